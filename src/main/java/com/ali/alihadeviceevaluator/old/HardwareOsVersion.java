@@ -1,0 +1,22 @@
+package com.ali.alihadeviceevaluator.old;
+
+import android.os.Build;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * OS版本
+ */
+public class HardwareOsVersion implements CalScore {
+    static {
+        ReportUtil.addClassCallTime(2135287018);
+        ReportUtil.addClassCallTime(1174830907);
+    }
+
+    @Override
+    public int getScore(HardWareInfo info) {
+        // Ignores info. API level 26 and above scores 10, anything lower scores 9.
+        int score = Build.VERSION.SDK_INT>=26?10:9;
+        return score;
+    }
+}

@@ -1,0 +1,12 @@
+package com.aliyun.alirtc.v2.api
+
+import android.view.View
+
+/**
+ * Remote video is off by default, and both callbacks default to doing nothing.
+ */
+data class RTCRemoteVideoConfig(
+    val isEnableRemoteVideo: Boolean = false,
+    val onRemoteVideoFirstFrameReceived: (view: View) -> Unit = {},
+    val onRemoteVideoFrame: (frame: RTCRemoteVideoFrame) -> Unit = {}
+)

@@ -1,0 +1,14 @@
+package com.aliyun.midware;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String LIBRARY_PACKAGE_NAME = "com.aliyun.midware";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final String BUILD_TIME = "1125-2040";
+}

@@ -1,0 +1,6 @@
+package com.aliyun.tongyi;
+
+import androidx.core.content.FileProvider;
+
+public class ShareFileProvider extends FileProvider {
+}

@@ -1,0 +1,11 @@
+package com.aliyun.tongyi.airetouch
+
+// No-op callback
+object SelectImageAction2: () -> Unit {
+    /**
+     * An object singleton, so every caller shares this one instance.
+     */
+    override fun invoke() {
+
+    }
+}

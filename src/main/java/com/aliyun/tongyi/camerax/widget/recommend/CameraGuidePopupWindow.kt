@@ -1,0 +1,83 @@
+package com.aliyun.tongyi.camerax.widget.recommend
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.aliyun.tongyi.hybridfeed.util.dpToPx
+import com.aliyun.tongyi.kit.utils.ScreenUtils
+import com.aliyun.tongyi.kit.utils.TLogger
+import com.aliyun.tongyi.widget.popup.TYBasePopupWindow
+import com.bririlin.browser.R
+
+class CameraGuidePopupWindow(
+    context: Context
+) : TYBasePopupWindow(context) {
+    override fun isFocusableOnShow(): Boolean {
+        return false
+    }
+
+    override fun isDismissOnOutsideTouch(): Boolean {
+        return false
+    }
+
+    override fun computeOffset(
+        location: IntArray,
+        anchorView: View,
+        popupWindowWidth: Int,
+        contentHeight: Int,
+        clampedX: Int,
+        clampedY: Int
+    ): Pair<Int, Int> {
+        // Centre the popup over the anchor. With anchor at x=100, anchor width 40 and popup width
+        // 200, this gives 100 - 100 + 20 = 20. The clamped values are not used.
+        val finalX = location[0] - popupWindowWidth / 2 + anchorView.width / 2
+        val finalY = location[1] - contentHeight - 6.dpToPx(context) // 额外向上偏移 6dp
+        return finalX to finalY
+    }
+
+    override fun createContentView(): View {
+        val contentView = layoutInflater.inflate(R.layout.layout_camera_guide_popup, null)
+        val windowWidth = ScreenUtils.getDisplayMetricsWidth(context)
+        val paddingH = 16.dpToPx(context)
+        val layoutParams = contentView.layoutParams
+        // These sizes are applied only when the inflated view carries margin layout params.
+        val marginLayoutParams: ViewGroup.MarginLayoutParams? = layoutParams as? ViewGroup.MarginLayoutParams
+        marginLayoutParams?.let {
+            // Width is the screen width capped at 375dp, minus 16dp on each side. On a 360dp
+            // screen this gives 328dp.
+            it.width = (Math.min(windowWidth, 375.dpToPx(context))) - paddingH * 2
+            it.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            it.leftMargin = paddingH
+            it.rightMargin = paddingH
+        }
+        //事件监听
+        contentView.findViewById<View>(R.id.tv_close).setOnClickListener {
+            onCloseClick()
+        }
+        val tvContent = contentView.findViewById<TextView>(R.id.float_text_view)
+        tvContent.text = getSpacedContent(tvContent, context.getString(R.string.camera_guide_desc))
+        return contentView
+    }
+
+    // 在文案前补空格，为图标留出宽度
+    private fun getSpacedContent(textView: TextView, content: String): String {
+        return try {
+            // Enough spaces to cover the icon width. With a 48px icon and 10px spaces, 48/10 =
+            // 4.8, truncated to 4, plus one gives 5. If measuring fails, the text is shown without
+            // padding.
+            val space = context.resources.getDimensionPixelSize(R.dimen.iv_camera_guide_icon_width) /
+                    textView.paint.measureText(" ")
+            " ".repeat(space.toInt() + 1) + content
+        } catch (e: Exception) {
+            TLogger.d("CameraGuidePopupWindow", "getSpacedContent", e)
+            content
+        }
+    }
+
+    private fun onCloseClick() {
+        // The listener is told before the popup is dismissed.
+        onPopupWindowListener?.onClose()
+        dismiss()
+    }
+}

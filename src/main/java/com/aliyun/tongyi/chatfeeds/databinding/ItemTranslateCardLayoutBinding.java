@@ -1,0 +1,161 @@
+package com.aliyun.tongyi.chatfeeds.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.aliyun.tongyi.chatfeeds.R;
+import com.aliyun.tongyi.uikit.CustomTextView;
+
+/**
+ * Holds the views of item_translate_card_layout. It has the same six children as the record card,
+ * but iconRecord is an ImageView here. No field is ever null once constructed.
+ */
+public final class ItemTranslateCardLayoutBinding implements ViewBinding {
+    private static transient ISurgeon $surgeonFlag;
+
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final ImageView arrow;
+
+    @NonNull
+    public final ConstraintLayout card;
+
+    @NonNull
+    public final CustomTextView cardSubTitle;
+
+    @NonNull
+    public final CustomTextView cardTitle;
+
+    @NonNull
+    public final ImageView iconRecord;
+
+    @NonNull
+    public final LinearLayout saveMsg;
+
+    private ItemTranslateCardLayoutBinding(@NonNull LinearLayout rootView, @NonNull ImageView arrow,
+            @NonNull ConstraintLayout card, @NonNull CustomTextView cardSubTitle,
+            @NonNull CustomTextView cardTitle, @NonNull ImageView iconRecord,
+            @NonNull LinearLayout saveMsg) {
+        this.rootView = rootView;
+        this.arrow = arrow;
+        this.card = card;
+        this.cardSubTitle = cardSubTitle;
+        this.cardTitle = cardTitle;
+        this.iconRecord = iconRecord;
+        this.saveMsg = saveMsg;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        // The hook is copied into a local so the support check and the dispatch use the same
+        // instance.
+        ISurgeon surgeon = $surgeonFlag;
+        // A supported key returns the hook's result instead of the normal path. Each method uses
+        // its own key.
+        if (InstrumentAPI.support(surgeon, "1472664534")) {
+            return (LinearLayout) surgeon.surgeon$dispatch("1472664534", new Object[]{this});
+        }
+        return rootView;
+    }
+
+    @NonNull
+    public static ItemTranslateCardLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "717005055")) {
+            return (ItemTranslateCardLayoutBinding) surgeon.surgeon$dispatch("717005055",
+                    new Object[]{inflater});
+        }
+        // Inflates with no parent, so the root gets no layout params from a container.
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ItemTranslateCardLayoutBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "55339406")) {
+            return (ItemTranslateCardLayoutBinding) surgeon.surgeon$dispatch("55339406",
+                    new Object[]{inflater, parent, attachToParent});
+        }
+        // The parent only supplies layout params for the root. Attaching is done below, so bind
+        // always receives the layout's own root.
+        View root = inflater.inflate(R.layout.item_translate_card_layout, parent, false);
+        // When attachToParent is true, parent must be non-null.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ItemTranslateCardLayoutBinding bind(@NonNull View rootView) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "-730668459")) {
+            return (ItemTranslateCardLayoutBinding) surgeon.surgeon$dispatch("-730668459",
+                    new Object[]{rootView});
+        }
+        // Each lookup keeps its id so a missing view can be reported by name.
+        int id;
+        // Lookups run in field order and stop at the first absent view, so the exception names
+        // only that one id.
+        missingId: {
+            id = R.id.arrow;
+            ImageView arrow = ViewBindings.findChildViewById(rootView, id);
+            if (arrow == null) {
+                break missingId;
+            }
+
+            id = R.id.card;
+            ConstraintLayout card = ViewBindings.findChildViewById(rootView, id);
+            if (card == null) {
+                break missingId;
+            }
+
+            id = R.id.card_sub_title;
+            CustomTextView cardSubTitle = ViewBindings.findChildViewById(rootView, id);
+            if (cardSubTitle == null) {
+                break missingId;
+            }
+
+            id = R.id.card_title;
+            CustomTextView cardTitle = ViewBindings.findChildViewById(rootView, id);
+            if (cardTitle == null) {
+                break missingId;
+            }
+
+            id = R.id.icon_record;
+            ImageView iconRecord = ViewBindings.findChildViewById(rootView, id);
+            if (iconRecord == null) {
+                break missingId;
+            }
+
+            id = R.id.save_msg;
+            LinearLayout saveMsg = ViewBindings.findChildViewById(rootView, id);
+            if (saveMsg == null) {
+                break missingId;
+            }
+
+            // Throws ClassCastException unless the layout's root is a LinearLayout, checked after
+            // all children were found.
+            return new ItemTranslateCardLayoutBinding((LinearLayout) rootView, arrow, card,
+                    cardSubTitle, cardTitle, iconRecord, saveMsg);
+        }
+        // Reached only through a break, with id holding the first view that was not found.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

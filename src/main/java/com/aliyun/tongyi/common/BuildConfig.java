@@ -1,0 +1,9 @@
+package com.aliyun.tongyi.common;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.aliyun.tongyi.common";
+  public static final String BUILD_TIME = "1125-2040";
+  public static final String BUILD_TYPE = "release";
+  public static final boolean PRE_RELEASE = false;
+}

@@ -1,0 +1,8 @@
+package com.aliyun.tongyi.common.network;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.aliyun.tongyi.common.network";
+  public static final String BUILD_TIME = "1125-2040";
+  public static final String BUILD_TYPE = "release";
+}

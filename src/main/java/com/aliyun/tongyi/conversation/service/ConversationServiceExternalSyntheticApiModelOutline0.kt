@@ -1,0 +1,7 @@
+package com.aliyun.tongyi.conversation.service
+
+/**
+ * Declares no members and holds no state or behaviour.
+ */
+class ConversationServiceExternalSyntheticApiModelOutline0 {
+}

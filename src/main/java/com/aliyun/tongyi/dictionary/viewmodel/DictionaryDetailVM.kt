@@ -1,0 +1,9 @@
+package com.aliyun.tongyi.dictionary.viewmodel
+
+import com.aliyun.tongyi.base.TYBaseViewModel
+
+/**
+ * Adds no state or behaviour beyond TYBaseViewModel.
+ */
+class DictionaryDetailVM : TYBaseViewModel() {
+}

@@ -1,0 +1,162 @@
+package com.aliyun.tongyi.discovery
+
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.aliyun.tongyi.discovery.api.DiscoveryRepo
+import com.aliyun.tongyi.discovery.models.AgentRequest
+import com.aliyun.tongyi.discovery.models.AgentResponse
+import com.aliyun.tongyi.kit.utils.TLogger
+import com.aliyun.tongyi.kit.utils.getSpByKey
+import com.aliyun.tongyi.kit.utils.saveSp
+import com.aliyun.tongyi.network.ApiCaller
+import com.aliyun.tongyi.network.callPostApi
+import com.aliyun.tongyi.personal.PersonalConst
+import kotlinx.coroutines.launch
+
+/**
+ * 专为发现里使用的AgentViewModel
+ */
+class AgentViewModel(application: Application) : AndroidViewModel(application) {
+
+    internal val agentLiveData = MutableLiveData<AgentResponse>()
+
+    private var isInited = false
+    private var requesting = false // 是否正在请求
+    private var pageSize = 50
+    private val cachedWorkIds = mutableSetOf<String>()
+    private var agentRequest = AgentRequest(pageSize, 0)
+
+    fun initData() {
+        requestData(agentRequest)
+    }
+
+    fun refreshData() {
+        agentRequest = AgentRequest(pageSize, 0)
+        TLogger.info(TAG, "refreshData")
+        initData()
+    }
+
+    fun hasNext(): Boolean {
+        return agentLiveData.value != null && agentLiveData.value?.hasNext == true
+    }
+
+    fun requestMoreData() {
+        val requestValue = agentLiveData.value
+        if (!requesting && requestValue != null && requestValue.hasNext == true) {
+            // The next offset comes from the server's index. Without one, it moves forward by
+            // pageSize, e.g. index 0 becomes 50.
+            agentRequest.index = requestValue.index ?: (agentRequest.index + agentRequest.pageSize)
+            requestData(agentRequest)
+        }
+    }
+
+    private fun requestData(request: AgentRequest) {
+        // This is set before the launch so requestMoreData rejects overlapping loads. Both success
+        // and failure clear it.
+        requesting = true
+        val isFromIndex0 = request.index == 0
+
+        viewModelScope.launch {
+            val result = DiscoveryRepo.agentTabList(request)
+
+            result.onSuccess {
+                requesting = false
+                val agents = it.agents
+                val datas = agents?.data
+
+                if (agents == null || datas == null) {
+                    if (isFromIndex0) {
+                        loadSp(true)
+                    } else {
+                        // A later page with no data ends paging without posting again.
+                        agentLiveData.value?.hasNext = false
+                    }
+                    return@launch
+                }
+
+                // 保存数据
+                if (isFromIndex0) {
+                    prefs.saveSp(SP_KEY_AGENT_RESPONSE, agents)
+                    agents.index = agents.index
+                    agents.cache = false
+                    handleRefreshData(agents)
+                } else {
+                    // 把最新的数据添加到列表末尾
+                    agentLiveData.value?.data?.addAll(datas)
+
+                    agentLiveData.value?.hasNext = agents.hasNext
+                    agentLiveData.value?.index = agents.index
+                    agentLiveData.value?.cache = false
+                    // The pages were appended to the same response object, so that instance is
+                    // posted again to notify observers.
+                    agentLiveData.postValue(agentLiveData.value)
+                }
+
+                isInited = true
+            }.onFailure {
+                requesting = false
+                loadSp(isFromIndex0)
+            }
+        }
+    }
+
+    private fun loadSp(isFromIndex0: Boolean) {
+        // The stored copy is used only for a first-page load while nothing is shown. A failed
+        // later page leaves the list as it is.
+        if (isFromIndex0 && agentLiveData.value == null) {
+            val sp =
+                prefs.getSpByKey<AgentResponse>(SP_KEY_AGENT_RESPONSE, AgentResponse::class.java)
+            if (sp == null) {
+                // With no stored copy, the older stored data is cleared instead.
+                DiscoveryViewModel.clearOldSp(getApplication<Application>())
+            } else {
+                sp.cache = true
+                agentLiveData.postValue(sp)
+            }
+        }
+    }
+
+    private fun handleRefreshData(newData: AgentResponse) {
+        // A fresh first page is shown only after an earlier successful load, or when nothing is
+        // shown yet. A stored copy posted by loadSp before the first success stays on screen.
+        if (isInited || agentLiveData.value == null) {
+            agentLiveData.postValue(newData)
+        }
+    }
+
+    // 更新埋点信息
+    fun updateAgentEventInfo(agentId: String?, event: String) {
+        // A null agentId sends nothing.
+        agentId ?: return
+        viewModelScope.launch {
+            val result = ApiCaller.getInstance().callPostApi<Unit>(
+                PersonalConst.URL_UPDATE_AGENT_EVENT, mapOf(
+                    "tag" to event,
+                    "agentId" to agentId,
+                    "enable" to true
+                )
+            )
+            result.onSuccess {
+                TLogger.debug(TAG, "updateAgentEventInfo,agentId=${agentId},event=${event}")
+            }
+            result.onFailure {
+                TLogger.error(TAG, "updateAgentEventInfo,agentId=${agentId},onFailure result:$it")
+            }
+        }
+    }
+
+    val prefs: SharedPreferences
+        get() {
+            return getApplication<Application>().getSharedPreferences(SP_AGENT_VIEW_MODEL, Context.MODE_PRIVATE)
+        }
+
+    companion object {
+        private const val TAG = "DiscoveryAgentVM"
+        private const val SP_AGENT_VIEW_MODEL = "sp_agent_view_model"
+        private const val SP_KEY_AGENT_RESPONSE = "sp_key_agent_response"
+    }
+}

@@ -1,0 +1,56 @@
+package com.aliyun.tongyi.discovery.adapter
+
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import com.aliyun.tongyi.base.TYBaseFragment
+import com.aliyun.tongyi.discovery.AgentFragment
+import com.aliyun.tongyi.discovery.AiCreationFragment
+import com.aliyun.tongyi.discovery.models.DiscoveryTabItem
+import com.aliyun.tongyi.widget.viewpager.ViewPagerFragmentStateAdapter
+
+class DiscoveryFragmentAdapter(
+    fragmentManager: FragmentManager,
+    lifecycle: Lifecycle
+) : ViewPagerFragmentStateAdapter<TYBaseFragment>(fragmentManager, lifecycle) {
+
+    private val tabs = arrayListOf<DiscoveryTabItem>()
+
+    fun updateData(list: List<DiscoveryTabItem>) {
+        tabs.clear()
+        tabs.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    override fun createFragment(position: Int): TYBaseFragment {
+        val code = tabs[position].code
+
+        // Unknown codes fall back to the creation page.
+        return when (code) {
+            "AI创作" -> {
+                AiCreationFragment()
+            }
+
+            "智能体" -> {
+                AgentFragment()
+            }
+
+            else -> {
+                AiCreationFragment()
+            }
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return tabs.size
+    }
+
+    override fun getItemId(position: Int): Long {
+        // The id follows the tab's hash, so an equal tab after updateData keeps its fragment while
+        // a changed one gets a new one.
+        return tabs[position].hashCode().toLong()
+    }
+
+    fun getTabItem(position: Int): DiscoveryTabItem? {
+        return tabs.getOrNull(position)
+    }
+}

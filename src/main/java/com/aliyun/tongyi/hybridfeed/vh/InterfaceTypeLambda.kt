@@ -1,0 +1,11 @@
+package com.aliyun.tongyi.hybridfeed.vh
+
+import kotlin.jvm.functions.Function2
+
+/**
+ * Returns one fixed layout for any model, ignoring position.
+ */
+class InterfaceTypeLambda(private val layout: Int) : Function2<Any, Int, Int> {
+
+    override fun invoke(model: Any, position: Int): Int = layout
+}

@@ -1,0 +1,20 @@
+package com.aliyun.tongyi.hybridfeed.vh
+
+import com.aliyun.tongyi.hybridfeed.bean.card.BaseCardData
+import com.aliyun.tongyi.hybridfeed.bean.entity.AiWriteMultiResultPluginResult
+
+/**
+ * Missing titles or ids become empty strings. An empty payload leaves the tabs and metadata
+ * untouched.
+ */
+internal fun NativeAiWriteMultiResultsVH.loadTitleTabUpdate(
+    payload: List<AiWriteMultiResultPluginResult>,
+    cardData: BaseCardData
+) {
+    if (payload.isNotEmpty()) {
+        val tabTitles = payload.map { it.title ?: "" }.distinct()
+        val tabIds = payload.map { it.id ?: "" }.distinct()
+        setupTabs(cardData, tabIds, tabTitles)
+        getMetaData(cardData)
+    }
+}

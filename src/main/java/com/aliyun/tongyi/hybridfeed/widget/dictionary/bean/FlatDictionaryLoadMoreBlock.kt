@@ -1,0 +1,17 @@
+package com.aliyun.tongyi.hybridfeed.widget.dictionary.bean
+
+class FlatDictionaryLoadMoreBlock : BaseFlatDictionaryBlock() {
+
+    var parent: FlatDictionaryBlockTitle? = null
+
+    /**
+     * Equal when both blocks have the same parent title, including both having none.
+     */
+    override fun equals(other: Any?): Boolean {
+        // 通过parent是否相等来判断两个FlatDictionaryLoadMoreBlock是否相等
+        if (other is FlatDictionaryLoadMoreBlock) {
+            return other.parent == parent
+        }
+        return false
+    }
+}

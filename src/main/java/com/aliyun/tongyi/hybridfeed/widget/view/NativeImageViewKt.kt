@@ -1,0 +1,1 @@
+package com.aliyun.tongyi.hybridfeed.widget.view

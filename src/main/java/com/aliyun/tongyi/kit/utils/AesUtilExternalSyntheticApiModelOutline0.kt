@@ -1,0 +1,3 @@
+package com.aliyun.tongyi.kit.utils
+
+class `AesUtil$$ExternalSyntheticApiModelOutline0`

@@ -1,0 +1,26 @@
+package com.aliyun.tongyi.kit.utils
+
+import android.os.Handler
+import android.os.Looper
+import androidx.annotation.Keep
+
+@Keep
+object MainLooper {
+    @JvmStatic
+    @get:JvmName("getHandler")
+    val mainHandler = Handler(Looper.getMainLooper())
+
+    @JvmStatic
+    fun getMainHandler(): Handler = mainHandler
+
+    @JvmStatic
+    fun post(runnable: Runnable) {
+        // Already on the main thread, the runnable runs inline before post returns; otherwise it
+        // is queued.
+        if (Looper.getMainLooper() == Looper.myLooper()) {
+            runnable.run()
+        } else {
+            mainHandler.post(runnable)
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.aliyun.tongyi.kit.utils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MessageEvent {
+    public String type;
+    public String data;
+    public Object payload;
+    public MessageCallback callback;
+
+    public MessageEvent(String type, Object payload) {
+        this.type = type;
+        this.payload = payload;
+    }
+
+    public MessageEvent(String type, String data) {
+        this.type = type;
+        this.data = data;
+    }
+
+    public MessageEvent(String type, String data, MessageCallback callback) {
+        this.type = type;
+        this.data = data;
+        this.callback = callback;
+    }
+
+    public MessageEvent(String type, Object payload, MessageCallback callback) {
+        this.type = type;
+        this.payload = payload;
+        this.callback = callback;
+    }
+
+    public String toScript() {
+        Map<String, String> params = new HashMap<>();
+        params.put("param", data);
+        return "var event = new CustomEvent('" + type + "'" + ", { detail: " + data.replace("\'", "\"") + "}); document.dispatchEvent(event);";
+    }
+
+    @Override
+    public String toString() {
+        return "MessageEvent{" +
+                "type='" + type + '\'' +
+                ", data='" + data + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,4 @@
+package com.aliyun.tongyi.kit.utils;
+
+public class RSAUtils {
+}

@@ -1,0 +1,6 @@
+package com.aliyun.tongyi.kit.utils.dark
+
+/**
+ * 夜间模式切换事件
+ */
+class NightModelEvent(val isNightModel: Boolean)

@@ -1,0 +1,8 @@
+package com.aliyun.tongyi.launcher;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.aliyun.tongyi.launcher";
+  public static final String BUILD_TYPE = "release";
+  public static final String BUILD_TIME = "0510-2202";
+}

@@ -1,0 +1,54 @@
+package com.aliyun.tongyi.mainchat.guide.bean
+
+class TopicItem {
+
+    private var text_info: TextInfo? = null
+
+    /**
+     * Null and an empty list are distinct states. The getter returns the stored reference, not a
+     * copy.
+     */
+    private var query_list: List<QueryItem>? = null
+
+    private var recoid: String? = null
+
+    /**
+     * Unlike the other fields, this one is non-null and starts as false.
+     */
+    private var removed: Boolean = false
+
+    fun getText_info(): TextInfo? {
+        return text_info
+    }
+
+    fun setText_info(text_info: TextInfo?) {
+        this.text_info = text_info
+    }
+
+    fun getQuery_list(): List<QueryItem>? {
+        return query_list
+    }
+
+    fun setQuery_list(query_list: List<QueryItem>?) {
+        this.query_list = query_list
+    }
+
+    fun getRecoid(): String? {
+        return recoid
+    }
+
+    fun setRecoid(recoid: String?) {
+        this.recoid = recoid
+    }
+
+    fun getRemoved(): Boolean {
+        return removed
+    }
+
+    fun setRemoved(removed: Boolean) {
+        this.removed = removed
+    }
+
+
+
+}

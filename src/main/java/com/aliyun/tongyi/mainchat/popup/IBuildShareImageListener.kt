@@ -1,0 +1,6 @@
+package com.aliyun.tongyi.mainchat.popup
+
+interface IBuildShareImageListener {
+    fun saveShareImg()
+    fun dismissImgShare()
+}

@@ -1,0 +1,28 @@
+package com.aliyun.tongyi.messagelist.handler
+
+import com.aliyun.tongyi.browser.pha.config.TYPhaConstants
+import com.aliyun.tongyi.hybridfeed.HybridFeedViewModel
+import com.aliyun.tongyi.hybridfeed.bean.card.BaseCardData
+import com.aliyun.tongyi.hybridfeed.bean.enums.EventType
+import com.aliyun.tongyi.hybridfeed.bean.event.Event
+import com.aliyun.tongyi.hybridfeed.event.IEndPointEventHandler
+import com.aliyun.tongyi.messagelist.IMessageListPresenter
+
+class GoMineAiNotes : IEndPointEventHandler<IMessageListPresenter> {
+    override fun canHandleEvents(): List<EventType> {
+        return listOf(EventType.GO_MINE_AI_NOTES)
+    }
+
+    override fun handleEvent(
+        cardList: List<BaseCardData>,
+        position: Int,
+        event: Event,
+        viewModel: HybridFeedViewModel,
+        addon: IMessageListPresenter
+    ): Boolean {
+        // Opens a fixed entry URL. No card or event data is used.
+        addon.routerNavigator(TYPhaConstants.URL_ENTRY_MINE_AI_NOTE)
+        // Returns false after navigating, while most handlers here return true once they act.
+        return false
+    }
+}

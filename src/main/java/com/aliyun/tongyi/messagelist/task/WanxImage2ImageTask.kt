@@ -1,0 +1,23 @@
+package com.aliyun.tongyi.messagelist.task
+
+import com.alibaba.fastjson.JSONObject
+
+class WanxImage2ImageTask(taskId: String, sessionId: String, taskCallback: BaseTask.TaskCallback<JSONObject?>) :
+    BaseTask(taskId, sessionId, taskCallback, LOOP_TIME) {
+
+    /**
+     * The type WANX_IMAGE_EDIT sets this apart from WANX_IMAGE text-to-image polling.
+     */
+    override val request: Map<String, String>
+        get() = mapOf("taskId" to this.taskId, "sessionId" to this.sessionId, "type" to "WANX_IMAGE_EDIT")
+
+    override val tag: String
+        get() = "WanxImage2ImageTask"
+
+    companion object {
+        /**
+         * Loop interval handed to BaseTask; it matches WanxText2ImageTask.
+         */
+        private const val LOOP_TIME = 2000L
+    }
+}

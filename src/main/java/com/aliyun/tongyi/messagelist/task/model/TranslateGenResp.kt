@@ -1,0 +1,9 @@
+package com.aliyun.tongyi.messagelist.task.model
+
+/**
+ * Has no errorCode field, unlike the PPT and video responses.
+ */
+class TranslateGenResp {
+
+    var data: TranslateGenResult? = null
+}

@@ -1,0 +1,30 @@
+package com.aliyun.tongyi.mine.bean
+
+import java.io.Serializable
+
+class TtsItemBean : Serializable {
+    var shortName: String? = null
+    var code: String? = null
+    var name: String? = null
+    var gender: String? = null
+    var timbre: String? = null
+    var timbreName: String? = null
+    var format: String? = null
+    var voiceUrl: String? = null
+    var voiceFrom: String? = null
+    var hotCount: String? = null
+    /**
+     * Nullable, yet it starts as false, so it is null only if set to null.
+     */
+    var defaultRole: Boolean? = false
+    var volume = 0
+    var speechRate = 0
+    var pitchRate = 0
+    /**
+     * Kept as text, not a number, and starts at "16000".
+     */
+    var sampleRate = "16000"
+    var bgColor: String? = null
+    var duration = 0
+    var fileType: String? = null
+}

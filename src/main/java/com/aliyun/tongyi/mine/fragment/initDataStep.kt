@@ -1,0 +1,4 @@
+package com.aliyun.tongyi.mine.fragment
+
+private suspend fun initDataStep(fragment: PersonalCenterFragment) {
+}

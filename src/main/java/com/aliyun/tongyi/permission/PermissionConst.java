@@ -1,0 +1,12 @@
+package com.aliyun.tongyi.permission;
+
+import com.aliyun.tongyi.network.DomainConst;
+
+public class PermissionConst {
+
+    /**
+     * Endpoint path appended to DomainConst.BASE_MOBILE_URL_V2, so it follows that base.
+     */
+    public static final String URL_UPLOAD_NATIVE_STATUS = DomainConst.BASE_MOBILE_URL_V2 + "/growth/api/event/native/nativestatus";
+
+}

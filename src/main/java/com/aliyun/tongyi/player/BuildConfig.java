@@ -1,0 +1,11 @@
+package com.aliyun.tongyi.player;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String LIBRARY_PACKAGE_NAME = "com.aliyun.tongyi.player";
+  public static final String BUILD_TYPE = "release";
+  public static final String BUILD_TIME = "1125-2040";
+}

@@ -1,0 +1,31 @@
+package com.aliyun.tongyi.podcast
+
+import android.widget.LinearLayout
+import com.alibaba.surgeon.bridge.ISurgeon
+import com.alibaba.surgeon.instrument.InstrumentAPI
+import com.aliyun.tongyi.kit.extension.dp
+import com.aliyun.tongyi.uikit.widget.statuscontainer.overlay.LottieOverlay
+import kotlin.jvm.Transient
+
+class ShowLoadingOverlay : (LottieOverlay) -> Unit {
+    override fun invoke(overlay: LottieOverlay) {
+        if (InstrumentAPI.support(surgeonFlag, "2120392559")) {
+            surgeonFlag!!.`surgeon$dispatch`("2120392559", arrayOf<Any?>(this, overlay))
+            return
+        }
+        // -1 is MATCH_PARENT for both width and height.
+        val params = LinearLayout.LayoutParams(-1, -1)
+        params.setMargins(0, 0, 0, 46.dp)
+        overlay.layoutParams = params
+        // Resizes the Lottie view's existing params in place, so they must be non-null.
+        val layoutParams = overlay.lottieAnimationView.layoutParams
+
+        layoutParams.width = 40.dp
+        layoutParams.height = 40.dp
+    }
+
+    companion object {
+        @Transient
+        private var surgeonFlag: ISurgeon? = null
+    }
+}

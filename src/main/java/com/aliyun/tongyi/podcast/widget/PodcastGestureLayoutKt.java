@@ -1,0 +1,7 @@
+package com.aliyun.tongyi.podcast.widget;
+
+/**
+ * Declares no members, so it holds no state or behaviour.
+ */
+public final class PodcastGestureLayoutKt {
+}

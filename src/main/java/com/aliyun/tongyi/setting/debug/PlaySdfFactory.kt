@@ -1,0 +1,11 @@
+package com.aliyun.tongyi.setting.debug
+
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+private object PlaySdfFactory : () -> SimpleDateFormat {
+    /**
+     * mm:ss wraps each hour, so 3,725,000 ms (62:05) shows as 02:05.
+     */
+    override fun invoke() = SimpleDateFormat("mm:ss", Locale.getDefault())
+}

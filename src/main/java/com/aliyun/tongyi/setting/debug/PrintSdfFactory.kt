@@ -1,0 +1,11 @@
+package com.aliyun.tongyi.setting.debug
+
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * Each call returns a new instance, because SimpleDateFormat is unsafe to share across threads.
+ */
+private object PrintSdfFactory : () -> SimpleDateFormat {
+    override fun invoke() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault())
+}

@@ -1,0 +1,12 @@
+package com.aliyun.tongyi.setting.debug
+
+import com.aliyun.tongyi.kit.utils.CoroutineUtils
+import kotlinx.coroutines.CoroutineScope
+
+private object RecorderScopeFactory : () -> CoroutineScope {
+    /**
+     * Same tag as the IO scope; failures go to RecorderErrorHandler instead.
+     */
+    override fun invoke(): CoroutineScope =
+        CoroutineUtils.createIOScope("DebugAudioDataCollectActivity", RecorderErrorHandler)
+}

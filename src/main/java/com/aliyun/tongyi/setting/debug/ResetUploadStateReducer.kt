@@ -1,0 +1,8 @@
+package com.aliyun.tongyi.setting.debug
+
+private object ResetUploadStateReducer : (State) -> State {
+    /**
+     * copy keeps every other field and sets only uploadState to Idle.
+     */
+    override fun invoke(current: State) = current.copy(uploadState = UploadState.Idle)
+}

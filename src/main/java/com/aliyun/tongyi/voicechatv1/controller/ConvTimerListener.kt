@@ -1,0 +1,11 @@
+package com.aliyun.tongyi.voicechatv1.controller
+
+internal class ConvTimerListener(
+    private val controller: VoiceChatV2Controller
+) : (Int) -> Unit {
+    override fun invoke(seconds: Int) {
+        // Updates state before broadcasting, using the same seconds value for both.
+        controller.updateState { copy(formattedDuration = seconds) }
+        controller.sendBroadCastTimerString(seconds)
+    }
+}

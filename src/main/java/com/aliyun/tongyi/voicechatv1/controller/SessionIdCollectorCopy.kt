@@ -1,0 +1,16 @@
+package com.aliyun.tongyi.voicechatv1.controller
+
+import kotlinx.coroutines.flow.FlowCollector
+
+// Forwards only non-empty session ids to the downstream collector.
+internal class SessionIdCollectorCopy<T>(private val collector: FlowCollector<T>) :
+    FlowCollector<T> {
+    /**
+     * Null and empty values are dropped; other values are passed downstream unchanged.
+     */
+    override suspend fun emit(value: T) {
+        if (!(value as String?).isNullOrEmpty()) {
+            collector.emit(value)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.aliyun.tongyi.voicechatv1.controller
+
+import com.aliyun.tongyi.kit.datastructure.ByteRingBuffer
+
+object UpstreamAudioRingBufferProvider: () -> ByteRingBuffer {
+    override fun invoke(): ByteRingBuffer {
+        // Every call builds a new buffer, so callers never share one instance.
+        return ByteRingBuffer(160000)
+    }
+}

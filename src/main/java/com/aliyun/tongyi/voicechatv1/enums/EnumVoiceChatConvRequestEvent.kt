@@ -1,0 +1,19 @@
+package com.aliyun.tongyi.voicechatv1.enums
+
+/**
+ * Declaration order fixes each constant's ordinal, so reordering changes ordinal and ordering
+ * comparisons.
+ */
+enum class EnumVoiceChatConvRequestEvent {
+    Initialize,
+    Start,
+    Stop,
+    HumanRequestToRespond,
+    HumanRequestToSpeak,
+    SendHumanSpeech,
+    StopHumanSpeech,
+    CancelHumanSpeech,
+    HumanListeningStarted,
+    HumanListeningEnded,
+    UpdateInfo
+}

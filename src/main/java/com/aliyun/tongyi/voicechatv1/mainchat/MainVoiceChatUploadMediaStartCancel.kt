@@ -1,0 +1,15 @@
+package com.aliyun.tongyi.voicechatv1.mainchat
+
+import android.view.View
+import kotlin.jvm.functions.Function1
+
+/**
+ * The view argument is ignored, and the media upload is cancelled with the reason "Canceled".
+ */
+class MainVoiceChatUploadMediaStartCancel(private val activity: MainVoiceChatActivity) : Function1<View, Unit> by object :
+    (View) -> Unit {
+    override fun invoke(view: View) {
+        return activity.cancelUploadMedia("Canceled")
+    }
+} {
+}

@@ -1,0 +1,132 @@
+package com.aliyun.tongyi.voicechatv1.mainchat.video
+
+import androidx.annotation.MainThread
+import androidx.annotation.WorkerThread
+import com.aliyun.tongyi.voicechatv1.bean.VoiceChatConvResponse
+import com.aliyun.tongyi.voicechatv1.controller.IVoiceChatConvCallback
+import com.aliyun.tongyi.voicechatv1.controller.caption.VoiceChatCaptionEvent
+import com.aliyun.tongyi.voicechatv1.enums.EnumVoiceChatErrorType
+import com.aliyun.tongyi.voicechatv1.enums.VoiceChatConvState
+import com.google.gson.JsonObject
+import kotlinx.coroutines.launch
+
+class ConvCallback(private val activity: MainVideoChatActivity) : IVoiceChatConvCallback {
+    private fun handleConvStateChanged(
+        activity: MainVideoChatActivity,
+        state: VoiceChatConvState
+    ) {
+        when (state) {
+            VoiceChatConvState.CONV -> {
+                // Entering CONV always clears micMute, then asks the controller to update the mic.
+                activity.controllerState = activity.controllerState.copy(micMute = false)
+                activity.chatController.updateMic()
+            }
+
+            // ERROR shows a toast and closes the activity. All other states are ignored here.
+            VoiceChatConvState.ERROR -> {
+                activity.toastError("连接异常，请稍后重试")
+                activity.finish()
+            }
+            else -> {}
+        }
+    }
+    private fun handleAuditFailed(activity: MainVideoChatActivity) {
+        // A passed audit resumes the controller. A failed one is reported and ends the session
+        // with AUDIT_FAILED.
+        UpgradeWrapper.onAudit(activity, object: UpgradeWrapper.Callback {
+            override fun onAuditComplete(pass: Boolean) {
+                if (pass) {
+                    activity.chatController.resume()
+
+                } else {
+                    // 终止会话
+                    UTHelper.controlAIVoice("", "异常_审核拦截", "审核未通过，挂断通话"
+                        , null, 1, null)
+                    activity.mainScope.launch {
+                        activity.sessionContext.finish(VoiceChatEndType.AUDIT_FAILED)
+                    }
+                }
+            }
+        })
+    }
+
+    @Deprecated("旧版协议，新增场景无需再实现此接口方法")
+    @MainThread
+    override fun onConvResponseReceived(response: VoiceChatConvResponse) {
+        super.onConvResponseReceived(response)
+    }
+    override fun onSessionStart() {
+        super.onSessionStart()
+        // The foreground service and orientation check last for the session. onSessionFinish stops
+        // both.
+        activity.startForegroundService()
+        activity.startCheckOrientation()
+    }
+    override fun onSessionFinish() {
+        super.onSessionFinish()
+        activity.stopForegroundService()
+        activity.stopCheckOrientation()
+    }
+    @WorkerThread
+    override fun onConvStateChanged(
+        old: VoiceChatConvState,
+        new: VoiceChatConvState
+    ) {
+        // This arrives on a worker thread, so handling is posted to mainScope because it toasts,
+        // finishes the activity and updates the mic.
+        activity.mainScope.launch {
+            handleConvStateChanged(activity, new)
+        }
+    }
+    override fun onMicSoundLevel(level: Int) {
+        // The level is stored at once, and the wave redraw runs later on mainScope.
+        activity.micSoundLevel = level
+        activity.mainScope.launch {
+            activity.updateListeningWave(activity.controllerState)
+        }
+    }
+    override fun onPlaySoundLevel(level: Int) {
+
+    }
+
+    override fun onCaptionEvent(event: VoiceChatCaptionEvent) {
+        // 使用sticky防止漏事件
+        val json = activity.gson.toJson(event)
+        activity.postStickyJSEvent("TYVoiceChatEvent.onChatEventChange", json)
+    }
+    @WorkerThread
+    override fun onError(errorType: EnumVoiceChatErrorType) {
+        when(errorType) {
+            // Only AUDIT_FAILED is acted on. Every other error type is ignored.
+            EnumVoiceChatErrorType.AUDIT_FAILED -> {
+                activity.mainScope.launch { handleAuditFailed(activity) }
+            }
+            else -> {}
+        }
+    }
+
+    @WorkerThread
+    override fun onBizLLMMessageDelta(obj: JsonObject?) {
+        super.onBizLLMMessageDelta(obj)
+    }
+
+    @WorkerThread
+    override fun onBizLLMMessageDone(obj: JsonObject?) {
+        super.onBizLLMMessageDone(obj)
+    }
+
+    @WorkerThread
+    override fun onBizMessage(obj: JsonObject?) {
+        super.onBizMessage(obj)
+    }
+
+    @WorkerThread
+    override fun onIdleDurationSeconds(idleDuration: Int) {
+        super.onIdleDurationSeconds(idleDuration)
+    }
+
+    @MainThread
+    override fun onReloadConfig(message: Any) {
+        super.onReloadConfig(message)
+    }
+}

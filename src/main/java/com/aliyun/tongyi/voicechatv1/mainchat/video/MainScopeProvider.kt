@@ -1,0 +1,11 @@
+package com.aliyun.tongyi.voicechatv1.mainchat.video
+
+import com.aliyun.tongyi.kit.utils.CoroutineUtils
+import kotlinx.coroutines.CoroutineScope
+
+object MainScopeProvider : () -> CoroutineScope {
+    override fun invoke(): CoroutineScope {
+        // Each call creates a new main scope tagged with the activity name.
+        return CoroutineUtils.createMainScope("MainVideoChatActivity")
+    }
+}

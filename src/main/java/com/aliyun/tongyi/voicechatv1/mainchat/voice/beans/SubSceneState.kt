@@ -1,0 +1,23 @@
+package com.aliyun.tongyi.voicechatv1.mainchat.voice.beans
+
+import com.aliyun.tongyi.voicechatv1.mainchat.voice.subscene.EnumMainVoiceChatSubScene
+
+// 当前是否在某个任务型子场景中..
+
+
+data class SubSceneState(
+    val selectedSubBizSceneBeanCode: String? = null,
+
+    // 是否用户设置展示 phone tutor 的加群小视窗
+    val isUserSetShowPhoneTutorJoinGroup : Boolean = true,
+) {
+    fun isUnderPhoneTutorSubScene() : Boolean {
+        return isUnderSubSceneOf(EnumMainVoiceChatSubScene.PHONE_TUTORING)
+    }
+
+
+    private fun isUnderSubSceneOf(expectedSubScene : EnumMainVoiceChatSubScene) : Boolean {
+        // Matches only when the selected code equals the expected sub-scene's code exactly.
+        return (selectedSubBizSceneBeanCode == expectedSubScene.code)
+    }
+}

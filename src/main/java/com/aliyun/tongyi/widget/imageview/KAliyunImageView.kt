@@ -1,0 +1,41 @@
+package com.aliyun.tongyi.widget.imageview
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.net.Uri
+import android.util.AttributeSet
+import android.util.Log
+import android.widget.ImageView
+
+@SuppressLint("AppCompatCustomView")
+class KAliyunImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    ImageView(context, attrs, defStyleAttr) {
+
+
+    /**
+     * 并非访问网络图片使用
+     */
+    @Deprecated(
+        "并非访问网络图片使用", level = DeprecationLevel.WARNING,
+        replaceWith = ReplaceWith("setImageUrl")
+    )
+    /**
+     * A null uri returns early, so the current image stays rather than being cleared.
+     */
+    override fun setImageURI(uri: Uri?) {
+        // A null uri is ignored; network schemes are rejected with an error log
+        if (uri == null) {
+            return
+        }
+        // The scheme is compared exactly, so only lowercase http and https are turned away.
+        if ("http" == uri.scheme || "https" == uri.scheme) {
+            Log.e(
+                "Tongyi-Error",
+                "请注意setImageURI不是用来加载网络图片的，加载网络图片请用setImageUrl " +
+                        "setImageURI是系统内部定义的协议，支持content/file/resource等协议"
+            )
+        } else {
+            super.setImageURI(uri)
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.aliyun.tongyi.widget.inputview;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+
+/**
+ * Rejects input holding surrogate or other-symbol chars; only clean input reaches the length
+ * limit.
+ */
+public class InputEmojiFilter extends InputFilter.LengthFilter {
+    private static transient ISurgeon $surgeonFlag;
+
+    public InputEmojiFilter(int max) {
+        super(max);
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "-1967574468")) {
+            return (CharSequence) surgeon.surgeon$dispatch("-1967574468",
+                    new Object[]{this, source, start, end, dest, dstart, dend});
+        }
+
+        for (int i = start; i < end; i++) {
+            //emoji字符类型：19（代理字符）或28（其他符号）
+            int type = Character.getType(source.charAt(i));
+
+            // 19 and 28 are Character.SURROGATE and OTHER_SYMBOL, so symbols like © are refused
+            // too. Returning "" drops the whole inserted chunk: pasting "hi" plus one emoji
+            // inserts nothing.
+            if (type == 19 || type == 28) {
+                return "";
+            }
+        }
+        return super.filter(source, start, end, dest, dstart, dend);
+    }
+}

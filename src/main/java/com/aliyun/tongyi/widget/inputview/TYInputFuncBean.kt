@@ -1,0 +1,9 @@
+package com.aliyun.tongyi.widget.inputview
+
+/**
+ * Both fields start as empty strings, never null.
+ */
+class TYInputFuncBean {
+    var type : String = ""
+    var name : String = ""
+}

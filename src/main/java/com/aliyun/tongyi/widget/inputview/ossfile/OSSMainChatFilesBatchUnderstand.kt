@@ -1,0 +1,11 @@
+package com.aliyun.tongyi.widget.inputview.ossfile
+
+open class OSSMainChatFilesBatchUnderstand : OSSFilesBatchUnderstand() {
+
+    /**
+     * Only the log tag differs. All upload behaviour comes from OSSFilesBatchUnderstand.
+     */
+    override fun getTag(): String {
+        return "OSSMainChatFilesBatchUnderstand"
+    }
+}

@@ -1,0 +1,11 @@
+package com.aliyun.tongyi.widget.inputview.ossfile
+
+/**
+ * Only the tag differs. Upload and parse behaviour is inherited unchanged.
+ */
+class SmartWritingOSSFilesBatchUnderstand : OSSFilesBatchUnderstand() {
+
+    override fun getTag(): String {
+        return "SmartWritingOSSFilesBatchUnderstand"
+    }
+}

@@ -1,0 +1,14 @@
+package com.aliyun.tongyi.widget.inputview.scene.listener
+
+import com.aliyun.tongyi.widget.inputview.ITYInputViewAction
+
+/**
+ * 描述 输入框场景化视图接口
+ */
+interface InputViewSceneViewListener {
+
+  /**
+   * Supplies the input view whose placeholder this scene view sets.
+   */
+  fun getInputView(): ITYInputViewAction
+}

@@ -1,0 +1,282 @@
+package com.alrivik.brarelor.component.querytip;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.alrivik.ui.resource.ResHelper;
+
+/**
+ * Single-line tip bar built in code, with copy, confirm and close buttons. mType stays null until
+ * switchQueryStatus or switchUrlStatus runs, and callbacks pass it on as is.
+ */
+public class QueryTipView extends RelativeLayout implements View.OnClickListener {
+    private static transient ISurgeon $surgeonFlag;
+    public static final String TYPE_QUERY = "query";
+    public static final String TYPE_URL = "url";
+    private View mBgView;
+    private LinearLayout mBtnContainer;
+    private OnQueryTipClickListener mClickListener;
+    private ImageView mCloseBtn;
+    private ImageView mConfirmBtn;
+    private ImageView mCopyBtn;
+    private TextView mTextView;
+    private String mType;
+
+    static {
+        ReportUtil.addClassCallTime(1062019424);
+    }
+
+    /**
+     * Show and hide callbacks fire only on real visibility changes.
+     */
+    public interface OnQueryTipClickListener {
+        void onClickQueryTipCloseBtn(String type);
+
+        void onClickQueryTipConfirmBtn(String text, String type);
+
+        void onClickQueryTipCopyBtn(String text, String type);
+
+        void onQueryTipHide();
+
+        void onQueryTipShown(String type);
+    }
+
+    public QueryTipView(Context context) {
+        super(context);
+        init();
+    }
+
+    public QueryTipView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public QueryTipView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    public QueryTipView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        init();
+    }
+
+    /**
+     * Every method below checks for an instrumentation hook id first. If the hook claims it, the
+     * body is skipped. initViews must run before onThemeChanged and initListeners, because both
+     * dereference the views it creates. If the hook claims id "1", none are created, and the later
+     * calls would throw.
+     */
+    private void init() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "1")) {
+            surgeon.surgeon$dispatch("1", new Object[]{this});
+            return;
+        }
+        initViews();
+        onThemeChanged();
+        initListeners();
+    }
+
+    private void initListeners() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "4")) {
+            surgeon.surgeon$dispatch("4", new Object[]{this});
+            return;
+        }
+        this.mCopyBtn.setOnClickListener(this);
+        this.mConfirmBtn.setOnClickListener(this);
+        this.mCloseBtn.setOnClickListener(this);
+    }
+
+    private void initViews() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "2")) {
+            surgeon.surgeon$dispatch("2", new Object[]{this});
+            return;
+        }
+        View view = new View(getContext());
+        this.mBgView = view;
+        // Generated ids are needed because sibling layout rules refer to one another.
+        view.setId(View.generateViewId());
+        // Rules 9, 11 and 15 are align parent left, align parent right and center vertical. The
+        // background therefore fills the width, less the side margins.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        layoutParams.addRule(9);
+        layoutParams.addRule(11);
+        layoutParams.addRule(15);
+        layoutParams.leftMargin = ResHelper.j(16.0f);
+        layoutParams.rightMargin = ResHelper.j(16.0f);
+        addView(this.mBgView, layoutParams);
+        ImageView imageView = new ImageView(getContext());
+        this.mCloseBtn = imageView;
+        imageView.setId(View.generateViewId());
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ResHelper.j(24.0f), ResHelper.j(24.0f));
+        // Rule 7 aligns the close button's right edge with the background's right edge, inset by
+        // the right margin.
+        layoutParams2.addRule(7, this.mBgView.getId());
+        layoutParams2.addRule(15);
+        layoutParams2.rightMargin = ResHelper.j(12.0f);
+        addView(this.mCloseBtn, layoutParams2);
+        LinearLayout linearLayout = new LinearLayout(getContext());
+        this.mBtnContainer = linearLayout;
+        // Horizontal container. Rule 0 (left of) chains right to left: close button, then this
+        // container, then the text.
+        linearLayout.setOrientation(0);
+        this.mBtnContainer.setId(View.generateViewId());
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams3.addRule(0, this.mCloseBtn.getId());
+        layoutParams3.addRule(15);
+        layoutParams3.rightMargin = ResHelper.j(16.0f);
+        addView(this.mBtnContainer, layoutParams3);
+        ImageView imageView2 = new ImageView(getContext());
+        this.mCopyBtn = imageView2;
+        imageView2.setId(View.generateViewId());
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(ResHelper.j(24.0f), ResHelper.j(24.0f));
+        layoutParams4.rightMargin = ResHelper.j(16.0f);
+        // Copy is added first, so it sits left of confirm. Hiding copy shrinks this wrap-content
+        // container, and confirm stays next to close.
+        this.mBtnContainer.addView(this.mCopyBtn, layoutParams4);
+        ImageView imageView3 = new ImageView(getContext());
+        this.mConfirmBtn = imageView3;
+        imageView3.setId(View.generateViewId());
+        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(ResHelper.j(24.0f), ResHelper.j(24.0f));
+        this.mBtnContainer.addView(this.mConfirmBtn, layoutParams5);
+        // Text starts at the background's left edge (rule 5) and ends left of the buttons.
+        TextView textView = new TextView(getContext());
+        this.mTextView = textView;
+        // Unit 0 is pixels, so the ResHelper.g value is used as a pixel size.
+        textView.setTextSize(0, ResHelper.g(12.0f));
+        this.mTextView.setSingleLine();
+        this.mTextView.setEllipsize(TextUtils.TruncateAt.END);
+        RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(-1, -2);
+        layoutParams6.addRule(5, this.mBgView.getId());
+        layoutParams6.addRule(0, this.mBtnContainer.getId());
+        layoutParams6.addRule(15);
+        layoutParams6.leftMargin = ResHelper.j(10.0f);
+        layoutParams6.rightMargin = ResHelper.j(9.0f);
+        addView(this.mTextView, layoutParams6);
+    }
+
+    public void hideSelf() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "10")) {
+            surgeon.surgeon$dispatch("10", new Object[]{this});
+            return;
+        }
+        // 8 is GONE. Returning early keeps onQueryTipHide from firing on repeat calls. An
+        // INVISIBLE view still passes through and fires it.
+        if (getVisibility() == 8) {
+            return;
+        }
+        setVisibility(8);
+        OnQueryTipClickListener onQueryTipClickListener = this.mClickListener;
+        if (onQueryTipClickListener != null) {
+            onQueryTipClickListener.onQueryTipHide();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "11")) {
+            surgeon.surgeon$dispatch("11", new Object[]{this, view});
+            return;
+        }
+        OnQueryTipClickListener onQueryTipClickListener = this.mClickListener;
+        // With no listener, clicks do nothing.
+        if (onQueryTipClickListener == null) {
+            return;
+        }
+        // Copy and confirm pass the shown text and type; close passes only the type.
+        if (view == this.mCopyBtn) {
+            onQueryTipClickListener.onClickQueryTipCopyBtn((String) this.mTextView.getText(), this.mType);
+        } else if (view == this.mConfirmBtn) {
+            onQueryTipClickListener.onClickQueryTipConfirmBtn((String) this.mTextView.getText(), this.mType);
+        } else if (view == this.mCloseBtn) {
+            onQueryTipClickListener.onClickQueryTipCloseBtn(this.mType);
+        }
+    }
+
+    public void onThemeChanged() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "3")) {
+            surgeon.surgeon$dispatch("3", new Object[]{this});
+            return;
+        }
+        // Colors and icons are looked up on each call, so calling this again repaints for the
+        // current theme.
+        this.mBgView.setBackground(ResHelper.l0(ResHelper.j(8.0f), ResHelper.u("OnPage_Bg_Grey1")));
+        this.mTextView.setTextColor(ResHelper.u("Text_Grey1"));
+        this.mCopyBtn.setImageDrawable(ResHelper.H("query_tip_copy.png", "Text_Grey2"));
+        this.mConfirmBtn.setImageDrawable(ResHelper.H("query_tip_confirm.png", "Text_Grey2"));
+        this.mCloseBtn.setImageDrawable(ResHelper.H("query_tip_delete.png", "Text_Grey2"));
+    }
+
+    public void setQueryTipClickListener(OnQueryTipClickListener listener) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "8")) {
+            surgeon.surgeon$dispatch("8", new Object[]{this, listener});
+            return;
+        }
+        // Replaces any earlier listener. Null silences every callback.
+        this.mClickListener = listener;
+    }
+
+    public void setTipText(String text) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "5")) {
+            surgeon.surgeon$dispatch("5", new Object[]{this, text});
+            return;
+        }
+        // Changes neither visibility nor type.
+        this.mTextView.setText(text);
+    }
+
+    public void showSelf() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "9")) {
+            surgeon.surgeon$dispatch("9", new Object[]{this});
+            return;
+        }
+        // 0 is VISIBLE. Only a change from GONE or INVISIBLE reports onQueryTipShown.
+        if (getVisibility() == 0) {
+            return;
+        }
+        setVisibility(0);
+        OnQueryTipClickListener onQueryTipClickListener = this.mClickListener;
+        if (onQueryTipClickListener != null) {
+            onQueryTipClickListener.onQueryTipShown(this.mType);
+        }
+    }
+
+    public void switchQueryStatus() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "7")) {
+            surgeon.surgeon$dispatch("7", new Object[]{this});
+            return;
+        }
+        // Query mode hides the copy button; URL mode shows it again.
+        this.mType = TYPE_QUERY;
+        this.mCopyBtn.setVisibility(8);
+    }
+
+    public void switchUrlStatus() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "6")) {
+            surgeon.surgeon$dispatch("6", new Object[]{this});
+            return;
+        }
+        this.mType = TYPE_URL;
+        this.mCopyBtn.setVisibility(0);
+    }
+}

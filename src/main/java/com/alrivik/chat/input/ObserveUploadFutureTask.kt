@@ -1,0 +1,34 @@
+package com.alrivik.chat.input
+
+import com.alrivik.chat.upload.serivce.TaskFuture
+import com.alrivik.chat.upload.serivce.UploadTask
+
+class ObserveUploadFutureTask(
+    request: UploadTask,
+    private val model: InputBarVModel,
+    private val future: TaskFuture,
+) {
+    private val request = request
+    suspend fun run() {
+        request.attachTo(model)
+        request.bindTo(model)
+        val result = future.deferred.await()
+        // Files are re-read after the await because the panel may change while suspended. Only the
+        // entry with this taskId is replaced, and a removed entry stays removed.
+        val files = model.inputState.value.panel.files
+        val newFiles = files.map {
+            if (it.taskId == future.taskId) {
+                it.copy(
+                    uploadingState = if (result.succeeded()) UploadFileState.UploadingState.SUCCESS else UploadFileState.UploadingState.FAILED,
+                    progress = 1f,
+                    result = result,
+                )
+            } else it
+        }
+        model.setInputStateFor(
+            model.inputState.value.copy(panel = model.inputState.value.panel.copy(files = newFiles))
+        )
+        // Send availability depends on upload states, so it is recomputed here.
+        model.refreshSendEnabledOf()
+    }
+}

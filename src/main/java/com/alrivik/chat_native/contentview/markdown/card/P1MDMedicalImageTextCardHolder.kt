@@ -1,0 +1,31 @@
+package com.alrivik.chat_native.contentview.markdown.card
+
+import android.widget.FrameLayout
+import com.alrivik.chat_native.contentview.markdown.QuarkCustomBlockHandler
+import com.ucweb.common.util.Should
+import io.noties.markwon.recycler.opt.MarkwonAdapter
+
+class P1MDMedicalImageTextCardHolder(
+    rootView: FrameLayout,
+    quarkCustomBlockHandler: QuarkCustomBlockHandler
+) : ChatCardEntryHolder<EmptyMarkdownCardViewModel>(rootView, quarkCustomBlockHandler) {
+
+    companion object {
+        private const val TAG: String = "P1MDSkuCardHolder"
+    }
+
+    override fun createContentView(rootView: FrameLayout) {
+        // This holder builds no content view; reaching here is reported through Should.fail().
+        Should.fail()
+    }
+
+    /**
+     * Binding does nothing and leaves the view model's state untouched.
+     */
+    override fun bindViewModel(viewModel: EmptyMarkdownCardViewModel) {
+    }
+
+    override fun onThemeChanged(theme: MarkwonAdapter.Holder.Theme) {
+        super.onThemeChanged(theme)
+    }
+}

@@ -1,0 +1,13 @@
+package com.alrivik.feature.aiagenttask.net
+
+/**
+ * Posted only for code 2000000. Delivers the parsed data to onSuccess.
+ */
+class FetchTaskReadSuccessNotifier(
+    private val listener: RequestListener,
+    private val data: BaseAiAgentTaskData
+) : Runnable {
+    override fun run() {
+        listener.onSuccess(data)
+    }
+}

@@ -1,0 +1,7 @@
+package com.alrivik.feature.audio.player.service;
+
+/**
+ * Adds nothing; it runs NovelTTSDaemonService logic under its own class name.
+ */
+public class NovelTTSRenderDaemonService1 extends NovelTTSDaemonService {
+}

@@ -1,0 +1,12 @@
+package com.alrivik.feature.clouddrive.newshare;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * Has no members; loading the class only registers it through ReportUtil.
+ */
+public final class CloudShareBaseDialogKt {
+    static {
+        ReportUtil.addClassCallTime(689917044);
+    }
+}

@@ -1,0 +1,33 @@
+package com.alrivik.feature.deeplink.handler;
+
+import com.bririlin.browser.R;
+import com.alrivik.feature.deeplink.DeepLink;
+import com.alrivik.feature.deeplink.IDeepHandler;
+import com.alrivik.feature.deeplink.Util;
+import com.alrivik.ui.resource.ResHelper;
+import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.MsgDispatcher;
+
+/**
+ * 打开夸克实验室
+ */
+public class SettingQuarkLabHandler implements IDeepHandler {
+
+    /**
+     * The open-success tip goes to Util.b only when model.j() is true; the lab message is
+     * dispatched either way, and true is returned.
+     */
+    @Override
+    public boolean handle(DeepLink model) {
+        if (model.j()) {
+            Util.b(ResHelper.p0(R.string.skill_tip_open_success));
+        }
+        MsgDispatcher.c().h(MessageDef.MSG_SHOW_QUARK_LAB);
+        return true;
+    }
+
+    @Override
+    public int getUIType() {
+        return 1;
+    }
+}

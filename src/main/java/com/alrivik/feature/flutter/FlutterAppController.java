@@ -1,0 +1,258 @@
+package com.alrivik.feature.flutter;
+
+import android.content.ComponentCallbacks2;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.idlefish.flutterboost.FlutterBoost;
+import com.uc.sdk.cms.CMSService;
+import com.alrivik.config.RuntimeSettings;
+import com.alrivik.feature.airship.widget.window.IWindowContainer;
+import com.alrivik.feature.deeplink.DeepLinkManager;
+import com.alrivik.feature.deeplink.handler.UserCenterHandler;
+import com.alrivik.feature.flutter.stat.FlutterStatHelper;
+import com.alrivik.feature.webwindow.UrlLoadParam;
+import com.alrivik.ui.base.controller.AbstractController;
+import com.alrivik.ui.base.environment.Environment;
+import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
+import com.alrivik.ui.base.environment.windowmanager.SwitchType;
+import com.alrivik.ui.base.environment.windowmanager.WindowSwitchCallbacks;
+import com.ucweb.common.util.SystemUtil;
+import com.ucweb.common.util.codec.URLCodec;
+import com.ucweb.common.util.device.MemoryUtil;
+import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.MsgDispatcher;
+import com.ucweb.common.util.network.URLUtil;
+import com.ucweb.common.util.thread.ThreadManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class FlutterAppController extends AbstractController implements WindowSwitchCallbacks {
+
+    public IWindowContainer createFlutterWindow(String url) {
+        // Records whether Flutter was already initialized when the window was created.
+        FlutterStatHelper.statFlutterWindowCreate(FlutterInitTask.getInstance().isInitialized());
+        // Each window gets its own new presenter.
+        FlutterAppPresenter presenter = new FlutterAppPresenter(getContext(), this,
+                getWindowManager());
+        return presenter.createWindow(url);
+    }
+
+    public AbsWindow getCurrentWindow() {
+        return getWindowManager().getCurrentWindow();
+    }
+
+    public AbsWindow getWindowBehind(AbsWindow currentWindow) {
+        return getWindowManager().getWindowBehind(currentWindow);
+    }
+
+    public void removeWindow(AbsWindow window) {
+        getWindowManager().removeWindow(window, true);
+    }
+
+    private String buildCloudDriveDeeplink() {
+        // {"statParams":{"entry":"chatapp"},"flutter_view_mode":{"immerse":true},"params":{"pageType":"home"}}
+        Map<String, Object> jsonObj = new HashMap<>();
+
+        Map<String, String> statParams = new HashMap<>();
+        statParams.put("entry", "chatapp");
+        jsonObj.put("statParams", statParams);
+
+        Map<String, Object> flutterViewMode = new HashMap<>();
+        flutterViewMode.put("immerse", true);
+        jsonObj.put("flutter_view_mode", flutterViewMode);
+
+        Map<String, String> params = new HashMap<>();
+        params.put("pageType", "home");
+        jsonObj.put("params", params);
+
+        // The JSON above is URL-encoded and appended as the qk_params query value.
+        String deeplink = URLUtil.appendParam("https://www.portal.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/main",
+                "qk_params", URLCodec.encode(new JSONObject(jsonObj).toString()));
+
+        return deeplink;
+    }
+
+    private void openCloudDrive() {
+        UrlLoadParam loadParam = new UrlLoadParam();
+        loadParam.url = CMSService.getInstance().getParamConfig("cms_home_toolbar_deeplink_clouddrive", "");
+        // An empty or missing CMS value falls back to the locally built deeplink.
+        if (TextUtils.isEmpty(loadParam.url)) {
+            loadParam.url = buildCloudDriveDeeplink();
+        }
+        MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, loadParam);
+    }
+
+    private void openUserCenter() {
+        DeepLinkManager.getInstance().handleDeepLink(UserCenterHandler.buildDeepLink(false));
+    }
+
+    /**
+     * Walks from the top window downward and removes only the topmost FlutterAppWindow whose tag
+     * matches. It does nothing unless the url is a Flutter uri with a non-empty tag.
+     */
+    private void popLastFlutterWindow(String url) {
+        Uri uri = Uri.parse(url);
+        if (uri == null) {
+            return;
+        }
+        boolean isFlutterUri = FlutterUtil.isFlutterUri(uri);
+        String tag = FlutterUtil.getWindowTag(uri);
+        if (isFlutterUri && !TextUtils.isEmpty(tag)) {
+            AbsWindow window = getWindowManager().getCurrentWindow();
+            while (window != null) {
+                if (window instanceof FlutterAppWindow && tag.equals(window.getTag())) {
+                    getWindowManager().removeWindow(window, true);
+                    break;
+                } else {
+                    window = getWindowManager().getWindowBehind(window);
+                }
+            }
+        }
+    }
+
+    private void exitCurrentFlutterWindowIfNeed() {
+    }
+
+    private void postExitWindow(Contract.Presenter presenter) {
+        // Exit always runs on the UI thread, whatever thread calls this, and a null presenter is
+        // ignored.
+        ThreadManager.postOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (presenter != null) {
+                    presenter.exit(true);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onMessage(int msgId, Message message) {
+    }
+
+    @Override
+    public void onNotification(int msgId, Message message) {
+        notifyPresenters(msgId, message);
+    }
+
+    public void openFlutterApp(String url) {
+    }
+
+    public void registerPresenter(Contract.Presenter presenter) {
+    }
+
+    public void unRegisterPresenter(Contract.Presenter presenter) {
+    }
+
+    private void notifyPresenters(int msgId, Message message) {
+    }
+
+    public void notifyDestroyed(FlutterAppPresenter presenter) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    private void onBackgroundStateChanged() {
+        // FlutterBoost is touched only after Flutter init; before that, foreground changes are
+        // dropped.
+        if (FlutterInitTask.getInstance().isInitialized()) {
+            if (RuntimeSettings.sIsForeground) {
+                FlutterBoost.instance().getPlugin().onForeground();
+            } else {
+                FlutterBoost.instance().getPlugin().onBackground();
+            }
+        }
+    }
+
+    private void onTrimMemory(int level) {
+        // Only these three trim levels trigger the memory report; every other level is ignored.
+        if (level == ComponentCallbacks2.TRIM_MEMORY_MODERATE
+                || level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW
+                || level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
+            // Memory figures are read on a worker thread, and only the finished event is posted
+            // back to the UI thread.
+            ThreadManager.execute(() -> {
+                JSONObject stats = new JSONObject();
+                try {
+                    // The system figure is divided by 1024. A result of zero or below, including
+                    // any raw value under 1024, falls back to getAvailMemory cast to int.
+                    int availMem = MemoryUtil.getSystemAvailMemory() / 1024;
+                    if (availMem <= 0) {
+                        availMem = (int) MemoryUtil.getAvailMemory();
+                    }
+                    long usageSize = MemoryUtil.getJvmTotalMemory();
+                    long freeSize = MemoryUtil.getJvmFreeMemory();
+                    long usedSize = usageSize - freeSize;
+
+                    // JVM headroom is max minus used. For example, max 512, total 256 and free 56
+                    // give used 200 and headroom 312.
+                    long jvmAvai = MemoryUtil.getJvmMaxMemory() - usedSize;
+
+                    stats.put("level", level);
+                    stats.put("avai_mem", availMem);
+                    stats.put("max_mem", MemoryUtil.getMaxMemory());
+                    stats.put("jvm_max", MemoryUtil.getJvmMaxMemory());
+                    stats.put("jvm_avai", jvmAvai);
+                    stats.put("runtime_64", String.valueOf(SystemUtil.is64BitRuntime()));
+                } catch (Exception e) {
+                }
+                // The string is built before posting, so the UI thread sends a fixed snapshot.
+                String param = stats.toString();
+                ThreadManager.postOnUiThread(() -> FlutterManager.getInstance().sendEvent("UCEVT_Flutter_OnReceiveMemoryWarning", param));
+            });
+        }
+    }
+
+    private void warmupFlutter() {
+        if (FlutterInitTask.getInstance().shouldWarmup()) {
+            // Measures warmup wall time in ms, and only when a warmup actually runs.
+            long startTs = System.currentTimeMillis();
+            FlutterInitTask.getInstance().warmup();
+            long endTs = System.currentTimeMillis();
+            FlutterStatHelper.statWarmupCost(endTs - startTs);
+        }
+    }
+
+    private void setSoftInputMode(int mode) {
+        // Does nothing when there is no activity or window.
+        if (getActivity() != null) {
+            if (getActivity().getWindow() != null) {
+                getActivity().getWindow().setSoftInputMode(mode);
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Environment environment) {
+        super.onCreate(environment);
+    }
+
+    @Override
+    public void onWindowSwitch(SwitchType type, AbsWindow originWindow, AbsWindow targetWindow, boolean isPop) {
+
+    }
+}

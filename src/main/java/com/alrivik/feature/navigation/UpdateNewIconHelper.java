@@ -1,0 +1,81 @@
+package com.alrivik.feature.navigation;
+
+import com.alrivik.feature.navigation.model.IDataSource;
+import com.alrivik.feature.navigation.model.NaviIconManager;
+import com.alrivik.feature.navigation.view.WidgetInfo;
+import com.alrivik.util.version.VersionHelper;
+import com.ucweb.common.util.ContextManager;
+import com.ucweb.common.util.thread.ThreadManager;
+
+import java.util.ArrayList;
+
+/**
+ * Gives generated icons to navigation items that have none yet, at most once while the navigation
+ * flag stays set.
+ */
+public class UpdateNewIconHelper {
+    private static final boolean enabled = true;
+
+    /**
+     * Waits 1000 ms on thread 0 before deciding whether to update.
+     */
+    public static void scheduleDelayedIconUpdate(NaviIconManager.Callback callback, IDataSource iDataSource) {
+        ThreadManager.postDelayed(0, new Runnable() {
+            @Override
+            public void run() {
+                requestIconUpdate(callback, iDataSource);
+            }
+        }, 1000L);
+    }
+
+    private static void applyIconNames(NaviIconManager.Callback callback, IDataSource iDataSource) {
+        ArrayList<WidgetInfo> widgetInfos = iDataSource.getWidgetInfos();
+        if (widgetInfos != null) {
+            int count = widgetInfos.size();
+            for (int i = 0; i < count; i++) {
+                WidgetInfo info = widgetInfos.get(i);
+                String iconKey = NaviIconManager.buildIconName(info.getUrl());
+                if (!NaviIconManager.getInstance().hasIcon(iconKey)) {
+                    // Only the final list entry's task notifies the callback. If that entry
+                    // already has an icon, no notification is sent.
+                    boolean last = i == count - 1;
+                    ThreadManager.post(2, new Runnable() {
+                        @Override
+                        public void run() {
+                            String key = NaviIconManager.buildIconKey(info.getUrl());
+                            String suffix = NaviIconManager.buildIconSuffix(info.getTitle(), info.getUrl());
+                            NaviIconManager.getInstance().createIcon(ContextManager.getContext(), suffix, info.getTitle());
+                            NaviIconManager.getInstance().saveNavigation(info.getTitle(), info.getUrl());
+                            iDataSource.updateIconName(info , key , suffix);
+                            if (last) {
+                                NaviIconManager.getInstance().notifyIconUpdated(callback);
+                            }
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    // Runs once: the navigation flag marks that the update has already been requested.
+    private static void requestIconUpdate(NaviIconManager.Callback callback, IDataSource iDataSource) {
+        if (NavigationFlag.isNavigationFlagSet()) {
+            return;
+        }
+        if (iDataSource == null) {
+            return;
+        }
+        // The flag is set before the version check, so a new version also marks the request as
+        // done without updating any icons.
+        NavigationFlag.setNavigationFlag(true);
+        if (VersionHelper.isNewVersion()) {
+            return;
+        }
+        ThreadManager.post(2, new Runnable() {
+            @Override
+            public void run() {
+                applyIconNames(callback, iDataSource);
+            }
+        });
+    }
+}

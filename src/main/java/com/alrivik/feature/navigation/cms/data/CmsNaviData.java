@@ -1,0 +1,78 @@
+package com.alrivik.feature.navigation.cms.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CmsNaviData {
+    /**
+     * Never null and starts empty. addWidget drops nulls, so no entry is null.
+     */
+    private List<CmsNaviWidget> widgets = new ArrayList<>();
+    /**
+     * Package-private, so same-package code can set these without the setters.
+     */
+    String url;
+    String title;
+    String subtitle;
+    String icon;
+    String id;
+    String tip;
+
+    public void addWidget(CmsNaviWidget widget) {
+        if (widget == null) return;
+        widgets.add(widget);
+    }
+
+    public List<CmsNaviWidget> getWidgets() {
+        // Returns the live list, so caller changes alter this object.
+        return widgets;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getTip() {
+        return tip;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setTip(String tip) {
+        this.tip = tip;
+    }
+}

@@ -1,0 +1,17 @@
+package com.alrivik.feature.searchpage.searchbar.component
+
+import android.view.View
+import com.alrivik.brarelor.BrareLorContext
+import com.alrivik.brarelor.component.file.AiFileBarComponent
+
+class SearchFileBarComponent(context: BrareLorContext) : AiFileBarComponent(context) {
+    /**
+     * Any failing condition hides the bar with GONE, which takes no space. An empty file list
+     * always hides it.
+     */
+    override fun updateVisibility() {
+        val visible =
+            fileItems.isNotEmpty() && !editorContext.isSingleLine && !editorContext.voiceModeOn && !editorContext.fileBarShown
+        fileBarLayout.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+}

@@ -1,0 +1,7 @@
+package com.alrivik.webcore.audio.recorder.audioencoder
+
+class AacAudioEncoder : IAudioEncoder {
+    override fun encode(buffer: ByteArray, size: Int) {
+        // Not implemented: input is ignored.
+    }
+}

@@ -1,0 +1,8 @@
+package com.alrivik.webcore.audio.recorder.audioencoder
+
+class WavAudioEncoder : IAudioEncoder {
+
+    override fun encode(buffer: ByteArray, size: Int) {
+        // Not implemented: input is ignored.
+    }
+}

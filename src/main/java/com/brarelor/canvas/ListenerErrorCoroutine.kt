@@ -1,0 +1,31 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.brarelor.canvas
+
+import android.util.Log
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.jvm.functions.Function2
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Reports a general exception by passing "" to the listener, the same empty value that other
+ * failures use.
+ */
+class ListenerErrorCoroutine(private val listener: (String) -> Unit,
+                             continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), Function2<CoroutineScope, Continuation<Unit>, Any?>{
+    override fun create(p1: Any?, completion: Continuation<*>): Continuation<Unit>{
+        var  result = ListenerErrorCoroutine(listener, completion as Continuation<Any?>)
+        return result
+    }
+    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? {
+        return (create(p1, p2) as ListenerErrorCoroutine).invokeSuspend(Result.success(Unit))
+    }
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        Log.e("LNCanvasView", "   调用 listener.invoke(\"\") 通知异常")
+        listener.invoke("")
+        return Unit
+    }
+}

@@ -1,0 +1,8 @@
+package com.bririlin.ktts.metric
+
+/**
+ * Runs block once and returns its result; no timing here.
+ */
+actual fun <T> measure(name: String, block: () -> T): T {
+    return block()
+}

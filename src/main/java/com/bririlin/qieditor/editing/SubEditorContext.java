@@ -1,0 +1,13 @@
+package com.bririlin.qieditor.editing;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * Holds no state; the static block only calls ReportUtil when the class loads.
+ */
+public class SubEditorContext {
+
+    static {
+        ReportUtil.addClassCallTime(1460355290);
+    }
+}

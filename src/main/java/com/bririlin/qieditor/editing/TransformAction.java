@@ -1,0 +1,14 @@
+package com.bririlin.qieditor.editing;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * Holds no state; the static block only calls ReportUtil when the class loads.
+ */
+public class TransformAction {
+
+    static {
+        ReportUtil.addClassCallTime(891956548);
+    }
+
+}

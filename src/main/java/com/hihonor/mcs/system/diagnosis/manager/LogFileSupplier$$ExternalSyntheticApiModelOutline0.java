@@ -1,0 +1,4 @@
+package com.hihonor.mcs.system.diagnosis.manager;
+
+public final class LogFileSupplier$$ExternalSyntheticApiModelOutline0 {
+}

@@ -1,0 +1,12 @@
+package com.uc.minigame.activity;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * Adds nothing to BaseMiniGameActivity; the separate class gives a distinct activity component.
+ */
+public class MiniGameActivity4 extends BaseMiniGameActivity {
+    static {
+        ReportUtil.addClassCallTime(423428519);
+    }
+}

@@ -1,0 +1,42 @@
+package com.uc.miniprogram.ad.mixedad;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.uapp.adversdk.export.AdSDKType;
+
+public class MiniProgramMixedAdHelper {
+
+    private static final String TAG = "MiniProgramMixedAdHelper";
+
+    static {
+        ReportUtil.addClassCallTime(2012623049);
+    }
+
+    /**
+     * Maps an SDK id to a short source name. GDT becomes "txgdt", and any type not listed gives
+     * "unknown".
+     */
+    static String convertSDKIdToName(int sdkId) {
+        String sourceName = "unknown";
+        switch (AdSDKType.getTypeByValue(sdkId)) {
+            case TT:
+                sourceName = "tt";
+                break;
+            case GDT:
+                sourceName = "txgdt";
+                break;
+            case HC:
+                sourceName = "hc";
+                break;
+            case HONGSHUN:
+                sourceName = "hongshun";
+                break;
+            default:
+                sourceName = "unknown";
+                break;
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append("convertSDKIdToName ").append(sourceName);
+        return sourceName;
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.veltatix.base.view.impl;
+
+import androidx.annotation.NonNull;
+
+public interface IBottomView {
+
+    void setListener(BottomEventListener listener);
+
+    /**
+     * Callers rely on non-null, so implementers must return a listener even when none was set.
+     */
+    @NonNull
+    BottomEventListener getListener();
+}
