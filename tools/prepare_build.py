@@ -1,0 +1,196 @@
+#!/usr/bin/env python3
+"""Build step run by Maven in generate-sources (see pom.xml).
+
+1. Makes target/filtered-src: a tree of links to the first commit's sources under src/main/java, less
+   each file or folder that excluded-sources.txt names, so that both compilers see the same set.
+2. Unpacks every AAR that Maven copied to target/aar-files, puts its classes on the class path (target/classes),
+   and gathers their resource folders and packages.
+3. Runs aapt over src/main/res and those resources, against Debian's framework-res.apk: one resource
+   table (target/resources.ap_) and an R class for the app, each AAR and each package whose R the
+   code imports.
+4. Writes the test config that tells Robolectric where the manifest and resources are.
+"""
+import os, re, shutil, subprocess, sys, zipfile
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+TARGET = os.path.join(ROOT, "target")
+SRC = os.path.join(ROOT, "src", "main", "java")
+FILTERED = os.path.join(TARGET, "filtered-src")
+AAR_FILES = os.path.join(TARGET, "aar-files")
+AARS = os.path.join(TARGET, "aar")
+AAR_RES = os.path.join(TARGET, "aar-res")
+CLASSES = os.path.join(TARGET, "classes")
+GEN_R = os.path.join(TARGET, "generated-sources", "r")
+MANIFEST = os.path.join(ROOT, "src", "main", "AndroidManifest.xml")
+RES = os.path.join(ROOT, "src", "main", "res")
+ASSETS = os.path.join(ROOT, "src", "main", "assets")
+FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+APP_PACKAGE = "com.aliyun.tongyi"
+
+
+def excluded():
+    files, folders = set(), []
+    with open(os.path.join(ROOT, "excluded-sources.txt"), encoding="utf-8") as f:
+        for line in f:
+            path = line.split("#", 1)[0].strip()
+            if not path:
+                continue
+            (folders.append(path) if path.endswith("/") else files.add(path))
+    return files, tuple(folders)
+
+
+def link_sources():
+    files, folders = excluded()
+    wanted = set()
+    for dp, _, fns in os.walk(SRC):
+        for fn in fns:
+            rel = os.path.relpath(os.path.join(dp, fn), ROOT)
+            if fn.endswith((".java", ".kt")) and rel not in files and not rel.startswith(folders):
+                wanted.add(os.path.relpath(os.path.join(dp, fn), SRC))
+    for dp, _, fns in os.walk(FILTERED):
+        for fn in fns:
+            rel = os.path.relpath(os.path.join(dp, fn), FILTERED)
+            if rel not in wanted:
+                os.remove(os.path.join(dp, fn))
+    for rel in wanted:
+        dst = os.path.join(FILTERED, rel)
+        if not os.path.lexists(dst):
+            os.makedirs(os.path.dirname(dst), exist_ok=True)
+            os.symlink(os.path.join(SRC, rel), dst)
+    return wanted
+
+
+def package_of(manifest):
+    m = re.search(r'package="([\w.]+)"', open(manifest, encoding="utf-8").read())
+    return m.group(1) if m else None
+
+
+# Resource folders that aapt 1 against the API 29 framework can't read: newer qualifiers.
+NEW_QUALIFIER = re.compile(r"-v(3[0-9])\b")
+# Framework attributes newer than API 29, which the AARs' resources name.
+NEW_ATTRS = re.compile(r'android:(lStar|fontVariationSettings|windowLayoutInDisplayCutoutMode|'
+                       r'dialogCornerRadius|textFontWeight|fontProviderSystemFontFamily)\b')
+
+
+MACRO_REF = re.compile(r'@macro/([\w.]+)')
+MACRO = re.compile(r'<macro name="([\w.]+)">([^<]*)</macro>')
+
+
+def copy_res(src, dst):
+    """Copies an AAR's res folder in the form that aapt 1 reads against API 29: newer qualifiers and
+    framework attributes left out, <macro> values put in where they are used, <id> as <item type="id">, ids
+    named ahead of their view declared there."""
+    macros = {}
+    for dp, _, fns in os.walk(src):
+        for fn in fns:
+            if os.path.basename(dp).startswith("values") and fn.endswith(".xml"):
+                macros.update(MACRO.findall(open(os.path.join(dp, fn), encoding="utf-8").read()))
+
+    def expand(m):
+        value = macros[m.group(1)].strip()
+        return MACRO_REF.sub(expand, value) if value.startswith("@macro/") else value
+    for dp, _, fns in os.walk(src):
+        rel = os.path.relpath(dp, src)
+        if NEW_QUALIFIER.search(rel):
+            continue
+        for fn in fns:
+            out = os.path.join(dst, rel, fn)
+            os.makedirs(os.path.dirname(out), exist_ok=True)
+            if fn.endswith(".xml"):
+                text = open(os.path.join(dp, fn), encoding="utf-8").read()
+                text = MACRO.sub("", text)
+                text = MACRO_REF.sub(expand, text)
+                text = re.sub(r'<id name=', '<item type="id" name=', text)
+                text = re.sub(r'<dimen name="([\w.]+)">([\d.]+%)</dimen>',
+                              r'<item name="\1" type="dimen" format="fraction">\2</item>', text)
+                text = text.replace('"@id/', '"@+id/') if not rel.startswith("values") else text
+                text = re.sub(r'<attr format="[^"]*" name="(android:\w+)"', r'<attr name="\1"', text)
+                text = re.sub(r'\s*<attr name="android:(?:lStar)"\s*/>', "", text)
+                text = re.sub(r'\s*<item name="android:(?:lStar)">[^<]*</item>', "", text)
+                text = re.sub(r'\s*android:lStar="[^"]*"', "", text)
+                open(out, "w", encoding="utf-8").write(text)
+            else:
+                shutil.copyfile(os.path.join(dp, fn), out)
+
+
+def unpack_aars():
+    res_dirs, packages = [], []
+    stamp_dir = os.path.join(TARGET, "aar-stamps")
+    os.makedirs(stamp_dir, exist_ok=True)
+    os.makedirs(CLASSES, exist_ok=True)
+    for file in sorted(os.listdir(AAR_FILES)):
+        name = file[:-4]
+        aar = os.path.join(AARS, name)
+        if not os.path.isdir(aar):
+            with zipfile.ZipFile(os.path.join(AAR_FILES, file)) as z:
+                z.extractall(aar)
+        man = os.path.join(aar, "AndroidManifest.xml")
+        if os.path.exists(man):
+            pkg = package_of(man)
+            if pkg:
+                packages.append(pkg)
+        stamp = os.path.join(stamp_dir, name)
+        if not os.path.exists(stamp) or not os.path.isdir(os.path.join(CLASSES, "META-INF")):
+            jars = [os.path.join(aar, "classes.jar")]
+            libs = os.path.join(aar, "libs")
+            if os.path.isdir(libs):
+                jars += [os.path.join(libs, j) for j in os.listdir(libs) if j.endswith(".jar")]
+            for jar in jars:
+                if os.path.exists(jar):
+                    with zipfile.ZipFile(jar) as z:
+                        z.extractall(CLASSES)
+            if os.path.isdir(os.path.join(aar, "res")):
+                shutil.rmtree(os.path.join(AAR_RES, name), ignore_errors=True)
+                copy_res(os.path.join(aar, "res"), os.path.join(AAR_RES, name))
+            open(stamp, "w").close()
+        if os.path.isdir(os.path.join(AAR_RES, name)) and os.listdir(os.path.join(AAR_RES, name)):
+            res_dirs.append(os.path.join(AAR_RES, name))
+    return res_dirs, packages
+
+
+def imported_r_packages(wanted):
+    found = set()
+    pat = re.compile(r"^import\s+([\w.]+)\.R(?:\s*;|\s*$|\.)", re.M)
+    for rel in wanted:
+        text = open(os.path.join(SRC, rel), encoding="utf-8", errors="replace").read()
+        found.update(pat.findall(text))
+    return found
+
+
+def run_aapt(res_dirs, packages):
+    os.makedirs(GEN_R, exist_ok=True)
+    extra = sorted(set(packages) - {APP_PACKAGE})
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
+           "-M", MANIFEST, "-I", FRAMEWORK, "-J", GEN_R, "-F", os.path.join(TARGET, "resources.ap_"),
+           "-S", RES]
+    for d in res_dirs:
+        cmd += ["-S", d]
+    if os.path.isdir(ASSETS):
+        cmd += ["-A", ASSETS]
+    if extra:
+        cmd += ["--extra-packages", ":".join(extra)]
+    r = subprocess.run(cmd, capture_output=True, text=True)
+    if r.returncode != 0:
+        sys.stderr.write(r.stdout + r.stderr)
+        sys.exit("aapt failed")
+
+
+def write_test_config():
+    d = os.path.join(TARGET, "test-classes", "com", "android", "tools")
+    os.makedirs(d, exist_ok=True)
+    with open(os.path.join(d, "test_config.properties"), "w") as f:
+        f.write(f"android_merged_manifest={MANIFEST}\n")
+        f.write(f"android_resource_apk={os.path.join(TARGET, 'resources.ap_')}\n")
+        f.write(f"android_merged_assets={ASSETS}\n")
+        f.write(f"android_custom_package={APP_PACKAGE}\n")
+
+
+def main():
+    wanted = link_sources()
+    res_dirs, packages = unpack_aars()
+    run_aapt(res_dirs, packages + sorted(imported_r_packages(wanted)))
+    write_test_config()
+
+
+if __name__ == "__main__":
+    main()
