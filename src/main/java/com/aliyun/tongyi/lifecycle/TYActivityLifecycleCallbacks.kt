@@ -14,7 +14,7 @@ import com.aliyun.tongyi.realtimerecording.mainpage.RecordingActivity
 import com.aliyun.tongyi.realtimerecording.summary.RecordingSummarizeActivity
 import com.aliyun.tongyi.screenshot.ScreenShotMonitor
 import com.aliyun.tongyi.screenshot.ScreenshotULogUploader
-import com.aliyun.tongyi.uikit.util.ActivityRecordManager
+import com.aliyun.tongyi.utils.ActivityRecordManager
 import com.aliyun.tongyi.utils.CommonUtil
 import com.aliyun.ut.tracker.TrackerServiceImpl
 import com.alrivik.BrowserActivity

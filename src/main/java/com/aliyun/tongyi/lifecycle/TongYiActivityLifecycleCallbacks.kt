@@ -72,7 +72,7 @@ class TongYiActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks 
         // A new scope per call moves listening off the main thread; the weak reference lets the
         // activity still be collected.
         CoroutineScope(Dispatchers.IO).launch {
-            ScreenShotMonitor.instance().startListening(WeakReference(activity))
+            ScreenShotMonitor.instance.startListening(WeakReference(activity))
         }
     }
 
@@ -87,7 +87,7 @@ class TongYiActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks 
             UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(activity)
         }
         CoroutineScope(Dispatchers.IO).launch {
-            ScreenShotMonitor.instance().stopListening(WeakReference(activity))
+            ScreenShotMonitor.instance.stopListening(WeakReference(activity))
         }
     }
 

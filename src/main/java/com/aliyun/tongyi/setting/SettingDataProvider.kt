@@ -6,7 +6,7 @@ import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.setting.bean.ConfigVoicePlayResp
-import com.aliyun.tongyi.setting.helper.ShareKeysUtils
+import com.aliyun.tongyi.utils.ShareKeysUtils
 import okhttp3.Call
 import org.greenrobot.eventbus.EventBus
 

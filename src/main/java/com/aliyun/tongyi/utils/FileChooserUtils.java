@@ -21,7 +21,7 @@ import com.aliyun.tongyi.kit.utils.TLogger;
 import com.aliyun.tongyi.kit.utils.ToastUtils;
 import com.aliyun.tongyi.network.ApiCaller;
 import com.aliyun.tongyi.uikit.util.FileTypeUtil;
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI;
+import com.aliyun.tongyi.widget.dialog.KAliyunUI;
 import com.aliyun.tongyi.widget.inputview.ossfile.constants.OSSConst;
 import com.taobao.pha.core.utils.FileUtils;
 

@@ -45,7 +45,7 @@ object AesUtil {
                 encode.replace("\n".toRegex(), "")
             }
         } catch (e: Exception) {
-            TLogger.error(TAG, "encrypt", e)
+            TLogger.errorWithException(TAG, "encrypt", e)
         }
         return ""
     }
@@ -69,7 +69,7 @@ object AesUtil {
                 encode.replace("\n".toRegex(), "")
             }
         } catch (e: Exception) {
-            TLogger.error(TAG, "encrypt", e)
+            TLogger.errorWithException(TAG, "encrypt", e)
         }
         return ""
     }
@@ -94,7 +94,7 @@ object AesUtil {
             )
             return String(bytes, Charset.forName(ENCODING))
         } catch (e: Exception) {
-            TLogger.error(TAG, "decrypt", e)
+            TLogger.errorWithException(TAG, "decrypt", e)
         }
         return ""
     }

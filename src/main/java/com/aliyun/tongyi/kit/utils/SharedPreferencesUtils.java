@@ -177,7 +177,7 @@ public class SharedPreferencesUtils {
         }
     }
 
-    public static void putStringInNamedPrefs(String fileName, String key, String data) {
+    public static void setStringFromPreference(String fileName, String key, String data) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "7")) {
             surgeon.surgeon$dispatch("7", new Object[]{fileName, key, data});
@@ -202,7 +202,7 @@ public class SharedPreferencesUtils {
         edit.commit();
     }
 
-    public static boolean commitString(String key, String data) {
+    public static boolean setStringSync(String key, String data) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "6")) {
             return (Boolean) surgeon.surgeon$dispatch("6", new Object[]{key, data});
@@ -212,7 +212,7 @@ public class SharedPreferencesUtils {
         return edit.commit();
     }
 
-    public static void clearPrefs(Context context, String fileName) {
+    public static void clearAllData(Context context, String fileName) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "37")) {
             surgeon.surgeon$dispatch("37", new Object[]{context, fileName});
@@ -298,7 +298,7 @@ public class SharedPreferencesUtils {
         return SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).getBoolean(key, false);
     }
 
-    public static boolean getBooleanWithDefault(String key, Boolean defaultValue) {
+    public static boolean getBoolean(String key, Boolean defaultValue) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "15")) {
             return (Boolean) surgeon.surgeon$dispatch("15", new Object[]{key, defaultValue});
@@ -397,7 +397,7 @@ public class SharedPreferencesUtils {
         return SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).getString(key, "");
     }
 
-    public static String getStringWithDefault(String str, String str2) {
+    public static String getString(String str, String str2) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "9")) {
             return (String) surgeon.surgeon$dispatch("9", new Object[]{str, str2});
@@ -408,7 +408,7 @@ public class SharedPreferencesUtils {
         return TextUtils.isEmpty(string2) ? str2 : string2;
     }
 
-    public static String getStringInNamedPrefs(String fileName, String key) {
+    public static String getStringFromPreference(String fileName, String key) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "10")) {
             return (String) surgeon.surgeon$dispatch("10", new Object[]{fileName, key});
@@ -448,7 +448,7 @@ public class SharedPreferencesUtils {
         removeKeyWithContext(SystemUtils.sApplication, str);
     }
 
-    public static void removeKeyInNamedPrefs(String fileName, Context context, String key) {
+    public static void removeKey(String fileName, Context context, String key) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{fileName, context, key});
@@ -486,5 +486,21 @@ public class SharedPreferencesUtils {
         Editor edit = SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).edit();
         edit.putBoolean(key, data);
         edit.apply();
+    }
+
+    public static void setBoolean(String key, boolean data) {
+        putBoolean(key, data);
+    }
+
+    public static int getInt(Context context, String key, int defData) {
+        return getIntWithContext(context, key, defData);
+    }
+
+    public static void setInt(Context context, String key, int data) {
+        putIntWithContext(context, key, data);
+    }
+
+    public static String getString(String key) {
+        return getString2(key);
     }
 }

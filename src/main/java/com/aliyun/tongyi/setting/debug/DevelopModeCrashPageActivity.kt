@@ -7,9 +7,9 @@ import android.os.Bundle
 import android.os.Environment
 import com.aliyun.tongyi.base.TYBaseBindingActivity
 import com.aliyun.tongyi.databinding.LayoutDevelopModeCrashPageBinding
-import com.aliyun.tongyi.kit.extension.onDebounceClick
+import com.aliyun.tongyi.uikit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.utils.SystemUtils
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import java.io.File
 
 class DevelopModeCrashPageActivity: TYBaseBindingActivity<LayoutDevelopModeCrashPageBinding>() {

@@ -1,0 +1,26 @@
+package com.aliyun.tongyi.kit.utils
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.pm.PackageManager
+import androidx.fragment.app.FragmentActivity
+
+/** Turns a manifest component (provider, service, receiver) of this app on or off. */
+fun Context.setComponentEnabled(componentClass: Class<*>, enabled: Boolean) {
+    val state = if (enabled) PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+    else PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+    packageManager.setComponentEnabledSetting(
+        ComponentName(this, componentClass), state, PackageManager.DONT_KILL_APP
+    )
+}
+
+/** The FragmentActivity this context is or wraps, or null. */
+fun Context?.findFragmentActivity(): FragmentActivity? {
+    var ctx = this
+    while (ctx != null) {
+        if (ctx is FragmentActivity) return ctx
+        ctx = (ctx as? ContextWrapper)?.baseContext
+    }
+    return null
+}

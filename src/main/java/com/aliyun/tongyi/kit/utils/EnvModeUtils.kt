@@ -1,0 +1,11 @@
+package com.aliyun.tongyi.kit.utils
+
+object EnvModeUtils {
+    const val KEY_ENV_MODE = "env_mode_index"
+
+    /** The chosen environment index; online unless a developer switched it. */
+    @JvmStatic
+    fun getEnvIndex(): Int =
+        SystemUtils.sApplication.getSharedPreferences(SharedPreferencesUtils.SHARE_PREFERENCE_NAME, 0)
+            .getInt(KEY_ENV_MODE, EnvModeEnum.ONLINE.envMode)
+}

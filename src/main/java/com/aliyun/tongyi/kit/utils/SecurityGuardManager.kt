@@ -1,0 +1,25 @@
+package com.aliyun.tongyi.kit.utils
+
+import android.content.Context
+import android.content.pm.PackageManager
+
+/**
+ * Reads the values the security component keeps for the app (app key and named extra data).
+ * Here they come from the application's manifest meta-data; a missing entry reads as "".
+ */
+object SecurityGuardManager {
+    private const val META_APP_KEY = "SECURITY_APP_KEY"
+
+    @JvmStatic
+    fun getSecurityGuardExtraData(context: Context, key: String): String = readMeta(context, key)
+
+    @JvmStatic
+    fun getAppKey(context: Context): String = readMeta(context, META_APP_KEY)
+
+    private fun readMeta(context: Context, key: String): String = try {
+        context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
+            .metaData?.get(key)?.toString() ?: ""
+    } catch (e: PackageManager.NameNotFoundException) {
+        ""
+    }
+}

@@ -1,0 +1,41 @@
+package com.aliyun.tongyi.kit.utils
+
+import android.app.Activity
+import android.graphics.Color
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import androidx.annotation.ColorInt
+import androidx.core.view.WindowCompat
+
+object StatusBarTool {
+
+    /** Lets the content draw under a transparent status bar. */
+    @JvmStatic
+    fun translucent(window: Window) {
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        window.statusBarColor = Color.TRANSPARENT
+    }
+
+    /** Light icons on a dark page, dark icons on a light one; the bar takes statusBarColor. */
+    @JvmStatic
+    fun initStatusBarStyle(activity: Activity, isDark: Boolean, @ColorInt statusBarColor: Int) {
+        activity.window.statusBarColor = statusBarColor
+        setStatusBarThemeMode(activity, !isDark)
+    }
+
+    @JvmStatic
+    fun setNavigationBarColor(activity: Activity, @ColorInt color: Int) {
+        activity.window.navigationBarColor = color
+    }
+
+    /** lightStatusBar true: dark icons for a light status bar. */
+    @JvmStatic
+    fun setStatusBarThemeMode(activity: Activity, lightStatusBar: Boolean) {
+        WindowCompat.getInsetsController(activity.window, activity.window.decorView)
+            .isAppearanceLightStatusBars = lightStatusBar
+    }
+}

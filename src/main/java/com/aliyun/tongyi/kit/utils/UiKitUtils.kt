@@ -1,0 +1,22 @@
+package com.aliyun.tongyi.kit.utils
+
+import android.content.Context
+
+object UiKitUtils {
+    @JvmStatic
+    fun dip2px(context: Context, dpValue: Float): Int =
+        (dpValue * context.resources.displayMetrics.density + 0.5f).toInt()
+
+    @JvmStatic
+    fun dp2px(context: Context, dpValue: Float): Int = dip2px(context, dpValue)
+
+    @JvmStatic
+    fun dp2px(context: Context, dpValue: Int): Int = dip2px(context, dpValue.toFloat())
+
+    /**
+     * The text size in sp for TextView.setTextSize; the sp unit already follows the system font
+     * scale, so the value passes through unchanged.
+     */
+    @JvmStatic
+    fun adjustTextSize(context: Context, sizeSp: Float): Float = sizeSp
+}

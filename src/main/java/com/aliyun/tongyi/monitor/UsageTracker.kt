@@ -1,0 +1,12 @@
+package com.aliyun.tongyi.monitor
+
+import com.aliyun.tongyi.analytics.APMSubTaskUtils
+
+/** Startup sub-tasks, measured by the APM sub-task recorder. */
+object UsageTracker {
+    @JvmStatic
+    fun begin(name: String) = APMSubTaskUtils.start(name)
+
+    @JvmStatic
+    fun end(name: String) = APMSubTaskUtils.end(name)
+}

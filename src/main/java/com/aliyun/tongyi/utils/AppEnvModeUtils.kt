@@ -1,0 +1,44 @@
+package com.aliyun.tongyi.utils
+
+import android.content.Context
+import com.aliyun.tongyi.kit.utils.EnvModeEnum
+import com.aliyun.tongyi.kit.utils.EnvModeUtils
+import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
+import com.aliyun.tongyi.network.AliyunCookieManager
+
+/** Login state and server environment of the app, kept in the default preferences. */
+object AppEnvModeUtils {
+    private const val KEY_ALIYUN_SID = "aliyun_sid"
+    private const val KEY_FIRST_GUIDE = "first_guide"
+    private const val KEY_CONNECTED_CONVERSATION = "connected_before_2_conversation_page"
+    private const val LOGIN_TICKET = "login_tongyi_ticket"
+    const val LOGINNED = "LOGINNED"
+
+    @JvmStatic
+    fun isOnline(): Boolean = EnvModeUtils.getEnvIndex() == EnvModeEnum.ONLINE.envMode
+
+    @JvmStatic
+    fun isLoginned(): Boolean = LOGINNED == SharedPreferencesUtils.getString(KEY_ALIYUN_SID)
+
+    @JvmStatic
+    fun isLoginned(context: Context?): Boolean = isLoginned()
+
+    @JvmStatic
+    fun setLoginState(state: String?) = setAliyunSid(state)
+
+    @JvmStatic
+    fun setAliyunSid(sid: String?) = SharedPreferencesUtils.setStringSync(KEY_ALIYUN_SID, sid ?: "")
+
+    /** True until the first-run guide was finished. */
+    @JvmStatic
+    fun isFirstGuide(): Boolean = SharedPreferencesUtils.getBoolean(KEY_FIRST_GUIDE, true)
+
+    /** Whether the login cookie holds a ticket. */
+    @JvmStatic
+    fun hasTicket(): Boolean = AliyunCookieManager.getCookie()?.contains(LOGIN_TICKET) == true
+
+    /** Whether the conversation page was reached in an earlier run. */
+    @JvmStatic
+    fun isConnectedBefore2ConversationPage(context: Context?): Boolean =
+        SharedPreferencesUtils.getBoolean(KEY_CONNECTED_CONVERSATION, false)
+}

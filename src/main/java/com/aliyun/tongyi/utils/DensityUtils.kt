@@ -1,0 +1,11 @@
+package com.aliyun.tongyi.utils
+
+import android.content.Context
+
+object DensityUtils {
+    @JvmStatic
+    fun dip2px(context: Context, dpValue: Float): Float = dpValue * context.resources.displayMetrics.density
+
+    @JvmStatic
+    fun dp2px(context: Context, dpValue: Float): Int = (dip2px(context, dpValue) + 0.5f).toInt()
+}
