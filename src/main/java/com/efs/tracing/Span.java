@@ -1,0 +1,78 @@
+package com.efs.tracing;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * One timed step of a trace: its name, parent, attributes and status, from start to end().
+ */
+public class Span {
+    protected final Tracer tracer;
+    protected final Span parent;
+    protected String spanName;
+    protected final long startTime;
+    protected volatile long endTime;
+    private final Map<String, Object> attributes = new LinkedHashMap<>();
+    private volatile SpanStatus status = new SpanStatus(SpanStatus.SpanStatusCode.unset, "");
+
+    public Span(Tracer tracer, String spanName, Span parent) {
+        this.tracer = tracer;
+        this.spanName = spanName;
+        this.parent = parent;
+        this.startTime = System.currentTimeMillis();
+    }
+
+    public Span setAttribute(String key, Object value) {
+        if (key != null && !isEnded()) {
+            synchronized (attributes) {
+                attributes.put(key, value);
+            }
+        }
+        return this;
+    }
+
+    public Object getAttribute(String key) {
+        synchronized (attributes) {
+            return attributes.get(key);
+        }
+    }
+
+    public Span setStatus(SpanStatus.SpanStatusCode code, String description) {
+        if (!isEnded()) {
+            status = new SpanStatus(code, description == null ? "" : description);
+        }
+        return this;
+    }
+
+    public SpanStatus getStatus() {
+        return status;
+    }
+
+    public Span getParent() {
+        return parent;
+    }
+
+    public String getSpanName() {
+        return spanName;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public boolean isEnded() {
+        return endTime != 0;
+    }
+
+    /** Ends the span once; later calls do nothing. */
+    public void end() {
+        if (!isEnded()) {
+            endTime = System.currentTimeMillis();
+            tracer.onEnd(this);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.ut.mini;
+
+/**
+ * Entry point of analytics: one default tracker for the app.
+ */
+public class UTAnalytics {
+    private static final UTAnalytics INSTANCE = new UTAnalytics();
+
+    private final UTTracker defaultTracker = new UTTracker();
+
+    public static UTAnalytics getInstance() {
+        return INSTANCE;
+    }
+
+    public UTTracker getDefaultTracker() {
+        return defaultTracker;
+    }
+}

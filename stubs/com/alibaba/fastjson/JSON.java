@@ -1,0 +1,176 @@
+// Stand-in for fastjson's JSON entry point (com.alibaba.fastjson.JSON): parsing and writing JSON,
+// handed on to Gson. JSON objects read without a target class become JSONObject (a Map) and arrays
+// JSONArray (a List); @JSONField's name/serialize/deserialize are honoured for fields.
+package com.alibaba.fastjson;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.internal.LazilyParsedNumber;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public abstract class JSON {
+
+    private static final Gson GSON = new GsonBuilder()
+            .setFieldNamingStrategy(f -> {
+                JSONField a = f.getAnnotation(JSONField.class);
+                return a != null && !a.name().isEmpty() ? a.name() : FieldNamingPolicy.IDENTITY.translateName(f);
+            })
+            .addSerializationExclusionStrategy(new AnnotationExclusion(true))
+            .addDeserializationExclusionStrategy(new AnnotationExclusion(false))
+            .registerTypeAdapter(JSONObject.class, (JsonDeserializer<JSONObject>) (json, t, c) ->
+                    json.isJsonObject() ? (JSONObject) fromTree(json) : null)
+            .registerTypeAdapter(JSONArray.class, (JsonDeserializer<JSONArray>) (json, t, c) ->
+                    json.isJsonArray() ? (JSONArray) fromTree(json) : null)
+            .create();
+
+    public static String toJSONString(Object object) {
+        return GSON.toJson(object);
+    }
+
+    public String toJSONString() {
+        return GSON.toJson(this);
+    }
+
+    @Override
+    public String toString() {
+        return toJSONString();
+    }
+
+    public static JSONObject parseObject(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return null;
+        }
+        Object value = fromTree(JsonParser.parseString(text));
+        if (value instanceof JSONObject) {
+            return (JSONObject) value;
+        }
+        throw new JSONException("not a JSON object: " + text);
+    }
+
+    public static <T> T parseObject(String text, Class<T> clazz) {
+        if (text == null || text.trim().isEmpty()) {
+            return null;
+        }
+        try {
+            return GSON.fromJson(text, clazz);
+        } catch (RuntimeException e) {
+            throw new JSONException(e.getMessage(), e);
+        }
+    }
+
+    public static JSONArray parseArray(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return null;
+        }
+        Object value = fromTree(JsonParser.parseString(text));
+        if (value instanceof JSONArray) {
+            return (JSONArray) value;
+        }
+        throw new JSONException("not a JSON array: " + text);
+    }
+
+    public static <T> List<T> parseArray(String text, Class<T> clazz) {
+        JSONArray array = parseArray(text);
+        if (array == null) {
+            return null;
+        }
+        List<T> list = new ArrayList<>(array.size());
+        for (Object item : array) {
+            list.add(toJavaObject(item, clazz));
+        }
+        return list;
+    }
+
+    /** Converts a value already read (JSONObject, JSONArray, number, string ...) to the class given. */
+    static <T> T toJavaObject(Object value, Class<T> clazz) {
+        if (value == null) {
+            return null;
+        }
+        if (clazz.isInstance(value)) {
+            return clazz.cast(value);
+        }
+        try {
+            return GSON.fromJson(GSON.toJsonTree(value), clazz);
+        } catch (RuntimeException e) {
+            throw new JSONException(e.getMessage(), e);
+        }
+    }
+
+    /** Gson's tree to JSONObject / JSONArray / String / Number / Boolean / null. */
+    static Object fromTree(JsonElement element) {
+        if (element == null || element.isJsonNull()) {
+            return null;
+        }
+        if (element.isJsonObject()) {
+            JSONObject object = new JSONObject();
+            for (Map.Entry<String, JsonElement> e : ((JsonObject) element).entrySet()) {
+                object.put(e.getKey(), fromTree(e.getValue()));
+            }
+            return object;
+        }
+        if (element.isJsonArray()) {
+            JSONArray array = new JSONArray();
+            for (JsonElement e : (JsonArray) element) {
+                array.add(fromTree(e));
+            }
+            return array;
+        }
+        JsonPrimitive p = element.getAsJsonPrimitive();
+        if (p.isBoolean()) {
+            return p.getAsBoolean();
+        }
+        if (p.isNumber()) {
+            return number(p.getAsNumber());
+        }
+        return p.getAsString();
+    }
+
+    private static Number number(Number n) {
+        if (!(n instanceof LazilyParsedNumber)) {
+            return n;
+        }
+        String s = n.toString();
+        if (s.indexOf('.') < 0 && s.indexOf('e') < 0 && s.indexOf('E') < 0) {
+            try {
+                long l = Long.parseLong(s);
+                return l == (int) l ? (Number) (int) l : (Number) l;
+            } catch (NumberFormatException ignored) {
+                // too large for a long: kept as a decimal below
+            }
+        }
+        return new BigDecimal(s);
+    }
+
+    private static final class AnnotationExclusion implements ExclusionStrategy {
+        private final boolean serializing;
+
+        AnnotationExclusion(boolean serializing) {
+            this.serializing = serializing;
+        }
+
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+            JSONField a = f.getAnnotation(JSONField.class);
+            return a != null && !(serializing ? a.serialize() : a.deserialize());
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> clazz) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,165 @@
+// Stand-in for fastjson's JSONObject (com.alibaba.fastjson): a JSON object as a Map<String, Object>
+// with typed getters; written and read through the stand-in JSON class (Gson).
+package com.alibaba.fastjson;
+
+import java.io.Serializable;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class JSONObject extends JSON implements Map<String, Object>, Cloneable, Serializable {
+
+    private final Map<String, Object> map;
+
+    public JSONObject() {
+        this.map = new LinkedHashMap<>();
+    }
+
+    public JSONObject(Map<String, Object> map) {
+        this.map = map;
+    }
+
+    public JSONObject getJSONObject(String key) {
+        Object value = map.get(key);
+        if (value == null || value instanceof JSONObject) {
+            return (JSONObject) value;
+        }
+        if (value instanceof String) {
+            return parseObject((String) value);
+        }
+        return toJavaObject(value, JSONObject.class);
+    }
+
+    public String getString(String key) {
+        Object value = map.get(key);
+        if (value == null || value instanceof String) {
+            return (String) value;
+        }
+        return value instanceof JSON ? ((JSON) value).toJSONString() : value.toString();
+    }
+
+    public Integer getInteger(String key) {
+        Object value = map.get(key);
+        if (value == null || value instanceof Integer) {
+            return (Integer) value;
+        }
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        if (value instanceof Boolean) {
+            return (Boolean) value ? 1 : 0;
+        }
+        String s = value.toString().trim();
+        return s.isEmpty() || "null".equals(s) ? null : (int) Double.parseDouble(s);
+    }
+
+    public Long getLong(String key) {
+        Object value = map.get(key);
+        if (value == null || value instanceof Long) {
+            return (Long) value;
+        }
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        if (value instanceof Boolean) {
+            return (Boolean) value ? 1L : 0L;
+        }
+        String s = value.toString().trim();
+        return s.isEmpty() || "null".equals(s) ? null : (long) Double.parseDouble(s);
+    }
+
+    public Boolean getBoolean(String key) {
+        Object value = map.get(key);
+        if (value == null || value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        if (value instanceof Number) {
+            return ((Number) value).intValue() != 0;
+        }
+        String s = value.toString().trim();
+        if (s.isEmpty() || "null".equals(s)) {
+            return null;
+        }
+        return "true".equalsIgnoreCase(s) || "1".equals(s) || "Y".equalsIgnoreCase(s);
+    }
+
+    public <T> T toJavaObject(Class<T> clazz) {
+        return toJavaObject(this, clazz);
+    }
+
+    @Override
+    public int size() {
+        return map.size();
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return map.isEmpty();
+    }
+
+    @Override
+    public boolean containsKey(Object key) {
+        return map.containsKey(key);
+    }
+
+    @Override
+    public boolean containsValue(Object value) {
+        return map.containsValue(value);
+    }
+
+    @Override
+    public Object get(Object key) {
+        return map.get(key);
+    }
+
+    @Override
+    public Object put(String key, Object value) {
+        return map.put(key, value);
+    }
+
+    @Override
+    public Object remove(Object key) {
+        return map.remove(key);
+    }
+
+    @Override
+    public void putAll(Map<? extends String, ?> m) {
+        map.putAll(m);
+    }
+
+    @Override
+    public void clear() {
+        map.clear();
+    }
+
+    @Override
+    public Set<String> keySet() {
+        return map.keySet();
+    }
+
+    @Override
+    public Collection<Object> values() {
+        return map.values();
+    }
+
+    @Override
+    public Set<Entry<String, Object>> entrySet() {
+        return map.entrySet();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof JSONObject ? map.equals(((JSONObject) o).map) : map.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return map.hashCode();
+    }
+
+    @Override
+    public JSONObject clone() {
+        return new JSONObject(new LinkedHashMap<>(map));
+    }
+}

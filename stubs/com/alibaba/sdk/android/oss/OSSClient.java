@@ -1,0 +1,152 @@
+// Stand-in for the OSS SDK's OSSClient (com.alibaba.sdk.android.oss): writes an object to the object
+// storage server over HTTP (OkHttp). Each PUT carries Date and Content-Type, and an Authorization
+// header made by the app's signer from the string to sign: verb, Content-MD5 (empty), Content-Type,
+// Date and /bucket/key, one to a line.
+package com.alibaba.sdk.android.oss;
+
+import android.content.Context;
+
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.BufferedSink;
+
+public class OSSClient {
+    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
+    private static final OkHttpClient HTTP = new OkHttpClient();
+    private static final Pattern ERROR_CODE = Pattern.compile("<Code>([^<]*)</Code>");
+
+    private final Context context;
+    private final String endpoint;
+    private final OSSCustomSignerCredentialProvider credentialProvider;
+
+    public OSSClient(Context context, String endpoint, OSSCustomSignerCredentialProvider credentialProvider) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.endpoint = endpoint;
+        this.credentialProvider = credentialProvider;
+    }
+
+    public OSSAsyncTask<PutObjectResult> asyncPutObject(final PutObjectRequest request,
+            final OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
+        final OSSAsyncTask<PutObjectResult> task = new OSSAsyncTask<>();
+        task.setFuture(EXECUTOR.submit(() -> putObject(request, callback, task)));
+        return task;
+    }
+
+    private void putObject(PutObjectRequest request, OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback,
+            OSSAsyncTask<PutObjectResult> task) {
+        try {
+            final byte[] data = readAll(request);
+            String contentType = context.getContentResolver().getType(request.getUploadUri());
+            if (contentType == null) {
+                contentType = "application/octet-stream";
+            }
+            SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("GMT"));
+            String date = format.format(new Date());
+            String resource = "/" + request.getBucketName() + "/" + request.getObjectKey();
+            String authorization = credentialProvider.signContent("PUT\n\n" + contentType + "\n" + date + "\n" + resource);
+
+            String scheme = endpoint.startsWith("http://") ? "http://" : "https://";
+            String host = endpoint.replaceFirst("^https?://", "").replaceAll("/+$", "");
+            String url = scheme + request.getBucketName() + "." + host + "/" + request.getObjectKey();
+
+            RequestBody body = new ProgressBody(MediaType.parse(contentType), data, request);
+            Request httpRequest = new Request.Builder().url(url).put(body)
+                    .header("Date", date)
+                    .header("Content-Type", contentType)
+                    .header("Authorization", authorization == null ? "" : authorization)
+                    .build();
+            Call call = HTTP.newCall(httpRequest);
+            task.setCall(call);
+            try (Response response = call.execute()) {
+                String requestId = response.header("x-oss-request-id");
+                if (response.isSuccessful()) {
+                    callback.onSuccess(request, new PutObjectResult(response.code(), requestId, response.header("ETag")));
+                } else {
+                    String raw = response.body() != null ? response.body().string() : "";
+                    Matcher m = ERROR_CODE.matcher(raw);
+                    String errorCode = m.find() ? m.group(1) : String.valueOf(response.code());
+                    callback.onFailure(request, null,
+                            new ServiceException(response.code(), response.message(), errorCode, requestId, raw));
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            String message = task.isCanceled() ? "Task is cancelled!" : e.getMessage();
+            callback.onFailure(request, new ClientException(message, e), null);
+        }
+    }
+
+    private byte[] readAll(PutObjectRequest request) throws IOException {
+        try (InputStream in = context.getContentResolver().openInputStream(request.getUploadUri())) {
+            if (in == null) {
+                throw new IOException("cannot open " + request.getUploadUri());
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    /** Sends the bytes in pieces, telling the request's progress callback after each one. */
+    private static final class ProgressBody extends RequestBody {
+        private final MediaType type;
+        private final byte[] data;
+        private final PutObjectRequest request;
+
+        ProgressBody(MediaType type, byte[] data, PutObjectRequest request) {
+            this.type = type;
+            this.data = data;
+            this.request = request;
+        }
+
+        @Override
+        public MediaType contentType() {
+            return type;
+        }
+
+        @Override
+        public long contentLength() {
+            return data.length;
+        }
+
+        @Override
+        public void writeTo(BufferedSink sink) throws IOException {
+            OSSProgressCallback<PutObjectRequest> progress = request.getProgressCallback();
+            int offset = 0;
+            while (offset < data.length) {
+                int n = Math.min(8192, data.length - offset);
+                sink.write(data, offset, n);
+                offset += n;
+                if (progress != null) {
+                    progress.onProgress(request, offset, data.length);
+                }
+            }
+        }
+    }
+}
