@@ -20,6 +20,7 @@ public class DeviceUtils {
     private static volatile String sUtdid;
 
     /** 24 characters of URL-safe base64 from 18 random bytes. */
+    @androidx.annotation.NonNull
     public static synchronized String getUtdid() {
         if (sUtdid != null) {
             return sUtdid;

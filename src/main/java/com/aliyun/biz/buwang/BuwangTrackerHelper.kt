@@ -142,7 +142,7 @@ object BuwangTrackerHelper {
             val aesKey = UCEncryptAppKey.ucSafeKey
             val encryptedData: String? = UNet.getInstance().encrypt(json, aesKey)
             val url = DomainConst.BASE_AD_TRACK_URL + "/trace/log"
-            var utdId: String? = DeviceUtils.getUtdid()
+            var utdId: String = DeviceUtils.getUtdid()
             // With no security headers the map falls back to empty, so Accept-Encrypt is still
             // sent.
             val headers = UCMiniwuaSecurityHelper.getSecurityFactorsHeaders(utdId, url) ?: emptyMap()
