@@ -53,8 +53,8 @@ import com.aliyun.tongyi.network.utils.NetworkStateNotify
 import com.aliyun.tongyi.pasteboardcode.ClipBoardCodeChecker
 import com.aliyun.tongyi.setting.SettingDataProvider
 import com.aliyun.tongyi.setting.bean.UserInfoResponse
-import com.aliyun.tongyi.uikit.dark.DarkThemeManager
-import com.aliyun.tongyi.uikit.util.ActivityRecordManager
+import com.aliyun.tongyi.kit.utils.dark.DarkThemeManager
+import com.aliyun.tongyi.utils.ActivityRecordManager
 import com.aliyun.tongyi.utils.AgentConversationUtils
 import com.aliyun.tongyi.utils.AppEnvModeUtils
 import com.aliyun.tongyi.utils.DeveloperUtil

@@ -139,7 +139,7 @@ class TYActivityLifecycleCallbacks: Application.ActivityLifecycleCallbacks {
         listeners.forEach { it.onEnterForeground() }
     }
 
-    fun addAppStateListener(appStateListener: AppStateListener) {
+    fun registerAppStateListener(appStateListener: AppStateListener) {
         // Repeated adds are ignored. The copy-on-write list also lets a listener remove itself
         // while notifications are running.
         if (appStateListener !in listeners) {
@@ -147,7 +147,7 @@ class TYActivityLifecycleCallbacks: Application.ActivityLifecycleCallbacks {
         }
     }
 
-    fun removeAppStateListener(appStateListener: AppStateListener) {
+    fun unregisterAppStateListener(appStateListener: AppStateListener) {
         listeners.remove(appStateListener)
     }
 

@@ -14,6 +14,9 @@ object MainLooper {
     fun getMainHandler(): Handler = mainHandler
 
     @JvmStatic
+    fun getInstance(): Handler = mainHandler
+
+    @JvmStatic
     fun post(runnable: Runnable) {
         // Already on the main thread, the runnable runs inline before post returns; otherwise it
         // is queued.

@@ -6,12 +6,12 @@ import java.util.Map;
 public class MessageEvent {
     public String type;
     public String data;
-    public Object payload;
+    public Object objectData;
     public MessageCallback callback;
 
     public MessageEvent(String type, Object payload) {
         this.type = type;
-        this.payload = payload;
+        this.objectData = payload;
     }
 
     public MessageEvent(String type, String data) {
@@ -27,7 +27,7 @@ public class MessageEvent {
 
     public MessageEvent(String type, Object payload, MessageCallback callback) {
         this.type = type;
-        this.payload = payload;
+        this.objectData = payload;
         this.callback = callback;
     }
 
