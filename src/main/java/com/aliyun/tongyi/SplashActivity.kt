@@ -45,7 +45,7 @@ import com.aliyun.tongyi.kit.utils.StatusBarTool
 import com.aliyun.tongyi.kit.utils.SystemUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.login.LoginManager
-import com.aliyun.tongyi.network.AliyunCookieManager
+import com.aliyun.tongyi.login.AliyunCookieManager
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.network.URLConst
 import com.aliyun.tongyi.network.callPostApi

@@ -21,6 +21,18 @@ object AliyunCookieManager {
     private val webkitCookManager: CookieManager? = init()
 
     /**
+     * While true, the app's HTTP client sends these cookies with its requests and keeps the ones
+     * the answers set.
+     */
+    @Volatile
+    var enableCookieJar: Boolean = false
+        private set
+
+    fun updateEnableCookieJar(enable: Boolean) {
+        enableCookieJar = enable
+    }
+
+    /**
      * 初始化WebKit的CookieManager
      */
     fun init(): CookieManager? {

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.RxBusUtil
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.network.DomainConst
+import com.aliyun.tongyi.network.NetworkConst as DomainConst
 import com.aliyun.tongyi.network.OkHttpProvider
 import com.aliyun.tongyi.socket.WSStatusListener
 import com.aliyun.tongyi.socket.client.WebSocketClient
