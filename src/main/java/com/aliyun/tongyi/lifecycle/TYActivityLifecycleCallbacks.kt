@@ -10,8 +10,8 @@ import androidx.lifecycle.LifecycleOwner
 import com.aliyun.tongyi.base.TYBaseActivity
 import com.aliyun.tongyi.floating.FloatingViewTaskManager
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.realtimerecording.mainpage.RecordingActivity
-import com.aliyun.tongyi.realtimerecording.summary.RecordingSummarizeActivity
+import com.aliyun.tongyi.efficiency.activity.RecordingActivity
+import com.aliyun.tongyi.efficiency.activity.RecordingSummarizeActivity
 import com.aliyun.tongyi.screenshot.ScreenShotMonitor
 import com.aliyun.tongyi.screenshot.ScreenshotULogUploader
 import com.aliyun.tongyi.uikit.util.ActivityRecordManager
