@@ -1,0 +1,20 @@
+package com.aliyun.tongyi
+
+import com.aliyun.tongyi.login.LoginManager
+import com.aliyun.tongyi.network.NetworkConst
+
+/**
+ * API addresses that differ for a guest: a guest's requests go to the guest paths, a signed-in
+ * user's to the ordinary ones. Read on each use, so a login or logout switches them at once.
+ */
+object GuestCompatConstants {
+    @JvmField
+    val URL_GUEST_INIT = NetworkConst.BASE_MOBILE_URL_V2 + "/guest/init"
+
+    private fun compat(path: String): String =
+        NetworkConst.BASE_MOBILE_URL_V2 + (if (LoginManager.isGuestMode()) "/guest" else "") + path
+
+    @JvmStatic
+    val agentChatConfig: String
+        get() = compat("/agent/chat/config")
+}
