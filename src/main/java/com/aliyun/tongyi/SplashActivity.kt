@@ -149,8 +149,8 @@ class SplashActivity : BaseActivity(), NetworkStateNotify.NetworkStateListener {
             EventBus.getDefault().register(this)
         }
         // Launch params are collected only once; later instances keep the first value.
-        if (BuwangLaunchTracker.getLaunchParams() == null) {
-            BuwangLaunchTracker.setLaunchParams(BuwangLaunchTracker.collectLaunchParams(this))
+        if (BuwangLaunchTracker.launchParams == null) {
+            BuwangLaunchTracker.launchParams = BuwangLaunchTracker.collectLaunchParams(this)
         }
         if (privateStatementConfirmed) {
             confirmedAction()

@@ -92,13 +92,14 @@ object ActivityRecordManager {
     val allActivities: List<Activity>
         get() = activityRecords!!.values().mapNotNull { it.get() }
 
-    fun getAllActivityNames(): List<String> {
-        val names: MutableList<String> = ArrayList()
-        for ((key, _) in activityRecords!!.asMap()) {
-            names.add(key)
+    val allActivityNames: List<String>
+        get() {
+            val names: MutableList<String> = ArrayList()
+            for ((key, _) in activityRecords!!.asMap()) {
+                names.add(key)
+            }
+            return names
         }
-        return names
-    }
 
     fun deleteActivitiesBySimpleName(activitySN: String?) {
         activityRecords!!.removeAll(activitySN)

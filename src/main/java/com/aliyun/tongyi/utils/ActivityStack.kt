@@ -8,7 +8,7 @@ object ActivityStack {
         get() = ActivityRecordManager.topActivityRecord
 
     val activityNames: List<String>
-        get() = ActivityRecordManager.getAllActivityNames()
+        get() = ActivityRecordManager.allActivityNames
 
     fun getActivities(simpleName: String): Array<Activity> =
         ActivityRecordManager.getActivitiesBySimpleName(simpleName).filterNotNull().toTypedArray()
