@@ -6,11 +6,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.AppStandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,11 +24,26 @@ import java.io.FileOutputStream;
  * stand-in host, creates the manifest's Application; this starts the launcher activity (or TARGET: an
  * activity's class name or a URI that the manifest's intent filters take, as `am start` does),
  * follows the activities that start, prints each one shown and saves a PNG of the last window to
- * target/start/screenshot.png. It is no test of the suite: surefire runs it only when named.
+ * target/start/screenshot.png. The app's servers are the stand-in in stubs/, on this machine. It is
+ * no test of the suite: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartHost {
+    private static AppStandInServer server;
+
+    /** The app's servers are the stand-in on this machine; the setting points the app at it. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new AppStandInServer(0);
+        System.setProperty("tongyi.server.url", server.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void start() throws Exception {
         Launcher launcher = new Launcher();
