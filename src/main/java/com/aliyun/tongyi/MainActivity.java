@@ -28,7 +28,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.aliyun.tongyi.config.ConfigKeys;
 import com.aliyun.tongyi.beans.UserInfo;
 import com.aliyun.tongyi.browser.navigator.BrowserLauncher;
-import com.aliyun.tongyi.browser.navigator.ExecutorHolder;
+import com.aliyun.tongyi.browser.pha.TyPhaThreadHandler;
 import com.aliyun.tongyi.conversation.ConversationConfig;
 import com.aliyun.tongyi.kit.utils.EventMessage;
 import com.aliyun.tongyi.kit.utils.AppContext;
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements NetworkStateNotif
 
 
     private void asyncULink() {
-        ExecutorHolder.b().post(() -> {
+        TyPhaThreadHandler.getInstance().post(() -> {
             DeepLinkHandler.getInstance().handle(QianWenApplication.getInstance(), this.getIntent());
         });
     }

@@ -17,7 +17,7 @@ import com.aliyun.tongyi.beans.NewsDetail
 import com.aliyun.tongyi.beans.NewsItem
 import com.aliyun.tongyi.beans.RecommendBean
 import com.aliyun.tongyi.beans.SectorBean
-import com.aliyun.tongyi.browser.thread.ExecutorHolder
+import com.aliyun.tongyi.browser.pha.TyPhaThreadHandler
 import com.aliyun.tongyi.kit.utils.PrefUtils
 import com.aliyun.tongyi.loader.LoadResult
 import com.aliyun.tongyi.loader.SectorRecommendLoader
@@ -206,7 +206,7 @@ class RecommendManager {
         var upFuture = SectorFutureCache.getInstance().getFuture("sectorRecommend") as? CompletableFuture<*>
         if (upFuture == null) {
             Logger.debug("BBCCDD", "---handleRecommendList null, restart2")
-            val executor: Executor = ExecutorHolder.getInstance().executor
+            val executor: Executor = TyPhaThreadHandler.getInstance().executor
             upFuture = SectorRecommendLoader.load(executor)
         }
 

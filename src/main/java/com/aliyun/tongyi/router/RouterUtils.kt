@@ -1,0 +1,74 @@
+package com.aliyun.tongyi.router
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.util.Log
+import com.alibaba.android.arouter.launcher.ARouter
+import com.aliyun.tongyi.ConversationActivity
+import com.aliyun.tongyi.browser.navigator.BrowserLauncher
+
+/**
+ * Opens the app's routes. A deep link tongyi://page/NAME?... opens the screen registered under the
+ * route path /app/NAME, with the link as its data and the query parameters as string extras; a
+ * page that this build does not have, and the main chat itself (tongyi://page/chat), go to the main
+ * screen, ConversationActivity, which gets the link. Any other address opens in a browser.
+ */
+object RouterUtils {
+    private const val TAG = "RouterUtils"
+    private const val SCHEME = "tongyi"
+    private const val HOST_PAGE = "page"
+    private const val ROUTE_GROUP = "/app"
+
+    /** A link that came from outside the app (a scheme intent, selected text ...). */
+    fun handleExternalRoute(activity: Activity, uri: Uri?, source: String) {
+        Log.d(TAG, "external route from $source: $uri")
+        if (uri == null) {
+            return
+        }
+        routerNavigator(activity, uri)
+    }
+
+    fun routerNavigator(context: Context?, url: String?) {
+        if (url.isNullOrBlank()) {
+            return
+        }
+        routerNavigator(context, Uri.parse(url.trim()))
+    }
+
+    fun routerNavigator(context: Context?, uri: Uri?) {
+        if (context == null || uri == null) {
+            return
+        }
+        if (SCHEME != uri.scheme) {
+            BrowserLauncher.open(uri, context)
+            return
+        }
+        val page = if (HOST_PAGE == uri.host) uri.path?.trim('/') else null
+        val target = page?.let { ARouter.ROUTES["$ROUTE_GROUP/$it"] }?.let { ARouter.load(it) }
+        if (target == null || !Activity::class.java.isAssignableFrom(target)) {
+            ConversationActivity.launch(context, Intent(Intent.ACTION_VIEW, uri))
+            return
+        }
+        val intent = Intent(context, target).setData(uri)
+        if (!uri.isOpaque) {
+            for (name in uri.queryParameterNames) {
+                intent.putExtra(name, uri.getQueryParameter(name))
+            }
+        }
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
+    }
+
+    /** The url with the parameters added to its query. */
+    fun makeQueryParameters(url: String, params: Map<String, String?>): String {
+        val builder = Uri.parse(url).buildUpon()
+        for ((key, value) in params) {
+            builder.appendQueryParameter(key, value ?: "")
+        }
+        return builder.build().toString()
+    }
+}
