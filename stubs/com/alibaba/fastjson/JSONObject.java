@@ -88,6 +88,22 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         return toJavaObject(this, clazz);
     }
 
+    public boolean getBooleanValue(String key) {
+        Boolean value = getBoolean(key);
+        return value != null && value;
+    }
+
+    public <T> T getObject(String key, Class<T> clazz) {
+        Object value = map.get(key);
+        if (value == null || clazz.isInstance(value)) {
+            return clazz.cast(value);
+        }
+        if (value instanceof String && clazz != String.class) {
+            return parseObject((String) value, clazz);
+        }
+        return toJavaObject(value, clazz);
+    }
+
     @Override
     public int size() {
         return map.size();

@@ -3,7 +3,7 @@ package com.aliyun.tongyi.login
 import android.net.Uri
 import android.webkit.CookieManager
 import android.webkit.ValueCallback
-import com.aliyun.tongyi.Constants
+import com.aliyun.tongyi.network.NetworkConst
 import java.util.Locale
 
 /**
@@ -40,7 +40,7 @@ object AliyunCookieManager {
         // value.
         cookieDomain = ""
         try {
-            val host: String? = Uri.parse(Constants.COOKIE_DOMAIN).host
+            val host: String? = Uri.parse(NetworkConst.COOKIE_DOMAIN).host
             cookieDomain = host ?: ""
             val mgr = CookieManager.getInstance()
             mgr.setAcceptCookie(true)

@@ -16,7 +16,7 @@ import com.aliyun.tongyi.guide.GuideSettings
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.BuwangActiveResultRealtimeConfig
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.ColdChatGuideContent
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.ColdChatGuideData
-import com.aliyun.tongyi.hybridfeed.bean.chatguide.IColdChatGuideContent
+import com.aliyun.tongyi.guide.mainchatguide.models.IColdChatGuideContent
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.QueryItem
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.TopicRecommendItem
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.getMockColdChatGuideData

@@ -18,7 +18,7 @@ import com.aliyun.tongyi.glide.CustomAnimatedImageView
 import com.aliyun.tongyi.glide.GlideExt
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.BuwangActiveResultRealtimeConfig
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.ColdChatGuideContent
-import com.aliyun.tongyi.hybridfeed.bean.chatguide.IColdChatGuideContent
+import com.aliyun.tongyi.guide.mainchatguide.models.IColdChatGuideContent
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.QueryItem
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.TopicChatGuideAgentCard
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.TopicChatGuidePictureCard

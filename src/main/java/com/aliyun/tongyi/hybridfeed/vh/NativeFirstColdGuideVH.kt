@@ -8,7 +8,7 @@ import com.aliyun.tongyi.chatfeeds.R
 import com.aliyun.tongyi.hybridfeed.bean.card.BaseCardData
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.ColdChatGuideContent
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.ColdChatGuideData
-import com.aliyun.tongyi.hybridfeed.bean.chatguide.IColdChatGuideContent
+import com.aliyun.tongyi.guide.mainchatguide.models.IColdChatGuideContent
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.QueryItem
 import com.aliyun.tongyi.hybridfeed.bean.enums.CardType
 import com.aliyun.tongyi.hybridfeed.bean.enums.ContentType

@@ -13,7 +13,7 @@ import com.aliyun.tongyi.chatfeeds.databinding.LayoutNewGuidePromptCardItem0Bind
 import com.aliyun.tongyi.chatfeeds.databinding.LayoutNewGuidePromptCardItemBinding
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.BuwangActiveResultRealtimeConfig
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.ColdChatGuideContent
-import com.aliyun.tongyi.hybridfeed.bean.chatguide.IColdChatGuideContent
+import com.aliyun.tongyi.guide.mainchatguide.models.IColdChatGuideContent
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.QueryItem
 import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.utils.UiKitUtils

@@ -94,7 +94,7 @@ class IMSocketControl private constructor(private val context: Context) : WSStat
             //显示snackbar
             MainLooper.getMainHandler().post { EventHelper.showSnackBar(bodyModel) }
         } catch (e: Exception) {
-            TLogger.error(TAG, "handleMessage error", e)
+            TLogger.errorWithException(TAG, "handleMessage error", e)
         }
     }
 

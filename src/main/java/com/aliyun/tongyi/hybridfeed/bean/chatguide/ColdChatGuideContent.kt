@@ -1,5 +1,6 @@
 package com.aliyun.tongyi.hybridfeed.bean.chatguide
 
+import com.aliyun.tongyi.guide.mainchatguide.models.IColdChatGuideContent
 import java.io.Serializable
 
 /**
