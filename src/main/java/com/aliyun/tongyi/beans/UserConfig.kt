@@ -1,7 +1,7 @@
 package com.aliyun.tongyi.beans
 
 import com.aliyun.tongyi.setting.bean.ConfigBean
-import com.aliyun.tongyi.setting.bean.TtsItemBean
+import com.aliyun.tongyi.mine.bean.TtsItemBean
 import com.aliyun.tongyi.uikit.util.FontSizeManager
 import java.io.Serializable
 

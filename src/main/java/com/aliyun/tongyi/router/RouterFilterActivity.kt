@@ -22,7 +22,7 @@ import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.network.ApiUTReportCallback
 import com.aliyun.tongyi.network.URLConst
 import com.aliyun.tongyi.pasteboardcode.ClipBoardCodeChecker
-import com.aliyun.tongyi.uikit.util.ActivityRecordManager
+import com.aliyun.tongyi.utils.ActivityRecordManager
 import com.aliyun.tongyi.utils.AppEnvModeUtils
 import com.aliyun.tongyi.utils.CommonUtil
 import com.aliyun.tongyi.widget.inputview.scene.data.InputViewSceneDataCenter
@@ -125,7 +125,7 @@ class RouterFilterActivity : Activity() {
 
         BuwangColdLaunchReferrer.saveLaunchIntentInfo(this)
 
-        BuwangLaunchTracker.setLaunchParams(BuwangLaunchTracker.collectLaunchParams(this))
+        BuwangLaunchTracker.launchParams = BuwangLaunchTracker.collectLaunchParams(this)
 
         // Clipboard deep-link parsing and the channel SDK session start only after privacy
         // consent. All later steps run regardless.

@@ -37,6 +37,10 @@ class UserManager private constructor() {
 
     fun getUserConfig(): UserConfig = userConfig
 
+    fun updateUserConfig(config: UserConfig) {
+        userConfig = config
+    }
+
     /** Reloads the user info; the callback, if any, gets the response after it was stored. */
     @JvmOverloads
     fun refreshUserInfo(callback: ApiCaller.ApiCallback<UserInfoResponse?>? = null) {
