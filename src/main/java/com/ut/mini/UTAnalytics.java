@@ -15,4 +15,9 @@ public class UTAnalytics {
     public UTTracker getDefaultTracker() {
         return defaultTracker;
     }
+
+    /** Pages are tracked only by the app's own pageAppear/pageDisAppear calls from now on. */
+    public void turnOffAutoPageTrack() {
+        // This tracker records no page by itself, so there is nothing to turn off.
+    }
 }

@@ -63,6 +63,13 @@ public class UTTracker {
         nextPageProperties.clear();
     }
 
+    /** The page's own appear is not recorded: it holds no properties until it appears again. */
+    public synchronized void skipPage(Object page) {
+        if (page != null) {
+            pageProperties.remove(page);
+        }
+    }
+
     public void pageAppearDonotSkip(Object page) {
         pageAppear(page, UTPageHitHelper.getInstance().getCurrentPageName());
     }

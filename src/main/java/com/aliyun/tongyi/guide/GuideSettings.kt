@@ -67,6 +67,13 @@ object GuideSettings {
         }
     }
 
+    /** Until this time (ms) the screenshot feedback tip stays muted; kept under the tip's close key. */
+    fun getScreenShotMuteUntil(): Long = getScreenshotFeedbackTipsUserCloseGapTime()
+
+    fun setScreenShotMuteUntil(time: Long) {
+        updateScreenShotFeedbackTipsUserCloseGapTime(time)
+    }
+
     /**
      * A missing key reads as true, so each guide shows until it is consumed. After that it stays
      * false, because nothing here writes true back.

@@ -17,8 +17,8 @@ import com.aliyun.tongyi.screenshot.ScreenshotULogUploader
 import com.aliyun.tongyi.utils.ActivityRecordManager
 import com.aliyun.tongyi.utils.CommonUtil
 import com.aliyun.ut.tracker.TrackerServiceImpl
-import com.alrivik.BrowserActivity
-import com.alrivik.MainActivity
+import com.aliyun.tongyi.MainActivity
+import com.aliyun.tongyi.router.RouterFilterActivity
 import com.ut.mini.UTAnalytics
 import com.ut.mini.UTPageHitHelper
 import java.lang.ref.WeakReference
@@ -62,7 +62,7 @@ class TYActivityLifecycleCallbacks: Application.ActivityLifecycleCallbacks {
                     Lifecycle.State.RESUMED) == true) {
                 val screenshotJob = lifecycleCallbacks.scope.launch {
                     try {
-                        ScreenShotMonitor.getInstance().startListening(WeakReference(activity))
+                        ScreenShotMonitor.instance.startListening(WeakReference(activity))
                     } catch (e: Exception) {
                         TLogger.error(TAG, "Start screenshot monitor failed: ${e.message}")
                     }
@@ -94,8 +94,8 @@ class TYActivityLifecycleCallbacks: Application.ActivityLifecycleCallbacks {
 
     private fun shouldSkipPageTracking(activity: Activity): Boolean {
         return when {
-            activity is TYBaseActivity -> activity.isSkipPage()
-            activity is BrowserActivity -> true
+            activity is TYBaseActivity -> activity.isSkipPage
+            activity is RouterFilterActivity -> true
             else -> false
         }
     }
@@ -155,7 +155,7 @@ class TYActivityLifecycleCallbacks: Application.ActivityLifecycleCallbacks {
         if (isMainActivity(activity)) {
             return
         }
-        ActivityRecordManager.addActivity(activity)
+        ActivityRecordManager.addActivityRecord(activity)
     }
 
     /**
@@ -185,7 +185,7 @@ class TYActivityLifecycleCallbacks: Application.ActivityLifecycleCallbacks {
         screenshotJob?.cancel()
         scope.launch {
             try {
-                ScreenShotMonitor.getInstance().stopListening(WeakReference(activity))
+                ScreenShotMonitor.instance.stopListening(WeakReference(activity))
             } catch (e: Exception) {
                 TLogger.error(TAG, "Stop screenshot monitor failed: ${e.message}")
             }
@@ -244,6 +244,6 @@ class TYActivityLifecycleCallbacks: Application.ActivityLifecycleCallbacks {
         if (isMainActivity(activity)) {
             return
         }
-        ActivityRecordManager.removeActivity(activity)
+        ActivityRecordManager.deleteActivityRecord(activity)
     }
 }

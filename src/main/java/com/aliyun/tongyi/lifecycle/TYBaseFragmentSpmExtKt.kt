@@ -1,3 +1,5 @@
+@file:JvmName("TYBaseFragmentSpmExtKt")
+
 package com.aliyun.tongyi.lifecycle
 
 import androidx.fragment.app.Fragment
@@ -21,7 +23,7 @@ fun Fragment.trackPageDisappear() {
             }
             UTAnalytics.getInstance().defaultTracker.updatePageName(activity, fragmentName)
             (activity as? TYBaseActivity)?.let {
-                it.currentFragmentSPM = annotation.value
+                it.setCurrentFragmentSPM(annotation.value)
             }
         }
         // The page name is updated first so this disappear event is recorded under the fragment's
@@ -34,6 +36,16 @@ fun Fragment.trackPageAppear() {
     if (activity != null) {
         UTAnalytics.getInstance().defaultTracker.pageAppearDonotSkip(activity)
     }
+}
+
+/** The fragment became visible to the user: its page appears. */
+fun tySpmOnVisible(fragment: Fragment) {
+    fragment.trackPageAppear()
+}
+
+/** The fragment is no longer visible: its page, under its @SPM name, disappears. */
+fun tySpmOnInvisible(fragment: Fragment) {
+    fragment.trackPageDisappear()
 }
 
 private fun Fragment.addFragmentTracker() {

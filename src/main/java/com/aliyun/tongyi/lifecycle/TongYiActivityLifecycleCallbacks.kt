@@ -131,7 +131,7 @@ class TongYiActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks 
         try {
             val trackerService: TrackerService = TrackerServiceImpl()
             // The SPM argument is null for activities that are not TYBaseActivity.
-            trackerService.addPageTracker(activity, (activity as? TYBaseActivity)?.currentFragmentSPM)
+            trackerService.addPageTracker(activity, (activity as? TYBaseActivity)?.getCurrentFragmentSPM())
         } catch (ex: Exception) {
         }
     }

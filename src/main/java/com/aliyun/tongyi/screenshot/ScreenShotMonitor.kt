@@ -70,7 +70,7 @@ class ScreenShotMonitor(){
 
     init {
         // Receives screenshots detected by the event dispatcher.
-        ScreenShotEventDispatcher.listener = object : ScreenShotListener {
+        ScreenShotEventDispatcher.setListener(object : ScreenShotListener {
             override fun onScreenShot(reason: String) {
                 // Uses the current top activity rather than the stored host. With no top activity
                 // the event is dropped.
@@ -86,7 +86,7 @@ class ScreenShotMonitor(){
                 lastEventTime = now
                 FeedbackUtils.showScreenShotFeedback(act, this@ScreenShotMonitor, reason)
             }
-        }
+        })
     }
 
     /**

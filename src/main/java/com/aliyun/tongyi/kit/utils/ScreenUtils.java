@@ -105,6 +105,14 @@ public class ScreenUtils {
     return screenHeight;
   }
 
+  /**
+   * 获取屏幕宽度(px)
+   */
+  public static int getScreenWidth(Context context) {
+    // Long screens use the full Display.getRealSize width, like getScreenHeight.
+    return isLongScreen() ? getRealScreenWidth(context) : getDisplayMetricsWidth(context);
+  }
+
   public static int getNavigationBarHeight(Context context) {
     ISurgeon surgeon = $surgeonFlag;
     if (InstrumentAPI.support(surgeon, "11")) {

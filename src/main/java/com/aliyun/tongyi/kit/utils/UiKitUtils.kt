@@ -13,6 +13,10 @@ object UiKitUtils {
     @JvmStatic
     fun dp2px(context: Context, dpValue: Int): Int = dip2px(context, dpValue.toFloat())
 
+    @JvmStatic
+    fun px2dp(context: Context, pxValue: Int): Int =
+        (pxValue / context.resources.displayMetrics.density + 0.5f).toInt()
+
     /**
      * The text size in sp for TextView.setTextSize; the sp unit already follows the system font
      * scale, so the value passes through unchanged.

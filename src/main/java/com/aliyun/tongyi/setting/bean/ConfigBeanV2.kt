@@ -1,5 +1,6 @@
 package com.aliyun.tongyi.setting.bean
 
+import com.aliyun.tongyi.mine.bean.VoicePlayItemBean
 import java.io.Serializable
 
 /**

@@ -1,0 +1,86 @@
+package com.aliyun.tongyi.player;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.aliyun.tongyi.kit.utils.EventMessage;
+import com.aliyun.tongyi.player.api.IFloatingViewService;
+import com.aliyun.tongyi.player.api.IPlayerService;
+import com.aliyun.tongyi.player.api.PlayInfo;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The player service: what plays and whether it plays. Each change goes out as a "playerStatus"
+ * EventMessage with the content id, which the play buttons follow.
+ */
+@Route(path = "/player/service")
+public class PlayerService implements IPlayerService {
+
+    private PlayInfo current;
+    private boolean playing;
+
+    private final FloatView floatView = new FloatView();
+
+    @Override
+    public void init(Context context) {
+    }
+
+    @Override
+    public IFloatingViewService getFloatViewService() {
+        return floatView;
+    }
+
+    @Override
+    public synchronized void play(Context context, PlayInfo info) {
+        if (info == null) {
+            return;
+        }
+        current = info;
+        playing = true;
+        post("playing");
+    }
+
+    @Override
+    public synchronized void pause(Context context) {
+        if (playing) {
+            playing = false;
+            post("paused");
+        }
+    }
+
+    @Override
+    public synchronized void otherMediaPlayed(boolean byForeground) {
+        if (playing) {
+            playing = false;
+            post("interrupted");
+        }
+    }
+
+    private void post(String status) {
+        EventMessage message = new EventMessage("playerStatus");
+        message.contentId = current != null ? current.getContentId() : null;
+        message.status = status;
+        EventBus.getDefault().post(message);
+    }
+
+    /** Keeps the page the floating view is on; a weak reference, so a closed page is not kept. */
+    private static class FloatView implements IFloatingViewService {
+        private WeakReference<Activity> host;
+
+        @Override
+        public void attach(Activity activity) {
+            host = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void detach(Activity activity) {
+            if (host != null && host.get() == activity) {
+                host = null;
+            }
+        }
+    }
+}
