@@ -37,6 +37,11 @@ class UserManager private constructor() {
 
     fun getUserConfig(): UserConfig = userConfig
 
+    /** Takes the user's changed settings (font size, voice broadcast) as the current ones. */
+    fun updateUserConfig(config: UserConfig) {
+        userConfig = config
+    }
+
     /** Reloads the user info; the callback, if any, gets the response after it was stored. */
     @JvmOverloads
     fun refreshUserInfo(callback: ApiCaller.ApiCallback<UserInfoResponse?>? = null) {

@@ -247,6 +247,16 @@ public class SharedPreferencesUtils {
         return context.getSharedPreferences(fileName, 0).contains(key);
     }
 
+    /** The name some callers use for putString. */
+    public static void setString(String key, String data) {
+        putString(key, data);
+    }
+
+    /** The name some callers use for hasKey. */
+    public static boolean contains(String key) {
+        return hasKey(key);
+    }
+
     public static boolean hasKey(String key) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "34")) {
@@ -296,6 +306,11 @@ public class SharedPreferencesUtils {
             return (Boolean) surgeon.surgeon$dispatch("14", new Object[]{key});
         }
         return SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).getBoolean(key, false);
+    }
+
+    /** False while no value is stored. */
+    public static boolean getBoolean(String key) {
+        return getBoolean(key, Boolean.FALSE);
     }
 
     public static boolean getBoolean(String key, Boolean defaultValue) {
