@@ -1,9 +1,11 @@
 package com.aliyun.tongyi.utils
 
-import android.app.Activity
+import android.app.AlertDialog
 import android.content.Context
-import android.content.Intent
+import android.content.pm.ApplicationInfo
+import com.aliyun.tongyi.R
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
+import com.aliyun.tongyi.kit.utils.SystemUtils
 
 /**
  * 快捷开发选项，可传入表达式
@@ -15,23 +17,37 @@ fun onDevelop(block: () -> Unit) {
     }
 }
 
-/** The developer switches, on only where a developer turned developer mode on. */
+/**
+ * Developer mode: only a debuggable build has it, and there it is turned on and off through the
+ * developer dialog; the choice is kept in the preferences.
+ */
 object DeveloperUtil {
     private const val KEY_DEVELOPER_MODE = "developer_mode_enable"
 
-    @JvmStatic
-    fun enable(): Boolean = SharedPreferencesUtils.getBoolean(KEY_DEVELOPER_MODE, false)
+    private fun isDebuggable(context: Context): Boolean =
+        context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
 
-    /** Opens the developer options screen; does nothing outside developer mode. */
+    @JvmStatic
+    fun enable(): Boolean {
+        val app = SystemUtils.sApplication ?: return false
+        return isDebuggable(app) &&
+            SharedPreferencesUtils.getBoolean(KEY_DEVELOPER_MODE, false)
+    }
+
+    /** Asks whether developer mode should be on; a build that is not debuggable shows nothing. */
     @JvmStatic
     fun showDeveloperDialog(context: Context) {
-        if (!enable()) {
+        if (!isDebuggable(context)) {
             return
         }
-        val intent = Intent().setClassName(context, "com.aliyun.tongyi.setting.debug.DevelopModeActivity")
-        if (context !is Activity) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        }
-        context.startActivity(intent)
+        val on = enable()
+        AlertDialog.Builder(context)
+            .setTitle(R.string.developer_mode_title)
+            .setMessage(if (on) R.string.developer_mode_turn_off else R.string.developer_mode_turn_on)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                SharedPreferencesUtils.setBoolean(KEY_DEVELOPER_MODE, !on)
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
     }
 }
