@@ -4,7 +4,7 @@ import android.content.Context
 import com.aliyun.tongyi.kit.utils.EnvModeEnum
 import com.aliyun.tongyi.kit.utils.EnvModeUtils
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
-import com.aliyun.tongyi.network.AliyunCookieManager
+import com.aliyun.tongyi.login.AliyunCookieManager
 
 /** Login state and server environment of the app, kept in the default preferences. */
 object AppEnvModeUtils {

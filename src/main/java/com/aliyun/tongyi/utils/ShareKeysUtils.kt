@@ -3,6 +3,7 @@ package com.aliyun.tongyi.utils
 import com.aliyun.tongyi.beans.UserConfig
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
 import com.aliyun.tongyi.kit.utils.SystemUtils
+import com.aliyun.tongyi.uikit.util.FontSizeManager
 import com.aliyun.umpush.util.PushSKUtil
 
 object ShareKeysUtils {
@@ -38,14 +39,14 @@ object ShareKeysUtils {
     fun setFontSize(fSize: Int) {
         // Any size other than 14 or 17 maps to EXTRA_LARGE, but the raw number is still the value
         // stored below.
-        var size = UserConfig.TextSize.EXTRA_LARGE;
+        var size = FontSizeManager.TextSize.EXTRA_LARGE;
         when (fSize) {
-            14 -> size = UserConfig.TextSize.NORMAL
-            17 -> size = UserConfig.TextSize.LARGE
+            14 -> size = FontSizeManager.TextSize.NORMAL
+            17 -> size = FontSizeManager.TextSize.LARGE
         }
 
         val userConfig: UserConfig = UserManager.getInstance().getUserConfig()
-        userConfig.setTextSize(size)
+        userConfig.textSize = size
         UserManager.getInstance().updateUserConfig(userConfig)
 
         SharedPreferencesUtils.setInt(
@@ -79,7 +80,7 @@ object ShareKeysUtils {
         currentVoiceTypeSelected = type;
 
         val userConfig: UserConfig = UserManager.getInstance().getUserConfig()
-        userConfig.setVoiceBroadcast(type)
+        userConfig.voiceBroadcast = type
         UserManager.getInstance().updateUserConfig(userConfig)
         SharedPreferencesUtils.setString(
             KEY_VOICE_PLAY_TYPE + UserManager.getInstance().getUserId(), type
