@@ -1,5 +1,6 @@
 package com.aliyun.tongyi.widget.inputview.ossfile
 
+import com.aliyun.tongyi.widget.inputview.ossfile.model.ParseRecord
 import java.io.Serializable
 
 /**

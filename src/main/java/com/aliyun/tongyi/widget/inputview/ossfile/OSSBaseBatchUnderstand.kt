@@ -24,8 +24,8 @@ import com.aliyun.tongyi.utils.isParseSuccess
 import com.aliyun.tongyi.widget.inputview.ossfile.constants.OSSConst
 import com.aliyun.tongyi.widget.inputview.ossfile.constants.OSSFileConstants
 import com.aliyun.tongyi.widget.inputview.ossfile.model.OSSLink
-import com.aliyun.tongyi.widget.inputview.ossfile.model.OSSToken
-import com.aliyun.tongyi.widget.inputview.ossfile.model.TokenData
+import com.aliyun.tongyi.widget.inputview.ossfile.OSSToken
+import com.aliyun.tongyi.widget.inputview.ossfile.TokenData
 import com.aliyun.tongyi.widget.inputview.ossfile.util.OSSSpmHelper
 import com.aliyun.tongyi.widget.inputview.ossfile.util.itrace.OSSFileUploadTracer
 import com.aliyun.ut.tracing.TYTracerHelper

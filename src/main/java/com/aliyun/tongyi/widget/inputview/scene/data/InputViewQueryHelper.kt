@@ -491,7 +491,7 @@ object InputViewQueryHelper {
         // The "double" type takes its voice text from PodcastPromptParamHelper instead of the
         // voice_config items.
         if (soundTypeSubSelItem?.code == "double") {
-            prompt += PodcastPromptParamHelper.getDoubleWheelSelPromptStr()
+            prompt += PodcastPromptParamHelper.doubleWheelSelPromptStr
         } else {
             prompt += voiceConfigItem?.items?.firstOrNull { it.isSelected }?.showName
                 ?: voiceConfigItem?.items?.firstOrNull { it.isDefault }?.showName ?: ""
@@ -518,7 +518,7 @@ object InputViewQueryHelper {
 
     fun getPodcastCreatePrompt(inputText: String): String {
         var prompt = ""
-        prompt += PodcastPromptParamHelper.getPodcastPromptStr()
+        prompt += PodcastPromptParamHelper.podcastPromptStr
 
         val config = InputViewSceneDataCenter.getPodcastConfigFromCache()
         val settings = config?.items?.find { it.code == "settings" }?.items
@@ -533,7 +533,7 @@ object InputViewQueryHelper {
         val typeItem = settings?.first { it.code == "type" }
         val typeSubSelItem = typeItem?.items?.firstOrNull { it.isSelected } ?: typeItem?.items?.firstOrNull { it.isDefault }
         if (typeSubSelItem?.code == "double") {
-            prompt += PodcastPromptParamHelper.getDoubleWheelSelPromptStr()
+            prompt += PodcastPromptParamHelper.doubleWheelSelPromptStr
         } else {
             prompt += voiceConfigItem?.items?.firstOrNull { it.isSelected }?.showName
                 ?: voiceConfigItem?.items?.firstOrNull { it.isDefault }?.showName ?: ""
@@ -569,12 +569,12 @@ object InputViewQueryHelper {
         // Single-voice selections are wrapped in a one-element array, so "voice_config" has the
         // same array-like value in both branches.
         if (soundTypeSelItemCode == "double") {
-            selectedParam.put(voiceConfigItem?.code, PodcastPromptParamHelper.getDoubleWheelSelData())
+            selectedParam.put(voiceConfigItem?.code, PodcastPromptParamHelper.doubleWheelSelData)
         } else {
             selectedParam.put(voiceConfigItem?.code, JSONArray().apply { add(voiceConfigItemCode) })
         }
-        selectedParam.put("text", PodcastPromptParamHelper.getText())
-        selectedParam.put("urls", PodcastPromptParamHelper.getWebLinkArray())
+        selectedParam.put("text", PodcastPromptParamHelper.text)
+        selectedParam.put("urls", PodcastPromptParamHelper.webLinkArray)
         selectedParam.put("files", PodcastPromptParamHelper.getPodcastPromptFilesParam())
         param.put("selectItems", selectedParam)
         return param.toString()
@@ -596,7 +596,7 @@ object InputViewQueryHelper {
         val voiceConfigItem = settings?.find { it.code == "voice_config" }
         val voiceConfigItemCode = getSelectSubItemOrNull(voiceConfigItem)
         if (soundTypeSelItemCode == "double") {
-            selectedParam.put(voiceConfigItem?.code, PodcastPromptParamHelper.getDoubleWheelSelData())
+            selectedParam.put(voiceConfigItem?.code, PodcastPromptParamHelper.doubleWheelSelData)
         } else {
             selectedParam.put(voiceConfigItem?.code, JSONArray().apply { add(voiceConfigItemCode) })
         }
@@ -631,7 +631,7 @@ object InputViewQueryHelper {
         val voiceConfigItem = settings?.find { it.code == "voice_config" }
         val voiceConfigItemCode = getSelectSubItemOrNull(voiceConfigItem)
         if (soundTypeSelItemCode == "double") {
-            param.put(voiceConfigItem?.code, PodcastPromptParamHelper.getDoubleWheelSelData())
+            param.put(voiceConfigItem?.code, PodcastPromptParamHelper.doubleWheelSelData)
         } else {
             param.put(voiceConfigItem?.code, JSONArray().apply { add(voiceConfigItemCode) })
         }

@@ -239,7 +239,7 @@ object InputViewSceneDataCenter {
             // action parameter.
             if (url != null && url.contains("page/startRecording")) {
                 // 打开录音面板
-                return InputViewNavBarEnum.RECORD.getCode()
+                return InputViewNavBarEnum.RECORD.code
             }
 
             // Only codes listed in InputViewNavBarEnum are returned. A missing action, any other

@@ -1,0 +1,118 @@
+package com.aliyun.tongyi.widget.inputview.scene.data.model;
+
+import androidx.annotation.Nullable;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * 输入框表单的一组选项（如风格、比例），items 为可选的子项
+ */
+public class InputFormBaseItem implements Serializable {
+
+    @JSONField(name = "code")
+    private String code;
+    @JSONField(name = "show_name")
+    private String showName;
+    @JSONField(name = "show_text")
+    private String showText;
+    @JSONField(name = "prompt_text")
+    private String promptText;
+    @JSONField(name = "items")
+    private List<InputFormSubBaseItem> items;
+    @JSONField(name = "is_default")
+    private boolean isDefault;
+    @JSONField(name = "isSelected")
+    private boolean isSelected;
+    // 列表中是否展示此项
+    @JSONField(name = "isVisible")
+    private boolean isVisible = true;
+
+    public InputFormBaseItem() {
+    }
+
+    public InputFormBaseItem copy() {
+        InputFormBaseItem item = new InputFormBaseItem();
+        item.code = this.code;
+        item.showName = this.showName;
+        item.showText = this.showText;
+        item.promptText = this.promptText;
+        item.items = this.items != null ? this.items.stream().map(InputFormSubBaseItem::copy).collect(Collectors.toList()) : null;
+        item.isDefault = this.isDefault;
+        item.isSelected = this.isSelected;
+        item.isVisible = this.isVisible;
+        return item;
+    }
+
+    @Nullable
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    @Nullable
+    public String getShowName() {
+        return showName;
+    }
+
+    public void setShowName(String showName) {
+        this.showName = showName;
+    }
+
+    @Nullable
+    public String getShowText() {
+        return showText;
+    }
+
+    public void setShowText(String showText) {
+        this.showText = showText;
+    }
+
+    @Nullable
+    public String getPromptText() {
+        return promptText;
+    }
+
+    public void setPromptText(String promptText) {
+        this.promptText = promptText;
+    }
+
+    @Nullable
+    public List<InputFormSubBaseItem> getItems() {
+        return items;
+    }
+
+    public void setItems(List<InputFormSubBaseItem> items) {
+        this.items = items;
+    }
+
+    public boolean isDefault() {
+        return isDefault;
+    }
+
+    public void setDefault(boolean aDefault) {
+        isDefault = aDefault;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setSelected(boolean selected) {
+        isSelected = selected;
+    }
+
+    public boolean isVisible() {
+        return isVisible;
+    }
+
+    public void setVisible(boolean visible) {
+        isVisible = visible;
+    }
+}

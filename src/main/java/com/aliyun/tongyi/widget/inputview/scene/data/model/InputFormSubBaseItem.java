@@ -1,0 +1,157 @@
+package com.aliyun.tongyi.widget.inputview.scene.data.model;
+
+import androidx.annotation.Nullable;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * 输入框表单的最下一级选项；部分选项（如每周频率）自带一组子选项
+ */
+public class InputFormSubBaseItem implements Serializable {
+
+    @JSONField(name = "code")
+    private String code;
+    @JSONField(name = "show_name")
+    private String showName;
+    @JSONField(name = "show_text")
+    private String showText;
+    @JSONField(name = "prompt_text")
+    private String promptText;
+    @JSONField(name = "items")
+    private List<InputFormSubBaseItem> items;
+    @JSONField(name = "is_default")
+    private boolean isDefault;
+    @JSONField(name = "isSelected")
+    private boolean isSelected;
+    // 为 true 时，发送表单参数不带此项
+    @JSONField(name = "code_ignored")
+    private Boolean codeIgnored;
+    // 双人播客：左、右两侧分别选中的音色
+    @JSONField(name = "isDuoLeftSelected")
+    private boolean isDuoLeftSelected;
+    @JSONField(name = "isDuoRightSelected")
+    private boolean isDuoRightSelected;
+
+    public InputFormSubBaseItem() {
+    }
+
+    public InputFormSubBaseItem copy() {
+        InputFormSubBaseItem item = new InputFormSubBaseItem();
+        item.code = this.code;
+        item.showName = this.showName;
+        item.showText = this.showText;
+        item.promptText = this.promptText;
+        item.items = this.items != null ? this.items.stream().map(InputFormSubBaseItem::copy).collect(Collectors.toList()) : null;
+        item.isDefault = this.isDefault;
+        item.isSelected = this.isSelected;
+        item.codeIgnored = this.codeIgnored;
+        item.isDuoLeftSelected = this.isDuoLeftSelected;
+        item.isDuoRightSelected = this.isDuoRightSelected;
+        return item;
+    }
+
+    /**
+     * 转成上一级的表单项，子选项一并拷贝
+     */
+    public InputFormBaseItem toInputFormBaseItem() {
+        InputFormBaseItem item = new InputFormBaseItem();
+        item.setCode(this.code);
+        item.setShowName(this.showName);
+        item.setShowText(this.showText);
+        item.setPromptText(this.promptText);
+        item.setItems(this.items != null ? this.items.stream().map(InputFormSubBaseItem::copy).collect(Collectors.toList()) : null);
+        item.setDefault(this.isDefault);
+        item.setSelected(this.isSelected);
+        return item;
+    }
+
+    @Nullable
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    @Nullable
+    public String getShowName() {
+        return showName;
+    }
+
+    public void setShowName(String showName) {
+        this.showName = showName;
+    }
+
+    @Nullable
+    public String getShowText() {
+        return showText;
+    }
+
+    public void setShowText(String showText) {
+        this.showText = showText;
+    }
+
+    @Nullable
+    public String getPromptText() {
+        return promptText;
+    }
+
+    public void setPromptText(String promptText) {
+        this.promptText = promptText;
+    }
+
+    @Nullable
+    public List<InputFormSubBaseItem> getItems() {
+        return items;
+    }
+
+    public void setItems(List<InputFormSubBaseItem> items) {
+        this.items = items;
+    }
+
+    public boolean isDefault() {
+        return isDefault;
+    }
+
+    public void setDefault(boolean aDefault) {
+        isDefault = aDefault;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setSelected(boolean selected) {
+        isSelected = selected;
+    }
+
+    @Nullable
+    public Boolean getCodeIgnored() {
+        return codeIgnored;
+    }
+
+    public void setCodeIgnored(Boolean codeIgnored) {
+        this.codeIgnored = codeIgnored;
+    }
+
+    public boolean isDuoLeftSelected() {
+        return isDuoLeftSelected;
+    }
+
+    public void setDuoLeftSelected(boolean duoLeftSelected) {
+        isDuoLeftSelected = duoLeftSelected;
+    }
+
+    public boolean isDuoRightSelected() {
+        return isDuoRightSelected;
+    }
+
+    public void setDuoRightSelected(boolean duoRightSelected) {
+        isDuoRightSelected = duoRightSelected;
+    }
+}
