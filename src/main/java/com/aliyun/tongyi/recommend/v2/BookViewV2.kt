@@ -43,7 +43,7 @@ class BookViewV2 @JvmOverloads constructor(
      */
     init {
         initView()
-        EventBus.getDefault().v(this)
+        EventBus.getDefault().register(this)
     }
 
     var isPlaying: Boolean = false
@@ -185,8 +185,8 @@ class BookViewV2 @JvmOverloads constructor(
         val ivBookRequest = ImageRequest.Builder(b.ivBook.context)
             .data(cardIcon)
             .target(b.ivBook)
-            .G(R.drawable.ic_book_default)
-            .n(R.drawable.ic_book_default)
+            .placeholder(R.drawable.ic_book_default)
+            .error(R.drawable.ic_book_default)
             .build()
 
         Coil.imageLoader(b.ivBook.context).enqueue(ivBookRequest)
@@ -216,8 +216,8 @@ class BookViewV2 @JvmOverloads constructor(
         val smallIvBookRequest = ImageRequest.Builder(b.smallIvBook.context)
             .data(cardIcon)
             .target(b.smallIvBook)
-            .G(R.drawable.ic_book_default)
-            .n(R.drawable.ic_book_default)
+            .placeholder(R.drawable.ic_book_default)
+            .error(R.drawable.ic_book_default)
             .build()
 
         Coil.imageLoader(b.smallIvBook.context).enqueue(smallIvBookRequest)
@@ -282,8 +282,8 @@ class BookViewV2 @JvmOverloads constructor(
             val ivBookRequest = ImageRequest.Builder(it.context)
                 .data(cardIcon)
                 .target(it)
-                .G(R.drawable.ic_book_default)
-                .n(R.drawable.ic_book_default)
+                .placeholder(R.drawable.ic_book_default)
+                .error(R.drawable.ic_book_default)
                 .build()
 
             Coil.imageLoader(it.context).enqueue(ivBookRequest)
@@ -296,8 +296,8 @@ class BookViewV2 @JvmOverloads constructor(
             val ivBookRequest = ImageRequest.Builder(it.context)
                 .data(cardIcon)
                 .target(it)
-                .G(R.drawable.ic_book_default)
-                .n(R.drawable.ic_book_default)
+                .placeholder(R.drawable.ic_book_default)
+                .error(R.drawable.ic_book_default)
                 .build()
 
             Coil.imageLoader(it.context).enqueue(ivBookRequest)
@@ -305,7 +305,7 @@ class BookViewV2 @JvmOverloads constructor(
     }
 
     fun release() {
-        EventBus.getDefault().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     enum class TYPE {

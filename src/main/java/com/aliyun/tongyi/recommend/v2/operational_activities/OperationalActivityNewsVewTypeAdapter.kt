@@ -79,7 +79,7 @@ class OperationalActivityNewsVewTypeAdapter(private val context: Context) :
             // applying the gradient falls back to normal weight and the plain text_1 color.
             try {
                 newsHolder.titleTv.setTypeface(null, Typeface.BOLD)
-                newsHolder.titleTv.gradient = true
+                newsHolder.titleTv.setGradient(true)
                 newsHolder.titleTv.setGradientColors(
                     "#" + item.marketBean.startColor,
                     "#" + item.marketBean.endColor
@@ -87,7 +87,7 @@ class OperationalActivityNewsVewTypeAdapter(private val context: Context) :
             } catch (e: Exception) {
                 e.printStackTrace()
                 newsHolder.titleTv.setTypeface(null, Typeface.NORMAL)
-                newsHolder.titleTv.gradient = false
+                newsHolder.titleTv.setGradient(false)
                 newsHolder.titleTv.setDefaultColor(context.getColor(R.color.text_1))
             }
             bindDot(context, newsHolder.dotIv, item)
@@ -96,8 +96,8 @@ class OperationalActivityNewsVewTypeAdapter(private val context: Context) :
             // CustomTarget. onLoadCleared may pass a null placeholder, which clears that
             // background.
             Glide.with(context).asBitmap()
-                .n0(R.drawable.news_item_operate_position_bg)
-                .o(R.drawable.news_item_operate_position_bg)
+                .placeholder(R.drawable.news_item_operate_position_bg)
+                .error(R.drawable.news_item_operate_position_bg)
                 .load(item.marketBean.characterBackGroundImage)
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {

@@ -366,7 +366,7 @@ class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                         // after parseDelay (5000 ms).
                         val batchRecord = response?.data?.batchRecord ?: run {
                             // 继续轮询
-                            getUploadScope().launch {
+                            uploadScope.launch {
                                 delay(parseDelay)
                                 pollParseResult()
                             }
@@ -492,7 +492,7 @@ class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                             TLogger.debug(getTag(), "Continue poll parsing,  file count=$parseCount")
 
                             // 正常情况下仍需继续轮询
-                            getUploadScope().launch {
+                            uploadScope.launch {
                                 delay(parseDelay)
                                 pollParseResult()
                             }
