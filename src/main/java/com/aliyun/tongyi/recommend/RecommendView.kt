@@ -27,7 +27,7 @@ class RecommendView @JvmOverloads constructor(private val ctx: Context, attrs: A
     private var mListener: ItemClick?=null
     private val inflater:LayoutInflater = LayoutInflater.from(ctx)
     private var cardList:List<CardBean>?=null
-    private var recommendData:List<RecommendBean.DataBean>?=null
+    private var recommendData:MutableList<RecommendBean.DataBean>?=null
     private var assistantData : AssistantBean?=null
     private  var isDefaultBg : Boolean = true
     var b: ViewRecomendHomeBinding

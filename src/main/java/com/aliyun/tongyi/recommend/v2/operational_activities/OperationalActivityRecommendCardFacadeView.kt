@@ -63,7 +63,7 @@ class OperationalActivityRecommendCardFacadeView @JvmOverloads constructor(
             }
 
             override fun onPlayClick(bean: CardBean, isPlay: Boolean) {
-                mListener?.onBookCardPlay(playBean = bean, isPlay = isPlay)
+                mListener?.onBookCardPlay(bean = bean, isPlay = isPlay)
             }
         })
     }

@@ -25,7 +25,7 @@ import com.aliyun.tongyi.widget.inputview.ossfile.constants.OSSConst
 import com.aliyun.tongyi.widget.inputview.ossfile.constants.OSSFileConstants
 import com.aliyun.tongyi.widget.inputview.ossfile.model.OSSLink
 import com.aliyun.tongyi.widget.inputview.ossfile.OSSToken
-import com.aliyun.tongyi.widget.inputview.ossfile.TokenData
+import com.aliyun.tongyi.widget.inputview.ossfile.model.TokenData
 import com.aliyun.tongyi.widget.inputview.ossfile.util.OSSSpmHelper
 import com.aliyun.tongyi.widget.inputview.ossfile.util.itrace.OSSFileUploadTracer
 import com.aliyun.ut.tracing.TYTracerHelper
@@ -454,10 +454,10 @@ open class OSSBaseBatchUnderstand {
             "dim_1" to (file.videoCompressTask != null || file.needImageCompress).toString(),
             //span attr
             "fileType" to getFileType(file),
-            "fileName" to file.name,
+            "fileName" to (file.name ?: ""),
             "fileSize" to file.size.toString(),
             "uri" to file.uri.toString(),
-            "realPath" to file.realPath,
+            "realPath" to (file.realPath ?: ""),
             "needCompress" to (file.videoCompressTask != null || file.needImageCompress).toString()
         )
     }
@@ -837,7 +837,7 @@ open class OSSBaseBatchUnderstand {
      * These files go straight into the tracked list and never enter uploadQueue, so they are not
      * uploaded.
      */
-    fun directAddSuccessFiles(files: MutableList<FileBean>) {
+    fun directAddSuccessFiles(files: List<FileBean>) {
         mFiles.addAll(files)
     }
 

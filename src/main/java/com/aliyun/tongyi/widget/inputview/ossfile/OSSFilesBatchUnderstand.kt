@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
  * 文档批量上传与解析
  *
  */
-class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
+open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
     // 添加文件解析记录的锁值
     @Volatile
     private var startRecording = false
@@ -147,7 +147,7 @@ class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
             // Only one add-record call may run while no batch ID exists, because the server
             // assigns the batch ID in its reply. Files arriving meanwhile wait in
             // waitingAddRecordFiles until that reply comes back.
-            synchronized(startRecording) {
+            synchronized(waitingAddRecordFiles) {
                 if (startRecording) {
                     // 当任务开启的时候，放入等待队列
                     waitingAddRecordFiles.add(file)
@@ -172,7 +172,7 @@ class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
         }
 
         val addParseSpan = OSSDocumentParseTracer.buildAddParseSpan(getOSSUsTracerInfo()
-                + mapOf("fileName" to file.name, "fileId" to file.fileId, "docId" to file.docId))
+                + mapOf("fileName" to (file.name ?: ""), "fileId" to (file.fileId ?: ""), "docId" to (file.docId ?: "")))
 
         // 构造请求参数
         val params = mutableMapOf<String, Any>()
@@ -309,7 +309,7 @@ class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
     private fun clearWaitingRecord() {
         // 在排队中的记录直接启动解析任务
         val pendingFiles = mutableListOf<FileBean>()
-        synchronized(startRecording) {
+        synchronized(waitingAddRecordFiles) {
             if (waitingAddRecordFiles.size > 0) {
                 pendingFiles.addAll(waitingAddRecordFiles)
                 waitingAddRecordFiles.clear()
@@ -515,7 +515,7 @@ class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
     /**
      * 上报文件解析成功的SPM信息
      */
-    fun reportFileParseSuccess(fileBean: FileBean, nextStatus: String) {
+    open fun reportFileParseSuccess(fileBean: FileBean, nextStatus: String) {
         TLogger.debug(getTag(), "reportFileParseSuccess, fileName : ${fileBean.name}")
         // 上报OSS解析成功SPM信息
         reportOSSParseFileSpm(fileBean, nextStatus, true)
@@ -653,10 +653,10 @@ class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
 
     protected fun getParseTracerInfo(file: FileBean): MutableMap<String, String> {
         return mutableMapOf(
-            "docId" to file.docId,
-            "fileId" to file.fileId,
-            "workUuid" to file.workUuid,
-            "batchId" to file.batchId)
+            "docId" to (file.docId ?: ""),
+            "fileId" to (file.fileId ?: ""),
+            "workUuid" to (file.workUuid ?: ""),
+            "batchId" to (file.batchId ?: ""))
     }
 
     override fun getTag(): String {
