@@ -120,8 +120,8 @@ class AssistantView @JvmOverloads constructor(
                 if (activity.isFinishing || activity.isDestroyed) return
             }
             ivWeather.visibility = View.VISIBLE
-            Glide.with(context).load(weather.logo).e()
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).e())
+            Glide.with(context).load(weather.logo)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC))
                 .into(ivWeather)
         }
     }
