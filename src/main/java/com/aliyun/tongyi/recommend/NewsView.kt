@@ -67,7 +67,7 @@ class NewsView: RelativeLayout {
         icon.outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
                 outline.setRoundRect(0, 0, view.width, view.height,
-                    DensityUtils.dp2px(ctx, 14f)
+                    DensityUtils.dp2px(ctx, 14f).toFloat()
                 )
             }
         }

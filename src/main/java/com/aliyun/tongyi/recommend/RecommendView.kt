@@ -71,7 +71,7 @@ class RecommendView @JvmOverloads constructor(private val ctx: Context, attrs: A
         }
     }
 
-    fun setCardListData(cardList: MutableList<CardBean>?) {
+    fun setCardListData(cardList: List<CardBean>?) {
         b.apply {
             commonRecommend.visibility = View.GONE
             cardControl.visibility = View.GONE

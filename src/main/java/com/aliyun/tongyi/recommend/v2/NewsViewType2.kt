@@ -14,6 +14,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.beans.CardBean
+import com.aliyun.tongyi.beans.CardItem
 import com.aliyun.tongyi.beans.ListItem
 import com.aliyun.tongyi.beans.MarketBean
 import com.aliyun.tongyi.beans.NewsItem
@@ -211,6 +212,17 @@ class NewsViewType2 @JvmOverloads constructor(
 
     fun setTitle(headerText: String) {
         title.text = headerText
+    }
+
+    /**
+     * Sample card for previews, as NewsView.setMockData.
+     */
+    fun setMockData() {
+        val bean = CardBean()
+        val item = CardItem()
+        item.cardTitle = "人工智能圈今天发生了哪些事儿？"
+        bean.cardBriefInfo = item
+        setData(bean)
     }
 
     fun updateShowLoading(show: Boolean) {

@@ -79,9 +79,10 @@ class GradientTextView @JvmOverloads constructor(
      * Measures with the current paint, so set the text size first and call before the view is
      * sized.
      */
-    fun setGradientWidth(content: String) {
+    fun setGradientWidth(content: String?) {
         val rect = Rect()
-        paint.getTextBounds(content, 0, content.length, rect)
+        val text = content ?: ""
+        paint.getTextBounds(text, 0, text.length, rect)
         gradientWidth = rect.width()
     }
 }

@@ -821,7 +821,7 @@ open class OSSBaseBatchUnderstand {
     fun getSuccessFiles(): List<FileBean>? {
         val files = mutableListOf<FileBean>()
         mFiles.forEach {
-            if (it.isParseSuccess()) {
+            if (it.isParseSuccess) {
                 files.add(it)
             }
         }

@@ -76,7 +76,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                             val file = mFiles.removeAt(index)
                             // 取消单文件的上传与解析逻辑
                             file.cancelSingleFile()
-                            TLogger.debug(getTag(), "file delete is ${file.docId} | file name:${file.name}，"+
+                            TLogger.debug(tag, "file delete is ${file.docId} | file name:${file.name}，"+
                                     " | status：${file.status}")
                             if (file.status == "record_success") {
                                 // Clearing the flag lets the next successful record start a fresh
@@ -217,7 +217,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                 object : ApiCaller.ApiCallback<FileParseResponse<FileParseRecord?>>() {
                     override fun onResponse(response: FileParseResponse<FileParseRecord?>?) {
                         super.onResponse(response)
-                        TLogger.debug(getTag(), "Parse record success file name:${file.name} | BatchId=$currentBatchId")
+                        TLogger.debug(tag, "Parse record success file name:${file.name} | BatchId=$currentBatchId")
 
                         // 如果 batch id 为空，那么清空等待队列内的文件，并启动后续的任务
                         val workingBatchId = getCurrentInnerBatchId()
@@ -269,7 +269,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                             addParseSpan.setStatus(SpanStatus.SpanStatusCode.error, "add file no data")
                             addParseSpan.end()
                             reportOSSParseFileSpm(file, "parse_fail", false, "add file no data",
-                                "${getTag()} addParseRecord fail, response no data")
+                                "${tag} addParseRecord fail, response no data")
                         }
 
                         // The waiting queue is drained whether or not the record succeeded. Queued
@@ -297,7 +297,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                         addParseSpan.setStatus(SpanStatus.SpanStatusCode.error, e?.message ?: "")
                         addParseSpan.end()
                         reportOSSParseFileSpm(file, "record_fail", false, e?.message ?: "",
-                            "${getTag()} addParseRecord fail, onFailure")
+                            "${tag} addParseRecord fail, onFailure")
                     }
                 })
     }
@@ -329,7 +329,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
         // compareAndSet keeps a single polling loop running. Files recorded later join it because
         // every poll reads the current inner batch ID.
         if (!startedPollParseResult.compareAndSet(false, true)) {
-            TLogger.debug(getTag(), "Poll Parse Result waiting...")
+            TLogger.debug(tag, "Poll Parse Result waiting...")
             // 不需要等待了， 之前已经开始了轮询
             return
         }
@@ -350,7 +350,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
         params["status"] = arrayOf<Int>(10, 20, 30, 40)
         params["recordSources"] = arrayOf<String>("chat")
 
-        TLogger.debug(getTag(), "Poll Parse Result start, BatchId=$currentBatchId")
+        TLogger.debug(tag, "Poll Parse Result start, BatchId=$currentBatchId")
 
         // 调用 API
         ApiCaller.getInstance()
@@ -361,7 +361,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                 object : ApiCaller.ApiCallback<FileParseResponse<BatchParseRecord?>>() {
                     override fun onResponse(response: FileParseResponse<BatchParseRecord?>?) {
                         super.onResponse(response)
-                        TLogger.debug(getTag(), "Poll Parse Result Return")
+                        TLogger.debug(tag, "Poll Parse Result Return")
                         // A reply without data is not final, so the same batch is polled again
                         // after parseDelay (5000 ms).
                         val batchRecord = response?.data?.batchRecord ?: run {
@@ -375,7 +375,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                         // An empty batch list ends this loop. No further poll is scheduled and
                         // startedPollParseResult stays set.
                         if (batchRecord.size == 0) {
-                            TLogger.debug(getTag(), "batchRecord.size = 0")
+                            TLogger.debug(tag, "batchRecord.size = 0")
                             return
                         }
 
@@ -386,7 +386,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                             // A reply for a different batch, or one with no records, also ends the
                             // loop without scheduling another poll.
                             if (batchId != currentBatchId || pendingParseFiles.isEmpty()) {
-                                TLogger.debug(getTag(), "batchId diff or recordList.size = 0")
+                                TLogger.debug(tag, "batchId diff or recordList.size = 0")
                                 return
                             }
 
@@ -397,11 +397,11 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                                 currentFiles.addAll(mFiles)
                             }
 
-                            TLogger.debug(getTag(), "BatchID:$currentBatchId | parsing file count=${currentFiles.size}")
+                            TLogger.debug(tag, "BatchID:$currentBatchId | parsing file count=${currentFiles.size}")
 
                             var parseCount = 0
                             pendingParseFiles.forEach { parsingFile ->
-                                TLogger.debug(getTag(), "BatchID:$currentBatchId | ${parsingFile.workName}")
+                                TLogger.debug(tag, "BatchID:$currentBatchId | ${parsingFile.workName}")
 
                                 // Records whose workId matches no local docId, for example deleted
                                 // files, are ignored.
@@ -412,7 +412,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                                         10, 20 -> {
                                             // 解析中
                                             parseCount++
-                                            TLogger.debug(getTag(), "Poll parsing file name:${file.name}")
+                                            TLogger.debug(tag, "Poll parsing file name:${file.name}")
                                         }
 
                                         30 -> {
@@ -420,7 +420,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                                             // 置为text解析成功状态
                                             file.status = "parse_success"
                                             if (!file.isCancel) {
-                                                TLogger.debug(getTag(), "Poll success file name:${file.name}")
+                                                TLogger.debug(tag, "Poll success file name:${file.name}")
                                                 MainLooper.getInstance().post {
                                                     file.listener?.parseSuccess()
                                                 }
@@ -444,7 +444,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                                             file.status = "parse_fail"
                                             file.message = parsingFile.oriErrorMsg
 
-                                            TLogger.debug(getTag(), "Poll fail file name:${file.name}")
+                                            TLogger.debug(tag, "Poll fail file name:${file.name}")
 
                                             // 解析失败
                                             MainLooper.getInstance().post {
@@ -458,11 +458,11 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                                             }
                                             pollParseSpanMap.remove(OSSDocumentParseTracer.getPollParseKey(file))
                                             reportOSSParseFileSpm(file, "parse_fail", false, parsingFile.oriErrorMsg,
-                                                "${getTag()} pollParseResult fail")
+                                                "${tag} pollParseResult fail")
                                         }
                                         else -> {
                                             // 未知状态
-                                            TLogger.debug(getTag(), "Poll status unknown file name:${file.name}")
+                                            TLogger.debug(tag, "Poll status unknown file name:${file.name}")
                                         }
                                     }
                                 }
@@ -477,7 +477,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                                 if (mFiles.firstOrNull {
                                         it.status == "record_success" && !it.isCancel
                                     } == null) {
-                                    TLogger.debug(getTag(), "Stop poll parsing")
+                                    TLogger.debug(tag, "Stop poll parsing")
                                     // The flag is cleared before the stop event is posted, so a
                                     // record added after this point can start a new loop.
                                     startedPollParseResult.set(false)
@@ -489,7 +489,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                                 }
                             }
 
-                            TLogger.debug(getTag(), "Continue poll parsing,  file count=$parseCount")
+                            TLogger.debug(tag, "Continue poll parsing,  file count=$parseCount")
 
                             // 正常情况下仍需继续轮询
                             uploadScope.launch {
@@ -497,7 +497,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                                 pollParseResult()
                             }
                         } catch (throwable: Exception) {
-                            TLogger.debug(getTag(), "Poll Parse Result Exception${throwable.message}")
+                            TLogger.debug(tag, "Poll Parse Result Exception${throwable.message}")
                         }
                     }
 
@@ -516,7 +516,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
      * 上报文件解析成功的SPM信息
      */
     open fun reportFileParseSuccess(fileBean: FileBean, nextStatus: String) {
-        TLogger.debug(getTag(), "reportFileParseSuccess, fileName : ${fileBean.name}")
+        TLogger.debug(tag, "reportFileParseSuccess, fileName : ${fileBean.name}")
         // 上报OSS解析成功SPM信息
         reportOSSParseFileSpm(fileBean, nextStatus, true)
     }
@@ -575,7 +575,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
         // An empty result means no batch exists yet, and stageAddRecord relies on that to
         // serialize the first call.
         synchronized(mInnerBatchId) {
-            TLogger.debug(getTag(), "getCurrentInnerBatchId = $mInnerBatchId")
+            TLogger.debug(tag, "getCurrentInnerBatchId = $mInnerBatchId")
             return mInnerBatchId
         }
     }
@@ -584,7 +584,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
      * 设置当前处理中的输入层批量上传ID
      */
     fun setCurrentInnerBatchId(batchId: String) {
-        TLogger.debug(getTag(), "setCurrentInnerBatchId = $batchId")
+        TLogger.debug(tag, "setCurrentInnerBatchId = $batchId")
         mInnerBatchId = batchId
     }
 
@@ -596,7 +596,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
             // The first element follows insertion order, because mutableSetOf keeps the order in
             // which IDs were added.
             val batchId = mOuterBatchIdSet.firstOrNull() ?: ""
-            TLogger.debug(getTag(), "getFirstOuterBatchId = $batchId")
+            TLogger.debug(tag, "getFirstOuterBatchId = $batchId")
             return batchId
         }
     }
@@ -608,7 +608,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
         if (batchId.isNullOrEmpty()) {
             return
         }
-        TLogger.debug(getTag(), "addOuterBatchId = $batchId")
+        TLogger.debug(tag, "addOuterBatchId = $batchId")
         synchronized(mOuterBatchIdSet) {
             mOuterBatchIdSet.add(batchId)
         }
@@ -618,7 +618,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
      * 获取当前批量上传ID，内部ID为空时取外部传入的第一个ID
      */
     fun getCurrentBatchId(): String {
-        TLogger.debug(getTag(), "getCurrentBatchId")
+        TLogger.debug(tag, "getCurrentBatchId")
         // The batch ID from this class's own records takes priority. Outer IDs are used only
         // before one exists.
         return getCurrentInnerBatchId().ifEmpty { getFirstOuterBatchId() }
@@ -639,7 +639,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
         if (file.status == nextStatus || file.isCancel) {
             return
         }
-        OSSSpmHelper.reportOSSParseFileSpm(getTag(), file, isSuccess, errorMsg)
+        OSSSpmHelper.reportOSSParseFileSpm(tag, file, isSuccess, errorMsg)
         reportOSSUploadAndParseFileSpm(file, isSuccess, errorMsg, errorScene)
     }
 
@@ -659,7 +659,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
             "batchId" to (file.batchId ?: ""))
     }
 
-    override fun getTag(): String {
+    override val tag: String get() {
         return "OSSFilesBatchUnderstand"
     }
 

@@ -5,7 +5,7 @@ open class OSSMainChatFilesBatchUnderstand : OSSFilesBatchUnderstand() {
     /**
      * Only the log tag differs. All upload behaviour comes from OSSFilesBatchUnderstand.
      */
-    override fun getTag(): String {
+    override val tag: String get() {
         return "OSSMainChatFilesBatchUnderstand"
     }
 }

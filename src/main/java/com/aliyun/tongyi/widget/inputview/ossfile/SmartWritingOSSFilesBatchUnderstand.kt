@@ -5,7 +5,7 @@ package com.aliyun.tongyi.widget.inputview.ossfile
  */
 class SmartWritingOSSFilesBatchUnderstand : OSSFilesBatchUnderstand() {
 
-    override fun getTag(): String {
+    override val tag: String get() {
         return "SmartWritingOSSFilesBatchUnderstand"
     }
 }

@@ -5,7 +5,7 @@ import com.aliyun.ut.tracker.UTTrackerHelper
 
 class TranslateOSSFilesBatchUnderstand : OSSFilesBatchUnderstand() {
 
-    override fun getTag(): String {
+    override val tag: String get() {
         return "TranslateOSSFilesBatchUnderstand"
     }
 

@@ -103,11 +103,11 @@ object OSSSpmHelper {
             "reportOSSUploadAndParseFileSpm: extension:${extension}, fileSize:${fileSizeKB}, allDuration:${allDuration}, isSuccess:${isSuccess}, errorMsg:${errorMsg}, errorScene:${errorScene}"
         )
         // The document check comes first; files that match none of the three use the file page.
-        val pageName = if (file.isDocument()) {
+        val pageName = if (file.isDocument) {
             "main_agent_monitor_file_upload"
-        } else if (file.isImage()) {
+        } else if (file.isImage) {
             "main_agent_monitor_image_upload"
-        } else if (file.isVideo()) {
+        } else if (file.isVideo) {
             "main_agent_monitor_video_upload"
         } else {
             "main_agent_monitor_file_upload"
@@ -135,11 +135,11 @@ object OSSSpmHelper {
         // A failure sends a second event to the same SPM with error details in place of the
         // metrics.
         if (!isSuccess) {
-            val pageErrorName = if (file.isDocument()) {
+            val pageErrorName = if (file.isDocument) {
                 "main_agent_monitor_file_upload_error"
-            } else if (file.isImage()) {
+            } else if (file.isImage) {
                 "main_agent_monitor_image_upload_error"
-            } else if (file.isVideo()) {
+            } else if (file.isVideo) {
                 "main_agent_monitor_video_upload_error"
             } else {
                 "main_agent_monitor_file_upload_error"
