@@ -65,7 +65,7 @@ open class TYFileUnderstandUploadAdapter(
         needList.forEach {
             val file = it
             // Each listener captures its own FileBean, so callbacks update only that file's row.
-            file.setListener(object: UploadAndParseListener {
+            file.listener = object: UploadAndParseListener {
                 override fun uploadSuccess() {
                     // The position is looked up when the callback fires, because deletions shift
                     // indices. indexOf returns -1 once the file has been removed.
@@ -122,7 +122,7 @@ open class TYFileUnderstandUploadAdapter(
                     EventBus.getDefault().post(MessageEvent("event_error_file_status",""))
                     voiceChatUploadListener?.onUploadError()
                 }
-            })
+            }
         }
         fileList.addAll(needList)
         notifyDataSetChanged()

@@ -75,7 +75,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                         if (index >= 0 && index < mFiles.size) {
                             val file = mFiles.removeAt(index)
                             // 取消单文件的上传与解析逻辑
-                            file.cancelSingleFile()
+                            cancelSingleFile(file)
                             TLogger.debug(tag, "file delete is ${file.docId} | file name:${file.name}，"+
                                     " | status：${file.status}")
                             if (file.status == "record_success") {
