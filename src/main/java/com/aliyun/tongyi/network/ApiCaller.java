@@ -118,7 +118,7 @@ public class ApiCaller {
         }
     }
 
-    public <T> void callApiAsync(String url, String method, String body, ApiCallback<T> callback) {
+    public void callApiAsync(String url, String method, String body, ApiCallback<?> callback) {
         callApiAsync(url, method, body, null, callback);
     }
 

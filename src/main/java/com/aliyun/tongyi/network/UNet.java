@@ -30,13 +30,16 @@ public class UNet {
         cryptReady = true;
     }
 
-    /** Returns the encrypted text, or null when the key or the cipher fails. */
-    public String encrypt(String plain, String key) {
-        if (plain == null || key == null || key.isEmpty()) {
+    /**
+     * Encrypts with the key that the app key index names (UCEncryptAppKey's safe key); returns null
+     * when the cipher fails.
+     */
+    public String encrypt(String plain, short keyIndex) {
+        if (plain == null) {
             return null;
         }
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(String.valueOf(keyIndex).getBytes(StandardCharsets.UTF_8));
             byte[] keyBytes = new byte[16];
             System.arraycopy(digest, 0, keyBytes, 0, 16);
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");

@@ -3,9 +3,9 @@ package com.aliyun.tongyi.utils
 import android.content.Context
 import com.aliyun.tongyi.ApiUrls
 import com.aliyun.tongyi.beans.UserConfig
-import com.aliyun.tongyi.beans.UserInfo
+import com.aliyun.midware.account.UserInfo
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
-import com.aliyun.tongyi.mine.bean.UserInfoResponse
+import com.aliyun.tongyi.setting.bean.UserInfoResponse
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.setting.SettingDataProvider
 import okhttp3.Call

@@ -8,12 +8,13 @@ object UCEncryptAppKey {
     /**
      * Only the ONLINE environment gets the first value; every other environment gets the second.
      */
-    fun getUcSafeKey(): Short {
-        return if (EnvModeUtils.getEnvIndex() == EnvModeEnum.ONLINE.envMode) {
-            14900
-        } else {
-            14999
+    val ucSafeKey: Short
+        get() {
+            return if (EnvModeUtils.getEnvIndex() == EnvModeEnum.ONLINE.envMode) {
+                14900
+            } else {
+                14999
+            }
         }
-    }
 
 }
