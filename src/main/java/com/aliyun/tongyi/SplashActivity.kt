@@ -539,7 +539,7 @@ class SplashActivity : BaseActivity(), NetworkStateNotify.NetworkStateListener {
             val value = JSONObject()
             value.put("type", "CLK")
             value.put("value", UTTrackerHelper.getAllGlobalParamsString() + "&eventId=loginSuccess")
-            ApiCaller.getInstance().callApiAsync(URLConst.API_EVENT_TRACK, "POST", value.toJSONString(), null)
+            ApiCaller.getInstance().callApiAsync<Any>(URLConst.API_EVENT_TRACK, "POST", value.toJSONString(), null)
         } else if ("aliyun_login_cancel" == event.type) {
         } else if ("aliyun_logout" == event.type) {
             openHavanaLogin()

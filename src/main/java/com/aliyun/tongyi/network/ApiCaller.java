@@ -118,7 +118,7 @@ public class ApiCaller {
         }
     }
 
-    public void callApiAsync(String url, String method, String body, ApiCallback<?> callback) {
+    public <T> void callApiAsync(String url, String method, String body, ApiCallback<T> callback) {
         callApiAsync(url, method, body, null, callback);
     }
 

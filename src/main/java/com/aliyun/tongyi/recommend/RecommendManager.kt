@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.util.Log
 import com.alibaba.fastjson.JSON
 import com.aliyun.tongyi.ApiUrls
+import com.aliyun.tongyi.kit.utils.SystemUtils
 import com.aliyun.tongyi.ConversationActivity
 import com.aliyun.tongyi.beans.AssistantBean
 import com.aliyun.tongyi.beans.AssistantResponse
@@ -894,7 +895,7 @@ class RecommendManager {
         try {
             val params = mapOf(
                 "localTime" to DateUtils.formatNow("yyyyMMddHHmmss"),
-                "startType" to ApiUrls.START_TYPE
+                "startType" to SystemUtils.START_TYPE
             )
 
             HttpClient.getInstance().request(

@@ -73,6 +73,10 @@ public class UTTrackerHelper {
         }
     }
 
+    public static void viewClickReporterSpm(String spm, String pageName, String eventName) {
+        viewClickReporterSpm(spm, pageName, eventName, null);
+    }
+
     public static void viewClickReporterSpm(String spm, String pageName, String eventName, Map<String, String> args) {
         send(EVENT_CLICK, spm, pageName, eventName, args);
     }

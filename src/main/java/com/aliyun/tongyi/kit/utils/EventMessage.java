@@ -8,6 +8,7 @@ public class EventMessage {
     public String type;
     public String action;
     public String value;
+    public Object data;
     public String contentId;
     public String status;
 

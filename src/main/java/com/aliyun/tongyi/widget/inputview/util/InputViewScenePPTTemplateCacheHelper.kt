@@ -35,19 +35,19 @@ object InputViewScenePPTTemplateCacheHelper {
                 when {
                     selectTemplate != null -> {
                         //在列表中，更新下当前选中信息
-                        selectTemplate.selected = true
+                        selectTemplate.isSelected = true
                         list.addAll(cacheList)
                     }
                     else -> {
                         // 上次选中模版已经不在列表中，插入到列表头部
-                        mSelectPPTTemplateItem?.selected = true
+                        mSelectPPTTemplateItem?.isSelected = true
                         mSelectPPTTemplateItem?.let { list.add(it) }
                         list.addAll(cacheList)
                     }
                 }
             } else {
                 // 没有选中项时，默认选中第一个
-                cacheList.first().selected = true
+                cacheList.first().isSelected = true
                 updateSelectTemplate(cacheList.first())
                 list.addAll(cacheList)
             }
@@ -85,7 +85,7 @@ object InputViewScenePPTTemplateCacheHelper {
         val templateItem = PPTTemplateItem()
         templateItem.templateId = templateId
         templateItem.templatePoster = poster
-        templateItem.selected = true
+        templateItem.isSelected = true
         updateSelectTemplate(templateItem)
     }
 

@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.widget.inputview.ossfile.constants
 
-import com.aliyun.tongyi.network.DomainConst
+import com.aliyun.tongyi.network.NetworkConst
 
 /**
  * Server APIs of the file upload and parse flow: OSS token, content signing, download links and
@@ -10,29 +10,29 @@ object OSSConst {
 
     // OSS上传token
     @JvmField
-    val URL_OSS_TOKEN = DomainConst.BASE_MOBILE_URL_V2 + "/dialog/oss/token/get"
+    val URL_OSS_TOKEN = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/oss/token/get"
 
     // OSS上传内容签名
     @JvmField
-    val URL_OSS_CONTENT_TO_SIGN = DomainConst.BASE_MOBILE_URL_V2 + "/dialog/oss/content/sign"
+    val URL_OSS_CONTENT_TO_SIGN = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/oss/content/sign"
 
     // 批量获取文件下载链接
     @JvmField
-    val URL_OSS_DOWNLOAD_LINK_BATCH = DomainConst.BASE_MOBILE_URL_V2 + "/dialog/oss/download/link/batch"
+    val URL_OSS_DOWNLOAD_LINK_BATCH = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/oss/download/link/batch"
 
     // 添加文件解析记录
     @JvmField
-    val URL_FILE_PARSE_ADD_RECORD = DomainConst.BASE_MOBILE_URL_V2 + "/dialog/file/parse/record/add"
+    val URL_FILE_PARSE_ADD_RECORD = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/file/parse/record/add"
 
     // 查询文件解析状态
     @JvmField
-    val URL_QUERY_PARSE_FILE_STATUS = DomainConst.BASE_MOBILE_URL_V2 + "/dialog/file/parse/status/query"
+    val URL_QUERY_PARSE_FILE_STATUS = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/file/parse/status/query"
 
     // 删除文件解析记录
     @JvmField
-    val URL_FILE_PARSE_DEL_RECORD = DomainConst.BASE_MOBILE_URL_V2 + "/dialog/file/parse/record/delete"
+    val URL_FILE_PARSE_DEL_RECORD = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/file/parse/record/delete"
 
     // 已上传文件数
     @JvmField
-    val URL_GET_UPLOADED_FILE_NUM = DomainConst.BASE_MOBILE_URL_V2 + "/dialog/file/uploaded/num"
+    val URL_GET_UPLOADED_FILE_NUM = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/file/uploaded/num"
 }
