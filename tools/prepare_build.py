@@ -173,6 +173,26 @@ def run_aapt(res_dirs, packages):
     if r.returncode != 0:
         sys.stderr.write(r.stdout + r.stderr)
         sys.exit("aapt failed")
+    add_dropped_styleable_fields()
+
+
+def add_dropped_styleable_fields():
+    """copy_res drops android:lStar, which API 29 lacks, from the AARs' styleables, but their classes
+    still read R.styleable.X_android_lStar: give that field the index of the styleable's own lStar
+    attribute, the value that the AARs fall back to below API 31."""
+    own = re.compile(r"public static (?:final )?int (\w+)_lStar\s*=\s*(\d+);")
+    for dp, _, fns in os.walk(GEN_R):
+        for fn in fns:
+            if fn != "R.java":
+                continue
+            path = os.path.join(dp, fn)
+            text = open(path, encoding="utf-8").read()
+            extra = "".join(f"        public static final int {name}_android_lStar = {index};\n"
+                            for name, index in own.findall(text) if f"{name}_android_lStar" not in text)
+            if extra:
+                i = text.index("public static final class styleable {")
+                j = text.index("\n", i) + 1
+                open(path, "w", encoding="utf-8").write(text[:j] + extra + text[j:])
 
 
 def write_test_config():
