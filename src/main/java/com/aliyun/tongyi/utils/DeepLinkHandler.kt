@@ -15,7 +15,7 @@ class DeepLinkHandler private constructor() {
 
     fun handle(context: Context, intent: Intent?) {
         val uri = intent?.data ?: return
-        LaunchSchemeUtils.linkUri = uri
+        LaunchSchemeUtils.setLinkUri(uri)
         val view = Intent(Intent.ACTION_VIEW, uri).setPackage(context.packageName)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val target = view.resolveActivity(context.packageManager)

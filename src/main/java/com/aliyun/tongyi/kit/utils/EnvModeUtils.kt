@@ -8,4 +8,8 @@ object EnvModeUtils {
     fun getEnvIndex(): Int =
         SystemUtils.sApplication.getSharedPreferences(SharedPreferencesUtils.SHARE_PREFERENCE_NAME, 0)
             .getInt(KEY_ENV_MODE, EnvModeEnum.ONLINE.envMode)
+
+    /** True while the app talks to the online servers. */
+    @JvmStatic
+    fun isOnlineMode(): Boolean = getEnvIndex() == EnvModeEnum.ONLINE.envMode
 }

@@ -7,4 +7,17 @@ object JsonUtil {
 
     @JvmStatic
     fun toJson(obj: Any?): String = gson.toJson(obj)
+
+    /** Parses json into clazz; null for null or blank text and for text that does not parse. */
+    @JvmStatic
+    fun <T> fromJson(json: String?, clazz: Class<T>): T? {
+        if (json.isNullOrBlank()) {
+            return null
+        }
+        return try {
+            gson.fromJson(json, clazz)
+        } catch (e: Exception) {
+            null
+        }
+    }
 }

@@ -26,4 +26,10 @@ object MainLooper {
             mainHandler.post(runnable)
         }
     }
+
+    /** Runs runnable on the main thread: inline when already there, else queued. */
+    @JvmStatic
+    fun runOnUiThread(runnable: Runnable) {
+        post(runnable)
+    }
 }

@@ -213,6 +213,14 @@ public class ScreenUtils {
     return cachedRealSizes[portrait].y;
   }
 
+  /**
+   * The display's full height in pixels, system bars included; the same cached real size as
+   * getRealScreenHeight.
+   */
+  public static int getScreenRealHeight(Context context) {
+    return getRealScreenHeight(context);
+  }
+
   public static Point getRealSize2(Context context) {
     ISurgeon surgeon = $surgeonFlag;
     if (InstrumentAPI.support(surgeon, "6")) {

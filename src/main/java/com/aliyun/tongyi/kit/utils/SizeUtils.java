@@ -40,7 +40,7 @@ public class SizeUtils {
             BigInteger.valueOf(ONE_EB));
     public static final BigInteger ONE_YB = ONE_KB_BI.multiply(ONE_ZB);
 
-    public static String formatByteSize(long j) {
+    public static String byteCountToDisplaySize(long j) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             return (String) surgeon.surgeon$dispatch("1", new Object[]{j});

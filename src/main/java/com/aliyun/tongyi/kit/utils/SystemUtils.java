@@ -106,6 +106,13 @@ public class SystemUtils {
         }
     }
 
+    /**
+     * The Android API level of the system, for example 34.
+     */
+    public static int getSystemVersion() {
+        return getSdkInt();
+    }
+
     public static int getScreenWidth(Context context) {
         if (InstrumentAPI.support(surgeonFlag, "7")) {
             return (Integer) surgeonFlag.surgeon$dispatch("7", new Object[]{context});
@@ -240,7 +247,7 @@ public class SystemUtils {
         if (InstrumentAPI.support(surgeonFlag, "16")) {
             return (Boolean) surgeonFlag.surgeon$dispatch("16", new Object[0]);
         }
-        Context context = AppContext.getContext();
+        Context context = AppContext.get();
         String processName = context.getPackageName();
         // True only when this process is named exactly like the package, which is the default
         // process.

@@ -4,7 +4,7 @@ import android.net.Uri
 
 class UriUtils {
     companion object {
-        fun buildUrlWithParams(baseUrl: String, params: Map<String, String>): String {
+        fun buildUrlWithEncoding(baseUrl: String, params: Map<String, String>): String {
             // An empty base or no params returns the base unchanged.
             if (baseUrl.isEmpty() || params.isEmpty()) {
                 return baseUrl

@@ -44,7 +44,7 @@ object EventHelper {
     }
 
     fun showSnackBar(model: BodyModel): Boolean {
-        val activity = AppContext.instance?.currentActiveActivity
+        val activity = AppContext.getInstance()?.currentActiveActivity
         // Without a current FragmentActivity nothing is shown and false is returned, so the
         // message is not consumed.
         return if (activity != null && activity is FragmentActivity) {

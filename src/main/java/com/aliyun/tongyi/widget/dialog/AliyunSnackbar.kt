@@ -12,8 +12,8 @@ import androidx.annotation.IntDef
 
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.kit.utils.MainLooper
-import com.aliyun.tongyi.utils.ScreenUtils
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.ScreenUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.google.android.material.snackbar.Snackbar
 
 class AliyunSnackbar {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.aliyun.tongyi.R;
-import com.aliyun.tongyi.utils.ScreenUtils;
+import com.aliyun.tongyi.kit.utils.ScreenUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.databinding.LayoutSimpleLoadingBinding
 
-class SimpleLoadingView @JvmOverloads constructor(
+open class SimpleLoadingView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 

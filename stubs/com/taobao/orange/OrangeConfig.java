@@ -1,0 +1,42 @@
+// Stand-in for the remote-config SDK's OrangeConfig (com.taobao.orange): reads a key of a
+// namespace from ConfigCenter's held configs and keeps the listeners of each namespace.
+package com.taobao.orange;
+
+import com.taobao.orange.model.ConfigDO;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class OrangeConfig {
+    private static final OrangeConfig INSTANCE = new OrangeConfig();
+
+    private final Map<String, List<OConfigListener>> listeners = new ConcurrentHashMap<>();
+
+    public static OrangeConfig getInstance() {
+        return INSTANCE;
+    }
+
+    /** The held value of key in namespace, or defaultValue when there is none. */
+    public String getConfig(String namespace, String key, String defaultValue) {
+        ConfigDO config = ConfigCenter.getInstance().getConfigCache().getConfigMap().get(namespace);
+        if (config == null || config.content == null) {
+            return defaultValue;
+        }
+        String value = config.content.get(key);
+        return value != null ? value : defaultValue;
+    }
+
+    /** Adds listener to each namespace; without append it replaces the ones registered before. */
+    public void registerListener(String[] namespaces, OConfigListener listener, boolean append) {
+        for (String namespace : namespaces) {
+            List<OConfigListener> list = listeners.get(namespace);
+            if (list == null || !append) {
+                list = new CopyOnWriteArrayList<>();
+                listeners.put(namespace, list);
+            }
+            list.add(listener);
+        }
+    }
+}
