@@ -27,7 +27,17 @@ public abstract class JSON {
     private static final Gson GSON = new GsonBuilder()
             .setFieldNamingStrategy(f -> {
                 JSONField a = f.getAnnotation(JSONField.class);
-                return a != null && !a.name().isEmpty() ? a.name() : FieldNamingPolicy.IDENTITY.translateName(f);
+                if (a != null && !a.name().isEmpty()) {
+                    return a.name();
+                }
+                // A Kotlin property isX is read and written through isX()/setX(): by bean
+                // naming, its JSON name is x.
+                String name = f.getName();
+                if (f.getType() == boolean.class && name.length() > 2 && name.startsWith("is")
+                        && Character.isUpperCase(name.charAt(2))) {
+                    return Character.toLowerCase(name.charAt(2)) + name.substring(3);
+                }
+                return FieldNamingPolicy.IDENTITY.translateName(f);
             })
             .addSerializationExclusionStrategy(new AnnotationExclusion(true))
             .addDeserializationExclusionStrategy(new AnnotationExclusion(false))
@@ -67,6 +77,17 @@ public abstract class JSON {
         }
         try {
             return GSON.fromJson(text, clazz);
+        } catch (RuntimeException e) {
+            throw new JSONException(e.getMessage(), e);
+        }
+    }
+
+    public static <T> T parseObject(String text, java.lang.reflect.Type type) {
+        if (text == null || text.trim().isEmpty()) {
+            return null;
+        }
+        try {
+            return GSON.fromJson(text, type);
         } catch (RuntimeException e) {
             throw new JSONException(e.getMessage(), e);
         }

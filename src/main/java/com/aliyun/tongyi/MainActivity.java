@@ -31,8 +31,8 @@ import com.aliyun.tongyi.browser.navigator.BrowserLauncher;
 import com.aliyun.tongyi.browser.pha.TyPhaThreadHandler;
 import com.aliyun.tongyi.conversation.ConversationConfig;
 import com.aliyun.tongyi.kit.utils.EventMessage;
-import com.aliyun.tongyi.kit.utils.AppContext;
 import com.aliyun.tongyi.kit.utils.PrefUtils;
+import com.aliyun.tongyi.kit.utils.SystemUtils;
 import com.aliyun.tongyi.login.LoginManager;
 import com.aliyun.tongyi.login.LoginSession;
 import com.aliyun.tongyi.mine.bean.UserInfoResponse;
@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity implements NetworkStateNotif
     private void goToConversionPage(String aliyunSid) {
         // If the main page is already started, no conversation page is opened and this activity
         // only finishes.
-        if (!AppContext.isStartMainPage) {
+        if (!SystemUtils.isStartMainPage) {
             if (getIntent() != null && (Objects.equals(getIntent().getAction(), Intent.ACTION_SEND)
                     || Objects.equals(getIntent().getAction(), Intent.ACTION_SEND_MULTIPLE))) {
                 // The share intent is retargeted rather than copied, so its action, extras and

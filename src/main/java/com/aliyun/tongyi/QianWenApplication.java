@@ -178,7 +178,7 @@ public class QianWenApplication extends Application implements DefaultLifecycleO
                 // 收到异常之后，就打开页面
                 Intent developCrashPageIntent = new Intent(getInstance(), DevelopModeCrashPageActivity.class);
                 developCrashPageIntent.setFlags(268468224);
-                DevelopModeCrashPageActivity.Companion_2.saveCrashStack(ExceptionsKt.stackTraceToString(throwable));
+                DevelopModeCrashPageActivity.Companion.saveCrashStack(ExceptionsKt.stackTraceToString(throwable));
                 getInstance().startActivity(developCrashPageIntent);
                 Process.killProcess(Process.myPid());
                 System.exit(10);

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.tongyi.R;
 import com.aliyun.tongyi.beans.GuideResponse.OptionBean;
-import com.aliyun.tongyi.utils.UiKitUtils;
+import com.aliyun.tongyi.kit.utils.UiKitUtils;
 import com.aliyun.tongyi.widget.imageview.KAliyunImageView;
 import com.bumptech.glide.Glide;
 

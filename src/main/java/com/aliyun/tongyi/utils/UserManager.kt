@@ -24,6 +24,11 @@ class UserManager private constructor() {
     private var userInfo: UserInfo? = null
     private var userConfig: UserConfig = UserConfig()
 
+    /** The user info as the older account response gives it: the same account, by id and status. */
+    fun setUserInfo(info: com.aliyun.tongyi.beans.UserInfo?) {
+        setUserInfo(info?.let { UserInfo().apply { userId = it.userId; status = it.status } })
+    }
+
     fun setUserInfo(info: UserInfo?) {
         userInfo = info
         if (info != null && info.userId.isNotEmpty()) {

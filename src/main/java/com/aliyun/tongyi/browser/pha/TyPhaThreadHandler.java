@@ -2,7 +2,6 @@ package com.aliyun.tongyi.browser.pha;
 
 import com.alibaba.fastjson.JSONObject;
 import com.aliyun.tongyi.kit.utils.TLogger;
-import com.taobao.pha.core.concurrent.IThreadHandler;
 import com.taobao.pha.core.controller.MonitorController;
 import com.taobao.pha.core.error.PHAErrorType;
 import com.taobao.pha.core.utils.LogUtils;

@@ -329,7 +329,7 @@ public class SharedPreferencesUtils {
         }
         // Guide data lives in its own file, apart from SHARE_PREFERENCE_NAME. Clearing one file
         // leaves the other untouched.
-        return AppContext.c().getSharedPreferences(GUIDE_PREFERENCE_FILE, 0);
+        return AppContext.get().getSharedPreferences(GUIDE_PREFERENCE_FILE, 0);
     }
 
     public static int getIntWithContext(Context context, String key, int defData) {
@@ -400,7 +400,7 @@ public class SharedPreferencesUtils {
         if (InstrumentAPI.support(surgeon, "38")) {
             return (SharedPreferences) surgeon.surgeon$dispatch("38", new Object[0]);
         }
-        return AppContext.c().getSharedPreferences(SHARE_PREFERENCE_NAME, 0);
+        return AppContext.get().getSharedPreferences(SHARE_PREFERENCE_NAME, 0);
     }
 
     public static String getString2(String key) {

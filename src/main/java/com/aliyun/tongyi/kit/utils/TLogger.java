@@ -63,6 +63,10 @@ public class TLogger {
         ULog.e(prefix, var, e);
     }
 
+    public static void error(String prefix, String var, Throwable throwable) {
+        errorWithThrowable(prefix, var, throwable);
+    }
+
     public static void errorWithThrowable(String prefix, String var, Throwable throwable) {
         if (InstrumentAPI.support(surgeonFlag, "8")) {
             surgeonFlag.surgeon$dispatch("8", new Object[]{prefix, var, throwable});

@@ -80,6 +80,14 @@ public class ThreadPoolUtil {
         }
     }
 
+    public static void runOnSubThread(Runnable runnable) {
+        execute(runnable);
+    }
+
+    public static void runOnUiThread(Runnable runnable, long delayMillis) {
+        postDelayed(runnable, delayMillis);
+    }
+
     public static void post(Runnable runnable) {
         if (InstrumentAPI.support(surgeonFlag, "1")) {
             surgeonFlag.surgeon$dispatch("1", new Object[]{runnable});
