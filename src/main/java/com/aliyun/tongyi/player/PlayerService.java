@@ -14,14 +14,14 @@ import org.greenrobot.eventbus.EventBus;
 import java.lang.ref.WeakReference;
 
 /**
- * The player service: what plays and whether it plays. Each change goes out as a "playerStatus"
- * EventMessage with the content id, which the play buttons follow.
+ * The player service: starts and pauses the shared player (PlayerManager's controller). Each
+ * change goes out as a "playerStatus" EventMessage with the content id, which the play buttons
+ * follow.
  */
 @Route(path = "/player/service")
 public class PlayerService implements IPlayerService {
 
-    private PlayInfo current;
-    private boolean playing;
+    private final PlayerController controller = PlayerManager.getInstance().getController();
 
     private final FloatView floatView = new FloatView();
 
@@ -39,30 +39,30 @@ public class PlayerService implements IPlayerService {
         if (info == null) {
             return;
         }
-        current = info;
-        playing = true;
+        controller.play(info);
         post("playing");
     }
 
     @Override
     public synchronized void pause(Context context) {
-        if (playing) {
-            playing = false;
+        if (controller.isPlaying()) {
+            controller.pause();
             post("paused");
         }
     }
 
     @Override
     public synchronized void otherMediaPlayed(boolean byForeground) {
-        if (playing) {
-            playing = false;
+        if (controller.isPlaying()) {
+            controller.pause();
             post("interrupted");
         }
     }
 
     private void post(String status) {
         EventMessage message = new EventMessage("playerStatus");
-        message.contentId = current != null ? current.getContentId() : null;
+        PlayerController.MediaItem item = controller.getCurrentMediaItem();
+        message.contentId = item != null ? item.mediaId : null;
         message.status = status;
         EventBus.getDefault().post(message);
     }
