@@ -69,8 +69,8 @@ public class StartHost {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (View view : top == activity ? new View[]{activity} : new View[]{activity, top}) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(height, view == activity ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+            int mode = view == activity ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
+            view.measure(View.MeasureSpec.makeMeasureSpec(width, mode), View.MeasureSpec.makeMeasureSpec(height, mode));
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
             int save = canvas.save();
             if (view != activity) {
