@@ -2,7 +2,6 @@ package com.aliyun.tongyi;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -13,16 +12,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Inflates every view binding in the build (each *Binding class of a databinding package) with its layout. */
+/**
+ * Inflates every view binding in the build (each *Binding class of a databinding package) with its
+ * layout, in the manifest's application.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BindingInflateTest {
     @Test
     public void everyBindingInflates() throws Exception {
