@@ -211,5 +211,16 @@ public class Constants {
     // 新会员信息接口
     public static final String MINE_ACCOUNT_INFO = NetworkConst.BASE_MOBILE_URL_V2 + "/growth/user/benefit/user/member/info";
 
+    // 录音转写：会议的创建、停止、信息、转写结果、翻译结果与配置更新，会议改名，总结模板列表与模板选择历史，录音权益
+    public static final String RECORDING_CREATE_URL = NetworkConst.BASE_MOBILE_URL_V2 + "/efficiency/recording/create";
+    public static final String RECORDING_STOP_URL = NetworkConst.BASE_MOBILE_URL_V2 + "/efficiency/recording/stop";
+    public static final String RECORDING_INFO_URL = NetworkConst.BASE_MOBILE_URL_V2 + "/efficiency/recording/info";
+    public static final String RECORDING_TRANS_RESULT = NetworkConst.BASE_MOBILE_URL_V2 + "/efficiency/recording/transResult";
+    public static final String RECORDING_TRANSLATION_RESULT = NetworkConst.BASE_MOBILE_URL_V2 + "/efficiency/recording/translationResult";
+    public static final String RECORDING_CONFIG_UPDATE = NetworkConst.BASE_MOBILE_URL_V2 + "/efficiency/recording/config/update";
+    public static final String RECORDING_GAIN_EQUITY_URL = NetworkConst.BASE_MOBILE_URL_V2 + "/efficiency/recording/equity/gain";
+    public static final String API_MODIFY_MEETING_NAME = NetworkConst.BASE_MOBILE_URL_V2 + "/efficiency/recording/name/modify";
+    public static final String API_MEETING_TEMPLATE_LIST = NetworkConst.BASE_MOBILE_URL_V2 + "/efficiency/recording/template/list";
+    public static final String API_SAVE_AND_GET_TEMPLATE_SELECTED_HISTORY = NetworkConst.BASE_MOBILE_URL_V2 + "/efficiency/recording/template/history";
 
 }

@@ -13,7 +13,7 @@ import com.alibaba.wireless.security.aopsdk.replace.android.view.Display
 import com.alibaba.wireless.security.aopsdk.replace.android.view.WindowMetrics
 import com.aliyun.tongyi.kit.AppContext
 import com.aliyun.tongyi.utils.ScreenUtils
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.widget.DebounceClickListener
 
 fun View.dp2px(dpValue: Float): Int {

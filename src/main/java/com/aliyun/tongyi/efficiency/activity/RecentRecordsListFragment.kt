@@ -34,7 +34,7 @@ import com.aliyun.tongyi.network.utils.NetworkUtil
 import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.setting.helper.GridSpacingItemDecoration
 import com.aliyun.tongyi.utils.ScreenUtils
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.utils.dark.DarkThemeManager
 import com.aliyun.ut.tracker.UTTrackerHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior

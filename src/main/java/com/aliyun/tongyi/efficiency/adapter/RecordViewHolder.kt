@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.efficiency.idl.Record
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.luck.picture.lib.utils.DateUtils
 
 /**

@@ -2,7 +2,7 @@ package com.aliyun.tongyi.efficiency.util
 
 import android.content.Context
 import com.aliyun.tongyi.utils.ScreenUtils
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 import kotlin.math.max
 
 /**

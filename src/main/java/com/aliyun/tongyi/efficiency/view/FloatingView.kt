@@ -10,7 +10,7 @@ import com.aliyun.tongyi.databinding.RecordingFloatingViewBinding
 import com.aliyun.tongyi.efficiency.idl.RecordingState
 import com.aliyun.tongyi.efficiency.util.RecordingActivityDataManager
 import com.aliyun.tongyi.realtime.transcription.TYTranscriptionService
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.utils.dark.DarkThemeManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners

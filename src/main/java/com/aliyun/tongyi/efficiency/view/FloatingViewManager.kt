@@ -14,7 +14,7 @@ import com.aliyun.tongyi.efficiency.activity.RecordingActivity
 import com.aliyun.tongyi.efficiency.activity.RecordingActivityInitParam
 import com.aliyun.tongyi.efficiency.util.RecordingActivityDataManager
 import com.aliyun.tongyi.kit.utils.tryAsFragmentActivity
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

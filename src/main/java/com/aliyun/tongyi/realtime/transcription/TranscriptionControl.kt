@@ -18,8 +18,8 @@ import com.aliyun.tongyi.efficiency.util.RecordState
 import com.aliyun.tongyi.efficiency.util.RecordingActivityDataManager
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.OkHttpProvider
-import com.aliyun.tongyi.realtime.recorder.AudioRecorderCallback
-import com.aliyun.tongyi.realtime.recorder.AudioRecorderController
+import com.aliyun.tongyi.realtimerecording.recorder.AudioRecorderCallback
+import com.aliyun.tongyi.realtimerecording.recorder.AudioRecorderController
 import com.aliyun.tongyi.socket.WSStatusListener
 import com.aliyun.tongyi.socket.client.WebSocketClient
 
