@@ -95,6 +95,17 @@ public class JSONArray extends JSON implements List<Object>, Cloneable, RandomAc
     }
 
     @Override
+    public JSONObject getJSONObject(int index) {
+        Object value = get(index);
+        if (value == null || value instanceof JSONObject) {
+            return (JSONObject) value;
+        }
+        if (value instanceof String) {
+            return parseObject((String) value);
+        }
+        return toJavaObject(value, JSONObject.class);
+    }
+
     public Object set(int index, Object element) {
         return list.set(index, element);
     }

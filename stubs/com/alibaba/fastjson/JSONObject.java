@@ -31,6 +31,17 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         return toJavaObject(value, JSONObject.class);
     }
 
+    public JSONArray getJSONArray(String key) {
+        Object value = map.get(key);
+        if (value == null || value instanceof JSONArray) {
+            return (JSONArray) value;
+        }
+        if (value instanceof String) {
+            return parseArray((String) value);
+        }
+        return toJavaObject(value, JSONArray.class);
+    }
+
     public String getString(String key) {
         Object value = map.get(key);
         if (value == null || value instanceof String) {

@@ -23,7 +23,7 @@ object RecordingUTTracker {
         args["c1"] = clickArea
         // When recordingMode is null, c2 is left out of the map entirely rather than sent as an
         // empty value.
-        recordingMode?.let { args["c2"] = it.getUTName() }
+        recordingMode?.let { args["c2"] = it.uTName }
 
         UTTrackerHelper.viewClickReporterSpm(
             spm = "5176.record_guidepage.0.0",
@@ -57,7 +57,7 @@ object RecordingUTTracker {
         val lang = transLanguage.getId()
         // Uses getUTName2, not the getUTName mapping used by the guide page event. Keep the two in
         // step with what each event expects.
-        val mode = recordingMode.getUTName2()
+        val mode = recordingMode.uTName2
         TLogger.debug(TAG, "reportRecordTranscriptionFloatingWindowClk: lang=$lang, mode=$mode")
 
         UTTrackerHelper.viewClickReporterSpm(
