@@ -695,11 +695,9 @@ class RecordingActivity : TYBaseActivity() {
                 val showed = RecordGuidePopupManager.tryShowGuidePopup(
                     RecordGuidePopupParam(
                         activity = this,
-                        ivFloat = binding.ivFloat,
-                        settingBtn = binding.settingBtn,
-                        onPopupDismiss = {
-                            log("showGuidePopIfNeeded: popup dismissed")
-                        },
+                        floatAnchorView = binding.ivFloat,
+                        settingAnchorView = binding.settingBtn,
+                        changeToProjectionModeAction = ShowGuidePopShowed(this),
                     )
                 )
                 // The flag is set only when a popup was actually shown, so a failed attempt is
