@@ -14,7 +14,7 @@ import com.alibaba.wireless.security.aopsdk.replace.android.view.WindowMetrics
 import com.aliyun.tongyi.kit.AppContext
 import com.aliyun.tongyi.utils.ScreenUtils
 import com.aliyun.tongyi.kit.utils.UiKitUtils
-import com.aliyun.tongyi.widget.DebounceClickListener
+import com.aliyun.tongyi.uikit.extension.DebounceClickListener
 
 fun View.dp2px(dpValue: Float): Int {
     val scale = resources.displayMetrics.density
@@ -36,6 +36,13 @@ val Number.dp:Int get() = Math.round(TypedValue.applyDimension(
     this.toFloat(),
     AppContext.get().getResources().getDisplayMetrics()
 ))
+
+/** The same as [dp]: the value in dp as whole px, by the application's display metrics. */
+fun getDp(value: Number): Int = value.dp
+
+/** The same as [getDp], called on the value. */
+@JvmName("numberGetDp")
+fun Number.getDp(): Int = this.dp
 
 val Number.sp: Int get() = Math.round(TypedValue.applyDimension(
     TypedValue.COMPLEX_UNIT_SP,

@@ -14,6 +14,11 @@ object DateUtils {
     @JvmStatic
     fun formatNow(pattern: String): String = SimpleDateFormat(pattern, Locale.getDefault()).format(Date())
 
+    /** The given time in ms as local date and time, e.g. "2024-05-01 14:30". */
+    @JvmStatic
+    fun getCurrentTime(timestamp: Long): String =
+        SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(timestamp))
+
     @JvmStatic
     fun getWeekday(): String = WEEKDAYS[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1]
 }

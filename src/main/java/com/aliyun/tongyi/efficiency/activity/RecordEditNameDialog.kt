@@ -56,14 +56,14 @@ class RecordEditNameDialog : BottomSheetDialogFragment() {
         val context = context ?: return@lazy null
         val activity = context.tryAsFragmentActivity() ?: return@lazy null
         RecordEditTextModule(
-            RecordEditTextModuleParam(context, this, activity, onConfirm = this::confirm)
+            RecordEditTextModuleParam(context, this, activity, confirmAction = this::confirm)
         )
     }
 
     private val btnModule: RecordActionBtnModule? by lazy(LazyThreadSafetyMode.NONE) {
         val context = context ?: return@lazy null
         RecordActionBtnModule(
-            RecordActionBtnModuleParam(context = context, onCancel = this::cancelEdit, onConfirm = this::confirm)
+            RecordActionBtnModuleParam(context = context, onClickNegative = this::cancelEdit, onClickPositive = this::confirm)
         )
     }
 
@@ -85,7 +85,7 @@ class RecordEditNameDialog : BottomSheetDialogFragment() {
         btnModule?.onViewCreated()
         // The last known keyboard height sizes the mask before the keyboard appears, so the layout
         // does not jump. The -1 default means nothing has been saved yet.
-        val savedKeyboardHeight = SharedPreferencesUtils.getInt("key_record_edit_keyboard_height", -1)
+        val savedKeyboardHeight = SharedPreferencesUtils.getInt2("key_record_edit_keyboard_height", -1)
         if (savedKeyboardHeight>0) {
             updateMaskHeight(savedKeyboardHeight)
         }
@@ -158,8 +158,8 @@ class RecordEditNameDialog : BottomSheetDialogFragment() {
                 isKeyboardShowing = true
                 // The preference is written only when the height changes, not on every insets
                 // pass.
-                if (SharedPreferencesUtils.getInt("key_record_edit_keyboard_height", -1) != keyboardHeight) {
-                    SharedPreferencesUtils.setInt("key_record_edit_keyboard_height", keyboardHeight)
+                if (SharedPreferencesUtils.getInt2("key_record_edit_keyboard_height", -1) != keyboardHeight) {
+                    SharedPreferencesUtils.putIntSetting("key_record_edit_keyboard_height", keyboardHeight)
                 }
                 updateMaskHeight(keyboardHeight)
             } else if (isKeyboardShowing) {

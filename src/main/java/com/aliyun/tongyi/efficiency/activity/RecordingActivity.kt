@@ -59,7 +59,7 @@ import com.aliyun.tongyi.utils.PermissionUtil
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.floatingwindow.permission.FloatingWindowPermission
 import com.aliyun.ut.tracker.UTTrackerHelper
-import com.luck.picture.lib.utils.DateUtils
+import com.aliyun.tongyi.utils.DateUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -129,8 +129,8 @@ class RecordingActivity : TYBaseActivity() {
                 }
 
                 RecordingActivityDataManager.updateState {
-                    it.copy(
-                        recordingMode = RecordingMode.PROJECTION
+                    copy(
+                        mode = RecordingMode.PROJECTION
                     )
                 }
             } else {
@@ -158,19 +158,19 @@ class RecordingActivity : TYBaseActivity() {
 
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
 
-        UTTrackerHelper.viewExposureManualReporterSpm("5176.record_transcription.0.0", "record_transcription", "record_transcription_show")
+        UTTrackerHelper.viewExposureManualReporterSpm("5176.record_transcription.0.0", "record_transcription", "record_transcription_show", null)
 
         viewModel = ViewModelProvider(this)[RecordingViewModel::class.java]
         RecordingActivityDataManager.apply {
             init(QianWenApplication.getInstance())
-            TYTranscriptionService.setActivityClass(RecordingActivity::class.java)
+            TYTranscriptionService.activityClass = RecordingActivity::class.java
             bindService()
             // The activity is registered after the service is bound, and cleared again in
             // onDestroy.
-            setActivity(this@RecordingActivity)
+            activity = this@RecordingActivity
             updateState {
-                it.copy(
-                    recordingMode = initParam.recordingMode
+                copy(
+                    mode = initParam.recordingMode
                 )
             }
         }
@@ -182,7 +182,7 @@ class RecordingActivity : TYBaseActivity() {
         triggerGainEquity()
 
         RecordingActivityDataManager.updateState {
-            it.copy(
+            copy(
                 showBot = false
             )
         }
@@ -289,16 +289,16 @@ class RecordingActivity : TYBaseActivity() {
         // record.recordDuration before the results are requested.
         if (record != null) {
             // 继续未完成的录音
-            RecordingActivityDataManager.setNeedAutoStart(false)
+            RecordingActivityDataManager.needAutoStart = false
             TYTranscriptionService.secondsElapsed = record.recordDuration
-            TYTranscriptionService.setHasStartedDuration(record.recordDuration)
+            TYTranscriptionService.hasStartedDuration = record.recordDuration
             requestTransResult(record)
-            RecordingActivityDataManager.setRecordId(record.recordId)
+            RecordingActivityDataManager.recordId = record.recordId
             observeTranslationFile()
         } else {
             // 新建录音
-            TYTranscriptionService.setHasStartedDuration(0)
-            RecordingActivityDataManager.setNeedAutoStart(true)
+            TYTranscriptionService.hasStartedDuration = 0
+            RecordingActivityDataManager.needAutoStart = true
             createMeetingAndSetTitle()
         }
     }
@@ -310,7 +310,7 @@ class RecordingActivity : TYBaseActivity() {
         createMeetingJob?.cancel()
         createMeetingJob = scope.launch {
             isCreateMeetingSuccess = null
-            val response = viewModel.createMeeting(meetingTime) { }
+            val response = viewModel.createMeeting(meetingTime, CreateMeetingResponseFilter)
             isCreateMeetingSuccess = response.success
             if (response.success) {
                 val data = response.data
@@ -340,12 +340,12 @@ class RecordingActivity : TYBaseActivity() {
     private fun createMeetingAndSetTitle() {
         // The start timestamp is set first because the meeting name is derived from it. The same
         // name is sent to the server and kept in local state.
-        RecordingActivityDataManager.setStartTimestamp(System.currentTimeMillis())
+        RecordingActivityDataManager.startTimestamp = System.currentTimeMillis()
 
         val meetingTime = DateUtils.getCurrentTime(RecordingActivityDataManager.startTimestamp)
         createMeeting("$meetingTime 录音")
         RecordingActivityDataManager.updateState {
-            it.copy(meetingName = "$meetingTime 录音")
+            copy(meetingName = "$meetingTime 录音")
         }
     }
 
@@ -359,11 +359,11 @@ class RecordingActivity : TYBaseActivity() {
 
     private fun onGetRecordingTransTag(tag: TransTag) {
         RecordingActivityDataManager.updateState {
-            it.copy(
+            copy(
                 userIdentify = tag.userId
             )
         }
-        RecordingActivityDataManager.setUserIdentify(tag.parsedIdentify)
+        RecordingActivityDataManager.userIdentify = tag.getParsedIdentify()
     }
 
     private fun observeTranslationFile() {
@@ -387,10 +387,10 @@ class RecordingActivity : TYBaseActivity() {
         RecordingActivityDataManager.apply {
             // When meetingInfo is null, the IDs become empty strings and showOriginalTranslate
             // becomes false.
-            setMeetingId(meetingInfo?.meetingId ?: "")
-            setTransId(meetingInfo?.transId ?: "")
+            meetingId = meetingInfo?.meetingId ?: ""
+            transId = meetingInfo?.transId ?: ""
             updateState {
-                it.copy(
+                copy(
                     showOriginalTranslate = meetingInfo?.chooseTransResult ?: false,
                     transTag = transTag.result
                 )
@@ -440,11 +440,11 @@ class RecordingActivity : TYBaseActivity() {
 
     private fun handleRecordingInfo(recordingInfo: RecordingData) {
         RecordingActivityDataManager.apply {
-            setRecordId(recordingInfo.recordId ?: "")
-            setMeetingId(recordingInfo.meetingId ?: "")
+            recordId = recordingInfo.recordId ?: ""
+            meetingId = recordingInfo.meetingId ?: ""
             // The trans ID stored here is the record's genRecordId, which is the same ID used when
             // resuming.
-            setTransId(recordingInfo.genRecordId ?: "")
+            transId = recordingInfo.genRecordId ?: ""
             // 会议创建成功后，用返回的信息初始化实时转写
             val initParams = InitParams().apply {
                 url = recordingInfo.meetingJoinUrl
@@ -543,7 +543,7 @@ class RecordingActivity : TYBaseActivity() {
                     RecordingState.START -> {
                         nuiStopDialog(MessageEvent("jsb_nui_stop_dialog", Any()))
                         updateState {
-                            it.copy(
+                            copy(
                                 recordingState = RecordingState.PAUSE,
                             )
                         }
@@ -564,7 +564,7 @@ class RecordingActivity : TYBaseActivity() {
                             nuiStartProjectionDialog(MessageEvent("jsb_nui_start_projection_dialog", Any()))
                         }
                         updateState {
-                            it.copy(
+                            copy(
                                 recordingState = RecordingState.START,
                             )
                         }
@@ -596,21 +596,13 @@ class RecordingActivity : TYBaseActivity() {
             RecordingActivityDataManager.generateParticipantCount()
             recordConclusionDialog = RecordingConclusionDialog(
                 this@RecordingActivity,
-                object : RecordingConclusionDialog.SwitchButtonListener {
-                    override fun switchChanged(isChecked: Boolean) {
-                        UTTrackerHelper.viewClickReporterSpm(
-                            "5176.record_transcription.summary_notice_completed.clk",
-                            "record_transcription",
-                            "record_transcription_summary_notice_completed_clk",
-                        )
-                    }
-                }
+                ClearConclusionDialogAction(this@RecordingActivity)
             ).apply {
                 setMeetingTitle(RecordingActivityDataManager.state.meetingName)
-                setDialogActionListener_2(conclusionDialogActionListener)
+                setDialogActionListener(conclusionDialogActionListener)
                 setTemplateList(templateList)
                 setSelectedTemplateList()
-                setMeetingDuration(TYTranscriptionService.getTimeString())
+                setMeetingDuration(TYTranscriptionService.timeString)
             }
 
             recordConclusionDialog?.show(this@RecordingActivity)
@@ -703,7 +695,7 @@ class RecordingActivity : TYBaseActivity() {
                 // The flag is set only when a popup was actually shown, so a failed attempt is
                 // tried again on the next focus gain.
                 if (showed) {
-                    RecordingActivityDataManager.setShowGuidPopupFlag(true)
+                    RecordingActivityDataManager.showGuidPopupFlag = true
                 }
             } catch (e: Throwable) {}
         }
@@ -719,7 +711,7 @@ class RecordingActivity : TYBaseActivity() {
             // A null response ends quietly. Meeting info is fetched only after the tag and the
             // transcript have been applied.
             val response = viewModel.requestTransResult(record.genRecordId) ?: return@launch
-            RecordingActivityDataManager.setStartTimestamp(response.showTime)
+            RecordingActivityDataManager.startTimestamp = response.showTime
             onGetRecordingTransTag(response.tag)
             onGetTransResult(response.result)
 
@@ -922,24 +914,24 @@ class RecordingActivity : TYBaseActivity() {
         RecordingActivityDataManager.updateState {
             // The dialog flag is cleared so the release observer of a later page does not stop a
             // meeting because of it.
-            it.copy(
+            copy(
                 openRecordConclusionDialog = false,
             )
         }
         // Data is reset only when nothing is recording, so a recording that continues after the
         // page closes keeps its state.
-        if (!RecordingActivityDataManager.isRecording()) {
+        if (!RecordingActivityDataManager.isRecording) {
             RecordingActivityDataManager.resetData()
         }
 
-        RecordingActivityDataManager.setActivity(null)
+        RecordingActivityDataManager.activity = null
         EventBus.getDefault().unregister(this)
     }
 
     // 一键录音天天领请求
     private fun triggerGainEquity() {
         // The request is fired with a null callback, and its result is not used.
-        ApiCaller.getInstance().callApiAsync(
+        ApiCaller.getInstance().callApiAsync<Any>(
             Constants.RECORDING_GAIN_EQUITY_URL,
             "POST",
             JSON.toJSONString(
@@ -958,8 +950,7 @@ class RecordingActivity : TYBaseActivity() {
             RecordingActivityDataManager.state.translateLanguage,
             state.mode
         )
-        // The window is shown with the application instance, not this activity.
-        val targetAction = { RecordingMiniWindowService.show(QianWenApplication.getInstance()) }
+        val targetAction = ShowFloatingWindowAction
         // 如果有overlay权限，直接展示。
         if (FloatingWindowPermission.checkPermission(this)) {
             targetAction()
@@ -986,31 +977,8 @@ class RecordingActivity : TYBaseActivity() {
         }
     }
 
-    private val conclusionDialogActionListener: DialogActionListener by lazy(LazyThreadSafetyMode.NONE) {
-        object : DialogActionListener {
-            override fun onCancel() {
-                // 点击左边取消按钮
-                recordConclusionDialog?.dismiss()
-            }
-
-            override fun onConfirm() {
-                // 生成智能总结，调用接口
-                UTTrackerHelper.viewClickReporterSpm(
-                    "5176.record_transcription.generate.clk",
-                    "record_transcription",
-                    "record_transcription_generate_summary_clk",
-                )
-                // The summary page is opened by the saveTemplateId observer, not here. The chat
-                // message is posted right away.
-                viewModel.closePartialMeeting(
-                    RecordingActivityDataManager.transId,
-                    templateIdList,
-                    selectedTemplateId
-                )
-                sendRecordMessageToChat(selectedTemplateId)
-            }
-
-        }
+    private val conclusionDialogActionListener: RecordingConclusionDialog.DialogActionListener by lazy(LazyThreadSafetyMode.NONE) {
+        RecordingActivityDialogActionListener(this)
     }
 
     internal fun sendRecordMessageToChat(templateId: Long) {

@@ -168,7 +168,7 @@ class RecordingSettingDialog : BottomSheetDialogFragment() {
         binding.confirm.setOnClickListener {
             // updateSetting runs before the click is reported. getMode is read again for the
             // report, from the same module.
-            activity?.let { (it as RecordingActivity).updateSetting(mode = getMode(),lang) }
+            activity?.let { (it as RecordingActivity).updateSetting(updateMode = getMode(),lang) }
             UTTrackerHelper.viewClickReporterSpm(
                 "5176.record_transcription_setting.confirm.clk",
                 "record_transcription_setting",
@@ -183,6 +183,6 @@ class RecordingSettingDialog : BottomSheetDialogFragment() {
     }
 
     private fun getMode(): RecordingMode {
-        return modeSelectModule?.getMode() ?: RecordingMode.MIC
+        return modeSelectModule?.mode ?: RecordingMode.MIC
     }
 }

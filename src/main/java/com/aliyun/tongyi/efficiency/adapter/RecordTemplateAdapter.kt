@@ -202,7 +202,7 @@ class RecordTemplateAdapter(
                         rightMargin = getDp(2)
                     }
 
-                    val placeholderDrawable = ImageUtils.createRoundedBitmapDrawable(context, R.drawable.ic_gesture)
+                    val placeholderDrawable = ImageUtils.createRoundedDrawable(context, R.drawable.ic_gesture)
                     // The gesture drawable is used both while loading and when the card icon fails
                     // to load.
                     val options = RequestOptions()
@@ -237,7 +237,7 @@ class RecordTemplateAdapter(
 
 
         private fun bindTitleIcon(item: TYMeetingConclusionData.TYMeetingTemplate) {
-            val placeholderDrawable = ImageUtils.createRoundedBitmapDrawable(context, R.drawable.ic_small_calendar)
+            val placeholderDrawable = ImageUtils.createRoundedDrawable(context, R.drawable.ic_small_calendar)
             // The calendar drawable stays in place while loading, and also if templateLeftIcon
             // fails to load.
             val options = RequestOptions()

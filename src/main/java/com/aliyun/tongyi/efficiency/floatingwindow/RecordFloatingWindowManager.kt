@@ -12,7 +12,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.lifecycle.AppStateListener
 import com.aliyun.tongyi.lifecycle.DefaultActivityLifecycleCallbacks
 import com.aliyun.tongyi.utils.ActivityRecordManager
-import com.aliyun.tongyi.utils.DesktopUtils
+import com.aliyun.tongyi.efficiency.util.DesktopUtils
 import com.aliyun.tongyi.widget.floatingwindow.permission.FloatingWindowPermission
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -78,7 +78,7 @@ class RecordFloatingWindowManager : DefaultActivityLifecycleCallbacks(),
      * A live ConversationActivity wins over the top activity. Returns null when neither exists.
      */
     private fun getActivity(): Activity? {
-        return ActivityRecordManager.getAllActivities()
+        return ActivityRecordManager.allActivities
             .find { it is ConversationActivity }
             ?: QianWenApplication.getInstance().topActivity
     }

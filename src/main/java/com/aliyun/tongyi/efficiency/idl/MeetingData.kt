@@ -18,4 +18,5 @@ class MeetingData : Serializable {
     var showName: String = ""
     var roleSplitTip: String = ""
     var meetingId: String = ""
+    var chooseTransResult = false
 }

@@ -15,6 +15,8 @@ class TransTag: Serializable{
     var enableSpokenToWritten: String = ""
     var client: String = ""
     var lang: String = ""
+    var userId: String = ""
+    var result: String = ""
     /**
      * Raw JSON text; read it through getParsedIdentify.
      */

@@ -86,7 +86,7 @@ class RecordEditTextModule(private val param: RecordEditTextModuleParam) {
         val newMeetingName = binding.editText.text
         // Returns without saving or any message when the current text is invalid; validity is read
         // from the state the text watcher keeps updated.
-        if (!state.isInputtingNameValid) {
+        if (!state.isInputtingNameValid()) {
             return
         }
         lifecycleScope.launch {
@@ -164,7 +164,7 @@ class RecordEditTextModule(private val param: RecordEditTextModuleParam) {
                         // Shows the raw length even past the limit, e.g. 53 characters gives
                         // "53/50".
                         tvTextCounter.text = "${validName.length}/$MAX_LENGTH"
-                        val valid = it.isInputtingNameValid
+                        val valid = it.isInputtingNameValid()
                         // Invalid names get a red counter and the warning background.
                         tvTextCounter.setTextColor(ContextCompat.getColor(context, if (valid) R.color.text_disabled else R.color.red))
                         binding.editText.setBackgroundResource(if (valid) R.drawable.bg_record_edit_text else R.drawable.bg_record_edit_text_warning)

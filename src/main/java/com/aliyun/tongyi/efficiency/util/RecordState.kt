@@ -23,7 +23,17 @@ data class RecordState(
     val isActivityAlive: Boolean = false,
     val language: Language = Language.FSPK,
     val translateLanguage: Language = Language.NONE,
-    val recordingMessages: List<RecordingMessage> = emptyList()
+    val recordingMessages: List<RecordingMessage> = emptyList(),
+    // 录音页是否展示机器人入口
+    val showBot: Boolean = false,
+    // 转写标签里的用户标识
+    val userIdentify: String = "",
+    // 是否展示原文与译文
+    val showOriginalTranslate: Boolean = false,
+    // 转写标签结果
+    val transTag: String = "",
+    // 结束录音弹窗是否打开
+    val openRecordConclusionDialog: Boolean = false
 ){
     /**
      * Translation counts as enabled for any language except NONE, so the default state has it

@@ -151,7 +151,7 @@ object RecordingActivityDataManager {
         .subscribe({ stashText ->
             updateRecordingMessages(stashText)
         }, { error ->
-            TLogger.error("RecordingActivity", "bindRefreshSignal", error?.message)
+            TLogger.error("RecordingActivity", "bindRefreshSignal", error)
         })
 
     class IncomingResponseHandler(looper: Looper) : Handler(looper) {
@@ -427,7 +427,7 @@ object RecordingActivityDataManager {
                         }
                     }
                 } catch (e: JSONException) {
-                    TLogger.debug(TAG, "Error parsing JSON", e.message)
+                    TLogger.debugAll(TAG, "Error parsing JSON", e.message)
                 }
             } else {
                 TLogger.debug(TAG, "Received data is null or empty")
@@ -438,10 +438,10 @@ object RecordingActivityDataManager {
             // Only these two audio states change the recording state; others are ignored.
             val state = jsObject.getString("state")
             if (state == "stopRecord") {
-                updateState { copy(state = RecordingState.PAUSE) }
+                updateState { copy(recordingState = RecordingState.PAUSE) }
                 activity?.updateState()
             } else if (state == "startRecording") {
-                updateState { copy(state = RecordingState.START) }
+                updateState { copy(recordingState = RecordingState.START) }
                 activity?.updateState()
             }
         }
@@ -587,7 +587,7 @@ object RecordingActivityDataManager {
             event.data,
             event
         )
-        updateState { copy(mode = RecordingMode.MIC, state = RecordingState.START) }
+        updateState { copy(mode = RecordingMode.MIC, recordingState = RecordingState.START) }
         // Unregistering the callback before stop() keeps onStop from reaching
         // stopProjectionFromUser, which would send a second stop request and show the toast.
         // Setting the field to null lets the next projection start ask for a fresh grant.
@@ -607,7 +607,7 @@ object RecordingActivityDataManager {
             startProjection(event, mMediaProjection!!)
             updateState { copy(mode = RecordingMode.PROJECTION) }
         }
-        updateState { copy(state = RecordingState.START) }
+        updateState { copy(recordingState = RecordingState.START) }
     }
     /**
      * Without audio permission no init request is sent, and nothing else happens.
@@ -628,7 +628,7 @@ object RecordingActivityDataManager {
             event
         )
         // State turns PAUSE without waiting for the service's reply.
-        updateState { copy(state = RecordingState.PAUSE) }
+        updateState { copy(recordingState = RecordingState.PAUSE) }
     }
 
     /**
@@ -637,7 +637,7 @@ object RecordingActivityDataManager {
      */
     fun nuiRelease(event: MessageEvent) {
         isRecording = false
-        updateState { copy(state = RecordingState.RELEASE) }
+        updateState { copy(recordingState = RecordingState.RELEASE) }
         sendMessageToService(
             4,
             event.data,
@@ -659,10 +659,10 @@ object RecordingActivityDataManager {
         updateState {
             copy(
                 mode = RecordingMode.MIC,
-                state = RecordingState.RELEASE,
-                sourceLanguage = Language.FSPK,
+                recordingState = RecordingState.RELEASE,
+                language = Language.FSPK,
                 translateLanguage = Language.NONE,
-                messages = listOf()
+                recordingMessages = listOf()
             )
         }
         startTimestamp = 0
@@ -746,7 +746,7 @@ object RecordingActivityDataManager {
                     speakerInfo = SpeakerInfo().apply {
                         name = getUserName(pgItem.ui)
                         uid = pgItem.ui
-                        time = pgItem.pgBegin
+                        time = pgItem.getPgBegin()
                     }
                     message = pgItem.createWholeText()
                     if (state.translateEnable) {
@@ -783,7 +783,7 @@ object RecordingActivityDataManager {
             messages.add(it)
         }
 
-        updateState { copy(messages = messages) }
+        updateState { copy(recordingMessages = messages) }
         activity?.updateRecordingListView(messages)
     }
 

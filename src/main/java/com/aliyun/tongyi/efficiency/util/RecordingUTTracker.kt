@@ -26,10 +26,10 @@ object RecordingUTTracker {
         recordingMode?.let { args["c2"] = it.uTName }
 
         UTTrackerHelper.viewClickReporterSpm(
-            spm = "5176.record_guidepage.0.0",
-            pageName = "record_guidepage",
-            arg1 = "record_guidepage_click",
-            args = args
+            "5176.record_guidepage.0.0",
+            "record_guidepage",
+            "record_guidepage_click",
+            args
         )
     }
 
@@ -42,10 +42,10 @@ object RecordingUTTracker {
         // Sent as a custom event, not a click, because status changes are not tied to a user tap.
         // The reason string is passed through unchanged as c1.
         UTTrackerHelper.customReporterSpm(
-            spm = "5176.record_transcription.0.0",
-            pageName = "record_transcription",
-            arg1 = "record_transcription_status_change",
-            args = mapOf("c1" to reason))
+            "5176.record_transcription.0.0",
+            "record_transcription",
+            "record_transcription_status_change",
+            mapOf("c1" to reason))
     }
 
     /**
@@ -54,17 +54,17 @@ object RecordingUTTracker {
      * @param recordingMode 录制模式（麦克风或投屏）
      */
     fun reportRecordTranscriptionFloatingWindowClk(transLanguage: Language, recordingMode: RecordingMode) {
-        val lang = transLanguage.getId()
+        val lang = transLanguage.id
         // Uses getUTName2, not the getUTName mapping used by the guide page event. Keep the two in
         // step with what each event expects.
         val mode = recordingMode.uTName2
         TLogger.debug(TAG, "reportRecordTranscriptionFloatingWindowClk: lang=$lang, mode=$mode")
 
         UTTrackerHelper.viewClickReporterSpm(
-            spm = "5176.record_transcription.floating_window.clk",
-            pageName = "record_transcription",
-            arg1 = "record_transcription_floating_window_clk",
-            args = mutableMapOf(
+            "5176.record_transcription.floating_window.clk",
+            "record_transcription",
+            "record_transcription_floating_window_clk",
+            mutableMapOf(
                 "c1" to lang,
                 "c2" to mode
             )
@@ -77,10 +77,10 @@ object RecordingUTTracker {
      */
     fun reportRecordTranscriptionUserQuickClk(guideType: String) {
         UTTrackerHelper.viewClickReporterSpm(
-            spm = "5176.record_transcription.userguide.clk",
-            pageName = "record_transcription",
-            arg1 = "record_transcription_userguide_clk",
-            args = mutableMapOf("c1" to guideType)
+            "5176.record_transcription.userguide.clk",
+            "record_transcription",
+            "record_transcription_userguide_clk",
+            mutableMapOf("c1" to guideType)
         )
     }
 
@@ -92,10 +92,10 @@ object RecordingUTTracker {
         // Sent as a manual exposure, so the caller decides when the guide counts as shown. Each
         // call reports one exposure.
         UTTrackerHelper.viewExposureManualReporterSpm(
-            spm = "5176.record_transcription.userguide.exp",
-            pageName = "record_transcription",
-            arg1 = "record_transcription_userguide_exp",
-            args = mutableMapOf("c1" to guideType)
+            "5176.record_transcription.userguide.exp",
+            "record_transcription",
+            "record_transcription_userguide_exp",
+            mutableMapOf("c1" to guideType)
         )
     }
 }

@@ -25,6 +25,7 @@ import androidx.core.app.NotificationCompat
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONException
 import com.alibaba.fastjson.JSONObject
+import com.aliyun.tongyi.efficiency.activity.RecordingActivity
 import com.aliyun.tongyi.efficiency.floatingwindow.IRecordFloatingWindowManager
 import com.aliyun.tongyi.efficiency.floatingwindow.RecordFloatingWindowManager
 import com.aliyun.tongyi.kit.utils.MessageEvent
@@ -43,7 +44,7 @@ class TYTranscriptionService : Service() {
         TranscriptionControl(this)
     }
     private val pendingIntent: PendingIntent by lazy {
-        val intent = Intent(this, TYTranscriptionActivity::class.java)
+        val intent = Intent(this, RecordingActivity::class.java)
         PendingIntent.getActivity(
             this,
             0,
@@ -154,7 +155,7 @@ class TYTranscriptionService : Service() {
             this,
             0,
             activityClass?.let { Intent(this, it) }
-                ?: Intent(this, TYTranscriptionActivity::class.java),
+                ?: Intent(this, RecordingActivity::class.java),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 

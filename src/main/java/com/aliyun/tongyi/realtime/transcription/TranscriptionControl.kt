@@ -53,7 +53,7 @@ class TranscriptionControl constructor(val service: TYTranscriptionService) : Au
     private var NONE = 0
     private val MIC_AUDIO_RECORDER = 1
     private val PROJECTION_AUDIO_RECORDER = 2
-    private val mAudioRecorderController = AudioRecorderController(service, this)
+    private val mAudioRecorderController = AudioRecorderController(this)
 
     private val MAX_RECONNECT_TIMES = 150
 
@@ -150,7 +150,7 @@ class TranscriptionControl constructor(val service: TYTranscriptionService) : Au
 
     override fun onOpen(response: Response) {
         val responseResult = JSONObject()
-        responseResult["statusCode"] = response.code()
+        responseResult["statusCode"] = response.code
         service.replayFromJSEvent(
             "TYEvent.nuiOnEventCallback",
             createNuiEventResult("EVENT_WSS_OPEN", responseResult.toJSONString())
@@ -158,8 +158,8 @@ class TranscriptionControl constructor(val service: TYTranscriptionService) : Au
         )
         // 101 is the HTTP Switching Protocols status of a successful WebSocket upgrade. Any other
         // code closes with 1001 instead of sending the start request.
-        if (response.code() != 101) {
-            Log.e("TranscriptionControl", "连接未成功建立，状态码: ${response.code()}")
+        if (response.code != 101) {
+            Log.e("TranscriptionControl", "连接未成功建立，状态码: ${response.code}")
             mWebSocketClient?.close(1001, "不支持的协议", true)
         } else {
             // Only the start request is sent here. Recording begins later, when the server answers
@@ -169,9 +169,9 @@ class TranscriptionControl constructor(val service: TYTranscriptionService) : Au
     }
 
     override fun onFailure(throwable: Throwable?, response: Response?) {
-        TLogger.debug(
+        TLogger.debugAll(
             TAG,
-            "---websocket = $mWebSocketClient, error msg  ${throwable?.message}, response = ${response?.code()}, string = ${response?.message()}",
+            "---websocket = $mWebSocketClient, error msg  ${throwable?.message}, response = ${response?.code}, string = ${response?.message}",
             throwable.toString()
         )
 
@@ -524,7 +524,7 @@ class TranscriptionControl constructor(val service: TYTranscriptionService) : Au
         )
     }
 
-    override fun onAudioRecordData(data: ByteArray, dataLen: Int) {
+    override fun onAudioRecordData(data: ByteArray) {
         if (!loopAudioData2WSS) {
             loopAudioData2WSS = mWebSocketClient?.isConnected() ?: false
             if (loopAudioData2WSS) {
@@ -535,8 +535,7 @@ class TranscriptionControl constructor(val service: TYTranscriptionService) : Au
         // Channel.BUFFERED the buffer holds 64 chunks by default, and send suspends beyond that.
         mAudioDataScope?.launch {
             mAudioChannel?.let {
-                // Only the first dataLen bytes are used; the rest of the array is ignored.
-                val audioData = data.toByteString(0, dataLen)
+                val audioData = data.toByteString()
                 it.send(audioData)
             }
         }
@@ -562,7 +561,7 @@ class TranscriptionControl constructor(val service: TYTranscriptionService) : Au
             }
             WebSocketClient(
                 service,
-                OkHttpProvider.buildSimpleOkHttpSocketClient(),
+                OkHttpProvider.buildDefaultOkhttpSocketClient(),
                 "TranscriptionControlSocket", this@TranscriptionControl
             ).apply {
                 connect(url)

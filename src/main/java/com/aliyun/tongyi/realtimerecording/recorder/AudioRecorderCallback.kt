@@ -28,6 +28,11 @@ interface AudioRecorderCallback {
     fun onRecordError(errorCode: Int, errorText: String)
 
     /**
+     * 重连前录音停止（录音随后继续，不算一次停止）
+     */
+    fun onStopBeforeReconnect()
+
+    /**
      * 音频数据回调
      * @param data 音频数据
      */

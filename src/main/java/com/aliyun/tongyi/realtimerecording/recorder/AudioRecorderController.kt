@@ -74,6 +74,22 @@ class AudioRecorderController(private val callback: AudioRecorderCallback) {
         }
     }
 
+    /**
+     * Stops like stop(), but reports onStopBeforeReconnect instead of onRecordStop, since recording
+     * resumes once the connection is back.
+     */
+    fun stopBeforeReconnect(audioRecord: AudioRecord) {
+        if (isRecording) {
+            isRecording = false
+            try {
+                audioRecord.stop()
+            } catch (e: IllegalStateException) {
+                logE("stopBeforeReconnect: 发生异常，${e.localizedMessage}")
+            }
+            callback.onStopBeforeReconnect()
+        }
+    }
+
     fun release(audioRecord: AudioRecord) {
         stop(audioRecord)
         // onRecordRelease fires only when the record was still initialized, so a second release

@@ -64,8 +64,22 @@ class WebSocketClient(
 
     fun sendMessage(text: String): Boolean = webSocket?.send(text) ?: false
 
-    fun close() {
-        webSocket?.close(NORMAL_CLOSURE, null)
+    fun sendBinary(bytes: ByteString): Boolean = webSocket?.send(bytes) ?: false
+
+    /**
+     * Closes gracefully with the given code and reason. This client never reconnects by itself,
+     * so a shutdown close (one that is meant to be final) goes the same way.
+     */
+    @JvmOverloads
+    fun close(code: Int = NORMAL_CLOSURE, reason: String? = null, shutdown: Boolean = false) {
+        webSocket?.close(code, reason)
+        webSocket = null
+        state = STATE_CLOSED
+    }
+
+    /** Drops the connection at once, discarding anything still queued. */
+    fun cancel() {
+        webSocket?.cancel()
         webSocket = null
         state = STATE_CLOSED
     }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 
 /**
  * 悬浮窗引导显示注册表
@@ -28,14 +29,14 @@ object RecordGuideFloatingWindowRegistry : IRecordGuidePopupRegistry {
         // At most one showing, tracked by a persisted counter. A stored 0 allows it, and 1 or more
         // blocks it.
         val max = 1
-        val times = SharedPreferencesUtils.getInt("key_floating_guide", 0)
+        val times = SharedPreferencesUtils.getInt2("key_floating_guide", 0)
         return times < max
     }
 
     override fun show(param: RecordGuidePopupParam) {
         // The counter is bumped before the popup is built, so the attempt counts even if showing
         // fails.
-        SharedPreferencesUtils.setInt("key_floating_guide", SharedPreferencesUtils.getInt("key_floating_guide", 0) + 1)
+        SharedPreferencesUtils.putIntSetting("key_floating_guide", SharedPreferencesUtils.getInt2("key_floating_guide", 0) + 1)
         val popupWindow = PopupWindow(param.activity)
         popupWindow.isOutsideTouchable = true
         popupWindow.isTouchable = true

@@ -2,6 +2,7 @@ package com.aliyun.tongyi.widget.kpswitch.util
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
@@ -31,6 +32,22 @@ object KeyboardUtil {
     @JvmStatic
     fun hideKeyboard(view: View) {
         val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
+        imm.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /**
+     * Hides the soft keyboard of the activity that context belongs to (a wrapper such as a dialog's
+     * themed context is unwrapped). Does nothing for a null context or one without an activity.
+     */
+    @JvmStatic
+    fun hideKeyBoard(context: Context?) {
+        var c = context
+        while (c is ContextWrapper && c !is Activity) {
+            c = c.baseContext
+        }
+        val activity = c as? Activity ?: return
+        val view = activity.currentFocus ?: activity.window.decorView
+        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 

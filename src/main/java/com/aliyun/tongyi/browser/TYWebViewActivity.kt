@@ -1,0 +1,38 @@
+package com.aliyun.tongyi.browser
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.aliyun.tongyi.base.TYBaseActivity
+
+/**
+ * A web page screen: shows the page named by the "targetUrl" extra in a WebView. Subclasses may
+ * adjust the intent and window in [onPrepareCreate], which runs before the page is set up.
+ */
+open class TYWebViewActivity : TYBaseActivity() {
+
+    private var webView: WebView? = null
+
+    /** Runs first in onCreate, before the extras are read. */
+    open fun onPrepareCreate() {}
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        onPrepareCreate()
+        super.onCreate(savedInstanceState)
+        val view = WebView(this)
+        view.settings.javaScriptEnabled = true
+        view.settings.domStorageEnabled = true
+        view.webViewClient = WebViewClient()
+        setContentView(view)
+        webView = view
+        intent.getStringExtra("targetUrl")?.let { view.loadUrl(it) }
+    }
+
+    override fun onDestroy() {
+        webView?.destroy()
+        webView = null
+        super.onDestroy()
+    }
+}
