@@ -94,7 +94,6 @@ public class JSONArray extends JSON implements List<Object>, Cloneable, RandomAc
         return list.get(index);
     }
 
-    @Override
     public JSONObject getJSONObject(int index) {
         Object value = get(index);
         if (value == null || value instanceof JSONObject) {

@@ -44,11 +44,9 @@ public final class LayoutRecordGuideFloatingWindowBinding implements ViewBinding
 
   @NonNull
   public static LayoutRecordGuideFloatingWindowBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      return new LayoutRecordGuideFloatingWindowBinding((FrameLayout) rootView);
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new LayoutRecordGuideFloatingWindowBinding((FrameLayout) rootView);
   }
 }

@@ -38,6 +38,7 @@ val Number.dp:Int get() = Math.round(TypedValue.applyDimension(
 ))
 
 /** The same as [dp]: the value in dp as whole px, by the application's display metrics. */
+@JvmName("dpOf")
 fun getDp(value: Number): Int = value.dp
 
 /** The same as [getDp], called on the value. */

@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
 import com.aliyun.tongyi.kit.utils.SystemUtils;
+import com.aliyun.tongyi.kit.utils.UiKitUtils;
 
 /**
  * 屏幕工具

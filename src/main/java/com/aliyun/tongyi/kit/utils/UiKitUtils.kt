@@ -17,6 +17,10 @@ object UiKitUtils {
     fun px2dp(context: Context, pxValue: Int): Int =
         (pxValue / context.resources.displayMetrics.density + 0.5f).toInt()
 
+    @JvmStatic
+    fun sp2px(context: Context, spValue: Float): Int =
+        (spValue * context.resources.displayMetrics.scaledDensity + 0.5f).toInt()
+
     /**
      * The text size in sp for TextView.setTextSize; the sp unit already follows the system font
      * scale, so the value passes through unchanged.
