@@ -94,7 +94,17 @@ public class JSONArray extends JSON implements List<Object>, Cloneable, RandomAc
         return list.get(index);
     }
 
-    @Override
+    public JSONObject getJSONObject(int index) {
+        Object value = get(index);
+        if (value == null || value instanceof JSONObject) {
+            return (JSONObject) value;
+        }
+        if (value instanceof String) {
+            return parseObject((String) value);
+        }
+        return toJavaObject(value, JSONObject.class);
+    }
+
     public Object set(int index, Object element) {
         return list.set(index, element);
     }
