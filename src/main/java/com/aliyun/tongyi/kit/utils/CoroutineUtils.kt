@@ -1,0 +1,23 @@
+package com.aliyun.tongyi.kit.utils
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+object CoroutineUtils {
+
+    /**
+     * 创建 IO 线程 scope，添加一个 CoroutineExceptionHandler，捕获 coroutine 内的异常
+     * @param tag CoroutineExceptionHandler 的 tag
+     */
+    fun createIOScope(tag: String): CoroutineScope {
+        return CoroutineScope(SupervisorJob() + Dispatchers.IO + object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+            override fun handleException(context: CoroutineContext, exception: Throwable) {
+                TLogger.error(tag, "CoroutineExceptionHandler: catch throwable, t=${exception.message}")
+            }
+        })
+    }
+}
