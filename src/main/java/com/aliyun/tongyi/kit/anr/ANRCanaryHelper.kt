@@ -126,7 +126,7 @@ object ANRCanaryHelper {
         return ("true" == OrangeCenter.getConfig(
             "namespace_crash_config",
             "anr_canary_enable", "false"
-        )) || ICommonDelegate.getInstance().isDebugMode
+        )) || ICommonDelegate.instance.isDebugMode
     }
 
     fun reportLastBgANRWhenAppStart(context: Context) {
@@ -201,7 +201,7 @@ object ANRCanaryHelper {
         val lines = ArrayList<String>()
         lines.add(ACUtils.toJsonString(anrErrorModule))
         try {
-            FileUtils.writeTextFile(lastANRCanaryTraceInfo, lines)
+            FileUtils.writeLines(lastANRCanaryTraceInfo, lines)
             TLogger.info(TAG, "saveAnrCanaryTraceInfo end")
         } catch (e: IOException) {
             TLogger.error(TAG, "saveAnrCanaryTraceInfo error", e)
@@ -210,7 +210,7 @@ object ANRCanaryHelper {
 
     internal fun deleteAnrCanaryTraceInfo() {
         try {
-            val deleteResult = FileUtils.delete(getLastAnrCanaryTraceInfo())
+            val deleteResult = FileUtils.deleteFile(getLastAnrCanaryTraceInfo())
             TLogger.info(
                 TAG,
                 "deleteAnrCanaryTraceInfo end deleteResult = $deleteResult"
@@ -318,7 +318,7 @@ object ANRCanaryHelper {
             if (!lastANRCanaryTraceInfo.exists()) {
                 return null
             }
-            val anrCanaryTraceLines = FileUtils.readTextFile(lastANRCanaryTraceInfo)
+            val anrCanaryTraceLines = FileUtils.readLines(lastANRCanaryTraceInfo)
             val stringBuilder = StringBuilder()
             // The file holds one JSON line written by saveAnrCanaryTraceInfo. An empty or
             // unreadable file leaves the result null, so no report is made, but the caller still

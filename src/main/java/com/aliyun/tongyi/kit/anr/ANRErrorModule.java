@@ -110,7 +110,7 @@ public class ANRErrorModule {
         // The hash covers the signature after any prefix, so "emptyStack|X" and "X" give different
         // hashes.
         String anrCanaryStackHash = MD5Utils.INSTANCE.md5(signature);
-        String processName = SystemUtils.getCurrentProcessName(context);
+        String processName = SystemUtils.getProcessName(context);
         String ucExceptionMessage = sb != null ? sb.toString() : null;
         // The two ad info arguments are always empty strings on this path. The arguments follow
         // the constructor's parameter order.

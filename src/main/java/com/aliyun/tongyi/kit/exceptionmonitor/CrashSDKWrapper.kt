@@ -206,7 +206,7 @@ object CrashSDKWrapper {
         try {
             val isScopedStorage = SystemUtils.isScopedStorage()
             addHeaderInfo("is_scoped_storage", if (isScopedStorage) "1" else "0")
-            val hasPermission = SystemUtils.isExternalStorageManager()
+            val hasPermission = SystemUtils.hasAllFilesAccess()
             addHeaderInfo("file_permission", if (hasPermission) "1" else "0")
         } catch (e: Throwable) {
             //ignore
@@ -256,7 +256,7 @@ object CrashSDKWrapper {
         }
         // The set from getStringSet is copied into a LinkedHashSet because the returned instance
         // must not be modified; a fresh set is then written back.
-        var apps = SharedPreferencesUtils.getPrefs()
+        var apps = SharedPreferencesUtils.getDefaultPreferences()
             .getStringSet(CrashSDKWrapper.SP_VERSION_UPGRADE_LINK, null)
         var appVersions = linkedSetOf<String>()
         if (apps != null) {
@@ -282,7 +282,7 @@ object CrashSDKWrapper {
         }
         appVersions.add(appVersion)
 
-        var editor = SharedPreferencesUtils.getPrefs().edit()
+        var editor = SharedPreferencesUtils.getDefaultPreferences().edit()
         editor.putStringSet(SP_VERSION_UPGRADE_LINK, appVersions)
         editor.apply()
         // The header value is the set's toString, for example "[1.0.0, 1.1.0]".
@@ -515,7 +515,7 @@ object CrashSDKWrapper {
             // Only "anr" logs record their time under KEY_LAST_ANR_TIME; other types are only
             // logged.
             if ("anr" == logType) {
-                SharedPreferencesUtils.setLong(
+                SharedPreferencesUtils.putLongWithContext(
                     context,
                     KEY_LAST_ANR_TIME,
                     System.currentTimeMillis()
@@ -632,7 +632,7 @@ object CrashSDKWrapper {
                                 if (!name.startsWith(CRASH_DIR_NAME)) {
                                     continue
                                 }
-                                FileUtils.delete(file)
+                                FileUtils.deleteFile(file)
                             }
                         }
                     }

@@ -15,6 +15,22 @@ object AppUtils {
     }
 
     /** The device token stored by the security SDK's init, "" until it has run. */
+    /**
+     * Compares dotted versions part by part as numbers, e.g. "1.10.0" > "1.9.2"; a missing or
+     * non-numeric part counts as 0. Returns a negative number, 0 or a positive number.
+     */
+    @JvmStatic
+    fun compareVersion(v1: String, v2: String): Int {
+        val a = v1.split(".")
+        val b = v2.split(".")
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrNull(i)?.toIntOrNull() ?: 0
+            val y = b.getOrNull(i)?.toIntOrNull() ?: 0
+            if (x != y) return x.compareTo(y)
+        }
+        return 0
+    }
+
     @JvmStatic
     fun getUMid(): String = SharedPreferencesUtils.getString(KEY_UMID)
 

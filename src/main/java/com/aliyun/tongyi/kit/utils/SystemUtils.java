@@ -254,6 +254,14 @@ public class SystemUtils {
         return processName.equals(getProcessName(context));
     }
 
+    /**
+     * True when the app sees shared storage through scoped storage: from Android 10 (API 29) on,
+     * unless it still runs with the legacy storage view.
+     */
+    public static boolean isScopedStorage() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy();
+    }
+
     public static boolean isAndroidQOrLater() {
         return InstrumentAPI.support(surgeonFlag, "17")
                 ? ((Boolean) surgeonFlag.surgeon$dispatch("17", new Object[0]))

@@ -26,6 +26,16 @@ public class Build
 		return read("android.os.Build.BRAND", android.os.Build.BRAND);
 	}
 
+	public static String getMANUFACTURER()
+	{
+		return read("android.os.Build.MANUFACTURER", android.os.Build.MANUFACTURER);
+	}
+
+	public static String getPRODUCT()
+	{
+		return read("android.os.Build.PRODUCT", android.os.Build.PRODUCT);
+	}
+
 	public static class VERSION
 	{
 		public VERSION()

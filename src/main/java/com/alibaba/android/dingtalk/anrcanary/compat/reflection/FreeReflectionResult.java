@@ -1,0 +1,6 @@
+package com.alibaba.android.dingtalk.anrcanary.compat.reflection;
+
+public enum FreeReflectionResult {
+    SUCCESS,
+    FAIL
+}
