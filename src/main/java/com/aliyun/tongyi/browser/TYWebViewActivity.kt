@@ -1,6 +1,9 @@
 package com.aliyun.tongyi.browser
 
 import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -11,6 +14,20 @@ import com.aliyun.tongyi.base.TYBaseActivity
  * adjust the intent and window in [onPrepareCreate], which runs before the page is set up.
  */
 open class TYWebViewActivity : TYBaseActivity() {
+
+    companion object {
+        /** Opens [url]; each of [args] goes along as a string extra (e.g. "inFullScreen"). */
+        @JvmStatic
+        @JvmOverloads
+        fun launch(context: Context, url: String?, args: Map<String, *>? = null) {
+            val intent = Intent(context, TYWebViewActivity::class.java).putExtra("targetUrl", url)
+            args?.forEach { (key, value) -> intent.putExtra(key, value?.toString()) }
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+    }
 
     private var webView: WebView? = null
 
