@@ -62,7 +62,7 @@ import com.aliyun.tongyi.realtimerecording.mainpage.RecordingActivityDataManager
 import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.isParseSuccess
 import com.aliyun.tongyi.widget.dialog.TYGeneralCommonDialog
 import com.aliyun.tongyi.widget.inputfield.TYInputFieldViewModel
