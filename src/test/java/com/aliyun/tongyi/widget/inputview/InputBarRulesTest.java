@@ -1,0 +1,98 @@
+package com.aliyun.tongyi.widget.inputview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.text.SpannedString;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.aliyun.tongyi.widget.inputview.scene.constants.InputViewNavBarEnum;
+import com.aliyun.tongyi.widget.inputview.scene.constants.InputViewSceneSubEnum;
+import com.aliyun.tongyi.widget.inputview.util.ChatSendMsgBuilder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The input bar's rules: what a sent message carries, what the text field refuses, which scene buttons do what. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InputBarRulesTest {
+
+    private static JSONArray send(String action, String formParam) {
+        JSONObject msg = new JSONObject();
+        ChatSendMsgBuilder.INSTANCE.buildSceneMediaList(msg, action, formParam);
+        return (JSONArray) msg.get("imageList");
+    }
+
+    private static String url(JSONArray list, int i) {
+        return ((JSONObject) list.get(i)).getString("imageUrl");
+    }
+
+    @Test
+    public void aiVideoSendsTheTemplateImageOrBothFramesHeadFirst() {
+        String video = InputViewNavBarEnum.AI_VIDEO.getCode();
+        JSONArray template = send(video, "{\"selectItems\":{\"templateId\":\"t1\",\"userImage\":\"user.png\",\"img\":\"img.png\"}}");
+        assertEquals(1, template.size());
+        assertEquals("user.png", url(template, 0));
+        assertEquals(video, ((JSONObject) template.get(0)).getString("imageSource"));
+
+        JSONArray frames = send(video, "{\"selectItems\":{\"enableHeadTailFrame\":true,\"frameImg\":{\"tail\":\"t.png\",\"head\":\"h.png\"}}}");
+        assertEquals(2, frames.size());
+        assertEquals("h.png", url(frames, 0));
+        assertEquals("t.png", url(frames, 1));
+
+        JSONArray single = send(video, "{\"selectItems\":{\"img\":\"one.png\"}}");
+        assertEquals("one.png", url(single, 0));
+    }
+
+    @Test
+    public void nothingIsAttachedWithoutAnImageOrOutsideTheMediaScenes() {
+        String video = InputViewNavBarEnum.AI_VIDEO.getCode();
+        assertNull(send(video, "{\"selectItems\":{\"enableHeadTailFrame\":true,\"frameImg\":{\"head\":\"h.png\"}}}"));
+        assertNull(send(video, "{\"selectItems\":{\"templateId\":\"t1\"}}"));
+        assertNull(send(video, "not json"));
+        assertNull(send(InputViewNavBarEnum.SMART_WRITE.getCode(), "{\"selectItems\":{\"img\":\"x.png\"}}"));
+        assertNull(send(null, "{\"selectItems\":{\"img\":\"x.png\"}}"));
+
+        String translate = InputViewSceneSubEnum.IMAGE_TRANSLATE.getCode();
+        JSONArray photo = send(translate, "{\"selectItems\":{\"img\":\"page.png\"}}");
+        assertEquals(1, photo.size());
+        assertEquals("page.png", url(photo, 0));
+        assertEquals(translate, ((JSONObject) photo.get(0)).getString("imageSource"));
+    }
+
+    @Test
+    public void theTextFieldRefusesEmojiChunksAndCutsAtTheLimit() {
+        InputEmojiFilter filter = new InputEmojiFilter(5);
+        SpannedString empty = new SpannedString("");
+        assertEquals("", filter.filter("hi\uD83D\uDE00", 0, 4, empty, 0, 0).toString());
+        assertEquals("", filter.filter("\u00A9", 0, 1, empty, 0, 0).toString());
+        assertNull(filter.filter("hello", 0, 5, empty, 0, 0));
+        SpannedString four = new SpannedString("abcd");
+        assertEquals("x", filter.filter("xyz", 0, 3, four, 4, 4).toString());
+    }
+
+    @Test
+    public void sceneButtons() {
+        // While an answer streams, the panel bans media, file and call buttons, not translation.
+        assertTrue(TYInputFunction.Companion.isAnsweringBanFunc(TYInputFunction.TYPE_CAMERA));
+        assertTrue(TYInputFunction.Companion.isAnsweringBanFunc(TYInputFunction.TYPE_FILE));
+        assertTrue(TYInputFunction.Companion.isAnsweringBanFunc(TYInputFunction.TYPE_VOICE_CHAT));
+        assertFalse(TYInputFunction.Companion.isAnsweringBanFunc(TYInputFunction.TYPE_TRANSLATE));
+        // Form scenes send their form; plain chat and recording don't.
+        assertTrue(InputViewNavBarEnum.Companion.isFormScene("ai_video"));
+        assertFalse(InputViewNavBarEnum.Companion.isFormScene(""));
+        assertFalse(InputViewNavBarEnum.Companion.isFormScene("record"));
+        // File understanding is offered in plain chat and the writing scenes, not in image making.
+        assertTrue(InputViewNavBarEnum.Companion.isFileUsScene(""));
+        assertTrue(InputViewNavBarEnum.Companion.isFileUsScene("translate"));
+        assertFalse(InputViewNavBarEnum.Companion.isFileUsScene("ai_image"));
+        assertFalse(InputViewNavBarEnum.Companion.isInEnum("no_such_scene"));
+    }
+}
