@@ -4,7 +4,10 @@
 1. Makes target/filtered-src: a tree of links to the first commit's sources under src/main/java, less
    each file or folder that excluded-sources.txt names, so that both compilers see the same set.
 2. Unpacks every AAR that Maven copied to target/aar-files, puts its classes on the class path (target/classes),
-   and gathers their resource folders and packages.
+   and gathers their resource folders and packages. The plain jars in target/jar-files (commonmark, which the
+   first commit's org.commonmark sources partly replace) are unpacked there the same way. A library class whose
+   source the build holds (same fully qualified name) is left out when unpacking: the compilers write the first
+   commit's copy to target/classes and it is the only one on the class path.
 3. Runs aapt over src/main/res and those resources, against Debian's framework-res.apk: one resource
    table (target/resources.ap_) and an R class for the app, each AAR and each package whose R the
    code imports.
@@ -18,6 +21,7 @@ SRC = os.path.join(ROOT, "src", "main", "java")
 FILTERED = os.path.join(TARGET, "filtered-src")
 AAR_FILES = os.path.join(TARGET, "aar-files")
 AARS = os.path.join(TARGET, "aar")
+JAR_FILES = os.path.join(TARGET, "jar-files")
 AAR_RES = os.path.join(TARGET, "aar-res")
 CLASSES = os.path.join(TARGET, "classes")
 GEN_R = os.path.join(TARGET, "generated-sources", "r")
@@ -113,7 +117,49 @@ def copy_res(src, dst):
                 shutil.copyfile(os.path.join(dp, fn), out)
 
 
-def unpack_aars():
+def shadowed_classes(wanted):
+    """Class names (path less .class) that the build's own sources define: a library's copy is not unpacked."""
+    return {os.path.splitext(rel)[0] for rel in wanted}
+
+
+def shadowed_entries(jars, shadowed):
+    """The class entries of the jars that shadowed names (nested classes too): left out when unpacking."""
+    out = []
+    for jar in jars:
+        if os.path.exists(jar):
+            with zipfile.ZipFile(jar) as z:
+                out += [e for e in z.namelist() if e.endswith(".class") and e[:-6].split("$", 1)[0] in shadowed]
+    return "\n".join(sorted(out))
+
+
+def extract_classes(jar, shadowed):
+    """Unpacks a jar into target/classes, less the classes (and their nested classes) named in shadowed; a copy of
+    those that an earlier unpacking left there is removed (the compilers write the build's own)."""
+    with zipfile.ZipFile(jar) as z:
+        for entry in z.namelist():
+            if entry.endswith(".class") and entry[:-6].split("$", 1)[0] in shadowed:
+                if os.path.exists(os.path.join(CLASSES, entry)):
+                    os.remove(os.path.join(CLASSES, entry))
+        for entry in z.namelist():
+            if not (entry.endswith(".class") and entry[:-6].split("$", 1)[0] in shadowed):
+                z.extract(entry, CLASSES)
+
+
+def unpack_jars(shadowed):
+    if not os.path.isdir(JAR_FILES):
+        return
+    stamp_dir = os.path.join(TARGET, "jar-stamps")
+    os.makedirs(stamp_dir, exist_ok=True)
+    for file in sorted(os.listdir(JAR_FILES)):
+        jar = os.path.join(JAR_FILES, file)
+        stamp = os.path.join(stamp_dir, file)
+        left_out = shadowed_entries([jar], shadowed)
+        if not os.path.exists(stamp) or open(stamp).read() != left_out:
+            extract_classes(jar, shadowed)
+            open(stamp, "w").write(left_out)
+
+
+def unpack_aars(shadowed):
     res_dirs, packages = [], []
     stamp_dir = os.path.join(TARGET, "aar-stamps")
     os.makedirs(stamp_dir, exist_ok=True)
@@ -130,19 +176,20 @@ def unpack_aars():
             if pkg:
                 packages.append(pkg)
         stamp = os.path.join(stamp_dir, name)
-        if not os.path.exists(stamp) or not os.path.isdir(os.path.join(CLASSES, "META-INF")):
-            jars = [os.path.join(aar, "classes.jar")]
-            libs = os.path.join(aar, "libs")
-            if os.path.isdir(libs):
-                jars += [os.path.join(libs, j) for j in os.listdir(libs) if j.endswith(".jar")]
+        jars = [os.path.join(aar, "classes.jar")]
+        libs = os.path.join(aar, "libs")
+        if os.path.isdir(libs):
+            jars += [os.path.join(libs, j) for j in os.listdir(libs) if j.endswith(".jar")]
+        left_out = shadowed_entries(jars, shadowed)
+        if (not os.path.exists(stamp) or not os.path.isdir(os.path.join(CLASSES, "META-INF"))
+                or open(stamp).read() != left_out):
             for jar in jars:
                 if os.path.exists(jar):
-                    with zipfile.ZipFile(jar) as z:
-                        z.extractall(CLASSES)
+                    extract_classes(jar, shadowed)
             if os.path.isdir(os.path.join(aar, "res")):
                 shutil.rmtree(os.path.join(AAR_RES, name), ignore_errors=True)
                 copy_res(os.path.join(aar, "res"), os.path.join(AAR_RES, name))
-            open(stamp, "w").close()
+            open(stamp, "w").write(left_out)
         if os.path.isdir(os.path.join(AAR_RES, name)) and os.listdir(os.path.join(AAR_RES, name)):
             res_dirs.append(os.path.join(AAR_RES, name))
     return res_dirs, packages
@@ -207,7 +254,9 @@ def write_test_config():
 
 def main():
     wanted = link_sources()
-    res_dirs, packages = unpack_aars()
+    shadowed = shadowed_classes(wanted)
+    res_dirs, packages = unpack_aars(shadowed)
+    unpack_jars(shadowed)
     run_aapt(res_dirs, packages + sorted(imported_r_packages(wanted)))
     write_test_config()
 

@@ -28,7 +28,7 @@ class ImageLinkResolver(val original: LinkResolver) : LinkResolver {
         // is shared with UrlLinkResolver.
         if (match && !isLongClicking) {
             val link1 = arrayOf(link)
-            ActivityRecordManager.getTopActivityRecord()?.run {
+            ActivityRecordManager.topActivityRecord?.run {
                 PicPreviewActivity.launch(this, link1)
             }
         }

@@ -16,8 +16,8 @@ import coil.transform.RoundedCornersTransformation
 import com.aliyun.tongyi.QianWenApplication
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.kit.utils.SystemUtils
-import com.aliyun.tongyi.markwon.table.TableEntryPlugin
-import com.aliyun.tongyi.utils.UiKitUtils
+import io.noties.markwon.recycler.table.TableEntryPlugin
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 
 import io.noties.markwon.AbstractMarkwonPlugin
 import io.noties.markwon.Markwon

@@ -1,12 +1,12 @@
 package com.aliyun.tongyi.markwon
 
 import android.widget.TextView
-import com.aliyun.tongyi.kit.utils.SystemUtils
 import io.noties.markwon.Markwon
 
 /**
- * Renders markdown text into text views: one shared renderer over one Markwon, made on first use
- * with the application's context.
+ * Renders markdown text into text views: one shared renderer over the app's own Markwon set-up
+ * ([MarkDownManager.getInstance]: tables, code highlighting, task lists, bullets, HTML, images and
+ * the app's link and image resolvers).
  */
 class MarkdownRenderer2 private constructor(private val markwon: Markwon) {
 
@@ -15,7 +15,7 @@ class MarkdownRenderer2 private constructor(private val markwon: Markwon) {
         private var instance: MarkdownRenderer2? = null
 
         @JvmStatic
-        fun create(): Markwon = Markwon.create(SystemUtils.sApplication)
+        fun create(): Markwon = MarkDownManager.getInstance()
 
         @JvmStatic
         fun getInstance(): MarkdownRenderer2 =

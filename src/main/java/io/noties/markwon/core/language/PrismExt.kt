@@ -1,6 +1,6 @@
 package io.noties.markwon.core.language
 
-import io.noties.markwon.core.prism4j.Prism4j
+import io.noties.prism4j.Prism4j
 import kotlin.jvm.JvmStatic
 
 object PrismExt {
