@@ -19,7 +19,7 @@ open class TYWebViewActivity : TYBaseActivity() {
         /** Opens [url]; each of [args] goes along as a string extra (e.g. "inFullScreen"). */
         @JvmStatic
         @JvmOverloads
-        fun launch(context: Context, url: String?, args: Map<String, *>? = null) {
+        fun launch(context: Context, url: String?, args: Map<String, Any>? = null) {
             val intent = Intent(context, TYWebViewActivity::class.java).putExtra("targetUrl", url)
             args?.forEach { (key, value) -> intent.putExtra(key, value?.toString()) }
             if (context !is Activity) {
