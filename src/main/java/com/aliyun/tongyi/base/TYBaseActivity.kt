@@ -1,7 +1,24 @@
 package com.aliyun.tongyi.base
 
+import com.aliyun.tongyi.kit.utils.MessageEvent
+import org.greenrobot.eventbus.Subscribe
+
 /**
  * The app's base page. Its behaviour (tracking state, back page, floating player view,
  * lifecycle events) lives in TongYiBaseActivity.
  */
-open class TYBaseActivity : TongYiBaseActivity()
+open class TYBaseActivity : TongYiBaseActivity() {
+
+    /**
+     * The same lifecycle events as TongYiBaseActivity's, as pages that subscribe to MessageEvent
+     * receive them; the type is matched ignoring case, other types are left to the page.
+     */
+    @Subscribe
+    open fun onMessageEvent(event: MessageEvent) {
+        if ("message_lifecycle_back_to_front".equals(event.type, ignoreCase = true)) {
+            backToFront()
+        } else if ("message_lifecycle_front_to_back".equals(event.type, ignoreCase = true)) {
+            frontToBack()
+        }
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the midware module's ServiceManager (com.aliyun.midware): the lookup of a module
+// service by its interface. Only the share module's services are here, both the plain stand-ins
+// of this folder that share nothing; any other interface finds no service (null).
+package com.aliyun.midware;
+
+import com.aliyun.midware.popup.share.ISharePopupService;
+import com.aliyun.midware.popup.share.SharePopupServiceStandIn;
+import com.aliyun.midware.share.api.IShareService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ServiceManager {
+    public static final ServiceManager INSTANCE = new ServiceManager();
+
+    private static final Map<Class<?>, Object> SERVICES = new HashMap<>();
+
+    static {
+        SERVICES.put(ISharePopupService.class, new SharePopupServiceStandIn());
+        SERVICES.put(IShareService.class, new IShareService() {
+        });
+    }
+
+    private ServiceManager() {
+    }
+
+    public static <T> T getService(Class<T> serviceClass) {
+        return serviceClass.cast(SERVICES.get(serviceClass));
+    }
+}

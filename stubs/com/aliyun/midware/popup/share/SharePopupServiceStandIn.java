@@ -1,0 +1,35 @@
+// Stand-in for the share SDK's share panel service (com.aliyun.midware.popup.share): there is no
+// share SDK here, so the panel offers no platform and no action, and showing it shows nothing.
+package com.aliyun.midware.popup.share;
+
+import android.content.Context;
+
+import com.aliyun.midware.share.bean.ShareFunction;
+import com.aliyun.midware.share.bean.SharePlatform;
+import com.aliyun.tongyi.widget.poplayer.ShareLayerStyle;
+
+import java.util.Collections;
+import java.util.List;
+
+public class SharePopupServiceStandIn implements ISharePopupService {
+
+    @Override
+    public ISharePopupDialog createShareCustomLayer(Context context, ShareLayerStyle style,
+                                                    List<SharePlatform> platforms,
+                                                    List<ShareFunction> functions,
+                                                    ISharePopupDialogListener listener) {
+        return () -> {
+            // Nothing to offer, so no panel is shown.
+        };
+    }
+
+    @Override
+    public List<SharePlatform> getDefaultPlatforms() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public List<ShareFunction> getDefaultFunctions() {
+        return Collections.emptyList();
+    }
+}
