@@ -9,8 +9,8 @@
    source the build holds (same fully qualified name) is left out when unpacking: the compilers write the first
    commit's copy to target/classes and it is the only one on the class path.
 3. Runs aapt over src/main/res and those resources, against Debian's framework-res.apk: one resource
-   table (target/resources.ap_) and an R class for the app, each AAR and each package whose R the
-   code imports.
+   table (target/resources.ap_, with the app's and the AARs' assets) and an R class for the app, each
+   AAR and each package whose R the code imports.
 4. Writes the test config that tells Robolectric where the manifest and resources are.
 """
 import os, re, shutil, subprocess, sys, zipfile
@@ -28,6 +28,7 @@ GEN_R = os.path.join(TARGET, "generated-sources", "r")
 MANIFEST = os.path.join(ROOT, "src", "main", "AndroidManifest.xml")
 RES = os.path.join(ROOT, "src", "main", "res")
 ASSETS = os.path.join(ROOT, "src", "main", "assets")
+MERGED_ASSETS = os.path.join(TARGET, "merged-assets")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.aliyun.tongyi"
 
@@ -212,8 +213,7 @@ def run_aapt(res_dirs, packages):
            "-S", RES]
     for d in res_dirs:
         cmd += ["-S", d]
-    if os.path.isdir(ASSETS):
-        cmd += ["-A", ASSETS]
+    cmd += ["-A", merge_assets()]
     if extra:
         cmd += ["--extra-packages", ":".join(extra)]
     r = subprocess.run(cmd, capture_output=True, text=True)
@@ -242,13 +242,25 @@ def add_dropped_styleable_fields():
                 open(path, "w", encoding="utf-8").write(text[:j] + extra + text[j:])
 
 
+def merge_assets():
+    """The app's assets with each AAR's (fonts of the formula renderer and the like); the app's win."""
+    shutil.rmtree(MERGED_ASSETS, ignore_errors=True)
+    os.makedirs(MERGED_ASSETS)
+    for name in sorted(os.listdir(AARS)) if os.path.isdir(AARS) else []:
+        if os.path.isdir(os.path.join(AARS, name, "assets")):
+            shutil.copytree(os.path.join(AARS, name, "assets"), MERGED_ASSETS, dirs_exist_ok=True)
+    if os.path.isdir(ASSETS):
+        shutil.copytree(ASSETS, MERGED_ASSETS, dirs_exist_ok=True)
+    return MERGED_ASSETS
+
+
 def write_test_config():
     d = os.path.join(TARGET, "test-classes", "com", "android", "tools")
     os.makedirs(d, exist_ok=True)
     with open(os.path.join(d, "test_config.properties"), "w") as f:
         f.write(f"android_merged_manifest={MANIFEST}\n")
         f.write(f"android_resource_apk={os.path.join(TARGET, 'resources.ap_')}\n")
-        f.write(f"android_merged_assets={ASSETS}\n")
+        f.write(f"android_merged_assets={MERGED_ASSETS}\n")
         f.write(f"android_custom_package={APP_PACKAGE}\n")
 
 
