@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.aliyun.tongyi.R;
 import com.aliyun.tongyi.uikit.widget.circleindicator.CircleIndicatorToSnap;
 import com.aliyun.tongyi.uikit.widget.gallery.GalleryRecyclerView;
-import com.aliyun.tongyi.uikit.widget.header.TYHeader;
+import com.aliyun.tongyi.widget.header.TYHeader;
 
 /**
  * Binding for activity_character. All seven children are required, and the root must be a

@@ -14,7 +14,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.R;
 import com.aliyun.tongyi.agent.recommend.RecommendView2;
-import com.aliyun.tongyi.uikit.widget.header.TYHeader;
+import com.aliyun.tongyi.widget.header.TYHeader;
 import com.aliyun.tongyi.widget.inputview.TYInputViewV2;
 import com.aliyun.tongyi.widget.recyclerview.TYLRecyclerView;
 import com.aliyun.tongyi.widget.recyclerview.TYRecyclerViewLayout;

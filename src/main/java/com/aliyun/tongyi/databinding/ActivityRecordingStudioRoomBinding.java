@@ -18,8 +18,8 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.R;
 import com.aliyun.tongyi.assistant.widget.RSInputViewVoiceBar;
-import com.aliyun.tongyi.uikit.widget.GradientTextView;
-import com.aliyun.tongyi.uikit.widget.header.TYHeader;
+import com.aliyun.tongyi.widget.font.GradientTextView;
+import com.aliyun.tongyi.widget.header.TYHeader;
 import com.aliyun.tongyi.uikit.widget.loading.SimpleLoadingView;
 
 /**

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.R;
-import com.aliyun.tongyi.uikit.widget.header.TYHeader;
+import com.aliyun.tongyi.widget.header.TYHeader;
 
 /**
  * Binding for R.layout.activity_ty_pha. Both header and phaAppContainer must be present under the

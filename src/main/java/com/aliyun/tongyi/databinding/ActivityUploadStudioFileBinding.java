@@ -16,8 +16,8 @@ import androidx.viewbinding.ViewBindings;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.R;
-import com.aliyun.tongyi.uikit.widget.GradientTextView;
-import com.aliyun.tongyi.uikit.widget.header.TYHeader;
+import com.aliyun.tongyi.widget.font.GradientTextView;
+import com.aliyun.tongyi.widget.header.TYHeader;
 
 /**
  * Binding for activity_upload_studio_file: ten views looked up by ID, plus indexLayout, which is

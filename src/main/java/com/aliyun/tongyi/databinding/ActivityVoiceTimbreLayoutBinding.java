@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.R;
-import com.aliyun.tongyi.uikit.widget.header.TYHeader;
+import com.aliyun.tongyi.widget.header.TYHeader;
 
 /**
  * Binding for the activity_voice_timbre_layout layout, rooted at a RelativeLayout. Only bind()

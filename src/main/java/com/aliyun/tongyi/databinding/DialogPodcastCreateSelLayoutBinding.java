@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.R;
-import com.aliyun.tongyi.uikit.widget.GradientTextView;
+import com.aliyun.tongyi.widget.font.GradientTextView;
 
 /**
  * Typed handles to the views of dialog_podcast_create_sel_layout, rooted at a ConstraintLayout.

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.R;
-import com.aliyun.tongyi.uikit.widget.header.TYHeader;
+import com.aliyun.tongyi.widget.header.TYHeader;
 
 /**
  * Typed handles for every view with an ID in layout_debug_audio_data_collect. Instances come only

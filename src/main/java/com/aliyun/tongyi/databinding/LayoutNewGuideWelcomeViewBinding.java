@@ -18,7 +18,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.R;
 import com.aliyun.tongyi.uikit.widget.DrawableTextView;
-import com.aliyun.tongyi.uikit.widget.GradientTextView;
+import com.aliyun.tongyi.widget.font.GradientTextView;
 
 /**
  * Holds typed references to the views of R.layout.layout_new_guide_welcome_view. Every field is

@@ -17,7 +17,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.chatfeeds.R;
 import com.aliyun.tongyi.uikit.CustomTextView;
 import com.aliyun.tongyi.uikit.widget.InnerNestedScrollView;
-import com.aliyun.tongyi.uikit.widget.InterceptLinearLayout;
+import com.aliyun.tongyi.widget.InterceptLinearLayout;
 
 /**
  * Binding for the deep research card. It holds eleven public views: the root RelativeLayout is

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.setting.R;
-import com.aliyun.tongyi.uikit.widget.header.MarqueeTextView;
+import com.aliyun.tongyi.widget.header.MarqueeTextView;
 
 /**
  * Binds R.layout.activity_assistant_create_title and is used as the header field of the activity

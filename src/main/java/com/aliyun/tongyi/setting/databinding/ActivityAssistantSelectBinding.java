@@ -17,7 +17,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.setting.R;
 import com.aliyun.tongyi.setting.assistant.widget.CreateAssistantBanner;
-import com.aliyun.tongyi.uikit.widget.header.TYHeader;
+import com.aliyun.tongyi.widget.header.TYHeader;
 
 /**
  * Binds the views of activity_assistant_select. All five views are required.

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.setting.R;
-import com.aliyun.tongyi.uikit.widget.GradientTextView;
+import com.aliyun.tongyi.widget.font.GradientTextView;
 
 /**
  * Typed references to the views of R.layout.layout_assistant_create_avatar_loading. Its loading

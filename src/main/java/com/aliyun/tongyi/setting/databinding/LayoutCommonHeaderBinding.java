@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.setting.R;
-import com.aliyun.tongyi.uikit.widget.header.MarqueeTextView;
+import com.aliyun.tongyi.widget.header.MarqueeTextView;
 
 /**
  * Holds the views of layout_common_header. header is the root RelativeLayout itself, so header and

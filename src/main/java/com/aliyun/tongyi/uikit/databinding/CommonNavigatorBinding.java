@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.uikit.R;
-import com.aliyun.tongyi.uikit.widget.header.MarqueeTextView;
+import com.aliyun.tongyi.widget.header.MarqueeTextView;
 
 /**
  * Binding for R.layout.common_navigator. commonHeader and getRoot() are the same RelativeLayout.
