@@ -88,6 +88,10 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         return toJavaObject(this, clazz);
     }
 
+    public <T> T toJavaObject(TypeReference<T> typeReference) {
+        return JSON.parseObject(JSON.toJSONString(this), typeReference.getType());
+    }
+
     public boolean getBooleanValue(String key) {
         Boolean value = getBoolean(key);
         return value != null && value;

@@ -59,7 +59,7 @@ import com.aliyun.tongyi.tts.enums.EnumChatTTSStopSource
 import com.aliyun.tongyi.uikit.permission.IPermissionRequestCallback
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
 import com.aliyun.tongyi.uikit.widget.TYInterceptLinearLayout
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.UserManager
 import com.aliyun.tongyi.voicechat.bean.VoiceChatResultParam
 import com.aliyun.tongyi.voicechat2.bean.VoiceAgentResultBean

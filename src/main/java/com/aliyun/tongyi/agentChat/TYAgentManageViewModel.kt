@@ -15,7 +15,7 @@ import com.aliyun.tongyi.chatcard.viewmodel.TYHybridChatBaseViewModel
 import com.aliyun.tongyi.kit.utils.ContextUtil
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.beans.AppException
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 
 import kotlinx.coroutines.launch
 

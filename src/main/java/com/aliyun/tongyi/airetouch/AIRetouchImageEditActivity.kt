@@ -33,7 +33,7 @@ import com.aliyun.tongyi.kit.keyboard.IKeyboardVisibilityListener
 import com.aliyun.tongyi.kit.keyboard.KeyboardVisibilityHelper
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.router.RouterUtils
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.img.image.IMGMode
 import com.aliyun.tongyi.widget.inputsimpleview.TYInputSimpleView
 import com.aliyun.tongyi.widget.inputview.scene.data.InputViewSceneDataCenter

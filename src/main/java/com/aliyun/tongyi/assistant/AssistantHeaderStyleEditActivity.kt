@@ -15,7 +15,7 @@ import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.utils.StatusBarTool
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.setting.databinding.ActivityAssistantHeaderStyleEditBinding
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.dialog.CommonBottomStyleExitDialog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy

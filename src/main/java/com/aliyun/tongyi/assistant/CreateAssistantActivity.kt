@@ -58,7 +58,7 @@ import com.aliyun.tongyi.setting.databinding.ActivityAssistantCreateBinding
 import com.aliyun.tongyi.share.util.ShareSharedPreferenceUtil
 import com.aliyun.tongyi.tts.TtsSettingManager
 import com.aliyun.tongyi.uikit.widget.dialog.CommonBottomDeleteDialog
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.TYAlbumLauncher
 import com.aliyun.tongyi.utils.TYCameraLauncher
 import com.aliyun.tongyi.voicechat.utils.VoiceChatConfigManager

@@ -41,7 +41,7 @@ import com.aliyun.tongyi.network.beans.AppException
 import com.aliyun.tongyi.personal.PersonalHeaderEditActivity
 import com.aliyun.tongyi.setting.databinding.ActivityAssistantNewCreateBinding
 import com.aliyun.tongyi.share.util.ShareSharedPreferenceUtil
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.TYAlbumLauncher
 import com.aliyun.tongyi.utils.TYCameraLauncher
 import com.aliyun.tongyi.widget.kpswitch.util.KeyboardUtil

@@ -3,7 +3,7 @@ package com.aliyun.tongyi.assistant
 import com.aliyun.tongyi.assistant.api.AssistantRepo
 import com.aliyun.tongyi.beans.AssistantChangeData
 import com.aliyun.tongyi.kit.utils.MessageEvent
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import org.greenrobot.eventbus.EventBus
 
 internal class FinishSaveTask(

@@ -34,7 +34,7 @@ import com.aliyun.tongyi.network.beans.AppException
 import com.aliyun.tongyi.uikit.binding.inflateViewBinding
 import com.aliyun.tongyi.uikit.permission.IPermissionRequestCallback
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.voicechat2.DefaultMainRecorderCallback
 import com.aliyun.tongyi.voicechat2.MainRecorder
 import com.aliyun.tongyi.widget.inputview.CustomVoiceTouchListener

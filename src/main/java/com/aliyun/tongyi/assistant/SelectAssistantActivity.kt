@@ -28,7 +28,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.ifNullOrEmpty
 import com.aliyun.tongyi.network.beans.AppException
 import com.aliyun.tongyi.setting.databinding.ActivityAssistantSelectBinding
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.voicechatv1.mainchat.MainVoiceChatLauncher
 import com.aliyun.tongyi.widget.dialog.BigSnackBarToast
 import com.aliyun.tongyi.widget.dialog.bigSnackBarToast

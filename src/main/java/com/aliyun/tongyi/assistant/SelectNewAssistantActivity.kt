@@ -49,7 +49,7 @@ import com.aliyun.tongyi.network.beans.AppException
 import com.aliyun.tongyi.personal.PersonalHeaderEditActivity
 import com.aliyun.tongyi.setting.databinding.ActivityAssistantNewSelectBinding
 import com.aliyun.tongyi.tts.TtsSettingManager
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.TYAlbumLauncher
 import com.aliyun.tongyi.utils.TYCameraLauncher
 import com.aliyun.tongyi.voicechat.utils.VoiceChatConfigManager

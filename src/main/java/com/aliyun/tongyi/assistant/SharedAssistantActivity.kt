@@ -20,7 +20,7 @@ import com.aliyun.tongyi.kit.utils.ifNullOrEmpty
 import com.aliyun.tongyi.network.beans.AppException
 import com.aliyun.tongyi.setting.databinding.ActivityAssistantSharedBinding
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.ut.tracker.UTTrackerHelper
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.launch

@@ -27,7 +27,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.enforceSingleScrollDirection
 import com.aliyun.tongyi.network.utils.NetworkStateNotify
 import com.aliyun.tongyi.setting.bean.OfficialVoiceTimbreItem
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.viewpager.ViewPagerFragmentStateAdapter
 import com.aliyun.ut.tracker.SPM
 import com.aliyun.ut.tracker.UTTrackerHelper

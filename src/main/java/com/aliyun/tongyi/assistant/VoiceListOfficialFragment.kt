@@ -16,7 +16,7 @@ import com.aliyun.tongyi.databinding.FragmentVoiceListOfficialBinding
 import com.aliyun.tongyi.kit.lifecycle.LiveDataUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.setting.bean.VoiceTimbreItem
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.ut.tracker.UTTrackerHelper
 
 /**

@@ -16,7 +16,7 @@ import com.aliyun.tongyi.browser.pha.TYPHAFragment
 import com.aliyun.tongyi.browser.pha.config.TYPhaConstants
 import com.aliyun.tongyi.databinding.ActivityTyPhaSearchBinding
 import com.aliyun.tongyi.kit.utils.MessageEvent
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.kpswitch.util.KeyboardUtil
 import com.taobao.pha.core.ui.fragment.AppFragment
 import org.greenrobot.eventbus.Subscribe

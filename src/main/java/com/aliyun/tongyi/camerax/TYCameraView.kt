@@ -41,7 +41,7 @@ import com.aliyun.tongyi.camerax.widget.recommend.TYCameraRecommendCaseHelper
 import com.aliyun.tongyi.databinding.LayoutTyCameraViewBinding
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.VibrationUtils
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.popup.TYBasePopupWindow
 import com.aliyun.ut.tracker.UTTrackerHelper
 import com.luck.picture.lib.entity.LocalMedia

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.chatcard.viewmodel.TYHybridChatBaseViewModel
 import com.aliyun.tongyi.kit.utils.MessageEvent
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.kpswitch.util.KeyboardUtil
 import org.greenrobot.eventbus.EventBus
 

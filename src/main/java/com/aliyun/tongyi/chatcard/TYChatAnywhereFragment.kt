@@ -8,7 +8,7 @@ import com.aliyun.tongyi.databinding.FragmentTyChatAnywhereBinding
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.uikit.widget.dialog.AliyunSnackbar
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.inputview.TYEditText
 import com.aliyun.tongyi.widget.inputview.TYInputConfig
 

@@ -17,7 +17,7 @@ import com.aliyun.tongyi.chatcard.ui.TYPhaFrameContainer
 import com.aliyun.tongyi.chatcard.viewmodel.TYHybridChatBaseViewModel
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.router.RouterUtils
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.inputview.TYInputViewV2
 import com.aliyun.tongyi.widget.inputview.ossfile.util.OSSMediaHelper
 import com.aliyun.tongyi.widget.inputview.scene.constants.InputViewNavBarEnum

@@ -8,7 +8,7 @@ import com.aliyun.tongyi.chatcard.viewmodel.TYHybridChatBaseViewModel
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.utils.NetworkUtil
 import com.aliyun.tongyi.tts.enums.EnumChatTTSStopSource
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.inputunderstand.media.TYMediaUsController
 import com.aliyun.tongyi.widget.inputview.TYInputViewV2
 import com.aliyun.tongyi.widget.inputview.scene.data.model.InputFunButton

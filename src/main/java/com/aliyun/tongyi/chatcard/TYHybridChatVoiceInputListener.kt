@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.beans.SendMsgModel
 import com.aliyun.tongyi.network.utils.NetworkUtil
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.inputview.TYInputViewV2
 
 class TYHybridChatVoiceInputListener(private val fragment : TYHybridChatBaseFragment<*,*>,

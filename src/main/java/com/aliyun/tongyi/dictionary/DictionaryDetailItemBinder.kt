@@ -13,7 +13,7 @@ import com.aliyun.tongyi.uikit.brv.utils.dividerSpace
 import com.aliyun.tongyi.uikit.brv.utils.setup
 import com.aliyun.tongyi.uikit.extension.setAnimationTheme
 import com.aliyun.tongyi.uikit.widget.dialog.FeedbackDialog
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.kpswitch.util.KeyboardUtil
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap

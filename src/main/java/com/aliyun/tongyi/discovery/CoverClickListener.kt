@@ -3,7 +3,7 @@ package com.aliyun.tongyi.discovery
 import android.view.View
 import com.aliyun.tongyi.discovery.models.DiscoveryDetailBean
 import com.aliyun.tongyi.router.RouterUtils
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 
 class CoverClickListener(
     private val detailBean: DiscoveryDetailBean,

@@ -30,10 +30,6 @@ const val SAMPLE_RATE_48K = 48000
  */
 val BYTE_0: Byte = 0
 
-/**
- * 32000 B/s × 600 s = 19,200,000 bytes.
- */
-const val BYTES_OF_MONO_16K_10MIN = BYTES_OF_MONO_16K_1S * 10 * 60
 
 const val BYTES_OF_MONO_16K_120MS = 3840
 
@@ -54,6 +50,11 @@ const val BYTES_OF_MONO_16K_400MS = 12800
 const val BYTES_OF_MONO_16K_1MS = 32
 
 const val BYTES_OF_MONO_16K_1S = BYTES_OF_MONO_16K_1MS * 1 * 1000
+
+/**
+ * 32000 B/s × 600 s = 19,200,000 bytes.
+ */
+const val BYTES_OF_MONO_16K_10MIN = BYTES_OF_MONO_16K_1S * 10 * 60
 
 const val BYTES_OF_MONO_16K_2S = BYTES_OF_MONO_16K_1S * 2
 
@@ -80,6 +81,11 @@ const val BYTES_OF_STEREO_16K_24MS = 1536
 
 const val BYTES_OF_MONO_16K_24MS = 768
 
+/**
+ * 48000 × 2 bytes × 600 s, mono 16-bit.
+ */
+const val BYTES_OF_MONO_48K_10MIN = 57600000
+
 const val BYTES_OF_MONO_48K_1MIN = BYTES_OF_MONO_48K_10MIN / 10
 
 /**
@@ -90,9 +96,5 @@ const val BYTES_OF_MONO_48K_3MIN = BYTES_OF_MONO_48K_10MIN * 3 / 10
 
 const val BYTES_OF_MONO_48K_5MIN = BYTES_OF_MONO_48K_10MIN * 5 / 10
 
-/**
- * 48000 × 2 bytes × 600 s, mono 16-bit.
- */
-const val BYTES_OF_MONO_48K_10MIN = 57600000
 
 const val RECORDER_SAMPLE_RATE = 16000

@@ -9,7 +9,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.beans.FileBean
 import com.aliyun.tongyi.browser.TYHybridBaseActivity
 import com.aliyun.tongyi.kit.utils.MainLooper
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.inputview.ossfile.KnowledgeOSSFilesBatchUnderstand
 
 /**

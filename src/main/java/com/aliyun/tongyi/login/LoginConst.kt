@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.login
 
-import com.aliyun.tongyi.network.DomainConst
+import com.aliyun.tongyi.network.NetworkConst
 
 class LoginConst {
 
@@ -33,14 +33,14 @@ class LoginConst {
          * Computed once when the companion is first loaded. Later changes to DomainConst are not
          * reflected.
          */
-        private val oauthUrl = DomainConst.BASE_MOBILE_URL + "/api/account/login/v2/thirdparty/oauth/url"
+        private val oauthUrl = NetworkConst.BASE_MOBILE_URL + "/api/account/login/v2/thirdparty/oauth/url"
         /**
          * Logout and account binding use BASE_MOBILE_URL_V2, while oauth and exchange use
          * BASE_MOBILE_URL.
          */
-        private val logoutUrl = DomainConst.BASE_MOBILE_URL_V2 + "/api/account/v2/logout"
+        private val logoutUrl = NetworkConst.BASE_MOBILE_URL_V2 + "/api/account/v2/logout"
 
-        private val exchangeUrl = DomainConst.BASE_MOBILE_URL + "/api/account/login/v2/thirdparty/oauth/exchange"
+        private val exchangeUrl = NetworkConst.BASE_MOBILE_URL + "/api/account/login/v2/thirdparty/oauth/exchange"
 
         /**
          * h5_url carries the literal token GOTOURL rather than an address.
@@ -57,7 +57,7 @@ class LoginConst {
         const val AUTH_MISS_AUTHORIZE_INFO = "missing_authorization_info"
 
         @JvmField
-        val APP_ACCOUNT_BIND_AUTH_CODE_URL = DomainConst.BASE_MOBILE_URL_V2 + "/api/account/v2/bind/authCode/apply"
+        val APP_ACCOUNT_BIND_AUTH_CODE_URL = NetworkConst.BASE_MOBILE_URL_V2 + "/api/account/v2/bind/authCode/apply"
 
         fun getExchangeUrl(): String {
             return exchangeUrl

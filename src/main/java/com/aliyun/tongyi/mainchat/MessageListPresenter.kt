@@ -145,7 +145,7 @@ import com.aliyun.tongyi.share.popup.SharePopupDialog
 import com.aliyun.tongyi.translate.TranslateComparisonActivity
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
 import com.aliyun.tongyi.uikit.widget.dialog.AliyunSnackbar
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.webview.BottomWebContainer
 import com.aliyun.ut.tracker.UTTrackerHelper
 import com.google.android.material.floatingactionbutton.FloatingActionButton

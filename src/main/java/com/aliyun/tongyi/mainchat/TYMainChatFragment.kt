@@ -65,7 +65,7 @@ import com.aliyun.tongyi.tts.broadcast.VoiceBroadcastUtils
 import com.aliyun.tongyi.tts.enums.EnumChatTTSStopSource
 import com.aliyun.tongyi.uikit.util.FileTypeUtil
 import com.aliyun.tongyi.uikit.widget.TYInterceptLinearLayout
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.AppEnvModeUtils
 import com.aliyun.tongyi.utils.FileChooserUtils
 import com.aliyun.tongyi.utils.TYAlbumLauncher

@@ -59,7 +59,7 @@ import com.aliyun.tongyi.uikit.dark.DarkThemeManager
 import com.aliyun.tongyi.uikit.util.FontSizeManager
 import com.aliyun.tongyi.uikit.util.UIKitUtils
 import com.aliyun.tongyi.uikit.widget.dialog.AliyunSnackbar
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.refresh.TYMainChatRefreshFooter
 import com.aliyun.tongyi.widget.refresh.TYMainChatRefreshHeader
 import com.aliyun.ut.tracker.UTTrackerHelper

@@ -47,7 +47,7 @@ import com.aliyun.tongyi.network.beans.AppException
 import com.aliyun.tongyi.network.utils.NetworkUtil
 import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.tts.enums.EnumChatTTSStopSource
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.dialog.TYGeneralCommonDialog
 import com.aliyun.tongyi.widget.inputview.InputPlaceholderManager
 import com.aliyun.tongyi.widget.inputview.TYChatInputPlaceholder

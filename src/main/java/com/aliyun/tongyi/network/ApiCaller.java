@@ -118,6 +118,11 @@ public class ApiCaller {
         }
     }
 
+    /** GET of url, the raw answer handed to callback (for downloads). */
+    public void downloadCallback(String url, Callback callback) {
+        OkHttpProvider.getDefaultClient().newCall(new Request.Builder().url(url).build()).enqueue(callback);
+    }
+
     public <T> void callApiAsync(String url, String method, String body, ApiCallback<T> callback) {
         callApiAsync(url, method, body, null, callback);
     }

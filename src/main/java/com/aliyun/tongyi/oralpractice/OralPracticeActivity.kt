@@ -45,7 +45,7 @@ import com.aliyun.tongyi.tts.enums.EnumChatTTSStopSource
 import com.aliyun.tongyi.uikit.drawable.MultiColorGradientDrawable
 import com.aliyun.tongyi.uikit.permission.IPermissionRequestCallback
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.DeveloperUtil
 import com.aliyun.tongyi.voicechat.bean.Global
 import com.aliyun.tongyi.voicechat.bean.Interaction

@@ -22,7 +22,7 @@ import com.aliyun.tongyi.oralpractice.uilts.OralPracticeTranslator
 import com.aliyun.tongyi.tts.broadcast.VoiceBroadcastUtils
 import com.aliyun.tongyi.tts.enums.EnumChatTTSPlaySource
 import com.aliyun.tongyi.tts.enums.EnumChatTTSStopSource
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.inputsimpleview.TYVoiceSimpleView
 import com.aliyun.ut.tracker.UTTrackerHelper
 import com.bumptech.glide.Glide

@@ -5,8 +5,8 @@ import com.aliyun.tongyi.network.DomainConst;
 public class PermissionConst {
 
     /**
-     * Endpoint path appended to DomainConst.BASE_MOBILE_URL_V2, so it follows that base.
+     * Endpoint path appended to NetworkConst.BASE_MOBILE_URL_V2, so it follows that base.
      */
-    public static final String URL_UPLOAD_NATIVE_STATUS = DomainConst.BASE_MOBILE_URL_V2 + "/growth/api/event/native/nativestatus";
+    public static final String URL_UPLOAD_NATIVE_STATUS = NetworkConst.BASE_MOBILE_URL_V2 + "/growth/api/event/native/nativestatus";
 
 }

@@ -37,7 +37,7 @@ import com.aliyun.tongyi.setting.view.CurrentSettingActivity
 import com.aliyun.tongyi.socket.im.event.CreationEvent
 import com.aliyun.tongyi.uikit.permission.IPermissionRequestCallback
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.ViewUtil
 import com.aliyun.ut.tracker.SPM
 import com.aliyun.ut.tracker.UTTrackerHelper

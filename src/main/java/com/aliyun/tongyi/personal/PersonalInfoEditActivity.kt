@@ -28,7 +28,7 @@ import com.aliyun.tongyi.databinding.ActivityPersonalInfoEditBinding
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.network.utils.NetworkUtil
 import com.aliyun.tongyi.setting.bean.UserInfoChangeResponse
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.PermissionUtil
 import com.aliyun.tongyi.utils.TYAlbumLauncher
 import com.aliyun.tongyi.utils.UserManager

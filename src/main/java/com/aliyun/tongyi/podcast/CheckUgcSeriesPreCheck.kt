@@ -7,7 +7,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.podcast.fragment.PersonalPodcastSeriesFragment
 import com.aliyun.tongyi.podcast.repo.PodcastRepo
 import com.aliyun.tongyi.uikit.widget.dialog.AliyunSnackbar
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.ut.tracker.UTTrackerHelper
 
 @Transient

@@ -5,7 +5,7 @@ import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.aliyun.midware.podcast.entity.EpisodeEntity
 import com.aliyun.tongyi.podcast.repo.PodcastRepo
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 
 @Transient
 private var `$surgeonFlag`: ISurgeon? = null

@@ -6,7 +6,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.TimeUtils
 import com.aliyun.tongyi.podcast.entity.RemindSettingRespEntity
 import com.aliyun.tongyi.podcast.repo.PodcastRepo
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import kotlin.jvm.Transient
 
 class UpdateRemindSettingCoroutine internal constructor(

@@ -3,29 +3,29 @@ package com.aliyun.tongyi.router
 import android.net.Uri
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.aliyun.tongyi.network.DomainConst
+import com.aliyun.tongyi.network.NetworkConst
 import com.aliyun.tongyi.setting.SettingConst
 import java.net.URLEncoder
 
 object RouterH5Utils {
     private const val TAG = "RouterH5Utils"
     private val ASYNC_HALF_PAGE_URL =
-        DomainConst.BASE_H5_URL + "/app/tongyi/tongyi-hybrid-chat/async-half-page"
+        NetworkConst.BASE_H5_URL + "/app/tongyi/tongyi-hybrid-chat/async-half-page"
 
     private val DETAIL_URL =
-        DomainConst.BASE_H5_NEXT_URL + "/app/tongyi/tongyi-hybrid/detail"
+        NetworkConst.BASE_H5_NEXT_URL + "/app/tongyi/tongyi-hybrid/detail"
 
     private val READING_URL =
-        DomainConst.BASE_PC_V2_URL + "/zhiwen/qianwen/reading"
+        NetworkConst.BASE_PC_V2_URL + "/zhiwen/qianwen/reading"
 
     private val DOC_DETAIL_URL =
-        DomainConst.BASE_PC_V2_DIRECT_URL + "/page/doc-next/detail"
+        NetworkConst.BASE_PC_V2_DIRECT_URL + "/page/doc-next/detail"
 
     private val SPACE_URL =
-        DomainConst.BASE_H5_NEXT_URL + "/app/tongyi-fe/tongyi-hybrid-assets/space"
+        NetworkConst.BASE_H5_NEXT_URL + "/app/tongyi-fe/tongyi-hybrid-assets/space"
 
     private val OFFICIAL_KNOWLEDGE_URL =
-        DomainConst.BASE_H5_NEXT_URL + "/app/tongyi-fe/tongyi-repository-base/knowledge-base/officialKnowledge?hideNavBar=true&inFullScreen=1"
+        NetworkConst.BASE_H5_NEXT_URL + "/app/tongyi-fe/tongyi-repository-base/knowledge-base/officialKnowledge?hideNavBar=true&inFullScreen=1"
 
     /**
      * The tab is appended only when it is non-empty, so a null or "" tab returns the my-space URL

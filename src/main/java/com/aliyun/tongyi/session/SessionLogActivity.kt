@@ -26,7 +26,7 @@ import com.aliyun.tongyi.kit.utils.VibrationUtils
 import com.aliyun.tongyi.session.adapter.SessionLogGroupAdapter
 import com.aliyun.tongyi.session.api.SessionRepo
 import com.aliyun.tongyi.session.help.SessionHistoryGroupDecoration
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.ViewUtil
 import com.aliyun.tongyi.widget.dialog.TYDeleteSessionDialog
 import com.aliyun.tongyi.widget.dialog.TYGeneralCommonDialog

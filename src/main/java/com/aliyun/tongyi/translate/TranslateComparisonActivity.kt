@@ -27,7 +27,7 @@ import com.aliyun.tongyi.translate.adapter.PhotoTranslateListAdapter
 import com.aliyun.tongyi.translate.adapter.PhotoTranslatePreviewListAdapter
 import com.aliyun.tongyi.uikit.permission.IPermissionRequestCallback
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.KDownloadFile
 import com.aliyun.tongyi.utils.PhotoSaveUtil
 import com.aliyun.tongyi.widget.viewpager.LazyViewPager

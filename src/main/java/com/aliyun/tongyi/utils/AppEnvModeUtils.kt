@@ -5,6 +5,7 @@ import com.aliyun.tongyi.kit.utils.EnvModeEnum
 import com.aliyun.tongyi.kit.utils.EnvModeUtils
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
 import com.aliyun.tongyi.login.AliyunCookieManager
+import com.aliyun.tongyi.login.LoginManager
 
 /** Login state and server environment of the app, kept in the default preferences. */
 object AppEnvModeUtils {
@@ -28,6 +29,14 @@ object AppEnvModeUtils {
 
     @JvmStatic
     fun setAliyunSid(sid: String?) = SharedPreferencesUtils.setStringSync(KEY_ALIYUN_SID, sid ?: "")
+
+    /** The login state kept in the preferences (LOGINNED once signed in). */
+    @JvmStatic
+    fun getAliyunSidFromLocal(): String? = SharedPreferencesUtils.getString(KEY_ALIYUN_SID)
+
+    /** The app's APIs may be called once signed in, or as a guest while the guest ticket holds. */
+    @JvmStatic
+    fun canApiCall(): Boolean = isLoginned() || LoginManager.isGuestMode()
 
     /** True until the first-run guide was finished. */
     @JvmStatic

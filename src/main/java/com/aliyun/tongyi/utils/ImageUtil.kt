@@ -10,7 +10,7 @@ import android.provider.MediaStore
 
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 
 import java.io.File
 import java.io.FileOutputStream

@@ -27,7 +27,7 @@ import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.StatusBarTool
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.ThreadPoolUtil
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.voicechat.viewmodel.CameraInteractionViewModel
 import com.aliyun.tongyi.voicechat.viewmodel.FrameData
 import com.aliyun.ut.tracker.UTTrackerHelper

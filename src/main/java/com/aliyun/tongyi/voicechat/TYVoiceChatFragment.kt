@@ -28,7 +28,7 @@ import com.aliyun.tongyi.kit.utils.TYFileProvider
 import com.aliyun.tongyi.kit.utils.atLeastFalse
 import com.aliyun.tongyi.login.LoginManager
 import com.aliyun.tongyi.uikit.util.FileTypeUtil
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.FileChooserUtils
 import com.aliyun.tongyi.utils.TYAlbumLauncher
 import com.aliyun.tongyi.utils.TYCameraLauncher

@@ -12,7 +12,7 @@ import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
 import com.aliyun.tongyi.kit.utils.ThreadPoolUtil
 import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.voicechat.utils.VoiceChatAnimationUtil
 import com.aliyun.tongyi.voicechat.viewmodel.VoiceChatViewModel
 import com.aliyun.tongyi.voicechat2.popwindow.CustomPopWindow

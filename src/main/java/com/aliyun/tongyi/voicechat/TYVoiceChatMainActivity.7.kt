@@ -21,7 +21,7 @@ import com.aliyun.tongyi.kit.utils.atLeastEmpty
 import com.aliyun.tongyi.kit.utils.ifNullOrBlank
 import com.aliyun.tongyi.kit.utils.isVideo
 import com.aliyun.tongyi.render.INativeRendererType
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.voicechat.bean.TYConvAttachment
 import com.aliyun.tongyi.voicechat.bean.TYConvEvent
 import com.aliyun.tongyi.voicechat.bean.VoiceChatResultParam

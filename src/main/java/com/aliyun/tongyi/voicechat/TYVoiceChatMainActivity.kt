@@ -16,7 +16,7 @@ import com.aliyun.tongyi.kit.utils.StatusBarTool
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.isVideo
 import com.aliyun.tongyi.render.CustomNativeRenderer
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.widget.shadowlayout.ShadowLayout
 import com.aliyun.tongyi.utils.DeveloperUtil
 import com.aliyun.tongyi.voicechat.bean.VoiceChatSubSceneItemBean

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.beans.AgentDislikeBean
 import com.aliyun.tongyi.beans.AgentDislikeItem
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.checkbox.TYCheckBox
 
 /**

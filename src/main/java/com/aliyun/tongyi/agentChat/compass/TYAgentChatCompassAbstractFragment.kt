@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
 import com.alibaba.fastjson.JSONObject
 import com.aliyun.tongyi.chatcard.viewmodel.TYHybridChatBaseViewModel
 import com.aliyun.tongyi.kit.utils.MessageEvent
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.kpswitch.util.KeyboardUtil
 import com.bririlin.browser.R
 

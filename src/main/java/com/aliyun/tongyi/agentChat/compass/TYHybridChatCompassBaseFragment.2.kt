@@ -26,7 +26,7 @@ import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
 import com.aliyun.tongyi.uikit.util.FileTypeUtil
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.DeveloperUtil
 import com.aliyun.tongyi.utils.PermissionUtil
 import com.aliyun.tongyi.voicechat2.bean.VoiceAgentResultBean

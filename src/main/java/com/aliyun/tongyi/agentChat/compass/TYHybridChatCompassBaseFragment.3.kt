@@ -24,7 +24,7 @@ import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.RxBusUtil
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.inputview.scene.constants.InputViewNavBarEnum
 import com.aliyun.tongyi.widget.webview.CustomContextMenuWebView
 import com.aliyun.ut.tracker.UTTrackerHelper

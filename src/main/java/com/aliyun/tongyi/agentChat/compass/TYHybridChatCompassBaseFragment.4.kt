@@ -17,7 +17,7 @@ import com.aliyun.tongyi.chatcard.viewmodel.TYHybridChatBaseViewModel
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.UserManager
 import com.aliyun.tongyi.widget.dialog.TYGeneralCommonDialog
 import com.aliyun.tongyi.widget.inputview.scene.constants.InputViewNavBarEnum

@@ -20,7 +20,7 @@ import com.aliyun.tongyi.kit.utils.SystemUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.tts.enums.EnumChatTTSStopSource
 import com.aliyun.tongyi.uikit.util.FileTypeUtil
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.FileChooserUtils
 import com.aliyun.tongyi.widget.inputview.TYChatInputPlaceholder
 import com.aliyun.tongyi.widget.inputview.prompt.TYInputPromptTypeEnum

@@ -15,7 +15,7 @@ import com.aliyun.tongyi.chatcard.viewmodel.TYHybridChatBaseViewModel
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.inputview.TYInputViewV2
 import com.aliyun.tongyi.widget.inputview.ossfile.util.OSSMediaHelper
 import com.aliyun.tongyi.widget.inputview.scene.constants.InputViewNavBarEnum

@@ -17,7 +17,7 @@ import com.aliyun.tongyi.chatcard.viewmodel.TYHybridChatBaseViewModel
 import com.aliyun.tongyi.kit.utils.ContextUtil
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.inputunderstand.file.TYFileUnderstandUploadAdapter
 import com.aliyun.tongyi.widget.inputunderstand.file.TYFileUsController
 import com.aliyun.tongyi.widget.inputunderstand.media.TYMediaUsController

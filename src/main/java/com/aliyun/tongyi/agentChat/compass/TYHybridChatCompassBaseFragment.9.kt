@@ -19,7 +19,7 @@ import com.aliyun.tongyi.chatcard.viewmodel.TYHybridChatBaseViewModel
 import com.aliyun.tongyi.constant.AppMemeryCache
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.tts.enums.EnumChatTTSStopSource
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.PermissionUtil
 import com.aliyun.tongyi.widget.inputview.TYInputViewV2
 import com.aliyun.ut.tracker.UTTrackerHelper

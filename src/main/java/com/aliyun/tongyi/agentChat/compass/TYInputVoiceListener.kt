@@ -3,7 +3,7 @@ package com.aliyun.tongyi.agentChat.compass
 import com.alibaba.fastjson.JSONObject
 import com.aliyun.tongyi.beans.SendMsgModel
 import com.aliyun.tongyi.network.utils.NetworkUtil
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.inputview.TYInputViewV2
 import com.bririlin.browser.R
 

@@ -21,7 +21,7 @@ import com.aliyun.tongyi.messagelist.share.ICaptureViewCallback
 import com.aliyun.tongyi.messagelist.share.IGetOssShareImgCallBack
 import com.aliyun.tongyi.uikit.permission.IPermissionRequestCallback
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.CameraDCIMUtil
 import com.aliyun.tongyi.widget.inputview.ossfile.util.OSSFileUpdate
 import com.bumptech.glide.Glide

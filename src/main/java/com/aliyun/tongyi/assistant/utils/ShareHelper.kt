@@ -16,7 +16,7 @@ import com.aliyun.tongyi.assistant.api.AssistantRepo
 import com.aliyun.tongyi.kit.utils.ifNullOrEmpty
 import com.aliyun.tongyi.network.beans.AppException
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -31,7 +31,7 @@ import com.aliyun.tongyi.kit.utils.atLeastEmpty
 import com.aliyun.tongyi.network.beans.AppException
 import com.aliyun.tongyi.setting.bean.CustomVoiceTimbreItem
 import com.aliyun.tongyi.setting.bean.VoiceTimbreItem
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.dialog.TYGeneralCommonDialog
 import com.bumptech.glide.Glide
 import com.google.android.material.progressindicator.CircularProgressIndicator

@@ -19,7 +19,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.atLeastEmpty
 import com.aliyun.tongyi.kit.utils.ifNullOrEmpty
 import com.aliyun.tongyi.network.beans.AppException
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.inputview.ossfile.util.OSSFileUpdate
 import com.aliyun.ut.tracker.UTTrackerHelper
 import java.io.File

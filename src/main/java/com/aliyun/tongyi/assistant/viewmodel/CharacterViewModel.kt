@@ -18,7 +18,7 @@ import com.aliyun.tongyi.setting.bean.ConfigBean
 import com.aliyun.tongyi.setting.bean.ConfigTtsResp
 import com.aliyun.tongyi.setting.bean.TtsItemBean
 import com.aliyun.tongyi.setting.enmu.VoiceTimbreSource
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 
 import okhttp3.Call
 

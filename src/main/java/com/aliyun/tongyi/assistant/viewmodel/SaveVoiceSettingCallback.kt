@@ -6,7 +6,7 @@ import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.setting.bean.ConfigBean
 import com.aliyun.tongyi.setting.bean.TtsItemBean
 import com.aliyun.tongyi.setting.helper.ShareKeysUtils
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 
 import okhttp3.Call
 

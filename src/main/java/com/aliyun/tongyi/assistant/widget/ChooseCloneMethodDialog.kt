@@ -18,7 +18,7 @@ import com.aliyun.tongyi.assistant.UploadAudioActivity
 import com.aliyun.tongyi.assistant.VoiceListActivity
 import com.aliyun.tongyi.assistant.utils.AssistantSelectAudioFileUtil
 import com.aliyun.tongyi.databinding.DialogChooseCloneMethodBinding
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.FileChooserUtils
 import com.aliyun.ut.tracker.UTTrackerHelper
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

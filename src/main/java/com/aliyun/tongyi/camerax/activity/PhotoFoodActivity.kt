@@ -32,7 +32,7 @@ import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.ScreenUtils
 import com.aliyun.tongyi.kit.utils.StatusBarTool
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.TYCameraLauncher
 import com.aliyun.tongyi.widget.ActionCancelDialog
 import com.aliyun.ut.tracker.UTTrackerHelper

@@ -31,7 +31,7 @@ import com.aliyun.tongyi.databinding.ActivityTranslatePhotoBinding
 import com.aliyun.tongyi.extension.imeHeightThreshold
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.dialog.TYGeneralCommonDialog
 import com.aliyun.tongyi.widget.inputview.TYInputView
 import com.bumptech.glide.Glide

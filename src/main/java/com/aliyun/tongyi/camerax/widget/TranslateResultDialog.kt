@@ -20,7 +20,7 @@ import com.aliyun.tongyi.camerax.TranslateEditActivity
 import com.aliyun.tongyi.databinding.DialogTranslateResultBinding
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.widget.dialog.TyBottomSheetDialogFragment
 import okhttp3.Call
 

@@ -34,7 +34,7 @@ import com.aliyun.tongyi.tts.broadcast.VoiceBroadcastUtils
 import com.aliyun.tongyi.tts.enums.EnumChatTTSPlaySource
 import com.aliyun.tongyi.tts.enums.EnumChatTTSStopSource
 import com.aliyun.tongyi.uikit.permission.LocationHelper
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 
 import java.util.concurrent.CopyOnWriteArraySet
 

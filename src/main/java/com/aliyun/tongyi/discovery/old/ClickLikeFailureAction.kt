@@ -3,7 +3,7 @@ package com.aliyun.tongyi.discovery.old
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.aliyun.tongyi.discovery.models.DiscoveryDetailBean
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.Transient
 

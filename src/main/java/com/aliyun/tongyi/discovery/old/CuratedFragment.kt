@@ -43,7 +43,7 @@ import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.uikit.extension.header
 import com.aliyun.tongyi.uikit.extension.inspirationFooter
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.widget.recycler.ListItemHorizontalDecoration
 import com.aliyun.tongyi.uikit.widget.smartrefreshlayout.footer.DiscoveryRefreshFooter
 import com.aliyun.ut.tracker.UTTrackerHelper

@@ -26,7 +26,7 @@ import com.aliyun.tongyi.uikit.permission.IPermissionRequestCallback
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
 import com.aliyun.tongyi.uikit.util.ActivityRecordManager
 import com.aliyun.tongyi.uikit.widget.dialog.AliyunSnackbar
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
 import com.aliyun.tongyi.utils.ImageUtil
 import com.umeng.socialize.UMShareListener

@@ -27,7 +27,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.uikit.binding.inflateViewBinding
 import com.aliyun.tongyi.utils.PhotoSaveUtil
 import com.aliyun.ut.tracker.UTTrackerHelper
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import java.util.HashMap
 
 class VideoPreviewActivity: TYBaseActivity() {

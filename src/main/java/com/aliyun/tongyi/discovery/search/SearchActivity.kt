@@ -31,7 +31,7 @@ import com.aliyun.tongyi.uikit.binding.inflateViewBinding
 import com.aliyun.tongyi.uikit.extension.header
 import com.aliyun.tongyi.uikit.extension.inspirationFooter
 import com.aliyun.tongyi.uikit.widget.dialog.CommonBottomDeleteDialog
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.widget.recycler.FlowSpacingItemDecoration
 import com.aliyun.tongyi.widget.kpswitch.util.KeyboardUtil
 import com.aliyun.ut.tracker.UTTrackerHelper

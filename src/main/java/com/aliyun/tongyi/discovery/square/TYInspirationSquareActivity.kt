@@ -40,7 +40,7 @@ import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.uikit.binding.inflateViewBinding
 import com.aliyun.tongyi.uikit.extension.header
 import com.aliyun.tongyi.uikit.extension.inspirationFooter
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.widget.smartrefreshlayout.footer.DiscoveryRefreshFooter
 import com.aliyun.tongyi.utils.TYAlbumLauncher
 import com.aliyun.tongyi.widget.inputunderstand.media.TYMediaUsController

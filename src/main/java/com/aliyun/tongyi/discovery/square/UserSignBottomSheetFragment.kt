@@ -24,7 +24,7 @@ import com.aliyun.tongyi.databinding.DialogUserPubSignBinding
 import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.setting.helper.GeneralConfig
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.widget.dialog.TyBottomSheetDialogFragment
 import com.aliyun.tongyi.uikit.widget.span.TextClickSpan
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -16,7 +16,7 @@ import com.aliyun.tongyi.kit.utils.VibrationUtils
 import com.aliyun.tongyi.tts.TtsSettingManager
 import com.aliyun.tongyi.tts.broadcast.VoiceBroadcastUtils
 import com.aliyun.tongyi.tts.enums.EnumChatTTSStopSource
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.ut.tracker.UTTrackerHelper
 import com.bumptech.glide.Glide
 

@@ -37,7 +37,7 @@ import com.aliyun.tongyi.hybridfeed.util.statusOrEmpty
 import com.aliyun.tongyi.hybridfeed.widget.view.NativeImageView
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.bumptech.glide.load.engine.GlideException
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicReference

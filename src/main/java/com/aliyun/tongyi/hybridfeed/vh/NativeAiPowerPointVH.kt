@@ -42,7 +42,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.markwon.util.MarkwonUtil
 import com.aliyun.tongyi.markwon.view.recycler.MarkwonRecyclerView
 import com.aliyun.tongyi.uikit.widget.InnerNestedScrollView
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 
 import io.noties.markwon.Markwon
 

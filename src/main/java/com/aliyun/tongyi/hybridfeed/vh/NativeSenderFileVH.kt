@@ -22,7 +22,7 @@ import com.aliyun.tongyi.hybridfeed.util.CardFinder
 import com.aliyun.tongyi.hybridfeed.util.CardTypeMapper
 import com.aliyun.tongyi.kit.utils.SizeUtils
 import com.aliyun.tongyi.uikit.util.FileTypeUtil
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 
 import java.util.concurrent.atomic.AtomicReference
 

@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.init.update
 
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.taobao.update.adapter.UIToast
 
 class UpdateToast : UIToast {

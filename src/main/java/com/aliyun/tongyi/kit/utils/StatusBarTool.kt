@@ -38,4 +38,16 @@ object StatusBarTool {
         WindowCompat.getInsetsController(activity.window, activity.window.decorView)
             .isAppearanceLightStatusBars = lightStatusBar
     }
+
+    /** Light icons, for a dark page. */
+    @JvmStatic
+    fun setStatusBarDarkMode(window: Window) {
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = false
+    }
+
+    /** Dark icons, for a light page. */
+    @JvmStatic
+    fun setStatusBarLightMode(window: Window) {
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
+    }
 }

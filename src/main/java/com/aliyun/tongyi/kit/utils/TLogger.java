@@ -30,6 +30,10 @@ public class TLogger {
         ULog.d(prefix, var);
     }
 
+    public static void debug(String prefix, String var, String var2) {
+        debugAll(prefix, var, var2);
+    }
+
     /**
      * Joins the parts with single spaces, so ("a", "b") logs "a b". The same applies to errorAll,
      * infoAll and warnAll.

@@ -84,6 +84,10 @@ public class ThreadPoolUtil {
         execute(runnable);
     }
 
+    public static void runOnUiThread(Runnable runnable) {
+        post(runnable);
+    }
+
     public static void runOnUiThread(Runnable runnable, long delayMillis) {
         postDelayed(runnable, delayMillis);
     }

@@ -12,7 +12,7 @@ import com.aliyun.tongyi.hybridfeed.util.CopyCardDataUtil
 import com.aliyun.tongyi.kit.utils.Clipboard
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.mainchat.IMessageListPresenter
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 
 class CopyTextHandler: IEndPointEventHandler<IMessageListPresenter> {
     override fun canHandleEvents(): List<EventType> {

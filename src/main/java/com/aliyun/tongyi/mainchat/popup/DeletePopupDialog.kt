@@ -21,7 +21,7 @@ import com.aliyun.tongyi.kit.utils.ScreenUtils
 import com.aliyun.tongyi.mainchat.model.message.ChatDeleteBean
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.session.SessionConst
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.bririlin.browser.R
 import com.taobao.codetrack.sdk.util.ReportUtil
 import okhttp3.Call

@@ -10,7 +10,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.browser.TYWebViewActivity
 import com.aliyun.tongyi.databinding.LayoutReferenceBottomSheetBinding
 import com.aliyun.tongyi.hybridfeed.reference.bean.TyReferenceSearchReport
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.widget.dialog.TyBottomSheetDialogFragment
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior

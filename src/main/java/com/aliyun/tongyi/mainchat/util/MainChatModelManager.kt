@@ -7,7 +7,7 @@ import com.aliyun.tongyi.login.LoginManager
 import com.aliyun.tongyi.mainchat.bean.ChatModel
 import com.aliyun.tongyi.mainchat.bean.ChatModelItem
 import com.aliyun.tongyi.messagelist.api.ChatRepo
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.ut.tracker.UTTrackerHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -20,7 +20,7 @@ import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.network.NetworkConst
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
 import com.aliyun.tongyi.uikit.util.UIKitUtils
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import io.noties.markwon.Markwon
 import io.noties.markwon.recycler.MarkwonAdapter
 import io.noties.markwon.recycler.MarkwonAdapterReducer

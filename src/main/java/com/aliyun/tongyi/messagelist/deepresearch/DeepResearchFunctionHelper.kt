@@ -16,7 +16,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.kit.utils.Clipboard
 import com.aliyun.tongyi.kit.utils.IntentUtil
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 
 object DeepResearchFunctionHelper {
     private const val TAG = "DeepResearchFunctionHelper"

@@ -18,7 +18,7 @@ import com.aliyun.tongyi.messagelist.IMessageListPresenter
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.network.DomainConst
 import com.aliyun.tongyi.network.callPostApi
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -12,7 +12,7 @@ import com.aliyun.tongyi.hybridfeed.util.CopyCardDataUtil
 import com.aliyun.tongyi.kit.utils.Clipboard
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.messagelist.IMessageListPresenter
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.ut.tracker.UTTrackerHelper
 import java.util.LinkedHashMap
 

@@ -22,7 +22,7 @@ import com.aliyun.tongyi.kit.utils.ScreenUtils
 import com.aliyun.tongyi.messagelist.model.message.ChatDeleteBean
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.session.SessionConst
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 
 import okhttp3.Call
 

@@ -14,7 +14,7 @@ import com.aliyun.tongyi.hybridfeed.reference.bean.TyReferenceSearchReport
 import com.aliyun.tongyi.kit.utils.addQueryParameter
 import com.aliyun.tongyi.network.retrofit.config.DomainEnum
 import com.aliyun.tongyi.network.retrofit.config.NetworkEnvManager
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.widget.dialog.TyBottomSheetDialogFragment
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior

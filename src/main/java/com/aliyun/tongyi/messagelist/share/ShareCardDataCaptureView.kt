@@ -24,7 +24,7 @@ import com.aliyun.tongyi.kit.utils.GenerateQrCode
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.uikit.permission.IPermissionRequestCallback
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.CameraDCIMUtil
 import com.aliyun.tongyi.widget.inputview.ossfile.util.OSSFileUpdate
 import java.io.File

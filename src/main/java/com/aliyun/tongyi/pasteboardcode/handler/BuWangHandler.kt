@@ -25,7 +25,7 @@ import com.aliyun.tongyi.kit.utils.ScreenUtils
 import com.aliyun.tongyi.kit.utils.SystemUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.DomainConst
+import com.aliyun.tongyi.network.NetworkConst
 import com.aliyun.tongyi.network.UNet
 import com.aliyun.tongyi.network.utils.NetworkUtil
 import com.aliyun.tongyi.pasteboardcode.ClipBoardCodeChecker
@@ -106,7 +106,7 @@ class BuWangHandler : IClipBoardHandler {
     ) {
         val builder = HttpRequest.Builder()
             .method("POST")
-            .url("${DomainConst.BASE_AD_TRACK_URL}/v4/sdkActive")
+            .url("${NetworkConst.BASE_AD_TRACK_URL}/v4/sdkActive")
 
         val requestBody = encryptedContent.toByteArray()
 
@@ -185,7 +185,7 @@ class BuWangHandler : IClipBoardHandler {
         completion: (Boolean) -> Unit
     ) {
         ApiCaller.getInstance().callApiAsync(
-            "${DomainConst.BASE_AD_TRACK_URL}/v4/sdkActive",
+            "${NetworkConst.BASE_AD_TRACK_URL}/v4/sdkActive",
             "POST",
             encryptedContent,
             hashMapOf("Accept-Encrypt" to "wsg;TONGYI"),
@@ -258,7 +258,7 @@ class BuWangHandler : IClipBoardHandler {
             content,
             UCEncryptAppKey.ucSafeKey
         )
-        val api = "${DomainConst.BASE_AD_TRACK_URL}/v4/sdkPostInfo"
+        val api = "${NetworkConst.BASE_AD_TRACK_URL}/v4/sdkPostInfo"
         // orEmpty() covers a null result, and toMutableMap() makes a new map, so adding the header
         // below leaves the helper's map untouched.
         val headers = UCMiniwuaSecurityHelper.getSecurityFactorsHeaders(DeviceUtils.getUtdid(), api)
@@ -328,7 +328,7 @@ class BuWangHandler : IClipBoardHandler {
             UCEncryptAppKey.ucSafeKey
         )
 
-        val api = "${DomainConst.BASE_AD_TRACK_URL}/v4/sdkCollect"
+        val api = "${NetworkConst.BASE_AD_TRACK_URL}/v4/sdkCollect"
         // This follows the same header rule as antiCheating: security headers first, then
         // Accept-Encrypt overrides.
         val headers = UCMiniwuaSecurityHelper.getSecurityFactorsHeaders(DeviceUtils.getUtdid(), api)

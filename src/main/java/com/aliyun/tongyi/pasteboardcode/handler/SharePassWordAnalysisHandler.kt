@@ -24,7 +24,7 @@ import com.aliyun.tongyi.network.beans.AppException
 import com.aliyun.tongyi.pasteboardcode.constant.ContentViewType
 import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.AppEnvModeUtils
 import com.aliyun.tongyi.utils.PermissionUtil
 import com.aliyun.tongyi.widget.dialog.TYGeneralShareCommonDialog

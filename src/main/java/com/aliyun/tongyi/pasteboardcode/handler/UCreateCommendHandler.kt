@@ -15,7 +15,7 @@ import com.aliyun.tongyi.kit.utils.EnvModeUtils
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.ut.DeviceUtils
 import okhttp3.Call
 

@@ -36,7 +36,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.login.LoginManager
 import com.aliyun.tongyi.uikit.util.FileTypeUtil
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.FileChooserUtils
 import com.aliyun.tongyi.widget.inputunderstand.file.TYFileUnderstandUploadAdapter
 import com.aliyun.tongyi.widget.inputview.ossfile.OSSFilesBatchUnderstand

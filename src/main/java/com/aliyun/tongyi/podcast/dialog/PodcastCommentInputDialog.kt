@@ -16,7 +16,7 @@ import com.aliyun.tongyi.kit.keyboard.IKeyboardVisibilityListener
 import com.aliyun.tongyi.kit.keyboard.KeyboardVisibilityHelper
 import com.aliyun.tongyi.podcast.repo.PodcastRepo
 import com.aliyun.tongyi.uikit.base.BaseBottomSheetDialogFragment
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.kpswitch.util.KeyboardUtil
 import com.luck.picture.lib.dialog.PictureLoadingDialog
 import com.bririlin.browser.R

@@ -47,7 +47,7 @@ import com.aliyun.tongyi.router.RouterH5Utils
 import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.uikit.util.FileTypeUtil
 import com.aliyun.tongyi.uikit.widget.dialog.CommonBottomDialog
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.FileChooserUtils
 import com.aliyun.tongyi.widget.inputview.ossfile.constants.OSSConst
 import com.aliyun.tongyi.widget.inputview.ossfile.util.OSSSpeedReadUpdate

@@ -7,7 +7,7 @@ import com.aliyun.tongyi.hybridfeed.bean.entity.VHWrapData
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.inputview.scene.constants.InputViewNavBarEnum
 import com.aliyun.tongyi.widget.inputview.scene.constants.InputViewSceneActionEnum
 import com.aliyun.tongyi.widget.inputview.util.InputViewSceneUseTracker

@@ -4,7 +4,7 @@ import android.content.Context
 import com.aliyun.tongyi.kit.utils.EnvModeEnum
 import com.aliyun.tongyi.kit.utils.EnvModeUtils
 import com.aliyun.tongyi.share.ShareConstants
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 

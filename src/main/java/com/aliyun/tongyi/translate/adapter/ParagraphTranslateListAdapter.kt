@@ -10,7 +10,7 @@ import com.aliyun.tongyi.databinding.ItemParagraphTranslationBinding
 import com.aliyun.tongyi.hybridfeed.bean.translate.TranslateParagraphBean
 import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.utils.inflater
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.ut.tracker.UTTrackerHelper
 
 /**

@@ -14,7 +14,7 @@ class RecordTouchScrollView @JvmOverloads constructor(
     private var mRecordLastMoveMotionY: Int? = null
 
     init {
-        nestedScrollingEnabled = false
+        isNestedScrollingEnabled = false
     }
 
     /**

@@ -20,7 +20,7 @@ import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
 import com.aliyun.tongyi.kit.utils.SystemUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.utils.ColorUtil
-import com.aliyun.tongyi.utils.StatusBarTool
+import com.aliyun.tongyi.kit.utils.StatusBarTool
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
 

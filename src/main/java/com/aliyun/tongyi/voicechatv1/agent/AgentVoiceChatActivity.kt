@@ -20,7 +20,7 @@ import com.aliyun.tongyi.kit.utils.TimeUtils
 import com.aliyun.tongyi.kit.utils.startForegroundServiceCompat
 import com.aliyun.tongyi.render.CustomGLSurfaceView
 import com.aliyun.tongyi.render.CustomNativeRenderer
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.DeveloperUtil
 import com.aliyun.tongyi.voicechat.AbstractVoicePermissionChatActivity
 import com.aliyun.tongyi.voicechat.VoiceChatExceptionMonitor

@@ -1,7 +1,7 @@
 package com.aliyun.tongyi.voicechatv1.agent
 
 import com.aliyun.tongyi.R
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.ut.tracker.UTTrackerHelper
 
 /**

@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.voicechatv1.controller
 
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 
 /**
  * Warning snackbar asking the user to change the topic, shown on the controller's activity.

@@ -3,7 +3,7 @@ package com.aliyun.tongyi.voicechatv1.mainchat
 import androidx.annotation.MainThread
 import androidx.annotation.WorkerThread
 
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.voicechat.bean.VoiceChatConfig
 import com.aliyun.tongyi.voicechatv1.bean.VoiceChatConvResponse
 import com.aliyun.tongyi.voicechatv1.controller.IVoiceChatConvCallback

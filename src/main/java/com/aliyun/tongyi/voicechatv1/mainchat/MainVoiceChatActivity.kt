@@ -53,7 +53,7 @@ import com.aliyun.tongyi.uikit.dark.DarkThemeManager
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
 import com.aliyun.tongyi.uikit.util.ActivityRecordManager
 import com.aliyun.tongyi.uikit.util.FileTypeUtil
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.DeveloperUtil
 import com.aliyun.tongyi.utils.isImage
 import com.aliyun.tongyi.utils.isVideo

@@ -14,7 +14,7 @@ import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.ThreadPoolUtil
 import com.aliyun.tongyi.kit.utils.atLeastEmpty
 import com.aliyun.tongyi.lifecycle.AppStateListener
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.DeveloperUtil
 import com.aliyun.tongyi.voicechat.bean.VoiceChatConfig
 import com.aliyun.tongyi.voicechatv1.bean.DigitalHumanConfig

@@ -20,7 +20,7 @@ import com.aliyun.tongyi.kit.utils.ScreenUtils
 import com.aliyun.tongyi.kit.utils.atLeastEmpty
 import com.aliyun.tongyi.kit.utils.atLeastFalse
 import com.aliyun.tongyi.lifecycle.AppStateListener
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.voicechat.adapter.MainVoiceChatSubSceneAdapter
 import com.aliyun.tongyi.voicechat.bean.PhoneTutorParams
 import com.aliyun.tongyi.voicechat.bean.VoiceChatSubSceneItemBean

@@ -12,7 +12,7 @@ import com.aliyun.tongyi.kit.utils.GsonUtil
 import com.aliyun.tongyi.kit.utils.ifNullOrEmpty
 import com.aliyun.tongyi.lifecycle.AppStateListener
 import com.aliyun.tongyi.uikit.widget.dialog.CommonBottomDialog
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.voicechatv1.mainchat.voice.MainVoiceChatVM
 import com.aliyun.tongyi.voicechatv1.mainchat.voice.VoiceChatUTTracker
 import com.aliyun.tongyi.voicechatv1.mainchat.voice.beans.SubSceneState

@@ -1,7 +1,7 @@
 package com.aliyun.tongyi.voicechatv1.mainchat
 
 import com.aliyun.tongyi.uikit.widget.dialog.CommonBottomDialog
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 
 /**
  * 电话讲题重新上传弹窗监听器。

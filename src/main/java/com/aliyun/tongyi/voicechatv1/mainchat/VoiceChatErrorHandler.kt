@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.voicechatv1.mainchat
 
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.voicechatv1.enums.EnumVoiceChatErrorType
 
 /**

@@ -14,7 +14,7 @@ import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.MarketUtil
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.network.URLConst
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.widget.dialog.TyBottomSheetDialogFragment
 import com.aliyun.ut.tracker.UTTrackerHelper
 import okhttp3.Call

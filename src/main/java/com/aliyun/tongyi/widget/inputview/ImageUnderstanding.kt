@@ -39,7 +39,7 @@ import com.aliyun.tongyi.kit.utils.SystemUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.widget.loading.SimpleLoadingView
 import com.aliyun.tongyi.widget.imageview.KAliyunImageView
 import com.aliyun.tongyi.widget.inputview.ossfile.OSSConst

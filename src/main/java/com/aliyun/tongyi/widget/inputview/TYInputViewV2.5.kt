@@ -13,7 +13,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.inputfield.TYInputFieldViewModel
 import com.aliyun.tongyi.widget.inputview.scene.constants.InputViewNavBarEnum
 import com.aliyun.tongyi.widget.inputview.scene.data.InputViewSceneDataCenter

@@ -21,7 +21,7 @@ import com.aliyun.tongyi.kit.utils.VibrationUtils
 import com.aliyun.tongyi.login.LoginManager
 import com.aliyun.tongyi.player.api.IPlayerService
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.dialog.TYGeneralCommonDialog
 import com.aliyun.tongyi.widget.inputfield.TYInputFieldViewModel
 import com.aliyun.tongyi.widget.inputunderstand.file.TYFileUsController

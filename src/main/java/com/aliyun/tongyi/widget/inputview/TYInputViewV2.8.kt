@@ -17,7 +17,7 @@ import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.inputfield.TYInputFieldViewModel
 import com.aliyun.tongyi.widget.inputview.scene.data.InputViewQueryHelper
 import com.aliyun.tongyi.widget.kpswitch.util.KeyboardUtil

@@ -35,7 +35,7 @@ import com.aliyun.tongyi.login.LoginManager
 import com.aliyun.tongyi.podcast.dialog.PodcastCreateFileParseCancelDialog
 import com.aliyun.tongyi.uikit.base.BaseBottomSheetDialogFragment
 import com.aliyun.tongyi.uikit.util.FileTypeUtil
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.FileChooserUtils
 import com.aliyun.tongyi.widget.inputunderstand.file.TYFileUnderstandUploadAdapter
 import com.aliyun.tongyi.widget.inputview.scene.constants.InputViewNavBarEnum

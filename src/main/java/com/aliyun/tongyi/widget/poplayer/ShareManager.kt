@@ -33,7 +33,7 @@ import com.aliyun.tongyi.share.api.ShareService
 import com.aliyun.tongyi.share.api.ShareServiceParams
 import com.aliyun.tongyi.share.module.share.utils.ShareUtils
 import com.aliyun.tongyi.uikit.widget.dialog.AliyunSnackbar
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.ActivityRecordManager
 import com.aliyun.tongyi.utils.UmengUtils
 import com.aliyun.ut.tracker.UTTrackerHelper

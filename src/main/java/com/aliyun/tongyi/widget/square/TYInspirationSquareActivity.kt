@@ -35,7 +35,7 @@ import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.uikit.binding.inflateViewBinding
 import com.aliyun.tongyi.uikit.extension.header
 import com.aliyun.tongyi.uikit.extension.inspirationFooter
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.widget.smartrefreshlayout.footer.TYInspirationSquareRefreshFooter
 import com.aliyun.tongyi.utils.TYAlbumLauncher
 import com.aliyun.tongyi.widget.inputview.InputPlaceholderManager

@@ -40,7 +40,7 @@ import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.uikit.extension.setupDiscoveryLoadMore
 import com.aliyun.tongyi.uikit.extension.setupRefresh
 import com.aliyun.tongyi.uikit.widget.dialog.CommonBottomDeleteDialog
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.widget.recycler.FlowSpacingItemDecoration
 import com.aliyun.tongyi.widget.kpswitch.util.KeyboardUtil
 import com.aliyun.ut.tracker.UTTrackerHelper

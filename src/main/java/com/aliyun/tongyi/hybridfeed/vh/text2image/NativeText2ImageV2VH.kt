@@ -41,7 +41,7 @@ import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.network.beans.RequestResult
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.bumptech.glide.Glide
 
 import java.util.Locale

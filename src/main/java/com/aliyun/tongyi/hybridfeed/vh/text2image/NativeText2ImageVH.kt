@@ -33,7 +33,7 @@ import com.aliyun.tongyi.hybridfeed.widget.recyclerview.GridSpacingItemDecoratio
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.UiKitUtils
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import java.util.concurrent.atomic.AtomicReference
 
 /**

@@ -25,7 +25,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.uikit.permission.IPermissionRequestCallback
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
 import com.aliyun.tongyi.uikit.util.UIKitUtils
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.widget.dialog.TyBottomSheetDialogFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget

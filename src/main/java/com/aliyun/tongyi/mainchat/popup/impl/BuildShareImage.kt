@@ -33,7 +33,7 @@ import com.aliyun.tongyi.mainchat.popup.IGetOssShareImgCallBack
 import com.aliyun.tongyi.mainchat.popup.ShareMemoryCache
 import com.aliyun.tongyi.uikit.permission.IPermissionRequestCallback
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.CameraDCIMUtil
 import com.aliyun.tongyi.utils.PermissionUtil
 import com.aliyun.tongyi.widget.inputview.ossfile.util.OSSFileUpdate

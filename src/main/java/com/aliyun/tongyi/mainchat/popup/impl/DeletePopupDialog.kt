@@ -20,7 +20,7 @@ import com.aliyun.tongyi.mainchat.model.message.ChatDeleteBean
 import com.aliyun.tongyi.mainchat.popup.IDeletePopupDialog
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.session.SessionConst
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import okhttp3.Call
 
 class DeletePopupDialog(context: Context) : Dialog(

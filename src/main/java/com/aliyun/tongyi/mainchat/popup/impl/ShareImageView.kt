@@ -48,7 +48,7 @@ import com.aliyun.tongyi.kit.utils.GenerateQrCode
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.mainchat.popup.IBuildShareImageListener
 import com.aliyun.tongyi.mainchat.popup.IGetOssShareImgCallBack
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.PermissionUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget

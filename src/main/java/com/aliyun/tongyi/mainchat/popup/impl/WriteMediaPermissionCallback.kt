@@ -6,7 +6,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.mainchat.popup.ShareMemoryCache
 import com.aliyun.tongyi.uikit.permission.IPermissionRequestCallback
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.CameraDCIMUtil
 
 /**

@@ -17,7 +17,7 @@ import com.aliyun.tongyi.markwon.R
 import com.aliyun.tongyi.markwon.view.MarkwonRecyclerView
 import com.aliyun.tongyi.uikit.permission.IPermissionRequestCallback
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import io.noties.markwon.recycler.MarkwonAdapter
 import java.util.regex.Pattern
 

@@ -38,7 +38,7 @@ import com.aliyun.tongyi.setting.debug.DevelopModeConfig
 import com.aliyun.tongyi.uikit.binding.inflateViewBinding
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
 import com.aliyun.tongyi.uikit.util.ActivityRecordManager
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.DeveloperUtil
 import com.aliyun.tongyi.voicechat.VoiceChatForegroundService
 import com.aliyun.tongyi.voicechat.utils.VoiceChatConfigManager

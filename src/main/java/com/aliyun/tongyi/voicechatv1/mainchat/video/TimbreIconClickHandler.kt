@@ -3,7 +3,7 @@ package com.aliyun.tongyi.voicechatv1.mainchat.video
 import com.aliyun.tongyi.assistant.utils.AssistantUtils
 import com.aliyun.tongyi.setting.bean.ConfigBean
 import com.aliyun.tongyi.setting.bean.TtsItemBean
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.voicechatv1.mainchat.video.timbre.MainVideoChatTimbreSelectDialog
 import com.aliyun.tongyi.voicechatv1.mainchat.video.timbre.MainVideoChatTimbreSelectDialogParam
 

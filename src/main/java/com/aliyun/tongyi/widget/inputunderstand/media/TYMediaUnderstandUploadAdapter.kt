@@ -30,7 +30,7 @@ import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.SystemUtils
 import com.aliyun.tongyi.kit.utils.ToastUtils
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.isAllVideo
 import com.aliyun.tongyi.utils.isParseSuccess
 import com.aliyun.tongyi.utils.TYAlbumLauncher

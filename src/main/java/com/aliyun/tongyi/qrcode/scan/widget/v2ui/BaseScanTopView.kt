@@ -18,7 +18,7 @@ import com.alipay.mobile.mascanengine.impl.MaPictureEngineServiceImpl
 import com.aliyun.tongyi.qrcode.TYScanQrActivity
 import com.aliyun.tongyi.qrcode.scan.executor.ScanExecutor
 import com.aliyun.tongyi.qrcode.scan.util.ImageUtils
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.ut.tracker.UTTrackerHelper
 import com.bririlin.browser.R
 import com.solvatia.api.services.IQwenUnZipLibService

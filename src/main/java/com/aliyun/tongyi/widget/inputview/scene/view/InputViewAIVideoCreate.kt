@@ -22,7 +22,7 @@ import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.URLConst
 import com.aliyun.tongyi.router.RouterUtils
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.TYAlbumLauncher
 import com.aliyun.tongyi.widget.inputview.TYChatInputPlaceholder
 import com.aliyun.tongyi.widget.inputview.scene.constants.InputViewNavBarEnum

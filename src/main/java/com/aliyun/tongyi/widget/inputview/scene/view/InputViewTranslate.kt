@@ -14,7 +14,7 @@ import com.aliyun.tongyi.kit.orange.OrangeCenter
 import com.aliyun.tongyi.kit.spm.SpmHost
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.dialog.TYGeneralCommonDialog
 import com.aliyun.tongyi.widget.inputview.TYChatInputPlaceholder
 import com.aliyun.tongyi.widget.inputview.ossfile.OSSBaseBatchUnderstand

@@ -20,7 +20,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.TYFileProvider
 import com.aliyun.tongyi.login.LoginManager
 import com.aliyun.tongyi.router.RouterUtils
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.TYAlbumLauncher
 import com.aliyun.tongyi.widget.inputview.UploadAndParseListener
 import com.aliyun.tongyi.widget.inputview.ossfile.OSSImageBatchUnderstand
