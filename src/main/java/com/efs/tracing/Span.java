@@ -44,6 +44,12 @@ public class Span {
         return this;
     }
 
+    /** The business answer of the step (e.g. an HTTP code and message), kept as attributes. */
+    public Span setBizStatus(String code, String message) {
+        setAttribute("biz_code", code);
+        return setAttribute("biz_message", message);
+    }
+
     public SpanStatus getStatus() {
         return status;
     }

@@ -5,4 +5,5 @@ package com.efs.tracing;
  */
 public class TracerConfig {
     public boolean uploadRightNow = false;
+    public String uid;
 }

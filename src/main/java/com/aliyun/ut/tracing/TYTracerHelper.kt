@@ -26,11 +26,11 @@ object TYTracerHelper {
     @JvmOverloads
     fun buildSpan(
         tracer: Tracer,
-        name: String,
+        spanName: String,
         attributesMap: Map<String, Any?>? = null,
         parentSpan: Span? = null
     ): Span {
-        val span = tracer.spanBuilder(name).setParent(parentSpan).startSpan()
+        val span = tracer.spanBuilder(spanName).setParent(parentSpan).startSpan()
         setAttributeMap(span, attributesMap)
         return span
     }

@@ -43,6 +43,10 @@ public class UTTrackerHelper {
         send(EVENT_CUSTOM, spm, pageName, eventName, args);
     }
 
+    public static void eventReporter(String pageName, String eventName, Map<String, String> args) {
+        send(EVENT_CUSTOM, null, pageName, eventName, args);
+    }
+
     public static void CustomEventReporter(String eventName, Map<String, String> args) {
         send(EVENT_CUSTOM, null, UTPageHitHelper.getInstance().getCurrentPageName(), eventName, args);
     }
