@@ -8,7 +8,7 @@ import com.aliyun.tongyi.discovery.models.DiscoveryItemDetailData
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.network.URLConst
-import com.aliyun.tongyi.network.beans.CommonResult
+import com.aliyun.tongyi.beans.CommonResult
 import com.velriria.infra.abmate.experiments.DiscoveryRecommendExp
 import okhttp3.Call
 

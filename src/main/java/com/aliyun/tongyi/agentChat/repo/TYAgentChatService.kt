@@ -6,7 +6,7 @@ import com.aliyun.tongyi.agentChat.entity.AgentSessionReqEntity
 import com.aliyun.tongyi.agentChat.entity.AgentSessionRespEntity
 import com.aliyun.tongyi.agentChat.entity.request.AgentTagParam
 import com.aliyun.tongyi.agentChat.entity.request.AgentTopParam
-import com.aliyun.tongyi.network.beans.CommonResult
+import com.aliyun.tongyi.beans.CommonResult
 import com.aliyun.tongyi.network.beans.EmptyResponse
 import retrofit2.http.Body
 import retrofit2.http.POST

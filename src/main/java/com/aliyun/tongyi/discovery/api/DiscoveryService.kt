@@ -3,7 +3,7 @@ package com.aliyun.tongyi.discovery.api
 import com.aliyun.tongyi.discovery.models.AgentParse
 import com.aliyun.tongyi.discovery.models.AgentRequest
 import com.aliyun.tongyi.discovery.models.AiCreationResponse
-import com.aliyun.tongyi.network.beans.CommonResult
+import com.aliyun.tongyi.beans.CommonResult
 import com.aliyun.tongyi.network.beans.EmptyRequest
 import retrofit2.http.Body
 import retrofit2.http.POST

@@ -27,7 +27,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.getSpByKey
 import com.aliyun.tongyi.kit.utils.saveSp
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.beans.CommonResult
+import com.aliyun.tongyi.beans.CommonResult
 import com.aliyun.tongyi.network.callPostApi
 import com.aliyun.tongyi.personal.PersonalConst
 import com.velriria.infra.abmate.experiments.DiscoveryCuratedExp2

@@ -15,7 +15,7 @@ import com.aliyun.tongyi.discovery.square.TYInspirationSquareDataHelper
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.beans.CommonResult
+import com.aliyun.tongyi.beans.CommonResult
 
 import okhttp3.Call
 

@@ -8,7 +8,7 @@ import com.aliyun.tongyi.discovery.old.DiscoveryConst
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.beans.CommonResult
+import com.aliyun.tongyi.beans.CommonResult
 import com.aliyun.tongyi.setting.helper.GeneralConfig
 import okhttp3.Call
 

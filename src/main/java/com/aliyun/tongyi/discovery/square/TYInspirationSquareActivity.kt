@@ -35,7 +35,7 @@ import com.aliyun.tongyi.kit.utils.saveSp
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.beans.CommonResult
+import com.aliyun.tongyi.beans.CommonResult
 import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.uikit.binding.inflateViewBinding
 import com.aliyun.tongyi.uikit.extension.header

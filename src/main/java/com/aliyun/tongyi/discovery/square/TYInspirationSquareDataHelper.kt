@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import com.aliyun.tongyi.discovery.models.DiscoveryDetailBean
 import com.aliyun.tongyi.discovery.old.DiscoveryConst
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.beans.CommonResult
+import com.aliyun.tongyi.beans.CommonResult
 import okhttp3.Call
 import kotlin.math.abs
 

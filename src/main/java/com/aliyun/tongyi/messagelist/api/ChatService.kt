@@ -8,7 +8,7 @@ import com.aliyun.tongyi.messagelist.api.bean.MainChatModelRequest
 import com.aliyun.tongyi.messagelist.api.bean.SuggestCapsuleRequest
 import com.aliyun.tongyi.messagelist.api.bean.UpdateGeneralConfigRequest
 import com.aliyun.tongyi.messagelist.model.message.ChatMessage
-import com.aliyun.tongyi.network.beans.CommonResult
+import com.aliyun.tongyi.beans.CommonResult
 import retrofit2.http.Body
 import retrofit2.http.POST
 

@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.session.api
 
-import com.aliyun.tongyi.network.beans.CommonResult
+import com.aliyun.tongyi.beans.CommonResult
 import retrofit2.http.POST
 
 interface SessionService {

@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.tts.api
 
-import com.aliyun.tongyi.network.beans.CommonResult
+import com.aliyun.tongyi.beans.CommonResult
 import com.aliyun.tongyi.network.beans.EmptyRequest
 import com.aliyun.tongyi.setting.bean.TtsItemBean
 

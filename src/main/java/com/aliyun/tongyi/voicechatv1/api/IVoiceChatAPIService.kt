@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.voicechatv1.api
 
-import com.aliyun.tongyi.network.beans.CommonResult
+import com.aliyun.tongyi.beans.CommonResult
 import com.aliyun.tongyi.setting.bean.ConfigBean
 import com.aliyun.tongyi.setting.bean.TtsItemBean
 import kotlin.Unit

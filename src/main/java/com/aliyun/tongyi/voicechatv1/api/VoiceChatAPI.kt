@@ -1,7 +1,7 @@
 package com.aliyun.tongyi.voicechatv1.api
 
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.network.beans.CommonResult
+import com.aliyun.tongyi.beans.CommonResult
 import com.aliyun.tongyi.network.retrofit.config.DomainEnum
 import com.aliyun.tongyi.network.retrofit.factory.BaseRepository
 import com.aliyun.tongyi.network.retrofit.factory.ServiceFactory

@@ -15,7 +15,7 @@ import com.aliyun.tongyi.kit.utils.getSpByKey
 import com.aliyun.tongyi.kit.utils.saveSp
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.beans.CommonResult
+import com.aliyun.tongyi.beans.CommonResult
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

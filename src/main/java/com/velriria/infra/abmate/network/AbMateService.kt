@@ -1,6 +1,6 @@
 package com.velriria.infra.abmate.network
 
-import com.aliyun.tongyi.network.beans.CommonResult
+import com.aliyun.tongyi.beans.CommonResult
 import com.velriria.infra.abmate.model.AbMateRequestBean
 import com.velriria.infra.abmate.model.AbMateResponseBean
 import retrofit2.http.Body

@@ -1,0 +1,12 @@
+package com.aliyun.tongyi.network.retrofit.config
+
+/**
+ * The hosts a retrofit service can be built on; NetworkEnvManager gives each one's base URL for
+ * the current environment.
+ */
+enum class DomainEnum {
+    BASE_MOBILE_URL,
+    BASE_MOBILE_URL_V2,
+    BASE_H5_URL,
+    BASE_EFFICIENCY_TOOL_URL,
+}

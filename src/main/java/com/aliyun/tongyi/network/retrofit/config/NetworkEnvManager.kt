@@ -1,0 +1,15 @@
+package com.aliyun.tongyi.network.retrofit.config
+
+import com.aliyun.tongyi.network.NetworkConst
+
+object NetworkEnvManager {
+
+    /** The base URL of the host, as NetworkConst holds it for the current environment. */
+    @JvmStatic
+    fun getBaseUrlByDomain(domain: DomainEnum): String = when (domain) {
+        DomainEnum.BASE_MOBILE_URL -> NetworkConst.BASE_MOBILE_URL
+        DomainEnum.BASE_MOBILE_URL_V2 -> NetworkConst.BASE_MOBILE_URL_V2
+        DomainEnum.BASE_H5_URL -> NetworkConst.BASE_H5_URL
+        DomainEnum.BASE_EFFICIENCY_TOOL_URL -> NetworkConst.BASE_EFFICIENCY_TOOL_URL
+    }
+}

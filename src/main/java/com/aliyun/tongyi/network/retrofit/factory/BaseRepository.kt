@@ -1,0 +1,39 @@
+package com.aliyun.tongyi.network.retrofit.factory
+
+import com.aliyun.tongyi.beans.CommonResult
+import com.aliyun.tongyi.network.AppException
+import kotlin.coroutines.cancellation.CancellationException
+
+/**
+ * Turns a service call's envelope into a Result: the data when the server answered success, else
+ * an AppException with the server's error code and message; a failed call (network, parse) is a
+ * failure carrying its cause.
+ */
+open class BaseRepository {
+
+    /** Success needs the data: a success envelope without data is a failure. */
+    suspend fun <T> handleApiResult(block: suspend () -> CommonResult<T>): Result<T> =
+        call(block) { data -> data?.let { Result.success(it) } }
+
+    /** Success may come without data (null). */
+    suspend fun <T> handleApiResultNullable(block: suspend () -> CommonResult<T>): Result<T?> =
+        call(block) { data -> Result.success(data) }
+
+    private suspend fun <T, R> call(
+        block: suspend () -> CommonResult<T>,
+        onSuccess: (T?) -> Result<R>?
+    ): Result<R> {
+        val result = try {
+            block()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            return Result.failure(AppException(e))
+        }
+        if (result.isSuccess) {
+            onSuccess(result.data)?.let { return it }
+            return Result.failure(AppException("DATA_NULL", "no data"))
+        }
+        return Result.failure(AppException(result.errorCode, result.errorMsg))
+    }
+}
