@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.permission;
 
-import com.aliyun.tongyi.network.DomainConst;
+import com.aliyun.tongyi.network.NetworkConst;
 
 public class PermissionConst {
 

@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.session;
 
-import com.aliyun.tongyi.network.DomainConst;
+import com.aliyun.tongyi.network.NetworkConst;
 
 /**
  * Every endpoint is fixed once from NetworkConst.BASE_MOBILE_URL_V2, so a later change to that base
