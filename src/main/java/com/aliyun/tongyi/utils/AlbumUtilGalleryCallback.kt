@@ -12,7 +12,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener
 class AlbumUtilGalleryCallback(private val successCallback: (Uri) -> Unit): OnResultCallbackListener<LocalMedia> {
     override fun onResult(result: ArrayList<LocalMedia>) {
         val media = result.firstOrNull() ?: return
-        val cropFileUri = TYFileProvider.getUriForFilePath(media.realPath)
+        val cropFileUri = TYFileProvider.getUriForPath(media.realPath)
 
         successCallback(cropFileUri)
     }

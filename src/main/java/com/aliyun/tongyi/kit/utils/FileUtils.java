@@ -236,4 +236,17 @@ public class FileUtils {
             }
         }
     }
+
+    /**
+     * The last segment of a path, usable as a file name: characters a file name can't hold become
+     * "_", so the name can't leave the folder it is put in.
+     */
+    public static String sanitizeFilename(String name) {
+        if (name == null) {
+            return "_";
+        }
+        String last = name.substring(name.lastIndexOf('/') + 1);
+        String clean = last.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_");
+        return clean.isEmpty() || ".".equals(clean) || "..".equals(clean) ? "_" : clean;
+    }
 }
