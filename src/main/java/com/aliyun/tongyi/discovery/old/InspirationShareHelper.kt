@@ -20,13 +20,13 @@ import com.aliyun.tongyi.discovery.models.DiscoveryDetailBean
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.network.DomainConst
-import com.aliyun.tongyi.network.beans.CommonResult
+import com.aliyun.tongyi.beans.CommonResult
 import com.aliyun.tongyi.share.module.share.utils.ShareUtils
 import com.aliyun.tongyi.uikit.permission.IPermissionRequestCallback
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
 import com.aliyun.tongyi.uikit.util.ActivityRecordManager
 import com.aliyun.tongyi.uikit.widget.dialog.AliyunSnackbar
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
 import com.aliyun.tongyi.utils.ImageUtil
 import com.umeng.socialize.UMShareListener

@@ -35,12 +35,12 @@ import com.aliyun.tongyi.kit.utils.saveSp
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.beans.CommonResult
+import com.aliyun.tongyi.beans.CommonResult
 import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.uikit.binding.inflateViewBinding
 import com.aliyun.tongyi.uikit.extension.header
 import com.aliyun.tongyi.uikit.extension.inspirationFooter
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.widget.smartrefreshlayout.footer.DiscoveryRefreshFooter
 import com.aliyun.tongyi.utils.TYAlbumLauncher
 import com.aliyun.tongyi.widget.inputunderstand.media.TYMediaUsController
