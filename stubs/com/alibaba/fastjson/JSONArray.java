@@ -105,6 +105,11 @@ public class JSONArray extends JSON implements List<Object>, Cloneable, RandomAc
         return toJavaObject(value, JSONObject.class);
     }
 
+    public String getString(int index) {
+        Object value = get(index);
+        return value == null ? null : value.toString();
+    }
+
     public Object set(int index, Object element) {
         return list.set(index, element);
     }

@@ -16,7 +16,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.databinding.DialogAgentDeleteBinding
 import com.aliyun.tongyi.kit.extension.dp2px
-import com.aliyun.tongyi.kit.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.SystemUtils
 
 /**
  * 智能体删除确认弹窗
@@ -125,7 +125,7 @@ class ActionCancelDialog : DialogFragment() {
         params?.y = 0
         // Full display width minus a 28dp margin on each side. For example, with a 1080px display
         // and 28dp equal to 84px, the width is 1080 - 168 = 912px.
-        params?.width = UiKitUtils.getDisplayWidth(context) - context.dp2px(28f) * 2 // margin 28
+        params?.width = SystemUtils.getDisplayWidth(context) - context.dp2px(28f) * 2 // margin 28
         params?.height = ViewGroup.LayoutParams.WRAP_CONTENT
         window?.attributes = params
         window?.setBackgroundDrawable(

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.databinding.DialogAgentDeleteBinding
 import com.aliyun.tongyi.utils.DensityUtils
+import com.aliyun.tongyi.utils.ScreenUtils
 
 class AgentDeleteDialog : DialogFragment() {
 
@@ -43,7 +44,7 @@ class AgentDeleteDialog : DialogFragment() {
         layoutParams?.y = 0
         // Dialog width is the screen width less 100dp. For example, a 1080px screen at density 3
         // gives 1080 - 300 = 780px.
-        layoutParams?.width = DensityUtils.getScreenWidth(requireContext()) - DensityUtils.dp2px(requireContext(), 100f)
+        layoutParams?.width = ScreenUtils.getScreenWidth(requireContext()) - DensityUtils.dp2px(requireContext(), 100f)
         layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
         window?.attributes = layoutParams
         window?.setBackgroundDrawable(
@@ -59,7 +60,7 @@ class AgentDeleteDialog : DialogFragment() {
             // The state-loss variant keeps a tap after state is saved from throwing.
             dismissAllowingStateLoss()
         }
-        binding.tvDelete.setOnClickListener {
+        binding.tvAction.setOnClickListener {
             listener?.onDelete()
             dismissAllowingStateLoss()
         }

@@ -23,7 +23,7 @@ open class CustomVoiceTouchListener(
 
 
     override fun onTouch(view: View, event: MotionEvent): Boolean {
-        TLogger.debug("CustomVoiceTouchListener", "onTouch", "event:${event.action}, ${event.x}, ${event.y}")
+        TLogger.debugAll("CustomVoiceTouchListener", "onTouch", "event:${event.action}, ${event.x}, ${event.y}")
 
 
         // In this mode the callbacks' results become the return value, so they decide whether the

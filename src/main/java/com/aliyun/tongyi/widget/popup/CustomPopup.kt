@@ -55,11 +55,11 @@ open class CustomPopup() : PopupWindow(), OnDismissListener {
          * 设置背景蒙层
          */
         fun setBackgroundDimEnabled(enabled: Boolean) = apply {
-            params.isBackgroundDimEnabled = enabled
+            params.setBackgroundDimEnabled(enabled)
         }
 
         fun setContentView(view: View) = apply {
-            params.contentView = view
+            params.setContentView(view)
         }
 
         fun setContentView(@NonNull context: Context, @LayoutRes layoutResId: Int) = apply {
@@ -71,71 +71,71 @@ open class CustomPopup() : PopupWindow(), OnDismissListener {
          * An explicit view wins over a layout id; with neither set, create throws.
          */
         private fun ensureContentView() {
-            if (params.contentView == null) {
+            if (params.getContentView() == null) {
                 if (layoutResId == 0) {
                     throw IllegalArgumentException("contentView is null")
                 } else {
                     // Inflated with no parent, so the root layout's own layout params are dropped.
-                    params.contentView =
-                        LayoutInflater.from(context).inflate(layoutResId, null)
+                    params.setContentView(
+                        LayoutInflater.from(context).inflate(layoutResId, null))
                 }
             }
         }
 
         fun setDimView(view: ViewGroup) = apply {
-            params.dimView = view
+            params.setDimView(view)
         }
 
         fun setDimColor(@ColorInt dimColor: Int) = apply {
-            params.dimColor = dimColor
+            params.setDimColor(dimColor)
         }
 
         fun setDimAlpha(dimAlpha: Float) = apply {
-            params.dimAlpha = dimAlpha
+            params.setDimAlpha(dimAlpha)
         }
 
         fun setOutsideTouchable(touchable: Boolean) = apply {
-            params.outsideTouchable = touchable
+            params.setOutsideTouchable(touchable)
         }
 
         fun setFocusable(focusable: Boolean) = apply {
-            params.focusable = focusable
+            params.setFocusable(focusable)
         }
 
         fun setTouchable(touchable: Boolean) = apply {
-            params.touchable = touchable
+            params.setTouchable(touchable)
         }
 
         fun setAnimationStyle(@StyleRes animationStyle: Int) = apply {
-            params.animationStyle = animationStyle
+            params.setAnimationStyle(animationStyle)
         }
 
         fun setOnDismissListener2(listener: OnDismissListener) = apply {
-            params.onDismissListener = listener
+            params.setOnDismissListener(listener)
         }
 
         fun setInputMethodMode(inputMethodMode: Int) = apply {
-            params.inputMethodMode = inputMethodMode
+            params.setInputMethodMode(inputMethodMode)
         }
 
         fun setSoftInputMode(softInputMode: Int) = apply {
-            params.softInputMode = softInputMode
+            params.setSoftInputMode(softInputMode)
         }
 
         fun setEnterTransition(transition: Transition) = apply {
-            params.enterTransition = transition
+            params.setEnterTransition(transition)
         }
 
         fun setExitTransition(transition: Transition) = apply {
-            params.exitTransition = transition
+            params.setExitTransition(transition)
         }
 
         fun setWidth(width: Int) = apply {
-            params.width = width
+            params.setWidth(width)
         }
 
         fun setHeight(height: Int) = apply {
-            params.height = height
+            params.setHeight(height)
         }
 
         fun create(onViewCreated: ViewCreateListener?): CustomPopup {

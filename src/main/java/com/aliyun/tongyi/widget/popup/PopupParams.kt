@@ -27,6 +27,7 @@ class PopupParams {
     private var height: Int = ViewGroup.LayoutParams.WRAP_CONTENT
     private var focusable: Boolean = true
     private var outsideTouchable: Boolean = true
+    private var touchable: Boolean = true
     private var useDefaultStyle: Boolean = true
 
     @StyleRes
@@ -165,6 +166,10 @@ class PopupParams {
         this.focusable = focusable
     }
 
+    fun setTouchable(touchable: Boolean) {
+        this.touchable = touchable
+    }
+
     fun setOutsideTouchable(outsideTouchable: Boolean) {
         this.outsideTouchable = outsideTouchable
     }
@@ -179,17 +184,18 @@ class PopupParams {
         popup.contentView = contentView
         popup.width = width
         popup.height = height
+        popup.isTouchable = touchable
         if (useDefaultStyle) {
             popup.isFocusable = focusable
             popup.isOutsideTouchable = outsideTouchable
             // A non-null background lets PopupWindow handle the back key and outside touches for
             // the focusable and outsideTouchable flags.
-            popup.backgroundDrawable = ColorDrawable(Color.TRANSPARENT)
+            popup.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         } else {
             // Without a background the popup handles the back key and outside touches itself.
             popup.isFocusable = true
             popup.isOutsideTouchable = false
-            popup.backgroundDrawable = null
+            popup.setBackgroundDrawable(null)
             // Requires a content view here; a null one throws.
             popup.contentView!!.apply {
                 isFocusable = true
@@ -229,10 +235,10 @@ class PopupParams {
         popup.inputMethodMode = inputMethodMode
         popup.softInputMode = softInputMode
 
-        popup.setBackgroundDimEnabled(backgroundDimEnabled)
-        popup.setDimColor(dimColor)
-        popup.setDimAlpha(dimAlpha)
-        popup.setDimView(dimView)
+        popup.backgroundDimEnabled = backgroundDimEnabled
+        popup.dimColor = dimColor
+        popup.dimAlpha = dimAlpha
+        popup.dimView = dimView
 
         popup.setOnDismissListener(onDismissListener)
     }

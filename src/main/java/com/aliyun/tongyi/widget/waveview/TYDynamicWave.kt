@@ -99,7 +99,7 @@ class TYDynamicWave @JvmOverloads constructor(
             // order.
             val typedArray = context.obtainStyledAttributes(it, R.styleable.tyDynamicWave)
             textColor = typedArray.getColor(1, ContextCompat.getColor(context, R.color.white))
-            textSize = typedArray.getDimensionPixelSize(2, DensityUtils.dpToPx(context, 16.0f))
+            textSize = typedArray.getDimensionPixelSize(2, DensityUtils.dp2px(context, 16.0f))
             textShow = typedArray.getBoolean(0, false)
             waveColor = typedArray.getColor(3, ContextCompat.getColor(context, R.color.general_color))
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
-import com.aliyun.tongyi.kit.utils.ScreenUtils
+import com.aliyun.tongyi.utils.ScreenUtils
 import com.aliyun.tongyi.widget.floatingwindow.config.FloatConfig
 import kotlin.math.min
 

@@ -34,7 +34,7 @@ class FixedHeightBottomSheetDialog(
         if (height <= 0) {
             return
         }
-        getBottomSheetBehavior()?.a0(height)
+        getBottomSheetBehavior()?.setPeekHeight(height)
     }
 
     private fun applyWindowHeight(height: Int) {

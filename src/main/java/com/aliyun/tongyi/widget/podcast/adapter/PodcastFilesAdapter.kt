@@ -26,7 +26,7 @@ class PodcastFilesAdapter(
     init {
         // The limit must match panel_file_max_upload_count_3, the toast text shown when it is
         // exceeded, so change both together.
-        setMaxFile(3)
+        maxFile = 3
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UploadFileViewHolder {

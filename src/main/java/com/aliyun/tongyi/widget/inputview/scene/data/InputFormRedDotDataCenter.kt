@@ -32,5 +32,5 @@ object InputFormRedDotDataCenter {
         }
     }
 
-    private fun buildUserKey(guideKey: String) = "${UserManager.getInstance().userId}_$guideKey"
+    private fun buildUserKey(guideKey: String) = "${UserManager.getInstance().getUserId()}_$guideKey"
 }

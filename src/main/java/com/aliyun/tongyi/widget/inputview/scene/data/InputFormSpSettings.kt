@@ -25,7 +25,7 @@ object InputFormSpSettings {
         }
     }
 
-    private fun buildUserKey(guideKey: String) = "${UserManager.getInstance().userId}_$guideKey"
+    private fun buildUserKey(guideKey: String) = "${UserManager.getInstance().getUserId()}_$guideKey"
 
     /**
      * Reopens the same named file on each call; every key in it carries a user id prefix.

@@ -48,7 +48,7 @@ object InputViewSceneSpSettings {
      * A user id prefix keeps each account's languages apart. For user id "u1" the key is
      * "u1_key_translate_source_lang".
      */
-    private fun buildUserKey(guideKey: String) = "${UserManager.getInstance().userId}_$guideKey"
+    private fun buildUserKey(guideKey: String) = "${UserManager.getInstance().getUserId()}_$guideKey"
 
     private fun getPrefs() = SystemUtils.sApplication.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
 }

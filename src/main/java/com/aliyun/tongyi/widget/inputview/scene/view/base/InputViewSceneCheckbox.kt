@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.databinding.ItemInputViewSceneCheckboxBinding
-import com.aliyun.tongyi.kit.extension.dp
+import com.aliyun.tongyi.extension.dp
 
 class InputViewSceneCheckbox @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
