@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import com.aliyun.tongyi.R
-import com.aliyun.tongyi.extension.getDp
+import com.aliyun.tongyi.kit.extension.getDp
 
 /**
  * 游标

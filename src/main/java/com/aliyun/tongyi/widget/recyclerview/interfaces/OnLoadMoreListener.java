@@ -1,6 +1,0 @@
-package com.aliyun.tongyi.widget.recyclerview.interfaces;
-
-/** Told when LRecyclerView scrolls to its end and more items should be loaded. */
-public interface OnLoadMoreListener {
-    void onLoadMore();
-}
