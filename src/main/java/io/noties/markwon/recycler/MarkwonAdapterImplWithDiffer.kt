@@ -39,7 +39,7 @@ class MarkwonAdapterImplWithDiffer constructor(
      * dispatched.
      */
     override fun obtainNodes(): MutableList<Node> {
-        return differ.currentList
+        return differ.getCurrentList() as MutableList<Node>
     }
 
     init {

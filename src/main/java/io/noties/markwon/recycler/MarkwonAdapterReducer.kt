@@ -98,7 +98,7 @@ class MarkwonAdapterReducer(val reducerConfigure: ReducerConfigure) : MarkwonRed
                         node.parent is OrderedList -> {
                             listOf(
                                 IndentedListItem.newInstance(
-                                    item = node,
+                                    listItem = node,
                                     indent = indent
                                 )
                             )
@@ -106,7 +106,7 @@ class MarkwonAdapterReducer(val reducerConfigure: ReducerConfigure) : MarkwonRed
                         node.parent is BulletList -> {
                             listOf(
                                 IndentedListItem.newInstance(
-                                    item = node,
+                                    listItem = node,
                                     indent = indent
                                 )
                             )
@@ -117,28 +117,23 @@ class MarkwonAdapterReducer(val reducerConfigure: ReducerConfigure) : MarkwonRed
                     // The next child must be captured before the first child's next link is cut
                     // below. The item keeps only its first child, and the rest become flat
                     // siblings. This mutates the parsed tree.
-                    var child = node.firstChild.next
-                    // 取消掉与firstChild的链接
-                    child.setPrev(null)
-                    // 链接子节点
-                    node.lastChild = node.firstChild
-                    node.lastChild.next = null
+                    // 取消掉与firstChild的链接: the other children are unlinked from the item, kept in order
+                    val rest = generateSequence(node.firstChild.next) { it.next }.toList().onEach { it.unlink() }
                     val simpleNode = when {
                         node.parent is OrderedList -> IndentedListItem.newInstance(
-                            item = node,
+                            listItem = node,
                             indent = indent,
                         )
                         node.parent is BulletList -> IndentedListItem.newInstance(
-                            item = node,
+                            listItem = node,
                             indent = indent,
                         )
                         else -> node
                     }
                     val newNodes = mutableListOf<Node>(simpleNode)
-                    while (child != null) {
+                    for (child in rest) {
                         // Detached children keep the item's indent, not indent + 1.
                         newNodes += mapNode(reducerConfigure, child, indent, order, markder)
-                        child = child.next
                     }
                     newNodes
                 }
@@ -196,7 +191,7 @@ class MarkwonAdapterReducer(val reducerConfigure: ReducerConfigure) : MarkwonRed
             when {
                 // IndentedListItem is excluded here, so list items merge with neighbouring
                 // paragraphs.
-                node is AbsIndentedItem && node !is IndentedListItem -> {
+                node is AbsIndentedItem<*> && node !is IndentedListItem -> {
                     // 处理不同类型节点合并问题
                     if (blockNode != null) {
                         newNodeList += blockNode!!

@@ -24,6 +24,14 @@ public class TableEntryTheme extends TableTheme {
     /**
      * @see #create(TableTheme)
      */
+    // The library's TableTheme configures no header typeface or cell text colours: they stay unset
+    // (null, 0) and the cell keeps its own.
+    protected Typeface tableHeaderTextTypeface;
+    @ColorInt
+    protected int tableHeaderTextColor;
+    @ColorInt
+    protected int tableRowTextColor;
+
     protected TableEntryTheme(@NonNull Builder builder) {
         super(builder);
     }
@@ -42,15 +50,13 @@ public class TableEntryTheme extends TableTheme {
      * Returns the configured padding as is, with no fallback.
      */
     @Px
-    @Override
     public int tableCellPaddingHor() {
-        return tableCellPaddingHor;
+        return tableCellPadding;
     }
 
     @Px
-    @Override
     public int tableCellPaddingVer() {
-        return tableCellPaddingVer;
+        return tableCellPadding;
     }
 
     @ColorInt
