@@ -4,22 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.style.BulletSpan;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.tongyi.R;
 
+import io.noties.markwon.Markwon;
 import io.noties.markwon.core.spans.CodeBlockSpan;
 import io.noties.markwon.core.spans.LinkSpan;
 import io.noties.markwon.ext.tables.TableRowSpan;
+import io.noties.markwon.recycler.MarkwonAdapter;
+import io.noties.markwon.recycler.SimpleEntry;
+import io.noties.markwon.recycler.code.CodeEntry;
+import io.noties.markwon.recycler.table.TableEntry;
+import kotlin.Unit;
+
+import org.commonmark.ext.gfm.tables.TableBlock;
+import org.commonmark.node.FencedCodeBlock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * An answer's markdown rendered through the app's own Markwon set-up (MarkDownManager, reached as
@@ -72,5 +89,66 @@ public class MarkdownRenderTest {
         assertFalse(MarkDownManager.containsTableOrLaTex(null));
         assertTrue(MarkDownManager.containsImageURL("![pic](https://example.com/a.png)"));
         assertFalse(MarkDownManager.containsImageURL("![a]()"));
+    }
+
+    /**
+     * The recycler adapter (as the message list's markdown list builds it) splits the answer into
+     * its top-level blocks and renders each through its entry: code with its title, the table as
+     * rows of cells (copied as text on a long click), the rest as text.
+     */
+    @Test
+    public void recyclerAdapterRendersEachBlockThroughItsEntry() {
+        Context context = RuntimeEnvironment.getApplication();
+        Markwon markwon = MarkDownManager.getUiInstance();
+        TableEntry tableEntry = TableEntry.create(builder -> {
+            builder.tableLayout(R.layout.recycler_default_table_block, R.id.table_layout)
+                    .textLayoutIsRoot(R.layout.recycler_view_table_entry_cell);
+            return Unit.INSTANCE;
+        });
+        CodeEntry codeEntry = new CodeEntry.Builder()
+                .codeLayout(R.layout.recycler_default_code_block, R.id.code_text_view)
+                .titleTextId(R.id.code_text_view_header)
+                .build();
+        MarkwonAdapter adapter = MarkwonAdapter.builder(SimpleEntry.createTextViewIsRoot(R.layout.recycler_view_table_entry_cell))
+                .include(FencedCodeBlock.class, codeEntry)
+                .include(TableBlock.class, tableEntry)
+                .build();
+        adapter.setMarkdown(markwon, ANSWER);
+
+        RecyclerView parent = new RecyclerView(context);
+        parent.setLayoutManager(new LinearLayoutManager(context));
+        List<MarkwonAdapter.Holder> holders = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            MarkwonAdapter.Holder holder = adapter.createViewHolder(parent, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            holders.add(holder);
+        }
+        assertEquals(5, holders.size());
+        assertEquals("Steps:", ((SimpleEntry.Holder) holders.get(0)).getTextView().getText().toString().trim());
+        assertTrue(((SimpleEntry.Holder) holders.get(1)).getTextView().getText().toString().contains("second item"));
+
+        CodeEntry.Holder code = (CodeEntry.Holder) holders.get(2);
+        assertTrue(code.getTextView().getText().toString().contains("int x = 1;"));
+        assertEquals("Java", code.getTitleTextView().getText().toString());
+
+        TableEntry.Holder table = (TableEntry.Holder) holders.get(3);
+        assertEquals(2, table.getTableLayout().getChildCount());
+        TextView header = (TextView) ((android.widget.TableRow) table.getTableLayout().getChildAt(0)).getChildAt(0);
+        assertEquals("Name", header.getText().toString());
+        assertEquals(Typeface.DEFAULT_BOLD, header.getTypeface());
+        List<String> copied = new ArrayList<>();
+        table.setOnItemLongClickListener((v, entryType, param) -> {
+            copied.add(entryType);
+            copied.add(param.get("copyText"));
+            return true;
+        });
+        assertTrue(table.itemView.performLongClick());
+        assertEquals("TableEntry", copied.get(0));
+        assertEquals("Name\tValue\na\t1", copied.get(1));
+
+        Spanned last = (Spanned) ((SimpleEntry.Holder) holders.get(4)).getTextView().getText();
+        LinkSpan[] links = last.getSpans(0, last.length(), LinkSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("https://example.com/docs", links[0].getLink());
     }
 }
