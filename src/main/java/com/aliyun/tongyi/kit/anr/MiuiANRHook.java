@@ -51,7 +51,7 @@ public class MiuiANRHook {
         // sHooked becomes true only when the check at the end confirms the service is gone. A
         // failed attempt can therefore be retried by a later start call.
         if (sHooked.get()) {
-            TLogger.warning(TAG, "already hooked.");
+            TLogger.warn(TAG, "already hooked.");
             return;
         }
         try {
