@@ -9,5 +9,5 @@ public interface ISurgeon {
     boolean surgeon$support(String methodId);
 
     /** Runs the patch's version of the method with this id; args[0] is the receiver, if any. */
-    Object surgeon$dispatch(String methodId, Object[] args);
+    Object surgeon$dispatch(String methodId, Object... args);
 }

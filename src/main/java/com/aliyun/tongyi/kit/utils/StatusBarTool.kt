@@ -50,4 +50,12 @@ object StatusBarTool {
     fun setStatusBarLightMode(window: Window) {
         WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
     }
+
+    /** Dark icons, for a light window. */
+    @JvmStatic
+    fun setStatusBarLight(window: Window) = setStatusBarLightMode(window)
+
+    /** Light icons, for a dark window. */
+    @JvmStatic
+    fun setStatusBarDark(window: Window) = setStatusBarDarkMode(window)
 }

@@ -33,7 +33,7 @@ class ColorWrapper {
             return if (null == this) ""
             else {
                 // 没有可用的 Context 时原样返回
-                val context = AppContext.instance?.currentActiveActivity?.baseContext ?: return this
+                val context = AppContext.getInstance()?.currentActiveActivity?.baseContext ?: return this
                 StyledSpannableString(context, "$target $this")
                     .apply {
                         if (withBold) bold()
@@ -48,7 +48,7 @@ class ColorWrapper {
         fun String?.applyBlueEmphasize(): CharSequence {
             return if (null == this) ""
             else {
-                val activity = AppContext.instance?.currentActiveActivity?.baseContext
+                val activity = AppContext.getInstance()?.currentActiveActivity?.baseContext
                 // Non-greedy with DOT_MATCHES_ALL, so each <b> pairs with the nearest </b> even
                 // across line breaks. Only the inner text is kept.
                 val regex = "<b>(.*?)</b>".toRegex(RegexOption.DOT_MATCHES_ALL)

@@ -12,4 +12,10 @@ object NetworkEnvManager {
         DomainEnum.BASE_H5_URL -> NetworkConst.BASE_H5_URL
         DomainEnum.BASE_EFFICIENCY_TOOL_URL -> NetworkConst.BASE_EFFICIENCY_TOOL_URL
     }
+
+    /** Builds the current environment's base URLs now: NetworkConst makes them once, on first access. */
+    @JvmStatic
+    fun initNetworkEnv() {
+        NetworkConst.BASE_MOBILE_URL
+    }
 }
