@@ -1,7 +1,8 @@
 // Stand-in for the security SDK's SecurityGuardManager (com.taobao.wireless.security.sdk): hands out
 // the security components by interface. The unified component signs a request's data with
 // HMAC-SHA256 under the app key (x-sign); it makes no device tokens (x-sgext, x-mini-wua, x-umt stay
-// unset). The flow-control component has no plugin loaded, so it reports no plugin version.
+// unset). The flow-control component has no plugin loaded, so it reports no plugin version. The
+// initializer has nothing to load: it readies the manager for the context and reports success (0).
 package com.taobao.wireless.security.sdk;
 
 import android.content.Context;
@@ -36,6 +37,17 @@ public class SecurityGuardManager {
             }
         }
         return sInstance;
+    }
+
+    public static Initializer getInitializer() {
+        return new Initializer();
+    }
+
+    public static final class Initializer {
+        /** 0 on success, as the SDK reports it. */
+        public int initialize(Context context) {
+            return getInstance(context) != null ? 0 : -1;
+        }
     }
 
     @SuppressWarnings("unchecked")

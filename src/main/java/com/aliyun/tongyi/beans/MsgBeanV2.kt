@@ -3,4 +3,4 @@ package com.aliyun.tongyi.beans
 import java.io.Serializable
 
 /** A chat message of the second message format (a news detail renders its content as one). */
-class MsgBeanV2 : Serializable
+open class MsgBeanV2 : Serializable
