@@ -212,7 +212,7 @@ class ThumbDownDialogAdapter(cxt: Context, var list: List<AgentDislikeBean>) : R
             val dataChild = dataList[position]
             if (dataChild != null) {
                 val checkHolder = holder as CheckBoxViewHolder
-                checkHolder.checkbox.getInfo().text = dataChild.label
+                checkHolder.checkbox.info.text = dataChild.label
                 checkHolder.checkbox.setCheckListener(object : TYCheckBox.ClickListener {
                     override fun onClick(isChecked: Boolean) {
                         // layoutPosition is read when the click happens, so it reflects the row's

@@ -1760,9 +1760,8 @@ class TYInputViewV2 @JvmOverloads constructor(
         binding.sceneHeader.visibility = GONE
         item?.text?.let {
             binding.sceneHeader.initParam(it, enumN, object : InputViewSceneViewListener {
-                override fun getInputView(): ITYInputViewAction {
-                    return this@TYInputViewV2
-                }
+                override val inputView: ITYInputViewAction
+                    get() = this@TYInputViewV2
             })
             binding.sceneHeader.visibility = VISIBLE
         }
@@ -1773,9 +1772,8 @@ class TYInputViewV2 @JvmOverloads constructor(
             enumN,
             param,
             object : InputViewSceneViewListener {
-                override fun getInputView(): ITYInputViewAction {
-                    return this@TYInputViewV2
-                }
+                override val inputView: ITYInputViewAction
+                    get() = this@TYInputViewV2
             }
         )
         binding.sceneContainer.visibility = VISIBLE

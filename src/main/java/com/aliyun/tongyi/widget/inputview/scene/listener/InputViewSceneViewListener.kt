@@ -10,5 +10,5 @@ interface InputViewSceneViewListener {
   /**
    * Supplies the input view whose placeholder this scene view sets.
    */
-  fun getInputView(): ITYInputViewAction
+  val inputView: ITYInputViewAction
 }

@@ -21,6 +21,8 @@ public class InputFormSubBaseItem implements Serializable {
     private String showText;
     @JSONField(name = "prompt_text")
     private String promptText;
+    @JSONField(name = "img")
+    private String img;
     @JSONField(name = "items")
     private List<InputFormSubBaseItem> items;
     @JSONField(name = "is_default")
@@ -45,6 +47,7 @@ public class InputFormSubBaseItem implements Serializable {
         item.showName = this.showName;
         item.showText = this.showText;
         item.promptText = this.promptText;
+        item.img = this.img;
         item.items = this.items != null ? this.items.stream().map(InputFormSubBaseItem::copy).collect(Collectors.toList()) : null;
         item.isDefault = this.isDefault;
         item.isSelected = this.isSelected;
@@ -79,6 +82,14 @@ public class InputFormSubBaseItem implements Serializable {
     }
 
     @Nullable
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
     public String getShowName() {
         return showName;
     }
