@@ -62,7 +62,7 @@ import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.PermissionUtil
 import com.aliyun.tongyi.utils.TYAlbumLauncher
-import com.aliyun.tongyi.widget.imageview.ImageSaveHandler
+import com.aliyun.tongyi.widget.imageview.ImageSaveView
 import com.aliyun.tongyi.widget.imageview.PicPreviewActivity
 import com.aliyun.tongyi.widget.inputunderstand.TYInputUnderstandType
 import com.aliyun.tongyi.widget.inputunderstand.media.TYMediaUsButtonAction
@@ -366,7 +366,7 @@ class InputViewAIRetouchCreate @JvmOverloads constructor(
             filterImageUrl?.let {
                 // The filtered image is saved to the device, then the current filter task id is
                 // reported.
-                ImageSaveHandler.getInstance().saveDirectly(it, context)
+                ImageSaveView.getInstance().saveDirectly(it, context)
                 val taskId = this.imageFilterTask?.taskId
                 ApiCaller.getInstance()
                     .callApiAsync(
