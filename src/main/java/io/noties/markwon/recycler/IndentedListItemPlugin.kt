@@ -3,10 +3,10 @@ package io.noties.markwon.recycler
 import io.noties.markwon.AbstractMarkwonPlugin
 import io.noties.markwon.MarkwonSpansFactory
 import io.noties.markwon.MarkwonVisitor
-import io.noties.markwon.core.CorePlugin
 import io.noties.markwon.core.CoreProps
 import org.commonmark.ext.tongyi.list.IndentedListItem
 import org.commonmark.node.ListItem
+import org.commonmark.node.Node
 import org.commonmark.node.OrderedList
 
 /**
@@ -19,7 +19,7 @@ class IndentedListItemPlugin : AbstractMarkwonPlugin() {
     override fun configureVisitor(builder: MarkwonVisitor.Builder) {
         builder.on(IndentedListItem::class.java) { visitor: MarkwonVisitor, item: IndentedListItem ->
             val length: Int = visitor.length()
-            val inner: ListItem? = item.getInner() as ListItem?
+            val inner: ListItem? = item.inner as ListItem?
             if (inner != null) {
                 visitor.visitChildren(inner)
                 val parent = inner.parent
@@ -51,7 +51,7 @@ class IndentedListItemPlugin : AbstractMarkwonPlugin() {
                 // either case.
                 CoreProps.BULLET_LIST_ITEM_LEVEL.set(
                     visitor.renderProps(),
-                    CorePlugin.listLevel(inner)
+                    listLevel(inner)
                 )
             }
             // This runs even when there is no inner item, and it spans the text from length
@@ -62,5 +62,16 @@ class IndentedListItemPlugin : AbstractMarkwonPlugin() {
 
     override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
         builder.setFactory(IndentedListItem::class.java, IndentedListItemSpanFactory())
+    }
+
+    // The served CorePlugin keeps its listLevel private: the count of ListItem ancestors.
+    private fun listLevel(node: Node): Int {
+        var level = 0
+        var parent = node.parent
+        while (parent != null) {
+            if (parent is ListItem) level++
+            parent = parent.parent
+        }
+        return level
     }
 }

@@ -6,7 +6,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.util.AttributeSet
 import android.widget.TextView
-import com.aliyun.tongyi.uikit.widget.SelectableTextView
+import com.aliyun.tongyi.infra.view.selectable.SelectableTextView
 import java.lang.ref.WeakReference
 
 open class TypingTextView(

@@ -1,4 +1,4 @@
-package com.aliyun.tongyi.markwon.view
+package com.aliyun.tongyi.markwon.view.recycler
 
 import android.annotation.SuppressLint
 import android.content.ClipData
@@ -12,14 +12,16 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.fastjson.JSONObject
 import com.aliyun.tongyi.markwon.R
+import com.aliyun.tongyi.markwon.view.InterceptTouchEventWatcher
+import com.aliyun.tongyi.markwon.view.MarkwonRecyclerDecoration
 import com.aliyun.tongyi.markwon.view.mermaid.ApiDataResp
 import com.aliyun.tongyi.markwon.view.mermaid.MermaidBean
 import com.aliyun.tongyi.markwon.view.mermaid.MermaidEntry
 import com.aliyun.tongyi.markwon.view.selectable.SelectableRecyclerView
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.network.NetworkConst
-import com.aliyun.tongyi.uikit.dark.DarkThemeManager
-import com.aliyun.tongyi.uikit.util.UIKitUtils
+import com.aliyun.tongyi.kit.utils.dark.DarkThemeManager
+import com.aliyun.tongyi.kit.utils.UiKitUtils as UIKitUtils
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import io.noties.markwon.Markwon
 import io.noties.markwon.recycler.MarkwonAdapter

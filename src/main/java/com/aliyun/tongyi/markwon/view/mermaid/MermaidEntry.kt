@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.airbnb.lottie.LottieAnimationView
 import com.aliyun.tongyi.kit.AppContext
-import com.aliyun.tongyi.markwon.view.MarkwonRecyclerView
+import com.aliyun.tongyi.markwon.view.recycler.MarkwonRecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition

@@ -14,7 +14,7 @@ import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.markwon.R
-import com.aliyun.tongyi.markwon.view.MarkwonRecyclerView
+import com.aliyun.tongyi.markwon.view.recycler.MarkwonRecyclerView
 import com.aliyun.tongyi.uikit.permission.IPermissionRequestCallback
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
