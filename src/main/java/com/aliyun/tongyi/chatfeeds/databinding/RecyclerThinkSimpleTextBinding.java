@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.chatfeeds.R;
-import com.aliyun.tongyi.markwon.view.TypingTextView;
+import com.aliyun.tongyi.infra.view.TypingTextView;
 
 /**
  * Binding for recycler_think_simple_text: the root TypingTextView doubles as text1, so both fields

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.markwon.R;
-import com.aliyun.tongyi.markwon.view.TypingTextView;
+import com.aliyun.tongyi.infra.view.TypingTextView;
 
 /**
  * Binds recycler_default_simple_text. Its TypingTextView root is the only view, so rootView and
