@@ -2,7 +2,7 @@ package com.aliyun.tongyi.infra.view
 
 import android.content.Context
 import android.util.AttributeSet
-import com.aliyun.tongyi.uikit.widget.SelectableTextView
+import com.aliyun.tongyi.infra.view.selectable.SelectableTextView
 import io.noties.markwon.Markwon
 
 class MarkwonTextView @JvmOverloads constructor(

@@ -2,7 +2,8 @@ package com.aliyun.tongyi.markwon.view
 
 import android.content.Context
 import android.util.AttributeSet
-import com.aliyun.tongyi.uikit.widget.SelectableTextView
+import com.aliyun.tongyi.infra.view.selectable.SelectableTextView
+import com.aliyun.tongyi.infra.view.IMarkwonView
 import io.noties.markwon.Markwon
 
 class MarkwonTextView : SelectableTextView, IMarkwonView {
