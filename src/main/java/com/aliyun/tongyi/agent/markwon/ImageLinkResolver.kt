@@ -41,7 +41,7 @@ class ImageLinkResolver(original : LinkResolver) : LinkResolver {
         if (isImageLink && !longClicking) {
             // 打开图片预览ui
             val imgUrl = link
-            val topActivity: Activity? = ActivityRecordManager.getTopActivityRecord()
+            val topActivity: Activity? = ActivityRecordManager.topActivityRecord
             // If no top activity is recorded, nothing is launched.
             topActivity?.let{ PicPreviewActivity.launch(it, arrayOf(imgUrl)) }
         }

@@ -1,6 +1,7 @@
 package com.aliyun.tongyi.agent.markwon
 
 import android.content.Context
+import com.aliyun.tongyi.markwon.GrammarLocatorSourceCode
 import android.graphics.Rect
 import android.util.TypedValue
 

@@ -10,6 +10,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import io.noties.markwon.AbstractMarkwonPlugin;
 import io.noties.markwon.ext.tables.TablePlugin;
 import io.noties.markwon.ext.tables.TableTheme;
+import io.noties.markwon.recycler.table.TableEntryTheme;
 
 import java.util.Collections;
 
@@ -56,7 +57,7 @@ public class TableEntryPlugin extends AbstractMarkwonPlugin {
         // plugin exists.
         final TableTheme.Builder builder = new TableTheme.Builder();
         configure.configureTheme(builder);
-        return new TableEntryPlugin(new TableEntryTheme(builder));
+        return new TableEntryPlugin(TableEntryTheme.create(builder.build()));
     }
 
     @NonNull
