@@ -42,7 +42,7 @@ import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.widget.loading.SimpleLoadingView
 import com.aliyun.tongyi.widget.imageview.KAliyunImageView
-import com.aliyun.tongyi.widget.inputview.ossfile.OSSConst
+import com.aliyun.tongyi.widget.inputview.ossfile.constants.OSSConst
 import com.aliyun.tongyi.widget.inputview.ossfile.OSSVideoThumbnailHelper
 import com.aliyun.tongyi.widget.photo.imagepicker.AndroidImagePicker
 import com.aliyun.ut.tracker.UTTrackerHelper

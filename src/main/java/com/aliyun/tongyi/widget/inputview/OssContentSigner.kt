@@ -3,7 +3,7 @@ package com.aliyun.tongyi.widget.inputview
 import com.alibaba.fastjson.JSON
 import com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.widget.inputview.ossfile.OSSConst
+import com.aliyun.tongyi.widget.inputview.ossfile.constants.OSSConst
 import java.util.LinkedHashMap
 
 class OssContentSigner : OSSCustomSignerCredentialProvider() {

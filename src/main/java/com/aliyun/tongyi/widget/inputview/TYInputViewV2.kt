@@ -1760,8 +1760,9 @@ class TYInputViewV2 @JvmOverloads constructor(
         binding.sceneHeader.visibility = GONE
         item?.text?.let {
             binding.sceneHeader.initParam(it, enumN, object : InputViewSceneViewListener {
-                override val inputView: ITYInputViewAction
-                    get() = this@TYInputViewV2
+                override fun getInputView(): ITYInputViewAction {
+                    return this@TYInputViewV2
+                }
             })
             binding.sceneHeader.visibility = VISIBLE
         }
@@ -1772,8 +1773,9 @@ class TYInputViewV2 @JvmOverloads constructor(
             enumN,
             param,
             object : InputViewSceneViewListener {
-                override val inputView: ITYInputViewAction
-                    get() = this@TYInputViewV2
+                override fun getInputView(): ITYInputViewAction {
+                    return this@TYInputViewV2
+                }
             }
         )
         binding.sceneContainer.visibility = VISIBLE

@@ -14,6 +14,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.aliyun.tongyi.kit.utils.SystemUtils
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.widget.inputview.ImageUnderstanding
+import com.aliyun.tongyi.widget.inputview.ossfile.constants.OSSConst
 import java.io.Serializable
 import okhttp3.Call
 

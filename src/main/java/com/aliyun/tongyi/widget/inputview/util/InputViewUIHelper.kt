@@ -23,4 +23,27 @@ object InputViewUIHelper {
             }
         }
     }
+
+    /**
+     * 横向的按钮列表：相邻两项之间留 8dp 间距，首项前不留
+     */
+    fun getHorizonLinearlayoutItemDecoration(context: Context): RecyclerView.ItemDecoration {
+        return getFileUploadListItemDecoration(context)
+    }
+
+    /**
+     * 多行的按钮列表：列间留 8dp，首行之后每行上方留 8dp
+     */
+    fun getStaggeredGridLayoutItemDecoration(context: Context, spanCount: Int): RecyclerView.ItemDecoration {
+        val space = UiKitUtils.dp2px(context, 8f)
+        return object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+                super.getItemOffsets(outRect, view, parent, state)
+                if (parent.getChildAdapterPosition(view) >= spanCount) {
+                    outRect.top = space
+                }
+                outRect.right = space
+            }
+        }
+    }
 }

@@ -16,6 +16,10 @@ object OSSConst {
     @JvmField
     val URL_OSS_CONTENT_TO_SIGN = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/oss/content/sign"
 
+    // 获取文件下载链接
+    @JvmField
+    val URL_OSS_DOWNLOAD_LINK = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/oss/download/link"
+
     // 批量获取文件下载链接
     @JvmField
     val URL_OSS_DOWNLOAD_LINK_BATCH = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/oss/download/link/batch"

@@ -7,6 +7,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.widget.inputview.scene.data.InputViewSceneDataCenter
 import com.aliyun.tongyi.widget.inputview.scene.listener.InputViewSceneViewListener
 import com.aliyun.tongyi.widget.inputview.scene.view.InputViewAIImageCreate
+import com.aliyun.tongyi.widget.inputview.scene.listener.inputView
 
 class InputViewAIImageBuilder : InputViewSceneBuilder() {
 
@@ -34,13 +35,13 @@ class InputViewAIImageBuilder : InputViewSceneBuilder() {
             paramModel.getString("style")?.let { selectStyle ->
                 // 初始化选中风格
                 configResModel?.items?.find { it.code == "style" }?.items?.forEach { item ->
-                    item.selected = item.code == selectStyle
+                    item.isSelected = item.code == selectStyle
                 }
             }
             paramModel.getString("ratio")?.let { selectRatio ->
                 // 初始化选中比例
                 configResModel?.items?.find { it.code == "ratio" }?.items?.forEach { item ->
-                    item.selected = item.code == selectRatio
+                    item.isSelected = item.code == selectRatio
                 }
             }
             // The flag is stored inverted: imaginative true sets noInspire false.

@@ -10,5 +10,9 @@ interface InputViewSceneViewListener {
   /**
    * Supplies the input view whose placeholder this scene view sets.
    */
-  val inputView: ITYInputViewAction
+  fun getInputView(): ITYInputViewAction
 }
+
+/** Callers read the input view both as getInputView() and as a property. */
+val InputViewSceneViewListener.inputView: ITYInputViewAction
+  get() = getInputView()

@@ -11,6 +11,7 @@ import com.aliyun.tongyi.kit.utils.ContextUtil
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.transition.Transition
+import com.aliyun.tongyi.widget.inputview.scene.listener.inputView
 
 class ImageContentTarget(
     private val imageUrl: String,

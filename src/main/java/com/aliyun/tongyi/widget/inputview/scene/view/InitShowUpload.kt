@@ -1,6 +1,7 @@
 package com.aliyun.tongyi.widget.inputview.scene.view
 
 import android.view.View
+import com.aliyun.tongyi.widget.inputview.scene.listener.inputView
 
 class InitShowUpload(
     private val view: InputViewAIRetouchCreate

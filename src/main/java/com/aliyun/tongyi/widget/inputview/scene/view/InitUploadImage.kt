@@ -1,5 +1,7 @@
 package com.aliyun.tongyi.widget.inputview.scene.view
 
+import com.aliyun.tongyi.widget.inputview.scene.listener.inputView
+
 class InitUploadImage(
     private val view: InputViewAIRetouchCreate
 ) : () -> Unit {

@@ -99,6 +99,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.aliyun.tongyi.widget.inputview.scene.listener.inputView
 
 class InputViewAIRetouchCreate @JvmOverloads constructor(
     context: Context,

@@ -42,6 +42,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.aliyun.tongyi.widget.inputview.scene.listener.inputView
 
 class InputViewAIVideoCreate @JvmOverloads constructor(
     context: Context,

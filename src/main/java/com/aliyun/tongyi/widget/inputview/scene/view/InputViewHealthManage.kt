@@ -36,6 +36,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import com.aliyun.tongyi.widget.inputview.scene.listener.inputView
 
 /**
  * @ClassName InputViewHealthManage

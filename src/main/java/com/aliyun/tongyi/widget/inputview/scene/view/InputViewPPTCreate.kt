@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.jvm.JvmOverloads
+import com.aliyun.tongyi.widget.inputview.scene.listener.inputView
 
 class InputViewPPTCreate @JvmOverloads constructor(
     context: Context,

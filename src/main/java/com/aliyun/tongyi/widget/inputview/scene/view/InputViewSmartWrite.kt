@@ -9,6 +9,7 @@ import com.aliyun.tongyi.databinding.LayoutInputViewSmartWriteBinding
 import com.aliyun.tongyi.widget.inputview.TYChatInputPlaceholder
 import com.aliyun.tongyi.widget.inputview.scene.data.InputViewSceneDataCenter
 import com.aliyun.tongyi.widget.inputview.scene.listener.InputViewSceneViewListener
+import com.aliyun.tongyi.widget.inputview.scene.listener.inputView
 
 class InputViewSmartWrite @JvmOverloads constructor(
     context: Context,

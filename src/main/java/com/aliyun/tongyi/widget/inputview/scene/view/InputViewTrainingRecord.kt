@@ -12,6 +12,7 @@ import com.aliyun.tongyi.widget.inputview.scene.data.InputViewSceneDataCenter
 import com.aliyun.tongyi.widget.inputview.scene.data.model.InputFormBaseItem
 import com.aliyun.tongyi.widget.inputview.scene.listener.InputViewSceneViewListener
 import com.aliyun.tongyi.widget.inputview.scene.view.base.adapter.InputViewSceneTrainingRecordTypeButtonAdapter
+import com.aliyun.tongyi.widget.inputview.scene.listener.inputView
 
 class InputViewTrainingRecord @JvmOverloads constructor(
     context: Context,

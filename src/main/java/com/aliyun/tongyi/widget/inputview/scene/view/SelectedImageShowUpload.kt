@@ -1,6 +1,7 @@
 package com.aliyun.tongyi.widget.inputview.scene.view
 
 import android.view.View
+import com.aliyun.tongyi.widget.inputview.scene.listener.inputView
 
 class SelectedImageShowUpload(
     private val view: InputViewAIRetouchCreate

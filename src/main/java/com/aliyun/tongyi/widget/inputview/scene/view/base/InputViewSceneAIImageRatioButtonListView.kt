@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.aliyun.tongyi.databinding.LayoutInputViewSceneButtonListBinding
 import com.aliyun.tongyi.widget.inputview.scene.data.model.InputFormSubBaseItem
 import com.aliyun.tongyi.widget.inputview.scene.view.base.adapter.InputViewSceneAIImageRatioButtonAdapter
-import com.aliyun.tongyi.widget.inputview.util.InputViewHelper
+import com.aliyun.tongyi.widget.inputview.util.InputViewUIHelper
 
 /**
  * Horizontal strip of ratio buttons; at most one of them is selected at a time.
@@ -36,7 +36,7 @@ class InputViewSceneAIImageRatioButtonListView @JvmOverloads constructor(
         // setButtonData casts the adapter to this type, so it has to stay the adapter set here.
         binding.rvButtonList.adapter = InputViewSceneAIImageRatioButtonAdapter()
         binding.rvButtonList.layoutManager = layoutManager
-        binding.rvButtonList.addItemDecoration(InputViewHelper.getHorizonLinearlayoutItemDecoration(binding.rvButtonList.context))
+        binding.rvButtonList.addItemDecoration(InputViewUIHelper.getHorizonLinearlayoutItemDecoration(binding.rvButtonList.context))
     }
 
     /**

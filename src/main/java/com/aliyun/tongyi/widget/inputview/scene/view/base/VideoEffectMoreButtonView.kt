@@ -10,6 +10,7 @@ import com.aliyun.tongyi.network.URLConst
 import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.widget.inputview.scene.listener.InputViewSceneViewListener
 import com.aliyun.ut.tracker.UTTrackerHelper
+import com.aliyun.tongyi.widget.inputview.scene.listener.inputView
 
 /**
  * The listener is optional. When it is null, a click still reports tracking and navigates, but the

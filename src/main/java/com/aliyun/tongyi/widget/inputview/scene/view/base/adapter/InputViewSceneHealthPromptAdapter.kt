@@ -12,6 +12,7 @@ import com.aliyun.tongyi.kit.spm.SpmHost
 import com.aliyun.tongyi.widget.inputview.scene.constants.InputViewNavBarEnum
 import com.aliyun.tongyi.widget.inputview.scene.listener.InputViewSceneViewListener
 import com.aliyun.ut.tracker.UTTrackerHelper
+import com.aliyun.tongyi.widget.inputview.scene.listener.inputView
 
 /**
  * 健康管理推荐问句 RecyclerView 适配器

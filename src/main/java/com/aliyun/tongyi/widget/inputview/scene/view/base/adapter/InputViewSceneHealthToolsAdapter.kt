@@ -19,6 +19,7 @@ import com.aliyun.tongyi.widget.inputview.scene.data.model.InputFunButton
 import com.aliyun.tongyi.widget.inputview.scene.listener.InputViewSceneViewListener
 import com.aliyun.tongyi.widget.inputview.util.InputViewSceneUseTracker
 import com.aliyun.ut.tracker.UTTrackerHelper
+import com.aliyun.tongyi.widget.inputview.scene.listener.inputView
 
 /**
  * 健康管理工具 RecyclerView 适配器

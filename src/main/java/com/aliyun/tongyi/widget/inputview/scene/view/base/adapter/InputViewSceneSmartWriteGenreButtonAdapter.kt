@@ -14,6 +14,7 @@ import com.aliyun.tongyi.widget.inputview.scene.data.model.SmartWritingGenre
 import com.aliyun.tongyi.widget.inputview.scene.listener.InputViewSceneViewListener
 import com.aliyun.ut.tracker.UTTrackerHelper
 import org.greenrobot.eventbus.EventBus
+import com.aliyun.tongyi.widget.inputview.scene.listener.inputView
 
 /**
  * Buttons for picking a writing genre. Once setDataAndListener has run on a non-empty list,
