@@ -95,4 +95,27 @@ public class InputBarRulesTest {
         assertFalse(InputViewNavBarEnum.Companion.isFileUsScene("ai_image"));
         assertFalse(InputViewNavBarEnum.Companion.isInEnum("no_such_scene"));
     }
+
+    @Test
+    public void toolBarSwitchesAndSceneUploadButtons() {
+        InputViewNavBarEnum.Companion nav = InputViewNavBarEnum.Companion;
+        // The tool bar's two switches are told apart by code; an unknown code has no enum and no spm value.
+        assertTrue(nav.isDeepThinkSwitch(InputViewNavBarEnum.DEEP_THINK_SWITCH.getCode()));
+        assertFalse(nav.isDeepThinkSwitch(InputViewNavBarEnum.DEEP_RESEARCH.getCode()));
+        assertTrue(nav.isDeepResearchSwitch("deep_research"));
+        assertEquals(InputViewNavBarEnum.AI_VIDEO, nav.getEnum("ai_video"));
+        assertNull(nav.getEnum("no_such_scene"));
+        assertNull(nav.getSpmValue("no_such_scene"));
+        // Plain chat has its own upload entry, so the scene upload button shows only inside scenes.
+        assertFalse(nav.showSceneUploadFile(""));
+        assertFalse(nav.showSceneUploadImage(""));
+        assertTrue(nav.showSceneUploadFile("smart_writing"));
+        assertTrue(nav.showSceneUploadImage("smart_writing"));
+        assertTrue(nav.showSceneUploadFile("translate"));
+        assertFalse(nav.showSceneUploadImage("translate"));
+        assertFalse(nav.showSceneUploadFile("ai_video"));
+        // Scenes that open on their form keep the keyboard down.
+        assertTrue(nav.isNotShowKeyBoardFormScene("ai_video"));
+        assertFalse(nav.isNotShowKeyBoardFormScene("smart_writing"));
+    }
 }
