@@ -56,6 +56,8 @@ public class Constants {
 
     // 上报用户意图补充接口
     public static final String URL_SESSION_APPEND = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/session/append";
+    // 会话列表 V2 接口
+    public static final String URL_QUERY_SESSION_LIST_V2 = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/session/list";
     // 会话详情分享
     public static final String URL_SHARE_H5 = BASE_PHA_URL + "/share?pha=false&useForcedDark=true&wh_ttid=native&shareFrom=%s&agentId=%s";
     /**

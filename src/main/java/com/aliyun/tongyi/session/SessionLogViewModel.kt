@@ -9,7 +9,7 @@ import com.aliyun.tongyi.beans.ApiDataResp
 import com.aliyun.tongyi.beans.SessionLogResponse
 import com.aliyun.tongyi.kit.lifecycle.SingleLiveData
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.kit.utils.TimeUtils
+import com.aliyun.tongyi.utils.TimeUtils
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.network.callPostApi
 import com.aliyun.tongyi.session.data.ItemType

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.aliyun.tongyi.R
-import com.aliyun.tongyi.kit.utils.TimeUtils
+import com.aliyun.tongyi.utils.TimeUtils
 import com.aliyun.tongyi.session.data.SessionItem
 import com.aliyun.ut.tracker.UTTrackerHelper
 import java.util.regex.Pattern

@@ -2,7 +2,7 @@ package com.aliyun.tongyi.session.data
 
 import com.aliyun.tongyi.beans.SessionLogData
 
-internal data class SessionItem(
+data class SessionItem(
     val sessionData: SessionLogData,
     var isSelected: Boolean = false,
     val sessionDate : String,

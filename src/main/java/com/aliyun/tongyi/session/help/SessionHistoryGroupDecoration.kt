@@ -52,11 +52,11 @@ class SessionHistoryGroupDecoration(context: Context) : RecyclerView.ItemDecorat
             }
             val curRecorder = adapter.getData()[curIndex]
             val preRecorder = adapter.getData()[preIndex]
-            if (curRecorder.getSessionDate() == "") {
+            if (curRecorder.sessionDate == "") {
                 return ""
             }
-            val curDateLabel = curRecorder.getSessionDate()
-            val preDateLabel = preRecorder.getSessionDate()
+            val curDateLabel = curRecorder.sessionDate
+            val preDateLabel = preRecorder.sessionDate
             // A title starts each run of equal dates. Dates A, A, B give titles at index 0 and 2.
             if (curIndex == 0 || curRecorder != preRecorder && curDateLabel != preDateLabel) {
                 return curDateLabel
