@@ -50,6 +50,7 @@ class NetworkRulesTest {
     companion object {
         private lateinit var server: HttpServer
         private lateinit var base: String
+        private val nativeStatusBodies = java.util.concurrent.CopyOnWriteArrayList<String>()
 
         @BeforeClass
         @JvmStatic
@@ -66,6 +67,10 @@ class NetworkRulesTest {
                     path.endsWith("/biz-error") ->
                         200 to """{"success":false,"failed":true,"errorCode":"NOT_LOGIN","errorMsg":"log in first"}"""
                     path.endsWith("/bad-json") -> 200 to "<html>maintenance</html>"
+                    path.endsWith("/nativestatus") -> {
+                        nativeStatusBodies.add(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+                        200 to """{"success":true,"failed":false,"data":true}"""
+                    }
                     else -> 500 to "server error"
                 }
                 val bytes = body.toByteArray()
@@ -139,5 +144,25 @@ class NetworkRulesTest {
         assertEquals("log in first", biz.errorMsg)
 
         assertTrue(repo.handleApiResult { api.httpError() }.exceptionOrNull() is AppException)
+    }
+
+    @Test
+    fun permissionStatusIsReportedAsStartOnceThenAsSwitch() {
+        com.aliyun.tongyi.permission.PermissionNativeStatus.uploadNativeStatus()
+        waitForNativeStatus(1)
+        com.aliyun.tongyi.permission.PermissionNativeStatus.uploadNativeStatus()
+        waitForNativeStatus(2)
+        val reports = nativeStatusBodies.map { com.alibaba.fastjson.JSON.parseObject(it) }
+        assertEquals(listOf("start", "switch"), reports.map { it.getString("action") })
+        val expected = if (com.aliyun.tongyi.uikit.permission.PermissionHelper.hasNotificationPermission()) "authorized" else "notAuthorized"
+        reports.forEach { assertEquals(expected, it.getJSONObject("data").getString("notificationStatus")) }
+    }
+
+    private fun waitForNativeStatus(count: Int) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (nativeStatusBodies.size >= count) return
+            Thread.sleep(50)
+        }
     }
 }
