@@ -28,16 +28,16 @@ public class IMGHomingEvaluator implements TypeEvaluator<IMGHoming> {
         }
         // A fraction of 0 yields the start values and 1 yields the end values. For example, 0.5
         // between x 0 and x 100 gives 50.
-        float x = startValue.x + fraction * (endValue.x - startValue.x);
-        float y = startValue.y + fraction * (endValue.y - startValue.y);
-        float scale = startValue.scale + fraction * (endValue.scale - startValue.scale);
-        float rotate = startValue.rotate + fraction * (endValue.rotate - startValue.rotate);
+        float x = startValue.translateX + fraction * (endValue.translateX - startValue.translateX);
+        float y = startValue.translateY + fraction * (endValue.translateY - startValue.translateY);
+        float scale = startValue.scaleFactor + fraction * (endValue.scaleFactor - startValue.scaleFactor);
+        float rotate = startValue.rotation + fraction * (endValue.rotation - startValue.rotation);
         // Every call reuses and overwrites one IMGHoming instance, so a caller that keeps a result
         // must copy it.
         if (homing == null) {
             this.homing = new IMGHoming(x, y, scale, rotate);
         } else {
-            homing.set(x, y, scale, rotate);
+            homing.setAll(x, y, scale, rotate);
         }
         return homing;
     }
