@@ -6,4 +6,8 @@ public class Rect {
     public static int height(android.graphics.Rect rect) {
         return rect.height();
     }
+
+    public static int width(android.graphics.Rect rect) {
+        return rect.width();
+    }
 }
