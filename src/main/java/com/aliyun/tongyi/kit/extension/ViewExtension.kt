@@ -1,7 +1,12 @@
 package com.aliyun.tongyi.kit.extension
 
 import android.content.Context
+import android.graphics.Rect
+import android.util.TypedValue
+import android.view.TouchDelegate
 import android.view.View
+import com.aliyun.tongyi.kit.AppContext
+import com.aliyun.tongyi.uikit.extension.DebounceClickListener
 
 /**
  * dp to px at the context's display density, rounded to the nearest pixel.
@@ -17,4 +22,31 @@ fun Context.dp2px(dpValue: Float): Int = dp2px(this, dpValue)
 /** Runs onClick when the view is clicked. */
 fun View.setOnClick(onClick: (View) -> Unit) {
     setOnClickListener { onClick(it) }
+}
+
+/** dp to px at the context's display density, rounded to the nearest pixel. */
+fun Context.dpToPx(dp: Number): Int = dp2px(this, dp.toFloat())
+
+/** The value in dp as whole px, by the application's display metrics. */
+fun Number.getDp(): Int = Math.round(
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, toFloat(), AppContext.get().resources.displayMetrics)
+)
+
+/** Runs onClick on a click, dropping clicks that come within the debounce time of the last one. */
+fun View?.onDebounceClick(onClick: (View) -> Unit) {
+    if (this == null) return
+    setOnClickListener(DebounceClickListener(onClick = onClick))
+}
+
+/** Widens the view's touch area by dp on each side, through its parent's touch delegate. */
+fun View.expandTouch(dp: Float) {
+    val parent = parent as View
+    // Posted so the hit rect is read after layout.
+    parent.post {
+        val bounds = Rect()
+        getHitRect(bounds)
+        val extraPx = context.dpToPx(dp)
+        bounds.inset(-extraPx, -extraPx)
+        parent.touchDelegate = TouchDelegate(bounds, this)
+    }
 }
