@@ -6,9 +6,11 @@ import androidx.annotation.Keep
 
 @Keep
 object MainLooper {
-    @JvmStatic
-    @get:JvmName("getHandler")
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
+
+    @JvmStatic
+    fun getHandler(): Handler = mainHandler
 
     @JvmStatic
     fun getMainHandler(): Handler = mainHandler

@@ -54,11 +54,11 @@ class AliyunSnackbar(
             Snackbar.make(view, "", Snackbar.LENGTH_SHORT)
         }
 
-        snackbar.Y(1)
+        snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_FADE)
 
 
         // 获取Snackbar布局对象
-        val snackbarLayout = snackbar.J() as FrameLayout
+        val snackbarLayout = snackbar.view as FrameLayout
 
         val margin = UiKitUtils.dp2px(context, 12f)
         snackbarLayout.setPadding(margin, 0, margin, 0)
@@ -164,7 +164,7 @@ class AliyunSnackbar(
             surgeonFlag!!.`surgeon$dispatch`("2", this)
             return
         }
-        snackbar.f0()
+        snackbar.show()
 
         // 将时长换算为延迟关闭的毫秒数
         MainLooper.getHandler().postDelayed({ dismiss(this) }, when (duration) {
@@ -189,7 +189,7 @@ class AliyunSnackbar(
                 surgeonFlag!!.`surgeon$dispatch`("5", snackbar)
                 return
             }
-            snackbar.snackbar.w()
+            snackbar.snackbar.dismiss()
         }
     }
 
