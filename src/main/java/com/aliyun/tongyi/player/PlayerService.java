@@ -1,6 +1,5 @@
 package com.aliyun.tongyi.player;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -10,8 +9,6 @@ import com.aliyun.tongyi.player.api.IPlayerService;
 import com.aliyun.tongyi.player.api.PlayInfo;
 
 import org.greenrobot.eventbus.EventBus;
-
-import java.lang.ref.WeakReference;
 
 /**
  * The player service: starts and pauses the shared player (PlayerManager's controller). Each
@@ -23,7 +20,7 @@ public class PlayerService implements IPlayerService {
 
     private final PlayerController controller = PlayerManager.getInstance().getController();
 
-    private final FloatView floatView = new FloatView();
+    private final IFloatingViewService floatView = new FloatingViewService();
 
     @Override
     public void init(Context context) {
@@ -65,22 +62,5 @@ public class PlayerService implements IPlayerService {
         message.contentId = item != null ? item.mediaId : null;
         message.status = status;
         EventBus.getDefault().post(message);
-    }
-
-    /** Keeps the page the floating view is on; a weak reference, so a closed page is not kept. */
-    private static class FloatView implements IFloatingViewService {
-        private WeakReference<Activity> host;
-
-        @Override
-        public void attach(Activity activity) {
-            host = new WeakReference<>(activity);
-        }
-
-        @Override
-        public void detach(Activity activity) {
-            if (host != null && host.get() == activity) {
-                host = null;
-            }
-        }
     }
 }
