@@ -6,15 +6,24 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.kit.AppContext
+import com.aliyun.tongyi.uikit.databinding.LayoutPermissionDescriptionBinding
+import java.lang.ref.WeakReference
 
 object PermissionUtil {
 
     /** The guide shown by onPermissionDenied, while it is up. */
     private var guideDialog: AlertDialog? = null
+
+    /** The statement shown by showPermissionStatement, while it is up. */
+    private var statement: WeakReference<LayoutPermissionDescriptionBinding>? = null
 
     /** True when the app does not hold the runtime permission. */
     @JvmStatic
@@ -49,5 +58,30 @@ object PermissionUtil {
             .setNegativeButton(android.R.string.cancel, null)
             .setOnDismissListener { if (guideDialog === it) guideDialog = null }
             .show()
+    }
+
+    /**
+     * Shows, at the top of the page, why a permission is asked for (title and content), while the
+     * system's prompt is open. Only one statement is up at a time.
+     */
+    @JvmStatic
+    fun showPermissionStatement(activity: Activity, title: String, content: String) {
+        hidePermissionStatement()
+        val container = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
+        val binding = LayoutPermissionDescriptionBinding.inflate(LayoutInflater.from(activity), container, false)
+        binding.titleText.text = title
+        binding.contentText.text = content
+        container.addView(binding.root, FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP
+        ))
+        statement = WeakReference(binding)
+    }
+
+    /** Takes the statement away, if one is up. */
+    @JvmStatic
+    fun hidePermissionStatement() {
+        val root = statement?.get()?.root
+        (root?.parent as? ViewGroup)?.removeView(root)
+        statement = null
     }
 }

@@ -44,11 +44,11 @@ class PhotoSaveUtil {
             }
         })
         PermissionHelper.requestWriteMediaPermission(ctx, object : IPermissionRequestCallback {
-            override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
+            override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                 CameraDCIMUtil.downloadImageToLibrary(ctx, url, "preview", handler)
             }
 
-            override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
+            override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
                 mSaveCallback?.onFail();
             }
         })
@@ -92,7 +92,7 @@ class PhotoSaveUtil {
                             }
 
                             // 3. 保存文件到MediaStore
-                            saveVideoFile(response.body(), context, url, name, completeCallBack)
+                            saveVideoFile(response.body, context, url, name, completeCallBack)
                         }
                     })
                 } catch (e: Exception) {
@@ -266,11 +266,11 @@ class PhotoSaveUtil {
             }
         })
         PermissionHelper.requestWriteMediaPermission(ctx, object : IPermissionRequestCallback {
-            override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
+            override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                 downloadPhotos(urls, ctx, index, count, handler)
             }
 
-            override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
+            override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
                 mSaveCallback?.onFail();
             }
         })
