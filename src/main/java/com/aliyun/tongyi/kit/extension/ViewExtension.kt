@@ -6,7 +6,6 @@ import android.util.TypedValue
 import android.view.TouchDelegate
 import android.view.View
 import com.aliyun.tongyi.kit.AppContext
-import com.aliyun.tongyi.uikit.extension.DebounceClickListener
 
 /**
  * dp to px at the context's display density, rounded to the nearest pixel.
@@ -28,15 +27,14 @@ fun View.setOnClick(onClick: (View) -> Unit) {
 fun Context.dpToPx(dp: Number): Int = dp2px(this, dp.toFloat())
 
 /** The value in dp as whole px, by the application's display metrics. */
+@JvmName("numberGetDp")
 fun Number.getDp(): Int = Math.round(
     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, toFloat(), AppContext.get().resources.displayMetrics)
 )
 
-/** Runs onClick on a click, dropping clicks that come within the debounce time of the last one. */
-fun View?.onDebounceClick(onClick: (View) -> Unit) {
-    if (this == null) return
-    setOnClickListener(DebounceClickListener(onClick = onClick))
-}
+/** The same as [getDp], the value passed in. */
+@JvmName("dpOf")
+fun getDp(value: Number): Int = value.getDp()
 
 /** Widens the view's touch area by dp on each side, through its parent's touch delegate. */
 fun View.expandTouch(dp: Float) {

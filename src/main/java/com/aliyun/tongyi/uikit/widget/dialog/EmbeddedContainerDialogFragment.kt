@@ -37,7 +37,7 @@ abstract class EmbeddedContainerDialogFragment : TyBottomSheetDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = BaseBottomSheetDialog(requireContext(), theme, DarkThemeManager.isDarkMode)
+        val dialog = BaseBottomSheetDialog(requireContext(), theme, DarkThemeManager.isDarkMode())
         val inflated = FragmentEmbeddedFullViewBinding.inflate(layoutInflater)
         inflated.contentView.clipToOutline = true
         // Assigned before initContainer so subclasses can also read `binding` while it runs.
