@@ -1,7 +1,11 @@
 package com.aliyun.tongyi.kit.extension
 
 import android.content.Context
+import android.graphics.Rect
+import android.util.TypedValue
+import android.view.TouchDelegate
 import android.view.View
+import com.aliyun.tongyi.kit.AppContext
 
 /**
  * dp to px at the context's display density, rounded to the nearest pixel.
@@ -17,4 +21,30 @@ fun Context.dp2px(dpValue: Float): Int = dp2px(this, dpValue)
 /** Runs onClick when the view is clicked. */
 fun View.setOnClick(onClick: (View) -> Unit) {
     setOnClickListener { onClick(it) }
+}
+
+/** dp to px at the context's display density, rounded to the nearest pixel. */
+fun Context.dpToPx(dp: Number): Int = dp2px(this, dp.toFloat())
+
+/** The value in dp as whole px, by the application's display metrics. */
+@JvmName("numberGetDp")
+fun Number.getDp(): Int = Math.round(
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, toFloat(), AppContext.get().resources.displayMetrics)
+)
+
+/** The same as [getDp], the value passed in. */
+@JvmName("dpOf")
+fun getDp(value: Number): Int = value.getDp()
+
+/** Widens the view's touch area by dp on each side, through its parent's touch delegate. */
+fun View.expandTouch(dp: Float) {
+    val parent = parent as View
+    // Posted so the hit rect is read after layout.
+    parent.post {
+        val bounds = Rect()
+        getHitRect(bounds)
+        val extraPx = context.dpToPx(dp)
+        bounds.inset(-extraPx, -extraPx)
+        parent.touchDelegate = TouchDelegate(bounds, this)
+    }
 }
