@@ -4,23 +4,38 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.tongyi.base.TongYiBaseActivity;
+import com.aliyun.tongyi.databinding.ActivityConversationBinding;
+import com.aliyun.tongyi.kit.utils.MessageEvent;
 import com.aliyun.tongyi.ut.PageTrack;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * The main screen that the start leads to: the page root with its top tabs and the pager of the
- * chat's pages. SplashActivity and MainActivity open it through {@link #launch}, handing on the
- * intent that started them, so that a deep link or a share reaches it unchanged.
+ * The main screen that the start leads to: a pager of three pages, the personal center on the
+ * left, the main chat in the middle and discovery on the right (ConversationFragmentAdapter's
+ * POSITION_* values). Its pages reach it as their {@link MainConversationContainer} to move between
+ * them. SplashActivity and MainActivity open it through {@link #launch}, handing on the intent that
+ * started them, so that a deep link or a share reaches it unchanged.
  */
 @PageTrack(page = "Qwen-App-Page-Chat", value = "5176.28464742")
-public class ConversationActivity extends TongYiBaseActivity {
+public class ConversationActivity extends TongYiBaseActivity implements MainConversationContainer {
     public static final String EXTRA_GUEST_TO_LOGIN = "isGuestToLogin";
+
+    // The pages' positions, as ConversationFragmentAdapter numbers them.
+    private static final int PAGE_LEFT = 0;
+    private static final int PAGE_MAIN = 1;
+    private static final int PAGE_RIGHT = 2;
 
     /** The chat shows its default background unless an operational activity's skin replaces it. */
     private boolean defaultBg = true;
+
+    private ActivityConversationBinding binding;
 
     public static void launch(Context context, @Nullable Intent intent) {
         launch(context, intent, false);
@@ -38,10 +53,89 @@ public class ConversationActivity extends TongYiBaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ConversationActivityExtKt.createPageRootView(this));
+        binding = ActivityConversationBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        // The side pages stay created next to the main chat, so opening one shows it at once.
+        binding.viewPager.setOffscreenPageLimit(1);
+        binding.viewPager.setCurrentItem(PAGE_MAIN, false);
     }
 
     public boolean isDefaultBg() {
         return defaultBg;
+    }
+
+    /** The negative screen closes by returning to the main chat. */
+    public void closeSlidingPanel() {
+        closeLeftPage(false);
+    }
+
+    private boolean showPage(int position, boolean smoothScroll) {
+        RecyclerView.Adapter<?> adapter = binding.viewPager.getAdapter();
+        if (adapter == null || position >= adapter.getItemCount() || binding.viewPager.getCurrentItem() == position) {
+            return false;
+        }
+        binding.viewPager.setCurrentItem(position, smoothScroll);
+        return true;
+    }
+
+    @Override
+    public boolean openLeftPage() {
+        return showPage(PAGE_LEFT, true);
+    }
+
+    @Override
+    public boolean closeLeftPage(boolean isForce) {
+        // Forced, the main chat is shown whatever page is up; otherwise only the left page closes.
+        if (!isForce && binding.viewPager.getCurrentItem() != PAGE_LEFT) {
+            return false;
+        }
+        return showPage(PAGE_MAIN, true);
+    }
+
+    @Override
+    public boolean openMainPage() {
+        return showPage(PAGE_MAIN, true);
+    }
+
+    @Override
+    public boolean openRightPage(@Nullable Bundle bundle) {
+        return showPage(PAGE_RIGHT, true);
+    }
+
+    @Override
+    public boolean closeRightPage(boolean isForce, boolean smoothScroll) {
+        if (!isForce && !isRightPageShow()) {
+            return false;
+        }
+        return showPage(PAGE_MAIN, smoothScroll);
+    }
+
+    @Override
+    public boolean isRightPageShow() {
+        return binding.viewPager.getCurrentItem() == PAGE_RIGHT;
+    }
+
+    @Override
+    public boolean isMainPageShow() {
+        return binding.viewPager.getCurrentItem() == PAGE_MAIN;
+    }
+
+    @Override
+    public void updateBottomMargin(int imeHeight) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) binding.viewPager.getLayoutParams();
+        params.bottomMargin = imeHeight;
+        binding.viewPager.setLayoutParams(params);
+    }
+
+    /** Voice chat opens from the main chat, which takes the request as its "openVoiceChat" event. */
+    @Override
+    public void callForVoiceChat(String jsonStr) {
+        openMainPage();
+        EventBus.getDefault().post(new MessageEvent("openVoiceChat", jsonStr));
+    }
+
+    @Override
+    public void setHorizontalScrollEnabled(boolean enabled) {
+        binding.viewPager.setUserInputEnabled(enabled);
     }
 }
