@@ -17,4 +17,9 @@ object GuestCompatConstants {
     @JvmStatic
     val agentChatConfig: String
         get() = compat("/agent/chat/config")
+
+    /** The chat request, answered as an event stream. */
+    @JvmStatic
+    val urlConversationV2: String
+        get() = compat("/dialog/conversation")
 }

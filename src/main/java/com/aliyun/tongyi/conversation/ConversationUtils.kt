@@ -21,7 +21,7 @@ object ConversationUtils {
             return false
         }
         // Writes an empty string under the key instead of removing the key.
-        val key = SessionContext.buildSessionKey("agent_conversation_", agentId)
+        val key = SessionContext.buildSessionKey(agentId)
         SharedPreferencesUtils.setString(key, "")
         return true
     }

@@ -93,6 +93,19 @@ object LoginManager {
         }
     }
 
+    /**
+     * Renews the login from the login SDK's session: true when it holds one, whose id then goes
+     * into the web cookies; false when no one is signed in.
+     */
+    fun refreshLogin(): Boolean {
+        if (Login.getSid().isNullOrEmpty()) {
+            return false
+        }
+        syncCookie()
+        onLoggedIn()
+        return true
+    }
+
     /** Ends the session: clears the web cookies and the login status; opens the login when asked. */
     fun loginOut(openLogin: Boolean) {
         AliyunCookieManager.clearCookie { }

@@ -7,7 +7,10 @@ import okhttp3.CookieJar
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Builds the OkHttp clients of the app. One shared client serves the API calls; socket clients are
@@ -63,5 +66,31 @@ object OkHttpProvider {
             .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
             .pingInterval(0, TimeUnit.SECONDS)
             .build()
+    }
+
+    /**
+     * The client of server-sent event streams: the shared client with [timeoutSeconds] to connect
+     * and write, and no read timeout, since a stream stays open while the answer is written.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun buildSSEOkHttpClient(timeoutSeconds: Long = 15L): OkHttpClient {
+        return defaultClient.newBuilder()
+            .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+            .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
+            .readTimeout(0, TimeUnit.SECONDS)
+            .build()
+    }
+
+    /** A POST of the JSON [body] to [url] that asks for an event stream, with [headers] added. */
+    @JvmStatic
+    @JvmOverloads
+    fun buildSSERequest(url: String, body: String, headers: Map<String, String> = emptyMap()): Request {
+        val builder = Request.Builder()
+            .url(url)
+            .header("Accept", "text/event-stream")
+            .post(body.toRequestBody("application/json; charset=utf-8".toMediaType()))
+        headers.forEach { (name, value) -> builder.header(name, value) }
+        return builder.build()
     }
 }

@@ -1,5 +1,7 @@
 package com.aliyun.tongyi.kit.utils
 
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.google.gson.Gson
 
 object JsonUtil {
@@ -16,6 +18,19 @@ object JsonUtil {
         }
         return try {
             gson.fromJson(json, clazz)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /** Parses json text as an object; null for null or blank text and for text that does not parse. */
+    @JvmStatic
+    fun parseObject(json: String?): JSONObject? {
+        if (json.isNullOrBlank()) {
+            return null
+        }
+        return try {
+            JSON.parseObject(json)
         } catch (e: Exception) {
             null
         }

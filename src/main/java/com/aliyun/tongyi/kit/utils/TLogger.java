@@ -104,6 +104,17 @@ public class TLogger {
         ULog.i(prefix, var);
     }
 
+    /** Logs a message of any length as info, in pieces that each fit in one log line. */
+    public static void longInfo(String prefix, String var) {
+        final int max = 3000;
+        String text = String.valueOf(var);
+        int start = 0;
+        do {
+            ULog.i(prefix, text.substring(start, Math.min(text.length(), start + max)));
+            start += max;
+        } while (start < text.length());
+    }
+
     public static void infoAll(String prefix, String... var) {
         if (InstrumentAPI.support(surgeonFlag, "10")) {
             surgeonFlag.surgeon$dispatch("10", new Object[]{prefix, var});

@@ -27,7 +27,7 @@ object PersonalCenterSpSetting {
 
     private fun buildUserKey(guideKey: String): String {
         // Counters are stored per user id, so each account gets its own tip count.
-        return "${UserManager.getInstance().userId}" + "_" + guideKey
+        return "${UserManager.getInstance().getUserId()}" + "_" + guideKey
     }
 
     private fun getPrefs(): SharedPreferences {
