@@ -1,0 +1,196 @@
+package com.aliyun.tongyi;
+
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.aliyun.tongyi.conversation.SSEErrorListener;
+import com.aliyun.tongyi.conversation.SessionContext;
+import com.aliyun.tongyi.kit.utils.MessageEvent;
+import com.aliyun.tongyi.network.ApiCaller;
+import com.aliyun.tongyi.session.SessionConst;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.sse.EventSourceListener;
+import standin.server.AppStandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main screen's pager and its moves between pages; the chat's answer stream from the stand-in
+ * server, read by the app's own stream reader, and the session it leaves.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJoinTest {
+    private static AppStandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // The app's client reads the server setting once; take its port when an earlier test set it.
+        String url = System.getProperty("tongyi.server.url");
+        server = new AppStandInServer(url == null ? 0 : URI.create(url).getPort());
+        System.setProperty("tongyi.server.url", server.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void mainScreenShowsItsPagesAndOpensLeftAndRight() {
+        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class).setup().get();
+        ViewPager2 pager = activity.findViewById(R.id.view_pager);
+        pager.setAdapter(new FragmentStateAdapter(activity) {
+            @NonNull
+            @Override
+            public Fragment createFragment(int position) {
+                return new Fragment();
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        assertTrue(activity.openMainPage());
+        idle();
+        assertTrue(activity.isMainPageShow());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("f1"));
+        // Not shown, the left page is not closed unless forced.
+        assertFalse(activity.closeLeftPage(false));
+
+        assertTrue(activity.openLeftPage());
+        idle();
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("f0").isAdded());
+        assertFalse(activity.openLeftPage());
+        assertTrue(activity.closeLeftPage(false));
+        idle();
+        assertTrue(activity.isMainPageShow());
+
+        assertTrue(activity.openRightPage(null));
+        idle();
+        assertTrue(activity.isRightPageShow());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("f2").isAdded());
+        assertTrue(activity.closeRightPage(false, false));
+        assertTrue(activity.isMainPageShow());
+
+        activity.setHorizontalScrollEnabled(false);
+        assertFalse(pager.isUserInputEnabled());
+    }
+
+    @Test
+    public void answerStreamsBackFromTheMessageAndItsSessionIsListed() throws Exception {
+        List<JSONObject> first = ask("今天天气怎么样", "");
+        List<JSONObject> answers = messages(first);
+        assertTrue(answers.size() > 1);
+        String answer = content(answers.get(answers.size() - 1));
+        assertTrue(answer, answer.contains("今天天气怎么样") && answer.contains("第 1 个问题"));
+        // The answer grows event by event and only the last is finished.
+        assertTrue(answer.startsWith(content(answers.get(0))));
+        assertEquals("generating", answers.get(0).getJSONObject("data").getString("msgStatus"));
+        assertEquals("finished", answers.get(answers.size() - 1).getJSONObject("data").getString("msgStatus"));
+        assertEquals("onClosed", first.get(first.size() - 1).getString("type"));
+
+        // A question sent in the same session is counted there; the session is listed by its first.
+        String sessionId = answers.get(0).getJSONObject("data").getString("sessionId");
+        List<JSONObject> second = messages(ask("明天呢", sessionId));
+        assertTrue(content(second.get(second.size() - 1)).contains("第 2 个问题"));
+        JSONArray sessions = ApiCaller.getInstance().callApi(SessionConst.URL_SESSION_RECENTLY_USED, "POST", "{\"limit\":50}")
+                .getJSONObject("data").getJSONArray("data");
+        assertEquals(1, sessions.size());
+        assertEquals("今天天气怎么样", sessions.getJSONObject(0).getString("summary"));
+    }
+
+    /** Sends a question through the app's stream reader; the events it dispatched, in order. */
+    private static List<JSONObject> ask(String text, String sessionId) throws Exception {
+        JSONObject content = new JSONObject();
+        content.put("contentType", "text");
+        content.put("content", text);
+        JSONObject data = new JSONObject();
+        data.put("sessionId", sessionId);
+        data.put("requestId", "r-" + text);
+        data.put("contents", new JSONArray(java.util.Collections.singletonList(content)));
+        JSONObject params = new JSONObject();
+        params.put("sseId", "sse-" + text);
+        params.put("apiUrl", "");
+        params.put("data", data.toJSONString());
+
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            new SessionContext().sendMessageForJsBridge(params.toJSONString(), new EventSourceListener() {
+            }, new SSEErrorListener() {
+                @Override
+                public void onAccountError(@NonNull String errorCode) {
+                }
+            }, "");
+            assertTrue(events.done.await(20, TimeUnit.SECONDS));
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+        return events.list;
+    }
+
+    private static List<JSONObject> messages(List<JSONObject> events) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject e : events) {
+            if ("onMessage".equals(e.getString("type"))) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    private static String content(JSONObject event) {
+        return event.getJSONObject("data").getJSONArray("contents").getJSONObject(0).getString("content");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static class Events {
+        final List<JSONObject> list = new ArrayList<>();
+        final CountDownLatch done = new CountDownLatch(1);
+
+        @Subscribe
+        public void onEvent(MessageEvent event) {
+            if (!"EVENT_RECEIVED_CHAT_MESSAGE_NATIVE".equals(event.type)) {
+                return;
+            }
+            JSONObject e = JSON.parseObject(event.data);
+            synchronized (list) {
+                list.add(e);
+            }
+            if ("onClosed".equals(e.getString("type")) || "onFailure".equals(e.getString("type"))) {
+                done.countDown();
+            }
+        }
+    }
+}
