@@ -39,7 +39,7 @@ class FakeDiscoveryTabFragment: MainConversationSubPageFragment<DiscoveryViewMod
         // Closing only works inside a MainConversationContainer; anywhere else the back button
         // does nothing.
         if (container is MainConversationContainer) {
-            container.closeRightPage(isEnd = false)
+            container.closeRightPage(isForce = false)
         }
     }
 
