@@ -1,6 +1,7 @@
 package com.aliyun.tongyi.messagelist
 
 import android.view.View
+import androidx.lifecycle.Observer
 import com.aliyun.tongyi.hybridfeed.mvi.HybridFeedScrollState
 import com.aliyun.tongyi.hybridfeed.widget.recyclerview.HybridFeedRecyclerView
 import com.aliyun.tongyi.kit.utils.TLogger
@@ -8,7 +9,9 @@ import com.aliyun.tongyi.kit.utils.TLogger
 class MessageListBottomStateHandler(
     private val recyclerView: HybridFeedRecyclerView,
     private val presenter: MessageListPresenter
-) : Function1<Boolean?, Unit> {
+) : Function1<Boolean?, Unit>, Observer<Boolean?> {
+    override fun onChanged(value: Boolean?) = invoke(value)
+
     override fun invoke(it: Boolean?) {
         TLogger.info("MessageListPresenter", "listAtBottom: ${it}")
         // A null value is only logged and leaves the button's visibility unchanged.

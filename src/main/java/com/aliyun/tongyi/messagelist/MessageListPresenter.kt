@@ -383,7 +383,7 @@ class MessageListPresenter(
         }
         val listAtBottomAtLiveData =
             with(LiveDataUtils) { hybridFeedViewModel.listAtBottom.throttleLatest() }
-        listAtBottomAtLiveData.observe(lifecycleOwner, ListAtBottomObserver(recyclerView, this))
+        listAtBottomAtLiveData.observe(lifecycleOwner, MessageListBottomStateHandler(recyclerView, this))
 
         // 绑定adapter和layoutManager
         recyclerView.adapter = hybridAdapter

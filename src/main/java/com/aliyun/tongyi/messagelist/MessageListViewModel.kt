@@ -31,7 +31,7 @@ import com.aliyun.tongyi.hybridfeed.util.CardFinder
 import com.aliyun.tongyi.kit.extension.dp
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.kit.utils.VibrationUtils
+import com.aliyun.tongyi.utils.VibrationUtils
 import com.aliyun.tongyi.login.LoginManager
 import com.aliyun.tongyi.messagelist.api.ChatRepo
 import com.aliyun.tongyi.messagelist.api.bean.DialogChatListRequest
@@ -43,7 +43,7 @@ import com.aliyun.tongyi.messagelist.model.message.ChatMessage
 import com.aliyun.tongyi.messagelist.model.message.ReceivedMessageBean
 import com.aliyun.tongyi.messagelist.tracer.ChatTracer
 import com.aliyun.tongyi.messagelist.tracker.ChatApmTracker
-import com.aliyun.tongyi.network.beans.AppException
+import com.aliyun.tongyi.network.AppException
 import com.aliyun.tongyi.network.utils.NetworkUtil
 import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.tts.enums.EnumChatTTSStopSource

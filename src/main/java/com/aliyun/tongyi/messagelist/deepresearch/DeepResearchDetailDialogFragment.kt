@@ -17,7 +17,7 @@ import com.aliyun.tongyi.hybridfeed.reference.TyReferenceSearchReportContainer
 import com.aliyun.tongyi.hybridfeed.widget.deepresearch.DeepResearchCardBodyContentDetailViewControl
 import com.aliyun.tongyi.hybridfeed.widget.deepresearch.DeepResearchCardBodyContentViewControl
 import com.aliyun.tongyi.kit.utils.RxBusUtil
-import com.aliyun.tongyi.markwon.util.MarkwonUtil
+import com.aliyun.tongyi.infra.util.MarkwonUtil
 import com.aliyun.tongyi.messagelist.code.CodeDetailViewModel
 import com.aliyun.tongyi.messagelist.code.CodePreviewHelper
 import com.aliyun.tongyi.messagelist.reference.ReferenceBottomSheetDialogFragment

@@ -7,9 +7,9 @@ import com.aliyun.midware.ServiceManager
 import com.aliyun.midware.popup.share.ISharePopupDialog
 import com.aliyun.midware.popup.share.ISharePopupDialogListener
 import com.aliyun.midware.popup.share.ISharePopupService
-import com.aliyun.midware.popup.share.ShareLayerStyle
+import com.aliyun.tongyi.widget.poplayer.ShareLayerStyle
 import com.aliyun.midware.share.api.IShareService
-import com.aliyun.midware.share.api.ShareCreateRequest
+import com.aliyun.tongyi.beans.ShareCreateRequest
 import com.aliyun.midware.share.bean.ShareFunction
 import com.aliyun.midware.share.bean.SharePlatform
 import com.aliyun.tongyi.R

@@ -14,7 +14,7 @@ import com.aliyun.tongyi.markwon.quark.block.QuarkImageInlineBlock
 import com.aliyun.tongyi.markwon.quark.block.QuarkImageTextListBlock
 import com.aliyun.tongyi.markwon.quark.block.QuarkRefSourceInlineBlock
 import com.aliyun.tongyi.markwon.quark.block.QuarkWaterfallBlock
-import com.aliyun.tongyi.markwon.util.MarkwonUtil
+import com.aliyun.tongyi.infra.util.MarkwonUtil
 import com.aliyun.tongyi.markwon.view.recycler.MarkwonRecyclerView
 import com.aliyun.tongyi.markwon.view.recycler.entry.QuarkImageInlineEntry
 import com.aliyun.tongyi.markwon.view.recycler.entry.QuarkRefSourceInlineEntry
