@@ -37,7 +37,7 @@ class MarkwonRecyclerDecoration : RecyclerView.ItemDecoration() {
                 outRect.bottom = dp2px(6, view.context)
             }
 
-            if (node is AbsIndentedItem) {
+            if (node is AbsIndentedItem<*>) {
                 // Level 1 gets no inset, level 3 gets 2 * 16dp = 32dp, and levels below 1 clamp to
                 // 0.
                 val indentLevel = Math.max(0, node.indent - 1)

@@ -12,6 +12,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.fastjson.JSONObject
 import com.aliyun.tongyi.markwon.R
+import com.aliyun.tongyi.infra.view.IMarkwonView
 import com.aliyun.tongyi.markwon.view.InterceptTouchEventWatcher
 import com.aliyun.tongyi.markwon.view.MarkwonRecyclerDecoration
 import com.aliyun.tongyi.markwon.view.mermaid.ApiDataResp
@@ -106,7 +107,7 @@ open class MarkwonRecyclerView : SelectableRecyclerView, IMarkwonView {
                 WrapperBlock::class.java,
                 WrapperBlockEntry(
                     simpleEntry,
-                    UIKitUtils.dp2px(context, 2.5f).toFloat()
+                    UIKitUtils.dp2px(context, 2.5f)
                 )
             ) //一级节点
             .include(FencedCodeBlock::class.java, codeBlock) //代码块
@@ -158,7 +159,7 @@ open class MarkwonRecyclerView : SelectableRecyclerView, IMarkwonView {
                                     // itself.
                                     nodes.remove(node)
                                     val customBlock: Block =
-                                        HtmlReferenceNodeCustomBlock.newInstance()
+                                        HtmlReferenceNodeCustomBlock.newInstance(htmlNode.literal)
                                     // The whole HTML literal is carried over so the card entry can
                                     // read it.
                                     customBlock.literal = htmlNode.literal
@@ -166,7 +167,7 @@ open class MarkwonRecyclerView : SelectableRecyclerView, IMarkwonView {
                                 } else if (htmlNode.literal.contains("<ty-reference-sources")) {
                                     nodes.remove(node)
                                     val htmlReferenceCustomBlock: Block =
-                                        HtmlReferenceCustomBlock.newInstance()
+                                        HtmlReferenceCustomBlock.newInstance("ty-reference-sources")
                                     // Only a fixed marker is stored. The source HTML is not passed
                                     // to the title entry.
                                     htmlReferenceCustomBlock.literal = "ty-reference-sources"
@@ -179,13 +180,13 @@ open class MarkwonRecyclerView : SelectableRecyclerView, IMarkwonView {
                                     // surrounding paragraph no longer renders it as text.
                                     node.unlink()
                                     val customBlock: Block =
-                                        HtmlReferenceNodeCustomBlock.newInstance()
+                                        HtmlReferenceNodeCustomBlock.newInstance(htmlInlineNode.literal)
                                     customBlock.literal = htmlInlineNode.literal
                                     nodes.add(customBlock)
                                 } else if (htmlInlineNode.literal.contains("<ty-reference-sources")) {
                                     node.unlink()
                                     val htmlReferenceCustomBlock: Block =
-                                        HtmlReferenceCustomBlock.newInstance()
+                                        HtmlReferenceCustomBlock.newInstance("ty-reference-sources")
                                     htmlReferenceCustomBlock.literal = "ty-reference-sources"
                                     nodes.add(htmlReferenceCustomBlock)
                                 }
@@ -268,10 +269,10 @@ open class MarkwonRecyclerView : SelectableRecyclerView, IMarkwonView {
 
                     override fun onResponse(response: ApiDataResp<MermaidBean>?) {
                         super.onResponse(response)
-                        val imageUrl: String? = response?.data?.images?.firstOrNull()
+                        val imageUrl: String? = response?.getData()?.getImages()?.firstOrNull()
                         // Every completed response leaves a value in urlCache for this text: the
                         // first image URL, or ERROR when the call failed or returned no image.
-                        if (null != response && response.success) {
+                        if (null != response && response.getSuccess()) {
                             if (imageUrl == null) {
                                 urlCache.put(generateText, ERROR)
                             }
@@ -374,7 +375,7 @@ open class MarkwonRecyclerView : SelectableRecyclerView, IMarkwonView {
                     0
                 ) else R.id.code_image_view_copy
             if (actionId > 0) {
-                titleActionIdAndClick(actionId
+                addTitleActionIdAndClick(actionId
                 ) { holder: CodeEntry.Holder, codeNode: Node ->
                     val charSequence =
                         if (codeNode is Block) codeNode.literal else null
@@ -543,6 +544,6 @@ open class MarkwonRecyclerView : SelectableRecyclerView, IMarkwonView {
             return ERROR
         }
 
-        private const val ERROR = "ERROR"
+        const val ERROR = "ERROR"
     }
 }

@@ -21,7 +21,7 @@ import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.ScreenUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.markwon.R
-import com.aliyun.tongyi.markwon.databinding.DialogMermaidDetailLayoutBinding
+import com.aliyun.tongyi.infra.databinding.DialogMermaidDetailLayoutBinding
 import com.aliyun.tongyi.uikit.permission.IPermissionRequestCallback
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
 import com.aliyun.tongyi.kit.utils.UiKitUtils as UIKitUtils
@@ -166,7 +166,7 @@ class MermaidDetailDialog : TyBottomSheetDialogFragment() {
             if (showImg) {
                 url?.let { url ->
                     PermissionHelper.requestWriteMediaPermission(requireContext(), object: IPermissionRequestCallback{
-                        override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
+                        override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                             // The callback turns the save result into a toast, with type 1 on
                             // success and 2 on failure.
                             val messageEvent = MessageEvent("0", "save_photo") { isSuccess, str ->

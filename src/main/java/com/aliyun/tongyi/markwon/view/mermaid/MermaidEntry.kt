@@ -161,7 +161,7 @@ class MermaidEntry(
     private val currentActivity:  FragmentActivity?
         get() {
             val currentActiveActivity: Activity? =
-                AppContext.getInstance()?.getCurrentActiveActivity()
+                AppContext.getInstance()?.currentActiveActivity
             return (currentActiveActivity ?: return null) as FragmentActivity
         }
 

@@ -3,6 +3,7 @@ package io.noties.markwon.core.quark.block
 import io.noties.markwon.core.quark.QuarkMetaData
 import org.commonmark.node.Block
 import org.commonmark.node.CustomBlock
+import org.commonmark.node.Node
 
 /**
  * 代码块，卡片
@@ -23,5 +24,14 @@ open class QuarkCommonCardBlock(val tag: String, val metaData: QuarkMetaData?) :
             return this.literal == otherBlock.literal && metaData == otherBlock.metaData && isComplete == otherBlock.isComplete
         }
         return false
+    }
+
+    /**
+     * Puts target in this block's place in the document (same parent and siblings); this block
+     * leaves the tree.
+     */
+    fun replaceRelationalShip(target: Node) {
+        insertAfter(target)
+        unlink()
     }
 }
