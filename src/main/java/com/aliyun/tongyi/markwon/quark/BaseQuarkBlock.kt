@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.markwon.quark
 
-import com.aliyun.tongyi.kit.utils.JsonUtil as GsonUtil
+import com.aliyun.tongyi.kit.utils.GsonUtil
 import io.noties.markwon.core.quark.QuarkMetaData
 import io.noties.markwon.core.quark.block.QuarkCommonCardBlock
 

@@ -15,19 +15,17 @@ data class MDPictureSearchItem (
     val icon: String? = "",//图标
 ) {
     /**
-     * desc and cover are always null; the compressed large_url is what gets shown, while
+     * description and summary stay null; the compressed large_url is what gets shown, while
      * origin_url becomes the target and pic_description the title.
      */
     fun toMDImageModel(): QuarkWaterfallBlock.MDImageModel {
         return QuarkWaterfallBlock.MDImageModel(
             title = pic_description,
-            desc = null,
-            w = pic_height.toString(),
-            h = pic_width.toString(),
-            siteName = host_name,
-            cover = null,
-            image = large_url,
-            target = origin_url
+            image_width = pic_height.toString(),
+            image_height = pic_width.toString(),
+            source = host_name,
+            image_url = large_url,
+            origin_url = origin_url
         )
     }
 }
