@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.style.BulletSpan;
+import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -69,6 +70,14 @@ public class MarkdownRenderTest {
         CodeBlockSpan[] code = text.getSpans(0, text.length(), CodeBlockSpan.class);
         assertEquals(1, code.length);
         assertTrue(shown.substring(text.getSpanStart(code[0]), text.getSpanEnd(code[0])).contains("int x = 1;"));
+        // The code is highlighted by its language's grammar (prism4j's bundled java): the keyword
+        // "int" is coloured on its own.
+        int keyword = shown.indexOf("int x = 1;");
+        boolean keywordColoured = false;
+        for (ForegroundColorSpan colour : text.getSpans(keyword, keyword + 3, ForegroundColorSpan.class)) {
+            keywordColoured |= text.getSpanStart(colour) == keyword && text.getSpanEnd(colour) == keyword + 3;
+        }
+        assertTrue(keywordColoured);
 
         TableRowSpan[] rows = text.getSpans(0, text.length(), TableRowSpan.class);
         assertEquals(2, rows.length);
