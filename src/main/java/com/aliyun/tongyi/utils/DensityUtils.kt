@@ -7,5 +7,8 @@ object DensityUtils {
     fun dip2px(context: Context, dpValue: Float): Float = dpValue * context.resources.displayMetrics.density
 
     @JvmStatic
+    fun dip2px(context: Context, dpValue: Int): Int = dp2px(context, dpValue.toFloat())
+
+    @JvmStatic
     fun dp2px(context: Context, dpValue: Float): Int = (dip2px(context, dpValue) + 0.5f).toInt()
 }
