@@ -198,7 +198,7 @@ class FloatingWindow {
       }
       // Matching is by message prefix, so rewording a message passed in here changes whether it
       // throws. A thrown message propagates out of show().
-      TLogger.error(message)
+      TLogger.error("FloatingWindow", message)
       // Layout, initialization and context failures are thrown; a missing permission is only logged
       if (message.startsWith("No layout exception")
         || message.startsWith("Uninitialized exception")

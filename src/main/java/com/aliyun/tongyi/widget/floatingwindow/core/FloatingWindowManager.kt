@@ -21,7 +21,7 @@ object FloatingWindowManager {
         // checkTag writes the resolved tag back into config, which is why floatTag is non-null
         // below.
         if (checkTag(config)) {
-            TLogger.error("Tag exception. You need to set different FloatingWindow tag.")
+            TLogger.error("FloatingWindowManager", "Tag exception. You need to set different FloatingWindow tag.")
             return
         }
 
