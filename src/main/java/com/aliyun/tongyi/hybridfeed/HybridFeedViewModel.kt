@@ -104,14 +104,14 @@ class HybridFeedViewModel constructor(
                         is HybridFeedIntent.UpdateHybridStatus -> handleUpdateHybridStatus(it.hybridStatus)
                         is HybridFeedIntent.ResetCardList -> handleResetCardList()
                         is HybridFeedIntent.ChangeAutoScroll -> handleChangeAutoScoll(it.scrollState)
-                        is HybridFeedIntent.UpdateListAtBottom -> handleUpdateListAtBottom(it.reason)
-                        is HybridFeedIntent.ChangeSelectedAnswerInMultiAnswer -> handleChangeSelectedAnswerInMutliAnswer(it.parentGroupId, it.toLeft)
+                        is HybridFeedIntent.UpdateIsListAtBottomStatus -> handleUpdateListAtBottom(it.reason)
+                        is HybridFeedIntent.ChangeSelectedAnswerInMutliAnswer -> handleChangeSelectedAnswerInMutliAnswer(it.parentGroupId, it.toLeft)
+                        is HybridFeedIntent.AppendContentForCardData -> handleAppendContentListForCardData(it.cardId, listOf(it.content))
                         is HybridFeedIntent.AppendContentListForCardData -> handleAppendContentListForCardData(it.cardId, it.contentList)
                         is HybridFeedIntent.UpdateLastContentForCardData -> handleUpdateLastContentForCardData(it.cardId, it.content)
-                        is HybridFeedIntent.UpdateContentForCardData -> handleUpdateContentForCardData(it.cardId, it.content)
-                        is HybridFeedIntent.UpdateContentForCardDataWithDiff -> handleUpdateContentForCardDataWithDiff(it.cardId, it.content)
-                        is HybridFeedIntent.UpdatePayloadForCardDataList -> handleUpdatePayloadForCardDataList(it.cardIdList, it.payloads)
-                        is HybridFeedIntent.UpdatePayloadForCardDataListWithDiff -> handleUpdatePayloadForCardDataListWithDiff(it.cardIdList, it.payloads)
+                        is HybridFeedIntent.UpdateContentForCardData -> if (it.useDiff) handleUpdateContentForCardDataWithDiff(it.cardId, it.content) else handleUpdateContentForCardData(it.cardId, it.content)
+                        is HybridFeedIntent.UpdatePayloadForCardData -> handleUpdatePayloadForCardDataList(listOf(it.cardId), it.payloads)
+                        is HybridFeedIntent.UpdatePayloadForCardDataList -> if (it.useDiff) handleUpdatePayloadForCardDataListWithDiff(it.cardIdList, it.payloads) else handleUpdatePayloadForCardDataList(it.cardIdList, it.payloads)
                         else -> Unit
                     }
                 }
@@ -276,7 +276,7 @@ class HybridFeedViewModel constructor(
 
     private suspend fun handleChangeAutoScoll(scrollState: HybridFeedScrollState) {
         withContext(Dispatchers.Main) {
-            recyclerView.changeAutoScroll(scrollState)
+            recyclerView.autoScrollState = scrollState
         }
     }
 

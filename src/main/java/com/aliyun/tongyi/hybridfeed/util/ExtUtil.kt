@@ -7,7 +7,7 @@ import com.aliyun.tongyi.hybridfeed.bean.card.BaseCardData
 import com.aliyun.tongyi.hybridfeed.bean.enums.ExtParamType
 import com.aliyun.tongyi.hybridfeed.bean.enums.PayloadParamType
 import com.aliyun.tongyi.hybridfeed.vh.NativeVoiceChatVH
-import com.aliyun.tongyi.uikit.util.UIKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 
 import java.util.concurrent.ConcurrentHashMap
 
@@ -43,10 +43,10 @@ fun <K, V> mutableMapDeepCopy(thisMap: MutableMap<K, V>): MutableMap<K, V> {
     }
     return copiedList.toMap().toMutableMap()
 }
-fun Int.dp2px(context: Context) = UIKitUtils.dp2px(context, this)
-fun Float.dp2px(context: Context) = UIKitUtils.dp2px(context, this)
-fun Int.sp2px(context: Context) = UIKitUtils.sp2px(context, this)
-fun Float.sp2px(context: Context) = UIKitUtils.sp2px(context, this)
+fun Int.dp2px(context: Context) = UiKitUtils.dp2px(context, this)
+fun Float.dp2px(context: Context) = UiKitUtils.dp2px(context, this)
+fun Int.sp2px(context: Context) = UiKitUtils.sp2px(context, this.toFloat())
+fun Float.sp2px(context: Context) = UiKitUtils.sp2px(context, this)
 fun List<BaseCardData>.filterDeleted(): List<BaseCardData> {
     return this.filter { it.payloadParams[PayloadParamType.IS_DELETED.type] != "true" }
 }

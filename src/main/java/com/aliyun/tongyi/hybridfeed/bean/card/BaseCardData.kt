@@ -106,8 +106,8 @@ open class BaseCardData(senderType: String,
             contentType = this@BaseCardData.contentType,
             renderType = this@BaseCardData.renderType,
             groupId = this@BaseCardData.groupId,
-            extParams = deepCopy(extParams),
-            payloadParams = toConcurrentHashMap(mutableMapDeepCopy(payloadParams))
+            extParams = extParams.deepCopy(),
+            payloadParams = mutableMapDeepCopy(payloadParams).toConcurrentHashMap()
         )
 
         // The clone gets its own list, so a later clear in onMessage on either card leaves the
@@ -322,7 +322,7 @@ open class BaseCardData(senderType: String,
             // A last frame marked incremental "false" is treated as a full snapshot. Only that
             // frame's content is returned.
             return if (incrementalValue == "false") {
-                contentOrEmpty(this.lastOrNullContent())
+                this.lastOrNullContent().contentOrEmpty()
             } else {
                 // Frames are concatenated in order, and a missing "content" adds nothing. For
                 // example, frames "a", none and "c" give "ac".
@@ -334,7 +334,7 @@ open class BaseCardData(senderType: String,
                 allContent
             }
         } else {
-            contentOrEmpty(this.lastOrNullContent())
+            this.lastOrNullContent().contentOrEmpty()
         }
     }
 
@@ -376,17 +376,17 @@ open class BaseCardData(senderType: String,
             if (incrementalValue != "false") {
                 val sb = StringBuilder()
                 forEachContent {
-                    sb.append(contentOfContent(it))
+                    sb.append(it.contentOfContent())
                 }
                 sb.toString()
             } else {
                 lastOrNullContent()?.let {
-                    contentOfContent(it)
+                    it.contentOfContent()
                 } ?: ""
             }
         } else {
             lastOrNullContent()?.let {
-                contentOfContent(it)
+                it.contentOfContent()
             } ?: ""
         }
     }
