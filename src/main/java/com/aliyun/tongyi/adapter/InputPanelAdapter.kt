@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.ut.UTTrackerHelper
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.widget.inputview.TYInputFuncBean
 import com.aliyun.tongyi.widget.inputview.TYInputFuncModel
 import com.aliyun.tongyi.widget.inputview.TYInputFunction

@@ -29,7 +29,7 @@ import com.aliyun.tongyi.kit.extension.getDp
 import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.messagelist.share.IGetOssShareImgCallBack
 import com.aliyun.tongyi.share.popup.SharePopupDialog
-import com.aliyun.tongyi.uikit.binding.inflateViewBinding
+import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
 import com.aliyun.ut.tracker.UTTrackerHelper
 import java.util.UUID

@@ -12,7 +12,7 @@ import com.aliyun.tongyi.agentChat.entity.request.AgentTagParam
 import com.aliyun.tongyi.agentChat.entity.request.AgentTopParam
 import com.aliyun.tongyi.agentChat.repo.TYAgentChatRepo
 import com.aliyun.tongyi.chatcard.viewmodel.TYHybridChatBaseViewModel
-import com.aliyun.tongyi.kit.utils.ContextUtil
+import com.aliyun.tongyi.utils.ContextUtil
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.beans.AppException
 import com.aliyun.tongyi.widget.dialog.KAliyunUI

@@ -24,9 +24,9 @@ import com.aliyun.tongyi.airetouch.util.AIRetouchConfigHelper
 import com.aliyun.tongyi.base.TYBaseActivity
 import com.aliyun.tongyi.beans.SendMsgModel
 import com.aliyun.tongyi.databinding.ActivityAiOutPaintingBinding
-import com.aliyun.tongyi.kit.extension.dp
+import com.aliyun.tongyi.uikit.extension.dp
 import com.aliyun.tongyi.kit.extension.onDebounceClick
-import com.aliyun.tongyi.kit.extension.updateMargin
+import com.aliyun.tongyi.uikit.extension.updateMargin
 import com.aliyun.tongyi.kit.utils.FileUtils
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.MessageEvent

@@ -44,7 +44,7 @@ import com.aliyun.tongyi.glide.ImageCompressor
 import com.aliyun.tongyi.glide.OnImageCompressorCallback
 import com.aliyun.tongyi.hybridfeed.util.dp2px
 import com.aliyun.tongyi.kit.extension.bottomMargin
-import com.aliyun.tongyi.kit.extension.dp
+import com.aliyun.tongyi.uikit.extension.dp
 import com.aliyun.tongyi.kit.keyboard.IKeyboardVisibilityListener
 import com.aliyun.tongyi.kit.keyboard.KeyboardVisibilityHelper
 import com.aliyun.tongyi.kit.orange.OrangeCenter

@@ -27,8 +27,8 @@ import com.aliyun.tongyi.base.TYBaseActivity
 import com.aliyun.tongyi.beans.SendMsgModel
 import com.aliyun.tongyi.databinding.ActivityAiRetouchImageEditBinding
 import com.aliyun.tongyi.kit.extension.bottomMargin
-import com.aliyun.tongyi.kit.extension.dp
-import com.aliyun.tongyi.kit.extension.updateMargin
+import com.aliyun.tongyi.uikit.extension.dp
+import com.aliyun.tongyi.uikit.extension.updateMargin
 import com.aliyun.tongyi.kit.keyboard.IKeyboardVisibilityListener
 import com.aliyun.tongyi.kit.keyboard.KeyboardVisibilityHelper
 import com.aliyun.tongyi.kit.utils.MessageEvent

@@ -23,7 +23,7 @@ import com.aliyun.tongyi.kit.keyboard.KeyboardVisibilityHelper
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.kit.utils.VibrationUtils
+import com.aliyun.tongyi.utils.VibrationUtils
 import com.aliyun.tongyi.kit.utils.tryAsFragmentActivity
 import com.aliyun.tongyi.player.api.IPlayerService
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager

@@ -23,7 +23,7 @@ import com.aliyun.tongyi.databinding.ActivityCharacterBinding
 import com.aliyun.tongyi.kit.lifecycle.LiveDataUtils
 import com.aliyun.tongyi.setting.bean.ConfigBean
 import com.aliyun.tongyi.setting.bean.TtsItemBean
-import com.aliyun.tongyi.uikit.binding.inflateViewBinding
+import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.widget.gallery.OnScrollPositionListener
 import com.aliyun.ut.tracker.UTTrackerHelper

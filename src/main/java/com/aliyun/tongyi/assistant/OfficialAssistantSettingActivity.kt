@@ -20,7 +20,7 @@ import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.setting.databinding.ActivityOfficialAssistantSettingBinding
 import com.aliyun.tongyi.tts.TtsSettingManager
-import com.aliyun.tongyi.uikit.binding.inflateViewBinding
+import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.voicechat.utils.VoiceChatConfigManager
 import com.aliyun.tongyi.voicechat.utils.mainVoiceChatFetchConfigParam

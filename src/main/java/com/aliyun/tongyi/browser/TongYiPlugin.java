@@ -16,7 +16,7 @@ import com.aliyun.tongyi.browser.jsbridge.WVMessageEvent;
 import com.aliyun.tongyi.browser.utils.WebUtils;
 import com.aliyun.tongyi.kit.utils.TLogger;
 import com.aliyun.tongyi.login.LoginUtil;
-import com.aliyun.tongyi.network.manger.NetworkStateManager;
+import com.aliyun.tongyi.utils.NetworkStateManager;
 import com.aliyun.tongyi.widget.dialog.TYGeneralCommonDialog;
 
 import java.util.Objects;

@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.camerax;
 
-import com.aliyun.tongyi.network.DomainConst;
+import com.aliyun.tongyi.network.NetworkConst;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 public class CameraConst {
@@ -10,10 +10,10 @@ public class CameraConst {
     }
 
     /**
-     * All three endpoints share DomainConst.BASE_MOBILE_URL_V2, so changing that base moves them
+     * All three endpoints share NetworkConst.BASE_MOBILE_URL_V2, so changing that base moves them
      * together.
      */
-    public static final String TRANSLATE_SCENE_SUBMIT_URL = DomainConst.BASE_MOBILE_URL_V2 + "/dialog/scene/task/submit";//发起请求
-    public static final String TRANSLATE_SCENE_GET_URL = DomainConst.BASE_MOBILE_URL_V2 + "/dialog/scene/task/get";//获取结果
-    public static final  String TRANSLATE_SCENE_GET_DETAIL = DomainConst.BASE_MOBILE_URL_V2+ "/dialog/chat/detail";//获取会话详情
+    public static final String TRANSLATE_SCENE_SUBMIT_URL = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/scene/task/submit";//发起请求
+    public static final String TRANSLATE_SCENE_GET_URL = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/scene/task/get";//获取结果
+    public static final  String TRANSLATE_SCENE_GET_DETAIL = NetworkConst.BASE_MOBILE_URL_V2+ "/dialog/chat/detail";//获取会话详情
 }

@@ -40,7 +40,7 @@ import com.aliyun.tongyi.camerax.widget.recommend.CameraGuidePopupWindow
 import com.aliyun.tongyi.camerax.widget.recommend.TYCameraRecommendCaseHelper
 import com.aliyun.tongyi.databinding.LayoutTyCameraViewBinding
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.kit.utils.VibrationUtils
+import com.aliyun.tongyi.utils.VibrationUtils
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.popup.TYBasePopupWindow
 import com.aliyun.ut.tracker.UTTrackerHelper

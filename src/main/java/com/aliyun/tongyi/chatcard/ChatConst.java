@@ -1,26 +1,26 @@
 package com.aliyun.tongyi.chatcard;
 
-import com.aliyun.tongyi.network.DomainConst;
+import com.aliyun.tongyi.network.NetworkConst;
 
 public class ChatConst {
 
     /**
-     * Built once when the class loads from the DomainConst bases, so a base changed later at
+     * Built once when the class loads from the NetworkConst bases, so a base changed later at
      * runtime is not reflected in these URLs.
      */
-    public static final String URL_SESSION_OVERVIEW = DomainConst.BASE_MOBILE_URL_V2 + "/dialog/session/overview";
-    public static final String URL_QUERY_SESSION_LIST_V2 = DomainConst.BASE_MOBILE_URL_V2 + "/dialog/session/list";
+    public static final String URL_SESSION_OVERVIEW = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/session/overview";
+    public static final String URL_QUERY_SESSION_LIST_V2 = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/session/list";
 
     /**
      * This URL already carries a query string, so further parameters must be joined with '&'; the
      * other page URLs here have no query and take '?'.
      */
-    public static final String URL_AGENT_CHAT = DomainConst.BASE_H5_NEXT_URL + "/app/tongyi-fe/tongyi-hybrid-next/agent-chat?pha=true";
-    public static final String URL_DEEP_THINK_AGENT = DomainConst.BASE_H5_NEXT_URL + "/app/tongyi-fe/tongyi-hybrid-next/deep-thinking-agent";
+    public static final String URL_AGENT_CHAT = NetworkConst.BASE_H5_NEXT_URL + "/app/tongyi-fe/tongyi-hybrid-next/agent-chat?pha=true";
+    public static final String URL_DEEP_THINK_AGENT = NetworkConst.BASE_H5_NEXT_URL + "/app/tongyi-fe/tongyi-hybrid-next/deep-thinking-agent";
 
 
-    public static final String LONG_PRESS_MARKDOWN_URL = DomainConst.BASE_H5_NEXT_URL + "/app/tongyi-fe/tongyi-hybrid-next/longpress-markdown";
-    public static final String DEEP_RESEARCH_DETAIL_URL = DomainConst.BASE_H5_NEXT_URL + "/app/tongyi-fe/tongyi-hybrid-next/research-detail";
+    public static final String LONG_PRESS_MARKDOWN_URL = NetworkConst.BASE_H5_NEXT_URL + "/app/tongyi-fe/tongyi-hybrid-next/longpress-markdown";
+    public static final String DEEP_RESEARCH_DETAIL_URL = NetworkConst.BASE_H5_NEXT_URL + "/app/tongyi-fe/tongyi-hybrid-next/research-detail";
     public static final String PARAM_AGENT_ID = "agentId";
 
     /**

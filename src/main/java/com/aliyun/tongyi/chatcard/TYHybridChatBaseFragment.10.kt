@@ -16,7 +16,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.beans.SendMsgModel
 import com.aliyun.tongyi.chatcard.util.ChatSendMsgBuilder
 import com.aliyun.tongyi.chatcard.viewmodel.TYHybridChatBaseViewModel
-import com.aliyun.tongyi.kit.extension.updateMargin
+import com.aliyun.tongyi.uikit.extension.updateMargin
 import com.aliyun.tongyi.kit.keyboard.KeyboardVisibilityHelper
 import com.aliyun.tongyi.kit.utils.EnvModeUtils
 import com.aliyun.tongyi.kit.utils.MainLooper

@@ -11,7 +11,7 @@ import com.aliyun.tongyi.chatcard.bean.hasData
 import com.aliyun.tongyi.chatcard.bean.isSuccess
 import com.aliyun.tongyi.chatcard.viewmodel.TYHybridChatBaseViewModel
 import com.aliyun.tongyi.kit.orange.OrangeCenter
-import com.aliyun.tongyi.kit.utils.ContextUtil
+import com.aliyun.tongyi.utils.ContextUtil
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.MessageEvent

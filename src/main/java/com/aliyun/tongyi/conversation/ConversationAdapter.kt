@@ -19,7 +19,7 @@ import com.aliyun.tongyi.beans.MsgBeanV2
 import com.aliyun.tongyi.beans.ShareBean
 import com.aliyun.tongyi.beans.ShareCreateRequest
 import com.aliyun.tongyi.kit.utils.EventMessage
-import com.aliyun.tongyi.kit.utils.MainHandler
+import com.aliyun.tongyi.kit.utils.MainLooper as MainHandler
 import com.aliyun.tongyi.markwon.MarkdownRenderer
 import com.aliyun.tongyi.markwon.MarkdownRenderer2
 import com.aliyun.tongyi.recommend.AgentRecommendView

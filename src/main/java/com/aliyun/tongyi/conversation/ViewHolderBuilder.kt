@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.aliyun.tongyi.recommend.AgentRecommendView
 import com.aliyun.tongyi.recommend.RecommendView
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.widget.msgview.AnswerCardView
 import com.aliyun.tongyi.widget.msgview.DividerView
 import com.aliyun.tongyi.widget.msgview.OverviewView

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.aliyun.tongyi.R;
-import com.aliyun.tongyi.widget.TYInterceptHorizontalScrollView;
+import com.aliyun.tongyi.uikit.widget.TYInterceptHorizontalScrollView;
 
 /**
  * Binds R.layout.layout_new_guide_prompt_card, whose root is a TYInterceptHorizontalScrollView

@@ -7,7 +7,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.chatfeeds.databinding.LayoutDictionaryHeaderBinding
 import com.aliyun.tongyi.chatfeeds.databinding.LayoutDictionaryMarkdownBinding
 import com.aliyun.tongyi.chatfeeds.databinding.LayoutDictionaryTextSoundBinding
-import com.aliyun.tongyi.kit.extension.dp
+import com.aliyun.tongyi.uikit.extension.dp
 import com.aliyun.tongyi.uikit.brv.BindingAdapter
 import com.aliyun.tongyi.uikit.brv.utils.dividerSpace
 import com.aliyun.tongyi.uikit.brv.utils.setup

@@ -1,7 +1,7 @@
 package com.aliyun.tongyi.dictionary
 
 import android.widget.LinearLayout
-import com.aliyun.tongyi.kit.extension.dp
+import com.aliyun.tongyi.uikit.extension.dp
 import com.aliyun.tongyi.uikit.widget.statuscontainer.overlay.LottieOverlay
 
 /**

@@ -3,7 +3,7 @@ package com.aliyun.tongyi.dictionary
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.DomainConst
+import com.aliyun.tongyi.network.NetworkConst as DomainConst
 import com.aliyun.tongyi.network.OkHttpProvider
 import com.aliyun.tongyi.network.URLConst
 import com.aliyun.tongyi.network.callPostApi

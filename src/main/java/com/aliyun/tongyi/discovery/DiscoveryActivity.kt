@@ -16,7 +16,7 @@ import com.aliyun.tongyi.discovery.search.SearchActivity
 import com.aliyun.tongyi.kit.utils.RxBusUtil
 import com.aliyun.tongyi.kit.utils.enforceSingleScrollDirection
 import com.aliyun.tongyi.kit.utils.StatusBarTool
-import com.aliyun.tongyi.uikit.binding.inflateViewBinding
+import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -18,7 +18,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.discovery.models.DiscoveryDetailBean
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.DomainConst
+import com.aliyun.tongyi.network.NetworkConst as DomainConst
 import com.aliyun.tongyi.beans.CommonResult
 import com.aliyun.tongyi.share.module.share.utils.ShareUtils
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager

@@ -33,7 +33,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.kit.utils.SystemUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
-import com.aliyun.tongyi.uikit.widget.span.TextClickSpan
+import com.aliyun.tongyi.uikit.widget.TextClickSpan
 import com.aliyun.tongyi.widget.dialog.TYGeneralCommonDialog
 import com.aliyun.ut.tracker.SPM
 import com.aliyun.ut.tracker.UTTrackerHelper

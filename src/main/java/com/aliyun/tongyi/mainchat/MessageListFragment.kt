@@ -23,7 +23,7 @@ import com.aliyun.tongyi.kit.extension.getDp
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.RxBusUtil
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.kit.utils.VibrationUtils
+import com.aliyun.tongyi.utils.VibrationUtils
 import com.aliyun.tongyi.login.LoginManager
 import com.aliyun.tongyi.mainchat.handler.ut.SpmHandler
 import com.aliyun.tongyi.mainchat.popup.IGetOssShareImgCallBack

@@ -31,7 +31,7 @@ import com.aliyun.tongyi.mainchat.model.message.ChatMessage
 import com.aliyun.tongyi.mainchat.model.message.ReceivedMessageBean
 import com.aliyun.tongyi.mainchat.tracer.ChatTracer
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.DomainConst
+import com.aliyun.tongyi.network.NetworkConst as DomainConst
 import com.aliyun.tongyi.network.callPostApi
 import com.aliyun.tongyi.network.utils.NetworkUtil
 import com.aliyun.tongyi.router.RouterUtils

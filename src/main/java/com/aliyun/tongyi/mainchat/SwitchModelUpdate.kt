@@ -1,7 +1,7 @@
 package com.aliyun.tongyi.mainchat
 
 import android.view.View
-import com.aliyun.tongyi.kit.extension.dp
+import com.aliyun.tongyi.uikit.extension.dp
 import com.aliyun.tongyi.mainchat.bean.ChatModelItem
 import com.aliyun.tongyi.mainchat.util.MainChatModelManager
 

@@ -43,7 +43,7 @@ import com.aliyun.tongyi.kit.extension.bottomPadding
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.kit.utils.VibrationUtils
+import com.aliyun.tongyi.utils.VibrationUtils
 import com.aliyun.tongyi.login.LoginManager
 import com.aliyun.tongyi.markwon.util.MarkwonGlobalTheme
 import com.aliyun.tongyi.markwon.util.MarkwonUtil

@@ -28,10 +28,10 @@ import com.aliyun.tongyi.hybridfeed.bean.event.SpmEvent
 import com.aliyun.tongyi.hybridfeed.mvi.HybridFeedIntent
 import com.aliyun.tongyi.hybridfeed.mvi.HybridFeedScrollState
 import com.aliyun.tongyi.hybridfeed.util.CardFinder
-import com.aliyun.tongyi.kit.extension.dp
+import com.aliyun.tongyi.uikit.extension.dp
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.kit.utils.VibrationUtils
+import com.aliyun.tongyi.utils.VibrationUtils
 import com.aliyun.tongyi.login.LoginManager
 import com.aliyun.tongyi.messagelist.api.ChatRepo
 import com.aliyun.tongyi.messagelist.api.bean.DialogChatListRequest

@@ -3,7 +3,7 @@ package com.aliyun.tongyi.messagelist
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.alibaba.fastjson.JSONObject
-import com.aliyun.tongyi.kit.utils.VibrationUtils
+import com.aliyun.tongyi.utils.VibrationUtils
 import com.aliyun.tongyi.messagelist.helper.BuwangTracer
 import com.aliyun.tongyi.messagelist.model.message.ChatMessage
 import com.aliyun.tongyi.messagelist.model.message.ReceivedMessageBean

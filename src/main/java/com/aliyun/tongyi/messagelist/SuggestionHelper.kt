@@ -3,7 +3,7 @@ package com.aliyun.tongyi.messagelist
 import com.alibaba.fastjson.JSONObject
 import com.aliyun.tongyi.messagelist.model.message.ChatMessage
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.DomainConst
+import com.aliyun.tongyi.network.NetworkConst as DomainConst
 import com.aliyun.tongyi.network.callPostApi
 
 class SuggestionHelper {

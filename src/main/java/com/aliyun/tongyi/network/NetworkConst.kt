@@ -73,6 +73,10 @@ object NetworkConst {
     @JvmField
     var BASE_DOC_URL: String
 
+    // AI note (recording minutes)
+    @JvmField
+    var BASE_AI_NOTE_URL: String
+
     val COOKIE_DOMAIN: String
 
     /**
@@ -133,6 +137,8 @@ object NetworkConst {
         BASE_MOBILE_URL_V2_DIRECT = prefix + urlDomain.domainCoreBizDirect
 
         BASE_DOC_URL = prefix + urlDomain.domainTongyiDOC
+
+        BASE_AI_NOTE_URL = prefix + urlDomain.domainAiNote
 
         // Orange 配置就绪后缓存最新的域名配置，下次启动时生效
         OrangeCenter.addInitListeners { s: Boolean ->

@@ -56,6 +56,14 @@ object OkHttpProvider {
         }
     }
 
+    private val imageClient: OkHttpClient by lazy {
+        defaultClient.newBuilder().build()
+    }
+
+    /** The client Glide loads images through: the default client's settings, its own pool of calls. */
+    @JvmStatic
+    fun getImageOkHttpClient(): OkHttpClient = imageClient
+
     fun buildDefaultOkhttpSocketClient(timeoutSeconds: Long = 15L): OkHttpClient {
         return defaultClient.newBuilder()
             .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)

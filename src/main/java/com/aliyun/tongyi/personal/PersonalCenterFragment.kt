@@ -22,7 +22,7 @@ import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.RxBusUtil
 import com.aliyun.tongyi.kit.utils.StatusBarTool
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.kit.utils.VibrationUtils
+import com.aliyun.tongyi.utils.VibrationUtils
 import com.aliyun.tongyi.personal.adapter.PersonCenterItemType
 import com.aliyun.tongyi.personal.adapter.SessionLogGroupPersonAdapter
 import com.aliyun.tongyi.personal.data.SessionGroup

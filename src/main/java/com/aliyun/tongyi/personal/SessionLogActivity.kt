@@ -24,7 +24,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.personal.adapter.SessionHistoryGroupDecoration
 import com.aliyun.tongyi.personal.adapter.SessionLogGroupAdapter
 import com.aliyun.tongyi.utils.StatusBarTool
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.utils.VibrationUtils
 import com.aliyun.tongyi.utils.ViewUtil
 import com.aliyun.tongyi.widget.dialog.KAliyunUI

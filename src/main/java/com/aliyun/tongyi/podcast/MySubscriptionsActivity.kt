@@ -24,7 +24,7 @@ import com.aliyun.tongyi.podcast.entity.RemindSettingRespEntity
 import com.aliyun.tongyi.podcast.fragment.PersonalPodcastSeriesFragment
 import com.aliyun.tongyi.podcast.popup.WheelPopMenu
 import com.aliyun.tongyi.podcast.repo.PodcastRepo
-import com.aliyun.tongyi.uikit.binding.inflateViewBinding
+import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
 import com.aliyun.tongyi.widget.inputview.scene.data.InputViewSceneDataCenter
 import com.aliyun.tongyi.widget.refresh.TYRefreshFooter

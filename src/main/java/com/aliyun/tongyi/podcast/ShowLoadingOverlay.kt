@@ -3,7 +3,7 @@ package com.aliyun.tongyi.podcast
 import android.widget.LinearLayout
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
-import com.aliyun.tongyi.kit.extension.dp
+import com.aliyun.tongyi.uikit.extension.dp
 import com.aliyun.tongyi.uikit.widget.statuscontainer.overlay.LottieOverlay
 import kotlin.jvm.Transient
 

@@ -13,7 +13,7 @@ import android.view.Surface;
 import android.view.View;
 
 import com.aliyun.tongyi.R;
-import com.aliyun.tongyi.utils.UiKitUtils;
+import com.aliyun.tongyi.kit.utils.UiKitUtils;
 import com.aliyun.tongyi.widget.dialog.CommonDialog;
 import com.aliyun.tongyi.widget.dialog.KAliyunUI;
 

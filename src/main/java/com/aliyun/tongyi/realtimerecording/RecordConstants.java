@@ -2,7 +2,7 @@ package com.aliyun.tongyi.realtimerecording;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.aliyun.tongyi.network.DomainConst;
+import com.aliyun.tongyi.network.NetworkConst;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import org.jetbrains.annotations.NotNull;
@@ -60,18 +60,18 @@ public final class RecordConstants {
     public static final String KEY_ENTER_BACKGROUND_SHOW_FLOATING_WINDOW = "key_enter_background_show_floating_window";
 
     static {
-        // The URLs are built once when the class loads. If the DomainConst base fields change
+        // The URLs are built once when the class loads. If the NetworkConst base fields change
         // later, these URLs keep the values read here. COMMON_QUERY_PARAMS is a compile-time
         // constant, so it is already set before this block runs.
         ReportUtil.addClassCallTime(1430465320);
-        String baseUrl = DomainConst.BASE_MOBILE_URL_V2;
+        String baseUrl = NetworkConst.BASE_MOBILE_URL_V2;
         // Record list, delete, create and rename use the mobile v2 base. Meeting, translation, tag
         // and history calls use the efficiency tool base. Note and audio calls use the AI note
         // base.
         RECORD_LIST_URL = baseUrl + "/assistant/api/record/list?c=tongyi-app";
         TASK_DELETE_URL = baseUrl + "/assistant/api/record/task/delete?c=tongyi-app";
         MEETING_CREATE_URL = baseUrl + "/assistant/api/record/meeting/create?c=tongyi-app";
-        String efficiencyUrl = DomainConst.BASE_EFFICIENCY_TOOL_URL;
+        String efficiencyUrl = NetworkConst.BASE_EFFICIENCY_TOOL_URL;
         // This shares the path of MEETING_REQUEST_URL and differs only by the bare "stopMeeting"
         // flag placed before c=tongyi-app. MEETING_TEMPLATE_URL follows the same pattern with
         // "getMeetingTemplateInfo".
@@ -85,7 +85,7 @@ public final class RecordConstants {
         MEETING_TEMPLATE_URL = efficiencyUrl + "/api/meeting/request?getMeetingTemplateInfo&c=tongyi-app";
         HISTORY_REQUEST_URL = efficiencyUrl + "/api/history/request?c=tongyi-app";
         FILE_RENAME_URL = baseUrl + "/assistant/api/record/file/rename?c=tongyi-app";
-        String aiNoteUrl = DomainConst.BASE_AI_NOTE_URL;
+        String aiNoteUrl = NetworkConst.BASE_AI_NOTE_URL;
         // The AI note URLs end with "?" followed by COMMON_QUERY_PARAMS, so their paths must not
         // already hold a query string.
         MINUTES_LAUNCH_URL = aiNoteUrl + "/api/qianwen_note/minutes/launch?" + COMMON_QUERY_PARAMS;

@@ -22,7 +22,7 @@ import com.aliyun.tongyi.event.EventData
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.kit.utils.VibrationUtils
+import com.aliyun.tongyi.utils.VibrationUtils
 import com.aliyun.tongyi.session.adapter.SessionLogGroupAdapter
 import com.aliyun.tongyi.session.api.SessionRepo
 import com.aliyun.tongyi.session.help.SessionHistoryGroupDecoration

@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.aliyun.tongyi.R
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.camerax.SimpleCameraX
 import com.aliyun.tongyi.camerax.permissions.SimpleXPermissionUtil
 import com.aliyun.tongyi.pictureselect.GlideEngine

@@ -10,7 +10,7 @@ import android.net.NetworkRequest;
 import androidx.annotation.RequiresPermission;
 
 import com.aliyun.tongyi.QianWenApplication;
-import com.aliyun.tongyi.network.manger.NetworkStateManager;
+import com.aliyun.tongyi.utils.NetworkStateManager;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -1,7 +1,7 @@
 package com.aliyun.tongyi.utils
 
 import com.alibaba.fastjson.JSON
-import com.aliyun.midware.share.bean.ShareBean
+import com.aliyun.tongyi.beans.ShareBean
 import com.aliyun.tongyi.event.bean.ShareParamsMessageItem
 import com.aliyun.tongyi.kit.utils.TLogger
 

@@ -37,7 +37,7 @@ import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils;
 import com.aliyun.tongyi.kit.utils.TLogger;
 import com.aliyun.tongyi.kit.utils.ThreadPoolUtil;
 import com.aliyun.tongyi.login.LoginManager;
-import com.aliyun.tongyi.network.DomainConst;
+import com.aliyun.tongyi.network.NetworkConst;
 import com.aliyun.tongyi.render.INativeRendererType.ConversationState;
 import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI;
 import com.aliyun.tongyi.voicechat.viewmodel.VoiceChatViewModel;
@@ -794,7 +794,7 @@ public abstract class AbstractVoiceChatActivity<B extends ViewBinding, VM extend
         String role_code = "gentleSister";
         try {
             paramJSONData.put("token", login_ticket);
-            paramJSONData.put("url", DomainConst.BASE_VOICECHAT_WS);
+            paramJSONData.put("url", NetworkConst.BASE_VOICECHAT_WS);
             paramJSONData.put("mode", getChatMode());
             paramJSONData.put("enable_aec_module", true);
             paramJSONData.put("workspace", g_workspace);

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.VoiceChatNewActivity
-import com.aliyun.tongyi.kit.extension.dp
+import com.aliyun.tongyi.uikit.extension.dp
 import com.aliyun.tongyi.kit.extension.dpFloat
 import com.aliyun.tongyi.kit.utils.IntentUtil
 import com.aliyun.tongyi.kit.utils.MessageEvent

@@ -17,7 +17,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.databinding.LayoutAvChatInterruptModeSettingDialogBinding
 import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.uikit.binding.inflateViewBinding
+import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.widget.dialog.TyBottomSheetDialogFragment
 import com.aliyun.tongyi.voicechat.utils.VoiceChatConfigManager

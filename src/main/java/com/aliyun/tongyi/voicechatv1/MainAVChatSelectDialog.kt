@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.databinding.LayoutMainAvChatSelectDialogBinding
 import com.aliyun.tongyi.kit.extension.onDebounceClick
-import com.aliyun.tongyi.uikit.binding.inflateViewBinding
+import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.aliyun.tongyi.uikit.widget.dialog.TyBottomSheetDialogFragment
 import com.aliyun.tongyi.voicechatv1.mainchat.MainVoiceChatLauncher
 import com.aliyun.tongyi.voicechatv1.mainchat.video.MainVideoChatActivity

@@ -1,7 +1,7 @@
 package com.aliyun.tongyi.voicechatv1
 
 import com.aliyun.midware.voicechat.EnumAVChatTheme
-import com.aliyun.tongyi.network.DomainConst
+import com.aliyun.tongyi.network.NetworkConst as DomainConst
 
 object VoiceChatCaptionUtils {
 

@@ -32,7 +32,7 @@ import com.aliyun.tongyi.chatcard.bean.NavBarChatModel
 import com.aliyun.tongyi.chatcard.ui.ChatModelsMenuPopupWindow
 import com.aliyun.tongyi.chatcard.viewmodel.TYHybridChatBaseViewModel
 import com.aliyun.tongyi.databinding.FragmentTyAgentChatCompassBinding
-import com.aliyun.tongyi.kit.extension.dp
+import com.aliyun.tongyi.uikit.extension.dp
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.ScreenUtils

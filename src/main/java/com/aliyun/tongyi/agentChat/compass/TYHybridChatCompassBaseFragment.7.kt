@@ -14,7 +14,7 @@ import com.aliyun.tongyi.chatcard.TYMediaMsgPromptActivity
 import com.aliyun.tongyi.chatcard.bean.Input
 import com.aliyun.tongyi.chatcard.bean.NavBar
 import com.aliyun.tongyi.chatcard.viewmodel.TYHybridChatBaseViewModel
-import com.aliyun.tongyi.kit.utils.ContextUtil
+import com.aliyun.tongyi.utils.ContextUtil
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.widget.dialog.KAliyunUI

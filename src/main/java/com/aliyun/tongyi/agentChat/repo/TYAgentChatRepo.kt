@@ -14,7 +14,7 @@ import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
 import com.aliyun.tongyi.kit.utils.SystemUtils
 import com.aliyun.tongyi.messagelist.model.message.ChatMessage
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.DomainConst
+import com.aliyun.tongyi.network.NetworkConst as DomainConst
 import com.aliyun.tongyi.network.beans.EmptyResponse
 import com.aliyun.tongyi.network.callPostApi
 import com.aliyun.tongyi.network.retrofit.config.DomainEnum

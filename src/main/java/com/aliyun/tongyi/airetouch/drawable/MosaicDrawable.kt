@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.kit.extension.getDp
-import com.aliyun.tongyi.kit.utils.ContextUtil
+import com.aliyun.tongyi.utils.ContextUtil
 
 import kotlin.math.ceil
 

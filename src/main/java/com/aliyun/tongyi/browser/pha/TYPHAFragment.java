@@ -32,7 +32,7 @@ import com.aliyun.midware.popup.share.ShareLayerStyle;
 import com.aliyun.midware.popup.share.ShareModelEnum;
 import com.aliyun.midware.share.api.IShareService;
 import com.aliyun.midware.share.api.ShareCreateRequest;
-import com.aliyun.midware.share.bean.ShareBean;
+import com.aliyun.tongyi.beans.ShareBean;
 import com.aliyun.midware.share.bean.ShareFunction;
 import com.aliyun.midware.share.bean.SharePlatform;
 import com.aliyun.tongyi.R;

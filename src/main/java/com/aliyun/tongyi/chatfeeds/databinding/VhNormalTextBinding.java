@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.chatfeeds.R;
-import com.aliyun.tongyi.uikit.widget.SelectableTextView;
+import com.aliyun.tongyi.infra.view.selectable.SelectableTextView;
 
 /**
  * Binding for vh_normal_text, whose root is itself the SelectableTextView. rootView and textView

@@ -16,7 +16,7 @@ import com.aliyun.tongyi.discovery.OnExposedItemListener
 import com.aliyun.tongyi.discovery.RecommendTraceHelper
 import com.aliyun.tongyi.kit.extension.dp2px
 import com.aliyun.tongyi.kit.extension.onDebounceClick
-import com.aliyun.tongyi.kit.utils.ContextUtil
+import com.aliyun.tongyi.utils.ContextUtil
 import com.aliyun.tongyi.widget.dialog.TYGeneralCommonDialog
 import com.aliyun.ut.tracker.UTTrackerHelper
 import com.bumptech.glide.Glide

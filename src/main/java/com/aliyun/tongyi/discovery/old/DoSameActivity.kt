@@ -34,7 +34,7 @@ import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.RxBusUtil
 import com.aliyun.tongyi.kit.utils.ShapeUtils
 import com.aliyun.tongyi.kit.utils.UiKitUtils
-import com.aliyun.tongyi.uikit.binding.inflateViewBinding
+import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.aliyun.tongyi.widget.inputunderstand.media.TYMediaUsController
 import com.aliyun.tongyi.widget.inputview.TYInputConfig
 import com.aliyun.tongyi.widget.inputview.TYInputViewV2

@@ -24,7 +24,7 @@ import com.aliyun.tongyi.discovery.models.DiscoveryDetailBean
 import com.aliyun.tongyi.discovery.old.InspirationShareHelper
 import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.uikit.binding.inflateViewBinding
+import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.aliyun.tongyi.utils.PhotoSaveUtil
 import com.aliyun.ut.tracker.UTTrackerHelper
 import com.aliyun.tongyi.widget.dialog.KAliyunUI

@@ -37,7 +37,7 @@ import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.beans.CommonResult
 import com.aliyun.tongyi.router.RouterUtils
-import com.aliyun.tongyi.uikit.binding.inflateViewBinding
+import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.aliyun.tongyi.uikit.extension.header
 import com.aliyun.tongyi.uikit.extension.inspirationFooter
 import com.aliyun.tongyi.widget.dialog.KAliyunUI

@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import com.aliyun.tongyi.base.TYBaseActivity
 import com.aliyun.tongyi.databinding.ActivityTySquareBinding
 import com.aliyun.tongyi.discovery.old.CuratedViewModel
-import com.aliyun.tongyi.uikit.binding.inflateViewBinding
+import com.aliyun.tongyi.kit.binding.inflateViewBinding
 
 class TySquareActivity : TYBaseActivity() {
     private val binding by inflateViewBinding(ActivityTySquareBinding::inflate)

@@ -26,7 +26,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.setting.helper.GeneralConfig
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.widget.dialog.TyBottomSheetDialogFragment
-import com.aliyun.tongyi.uikit.widget.span.TextClickSpan
+import com.aliyun.tongyi.uikit.widget.TextClickSpan
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 

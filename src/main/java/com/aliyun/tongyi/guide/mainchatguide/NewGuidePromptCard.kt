@@ -15,7 +15,7 @@ import com.aliyun.tongyi.guide.mainchatguide.models.IColdChatGuideContent
 import com.aliyun.tongyi.kit.utils.RxUtil
 import com.aliyun.tongyi.pasteboardcode.model.BuwangActiveResultRealtimeConfig
 import com.aliyun.tongyi.router.RouterUtils
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 
 class NewGuidePromptCard @JvmOverloads constructor(
     context: Context,

@@ -12,7 +12,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.kit.extension.expandTouch
 import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.utils.MessageEvent
-import com.aliyun.tongyi.kit.utils.VibrationUtils
+import com.aliyun.tongyi.utils.VibrationUtils
 import com.aliyun.tongyi.tts.TtsSettingManager
 import com.aliyun.tongyi.tts.broadcast.VoiceBroadcastUtils
 import com.aliyun.tongyi.tts.enums.EnumChatTTSStopSource

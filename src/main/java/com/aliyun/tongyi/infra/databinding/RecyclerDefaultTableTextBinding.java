@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.infra.R;
-import com.aliyun.tongyi.uikit.widget.SelectableTextView;
+import com.aliyun.tongyi.infra.view.selectable.SelectableTextView;
 
 /**
  * Binding for a layout whose root is the text view itself, so rootView and tableLayoutTextView

@@ -19,6 +19,9 @@ object MainLooper {
     fun getInstance(): Handler = mainHandler
 
     @JvmStatic
+    fun handler(): Handler = mainHandler
+
+    @JvmStatic
     fun post(runnable: Runnable) {
         // Already on the main thread, the runnable runs inline before post returns; otherwise it
         // is queued.

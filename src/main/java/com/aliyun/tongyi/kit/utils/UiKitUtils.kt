@@ -27,4 +27,12 @@ object UiKitUtils {
      */
     @JvmStatic
     fun adjustTextSize(context: Context, sizeSp: Float): Float = sizeSp
+
+    /** The display's width in px, from the context's resources. */
+    @JvmStatic
+    fun getDisplayWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    /** The display's height in px, from the context's resources. */
+    @JvmStatic
+    fun getDisplayHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
 }

@@ -10,7 +10,7 @@ import com.aliyun.tongyi.hybridfeed.event.IEndPointEventHandler
 import com.aliyun.tongyi.kit.utils.CoroutineUtils
 import com.aliyun.tongyi.mainchat.IMessageListPresenter
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.DomainConst
+import com.aliyun.tongyi.network.NetworkConst as DomainConst
 import com.aliyun.tongyi.network.callPostApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

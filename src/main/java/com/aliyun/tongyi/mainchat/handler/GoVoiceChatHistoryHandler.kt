@@ -7,7 +7,7 @@ import com.aliyun.tongyi.hybridfeed.bean.enums.EventType
 import com.aliyun.tongyi.hybridfeed.bean.event.Event
 import com.aliyun.tongyi.hybridfeed.event.IEndPointEventHandler
 import com.aliyun.tongyi.mainchat.IMessageListPresenter
-import com.aliyun.tongyi.network.DomainConst
+import com.aliyun.tongyi.network.NetworkConst as DomainConst
 import java.net.URLEncoder
 
 class GoVoiceChatHistoryHandler : IEndPointEventHandler<IMessageListPresenter> {

@@ -10,7 +10,7 @@ import com.aliyun.tongyi.hybridfeed.event.IEndPointEventHandler
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.login.LoginManager
 import com.aliyun.tongyi.mainchat.IMessageListPresenter
-import com.aliyun.tongyi.network.DomainConst
+import com.aliyun.tongyi.network.NetworkConst as DomainConst
 import com.aliyun.tongyi.network.URLConst
 import com.aliyun.tongyi.router.RouterUtils
 

@@ -10,7 +10,7 @@ import com.aliyun.tongyi.hybridfeed.bean.enums.EventType
 import com.aliyun.tongyi.hybridfeed.bean.event.Event
 import com.aliyun.tongyi.hybridfeed.event.IEndPointEventHandler
 import com.aliyun.tongyi.mainchat.IMessageListPresenter
-import com.aliyun.tongyi.uikit.widget.SelectableTextView
+import com.aliyun.tongyi.infra.view.selectable.SelectableTextView
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 
 class SelectTextHandler: IEndPointEventHandler<IMessageListPresenter> {

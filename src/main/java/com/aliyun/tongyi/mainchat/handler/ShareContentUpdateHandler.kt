@@ -8,7 +8,7 @@ import com.aliyun.tongyi.hybridfeed.bean.enums.PayloadParamType
 import com.aliyun.tongyi.hybridfeed.bean.enums.SenderType
 import com.aliyun.tongyi.hybridfeed.bean.event.Event
 import com.aliyun.tongyi.hybridfeed.event.IEndPointEventHandler
-import com.aliyun.tongyi.kit.utils.ContextUtil
+import com.aliyun.tongyi.utils.ContextUtil
 import com.aliyun.tongyi.mainchat.IMessageListPresenter
 
 class ShareContentUpdateHandler: IEndPointEventHandler<IMessageListPresenter> {

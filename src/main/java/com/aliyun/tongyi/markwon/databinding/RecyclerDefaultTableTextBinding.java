@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.markwon.R;
-import com.aliyun.tongyi.uikit.widget.SelectableTextView;
+import com.aliyun.tongyi.infra.view.selectable.SelectableTextView;
 
 /**
  * Binds recycler_default_table_text. The SelectableTextView root is the whole layout, so rootView

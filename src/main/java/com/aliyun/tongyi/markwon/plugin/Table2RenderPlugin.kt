@@ -24,7 +24,7 @@ import com.aliyun.tongyi.markwon.ViewTag
 import com.aliyun.tongyi.markwon.table.TableBlockManager
 import com.aliyun.tongyi.markwon.table.TableEntryPlugin
 import com.aliyun.tongyi.markwon.table.TableEntryTheme
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 
 import io.noties.markwon.Markwon
 import io.noties.markwon.ext.tables.Table

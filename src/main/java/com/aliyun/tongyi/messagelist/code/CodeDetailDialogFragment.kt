@@ -23,7 +23,7 @@ import com.aliyun.tongyi.hybridfeed.code.CodeMarkwonHelper
 import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.utils.RxBusUtil
 import com.aliyun.tongyi.markwon.util.MarkwonUtil
-import com.aliyun.tongyi.network.DomainConst
+import com.aliyun.tongyi.network.NetworkConst as DomainConst
 import com.aliyun.tongyi.uikit.databinding.FragmentEmbeddedFullViewBinding
 import com.aliyun.tongyi.uikit.widget.dialog.BaseBottomSheetDialog
 import com.aliyun.tongyi.uikit.widget.dialog.EmbeddedContainerDialogFragment

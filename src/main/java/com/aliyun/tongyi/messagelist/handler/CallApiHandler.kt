@@ -10,7 +10,7 @@ import com.aliyun.tongyi.kit.utils.CoroutineUtils
 import com.aliyun.tongyi.messagelist.IMessageListPresenter
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.network.callPostApi
-import com.aliyun.tongyi.network.DomainConst
+import com.aliyun.tongyi.network.NetworkConst as DomainConst
 import com.aliyun.tongyi.hybridfeed.bean.entity.CallApiParam
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -7,7 +7,7 @@ import com.aliyun.tongyi.hybridfeed.bean.event.Event
 import com.aliyun.tongyi.hybridfeed.event.IEndPointEventHandler
 import com.aliyun.tongyi.hybridfeed.vh.RecordCardData
 import com.aliyun.tongyi.messagelist.IMessageListPresenter
-import com.aliyun.tongyi.network.DomainConst
+import com.aliyun.tongyi.network.NetworkConst as DomainConst
 
 class GoRecordResultHandler : IEndPointEventHandler<IMessageListPresenter> {
     override fun canHandleEvents(): List<EventType> {

@@ -8,7 +8,7 @@ import com.aliyun.tongyi.hybridfeed.bean.event.Event
 import com.aliyun.tongyi.hybridfeed.event.IEndPointEventHandler
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.messagelist.IMessageListPresenter
-import com.aliyun.tongyi.network.DomainConst
+import com.aliyun.tongyi.network.NetworkConst as DomainConst
 
 class NativeFooterHander : IEndPointEventHandler<IMessageListPresenter> {
     val TAG = "NativeFooterHander"

@@ -8,7 +8,7 @@ import com.aliyun.tongyi.base.TYBaseActivity
 import com.aliyun.tongyi.databinding.ActivitySourceDetailBinding
 import com.aliyun.tongyi.hybridfeed.bean.link.ReferenceLink
 import com.aliyun.tongyi.kit.utils.ifNullOrBlank
-import com.aliyun.tongyi.uikit.binding.inflateViewBinding
+import com.aliyun.tongyi.kit.binding.inflateViewBinding
 
 /**
  * Shows the details of a ReferenceLink passed in the launching intent.

@@ -19,4 +19,5 @@ class UrlDomain {
     var domainPcV2Direct: String = "pc-v2-direct.app.example"
     var domainCoreBizDirect: String = "mobile-v2-direct.app.example"
     var domainTongyiDOC: String = "doc.app.example"
+    var domainAiNote: String = "note.app.example"
 }

@@ -11,7 +11,7 @@ import com.aliyun.midware.corerecorder.RecorderService
 import com.aliyun.tongyi.kit.utils.CoroutineUtils
 import com.aliyun.tongyi.kit.utils.GsonUtil
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.network.DomainConst
+import com.aliyun.tongyi.network.NetworkConst as DomainConst
 import com.aliyun.tongyi.network.OkHttpProvider
 import com.aliyun.tongyi.oralpractice.controller.entity.OralPracticeReqHeader
 import com.aliyun.tongyi.oralpractice.controller.entity.OralPracticeReqPayload

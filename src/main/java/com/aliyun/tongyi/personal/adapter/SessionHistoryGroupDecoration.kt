@@ -10,7 +10,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import com.aliyun.tongyi.R
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 
 class SessionHistoryGroupDecoration(context: Context): RecyclerView.ItemDecoration() {
     private val groupSpacing = UiKitUtils.dp2px(context, 48F)

@@ -26,7 +26,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.databinding.FragmentPersonalPodcastSeriesCreateBinding
 import com.aliyun.tongyi.hybridfeed.util.dp2px
 import com.aliyun.tongyi.kit.extension.onDebounceClick
-import com.aliyun.tongyi.kit.utils.ContextUtil
+import com.aliyun.tongyi.utils.ContextUtil
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.ToastUtils

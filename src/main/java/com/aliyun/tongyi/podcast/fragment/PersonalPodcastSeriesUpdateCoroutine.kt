@@ -2,7 +2,7 @@ package com.aliyun.tongyi.podcast.fragment
 
 import android.content.Context
 import com.aliyun.tongyi.R
-import com.aliyun.tongyi.kit.utils.ContextUtil
+import com.aliyun.tongyi.utils.ContextUtil
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.ToastUtils
 import com.aliyun.tongyi.podcast.entity.event.PodcastSeriesUpdateEventData

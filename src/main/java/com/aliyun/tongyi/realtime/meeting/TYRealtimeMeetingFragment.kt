@@ -42,7 +42,7 @@ import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.utils.DesktopUtils
 import com.aliyun.tongyi.utils.PermissionUtil
 import com.aliyun.tongyi.utils.ScreenUtils
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.widget.dialog.TYGeneralCommonDialog
 import com.aliyun.tongyi.widget.floatingwindow.core.FloatingWindow
 import com.aliyun.tongyi.widget.floatingwindow.interfaces.OnInvokeView

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.kit.extension.getDp
-import com.aliyun.tongyi.kit.extension.updateMargin
+import com.aliyun.tongyi.uikit.extension.updateMargin
 import com.aliyun.tongyi.session.SessionLogActivity
 import com.aliyun.tongyi.widget.kpswitch.util.KeyboardUtil
 import com.aliyun.ut.tracker.UTTrackerHelper

@@ -19,7 +19,7 @@ import com.aliyun.tongyi.kit.extension.getDp
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.RxBusUtil
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
-import com.aliyun.tongyi.kit.utils.VibrationUtils
+import com.aliyun.tongyi.utils.VibrationUtils
 import com.aliyun.tongyi.login.LoginManager
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.router.RouterUtils

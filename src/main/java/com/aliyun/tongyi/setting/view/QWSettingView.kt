@@ -21,7 +21,7 @@ import com.aliyun.tongyi.kit.extension.onClick
 import com.aliyun.tongyi.kit.utils.NoteListCardUtils
 import com.aliyun.tongyi.kit.utils.RxBusUtil
 import com.aliyun.tongyi.kit.utils.UiKitUtils
-import com.aliyun.tongyi.kit.utils.VibrationUtils
+import com.aliyun.tongyi.utils.VibrationUtils
 import com.aliyun.tongyi.kit.utils.orDefault
 import com.aliyun.tongyi.login.LoginManager
 import com.aliyun.tongyi.router.RouterUtils

@@ -4,8 +4,8 @@ import android.widget.Switch
 import androidx.lifecycle.MutableLiveData
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.base.TYBaseViewModel
-import com.aliyun.tongyi.kit.utils.ContextUtil
-import com.aliyun.tongyi.kit.utils.VibrationUtils
+import com.aliyun.tongyi.utils.ContextUtil
+import com.aliyun.tongyi.utils.VibrationUtils
 import com.aliyun.tongyi.setting.helper.GeneralConfig
 import com.aliyun.tongyi.setting.helper.ShareKeysUtils
 

@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.voicechat.constant;
 
-import com.aliyun.tongyi.network.DomainConst;
+import com.aliyun.tongyi.network.NetworkConst;
 import com.aliyun.tongyi.network.URLConst;
 
 public class VoiceChatConstant {
@@ -42,8 +42,8 @@ public class VoiceChatConstant {
     /**
      * Built once when the class loads, from the base URL as it is at that moment.
      */
-    public static final String API_VOICE_CHAT_UPDATE_CONFIG = DomainConst.BASE_MOBILE_URL_V2 + "/dialog/vChat/updateConfig";
-    public static final String API_FIND_DOG = DomainConst.BASE_MOBILE_URL_V2 + "/dialog/agent/activity/dogLeave";
+    public static final String API_VOICE_CHAT_UPDATE_CONFIG = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/vChat/updateConfig";
+    public static final String API_FIND_DOG = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/agent/activity/dogLeave";
 
 
     /**

@@ -18,7 +18,7 @@ import com.aliyun.tongyi.kit.utils.CoroutineUtils
 import com.aliyun.tongyi.kit.utils.CountUpTimer
 import com.aliyun.tongyi.kit.utils.CountUpTimerParam
 import com.aliyun.tongyi.lifecycle.AppStateListener
-import com.aliyun.tongyi.network.DomainConst
+import com.aliyun.tongyi.network.NetworkConst as DomainConst
 import com.aliyun.tongyi.socket.client.CustomWebSocketClient
 import com.aliyun.tongyi.socket.client.CustomWebSocketClientParam
 import com.aliyun.tongyi.socket.client.ICustomWSStatusListener

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.aliyun.tongyi.base.TYBaseVMActivity
 import com.aliyun.tongyi.databinding.ActivityVoicechatMainV2Binding
 import com.aliyun.tongyi.kit.extension.onDebounceClick
-import com.aliyun.tongyi.kit.extension.updateMargin
+import com.aliyun.tongyi.uikit.extension.updateMargin
 import com.aliyun.tongyi.kit.utils.ScreenUtils
 import com.aliyun.tongyi.kit.utils.atLeastZero
 import com.aliyun.tongyi.lifecycle.AppStateListener

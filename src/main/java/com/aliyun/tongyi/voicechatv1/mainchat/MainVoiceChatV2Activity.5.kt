@@ -14,7 +14,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.assistant.api.AssistantRepo
 import com.aliyun.tongyi.base.TYBaseVMActivity
 import com.aliyun.tongyi.databinding.ActivityVoicechatMainV2Binding
-import com.aliyun.tongyi.kit.extension.dp
+import com.aliyun.tongyi.uikit.extension.dp
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.ScreenUtils
 import com.aliyun.tongyi.kit.utils.atLeastEmpty

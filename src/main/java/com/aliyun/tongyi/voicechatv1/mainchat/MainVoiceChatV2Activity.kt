@@ -13,7 +13,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.WebStickyEventHelper
 import com.aliyun.tongyi.base.TYBaseVMActivity
 import com.aliyun.tongyi.databinding.ActivityVoicechatMainV2Binding
-import com.aliyun.tongyi.kit.extension.dp
+import com.aliyun.tongyi.uikit.extension.dp
 import com.aliyun.tongyi.lifecycle.AppStateListener
 import com.aliyun.tongyi.permission.GuideToSettingDialogConfig
 import com.aliyun.tongyi.permission.PermissionCompatRefuseHelper

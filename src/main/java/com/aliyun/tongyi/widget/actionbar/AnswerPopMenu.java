@@ -22,7 +22,7 @@ import com.aliyun.tongyi.kit.utils.MessageCallback;
 import com.aliyun.tongyi.kit.utils.MessageEvent;
 import com.aliyun.tongyi.kit.utils.TLogger;
 import com.aliyun.tongyi.utils.ActionManager;
-import com.aliyun.tongyi.utils.UiKitUtils;
+import com.aliyun.tongyi.kit.utils.UiKitUtils;
 import com.aliyun.tongyi.voicechat.broadcast.VoiceBroadcastUtils;
 import com.aliyun.tongyi.widget.msgview.AnswerView;
 import com.aliyun.ut.tracker.UTTrackerHelper;

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.beans.AppointmentResponse
 import com.aliyun.tongyi.databinding.DialogAppointmentBinding
-import com.aliyun.tongyi.kit.utils.ContextUtil
+import com.aliyun.tongyi.utils.ContextUtil
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.MarketUtil
 import com.aliyun.tongyi.network.ApiCaller

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.aliyun.tongyi.ConversationActivity
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.alrivik.feature.navigation.more.list.operation.TopRoundedCornersTransformation
 import com.bumptech.glide.Glide
 

@@ -19,14 +19,14 @@ import com.aliyun.tongyi.chatcard.IPush2TalkAsrCallback
 import com.aliyun.tongyi.conversation.IntentActionHelper
 import com.aliyun.tongyi.databinding.InputViewSimpleBinding
 import com.aliyun.tongyi.kit.extension.onDebounceClick
-import com.aliyun.tongyi.kit.extension.updateMargin
+import com.aliyun.tongyi.uikit.extension.updateMargin
 import com.aliyun.tongyi.kit.keyboard.IKeyboardVisibilityListener
 import com.aliyun.tongyi.kit.keyboard.KeyboardVisibilityHelper
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.UiKitUtils
-import com.aliyun.tongyi.kit.utils.VibrationUtils
+import com.aliyun.tongyi.utils.VibrationUtils
 import com.aliyun.tongyi.kit.utils.tryAsFragmentActivity
 import com.aliyun.tongyi.player.api.IPlayerService
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager

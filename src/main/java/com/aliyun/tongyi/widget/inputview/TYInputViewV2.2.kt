@@ -10,7 +10,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.camerax.activity.PhotoFoodActivity
 import com.aliyun.tongyi.chatcard.bean.ChatPromptItem
 import com.aliyun.tongyi.databinding.InputViewNewTyBinding
-import com.aliyun.tongyi.kit.utils.ContextUtil
+import com.aliyun.tongyi.utils.ContextUtil
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.tryAsFragmentActivity
 import com.aliyun.tongyi.kit.utils.ifNullOrEmpty

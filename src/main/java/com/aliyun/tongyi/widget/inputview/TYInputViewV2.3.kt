@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.chatcard.bean.ChatPromptItem
 import com.aliyun.tongyi.databinding.InputViewNewTyBinding
-import com.aliyun.tongyi.kit.extension.updateMargin
+import com.aliyun.tongyi.uikit.extension.updateMargin
 import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.widget.inputfield.TYInputFieldViewModel
 import com.aliyun.tongyi.widget.inputunderstand.file.TYFileUsController

@@ -14,10 +14,10 @@ import com.aliyun.tongyi.QianWenApplication
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.conversation.IntentActionHelper
 import com.aliyun.tongyi.databinding.InputViewNewTyBinding
-import com.aliyun.tongyi.kit.utils.ContextUtil
+import com.aliyun.tongyi.utils.ContextUtil
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.MessageEvent
-import com.aliyun.tongyi.kit.utils.VibrationUtils
+import com.aliyun.tongyi.utils.VibrationUtils
 import com.aliyun.tongyi.login.LoginManager
 import com.aliyun.tongyi.player.api.IPlayerService
 import com.aliyun.tongyi.uikit.permission.PermissionHelper

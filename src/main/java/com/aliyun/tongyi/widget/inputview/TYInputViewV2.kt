@@ -43,14 +43,14 @@ import com.aliyun.tongyi.guide.GuideSettings
 import com.aliyun.tongyi.hybridfeed.bean.entity.OpsRecommendedQuestions
 import com.aliyun.tongyi.hybridfeed.util.HealthMsgFillinHelper
 import com.aliyun.tongyi.kit.extension.onDebounceClick
-import com.aliyun.tongyi.kit.extension.updateMargin
+import com.aliyun.tongyi.uikit.extension.updateMargin
 import com.aliyun.tongyi.kit.spm.SpmHost
-import com.aliyun.tongyi.kit.utils.ContextUtil
+import com.aliyun.tongyi.utils.ContextUtil
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.UiKitUtils
-import com.aliyun.tongyi.kit.utils.VibrationUtils
+import com.aliyun.tongyi.utils.VibrationUtils
 import com.aliyun.tongyi.kit.utils.ifNullOrEmpty
 import com.aliyun.tongyi.kit.utils.tryAsFragmentActivity
 import com.aliyun.tongyi.login.LoginManager

@@ -18,7 +18,7 @@ import com.aliyun.tongyi.markwon.ImageLinkResolver
 import com.aliyun.tongyi.markwon.MarkDownManager
 import com.aliyun.tongyi.utils.FileChooserUtils
 import com.aliyun.tongyi.utils.TimeUtils
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.voicechat.broadcast.VoiceBroadcastUtils
 import com.aliyun.tongyi.widget.actionbar.AnswerPopMenu
 import com.aliyun.tongyi.widget.checkbox.TYCheckBox

@@ -20,7 +20,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.markwon.view.selectable.IPopupWindow
 import com.aliyun.tongyi.markwon.view.selectable.SelectTextHelper
-import com.aliyun.tongyi.uikit.widget.SelectableTextView
+import com.aliyun.tongyi.infra.view.selectable.SelectableTextView
 import com.aliyun.tongyi.widget.conversation.ConversationPopMenu
 import com.aliyun.ut.tracker.UTTrackerHelper
 

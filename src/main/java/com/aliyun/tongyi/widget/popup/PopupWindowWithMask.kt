@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.aliyun.tongyi.R
-import com.aliyun.tongyi.kit.utils.ContextUtil
+import com.aliyun.tongyi.utils.ContextUtil
 
 /**
  * Dims the host activity's whole window while shown by drawing a color over the root view's

@@ -22,7 +22,7 @@ import com.aliyun.tongyi.discovery.DiscoveryActivity
 import com.aliyun.tongyi.kit.extension.dp2px
 import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.utils.ScreenUtils
-import com.aliyun.tongyi.uikit.binding.inflateViewBinding
+import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.aliyun.tongyi.uikit.util.UIKitUtils
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.widget.recycler.ListItemHorizontalDecoration

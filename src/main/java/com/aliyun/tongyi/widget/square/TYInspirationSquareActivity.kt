@@ -32,7 +32,7 @@ import com.aliyun.tongyi.kit.utils.getSpByKey
 import com.aliyun.tongyi.kit.utils.saveSp
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.router.RouterUtils
-import com.aliyun.tongyi.uikit.binding.inflateViewBinding
+import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.aliyun.tongyi.uikit.extension.header
 import com.aliyun.tongyi.uikit.extension.inspirationFooter
 import com.aliyun.tongyi.widget.dialog.KAliyunUI

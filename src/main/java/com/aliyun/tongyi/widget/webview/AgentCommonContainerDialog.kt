@@ -22,7 +22,7 @@ import com.aliyun.tongyi.conversation.PluginClipBoard
 import com.aliyun.tongyi.databinding.DialogAgentCommonContainerBinding
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.utils.ScreenUtils
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.aliyun.tongyi.R
-import com.aliyun.tongyi.kit.utils.MainHandler
+import com.aliyun.tongyi.kit.utils.MainLooper as MainHandler
 
 /**
  * Shows a rotating spinner in place of the page until it finishes loading, then reports one result

@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.browser.pha.config;
 
-import com.aliyun.tongyi.network.DomainConst;
+import com.aliyun.tongyi.network.NetworkConst;
 import com.aliyun.tongyi.network.URLConst;
 import com.aliyun.tongyi.router.RouterH5Utils;
 
@@ -22,7 +22,7 @@ public class TYPhaConstants {
     public static final String PHA_HEADER_TITLE = "pha_header_title";
     public static final String PHA_IS_HIDE_HEADER_PARAM_ONE = "hideNavBar";
     public static final String PHA_IS_HIDE_HEADER_PARAM_TWO = "inFullScreen";
-    public static final String URL_MAIN_CHAT = DomainConst.BASE_H5_NEXT_URL + "/app/tongyi-fe/tongyi-hybrid-next/main-chat?pha=true&wh_ttid=native";
+    public static final String URL_MAIN_CHAT = NetworkConst.BASE_H5_NEXT_URL + "/app/tongyi-fe/tongyi-hybrid-next/main-chat?pha=true&wh_ttid=native";
     /**
      * Appended with "&" because URL_MAIN_CHAT already has a query string.
      */

@@ -12,7 +12,7 @@ import androidx.annotation.DrawableRes
 
 import com.aliyun.tongyi.chatfeeds.R
 import com.aliyun.tongyi.chatfeeds.databinding.ViewNativeImageBinding
-import com.aliyun.tongyi.kit.extension.dp
+import com.aliyun.tongyi.uikit.extension.dp
 import com.aliyun.tongyi.uikit.widget.SoftRoundedConstraintLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource

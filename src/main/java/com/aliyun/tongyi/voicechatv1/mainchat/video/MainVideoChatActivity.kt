@@ -21,7 +21,7 @@ import com.aliyun.tongyi.base.TYBaseActivity
 import com.aliyun.tongyi.camerax.listener.CameraXOrientationEventListener
 import com.aliyun.tongyi.databinding.LayoutVideoChatBinding
 import com.aliyun.tongyi.kit.extension.onDebounceClick
-import com.aliyun.tongyi.kit.extension.updateMargin
+import com.aliyun.tongyi.uikit.extension.updateMargin
 import com.aliyun.tongyi.kit.extension.visible
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.ScreenUtils
@@ -35,7 +35,7 @@ import com.aliyun.tongyi.permission.GuideToSettingDialogConfig
 import com.aliyun.tongyi.permission.PermissionCompatRefuseHelper
 import com.aliyun.tongyi.permission.PermissionCompatRefuseHelperParam
 import com.aliyun.tongyi.setting.debug.DevelopModeConfig
-import com.aliyun.tongyi.uikit.binding.inflateViewBinding
+import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
 import com.aliyun.tongyi.uikit.util.ActivityRecordManager
 import com.aliyun.tongyi.widget.dialog.KAliyunUI

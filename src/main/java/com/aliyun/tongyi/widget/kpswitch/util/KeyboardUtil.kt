@@ -35,6 +35,14 @@ object KeyboardUtil {
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
+    /** Hides the soft keyboard and takes the focus off view (a null view does nothing). */
+    @JvmStatic
+    fun hideKeyBoardAndClearFocus(view: View?) {
+        view ?: return
+        hideKeyboard(view)
+        view.clearFocus()
+    }
+
     /**
      * Hides the soft keyboard of the activity that context belongs to (a wrapper such as a dialog's
      * themed context is unwrapped). Does nothing for a null context or one without an activity.

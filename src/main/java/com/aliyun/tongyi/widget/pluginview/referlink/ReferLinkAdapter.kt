@@ -12,7 +12,7 @@ import coil.request.ImageRequest
 import coil.transform.RoundedCornersTransformation
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.beans.UrlInfo
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 
 class ReferLinkAdapter : RecyclerView.Adapter<ReferLinkAdapter.LinkViewHolder>() {
 

@@ -2,7 +2,7 @@ package com.aliyun.tongyi.hybridfeed.widget.dictionary.bean
 
 import android.view.View
 import com.aliyun.tongyi.chatfeeds.databinding.LayoutDictionaryTextBinding
-import com.aliyun.tongyi.kit.extension.dp
+import com.aliyun.tongyi.uikit.extension.dp
 import com.aliyun.tongyi.uikit.brv.BindingAdapter
 
 class FlatDictionaryTextBlock : BaseFlatDictionaryBlock() {

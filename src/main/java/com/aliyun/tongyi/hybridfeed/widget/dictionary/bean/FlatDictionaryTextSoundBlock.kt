@@ -3,7 +3,7 @@ package com.aliyun.tongyi.hybridfeed.widget.dictionary.bean
 import android.view.View
 import androidx.core.view.isVisible
 import com.aliyun.tongyi.chatfeeds.databinding.LayoutDictionaryTextSoundBinding
-import com.aliyun.tongyi.kit.extension.dp
+import com.aliyun.tongyi.uikit.extension.dp
 import com.aliyun.tongyi.kit.utils.atLeastFalse
 import com.aliyun.tongyi.uikit.brv.BindingAdapter
 

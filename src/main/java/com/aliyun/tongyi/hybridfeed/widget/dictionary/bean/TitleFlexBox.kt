@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.aliyun.tongyi.chatfeeds.R
 import com.aliyun.tongyi.chatfeeds.databinding.LayoutDictionaryFlexItemBinding
-import com.aliyun.tongyi.kit.extension.dp
+import com.aliyun.tongyi.uikit.extension.dp
 import com.aliyun.tongyi.uikit.brv.BindingAdapter
 import com.aliyun.tongyi.uikit.brv.item.ItemBind
 

@@ -13,7 +13,7 @@ import com.aliyun.tongyi.hybridfeed.widget.dictionary.bean.FlatDictionaryTextSou
 import com.aliyun.tongyi.hybridfeed.widget.dictionary.bean.IFlatDictionaryBlock
 import com.aliyun.tongyi.hybridfeed.widget.dictionary.bean.RawDataCollection
 import com.aliyun.tongyi.hybridfeed.widget.dictionary.bean.TitleFlexBox
-import com.aliyun.tongyi.kit.extension.dp
+import com.aliyun.tongyi.uikit.extension.dp
 import com.aliyun.tongyi.uikit.util.ColorWrapper
 
 /**

@@ -11,7 +11,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.beans.AgentBean
 import com.aliyun.tongyi.mine.activity.negativepage.NegativePageFragment
 import com.aliyun.tongyi.mine.bean.RecentlyRedDotBean
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.widget.imageview.KAliyunImageView
 import java.time.Instant
 import java.time.LocalDateTime

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import com.aliyun.tongyi.R
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.widget.recyclerview.lrecyclerview.LRecyclerViewAdapter
 
 import java.time.Instant

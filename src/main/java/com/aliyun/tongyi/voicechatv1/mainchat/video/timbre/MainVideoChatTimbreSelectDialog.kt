@@ -25,7 +25,7 @@ import com.aliyun.tongyi.kit.utils.CoroutineUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.setting.bean.OfficialVoiceTimbreItem
 import com.aliyun.tongyi.setting.bean.VoiceTimbreItem
-import com.aliyun.tongyi.uikit.binding.inflateViewBinding
+import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.aliyun.tongyi.uikit.widget.dialog.TyBottomSheetDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.databinding.LayoutPhoneTutorParsingDialogBinding
-import com.aliyun.tongyi.uikit.binding.inflateViewBinding
+import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.aliyun.tongyi.uikit.widget.dialog.TyBottomSheetDialogFragment
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior

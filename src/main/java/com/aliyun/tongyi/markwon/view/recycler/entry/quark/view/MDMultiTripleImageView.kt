@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.annotation.MainThread
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import com.aliyun.tongyi.kit.extension.dp
+import com.aliyun.tongyi.uikit.extension.dp
 import com.aliyun.tongyi.kit.extension.gone
 import com.aliyun.tongyi.kit.extension.visible
 import com.aliyun.tongyi.markwon.R
