@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.databinding.ViewCommonVoiceBarBinding
-import com.aliyun.tongyi.kit.utils.VibrationUtils
+import com.aliyun.tongyi.utils.VibrationUtils
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
 
 class TYCommonVoiceBar @JvmOverloads constructor(

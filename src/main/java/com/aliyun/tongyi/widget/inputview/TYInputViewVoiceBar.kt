@@ -9,7 +9,7 @@ import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.databinding.InputViewVoiceBarBinding
-import com.aliyun.tongyi.kit.utils.VibrationUtils
+import com.aliyun.tongyi.utils.VibrationUtils
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
 import com.aliyun.tongyi.widget.voicewave.VoiceWaveView
 

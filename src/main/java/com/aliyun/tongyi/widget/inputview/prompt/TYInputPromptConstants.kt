@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.widget.inputview.prompt
 
-import com.aliyun.tongyi.network.DomainConst
+import com.aliyun.tongyi.network.NetworkConst as DomainConst
 
 object TYInputPromptConstants {
     /**

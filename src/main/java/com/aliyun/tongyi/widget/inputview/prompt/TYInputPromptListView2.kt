@@ -28,7 +28,7 @@ class TYInputPromptListView2 @JvmOverloads constructor(
         onTapCallback: TYInputPromptAdapter2.OnButtonClickListener
     ) {
         // 设置监听回调
-        mAdapter.setOnButtonClickListener(onTapCallback)
+        mAdapter.onButtonClickListener = onTapCallback
         val promptItems = ChatPromptModel()
         // Fields cross over: each item's query is filled from the button's prompt, and its desc
         // from the button's query.

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.databinding.DialogSelectLanguageLayoutBinding
-import com.aliyun.tongyi.kit.utils.ContextUtil
+import com.aliyun.tongyi.utils.ContextUtil
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.uikit.widget.dialog.TyBottomSheetDialogFragment
 import com.aliyun.tongyi.widget.inputview.scene.data.TranslateLangsDataCenter

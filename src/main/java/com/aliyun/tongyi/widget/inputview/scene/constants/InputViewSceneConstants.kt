@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.widget.inputview.scene.constants
 
-import com.aliyun.tongyi.network.DomainConst
+import com.aliyun.tongyi.network.NetworkConst as DomainConst
 import com.aliyun.tongyi.router.RouterH5Utils
 
 object InputViewSceneConstants {

@@ -7,7 +7,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import coil.size.PixelSize
 
 import com.aliyun.tongyi.R
-import com.aliyun.tongyi.kit.utils.ContextUtil
+import com.aliyun.tongyi.utils.ContextUtil
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.transition.Transition

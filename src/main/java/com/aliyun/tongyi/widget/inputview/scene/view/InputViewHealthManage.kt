@@ -16,7 +16,7 @@ import com.aliyun.tongyi.databinding.ItemHealthToolType3Binding
 import com.aliyun.tongyi.databinding.LayoutInputViewHealthManageBinding
 import com.aliyun.tongyi.glide.GlideUtil
 import com.aliyun.tongyi.kit.spm.SpmHost
-import com.aliyun.tongyi.kit.utils.ContextUtil
+import com.aliyun.tongyi.utils.ContextUtil
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.router.RouterUtils

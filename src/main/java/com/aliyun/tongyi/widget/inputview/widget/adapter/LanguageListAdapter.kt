@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.aliyun.tongyi.R
-import com.aliyun.tongyi.kit.extension.dp
-import com.aliyun.tongyi.kit.extension.updateMargin
-import com.aliyun.tongyi.kit.utils.ContextUtil
+import com.aliyun.tongyi.extension.dp
+import com.aliyun.tongyi.uikit.extension.updateMargin
+import com.aliyun.tongyi.utils.ContextUtil
 import com.aliyun.tongyi.widget.inputview.scene.data.TranslateLangsDataCenter
 import com.aliyun.tongyi.widget.inputview.scene.data.model.InputFormTranslateItem
 import com.aliyun.tongyi.widget.inputview.widget.LanguageSelectListener
