@@ -7,9 +7,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.text.SpannedString;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+
+import java.util.Arrays;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.aliyun.tongyi.R;
+import com.aliyun.tongyi.chatcard.bean.ChatPromptItem;
+import com.aliyun.tongyi.hybridfeed.bean.entity.OpsRecommendedQuestions;
+import com.aliyun.tongyi.widget.inputview.prompt.TYInputPromptListView2;
+import com.aliyun.tongyi.widget.inputview.prompt.TYInputPromptAdapter2;
 import com.aliyun.tongyi.widget.inputview.scene.constants.InputViewNavBarEnum;
 import com.aliyun.tongyi.widget.inputview.scene.constants.InputViewSceneSubEnum;
 import com.aliyun.tongyi.widget.inputview.util.ChatSendMsgBuilder;
@@ -117,5 +129,42 @@ public class InputBarRulesTest {
         // Scenes that open on their form keep the keyboard down.
         assertTrue(nav.isNotShowKeyBoardFormScene("ai_video"));
         assertFalse(nav.isNotShowKeyBoardFormScene("smart_writing"));
+    }
+
+    @Test
+    public void aConfigOfferingTextAloneRefusesVoice() {
+        assertTrue(new TYInputConfig.Builder().setMode(Arrays.asList("text")).build().isAsrDisabled());
+        assertFalse(new TYInputConfig.Builder().setMode(Arrays.asList("text", "asr")).build().isAsrDisabled());
+        assertFalse(new TYInputConfig.Builder().setMode(Arrays.asList("asr")).build().isAsrDisabled());
+        assertFalse(new TYInputConfig.Builder().build().isAsrDisabled());
+    }
+
+    @Test
+    public void recommendCapsulesShowTheirQuestionAndEmptyOnClear() {
+        Application app = RuntimeEnvironment.getApplication();
+        TYInputPromptListView2 capsules = new TYInputPromptListView2(app);
+        OpsRecommendedQuestions q = new OpsRecommendedQuestions();
+        q.setQuery("Plan a trip");
+        q.setPrompt("Plan a three day trip to the coast");
+        OpsRecommendedQuestions other = new OpsRecommendedQuestions();
+        other.setQuery("Other");
+        other.setPrompt("Other prompt");
+        capsules.setButtonData(Arrays.asList(q, other), new TYInputPromptAdapter2.OnButtonClickListener() {
+            @Override public void onArrowImageClick(ChatPromptItem button) { }
+            @Override public void onMainTextClick(ChatPromptItem button) { }
+        });
+        assertTrue(capsules.hasData());
+
+        @SuppressWarnings("unchecked") RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) capsules.getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(row, 0);
+        // The row shows the question (the prompt is what it sends).
+        assertEquals("Plan a trip", ((android.widget.TextView) row.itemView.findViewById(R.id.prompt_tv)).getText().toString());
+        // A capsule not in the bar takes nothing out; clearing empties it.
+        capsules.removeItem(new ChatPromptItem());
+        assertEquals(2, adapter.getItemCount());
+        capsules.clearData();
+        assertFalse(capsules.hasData());
     }
 }
