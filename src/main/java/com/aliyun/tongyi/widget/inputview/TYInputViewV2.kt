@@ -56,9 +56,9 @@ import com.aliyun.tongyi.kit.utils.tryAsFragmentActivity
 import com.aliyun.tongyi.login.LoginManager
 import com.aliyun.tongyi.note.AINoteActivity
 import com.aliyun.tongyi.player.api.IPlayerService
-import com.aliyun.tongyi.realtimerecording.landing.RecentRecordsListFragment
+import com.aliyun.tongyi.efficiency.activity.RecentRecordsListFragment
 import com.aliyun.tongyi.realtimerecording.landing.SpeedReadFragment
-import com.aliyun.tongyi.realtimerecording.mainpage.RecordingActivityDataManager
+import com.aliyun.tongyi.efficiency.util.RecordingActivityDataManager
 import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
