@@ -222,4 +222,14 @@ object TimeUtils {
         TLogger.info(TAG, sb.toString())
     }
 
+
+    /** A duration in seconds as a clock: "mm:ss", or "h:mm:ss" from an hour on. */
+    fun secondsToClockFormat(seconds: Int): String {
+        val total = seconds.coerceAtLeast(0)
+        val hours = total / 3600
+        val minutes = total % 3600 / 60
+        val secs = total % 60
+        return if (hours > 0) String.format("%d:%02d:%02d", hours, minutes, secs)
+        else String.format("%02d:%02d", minutes, secs)
+    }
 }

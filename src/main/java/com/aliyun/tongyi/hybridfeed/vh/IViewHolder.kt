@@ -119,7 +119,7 @@ abstract class IViewHolder(
     }
 
     open fun getContent(cardData: BaseCardData): String {
-        return cardData.content
+        return cardData.getContent()
     }
 
     open fun onViewAttachedToWindow() {

@@ -39,7 +39,7 @@ import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.ScreenUtils
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.markwon.util.MarkwonUtil
+import com.aliyun.tongyi.infra.util.MarkwonUtil
 import com.aliyun.tongyi.markwon.view.recycler.MarkwonRecyclerView
 import com.aliyun.tongyi.uikit.widget.InnerNestedScrollView
 import com.aliyun.tongyi.widget.dialog.KAliyunUI

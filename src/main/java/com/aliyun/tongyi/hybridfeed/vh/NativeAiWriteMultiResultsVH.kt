@@ -44,7 +44,7 @@ import com.aliyun.tongyi.hybridfeed.vh.fragments.AiWriteMultiResultFragment
 import com.aliyun.tongyi.hybridfeed.vh.fragments.ObservableDataStore
 import com.aliyun.tongyi.kit.utils.GsonUtil
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.kit.utils.enforceSingleScrollDirection
+import com.aliyun.tongyi.kit.view.enforceSingleScrollDirection
 import com.aliyun.tongyi.kit.utils.toIntOrDefault
 import com.aliyun.tongyi.kit.utils.tryAsFragmentActivity
 import com.aliyun.ut.tracker.UTTrackerHelper

@@ -73,7 +73,7 @@ class NativeChoiceQuestionVH(layoutResourceId: Int, parent: ViewGroup, eventHand
      * update to view content.
      */
     override fun updateContent(cardData: BaseCardData) {
-        val entity = GsonUtil.fromJson(cardData.content, NativeChoiceQuestionEntity::class.java)
+        val entity = GsonUtil.fromJson(cardData.getContent(), NativeChoiceQuestionEntity::class.java)
         // Return the previous bind's option views to the cache first, otherwise rebinding would
         // append new options after the old ones.
         questionViewCache.recycleFrom(llQuestion)

@@ -36,7 +36,7 @@ import com.aliyun.tongyi.hybridfeed.widget.deepresearch.DeepResearchCardBodyCont
 import com.aliyun.tongyi.kit.extension.expandTouch
 import com.aliyun.tongyi.kit.utils.RxBusUtil
 import com.aliyun.tongyi.kit.utils.ScreenUtils
-import com.aliyun.tongyi.markwon.util.MarkwonUtil
+import com.aliyun.tongyi.infra.util.MarkwonUtil
 import com.aliyun.tongyi.markwon.view.recycler.MarkwonRecyclerView
 import com.bumptech.glide.Glide
 

@@ -32,7 +32,7 @@ import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.ThreadPoolUtil
 import com.aliyun.tongyi.kit.utils.atLeastFalse
-import com.aliyun.tongyi.markwon.util.MarkwonUtil
+import com.aliyun.tongyi.infra.util.MarkwonUtil
 import com.aliyun.tongyi.uikit.brv.utils.bindingAdapter
 import com.aliyun.tongyi.uikit.brv.utils.linear
 import com.aliyun.tongyi.uikit.brv.utils.setDifferModels
@@ -117,7 +117,7 @@ class NativeDictionaryCardVH(itemView: View, eventHandler: IViewHolder.IEventHan
             // 加载Markdown布局
             addType<FlatDictionaryMarkdownBlock>(R.layout.layout_dictionary_markdown)
             // 加载卡片头部内容布局
-            addType<FlatDictionaryCardHeaderBlock> { R.layout.layout_dictionary_card_header }
+            addType<FlatDictionaryCardHeaderBlock> { R.layout.layout_dictionary_card_detail }
             // 加载分隔线布局
             addType<FlatDictionaryDividerBlock>(R.layout.layout_dictionary_divider)
             // 加载提示卡片布局
@@ -360,7 +360,7 @@ class NativeDictionaryCardVH(itemView: View, eventHandler: IViewHolder.IEventHan
     }
 
     override fun updateContent(cardData: com.aliyun.tongyi.hybridfeed.bean.card.BaseCardData) {
-        val contentStr = cardData.content
+        val contentStr = cardData.getContent()
         // Malformed content or a missing pluginResult returns early, so the previous cache and
         // rows stay as they were.
         val json = com.alibaba.fastjson.JSON.parseObject(contentStr) ?: return

@@ -28,10 +28,10 @@ import com.aliyun.tongyi.hybridfeed.bean.enums.SenderType
 import com.aliyun.tongyi.hybridfeed.bean.event.Event
 import com.aliyun.tongyi.hybridfeed.util.CardTypeMapper
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.markwon.util.MarkwonUtil
-import com.aliyun.tongyi.markwon.view.recycler.InterceptTouchEventWatcher
+import com.aliyun.tongyi.infra.util.MarkwonUtil
+import com.aliyun.tongyi.markwon.view.InterceptTouchEventWatcher
 import com.aliyun.tongyi.markwon.view.recycler.MarkwonRecyclerView
-import com.aliyun.tongyi.uikit.util.UIKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -164,7 +164,7 @@ class NativeHealthFoodAnalysisVH(itemView: View, eventHandler: IViewHolder.IEven
                     Glide.with(itemView.context).load(entity.mealInfo.detectedFoods[0].sourceImageUrl)
                         .transform(
                             CenterCrop(),
-                            RoundedCorners(UIKitUtils.dp2px(itemView.context, 12f))
+                            RoundedCorners(UiKitUtils.dp2px(itemView.context, 12f))
                         )
                         .into(ivAnalysisImage)
                 }

@@ -32,10 +32,10 @@ import com.aliyun.tongyi.hybridfeed.bean.event.Event
 import com.aliyun.tongyi.hybridfeed.util.CardTypeMapper
 import com.aliyun.tongyi.hybridfeed.util.HealthFootUtil
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.markwon.util.MarkwonUtil
-import com.aliyun.tongyi.markwon.view.recycler.InterceptTouchEventWatcher
+import com.aliyun.tongyi.infra.util.MarkwonUtil
+import com.aliyun.tongyi.markwon.view.InterceptTouchEventWatcher
 import com.aliyun.tongyi.markwon.view.recycler.MarkwonRecyclerView
-import com.aliyun.tongyi.uikit.util.UIKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -150,7 +150,7 @@ class NativeHealthFoodEntityVH(
                         .load(nativeHealthFootBaseInfoEntity.mealInfo.detectedFoods[0].sourceImageUrl)
                         .transform(
                             CenterCrop(),
-                            RoundedCorners(UIKitUtils.dp2px(itemView.context, 12.0f))
+                            RoundedCorners(UiKitUtils.dp2px(itemView.context, 12.0f))
                         )
                         .into(ivHeadImage)
                     // Clears rows from any earlier bind so rebinding does not duplicate them.
@@ -239,7 +239,7 @@ class NativeHealthFoodEntityVH(
             .error(R.drawable.ps_ic_placeholder)
             .transform(
                 CenterCrop(),
-                RoundedCorners(UIKitUtils.dp2px(itemView.context, 16.0f))
+                RoundedCorners(UiKitUtils.dp2px(itemView.context, 16.0f))
             )
             .into(ivImage)
         llContent.addView(childView)

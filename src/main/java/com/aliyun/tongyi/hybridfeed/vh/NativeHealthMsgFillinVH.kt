@@ -26,7 +26,7 @@ import com.aliyun.tongyi.hybridfeed.util.CardTypeMapper
 import com.aliyun.tongyi.hybridfeed.util.DateUtils
 import com.aliyun.tongyi.hybridfeed.util.HealthMsgFillinHelper
 import com.aliyun.tongyi.hybridfeed.vh.adapter.HealthMsgFillinAdapter
-import com.aliyun.tongyi.kit.utils.ContextUtil
+import com.aliyun.tongyi.utils.ContextUtil
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.UiKitUtils
 

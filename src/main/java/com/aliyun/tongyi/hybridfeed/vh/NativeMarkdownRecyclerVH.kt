@@ -38,8 +38,8 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.markwon.node.HtmlReferenceImageListCustomBlock
 import com.aliyun.tongyi.markwon.node.HtmlReferenceSourcesCustomBlock
 import com.aliyun.tongyi.markwon.node.HtmlReferenceThinkCustomBlock
-import com.aliyun.tongyi.markwon.util.MarkwonUtil
-import com.aliyun.tongyi.markwon.view.recycler.InterceptTouchEventWatcher
+import com.aliyun.tongyi.infra.util.MarkwonUtil
+import com.aliyun.tongyi.markwon.view.InterceptTouchEventWatcher
 import com.aliyun.tongyi.markwon.view.recycler.MarkwonRecyclerView
 import com.aliyun.tongyi.markwon.view.recycler.entry.HtmlImageListEntry
 import com.aliyun.tongyi.markwon.view.recycler.entry.HtmlReferenceSourceEntry
@@ -462,7 +462,7 @@ class NativeMarkdownRecyclerVH(
         // This must be set before the typewriter starts, because the listener compares against it
         // on each update. For multi-text cards it holds the selected sub-card.
         currentCardData = textCardData
-        val metaData = textCardData.metaData
+        val metaData = textCardData.getMetaData()
         val content = getContent(textCardData)
         // Without a HybridFeedListAdapter the card is still recorded, but nothing is rendered and
         // updateParams is skipped.

@@ -187,8 +187,8 @@ class NativeMarkdownTextVH(
 
     override fun getContent(card: BaseCardData): String {
         return if (card is StaticCardData) {
-            TLogger.info(TAG, "getContent StaticCardData : ${card.content?.getString("content")}")
-            card.content?.getString("content") ?: ""
+            TLogger.info(TAG, "getContent StaticCardData : ${card.getContent()?.getString("content")}")
+            card.getContent()?.getString("content") ?: ""
         } else if (card is DynamicCardData) {
             TLogger.info(
                 TAG,

@@ -100,7 +100,7 @@ class NativeNormalHtmlVH(
         var contentString = ""
         if (card is StaticCardData) {
             // A missing content object or key yields "".
-            contentString = card.content?.getString("content").orEmpty()
+            contentString = card.getContent()?.getString("content").orEmpty()
         } else if (card is DynamicCardData) {
             // Incremental cards hold fragments that are joined in order, e.g. ["Hel", "lo"] gives
             // "Hello". Otherwise each entry is a full snapshot and only the last one counts. An

@@ -14,8 +14,8 @@ import com.aliyun.tongyi.hybridfeed.bean.enums.RenderType
 import com.aliyun.tongyi.hybridfeed.bean.enums.SenderType
 import com.aliyun.tongyi.hybridfeed.bean.event.Event
 import com.aliyun.tongyi.hybridfeed.util.CardTypeMapper
-import com.aliyun.tongyi.markwon.util.MarkwonUtil
-import com.aliyun.tongyi.markwon.view.recycler.InterceptTouchEventWatcher
+import com.aliyun.tongyi.infra.util.MarkwonUtil
+import com.aliyun.tongyi.markwon.view.InterceptTouchEventWatcher
 import com.aliyun.tongyi.markwon.view.recycler.MarkwonRecyclerView
 import io.noties.markwon.Markwon
 import java.util.concurrent.atomic.AtomicReference
@@ -53,7 +53,7 @@ class NativePhotoSolveQuestionVH(
                 if (card.senderType != SenderType.USER.type) return null;
                 if (card.contentType != ContentType.HTML.type) return null;
                 return kotlin.runCatching {
-                    val content = card.content
+                    val content = card.getContent()
                     listOf<Boolean>(
                         JSON.parseObject(content).containsKey("solution"),
                         JSON.parseObject(content).containsKey("answer")

@@ -130,7 +130,7 @@ class NativePhotoTranslateMultiVH(layoutResourceId: Int, parent: ViewGroup, even
                 // is none, it stays null.
                 it.contentType == "text"
             }
-        taskResult.resultContent = relatedCard?.content
+        taskResult.resultContent = relatedCard?.getContent()
 
         imageListView.setButtonData(imageUrls, taskResult)
         // The position is read when the event fires, not when this callback is set.

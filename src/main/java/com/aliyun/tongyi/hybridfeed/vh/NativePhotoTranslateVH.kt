@@ -57,7 +57,7 @@ class NativePhotoTranslateVH(private val binding: VhNativePhotoTranslateBinding,
 
             val indexMap: HashMap<Int, ArrayList<TranslateParagraphBean>> = HashMap()
 
-            JSON.toJavaObject(cardData.metaData, MetaDataBean::class.java)?.translate_images?.forEach {
+            JSON.toJavaObject(cardData.getMetaData(), MetaDataBean::class.java)?.translate_images?.forEach {
                 val index = it.index
                 if (index != null) {
                     // A null paragraph list is stored as empty, and a repeated index overwrites
@@ -83,7 +83,7 @@ class NativePhotoTranslateVH(private val binding: VhNativePhotoTranslateBinding,
 
             //取关联卡片中第一个文本卡片的内容
             val imageCard = CardFinder.findAllRelatedCardList(cardData).firstOrNull { card -> card.contentType == "text" }
-            translateResult.resultContent = imageCard?.content
+            translateResult.resultContent = imageCard?.getContent()
 
             translateResult
         } catch (_ : Throwable) {

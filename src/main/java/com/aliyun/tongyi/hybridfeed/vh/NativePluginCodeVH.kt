@@ -19,7 +19,7 @@ import com.aliyun.tongyi.hybridfeed.widget.view.CodeViewHelper
 import com.aliyun.tongyi.hybridfeed.widget.view.ContentViewHelper
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.markwon.util.MarkwonUtil
+import com.aliyun.tongyi.infra.util.MarkwonUtil
 import io.noties.markwon.Markwon
 import io.noties.markwon.recycler.MarkwonAdapter
 import io.noties.markwon.recycler.MarkwonHolderCallback

@@ -56,7 +56,7 @@ class NativeReferRecommendFilesVH(layoutResourceId: Int, parent: ViewGroup, even
         return try {
             // The card content is parsed in two passes: first the outer entity, then its
             // pluginResult. Any failure is logged and returns null, which clears the title.
-            val dto = JsonUtil.fromJson(cardData.content, NativeReferRecommendFilesEntity::class.java)
+            val dto = JsonUtil.fromJson(cardData.getContent(), NativeReferRecommendFilesEntity::class.java)
             return JsonUtil.fromJson(dto?.pluginResult, NativeReferRecommendFilesContent::class.java)
         } catch (e: Exception) {
             TLogger.error(TAG, "content 解析失败", e)

@@ -11,7 +11,7 @@ import com.aliyun.tongyi.hybridfeed.bean.enums.SenderType
 import com.aliyun.tongyi.hybridfeed.util.CardTypeMapper
 import com.aliyun.tongyi.hybridfeed.util.dp2px
 import com.aliyun.tongyi.hybridfeed.widget.view.multifile.NativeSenderMultiFileListView
-import com.aliyun.tongyi.kit.extension.updateMargin
+import com.aliyun.tongyi.uikit.extension.updateMargin
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.ScreenUtils
 import com.aliyun.tongyi.uikit.util.FileTypeUtil

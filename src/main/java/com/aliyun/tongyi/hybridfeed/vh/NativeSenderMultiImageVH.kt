@@ -13,7 +13,7 @@ import com.aliyun.tongyi.hybridfeed.util.CardTypeMapper
 import com.aliyun.tongyi.hybridfeed.util.dp2px
 import com.aliyun.tongyi.hybridfeed.widget.view.multiimage.NativeMultiImageButtonListView
 import com.aliyun.tongyi.kit.extension.drawToBitmap
-import com.aliyun.tongyi.kit.extension.updateMargin
+import com.aliyun.tongyi.uikit.extension.updateMargin
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.ScreenUtils
 

@@ -87,7 +87,7 @@ class NativeSenderPhotoTranslateVH(
                     val botCardList = CardFinder.findAllRelatedBotCardList(cardData)
                     val translateCard =
                         botCardList.firstOrNull { it.contentType == "plugin" }
-                    val translateJson = JSON.parseObject(translateCard?.content)
+                    val translateJson = JSON.parseObject(translateCard?.getContent())
                     val pluginResult = translateJson.getString("pluginResult")
                     if (pluginResult.isNullOrEmpty()) return@setOnClickListener
                     val translateList = JSON.parseArray(pluginResult, TranslateBean::class.java)
@@ -95,7 +95,7 @@ class NativeSenderPhotoTranslateVH(
 
                     val cardMap = HashMap<Int, java.util.ArrayList<TranslateParagraphBean>>()
                     val cardMetaData =
-                        JSON.toJavaObject(cardData.metaData, MetaDataBean::class.java)
+                        JSON.toJavaObject(cardData.getMetaData(), MetaDataBean::class.java)
                     cardMetaData?.translate_images?.forEach { cardBean ->
                         cardBean.index?.let {
                             // toInt() throws on a non-numeric index. The catch below then turns
@@ -118,7 +118,7 @@ class NativeSenderPhotoTranslateVH(
                     result.translateList = translateList
                     // 获取合成的文本
                     val textCard = CardFinder.findAllRelatedBotCardList(cardData)
-                    result.resultContent = textCard.firstOrNull { it.contentType == "text" }?.content
+                    result.resultContent = textCard.firstOrNull { it.contentType == "text" }?.getContent()
                     eventHandler.handleEvent(
                         Event(EventType.NATIVE_ROUTE_PHOTO_TRANSLATE, result), bindingAdapterPosition
                     )

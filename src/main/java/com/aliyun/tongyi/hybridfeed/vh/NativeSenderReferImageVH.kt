@@ -187,7 +187,7 @@ class NativeSenderReferImageVH(layoutResourceId: Int, parent: ViewGroup, eventHa
             // null when there is none.
             val textCard =
                 CardFinder.findAllRelatedUserCardList(cardData).firstOrNull { it.contentType == "text" }
-            val text = textCard?.content
+            val text = textCard?.getContent()
             eventHandler.handleEvent(
                 Event(
                     EventType.NATIVE_ROUTE_IMAGE_TO_IMAGE_RETOUCH, JSONObject().apply {

@@ -24,7 +24,7 @@ import com.aliyun.tongyi.hybridfeed.vh.updater.IContentUpdater
 import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.utils.ifNullOrEmpty
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.markwon.util.MarkwonUtil
+import com.aliyun.tongyi.infra.util.MarkwonUtil
 import com.aliyun.tongyi.markwon.view.MarkwonTextView
 import com.aliyun.tongyi.uikit.CustomTextView
 import com.bumptech.glide.Glide

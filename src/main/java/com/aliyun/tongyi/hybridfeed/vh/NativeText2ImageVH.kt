@@ -148,7 +148,7 @@ class NativeText2ImageVH(@LayoutRes layoutResourceId: Int, parent: ViewGroup, ev
 
     override fun getContent(cardData: BaseCardData): String = when (cardData) {
         is StaticCardData -> {
-            cardData.content?.getString("content") ?: ""
+            cardData.getContent()?.getString("content") ?: ""
         }
         is DynamicCardData -> {
             // Dynamic cards read only the last content chunk. A missing or empty chunk list yields
@@ -162,7 +162,7 @@ class NativeText2ImageVH(@LayoutRes layoutResourceId: Int, parent: ViewGroup, ev
 
     private fun getStatus(cardData: BaseCardData): String = when (cardData) {
         is StaticCardData -> {
-            cardData.content?.getString("status") ?: ""
+            cardData.getContent()?.getString("status") ?: ""
         }
         is DynamicCardData -> {
             cardData.contents.safeLastOrNull()?.getString("status") ?: ""

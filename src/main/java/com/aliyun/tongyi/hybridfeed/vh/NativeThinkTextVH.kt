@@ -30,8 +30,8 @@ import com.aliyun.tongyi.hybridfeed.util.CardTypeMapper
 import com.aliyun.tongyi.hybridfeed.util.aOfB
 import com.aliyun.tongyi.hybridfeed.widget.view.ContentViewHelper
 import com.aliyun.tongyi.kit.utils.RxBusUtil
-import com.aliyun.tongyi.markwon.util.MarkwonUtil
-import com.aliyun.tongyi.markwon.view.recycler.InterceptTouchEventWatcher
+import com.aliyun.tongyi.infra.util.MarkwonUtil
+import com.aliyun.tongyi.markwon.view.InterceptTouchEventWatcher
 import io.noties.markwon.Markwon
 import io.noties.markwon.core.quark.QuarkCommonCardPlugin
 import io.noties.markwon.core.quark.QuarkMetaData

@@ -12,7 +12,7 @@ import com.aliyun.tongyi.hybridfeed.bean.enums.ContentType
 import com.aliyun.tongyi.hybridfeed.bean.enums.RenderType
 import com.aliyun.tongyi.hybridfeed.bean.enums.SenderType
 import com.aliyun.tongyi.hybridfeed.util.CardTypeMapper
-import com.aliyun.tongyi.kit.utils.TimeUtils
+import com.aliyun.tongyi.utils.TimeUtils
 
 class NativeTimestampVH(itemView: View, parentWidth: Int, eventHandler: IViewHolder.IEventHandler) :
     IViewHolder(itemView, eventHandler) {

@@ -25,10 +25,10 @@ import com.aliyun.tongyi.hybridfeed.bean.enums.SenderType
 import com.aliyun.tongyi.hybridfeed.bean.event.Event
 import com.aliyun.tongyi.hybridfeed.bean.event.SpmEvent
 import com.aliyun.tongyi.hybridfeed.util.CardTypeMapper
-import com.aliyun.tongyi.kit.utils.CollectionUtils
+import com.aliyun.tongyi.utils.CollectionUtils
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.markwon.util.MarkwonUtil
+import com.aliyun.tongyi.infra.util.MarkwonUtil
 import com.aliyun.tongyi.markwon.view.MarkwonTextView
 import io.noties.markwon.Markwon
 import java.util.concurrent.atomic.AtomicReference

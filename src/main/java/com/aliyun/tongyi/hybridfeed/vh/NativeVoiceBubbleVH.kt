@@ -13,7 +13,7 @@ import com.aliyun.tongyi.hybridfeed.bean.enums.RenderType
 import com.aliyun.tongyi.hybridfeed.bean.enums.SenderType
 import com.aliyun.tongyi.hybridfeed.util.CardTypeMapper
 import com.aliyun.tongyi.kit.utils.GsonUtil
-import com.aliyun.tongyi.kit.utils.TimeUtils
+import com.aliyun.tongyi.utils.TimeUtils
 import kotlin.jvm.JvmStatic
 
 class NativeVoiceBubbleVH: IViewHolder {
@@ -64,7 +64,7 @@ class NativeVoiceBubbleVH: IViewHolder {
     override fun updateContent(cardData: BaseCardData) {
             // Empty or unparseable content gives a null entity. The duration then falls back to 0
             // seconds.
-            val nativeVoiceBubbleEntity = GsonUtil.fromJson(cardData.content, NativeVoiceBubbleEntity::class.java)
+            val nativeVoiceBubbleEntity = GsonUtil.fromJson(cardData.getContent(), NativeVoiceBubbleEntity::class.java)
             binding.ctvContent.text = itemView.resources.getString(R.string.voice_chat_duration, TimeUtils.secondsToClockFormat(nativeVoiceBubbleEntity?.totalVoiceDuration ?: 0))
     }
 }

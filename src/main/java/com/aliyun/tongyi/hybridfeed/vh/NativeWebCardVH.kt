@@ -50,7 +50,7 @@ class NativeWebCardVH(itemView: View, eventHandler: IViewHolder.IEventHandler) :
             EventBus.getDefault().register(this)
         }
         cardId = cardData.cardId.toString()
-        val metaData = cardData.metaData
+        val metaData = cardData.getMetaData()
         var templeUrl = metaData?.getString("url")
         val h = WebViewCache.getInstance().getWebViewHeight(cardData.cardId)
         // A height already stored for this card in WebViewCache wins over the metadata height;

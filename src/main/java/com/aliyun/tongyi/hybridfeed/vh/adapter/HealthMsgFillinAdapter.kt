@@ -14,7 +14,7 @@ import com.aliyun.tongyi.hybridfeed.bean.card.health.HealthTypeCommonDataBean
 import com.aliyun.tongyi.hybridfeed.bean.card.health.HealthTypeInfoDataBean
 import com.aliyun.tongyi.hybridfeed.bean.card.health.HealthTypeItemBean
 import com.aliyun.tongyi.hybridfeed.util.DateUtils
-import com.aliyun.tongyi.kit.utils.ContextUtil
+import com.aliyun.tongyi.utils.ContextUtil
 import com.aliyun.tongyi.kit.utils.TLogger
 
 class HealthMsgFillinAdapter(private val context: Context) :

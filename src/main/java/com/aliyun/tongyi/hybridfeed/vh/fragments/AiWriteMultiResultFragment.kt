@@ -9,7 +9,7 @@ import com.aliyun.tongyi.base.TYBaseFragmentWithBinding
 import com.aliyun.tongyi.chatfeeds.databinding.ItemNativeAiWriteMultiResultsCardBinding
 import com.aliyun.tongyi.hybridfeed.SimpleTypewriterController
 import com.aliyun.tongyi.kit.utils.ScreenUtils
-import com.aliyun.tongyi.markwon.util.MarkwonUtil
+import com.aliyun.tongyi.infra.util.MarkwonUtil
 import io.noties.markwon.Markwon
 import java.util.concurrent.atomic.AtomicReference
 
