@@ -47,7 +47,7 @@ import com.aliyun.tongyi.kit.utils.ScreenUtils
 import com.aliyun.tongyi.kit.utils.StatusBarTool
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.ToastUtils
-import com.aliyun.tongyi.kit.utils.VibrationUtils
+import com.aliyun.tongyi.utils.VibrationUtils
 import com.aliyun.tongyi.kit.utils.atLeastFalse
 import com.aliyun.tongyi.kit.utils.hideKeyboard
 import com.aliyun.tongyi.login.LoginManager

@@ -655,11 +655,11 @@ class MessageListFragment : TYBaseFragmentWithBinding<FragmentChatMessageListBin
         }
     }
 
-    private fun logD(msg: String) {
+    internal fun logD(msg: String) {
         TLogger.debug(TAG, "🟢 ${Thread.currentThread()}  $msg")
     }
 
-    private fun logE(msg: String) {
+    internal fun logE(msg: String) {
         TLogger.error(TAG, "🔴 ${Thread.currentThread()}  $msg")
     }
 

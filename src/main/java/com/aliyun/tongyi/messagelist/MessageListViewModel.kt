@@ -28,7 +28,7 @@ import com.aliyun.tongyi.hybridfeed.bean.event.SpmEvent
 import com.aliyun.tongyi.hybridfeed.mvi.HybridFeedIntent
 import com.aliyun.tongyi.hybridfeed.mvi.HybridFeedScrollState
 import com.aliyun.tongyi.hybridfeed.util.CardFinder
-import com.aliyun.tongyi.kit.extension.dp
+import com.aliyun.tongyi.uikit.extension.dp
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.utils.VibrationUtils
@@ -423,7 +423,7 @@ class MessageListViewModel : TYBaseViewModel() {
      * 若某条回答排在其对应的提问之前，则交换两者位置
      * [a1, q1] => [q1, a1]
      */
-    private fun reorderByRegenerateMsg(msgList: List<ChatMessage>): List<ChatMessage> {
+    internal fun reorderByRegenerateMsg(msgList: List<ChatMessage>): List<ChatMessage> {
         if (msgList.size < 2) return msgList
 
         val newMsgList: MutableList<ChatMessage> = msgList.toMutableList()
@@ -718,7 +718,7 @@ class MessageListViewModel : TYBaseViewModel() {
      * @param msgJsonObject 同服务端协商好的 schema
      * @param lastSuccessMsg 最后一条成功的消息
      */
-    private fun handleReceivedSSE(
+    internal fun handleReceivedSSE(
         context: Context,
         receivedMessageBean: ReceivedMessageBean,
         msgJsonObject: JSONObject,
