@@ -33,7 +33,7 @@ import com.aliyun.tongyi.event.EventData
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.StringUtils
 import com.aliyun.tongyi.markwon.table.TableBlockManager
-import com.aliyun.tongyi.markwon.table.TableEntryPlugin
+import io.noties.markwon.recycler.table.TableEntryPlugin
 import com.aliyun.tongyi.markwon.utils.SpannedUtil
 import com.aliyun.tongyi.utils.ActionManager
 import com.aliyun.tongyi.utils.Clipboard

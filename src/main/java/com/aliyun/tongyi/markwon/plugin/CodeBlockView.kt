@@ -37,6 +37,6 @@ class CodeBlockView @JvmOverloads constructor(
     init {
         cardElevation = 0f
         // The corner radius is 4dp converted to pixels.
-        radius = UiKitUtils.dp2px(context, 4f)
+        radius = UiKitUtils.dp2px(context, 4f).toFloat()
     }
 }

@@ -22,7 +22,7 @@ import com.aliyun.tongyi.markwon.BubbleRender
 import com.aliyun.tongyi.markwon.MarkDownManager
 import com.aliyun.tongyi.markwon.ViewTag
 import com.aliyun.tongyi.markwon.table.TableBlockManager
-import com.aliyun.tongyi.markwon.table.TableEntryPlugin
+import io.noties.markwon.recycler.table.TableEntryPlugin
 import com.aliyun.tongyi.markwon.table.TableEntryTheme
 import com.aliyun.tongyi.utils.UiKitUtils
 
