@@ -7,6 +7,7 @@ import android.net.Uri
 import android.util.Log
 import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.tongyi.ConversationActivity
+import com.aliyun.tongyi.browser.TYWebViewActivity
 import com.aliyun.tongyi.browser.navigator.BrowserLauncher
 
 /**
@@ -61,6 +62,15 @@ object RouterUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         context.startActivity(intent)
+    }
+
+    /** Opens the web address in the app's web page screen, the title (where given) as its "title" extra. */
+    @JvmOverloads
+    fun routerWeb(context: Context?, url: String?, title: String? = null) {
+        if (context == null || url.isNullOrBlank()) {
+            return
+        }
+        TYWebViewActivity.launch(context, url, title?.let { mapOf("title" to it) })
     }
 
     /** The url with the parameters added to its query. */

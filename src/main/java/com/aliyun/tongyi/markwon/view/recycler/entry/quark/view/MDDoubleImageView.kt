@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.annotation.MainThread
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import com.aliyun.tongyi.kit.extension.dp
+import com.aliyun.tongyi.uikit.extension.dp
 import com.aliyun.tongyi.markwon.R
 import com.aliyun.tongyi.markwon.quark.block.QuarkWaterfallBlock.MDImageModel
 import com.aliyun.tongyi.markwon.view.recycler.entry.quark.WebImageConfig

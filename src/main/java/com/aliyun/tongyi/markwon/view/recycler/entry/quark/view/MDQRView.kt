@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.aliyun.tongyi.kit.AppContext
-import com.aliyun.tongyi.kit.extension.inVisible
-import com.aliyun.tongyi.kit.extension.visible
+import com.aliyun.tongyi.uikit.extension.inVisible
+import com.aliyun.tongyi.uikit.extension.visible
 import com.aliyun.tongyi.markwon.R
 import com.aliyun.tongyi.router.RouterUtils
 

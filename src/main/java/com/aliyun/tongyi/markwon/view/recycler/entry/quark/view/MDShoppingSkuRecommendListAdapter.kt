@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.aliyun.tongyi.kit.AppContext
+import com.aliyun.tongyi.kit.extension.setOnClick
 import com.aliyun.tongyi.markwon.quark.block.QuarkSKUListBlock
 import com.aliyun.tongyi.router.RouterUtils
 import com.bumptech.glide.Glide

@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import com.aliyun.tongyi.kit.extension.getDp
-import com.aliyun.tongyi.kit.extension.gone
-import com.aliyun.tongyi.kit.extension.visible
+import com.aliyun.tongyi.uikit.extension.gone
+import com.aliyun.tongyi.uikit.extension.visible
 import com.aliyun.tongyi.markwon.R
 import com.aliyun.tongyi.markwon.quark.block.QuarkWaterfallBlock.MDImageModel
 import com.aliyun.tongyi.markwon.view.recycler.entry.quark.WebImageConfig
