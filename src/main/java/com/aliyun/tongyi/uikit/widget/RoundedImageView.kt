@@ -1,0 +1,47 @@
+package com.aliyun.tongyi.uikit.widget
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Path
+import android.graphics.RectF
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+
+/**
+ * An image view drawn inside a rounded rectangle; each corner has its own radius in px (topLeft,
+ * topRight, bottomRight, bottomLeft), all 0 until set.
+ */
+open class RoundedImageView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : AppCompatImageView(context, attrs, defStyleAttr) {
+
+    private val radii = FloatArray(8)
+    private val clipPath = Path()
+    private val rect = RectF()
+
+    fun setCorners(radius: Float) {
+        setCorners(radius, radius, radius, radius)
+    }
+
+    fun setCorners(topLeft: Float, topRight: Float, bottomRight: Float, bottomLeft: Float) {
+        floatArrayOf(topLeft, topRight, bottomRight, bottomLeft).forEachIndexed { i, r ->
+            radii[i * 2] = r
+            radii[i * 2 + 1] = r
+        }
+        invalidate()
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        if (radii.all { it == 0f }) {
+            super.onDraw(canvas)
+            return
+        }
+        rect.set(0f, 0f, width.toFloat(), height.toFloat())
+        clipPath.reset()
+        clipPath.addRoundRect(rect, radii, Path.Direction.CW)
+        val save = canvas.save()
+        canvas.clipPath(clipPath)
+        super.onDraw(canvas)
+        canvas.restoreToCount(save)
+    }
+}
