@@ -11,8 +11,8 @@ import com.aliyun.tongyi.beans.MsgBeanV2
  * 块级渲染插件的基类
  */
 abstract class BlockRenderPlugin<T>(val context: Context, val render: BubbleRender) {
-    abstract val data: T
-    abstract val tag: ViewTag
+    abstract fun getData(): T
+    abstract fun getTag(): ViewTag
 
     /**
      * 将聊天内容或历史消息展示出来

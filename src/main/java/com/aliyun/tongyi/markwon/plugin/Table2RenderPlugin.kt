@@ -23,7 +23,7 @@ import com.aliyun.tongyi.markwon.MarkDownManager
 import com.aliyun.tongyi.markwon.ViewTag
 import com.aliyun.tongyi.markwon.table.TableBlockManager
 import io.noties.markwon.recycler.table.TableEntryPlugin
-import com.aliyun.tongyi.markwon.table.TableEntryTheme
+import io.noties.markwon.recycler.table.TableEntryTheme
 import com.aliyun.tongyi.utils.UiKitUtils
 
 import io.noties.markwon.Markwon

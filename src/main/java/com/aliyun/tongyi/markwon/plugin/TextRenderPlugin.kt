@@ -43,8 +43,7 @@ class TextRenderPlugin(context: Context, render: BubbleRender) :
         return buffer.toString()
     }
 
-    override val tag: ViewTag
-        get() = ViewTag(TAG, "tag_status_open", viewId, "")
+    override fun getTag(): ViewTag = ViewTag(TAG, "tag_status_open", viewId, "")
 
     /**
      * Text is appended to the last child only when its ViewTag type is "text"; otherwise a new
