@@ -5,10 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
 import android.text.style.BulletSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -16,15 +23,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.tongyi.R;
+import com.aliyun.tongyi.agent.markwon.table.TableBorderDrawable;
+import com.aliyun.tongyi.markwon.table.TableBlockManager;
 
 import io.noties.markwon.Markwon;
 import io.noties.markwon.core.spans.CodeBlockSpan;
 import io.noties.markwon.core.spans.LinkSpan;
+import io.noties.markwon.core.spans.StrongEmphasisSpan;
 import io.noties.markwon.ext.tables.TableRowSpan;
 import io.noties.markwon.recycler.MarkwonAdapter;
 import io.noties.markwon.recycler.SimpleEntry;
 import io.noties.markwon.recycler.code.CodeEntry;
 import io.noties.markwon.recycler.table.TableEntry;
+import io.noties.markwon.recycler.table.TableEntryPlugin;
+import io.noties.markwon.utils.ColorUtils;
 import kotlin.Unit;
 
 import org.commonmark.ext.gfm.tables.TableBlock;
@@ -34,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,5 +172,41 @@ public class MarkdownRenderTest {
         LinkSpan[] links = last.getSpans(0, last.length(), LinkSpan.class);
         assertEquals(1, links.length);
         assertEquals("https://example.com/docs", links[0].getLink());
+    }
+
+    /**
+     * An answer's table block drawn into the answer's table view (block_answer_table) by
+     * TableBlockManager: a row a table row, cells aligned as the markdown says and rendered by
+     * Markwon, the header bold on its own background, borders and padding from the table theme.
+     * Native graphics, so the paint keeps its fake-bold flag.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tableBlockManagerFillsTheAnswerTable() {
+        Context context = RuntimeEnvironment.getApplication();
+        Markwon markwon = MarkDownManager.getUiInstance();
+        TableBlock block = (TableBlock) markwon.parse("| Name | Value |\n| :---: | ---: |\n| **a** | 1 |\n| b | 2 |\n").getFirstChild();
+        View root = LayoutInflater.from(context).inflate(R.layout.block_answer_table, null);
+        TableLayout table = root.findViewById(R.id.table_block);
+
+        TableBlockManager.renderTableBlock(context, markwon, markwon.getPlugin(TableEntryPlugin.class), block, table);
+
+        assertEquals(3, table.getChildCount());
+        assertTrue(table.getBackground() instanceof TableBorderDrawable);
+        TableRow header = (TableRow) table.getChildAt(0);
+        TextView name = (TextView) header.getChildAt(0);
+        assertEquals("Name", name.getText().toString());
+        assertTrue(name.getPaint().isFakeBoldText());
+        assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, name.getGravity());
+        assertEquals(Gravity.END | Gravity.CENTER_VERTICAL, ((TextView) header.getChildAt(1)).getGravity());
+        assertEquals(8, name.getPaddingLeft());
+        assertEquals(ColorUtils.applyAlpha(Color.LTGRAY, 80), ((ColorDrawable) header.getBackground()).getColor());
+
+        TextView a = (TextView) ((TableRow) table.getChildAt(1)).getChildAt(0);
+        assertFalse(a.getPaint().isFakeBoldText());
+        Spanned cell = (Spanned) a.getText();
+        assertEquals("a", cell.toString());
+        assertEquals(1, cell.getSpans(0, cell.length(), StrongEmphasisSpan.class).length);
+        assertEquals("2", ((TextView) ((TableRow) table.getChildAt(2)).getChildAt(1)).getText().toString());
     }
 }
