@@ -37,7 +37,7 @@ import io.noties.markwon.recycler.table.TableEntryPlugin
 import com.aliyun.tongyi.markwon.utils.SpannedUtil
 import com.aliyun.tongyi.utils.ActionManager
 import com.aliyun.tongyi.utils.Clipboard
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.voicechat.broadcast.VoiceBroadcastUtils
 import com.aliyun.tongyi.widget.LongPressHorizontalScrollView
 import com.aliyun.tongyi.widget.actionbar.AnswerPopMenu

@@ -24,7 +24,7 @@ import com.aliyun.tongyi.markwon.ViewTag
 import com.aliyun.tongyi.markwon.table.TableBlockManager
 import io.noties.markwon.recycler.table.TableEntryPlugin
 import io.noties.markwon.recycler.table.TableEntryTheme
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 
 import io.noties.markwon.Markwon
 import io.noties.markwon.ext.tables.Table

@@ -22,7 +22,7 @@ import com.aliyun.tongyi.markwon.MarkDownManager
 import com.aliyun.tongyi.markwon.RenderPlugin
 import com.aliyun.tongyi.markwon.table.TableBlockManager
 import io.noties.markwon.recycler.table.TableEntryPlugin
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 
 import io.noties.markwon.Markwon
 import io.noties.markwon.ext.tables.Table

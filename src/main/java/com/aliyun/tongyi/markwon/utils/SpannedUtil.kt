@@ -16,7 +16,7 @@ import com.aliyun.tongyi.beans.Content
 import com.aliyun.tongyi.beans.MsgBeanV2
 import com.aliyun.tongyi.beans.UrlInfo
 import com.aliyun.tongyi.markwon.MarkDownManager
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.widget.pluginview.TYLoadingView.MODE
 
 object SpannedUtil {
