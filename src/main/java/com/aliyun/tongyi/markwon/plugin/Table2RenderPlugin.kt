@@ -22,8 +22,8 @@ import com.aliyun.tongyi.markwon.BubbleRender
 import com.aliyun.tongyi.markwon.MarkDownManager
 import com.aliyun.tongyi.markwon.ViewTag
 import com.aliyun.tongyi.markwon.table.TableBlockManager
-import com.aliyun.tongyi.markwon.table.TableEntryPlugin
-import com.aliyun.tongyi.markwon.table.TableEntryTheme
+import io.noties.markwon.recycler.table.TableEntryPlugin
+import io.noties.markwon.recycler.table.TableEntryTheme
 import com.aliyun.tongyi.kit.utils.UiKitUtils
 
 import io.noties.markwon.Markwon
