@@ -103,6 +103,11 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         return JSON.parseObject(JSON.toJSONString(this), typeReference.getType());
     }
 
+    public int getIntValue(String key) {
+        Integer value = getInteger(key);
+        return value == null ? 0 : value;
+    }
+
     public boolean getBooleanValue(String key) {
         Boolean value = getBoolean(key);
         return value != null && value;

@@ -22,4 +22,9 @@ object GuestCompatConstants {
     @JvmStatic
     val urlConversationV2: String
         get() = compat("/dialog/conversation")
+
+    /** The spoken reading of an answer, answered as an event stream of audio. */
+    @JvmStatic
+    val urlVoiceBroadcastPlay: String
+        get() = compat("/voice/broadcast/play")
 }

@@ -26,26 +26,26 @@ object MessageCache {
      */
     private fun toCacheBean(v: MsgBeanV2): MsgCacheBean {
         val cacheBean = MsgCacheBean()
-        cacheBean.setContentFrom(v.getContentFrom())
-        cacheBean.setCanShare(v.isCanShare())
-        cacheBean.setMsgId(v.getMsgId())
-        cacheBean.setCanFeedback(v.isCanFeedback())
-        cacheBean.setCanShow(v.isCanShow())
-        cacheBean.setSessionId(v.getSessionId())
-        cacheBean.setMsgStatus(v.getMsgStatus())
-        cacheBean.setContents(v.getContents())
-        cacheBean.setCreateTime(v.getCreateTime())
-        cacheBean.setParentMsgId(v.getParentMsgId())
-        cacheBean.setCanRegenerate(v.isCanRegenerate())
-        cacheBean.setSenderType(v.getSenderType())
-        cacheBean.setContentType(v.getContentType())
-        cacheBean.setNeedTyping(v.needTyping)
-        cacheBean.setChecked(v.isChecked)
-        cacheBean.setSessionOpen(v.isSessionOpen())
-        cacheBean.setAnswerTime(v.getAnswerTime())
-        cacheBean.setSessionWarnNew(v.isSessionWarnNew())
-        cacheBean.setState(v.state)
-        cacheBean.setTimeId(0L)
+        cacheBean.contentFrom = v.getContentFrom()
+        cacheBean.canShare = v.isCanShare()
+        cacheBean.msgId = v.getMsgId()
+        cacheBean.canFeedback = v.isCanFeedback()
+        cacheBean.canShow = v.isCanShow()
+        cacheBean.sessionId = v.getSessionId()
+        cacheBean.msgStatus = v.getMsgStatus()
+        cacheBean.contents = v.getContents()
+        cacheBean.createTime = v.getCreateTime()
+        cacheBean.parentMsgId = v.getParentMsgId()
+        cacheBean.canRegenerate = v.isCanRegenerate()
+        cacheBean.senderType = v.getSenderType()
+        cacheBean.contentType = v.getContentType()
+        cacheBean.needTyping = v.needTyping
+        cacheBean.isChecked = v.isChecked
+        cacheBean.sessionOpen = v.isSessionOpen()
+        cacheBean.answerTime = v.getAnswerTime()
+        cacheBean.sessionWarnNew = v.isSessionWarnNew()
+        cacheBean.state = v.state
+        cacheBean.timeId = 0L
         return cacheBean
     }
 
@@ -55,26 +55,26 @@ object MessageCache {
      */
     private fun toMsgBean(v: MsgCacheBean): MsgBeanV2 {
         val msgBean = MsgBeanV2()
-        msgBean.setContentFrom(v.getContentFrom())
-        msgBean.setCanShare((if (java.lang.Boolean.FALSE == v.getCanShare()) java.lang.Boolean.FALSE else java.lang.Boolean.TRUE)!!)
-        msgBean.setMsgId(v.getMsgId())
-        msgBean.setCanFeedback((if (java.lang.Boolean.FALSE == v.getCanFeedback()) java.lang.Boolean.FALSE else java.lang.Boolean.TRUE)!!)
-        msgBean.setCanShow((if (java.lang.Boolean.FALSE == v.getCanShow()) java.lang.Boolean.FALSE else java.lang.Boolean.TRUE)!!)
-        msgBean.setSessionId(v.getSessionId())
-        msgBean.setMsgStatus(v.getMsgStatus())
-        msgBean.setContents(v.getContents())
-        msgBean.setCreateTime(if (v.getCreateTime() == null) 0L else v.getCreateTime())
-        msgBean.setParentMsgId(v.getParentMsgId())
-        msgBean.setCanRegenerate((if (java.lang.Boolean.FALSE == v.getCanRegenerate()) java.lang.Boolean.FALSE else java.lang.Boolean.TRUE)!!)
-        msgBean.setSenderType(v.getSenderType())
-        msgBean.setContentType(v.getContentType())
-        msgBean.needTyping = v.getNeedTyping()
-        msgBean.isChecked = v.isChecked()
-        msgBean.setSessionOpen(v.getSessionOpen())
-        msgBean.setAnswerTime(v.getAnswerTime())
-        msgBean.setSessionWarnNew(v.getSessionWarnNew())
-        msgBean.state = if (v.getState() == null) -10 else v.getState()
-        msgBean.timeId = if (v.getTimeId() == null) 0L else v.getTimeId()
+        msgBean.setContentFrom(v.contentFrom)
+        msgBean.setCanShare((if (java.lang.Boolean.FALSE == v.canShare) java.lang.Boolean.FALSE else java.lang.Boolean.TRUE)!!)
+        msgBean.setMsgId(v.msgId)
+        msgBean.setCanFeedback((if (java.lang.Boolean.FALSE == v.canFeedback) java.lang.Boolean.FALSE else java.lang.Boolean.TRUE)!!)
+        msgBean.setCanShow((if (java.lang.Boolean.FALSE == v.canShow) java.lang.Boolean.FALSE else java.lang.Boolean.TRUE)!!)
+        msgBean.setSessionId(v.sessionId)
+        msgBean.setMsgStatus(v.msgStatus)
+        msgBean.setContents(v.contents)
+        msgBean.setCreateTime(if (v.createTime == null) 0L else v.createTime!!)
+        msgBean.setParentMsgId(v.parentMsgId)
+        msgBean.setCanRegenerate((if (java.lang.Boolean.FALSE == v.canRegenerate) java.lang.Boolean.FALSE else java.lang.Boolean.TRUE)!!)
+        msgBean.setSenderType(v.senderType)
+        msgBean.setContentType(v.contentType)
+        msgBean.needTyping = v.needTyping
+        msgBean.isChecked = v.isChecked
+        msgBean.setSessionOpen(v.sessionOpen)
+        msgBean.setAnswerTime(v.answerTime)
+        msgBean.setSessionWarnNew(v.sessionWarnNew)
+        msgBean.state = if (v.state == null) -10 else v.state!!
+        msgBean.timeId = if (v.timeId == null) 0L else v.timeId!!
         return msgBean
     }
 
@@ -179,7 +179,7 @@ object MessageCache {
         }
         val bucket = agentMessages[agentId]
         if (bucket != null && bucket.messages.isNotEmpty()) {
-            val firstSessionId = bucket.messages[0].getSessionId()
+            val firstSessionId = bucket.messages[0].sessionId
             if (firstSessionId != null) {
                 sessionId = firstSessionId
             }
@@ -201,7 +201,7 @@ object MessageCache {
             while (iter.hasNext()) {
                 val cache = iter.next()
                 iter.remove()
-                if ("BOT" == cache.getSenderType()) {
+                if ("BOT" == cache.senderType) {
                     break
                 }
             }

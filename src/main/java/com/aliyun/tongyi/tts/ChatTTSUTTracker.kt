@@ -36,10 +36,10 @@ object ChatTTSUTTracker {
         // The report args are strings, so the duration and error code are sent as decimal text.
         // For example, 350 ms and code 0 become "350" and "0".
         UTTrackerHelper.customReporterSpm(
-            spm = spm,
-            pageName = page,
-            eventName = event,
-            args =
+            spm,
+            page,
+            event,
+            
                 mapOf(
                     "c1" to durationMS.toString(),
                     "c2" to errorCode.toString(),
@@ -131,10 +131,10 @@ object ChatTTSUTTracker {
         }
 
         UTTrackerHelper.customReporterSpm(
-            spm = spm,
-            pageName = page,
-            eventName = event,
-            args = args,
+            spm,
+            page,
+            event,
+            args,
         )
     }
 

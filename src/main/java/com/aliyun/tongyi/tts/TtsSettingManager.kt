@@ -3,8 +3,8 @@ package com.aliyun.tongyi.tts
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.setting.SpValueWrapper
-import com.aliyun.tongyi.setting.bean.TtsItemBean
-import com.aliyun.tongyi.setting.helper.ShareKeysUtils
+import com.aliyun.tongyi.mine.bean.TtsItemBean
+import com.aliyun.tongyi.utils.ShareKeysUtils
 import com.aliyun.tongyi.tts.api.VoiceConfigRepo
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

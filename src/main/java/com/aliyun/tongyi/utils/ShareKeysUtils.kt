@@ -65,6 +65,12 @@ object ShareKeysUtils {
         )
     }
 
+    fun containVoicePlayType(): Boolean {
+        return SharedPreferencesUtils.contains(
+            KEY_VOICE_PLAY_TYPE + UserManager.getInstance().getUserId()
+        )
+    }
+
     fun getVoicePlayType(): String {
         // Once set, this in-memory value is returned for the rest of the process, whatever the
         // current user id is.

@@ -40,7 +40,7 @@ object MediaHelp {
      * @return request success or not
      */
     fun requestFocus(focusRequest: AudioFocusRequestCompat): Boolean {
-        val audioManager = AppContext.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val audioManager = AppContext.get().getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val requestResult = AudioManagerCompat.requestAudioFocus(audioManager, focusRequest)
         // Any result other than AUDIOFOCUS_REQUEST_GRANTED, including a failed or delayed request,
         // returns false.
@@ -54,7 +54,7 @@ object MediaHelp {
      * @return abandon success or not
      */
     fun abandonFocus(focusRequest: AudioFocusRequestCompat): Boolean {
-        val audioManager = AppContext.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val audioManager = AppContext.get().getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val abandonResult = AudioManagerCompat.abandonAudioFocusRequest(audioManager, focusRequest)
         return abandonResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
     }

@@ -96,7 +96,7 @@ class ConversationService : BaseLifecycleService(), AudioManager.OnAudioFocusCha
 
 
     private val mFocusRequest by lazy {
-        MediaHelp.buildAudioFocusRequestCompat(this)
+        MediaHelp.buildFocusRequest(this)
     }
 
     private val phoneStateListener by lazy {

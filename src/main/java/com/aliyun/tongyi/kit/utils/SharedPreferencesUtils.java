@@ -518,4 +518,20 @@ public class SharedPreferencesUtils {
     public static String getString(String key) {
         return getString2(key);
     }
+
+    public static int getInt(String key, int defData) {
+        return getInt2(key, defData);
+    }
+
+    public static void setInt(String key, int data) {
+        putIntSetting(key, data);
+    }
+
+    public static long getLong(String key) {
+        return getLong2(key);
+    }
+
+    public static void setLong(String key, long data) {
+        putLong(key, data);
+    }
 }

@@ -4,7 +4,7 @@ import com.aliyun.tongyi.network.beans.EmptyRequest
 import com.aliyun.tongyi.network.retrofit.config.DomainEnum
 import com.aliyun.tongyi.network.retrofit.factory.BaseRepository
 import com.aliyun.tongyi.network.retrofit.factory.ServiceFactory
-import com.aliyun.tongyi.setting.bean.TtsItemBean
+import com.aliyun.tongyi.mine.bean.TtsItemBean
 
 object VoiceConfigRepo : BaseRepository() {
     /**

@@ -2,7 +2,7 @@ package com.aliyun.tongyi.tts.api
 
 import com.aliyun.tongyi.beans.CommonResult
 import com.aliyun.tongyi.network.beans.EmptyRequest
-import com.aliyun.tongyi.setting.bean.TtsItemBean
+import com.aliyun.tongyi.mine.bean.TtsItemBean
 
 import retrofit2.http.Body
 import retrofit2.http.POST

@@ -23,7 +23,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.GuestCompatConstants;
 import com.aliyun.tongyi.beans.MsgBeanV2;
 import com.aliyun.tongyi.conversation.WarpEventSourceListener;
-import com.aliyun.tongyi.kit.datastructure.ByteRingBuffer;
+import com.aliyun.tongyi.livechat.internal.utils.ByteRingBuffer;
 import com.aliyun.tongyi.kit.utils.AudioDumpUtils;
 import com.aliyun.tongyi.kit.utils.EncodeUtils;
 import com.aliyun.tongyi.kit.utils.MainLooper;
@@ -327,7 +327,7 @@ public class VoiceBroadcastUtils {
             }
             // release() quits the handler thread, and voiceBroadcastPlay creates a fresh one. The
             // 500 ms sleep blocks the calling worker thread.
-            stop(EnumChatTTSStopSource.ELSE);
+            VoiceBroadcastUtils.stop(EnumChatTTSStopSource.ELSE);
             release();
             // 稍微等待一下audioTrack释放
             SystemClock.sleep(500);
@@ -410,7 +410,7 @@ public class VoiceBroadcastUtils {
                 MainLooper.runOnUiThread(() -> {
                     logD("sse onOpen");
                     sCurrentEventSource = eventSource;
-                    ringBuffer.clean();
+                    ringBuffer.clear();
                     sCurrentSseData.clear();
                 });
             }
@@ -513,7 +513,7 @@ public class VoiceBroadcastUtils {
                     // 过滤掉旧请求的影响
                     if (currentMsgId.equals(sCurrentVoiceBroadcastingMsgId)) {
                         onSpeechError(t != null ? t.getMessage() : "unknown error");
-                        stop(EnumChatTTSStopSource.ELSE);
+                        VoiceBroadcastUtils.stop(EnumChatTTSStopSource.ELSE);
                         if (sCurrentHandler != null) {
                             sCurrentHandler.sendMessage(getMessage(MSG_SSE_CLOSE));
                         }
@@ -595,7 +595,7 @@ public class VoiceBroadcastUtils {
         sPlayerThreadRunning = false;
 
         // 清空旧数据
-        ringBuffer.clean();
+        ringBuffer.clear();
         isAllAudioDataReceived.set(false);
         sCurrentSseData.clear();
 
@@ -802,7 +802,7 @@ public class VoiceBroadcastUtils {
                     if (ringBuffer.isEmpty()
                             && isAllAudioDataReceived.get()) {
                         ThreadPoolUtil.runOnUiThread(() -> {
-                            stop(EnumChatTTSStopSource.ELSE);
+                            VoiceBroadcastUtils.stop(EnumChatTTSStopSource.ELSE);
                         }, 200);
                         sPlayerThreadRunning = false;
                         continue;

@@ -1,0 +1,5 @@
+package com.aliyun.tongyi.kit.utils
+
+/** This text, or the fallback's text when this is null or empty. */
+inline fun String?.ifNullOrEmpty(defaultValue: () -> String): String =
+    if (this.isNullOrEmpty()) defaultValue() else this
