@@ -1,5 +1,7 @@
 package com.aliyun.tongyi;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
@@ -10,8 +12,10 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.aliyun.tongyi.conversation.IntentActionHelper;
 import com.aliyun.tongyi.conversation.SSEErrorListener;
 import com.aliyun.tongyi.conversation.SessionContext;
+import com.aliyun.tongyi.conversation.service.ConversationService;
 import com.aliyun.tongyi.kit.utils.MessageEvent;
 import com.aliyun.tongyi.network.ApiCaller;
 import com.aliyun.tongyi.session.SessionConst;
@@ -24,12 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import okhttp3.sse.EventSourceListener;
 import standin.server.AppStandInServer;
@@ -37,6 +46,7 @@ import standin.server.AppStandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,12 +133,57 @@ public class ChatJoinTest {
         assertTrue(content(second.get(second.size() - 1)).contains("第 2 个问题"));
         JSONArray sessions = ApiCaller.getInstance().callApi(SessionConst.URL_SESSION_RECENTLY_USED, "POST", "{\"limit\":50}")
                 .getJSONObject("data").getJSONArray("data");
-        assertEquals(1, sessions.size());
-        assertEquals("今天天气怎么样", sessions.getJSONObject(0).getString("summary"));
+        List<String> summaries = new ArrayList<>();
+        for (int i = 0; i < sessions.size(); i++) {
+            summaries.add(sessions.getJSONObject(i).getString("summary"));
+        }
+        // The other tests' questions start sessions of their own on the same server.
+        assertTrue(summaries.toString(), summaries.contains("今天天气怎么样") && !summaries.contains("明天呢"));
+    }
+
+    @Test
+    public void messageSentThroughTheConversationServiceGetsItsStreamedAnswer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadowApp = shadowOf(app);
+        shadowApp.clearStartedServices();
+        // A stop is dropped while the service is not running: it never starts the service.
+        IntentActionHelper.INSTANCE.stopSSE(app);
+        assertNull(shadowApp.getNextStartedService());
+
+        ServiceController<?>[] service = new ServiceController<?>[1];
+        List<JSONObject> answers = messages(ask("讲个笑话", "", params -> {
+            IntentActionHelper.INSTANCE.callSSE(app, params);
+            Intent intent = shadowApp.getNextStartedService();
+            assertEquals(ConversationService.class.getName(), intent.getComponent().getClassName());
+            service[0] = Robolectric.buildService(ConversationService.class, intent).create().startCommand(0, 1);
+        }));
+        assertTrue(ConversationService.Companion.isRun());
+        String answer = content(answers.get(answers.size() - 1));
+        assertTrue(answer, answer.contains("讲个笑话") && answer.contains("第 1 个问题"));
+        assertEquals("finished", answers.get(answers.size() - 1).getJSONObject("data").getString("msgStatus"));
+
+        // With the stream closed, the service's idle check stops it.
+        ConversationService running = (ConversationService) service[0].get();
+        for (int i = 0; i < 5 && !shadowOf(running).isStoppedBySelf(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        assertTrue(shadowOf(running).isStoppedBySelf());
+        service[0].destroy();
+        assertFalse(ConversationService.Companion.isRun());
     }
 
     /** Sends a question through the app's stream reader; the events it dispatched, in order. */
     private static List<JSONObject> ask(String text, String sessionId) throws Exception {
+        return ask(text, sessionId, params -> new SessionContext().sendMessageForJsBridge(params, new EventSourceListener() {
+        }, new SSEErrorListener() {
+            @Override
+            public void onAccountError(@NonNull String errorCode) {
+            }
+        }, ""));
+    }
+
+    /** Builds the chat request's parameters as the web page's bridge does and hands them to send. */
+    private static List<JSONObject> ask(String text, String sessionId, Consumer<String> send) throws Exception {
         JSONObject content = new JSONObject();
         content.put("contentType", "text");
         content.put("content", text);
@@ -144,12 +199,7 @@ public class ChatJoinTest {
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
-            new SessionContext().sendMessageForJsBridge(params.toJSONString(), new EventSourceListener() {
-            }, new SSEErrorListener() {
-                @Override
-                public void onAccountError(@NonNull String errorCode) {
-                }
-            }, "");
+            send.accept(params.toJSONString());
             assertTrue(events.done.await(20, TimeUnit.SECONDS));
         } finally {
             EventBus.getDefault().unregister(events);
