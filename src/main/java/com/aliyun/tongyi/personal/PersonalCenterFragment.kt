@@ -67,10 +67,8 @@ class PersonalCenterFragment :
     private var isCreate = false
     private lateinit var sessionLogAdapter: SessionLogGroupPersonAdapter
     private var subscriptions: CompositeDisposable = CompositeDisposable()
-    override val pageName: String
-        get() = "negative_screen"
-    override val pageSpmCnt: String
-        get() = "5176.negative_screen"
+    override fun getPageName(): String = "negative_screen"
+    override fun getPageSpmCnt(): String = "5176.negative_screen"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -14,7 +14,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.beans.SessionData
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.utils.TimeUtils
-import com.aliyun.tongyi.utils.UiKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils
 
 /**
  * Rows are session items plus at most one trailing placeholder whose code is CODE_FOOTER. It
