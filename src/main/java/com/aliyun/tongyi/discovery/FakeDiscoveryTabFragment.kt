@@ -48,7 +48,7 @@ class FakeDiscoveryTabFragment: MainConversationSubPageFragment<DiscoveryViewMod
      * of its own.
      */
     override fun onVisible() {
-        DiscoveryActivity.launch(activity, fromFakeTab = true)
+        DiscoveryActivity.launch(activity, isTransitionAnima = true)
         // 打开发现页后延迟关闭自身
         lifecycleScope.launch {
             // The one-second wait lets the activity open before this page closes. lifecycleScope
