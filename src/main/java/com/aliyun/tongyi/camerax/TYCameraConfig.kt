@@ -7,7 +7,8 @@ import androidx.camera.core.CameraControl
 import androidx.camera.core.CameraInfo
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
-import androidx.camera.core.VideoCapture
+import androidx.camera.video.Recorder
+import androidx.camera.video.VideoCapture
 import androidx.camera.lifecycle.ProcessCameraProvider
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
@@ -81,14 +82,13 @@ class TYCameraConfig {
             field = value
         }
 
-    var videoCapture: VideoCapture? = null
+    var videoCapture: VideoCapture<Recorder>? = null
         /**
-         * androidx.camera.core.VideoCapture is marked as a restricted CameraX API, so lint's
-         * RestrictedApi check is suppressed on this getter.
+         * The recorder's use case that TYCameraViewHelper binds (androidx.camera.video).
          */
         @SuppressLint("RestrictedApi")
         get() {
-            surgeonFlag?.takeIf { InstrumentAPI.support(it, "-1060418237") }?.let { return it.`surgeon$dispatch`("-1060418237", arrayOf(this)) as androidx.camera.core.VideoCapture? }
+            surgeonFlag?.takeIf { InstrumentAPI.support(it, "-1060418237") }?.let { return it.`surgeon$dispatch`("-1060418237", arrayOf(this)) as VideoCapture<Recorder>? }
             return field
         }
         set(value) {

@@ -43,6 +43,20 @@ public class UTTrackerHelper {
         send(EVENT_CUSTOM, spm, pageName, eventName, args);
     }
 
+    /** A custom event under an spm: the same as customReporterSpm. */
+    public static void trackEvent(String spm, String pageName, String eventName, Map<String, String> args) {
+        send(EVENT_CUSTOM, spm, pageName, eventName, args);
+    }
+
+    /** A click under an spm, with or without args. */
+    public static void trackClick(String spm, String pageName, String eventName, Map<String, String> args) {
+        send(EVENT_CLICK, spm, pageName, eventName, args);
+    }
+
+    public static void trackClick(String spm, String pageName, String eventName) {
+        send(EVENT_CLICK, spm, pageName, eventName, null);
+    }
+
     public static void eventReporter(String pageName, String eventName, Map<String, String> args) {
         send(EVENT_CUSTOM, null, pageName, eventName, args);
     }
