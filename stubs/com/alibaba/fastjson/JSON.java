@@ -93,6 +93,18 @@ public abstract class JSON {
         }
     }
 
+    /** Reads any JSON text: an object becomes JSONObject, an array JSONArray, else the plain value. */
+    public static Object parse(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return null;
+        }
+        try {
+            return fromTree(JsonParser.parseString(text));
+        } catch (RuntimeException e) {
+            throw new JSONException(e.getMessage(), e);
+        }
+    }
+
     public static JSONArray parseArray(String text) {
         if (text == null || text.trim().isEmpty()) {
             return null;

@@ -89,7 +89,7 @@ class HybridFeedListAdapter constructor(
             // A position of -1 switches back to auto-scroll and forces a jump to the bottom; the
             // return skips the clamping and logging below.
             val scrollListPosition = if (destination.position == -1) {
-                recyclerView?.setAutoScrollState(HybridFeedScrollState.AUTO_SCROLL)
+                recyclerView?.autoScrollState = HybridFeedScrollState.AUTO_SCROLL
                 recyclerView?.forceScrollToLastBottom()
                 return
             } else if (destination.position == null || destination.position < 0 || destination.position >= itemCount
@@ -128,7 +128,7 @@ class HybridFeedListAdapter constructor(
                 // A null or false result leaves the state as MANUAL_SCROLL, but the status intent
                 // is still sent.
                 if (scrollToAfterPosition == true) {
-                    recyclerView.setAutoScrollState(HybridFeedScrollState.MANUAL_SCROLL_PAUSED)
+                    recyclerView.autoScrollState = HybridFeedScrollState.MANUAL_SCROLL_PAUSED
                 }
                 hybridFeedViewModel.sendIntent(
                     HybridFeedIntent.UpdateIsListAtBottomStatus("MANUAL_SCROLL_PAUSED=$scrollToAfterPosition")

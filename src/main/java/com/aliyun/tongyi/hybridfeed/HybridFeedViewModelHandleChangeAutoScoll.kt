@@ -9,6 +9,6 @@ import com.aliyun.tongyi.kit.utils.TLogger
 class HybridFeedViewModelHandleChangeAutoScoll(private val scrollState: HybridFeedScrollState, private val viewModel: HybridFeedViewModel) {
     suspend operator fun invoke() {
         TLogger.info("HybridFeedViewModel", "-> handleChangeAutoScoll $scrollState")
-        viewModel.recyclerView.setAutoScrollState(scrollState)
+        viewModel.recyclerView.autoScrollState = scrollState
     }
 }

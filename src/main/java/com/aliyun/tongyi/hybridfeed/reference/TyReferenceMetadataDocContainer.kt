@@ -19,7 +19,7 @@ class TyReferenceMetadataDocContainer : TyReferenceBaseContainer() {
         private const val KEY_DOC_LIST = "ra_doc_list"
 
         fun getMetadataJSONArray(data: BaseCardData): JSONArray? {
-            return data.metaData?.getJSONArray(KEY_DOC_LIST)
+            return data.getMetaData()?.getJSONArray(KEY_DOC_LIST)
         }
     }
 

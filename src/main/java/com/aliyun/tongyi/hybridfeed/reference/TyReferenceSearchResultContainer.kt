@@ -26,8 +26,8 @@ class TyReferenceSearchResultContainer : TyReferenceBaseContainer() {
         // Only static cards carry links; a parse failure or non-string payload is logged and
         // leaves the list empty.
         val tyReferenceList: List<TyReferenceSearchResult>? = try {
-            if (data.isStatic()) {
-                JSON.parseArray(data.getPayloadParams()[PayloadParamType.REF_LINKS_PLUGIN.type] as String?)?.takeIf { !it.isEmpty() }
+            if (data.isStatic) {
+                JSON.parseArray(data.payloadParams[PayloadParamType.REF_LINKS_PLUGIN.type] as String?)?.takeIf { !it.isEmpty() }
                     ?.toJavaList(TyReferenceSearchResult::class.java)
             } else {
                 null

@@ -12,5 +12,5 @@ interface PostTransformInterceptor {
      * including any in-place edits made before the throw.
      */
     @Throws(Exception::class)
-    fun transform(hybridFeedViewModel: HybridFeedViewModel, mutableCards: MutableList<BaseCardData>): MutableList<BaseCardData>
+    fun transform(hybridFeedViewModel: HybridFeedViewModel, mutableCards: MutableList<BaseCardData>): List<BaseCardData>
 }

@@ -132,7 +132,7 @@ class PostTransformer(val hybridFeedViewModel: HybridFeedViewModel) {
                 }
             }.onSuccess {
                 // Only on success: the next interceptor receives whatever list this one returned.
-                mutableList = it
+                mutableList = it as MutableList<BaseCardData>
             }
 
         }

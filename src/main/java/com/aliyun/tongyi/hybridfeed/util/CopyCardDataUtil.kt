@@ -29,7 +29,7 @@ object CopyCardDataUtil {
         cards.filter {
             it.payloadParams[PayloadParamType.MESSAGE_ID.type] == messageId
         }.forEach {
-            getContent(it.content, it.contentType, content)
+            getContent(it.getContent(), it.contentType, content)
         }
         return content.toString()
     }
@@ -59,7 +59,7 @@ object CopyCardDataUtil {
         // Position 0 skips the loop and the title stays empty.
         for (i in (position - 1) downTo 0) {
             if (cards[i].lastOrNullContent()?.contentType() == ContentType.TEXT.type) {
-                title = cards[i].content
+                title = cards[i].getContent()
                 break
             }
         }
@@ -70,7 +70,7 @@ object CopyCardDataUtil {
         }
             .filter { it.contentType == ContentType.TEXT.type }
         list.forEach {
-            getContent(it.content, it.contentType, content)
+            getContent(it.getContent(), it.contentType, content)
         }
 
         var contentStr = removeTyReferences(content.toString())
@@ -80,7 +80,7 @@ object CopyCardDataUtil {
         if (tabId != null && tabId.isNotEmpty()) {
             for (i in cards.indices) {
                 if (cards[i].contentType == ContentType.TEXT.type && cards[i].cardType == CardType.SENDER_NORMAL_TEXT_NATIVE) {
-                    title = cards[i].content
+                    title = cards[i].getContent()
                     break
                 }
             }

@@ -43,6 +43,7 @@ fun <K, V> mutableMapDeepCopy(thisMap: MutableMap<K, V>): MutableMap<K, V> {
     }
     return copiedList.toMap().toMutableMap()
 }
+fun <K, V> MutableMap<K, V>.mutableMapDeepCopy(): MutableMap<K, V> = mutableMapDeepCopy(this)
 fun Int.dp2px(context: Context) = UiKitUtils.dp2px(context, this)
 fun Float.dp2px(context: Context) = UiKitUtils.dp2px(context, this)
 fun Int.sp2px(context: Context) = UiKitUtils.sp2px(context, this.toFloat())

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentMap
  * Builds a deep-research card from streamed messages. Each message is stored by id in
  * cardIdContentMap, and the header, plan and footer key fields only point into that map.
  */
-class DeepResearchCardData(senderType: String, renderType: String, groupId: String, extParams: Map<String, String?> = emptyMap(), payloadParams: ConcurrentMap<String, String?> = ConcurrentHashMap()) : BaseCardData(senderType, ContentType.DEEP_RESEARCH.type, renderType, groupId, extParams, payloadParams) {
+class DeepResearchCardData(senderType: String, renderType: String, groupId: String, extParams: Map<String, String> = emptyMap(), payloadParams: ConcurrentMap<String, String> = ConcurrentHashMap()) : BaseCardData(senderType, ContentType.DEEP_RESEARCH.type, renderType, groupId, extParams, payloadParams) {
 
     private var headerKey: String? = null
     private var planKey: String? = null

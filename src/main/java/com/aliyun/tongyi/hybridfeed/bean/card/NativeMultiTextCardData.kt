@@ -33,7 +33,7 @@ class NativeMultiTextCardData(
     fun appendCardData(cardData: BaseCardData) {
         // A static card discards all earlier cards and becomes the only, selected one; it must be
         // a NativeTextCardData.
-        if (cardData.isStatic()) {
+        if (cardData.isStatic) {
             multiCardDataList.clear()
             multiCardDataList.add(cardData as NativeTextCardData)
             selectIndex = multiCardDataList.size - 1
@@ -41,7 +41,7 @@ class NativeMultiTextCardData(
             //有可能找不到，找不到时追加为新卡片
             if (null != multiCardDataList.firstOrNull { cardData.mergeId() == it.mergeId() }) {
                 multiCardDataList.firstOrNull { cardData.mergeId() == it.mergeId() }?.apply {
-                    this.onContent(cardData.content, cardData.contentIncremental)
+                    this.onContent(cardData.getContent(), cardData.contentIncremental)
                 }
             } else {
                 multiCardDataList.add(cardData)
@@ -95,7 +95,7 @@ class NativeMultiTextCardData(
     }
 
     override fun getContent(): String {
-        return multiCardDataList[selectIndex].content
+        return multiCardDataList[selectIndex].getContent()
     }
 
     override fun clone(): BaseCardData {

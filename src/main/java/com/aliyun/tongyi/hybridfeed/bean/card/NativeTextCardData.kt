@@ -43,7 +43,7 @@ class NativeTextCardData(
 
     override fun onMessage(msg: JSONObject, otherIncremental: Boolean) {
         lastContent = msg
-        metadata = msg.metadata
+        metadata = msg.metadata()
         // Quark channel: index the multi_load metadata entries by their source sequence
         if (extParams[ExtParamType.CHANNEL.type] == "quark" && metadata?.get("multi_load") != null) {
             // Any parse failure is swallowed. The map is only touched after the whole array has
@@ -70,16 +70,16 @@ class NativeTextCardData(
             }
         }
 
-        contentIncremental = msg.incremental
+        contentIncremental = msg.incremental()
         // Incremental messages append their text. A non-incremental message replaces all text
         // gathered so far. THINK cards read the nested content.
         if (contentIncremental) {
             curContentStringBuffer.append(
-                if (contentType == ContentType.THINK.type) msg.contentOfContent else msg.content
+                if (contentType == ContentType.THINK.type) msg.contentOfContent() else msg.content()
             )
         } else {
             curContentStringBuffer = StringBuffer(
-                if (contentType == ContentType.THINK.type) msg.contentOfContent else msg.content
+                if (contentType == ContentType.THINK.type) msg.contentOfContent() else msg.content()
             )
         }
     }

@@ -9,4 +9,5 @@ enum class PayloadType(val type: String) {
     NO_NEED_UPDATE("no_need_update"), // 不刷新
 
     ITEM_NEED_CHANGE_SELECT_STATUS("item_need_change_select_status"), // 样式，选择类型刷新
+    CONTENT_NEED_CHANGE_VISIBILITY("content_need_change_visibility"), // 内容显隐刷新
 }

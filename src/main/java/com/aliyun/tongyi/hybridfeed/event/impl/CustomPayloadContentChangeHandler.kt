@@ -9,7 +9,7 @@ import com.aliyun.tongyi.hybridfeed.event.IEndPointEventHandler
 import com.aliyun.tongyi.hybridfeed.mvi.HybridFeedIntent
 import com.aliyun.tongyi.hybridfeed.vh.IViewHolder
 
-class CustomPayloadContentChangeHandler: IEndPointEventHandler<RecyclerView.Adapter<IViewHolder<*>>> {
+class CustomPayloadContentChangeHandler: IEndPointEventHandler<RecyclerView.Adapter<IViewHolder>> {
 
     override fun canHandleEvents(): List<EventType> {
         return listOf(EventType.PAYLOAD_CONTENT_UPDATE)
@@ -23,7 +23,7 @@ class CustomPayloadContentChangeHandler: IEndPointEventHandler<RecyclerView.Adap
         position: Int,
         event: Event,
         viewModel: HybridFeedViewModel,
-        addon: RecyclerView.Adapter<IViewHolder<*>>
+        addon: RecyclerView.Adapter<IViewHolder>
     ): Boolean  {
         // Position must be a valid index into cardList, otherwise this throws before the payload
         // is read.

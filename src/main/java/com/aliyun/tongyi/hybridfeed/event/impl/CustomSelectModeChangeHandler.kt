@@ -13,7 +13,7 @@ import com.aliyun.tongyi.hybridfeed.event.IEndPointEventHandler
 import com.aliyun.tongyi.hybridfeed.mvi.HybridFeedIntent
 import com.aliyun.tongyi.hybridfeed.vh.IViewHolder
 
-class CustomSelectModeChangeHandler : IEndPointEventHandler<RecyclerView.Adapter<IViewHolder<*>>> {
+class CustomSelectModeChangeHandler : IEndPointEventHandler<RecyclerView.Adapter<IViewHolder>> {
 
     data class SelectModelData(val groupId: String,
                                val isChecked: Boolean)
@@ -30,7 +30,7 @@ class CustomSelectModeChangeHandler : IEndPointEventHandler<RecyclerView.Adapter
         position: Int,
         event: Event,
         viewModel: HybridFeedViewModel,
-        addon: RecyclerView.Adapter<IViewHolder<*>>
+        addon: RecyclerView.Adapter<IViewHolder>
     ): Boolean  {
         // Any other payload type is consumed as handled with no change.
         val selectedModelData = event.obj as? SelectModelData ?: return true

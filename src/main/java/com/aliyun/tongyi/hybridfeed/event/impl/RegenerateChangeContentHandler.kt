@@ -9,7 +9,7 @@ import com.aliyun.tongyi.hybridfeed.event.IEndPointEventHandler
 import com.aliyun.tongyi.hybridfeed.mvi.HybridFeedIntent
 import com.aliyun.tongyi.hybridfeed.vh.IViewHolder
 
-class RegenerateChangeContentHandler : IEndPointEventHandler<RecyclerView.Adapter<IViewHolder<*>>> {
+class RegenerateChangeContentHandler : IEndPointEventHandler<RecyclerView.Adapter<IViewHolder>> {
 
     override fun canHandleEvents(): List<EventType> {
         return listOf(EventType.REGENERATE_SHOW_LEFT, EventType.REGENERATE_SHOW_RIGHT)
@@ -23,7 +23,7 @@ class RegenerateChangeContentHandler : IEndPointEventHandler<RecyclerView.Adapte
         position: Int,
         event: Event,
         viewModel: HybridFeedViewModel,
-        addon: RecyclerView.Adapter<IViewHolder<*>>
+        addon: RecyclerView.Adapter<IViewHolder>
     ): Boolean  {
         // Position must be a valid index into cardList.
         val parentGroupId = cardList[position].parentGroupId

@@ -6,8 +6,8 @@ import com.alibaba.fastjson.annotation.JSONField
  * 搜索来源
  */
 data class TyReferenceSearchReport(
-    @JSONField(name = "title") private val title: String? = null,
-    @JSONField(name = "url") private val url: String? = null,
+    @JSONField(name = "title") override val title: String? = null,
+    @JSONField(name = "url") override val url: String? = null,
     @JSONField(name = "body") private val body: String? = null,
     @JSONField(name = "host_logo") private val hostLogo: String? = null,
     @JSONField(name = "host_name") private val hostName: String? = null,
@@ -15,13 +15,8 @@ data class TyReferenceSearchReport(
     @JSONField(name = "publish_time") private val publishTime: String? = null
 ) : TyReferenceBase(title, url) {
     /**
-     * Getters read the private constructor fields, which are the same title and url values handed
-     * to TyReferenceBase.
+     * title and url are TyReferenceBase's own fields; the getters below read the private ones.
      */
-    override fun getTitle() = title
-
-    override fun getUrl() = url
-
     fun getBody() = body
 
     fun getHostLogo() = hostLogo
@@ -36,6 +31,6 @@ data class TyReferenceSearchReport(
         get() {
             // Both title and url must be non-empty. An empty string fails like a missing field, so
             // a report with a url but no title is invalid.
-            return !(getTitle().isNullOrEmpty() || getUrl().isNullOrEmpty())
+            return !(title.isNullOrEmpty() || url.isNullOrEmpty())
         }
 }

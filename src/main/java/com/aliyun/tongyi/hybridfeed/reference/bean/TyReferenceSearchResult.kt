@@ -6,16 +6,12 @@ import com.alibaba.fastjson.annotation.JSONField
  * Same fields as the search report minus index and publish time; every field defaults to null.
  */
 data class TyReferenceSearchResult(
-    @JSONField(name = "title") private val title: String? = null,
-    @JSONField(name = "url") private val url: String? = null,
+    @JSONField(name = "title") override val title: String? = null,
+    @JSONField(name = "url") override val url: String? = null,
     @JSONField(name = "body") private val body: String? = null,
     @JSONField(name = "host_logo") private val hostLogo: String? = null,
     @JSONField(name = "host_name") private val hostName: String? = null
 ) : TyReferenceBase(title, url) {
-    override fun getTitle() = title
-
-    override fun getUrl() = url
-
     fun getBody() = body
 
     fun getHostLogo() = hostLogo
@@ -26,6 +22,6 @@ data class TyReferenceSearchResult(
     val isValid: Boolean
         get() {
             // An empty url string counts as missing; a null title still passes.
-            return !getUrl().isNullOrEmpty()
+            return !url.isNullOrEmpty()
         }
 }

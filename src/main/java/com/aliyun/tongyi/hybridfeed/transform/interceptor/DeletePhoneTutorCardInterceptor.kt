@@ -22,7 +22,7 @@ class DeletePhoneTutorCardInterceptor : PostTransformInterceptor {
             .filterIndexed { index, cardData ->
                 NativeAgentEntryVH.cardTypeMapper.map(cardData) == CardType.CARD_AGENT_ENTRY
                         && cardData.extParams["cardCode"] == "tongyi-plugin-phone-tutoring"
-                        && (!VoiceChatConfigManagerDelegate.isEnablePhoneTutorCard() || index != nonAppendCards.lastIndex)
+                        && (!VoiceChatConfigManagerDelegate.isEnablePhoneTutorCard || index != nonAppendCards.lastIndex)
             }
         mutableCards.removeAll(deleteList)
         return mutableCards

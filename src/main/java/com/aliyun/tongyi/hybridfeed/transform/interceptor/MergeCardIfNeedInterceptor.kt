@@ -21,7 +21,7 @@ internal class MergeCardIfNeedInterceptor : PostTransformInterceptor {
         /*
          * 需要进行合并的动态卡片：按 mergeId 保留首张卡片，后续同 mergeId 的卡片(onOpen 除外)合并到首张中
          * */
-        val mergeCardMap = LinkedHashMap<String, BaseCardData>()
+        val mergeCardMap = LinkedHashMap<Int, BaseCardData>()
         // First pass keeps the earliest dynamic bot card per mergeId, including onOpen cards, so
         // that card becomes the merge target.
         mutableCards

@@ -95,7 +95,7 @@ class MergeMultiTextCardIfNeedInterceptor : PostTransformInterceptor {
             val showParentGroupIds = mutableCards.filterIsInstance<NativeMultiTextCardData>().map { it.parentGroupId }.toSet()
             // Built across all containers, so a selectedGroupId keeps a card visible whichever
             // group it is in.
-            val allowShowGroupIds = mutableCards.filterIsInstance<NativeMultiTextCardData>().map { it.selectedGroupId }.toSet()
+            val allowShowGroupIds = mutableCards.filterIsInstance<NativeMultiTextCardData>().map { it.getSelectedGroupId() }.toSet()
             // Only bot cards sharing a parentGroupId with a remaining container are flagged;
             // containers and other senders are untouched.
             val needHideCards = mutableCards.filter { it.senderType == SenderType.BOT.type && it.parentGroupId != null && it !is NativeMultiTextCardData && showParentGroupIds.contains(it.parentGroupId) }

@@ -44,7 +44,7 @@ class NormalRemoveInterceptor : PostTransformInterceptor {
     private fun removeDocSearchIfNeed(): (BaseCardData) -> Boolean = { data ->
         CardTypeMapper.map(data) == CardType.DOC_SEARCH &&
                 NativeDocSearchVH.getStyleCode(data) == 4 &&
-                !(isVoiceChatBeforeMergeCard(data))
+                !(data.isVoiceChatBeforeMergeCard())
     }
 
     /**

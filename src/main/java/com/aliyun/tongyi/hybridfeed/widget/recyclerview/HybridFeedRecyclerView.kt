@@ -248,7 +248,7 @@ open class HybridFeedRecyclerView @JvmOverloads constructor(
                 if (firstChild != null) {
                     val offset = abs(firstChild.top)
                     // 容错 16dp
-                    if (offset <= dp2px(16, context)) {
+                    if (offset <= 16.dp2px(context)) {
                         TLogger.debug(
                             TAG,
                             "无需滚动到卡片, anchorPosition: ${anchorPosition}, ,firstVisibleItemPosition: ${firstVisibleItemPosition}, itemCount: $itemCount"
