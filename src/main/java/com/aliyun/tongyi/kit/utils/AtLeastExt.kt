@@ -6,8 +6,8 @@ fun Boolean?.atLeastFalse(): Boolean = this ?: false
 /** A nullable String read as "" when absent. */
 fun String?.atLeastEmpty(): String = this ?: ""
 
-/** A nullable Int read as 0 when absent, and never below 0. */
-fun Int?.atLeastZero(): Int = (this ?: 0).coerceAtLeast(0)
-
-/** A nullable Long read as 0 when absent, and never below 0. */
+/** A nullable Long read as 0 when absent or below 0. */
 fun Long?.atLeastZero(): Long = (this ?: 0L).coerceAtLeast(0L)
+
+/** A nullable Int read as 0 when absent or below 0. */
+fun Int?.atLeastZero(): Int = (this ?: 0).coerceAtLeast(0)
