@@ -1,19 +1,22 @@
 // Stand-in for the web container SDK's WVWebView (android.taobao.windvane.webview): the system web
-// view with the container's message handler. The stand-in keeps the live views so that events can
-// be sent to their pages (WVStandardEventCenter).
+// view (through the browser core's stand-in) with the container's message handler. The stand-in
+// keeps the live views so that events can be sent to their pages (WVStandardEventCenter), and fires
+// an event on its page as a CustomEvent whose detail is the data.
 package android.taobao.windvane.webview;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
-import android.webkit.WebView;
+import android.view.View;
+
+import org.json.JSONObject;
 
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-public class WVWebView extends WebView implements Handler.Callback {
+public class WVWebView extends com.uc.webview.export.WebView implements Handler.Callback, IWVWebView {
     private static final Set<WVWebView> LIVE = Collections.newSetFromMap(new WeakHashMap<>());
 
     public WVWebView(Context context) {
@@ -42,6 +45,26 @@ public class WVWebView extends WebView implements Handler.Callback {
         synchronized (LIVE) {
             return LIVE.toArray(new WVWebView[0]);
         }
+    }
+
+    /** The script that fires the event on a page's document, the data as the event's detail. */
+    public static String eventScript(String event, String data) {
+        return "document.dispatchEvent(new CustomEvent(" + JSONObject.quote(event)
+                + ", {detail: " + JSONObject.quote(data == null ? "" : data) + "}));";
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void fireEvent(String event, String data) {
+        evaluateJavascript(eventScript(event, data), null);
+    }
+
+    public void fireEvent(String event) {
+        fireEvent(event, "{}");
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  */
 public class WVMessageEvent extends MessageEvent {
 
-    public IWVWebView webView;
+    public IWVWebView iWVWebView;
 
     static {
         ReportUtil.addClassCallTime(1386768660);
@@ -20,7 +20,7 @@ public class WVMessageEvent extends MessageEvent {
 
     public WVMessageEvent(String method, String data, IWVWebView webView) {
         super(method, data);
-        this.webView = webView;
+        this.iWVWebView = webView;
     }
 
     /**
@@ -29,16 +29,16 @@ public class WVMessageEvent extends MessageEvent {
      */
     public WVMessageEvent(String method, Object data, IWVWebView webView) {
         super(method, data);
-        this.webView = webView;
+        this.iWVWebView = webView;
     }
 
     public WVMessageEvent(String method, String data, MessageCallback callback, IWVWebView webView) {
         super(method, data, callback);
-        this.webView = webView;
+        this.iWVWebView = webView;
     }
 
     public WVMessageEvent(String method, Object data, MessageCallback callback, IWVWebView webView) {
         super(method, data, callback);
-        this.webView = webView;
+        this.iWVWebView = webView;
     }
 }

@@ -244,7 +244,7 @@ public class TYPHAWebViewClient extends WVUCWebViewClient {
             return (WebResourceResponse) $surgeonFlag.surgeon$dispatch("-1265621060", new Object[]{this, url, path});
         }
         String relativePath = path.replace("/tongyiimg", "");
-        String mimeType = WebUtils.getMimeTypeFromAsset(url);
+        String mimeType = WebUtils.getMimeTypeFromUrl(url);
         if (mimeType == null) {
             return null;
         }

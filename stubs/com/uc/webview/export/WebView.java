@@ -1,0 +1,21 @@
+// Stand-in for the browser core's WebView (com.uc.webview.export): the web view of the third-party
+// browser core. Here it is the system web view, so the container views built on it run on the
+// system core.
+package com.uc.webview.export;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class WebView extends android.webkit.WebView {
+    public WebView(Context context) {
+        super(context);
+    }
+
+    public WebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public WebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
