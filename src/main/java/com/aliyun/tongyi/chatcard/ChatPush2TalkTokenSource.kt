@@ -7,8 +7,7 @@ import com.aliyun.midware.asr.IAsrTokenSource
  */
 object ChatPush2TalkTokenSource : IAsrTokenSource {
 
-    override val sourceName: String = "chat"
+    override fun getSourceName(): String = "chat"
 
-    override val isReCreateTokenWhenAppForeground: Boolean
-        get() = true
+    override fun isReCreateTokenWhenAppForeground(): Boolean = true
 }
