@@ -192,7 +192,7 @@ internal class TopToolBarAdapter(val context: Context) :
             fun setBackground(showBg: Boolean, isFirst: Boolean = false, isLast: Boolean = false) {
                 itemView.background = if (showBg) RoundedCornerBorderDrawable(
                     context = context,
-                    type = when {
+                    itemType = when {
                         isFirst && isLast -> RoundedCornerBorderDrawable.ItemType.LEFT_AND_RIGHT
                         isFirst -> RoundedCornerBorderDrawable.ItemType.LEFT
                         isLast -> RoundedCornerBorderDrawable.ItemType.RIGHT
