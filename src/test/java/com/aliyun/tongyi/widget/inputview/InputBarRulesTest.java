@@ -24,6 +24,7 @@ import com.aliyun.tongyi.widget.inputview.prompt.TYInputPromptListView2;
 import com.aliyun.tongyi.widget.inputview.prompt.TYInputPromptAdapter2;
 import com.aliyun.tongyi.widget.inputview.scene.constants.InputViewNavBarEnum;
 import com.aliyun.tongyi.widget.inputview.scene.constants.InputViewSceneSubEnum;
+import com.aliyun.tongyi.widget.inputview.scene.data.model.InputFunButton;
 import com.aliyun.tongyi.widget.inputview.util.ChatSendMsgBuilder;
 
 import org.junit.Test;
@@ -166,5 +167,65 @@ public class InputBarRulesTest {
         assertEquals(2, adapter.getItemCount());
         capsules.clearData();
         assertFalse(capsules.hasData());
+    }
+
+    private static InputFunButton capsule(String code) {
+        InputFunButton b = new InputFunButton();
+        b.setCode(code);
+        b.setText(code);
+        return b;
+    }
+
+    /** Binds the toolbar's row at position, as the bar does when it shows the capsule. */
+    private static RecyclerView.ViewHolder bind(TYInputFieldTopToolBar bar, int position) {
+        @SuppressWarnings("unchecked") RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) bar.getAdapter();
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(bar, 0);
+        adapter.onBindViewHolder(row, position);
+        return row;
+    }
+
+    private static TYInputFieldTopToolBar.OnItemClickListener noClicks() {
+        return new TYInputFieldTopToolBar.OnItemClickListener() {
+            @Override public boolean onInterceptClick(InputFunButton item, int position) { return false; }
+            @Override public void onItemClick(InputFunButton item, int position, android.view.View itemView) { }
+        };
+    }
+
+    @Test
+    public void toolbarCapsulesFollowTheDeepSwitchesAndLockRecordingWhileRecording() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The switch state is kept in the app's preferences, as QianWenApplication sets them up.
+        com.aliyun.tongyi.kit.utils.SystemUtils.sApplication = app;
+        TYInputFieldTopToolBar bar = new TYInputFieldTopToolBar(app);
+        InputFunButton think = capsule(InputViewNavBarEnum.DEEP_THINK_SWITCH.getCode());
+        InputFunButton research = capsule(InputViewNavBarEnum.DEEP_RESEARCH.getCode());
+        InputFunButton record = capsule(InputViewNavBarEnum.RECORD.getCode());
+        bar.config("agent", Arrays.asList(think, research, record), noClicks(), item -> kotlin.Unit.INSTANCE);
+        assertTrue(bar.isSupportDeepThink());
+        assertEquals(3, bar.getItems().size());
+
+        // The input bar switching deep think or deep research shows in the capsule's value.
+        bar.updateDeepThinkSwitch(true);
+        assertTrue(think.isSwitchHighlight());
+        bar.updateDeepThinkSwitch(false);
+        assertFalse(think.isSwitchHighlight());
+        bar.updateDeepResearchSwitch(true);
+        assertTrue(research.isSwitchHighlight());
+        assertFalse(think.isSwitchHighlight());
+
+        // While recording, the record capsule is dimmed and takes no tap; the others stay usable.
+        bar.disableRecording(true);
+        assertFalse(bind(bar, 2).itemView.isClickable());
+        assertTrue(bind(bar, 0).itemView.isClickable());
+        bar.disableRecording(false);
+        assertTrue(bind(bar, 2).itemView.isClickable());
+
+        // A bar without the deep think capsule offers no deep think, and switching it changes nothing.
+        TYInputFieldTopToolBar plain = new TYInputFieldTopToolBar(app);
+        InputFunButton only = capsule(InputViewNavBarEnum.RECORD.getCode());
+        plain.config("agent", Arrays.asList(only), noClicks(), item -> kotlin.Unit.INSTANCE);
+        assertFalse(plain.isSupportDeepThink());
+        plain.updateDeepThinkSwitch(true);
+        assertFalse(only.isSwitchHighlight());
     }
 }
