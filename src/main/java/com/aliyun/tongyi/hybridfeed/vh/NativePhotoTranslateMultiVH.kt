@@ -163,7 +163,7 @@ class NativePhotoTranslateMultiVH(layoutResourceId: Int, parent: ViewGroup, even
         }
 
         @JvmStatic
-        val NativePhotoTranslateMultiMapper =
+        val nativePhotoTranslateMultiMapper =
             object : CardTypeMapper.IMapper {
                 override fun map(card: BaseCardData): CardType? {
                     // Any exception while inspecting the card, such as malformed content, means

@@ -129,7 +129,7 @@ class NativePhotoTranslateVH(private val binding: VhNativePhotoTranslateBinding,
                 return CardType.PHOTO_TRANSLATE_NATIVE;
             }
         }
-        fun getNativePhotoTranslateMapper(): CardTypeMapper.IMapper = mapperInstance
+        val nativePhotoTranslateMapper: CardTypeMapper.IMapper get() = mapperInstance
         fun newInstance(parent: ViewGroup, eventHandler: IViewHolder.IEventHandler): NativePhotoTranslateVH {
             // attachToRoot is false because the parent adapter adds the view itself.
             val view = LayoutInflater.from(parent.context).inflate(R.layout.vh_native_photo_translate, parent, false)

@@ -76,7 +76,7 @@ class NativePluginCodeVH(layoutResourceId: Int, parent: ViewGroup, eventHandler:
         CodeViewHelper.updateCodeViewHolder(holder, node, if (isBind) o else null)
         // Card height is recomputed from the current card's content status on every bind and
         // update.
-        CodeViewHelper.postUpdateCodeCardHeight(holder, ContentViewHelper.getContentStatusType(currentCardData))
+        CodeViewHelper.postUpdateCodeCardHeight(holder, with(ContentViewHelper) { currentCardData.getContentStatusType() })
       }
 
       override fun onBindViewHolder(holder: MarkwonAdapter.Holder, node: Node) {

@@ -37,7 +37,7 @@ class NativeQuarkMedicineCardVH(
 
     override fun updateContent(cardData: BaseCardData) {
         val binding = binding
-        val contentStatusType = ContentViewHelper.getContentStatusType(cardData)
+        val contentStatusType = with(ContentViewHelper) { cardData.getContentStatusType() }
 
         val jsonArray = getContentJSONArray(cardData)
         if (jsonArray == null || jsonArray.isEmpty()) {
@@ -54,7 +54,7 @@ class NativeQuarkMedicineCardVH(
                     val referenceList = jsonArray.toJavaList(TyReferenceQuarkMedicine::class.java)
                     val filteredList = ArrayList<TyReferenceQuarkMedicine>()
                     for (ref in referenceList) {
-                        if (ref.isValid) {
+                        if (ref.isValid()) {
                             filteredList.add(ref)
                         }
                     }
@@ -78,7 +78,7 @@ class NativeQuarkMedicineCardVH(
 
                     val filteredList = ArrayList<TyReferenceQuarkMedicineSearch>()
                     for (ref in referenceList) {
-                        if (ref.isValid) {
+                        if (ref.isValid()) {
                             filteredList.add(ref)
                         }
                     }
@@ -105,8 +105,8 @@ class NativeQuarkMedicineCardVH(
             Event(
                 EventType.UT_EXPOSURE,
                 SpmEvent(
-                    cnt = "chat_medicalscene_nothink_foldablecard_exp",
-                    arg1 = "chat_medicalscene_nothink_foldablecard_exp"
+                    spmC = "chat_medicalscene_nothink_foldablecard_exp",
+                    spmEvent = "chat_medicalscene_nothink_foldablecard_exp"
                 )
             ),
             bindingAdapterPosition

@@ -86,7 +86,7 @@ class NativeReferRecommendFilesVH(layoutResourceId: Int, parent: ViewGroup, even
         private const val TAG = "NativeReferRecommendFilesVH"
 
         @JvmStatic
-        val NativeReferRecommendFilesMapper = object : CardTypeMapper.IMapper {
+        val nativeReferRecommendFilesMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 try {
                     // Matches only native, non-user plugin cards with the EDU_RESOURCE_RECOMMEND

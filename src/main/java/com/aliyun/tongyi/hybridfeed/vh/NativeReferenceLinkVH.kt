@@ -117,7 +117,7 @@ class NativeReferenceLinkVH(layoutResourceId: Int, parent: ViewGroup, eventHandl
         private const val TAG = "NativeReferenceLinkVH"
 
         @JvmStatic
-        val NativeReferenceLinkMapper = object : CardTypeMapper.IMapper {
+        val nativeReferenceLinkMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 // Matches any native reference-link card, whatever its sender.
                 if (card.renderType == RenderType.NATIVE.type && card.contentType == ContentType.REFERENCE_LINK.type) {

@@ -80,7 +80,7 @@ class NativeSenderAIVideoTextVH(
     companion object {
 
         @JvmStatic
-        val NativeSenderAIVideoTextMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
+        val nativeSenderAIVideoTextMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 val lastContent = card.lastOrNullContent()
                 // A missing last content or "ext" object gives a null label, so the card does not

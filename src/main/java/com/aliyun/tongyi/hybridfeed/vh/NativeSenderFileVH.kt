@@ -36,13 +36,13 @@ class NativeSenderFileVH(
         private const val TAG = "NativeSenderFileVH"
 
         @JvmStatic
-        val NativeSenderFileMapper = object : CardTypeMapper.IMapper {
+        val nativeSenderFileMapper = object : CardTypeMapper.IMapper {
             // All three of render type, sender type and content type must match; any other card
             // maps to null.
             override fun map(card: BaseCardData): CardType? {
-                if (RenderType.NATIVE.type == card.getRenderType()
-                    && SenderType.USER.type == card.getSenderType()
-                    && ContentType.FILE.type == card.getContentType()
+                if (RenderType.NATIVE.type == card.renderType
+                    && SenderType.USER.type == card.senderType
+                    && ContentType.FILE.type == card.contentType
                 ) {
                     return CardType.SENDER_FILE_NATIVE
                 }

@@ -29,7 +29,7 @@ class NativeSenderMultiFileVH(layoutResId: Int, parent: ViewGroup, eventHandler:
         }
 
         @JvmStatic
-        val NativeSenderMultiFileMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
+        val nativeSenderMultiFileMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
             // Matches only when render, sender and content type all agree. Any exception while
             // reading them counts as no match.
             override fun map(card: BaseCardData): CardType? {

@@ -30,7 +30,7 @@ class NativeSenderMultiImageVH(layoutResId: Int, parent: ViewGroup, eventHandler
         }
 
         @JvmStatic
-        val NativeSenderMultiImageMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
+        val nativeSenderMultiImageMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
             // Matches only when render, sender and content type all agree. Any exception while
             // reading them counts as no match.
             override fun map(card: BaseCardData): CardType? {

@@ -54,7 +54,7 @@ class NativeSenderPowerTemplateVH(
         }
 
         @JvmStatic
-        fun getNativeSenderPowerTemplateMapper(): CardTypeMapper.IMapper {
+        val nativeSenderPowerTemplateMapper: CardTypeMapper.IMapper get() {
             return NativeSenderPowerTemplateMapper
         }
     }

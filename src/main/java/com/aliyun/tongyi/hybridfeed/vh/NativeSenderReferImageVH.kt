@@ -43,7 +43,7 @@ class NativeSenderReferImageVH(layoutResourceId: Int, parent: ViewGroup, eventHa
         // content whose ext.imageSource is the retouch source. It returns null for anything else,
         // including when reading the content throws.
         @JvmStatic
-        val NativeSenderReferImageMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
+        val nativeSenderReferImageMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 try {
                     if (card.renderType == RenderType.NATIVE.type &&

@@ -43,7 +43,7 @@ class NativeSenderSmartWriteTextVH(
          * 一个list中，最后一个content才会有效
          */
         @JvmStatic
-        val NativeSenderSmartWriteTextMapper = object : CardTypeMapper.IMapper {
+        val nativeSenderSmartWriteTextMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 // Only the last content's ext is checked; a missing ext or label yields null.
                 val lastContent = card.lastOrNullContent()

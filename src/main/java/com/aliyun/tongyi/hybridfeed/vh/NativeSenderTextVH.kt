@@ -34,7 +34,7 @@ class NativeSenderTextVH(resourceId: Int, parent: ViewGroup, eventHandler: IView
         }
 
         @JvmStatic
-        val NativeSenderTextMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
+        val nativeSenderTextMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 // Returning null means this holder does not claim the card.
                 return if (RenderType.NATIVE.type == card.renderType

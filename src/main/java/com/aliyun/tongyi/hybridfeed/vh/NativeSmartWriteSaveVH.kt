@@ -41,7 +41,7 @@ class NativeSmartWriteSaveVH(
          * "smart_writing_profile". Any other card returns null, so this mapper yields no type for
          * it.
          */
-        val NativeSmartWriteSaveMapper = object : CardTypeMapper.IMapper {
+        val nativeSmartWriteSaveMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 if (card.renderType != RenderType.NATIVE.type) return null
                 if (card.senderType != SenderType.BOT.type) return null

@@ -34,7 +34,7 @@ class NativeSpeedReadingCardVH(
     companion object {
         private const val TAG = "NativeSpeedReadingCardVH"
 
-        val NativeSpeedReadingCardMapper = object : CardTypeMapper.IMapper {
+        val nativeSpeedReadingCardMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 // A card gets SPEED_READING_CARD only when isSpeedReadingCardData accepts it.
                 return if (card.isSpeedReadingCardData()) CardType.SPEED_READING_CARD else null

@@ -55,7 +55,7 @@ class NativeSpeedReadingSearchVH(
         }
 
         @JvmStatic
-        val NativeSpeedReadingSearchMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
+        val nativeSpeedReadingSearchMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
 
                 // Claims a card only when it is rendered natively, shown as a card, and has the

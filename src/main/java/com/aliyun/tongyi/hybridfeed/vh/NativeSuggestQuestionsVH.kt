@@ -54,9 +54,9 @@ class NativeSuggestQuestionsVH(
             override fun map(card: BaseCardData): CardType? {
                 // Matches only native cards from the append sender whose content type is a
                 // question or its loading state. Every other card maps to null.
-                return if (card.getRenderType() == RenderType.NATIVE.type && card.getSenderType() == SenderType.APPEND.type && listOf<String?>(
+                return if (card.renderType == RenderType.NATIVE.type && card.senderType == SenderType.APPEND.type && listOf<String?>(
                         ContentType.APPEND_QUESTION.type, ContentType.APPEND_QUESTION_LOADING.type
-                    ).contains(card.getContentType())
+                    ).contains(card.contentType)
                 ) {
                     CardType.SUGGEST_QUESTIONS_NATIVE
                 } else null
@@ -68,8 +68,8 @@ class NativeSuggestQuestionsVH(
         super.updateParams(payload)
         // Hidden in share and delete modes. Any other value, including a missing one, makes it
         // visible.
-        if (payload.getPayloadParams().get(PayloadParamType.FEED_SHOW_MODE.type) == HybridAdapterShowMode.SHARE.type
-            || payload.getPayloadParams().get(PayloadParamType.FEED_SHOW_MODE.type) == HybridAdapterShowMode.DELETE.type
+        if (payload.payloadParams.get(PayloadParamType.FEED_SHOW_MODE.type) == HybridAdapterShowMode.SHARE.type
+            || payload.payloadParams.get(PayloadParamType.FEED_SHOW_MODE.type) == HybridAdapterShowMode.DELETE.type
         ) {
             itemView.visibility = View.GONE
         } else {
@@ -89,11 +89,11 @@ class NativeSuggestQuestionsVH(
         linearLayout.removeAllViews()
         // Only the two listed content types fill the container. Any other type leaves it empty and
         // the line as it was.
-        if (cardData.getContentType() == ContentType.APPEND_QUESTION_LOADING.type) {
+        if (cardData.contentType == ContentType.APPEND_QUESTION_LOADING.type) {
             line.setVisibility(View.VISIBLE)
             // Loading state shows two fixed placeholders under a visible line.
             configPlaceHolder()
-        } else if (cardData.getContentType() == ContentType.APPEND_QUESTION.type) {
+        } else if (cardData.contentType == ContentType.APPEND_QUESTION.type) {
             var suggestQuestionsData: SuggestQuestionsData?
             try {
                 val content = cardData.lastOrNullContent()
@@ -107,10 +107,10 @@ class NativeSuggestQuestionsVH(
                 suggestQuestionsData = null
             }
             // A missing message id is tracked as an empty string.
-            val msgId = cardData.getPayloadParams().get(PayloadParamType.MESSAGE_ID.type) as String? ?: ""
+            val msgId = cardData.payloadParams.get(PayloadParamType.MESSAGE_ID.type) as String? ?: ""
             var size: Int
             // With an agent id only the plain questions are shown
-            if (!(cardData.getExtParams().get(ExtParamType.AGENT_ID.type) as String?).isNullOrEmpty()) {
+            if (!(cardData.extParams.get(ExtParamType.AGENT_ID.type) as String?).isNullOrEmpty()) {
                 size = configNormalQuestions(
                     msgId,
                     if (suggestQuestionsData != null) suggestQuestionsData.recommendedQuestions else null

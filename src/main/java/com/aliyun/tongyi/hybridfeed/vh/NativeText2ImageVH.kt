@@ -67,7 +67,7 @@ class NativeText2ImageVH(@LayoutRes layoutResourceId: Int, parent: ViewGroup, ev
         )
 
         @JvmStatic
-        val NativeText2ImageMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
+        val nativeText2ImageMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 // All three conditions must hold: native rendering, plugin content, and the
                 // WANX_QUARK plugin code. Any other card returns null.

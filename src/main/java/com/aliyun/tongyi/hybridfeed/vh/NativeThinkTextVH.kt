@@ -131,7 +131,7 @@ class NativeThinkTextVH(
      */
     private fun updateDetailData(cardData: BaseCardData, isOpenAction: Boolean) {
         val id = cardData.cardId
-        val isFinished = ContentViewHelper.getContentStatusType(cardData) == MsgStatusType.FINISHED
+        val isFinished = with(ContentViewHelper) { cardData.getContentStatusType() } == MsgStatusType.FINISHED
         val data = if (cardData is NativeTextCardData) {
             CardBodyData(id, isFinished, getContent(cardData), cardData.quarkMetaDataMap)
         } else {
@@ -183,7 +183,7 @@ class NativeThinkTextVH(
         tyReferenceContainer.updateReferenceList(cardData)
         tyReferenceMetaDataDocContainer.updateReference(cardData)
         binding.apply {
-            val contentStatusType = ContentViewHelper.getContentStatusType(cardData)
+            val contentStatusType = with(ContentViewHelper) { cardData.getContentStatusType() }
             // The content area is always half expanded here and in updateParams.
             val contentExpandStatus = ContentExpandStatus.HalfExpand
 
@@ -279,7 +279,7 @@ class NativeThinkTextVH(
         const val TAG = "NativeThinkTextVH"
 
         @JvmStatic
-        val NativeThinkTextMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
+        val nativeThinkTextMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 // Claims only native-rendered think content not sent by the user. Any other card
                 // returns null.

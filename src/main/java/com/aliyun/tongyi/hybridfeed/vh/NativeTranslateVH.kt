@@ -325,7 +325,7 @@ class NativeTranslateVH(layoutResourceId: Int, parent: ViewGroup, eventHandler: 
         }
 
         @JvmStatic
-        val NativeTranslateTextMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
+        val nativeTranslateTextMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 if (InstrumentAPI.support(surgeonFlag, "-1344008933")) {
                     return surgeonFlag!!.`surgeon$dispatch`(

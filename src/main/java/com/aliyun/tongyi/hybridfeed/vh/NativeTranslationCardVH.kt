@@ -50,7 +50,7 @@ class NativeTranslationCardVH constructor(
     companion object {
         private const val TAG = "NativeTranslationCardVH"
 
-        val NativeTranslationCardMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
+        val nativeTranslationCardMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 return if (card.isTranslateCardData()) CardType.TRANSLATION_CARD else null
             }

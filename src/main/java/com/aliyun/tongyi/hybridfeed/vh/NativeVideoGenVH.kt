@@ -456,7 +456,7 @@ class NativeVideoGenVH(
             }
 
         @JvmStatic
-        fun getNativeVideoGenMapper(): CardTypeMapper.IMapper = NativeVideoGenMapper
+        val nativeVideoGenMapper: CardTypeMapper.IMapper get() = NativeVideoGenMapper
 
         private const val TAG = "NativeVideoGenVH"
         private const val SIZE_SEPARATOR = "*"

@@ -30,7 +30,7 @@ class NativeVoiceBubbleVH: IViewHolder {
         private const val TAG = "NativeVoiceBubbleVH"
 
         @JvmStatic
-        val NativeVoiceBubbleMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
+        val nativeVoiceBubbleMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 // Any exception while reading the fields is treated like no match and yields null.
                 try {

@@ -30,7 +30,7 @@ import com.aliyun.tongyi.hybridfeed.util.CardTypeMapper
 import com.aliyun.tongyi.kit.extension.gone
 import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.extension.visible
-import com.aliyun.tongyi.kit.utils.CoroutineUtils
+import com.aliyun.tongyi.utils.CoroutineUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.atLeastZero
 import com.aliyun.tongyi.kit.utils.tryAsFragmentActivity
@@ -74,7 +74,7 @@ class NativeVoiceChatVH(layoutResourceId: Int, parent: ViewGroup, eventHandler: 
             )
             // The tracking event is sent before the navigation event.
             eventHandler.handleEvent(
-                Event(EventType.UT_CLICK, SpmEvent("chat", controlName = "voicechat_answer_clk")),
+                Event(EventType.UT_CLICK, SpmEvent("chat", spmEvent = "voicechat_answer_clk")),
                 bindingAdapterPosition
             )
             eventHandler.handleEvent(navEvent, bindingAdapterPosition)

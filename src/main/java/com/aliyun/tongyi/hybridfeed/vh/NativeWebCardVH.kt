@@ -144,7 +144,7 @@ class NativeWebCardVH(itemView: View, eventHandler: IViewHolder.IEventHandler) :
             }
         }
         @JvmStatic
-        fun getNativeWebCardMapper(): CardTypeMapper.IMapper {
+        val nativeWebCardMapper: CardTypeMapper.IMapper get() {
             return NativeWebCardMapper
         }
     }

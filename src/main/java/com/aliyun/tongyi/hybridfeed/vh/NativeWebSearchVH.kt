@@ -71,7 +71,7 @@ class NativeWebSearchVH(layoutResourceId: Int, parent: ViewGroup, eventHandler: 
         // While generating, a delayed update sets WEB_SEARCH_IS_INITIALIZED to "true" after
         // GENERATING_STATUS_LOADING_TIME (1000 ms). setStyle then switches the title from
         // online_searching to getting_information_from_network.
-        if (ContentViewHelper.getContentStatusType(cardData) == MsgStatusType.GENERATING) {
+        if (with(ContentViewHelper) { cardData.getContentStatusType() } == MsgStatusType.GENERATING) {
             // 要继续抛出初始化文案
             MainLooper.getMainHandler().postDelayed({
                 val updateEvent = Event(
@@ -117,7 +117,7 @@ class NativeWebSearchVH(layoutResourceId: Int, parent: ViewGroup, eventHandler: 
         }
 
         // 这个是保底的内容加载状态
-        val contentStatusType = ContentViewHelper.getContentStatusType(contentData)
+        val contentStatusType = with(ContentViewHelper) { contentData.getContentStatusType() }
         // 特殊的卡片总状态，不是很可靠
         val msgTotalStatus: String? =
             contentData.payloadParams[PayloadParamType.MSG_TOTAL_STATUS.type] as String?
@@ -138,7 +138,7 @@ class NativeWebSearchVH(layoutResourceId: Int, parent: ViewGroup, eventHandler: 
         // interrupted and the content has not finished.
         if (contentStatusType == MsgStatusType.INTERRUPTED
             || (contentStatusType != MsgStatusType.FINISHED
-                    && msgTotalStatus == MsgStatusType.INTERRUPTED.getStatus())
+                    && msgTotalStatus == MsgStatusType.INTERRUPTED.status)
         ) {
             // 搜索已停止
             binding.layoutTitleContainer.ivIcon.imageTintList = ColorStateList.valueOf(
@@ -203,7 +203,7 @@ class NativeWebSearchVH(layoutResourceId: Int, parent: ViewGroup, eventHandler: 
                 binding.layoutTitleContainer.ivAction.visibility = View.VISIBLE
                 enableCardStyle(binding, true)
             }
-        } else if (contentStatusType == MsgStatusType.FAILED && msgTotalStatus != MsgStatusType.FINISHED.getStatus()
+        } else if (contentStatusType == MsgStatusType.FAILED && msgTotalStatus != MsgStatusType.FINISHED.status
             && !haveText
         ) {
             // 联网失败 Failed to search
@@ -342,7 +342,7 @@ class NativeWebSearchVH(layoutResourceId: Int, parent: ViewGroup, eventHandler: 
         }
 
         @JvmStatic
-        fun getNativeWebSearchMapper(): CardTypeMapper.IMapper {
+        val nativeWebSearchMapper: CardTypeMapper.IMapper get() {
             return NativeWebSearchMapper
         }
 

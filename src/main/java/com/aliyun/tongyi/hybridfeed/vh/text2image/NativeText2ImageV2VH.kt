@@ -531,7 +531,7 @@ class NativeText2ImageV2VH(
         )
 
         @JvmStatic
-        val NativeText2ImageV2Mapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
+        val nativeText2ImageV2Mapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 // All three conditions must hold. Otherwise null is returned and other mappers
                 // decide the card type.

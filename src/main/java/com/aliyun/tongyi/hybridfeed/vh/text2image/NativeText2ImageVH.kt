@@ -121,7 +121,7 @@ class NativeText2ImageVH(
                 // Failing to find source_from is only logged. Navigation still happens with
                 // sourceFrom left as "" or null.
                 try {
-                    val cardData = getCurrentCardData()
+                    val cardData = currentCardData
                     if (cardData != null) {
                         //找到用户提问的内容,然后再取出其中的 source_from
                         val userQuestion = CardFinder.findAllRelatedUserCardList(cardData)
@@ -137,8 +137,8 @@ class NativeText2ImageVH(
                     TLogger.error(TAG, "error: sourceFrom {}  failure:{${e.message}}")
                 }
                 eventHandler.handleEvent(Event(
-                        eventType = EventType.NATIVE_ROUTE_IMAGE_DETAIL,
-                        params = JSONObject().also {
+                        action = EventType.NATIVE_ROUTE_IMAGE_DETAIL,
+                        obj = JSONObject().also {
                             it["imageUrl"] = data.url
                             it["code"] = data.workCode
                             it["taskType"] = data.workDivision
@@ -147,11 +147,11 @@ class NativeText2ImageVH(
                     ), bindingAdapterPosition)
 
                 eventHandler.handleEvent(Event(
-                    eventType = EventType.UT_CLICK,
-                    params = SpmEvent(
-                        page = "chat",
-                        eventId = "image_wanx_clk",
-                        propertiesMap = mapOf("c1" to i.toString())
+                    action = EventType.UT_CLICK,
+                    obj = SpmEvent(
+                        spmC = "chat",
+                        spmEvent = "image_wanx_clk",
+                        args = mapOf("c1" to i.toString())
                     )),
                     bindingAdapterPosition)
             } else {
