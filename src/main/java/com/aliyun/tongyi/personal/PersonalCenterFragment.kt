@@ -17,7 +17,7 @@ import com.aliyun.tongyi.beans.ApiDataResp
 import com.aliyun.tongyi.beans.MemberInfoResponse
 import com.aliyun.tongyi.beans.SessionLogData
 import com.aliyun.tongyi.databinding.FragmentPersonalCenterLayoutBinding
-import com.aliyun.tongyi.kit.utils.CollectionUtils
+import com.aliyun.tongyi.utils.CollectionUtils
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.RxBusUtil
 import com.aliyun.tongyi.kit.utils.StatusBarTool
@@ -528,7 +528,7 @@ class PersonalCenterFragment :
     }
 
     private fun checkCameraPermission() {
-        PermissionHelper.requestCameraPermission(context, object : IPermissionRequestCallback {
+        PermissionHelper.requestCameraPermission(requireContext(), object : IPermissionRequestCallback {
             override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                 startQrScan()
             }

@@ -59,6 +59,10 @@ public class UTTrackerHelper {
         send(EVENT_EXPOSURE, spm, pageName, eventName, args);
     }
 
+    public static void viewExposureManualReporterSpm(String spm, String pageName, String eventName) {
+        viewExposureManualReporterSpm(spm, pageName, eventName, null);
+    }
+
     public static void viewClickReporter(String pageName, String blockName, String eventName, Map<String, String> args) {
         send(EVENT_CLICK, null, pageName, TextUtils.isEmpty(blockName) ? eventName : blockName + "_" + eventName, args);
     }

@@ -2,6 +2,7 @@ package com.aliyun.tongyi.kit.utils
 
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 /**
@@ -18,4 +19,7 @@ object RxBusUtil {
     @JvmStatic
     fun <T> toFlowable(eventType: Class<T>): Flowable<T> =
         bus.ofType(eventType).toFlowable(BackpressureStrategy.BUFFER)
+
+    @JvmStatic
+    fun <T> listen(eventType: Class<T>): Observable<T> = bus.ofType(eventType)
 }

@@ -1,6 +1,7 @@
 package com.aliyun.tongyi.kit.utils
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.Color
 import android.view.View
 import android.view.Window
@@ -58,4 +59,12 @@ object StatusBarTool {
     /** Light icons, for a dark window. */
     @JvmStatic
     fun setStatusBarDark(window: Window) = setStatusBarDarkMode(window)
+
+    /** The status bar's height in pixels, from the system's status_bar_height; 0 without a context. */
+    @JvmStatic
+    fun getStatusBarHeight(context: Context?): Int {
+        val res = context?.resources ?: return 0
+        val id = res.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) res.getDimensionPixelSize(id) else 0
+    }
 }

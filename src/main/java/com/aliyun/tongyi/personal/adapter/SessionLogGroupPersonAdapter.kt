@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.beans.SessionLogData
 import com.aliyun.tongyi.kit.extension.getDp
-import com.aliyun.tongyi.kit.utils.CollectionUtils
+import com.aliyun.tongyi.utils.CollectionUtils
 import com.aliyun.tongyi.session.data.SessionItem
 import com.aliyun.tongyi.utils.ViewUtil
 
