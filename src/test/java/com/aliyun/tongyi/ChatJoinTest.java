@@ -172,6 +172,69 @@ public class ChatJoinTest {
         assertFalse(ConversationService.Companion.isRun());
     }
 
+    @Test
+    public void personalCenterListsTheSessionsAndDeletesOne() throws Exception {
+        List<JSONObject> answers = messages(ask("personal center question", ""));
+        String sessionId = answers.get(0).getJSONObject("data").getString("sessionId");
+
+        com.aliyun.tongyi.personal.PersonalCenterViewModel model = new com.aliyun.tongyi.personal.PersonalCenterViewModel();
+        model.fetchSessionLogData(true);
+        kotlin.Result<?> page = await(model.getSessionData());
+        com.aliyun.tongyi.personal.ConversationRecordViewModel.SessionItemWithToken list =
+                (com.aliyun.tongyi.personal.ConversationRecordViewModel.SessionItemWithToken) unbox(page);
+        List<String> ids = new ArrayList<>();
+        for (com.aliyun.tongyi.session.data.SessionItem item : list.getItems()) {
+            ids.add(item.getSessionData().getSessionId());
+        }
+        assertTrue(ids.toString(), ids.contains(sessionId));
+        // The page ends in one footer row.
+        int last = list.getItems().get(list.getItems().size() - 1).getCode();
+        assertTrue(last == com.aliyun.tongyi.personal.adapter.PersonCenterItemType.TYPE_NO_MORE_FOOTER.getCode()
+                || last == com.aliyun.tongyi.personal.adapter.PersonCenterItemType.TYPE_LOADING_FOOTER.getCode());
+
+        model.deleteSession(java.util.Collections.singletonList(sessionId));
+        kotlin.Pair<List<String>, com.aliyun.tongyi.beans.ApiDataResp<String>> deleted = await(model.getDeleteSessionData_2());
+        assertEquals(java.util.Collections.singletonList(sessionId), deleted.getFirst());
+        assertTrue(deleted.getSecond().getSuccess());
+        JSONArray sessions = ApiCaller.getInstance().callApi(SessionConst.URL_SESSION_RECENTLY_USED, "POST", "{\"limit\":50}")
+                .getJSONObject("data").getJSONArray("data");
+        for (int i = 0; i < sessions.size(); i++) {
+            assertFalse(sessionId.equals(sessions.getJSONObject(i).getString("sessionId")));
+        }
+    }
+
+    /** The first value the live data takes, the main looper run until it comes. */
+    private static <T> T await(androidx.lifecycle.LiveData<T> data) {
+        List<T> values = new ArrayList<>();
+        androidx.lifecycle.Observer<T> observer = values::add;
+        data.observeForever(observer);
+        try {
+            for (int i = 0; i < 200 && values.isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                if (values.isEmpty()) {
+                    try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
+                }
+            }
+        } finally {
+            data.removeObserver(observer);
+        }
+        assertFalse(values.isEmpty());
+        return values.get(0);
+    }
+
+    /** A Kotlin Result as Java sees it: the value, or the failure thrown. */
+    private static Object unbox(Object result) throws Exception {
+        java.lang.reflect.Field f = kotlin.Result.class.getDeclaredField("value");
+        f.setAccessible(true);
+        Object value = result instanceof kotlin.Result ? f.get(result) : result;
+        if (value != null && value.getClass().getName().equals("kotlin.Result$Failure")) {
+            java.lang.reflect.Field e = value.getClass().getDeclaredField("exception");
+            e.setAccessible(true);
+            throw new AssertionError((Throwable) e.get(value));
+        }
+        return value;
+    }
+
     /** Sends a question through the app's stream reader; the events it dispatched, in order. */
     private static List<JSONObject> ask(String text, String sessionId) throws Exception {
         return ask(text, sessionId, params -> new SessionContext().sendMessageForJsBridge(params, new EventSourceListener() {
