@@ -43,6 +43,8 @@ public class Constants {
     public static final String URL_COMMAND_CENTER = NetworkConst.BASE_MOBILE_URL + "/promptList";
     //底部工作——兴趣领域
     public static final String URL_COMMAND_INTEREST_FIELD = BASE_PHA_URL + "/plugin/news_sector?pha=false&useForcedDark=true&wh_ttid=native";
+    // 插件页：%s 为插件编码，末尾的 agentId 在格式化后拼上
+    public static final String URL_CODE_PLUGIN = BASE_PHA_URL + "/plugin/%s?pha=false&useForcedDark=true&wh_ttid=native&agentId=";
     //新建会话分享
     public static final String URL_SHARE_CREATE = NetworkConst.BASE_MOBILE_URL_V2 + "/qianwen/share/appCreate";
     //播课和笔记

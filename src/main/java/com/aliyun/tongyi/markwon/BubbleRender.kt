@@ -322,7 +322,7 @@ class BubbleRender(val activity: FragmentActivity) {
     private fun renderConfig(ct: Context, content: Content, container: LinearLayout) {
         val status = SpannedUtil.obtainConfigState(content)
         val tyLoadingView = TYLoadingView(ct)
-        tyLoadingView.setState(status)
+        tyLoadingView.state = status
         container.addView(tyLoadingView)
     }
 
@@ -334,7 +334,7 @@ class BubbleRender(val activity: FragmentActivity) {
             return
         }
         val referView = TYReferLinkView(ct)
-        referView.setData(data)
+        referView.setData(data as List<UrlInfo>)
         referView.setClickListener(object : TYReferLinkView.ItemClick {
             override fun onItemClick(urlInfo: UrlInfo) {
                 try {
@@ -878,7 +878,7 @@ class BubbleRender(val activity: FragmentActivity) {
                         endSelection = startSelection
                     }
                     if (msgBeanV2 != null) {
-                        ConversationUtils.setCurrentTouchMessage(msgBeanV2.msgId)
+                        ConversationUtils.currentTouchMessage = msgBeanV2.msgId
                     }
                 }
 

@@ -1,6 +1,6 @@
 package com.aliyun.ut.tracker;
 
-import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.ut.mini.UTAnalytics;
@@ -67,14 +67,20 @@ public class UTTrackerHelper {
         send(EVENT_CLICK, null, pageName, eventName, args);
     }
 
-    /** The page is the activity's @SPM page, else the current page name. */
-    public static void viewClickReporter(Activity activity, String eventName, Map<String, String> args) {
+    /** The page is the context's (an activity's) @SPM page, else the current page name. */
+    public static void viewClickReporter(Context activity, String eventName, Map<String, String> args) {
         SPM spm = activity == null ? null : activity.getClass().getAnnotation(SPM.class);
         if (spm != null) {
             send(EVENT_CLICK, spm.value(), spm.page(), eventName, args);
         } else {
             send(EVENT_CLICK, null, UTPageHitHelper.getInstance().getCurrentPageName(), eventName, args);
         }
+    }
+
+    /** On the given page; the spm is the context's (an activity's) @SPM value where it has one. */
+    public static void viewClickReporter(Context context, String pageName, String eventName, Map<String, String> args) {
+        SPM spm = context == null ? null : context.getClass().getAnnotation(SPM.class);
+        send(EVENT_CLICK, spm == null ? null : spm.value(), pageName, eventName, args);
     }
 
     public static void viewClickReporterSpm(String spm, String pageName, String eventName) {

@@ -61,4 +61,11 @@ object StringUtils {
     fun isEmpty(s:String?):Boolean {
         return TextUtils.isEmpty(s)
     }
+
+    /** Null and "" both give "". */
+    @Keep
+    @JvmStatic
+    fun getDefaultNotNull(s: String?): String {
+        return if (TextUtils.isEmpty(s)) "" else s!!
+    }
 }

@@ -34,9 +34,10 @@ import com.aliyun.tongyi.kit.utils.SystemUtils;
 import com.aliyun.tongyi.kit.utils.TLogger;
 import com.aliyun.tongyi.network.OkHttpProvider;
 import com.aliyun.tongyi.player.api.IPlayerService;
-import com.aliyun.tongyi.setting.helper.ShareKeysUtils;
+import com.aliyun.tongyi.utils.ShareKeysUtils;
 import com.aliyun.tongyi.tts.TtsSettingManager;
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI;
+import com.aliyun.tongyi.tts.broadcast.VoiceBroadcastEventSourceListener;
+import com.aliyun.tongyi.widget.dialog.KAliyunUI;
 import com.aliyun.tongyi.utils.UserManager;
 
 import java.net.SocketTimeoutException;
@@ -542,7 +543,7 @@ public class VoiceBroadcastUtils {
     private static AudioTrack getDefaultAudioTrack() {
         int sampleRateInHz;
         if (sceneCode.equals("chat")) {
-            sampleRateInHz = TtsSettingManager.getSpeechSampleRate();
+            sampleRateInHz = TtsSettingManager.getSampleRate();
         } else {
             sampleRateInHz = VoiceBroadcastUtils.getAgentSampleRate();
         }

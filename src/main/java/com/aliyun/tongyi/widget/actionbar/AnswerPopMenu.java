@@ -48,6 +48,8 @@ public class AnswerPopMenu extends PopupWindow {
     private AnswerView itemContainer;
     private final ImageView ivApprove;
     private final ImageView ivDisapprove;
+    private final TextView tvApprove;
+    private final TextView tvDisapprove;
     private final TextView mVoiceBroadcastView;
 
     /**
@@ -96,10 +98,10 @@ public class AnswerPopMenu extends PopupWindow {
             tvSaveImg.setVisibility(View.GONE);
         }
         RelativeLayout rlApprove = (RelativeLayout) view.findViewById(R.id.rl_pop_approve);
-        TextView tvApprove = (TextView) view.findViewById(R.id.tv_pop_approve);
+        tvApprove = (TextView) view.findViewById(R.id.tv_pop_approve);
         ivApprove = (ImageView) view.findViewById(R.id.iv_pop_approve);
         RelativeLayout rlDisapprove = (RelativeLayout) view.findViewById(R.id.rl_pop_disapprove);
-        TextView tvDisapprove = (TextView) view.findViewById(R.id.tv_pop_disapprove);
+        tvDisapprove = (TextView) view.findViewById(R.id.tv_pop_disapprove);
         ivDisapprove = (ImageView) view.findViewById(R.id.iv_pop_disapprove);
         TextView tvReport = (TextView) view.findViewById(R.id.tv_pop_report);
         TextView tvFill = (TextView) view.findViewById(R.id.tv_pop_fill);

@@ -67,7 +67,7 @@ class AnswerCardView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         // While share mode is on, every touch stops here and child views never receive it.
-        if (ShareManager.isShareMode()) { // 分享模式下拦截事件
+        if (ShareManager.isShareMode) { // 分享模式下拦截事件
             return true
         }
         return super.onInterceptTouchEvent(ev)

@@ -286,7 +286,7 @@ class AnswerView @JvmOverloads constructor(
                     EventBus.getDefault().post(
                             MessageEvent(
                                     "event_agent_disable_status",
-                                    ConversationUtils.agentId
+                                    ConversationUtils.getAgentId()
                             )
                     )
                 }
@@ -348,7 +348,7 @@ class AnswerView @JvmOverloads constructor(
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         // In share mode every touch is taken here, so child views such as the thumb, retry and
         // voice buttons get no events.
-        if (ShareManager.isShareMode()) {
+        if (ShareManager.isShareMode) {
             return true
         }
         return super.onInterceptTouchEvent(ev)

@@ -76,7 +76,7 @@ class AgentCommonContainerDialog : BottomSheetDialogFragment() {
     private fun init() {
         // The collapsed height leaves 180dp of screen uncovered. For example, a 2400px screen at
         // 3x density gives 2400 - 540 = 1860.
-        minH = ScreenUtils.getScreenRealHeight(context) - UiKitUtils.dp2px(context, 180f)
+        minH = ScreenUtils.getScreenRealHeight(context) - UiKitUtils.dp2px(requireContext(), 180f)
 
         maxH = ScreenUtils.getScreenRealHeight(context)
         binding.clLayout.layoutParams.height = minH
@@ -112,7 +112,7 @@ class AgentCommonContainerDialog : BottomSheetDialogFragment() {
                     0,
                     view.width,
                     view.height,
-                    UiKitUtils.dp2px(context, 24f).toFloat()
+                    UiKitUtils.dp2px(requireContext(), 24f).toFloat()
                 )
             }
         }
