@@ -8,9 +8,8 @@ import com.aliyun.tongyi.uikit.databinding.LayoutDictionaryCardDetailBinding
  */
 suspend fun LayoutDictionaryCardDetailBinding.bindSpeechPartTypeface() {
     (this@bindSpeechPartTypeface.tvSpeechPart).run {
-        FontManager.bindTypeface(
-            this,
+        with(FontManager) { bindTypeface(
             "https://g.alicdn.com/aCloud/resources/0.0.11/fonts/Roboto-BlackItalic.ttf"
-        )
+        ) }
     }
 }

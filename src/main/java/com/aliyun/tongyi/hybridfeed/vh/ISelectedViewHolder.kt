@@ -88,7 +88,7 @@ abstract class ISelectedViewHolder(layoutResourceId: Int,
         val params = selectedCheckBox.layoutParams
         if (params is LinearLayout.LayoutParams) {
             params.gravity = Gravity.TOP
-            params.topMargin = dp2px(13, selectedCheckBox.context)
+            params.topMargin = 13.dp2px(selectedCheckBox.context)
         }
     }
 

@@ -55,8 +55,8 @@ abstract class IViewHolder(
                 Event(
                         EventType.UT_EXPOSURE,
                         SpmEvent(
-                                spm = "chat",
-                                eventId = "card_exp",
+                                spmC = "chat",
+                                spmEvent = "card_exp",
                                 args = mutableMapOf(
                                         "c1" to this.javaClass.simpleName,
                                         "c2" to cardData.senderType,
@@ -64,7 +64,7 @@ abstract class IViewHolder(
                                         "c4" to (cardData.extParams[ExtParamType.CARD_CODE.type] as String?).orEmpty(),
                                         "c5" to (cardData.extParams[ExtParamType.PLUGIN_CODE.type] as String?).orEmpty()
                                 ),
-                                false
+                                exposureNeedAddPageName = false
                         )
                 ),
                 bindingAdapterPosition

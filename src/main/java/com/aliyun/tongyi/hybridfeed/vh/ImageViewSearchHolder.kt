@@ -76,17 +76,17 @@ class ImageViewSearchHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             if (position == 0) {
                 // 第一个item
                 ivImage.setCorners(
-                    UiKitUtils.dp2px(itemView.context, 16f),
+                    UiKitUtils.dp2px(itemView.context, 16f).toFloat(),
                     0f,
                     0f,
-                    UiKitUtils.dp2px(itemView.context, 16f)
+                    UiKitUtils.dp2px(itemView.context, 16f).toFloat()
                 )
             } else if (position == size - 1) {
                 // 最后一个item
                 ivImage.setCorners(
                     0f,
-                    UiKitUtils.dp2px(itemView.context, 16f),
-                    UiKitUtils.dp2px(itemView.context, 16f),
+                    UiKitUtils.dp2px(itemView.context, 16f).toFloat(),
+                    UiKitUtils.dp2px(itemView.context, 16f).toFloat(),
                     0f
                 )
             } else {

@@ -1,7 +1,7 @@
 package com.aliyun.tongyi.hybridfeed.vh
 
 import androidx.recyclerview.widget.DiffUtil
-import com.aliyun.tongyi.hybridfeed.bean.entity.ReferenceLink
+import com.aliyun.tongyi.hybridfeed.bean.link.ReferenceLink
 
 internal class LinkDiffCallback(private val oldList: List<ReferenceLink>, private val newList: List<ReferenceLink>) :
     DiffUtil.Callback() {

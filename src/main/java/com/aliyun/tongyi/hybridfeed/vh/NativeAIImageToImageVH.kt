@@ -56,7 +56,7 @@ class NativeAIImageToImageVH(
         }
 
         @JvmStatic
-        val NativeAIImageToImageMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
+        val nativeAIImageToImageMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 // Any exception, such as reading extParams, means the card is not mapped to this
                 // type.

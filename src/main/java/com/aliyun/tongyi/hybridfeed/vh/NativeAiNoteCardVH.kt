@@ -108,7 +108,7 @@ class NativeAiNoteCardVH(
             }
         }
 
-        fun getNativeAiNoteCardMapper(): CardTypeMapper.IMapper {
+        val nativeAiNoteCardMapper: CardTypeMapper.IMapper get() {
             return NativeAiNoteCardMapper
         }
 

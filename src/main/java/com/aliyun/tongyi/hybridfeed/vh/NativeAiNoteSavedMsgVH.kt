@@ -74,7 +74,7 @@ class NativeAiNoteSavedMsgVH(
             }
         }
 
-        fun getNativeAiNoteSavedMsgMapper(): CardTypeMapper.IMapper {
+        val nativeAiNoteSavedMsgMapper: CardTypeMapper.IMapper get() {
             return NativeAiNoteSavedMsgMapper
         }
 

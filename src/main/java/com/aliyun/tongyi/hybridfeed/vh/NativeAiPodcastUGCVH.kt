@@ -396,7 +396,7 @@ class NativeAiPodcastUGCVH(itemView: View, eventHandler: IViewHolder.IEventHandl
         private const val TAG = "NativeAiPodcastUGCVH"
         private const val DEFAULT_UPDATE_GAP_TIME = 1000L
 
-        val NativeAiPodcastUGCMapper = object : CardTypeMapper.IMapper {
+        val nativeAiPodcastUGCMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
 
                 if (card.renderType != RenderType.NATIVE.type) {

@@ -342,7 +342,7 @@ class NativeAiPodcastVH(itemView: View, eventHandler: IViewHolder.IEventHandler)
          * A card maps to AI_PODCAST_CARD only when render type, content type and card code all
          * match. Otherwise this returns null.
          */
-        val NativeAiPodcastMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
+        val nativeAiPodcastMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 if (card.renderType == RenderType.NATIVE.type &&
                     card.contentType == ContentType.CARD.type &&

@@ -144,7 +144,7 @@ class NativeAiWriteMultiResultsVH(
         }
     }
 
-    private fun aiWriteMap(cardData: BaseCardData): Map<String, AiWriteMultiResultPluginResult> {
+    internal fun aiWriteMap(cardData: BaseCardData): Map<String, AiWriteMultiResultPluginResult> {
         val content = getContent(cardData)
         // associateBy keeps the last result for a repeated id. Results with a null id all collapse
         // onto the "" key.
@@ -152,7 +152,7 @@ class NativeAiWriteMultiResultsVH(
         return queryList
     }
 
-    private fun getMetaData(cardData: BaseCardData) {
+    internal fun getMetaData(cardData: BaseCardData) {
         val contentOrNu = cardData.lastOrNullContent()
         val aiWriteMultiResultQuery = metadata(contentOrNu)
         val content = getContent(cardData)
@@ -245,7 +245,7 @@ class NativeAiWriteMultiResultsVH(
         }
     }
 
-    private fun setupTabs(cardData: BaseCardData, tabIds: List<String>?, titles: List<String>?) {
+    internal fun setupTabs(cardData: BaseCardData, tabIds: List<String>?, titles: List<String>?) {
         val cardId = cardData.cardId
         // Both lists must be non-empty. Titles and ids are paired by position after each list was
         // de-duplicated separately.

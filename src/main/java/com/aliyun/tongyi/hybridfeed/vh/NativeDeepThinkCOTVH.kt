@@ -60,7 +60,7 @@ class NativeDeepThinkCOTVH(
                 if (event != null) {
                     val data: Map<*, *> = mapOf<String?, Any?>("motionEvent" to event, "view" to binding.rootContainer)
                     eventHandler.handleEvent(
-                        Event<Any?>(EventType.SHOW_POP_MENU, data),
+                        Event(EventType.SHOW_POP_MENU, data),
                         getBindingAdapterPosition()
                     )
                     return@setOnLongClickListener true
@@ -74,7 +74,7 @@ class NativeDeepThinkCOTVH(
 
     override fun updateContent(cardData: BaseCardData) {
         setStyle(binding, cardData)
-        if (ContentViewHelper.getContentStatusType(cardData) == MsgStatusType.GENERATING) {
+        if (with(ContentViewHelper) { cardData.getContentStatusType() } == MsgStatusType.GENERATING) {
             // A GENERATING card sends the WEB_SEARCH_IS_INITIALIZED payload update 1000 ms later.
             // The adapter position is read when the callback runs, not when it is posted.
             MainLooper.getMainHandler().postDelayed({
@@ -116,7 +116,7 @@ class NativeDeepThinkCOTVH(
             return
         }
 
-        val msgStatusType = ContentViewHelper.getContentStatusType(cardData)
+        val msgStatusType = with(ContentViewHelper) { cardData.getContentStatusType() }
 
         //MSG_TOTAL_STATUS为interrupted只是主消息中断，不能标识子card消息是否被中断。
         val msgTotalStatus = cardData.payloadParams.get(PayloadParamType.MSG_TOTAL_STATUS.type) as String?
@@ -165,7 +165,7 @@ class NativeDeepThinkCOTVH(
             binding.rootContainer.setOnClickListener(View.OnClickListener { v: View? ->
                 updateDetailData(cardData)
                 eventHandler.handleEvent(
-                    Event<Boolean?>(EventType.NATIVE_SHOW_DEEP_THINK_DETAIL, true),
+                    Event(EventType.NATIVE_SHOW_DEEP_THINK_DETAIL, true),
                     getBindingAdapterPosition()
                 )
             })
@@ -226,12 +226,12 @@ class NativeDeepThinkCOTVH(
             eventHandler.handleEvent(
                 Event(
                     EventType.UT_CLICK,
-                    SpmEvent("chat", arg1 = "referencesource_clk", args = mapOf<String?, String?>("c1" to msgId))
+                    SpmEvent("chat", spmEvent = "referencesource_clk", args = mapOf("c1" to msgId))
                 ),
                 getBindingAdapterPosition()
             )
-            val event: Event<List<ReferenceLink>> =
-                Event<List<ReferenceLink>>(EventType.NATIVE_SHOW_REFERENCE_LINK, referenceLink)
+            val event: Event =
+                Event(EventType.NATIVE_SHOW_REFERENCE_LINK, referenceLink)
             eventHandler.handleEvent(event, getBindingAdapterPosition())
         }
     }
@@ -239,7 +239,7 @@ class NativeDeepThinkCOTVH(
     private fun updateDetailData(cardData: BaseCardData) {
         val msgId = cardData.cardId
         val isFinished =
-            (ContentViewHelper.getContentStatusType(cardData) == MsgStatusType.FINISHED)
+            (with(ContentViewHelper) { cardData.getContentStatusType() } == MsgStatusType.FINISHED)
         val data =
             CardBodyData(msgId, isFinished, getContent(cardData), null)
         // This is a single shared slot, so each click overwrites the data of any card opened

@@ -86,7 +86,7 @@ class NativeDocSearchVH(itemView: View, eventHandler: IEventHandler) : IViewHold
     companion object {
 
         @JvmStatic
-        val NativeDocSearchMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
+        val nativeDocSearchMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 // Only native plugin cards whose plugin code is the doc-search code map here;
                 // every other card gets null.

@@ -60,7 +60,7 @@ class NativeExerciseRecordRecommendVH(
                 "motionEvent" to motionEvent.get(),
                 "view" to tvFooter
             )
-            val adpoterEvent = Event<Map<String, Any>>(EventType.SHOW_POP_MENU, extMap)
+            val adpoterEvent = Event(EventType.SHOW_POP_MENU, extMap)
             // The position is read when the press happens, not when the holder was bound.
             eventHandler.handleEvent(adpoterEvent, bindingAdapterPosition)
             // Returning true consumes the long press, so no click fires when the finger lifts.
@@ -134,7 +134,7 @@ class NativeExerciseRecordRecommendVH(
             override fun map(card: BaseCardData): CardType? {
                 // All four checks must match, and the card code must match exactly. Null means
                 // this holder does not take the card.
-                return if (card.renderType == RenderType.NATIVE.type && card.senderType == SenderType.BOT.type && card.contentType == ContentType.CARD.type && card.getExtParams()[ExtParamType.CARD_CODE.type] == "tongyi-plugin-health-exercise-recommend") {
+                return if (card.renderType == RenderType.NATIVE.type && card.senderType == SenderType.BOT.type && card.contentType == ContentType.CARD.type && card.extParams[ExtParamType.CARD_CODE.type] == "tongyi-plugin-health-exercise-recommend") {
                     CardType.EXERCISE_RECORD_RECOMMEND_NATIVE
                 } else null
             }

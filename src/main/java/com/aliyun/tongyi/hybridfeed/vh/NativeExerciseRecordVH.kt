@@ -111,7 +111,7 @@ class NativeExerciseRecordVH(itemView: View, eventHandler: IViewHolder.IEventHan
         val nativeExerciseRecordMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 // Same checks as the recommend mapper, but with the "record" card code.
-                return if (card.renderType == RenderType.NATIVE.type && card.senderType == SenderType.BOT.type && card.contentType == ContentType.CARD.type && card.getExtParams()[ExtParamType.CARD_CODE.type] == "tongyi-plugin-health-exercise-record") {
+                return if (card.renderType == RenderType.NATIVE.type && card.senderType == SenderType.BOT.type && card.contentType == ContentType.CARD.type && card.extParams[ExtParamType.CARD_CODE.type] == "tongyi-plugin-health-exercise-record") {
                     CardType.EXERCISE_RECORD_NATIVE
                 } else null
             }

@@ -78,7 +78,7 @@ class NativeImmerseTopicRecommendVH(layoutResourceId: Int, parent: ViewGroup, ev
     }
 
     companion object{
-        private val cardTypeMapper = object : CardTypeMapper.IMapper {
+        val cardTypeMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 // Either card code maps to the same card type. Both strings are matched exactly as
                 // written.

@@ -208,7 +208,7 @@ class NativeLocationVH(
                         changeStatus(false, PermissionHelper.PermissionStatus.Granted)
                         LocationHelper.getLatestLocation(itemView.context, false) {
                             TLogger.debug(TAG, "getLatestLocation: location = $it")
-                            val event = Event<Any>(
+                            val event = Event(
                                 EventType.CLEAR_RETRY,
                                 cardData
                             )
@@ -225,7 +225,7 @@ class NativeLocationVH(
                             itemView.context,
                             object : IPermissionRequestCallback {
                                 override fun onGranted(
-                                    permissions: MutableList<String>,
+                                    permissions: List<String>,
                                     all: Boolean
                                 ) {
                                     TLogger.debug(TAG, "getLatestLocation - start")
@@ -238,7 +238,7 @@ class NativeLocationVH(
                                         false
                                     ) {
                                         TLogger.debug(TAG, "getLatestLocation: location = $it")
-                                        val event = Event<Any>(
+                                        val event = Event(
                                             EventType.CLEAR_RETRY,
                                             cardData
                                         )
@@ -247,7 +247,7 @@ class NativeLocationVH(
                                 }
 
                                 override fun onDenied(
-                                    permissions: MutableList<String>,
+                                    permissions: List<String>,
                                     never: Boolean
                                 ) {
                                     // When never is true, the system will not ask again, so the UI

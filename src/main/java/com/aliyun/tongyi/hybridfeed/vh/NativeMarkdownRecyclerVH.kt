@@ -493,7 +493,7 @@ class NativeMarkdownRecyclerVH(
         private const val TAG = "NativeMarkdownTextVH"
 
         @JvmStatic
-        val NativeMarkdownRecyclerMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
+        val nativeMarkdownRecyclerMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 // This matches native cards that the user did not send, with text, multi-text or
                 // text-to-image content. Everything else maps to null.
