@@ -51,6 +51,15 @@ public abstract class JSON {
         return GSON.toJson(object);
     }
 
+    /**
+     * Writes like toJSONString(object). Gson writes every object in full and never as a $ref to
+     * one written before, so DisableCircularReferenceDetect (the one feature the app passes) is
+     * what it does already.
+     */
+    public static String toJSONString(Object object, com.alibaba.fastjson.serializer.SerializerFeature... features) {
+        return GSON.toJson(object);
+    }
+
     public String toJSONString() {
         return GSON.toJson(this);
     }
@@ -117,7 +126,7 @@ public abstract class JSON {
     }
 
     /** Converts a value already read (JSONObject, JSONArray, number, string ...) to the class given. */
-    static <T> T toJavaObject(Object value, Class<T> clazz) {
+    public static <T> T toJavaObject(Object value, Class<T> clazz) {
         if (value == null) {
             return null;
         }

@@ -159,6 +159,14 @@ public class JSONArray extends JSON implements List<Object>, Cloneable, RandomAc
         return list.hashCode();
     }
 
+    public <T> List<T> toJavaList(Class<T> clazz) {
+        List<T> list = new java.util.ArrayList<>(size());
+        for (Object item : this) {
+            list.add(JSON.toJavaObject(item, clazz));
+        }
+        return list;
+    }
+
     @Override
     public JSONArray clone() {
         return new JSONArray(new ArrayList<>(list));

@@ -80,6 +80,11 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         return s.isEmpty() || "null".equals(s) ? null : (long) Double.parseDouble(s);
     }
 
+    public long getLongValue(String key) {
+        Long value = getLong(key);
+        return value == null ? 0L : value;
+    }
+
     public Boolean getBoolean(String key) {
         Object value = map.get(key);
         if (value == null || value instanceof Boolean) {
@@ -101,6 +106,11 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
 
     public <T> T toJavaObject(TypeReference<T> typeReference) {
         return JSON.parseObject(JSON.toJSONString(this), typeReference.getType());
+    }
+
+    public int getIntValue(String key) {
+        Integer value = getInteger(key);
+        return value == null ? 0 : value;
     }
 
     public boolean getBooleanValue(String key) {

@@ -49,7 +49,7 @@ class NativeAiNoteCardVH(
             eventHandler.handleEvent(event, bindingAdapterPosition)
         }
 
-        binding.card.setOnTouchListener(getNoHorizontalScrollTouchListener())
+        binding.card.setOnTouchListener(noHorizontalScrollTouchListener)
     }
 
     /**

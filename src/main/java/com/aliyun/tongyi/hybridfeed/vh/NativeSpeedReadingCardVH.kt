@@ -105,7 +105,7 @@ class NativeSpeedReadingCardVH(
         val subTitle = itemView.findViewById<TextView>(R.id.card_sub_title)
         val icon = itemView.findViewById<ImageView>(R.id.icon_record)
         title.text = data.title
-        title.setOnTouchListener(getNoHorizontalScrollTouchListener())
+        title.setOnTouchListener(noHorizontalScrollTouchListener)
         subTitle.text = data.subtitles
         // With no icon URL, the ImageView keeps its layout or previous image.
         if (!data.icon.isNullOrEmpty()) {

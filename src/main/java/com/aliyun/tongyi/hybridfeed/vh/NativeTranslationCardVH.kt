@@ -116,7 +116,7 @@ class NativeTranslationCardVH constructor(
         recordData = translationCardData
         logD("updateContent recordData: $translationCardData")
         binding.cardTitle.text = translationCardData.title
-        binding.cardTitle.setOnTouchListener(getNoHorizontalScrollTouchListener())
+        binding.cardTitle.setOnTouchListener(noHorizontalScrollTouchListener)
         binding.cardSubTitle.text = "创建于${sdf.format(Date(translationCardData.createTime))}"
     }
 

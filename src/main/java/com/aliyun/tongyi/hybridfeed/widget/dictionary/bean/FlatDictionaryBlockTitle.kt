@@ -26,7 +26,7 @@ class FlatDictionaryBlockTitle : ItemHover, ItemPosition, IFlatDictionaryBlock {
     // 点击展开、收起
     override var itemExpand = true
     val loadMore = FlatDictionaryLoadMoreBlock().apply {
-        setParent(this@FlatDictionaryBlockTitle)
+        parent = this@FlatDictionaryBlockTitle
     }
 
     /**
@@ -75,7 +75,7 @@ class FlatDictionaryBlockTitle : ItemHover, ItemPosition, IFlatDictionaryBlock {
             if (item is FlatDictionaryMarkdownBlock) {
                 if (item.key != target.key) {
                     item.markdown = null
-                    item.clearCache = true
+                    item.setClearCache(true)
                 }
                 item.key = target.key
             }

@@ -79,7 +79,7 @@ class FlatDictionaryCardHeaderBlock : BaseFlatDictionaryBlock() {
         bgDrawable.alpha = 30
         bgDrawable.shape = GradientDrawable.RECTANGLE
         bgDrawable.orientation = GradientDrawable.Orientation.TL_BR
-        bgDrawable.colors = enum.getAreaGradient()
+        bgDrawable.colors = enum.areaGradient
 
         layoutDictionaryCardDetailBinding.cardViewBg.background = bgDrawable
     }

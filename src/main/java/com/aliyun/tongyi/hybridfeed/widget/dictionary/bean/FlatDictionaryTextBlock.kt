@@ -26,8 +26,8 @@ class FlatDictionaryTextBlock : BaseFlatDictionaryBlock() {
         } else {
             vh.viewBinding as LayoutDictionaryTextBinding
         }
-        // Side padding comes from lRPadding; top is fixed at 12dp, bottom at 0.
-        vb.rootView.setPadding(lRPadding, 12.dp, lRPadding, 0)
+        // Side padding comes from LRPadding; top is fixed at 12dp, bottom at 0.
+        vb.rootView.setPadding(LRPadding, 12.dp, LRPadding, 0)
         vb.tvTitle.text = title
         // INVISIBLE, unlike GONE, keeps the title's space in the layout.
         vb.tvTitle.visibility = if (titleInvisible) View.INVISIBLE else View.VISIBLE

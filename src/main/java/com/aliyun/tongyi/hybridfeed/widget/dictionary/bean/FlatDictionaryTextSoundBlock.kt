@@ -33,7 +33,7 @@ class FlatDictionaryTextSoundBlock : BaseFlatDictionaryBlock() {
         // The sound view shows only for a non-empty soundUrl; a null soundUrl gives null here,
         // which atLeastFalse must turn into a Boolean.
         vb.sound.isVisible = soundUrl?.isNotEmpty().atLeastFalse()
-        vb.soundRootView.setPadding(lRPadding, 12.dp, lRPadding, 0)
+        vb.soundRootView.setPadding(LRPadding, 12.dp, LRPadding, 0)
         vb.tvTitleSound.text = title
         vb.tvContentSound.text = content
     }
