@@ -16,7 +16,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.chatfeeds.R;
 import com.aliyun.tongyi.uikit.CustomTextView;
-import com.aliyun.tongyi.uikit.widget.InnerNestedScrollView;
+import com.aliyun.tongyi.hybridfeed.widget.view.InnerNestedScrollView;
 import com.aliyun.tongyi.widget.InterceptLinearLayout;
 
 /**

@@ -20,7 +20,7 @@ import com.aliyun.tongyi.hybridfeed.widget.view.ppt.NativePPTCover;
 import com.aliyun.tongyi.hybridfeed.widget.view.ppt.NativePPTTemplateButtonListView;
 import com.aliyun.tongyi.markwon.view.recycler.VerticalScrolledMarkwonRecyclerView;
 import com.aliyun.tongyi.uikit.widget.CustomSizeDrawableTextView;
-import com.aliyun.tongyi.uikit.widget.InnerNestedScrollView;
+import com.aliyun.tongyi.hybridfeed.widget.view.InnerNestedScrollView;
 
 /**
  * Binding for vh_native_ai_ppt, with twenty required child views under a LinearLayout root. Every

@@ -17,7 +17,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.chatfeeds.R;
 import com.aliyun.tongyi.markwon.view.MarkwonTextView;
 import com.aliyun.tongyi.uikit.CustomTextView;
-import com.aliyun.tongyi.uikit.widget.InnerNestedScrollView;
+import com.aliyun.tongyi.hybridfeed.widget.view.InnerNestedScrollView;
 
 /**
  * Holds typed references to the ten views of R.layout.vh_native_translate_text, plus the

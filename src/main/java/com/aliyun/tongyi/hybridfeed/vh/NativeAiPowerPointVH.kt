@@ -41,7 +41,7 @@ import com.aliyun.tongyi.kit.utils.ScreenUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.infra.util.MarkwonUtil
 import com.aliyun.tongyi.markwon.view.recycler.MarkwonRecyclerView
-import com.aliyun.tongyi.uikit.widget.InnerNestedScrollView
+import com.aliyun.tongyi.hybridfeed.widget.view.InnerNestedScrollView
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 
 import io.noties.markwon.Markwon

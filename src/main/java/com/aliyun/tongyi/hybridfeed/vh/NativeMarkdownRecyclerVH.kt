@@ -50,7 +50,7 @@ import com.aliyun.tongyi.markwon.quark.block.QuarkImageInlineBlock
 import com.aliyun.tongyi.markwon.quark.block.QuarkImageTextListBlock
 import com.aliyun.tongyi.markwon.quark.block.QuarkRefSourceInlineBlock
 import com.aliyun.tongyi.markwon.quark.block.QuarkWaterfallBlock
-import com.aliyun.tongyi.uikit.widget.InnerNestedScrollView
+import com.aliyun.tongyi.hybridfeed.widget.view.InnerNestedScrollView
 import io.noties.markwon.Markwon
 import io.noties.markwon.core.quark.QuarkCommonCardPlugin
 import io.noties.markwon.core.quark.QuarkMetaData

@@ -18,7 +18,7 @@ import com.aliyun.tongyi.hybridfeed.vh.IViewHolder
 import com.aliyun.tongyi.kit.AppContext
 import com.aliyun.tongyi.kit.utils.RxBusUtil
 import com.aliyun.tongyi.markwon.view.recycler.MarkwonRecyclerView
-import com.aliyun.tongyi.uikit.widget.InnerNestedScrollView
+import com.aliyun.tongyi.hybridfeed.widget.view.InnerNestedScrollView
 import io.noties.markwon.recycler.code.CodeEntry
 import org.commonmark.node.Node
 
