@@ -19,7 +19,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.markwon.R;
 import com.aliyun.tongyi.uikit.CustomTextView;
 import com.aliyun.tongyi.uikit.widget.NestedVerticalScrollView;
-import com.aliyun.tongyi.uikit.widget.RatioImageView;
+import com.aliyun.tongyi.markwon.view.mermaid.RatioImageView;
 
 /**
  * Holds the views of adapter_node_mermaid_block. Each is looked up once in bind and is non-null
