@@ -66,7 +66,7 @@ public class BindingInflateTest {
             String n = f.getName();
             if (f.isDirectory()) {
                 collect(f, pkg.isEmpty() ? n : pkg + "." + n, out);
-            } else if (pkg.endsWith(".databinding") && n.endsWith("Binding.class")) {
+            } else if (pkg.endsWith(".databinding") && !pkg.startsWith("androidx.") && n.endsWith("Binding.class")) {
                 out.add(pkg + "." + n.substring(0, n.length() - 6));
             }
         }
