@@ -764,7 +764,7 @@ class SelectNewAssistantActivity : TYBaseActivity() {
             ),
             TYAlbumConfig.build(
                 TYAlbumSelectTypeEnum.SELECT_IMAGE,
-                enableCrop = false
+                supportCrop = false
             )
         ) { mediaItems ->
             mediaItems?.firstOrNull()?.let { photoUri ->

@@ -34,7 +34,7 @@ object AssistantSelectAudioFileUtil {
      */
     fun selectSystemAlbum(context: Context?, launcher: (Uri, String) -> Unit) {
         context?.run {
-            TYAlbumLauncher.createAlbumSelector(this, MAX_SIZE_MB, MAX_DURATION, MIN_DURATION)
+            TYAlbumLauncher.openVideoGallery(this, MAX_SIZE_MB, MAX_DURATION, MIN_DURATION)
                 .isGif(true)
                 .isHeic(true)
                 .forResult(object : OnResultCallbackListener<LocalMedia?> {
