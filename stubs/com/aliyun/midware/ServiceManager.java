@@ -3,9 +3,14 @@
 // of this folder that share nothing; any other interface finds no service (null).
 package com.aliyun.midware;
 
+import android.content.Context;
+
 import com.aliyun.midware.popup.share.ISharePopupService;
 import com.aliyun.midware.popup.share.SharePopupServiceStandIn;
 import com.aliyun.midware.share.api.IShareService;
+import com.aliyun.midware.share.bean.ShareFunction;
+import com.aliyun.midware.share.bean.SharePlatform;
+import com.aliyun.tongyi.beans.ShareCreateRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,6 +23,15 @@ public final class ServiceManager {
     static {
         SERVICES.put(ISharePopupService.class, new SharePopupServiceStandIn());
         SERVICES.put(IShareService.class, new IShareService() {
+            @Override
+            public void shareByPlatform(Context context, ShareCreateRequest request, SharePlatform platform, Object extra) {
+                // No share SDK here: nothing is sent.
+            }
+
+            @Override
+            public void shareByFunction(Context context, ShareCreateRequest request, ShareFunction function, Object extra) {
+                // No share SDK here: no image or link is made.
+            }
         });
     }
 

@@ -18,8 +18,16 @@ public class SharePopupServiceStandIn implements ISharePopupService {
                                                     List<SharePlatform> platforms,
                                                     List<ShareFunction> functions,
                                                     ISharePopupDialogListener listener) {
-        return () -> {
-            // Nothing to offer, so no panel is shown.
+        return new ISharePopupDialog() {
+            @Override
+            public void show() {
+                // Nothing to offer, so no panel is shown.
+            }
+
+            @Override
+            public void updateFunctions(List<ShareFunction> functions) {
+                // No panel is shown, so there is nothing to update.
+            }
         };
     }
 

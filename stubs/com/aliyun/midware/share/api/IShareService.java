@@ -1,6 +1,16 @@
 // Stand-in for the share SDK's IShareService (com.aliyun.midware.share.api): the service that
-// sends content to a platform. Its callers only hold it, so it has no members here.
+// sends a share request to a platform, or runs a share action (such as making a link) on it. The
+// last argument is the caller's optional extra (a listener or the shared agent), may be null.
 package com.aliyun.midware.share.api;
 
+import android.content.Context;
+
+import com.aliyun.midware.share.bean.ShareFunction;
+import com.aliyun.midware.share.bean.SharePlatform;
+import com.aliyun.tongyi.beans.ShareCreateRequest;
+
 public interface IShareService {
+    void shareByPlatform(Context context, ShareCreateRequest request, SharePlatform platform, Object extra);
+
+    void shareByFunction(Context context, ShareCreateRequest request, ShareFunction function, Object extra);
 }

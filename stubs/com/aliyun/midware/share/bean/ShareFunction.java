@@ -1,6 +1,8 @@
 // Stand-in for the share SDK's ShareFunction (com.aliyun.midware.share.bean): an action (not a
-// platform) that the share panel offers. The stand-in panel offers none, so there are no constants.
+// platform) that the share panel offers: make a share image, make a share link.
 package com.aliyun.midware.share.bean;
 
 public enum ShareFunction {
+    BUILD_IMAGE,
+    BUILD_LINK
 }

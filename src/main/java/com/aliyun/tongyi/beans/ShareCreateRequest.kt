@@ -30,10 +30,9 @@ class ShareCreateRequest : Serializable {
 
     var customData: JSONObject? = null
 
-    class MsgIdPair : Serializable {
-        var msgId: String? = null
+    class MsgIdPair @JvmOverloads constructor(
+        var msgId: String? = null,
         var sessionId: String? = null
-
-    }
+    ) : Serializable
 
 }

@@ -124,10 +124,10 @@ open class TYPHAActivity : TYHybridBaseActivity() {
             buwangEventItem?.let { eventItem ->
                 if (eventItem.isFromNewUser) {
                     BuwangTrackerHelper.customReporterSpm(
-                        spmCode = "5176.main_agent.nu_deepthink_pageurl.0",
-                        spmType = "main_agent",
-                        actionEvent = "main_agent_nu_deepthink_pageurl",
-                        params = mapOf(
+                        "5176.main_agent.nu_deepthink_pageurl.0",
+                        "main_agent",
+                        "main_agent_nu_deepthink_pageurl",
+                        mapOf(
                             "c1" to DeviceUtils.getUtdid(),
                             "c2" to BuwangContext.getOriginUrl(nuTraceId),
                             "c3" to System.currentTimeMillis().toString(),

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.tongyi.ConversationActivity
 import com.aliyun.tongyi.browser.TYWebViewActivity
 import com.aliyun.tongyi.browser.navigator.BrowserLauncher
+import com.aliyun.tongyi.network.NetworkConst
 
 /**
  * Opens the app's routes. A deep link tongyi://page/NAME?... opens the screen registered under the
@@ -21,6 +22,10 @@ object RouterUtils {
     private const val SCHEME = "tongyi"
     private const val HOST_PAGE = "page"
     private const val ROUTE_GROUP = "/app"
+
+    /** Address parts of the app's own H5 pages (as opposed to outside pages). */
+    val h5_INTERNAL_URL_LIST: List<String>
+        get() = listOf(NetworkConst.BASE_H5_URL, NetworkConst.BASE_H5_NEXT_URL)
 
     /** A link that came from outside the app (a scheme intent, selected text ...). */
     fun handleExternalRoute(activity: Activity, uri: Uri?, source: String) {
@@ -80,5 +85,17 @@ object RouterUtils {
             builder.appendQueryParameter(key, value ?: "")
         }
         return builder.build().toString()
+    }
+
+    /** Each query parameter of the uri with its (first) value; an opaque uri has none. */
+    fun splitQueryParameters(uri: Uri): Map<String, String> {
+        val map = LinkedHashMap<String, String>()
+        if (uri.isOpaque) {
+            return map
+        }
+        for (name in uri.queryParameterNames) {
+            map[name] = uri.getQueryParameter(name) ?: ""
+        }
+        return map
     }
 }

@@ -1,6 +1,7 @@
 package com.aliyun.tongyi.utils
 
 import android.content.Context
+import com.aliyun.tongyi.BuildConfig
 import com.aliyun.tongyi.kit.utils.EnvModeEnum
 import com.aliyun.tongyi.kit.utils.EnvModeUtils
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
@@ -13,6 +14,7 @@ object AppEnvModeUtils {
     private const val KEY_FIRST_GUIDE = "first_guide"
     private const val KEY_CONNECTED_CONVERSATION = "connected_before_2_conversation_page"
     private const val LOGIN_TICKET = "login_tongyi_ticket"
+    private const val KEY_H5_GREY_MODE = "h5_grey_mode"
     const val LOGINNED = "LOGINNED"
 
     @JvmStatic
@@ -50,4 +52,16 @@ object AppEnvModeUtils {
     @JvmStatic
     fun isConnectedBefore2ConversationPage(context: Context?): Boolean =
         SharedPreferencesUtils.getBoolean(KEY_CONNECTED_CONVERSATION, false)
+
+    /** Whether this is a debug build of the app. */
+    @JvmStatic
+    fun isDebugBuildType(): Boolean = "debug" == BuildConfig.BUILD_TYPE
+
+    /** The H5 grey mode switch as stored by the developer settings. */
+    @JvmStatic
+    fun isH5GreyMode(): Boolean = SharedPreferencesUtils.getBoolean(KEY_H5_GREY_MODE, false)
+
+    /** H5 grey mode is honoured only against the online environment. */
+    @JvmStatic
+    fun enableH5GreyMode(): Boolean = isOnline() && isH5GreyMode()
 }

@@ -122,4 +122,10 @@ public class UTTrackerHelper {
         String userId = tracker == null ? null : tracker.getGlobalProperty(KEY_USER_ID);
         return userId == null ? "" : userId;
     }
+
+    /** The @SPM value of the context's class (an activity's), or null when it has none. */
+    public static String getSpm(android.content.Context context) {
+        SPM spm = context == null ? null : context.getClass().getAnnotation(SPM.class);
+        return spm == null ? null : spm.value();
+    }
 }

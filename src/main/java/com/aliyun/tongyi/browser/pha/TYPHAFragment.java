@@ -28,10 +28,10 @@ import com.aliyun.midware.ServiceManager;
 import com.aliyun.midware.popup.share.ISharePopupDialog;
 import com.aliyun.midware.popup.share.ISharePopupDialogListener;
 import com.aliyun.midware.popup.share.ISharePopupService;
-import com.aliyun.midware.popup.share.ShareLayerStyle;
+import com.aliyun.tongyi.widget.poplayer.ShareLayerStyle;
 import com.aliyun.midware.popup.share.ShareModelEnum;
 import com.aliyun.midware.share.api.IShareService;
-import com.aliyun.midware.share.api.ShareCreateRequest;
+import com.aliyun.tongyi.beans.ShareCreateRequest;
 import com.aliyun.tongyi.beans.ShareBean;
 import com.aliyun.midware.share.bean.ShareFunction;
 import com.aliyun.midware.share.bean.SharePlatform;
@@ -44,12 +44,12 @@ import com.aliyun.tongyi.chatcard.bean.SharePanelParam;
 import com.aliyun.tongyi.databinding.FragmentPhaBinding;
 import com.aliyun.tongyi.event.bean.ShareParamsEventAgent;
 import com.aliyun.tongyi.event.bean.ShareParamsMessageItem;
-import com.aliyun.tongyi.kit.utils.ColorUtil;
+import com.aliyun.tongyi.utils.ColorUtil;
 import com.aliyun.tongyi.kit.utils.MainLooper;
 import com.aliyun.tongyi.kit.utils.MessageEvent;
 import com.aliyun.tongyi.kit.utils.TLogger;
 import com.aliyun.tongyi.messagelist.share.ShareMemoryCache;
-import com.aliyun.tongyi.network.URLConst;
+import com.aliyun.tongyi.Constants;
 import com.aliyun.tongyi.network.utils.NetworkStateNotify;
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager;
 import com.aliyun.tongyi.utils.ShareHelper;
@@ -138,7 +138,7 @@ public class TYPHAFragment extends TYBaseFragmentWithBinding<FragmentPhaBinding>
         }
         final Uri manifestUri = Uri.parse(manifestUrl);
         if (manifestUri == null || manifestUri.getLastPathSegment() == null) {
-            TLogger.warning(TAG, "manifestUri or getLastPathSegment error,manifestUri=" + manifestUri);
+            TLogger.warn(TAG, "manifestUri or getLastPathSegment error,manifestUri=" + manifestUri);
             return;
         }
         mAppName = manifestUri.getLastPathSegment();
@@ -235,7 +235,7 @@ public class TYPHAFragment extends TYBaseFragmentWithBinding<FragmentPhaBinding>
                 switch (shareFunction) {
 
                     case BUILD_IMAGE:
-                        String shareUrl = String.format(URLConst.URL_SHARE_H5, ShareModelEnum.CHAT.getValue(), agentInfo.getAgentId());
+                        String shareUrl = String.format(Constants.URL_SHARE_H5, ShareModelEnum.CHAT.getValue(), agentInfo.getAgentId());
                         if (null != sharePanel) {
                             String shareJsonStr = ShareHelper.INSTANCE.obtainNeedSharedMsgV2(sharePanel.getDialogMessages(), agentInfo);
                             ShareMemoryCache.INSTANCE.setShareJsonString(shareJsonStr);
