@@ -37,7 +37,7 @@ import com.aliyun.tongyi.beans.AgentCacheBean;
 import com.aliyun.tongyi.beans.UserInfo;
 import com.aliyun.tongyi.beans.VideoDownloadInfo;
 import com.aliyun.tongyi.browser.jsbridge.IHostFilter;
-import com.aliyun.tongyi.browser.jsbridge.WVMessageEvent;
+import com.aliyun.tongyi.browser.WVMessageEvent;
 import com.aliyun.tongyi.browser.utils.WebUtils;
 import com.aliyun.tongyi.browser.webview.TYPHAWVUCWebView;
 import com.aliyun.tongyi.chatcard.TYChatAnywhereDialog;

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.aliyun.tongyi.browser.jsbridge.IHostFilter;
-import com.aliyun.tongyi.browser.jsbridge.WVMessageEvent;
+import com.aliyun.tongyi.browser.WVMessageEvent;
 import com.aliyun.tongyi.browser.utils.WebUtils;
 import com.aliyun.tongyi.kit.utils.TLogger;
 import com.aliyun.tongyi.login.LoginUtil;

@@ -7,7 +7,7 @@ import android.taobao.windvane.jsbridge.WindVaneInterface;
 import androidx.annotation.NonNull;
 
 import com.aliyun.tongyi.browser.jsbridge.IHostFilter;
-import com.aliyun.tongyi.browser.jsbridge.WVMessageEvent;
+import com.aliyun.tongyi.browser.WVMessageEvent;
 import com.aliyun.tongyi.browser.utils.WebUtils;
 import com.aliyun.tongyi.kit.utils.TLogger;
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.aliyun.tongyi.browser.jsbridge.IHostFilter;
-import com.aliyun.tongyi.browser.jsbridge.WVMessageEvent;
+import com.aliyun.tongyi.browser.WVMessageEvent;
 import com.aliyun.tongyi.browser.utils.WebUtils;
 import com.aliyun.tongyi.kit.utils.TLogger;
 import com.aliyun.tongyi.utils.ShareKeysUtils;
