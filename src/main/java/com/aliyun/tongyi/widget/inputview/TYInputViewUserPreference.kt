@@ -23,7 +23,7 @@ object TYInputViewUserPreference {
             if (InstrumentAPI.support(surgeonFlag, "376579389")) {
                 return surgeonFlag!!.`surgeon$dispatch`("376579389", arrayOf(this)) as String
             }
-            return "${UserManager.getInstance().userId}_sp_main_chat_input_mode"
+            return "${UserManager.getInstance().getUserId()}_sp_main_chat_input_mode"
         }
 
     fun saveInputMode(mode: TYInputViewV2.InputMode) {

@@ -352,8 +352,8 @@ class TYInputViewV2 @JvmOverloads constructor(
             return false
         }
         // The NONE scene counts as allowing deep think.
-        return viewModel.getStateModel().sceneEnum == InputViewNavBarEnum.NONE
-                || InputViewNavBarEnum.isDeepThinkSupportScene(getScene())
+        return viewModel.stateModel.sceneEnum == InputViewNavBarEnum.NONE
+                || InputViewNavBarEnum.isDeepThinkSupportScene(scene)
     }
 
     private fun isSupportDeepThink(): Boolean {
@@ -369,7 +369,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         if (InstrumentAPI.support(surgeon, "879352019")) {
             return (surgeon!!.`surgeon$dispatch`("879352019", arrayOf<Any>(this)) as Boolean)
         }
-        return viewModel.getInputConfig()?.isImmersive == true
+        return viewModel.inputConfig?.isImmersive == true
     }
 
     // 是否开启深度研究
@@ -556,7 +556,7 @@ class TYInputViewV2 @JvmOverloads constructor(
                 checkOnlineSearchSwitchVisible()
                 checkBtnFastFunctionVisible()
                 checkSendButtonEnable()
-                val inputConfig = viewModel.getInputConfig()
+                val inputConfig = viewModel.inputConfig
                 // 按配置决定是否记住用户的输入方式
                 if (inputConfig?.rememberUserPreference == true) {
                     TYInputViewUserPreference.saveInputMode(mode)
@@ -589,7 +589,7 @@ class TYInputViewV2 @JvmOverloads constructor(
      * This lazy has no locking, so its first access has to happen on a single thread.
      */
     private val asrKitCallbackDelegate =
-        lazy(mode = LazyThreadSafetyMode.NONE) { AsrKitCallback(this@TYInputViewV2) }
+        lazy(mode = LazyThreadSafetyMode.NONE) { TYInputViewV2AsrKitCallback(this@TYInputViewV2) }
 
 // Init ------------------------------------------------------------------------------------------
 
@@ -638,15 +638,15 @@ class TYInputViewV2 @JvmOverloads constructor(
         super.onAttachedToWindow()
         // Registered on attach and unregistered on detach, so each re-attach registers again.
         EventBus.getDefault().register(this);
-        setRecording(RecordingActivityDataManager.isRecording())
+        isRecording = RecordingActivityDataManager.isRecording
 
         // 初始化push2talk接口
-        val push2talkManager = getPush2talkManager()
+        val push2talkManager = push2talkManager
         // If the context is not a FragmentActivity, push2talk is neither initialised nor given the
         // callback, though detach still unregisters it.
         context.tryAsFragmentActivity()?.let { activity ->
             push2talkManager.init(activity) {
-                listener?.getCurrentSessionId()
+                listener?.getCurrentSessionId() ?: ""
             }
             push2talkManager.registerAsrCallback(getAsrKitCallback())
         }
@@ -657,7 +657,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         super.onDetachedFromWindow()
         EventBus.getDefault().unregister(this);
 
-        getPush2talkManager().unRegisterAsrCallback()
+        push2talkManager.unRegisterAsrCallback()
     }
 
 
@@ -689,9 +689,9 @@ class TYInputViewV2 @JvmOverloads constructor(
         placeholderManager.updatePlaceholder(placeholder)
         // Fallback order: the placeholder label, then the config placeholder, then the main-chat
         // default string.
-        val text = placeholderManager.getCurrentLabelText()
+        val text = placeholderManager.currentLabelText
             .ifNullOrEmpty {
-                viewModel.getInputConfig()?.placeholder.ifNullOrEmpty {
+                viewModel.inputConfig?.placeholder.ifNullOrEmpty {
                     context.getString(R.string.conversation_input_hint_main_chat)
                 }
             }
@@ -703,7 +703,7 @@ class TYInputViewV2 @JvmOverloads constructor(
             text
         }
         binding.tvHint.text = text
-        val voiceText = placeholderManager.getCurrentVoiceText()
+        val voiceText = placeholderManager.currentVoiceText
             .ifNullOrEmpty {
                 context.getString(R.string.conversation_input_voice_main_chat)
             }
@@ -812,9 +812,9 @@ class TYInputViewV2 @JvmOverloads constructor(
 
     fun setConfig(config: TYInputConfig) {
         // Stored first because setPlaceHolder falls back to
-        // viewModel.getInputConfig().placeholder. Empty placeholder and draft values below are
+        // viewModel.inputConfig.placeholder. Empty placeholder and draft values below are
         // skipped.
-        viewModel.setInputConfig(config)
+        viewModel.inputConfig = config
         this.agentId = config.agentId
         config.placeholder.let {
             if (it.isNotEmpty()) {
@@ -851,7 +851,7 @@ class TYInputViewV2 @JvmOverloads constructor(
             "jiedatimu" -> {
                 // Uses only the first file. Nothing happens if there is no controller, no file, or
                 // no URL.
-                getMediaUsController()?.getRealFiles(getScene())?.firstOrNull()?.url?.let {
+                getMediaUsController()?.getRealFiles(scene)?.firstOrNull()?.url?.let {
                     InputViewUIHelper.handleCommandAnswerQuestionLaunch(it)
                 }
             }
@@ -859,7 +859,7 @@ class TYInputViewV2 @JvmOverloads constructor(
             "shiwureliangfenxi" -> {
                 // Only the first three files are considered, and unparsed ones are then dropped,
                 // so fewer than three URLs may be passed. Nothing starts if none remain.
-                val list = getMediaUsController()?.getRealFiles(getScene())
+                val list = getMediaUsController()?.getRealFiles(scene)
                     ?.take(3)
                     ?.filter { it.isParseSuccess() }
                     ?.map { it.url }
@@ -979,7 +979,7 @@ class TYInputViewV2 @JvmOverloads constructor(
 
     private fun updateBtnPressToSpeakColor() {
         val sceneCheck = InputViewCheckHelper.checkSendEnableInSceneForm(
-            getScene(),
+            scene,
             getEditTextContent(),
             InputMode.VOICE,
             getFileUsController()
@@ -1058,9 +1058,9 @@ class TYInputViewV2 @JvmOverloads constructor(
             val ut = mapOf("c1" to prompt.command)
             UTTrackerHelper.viewClickReporterSpm(
                 "${getPageSpmCntHeader()}.photo_sug_click.0",
-                pageName = getPageName(),
-                controlName = "photo_sug_click",
-                args = ut
+                getPageName(),
+                "photo_sug_click",
+                ut
             )
         } else {
             listener?.reportClickNeedSessionId(
@@ -1093,8 +1093,8 @@ class TYInputViewV2 @JvmOverloads constructor(
         return when (tyipte) {
             // A missing controller counts as not visible. Types other than IMAGE, VIDEO and DOC
             // never match.
-            TYInputPromptTypeEnum.IMAGE, TYInputPromptTypeEnum.VIDEO -> getMediaUsController()?.getVisible(getScene()) == true
-            TYInputPromptTypeEnum.DOC -> getFileUsController()?.getVisible(getScene()) == true
+            TYInputPromptTypeEnum.IMAGE, TYInputPromptTypeEnum.VIDEO -> getMediaUsController()?.getVisible(scene) == true
+            TYInputPromptTypeEnum.DOC -> getFileUsController()?.getVisible(scene) == true
             else -> false
         }
     }
@@ -1128,7 +1128,7 @@ class TYInputViewV2 @JvmOverloads constructor(
                             context,
                             "Qwen-App-Page-Chat",
                             "clickVoiceBtn",
-                            mapOf<String, String>("c1" to getAgentId())
+                            mapOf<String, String>("c1" to agentId)
                         )
                         switchVoiceMode()
                     }
@@ -1148,7 +1148,7 @@ class TYInputViewV2 @JvmOverloads constructor(
             }
             // The keyboard is hidden before the panel state changes, so the panel and keyboard are
             // not shown together.
-            if (isKeyboardShow()) {
+            if (isKeyboardShow) {
                 KeyboardUtil.hideKeyBoardAndClearFocus(binding.editText)
             }
             // c1 is read before the toggle below, so "open" means this tap is opening the panel.
@@ -1167,7 +1167,7 @@ class TYInputViewV2 @JvmOverloads constructor(
                     "5176.record_icon.0.0", "record_icon", "record_icon_show"
                 )
             }
-            setBottomPanelExpand(!isBottomPanelExpand)
+            isBottomPanelExpand = !isBottomPanelExpand
             // The description is set after the toggle, so it names the action the next tap will
             // perform.
             if (isBottomPanelExpand) {
@@ -1212,7 +1212,7 @@ class TYInputViewV2 @JvmOverloads constructor(
             if (isDeepThinkOpen) {
                 closeDeepThink();
             }
-            setDeepResearchOpen(!isDeepResearchOpen)
+            isDeepResearchOpen = !isDeepResearchOpen
             binding.btnDeepResearchSwitch.setHighlight(isDeepResearchOpen)
             binding.topToolBar.updateDeepResearchSwitch(isDeepResearchOpen)
         }
@@ -1220,7 +1220,7 @@ class TYInputViewV2 @JvmOverloads constructor(
             setOnlineSearchInternal(!isOnlineSearch, true)
         }
         // With ASR disabled, both touch listeners are removed, so press-to-talk never starts.
-        if (!inputConfig.isAsrDisabled) {
+        if (!inputConfig.isAsrDisabled()) {
             binding.tvHint.setOnTouchListener(getVoiceTouchListener(true))
             binding.btnPressToSpeak.setOnTouchListener(getVoiceTouchListener(false))
         } else {
@@ -1230,14 +1230,14 @@ class TYInputViewV2 @JvmOverloads constructor(
         // The stored input mode is applied after all handlers are set up, so it overrides whatever
         // mode was current before.
         if (inputConfig.rememberUserPreference) {
-            setInputMode(TYInputViewUserPreference.readInputMode())
+            inputMode = TYInputViewUserPreference.readInputMode()
         }
         binding.tvAiWaterMark.setTextColor(ContextCompat.getColor(context, if(inputConfig.isImmersive) R.color.white_20 else R.color.line_border));
     }
 
 
     private fun handleSpmClickSceneUploadFile() {
-        val clk = when (getScene()) {
+        val clk = when (scene) {
             InputViewNavBarEnum.SMART_WRITE.code -> {
                 "write_upload_clk"
             }
@@ -1255,7 +1255,7 @@ class TYInputViewV2 @JvmOverloads constructor(
 
 
     private fun handleSpmClickSceneUploadMedia() {
-        val clk = when (getScene()) {
+        val clk = when (scene) {
             InputViewNavBarEnum.SMART_WRITE.code -> {
                 "write_album_upload_clk"
             }
@@ -1284,7 +1284,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         // Sending is refused only when all three fail: there is no typed text, no attachment in a
         // final state, and the scene form check is not true. A null result from the form check
         // counts as not enabled here.
-        if (content.isEmpty() && !hasFinalStateAttachment() && InputViewCheckHelper.checkSendEnableInSceneForm(getScene(),
+        if (content.isEmpty() && !hasFinalStateAttachment() && InputViewCheckHelper.checkSendEnableInSceneForm(scene,
                 getEditTextContent(),
                 inputMode,
                 getFileUsController()
@@ -1293,17 +1293,17 @@ class TYInputViewV2 @JvmOverloads constructor(
             showToast(R.string.main_input_error_empty)
             return
         }
-        val tryPrompt = InputViewQueryHelper.getScenePromptAndSaveScene(context, content, getScene(), getFileUsController())
+        val tryPrompt = InputViewQueryHelper.getScenePromptAndSaveScene(context, content, scene, getFileUsController())
         val sceneFormAction =
             InputViewQueryHelper.getFormSceneAction(viewModel.stateModel.sceneEnum)
         val sceneFormParam = InputViewQueryHelper.getSceneFormParam(
             context,
             content,
             getFileUsController(),
-            getScene()
+            scene
         )
         val bizExtInfo: JSONObject? =
-            InputViewQueryHelper.getSendMsgSceneExtra(getScene())?.getJSONObject("bizExtInfo");
+            InputViewQueryHelper.getSendMsgSceneExtra(scene)?.getJSONObject("bizExtInfo");
         // deep_research is put in first, so a deep_research key in bizExtInfo overwrites it.
         val resultExtInfo: JSONObject = JSONObject()
         if (isDeepResearchOpen) {
@@ -1329,7 +1329,7 @@ class TYInputViewV2 @JvmOverloads constructor(
 
     private fun trackerSendMsg(prompt: String) {
         // Only the training record scene reports a send event. Other scenes send nothing here.
-        if (getScene() == InputViewNavBarEnum.TRAINING_RECORD.code) {
+        if (scene == InputViewNavBarEnum.TRAINING_RECORD.code) {
             // 运动打卡场景的 tracker
             UTTrackerHelper.viewClickReporter(getPageName(), "tool_form_sports", "sports_send", mapOf("c1" to prompt))
         }
@@ -1351,7 +1351,7 @@ class TYInputViewV2 @JvmOverloads constructor(
             return true
         }
         val sendEnable = InputViewCheckHelper.checkSendEnableInSceneForm(
-            getScene(),
+            scene,
             getEditTextContent(),
             InputMode.VOICE,
             getFileUsController()
@@ -1369,7 +1369,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         return CustomVoiceTouchListener(
             supportClick,
             onDown@{ view, event ->
-                if (checkTouchIntercept(this, view, event)) {
+                if (checkTouchIntercept(view, event)) {
                     // Intercepted touches are consumed without starting a recording.
                     return@onDown true
                 }
@@ -1391,7 +1391,7 @@ class TYInputViewV2 @JvmOverloads constructor(
                 }, 60 * 1000L)
                 true
             }, onMove@{ view, event ->
-                if (checkTouchIntercept(this, view, event)) {
+                if (checkTouchIntercept(view, event)) {
                     return@onMove true
                 }
                 // A 40px band above and below the view still counts as inside: with a height of
@@ -1403,7 +1403,7 @@ class TYInputViewV2 @JvmOverloads constructor(
                 }
                 true
             }, onUp@{ view, event, downTime ->
-                if (checkTouchIntercept(this, view, event)) {
+                if (checkTouchIntercept(view, event)) {
                     return@onUp true
                 }
 
@@ -1494,7 +1494,7 @@ class TYInputViewV2 @JvmOverloads constructor(
             binding.btnMore.visibility = GONE
         }
 
-        if (config.isAsrDisabled) {
+        if (config.isAsrDisabled()) {
             binding.btnToggleVoice.visibility = GONE
         } else {
             binding.btnToggleVoice.visibility = VISIBLE
@@ -1505,10 +1505,10 @@ class TYInputViewV2 @JvmOverloads constructor(
 
     private fun initTopToolBar() {
         val data =
-            (if (viewModel.getInputConfig()?.useMainTopToolBar == true) {
-                InputViewSceneDataCenter.inputNavBarDataFromCacheWithSticky?.funButtons
+            (if (viewModel.inputConfig?.useMainTopToolBar == true) {
+                InputViewSceneDataCenter.getInputNavBarDataFromCacheWithSticky()?.funButtons
             } else {
-                viewModel.getInputConfig()?.inputBean?.funButtons
+                viewModel.inputConfig?.inputBean?.funButtons
             })?.filter { it.aboveVisible != false }
 
         if (data != null && data.isNotEmpty()) {
@@ -1605,9 +1605,9 @@ class TYInputViewV2 @JvmOverloads constructor(
 
     fun showToolBarPlugin(
         item: InputFunButton,
-        param: String?,
+        param: String? = null,
         itemView: View? = null,
-        nuTraceId: String?
+        nuTraceId: String? = null
     ) {
         if (nuTraceId?.isNotEmpty() == true) {
             openToolByNuTraceId = nuTraceId
@@ -1680,7 +1680,7 @@ class TYInputViewV2 @JvmOverloads constructor(
                 // If deep research is off but a research task is still running in the current
                 // session, tapping the capsule switches to text mode and closes deep research
                 // rather than turning it on.
-                if (!isDeepResearchOpen && runningResearchTask?.sessionId == listener?.currentSessionId) {
+                if (!isDeepResearchOpen && runningResearchTask?.sessionId == listener?.getCurrentSessionId()) {
                     switchTextMode()
                     closeDeepResearch()
                 } else {
@@ -1690,7 +1690,7 @@ class TYInputViewV2 @JvmOverloads constructor(
                         // 与深度思考互斥
                         closeDeepThink()
                     }
-                    setDeepResearchOpen(!isDeepResearchOpen)
+                    isDeepResearchOpen = !isDeepResearchOpen
                     if (isDeepResearchOpen && inputMode == InputMode.KEYBOARD) {
                         triggerKeyboardShow()
                     }
@@ -1734,7 +1734,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         // Any capsule handled without an early return collapses the expanded panel and restores
         // the more button's accessibility label.
         if(isBottomPanelExpand) {
-            setBottomPanelExpand(false)
+            isBottomPanelExpand = false
             binding.btnMore.contentDescription = context.getString(R.string.new_main_input_more)
         }
 
@@ -1880,7 +1880,7 @@ class TYInputViewV2 @JvmOverloads constructor(
 
             "event_recording_working" -> {
                 // Same precondition as above: objectData must be a non-null Boolean.
-                setRecording(event.objectData as Boolean)
+                isRecording = event.objectData as Boolean
             }
 
             "event_input_view_chat_config_update"-> {
@@ -1963,7 +1963,7 @@ class TYInputViewV2 @JvmOverloads constructor(
                     list = InputViewSceneDataCenter.getInputNavBarDataFromCacheWithSticky()
                         ?.funButtons
                 } else if (viewModel.inputConfig != null && viewModel.inputConfig!!.inputBean != null) {
-                    list = viewModel.inputConfig!!.inputBean.funButtons
+                    list = viewModel.inputConfig!!.inputBean!!.funButtons
                 }
 
                 var resultList: MutableList<InputFunButton?>? = null
@@ -2017,12 +2017,12 @@ class TYInputViewV2 @JvmOverloads constructor(
             )
             binding.sceneHeader.setVisibility(View.GONE)
             binding.sceneContainer.removeAllViews()
-            // hide() gets getScene() while sceneEnum still holds the closing scene.
+            // hide() gets scene while sceneEnum still holds the closing scene.
             if (fileUsController != null){
-                fileUsController!!.hide(this.getScene())
+                fileUsController!!.hide(this.scene)
             }
             if (mediaUsController != null){
-                mediaUsController!!.hide(this.getScene())
+                mediaUsController!!.hide(this.scene)
             }
 
             // Reset before the check calls below, so each of them evaluates the no-scene state.
@@ -2233,13 +2233,13 @@ class TYInputViewV2 @JvmOverloads constructor(
     }
 
 
-    private fun getAsrKitCallback(): AsrKitCallback {
+    private fun getAsrKitCallback(): TYInputViewV2AsrKitCallback {
         val surgeon = surgeonFlag
         return if (InstrumentAPI.support(surgeon, "860541407")) {
             surgeon!!.`surgeon$dispatch`(
                 "860541407",
                 arrayOf<Any>(this as Any)
-            ) as AsrKitCallback
+            ) as TYInputViewV2AsrKitCallback
         } else {
             // The lazy delegate creates the callback on first access and returns the same instance
             // after that.
@@ -2253,8 +2253,8 @@ class TYInputViewV2 @JvmOverloads constructor(
         if (InstrumentAPI.support(surgeon, "-1288711124")) {
             surgeon!!.`surgeon$dispatch`("-1288711124", arrayOf<Any>(this as Any))
         } else {
-            if (getPush2talkManager().ensureReady()) {
-                getPush2talkManager().startAsr()
+            if (push2talkManager.ensureReady()) {
+                push2talkManager.startAsr()
             } else {
                 // The init action is empty here, so only the toast and the voice bar reset happen.
                 this.onAsrSDKNotInit { }
@@ -2307,7 +2307,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         }
     }
 
-    private fun onAsrCompleted(param: AsrOnCompletedParam) {
+    internal fun onAsrCompleted(param: AsrOnCompletedParam) {
       val totalText = param.wholeText
       val reqId = param.reqId
       MainLooper.runOnUiThread {
@@ -2376,7 +2376,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         // Errors from stopping recognition are swallowed. If stopAsr throws, the end event is
         // never posted.
         try {
-            getPush2talkManager().stopAsr()
+            push2talkManager.stopAsr()
             EventBus.getDefault().post(MessageEvent("event_invoice_input_end", ""))
         } catch (e: Exception) {
             e.printStackTrace()
@@ -2397,7 +2397,7 @@ class TYInputViewV2 @JvmOverloads constructor(
      */
 
     fun switchVoiceMode() {
-        setInputMode(InputMode.VOICE)
+        inputMode = InputMode.VOICE
     }
 
     /**
@@ -2406,7 +2406,7 @@ class TYInputViewV2 @JvmOverloads constructor(
      */
 
     private fun switchTextMode(showKeyboardDelay: Long = 100) {
-        setInputMode(InputMode.KEYBOARD)
+        inputMode = InputMode.KEYBOARD
         // With no listener set, the mode still switches but the keyboard is never shown.
         listener?.let { listener ->
             if (listener.interceptSwitchTextMode()) {
@@ -2451,7 +2451,7 @@ class TYInputViewV2 @JvmOverloads constructor(
 
 
     private fun showToast(@StringRes resId: Int) {
-        KAliyunUI.showSnackBar(context, context.getString(resId), KAliyunUI.ToastType.WARNING, isImmersive || DarkThemeManager.isDarkMode())
+        KAliyunUI.showSnackBar(context, context.getString(resId), KAliyunUI.ToastType.WARNING, isImmersive() || DarkThemeManager.isDarkMode())
     }
 
     /**
@@ -2459,7 +2459,7 @@ class TYInputViewV2 @JvmOverloads constructor(
      * @param isSuccess
      */
 
-    private fun  reportASR(isSuccess: Boolean) {
+    internal fun  reportASR(isSuccess: Boolean) {
         // The hosting context must implement SpmHost, or this cast throws. Nothing is reported
         // when the page name is null or empty.
         val pageName = (context as SpmHost).pageName
@@ -2505,19 +2505,19 @@ class TYInputViewV2 @JvmOverloads constructor(
         binding.editText.visibility = View.VISIBLE
         binding.editText.requestFocus()
         KeyboardUtil.showKeyboard(binding.editText)
-        setKeyboardShow(true)
+        isKeyboardShow = true
     }
 
 
     fun triggerKeyboardHide() {
-        setKeyboardShow(false)
+        isKeyboardShow = false
         KeyboardUtil.hideKeyBoardAndClearFocus(binding.editText)
     }
 
 
     fun onKeyboardShow() {
         TLogger.debug(TAG, "showKeyboardView")
-        setKeyboardShow(true)
+        isKeyboardShow = true
         listener?.onViewChange("bottomChange")
     }
 
@@ -2529,7 +2529,7 @@ class TYInputViewV2 @JvmOverloads constructor(
             // Clearing the flag is posted to a later frame, while the bottom-change callback fires
             // right away.
             post {
-                setKeyboardShow(false)
+                isKeyboardShow = false
             }
         }
         listener?.onViewChange("bottomChange")
@@ -2543,7 +2543,7 @@ class TYInputViewV2 @JvmOverloads constructor(
 
     val scene: String
         get() {
-            return viewModel.stateModel.sceneEnum.getCode()
+            return viewModel.stateModel.sceneEnum.code
         }
 
     /**
@@ -2585,7 +2585,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         msg?.let { blockMsg = it }
         TLogger.debug(TAG, "setBlockInput:$isBlocked")
         // 输入被阻断
-        setBlock(isBlocked)
+        isBlock = isBlocked
         // Every input control is toggled together so that none stays usable while the input is
         // blocked.
         isEnabled = !isBlocked
@@ -2627,7 +2627,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         TLogger.debug(TAG, "setEnabledInput:$isEnabled")
         // Disabled input here means an answer is in progress. The disable message is reset to the
         // building text.
-        setAnswering(!isEnabled)
+        isAnswering = !isEnabled
         mGetUploadFileErrorTipsListener = null
         disableMsg = context.getString(R.string.conversation_building)
         if (autoShowStopAnswer) {
@@ -2668,7 +2668,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         if (InstrumentAPI.support(surgeonFlag, "-508205582")) {
             return surgeonFlag!!.`surgeon$dispatch`("-508205582", arrayOf<Any>(this)) as Boolean
         }
-        return this.viewModel.getInputConfig()?.enableOnlineSearch ?: false
+        return this.viewModel.inputConfig?.enableOnlineSearch ?: false
     }
 
 
@@ -2725,7 +2725,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         // Deep think is switched off before deep research is set, so this path never leaves both
         // highlighted.
         this.closeDeepThink()
-        this.setDeepResearchOpen(true)
+        this.isDeepResearchOpen = true
 
         binding.btnDeepResearchSwitch.setHighlight(this.isDeepResearchOpen)
         binding.topToolBar.updateDeepResearchSwitch(this.isDeepResearchOpen)
@@ -2754,7 +2754,7 @@ class TYInputViewV2 @JvmOverloads constructor(
             return
         }
 
-        this.setDeepResearchOpen(false)
+        this.isDeepResearchOpen = false
         binding.btnDeepResearchSwitch.setHighlight(false)
         binding.topToolBar.updateDeepResearchSwitch(false)
     }
@@ -2778,7 +2778,7 @@ class TYInputViewV2 @JvmOverloads constructor(
             return
         }
         // Showing the file list outside a file scene closes the current scene plugin first.
-        if (!InputViewNavBarEnum.isFileUsScene(this.getScene()) && visibility == VISIBLE) {
+        if (!InputViewNavBarEnum.isFileUsScene(this.scene) && visibility == VISIBLE) {
             closeScenePlugin()
         }
         if (this.inputMode == InputMode.KEYBOARD && visibility == VISIBLE) {
@@ -2793,14 +2793,14 @@ class TYInputViewV2 @JvmOverloads constructor(
         handleFileListScroll(visibility)
 
         val controller = this.getFileUsController()
-        val isShow = controller?.getVisibility(this.getScene())
+        val isShow = controller?.getVisibility(this.scene)
 
         // Skips the refresh only when a controller exists and already reports this visibility.
         // With no controller it falls through, and the checks below still run.
         if (controller != null && isShow != null && isShow == visibility) {
             return
         }
-        this.getFileUsController()?.setVisibility(this.getScene(), visibility)
+        this.getFileUsController()?.setVisibility(this.scene, visibility)
         handlePromptTipVisibility(GONE)
         checkBtnMoreFunctionVisible()
         checkBtnFastFunctionVisible()
@@ -2830,7 +2830,7 @@ class TYInputViewV2 @JvmOverloads constructor(
                     binding.editText.requestFocus()
                 }
             }
-            getFileUsController()?.handleListScrollToEnd(this.getScene())
+            getFileUsController()?.handleListScrollToEnd(this.scene)
         }
     }
 
@@ -2851,7 +2851,7 @@ class TYInputViewV2 @JvmOverloads constructor(
                     binding.editText.requestFocus()
                 }
             }
-            getMediaUsController()?.handleListScrollToEnd(this.getScene())
+            getMediaUsController()?.handleListScrollToEnd(this.scene)
         }
     }
 
@@ -2864,7 +2864,7 @@ class TYInputViewV2 @JvmOverloads constructor(
 
         // The tip appears only in the NONE scene. Any other scene forces GONE whatever is passed
         // in.
-        if (this.getScene() == InputViewNavBarEnum.NONE.code) {
+        if (this.scene == InputViewNavBarEnum.NONE.code) {
             binding.promptTipContainer.setVisibility(visibility)
         } else {
             binding.promptTipContainer.setVisibility(GONE)
@@ -2879,7 +2879,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         }
 
 
-        if (!InputViewNavBarEnum.isCommonMediaUsScene(this.getScene()) && visibility == VISIBLE) {
+        if (!InputViewNavBarEnum.isCommonMediaUsScene(this.scene) && visibility == VISIBLE) {
             closeScenePlugin()
         }
         if (this.inputMode == InputMode.KEYBOARD && visibility == VISIBLE) {
@@ -2892,12 +2892,12 @@ class TYInputViewV2 @JvmOverloads constructor(
         handleMediaListScroll(visibility)
 
         val controller = this.getMediaUsController()
-        val isShow = controller?.getVisibility(this.getScene())
+        val isShow = controller?.getVisibility(this.scene)
 
         if (controller != null && isShow != null && isShow == visibility) {
             return
         }
-        this.getMediaUsController()?.setVisibility(this.getScene(), visibility)
+        this.getMediaUsController()?.setVisibility(this.scene, visibility)
         handlePromptTipVisibility(GONE)
         checkBtnMoreFunctionVisible()
         checkBtnFastFunctionVisible()
@@ -2993,8 +2993,8 @@ class TYInputViewV2 @JvmOverloads constructor(
 
         // Both plugin lists are hidden for the current scene along with the text, and the
         // dependent controls are then recomputed.
-        this.getFileUsController()?.hide(this.getScene())
-        this.getMediaUsController()?.hide(this.getScene())
+        this.getFileUsController()?.hide(this.scene)
+        this.getMediaUsController()?.hide(this.scene)
         handlePromptTipVisibility(GONE)
         checkBtnMoreFunctionVisible()
         checkBtnFastFunctionVisible()
@@ -3042,7 +3042,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         }
 
         // Any active scene plugin is closed once a message is sent.
-        if (this.viewModel.getStateModel().sceneEnum != InputViewNavBarEnum.NONE) {
+        if (this.viewModel.stateModel.sceneEnum != InputViewNavBarEnum.NONE) {
             closeScenePlugin()
         }
         binding.editText.setText("")
@@ -3088,13 +3088,13 @@ class TYInputViewV2 @JvmOverloads constructor(
         // With a controller present, a visibility of true or null both count as occupied. Only an
         // explicit false lets the check move on.
         if (this.getMediaUsController() != null && this.getMediaUsController()?.getVisible(
-                this.getScene()
+                this.scene
             ) != false
         ) {
             return false
         }
         if (this.getFileUsController() != null && this.getFileUsController()?.getVisible(
-                this.getScene()
+                this.scene
             ) != false
         ) {
             return false
@@ -3184,10 +3184,10 @@ class TYInputViewV2 @JvmOverloads constructor(
         }
         // In the empty scene the switch needs the keyboard up; in supporting scenes typed text
         // also keeps it.
-        if (v.viewModel.getStateModel().getSceneEnum() == InputViewNavBarEnum.NONE) {
+        if (v.viewModel.stateModel.sceneEnum == InputViewNavBarEnum.NONE) {
             return v.isKeyboardShow
         }
-        if (InputViewNavBarEnum.isDeepThinkSupportScene(v.getScene())) {
+        if (InputViewNavBarEnum.isDeepThinkSupportScene(v.scene)) {
             return v.isKeyboardShow || v.getEditTextContent().isNotEmpty()
         }
         return false
@@ -3225,7 +3225,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         if (v.binding.topToolBar.isVisible) {
             return false
         }
-        if (v.viewModel.getStateModel().getSceneEnum() == InputViewNavBarEnum.NONE) {
+        if (v.viewModel.stateModel.sceneEnum == InputViewNavBarEnum.NONE) {
             // Only the empty scene with the keyboard up shows this switch.
             return v.isKeyboardShow
         }
@@ -3269,7 +3269,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         if (v.binding.topToolBar.isVisible) {
             return false
         }
-        if (v.viewModel.getStateModel().getSceneEnum() == InputViewNavBarEnum.NONE) {
+        if (v.viewModel.stateModel.sceneEnum == InputViewNavBarEnum.NONE) {
             return v.isKeyboardShow
         }
         return false
@@ -3321,7 +3321,7 @@ class TYInputViewV2 @JvmOverloads constructor(
     private fun getSendAndStopCondition(v: TYInputViewV2) : Boolean {
 
         // A null controller counts as nothing visible for the scene.
-        val hasUnsupportedFiles = (v.getFileUsController()?.getVisible(v.getScene()) == true) || (v.getMediaUsController()?.getVisible(v.getScene()) == true)
+        val hasUnsupportedFiles = (v.getFileUsController()?.getVisible(v.scene) == true) || (v.getMediaUsController()?.getVisible(v.scene) == true)
         if (v.inputMode == InputMode.KEYBOARD) {
             if (v.isKeyboardShow) {
                 return true
@@ -3329,7 +3329,7 @@ class TYInputViewV2 @JvmOverloads constructor(
             // With the keyboard down, send/stop stays only for typed text or visible files.
             return hasUnsupportedFiles || (v.getEditTextContent().isNotEmpty())
         } else {
-            if (v.getScene() == InputViewNavBarEnum.NONE.getCode()) {
+            if (v.scene == InputViewNavBarEnum.NONE.code) {
                 //空态场景
                 return hasUnsupportedFiles
             } else {
@@ -3346,7 +3346,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         // While answering, exactly one of send and stop is shown; send replaces stop only if the
         // config allows it and send is both wanted and enabled.
         if (isAnswering || isStopShow) {
-            val inputConfig = viewModel.getInputConfig()
+            val inputConfig = viewModel.inputConfig
             if (inputConfig != null && inputConfig.allowSendWhenAnswering) {
                 val showSend = isSendAndStop && binding.btnSend.isEnabled
                 binding.btnSend.visibility = if(showSend) View.VISIBLE else View.GONE
@@ -3369,12 +3369,12 @@ class TYInputViewV2 @JvmOverloads constructor(
             return false
         }
         if (v.inputMode == InputMode.KEYBOARD) {
-            if (v.getScene() == InputViewNavBarEnum.NONE.getCode()) {
+            if (v.scene == InputViewNavBarEnum.NONE.code) {
                 return v.getEditTextContent().isNotEmpty() || v.hasFinalStateAttachment()
             } else {
                 // 场景特判优先判断
                 val sceneFormEnable = InputViewCheckHelper.checkSendEnableInSceneForm(
-                    v.getScene(),
+                    v.scene,
                     v.getEditTextContent(),
                     v.inputMode,
                     v.getFileUsController()
@@ -3385,7 +3385,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         } else if (v.inputMode == InputMode.VOICE) {
             // 场景特判优先判断
             val sceneFormEnable = InputViewCheckHelper.checkSendEnableInSceneForm(
-                v.getScene(),
+                v.scene,
                 v.getEditTextContent(),
                 v.inputMode,
                 v.getFileUsController()
@@ -3542,7 +3542,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         val traceItem = BuwangContext.getTraceItem(traceId)
         // Reports only for trace items marked as from a new user. A null trace id or a missing
         // item skips reporting.
-        if (traceItem?.isFromNewUser() != true) {
+        if (traceItem?.isFromNewUser != true) {
             return
         }
         // A missing origin URL is reported as "".

@@ -14,7 +14,7 @@ import com.aliyun.tongyi.network.URLConst
 import com.aliyun.tongyi.network.callPostApi
 import com.aliyun.tongyi.uikit.util.FileTypeUtil
 import com.aliyun.tongyi.widget.inputview.ossfile.model.KnowledgeTokenData
-import com.aliyun.tongyi.widget.inputview.ossfile.model.OSSToken
+import com.aliyun.tongyi.widget.inputview.ossfile.OSSToken
 import com.aliyun.tongyi.widget.inputview.ossfile.model.TokenData
 import com.aliyun.tongyi.widget.inputview.ossfile.util.itrace.OSSFileUploadTracer
 import com.aliyun.ut.tracing.TYTracerHelper

@@ -11,7 +11,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.widget.inputview.ossfile.constants.OSSConst
 import com.aliyun.tongyi.widget.inputview.ossfile.model.MediaOSSLink
-import com.aliyun.tongyi.widget.inputview.ossfile.model.OSSToken
+import com.aliyun.tongyi.widget.inputview.ossfile.OSSToken
 import com.aliyun.tongyi.widget.inputview.ossfile.model.TokenData
 import com.efs.tracing.Span
 import com.efs.tracing.SpanStatus
@@ -22,7 +22,7 @@ import okhttp3.Call
  */
 open class OSSImageBatchUnderstand : OSSBaseBatchUnderstand() {
 
-    override fun getTag(): String {
+    override val tag: String get() {
         return "OSSImageBatchUnderstand"
     }
 
@@ -106,7 +106,7 @@ open class OSSImageBatchUnderstand : OSSBaseBatchUnderstand() {
         )
     }
 
-    override fun downloadLinkArgs(tokenData: TokenData, file: FileBean): Map<String, Any> {
+    override fun downloadLinkArgs(tokenData: TokenData, file: FileBean): MutableMap<String, Any> {
         val args: MutableMap<String, Any> = LinkedHashMap()
         args["fileKey"] = getFileKey(tokenData, file) ?: ""
         args["fileType"] = getFileType(file)

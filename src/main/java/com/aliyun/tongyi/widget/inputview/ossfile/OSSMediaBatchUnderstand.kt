@@ -26,7 +26,7 @@ import com.aliyun.tongyi.utils.isVideo
 import com.aliyun.tongyi.widget.inputview.UploadAndParseListener
 import com.aliyun.tongyi.widget.inputview.ossfile.constants.OSSConst
 import com.aliyun.tongyi.widget.inputview.ossfile.model.MediaOSSLink
-import com.aliyun.tongyi.widget.inputview.ossfile.model.OSSToken
+import com.aliyun.tongyi.widget.inputview.ossfile.OSSToken
 import com.aliyun.tongyi.widget.inputview.ossfile.model.TokenData
 import com.aliyun.tongyi.widget.inputview.ossfile.util.OSSMediaHelper
 import com.aliyun.tongyi.widget.inputview.ossfile.util.OSSVideoThumbnailHelper

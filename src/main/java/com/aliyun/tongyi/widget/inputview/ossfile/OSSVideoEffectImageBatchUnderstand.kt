@@ -10,7 +10,7 @@ import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.network.URLConst
 import com.aliyun.tongyi.widget.inputview.ossfile.constants.OSSConst
 import com.aliyun.tongyi.widget.inputview.ossfile.model.MediaOSSLink
-import com.aliyun.tongyi.widget.inputview.ossfile.model.OSSToken
+import com.aliyun.tongyi.widget.inputview.ossfile.OSSToken
 import com.aliyun.tongyi.widget.inputview.scene.data.model.VideoEffectCheckContent
 import com.aliyun.tongyi.widget.inputview.scene.data.model.VideoEffectCheckPollRequest
 import com.aliyun.tongyi.widget.inputview.scene.data.model.VideoEffectCheckRequest

@@ -16,11 +16,11 @@ object InputViewSceneConstants {
     /**
      * RouterH5Utils is called only once, on first access of this object, and the result is cached.
      */
-    val MINE_PPT_HISTORY: String = RouterH5Utils.getMinePPTHistoryUrl()
+    val MINE_PPT_HISTORY: String = RouterH5Utils.getPptUrl()
 
     val HEALTH_INFO_CONFIG: String = "${DomainConst.BASE_H5_URL}/health/api/user/health/info/config"
 
-    val MINE_AI_NOTE_HISTORY: String = RouterH5Utils.getMineAINoteHistoryUrl()
+    val MINE_AI_NOTE_HISTORY: String = RouterH5Utils.getNoteUrl()
 
     /**
      * The string ends with "?", so callers append query parameters straight after it.
