@@ -124,7 +124,7 @@ class PersonalCenterFragment :
                     viewModel.isFirstInitialize = false
                     // The remembered session is only re-applied when no create or delete event is
                     // pending and the list already has rows.
-                    if (!isDelete && !isCreate && !CollectionUtils.isEmpty(sessionLogAdapter.data)) {
+                    if (!isDelete && !isCreate && !CollectionUtils.isEmpty(sessionLogAdapter.getData())) {
                         sessionId?.let { sessionLogAdapter.setSessionId(it) }
                     }
                     // If the adapter already starts with the same items, the list and the stored
@@ -181,7 +181,7 @@ class PersonalCenterFragment :
         if (reqSessionIds.isNotEmpty() && resp.success) {
             sessionLogAdapter.deleteData(reqSessionIds)
             // After removal, a placeholder in the first row means every session is gone.
-            if (sessionLogAdapter.data[0].code == PersonCenterItemType.TYPE_EMPTY_ITEM.code) {
+            if (sessionLogAdapter.getData()[0].code == PersonCenterItemType.TYPE_EMPTY_ITEM.code) {
                 setSessionLoadStatus(SessionLoadStatus.Empty)
             } else {
                 setSessionLoadStatus(SessionLoadStatus.Success)
@@ -432,10 +432,10 @@ class PersonalCenterFragment :
                 // a non-empty next token.
                 val isLoadMore =
                     (lastVisibleItemPosition == sessionLogAdapter.itemCount - 1) && viewModel.sessionLogNextToken.isNotEmpty()
-                if (isLoadMore && !CollectionUtils.isEmpty(sessionLogAdapter.data)) {
+                if (isLoadMore && !CollectionUtils.isEmpty(sessionLogAdapter.getData())) {
                     // A trailing no-more footer means the end is already shown, so scrolling to it
                     // does not fetch again.
-                    if (sessionLogAdapter.data[sessionLogAdapter.itemCount - 1].code != PersonCenterItemType.TYPE_NO_MORE_FOOTER.code) {
+                    if (sessionLogAdapter.getData()[sessionLogAdapter.itemCount - 1].code != PersonCenterItemType.TYPE_NO_MORE_FOOTER.code) {
                         TLogger.debug(TAG, "onScrolled: load more")
                         viewModel.fetchSessionLogData(false)
                     }
