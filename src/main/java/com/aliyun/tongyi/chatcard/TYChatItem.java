@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.aliyun.tongyi.socket.IAgentStub;
+import com.aliyun.tongyi.chatcard.databus.IAgentStub;
 
 public class TYChatItem implements IAgentStub {
     private static transient ISurgeon $surgeonFlag;

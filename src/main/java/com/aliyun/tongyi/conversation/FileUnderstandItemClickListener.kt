@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.conversation
 
-import com.aliyun.tongyi.widget.fileunderstand.TYFileUnderstandUploadAdapter
+import com.aliyun.tongyi.widget.inputunderstand.file.TYFileUnderstandUploadAdapter
 
 class FileUnderstandItemClickListener : TYFileUnderstandUploadAdapter.OnItemClickListener {
     

@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.hybridfeed.bean.event
 
-import com.aliyun.tongyi.hybridfeed.bean.entity.ImageBean
+import com.aliyun.tongyi.beans.ImageBean
 
 /**
  * Same fields as NativePreviewImageEvent, plus imageItems holding ImageBean entries.
