@@ -1,9 +1,10 @@
 package com.aliyun.tongyi.kit.utils
 
 import android.content.Context
+import com.aliyun.tongyi.kit.extension.dp2px
 
 /** dp to whole px at the context's display density. */
-fun Context.dpToPx(dp: Number): Int = Math.round(dp.toFloat() * resources.displayMetrics.density)
+fun Context.dpToPx(dp: Number): Int = dp2px(this, dp.toFloat())
 
 /** dp to px at the context's display density, unrounded (for radii). */
 @JvmName("dpToPxFloat")
