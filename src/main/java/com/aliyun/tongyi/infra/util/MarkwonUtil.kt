@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 
 import com.aliyun.tongyi.infra.R
 import com.aliyun.tongyi.infra.markwon.BulletSpanPlugin
-import com.aliyun.tongyi.infra.markwon.GrammarLocatorSourceCode
+import com.aliyun.tongyi.markwon.GrammarLocatorSourceCode
 import com.aliyun.tongyi.kit.utils.UiKitUtils
 
 import io.noties.markwon.AbstractMarkwonPlugin
@@ -25,6 +25,7 @@ import io.noties.markwon.ext.tables.TableTheme
 import io.noties.markwon.ext.tasklist.TaskListPlugin
 import io.noties.markwon.html.HtmlPlugin
 import io.noties.markwon.image.glide.GlideImagesPlugin
+import io.noties.markwon.inlineparser.MarkwonInlineParser
 import io.noties.markwon.inlineparser.MarkwonInlineParserPlugin
 import io.noties.markwon.recycler.IndentedListItemPlugin
 import io.noties.markwon.recycler.table.TableEntryPlugin
@@ -38,6 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import org.commonmark.node.FencedCodeBlock
 import org.commonmark.node.FencedCodeBlockInList
 import org.commonmark.node.IndentedCodeBlock
+import org.commonmark.node.Node
 
 @SuppressLint("StaticFieldLeak")
 object MarkwonUtil {
@@ -112,7 +114,12 @@ object MarkwonUtil {
                                 visitor: MarkwonVisitor,
                                 node: FencedCodeBlockInList
                             ) {
-                                CorePlugin.visitCodeBlock(visitor, node.info, node.literal, node)
+                                // visitCodeBlock is package-private in the served core
+                                CorePlugin::class.java.getDeclaredMethod(
+                                    "visitCodeBlock", MarkwonVisitor::class.java, String::class.java,
+                                    String::class.java, Node::class.java
+                                ).apply { isAccessible = true }
+                                    .invoke(null, visitor, node.info, node.literal, node)
                             }
                         }
                     )
@@ -184,8 +191,6 @@ object MarkwonUtil {
                     TableTheme.Builder()
                         .tableBorderWidth(1)
                         .tableCellPadding(16)
-                        .tableLayoutMargin(UiKitUtils.dp2px(context, -1f))
-                        .additionalTableCellPadding(16)
                         .tableEvenRowBackgroundColor(Color.TRANSPARENT)
                         .tableOddRowBackgroundColor(Color.TRANSPARENT)
                         .tableHeaderRowBackgroundColor(
@@ -206,10 +211,13 @@ object MarkwonUtil {
     fun getMarkwonRecyclerViewBuilder(context: Context): Markwon.Builder {
         return buildRecyclerViewMarkwon(context)
     }
-    private val markwonInlineParserPlugin: MarkwonInlineParserPlugin = MarkwonInlineParserPlugin.createWithPreParser(
-            listOf(
-                JLatexMathInlineProcessor2(),
-                JLatexMathInlineProcessor3()
-            )
+    // The LaTeX processors come before the default ones (the backslash escape among them)
+    private val markwonInlineParserPlugin: MarkwonInlineParserPlugin = MarkwonInlineParserPlugin.create(
+            MarkwonInlineParser.factoryBuilderNoDefaults().apply {
+                listOf(
+                    JLatexMathInlineProcessor2(),
+                    JLatexMathInlineProcessor3()
+                ).forEach { addInlineProcessor(it) }
+            }.includeDefaults()
         )
 }
