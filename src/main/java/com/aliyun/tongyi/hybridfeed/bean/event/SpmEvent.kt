@@ -4,7 +4,7 @@ package com.aliyun.tongyi.hybridfeed.bean.event
  * Unless overridden, spmC is "chat" and spmD is "0"; args may be null rather than empty.
  */
 data class SpmEvent(
-    var spmC: String = "chat",
+    var spmC: String? = "chat",
     var spmD: String? = "0",
     var spmEvent: String = "",
     var args: Map<String, String>? = null,

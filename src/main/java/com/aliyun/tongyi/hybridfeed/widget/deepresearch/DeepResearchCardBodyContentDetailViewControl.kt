@@ -40,7 +40,7 @@ class DeepResearchCardBodyContentDetailViewControl(
             )
         val recyclerView = contentBinding.markdownTextView
         recyclerView.setMarkwon(markwon)
-        recyclerView.data = content
+        recyclerView.setData(content)
         return contentBinding.root
     }
 
@@ -55,7 +55,7 @@ class DeepResearchCardBodyContentDetailViewControl(
         ItemNativeDeepResearchCardInnerCodeMarkdownBinding.bind(this).apply {
             val recyclerView = this.markdownTextView
             recyclerView.setMarkwon(markwon)
-            recyclerView.data = content
+            recyclerView.setData(content)
         }
         return this
     }

@@ -36,7 +36,7 @@ class TyReferenceMetadataDocContainer : TyReferenceBaseContainer() {
             else -> null
         }
         // Unknown tags give null. Otherwise only entries whose isValid is true are returned.
-        return targetList?.filter { it.isValid }
+        return targetList?.filter { it.isValid() }
     }
 
     // 更新 messsage 的 ty-reference 内容

@@ -7,6 +7,7 @@ import com.aliyun.tongyi.chatfeeds.databinding.ItemNativeMinCardContentContainer
 import com.aliyun.tongyi.chatfeeds.databinding.VhNativeThinkTextBinding
 import com.aliyun.tongyi.hybridfeed.bean.card.BaseCardData
 import com.aliyun.tongyi.hybridfeed.bean.enums.ContentExpandStatus
+import com.aliyun.tongyi.hybridfeed.bean.enums.ContentExpandStatus.Companion.getContentMoreStatus
 import com.aliyun.tongyi.hybridfeed.bean.enums.MsgStatusType
 import com.aliyun.tongyi.hybridfeed.bean.enums.toMsgStatusType
 
@@ -48,7 +49,7 @@ object ContentViewHelper {
             // not generating, check the stored more status
             val contentStatusKey = buildContentMoreStatusKey(keyValue)
             // A missing or unrecognised stored value falls back to HalfExpand.
-            return ContentExpandStatus.getContentMoreStatus(payloadParams[contentStatusKey] as String?) ?: ContentExpandStatus.HalfExpand
+            return (payloadParams[contentStatusKey] as String?).getContentMoreStatus() ?: ContentExpandStatus.HalfExpand
         }
     }
 
