@@ -52,8 +52,8 @@ class VoicePlayButton @JvmOverloads constructor(context: Context, attrs: Attribu
 
     }
 
-    private fun isOpen() = TtsSettingManager.audioPlaySwitch
-    private fun setOpen(value: Boolean) { TtsSettingManager.audioPlaySwitch = value }
+    private fun isOpen() = TtsSettingManager.getAudioPlaySwitch()
+    private fun setOpen(value: Boolean) { TtsSettingManager.setAudioPlaySwitch(value) }
 
     private fun setPlaying(value: Boolean) {
         if (value) {

@@ -12,10 +12,10 @@ object MainChatSp {
 
    fun buildUserKey(guideKey: String): String {
        // The key changes with the user id, so each account keeps its own value.
-       return "${UserManager.getInstance().userId}_${guideKey}"
+       return "${UserManager.getInstance().getUserId()}_${guideKey}"
    }
 
-    fun getPrefs(): SharedPreferences {
+    val prefs: SharedPreferences get() {
         return SystemUtils.sApplication.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
     }
 

@@ -6,51 +6,51 @@ package com.aliyun.tongyi.mainchat.guide.bean
  */
 class QueryItem {
 
-    private  var id: String? = null
+    @JvmField var id: String? = null
 
-    private var button_title: String? = null
+    @JvmField var button_title: String? = null
 
-    private var query: String? = null
+    @JvmField var query: String? = null
 
-    private var schema: String? = null
+    @JvmField var schema: String? = null
 
-    private var interact_type: String? = null
+    @JvmField var interact_type: String? = null
 
-    private var material_id: String? = null
+    @JvmField var material_id: String? = null
 
-    private var material_type: String? = null
+    @JvmField var material_type: String? = null
 
-    private var icon: String? = null
+    @JvmField var icon: String? = null
 
-    private var status: String? = null
+    @JvmField var status: String? = null
 
-    private var item_id: String? = null
+    @JvmField var item_id: String? = null
 
-    private var type: String? = null
+    @JvmField var type: String? = null
 
     /**
      * Validity bounds are kept as raw strings split into date and time parts. Nothing here parses
      * them or checks their format or order.
      */
-    private var end_valid_date: String? = null
+    @JvmField var end_valid_date: String? = null
 
 
-    private var end_valid_time: String? = null
+    @JvmField var end_valid_time: String? = null
 
 
-    private var start_valid_date: String? = null
+    @JvmField var start_valid_date: String? = null
 
 
-    private var start_valid_time: String? = null
+    @JvmField var start_valid_time: String? = null
 
     /**
      * Nullable, so an unset value stays distinct from an explicit false.
      */
-    private var exposure_dedup: Boolean? = null
+    @JvmField var exposure_dedup: Boolean? = null
 
-    private var prior: Int? = null
+    @JvmField var prior: Int? = null
 
-    private var prompt: String? = null
+    @JvmField var prompt: String? = null
 
 
 

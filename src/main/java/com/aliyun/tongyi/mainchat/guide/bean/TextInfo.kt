@@ -6,33 +6,33 @@ package com.aliyun.tongyi.mainchat.guide.bean
  */
 class TextInfo {
 
-    private var tags: String? = null
+    @JvmField var tags: String? = null
 
-    private var greet_text: String? = null
+    @JvmField var greet_text: String? = null
 
-    private var hello_text: String? = null
+    @JvmField var hello_text: String? = null
 
-    private var start_valid_date: String? = null
-
-
-    private var start_valid_time: String? = null
+    @JvmField var start_valid_date: String? = null
 
 
-    private var end_valid_date: String? = null
+    @JvmField var start_valid_time: String? = null
 
 
-    private var end_valid_time: String? = null
+    @JvmField var end_valid_date: String? = null
+
+
+    @JvmField var end_valid_time: String? = null
 
     /**
      * Null means no priority was set. Nothing in this class ranks it or supplies a default.
      */
-    private var prior: Int? = null
+    @JvmField var prior: Int? = null
 
     /**
      * Has three states: null stays distinct from false, so callers decide how to treat an absent
      * flag.
      */
-    private var show_only_first_install: Boolean? = null
+    @JvmField var show_only_first_install: Boolean? = null
 
     fun getTags(): String? {
         return tags

@@ -2,20 +2,20 @@ package com.aliyun.tongyi.mainchat.guide.bean
 
 class TopicItem {
 
-    private var text_info: TextInfo? = null
+    @JvmField var text_info: TextInfo? = null
 
     /**
      * Null and an empty list are distinct states. The getter returns the stored reference, not a
      * copy.
      */
-    private var query_list: List<QueryItem>? = null
+    @JvmField var query_list: List<QueryItem>? = null
 
-    private var recoid: String? = null
+    @JvmField var recoid: String? = null
 
     /**
      * Unlike the other fields, this one is non-null and starts as false.
      */
-    private var removed: Boolean = false
+    @JvmField var removed: Boolean = false
 
     fun getText_info(): TextInfo? {
         return text_info
