@@ -16,7 +16,7 @@ internal suspend fun MessageListViewModel.handleSendSse(msgToSend: JSONObject, c
     // topicId is sent only when agentId is empty; with an agent set, null is passed instead.
     val sseReq =
         ChatDataAssembler.assembleSSERequest(msgToSend, traceId, agentId, sessionId, lastValidMsgId, topicId.takeIf { agentId.isEmpty() })
-    TLogger.debug(TAG, "sendMessage: ${JSON.toJSONString(sseReq)}")
+    TLogger.debug(logTag, "sendMessage: ${JSON.toJSONString(sseReq)}")
     // Disabling circular-reference detection makes fastjson write repeated objects in full rather
     // than as "$ref" placeholders.
     val sseRequest = JSON.toJSONString(sseReq, SerializerFeature.DisableCircularReferenceDetect)
@@ -26,6 +26,6 @@ internal suspend fun MessageListViewModel.handleSendSse(msgToSend: JSONObject, c
     }
     // Event handling starts on the main thread, sharing traceId with the request.
     withContext(Dispatchers.Main) {
-        startHandleEvent(sseReq, localMessage, context, sseRequest, traceId)
+        sendSse(sseReq, localMessage, context, sseRequest, traceId)
     }
 }

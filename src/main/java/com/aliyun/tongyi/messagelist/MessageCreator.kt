@@ -158,7 +158,7 @@ object MessageCreator {
     fun createVoiceChatMessage(param: CreateVoiceChatMessageParam): ChatMessage {
         val message = ChatMessage()
         message.canShare = false
-        message.history = true
+        message.isHistory = true
         message.canFeedback = true
         message.sessionId = param.sessionId
         message.parentMsgId = param.parentMsgId

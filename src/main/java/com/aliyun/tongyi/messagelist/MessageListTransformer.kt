@@ -53,7 +53,7 @@ class MessageListTransformer(
                 senderType = message.senderType ?: "DEFAULT",
                 contentType = message.contentType ?: "DEFAULT",
                 renderType = RenderType.NATIVE.type,
-                groupID = message.msgGroupId,
+                groupId = message.msgGroupId,
                 extParams = mapOf(
                     ExtParamType.PLUGIN_CODE.type to content.getString(ExtParamType.PLUGIN_CODE.type),
                     ExtParamType.CARD_CODE.type to content.getString(ExtParamType.CARD_CODE.type),
@@ -93,7 +93,7 @@ class MessageListTransformer(
                     senderType = senderType,
                     contentType = contentType,
                     renderType = renderType,
-                    groupID = message.msgGroupId,
+                    groupId = message.msgGroupId,
                     extParams = mapOf(
                         ExtParamType.PLUGIN_CODE.type to content.getString(ExtParamType.PLUGIN_CODE.type),
                         ExtParamType.CARD_CODE.type to content.getString(ExtParamType.CARD_CODE.type),
@@ -116,7 +116,7 @@ class MessageListTransformer(
                     senderType = senderType,
                     contentType = contentType,
                     renderType = renderType,
-                    groupID = message.msgGroupId,
+                    groupId = message.msgGroupId,
                     extParams = mapOf(
                         ExtParamType.PLUGIN_CODE.type to content.getString(ExtParamType.PLUGIN_CODE.type),
                         ExtParamType.CARD_CODE.type to content.getString(ExtParamType.CARD_CODE.type),
@@ -158,7 +158,7 @@ class MessageListTransformer(
                     senderType = senderType,
                     contentType = contentType,
                     renderType = renderType,
-                    groupID = message.msgGroupId,
+                    groupId = message.msgGroupId,
                     extParams = mapOf(
                         ExtParamType.BIZ_EXT_INFO.type to (message.params?.toJSONString() ?: ""),
                         ExtParamType.IS_HISTORY_MSG.type to message.isHistory.toString(),
@@ -291,7 +291,7 @@ class MessageListTransformer(
                     senderType = SenderType.BOT.type,
                     contentType = contentType,
                     renderType = renderType,
-                    groupID = message.msgGroupId,
+                    groupId = message.msgGroupId,
                     extParams = extParams
                 )
             } else if ((contentType == ContentType.TEXT.type || contentType == ContentType.TEXT_2_IMAGE.type)) {
@@ -299,7 +299,7 @@ class MessageListTransformer(
                     senderType = SenderType.BOT.type,
                     contentType = contentType,
                     renderType = renderType,
-                    groupID = message.msgGroupId,
+                    groupId = message.msgGroupId,
                     extParams = extParams
                 )
             } else if (contentType == ContentType.THINK.type) {
@@ -307,7 +307,7 @@ class MessageListTransformer(
                     senderType = SenderType.BOT.type,
                     contentType = contentType,
                     renderType = renderType,
-                    groupID = message.msgGroupId,
+                    groupId = message.msgGroupId,
                     extParams = extParams
                 )
             } else {
@@ -315,7 +315,7 @@ class MessageListTransformer(
                     senderType = SenderType.BOT.type,
                     contentType = contentType,
                     renderType = renderType,
-                    groupID = message.msgGroupId,
+                    groupId = message.msgGroupId,
                     extParams = extParams
                 )
             }

@@ -127,7 +127,7 @@ class MessageListViewModel : TYBaseViewModel() {
         set(value) {
             // TTS reports through the same handler.
             field = value
-            ttsHelper.setSpmHandler(value)
+            ttsHelper.spmHandler = value
         }
 
     // --------------------------- 设置参数 ---------------------------
@@ -151,7 +151,7 @@ class MessageListViewModel : TYBaseViewModel() {
         private set(newId) {
             // The SSE helper always uses the current agentId.
             field = newId
-            sseRequestHelper.setAgentId(newId)
+            sseRequestHelper.agentId = newId
         }
 
     /** 是否支持下拉刷新 **/
@@ -313,7 +313,7 @@ class MessageListViewModel : TYBaseViewModel() {
         }
 
         viewModelScope.launch {
-            deepThinkIntentionTask(lastMsg, this@MessageListViewModel)
+            appendDeepThinkIntention(lastMsg)
         }
     }
 
@@ -386,12 +386,12 @@ class MessageListViewModel : TYBaseViewModel() {
             // message, which shows nothing.
             if (it is Exception) {
                 if (it is AppException) {
-                    if (it.getErrCode() == "SESSION_NO_EXIST") {
+                    if (it.errCode == "SESSION_NO_EXIST") {
                         showDeletedDialogIfNeed(context)
                     } else {
                         KAliyunUI.showSnackBar(
                             context,
-                            it.getErrorMsg() ?: "网络不太顺畅",
+                            it.errorMsg ?: "网络不太顺畅",
                             KAliyunUI.ToastType.WARNING
                         )
                     }
@@ -461,7 +461,7 @@ class MessageListViewModel : TYBaseViewModel() {
 
         // The long-task flag is set before the stream reopens, so the first package neither starts
         // TTS nor notifies start.
-        isLongTaskGenerating = lastHistoryMsg.isLongTask
+        isLongTaskGenerating = lastHistoryMsg.isLongTask()
         val data = mapOf(
             "agentId" to agentId,
             "sessionId" to lastHistoryMsg.sessionId,
@@ -538,7 +538,7 @@ class MessageListViewModel : TYBaseViewModel() {
         }
 
         viewModelScope.launch(Dispatchers.Default) {
-            handleSendSseTask(msgToSend, this@MessageListViewModel, context)
+            handleSendSse(msgToSend, context)
         }
     }
 
@@ -665,7 +665,7 @@ class MessageListViewModel : TYBaseViewModel() {
             sseRequestHelper.stopSSE(context)
             isLoadingLiveData.postValue(false)
             withContext(Dispatchers.Main) {
-                interruptAnswerOnMain(this@MessageListViewModel, context)
+                interruptAnswerNotify(context)
             }
 
             BuwangTracer.traceAnswer(lastUserMsg, answeringMsg, true)
@@ -697,7 +697,7 @@ class MessageListViewModel : TYBaseViewModel() {
             val request = DialogStopRequest(sessionId, answeringMsg?.data?.msgId ?: "", refElement, refChar)
             ChatRepo.dialogStop(request)
             withContext(Dispatchers.Main) {
-                finishInterruptOnMain(this@MessageListViewModel)
+                interruptAnswerStop()
             }
         }
     }
@@ -721,7 +721,7 @@ class MessageListViewModel : TYBaseViewModel() {
     internal fun handleReceivedSSE(
         context: Context,
         receivedMessageBean: ReceivedMessageBean,
-        msgJsonObject: JSONObject,
+        msgJsonObject: JSONObject?,
         lastSuccessMsg: ReceivedMessageBean?,
         retryTimes: Int = TOTAL_RETRY_TIMES,
         isRegenerate: Boolean = false,
@@ -743,7 +743,7 @@ class MessageListViewModel : TYBaseViewModel() {
 
                     // For an H5 card, the first content string is the route. "openVoiceChat" opens
                     // voice chat instead of navigating.
-                    if (receivedMessageBean.data?.isH5Card == true) {
+                    if (receivedMessageBean.data?.isH5Card() == true) {
                         val redirectLink = receivedMessageBean.data?.contents?.firstOrNull()?.getString("content")
                         AEM.sendEvent("msg_redirect", mapOf("c1" to redirectLink))
                         if (redirectLink == "openVoiceChat") {
@@ -827,7 +827,7 @@ class MessageListViewModel : TYBaseViewModel() {
         messageBean.data?.let {
             // True only while a long-task answer is still generating. A finished or failed package
             // clears it.
-            this.isLongTaskGenerating = it.msgStatus == MsgStatusType.GENERATING.status && it.isLongTask
+            this.isLongTaskGenerating = it.msgStatus == MsgStatusType.GENERATING.status && it.isLongTask()
         }
 
         val chatMessage = messageBean.data ?: ChatMessage()
@@ -1005,7 +1005,7 @@ class MessageListViewModel : TYBaseViewModel() {
      * 上报语音输入的用户提问曝光埋点
      */
     private fun reportLastUserMsgIfAsr(lastSentMsg: ChatMessage) {
-        if (lastSentMsg.isInputByASR) {
+        if (lastSentMsg.isInputByASR()) {
             // Reported only when a content entry was entered by voice. c3 uses requestId first,
             // then taskId.
             val content = lastSentMsg.contents?.firstOrNull {
@@ -1054,7 +1054,7 @@ class MessageListViewModel : TYBaseViewModel() {
         if (context == null) return
         if (isLongTaskGenerating) return
 
-        presenter?.lastChatMsg?.let {
+        presenter?.getLastChatMsg()?.let {
             ttsHelper.tryTTSLastMsg(context, it)
         }
     }
@@ -1130,7 +1130,7 @@ class MessageListViewModel : TYBaseViewModel() {
 
         // The threshold is in minutes. A value of zero or less falls back to 30, which is
         // 1,800,000 ms.
-        val threshold = GuideSettings.newTopicSplitTipsTime.takeIf { it > 0 } ?: 30L
+        val threshold = GuideSettings.getNewTopicSplitTipsTime().takeIf { it > 0 } ?: 30L
 
         // 时间不足阈值，直接忽略
         if (System.currentTimeMillis() - longTime < threshold * 60 * 1000) {
@@ -1138,7 +1138,7 @@ class MessageListViewModel : TYBaseViewModel() {
             return
         }
 
-        val lastMsg = presenter?.lastMsg ?: return
+        val lastMsg = presenter?.getLastMsg() ?: return
 
         // 上一条已经展示话题中断文案
         if (lastMsg.contentType == ContentType.APPEND_NEW_TOPIC.type

@@ -52,7 +52,7 @@ class PreTransformer(private val hybridFeedViewModel: HybridFeedViewModel) {
         val mutableMessages = mutableListOf<ChatMessage>()
         // 用户消息，显示loading
         if (lastMessage.senderType == SenderType.USER.type) {
-            if (lastMessage.isNoReply) {
+            if (lastMessage.isNoReply()) {
                 return emptyList()
             }
             mutableMessages += ChatMessage().apply {

@@ -12,5 +12,5 @@ internal suspend fun MessageListViewModel.regenerateSse(
     cardGroupId: String?
 ) {
     // Same receive path as new messages, flagged as regeneration and carrying the card group id.
-    handleReceivedSSE(context, msgModel, msgJson, newMessage, isRegenerate = true, userCardGroupId = cardGroupId)
+    handleReceivedSSE(context, msgModel, msgJson, newMessage, isRegenerate = true, regenerateParentGroupId = cardGroupId)
 }

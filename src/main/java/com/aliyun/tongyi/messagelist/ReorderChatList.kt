@@ -6,7 +6,7 @@ suspend fun MessageListViewModel.reorderChatList(src: List<ChatMessage>): List<C
     // Sets history on the caller's own message objects in place, not on copies, then reverses
     // their order before reorderByRegenerateMsg.
     val copy = src.map { msg ->
-        msg.history = true
+        msg.isHistory = true
         msg
     }.reversed()
     return reorderByRegenerateMsg(copy)

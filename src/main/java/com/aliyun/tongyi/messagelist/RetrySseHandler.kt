@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Retries a stream by launching RetrySseRetry on the main dispatcher; the job lives in
+ * Retries a stream by launching retrySse on the main dispatcher; the job lives in
  * viewModelScope, so clearing the view model cancels it.
  */
 internal class RetrySseHandler(
@@ -26,8 +26,8 @@ internal class RetrySseHandler(
         // A success message from this attempt wins; when it is null, the one carried from the
         // earlier attempt is passed on.
         val finalPreviousSuccessMessage = successMessage ?: previousSuccessMessage
-        viewModel.viewModelScope.launch(block = RetrySseRetry(
-            viewModel, context, messageBean, msgJsonObject, finalPreviousSuccessMessage, retryTimes, isRegenerate
-        ), context = Dispatchers.Main)
+        viewModel.viewModelScope.launch(context = Dispatchers.Main) {
+            viewModel.retrySse(context, messageBean, msgJsonObject, finalPreviousSuccessMessage, retryTimes, isRegenerate)
+        }
     }
 }

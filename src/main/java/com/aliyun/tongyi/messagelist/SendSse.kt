@@ -10,8 +10,8 @@ import com.aliyun.tongyi.messagelist.model.message.ReceivedMessageBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal suspend fun MessageListViewModel.sendSse(sentMessage: ChatMessage, lastUserMsgCopy: ChatMessage, context: Context, data: String, sseId: String?) {
-    longTaskGenerating = sentMessage.isLongTask
+internal suspend fun MessageListViewModel.sendSse(sentMessage: ChatMessage, lastUserMsgCopy: ChatMessage?, context: Context, data: String, sseId: String) {
+    isLongTaskGenerating = sentMessage.isLongTask()
     appendMessage(sentMessage)
     // The tracer callbacks read lastUserMsg when they fire, so it is assigned before
     // callConversation starts.
@@ -24,7 +24,7 @@ internal suspend fun MessageListViewModel.sendSse(sentMessage: ChatMessage, last
             override fun onFirstPkg(messageBean: ReceivedMessageBean) {
                 // postValue can be called from any thread and delivers the value on the main
                 // thread.
-                isLoadingLiveData().postValue(true)
+                isLoadingLiveData.postValue(true)
                 VibrationUtils.lightVibrate(context)
                 BuwangTracer.traceSendMsg(lastUserMsg, messageBean, true)
             }
@@ -34,7 +34,7 @@ internal suspend fun MessageListViewModel.sendSse(sentMessage: ChatMessage, last
             }
 
             override fun onFinished(messageBean: ReceivedMessageBean) {
-                isLoadingLiveData().postValue(false)
+                isLoadingLiveData.postValue(false)
                 VibrationUtils.lightVibrate(context)
                 BuwangTracer.traceAnswer(lastUserMsg, messageBean, false)
             }

@@ -3,6 +3,7 @@ package com.aliyun.tongyi.messagelist
 import android.content.Context
 
 import com.alibaba.fastjson.JSONObject
+import com.aliyun.tongyi.Constants
 import com.aliyun.tongyi.GuestCompatConstants
 import com.aliyun.tongyi.conversation.IntentActionHelper
 import com.aliyun.tongyi.hybridfeed.bean.enums.MessageType
@@ -13,7 +14,6 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.messagelist.model.message.ReceivedMessageBean
 import com.aliyun.tongyi.messagelist.tracer.ChatTracer
 import com.aliyun.tongyi.messagelist.tracker.ChatApmTracker
-import com.aliyun.tongyi.network.URLConst
 import com.aliyun.tongyi.setting.debug.DevelopModeConfig
 
 import java.util.UUID
@@ -50,7 +50,7 @@ class SseRequestHelper {
         if (DevelopModeConfig.nativeMainChatMockSSE) {
             "https://sse-mock.example/openapi/tongyi/mock/sse"
         } else {
-            URLConst.URL_CONVERSATION_CONTINUE
+            Constants.URL_CONVERSATION_CONTINUE
         }
     }
 
