@@ -568,7 +568,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
             )
             // Both the success flag and the data must be present. Theme, nav bar and input are
             // then applied in that order.
-            if (response.isSuccess && response.hasData()) {
+            if (response.isSuccess() && response.hasData()) {
                 configGlobalTheme(response.data?.global)
                 configNavBar(response.data?.navBar)
                 configInput(response.data?.input)

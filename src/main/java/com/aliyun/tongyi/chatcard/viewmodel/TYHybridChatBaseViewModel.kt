@@ -59,7 +59,7 @@ open class TYHybridChatBaseViewModel: TYBaseViewModel() {
     open fun init(arguments: Bundle?) {
         TLogger.debug("TYAgentChat", "Base init post chatConfig")
         _chatConfig.postValue(BaseData<ChatConfig>().apply {
-            isSuccess = true
+            success = true
             data = ChatConfig().apply {
                 navBar = NavBar().apply {
                     title = arguments?.getString(PARAM_TITLE) ?: ""
@@ -81,7 +81,7 @@ open class TYHybridChatBaseViewModel: TYBaseViewModel() {
         if (agentId.isEmpty()) {
             TLogger.debug("TYAgentChat", "agentId isEmpty post chatConfig")
             _chatConfig.postValue(BaseData<ChatConfig>().apply {
-                isSuccess = true
+                success = true
                 data = ChatConfig().apply {
                     input = Input().apply {
                         placeholder = "有问题尽管问我"
@@ -124,7 +124,7 @@ open class TYHybridChatBaseViewModel: TYBaseViewModel() {
                     super.onFailure(call, e)
                     TLogger.info("TYAgentChat", "chatConfig-fail:" + call + ",e:" + e)
                     _chatConfig.postValue(BaseData<ChatConfig>().apply {
-                        isSuccess = false
+                        success = false
                         errorMsg = e?.message
                     })
                     // Clears the sample rate on failure so a rate from an earlier agent is not
@@ -156,7 +156,7 @@ open class TYHybridChatBaseViewModel: TYBaseViewModel() {
                 if (!TextUtils.equals(bean?.chatContent ?: "", content)) {
                     AgentCacheBean().apply {
                         this.agentId = agentId
-                        this.draft = true
+                        this.isDraft = true
                         this.chatTime = System.currentTimeMillis()
                         this.chatContent = content
                         AgentConversationUtils.saveConversationContent(this)
