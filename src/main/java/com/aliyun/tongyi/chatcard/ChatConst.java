@@ -36,4 +36,9 @@ public class ChatConst {
     public static final String PARAM_AGENT_TYPE  = "agentType";
     public static final String PARAM_AGENT_ANSWERID = "answerId";
     public static final String AGENT_URL_PARAM_HAS_BG = "hasBgImg";
+
+    /**
+     * The label of the text that the chat's copy action puts on the clipboard.
+     */
+    public static final String LABEL = "text";
 }

@@ -28,7 +28,7 @@ class OpenFileMediaUploadMenuItemClick (
         when (type) {
             "wechat_file" -> {
                 val wxMiniProgramUrl =
-                    "pages/fileUpload/fileUpload?uid=" + UserManager.getInstance().userId
+                    "pages/fileUpload/fileUpload?uid=" + UserManager.getInstance().getUserId()
                 val mainCode = InputViewNavBarEnum.NONE.code
                 // The batch id comes from the NONE-code entry; if the controller or entry is
                 // missing, the url is sent without batchId.
@@ -49,5 +49,18 @@ class OpenFileMediaUploadMenuItemClick (
                 fragment.uploadMediaWarningCheck(clickWhere, item, UploadMediaWarningCallback(fragment))
             }
         }
+    }
+}
+
+/**
+ * What the upload menu's media entry runs once the file/media exclusivity check lets it through:
+ * it opens the media picker for images, from the data source the check worked out.
+ */
+class UploadMediaWarningCallback(
+    private val fragment: TYHybridChatBaseFragment<*, *>,
+) : (String) -> Unit {
+
+    override fun invoke(source: String) {
+        fragment.onSelectMedia("image", source)
     }
 }

@@ -260,7 +260,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
                     }
 
                     //视频获取推荐提示词
-                    if (it.isVideo()) {
+                    if (it.isVideo) {
                         getMediaRecommendPrompt(TYInputPromptTypeEnum.VIDEO)
                     }
                 }
@@ -550,7 +550,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
             `$surgeonFlag`?.`surgeon$dispatch`("-12518365", arrayOf<Any?>(this))
             return
         }
-        viewModel.setBinding(true)
+        viewModel.isBinding = true
         // 底座信息配置
         viewModel.chatConfig.observe(
             viewLifecycleOwner
@@ -606,7 +606,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
         viewModel.getDraft(agentId)
     }
 
-    protected fun onItemClicked(clickWhere: String, item: String, targetView: View?) {
+    internal fun onItemClicked(clickWhere: String, item: String, targetView: View?) {
         if (InstrumentAPI.support(`$surgeonFlag`, "-1621691574")) {
             `$surgeonFlag`?.`surgeon$dispatch`("-1621691574", arrayOf<Any?>(this, clickWhere, item, targetView))
             return
@@ -719,7 +719,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
             return
         }
         // A guest is sent to login and nothing is uploaded.
-        if (LoginManager.isGuestMode) {
+        if (LoginManager.isGuestMode()) {
             LoginManager.openHavanaLogin(true)
             return
         }
@@ -789,7 +789,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
             )
             return
         }
-        if (LoginManager.isGuestMode) {
+        if (LoginManager.isGuestMode()) {
             LoginManager.openHavanaLogin(true)
             return
         }
@@ -1033,7 +1033,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
 
     override fun onDestroy() {
         super.onDestroy()
-        (viewModel as TYHybridChatBaseViewModel).setBinding(false)
+        (viewModel as TYHybridChatBaseViewModel).isBinding = false
         EventBus.getDefault().unregister(this)
         // keyboardListener is lateinit and must be assigned before destruction. Reading it unset
         // throws.
@@ -1114,11 +1114,11 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
             val output_uri = data?.extras?.getString("output_uri") ?: ""
             fileDesc.uri = Uri.parse(output_uri)
             val output_url = data?.extras?.getString("output_url") ?: ""
-            fileDesc.setUrl(output_url)
+            fileDesc.url = output_url
             val output_thumb_url = data?.extras?.getString("output_thumb_url") ?: ""
-            fileDesc.setTnUrl(output_thumb_url)
+            fileDesc.tnUrl = output_thumb_url
             fileDesc.status = "parse_success"
-            fileDesc.setSource("image_understanding")
+            fileDesc.source = "image_understanding"
             val block = TYHybridChatBaseFragmentActivityResult(data,this, fileDesc)
             // The block runs only once the lifecycle reaches STARTED, so a result that arrives
             // while the fragment is stopped is applied when it starts again.
@@ -1809,7 +1809,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
      * @param tips String?
      */
     fun setInputBoxEnabled(isEnabled: Boolean, tips: String?) {
-        val bizScene = viewModel.getCurrentSessionBean()?.bizScene
+        val bizScene = viewModel.currentSessionBean?.bizScene
         // In code_chat the fixed hint always replaces the given tips. Otherwise null tips fall
         // back to a default hint.
         val realTips = when (bizScene) {
@@ -1900,7 +1900,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
             // applies only outside any input scene.
             inputScene == InputViewNavBarEnum.TRANSLATE.code -> FileTypeUtil.translateSupportSelectMime
 
-            isMainChat && inputScene == InputViewNavBarEnum.NONE.code -> FileTypeUtil.supportSelectMainChatAndInputMime
+            isMainChat() && inputScene == InputViewNavBarEnum.NONE.code -> FileTypeUtil.supportSelectMainChatAndInputMime
 
             else -> FileTypeUtil.supportSelectMime
         }
@@ -1950,7 +1950,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
     private fun doCallTranslate(type: String) = sendInputExt(type, null)
 
 
-    protected fun onSelectMedia(type: String, source: String) {
+    internal fun onSelectMedia(type: String, source: String) {
         val localContext = context ?: return
         val currentFileSize = mediaUsController?.getRealFiles(inputScene)?.size ?: 0;
 
@@ -2074,7 +2074,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
     val mediaUsController: TYMediaUsController?
         get() = tyInputView.mediaUsController
 
-    protected val fileUsController: TYFileUsController?
+    internal val fileUsController: TYFileUsController?
         get() = tyInputView.fileUsController
 
 
@@ -2155,7 +2155,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
             activity.getString(R.string.conversation_file_state_uploading_query_normal),
             "",
             activity.getString(R.string.conversation_file_state_uploading_query_wait),
-            {
+            object : TYGeneralCommonDialog.DialogListener() { override fun buttonRClick() {
                 //等待上传完成再send。这块点击弹窗之后也要关闭键盘
                 tyInputView.hideKeyboard()
                 // Keyboard and voice send through different paths, so the wait button replays the
@@ -2172,7 +2172,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
                         sendVoiceMsg(content)
                     }
                 }
-            }
+            } }
         )
         dialog.setTitleAlign(Gravity.CENTER)
         dialog.setBtnLTextBackGroundResource(TYGeneralCommonDialog.ButtonBackGroundColor.WEAKENING_LIGHT_BLUE.ordinal)
@@ -2290,7 +2290,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
     open fun postArgsToJSAfterPageReady() {
         jsArgsAfterPageReady?.let {
             // Posts only for a non-blank answerId. Null args or a missing key post nothing, and
-            // after posting answerId = "" is called.
+            // after posting the fragment's answerId is cleared.
             it["answerId"]?.takeIf {
                 it.isNotBlank()
             }?.let { answerId ->
@@ -2298,7 +2298,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
                     json["answerId"] = answerId
                 }.toJSONString().let {
                     postJSEvent("TYChatEvent.triggerCardClick", it)
-                    answerId = ""
+                    this@TYHybridChatBaseFragment.answerId = ""
                 }
             }
         }
@@ -2530,11 +2530,11 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
 
 
 
-    protected open fun sendStopAnswer(data: JSONObject, stopTTSSource: EnumChatTTSStopSource) {
+    internal open fun sendStopAnswer(data: JSONObject, stopTTSSource: EnumChatTTSStopSource) {
         postJSEvent("TYChatEvent.onStopAnswer", data.toJSONString())
     }
 
-    protected open fun scroll2Bottom() {
+    internal open fun scroll2Bottom() {
         postJSEvent("TYChatEvent.scrollToBottom", "")
     }
 
@@ -2566,7 +2566,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
 
 
     // Uses the PHA top page's web view when a PHA fragment is present, otherwise the plain web view
-    protected fun requireWebView() : IWVWebView? {
+    internal fun requireWebView() : IWVWebView? {
         val webview: IWVWebView? = if (phaFragment == null)  {
             this.webView
         } else {
@@ -2712,7 +2712,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
         return true
     }
 
-    protected open fun onClickChitChat() {
+    internal open fun onClickChitChat() {
     }
 
     open fun checkShowFastAlbumView(): Boolean {

@@ -39,11 +39,11 @@ class TYHybridChatInputListener (
     }
 
     override fun isCurrentMainChat(): Boolean {
-        return fragment.isMainChat
+        return fragment.isMainChat()
     }
 
     override fun getCurrentSessionId(): String? {
-        return fragment.currentSessionId
+        return fragment.getCurrentSessionId()
     }
 
     override fun hasFinalStateMedia(): Boolean {
@@ -146,7 +146,7 @@ class TYHybridChatInputListener (
 
     override fun stopAnswer() {
         // When no answer is in progress, this does nothing.
-        fragment.getAnsweringMsg()?.let {
+        fragment.answeringMsg?.let {
             fragment.sendStopAnswer(it, EnumChatTTSStopSource.CLK)
         }
     }
