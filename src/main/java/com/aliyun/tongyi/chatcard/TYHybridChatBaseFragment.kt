@@ -82,7 +82,7 @@ import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
 import com.aliyun.tongyi.kit.utils.SystemUtils
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.kit.utils.ToastUtil
+import com.aliyun.tongyi.kit.utils.ToastUtils
 import com.aliyun.tongyi.login.LoginManager
 import com.aliyun.tongyi.note.AINoteActivity
 import com.aliyun.tongyi.player.api.IPlayerService
@@ -1003,7 +1003,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
                     val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val clipData = ClipData.newPlainText(ChatConst.LABEL, selectedText)
                     clipboardManager.setPrimaryClip(clipData)
-                    ToastUtil.show(R.string.tips_copied)
+                    ToastUtils.showResourceToast(context, R.string.tips_copied)
                 } else if (askTy == menuItem) {
                     val tag = DrawableObjectList.TAG_ASK_DICTIONARY
 
@@ -1307,7 +1307,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
     fun onStartAnswer(msg: JSONObject?) {
         isAnswering = true
         answeringMsg = msg
-        TLogger.debug("answeringMsg : ${answeringMsg}")
+        TLogger.debug(TAG, "answeringMsg : ${answeringMsg}")
         // Input stays disabled until onFinishAnswer or createNewConversation re-enables it.
         tyInputView.setEnabledInput(false)
     }

@@ -14,11 +14,11 @@ final class TYHybridChatBaseFragmentActivityResult(private val mData: Intent?, p
     suspend fun invokeSuspend(): Any? {
         // Missing extras or keys fall back to an empty string.
         val promptImgRaw: String = mData?.extras?.getString("output_prompt_type") ?: ""
-        val mediaUsController: TYMediaUsController? = mFragment.getMediaUsController()
+        val mediaUsController: TYMediaUsController? = mFragment.mediaUsController
         mediaUsController?.let { media ->
-            media.clearData(mFragment.getInputScene())
-            media.addSuccessFile(mFragment.getInputScene(), listOf(mFileBean))
-            media.setPromptSourceType(mFragment.getInputScene(), promptImgRaw)
+            media.clearData(mFragment.inputScene)
+            media.addSuccessFile(mFragment.inputScene, listOf(mFileBean))
+            media.setPromptSourceType(mFragment.inputScene, promptImgRaw)
         }
         val promptRaw: String = mData?.extras?.getString("output_prompt") ?: ""
         mFragment.sendMsg(SendMsgModel(promptRaw))

@@ -11,8 +11,8 @@ class TYHybridChatBaseFragmentErrorTipsListener(private val mFragment: TYHybridC
      * to the tip helper.
      */
     public override fun getTips(): String {
-        val fileUsController: TYFileUsController? = mFragment.getFileUsController()
-        return FileChooserUtils.getErrorTip(fileUsController?.getRealFiles(mFragment.getInputScene()))
+        val fileUsController: TYFileUsController? = mFragment.fileUsController
+        return FileChooserUtils.getErrorTip(fileUsController?.getRealFiles(mFragment.inputScene))
     }
 
 }

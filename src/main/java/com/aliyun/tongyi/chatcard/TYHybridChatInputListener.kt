@@ -137,7 +137,7 @@ class TYHybridChatInputListener (
     }
 
     override fun reportClickNeedSessionId(viewId: String, args: Map<*, *>?) {
-        fragment.report(viewId, args)
+        fragment.report(viewId, args as Map<String, String>?)
     }
 
     override fun getMediaListener(): TYMediaUsController.MediaUsListener? {
