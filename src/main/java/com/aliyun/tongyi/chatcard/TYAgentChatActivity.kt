@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.browser.TYHybridBaseActivity
 import com.aliyun.tongyi.databinding.ActivityTyAgentChatBinding
-import com.aliyun.tongyi.uikit.dark.ForceLightInterface
+import com.aliyun.tongyi.kit.utils.dark.ForceLightInterface
 import com.aliyun.ut.tracker.SPM
 import com.taobao.pha.core.ui.fragment.AppFragment
 

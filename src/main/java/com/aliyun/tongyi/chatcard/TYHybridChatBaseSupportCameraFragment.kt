@@ -54,8 +54,8 @@ abstract class TYHybridChatBaseSupportCameraFragment<VB : TYHybridChatBaseViewMo
         openCameraWithCheck(
             context,
             TYCameraConfig.build(
-                scene = TYCameraSceneEnum.WIDGET,
-                functionMode = TYCameraFunctionModeEnum.ALL,
+                cameraScene = TYCameraSceneEnum.WIDGET,
+                cameraFunctionMode = TYCameraFunctionModeEnum.ALL,
                 source = source
             ),
             TYAlbumConfig.build(),
