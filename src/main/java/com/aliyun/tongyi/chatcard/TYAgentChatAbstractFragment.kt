@@ -66,7 +66,7 @@ abstract class TYAgentChatAbstractFragment<V : TYHybridChatBaseViewModel, VB : V
 
     protected fun sendClickNavBarEvent(btnType: Btn, state: Int = -1) {
         // While answering, only a warning is shown. No event is sent and the keyboard stays.
-        if (isAnswering()) {
+        if (isAnswering) {
             activity?.let {
                 KAliyunUI.showSnackBar(
                     it,

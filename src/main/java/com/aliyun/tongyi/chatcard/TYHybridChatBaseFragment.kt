@@ -156,7 +156,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
     }
 
     //输入组件发送消息的构造器
-    private val sendMsgBuilder: ChatSendMsgBuilder =
+    protected val sendMsgBuilder: ChatSendMsgBuilder =
         ChatSendMsgBuilder(object : ChatSendMsgBuilder.Listener {
             // This is null while the fragment is not attached to an activity.
             override val context: Activity?

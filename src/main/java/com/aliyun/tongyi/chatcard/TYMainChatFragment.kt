@@ -403,8 +403,8 @@ class TYMainChatFragment : TYHybridChatBaseFragment<TYMainChatViewModel, Fragmen
                 if (objectData is SendMsgModel) {
                     // Any answer in progress is stopped first. The attachment and the send are
                     // deferred until the lifecycle is at least STARTED.
-                    if (isAnswering()) {
-                        getAnsweringMsg()?.let { sendStopAnswer(it, EnumChatTTSStopSource.NEW_QUERY) }
+                    if (isAnswering) {
+                        answeringMsg?.let { sendStopAnswer(it, EnumChatTTSStopSource.NEW_QUERY) }
                     }
                     val fileBean = FileBean()
                     fileBean.uri = Uri.parse(objectData.imageLocalUri ?: "")
@@ -575,7 +575,7 @@ class TYMainChatFragment : TYHybridChatBaseFragment<TYMainChatViewModel, Fragmen
             )
             // The click is tracked before these checks, so share-mode and guest clicks are still
             // reported.
-            if (this.isShareMode()) return@setOnClickListener
+            if (this.isShareMode) return@setOnClickListener
             if (LoginManager.isGuestMode() && !AppEnvModeUtils.isLoginned()) {
                 LoginManager.openHavanaLogin(toast = true)
                 return@setOnClickListener
@@ -1185,8 +1185,8 @@ class TYMainChatFragment : TYHybridChatBaseFragment<TYMainChatViewModel, Fragmen
     private fun beforeSendMsg() {
         if (nativeMessageListFragment?.viewModel?.isLongTaskGenerating() == true) {
             createNewConversation()
-        } else if (isAnswering()) {
-            getAnsweringMsg()?.let { sendStopAnswer(it, EnumChatTTSStopSource.NEW_QUERY) }
+        } else if (isAnswering) {
+            answeringMsg?.let { sendStopAnswer(it, EnumChatTTSStopSource.NEW_QUERY) }
         }
         tyInputView.hideRecommendCapsule()
         tyInputView.updateByRecommendCapsuleChange()
