@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.chatcard.bean.NavBarChatModel
 import com.aliyun.tongyi.databinding.LayoutChatPopupMenuItemBinding
-import com.aliyun.tongyi.kit.extension.dp2px
+import com.aliyun.tongyi.extension.dp2px
 
 class ChatModelsMenuPopupWindow @JvmOverloads constructor(
     context: Context,
