@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.midware.share.bean.SharePlatform;
-import com.aliyun.midware.share.bean.ShareServiceParams;
+import com.aliyun.tongyi.share.api.ShareServiceParams;
 import com.aliyun.tongyi.kit.utils.EncodeUtils;
 import com.aliyun.tongyi.kit.utils.TLogger;
 import com.aliyun.tongyi.kit.utils.ToastUtils;
