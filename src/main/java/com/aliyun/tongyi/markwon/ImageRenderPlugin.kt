@@ -4,10 +4,6 @@ import android.content.Context
 import android.text.TextUtils
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.aliyun.tongyi.agent.markwon.BlockRenderPlugin
-import com.aliyun.tongyi.agent.markwon.BubbleRender
-import com.aliyun.tongyi.agent.markwon.MarkDownManager
-import com.aliyun.tongyi.agent.markwon.ViewTag
 import com.aliyun.tongyi.beans.MsgBeanV2
 import java.util.regex.Pattern
 

@@ -539,7 +539,7 @@ public class ActionManager {
     public void requestAgentDislikeList(Context context, @NotNull String agentId) {
         // Stored synchronously before the request, so a thumbs-down click that follows reads this
         // id even while the list is still loading.
-        SharedPreferencesUtils.setStringSync(context, "agents_item_id", agentId);
+        SharedPreferencesUtils.setStringSync("agents_item_id", agentId);
         HashMap<String, String> map = new HashMap<>();
         map.put("agentId", agentId);
         // The response is not delivered to the caller; results reach the UI only through the

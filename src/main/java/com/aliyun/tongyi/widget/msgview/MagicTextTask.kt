@@ -30,7 +30,7 @@ import com.aliyun.tongyi.markwon.plugin.LatexRenderPlugin
 import com.aliyun.tongyi.markwon.plugin.Table2RenderPlugin
 import com.aliyun.tongyi.markwon.plugin.TextRenderPlugin
 import com.aliyun.tongyi.markwon.table.TableBlockManager
-import com.aliyun.tongyi.markwon.table.TableEntryPlugin
+import io.noties.markwon.recycler.table.TableEntryPlugin
 import com.aliyun.tongyi.utils.Clipboard
 import com.aliyun.tongyi.utils.MarkdownParser
 import com.aliyun.tongyi.widget.pluginview.TYLoadingView
@@ -557,10 +557,10 @@ class MagicTextTask(
             // Reuses a loading view that is the container's only child, so repeated config ticks
             // do not stack loading views.
             if (container.childCount == 1 && container.getChildAt(0) is TYLoadingView) {
-                (container.getChildAt(0) as TYLoadingView).setState(TYLoadingView.MODE.LOADING)
+                (container.getChildAt(0) as TYLoadingView).state = TYLoadingView.MODE.LOADING
             } else {
                 val loadingView = TYLoadingView(ct)
-                loadingView.setState(TYLoadingView.MODE.LOADING)
+                loadingView.state = TYLoadingView.MODE.LOADING
                 container.addView(loadingView)
             }
         }
@@ -570,10 +570,9 @@ class MagicTextTask(
         MainLooper.runOnUiThread {
             // Only a sole loading view is updated; any other layout is left unchanged.
             if (container.childCount == 1 && container.getChildAt(0) is TYLoadingView) {
-                (container.getChildAt(0) as TYLoadingView).setState(
+                (container.getChildAt(0) as TYLoadingView).state =
                     if (isSuccess) TYLoadingView.MODE.FINISH
                     else TYLoadingView.MODE.ERROR
-                )
             }
         }
     }

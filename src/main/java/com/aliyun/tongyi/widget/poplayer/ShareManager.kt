@@ -470,7 +470,7 @@ object ShareManager : Observable() {
                                 // copied.
                                 try {
                                     KAliyunUI.showSnackBar(
-                                        ActivityRecordManager.getTopActivityRecord() ?: ctx,
+                                        ActivityRecordManager.topActivityRecord ?: ctx,
                                         ctx.getString(R.string.copy_share_succ),
                                         AliyunSnackbar.Mode.SHOW,
                                         R.drawable.ic_toast_success,
