@@ -8,4 +8,7 @@ data class AsrOnCompletedParam(
     val wholeText: String,
     val reqId: String,
     val trackerErrorCode: String
-)
+) {
+    /** The recognition ended without error. */
+    fun isSuccess(): Boolean = trackerErrorCode == "0"
+}

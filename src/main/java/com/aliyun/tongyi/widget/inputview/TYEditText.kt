@@ -2,7 +2,7 @@ package com.aliyun.tongyi.widget.inputview
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.AppCompatEditText
+import android.widget.EditText
 
 /**
  * The app's text input field.
@@ -11,4 +11,4 @@ open class TYEditText @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = android.R.attr.editTextStyle
-) : AppCompatEditText(context, attrs, defStyleAttr)
+) : EditText(context, attrs, defStyleAttr)

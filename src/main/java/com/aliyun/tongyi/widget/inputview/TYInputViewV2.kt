@@ -861,7 +861,7 @@ class TYInputViewV2 @JvmOverloads constructor(
                 // so fewer than three URLs may be passed. Nothing starts if none remain.
                 val list = getMediaUsController()?.getRealFiles(scene)
                     ?.take(3)
-                    ?.filter { it.isParseSuccess() }
+                    ?.filter { it.isParseSuccess }
                     ?.map { it.url }
                 list?.let {
                     if (it.isNotEmpty()) {
@@ -1199,7 +1199,7 @@ class TYInputViewV2 @JvmOverloads constructor(
                 closeDeepResearch()
             }
             isDeepThinkOpen = !isDeepThinkOpen
-            binding.btnDeepThinkSwitch.setHighlight(isDeepThinkOpen)
+            binding.btnDeepThinkSwitch.isHighlight = isDeepThinkOpen
             binding.topToolBar.updateDeepThinkSwitch(isDeepThinkOpen)
             UTTrackerHelper.viewClickReporter(
                 getPageName(), "input", "deep_think_clk", mapOf(
@@ -1213,7 +1213,7 @@ class TYInputViewV2 @JvmOverloads constructor(
                 closeDeepThink();
             }
             isDeepResearchOpen = !isDeepResearchOpen
-            binding.btnDeepResearchSwitch.setHighlight(isDeepResearchOpen)
+            binding.btnDeepResearchSwitch.isHighlight = isDeepResearchOpen
             binding.topToolBar.updateDeepResearchSwitch(isDeepResearchOpen)
         }
         binding.btnOnlineSearch.onDebounceClick {
@@ -1558,7 +1558,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         binding.bottomPanel.config(
             items = items,
             isImmersive = isImmersive(),
-            onItemClickCallBack = { itemName, itemView ->
+            itemSelectedListener = { itemName, itemView ->
                 UTTrackerHelper.viewClickReporter(
                     getPageName(),
                     "panel",
@@ -1568,7 +1568,7 @@ class TYInputViewV2 @JvmOverloads constructor(
                 listener?.onItemViewClick("secondMenu", itemName, itemView)
                 KeyboardUtil.hideKeyBoard(context)
             },
-            isItemCanExecuteCallBack = { itemName ->
+            itemClickCheckListener = { itemName ->
                 checkItemCanExecute(itemName)
             },
         )
@@ -2652,7 +2652,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         }
         closeDeepResearch()
         this.isDeepThinkOpen = true
-        binding.btnDeepThinkSwitch.setHighlight(true)
+        binding.btnDeepThinkSwitch.isHighlight = true
         binding.topToolBar.updateDeepThinkSwitch(this.isDeepThinkOpen)
         // In keyboard mode, turning it on also brings the keyboard up.
         if (inputMode == InputMode.KEYBOARD) {
@@ -2727,7 +2727,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         this.closeDeepThink()
         this.isDeepResearchOpen = true
 
-        binding.btnDeepResearchSwitch.setHighlight(this.isDeepResearchOpen)
+        binding.btnDeepResearchSwitch.isHighlight = this.isDeepResearchOpen
         binding.topToolBar.updateDeepResearchSwitch(this.isDeepResearchOpen)
         // inputMode is lateinit, so calling this before a mode is assigned throws
         // UninitializedPropertyAccessException.
@@ -2743,7 +2743,7 @@ class TYInputViewV2 @JvmOverloads constructor(
             return
         }
         this.isDeepThinkOpen = false
-        binding.btnDeepThinkSwitch.setHighlight(false)
+        binding.btnDeepThinkSwitch.isHighlight = false
         binding.topToolBar.updateDeepThinkSwitch(false)
     }
 
@@ -2755,7 +2755,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         }
 
         this.isDeepResearchOpen = false
-        binding.btnDeepResearchSwitch.setHighlight(false)
+        binding.btnDeepResearchSwitch.isHighlight = false
         binding.topToolBar.updateDeepResearchSwitch(false)
     }
 
@@ -3209,7 +3209,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         // checkEditTextAndHintVisible also sets tvHint, so whichever runs later wins.
         if (binding.btnDeepThinkSwitch.visibility == View.VISIBLE) {
             binding.tvHint.visibility = View.GONE
-            binding.btnDeepThinkSwitch.setHighlight(isDeepThinkOpen)
+            binding.btnDeepThinkSwitch.isHighlight = isDeepThinkOpen
         }
     }
 
@@ -3253,7 +3253,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         if (binding.btnDeepResearchSwitch.visibility == View.VISIBLE) {
             binding.tvHint.visibility = View.GONE
             // Always highlighted, since this switch only shows while deep research is open.
-            binding.btnDeepResearchSwitch.setHighlight(true)
+            binding.btnDeepResearchSwitch.isHighlight = true
         }
     }
 
