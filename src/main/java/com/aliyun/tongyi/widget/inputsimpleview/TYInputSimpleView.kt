@@ -272,7 +272,7 @@ class TYInputSimpleView @JvmOverloads constructor(
             context.tryAsFragmentActivity()?.let {
                 // The session id is read through the lambda each time it is needed, so a listener
                 // set after attach is still used.
-                init(it) { listener?.currentSessionId }
+                init(it) { listener?.currentSessionId ?: "" }
                 registerAsrCallback(asrKitCallback)
             }
         }

@@ -89,9 +89,9 @@ class TYVoiceSimpleView @JvmOverloads constructor(
         isFocusable = true
         orientation = VERTICAL
         // Enable children to draw outside the bounds of the ViewGroup
-        isClipToPadding = false
+        clipToPadding = false
         // The voice bar may draw beyond this view's bounds.
-        isClipChildren = false
+        clipChildren = false
 
         binding.btnPressToSpeak.setOnTouchListener(getVoiceTouchListener(false))
     }
@@ -125,9 +125,9 @@ class TYVoiceSimpleView @JvmOverloads constructor(
         activity?.also {
             // The provider reads the listener at call time, so a listener set after attach is
             // still used.
-            push2talkManager.init(it, sessionIdProvider = {
-                listener?.getCurrentSessionId()
-            })
+            push2talkManager.init(it) {
+                listener?.getCurrentSessionId() ?: ""
+            }
             push2talkManager.registerAsrCallback(asrKitCallback)
         }
     }
