@@ -23,6 +23,9 @@ public class InputFormSubBaseItem implements Serializable {
     private String promptText;
     @JSONField(name = "img")
     private String img;
+    // 选项名后的标签图片
+    @JSONField(name = "tagImages")
+    private List<TagImageInfo> tagImages;
     @JSONField(name = "items")
     private List<InputFormSubBaseItem> items;
     @JSONField(name = "is_default")
@@ -48,6 +51,7 @@ public class InputFormSubBaseItem implements Serializable {
         item.showText = this.showText;
         item.promptText = this.promptText;
         item.img = this.img;
+        item.tagImages = this.tagImages != null ? this.tagImages.stream().map(TagImageInfo::copy).collect(Collectors.toList()) : null;
         item.items = this.items != null ? this.items.stream().map(InputFormSubBaseItem::copy).collect(Collectors.toList()) : null;
         item.isDefault = this.isDefault;
         item.isSelected = this.isSelected;
@@ -88,6 +92,14 @@ public class InputFormSubBaseItem implements Serializable {
 
     public void setImg(String img) {
         this.img = img;
+    }
+
+    public List<TagImageInfo> getTagImages() {
+        return tagImages;
+    }
+
+    public void setTagImages(List<TagImageInfo> tagImages) {
+        this.tagImages = tagImages;
     }
 
     public String getShowName() {
