@@ -18,7 +18,7 @@ import com.aliyun.tongyi.kit.utils.SystemUtils
 import com.aliyun.tongyi.kit.utils.ToastUtils
 import com.aliyun.tongyi.uikit.util.FileTypeUtil
 import com.aliyun.tongyi.uikit.widget.loading.SimpleLoadingView
-import com.aliyun.tongyi.utils.FileChooserUtils
+import com.aliyun.tongyi.constant.TYInputUnderstandingConst
 import com.aliyun.tongyi.voicechat.VoiceChatUploadListener
 import com.aliyun.tongyi.widget.inputview.UploadAndParseListener
 import com.aliyun.ut.tracker.UTTrackerHelper
@@ -43,12 +43,12 @@ open class TYFileUnderstandUploadAdapter(
         fun onItemClick(position: Int)
     }
 
-    private val files = ArrayList<FileBean>()
+    val files = ArrayList<FileBean>()
     //进行了解析的FileBean
     private var successFiles: MutableList<FileBean> = ArrayList()
     private var failFiles: MutableList<FileBean> = ArrayList()
 
-    private var maxFile = FileChooserUtils.MAX_FILE_UPLOAD_COUNT
+    private var maxFile = TYInputUnderstandingConst.DEFAULT_MAX_FILE_UPLOAD_COUNT
 
     /**
      * These files get no listener and count as parsed at once, so isUploadFinish holds for them
