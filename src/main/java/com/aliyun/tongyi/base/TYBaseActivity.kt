@@ -1,5 +1,6 @@
 package com.aliyun.tongyi.base
 
+import com.aliyun.tongyi.kit.spm.SpmHost
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import org.greenrobot.eventbus.Subscribe
 
@@ -7,7 +8,15 @@ import org.greenrobot.eventbus.Subscribe
  * The app's base page. Its behaviour (tracking state, back page, floating player view,
  * lifecycle events) lives in TongYiBaseActivity.
  */
-open class TYBaseActivity : TongYiBaseActivity() {
+open class TYBaseActivity : TongYiBaseActivity(), SpmHost {
+
+    override fun getPageName(): String? = null
+
+    override fun getPageSpmCnt(): String? = null
+
+    override fun getPageSpmCntHeader(): String? = null
+
+    override fun getPageArgs(): MutableMap<String, String>? = null
 
     /**
      * The same lifecycle events as TongYiBaseActivity's, as pages that subscribe to MessageEvent

@@ -30,7 +30,7 @@ import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.ViewUtil
 import com.aliyun.tongyi.widget.dialog.TYDeleteSessionDialog
 import com.aliyun.tongyi.widget.dialog.TYGeneralCommonDialog
-import com.aliyun.tongyi.widget.refresh.TYRefreshHeader
+import com.aliyun.tongyi.uikit.widget.smartrefreshlayout.header.TYRefreshHeader
 import com.aliyun.ut.tracker.UTTrackerHelper
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.launch
@@ -174,33 +174,33 @@ class SessionLogActivity : TYBaseVMActivity<FragmentChatHistoryLayoutBinding, Se
         }
 
         // Each pair holds the requested ids and the server response.
-        viewModel.deleteSessionData_2.observe(this) { pair ->
+        viewModel.deleteSessionData.observe(this) { pair ->
             onDoDelete(pair.first, pair.second)
         }
 
-        viewModel.excludeDeleteSessionData_2.observe(this) { pair ->
+        viewModel.excludeDeleteSessionData.observe(this) { pair ->
             onDoDelete(pair.first, pair.second, isExcluded = true)
         }
     }
 
     private fun initView() {
         emptyView = ViewUtil.getErrorView(
-            activity = this,
-            imageRes = R.drawable.ic_empty_session,
-            title = R.string.no_data,
-            tips = R.string.record_important_information_for_you,
-            actionText = R.string.btn_new_session,
-            btnClickAction = {
+            context = this,
+            iconResId = R.drawable.ic_empty_session,
+            tileResId = R.string.no_data,
+            hintResId = R.string.record_important_information_for_you,
+            actionResId = R.string.btn_new_session,
+            action = {
                 jumpToNewSession()
             }
         )
         networkErrorView = ViewUtil.getErrorView(
-            activity = this,
-            imageRes = R.drawable.icon_error,
-            title = R.string.request_error,
-            tips = R.string.request_error_tips,
-            actionText = R.string.retry,
-            btnClickAction = {
+            context = this,
+            iconResId = R.drawable.icon_error,
+            tileResId = R.string.request_error,
+            hintResId = R.string.request_error_tips,
+            actionResId = R.string.retry,
+            action = {
                 viewModel.initializeData()
             })
         // The intent title replaces the layout title only when it is non-empty.
@@ -331,7 +331,7 @@ class SessionLogActivity : TYBaseVMActivity<FragmentChatHistoryLayoutBinding, Se
         finish()
         EventBus.getDefault().post(MessageEvent("event_history_session_tab_change",
             data.apply {
-                fromSearch = true
+                isFromSearch = true
             }))
     }
 
@@ -354,7 +354,7 @@ class SessionLogActivity : TYBaseVMActivity<FragmentChatHistoryLayoutBinding, Se
             }
         } else {
             EventBus.getDefault().post(MessageEvent("event_history_session_tab_change", data))
-            ConversationActivity.launch(this)
+            ConversationActivity.launch(this, null)
         }
     }
 
@@ -375,7 +375,7 @@ class SessionLogActivity : TYBaseVMActivity<FragmentChatHistoryLayoutBinding, Se
             }
         } else {
             EventBus.getDefault().post(MessageEvent("event_created_new_session", ""))
-            ConversationActivity.launch(this)
+            ConversationActivity.launch(this, null)
         }
     }
 
@@ -405,7 +405,7 @@ class SessionLogActivity : TYBaseVMActivity<FragmentChatHistoryLayoutBinding, Se
         // With nothing selected, a hint is shown and no dialog opens.
         if (sessionLogAdapter.selectedCount <= 0) {
             KAliyunUI.showSnackBar(this, getString(R.string.session_delete_least_one),
-                KAliyunUI.ToastType.LOADING, offsetDP = 0)
+                KAliyunUI.ToastType.LOADING)
             return
         }
         // In AllSelect mode the request lists the unselected ids to keep, so sessions on pages not
@@ -462,7 +462,7 @@ class SessionLogActivity : TYBaseVMActivity<FragmentChatHistoryLayoutBinding, Se
             this.btnLText = getString(R.string.action_cancel)
             this.btnMText = ""
             this.btnRText = btnRText
-            this.listener = object : TYGeneralCommonDialog.DialogListener {
+            this.listener = object : TYGeneralCommonDialog.DialogListener() {
                 // Cancelling the dialog also leaves multi-select mode and drops the selection.
                 override fun buttonLClick(dialog: DialogInterface?) {
                     super.buttonLClick(dialog)
@@ -499,7 +499,7 @@ class SessionLogActivity : TYBaseVMActivity<FragmentChatHistoryLayoutBinding, Se
                 switchNormalMode()
             }
             KAliyunUI.showSnackBar(this, getString(R.string.session_delete_success),
-                KAliyunUI.ToastType.SUCCESS, offsetDP = 0)
+                KAliyunUI.ToastType.SUCCESS)
             EventBus.getDefault().post(MessageEvent("event_record_session_delete", null))
             if (viewModel.agentId != null) {
                 EventBus.getDefault().apply {
@@ -538,7 +538,7 @@ class SessionLogActivity : TYBaseVMActivity<FragmentChatHistoryLayoutBinding, Se
             // starts from scratch.
             sessionLogAdapter.resetSelect()
             KAliyunUI.showSnackBar(this, getString(R.string.session_delete_error),
-                KAliyunUI.ToastType.WARNING, offsetDP = 0)
+                KAliyunUI.ToastType.WARNING)
             switchNormalMode()
         }
     }

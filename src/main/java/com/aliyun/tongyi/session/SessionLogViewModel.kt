@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.alibaba.fastjson.JSON
 import com.aliyun.tongyi.base.TYBaseViewModel
 import com.aliyun.tongyi.beans.ApiDataResp
+import com.aliyun.tongyi.beans.SessionLogData
 import com.aliyun.tongyi.beans.SessionLogResponse
 import com.aliyun.tongyi.kit.lifecycle.SingleLiveData
 import com.aliyun.tongyi.kit.utils.TLogger
@@ -88,8 +89,8 @@ class SessionLogViewModel : TYBaseViewModel() {
                     val data: List<SessionItem>? = sessionLogResponse.data?.map {
                         SessionItem(
                             it,
-                            category = TimeUtils.timeFormatCategory(it.modifiedTime),
-                            type = ItemType.TYPE_NORMAL_ITEM.code
+                            sessionDate = TimeUtils.timeFormatCategory(it.modifiedTime),
+                            code = ItemType.TYPE_NORMAL_ITEM.code
                         )
                     }
 
@@ -104,7 +105,7 @@ class SessionLogViewModel : TYBaseViewModel() {
                         // agent filter is set. A first page of 50 with a token gives 52 rows:
                         // header, 50 items and a loading footer.
                         if (isFirstInitialize && agentId == null) {
-                            items.add(SessionItem(type = ItemType.TYPE_SEARCH_HEADER.code))
+                            items.add(SessionItem(SessionLogData(), false, "", ItemType.TYPE_SEARCH_HEADER.code))
                         }
 
                         items.addAll(data)
@@ -112,9 +113,9 @@ class SessionLogViewModel : TYBaseViewModel() {
                         // The footer shows a loading row while more pages exist and a no-more row
                         // after the last page.
                         val footerItem = if (sessionLogNextToken.isNotEmpty()) {
-                            SessionItem(type = ItemType.TYPE_LOADING_FOOTER.code)
+                            SessionItem(SessionLogData(), false, "", ItemType.TYPE_LOADING_FOOTER.code)
                         } else {
-                            SessionItem(type = ItemType.TYPE_NO_MORE_FOOTER.code)
+                            SessionItem(SessionLogData(), false, "", ItemType.TYPE_NO_MORE_FOOTER.code)
                         }
                         items.add(footerItem)
 
@@ -217,7 +218,7 @@ class SessionLogViewModel : TYBaseViewModel() {
 
         sessionMutable.postValue(
             Result.success(
-                listOf(SessionItem(type = ItemType.TYPE_SEARCH_KEYBOARD_HEADER.code))
+                listOf(SessionItem(SessionLogData(), false, "", ItemType.TYPE_SEARCH_KEYBOARD_HEADER.code))
             )
         )
     }
@@ -237,8 +238,8 @@ class SessionLogViewModel : TYBaseViewModel() {
                     val data: List<SessionItem>? = sessionLogResponse.data?.map {
                         SessionItem(
                             it,
-                            category = TimeUtils.timeFormatCategory(it.createTime),
-                            type = ItemType.TYPE_SEARCH_ITEM.code
+                            sessionDate = TimeUtils.timeFormatCategory(it.createTime),
+                            code = ItemType.TYPE_SEARCH_ITEM.code
                         )
                     }
 
@@ -246,7 +247,7 @@ class SessionLogViewModel : TYBaseViewModel() {
                     // load-more page is posted as a failure instead.
                     if (data.isNullOrEmpty()) {
                         val items = arrayListOf<SessionItem>()
-                        items.add(SessionItem(type = ItemType.TYPE_NO_SEARCH_RESULT.code))
+                        items.add(SessionItem(SessionLogData(), false, "", ItemType.TYPE_NO_SEARCH_RESULT.code))
 
                         // Each result is paired with its phrase, so observers can tell which query
                         // it answers.
@@ -258,7 +259,7 @@ class SessionLogViewModel : TYBaseViewModel() {
                         // The first search page adds only a loading footer and never a no-more
                         // footer.
                         if (sessionSearchNextToken.isNotEmpty()) {
-                            items.add(SessionItem(type = ItemType.TYPE_LOADING_FOOTER.code))
+                            items.add(SessionItem(SessionLogData(), false, "", ItemType.TYPE_LOADING_FOOTER.code))
                         }
 
                         searchSessionMutable.postValue(Result.success(Pair(searchPhrase, items)))
@@ -284,8 +285,8 @@ class SessionLogViewModel : TYBaseViewModel() {
                     val data: List<SessionItem>? = sessionLogResponse.data?.map {
                         SessionItem(
                             it,
-                            category = TimeUtils.timeFormatCategory(it.createTime),
-                            type = ItemType.TYPE_SEARCH_ITEM.code
+                            sessionDate = TimeUtils.timeFormatCategory(it.createTime),
+                            code = ItemType.TYPE_SEARCH_ITEM.code
                         )
                     }
 
@@ -297,9 +298,9 @@ class SessionLogViewModel : TYBaseViewModel() {
                         items.addAll(data)
 
                         val footerItem = if (sessionSearchNextToken.isNotEmpty()) {
-                            SessionItem(type = ItemType.TYPE_LOADING_FOOTER.code)
+                            SessionItem(SessionLogData(), false, "", ItemType.TYPE_LOADING_FOOTER.code)
                         } else {
-                            SessionItem(type = ItemType.TYPE_NO_MORE_FOOTER.code)
+                            SessionItem(SessionLogData(), false, "", ItemType.TYPE_NO_MORE_FOOTER.code)
                         }
                         items.add(footerItem)
 

@@ -212,15 +212,15 @@ class SessionLogGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             .mapNotNull { it.sessionData.sessionId }
     }
 
-    fun getSelectedCount(): Int {
+    val selectedCount: Int get() {
         return items.filter { it.isSelected && it.code == ItemType.TYPE_NORMAL_ITEM.code }.size
     }
 
-    fun getUnSelectedCount(): Int {
+    val unSelectedCount: Int get() {
         return items.filter { !it.isSelected && it.code == ItemType.TYPE_NORMAL_ITEM.code }.size
     }
 
-    fun getSelectMode() = multiSelectMode
+    val selectMode get() = multiSelectMode
 
     fun deleteData(sessionIds: List<String>) {
         sessionIds.forEach { sessionId ->
