@@ -14,7 +14,7 @@ import com.aliyun.tongyi.discovery.event.DiscoveryTabChangeEvent
 import com.aliyun.tongyi.discovery.models.DiscoveryTabItem
 import com.aliyun.tongyi.discovery.search.SearchActivity
 import com.aliyun.tongyi.kit.utils.RxBusUtil
-import com.aliyun.tongyi.kit.utils.enforceSingleScrollDirection
+import com.aliyun.tongyi.kit.view.enforceSingleScrollDirection
 import com.aliyun.tongyi.kit.utils.StatusBarTool
 import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.google.android.material.tabs.TabLayout
@@ -126,7 +126,7 @@ class DiscoveryActivity : TYBaseActivity() {
         binding.viewPager.adapter = fragmentAdapter
 
         //限制单一方向滑动
-        enforceSingleScrollDirection(binding.viewPager, false)
+        binding.viewPager.enforceSingleScrollDirection(false)
 
         // 设置 offscreenPageLimit
         binding.viewPager.offscreenPageLimit = 2

@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.discovery;
 
-import com.aliyun.tongyi.network.URLConst;
+import com.aliyun.tongyi.Constants;
 
 /**
  * Endpoint paths for the discovery and inspiration screens. Each value is fixed when this class
@@ -20,7 +20,7 @@ public class DiscoveryConst {
      * A full page URL with its query string already attached. Callers that add more parameters
      * must start with "&", not "?".
      */
-    public static final String PAGE_DISCOVER = URLConst.BASE_PHA_URL + "/discover?pha=false&useForcedDark=true&wh_ttid=native&hideNavBar=true";
+    public static final String PAGE_DISCOVER = Constants.BASE_PHA_URL + "/discover?pha=false&useForcedDark=true&wh_ttid=native&hideNavBar=true";
 
     public static final String URL_INSPIRATION_SQUARE_LIST = com.aliyun.tongyi.network.NetworkConst.BASE_MOBILE_URL_V2 + "/content/work/square/list";
 

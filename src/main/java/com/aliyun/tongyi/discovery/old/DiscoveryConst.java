@@ -1,7 +1,7 @@
 package com.aliyun.tongyi.discovery.old;
 
 import com.aliyun.tongyi.network.NetworkConst;
-import com.aliyun.tongyi.network.URLConst;
+import com.aliyun.tongyi.Constants;
 
 /**
  * 发现页常量 URL
@@ -18,7 +18,7 @@ public class DiscoveryConst {
      * This URL already has a query string. Any extra parameter must be joined with "&", not "?",
      * or the existing flags are broken.
      */
-    public static final String PAGE_DISCOVER = URLConst.BASE_PHA_URL + "/discover?pha=false&useForcedDark=true&wh_ttid=native&hideNavBar=true";//发现页
+    public static final String PAGE_DISCOVER = Constants.BASE_PHA_URL + "/discover?pha=false&useForcedDark=true&wh_ttid=native&hideNavBar=true";//发现页
     public static final String URL_INSPIRATION_SQUARE_LIST = NetworkConst.BASE_MOBILE_URL_V2 + "/content/work/square/list";//灵感广场列表
     public static final String URL_INSPIRATION_RECOMMEND_LIST = NetworkConst.BASE_MOBILE_URL_V2 + "/content/work/recommend/list";//灵感推荐列表
     public static final String URL_INSPIRATION_SQUARE_DETAIL = NetworkConst.BASE_MOBILE_URL_V2 + "/content/work/square/detail";//灵感广场详情
