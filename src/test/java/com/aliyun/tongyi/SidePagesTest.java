@@ -1,0 +1,123 @@
+package com.aliyun.tongyi;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.aliyun.tongyi.conversation.SSEErrorListener;
+import com.aliyun.tongyi.conversation.SessionContext;
+import com.aliyun.tongyi.session.SessionLogActivity;
+import com.aliyun.tongyi.session.adapter.SessionLogGroupAdapter;
+import com.aliyun.tongyi.session.data.ItemType;
+import com.aliyun.tongyi.session.data.SessionItem;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.sse.EventSourceListener;
+import standin.server.AppStandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The pages beside the chat: the chat history that the personal centre opens, listing the
+ * sessions the stand-in server keeps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SidePagesTest {
+    private static AppStandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // The app's client reads the server setting once; take its port when an earlier test set it.
+        String url = System.getProperty("tongyi.server.url");
+        server = new AppStandInServer(url == null ? 0 : URI.create(url).getPort());
+        System.setProperty("tongyi.server.url", server.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void sessionLogListsTheAskedSessionAndEntersDeleteMode() throws Exception {
+        String sessionId = ask("side pages question");
+
+        // The personal centre opens it from the main screen.
+        ConversationActivity main = Robolectric.buildActivity(ConversationActivity.class).setup().get();
+        SessionLogActivity.Companion.start(main, SessionLogActivity.DELETE);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(SessionLogActivity.class.getName(), started.getComponent().getClassName());
+        SessionLogActivity activity = Robolectric.buildActivity(SessionLogActivity.class, started).setup().get();
+
+        SessionLogGroupAdapter adapter = (SessionLogGroupAdapter) activity.getBinding().chatHistoryList.getAdapter();
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 200 && ids.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            for (SessionItem item : adapter.getData()) {
+                if (item.getCode() == ItemType.TYPE_NORMAL_ITEM.getCode()) {
+                    ids.add(item.getSessionData().getSessionId());
+                }
+            }
+        }
+        assertTrue(ids.toString(), ids.contains(sessionId));
+        // Opened for deleting: the footer with the delete buttons shows, nothing is selected yet.
+        assertEquals(View.VISIBLE, activity.getBinding().footerLayout.getVisibility());
+        assertEquals(0, adapter.getSelectedCount());
+    }
+
+    /** Sends a question through the app's stream reader; the session id its answer names. */
+    private static String ask(String text) throws Exception {
+        JSONObject content = new JSONObject();
+        content.put("contentType", "text");
+        content.put("content", text);
+        JSONObject data = new JSONObject();
+        data.put("sessionId", "");
+        data.put("requestId", "r-" + text);
+        data.put("contents", new JSONArray(Collections.singletonList(content)));
+        JSONObject params = new JSONObject();
+        params.put("sseId", "sse-" + text);
+        params.put("apiUrl", "");
+        params.put("data", data.toJSONString());
+
+        ChatJoinTest.Events events = new ChatJoinTest.Events();
+        EventBus.getDefault().register(events);
+        try {
+            new SessionContext().sendMessageForJsBridge(params.toJSONString(), new EventSourceListener() {
+            }, new SSEErrorListener() {
+                @Override
+                public void onAccountError(@NonNull String errorCode) {
+                }
+            }, "");
+            assertTrue(events.done.await(20, TimeUnit.SECONDS));
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+        for (JSONObject e : events.list) {
+            if ("onMessage".equals(e.getString("type"))) {
+                return e.getJSONObject("data").getString("sessionId");
+            }
+        }
+        throw new AssertionError("no answer: " + events.list);
+    }
+}
