@@ -59,7 +59,7 @@ import com.aliyun.tongyi.messagelist.share.ShareMemoryCache;
 import com.aliyun.tongyi.network.URLConst;
 import com.aliyun.tongyi.network.utils.NetworkUtil;
 import com.aliyun.tongyi.render.INativeRendererType;
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI;
+import com.aliyun.tongyi.widget.dialog.KAliyunUI;
 import com.aliyun.tongyi.voicechat.AbstractVoiceChatActivity;
 import com.aliyun.tongyi.voicechat.bean.Global;
 import com.aliyun.tongyi.voicechat.bean.Interaction;

@@ -50,7 +50,7 @@ import com.aliyun.tongyi.kit.utils.ThreadPoolUtil;
 import com.aliyun.tongyi.kit.utils.UiKitUtils;
 import com.aliyun.tongyi.network.utils.NetworkUtil;
 import com.aliyun.tongyi.render.INativeRendererType;
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI;
+import com.aliyun.tongyi.widget.dialog.KAliyunUI;
 import com.aliyun.tongyi.voicechat.AbstractVoiceChatActivity;
 import com.aliyun.tongyi.voicechat.bean.Global;
 import com.aliyun.tongyi.voicechat.bean.Interaction;

@@ -42,7 +42,7 @@ import com.aliyun.tongyi.kit.utils.ThreadPoolUtil;
 import com.aliyun.tongyi.render.CustomGLSurfaceView;
 import com.aliyun.tongyi.render.CustomNativeRenderer;
 import com.aliyun.tongyi.render.INativeRendererType;
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI;
+import com.aliyun.tongyi.widget.dialog.KAliyunUI;
 import com.aliyun.tongyi.voicechat.AbstractVoiceChatActivity;
 import com.aliyun.tongyi.voicechat.VoiceChatForegroundService;
 import com.aliyun.tongyi.voicechat.viewmodel.VoiceChatViewModel;

@@ -36,7 +36,7 @@ import com.aliyun.tongyi.kit.utils.SpUtils;
 import com.aliyun.tongyi.kit.utils.TLogger;
 import com.aliyun.tongyi.network.ApiCaller;
 import com.aliyun.tongyi.tts.broadcast.VoiceBroadcastUtils;
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI;
+import com.aliyun.tongyi.widget.dialog.KAliyunUI;
 import com.aliyun.tongyi.widget.imageview.ImageSaveHandler;
 import com.aliyun.ut.tracker.UTTrackerHelper;
 

@@ -39,7 +39,7 @@ import com.aliyun.tongyi.kit.utils.ThreadPoolUtil;
 import com.aliyun.tongyi.login.LoginManager;
 import com.aliyun.tongyi.network.NetworkConst;
 import com.aliyun.tongyi.render.INativeRendererType.ConversationState;
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI;
+import com.aliyun.tongyi.widget.dialog.KAliyunUI;
 import com.aliyun.tongyi.voicechat.viewmodel.VoiceChatViewModel;
 import com.aliyun.tongyi.voicechat2.AudioPlayer;
 import com.aliyun.tongyi.voicechat2.IAudioPlayerCallback;

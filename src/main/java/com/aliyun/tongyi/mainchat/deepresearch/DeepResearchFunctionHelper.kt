@@ -16,8 +16,8 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.kit.utils.Clipboard
 import com.aliyun.tongyi.kit.utils.IntentUtil
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI.ToastType
-import com.aliyun.tongyi.uikit.widget.dialog.KAliyunUI.showSnackBar
+import com.aliyun.tongyi.widget.dialog.KAliyunUI.ToastType
+import com.aliyun.tongyi.widget.dialog.KAliyunUI.showSnackBar
 
 internal object DeepResearchFunctionHelper {
 

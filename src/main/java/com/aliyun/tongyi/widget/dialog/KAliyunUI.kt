@@ -92,6 +92,26 @@ object KAliyunUI {
         }
     }
 
+    // The callers that import uikit's AliyunSnackbar pass its Mode (NONE or SHOW); that snackbar
+    // shows them.
+    @JvmOverloads
+    fun showSnackBar(
+        context: Context,
+        content: String,
+        mode: com.aliyun.tongyi.uikit.widget.dialog.AliyunSnackbar.Mode,
+        iconId: Int = 0,
+        gravity: Int = Gravity.TOP,
+        duration: Int = -1
+    ) {
+        if (context is Activity) {
+            val snackbar = com.aliyun.tongyi.uikit.widget.dialog.AliyunSnackbar(
+                context, context.window, content, iconId, duration, gravity
+            )
+            snackbar.setMode(mode, iconId)
+            snackbar.show()
+        }
+    }
+
     @JvmOverloads
     fun showToast(content: String?, timeout: Int = 1) {
         // Status 4 matches no icon branch, so this toast shows text only.
