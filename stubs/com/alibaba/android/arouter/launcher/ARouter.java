@@ -24,6 +24,7 @@ public final class ARouter {
 
     static {
         ROUTES.put("/main/mainHandler", "com.aliyun.tongyi.MainHandler");
+        ROUTES.put("/login/accountHandler", "com.aliyun.tongyi.login.AccountHandler");
         ROUTES.put("/player/service", "com.aliyun.tongyi.player.PlayerService");
         ROUTES.put("/client/mcp", "com.aliyun.tongyi.mcp.impl.ClientMcpService");
         ROUTES.put("/app/assistantSharePopView", "com.aliyun.tongyi.pasteboardcode.handler.SharePopHandler");

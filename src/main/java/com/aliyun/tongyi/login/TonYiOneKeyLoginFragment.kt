@@ -48,7 +48,7 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 @SPM(value = "5176.28991727", page = "Qwen-App-Page-OneClkLogin")
-class TonYiOneKeyLoginFragment : OneKeyLoginFragment(), View.OnClickListener {
+open class TonYiOneKeyLoginFragment : OneKeyLoginFragment(), View.OnClickListener {
     private val TAG = "OneKeyLogin"
     private lateinit var rootLayout: View
     private var ivClose: ImageView? = null

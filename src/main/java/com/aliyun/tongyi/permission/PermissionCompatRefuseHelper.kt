@@ -70,10 +70,10 @@ class PermissionCompatRefuseHelper(private val param: PermissionCompatRefuseHelp
             RequestPermissionDialogParam(
                 title = param.guideToSettingDialogConfig.title,
                 subTitle = param.guideToSettingDialogConfig.subTitle,
-                negativeBtnClicked = {
+                onClickNegative = {
                     con.resume(false)
                 },
-                positiveBtnClicked = {
+                onClickPositive = {
                     checkPermissionCallback = con
                     PermissionHelper.goToSettingPage(param.activity)
                 }

@@ -64,7 +64,7 @@ public class NetworkCenter {
                     // Detection runs before any listener is told, and every notifier then receives
                     // the same computed state.
                     NetworkStateManager.detectNetworkRealState(networkCapabilities);
-                    int state = NetworkStateNotify.getNetworkState(QianWenApplication.getInstance(), networkCapabilities);
+                    int state = NetworkStateNotify.getNetworkType(QianWenApplication.getInstance(), networkCapabilities);
                     for (NetworkStateNotify listener : mListenerList) {
                         listener.listener.notifyNetwork(state);
                     }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.aliyun.tongyi.kit.AppContext;
+import com.aliyun.tongyi.kit.utils.TLogger;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -26,6 +27,19 @@ public final class NetworkStateManager {
 
     public static NetworkStateManager getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Logs whether a network that claims internet access has been validated by the system, i.e.
+     * really reaches it (a captive portal or a dead uplink is not).
+     */
+    public static void detectNetworkRealState(NetworkCapabilities caps) {
+        if (caps == null) {
+            return;
+        }
+        boolean internet = caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        boolean validated = caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        TLogger.debug("NetworkStateManager", "internet=" + internet + " validated=" + validated);
     }
 
     public void register(NetworkStateNotify notify) {

@@ -39,6 +39,10 @@ public class UTTrackerHelper {
         tracker.send(builder.build());
     }
 
+    public static void customReporterSpm(String spm, String pageName, String eventName) {
+        send(EVENT_CUSTOM, spm, pageName, eventName, null);
+    }
+
     public static void customReporterSpm(String spm, String pageName, String eventName, Map<String, String> args) {
         send(EVENT_CUSTOM, spm, pageName, eventName, args);
     }
@@ -73,6 +77,11 @@ public class UTTrackerHelper {
         send(EVENT_EXPOSURE, spm, pageName, eventName, args);
     }
 
+    /** An exposure under an spm, without args. */
+    public static void trackExposure(String spm, String pageName, String eventName) {
+        send(EVENT_EXPOSURE, spm, pageName, eventName, null);
+    }
+
     public static void viewExposureManualReporterSpm(String spm, String pageName, String eventName) {
         viewExposureManualReporterSpm(spm, pageName, eventName, null);
     }
@@ -88,6 +97,16 @@ public class UTTrackerHelper {
     /** The page is the context's (an activity's) @SPM page, else the current page name. */
     public static void viewClickReporter(Context activity, String eventName, Map<String, String> args) {
         SPM spm = activity == null ? null : activity.getClass().getAnnotation(SPM.class);
+        if (spm != null) {
+            send(EVENT_CLICK, spm.value(), spm.page(), eventName, args);
+        } else {
+            send(EVENT_CLICK, null, UTPageHitHelper.getInstance().getCurrentPageName(), eventName, args);
+        }
+    }
+
+    /** The page and spm are the fragment's @SPM ones, else the current page name. */
+    public static void viewClickReporter(androidx.fragment.app.Fragment fragment, String eventName, Map<String, String> args) {
+        SPM spm = fragment == null ? null : fragment.getClass().getAnnotation(SPM.class);
         if (spm != null) {
             send(EVENT_CLICK, spm.value(), spm.page(), eventName, args);
         } else {

@@ -17,6 +17,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.aliyun.tongyi.R
 import com.aliyun.tongyi.kit.AppContext
 
 /**
@@ -121,6 +122,28 @@ object PermissionHelper {
         activity.supportFragmentManager.beginTransaction()
             .add(RequestFragment(permissions, callback), TAG)
             .commitAllowingStateLoss()
+    }
+
+    /**
+     * What each asked permission is for, as (name, description) pairs for the explanation shown
+     * before the system asks; one pair a group, none for a permission the app does not explain.
+     */
+    @JvmStatic
+    fun generatePermissionDescribes(permissions: Array<String>): List<Pair<String, String>> {
+        val context = AppContext.get()
+        val groups = LinkedHashSet<Pair<Int, Int>>()
+        for (permission in permissions) {
+            when (permission) {
+                Manifest.permission.RECORD_AUDIO ->
+                    groups.add(R.string.permission_mic to R.string.permission_description_mic)
+                Manifest.permission.CAMERA ->
+                    groups.add(R.string.permission_camera to R.string.permission_description_camera)
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO ->
+                    groups.add(R.string.permission_storage to R.string.permission_description_storage_photo)
+            }
+        }
+        return groups.map { context.getString(it.first) to context.getString(it.second) }
     }
 
     /** Opens this app's page in the system settings. */
