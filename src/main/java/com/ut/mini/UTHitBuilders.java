@@ -44,4 +44,13 @@ public class UTHitBuilders {
             return new HashMap<>(properties);
         }
     }
+
+    /** A control (click) hit: event 2101 on the page, the control's name as arg1. */
+    public static class UTControlHitBuilder extends UTHitBuilder {
+        public UTControlHitBuilder(String pageName, String controlName) {
+            setProperty(FIELD_PAGE, pageName);
+            setProperty(FIELD_EVENT_ID, "2101");
+            setProperty(FIELD_ARG1, controlName);
+        }
+    }
 }
