@@ -18,6 +18,16 @@ public class OrangeConfig {
         return INSTANCE;
     }
 
+    private volatile OConfig config;
+
+    /**
+     * Starts the service with the app's settings. The stand-in has no config server: it keeps the
+     * settings and serves the configs ConfigCenter holds.
+     */
+    public void init(android.content.Context context, OConfig config) {
+        this.config = config;
+    }
+
     /** The held value of key in namespace, or defaultValue when there is none. */
     public String getConfig(String namespace, String key, String defaultValue) {
         ConfigDO config = ConfigCenter.getInstance().getConfigCache().getConfigMap().get(namespace);
