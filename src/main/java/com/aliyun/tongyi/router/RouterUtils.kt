@@ -69,6 +69,27 @@ object RouterUtils {
         context.startActivity(intent)
     }
 
+    /** Told whether routerNavigator could open the uri. */
+    interface INavigationCallback {
+        fun onSuccess()
+        fun onFailed(reason: String)
+    }
+
+    /** routerNavigator(context, uri), then the callback: onFailed with the reason where it could not open. */
+    fun routerNavigator(context: Context?, uri: Uri?, callback: INavigationCallback) {
+        if (context == null || uri == null) {
+            callback.onFailed("no context or uri")
+            return
+        }
+        try {
+            routerNavigator(context, uri)
+        } catch (e: Exception) {
+            callback.onFailed(e.message ?: e.javaClass.simpleName)
+            return
+        }
+        callback.onSuccess()
+    }
+
     /** Opens the web address in the app's web page screen, the title (where given) as its "title" extra. */
     @JvmOverloads
     fun routerWeb(context: Context?, url: String?, title: String? = null) {

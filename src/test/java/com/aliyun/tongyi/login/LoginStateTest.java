@@ -1,6 +1,7 @@
 package com.aliyun.tongyi.login;
 
 import com.alibaba.fastjson.JSON;
+import com.aliyun.midware.iproviders.IAccountHandler;
 import com.aliyun.tongyi.guest.GuestInfo;
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils;
 import com.aliyun.tongyi.utils.AppEnvModeUtils;
@@ -74,5 +75,16 @@ public class LoginStateTest {
         SharedPreferencesUtils.putString("setting_key", "on");
         assertEquals("on", SharedPreferencesUtils.getString("setting_key", "fallback"));
         assertEquals("", SharedPreferencesUtils.getString2("never_set"));
+    }
+
+    @Test
+    public void theSharedModulesAskAGuestToSignInButNotASignedInUser() {
+        IAccountHandler account = IAccountHandler.getInstance();
+        LoginManager.setGuestInfo(guest(true, "guest-ticket", 60_000));
+        assertTrue(account.isGuestMode());
+        assertTrue(account.isNeedLogin());
+
+        AppEnvModeUtils.setLoginState(AppEnvModeUtils.LOGINNED);
+        assertFalse(account.isNeedLogin());
     }
 }

@@ -1,5 +1,6 @@
 package com.aliyun.tongyi.kit.utils
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
@@ -24,3 +25,6 @@ fun Context?.findFragmentActivity(): FragmentActivity? {
     }
     return null
 }
+
+/** The activity is neither finishing nor destroyed, so it can still show and start pages. */
+fun Activity.isActivityActive(): Boolean = !isFinishing && !isDestroyed
