@@ -98,6 +98,7 @@ open class TYGeneralCommonDialog(ct: Context, config: DialogBuildConfig) : Dialo
 
     private var btnLBackground = ButtonBackGroundColor.WEAKENING.ordinal
     private var btnRBackground = ButtonBackGroundColor.INTENSIFY.ordinal
+    private var contentText: CharSequence? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -123,6 +124,10 @@ open class TYGeneralCommonDialog(ct: Context, config: DialogBuildConfig) : Dialo
                 text = config.content
             }
             gravity = config.contentAlign
+            contentText?.let {
+                text = it
+                movementMethod = LinkMovementMethod.getInstance()
+            }
         }
         bindButton(btnL, config.btnLText, btnLBackground) { config.listener?.buttonLClick(dialog) }
         bindButton(btnM, config.btnMText, ButtonBackGroundColor.WEAKENING.ordinal) { config.listener?.buttonMClick(dialog) }
@@ -163,6 +168,14 @@ open class TYGeneralCommonDialog(ct: Context, config: DialogBuildConfig) : Dialo
     fun setContentAlign(align: Int) {
         config.contentAlign = align
         contentTV?.gravity = align
+    }
+
+    /** A content with its own spans (such as links), shown as given. */
+    fun setContent(content: CharSequence, gravity: Int) {
+        contentText = content
+        config.content = content.toString()
+        setContentAlign(gravity)
+        contentTV?.text = content
     }
 
     fun setContentGravity(gravity: Int) {
