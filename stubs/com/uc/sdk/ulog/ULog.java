@@ -4,15 +4,22 @@ package com.uc.sdk.ulog;
 import android.util.Log;
 
 public final class ULog {
+    private static volatile boolean loggable = true;
+
     private ULog() {
     }
 
+    /** Off: debug and info lines are dropped; warnings and errors still go out. */
+    public static void setLoggable(boolean value) {
+        loggable = value;
+    }
+
     public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        if (loggable) Log.d(tag, String.valueOf(msg));
     }
 
     public static void i(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
+        if (loggable) Log.i(tag, String.valueOf(msg));
     }
 
     public static void w(String tag, String msg) {

@@ -50,6 +50,10 @@ public class Constants {
     //播课和笔记
     public static final String URL_BOOK_PLAY_ACTION = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/play/action";
     // 发起对话 V2 接口
+    public static final String URL_MESSAGE_FEEDBACK = NetworkConst.BASE_MOBILE_URL_V2 + "/qianwen/message_feedback";
+
+    public static final String URL_AGENT_DISLIKE = NetworkConst.BASE_MOBILE_URL_V2 + "/qianwen/agent/dislike/list";
+
     public static final String URL_CONVERSATION_V2 = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/conversation";
     // 发起对话 V2 接口 - Continue 功能
     public static final String URL_CONVERSATION_CONTINUE = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/conversation/continue";

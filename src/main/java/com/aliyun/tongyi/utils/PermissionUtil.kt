@@ -27,6 +27,8 @@ object PermissionUtil {
 
     /** True when the app does not hold the runtime permission. */
     @JvmStatic
+    fun checkPermission(permission: String): Boolean = !lacksPermission(permission)
+
     fun lacksPermission(permission: String): Boolean =
         ContextCompat.checkSelfPermission(AppContext.get(), permission) != PackageManager.PERMISSION_GRANTED
 

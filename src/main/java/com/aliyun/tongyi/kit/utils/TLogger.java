@@ -22,6 +22,10 @@ public class TLogger {
     }
 
 
+    public static void setLoggable(boolean loggable) {
+        ULog.setLoggable(loggable);
+    }
+
     public static void debug(String prefix, String var) {
         if (InstrumentAPI.support(surgeonFlag, "3")) {
             surgeonFlag.surgeon$dispatch("3", new Object[]{prefix, var});
