@@ -38,11 +38,11 @@ object HybridFeedDXHelper {
 
     fun getDXCardTemplate(content: JSONObject): DXTemplateItem? {
         val contentType = content.getString("contentType");
-        val key = if (contentType == ContentType.CARD.getType()) {
-            contentType + "|" + content.getString(ExtParamType.CARD_CODE.getType());
-        } else if (contentType == ContentType.PLUGIN.getType()) {
-            contentType + "|" + content.getString(ExtParamType.PLUGIN_CODE.getType());
-        } else if (contentType == ContentType.IMAGE.getType()) {
+        val key = if (contentType == ContentType.CARD.type) {
+            contentType + "|" + content.getString(ExtParamType.CARD_CODE.type);
+        } else if (contentType == ContentType.PLUGIN.type) {
+            contentType + "|" + content.getString(ExtParamType.PLUGIN_CODE.type);
+        } else if (contentType == ContentType.IMAGE.type) {
             // If ext or imageSource is missing, the key ends in "|". In the BaseCardData overload,
             // a null value becomes "null".
             contentType + "|" + (content.getJSONObject("ext")?.getString("imageSource") ?: "");
@@ -55,14 +55,14 @@ object HybridFeedDXHelper {
 
     fun getDXCardTemplate(cardData: BaseCardData): DXTemplateItem? {
         val contentType = cardData.contentType
-        val key = if (contentType == ContentType.CARD.getType()) {
-            val cardCode = cardData.extParams[ExtParamType.CARD_CODE.getType()] as String?;
+        val key = if (contentType == ContentType.CARD.type) {
+            val cardCode = cardData.extParams[ExtParamType.CARD_CODE.type] as String?;
             cardData.contentType + "|" + cardCode
-        } else if (contentType == ContentType.PLUGIN.getType()) {
-            val pluginCode = cardData.extParams[ExtParamType.PLUGIN_CODE.getType()] as String?
+        } else if (contentType == ContentType.PLUGIN.type) {
+            val pluginCode = cardData.extParams[ExtParamType.PLUGIN_CODE.type] as String?
             cardData.contentType + "|" + pluginCode
-        } else if (contentType == ContentType.IMAGE.getType()) {
-            val imageSource = cardData.extParams[ExtParamType.IMAGE_SOURCE.getType()] as String?
+        } else if (contentType == ContentType.IMAGE.type) {
+            val imageSource = cardData.extParams[ExtParamType.IMAGE_SOURCE.type] as String?
             cardData.contentType + "|" + imageSource
         } else {
             cardData.contentType

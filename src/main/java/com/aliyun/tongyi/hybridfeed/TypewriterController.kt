@@ -8,7 +8,7 @@ import com.aliyun.tongyi.hybridfeed.bean.enums.MsgStatusType
 import com.aliyun.tongyi.hybridfeed.bean.enums.PayloadParamType
 import com.aliyun.tongyi.kit.AppContext
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.markwon.view.TypingTextView
+import com.aliyun.tongyi.infra.view.TypingTextView
 import com.aliyun.ut.tracker.UTTrackerHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -127,7 +127,7 @@ class TypewriterController constructor(
      */
     private fun setFullText(fullText: String) {
         // Text shown in full turns typing off in TypingTextView as well.
-        TypingTextView.setUseTyping(false)
+        TypingTextView.useTyping = false
         // 立即完成
         Choreographer.getInstance().removeFrameCallback(frameCallback)
         currentJob?.cancel()
@@ -232,7 +232,7 @@ class TypewriterController constructor(
      */
     fun setData(cardData: BaseCardData, content: String, listener: IListener) {
         val isUse = checkUseTypewriter(cardData)
-        TypingTextView.setUseTyping(isUse)
+        TypingTextView.useTyping = isUse
         if (isUse) {
             commit(cardData, content, listener)
         } else {

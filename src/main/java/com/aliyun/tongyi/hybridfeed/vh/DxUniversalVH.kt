@@ -78,8 +78,8 @@ class DxUniversalVH(layoutResourceId: Int, parent: ViewGroup, eventHandler: IVie
     fun onMessageEvent(event: MessageEvent) {
         // Any view holder receiving this event re-renders from its current card data.
         if (event.type == "tydxEventNeedUpdateUI") {
-            updateContent(getCurrentCardData())
-            updateParams(getCurrentCardData())
+            updateContent(currentCardData)
+            updateParams(currentCardData)
         }
     }
 
@@ -109,7 +109,7 @@ class DxUniversalVH(layoutResourceId: Int, parent: ViewGroup, eventHandler: IVie
         // existing view stays as it was.
         val renderData = cardData.lastOrNullContent() ?: return
         val dxCardTemplate = HybridFeedDXHelper.getDXCardTemplate(cardData)
-        val engine = HybridFeedDXHelper.engine
+        val engine = HybridFeedDXHelper.getEngine()
         val templateItem = engine.fetchTemplate(dxCardTemplate) ?: return
         var rootView: DXRootView? =
             container.findViewById<DXRootView>(R.id.dx_root_view).let {

@@ -1,6 +1,5 @@
 package com.aliyun.tongyi.hybridfeed.vh
 
-import kotlin.jvm.functions.Function2
 
 /**
  * Returns one fixed layout for any model, ignoring position.

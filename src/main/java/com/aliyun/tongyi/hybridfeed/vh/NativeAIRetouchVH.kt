@@ -285,7 +285,7 @@ class NativeAIRetouchVH(
             eventHandler.handleEvent(
                 Event(
                     EventType.UT_EXPOSURE, SpmEvent(
-                        "visual_result", exp = "visual_result_exp", args = mapOf(
+                        "visual_result", spmEvent = "visual_result_exp", args = mapOf(
                             "formcode" to formCode,
                             "messageid" to messageId,
                             "sourcetype" to sourceType

@@ -87,8 +87,8 @@ class NativeAgentEntryVH(itemView: View, eventHandler: IViewHolder.IEventHandler
                             EventType.UT_CLICK,
                             SpmEvent(
                                 "voice_call_teacher_card_click",
-                                pageName = "voice_call_teacher_card_click",
-                                trackedParams = mapOf<String, String>(
+                                spmEvent = "voice_call_teacher_card_click",
+                                args = mapOf<String, String>(
                                     "c1" to (finalCardData.payloadParams[PayloadParamType.MESSAGE_ID.type] as String?
                                         ?: "")
                                 )
@@ -102,8 +102,8 @@ class NativeAgentEntryVH(itemView: View, eventHandler: IViewHolder.IEventHandler
                             EventType.UT_CLICK,
                             SpmEvent(
                                 "rec_card",
-                                pageName = "rec_card_clk",
-                                trackedParams = mapOf("c1" to tvTitle!!.text.toString())
+                                spmEvent = "rec_card_clk",
+                                args = mapOf("c1" to tvTitle!!.text.toString())
                             )
                         ),
                         bindingAdapterPosition
@@ -124,8 +124,8 @@ class NativeAgentEntryVH(itemView: View, eventHandler: IViewHolder.IEventHandler
             Event(
                 EventType.UT_EXPOSURE, SpmEvent(
                     "rec_card",
-                    pageName = "rec_card_exp",
-                    trackedParams = mapOf("c1" to tvTitle!!.text.toString())
+                    spmEvent = "rec_card_exp",
+                    args = mapOf("c1" to tvTitle!!.text.toString())
                 )
             ),
             bindingAdapterPosition
@@ -135,7 +135,7 @@ class NativeAgentEntryVH(itemView: View, eventHandler: IViewHolder.IEventHandler
     override fun getContent(cardData: BaseCardData): String {
         // Returns an empty string when the card has no last content, which updateContent treats as
         // nothing to render.
-        return cardData.lastOrNullContent()?.let { content(it) } ?: ""
+        return cardData.lastOrNullContent()?.let { it.content() } ?: ""
     }
 
     override fun updateContent(cardData: BaseCardData) {

@@ -27,7 +27,7 @@ import com.aliyun.tongyi.hybridfeed.bean.event.SpmEvent
 import com.aliyun.tongyi.hybridfeed.util.CardTypeMapper
 import com.aliyun.tongyi.hybridfeed.vh.view.AiPodcastState
 import com.aliyun.tongyi.hybridfeed.vh.view.AiPodcastViewHelper
-import com.aliyun.tongyi.hybridfeed.vh.view.aiPodcastContent
+import com.aliyun.tongyi.hybridfeed.vh.view.aiPodcastContentView
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.uikit.util.DataViewClickListener
@@ -56,7 +56,7 @@ class NativeAiPodcastUGCVH(itemView: View, eventHandler: IViewHolder.IEventHandl
         val tracker = EpoxyVisibilityTracker()
         // This threshold only affects partial-impression events. The exposure logic below reacts
         // to VisibilityState.VISIBLE.
-        tracker.setPartialImpressionThresholdPercentage(75)
+        tracker.partialImpressionThresholdPercentage = 75
         tracker.attach(binding.recyclerView)
     }
 
@@ -127,7 +127,7 @@ class NativeAiPodcastUGCVH(itemView: View, eventHandler: IViewHolder.IEventHandl
         }
 
         binding.recyclerView.withModels {
-            aiPodcastContent {
+            aiPodcastContentView {
                 // Keying the model by taskId keeps one stable model across rebuilds, so each tick
                 // updates it in place instead of replacing it.
                 id(taskId)
@@ -162,7 +162,7 @@ class NativeAiPodcastUGCVH(itemView: View, eventHandler: IViewHolder.IEventHandl
         // Failed state.
         if (episodeEntity == null) {
             binding.recyclerView.withModels {
-                aiPodcastContent {
+                aiPodcastContentView {
                     id(taskId)
                     contentTitle(defaultTitle ?: "")
                     contentChannelName("")
@@ -180,7 +180,7 @@ class NativeAiPodcastUGCVH(itemView: View, eventHandler: IViewHolder.IEventHandl
         val dot = itemView.context.getString(R.string.common_vertical_divider)
         val createdByMe = itemView.context.getString(R.string.text_created_by_me)
 
-        aiPodcastContent {
+        aiPodcastContentView {
             id(taskId)
             contentTitle(episodeEntity.name ?: "")
             contentChannelName(createdByMe)

@@ -27,7 +27,7 @@ import com.aliyun.tongyi.hybridfeed.bean.event.SpmEvent
 import com.aliyun.tongyi.hybridfeed.util.CardTypeMapper
 import com.aliyun.tongyi.hybridfeed.vh.view.AiPodcastState
 import com.aliyun.tongyi.hybridfeed.vh.view.AiPodcastViewHelper
-import com.aliyun.tongyi.hybridfeed.vh.view.aiPodcastContent
+import com.aliyun.tongyi.hybridfeed.vh.view.aiPodcastContentView
 import com.aliyun.tongyi.hybridfeed.widget.view.ContentViewHelper
 import com.aliyun.tongyi.kit.orange.OrangeCenter
 import com.aliyun.tongyi.kit.utils.TLogger
@@ -52,7 +52,7 @@ class NativeAiPodcastVH(itemView: View, eventHandler: IViewHolder.IEventHandler)
             eventHandler.handleEvent(
                 Event(
                     EventType.UT_CLICK, SpmEvent(
-                        bizUnion = "podcast_card", pageSpm = "podcast_more_clk"
+                        spmC = "podcast_card", spmEvent = "podcast_more_clk"
                     )
                 ),
                 bindingAdapterPosition
@@ -68,7 +68,7 @@ class NativeAiPodcastVH(itemView: View, eventHandler: IViewHolder.IEventHandler)
             itemAnimator = null
             EpoxyVisibilityTracker().apply {
                 // An item counts as partially seen once 75% of it is on screen.
-                setPartialImpressionThresholdPercentage(75)
+                partialImpressionThresholdPercentage = 75
             }.attach(this)
         }
     }
@@ -119,7 +119,7 @@ class NativeAiPodcastVH(itemView: View, eventHandler: IViewHolder.IEventHandler)
         eventHandler.handleEvent(
             Event(
                 EventType.UT_EXPOSURE, SpmEvent(
-                    bizUnion = "podcast_card", pageSpm = "podcast_setting_exp"
+                    spmC = "podcast_card", spmEvent = "podcast_setting_exp"
                 )
             ),
             bindingAdapterPosition
@@ -127,7 +127,7 @@ class NativeAiPodcastVH(itemView: View, eventHandler: IViewHolder.IEventHandler)
         eventHandler.handleEvent(
             Event(
                 EventType.UT_EXPOSURE, SpmEvent(
-                    bizUnion = "podcast_card", pageSpm = "podcast_create_exp"
+                    spmC = "podcast_card", spmEvent = "podcast_create_exp"
                 )
             ),
             bindingAdapterPosition
@@ -159,7 +159,7 @@ class NativeAiPodcastVH(itemView: View, eventHandler: IViewHolder.IEventHandler)
                 ) {
                     currentPodcastMusicEntity.playState == PodcastMusicControllerState.PLAYING
                 } else false
-                aiPodcastContent {
+                aiPodcastContentView {
                     // The episode uuid is the model id, which lets Epoxy match models across the
                     // per-second rebuilds.
                     id(it.uuid)
@@ -195,8 +195,8 @@ class NativeAiPodcastVH(itemView: View, eventHandler: IViewHolder.IEventHandler)
                             eventHandler.handleEvent(
                                 Event(
                                     EventType.UT_CLICK, SpmEvent(
-                                        bizUnion = "podcast_card", pageSpm = "podcast_episod_clk",
-                                        params = mapOf(
+                                        spmC = "podcast_card", spmEvent = "podcast_episod_clk",
+                                        args = mapOf(
                                             "c1" to "${item.name}",
                                             "c2" to "${item.podcast?.name}",
                                             "c3" to "${item.podcast?.category}",
@@ -221,7 +221,7 @@ class NativeAiPodcastVH(itemView: View, eventHandler: IViewHolder.IEventHandler)
                             eventHandler.handleEvent(
                                 Event(
                                     EventType.UT_CLICK, SpmEvent(
-                                        bizUnion = "podcast_card", pageSpm = "podcast_play_clk",
+                                        spmC = "podcast_card", spmEvent = "podcast_play_clk",
                                     )
                                 ),
                                 bindingAdapterPosition
@@ -239,8 +239,8 @@ class NativeAiPodcastVH(itemView: View, eventHandler: IViewHolder.IEventHandler)
                             eventHandler.handleEvent(
                                 Event(
                                     EventType.UT_EXPOSURE, SpmEvent(
-                                        bizUnion = "podcast_card", pageSpm = "podcast_episod_exp",
-                                        params = mapOf(
+                                        spmC = "podcast_card", spmEvent = "podcast_episod_exp",
+                                        args = mapOf(
                                             "c1" to "${it.name}",
                                             "c2" to "${it.podcast?.name}",
                                             "c3" to "${it.podcast?.category}",
@@ -255,7 +255,7 @@ class NativeAiPodcastVH(itemView: View, eventHandler: IViewHolder.IEventHandler)
                                 eventHandler.handleEvent(
                                     Event(
                                         EventType.UT_EXPOSURE, SpmEvent(
-                                            bizUnion = "podcast_card", pageSpm = "podcast_play_exp",
+                                            spmC = "podcast_card", spmEvent = "podcast_play_exp",
                                         )
                                     ),
                                     bindingAdapterPosition

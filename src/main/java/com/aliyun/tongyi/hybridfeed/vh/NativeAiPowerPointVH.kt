@@ -201,7 +201,7 @@ class NativeAiPowerPointVH(
             eventHandler.handleEvent(
                 Event(
                     EventType.UT_CLICK,
-                    event = SpmEvent("chat", spm = "answer_generateppt_clk")
+                    obj = SpmEvent("chat", spmEvent = "answer_generateppt_clk")
                 ),
                 bindingAdapterPosition
             )
@@ -212,7 +212,7 @@ class NativeAiPowerPointVH(
             eventHandler.handleEvent(
                 Event(
                     EventType.UT_CLICK,
-                    event = SpmEvent("chat", spm = "answer_ppt_outline_edit_clk", extMap = mapOf("c1" to "edit"))
+                    obj = SpmEvent("chat", spmEvent = "answer_ppt_outline_edit_clk", args = mapOf("c1" to "edit"))
                 ),
                 bindingAdapterPosition
             )
@@ -222,7 +222,7 @@ class NativeAiPowerPointVH(
             eventHandler.handleEvent(
                 Event(
                     EventType.UT_CLICK,
-                    event = SpmEvent("chat", spm = "answer_ppt_outline_edit_clk", extMap = mapOf("c1" to "expand"))
+                    obj = SpmEvent("chat", spmEvent = "answer_ppt_outline_edit_clk", args = mapOf("c1" to "expand"))
                 ),
                 bindingAdapterPosition
             )
@@ -571,7 +571,7 @@ class NativeAiPowerPointVH(
             eventHandler.handleEvent(
                 Event(
                     EventType.UT_EXPOSURE,
-                    event = SpmEvent("chat", spm = "answer_generateppt_exp")
+                    obj = SpmEvent("chat", spmEvent = "answer_generateppt_exp")
                 ),
                 bindingAdapterPosition
             )

@@ -154,7 +154,7 @@ class NativeAiWriteMultiResultsVH(
 
     internal fun getMetaData(cardData: BaseCardData) {
         val contentOrNu = cardData.lastOrNullContent()
-        val aiWriteMultiResultQuery = metadata(contentOrNu)
+        val aiWriteMultiResultQuery = contentOrNu.metadata()
         val content = getContent(cardData)
         val pluginResultQueryList = getAiWriteMultiResultListFromContent(content)
         val tabIds = pluginResultQueryList.map({ it.id ?: "" }).distinct()
@@ -310,7 +310,7 @@ class NativeAiWriteMultiResultsVH(
                 // On each page change the shared buttons are redrawn from that page's stored
                 // state. The position is saved into the card so the next bind can restore it.
                 updateButtonsFromCurrentPage(position)
-                this@NativeAiWriteMultiResultsVH.getCurrentCardData().payloadParams[PayloadParamType.AI_WRITE_MULTI_RESULT_SELECTED_TAB_INDEX.type] = position.toString()
+                this@NativeAiWriteMultiResultsVH.currentCardData.payloadParams[PayloadParamType.AI_WRITE_MULTI_RESULT_SELECTED_TAB_INDEX.type] = position.toString()
             }
         })
         viewPager2.enforceSingleScrollDirection(false)
@@ -404,7 +404,7 @@ class NativeAiWriteMultiResultsVH(
         buttons.forEach { (button, id) ->
             button.setOnClickListener {
                 val pluginResultQueryList =
-                    getAiWriteMultiResultListFromContent(getCurrentCardData().content)
+                    getAiWriteMultiResultListFromContent(currentCardData.getContent())
                 val tabIds = pluginResultQueryList
                     .map({ it.id ?: "" })
                     .distinct()
@@ -438,21 +438,21 @@ class NativeAiWriteMultiResultsVH(
                                     showToast("感谢支持")
                                     requestMessageFeedback(THUMBS_UP, aiWriteMultiResultTabId)
                                     doIconAnimation(button)
-                                    getCurrentCardData().payloadParams[PayloadParamType.AI_WRITE_MULTI_RESULT_TAB_ACTION_PREFIX.type + "_" + aiWriteMultiResultTabId] = THUMBS_UP
+                                    currentCardData.payloadParams[PayloadParamType.AI_WRITE_MULTI_RESULT_TAB_ACTION_PREFIX.type + "_" + aiWriteMultiResultTabId] = THUMBS_UP
 
                                 }
                                 ID_DIS_APPROVE -> {
                                     requestMessageFeedback(THUMBS_DOWN, aiWriteMultiResultTabId)
                                     doIconAnimation(button)
                                     showFeedbackPage()
-                                    getCurrentCardData().payloadParams[PayloadParamType.AI_WRITE_MULTI_RESULT_TAB_ACTION_PREFIX.type + "_" + aiWriteMultiResultTabId] = THUMBS_DOWN
+                                    currentCardData.payloadParams[PayloadParamType.AI_WRITE_MULTI_RESULT_TAB_ACTION_PREFIX.type + "_" + aiWriteMultiResultTabId] = THUMBS_DOWN
 
                                 }
                             }
                         } else {
                             showToast("取消成功")
                             requestMessageFeedback(THUMBS_CANCEL, aiWriteMultiResultTabId)
-                            getCurrentCardData().payloadParams.remove(PayloadParamType.AI_WRITE_MULTI_RESULT_TAB_ACTION_PREFIX.type + "_" + aiWriteMultiResultTabId)
+                            currentCardData.payloadParams.remove(PayloadParamType.AI_WRITE_MULTI_RESULT_TAB_ACTION_PREFIX.type + "_" + aiWriteMultiResultTabId)
                         }
                     }
                 }
@@ -496,11 +496,11 @@ class NativeAiWriteMultiResultsVH(
     }
 
     private fun requestMessageFeedback(rating: String, aiWriteMultiResultTabId: String) {
-        val currentCardData = getCurrentCardData() ?: return
+        val currentCardData = this.currentCardData ?: return
         val session_id = currentCardData.payloadParams[PayloadParamType.SESSION_ID.type] as? String
         val message_id = currentCardData.payloadParams[PayloadParamType.MESSAGE_ID.type] as? String
         val data = CallApiParam(
-            path = "/qianwen/message_feedback", param = mapOf(
+            path = "/qianwen/message_feedback", data = mapOf(
                 "sessionId" to (session_id ?: ""),
                 "msgId" to (message_id ?: ""),
                 "bizType" to "text_chat_feedback",
@@ -525,18 +525,18 @@ class NativeAiWriteMultiResultsVH(
     }
 
     private fun showFeedbackPage() {
-        val current = getCurrentCardData() ?: return
+        val current = currentCardData ?: return
         val activity =
             itemView.context.tryAsFragmentActivity() ?: return
         val evt = Event(
             EventType.SHOW_FEEDBACK_PAGE, ShowFeedbackParam(
                 activity,
-                answerContent = current.payloadParams[PayloadParamType.MSG_CONTENT_FROM.type] as? String
+                contentFrom = current.payloadParams[PayloadParamType.MSG_CONTENT_FROM.type] as? String
                     ?: "",
-                activeNodeId = "text",
+                contentType = "text",
                 msgId = current.payloadParams[PayloadParamType.MESSAGE_ID.type] as? String ?: "",
                 sessionId = current.payloadParams[PayloadParamType.SESSION_ID.type] as? String ?: "",
-                feedResult = ""
+                agentId = ""
             )
         )
         eventHandler.handleEvent(evt, bindingAdapterPosition)

@@ -76,7 +76,7 @@ class NativeChoiceQuestionVH(layoutResourceId: Int, parent: ViewGroup, eventHand
         val entity = GsonUtil.fromJson(cardData.getContent(), NativeChoiceQuestionEntity::class.java)
         // Return the previous bind's option views to the cache first, otherwise rebinding would
         // append new options after the old ones.
-        questionViewCache.recycleFrom(llQuestion)
+        questionViewCache.recycleChildren(llQuestion)
         tvTitle.setText(entity?.value?.title)
         entity?.value?.options?.forEachIndexed { index, content ->
             val view = questionViewCache.obtain(itemView.context)

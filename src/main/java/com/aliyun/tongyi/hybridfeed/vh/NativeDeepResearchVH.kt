@@ -142,8 +142,8 @@ class NativeDeepResearchVH(
                 item.setOnLongClickListener {
                     eventHandler.handleEvent(
                         Event(
-                            type = EventType.SHOW_POP_MENU,
-                            data = mapOf(
+                            action = EventType.SHOW_POP_MENU,
+                            obj = mapOf(
                                 "motionEvent" to motionEventReference.get(),
                                 "view" to item
                             )
@@ -208,13 +208,13 @@ class NativeDeepResearchVH(
                     bindData(
                         b.markdownTextViewHeader,
                         cardData,
-                        mcd.headerContextText
+                        mcd.getHeaderContextText()
                     )
 
                     // The loader shows only when the header has finished and no card body has
                     // arrived yet. The visibility check stops each streaming update from
                     // restarting the Glide load.
-                    if (cardBodyData == null && mcd.headerStatus == HybridAdapterState.FINISHED.status) {
+                    if (cardBodyData == null && mcd.getHeaderStatus() == HybridAdapterState.FINISHED.status) {
                         if (b.ivLoading.visibility != View.VISIBLE) {
                             b.ivLoading.visibility = View.VISIBLE
                             Glide.with(b.ivLoading)
@@ -230,17 +230,17 @@ class NativeDeepResearchVH(
                     bindData(
                         b.markdownTextViewFooterFirst,
                         cardData,
-                        mcd.footerFirstContextText
+                        mcd.getFooterFirstContextText()
                     )
 
                     bindData(
                         b.markdownTextViewFooterLast,
                         cardData,
-                        mcd.footerLastContextText
+                        mcd.getFooterLastContextText()
                     )
 
-                    val aiNoteJSONObject = mcd.footerAiNoteJSONObject
-                    val codeDeployJSONObject = mcd.footerCodeDeployJSONObject
+                    val aiNoteJSONObject = mcd.getFooterAiNoteJSONObject()
+                    val codeDeployJSONObject = mcd.getFooterCodeDeployJSONObject()
 
                     // An AI note takes precedence over a code deploy. With neither present,
                     // passing null hides the result card.
@@ -286,7 +286,7 @@ class NativeDeepResearchVH(
         eventHandler.handleEvent(
             Event(
                 EventType.UT_EXPOSURE,
-                SpmEvent(action = "deepresearch_card_exp"),
+                SpmEvent(spmEvent = "deepresearch_card_exp"),
             ),
             bindingAdapterPosition
         )
@@ -300,8 +300,8 @@ class NativeDeepResearchVH(
                 Event(
                     EventType.UT_CLICK,
                     SpmEvent(
-                        action = "deepresearch_card_clk",
-                        params = mapOf("c1" to "expand_card")
+                        spmEvent = "deepresearch_card_clk",
+                        args = mapOf("c1" to "expand_card")
                     ),
                 ),
                 bindingAdapterPosition
@@ -315,7 +315,7 @@ class NativeDeepResearchVH(
 
         // For invalid data only the title and expand button are bound. Steps, content, read
         // notification and auto-scroll are all skipped.
-        if (cardBodyData.isInValid) {
+        if (cardBodyData.isInValid()) {
             // 卡片数据失效
             return
         }
@@ -334,15 +334,15 @@ class NativeDeepResearchVH(
                     Event(
                         EventType.UT_CLICK,
                         SpmEvent(
-                            action = "deepresearch_card_clk",
-                            params = mapOf("c1" to "click_step", "c2" to stepId.toString())
+                            spmEvent = "deepresearch_card_clk",
+                            args = mapOf("c1" to "click_step", "c2" to stepId.toString())
                         ),
                     ),
                     bindingAdapterPosition
                 )
                 // Choosing a different step asks for a payload update and jumps the card back to
                 // the top. Tapping the current step is only logged.
-                if (cardBodyData.currentStepId != stepId) {
+                if (cardBodyData.getCurrentStepId() != stepId) {
                     eventHandler.handleEvent(
                         Event(
                             EventType.PAYLOAD_CONTENT_UPDATE,
@@ -359,7 +359,7 @@ class NativeDeepResearchVH(
                 eventHandler.handleEvent(
                     Event(
                         EventType.UT_CLICK,
-                        SpmEvent(action = "deepresearch_card_clk", params = mapOf("c1" to "close_step")),
+                        SpmEvent(spmEvent = "deepresearch_card_clk", args = mapOf("c1" to "close_step")),
                     ),
                     bindingAdapterPosition
                 )
@@ -374,7 +374,7 @@ class NativeDeepResearchVH(
             eventHandler.handleEvent(
                 Event(
                     EventType.UT_CLICK,
-                    SpmEvent(action = "deepresearch_card_clk", params = mapOf("c1" to "expand_step")),
+                    SpmEvent(spmEvent = "deepresearch_card_clk", args = mapOf("c1" to "expand_step")),
                 ),
                 bindingAdapterPosition
             )
@@ -395,7 +395,7 @@ class NativeDeepResearchVH(
                 eventHandler.handleEvent(
                     Event(
                         EventType.UT_CLICK,
-                        SpmEvent(action = "deepresearch_card_clk", params = mapOf("c1" to "click_reference")),
+                        SpmEvent(spmEvent = "deepresearch_card_clk", args = mapOf("c1" to "click_reference")),
                     ),
                     bindingAdapterPosition
                 )
@@ -420,8 +420,8 @@ class NativeDeepResearchVH(
                 { webUrl ->
                     eventHandler.handleEvent(
                         Event(
-                            type = EventType.NATIVE_SHOW_DEEP_RESEARCH_CODE_PREVIEW,
-                            data = Pair(cardBodyData.cardTitle, webUrl)
+                            action = EventType.NATIVE_SHOW_DEEP_RESEARCH_CODE_PREVIEW,
+                            obj = Pair(cardBodyData.cardTitle, webUrl)
                         ),
                         bindingAdapterPosition
                     )
@@ -429,8 +429,8 @@ class NativeDeepResearchVH(
                 { content ->
                     eventHandler.handleEvent(
                         Event(
-                            type = EventType.NATIVE_SHOW_DEEP_RESEARCH_CODE_COPY,
-                            data = content
+                            action = EventType.NATIVE_SHOW_DEEP_RESEARCH_CODE_COPY,
+                            obj = content
                         ),
                         bindingAdapterPosition
                     )
@@ -438,8 +438,8 @@ class NativeDeepResearchVH(
                 { content ->
                     eventHandler.handleEvent(
                         Event(
-                            type = EventType.NATIVE_SHOW_DEEP_RESEARCH_CODE_SHARE,
-                            data = content
+                            action = EventType.NATIVE_SHOW_DEEP_RESEARCH_CODE_SHARE,
+                            obj = content
                         ),
                         bindingAdapterPosition
                     )
@@ -449,7 +449,7 @@ class NativeDeepResearchVH(
 
         // While not done, every bind tries to follow new content to the bottom. Once done, every
         // bind reports the session as read instead.
-        if (cardBodyData.isDone) {
+        if (cardBodyData.isDone()) {
             // 任务已完成，通知已读
             eventHandler.handleEvent(
                 Event(
@@ -557,9 +557,9 @@ class NativeDeepResearchVH(
             // Text goes through the adapter's typewriter rather than being set directly. If the
             // adapter is not a HybridFeedListAdapter, the view stays visible but its text is not
             // updated.
-            adapter.getTypewriterController().setData(cardData, data, object : TypewriterController.IListener {
+            adapter.typewriterController.setData(cardData, data, object : TypewriterController.IListener {
                 override fun onUpdate(cardId: Int?, text: String) {
-                    val mid = getCurrentCardData().cardId
+                    val mid = currentCardData.cardId
                     // The holder can be rebound to another card while typing is still in flight.
                     // Updates for a different cardId are dropped so that they never land on the
                     // wrong message.
@@ -588,7 +588,7 @@ class NativeDeepResearchVH(
         eventHandler.handleEvent(
             Event(
                 EventType.UT_EXPOSURE,
-                SpmEvent(action = "deepresearch_report_card_exp"),
+                SpmEvent(spmEvent = "deepresearch_report_card_exp"),
             ),
             bindingAdapterPosition
         )
@@ -604,15 +604,15 @@ class NativeDeepResearchVH(
             eventHandler.handleEvent(
                 Event(
                     EventType.UT_CLICK,
-                    SpmEvent(action = "deepresearch_report_card_clk"),
+                    SpmEvent(spmEvent = "deepresearch_report_card_clk"),
                 ),
                 bindingAdapterPosition
             )
 
             eventHandler.handleEvent(
                 Event(
-                    type = EventType.NATIVE_SHOW_DEEP_RESEARCH_CODE_PREVIEW,
-                    data = Pair(cardTitle, url)
+                    action = EventType.NATIVE_SHOW_DEEP_RESEARCH_CODE_PREVIEW,
+                    obj = Pair(cardTitle, url)
                 ),
                 bindingAdapterPosition
             )
@@ -651,7 +651,7 @@ class NativeDeepResearchVH(
         eventHandler.handleEvent(
             Event(
                 EventType.UT_EXPOSURE,
-                SpmEvent(action = "deepresearch_report_card_exp", params = mutableMapOf("messageid" to messageId)),
+                SpmEvent(spmEvent = "deepresearch_report_card_exp", args = mutableMapOf("messageid" to messageId)),
             ),
             bindingAdapterPosition
         )
@@ -663,7 +663,7 @@ class NativeDeepResearchVH(
             eventHandler.handleEvent(
                 Event(
                     EventType.UT_CLICK,
-                    SpmEvent(action = "deepresearch_report_card_clk", params = mutableMapOf("messageid" to messageId)),
+                    SpmEvent(spmEvent = "deepresearch_report_card_clk", args = mutableMapOf("messageid" to messageId)),
                 ),
                 bindingAdapterPosition
             )

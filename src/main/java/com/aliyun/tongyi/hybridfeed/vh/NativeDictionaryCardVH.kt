@@ -35,6 +35,7 @@ import com.aliyun.tongyi.kit.utils.atLeastFalse
 import com.aliyun.tongyi.infra.util.MarkwonUtil
 import com.aliyun.tongyi.uikit.brv.utils.bindingAdapter
 import com.aliyun.tongyi.uikit.brv.utils.linear
+import com.aliyun.tongyi.uikit.brv.utils.models
 import com.aliyun.tongyi.uikit.brv.utils.setDifferModels
 import com.aliyun.tongyi.uikit.brv.utils.setModels
 import com.aliyun.tongyi.uikit.brv.utils.setup
@@ -133,13 +134,13 @@ class NativeDictionaryCardVH(itemView: View, eventHandler: IViewHolder.IEventHan
                 // their state. All rows may change, so the whole list is refreshed.
                 for (item in adapter.models.orEmpty()) {
                     if (item is FlatDictionaryBlockTitle) {
-                        item.expanded = false
+                        item.itemExpand = false
                     } else if (item is FlatDictionaryMarkdownBlock) {
-                        item.expanded = false
+                        item.itemExpand = false
                     } else if (item is FlatDictionaryTextBlock) {
-                        item.expanded = false
+                        item.itemExpand = false
                     } else if (item is FlatDictionarySentenceWithSoundBlock) {
-                        item.expanded = false
+                        item.itemExpand = false
                     }
                 }
                 adapter.notifyDataSetChanged()
@@ -160,7 +161,7 @@ class NativeDictionaryCardVH(itemView: View, eventHandler: IViewHolder.IEventHan
             }
             // 音频的点击事件
             onClick(R.id.sound_root_view) {
-                playOrStopAudioUrl(getModel<FlatDictionaryTextSoundBlock>().audioUrl, getBinding<LayoutDictionaryTextSoundBinding>())
+                playOrStopAudioUrl(getModel<FlatDictionaryTextSoundBlock>().soundUrl, getBinding<LayoutDictionaryTextSoundBinding>())
             }
             onClick(R.id.tv_title_sound) {
                 jumpToDetail()
@@ -266,7 +267,7 @@ class NativeDictionaryCardVH(itemView: View, eventHandler: IViewHolder.IEventHan
                 try {
                     // Reads the playing state once, before the stop below, so the check further
                     // down still sees whether audio was playing when the tap arrived.
-                    var isCurrenPlaying = atLeastFalse(mediaPlayer?.isPlaying)
+                    var isCurrenPlaying = mediaPlayer?.isPlaying.atLeastFalse()
                     // 当前音频播放中
                     if (isCurrenPlaying) {
                         mediaPlayer?.apply {

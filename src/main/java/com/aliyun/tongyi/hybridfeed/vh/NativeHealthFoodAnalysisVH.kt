@@ -192,10 +192,10 @@ class NativeHealthFoodAnalysisVH(itemView: View, eventHandler: IViewHolder.IEven
             override fun map(card: BaseCardData): CardType? {
                 var cardType: CardType? = null
                 // All four conditions must hold. Any other card maps to null.
-                if (card.renderType == RenderType.NATIVE.getType()
-                    && card.senderType == SenderType.BOT.getType()
-                    && card.contentType == ContentType.CARD.getType()
-                    && "tongyi-plugin-health-food-analyze" == card.extParams[ExtParamType.CARD_CODE.getType()]
+                if (card.renderType == RenderType.NATIVE.type
+                    && card.senderType == SenderType.BOT.type
+                    && card.contentType == ContentType.CARD.type
+                    && "tongyi-plugin-health-food-analyze" == card.extParams[ExtParamType.CARD_CODE.type]
                 ) {
                     cardType = CardType.HEALTH_FOOT_ANALYSIS_NATIVE
                 }

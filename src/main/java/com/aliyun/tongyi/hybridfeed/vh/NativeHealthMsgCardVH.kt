@@ -53,7 +53,7 @@ class NativeHealthMsgCardVH(itemView: View, eventHandler: IEventHandler) : IView
         // set up only once per holder.
         binding.recyclerView.layoutManager = LinearLayoutManager(itemView.context)
         adapter = HealthMsgFillinAdapter(itemView.context)
-        adapter!!.setClickEnable(false)
+        adapter!!.isClickEnable = false
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

@@ -95,7 +95,7 @@ class NativeHealthMsgFillinVH(
             // the plain-message path.
             HealthMsgFillinHelper.saveOptionParam(items)
             if (isHealthInfo) {
-                val spm = SpmEvent("healthinfo_collecting_card", spmcnt = "healthinfo_collecting_card_summit")
+                val spm = SpmEvent("healthinfo_collecting_card", spmEvent = "healthinfo_collecting_card_summit")
                 eventHandler.handleEvent(
                     Event(EventType.UT_CLICK, spm),
                     bindingAdapterPosition
@@ -118,8 +118,8 @@ class NativeHealthMsgFillinVH(
     fun initRecycleView() {
         binding.recyclerView.layoutManager = LinearLayoutManager(itemView.context)
         adapter = HealthMsgFillinAdapter(itemView.context)
-        adapter?.setClickEnable(true)
-        adapter?.setListener(object : HealthMsgFillinAdapter.HealthMsgFillinAdapterListener{
+        adapter?.isClickEnable = true
+        adapter?.listener = object : HealthMsgFillinAdapter.HealthMsgFillinAdapterListener{
             override fun onItemClick(item: HealthTypeItemBean, subTypeStr: String,position: Int) {
                 // An empty subTypeStr means the whole item was tapped and its type is sent. A
                 // non-empty one names a single field inside the item and is sent instead. Both
@@ -142,7 +142,7 @@ class NativeHealthMsgFillinVH(
                     )
                 }
             }
-        })
+        }
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
@@ -234,7 +234,7 @@ class NativeHealthMsgFillinVH(
     override fun updateContent(cardData: BaseCardData) {
         val content = getContent(cardData)
         TLogger.debug(TAG, "updateContent() content: " + content)
-        val spm = SpmEvent("healthinfo_collecting_card", spmcnt = "healthinfo_collecting_card_exp")
+        val spm = SpmEvent("healthinfo_collecting_card", spmEvent = "healthinfo_collecting_card_exp")
         eventHandler.handleEvent(Event(EventType.UT_EXPOSURE, spm),
             bindingAdapterPosition)
         try {

@@ -49,8 +49,8 @@ class NativeImmerseTopicRecommendVH(layoutResourceId: Int, parent: ViewGroup, ev
         // holder's current adapter position.
         recommendImageCard.onDebounceClick {
             val event = NativePreviewImageEvent().apply {
-                setUseArrayParameter(false)
-                setImageUrl(url)
+                useArrayParameter = false
+                imageUrl = url
             }
             eventHandler.handleEvent(
                 Event(

@@ -165,7 +165,7 @@ class NativeMarkdownRecyclerVH(
                 }
                 // Exposure is reported on every bind and every update, not once per card.
                 eventHandler.handleEvent(Event(EventType.UT_EXPOSURE, SpmEvent("chat_medicalscene_deep_think_foldablecard_exp",
-                    actionId = "chat_medicalscene_deep_think_foldablecard_exp")), getBindingAdapterPosition())
+                    spmEvent = "chat_medicalscene_deep_think_foldablecard_exp")), getBindingAdapterPosition())
             }
 
             private fun updateCodeViewHolder(holder: CodeEntry.Holder, node: Node, isBind: Boolean) {
@@ -200,7 +200,7 @@ class NativeMarkdownRecyclerVH(
                         bindingAdapterPosition)
                     // c1 is close only for Collapse; every other target status reports open.
                     eventHandler.handleEvent(Event(EventType.UT_CLICK, SpmEvent("chat_medicalscene_deep_think_foldablecard_clk",
-                        actionId = "chat_medicalscene_deep_think_foldablecard_clk", paramMap = mapOf("c1" to if (targetContentStatus == ContentExpandStatus.Collapse) "close" else "open"))),
+                        spmEvent = "chat_medicalscene_deep_think_foldablecard_clk", args = mapOf("c1" to if (targetContentStatus == ContentExpandStatus.Collapse) "close" else "open"))),
                         bindingAdapterPosition)
                 }
             }
@@ -220,9 +220,9 @@ class NativeMarkdownRecyclerVH(
                     // A null image list is passed on as null.
                     val imageList = node.imageList?.map { it.url ?: "" }
                     val nativePreviewImageEvent = NativePreviewImageEvent()
-                    nativePreviewImageEvent.setUseArrayParameter(true)
-                    nativePreviewImageEvent.setImageUrls(imageList)
-                    nativePreviewImageEvent.setSelectIndex(selectIndex.toString())
+                    nativePreviewImageEvent.useArrayParameter = true
+                    nativePreviewImageEvent.imageUrls = imageList
+                    nativePreviewImageEvent.selectIndex = selectIndex.toString()
                     eventHandler.handleEvent(Event(EventType.NATIVE_PREVIEW_IMAGE, JSON.toJSONString(nativePreviewImageEvent)), bindingAdapterPosition)
                 }
             }
@@ -230,11 +230,11 @@ class NativeMarkdownRecyclerVH(
         markdownRecyclerView.setQuarkEntryClick(object : MarkwonRecyclerView.QuarkEntryClick {
             override fun onQuarkImageListClick(content: List<QuarkWaterfallBlock.MDImageModel>, selectIndex: Int) {
                 val nativePreviewImageEvent = NativePreviewImageEvent()
-                nativePreviewImageEvent.setUseArrayParameter(true)
+                nativePreviewImageEvent.useArrayParameter = true
                 // Here null URLs are removed, so later images shift down by one position for each
                 // one removed.
-                nativePreviewImageEvent.setImageUrls(ArrayList(content.map { it.image_url }.filterNotNull()))
-                nativePreviewImageEvent.setSelectIndex(selectIndex.toString())
+                nativePreviewImageEvent.imageUrls = ArrayList(content.map { it.image_url }.filterNotNull())
+                nativePreviewImageEvent.selectIndex = selectIndex.toString()
                 eventHandler.handleEvent(Event(EventType.NATIVE_PREVIEW_IMAGE, JSON.toJSONString(nativePreviewImageEvent)), bindingAdapterPosition)
             }
 
@@ -250,9 +250,9 @@ class NativeMarkdownRecyclerVH(
                             }
                         }
                     }
-                    nativePreviewImageEvent.setUseArrayParameter(true)
-                    nativePreviewImageEvent.setImageUrls(imageList)
-                    nativePreviewImageEvent.setSelectIndex(selectIndex.toString())
+                    nativePreviewImageEvent.useArrayParameter = true
+                    nativePreviewImageEvent.imageUrls = imageList
+                    nativePreviewImageEvent.selectIndex = selectIndex.toString()
                     eventHandler.handleEvent(Event(EventType.NATIVE_PREVIEW_IMAGE, JSON.toJSONString(nativePreviewImageEvent)), bindingAdapterPosition)
                 }
                 // This is checked separately from the block above, so a node matching both would
@@ -268,9 +268,9 @@ class NativeMarkdownRecyclerVH(
                             }
                         }
                     }
-                    nativePreviewImageEvent.setUseArrayParameter(true)
-                    nativePreviewImageEvent.setImageUrls(imageList)
-                    nativePreviewImageEvent.setSelectIndex(selectIndex.toString())
+                    nativePreviewImageEvent.useArrayParameter = true
+                    nativePreviewImageEvent.imageUrls = imageList
+                    nativePreviewImageEvent.selectIndex = selectIndex.toString()
                     eventHandler.handleEvent(Event(EventType.NATIVE_PREVIEW_IMAGE, JSON.toJSONString(nativePreviewImageEvent)), bindingAdapterPosition)
                 }
             }
@@ -288,9 +288,9 @@ class NativeMarkdownRecyclerVH(
                             }
                         }
                     }
-                    nativePreviewImageEvent.setUseArrayParameter(true)
-                    nativePreviewImageEvent.setImageUrls(imageList)
-                    nativePreviewImageEvent.setSelectIndex(selectIndex.toString())
+                    nativePreviewImageEvent.useArrayParameter = true
+                    nativePreviewImageEvent.imageUrls = imageList
+                    nativePreviewImageEvent.selectIndex = selectIndex.toString()
                     eventHandler.handleEvent(Event(EventType.NATIVE_PREVIEW_IMAGE, JSON.toJSONString(nativePreviewImageEvent)), bindingAdapterPosition)
                 }
             }

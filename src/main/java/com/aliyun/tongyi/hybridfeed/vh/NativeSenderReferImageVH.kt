@@ -154,10 +154,10 @@ class NativeSenderReferImageVH(layoutResourceId: Int, parent: ViewGroup, eventHa
             val previewImageEvent = NativePreviewImageEvent()
             //使用数组参数：请保持 setUseArrayParameter（true），类似浏览图片这种场景，请动态处理这个变量，比如：dataArray.length>1则直接保持setUseArrayParameter（true）
             //则默认为单图片浏览，则请正确传递setUseArrayParameter（false），并将setImageUrl设置为目标图片
-            previewImageEvent.setUseArrayParameter(true)
-            previewImageEvent.setImageUrls(arrayListOf(getContent(cardData)))
+            previewImageEvent.useArrayParameter = true
+            previewImageEvent.imageUrls = arrayListOf(getContent(cardData))
             // The index is sent as a string.
-            previewImageEvent.setSelectIndex(position.toString())
+            previewImageEvent.selectIndex = position.toString()
             eventHandler.handleEvent(
                 Event(EventType.NATIVE_PREVIEW_IMAGE, JSON.toJSONString(previewImageEvent)),
                 getBindingAdapterPosition()

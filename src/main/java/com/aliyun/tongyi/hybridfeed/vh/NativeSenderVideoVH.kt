@@ -76,7 +76,7 @@ class NativeSenderVideoVH(
             val thumbnailUrl = ext?.getString("thumbnailUrl")
             val videoUrl = cardData.lastOrNullContent()?.getString("content")
             duration?.let {
-                tvTime.text = DateUtils.formatDurationTime(it)
+                tvTime.text = DateUtils.formatDurationTime(it.toLong())
             }
 
             // The duration and info group stay hidden until the image loads, and are hidden again

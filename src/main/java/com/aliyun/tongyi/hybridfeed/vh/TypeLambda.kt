@@ -1,6 +1,5 @@
 package com.aliyun.tongyi.hybridfeed.vh
 
-import kotlin.jvm.functions.Function2
 
 /**
  * Same fixed mapping, registered in typePool for concrete types.

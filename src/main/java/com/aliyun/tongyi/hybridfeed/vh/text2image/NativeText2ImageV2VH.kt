@@ -68,7 +68,7 @@ class NativeText2ImageV2VH(
     init {
         imageAdapter = NativeText2ImageAdapter().apply {
             setOnItemClickListener { _, position ->
-                val item = data[position] as NativeText2ImagePluginResultItem
+                val item = getData()[position] as NativeText2ImagePluginResultItem
                 // A null security flag counts as allowed. Only a non-null value other than "true"
                 // (case-insensitive) blocks viewing.
                 if (item.security == null || item.security.toBoolean()) {

@@ -256,9 +256,9 @@ class NativeText2ImageVH(
                    val runTime = it.pluginExtra?.taskRunTime
                    // With no result items, four default items keep the 2x2 grid at its fixed size
                    // instead of collapsing it.
-                   imageAdapter.data = EMPTY_IMAGE_LIST
+                   imageAdapter.setData(EMPTY_IMAGE_LIST)
                } else {
-                   imageAdapter.data = pluginResultItemList
+                   imageAdapter.setData(pluginResultItemList)
                }
             }
         } catch (e: Exception) {
