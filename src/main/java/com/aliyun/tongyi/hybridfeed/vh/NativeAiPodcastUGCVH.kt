@@ -198,7 +198,7 @@ class NativeAiPodcastUGCVH(itemView: View, eventHandler: IViewHolder.IEventHandl
                 if (itemIsPlay) {
                     state(
                         AiPodcastState.Playing(
-                            progress = AiPodcastViewHelper.calculateProgress(
+                            progressValue = AiPodcastViewHelper.calculateProgress(
                                 currentPodcastMusicEntity
                             )
                         )
@@ -226,7 +226,7 @@ class NativeAiPodcastUGCVH(itemView: View, eventHandler: IViewHolder.IEventHandl
                         Event(
                             EventType.UT_CLICK,
                             SpmEvent(
-                                "podcast_card", null, "podcast_episod_clk", spmParams = mapOf(
+                                "podcast_card", null, "podcast_episod_clk", args = mapOf(
                                     "c1" to episodeEntity.name.toString(),
                                     "c2" to episodeEntity.podcast?.name.toString(),
                                     "c3" to episodeEntity.podcast?.category.toString(),
@@ -239,7 +239,7 @@ class NativeAiPodcastUGCVH(itemView: View, eventHandler: IViewHolder.IEventHandl
                     eventHandler.handleEvent(
                         Event(
                             EventType.NATIVE_ROUTE_AI_PODCAST_UGC_DETAIL,
-                            this.data
+                            this.getData()
                         ), bindingAdapterPosition
                     )
                 }
@@ -262,7 +262,7 @@ class NativeAiPodcastUGCVH(itemView: View, eventHandler: IViewHolder.IEventHandl
                             ),
                             bindingAdapterPosition
                         )
-                        eventHandler.handleEvent(Event(EventType.NATIVE_ROUTE_AI_PODCAST_UGC_PLAYER, data), bindingAdapterPosition)
+                        eventHandler.handleEvent(Event(EventType.NATIVE_ROUTE_AI_PODCAST_UGC_PLAYER, getData()), bindingAdapterPosition)
                 }
 
             })
@@ -276,7 +276,7 @@ class NativeAiPodcastUGCVH(itemView: View, eventHandler: IViewHolder.IEventHandl
                         Event(
                             EventType.UT_EXPOSURE, SpmEvent(
                                 "podcast_card", null, "podcast_episod_exp",
-                                spmParams = mapOf(
+                                args = mapOf(
                                     "c1" to episodeEntity.name.toString(),
                                     "c2" to episodeEntity.podcast?.name.toString(),
                                     "c3" to episodeEntity.podcast?.category.toString(),

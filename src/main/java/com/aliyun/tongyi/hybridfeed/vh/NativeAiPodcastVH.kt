@@ -208,7 +208,7 @@ class NativeAiPodcastVH(itemView: View, eventHandler: IViewHolder.IEventHandler)
                                 bindingAdapterPosition
                             )
                             eventHandler.handleEvent(
-                                Event(EventType.NATIVE_ROUTE_AI_PODCAST_DETAIL, data),
+                                Event(EventType.NATIVE_ROUTE_AI_PODCAST_DETAIL, getData()),
                                 bindingAdapterPosition
                             )
                         }
@@ -227,7 +227,7 @@ class NativeAiPodcastVH(itemView: View, eventHandler: IViewHolder.IEventHandler)
                                 bindingAdapterPosition
                             )
                             eventHandler.handleEvent(
-                                Event(EventType.NATIVE_ROUTE_AI_PODCAST_PLAYER, data),
+                                Event(EventType.NATIVE_ROUTE_AI_PODCAST_PLAYER, getData()),
                                 bindingAdapterPosition
                             )
                         }
