@@ -161,7 +161,7 @@ class NativeDictionaryCardVH(itemView: View, eventHandler: IViewHolder.IEventHan
             }
             // 音频的点击事件
             onClick(R.id.sound_root_view) {
-                playOrStopAudioUrl(getModel<FlatDictionaryTextSoundBlock>().soundUrl, getBinding<LayoutDictionaryTextSoundBinding>())
+                playOrStopAudioUrl(getModel<FlatDictionaryTextSoundBlock>().soundUrl ?: "", getBinding<LayoutDictionaryTextSoundBinding>())
             }
             onClick(R.id.tv_title_sound) {
                 jumpToDetail()

@@ -236,7 +236,7 @@ class NativeThinkTextVH(
             MsgStatusType.GENERATING -> "正在深度思考"
             MsgStatusType.FINISHED -> {
                 val cost = cardData.lastOrNullContent()?.let {
-                    aOfB(it, "content", "inferenceCost")
+                    it.aOfB("content", "inferenceCost")
                 }?.toLongOrNull()
 
                 // inferenceCost is in milliseconds and rounded up to whole seconds, for example
