@@ -244,8 +244,8 @@ class NativeDeepThinkCOTVH(
             CardBodyData(msgId, isFinished, getContent(cardData), null)
         // This is a single shared slot, so each click overwrites the data of any card opened
         // before. Subscribers are told to reload only after it is set.
-        CardBodyData.Companion.deepThinkCOTContent = data
-        CardBodyData.Companion.deepThinkDetailTitle = "深度思考规划过程"
+        CardBodyData.Companion.DeepThinkCOTContent = data
+        CardBodyData.Companion.DeepThinkDetailTitle = "深度思考规划过程"
         RxBusUtil.send(NativeDeepThinkUpdateEvent())
     }
 

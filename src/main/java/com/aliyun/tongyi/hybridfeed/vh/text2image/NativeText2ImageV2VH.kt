@@ -36,7 +36,7 @@ import com.aliyun.tongyi.hybridfeed.util.statusOrEmpty
 import com.aliyun.tongyi.hybridfeed.vh.ISelectedViewHolder
 import com.aliyun.tongyi.hybridfeed.vh.IViewHolder.IEventHandler
 import com.aliyun.tongyi.hybridfeed.widget.recyclerview.GridSpacingItemDecoration
-import com.aliyun.tongyi.kit.utils.CFMapUtils
+import com.aliyun.tongyi.init.CFMapUtils
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.UiKitUtils
