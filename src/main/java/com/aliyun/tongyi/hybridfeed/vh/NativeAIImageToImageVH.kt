@@ -256,8 +256,8 @@ class NativeAIImageToImageVH(
         if (waterMarkUrl.isEmpty()) {
             this.clLoading.isVisible = true
             this.nivContent.showLoading(
-                placeholder = R.drawable.ic_native_image_loading,
-                size = size
+                placeholderResId = R.drawable.ic_native_image_loading,
+                imagePixel = size
             )
         } else {
             if (!isSecurity){
@@ -265,15 +265,15 @@ class NativeAIImageToImageVH(
                 // exists, the safe call skips the text.
                 tvError?.text = itemView.resources.getString(R.string.generating_failed)
                 this.nivContent.showError(
-                    errorPlaceholder = ColorDrawable(itemView.resources.getColor(R.color.background_tag)),
-                    size = size,
+                    error = ColorDrawable(itemView.resources.getColor(R.color.background_tag)),
+                    imagePixel = size,
                 )
             } else {
                 this.nivContent.loadImage(
-                    data = waterMarkUrl,
-                    placeholderImageResourceId = R.drawable.ic_native_image_loading,
-                    roundedPlaceholder = ColorDrawable(itemView.resources.getColor(R.color.background_tag)),
-                    onImageLoadListener = object : NativeImageView.OnImageLoadListener {
+                    url = waterMarkUrl,
+                    placeholderResId = R.drawable.ic_native_image_loading,
+                    error = ColorDrawable(itemView.resources.getColor(R.color.background_tag)),
+                    listener = object : NativeImageView.OnImageLoadListener {
                         // The buttons appear only after the image has actually loaded; every
                         // earlier step keeps them hidden.
                         override fun onLoadSuccess(resource: Drawable) {
@@ -284,7 +284,7 @@ class NativeAIImageToImageVH(
                             return false
                         }
                     },
-                    size = size,
+                    imagePixel = size,
                 )
             }
         }

@@ -183,14 +183,14 @@ class NativeAIRetouchVH(
             nivContent.loadImage(
                 downloadUrl,
                 R.drawable.ic_native_image_loading,
-                background = ColorDrawable(itemView.resources.getColor(R.color.background_tag)),
-                targetSize = parentImagePixel,
+                error = ColorDrawable(itemView.resources.getColor(R.color.background_tag)),
+                imagePixel = parentImagePixel,
             )
         } else {
             // The loading overlay with its progress text is visible only while there is no
             // download URL.
             clLoading.visibility = View.VISIBLE
-            nivContent.showLoading(R.drawable.ic_native_image_loading, targetSize = parentImagePixel)
+            nivContent.showLoading(R.drawable.ic_native_image_loading, imagePixel = parentImagePixel)
         }
 
         nivContent.setOnClickListener {

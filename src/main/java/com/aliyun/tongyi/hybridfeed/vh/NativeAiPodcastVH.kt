@@ -81,7 +81,7 @@ class NativeAiPodcastVH(itemView: View, eventHandler: IViewHolder.IEventHandler)
         report(list)
         // Autoplay only runs for a live, finished card that has not already played it, and only
         // while the remote switch allows it.
-        if (!cardData.isStatic && ContentViewHelper.getContentStatusType(cardData) == MsgStatusType.FINISHED
+        if (!cardData.isStatic && with(ContentViewHelper) { cardData.getContentStatusType() } == MsgStatusType.FINISHED
             && cardData.payloadParams[PayloadParamType.IS_EXECUTED.type] != "true" && isEnableAutoPlay()
         ) {
             // Mark the card as executed before firing play, so a later bind of the same card data

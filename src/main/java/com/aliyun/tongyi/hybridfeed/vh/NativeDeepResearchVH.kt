@@ -97,11 +97,10 @@ class NativeDeepResearchVH(
             val context = itemView.context
             val maxCardHeight = (ScreenUtils.getScreenHeight(context) * DEFAULT_CARD_HEIGHT_RATIO).toInt()
 
-            markwon = ReferenceMarkwonHelper.applyReferenceMarkwon(
-                builder = MarkwonUtil.getMarkwonRecyclerViewBuilder(context),
+            markwon = with(ReferenceMarkwonHelper) { MarkwonUtil.getMarkwonRecyclerViewBuilder(context).applyReferenceMarkwon(
                 context = context,
                 tyReferenceContainer = tyReferenceContainer,
-                onReferenceClick = { link: String ->
+                linkClick = { link: String ->
                     eventHandler.handleEvent(
                         Event(
                             EventType.NATIVE_ROUTE_WEB_VIEW,
@@ -110,7 +109,7 @@ class NativeDeepResearchVH(
                         bindingAdapterPosition
                     )
                 },
-                onReferenceInfoClick = { tyReference: TyReferenceSearchReport ->
+                tyReferenceLinkClick = { tyReference: TyReferenceSearchReport ->
                     eventHandler.handleEvent(
                         Event(
                             EventType.NATIVE_SHOW_TY_REFERENCE_DETAIL,
@@ -119,7 +118,7 @@ class NativeDeepResearchVH(
                         bindingAdapterPosition
                     )
                 }
-            ).build()
+            ) }.build()
 
             listOf(
                 b.markdownTextViewHeader,
@@ -324,8 +323,7 @@ class NativeDeepResearchVH(
         val lastCardContainerHeight = cardBinding.layoutCardContainer.height
 
         // 绑定阶段栏
-        DeepResearchCardBodyContentViewControl.bindSteps(
-            cardBodyData,
+        with(DeepResearchCardBodyContentViewControl) { cardBodyData.bindSteps(
             cardBinding.layoutCardStepContainer,
             cardBinding.layoutCardStepContentContainer
         ) { stepId ->
@@ -364,11 +362,10 @@ class NativeDeepResearchVH(
                     bindingAdapterPosition
                 )
             }
-        }
+        } }
 
         // 绑定当前阶段
-        DeepResearchCardBodyContentViewControl.bindCurrentStep(
-            cardBodyData,
+        with(DeepResearchCardBodyContentViewControl) { cardBodyData.bindCurrentStep(
             cardBinding.layoutCardSubTitleContainer
         ) {
             eventHandler.handleEvent(
@@ -380,7 +377,7 @@ class NativeDeepResearchVH(
             )
             cardBinding.layoutCardStepContainer.visibility = View.VISIBLE
             cardBinding.layoutCardStepContentContainer.visibility = View.VISIBLE
-        }
+        } }
 
         // 默认隐藏悬浮按钮
         cardBinding.tvFloatAction.visibility = View.GONE
@@ -389,9 +386,9 @@ class NativeDeepResearchVH(
         DeepResearchCardBodyContentViewControl(
             cardBodyData = cardBodyData,
             markwon = markwon,
-            cardContainer = cardBinding.layoutCardContainer
+            viewContainer = cardBinding.layoutCardContainer
         ).bindCardContent(
-            onLinkClick = { url ->
+            itemWebClick = { url ->
                 eventHandler.handleEvent(
                     Event(
                         EventType.UT_CLICK,
@@ -407,7 +404,7 @@ class NativeDeepResearchVH(
                     bindingAdapterPosition
                 )
             },
-            onTextTask = {
+            codeContentCallback = {
                 cardBinding.tvFloatAction.visibility = View.VISIBLE
                 cardBinding.tvFloatAction.setOnClickListener {
                     eventHandler.handleEvent(
@@ -416,7 +413,7 @@ class NativeDeepResearchVH(
                     )
                 }
             },
-            onCode = Triple<(String) -> Unit, (String) -> Unit, (String) -> Unit>(
+            codeDeployOpenCopyShareClick = Triple<(String) -> Unit, (String) -> Unit, (String) -> Unit>(
                 { webUrl ->
                     eventHandler.handleEvent(
                         Event(

@@ -97,14 +97,14 @@ class NativeMarkdownRecyclerVH(
     init {
         val context = parent.context
         val markwonRecyclerViewBuilder = MarkwonUtil.getMarkwonRecyclerViewBuilder(parent.context)
-        ReferenceMarkwonHelper.applyReferenceMarkwon(markwonRecyclerViewBuilder, context,
+        with(ReferenceMarkwonHelper) { markwonRecyclerViewBuilder.applyReferenceMarkwon(context,
             tyReferenceSearchResultContainer, tyReferenceMetadataDocContainer, { url ->
                 eventHandler.handleEvent(Event(EventType.NATIVE_ROUTE_WEB_VIEW, url), bindingAdapterPosition)
             }, { tyReferenceSearchResult ->
                 eventHandler.handleEvent(Event(EventType.NATIVE_SHOW_TY_REFERENCE_URL, tyReferenceSearchResult), bindingAdapterPosition)
             }, { tyReferenceList ->
                 eventHandler.handleEvent(Event(EventType.NATIVE_SHOW_TY_REFERENCE_LIST_DETAIL, tyReferenceList), bindingAdapterPosition)
-            })
+            }) }
         // This holder answers metadata lookups through getMetaDataByKey. Plugins must be added
         // before build().
         markwonRecyclerViewBuilder.usePlugin(QuarkCommonCardPlugin(this))
@@ -117,7 +117,7 @@ class NativeMarkdownRecyclerVH(
                 return eventHandler.handleEvent(event, bindingAdapterPosition)
             }
         }
-        markdownRecyclerView.setCodeEntryClick(CodeViewHelper.buildCodeEntryClick(eventPositionHandler, context, null))
+        markdownRecyclerView.setCodeEntryClick(with(CodeViewHelper) { eventPositionHandler.buildCodeEntryClick(context, null) })
         markdownRecyclerView.setHolderCallback(object : MarkwonHolderCallback {
             override fun onBindViewHolder(holder: MarkwonAdapter.Holder, node: Node) {
                 when (holder) {
@@ -158,7 +158,7 @@ class NativeMarkdownRecyclerVH(
                 // The expansion key is the hash of the think block's literal text, so the state
                 // follows the text rather than the row. Two think blocks with identical text share
                 // one state.
-                val contentStatus = ContentViewHelper.getContentStatus(currentCardData, null, node.literal.hashCode().toString())
+                val contentStatus = with(ContentViewHelper) { currentCardData.getContentStatus(null, node.literal.hashCode().toString()) }
                 updateContentView(contentStatus, holder.textView, holder.titleActionView)
                 if (contentStatus == ContentExpandStatus.HalfExpand) {
                     postSmoothBottomHtmlCard(holder.textView)
@@ -170,8 +170,8 @@ class NativeMarkdownRecyclerVH(
 
             private fun updateCodeViewHolder(holder: CodeEntry.Holder, node: Node, isBind: Boolean) {
                 // Only a full bind passes the event handler; incremental updates pass null.
-                CodeViewHelper.updateCodeViewHolder(holder, node, if (isBind) eventPositionHandler else null)
-                CodeViewHelper.postUpdateCodeCardHeight(holder, ContentViewHelper.getContentStatusType(currentCardData))
+                with(CodeViewHelper) { holder.updateCodeViewHolder(node, if (isBind) eventPositionHandler else null) }
+                with(CodeViewHelper) { holder.postUpdateCodeCardHeight(with(ContentViewHelper) { currentCardData.getContentStatusType() }) }
             }
 
             override fun onViewAttachedToWindow(holder: MarkwonAdapter.Holder) {
@@ -191,7 +191,7 @@ class NativeMarkdownRecyclerVH(
         markdownRecyclerView.setHtmlEntryClick(object : MarkwonRecyclerView.HtmlEntryClick {
             override fun onHtmlCardActionClick(holder: HtmlThinkEntry.Holder, node: Node) {
                 if (node is HtmlReferenceThinkCustomBlock) {
-                    val currentContentStatus = ContentViewHelper.getContentStatus(currentCardData, null, node.literal.hashCode().toString())
+                    val currentContentStatus = with(ContentViewHelper) { currentCardData.getContentStatus(null, node.literal.hashCode().toString()) }
                     val targetContentStatus = ContentViewHelper.toggleContentStatus(currentContentStatus)
                     updateContentView(targetContentStatus, holder.textView, holder.titleActionView)
                     // The new status is sent under the same literal-hash key that getContentStatus

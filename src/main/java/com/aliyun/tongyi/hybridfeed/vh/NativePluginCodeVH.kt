@@ -68,15 +68,15 @@ class NativePluginCodeVH(layoutResourceId: Int, parent: ViewGroup, eventHandler:
       }
     }
 
-    markdownTextView.setCodeEntryClick(CodeViewHelper.buildCodeEntryClick(o, parent.context, pluginCodeEntity?.title))
+    markdownTextView.setCodeEntryClick(with(CodeViewHelper) { o.buildCodeEntryClick(parent.context, pluginCodeEntity?.title) })
 
     markdownTextView.setHolderCallback(object : MarkwonHolderCallback {
       private fun updateCodeViewHolder(holder: CodeEntry.Holder, node: Node, isBind: Boolean) {
         // Only a full bind passes the position handler; partial updates pass null.
-        CodeViewHelper.updateCodeViewHolder(holder, node, if (isBind) o else null)
+        with(CodeViewHelper) { holder.updateCodeViewHolder(node, if (isBind) o else null) }
         // Card height is recomputed from the current card's content status on every bind and
         // update.
-        CodeViewHelper.postUpdateCodeCardHeight(holder, with(ContentViewHelper) { currentCardData.getContentStatusType() })
+        with(CodeViewHelper) { holder.postUpdateCodeCardHeight(with(ContentViewHelper) { currentCardData.getContentStatusType() }) }
       }
 
       override fun onBindViewHolder(holder: MarkwonAdapter.Holder, node: Node) {
@@ -85,7 +85,7 @@ class NativePluginCodeVH(layoutResourceId: Int, parent: ViewGroup, eventHandler:
         } else if (holder is IndentedFencedCodeBlockEntry.Holder) {
           // Indented fenced blocks wrap a code entry holder, so they get the same update as plain
           // code blocks.
-          updateCodeViewHolder(holder.getCodeEntryHolder(), node, true)
+          updateCodeViewHolder(holder.codeEntryHolder, node, true)
         }
       }
 
@@ -93,7 +93,7 @@ class NativePluginCodeVH(layoutResourceId: Int, parent: ViewGroup, eventHandler:
         if (holder is CodeEntry.Holder) {
           updateCodeViewHolder(holder, node, false)
         } else if (holder is IndentedFencedCodeBlockEntry.Holder) {
-          updateCodeViewHolder(holder.getCodeEntryHolder(), node, false)
+          updateCodeViewHolder(holder.codeEntryHolder, node, false)
         }
       }
 

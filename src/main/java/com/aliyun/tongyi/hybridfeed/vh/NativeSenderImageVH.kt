@@ -107,13 +107,13 @@ class NativeSenderImageVH(
         // cards.
         ifvContent.borderColor = ifvContent.context.getColor(R.color.line_border)
 
-        ifvContent.loadingView = { inflater, parent ->
+        ifvContent.setLoadingView { inflater, parent ->
             val loadingView = inflater
                 .inflate(R.layout.layout_native_sender_image_loading, parent, false)
             loadingView
         }
 
-        ifvContent.errorView = { inflater, parent ->
+        ifvContent.setErrorView { inflater, parent ->
             val errorView = inflater
                 .inflate(R.layout.layout_native_sender_image_error, parent, false)
             errorView
@@ -133,8 +133,8 @@ class NativeSenderImageVH(
             }
         }
 
-        ifvContent.loadImage(imageUrl = content,
-            imageResolution = resolution)
+        ifvContent.loadImage(url = content,
+            imagePixel = resolution)
     }
 
     private fun getResolution(card: BaseCardData) : Size ?{

@@ -164,7 +164,7 @@ class NativeSenderReferImageVH(layoutResourceId: Int, parent: ViewGroup, eventHa
             )
         }
 
-        ifvContent.loadImage(contentUrl, size = size)
+        ifvContent.loadImage(contentUrl, imagePixel = size)
 
         ifvContent.setOnClickListener {
             val paramObj = JSONObject();

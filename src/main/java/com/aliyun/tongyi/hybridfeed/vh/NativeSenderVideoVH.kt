@@ -124,7 +124,7 @@ class NativeSenderVideoVH(
                 }
 
             },
-                resolution = getResolution(cardData)
+                imagePixel = getResolution(cardData)
             )
         }
     }

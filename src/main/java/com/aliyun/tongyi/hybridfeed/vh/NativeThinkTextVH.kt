@@ -53,8 +53,7 @@ class NativeThinkTextVH(
      * Link and reference callbacks read bindingAdapterPosition when they fire, so events go to
      * whatever item this holder is bound to at that moment.
      */
-    private val markwon: Markwon = ReferenceMarkwonHelper.applyReferenceMarkwon(
-        MarkwonUtil.getMarkwonRecyclerViewBuilder(parent.context),
+    private val markwon: Markwon = with(ReferenceMarkwonHelper) { MarkwonUtil.getMarkwonRecyclerViewBuilder(parent.context).applyReferenceMarkwon(
         parent.context,
         tyReferenceContainer,
         tyReferenceMetaDataDocContainer,
@@ -79,7 +78,7 @@ class NativeThinkTextVH(
                     list
                 ), bindingAdapterPosition
             )
-        }).usePlugin(QuarkCommonCardPlugin(this)).build()
+        }) }.usePlugin(QuarkCommonCardPlugin(this)).build()
 
     init {
         binding.layoutTitleContainer.ivIcon.setImageResource(R.drawable.icon_think)
@@ -188,9 +187,8 @@ class NativeThinkTextVH(
             val contentExpandStatus = ContentExpandStatus.HalfExpand
 
             bindTitle(contentStatusType, cardData)
-            ContentViewHelper.updateContentView(
-                contentExpandStatus, layoutContentContainer
-            )
+            with(ContentViewHelper) { contentExpandStatus.updateContentView(layoutContentContainer
+            ) }
 
             layoutContentContainer.recyclerContent.enableVerticalScroll(false)
             // The typewriter belongs to the adapter. Without a HybridFeedListAdapter the method
@@ -206,7 +204,7 @@ class NativeThinkTextVH(
                         if (key != null && key == firstCardId) {
                             layoutContentContainer.recyclerContent.setData(text)
                         }
-                        ContentViewHelper.postSmoothBottom(this@NativeThinkTextVH.binding, contentStatusType)
+                        with(ContentViewHelper) { this@NativeThinkTextVH.binding.postSmoothBottom(contentStatusType) }
                     }
                 })
 
@@ -226,7 +224,7 @@ class NativeThinkTextVH(
     override fun updateParams(payload: BaseCardData) {
         super.updateParams(payload)
         val contentExpandStatus = ContentExpandStatus.HalfExpand
-        ContentViewHelper.updateContentView(contentExpandStatus, binding.layoutContentContainer)
+        with(ContentViewHelper) { contentExpandStatus.updateContentView(binding.layoutContentContainer) }
     }
 
     private fun bindTitle(msgStatusType: MsgStatusType?, cardData: BaseCardData) {

@@ -156,7 +156,7 @@ class NativeVideoGenVH(
         // Set on every prepare so the click uses the entity parsed from the latest data.
         nivContent.setOnClickListener {
             // Clicks do nothing until the image resource has loaded.
-            if (!nivContent.isResourceReady) return@setOnClickListener
+            if (!nivContent.isResourceReady()) return@setOnClickListener
             var sourceFrom: String? = ""
             try {
                 val sourceFormData1 = CardFinder.findAllRelatedUserCardList(cardData)
