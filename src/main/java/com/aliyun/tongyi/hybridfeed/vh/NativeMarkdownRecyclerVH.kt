@@ -192,7 +192,7 @@ class NativeMarkdownRecyclerVH(
             override fun onHtmlCardActionClick(holder: HtmlThinkEntry.Holder, node: Node) {
                 if (node is HtmlReferenceThinkCustomBlock) {
                     val currentContentStatus = with(ContentViewHelper) { currentCardData.getContentStatus(null, node.literal.hashCode().toString()) }
-                    val targetContentStatus = ContentViewHelper.toggleContentStatus(currentContentStatus)
+                    val targetContentStatus = with(ContentViewHelper) { currentContentStatus.toggleContentStatus() }
                     updateContentView(targetContentStatus, holder.textView, holder.titleActionView)
                     // The new status is sent under the same literal-hash key that getContentStatus
                     // reads. The next bind or update then restores it instead of the default.
