@@ -27,7 +27,7 @@ import com.aliyun.tongyi.hybridfeed.bean.event.SpmEvent
 import com.aliyun.tongyi.hybridfeed.util.CardTypeMapper
 import com.aliyun.tongyi.hybridfeed.vh.view.AiPodcastState
 import com.aliyun.tongyi.hybridfeed.vh.view.AiPodcastViewHelper
-import com.aliyun.tongyi.hybridfeed.vh.view.aiPodcastContent
+import com.aliyun.tongyi.hybridfeed.vh.view.aiPodcastContentView
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.uikit.util.DataViewClickListener
@@ -56,7 +56,7 @@ class NativeAiPodcastUGCVH(itemView: View, eventHandler: IViewHolder.IEventHandl
         val tracker = EpoxyVisibilityTracker()
         // This threshold only affects partial-impression events. The exposure logic below reacts
         // to VisibilityState.VISIBLE.
-        tracker.setPartialImpressionThresholdPercentage(75)
+        tracker.partialImpressionThresholdPercentage = 75
         tracker.attach(binding.recyclerView)
     }
 
@@ -127,7 +127,7 @@ class NativeAiPodcastUGCVH(itemView: View, eventHandler: IViewHolder.IEventHandl
         }
 
         binding.recyclerView.withModels {
-            aiPodcastContent {
+            aiPodcastContentView {
                 // Keying the model by taskId keeps one stable model across rebuilds, so each tick
                 // updates it in place instead of replacing it.
                 id(taskId)
@@ -162,7 +162,7 @@ class NativeAiPodcastUGCVH(itemView: View, eventHandler: IViewHolder.IEventHandl
         // Failed state.
         if (episodeEntity == null) {
             binding.recyclerView.withModels {
-                aiPodcastContent {
+                aiPodcastContentView {
                     id(taskId)
                     contentTitle(defaultTitle ?: "")
                     contentChannelName("")
@@ -180,7 +180,7 @@ class NativeAiPodcastUGCVH(itemView: View, eventHandler: IViewHolder.IEventHandl
         val dot = itemView.context.getString(R.string.common_vertical_divider)
         val createdByMe = itemView.context.getString(R.string.text_created_by_me)
 
-        aiPodcastContent {
+        aiPodcastContentView {
             id(taskId)
             contentTitle(episodeEntity.name ?: "")
             contentChannelName(createdByMe)
@@ -198,7 +198,7 @@ class NativeAiPodcastUGCVH(itemView: View, eventHandler: IViewHolder.IEventHandl
                 if (itemIsPlay) {
                     state(
                         AiPodcastState.Playing(
-                            progress = AiPodcastViewHelper.calculateProgress(
+                            progressValue = AiPodcastViewHelper.calculateProgress(
                                 currentPodcastMusicEntity
                             )
                         )
@@ -226,7 +226,7 @@ class NativeAiPodcastUGCVH(itemView: View, eventHandler: IViewHolder.IEventHandl
                         Event(
                             EventType.UT_CLICK,
                             SpmEvent(
-                                "podcast_card", null, "podcast_episod_clk", spmParams = mapOf(
+                                "podcast_card", null, "podcast_episod_clk", args = mapOf(
                                     "c1" to episodeEntity.name.toString(),
                                     "c2" to episodeEntity.podcast?.name.toString(),
                                     "c3" to episodeEntity.podcast?.category.toString(),
@@ -239,7 +239,7 @@ class NativeAiPodcastUGCVH(itemView: View, eventHandler: IViewHolder.IEventHandl
                     eventHandler.handleEvent(
                         Event(
                             EventType.NATIVE_ROUTE_AI_PODCAST_UGC_DETAIL,
-                            this.data
+                            this.getData()
                         ), bindingAdapterPosition
                     )
                 }
@@ -262,7 +262,7 @@ class NativeAiPodcastUGCVH(itemView: View, eventHandler: IViewHolder.IEventHandl
                             ),
                             bindingAdapterPosition
                         )
-                        eventHandler.handleEvent(Event(EventType.NATIVE_ROUTE_AI_PODCAST_UGC_PLAYER, data), bindingAdapterPosition)
+                        eventHandler.handleEvent(Event(EventType.NATIVE_ROUTE_AI_PODCAST_UGC_PLAYER, getData()), bindingAdapterPosition)
                 }
 
             })
@@ -276,7 +276,7 @@ class NativeAiPodcastUGCVH(itemView: View, eventHandler: IViewHolder.IEventHandl
                         Event(
                             EventType.UT_EXPOSURE, SpmEvent(
                                 "podcast_card", null, "podcast_episod_exp",
-                                spmParams = mapOf(
+                                args = mapOf(
                                     "c1" to episodeEntity.name.toString(),
                                     "c2" to episodeEntity.podcast?.name.toString(),
                                     "c3" to episodeEntity.podcast?.category.toString(),
