@@ -137,6 +137,17 @@ public abstract class JSON {
         return list;
     }
 
+    /**
+     * A Java object as fastjson's tree: a bean or map becomes a JSONObject, a collection or array a
+     * JSONArray, a plain value stays as it is; a JSONObject or JSONArray is returned unchanged.
+     */
+    public static Object toJSON(Object javaObject) {
+        if (javaObject == null || javaObject instanceof JSON) {
+            return javaObject;
+        }
+        return fromTree(GSON.toJsonTree(javaObject));
+    }
+
     /** Converts a value already read (JSONObject, JSONArray, number, string ...) to the class given. */
     public static <T> T toJavaObject(Object value, Class<T> clazz) {
         if (value == null) {

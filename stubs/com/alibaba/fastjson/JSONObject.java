@@ -100,6 +100,27 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         return "true".equalsIgnoreCase(s) || "1".equals(s) || "Y".equalsIgnoreCase(s);
     }
 
+    public float getFloatValue(String key) {
+        Object value = map.get(key);
+        if (value == null) {
+            return 0F;
+        }
+        if (value instanceof Number) {
+            return ((Number) value).floatValue();
+        }
+        if (value instanceof Boolean) {
+            return (Boolean) value ? 1F : 0F;
+        }
+        String s = value.toString().trim();
+        return s.isEmpty() || "null".equals(s) ? 0F : Float.parseFloat(s);
+    }
+
+    /** put, returning this object so that puts can be chained. */
+    public JSONObject fluentPut(String key, Object value) {
+        map.put(key, value);
+        return this;
+    }
+
     public <T> T toJavaObject(Class<T> clazz) {
         return toJavaObject(this, clazz);
     }

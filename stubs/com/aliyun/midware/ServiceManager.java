@@ -1,12 +1,15 @@
 // Stand-in for the midware module's ServiceManager (com.aliyun.midware): the lookup of a module
-// service by its interface. Only the share module's services are here, both the plain stand-ins
-// of this folder that share nothing; any other interface finds no service (null).
+// service by its interface. Here are the share module's services, both the plain stand-ins of this
+// folder that share nothing, and the recording module's record-status manager (the app's own);
+// any other interface finds no service (null).
 package com.aliyun.midware;
 
 import android.content.Context;
 
 import com.aliyun.midware.popup.share.ISharePopupService;
 import com.aliyun.midware.popup.share.SharePopupServiceStandIn;
+import com.aliyun.midware.realtimerecording.IRecordsProcessStatusManager;
+import com.aliyun.midware.realtimerecording.RecordsProcessStatusManager;
 import com.aliyun.midware.share.api.IShareService;
 import com.aliyun.midware.share.bean.ShareFunction;
 import com.aliyun.midware.share.bean.SharePlatform;
@@ -22,6 +25,7 @@ public final class ServiceManager {
 
     static {
         SERVICES.put(ISharePopupService.class, new SharePopupServiceStandIn());
+        SERVICES.put(IRecordsProcessStatusManager.class, new RecordsProcessStatusManager());
         SERVICES.put(IShareService.class, new IShareService() {
             @Override
             public void shareByPlatform(Context context, ShareCreateRequest request, SharePlatform platform, Object extra) {

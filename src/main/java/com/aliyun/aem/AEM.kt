@@ -9,7 +9,7 @@ import android.util.Log
 object AEM {
     private const val TAG = "AEM"
 
-    fun sendEvent(eventId: String, args: Map<String, String?>?) {
+    fun sendEvent(eventId: String, args: Map<String, String?>? = null) {
         Log.d(TAG, "event $eventId ${args ?: emptyMap<String, String?>()}")
     }
 }

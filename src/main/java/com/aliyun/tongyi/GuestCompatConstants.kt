@@ -27,4 +27,9 @@ object GuestCompatConstants {
     @JvmStatic
     val urlVoiceBroadcastPlay: String
         get() = compat("/voice/broadcast/play")
+
+    /** The state of a long answer task (image, video, podcast ...), polled until it ends. */
+    @JvmStatic
+    val urlAnswerTaskState: String
+        get() = compat("/dialog/answer/task/state")
 }

@@ -28,6 +28,7 @@ public final class ARouter {
         ROUTES.put("/client/mcp", "com.aliyun.tongyi.mcp.impl.ClientMcpService");
         ROUTES.put("/app/assistantSharePopView", "com.aliyun.tongyi.pasteboardcode.handler.SharePopHandler");
         ROUTES.put("/rtc/service", "com.aliyun.alirtc.v2.internal.RTCServiceImpl");
+        ROUTES.put("/main/userConfigHandler", "com.aliyun.tongyi.UserConfigHandler");
         ROUTES.put("/app/videoChat", "com.aliyun.tongyi.VideoChatActivity");
         ROUTES.put("/app/DiscoveryDetail", "com.aliyun.tongyi.discovery.DiscoveryDetailActivity");
         ROUTES.put("/app/moodChat", "com.aliyun.tongyi.chatcard.TYMoodTreeHoleActivity");

@@ -50,4 +50,14 @@ object DeveloperUtil {
             .setNegativeButton(android.R.string.cancel, null)
             .show()
     }
+
+    /**
+     * Uploads today's log file and tells the callback whether it went. The logging stand-ins
+     * write to the device log and keep no log file, so there is nothing to upload: the callback
+     * hears of the failure at once.
+     */
+    @JvmStatic
+    fun uploadTodayTLogFile(callback: (Boolean, String?) -> Unit) {
+        callback(false, "no log file is kept on this device")
+    }
 }

@@ -61,6 +61,16 @@ object PermissionUtil {
     }
 
     /**
+     * The user refused the permissions just asked for: the statement shown with the system's prompt
+     * goes, and where the system will no longer ask, the guide to the app's settings comes up.
+     */
+    @JvmStatic
+    fun showPermissionGuideDialog(activity: Activity, permissions: Array<String>) {
+        hidePermissionStatement()
+        onPermissionDenied(activity, permissions)
+    }
+
+    /**
      * Shows, at the top of the page, why a permission is asked for (title and content), while the
      * system's prompt is open. Only one statement is up at a time.
      */

@@ -138,4 +138,20 @@ public class UTTrackerHelper {
         SPM spm = context == null ? null : context.getClass().getAnnotation(SPM.class);
         return spm == null ? null : spm.value();
     }
+
+    /**
+     * A custom event on a page, named by its track (block) and name, as viewClickReporter names a
+     * click: arg1 is trackId_name (the name alone without a trackId).
+     */
+    public static void trackCustomEvent(String page, String trackId, String name, Map<String, String> args) {
+        send(EVENT_CUSTOM, null, page, TextUtils.isEmpty(trackId) ? name : trackId + "_" + name, args);
+    }
+
+    /**
+     * A custom event under a custom page name (an spm such as a.b.c.d), as customReporterSpm sends
+     * one: the custom page name goes in as the spm, the trackId as the page.
+     */
+    public static void trackCustomPageEvent(String customPageName, String trackId, String name, Map<String, String> args) {
+        send(EVENT_CUSTOM, customPageName, trackId, name, args);
+    }
 }

@@ -5,6 +5,7 @@ import android.graphics.Rect
 import android.util.TypedValue
 import android.view.TouchDelegate
 import android.view.View
+import android.view.ViewGroup
 import com.aliyun.tongyi.kit.AppContext
 
 /**
@@ -47,4 +48,16 @@ fun View.expandTouch(dp: Float) {
         bounds.inset(-extraPx, -extraPx)
         parent.touchDelegate = TouchDelegate(bounds, this)
     }
+}
+
+/** Sets the view's bottom margin, in px; views whose layout params carry no margins are left as they are. */
+fun View.bottomMargin(px: Int) {
+    val params = layoutParams as? ViewGroup.MarginLayoutParams ?: return
+    params.bottomMargin = px
+    layoutParams = params
+}
+
+/** Sets the view's bottom padding, in px, keeping the other three. */
+fun View.bottomPadding(px: Int) {
+    setPadding(paddingLeft, paddingTop, paddingRight, px)
 }

@@ -37,6 +37,11 @@ public class MessageEvent {
         return "var event = new CustomEvent('" + type + "'" + ", { detail: " + data.replace("\'", "\"") + "}); document.dispatchEvent(event);";
     }
 
+    /** The same script as toScript(): the event dispatched to the page's document. */
+    public String toJavascript() {
+        return toScript();
+    }
+
     @Override
     public String toString() {
         return "MessageEvent{" +

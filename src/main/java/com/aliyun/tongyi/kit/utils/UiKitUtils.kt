@@ -1,6 +1,10 @@
 package com.aliyun.tongyi.kit.utils
 
 import android.content.Context
+import android.view.Gravity
+import android.widget.FrameLayout
+import androidx.appcompat.app.AlertDialog
+import com.aliyun.tongyi.widget.loading.SimpleLoadingView
 
 object UiKitUtils {
     @JvmStatic
@@ -35,4 +39,25 @@ object UiKitUtils {
     /** The display's height in px, from the context's resources. */
     @JvmStatic
     fun getDisplayHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+    /**
+     * A loading dialog, shown at once: a turning loading icon that the user can't dismiss; the
+     * caller dismisses it when the work is done.
+     */
+    @JvmStatic
+    fun getLoadingDialog(context: Context): AlertDialog {
+        val loading = SimpleLoadingView(context)
+        val size = dp2px(context, 48f)
+        val content = FrameLayout(context).apply {
+            addView(loading, FrameLayout.LayoutParams(size, size, Gravity.CENTER))
+        }
+        val dialog = AlertDialog.Builder(context)
+            .setView(content)
+            .setCancelable(false)
+            .create()
+        dialog.setOnShowListener { loading.startAnimation() }
+        dialog.setOnDismissListener { loading.stopAnimation() }
+        dialog.show()
+        return dialog
+    }
 }

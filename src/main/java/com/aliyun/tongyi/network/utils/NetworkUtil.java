@@ -1,5 +1,11 @@
 package com.aliyun.tongyi.network.utils;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -26,5 +32,24 @@ public class NetworkUtil {
         } catch (Exception ignored) {
         }
         return "";
+    }
+
+    /** True when the device has an active network that reaches the internet; false without a context. */
+    public static boolean isConnected(Context context) {
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return false;
+        }
+        Network network = cm.getActiveNetwork();
+        NetworkCapabilities caps = network == null ? null : cm.getNetworkCapabilities(network);
+        if (caps != null) {
+            return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        }
+        // No capabilities reported for the network: its connection state decides.
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

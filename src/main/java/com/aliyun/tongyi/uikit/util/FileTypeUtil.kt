@@ -451,6 +451,18 @@ object FileTypeUtil {
         }
     }
 
+    /** getSupportSelectMime() read as a property. */
+    val supportSelectMime: Array<String>
+        @JvmName("supportSelectMimeArray") get() = getSupportSelectMime()
+
+    /** getSupportSelectMainChatAndInputMime() read as a property. */
+    val supportSelectMainChatAndInputMime: Array<String>
+        @JvmName("supportSelectMainChatAndInputMimeArray") get() = getSupportSelectMainChatAndInputMime()
+
+    /** getTranslateSupportSelectMime() read as a property. */
+    val translateSupportSelectMime: Array<String>
+        @JvmName("translateSupportSelectMimeArray") get() = getTranslateSupportSelectMime()
+
     /**
      * MIME_STREAM is included so that files reported only as octet-stream can be picked.
      * getFileType then classifies them by extension.

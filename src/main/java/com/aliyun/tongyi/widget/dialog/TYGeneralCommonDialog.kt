@@ -181,6 +181,17 @@ open class TYGeneralCommonDialog(ct: Context, config: DialogBuildConfig) : Dialo
         if (view != null) applyBackground(btnR, style)
     }
 
+    /**
+     * A button style named by a page ("suggest": the one the dialog suggests, "warning") as the
+     * ButtonBackGroundColor ordinal that setBtnLTextBackGroundResource/setBtnRTextBackGroundResource
+     * take; any other name, empty or null is the plain (weakening) style.
+     */
+    fun mappingButtonStyle(style: String?): Int = when (style) {
+        "suggest" -> ButtonBackGroundColor.INTENSIFY.ordinal
+        "warning" -> ButtonBackGroundColor.WARNING.ordinal
+        else -> ButtonBackGroundColor.WEAKENING.ordinal
+    }
+
     /** The cancel button is the left one. */
     fun setCancelButtonBackground(style: Int) {
         setBtnLTextBackGroundResource(style)

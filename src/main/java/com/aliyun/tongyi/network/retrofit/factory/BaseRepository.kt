@@ -11,8 +11,15 @@ import kotlin.coroutines.cancellation.CancellationException
  */
 open class BaseRepository {
 
-    /** Success needs the data: a success envelope without data is a failure. */
-    suspend fun <T> handleApiResult(block: suspend () -> CommonResult<T>): Result<T> =
+    /**
+     * Success needs the data: a success envelope without data is a failure. useNoCache asks for an
+     * answer from the server rather than a kept one; the app's client keeps no answers (it has no
+     * HTTP cache), so every call reaches the server either way.
+     */
+    suspend fun <T> handleApiResult(
+        useNoCache: Boolean = false,
+        block: suspend () -> CommonResult<T>
+    ): Result<T> =
         call(block) { data -> data?.let { Result.success(it) } }
 
     /** Success may come without data (null). */
