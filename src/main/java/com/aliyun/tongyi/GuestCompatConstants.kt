@@ -28,8 +28,11 @@ object GuestCompatConstants {
     val urlVoiceBroadcastPlay: String
         get() = compat("/voice/broadcast/play")
 
-    /** The state of a long answer task (image, video, podcast ...), polled until it ends. */
+    /**
+     * The state of a long answer task (image, video, podcast ...), polled until it ends:
+     * Constants.API_ANSWER_TASK_STATE's path.
+     */
     @JvmStatic
     val urlAnswerTaskState: String
-        get() = compat("/dialog/answer/task/state")
+        get() = compat("/dialog/conversation/async/answer/getTaskState")
 }

@@ -45,10 +45,10 @@ public class NetworkUtil {
         }
         Network network = cm.getActiveNetwork();
         NetworkCapabilities caps = network == null ? null : cm.getNetworkCapabilities(network);
-        if (caps != null) {
-            return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        if (caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+            return true;
         }
-        // No capabilities reported for the network: its connection state decides.
+        // Capabilities that don't tell: the active network's connection state decides.
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
