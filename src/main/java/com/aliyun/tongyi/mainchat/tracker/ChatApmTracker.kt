@@ -15,18 +15,18 @@ object ChatApmTracker {
     fun trackContinueRequest(duration: String, agentId: String? = null) {
         if (agentId.isNullOrEmpty()) {
             UTTrackerHelper.trackCustomEvent(
-                page = "main_agent_monitor",
-                trackId = "sse",
-                name = "sse_continue_request",
-                args = mapOf("c1" to duration)
+                "main_agent_monitor",
+                "sse",
+                "sse_continue_request",
+                mapOf("c1" to duration)
             )
 
         } else {
             UTTrackerHelper.trackCustomPageEvent(
-                customPageName = "5176.agent_monitor.sse.0",
-                trackId = "sse",
-                name = "sse_continue_request",
-                args = mapOf(
+                "5176.agent_monitor.sse.0",
+                "sse",
+                "sse_continue_request",
+                mapOf(
                     "agentId" to agentId,
                     "cost" to duration,
                 )
@@ -42,17 +42,17 @@ object ChatApmTracker {
     fun trackContinueRequestError(errorMsg: String, errorCode: String, agentId: String? = null) {
         if (agentId.isNullOrEmpty()) {
             UTTrackerHelper.trackCustomEvent(
-                page = "main_agent_monitor",
-                trackId = "sse",
-                name = "sse_continue_request_error",
-                args = mapOf("c1" to errorMsg)
+                "main_agent_monitor",
+                "sse",
+                "sse_continue_request_error",
+                mapOf("c1" to errorMsg)
             )
         } else {
             UTTrackerHelper.trackCustomPageEvent(
-                customPageName = "5176.agent_monitor.sse.0",
-                trackId = "sse",
-                name = "sse_continue_request_error",
-                args = mapOf(
+                "5176.agent_monitor.sse.0",
+                "sse",
+                "sse_continue_request_error",
+                mapOf(
                     "agentId" to agentId,
                     "errorMsg" to errorMsg,
                     "errorCode" to errorCode,
@@ -69,17 +69,17 @@ object ChatApmTracker {
     fun trackRetry(msgId: String, sessionId: String, retryTimes: String, agentId: String? = null) {
         if (agentId.isNullOrEmpty()) {
             UTTrackerHelper.trackCustomEvent(
-                page = "main_agent_monitor",
-                trackId = "sse",
-                name = "sse_retry",
-                args = mapOf("c1" to msgId, "c2" to sessionId, "c3" to retryTimes)
+                "main_agent_monitor",
+                "sse",
+                "sse_retry",
+                mapOf("c1" to msgId, "c2" to sessionId, "c3" to retryTimes)
             )
         } else {
             UTTrackerHelper.trackCustomPageEvent(
-                customPageName = "5176.agent_monitor.sse.0",
-                trackId = "sse",
-                name = "sse_retry",
-                args = mapOf(
+                "5176.agent_monitor.sse.0",
+                "sse",
+                "sse_retry",
+                mapOf(
                     "agentId" to agentId,
                     "msgId" to msgId,
                     "sessionId" to sessionId,
@@ -96,17 +96,17 @@ object ChatApmTracker {
     fun trackRequest(duration: String, agentId: String? = null) {
         if (agentId.isNullOrEmpty()) {
             UTTrackerHelper.trackCustomEvent(
-                page = "main_agent_monitor",
-                trackId = "sse",
-                name = "sse_request",
-                args = mapOf("c1" to duration)
+                "main_agent_monitor",
+                "sse",
+                "sse_request",
+                mapOf("c1" to duration)
             )
         } else {
             UTTrackerHelper.trackCustomPageEvent(
-                customPageName = "5176.agent_monitor.sse.0",
-                trackId = "sse",
-                name = "sse_request",
-                args = mapOf(
+                "5176.agent_monitor.sse.0",
+                "sse",
+                "sse_request",
+                mapOf(
                     "agentId" to agentId,
                     "cost" to duration,
                 )
@@ -122,17 +122,17 @@ object ChatApmTracker {
     fun trackRequestError(errorMsg: String, errorCode: String, agentId: String? = null) {
         if (agentId.isNullOrEmpty()) {
             UTTrackerHelper.trackCustomEvent(
-                page = "main_agent_monitor",
-                trackId = "sse",
-                name = "sse_request_error",
-                args = mapOf("c1" to errorMsg)
+                "main_agent_monitor",
+                "sse",
+                "sse_request_error",
+                mapOf("c1" to errorMsg)
             )
         } else {
             UTTrackerHelper.trackCustomPageEvent(
-                customPageName = "5176.agent_monitor.sse.0",
-                trackId = "sse",
-                name = "sse_request_error",
-                args = mapOf(
+                "5176.agent_monitor.sse.0",
+                "sse",
+                "sse_request_error",
+                mapOf(
                     "agentId" to agentId,
                     "errorMsg" to errorMsg,
                     "errorCode" to errorCode,
