@@ -38,7 +38,7 @@ import com.aliyun.tongyi.setting.helper.ShareKeysUtils
 import com.aliyun.tongyi.tts.enums.EnumChatTTSStopSource
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
 import com.aliyun.tongyi.uikit.util.FontSizeManager
-import com.aliyun.tongyi.uikit.util.UIKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils as UIKitUtils
 import com.aliyun.tongyi.widget.refresh.TYMainChatRefreshFooter
 import com.aliyun.tongyi.widget.refresh.TYMainChatRefreshHeader
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -57,7 +57,7 @@ import com.aliyun.tongyi.share.popup.SharePopupDialog
 import com.aliyun.tongyi.tts.enums.EnumChatTTSStopSource
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
 import com.aliyun.tongyi.uikit.util.FontSizeManager
-import com.aliyun.tongyi.uikit.util.UIKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils as UIKitUtils
 import com.aliyun.tongyi.uikit.widget.dialog.AliyunSnackbar
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.refresh.TYMainChatRefreshFooter

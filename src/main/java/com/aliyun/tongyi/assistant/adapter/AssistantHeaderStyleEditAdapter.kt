@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.assistant.bean.ImageStyle
-import com.aliyun.tongyi.uikit.util.UIKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils as UIKitUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners

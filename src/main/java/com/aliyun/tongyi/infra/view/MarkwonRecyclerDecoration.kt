@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.aliyun.tongyi.uikit.util.UIKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils as UIKitUtils
 import io.noties.markwon.recycler.MarkwonAdapter
 import org.commonmark.ext.gfm.tables.TableBlock
 import org.commonmark.ext.tongyi.list.AbsIndentedItem

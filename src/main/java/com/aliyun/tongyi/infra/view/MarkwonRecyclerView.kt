@@ -19,7 +19,7 @@ import com.aliyun.tongyi.infra.view.selectable.SelectableRecyclerView
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.network.NetworkConst
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
-import com.aliyun.tongyi.uikit.util.UIKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils as UIKitUtils
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import io.noties.markwon.Markwon
 import io.noties.markwon.recycler.MarkwonAdapter

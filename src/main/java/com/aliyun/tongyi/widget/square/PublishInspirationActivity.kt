@@ -23,7 +23,7 @@ import com.aliyun.tongyi.kit.extension.dp2px
 import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.utils.ScreenUtils
 import com.aliyun.tongyi.kit.binding.inflateViewBinding
-import com.aliyun.tongyi.uikit.util.UIKitUtils
+import com.aliyun.tongyi.kit.utils.UiKitUtils as UIKitUtils
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.widget.recycler.ListItemHorizontalDecoration
 import com.aliyun.ut.tracker.UTTrackerHelper

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.aliyun.tongyi.kit.utils.MainLooper;
 import com.aliyun.tongyi.kit.utils.ScreenUtils;
 import com.aliyun.tongyi.kit.utils.TLogger;
-import com.aliyun.tongyi.uikit.util.UIKitUtils;
+import com.aliyun.tongyi.kit.utils.UiKitUtils;
 import com.aliyun.ut.tracker.UTTrackerHelper;
 import com.luck.picture.lib.R;
 import com.luck.picture.lib.adapter.PictureImageGridAdapter;
@@ -105,13 +105,13 @@ public class PictureSelectorSimpleDrawerView extends LinearLayout {
         titleBar.setAlpha(0);
         titleBar.setVisibility(INVISIBLE);
         setViewMask(0);
-        titleBarHeight = ValueOf.toFloat(UIKitUtils.dp2px(getContext(), 58));
-        touchSlop = ValueOf.toFloat(UIKitUtils.dp2px(getContext(), 10));
-        alphaHeight = ValueOf.toFloat(UIKitUtils.dp2px(getContext(), 10));
-        shadowHeight = ValueOf.toFloat(UIKitUtils.dp2px(getContext(), 100));
-        imageListKeepAnimateHeight = ValueOf.toFloat(UIKitUtils.dp2px(getContext(), 150));
+        titleBarHeight = ValueOf.toFloat(UiKitUtils.dp2px(getContext(), 58));
+        touchSlop = ValueOf.toFloat(UiKitUtils.dp2px(getContext(), 10));
+        alphaHeight = ValueOf.toFloat(UiKitUtils.dp2px(getContext(), 10));
+        shadowHeight = ValueOf.toFloat(UiKitUtils.dp2px(getContext(), 100));
+        imageListKeepAnimateHeight = ValueOf.toFloat(UiKitUtils.dp2px(getContext(), 150));
         // The collapsed drawer shows 142dp of content plus the 58dp title bar, 200dp in all.
-        collapsedHeight = ValueOf.toFloat(UIKitUtils.dp2px(getContext(), 142) + titleBarHeight);
+        collapsedHeight = ValueOf.toFloat(UiKitUtils.dp2px(getContext(), 142) + titleBarHeight);
     }
     public void setOnDrawerViewListener(OnDrawerViewListener listener) {
         this.listener = listener;
@@ -289,7 +289,7 @@ public class PictureSelectorSimpleDrawerView extends LinearLayout {
         expandedHeight = getParentHeight() - ScreenUtils.getStatusBarHeight(getContext());
         // The grid cross-fade starts once the visible height passes 200dp below the expanded
         // height.
-        imageListStartAnimateHeight = expandedHeight - ValueOf.toFloat(UIKitUtils.dp2px(getContext(), 200));
+        imageListStartAnimateHeight = expandedHeight - ValueOf.toFloat(UiKitUtils.dp2px(getContext(), 200));
     }
 
     @Override
