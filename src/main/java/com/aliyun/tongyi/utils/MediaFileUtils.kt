@@ -8,6 +8,8 @@ import android.provider.OpenableColumns
 import com.aliyun.tongyi.kit.utils.FileUtils
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.entity.cropEnd
+import com.luck.picture.lib.entity.cropStart
 import com.luck.picture.lib.utils.MediaUtils
 import kotlin.jvm.JvmStatic
 

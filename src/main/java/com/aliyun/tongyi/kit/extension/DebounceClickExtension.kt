@@ -4,7 +4,7 @@ import android.view.View
 import com.aliyun.tongyi.uikit.extension.DebounceClickListener
 
 /** Runs onClick on a click, dropping clicks within 500 ms of the last one taken. */
-fun View?.onDebounceClick(onClick: (View) -> Unit) {
+infix fun View?.onDebounceClick(onClick: (View) -> Unit) {
     if (this == null) return
     setOnClickListener(DebounceClickListener(onClick = onClick))
 }

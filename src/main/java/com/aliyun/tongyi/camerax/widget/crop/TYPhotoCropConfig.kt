@@ -18,6 +18,11 @@ class TYPhotoCropConfig {
     var outputWidth = -1
     var outputHeight = -1
 
+    /** The cropped image's local path and size, set when the crop is done. */
+    var imageCropLocalPath: String? = null
+    var imageCropWidth: Int? = null
+    var imageCropHeight: Int? = null
+
     /**
      * True only when the flag is set and album permission is granted; the permission is re-read on
      * every call.

@@ -26,7 +26,7 @@ object TYPhotoCropLauncher {
         return this
     }
 
-    fun withResultListener(listener: TYPhotoCropResultListener): TYPhotoCropLauncher {
+    fun buildResultListener(listener: TYPhotoCropResultListener): TYPhotoCropLauncher {
         resultListener = listener
         return this
     }
@@ -49,32 +49,32 @@ object TYPhotoCropLauncher {
     }
 
     /**
-     * Every with* setter is a no-op until createConfig() has run, because config starts null.
+     * Every build* setter is a no-op until createConfig() has run, because config starts null.
      */
-    fun withCropScene(cropScene: TYPhotoCropSceneEnum): TYPhotoCropLauncher {
+    fun buildCropScene(cropScene: TYPhotoCropSceneEnum): TYPhotoCropLauncher {
         TLogger.debug(TAG, "buildCropScene: $cropScene")
         config?.cropScene = cropScene
         return this
     }
 
-    fun withQuestionInfo(info: OtherQuestionInfo?): TYPhotoCropLauncher {
+    fun buildQuestionInfo(info: OtherQuestionInfo?): TYPhotoCropLauncher {
         config?.questionInfo = info
         return this
     }
 
-    fun withImageLocalPath(s: String?): TYPhotoCropLauncher {
+    fun buildImageLocalPath(s: String?): TYPhotoCropLauncher {
         TLogger.debug(TAG, "buildImageLocalPath: $s")
         config?.imageLocalPath = s
         return this
     }
 
-    fun withImageCloudPath(s: String?): TYPhotoCropLauncher {
+    fun buildImageCloudPath(s: String?): TYPhotoCropLauncher {
         TLogger.debug(TAG, "buildImageCloudPath: $s")
         config?.imageCloudPath = s
         return this
     }
 
-    fun withOutputToExternal(outputToExternal: Boolean): TYPhotoCropLauncher {
+    fun buildOutputToExternal(outputToExternal: Boolean): TYPhotoCropLauncher {
         config?.outputToExternal = outputToExternal
         return this
     }

@@ -28,7 +28,7 @@ class OnItemCropCallback(
             // -1 stands for an unknown size when config or its dimension is null.
             imageWidth = config?.imageCropWidth ?: -1
             imageHeight = config?.imageCropHeight ?: -1
-            uri = TYFileProvider.getUriForFilePath(config?.imageCropLocalPath ?: "")
+            uri = TYFileProvider.getUriForPath(config?.imageCropLocalPath ?: "")
         }
 
         // 局部刷新
@@ -46,7 +46,7 @@ class OnItemCropCallback(
                 it.lifecycleScope.launchWhenStarted {
                     // Every current real file is passed, not only the cropped one. A null scene
                     // goes in as an empty string.
-                    adapter.controller?.doOnlyUpload(adapter.scene ?: "", adapter.getRealFiles())
+                    adapter.controller?.doOnlyUpload(adapter.scene ?: "", adapter.realFiles)
                 }
             }
         }

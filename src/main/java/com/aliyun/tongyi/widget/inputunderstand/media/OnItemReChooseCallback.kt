@@ -50,7 +50,7 @@ class OnItemReChooseCallback(
             holder.itemView.context.let {
                 if (it is ComponentActivity) {
                     it.lifecycleScope.launchWhenStarted {
-                        adapter.controller?.doOnlyUpload(adapter.scene ?: "", adapter.getRealFiles())
+                        adapter.controller?.doOnlyUpload(adapter.scene ?: "", adapter.realFiles)
                     }
                 }
             }

@@ -172,7 +172,7 @@ class TYMediaUnderstandUploadAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                     val context = holder.itemView.context
                     //是否只有选择视频、图片二选其一
                     val selectType =
-                        if (realFiles.isAllVideo()) TYAlbumSelectTypeEnum.SELECT_VIDEO else TYAlbumSelectTypeEnum.SELECT_IMAGE
+                        if (realFiles.isAllVideo) TYAlbumSelectTypeEnum.SELECT_VIDEO else TYAlbumSelectTypeEnum.SELECT_IMAGE
                     // Re-choosing picks exactly one item, of the same kind as the files already
                     // present: video if they are all video, otherwise image.
                     val config: TYAlbumConfig =
@@ -180,7 +180,7 @@ class TYMediaUnderstandUploadAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                     TYAlbumLauncher.openGallery(
                         context,
                         config,
-                        ReChooseCallback(context, this@TYMediaUnderstandUploadAdapter, oldFile, holder)
+                        OnItemReChooseCallback(context, this@TYMediaUnderstandUploadAdapter, oldFile, holder)
                     )
                 }
 
@@ -223,7 +223,7 @@ class TYMediaUnderstandUploadAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                         .buildCropScene(TYPhotoCropSceneEnum.COMMON)
                         .buildImageLocalPath(path)
                         .buildImageCloudPath(oldFile.url)
-                        .buildResultListener(ItemCropCallback(oldFile, this@TYMediaUnderstandUploadAdapter, holder))
+                        .buildResultListener(OnItemCropCallback(oldFile, this@TYMediaUnderstandUploadAdapter, holder))
                         .launch(activity)
                 }
 
@@ -239,7 +239,7 @@ class TYMediaUnderstandUploadAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                     TYAlbumLauncher.openGallery(
                         context,
                         options,
-                        AddMediaCallback(context, holder, this@TYMediaUnderstandUploadAdapter)
+                        OnAddMediaCallback(context, holder, this@TYMediaUnderstandUploadAdapter)
                     )
 
                 }
@@ -268,7 +268,7 @@ class TYMediaUnderstandUploadAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
      * Records when every current file is a video, otherwise captures photos.
      */
     private fun buildAddMediaCameraConfig(): TYCameraConfig {
-        val cameraFunctionModeEnum = if (realFiles.isAllVideo()) TYCameraFunctionModeEnum.RECORD else TYCameraFunctionModeEnum.CAPTURE
+        val cameraFunctionModeEnum = if (realFiles.isAllVideo) TYCameraFunctionModeEnum.RECORD else TYCameraFunctionModeEnum.CAPTURE
         return TYCameraConfig.build(TYCameraSceneEnum.SIMPLE, cameraFunctionModeEnum);
     }
 
@@ -297,7 +297,7 @@ class TYMediaUnderstandUploadAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
         // configured maximum minus the real files. Example: image limit 10 with 4 images gives 6
         // slots; with 10 images it gives 0, the snackbar is shown, and checkConfigInvalid then
         // stops the picker from opening.
-        if (realFiles.isAllVideo()) {
+        if (realFiles.isAllVideo) {
             selectTypeEnum = TYAlbumSelectTypeEnum.SELECT_VIDEO
             maxVideoSelectCount = tempMaxVideoCount - realFileCount
             maxImageSelectCount = tempMaxImageCount
@@ -355,7 +355,7 @@ class TYMediaUnderstandUploadAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     internal fun addListener(newFile: FileBean) {
-        newFile.setListener(object : UploadAndParseListener {
+        newFile.listener = object : UploadAndParseListener {
             override fun uploadProgress(progress: Int) {
                 super.uploadProgress(progress)
             }
@@ -387,14 +387,14 @@ class TYMediaUnderstandUploadAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
             override fun parseFail(code: String?, msg: String?) {
                 if (!msg.isNullOrEmpty()) {
                     KAliyunUI.showSnackBar(
-                        AppContext.instance?.currentActiveActivity ?: return,
+                        AppContext.getInstance()?.currentActiveActivity ?: return,
                         msg,
                         KAliyunUI.ToastType.WARNING
                     )
                 }
                 notifyAndCheck(newFile)
             }
-        })
+        }
     }
 
     private fun notifyAndCheck(newFile: FileBean) {
@@ -423,7 +423,7 @@ class TYMediaUnderstandUploadAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
      * limit toast is shown.
      */
     private fun calculateNeedList(list: List<FileBean>): List<FileBean> {
-        val isAllVideo = list.isAllVideo()
+        val isAllVideo = list.isAllVideo
 
         val maxTotalCount = if (isAllVideo) maxVideoCount else maxImageCount
         val errorToastStrId = if (isAllVideo) exceededVideoCountToastStr else exceededImageCountToastStr
@@ -469,7 +469,7 @@ class TYMediaUnderstandUploadAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
 
             handleButtonStatus(button, listener)
 
-            binding.closePicture onDebounceClick ImageCloseClick(listener, button)
+            binding.closePicture onDebounceClick UploadMediaImageCloseClick(listener, button)
         }
 
         private fun loadCover(
@@ -499,7 +499,7 @@ class TYMediaUnderstandUploadAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                     binding.ivLoading.stopAnimation()
                     binding.ivLoading.visibility = GONE
 
-                    binding.root onDebounceClick ImageSuccessClick(this@TYMediaUnderstandUploadAdapter, listener, button)
+                    binding.root onDebounceClick UploadMediaImageButtonClick(this@TYMediaUnderstandUploadAdapter, listener, button)
                 }
 
                 "get_link_fail", "parse_fail", "upload_fail", "record_fail" -> {
@@ -508,7 +508,7 @@ class TYMediaUnderstandUploadAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                     binding.ivLoading.stopAnimation()
                     binding.ivLoading.visibility = GONE
 
-                    binding.root onDebounceClick ImageErrorClick(listener, button, this)
+                    binding.root onDebounceClick UploadMediaImageReChooseClick(listener, button, this)
                 }
 
                 else -> {
@@ -517,7 +517,7 @@ class TYMediaUnderstandUploadAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                     binding.ivLoading.visibility = VISIBLE
                     binding.ivLoading.startAnimation()
 
-                    binding.root onDebounceClick ImageLoadingClick()
+                    binding.root onDebounceClick UploadMediaImageNoopClick
                 }
             }
         }
@@ -538,7 +538,7 @@ class TYMediaUnderstandUploadAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
 
             handleButtonStatus(button, listener)
 
-            binding.closePicture onDebounceClick VideoCloseClick(listener, button)
+            binding.closePicture onDebounceClick UploadMediaVideoCloseClick(listener, button)
         }
 
         private fun setVideoDuration(button: FileBean) {
@@ -573,7 +573,7 @@ class TYMediaUnderstandUploadAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                     binding.ivLoading.stopAnimation()
                     binding.ivLoading.visibility = GONE
                     binding.videoDurationTv.visibility = VISIBLE
-                    binding.root onDebounceClick VideoSuccessClick()
+                    binding.root onDebounceClick UploadMediaVideoNoopClickOne
                 }
 
                 "get_link_fail", "parse_fail", "upload_fail", "record_fail" -> {
@@ -582,7 +582,7 @@ class TYMediaUnderstandUploadAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                     binding.ivLoading.stopAnimation()
                     binding.ivLoading.visibility = GONE
                     binding.videoDurationTv.visibility = GONE
-                    binding.root onDebounceClick VideoErrorClick(listener, button, this)
+                    binding.root onDebounceClick UploadMediaVideoReChooseClick(listener, button, this)
                 }
 
                 else -> {
@@ -591,7 +591,7 @@ class TYMediaUnderstandUploadAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                     binding.ivLoading.visibility = VISIBLE
                     binding.ivLoading.startAnimation()
                     binding.videoDurationTv.visibility = VISIBLE
-                    binding.root onDebounceClick VideoLoadingClick()
+                    binding.root onDebounceClick UploadMediaVideoNoopClickThree
                 }
             }
         }
@@ -603,7 +603,7 @@ class TYMediaUnderstandUploadAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
 
         fun bind(button: FileBean?, pos: Int, listener: OnItemClickListener?) {
             button ?: return
-            binding.root onDebounceClick MoreClick(listener, this)
+            binding.root onDebounceClick UploadMediaMoreAddClick(listener, this)
         }
     }
 
@@ -634,7 +634,7 @@ class TYMediaUnderstandUploadAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
             mediaList.removeAt(mediaList.lastIndex)
         }
         mediaList.addAll(files)
-        val maxMediaCount = if (mediaList.isAllVideo()) {
+        val maxMediaCount = if (mediaList.isAllVideo) {
             maxVideoCount
         } else {
             maxImageCount
@@ -653,7 +653,7 @@ class TYMediaUnderstandUploadAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
             mediaList.removeAt(mediaList.lastIndex)
         }
         mediaList.remove(file)
-        val maxMediaCount = if (mediaList.isAllVideo()) {
+        val maxMediaCount = if (mediaList.isAllVideo) {
             maxVideoCount
         } else {
             maxImageCount

@@ -137,11 +137,11 @@ class TYMediaUsController private constructor(val context: Context) {
     }
 
     fun setPromptSourceType(scene: String, promptSourceType: String) {
-        getOrBuildMediaUs(scene).setPromptSourceType(promptSourceType)
+        getOrBuildMediaUs(scene).promptSourceType = promptSourceType
     }
 
     fun getPromptSourceType(scene: String): String? {
-        return getOrBuildMediaUs(scene).getPromptSourceType()
+        return getOrBuildMediaUs(scene).promptSourceType
     }
 
     fun isAllReady(scene: String): Boolean {
@@ -210,7 +210,7 @@ class TYMediaUsController private constructor(val context: Context) {
     }
 
     fun isAllVideo(scene: String): Boolean {
-        return getRealFiles(scene).isAllVideo()
+        return getRealFiles(scene).isAllVideo
     }
 
     fun destroy(scene: String) {
@@ -288,8 +288,8 @@ class TYMediaUsController private constructor(val context: Context) {
         //全部理解结束
         if (list.isNullOrEmpty()) {
             mediaUsListener?.onClose()
-        } else if (list.isAllFinish()) {
-            mediaUsListener?.onFinish(list.hasSuccess(), list)
+        } else if (list.isAllFinish) {
+            mediaUsListener?.onFinish(list.hasSuccess, list)
         }
 
         // onFirstSuccess fires at most once while hasBuildMediaPrompt stays false, and only when
@@ -316,7 +316,7 @@ class TYMediaUsController private constructor(val context: Context) {
         // A negative delay is clamped to 0 before it is passed to postDelayed.
         val d = if (delay < 0) 0 else delay
         val rvList = mediaListContainer.getRvList(scene)
-        val itemCount: Int? = rvList?.itemSize
+        val itemCount: Int? = rvList?.getItemSize()
         // Only positions inside the current item count are scrolled to, so an empty list (end
         // position -1) schedules nothing. For example, 3 items allow positions 0 to 2.
         if (position in 0..<(itemCount?:0) && rvList != null) {

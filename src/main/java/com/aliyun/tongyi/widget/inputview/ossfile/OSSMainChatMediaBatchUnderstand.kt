@@ -24,7 +24,6 @@ class OSSMainChatMediaBatchUnderstand : OSSMediaBatchUnderstand() {
         )
     }
 
-    override fun getTag(): String {
-        return "OSSMainChatMediaBatchUnderstand"
-    }
+    override val tag: String
+        get() = "OSSMainChatMediaBatchUnderstand"
 }

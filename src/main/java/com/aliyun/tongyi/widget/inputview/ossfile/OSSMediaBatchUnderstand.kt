@@ -114,7 +114,7 @@ open class OSSMediaBatchUnderstand : OSSBaseBatchUnderstand() {
         legalCheckSpan.end()
         // Compression is awaited only for a video with a compress task or an image with
         // needImageCompress. Any other file uploads as it is.
-        if (file.isVideo() && file.videoCompressTask != null) {
+        if (file.isVideo && file.videoCompressTask != null) {
             val videoCompressSpan = preCheckTracer.buildVideoCompressSpan(getFileTracerInfo(file), legalCheckSpan)
             try {
                 // This suspends until compression finishes. If the task throws, the catch below
@@ -128,7 +128,7 @@ open class OSSMediaBatchUnderstand : OSSBaseBatchUnderstand() {
                         videoCompressSpan.setStatus(SpanStatus.SpanStatusCode.error, "compressTask error: ${videoOutputBean.errorMsg}")
                         videoCompressSpan.end()
                     } else {
-                        val compressUri = TYFileProvider.getUriForFilePath(videoOutputBean.compressPath)
+                        val compressUri = TYFileProvider.getUriForPath(videoOutputBean.compressPath)
                         if (compressUri == null) {
                             videoCompressSpan.setStatus(SpanStatus.SpanStatusCode.error, "compressUri is null")
                             videoCompressSpan.end()
@@ -153,7 +153,7 @@ open class OSSMediaBatchUnderstand : OSSBaseBatchUnderstand() {
                 videoCompressSpan.end()
                 super.stageTokenAndUpload(file)
             }
-        } else if (file.isImage() && file.needImageCompress) {
+        } else if (file.isImage && file.needImageCompress) {
             // 压缩图片
             val imageCompressSpan = preCheckTracer.buildImageCompressSpan(getFileTracerInfo(file), legalCheckSpan)
             try {
@@ -165,7 +165,7 @@ open class OSSMediaBatchUnderstand : OSSBaseBatchUnderstand() {
                     val outputBean = OSSMediaHelper.doImageCompress(activity, file)
                     if (outputBean != null && !outputBean.compressPath.isNullOrEmpty()) {
                         // 设置压缩后的图片路径和大小
-                        val compressUri = TYFileProvider.getUriForFilePath(outputBean.compressPath)
+                        val compressUri = TYFileProvider.getUriForPath(outputBean.compressPath)
                         if (compressUri == null) {
                             imageCompressSpan.setStatus(SpanStatus.SpanStatusCode.error, "compressUri is null")
                             imageCompressSpan.end()
@@ -212,7 +212,7 @@ open class OSSMediaBatchUnderstand : OSSBaseBatchUnderstand() {
     ) {
         // A video is uploaded only after its cover upload succeeds (see uploadVideoThumbnail).
         // Images go straight to executeSingleUpload.
-        if (file.isVideo()) {
+        if (file.isVideo) {
             // 视频先上传封面，再上传视频
             uploadVideoThumbnail(ossClient, tokenData, file, sdkUploadSpan)
         } else {
@@ -288,7 +288,7 @@ open class OSSMediaBatchUnderstand : OSSBaseBatchUnderstand() {
      * for checkVideoSecResult to end. Images are marked parse_success at once.
      */
     override fun afterGetLinkSuccess(file: FileBean, downloadUrlSpan: Span?) {
-        if (file.isVideo()) {
+        if (file.isVideo) {
             // 视频上传成功后，进行合规检测
             val postCheckSpan = OSSVideoPostCheckTracer.buildStartSpan(getOSSUsTracerInfo() + getFileTracerInfo(file))
             postCheckSpan.setStatus(SpanStatus.SpanStatusCode.ok, "")
@@ -311,22 +311,22 @@ open class OSSMediaBatchUnderstand : OSSBaseBatchUnderstand() {
 
 
     override fun getFileType(file: FileBean): String {
-        return if (file.isVideo()) "video" else "image"
+        return if (file.isVideo) "video" else "image"
     }
 
-    override fun downloadLinkArgs(tokenData: TokenData, file: FileBean): Map<String, Any> {
+    override fun downloadLinkArgs(tokenData: TokenData, file: FileBean): MutableMap<String, Any> {
         // A null key or dir is sent as an empty string.
         val args = mutableMapOf<String, Any>("fileKey" to (getFileKey(tokenData, file) ?: ""))
         args.put("fileType", getFileType(file))
         args.put("dir", tokenData.dir ?: "")
-        if (file.isVideo()) {
+        if (file.isVideo) {
             // 视频需要封面图地址
             args.put("thmOrigFilePath", "${tokenData.dir}video_thumbnail.jpg")
             args.put("source", "videoUnderstand")
         }
         // A non-empty getOssSource value overrides the "videoUnderstand" source set for videos.
-        if (getOssSource().isNotEmpty()) {
-            args["source"] = getOssSource()
+        if (ossSource.isNotEmpty()) {
+            args["source"] = ossSource
         }
         return args
     }
@@ -491,7 +491,7 @@ open class OSSMediaBatchUnderstand : OSSBaseBatchUnderstand() {
         TLogger.debug(tag, "startThumbnailUploadTask : $tnUri")
 
         // task stays null until asyncPutObject returns, so early progress callbacks may see null.
-        var task: OSSAsyncTask<*>? = null
+        var task: OSSAsyncTask<PutObjectResult>? = null
         var currentProgress = 0
         var selectFileSuffix = ""
         // This is the same suffix rule as getFileSuffix, but the type always comes from the
@@ -595,7 +595,7 @@ open class OSSMediaBatchUnderstand : OSSBaseBatchUnderstand() {
                 "POST",
                 JSON.toJSONString(mapOf(
                     "signature" to file.signature, "fileType" to getFileType(file),
-                    "source" to getOssSource()
+                    "source" to ossSource
                 )),
                 object : ApiCaller.ApiCallback<JSONObject?>() {
                     override fun onResponse(

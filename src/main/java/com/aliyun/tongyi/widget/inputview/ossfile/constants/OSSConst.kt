@@ -39,4 +39,8 @@ object OSSConst {
     // 已上传文件数
     @JvmField
     val URL_GET_UPLOADED_FILE_NUM = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/file/uploaded/num"
+
+    // 查询上传视频的合规安检结果（"true" 通过，"checking" 检查中）
+    @JvmField
+    val URL_OSS_SEC_RESULT = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/oss/sec/result"
 }

@@ -22,7 +22,15 @@ import com.luck.picture.lib.compress.image.listener.OnCompressImageListener
 import com.luck.picture.lib.compress.video.util.VideoCompressUtil
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.utils.MediaFileUtils
+import com.luck.picture.lib.entity.cropStart
+import com.luck.picture.lib.entity.cutOrOriginHeight
+import com.luck.picture.lib.entity.cutOrOriginWidth
+import com.luck.picture.lib.entity.cutOrPath
+import com.luck.picture.lib.entity.cutOrRealPath
+import com.luck.picture.lib.entity.isChooseOriginalMedia
+import com.aliyun.tongyi.utils.MediaFileUtils
+import com.aliyun.tongyi.utils.MediaFileUtils.needTrim
+import com.aliyun.tongyi.utils.MediaFileUtils.trimDuration
 
 import kotlin.coroutines.resume
 
@@ -41,21 +49,21 @@ object OSSMediaHelper {
             val fd = SystemUtils.sApplication.contentResolver.openFileDescriptor(uri, "r")
             if (fd == null) {
                 TLogger.debug(TAG, "isFileCorrect, fd == null")
-                context.getString(R.string.upload_file_invalid, if (isVideo(fileBean)) "视频" else "图片").run {
+                context.getString(R.string.upload_file_invalid, if (fileBean.isVideo) "视频" else "图片").run {
                     showUIToast(context, this)
                 }
                 return false
-            } else if (isVideo(fileBean) && getDuration(context, uri) >= 41 * 1000L) {
+            } else if (fileBean.isVideo && getDuration(context, uri) >= 41 * 1000L) {
                 context.getString(R.string.upload_file_too_long).run {
                     showUIToast(context, this)
                 }
                 return false
-            } else if (isVideo(fileBean) && fd.statSize > 500 * 1024 * 1024L) {
+            } else if (fileBean.isVideo && fd.statSize > 500 * 1024 * 1024L) {
                 context.getString(R.string.upload_file_too_large_video).run {
                     showUIToast(context, this)
                 }
                 return false
-            } else if (isImage(fileBean) && fd.statSize > maxImageSize) {
+            } else if (fileBean.isImage && fd.statSize > maxImageSize) {
                 // Integer division truncates the size shown in the toast: the default 10 MiB shows
                 // "10", while 1.5 MiB would show "1".
                 context.getString(R.string.upload_file_too_large, (maxImageSize / 1024 / 1024).toString(), "图片").run {
@@ -64,7 +72,7 @@ object OSSMediaHelper {
                 return false
             } else if (fd.statSize == 0L) {
                 TLogger.debug(TAG, "isFileCorrect, fd.statSize == 0")
-                context.getString(R.string.upload_file_invalid, if (isVideo(fileBean)) "视频" else "图片").run {
+                context.getString(R.string.upload_file_invalid, if (fileBean.isVideo) "视频" else "图片").run {
                     showUIToast(context, this)
                 }
                 return false
@@ -72,7 +80,7 @@ object OSSMediaHelper {
             fd.close()
         } catch (e: Exception) {
             TLogger.debug(TAG, "isFileCorrect, e = ${e.message}")
-            context.getString(R.string.upload_file_invalid, if (isVideo(fileBean)) "视频" else "图片").run {
+            context.getString(R.string.upload_file_invalid, if (fileBean.isVideo) "视频" else "图片").run {
                 showUIToast(context, this)
             }
             return false
@@ -120,19 +128,19 @@ object OSSMediaHelper {
             if (it == null) return@forEach
             try {
                 val bean = FileBean()
-                val uriString = if (it.cutOrPath.startsWith("content://")) it.cutOrPath else TYFileProvider.getUriForFilePath(it.cutOrPath).toString()
+                val uriString = if (it.cutOrPath.startsWith("content://")) it.cutOrPath else TYFileProvider.getUriForPath(it.cutOrPath).toString()
                 TLogger.debug(TAG, "buildFileBeanFromMedias, uriString = $uriString, media.cutOrPath = ${it.cutOrPath}")
                 bean.uri = Uri.parse(uriString)
-                bean.setRealPath(it.cutOrRealPath)
+                bean.realPath = it.cutOrRealPath
                 bean.size = "${it.size}"
                 bean.mimeType = it.mimeType
                 bean.source = "image_understanding"
                 if (PictureMimeType.isHasVideo(it.mimeType)) {
-                    val needTrim = MediaFileUtils.needTrim(it)
-                    var duration = if (needTrim) MediaFileUtils.trimDuration(it) else it.duration
+                    val needTrim = it.needTrim()
+                    var duration = if (needTrim) it.trimDuration() else it.duration
                     // cropStart is scaled by 1000, so 3 becomes 3000. It is 0 when no trim is
                     // needed.
-                    bean.frameStartMs = (if (MediaFileUtils.needTrim(it)) it.cropStart else 0L) * 1000
+                    bean.frameStartMs = (if (it.needTrim()) it.cropStart else 0L) * 1000
                     bean.duration = duration
                     // Compression is started at once on Main only for trimmed or over-540p videos.
                     // Otherwise videoCompressTask stays null.

@@ -99,6 +99,13 @@ enum class InputViewNavBarEnum(val code: String) {
         }
 
         /**
+         * 场景自己持有媒体理解列表（AI 修图、图生图修图）
+         */
+        fun isSelfUseMediaUsScene(code: String?): Boolean {
+            return code == AI_RETOUCH.code || code == IMAGE_TO_IMAGE_RETOUCH.code
+        }
+
+        /**
          * 场景里的上传按钮：可上传文件
          */
         fun showSceneUploadFile(code: String?): Boolean {
