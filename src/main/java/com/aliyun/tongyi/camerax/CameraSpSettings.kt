@@ -74,4 +74,10 @@ public object CameraSpSettings {
         getPrefs().edit { putBoolean(userScopedKey(KEY_PHOTO_FOOD_BOTTOM_TIPS), true) }
         
     }
+
+    /** Whether the one-time tip under key is still to be shown (the same flag as isGuideShown). */
+    public fun showTips(key: String): Boolean = isGuideShown(key)
+
+    /** Marks the one-time tip under key as shown. */
+    public fun consumeTips(key: String) = setGuideDismissed(key)
 }

@@ -162,7 +162,7 @@ class PhotoFoodActivity : TYBaseVMActivity<ActivityPhotoFoodBinding, TYBaseViewM
 
         // 删除按钮点击
         binding.tvDelete.setOnClickListener {
-            val currentWrap = PhotoFoodDataCenter.selectedFoodFileBeanWrap
+            val currentWrap = PhotoFoodDataCenter.getSelectedFoodFileBeanWrap()
             // Only a successfully analysed photo asks for confirmation; loading or failed ones are
             // deleted at once.
             if (PhotoFoodViewHelper.isCurrentSuccess(currentWrap?.fileBean)) {
@@ -191,7 +191,7 @@ class PhotoFoodActivity : TYBaseVMActivity<ActivityPhotoFoodBinding, TYBaseViewM
         // 重试当前图片按钮点击
         binding.tvRetryCurrentPhotoButton.setOnClickListener {
             handleRetryCurrentPhotoClickSpm()
-            val currentWrap = PhotoFoodDataCenter.selectedFoodFileBeanWrap
+            val currentWrap = PhotoFoodDataCenter.getSelectedFoodFileBeanWrap()
             val currentFileBean = currentWrap?.fileBean
             if (PhotoFoodViewHelper.isCurrentLoading(currentFileBean)) {
                 KAliyunUI.showSnackBar(this, "请等待分析完成", KAliyunUI.ToastType.WARNING)
@@ -242,7 +242,7 @@ class PhotoFoodActivity : TYBaseVMActivity<ActivityPhotoFoodBinding, TYBaseViewM
             handleAnalyzeFoodClickSpm()
             // The analyse bar is visible once any photo succeeds, but sending still requires every
             // photo to be completed.
-            if (PhotoFoodDataCenter.isAllPhotoCompleted) {
+            if (PhotoFoodDataCenter.isAllPhotoCompleted()) {
                 // The message is built before clearData, because clearing empties the data it
                 // reads.
                 val sendMsg = PhotoFoodDataCenter.buildSendMsg()
@@ -304,7 +304,7 @@ class PhotoFoodActivity : TYBaseVMActivity<ActivityPhotoFoodBinding, TYBaseViewM
      * 更新当前预览图片
      */
     private fun updateCurrentPreview(updateId: String? = null) {
-        val currentWrap = PhotoFoodDataCenter.selectedFoodFileBeanWrap
+        val currentWrap = PhotoFoodDataCenter.getSelectedFoodFileBeanWrap()
 
         // A non-null updateId means only that item changed, so the preview is rebuilt only when it
         // is the selected item; null forces a full refresh.
@@ -459,13 +459,13 @@ class PhotoFoodActivity : TYBaseVMActivity<ActivityPhotoFoodBinding, TYBaseViewM
      * 更新最下面的底部栏状态
      */
     private fun updateBottomBarStatus(updateId: String? = null) {
-        val currentWrap = PhotoFoodDataCenter.selectedFoodFileBeanWrap
+        val currentWrap = PhotoFoodDataCenter.getSelectedFoodFileBeanWrap()
         // Same filter as the preview: updates for unselected items do not touch the bottom bar.
         if (updateId != null && currentWrap?.id != updateId) {
             return
         }
 
-        if (PhotoFoodDataCenter.isHasBasicInfoSet) {
+        if (PhotoFoodDataCenter.isHasBasicInfoSet()) {
             binding.tvAddInfoButton.text = getString(R.string.photo_food_add_info_done)
             binding.ivAddInfoButton.setImageResource(R.drawable.ic_simple_check)
         } else {
@@ -474,7 +474,7 @@ class PhotoFoodActivity : TYBaseVMActivity<ActivityPhotoFoodBinding, TYBaseViewM
         }
 
         // 检查全部分析完成按钮是否可用
-        if (PhotoFoodDataCenter.successFoodFileBeanWraps.isNotEmpty()) {
+        if (PhotoFoodDataCenter.getSuccessFoodFileBeanWraps().isNotEmpty()) {
             binding.llAnalyze.visibility = View.VISIBLE
         } else {
             binding.llAnalyze.visibility = View.GONE
@@ -524,7 +524,7 @@ class PhotoFoodActivity : TYBaseVMActivity<ActivityPhotoFoodBinding, TYBaseViewM
             context = this,
             cameraConfig = TYCameraConfig.build(TYCameraSceneEnum.FOOD, TYCameraFunctionModeEnum.CAPTURE),
             albumConfig = TYAlbumConfig.build(TYAlbumSelectTypeEnum.SELECT_IMAGE),
-            callback = { data: ArrayList<LocalMedia>? ->
+            outerResultCallback = { data: ArrayList<LocalMedia>? ->
                 data?.firstOrNull()?.let { localMedia ->
                     try {
                         // The failed item is deleted before the count check so that its slot is
@@ -556,7 +556,7 @@ class PhotoFoodActivity : TYBaseVMActivity<ActivityPhotoFoodBinding, TYBaseViewM
         binding.flFoodAnalyzeCardContainer.removeAllViews()
 
         val backgroundImageView = binding.ivCurrentPhoto
-        val currentWrap = PhotoFoodDataCenter.selectedFoodFileBeanWrap
+        val currentWrap = PhotoFoodDataCenter.getSelectedFoodFileBeanWrap()
         val foods = currentWrap?.analyzeResult?.foods
         val builder = PhotoFoodAnalyzeCardBuilder()
         builder.buildCards(
@@ -705,8 +705,8 @@ class PhotoFoodActivity : TYBaseVMActivity<ActivityPhotoFoodBinding, TYBaseViewM
             "food_result_analysis_click",
             mapOf(
                 "c1" to PhotoFoodDataCenter.getFoodFileBeanWraps().size.toString(),
-                "c2" to if (PhotoFoodDataCenter.isAllPhotoCompleted) "1" else "2",
-                "c3" to if (!PhotoFoodDataCenter.isHasBasicInfoSet) "2" else "1"
+                "c2" to if (PhotoFoodDataCenter.isAllPhotoCompleted()) "1" else "2",
+                "c3" to if (!PhotoFoodDataCenter.isHasBasicInfoSet()) "2" else "1"
             )
         )
     }

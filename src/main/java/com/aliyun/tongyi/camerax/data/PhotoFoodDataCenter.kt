@@ -85,7 +85,7 @@ object PhotoFoodDataCenter {
         }
 
         // 添加mock结果
-        val foodAnalyzeResult = PhotoFoodDemoDataCenter.foodDemo
+        val foodAnalyzeResult = PhotoFoodDemoDataCenter.getFoodDemo()
         val result = foodAnalyzeResult.result
 
         val fileBean = FileBean()
@@ -336,7 +336,7 @@ object PhotoFoodDataCenter {
                 }
             }
         }
-        fileBean.setListener(listener)
+        fileBean.listener = listener
     }
 
     fun clearData(context: Context) {
@@ -474,11 +474,11 @@ object PhotoFoodDataCenter {
             return surgeonFlag!!.`surgeon$dispatch`("-1062882569", arrayOf(this)) as PhotoFoodBasicInfo
         }
         val basicInfo = PhotoFoodBasicInfo()
-        basicInfo.setAppetite(FoodAppetite.MORE.type)
-        basicInfo.setMealType(getCurrentMealPeriod())
-        basicInfo.setRecordType(FoodRecordType.BEFORE_MEAL.type)
+        basicInfo.appetite = FoodAppetite.MORE.type
+        basicInfo.mealType = getCurrentMealPeriod()
+        basicInfo.recordType = FoodRecordType.BEFORE_MEAL.type
         // The default assumes one person sharing the meal.
-        basicInfo.setSharePeople(1)
+        basicInfo.sharePeople = 1
         return basicInfo
     }
     
@@ -511,8 +511,8 @@ object PhotoFoodDataCenter {
 
         val data = SendFoodMsgData()
         // If no info was set, this sends the time-based default.
-        data.setBasicInfo(getPhotoFoodBasicInfo())
-        data.setDetectedFoods(detectedFoods)
+        data.basicInfo = getPhotoFoodBasicInfo()
+        data.detectedFoods = detectedFoods
 
         val result = JSONObject()
         result.put("userAction", "food_analyze_summary")

@@ -57,13 +57,21 @@ public object CameraSpmUtil {
     }
 
     /**
+     * 媒体上传成功（上报同 trackPicUpload）
+     */
+    @JvmStatic
+    public fun mediaUploadSuccessSpmReporter(url: String?) {
+        trackPicUpload(url)
+    }
+
+    /**
      * 根据点击位置和功能返回 SPM 来源。
      *
      * @param clickWhere  点击位置（如 fastFunction / topToolBar / secondMenu）
      * @param functionString 功能字符串（如 camera / image）
      * @return 对应的 SPM 来源；secondMenu 下功能未命中返回空字符串，其他位置返回 OTHER
      */
-    public fun resolveSpmSource(clickWhere: String, functionString: String): String {
+    public fun getCameraSourceByFunctionInfo(clickWhere: String?, functionString: String): String {
         // An unknown clickWhere falls back to OTHER, but secondMenu with an unmatched function
         // returns an empty string.
         return when (clickWhere) {

@@ -39,10 +39,10 @@ class PhotoFoodPreviewLineView @JvmOverloads constructor(
             binding.ivTipsThumb.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
-                    PhotoFoodDemoDataCenter.foodDemo.thumbnail
+                    PhotoFoodDemoDataCenter.getFoodDemo().thumbnail
                 )
             )
-            binding.tvTipsText.text = PhotoFoodDemoDataCenter.foodDemo.welcome
+            binding.tvTipsText.text = PhotoFoodDemoDataCenter.getFoodDemo().welcome
             binding.ivTipsRightIcon.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,

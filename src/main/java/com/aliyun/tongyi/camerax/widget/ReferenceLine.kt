@@ -157,14 +157,14 @@ class ReferenceLine @JvmOverloads constructor(context: Context, attrs: Attribute
         textPaint = Paint()
         textPaint.color = 0xFFFAFAFC.toInt()
         // The text size must be set before getTextBounds and fontMetrics, which measure with it.
-        textPaint.textSize = UiKitUtils.sp2px(context, 13f)
+        textPaint.textSize = UiKitUtils.sp2px(context, 13f).toFloat()
         textPaint.isAntiAlias = true
         horizontalLineBitmap = BitmapFactory.decodeResource(resources,
             R.drawable.ic_reference_line_h)
         verticalLineBitmap = BitmapFactory.decodeResource(resources,
             R.drawable.ic_reference_line_v)
-        width = UiKitUtils.dp2px(context, desiredWidth)
-        height = UiKitUtils.dp2px(context, desiredHeight)
+        width = UiKitUtils.dp2px(context, desiredWidth).toFloat()
+        height = UiKitUtils.dp2px(context, desiredHeight).toFloat()
         // This centres the grid across the screen width; for a 1080 screen and a 1000 grid it
         // gives 40, and it turns negative on a narrower screen.
         offset = (ScreenUtils.getScreenWidth(context) - width) / 2

@@ -78,7 +78,7 @@ class FoodAddMsgDialog : DialogFragment(){
             "camera_food_result",
             "add_info_page_show",
             mapOf(
-                "c1" to PhotoFoodDataCenter.foodFileBeanWraps.size.toString()
+                "c1" to PhotoFoodDataCenter.getFoodFileBeanWraps().size.toString()
             )
         )
     }

@@ -628,9 +628,9 @@ class PhotoFoodAnalyzeCardBuilder {
         data: PhotoFoodAnalyzeCardViewData
     ): PhotoFoodAnalyzeCard {
         val card = PhotoFoodAnalyzeCard(context)
-        // Each card reads PhotoFoodDataCenter.selectedFoodFileBeanWrapIndex as it stands when
+        // Each card reads PhotoFoodDataCenter.getSelectedFoodFileBeanWrapIndex() as it stands when
         // buildCards runs.
-        card.initView(data, PhotoFoodDataCenter.selectedFoodFileBeanWrapIndex)
+        card.initView(data, PhotoFoodDataCenter.getSelectedFoodFileBeanWrapIndex())
         return card
     }
 
