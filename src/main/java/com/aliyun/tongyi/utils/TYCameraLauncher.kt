@@ -35,12 +35,12 @@ object TYCameraLauncher {
         outerResultCallback: (ArrayList<LocalMedia>?) -> Unit
     ) {
         PermissionHelper.requestCameraPermission(context, object : IPermissionRequestCallback {
-            override fun onGranted(permissions: MutableList<String>, all: Boolean) {
+            override fun onGranted(permissions: List<String>, all: Boolean) {
                 openCamera(context, cameraConfig, albumConfig, outerResultCallback)
             }
 
             // On denial only a warning is shown, and the outer callback is never invoked.
-            override fun onDenied(permissions: MutableList<String>, never: Boolean) {
+            override fun onDenied(permissions: List<String>, never: Boolean) {
                 KAliyunUI.showSnackBar(
                     context,
                     context.getString(R.string.camera_with_no_denied),
@@ -155,7 +155,7 @@ object TYCameraLauncher {
         val uri = if (media.cutOrPath.startsWith("content://")) {
             media.cutOrPath
         } else
-            TYFileProvider.getUriForFilePath(media.cutOrPath).toString()
+            TYFileProvider.getUriForPath(media.cutOrPath).toString()
         with(MediaMsgChecker) {
             of(activity)
                 .compress(uri, media.mimeType)
