@@ -142,7 +142,7 @@ class TYCameraView @JvmOverloads constructor(
                         // This branch opens the settings screen with the same code 1102 and does
                         // not call onDismiss.
                         val activity = getActivity() ?: return
-                        SimpleXPermissionUtil.openPermissionSettings(activity, 1102)
+                        SimpleXPermissionUtil.goIntentSetting(activity, 1102)
                     }
                 })
         }
