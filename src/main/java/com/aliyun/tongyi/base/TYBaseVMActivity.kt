@@ -22,6 +22,9 @@ abstract class TYBaseVMActivity<VB : ViewBinding, VM : TYBaseViewModel?> : TYBas
 
     abstract fun observeData()
 
+    /** Sets up the page's listeners; runs after [observeData]. */
+    open fun initEvent() {}
+
     @Suppress("UNCHECKED_CAST")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,6 +32,7 @@ abstract class TYBaseVMActivity<VB : ViewBinding, VM : TYBaseViewModel?> : TYBas
             .getMethod("inflate", LayoutInflater::class.java).invoke(null, layoutInflater) as VB
         setContentView(binding.root)
         observeData()
+        initEvent()
     }
 
     /**

@@ -27,6 +27,12 @@ open class TYWebViewActivity : TYBaseActivity() {
             }
             context.startActivity(intent)
         }
+
+        /** Opens [url] with [title] as the page's header title. */
+        @JvmStatic
+        fun launch(context: Context, url: String?, title: String?) {
+            launch(context, url, mapOf<String, Any>("pha_header_title" to (title ?: "")))
+        }
     }
 
     private var webView: WebView? = null
@@ -44,6 +50,7 @@ open class TYWebViewActivity : TYBaseActivity() {
         view.webViewClient = WebViewClient()
         setContentView(view)
         webView = view
+        intent.getStringExtra("pha_header_title")?.let { setTitle(it) }
         intent.getStringExtra("targetUrl")?.let { view.loadUrl(it) }
     }
 

@@ -107,7 +107,7 @@ object LoginManager {
     }
 
     /** Ends the session: clears the web cookies and the login status; opens the login when asked. */
-    fun loginOut(openLogin: Boolean) {
+    fun loginOut(openLogin: Boolean = true) {
         AliyunCookieManager.clearCookie { }
         resetLoginStatus()
         guestConsumed = false

@@ -1,5 +1,6 @@
 package com.aliyun.tongyi.setting;
 
+import com.aliyun.tongyi.Constants;
 import com.aliyun.tongyi.network.NetworkConst;
 
 /**
@@ -10,4 +11,14 @@ public class SettingConst {
     public static final String URL_USER_TIBRE_AND_PLAY_VALUE = NetworkConst.BASE_MOBILE_URL + "/v3/getUserConf";
     /** The user's space page; it carries a query string, so callers append "&name=value". */
     public static final String MY_SPACE_URL = NetworkConst.BASE_H5_NEXT_URL + "/app/tongyi-fe/tongyi-hybrid-assets/space?inFullScreen=1";
+    /** The settings page's web pages, in the form of the app's other "mine-" pages (no address for them is given elsewhere). */
+    public static final String URL_ABOUT = Constants.BASE_PHA_URL + "/mine-about?pha=false&useForcedDark=true&hideNavBar=false";
+    public static final String URL_ACCOUNT = Constants.BASE_PHA_URL + "/mine-account?pha=false&useForcedDark=true&hideNavBar=false";
+    public static final String PERSON_LIST_URL = Constants.BASE_PHA_URL + "/mine-person-list?pha=false&useForcedDark=true&hideNavBar=false";
+    public static final String THIRD_LIST_URL = Constants.BASE_PHA_URL + "/mine-third-list?pha=false&useForcedDark=true&hideNavBar=false";
+    public static final String PAGE_FONT_ADJUST_URL = Constants.BASE_PHA_URL + "/mine-font-adjust?pha=false&useForcedDark=true&hideNavBar=false";
+    /** The feedback page the app keeps in Constants. */
+    public static final String URL_FEEDBACK_SUGGESTIONS = Constants.URL_FEEDBACK;
+    /** Which settings entries (such as "privacy") carry a new-content dot: POST {"items": [...]}. */
+    public static final String URL_PRIVACY_DOT_INFO = NetworkConst.BASE_MOBILE_URL_V2 + "/api/setting/dot/info";
 }

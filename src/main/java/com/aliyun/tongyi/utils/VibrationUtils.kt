@@ -35,6 +35,13 @@ object VibrationUtils {
      */
     var isVibrationEnable = ShareKeysUtils.getVibrationState()
 
+    /** Turns vibration on or off now and keeps the choice for the next start. */
+    @JvmName("saveVibrationEnable")
+    fun setVibrationEnable(enable: Boolean) {
+        isVibrationEnable = enable
+        ShareKeysUtils.setVibrationState(enable)
+    }
+
     private fun vibrate(context: Context, duration:Long, amplitude: Int){
 
         val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator

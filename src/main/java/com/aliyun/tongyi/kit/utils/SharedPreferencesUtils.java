@@ -534,4 +534,12 @@ public class SharedPreferencesUtils {
     public static void setLong(String key, long data) {
         putLong(key, data);
     }
+
+    public static long getLong(Context context, String key) {
+        return getLongWithContext(context, key);
+    }
+
+    public static void setLong(Context context, String key, long data) {
+        putLongWithContext(context, key, data);
+    }
 }

@@ -1,5 +1,7 @@
 package com.aliyun.tongyi.setting.helper
 
+import com.aliyun.tongyi.utils.ShareKeysUtils
+
 @Deprecated(message = "Use SettingDataProvider instead")
 class SettingManageUtil {
     companion object {

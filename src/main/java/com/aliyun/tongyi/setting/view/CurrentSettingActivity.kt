@@ -27,7 +27,7 @@ import com.aliyun.tongyi.setting.SettingConst
 import com.aliyun.tongyi.setting.debug.DevelopModeActivity
 import com.aliyun.tongyi.setting.viewmodel.CurrentSettingViewModel
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
-import com.aliyun.tongyi.uikit.dark.NightModelEvent
+import com.aliyun.tongyi.kit.utils.dark.NightModelEvent
 import com.aliyun.tongyi.utils.DeveloperUtil
 import com.aliyun.tongyi.utils.FeedbackUrlCenter
 import com.aliyun.ut.tracker.SPM
@@ -278,7 +278,7 @@ class CurrentSettingActivity :
             R.id.tv_personalized_answer_info -> {
                 val menu = PersonalAnswerInfoMenu(this)
                 // Offsets the menu 10 dp right and 10 dp down from the info text.
-                menu.showAsDropDown(it, (10.getDp), (10).getDp)
+                menu.showAsDropDown(it, (10.getDp()), (10).getDp())
             }
         }
     }

@@ -7,7 +7,7 @@ import com.aliyun.tongyi.base.TYBaseViewModel
 import com.aliyun.tongyi.utils.ContextUtil
 import com.aliyun.tongyi.utils.VibrationUtils
 import com.aliyun.tongyi.setting.helper.GeneralConfig
-import com.aliyun.tongyi.setting.helper.ShareKeysUtils
+import com.aliyun.tongyi.utils.ShareKeysUtils
 
 class CurrentSettingViewModel : TYBaseViewModel() {
 
@@ -32,7 +32,7 @@ class CurrentSettingViewModel : TYBaseViewModel() {
             }
         }
 
-        vibrationSwitch.setChecked(VibrationUtils.isVibrationEnable())
+        vibrationSwitch.setChecked(VibrationUtils.isVibrationEnable)
 
         //  请求个人中心状态设置
         GeneralConfig.reqVoiceChatSwitchStatusConfig("userProfileSwitch") { cloudValue ->
