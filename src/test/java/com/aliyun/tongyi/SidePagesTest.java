@@ -8,12 +8,14 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.aliyun.tongyi.browser.TYWebViewSimpleActivity;
 import com.aliyun.tongyi.conversation.SSEErrorListener;
 import com.aliyun.tongyi.conversation.SessionContext;
 import com.aliyun.tongyi.session.SessionLogActivity;
 import com.aliyun.tongyi.session.adapter.SessionLogGroupAdapter;
 import com.aliyun.tongyi.session.data.ItemType;
 import com.aliyun.tongyi.session.data.SessionItem;
+import com.aliyun.tongyi.setting.SettingConst;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -56,6 +58,20 @@ public class SidePagesTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @Test
+    public void simpleWebPageOpensWithItsTitleAndTheUrlsQueryAsExtras() {
+        // The settings page opens its personal-information list this way.
+        ConversationActivity main = Robolectric.buildActivity(ConversationActivity.class).setup().get();
+        TYWebViewSimpleActivity.Companion.launch(main, SettingConst.PERSON_LIST_URL, "list title");
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(TYWebViewSimpleActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(SettingConst.PERSON_LIST_URL, started.getStringExtra("targetUrl"));
+        assertEquals("false", started.getStringExtra("hideNavBar"));
+
+        TYWebViewSimpleActivity page = Robolectric.buildActivity(TYWebViewSimpleActivity.class, started).setup().get();
+        assertEquals("list title", page.getTitle().toString());
     }
 
     @Test
