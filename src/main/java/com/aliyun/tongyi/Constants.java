@@ -226,5 +226,8 @@ public class Constants {
     public static final String API_MODIFY_MEETING_NAME = NetworkConst.BASE_MOBILE_URL_V2 + "/efficiency/recording/name/modify";
     public static final String API_MEETING_TEMPLATE_LIST = NetworkConst.BASE_MOBILE_URL_V2 + "/efficiency/recording/template/list";
     public static final String API_SAVE_AND_GET_TEMPLATE_SELECTED_HISTORY = NetworkConst.BASE_MOBILE_URL_V2 + "/efficiency/recording/template/history";
+    // 最近录音记录：列表与删除
+    public static final String RECORDS_LIST_URL = NetworkConst.BASE_MOBILE_URL_V2 + "/efficiency/records/list";
+    public static final String RECORDS_DELETE_URL = NetworkConst.BASE_MOBILE_URL_V2 + "/efficiency/records/delete";
 
 }

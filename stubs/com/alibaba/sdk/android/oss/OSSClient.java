@@ -1,7 +1,7 @@
 // Stand-in for the OSS SDK's OSSClient (com.alibaba.sdk.android.oss): writes an object to the object
 // storage server over HTTP (OkHttp). Each PUT carries Date and Content-Type, and an Authorization
 // header made by the app's signer from the string to sign: verb, Content-MD5 (empty), Content-Type,
-// Date and /bucket/key, one to a line.
+// Date, with STS credentials the x-oss-security-token header, and /bucket/key, one to a line.
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.content.Context;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
@@ -66,18 +67,24 @@ public class OSSClient {
             format.setTimeZone(TimeZone.getTimeZone("GMT"));
             String date = format.format(new Date());
             String resource = "/" + request.getBucketName() + "/" + request.getObjectKey();
-            String authorization = credentialProvider.signContent("PUT\n\n" + contentType + "\n" + date + "\n" + resource);
+            String securityToken = credentialProvider instanceof OSSStsTokenCredentialProvider
+                    ? ((OSSStsTokenCredentialProvider) credentialProvider).getSecurityToken() : null;
+            String ossHeaders = securityToken != null ? "x-oss-security-token:" + securityToken + "\n" : "";
+            String authorization = credentialProvider.signContent("PUT\n\n" + contentType + "\n" + date + "\n" + ossHeaders + resource);
 
             String scheme = endpoint.startsWith("http://") ? "http://" : "https://";
             String host = endpoint.replaceFirst("^https?://", "").replaceAll("/+$", "");
             String url = scheme + request.getBucketName() + "." + host + "/" + request.getObjectKey();
 
             RequestBody body = new ProgressBody(MediaType.parse(contentType), data, request);
-            Request httpRequest = new Request.Builder().url(url).put(body)
+            Request.Builder builder = new Request.Builder().url(url).put(body)
                     .header("Date", date)
                     .header("Content-Type", contentType)
-                    .header("Authorization", authorization == null ? "" : authorization)
-                    .build();
+                    .header("Authorization", authorization == null ? "" : authorization);
+            if (securityToken != null) {
+                builder.header("x-oss-security-token", securityToken);
+            }
+            Request httpRequest = builder.build();
             Call call = HTTP.newCall(httpRequest);
             task.setCall(call);
             try (Response response = call.execute()) {

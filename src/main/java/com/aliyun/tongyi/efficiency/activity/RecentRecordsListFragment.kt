@@ -32,7 +32,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.ToastUtils
 import com.aliyun.tongyi.network.utils.NetworkUtil
 import com.aliyun.tongyi.router.RouterUtils
-import com.aliyun.tongyi.setting.helper.GridSpacingItemDecoration
+import com.aliyun.tongyi.mine.adapter.negativepage.GridSpacingItemDecoration
 import com.aliyun.tongyi.utils.ScreenUtils
 import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.utils.dark.DarkThemeManager
@@ -126,7 +126,7 @@ class RecentRecordsListFragment : BottomSheetDialogFragment() {
     }
 
     private fun observeData() {
-        viewModel.getRecords().observe(this) { list ->
+        viewModel.records.observe(this) { list ->
             log("records observer: size=${list?.size}")
             // A null list is handled like an empty one: the list and "more" link are hidden and
             // the empty animation plays.
@@ -199,7 +199,7 @@ class RecentRecordsListFragment : BottomSheetDialogFragment() {
         binding.recordsList.addItemDecoration(
             GridSpacingItemDecoration(
                 2,
-                UiKitUtils.dp2px(context, 8f),
+                UiKitUtils.dp2px(requireContext(), 8f),
                 false
             )
         )
@@ -212,11 +212,11 @@ class RecentRecordsListFragment : BottomSheetDialogFragment() {
                 if (NetworkUtil.isConnected(requireContext())) {
                     // An active recording takes priority: the clicked record is ignored and the
                     // existing recording page is reopened.
-                    if (RecordingActivityDataManager.isRecording()) {
+                    if (RecordingActivityDataManager.isRecording) {
                         // 如果已经有录音，则直接跳转到录音页面
                         RecordingActivity.launch(
                             requireContext(),
-                            RecordingActivityInitParam(from = "RecentRecordsListFragment", refreshRecording = true)
+                            RecordingActivityInitParam(source = "RecentRecordsListFragment", recover = true)
                         )
                         dismiss()
                     } else if (record.pause == 2) {
@@ -224,7 +224,7 @@ class RecentRecordsListFragment : BottomSheetDialogFragment() {
                         dismiss()
                     } else {
                         RecordingActivity.launch(
-                            requireContext(), RecordingActivityInitParam(record = record)
+                            requireContext(), RecordingActivityInitParam(unFinishedRecord = record)
                         )
                         dismiss()
                     }
@@ -252,16 +252,16 @@ class RecentRecordsListFragment : BottomSheetDialogFragment() {
             if (NetworkUtil.isConnected(requireContext())) {
                 // As with the list click, an ongoing recording is reopened, but the mode from the
                 // selector is still passed along.
-                if (RecordingActivityDataManager.isRecording()) {
+                if (RecordingActivityDataManager.isRecording) {
                     // 如果已经有录音，则直接跳转到录音页面
                     RecordingActivity.launch(
                         requireContext(),
-                        RecordingActivityInitParam(mode = recordingMode, from = "RecentRecordsListFragment", refreshRecording = true)
+                        RecordingActivityInitParam(recordingMode = recordingMode, source = "RecentRecordsListFragment", recover = true)
                     )
                     dismiss()
                 } else {
                     RecordingActivity.launch(
-                        requireContext(), RecordingActivityInitParam(mode = recordingMode)
+                        requireContext(), RecordingActivityInitParam(recordingMode = recordingMode)
                     )
                     dismiss()
                 }

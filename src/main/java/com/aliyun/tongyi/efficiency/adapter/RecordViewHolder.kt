@@ -28,7 +28,7 @@ class RecordViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(record: Record, listener: RecordsListAdapter.OnItemClickListener?) {
         recordTitle.text = record.recordTitle
-        recordTime.text = DateUtils.getYearFormat(record.gmtCreate)
+        recordTime.text = DateUtils.getYearDataFormat(record.gmtCreate)
         setIndentedFirstLine(recordContent, record.recordContent)
         // The listener is set again on each bind so a tap reports the record now shown; with a
         // null listener the tap does nothing.

@@ -3,11 +3,11 @@ package com.aliyun.tongyi.efficiency.idl
 import java.io.Serializable
 
 /**
- * Only transIds lacks a default, so every construction must pass it.
+ * Only taskList lacks a default, so every construction must pass it.
  */
 data class RecordDeleteRequest(
     val app: String = "qianwen", // 需要查询的应用, 固定为: qianwen
-    val transIds: List<String>,
+    val taskList: List<String>,
     val action: String = "delTrans", // ActionType 需要删除的应用, 固定为: delTrans
     val version: String = "1.0" // Version 固定为: 1.0
 ) : Serializable

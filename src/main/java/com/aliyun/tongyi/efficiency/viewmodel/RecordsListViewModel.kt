@@ -35,7 +35,7 @@ class RecordsListViewModel : TYBaseViewModel() {
      * Built once on first use, so later user changes in this ViewModel's lifetime keep the first
      * user's key.
      */
-    private val saveKey by lazy { "records_list_${UserManager.getInstance().userId}" }
+    private val saveKey by lazy { "records_list_${UserManager.getInstance().getUserId()}" }
 
     private fun getRecords(isLoadMore: Boolean = false) {
         // Drops calls while a request is in flight. Every callback path must reset the flag, or

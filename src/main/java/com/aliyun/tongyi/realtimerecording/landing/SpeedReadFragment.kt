@@ -40,7 +40,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.assistant.utils.AssistantSelectAudioFileUtil
 import com.aliyun.tongyi.databinding.FragmentSpeedReadBinding
 import com.aliyun.tongyi.kit.extension.onDebounceClick
-import com.aliyun.tongyi.kit.utils.RegexUtils
+import com.aliyun.tongyi.utils.RegexUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.router.RouterH5Utils
@@ -475,7 +475,7 @@ class SpeedReadFragment : BottomSheetDialogFragment() {
                 "确定清除附件？",
                 "清除",
                 "再想想",
-                ClearConfirmListener(this@SpeedReadFragment)
+                DeleteFileDialogListener(this@SpeedReadFragment)
             ).show()
         }
 
@@ -501,7 +501,7 @@ class SpeedReadFragment : BottomSheetDialogFragment() {
                     OSSConst.API_SPEED_READ_TRANS,
                     "POST",
                     JSON.toJSONString(it),
-                    StartCallback(this)
+                    SpeedReadStartCallback(this)
                 )
             }
         }
@@ -653,7 +653,7 @@ class SpeedReadFragment : BottomSheetDialogFragment() {
                     handleFileDescData(fileName, filePath)
                     handleFileLoadingStatus(FileLoadingStatus.SUCCESS)
                     lifecycleScope.launch {
-                        handleUploadSuccess(this@SpeedReadFragment, params)
+                        UploadSuccessHandler(this@SpeedReadFragment, params)(this)
                     }
                 }
             }

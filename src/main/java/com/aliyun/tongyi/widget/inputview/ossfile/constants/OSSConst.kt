@@ -8,6 +8,13 @@ import com.aliyun.tongyi.network.NetworkConst
  */
 object OSSConst {
 
+    // 音视频速读：上传凭证（STS）与启动转写
+    @JvmField
+    val API_SPEED_READ = NetworkConst.BASE_MOBILE_URL_V2 + "/efficiency/speedread/upload/token"
+
+    @JvmField
+    val API_SPEED_READ_TRANS = NetworkConst.BASE_MOBILE_URL_V2 + "/efficiency/speedread/trans/start"
+
     // OSS上传token
     @JvmField
     val URL_OSS_TOKEN = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/oss/token/get"

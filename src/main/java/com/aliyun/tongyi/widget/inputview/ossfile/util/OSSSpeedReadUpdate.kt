@@ -124,7 +124,7 @@ class OSSSpeedReadUpdate(
                 OSSConst.API_SPEED_READ,
                 "POST",
                 param.toJSONString(),
-                object : ApiCaller.ApiCallback<Wrap> {
+                object : ApiCaller.ApiCallback<Wrap>() {
                     override fun onResponse(response: Wrap?) {
                         // A null response or a response without data ends the flow here, and no
                         // listener method is called.
