@@ -27,6 +27,8 @@ object PermissionUtil {
 
     /** True when the app does not hold the runtime permission. */
     @JvmStatic
+    fun checkPermission(permission: String): Boolean = !lacksPermission(permission)
+
     fun lacksPermission(permission: String): Boolean =
         ContextCompat.checkSelfPermission(AppContext.get(), permission) != PackageManager.PERMISSION_GRANTED
 
@@ -58,6 +60,16 @@ object PermissionUtil {
             .setNegativeButton(android.R.string.cancel, null)
             .setOnDismissListener { if (guideDialog === it) guideDialog = null }
             .show()
+    }
+
+    /**
+     * The user refused the permissions just asked for: the statement shown with the system's prompt
+     * goes, and where the system will no longer ask, the guide to the app's settings comes up.
+     */
+    @JvmStatic
+    fun showPermissionGuideDialog(activity: Activity, permissions: Array<String>) {
+        hidePermissionStatement()
+        onPermissionDenied(activity, permissions)
     }
 
     /**

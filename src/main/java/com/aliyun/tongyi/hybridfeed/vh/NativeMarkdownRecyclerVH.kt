@@ -97,14 +97,14 @@ class NativeMarkdownRecyclerVH(
     init {
         val context = parent.context
         val markwonRecyclerViewBuilder = MarkwonUtil.getMarkwonRecyclerViewBuilder(parent.context)
-        ReferenceMarkwonHelper.applyReferenceMarkwon(markwonRecyclerViewBuilder, context,
+        with(ReferenceMarkwonHelper) { markwonRecyclerViewBuilder.applyReferenceMarkwon(context,
             tyReferenceSearchResultContainer, tyReferenceMetadataDocContainer, { url ->
                 eventHandler.handleEvent(Event(EventType.NATIVE_ROUTE_WEB_VIEW, url), bindingAdapterPosition)
             }, { tyReferenceSearchResult ->
                 eventHandler.handleEvent(Event(EventType.NATIVE_SHOW_TY_REFERENCE_URL, tyReferenceSearchResult), bindingAdapterPosition)
             }, { tyReferenceList ->
                 eventHandler.handleEvent(Event(EventType.NATIVE_SHOW_TY_REFERENCE_LIST_DETAIL, tyReferenceList), bindingAdapterPosition)
-            })
+            }) }
         // This holder answers metadata lookups through getMetaDataByKey. Plugins must be added
         // before build().
         markwonRecyclerViewBuilder.usePlugin(QuarkCommonCardPlugin(this))
@@ -117,7 +117,7 @@ class NativeMarkdownRecyclerVH(
                 return eventHandler.handleEvent(event, bindingAdapterPosition)
             }
         }
-        markdownRecyclerView.setCodeEntryClick(CodeViewHelper.buildCodeEntryClick(eventPositionHandler, context, null))
+        markdownRecyclerView.setCodeEntryClick(with(CodeViewHelper) { eventPositionHandler.buildCodeEntryClick(context, null) })
         markdownRecyclerView.setHolderCallback(object : MarkwonHolderCallback {
             override fun onBindViewHolder(holder: MarkwonAdapter.Holder, node: Node) {
                 when (holder) {
@@ -158,20 +158,20 @@ class NativeMarkdownRecyclerVH(
                 // The expansion key is the hash of the think block's literal text, so the state
                 // follows the text rather than the row. Two think blocks with identical text share
                 // one state.
-                val contentStatus = ContentViewHelper.getContentStatus(currentCardData, null, node.literal.hashCode().toString())
+                val contentStatus = with(ContentViewHelper) { currentCardData.getContentStatus(null, node.literal.hashCode().toString()) }
                 updateContentView(contentStatus, holder.textView, holder.titleActionView)
                 if (contentStatus == ContentExpandStatus.HalfExpand) {
                     postSmoothBottomHtmlCard(holder.textView)
                 }
                 // Exposure is reported on every bind and every update, not once per card.
                 eventHandler.handleEvent(Event(EventType.UT_EXPOSURE, SpmEvent("chat_medicalscene_deep_think_foldablecard_exp",
-                    actionId = "chat_medicalscene_deep_think_foldablecard_exp")), getBindingAdapterPosition())
+                    spmEvent = "chat_medicalscene_deep_think_foldablecard_exp")), getBindingAdapterPosition())
             }
 
             private fun updateCodeViewHolder(holder: CodeEntry.Holder, node: Node, isBind: Boolean) {
                 // Only a full bind passes the event handler; incremental updates pass null.
-                CodeViewHelper.updateCodeViewHolder(holder, node, if (isBind) eventPositionHandler else null)
-                CodeViewHelper.postUpdateCodeCardHeight(holder, ContentViewHelper.getContentStatusType(currentCardData))
+                with(CodeViewHelper) { holder.updateCodeViewHolder(node, if (isBind) eventPositionHandler else null) }
+                with(CodeViewHelper) { holder.postUpdateCodeCardHeight(with(ContentViewHelper) { currentCardData.getContentStatusType() }) }
             }
 
             override fun onViewAttachedToWindow(holder: MarkwonAdapter.Holder) {
@@ -191,8 +191,8 @@ class NativeMarkdownRecyclerVH(
         markdownRecyclerView.setHtmlEntryClick(object : MarkwonRecyclerView.HtmlEntryClick {
             override fun onHtmlCardActionClick(holder: HtmlThinkEntry.Holder, node: Node) {
                 if (node is HtmlReferenceThinkCustomBlock) {
-                    val currentContentStatus = ContentViewHelper.getContentStatus(currentCardData, null, node.literal.hashCode().toString())
-                    val targetContentStatus = ContentViewHelper.toggleContentStatus(currentContentStatus)
+                    val currentContentStatus = with(ContentViewHelper) { currentCardData.getContentStatus(null, node.literal.hashCode().toString()) }
+                    val targetContentStatus = with(ContentViewHelper) { currentContentStatus.toggleContentStatus() }
                     updateContentView(targetContentStatus, holder.textView, holder.titleActionView)
                     // The new status is sent under the same literal-hash key that getContentStatus
                     // reads. The next bind or update then restores it instead of the default.
@@ -200,7 +200,7 @@ class NativeMarkdownRecyclerVH(
                         bindingAdapterPosition)
                     // c1 is close only for Collapse; every other target status reports open.
                     eventHandler.handleEvent(Event(EventType.UT_CLICK, SpmEvent("chat_medicalscene_deep_think_foldablecard_clk",
-                        actionId = "chat_medicalscene_deep_think_foldablecard_clk", paramMap = mapOf("c1" to if (targetContentStatus == ContentExpandStatus.Collapse) "close" else "open"))),
+                        spmEvent = "chat_medicalscene_deep_think_foldablecard_clk", args = mapOf("c1" to if (targetContentStatus == ContentExpandStatus.Collapse) "close" else "open"))),
                         bindingAdapterPosition)
                 }
             }
@@ -220,9 +220,9 @@ class NativeMarkdownRecyclerVH(
                     // A null image list is passed on as null.
                     val imageList = node.imageList?.map { it.url ?: "" }
                     val nativePreviewImageEvent = NativePreviewImageEvent()
-                    nativePreviewImageEvent.setUseArrayParameter(true)
-                    nativePreviewImageEvent.setImageUrls(imageList)
-                    nativePreviewImageEvent.setSelectIndex(selectIndex.toString())
+                    nativePreviewImageEvent.useArrayParameter = true
+                    nativePreviewImageEvent.imageUrls = imageList
+                    nativePreviewImageEvent.selectIndex = selectIndex.toString()
                     eventHandler.handleEvent(Event(EventType.NATIVE_PREVIEW_IMAGE, JSON.toJSONString(nativePreviewImageEvent)), bindingAdapterPosition)
                 }
             }
@@ -230,11 +230,11 @@ class NativeMarkdownRecyclerVH(
         markdownRecyclerView.setQuarkEntryClick(object : MarkwonRecyclerView.QuarkEntryClick {
             override fun onQuarkImageListClick(content: List<QuarkWaterfallBlock.MDImageModel>, selectIndex: Int) {
                 val nativePreviewImageEvent = NativePreviewImageEvent()
-                nativePreviewImageEvent.setUseArrayParameter(true)
+                nativePreviewImageEvent.useArrayParameter = true
                 // Here null URLs are removed, so later images shift down by one position for each
                 // one removed.
-                nativePreviewImageEvent.setImageUrls(ArrayList(content.map { it.image_url }.filterNotNull()))
-                nativePreviewImageEvent.setSelectIndex(selectIndex.toString())
+                nativePreviewImageEvent.imageUrls = ArrayList(content.map { it.image_url }.filterNotNull())
+                nativePreviewImageEvent.selectIndex = selectIndex.toString()
                 eventHandler.handleEvent(Event(EventType.NATIVE_PREVIEW_IMAGE, JSON.toJSONString(nativePreviewImageEvent)), bindingAdapterPosition)
             }
 
@@ -250,9 +250,9 @@ class NativeMarkdownRecyclerVH(
                             }
                         }
                     }
-                    nativePreviewImageEvent.setUseArrayParameter(true)
-                    nativePreviewImageEvent.setImageUrls(imageList)
-                    nativePreviewImageEvent.setSelectIndex(selectIndex.toString())
+                    nativePreviewImageEvent.useArrayParameter = true
+                    nativePreviewImageEvent.imageUrls = imageList
+                    nativePreviewImageEvent.selectIndex = selectIndex.toString()
                     eventHandler.handleEvent(Event(EventType.NATIVE_PREVIEW_IMAGE, JSON.toJSONString(nativePreviewImageEvent)), bindingAdapterPosition)
                 }
                 // This is checked separately from the block above, so a node matching both would
@@ -268,9 +268,9 @@ class NativeMarkdownRecyclerVH(
                             }
                         }
                     }
-                    nativePreviewImageEvent.setUseArrayParameter(true)
-                    nativePreviewImageEvent.setImageUrls(imageList)
-                    nativePreviewImageEvent.setSelectIndex(selectIndex.toString())
+                    nativePreviewImageEvent.useArrayParameter = true
+                    nativePreviewImageEvent.imageUrls = imageList
+                    nativePreviewImageEvent.selectIndex = selectIndex.toString()
                     eventHandler.handleEvent(Event(EventType.NATIVE_PREVIEW_IMAGE, JSON.toJSONString(nativePreviewImageEvent)), bindingAdapterPosition)
                 }
             }
@@ -288,9 +288,9 @@ class NativeMarkdownRecyclerVH(
                             }
                         }
                     }
-                    nativePreviewImageEvent.setUseArrayParameter(true)
-                    nativePreviewImageEvent.setImageUrls(imageList)
-                    nativePreviewImageEvent.setSelectIndex(selectIndex.toString())
+                    nativePreviewImageEvent.useArrayParameter = true
+                    nativePreviewImageEvent.imageUrls = imageList
+                    nativePreviewImageEvent.selectIndex = selectIndex.toString()
                     eventHandler.handleEvent(Event(EventType.NATIVE_PREVIEW_IMAGE, JSON.toJSONString(nativePreviewImageEvent)), bindingAdapterPosition)
                 }
             }

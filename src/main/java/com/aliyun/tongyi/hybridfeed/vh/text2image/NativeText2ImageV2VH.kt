@@ -36,7 +36,7 @@ import com.aliyun.tongyi.hybridfeed.util.statusOrEmpty
 import com.aliyun.tongyi.hybridfeed.vh.ISelectedViewHolder
 import com.aliyun.tongyi.hybridfeed.vh.IViewHolder.IEventHandler
 import com.aliyun.tongyi.hybridfeed.widget.recyclerview.GridSpacingItemDecoration
-import com.aliyun.tongyi.kit.utils.CFMapUtils
+import com.aliyun.tongyi.init.CFMapUtils
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.UiKitUtils
@@ -68,7 +68,7 @@ class NativeText2ImageV2VH(
     init {
         imageAdapter = NativeText2ImageAdapter().apply {
             setOnItemClickListener { _, position ->
-                val item = data[position] as NativeText2ImagePluginResultItem
+                val item = getData()[position] as NativeText2ImagePluginResultItem
                 // A null security flag counts as allowed. Only a non-null value other than "true"
                 // (case-insensitive) blocks viewing.
                 if (item.security == null || item.security.toBoolean()) {
