@@ -403,7 +403,7 @@ class SpeedReadFragment : BottomSheetDialogFragment() {
         binding.moreRecords.setOnClickListener {
             // 延期执行
             runAfterDismiss = Runnable {
-                RouterUtils.routerNavigator(requireContext(), RouterH5Utils.getSpeedReadHistoryUrl())
+                RouterUtils.routerNavigator(requireContext(), RouterH5Utils.getSpeedReadingUrl())
             }
             dismiss()
         }
@@ -726,11 +726,11 @@ class SpeedReadFragment : BottomSheetDialogFragment() {
         when {
             // Audio MIME types get icon_mp3, video types get ic_file_video, and anything else
             // falls back to ic_file_audio.
-            FileTypeUtil.supportSpeedReadAudioMime.contains(type) -> {
+            FileTypeUtil.getSupportSpeedReadAudioMime().contains(type) -> {
                 icon = R.drawable.icon_mp3
             }
 
-            FileTypeUtil.supportSpeedReadVideoMime.contains(type) -> {
+            FileTypeUtil.getSupportSpeedReadVideoMime().contains(type) -> {
                 icon = R.drawable.ic_file_video
             }
 

@@ -1,7 +1,7 @@
 package com.aliyun.tongyi.browser.pha.config;
 
 import com.aliyun.tongyi.network.NetworkConst;
-import com.aliyun.tongyi.network.URLConst;
+import com.aliyun.tongyi.Constants;
 import com.aliyun.tongyi.router.RouterH5Utils;
 
 import java.nio.charset.Charset;
@@ -30,13 +30,13 @@ public class TYPhaConstants {
     // 实时云记入口
     public static String KEY_VOICE_RECORD_TOOL = "/voice-record-tool-next";
     public static String PHA_ENTRY_REALTIME_MEETING = KEY_VOICE_RECORD_TOOL + "?pha=true&wh_ttid=native" + "&agentId=A-B34870-665d04c6";
-    public static String URL_ENTRY_REALTIME_MEETING_ONLINE = URLConst.BASE_HYBRID_CHAT_URL + PHA_ENTRY_REALTIME_MEETING
+    public static String URL_ENTRY_REALTIME_MEETING_ONLINE = Constants.BASE_HYBRID_CHAT_URL + PHA_ENTRY_REALTIME_MEETING
             + "&" + PHA_IS_HIDE_HEADER_PARAM_ONE + "=true" + "&" + PHA_IS_HIDE_HEADER_PARAM_TWO + "=1&androidStatusBarStyle=light";
 
     /**
      * Computed once when this class loads; later results from RouterH5Utils are not picked up.
      */
-    public static String URL_ENTRY_MINE_RECORDS = RouterH5Utils.INSTANCE.getMineRecordsHistoryUrl();
-    public static String URL_ENTRY_MINE_AI_NOTE = RouterH5Utils.INSTANCE.getMineAINoteHistoryUrl();
+    public static String URL_ENTRY_MINE_RECORDS = RouterH5Utils.INSTANCE.getAudioMeetingUrl();
+    public static String URL_ENTRY_MINE_AI_NOTE = RouterH5Utils.INSTANCE.getNoteUrl();
 
 }

@@ -142,7 +142,7 @@ class OSSSpeedReadUpdate(
      * Returns a 1/0 flag because originalTag carries it as a number.
      */
     private fun isVideo(): Int {
-       return if (FileTypeUtil.supportSpeedReadVideoMime.contains(fileContentType)) {
+       return if (FileTypeUtil.getSupportSpeedReadVideoMime().contains(fileContentType)) {
             1
         } else {
             0
