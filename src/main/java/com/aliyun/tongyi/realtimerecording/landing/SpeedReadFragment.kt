@@ -40,7 +40,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.assistant.utils.AssistantSelectAudioFileUtil
 import com.aliyun.tongyi.databinding.FragmentSpeedReadBinding
 import com.aliyun.tongyi.kit.extension.onDebounceClick
-import com.aliyun.tongyi.kit.utils.RegexUtils
+import com.aliyun.tongyi.utils.RegexUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.router.RouterH5Utils
@@ -403,7 +403,7 @@ class SpeedReadFragment : BottomSheetDialogFragment() {
         binding.moreRecords.setOnClickListener {
             // 延期执行
             runAfterDismiss = Runnable {
-                RouterUtils.routerNavigator(requireContext(), RouterH5Utils.getSpeedReadHistoryUrl())
+                RouterUtils.routerNavigator(requireContext(), RouterH5Utils.getSpeedReadingUrl())
             }
             dismiss()
         }
@@ -475,7 +475,7 @@ class SpeedReadFragment : BottomSheetDialogFragment() {
                 "确定清除附件？",
                 "清除",
                 "再想想",
-                ClearConfirmListener(this@SpeedReadFragment)
+                DeleteFileDialogListener(this@SpeedReadFragment)
             ).show()
         }
 
@@ -501,7 +501,7 @@ class SpeedReadFragment : BottomSheetDialogFragment() {
                     OSSConst.API_SPEED_READ_TRANS,
                     "POST",
                     JSON.toJSONString(it),
-                    StartCallback(this)
+                    SpeedReadStartCallback(this)
                 )
             }
         }
@@ -653,7 +653,7 @@ class SpeedReadFragment : BottomSheetDialogFragment() {
                     handleFileDescData(fileName, filePath)
                     handleFileLoadingStatus(FileLoadingStatus.SUCCESS)
                     lifecycleScope.launch {
-                        handleUploadSuccess(this@SpeedReadFragment, params)
+                        UploadSuccessHandler(this@SpeedReadFragment, params)(this)
                     }
                 }
             }
@@ -726,11 +726,11 @@ class SpeedReadFragment : BottomSheetDialogFragment() {
         when {
             // Audio MIME types get icon_mp3, video types get ic_file_video, and anything else
             // falls back to ic_file_audio.
-            FileTypeUtil.supportSpeedReadAudioMime.contains(type) -> {
+            FileTypeUtil.getSupportSpeedReadAudioMime().contains(type) -> {
                 icon = R.drawable.icon_mp3
             }
 
-            FileTypeUtil.supportSpeedReadVideoMime.contains(type) -> {
+            FileTypeUtil.getSupportSpeedReadVideoMime().contains(type) -> {
                 icon = R.drawable.ic_file_video
             }
 

@@ -124,7 +124,7 @@ class OSSSpeedReadUpdate(
                 OSSConst.API_SPEED_READ,
                 "POST",
                 param.toJSONString(),
-                object : ApiCaller.ApiCallback<Wrap> {
+                object : ApiCaller.ApiCallback<Wrap>() {
                     override fun onResponse(response: Wrap?) {
                         // A null response or a response without data ends the flow here, and no
                         // listener method is called.
@@ -142,7 +142,7 @@ class OSSSpeedReadUpdate(
      * Returns a 1/0 flag because originalTag carries it as a number.
      */
     private fun isVideo(): Int {
-       return if (FileTypeUtil.supportSpeedReadVideoMime.contains(fileContentType)) {
+       return if (FileTypeUtil.getSupportSpeedReadVideoMime().contains(fileContentType)) {
             1
         } else {
             0
