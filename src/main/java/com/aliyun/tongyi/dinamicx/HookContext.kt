@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.res.Resources
 import android.util.DisplayMetrics
+import com.aliyun.tongyi.dinamicx.R
 
 class HookContext(context: Context) : ContextWrapper(context) {
     override fun getResources(): Resources {

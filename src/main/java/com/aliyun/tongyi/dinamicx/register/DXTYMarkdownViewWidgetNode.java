@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.aliyun.tongyi.markwon.util.MarkwonUtil;
+import com.aliyun.tongyi.infra.util.MarkwonUtil;
 import com.aliyun.tongyi.markwon.view.MarkwonTextView;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
 import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
