@@ -129,6 +129,22 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         return toJavaObject(value, clazz);
     }
 
+    /** The value as a double; 0 when absent or null, a string is parsed. */
+    public double getDoubleValue(String key) {
+        Object value = map.get(key);
+        if (value == null) {
+            return 0D;
+        }
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        if (value instanceof Boolean) {
+            return (Boolean) value ? 1D : 0D;
+        }
+        String s = value.toString().trim();
+        return s.isEmpty() || "null".equals(s) ? 0D : Double.parseDouble(s);
+    }
+
     @Override
     public int size() {
         return map.size();

@@ -1,7 +1,7 @@
 package com.aliyun.tongyi.kit
 
 /**
- * Carries a resize type code and the id of the window it applies to.
+ * Carries the new height (in dp) of a web card's window and the id of that window.
  */
-class WindowResizeEvent(val resizeType: Int, val windowId: String) {
+class WindowResizeEvent(val height: Int, val windowId: String) {
 }

@@ -48,3 +48,13 @@ fun View.expandTouch(dp: Float) {
         parent.touchDelegate = TouchDelegate(bounds, this)
     }
 }
+
+/** Hides the view and takes it out of the layout. */
+fun View.gone() {
+    visibility = View.GONE
+}
+
+/** Shows the view. */
+fun View.visible() {
+    visibility = View.VISIBLE
+}

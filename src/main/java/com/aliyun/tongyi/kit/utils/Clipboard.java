@@ -61,6 +61,16 @@ public class Clipboard {
         }
     }
 
+    /** Copies text under label and says so in a toast, as copyTextWithToast does. */
+    public void copy(String label, String text) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "7")) {
+            surgeon.surgeon$dispatch("7", new Object[]{this, label, text});
+            return;
+        }
+        copyTextWithToast(label, text);
+    }
+
     public void copyTextQuietly(String title, String text) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {

@@ -35,4 +35,16 @@ object JsonUtil {
             null
         }
     }
+
+    /** Parses json text as an array of T; null for null or blank text and for text that does not parse. */
+    inline fun <reified T> parseArray(json: String?): List<T>? {
+        if (json.isNullOrBlank()) {
+            return null
+        }
+        return try {
+            JSON.parseArray(json, T::class.java)
+        } catch (e: Exception) {
+            null
+        }
+    }
 }
