@@ -18,6 +18,9 @@ import com.aliyun.tongyi.markwon.view.MarkwonRecyclerDecoration
 import com.aliyun.tongyi.markwon.view.mermaid.ApiDataResp
 import com.aliyun.tongyi.markwon.view.mermaid.MermaidBean
 import com.aliyun.tongyi.markwon.view.mermaid.MermaidEntry
+import com.aliyun.tongyi.markwon.quark.block.QuarkWaterfallBlock
+import com.aliyun.tongyi.markwon.view.recycler.entry.QuarkImageInlineEntry
+import com.aliyun.tongyi.markwon.view.recycler.entry.QuarkRefSourceInlineEntry
 import com.aliyun.tongyi.markwon.view.selectable.SelectableRecyclerView
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.network.NetworkConst
@@ -68,10 +71,14 @@ open class MarkwonRecyclerView : SelectableRecyclerView, IMarkwonView {
      */
     private val urlCache: LruCache<String, String> = LruCache<String, String>(50)
     private val statusCache: LruCache<Int, Boolean> = LruCache<Int, Boolean>(50)
-    private var interceptTouchEventWatcher: InterceptTouchEventWatcher? = null
+    var interceptTouchEventWatcher: InterceptTouchEventWatcher? = null
+        @JvmName("assignInterceptTouchEventWatcher") set
     private var holderCallback: MarkwonHolderCallback? = null
     private var htmlCardEntryClick: HtmlCardEntryClick? = null
     private var htmlTitleEntryClick: HtmlTitleEntryClick? = null
+    private var codeEntryClick: CodeEntryClick? = null
+    private var tableEntryClick: TableEntryClick? = null
+    private var quarkEntryClick: QuarkEntryClick? = null
 
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
         val taArray =
@@ -206,6 +213,7 @@ open class MarkwonRecyclerView : SelectableRecyclerView, IMarkwonView {
             // Each callback forwards to holderCallback, which can be set after construction. While
             // it is null, callbacks do nothing.
             override fun onBindViewHolder(holder: MarkwonAdapter.Holder, block: Node) {
+                bindActionClicks(holder, block)
                 if (holderCallback != null) {
                     holderCallback!!.onBindViewHolder(holder, block)
                 }
@@ -377,6 +385,10 @@ open class MarkwonRecyclerView : SelectableRecyclerView, IMarkwonView {
             if (actionId > 0) {
                 addTitleActionIdAndClick(actionId
                 ) { holder: CodeEntry.Holder, codeNode: Node ->
+                    // A click that consumes the copy leaves the default copy out.
+                    if (codeEntryClick?.onCodeCopyClick(holder, codeNode) == true) {
+                        return@addTitleActionIdAndClick
+                    }
                     val charSequence =
                         if (codeNode is Block) codeNode.literal else null
                     // Non-Block nodes and empty code both report a copy failure.
@@ -519,12 +531,73 @@ open class MarkwonRecyclerView : SelectableRecyclerView, IMarkwonView {
         this.holderCallback = holderCallback
     }
 
+    /**
+     * Hooks the action views of a code or table row to the clicks set on this view; views a row's
+     * layout does not hold are skipped.
+     */
+    private fun bindActionClicks(holder: MarkwonAdapter.Holder, block: Node) {
+        val codeHolder = when (holder) {
+            is CodeEntry.Holder -> holder
+            is IndentedFencedCodeBlockEntry.Holder -> holder.codeEntryHolder
+            else -> null
+        }
+        if (codeHolder != null) {
+            codeHolder.itemView.findViewById<View>(R.id.code_action_preview_id)?.setOnClickListener {
+                codeEntryClick?.onCodePreviewClick(codeHolder, block)
+            }
+            codeHolder.itemView.findViewById<View>(R.id.code_action_expand_id)?.setOnClickListener {
+                codeEntryClick?.onCodeExpandClick(codeHolder, block)
+            }
+        }
+        if (holder is TableEntry.Holder) {
+            holder.itemView.findViewById<View>(R.id.table_action_copy_id)?.setOnClickListener {
+                tableEntryClick?.onTableCopyBtnClick(holder.copyText)
+            }
+        }
+    }
+
+    fun setCodeEntryClick(codeEntryClick: CodeEntryClick?) {
+        this.codeEntryClick = codeEntryClick
+    }
+
+    fun setTableEntryClick(tableEntryClick: TableEntryClick?) {
+        this.tableEntryClick = tableEntryClick
+    }
+
+    fun setQuarkEntryClick(quarkEntryClick: QuarkEntryClick?) {
+        this.quarkEntryClick = quarkEntryClick
+    }
+
     fun setHtmlCardEntryClick(htmlCardEntryClick: HtmlCardEntryClick?) {
         this.htmlCardEntryClick = htmlCardEntryClick
     }
 
     fun setHtmlTitleEntryClick(htmlTitleEntryClick: HtmlTitleEntryClick) {
         this.htmlTitleEntryClick = htmlTitleEntryClick
+    }
+
+    interface CodeEntryClick {
+        /** True when the click consumed the copy, so the view does not copy the code itself. */
+        fun onCodeCopyClick(holder: CodeEntry.Holder, node: Node): Boolean
+
+        fun onCodePreviewClick(holder: CodeEntry.Holder, node: Node)
+
+        fun onCodeExpandClick(holder: CodeEntry.Holder, node: Node)
+    }
+
+    interface TableEntryClick {
+        /** text: the table as text, a line a row and a tab between cells. */
+        fun onTableCopyBtnClick(text: String)
+    }
+
+    interface QuarkEntryClick {
+        fun onQuarkImageListClick(content: List<QuarkWaterfallBlock.MDImageModel>, selectIndex: Int)
+
+        fun onQuarkImageTextListActionClick(node: Node, selectIndex: Int)
+
+        fun onQuarkImageInlineActionClick(holder: QuarkImageInlineEntry.Holder, node: Node, selectIndex: Int)
+
+        fun onQuarkRefSourceInlineActionClick(holder: QuarkRefSourceInlineEntry.Holder, node: Node)
     }
 
     interface HtmlCardEntryClick {

@@ -18,7 +18,7 @@ import org.commonmark.node.Node
 /**
  * 参考来源；
  */
-internal class QuarkRefSourceInlineEntry private constructor(
+class QuarkRefSourceInlineEntry private constructor(
     builder: Builder,
 ) : MarkwonRecyclerEntry<Node, QuarkRefSourceInlineEntry.Holder>() {
 
