@@ -61,3 +61,13 @@ fun View.bottomMargin(px: Int) {
 fun View.bottomPadding(px: Int) {
     setPadding(paddingLeft, paddingTop, paddingRight, px)
 }
+
+/** Hides the view and takes it out of the layout. */
+fun View.gone() {
+    visibility = View.GONE
+}
+
+/** Shows the view. */
+fun View.visible() {
+    visibility = View.VISIBLE
+}
