@@ -27,4 +27,6 @@ class MarkdownRenderer2 private constructor(private val markwon: Markwon) {
     fun render(textView: TextView, markdown: String) {
         markwon.setMarkdown(textView, markdown)
     }
+
+    fun setMarkdown(textView: TextView, markdown: String) = render(textView, markdown)
 }

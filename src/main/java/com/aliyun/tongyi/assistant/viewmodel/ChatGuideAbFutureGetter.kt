@@ -1,7 +1,7 @@
 package com.aliyun.tongyi.assistant.viewmodel
 
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.ABMateListResponse
-import com.aliyun.tongyi.kit.utils.CFMapUtils
+import com.aliyun.tongyi.init.CFMapUtils
 import com.aliyun.tongyi.network.beans.RequestResult
 import java.util.concurrent.CompletableFuture
 

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 
 import com.aliyun.tongyi.R
-import com.aliyun.tongyi.kit.utils.Clipboard
+import com.aliyun.tongyi.utils.Clipboard
 import com.aliyun.tongyi.kit.utils.UiKitUtils
 
 class CodeBlockView @JvmOverloads constructor(
