@@ -40,11 +40,11 @@ class TYMainChatViewModel : TYHybridChatBaseViewModel() {
                     // Runs only when every level of the chain is non-null; otherwise
                     // homeAutoPlayEnable keeps its previous value.
                     response?.data?.global?.speechConfig?.apply {
-                        TtsSettingManager.homeAutoPlayEnable = textAutoPlayEnable
+                        TtsSettingManager.setHomeAutoPlayEnable(textAutoPlayEnable)
                     }
                     // Unlike the speech setting, this is assigned on every response, including a
                     // null one.
-                    VoiceChatConfigManager.enableVideoChat = response?.data?.input?.funcList?.contains("videoChat").atLeastFalse()
+                    VoiceChatConfigManager.setEnableVideoChat(response?.data?.input?.funcList?.contains("videoChat").atLeastFalse())
                 }
 
                 // On failure both global settings keep their previous values.
