@@ -107,7 +107,7 @@ class TYMainChatFragment :
     private var unreadBadgeNumAvatar = 0
 
     private val nativeMessageListListener by lazy {
-        NativeMessageListListener(this)
+        NativeMessageListener(this)
     }
 
     private var nativeMessageListFragment: MessageListFragment? = null
@@ -247,7 +247,7 @@ class TYMainChatFragment :
                         TYAlbumLauncher.openGallery(
                             ttt,
                             config,
-                            AlbumLaunchCallback(this@TYMainChatFragment),
+                            LaunchAlbumCallback(this@TYMainChatFragment),
                         )
                     }
                 }
@@ -371,9 +371,9 @@ class TYMainChatFragment :
             "event_input_view_send_msg_to_photo_question" -> {
                 val d = event.objectData
                 if (d is SendMsgModel) {
-                    if (isAnswering()) {
+                    if (isAnswering) {
                         // 停止当前问题的回答
-                        getAnsweringMsg()?.let {
+                        answeringMsg?.let {
                             sendStopAnswer(it, EnumChatTTSStopSource.NEW_QUERY)
                         }
                     }
@@ -658,7 +658,7 @@ class TYMainChatFragment :
             activity.hideKeyboard()
             // The right page opens only outside share mode and for non-guests; needGuestLogin
             // opens login as a side effect for guests.
-            if (!isShareMode() && !needGuestLogin()) {
+            if (!isShareMode && !needGuestLogin()) {
                 if (activity is MainConversationContainer) {
                     activity.openRightPage()
                 }
@@ -900,7 +900,7 @@ class TYMainChatFragment :
             }
         })
 
-        binding.welcomeContainer.welcomeView.setListener(WelcomeViewListener(context, this))
+        binding.welcomeContainer.welcomeView.setListener(CenterWelcomeListener(context, this))
 
         // true shows the welcome view and hides the list; false does the reverse. Page name and
         // spm header read the same value.
@@ -1277,8 +1277,8 @@ class TYMainChatFragment :
         if (nativeMessageListFragment?.viewModel?.isLongTaskGenerating() == true) {
             createNewConversation()
         } else {
-            if (isAnswering()) {
-                getAnsweringMsg()?.let {
+            if (isAnswering) {
+                answeringMsg?.let {
                     sendStopAnswer(it, EnumChatTTSStopSource.NEW_QUERY)
                 }
             }

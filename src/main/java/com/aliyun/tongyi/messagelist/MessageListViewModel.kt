@@ -292,7 +292,7 @@ class MessageListViewModel : TYBaseViewModel() {
         val paas = lastMsg.paas?.takeIf { it.isNotEmpty() } ?: return
 
         val data = SuggestQuestionsData().apply {
-            recommendedQuestions = ArrayList(paas.map { it.paa_query })
+            recommendedQuestions = ArrayList(paas.mapNotNull { it.paa_query })
         }
         val parentMsgId = lastMsg.parentMsgId
         val jsonObj = JSON.parseObject(JSON.toJSONString(data))

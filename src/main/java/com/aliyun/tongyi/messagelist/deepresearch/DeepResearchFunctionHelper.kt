@@ -42,7 +42,7 @@ object DeepResearchFunctionHelper {
             return
         }
         val clipboard = Clipboard(context)
-        clipboard.copySetText("deepResearchWebUrl", webUrl)
+        clipboard.copyTextQuietly("deepResearchWebUrl", webUrl)
         KAliyunUI.showSnackBar(
             context, window, context.getString(
                 R.string.chat_feeds_deep_research_action_web_url_copy_success

@@ -78,13 +78,13 @@ class AINoteHandler : IEndPointEventHandler<IMessageListPresenter> {
             Event(
                 EventType.UT_CLICK,
                 SpmEvent(
-                    content = "chat",
-                    paramName = "addnote_clk",
-                    payload = spm
+                    spmC = "chat",
+                    spmEvent = "addnote_clk",
+                    args = spm
                 )
             ),
             cardList = cardList,
-            clickPosition = position
+            position = position
         )
 
         // The event counts as handled whatever the save outcome.

@@ -77,9 +77,9 @@ class ApproveHandler : IEndPointEventHandler<IMessageListPresenter> {
             addon.handleEvent(
                 Event(
                     EventType.UT_CLICK, SpmEvent(
-                        pageTitle = "chat",
-                        fieldTitle = "likebtn",
-                        data = paramMap
+                        spmC = "chat",
+                        spmEvent = "likebtn",
+                        args = paramMap
                     )
                 ), cardList, position
             )
@@ -93,9 +93,9 @@ class ApproveHandler : IEndPointEventHandler<IMessageListPresenter> {
             addon.handleEvent(
                 Event(
                     EventType.UT_CLICK, SpmEvent(
-                        pageTitle = "chat",
-                        fieldTitle = "dontlikebtn",
-                        data = paramMap
+                        spmC = "chat",
+                        spmEvent = "dontlikebtn",
+                        args = paramMap
                     )
                 ), cardList, position
             )
@@ -139,9 +139,9 @@ class ApproveHandler : IEndPointEventHandler<IMessageListPresenter> {
                 when (feedbackAction) {
                     ACTION_UP -> {
                         KAliyunUI.showSnackBar(
-                            ctx = context,
-                            message = "感谢支持",
-                            type = KAliyunUI.ToastType.SUCCESS
+                            context = context,
+                            content = "感谢支持",
+                            toastType = KAliyunUI.ToastType.SUCCESS
                         )
                         addon.reloadListByFeedback(MsgFeedbackStatus.LIKE, msgId, tabId)
                     }
@@ -165,9 +165,9 @@ class ApproveHandler : IEndPointEventHandler<IMessageListPresenter> {
 
                     ACTION_CANCEL -> {
                         KAliyunUI.showSnackBar(
-                            ctx = context,
-                            message = "取消成功",
-                            type = KAliyunUI.ToastType.SUCCESS
+                            context = context,
+                            content = "取消成功",
+                            toastType = KAliyunUI.ToastType.SUCCESS
                         )
                         addon.reloadListByFeedback(MsgFeedbackStatus.NONE, msgId, tabId)
                     }

@@ -92,7 +92,7 @@ class CopyTextHandler : IEndPointEventHandler<IMessageListPresenter> {
         }
 
         // The same string recorded as c4 is the one placed on the clipboard.
-        Clipboard(activity).copySetText(
+        Clipboard(activity).copyTextQuietly(
             "uMainChartText", copyString
         )
         KAliyunUI.showSnackBar(activity, "复制成功", KAliyunUI.ToastType.SUCCESS)

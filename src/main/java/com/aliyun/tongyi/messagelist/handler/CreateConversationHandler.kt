@@ -28,7 +28,7 @@ class CreateConversationHandler : IEndPointEventHandler<IMessageListPresenter> {
         addon: IMessageListPresenter
     ): Boolean {
         // With no listener, no session is started, but the click is still reported.
-        val listener = addon.listener
+        val listener = addon.getListener()
         if (listener != null) {
             listener.onMessageNewSession()
         }

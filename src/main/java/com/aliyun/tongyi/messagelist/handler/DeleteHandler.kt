@@ -48,17 +48,17 @@ class DeleteHandler: IEndPointEventHandler<IMessageListPresenter> {
         val param = linkedMapOf("c1" to msgId.toString())
         // The click is reported before delete mode is entered.
         addon.handleEvent(Event(EventType.UT_CLICK, SpmEvent(
-            pageSpm = "chat",
-            eventSpm = "delete_clk",
-            params = param
+            spmC = "chat",
+            spmEvent = "delete_clk",
+            args = param
         )), cardList, position)
         // The presenter gets the same card set that the view model pre-selects. This keeps the
         // delete bar and the checked items in agreement.
         addon.showOrUpdateDeleteAction(allRelatedUserCardList)
         viewModel.sendIntent(
             HybridFeedIntent.ChangeShowMode(
-                mode = HybridAdapterShowMode.DELETE,
-                selectedCards = allRelatedUserCardList.map { it.cardId })
+                showMode = HybridAdapterShowMode.DELETE,
+                selectedCardIdList = allRelatedUserCardList.map { it.cardId })
         )
         return true
     }

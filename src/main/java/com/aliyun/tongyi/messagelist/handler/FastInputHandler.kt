@@ -10,6 +10,7 @@ import com.aliyun.tongyi.hybridfeed.bean.event.Event
 import com.aliyun.tongyi.hybridfeed.bean.event.SpmEvent
 import com.aliyun.tongyi.hybridfeed.event.IEndPointEventHandler
 import com.aliyun.tongyi.hybridfeed.util.CardFinder
+import com.aliyun.tongyi.hybridfeed.util.contentOrEmpty
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.messagelist.IMessageListPresenter
 
@@ -40,7 +41,7 @@ class FastInputHandler: IEndPointEventHandler<IMessageListPresenter> {
             }
 
             "image" -> {
-                CardFinder.findAllRelatedUserCardList(cardData).firstOrNull { it.contentType == "text" }?.content
+                CardFinder.findAllRelatedUserCardList(cardData).firstOrNull { it.contentType == "text" }?.lastOrNullContent().contentOrEmpty()
             }
 
             else -> ""
@@ -61,9 +62,9 @@ class FastInputHandler: IEndPointEventHandler<IMessageListPresenter> {
         val msgId = cardList[position].payloadParams[PayloadParamType.MESSAGE_ID.type] as String?
         val param = linkedMapOf("c1" to (msgId ?: ""))
         addon.handleEvent(Event(EventType.UT_CLICK, SpmEvent(
-            pageSpm = "chat",
-            eventSpm = "quickin_clk",
-            params =  param)), cardList, position)
+            spmC = "chat",
+            spmEvent = "quickin_clk",
+            args =  param)), cardList, position)
 
         if (refCard != null) {
             // A retouch image takes the query to the photo-retouch page instead of the input box.
@@ -71,7 +72,7 @@ class FastInputHandler: IEndPointEventHandler<IMessageListPresenter> {
             return false
         }
 
-        addon.listener?.fastFillEditText(query)
+        addon.getListener()?.fastFillEditText(query)
         return false
     }
     private fun handleTextWithReferImage(cardData: BaseCardData, query: String, addon: IMessageListPresenter) {
@@ -85,7 +86,7 @@ class FastInputHandler: IEndPointEventHandler<IMessageListPresenter> {
                 val append = "action=aiPhotoRetouch&actionInputText=${Uri.encode(query)}"
                 var referUrl = "$host?tab=mainChat&$append"
                 cardData.let { refCard ->
-                    val url = refCard.content
+                    val url = refCard.lastOrNullContent().contentOrEmpty()
                     // fastjson's getIntValue yields 0 for a missing key, and a null ext also falls
                     // back to 0.
                     val width = ext?.getIntValue("width") ?: 0
@@ -112,7 +113,7 @@ class FastInputHandler: IEndPointEventHandler<IMessageListPresenter> {
                     addon.routerNavigator(referUrl)
                 }
             } else {
-                addon.listener?.fastFillEditText(query)
+                addon.getListener()?.fastFillEditText(query)
             }
         } catch (e: Exception) {
             TLogger.error(TAG, "handleTextWithReferImage error: ${e.message}")

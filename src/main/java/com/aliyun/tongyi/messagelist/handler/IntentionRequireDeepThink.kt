@@ -40,7 +40,7 @@ class IntentionRequireDeepThink : IEndPointEventHandler<IMessageListPresenter> {
             // DEEP_THINK_INTENTION card that was found.
             viewModel.sendIntent(
                 HybridFeedIntent.DeleteSelectedCardList(
-                    deleteCardIdList = listOf(cardData.cardId)))
+                    deletedCardIds = listOf(cardData.cardId)))
         }
         return true
     }

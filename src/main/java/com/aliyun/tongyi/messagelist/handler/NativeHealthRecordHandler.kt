@@ -21,10 +21,10 @@ class NativeHealthRecordHandler : IEndPointEventHandler<IMessageListPresenter> {
         addon: IMessageListPresenter
     ): Boolean {
         // Returns false when the object is absent or not a String, leaving the event unhandled.
-        if (event.getObj() == null) {
+        if (event.obj == null) {
             return false
         }
-        var url = event.getObj() as? String ?: return false
+        var url = event.obj as? String ?: return false
         // The literal "healthFileUrl" stands for the food-record page on the H5 base; any other
         // string is routed unchanged.
         if (url == "healthFileUrl") {

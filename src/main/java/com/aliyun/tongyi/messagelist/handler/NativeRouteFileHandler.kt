@@ -45,11 +45,11 @@ class NativeRouteFileHandler : IEndPointEventHandler<IMessageListPresenter> {
         }
         // A file id opens the new detail page; otherwise fall back to the legacy doc id page
         if (!fileId.isNullOrEmpty()) {
-            var url = RouterH5Utils.getNewFileDetailUrl(sessionId, fileId, "original")
+            var url = RouterH5Utils.buildDocDetailUrl(sessionId, fileId, "original")
             addon.routerNavigator(url)
             return true
         } else if (!docId.isNullOrEmpty()) {
-            val url = RouterH5Utils.getOldFileDetailUrl(docId, sessionId, msgId)
+            val url = RouterH5Utils.buildReadingUrl(docId, sessionId, msgId)
             addon.routerNavigator(url)
             return true
         }

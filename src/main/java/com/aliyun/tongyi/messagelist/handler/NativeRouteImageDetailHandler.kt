@@ -37,7 +37,7 @@ class NativeRouteImageDetailHandler : IEndPointEventHandler<IMessageListPresente
         // included.
         if (!imgUrl.isNullOrEmpty()) {
             // 跳转到图片原创详情页
-            val finalUrl = RouterH5Utils.getImageDetailUrl(
+            val finalUrl = RouterH5Utils.buildWanxUrl(
                 imgUrl,
                 taskId,
                 code,

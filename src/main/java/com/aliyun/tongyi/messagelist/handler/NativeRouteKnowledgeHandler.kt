@@ -76,9 +76,9 @@ class NativeRouteKnowledgeHandler : IEndPointEventHandler<IMessageListPresenter>
             return
         }
         // kbId is non-null here because the empty check above returned.
-        val finalUrl2 = RouterH5Utils.getKnowledgeBaseUrl(kbId)
+        val finalUrl2 = RouterH5Utils.buildKnowledgeBaseUrl(kbId)
         TLogger.debug(TAG, "handleRouteKnowledgeDetail url: $finalUrl2")
-        addon.routerNavigator(url = finalUrl2)
+        addon.routerNavigator(uri = finalUrl2)
     }
 
 

@@ -36,7 +36,7 @@ class NativeRouteTranslateHandler : IEndPointEventHandler<IMessageListPresenter>
             cardData.payloadParams[PayloadParamType.SESSION_ID.type]?.let {
                 if (it.isNotEmpty()) {
                     addon.routerNavigator(
-                        RouterH5Utils.getNewFileDetailUrl(
+                        RouterH5Utils.buildDocDetailUrl(
                             it,
                             currentFieldId,
                             tab
@@ -50,8 +50,8 @@ class NativeRouteTranslateHandler : IEndPointEventHandler<IMessageListPresenter>
                 Event(
                     EventType.UT_CLICK,
                     SpmEvent(
-                        spmB = "chat",
-                        spmC = "chat_transl_doc_card_clk"
+                        spmC = "chat",
+                        spmEvent = "chat_transl_doc_card_clk"
                     )
                 ),
                 cardList,

@@ -36,7 +36,7 @@ class NativeRouteVideoDetailHandler : IEndPointEventHandler<IMessageListPresente
         val agentId = jsonObject?.getString("agentId")
         val sourceFrom = jsonObject?.getString("source_from")
         if (!taskId.isNullOrEmpty()) {
-            val url = RouterH5Utils.getVideoDetailUrl(
+            val url = RouterH5Utils.buildTaskDetailUrl(
                 taskId,
                 source,
                 taskStatus,

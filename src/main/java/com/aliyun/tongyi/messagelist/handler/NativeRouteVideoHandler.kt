@@ -35,7 +35,7 @@ class NativeRouteVideoHandler : IEndPointEventHandler<IMessageListPresenter> {
         // notice.
         if (!sessionId.isNullOrEmpty() && !messageId.isNullOrEmpty() && !imageUrl.isNullOrEmpty() && !videoUrl.isNullOrEmpty()){
             addon.routerNavigator(
-                RouterH5Utils.getVideoPlayerUrl(
+                RouterH5Utils.buildVideoViewUrl(
                     sessionId,messageId,imageUrl,videoUrl
                 )
             )

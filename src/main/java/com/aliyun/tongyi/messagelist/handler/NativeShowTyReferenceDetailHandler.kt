@@ -5,8 +5,12 @@ import com.aliyun.tongyi.hybridfeed.bean.card.BaseCardData
 import com.aliyun.tongyi.hybridfeed.bean.enums.EventType
 import com.aliyun.tongyi.hybridfeed.bean.event.Event
 import com.aliyun.tongyi.hybridfeed.event.IEndPointEventHandler
+import com.aliyun.tongyi.hybridfeed.bean.link.ReferenceLink
 import com.aliyun.tongyi.hybridfeed.reference.bean.TyReferenceSearchReport
+import com.aliyun.tongyi.hybridfeed.reference.bean.TyReferenceQuarkMedicine
+import com.aliyun.tongyi.hybridfeed.reference.bean.TyReferenceQuarkMedicineSearch
 import com.aliyun.tongyi.hybridfeed.reference.bean.TyReferenceSearchResult
+import com.aliyun.tongyi.markwon.quark.block.QuarkRefSourceInlineBlock
 import com.aliyun.tongyi.messagelist.IMessageListPresenter
 
 /**
@@ -34,8 +38,7 @@ class NativeShowTyReferenceDetailHandler : IEndPointEventHandler<IMessageListPre
     ): Boolean {
         // The payload type must match the action. A mismatched payload is dropped without notice.
         val reportModel = event.obj
-        // There is no else branch. Only the six actions from canHandleEvents reach here, and any
-        // other does nothing.
+        // Only the six actions from canHandleEvents reach here; any other does nothing.
         when (event.action) {
             EventType.NATIVE_SHOW_TY_REFERENCE_URL -> {
                 if (reportModel is TyReferenceSearchResult) {
@@ -46,7 +49,7 @@ class NativeShowTyReferenceDetailHandler : IEndPointEventHandler<IMessageListPre
                 // Only List-ness is checked. Element types are not verified here, and the list is
                 // passed on as is.
                 if (reportModel is List<*>) {
-                    addon.showTyReferenceLinkDetail(reportModel)
+                    addon.showTyReferenceLinkDetail(reportModel as List<ReferenceLink>)
                 }
             }
             EventType.NATIVE_SHOW_TY_REFERENCE_DETAIL -> {
@@ -56,19 +59,20 @@ class NativeShowTyReferenceDetailHandler : IEndPointEventHandler<IMessageListPre
             }
             EventType.NATIVE_SHOW_TY_REFERENCE_LIST_DETAIL -> {
                 if (reportModel is List<*>) {
-                    addon.showTyReferenceMetadataDocDetail(reportModel)
+                    addon.showTyReferenceMetadataDocDetail(reportModel as List<TyReferenceQuarkMedicine>)
                 }
             }
             EventType.NATIVE_SHOW_QUARK_MEDICINE_LIST_DETAIL -> {
                 if (reportModel is List<*>) {
-                    addon.showTyReferenceQuarkMedicineSearchDetail(reportModel)
+                    addon.showTyReferenceQuarkMedicineSearchDetail(reportModel as List<TyReferenceQuarkMedicineSearch>)
                 }
             }
             EventType.NATIVE_SHOW_QUARK_REFERENCE_SOURCE_INLINE_LIST_DETAIL -> {
                 if (reportModel is List<*>) {
-                    addon.showReferenceQuarkSourceInlineListDetail(reportModel)
+                    addon.showReferenceQuarkSourceInlineListDetail(reportModel as List<QuarkRefSourceInlineBlock.RefSourceInlineItemBean>)
                 }
             }
+            else -> {}
         }
         // Returns true for every listed action, even when the payload type did not match and
         // nothing was shown.

@@ -76,7 +76,7 @@ class RegenerateHandler : IEndPointEventHandler<IMessageListPresenter> {
                 ), cardList, position
             )
         }
-        addon.listener?.onRegenerateMsg(
+        addon.getListener()?.onRegenerateMsg(
             messageId,
             cardId,
             type,

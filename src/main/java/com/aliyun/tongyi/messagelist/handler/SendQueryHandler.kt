@@ -46,14 +46,14 @@ class SendQueryHandler : IEndPointEventHandler<IMessageListPresenter> {
                 val query = eventObj
                 // A plain string is sent with null extra info. With no listener the event still
                 // counts as handled.
-                addon.listener?.onMessageListSendMsg(query, null)
+                addon.getListener()?.onMessageListSendMsg(query, null)
                 return true
             }
 
             if (eventObj is SendQueryEntity) {
                 val sendQueryEntity = eventObj
                 // Forwards every field of the entity unchanged, in the listener's parameter order.
-                addon.listener?.onMessageListSendMsg(
+                addon.getListener()?.onMessageListSendMsg(
                     sendQueryEntity.query,
                     sendQueryEntity.bizExtInfo, sendQueryEntity.userAction, sendQueryEntity.actionSource, sendQueryEntity.params)
                 return true

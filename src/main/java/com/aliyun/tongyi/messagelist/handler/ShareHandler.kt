@@ -68,7 +68,7 @@ class ShareHandler : IEndPointEventHandler<IMessageListPresenter> {
             addon.handleEvent(
                 Event(
                     EventType.UT_CLICK,
-                    SpmEvent("chat", controlName = "share_clk", params = map)
+                    SpmEvent("chat", spmEvent = "share_clk", args = map)
                 ), cardList, position
             )
             // User cards come first, then bot cards. The id list below keeps the same order.

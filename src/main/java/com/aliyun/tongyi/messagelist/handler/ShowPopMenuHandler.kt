@@ -61,7 +61,7 @@ class ShowPopMenuHandler : IEndPointEventHandler<IMessageListPresenter> {
         val aiWriteMultiResultTabId = (event.obj as? Map<*, *>)?.get("aiWriteMultiResultTabId") as? String ?: ""
         val aiWriteMultiResultFeedbacksObj = (event.obj as? Map<*, *>)?.get("aiWriteMultiResultFeedbacks")
         val aiWriteMultiResultFeedbacks = if (aiWriteMultiResultFeedbacksObj != null) {
-            safeCastToStringMap(aiWriteMultiResultFeedbacksObj)
+            aiWriteMultiResultFeedbacksObj.safeCastToStringMap()
         } else null
         if (aiWriteMultiResultTabId.isNotEmpty()) {
             val newStatus = aiWriteMultiResultFeedbacks?.get(aiWriteMultiResultTabId)

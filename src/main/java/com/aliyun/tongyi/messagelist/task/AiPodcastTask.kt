@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject
  * ai播客异步任务
  *
  */
-class AiPodcastTask(taskId: String, sessionId: String, taskCallback: BaseTask.TaskCallback<JSONObject?>) :
+class AiPodcastTask(taskId: String, sessionId: String, taskCallback: BaseTask.TaskCallback<JSONObject>) :
     BaseTask(taskId, sessionId, taskCallback) {
 
     /**

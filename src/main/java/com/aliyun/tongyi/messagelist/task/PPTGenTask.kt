@@ -5,7 +5,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.messagelist.task.model.PPTGenResp
 import com.aliyun.tongyi.messagelist.task.model.PPTGenStatus
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.URLConst
+import com.aliyun.tongyi.Constants
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +36,7 @@ class PPTGenTask(private val msgId: String, private val sessionId: String, var c
 
         try {
             val resp = ApiCaller.getInstance()
-                .callApi(URLConst.API_CHAT_DETAIL, "POST", data)
+                .callApi(Constants.API_CHAT_DETAIL, "POST", data)
                 .toJavaObject(PPTGenResp::class.java)
             val firstContent =
                 resp.data?.contents?.find { it.cardCode == "tongyi-plugin-ai-ppt" }?.content

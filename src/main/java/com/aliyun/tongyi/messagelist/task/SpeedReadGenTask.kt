@@ -7,7 +7,7 @@ import com.aliyun.tongyi.hybridfeed.bean.entity.NativeSpeedReadGenStatus
 import com.aliyun.tongyi.hybridfeed.bean.entity.NativeSpeedReadResult
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.URLConst
+import com.aliyun.tongyi.Constants
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -56,7 +56,7 @@ class SpeedReadGenTask(
             val request = json.toJSONString()
             TLogger.debug(TAG, "pollingTask: request $request")
             val resp = ApiCaller.getInstance()
-                .callApi(URLConst.API_ANSWER_TASK_STATE, "POST", request)
+                .callApi(Constants.API_ANSWER_TASK_STATE, "POST", request)
 
             val respData = resp.toJavaObject(GenWrapData::class.java)
             TLogger.debug(TAG, "pollingTask: resp ${JSON.toJSONString(resp)}")

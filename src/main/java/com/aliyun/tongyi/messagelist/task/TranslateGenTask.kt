@@ -5,7 +5,7 @@ import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.messagelist.task.model.TranslateGenResp
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.URLConst
+import com.aliyun.tongyi.Constants
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +41,7 @@ class TranslateGenTask(private val taskId: String, private val sessionId: String
 
         try {
             val res = ApiCaller.getInstance().callApi(
-                URLConst.API_ANSWER_TASK_STATE,
+                Constants.API_ANSWER_TASK_STATE,
                 "POST",
                 params
             ).toJavaObject(TranslateGenResp::class.java)

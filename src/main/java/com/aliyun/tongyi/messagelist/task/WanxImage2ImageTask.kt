@@ -2,7 +2,7 @@ package com.aliyun.tongyi.messagelist.task
 
 import com.alibaba.fastjson.JSONObject
 
-class WanxImage2ImageTask(taskId: String, sessionId: String, taskCallback: BaseTask.TaskCallback<JSONObject?>) :
+class WanxImage2ImageTask(taskId: String, sessionId: String, taskCallback: BaseTask.TaskCallback<JSONObject>) :
     BaseTask(taskId, sessionId, taskCallback, LOOP_TIME) {
 
     /**

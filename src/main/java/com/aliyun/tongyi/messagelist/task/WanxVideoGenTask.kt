@@ -5,7 +5,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.messagelist.task.model.WanxVideoGenResp
 import com.aliyun.tongyi.messagelist.task.model.WanxVideoGenStatus
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.URLConst
+import com.aliyun.tongyi.Constants
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -56,7 +56,7 @@ class WanxVideoGenTask(
         // 调网关
         try {
             val resp: WanxVideoGenResp = ApiCaller.getInstance().callApi(
-                URLConst.API_ANSWER_TASK_STATE,
+                Constants.API_ANSWER_TASK_STATE,
                 "POST",
                 paramString
             )

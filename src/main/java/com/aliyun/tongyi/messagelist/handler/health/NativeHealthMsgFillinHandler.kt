@@ -118,6 +118,7 @@ class NativeHealthMsgFillinHandler : IEndPointEventHandler<IMessageListPresenter
                 EventBus.getDefault().post(MessageEvent("HEALTH_MSG_INFO_SAVE", updatedText))
             }
 
+            else -> {}
         }
     }
 
