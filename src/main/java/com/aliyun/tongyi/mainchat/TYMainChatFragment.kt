@@ -132,7 +132,7 @@ class TYMainChatFragment :
         super.initView()
         try {
             // A WebView cache failure is only logged; the page still builds without the cache.
-            WebViewCache.instance.init(requireContext(), viewLifecycleOwner)
+            WebViewCache.getInstance().init(requireContext(), viewLifecycleOwner)
         } catch (ignore: Exception) {
             TLogger.error("TYMainChatFragment", "WebViewCache init")
         }
@@ -140,7 +140,7 @@ class TYMainChatFragment :
         childFragmentManager.beginTransaction().apply {
             val fragment = MessageListFragment().apply {
                 bindListener(nativeMessageListListener)
-                bindSpmHandler(SpmHandler(null,"main_agent"))
+                bindSpmHandler(SpmHandler(spmB = "main_agent"))
             }
             replace(
                 R.id.native_chat_list_container,
@@ -181,9 +181,9 @@ class TYMainChatFragment :
                         assembleMsg(listOf(media))
                         UTTrackerHelper.viewClickReporterSpm(
                             "5176.main_agent.quick_album_photo.0",
-                            pageName = "main_agent",
-                            eventName = "main_agent_quick_album_photo_click",
-                            params = null
+                            "main_agent",
+                            "main_agent_quick_album_photo_click",
+                            null
                         )
                     }
                 }
@@ -220,9 +220,9 @@ class TYMainChatFragment :
                     if (isValidData) {
                         UTTrackerHelper.viewExposureManualReporterSpm(
                             "5176.main_agent.quick_album.0",
-                            pageName = "main_agent",
-                            eventName = "main_agent_quick_album_show",
-                            params = null
+                            "main_agent",
+                            "main_agent_quick_album_show",
+                            null
                         )
                     }
                 }
@@ -267,10 +267,10 @@ class TYMainChatFragment :
         FunctionMonitor.consume("main_chat_display")?.toLong()?.let {
             if (isVisible) {
                 UTTrackerHelper.viewClickReporter(
-                    pageName = "main_agent_monitor",
-                    spmB = "display",
-                    eventName = "main_chat_display",
-                    params = mapOf("c1" to it.toString(), "c2" to true.toString())
+                    "main_agent_monitor",
+                    "display",
+                    "main_chat_display",
+                    mapOf("c1" to it.toString(), "c2" to true.toString())
                 )
             }
         }
@@ -292,8 +292,8 @@ class TYMainChatFragment :
         binding.layoutGuestLoginHint.visibility = if (guestMode) View.VISIBLE else View.GONE
         if (guestMode) UTTrackerHelper.viewExposureManualReporterSpm(
             "5176.main_agent.visitor_login.0",
-            pageName = "main_agent",
-            eventName = "visitor_login_exp"
+            "main_agent",
+            "visitor_login_exp"
         )
     }
 
@@ -649,11 +649,10 @@ class TYMainChatFragment :
         binding.clTop.ivRightMore.setOnClickListener {
             getPageSpmCntHeader().let { pageCnt ->
                 UTTrackerHelper.viewClickReporterSpm(
-                    spm = "$pageCnt.top_bar.0",
-                    pageName = pageName,
-                    eventName = "discover_clk",
-                    params = null,
-                )
+                    "$pageCnt.top_bar.0",
+                    pageName,
+                    "discover_clk",
+                    null)
             }
             activity.hideKeyboard()
             // The right page opens only outside share mode and for non-guests; needGuestLogin
@@ -669,10 +668,9 @@ class TYMainChatFragment :
             activity.hideKeyboard()
             UTTrackerHelper.viewClickReporterSpm(
                 "5176.main_agent.visitor_login.0",
-                eventName = "visitor_login_clk",
-                pageName = "main_agent",
-                params = mapOf(),
-            )
+                "main_agent",
+                "visitor_login_clk",
+                mapOf())
             // Called for its side effect: guests are sent to the login page.
             needGuestLogin()
         }
@@ -681,9 +679,8 @@ class TYMainChatFragment :
         binding.clTop.ivLeftMore.setOnClickListener {
             UTTrackerHelper.viewClickReporterSpm(
                 "5176.main_agent.entrance_negativescreen.clk",
-                eventName = "entrance_negativescreen_clk", params = mapOf("c1" to if (unreadBadgeNumAvatar > 0) "1" else "0"),
-                pageName = "main_agent",
-            )
+                "main_agent",
+                "entrance_negativescreen_clk", mapOf("c1" to if (unreadBadgeNumAvatar > 0) "1" else "0"))
             activity.hideKeyboard()
             if (needGuestLogin()) {
                 return@setOnClickListener
@@ -709,8 +706,8 @@ class TYMainChatFragment :
         binding.clTop.changeModelContainer.onDebounceClick { v->
             UTTrackerHelper.viewClickReporterSpm(
                 "5176.main_agent.model_selection_feature.0",
-                eventName = "main_agent_model_selection_feature_clk",
-                pageName = "main_agent",
+                "main_agent",
+                "main_agent_model_selection_feature_clk",
             )
 
             val canShowWindowModel = MainChatModelManager.getChatModel()
@@ -744,7 +741,7 @@ class TYMainChatFragment :
     private fun refreshModelsIfNeed(){
         // Models are refetched on resume only when none are held and no load is running, avoiding
         // duplicate requests.
-        if (MainChatModelManager.getChatModel() == null && !MainChatModelManager.isLoading()) {
+        if (MainChatModelManager.getChatModel() == null && !MainChatModelManager.isLoading) {
             initTopBarModelButton()
         }
     }
@@ -865,8 +862,8 @@ class TYMainChatFragment :
 
         UTTrackerHelper.viewExposureManualReporterSpm(
             "5176.main_agent.model_list.0",
-            pageName = "main_agent",
-            eventName = "main_agent_model_list_exp",
+            "main_agent",
+            "main_agent_model_list_exp",
         )
     }
 
@@ -883,9 +880,9 @@ class TYMainChatFragment :
                 toChatHistory(context)
                 refreshScrollView.finishRefresh()
                 UTTrackerHelper.viewClickReporterSpm(
-                    spm = "5176.main_agent.chat.0",
-                    eventName = "main_agent_swipetohistory",
-                    pageName = "main_agent"
+                    "5176.main_agent.chat.0",
+                    "main_agent",
+                    "main_agent_swipetohistory"
                 )
             }
         }
@@ -932,7 +929,7 @@ class TYMainChatFragment :
      * 新建会话
      */
     private fun onNewConversation() {
-        ChatTracer.mainChatTrace(ChatTracer.Span.createSession, isOnChat = true)
+        ChatTracer.mainChatTrace(ChatTracer.Span.createSession, isRoot = true)
         AEM.sendEvent("on_new_session")
         AppStartupAnalytics.instance().start("mainChat", "onNewConversation()")
 
@@ -996,7 +993,7 @@ class TYMainChatFragment :
                 sessionId = sessionId,
                 context = requireContext(),
                 topicId = sessionBean.topicId,
-                lastMessageId = sessionBean.msgId,
+                msgId = sessionBean.msgId,
                 sessionStatus = sessionBean.status,
             )
         }
@@ -1157,7 +1154,7 @@ class TYMainChatFragment :
         if (msgCardId != null && msgCardId.isNotEmpty()) {
             switch2ChatMode()
             onClickRecommendCardWithMsg(
-                title = msgContent,
+                inputText = msgContent,
                 bizExtInfo = msgExtInfo,
                 cardId = msgCardId
             )
@@ -1193,11 +1190,10 @@ class TYMainChatFragment :
         RecentRecordsListFragment.newInstance()
             .show(parentFragmentManager, "recentRecordsListFragment")
         UTTrackerHelper.viewClickReporterSpm(
-            spm = "5176.28464742",
-            pageName = "Qwen-App-Page-Chat",
-            eventName = "recordClk",
-            params = null,
-        )
+            "5176.28464742",
+            "Qwen-App-Page-Chat",
+            "recordClk",
+            null)
         return true
     }
 
@@ -1274,7 +1270,7 @@ class TYMainChatFragment :
     private fun beforeSendMsg() {
         // While a long task is generating, a new conversation is created instead of interrupting
         // the answer. Only otherwise is the current answer stopped with the NEW_QUERY source.
-        if (nativeMessageListFragment?.viewModel?.isLongTaskGenerating() == true) {
+        if (nativeMessageListFragment?.viewModel?.isLongTaskGenerating == true) {
             createNewConversation()
         } else {
             if (isAnswering) {
@@ -1325,7 +1321,7 @@ class TYMainChatFragment :
 
     fun isLongTaskGenerating(): Boolean {
         // A missing list fragment or view model counts as not generating.
-        return atLeastFalse(nativeMessageListFragment?.viewModel?.isLongTaskGenerating())
+        return nativeMessageListFragment?.viewModel?.isLongTaskGenerating.atLeastFalse()
     }
 
     fun getLastValidMsgId(): String? {

@@ -361,7 +361,7 @@ object ChatDataAssembler {
             this.topicId = topicId
             this.sessionType = "text_chat"
             this.parentMsgId = parentMsgId
-            this.contents = contents as MutableList<Any>
+            this.contents = contents as MutableList<JSONObject>
             this.params = params
         }
     }

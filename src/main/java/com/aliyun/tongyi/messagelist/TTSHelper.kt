@@ -33,11 +33,11 @@ class TTSHelper {
             // spmHandler skips tracking, but speech still plays.
             spmHandler?.handleEvent(
                 Event(
-                    eventType = EventType.UT_EXPOSURE, spmEvent =
+                    action = EventType.UT_EXPOSURE, obj =
                     SpmEvent(
-                        pageName = "chat",
-                        controlName = "answer_broadcast_auto",
-                        argus = mapOf(
+                        spmC = "chat",
+                        spmEvent = "answer_broadcast_auto",
+                        args = mapOf(
                             "c1" to msgId,
                             "c2" to voiceConfigCode
                         )

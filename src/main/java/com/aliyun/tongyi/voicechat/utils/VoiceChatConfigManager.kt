@@ -156,8 +156,8 @@ object VoiceChatConfigManager {
         )
         logD("suspendFetchConfig: source=$source 请求接口, request: $request")
         val result = ApiCaller.getInstance().callPostApi(
-            requestUrl = GuestCompatConstants.getAgentChatConfig(),
-            request = request,
+            url = GuestCompatConstants.agentChatConfig,
+            postData = request,
             clazz = VoiceChatConfig::class.java
         )
         // On failure, the previous cache entry for this param is kept. The failed result is still
@@ -213,7 +213,7 @@ object VoiceChatConfigManager {
     }
 
     private fun logW(msg: String) {
-        TLogger.warning(TAG, "\uD83D\uDFE1 ${Thread.currentThread()}  $msg")
+        TLogger.warn(TAG, "\uD83D\uDFE1 ${Thread.currentThread()}  $msg")
     }
 
     private fun logE(msg: String) {
