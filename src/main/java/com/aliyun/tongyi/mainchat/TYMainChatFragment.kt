@@ -59,7 +59,7 @@ import com.aliyun.tongyi.messagelist.MessageListViewModel
 import com.aliyun.tongyi.messagelist.handler.ut.SpmHandler
 import com.aliyun.tongyi.messagelist.tracer.ChatTracer
 import com.aliyun.tongyi.podcast.dialog.CreatePodcastDialogFragment
-import com.aliyun.tongyi.realtimerecording.landing.RecentRecordsListFragment
+import com.aliyun.tongyi.efficiency.activity.RecentRecordsListFragment
 import com.aliyun.tongyi.tts.TtsSettingManager
 import com.aliyun.tongyi.tts.broadcast.VoiceBroadcastUtils
 import com.aliyun.tongyi.tts.enums.EnumChatTTSStopSource
