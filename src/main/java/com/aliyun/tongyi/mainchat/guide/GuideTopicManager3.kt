@@ -221,7 +221,7 @@ object GuideTopicManager3 {
 
             val params = topicList.mapNotNull {
                 val queryId = it.id ?: return@mapNotNull null
-                buildMap {
+                buildMap<String, Any?> {
                     put("senceid", "951")
                     put("ac", ac.value)
                     put("taskid", queryId)
