@@ -45,7 +45,7 @@ import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.utils.VibrationUtils
 import com.aliyun.tongyi.login.LoginManager
-import com.aliyun.tongyi.markwon.util.MarkwonGlobalTheme
+import com.aliyun.tongyi.infra.util.MarkwonGlobalTheme
 import com.aliyun.tongyi.infra.util.MarkwonUtil
 import com.aliyun.tongyi.messagelist.handler.ut.SpmHandler
 import com.aliyun.tongyi.messagelist.popup.DeletePopupDialog
@@ -153,7 +153,7 @@ class MessageListFragment : TYBaseFragmentWithBinding<FragmentChatMessageListBin
      */
     fun setSupportTts(enable: Boolean) {
         if (isViewInitiated) {
-            viewModel.supportTts = enable
+            viewModel.isSupportTts = enable
         } else {
             defaultSupportTts = enable
         }
@@ -172,7 +172,7 @@ class MessageListFragment : TYBaseFragmentWithBinding<FragmentChatMessageListBin
         MarkwonUtil.initMarkwon(
             MarkwonGlobalTheme(
                 DarkThemeManager.isDarkMode(),
-                UIKitUtils.dp2px(requireContext(), FontSizeManager.amplifier * 15F),
+                UIKitUtils.dp2px(requireContext(), FontSizeManager.getAmplifier() * 15F),
                 R.color.text_primary
             )
         )
@@ -198,7 +198,7 @@ class MessageListFragment : TYBaseFragmentWithBinding<FragmentChatMessageListBin
         // spmHandler and listListener are only picked up if they were bound before this point.
         // Binding them later doesn't reach the view model or presenter.
         val presenter = MessageListPresenter(requireContext(), this, viewModel, spmHandler)
-        presenter.setListListener(listListener)
+        presenter.listListener = listListener
         listPresenter = presenter
 
         viewModel.bindPresenter(listPresenter)
@@ -228,7 +228,7 @@ class MessageListFragment : TYBaseFragmentWithBinding<FragmentChatMessageListBin
 
         // Baseline for onResume, which walks the view tree only when the level has changed since
         // this value was recorded.
-        curFontSizeLevel = FontSizeManager.getCurFontSizeLevel().name
+        curFontSizeLevel = FontSizeManager.curFontSizeLevel.name
     }
 
     /**
@@ -293,7 +293,7 @@ class MessageListFragment : TYBaseFragmentWithBinding<FragmentChatMessageListBin
         }
 
         viewModel.isLoadingLiveData.observe(lifecycleOwner) {
-            binding.scrollBottomBtn.setShowLoading(it)
+            binding.scrollBottomBtn.showLoading = it
         }
 
         // Pull-to-refresh (history) and load-more (new session) are always enabled or disabled
@@ -520,12 +520,12 @@ class MessageListFragment : TYBaseFragmentWithBinding<FragmentChatMessageListBin
         val oldFontSizeLevel = ShareKeysUtils.getFontSize()
         FontSizeManager.ofFontInt(oldFontSizeLevel)
         //当前字体级别与保存的字体级别不一致时，更新字体级别
-        if (FontSizeManager.getCurFontSizeLevel().name != curFontSizeLevel) {
+        if (FontSizeManager.curFontSizeLevel.name != curFontSizeLevel) {
             binding.recyclerView.apply {
                 FontSizeManager.updateFontSizeRecursively(this)
             }
             //记录当前字体级别
-            curFontSizeLevel = FontSizeManager.getCurFontSizeLevel().name
+            curFontSizeLevel = FontSizeManager.curFontSizeLevel.name
         }
         // Runs on every resume, after the font check.
         viewModel.createNewTopicIfNeed()
@@ -576,7 +576,7 @@ class MessageListFragment : TYBaseFragmentWithBinding<FragmentChatMessageListBin
                             // The footer's duration check gates the gesture: a pull that fails it
                             // finishes with no vibration, no new session and no tracking.
                             val footer = (layout5.refreshFooter as? TYMainChatRefreshFooter)
-                            if (footer != null && !footer.judgeCanLoadMoreDuration()) {
+                            if (footer != null && !footer.isDelayElapsed()) {
                                 refreshLayout.finishLoadMore()
                                 return@setOnLoadMoreListener
                             }

@@ -350,7 +350,7 @@ class MessageListPresenter(
             spmHandler?.handleEvent(
                 Event(
                     EventType.UT_EXPOSURE, SpmEvent(
-                        ageId = "chat", position = "bottom_exp"
+                        spmC = "chat", spmEvent = "bottom_exp"
                     )
                 )
             )
@@ -392,8 +392,8 @@ class MessageListPresenter(
         recyclerView.layoutManager = HybridFeedLayoutManager(
             context,
             screenHeight,
-            HybridFeedOrangeHelper.hybridExtraLayoutSpaceTopRatio,
-            HybridFeedOrangeHelper.hybridExtraLayoutSpaceBottomRatio
+            HybridFeedOrangeHelper.getHybridExtraLayoutSpaceTopRatio(),
+            HybridFeedOrangeHelper.getHybridExtraLayoutSpaceBottomRatio()
         )
 
         // Without an animator, payload updates replace item content in place, with no change
@@ -424,13 +424,13 @@ class MessageListPresenter(
                         // userScrolling stays true through any fling that follows the drag, so the
                         // check still applies when the fling ends.
                         if (userScrolling) {
-                            if (this@MessageListPresenter.recyclerView.isOffsetAtLastBottom == true) {
+                            if (this@MessageListPresenter.recyclerView.isOffsetAtLastBottom() == true) {
                                 (recyclerView as HybridFeedRecyclerView).autoScrollState =
                                     HybridFeedScrollState.AUTO_SCROLL
                                 spmHandler?.handleEvent(
                                     Event(
                                         EventType.UT_EXPOSURE, SpmEvent(
-                                            ageId = "chat", position = "bottom_exp"
+                                            spmC = "chat", spmEvent = "bottom_exp"
                                         )
                                     )
                                 )
@@ -547,8 +547,8 @@ class MessageListPresenter(
             val cardIds = CardFinder.findAllCardsByMsgId(targetMsgId).map { it.cardId }
             hybridFeedViewModel.sendIntent(
                 HybridFeedIntent.UpdatePayloadForCardDataList(
-                    cardIds = cardIds,
-                    updatePayloadParams = mapOf(
+                    cardIdList = cardIds,
+                    payloads = mapOf(
                         PayloadParamType.MSG_FEEDBACK_STATUS.type to feedbackStatus.status
                     )
                 )
@@ -560,8 +560,8 @@ class MessageListPresenter(
             val cardIds = CardFinder.findAllCardsByMsgId(targetMsgId).map { it.cardId }
             hybridFeedViewModel.sendIntent(
                 HybridFeedIntent.UpdatePayloadForCardDataList(
-                    cardIds = cardIds,
-                    updatePayloadParams = mapOf(
+                    cardIdList = cardIds,
+                    payloads = mapOf(
                         PayloadParamType.MSG_FEEDBACK_AI_WRITE_MULTI_RESULT_STATUS.type to obj.toJSONString()
                     )
                 )
@@ -580,8 +580,8 @@ class MessageListPresenter(
         val cardIds = CardFinder.findAllCardsByMsgId(targetMsgId).map { it.cardId }
         hybridFeedViewModel.sendIntent(
             HybridFeedIntent.UpdatePayloadForCardDataList(
-                cardIds = cardIds,
-                updatePayloadParams = mapOf(
+                cardIdList = cardIds,
+                payloads = mapOf(
                     PayloadParamType.MSG_TTS_PLAYING.type to playing.toString()
                 )
             )
@@ -599,8 +599,8 @@ class MessageListPresenter(
                 ?: return
         hybridFeedViewModel.sendIntent(
             HybridFeedIntent.UpdatePayloadForCardDataList(
-                cardIds = updateCards.map { it.cardId },
-                updatePayloadParams = mapOf(
+                cardIdList = updateCards.map { it.cardId },
+                payloads = mapOf(
                     PayloadParamType.MESSAGE_ID.type to msgId,
                     PayloadParamType.SESSION_ID.type to sessionId
                 )
@@ -692,7 +692,7 @@ class MessageListPresenter(
      */
     override fun updateRecordsProcessResult(map: Map<String, RecordProcessStatus>) {
         val bases = hybridFeedViewModel.cardList.filter {
-            NativeRecordCardVH.isRecordCardData(it)
+            with(NativeRecordCardVH) { it.isRecordCardData() }
         }
         logD("updateRecordsProcessResult: recordsBaseData.size=${bases.size}, map=${map}")
         bases.forEach { cardData ->
@@ -705,7 +705,7 @@ class MessageListPresenter(
                 hybridFeedViewModel.sendIntent(
                     HybridFeedIntent.UpdatePayloadForCardData(
                         cardId = cardData.cardId,
-                        updatePayloadParams = mapOf(
+                        payloads = mapOf(
                             PayloadParamType.RECORD_PROCESS_STATUS.type to "${status.code}"
                         )
                     )
@@ -938,8 +938,8 @@ class MessageListPresenter(
                 val position = CardFinder.findIndexOfCardByMsgId(searchMsgId, model)
                 hybridFeedViewModel.sendIntent(
                     HybridFeedIntent.UpdateCardListAndPosition(
-                        data = model,
-                        position
+                        cardList = model,
+                        index = position
                     )
                 )
             }
@@ -967,7 +967,7 @@ class MessageListPresenter(
      * before init reads it.
      */
     private val appStateListener by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        AppStateListener(this)
+        MessageListAppStateListener(this)
     }
 
     /**
