@@ -172,7 +172,7 @@ class MessageListFragment : TYBaseFragmentWithBinding<FragmentChatMessageListBin
         MarkwonUtil.initMarkwon(
             MarkwonGlobalTheme(
                 DarkThemeManager.isDarkMode(),
-                UIKitUtils.dp2px(requireContext(), FontSizeManager.getAmplifier() * 15F),
+                UIKitUtils.dp2px(requireContext(), FontSizeManager.getAmplifier() * 15F).toFloat(),
                 R.color.text_primary
             )
         )
