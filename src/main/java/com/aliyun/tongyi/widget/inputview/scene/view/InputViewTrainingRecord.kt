@@ -88,7 +88,7 @@ class InputViewTrainingRecord @JvmOverloads constructor(
      * view this does nothing.
      */
     private fun updatePlaceholderStr() {
-        if (binding.recordTemplate.vibrationSwitchState) {
+        if (binding.recordTemplate.getVibrationSwitchState()) {
             listener?.inputView?.fastFill(placeholderStr)
         }
     }

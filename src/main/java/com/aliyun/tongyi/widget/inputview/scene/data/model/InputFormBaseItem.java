@@ -21,6 +21,9 @@ public class InputFormBaseItem implements Serializable {
     private String showText;
     @JSONField(name = "prompt_text")
     private String promptText;
+    // 选中此项时填入输入框的模板文字（如训练记录的类型）
+    @JSONField(name = "placeholder")
+    private String placeholder;
     @JSONField(name = "items")
     private List<InputFormSubBaseItem> items;
     @JSONField(name = "is_default")
@@ -40,6 +43,7 @@ public class InputFormBaseItem implements Serializable {
         item.showName = this.showName;
         item.showText = this.showText;
         item.promptText = this.promptText;
+        item.placeholder = this.placeholder;
         item.items = this.items != null ? this.items.stream().map(InputFormSubBaseItem::copy).collect(Collectors.toList()) : null;
         item.isDefault = this.isDefault;
         item.isSelected = this.isSelected;
@@ -72,6 +76,15 @@ public class InputFormBaseItem implements Serializable {
 
     public void setShowText(String showText) {
         this.showText = showText;
+    }
+
+    @Nullable
+    public String getPlaceholder() {
+        return placeholder;
+    }
+
+    public void setPlaceholder(String placeholder) {
+        this.placeholder = placeholder;
     }
 
     @Nullable

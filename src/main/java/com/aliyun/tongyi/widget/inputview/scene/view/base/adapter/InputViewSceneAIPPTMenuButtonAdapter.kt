@@ -63,7 +63,7 @@ class InputViewSceneAIPPTMenuButtonAdapter : RecyclerView.Adapter<RecyclerView.V
                             it.isSelected = true
                             notifyItemChanged(position)
                             val popupWindow: InputViewMenuPopupWindow =
-                                InputViewMenuPopupWindow(holder.itemView.context, button, InputViewNavBarEnum.AI_PPT.getCode())
+                                InputViewMenuPopupWindow(holder.itemView.context, button, InputViewNavBarEnum.AI_PPT.code)
                             popupWindow.initContentView()
                             popupWindow.showPopupWindow(itemView, buildDataCode(button), object :
                                 TYBasePopupWindow.OnPopupWindowListener {
