@@ -17,7 +17,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.uikit.extension.header
 import com.aliyun.tongyi.uikit.extension.inspirationFooter
-import com.aliyun.tongyi.uikit.widget.recycler.GridSpacingItemDecoration
+import com.aliyun.tongyi.mine.adapter.negativepage.GridSpacingItemDecoration
 import com.aliyun.tongyi.uikit.widget.smartrefreshlayout.footer.DiscoveryRefreshFooter
 
 class AiCreationFragment : TYBaseFragment(), OnExposedItemListener {

@@ -86,9 +86,9 @@ class AiCreationViewModel(
                     )?.let { localList ->
                         val ui = AiCreationUi(
                             list = localList,
-                            local = true,
+                            isCache = true,
                         )
-                        // local = true marks the list as coming from the stored copy rather than
+                        // isCache = true marks the list as coming from the stored copy rather than
                         // the server.
                         agentLiveData.postValue(ui)
                     }

@@ -18,4 +18,6 @@ public class PersonalConst {
     public static final String URL_AGENT_RECENTLY_USED = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/agent/browse/recentlyUsed";
     public static final String URL_MESSAGE_UNREAD_COUNT = NetworkConst.BASE_MOBILE_URL_V2 + "/message/unread/count";
     public static final String URL_CREATION_MESSAGE = NetworkConst.BASE_MOBILE_URL_V2 + "/creation/message/count";
+    /** Sets or clears an agent tag (like, use ...) for the agent. */
+    public static final String URL_UPDATE_AGENT_EVENT = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/agent/tag/modify";
 }

@@ -16,7 +16,7 @@ object DiscoveryRepo: BaseRepository() {
      * Built on first use rather than when the object loads, so both calls share one service bound
      * to BASE_MOBILE_URL_V2.
      */
-    private val service by lazy { ServiceFactory.createService(DomainEnum.BASE_MOBILE_URL_V2, DiscoveryService::class.java, true) }
+    private val service by lazy { ServiceFactory.createService(DomainEnum.BASE_MOBILE_URL_V2, DiscoveryService::class.java) }
 
     suspend fun agentTabList(request: AgentRequest): Result<AgentParse> {
         return handleApiResult {

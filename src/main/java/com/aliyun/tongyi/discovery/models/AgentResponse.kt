@@ -14,7 +14,7 @@ class AgentResponse : Serializable {
 
     var index: Int? = null
 
-    var isCache: Boolean = false
+    var cache: Boolean = false
 
     var data: ArrayList<DiscoveryAgent> = ArrayList()
 }

@@ -16,7 +16,7 @@ object SearchRepo : BaseRepository() {
     private val service: SearchService by lazy {
         ServiceFactory.createService(
             DomainEnum.BASE_MOBILE_URL_V2,
-            SearchService::class.java, true
+            SearchService::class.java
         )
     }
 
