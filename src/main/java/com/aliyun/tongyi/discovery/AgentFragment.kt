@@ -79,7 +79,7 @@ class AgentFragment : TYBaseFragment(), OnExposedItemListener {
 
         binding.rvAgent.addItemDecoration(divider)
 
-        adapter = DiscoveryAgentAdapter(mutableListOf(), onExposedItemListener = this)
+        adapter = DiscoveryAgentAdapter(mutableListOf(), exposedItemListener = this)
         adapter.setEmptyConfig {
             viewModel.refreshData()
         }
@@ -132,7 +132,7 @@ class AgentFragment : TYBaseFragment(), OnExposedItemListener {
         })
 
         val layoutNetError = binding.layoutNetError
-        viewModel.getAgentLiveData().observe(viewLifecycleOwner) func@{ data ->
+        viewModel.agentLiveData.observe(viewLifecycleOwner) func@{ data ->
             binding.refreshAgent.finishRefresh()
             binding.refreshAgent.finishLoadMore()
             if (data == null) {

@@ -1,6 +1,7 @@
 package com.aliyun.tongyi.network.retrofit.config
 
 import com.aliyun.tongyi.network.NetworkConst
+import com.aliyun.tongyi.network.beans.UrlDomain
 
 object NetworkEnvManager {
 
@@ -18,4 +19,8 @@ object NetworkEnvManager {
     fun initNetworkEnv() {
         NetworkConst.BASE_MOBILE_URL
     }
+
+    /** The online environment's base URLs, over the default domains. */
+    @JvmStatic
+    fun getNetworkConfig(): IEnvModeNetworkConfig = OnlineNetworkConfig(UrlDomain())
 }
