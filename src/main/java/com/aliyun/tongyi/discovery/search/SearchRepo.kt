@@ -38,7 +38,7 @@ object SearchRepo : BaseRepository() {
         return handleApiResultNullable {
             service.updateSearchHistoryConfig(
                 SquareUpdateHistoryRequest(
-                    searchHistoryString = searchHistoryString
+                    configValue = searchHistoryString
                 )
             )
         }
