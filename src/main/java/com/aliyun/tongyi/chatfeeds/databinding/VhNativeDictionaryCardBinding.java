@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.chatfeeds.R;
+import com.aliyun.tongyi.uikit.databinding.LayoutDictionaryCardDetailBinding;
 import com.aliyun.tongyi.uikit.widget.statuscontainer.StatusContainer;
 
 /**
@@ -27,6 +28,9 @@ public final class VhNativeDictionaryCardBinding implements ViewBinding {
 
   @NonNull
   private final LinearLayout rootView;
+
+  @NonNull
+  public final LayoutDictionaryCardDetailBinding cardHeader;
 
   @NonNull
   public final CardView cardView;
@@ -43,10 +47,12 @@ public final class VhNativeDictionaryCardBinding implements ViewBinding {
   @NonNull
   public final TextView tvTitleBottom;
 
-  private VhNativeDictionaryCardBinding(@NonNull LinearLayout rootView, @NonNull CardView cardView,
+  private VhNativeDictionaryCardBinding(@NonNull LinearLayout rootView,
+      @NonNull LayoutDictionaryCardDetailBinding cardHeader, @NonNull CardView cardView,
       @NonNull LinearLayout footer, @NonNull RecyclerView rv,
       @NonNull StatusContainer rvStatusContainer, @NonNull TextView tvTitleBottom) {
     this.rootView = rootView;
+    this.cardHeader = cardHeader;
     this.cardView = cardView;
     this.footer = footer;
     this.rv = rv;
@@ -100,7 +106,7 @@ public final class VhNativeDictionaryCardBinding implements ViewBinding {
     }
     // id of the view that is checked last; reported if a required child is missing
     int id = R.id.card_view;
-    // The order is card, footer, list, status container, then bottom title. The first absent view
+    // The order is card, footer, list, status container, bottom title, then header. The first absent view
     // ends the chain and its id is the one reported.
     CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
     if (cardView != null) {
@@ -118,9 +124,16 @@ public final class VhNativeDictionaryCardBinding implements ViewBinding {
             int titleBottomId = R.id.tv_title_bottom;
             TextView tvTitleBottom = (TextView) ViewBindings.findChildViewById(rootView, titleBottomId);
             if (tvTitleBottom != null) {
-              return new VhNativeDictionaryCardBinding((LinearLayout) rootView, cardView, footer, rv, rvStatusContainer, tvTitleBottom);
+              int cardHeaderId = R.id.card_header;
+              View cardHeader = ViewBindings.findChildViewById(rootView, cardHeaderId);
+              if (cardHeader != null) {
+                LayoutDictionaryCardDetailBinding binding_cardHeader = LayoutDictionaryCardDetailBinding.bind(cardHeader);
+                return new VhNativeDictionaryCardBinding((LinearLayout) rootView, binding_cardHeader, cardView, footer, rv, rvStatusContainer, tvTitleBottom);
+              }
+              id = cardHeaderId;
+            } else {
+              id = titleBottomId;
             }
-            id = titleBottomId;
           } else {
             id = statusContainerId;
           }

@@ -20,7 +20,7 @@ import io.noties.markwon.core.spans.EmphasisRoundRectSpan
 import io.noties.markwon.core.spans.LinkNormalSpan
 import io.noties.markwon.core.spans.LinkRoundRectSpan
 import io.noties.markwon.core.spans.StrongEmphasisSpan
-import io.noties.markwon.core.spans.SyncDrawableSpan
+import tongyi.noties.markwon.core.spans.SyncDrawableSpan
 import io.noties.markwon.html.HtmlPlugin
 import io.noties.markwon.html.HtmlTag
 import io.noties.markwon.html.tag.SimpleTagHandler
@@ -72,9 +72,9 @@ object ReferenceMarkwonHelper {
                         }
 
                         return EmphasisRoundRectSpan.Builder(
-                            context.dp2px(4f),
-                            context.dp2px(4f),
-                            context.dp2px(4f),
+                            context.dp2px(4f).toFloat(),
+                            context.dp2px(4f).toFloat(),
+                            context.dp2px(4f).toFloat(),
                             ContextCompat.getColor(context, R.color.background_tag),
                             ContextCompat.getColor(context, R.color.text_secondary)
                         )
@@ -201,9 +201,9 @@ object ReferenceMarkwonHelper {
                         Link::class.java, LinkCustomSpanFactory { theme, link ->
                             if (tyReferenceSearchResultContainer.isTyReferenceTag(link)) {
                                 LinkRoundRectSpan(
-                                    context.dp2px(4f),
-                                    context.dp2px(5f),
-                                    context.dp2px(4f),
+                                    context.dp2px(4f).toFloat(),
+                                    context.dp2px(5f).toFloat(),
+                                    context.dp2px(4f).toFloat(),
                                     ContextCompat.getColor(context, R.color.line_border),
                                     ContextCompat.getColor(context, R.color.text_secondary),
                                     ResourcesCompat.getFont(
@@ -236,7 +236,7 @@ object ReferenceMarkwonHelper {
                 builder.linkResolver { view, link ->
                     val tyReference = tyReferenceSearchResultContainer.getTyReference(link)
                     if (tyReference != null) {
-                        if (tyReference.isValid()) {
+                        if (tyReference.isValid) {
                             tyReferenceLinkClick(tyReference)
                         } else {
                             TLogger.error(TAG, "tyReference is not valid")
@@ -318,9 +318,9 @@ object ReferenceMarkwonHelper {
                     Link::class.java, LinkCustomSpanFactory { theme, link ->
                         if (tyReferenceContainer.isTyReferenceTag(link)) {
                             LinkRoundRectSpan(
-                                context.dp2px(4f),
-                                context.dp2px(5f),
-                                context.dp2px(4f),
+                                context.dp2px(4f).toFloat(),
+                                context.dp2px(5f).toFloat(),
+                                context.dp2px(4f).toFloat(),
                                 ContextCompat.getColor(context, R.color.line_border),
                                 ContextCompat.getColor(context, R.color.text_secondary),
                                 ResourcesCompat.getFont(
@@ -337,7 +337,7 @@ object ReferenceMarkwonHelper {
                     val tyReference = tyReferenceContainer.getTyReference(link)
                     // An invalid reference is logged and not forwarded to linkClick.
                     if (tyReference != null) {
-                        if (tyReference.isValid()) {
+                        if (tyReference.isValid) {
                             tyReferenceLinkClick(tyReference)
                         } else {
                             TLogger.error(TAG, "tyReference is not valid")

@@ -43,6 +43,8 @@ fun <K, V> mutableMapDeepCopy(thisMap: MutableMap<K, V>): MutableMap<K, V> {
     }
     return copiedList.toMap().toMutableMap()
 }
+// Its own JVM name: as a static it has the same signature as mutableMapDeepCopy(thisMap).
+@JvmName("mutableMapDeepCopyOf")
 fun <K, V> MutableMap<K, V>.mutableMapDeepCopy(): MutableMap<K, V> = mutableMapDeepCopy(this)
 fun Int.dp2px(context: Context) = UiKitUtils.dp2px(context, this)
 fun Float.dp2px(context: Context) = UiKitUtils.dp2px(context, this)

@@ -37,7 +37,7 @@ class NativeFirstColdGuideVH(
 
         // The listener is replaced on every bind. Exposure and card clicks do nothing; only a
         // prompt click sends an event.
-        promptCard.setListener(object : NewGuidePromptCard.Listener {
+        promptCard.listener = object : NewGuidePromptCard.Listener {
             override fun onCardExposure(content: IColdChatGuideContent) {
             }
 
@@ -53,7 +53,7 @@ class NativeFirstColdGuideVH(
                 // even after items shift.
                 eventHandler.handleEvent(event, bindingAdapterPosition)
             }
-        })
+        }
     }
 
     override fun updateContent(cardData: BaseCardData) {

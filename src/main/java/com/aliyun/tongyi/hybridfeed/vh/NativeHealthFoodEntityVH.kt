@@ -277,7 +277,7 @@ class NativeHealthFoodEntityVH(
         const val TAG = "NativeHealthFootEntityVH"
         lateinit var MARKWON: Markwon
 
-        val nativeHealthFootImageMapper = object : CardTypeMapper.IMapper {
+        private val nativeHealthFootImageMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 // All four conditions must match, and any other card maps to null.
                 return if (card.renderType == RenderType.NATIVE.type

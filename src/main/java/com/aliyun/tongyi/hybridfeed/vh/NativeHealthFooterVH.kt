@@ -99,7 +99,7 @@ class NativeHealthFooterVH(itemView: View, eventHandler: IViewHolder.IEventHandl
     companion object {
         const val TAG = "NativeFooterVH"
 
-        val nativeFooterMapper: CardTypeMapper.IMapper =
+        private val nativeFooterMapper: CardTypeMapper.IMapper =
             object : CardTypeMapper.IMapper {
                 override fun map(card: BaseCardData): CardType? {
                     // Unlike a sender check, this matches any senderType as long as render type,

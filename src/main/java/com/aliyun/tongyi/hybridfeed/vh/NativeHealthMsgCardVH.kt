@@ -96,7 +96,7 @@ class NativeHealthMsgCardVH(itemView: View, eventHandler: IEventHandler) : IView
             return NativeHealthMsgCardVH(view, eventHandler)
         }
 
-        val healthMsgCardVHMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
+        private val healthMsgCardVHMapper: CardTypeMapper.IMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 // Matches only when render type, content type and card code all match; any other
                 // card returns null.

@@ -65,7 +65,7 @@ class NativeHealthMsgFillinVH(
          * Matches only native-rendered CARD content whose CARD_CODE ext param is the health
          * fill-in code, and returns null for any other card.
          */
-        val healthMsgFillinVHMapper = object : CardTypeMapper.IMapper {
+        private val healthMsgFillinVHMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType?{
                 val renderType = card.renderType
                 val contentType = card.contentType

@@ -69,7 +69,7 @@ class NativeImmerseTopicRecommendVH(layoutResourceId: Int, parent: ViewGroup, ev
         val item = JsonUtil.fromJson(content, TopicRecommendItem::class.java) as? TopicRecommendItem ?: return
         textView.text = item.text
         if (item.cardType == "picture") {
-            val pictureCard = item.pictureCard ?: return
+            val pictureCard = item.getPictureCard() ?: return
             configPictureCard(pictureCard)
         }
     }
@@ -78,7 +78,7 @@ class NativeImmerseTopicRecommendVH(layoutResourceId: Int, parent: ViewGroup, ev
     }
 
     companion object{
-        val cardTypeMapper = object : CardTypeMapper.IMapper {
+        private val cardTypeMapper = object : CardTypeMapper.IMapper {
             override fun map(card: BaseCardData): CardType? {
                 // Either card code maps to the same card type. Both strings are matched exactly as
                 // written.

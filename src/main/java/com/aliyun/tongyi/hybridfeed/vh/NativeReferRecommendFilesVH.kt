@@ -43,7 +43,7 @@ class NativeReferRecommendFilesVH(layoutResourceId: Int, parent: ViewGroup, even
         // give 4 entries, and only the last has findMore = true.
         val item = NativeReferRecommendFilesItem()
         item.kb_id = files.firstOrNull()?.kb_id
-        item.findMore = true
+        item.isFindMore = true
         val list = files + item
         cardListView.setButtonData(list)
         // The position is read when the event fires, not when the card is bound.

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.aliyun.tongyi.chatfeeds.R
 import com.aliyun.tongyi.hybridfeed.bean.card.BaseCardData
-import com.aliyun.tongyi.hybridfeed.bean.entity.ImageBean
+import com.aliyun.tongyi.beans.ImageBean
 import com.aliyun.tongyi.hybridfeed.bean.entity.NativeSearchByImageEntity
 import com.aliyun.tongyi.hybridfeed.bean.entity.NativeSearchByImagePluginCall
 import com.aliyun.tongyi.hybridfeed.bean.entity.NativeSearchByImagePluginResultItem

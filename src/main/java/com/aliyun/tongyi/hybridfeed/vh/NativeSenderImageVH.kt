@@ -100,12 +100,12 @@ class NativeSenderImageVH(
         val resolution = getResolution(card)
 
         // Radius
-        ifvContent.cornerRadius = 12
+        ifvContent.setCornerRadius(12)
         // Border
-        ifvContent.borderWidth = 0.5f
+        ifvContent.setBorderWidth(0.5f)
         // Style and placeholder views are set on every bind because holders are reused across
         // cards.
-        ifvContent.borderColor = ifvContent.context.getColor(R.color.line_border)
+        ifvContent.setBorderColor(ifvContent.context.getColor(R.color.line_border))
 
         ifvContent.setLoadingView { inflater, parent ->
             val loadingView = inflater

@@ -1,6 +1,7 @@
 package com.aliyun.tongyi.hybridfeed.vh
 
 import android.view.ViewGroup
+import com.alibaba.fastjson.JSONObject
 import com.aliyun.tongyi.chatfeeds.R
 import com.aliyun.tongyi.hybridfeed.bean.card.BaseCardData
 import com.aliyun.tongyi.hybridfeed.bean.entity.NativeSenderFileEntity
@@ -49,7 +50,7 @@ class NativeSenderMultiFileVH(layoutResId: Int, parent: ViewGroup, eventHandler:
     override fun updateContent(cardData: BaseCardData) {
         val fileListView = itemView.findViewById<NativeSenderMultiFileListView>(R.id.multi_file_list)
         // An unparseable payload leaves the list view untouched.
-        val fileBeans = JsonUtil.parseArray(getContent(cardData)) ?: return
+        val fileBeans = JsonUtil.parseArray<JSONObject>(getContent(cardData)) ?: return
 
         val fileSize = fileBeans.size
         if(fileSize <= 0) return //文件个数不对

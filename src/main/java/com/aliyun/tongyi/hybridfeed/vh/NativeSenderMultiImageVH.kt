@@ -50,7 +50,7 @@ class NativeSenderMultiImageVH(layoutResId: Int, parent: ViewGroup, eventHandler
     override fun updateContent(cardData: BaseCardData) {
         val imageListView = itemView.findViewById<NativeMultiImageButtonListView>(R.id.multi_image_list)
 
-        val imageList = JsonUtil.parseArray(getContent(cardData))
+        val imageList = JsonUtil.parseArray<String>(getContent(cardData))
 
         // Both a null and an empty array skip binding entirely.
         if(imageList == null || imageList.size <= 0) return

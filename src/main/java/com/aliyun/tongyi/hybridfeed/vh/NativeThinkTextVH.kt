@@ -97,13 +97,13 @@ class NativeThinkTextVH(
 
         // Remember the last ACTION_DOWN event so the pop menu can be placed on long click
         var motionEvent: MotionEvent? = null
-        recyclerContent.interceptTouchEventWatcher = object : InterceptTouchEventWatcher {
+        recyclerContent.setInterceptTouchEventWatcher(object : InterceptTouchEventWatcher {
             override fun onInterceptTouchEvent(e: MotionEvent?) {
                 if (e?.action == MotionEvent.ACTION_DOWN) {
                     motionEvent = e
                 }
             }
-        }
+        })
         recyclerContent.setOnLongClickListener {
             val localMotionEvent = motionEvent
             // With no ACTION_DOWN recorded there is no anchor, so no menu is shown, but the long

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.aliyun.tongyi.chatfeeds.R
-import com.aliyun.tongyi.hybridfeed.bean.entity.ReferenceLink
+import com.aliyun.tongyi.hybridfeed.bean.link.ReferenceLink
 import com.aliyun.tongyi.hybridfeed.bean.enums.EventType
 import com.aliyun.tongyi.hybridfeed.bean.event.Event
 import com.aliyun.ut.tracker.UTTrackerHelper

@@ -11,7 +11,7 @@ import com.aliyun.tongyi.chatfeeds.R
 import com.aliyun.tongyi.chatfeeds.databinding.LayoutNewGuidePromptCardBinding
 import com.aliyun.tongyi.chatfeeds.databinding.LayoutNewGuidePromptCardItem0Binding
 import com.aliyun.tongyi.chatfeeds.databinding.LayoutNewGuidePromptCardItemBinding
-import com.aliyun.tongyi.hybridfeed.bean.chatguide.BuwangActiveResultRealtimeConfig
+import com.aliyun.tongyi.pasteboardcode.model.BuwangActiveResultRealtimeConfig
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.ColdChatGuideContent
 import com.aliyun.tongyi.guide.mainchatguide.models.IColdChatGuideContent
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.QueryItem

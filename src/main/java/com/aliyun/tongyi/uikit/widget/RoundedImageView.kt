@@ -2,14 +2,17 @@ package com.aliyun.tongyi.uikit.widget
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
 
 /**
  * An image view drawn inside a rounded rectangle; each corner has its own radius in px (topLeft,
- * topRight, bottomRight, bottomLeft), all 0 until set.
+ * topRight, bottomRight, bottomLeft), all 0 until set; a border of the set colour and width (px) is
+ * drawn along that outline once the width is above 0.
  */
 open class RoundedImageView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -18,6 +21,7 @@ open class RoundedImageView @JvmOverloads constructor(
     private val radii = FloatArray(8)
     private val clipPath = Path()
     private val rect = RectF()
+    private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
 
     fun setCorners(radius: Float) {
         setCorners(radius, radius, radius, radius)
@@ -31,17 +35,31 @@ open class RoundedImageView @JvmOverloads constructor(
         invalidate()
     }
 
+    /** Takes a colour resource id. */
+    fun setBorderColor(colorResId: Int) {
+        borderPaint.color = ContextCompat.getColor(context, colorResId)
+        invalidate()
+    }
+
+    fun setBorderWidth(widthPx: Float) {
+        borderPaint.strokeWidth = widthPx
+        invalidate()
+    }
+
     override fun onDraw(canvas: Canvas) {
-        if (radii.all { it == 0f }) {
-            super.onDraw(canvas)
-            return
-        }
         rect.set(0f, 0f, width.toFloat(), height.toFloat())
         clipPath.reset()
         clipPath.addRoundRect(rect, radii, Path.Direction.CW)
-        val save = canvas.save()
-        canvas.clipPath(clipPath)
-        super.onDraw(canvas)
-        canvas.restoreToCount(save)
+        if (radii.all { it == 0f }) {
+            super.onDraw(canvas)
+        } else {
+            val save = canvas.save()
+            canvas.clipPath(clipPath)
+            super.onDraw(canvas)
+            canvas.restoreToCount(save)
+        }
+        if (borderPaint.strokeWidth > 0f) {
+            canvas.drawPath(clipPath, borderPaint)
+        }
     }
 }

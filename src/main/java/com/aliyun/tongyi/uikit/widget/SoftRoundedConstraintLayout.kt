@@ -1,7 +1,10 @@
 package com.aliyun.tongyi.uikit.widget
 
 import android.content.Context
+import android.graphics.Canvas
 import android.graphics.Outline
+import android.graphics.Paint
+import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewOutlineProvider
@@ -9,7 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 /**
  * A constraint layout whose content is clipped to a rectangle with soft (12dp) rounded corners, as
- * SoftRoundedImageView clips its picture.
+ * SoftRoundedImageView clips its picture. The radius can be changed, and a border of the set width
+ * and colour is drawn along the outline once its width is above 0.
  */
 open class SoftRoundedConstraintLayout @JvmOverloads constructor(
     context: Context,
@@ -17,7 +21,9 @@ open class SoftRoundedConstraintLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val radius = 12 * resources.displayMetrics.density
+    private var radius = 12 * resources.displayMetrics.density
+    private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
+    private val borderRect = RectF()
 
     init {
         outlineProvider = object : ViewOutlineProvider() {
@@ -26,5 +32,35 @@ open class SoftRoundedConstraintLayout @JvmOverloads constructor(
             }
         }
         clipToOutline = true
+    }
+
+    /** The corner radius in dp. */
+    fun setCornerRadius(radiusDp: Int) {
+        radius = radiusDp * resources.displayMetrics.density
+        invalidateOutline()
+        invalidate()
+    }
+
+    /** The border width in dp; 0 draws none. */
+    fun setBorderWidth(widthDp: Float) {
+        borderPaint.strokeWidth = widthDp * resources.displayMetrics.density
+        invalidate()
+    }
+
+    /** The border colour (a colour, not a resource id). */
+    fun setBorderColor(color: Int) {
+        borderPaint.color = color
+        invalidate()
+    }
+
+    override fun dispatchDraw(canvas: Canvas) {
+        super.dispatchDraw(canvas)
+        val stroke = borderPaint.strokeWidth
+        if (stroke > 0f) {
+            // The stroke is centred on the rectangle, so it is inset by half its width to stay
+            // inside the clip.
+            borderRect.set(stroke / 2, stroke / 2, width - stroke / 2, height - stroke / 2)
+            canvas.drawRoundRect(borderRect, radius, radius, borderPaint)
+        }
     }
 }

@@ -57,8 +57,16 @@ open class TYInterceptHorizontalScrollView @JvmOverloads constructor(
         return super.dispatchTouchEvent(ev)
     }
 
+    private var scrollChangedListener: ((Int, Int, Int, Int) -> Unit)? = null
+
+    /** Called on every scroll change with the new and old scroll positions (l, t, oldl, oldt). */
+    fun setOnScrollChangedListener(listener: ((Int, Int, Int, Int) -> Unit)?) {
+        scrollChangedListener = listener
+    }
+
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
         super.onScrollChanged(l, t, oldl, oldt)
+        scrollChangedListener?.invoke(l, t, oldl, oldt)
         if (!scrolling) {
             scrolling = true
             scrollStateListener?.onScrollActive()

@@ -22,10 +22,10 @@ class AddRecordProcessStatusInterceptor : PostTransformInterceptor {
         // The service is looked up once per pass, not once per card.
         val manager = ServiceManager.getService(IRecordsProcessStatusManager::class.java)
         mutableCards.filter {
-            NativeRecordCardVH.Companion.isRecordCardData(it)
+            with(NativeRecordCardVH) { it.isRecordCardData() }
         }.forEach { cardData ->
             val recordData =
-                mapToRecordCardData(cardData) ?: return@forEach
+                cardData.mapToRecordCardData() ?: return@forEach
             // 查找当前的音频卡片的状态
             if (manager.contains(recordData.recordId)) {
                 val findRecordId = manager.getStatusByRecordId(recordData.recordId)

@@ -110,7 +110,7 @@ class AiWriteMultiResultFragment : TYBaseFragmentWithBinding<ItemNativeAiWriteMu
                         // still equals the old content height, meaning it was at the bottom.
                         if (nestedScrollViewCardContainer.hasRecordMoveTouchEvent()) {
                             val contentScrollHeight =
-                                nestedScrollViewCardContainer.contentScrollHeight
+                                nestedScrollViewCardContainer.getContentScrollHeight()
                             if (contentScrollHeight == lastCardContainerHeight) {
                                 nestedScrollViewCardContainer.resetRecordTouchEvent()
                                 nestedScrollViewCardContainer.smoothScrollTo(

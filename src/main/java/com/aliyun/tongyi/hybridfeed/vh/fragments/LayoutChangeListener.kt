@@ -26,7 +26,7 @@ class LayoutChangeListener (
             // and more content lies below.
             if (newCardContainerHeight != lastCardContainerHeight && nestedScrollViewCardContainer.canScrollVertically(1)) {
                 if (nestedScrollViewCardContainer.hasRecordMoveTouchEvent()) {
-                    val contentScrollHeight = nestedScrollViewCardContainer.contentScrollHeight
+                    val contentScrollHeight = nestedScrollViewCardContainer.getContentScrollHeight()
                     if (contentScrollHeight == lastCardContainerHeight) {
                         nestedScrollViewCardContainer.resetRecordTouchEvent()
                         nestedScrollViewCardContainer.smoothScrollTo(0, newCardContainerHeight)

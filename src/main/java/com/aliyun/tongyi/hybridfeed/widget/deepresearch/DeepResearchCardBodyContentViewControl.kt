@@ -65,11 +65,11 @@ open class DeepResearchCardBodyContentViewControl(
             val context = binding.root.context
             // Display numbers are one-based. currentStepId 2 with five map entries shows "3/5",
             // with "3" coloured text_theme.
-            val currentStepIndicator = (currentStepId + 1).toString()
+            val currentStepIndicator = (getCurrentStepId() + 1).toString()
             val stepTotalCount = planStepStatusTitleMap.size
 
             binding.root.setOnClickListener { contentClick() }
-            val currentStepStatusTitle = planStepStatusTitleMap[currentStepId]
+            val currentStepStatusTitle = planStepStatusTitleMap[getCurrentStepId()]
             if (currentStepStatusTitle != null) {
                 bindData(binding.ivCardStepIcon, binding.tvCardStepTitle, currentStepStatusTitle)
             }
@@ -96,7 +96,7 @@ open class DeepResearchCardBodyContentViewControl(
             }
 
             val planId = this.planId
-            val currentStepId = this.currentStepId
+            val currentStepId = this.getCurrentStepId()
             // 顺序不能乱
             val stepTotalCount = this.planStepStatusTitleMap.entries.size
             val stepUniqIds = mutableSetOf<Int>()
@@ -266,8 +266,8 @@ open class DeepResearchCardBodyContentViewControl(
     ) {
         val miscInflater = LayoutInflater.from(viewContainer.context)
         val planStepStatusTitleMap = cardBodyData.planStepStatusTitleMap
-        val currentStepContents = cardBodyData.currentStepContents
-        val currentStepReference = cardBodyData.currentStepReference
+        val currentStepContents = cardBodyData.getCurrentStepContents()
+        val currentStepReference = cardBodyData.getCurrentStepReference()
         if (currentStepContents.isNullOrEmpty()) {
             return
         }
@@ -505,7 +505,7 @@ open class DeepResearchCardBodyContentViewControl(
                 container,
                 true
             )
-            binding.root.markwon = markwon
+            binding.root.setMarkwon(markwon)
             binding.root.setData(content)
             return binding.root
         }
@@ -520,7 +520,7 @@ open class DeepResearchCardBodyContentViewControl(
             view
         } else {
             val binding = ItemNativeDeepResearchCardInnerMarkdownBinding.bind(view)
-            binding.markdownTextView.markwon = markwon
+            binding.markdownTextView.setMarkwon(markwon)
             binding.markdownTextView.setData(content)
             return view
         }
@@ -752,7 +752,7 @@ open class DeepResearchCardBodyContentViewControl(
                 binding.ivTagIcon.setImageResource(cardTagIconName.first)
                 binding.tvTagTitle.text = cardTagIconName.second
             }
-            binding.markdownTextView.markwon = markwon
+            binding.markdownTextView.setMarkwon(markwon)
             binding.markdownTextView.setData(content)
             return binding.root
         }
@@ -767,7 +767,7 @@ open class DeepResearchCardBodyContentViewControl(
             view
         } else {
             val binding = ItemNativeDeepResearchCardInnerTagMarkdownBinding.bind(view)
-            binding.markdownTextView.markwon = markwon
+            binding.markdownTextView.setMarkwon(markwon)
             binding.markdownTextView.setData(content)
             return view
         }
@@ -820,7 +820,7 @@ open class DeepResearchCardBodyContentViewControl(
                 binding.ivTagIcon.setImageResource(cardTagIconName.first)
                 binding.tvTagTitle.text = cardTagIconName.second
             }
-            binding.markdownTextView.markwon = markwon
+            binding.markdownTextView.setMarkwon(markwon)
             binding.markdownTextView.setData(content)
             return binding.root
         }
@@ -837,7 +837,7 @@ open class DeepResearchCardBodyContentViewControl(
             this
         } else {
             val binding = ItemNativeDeepResearchCardInnerTagCodeMarkdownBinding.bind(this)
-            binding.markdownTextView.markwon = markwon
+            binding.markdownTextView.setMarkwon(markwon)
             binding.markdownTextView.setData(content)
             return this
         }

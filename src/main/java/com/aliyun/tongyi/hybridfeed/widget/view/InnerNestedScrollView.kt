@@ -23,10 +23,17 @@ class InnerNestedScrollView @JvmOverloads constructor(
 
     private var mLastMotionY: Int? = null
 
+    // Off while the content fits (the code card sizes to it), so touches pass to the parent.
+    private var verticalScrollEnabled = true
+
     init {
         // Nested scrolling is off, so coordination with the parent goes only through
         // requestDisallowInterceptTouchEvent in eventHandler.
         isNestedScrollingEnabled = false
+    }
+
+    fun enableVerticalScroll(enable: Boolean) {
+        verticalScrollEnabled = enable
     }
 
     fun resetRecordTouchEvent() {
@@ -38,6 +45,9 @@ class InnerNestedScrollView @JvmOverloads constructor(
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        if (!verticalScrollEnabled) {
+            return false
+        }
         // super still runs so NestedScrollView keeps tracking and scrolling, but its result is
         // dropped in favour of eventHandler's.
         super.onInterceptTouchEvent(ev)
@@ -45,6 +55,9 @@ class InnerNestedScrollView @JvmOverloads constructor(
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
+        if (!verticalScrollEnabled) {
+            return false
+        }
         super.onTouchEvent(ev)
         return eventHandler(this, ev)
     }

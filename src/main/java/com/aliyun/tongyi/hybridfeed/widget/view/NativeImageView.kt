@@ -159,7 +159,7 @@ class NativeImageView @JvmOverloads constructor(
             }
         }.listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
-                e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean
+                e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean
             ): Boolean {
                 // A listener that consumes the failure shows the retry view instead of the error
                 // view.
@@ -174,7 +174,7 @@ class NativeImageView @JvmOverloads constructor(
             }
 
             override fun onResourceReady(
-                resource: Drawable, model: Any?, target: Target<Drawable>?, dataSource: DataSource?,
+                resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 listener?.onLoadSuccess(resource)

@@ -50,7 +50,7 @@ class DataParser {
             val markdownBlock = FlatDictionaryMarkdownBlock()
             // This stays null when aiList is empty, so the markdown block then has no tab to load.
             markdownBlock.key = selectTag?.key
-            markdownBlock.clearCache = true
+            markdownBlock.setClearCache(true)
             block.sublist = arrayListOf(markdownBlock)
             res.add(block)
             if (res.size > oldSize) {
@@ -59,7 +59,7 @@ class DataParser {
         }
         fun parsePrompt(list: List<String>, res: ArrayList<IFlatDictionaryBlock>, handleSPM: (SPM: String) -> Unit) {
             val block = FlatDictionaryPromptBlock()
-            block.SPM = handleSPM
+            block.SPM = { handleSPM(it.orEmpty()) }
             // Missing entries stay null. For example, a list of two prompts leaves promptText3
             // null.
             block.promptText1 = list.getOrNull(0)
@@ -79,13 +79,13 @@ class DataParser {
             }
             val block = FlatDictionaryBlockTitle()
             block.title = "词组短语"
-            block.SPM = handleSPM
+            block.SPM = { handleSPM(it.orEmpty()) }
             // Rows are numbered from 1 in list order, so three phrases give "1.", "2." and "3.".
             var phraseIndex = 1
             block.sublist = raw.phraseList?.map {
                 FlatDictionarySentenceWithSoundBlock().apply {
                     indentStr = "${phraseIndex++}."
-                    topSentence = ColorWrapper.applyBlueEmphasize("<b>${it.phrase}</b>")
+                    topSentence = with(ColorWrapper) { ("<b>${it.phrase}</b>").applyBlueEmphasize() }
                     bottomSentence = it.meanings?.joinToString(" ")
                 }
             } ?: arrayListOf()
@@ -122,7 +122,7 @@ class DataParser {
                             FlatDictionarySentenceWithSoundBlock().apply {
                                 // Each word row is labelled with the part of speech of the group
                                 // it belongs to.
-                                indentStr = ColorWrapper.withGrayHeader("", crcRel.pos ?: "", false)
+                                indentStr = with(ColorWrapper) { "".withGrayHeader(crcRel.pos ?: "", false) }
                                 topSentence = "${origin.word} ${origin.tran}"
                             }
                         } ?: arrayListOf())
@@ -133,7 +133,7 @@ class DataParser {
                 if (rels != null) {
                     val block = FlatDictionaryBlockTitle()
                     block.title = "同根词"
-                    block.SPM = handleSPM
+                    block.SPM = { handleSPM(it.orEmpty()) }
                     block.sublist = blocks
                     block.showChildCount = 3.coerceAtMost(blocks.size)
                     res.add(block)
@@ -155,13 +155,13 @@ class DataParser {
             }
             val block = FlatDictionaryBlockTitle()
             block.title = "词源"
-            block.SPM = handleSPM
+            block.SPM = { handleSPM(it.orEmpty()) }
             var etymologyIndex = 1
             block.sublist = raw.etymology?.map {
                 FlatDictionarySentenceWithSoundBlock().apply {
                     indentStr = "${etymologyIndex++}."
                     // Every row repeats the headword in front of its description.
-                    topSentence = ColorWrapper.applyBlueEmphasize("<b>${raw?.word ?: ""} ${it.description ?: ""}</b>")
+                    topSentence = with(ColorWrapper) { ("<b>${raw?.word ?: ""} ${it.description ?: ""}</b>").applyBlueEmphasize() }
                     bottomSentence = it.detail
                 }
             } ?: arrayListOf()
@@ -182,13 +182,13 @@ class DataParser {
             }
             val block = FlatDictionaryBlockTitle()
             block.title = "同近义词"
-            block.SPM = handleSPM
+            block.SPM = { handleSPM(it.orEmpty()) }
             var serialIndex = 1
             block.sublist = raw.synonyms?.map {
                 FlatDictionarySentenceWithSoundBlock().also {s ->
                     s.indentStr = "${serialIndex++}."
                     s.topSentence = it.trans
-                    s.bottomSentence = it.words
+                    s.bottomSentence = it.words?.joinToString(" ")
                 }
             }?: arrayListOf()
             block.showChildCount = 3.coerceAtMost(raw.synonyms?.size ?: 0)
@@ -210,14 +210,14 @@ class DataParser {
                 FlatDictionarySentenceWithSoundBlock().also { s ->
                     s.indentStr = "${serialIndex++}."
                     s.topSentence = it.phrase
-                    s.bottomSentence = it.meaning
+                    s.bottomSentence = it.getMeaning()
                 }
             }
             // Nothing is added when webData is null. An empty list still adds the titled block.
             if (blocks != null) {
                 val block = FlatDictionaryBlockTitle()
                 block.title = "网络释义"
-                block.SPM = handleSPM
+                block.SPM = { handleSPM(it.orEmpty()) }
                 block.sublist = blocks
                 block.showChildCount = 3.coerceAtMost(blocks.size)
                 res.add(block)
@@ -237,14 +237,14 @@ class DataParser {
             val blocks = raw.sentenceSample?.map {
                 FlatDictionarySentenceWithSoundBlock().also { s ->
                     s.indentStr = ""
-                    s.topSentence = ColorWrapper.applyBlueEmphasize(it.sentenceBold)
-                    s.bottomSentence = ColorWrapper.applyBlueEmphasize(it.translation)
+                    s.topSentence = with(ColorWrapper) { it.sentenceBold.applyBlueEmphasize() }
+                    s.bottomSentence = with(ColorWrapper) { it.translation.applyBlueEmphasize() }
                 }
             }
             if (blocks != null) {
                 val block = FlatDictionaryBlockTitle()
                 block.title = "双语例句"
-                block.SPM = handleSPM
+                block.SPM = { handleSPM(it.orEmpty()) }
                 block.sublist = blocks
                 block.showChildCount = 3.coerceAtMost(blocks.size)
                 res.add(block)
@@ -313,7 +313,7 @@ class DataParser {
             raw.explains?.forEach {
                 // When the formatted header text is blank, the raw text is shown instead, or an
                 // empty string if that is null.
-                val textWrapper = ColorWrapper.withGrayHeader(it.trans, it.pos ?: "", blackBkg = false, displayParen = true).ifBlank { it.text ?: "" }
+                val textWrapper = with(ColorWrapper) { it.trans.withGrayHeader(it.pos ?: "") }.ifBlank { it.text ?: "" }
                 val block = FlatDictionaryTextBlock()
                 block.title = "释义"
                 block.titleInvisible = true
@@ -335,7 +335,7 @@ class DataParser {
                 } else {
                     block.LRPadding = 8.dp
                 }
-                block.text = ColorWrapper.withGrayHeader(it.value, it.name ?: "", blackBkg = true)
+                block.text = with(ColorWrapper) { it.value.withGrayHeader(it.name ?: "") }
                 block.textSelectable = detailMode
                 tmp.add(block)
             }

@@ -105,9 +105,9 @@ class NativeReferRecommendFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
             eventCallback?.invoke(
                 Event(
                     EventType.UT_EXPOSURE, SpmEvent(
-                        gmKey = "search_kb_card",
-                        pageName = "main_agent_search_kb_card_exp",
-                        keyValues = mapOf("c1" to (pos + 1).toString())
+                        spmC = "search_kb_card",
+                        spmEvent = "main_agent_search_kb_card_exp",
+                        args = mapOf("c1" to (pos + 1).toString())
                     )
                 )
             )
@@ -115,9 +115,9 @@ class NativeReferRecommendFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
 
         private fun handleCardView(button: NativeReferRecommendFilesItem) {
             val context = itemView.context
-            binding.ivCardBg.setCorners(context.dp2px(16f))
+            binding.ivCardBg.setCorners(context.dp2px(16f).toFloat())
             binding.ivCardBg.setBorderColor(R.color.line_capsule)
-            binding.ivCardBg.setBorderWidth(context.dp2px(1f))
+            binding.ivCardBg.setBorderWidth(context.dp2px(1f).toFloat())
             // A null or unrecognised format falls back to the txt background. Matching ignores
             // case.
             val res = when (button.format?.lowercase()) {
@@ -206,9 +206,9 @@ class NativeReferRecommendFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
                     Event(
                         EventType.UT_CLICK,
                         SpmEvent(
-                            gmKey = "search_kb_card",
-                            pageName = "search_kb_card_clk",
-                            keyValues = mapOf(
+                            spmC = "search_kb_card",
+                            spmEvent = "search_kb_card_clk",
+                            args = mapOf(
                                 "c1" to (pos + 1).toString(),
                                 "c2" to (button.file_id ?: "")
                             )
@@ -242,8 +242,8 @@ class NativeReferRecommendFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
                 eventCallback?.invoke(
                     Event(
                         EventType.UT_CLICK, SpmEvent(
-                            gmKey = "search_kb_card",
-                            pageName = "search_kb_card_more_clk"
+                            spmC = "search_kb_card",
+                            spmEvent = "search_kb_card_more_clk"
                         )
                     )
                 )
