@@ -221,7 +221,7 @@ object PhotoFoodDataCenter {
             surgeonFlag!!.`surgeon$dispatch`("1773803238", arrayOf(this))
             return
         }
-        mImageBatchUs.setEnableHealthTask(true)
+        mImageBatchUs.enableHealthTask = true
         mImageBatchUs.buildOssSource("food")
 
         // The demo entry has no local URI and already carries its result, so it is kept out of the
@@ -244,7 +244,7 @@ object PhotoFoodDataCenter {
             surgeonFlag!!.`surgeon$dispatch`("2003705385", arrayOf(this, fileBean))
             return
         }
-        mImageBatchUs.setEnableHealthTask(true)
+        mImageBatchUs.enableHealthTask = true
         // Replaces the "get_link_success" status set in buildRemoteFileBean.
         fileBean.status = "parsing"
         mImageBatchUs.afterGetLinkSuccess(fileBean, null)

@@ -62,7 +62,7 @@ class OSSPhotoFoodImageBatchUnderstand : OSSImageBatchUnderstand() {
                 HealthTaskSubmitRequest().apply {
                     taskType = "foodAnalyze"
                     // A null URL is sent as an empty string rather than skipping the request.
-                    imageUrls = listOf(file.url ?: "")
+                    imageUrls = mutableListOf(file.url ?: "")
                 } as Any
             ),
             object : ApiCaller.ApiCallback<JSONObject?>() {
@@ -116,7 +116,7 @@ class OSSPhotoFoodImageBatchUnderstand : OSSImageBatchUnderstand() {
         }
         // Only files still loading that have a non-empty taskId are queried, and the "food_demo"
         // entry is never sent.
-        val currentLoadingTaskIds: List<String> = PhotoFoodDataCenter.foodFileBeanWraps?.filter {
+        val currentLoadingTaskIds: List<String> = PhotoFoodDataCenter.getFoodFileBeanWraps()?.filter {
             PhotoFoodViewHelper.isCurrentLoading(it.fileBean)
                     && (it.fileBean?.taskId?.isNotEmpty() == true)
                     && it.id != "food_demo"
@@ -132,7 +132,7 @@ class OSSPhotoFoodImageBatchUnderstand : OSSImageBatchUnderstand() {
             "POST",
             JSON.toJSONString(
                 HealthTaskBatchGetRequest().apply {
-                    taskIds = currentLoadingTaskIds
+                    taskIds = currentLoadingTaskIds.toMutableList()
                 } as Any
             ),
             object : ApiCaller.ApiCallback<JSONObject?>() {
@@ -141,7 +141,7 @@ class OSSPhotoFoodImageBatchUnderstand : OSSImageBatchUnderstand() {
                     TLogger.debug(tag, "onResponse: $jsonObject")
                     if (jsonObject?.getBoolean("success") == true) {
                         val list: List<HealthTaskResult>? = JSON.parseArray(jsonObject.getJSONArray("data").toJSONString(), HealthTaskResult::class.java)
-                        PhotoFoodDataCenter.foodFileBeanWraps?.let { fileList ->
+                        PhotoFoodDataCenter.getFoodFileBeanWraps()?.let { fileList ->
                             fileList.forEach { wrap ->
                                 list?.forEach { healthTaskResult ->
                                     if (wrap.fileBean?.taskId == healthTaskResult.taskId) {
@@ -197,8 +197,7 @@ class OSSPhotoFoodImageBatchUnderstand : OSSImageBatchUnderstand() {
         )
     }
 
-    override val fileStatusAfterUpload: String
-        get() = "get_link_success"
+    override fun getFileStatusAfterUpload(): String = "get_link_success"
     override val tag: String
         get() = "OSSPhotoFoodImageBatchUnderstand"
 

@@ -50,4 +50,15 @@ object OSSConst {
     // 查询上传视频的合规安检结果（"true" 通过，"checking" 检查中）
     @JvmField
     val URL_OSS_SEC_RESULT = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/oss/sec/result"
+
+    // 拍食物：提交饮食分析任务与批量查询任务结果（路径按调用处 "health/task/submit" 的写法）
+    @JvmField
+    val API_FOOD_CHECK_SUBMIT = NetworkConst.BASE_MOBILE_URL_V2 + "/health/task/submit"
+
+    @JvmField
+    val API_FOOD_CHECK_BATCH_GET = NetworkConst.BASE_MOBILE_URL_V2 + "/health/task/batch/get"
+
+    // 文本合规检查（名称编辑）
+    @JvmField
+    val API_TEXT_CHECK = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/text/check"
 }
