@@ -9,6 +9,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.uikit.util.FileTypeUtil
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.TYAlbumLauncher
+import com.luck.picture.lib.basic.isHeic
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
