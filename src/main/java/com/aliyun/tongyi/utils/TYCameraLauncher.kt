@@ -20,8 +20,14 @@ import com.aliyun.tongyi.uikit.permission.IPermissionRequestCallback
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.basic.isDirectDispatchResult
+import com.luck.picture.lib.basic.setInterceptor
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.entity.cropEnd
+import com.luck.picture.lib.entity.cropStart
+import com.luck.picture.lib.entity.cutOrPath
+import com.luck.picture.lib.entity.cutOrRealPath
 import com.luck.picture.lib.interfaces.Interceptor
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.luck.picture.lib.kit.GlideEngine

@@ -40,6 +40,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.entity.cutOrRealPath
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
