@@ -63,6 +63,12 @@ public abstract class MarkwonAdapter extends RecyclerView.Adapter<MarkwonAdapter
      */
     public abstract void setOnItemLongClickListener(@Nullable View.OnLongClickListener listener);
 
+    /**
+     * A long click on an item's view goes to the listener with the entry type and parameters of
+     * the item's holder.
+     */
+    public abstract void setOnItemLongClickListener(@Nullable OnItemLongClickListener listener);
+
     public static class Holder extends RecyclerView.ViewHolder {
 
         public Holder(@NonNull View itemView) {

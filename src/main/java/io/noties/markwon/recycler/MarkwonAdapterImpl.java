@@ -30,6 +30,7 @@ public class MarkwonAdapterImpl extends MarkwonAdapter {
     private List<Node> nodes = Collections.emptyList();
     @Nullable
     private View.OnLongClickListener onLongClickListener;
+    private OnItemLongClickListener onItemLongClickListener;
 
     public MarkwonAdapterImpl(
             @NonNull SparseArray<MarkwonRecyclerEntry<Node, Holder>> entries,
@@ -69,6 +70,12 @@ public class MarkwonAdapterImpl extends MarkwonAdapter {
     @Override
     public void setOnItemLongClickListener(@Nullable View.OnLongClickListener listener) {
         this.onLongClickListener = listener;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void setOnItemLongClickListener(@Nullable OnItemLongClickListener listener) {
+        this.onItemLongClickListener = listener;
         notifyDataSetChanged();
     }
 
@@ -113,7 +120,9 @@ public class MarkwonAdapterImpl extends MarkwonAdapter {
         final Node node = obtainNodes().get(position);
         getEntry(holder.getItemViewType()).bindHolder(markwon, holder, node);
         final View.OnLongClickListener listener = onLongClickListener;
-        if (listener != null) {
+        if (onItemLongClickListener != null) {
+            holder.setOnItemLongClickListener(onItemLongClickListener);
+        } else if (listener != null) {
             holder.setOnItemLongClickListener(listener);
         }
         if (callback != null) {

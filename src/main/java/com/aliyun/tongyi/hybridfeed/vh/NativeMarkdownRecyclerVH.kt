@@ -36,14 +36,14 @@ import com.aliyun.tongyi.hybridfeed.widget.view.ContentViewHelper
 import com.aliyun.tongyi.kit.extension.drawToBitmap
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.markwon.node.HtmlReferenceImageListCustomBlock
-import com.aliyun.tongyi.markwon.node.HtmlReferenceSourcesCustomBlock
-import com.aliyun.tongyi.markwon.node.HtmlReferenceThinkCustomBlock
+import org.commonmark.ext.tongyi.list.HtmlReferenceCustomBlock as HtmlReferenceSourcesCustomBlock
+import org.commonmark.ext.tongyi.list.HtmlReferenceNodeCustomBlock as HtmlReferenceThinkCustomBlock
 import com.aliyun.tongyi.infra.util.MarkwonUtil
 import com.aliyun.tongyi.markwon.view.InterceptTouchEventWatcher
 import com.aliyun.tongyi.markwon.view.recycler.MarkwonRecyclerView
 import com.aliyun.tongyi.markwon.view.recycler.entry.HtmlImageListEntry
-import com.aliyun.tongyi.markwon.view.recycler.entry.HtmlReferenceSourceEntry
-import com.aliyun.tongyi.markwon.view.recycler.entry.HtmlThinkEntry
+import io.noties.markwon.recycler.html.HtmlTitleEntry as HtmlReferenceSourceEntry
+import io.noties.markwon.recycler.html.HtmlCardEntry as HtmlThinkEntry
 import com.aliyun.tongyi.markwon.view.recycler.entry.QuarkImageInlineEntry
 import com.aliyun.tongyi.markwon.view.recycler.entry.QuarkRefSourceInlineEntry
 import com.aliyun.tongyi.markwon.quark.block.QuarkImageInlineBlock
@@ -375,7 +375,7 @@ class NativeMarkdownRecyclerVH(
         return metaData
     }
 
-    private fun updateContentView(contentStatus: ContentExpandStatus, textView: TextView, titleActionView: View) {
+    private fun updateContentView(contentStatus: ContentExpandStatus, textView: TextView, titleActionView: View?) {
         val context = textView.context
         // The text view must sit in a ViewGroup whose parent is an InnerNestedScrollView, or these
         // casts throw.

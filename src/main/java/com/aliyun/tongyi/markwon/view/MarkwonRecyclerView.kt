@@ -19,6 +19,8 @@ import com.aliyun.tongyi.markwon.view.mermaid.ApiDataResp
 import com.aliyun.tongyi.markwon.view.mermaid.MermaidBean
 import com.aliyun.tongyi.markwon.view.mermaid.MermaidEntry
 import com.aliyun.tongyi.markwon.quark.block.QuarkWaterfallBlock
+import com.aliyun.tongyi.markwon.node.HtmlReferenceImageListCustomBlock
+import com.aliyun.tongyi.markwon.view.recycler.entry.HtmlImageListEntry
 import com.aliyun.tongyi.markwon.view.recycler.entry.QuarkImageInlineEntry
 import com.aliyun.tongyi.markwon.view.recycler.entry.QuarkRefSourceInlineEntry
 import com.aliyun.tongyi.markwon.view.selectable.SelectableRecyclerView
@@ -31,6 +33,7 @@ import io.noties.markwon.Markwon
 import io.noties.markwon.recycler.MarkwonAdapter
 import io.noties.markwon.recycler.MarkwonAdapterReducer
 import io.noties.markwon.recycler.MarkwonHolderCallback
+import io.noties.markwon.recycler.OnItemLongClickListener
 import io.noties.markwon.recycler.SimpleEntry
 import io.noties.markwon.recycler.WrapperBlock
 import io.noties.markwon.recycler.WrapperBlockEntry
@@ -76,6 +79,10 @@ open class MarkwonRecyclerView : SelectableRecyclerView, IMarkwonView {
     private var holderCallback: MarkwonHolderCallback? = null
     private var htmlCardEntryClick: HtmlCardEntryClick? = null
     private var htmlTitleEntryClick: HtmlTitleEntryClick? = null
+    private var htmlEntryClick: HtmlEntryClick? = null
+    /** The card metadata that the markdown was last set with. */
+    var metaData: JSONObject? = null
+        private set
     private var codeEntryClick: CodeEntryClick? = null
     private var tableEntryClick: TableEntryClick? = null
     private var quarkEntryClick: QuarkEntryClick? = null
@@ -141,6 +148,12 @@ open class MarkwonRecyclerView : SelectableRecyclerView, IMarkwonView {
                 htmlTitleEntry
             )
         }
+        adapterBuilder.include(
+            HtmlReferenceImageListCustomBlock::class.java,
+            HtmlImageListEntry { holder, block, selectIndex ->
+                htmlEntryClick?.onHtmlImageListActionClick(holder, block, selectIndex)
+            }
+        )
 
         //adapter配置
         adapter = adapterBuilder.reducer(
@@ -448,6 +461,7 @@ open class MarkwonRecyclerView : SelectableRecyclerView, IMarkwonView {
                 if (null != htmlCardEntryClick) {
                     htmlCardEntryClick!!.onActionClick(holder, block)
                 }
+                htmlEntryClick?.onHtmlCardActionClick(holder, block)
             }
         }
     }
@@ -478,6 +492,7 @@ open class MarkwonRecyclerView : SelectableRecyclerView, IMarkwonView {
                 if (null != htmlTitleEntryClick) {
                     htmlTitleEntryClick!!.onActionClick(holder, block)
                 }
+                htmlEntryClick?.onHtmlTitleActionClick(holder, block)
             }
         }
     }
@@ -496,6 +511,14 @@ open class MarkwonRecyclerView : SelectableRecyclerView, IMarkwonView {
     override fun setData(markdownStr: String) {
         markdownStringBuffer = StringBuffer(markdownStr)
         (adapter as MarkwonAdapter).setMarkdown(markwon, markdownStr)
+    }
+
+    /**
+     * Replaces the text as setData does, keeping the card metadata it goes with.
+     */
+    fun setData(markdownStr: String, metaData: JSONObject?) {
+        this.metaData = metaData
+        setData(markdownStr)
     }
 
     /**
@@ -520,6 +543,13 @@ open class MarkwonRecyclerView : SelectableRecyclerView, IMarkwonView {
      * Long clicks go to the adapter's item views instead of to this view.
      */
     override fun setOnLongClickListener(listener: View.OnLongClickListener?) {
+        (adapter as MarkwonAdapter).setOnItemLongClickListener(listener)
+    }
+
+    /**
+     * Long clicks go to the adapter's item views, with each row's entry type and parameters.
+     */
+    fun setOnItemLongClickListener(listener: OnItemLongClickListener?) {
         (adapter as MarkwonAdapter).setOnItemLongClickListener(listener)
     }
 
@@ -576,6 +606,10 @@ open class MarkwonRecyclerView : SelectableRecyclerView, IMarkwonView {
         this.htmlTitleEntryClick = htmlTitleEntryClick
     }
 
+    fun setHtmlEntryClick(htmlEntryClick: HtmlEntryClick?) {
+        this.htmlEntryClick = htmlEntryClick
+    }
+
     interface CodeEntryClick {
         /** True when the click consumed the copy, so the view does not copy the code itself. */
         fun onCodeCopyClick(holder: CodeEntry.Holder, node: Node): Boolean
@@ -606,6 +640,14 @@ open class MarkwonRecyclerView : SelectableRecyclerView, IMarkwonView {
 
     interface HtmlTitleEntryClick {
         fun onActionClick(holder: HtmlTitleEntry.Holder, block: Node)
+    }
+
+    interface HtmlEntryClick {
+        fun onHtmlCardActionClick(holder: HtmlCardEntry.Holder, node: Node)
+
+        fun onHtmlTitleActionClick(holder: HtmlTitleEntry.Holder, node: Node)
+
+        fun onHtmlImageListActionClick(holder: HtmlImageListEntry.Holder, node: Node, selectIndex: Int)
     }
 
     companion object {
