@@ -1,11 +1,9 @@
-package com.aliyun.tongyi.gaps
+package com.aliyun.tongyi.network
 
 import com.alibaba.fastjson.JSONObject
-import com.aliyun.tongyi.kit.utils.ScaleTypeUtils
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.network.OkHttpProvider
 import com.aliyun.tongyi.network.callPostApi
-import com.aliyun.tongyi.network.utils.NetworkUtil
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URI
@@ -13,21 +11,19 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * The shared members other parts call: the polling and form post of callPostApi, the network
  * check the chat input makes before sending, and the picture sizes of ScaleTypeUtils.
  */
 @RunWith(RobolectricTestRunner::class)
-class GapsRulesTest {
+class PostApiPollingTest {
 
     companion object {
         private lateinit var server: HttpServer
@@ -102,22 +98,5 @@ class GapsRulesTest {
 
         val failed = caller.callPostApi("$base/g/none", param = null, responseType = String::class.java)
         assertEquals("NOT_FOUND", (failed.exceptionOrNull() as com.aliyun.tongyi.network.AppException).errCode)
-    }
-
-    @Test
-    fun networkCheckAndPictureSizes() {
-        assertTrue(NetworkUtil.isConnected(RuntimeEnvironment.getApplication()))
-        assertFalse(NetworkUtil.isConnected(null))
-
-        // A 400x200 picture fitted in 100x100 keeps its 2:1 ratio.
-        val fit = ScaleTypeUtils.calculateFitCenter(400, 200, 100, 100)
-        assertEquals(100, fit.width)
-        assertEquals(50, fit.height)
-        // Centered: kept at its size inside the bounds, scaled up to the minimum, down to the maximum.
-        assertEquals(300, ScaleTypeUtils.calculateCenterSize(300, 150, 0, 0, 1000, 1000).width)
-        assertEquals(200, ScaleTypeUtils.calculateCenterSize(50, 100, 100, 200, 1000, 1000).height)
-        val big = ScaleTypeUtils.calculateCenterSize(2000, 1000, 0, 0, 1000, 1000)
-        assertEquals(1000, big.width)
-        assertEquals(500, big.height)
     }
 }

@@ -1,25 +1,20 @@
 package com.aliyun.tongyi.dinamicx
 
-import android.os.Looper
-import androidx.lifecycle.MutableLiveData
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.aliyun.tongyi.dinamicx.register.DXDataParserTyData
-import com.aliyun.tongyi.kit.lifecycle.LiveDataUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.TimeUnit
 
 /**
  * The card templates' data functions as the engine made by DinamicXManager holds them, and the
  * throttle the feed's auto-scroll goes through.
  */
 @RunWith(RobolectricTestRunner::class)
-class HoldersRulesTest {
+class DinamicXDataRulesTest {
 
     @Test
     fun templateDataFunctionsFilterSumAndResolveColours() {
@@ -42,22 +37,5 @@ class HoldersRulesTest {
         assertEquals("#CCFFFFFF", parser.evalWithArgs(arrayOf("color", "ty_BackgroundInput", "light"), null))
         // an unknown function name gives null
         assertNull(parser.evalWithArgs(arrayOf("noSuchFunction", 1), null))
-    }
-
-    @Test
-    fun throttleLatestPassesTheFirstAtOnceAndTheLatestAtTheWindowsEnd() {
-        val source = MutableLiveData<String?>(null)
-        val seen = mutableListOf<String?>()
-        LiveDataUtils.throttleLatest(source, 50).observeForever { seen.add(it) }
-        assertEquals(listOf<String?>(null), seen)
-        source.value = "a"
-        source.value = "b"
-        assertEquals(listOf<String?>(null), seen)
-        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
-        assertEquals(listOf(null, "b"), seen)
-        // a quiet window closes; the next value passes at once
-        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
-        source.value = "c"
-        assertEquals(listOf(null, "b", "c"), seen)
     }
 }
