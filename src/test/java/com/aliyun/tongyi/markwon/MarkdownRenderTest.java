@@ -209,4 +209,40 @@ public class MarkdownRenderTest {
         assertEquals(1, cell.getSpans(0, cell.length(), StrongEmphasisSpan.class).length);
         assertEquals("2", ((TextView) ((TableRow) table.getChildAt(2)).getChildAt(1)).getText().toString());
     }
+
+    /**
+     * The answer as the chat's answer bubble shows it: BubbleRender lays the message's text content
+     * out block by block into the AnswerView (text, the code block with its language label, the
+     * table as rows of cells), each through the app's Markwon.
+     */
+    @Test
+    public void answerBubbleRendersBlocks() {
+        androidx.fragment.app.FragmentActivity activity =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.aliyun.tongyi.widget.msgview.AnswerView answer = new com.aliyun.tongyi.widget.msgview.AnswerView(activity);
+        com.aliyun.tongyi.beans.Content content = new com.aliyun.tongyi.beans.Content();
+        content.setContentType("text");
+        content.setContent(ANSWER);
+        content.setNodes(com.aliyun.tongyi.beans.MsgBeanV2.getNodes(ANSWER));
+        com.aliyun.tongyi.beans.MsgBeanV2 bean = new com.aliyun.tongyi.beans.MsgBeanV2();
+        bean.setSenderType("BOT");
+        bean.setMsgId("m1");
+        bean.setContents(new ArrayList<>(java.util.Collections.singletonList(content)));
+
+        new BubbleRender(activity).renderAnswerView(activity, answer, MarkDownManager.getInstance(), bean);
+
+        android.widget.LinearLayout blocks = answer.getMsgView();
+        assertEquals(5, blocks.getChildCount());
+        Spanned list = (Spanned) ((TextView) blocks.getChildAt(1)).getText();
+        assertEquals(2, list.getSpans(0, list.length(), BulletSpan.class).length);
+        View code = blocks.getChildAt(2);
+        assertEquals("java", ((TextView) code.findViewById(R.id.tv_language_type)).getText().toString());
+        Spanned codeText = (Spanned) ((TextView) code.findViewById(R.id.tv_code_block)).getText();
+        assertEquals(1, codeText.getSpans(0, codeText.length(), CodeBlockSpan.class).length);
+        assertEquals(2, ((TableLayout) blocks.getChildAt(3).findViewById(R.id.table_block)).getChildCount());
+        Spanned link = (Spanned) ((TextView) blocks.getChildAt(4)).getText();
+        LinkSpan[] links = link.getSpans(0, link.length(), LinkSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("https://example.com/docs", links[0].getLink());
+    }
 }
