@@ -45,6 +45,7 @@ import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.popup.TYBasePopupWindow
 import com.aliyun.ut.tracker.UTTrackerHelper
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.entity.cutOrRealPath
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.luck.picture.lib.util.ThreadUtil
 import com.bririlin.browser.R
@@ -91,7 +92,7 @@ class TYCameraView @JvmOverloads constructor(
             return
         }
         val neededPermissions = arrayOf(Manifest.permission.CAMERA)
-        if (PermissionChecker.hasPermissions(context, *neededPermissions)) {
+        if (PermissionChecker.hasPermissions(context, neededPermissions)) {
             buildUseCameraCases()
         } else {
             // The flag is stored under the permission name and is set only when a denial is passed
@@ -101,7 +102,7 @@ class TYCameraView @JvmOverloads constructor(
                     context, Manifest.permission.CAMERA, false
                 )
             ) {
-                TYCameraSingletonConfig.getPermissionDescriptionListener()?.onPermissionDescription(
+                TYCameraSingletonConfig.INSTANCE.getPermissionDescriptionListener()?.onPermissionDescription(
                     context, this, Manifest.permission.CAMERA
                 )
             }
@@ -117,7 +118,7 @@ class TYCameraView @JvmOverloads constructor(
                             return
                         }
                         buildUseCameraCases()
-                        TYCameraSingletonConfig.getPermissionDescriptionListener()
+                        TYCameraSingletonConfig.INSTANCE.getPermissionDescriptionListener()
                             ?.onDismiss(this@TYCameraView, true)
                     }
 
@@ -129,13 +130,13 @@ class TYCameraView @JvmOverloads constructor(
                         // With a denied listener registered, the denial is remembered, reported
                         // with request code 1102 and the description is dismissed. The settings
                         // screen is not opened.
-                        val deniedListener = TYCameraSingletonConfig.getPermissionDeniedListener()
+                        val deniedListener = TYCameraSingletonConfig.INSTANCE.getPermissionDeniedListener()
                         if (deniedListener != null) {
                             SimpleXSpUtils.putBoolean(context, Manifest.permission.CAMERA, true)
                             deniedListener.onDenied(
                                 context, Manifest.permission.CAMERA, 1102
                             )
-                            TYCameraSingletonConfig.getPermissionDescriptionListener()
+                            TYCameraSingletonConfig.INSTANCE.getPermissionDescriptionListener()
                                 ?.onDismiss(this@TYCameraView, false)
                             return
                         }
@@ -343,8 +344,8 @@ class TYCameraView @JvmOverloads constructor(
                 return@post
             }
             CameraGuidePopupWindow(binding.captureLayout.context).apply {
-                prepare()
-                showAt(
+                initContentView()
+                showPopupWindow(
                     binding.captureLayout.captureButtonView,
                     "key_camera_guide_popup_show",
                     object : TYBasePopupWindow.OnPopupWindowListener {
@@ -439,7 +440,7 @@ class TYCameraView @JvmOverloads constructor(
         val args = mutableMapOf<String, String>()
         // A missing spmCode is sent as an empty c2 value, not left out.
         args["c2"] = mCameraConfig?.spmCode ?: ""
-        UTTrackerHelper.commitExposure(
+        UTTrackerHelper.viewExposureManualReporter(
             "camera_tab", "camera_page_show", "camera_tab_camera_page_show", args as MutableMap<String?, String?>?
         )
     }
@@ -469,7 +470,7 @@ class TYCameraView @JvmOverloads constructor(
             mCameraConfig?.flashMode = TYCameraFlashModeEnum.ON
         }
         setFlashMode()
-        UTTrackerHelper.commitSpmClick("5176.camera_tab.lignt.0", "camera_tab", "light_click", null)
+        UTTrackerHelper.viewClickReporterSpm("5176.camera_tab.lignt.0", "camera_tab", "light_click", null)
     }
 
     private fun setFlashMode() {
@@ -479,9 +480,9 @@ class TYCameraView @JvmOverloads constructor(
         }
         // cameraState decides the path. For any other state (DONE or null), RECORD function mode
         // picks video and everything else picks image.
-        if (mCameraConfig?.cameraState == TYCameraStateEnum.CAPTURE_WORK) {
+        if (mCameraConfig?.state == TYCameraStateEnum.CAPTURE_WORK) {
             setImageFlashMode()
-        } else if (mCameraConfig?.cameraState == TYCameraStateEnum.RECORD_WORK) {
+        } else if (mCameraConfig?.state == TYCameraStateEnum.RECORD_WORK) {
             setVideoFlashMode()
         } else {
             if (mCameraConfig?.functionMode == TYCameraFunctionModeEnum.RECORD) {
@@ -497,7 +498,7 @@ class TYCameraView @JvmOverloads constructor(
             surgeonFlag!!.`surgeon$dispatch`("49", arrayOf(this, cameraState))
             return
         }
-        mCameraConfig?.cameraState = cameraState
+        mCameraConfig?.state = cameraState
     }
 
     /**
@@ -592,7 +593,7 @@ class TYCameraView @JvmOverloads constructor(
         }
         // A missing orientation falls back to rotation 0.
         mCameraConfig?.imageCapture?.targetRotation = mCameraConfig?.orientation ?: 0
-        when (mCameraConfig?.cameraState) {
+        when (mCameraConfig?.state) {
             TYCameraStateEnum.CAPTURE_WORK -> {
                 mCameraConfig?.imageCapture?.also {
                     // An already-bound use case is not rebound. The return leaves the whole
@@ -626,10 +627,10 @@ class TYCameraView @JvmOverloads constructor(
         }
         val args = mutableMapOf<String, String>()
         args["c2"] = mCameraConfig?.spmCode ?: ""
-        UTTrackerHelper.commitClick("camera_tab", "change", "change_click", args as MutableMap<String?, String?>)
+        UTTrackerHelper.viewClickReporter("camera_tab", "change", "change_click", args as MutableMap<String?, String?>)
         // Facing flips between 0 and 1, and any value other than 0 becomes 0. The rebind below
         // uses the new facing.
-        mCameraConfig?.cameraFacing = if (mCameraConfig?.cameraFacing == 0) 1 else 0
+        mCameraConfig?.lensFacing = if (mCameraConfig?.lensFacing == 0) 1 else 0
         easyBindCamera(TYCameraViewHelper.getCaptureBindEnum(mCameraConfig))
     }
 
@@ -679,7 +680,7 @@ class TYCameraView @JvmOverloads constructor(
         mCameraConfig?.cameraListener?.onPictureSelectClick()
         // Without a select-picture listener nothing opens, but onPictureSelectClick and the album
         // click event still fire.
-        TYCameraSingletonConfig.getSelectPictureListener()?.doSelect(
+        TYCameraSingletonConfig.INSTANCE.getSelectPictureListener()?.doSelect(
             getActivity(), mCameraConfig?.spmCode, object : OnResultCallbackListener<LocalMedia> {
                 private fun resetStateOnMainThread(view: TYCameraView) {
                     if (InstrumentAPI.support(surgeonFlag, "1")) {
@@ -721,7 +722,7 @@ class TYCameraView @JvmOverloads constructor(
                     }
                 }
             })
-        UTTrackerHelper.commitSpmClick("5176.camera_tab.album.0", "camera_tab", "album_click", null)
+        UTTrackerHelper.viewClickReporterSpm("5176.camera_tab.album.0", "camera_tab", "album_click", null)
     }
 
     /**
@@ -734,7 +735,7 @@ class TYCameraView @JvmOverloads constructor(
         }
         resetState()
         startCheckOrientation()
-        UTTrackerHelper.commitClick("camera_ques_select", "re_shot", "re_shot_click", null)
+        UTTrackerHelper.viewClickReporter("camera_ques_select", "re_shot", "re_shot_click", null)
     }
 
     private fun trySetSingleUri(result: MutableList<LocalMedia>) {
@@ -793,7 +794,7 @@ class TYCameraView @JvmOverloads constructor(
                 binding.closeIv.visibility = GONE
                 binding.captureLayout.onRecordStart()
                 // 4 marks video here. takePictures uses 1.
-                mCameraConfig?.captureType = 4
+                mCameraConfig?.mediaType = 4
                 // Millisecond timestamps keep names distinct for recordings started at different
                 // instants.
                 val fileName = "Tongyi-recording-" + SimpleDateFormat(
@@ -852,7 +853,7 @@ class TYCameraView @JvmOverloads constructor(
                             // yields no result and 2500 ms calls handleCameraResult.
                             // recordDuration is read here, so recordEnd and recordShort must set
                             // it before stop().
-                            val minRecordDuration = mCameraConfig?.minRecordDuration ?: 0
+                            val minRecordDuration = mCameraConfig?.recordVideoMinMills ?: 0
                             val recordDuration = mCameraConfig?.recordDuration ?: 0L
                             val minTime = if (minRecordDuration <= 0) 2000 else minRecordDuration
                             if (recordDuration >= minTime) {
@@ -905,7 +906,7 @@ class TYCameraView @JvmOverloads constructor(
                     return
                 }
                 TLogger.debug(TAG, "recordShort: $duration")
-                KAliyunUI.showToast(
+                KAliyunUI.showSnackBar(
                     context,
                     "\u8bf7\u91cd\u65b0\u62cd\u6444\u65f6\u957f2\u79d2\u4ee5\u4e0a\u7684\u89c6\u9891",
                     KAliyunUI.ToastType.WARNING
@@ -939,9 +940,9 @@ class TYCameraView @JvmOverloads constructor(
                     surgeonFlag!!.`surgeon$dispatch`("2", arrayOf(this))
                     return
                 }
-                mCameraConfig?.captureType = 1
+                mCameraConfig?.mediaType = 1
                 val metadata = ImageCapture.Metadata().apply {
-                    isReversedHorizontal = TYCameraViewHelper.isBackCamera(mCameraConfig?.cameraFacing)
+                    isReversedHorizontal = TYCameraViewHelper.isBackCamera(mCameraConfig?.lensFacing)
                 }
                 // With saveToGallery the capture still goes to a temp file first. Otherwise the
                 // name uses fileNameSuffix as its prefix.
@@ -969,7 +970,7 @@ class TYCameraView @JvmOverloads constructor(
                     outputFileOptions, mCameraConfig?.executor ?: return, mCameraConfig?.imageSavedCallback
                         ?: return
                 )
-                VibrationUtils.vibrate(context)
+                VibrationUtils.vibrate(context, VibrationUtils.VibrationType.MEDIUM.value)
                 cameraShotClickSpm()
             }
 
@@ -992,7 +993,7 @@ class TYCameraView @JvmOverloads constructor(
         }
         val args = mutableMapOf<String, String>()
         args["c2"] = mCameraConfig?.spmCode ?: ""
-        UTTrackerHelper.commitClick("camera_tab", "shot", "shot_click", args as MutableMap<String?, String?>?)
+        UTTrackerHelper.viewClickReporter("camera_tab", "shot", "shot_click", args as MutableMap<String?, String?>?)
     }
 
     /**

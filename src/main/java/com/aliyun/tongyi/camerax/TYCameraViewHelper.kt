@@ -144,7 +144,7 @@ object TYCameraViewHelper {
         }
     }
 
-    fun bindCameraWithUserCases(
+    fun bindCameraWithUseCases(
         context: Context,
         config: TYCameraInnerConfig?,
         cameraPreviewView: PreviewView,
@@ -266,7 +266,7 @@ object TYCameraViewHelper {
     }
 
     @SuppressLint("DefaultLocale")
-    fun getRecordTimeString(duration: Long):String{
+    fun formatRecordTime(duration: Long):String{
         // Milliseconds are truncated, e.g. 3725400 gives 3725 s, which formats as 01:02:05.
         val totalSecond = (duration/1000).toInt()
         val hours = totalSecond / 3600
@@ -450,7 +450,7 @@ object TYCameraViewHelper {
             switchEnabled = bundle.getBoolean("com.aliyun.tongyi.camerax.CameraSwitch", true)
             // An unknown scene code falls back to COMMON, as mode does to ALL and post action to
             // NONE.
-            scene = TYCameraSceneEnum.fromCode(bundle.getString("com.aliyun.tongyi.camerax.CameraScene", TYCameraSceneEnum.COMMON.code))?:TYCameraSceneEnum.COMMON
+            sceneEnum = TYCameraSceneEnum.fromCode(bundle.getString("com.aliyun.tongyi.camerax.CameraScene", TYCameraSceneEnum.COMMON.code))?:TYCameraSceneEnum.COMMON
             functionMode = TYCameraFunctionModeEnum.fromCode(bundle.getString("com.aliyun.tongyi.camerax.CameraFunctionMode", TYCameraFunctionModeEnum.ALL.code))?:TYCameraFunctionModeEnum.ALL
             outputPathDir = bundle.getString("com.aliyun.tongyi.camerax.OutputPathDir")
             fileName = bundle.getString("com.aliyun.tongyi.camerax.CameraFileName")
@@ -468,7 +468,7 @@ object TYCameraViewHelper {
             videoFormat = bundle.getString("com.aliyun.tongyi.camerax.CameraVideoFormat", ".mp4")
             videoFormatForQ = bundle.getString("com.aliyun.tongyi.camerax.CameraVideoFormatForQ", "video/mp4")
             captureLoadingColor = bundle.getInt("com.aliyun.tongyi.camerax.CaptureLoadingColor", Color.WHITE)
-            source = bundle.getString("com.aliyun.tongyi.camerax.source", CameraSourceEnum.OTHER.spmSource)
+            spmCode = bundle.getString("com.aliyun.tongyi.camerax.source", CameraSourceEnum.OTHER.spmSource)
             postAction=  CameraPostActionEnum.fromCode(bundle.getString("com.aliyun.tongyi.camerax.cameraPostAction", CameraPostActionEnum.NONE.code))?: CameraPostActionEnum.NONE
         }
     }

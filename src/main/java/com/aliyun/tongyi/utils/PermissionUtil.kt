@@ -1,6 +1,7 @@
 package com.aliyun.tongyi.utils
 
 import android.app.Activity
+import android.content.Context
 import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -87,6 +88,12 @@ object PermissionUtil {
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP
         ))
         statement = WeakReference(binding)
+    }
+
+    /** The form the camera's permission-description listener calls: shown over context when it is an activity. */
+    fun showPermissionStatement(context: Context, title: String, content: String) {
+        val activity = context as? Activity ?: return
+        showPermissionStatement(activity, title, content)
     }
 
     /** Takes the statement away, if one is up. */

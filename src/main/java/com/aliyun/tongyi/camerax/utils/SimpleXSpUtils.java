@@ -17,4 +17,9 @@ public final class SimpleXSpUtils {
         context.getApplicationContext().getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
                 .edit().putBoolean(key, value).apply();
     }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return context.getApplicationContext().getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
+                .getBoolean(key, defValue);
+    }
 }

@@ -42,7 +42,7 @@ class PhotoFoodPreviewLineView @JvmOverloads constructor(
                     PhotoFoodDemoDataCenter.getFoodDemo().thumbnail
                 )
             )
-            binding.tvTipsText.text = PhotoFoodDemoDataCenter.getFoodDemo().welcome
+            binding.tvTipsText.setText(PhotoFoodDemoDataCenter.getFoodDemo().welcome)
             binding.ivTipsRightIcon.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
@@ -82,7 +82,7 @@ class PhotoFoodPreviewLineView @JvmOverloads constructor(
      * Only focusTips is rotated; every other child keeps its orientation.
      */
     override fun onDoOrientationChanged(orientation: Int) {
-        TYCameraViewHelper.rotateByOrientation(
+        TYCameraViewHelper.rotateViews(
             orientation, binding.focusTips
         )
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.aliyun.tongyi.hybridfeed.util.dpToPx
+import com.aliyun.tongyi.hybridfeed.util.dp2px
 import com.aliyun.tongyi.kit.utils.ScreenUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.widget.popup.TYBasePopupWindow
@@ -13,15 +13,15 @@ import com.bririlin.browser.R
 class CameraGuidePopupWindow(
     context: Context
 ) : TYBasePopupWindow(context) {
-    override fun isFocusableOnShow(): Boolean {
+    override fun isFocusable(): Boolean {
         return false
     }
 
-    override fun isDismissOnOutsideTouch(): Boolean {
+    override fun isOutsideTouchable(): Boolean {
         return false
     }
 
-    override fun computeOffset(
+    override fun getAdjustXY(
         location: IntArray,
         anchorView: View,
         popupWindowWidth: Int,
@@ -32,21 +32,21 @@ class CameraGuidePopupWindow(
         // Centre the popup over the anchor. With anchor at x=100, anchor width 40 and popup width
         // 200, this gives 100 - 100 + 20 = 20. The clamped values are not used.
         val finalX = location[0] - popupWindowWidth / 2 + anchorView.width / 2
-        val finalY = location[1] - contentHeight - 6.dpToPx(context) // 额外向上偏移 6dp
+        val finalY = location[1] - contentHeight - 6.dp2px(context) // 额外向上偏移 6dp
         return finalX to finalY
     }
 
-    override fun createContentView(): View {
-        val contentView = layoutInflater.inflate(R.layout.layout_camera_guide_popup, null)
+    override fun getPopupWindowContentView(): View {
+        val contentView = inflater.inflate(R.layout.layout_camera_guide_popup, null)
         val windowWidth = ScreenUtils.getDisplayMetricsWidth(context)
-        val paddingH = 16.dpToPx(context)
+        val paddingH = 16.dp2px(context)
         val layoutParams = contentView.layoutParams
         // These sizes are applied only when the inflated view carries margin layout params.
         val marginLayoutParams: ViewGroup.MarginLayoutParams? = layoutParams as? ViewGroup.MarginLayoutParams
         marginLayoutParams?.let {
             // Width is the screen width capped at 375dp, minus 16dp on each side. On a 360dp
             // screen this gives 328dp.
-            it.width = (Math.min(windowWidth, 375.dpToPx(context))) - paddingH * 2
+            it.width = (Math.min(windowWidth, 375.dp2px(context))) - paddingH * 2
             it.height = ViewGroup.LayoutParams.WRAP_CONTENT
             it.leftMargin = paddingH
             it.rightMargin = paddingH
@@ -70,14 +70,14 @@ class CameraGuidePopupWindow(
                     textView.paint.measureText(" ")
             " ".repeat(space.toInt() + 1) + content
         } catch (e: Exception) {
-            TLogger.d("CameraGuidePopupWindow", "getSpacedContent", e)
+            TLogger.debug("CameraGuidePopupWindow", "getSpacedContent", e.toString())
             content
         }
     }
 
     private fun onCloseClick() {
         // The listener is told before the popup is dismissed.
-        onPopupWindowListener?.onClose()
+        popupListener?.onClose()
         dismiss()
     }
 }

@@ -20,7 +20,7 @@ class RecommendCaseExpandAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolde
     private var clickListener: OnButtonClickListener? = null
 
     private fun trackCaseSend(caseTitle: String) {
-        UTTrackerHelper.trackClickEvent(
+        UTTrackerHelper.trackClick(
             "5176.camera_tab.case_send.0", "camera_tab", "case_send_click",
             mapOf(
                 "c1" to caseTitle
@@ -49,7 +49,7 @@ class RecommendCaseExpandAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolde
                         trackCaseSend(model.title ?: "")
                         // The event carries the case's prompt, image source and url. The camera
                         // screen is closed afterwards only when the context is a TYCameraActivity.
-                        EventBus.getDefault().q(
+                        EventBus.getDefault().post(
                             MessageEvent(
                                 "event_input_view_send_msg_from_camera_case", SendMsgModel().apply {
                                     this.inputText = model.prompt
