@@ -1,7 +1,24 @@
 package com.aliyun.tongyi.camerax
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.Context
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import com.aliyun.tongyi.beans.TYAlbumConfig
+import com.aliyun.tongyi.beans.TYCameraConfig
+import com.aliyun.tongyi.camerax.constants.TYCameraFunctionModeEnum
+import com.aliyun.tongyi.camerax.constants.TYCameraSceneEnum
+import com.aliyun.tongyi.camerax.listener.OnSimpleXPermissionDescriptionListener
+import com.aliyun.tongyi.kit.AppContext
+import com.aliyun.tongyi.utils.TYCameraLauncher
+import java.io.File
+import java.time.Duration
 import com.aliyun.tongyi.camerax.utils.CameraSpmUtil
 import com.aliyun.tongyi.chatcard.INTENT_KEY_MEDIA_CROP_END
 import com.aliyun.tongyi.chatcard.INTENT_KEY_MEDIA_CROP_START
@@ -11,12 +28,14 @@ import com.aliyun.tongyi.chatcard.INTENT_KEY_MEDIA_URI
 import com.aliyun.tongyi.chatcard.MediaMsgChecker
 import com.aliyun.tongyi.chatcard.TYMediaMsgCheckActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -60,5 +79,79 @@ class CameraRulesTest {
         // In the second menu an unknown function has no source; anywhere else it is "other".
         assertEquals("", CameraSpmUtil.getCameraSourceByFunctionInfo("secondMenu", "file"))
         assertEquals("other", CameraSpmUtil.getCameraSourceByFunctionInfo(null, "camera"))
+    }
+
+    @Test
+    fun cameraLauncherOpensTheCameraScreenWithItsOptionsAndTheCaptureComesBack() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.set(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // The selector ignores a request that follows its last one within 800 ms of the clock.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        TYCameraLauncher.openCameraWithCheckPermission(
+            host,
+            TYCameraConfig.build(
+                cameraScene = TYCameraSceneEnum.SIMPLE,
+                cameraFunctionMode = TYCameraFunctionModeEnum.RECORD,
+                canCameraSwitch = false,
+                source = "box_camera"
+            ),
+            TYAlbumConfig.build()
+        ) { }
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(host).nextStartedActivityForResult
+        assertNotNull(started)
+        assertEquals(TYCameraActivity::class.java.name, started.intent.component?.className)
+
+        // The camera screen reads the launcher's options from its intent.
+        val camera = Robolectric.buildActivity(TYCameraActivity::class.java, started.intent).setup().get()
+        val view = camera.customCameraView as TYCameraView
+        val config = view.getCameraConfig()!!
+        assertEquals(TYCameraSceneEnum.SIMPLE, config.sceneEnum)
+        assertEquals(TYCameraFunctionModeEnum.RECORD, config.functionMode)
+        assertFalse(config.switchEnabled)
+        assertEquals("box_camera", config.spmCode)
+        assertEquals(2000, config.recordVideoMinMills)
+        assertEquals(40500, config.recordVideoMaxMills)
+        assertEquals(25, config.videoFrameRate)
+
+        // A finished recording becomes the screen's result under EXTRA_OUTPUT.
+        val video = File(app.cacheDir, "clip.mp4").apply { writeText("v") }
+        view.handleCameraResult(Uri.fromFile(video))
+        assertTrue(camera.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).resultCode)
+        assertEquals(Uri.fromFile(video), shadowOf(camera).resultIntent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT))
+    }
+
+    @Test
+    fun refusedCameraIsReportedToTheDeniedListenerAndItsStatementIsNotShownAgain() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val shown = mutableListOf<String?>()
+        val dismissed = mutableListOf<Boolean?>()
+        val denied = mutableListOf<Pair<String, Int>>()
+        val camera = SimpleCameraX.of().apply { cameraScene = TYCameraSceneEnum.SIMPLE.code }
+        camera.setPermissionDescriptionListener(object : OnSimpleXPermissionDescriptionListener {
+            override fun onDismiss(viewGroup: ViewGroup?, result: Boolean?) {
+                dismissed.add(result)
+            }
+
+            override fun onPermissionDescription(context: Context?, viewGroup: ViewGroup?, permission: String?) {
+                shown.add(permission)
+            }
+        })
+        camera.setPermissionDeniedListener { _, permission, requestCode -> denied.add(permission to requestCode) }
+        camera.start(host, null, 5)
+        val intent = shadowOf(host).nextStartedActivityForResult.intent
+
+        val first = Robolectric.buildActivity(TYCameraActivity::class.java, intent).setup().get()
+        assertEquals(listOf<String?>(Manifest.permission.CAMERA), shown)
+        first.onRequestPermissionsResult(10086, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(listOf(Manifest.permission.CAMERA to 1102), denied)
+        assertEquals(listOf<Boolean?>(false), dismissed)
+
+        // Once refused, the next camera screen asks again without the statement.
+        Robolectric.buildActivity(TYCameraActivity::class.java, intent).setup()
+        assertEquals(1, shown.size)
     }
 }
