@@ -43,7 +43,7 @@ public class HealthDateWheelView<T> extends BaseWheelView<T> {
         // Items of any other type, including null, render as an empty string.
         if(item instanceof DateTypeBean){
 
-            return ((DateTypeBean) item).getDisplayText();
+            return ((DateTypeBean) item).getShowName();
         }
         return "";
     }
