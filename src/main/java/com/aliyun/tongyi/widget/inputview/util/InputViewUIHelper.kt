@@ -4,6 +4,9 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.aliyun.tongyi.QianWenApplication
+import com.aliyun.tongyi.camerax.widget.crop.TYPhotoCropLauncher
+import com.aliyun.tongyi.camerax.widget.crop.TYPhotoCropSceneEnum
 import com.aliyun.tongyi.kit.utils.UiKitUtils
 
 // 输入组件的通用UI处理
@@ -22,6 +25,24 @@ object InputViewUIHelper {
                 }
             }
         }
+    }
+
+    /**
+     * 横向的媒体上传列表：与文件上传列表同样的间距
+     */
+    fun getMediaUploadListItemDecoration(context: Context): RecyclerView.ItemDecoration {
+        return getFileUploadListItemDecoration(context)
+    }
+
+    /**
+     * 指令“解答题目”：以已上传图片的地址打开拍题裁剪页；没有前台页面时不打开
+     */
+    fun handleCommandAnswerQuestionLaunch(url: String) {
+        val activity = QianWenApplication.getInstance().topActivity ?: return
+        TYPhotoCropLauncher.createConfig()
+            .buildCropScene(TYPhotoCropSceneEnum.PHOTO_QUESTION)
+            .buildImageCloudPath(url)
+            .launch(activity)
     }
 
     /**
