@@ -38,6 +38,15 @@ public class OrangeConfig {
         return value != null ? value : defaultValue;
     }
 
+    /** The whole content of a custom namespace as a JSON object, or defaultValue when there is none. */
+    public String getCustomConfig(String namespace, String defaultValue) {
+        ConfigDO config = ConfigCenter.getInstance().getConfigCache().getConfigMap().get(namespace);
+        if (config == null || config.content == null) {
+            return defaultValue;
+        }
+        return new org.json.JSONObject(config.content).toString();
+    }
+
     /** Adds listener to each namespace; without append it replaces the ones registered before. */
     public void registerListener(String[] namespaces, OConfigListener listener, boolean append) {
         for (String namespace : namespaces) {

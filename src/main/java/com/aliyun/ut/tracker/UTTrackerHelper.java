@@ -77,6 +77,11 @@ public class UTTrackerHelper {
         send(EVENT_EXPOSURE, spm, pageName, eventName, args);
     }
 
+    /** The form the scene panels call; their last argument is false, and the exposure goes out as it is. */
+    public static void viewExposureManualReporterSpm(String spm, String pageName, String eventName, Map<String, String> args, boolean flag) {
+        viewExposureManualReporterSpm(spm, pageName, eventName, args);
+    }
+
     /** An exposure under an spm, without args. */
     public static void trackExposure(String spm, String pageName, String eventName) {
         send(EVENT_EXPOSURE, spm, pageName, eventName, null);

@@ -13,7 +13,7 @@ class InputViewAIImageToImageRetouchBuilder : InputViewSceneBuilder() {
         param: String?,
         listener: InputViewSceneViewListener
     ): View {
-        return InputViewAIImageToImageRetouch(context, param = param, listener = listener)
+        return InputViewAIImageToImageRetouch(context, paramValue = param, listenerValue = listener)
     }
 
     override fun onRemoveView(context: Context) {
