@@ -48,6 +48,12 @@ fun <K, V> mutableMapDeepCopy(thisMap: MutableMap<K, V>): MutableMap<K, V> {
 fun <K, V> MutableMap<K, V>.mutableMapDeepCopy(): MutableMap<K, V> = mutableMapDeepCopy(this)
 fun Int.dp2px(context: Context) = UiKitUtils.dp2px(context, this)
 fun Float.dp2px(context: Context) = UiKitUtils.dp2px(context, this)
+// The same conversion in the form that takes the value as its first argument; own JVM names, as
+// the receiver forms above have the same static signatures.
+@JvmName("dp2pxOf")
+fun dp2px(value: Int, context: Context) = UiKitUtils.dp2px(context, value)
+@JvmName("dp2pxOf")
+fun dp2px(value: Float, context: Context) = UiKitUtils.dp2px(context, value)
 fun Int.sp2px(context: Context) = UiKitUtils.sp2px(context, this.toFloat())
 fun Float.sp2px(context: Context) = UiKitUtils.sp2px(context, this)
 fun List<BaseCardData>.filterDeleted(): List<BaseCardData> {

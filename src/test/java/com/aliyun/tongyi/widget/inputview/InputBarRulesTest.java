@@ -26,6 +26,11 @@ import com.aliyun.tongyi.widget.inputview.scene.constants.InputViewNavBarEnum;
 import com.aliyun.tongyi.widget.inputview.scene.constants.InputViewSceneSubEnum;
 import com.aliyun.tongyi.widget.inputview.scene.data.model.InputFunButton;
 import com.aliyun.tongyi.widget.inputview.util.ChatSendMsgBuilder;
+import com.aliyun.tongyi.beans.FileBean;
+import com.aliyun.tongyi.widget.inputunderstand.media.TYMediaUsController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -227,5 +232,50 @@ public class InputBarRulesTest {
         assertFalse(plain.isSupportDeepThink());
         plain.updateDeepThinkSwitch(true);
         assertFalse(only.isSwitchHighlight());
+    }
+
+    private static FileBean file(String status, String url, boolean cancelled) {
+        FileBean f = new FileBean();
+        f.status = status;
+        f.setUrl(url);
+        f.isCancel = cancelled;
+        f.setFileType("image");
+        return f;
+    }
+
+    @Test
+    public void mediaUploadCountsNoCancelledFileAndTellsTheFirstSuccessOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> events = new ArrayList<>();
+        TYMediaUsController controller = TYMediaUsController.Companion.buildInstance(app)
+                .buildListener(new TYMediaUsController.MediaUsListener() {
+                    @Override public boolean isHostMainChat() { return true; }
+                    @Override public void onSingleSuccess(FileBean result) { events.add("single:" + result.getUrl()); }
+                    @Override public void onFirstSuccess(FileBean result) { events.add("first:" + result.getUrl()); }
+                    @Override public void onClose() { events.add("close"); }
+                    @Override public void onFinish(boolean hasSuccess, List<FileBean> result) { events.add("finish:" + hasSuccess + ":" + result.size()); }
+                });
+        String scene = InputViewNavBarEnum.NONE.getCode();
+        assertFalse(controller.isMediaUploading(scene));
+
+        FileBean done = file("parse_success", "a.png", false);
+        FileBean pending = file("uploading", null, false);
+        List<FileBean> files = Arrays.asList(done, file("parse_success", "gone.png", true), pending);
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> controller.addSuccessFile(scene, files, cont));
+        // A cancelled file is no longer one of the message's files; one still uploading holds the send back.
+        assertEquals(2, controller.getRealFiles(scene).size());
+        assertTrue(controller.isMediaUploading(scene));
+
+        controller.mediaStateChange(scene, done);
+        controller.mediaStateChange(scene, done);
+        assertEquals(Arrays.asList("single:a.png", "first:a.png", "single:a.png"), events);
+
+        // When the last one ends (here failing), the batch is finished and still has a success.
+        events.clear();
+        pending.status = "upload_fail";
+        controller.mediaStateChange(scene, pending);
+        assertEquals(Arrays.asList("finish:true:2"), events);
+        assertFalse(controller.isMediaUploading(scene));
     }
 }

@@ -193,7 +193,7 @@ class HealthRecordFillInDialog : BaseBottomSheetDialogFragment() {
                 // 展开弹窗
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 // 高度适配内容，且不可拖动
-                behavior.fitToContents = true
+                behavior.isFitToContents = true
                 // With dragging off, a swipe cannot collapse or hide the expanded sheet.
                 behavior.isDraggable = false
                 // Re-lays out the sheet so the new fit-to-contents height applies.

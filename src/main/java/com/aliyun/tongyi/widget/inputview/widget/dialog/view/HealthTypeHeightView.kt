@@ -51,7 +51,7 @@ class HealthTypeHeightView @JvmOverloads constructor(
         // Inclusive range: 251 items, values 50 to 300.
         for (i in 50..300) {
             val heightTypeBean = HeightTypeBean()
-            heightTypeBean.heightValue = i
+            heightTypeBean.heightValue = i.toFloat()
             heightItems.add(heightTypeBean)
         }
         TLogger.debug(TAG, "data size: ${heightItems.size}")

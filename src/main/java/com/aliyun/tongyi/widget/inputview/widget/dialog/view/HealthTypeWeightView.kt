@@ -28,7 +28,7 @@ class HealthTypeWeightView @JvmOverloads constructor(
 
     fun initView() {
         selectBean = SelectedTypeBean().apply {
-            this.setType("health_type_weight")
+            this.type = "health_type_weight"
         }
         binding.weightRuleView.setSupportDeciaml(true)
         // The ruler reports an offset from the first item, whose value is 10
@@ -48,7 +48,7 @@ class HealthTypeWeightView @JvmOverloads constructor(
         // The range is inclusive, so the list holds 291 entries and its indices run from 0 to 290.
         for (i in 10..300) {
             val item = WeightTypeBean()
-            item.weightValue = i
+            item.weightValue = i.toFloat()
             weightItems.add(item)
         }
         TLogger.debug(TAG, "data size: ${weightItems.size}")
