@@ -135,7 +135,7 @@ class ImageUnderstanding private constructor(@get:JvmName("getActivity") val act
                     TYPhotoCropLauncher.createConfig()
                             .buildCropScene(TYPhotoCropSceneEnum.COMMON)
                             .buildImageLocalPath(path)
-                            .buildResultListener(CropResultListener(this))//裁剪结果监听
+                            .buildResultListener(ImageUnderstandingCropListener(this))//裁剪结果监听
                             .launch(activity)
                 }
             })

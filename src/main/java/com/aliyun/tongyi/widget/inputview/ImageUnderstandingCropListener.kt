@@ -15,7 +15,7 @@ class ImageUnderstandingCropListener(private val understanding: ImageUnderstandi
         understanding.showPictureView(
             uriForFilePath,
             asView,
-            imageCropLocalPath = data?.imageCropLocalPath
+            realPath = data?.imageCropLocalPath
         )
     }
 }

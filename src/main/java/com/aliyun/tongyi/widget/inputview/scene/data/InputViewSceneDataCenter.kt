@@ -632,6 +632,10 @@ object InputViewSceneDataCenter {
         return getInputFormDataFromCache()?.inputFormConfig?.aiPpt
     }
 
+    // The scene views read the same config as a property.
+    val aipptConfigFromCache: AIPPTConfig?
+        get() = getAIPPTConfigFromCache()
+
     /**
      * 更新AI PPT配置
      */

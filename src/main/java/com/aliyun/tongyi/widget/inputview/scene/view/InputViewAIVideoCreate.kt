@@ -20,7 +20,7 @@ import com.aliyun.tongyi.kit.spm.SpmHost
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.network.URLConst
+import com.aliyun.tongyi.Constants
 import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.TYAlbumLauncher
@@ -495,7 +495,7 @@ class InputViewAIVideoCreate @JvmOverloads constructor(
         button.setOnClickListener {
 
             handleInfoSpmClick("video_function_clk")
-            val link = URLConst.URL_AI_VIDEO_AGENT
+            val link = Constants.URL_AI_VIDEO_AGENT
             val finalUrl = RouterUtils.makeQueryParameters(
                 link, mapOf(
                     "source_from" to "mainChat_bar"

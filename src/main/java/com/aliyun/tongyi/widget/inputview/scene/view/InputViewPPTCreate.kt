@@ -13,7 +13,7 @@ import com.aliyun.tongyi.kit.spm.SpmHost
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.URLConst
+import com.aliyun.tongyi.Constants
 import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.widget.inputview.TYChatInputPlaceholder
 import com.aliyun.tongyi.widget.inputview.scene.data.InputViewSceneDataCenter
@@ -153,7 +153,7 @@ class InputViewPPTCreate @JvmOverloads constructor(
     private fun requestTemplateButtonList(sceneTag: String) {
         coroutineScope.launch {
             ApiCaller.getInstance().callApiAsync(
-                URLConst.API_PPT_TEMPLATE_RECOMMEND_LIST,
+                Constants.API_PPT_TEMPLATE_RECOMMEND_LIST,
                 "POST",
                 JSONObject().apply {
                     put("tag", sceneTag)
@@ -229,8 +229,8 @@ class InputViewPPTCreate @JvmOverloads constructor(
                 // The click is always tracked, but the dialog opens only when the context is a
                 // FragmentActivity.
                 val activity = context as? FragmentActivity ?: return@setOnSubtitleClickListener
-                var url = URLConst.URL_PPT_SWITCH_TEMPLATE
-                val selectedId = InputViewScenePPTTemplateCacheHelper.selectTemplateId
+                var url = Constants.URL_PPT_SWITCH_TEMPLATE
+                val selectedId = InputViewScenePPTTemplateCacheHelper.getSelectTemplateId()
                 // Query parameters are added only when a template is selected; otherwise the base
                 // URL is used unchanged.
                 if (!selectedId.isNullOrEmpty()) {

@@ -24,6 +24,9 @@ public class InputFormBaseItem implements Serializable {
     // 选中此项时填入输入框的模板文字（如训练记录的类型）
     @JSONField(name = "placeholder")
     private String placeholder;
+    // 场景的标签（如 PPT 场景按它取推荐模板）
+    @JSONField(name = "tag")
+    private String tag;
     @JSONField(name = "items")
     private List<InputFormSubBaseItem> items;
     @JSONField(name = "is_default")
@@ -44,11 +47,21 @@ public class InputFormBaseItem implements Serializable {
         item.showText = this.showText;
         item.promptText = this.promptText;
         item.placeholder = this.placeholder;
+        item.tag = this.tag;
         item.items = this.items != null ? this.items.stream().map(InputFormSubBaseItem::copy).collect(Collectors.toList()) : null;
         item.isDefault = this.isDefault;
         item.isSelected = this.isSelected;
         item.isVisible = this.isVisible;
         return item;
+    }
+
+    @Nullable
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
     @Nullable

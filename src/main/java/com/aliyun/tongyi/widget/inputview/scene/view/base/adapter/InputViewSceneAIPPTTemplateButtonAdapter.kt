@@ -12,7 +12,7 @@ import com.aliyun.tongyi.hybridfeed.util.dp2px
 import com.aliyun.tongyi.kit.extension.dp2px
 import com.aliyun.tongyi.kit.spm.SpmHost
 import com.aliyun.tongyi.kit.utils.ScreenUtils
-import com.aliyun.tongyi.network.URLConst
+import com.aliyun.tongyi.Constants
 import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.uikit.databinding.ItemInputViewPptTemplateButtonBinding
 import com.aliyun.tongyi.uikit.databinding.ItemInputViewPptTemplateFindMoreButtonBinding
@@ -168,7 +168,7 @@ class InputViewSceneAIPPTTemplateButtonAdapter : RecyclerView.Adapter<RecyclerVi
                 val activity = (itemView.context as? FragmentActivity) ?: return@setOnClickListener
                 handlePreviewSpmClick(button)
                 val url = RouterUtils.makeQueryParameters(
-                    URLConst.URL_PPT_RECOMMEND,
+                    Constants.URL_PPT_RECOMMEND,
                     mapOf(
                         "fromPage" to "chat",
                         "templateId" to button.templateId
@@ -252,8 +252,8 @@ class InputViewSceneAIPPTTemplateButtonAdapter : RecyclerView.Adapter<RecyclerVi
             binding.root.setOnClickListener {
                 val activity = (itemView.context as? FragmentActivity) ?: return@setOnClickListener
                 handleFindMoreSpmClick()
-                var url = URLConst.URL_PPT_SWITCH_TEMPLATE
-                val selectTemplateId = InputViewScenePPTTemplateCacheHelper.selectTemplateId
+                var url = Constants.URL_PPT_SWITCH_TEMPLATE
+                val selectTemplateId = InputViewScenePPTTemplateCacheHelper.getSelectTemplateId()
                 // Query parameters are added only when a template is selected; otherwise the bare
                 // switch-template URL is opened.
                 if (!selectTemplateId.isNullOrEmpty()) {
