@@ -27,11 +27,11 @@ class DotLoadingView @JvmOverloads constructor(
      */
     private var unselectedColor = context.getColor(R.color.agent_text_disable)
     // 选中点半径
-    private var selectedRadius = getDp(4F)
+    private var selectedRadius = getDp(4F).toFloat()
     // 未选中点半径
-    private var unselectedRadius = getDp(3f)
+    private var unselectedRadius = getDp(3f).toFloat()
     // 点间间距
-    private var dotSpacing = getDp(4F)
+    private var dotSpacing = getDp(4F).toFloat()
     // 每个点的动画时长
     private var perDotDuration = 500L
 
@@ -150,7 +150,7 @@ class DotLoadingView @JvmOverloads constructor(
      */
     fun setSelectedRadius(radiusDp: Float): DotLoadingView {
         // Radius changes the measured size, so layout is requested as well as a redraw.
-        selectedRadius = getDp(radiusDp)
+        selectedRadius = getDp(radiusDp).toFloat()
         requestLayout()
         invalidate()
         return this
@@ -160,7 +160,7 @@ class DotLoadingView @JvmOverloads constructor(
      * 设置未选中点半径 (dp)
      */
     fun setUnselectedRadius(radiusDp: Float): DotLoadingView {
-        unselectedRadius = getDp(radiusDp)
+        unselectedRadius = getDp(radiusDp).toFloat()
         requestLayout()
         invalidate()
         return this
@@ -170,7 +170,7 @@ class DotLoadingView @JvmOverloads constructor(
      * 设置点间距 (dp)
      */
     fun setDotSpacing(spacingDp: Float): DotLoadingView {
-        dotSpacing = getDp(spacingDp)
+        dotSpacing = getDp(spacingDp).toFloat()
         requestLayout()
         invalidate()
         return this

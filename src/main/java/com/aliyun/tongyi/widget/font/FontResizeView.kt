@@ -474,7 +474,7 @@ class FontResizeView @JvmOverloads constructor(
         sliderPoint.index = newGrade
         curIndex = newGrade
         SettingManageUtil.setAppFontSize(sliderPoint.index)
-        listener?.onSizeChange(SettingManageUtil.getFontSize(sliderPoint.index))
+        listener?.onSizeChange(SettingManageUtil.getFontSize(sliderPoint.index).toFloat())
     }
 
     class Rect {

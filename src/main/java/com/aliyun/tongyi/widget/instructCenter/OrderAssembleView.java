@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.aliyun.tongyi.kit.utils.MainLooper;
-import com.aliyun.tongyi.network.URLConst;
+import com.aliyun.tongyi.Constants;
 import com.bririlin.browser.R;
 
 /**
@@ -202,7 +202,7 @@ public class OrderAssembleView extends Dialog {
         MainLooper.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl(URLConst.URL_COMMAND_CENTER);
+                webView.loadUrl(Constants.URL_COMMAND_CENTER);
             }
         }, 300);
 

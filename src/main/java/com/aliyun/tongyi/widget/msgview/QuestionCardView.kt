@@ -16,7 +16,7 @@ import com.aliyun.tongyi.conversation.ConversationUtils
 import com.aliyun.tongyi.kit.utils.SizeUtils
 import com.aliyun.tongyi.markwon.ImageLinkResolver
 import com.aliyun.tongyi.markwon.MarkDownManager
-import com.aliyun.tongyi.utils.FileChooserUtils
+import com.aliyun.tongyi.kit.utils.FileTypeUtil
 import com.aliyun.tongyi.utils.TimeUtils
 import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.voicechat.broadcast.VoiceBroadcastUtils
@@ -95,7 +95,7 @@ class QuestionCardView : LinearLayout {
                 fileList.visibility = View.VISIBLE
                 val fileName = ConversationUtils.getFileNameForUrl(it.content)
                 var fileExt = ""
-                val res = FileChooserUtils.getFileDrawableResFromName(fileName)
+                val res = FileTypeUtil.getFileDrawableResFromName(fileName)
                 try {
                     val fileSize = it.ext?.fileSize
                     if (fileSize != null && fileSize.isNotEmpty()) {
@@ -144,7 +144,7 @@ class QuestionCardView : LinearLayout {
         val parsedMarkdown = MarkDownManager.getUiInstance().toMarkdown(stringBuilder)
         MarkDownManager.getUiInstance().setParsedMarkdown(questionTV, parsedMarkdown)
 
-        if (ShareManager.isShareMode()) {
+        if (ShareManager.isShareMode) {
             checkBox.visibility = View.VISIBLE
             checkBox.isChecked = bean.isChecked
         } else {
@@ -162,7 +162,7 @@ class QuestionCardView : LinearLayout {
             questionTV.setOnTouchListener { view, event ->
 
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    ImageLinkResolver.setLongClicking(false)
+                    ImageLinkResolver.isLongClicking = false
                     downEventRef.set(event)
                 }
                 // Returning false leaves the event unconsumed, so the long-click listener still
@@ -170,7 +170,7 @@ class QuestionCardView : LinearLayout {
                 false
             }
             questionTV.setOnLongClickListener { view ->
-                ImageLinkResolver.setLongClicking(true)
+                ImageLinkResolver.isLongClicking = true
                 // The menu is skipped for a disabled agent, but the long press is still reported.
                 if (!ConversationUtils.isAgentDisable(ConversationUtils.getAgentId())) {
                     menu.show(view, downEventRef.get())
@@ -189,7 +189,7 @@ class QuestionCardView : LinearLayout {
             voiceIcon.setOnTouchListener { view, event ->
 
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    ImageLinkResolver.setLongClicking(false)
+                    ImageLinkResolver.isLongClicking = false
                     downEventRef.set(event)
                 }
                 false
@@ -202,7 +202,7 @@ class QuestionCardView : LinearLayout {
             voiceLayout.setOnTouchListener { view, event ->
 
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    ImageLinkResolver.setLongClicking(false)
+                    ImageLinkResolver.isLongClicking = false
                     downEventRef.set(event)
                 }
                 false
@@ -220,7 +220,7 @@ class QuestionCardView : LinearLayout {
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         // 如果是分享模式，则直接拦截处理事件，不继续分发
-        if (ShareManager.isShareMode()) {
+        if (ShareManager.isShareMode) {
             // Because children never receive touches here, long presses cannot open the menu while
             // share mode is on.
             return true

@@ -76,9 +76,9 @@ class VoiceBubbleView : LinearLayout {
             }
         }
         questionTV.text = text
-        if (ShareManager.isShareMode()) {
+        if (ShareManager.isShareMode) {
             checkBox.visibility = VISIBLE
-            checkBox.setChecked(bean.isChecked)
+            checkBox.isChecked = bean.isChecked
         } else {
             // INVISIBLE rather than GONE keeps the checkbox's space, so rows line up in and out of
             // share mode.
@@ -91,7 +91,7 @@ class VoiceBubbleView : LinearLayout {
             val atomicReference = AtomicReference<MotionEvent>()
             questionTV.setOnTouchListener { v, event ->
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    ImageLinkResolver.setLongClicking(false)
+                    ImageLinkResolver.isLongClicking = false
                     atomicReference.set(event)
                 }
                 // Returning false leaves the event unconsumed so the long-click listener still
@@ -99,7 +99,7 @@ class VoiceBubbleView : LinearLayout {
                 false
             }
             questionTV.setOnLongClickListener {
-                ImageLinkResolver.setLongClicking(true)
+                ImageLinkResolver.isLongClicking = true
                 menu.show(it, atomicReference.get())
 
                 val tracParams: MutableMap<String, String> = HashMap()
@@ -122,7 +122,7 @@ class VoiceBubbleView : LinearLayout {
      * fire while selecting.
      */
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
-        if (ShareManager.isShareMode()) {
+        if (ShareManager.isShareMode) {
             return true
         }
         return super.onInterceptTouchEvent(ev)

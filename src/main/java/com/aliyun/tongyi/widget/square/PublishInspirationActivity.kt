@@ -292,9 +292,9 @@ class PublishInspirationActivity : TYBaseActivity() {
             // optional.
             if (sessionId != null && msgIds != null && msgIds.isNotEmpty()) {
                 val request = PublishGenerateTitleRequest().apply {
-                    this.sessionId = sessionId
-                    this.msgIds = msgIds
-                    this.agentId = agentId
+                    setSessionId(sessionId)
+                    setMsgIds(msgIds)
+                    setAgentId(agentId)
                 }
                 launchActivity(context, request)
             }

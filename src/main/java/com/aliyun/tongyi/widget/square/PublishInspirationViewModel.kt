@@ -3,7 +3,7 @@ package com.aliyun.tongyi.widget.square
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import com.alibaba.fastjson.JSON
-import com.aliyun.tongyi.Constants
+import com.aliyun.tongyi.discovery.DiscoveryConst
 import com.aliyun.tongyi.base.TYBaseViewModel
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.TLogger
@@ -27,7 +27,7 @@ class PublishInspirationViewModel : TYBaseViewModel() {
     fun initData(request: PublishGenerateTitleRequest) {
         titleRequest = request
         ApiCaller.getInstance().callApiAsync(
-            Constants.URL_INSPIRATION_GENERATE_IMG_LINK,
+            DiscoveryConst.URL_INSPIRATION_GENERATE_IMG_LINK,
             "POST",
             JSON.toJSONString(request),
             object : ApiCaller.ApiCallback<CommonResult<List<String>?>?>() {
@@ -43,7 +43,7 @@ class PublishInspirationViewModel : TYBaseViewModel() {
 
                 override fun onFailure(call: Call, e: java.lang.Exception) {
                     bgImgUrlLiveData.postValue(null)
-                    TLogger.error(TAG, "img_link", e.message)
+                    TLogger.errorAll(TAG, "img_link", e.message)
                 }
             })
         // Signing is required only when the config value is exactly "userProtocol".
@@ -55,7 +55,7 @@ class PublishInspirationViewModel : TYBaseViewModel() {
     fun generateTitle() {
         isLoadingTitle = true
         ApiCaller.getInstance().callApiAsync(
-            Constants.URL_INSPIRATION_GENERATE_TITLE,
+            DiscoveryConst.URL_INSPIRATION_GENERATE_TITLE,
             "POST",
             JSON.toJSONString(titleRequest),
             object : ApiCaller.ApiCallback<CommonResult<PublishGenerateTitleResponse?>?>() {
@@ -72,7 +72,7 @@ class PublishInspirationViewModel : TYBaseViewModel() {
                 override fun onFailure(call: Call, e: java.lang.Exception) {
                     isLoadingTitle = false
                     titleModelLiveData.postValue(null)
-                    TLogger.error(TAG, "inspiration_generate_title", e.message)
+                    TLogger.errorAll(TAG, "inspiration_generate_title", e.message)
                 }
             })
     }
@@ -97,19 +97,19 @@ class PublishInspirationViewModel : TYBaseViewModel() {
         try {
             model.background = Uri.parse(selectedUrl).path?.removePrefix("/")
         } catch (e: Exception) {
-            TLogger.error(TAG, "pubInspiration", e.toString())
+            TLogger.errorAll(TAG, "pubInspiration", e.toString())
         }
-        model.msgIds = titleRequest?.msgIds
-        model.sessionId = titleRequest?.sessionId
+        model.msgIds = titleRequest?.getMsgIds()
+        model.sessionId = titleRequest?.getSessionId()
 
         ApiCaller.getInstance().callApiAsync(
-            Constants.URL_INSPIRATION_SUBMIT,
+            DiscoveryConst.URL_INSPIRATION_SUBMIT,
             "POST",
             JSON.toJSONString(model),
             object : ApiCaller.ApiCallback<CommonResult<String?>?>() {
                 override fun onResponse(response: CommonResult<String?>?) {
                     if (response == null || !response.success) {
-                        TLogger.error(TAG, "pubInspiration", JsonUtil.toJson(response))
+                        TLogger.errorAll(TAG, "pubInspiration", JsonUtil.toJson(response))
                         publishLiveData.postValue(null)
                         return
                     }
@@ -118,7 +118,7 @@ class PublishInspirationViewModel : TYBaseViewModel() {
 
                 override fun onFailure(call: Call, e: java.lang.Exception) {
                     publishLiveData.postValue(null)
-                    TLogger.error(TAG, "pubInspiration", e.toString())
+                    TLogger.errorAll(TAG, "pubInspiration", e.toString())
                 }
             })
     }

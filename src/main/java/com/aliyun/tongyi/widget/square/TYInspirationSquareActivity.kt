@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.aliyun.tongyi.Constants
+import com.aliyun.tongyi.discovery.DiscoveryConst
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.base.TYBaseActivity
 import com.aliyun.tongyi.camerax.constants.TYAlbumSelectTypeEnum
@@ -156,7 +156,7 @@ class TYInspirationSquareActivity : TYBaseActivity() {
             object : TYInspirationSquareRecyclerAdapter.OnItemClickListener {
                 override fun onItemClick(item: TYInspirationSquareItem) {
                     // 跳转详情页
-                    val url = Constants.URL_INSPIRATION_SQUARE_DETAIL_H5 +
+                    val url = DiscoveryConst.URL_INSPIRATION_SQUARE_DETAIL_H5 +
                             "workCode=" + item.workCode +
                             "&source=inspirationSquare" +
                             "&workId=" + item.workId +
@@ -428,7 +428,7 @@ class TYInspirationSquareActivity : TYBaseActivity() {
 
         requesting = true
         ApiCaller.getInstance().callApiAsync(
-            Constants.URL_INSPIRATION_RECOMMEND_LIST, "POST",
+            DiscoveryConst.URL_INSPIRATION_RECOMMEND_LIST, "POST",
             JSON.toJSONString(request),
             object : ApiCaller.ApiCallback<JSONObject>() {
                 override fun onResponse(json: JSONObject?) {

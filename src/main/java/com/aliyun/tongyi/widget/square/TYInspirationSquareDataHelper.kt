@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
-import com.aliyun.tongyi.Constants
+import com.aliyun.tongyi.discovery.DiscoveryConst
 import com.aliyun.tongyi.network.ApiCaller
 import okhttp3.Call
 import kotlin.math.abs
@@ -97,7 +97,7 @@ class TYInspirationSquareDataHelper {
             paramsJson["workTypes"] = workTypes
             paramsJson["channel"] = channel
             ApiCaller.getInstance().callApiAsync(
-                Constants.URL_INSPIRATION_SQUARE_LIST,
+                DiscoveryConst.URL_INSPIRATION_SQUARE_LIST,
                 "POST",
                 paramsJson.toString(),
                 object : ApiCaller.ApiCallback<JSONObject?>() {
@@ -151,7 +151,7 @@ class TYInspirationSquareDataHelper {
             paramsJson["workDivision"] = item.workDivision
             paramsJson["workId"] = item.workId
             ApiCaller.getInstance().callApiAsync(
-                Constants.URL_INSPIRATION_RECOMMEND_DETAIL,
+                DiscoveryConst.URL_INSPIRATION_RECOMMEND_DETAIL,
                 "POST",
                 paramsJson.toString(),
                 object : ApiCaller.ApiCallback<JSONObject?>() {
@@ -272,7 +272,7 @@ class TYInspirationSquareDataHelper {
             paramsJson["source"] = "square"
             paramsJson["likeType"] = likeType
             ApiCaller.getInstance().callApiAsync(
-                Constants.URL_INSPIRATION_SQUARE_LIKE,
+                DiscoveryConst.URL_INSPIRATION_SQUARE_LIKE,
                 "POST",
                 paramsJson.toString(),
                 object : ApiCaller.ApiCallback<JSONObject?>() {

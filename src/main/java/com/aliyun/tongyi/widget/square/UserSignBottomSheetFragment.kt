@@ -165,7 +165,7 @@ class UserSignBottomSheetFragment : TyBottomSheetDialogFragment() {
                 val behavior = BottomSheetBehavior.from(bottomSheet)
                 // Opens fully expanded instead of stopping at the peek height.
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
-                behavior.fitToContents = true
+                behavior.isFitToContents = true
                 behavior.isDraggable = true
                 bottomSheet.requestLayout()
             }

@@ -169,28 +169,28 @@ class TYSettingView @JvmOverloads constructor(context: Context, attrs: Attribute
             override fun getOutline(view: View, outline: Outline) {
                 // The outline is rebuilt from the current size, so the 70dp corners follow any
                 // resize.
-                outline.setRoundRect(0, 0, view.width, view.height, UiKitUtils.dp2px(context, 70f));
+                outline.setRoundRect(0, 0, view.width, view.height, UiKitUtils.dp2px(context, 70f).toFloat());
             }
         }
         waveView1.clipToOutline = true
 
         waveLottie.outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
-                outline.setRoundRect(0, 0, view.width, view.height, UiKitUtils.dp2px(context, 70f));
+                outline.setRoundRect(0, 0, view.width, view.height, UiKitUtils.dp2px(context, 70f).toFloat());
             }
         }
         waveLottie.clipToOutline = true
 
         successIV.outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
-                outline.setRoundRect(0, 0, view.width, view.height, UiKitUtils.dp2px(context, 70f));
+                outline.setRoundRect(0, 0, view.width, view.height, UiKitUtils.dp2px(context, 70f).toFloat());
             }
         }
         successIV.clipToOutline = true
 
         waveView2.outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
-                outline.setRoundRect(0, 0, view.width, view.height, UiKitUtils.dp2px(context, 70f));
+                outline.setRoundRect(0, 0, view.width, view.height, UiKitUtils.dp2px(context, 70f).toFloat());
             }
         }
         waveView2.clipToOutline = true
