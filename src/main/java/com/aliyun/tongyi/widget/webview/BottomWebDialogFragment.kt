@@ -30,7 +30,7 @@ import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.ScreenUtils
 import com.aliyun.tongyi.kit.utils.SystemUtils
 import com.aliyun.tongyi.kit.utils.UiKitUtils
-import com.aliyun.tongyi.player.browser.plugin.PlayerPlugin
+import com.aliyun.tongyi.player.jsbridge.PlayerPlugin
 import com.aliyun.tongyi.uikit.widget.dialog.TyBottomSheetDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -110,7 +110,7 @@ class BottomWebDialogFragment : TyBottomSheetDialogFragment() {
                     0,
                     view.width,
                     view.height,
-                    UiKitUtils.dp2px(context, radius).toFloat()
+                    UiKitUtils.dp2px(requireContext(), radius).toFloat()
                 )
             }
         }
