@@ -1,7 +1,8 @@
 // Stand-in for the web container SDK's WVWebView (android.taobao.windvane.webview): the system web
 // view (through the browser core's stand-in) with the container's message handler. The stand-in
-// keeps the live views so that events can be sent to their pages (WVStandardEventCenter), and fires
-// an event on its page as a CustomEvent whose detail is the data.
+// keeps the live views so that events can be sent to their pages (WVStandardEventCenter), fires
+// an event on its page as a CustomEvent whose detail is the data, and carries the JS bridge
+// (WVJsBridge) with this page's plugin instances.
 package android.taobao.windvane.webview;
 
 import android.content.Context;
@@ -12,7 +13,11 @@ import android.view.View;
 
 import org.json.JSONObject;
 
+import android.taobao.windvane.jsbridge.WVJsBridge;
+
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -34,10 +39,22 @@ public class WVWebView extends com.uc.webview.export.WebView implements Handler.
         register();
     }
 
+    private final Map<String, Object> jsObjects = new HashMap<>();
+
     private void register() {
         synchronized (LIVE) {
             LIVE.add(this);
         }
+        addJavascriptInterface(new WVJsBridge(this), WVJsBridge.JS_OBJECT_NAME);
+    }
+
+    /** The page's instance of the plugin of that name, once a call made it; null before. */
+    public Object getJsObject(String name) {
+        return jsObjects.get(name);
+    }
+
+    public void addJsObject(String name, Object jsObject) {
+        jsObjects.put(name, jsObject);
     }
 
     /** The web views made so far and not yet collected. */

@@ -24,7 +24,7 @@ object GetAgentNavAndInputConfig : HandlerInterface {
             // The map lookup gives null for an agent with no registered buttons, and the nullable
             // cast keeps that null.
             val funButtons = TopToolBarAdapter.agentFunctionMap[agentId] as List<InputFunButton>?
-            var model = TYAgentChatConfigHelper.getCurrentModel()
+            var model = TYAgentChatConfigHelper.currentModel
             val result = org.json.JSONObject()
             // Both keys are optional. With no buttons and no current model, the page receives an
             // empty object.

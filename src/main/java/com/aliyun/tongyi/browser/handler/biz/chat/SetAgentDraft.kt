@@ -40,7 +40,7 @@ object SetAgentDraft : HandlerInterface {
             cacheBean = AgentCacheBean()
         }
         cacheBean.agentId = agentId
-        cacheBean.draft = true
+        cacheBean.isDraft = true
         cacheBean.chatContent = draft
         AgentConversationUtils.saveConversationContent(cacheBean)
         callback.success()

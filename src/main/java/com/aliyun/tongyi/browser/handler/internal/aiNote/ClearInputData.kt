@@ -25,7 +25,7 @@ object ClearInputData : HandlerInterface {
             WVMessageEvent(
                 "clearInputData",
                 params,
-                callBack = { isSend, data ->
+                { isSend, data ->
                     if (isSend) {
                         callback.success()
                     } else {

@@ -21,7 +21,7 @@ object GetInputData : HandlerInterface {
             WVMessageEvent(
                 "getInputData",
                 params,
-                callBack = { isSend, data ->
+                { isSend, data ->
                     if (isSend) {
                         callback.success(data)
                     } else {

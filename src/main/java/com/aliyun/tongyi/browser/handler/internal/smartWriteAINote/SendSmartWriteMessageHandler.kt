@@ -30,7 +30,7 @@ object SendSmartWriteMessageHandler : HandlerInterface {
             WVMessageEvent(
                 "sendSmartWriteAINoteMessage",
                 createNativeSendMsg(data),
-                callBack = { isSend, result ->
+                { isSend, result ->
                     if (isSend) {
                         callback.success()
                     } else {
