@@ -45,6 +45,19 @@ public class ConfigCenter {
         return all;
     }
 
+    /** Every held config, by namespace, as one JSON object (for the developer tool page). */
+    public org.json.JSONObject getIndexAndConfigs() {
+        org.json.JSONObject json = new org.json.JSONObject();
+        for (Map.Entry<String, String> e : getAllConfigs().entrySet()) {
+            try {
+                json.put(e.getKey(), new org.json.JSONObject(e.getValue()));
+            } catch (org.json.JSONException ignored) {
+                // Gson's output is always a JSON object
+            }
+        }
+        return json;
+    }
+
     public static class ConfigCache {
         private final Map<String, ConfigDO> configMap = new ConcurrentHashMap<>();
 

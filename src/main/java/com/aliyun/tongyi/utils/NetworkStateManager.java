@@ -42,6 +42,11 @@ public final class NetworkStateManager {
         TLogger.debug("NetworkStateManager", "internet=" + internet + " validated=" + validated);
     }
 
+    /** The current network's name for pages: "wifi", "wwan" or "none". */
+    public static String getNetworkStateV2(Context context, NetworkCapabilities caps) {
+        return NetworkStateNotify.getNetworkTypeName(context, caps);
+    }
+
     public void register(NetworkStateNotify notify) {
         notifies.add(notify);
         watch();

@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.browser.jsbridge;
 
-import javax.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * h5检验域名的能力

@@ -24,6 +24,18 @@ public class WebUtils {
         ReportUtil.addClassCallTime(1213108689);
     }
 
+    /**
+     * Whether the page at this URL may call the app's bridge APIs: its host is on the JS API white
+     * list.
+     */
+    public static boolean isWhiteHost(String url) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "3")) {
+            return (Boolean) surgeon.surgeon$dispatch("3", new Object[]{url});
+        }
+        return WhiteListCenter.isInJsApiWhiteList(url);
+    }
+
     public static String toTongyiImgUrl(String path){
         ISurgeon surgeon = $surgeonFlag;
         // When the hook supports "2", its result replaces this whole body.
