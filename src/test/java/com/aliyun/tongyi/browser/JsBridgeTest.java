@@ -1,0 +1,78 @@
+package com.aliyun.tongyi.browser;
+
+import android.os.Looper;
+import android.taobao.windvane.jsbridge.WVJsBridge;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A web page's bridge calls, made as the page makes them (the web view's bridge object), run by
+ * the app's registered plugins, and the answers the page gets back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JsBridgeTest {
+    private TYWebView webView;
+
+    @Before
+    public void setUp() {
+        TYWebPlugins.register();
+        webView = new TYWebView(RuntimeEnvironment.getApplication());
+    }
+
+    /** The page's call; returns the answer's arguments: token, ok, payload. */
+    private JSONArray call(String url, String plugin, String action, String params) throws Exception {
+        webView.loadUrl(url);
+        WVJsBridge bridge = (WVJsBridge) shadowOf(webView).getJavascriptInterface(WVJsBridge.JS_OBJECT_NAME);
+        bridge.call(plugin, action, params, "7");
+        shadowOf(Looper.getMainLooper()).idle();
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        String marker = "WindVaneBridgeCallback(";
+        String args = script.substring(script.lastIndexOf(marker) + marker.length(), script.lastIndexOf(");"));
+        JSONArray answer = new JSONArray("[" + args + "]");
+        assertEquals("7", answer.getString(0));
+        return answer;
+    }
+
+    @Test
+    public void pageAsksWhichAppsAreInstalled() throws Exception {
+        JSONArray answer = call("https://tongyi.aliyun.com/qianwen/", "TongYiPlugin", "hasAppsInstall",
+                "{\"appList\":[\"com.aliyun.tongyi\",\"com.example.absent\"]}");
+        assertTrue(answer.getBoolean(1));
+        JSONObject result = new JSONObject(answer.getString(2));
+        assertEquals("HY_SUCCESS", result.getString("ret"));
+        assertTrue(result.getBoolean("com.aliyun.tongyi"));
+        assertFalse(result.getBoolean("com.example.absent"));
+    }
+
+    @Test
+    public void foreignPagesBadParamsAndUnknownNamesAreRefused() throws Exception {
+        // a page whose host is not on the JS API white list runs nothing
+        JSONArray foreign = call("https://example.com/page", "TongYiPlugin", "hasAppsInstall",
+                "{\"appList\":[\"com.aliyun.tongyi\"]}");
+        assertFalse(foreign.getBoolean(1));
+        assertEquals("HY_NO_HANDLER", new JSONObject(foreign.getString(2)).getString("ret"));
+
+        JSONArray noList = call("https://tongyi.aliyun.com/qianwen/", "TongYiPlugin", "hasAppsInstall", "{}");
+        assertFalse(noList.getBoolean(1));
+        assertEquals("HY_PARAM_ERR", noList.getString(2));
+
+        JSONArray noPlugin = call("https://tongyi.aliyun.com/qianwen/", "NoSuchPlugin", "hasAppsInstall", "{}");
+        assertFalse(noPlugin.getBoolean(1));
+        assertEquals("HY_NO_HANDLER", new JSONObject(noPlugin.getString(2)).getString("ret"));
+
+        JSONArray noAction = call("https://tongyi.aliyun.com/qianwen/", "TYAINotePlugin", "noSuchAction", "{}");
+        assertFalse(noAction.getBoolean(1));
+        assertEquals("HY_NO_HANDLER", new JSONObject(noAction.getString(2)).getString("ret"));
+    }
+}
