@@ -7,17 +7,29 @@ import com.taobao.pha.core.ui.view.IWebViewFactory;
 
 public class PHAAdapter {
     private final IWebViewFactory webViewFactory;
+    private final AssetsHandler assetsHandler;
 
     PHAAdapter(Builder builder) {
         this.webViewFactory = builder.webViewFactory;
+        this.assetsHandler = builder.assetsHandler;
     }
 
     public IWebViewFactory getWebViewFactory() {
         return webViewFactory;
     }
 
+    public AssetsHandler getAssetsHandler() {
+        return assetsHandler;
+    }
+
     public static class Builder {
         private IWebViewFactory webViewFactory;
+        private AssetsHandler assetsHandler;
+
+        public Builder setAssetsHandler(AssetsHandler handler) {
+            this.assetsHandler = handler;
+            return this;
+        }
 
         public Builder setWebViewFactory(IWebViewFactory factory) {
             this.webViewFactory = factory;

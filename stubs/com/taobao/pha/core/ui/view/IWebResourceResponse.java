@@ -16,5 +16,7 @@ public interface IWebResourceResponse {
 
     Map<String, String> getResponseHeaders();
 
+    void setResponseHeaders(Map<String, String> headers);
+
     InputStream getData();
 }

@@ -10,7 +10,7 @@ public class WebResourceResponse implements IWebResourceResponse {
     private final String encoding;
     private final int statusCode;
     private final String reasonPhrase;
-    private final Map<String, String> headers;
+    private Map<String, String> headers;
     private final InputStream data;
 
     public WebResourceResponse(String mimeType, String encoding, int statusCode, String reasonPhrase,
@@ -21,6 +21,16 @@ public class WebResourceResponse implements IWebResourceResponse {
         this.reasonPhrase = reasonPhrase;
         this.headers = headers;
         this.data = data;
+    }
+
+    /** A 200 response with no headers. */
+    public WebResourceResponse(String mimeType, String encoding, InputStream data) {
+        this(mimeType, encoding, 200, "OK", new java.util.HashMap<>(), data);
+    }
+
+    @Override
+    public void setResponseHeaders(Map<String, String> headers) {
+        this.headers = headers;
     }
 
     @Override
