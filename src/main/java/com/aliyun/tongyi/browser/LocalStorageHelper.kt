@@ -1,30 +1,29 @@
 package com.aliyun.tongyi.browser
 
 import android.content.Context
-import android.content.SharedPreferences
 import com.aliyun.tongyi.kit.AppContext
 
 /**
- * The web pages' local storage on the native side: string values by key, kept apart for each app
- * id (one preferences file each), so that native code and pages read the same settings.
+ * The pages' local storage on the native side: values kept per app id (an agent's id, or a page's
+ * app id such as LocalStorageConstants.APP_ID_MAIN_CHAT) and key, as text, across launches.
  */
 object LocalStorageHelper {
-    private const val FILE_PREFIX = "h5_local_storage_"
+    private const val SP_NAME = "tongyi_local_storage"
 
-    private fun storage(appId: String): SharedPreferences =
-        AppContext.get().getSharedPreferences(FILE_PREFIX + appId, Context.MODE_PRIVATE)
+    private val prefs
+        get() = AppContext.get().applicationContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
 
-    /** The stored value, null when nothing is stored under the key. */
-    @JvmStatic
-    fun getLocalStorage(appId: String, key: String): String? = storage(appId).getString(key, null)
+    private fun storageKey(appId: String, key: String) = "${appId}_$key"
 
-    @JvmStatic
-    fun setLocalStorage(appId: String, key: String, value: String) {
-        storage(appId).edit().putString(key, value).apply()
+    /** The value kept under appId and key, or null when none is. */
+    fun getLocalStorage(appId: String, key: String): String? =
+        prefs.getString(storageKey(appId, key), null)
+
+    fun setLocalStorage(appId: String, key: String, value: String?) {
+        prefs.edit().putString(storageKey(appId, key), value).apply()
     }
 
-    @JvmStatic
     fun deleteLocalStorage(appId: String, key: String) {
-        storage(appId).edit().remove(key).apply()
+        prefs.edit().remove(storageKey(appId, key)).apply()
     }
 }

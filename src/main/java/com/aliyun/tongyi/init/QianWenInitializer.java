@@ -3,7 +3,6 @@ package com.aliyun.tongyi.init;
 import android.app.Application;
 
 import com.aliyun.tongyi.asr.service.AsrInitializer;
-import com.aliyun.tongyi.browser.TYWebPlugins;
 import com.aliyun.tongyi.kit.utils.TLogger;
 import com.aliyun.tongyi.utils.AppEnvModeUtils;
 import com.aliyun.tongyi.utils.UserManager;
@@ -22,10 +21,11 @@ public class QianWenInitializer {
     public static void initAppByScheduler(Application application, boolean hasTicket) {
         TLogger.debug(TAG, "initAppByScheduler start, hasTicket=" + hasTicket);
         AsrInitializer.INSTANCE.init();
-        TYWebPlugins.register();
         if (hasTicket) {
             initChatGuideDataIfLogged(false);
         }
+        // The web pages' bridge plugins, before the first page.
+        com.aliyun.tongyi.browser.TYWebPlugins.register();
         TLogger.debug(TAG, "initAppByScheduler end");
     }
 
