@@ -22,6 +22,6 @@ object TYPHALogHandler: ILogHandler {
     }
 
     override fun logw(tag: String?, msg: String?) {
-        TLogger.warning(TAG, "$tag# $msg")
+        TLogger.warn(TAG, "$tag# $msg")
     }
 }
