@@ -24,6 +24,8 @@ public class QianWenInitializer {
         if (hasTicket) {
             initChatGuideDataIfLogged(false);
         }
+        // The web pages' bridge plugins, before the first page.
+        com.aliyun.tongyi.browser.TYWebPlugins.register();
         TLogger.debug(TAG, "initAppByScheduler end");
     }
 
