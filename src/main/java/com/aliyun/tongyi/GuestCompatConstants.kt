@@ -35,4 +35,9 @@ object GuestCompatConstants {
     @JvmStatic
     val urlAnswerTaskState: String
         get() = compat("/dialog/conversation/async/answer/getTaskState")
+
+    /** The new user's first guide (greeting, character and prompts): Constants.URL_GUIDE_COLD_CHAT's path. */
+    @JvmStatic
+    val urlGuideColdChat: String
+        get() = compat("/dialog/guide/debut")
 }

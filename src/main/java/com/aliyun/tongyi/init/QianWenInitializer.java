@@ -2,17 +2,39 @@ package com.aliyun.tongyi.init;
 
 import android.app.Application;
 
-import com.aliyun.tongyi.asr.service.AsrInitializer;
+import com.alibaba.android.initscheduler.IInitJob;
+import com.aliyun.tongyi.init.job.AsrInitJob;
+import com.aliyun.tongyi.init.job.CrashReporterJob;
+import com.aliyun.tongyi.init.job.NetworkConfigInitJob;
+import com.aliyun.tongyi.init.job.OrangeInitJob;
+import com.aliyun.tongyi.init.job.SecurityInitJob;
 import com.aliyun.tongyi.kit.utils.TLogger;
 import com.aliyun.tongyi.utils.AppEnvModeUtils;
 import com.aliyun.tongyi.utils.UserManager;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
- * The app's own set-up after the privacy statement was confirmed: the initializers that the
- * build holds, run in order, then the signed-in user's data.
+ * The app's own set-up after the privacy statement was confirmed: the start-up jobs, run in order
+ * for the app's process, then the signed-in user's data.
  */
 public class QianWenInitializer {
     private static final String TAG = "QianWenInitializer";
+
+    /**
+     * The jobs of the main process, in the order they run: the security guard first (the others'
+     * requests are signed), the remote configuration before the crash reporter that listens to it,
+     * then the network environment and the speech recognizer's token.
+     */
+    static List<IInitJob> startJobs() {
+        return Arrays.asList(
+                new SecurityInitJob(),
+                new OrangeInitJob(),
+                new CrashReporterJob(),
+                new NetworkConfigInitJob(),
+                AsrInitJob.INSTANCE);
+    }
 
     /**
      * hasTicket: a signed-in user who reached the conversation page before; only then is the
@@ -20,7 +42,10 @@ public class QianWenInitializer {
      */
     public static void initAppByScheduler(Application application, boolean hasTicket) {
         TLogger.debug(TAG, "initAppByScheduler start, hasTicket=" + hasTicket);
-        AsrInitializer.INSTANCE.init();
+        String processName = application.getPackageName();
+        for (IInitJob job : startJobs()) {
+            job.execute(processName);
+        }
         if (hasTicket) {
             initChatGuideDataIfLogged(false);
         }

@@ -4,32 +4,80 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.net.Uri
+import com.aliyun.tongyi.hybridfeed.bean.chatguide.ColdChatGuideABData
 import com.aliyun.tongyi.kit.utils.TLogger
+import com.aliyun.tongyi.kit.utils.ThreadPoolUtil
+import com.aliyun.tongyi.pasteboardcode.handler.BuWangHandler
+import com.aliyun.tongyi.pasteboardcode.handler.IClipBoardHandler
+import com.aliyun.tongyi.pasteboardcode.handler.InstallFromShareHandler
+import com.aliyun.tongyi.pasteboardcode.model.BuwangActiveResult
 
 /**
  * Looks at the clipboard when a page comes to the front, for a code that a share or a promotion
- * page put there, and keeps the deep link that opened the app. Each copied text is looked at once.
+ * page put there, and hands it to the handler whose pattern it matches; keeps the deep link that
+ * opened the app and the promotion's activation result. Each copied text is looked at once.
  */
 object ClipBoardCodeChecker {
     private const val TAG = "ClipBoardCodeChecker"
 
-    /** A promotion page's attribution code starts so (case-sensitive). */
-    private const val BUWANG_CODE_PREFIX = "TYFP:"
-
     private var lastClipText: String? = null
+
+    /** The promotion code's handler: asked once, after the privacy statement was confirmed. */
+    private val buwangHandler = BuWangHandler()
+
+    /** The handlers of the codes that shares in the app put on the clipboard. */
+    private val activeHandlers: List<IClipBoardHandler> = listOf(InstallFromShareHandler())
 
     /** The deep link the app was last opened with, null before one came. */
     var launchDeepLink: Uri? = null
         private set
 
-    /** The attribution code found on the clipboard, null while none was found. */
-    var buwangCode: String? = null
+    /** The activation result of the promotion code, null until the attribution server answered. */
+    @JvmField
+    @Volatile
+    var activeResult: BuwangActiveResult? = null
+
+    /** The promotion material id of the activation, until the first topic request took it. */
+    @JvmStatic
+    var buwangActiveMid: String? = null
+
+    /** The new-user experiment's bucket, as the cold-start guide request got it. */
+    @JvmStatic
+    var activeResultAB: ColdChatGuideABData? = null
         private set
+
+    private var onActiveResultUpdate: ((BuwangActiveResult) -> Unit)? = null
+
+    @JvmStatic
+    fun getActiveResult(): BuwangActiveResult? = activeResult
+
+    /** Keeps the activation result and tells the page waiting for it (once). */
+    @JvmStatic
+    fun setActiveResult(result: BuwangActiveResult?) {
+        activeResult = result
+        buwangActiveMid = result?.extraInfo?.mid
+        if (result != null) {
+            val listener = onActiveResultUpdate
+            onActiveResultUpdate = null
+            listener?.invoke(result)
+        }
+    }
+
+    /** callback hears the activation result when it comes; a later call replaces it. */
+    @JvmStatic
+    fun setOnActiveResultUpdate(callback: (BuwangActiveResult) -> Unit) {
+        onActiveResultUpdate = callback
+    }
+
+    @JvmStatic
+    fun setActiveResultAB(result: ColdChatGuideABData?) {
+        activeResultAB = result
+    }
 
     @JvmStatic
     fun checkWhenActive(activity: Activity) {
         val text = readNewClipText(activity) ?: return
-        takeBuwangCode(text)
+        activeHandlers.firstOrNull { it.checkTextMatch(text) }?.handle(text, activity)
     }
 
     /** The same check, asked for from anywhere in the app when it comes to the front. */
@@ -39,13 +87,25 @@ object ClipBoardCodeChecker {
     }
 
     /**
-     * First check after the privacy statement was confirmed; callback gets whether an attribution
-     * code was found on the clipboard.
+     * First check after the privacy statement was confirmed: a promotion code on the clipboard is
+     * sent for activation, off the main thread; callback gets whether the activation went through.
      */
     @JvmStatic
     fun buwangInit(activity: Activity, callback: (Boolean) -> Unit) {
-        readNewClipText(activity)?.let { takeBuwangCode(it) }
-        callback(buwangCode != null)
+        val text = readNewClipText(activity)
+        if (text == null || !buwangHandler.checkTextMatch(text)) {
+            callback(false)
+            return
+        }
+        TLogger.debug(TAG, "promotion code found")
+        ThreadPoolUtil.runOnSubThread {
+            try {
+                buwangHandler.handle(buwangHandler.parseText(text), activity, callback)
+            } catch (e: Exception) {
+                TLogger.error(TAG, "activation: ${e.message}")
+                callback(false)
+            }
+        }
     }
 
     @JvmStatic
@@ -53,14 +113,6 @@ object ClipBoardCodeChecker {
         if (data != null) {
             launchDeepLink = data
             TLogger.debug(TAG, "deep link: $data")
-        }
-    }
-
-    private fun takeBuwangCode(text: String) {
-        if (text.startsWith(BUWANG_CODE_PREFIX)) {
-            // "TYFP:abc" gives "abc"; text after a second colon is dropped.
-            buwangCode = text.split(":").getOrNull(1) ?: ""
-            TLogger.debug(TAG, "attribution code found")
         }
     }
 

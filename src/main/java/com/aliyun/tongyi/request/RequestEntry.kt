@@ -2,7 +2,8 @@ package com.aliyun.tongyi.request
 
 import com.aliyun.tongyi.beans.MarketingPopWindowBean
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.ABMateListResponse
-import com.aliyun.tongyi.kit.utils.CFMapUtils
+import com.aliyun.tongyi.hybridfeed.bean.chatguide.ColdChatGuideData
+import com.aliyun.tongyi.init.CFMapUtils
 import com.aliyun.tongyi.network.URLConst
 import com.aliyun.tongyi.network.beans.RequestResult
 import java.util.concurrent.CompletableFuture
@@ -38,6 +39,12 @@ class RequestEntry {
                     RequestResult(2, null, URLConst.URL_GUIDE_AB_LIST)
                 }
             CFMapUtils.getInstance().insertCF("chatGuideABList", cf)
+            return cf
+        }
+
+        fun startColdChatGuideDataRequest(executor: Executor): CompletableFuture<RequestResult<ColdChatGuideData>> {
+            val cf = CompletableFuture.supplyAsync(ColdChatGuideSupplier(), executor)
+            CFMapUtils.getInstance().insertCF(CFMapUtils.COLD_CHAT_GUIDE_DATA, cf)
             return cf
         }
     }

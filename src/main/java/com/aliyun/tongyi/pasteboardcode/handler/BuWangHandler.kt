@@ -19,7 +19,7 @@ import com.aliyun.biz.buwang.ucencrypt.UCEncryptHelper
 import com.aliyun.biz.buwang.ucencrypt.UCMiniwuaSecurityHelper
 import com.aliyun.tongyi.beans.ShareOtherBean
 import com.aliyun.tongyi.kit.utils.AppUtils
-import com.aliyun.tongyi.kit.utils.Clipboard
+import com.aliyun.tongyi.utils.Clipboard
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.ScreenUtils
 import com.aliyun.tongyi.kit.utils.SystemUtils

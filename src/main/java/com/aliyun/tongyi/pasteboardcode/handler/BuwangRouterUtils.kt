@@ -72,9 +72,9 @@ object BuwangRouterUtils {
             if (deepLinkAction == "open_url" && url != null && url.isNotEmpty()) {
                 val traceId = BuwangContext.push(
                     BuwangContext.TraceItem(
-                        deepLinkUrl = deepLink.toString(),
-                        targetUrl = url,
-                        isNewUser = isNewUser
+                        originUrl = deepLink.toString(),
+                        url = url,
+                        isFromNewUser = isNewUser
                     )
                 )
                 val uri = Uri.parse(url).addQueryParameter("paramNuTraceId", traceId)
@@ -125,9 +125,9 @@ object BuwangRouterUtils {
         } else {
             val traceId = BuwangContext.push(
                 BuwangContext.TraceItem(
-                    deepLinkUrl = deepLink.toString(),
-                    targetUrl = deepLink.toString(),
-                    isNewUser = isNewUser
+                    originUrl = deepLink.toString(),
+                    url = deepLink.toString(),
+                    isFromNewUser = isNewUser
                 )
             )
             val uri = deepLink.addQueryParameter("paramNuTraceId", traceId)
@@ -168,8 +168,8 @@ object BuwangRouterUtils {
 
         BuwangTrackerHelper.customReporterSpm(
             spm = "5176.main_agent.nu_deepthink_exe.0",
-            page = "main_agent",
-            eventId = "main_agent_nu_deepthink_exe",
+            pageName = "main_agent",
+            eventName = "main_agent_nu_deepthink_exe",
             args = mapOf(
                 "c1" to System.currentTimeMillis().toString(),
                 "c2" to if (success) "success" else "fail",

@@ -1,0 +1,116 @@
+// Stand-in for the UC network SDK's request (com.uc.base.net.unet): a request built by method,
+// URL, headers and an uploaded body, sent through OkHttp.
+package com.uc.base.net.unet;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public class HttpRequest {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
+    private final String method;
+    private final String url;
+    private final Map<String, String> headers;
+    private final byte[] body;
+
+    private HttpRequest(Builder builder) {
+        this.method = builder.method;
+        this.url = builder.url;
+        this.headers = builder.headers;
+        this.body = builder.body;
+    }
+
+    public String url() {
+        return url;
+    }
+
+    public static class Builder {
+        private String method = "GET";
+        private String url;
+        private final Map<String, String> headers = new LinkedHashMap<>();
+        private byte[] body;
+
+        public Builder method(String method) {
+            this.method = method;
+            return this;
+        }
+
+        public Builder url(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public Builder addHeader(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+
+        /** Reads length bytes of the stream as the request body. */
+        public Builder upload(InputStream in, int length) {
+            try {
+                byte[] buffer = new byte[length];
+                int read = 0;
+                while (read < length) {
+                    int n = in.read(buffer, read, length - read);
+                    if (n < 0) {
+                        break;
+                    }
+                    read += n;
+                }
+                body = read == length ? buffer : java.util.Arrays.copyOf(buffer, read);
+            } catch (IOException e) {
+                body = new byte[0];
+            }
+            return this;
+        }
+
+        public HttpRequest build() {
+            return new HttpRequest(this);
+        }
+
+        /** Sends the request; the callback hears its response or failure on OkHttp's thread. */
+        public void enqueue(HttpSimpleCallback callback) {
+            HttpRequest request = build();
+            Request.Builder okRequest;
+            try {
+                okRequest = new Request.Builder().url(request.url);
+            } catch (IllegalArgumentException e) {
+                callback.onFailure(request, new HttpException(e.getMessage()));
+                return;
+            }
+            for (Map.Entry<String, String> header : request.headers.entrySet()) {
+                okRequest.addHeader(header.getKey(), header.getValue());
+            }
+            RequestBody requestBody = request.body == null ? null
+                    : RequestBody.create(request.body, MediaType.parse("application/octet-stream"));
+            okRequest.method(request.method, requestBody);
+            CLIENT.newCall(okRequest.build()).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    callback.onFailure(request, new HttpException(e.getMessage()));
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    String text;
+                    try {
+                        text = response.body() != null ? response.body().string() : "";
+                    } finally {
+                        response.close();
+                    }
+                    callback.onResponse(request, new HttpResponse(response.code(), text));
+                }
+            });
+        }
+    }
+}

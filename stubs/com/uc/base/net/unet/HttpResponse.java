@@ -1,0 +1,20 @@
+// Stand-in for the UC network SDK's response (com.uc.base.net.unet): status code and body text.
+package com.uc.base.net.unet;
+
+public class HttpResponse {
+    private final int statusCode;
+    private final String body;
+
+    public HttpResponse(int statusCode, String body) {
+        this.statusCode = statusCode;
+        this.body = body;
+    }
+
+    public int statusCode() {
+        return statusCode;
+    }
+
+    public String string() {
+        return body;
+    }
+}
