@@ -3,6 +3,7 @@ package com.aliyun.tongyi.init;
 import android.app.Application;
 
 import com.alibaba.android.initscheduler.IInitJob;
+import com.aliyun.tongyi.init.job.AopInitJob;
 import com.aliyun.tongyi.init.job.AsrInitJob;
 import com.aliyun.tongyi.init.job.CrashReporterJob;
 import com.aliyun.tongyi.init.job.NetworkConfigInitJob;
@@ -24,12 +25,13 @@ public class QianWenInitializer {
 
     /**
      * The jobs of the main process, in the order they run: the security guard first (the others'
-     * requests are signed), the remote configuration before the crash reporter that listens to it,
-     * then the network environment and the speech recognizer's token.
+     * requests are signed) and the privacy interception, the remote configuration before the crash
+     * reporter that listens to it, then the network environment and the speech recognizer's token.
      */
     static List<IInitJob> startJobs() {
         return Arrays.asList(
                 new SecurityInitJob(),
+                new AopInitJob(),
                 new OrangeInitJob(),
                 new CrashReporterJob(),
                 new NetworkConfigInitJob(),

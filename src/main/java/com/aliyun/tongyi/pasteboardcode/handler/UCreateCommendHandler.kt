@@ -281,7 +281,7 @@ class UCreateCommendHandler : IClipBoardHandler {
      * Any environment index other than ONLINE's selects the test host.
      */
     private fun getUCreateUrl(): String {
-        return if (EnvModeUtils.getEnvIndex() == EnvModeEnum.ONLINE.getEnvMode()) {
+        return if (EnvModeUtils.getEnvIndex() == EnvModeEnum.ONLINE.envMode) {
             "https://share-api.example/utoken/v2/create"
         } else {
             "http://share-api-test.example/utoken/v2/create"
