@@ -3,6 +3,7 @@ package com.aliyun.tongyi;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.annotation.NonNull;
 
@@ -11,11 +12,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.aliyun.tongyi.browser.TYWebViewSimpleActivity;
 import com.aliyun.tongyi.conversation.SSEErrorListener;
 import com.aliyun.tongyi.conversation.SessionContext;
+import com.aliyun.tongyi.discovery.DiscoveryActivity;
+import com.aliyun.tongyi.discovery.FakeDiscoveryTabFragment;
+import com.aliyun.tongyi.discovery.adapter.DiscoveryAgentAdapter;
+import com.aliyun.tongyi.discovery.search.SearchActivity;
 import com.aliyun.tongyi.session.SessionLogActivity;
 import com.aliyun.tongyi.session.adapter.SessionLogGroupAdapter;
 import com.aliyun.tongyi.session.data.ItemType;
 import com.aliyun.tongyi.session.data.SessionItem;
 import com.aliyun.tongyi.setting.SettingConst;
+import com.google.android.material.tabs.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -28,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.sse.EventSourceListener;
 import standin.server.AppStandInServer;
@@ -41,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The pages beside the chat: the chat history that the personal centre opens, listing the
- * sessions the stand-in server keeps.
+ * sessions the stand-in server keeps; the discovery page and its agent search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SidePagesTest {
@@ -100,6 +108,69 @@ public class SidePagesTest {
         // Opened for deleting: the footer with the delete buttons shows, nothing is selected yet.
         assertEquals(View.VISIBLE, activity.getBinding().footerLayout.getVisibility());
         assertEquals(0, adapter.getSelectedCount());
+    }
+
+    @Test
+    public void discoveryOpensFromItsSidePageAndSearchesAgentsOnTheServer() {
+        // The main screen's discovery side page opens the discovery page as soon as it shows.
+        ConversationActivity main = Robolectric.buildActivity(ConversationActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, FakeDiscoveryTabFragment.Companion.newInstance(null)).commitNow();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(DiscoveryActivity.class.getName(), started.getComponent().getClassName());
+        DiscoveryActivity discovery = Robolectric.buildActivity(DiscoveryActivity.class, started).setup().get();
+        TabLayout tabs = discovery.findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("AI创作", tabs.getTabAt(0).getText().toString());
+
+        // Its search button opens the agent search, which asks the server for the typed text.
+        discovery.findViewById(R.id.layout_search).performClick();
+        started = shadowOf(discovery).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
+        DiscoveryAgentAdapter results = search("科技", search);
+        assertEquals(1, results.getRealCount());
+        assertEquals("科技助手", results.getData(0).getName());
+        assertEquals(View.VISIBLE, search.getBinding().refreshLayout.getVisibility());
+    }
+
+    @Test
+    public void searchHistoryPutsTheLatestQueryFirstOnceAndNoMatchShowsTheEmptyRow() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search("科技", search);
+        search("生活", search);
+        search("科技", search);
+        DiscoveryAgentAdapter results = search("天气", search);
+        assertEquals(Arrays.asList("天气", "科技", "生活"), search.getViewModel().getSearchHistory().getValue());
+        // Nothing matched: no agents, one row (the empty state).
+        assertEquals(0, results.getRealCount());
+        assertEquals(1, results.getItemCount());
+    }
+
+    /** Types the text into the search page and sends it from the keyboard; the results once shown. */
+    private static DiscoveryAgentAdapter search(String text, SearchActivity page) {
+        page.getBinding().etSearch.setText(text);
+        page.getBinding().etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        DiscoveryAgentAdapter results = (DiscoveryAgentAdapter) page.getBinding().rvSearch.getAdapter();
+        idleUntil(() -> page.getViewModel().getSearchHistory().getValue().indexOf(text) == 0
+                && !page.getViewModel().isSearchLoading().getValue()
+                && page.getViewModel().getSearchResults().getValue() != null
+                && results.getRealCount() == page.getViewModel().getSearchResults().getValue().size());
+        // Past the typing pause, so the search the text change starts has run too.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        return results;
+    }
+
+    private static void idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** Sends a question through the app's stream reader; the session id its answer names. */

@@ -196,12 +196,12 @@ object TYAgentChatRepo : BaseRepository() {
                 DomainConst.BASE_MOBILE_URL_V2 + "/dialog/chat/list",
                 mapOf("sessionId" to sessionId),
                 null,
-                clazz = JSONArray::class.java
+                responseType = JSONArray::class.java
             ).fold(
                 onSuccess = { jsonArray ->
                     Result.success(jsonArray.map { jsonObject ->
                         Gson().fromJson((jsonObject as JSONObject).toJSONString(), ChatMessage::class.java).apply {
-                            setHistory(true)
+                            isHistory = true
                         }
                     }.toList().reversed())
                 },

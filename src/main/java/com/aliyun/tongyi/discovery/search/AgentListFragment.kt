@@ -61,8 +61,8 @@ class AgentListFragment : TYBaseFragment() {
         ).apply {
             // 空数据时点击按钮，重新选中当前分类
             setEmptyConfig(
-                buttonAction = {
-                    (activity as? SearchActivity)?.currentSelectedCategory?.let { selectedCategory ->
+                actionClick = {
+                    (activity as? SearchActivity)?.getCurrentSelectedCategory()?.let { selectedCategory ->
                         viewModel.onTabSelected(selectedCategory)
                     }
                 }
@@ -104,7 +104,7 @@ class AgentListFragment : TYBaseFragment() {
                     if (agents.isEmpty()) {
                         guessAdapter.updateData(mutableListOf())
                         guessAdapter.setEmptyConfig(
-                            buttonAction = {
+                            actionClick = {
                                 viewModel.getAgentsForCategory(currentCategory)
                             }
                         )

@@ -24,8 +24,8 @@ import com.aliyun.tongyi.discovery.adapter.CustomDividerItemDecoration
 import com.aliyun.tongyi.discovery.adapter.DiscoveryAgentAdapter
 import com.aliyun.tongyi.discovery.models.DiscoveryAgent
 import com.aliyun.tongyi.kit.extension.onDebounceClick
-import com.aliyun.tongyi.kit.utils.NetworkUtil
 import com.aliyun.tongyi.kit.utils.ScreenUtils
+import com.aliyun.tongyi.network.utils.NetworkUtil
 import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.aliyun.tongyi.uikit.extension.header
@@ -171,12 +171,12 @@ class SearchActivity : TYBaseActivity() {
             })
 
             historyAdapter = SearchHistoryAdapter(
-                onItemClick = { keyword ->
+                onItemClickListener = { keyword ->
                     binding.etSearch.setText(keyword)
                     binding.etSearch.setSelection(keyword.length)
                     search()
                 },
-                onItemRemove = { keyword ->
+                onItemDeleteListener = { keyword ->
                     viewModel.removeHistoryItem(keyword)
                 }
             )
@@ -190,16 +190,16 @@ class SearchActivity : TYBaseActivity() {
                 adapter = historyAdapter
             }
 
-            searchAdapter = DiscoveryAgentAdapter(mutableListOf(), isSearch = true,
-                onJobClick = { agent ->
+            searchAdapter = DiscoveryAgentAdapter(mutableListOf(), isFromSearch = true,
+                onItemClickListener = { agent ->
             trace(agent)
             }
             ).apply {
 
                 setEmptyConfig(
-                    message = getString(R.string.search_empty_hint),
-                    buttonText = getString(R.string.back_tv),
-                    onClick = {
+                    titleText = getString(R.string.search_empty_hint),
+                    actionText = getString(R.string.back_tv),
+                    actionClick = {
                         binding.etSearch.text.clear()
                         KeyboardUtil.showKeyboard(binding.etSearch)
                     }
@@ -276,13 +276,13 @@ class SearchActivity : TYBaseActivity() {
         }
     }
 
-    private fun trace(agent: DiscoveryAgent? = null) {
+    internal fun trace(agent: DiscoveryAgent? = null) {
         // Nothing is reported for an empty query with no agent. With no agent the id and name are
         // sent as the text "null", and the event names end in "input" instead of "card".
         if (viewModel.query.value.isEmpty() && agent == null) {
             return
         }
-        val map = HashMap<String, Any?>().apply {
+        val map = HashMap<String, String>().apply {
             put("agent_id", agent?.agentId.toString())
             put("agent_name", agent?.name.toString())
             put("query", viewModel.query.value)
@@ -312,7 +312,7 @@ class SearchActivity : TYBaseActivity() {
     }
 
     internal fun checkNetworkWithSnack(): Boolean {
-        if (!NetworkUtil.isNetworkAvailable(application)) {
+        if (!NetworkUtil.isConnected(application)) {
             val message = getString(R.string.network_error)
             KAliyunUI.showSnackBar(
                 this,

@@ -45,7 +45,7 @@ class SearchAgentViewHolder(val binding: ItemSearchGuessBinding) : RecyclerView.
         binding.description.visibility = View.VISIBLE
         binding.title.text = data.nameAsSpanned
         binding.description.text = data.descriptionAsSpanned
-        binding.officialIcon.isVisible = data.isOfficial
+        binding.officialIcon.isVisible = data.isOfficial()
         val profilePictureUrl: String? = data.profilePictureUrl
         Glide.with(context)
             .load(profilePictureUrl)

@@ -20,15 +20,15 @@ object SearchRepo : BaseRepository() {
         )
     }
 
-    suspend fun guessSearchAgents(): Result<List<TabConfig>?> {
+    suspend fun guessSearchAgents(): Result<List<TabConfig>> {
         return handleApiResult { service.guessSearchAgents(EmptyRequest()) }
     }
 
-    suspend fun getAgentsByCategory(category: String?): Result<AgentParse?> {
+    suspend fun getAgentsByCategory(category: String?): Result<AgentParse> {
         return handleApiResult { service.getAgentsByCategory(AgentRequest(50, 0, category)) }
     }
 
-    suspend fun getSearchHistoryConfig(): Result<SquareSearchHistoryBean?> {
+    suspend fun getSearchHistoryConfig(): Result<SquareSearchHistoryBean> {
         return handleApiResult { service.getSearchHistoryConfig(SquareSearchHistoryRequest()) }
     }
 
@@ -44,7 +44,7 @@ object SearchRepo : BaseRepository() {
         }
     }
 
-    suspend fun searchAgents(request: SquareSearchAgentRequest): Result<AgentParse?> {
+    suspend fun searchAgents(request: SquareSearchAgentRequest): Result<AgentParse> {
         return handleApiResult { service.searchAgents(request) }
     }
 }

@@ -2,6 +2,7 @@ package com.aliyun.tongyi.kit.utils
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import com.alibaba.fastjson.TypeReference
 import com.google.gson.Gson
 
 object JsonUtil {
@@ -31,6 +32,19 @@ object JsonUtil {
         }
         return try {
             JSON.parseObject(json)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /** Parses json into the type that typeReference names; null for null or blank text and for text that does not parse. */
+    @JvmStatic
+    fun <T> parseObject(json: String?, typeReference: TypeReference<T>): T? {
+        if (json.isNullOrBlank()) {
+            return null
+        }
+        return try {
+            JSON.parseObject(json, typeReference.type)
         } catch (e: Exception) {
             null
         }

@@ -507,6 +507,21 @@ public class SharedPreferencesUtils {
         putBoolean(key, data);
     }
 
+    public static void setBoolean(Context context, String fileName, String key, boolean data) {
+        putBooleanInNamedPrefs(context, fileName, key, data);
+    }
+
+    public static boolean contains(Context context, String fileName, String key) {
+        return hasKeyInNamedPrefs(context, fileName, key);
+    }
+
+    public static boolean getBoolean(Context context, String fileName, String key, boolean defData) {
+        if (context == null) {
+            return defData;
+        }
+        return context.getSharedPreferences(TextUtils.isEmpty(fileName) ? SHARE_PREFERENCE_NAME : fileName, 0).getBoolean(key, defData);
+    }
+
     public static int getInt(Context context, String key, int defData) {
         return getIntWithContext(context, key, defData);
     }
