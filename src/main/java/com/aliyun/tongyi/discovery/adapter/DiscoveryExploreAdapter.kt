@@ -119,10 +119,9 @@ class DiscoveryExploreAdapter(
             // that activity's lifecycleScope. Other contexts keep the layout's default font.
             if (context is FragmentActivity) {
                 context.lifecycleScope.launch {
-                    FontManager.bindTypeface(
-                        binding.tagText,
+                    with(FontManager) { binding.tagText.bindTypeface(
                         "https://static.example/aCloud/resources/0.0.11/fonts/AlimamaShuHeiTi-Bold.ttf?spm=defwork.home.0.0.56416a0ad0rOCn&file=AlimamaShuHeiTi-Bold.ttf"
-                    )
+                    ) }
                 }
             }
         }

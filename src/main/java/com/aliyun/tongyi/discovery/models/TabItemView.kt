@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 
 import com.aliyun.tongyi.databinding.ItemDiscoveryTabItemBinding
-import com.aliyun.tongyi.kit.extension.dp2px
+import com.aliyun.tongyi.uikit.extension.dp2px
 import com.aliyun.tongyi.kit.utils.isActivityActive
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy

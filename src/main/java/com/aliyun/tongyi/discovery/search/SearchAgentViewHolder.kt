@@ -28,10 +28,9 @@ class SearchAgentViewHolder(val binding: ItemSearchGuessBinding) : RecyclerView.
     init {
         if (context is FragmentActivity) {
             context.lifecycleScope.launch {
-                FontManager.bindTypeface(
-                    binding.tagText,
+                with(FontManager) { binding.tagText.bindTypeface(
                     "https://cdn.example/resources/0.0.11/fonts/AlimamaShuHeiTi-Bold.ttf?spm=defwork.home.0.0.56416a0ad0rOCn&file=AlimamaShuHeiTi-Bold.ttf"
-                )
+                ) }
             }
         }
     }

@@ -124,10 +124,9 @@ class PublishInspirationAdapter(
             // in its lifecycleScope, so it is cancelled when that activity is destroyed.
             if (ctx is FragmentActivity) {
                 ctx.lifecycleScope.launch {
-                    FontManager.bindTypeface(
-                        tvTitle,
+                    with(FontManager) { tvTitle.bindTypeface(
                         "https://static.example/fonts/title-bold.ttf"
-                    )
+                    ) }
                 }
             }
 

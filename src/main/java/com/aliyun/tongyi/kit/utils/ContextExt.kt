@@ -28,3 +28,13 @@ fun Context?.findFragmentActivity(): FragmentActivity? {
 
 /** The activity is neither finishing nor destroyed, so it can still show and start pages. */
 fun Activity.isActivityActive(): Boolean = !isFinishing && !isDestroyed
+
+/** The activity this context is or wraps is still active; false when it wraps none. */
+fun Context.isActivityActive(): Boolean {
+    var ctx: Context? = this
+    while (ctx != null) {
+        if (ctx is Activity) return ctx.isActivityActive()
+        ctx = (ctx as? ContextWrapper)?.baseContext
+    }
+    return false
+}

@@ -90,6 +90,11 @@ public class TLogger {
 
     }
 
+    /** The name some callers use for errorAll: the parts joined into one line. */
+    public static void error(String prefix, String... var) {
+        errorAll(prefix, var);
+    }
+
     public static void errorAll(String prefix, String... var) {
         if (InstrumentAPI.support(surgeonFlag, "12")) {
             surgeonFlag.surgeon$dispatch("12", new Object[]{prefix, var});
