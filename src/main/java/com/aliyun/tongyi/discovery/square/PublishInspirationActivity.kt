@@ -18,7 +18,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.base.TYBaseActivity
 import com.aliyun.tongyi.databinding.ActivityPublishInspirationBinding
 import com.aliyun.tongyi.discovery.event.PublishSuccessEvent
-import com.aliyun.tongyi.discovery.old.DiscoveryActivity
+import com.aliyun.tongyi.discovery.DiscoveryActivity
 import com.aliyun.tongyi.kit.extension.dp2px
 import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.utils.RxBusUtil
@@ -28,6 +28,7 @@ import com.aliyun.tongyi.kit.utils.UiKitUtils as UIKitUtils
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.widget.recycler.ListItemHorizontalDecoration
 import com.aliyun.ut.tracker.UTTrackerHelper
+import com.aliyun.tongyi.widget.square.PublishGenerateTitleRequest
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -307,9 +308,9 @@ class PublishInspirationActivity : TYBaseActivity() {
                 return
             }
             val request = PublishGenerateTitleRequest()
-            request.sessionId = sessionId
-            request.msgIds = msgIds
-            request.agentId = agentId
+            request.setSessionId(sessionId)
+            request.setMsgIds(msgIds)
+            request.setAgentId(agentId)
             launchActivity(context, request)
         }
     }

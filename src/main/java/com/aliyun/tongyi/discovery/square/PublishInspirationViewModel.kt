@@ -10,16 +10,18 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.beans.CommonResult
 import com.aliyun.tongyi.setting.helper.GeneralConfig
+import com.aliyun.tongyi.widget.square.PublishGenerateTitleRequest
+import com.aliyun.tongyi.widget.square.PublishGenerateTitleResponse
 import okhttp3.Call
 
 class PublishInspirationViewModel : TYBaseViewModel() {
     private var titleRequest: PublishGenerateTitleRequest? = null
-    private val titleModelLiveData = MutableLiveData<PublishGenerateTitleResponse?>()
-    private val bgImgUrlLiveData = MutableLiveData<List<String>?>()
-    private val checkSignLiveData = MutableLiveData<Boolean>()
-    private val publishLiveData = MutableLiveData<String?>()
+    val titleModelLiveData = MutableLiveData<PublishGenerateTitleResponse?>()
+    val bgImgUrlLiveData = MutableLiveData<List<String>?>()
+    val checkSignLiveData = MutableLiveData<Boolean>()
+    val publishLiveData = MutableLiveData<String?>()
     private var isLoadingTitle = false
-    private val titleStateFlow = MutableLiveData<String?>()
+    val titleStateFlow = MutableLiveData<String?>()
 
 
     internal fun getTitleModelLiveData():MutableLiveData<PublishGenerateTitleResponse?>{
@@ -57,7 +59,7 @@ class PublishInspirationViewModel : TYBaseViewModel() {
             DiscoveryConst.URL_INSPIRATION_GENERATE_IMG_LINK,
             "POST",
             JSON.toJSONString(request),
-            object : ApiCaller.ApiCallback<CommonResult<List<String>>> {
+            object : ApiCaller.ApiCallback<CommonResult<List<String>>>() {
                 override fun onResponse(response: CommonResult<List<String>>?) {
                     val success = response?.success ?: false
                     if (!success) {
@@ -98,7 +100,7 @@ class PublishInspirationViewModel : TYBaseViewModel() {
             DiscoveryConst.URL_INSPIRATION_GENERATE_TITLE,
             "POST",
             JSON.toJSONString(titleRequest),
-            object : ApiCaller.ApiCallback<CommonResult<PublishGenerateTitleResponse>> {
+            object : ApiCaller.ApiCallback<CommonResult<PublishGenerateTitleResponse>>() {
                 override fun onResponse(response: CommonResult<PublishGenerateTitleResponse>?) {
                     isLoadingTitle = false
                     val success = response?.success ?: false
@@ -148,14 +150,14 @@ class PublishInspirationViewModel : TYBaseViewModel() {
         }
         // Message ids and session id come from the request given to initData, not from the title
         // response.
-        inspirationTemp.msgIds = titleRequest?.msgIds
-        inspirationTemp.sessionId = titleRequest?.sessionId
+        inspirationTemp.msgIds = titleRequest?.getMsgIds()
+        inspirationTemp.sessionId = titleRequest?.getSessionId()
 
         ApiCaller.getInstance().callApiAsync(
             DiscoveryConst.URL_INSPIRATION_SUBMIT,
             "POST",
             JSON.toJSONString(inspirationTemp),
-            object : ApiCaller.ApiCallback<CommonResult<String>> {
+            object : ApiCaller.ApiCallback<CommonResult<String>>() {
                 override fun onResponse(response: CommonResult<String>?) {
                     val success = response?.success ?: false
                     if (!success) {
