@@ -28,10 +28,9 @@ class SearchAgentViewHolder(val binding: ItemSearchGuessBinding) : RecyclerView.
     init {
         if (context is FragmentActivity) {
             context.lifecycleScope.launch {
-                FontManager.bindTypeface(
-                    binding.tagText,
+                with(FontManager) { binding.tagText.bindTypeface(
                     "https://cdn.example/resources/0.0.11/fonts/AlimamaShuHeiTi-Bold.ttf?spm=defwork.home.0.0.56416a0ad0rOCn&file=AlimamaShuHeiTi-Bold.ttf"
-                )
+                ) }
             }
         }
     }
@@ -45,7 +44,7 @@ class SearchAgentViewHolder(val binding: ItemSearchGuessBinding) : RecyclerView.
         binding.description.visibility = View.VISIBLE
         binding.title.text = data.nameAsSpanned
         binding.description.text = data.descriptionAsSpanned
-        binding.officialIcon.isVisible = data.isOfficial
+        binding.officialIcon.isVisible = data.isOfficial()
         val profilePictureUrl: String? = data.profilePictureUrl
         Glide.with(context)
             .load(profilePictureUrl)
