@@ -15,4 +15,6 @@ class ImageCutResultData :Serializable{
     var darkImage:String?=null
     var lightImage:String?=null
     var helperId:String?=null
+    var originImage:String?=null
+    var croppedImage:String?=null
 }

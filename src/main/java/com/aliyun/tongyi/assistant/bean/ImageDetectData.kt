@@ -12,4 +12,6 @@ class ImageDetectData :Serializable{
      * Defaults to null; ImageCutRequest.detectTaskId also accepts null.
      */
     var detectTaskId: String? = null
+    var originImage: String? = null
+    var personId: String? = null
 }

@@ -7,6 +7,7 @@ import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.databinding.LayoutSimpleLoadingBinding
 
@@ -57,6 +58,13 @@ open class SimpleLoadingView @JvmOverloads constructor(
 
     fun stopAnimation() {
         binding.ivLoading.clearAnimation()
+    }
+
+    /**
+     * Tints the loading icon in the primary text colour.
+     */
+    fun setLoadingTintColor() {
+        binding.ivLoading.setColorFilter(ContextCompat.getColor(context, R.color.text_primary))
     }
 
 
