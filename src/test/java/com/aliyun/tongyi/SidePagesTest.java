@@ -3,6 +3,7 @@ package com.aliyun.tongyi;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Switch;
 
 import androidx.annotation.NonNull;
 
@@ -16,6 +17,9 @@ import com.aliyun.tongyi.session.adapter.SessionLogGroupAdapter;
 import com.aliyun.tongyi.session.data.ItemType;
 import com.aliyun.tongyi.session.data.SessionItem;
 import com.aliyun.tongyi.setting.SettingConst;
+import com.aliyun.tongyi.setting.viewmodel.CurrentSettingViewModel;
+import com.aliyun.tongyi.utils.ShareKeysUtils;
+import com.aliyun.tongyi.utils.VibrationUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -36,6 +40,7 @@ import okhttp3.sse.EventSourceListener;
 import standin.server.AppStandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +105,23 @@ public class SidePagesTest {
         // Opened for deleting: the footer with the delete buttons shows, nothing is selected yet.
         assertEquals(View.VISIBLE, activity.getBinding().footerLayout.getVisibility());
         assertEquals(0, adapter.getSelectedCount());
+    }
+
+    @Test
+    public void settingsPageShowsTheVibrationAndFontSizeChoicesThatWereKept() {
+        ConversationActivity main = Robolectric.buildActivity(ConversationActivity.class).setup().get();
+        // The settings page's vibration switch keeps the choice for the next start, and its font
+        // page keeps the size; the page's view model shows both when the page resumes.
+        VibrationUtils.INSTANCE.saveVibrationEnable(false);
+        ShareKeysUtils.INSTANCE.setFontSize(17);
+        assertFalse(ShareKeysUtils.INSTANCE.getVibrationState());
+
+        Switch vibration = new Switch(main);
+        vibration.setChecked(true);
+        CurrentSettingViewModel viewModel = new CurrentSettingViewModel();
+        viewModel.initData(vibration);
+        assertFalse(vibration.isChecked());
+        assertEquals(main.getString(R.string.font_big), viewModel.getFontTxt().getValue());
     }
 
     /** Sends a question through the app's stream reader; the session id its answer names. */
