@@ -45,7 +45,7 @@ import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.ifNullOrEmpty
-import com.aliyun.tongyi.network.beans.AppException
+import com.aliyun.tongyi.network.AppException
 import com.aliyun.tongyi.personal.PersonalHeaderEditActivity
 import com.aliyun.tongyi.setting.databinding.ActivityAssistantNewSelectBinding
 import com.aliyun.tongyi.tts.TtsSettingManager
@@ -305,7 +305,7 @@ class SelectNewAssistantActivity : TYBaseActivity() {
                     // create through modify(false). A custom item becomes MODIFY and shows the
                     // generated avatar.
                     val b =
-                        listAdapter.getItems().find { it.isLoading == LoadingStatusEnum.LOADING.value }
+                        listAdapter.items.find { it.isLoading == LoadingStatusEnum.LOADING.value }
                     b?.let { item ->
                         if (item.isOfficial) {
                             item.isLoading = LoadingStatusEnum.CREATE.value
@@ -330,7 +330,7 @@ class SelectNewAssistantActivity : TYBaseActivity() {
     private fun refreshItemStatus(value: String?) {
         if (value != LoadingStatusEnum.LOADING.value) {
             val b =
-                listAdapter.getItems().find { it.isLoading == LoadingStatusEnum.LOADING.value }
+                listAdapter.items.find { it.isLoading == LoadingStatusEnum.LOADING.value }
             b?.let { item ->
                 if (item.isOfficial) {
                     item.isLoading = LoadingStatusEnum.CREATE.value
@@ -540,7 +540,7 @@ class SelectNewAssistantActivity : TYBaseActivity() {
                 )
                 // The current page's bean becomes item. Exit, back, delete and avatar status all
                 // act on it.
-                item = listAdapter.getItems()[position]
+                item = listAdapter.items[position]
                 fetchDetail(item)
             }
 
@@ -604,7 +604,7 @@ class SelectNewAssistantActivity : TYBaseActivity() {
                     )
                 }
                 val b =
-                    listAdapter.getItems().find { it.isLoading == LoadingStatusEnum.LOADING.value }
+                    listAdapter.items.find { it.isLoading == LoadingStatusEnum.LOADING.value }
                 // Only one avatar job at a time. The return leaves onModifyHeadClick without
                 // opening the picker.
                 b?.let { it1 ->
@@ -879,15 +879,15 @@ class SelectNewAssistantActivity : TYBaseActivity() {
                 }, 100)
 
                 // 更新列表并移除当前项
-                val indexOfItem = listAdapter.getItems().indexOf(item)
+                val indexOfItem = listAdapter.items.indexOf(item)
                 // After a delete, the pager moves to the previous page. For the first page it
                 // stays at index 0.
                 if (indexOfItem > 0) {
-                    listAdapter.getItems().removeAt(indexOfItem)
+                    listAdapter.items.removeAt(indexOfItem)
                     listAdapter.notifyItemRemoved(indexOfItem)
                     binding.viewPager.currentItem = indexOfItem - 1
                 } else {
-                    listAdapter.getItems().removeAt(0)
+                    listAdapter.items.removeAt(0)
                     listAdapter.notifyItemRemoved(0)
                     binding.viewPager.currentItem = 0
                 }

@@ -35,11 +35,11 @@ class AssistantHeaderStyleEditAdapter : RecyclerView.Adapter<AssistantHeaderStyl
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
-        holder.tvStyleEditName.text = item.name
+        holder.tvStyleEditName.text = item.getName()
         // CenterCrop runs before RoundedCorners, so the corners are cut from the cropped image.
         // The 12dp radius becomes pixels for the current density, e.g. 36px at density 3.
         Glide.with(holder.ivStyleEditImage)
-                .load(item.image)
+                .load(item.getImage())
                 .transform(
                         CenterCrop(),
                         RoundedCorners(UIKitUtils.dp2px(holder.itemView.context, 12f))
@@ -52,7 +52,7 @@ class AssistantHeaderStyleEditAdapter : RecyclerView.Adapter<AssistantHeaderStyl
         }
         // Both branches set background and text colour because holders are reused. A row bound as
         // selected would otherwise keep its blue frame after rebinding to an unselected item.
-        if(items[position].isSelected){
+        if(items[position].isSelected()){
             holder.ivStyleEditImage.setBackgroundResource(R.drawable.bg_radius_12_line_blue)
             holder.tvStyleEditName.setTextColor(ContextCompat.getColor(holder.itemView.context,R.color.line_theme))
         }else{

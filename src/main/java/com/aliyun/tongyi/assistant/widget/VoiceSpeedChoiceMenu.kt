@@ -24,7 +24,7 @@ class VoiceSpeedChoiceMenu(private val context: Context, private val listener: P
     private val voiceSpeedChoiceAdapter: VoiceSpeedChoiceAdapter = VoiceSpeedChoiceAdapter()
 
     init {
-        voiceSpeedChoiceAdapter.setOnItemClickListener {
+        voiceSpeedChoiceAdapter.onItemClickListener = {
             onClickStyleItem(it)
         }
         width =  dp2px(context, 126f)
@@ -48,7 +48,7 @@ class VoiceSpeedChoiceMenu(private val context: Context, private val listener: P
         // Selection is exclusive by speed value: only items whose speed equals the clicked one end
         // up selected. Items are changed in place, and toList only copies the list.
         list.forEach {
-            it.selected = it.speed == voiceSpeedBean.speed
+            it.isSelected = it.speed == voiceSpeedBean.speed
         }
         voiceSpeedChoiceAdapter.setItems(list)
         // The listener is told before dismissal and may be null, in which case the choice is only

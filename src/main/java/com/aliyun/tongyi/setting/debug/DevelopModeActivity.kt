@@ -43,7 +43,7 @@ import com.aliyun.tongyi.setting.develop.NativeCrasherDemo
 import com.aliyun.tongyi.utils.DeveloperUtil
 import com.aliyun.tongyi.utils.ScoreAlertWindow
 import com.aliyun.tongyi.utils.UserManager
-import com.aliyun.tongyi.versionupdate.UpdateUtil
+import com.aliyun.tongyi.UpdateUtil
 import com.aliyun.umpush.util.PushSKUtil
 import com.aliyun.ut.DeviceUtils
 import com.aliyun.ut.tracing.TYTracerHelper
