@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Switch;
 
 import androidx.annotation.NonNull;
 
@@ -22,6 +23,9 @@ import com.aliyun.tongyi.session.data.ItemType;
 import com.aliyun.tongyi.session.data.SessionItem;
 import com.aliyun.tongyi.setting.SettingConst;
 import com.google.android.material.tabs.TabLayout;
+import com.aliyun.tongyi.setting.viewmodel.CurrentSettingViewModel;
+import com.aliyun.tongyi.utils.ShareKeysUtils;
+import com.aliyun.tongyi.utils.VibrationUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -44,6 +48,7 @@ import okhttp3.sse.EventSourceListener;
 import standin.server.AppStandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +176,20 @@ public class SidePagesTest {
             }
         }
         assertTrue(done.getAsBoolean());
+    public void settingsPageShowsTheVibrationAndFontSizeChoicesThatWereKept() {
+        ConversationActivity main = Robolectric.buildActivity(ConversationActivity.class).setup().get();
+        // The settings page's vibration switch keeps the choice for the next start, and its font
+        // page keeps the size; the page's view model shows both when the page resumes.
+        VibrationUtils.INSTANCE.saveVibrationEnable(false);
+        ShareKeysUtils.INSTANCE.setFontSize(17);
+        assertFalse(ShareKeysUtils.INSTANCE.getVibrationState());
+
+        Switch vibration = new Switch(main);
+        vibration.setChecked(true);
+        CurrentSettingViewModel viewModel = new CurrentSettingViewModel();
+        viewModel.initData(vibration);
+        assertFalse(vibration.isChecked());
+        assertEquals(main.getString(R.string.font_big), viewModel.getFontTxt().getValue());
     }
 
     /** Sends a question through the app's stream reader; the session id its answer names. */
