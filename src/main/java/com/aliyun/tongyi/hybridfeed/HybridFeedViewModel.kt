@@ -131,7 +131,7 @@ class HybridFeedViewModel constructor(
         }
     }
 
-    private suspend fun handleAppendCardList(cardList: List<BaseCardData>) {
+    internal suspend fun handleAppendCardList(cardList: List<BaseCardData>) {
         TLogger.info(TAG, "-> handleAppendCardList ${cardList.size}")
         // Copied before appending, so later changes to existing cards cannot alter the diff's old
         // side.
@@ -145,7 +145,7 @@ class HybridFeedViewModel constructor(
         }
     }
 
-    private suspend fun handleUpdateCardListAndPosition(cardList: List<BaseCardData>, position: Int?) {
+    internal suspend fun handleUpdateCardListAndPosition(cardList: List<BaseCardData>, position: Int?) {
         TLogger.info(TAG, "-> handleUpdateCardListAndPosition ${cardList.size} -> $position")
         val oldList = _cardList.deepCopy()
         // Old cards are matched by hashCode, not cardId; if two old cards share a hash, the later
@@ -170,7 +170,7 @@ class HybridFeedViewModel constructor(
         updateListAndDiff(oldList, newList, ScrollDestination.Position(position))
     }
 
-    private suspend fun handleChangeShowMode(showMode: HybridAdapterShowMode, selectedCardIdList: List<Int>?) {
+    internal suspend fun handleChangeShowMode(showMode: HybridAdapterShowMode, selectedCardIdList: List<Int>?) {
         TLogger.info(TAG, "-> handleChangeShowMode $showMode")
         withContext(Dispatchers.Main) {
             _showMode.value = showMode
@@ -194,7 +194,7 @@ class HybridFeedViewModel constructor(
         updateListAndDiff(oldList, newList)
     }
 
-    private suspend fun handleDeleteSelectedCardList(deletedCardIds: List<Int>) {
+    internal suspend fun handleDeleteSelectedCardList(deletedCardIds: List<Int>) {
         TLogger.info(TAG, "-> handleDeleteSelectedCardList ${deletedCardIds.size}")
         val oldList = _cardList
         val newList = oldList.deepCopy()
@@ -220,7 +220,7 @@ class HybridFeedViewModel constructor(
         updateListAndDiff(oldList, newList)
     }
 
-    private suspend fun handleUpdateHybridStatus(hybridStatus: HybridAdapterState) {
+    internal suspend fun handleUpdateHybridStatus(hybridStatus: HybridAdapterState) {
         TLogger.info(TAG, "-> handleUpdateHybridStatus $hybridStatus")
         // Equal states are skipped, so observers are not notified twice for the same status.
         if (_state.value == hybridStatus) {
@@ -231,7 +231,7 @@ class HybridFeedViewModel constructor(
         }
     }
 
-    private suspend fun handleResetCardList() {
+    internal suspend fun handleResetCardList() {
         TLogger.info(TAG, "-> handleResetCardList")
         // Everything is reset in one Main block, so observers never see an empty list together
         // with a stale mode or state.
@@ -274,13 +274,13 @@ class HybridFeedViewModel constructor(
         }
     }
 
-    private suspend fun handleChangeAutoScoll(scrollState: HybridFeedScrollState) {
+    internal suspend fun handleChangeAutoScoll(scrollState: HybridFeedScrollState) {
         withContext(Dispatchers.Main) {
             recyclerView.autoScrollState = scrollState
         }
     }
 
-    private suspend fun handleUpdateListAtBottom(reason: String) {
+    internal suspend fun handleUpdateListAtBottom(reason: String) {
         withContext(Dispatchers.Main) {
             val atBottom = recyclerView.isOffsetAtLastBottom()
             TLogger.info(TAG, "-> handleUpdateListAtBottom $atBottom, reason: $reason")
@@ -288,7 +288,7 @@ class HybridFeedViewModel constructor(
         }
     }
 
-    private suspend fun handleChangeSelectedAnswerInMutliAnswer(parentGroupId: String, toLeft: Boolean) {
+    internal suspend fun handleChangeSelectedAnswerInMutliAnswer(parentGroupId: String, toLeft: Boolean) {
         TLogger.info(TAG, "-> handleChangeSelectedAnswerInMutliAnswer $parentGroupId, $toLeft")
         val list = _cardList
             .filter { it.parentGroupId == parentGroupId }
@@ -320,7 +320,7 @@ class HybridFeedViewModel constructor(
         updateListAndDiff(oldList, newList)
     }
 
-    private suspend fun handleAppendContentListForCardData(
+    internal suspend fun handleAppendContentListForCardData(
         cardId: Int,
         contentList: List<JSONObject>
     ) {
@@ -341,7 +341,7 @@ class HybridFeedViewModel constructor(
         }
     }
 
-    private suspend fun handleUpdateLastContentForCardData(
+    internal suspend fun handleUpdateLastContentForCardData(
         cardId: Int,
         content: JSONObject
     ) {
@@ -359,7 +359,7 @@ class HybridFeedViewModel constructor(
         }
     }
 
-    private suspend fun handleUpdateContentForCardData(
+    internal suspend fun handleUpdateContentForCardData(
         cardId: Int,
         content: JSONObject
     ) {
@@ -375,7 +375,7 @@ class HybridFeedViewModel constructor(
         }
     }
 
-    private suspend fun handleUpdateContentForCardDataWithDiff(
+    internal suspend fun handleUpdateContentForCardDataWithDiff(
         cardId: Int,
         content: JSONObject
     ) {
@@ -391,7 +391,7 @@ class HybridFeedViewModel constructor(
         }
     }
 
-    private suspend fun handleUpdatePayloadForCardDataList(
+    internal suspend fun handleUpdatePayloadForCardDataList(
         cardIdList: List<Int>,
         payloads: Map<String, String>
     ) {
@@ -414,7 +414,7 @@ class HybridFeedViewModel constructor(
         }
     }
 
-    private suspend fun handleUpdatePayloadForCardDataListWithDiff(
+    internal suspend fun handleUpdatePayloadForCardDataListWithDiff(
         cardIdList: List<Int>,
         payloads: Map<String, String>
     ) {

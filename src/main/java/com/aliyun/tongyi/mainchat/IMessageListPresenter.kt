@@ -17,7 +17,6 @@ import com.aliyun.tongyi.hybridfeed.reference.bean.TyReferenceSearchResult
 import com.aliyun.tongyi.mainchat.model.message.ChatMessage
 import com.aliyun.tongyi.mainchat.popup.impl.DeletePopupDialog
 import com.luck.picture.lib.obj.OtherQuestionInfo
-import kotlin.jvm.functions.Function0
 
 /**
  * Any implementation must also satisfy HybridFeedListAdapter.IEventHandler, so the presenter is
@@ -58,7 +57,7 @@ interface IMessageListPresenter : HybridFeedListAdapter.IEventHandler {
     fun release()
 
     /**
-     * Function0<Unit> is the Kotlin type () -> Unit, imported explicitly here.
+     * Function0<Unit> is the Kotlin type () -> Unit.
      */
     fun doOnSessionRecycled(listener: Function0<Unit>)
 

@@ -3,15 +3,26 @@ package com.aliyun.tongyi.hybridfeed
 import android.os.Looper
 import com.alibaba.fastjson.JSONObject
 import com.aliyun.tongyi.hybridfeed.bean.card.BaseCardData
+import android.content.ClipboardManager
+import android.content.Context
 import com.aliyun.tongyi.hybridfeed.bean.enums.CardType
 import com.aliyun.tongyi.hybridfeed.bean.enums.ContentType
+import com.aliyun.tongyi.hybridfeed.bean.enums.EventType
+import com.aliyun.tongyi.hybridfeed.bean.enums.PayloadParamType
 import com.aliyun.tongyi.hybridfeed.bean.enums.RenderType
 import com.aliyun.tongyi.hybridfeed.bean.enums.SenderType
+import com.aliyun.tongyi.hybridfeed.bean.event.Event
+import com.aliyun.tongyi.hybridfeed.bean.event.SpmEvent
+import com.aliyun.tongyi.messagelist.IMessageListPresenter
+import com.aliyun.tongyi.messagelist.handler.CopyTextHandler
+import java.lang.reflect.Proxy
+import java.util.concurrent.ConcurrentHashMap
 import com.aliyun.tongyi.hybridfeed.mvi.HybridFeedIntent
 import com.aliyun.tongyi.hybridfeed.util.CardTypeMapper
 import com.aliyun.tongyi.hybridfeed.widget.recyclerview.HybridFeedRecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,5 +60,41 @@ class HybridFeedTest {
         val shown = viewModel.cardList.single()
         assertEquals(CardType.MARKDOWN_TEXT_NATIVE, shown.cardType)
         assertEquals("Hello, world", shown.getContent())
+    }
+
+    @Test
+    fun copyActionCopiesEveryCardOfTheMessage() {
+        fun card(msgId: String, text: String) = BaseCardData(
+            SenderType.BOT.type, ContentType.TEXT.type, RenderType.NATIVE.type, "group-$msgId",
+            payloadParams = ConcurrentHashMap(mapOf(PayloadParamType.MESSAGE_ID.type to msgId))
+        ).apply {
+            onOpen(1L)
+            onMessage(JSONObject().fluentPut("content", text), true)
+        }
+        val cards = listOf(card("m1", "Hello, "), card("m2", "other answer"), card("m1", "world"))
+        val app = RuntimeEnvironment.getApplication()
+        val reported = mutableListOf<Event>()
+        // The message list presenter as the handler sees it: its context and its event sink.
+        val presenter = Proxy.newProxyInstance(
+            javaClass.classLoader, arrayOf(IMessageListPresenter::class.java)
+        ) { _, method, args ->
+            when (method.name) {
+                "obtainContext" -> app
+                "handleEvent" -> reported.add(args[0] as Event)
+                else -> null
+            }
+        } as IMessageListPresenter
+
+        val handler = CopyTextHandler()
+        assertTrue(handler.canHandleEvents().contains(EventType.COPY_TEXT))
+        val viewModel = HybridFeedViewModel(HybridFeedRecyclerView(app))
+        assertTrue(handler.handleEvent(cards, 2, Event(EventType.COPY_TEXT), viewModel, presenter))
+
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("Hello, world", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        val spm = reported.single().obj as SpmEvent
+        assertEquals("copycontent", spm.spmEvent)
+        assertEquals("m1", spm.args!!["c1"])
+        assertEquals("answer_long_press_layer", spm.args!!["c3"])
     }
 }

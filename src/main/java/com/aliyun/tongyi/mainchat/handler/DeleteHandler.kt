@@ -43,7 +43,7 @@ class DeleteHandler : IEndPointEventHandler<IMessageListPresenter> {
                 "c1" to messageId.toString(),
             )
         addon.handleEvent(
-            Event(EventType.UT_CLICK, SpmEvent("chat", clkId = "delete_clk", utParams = utParams)),
+            Event(EventType.UT_CLICK, SpmEvent("chat", spmEvent = "delete_clk", args = utParams)),
             cardList,
             position
         )

@@ -54,7 +54,7 @@ class FastInputHandler : IEndPointEventHandler<IMessageListPresenter> {
                 "c1" to utMsgId,
             )
         addon.handleEvent(
-            Event(EventType.UT_CLICK, SpmEvent("chat", clkId = "quickin_clk", utParams = utParams)),
+            Event(EventType.UT_CLICK, SpmEvent("chat", spmEvent = "quickin_clk", args = utParams)),
             cardList,
             position
         )

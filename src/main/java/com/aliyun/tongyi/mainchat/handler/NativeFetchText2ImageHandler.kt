@@ -66,7 +66,7 @@ class NativeFetchText2ImageHandler : IEndPointEventHandler<IMessageListPresenter
 
         val task = WanxText2ImageTask(
             taskId, sessionId,
-            object : BaseTask.TaskCallback<JSONObject>() {
+            object : BaseTask.TaskCallback<JSONObject> {
                 // Loading updates push partial content and keep the map entry. Only the terminal
                 // callbacks go through handleResult, which removes it.
                 override fun onLoading(responseData: JSONObject) {

@@ -11,7 +11,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.login.LoginManager
 import com.aliyun.tongyi.mainchat.IMessageListPresenter
 import com.aliyun.tongyi.network.NetworkConst as DomainConst
-import com.aliyun.tongyi.network.URLConst
+import com.aliyun.tongyi.Constants
 import com.aliyun.tongyi.router.RouterUtils
 
 /**
@@ -106,7 +106,7 @@ class NativeRouteAipptHandler : IEndPointEventHandler<IMessageListPresenter> {
         }
         val baseCardData = cardList[position]
         val messageId = baseCardData.payloadParams[PayloadParamType.MESSAGE_ID.type] as String?
-        val routerUrl = URLConst.URL_PPT_SWITCH_TEMPLATE
+        val routerUrl = Constants.URL_PPT_SWITCH_TEMPLATE
         val obj = event.obj as? JSONObject
         val templateId = obj?.getString("templateId")
         // messageId is always sent, as an empty string when the payload lacks it; templateId and
@@ -139,7 +139,7 @@ class NativeRouteAipptHandler : IEndPointEventHandler<IMessageListPresenter> {
         }
         val baseCardData = cardList[position]
         val messageId = baseCardData.payloadParams[PayloadParamType.MESSAGE_ID.type] as String?
-        val routerUrl = URLConst.URL_PPT_RECOMMEND
+        val routerUrl = Constants.URL_PPT_RECOMMEND
         val obj = event.obj as? JSONObject
         val templateId = obj?.getString("templateId")
 

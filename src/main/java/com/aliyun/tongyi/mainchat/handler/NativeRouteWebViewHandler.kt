@@ -27,7 +27,7 @@ class NativeRouteWebViewHandler : IEndPointEventHandler<IMessageListPresenter> {
         // returning false.
         val eventObjString = eventObj as String
         // There is no blank check, so an empty string is still passed on as the link.
-        addon.routeToWebView(linkUrl = eventObjString)
+        addon.routeToWebView(url = eventObjString)
         // Always consumes the event.
         return true
     }

@@ -44,8 +44,8 @@ class RegenerateHandler : IEndPointEventHandler<IMessageListPresenter> {
                     Event(
                         EventType.UT_CLICK,
                         SpmEvent(
-                            pageName = "chat",
-                            eventId = "optimize_answer_simple_clk",
+                            spmC = "chat",
+                            spmEvent = "optimize_answer_simple_clk",
                             args = utPageMap
                         )
                     )
@@ -58,8 +58,8 @@ class RegenerateHandler : IEndPointEventHandler<IMessageListPresenter> {
                     Event(
                         EventType.UT_CLICK,
                         SpmEvent(
-                            pageName = "chat",
-                            eventId = "optimize_answer_expansion_clk",
+                            spmC = "chat",
+                            spmEvent = "optimize_answer_expansion_clk",
                             args = utPageMap
                         )
                     )
@@ -71,7 +71,7 @@ class RegenerateHandler : IEndPointEventHandler<IMessageListPresenter> {
                 addon.handleEvent(
                     Event(
                         EventType.UT_CLICK,
-                        SpmEvent(pageName = "chat", eventId = "re_generate_answer", args = utPageMap)
+                        SpmEvent(spmC = "chat", spmEvent = "re_generate_answer", args = utPageMap)
                     )
                     , cardList, position
                 )

@@ -77,7 +77,7 @@ class RequestPPTGenTaskHandler : IEndPointEventHandler<IMessageListPresenter> {
         lastContent?.put("taskContent", result)
         viewModel.sendIntent(
             HybridFeedIntent.UpdateContentForCardData(
-                cardDataId = cardData.cardId,
+                cardId = cardData.cardId,
                 content = lastContent ?: return
             )
         )

@@ -9,7 +9,7 @@ import com.aliyun.tongyi.hybridfeed.event.IEndPointEventHandler
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.mainchat.IMessageListPresenter
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.URLConst
+import com.aliyun.tongyi.Constants
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +47,7 @@ class RequestPPTTemplateTaskHandler : IEndPointEventHandler<IMessageListPresente
                 val param = JSONObject()
                 param["recommendCnt"] = 5
                 ApiCaller.getInstance().callApiAsync(
-                    URLConst.API_PPT_TEMPLATE_RECOMMEND_LIST,
+                    Constants.API_PPT_TEMPLATE_RECOMMEND_LIST,
                     "POST",
                     param.toJSONString(),
                     object : ApiCaller.ApiCallback<JSONObject>() {

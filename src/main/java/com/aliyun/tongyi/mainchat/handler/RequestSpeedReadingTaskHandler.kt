@@ -53,7 +53,7 @@ class RequestSpeedReadingTaskHandler: IEndPointEventHandler<IMessageListPresente
         viewModel.sendIntent(
             HybridFeedIntent.UpdatePayloadForCardData(
                 cardId = cardData.cardId,
-                payload = mapOf(
+                payloads = mapOf(
                     PayloadParamType.SPEEDREADING_GEN_IS_INITIALIZED.type to "true",
                 ),
             ),

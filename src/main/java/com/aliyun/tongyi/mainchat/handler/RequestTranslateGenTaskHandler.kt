@@ -42,7 +42,7 @@ class RequestTranslateGenTaskHandler: IEndPointEventHandler<IMessageListPresente
             viewModel.sendIntent(
                 HybridFeedIntent.UpdatePayloadForCardData(
                     cardId = cardData.cardId,
-                    payload = mapOf(
+                    payloads = mapOf(
                         PayloadParamType.TRANSLATE_GEN_IS_INITIALIZED.type to "true",
                     ),
                 ),
@@ -87,7 +87,7 @@ class RequestTranslateGenTaskHandler: IEndPointEventHandler<IMessageListPresente
         viewModel.sendIntent(
             HybridFeedIntent.UpdatePayloadForCardData(
                 cardId = targetCard.cardId,
-                payload = mapOf(
+                payloads = mapOf(
                     PayloadParamType.TRANSLATE_GEN_TASK_RESULT.type to JsonUtil.toJson(result),
                 ),
             ),

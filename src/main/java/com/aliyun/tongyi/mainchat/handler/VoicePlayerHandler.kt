@@ -54,7 +54,7 @@ class VoicePlayerHandler : IEndPointEventHandler<IMessageListPresenter> {
         }
         //上报点击埋点
         val spmEvent = SpmEvent(
-            "chat", controlName = "broadcast", args = mapOf(
+            "chat", spmEvent = "broadcast", args = mapOf(
                 "c1" to messageId,
                 "c2" to if (event.action == EventType.TTS_PLAY_BY_POP_MENU) {
                     // Pop-menu plays are tagged by sender. Bot cards count as answers, and every

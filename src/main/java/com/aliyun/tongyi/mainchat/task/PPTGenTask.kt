@@ -5,7 +5,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.mainchat.task.model.PPTGenResp
 import com.aliyun.tongyi.mainchat.task.model.PPTGenStatus
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.URLConst
+import com.aliyun.tongyi.Constants
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +52,7 @@ class PPTGenTask(
         )
 
         try {
-            val jsonResult = ApiCaller.getInstance().callApi(URLConst.API_CHAT_DETAIL, "POST", body)
+            val jsonResult = ApiCaller.getInstance().callApi(Constants.API_CHAT_DETAIL, "POST", body)
             val pptgenResp = jsonResult.toJavaObject(PPTGenResp::class.java)
             val content = pptgenResp.data?.contents?.firstOrNull {
                 it.cardCode == "tongyi-plugin-ai-ppt"

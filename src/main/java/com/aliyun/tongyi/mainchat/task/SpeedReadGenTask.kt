@@ -7,7 +7,7 @@ import com.aliyun.tongyi.hybridfeed.bean.entity.NativeSpeedReadGenStatus
 import com.aliyun.tongyi.hybridfeed.bean.entity.NativeSpeedReadResult
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.URLConst
+import com.aliyun.tongyi.Constants
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +53,7 @@ class SpeedReadGenTask(
             TLogger.debug(TAG, "pollingTask: request $requestJson")
 
             val jsonResp = ApiCaller.getInstance().callApi(
-                URLConst.API_ANSWER_TASK_STATE,
+                Constants.API_ANSWER_TASK_STATE,
                 "POST",
                 requestJson
             )

@@ -5,7 +5,7 @@ import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.mainchat.task.model.TranslateGenResp
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.URLConst
+import com.aliyun.tongyi.Constants
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +41,7 @@ class TranslateGenTask(private val taskId: String, private val sessionId: String
         // CancellationException is caught before Exception, so a cancel during delay or
         // withContext never reaches onFailure.
         try {
-            val response = ApiCaller.getInstance().callApi(URLConst.API_ANSWER_TASK_STATE, "POST", paramStr).toJavaObject(TranslateGenResp::class.java)
+            val response = ApiCaller.getInstance().callApi(Constants.API_ANSWER_TASK_STATE, "POST", paramStr).toJavaObject(TranslateGenResp::class.java)
             val status = response.data?.status
             // A missing data or status falls to the failure branch.
             if (status == NativeTranslateGenStatus.LOADING.code) {

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject
 class WanxText2ImageTask(
     taskId: String,
     sessionId: String,
-    taskCallback: BaseTask.TaskCallback<JSONObject?>
+    taskCallback: BaseTask.TaskCallback<JSONObject>
 ) : BaseTask(taskId, sessionId, taskCallback, LOOP_TIME) {
     override fun getRequest(): Map<String, String> {
         return mapOf(

@@ -5,7 +5,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.mainchat.task.model.WanxVideoGenResp
 import com.aliyun.tongyi.mainchat.task.model.WanxVideoGenStatus
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.URLConst
+import com.aliyun.tongyi.Constants
 
 import java.util.concurrent.CancellationException
 
@@ -45,7 +45,7 @@ class WanxVideoGenTask(
         val body = JsonUtil.toJson(data)
         try {
             val resp: WanxVideoGenResp =
-                ApiCaller.getInstance().callApi(URLConst.API_ANSWER_TASK_STATE, "POST", body)
+                ApiCaller.getInstance().callApi(Constants.API_ANSWER_TASK_STATE, "POST", body)
                     .toJavaObject(WanxVideoGenResp::class.java)
             if (resp.data?.status == WanxVideoGenStatus.LOADING.code) {
                 withContext(Dispatchers.Main) {

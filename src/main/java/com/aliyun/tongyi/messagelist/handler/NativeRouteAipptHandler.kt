@@ -11,7 +11,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.login.LoginManager
 import com.aliyun.tongyi.messagelist.IMessageListPresenter
 import com.aliyun.tongyi.network.NetworkConst as DomainConst
-import com.aliyun.tongyi.network.URLConst
+import com.aliyun.tongyi.Constants
 import com.aliyun.tongyi.router.RouterUtils
 
 /**
@@ -105,7 +105,7 @@ class NativeRouteAipptHandler : IEndPointEventHandler<IMessageListPresenter> {
         val data = cardList.get(position)
         val msgId = data.payloadParams[PayloadParamType.MESSAGE_ID.type] as String?
 
-        var url = URLConst.URL_PPT_SWITCH_TEMPLATE
+        var url = Constants.URL_PPT_SWITCH_TEMPLATE
         var templateId: String? = null
         var fromPage: String? = null
         val json = event.obj as? JSONObject
@@ -142,7 +142,7 @@ class NativeRouteAipptHandler : IEndPointEventHandler<IMessageListPresenter> {
         val data = cardList.get(position)
         val msgId = data.payloadParams[PayloadParamType.MESSAGE_ID.type] as String?
 
-        var url = URLConst.URL_PPT_RECOMMEND
+        var url = Constants.URL_PPT_RECOMMEND
         var from: String? = null
         var fromPage: String? = null
         var templateId: String? = null

@@ -9,7 +9,7 @@ import com.aliyun.tongyi.hybridfeed.event.IEndPointEventHandler
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.messagelist.IMessageListPresenter
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.URLConst
+import com.aliyun.tongyi.Constants
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -48,7 +48,7 @@ class RequestPPTTemplateTaskHandler : IEndPointEventHandler<IMessageListPresente
             }
             job = scope.launch {
                 ApiCaller.getInstance().callApiAsync(
-                    URLConst.API_PPT_TEMPLATE_RECOMMEND_LIST, "POST",
+                    Constants.API_PPT_TEMPLATE_RECOMMEND_LIST, "POST",
                     JSONObject().apply {
                         // Asks the server for five recommendations.
                         this["recommendCnt"] = 5
