@@ -38,7 +38,7 @@ sealed class ShareAction {
          * The title is built from the full selection, not from the filtered share list.
          */
         fun build(context: Context, selectedCards: List<BaseCardData>): ShareCardData {
-            return ShareCardData(selectedCards, context.getString(R.string.has_select_some_msg_chat, getDisplaySize(selectedCards)))
+            return ShareCardData(selectedCards, context.getString(R.string.has_select_some_msg_chat, selectedCards.getDisplaySize()))
         }
 
         fun build(context: Context, webUrl: String): ShareUrlImageData {

@@ -77,6 +77,11 @@ public class UTTrackerHelper {
         send(EVENT_EXPOSURE, spm, pageName, eventName, args);
     }
 
+    /** An exposure under an spm that carries the page name only where needAddPageName is set. */
+    public static void viewExposureManualReporterSpm(String spm, String pageName, String eventName, Map<String, String> args, boolean needAddPageName) {
+        send(EVENT_EXPOSURE, spm, needAddPageName ? pageName : null, eventName, args);
+    }
+
     /** An exposure under an spm, without args. */
     public static void trackExposure(String spm, String pageName, String eventName) {
         send(EVENT_EXPOSURE, spm, pageName, eventName, null);
