@@ -533,12 +533,12 @@ class ChatMessage: Serializable {
         if (param.containsKey("photoSolveV2") || param.containsKey("foodAnalyze")) {
             return JSONObject(params)
         }
-        return if (KnowledgeBaseHelper.knowledgeBaseEnable.toBoolean()) {
+        return if (KnowledgeBaseHelper.getKnowledgeBaseEnable().toBoolean()) {
             JSONObject(
                 params
                 + mapOf(
-                    "kbSearch" to KnowledgeBaseHelper.knowledgeSearchEnable.toBoolean(),
-                    "forceUnsearch" to KnowledgeBaseHelper.knowledgeForceSearchEnable.toBoolean(),
+                    "kbSearch" to KnowledgeBaseHelper.getKnowledgeSearchEnable().toBoolean(),
+                    "forceUnsearch" to KnowledgeBaseHelper.getKnowledgeForceSearchEnable().toBoolean(),
                 )
             )
         } else {
