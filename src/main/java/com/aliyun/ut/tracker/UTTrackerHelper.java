@@ -77,9 +77,9 @@ public class UTTrackerHelper {
         send(EVENT_EXPOSURE, spm, pageName, eventName, args);
     }
 
-    /** The form the scene panels call; their last argument is false, and the exposure goes out as it is. */
-    public static void viewExposureManualReporterSpm(String spm, String pageName, String eventName, Map<String, String> args, boolean flag) {
-        viewExposureManualReporterSpm(spm, pageName, eventName, args);
+    /** An exposure under an spm that carries the page name only where needAddPageName is set. */
+    public static void viewExposureManualReporterSpm(String spm, String pageName, String eventName, Map<String, String> args, boolean needAddPageName) {
+        send(EVENT_EXPOSURE, spm, needAddPageName ? pageName : null, eventName, args);
     }
 
     /** An exposure under an spm, without args. */
