@@ -176,6 +176,9 @@ public class SidePagesTest {
             }
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    @Test
     public void settingsPageShowsTheVibrationAndFontSizeChoicesThatWereKept() {
         ConversationActivity main = Robolectric.buildActivity(ConversationActivity.class).setup().get();
         // The settings page's vibration switch keeps the choice for the next start, and its font
