@@ -1,5 +1,6 @@
 package com.aliyun.tongyi.discovery.old
 
+import com.aliyun.tongyi.discovery.DiscoveryExploreOperationTag
 import java.io.Serializable
 
 /**

@@ -1,6 +1,7 @@
 package com.aliyun.tongyi.discovery.old
 
 import com.aliyun.tongyi.beans.RecommendTraceBean
+import com.aliyun.tongyi.discovery.DiscoveryExploreConfig
 
 import java.io.Serializable
 
