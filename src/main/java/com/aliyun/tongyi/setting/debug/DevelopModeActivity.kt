@@ -107,16 +107,16 @@ class DevelopModeActivity : TYBaseBindingActivity<ActivityDevelopModeBinding>() 
         }
 
         binding.etUserId.apply {
-            text = UserManager.getInstance().userId
+            text = UserManager.getInstance().getUserId()
             visibility = View.VISIBLE
             setOnClickListener {
-                Clipboard(this@DevelopModeActivity).copy("etUserId", UserManager.getInstance().userId)
+                Clipboard(this@DevelopModeActivity).copy("etUserId", UserManager.getInstance().getUserId())
             }
         }
 
         binding.qrUserId.setOnClickListener {
             ToastUtils.showToast(this@DevelopModeActivity, "生成UserId二维码")
-            val qrUrl = "https://api.qrserver.com/v1/create-qr-code/?data=" + UserManager.getInstance().userId + "&size=300x300&color=000000&bgcolor=FFFFFF"
+            val qrUrl = "https://api.qrserver.com/v1/create-qr-code/?data=" + UserManager.getInstance().getUserId() + "&size=300x300&color=000000&bgcolor=FFFFFF"
             TYWebViewActivity.launch(this@DevelopModeActivity, qrUrl)
         }
 
@@ -177,7 +177,7 @@ class DevelopModeActivity : TYBaseBindingActivity<ActivityDevelopModeBinding>() 
                 ToastUtils.showToast(this@DevelopModeActivity, "请在左侧输入框中输入 sp key")
                 return@onDebounceClick
             }
-            SharedPreferencesUtils.removeKey(this@DevelopModeActivity, key)
+            SharedPreferencesUtils.removeKeyWithContext(this@DevelopModeActivity, key)
             ToastUtils.showToast(this@DevelopModeActivity, "$key 已清除")
         }
 
