@@ -16,7 +16,7 @@ import java.io.File
 internal suspend fun downloadAndCacheAvatar(context: Context, avatarUrl: String, avatarFile: File) {
     try {
         // 使用Glide下载图片并阻塞直到下载完成
-        val bitmap = Glide.with(context as FragmentActivity).f().load(avatarUrl).submit().get(); // 这里会阻塞当前线程直到下载完成
+        val bitmap = Glide.with(context as FragmentActivity).downloadOnly().load(avatarUrl).submit().get(); // 这里会阻塞当前线程直到下载完成
         // 将下载后的文件保存到本地缓存
         bitmap!!.copyTo(avatarFile, true);
         TLogger.debug("PersonalCenterView", "Avatar downloaded and cached successfully.");

@@ -32,14 +32,14 @@ class VoicePlayAdapter(val items: ArrayList<ConfigBeanV2>): RecyclerView.Adapter
         fun initData(item: ConfigBeanV2){
             // When getValueJsonObject() returns null, title and desc are left as they were, which
             // on a recycled holder is the previous row's text.
-            item.getValueJsonObject()?.let {
+            item.valueJsonObject?.let {
                 title.text = it.headName
                 desc.text = it.content
             }
 
             // Both branches are set because holders are reused. INVISIBLE keeps the icon's space
             // so rows keep the same layout.
-            if (item.isSelect()){
+            if (item.isSelect){
                 selIcon.visibility = View.VISIBLE
             }else{
                 selIcon.visibility = View.INVISIBLE
@@ -93,7 +93,7 @@ class VoicePlayAdapter(val items: ArrayList<ConfigBeanV2>): RecyclerView.Adapter
             // Reports the tracking event with the row's headName (empty if absent) before calling
             // the listener. The position passed is the one captured at bind time.
             holder.rootView.setOnClickListener {
-                val headName = item.getValueJsonObject()?.headName ?: ""
+                val headName = item.valueJsonObject?.headName ?: ""
                 val spm = "5176.tts_mode_setting.tts_mode.0"
                 UTTrackerHelper.viewClickReporterSpm(spm,
                     pageName,"mode_clk", mapOf("c1" to headName))
