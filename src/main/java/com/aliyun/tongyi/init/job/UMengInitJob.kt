@@ -15,7 +15,7 @@ class UMengInitJob : IInitJob {
         // ShareFileProvider is enabled at runtime before push setup. UMInit runs before init on
         // the same PushHelper instance.
         context.setComponentEnabled(ShareFileProvider::class.java,true)
-        PushHelper.getInstance().UMInit(context)
-        PushHelper.getInstance().init(context)
+        PushHelper.instance.UMInit(context)
+        PushHelper.instance.init(context)
     }
 }
