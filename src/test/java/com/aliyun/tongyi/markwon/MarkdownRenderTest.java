@@ -245,4 +245,62 @@ public class MarkdownRenderTest {
         assertEquals(1, links.length);
         assertEquals("https://example.com/docs", links[0].getLink());
     }
+
+    /**
+     * Formulas in an answer, rendered by the message list's Markwon (MarkwonUtil, as
+     * NativeMarkdownTextVH builds it once MessageListFragment has set its theme): a $$ block and
+     * the app's inline forms ($...$, and \( \) rewritten to it) each become a JLatexMath
+     * drawable span holding the formula.
+     */
+    @Test
+    public void formulasRenderAsLatexSpans() {
+        Context context = RuntimeEnvironment.getApplication();
+        com.aliyun.tongyi.infra.util.MarkwonUtil.INSTANCE.initMarkwon(
+                new com.aliyun.tongyi.infra.util.MarkwonGlobalTheme(false, 42f, Color.BLACK));
+        Markwon markwon = com.aliyun.tongyi.infra.util.MarkwonUtil.INSTANCE.getMarkwonTextViewBuilder(context).build();
+
+        Spanned text = markwon.toMarkdown("Area $\\pi r^2$ and \\(a+b\\) here.\n\n$$\nE = mc^2\n$$\n");
+
+        List<String> formulas = new ArrayList<>();
+        for (io.noties.markwon.ext.latex.JLatexAsyncDrawableSpan span
+                : text.getSpans(0, text.length(), io.noties.markwon.ext.latex.JLatexAsyncDrawableSpan.class)) {
+            formulas.add(((io.noties.markwon.image.AsyncDrawableSpan) span).getDrawable().getDestination().trim());
+        }
+        assertTrue(formulas.toString(), formulas.contains("\\pi r^2"));
+        assertTrue(formulas.toString(), formulas.contains("a+b"));
+        assertTrue(formulas.toString(), formulas.contains("E = mc^2"));
+        assertEquals(3, formulas.size());
+    }
+
+    /**
+     * A ```mermaid block in the message list's markdown recycler: the recycler Markwon parses it into
+     * a MermaidBlock, and the recycler shows it through its MermaidEntry (the diagram's text, and
+     * the loading state while its image is asked for).
+     */
+    @Test
+    public void mermaidBlockGoesToTheMermaidEntry() {
+        androidx.fragment.app.FragmentActivity activity =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.aliyun.tongyi.infra.util.MarkwonUtil.INSTANCE.initMarkwon(
+                new com.aliyun.tongyi.infra.util.MarkwonGlobalTheme(false, 42f, Color.BLACK));
+        Markwon markwon = com.aliyun.tongyi.infra.util.MarkwonUtil.INSTANCE.getMarkwonRecyclerViewBuilder(activity).build();
+        String markdown = "Flow:\n\n```mermaid\ngraph TD\nA-->B\n```\n";
+
+        org.commonmark.node.Node block = markwon.parse(markdown).getLastChild();
+        assertTrue(block instanceof org.commonmark.node.MermaidBlock);
+        assertEquals("graph TD\nA-->B\n", ((org.commonmark.node.MermaidBlock) block).getLiteral());
+
+        com.aliyun.tongyi.markwon.view.recycler.MarkwonRecyclerView list =
+                new com.aliyun.tongyi.markwon.view.recycler.MarkwonRecyclerView(activity, null);
+        list.setMarkwon(markwon);
+        list.setData(markdown);
+        MarkwonAdapter adapter = (MarkwonAdapter) list.getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        MarkwonAdapter.Holder holder = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(holder, 1);
+        com.aliyun.tongyi.markwon.view.mermaid.MermaidHolder mermaid =
+                (com.aliyun.tongyi.markwon.view.mermaid.MermaidHolder) holder;
+        assertEquals("graph TD\nA-->B\n", mermaid.getHeaderCopyValue());
+        assertEquals(View.VISIBLE, mermaid.getLoading().getVisibility());
+    }
 }

@@ -36,10 +36,12 @@ import io.noties.prism4j.Prism4j
 
 import java.util.concurrent.atomic.AtomicBoolean
 
+import org.commonmark.internal.MermaidAsyncParser
 import org.commonmark.node.FencedCodeBlock
 import org.commonmark.node.FencedCodeBlockInList
 import org.commonmark.node.IndentedCodeBlock
 import org.commonmark.node.Node
+import org.commonmark.parser.Parser
 
 @SuppressLint("StaticFieldLeak")
 object MarkwonUtil {
@@ -186,6 +188,12 @@ object MarkwonUtil {
 
     private fun buildRecyclerViewMarkwon(context: Context): Markwon.Builder {
         val builder = buildBaseMarkwon(context)
+            // ```mermaid blocks become MermaidBlock nodes, which the recycler's MermaidEntry shows
+            .usePlugin(object : AbstractMarkwonPlugin() {
+                override fun configureParser(builder: Parser.Builder) {
+                    builder.customBlockParserFactory(MermaidAsyncParser.Factory())
+                }
+            })
             .usePlugin(
                 TableEntryPlugin.create(
                     TableTheme.Builder()
