@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.children
 
 import com.aliyun.tongyi.R
-import com.aliyun.tongyi.camerax.utils.DensityUtil
+import com.aliyun.tongyi.kit.utils.ScreenUtils
 import com.aliyun.tongyi.databinding.PopRegenerateLayoutBinding
 import com.aliyun.tongyi.hybridfeed.bean.card.BaseCardData
 import com.aliyun.tongyi.hybridfeed.bean.entity.AnswerFeature
@@ -139,8 +139,8 @@ class RegeneratePopMenu(private val context: Context, bean: BaseCardData, listen
         anchorView.getLocationOnScreen(anchorLoc)
         val anchorHeight = anchorView.height
         // get current screenHeight and sreenWidth
-        val screenHeight = DensityUtil.getScreenHeight(anchorView.getContext())
-        val screenWidth = DensityUtil.getScreenWidth(anchorView.getContext())
+        val screenHeight = ScreenUtils.getScreenHeight(anchorView.getContext())
+        val screenWidth = ScreenUtils.getScreenWidth(anchorView.getContext())
         val windowHeight: Int
         val windowWidth: Int
         // measure width and height
