@@ -71,3 +71,13 @@ fun View.gone() {
 fun View.visible() {
     visibility = View.VISIBLE
 }
+
+/** The entry name of the view's id (e.g. "btn_send"), or "" when it has none in the resources. */
+fun View.getResourceName(): String {
+    if (id == View.NO_ID) return ""
+    return try {
+        resources.getResourceEntryName(id)
+    } catch (e: android.content.res.Resources.NotFoundException) {
+        ""
+    }
+}
