@@ -28,6 +28,11 @@ import com.aliyun.tongyi.widget.inputview.scene.data.model.InputFunButton;
 import com.aliyun.tongyi.widget.inputview.util.ChatSendMsgBuilder;
 import com.aliyun.tongyi.beans.FileBean;
 import com.aliyun.tongyi.widget.inputunderstand.media.TYMediaUsController;
+import com.aliyun.tongyi.widget.inputview.scene.builder.InputViewAIImageBuilder;
+import com.aliyun.tongyi.widget.inputview.scene.data.InputViewSceneDataCenter;
+import com.aliyun.tongyi.widget.inputview.scene.data.model.AIDrawingConfig;
+import com.aliyun.tongyi.widget.inputview.scene.data.model.InputFormBaseItem;
+import com.aliyun.tongyi.widget.inputview.scene.data.model.InputFormSubBaseItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -277,5 +282,46 @@ public class InputBarRulesTest {
         controller.mediaStateChange(scene, pending);
         assertEquals(Arrays.asList("finish:true:2"), events);
         assertFalse(controller.isMediaUploading(scene));
+    }
+
+    private static String selected(AIDrawingConfig config, String group) {
+        for (InputFormBaseItem item : config.getItems()) {
+            if (group.equals(item.getCode())) {
+                StringBuilder codes = new StringBuilder();
+                for (InputFormSubBaseItem sub : item.getItems()) {
+                    if (sub.isSelected()) codes.append(sub.getCode());
+                }
+                return codes.toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aiImageSceneParamPresetsItsFormOnTheStoredConfig() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.aliyun.tongyi.kit.utils.SystemUtils.sApplication = app;
+        // The form config as the app keeps it for the user after the server sent it.
+        com.aliyun.tongyi.kit.utils.SharedPreferencesUtils.setStringSync(
+                com.aliyun.tongyi.utils.UserManager.getInstance().getUserId() + "_key_chat_config",
+                "{\"inputFormConfig\":{\"ai_drawing\":{\"no_inspire\":true,\"items\":["
+                        + "{\"code\":\"style\",\"items\":[{\"code\":\"anime\"},{\"code\":\"photo\",\"isSelected\":true}]},"
+                        + "{\"code\":\"ratio\",\"items\":[{\"code\":\"1:1\",\"isSelected\":true},{\"code\":\"16:9\"}]}]}}}");
+        InputViewAIImageBuilder builder = new InputViewAIImageBuilder();
+
+        builder.onPrepareView(app, "{\"style\":\"anime\",\"ratio\":\"16:9\",\"imaginative\":true,\"source_from\":\"banner\"}", () -> null);
+        AIDrawingConfig config = InputViewSceneDataCenter.INSTANCE.getAIDrawingConfigFromCache();
+        assertEquals("anime", selected(config, "style"));
+        assertEquals("16:9", selected(config, "ratio"));
+        assertEquals(Boolean.FALSE, config.getNoInspire());
+        assertEquals("banner", config.getSourceFrom());
+        assertEquals("query", config.getSourceType());
+
+        // Each scene starts from the stored form again; a style the form lacks leaves none chosen.
+        builder.onPrepareView(app, "{\"style\":\"oil\"}", () -> null);
+        config = InputViewSceneDataCenter.INSTANCE.getAIDrawingConfigFromCache();
+        assertEquals("", selected(config, "style"));
+        assertEquals("1:1", selected(config, "ratio"));
+        assertEquals(Boolean.TRUE, config.getNoInspire());
     }
 }
