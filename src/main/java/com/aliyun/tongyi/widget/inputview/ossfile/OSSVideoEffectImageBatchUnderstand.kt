@@ -7,7 +7,7 @@ import com.aliyun.tongyi.camerax.utils.CameraSpmUtil
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.network.URLConst
+import com.aliyun.tongyi.Constants
 import com.aliyun.tongyi.widget.inputview.ossfile.constants.OSSConst
 import com.aliyun.tongyi.widget.inputview.ossfile.model.MediaOSSLink
 import com.aliyun.tongyi.widget.inputview.ossfile.OSSToken
@@ -56,7 +56,7 @@ class OSSVideoEffectImageBatchUnderstand : OSSImageBatchUnderstand() {
      * Fetches the download link, then chains the video effect check once the link arrives.
      * Unsafe-image codes are mapped to their own message.
      */
-    override fun getDownloadLink(args: Map<String, *>, file: FileBean, downloadUrlSpan: Span) {
+    override fun getDownloadLink(args: Map<String, Any>, file: FileBean, downloadUrlSpan: Span) {
         ApiCaller.getInstance().callApiAsync(
             OSSConst.URL_OSS_DOWNLOAD_LINK,
             "POST",
@@ -75,7 +75,7 @@ class OSSVideoEffectImageBatchUnderstand : OSSImageBatchUnderstand() {
                         TLogger.debug(tag, "getDownloadLink success url: $url")
                         // Status is set on the callback thread before the listener is notified on
                         // the main looper.
-                        file.status = fileStatusAfterUpload
+                        file.status = getFileStatusAfterUpload()
                         file.url = url
                         if (file.listener != null) {
                             MainLooper.getInstance().post {
@@ -140,7 +140,7 @@ class OSSVideoEffectImageBatchUnderstand : OSSImageBatchUnderstand() {
         reqContent.userImage = file.url ?: ""
         req.content = reqContent
         ApiCaller.getInstance().callApiAsync(
-            URLConst.API_VIDEO_EFFECT_IMAGE_CHECK_SUBMIT,
+            Constants.API_VIDEO_EFFECT_IMAGE_CHECK_SUBMIT,
             "POST",
             JSON.toJSONString(req),
             object : ApiCaller.ApiCallback<JSONObject>() {
@@ -189,7 +189,7 @@ class OSSVideoEffectImageBatchUnderstand : OSSImageBatchUnderstand() {
         // A null taskId is sent as an empty string.
         request.taskId = file.taskId ?: ""
         ApiCaller.getInstance().callApiAsync(
-            URLConst.API_VIDEO_EFFECT_IMAGE_CHECK_RESULT,
+            Constants.API_VIDEO_EFFECT_IMAGE_CHECK_RESULT,
             "POST",
             JSON.toJSONString(request),
             object : ApiCaller.ApiCallback<JSONObject>() {
@@ -267,7 +267,7 @@ class OSSVideoEffectImageBatchUnderstand : OSSImageBatchUnderstand() {
 
     }
 
-    override fun getTag(): String {
+    override val tag: String get() {
         return "OSSVideoEffectImageBatchUnderstand"
     }
 }

@@ -139,7 +139,7 @@ class InputViewTranslate @JvmOverloads constructor(
             // Files already queued under the TRANSLATE code would be overwritten by an image
             // upload, so the user confirms first. With no controller or zero files, the photo flow
             // starts directly.
-            if (us != null && us.currentFileCount > 0) {
+            if (us != null && us.getCurrentFileCount() > 0) {
                 //如果存在文件
                 showPhotoTranslateWarnDialog()
             } else {

@@ -40,6 +40,13 @@ public class InputFormSubBaseItem implements Serializable {
     private boolean isDuoLeftSelected;
     @JSONField(name = "isDuoRightSelected")
     private boolean isDuoRightSelected;
+    // 双人音色时左、右两侧默认选中的项
+    @JSONField(name = "isLeftDefault")
+    private boolean isLeftDefault;
+    @JSONField(name = "isRightDefault")
+    private boolean isRightDefault;
+    // 滚轮上此项能否选中（另一侧已选的项不能再选）；只在界面上用
+    private transient boolean isSelEnabled = true;
 
     public InputFormSubBaseItem() {
     }
@@ -58,6 +65,9 @@ public class InputFormSubBaseItem implements Serializable {
         item.codeIgnored = this.codeIgnored;
         item.isDuoLeftSelected = this.isDuoLeftSelected;
         item.isDuoRightSelected = this.isDuoRightSelected;
+        item.isLeftDefault = this.isLeftDefault;
+        item.isRightDefault = this.isRightDefault;
+        item.isSelEnabled = this.isSelEnabled;
         return item;
     }
 
@@ -176,5 +186,29 @@ public class InputFormSubBaseItem implements Serializable {
 
     public void setDuoRightSelected(boolean duoRightSelected) {
         isDuoRightSelected = duoRightSelected;
+    }
+
+    public boolean isLeftDefault() {
+        return isLeftDefault;
+    }
+
+    public void setLeftDefault(boolean leftDefault) {
+        isLeftDefault = leftDefault;
+    }
+
+    public boolean isRightDefault() {
+        return isRightDefault;
+    }
+
+    public void setRightDefault(boolean rightDefault) {
+        isRightDefault = rightDefault;
+    }
+
+    public boolean isSelEnabled() {
+        return isSelEnabled;
+    }
+
+    public void setSelEnabled(boolean selEnabled) {
+        isSelEnabled = selEnabled;
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.aliyun.tongyi.databinding.ItemInputViewSceneVideoEffectFindMoreButtonBinding
 import com.aliyun.tongyi.kit.spm.SpmHost
-import com.aliyun.tongyi.network.URLConst
+import com.aliyun.tongyi.Constants
 import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.widget.inputview.scene.listener.InputViewSceneViewListener
 import com.aliyun.ut.tracker.UTTrackerHelper
@@ -49,7 +49,7 @@ class VideoEffectMoreButtonView @JvmOverloads constructor(
             params["tabName"] = "精选"
             params["targetView"] = "inspirationSquare"
             val openDiscoveryURL = RouterUtils.makeQueryParameters(
-                URLConst.OPEN_DISCOVERY_URL,
+                Constants.OPEN_DISCOVERY_URL,
                 params
             )
             RouterUtils.routerNavigator(context, openDiscoveryURL)
