@@ -9,7 +9,7 @@ import com.aliyun.tongyi.hybridfeed.bean.enums.PayloadParamType
 import com.aliyun.tongyi.hybridfeed.bean.event.Event
 import com.aliyun.tongyi.hybridfeed.event.IEndPointEventHandler
 import com.aliyun.tongyi.messagelist.IMessageListPresenter
-import com.aliyun.tongyi.network.URLConst
+import com.aliyun.tongyi.Constants
 
 /**
  * 分享给好友：按会话和消息生成分享链接并更新分享内容
@@ -44,7 +44,7 @@ class ShareFriendHandler : IEndPointEventHandler<IMessageListPresenter> {
             val msgId = card.payloadParams[PayloadParamType.MESSAGE_ID.type] as String?
 
             val shareUrl = String.format(
-                URLConst.URL_SHARE_H5_LANDING_FOOD,
+                Constants.URL_SHARE_H5_LANDING_FOOD,
                 sessionId, msgId
             )
             // Passes the built URL string rather than a card list to showOrUpdateShareAction.
