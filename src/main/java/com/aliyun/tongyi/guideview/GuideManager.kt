@@ -8,11 +8,11 @@ class GuideManager {
     fun bindGuidelist(result: RecommendBean?, recommendView: RecommendView) {
         // A null result, null data or null list all become an empty list, so the view is only
         // touched when there is something to show.
-        val guideData: List<RecommendBean.DataBean> = result?.getData()?.list ?: emptyList()
+        val guideData: List<RecommendBean.DataBean> = result?.data?.list ?: emptyList()
 
         if (guideData.isNotEmpty()) {
-            recommendView.setTitle(result?.getData()?.guideQuestion)
-            recommendView.setData(guideData)
+            recommendView.setTitle(result?.data?.guideQuestion)
+            recommendView.setData(guideData.toMutableList())
         } else {
             TLogger.error("TYAgentChat", "guideData is empty: $result")
         }

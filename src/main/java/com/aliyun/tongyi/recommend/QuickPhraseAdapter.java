@@ -52,7 +52,7 @@ public class QuickPhraseAdapter extends RecyclerView.Adapter<QuickPhraseAdapter.
         final RecommendBean.DataBean dataBean = data.get(position);
         Drawable drawable = AppCompatResources.getDrawable(holder.imageView.getContext(), color);
         holder.imageView.setBackground(drawable);
-        holder.contentView.setText(dataBean.name);
+        holder.contentView.setText(dataBean.getName());
         // The row's bean is captured now, but the listener is read at click time. A listener set
         // after binding still receives clicks.
         holder.itemView.setOnClickListener(v -> {
