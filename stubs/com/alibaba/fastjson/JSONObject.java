@@ -100,6 +100,11 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         return "true".equalsIgnoreCase(s) || "1".equals(s) || "Y".equalsIgnoreCase(s);
     }
 
+    /** The value as a Float; null when the key is absent. */
+    public Float getFloat(String key) {
+        return map.get(key) == null ? null : getFloatValue(key);
+    }
+
     public float getFloatValue(String key) {
         Object value = map.get(key);
         if (value == null) {

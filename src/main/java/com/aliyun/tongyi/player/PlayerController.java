@@ -31,6 +31,8 @@ public class PlayerController {
     private long positionMs;
     /** Clock time (ms) when the player last started. */
     private long startedAt;
+    /** Playback speed: 1 is normal. */
+    private float speed = 1F;
 
     public synchronized boolean isPlaying() {
         return playing;
@@ -42,7 +44,7 @@ public class PlayerController {
 
     public synchronized long getCurrentPosition() {
         if (playing) {
-            return positionMs + (SystemClock.elapsedRealtime() - startedAt);
+            return positionMs + (long) ((SystemClock.elapsedRealtime() - startedAt) * speed);
         }
         return positionMs;
     }
@@ -64,5 +66,28 @@ public class PlayerController {
             positionMs = getCurrentPosition();
             playing = false;
         }
+    }
+
+    /** Plays the held item on from where it stopped. */
+    synchronized void resume() {
+        if (currentItem != null && !playing) {
+            startedAt = SystemClock.elapsedRealtime();
+            playing = true;
+        }
+    }
+
+    synchronized void seekTo(long ms) {
+        positionMs = ms;
+        startedAt = SystemClock.elapsedRealtime();
+    }
+
+    public synchronized float getSpeed() {
+        return speed;
+    }
+
+    synchronized void setSpeed(float speed) {
+        positionMs = getCurrentPosition();
+        startedAt = SystemClock.elapsedRealtime();
+        this.speed = speed;
     }
 }

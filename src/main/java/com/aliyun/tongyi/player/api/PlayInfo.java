@@ -10,6 +10,7 @@ public class PlayInfo {
     private String source;
     private String type;
     private double seekTime;
+    private String detailUrl;
 
     /** Null when the payload is missing or names no content. */
     public static PlayInfo parse(JSONObject extraParam) {
@@ -24,6 +25,7 @@ public class PlayInfo {
         info.contentId = contentId;
         info.source = extraParam.getString("source");
         info.type = extraParam.getString("type");
+        info.detailUrl = extraParam.getString("detailUrl");
         return info;
     }
 
@@ -45,6 +47,14 @@ public class PlayInfo {
 
     public void setSeekTime(double seekTime) {
         this.seekTime = seekTime;
+    }
+
+    public String getDetailUrl() {
+        return detailUrl;
+    }
+
+    public void setDetailUrl(String detailUrl) {
+        this.detailUrl = detailUrl;
     }
 
     /** The same content from the same source, wherever it starts. */

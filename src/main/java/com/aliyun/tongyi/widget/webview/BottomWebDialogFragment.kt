@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.webkit.WebResourceResponse
-import android.webkit.WebView
+import com.uc.webview.export.WebView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
@@ -139,9 +139,9 @@ class BottomWebDialogFragment : TyBottomSheetDialogFragment() {
                 activity?.openFileChooser(
                     MessageEvent("event_pha_file_choose", intent) { result, msg ->
                         if (TextUtils.isEmpty(msg).not() && result) {
-                            chromeClient.uploadMessage?.onReceiveValue(arrayOf(Uri.parse(msg)))
+                            chromeClient.filePathCallback?.onReceiveValue(arrayOf(Uri.parse(msg)))
                         } else {
-                            chromeClient.uploadMessage?.onReceiveValue(null)
+                            chromeClient.filePathCallback?.onReceiveValue(null)
                         }
                     })
             }
@@ -166,7 +166,7 @@ class BottomWebDialogFragment : TyBottomSheetDialogFragment() {
         //这里以图片为例，视情况创建
         val newPath = urlPath.replace("/tongyiimg", "")
         var webResourceResponse: WebResourceResponse? = null
-        val mimeType = WebUtils.getMimeTypeFromAsset(urlStr) ?: return null
+        val mimeType = WebUtils.getMimeTypeFromUrl(urlStr) ?: return null
         val lowerMimeType = mimeType.lowercase(Locale.ROOT)
         //过滤js、css文件
         if (lowerMimeType.startsWith("image/", true)) {
