@@ -2,14 +2,23 @@ package com.aliyun.tongyi.browser;
 
 import android.os.Looper;
 import android.taobao.windvane.jsbridge.WVJsBridge;
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.aliyun.tongyi.R;
+import com.aliyun.tongyi.widget.webview.BottomWebDialogFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,5 +83,21 @@ public class JsBridgeTest {
         JSONArray noAction = call("https://tongyi.aliyun.com/qianwen/", "TYAINotePlugin", "noSuchAction", "{}");
         assertFalse(noAction.getBoolean(1));
         assertEquals("HY_NO_HANDLER", new JSONObject(noAction.getString(2)).getString("ret"));
+    }
+
+    @Test
+    public void bottomWebDialogOpensAndLoadsItsUrl() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String url = "https://tongyi.aliyun.com/qianwen/feedback";
+        // as the message list's approve handler opens it
+        BottomWebDialogFragment.Companion.launch(activity, url, 0.8f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        assertTrue(BottomWebDialogFragment.Companion.isShowing());
+        BottomWebDialogFragment dialog =
+                (BottomWebDialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(dialog.requireDialog().isShowing());
+        WebView webView = dialog.requireDialog().findViewById(R.id.webView);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
     }
 }
