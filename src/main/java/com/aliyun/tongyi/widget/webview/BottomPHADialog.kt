@@ -83,7 +83,7 @@ class BottomPHADialog(
             override fun getOutline(view: View, outline: Outline?) {
                 outline?.setRoundRect(
                     0, 0,
-                    view.width, view.height, UiKitUtils.dp2px(this@BottomPHADialog.context, 12f)
+                    view.width, view.height, UiKitUtils.dp2px(requireContext(), 12f).toFloat()
                 )
             }
         }
@@ -129,7 +129,7 @@ class BottomPHADialog(
             isScale = !isScale
             if (isScale) {
                 binding.clLayout.layoutParams.height =
-                    maxH - UiKitUtils.dp2px(context, 50f)
+                    maxH - UiKitUtils.dp2px(requireContext(), 50f)
                 mBehavior.peekHeight = maxH
             } else {
                 binding.clLayout.layoutParams.height = minH
@@ -167,7 +167,7 @@ class BottomPHADialog(
             if (messageEvent.objectData == true) {//键盘展开
                 if (isScale) {
                     binding.clLayout.layoutParams.height = maxH - keyboardHeight -
-                            UiKitUtils.dp2px(context, 50f)
+                            UiKitUtils.dp2px(requireContext(), 50f)
                 } else {
                     binding.clLayout.layoutParams.height = minH - keyboardHeight
                 }
@@ -175,7 +175,7 @@ class BottomPHADialog(
             } else {
                 if (isScale) {
                     binding.clLayout.layoutParams.height =
-                        maxH - UiKitUtils.dp2px(context, 50f)
+                        maxH - UiKitUtils.dp2px(requireContext(), 50f)
                 } else {
                     binding.clLayout.layoutParams.height = minH
                 }
@@ -220,7 +220,7 @@ class BottomPHADialog(
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         isScale = false
-        BottomWebContainer.setShowing(false)
+        BottomWebDialogFragment.isShowing = false
         JSONObject().apply {
             this["url"] = targetUrl
         }.let {
