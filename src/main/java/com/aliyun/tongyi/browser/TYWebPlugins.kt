@@ -12,6 +12,7 @@ import com.aliyun.tongyi.browser.plugin.api.TYMotion
 import com.aliyun.tongyi.browser.plugin.api.TYNativeDetector
 import com.aliyun.tongyi.browser.plugin.api.TYScreen
 import com.aliyun.tongyi.browser.plugin.api.TYUIToast
+import com.aliyun.tongyi.player.jsbridge.PlayerPlugin
 
 /**
  * The app's bridge plugins in the web container's plugin table, each under its class's name (the
@@ -34,5 +35,6 @@ object TYWebPlugins {
         WVPluginManager.registerPlugin("TYNativeDetector", TYNativeDetector::class.java)
         WVPluginManager.registerPlugin("TYScreen", TYScreen::class.java)
         WVPluginManager.registerPlugin("TYUIToast", TYUIToast::class.java)
+        WVPluginManager.registerPlugin(PlayerPlugin.PLUGIN_NAME, PlayerPlugin::class.java)
     }
 }
