@@ -99,5 +99,8 @@ public class JsBridgeTest {
         assertTrue(dialog.requireDialog().isShowing());
         WebView webView = dialog.requireDialog().findViewById(R.id.webView);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+
+        dialog.dismissNow();
+        assertFalse(BottomWebDialogFragment.Companion.isShowing());
     }
 }
