@@ -8,7 +8,7 @@ import com.aliyun.tongyi.voicechatv1.enums.VoiceChatConvState
  * seconds.
  */
 data class VoiceChatControllerState(
-    val convState: VoiceChatConvState = VoiceChatConvState.Idle(reconnectParam = ReconnectParam(isContinuousConnect = false, null)),
+    val convState: VoiceChatConvState = VoiceChatConvState.Idle(reconnectParam = ReconnectParam(isReconnect = false, null)),
     val isMute: Boolean = false,
     val isDuplex: Boolean = true,
     val durationSeconds: Int = 0,
