@@ -518,10 +518,10 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
             .diskCacheStrategy(DiskCacheStrategy.DATA)
             .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable?>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     binding.ivCover.visibility = View.VISIBLE
@@ -532,7 +532,7 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable?>?,
+                    target: Target<Drawable?>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // When the thumbnail fails, the cover is hidden and the video layer alone
@@ -671,10 +671,10 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
             .thumbnail(thumbnailRequest)
             .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable?>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     binding.layoutImgError.visibility = View.GONE
@@ -685,7 +685,7 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable?>?,
+                    target: Target<Drawable?>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // A failed full image shows the error layout, whose click retries initData.
@@ -798,9 +798,9 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
                     .listener(object : RequestListener<Drawable?> {
                         override fun onResourceReady(
                             resource: Drawable,
-                            model: Any?,
+                            model: Any,
                             target: Target<Drawable?>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             binding.ivLikeAnim.setImageDrawable(null)
@@ -817,7 +817,7 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable?>?,
+                            target: Target<Drawable?>,
                             isFirstResource: Boolean
                         ): Boolean {
                             isRenderAnimation = false
@@ -844,9 +844,9 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
                     .listener(object : RequestListener<Drawable?> {
                         override fun onResourceReady(
                             resource: Drawable,
-                            model: Any?,
+                            model: Any,
                             target: Target<Drawable?>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             binding.ivLikeAnim.setImageDrawable(null)
@@ -862,7 +862,7 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable?>?,
+                            target: Target<Drawable?>,
                             isFirstResource: Boolean
                         ): Boolean {
                             isRenderAnimation = false

@@ -56,7 +56,7 @@ class DiscoveryDetailViewModel : ViewModel() {
             detail.workId,
             detail.workCode,
             detail.workUid,
-            object : ApiCaller.ApiCallback<DiscoveryDetailBean?> {
+            object : ApiCaller.ApiCallback<DiscoveryDetailBean>() {
                 override fun onResponse(data: DiscoveryDetailBean?) {
                     // 过滤不需要展示的卡片，并给每条消息赋上用户头像
                     data?.workResult?.messages = filterContent(data?.workResult?.contents)
@@ -89,7 +89,7 @@ class DiscoveryDetailViewModel : ViewModel() {
             DiscoveryConst.URL_INSPIRATION_DELETE_PUBLISH,
             "POST",
             bodyStr,
-            object : ApiCaller.ApiCallback<CommonResult<Boolean>> {
+            object : ApiCaller.ApiCallback<CommonResult<Boolean>>() {
                 override fun onResponse(response: CommonResult<Boolean>) {
                     // Only an explicit true counts as deleted; null data posts false.
                     deleteResultLiveData.postValue(response.data == true)
@@ -111,15 +111,15 @@ class DiscoveryDetailViewModel : ViewModel() {
         val filteredMessages: MutableList<MessageContent> = ArrayList<MessageContent>()
         workContents?.forEach { workContent ->
             // 给每条消息赋上用户头像
-            val avatarUrl: String? = workContent.getAuthor()?.avatarUrl
-            val userId: String? = workContent.getAuthor()?.userId
-            workContent.getContents()?.let { contents ->
+            val avatarUrl: String? = workContent.author?.avatarUrl
+            val userId: String? = workContent.author?.userId
+            workContent.contents?.let { contents ->
                 var hasGetAvatar = false
                 // hasGetAvatar resets per WorkContent, so only the first card in each group that
                 // reaches an avatar check gets avatarUrl.
                 contents.forEach { msg ->
                     msg.userId = userId
-                    if (msg.isTextCard()) {
+                    if (msg.isTextCard) {
                         if (!msg.content.isNullOrEmpty()) {
                             if (!hasGetAvatar) {
                                 msg.avatarUrl = avatarUrl
@@ -127,7 +127,7 @@ class DiscoveryDetailViewModel : ViewModel() {
                             }
                             filteredMessages.add(msg)
                         }
-                    } else if (msg.isImageCreateCard()) {
+                    } else if (msg.isImageCreateCard) {
                         if (!hasGetAvatar) {
                             msg.avatarUrl = avatarUrl
                             hasGetAvatar = true

@@ -269,7 +269,7 @@ class BannerAdapter(
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     binding.ivBg.isVisible = false
@@ -283,10 +283,10 @@ class BannerAdapter(
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     binding.ivBg.isVisible = true
@@ -358,7 +358,7 @@ class BannerAdapter(
             val mediaItem: MediaItem = MediaItem.fromUri(Uri.parse(normalDynamicBanner))
             // Without the cache factory from CacheController, no source is set and playback never
             // starts.
-            CacheController.cacheDataSourceFactory?.let { factory ->
+            CacheController.getCacheDataSourceFactory()?.let { factory ->
                 val videoSource = ProgressiveMediaSource.Factory(factory).createMediaSource(mediaItem)
                 exoPlayer.run {
                     setMediaSource(videoSource)

@@ -204,7 +204,7 @@ class VideoPreviewActivity: TYBaseActivity() {
         val mediaItem = MediaItem.fromUri(Uri.parse(videoUrl))
         // If the cache has no data source factory, no media is set and the player stays idle,
         // though the tap handler below is still attached.
-        CacheController.cacheDataSourceFactory?.let {
+        CacheController.getCacheDataSourceFactory()?.let {
             val source: MediaSource = ProgressiveMediaSource.Factory(it)
                 .createMediaSource(mediaItem)
             player.setMediaSource(source)

@@ -136,7 +136,7 @@ abstract class TYSquareViewHolder(
             return
         }
 
-        val cacheDataSourceFactory = CacheController.cacheDataSourceFactory
+        val cacheDataSourceFactory = CacheController.getCacheDataSourceFactory()
             ?: return
         val mediaSource = ProgressiveMediaSource.Factory(cacheDataSourceFactory)
             .createMediaSource(mediaItem)
