@@ -28,6 +28,21 @@ public class SharePopupServiceStandIn implements ISharePopupService {
             public void updateFunctions(List<ShareFunction> functions) {
                 // No panel is shown, so there is nothing to update.
             }
+
+            @Override
+            public void updateTitle(String title) {
+                // No panel is shown, so there is nothing to update.
+            }
+
+            @Override
+            public void showMasking(boolean show) {
+                // No panel is shown, so nothing is dimmed.
+            }
+
+            @Override
+            public void dismiss() {
+                // No panel is shown, so there is nothing to close.
+            }
         };
     }
 

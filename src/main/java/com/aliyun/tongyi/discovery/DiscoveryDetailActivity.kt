@@ -28,7 +28,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.base.TYBaseActivity
 import com.aliyun.tongyi.beans.RecommendTraceBean
 import com.aliyun.tongyi.databinding.ActivityDiscoveryDetailBinding
-import com.aliyun.tongyi.discovery.adapter.DiscoveryAgentAdapter
+import com.aliyun.tongyi.discovery.old.adapter.DiscoveryAgentDialogAdapter
 import com.aliyun.tongyi.discovery.event.DiscoveryDetailEvent
 import com.aliyun.tongyi.discovery.models.DiscoveryDetailBean
 import com.aliyun.tongyi.discovery.models.MessageContent
@@ -133,7 +133,7 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
         // (a bean built from workId/workUid only), so the observer calls it again once the loaded
         // bean reports isVideo(). Without the flag a second player would be built and the receiver
         // registered twice.
-        if (detailBean?.isVideo() == true && !isReceiverRegistered) {
+        if (detailBean?.isVideo == true && !isReceiverRegistered) {
             isReceiverRegistered = true
             TLogger.info(TAG, "initPlayer,${detailBean.workType}")
             playerView = binding.playerView
@@ -195,7 +195,7 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
      * event is sent.
      */
     private fun finishWithResult(isDelete: Boolean = false) {
-        viewModel.detailLiveData.value?.let {
+        viewModel.getDetailLiveData().value?.let {
             RxBusUtil.send(DiscoveryDetailEvent(it, isDelete))
         }
         finish()
@@ -205,10 +205,9 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
         val corner = dp2px(this@DiscoveryDetailActivity, 26f) * 1f
         val agentCorner = dp2px(this@DiscoveryDetailActivity, 16f) * 1f
         lifecycleScope.launch {
-            FontManager.bindTypeface(
-                binding.tvPopularTitle,
+            with(FontManager) { binding.tvPopularTitle.bindTypeface(
                 "https://cdn.example/aCloud/resources/0.0.11/fonts/AlimamaShuHeiTi-Bold.ttf?spm=defwork.home.0.0.56416a0ad0rOCn&file=AlimamaShuHeiTi-Bold.ttf"
-            )
+            ) }
         }
         binding.ivAvatar.setCorners(corner, corner, corner, corner)
         binding.ivAgentAvatar.setCorners(
@@ -229,7 +228,7 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
                 getString(R.string.action_cancel),
                 "",
                 getString(R.string.action_delete),
-                { viewModel.deleteWork() },
+                DeleteWorkDialogListener(this@DiscoveryDetailActivity),
                 true
             )
             tyGeneralCommonDialog.setTitleAlign(Gravity.CENTER)
@@ -237,7 +236,7 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
             tyGeneralCommonDialog.showNow(supportFragmentManager, "DarkThemeActivity")
         }
         binding.ivShare.onDebounceClick {
-            val detailBean = viewModel.detailLiveData.value ?: return@onDebounceClick
+            val detailBean = viewModel.getDetailLiveData().value ?: return@onDebounceClick
             clickTrace(detailBean, "share")
             RecommendTraceHelper.uploadClickLog(
                 detailBean.algorithmEmbeddingData?.buildClickTrace(
@@ -246,13 +245,13 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
                 )
             )
             InspirationShareHelper.showShareLayer(
-                this, "helper", detailBean, detailBean.isImage(), {}
+                this, "helper", detailBean, detailBean.isImage, {}
             )
         }
         binding.layoutImgError.onDebounceClick {
             viewModel.initData()
         }
-        viewModel.detailLiveData.observe(this) {
+        viewModel.getDetailLiveData().observe(this) {
             // A null bean shows the network error state. A deleted work shows the deleted state.
             // In both cases rendering stops.
             if (handlerEmpty(it)) return@observe
@@ -261,7 +260,7 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
             if (it == null) return@observe
             // Types this screen can't render are handed to their own detailAddress and this screen
             // closes. With no address, the screen stays as it is.
-            if (!it.isSupportType()) {
+            if (!it.isSupportType) {
                 if (it.detailAddress.isNullOrEmpty().not()) {
                     RouterUtils.routerNavigator(this, it.detailAddress)
                     finish()
@@ -281,7 +280,7 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
         }
         // A null result means nothing has been reported yet. Only true closes the screen and tells
         // listeners the work was removed.
-        viewModel.deleteResultLiveData.observe(this) { success ->
+        viewModel.getDeleteResultLiveData().observe(this) { success ->
             if (success == null) {
                 return@observe
             }
@@ -341,12 +340,12 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
 
     private fun renderHeader(data: DiscoveryDetailBean) {
         // The delete button is shown only to the work's author.
-        if (data.author?.userId == UserManager.getInstance().userId) {
+        if (data.author?.userId == UserManager.getInstance().getUserId()) {
             binding.ivDelete.visibility = View.VISIBLE
         } else {
             binding.ivDelete.visibility = View.GONE
         }
-        if (data.isNormal()) {
+        if (data.isNormal) {
             binding.ivShare.visibility = View.VISIBLE
         } else {
             binding.ivShare.visibility = View.GONE
@@ -389,10 +388,10 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
         // The label defaults to workModule. Agent works use the name from workExtInfo when
         // present.
         var agentName = detailBean.workModule
-        if (detailBean.isAgent()) {
+        if (detailBean.isAgent) {
             agentName = detailBean.workExtInfo?.name ?: agentName
             renderAgent(coverHeight, detailBean)
-        } else if (detailBean.isVideo()) {
+        } else if (detailBean.isVideo) {
             renderVideo(coverHeight, detailBean)
         } else {
             renderImage(detailBean)
@@ -498,7 +497,7 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
             height = coverHeight
             binding.layoutVideo.layoutParams = this
         }
-        detailBean.detailCoverUrl?.let { url ->
+        detailBean.getDetailCoverUrl()?.let { url ->
             if (url.isNotEmpty()) {
                 // ivCover.tag holds the detailCoverUrl that was last loaded. If it matches, the
                 // Glide request is skipped, but the new layout height above has already been
@@ -512,7 +511,7 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
             }
         }
         // The key is detailCoverUrl even though the image loaded is workPreviewPath.
-        binding.ivCover.tag = detailBean.detailCoverUrl
+        binding.ivCover.tag = detailBean.getDetailCoverUrl()
         Glide.with(this)
             .load(detailBean.workPreviewPath ?: "")
             .diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -578,11 +577,11 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
                 LinearLayoutManager.VERTICAL,
                 false
             )
-            binding.rvAgentDialog.adapter = DiscoveryAgentAdapter(
+            binding.rvAgentDialog.adapter = DiscoveryAgentDialogAdapter(
                 messages as? MutableList<MessageContent> ?: ArrayList(), detailBean.author?.userId ?: ""
             )
         } else {
-            (binding.rvAgentDialog.adapter as? DiscoveryAgentAdapter)?.updateData(messages)
+            (binding.rvAgentDialog.adapter as? DiscoveryAgentDialogAdapter)?.updateData(messages)
         }
     }
 
@@ -608,7 +607,7 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
     override fun onStop() {
         // This reports on every stop, so each background/foreground cycle produces its own
         // duration event.
-        consumeTraceEnd(viewModel.detailLiveData.value)
+        consumeTraceEnd(viewModel.getDetailLiveData().value)
         super.onStop()
     }
 
@@ -648,7 +647,7 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
 
     private fun renderImage(detailBean: DiscoveryDetailBean) {
         val imageThumbnail = detailBean.workPreviewPath
-        val imageUrl = detailBean.detailCoverUrl
+        val imageUrl = detailBean.getDetailCoverUrl()
         renderDefaultCreative(detailBean)
         imageUrl?.let { url ->
             if (url.isNotEmpty()) {
@@ -720,7 +719,7 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
             clickLike(data)
         }
         binding.btDoSame.onDebounceClick {
-            clickTrace(data, if (data.isAgent()) "chat" else "follow")
+            clickTrace(data, if (data.isAgent) "chat" else "follow")
             RecommendTraceHelper.uploadClickLog(
                 data.algorithmEmbeddingData?.buildClickTrace(
                     "tongyi.detail.0.chat",
@@ -742,10 +741,10 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
             return
         }
 
-        val detailBean = viewModel.detailLiveData.value
+        val detailBean = viewModel.getDetailLiveData().value
         // Video works open the video preview with the thumbnail and the given URL. Every other
         // type opens the image preview with that single URL.
-        if (detailBean?.isVideo() == true) {
+        if (detailBean?.isVideo == true) {
             VideoPreviewActivity.launch(
                 this,
                 detailBean.workPreviewPath,
@@ -754,7 +753,7 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
                 source
             )
         } else {
-            TLogger.info(TAG, "openDetailPage: $imagePageUrl,isImage: ${detailBean?.isImage()}")
+            TLogger.info(TAG, "openDetailPage: $imagePageUrl,isImage: ${detailBean?.isImage}")
             DiscoveryPicPreviewActivity.launch(
                 this,
                 arrayOf(imagePageUrl),
@@ -919,7 +918,7 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
         TYInspirationSquareDataHelper.reportInspirationItemLike(
             data.workId ?: "",
             type,
-            object : ApiCaller.ApiCallback<Boolean> {
+            object : ApiCaller.ApiCallback<Boolean>() {
                 override fun onFailure(call: Call?, e: Exception?) {
                     // Callbacks are moved to the main thread before touching views. lifecycleScope
                     // drops them once the activity is destroyed.

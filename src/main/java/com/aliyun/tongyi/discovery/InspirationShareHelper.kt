@@ -10,10 +10,10 @@ import com.aliyun.midware.ServiceManager
 import com.aliyun.midware.popup.share.ISharePopupDialog
 import com.aliyun.midware.popup.share.ISharePopupDialogListener
 import com.aliyun.midware.popup.share.ISharePopupService
-import com.aliyun.midware.popup.share.ShareLayerStyle
+import com.aliyun.tongyi.widget.poplayer.ShareLayerStyle
 import com.aliyun.midware.share.bean.ShareFunction
 import com.aliyun.midware.share.bean.SharePlatform
-import com.aliyun.midware.share.bean.ShareServiceParams
+import com.aliyun.tongyi.share.api.ShareServiceParams
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.discovery.models.DiscoveryDetailBean
 import com.aliyun.tongyi.kit.utils.TLogger
@@ -24,7 +24,7 @@ import com.aliyun.tongyi.share.module.share.utils.ShareUtils
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
 import com.aliyun.tongyi.uikit.permission.IPermissionRequestCallback
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
-import com.aliyun.tongyi.uikit.util.ActivityRecordManager
+import com.aliyun.tongyi.utils.ActivityRecordManager
 import com.aliyun.tongyi.uikit.widget.dialog.AliyunSnackbar
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.ImageUtil
@@ -50,7 +50,7 @@ object InspirationShareHelper {
     /**
      * 生成分享内容
      */
-    private fun generateShareContent(shareId: String, workType: String): String {
+    private fun generateShareContent(shareId: String, workType: String?): String {
         // shareId and workType are inserted as given; for example, shareId "a1" and type "img"
         // give BASE_H5_URL + ".../share-result?shareId=a1&type=img".
         return DomainConst.BASE_H5_URL +
@@ -83,7 +83,7 @@ object InspirationShareHelper {
                     var shareImgUrl = ""
                     TLogger.debug(
                         TAG,
-                        "getShareInspiration,Response=" + JSON.toJSONString(shareId) + ",Request=" + detailBean.getWorkUid() + "}"
+                        "getShareInspiration,Response=" + JSON.toJSONString(shareId) + ",Request=" + detailBean.workUid + "}"
                     )
                     // A null or empty shareId leaves the layer unshown; the response is only
                     // logged.
@@ -99,14 +99,14 @@ object InspirationShareHelper {
                         shareInfo.config.imageUrl = detailBean.workIcon
 
                         shareInfo.config.url = shareImgUrl
-                        TLogger.debug("InspirationHelper", "参数： " + JSON.toJSONString(detailBean.getWorkUid()))
+                        TLogger.debug("InspirationHelper", "参数： " + JSON.toJSONString(detailBean.workUid))
 
                         // Moves to the main thread before building the dialog, and lifecycleScope
                         // drops the work if the activity is already destroyed.
                         activity.lifecycleScope.launch(Dispatchers.Main) {
                             // A missing detail URL becomes "", which saveShareImg rejects after
                             // the permission is granted.
-                            val downloadShareUrl = detailBean.getDetailUrlWithFallback() ?: ""
+                            val downloadShareUrl = detailBean.detailUrlWithFallback ?: ""
                             openShareLayerV2(activity,shareInfo,downloadShareUrl, canShowSaveImage, onDismissListener)
                         }
                     }

@@ -11,5 +11,5 @@ internal fun handleLikeResponse(
         // Stores the confirmed values so that a later failure reverts to them.
         data.likeNum = newLikeNum
         data.likeFlag = newLikeFlag
-        activity.requesting = false
+        activity.isRequesting = false
     }

@@ -19,11 +19,11 @@ import androidx.fragment.app.Fragment
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.base.TYBaseActivity
 import com.aliyun.tongyi.discovery.models.DiscoveryDetailBean
-import com.aliyun.tongyi.discovery.old.InspirationShareHelper
+import com.aliyun.tongyi.discovery.InspirationShareHelper
 import com.aliyun.tongyi.event.bean.PicPreviewBean
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.ScreenUtils
-import com.aliyun.tongyi.uikit.widget.header.TYHeader
+import com.aliyun.tongyi.widget.header.TYHeader
 import com.aliyun.tongyi.utils.PermissionUtil
 import com.aliyun.tongyi.widget.imageview.HorizontalImageListFragment
 import com.aliyun.ut.tracker.UTTrackerHelper

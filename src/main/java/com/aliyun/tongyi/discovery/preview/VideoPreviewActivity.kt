@@ -21,7 +21,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.base.TYBaseActivity
 import com.aliyun.tongyi.databinding.ActivityVideoPreviewBinding
 import com.aliyun.tongyi.discovery.models.DiscoveryDetailBean
-import com.aliyun.tongyi.discovery.old.InspirationShareHelper
+import com.aliyun.tongyi.discovery.InspirationShareHelper
 import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.binding.inflateViewBinding

@@ -12,7 +12,7 @@ import com.aliyun.tongyi.databinding.ItemDiscoveryAgentTarotBinding
 import com.aliyun.tongyi.databinding.ItemDiscoveryAgentTextBinding
 import com.aliyun.tongyi.discovery.models.MessageContent
 import com.aliyun.tongyi.kit.extension.dp2px
-import com.aliyun.tongyi.markwon.util.MarkwonUtil
+import com.aliyun.tongyi.infra.util.MarkwonUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
@@ -83,7 +83,7 @@ class DiscoveryAgentDialogAdapter(
         val layoutParams = binding.layoutContent.layoutParams as? ViewGroup.MarginLayoutParams
         // For user messages, right-to-left direction puts the avatar on the end side. Agent
         // messages use left-to-right with the avatar at the start.
-        val targetView = if (item.isUser()) {
+        val targetView = if (item.isUser) {
             layoutParams?.marginStart = dp2px(context, 8f)
             binding.layoutContent.gravity = Gravity.END
             binding.layoutContent.layoutDirection = View.LAYOUT_DIRECTION_RTL
@@ -108,7 +108,7 @@ class DiscoveryAgentDialogAdapter(
 
         // A recycled holder keeps its old visibility, gravity and direction, so each branch sets
         // them again for every bind.
-        if (item.isTarotCard()) {
+        if (item.isTarotCard) {
             val tarotCard = item.tarotCardBean ?: return
             // This lookup succeeds only on holders created for TYPE_TAROT, because only those have
             // the tarot layout added.
@@ -123,7 +123,7 @@ class DiscoveryAgentDialogAdapter(
                 binding.tvContent.setData(item.tarotCardBean?.preText ?: "")
             }
 
-            if (item.isUser()) {
+            if (item.isUser) {
                 binding1.layoutTarot.gravity = Gravity.END
                 binding.layoutContent.layoutDirection = View.LAYOUT_DIRECTION_RTL
             } else {
@@ -171,10 +171,10 @@ class DiscoveryAgentDialogAdapter(
         // The checks run in order and the first match wins. An item with no matching kind is shown
         // as text.
         return when {
-            item.isTextCard() -> TYPE_TEXT
-            item.isVideoCreateCard() -> TYPE_VIDEO
-            item.isImageCreateCard() -> TYPE_IMAGE
-            item.isTarotCard() -> TYPE_TAROT
+            item.isTextCard -> TYPE_TEXT
+            item.isVideoCreateCard -> TYPE_VIDEO
+            item.isImageCreateCard -> TYPE_IMAGE
+            item.isTarotCard -> TYPE_TAROT
             else -> TYPE_TEXT
         }
     }
