@@ -21,7 +21,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.base.TYBaseActivity
 import com.aliyun.tongyi.databinding.ActivityVideoPreviewBinding
 import com.aliyun.tongyi.discovery.models.DiscoveryDetailBean
-import com.aliyun.tongyi.discovery.old.InspirationShareHelper
+import com.aliyun.tongyi.discovery.InspirationShareHelper
 import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.binding.inflateViewBinding
@@ -204,7 +204,7 @@ class VideoPreviewActivity: TYBaseActivity() {
         val mediaItem = MediaItem.fromUri(Uri.parse(videoUrl))
         // If the cache has no data source factory, no media is set and the player stays idle,
         // though the tap handler below is still attached.
-        CacheController.cacheDataSourceFactory?.let {
+        CacheController.getCacheDataSourceFactory()?.let {
             val source: MediaSource = ProgressiveMediaSource.Factory(it)
                 .createMediaSource(mediaItem)
             player.setMediaSource(source)
