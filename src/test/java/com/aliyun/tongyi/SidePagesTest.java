@@ -157,12 +157,15 @@ public class SidePagesTest {
         page.getBinding().etSearch.setText(text);
         page.getBinding().etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         DiscoveryAgentAdapter results = (DiscoveryAgentAdapter) page.getBinding().rvSearch.getAdapter();
-        idleUntil(() -> page.getViewModel().getSearchHistory().getValue().indexOf(text) == 0
+        BooleanSupplier shown = () -> page.getViewModel().getSearchHistory().getValue().indexOf(text) == 0
                 && !page.getViewModel().isSearchLoading().getValue()
                 && page.getViewModel().getSearchResults().getValue() != null
-                && results.getRealCount() == page.getViewModel().getSearchResults().getValue().size());
-        // Past the typing pause, so the search the text change starts has run too.
+                && results.getRealCount() == page.getViewModel().getSearchResults().getValue().size();
+        idleUntil(shown);
+        // Past the typing pause, so the search the text change starts has run too, and its
+        // answer (slow under load) is shown.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        idleUntil(shown);
         return results;
     }
 

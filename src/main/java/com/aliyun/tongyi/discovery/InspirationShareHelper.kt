@@ -231,7 +231,7 @@ object InspirationShareHelper {
                                 // whatever screen is visible, and falls back to the caller's
                                 // activity.
                                 KAliyunUI.showSnackBar(
-                                    ActivityRecordManager.getTopActivityRecord() ?: activity,
+                                    ActivityRecordManager.topActivityRecord ?: activity,
                                     activity.getString(R.string.copy_share_succ),
                                     AliyunSnackbar.Mode.SHOW,
                                     R.drawable.ic_toast_success,
