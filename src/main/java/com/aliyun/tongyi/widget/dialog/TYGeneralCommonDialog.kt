@@ -182,14 +182,16 @@ open class TYGeneralCommonDialog(ct: Context, config: DialogBuildConfig) : Dialo
         setContentAlign(gravity)
     }
 
-    /** style: an ordinal of ButtonBackGroundColor. */
-    fun setBtnLTextBackGroundResource(style: Int) {
+    /** style: an ordinal of ButtonBackGroundColor; some pages also pass their context, which the style needs not. */
+    @JvmOverloads
+    fun setBtnLTextBackGroundResource(style: Int, context: Context? = null) {
         btnLBackground = style
         if (view != null) applyBackground(btnL, style)
     }
 
     /** style: an ordinal of ButtonBackGroundColor. */
-    fun setBtnRTextBackGroundResource(style: Int) {
+    @JvmOverloads
+    fun setBtnRTextBackGroundResource(style: Int, context: Context? = null) {
         btnRBackground = style
         if (view != null) applyBackground(btnR, style)
     }

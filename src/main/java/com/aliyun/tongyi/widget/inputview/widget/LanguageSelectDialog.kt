@@ -292,7 +292,7 @@ class LanguageSelectDialog : TyBottomSheetDialogFragment() {
             (if (curTab == 0) sourceBean?.code else targetBean?.code) ?: "",
             list
         )
-        adapter.setListener(object : LanguageSelectListener {
+        adapter.listener = object : LanguageSelectListener {
             override fun onLanguageSelected(bean: InputFormTranslateItem, pos: Int, aa: Int) {
                 log("onClick: ${bean.showName}, pos: $pos")
                 // The result field is written before dismiss() so that onDismiss reports the new
@@ -305,7 +305,7 @@ class LanguageSelectDialog : TyBottomSheetDialogFragment() {
                 dismiss()
                 listener?.onLanguageSelected(bean, pos, curTab)
             }
-        })
+        }
     }
 
     /**

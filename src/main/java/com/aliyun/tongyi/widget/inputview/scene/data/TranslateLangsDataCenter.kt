@@ -14,8 +14,37 @@ object TranslateLangsDataCenter {
     private const val KEY_TARGET_CODE = "target_lang_code"
     private const val KEY_TARGET_NAME = "target_lang_name"
 
-    private val defaultSourceLang = InputFormTranslateItem(TranslateLangsDataCenterKt.CODE_TRANSLATE_AUTO, "自动检测")
-    private val defaultTargetLang = InputFormTranslateItem(TranslateLangsDataCenterKt.CODE_TRANSLATE_ZH, "中文")
+    private val defaultSourceLang = InputFormTranslateItem(TranslateLangsDataCenterKt.CODE_TRANSLATE_AUTO, "自动检测", commonLangTag)
+
+    /** firstLetter of the common languages, listed first under their own header */
+    const val commonLangTag = "common"
+
+    val defaultTargetLangZh = InputFormTranslateItem(TranslateLangsDataCenterKt.CODE_TRANSLATE_ZH, "中文", commonLangTag)
+    val defaultTargetLangEn = InputFormTranslateItem(TranslateLangsDataCenterKt.CODE_TRANSLATE_EN, "英语", commonLangTag)
+    val defaultTargetLangJp = InputFormTranslateItem(TranslateLangsDataCenterKt.CODE_TRANSLATE_JP, "日语", commonLangTag)
+    val defaultTargetLangKr = InputFormTranslateItem(TranslateLangsDataCenterKt.CODE_TRANSLATE_KR, "韩语", commonLangTag)
+
+    /** the languages the translate scene offers as targets: the common ones, then by first letter */
+    private val targetLangs = listOf(
+        defaultTargetLangZh, defaultTargetLangEn, defaultTargetLangJp, defaultTargetLangKr,
+        InputFormTranslateItem("ar", "阿拉伯语", "a"),
+        InputFormTranslateItem("de", "德语", "d"),
+        InputFormTranslateItem("ru", "俄语", "e"),
+        InputFormTranslateItem("fr", "法语", "f"),
+        InputFormTranslateItem("pt", "葡萄牙语", "p"),
+        InputFormTranslateItem("th", "泰语", "t"),
+        InputFormTranslateItem("es", "西班牙语", "x"),
+        InputFormTranslateItem("it", "意大利语", "y"),
+        InputFormTranslateItem("id", "印尼语", "y"),
+        InputFormTranslateItem("vi", "越南语", "y")
+    )
+
+    /** photo translation takes only these (the codes named in TranslateLangsDataCenterKt) */
+    private val photoTranslateCodes = setOf(
+        TranslateLangsDataCenterKt.CODE_TRANSLATE_AUTO, TranslateLangsDataCenterKt.CODE_TRANSLATE_ZH,
+        TranslateLangsDataCenterKt.CODE_TRANSLATE_EN, TranslateLangsDataCenterKt.CODE_TRANSLATE_JP,
+        TranslateLangsDataCenterKt.CODE_TRANSLATE_KR
+    )
 
     private var selectSourceLang: InputFormTranslateItem? = null
     private var selectTargetLang: InputFormTranslateItem? = null
@@ -35,7 +64,42 @@ object TranslateLangsDataCenter {
     fun getSelectTargetLang(context: Context): InputFormTranslateItem {
         return selectTargetLang ?: readLang(context, KEY_TARGET_CODE, KEY_TARGET_NAME)?.also {
             selectTargetLang = it
-        } ?: defaultTargetLang
+        } ?: defaultTargetLangZh
+    }
+
+    /** source languages: auto-detect first, then the target languages */
+    fun getSourceTranslateLangs(context: Context): List<InputFormTranslateItem> = listOf(defaultSourceLang) + targetLangs
+
+    fun getTargetTranslateLangs(context: Context): List<InputFormTranslateItem> = targetLangs
+
+    fun getTranslateItem(context: Context, code: String?): InputFormTranslateItem? =
+        getSourceTranslateLangs(context).firstOrNull { it.code == code }
+
+    /** the codes of source and target that photo translation does not take */
+    fun noPhotoTranslateLangs(context: Context, source: String, target: String): List<String> =
+        listOf(source, target).filter { it !in photoTranslateCodes }
+
+    fun setSelectSourceLang(item: InputFormTranslateItem) {
+        selectSourceLang = item
+    }
+
+    fun setSelectTargetLang(item: InputFormTranslateItem) {
+        selectTargetLang = item
+    }
+
+    /** an unknown code leaves the selection as it is */
+    fun setSelectSourceLangByCode(context: Context, code: String) {
+        getSourceTranslateLangs(context).firstOrNull { it.code == code }?.let { selectSourceLang = it }
+    }
+
+    fun setSelectTargetLangByCode(context: Context, code: String) {
+        getTargetTranslateLangs(context).firstOrNull { it.code == code }?.let { selectTargetLang = it }
+    }
+
+    /** forgets the choice in memory: the next read takes the saved one or the default */
+    fun clearSelectLangs() {
+        selectSourceLang = null
+        selectTargetLang = null
     }
 
     /**

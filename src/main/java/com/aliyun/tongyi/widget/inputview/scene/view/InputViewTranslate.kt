@@ -171,9 +171,9 @@ class InputViewTranslate @JvmOverloads constructor(
                 //如果翻译源语言为"自动检测"，则目标语言为"中文"时源语言为"英语"，否则源语言为"中文"
                 if ("auto" == tempSource.getCode()) {
                     if ("zh" == target?.getCode()) {
-                        tempSource = TranslateLangsDataCenter.getDefaultTargetLangEn()
+                        tempSource = TranslateLangsDataCenter.defaultTargetLangEn
                     } else {
-                        tempSource = TranslateLangsDataCenter.getDefaultTargetLangZh()
+                        tempSource = TranslateLangsDataCenter.defaultTargetLangZh
                     }
                 }
                 binding.tvSourceLang.setText(target.getShowName())
@@ -350,7 +350,7 @@ class InputViewTranslate @JvmOverloads constructor(
         // When the key is absent the default "true" keeps the button visible. Only the exact
         // string "true" enables it. Any exception hides the button.
         try {
-            val config: String = OrangeCenter.getConfig(
+            val config: String? = OrangeCenter.getConfig(
                 "ty_input_view_config", "enableDocTranslate", "true")
             return "true" == config
         } catch (e: Exception) {

@@ -15,12 +15,21 @@ public class InputFormTranslateItem implements Serializable {
     @JSONField(name = "show_name")
     private String showName;
 
+    /** the list header the language stands under (a letter, or TranslateLangsDataCenter.commonLangTag) */
+    @JSONField(name = "first_letter")
+    private String firstLetter;
+
     public InputFormTranslateItem() {
     }
 
     public InputFormTranslateItem(String code, String showName) {
         this.code = code;
         this.showName = showName;
+    }
+
+    public InputFormTranslateItem(String code, String showName, String firstLetter) {
+        this(code, showName);
+        this.firstLetter = firstLetter;
     }
 
     public String getCode() {
@@ -37,5 +46,13 @@ public class InputFormTranslateItem implements Serializable {
 
     public void setShowName(String showName) {
         this.showName = showName;
+    }
+
+    public String getFirstLetter() {
+        return firstLetter;
+    }
+
+    public void setFirstLetter(String firstLetter) {
+        this.firstLetter = firstLetter;
     }
 }
