@@ -13,7 +13,7 @@ import android.text.TextUtils
 import android.util.Size
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import coil.size.PixelSize
+import android.util.Size as PixelSize
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI

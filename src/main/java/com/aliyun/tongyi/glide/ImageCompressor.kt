@@ -2,7 +2,7 @@ package com.aliyun.tongyi.glide
 
 import android.content.Context
 import android.graphics.Bitmap
-import coil.size.PixelSize
+import android.util.Size as PixelSize
 import com.aliyun.tongyi.kit.utils.FileUtils
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.TLogger
@@ -77,7 +77,7 @@ object  ImageCompressor {
     }
 
     fun deleteCache(context: Context) {
-        FileUtils.deleteTempDir(context, TAG)
+        FileUtils.clearTempDirectory(context, TAG)
     }
 
     @Throws(IOException::class)

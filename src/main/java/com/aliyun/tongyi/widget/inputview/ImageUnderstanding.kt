@@ -36,6 +36,7 @@ import com.aliyun.tongyi.camerax.widget.crop.TYPhotoCropLauncher
 import com.aliyun.tongyi.camerax.widget.crop.TYPhotoCropSceneEnum
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.SystemUtils
+import com.aliyun.tongyi.network.utils.NetworkUtil
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.network.ApiCaller
@@ -413,7 +414,7 @@ class ImageUnderstanding private constructor(@get:JvmName("getActivity") val act
                         if (compressResult == null) {
                             // 压缩失败
                             val errorMsg: String
-                            if (!SystemUtils.isNetworkConnected(activity)) {
+                            if (!NetworkUtil.isConnected(activity)) {
                                 errorMsg = activity.getString(R.string.no_network_connection)
                             } else {
                                 errorMsg = activity.getString(R.string.network_unavailable)

@@ -9,7 +9,7 @@ class ImageUnderstandingCropListener(private val understanding: ImageUnderstandi
     TYPhotoCropResultListener {
     override fun onCropSuccess(data: TYPhotoCropConfig?) {
         val imageCropLocalPath = data?.imageCropLocalPath ?: ""
-        val uriForFilePath: Uri = TYFileProvider.getUriForFilePath(imageCropLocalPath)
+        val uriForFilePath: Uri = TYFileProvider.getUriForPath(imageCropLocalPath)
         // With no target view the crop result is dropped, even though the URI was already built.
         val asView = understanding.showAsView ?: return
         understanding.showPictureView(

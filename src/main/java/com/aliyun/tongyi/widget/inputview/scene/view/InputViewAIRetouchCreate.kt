@@ -23,7 +23,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentActivity
 
-import coil.size.PixelSize
+import android.util.Size as PixelSize
 
 import com.alibaba.fastjson.JSONObject
 import com.aliyun.tongyi.AssetsUtils

@@ -233,7 +233,7 @@ class InputViewAIVideoUploadImage @JvmOverloads constructor(
             localUri
         } else {
             // 如果是文件路径，需要转换为 content URI
-            TYFileProvider.getUriForFilePath(localUri.toString())
+            TYFileProvider.getUriForPath(localUri.toString())
         }
         
         val fileBean = FileBean()
