@@ -378,7 +378,7 @@ class AIOutPaintingActivity : TYBaseActivity() {
             val file = saveBitmapToFile(bitmap, "out_painting")
             val result = uploadImage(file);
             try {
-                FileUtils.deleteFile(this, file.absolutePath)
+                FileUtils.deleteFileOrUri(this, file.absolutePath)
             } catch (e: Exception) {
                 TLogger.info(TAG, "generateOutPaintingImageUrl: error $e")
             }
@@ -552,7 +552,7 @@ class AIOutPaintingActivity : TYBaseActivity() {
 
             val result = uploadImage(file)
             try {
-                FileUtils.deleteFile(this, file.absolutePath)
+                FileUtils.deleteFileOrUri(this, file.absolutePath)
             } catch (e: Exception) {
                 TLogger.info(TAG, "generateMaskImageUrl: faillure $e")
             }

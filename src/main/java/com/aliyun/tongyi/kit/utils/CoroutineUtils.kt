@@ -20,4 +20,15 @@ object CoroutineUtils {
             }
         })
     }
+
+    /**
+     * 创建主线程 scope，同样捕获 coroutine 内的异常
+     */
+    fun createMainScope(tag: String): CoroutineScope {
+        return CoroutineScope(SupervisorJob() + Dispatchers.Main + object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+            override fun handleException(context: CoroutineContext, exception: Throwable) {
+                TLogger.error(tag, "CoroutineExceptionHandler: catch throwable, t=${exception.message}")
+            }
+        })
+    }
 }

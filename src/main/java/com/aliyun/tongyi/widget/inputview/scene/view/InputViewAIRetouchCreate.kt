@@ -52,6 +52,7 @@ import com.aliyun.tongyi.kit.orange.OrangeCenter
 import com.aliyun.tongyi.kit.utils.BitmapUtils
 import com.aliyun.tongyi.utils.ContextUtil
 import com.aliyun.tongyi.kit.utils.CoroutineUtils
+import com.luck.picture.lib.entity.cutOrRealPath
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.MessageEvent
@@ -267,7 +268,7 @@ class InputViewAIRetouchCreate @JvmOverloads constructor(
 
         // When the keyboard is already shown at creation, the keyboard-up layout is applied right
         // away.
-        if (listener?.inputView?.keyboardShow == true) {
+        if (listener?.inputView?.getKeyboardShow() == true) {
             showKeyboardUpAnimation()
         }
     }
@@ -276,9 +277,9 @@ class InputViewAIRetouchCreate @JvmOverloads constructor(
         mMediaUsController = TYMediaUsController.buildInstance(context)
             .buildConfig(
                 TYMediaUsConfig().apply {
-                    setImageMaxSize(getMaxOptionalPictureCount())
-                    setVideoMaxSize(0)
-                    setButtonAction(TYMediaUsButtonAction.PREVIEW)
+                    imageMaxSize = getMaxOptionalPictureCount()
+                    videoMaxSize = 0
+                    buttonAction = TYMediaUsButtonAction.PREVIEW
                 }
             )
             .buildContainerView(binding.mediaUnderstandContainer)
@@ -290,7 +291,7 @@ class InputViewAIRetouchCreate @JvmOverloads constructor(
                     // Closing the list returns to single mode with the current keyboard state,
                     // animated over SHOW_KEYBOARD_DELAY (150 ms). The single image was already
                     // cleared when Multiple began.
-                    pictureState = PictureState.Single(listener?.inputView?.keyboardShow ?: false)
+                    pictureState = PictureState.Single(listener?.inputView?.getKeyboardShow() ?: false)
                     mMediaUsController?.setVisible(InputViewNavBarEnum.AI_RETOUCH.code, false)
                 }
 
@@ -368,7 +369,7 @@ class InputViewAIRetouchCreate @JvmOverloads constructor(
                 // The filtered image is saved to the device, then the current filter task id is
                 // reported.
                 ImageSaveView.getInstance().saveDirectly(it, context)
-                val taskId = this.imageFilterTask?.taskId
+                val taskId = this.imageFilterTask?.getTaskId()
                 ApiCaller.getInstance()
                     .callApiAsync(
                         AIRetouchConst.API_SYNC_SELF_CENTER, "POST", JsonUtil.toJson(
@@ -630,8 +631,8 @@ class InputViewAIRetouchCreate @JvmOverloads constructor(
 
         binding.rlLoading.visibility = VISIBLE
         isLoading = true
-        binding.llFilterList.setInterceptorActionEvent(true)
-        binding.llModifyList.setInterceptorActionEvent(true)
+        binding.llFilterList.interceptorActionEvent = true
+        binding.llModifyList.interceptorActionEvent = true
         listener?.inputView?.updateSendButtonAndSpeakerColor()
         binding.groupTools.visibility = GONE
         binding.flUpload.visibility = GONE
@@ -651,8 +652,8 @@ class InputViewAIRetouchCreate @JvmOverloads constructor(
         if (isLoading.not()) return
         binding.rlLoading.visibility = GONE
         isLoading = false
-        binding.llFilterList.setInterceptorActionEvent(false)
-        binding.llModifyList.setInterceptorActionEvent(false)
+        binding.llFilterList.interceptorActionEvent = false
+        binding.llModifyList.interceptorActionEvent = false
         listener?.inputView?.updateSendButtonAndSpeakerColor()
 
         // The tools come back only when a filter is applied, and the upload button only when the
@@ -960,13 +961,13 @@ class InputViewAIRetouchCreate @JvmOverloads constructor(
     //重新计算图片的展示
     internal fun reCalculateFitContent(resource: Drawable?, minWidth: Float, minHeight: Float) {
         // 设置图片大小
-        var curHeight = if (listener?.inputView?.keyboardShow == true) {
+        var curHeight = if (listener?.inputView?.getKeyboardShow() == true) {
             // With the keyboard up, the room left is the scroll container height, minus the part
             // of this view outside viewTemplate, minus the divider. For example, container 900,
             // view 600, template 400 and divider 10 give 900 - 200 - 10 = 690 px.
             val realHeight: Int =
                 currentHeight - (this@InputViewAIRetouchCreate.height - binding.viewTemplate.height)
-            realHeight - (listener.inputView?.containerHeadDividerHeight ?: 0)
+            realHeight - (listener.inputView?.getContainerHeadDividerHeight() ?: 0)
         } else {
             MAX_VIEW_HEIGHT
         }
@@ -1264,7 +1265,7 @@ class InputViewAIRetouchCreate @JvmOverloads constructor(
         // instance it was added to.
         EventBus.getDefault().register(this)
         KeyboardVisibilityHelper.register(context as? FragmentActivity, keyboardListener)
-        scrollView = listener?.inputView?.scrollView
+        scrollView = listener?.inputView?.getScrollView()
         scrollView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutChangeCallback)
     }
 

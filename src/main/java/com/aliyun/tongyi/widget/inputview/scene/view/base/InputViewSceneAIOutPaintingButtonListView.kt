@@ -57,7 +57,7 @@ class InputViewSceneAIOutPaintingButtonListView @JvmOverloads constructor(
     /**
      * Callers must handle null when the adapter reports no selected item.
      */
-    fun getSelectedItem(): InputFormSubBaseItem? {
+    val selectedItem: InputFormSubBaseItem? get() {
         return (binding.rvButtonList.adapter as InputViewSceneAIOutPaintingRatioButtonAdapter).getSelectedItem()
 
     }
