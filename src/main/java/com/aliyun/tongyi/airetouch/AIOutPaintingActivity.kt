@@ -13,7 +13,7 @@ import android.text.TextUtils
 import android.util.Size
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import coil.size.PixelSize
+import android.util.Size as PixelSize
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
@@ -378,7 +378,7 @@ class AIOutPaintingActivity : TYBaseActivity() {
             val file = saveBitmapToFile(bitmap, "out_painting")
             val result = uploadImage(file);
             try {
-                FileUtils.deleteFile(this, file.absolutePath)
+                FileUtils.deleteFileOrUri(this, file.absolutePath)
             } catch (e: Exception) {
                 TLogger.info(TAG, "generateOutPaintingImageUrl: error $e")
             }
@@ -552,7 +552,7 @@ class AIOutPaintingActivity : TYBaseActivity() {
 
             val result = uploadImage(file)
             try {
-                FileUtils.deleteFile(this, file.absolutePath)
+                FileUtils.deleteFileOrUri(this, file.absolutePath)
             } catch (e: Exception) {
                 TLogger.info(TAG, "generateMaskImageUrl: faillure $e")
             }
