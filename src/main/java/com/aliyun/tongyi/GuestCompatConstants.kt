@@ -40,4 +40,17 @@ object GuestCompatConstants {
     @JvmStatic
     val urlGuideColdChat: String
         get() = compat("/dialog/guide/debut")
+
+    /**
+     * The greeting topics of the main chat's guide. The first commit gives no path under this
+     * name: guessed as Constants.URL_GUIDE_TOPIC_CHAT_250703's path (the welcome guide).
+     */
+    @JvmStatic
+    val urlGuideGreet: String
+        get() = compat("/dialog/guide/welcome")
+
+    /** The exposure report of the guide's topics: Constants.URL_GUIDE_TOPIC_EXP's path. */
+    @JvmStatic
+    val urlGuideTopicExp: String
+        get() = compat("/dialog/immerse/topic/exposure")
 }

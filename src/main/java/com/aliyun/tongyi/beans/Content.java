@@ -28,6 +28,7 @@ public class Content implements Serializable {
     /** What the list shows in place of content (an image's thumbnail url). */
     private String showContent;
     private Ext ext;
+    private String cardCode;
 
     private transient Spanned parsedContent;
     private transient List<Node> nodes;
@@ -86,6 +87,14 @@ public class Content implements Serializable {
 
     public void setPluginCode(String pluginCode) {
         this.pluginCode = pluginCode;
+    }
+
+    public String getCardCode() {
+        return cardCode;
+    }
+
+    public void setCardCode(String cardCode) {
+        this.cardCode = cardCode;
     }
 
     public String getShowContent() {

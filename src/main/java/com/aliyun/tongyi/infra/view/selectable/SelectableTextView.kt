@@ -25,6 +25,9 @@ open class SelectableTextView(
     attrs: AttributeSet? = null
 ) : CustomTextView(context, attrs) {
 
+    val selectedText: String
+        get() = text.subSequence(minOf(selectionStart, selectionEnd).coerceAtLeast(0), maxOf(selectionStart, selectionEnd).coerceAtLeast(0)).toString()
+
     private var actionMode: ActionMode? = null
     private var actionModeCallback: ActionMode.Callback = object : ActionMode.Callback {
         @Transient

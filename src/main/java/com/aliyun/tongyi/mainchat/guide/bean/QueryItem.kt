@@ -6,6 +6,22 @@ package com.aliyun.tongyi.mainchat.guide.bean
  */
 class QueryItem {
 
+    constructor()
+
+    constructor(query: String?, id: String? = null, style: String? = null, resources: ResourcesBean? = null) {
+        this.query = query
+        this.id = id
+        this.style = style
+        this.resources = resources
+    }
+
+    @JvmField var style: String? = null
+
+    @JvmField var resources: ResourcesBean? = null
+
+    /** The pictures of an image-style query. */
+    class ResourcesBean(@JvmField var large: String? = null, @JvmField var small: String? = null)
+
     @JvmField var id: String? = null
 
     @JvmField var button_title: String? = null
@@ -210,6 +226,7 @@ class QueryItem {
     companion object{
         const val INTERACT_TYPE_INPUT = "input"
         const val INTERACT_TYPE_SEND = "send"
+        const val STYLE_IMAGE = "image"
     }
 
 }

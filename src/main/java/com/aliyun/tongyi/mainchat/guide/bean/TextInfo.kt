@@ -12,6 +12,8 @@ class TextInfo {
 
     @JvmField var hello_text: String? = null
 
+    @JvmField var query_id: String? = null
+
     @JvmField var start_valid_date: String? = null
 
 

@@ -12,6 +12,8 @@ class TopicItem {
 
     @JvmField var recoid: String? = null
 
+    @JvmField var guide_image: String? = null
+
     /**
      * Unlike the other fields, this one is non-null and starts as false.
      */
