@@ -45,7 +45,7 @@ object PermissionUtil {
      * asked again), a guide offers the app's settings page, the one place it can still be granted.
      */
     @JvmStatic
-    fun onPermissionDenied(activity: Activity, permissions: Array<String>) {
+    fun onPermissionDenied(activity: Activity, permissions: Array<out String>) {
         val askable = permissions.any { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
         if (askable || activity.isFinishing) {
             return
@@ -68,7 +68,7 @@ object PermissionUtil {
      * goes, and where the system will no longer ask, the guide to the app's settings comes up.
      */
     @JvmStatic
-    fun showPermissionGuideDialog(activity: Activity, permissions: Array<String>) {
+    fun showPermissionGuideDialog(activity: Activity, permissions: Array<out String>) {
         hidePermissionStatement()
         onPermissionDenied(activity, permissions)
     }
