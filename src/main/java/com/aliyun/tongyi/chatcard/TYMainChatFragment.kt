@@ -1299,7 +1299,7 @@ class TYMainChatFragment : TYHybridChatBaseFragment<TYMainChatViewModel, Fragmen
                 val inputNavBarData = InputViewSceneDataCenter.getInputNavBarDataFromCache()
                 val allFunList = mutableListOf<InputFunButton>().apply {
                     inputNavBarData?.funButtons?.let { addAll(it) }
-                    addAll(InputViewExtraFunButtonConfig.extraFunList)
+                    addAll(InputViewExtraFunButtonConfig.getExtraFunList())
                 }
                 allFunList.find { it.code == action }?.let {
                     // Deep think and deep research only toggle a mode and return without clearing

@@ -1450,7 +1450,7 @@ class TYMainChatFragment :
                 // The action is looked up in the cached nav bar buttons plus the extra list.
                 // Unknown actions do nothing.
                 val funButtons = InputViewSceneDataCenter.getInputNavBarDataFromCache()?.funButtons
-                val list = (funButtons ?: emptyList()).plus(InputViewExtraFunButtonConfig.extraFunList)
+                val list = (funButtons ?: emptyList()).plus(InputViewExtraFunButtonConfig.getExtraFunList())
                 val target = list.find { f -> f.code == action }
                 if (target != null) {
                     // Deep think and deep research are toggled without clearing the input.
