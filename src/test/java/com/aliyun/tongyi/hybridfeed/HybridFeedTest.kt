@@ -15,6 +15,8 @@ import com.aliyun.tongyi.hybridfeed.bean.event.Event
 import com.aliyun.tongyi.hybridfeed.bean.event.SpmEvent
 import com.aliyun.tongyi.messagelist.IMessageListPresenter
 import com.aliyun.tongyi.messagelist.handler.CopyTextHandler
+import com.aliyun.tongyi.messagelist.handler.DeleteHandler
+import com.aliyun.tongyi.hybridfeed.bean.enums.HybridAdapterShowMode
 import java.lang.reflect.Proxy
 import java.util.concurrent.ConcurrentHashMap
 import com.aliyun.tongyi.hybridfeed.mvi.HybridFeedIntent
@@ -96,5 +98,37 @@ class HybridFeedTest {
         assertEquals("copycontent", spm.spmEvent)
         assertEquals("m1", spm.args!!["c1"])
         assertEquals("answer_long_press_layer", spm.args!!["c3"])
+    }
+
+    @Test
+    fun deleteActionSelectsTheWholeMessageAndEntersDeleteMode() {
+        fun card(groupId: String) = BaseCardData(
+            SenderType.BOT.type, ContentType.TEXT.type, RenderType.NATIVE.type, groupId
+        )
+        val cards = listOf(card("g1"), card("g2"), card("g1"))
+        val app = RuntimeEnvironment.getApplication()
+        var shownForDelete: List<*>? = null
+        val presenter = Proxy.newProxyInstance(
+            javaClass.classLoader, arrayOf(IMessageListPresenter::class.java)
+        ) { _, method, args ->
+            when (method.name) {
+                "obtainContext" -> app
+                "handleEvent" -> true
+                "showOrUpdateDeleteAction" -> { shownForDelete = args[0] as List<*>; null }
+                else -> null
+            }
+        } as IMessageListPresenter
+
+        val viewModel = HybridFeedViewModel(HybridFeedRecyclerView(app))
+        assertTrue(DeleteHandler().handleEvent(cards, 2, Event(EventType.DELETE), viewModel, presenter))
+        // The mode change goes through the view model's own thread and lands on the main one.
+        val deadline = System.currentTimeMillis() + 5000
+        while (viewModel.showMode.value != HybridAdapterShowMode.DELETE && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+
+        assertEquals(listOf(cards[0], cards[2]), shownForDelete)
+        assertEquals(HybridAdapterShowMode.DELETE, viewModel.showMode.value)
     }
 }
