@@ -54,7 +54,7 @@ object UpdateUtil {
     }
 
     fun removeRemindNumber(context: Context) {
-        SharedPreferencesUtils.removeKey(context, PREF_KEY_VERSION_REMIND)
+        SharedPreferencesUtils.removeKeyWithContext(context, PREF_KEY_VERSION_REMIND)
     }
 
     /**

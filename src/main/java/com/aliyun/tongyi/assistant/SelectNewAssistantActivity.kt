@@ -46,7 +46,7 @@ import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.ifNullOrEmpty
 import com.aliyun.tongyi.network.AppException
-import com.aliyun.tongyi.personal.PersonalHeaderEditActivity
+import com.aliyun.tongyi.mine.PersonHeaderEditActivity
 import com.aliyun.tongyi.setting.databinding.ActivityAssistantNewSelectBinding
 import com.aliyun.tongyi.tts.TtsSettingManager
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
@@ -57,6 +57,7 @@ import com.aliyun.tongyi.voicechat.utils.mainVoiceChatFetchConfigParam
 import com.aliyun.tongyi.widget.kpswitch.util.KeyboardUtil
 import com.aliyun.ut.tracker.UTTrackerHelper
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.entity.cutOrRealPath
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -718,7 +719,7 @@ class SelectNewAssistantActivity : TYBaseActivity() {
                 result?.firstOrNull()?.let { photoUri ->
                     TLogger.debug(TAG, "相册照片选择， photoUri: $photoUri")
                     val intent = Intent(
-                        this@SelectNewAssistantActivity, PersonalHeaderEditActivity::class.java
+                        this@SelectNewAssistantActivity, PersonHeaderEditActivity::class.java
                     )
                     lifecycleScope.launch {
                         val account = Account.getAccount()
@@ -757,10 +758,9 @@ class SelectNewAssistantActivity : TYBaseActivity() {
         TYCameraLauncher.openCameraWithCheckPermission(
             this,
             TYCameraConfig.build(
-                scene = TYCameraSceneEnum.SIMPLE,
-                functionMode = TYCameraFunctionModeEnum.CAPTURE,
-                isInFront = true,
-                spmSource = CameraSourceEnum.OTHER.spmSource
+                cameraScene = TYCameraSceneEnum.SIMPLE,
+                cameraFunctionMode = TYCameraFunctionModeEnum.CAPTURE,
+                source = CameraSourceEnum.OTHER.spmSource
             ),
             TYAlbumConfig.build(
                 TYAlbumSelectTypeEnum.SELECT_IMAGE,
@@ -770,7 +770,7 @@ class SelectNewAssistantActivity : TYBaseActivity() {
             mediaItems?.firstOrNull()?.let { photoUri ->
                 TLogger.debug(TAG, "拍照成功， photoUri: $photoUri")
                 val intent = Intent(
-                    this, PersonalHeaderEditActivity::class.java
+                    this, PersonHeaderEditActivity::class.java
                 )
                 lifecycleScope.launch {
                     val account = Account.getAccount()

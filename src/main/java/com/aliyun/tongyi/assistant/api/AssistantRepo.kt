@@ -1,5 +1,10 @@
 package com.aliyun.tongyi.assistant.api
 
+import com.alibaba.fastjson.JSON
+import com.aliyun.tongyi.assistant.bean.AssistantBean
+import com.aliyun.tongyi.assistant.bean.AssistantConfigBean
+import com.aliyun.tongyi.assistant.bean.AssistantDetailBean
+import com.aliyun.tongyi.assistant.bean.AssistantSaveRequest
 import com.aliyun.tongyi.assistant.bean.ImageCutRequest
 import com.aliyun.tongyi.assistant.bean.ImageCutRespData
 import com.aliyun.tongyi.assistant.bean.ImageCutResultData
@@ -11,6 +16,8 @@ import com.aliyun.tongyi.assistant.bean.ImageStylizedRequest
 import com.aliyun.tongyi.assistant.bean.ImageStylizedRespData
 import com.aliyun.tongyi.assistant.bean.ImageStylizedResultData
 import com.aliyun.tongyi.assistant.bean.ImageStylizedResultRequest
+import com.aliyun.tongyi.assistant.bean.InitHelperRequest
+import com.aliyun.tongyi.assistant.bean.ListTemplateData
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.network.NetworkConst
 import com.aliyun.tongyi.network.callPostApi
@@ -18,7 +25,8 @@ import com.aliyun.tongyi.network.callPostApi
 /**
  * The assistant service's calls: the avatar image steps (detect, stylize, cut, each cut and
  * stylize polled by task id) and the list of image styles. Each answers with the envelope's data,
- * or a failure.
+ * or a failure. The helper calls (list, detail, save, initialize and confirm the avatar,
+ * delete, preset templates) post to the helper service beside it.
  */
 object AssistantRepo {
 
@@ -44,4 +52,38 @@ object AssistantRepo {
 
     suspend fun imageStyleList(): Result<ImageStyleListRespData> =
         ApiCaller.getInstance().callPostApi("$baseUrl/style/list", null, ImageStyleListRespData::class.java)
+
+    private val helperUrl: String
+        get() = NetworkConst.BASE_MOBILE_URL_V2 + "/assistant/api/helper"
+
+    /** The user's helpers, official and custom, as the select page shows them. */
+    suspend fun list(): Result<List<AssistantBean>> =
+        ApiCaller.getInstance().callPostApi("$helperUrl/list", null, String::class.java)
+            .mapCatching { JSON.parseArray(it, AssistantBean::class.java) ?: emptyList() }
+
+    suspend fun getDetail(helperId: String): Result<AssistantDetailBean> =
+        ApiCaller.getInstance().callPostApi("$helperUrl/detail", mapOf("helperId" to helperId), AssistantDetailBean::class.java)
+
+    suspend fun delete(helperId: String): Result<Unit> =
+        ApiCaller.getInstance().callPostApi("$helperUrl/delete", mapOf("helperId" to helperId), Unit::class.java)
+
+    /** Saves designation and voice; answers the helper's id. */
+    suspend fun save(request: AssistantSaveRequest): Result<String> =
+        ApiCaller.getInstance().callPostApi("$helperUrl/save", request, String::class.java)
+
+    /** Submits the cut avatar with the helper's settings; answers the helper's id. */
+    suspend fun finishSave(request: InitHelperRequest): Result<String> =
+        ApiCaller.getInstance().callPostApi("$helperUrl/initialize", request, String::class.java)
+
+    /** Confirms the helper as the one in use, after a save (isModify) or a create. */
+    suspend fun saveInfo(helperId: String, isModify: Boolean): Result<Unit> =
+        ApiCaller.getInstance().callPostApi(
+            "$helperUrl/confirm", mapOf("helperId" to helperId, "isModify" to isModify), Unit::class.java
+        )
+
+    suspend fun listTemplate(): Result<ListTemplateData> =
+        ApiCaller.getInstance().callPostApi("$helperUrl/template/list", null, ListTemplateData::class.java)
+
+    suspend fun config(): Result<AssistantConfigBean> =
+        ApiCaller.getInstance().callPostApi("$helperUrl/config", null, AssistantConfigBean::class.java)
 }

@@ -12,13 +12,13 @@ import com.aliyun.tongyi.assistant.bean.ImageStyle
 import com.aliyun.tongyi.assistant.bean.ImageStylizedRequest
 import com.aliyun.tongyi.assistant.bean.ImageStylizedResultData
 import com.aliyun.tongyi.kit.AppContext
-import com.aliyun.tongyi.kit.utils.CFMapUtils
+import com.aliyun.tongyi.init.CFMapUtils
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.atLeastEmpty
 import com.aliyun.tongyi.kit.utils.ifNullOrEmpty
-import com.aliyun.tongyi.network.beans.AppException
+import com.aliyun.tongyi.network.AppException
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.inputview.ossfile.util.OSSFileUpdate
 import com.aliyun.ut.tracker.UTTrackerHelper
@@ -48,6 +48,9 @@ object AssistantAvatarGenerateManager {
     }
 
     public var taskData: TaskData? = null
+
+    /** The helper id the last submitted avatar was saved under. */
+    public var avatarGenerateRequestId: String? = null
 
     public class Task(public val style: ImageStyle) {
         public var state: AvatarState? = null
@@ -86,7 +89,7 @@ object AssistantAvatarGenerateManager {
     public var selectedStyle: ImageStyle? = null
         set(value) {
             field = value
-            TLogger.debug(TAG, "selectedStyle: ${value?.code},")
+            TLogger.debug(TAG, "selectedStyle: ${value?.getCode()},")
         }
 
     private var currentOssTask: OSSFileUpdate? = null
@@ -108,22 +111,31 @@ object AssistantAvatarGenerateManager {
      * failure.
      */
     public val currentTask: Task?
-        get() = taskMap[selectedStyle?.code]
+        get() = taskMap[selectedStyle?.getCode()]
 
     public fun retryGenerateAvatar() {
         // 1. 取消并清除旧任务，2. 走正常开始生成流程
         val style = selectedStyle ?: return
-        val task = taskMap[style.code]
+        val task = taskMap[style.getCode()]
         task?.imageProcessingJob?.cancel()
-        taskMap.remove(style.code)
+        taskMap.remove(style.getCode())
         startGenerateAvatar(style)
+    }
+
+    /**
+     * Starts the avatar job for taskData with the first style the service lists (a style with no
+     * code when it lists none); its states follow on avatarStateLiveData.
+     */
+    public suspend fun startTask(context: Context) {
+        TLogger.debug(TAG, "startTask from ${context.javaClass.simpleName}")
+        startGenerateAvatar(getImageStyleList().firstOrNull() ?: ImageStyle())
     }
 
     public fun startGenerateAvatar(style: ImageStyle) {
         val taskData = taskData ?: return
 
         selectedStyle = style
-        var task = taskMap[style.code]
+        var task = taskMap[style.getCode()]
         if (task != null) {
             val state = task.state
             // Any recorded state, including GENERATING or a failed state, is reposted rather than
@@ -131,13 +143,13 @@ object AssistantAvatarGenerateManager {
             if (state != null) {
                 // 已有状态的任务直接复用
                 avatarStateLiveData.postValue(state)
-                TLogger.debug(TAG, "style:${style.code}, 命中缓存task, $state")
+                TLogger.debug(TAG, "style:${style.getCode()}, 命中缓存task, $state")
                 avatarStateLiveData.postValue(state)
                 return
             }
         } else {
             task = Task(style)
-            taskMap[style.code] = task
+            taskMap[style.getCode()] = task
         }
         // The state is set before launching so a second call for the same style hits the cache
         // instead of starting a duplicate pipeline.
@@ -146,7 +158,7 @@ object AssistantAvatarGenerateManager {
         avatarStateLiveData.postValue(AvatarState.GENERATING)
         styleButtonVisibleLiveData.postValue(true)
 
-        TLogger.debug(TAG, "开始任务，style:${style.code}, ")
+        TLogger.debug(TAG, "开始任务，style:${style.getCode()}, ")
         getRequireScope().launch {
             // The upload result is kept on taskData, so later styles for the same image skip the
             // upload; a null result ends here because uploadImg has already dispatched the
@@ -178,20 +190,20 @@ object AssistantAvatarGenerateManager {
             val data = taskData ?: return@launch
             val ossUrl = data.ossUrl ?: return@launch
             val helperId = data.helperId.atLeastEmpty()
-            if (!stepStylization(workingTask, ossUrl, helperId, workingTask.style.code)) {
+            if (!stepStylization(workingTask, ossUrl, helperId, workingTask.style.getCode())) {
                 return@launch
             }
-            val imageUrl = workingTask.avatarStylizedResult?.imageUrl ?: return@launch
-            val detectTaskId = data.detectResult?.taskId ?: return@launch
+            val imageUrl = workingTask.avatarStylizedResult?.getClearImage() ?: return@launch
+            val detectTaskId = data.detectResult?.detectTaskId ?: return@launch
             stepCut(workingTask, imageUrl, helperId, detectTaskId)
         }
     }
 
     private  suspend fun uploadImg(filePath: String, workingTask: Task): String? {
-        TLogger.debug(TAG, "开始上传图片，style:${workingTask.style.code}, filePath: ${filePath}")
+        TLogger.debug(TAG, "开始上传图片，style:${workingTask.style.getCode()}, filePath: ${filePath}")
         val start = System.currentTimeMillis()
         uploadImageCoroutine(filePath).onSuccess { ossUrl ->
-            TLogger.debug(TAG, "上传图片成功，style:${workingTask.style.code}, ossUrl:${ossUrl}， filePath: $filePath")
+            TLogger.debug(TAG, "上传图片成功，style:${workingTask.style.getCode()}, ossUrl:${ossUrl}， filePath: $filePath")
             // A success callback with a null or empty URL is treated as an upload failure.
             if (!ossUrl.isNullOrEmpty()) {
                 trace("assistant_page_monitor_uploadImage", start)
@@ -199,7 +211,7 @@ object AssistantAvatarGenerateManager {
             }
             dispatchTaskFailed(workingTask, AppContext.get().getString(R.string.personal_info_edit_upload_fail), AvatarState.UploadFailed)
         }.onFailure { e ->
-            TLogger.debug(TAG, "上传图片失败，style:${workingTask.style.code}, error: ${e.message}， filePath: $filePath")
+            TLogger.debug(TAG, "上传图片失败，style:${workingTask.style.getCode()}, error: ${e.message}， filePath: $filePath")
             // onFailed wraps errorMsg in a RuntimeException, so a null errorMsg falls back to the
             // generic upload-failed string.
             val msg = (e as? RuntimeException)?.message?: AppContext.get().getString(R.string.personal_info_edit_upload_fail)
@@ -230,17 +242,17 @@ object AssistantAvatarGenerateManager {
      * 检测图片
      */
     private suspend fun stepDetect(ossUrl: String, workingTask: Task): Boolean {
-        TLogger.debug(TAG, "开始检测图片，style:${workingTask.style.code}, ")
+        TLogger.debug(TAG, "开始检测图片，style:${workingTask.style.getCode()}, ")
         val start = System.currentTimeMillis()
         AssistantRepo.imageDetect(ImageDetectRequest(ossUrl)).onSuccess {
-            TLogger.debug(TAG, "检测图片完成，style:${workingTask.style.code}, it:${JsonUtil.toJson(it)}")
+            TLogger.debug(TAG, "检测图片完成，style:${workingTask.style.getCode()}, it:${JsonUtil.toJson(it)}")
 
             taskData?.detectResult = it
             trace("assistant_page_monitor_checkImage", start)
         }.onFailure { e ->
             val s = ((e as? AppException)?.errorMsg).ifNullOrEmpty { "检测图片失败，请重新上传图片" }
             dispatchTaskFailed(workingTask, s, AvatarState.DetectFailed)
-            TLogger.debug(TAG, "检测图片失败，style:${workingTask.style.code}, ${e.message}")
+            TLogger.debug(TAG, "检测图片失败，style:${workingTask.style.getCode()}, ${e.message}")
             return false
         }
 
@@ -256,7 +268,7 @@ object AssistantAvatarGenerateManager {
         helperId: String,
         styleCode: String
     ): Boolean {
-        TLogger.debug(TAG, "开始风格化，style:${workingTask.style.code}, ")
+        TLogger.debug(TAG, "开始风格化，style:${workingTask.style.getCode()}, ")
         val start = System.currentTimeMillis()
         AssistantRepo.imageStylized(
             ImageStylizedRequest(
@@ -268,7 +280,7 @@ object AssistantAvatarGenerateManager {
             var ret: Result<ImageStylizedResultData>? = null
             var retryCount = 0
             while (true) {
-                val stylizedStatus = ret?.getOrNull()?.status
+                val stylizedStatus = ret?.getOrNull()?.getStatus()
                 if (stylizedStatus == "finished") {
                     break
                 } else if (retryCount > 120 || ret?.isFailure == true) {
@@ -281,30 +293,30 @@ object AssistantAvatarGenerateManager {
                         errMsg,
                         AvatarState.GenerateFailed
                     )
-                    TLogger.debug(TAG, "风格化图片失败，style:${workingTask.style.code}, taskId:${stylizedResponse.taskId}")
+                    TLogger.debug(TAG, "风格化图片失败，style:${workingTask.style.getCode()}, taskId:${stylizedResponse.getTaskId()}")
                     return false
                 }
                 retryCount++
                 delay(1000L)
-                TLogger.debug(TAG, "查询风格化结果，style:${workingTask.style.code}, taskId: ${stylizedResponse.taskId}")
+                TLogger.debug(TAG, "查询风格化结果，style:${workingTask.style.getCode()}, taskId: ${stylizedResponse.getTaskId()}")
                 ret = AssistantRepo.imageStylizedResult(
-                    stylizedResponse.taskId,
-                    stylizedResponse.helperId
+                    stylizedResponse.getTaskId(),
+                    stylizedResponse.getHelperId()
                 )
-                TLogger.debug(TAG, "风格化结果，style:${workingTask.style.code}, result: ${JsonUtil.toJson(ret)}")
+                TLogger.debug(TAG, "风格化结果，style:${workingTask.style.getCode()}, result: ${JsonUtil.toJson(ret)}")
             }
             trace("assistant_page_monitor_stylizedResult", start)
 
             workingTask.avatarStylizedResult = ret?.getOrNull()
 
-            TLogger.debug(TAG, "风格化完成，style:${workingTask.style.code}, ${JsonUtil.toJson(ret)}")
+            TLogger.debug(TAG, "风格化完成，style:${workingTask.style.getCode()}, ${JsonUtil.toJson(ret)}")
         }.onFailure { e ->
             dispatchTaskFailed(
                 workingTask,
                 "风格化图片失败，请重新上传图片",
                 AvatarState.GenerateFailed
             )
-            TLogger.debug(TAG, "风格化图片失败，style:${workingTask.style.code}, error: $e")
+            TLogger.debug(TAG, "风格化图片失败，style:${workingTask.style.getCode()}, error: $e")
             return false
         }
 
@@ -318,7 +330,7 @@ object AssistantAvatarGenerateManager {
     private suspend fun stepCut(workingTask: Task, imageUrl: String, helperId: String, detectTaskId: String): Boolean {
         val start = System.currentTimeMillis()
         AssistantRepo.imageCut(imageUrl, detectTaskId).onSuccess { cutResponse ->
-            TLogger.debug(TAG, "抠图任务已提交，style:${workingTask.style.code}, it: ${JsonUtil.toJson(cutResponse)}")
+            TLogger.debug(TAG, "抠图任务已提交，style:${workingTask.style.getCode()}, it: ${JsonUtil.toJson(cutResponse)}")
 
             val taskId = cutResponse.taskId
             // Without a cut taskId there is nothing to poll, so this counts as a generation
@@ -339,14 +351,14 @@ object AssistantAvatarGenerateManager {
                     val e = ret?.exceptionOrNull()
                     val errMsg = if (e is AppException) e.errorMsg.atLeastEmpty() else "检测图片失败，请重新上传图片"
                     dispatchTaskFailed(workingTask, errMsg, AvatarState.GenerateFailed)
-                    TLogger.debug(TAG, "抠图任务失败，style:${workingTask.style.code}, it:${cutResponse}")
+                    TLogger.debug(TAG, "抠图任务失败，style:${workingTask.style.getCode()}, it:${cutResponse}")
                     return false
                 }
                 retryCount++
                 delay(1000L)
-                TLogger.debug(TAG, "查询抠图结果，style:${workingTask.style.code}, taskId: ${taskId}")
+                TLogger.debug(TAG, "查询抠图结果，style:${workingTask.style.getCode()}, taskId: ${taskId}")
                 ret = AssistantRepo.imageCutResult(taskId, helperId)
-                TLogger.debug(TAG, "抠图结果，style:${workingTask.style.code}, ${JsonUtil.toJson(ret)}")
+                TLogger.debug(TAG, "抠图结果，style:${workingTask.style.getCode()}, ${JsonUtil.toJson(ret)}")
             }
 
             trace("assistant_page_monitor_cutResult", start)
@@ -355,12 +367,12 @@ object AssistantAvatarGenerateManager {
             value?.imageCutTaskId = taskId
             workingTask.avatarCutResult = value
 
-            TLogger.debug(TAG, "抠图完成，style:${workingTask.style.code}, ${JsonUtil.toJson(value)}")
+            TLogger.debug(TAG, "抠图完成，style:${workingTask.style.getCode()}, ${JsonUtil.toJson(value)}")
             dispatchTaskFinish(workingTask)
         }.onFailure { e ->
             val s = if (e is AppException) e.errorMsg.atLeastEmpty() else "生成动态表情失败，请重新上传图片"
             dispatchTaskFailed(workingTask, s, AvatarState.GenerateFailed)
-            TLogger.debug(TAG, "抠图失败，style:${workingTask.style.code}, error: ${e}")
+            TLogger.debug(TAG, "抠图失败，style:${workingTask.style.getCode()}, error: ${e}")
             return false
         }
         return true
@@ -373,7 +385,7 @@ object AssistantAvatarGenerateManager {
             workingTask.state = it
             // A task that finishes after the user picked another style only stores DONE; it is
             // shown when that style is selected again through the cache.
-            if (workingTask.style.code != selectedStyle?.code) {
+            if (workingTask.style.getCode() != selectedStyle?.getCode()) {
                 // 后台任务执行完成
                 return
             }
@@ -391,7 +403,7 @@ object AssistantAvatarGenerateManager {
         // A task for a style that is no longer selected only records its failed state and stays in
         // taskMap, so selecting that style again reposts the failure from the cache instead of
         // restarting it.
-        if (workingTask.style.code != selectedStyle?.code) {
+        if (workingTask.style.getCode() != selectedStyle?.getCode()) {
             // 非当前选中风格的任务
             return
         }
@@ -405,7 +417,7 @@ object AssistantAvatarGenerateManager {
         // The task is removed so the next start for this style builds a new Task instead of
         // reposting the failure.
         workingTask.imageProcessingJob?.cancel()
-        taskMap.remove(workingTask.style.code)
+        taskMap.remove(workingTask.style.getCode())
 
         // The upload URL and detect result in taskData are shared by every style, so an upload or
         // detect failure drops taskData and every task, forcing a new upload; stylization and cut
@@ -461,7 +473,7 @@ object AssistantAvatarGenerateManager {
         // 风格列表
         val result = AssistantRepo.imageStyleList()
         result.onSuccess {
-            imageStyleList = it.styleList ?: emptyList()
+            imageStyleList = it.getStyleList()?.filterNotNull() ?: emptyList()
         }
         return imageStyleList
     }

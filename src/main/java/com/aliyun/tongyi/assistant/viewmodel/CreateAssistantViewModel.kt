@@ -52,7 +52,7 @@ class CreateAssistantViewModel : ViewModel() {
             if(it.isSuccess){
                 // The cast throws if the success value is null or not ListTemplateData.
                 val data = it.getOrNull() as ListTemplateData
-                presetImageListLiveData.postValue(data.preSetTemplate)
+                presetImageListLiveData.postValue(data.getPreSetTemplate()?.filterNotNull())
             }
             // A failure is only logged, so the list keeps its previous value, initially empty.
             it.exceptionOrNull()?.let { it1 ->

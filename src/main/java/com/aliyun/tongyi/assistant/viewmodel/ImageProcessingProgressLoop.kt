@@ -10,13 +10,13 @@ import kotlinx.coroutines.delay
  * - 仅当前选中风格与任务风格一致时才推送进度，进度上限 99。
  */
 private suspend fun pollImageProcessing(workingTask: AssistantAvatarGenerateManager.Task) {
-    val uploadStages = workingTask.style.uploadStages ?: ConfigUtil.fetchConfig().getOrNull()?.uploadStages
+    val uploadStages = workingTask.style.getUploadStages() ?: ConfigUtil.fetchConfig().getOrNull()?.uploadStages
     val resolvedStages = if (uploadStages != null && uploadStages.size == 4) uploadStages else listOf(2, 2, 7, 7)
     val totalStages = resolvedStages.sum()
     // The default stages sum to 18, giving 180ms per tick, so 300 ticks take about 54s.
     val stageIntervalMs = totalStages * 10L
     for (i in 0 until 300) {
-        if (workingTask.style.code == AssistantAvatarGenerateManager.selectedStyle?.code) {
+        if (workingTask.style.getCode() == AssistantAvatarGenerateManager.selectedStyle?.getCode()) {
             // Ticks 99 to 299 all post 99, so this loop never reports 100.
             AssistantAvatarGenerateManager.imageProcessingLiveData.postValue(i.coerceAtMost(99))
         }

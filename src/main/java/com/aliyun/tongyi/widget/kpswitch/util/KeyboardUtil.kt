@@ -29,10 +29,13 @@ object KeyboardUtil {
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 
+    /** Hides the soft keyboard for view; with clearFocus, also takes the focus off it. */
     @JvmStatic
-    fun hideKeyboard(view: View) {
+    @JvmOverloads
+    fun hideKeyboard(view: View, clearFocus: Boolean = false) {
         val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
         imm.hideSoftInputFromWindow(view.windowToken, 0)
+        if (clearFocus) view.clearFocus()
     }
 
     /** Hides the soft keyboard and takes the focus off view (a null view does nothing). */

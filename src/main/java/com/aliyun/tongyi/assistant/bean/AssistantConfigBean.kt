@@ -1,0 +1,12 @@
+package com.aliyun.tongyi.assistant.bean
+
+import java.io.Serializable
+
+/**
+ * The assistant service's config: the group guide the select page's banner offers, and the default
+ * stages (seconds each) of the avatar progress when a style gives none.
+ */
+class AssistantConfigBean : Serializable {
+    var groupGuide: GroupGuideBean? = null
+    var uploadStages: List<Int>? = null
+}
