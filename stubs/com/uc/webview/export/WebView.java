@@ -7,6 +7,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class WebView extends android.webkit.WebView {
+    /** The core type of the system web view, the one every web view here runs on. */
+    public static final int CORE_TYPE_SYSTEM = 2;
+
+    public static int getCoreType() {
+        return CORE_TYPE_SYSTEM;
+    }
+
+    public int getCurrentViewCoreType() {
+        return CORE_TYPE_SYSTEM;
+    }
+
     public WebView(Context context) {
         super(context);
     }

@@ -23,6 +23,11 @@ public object CameraSpSettings {
         return SystemUtils.sApplication.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
     }
 
+    /** Clears every flag of the camera's preference file, for all users. */
+    public fun clearFuncSp() {
+        getPrefs().edit().clear().apply()
+    }
+
     /**
      * 生成用户独立的key
      */

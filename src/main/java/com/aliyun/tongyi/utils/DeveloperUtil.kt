@@ -4,6 +4,8 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import com.aliyun.tongyi.R
+import com.aliyun.tongyi.browser.pha.localcache.LocalCacheUtils
+import com.aliyun.tongyi.kit.utils.EnvModeUtils
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
 import com.aliyun.tongyi.kit.utils.SystemUtils
 
@@ -59,5 +61,17 @@ object DeveloperUtil {
     @JvmStatic
     fun uploadTodayTLogFile(callback: (Boolean, String?) -> Unit) {
         callback(false, "no log file is kept on this device")
+    }
+
+    /** Decides again whether web pages use their bundled copies, after an environment change. */
+    @JvmStatic
+    fun resetWebLocalCache() {
+        LocalCacheUtils.sNeedCache = EnvModeUtils.isOnlineMode() && !AppEnvModeUtils.isH5GreyMode()
+    }
+
+    /** Throws on purpose, to try the crash handling. */
+    @JvmStatic
+    fun javaCrash(context: Context) {
+        throw RuntimeException("developer java crash from ${context.javaClass.simpleName}")
     }
 }

@@ -315,7 +315,7 @@ class DevelopModeActivity : TYBaseBindingActivity<ActivityDevelopModeBinding>() 
 
         binding.deviceTokenHint.visibility = View.VISIBLE
         binding.deviceToken.visibility = View.VISIBLE
-        binding.deviceToken.text = PushSKUtil.getDeviceToken()
+        binding.deviceToken.setText(PushSKUtil.getDeviceToken())
 
         binding.appThemeSet.apply {
             isChecked = SharedPreferencesUtils.getBoolean("force_set_app_theme")
