@@ -21,14 +21,7 @@ object CoroutineUtils {
         })
     }
 
-    /**
-     * 创建主线程 scope，同样捕获 coroutine 内的异常
-     */
-    fun createMainScope(tag: String): CoroutineScope {
-        return CoroutineScope(SupervisorJob() + Dispatchers.Main + object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
-            override fun handleException(context: CoroutineContext, exception: Throwable) {
-                TLogger.error(tag, "CoroutineExceptionHandler: catch throwable, t=${exception.message}")
-            }
-        })
-    }
+    /** The main-thread scope under kit's name: the one utils.CoroutineUtils makes. */
+    fun createMainScope(tag: String): CoroutineScope =
+        com.aliyun.tongyi.utils.CoroutineUtils.createMainScope(tag)
 }
