@@ -1051,7 +1051,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
      * 处理权限请求结果
      */
     @Deprecated("Deprecated in Java")
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Each branch reads only the first grant result. If granted, the matching action runs and
         // the permission statement is hidden. If denied, the guide dialog is shown with the

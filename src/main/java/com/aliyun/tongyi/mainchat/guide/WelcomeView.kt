@@ -123,7 +123,7 @@ class WelcomeView @JvmOverloads constructor(
                 val animationViews = listOf(binding.cardStyle1, binding.cardStyle2) + binding.listView.children
                 animationViews.filter { it.isVisible }.forEachIndexed { index, view ->
                     view.alpha = 0f
-                    view.translationY = dp2px(when (index) {
+                    view.translationY = dp2px(context, when (index) {
                         0 -> {
                             if (view == binding.cardStyle1 || view == binding.cardStyle2) {
                                 65f
@@ -133,7 +133,7 @@ class WelcomeView @JvmOverloads constructor(
                         }
                         1 -> 34f
                         else -> 40f
-                    })
+                    }).toFloat()
                     // The animation starts after the view's next layout pass. The alpha and
                     // translation above apply at once.
                     view.post {

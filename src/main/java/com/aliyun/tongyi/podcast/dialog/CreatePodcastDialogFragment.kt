@@ -190,8 +190,8 @@ class CreatePodcastDialogFragment : DialogFragment() {
         // PodcastPromptParamHelper is shared state; clearing it keeps files from an earlier dialog
         // out of this one.
         PodcastPromptParamHelper.filesList = null
-        binding.txtEt.hint = PodcastPromptParamHelper.getPodcastInputPlaceholder()
-        binding.hintTxt.text = PodcastPromptParamHelper.getPodcastInputPlaceholder()
+        binding.txtEt.hint = PodcastPromptParamHelper.podcastInputPlaceholder
+        binding.hintTxt.text = PodcastPromptParamHelper.podcastInputPlaceholder
         binding.contentLayout.visibility = View.GONE
         updateCreateButEnable(false)
         updateUploadButtonEnable(true)
@@ -471,7 +471,7 @@ class CreatePodcastDialogFragment : DialogFragment() {
     fun addWebLink(url: String) {
         val fileInfo: FileBean = FileBean()
         fileInfo.name = "网页链接"
-        fileInfo.setUrl(url)
+        fileInfo.url = url
         fileInfo.type = "html"
         fileInfo.isCancel = true
         fileInfo.status = "manually_add"
@@ -524,7 +524,7 @@ class CreatePodcastDialogFragment : DialogFragment() {
             this.ossFileUs.buildOssSource("podcast")
             // Only files not yet uploaded are passed on, so files already in the list are not
             // uploaded again.
-            this.ossFileUs.start(getFileAdapter()?.notUploadedFiles)
+            this.ossFileUs.start(getFileAdapter()?.getNotUploadedFiles())
         }
     }
 
