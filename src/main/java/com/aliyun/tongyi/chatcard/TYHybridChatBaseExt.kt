@@ -7,8 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.alibaba.fastjson.JSONObject
 import com.aliyun.tongyi.DigitalHumanChatActivity
 import com.aliyun.tongyi.VoiceChatNewActivity
-import com.aliyun.tongyi.instanttranslate.TYTranslateActivity
-import com.aliyun.tongyi.instanttranslate.TYTranslateFaceToFaceActivity
+import com.aliyun.tongyi.voicechat.TYTranslateActivity
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
 import com.aliyun.tongyi.login.LoginManager
@@ -159,7 +158,7 @@ object TYHybridChatBaseExt {
         val chatParam = JsonUtil.fromJson(params, VoiceAgentParamBean::class.java)
         if (chatParam != null && !TextUtils.isEmpty(chatParam.agentId) && "0" != chatParam.agentId) {
             // 跳转到面对面翻译
-            TYTranslateFaceToFaceActivity.launchTranslate(context,chatParam)
+            TYTranslateActivity.launchTranslate(context,chatParam)
         }
     }
 

@@ -27,7 +27,7 @@ object WXMiniProgramLauncher {
 
     // 线上环境为正式版(0)，其他环境为体验版(2)
     private fun getWxMiniProgramType(): Int =
-        if (EnvModeUtils.getEnvIndex() == EnvModeEnum.ONLINE.getEnvMode()) {
+        if (EnvModeUtils.getEnvIndex() == EnvModeEnum.ONLINE.envMode) {
             0
         } else {
             2
