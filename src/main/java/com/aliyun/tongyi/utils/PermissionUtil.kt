@@ -96,6 +96,11 @@ object PermissionUtil {
         showPermissionStatement(activity, title, content)
     }
 
+    /** The form the storage requests of the retouch pages call; their flag is not read here (what it chose is not known from the code). */
+    @JvmStatic
+    fun showPermissionStatement(activity: Activity, title: String, content: String, flag: Boolean) =
+        showPermissionStatement(activity, title, content)
+
     /** Takes the statement away, if one is up. */
     @JvmStatic
     fun hidePermissionStatement() {

@@ -30,6 +30,10 @@ object StatusBarTool {
         setStatusBarThemeMode(activity, !isDark)
     }
 
+    /** The form that leaves the bar's colour as the theme gives it. */
+    @JvmStatic
+    fun initStatusBarStyle(activity: Activity, isDark: Boolean) = setStatusBarThemeMode(activity, !isDark)
+
     @JvmStatic
     fun setNavigationBarColor(activity: Activity, @ColorInt color: Int) {
         activity.window.navigationBarColor = color

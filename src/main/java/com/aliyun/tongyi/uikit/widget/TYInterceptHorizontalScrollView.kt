@@ -74,6 +74,14 @@ open class TYInterceptHorizontalScrollView @JvmOverloads constructor(
         }
     }
 
+    /** The owner is finished: the idle check stops and both listeners are dropped. */
+    fun release() {
+        removeCallbacks(idleCheck)
+        scrolling = false
+        scrollStateListener = null
+        scrollChangedListener = null
+    }
+
     override fun onDetachedFromWindow() {
         removeCallbacks(idleCheck)
         scrolling = false

@@ -42,13 +42,13 @@ class InputViewAIVideoBuilder:InputViewSceneBuilder() {
                 aiVideoConfig.items?.find { it.code == "ratio" }?.items?.forEach{
                     // Every option is reassigned, so only the option whose code matches is
                     // selected. A ratio that matches no option clears every selection.
-                    it.selected = it.code == ratio
+                    it.isSelected = it.code == ratio
                 }
             }
             // 时长
             param.duration?.let { duration ->
                 aiVideoConfig.items?.find { it.code == "duration" }?.items?.forEach{
-                    it.selected = it.code == duration
+                    it.isSelected = it.code == duration
                 }
             }
 
@@ -68,7 +68,7 @@ class InputViewAIVideoBuilder:InputViewSceneBuilder() {
     }
 
     override fun buildView(context: Context,param:String?,listener: InputViewSceneViewListener): View {
-        return InputViewAIVideoCreate(context,param = param, inputViewViewListener = listener)
+        return InputViewAIVideoCreate(context,param = param, listener = listener)
     }
 
     override fun onRemoveView(context: Context) {

@@ -37,7 +37,9 @@ import com.aliyun.tongyi.widget.inputview.scene.view.base.InputViewSceneSuperBut
 import com.aliyun.tongyi.widget.inputview.scene.view.base.popup.InputViewMenuPopupWindow
 import com.aliyun.tongyi.widget.popup.TYBasePopupWindow
 import com.aliyun.ut.tracker.UTTrackerHelper
+import com.luck.picture.lib.basic.isHeic
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.entity.cutOrRealPath
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -328,11 +330,11 @@ class InputViewAIVideoCreate @JvmOverloads constructor(
                         // With two picks, the first goes to the first frame and the second to the
                         // tail, replacing whatever was there.
                         if (result.size >= 2) {
-                            binding.firstFrame.onGetLocalMedia(result[0]?.getCutOrRealPath()?.toUri(), result[0]?.mimeType)
-                            binding.tailFrame.onGetLocalMedia(result[1]?.getCutOrRealPath()?.toUri(), result[1]?.mimeType)
+                            binding.firstFrame.onGetLocalMedia(result[0]?.cutOrRealPath?.toUri(), result[0]?.mimeType)
+                            binding.tailFrame.onGetLocalMedia(result[1]?.cutOrRealPath?.toUri(), result[1]?.mimeType)
                         } else {
                             val firstResult = result.firstOrNull() ?: return
-                            val path = firstResult.getCutOrRealPath()
+                            val path = firstResult.cutOrRealPath
                             val uri = path.toUri()
                             // A single pick fills the first slot if it is empty, otherwise the
                             // tail.

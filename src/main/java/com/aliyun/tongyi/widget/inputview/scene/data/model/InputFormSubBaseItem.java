@@ -23,6 +23,9 @@ public class InputFormSubBaseItem implements Serializable {
     private String promptText;
     @JSONField(name = "img")
     private String img;
+    // 视频特效按钮的动图预览
+    @JSONField(name = "previewImg")
+    private String previewImg;
     // 选项名后的标签图片
     @JSONField(name = "tagImages")
     private List<TagImageInfo> tagImages;
@@ -58,6 +61,7 @@ public class InputFormSubBaseItem implements Serializable {
         item.showText = this.showText;
         item.promptText = this.promptText;
         item.img = this.img;
+        item.previewImg = this.previewImg;
         item.tagImages = this.tagImages != null ? this.tagImages.stream().map(TagImageInfo::copy).collect(Collectors.toList()) : null;
         item.items = this.items != null ? this.items.stream().map(InputFormSubBaseItem::copy).collect(Collectors.toList()) : null;
         item.isDefault = this.isDefault;
@@ -102,6 +106,11 @@ public class InputFormSubBaseItem implements Serializable {
 
     public void setImg(String img) {
         this.img = img;
+    }
+
+    @Nullable
+    public String getPreviewImg() {
+        return previewImg;
     }
 
     public List<TagImageInfo> getTagImages() {

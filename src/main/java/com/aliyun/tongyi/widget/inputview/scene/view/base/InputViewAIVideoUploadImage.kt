@@ -28,6 +28,7 @@ import com.aliyun.tongyi.widget.inputview.scene.constants.InputViewNavBarEnum
 import com.aliyun.tongyi.widget.inputview.scene.constants.InputViewSceneConstants
 import com.aliyun.tongyi.widget.inputview.util.InputViewSceneImageCacheHelper
 import com.aliyun.ut.tracker.UTTrackerHelper
+import com.luck.picture.lib.basic.isHeic
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 

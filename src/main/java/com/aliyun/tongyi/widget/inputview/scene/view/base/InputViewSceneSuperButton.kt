@@ -31,7 +31,7 @@ class InputViewSceneSuperButton @JvmOverloads constructor(
     private var afterTextImage: Int? = null
     private var text: String = ""
 
-    private var canHandleClick: Boolean = true
+    var canHandleClick: Boolean = true
 
     private val binding =
         ItemInputViewSceneSuperButtonBinding.inflate(LayoutInflater.from(context), this, true)
@@ -72,11 +72,6 @@ class InputViewSceneSuperButton @JvmOverloads constructor(
         binding.ivRedDot.visibility = GONE
     }
 
-    fun setCanHandleClick(canHandleClick: Boolean) {
-        this.canHandleClick = canHandleClick
-    }
-
-    fun getCanHandleClick(): Boolean = canHandleClick
 
 
     fun setText(text: String) {

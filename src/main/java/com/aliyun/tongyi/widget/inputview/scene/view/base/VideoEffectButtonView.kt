@@ -99,11 +99,11 @@ class VideoEffectButtonView @JvmOverloads constructor(
     if (currentPreImgLoadError) {
       currentPlayEnd(position)
     } else {
-      button?.selected = true
+      button?.isSelected = true
       visibleBothImage()
-      binding.ivVideoEffect.loadImage(button?.previewImg, loadError = {
+      binding.ivVideoEffect.loadImage(button?.previewImg, onError = {
         currentPreImgLoadError = true
-        button?.selected = false
+        button?.isSelected = false
         visiblePlaceHolder()
         currentPlayEnd(position)
       }, onAnimationStart = {
@@ -113,7 +113,7 @@ class VideoEffectButtonView @JvmOverloads constructor(
       }, onAnimationEnd = {
         currentPreImgLoadError = false
         visiblePlaceHolder()
-        button?.selected = false
+        button?.isSelected = false
         binding.ivVideoEffect.clearLastAnimatedImage()
         currentPlayEnd(position)
         TLogger.debug(TAG, "${button?.showName}, onAnimationEnd, position: ${position}")

@@ -35,7 +35,7 @@ class TYVideoEffectImageCheckActivity : TYBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Config comes from a static holder on the launcher rather than the intent, so it must be
         // set before this activity starts.
-        val videoEffectCheckConfig = VideoEffectCheckLauncher.videoEffectCheckConfig
+        val videoEffectCheckConfig = VideoEffectCheckLauncher.getVideoEffectCheckConfig()
         uri = videoEffectCheckConfig?.uri
         val templateId = videoEffectCheckConfig?.templateId
         if (templateId == null) {
@@ -203,7 +203,7 @@ class TYVideoEffectImageCheckActivity : TYBaseActivity() {
             return
         }
         // Missing url or taskId are reported as empty strings.
-        VideoEffectCheckLauncher.videoEffectCheckResultListener?.onSuccess(fileBean?.url ?: "", fileBean?.taskId ?: "")
+        VideoEffectCheckLauncher.getVideoEffectCheckResultListener()?.onSuccess(fileBean?.url ?: "", fileBean?.taskId ?: "")
         finishSafely()
     }
 
@@ -211,7 +211,7 @@ class TYVideoEffectImageCheckActivity : TYBaseActivity() {
         if (isCanceledByUser) {
             return
         }
-        VideoEffectCheckLauncher.videoEffectCheckResultListener?.onFail()
+        VideoEffectCheckLauncher.getVideoEffectCheckResultListener()?.onFail()
         finishSafely()
     }
 
