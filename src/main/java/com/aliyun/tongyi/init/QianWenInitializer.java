@@ -9,6 +9,7 @@ import com.aliyun.tongyi.init.job.CrashReporterJob;
 import com.aliyun.tongyi.init.job.NetworkConfigInitJob;
 import com.aliyun.tongyi.init.job.OrangeInitJob;
 import com.aliyun.tongyi.init.job.SecurityInitJob;
+import com.aliyun.tongyi.init.job.VoiceChatFetchConfigJob;
 import com.aliyun.tongyi.kit.utils.TLogger;
 import com.aliyun.tongyi.utils.AppEnvModeUtils;
 import com.aliyun.tongyi.utils.UserManager;
@@ -26,7 +27,8 @@ public class QianWenInitializer {
     /**
      * The jobs of the main process, in the order they run: the security guard first (the others'
      * requests are signed) and the privacy interception, the remote configuration before the crash
-     * reporter that listens to it, then the network environment and the speech recognizer's token.
+     * reporter that listens to it, then the network environment, the speech recognizer's token and
+     * the voice chat's config.
      */
     static List<IInitJob> startJobs() {
         return Arrays.asList(
@@ -35,7 +37,8 @@ public class QianWenInitializer {
                 new OrangeInitJob(),
                 new CrashReporterJob(),
                 new NetworkConfigInitJob(),
-                AsrInitJob.INSTANCE);
+                AsrInitJob.INSTANCE,
+                VoiceChatFetchConfigJob.INSTANCE);
     }
 
     /**

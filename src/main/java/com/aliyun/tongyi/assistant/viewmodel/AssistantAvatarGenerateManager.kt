@@ -174,7 +174,7 @@ object AssistantAvatarGenerateManager {
         }
     }
 
-    private  fun startImageProcessing(workingTask: Task) {
+    internal fun startImageProcessing(workingTask: Task) {
         // A job that is still running is left alone so the same task never runs stylization twice
         // at once.
         workingTask.imageProcessingJob?.let {
@@ -199,7 +199,7 @@ object AssistantAvatarGenerateManager {
         }
     }
 
-    private  suspend fun uploadImg(filePath: String, workingTask: Task): String? {
+    internal suspend fun uploadImg(filePath: String, workingTask: Task): String? {
         TLogger.debug(TAG, "开始上传图片，style:${workingTask.style.getCode()}, filePath: ${filePath}")
         val start = System.currentTimeMillis()
         uploadImageCoroutine(filePath).onSuccess { ossUrl ->
@@ -212,8 +212,8 @@ object AssistantAvatarGenerateManager {
             dispatchTaskFailed(workingTask, AppContext.get().getString(R.string.personal_info_edit_upload_fail), AvatarState.UploadFailed)
         }.onFailure { e ->
             TLogger.debug(TAG, "上传图片失败，style:${workingTask.style.getCode()}, error: ${e.message}， filePath: $filePath")
-            // onFailed wraps errorMsg in a RuntimeException, so a null errorMsg falls back to the
-            // generic upload-failed string.
+            // UploadImageListener.fail wraps errorMsg in a RuntimeException; a failure without a
+            // message falls back to the generic upload-failed string.
             val msg = (e as? RuntimeException)?.message?: AppContext.get().getString(R.string.personal_info_edit_upload_fail)
             dispatchTaskFailed(workingTask, msg, AvatarState.UploadFailed)
         }
@@ -225,15 +225,7 @@ object AssistantAvatarGenerateManager {
         return suspendCancellableCoroutine { continuation ->
             val file = File(filePath)
             val imageUri = Uri.fromFile(file)
-            currentOssTask = OSSFileUpdate(imageUri, file.name, "image", object : OSSFileUpdate.UploadListener {
-                override fun onSuccess(ossUrl: String?) {
-                    continuation.resume(Result.success(ossUrl))
-                }
-
-                override fun onFailed(errorMsg: String?) {
-                    continuation.resume(Result.failure(RuntimeException(errorMsg)))
-                }
-            }).setOSSSource("userAvatar")
+            currentOssTask = OSSFileUpdate(imageUri, file.name, "image", UploadImageListener(continuation)).setOSSSource("userAvatar")
             currentOssTask?.start()
         }
     }
@@ -327,7 +319,7 @@ object AssistantAvatarGenerateManager {
      * 抠图
      * @return 是否成功
      */
-    private suspend fun stepCut(workingTask: Task, imageUrl: String, helperId: String, detectTaskId: String): Boolean {
+    internal suspend fun stepCut(workingTask: Task, imageUrl: String, helperId: String, detectTaskId: String): Boolean {
         val start = System.currentTimeMillis()
         AssistantRepo.imageCut(imageUrl, detectTaskId).onSuccess { cutResponse ->
             TLogger.debug(TAG, "抠图任务已提交，style:${workingTask.style.getCode()}, it: ${JsonUtil.toJson(cutResponse)}")

@@ -24,5 +24,5 @@ private suspend fun runAvatarGeneration(
     // Storing the URL lets a later run skip the upload.
     avatarTaskData.ossUrl = ossUrlVal
 
-    AssistantAvatarGenerateManager.stepCut(currentStyleTask.element, ossUrlVal, avatarTaskData.helperId, "")
+    AssistantAvatarGenerateManager.stepCut(currentStyleTask.element, ossUrlVal, avatarTaskData.helperId ?: "", "")
 }
