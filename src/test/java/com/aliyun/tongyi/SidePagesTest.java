@@ -14,8 +14,10 @@ import com.aliyun.tongyi.browser.TYWebViewSimpleActivity;
 import com.aliyun.tongyi.conversation.SSEErrorListener;
 import com.aliyun.tongyi.conversation.SessionContext;
 import com.aliyun.tongyi.discovery.DiscoveryActivity;
+import com.aliyun.tongyi.discovery.DiscoveryDetailActivity;
 import com.aliyun.tongyi.discovery.FakeDiscoveryTabFragment;
 import com.aliyun.tongyi.discovery.adapter.DiscoveryAgentAdapter;
+import com.aliyun.tongyi.discovery.models.DiscoveryDetailBean;
 import com.aliyun.tongyi.discovery.search.SearchActivity;
 import com.aliyun.tongyi.session.SessionLogActivity;
 import com.aliyun.tongyi.session.adapter.SessionLogGroupAdapter;
@@ -54,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The pages beside the chat: the chat history that the personal centre opens, listing the
- * sessions the stand-in server keeps; the discovery page and its agent search.
+ * sessions the stand-in server keeps; the discovery page and its agent search; a work's detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SidePagesTest {
@@ -150,6 +152,23 @@ public class SidePagesTest {
         // Nothing matched: no agents, one row (the empty state).
         assertEquals(0, results.getRealCount());
         assertEquals(1, results.getItemCount());
+    }
+
+    @Test
+    public void workDetailOpensAsTheSquareLaunchesItAndShowsTheServersDetail() {
+        // A square cell opens a work's detail page with the work it shows; the page asks the
+        // server for the full detail of that work and shows its author and module.
+        DiscoveryDetailBean work = new DiscoveryDetailBean();
+        work.setWorkId("w7");
+        ConversationActivity main = Robolectric.buildActivity(ConversationActivity.class).setup().get();
+        DiscoveryDetailActivity.Companion.launch(main, work, "square");
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(DiscoveryDetailActivity.class.getName(), started.getComponent().getClassName());
+        DiscoveryDetailActivity detail = Robolectric.buildActivity(DiscoveryDetailActivity.class, started).setup().get();
+        idleUntil(() -> "作者 w7".contentEquals(detail.getBinding().tvTitle.getText()));
+        assertEquals("灵感 w7", detail.getBinding().tvAgentName.getText().toString());
+        assertEquals(View.VISIBLE, detail.getBinding().layoutScroll.getVisibility());
+        assertEquals("square", detail.getSource());
     }
 
     /** Types the text into the search page and sends it from the keyboard; the results once shown. */
