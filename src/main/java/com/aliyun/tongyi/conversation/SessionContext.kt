@@ -27,7 +27,7 @@ class SessionContext {
         const val KEY_SESSION_ID = "current_session_id"
 
         fun buildSessionKey(agentId: String): String {
-            val userId = UserManager.getInstance().getUserId()
+            val userId = UserManager.getInstance().userId
             if (agentId.isEmpty()) {
                 return "$AGENT_CONVERSATION_NAME${userId}_${KEY_SESSION_ID}"
             }

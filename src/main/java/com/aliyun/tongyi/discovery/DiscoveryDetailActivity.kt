@@ -340,7 +340,7 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
 
     private fun renderHeader(data: DiscoveryDetailBean) {
         // The delete button is shown only to the work's author.
-        if (data.author?.userId == UserManager.getInstance().getUserId()) {
+        if (data.author?.userId == UserManager.getInstance().userId) {
             binding.ivDelete.visibility = View.VISIBLE
         } else {
             binding.ivDelete.visibility = View.GONE

@@ -40,6 +40,10 @@ class UserManager private constructor() {
     fun getUserId(): String =
         userInfo?.userId?.takeIf { it.isNotEmpty() } ?: SharedPreferencesUtils.getString(KEY_ACCOUNT_ID)
 
+    /** The same id, read as a property (Java keeps getUserId()). */
+    val userId: String
+        @JvmName("userIdProperty") get() = getUserId()
+
     fun getUserConfig(): UserConfig = userConfig
 
     /** Takes the user's changed settings (font size, voice broadcast) as the current ones. */

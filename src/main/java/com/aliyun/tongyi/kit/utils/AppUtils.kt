@@ -14,6 +14,10 @@ object AppUtils {
         ""
     }
 
+    /** The app's agent tag, " <package>/<version>": web pages append it to the web view's agent as it is. */
+    @JvmStatic
+    fun getUserAgent(): String = " ${SystemUtils.sApplication.packageName}/${getAppVersion()}"
+
     /** The device token stored by the security SDK's init, "" until it has run. */
     /**
      * Compares dotted versions part by part as numbers, e.g. "1.10.0" > "1.9.2"; a missing or

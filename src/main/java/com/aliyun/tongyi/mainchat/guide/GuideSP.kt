@@ -24,7 +24,7 @@ object GuideSP {
     // Keys are scoped to the current user
     private fun buildSaveKey(key: String): String {
         // Read on every call, so switching users switches keys.
-        val userId = UserManager.getInstance().getUserId()
+        val userId = UserManager.getInstance().userId
         return "${key}_${userId}"
     }
 
