@@ -18,7 +18,7 @@ import com.aliyun.tongyi.kit.extension.dp2px
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.UiKitUtils
-import com.aliyun.tongyi.markwon.view.selectable.IPopupWindow
+import com.aliyun.tongyi.infra.view.selectable.IPopupWindow
 import com.aliyun.tongyi.markwon.view.selectable.SelectTextHelper
 import com.aliyun.tongyi.infra.view.selectable.SelectableTextView
 import com.aliyun.tongyi.widget.conversation.ConversationPopMenu
@@ -51,7 +51,7 @@ class NewConversationPopMenu(
         var enumList = NewConversationUtil.getAbilitiesByCardData(cardData, params)
         var enumListNew = enumList.filter {
             !((!isSupportTts) && (it == NewConversationEnum.TTS_PLAY))
-        }.toList()
+        }.toMutableList()
         enumList = enumListNew
         val singleItemWidth = context.dp2px(55F)
         val singleItemHeight = context.dp2px(36F)

@@ -30,11 +30,11 @@ interface IPopupWindow {
     fun dismiss()
 
     /** 弹框是否展示中  */
-    val isShowing: Boolean
+    fun isShowing(): Boolean
 
     /** 弹框的宽  */
-    val width: Int
+    fun getWidth(): Int
 
     /** 弹框的高  */
-    val height: Int
+    fun getHeight(): Int
 }

@@ -92,6 +92,10 @@ open class SelectableTextView(
     private var x = 0f
     private var y = 0f
 
+    /** The last ACTION_DOWN position in view coordinates, where a selection menu starts. */
+    val mTouchX: Float get() = x
+    val mTouchY: Float get() = y
+
     init {
         customSelectionActionModeCallback = actionModeCallback
     }
