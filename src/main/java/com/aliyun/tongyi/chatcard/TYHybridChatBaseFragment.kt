@@ -226,7 +226,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
                     val ossSource =
                         InputViewNavBarEnum.getOssSourceByParams(isMainChat(), agentId, inputScene)
                     it.setOssSource(inputScene, ossSource)
-                    it.start(inputScene, fileBeans, fileAdapter)
+                    it.start(inputScene, fileBeans, getFileAdapter())
                 }
 
                 //展开文件理解UI
@@ -426,7 +426,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
         if (isMainChat()) {
             // The main chat reuses the list held by fileUsController; other pages set up their own
             // horizontal list.
-            uploadFileView = fileUsController?.getRvList(InputViewNavBarEnum.NONE.getCode())
+            uploadFileView = fileUsController?.getRvList(InputViewNavBarEnum.NONE.code)
         } else {
             uploadFileView = binding.root.findViewById(R.id.rv_upload_file)
             uploadFileView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -444,7 +444,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
     override fun onPause() {
         super.onPause()
         // The draft is stored per agentId each time the page pauses.
-        viewModel.saveDraft(agentId, tyInputView.editView.text.toString())
+        viewModel.saveDraft(agentId, tyInputView.getEditView().text.toString())
     }
 
     /**
@@ -461,9 +461,9 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
                 "${pageSpmCntHeader}.tool_form.0",
                 pageName,
                 when (inputScene) {
-                    InputViewNavBarEnum.SMART_WRITE.getCode() -> "write_upload_select_clk"
-                    InputViewNavBarEnum.AI_PPT.getCode() -> "ppt_upload_select_clk"
-                    InputViewNavBarEnum.TRANSLATE.getCode() -> "translate_upload_select_clk"
+                    InputViewNavBarEnum.SMART_WRITE.code -> "write_upload_select_clk"
+                    InputViewNavBarEnum.AI_PPT.code -> "ppt_upload_select_clk"
+                    InputViewNavBarEnum.TRANSLATE.code -> "translate_upload_select_clk"
                     else -> ""
                 },
                 mapOf("c1" to fileNames)
@@ -492,7 +492,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
         // editor text. Otherwise the draft is "". For example, draft "hi" with editor "hi" gives
         // "hi", and draft "hi" with editor "" gives "".
         if (input != null && !input.placeholder.isNullOrEmpty()) {
-            val content = tyInputView.editView.text.toString()
+            val content = tyInputView.getEditView().text.toString()
             if (!viewModel.draftContent.value.isNullOrEmpty()) {
                 if (viewModel.draftContent.value == content) {
                     draft = viewModel.draftContent.value as String
@@ -542,7 +542,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
                 .setDraftText(draft)
         }
         // The config is assigned only once the builder is complete, for either branch.
-        tyInputView.config = builder.build()
+        tyInputView.setConfig(builder.build())
     }
 
     override fun observeData() {
@@ -1041,7 +1041,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
         // Each controller is destroyed before its reference on the input view is reset.
         mediaUsController?.destroy(inputScene)
         tyInputView.resetMediaUsController()
-        fileUsController?.destroy(inputScene, fileAdapter)
+        fileUsController?.destroy(inputScene, getFileAdapter())
         tyInputView.resetFileUsController()
         // 停止语音播报
         context?.let { IntentActionHelper.stopSpeech(it, EnumChatTTSStopSource.SW_PAGE) }
@@ -2072,15 +2072,15 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
      * Read from tyInputView on each access and may be null.
      */
     val mediaUsController: TYMediaUsController?
-        get() = tyInputView.mediaUsController
+        get() = tyInputView.getMediaUsController()
 
     internal val fileUsController: TYFileUsController?
-        get() = tyInputView.fileUsController
+        get() = tyInputView.getFileUsController()
 
 
     fun closeFileUnderstand() {
         setUploadFileViewVisibility(View.GONE)
-        fileUsController?.reset(inputScene,fileAdapter)
+        fileUsController?.reset(inputScene,getFileAdapter())
         tyInputView.setEnabledInputFromUploadFile(true, "", mGetUploadFileErrorTipsListener)
     }
 
@@ -2222,8 +2222,8 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
      * Hides only the soft keyboard, and only when it is showing.
      */
     fun implicitHidePanelAndKeyboard() {
-        if (tyInputView.isKeyboardShow()) {
-            KeyboardUtil.hideKeyboard(tyInputView.editView, true)
+        if (tyInputView.isKeyboardShow) {
+            KeyboardUtil.hideKeyboard(tyInputView.getEditView(), true)
         }
     }
     //#endregion
@@ -2271,7 +2271,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
     private fun copyUTDIDAndClearInputView(context: Context, toast: String?) {
         copyTextToClipboardAndShowToast(context, DeviceUtils.getUtdid(), "aliyun_tongyi_utdid", toast)
         // Clearing the input removes the command text from the box.
-        tyInputView.editView.setText("")
+        tyInputView.getEditView().setText("")
     }
 
 
@@ -2354,7 +2354,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
 
     //用户所输入的场景, 根据输入框的状态由 tyInputView 进行计算
     val inputScene: String
-        get() = tyInputView.getScene()
+        get() = tyInputView.scene
 
     protected fun clearInputData(){
         closeMediaUnderstand()

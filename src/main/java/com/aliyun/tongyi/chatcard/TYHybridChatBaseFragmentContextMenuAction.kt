@@ -26,8 +26,8 @@ class TYHybridChatBaseFragmentContextMenuAction(
                 // A query resends the selected text as a new message, with file and image upload
                 // turned off.
                 val sendMsgModel = SendMsgModel(selectedText)
-                sendMsgModel.setNeedUploadFile(false)
-                sendMsgModel.setNeedUploadImage(false)
+                sendMsgModel.needUploadFile = false
+                sendMsgModel.needUploadImage = false
                 fragment.sendMsg(sendMsgModel)
                 return
             }

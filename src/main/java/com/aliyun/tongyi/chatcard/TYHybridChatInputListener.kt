@@ -48,11 +48,11 @@ class TYHybridChatInputListener (
 
     override fun hasFinalStateMedia(): Boolean {
         // If there is no controller, the media does not count as ready.
-        return inputView.mediaUsController?.isAllReady(fragment.inputScene) ?: false
+        return inputView.getMediaUsController()?.isAllReady(fragment.inputScene) ?: false
     }
 
     override fun hasFinalStateFile(): Boolean {
-        return inputView.fileUsController?.isAllReady(fragment.inputScene) ?: false
+        return inputView.getFileUsController()?.isAllReady(fragment.inputScene) ?: false
     }
 
     override fun inputContent(
@@ -76,9 +76,9 @@ class TYHybridChatInputListener (
         }
         // Media is checked before files, so when both are uploading the reason is IMAGE or VIDEO,
         // never FILE. With no controller, isVideo is false and the reason falls back to IMAGE.
-        val isUploading = fragment.tyInputView.isMediaUploading
+        val isUploading = fragment.tyInputView.isMediaUploading()
         if (isUploading) {
-            val isVideo = inputView.mediaUsController?.isAllVideo(
+            val isVideo = inputView.getMediaUsController()?.isAllVideo(
                 inputView.scene
             ) ?: false
             // Only content and bizExtInfo travel with the dialog. The action and formParam are not
@@ -91,7 +91,7 @@ class TYHybridChatInputListener (
                 content,
                 bizExtInfo
             )
-        } else if (fragment.tyInputView.isFileUploading) {
+        } else if (fragment.tyInputView.isFileUploading()) {
             fragment.showUploadingWarnDialog(
                 TYHybridChatBaseFragment.UploadingWarnReason.FILE,
                 TYHybridChatBaseFragment.UploadingWarnFrom.KEYBOARD,
@@ -136,7 +136,7 @@ class TYHybridChatInputListener (
         }
     }
 
-    override fun reportClickNeedSessionId(viewId: String, args: Map<*, *>?) {
+    override fun reportClickNeedSessionId(viewId: String, args: Map<String, String>?) {
         fragment.report(viewId, args as Map<String, String>?)
     }
 

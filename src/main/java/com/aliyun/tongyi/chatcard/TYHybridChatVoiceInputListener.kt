@@ -50,7 +50,7 @@ class TYHybridChatVoiceInputListener(private val fragment : TYHybridChatBaseFrag
         if (fragment.tyInputView.isMediaUploading()) {
             // 多媒体还在上传中，提示是否发送语音
             val reason: TYHybridChatBaseFragment.UploadingWarnReason =
-                if (inputView.mediaUsController?.isAllVideo(inputView.scene) == true) {
+                if (inputView.getMediaUsController()?.isAllVideo(inputView.scene) == true) {
                     TYHybridChatBaseFragment.UploadingWarnReason.VIDEO
                 } else {
                     TYHybridChatBaseFragment.UploadingWarnReason.IMAGE

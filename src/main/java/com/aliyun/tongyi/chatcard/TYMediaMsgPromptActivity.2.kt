@@ -172,7 +172,7 @@ class TYMediaMsgPromptActivity : TYBaseVMActivity<ActivityTyMediaMsgPromptBindin
 
     private fun initInputView() {
         val config = TYInputConfig.Builder()
-            .setImmersive_2(true)
+            .setImmersive(true)
             .addFuncList(emptyList())
             .build()
         binding.inputView.setConfig(config)

@@ -216,7 +216,7 @@ class TYMainChatFragment :
                         binding.pictureSelectorSimpleDrawer.visibility =
                             if (isValidData) View.VISIBLE else View.GONE
                         tyInputView.checkAIWaterVisibility()
-                    }, tyInputView.delayWhenExpand)
+                    }, tyInputView.getDelayWhenExpand())
                     if (isValidData) {
                         UTTrackerHelper.viewExposureManualReporterSpm(
                             "5176.main_agent.quick_album.0",
@@ -380,7 +380,7 @@ class TYMainChatFragment :
                     val file = FileBean().apply {
                         uri = Uri.parse(d.imageLocalUri ?: "")
                         url = d.imageUrl ?: ""
-                        setTnUrl(d.imageThumbUrl ?: "")
+                        tnUrl = d.imageThumbUrl ?: ""
                         source = "photoSolve"
                         status = "parse_success"
                     }
@@ -502,7 +502,7 @@ class TYMainChatFragment :
 
             "event_widget_module_item" -> {
                 if (event.objectData is String) {
-                    tyInputView.editView.setText(event.objectData as String)
+                    tyInputView.getEditView().setText(event.objectData as String)
                 }
                 EventBus.getDefault().removeStickyEvent(event)
             }
@@ -710,7 +710,7 @@ class TYMainChatFragment :
                 "main_agent_model_selection_feature_clk",
             )
 
-            val canShowWindowModel = MainChatModelManager.getChatModel()
+            val canShowWindowModel = MainChatModelManager.chatModel
             canShowWindowModel?.let { model ->
                 if (!model.canShow)
                     return@onDebounceClick
@@ -741,7 +741,7 @@ class TYMainChatFragment :
     private fun refreshModelsIfNeed(){
         // Models are refetched on resume only when none are held and no load is running, avoiding
         // duplicate requests.
-        if (MainChatModelManager.getChatModel() == null && !MainChatModelManager.isLoading) {
+        if (MainChatModelManager.chatModel == null && !MainChatModelManager.isLoading) {
             initTopBarModelButton()
         }
     }
@@ -1046,7 +1046,7 @@ class TYMainChatFragment :
         // empty edit text.
         if (inputScene != InputViewNavBarEnum.NONE.code) return
         TLogger.debug(TYMainChatFragment.TAG, "getMediaRecommendPrompt")
-        if (tyInputView.inputModel == TYInputViewV2.InputMode.VOICE || tyInputView.editTextContent.isEmpty()) {
+        if (tyInputView.getInputModel() == TYInputViewV2.InputMode.VOICE || tyInputView.getEditTextContent().isEmpty()) {
             tyInputView.getPromptTip(promptType, url)
         }
     }
@@ -1467,7 +1467,7 @@ class TYMainChatFragment :
                         showToolBarPlugin(
                             target,
                             param,
-                            nuTraceIdRecord = nuTraceId,
+                            nuTraceId = nuTraceId,
                         )
                     }
                 }

@@ -20,7 +20,7 @@ import com.aliyun.tongyi.widget.inputview.scene.constants.InputViewSceneSubEnum
 import com.aliyun.tongyi.widget.inputview.scene.data.InputViewQueryHelper
 import com.aliyun.tongyi.widget.inputview.scene.data.InputViewSceneDataCenter
 import com.aliyun.tongyi.widget.inputview.scene.data.TranslateLangsDataCenter
-import com.luck.picture.lib.utils.MediaFileUtils
+import com.aliyun.tongyi.utils.MediaFileUtils
 
 /**
  * Builds the JSON body of one outgoing chat message from a SendMsgModel, reading upload state, the
