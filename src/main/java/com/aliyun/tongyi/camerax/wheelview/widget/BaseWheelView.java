@@ -81,6 +81,12 @@ public class BaseWheelView<T> extends View {
         moveTo(0);
     }
 
+    /** The data, then the item shown first. */
+    public void setData(List<?> data, int defaultPosition) {
+        setData(data);
+        setDefaultPosition(defaultPosition);
+    }
+
     public List<?> getData() {
         return data;
     }

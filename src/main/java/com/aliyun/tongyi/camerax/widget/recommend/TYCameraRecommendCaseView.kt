@@ -20,12 +20,10 @@ class TYCameraRecommendCaseView @JvmOverloads constructor(
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
     }
 
-    /**
-     * Takes the cases to show. Their buttons are RecommendCaseExpandAdapter's, which is set here as
-     * this list's adapter once beans.SendMsgModel (what a case sends) is in the build.
-     */
+    /** Takes the cases to show: their buttons are RecommendCaseExpandAdapter's. */
     fun initView(data: List<TYCameraRecommendCaseItemModel>, config: TYCameraInnerConfig?) {
         cases.clear()
         cases.addAll(data)
+        adapter = RecommendCaseExpandAdapter().apply { setButtons(data) }
     }
 }

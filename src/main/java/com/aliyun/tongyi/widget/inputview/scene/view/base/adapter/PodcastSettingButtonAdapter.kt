@@ -88,9 +88,9 @@ class PodcastSettingButtonAdapter : RecyclerView.Adapter<PodcastSettingButtonAda
             add(left!!.code)
             add(right!!.code)
         }
-        PodcastPromptParamHelper.setDoubleWheelSelData(jsonRawStr)
+        PodcastPromptParamHelper.doubleWheelSelData = jsonRawStr
         // The prompt string joins the names with "&" and no spaces. The button label uses " & ".
-        PodcastPromptParamHelper.setDoubleWheelSelPromptStr("${left!!.showName}&${right!!.showName}")
+        PodcastPromptParamHelper.doubleWheelSelPromptStr = "${left!!.showName}&${right!!.showName}"
     }
 
     /**
