@@ -36,6 +36,11 @@ public final class ServiceManager {
             public void shareByFunction(Context context, ShareCreateRequest request, ShareFunction function, Object extra) {
                 // No share SDK here: no image or link is made.
             }
+
+            @Override
+            public void doRealShareImage(Context context, SharePlatform platform, String imageUrl) {
+                // No share SDK here: nothing is sent.
+            }
         });
     }
 

@@ -9,12 +9,15 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aliyun.tongyi.camerax.widget.crop.TYPhotoCropLauncher;
+import com.aliyun.tongyi.camerax.widget.crop.TYPhotoCropSceneEnum;
 import com.aliyun.tongyi.base.TongYiBaseActivity;
 import com.aliyun.tongyi.databinding.ActivityConversationBinding;
 import com.aliyun.tongyi.kit.utils.MessageEvent;
 import com.aliyun.tongyi.ut.PageTrack;
 
 import org.greenrobot.eventbus.EventBus;
+import com.luck.picture.lib.obj.OtherQuestionInfo;
 
 /**
  * The main screen that the start leads to: a pager of three pages, the personal center on the
@@ -137,5 +140,13 @@ public class ConversationActivity extends TongYiBaseActivity implements MainConv
     @Override
     public void setHorizontalScrollEnabled(boolean enabled) {
         binding.viewPager.setUserInputEnabled(enabled);
+    }
+
+    /** A photo question's edit opens the crop page in its photo-question scene, with the question. */
+    public void routeToQuestionEdit(OtherQuestionInfo questionInfo) {
+        TYPhotoCropLauncher.INSTANCE.createConfig()
+                .buildCropScene(TYPhotoCropSceneEnum.PHOTO_QUESTION)
+                .buildQuestionInfo(questionInfo)
+                .launch(this);
     }
 }

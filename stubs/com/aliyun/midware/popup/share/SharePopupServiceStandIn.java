@@ -1,11 +1,13 @@
-// Stand-in for the share SDK's share panel service (com.aliyun.midware.popup.share): there is no
-// share SDK here, so the panel offers no platform and no action, and showing it shows nothing.
+// Stand-in for the share SDK's share panel service (com.aliyun.midware.popup.share): it makes the
+// app's own panel (share.popup.SharePopupDialog, which its callers cast to); there is no share SDK
+// here, so it names no platform and no action by default.
 package com.aliyun.midware.popup.share;
 
 import android.content.Context;
 
 import com.aliyun.midware.share.bean.ShareFunction;
 import com.aliyun.midware.share.bean.SharePlatform;
+import com.aliyun.tongyi.share.popup.SharePopupDialog;
 import com.aliyun.tongyi.widget.poplayer.ShareLayerStyle;
 
 import java.util.Collections;
@@ -18,32 +20,7 @@ public class SharePopupServiceStandIn implements ISharePopupService {
                                                     List<SharePlatform> platforms,
                                                     List<ShareFunction> functions,
                                                     ISharePopupDialogListener listener) {
-        return new ISharePopupDialog() {
-            @Override
-            public void show() {
-                // Nothing to offer, so no panel is shown.
-            }
-
-            @Override
-            public void updateFunctions(List<ShareFunction> functions) {
-                // No panel is shown, so there is nothing to update.
-            }
-
-            @Override
-            public void updateTitle(String title) {
-                // No panel is shown, so there is nothing to update.
-            }
-
-            @Override
-            public void showMasking(boolean show) {
-                // No panel is shown, so nothing is dimmed.
-            }
-
-            @Override
-            public void dismiss() {
-                // No panel is shown, so there is nothing to close.
-            }
-        };
+        return new SharePopupDialog(context, style, platforms, functions, listener);
     }
 
     @Override

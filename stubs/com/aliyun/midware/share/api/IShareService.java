@@ -13,4 +13,7 @@ public interface IShareService {
     void shareByPlatform(Context context, ShareCreateRequest request, SharePlatform platform, Object extra);
 
     void shareByFunction(Context context, ShareCreateRequest request, ShareFunction function, Object extra);
+
+    /** Shares an already uploaded image, given by its address, to the platform. */
+    void doRealShareImage(Context context, SharePlatform platform, String imageUrl);
 }

@@ -3,7 +3,18 @@
 package com.aliyun.midware.share.bean;
 
 public enum ShareFunction {
-    BUILD_IMAGE,
-    BUILD_LINK,
-    SAVE_IMAGE
+    BUILD_IMAGE("Share image"),
+    BUILD_LINK("Share link"),
+    SAVE_IMAGE("Save image");
+
+    private final String title;
+
+    ShareFunction(String title) {
+        this.title = title;
+    }
+
+    /** The name the panel shows for the action. */
+    public String getTitle() {
+        return title;
+    }
 }

@@ -454,7 +454,7 @@ class MessageListFragment : TYBaseFragmentWithBinding<FragmentChatMessageListBin
     }
 
     private fun showShareCardAction(context: Context, data: ShareAction.ShareCardData) {
-        val selectedCards = data.canShareCards
+        val selectedCards = data.getCanShareCards()
         val title = data.title
 
         // As with URL sharing, an open layer only gets a new title and a callback built from this
@@ -959,7 +959,7 @@ class MessageListFragment : TYBaseFragmentWithBinding<FragmentChatMessageListBin
 
             // The capture view exists but the upload isn't done yet: the same notice is shown, but
             // it returns false.
-            val shareUrl = shareWebUrlCaptureView?.getShareRemoteUrl()
+            val shareUrl = shareWebUrlCaptureView?.shareRemoteUrl
             if (shareUrl.isNullOrEmpty()) {
                 KAliyunUI.showSnackBar(
                     context,

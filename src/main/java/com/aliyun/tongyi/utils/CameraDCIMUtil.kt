@@ -56,6 +56,18 @@ object CameraDCIMUtil {
         }
     }
 
+    /** Copies the image file into the album, its name starting with name (less its extension). */
+    @JvmStatic
+    fun copyImageFile(context: Context, file: File, name: String, handler: Handler) {
+        val saved = try {
+            save(context, file.readBytes(), name.substringBeforeLast('.'), file.extension.ifEmpty { "png" })
+        } catch (e: Exception) {
+            TLogger.error(TAG, "copy failed: ${file.path}", e)
+            false
+        }
+        handler.sendEmptyMessage(if (saved) MSG_DOWNLOAD_SUCCESS else MSG_DOWNLOAD_FAILED)
+    }
+
     private fun extensionOf(url: String): String =
         Regex(".*\\.(jpg|jpeg|png|webp|gif)(\\?.*)?$", RegexOption.IGNORE_CASE).find(url)
             ?.groupValues?.get(1)?.lowercase() ?: "jpeg"

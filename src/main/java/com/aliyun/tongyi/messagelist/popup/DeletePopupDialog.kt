@@ -121,7 +121,7 @@ class DeletePopupDialog(context: Context) : Dialog(context, R.style.NonDimDialog
         val data = mapOf(
             "msgs" to requestList,
         )
-        ApiCaller.getInstance().callApiAsync(SessionConst.URL_CHAT_BATCH_DELETE, "POST", JSON.toJSONString(data), object: ApiCaller.ApiCallback<ApiDataResp<String>> {
+        ApiCaller.getInstance().callApiAsync(SessionConst.URL_CHAT_BATCH_DELETE, "POST", JSON.toJSONString(data), object: ApiCaller.ApiCallback<ApiDataResp<String>>() {
 
             // A null result counts as a failure. The dialog stays open so the user can retry.
             override fun onResponse(result: ApiDataResp<String>?) {

@@ -120,10 +120,10 @@ class ReferenceBottomSheetDialogFragment : TyBottomSheetDialogFragment() {
         val binding = this.binding
 
         //设置标题
-        binding.tvTitle.text = "${tyReference.index}. ${tyReference.title}"
+        binding.tvTitle.text = "${tyReference.getIndex()}. ${tyReference.title}"
 
         //设置logo
-        var hostLogo = tyReference.hostLogo
+        var hostLogo = tyReference.getHostLogo()
         // A null or empty logo falls back to a fixed default image.
         if(hostLogo.isNullOrEmpty()) {
             hostLogo = "https://img.alicdn.com/imgextra/i1/O1CN01SsyJGk1GrehRMCOES_!!6000000000676-2-tps-64-64.png"
@@ -171,8 +171,8 @@ class ReferenceBottomSheetDialogFragment : TyBottomSheetDialogFragment() {
         binding.tvContentTitle.text = tyReference.title ?: ""
         
         // The description line shows the publish time, or is empty when that is null.
-        binding.tvContentDescription.text = tyReference.publishTime ?: ""
+        binding.tvContentDescription.text = tyReference.getPublishTime() ?: ""
         
-        binding.tvContentBody.text = tyReference.body ?: ""
+        binding.tvContentBody.text = tyReference.getBody() ?: ""
     }
 }

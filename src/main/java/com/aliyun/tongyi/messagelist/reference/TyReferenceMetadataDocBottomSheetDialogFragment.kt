@@ -62,10 +62,10 @@ class TyReferenceMetadataDocBottomSheetDialogFragment : TyReferenceBaseBottomShe
                     title(activity.getString(R.string.reference_link_url, position, tyReference.title))
                     content(if (tyReference.content == null) "" else tyReference.content!!)
 
-                    val iconDrawable = Triple(R.drawable.ic_link, R.color.text_caption, tyReference.displayIcon)
+                    val iconDrawable = Triple(R.drawable.ic_link, R.color.text_caption, tyReference.getDisplayIcon())
                     linkIcon(iconDrawable)
-                    linkContent(if (tyReference.displayLinkContent == null) "" else tyReference.displayLinkContent!!)
-                    linkTag(if (tyReference.displayLinkTag == null) "" else tyReference.displayLinkTag!!)
+                    linkContent(if (tyReference.getDisplayLinkContent() == null) "" else tyReference.getDisplayLinkContent()!!)
+                    linkTag(if (tyReference.getDisplayLinkTag() == null) "" else tyReference.getDisplayLinkTag()!!)
                     rootClickListener { _ ->
                         if (tyReference.isValid()) {
 
@@ -105,7 +105,7 @@ class TyReferenceMetadataDocBottomSheetDialogFragment : TyReferenceBaseBottomShe
 
                             val hashMap = LinkedHashMap<String, Any>()
                             // Opens validUrl, not url, with an empty extras map.
-                            TYWebViewActivity.launch(activity, tyReference.validUrl, hashMap)
+                            TYWebViewActivity.launch(activity, tyReference.getValidUrl(), hashMap)
                         } else {
                             // For an invalid reference the tap only logs and opens nothing.
                             TLogger.error(TAG, "tyReference is not valid")

@@ -64,10 +64,10 @@ class TyReferenceQuarkMedicineBottomSheetDialogFragment : TyReferenceBaseBottomS
                     // Rows in this sheet always get empty content text.
                     content("")
 
-                    val iconDrawable = Triple(R.drawable.ic_link, R.color.text_caption, reference.displayIcon)
+                    val iconDrawable = Triple(R.drawable.ic_link, R.color.text_caption, reference.getDisplayIcon())
                     linkIcon(iconDrawable)
-                    linkContent(if (reference.displayLinkContent == null) "" else reference.displayLinkContent!!)
-                    linkTag(if (reference.displayLinkTag == null) "" else reference.displayLinkTag!!)
+                    linkContent(if (reference.getDisplayLinkContent() == null) "" else reference.getDisplayLinkContent()!!)
+                    linkTag(if (reference.getDisplayLinkTag() == null) "" else reference.getDisplayLinkTag()!!)
                     rootClickListener { _ ->
                         if (reference.isValid()) {
 
@@ -107,7 +107,7 @@ class TyReferenceQuarkMedicineBottomSheetDialogFragment : TyReferenceBaseBottomS
 
                             val hashMap = LinkedHashMap<String, Any>()
                             // Opens validUrl, not url, with an empty extras map.
-                            TYWebViewActivity.launch(activity, reference.validUrl, hashMap)
+                            TYWebViewActivity.launch(activity, reference.getValidUrl(), hashMap)
                         } else {
                             // For an invalid reference the tap only logs and opens nothing.
                             TLogger.error(TAG, "tyReference is not valid")

@@ -54,7 +54,7 @@ class TyReferenceQuarkRefSourceInlineBottomSheetDialogFragment : TyReferenceBase
                         linkContent(bean.name ?: "")
                         linkTag("")
                         rootClickListener { v ->
-                            if (bean.isValid) {
+                            if (bean.isValid()) {
                                 // Only video-page urls whose id starts with "26_" or "27_" open
                                 // the hybrid player; any other url, or any exception here, falls
                                 // through to the plain launch below.

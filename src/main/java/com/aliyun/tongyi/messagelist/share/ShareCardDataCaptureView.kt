@@ -105,7 +105,7 @@ class ShareCardDataCaptureView @JvmOverloads constructor(
                 bitmaps.add(it)
             }
         }
-        val mergedBitmap = BitmapUtils.mergeBitmapsVertical(
+        val mergedBitmap = BitmapUtils.concatenateBitmaps(
             bitmaps,
             dp2px(context, 16f),
             dp2px(context, 16f),
@@ -174,7 +174,7 @@ class ShareCardDataCaptureView @JvmOverloads constructor(
         // message and the save is skipped.
         val shareFile = getShareFile() ?: return
         PermissionHelper.requestWriteMediaPermission(context, object : IPermissionRequestCallback {
-            override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
+            override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                 // 404: saved to album, 405: saving failed
                 val handler = Handler(Looper.getMainLooper()) {
                     when(it.what) {
@@ -211,7 +211,7 @@ class ShareCardDataCaptureView @JvmOverloads constructor(
                 }
             }
 
-            override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
+            override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
                 KAliyunUI.showSnackBar(context, context.getString(R.string.permission_permanent_deny), KAliyunUI.ToastType.EXCEPTION)
                 dismissImageShare()
             }

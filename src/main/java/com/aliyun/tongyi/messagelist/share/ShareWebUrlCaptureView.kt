@@ -79,7 +79,7 @@ class ShareWebUrlCaptureView @JvmOverloads constructor(
     // the dialog covering it.
     shareDialogHeight?.let {
       binding.scrollView.let {
-        it.setContentLayout()
+        ICaptureViewCallback.setContentLayout(it)
         it.setPadding(it.paddingLeft, it.paddingTop, it.paddingRight, shareDialogHeight)
       }
     }

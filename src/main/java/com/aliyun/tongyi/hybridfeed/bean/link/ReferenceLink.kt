@@ -6,7 +6,7 @@ import java.io.Serializable
  * One source of an answer, as the reference-link card's content lists them (parsed from its JSON
  * array) and as the reference sheets and the source page show it: a web page (title, url, body,
  * site name, logo and logoHost) or a knowledge-base document (source "knowledge", its format,
- * dataFrom, productType and classification).
+ * dataFrom, productType, classification and author).
  */
 data class ReferenceLink(
     var title: String? = null,
@@ -19,5 +19,6 @@ data class ReferenceLink(
     var format: String? = null,
     var dataFrom: String? = null,
     var productType: String? = null,
-    var classification: String? = null
+    var classification: String? = null,
+    var author: String? = null
 ) : Serializable
