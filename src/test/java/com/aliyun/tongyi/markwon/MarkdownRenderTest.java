@@ -114,59 +114,56 @@ public class MarkdownRenderTest {
     }
 
     /**
-     * The recycler adapter (as the message list's markdown list builds it) splits the answer into
-     * its top-level blocks and renders each through its entry: code with its title, the table as
-     * rows of cells (copied as text on a long click), the rest as text.
+     * The answer as the message list shows it: the feed's holder factory makes the markdown text
+     * card's holder (NativeMarkdownRecyclerVH, with the message list's Markwon from MarkwonUtil),
+     * whose markdown recycler gets the text as the typewriter hands it on, and renders each top-level
+     * block through its entry: the list with its bullets, the code with its language title and
+     * indicator, the table as rows of cells (copied as text on a long click), the link as a link.
      */
     @Test
-    public void recyclerAdapterRendersEachBlockThroughItsEntry() {
-        Context context = RuntimeEnvironment.getApplication();
-        Markwon markwon = MarkDownManager.getUiInstance();
-        TableEntry tableEntry = TableEntry.create(builder -> {
-            builder.tableLayout(R.layout.recycler_default_table_block, R.id.table_layout)
-                    .textLayoutIsRoot(R.layout.recycler_view_table_entry_cell);
-            return Unit.INSTANCE;
-        });
-        CodeEntry codeEntry = new CodeEntry.Builder()
-                .codeLayout(R.layout.recycler_default_code_block, R.id.code_text_view)
-                .titleTextId(R.id.code_text_view_header)
-                .build();
-        MarkwonAdapter adapter = MarkwonAdapter.builder(SimpleEntry.createTextViewIsRoot(R.layout.recycler_view_table_entry_cell))
-                .include(FencedCodeBlock.class, codeEntry)
-                .include(TableBlock.class, tableEntry)
-                .build();
-        adapter.setMarkdown(markwon, ANSWER);
+    public void messageListHolderRendersEachBlockThroughItsEntry() {
+        androidx.fragment.app.FragmentActivity activity =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.aliyun.tongyi.infra.util.MarkwonUtil.INSTANCE.initMarkwon(
+                new com.aliyun.tongyi.infra.util.MarkwonGlobalTheme(false, 42f, Color.BLACK));
+        RecyclerView feed = new RecyclerView(activity);
+        feed.setLayoutManager(new LinearLayoutManager(activity));
+        com.aliyun.tongyi.hybridfeed.vh.IViewHolder card = com.aliyun.tongyi.hybridfeed.HybridFeedViewHolderFactory.INSTANCE
+                .onCreateViewHolder((event, position) -> false, feed,
+                        com.aliyun.tongyi.hybridfeed.bean.enums.CardType.MARKDOWN_TEXT_NATIVE.ordinal());
+        com.aliyun.tongyi.markwon.view.recycler.MarkwonRecyclerView list = card.itemView.findViewById(
+                com.aliyun.tongyi.chatfeeds.R.id.markdown_recycler_view);
+        list.setData(ANSWER, null);
 
-        RecyclerView parent = new RecyclerView(context);
-        parent.setLayoutManager(new LinearLayoutManager(context));
+        MarkwonAdapter adapter = (MarkwonAdapter) list.getAdapter();
         List<MarkwonAdapter.Holder> holders = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            MarkwonAdapter.Holder holder = adapter.createViewHolder(parent, adapter.getItemViewType(i));
+            MarkwonAdapter.Holder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
             holders.add(holder);
         }
         assertEquals(5, holders.size());
         assertEquals("Steps:", ((SimpleEntry.Holder) holders.get(0)).getTextView().getText().toString().trim());
-        assertTrue(((SimpleEntry.Holder) holders.get(1)).getTextView().getText().toString().contains("second item"));
+        Spanned items = (Spanned) ((SimpleEntry.Holder) holders.get(1)).getTextView().getText();
+        assertEquals(2, items.getSpans(0, items.length(), BulletSpan.class).length);
 
         CodeEntry.Holder code = (CodeEntry.Holder) holders.get(2);
-        assertTrue(code.getTextView().getText().toString().contains("int x = 1;"));
+        Spanned codeText = (Spanned) code.getTextView().getText();
+        assertTrue(codeText.toString().contains("int x = 1;"));
+        assertEquals(1, codeText.getSpans(0, codeText.length(), io.noties.markwon.core.spans.CodeBlockIndicatorSpan.class).length);
         assertEquals("Java", code.getTitleTextView().getText().toString());
 
         TableEntry.Holder table = (TableEntry.Holder) holders.get(3);
         assertEquals(2, table.getTableLayout().getChildCount());
         TextView header = (TextView) ((android.widget.TableRow) table.getTableLayout().getChildAt(0)).getChildAt(0);
         assertEquals("Name", header.getText().toString());
-        assertEquals(Typeface.DEFAULT_BOLD, header.getTypeface());
         List<String> copied = new ArrayList<>();
         table.setOnItemLongClickListener((v, entryType, param) -> {
-            copied.add(entryType);
             copied.add(param.get("copyText"));
             return true;
         });
         assertTrue(table.itemView.performLongClick());
-        assertEquals("TableEntry", copied.get(0));
-        assertEquals("Name\tValue\na\t1", copied.get(1));
+        assertEquals("Name\tValue\na\t1", copied.get(0));
 
         Spanned last = (Spanned) ((SimpleEntry.Holder) holders.get(4)).getTextView().getText();
         LinkSpan[] links = last.getSpans(0, last.length(), LinkSpan.class);

@@ -1,0 +1,70 @@
+package com.aliyun.tongyi.widget
+
+import android.os.Looper
+import android.text.Spanned
+import android.text.style.BackgroundColorSpan
+import android.view.MotionEvent
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import com.aliyun.tongyi.hybridfeed.bean.card.BaseCardData
+import com.aliyun.tongyi.hybridfeed.bean.enums.ContentType
+import com.aliyun.tongyi.hybridfeed.bean.enums.EventType
+import com.aliyun.tongyi.hybridfeed.bean.enums.PayloadParamType
+import com.aliyun.tongyi.hybridfeed.bean.enums.RenderType
+import com.aliyun.tongyi.hybridfeed.bean.enums.SenderType
+import com.aliyun.tongyi.infra.view.selectable.SelectableTextView
+import com.aliyun.tongyi.kit.utils.MessageEvent
+import com.aliyun.tongyi.widget.conversation.ConversationPopMenu
+import com.aliyun.tongyi.widget.newconversation.NewConversationPopMenu
+import java.time.Duration
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class WidgetRulesTest {
+
+    /**
+     * A message's menu opened on its text (as messagelist's ShowPopMenuHandler opens it on a long
+     * press): the two characters at the touch are selected and the menu shows; the dismiss-all
+     * event clears the selection and closes the menu.
+     */
+    @Test
+    fun messageMenuSelectsTextAtTheTouchUntilDismissAll() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val text = SelectableTextView(activity)
+        text.text = "Hello world, this is an answer."
+        activity.setContentView(text, ViewGroup.LayoutParams(1000, 400))
+        shadowOf(Looper.getMainLooper()).idle()
+        val layout = text.layout
+        val x = layout.getPrimaryHorizontal(6) + text.totalPaddingLeft + 1
+        val y = layout.getLineTop(0) + text.totalPaddingTop + 1f
+        val down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0)
+        text.onTouchEvent(down)
+
+        val card = BaseCardData(SenderType.BOT.type, ContentType.TEXT.type, RenderType.NATIVE.type, "g1", mapOf("msgId" to "m1"))
+        card.payloadParams[PayloadParamType.MSG_SUPPORT_COPY.type] = "true"
+        val menu = NewConversationPopMenu(activity, card, emptyMap(), object : ConversationPopMenu.PopupListener {
+            override fun confirm(eventType: EventType, bean: BaseCardData?) {}
+        })
+        menu.show(text, down)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+
+        val spanned = text.text as Spanned
+        val selection = spanned.getSpans(0, spanned.length, BackgroundColorSpan::class.java).single()
+        assertEquals("wo", spanned.subSequence(spanned.getSpanStart(selection), spanned.getSpanEnd(selection)).toString())
+        assertTrue(menu.isShowing)
+
+        EventBus.getDefault().post(MessageEvent("event_new_conversation_dismiss_all_popup_window", ""))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+
+        assertEquals(0, (text.text as Spanned).getSpans(0, text.text.length, BackgroundColorSpan::class.java).size)
+        assertFalse(menu.isShowing)
+    }
+}
