@@ -22,7 +22,18 @@ import java.util.concurrent.ConcurrentHashMap
 import com.aliyun.tongyi.hybridfeed.mvi.HybridFeedIntent
 import com.aliyun.tongyi.hybridfeed.util.CardTypeMapper
 import com.aliyun.tongyi.hybridfeed.widget.recyclerview.HybridFeedRecyclerView
+import android.app.Activity
+import android.view.View
+import com.aliyun.tongyi.R
+import com.aliyun.tongyi.hybridfeed.widget.popup.IDeletePopupDialog
+import com.aliyun.tongyi.messagelist.popup.DeletePopupDialog
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.robolectric.Robolectric
+import standin.server.AppStandInServer
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -130,5 +141,52 @@ class HybridFeedTest {
 
         assertEquals(listOf(cards[0], cards[2]), shownForDelete)
         assertEquals(HybridAdapterShowMode.DELETE, viewModel.showMode.value)
+    }
+
+    @Test
+    fun deletePanelDeletesTheSelectedMessagesWithTheIdsMergedIntoThem() {
+        val server = AppStandInServer(0)
+        val url = server.start()
+        System.setProperty("tongyi.server.url", url)
+        try {
+            val http = OkHttpClient()
+            fun post(path: String, json: String) = http.newCall(
+                Request.Builder().url(url + path).post(json.toRequestBody()).build()
+            ).execute().body!!.string()
+            // A session with a question (q1) and its answer, as the chat sends them.
+            val stream = post("/dialog/conversation", """{"msgId":"q1","contents":[{"contentType":"text","content":"hi"}]}""")
+            val sessionId = Regex("\"sessionId\":\"([^\"]+)\"").find(stream)!!.groupValues[1]
+            val answerId = Regex("\"msgId\":\"([^\"]+)\"").find(stream)!!.groupValues[1]
+            // One answer card that stands for both messages: its merged ids name the question too.
+            val card = BaseCardData(
+                SenderType.BOT.type, ContentType.TEXT.type, RenderType.NATIVE.type, "g1",
+                payloadParams = ConcurrentHashMap(mapOf(
+                    PayloadParamType.SESSION_ID.type to sessionId,
+                    PayloadParamType.MESSAGE_ID.type to answerId,
+                    PayloadParamType.MERGED_IDS.type to """["q1","$answerId"]"""
+                ))
+            )
+            var deleted: List<BaseCardData>? = null
+            val dialog = DeletePopupDialog(Robolectric.buildActivity(Activity::class.java).setup().get())
+            dialog.setListener(object : IDeletePopupDialog.IDeletePopupDialogListener {
+                override fun onShowPopup() {}
+                override fun onCancel(cancelCards: List<BaseCardData>) {}
+                override fun onDeleted(selectedCards: List<BaseCardData>) { deleted = selectedCards }
+                override fun onDismissPopup() {}
+            })
+            dialog.showPopup(listOf(card), "1")
+            dialog.findViewById<View>(R.id.tv_action).performClick()
+            val deadline = System.currentTimeMillis() + 5000
+            while (deleted == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+
+            assertEquals(listOf(card), deleted)
+            assertFalse(dialog.isShowing)
+            assertTrue(post("/dialog/chat/list", """{"sessionId":"$sessionId"}""").contains("\"data\":[]"))
+        } finally {
+            server.stop()
+        }
     }
 }
