@@ -295,10 +295,10 @@ class TYInspirationSquareRecyclerAdapter(
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .listener(object: RequestListener<Drawable> {
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // The item and do-same click listeners are attached only once the cover loads
@@ -317,7 +317,7 @@ class TYInspirationSquareRecyclerAdapter(
 
                 // A failed cover still leaves the loading state, so the cell is not stuck showing
                 // the loading views.
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                     updateLoading(binding, false, data)
                     return false
                 }
