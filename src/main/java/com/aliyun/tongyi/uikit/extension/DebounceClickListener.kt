@@ -17,7 +17,7 @@ class DebounceClickListener(
         // do not restart the window.
         if (System.currentTimeMillis() - lastClickTime >= debounceTime) {
             lastClickTime = System.currentTimeMillis()
-            onClick(v)
+            onClick.invoke(v)
         }
     }
 }

@@ -39,8 +39,16 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import androidx.fragment.app.FragmentActivity;
+import com.aliyun.tongyi.widget.inputview.scene.view.InputViewAIVideoCreate;
 
 /** The input bar's rules: what a sent message carries, what the text field refuses, which scene buttons do what. */
 @RunWith(RobolectricTestRunner.class)
@@ -302,6 +310,7 @@ public class InputBarRulesTest {
         Application app = RuntimeEnvironment.getApplication();
         com.aliyun.tongyi.kit.utils.SystemUtils.sApplication = app;
         // The form config as the app keeps it for the user after the server sent it.
+        InputViewSceneDataCenter.INSTANCE.clearInputFormDataAll();
         com.aliyun.tongyi.kit.utils.SharedPreferencesUtils.setStringSync(
                 com.aliyun.tongyi.utils.UserManager.getInstance().getUserId() + "_key_chat_config",
                 "{\"inputFormConfig\":{\"ai_drawing\":{\"no_inspire\":true,\"items\":["
@@ -323,5 +332,84 @@ public class InputBarRulesTest {
         assertEquals("", selected(config, "style"));
         assertEquals("1:1", selected(config, "ratio"));
         assertEquals(Boolean.TRUE, config.getNoInspire());
+    }
+
+    /** The input bar as a chat page holds it: in an activity, set up with a plain config; its listener keeps what it sends. */
+    private static TYInputViewV2 bar(List<String> sent) {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class);
+        page.get().setTheme(R.style.AppTheme);
+        FragmentActivity activity = page.setup().get();
+        com.aliyun.tongyi.kit.utils.SystemUtils.sApplication = activity.getApplication();
+        com.aliyun.tongyi.kit.AppContext.set(activity.getApplication());
+        TYInputViewV2 bar = new TYInputViewV2(activity);
+        activity.setContentView(bar);
+        bar.setListener(new TYInputViewV2.InputListener() {
+            @Override public void clearInput() { }
+            @Override public void inputContent(String content, String action, String formParam, JSONObject bizExtInfo) {
+                sent.add(content + "|" + action + "|" + formParam);
+            }
+            @Override public TYMediaUsController.MediaUsListener getMediaListener() { return null; }
+            @Override public void stopAnswer() { }
+            @Override public String getCurrentSessionId() { return "s1"; }
+            @Override public void onViewChange(String event) { }
+            @Override public void afterTextChanged(int lineCount, boolean isChange) { }
+        });
+        bar.setConfig(new TYInputConfig.Builder().build());
+        return bar;
+    }
+
+    @Test
+    public void theBarSendsTypedTextTrimmedAndRefusesBlankText() {
+        // Blank text leaves the send button off, and a tap on it sends nothing.
+        List<String> sent = new ArrayList<>();
+        TYInputViewV2 bar = bar(sent);
+        ((EditText) bar.findViewById(R.id.edit_text)).setText("   ");
+        View send = bar.findViewById(R.id.btnSend);
+        assertFalse(send.isEnabled());
+        send.performClick();
+        assertTrue(sent.isEmpty());
+
+        // Typed text turns it on and goes out trimmed, as plain chat (no scene action, no form).
+        bar = bar(sent);
+        ((EditText) bar.findViewById(R.id.edit_text)).setText("  hello bar ");
+        send = bar.findViewById(R.id.btnSend);
+        assertTrue(send.isEnabled());
+        send.performClick();
+        assertEquals(Arrays.asList("hello bar|null|null"), sent);
+    }
+
+    @Test
+    public void theAiVideoSceneShowsItsFormAndSendsOnAFirstFrameAlone() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.aliyun.tongyi.kit.utils.SystemUtils.sApplication = app;
+        InputViewSceneDataCenter.INSTANCE.clearInputFormDataAll();
+        com.aliyun.tongyi.kit.utils.SharedPreferencesUtils.setStringSync(
+                com.aliyun.tongyi.utils.UserManager.getInstance().getUserId() + "_key_chat_config",
+                "{\"inputFormConfig\":{\"ai_video\":{\"items\":["
+                        + "{\"code\":\"duration\",\"showName\":\"Duration\",\"items\":[{\"code\":\"5\",\"is_default\":true}]}]}}}");
+        List<String> sent = new ArrayList<>();
+        TYInputViewV2 bar = bar(sent);
+        InputFunButton video = new InputFunButton();
+        video.setCode(InputViewNavBarEnum.AI_VIDEO.getCode());
+        video.setText("AI video");
+        bar.openScenePlugin(video);
+
+        // The scene's form stands in the bar: the frame upload, the duration it was given, sound, polish, more.
+        ViewGroup scene = bar.findViewById(R.id.sceneContainer);
+        assertEquals(View.VISIBLE, scene.getVisibility());
+        assertEquals(1, scene.getChildCount());
+        assertTrue(scene.getChildAt(0) instanceof InputViewAIVideoCreate);
+        ViewGroup buttons = scene.getChildAt(0).findViewById(R.id.ll_ai_video_button_container);
+        assertEquals(5, buttons.getChildCount());
+
+        // Without text or a frame the scene refuses to send; a first frame alone is enough.
+        View send = bar.findViewById(R.id.btnSend);
+        assertFalse(send.isEnabled());
+        InputViewSceneDataCenter.INSTANCE.getAIVideoConfigFromCache().setFirstImageUrl("https://img.example/h.png");
+        bar.updateSendButtonAndSpeakerColor();
+        assertTrue(send.isEnabled());
+        send.performClick();
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("|ai_video|") && sent.get(0).contains("\"formType\":\"ai_video\""));
     }
 }
