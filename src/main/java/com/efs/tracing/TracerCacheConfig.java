@@ -11,6 +11,11 @@ public class TracerCacheConfig {
     public int maxAgeMillis = 5 * 60 * 1000;
     public int maxCount = 20;
 
+    /** The named settings a tracing scene gives: clean after upload, cache size and age (ms). */
+    public boolean autoCleanAfterUploaded;
+    public int cacheMaxSize;
+    public int cacheExpireTime;
+
     static {
         ReportUtil.addClassCallTime(1573500854);
     }

@@ -24,7 +24,7 @@ import com.aliyun.tongyi.base.TYBaseVMActivity
 import com.aliyun.tongyi.databinding.ActivityVoiceListLayoutBinding
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.kit.utils.enforceSingleScrollDirection
+import com.aliyun.tongyi.kit.view.enforceSingleScrollDirection
 import com.aliyun.tongyi.network.utils.NetworkStateNotify
 import com.aliyun.tongyi.setting.bean.OfficialVoiceTimbreItem
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
@@ -112,10 +112,10 @@ class VoiceListActivity : TYBaseVMActivity<ActivityVoiceListLayoutBinding, Assis
         val defaultSelectCustomTab = intent?.getBooleanExtra(KEY_CUSTOM_TAB_INDEX, false) ?: false
         // The observer on reqOfficialSucc reads this flag to pick the start tab, so it has to be
         // set before the official list is requested.
-        viewModel.setDefaultSelectCustomTab(defaultSelectCustomTab)
+        viewModel.defaultSelectCustomTab = defaultSelectCustomTab
 
         // 设置选中项VoiceItem，有可能为null
-        viewModel.setInitialVoiceItem(voiceItem)
+        viewModel.initialVoiceItem = voiceItem
 
         // 立即请求官方语音列表
         viewModel.reqOfficialVoiceList(this)
@@ -175,7 +175,7 @@ class VoiceListActivity : TYBaseVMActivity<ActivityVoiceListLayoutBinding, Assis
             }else{
                 // With no recommended tab, the custom placeholder added next becomes the first
                 // tab, so its index is 0 before any fragment is created.
-                viewModel.setCustomTabIndex(0)
+                viewModel.customTabIndex = 0
             }
             // 这一个自定义添加进去没有用，只是占位，用来拿到位置的
             tabList.add(Pair(FilterTag.CUSTOM.tag , emptyList<OfficialVoiceTimbreItem>()))
@@ -208,7 +208,7 @@ class VoiceListActivity : TYBaseVMActivity<ActivityVoiceListLayoutBinding, Assis
             }
             initViewPager(names, existsSelectItem?.index ?: 0)
             //设置语速ui
-            setSpeedImageView(viewModel.getSelectedSpeed())
+            setSpeedImageView(viewModel.selectedSpeed)
         }
     }
 
@@ -299,15 +299,15 @@ class VoiceListActivity : TYBaseVMActivity<ActivityVoiceListLayoutBinding, Assis
                 // name, or the custom page is built as an official fragment. The custom tab index
                 // is only recorded here, when ViewPager2 actually creates that page.
                 val fragment =  if (name == "自定义") {
-                    viewModel.setCustomTabIndex(position)
+                    viewModel.customTabIndex = position
                     VoiceListCustomFragment.newInstance()
                 } else {
                     val tmpFragment =  VoiceListOfficialFragment.newInstance(name)
                     tmpFragment.apply {
-                        setOnSpeedClickListener {
+                        onSpeedClickListener = {
                             this@VoiceListActivity.isSupportSpeed(it)
                         }
-                        setOnSpeedChangeListener {
+                        onSpeedChangeListener = {
                             this@VoiceListActivity.setSpeedImageView(it)
                         }
                     }
@@ -329,7 +329,7 @@ class VoiceListActivity : TYBaseVMActivity<ActivityVoiceListLayoutBinding, Assis
                 super.onPageSelected(position)
                 // The tab index must be updated before the add button visibility is recomputed,
                 // since the visibility depends on the current tab.
-                viewModel.setTabIndex(position)
+                viewModel.tabIndex = position
                 viewModel.updateShowAddNewSound()
             }
         })
@@ -340,7 +340,7 @@ class VoiceListActivity : TYBaseVMActivity<ActivityVoiceListLayoutBinding, Assis
         binding.tabLayout.attachToViewPager(binding.viewPager, mutableName)
         // The tab index is stored before paging because setCurrentItem reads it back from the view
         // model. With smoothScroll false, onPageSelected also fires for a nonzero start page.
-        viewModel.setTabIndex(selectedOfficialTabIndex)
+        viewModel.tabIndex = selectedOfficialTabIndex
         binding.viewPager.setCurrentItem(viewModel.tabIndex, false)
     }
 
@@ -353,7 +353,7 @@ class VoiceListActivity : TYBaseVMActivity<ActivityVoiceListLayoutBinding, Assis
             }
         }
         viewModel.reqUserSucc.observe(this) { customVoiceList ->
-            if(viewModel.tabIndex != viewModel.getCustomTabIndex()){
+            if(viewModel.tabIndex != viewModel.customTabIndex){
                 return@observe
             }
             if(!customVoiceList.isNullOrEmpty()){

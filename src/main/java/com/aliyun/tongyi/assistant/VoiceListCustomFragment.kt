@@ -56,7 +56,7 @@ class VoiceListCustomFragment: TYBaseFragmentWithBinding<FragmentVoiceListCustom
                 )
             }
         }
-        VoiceListActivity.setUpdatePlayVoiceListener(this)
+        VoiceListActivity.updatePlayVoiceListener = this
     }
 
     private fun initRecyclerView(recycleView: RecyclerView) {
@@ -110,11 +110,11 @@ class VoiceListCustomFragment: TYBaseFragmentWithBinding<FragmentVoiceListCustom
 
     private fun resetLastVoice(lastVoice: VoiceTimbreItem?) {
         if (lastVoice != null) {
-            lastVoice.playing = false
-            lastVoice.selected = false
+            lastVoice.isPlaying = false
+            lastVoice.isSelected = false
             // The voice may belong to another list; -1 means it is not shown here and needs no
             // redraw.
-            val pos = customAdapter.items.indexOf(lastVoice)
+            val pos = customAdapter.getItems().indexOf(lastVoice)
             if (pos != -1) {
                 customAdapter.notifyItemChanged(pos)
             }
@@ -122,8 +122,8 @@ class VoiceListCustomFragment: TYBaseFragmentWithBinding<FragmentVoiceListCustom
     }
 
     private fun selectNowVoice(nowVoice: VoiceTimbreItem) {
-        nowVoice.selected = true
-        val pos = customAdapter.items.indexOf(nowVoice)
+        nowVoice.isSelected = true
+        val pos = customAdapter.getItems().indexOf(nowVoice)
         if (pos != -1) {
             customAdapter.notifyItemChanged(pos)
         }
@@ -147,8 +147,8 @@ class VoiceListCustomFragment: TYBaseFragmentWithBinding<FragmentVoiceListCustom
         if (url.isNullOrEmpty()) {
             return
         }
-        bean.playing = true
-        val pos = customAdapter.items.indexOf(bean)
+        bean.isPlaying = true
+        val pos = customAdapter.getItems().indexOf(bean)
         if (pos != -1) {
             customAdapter.notifyItemChanged(pos)
         }
@@ -158,10 +158,10 @@ class VoiceListCustomFragment: TYBaseFragmentWithBinding<FragmentVoiceListCustom
         TLogger.debug(TAG, "selectedSpeed is $speed")
         AudioPlayerUtil.playAudio(url, speed, object : AudioPlayerListener {
             override fun onCompleted() {
-                bean.playing = false
+                bean.isPlaying = false
                 // The position is looked up again because the list may have changed while the
                 // audio played.
-                val position = customAdapter.items.indexOf(bean)
+                val position = customAdapter.getItems().indexOf(bean)
                 if (position != -1) {
                     customAdapter.notifyItemChanged(position)
                 }
@@ -177,6 +177,5 @@ class VoiceListCustomFragment: TYBaseFragmentWithBinding<FragmentVoiceListCustom
         }
     }
 
-    override val pageName: String
-        get() = "voice_setting"
+    override fun getPageName(): String = "voice_setting"
 }

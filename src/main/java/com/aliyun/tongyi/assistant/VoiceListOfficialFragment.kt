@@ -78,7 +78,7 @@ class VoiceListOfficialFragment : TYBaseFragmentWithBinding<FragmentVoiceListOff
                 officialAdapter.updateData(ls)
             }
         }
-        VoiceListActivity.setUpdatePlayVoiceListener(this@VoiceListOfficialFragment)
+        VoiceListActivity.updatePlayVoiceListener = this@VoiceListOfficialFragment
     }
 
 
@@ -154,7 +154,7 @@ class VoiceListOfficialFragment : TYBaseFragmentWithBinding<FragmentVoiceListOff
             isSelected = false
             // The voice may be filtered out of this fragment's list; indexOf then gives -1 and no
             // row is refreshed.
-            val oldPosition = officialAdapter.items.indexOf(lastVoice)
+            val oldPosition = officialAdapter.getItems().indexOf(lastVoice)
             if (oldPosition != -1) {
                 officialAdapter.notifyItemChanged(oldPosition)
             }
@@ -164,7 +164,7 @@ class VoiceListOfficialFragment : TYBaseFragmentWithBinding<FragmentVoiceListOff
     //刷新选中的音色item
     private fun selectNowVoice(bean: VoiceTimbreItem) {
         bean.isSelected = true
-        val newPosition = officialAdapter.items.indexOf(bean)
+        val newPosition = officialAdapter.getItems().indexOf(bean)
         if (newPosition != -1) {
             officialAdapter.notifyItemChanged(newPosition)
         }
@@ -196,7 +196,7 @@ class VoiceListOfficialFragment : TYBaseFragmentWithBinding<FragmentVoiceListOff
         bean.voiceUrl?.let { url ->
             if (url.isEmpty()) return
             bean.isPlaying = true
-            val newPosition = officialAdapter.items.indexOf(bean)
+            val newPosition = officialAdapter.getItems().indexOf(bean)
             if (newPosition != -1)
                 officialAdapter.notifyItemChanged(newPosition)
             TLogger.debug(TAG, "selectedSpeed is $speed")
@@ -205,7 +205,7 @@ class VoiceListOfficialFragment : TYBaseFragmentWithBinding<FragmentVoiceListOff
                     bean.isPlaying = false
                     // The position is looked up again on completion because the list may have
                     // changed while the audio played.
-                    val stopPosition = officialAdapter.items.indexOf(bean)
+                    val stopPosition = officialAdapter.getItems().indexOf(bean)
                     if (stopPosition != -1) {
                         officialAdapter.notifyItemChanged(stopPosition)
                     }

@@ -23,7 +23,7 @@ class PersonHeaderEditActivity : TongYiBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setStatusBarMode(this, true)
+        StatusBarUtils.setStatusBarMode(this, true, 0)
         binding = ActivityPersonHeaderEditBinding.inflate(layoutInflater)
         setContentView(binding.root)
         initView()
@@ -54,7 +54,7 @@ class PersonHeaderEditActivity : TongYiBaseActivity() {
             binding.imageViewCrop.cropAndSave(false, object : CropImgCallback {
                 override fun onFail() {
                     runOnUiThread {
-                        KAliyunUI.showToast(
+                        KAliyunUI.showSnackBar(
                             this@PersonHeaderEditActivity, "保存失败",
                             KAliyunUI.ToastType.EXCEPTION
                         )
@@ -93,7 +93,7 @@ class PersonHeaderEditActivity : TongYiBaseActivity() {
             // A missing extra becomes an empty string; if no bitmap comes back, the crop view
             // stays empty.
             val imgUrl = intent.getStringExtra("imgUrl") ?: ""
-            val bitmap = ImageExt.loadBitmap(this@PersonHeaderEditActivity, imgUrl, 2048)
+            val bitmap = with(ImageExt) { this@PersonHeaderEditActivity.loadBitmap(imgUrl, 2048) }
             if (bitmap != null) {
                 binding.imageViewCrop.setImageBitmap(bitmap)
             }

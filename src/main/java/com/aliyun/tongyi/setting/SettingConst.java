@@ -9,6 +9,8 @@ import com.aliyun.tongyi.network.NetworkConst;
 public class SettingConst {
     /** The user's value of a settings group (such as the voice broadcast type). */
     public static final String URL_USER_TIBRE_AND_PLAY_VALUE = NetworkConst.BASE_MOBILE_URL + "/v3/getUserConf";
+    /** The voices of a source ("source": official or custom), POST. */
+    public static final String URL_TIBRE_ALL_TYPE = NetworkConst.BASE_MOBILE_URL + "/v3/getConfByType";
     /** The user's space page; it carries a query string, so callers append "&name=value". */
     public static final String MY_SPACE_URL = NetworkConst.BASE_H5_NEXT_URL + "/app/tongyi-fe/tongyi-hybrid-assets/space?inFullScreen=1";
     /** The settings page's web pages, in the form of the app's other "mine-" pages (no address for them is given elsewhere). */

@@ -5,6 +5,10 @@ import com.aliyun.tongyi.assistant.bean.AssistantBean
 import com.aliyun.tongyi.assistant.bean.AssistantConfigBean
 import com.aliyun.tongyi.assistant.bean.AssistantDetailBean
 import com.aliyun.tongyi.assistant.bean.AssistantSaveRequest
+import com.aliyun.tongyi.assistant.bean.AssistantVoiceData
+import com.aliyun.tongyi.assistant.bean.AssistantVoiceList
+import com.aliyun.tongyi.assistant.bean.AssistantVoiceRequest
+import com.aliyun.tongyi.assistant.bean.CustomVoiceData
 import com.aliyun.tongyi.assistant.bean.ImageCutRequest
 import com.aliyun.tongyi.assistant.bean.ImageCutRespData
 import com.aliyun.tongyi.assistant.bean.ImageCutResultData
@@ -18,6 +22,11 @@ import com.aliyun.tongyi.assistant.bean.ImageStylizedResultData
 import com.aliyun.tongyi.assistant.bean.ImageStylizedResultRequest
 import com.aliyun.tongyi.assistant.bean.InitHelperRequest
 import com.aliyun.tongyi.assistant.bean.ListTemplateData
+import com.aliyun.tongyi.assistant.bean.VoiceResourceData
+import com.aliyun.tongyi.assistant.bean.VoiceSpeedQuery
+import com.aliyun.tongyi.assistant.bean.VoiceSpeedQueryRequest
+import com.aliyun.tongyi.assistant.bean.VoiceSpeedUpdateRequest
+import com.aliyun.tongyi.assistant.bean.VoiceWorkBean
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.network.NetworkConst
 import com.aliyun.tongyi.network.callPostApi
@@ -26,7 +35,8 @@ import com.aliyun.tongyi.network.callPostApi
  * The assistant service's calls: the avatar image steps (detect, stylize, cut, each cut and
  * stylize polled by task id) and the list of image styles. Each answers with the envelope's data,
  * or a failure. The helper calls (list, detail, save, initialize and confirm the avatar,
- * delete, preset templates) post to the helper service beside it.
+ * delete, preset templates) post to the helper service beside it; the voice calls (the user's
+ * copied voices: list, progress, rename, delete; the voice speed setting) to the voice service.
  */
 object AssistantRepo {
 
@@ -86,4 +96,35 @@ object AssistantRepo {
 
     suspend fun config(): Result<AssistantConfigBean> =
         ApiCaller.getInstance().callPostApi("$helperUrl/config", null, AssistantConfigBean::class.java)
+
+    private val voiceUrl: String
+        get() = NetworkConst.BASE_MOBILE_URL_V2 + "/assistant/api/voice"
+
+    /** The progress of the given voice works, in the order asked. */
+    suspend fun getVoiceResource(request: AssistantVoiceRequest): Result<List<VoiceResourceData>> =
+        ApiCaller.getInstance().callPostApi("$voiceUrl/resource/query", request, String::class.java)
+            .mapCatching { JSON.parseArray(it, VoiceResourceData::class.java) ?: emptyList() }
+
+    /** The user's custom voices matching the filter. */
+    suspend fun getCustomVoiceList(request: VoiceWorkBean): Result<List<CustomVoiceData>> =
+        ApiCaller.getInstance().callPostApi("$voiceUrl/resource/list", request, String::class.java)
+            .mapCatching { JSON.parseArray(it, CustomVoiceData::class.java) ?: emptyList() }
+
+    /** Renames a voice work (workId, workName); answers whether it was renamed. */
+    suspend fun renameVoiceResource(request: AssistantVoiceData): Result<Boolean> =
+        ApiCaller.getInstance().callPostApi("$voiceUrl/resource/rename", request, Boolean::class.javaObjectType)
+
+    /** Deletes the voice works; answers whether they were deleted. */
+    suspend fun deleteVoiceResource(request: AssistantVoiceList): Result<Boolean> =
+        ApiCaller.getInstance().callPostApi("$voiceUrl/resource/delete", request, Boolean::class.javaObjectType)
+
+    /** The user's voice speed setting; its configValue is JSON with the "speed". */
+    suspend fun getVoiceSpeedQueryConfig(): Result<VoiceSpeedQuery> =
+        ApiCaller.getInstance().callPostApi("$voiceUrl/config/query", VoiceSpeedQueryRequest(), VoiceSpeedQuery::class.java)
+
+    /** Saves the voice speed setting (configValue: JSON with the "speed"). */
+    suspend fun updateVoiceSpeedConfig(configValue: String): Result<Unit> =
+        ApiCaller.getInstance().callPostApi(
+            "$voiceUrl/config/update", VoiceSpeedUpdateRequest(configValue = configValue), Unit::class.java
+        )
 }

@@ -9,6 +9,7 @@ import java.io.Serializable
 class AssistantBean : Serializable {
     var helperId: String? = null
     var type: String? = null
+    var gender: String? = null
     var isOfficial: Boolean = false
     var isSelected: Boolean = false
     var avatar: String? = null

@@ -12,7 +12,7 @@ import com.aliyun.tongyi.kit.utils.MediaTimeFormatter
 import com.aliyun.tongyi.setting.bean.ConfigBean
 import com.aliyun.tongyi.setting.bean.CustomVoiceTimbreItem
 import com.aliyun.tongyi.setting.bean.OfficialVoiceTimbreItem
-import com.aliyun.tongyi.setting.bean.TtsItemBean
+import com.aliyun.tongyi.mine.bean.TtsItemBean
 import com.aliyun.tongyi.setting.bean.VoiceTimbreItem
 
 object AssistantUtils {
@@ -99,7 +99,7 @@ object AssistantUtils {
         val vc = OfficialVoiceTimbreItem(
             dto.code,
             dto.valueJsonObject?.name,
-            MediaTimeFormatter.convertSecondsToTimeString(dto.valueJsonObject?.duration ?: 0),
+            MediaTimeFormatter.formatDuration(dto.valueJsonObject?.duration ?: 0),
             bgColor,
             bgColorValue?.let { hexToRGBArray(it) },
             1000L * (dto.valueJsonObject?.duration ?: 4),
@@ -156,7 +156,7 @@ object AssistantUtils {
         val vc = OfficialVoiceTimbreItem(
             dto.code,
             dto.valueJsonObject?.name,
-            MediaTimeFormatter.convertSecondsToTimeString(dto.valueJsonObject?.duration ?: 0),
+            MediaTimeFormatter.formatDuration(dto.valueJsonObject?.duration ?: 0),
             bgColor,
             bgColorValue?.let { hexToRGBArray(it) },
             1000L * (dto.valueJsonObject?.duration ?: 4),

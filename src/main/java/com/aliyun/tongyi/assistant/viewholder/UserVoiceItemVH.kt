@@ -28,7 +28,7 @@ import com.aliyun.tongyi.assistant.widget.RenameCustomVoiceDialog
 import com.aliyun.tongyi.kit.AppContext
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.atLeastEmpty
-import com.aliyun.tongyi.network.beans.AppException
+import com.aliyun.tongyi.network.AppException
 import com.aliyun.tongyi.setting.bean.CustomVoiceTimbreItem
 import com.aliyun.tongyi.setting.bean.VoiceTimbreItem
 import com.aliyun.tongyi.widget.dialog.KAliyunUI

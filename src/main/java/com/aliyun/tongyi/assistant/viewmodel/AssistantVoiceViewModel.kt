@@ -24,7 +24,7 @@ import com.aliyun.tongyi.setting.SettingConst
 import com.aliyun.tongyi.setting.bean.ConfigTtsResp
 import com.aliyun.tongyi.setting.bean.CustomVoiceTimbreItem
 import com.aliyun.tongyi.setting.bean.OfficialVoiceTimbreItem
-import com.aliyun.tongyi.setting.bean.TtsItemBean
+import com.aliyun.tongyi.mine.bean.TtsItemBean
 import com.aliyun.tongyi.setting.bean.VoiceTimbreItem
 import com.aliyun.tongyi.setting.enmu.VoiceTimbreSource
 

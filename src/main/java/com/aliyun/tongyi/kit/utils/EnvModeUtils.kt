@@ -12,4 +12,8 @@ object EnvModeUtils {
     /** True while the app talks to the online servers. */
     @JvmStatic
     fun isOnlineMode(): Boolean = getEnvIndex() == EnvModeEnum.ONLINE.envMode
+
+    /** True while the app talks to the prepare (pre-release) servers. */
+    @JvmStatic
+    fun isPrepareMode(): Boolean = getEnvIndex() == EnvModeEnum.PREPARE.envMode
 }

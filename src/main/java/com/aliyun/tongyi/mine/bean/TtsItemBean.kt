@@ -1,5 +1,6 @@
 package com.aliyun.tongyi.mine.bean
 
+import com.aliyun.tongyi.setting.bean.TagBean
 import java.io.Serializable
 
 class TtsItemBean : Serializable {
@@ -27,4 +28,13 @@ class TtsItemBean : Serializable {
     var bgColor: String? = null
     var duration = 0
     var fileType: String? = null
+    // The voice list's marks and labels (official voices of the assistant's voice page).
+    var tags: List<TagBean>? = null
+    var recommend: Boolean? = null
+    var dialect: Boolean? = null
+    var stylized: Boolean? = null
+    var adjSpeed: Boolean? = null
+    var ageStage: String? = null
+    var emotion: String? = null
+    var message: String? = null
 }

@@ -5,7 +5,7 @@ import android.util.TypedValue
 
 import com.aliyun.tongyi.base.TYBaseActivity
 import com.aliyun.tongyi.databinding.ActivityFontSizeLayoutBinding
-import com.aliyun.tongyi.setting.helper.ShareKeysUtils
+import com.aliyun.tongyi.utils.ShareKeysUtils
 import com.aliyun.tongyi.widget.font.FontResizeView
 import com.aliyun.ut.tracker.UTTrackerHelper
 
@@ -34,7 +34,7 @@ class FontSizeActivity : TYBaseActivity() {
         binding.header.setLeftButtonClickListener {
             finish()
         }
-        binding.fontSizeView.setListener(object :FontResizeView.FontSizeChangeListener{
+        binding.fontSizeView.listener = object :FontResizeView.FontSizeChangeListener{
             // The slider value is used directly as sp for both previews. The same value is sent to
             // tracking as c1, formatted as a float string.
             override fun onSizeChange(value: Float) {
@@ -51,7 +51,7 @@ class FontSizeActivity : TYBaseActivity() {
                 ))
 
             }
-        })
+        }
     }
 
     override fun getPageName(): String {
