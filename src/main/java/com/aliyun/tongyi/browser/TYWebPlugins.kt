@@ -7,6 +7,7 @@ import com.aliyun.tongyi.browser.plugin.api.TYBluetooth
 import com.aliyun.tongyi.browser.plugin.api.TYCamera
 import com.aliyun.tongyi.browser.plugin.api.TYContacts
 import com.aliyun.tongyi.browser.plugin.api.TYCookie
+import com.aliyun.tongyi.browser.plugin.api.TYFile
 import com.aliyun.tongyi.browser.plugin.api.TYLocation
 import com.aliyun.tongyi.browser.plugin.api.TYMotion
 import com.aliyun.tongyi.browser.plugin.api.TYNativeDetector
@@ -30,6 +31,7 @@ object TYWebPlugins {
         WVPluginManager.registerPlugin("TYCamera", TYCamera::class.java)
         WVPluginManager.registerPlugin("TYContacts", TYContacts::class.java)
         WVPluginManager.registerPlugin("TYCookie", TYCookie::class.java)
+        WVPluginManager.registerPlugin("TYFile", TYFile::class.java)
         WVPluginManager.registerPlugin("TYLocation", TYLocation::class.java)
         WVPluginManager.registerPlugin("TYMotion", TYMotion::class.java)
         WVPluginManager.registerPlugin("TYNativeDetector", TYNativeDetector::class.java)

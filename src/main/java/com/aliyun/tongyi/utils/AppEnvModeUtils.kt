@@ -17,6 +17,10 @@ object AppEnvModeUtils {
     private const val KEY_H5_GREY_MODE = "h5_grey_mode"
     const val LOGINNED = "LOGINNED"
 
+    /** The server environment's index (EnvModeEnum's envMode). */
+    @JvmStatic
+    fun getEnvIndex(): Int = EnvModeUtils.getEnvIndex()
+
     @JvmStatic
     fun isOnline(): Boolean = EnvModeUtils.getEnvIndex() == EnvModeEnum.ONLINE.envMode
 

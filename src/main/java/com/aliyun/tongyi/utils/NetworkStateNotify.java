@@ -92,6 +92,16 @@ public class NetworkStateNotify {
         return networkName;
     }
 
+    /** getNetworkType under the name its callers use. */
+    public static int getNetworkState(Context context, NetworkCapabilities nc) {
+        return getNetworkType(context, nc);
+    }
+
+    /** getNetworkTypeName under the name its callers use. */
+    public static String getNetworkStateString(Context context, NetworkCapabilities nc) {
+        return getNetworkTypeName(context, nc);
+    }
+
     /**
      * Registration goes through the shared NetworkStateManager instance; stopListening undoes it
      * for this object.

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.aliyun.tongyi.browser.IHostFilter;
 import com.aliyun.tongyi.browser.WhiteListCenterImpl;
 import com.aliyun.tongyi.kit.utils.TLogger;
-import com.aliyun.tongyi.setting.helper.ShareKeysUtils;
+import com.aliyun.tongyi.utils.ShareKeysUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class TYFile extends WVFile implements IHostFilter {
                 JSONObject jsonObject = new JSONObject(params);
                 if (KEY_FONT_SIZE.equals(jsonObject.optString("fileName"))) {
                     String data = jsonObject.optString("data");
-                    ShareKeysUtils.saveChatFontSize(data);
+                    ShareKeysUtils.setFontSize(data);
                 }
             } catch (JSONException e) {
                 TLogger.debug(TAG, "JSON parse failed: " + e.getMessage());
