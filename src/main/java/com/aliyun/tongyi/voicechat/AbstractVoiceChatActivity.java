@@ -431,7 +431,7 @@ public abstract class AbstractVoiceChatActivity<B extends ViewBinding, VM extend
                 }
                 try {
                     int result = conv_instance.createConversation(nativeConvCallback);
-                    TLogger.debug(TAG, "initSDK g_workspace = %s, g_debug_path = %s ", g_workspace, g_debug_path);
+                    TLogger.debugAll(TAG, "initSDK g_workspace = %s, g_debug_path = %s ", g_workspace, g_debug_path);
                     TLogger.debug(TAG, "initSDK result = %s ", "" + result);
 
                     Map<String, String> params = new HashMap<>();
@@ -522,7 +522,7 @@ public abstract class AbstractVoiceChatActivity<B extends ViewBinding, VM extend
                 ThreadPoolUtil.runOnSubThread(() -> {
                     // SDK 下行数据发送完毕
                     if (mAudioTrack != null) {
-                        mAudioTrack.isFinishSend(true);
+                        mAudioTrack.setFinishSend(true);
                     }
                 });
                 AEM.INSTANCE.sendEvent("voice_chat_data_output_completed", null);
@@ -657,7 +657,7 @@ public abstract class AbstractVoiceChatActivity<B extends ViewBinding, VM extend
             // Empty buffers are skipped. The callback always returns 0, whether or not a player
             // exists.
             if (bytes.length > 0 && mAudioTrack != null) {
-                mAudioTrack.setAudioData(bytes);
+                mAudioTrack.enqueue(bytes);
             }
             return 0;
         }

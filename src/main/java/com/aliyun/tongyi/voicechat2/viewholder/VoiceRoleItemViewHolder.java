@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.tongyi.kit.utils.UiKitUtils;
 import com.aliyun.tongyi.voicechat.R;
 import com.aliyun.tongyi.voicechat2.bean.VoiceRoleItem;
-import com.aliyun.tongyi.voicechat2.enmu.VoiceChatSource;
+import com.aliyun.tongyi.setting.enmu.VoiceTimbreSource;
 import com.aliyun.tongyi.voicechat2.widget.CircleView;
 
 /**
@@ -61,7 +61,7 @@ public class VoiceRoleItemViewHolder extends RecyclerView.ViewHolder {
             ivCheck.setVisibility(data.isSelected() ? View.VISIBLE : View.GONE);
             // Rows from the USER source get 14 and all others get 15. The one-argument setTextSize
             // takes the value in sp.
-            if (data.getSource().equals(VoiceChatSource.USER.getValue())) {
+            if (data.getSource().equals(VoiceTimbreSource.USER.getValue())) {
                 actionTv.setTextSize(14);
             } else {
                 actionTv.setTextSize(15);
