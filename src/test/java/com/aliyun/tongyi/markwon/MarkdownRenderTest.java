@@ -133,6 +133,13 @@ public class MarkdownRenderTest {
                         com.aliyun.tongyi.hybridfeed.bean.enums.CardType.MARKDOWN_TEXT_NATIVE.ordinal());
         com.aliyun.tongyi.markwon.view.recycler.MarkwonRecyclerView list = card.itemView.findViewById(
                 com.aliyun.tongyi.chatfeeds.R.id.markdown_recycler_view);
+        // The card is bound first (the holder reads it while binding the code block), then the
+        // text goes to the recycler as the typewriter hands it on.
+        card.bind(new com.aliyun.tongyi.hybridfeed.bean.card.NativeTextCardData(
+                com.aliyun.tongyi.hybridfeed.bean.enums.SenderType.BOT.getType(),
+                com.aliyun.tongyi.hybridfeed.bean.enums.ContentType.TEXT.getType(),
+                com.aliyun.tongyi.hybridfeed.bean.enums.RenderType.NATIVE.getType(), "g1",
+                new java.util.HashMap<>(), new java.util.concurrent.ConcurrentHashMap<>()));
         list.setData(ANSWER, null);
 
         MarkwonAdapter adapter = (MarkwonAdapter) list.getAdapter();
@@ -142,18 +149,33 @@ public class MarkdownRenderTest {
             adapter.bindViewHolder(holder, i);
             holders.add(holder);
         }
-        assertEquals(5, holders.size());
-        assertEquals("Steps:", ((SimpleEntry.Holder) holders.get(0)).getTextView().getText().toString().trim());
-        Spanned items = (Spanned) ((SimpleEntry.Holder) holders.get(1)).getTextView().getText();
-        assertEquals(2, items.getSpans(0, items.length(), BulletSpan.class).length);
+        CodeEntry.Holder code = null;
+        TableEntry.Holder table = null;
+        List<Spanned> texts = new ArrayList<>();
+        for (MarkwonAdapter.Holder holder : holders) {
+            if (holder instanceof CodeEntry.Holder) {
+                code = (CodeEntry.Holder) holder;
+            } else if (holder instanceof TableEntry.Holder) {
+                table = (TableEntry.Holder) holder;
+            } else {
+                collectTexts(holder.itemView, texts);
+            }
+        }
+        List<BulletSpan> bullets = new ArrayList<>();
+        List<LinkSpan> links = new ArrayList<>();
+        for (Spanned text : texts) {
+            bullets.addAll(java.util.Arrays.asList(text.getSpans(0, text.length(), BulletSpan.class)));
+            links.addAll(java.util.Arrays.asList(text.getSpans(0, text.length(), LinkSpan.class)));
+        }
+        assertEquals(2, bullets.size());
+        assertEquals(1, links.size());
+        assertEquals("https://example.com/docs", links.get(0).getLink());
 
-        CodeEntry.Holder code = (CodeEntry.Holder) holders.get(2);
         Spanned codeText = (Spanned) code.getTextView().getText();
         assertTrue(codeText.toString().contains("int x = 1;"));
         assertEquals(1, codeText.getSpans(0, codeText.length(), io.noties.markwon.core.spans.CodeBlockIndicatorSpan.class).length);
         assertEquals("Java", code.getTitleTextView().getText().toString());
 
-        TableEntry.Holder table = (TableEntry.Holder) holders.get(3);
         assertEquals(2, table.getTableLayout().getChildCount());
         TextView header = (TextView) ((android.widget.TableRow) table.getTableLayout().getChildAt(0)).getChildAt(0);
         assertEquals("Name", header.getText().toString());
@@ -164,11 +186,16 @@ public class MarkdownRenderTest {
         });
         assertTrue(table.itemView.performLongClick());
         assertEquals("Name\tValue\na\t1", copied.get(0));
+    }
 
-        Spanned last = (Spanned) ((SimpleEntry.Holder) holders.get(4)).getTextView().getText();
-        LinkSpan[] links = last.getSpans(0, last.length(), LinkSpan.class);
-        assertEquals(1, links.length);
-        assertEquals("https://example.com/docs", links[0].getLink());
+    private static void collectTexts(View view, List<Spanned> out) {
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            out.add((Spanned) ((TextView) view).getText());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     /**

@@ -6,12 +6,15 @@ import android.text.style.BackgroundColorSpan
 import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
+import com.aliyun.tongyi.hybridfeed.HybridFeedViewModel
 import com.aliyun.tongyi.hybridfeed.bean.card.BaseCardData
 import com.aliyun.tongyi.hybridfeed.bean.enums.ContentType
 import com.aliyun.tongyi.hybridfeed.bean.enums.EventType
 import com.aliyun.tongyi.hybridfeed.bean.enums.PayloadParamType
 import com.aliyun.tongyi.hybridfeed.bean.enums.RenderType
 import com.aliyun.tongyi.hybridfeed.bean.enums.SenderType
+import com.aliyun.tongyi.hybridfeed.util.CardFinder
+import com.aliyun.tongyi.hybridfeed.widget.recyclerview.HybridFeedRecyclerView
 import com.aliyun.tongyi.infra.view.selectable.SelectableTextView
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.widget.conversation.ConversationPopMenu
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class WidgetRulesTest {
@@ -36,6 +40,7 @@ class WidgetRulesTest {
      * event clears the selection and closes the menu.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun messageMenuSelectsTextAtTheTouchUntilDismissAll() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val text = SelectableTextView(activity)
@@ -48,6 +53,8 @@ class WidgetRulesTest {
         val down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0)
         text.onTouchEvent(down)
 
+        // The menu reads the card's latest state from the feed, as the message list registers it.
+        CardFinder.registerVM(HybridFeedViewModel(HybridFeedRecyclerView(activity)))
         val card = BaseCardData(SenderType.BOT.type, ContentType.TEXT.type, RenderType.NATIVE.type, "g1", mapOf("msgId" to "m1"))
         card.payloadParams[PayloadParamType.MSG_SUPPORT_COPY.type] = "true"
         val menu = NewConversationPopMenu(activity, card, emptyMap(), object : ConversationPopMenu.PopupListener {
