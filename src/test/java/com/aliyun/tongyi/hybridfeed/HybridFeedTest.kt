@@ -18,6 +18,7 @@ import com.aliyun.tongyi.messagelist.handler.CopyTextHandler
 import com.aliyun.tongyi.messagelist.handler.DeleteHandler
 import com.aliyun.tongyi.hybridfeed.bean.enums.HybridAdapterShowMode
 import java.lang.reflect.Proxy
+import java.net.URI
 import java.util.concurrent.ConcurrentHashMap
 import com.aliyun.tongyi.hybridfeed.mvi.HybridFeedIntent
 import com.aliyun.tongyi.hybridfeed.util.CardTypeMapper
@@ -145,7 +146,8 @@ class HybridFeedTest {
 
     @Test
     fun deletePanelDeletesTheSelectedMessagesWithTheIdsMergedIntoThem() {
-        val server = AppStandInServer(0)
+        // On the port the app's client was pointed at, if a test before this one set it.
+        val server = AppStandInServer(System.getProperty("tongyi.server.url")?.let { URI.create(it).port } ?: 0)
         val url = server.start()
         System.setProperty("tongyi.server.url", url)
         try {
