@@ -17,6 +17,9 @@ class EpisodeEntity : Serializable {
     var hostTag: String? = null
     var podcast: PodcastEntity? = null
 
+    /** The recommendation's own data for the episode, a JSON object as text, reported back as is. */
+    var recommend_origin_data: String? = null
+
     /** The same episode: both have a uuid and it is equal. */
     fun isSameUuid(other: EpisodeEntity?): Boolean {
         return other != null && !uuid.isNullOrEmpty() && uuid == other.uuid
