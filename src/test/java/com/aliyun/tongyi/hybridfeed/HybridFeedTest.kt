@@ -145,7 +145,7 @@ class HybridFeedTest {
 
     @Test
     fun deletePanelDeletesTheSelectedMessagesWithTheIdsMergedIntoThem() {
-        val server = AppStandInServer(0)
+        val server = AppStandInServer(System.getProperty("tongyi.server.url")?.let { java.net.URI.create(it).port } ?: 0)
         val url = server.start()
         System.setProperty("tongyi.server.url", url)
         try {
