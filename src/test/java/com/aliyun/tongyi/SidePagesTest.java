@@ -17,6 +17,7 @@ import com.aliyun.tongyi.discovery.DiscoveryActivity;
 import com.aliyun.tongyi.discovery.FakeDiscoveryTabFragment;
 import com.aliyun.tongyi.discovery.adapter.DiscoveryAgentAdapter;
 import com.aliyun.tongyi.discovery.search.SearchActivity;
+import com.aliyun.tongyi.mine.PersonHeaderEditActivity;
 import com.aliyun.tongyi.session.SessionLogActivity;
 import com.aliyun.tongyi.session.adapter.SessionLogGroupAdapter;
 import com.aliyun.tongyi.session.data.ItemType;
@@ -35,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,17 +47,21 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import okhttp3.sse.EventSourceListener;
 import standin.server.AppStandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The pages beside the chat: the chat history that the personal centre opens, listing the
- * sessions the stand-in server keeps; the discovery page and its agent search.
+ * sessions the stand-in server keeps; the discovery page and its agent search; the helper avatar's
+ * crop page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SidePagesTest {
@@ -196,6 +203,25 @@ public class SidePagesTest {
         viewModel.initData(vibration);
         assertFalse(vibration.isChecked());
         assertEquals(main.getString(R.string.font_big), viewModel.getFontTxt().getValue());
+    }
+
+    @Test
+    public void headerCropPageSavesTheCroppedPictureAndHandsItsPathBack() throws Exception {
+        // The helper page opens it with the picked picture's path; confirm saves the part under
+        // the round frame to a new file and returns its path under the same key.
+        File picture = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "header.png");
+        ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "png", picture);
+        Intent intent = new Intent().putExtra("imgUrl", picture.getAbsolutePath());
+        PersonHeaderEditActivity page = Robolectric.buildActivity(PersonHeaderEditActivity.class, intent).setup().get();
+        View crop = page.findViewById(R.id.image_view_crop);
+        idleUntil(() -> ((android.widget.ImageView) crop).getDrawable() != null);
+
+        page.findViewById(R.id.ll_confirm).performClick();
+        idleUntil(page::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(page).getResultCode());
+        String saved = shadowOf(page).getResultIntent().getStringExtra("imgUrl");
+        assertNotEquals(picture.getAbsolutePath(), saved);
+        assertTrue(new File(saved).length() > 0);
     }
 
     /** Sends a question through the app's stream reader; the session id its answer names. */
