@@ -61,7 +61,7 @@ class ChooseCloneMethodDialog(private val activity: VoiceListActivity? = null) :
             }
             dismiss()
             fileBean.uri?.let {
-                UploadAudioActivity.launch(hostActivity, hostActivity.getOpenCustomLauncher(), "isFromPanel", it, fileBean.name)
+                UploadAudioActivity.launch(hostActivity, hostActivity.openCustomLauncher, "isFromPanel", it, fileBean.name)
             }
         }
     }
@@ -108,7 +108,7 @@ class ChooseCloneMethodDialog(private val activity: VoiceListActivity? = null) :
             // below dismisses first.
             activity ?: return@setOnClickListener
             dismiss()
-            RecordingStudioActivity.launch(activity, activity.getOpenCustomLauncher())
+            RecordingStudioActivity.launch(activity, activity.openCustomLauncher)
         }
         binding.uploadFile.setOnClickListener {
             //发送UT打点
@@ -133,7 +133,7 @@ class ChooseCloneMethodDialog(private val activity: VoiceListActivity? = null) :
             activity ?: return@setOnClickListener
 
             AssistantSelectAudioFileUtil.selectSystemAlbum(activity) { uri, name ->
-                UploadAudioActivity.launch(activity, activity.getOpenCustomLauncher(), "isFromAlbum", uri, name)
+                UploadAudioActivity.launch(activity, activity.openCustomLauncher, "isFromAlbum", uri, name)
             }
         }
         binding.close.setOnClickListener {
