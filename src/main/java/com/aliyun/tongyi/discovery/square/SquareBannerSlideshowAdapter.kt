@@ -110,14 +110,14 @@ class SquareBannerSlideshowAdapter(
 
     override fun onViewAttachedToWindow(holder: SquareBannerSlideshowItemViewHolder) {
         super.onViewAttachedToWindow(holder)
-        if (holder.isPlayer) {
+        if (holder.isPlayer()) {
             holder.player()
         }
     }
 
     override fun onViewDetachedFromWindow(holder: SquareBannerSlideshowItemViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        if (holder.isPlayer) {
+        if (holder.isPlayer()) {
             holder.pause()
         }
     }
@@ -154,7 +154,7 @@ class SquareBannerSlideshowAdapter(
         for (i in 0 until itemCount) {
             val holder =
                 recyclerView.findViewHolderForAdapterPosition(i) as? SquareBannerSlideshowItemViewHolder
-            if (holder?.isPlayer == true) {
+            if (holder?.isPlayer() == true) {
                 holder.recycled()
             }
         }
@@ -202,15 +202,15 @@ class SquareBannerSlideshowAdapter(
     class SquareBannerSlideshowItemViewHolder(private val binding: InspirationSquareItemBannerChildBinding) : TYSquareViewHolder(binding.root) {
 
         fun getBinding() = binding
-        override fun getPlayerContainer(): ViewGroup {
+        override val playerContainer: ViewGroup get() {
             return binding.layoutBanner
         }
 
-        override fun getPlayerView(): PlayerView {
+        override val playerView: PlayerView get() {
             return binding.bannerPlayer
         }
 
-        override fun getCoverImageView(): ImageView {
+        override val coverImageView: ImageView get() {
             return binding.ivBg
         }
 
@@ -223,28 +223,28 @@ class SquareBannerSlideshowAdapter(
             }
         }
 
-        override fun getPlayerRepeatMode(): Int = Player.REPEAT_MODE_OFF
+        override val playerRepeatMode: Int get() = Player.REPEAT_MODE_OFF
 
         fun setPlayerData(item: BannerInfo, enableAutoCache: Boolean) {
             val bannerUrl = item.bannerUrl
             // Only video items whose URL contains ".mp4", ignoring case, get a video URL. Others
             // pass null.
-            val videoUrl = if (bannerUrl != null && item.isVideo() && bannerUrl.contains(".mp4", ignoreCase = true)) {
+            val videoUrl = if (bannerUrl != null && item.isVideo && bannerUrl.contains(".mp4", ignoreCase = true)) {
                 bannerUrl
             } else null
             setPlayerData(videoUrl, enableAutoCache)
         }
 
         override fun unbindPlayer() {
-            val pv = getPlayerView()
+            val pv = playerView
             // Does nothing when no ExoPlayer is attached, so the cover and container visibility
             // stay unchanged.
             val p = pv.player as? ExoPlayer ?: return
             p.pause()
             p.removeListener(playerListener)
             pv.player = null
-            getPlayerContainer().visibility = View.GONE
-            getCoverImageView().visibility = View.VISIBLE
+            playerContainer.visibility = View.GONE
+            coverImageView.visibility = View.VISIBLE
         }
     }
 }

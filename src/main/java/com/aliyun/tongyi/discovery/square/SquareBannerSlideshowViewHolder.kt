@@ -33,7 +33,7 @@ class SquareBannerSlideshowViewHolder(
 ) :
     TYSquareBannerViewHolder(binding.root) {
     override val coverImageView: ImageView? = null
-    override val isPlayer: Boolean = false
+    override fun isPlayer(): Boolean = false
     override val playerContainer: ViewGroup? = null
     override val playerView: PlayerView? = null
 
@@ -224,7 +224,7 @@ class SquareBannerSlideshowViewHolder(
         val holder = binding.rvBanner.findViewHolderForAdapterPosition(itemPosition)
         if (holder is TYSquareViewHolder) {
         }
-        if (selectBanner.isVideo()) return
+        if (selectBanner.isVideo) return
         isAutoPlaying.set(true)
         // Tied to the view tree's lifecycle, so the pending tick is cancelled when that lifecycle
         // is destroyed. With no owner the job stays null and no tick runs.
@@ -304,7 +304,7 @@ class SquareBannerSlideshowViewHolder(
         val newHolder =
             (holder as? SquareBannerSlideshowAdapter.SquareBannerSlideshowItemViewHolder) ?: return
         val selectBanner = adapter.getDataAt(position) ?: return
-        if (selectBanner.isVideo()) {
+        if (selectBanner.isVideo) {
             newHolder.playbackEndListener = object : TYSquareViewHolder.Companion.PlaybackEndListener {
                 override fun onPlaybackEnded() {
                     scrollToNext()
@@ -378,7 +378,7 @@ class SquareBannerSlideshowViewHolder(
         try {
             adapter.unregisterAdapterDataObserver(binding.indicator.adapterDataObserver)
         } catch (e: Exception) {
-            TLogger.error("BannerSlideshow", "unregisterAdapterDataObserver error", throwable = e)
+            TLogger.error("BannerSlideshow", "unregisterAdapterDataObserver error", e)
         }
         adapter.recycled(binding.rvBanner)
     }

@@ -19,13 +19,13 @@ class SquareBannerViewHolder(
 ) : TYSquareBannerViewHolder(binding.root) {
 
     // Override to define the container for the player.
-    override fun getPlayerContainer(): ViewGroup = binding.layoutBanner
+    override val playerContainer: ViewGroup get() = binding.layoutBanner
 
     // Override to define the player view for banner.
-    override fun getPlayerView(): PlayerView = binding.bannerPlayer
+    override val playerView: PlayerView get() = binding.bannerPlayer
 
     // Override to define the cover image view for banner.
-    override fun getCoverImageView(): ImageView = binding.ivBg
+    override val coverImageView: ImageView get() = binding.ivBg
 
     // Set player data based on banner info; only mp4 videos are played.
     fun setPlayerData(

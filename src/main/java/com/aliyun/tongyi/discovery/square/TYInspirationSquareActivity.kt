@@ -50,7 +50,9 @@ import com.aliyun.tongyi.widget.inputview.TYInputViewV2
 import com.aliyun.tongyi.widget.inputview.scene.constants.InputViewNavBarEnum
 import com.aliyun.tongyi.widget.inputview.scene.data.InputViewSceneDataCenter
 import com.aliyun.ut.tracker.UTTrackerHelper
+import com.luck.picture.lib.basic.isHeic
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.entity.cutOrRealPath
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velriria.infra.abmate.experiments.DiscoveryRecommendExp
@@ -134,7 +136,7 @@ class TYInspirationSquareActivity : TYBaseActivity(), OnExposedItemListener {
                 .subscribe {
                     // A send from the video effect flow closes the form; the subscription is
                     // disposed in onDestroy.
-                    if (it.action == "event_input_view_send_msg_from_video_effect") {
+                    if (it.getAction() == "event_input_view_send_msg_from_video_effect") {
                         hideForm()
                     }
                 }
@@ -213,7 +215,7 @@ class TYInspirationSquareActivity : TYBaseActivity(), OnExposedItemListener {
                 runOnUiThread {
                     showForm(
                         detailBean.workDetail?.taskInput?.prompt ?: "",
-                        detailBean.toDoSameData(channel = "capsule")
+                        detailBean.toDoSameData(sourceType = "capsule")
                     )
                 }
             }
@@ -308,7 +310,7 @@ class TYInspirationSquareActivity : TYBaseActivity(), OnExposedItemListener {
         binding.inspirationSquareInput.also {
             mainInputView = it
 
-            it.setReceiver(false)
+            it.isReceiver = false
             if (inspirationType == TYSquareItem.Type.IMAGE) {
                 toolBarView.visibility = View.GONE
                 binding.inspirationSquareInputContainerBg.setImageResource(R.drawable.inspiration_square_input_background1)
@@ -328,7 +330,7 @@ class TYInspirationSquareActivity : TYBaseActivity(), OnExposedItemListener {
                 binding.inspirationSquareInputContainerBg.setImageResource(R.drawable.inspiration_square_input_background2)
             }
             val inputConfig = TYInputConfig.Builder()
-                .setImmersive_2(false)
+                .setImmersive(false)
                 .addFuncList(emptyList())
                 .build()
             it.setConfig(inputConfig)
@@ -411,7 +413,7 @@ class TYInspirationSquareActivity : TYBaseActivity(), OnExposedItemListener {
             formInputView = it
         }
         val inputConfig = TYInputConfig.Builder()
-            .setImmersive_2(false)
+            .setImmersive(false)
             .addFuncList(emptyList())
             .build()
         formInputView.setConfig(inputConfig)
@@ -510,7 +512,7 @@ class TYInspirationSquareActivity : TYBaseActivity(), OnExposedItemListener {
                 return@forEach
             }
             val viewHolder = recyclerView.findViewHolderForAdapterPosition(position)
-            if (viewHolder is TYSquareViewHolder && viewHolder.isPlayer) {
+            if (viewHolder is TYSquareViewHolder && viewHolder.isPlayer()) {
                 val top = viewHolder.itemView.top
                 // flow item view top >=0 and minimum
                 if (top >= 0 && top < minTop) {
@@ -613,7 +615,7 @@ class TYInspirationSquareActivity : TYBaseActivity(), OnExposedItemListener {
         if (request == null) {
             return
         }
-        request.expParams = DiscoveryRecommendExp.getRecoExpId()
+        request.expParams = DiscoveryRecommendExp.recoExpId
         requesting = true
         // Captured before the async call because requestMoreData increments curPage on this same
         // request object, so reading it later in the callback could give the wrong answer.
@@ -746,7 +748,7 @@ class TYInspirationSquareActivity : TYBaseActivity(), OnExposedItemListener {
                         val paramsJsonObject = JSONObject()
                         // The cropped path is used when there is one. inputText is set here, so
                         // showForm keeps it rather than overwriting it.
-                        paramsJsonObject["localImg"] = image.getCutOrRealPath()
+                        paramsJsonObject["localImg"] = image.cutOrRealPath
                         paramsJsonObject["inputText"] = input
                         MainLooper.getInstance().postDelayed({
                             showForm(input, paramsJsonObject)
@@ -821,7 +823,7 @@ class TYInspirationSquareActivity : TYBaseActivity(), OnExposedItemListener {
     private fun hideForm() {
         // Form text is copied back to input, so the main hint click or voice toggle reopens the
         // form with it.
-        input = formInputView.editTextContent
+        input = formInputView.getEditTextContent()
         formInputView.closeScenePlugin()
         subView.visibility = View.GONE
         KeyboardVisibilityHelper.unregister(this, keyboardListener)

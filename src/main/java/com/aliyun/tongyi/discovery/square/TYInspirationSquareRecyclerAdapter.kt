@@ -25,7 +25,7 @@ import com.aliyun.tongyi.databinding.InspirationSquareItemView2Binding
 import com.aliyun.tongyi.discovery.OnExposedItemListener
 import com.aliyun.tongyi.discovery.RecommendTraceHelper
 import com.aliyun.tongyi.discovery.models.DiscoveryDetailBean
-import com.aliyun.tongyi.discovery.old.DiscoveryDetailActivity
+import com.aliyun.tongyi.discovery.DiscoveryDetailActivity
 import com.aliyun.tongyi.discovery.preview.CacheController
 import com.aliyun.tongyi.kit.extension.dp2px
 import com.aliyun.tongyi.kit.extension.onDebounceClick
@@ -99,9 +99,9 @@ class TYInspirationSquareRecyclerAdapter(
      * non-append, non-banner payload with an empty list leaves the current items untouched.
      */
     fun setData(squareData: TYInspirationSquareData) = kotlin.run {
-        if (squareData.isAppend()) {
+        if (squareData.isAppend) {
             addData(squareData.list)
-        } else if (squareData.isUpdateBanner()) {
+        } else if (squareData.isUpdateBanner) {
             setData(squareData.list, squareData.isCache)
         } else if (squareData.list.isNotEmpty()) {
             data.clear()
@@ -113,7 +113,7 @@ class TYInspirationSquareRecyclerAdapter(
             isLoading = false
             // Insertion is reported starting after the banner rows. max clamps a negative banner
             // size to 0, so the start position is never negative.
-            notifyItemRangeInserted(max(0, squareData.getBannerSize()), squareData.list.size)
+            notifyItemRangeInserted(max(0, squareData.bannerSize), squareData.list.size)
         }
     }
 
@@ -146,7 +146,7 @@ class TYInspirationSquareRecyclerAdapter(
      */
     fun addFakeData() {
         isLoading = true
-        val fakeData = TYSquareItem.fakeData
+        val fakeData = TYSquareItem.getFakeData()
         data.clear()
         data.addAll(fakeData)
         notifyDataSetChanged()
@@ -260,9 +260,9 @@ class TYInspirationSquareRecyclerAdapter(
 
         // 渲染作者信息
         holder.renderAuthorInfo(
-            authorIcon = binding.contentAuthorIcon,
+            authorIconImageView = binding.contentAuthorIcon,
             authorNameTextView = binding.contentAuthorName,
-            authorIconUrl = detailBean.author?.avatarUrl,
+            avatarUrl = detailBean.author?.avatarUrl,
             authorName = detailBean.author?.nick
         )
 
@@ -437,7 +437,7 @@ class TYInspirationSquareRecyclerAdapter(
 
     private fun onItemClick(item: TYSquareItem, position: Int) {
         if (item.detailBean.isSupportType) {
-            var detailCoverUrl = item.detailBean.detailCoverUrl
+            var detailCoverUrl = item.detailBean.getDetailCoverUrl()
             // Warms Glide's disk cache with the source data of the detail cover before the detail
             // screen opens.
             if (!detailCoverUrl.isNullOrBlank()) {
@@ -619,18 +619,14 @@ class TYInspirationSquareRecyclerAdapter(
     class SquareViewHolder(view: View): TYSquareViewHolder(view) {
 
         private val layoutPlayer: ViewGroup = view.findViewById(R.id.layoutPlayer)
-        private val playerView: PlayerView = view.findViewById(R.id.playerView)
+        override val playerView: PlayerView = view.findViewById(R.id.playerView)
         private val ivContent: ImageView = view.findViewById(R.id.content_image)
 
-        override fun getPlayerContainer(): ViewGroup {
+        override val playerContainer: ViewGroup get() {
             return layoutPlayer
         }
 
-        override fun getPlayerView(): PlayerView {
-            return playerView
-        }
-
-        override fun getCoverImageView(): ImageView {
+        override val coverImageView: ImageView get() {
             return ivContent
         }
 

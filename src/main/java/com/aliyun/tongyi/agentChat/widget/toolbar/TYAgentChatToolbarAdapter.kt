@@ -88,12 +88,12 @@ class TYAgentChatToolbarAdapter: RecyclerView.Adapter<TYAgentChatToolbarAdapter.
                 ivIcon.visibility = View.VISIBLE
                 Glide.with(ivIcon).load(func.icon).into(ivIcon)
             }
-            val bgId = if (func.isSwitchHighlight) {
+            val bgId = if (func.isSwitchHighlight()) {
                 R.drawable.bg_radius_10_stroke_half_line_theme50_background_capsule
             } else {
                 R.drawable.bg_radius_10_stroke_half_line_border_background_capsule
             }
-            val textColorId = if (func.isSwitchHighlight) {
+            val textColorId = if (func.isSwitchHighlight()) {
                 R.color.theme_color
             } else {
                 R.color.text_primary
