@@ -118,7 +118,8 @@ public class MarkdownRenderTest {
      * card's holder (NativeMarkdownRecyclerVH, with the message list's Markwon from MarkwonUtil),
      * whose markdown recycler gets the text as the typewriter hands it on, and renders each top-level
      * block through its entry: the list with its bullets, the code with its language title and
-     * indicator, the table as rows of cells (copied as text on a long click), the link as a link.
+     * indicator, the table as rows of cells (copied as text on a long click), the link with its look
+     * and its click span.
      */
     @Test
     public void messageListHolderRendersEachBlockThroughItsEntry() {
@@ -161,15 +162,25 @@ public class MarkdownRenderTest {
                 collectTexts(holder.itemView, texts);
             }
         }
-        List<BulletSpan> bullets = new ArrayList<>();
-        List<LinkSpan> links = new ArrayList<>();
+        // The list's items, as the recycler's list entries or the plain text entry mark them.
+        List<Object> bullets = new ArrayList<>();
+        List<String> spanClasses = new ArrayList<>();
+        // A link: the list's look (LinkNormalSpan) and its click span holding the address.
+        List<io.noties.markwon.core.spans.LinkClickSpan> links = new ArrayList<>();
         for (Spanned text : texts) {
-            bullets.addAll(java.util.Arrays.asList(text.getSpans(0, text.length(), BulletSpan.class)));
-            links.addAll(java.util.Arrays.asList(text.getSpans(0, text.length(), LinkSpan.class)));
+            for (Object span : text.getSpans(0, text.length(), Object.class)) {
+                spanClasses.add(span.getClass().getSimpleName());
+                if (span instanceof BulletSpan || span instanceof io.noties.markwon.recycler.IndentedBulletListItemSpan
+                        || span instanceof io.noties.markwon.core.spans.BulletListItemSpan) {
+                    bullets.add(span);
+                }
+            }
+            links.addAll(java.util.Arrays.asList(text.getSpans(0, text.length(), io.noties.markwon.core.spans.LinkClickSpan.class)));
         }
-        assertEquals(2, bullets.size());
-        assertEquals(1, links.size());
+        assertEquals(spanClasses.toString(), 2, bullets.size());
+        assertEquals(spanClasses.toString(), 1, links.size());
         assertEquals("https://example.com/docs", links.get(0).getLink());
+        assertTrue(spanClasses.contains("LinkNormalSpan"));
 
         Spanned codeText = (Spanned) code.getTextView().getText();
         assertTrue(codeText.toString().contains("int x = 1;"));
