@@ -165,7 +165,7 @@ public class MarkdownRenderTest {
         // The list's items, as the recycler's list entries or the plain text entry mark them.
         List<Object> bullets = new ArrayList<>();
         List<String> spanClasses = new ArrayList<>();
-        // A link: the list's look (LinkNormalSpan) and its click span holding the address.
+        // A link: the link's look (LinkNormalSpan) and its click span holding the address.
         List<io.noties.markwon.core.spans.LinkClickSpan> links = new ArrayList<>();
         for (Spanned text : texts) {
             for (Object span : text.getSpans(0, text.length(), Object.class)) {
