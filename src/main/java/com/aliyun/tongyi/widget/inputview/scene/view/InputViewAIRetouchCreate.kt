@@ -115,16 +115,16 @@ class InputViewAIRetouchCreate @JvmOverloads constructor(
         data class Multiple(val count: Int) : PictureState()
     }
 
-    private var curSelectedFilter: InputFormBigBaseItem? = null
+    internal var curSelectedFilter: InputFormBigBaseItem? = null
     private var originImagePath: String? = null // 本地图片路径
     private var originImageUrl: String? = null // 本地图片OSS路径
     private var filterImageUrl: String? = null // 当前选择的滤镜图片链接
     private var isLoading = false
     private var imageFilterTask: ImageFilterGenerateTask? = null
-    private var curImagePixel: PixelSize? = null
+    internal var curImagePixel: PixelSize? = null
     private var imageUploadTask: OSSFileUpdate? = null
     private val coroutineScope = CoroutineUtils.createMainScope(TAG)
-    private var binding: LayoutInputViewAiRetouchCreateBinding =
+    internal var binding: LayoutInputViewAiRetouchCreateBinding =
         LayoutInputViewAiRetouchCreateBinding.inflate(LayoutInflater.from(getContext()), this)
     private var scrollView: NestedScrollView? = null
     private var mMediaUsController: TYMediaUsController? = null
