@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Switch;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -17,8 +18,10 @@ import com.aliyun.tongyi.discovery.DiscoveryActivity;
 import com.aliyun.tongyi.discovery.DiscoveryDetailActivity;
 import com.aliyun.tongyi.discovery.FakeDiscoveryTabFragment;
 import com.aliyun.tongyi.discovery.adapter.DiscoveryAgentAdapter;
-import com.aliyun.tongyi.discovery.models.DiscoveryDetailBean;
 import com.aliyun.tongyi.discovery.search.SearchActivity;
+import com.aliyun.tongyi.discovery.square.TYInspirationSquareActivity;
+import com.aliyun.tongyi.discovery.square.TYInspirationSquareRecyclerAdapter;
+import com.aliyun.tongyi.discovery.square.TYSquareItem;
 import com.aliyun.tongyi.session.SessionLogActivity;
 import com.aliyun.tongyi.session.adapter.SessionLogGroupAdapter;
 import com.aliyun.tongyi.session.data.ItemType;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
 import java.time.Duration;
@@ -56,7 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The pages beside the chat: the chat history that the personal centre opens, listing the
- * sessions the stand-in server keeps; the discovery page and its agent search; a work's detail page.
+ * sessions the stand-in server keeps; the discovery page and its agent search; the inspiration square
+ * and a work's detail page opened from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SidePagesTest {
@@ -155,20 +160,26 @@ public class SidePagesTest {
     }
 
     @Test
-    public void workDetailOpensAsTheSquareLaunchesItAndShowsTheServersDetail() {
-        // A square cell opens a work's detail page with the work it shows; the page asks the
-        // server for the full detail of that work and shows its author and module.
-        DiscoveryDetailBean work = new DiscoveryDetailBean();
-        work.setWorkId("w7");
-        ConversationActivity main = Robolectric.buildActivity(ConversationActivity.class).setup().get();
-        DiscoveryDetailActivity.Companion.launch(main, work, "square");
-        Intent started = shadowOf(main).getNextStartedActivity();
+    public void squareListsTheServersWorksAndACellOpensTheWorksDetail() {
+        // The square asks the server for a page of its channel's works and lists them.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TYInspirationSquareActivity.class);
+        intent.putExtra("type", "picture");
+        TYInspirationSquareActivity square = Robolectric.buildActivity(TYInspirationSquareActivity.class, intent).setup().get();
+        RecyclerView list = square.findViewById(R.id.inspiration_square_rv);
+        TYInspirationSquareRecyclerAdapter adapter = (TYInspirationSquareRecyclerAdapter) list.getAdapter();
+        idleUntil(() -> adapter.getData(0) != null && "wanxMellaZo-1-0".equals(adapter.getData(0).getWorkId()));
+
+        // A cell opens the work's detail page as the list builds it, with the work it shows; the
+        // page asks the server for the full detail and shows its author and module.
+        TYSquareItem cell = adapter.getData(0);
+        DiscoveryDetailActivity.Companion.launch(square, cell.getDetailBean(), cell.getFromSource());
+        Intent started = shadowOf(square).getNextStartedActivity();
         assertEquals(DiscoveryDetailActivity.class.getName(), started.getComponent().getClassName());
         DiscoveryDetailActivity detail = Robolectric.buildActivity(DiscoveryDetailActivity.class, started).setup().get();
-        idleUntil(() -> "作者 w7".contentEquals(detail.getBinding().tvTitle.getText()));
-        assertEquals("灵感 w7", detail.getBinding().tvAgentName.getText().toString());
+        idleUntil(() -> "作者 wanxMellaZo-1-0".contentEquals(detail.getBinding().tvTitle.getText()));
+        assertEquals("灵感 wanxMellaZo-1-0", detail.getBinding().tvAgentName.getText().toString());
         assertEquals(View.VISIBLE, detail.getBinding().layoutScroll.getVisibility());
-        assertEquals("square", detail.getSource());
+        assertEquals("picture_capsule", detail.getSource());
     }
 
     /** Types the text into the search page and sends it from the keyboard; the results once shown. */
