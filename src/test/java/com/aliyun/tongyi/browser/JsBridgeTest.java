@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.aliyun.tongyi.R;
+import com.aliyun.tongyi.utils.ShareKeysUtils;
 import com.aliyun.tongyi.widget.webview.BottomWebDialogFragment;
 
 import org.json.JSONArray;
@@ -83,6 +84,17 @@ public class JsBridgeTest {
         JSONArray noAction = call("https://tongyi.aliyun.com/qianwen/", "TYAINotePlugin", "noSuchAction", "{}");
         assertFalse(noAction.getBoolean(1));
         assertEquals("HY_NO_HANDLER", new JSONObject(noAction.getString(2)).getString("ret"));
+    }
+
+    @Test
+    public void pageWritingItsFontSizeSetsTheAppsFontSize() throws Exception {
+        String page = "https://tongyi.aliyun.com/qianwen/";
+        call(page, "TYFile", "write", "{\"fileName\":\"chat_base_font_size\",\"data\":\"large\"}");
+        assertEquals(17, ShareKeysUtils.INSTANCE.getFontSize());
+        // a name the app has no size for, or another file, changes nothing
+        call(page, "TYFile", "write", "{\"fileName\":\"chat_base_font_size\",\"data\":\"tiny\"}");
+        call(page, "TYFile", "write", "{\"fileName\":\"other\",\"data\":\"default\"}");
+        assertEquals(17, ShareKeysUtils.INSTANCE.getFontSize());
     }
 
     @Test
