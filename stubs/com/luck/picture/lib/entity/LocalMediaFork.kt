@@ -32,3 +32,15 @@ val LocalMedia.cutOrOriginHeight: Int
 /** Whether the user ticked "original" in the picker (then the image is sent uncompressed). */
 val LocalMedia.isChooseOriginalMedia: Boolean
     get() = isOriginal
+
+/** The uri or path to open the media from: the picked path (a content:// URI or a file path). */
+val LocalMedia.optUri: String?
+    get() = path?.takeIf { it.isNotEmpty() }
+
+/** The media's file: the cropped or compressed file when there is one, else the real path. */
+val LocalMedia.optUrl: String?
+    get() = (if (isCompressed && !compressPath.isNullOrEmpty()) compressPath else cutOrRealPath).takeIf { it.isNotEmpty() }
+
+/** A video's cover file where the picker made one, else the media's own file. */
+val LocalMedia.optThumbUrl: String?
+    get() = videoThumbnailPath?.takeIf { it.isNotEmpty() } ?: optUrl

@@ -121,6 +121,7 @@ import com.aliyun.tongyi.widget.webview.WebViewFactory
 import com.aliyun.ut.DeviceUtils
 import com.aliyun.ut.tracker.UTTrackerHelper
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.entity.optUrl
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.taobao.pha.core.ui.fragment.AppFragment
 import java.util.ArrayList
@@ -431,7 +432,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
             uploadFileView = binding.root.findViewById(R.id.rv_upload_file)
             uploadFileView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             uploadFileView?.adapter = TYFileUnderstandUploadAdapter(
-                object : TYFileUnderstandUploadAdapter.UploadFileListener {},
+                object : TYFileUnderstandUploadAdapter.OnItemClickListener { override fun onItemClick(position: Int) {} },
                 ""
             )
         }
@@ -1008,18 +1009,18 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
                     val tag = DrawableObjectList.TAG_ASK_DICTIONARY
 
                     // 贴框
-                    DrawableObjectList.transformDrawableTextNew(fragment!!.tyInputView.editableText, DrawableObjectList.FUNC_DICTIONARY, selectedText, tag)
+                    DrawableObjectList.transformDrawableTextNew(fragment!!.tyInputView.getEditView().editableText, DrawableObjectList.FUNC_DICTIONARY, selectedText, tag)
                     // The message is rebuilt from the editable text after the tagged drawable is
                     // inserted, so these two steps must stay in this order.
-                    fragment!!.tyInputView.setMessage(DrawableObjectList.transformRealText(tag, fragment!!.tyInputView.editableText.toString()))
+                    fragment!!.tyInputView.setMessage(DrawableObjectList.transformRealText(tag, fragment!!.tyInputView.getEditView().editableText.toString()))
                     fragment!!.tyInputView.isDrawableNotEmpty = true
 
                     // 选中框内容
-                    val drawableSpanList = fragment!!.tyInputView.editableText.getSpans(0, fragment!!.tyInputView.editableText.length, DrawableSpan::class.java)
+                    val drawableSpanList = fragment!!.tyInputView.getEditView().editableText.getSpans(0, fragment!!.tyInputView.getEditView().editableText.length, DrawableSpan::class.java)
                     // Focus and selection go to the last DrawableSpan in the text.
                     if (drawableSpanList != null && drawableSpanList.size > 0) {
-                        fragment!!.tyInputView.editText.requestFocus()
-                        fragment!!.tyInputView.editText.setSelection(drawableSpanList[drawableSpanList.size - 1].length, drawableSpanList[drawableSpanList.size - 1].end)
+                        fragment!!.tyInputView.getEditView().requestFocus()
+                        fragment!!.tyInputView.getEditView().setSelection(drawableSpanList[drawableSpanList.size - 1].length, drawableSpanList[drawableSpanList.size - 1].end)
                     }
                     fragment!!.tyInputView.isDrawableNotEmpty = true
                 }
@@ -2157,7 +2158,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
             activity.getString(R.string.conversation_file_state_uploading_query_wait),
             object : TYGeneralCommonDialog.DialogListener() { override fun buttonRClick() {
                 //等待上传完成再send。这块点击弹窗之后也要关闭键盘
-                tyInputView.hideKeyboard()
+                tyInputView.triggerKeyboardHide()
                 // Keyboard and voice send through different paths, so the wait button replays the
                 // send on the path the user started from.
                 when (from) {

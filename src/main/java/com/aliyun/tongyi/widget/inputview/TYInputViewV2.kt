@@ -2541,6 +2541,21 @@ class TYInputViewV2 @JvmOverloads constructor(
     }
 
 
+    /**
+     * 输入框里有贴框（DrawableSpan）
+     */
+    var isDrawableNotEmpty = false
+
+
+    /**
+     * 换掉输入框的文字，保留其中的贴框
+     */
+    fun setMessage(msg: CharSequence) {
+        binding.editText.setText(msg)
+        binding.editText.setSelection(binding.editText.text.length)
+    }
+
+
     val scene: String
         get() {
             return viewModel.stateModel.sceneEnum.code

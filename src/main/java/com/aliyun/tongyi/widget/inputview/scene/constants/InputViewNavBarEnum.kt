@@ -140,5 +140,29 @@ enum class InputViewNavBarEnum(val code: String) {
             return code == NONE.code || code == SMART_WRITE.code || code == AI_PPT.code ||
                 code == TRANSLATE.code || code == CREATE_PODCAST.code
         }
+
+        /**
+         * 可上传文件理解的表单场景
+         */
+        fun isFileUsFormScene(code: String?): Boolean {
+            return isFormScene(code) && isFileUsScene(code)
+        }
+
+        /**
+         * 表单场景里的上传文件：与普通对话相同，可选本地文件或微信文件
+         */
+        fun isFormSceneSupportWechat(code: String?): Boolean {
+            return isFileUsFormScene(code)
+        }
+
+        /**
+         * 上传文件的 source：场景中为场景 code；普通对话在主对话为空（不带 source），在智能体对话为 agentId
+         */
+        fun getOssSourceByParams(isMainChat: Boolean, agentId: String?, scene: String?): String {
+            if (scene != null && scene != NONE.code && isInEnum(scene)) {
+                return scene
+            }
+            return if (isMainChat) "" else agentId.orEmpty()
+        }
     }
 }
