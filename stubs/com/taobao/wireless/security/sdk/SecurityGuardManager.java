@@ -3,17 +3,20 @@
 // HMAC-SHA256 under the app key (x-sign); it makes no device tokens (x-sgext, x-mini-wua, x-umt stay
 // unset). The flow-control component has no plugin loaded, so it reports no plugin version. The
 // initializer has nothing to load: it readies the manager for the context and reports success (0).
+// The static data store holds no security image: each key reads as a value computed from the key.
 package com.taobao.wireless.security.sdk;
 
 import android.content.Context;
 
 import com.alibaba.wireless.security.open.middletier.IUnifiedSecurityComponent;
 import com.alibaba.wireless.security.open.middletier.fc.IFCComponent;
+import com.taobao.wireless.security.sdk.staticdatastore.IStaticDataStoreComponent;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -57,6 +60,10 @@ public class SecurityGuardManager {
         }
         if (clazz == IFCComponent.class) {
             return (T) new FCComponent();
+        }
+        if (clazz == IStaticDataStoreComponent.class) {
+            return (T) (IStaticDataStoreComponent) key -> UUID.nameUUIDFromBytes(
+                    String.valueOf(key).getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
         }
         return null;
     }

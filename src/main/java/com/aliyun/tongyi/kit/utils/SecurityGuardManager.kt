@@ -2,6 +2,7 @@ package com.aliyun.tongyi.kit.utils
 
 import android.content.Context
 import android.content.pm.PackageManager
+import com.taobao.wireless.security.sdk.staticdatastore.IStaticDataStoreComponent
 
 /**
  * Reads the values the security component keeps for the app (app key and named extra data).
@@ -12,6 +13,11 @@ object SecurityGuardManager {
 
     @JvmStatic
     fun getSecurityGuardExtraData(context: Context, key: String): String = readMeta(context, key)
+
+    @JvmStatic
+    fun getSecurityGuardDataStore(context: Context): IStaticDataStoreComponent =
+        com.taobao.wireless.security.sdk.SecurityGuardManager.getInstance(context)
+            .getInterface(IStaticDataStoreComponent::class.java)
 
     @JvmStatic
     fun getAppKey(context: Context): String = readMeta(context, META_APP_KEY)
