@@ -118,6 +118,11 @@ class TYMainChatFragment :
         // The C2R subtask starts before super.onCreate and ends in onResume.
         APMSubTaskUtils.start("ui-mainChatC2R")
         super.onCreate(savedInstanceState)
+        activity?.let {
+            BatteryAcsUtil.registerBatteryReceiver(it)
+            SensorAcsUtil.initSensorManager()
+            SensorAcsUtil.registerSensorListener()
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
