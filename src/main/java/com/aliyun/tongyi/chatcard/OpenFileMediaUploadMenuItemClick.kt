@@ -33,7 +33,7 @@ class OpenFileMediaUploadMenuItemClick (
                 // The batch id comes from the NONE-code entry; if the controller or entry is
                 // missing, the url is sent without batchId.
                 val us = fragment.fileUsController?.getOrBuildUs(mainCode)
-                val batchId = us?.currentBatchId
+                val batchId = us?.getCurrentBatchId()
                 var url = wxMiniProgramUrl
                 // Only attach the batch id when one is present
                 if (!batchId.isNullOrEmpty()) {
