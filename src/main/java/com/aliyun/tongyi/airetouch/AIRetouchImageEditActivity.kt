@@ -156,7 +156,7 @@ class AIRetouchImageEditActivity : TYBaseActivity() {
 
     private fun initInputBar() {
         mBinding.isvInput.apply {
-            placeHolder = getString(R.string.ai_retouch_image_edit_input_hint)
+            setPlaceHolder(getString(R.string.ai_retouch_image_edit_input_hint))
             setMaxLines(INPUT_MAX_LINES)
             setListener(object : TYInputSimpleView.InputListener {
                 override fun onInputContent(content: String, inputMode: TYInputSimpleView.InputMode) {
@@ -171,9 +171,7 @@ class AIRetouchImageEditActivity : TYBaseActivity() {
                     submitFinish()
                 }
 
-                override fun getCurrentSessionId(): String? {
-                    return null
-                }
+                override val currentSessionId: String? = null
             })
         }
         KeyboardVisibilityHelper.register(this, keyboardListener)
@@ -224,7 +222,7 @@ class AIRetouchImageEditActivity : TYBaseActivity() {
         mBinding.llToolbar.visibility = if (isShow) View.GONE else View.VISIBLE
         if (isShow) {
             mBinding.ivEdit.roundedCorners = 16.dp
-            mBinding.header.title = ""
+            mBinding.header.setTitle("")
             // The image is inset below the header and above the input bar while the keyboard is
             // up, and the insets are cleared again when it is dismissed.
             mBinding.ivEdit.updateMargin(
@@ -236,7 +234,7 @@ class AIRetouchImageEditActivity : TYBaseActivity() {
         } else {
             mBinding.ivEdit.roundedCorners = 0
             mBinding.ivEdit.updateMargin(top = 0, bottom = 0)
-            mBinding.header.title = "区域涂抹"
+            mBinding.header.setTitle("区域涂抹")
 
             showKeyboardAnimation(keyboardHeight, 0)
         }

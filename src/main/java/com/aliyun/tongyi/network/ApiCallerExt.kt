@@ -22,6 +22,22 @@ suspend fun <T> ApiCaller.callPostApi(
     readEnvelope(url, callApi(url, "POST", body), clazz)
 }
 
+/** The same post with headers added to the request. */
+suspend fun <T> ApiCaller.callPostApi(
+    url: String,
+    postData: Any?,
+    headers: Map<String, String>?,
+    clazz: Class<T>? = null
+): Result<T> = withContext(Dispatchers.IO) {
+    val request = ApiCaller.buildRequest(url, "POST", if (postData == null) "{}" else JSON.toJSONString(postData), headers)
+    val envelope = try {
+        OkHttpProvider.defaultClient.newCall(request).execute().use { ApiCaller.parse<JSONObject>(ApiCaller.readBody(it), JSONObject::class.java) }
+    } catch (e: Exception) {
+        null
+    }
+    readEnvelope(url, envelope, clazz)
+}
+
 /**
  * The same post, its body either param as JSON or, where formData is given, formData's entries as
  * form fields. polling is how many times at most the request is made: a failed answer, or one

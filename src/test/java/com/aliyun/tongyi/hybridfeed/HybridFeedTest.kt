@@ -16,6 +16,11 @@ import com.aliyun.tongyi.hybridfeed.bean.event.SpmEvent
 import com.aliyun.tongyi.messagelist.IMessageListPresenter
 import com.aliyun.tongyi.messagelist.handler.CopyTextHandler
 import com.aliyun.tongyi.messagelist.handler.DeleteHandler
+import com.aliyun.tongyi.messagelist.handler.GoMineTranslationRecordDetailHandler
+import com.aliyun.tongyi.messagelist.handler.GoMineTranslationRecordsHandler
+import com.aliyun.tongyi.hybridfeed.vh.TranslationCardData
+import com.aliyun.tongyi.instanttranslate.TYTranslateHistoryFaceToFaceActivity
+import com.aliyun.tongyi.instanttranslate.TYTranslateHistoryListActivity
 import com.aliyun.tongyi.hybridfeed.bean.enums.HybridAdapterShowMode
 import java.lang.reflect.Proxy
 import java.net.URI
@@ -190,5 +195,28 @@ class HybridFeedTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun translationCardOpensItsRecordPages() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val presenter = Proxy.newProxyInstance(
+            javaClass.classLoader, arrayOf(IMessageListPresenter::class.java)
+        ) { _, method, _ -> if (method.name == "obtainContext") activity else null } as IMessageListPresenter
+        val viewModel = HybridFeedViewModel(HybridFeedRecyclerView(activity))
+        val card = TranslationCardData("s1", "m1", "en", "zh", "faceToFace", "t1", 1L, "Trip")
+
+        assertTrue(GoMineTranslationRecordsHandler().handleEvent(emptyList(), 0, Event(EventType.GO_MINE_TRANSLATE_RECORDS, card), viewModel, presenter))
+        val list = shadowOf(activity).nextStartedActivity
+        assertEquals(TYTranslateHistoryListActivity::class.java.name, list.component!!.className)
+        assertEquals("facetoface", list.getStringExtra("frompage"))
+
+        assertTrue(GoMineTranslationRecordDetailHandler().handleEvent(emptyList(), 0, Event(EventType.GO_TRANSLATE_RECORD_RESULT, card), viewModel, presenter))
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(TYTranslateHistoryFaceToFaceActivity::class.java.name, detail.component!!.className)
+        val page = Robolectric.buildActivity(TYTranslateHistoryFaceToFaceActivity::class.java, detail).setup().get()
+        assertEquals("Trip\nzh → en", page.findViewById<android.widget.TextView>(R.id.translate_history_face_to_face_title).text.toString())
+        // Any other payload is not this handler's.
+        assertFalse(GoMineTranslationRecordsHandler().handleEvent(emptyList(), 0, Event(EventType.GO_MINE_TRANSLATE_RECORDS, "x"), viewModel, presenter))
     }
 }

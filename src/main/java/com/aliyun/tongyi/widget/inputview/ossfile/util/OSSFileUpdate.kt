@@ -13,6 +13,10 @@ class OSSFileUpdate(fileUri: Uri,
                     private val updateListener: UpdateListener,
                     greenCheck: Boolean = false) {
 
+    /** Uploads the bytes, written first to a temporary file. */
+    constructor(bytes: ByteArray, fileName: String, fileType: String, updateListener: UpdateListener, greenCheck: Boolean = false) :
+        this(Uri.fromFile(java.io.File.createTempFile("upload", null).apply { writeBytes(bytes); deleteOnExit() }), fileName, fileType, updateListener, greenCheck)
+
     private val TAG = "OSSFileUpdate"
     private var ossSource: String = ""
 

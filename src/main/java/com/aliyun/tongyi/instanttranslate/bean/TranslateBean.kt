@@ -1,0 +1,14 @@
+package com.aliyun.tongyi.instanttranslate.bean
+
+import java.io.Serializable
+
+class TranslateBean {
+    /** A translation record as the history pages open it. */
+    class TranslateHistoryBriefBean : Serializable {
+        var sessionId: String? = null
+        var translationType: String? = null
+        var title: String? = null
+        var sourceLanguage: String? = null
+        var targetLanguage: String? = null
+    }
+}
