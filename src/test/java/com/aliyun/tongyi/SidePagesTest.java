@@ -20,11 +20,13 @@ import com.aliyun.tongyi.discovery.adapter.DiscoveryAgentAdapter;
 import com.aliyun.tongyi.discovery.models.DiscoveryDetailBean;
 import com.aliyun.tongyi.discovery.search.SearchActivity;
 import com.aliyun.tongyi.mine.PersonHeaderEditActivity;
+import com.aliyun.tongyi.personal.PersonalCenterFragment;
 import com.aliyun.tongyi.session.SessionLogActivity;
 import com.aliyun.tongyi.session.adapter.SessionLogGroupAdapter;
 import com.aliyun.tongyi.session.data.ItemType;
 import com.aliyun.tongyi.session.data.SessionItem;
 import com.aliyun.tongyi.setting.SettingConst;
+import com.aliyun.tongyi.setting.view.CurrentSettingActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.aliyun.tongyi.setting.viewmodel.CurrentSettingViewModel;
 import com.aliyun.tongyi.utils.ShareKeysUtils;
@@ -63,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The pages beside the chat: the chat history that the personal centre opens, listing the
  * sessions the stand-in server keeps; the discovery page and its agent search; a work's detail page;
- * the helper avatar's crop page.
+ * the helper avatar's crop page; the personal side page's settings entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SidePagesTest {
@@ -205,6 +207,18 @@ public class SidePagesTest {
             }
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void personalSidePageOpensTheSettingsPage() {
+        // The main screen's personal side page: its settings button opens the settings page.
+        ConversationActivity main = Robolectric.buildActivity(ConversationActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new PersonalCenterFragment()).commitNow();
+        main.findViewById(R.id.iv_setting).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(CurrentSettingActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(CurrentSettingActivity.class, started).setup();
     }
 
     @Test

@@ -26,11 +26,11 @@ import com.aliyun.tongyi.assistant.utils.AudioPlayerUtil
 import com.aliyun.tongyi.assistant.utils.PcmToWavUtil
 import com.aliyun.tongyi.base.TYBaseActivity
 import com.aliyun.tongyi.databinding.ActivityRecordingStudioRoomBinding
-import com.aliyun.tongyi.kit.datastructure.ByteRingBuffer
+import com.aliyun.tongyi.livechat.internal.utils.ByteRingBuffer
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.ifNullOrEmpty
-import com.aliyun.tongyi.network.beans.AppException
+import com.aliyun.tongyi.network.AppException
 import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.aliyun.tongyi.uikit.permission.IPermissionRequestCallback
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
@@ -45,7 +45,7 @@ import java.io.File
 
 class RecordingStudioActivity : TYBaseActivity() {
 
-    private val binding by inflateViewBinding<ActivityRecordingStudioRoomBinding>()
+    private val binding by inflateViewBinding(ActivityRecordingStudioRoomBinding::inflate)
 
     private var recorder: MainRecorder? = null
     private var voiceUploadTask: OSSFileUpdate? = null
@@ -279,7 +279,7 @@ class RecordingStudioActivity : TYBaseActivity() {
         // If conversion throws or yields null, the flow stops here with no upload, no toast and no
         // clear().
         kotlin.runCatching {
-            aecInDumpTask?.file?.let {
+            aecInDumpTask?.getFile()?.let {
                 PcmToWavUtil.convertPcmToWav(it)
             }
         }.onSuccess { wavFile ->
@@ -565,7 +565,7 @@ class RecordingStudioActivity : TYBaseActivity() {
     private fun clear() {
         recorder?.release()
         recorder = null
-        micRingBuffer.clean()
+        micRingBuffer.clear()
         voiceUploadTask?.cancel()
         voiceUploadTask = null
         aecInDumpTask?.close()
@@ -590,7 +590,7 @@ class RecordingStudioActivity : TYBaseActivity() {
     }
 
     fun showToast(content: CharSequence) {
-        KAliyunUI.showSnackBar(this, content, KAliyunUI.ToastType.WARNING)
+        KAliyunUI.showSnackBar(this, content.toString(), KAliyunUI.ToastType.WARNING)
     }
 
     companion object {

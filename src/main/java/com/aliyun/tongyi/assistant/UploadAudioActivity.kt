@@ -33,7 +33,7 @@ import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.FileChooserUtils
 import com.aliyun.tongyi.widget.dialog.TYGeneralCommonDialog
 import com.aliyun.tongyi.widget.inputview.ossfile.util.OSSFileUpdate
-import com.luck.picture.lib.utils.MediaFileUtils
+import com.aliyun.tongyi.utils.MediaFileUtils
 import kotlinx.coroutines.launch
 
 /**
@@ -143,7 +143,7 @@ class UploadAudioActivity : TYBaseActivity() {
             "仍要退出",
             "",
             "再等等",
-            object : TYGeneralCommonDialog.DialogListener {
+            object : TYGeneralCommonDialog.DialogListener() {
                 // Only the left button ("仍要退出") closes the activity; the right button has no
                 // override here.
                 override fun buttonLClick(dialog: DialogInterface?) {
@@ -224,7 +224,7 @@ class UploadAudioActivity : TYBaseActivity() {
                         name, uri
                     ) == "mp4"
                 ) "video" else "audio",
-                object : OSSFileUpdate.UpdateListener() {
+                object : OSSFileUpdate.UpdateListener {
                     override fun success(originUrL: String?, thumbNailUrl: String?) {
                         // A success callback without a URL is treated as an upload failure.
                         if (TextUtils.isEmpty(originUrL)) {

@@ -3,7 +3,7 @@ package com.aliyun.tongyi.voicechat2
 /**
  * Every callback here does nothing.
  */
-class DefaultMainRecorderCallback() : IMainRecorderCallback {
+open class DefaultMainRecorderCallback() : IMainRecorderCallback {
     /**
      * Ignores the buffer, including null, and always returns 0.
      */

@@ -5,6 +5,7 @@ import com.aliyun.tongyi.assistant.bean.AssistantBean
 import com.aliyun.tongyi.assistant.bean.AssistantConfigBean
 import com.aliyun.tongyi.assistant.bean.AssistantDetailBean
 import com.aliyun.tongyi.assistant.bean.AssistantSaveRequest
+import com.aliyun.tongyi.assistant.bean.AssistantVoiceCopyRequest
 import com.aliyun.tongyi.assistant.bean.AssistantVoiceData
 import com.aliyun.tongyi.assistant.bean.AssistantVoiceList
 import com.aliyun.tongyi.assistant.bean.AssistantVoiceRequest
@@ -109,6 +110,10 @@ object AssistantRepo {
     suspend fun getCustomVoiceList(request: VoiceWorkBean): Result<List<CustomVoiceData>> =
         ApiCaller.getInstance().callPostApi("$voiceUrl/resource/list", request, String::class.java)
             .mapCatching { JSON.parseArray(it, CustomVoiceData::class.java) ?: emptyList() }
+
+    /** Copies a voice from the uploaded sample; answers the new voice work (its workId to poll). */
+    suspend fun copyVoice(request: AssistantVoiceCopyRequest): Result<AssistantVoiceData> =
+        ApiCaller.getInstance().callPostApi("$voiceUrl/copy", request, AssistantVoiceData::class.java)
 
     /** Renames a voice work (workId, workName); answers whether it was renamed. */
     suspend fun renameVoiceResource(request: AssistantVoiceData): Result<Boolean> =

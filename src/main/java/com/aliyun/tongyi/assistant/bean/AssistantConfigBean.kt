@@ -4,9 +4,11 @@ import java.io.Serializable
 
 /**
  * The assistant service's config: the group guide the select page's banner offers, and the default
- * stages (seconds each) of the avatar progress when a style gives none.
+ * stages (seconds each) of the avatar progress when a style gives none, and the texts (with their
+ * pictures and example audio) the recording studio offers to read.
  */
 class AssistantConfigBean : Serializable {
     var groupGuide: GroupGuideBean? = null
     var uploadStages: List<Int>? = null
+    var voiceText: List<VoiceTextBean>? = null
 }

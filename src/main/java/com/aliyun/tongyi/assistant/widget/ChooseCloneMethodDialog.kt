@@ -22,7 +22,7 @@ import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.FileChooserUtils
 import com.aliyun.ut.tracker.UTTrackerHelper
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.luck.picture.lib.utils.MediaFileUtils
+import com.aliyun.tongyi.utils.MediaFileUtils
 
 /**
  * The activity may be null. Handlers that need it then stop early, so only closing still works.
@@ -158,7 +158,7 @@ class ChooseCloneMethodDialog(private val activity: VoiceListActivity? = null) :
     }
 
     fun showToast(content: CharSequence) {
-        activity?.let { KAliyunUI.showSnackBar(it, content, KAliyunUI.ToastType.WARNING) }
+        activity?.let { KAliyunUI.showSnackBar(it, content.toString(), KAliyunUI.ToastType.WARNING) }
     }
 
 }
