@@ -23,11 +23,13 @@ import com.aliyun.tongyi.mine.PersonHeaderEditActivity;
 import com.aliyun.tongyi.discovery.square.TYInspirationSquareActivity;
 import com.aliyun.tongyi.discovery.square.TYInspirationSquareRecyclerAdapter;
 import com.aliyun.tongyi.discovery.square.TYSquareItem;
+import com.aliyun.tongyi.personal.PersonalCenterFragment;
 import com.aliyun.tongyi.session.SessionLogActivity;
 import com.aliyun.tongyi.session.adapter.SessionLogGroupAdapter;
 import com.aliyun.tongyi.session.data.ItemType;
 import com.aliyun.tongyi.session.data.SessionItem;
 import com.aliyun.tongyi.setting.SettingConst;
+import com.aliyun.tongyi.setting.view.CurrentSettingActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.aliyun.tongyi.setting.viewmodel.CurrentSettingViewModel;
 import com.aliyun.tongyi.utils.ShareKeysUtils;
@@ -67,7 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The pages beside the chat: the chat history that the personal centre opens, listing the
  * sessions the stand-in server keeps; the discovery page and its agent search; the inspiration square
- * and a work's detail page opened from it; the helper avatar's crop page.
+ * and a work's detail page opened from it; the helper avatar's crop page; the personal side page's
+ * settings entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SidePagesTest {
@@ -215,6 +218,18 @@ public class SidePagesTest {
             }
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void personalSidePageOpensTheSettingsPage() {
+        // The main screen's personal side page: its settings button opens the settings page.
+        ConversationActivity main = Robolectric.buildActivity(ConversationActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new PersonalCenterFragment()).commitNow();
+        main.findViewById(R.id.iv_setting).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(CurrentSettingActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(CurrentSettingActivity.class, started).setup();
     }
 
     @Test
