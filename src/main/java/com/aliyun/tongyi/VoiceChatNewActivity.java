@@ -33,7 +33,7 @@ import com.alibaba.ty.conv.ConvEvent;
 import com.aliyun.tongyi.databinding.ActivityVoicechatNewBinding;
 import com.aliyun.tongyi.kit.utils.ContextExtKt;
 import com.aliyun.tongyi.kit.utils.MessageEvent;
-import com.aliyun.tongyi.kit.utils.RegexUtils;
+import com.aliyun.tongyi.utils.RegexUtils;
 import com.aliyun.tongyi.kit.utils.ScreenUtils;
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils;
 import com.aliyun.tongyi.kit.utils.StatusBarTool;

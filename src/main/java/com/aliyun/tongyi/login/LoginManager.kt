@@ -2,8 +2,10 @@ package com.aliyun.tongyi.login
 
 import android.net.Uri
 import com.alibaba.fastjson.JSON
+import com.aliyun.midware.account.UserInfo
 import com.aliyun.tongyi.guest.GuestInfo
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
+import com.aliyun.tongyi.utils.UserManager
 import com.taobao.login4android.Login
 
 /**
@@ -60,6 +62,10 @@ object LoginManager {
     fun consumeGuest() {
         guestConsumed = isGuestMode()
     }
+
+    /** The signed-in user's info as the account API last gave it; empty before it answered. */
+    @JvmStatic
+    fun getUserInfo(): UserInfo = UserManager.getInstance().getUserInfo() ?: UserInfo()
 
     /** Opens the login SDK's login, with its page when showUI is true. */
     @JvmStatic

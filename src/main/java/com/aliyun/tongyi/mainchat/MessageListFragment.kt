@@ -34,7 +34,7 @@ import com.aliyun.tongyi.mainchat.popup.impl.ShareImageView
 import com.aliyun.tongyi.markwon.util.MarkwonGlobalTheme
 import com.aliyun.tongyi.markwon.util.MarkwonUtil
 import com.aliyun.tongyi.setting.helper.GeneralConfig
-import com.aliyun.tongyi.setting.helper.ShareKeysUtils
+import com.aliyun.tongyi.utils.ShareKeysUtils
 import com.aliyun.tongyi.tts.enums.EnumChatTTSStopSource
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
 import com.aliyun.tongyi.uikit.util.FontSizeManager

@@ -16,7 +16,7 @@ import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.NotificationHelper
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.kit.utils.TimeUtils
+import com.aliyun.tongyi.utils.TimeUtils
 import com.aliyun.tongyi.podcast.adapter.MySubscriptionAdapter
 import com.aliyun.tongyi.podcast.dialog.PodcastCancelSubscribeDialog
 import com.aliyun.tongyi.podcast.dialog.SettingPushDialog

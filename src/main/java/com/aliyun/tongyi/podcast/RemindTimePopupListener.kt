@@ -3,7 +3,7 @@ package com.aliyun.tongyi.podcast
 import android.os.Handler
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
-import com.aliyun.tongyi.kit.utils.TimeUtils
+import com.aliyun.tongyi.utils.TimeUtils
 import com.aliyun.tongyi.podcast.entity.RemindSettingRespEntity
 import com.aliyun.tongyi.podcast.popup.WheelPopMenu
 

@@ -3,7 +3,7 @@ package com.aliyun.tongyi.podcast
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.kit.utils.TimeUtils
+import com.aliyun.tongyi.utils.TimeUtils
 import com.aliyun.tongyi.podcast.entity.RemindSettingRespEntity
 import com.aliyun.tongyi.podcast.repo.PodcastRepo
 import com.aliyun.tongyi.widget.dialog.KAliyunUI

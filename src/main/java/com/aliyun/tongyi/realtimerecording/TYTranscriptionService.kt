@@ -27,7 +27,7 @@ import com.aliyun.tongyi.ApplicationProxy
 import com.aliyun.tongyi.kit.utils.CoroutineUtils
 import com.aliyun.tongyi.kit.utils.IntentUtil
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.kit.utils.TimeUtils
+import com.aliyun.tongyi.utils.TimeUtils
 import com.aliyun.tongyi.lifecycle.AppStateListener
 import com.aliyun.tongyi.realtimerecording.floatingwindow.IRecordFloatingWindowManager
 import com.aliyun.tongyi.realtimerecording.floatingwindow.RecordFloatingWindowManager

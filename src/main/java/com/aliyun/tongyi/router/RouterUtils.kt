@@ -27,6 +27,14 @@ object RouterUtils {
     val h5_INTERNAL_URL_LIST: List<String>
         get() = listOf(NetworkConst.BASE_H5_URL, NetworkConst.BASE_H5_NEXT_URL)
 
+    /** Whether agent links may open the native agent chat; the AbMate experiment sets it. */
+    @Volatile
+    private var enableRedirectAgentNativeUrl = true
+
+    fun setEnableRedirectAgentNativeUrl(enable: Boolean) {
+        enableRedirectAgentNativeUrl = enable
+    }
+
     /** A link that came from outside the app (a scheme intent, selected text ...). */
     fun handleExternalRoute(activity: Activity, uri: Uri?, source: String) {
         Log.d(TAG, "external route from $source: $uri")

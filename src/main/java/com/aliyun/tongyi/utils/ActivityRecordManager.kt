@@ -36,7 +36,7 @@ object ActivityRecordManager {
      * alive.
      */
     val topActivityRecord: Activity?
-        get() = if (activityRecords!!.isEmpty()) null else getTop(activityRecords)?.value
+        @JvmName("topActivityRecordProperty") get() = if (activityRecords!!.isEmpty()) null else getTop(activityRecords)?.value
             ?.get()
 
     /**
@@ -90,7 +90,12 @@ object ActivityRecordManager {
     }
 
     val allActivities: List<Activity>
-        get() = activityRecords!!.values().mapNotNull { it.get() }
+        @JvmName("allActivitiesProperty") get() = activityRecords!!.values().mapNotNull { it.get() }
+
+    /** The same records in the call form of the callers written against a Java manager. */
+    fun getTopActivityRecord(): Activity? = topActivityRecord
+
+    fun getAllActivities(): List<Activity> = allActivities
 
     val allActivityNames: List<String>
         get() {

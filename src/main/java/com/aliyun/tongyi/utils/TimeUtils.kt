@@ -232,4 +232,21 @@ object TimeUtils {
         return if (hours > 0) String.format("%d:%02d:%02d", hours, minutes, secs)
         else String.format("%02d:%02d", minutes, secs)
     }
+
+    /** A recording's length in seconds, as its notification shows it: the same clock. */
+    fun formatDuration(seconds: Int): String = secondsToClockFormat(seconds)
+
+    /** A time of day "HH:mm" as seconds from midnight: "08:00" is 28800. */
+    fun convertTimeToSeconds(time: String): Int {
+        val parts = time.trim().split(":")
+        val hours = parts.getOrNull(0)?.toIntOrNull() ?: 0
+        val minutes = parts.getOrNull(1)?.toIntOrNull() ?: 0
+        return hours * 3600 + minutes * 60
+    }
+
+    /** Seconds from midnight as the time of day "HH:mm": 28800 is "08:00". */
+    fun secondsToTime(seconds: Int): String {
+        val total = seconds.coerceAtLeast(0)
+        return String.format(Locale.US, "%02d:%02d", total / 3600, total % 3600 / 60)
+    }
 }

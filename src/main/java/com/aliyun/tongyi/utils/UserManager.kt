@@ -36,6 +36,9 @@ class UserManager private constructor() {
         }
     }
 
+    /** The user info the account API last gave, null before it answered. */
+    fun getUserInfo(): UserInfo? = userInfo
+
     /** The loaded user's id, else the one saved at the last login. */
     fun getUserId(): String =
         userInfo?.userId?.takeIf { it.isNotEmpty() } ?: SharedPreferencesUtils.getString(KEY_ACCOUNT_ID)

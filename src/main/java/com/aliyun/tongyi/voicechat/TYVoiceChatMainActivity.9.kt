@@ -18,7 +18,7 @@ import com.aliyun.tongyi.databinding.ActivityVoicechatMainBinding
 import com.aliyun.tongyi.guide.mainchatguide.GuideTopicManager
 import com.aliyun.tongyi.kit.utils.BitmapUtils
 import com.aliyun.tongyi.kit.utils.MainLooper
-import com.aliyun.tongyi.kit.utils.RegexUtils
+import com.aliyun.tongyi.utils.RegexUtils
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.ThreadPoolUtil

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.VoiceChatNewActivity
 import com.aliyun.tongyi.uikit.extension.dp
-import com.aliyun.tongyi.kit.extension.dpFloat
+import com.aliyun.tongyi.uikit.extension.dpFloat
 import com.aliyun.tongyi.kit.utils.IntentUtil
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger

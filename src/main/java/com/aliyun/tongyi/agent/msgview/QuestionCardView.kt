@@ -16,7 +16,7 @@ import com.aliyun.tongyi.agent.markwon.MarkDownManager
 import com.aliyun.tongyi.agent.widget.AnswerPopMenu
 import com.aliyun.tongyi.beans.MsgBeanV2
 import com.aliyun.tongyi.kit.utils.SizeUtils
-import com.aliyun.tongyi.kit.utils.TimeUtils
+import com.aliyun.tongyi.utils.TimeUtils
 import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.tts.broadcast.VoiceBroadcastUtils
 import com.aliyun.tongyi.uikit.util.FileTypeUtil

@@ -5,7 +5,7 @@ import com.aliyun.tongyi.kit.AppContext
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.setting.bean.ConfigBean
 import com.aliyun.tongyi.setting.bean.TtsItemBean
-import com.aliyun.tongyi.setting.helper.ShareKeysUtils
+import com.aliyun.tongyi.utils.ShareKeysUtils
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 
 import okhttp3.Call

@@ -20,7 +20,7 @@ import com.aliyun.tongyi.setting.bean.ConfigTtsResp
 import com.aliyun.tongyi.setting.bean.TtsItemBean
 import com.aliyun.tongyi.setting.bean.VoiceTimbreItem
 import com.aliyun.tongyi.setting.enmu.VoiceTimbreSource
-import com.aliyun.tongyi.setting.helper.ShareKeysUtils
+import com.aliyun.tongyi.utils.ShareKeysUtils
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.ActivityRecordManager
 import okhttp3.Call

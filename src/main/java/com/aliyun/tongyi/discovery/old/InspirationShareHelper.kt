@@ -24,7 +24,7 @@ import com.aliyun.tongyi.beans.CommonResult
 import com.aliyun.tongyi.share.module.share.utils.ShareUtils
 import com.aliyun.tongyi.uikit.permission.IPermissionRequestCallback
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
-import com.aliyun.tongyi.uikit.util.ActivityRecordManager
+import com.aliyun.tongyi.utils.ActivityRecordManager
 import com.aliyun.tongyi.uikit.widget.dialog.AliyunSnackbar
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager

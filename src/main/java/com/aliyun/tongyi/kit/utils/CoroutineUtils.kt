@@ -12,11 +12,14 @@ object CoroutineUtils {
     /**
      * 创建 IO 线程 scope，添加一个 CoroutineExceptionHandler，捕获 coroutine 内的异常
      * @param tag CoroutineExceptionHandler 的 tag
+     * @param exceptionHandler 捕获到异常后再交给它（可为空）
      */
-    fun createIOScope(tag: String): CoroutineScope {
+    @JvmOverloads
+    fun createIOScope(tag: String, exceptionHandler: ((Throwable) -> Unit)? = null): CoroutineScope {
         return CoroutineScope(SupervisorJob() + Dispatchers.IO + object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
             override fun handleException(context: CoroutineContext, exception: Throwable) {
                 TLogger.error(tag, "CoroutineExceptionHandler: catch throwable, t=${exception.message}")
+                exceptionHandler?.invoke(exception)
             }
         })
     }

@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.mcp.api.IClientMcpService
-import com.aliyun.tongyi.setting.helper.ShareKeysUtils
+import com.aliyun.tongyi.utils.ShareKeysUtils
 import com.aliyun.tongyi.setting.view.DarkThemeDialog
 import com.aliyun.tongyi.tts.TtsSettingManager
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager

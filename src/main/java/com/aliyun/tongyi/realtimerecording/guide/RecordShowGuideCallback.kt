@@ -16,7 +16,7 @@ import com.aliyun.tongyi.lifecycle.DefaultActivityLifecycleCallbacks
 import com.aliyun.tongyi.realtimerecording.landing.RecordingListActivity
 import com.aliyun.tongyi.realtimerecording.mainpage.RecordingActivity
 import com.aliyun.tongyi.realtimerecording.summary.RecordingSummarizeActivity
-import com.aliyun.tongyi.uikit.util.ActivityRecordManager
+import com.aliyun.tongyi.utils.ActivityRecordManager
 
 object RecordShowGuideCallback : DefaultActivityLifecycleCallbacks() {
 

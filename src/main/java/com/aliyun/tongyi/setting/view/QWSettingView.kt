@@ -27,7 +27,7 @@ import com.aliyun.tongyi.login.LoginManager
 import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.setting.SettingConst
 import com.aliyun.tongyi.setting.bean.QwenCmsSettingLink
-import com.aliyun.tongyi.setting.helper.ShareKeysUtils
+import com.aliyun.tongyi.utils.ShareKeysUtils
 import com.aliyun.tongyi.setting.model.QwenSettingLinkModel
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
 import com.aliyun.tongyi.uikit.dark.NightModelEvent

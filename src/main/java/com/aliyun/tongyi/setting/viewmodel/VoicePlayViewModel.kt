@@ -15,7 +15,7 @@ import com.aliyun.tongyi.setting.SettingConst
 import com.aliyun.tongyi.setting.adapter.VoicePlayAdapter
 import com.aliyun.tongyi.setting.bean.ConfigBeanV2
 import com.aliyun.tongyi.setting.bean.ConfigVoicePlayResp
-import com.aliyun.tongyi.setting.helper.ShareKeysUtils
+import com.aliyun.tongyi.utils.ShareKeysUtils
 import com.aliyun.tongyi.utils.ActivityRecordManager
 
 import java.util.ArrayList

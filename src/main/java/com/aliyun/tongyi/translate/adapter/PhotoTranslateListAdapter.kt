@@ -13,7 +13,7 @@ import coil.Coil
 import coil.request.ImageRequest
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.kit.utils.BitmapUtils
-import com.aliyun.tongyi.kit.utils.RegexUtils
+import com.aliyun.tongyi.utils.RegexUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.translate.PhotoViewPager

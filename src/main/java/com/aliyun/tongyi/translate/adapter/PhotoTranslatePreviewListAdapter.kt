@@ -21,7 +21,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.databinding.ItemImagePreviewBinding
 import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.utils.BitmapUtils
-import com.aliyun.tongyi.kit.utils.RegexUtils
+import com.aliyun.tongyi.utils.RegexUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.inflater
 import com.aliyun.tongyi.network.ApiCaller

@@ -16,7 +16,7 @@ import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.ScreenUtils
 import com.aliyun.tongyi.kit.utils.StatusBarTool
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.kit.utils.TimeUtils
+import com.aliyun.tongyi.utils.TimeUtils
 import com.aliyun.tongyi.kit.utils.startForegroundServiceCompat
 import com.aliyun.tongyi.render.CustomGLSurfaceView
 import com.aliyun.tongyi.render.CustomNativeRenderer

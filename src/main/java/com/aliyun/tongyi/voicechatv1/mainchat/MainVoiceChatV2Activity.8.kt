@@ -12,7 +12,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.startForegroundServiceCompat
 import com.aliyun.tongyi.lifecycle.AppStateListener
 import com.aliyun.tongyi.mainchat.TYMainChatFragment
-import com.aliyun.tongyi.uikit.util.ActivityRecordManager
+import com.aliyun.tongyi.utils.ActivityRecordManager
 import com.aliyun.tongyi.voicechat.VoiceChatExceptionMonitor
 import com.aliyun.tongyi.voicechat.VoiceChatForegroundService
 import com.aliyun.tongyi.voicechat.bean.VoiceChatConfig

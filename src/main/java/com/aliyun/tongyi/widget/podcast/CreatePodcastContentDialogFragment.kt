@@ -27,7 +27,7 @@ import com.aliyun.tongyi.kit.keyboard.KeyboardVisibilityHelper
 import com.aliyun.tongyi.utils.ContextUtil
 import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.MessageEvent
-import com.aliyun.tongyi.kit.utils.RegexUtils
+import com.aliyun.tongyi.utils.RegexUtils
 import com.aliyun.tongyi.kit.utils.SystemUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.UiKitUtils

@@ -2,6 +2,7 @@ package com.aliyun.tongyi.network.retrofit.factory
 
 import com.aliyun.tongyi.beans.CommonResult
 import com.aliyun.tongyi.network.AppException
+import com.aliyun.tongyi.network.beans.ResultState
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
@@ -25,6 +26,13 @@ open class BaseRepository {
     /** Success may come without data (null). */
     suspend fun <T> handleApiResultNullable(block: suspend () -> CommonResult<T>): Result<T?> =
         call(block) { data -> Result.success(data) }
+
+    /** The same rule as handleApiResult, as a ResultState: Success with the data, else Error. */
+    suspend fun <T> safeApiCall(block: suspend () -> CommonResult<T>): ResultState<T> =
+        handleApiResult(block = block).fold(
+            onSuccess = { ResultState.Success(it) },
+            onFailure = { ResultState.Error(it as AppException) }
+        )
 
     private suspend fun <T, R> call(
         block: suspend () -> CommonResult<T>,

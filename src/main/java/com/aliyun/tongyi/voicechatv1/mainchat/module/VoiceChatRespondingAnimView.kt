@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 
 import com.aliyun.tongyi.databinding.LayoutVoiceChatRespondingAnimViewBinding
-import com.aliyun.tongyi.kit.extension.dpFloat
+import com.aliyun.tongyi.uikit.extension.dpFloat
 import com.aliyun.tongyi.kit.extension.gone
 import com.aliyun.tongyi.kit.extension.visible
 import com.aliyun.tongyi.voicechatv1.enums.VoiceChatConvState

@@ -37,7 +37,7 @@ import com.aliyun.tongyi.permission.PermissionCompatRefuseHelperParam
 import com.aliyun.tongyi.setting.debug.DevelopModeConfig
 import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
-import com.aliyun.tongyi.uikit.util.ActivityRecordManager
+import com.aliyun.tongyi.utils.ActivityRecordManager
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.DeveloperUtil
 import com.aliyun.tongyi.voicechat.VoiceChatForegroundService

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Interceptor
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
 import com.aliyun.tongyi.kit.utils.tryAsFragmentActivity
-import com.aliyun.tongyi.uikit.util.ActivityRecordManager
+import com.aliyun.tongyi.utils.ActivityRecordManager
 import com.aliyun.tongyi.voicechat.utils.VoiceChatConfigManager
 import com.aliyun.tongyi.voicechatv1.mainchat.MainVoiceChatV2Activity
 
