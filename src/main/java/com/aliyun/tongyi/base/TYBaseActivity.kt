@@ -1,7 +1,9 @@
 package com.aliyun.tongyi.base
 
+import androidx.annotation.StringRes
 import com.aliyun.tongyi.kit.spm.SpmHost
 import com.aliyun.tongyi.kit.utils.MessageEvent
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -17,6 +19,11 @@ open class TYBaseActivity : TongYiBaseActivity(), SpmHost {
     override fun getPageSpmCntHeader(): String? = null
 
     override fun getPageArgs(): MutableMap<String, String>? = null
+
+    /** Shows the string as the app's toast. */
+    fun showToast(@StringRes resId: Int) {
+        KAliyunUI.showToast(getString(resId))
+    }
 
     /**
      * The same lifecycle events as TongYiBaseActivity's, as pages that subscribe to MessageEvent

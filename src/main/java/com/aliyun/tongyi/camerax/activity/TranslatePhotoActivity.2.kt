@@ -283,7 +283,7 @@ class TranslatePhotoActivity : TYBaseVMActivity<ActivityTranslatePhotoBinding, T
                         setResultOk()
                     }
                 })
-        dialog.contentAlign = Gravity.CENTER
+        dialog.setContentAlign(Gravity.CENTER)
         dialog.setBtnLTextBackGroundResource(TYGeneralCommonDialog.ButtonBackGroundColor.WEAKENING.ordinal)
         dialog.setBtnRTextBackGroundResource(TYGeneralCommonDialog.ButtonBackGroundColor.WARNING.ordinal)
         dialog.showNow(supportFragmentManager, "abort_checking")
@@ -301,12 +301,12 @@ class TranslatePhotoActivity : TYBaseVMActivity<ActivityTranslatePhotoBinding, T
     private fun sendMsg(prompt: String) {
         //准备好发送
         val output = Intent()
-        output.putExtra("com.yalantis.ucrop.OutputUri", viewModel.getTargetUri()?.toString())
-        output.putExtra("output_url", viewModel.getTargetUrl())
-        output.putExtra("output_thumb_url", viewModel.getTargetThumbUrl())
+        output.putExtra("com.yalantis.ucrop.OutputUri", viewModel.targetUri?.toString())
+        output.putExtra("output_url", viewModel.targetUrl)
+        output.putExtra("output_thumb_url", viewModel.targetThumbUrl)
         output.putExtra("output_media_prompt", prompt)
         output.putExtra("output_media_prompt_source", "chat")
-        output.putExtra("customExtraData", viewModel.getTemplateJson())
+        output.putExtra("customExtraData", viewModel.templateJson)
         output.putExtra("output_media_extra", langExtraInfo(srcLang, srcLangName, targetLang, targetLangName))
         setResult(RESULT_OK, output)
         finish()
@@ -319,13 +319,13 @@ class TranslatePhotoActivity : TYBaseVMActivity<ActivityTranslatePhotoBinding, T
     private fun setResultOk() {
         //准备好保存
         val output = Intent()
-        output.putExtra("com.yalantis.ucrop.OutputUri", viewModel.getTargetUri()?.toString())
-        output.putExtra("output_url", viewModel.getTargetUrl())
-        output.putExtra("output_thumb_url", viewModel.getTargetThumbUrl())
-        output.putExtra("customExtraData", viewModel.getTemplateJson())
+        output.putExtra("com.yalantis.ucrop.OutputUri", viewModel.targetUri?.toString())
+        output.putExtra("output_url", viewModel.targetUrl)
+        output.putExtra("output_thumb_url", viewModel.targetThumbUrl)
+        output.putExtra("customExtraData", viewModel.templateJson)
         output.putExtra("output_media_prompt_source", "photoTranslateSave")
         output.putExtra("output_media_extra", langExtraInfo(srcLang, srcLangName, targetLang, targetLangName))
-        output.putExtra("output_media_final_url", viewModel.getFinalImageUrl())
+        output.putExtra("output_media_final_url", viewModel.finalImageUrl)
         setResult(RESULT_OK, output)
 
         finish()
@@ -369,10 +369,10 @@ class TranslatePhotoActivity : TYBaseVMActivity<ActivityTranslatePhotoBinding, T
      * translates the same image again.
      */
     override fun clickConfirm(srcWheelView: WheelView, targetWheelView: WheelView) {
-        srcLangName = srcWheelView.getCurrentItem<WheelBean>().shortName
-        targetLangName = targetWheelView.getCurrentItem<WheelBean>().shortName
-        srcLang = srcWheelView.getCurrentItem<WheelBean>().code
-        targetLang = targetWheelView.getCurrentItem<WheelBean>().code
+        srcLangName = (srcWheelView.currentItem as WheelBean).shortName
+        targetLangName = (targetWheelView.currentItem as WheelBean).shortName
+        srcLang = (srcWheelView.currentItem as WheelBean).code
+        targetLang = (targetWheelView.currentItem as WheelBean).code
         binding.translateFirstTv.text = srcLangName
         binding.translateSecondTv.text = targetLangName
 
@@ -421,7 +421,7 @@ class TranslatePhotoActivity : TYBaseVMActivity<ActivityTranslatePhotoBinding, T
 
     private fun doTranslate() {
         // A missing target URL is passed as an empty string.
-        viewModel.doTranslate(viewModel.getTargetUrl()?: "", srcLang, targetLang)
+        viewModel.doTranslate(viewModel.targetUrl?: "", srcLang, targetLang)
     }
 
     private fun handleSoftInput(){

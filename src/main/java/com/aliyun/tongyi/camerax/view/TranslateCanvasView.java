@@ -877,7 +877,7 @@ public class TranslateCanvasView extends View {
             if (InstrumentAPI.support($surgeonFlag, "-1875013627")) {
                 return (Bitmap) $surgeonFlag.surgeon$dispatch("-1875013627", new Object[]{this, urls});
             }
-            return ImageUtils.getBitmapFromURL(urls[0]);
+            return ImageUtils.getBitmapFromUrl(urls[0]);
         }
 
         @Override
