@@ -422,7 +422,7 @@ public class DigitalHumanChatActivity extends AbstractVoiceChatActivity<Activity
             $surgeonFlag.surgeon$dispatch("-1158854653",new Object[]{this});
             return;
         }
-        ThreadPoolUtil.clear();
+        ThreadPoolUtil.cancelAll();
         // Passing null removes every pending callback, including the delayed hide of the network
         // notice.
         videoGeneralHandler.removeCallbacksAndMessages(null);

@@ -260,7 +260,7 @@ public class VoiceChatNewActivity extends AbstractVoiceChatActivity<ActivityVoic
         /**
          * 清理线程池
          */
-        ThreadPoolUtil.clear();
+        ThreadPoolUtil.cancelAll();
     }
 
 
@@ -819,7 +819,7 @@ public class VoiceChatNewActivity extends AbstractVoiceChatActivity<ActivityVoic
             serviceIntent.putExtra("notification_name", getString(R.string.app_name));
             serviceIntent.putExtra("notification_page_name", TAG);
             serviceIntent.putExtra("is_mute", isMute());
-            ContextExtKt.startForegroundServiceCompat(this, serviceIntent);
+            com.aliyun.tongyi.kit.utils.ServiceExtKt.startForegroundServiceCompat(this, serviceIntent);
 
             return;
         }
@@ -841,7 +841,7 @@ public class VoiceChatNewActivity extends AbstractVoiceChatActivity<ActivityVoic
         serviceIntent.putExtra("notification_name", agentParamBean.getName());
         serviceIntent.putExtra("notification_page_name", TAG);
         serviceIntent.putExtra("is_mute", isMute());
-        ContextExtKt.startForegroundServiceCompat(this, serviceIntent);
+        com.aliyun.tongyi.kit.utils.ServiceExtKt.startForegroundServiceCompat(this, serviceIntent);
 
 
         /**

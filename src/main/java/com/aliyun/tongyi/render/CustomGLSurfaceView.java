@@ -18,6 +18,8 @@ public class CustomGLSurfaceView extends GLSurfaceView {
         void onHotRegionTouched();
     }
 
+    private static final int INTERRUPT_ANIM_MS = 500;
+
     private CustomNativeRenderer renderer;
     private OnRenderCallback onRenderCallback;
     private INativeRendererType.ConversationState renderState = INativeRendererType.ConversationState.STATE_QUIT;
@@ -61,6 +63,20 @@ public class CustomGLSurfaceView extends GLSurfaceView {
         if (renderer != null) {
             renderer.getVectorCtrl().voiceVolume = volume;
         }
+    }
+
+    /** The interrupt animation's length in ms, after which the page goes back to the state it left. */
+    public int getInterruptTime(INativeRendererType.ConversationState fromState) {
+        return INTERRUPT_ANIM_MS;
+    }
+
+    /** Paints the animation in a role's colour: r, g, b and an optional alpha, each 0..255. */
+    public void setMainRenderColor(int[] colors) {
+        if (renderer == null || colors == null || colors.length < 3) {
+            return;
+        }
+        float alpha = colors.length > 3 ? colors[3] / 255f : 1f;
+        queueEvent(() -> renderer.setMainColor(colors[0] / 255f, colors[1] / 255f, colors[2] / 255f, alpha));
     }
 
     /** Ends the enter animation (with or without its closing frames) and tells the callback. */

@@ -29,8 +29,8 @@ import org.greenrobot.eventbus.EventBus;
 public abstract class AbstractVoicePermissionChatActivity<B extends ViewBinding, VM extends VoiceChatViewModel> extends TYBaseActivity {
     private static final int REQUEST_CODE_RECORD_AUDIO = 1001;
 
-    protected B binding;
-    protected VM viewModel;
+    public B binding;
+    public VM viewModel;
     protected boolean isPermissionGran = false;
 
     public abstract void observeData();

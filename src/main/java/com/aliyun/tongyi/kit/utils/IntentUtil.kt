@@ -1,5 +1,6 @@
 package com.aliyun.tongyi.kit.utils
 
+import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 
@@ -9,4 +10,16 @@ object IntentUtil {
     @JvmStatic
     fun checkTargetAppInstalled(context: Context, intent: Intent): Boolean =
         intent.resolveActivity(context.packageManager) != null
+
+    /** A pending intent that opens the activity of the intent (immutable, as Android 12 asks). */
+    @JvmStatic
+    fun getActivityPendingIntent(context: Context, requestCode: Int, intent: Intent): PendingIntent =
+        PendingIntent.getActivity(context, requestCode, intent,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+
+    /** A pending intent that sends the intent as a broadcast (immutable). */
+    @JvmStatic
+    fun getBroadcastIntent(context: Context, requestCode: Int, intent: Intent): PendingIntent =
+        PendingIntent.getBroadcast(context, requestCode, intent,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 }

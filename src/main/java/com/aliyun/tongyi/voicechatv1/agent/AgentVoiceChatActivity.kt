@@ -135,8 +135,8 @@ class AgentVoiceChatActivity :
 
 
     // region conversation
-    private val convHost by lazy { AgentVoiceChatConvHost(this) }
-    private val convCallback by lazy { AgentVoiceChatConvCallback(this) }
+    private val convHost by lazy { VoiceChatHostImpl(this) }
+    private val convCallback by lazy { ConvCallbackListener(this) }
 
     val convController: IVoiceChatController by lazy {
         // The controller is created from the intent on first access. A missing agentId becomes an
@@ -150,13 +150,13 @@ class AgentVoiceChatActivity :
                 convHost,
                 convCallback,
                 FetchConfigParam(
-                    channel = agentId ?: "",
-                    subBizCode = "VOICE_CHAT",
-                    bizCode = "agent_chat"
+                    bizId = agentId ?: "",
+                    configType = "VOICE_CHAT",
+                    interactionScene = "agent_chat"
                 ),
                 sessionId,
                 lastMsgId,
-                AgentVoiceChatConvControllerHook,
+                QuarkChatRealtimeModelProvider,
                 "",
                 agentId,
                 "event_voice_chat_result_agent"
@@ -390,16 +390,15 @@ class AgentVoiceChatActivity :
         lifecycleScope.launch(coroutineExceptionHandler) {
             // This re-emits whenever either the local state or the controller state changes.
             combine(
-                voiceChatStateFlow, controllerStateFlow, AgentVoiceChatCombiner()
+                voiceChatStateFlow, controllerStateFlow, ::pairAgentVoiceChatState
             ).collect(AgentVoiceChatStateCollector(this@AgentVoiceChatActivity))
         }
 
         // controlerEvent to evoke rendering
         lifecycleScope.launch(coroutineExceptionHandler) {
             // Each controller state is also wrapped and passed to a separate collector.
-            controllerStateFlow.map {
-                AgentVoiceChatControllerStateMapper(it)
-            }.collect(AgentVoiceChatControllerStateCollector(this@AgentVoiceChatActivity))
+            ConvStateMappingFlow(controllerStateFlow)
+                .collect(AgentVoiceChatConvStateCollector(this@AgentVoiceChatActivity))
         }
     }
 
@@ -535,7 +534,7 @@ class AgentVoiceChatActivity :
         }
 
         // 写入 mute
-        convController.updateState(AgentVoiceChatCallMuteReducer)
+        convController.updateState(CallMuteStateUpdate)
     }
 
     fun getUTArgs(): MutableMap<String, String> {
@@ -583,7 +582,7 @@ class AgentVoiceChatActivity :
             init(nativeRenderer, 3, true)
             renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY
             requestRender()
-            setOnRenderCallback(AgentVoiceChatRenderCallback(this@AgentVoiceChatActivity))
+            setOnRenderCallback(GlsVoiceChatRenderCallback(this@AgentVoiceChatActivity))
         }
     }
 
@@ -665,7 +664,7 @@ class AgentVoiceChatActivity :
             it.setSwitchListener { selectPos ->
                 updateVoiceInterruptJob?.cancel()
                 updateVoiceInterruptJob = lifecycleScope.launch(coroutineExceptionHandler) {
-                    updateVoiceInterrupt(this@AgentVoiceChatActivity, selectPos)
+                    applyVoiceInterruptSwitch(selectPos)
                 }
             }
         }

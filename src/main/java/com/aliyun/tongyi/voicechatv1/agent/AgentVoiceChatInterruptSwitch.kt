@@ -11,7 +11,7 @@ internal suspend fun AgentVoiceChatActivity.applyVoiceInterruptSwitch(
     isChecked: Boolean,
 ) {
     // An unchanged value returns before the snackbar, state update, request and tracking event.
-    val oldInterrupt = controllerState.isDuplex()
+    val oldInterrupt = controllerState.isDuplex
     if (oldInterrupt == isChecked) return
 
     KAliyunUI.showSnackBar(
@@ -22,16 +22,16 @@ internal suspend fun AgentVoiceChatActivity.applyVoiceInterruptSwitch(
 
     // Controller state flips before the request. On failure only this state rolls back; the
     // snackbar and tracking still run.
-    convController.updateState(InterruptStateUpdate(isChecked))
+    convController.updateState(PopWindowCheckedStateUpdate(isChecked))
 
     // update viewModel
     val result = viewModel.suspendUpdateVoiceInterrupt(isChecked)
     result.onFailure {
         // 失败时回滚状态
-        convController.updateState(InterruptFailedUpdate(oldInterrupt))
+        convController.updateState(PopWindowOldStateUpdate(oldInterrupt))
     }
 
-    val args = utArgs
+    val args = getUTArgs()
     args["c4"] = if (isChecked) "open" else "close"
     UTTrackerHelper.viewClickReporter(
         this@applyVoiceInterruptSwitch,

@@ -18,8 +18,8 @@ class PopWindowCheckedStateUpdate (private val isChecked: Boolean) : (VoiceChatC
         if (InstrumentAPI.support(surgeon, "-599840672")) {
             return surgeon!!.`surgeon$dispatch`("-599840672", arrayOf(this, state)) as VoiceChatControllerState
         }
-        // Only isEnabled changes, set to the switch's new checked state. All other controller
+        // Only isDuplex changes, set to the switch's new checked state. All other controller
         // state fields are carried over by copy.
-        return state.copy(isEnabled = isChecked)
+        return state.copy(isDuplex = isChecked)
     }
 }

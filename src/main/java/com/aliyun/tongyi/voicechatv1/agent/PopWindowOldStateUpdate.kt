@@ -20,8 +20,8 @@ class PopWindowOldStateUpdate(
         if (InstrumentAPI.support(surgeon, "348649057")) {
             return surgeon!!.`surgeon$dispatch`("348649057", arrayOf(this, state)) as VoiceChatControllerState
         }
-        // Sets isEnabled back to the value captured when this was built, undoing the switch
+        // Sets isDuplex back to the value captured when this was built, undoing the switch
         // change. All other fields are kept as they are.
-        return state.copy(isEnabled = old)
+        return state.copy(isDuplex = old)
     }
 }

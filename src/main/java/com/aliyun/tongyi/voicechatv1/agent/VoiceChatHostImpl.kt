@@ -47,11 +47,11 @@ class VoiceChatHostImpl(
                 2
             ),
             bizPayload = SessionUpdateBizPayload(
-                agentKey = activity.agentParam.agentId,
-                sessionId = activity.sessionContext.sessionId,
-                lastMsgId = activity.sessionContext.lastMsgId,
-                null,
-                bizPayloadAction = bizPayloadAction
+                agentId = activity.agentParam.agentId,
+                textSessionId = activity.getSessionContext().sessionId,
+                textParentMsgId = activity.getSessionContext().lastMsgId,
+                subBizScene = null,
+                action = bizPayloadAction
             )
         )
     }
