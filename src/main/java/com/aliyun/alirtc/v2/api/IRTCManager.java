@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.annotation.MainThread;
 
+import com.aliyun.midware.rtc.RTCUpdateConfig;
+
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;

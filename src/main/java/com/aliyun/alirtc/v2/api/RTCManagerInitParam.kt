@@ -1,6 +1,7 @@
 package com.aliyun.alirtc.v2.api
 
 import android.app.Application
+import com.aliyun.midware.rtc.RTCVideoConfig
 
 /**
  * Every field but videoConfig must be supplied; videoConfig defaults to RTCVideoConfig().

@@ -1,6 +1,7 @@
 package com.aliyun.alirtc.v2.api
 
 import android.view.View
+import com.aliyun.midware.rtc.RTCRemoteVideoFrame
 
 /**
  * Remote video is off by default, and both callbacks default to doing nothing.

@@ -142,7 +142,7 @@ class RTCManager : IRTCManager {
     /**
      * Returns 1 only for the front camera. Any other direction, including rear, gives 0.
      */
-    override fun getCameraDirection(): Int {
+    override val cameraDirection: Int get() {
         val ret = if (engine.currentCameraDirection == AliRtcEngine.AliRtcCameraDirection.CAMERA_FRONT) {
             1
         } else {
@@ -168,9 +168,9 @@ class RTCManager : IRTCManager {
         logD("release")
         initParam = null
         releaseAudioId()
-        RTCEngineHelper.updateState { it.copy(releasing = true) }
+        RTCEngineHelper.updateState { copy(isEngineDestroying = true) }
         engine.destroy()
-        RTCEngineHelper.updateState { it.copy(releasing = false) }
+        RTCEngineHelper.updateState { copy(isEngineDestroying = false) }
         logD("release: engine 释放完毕")
     }
 
@@ -192,16 +192,16 @@ class RTCManager : IRTCManager {
         } else {
             // 采用本地录音模式
             val config = AliRtcEngine.AliRtcAudioFrameObserverConfig()
-            config.sampleRate = TYRtcUtil.mapToAliRtcAudioSampleRate(ac.recorderSampleRate)
-            config.channels = TYRtcUtil.mapToAliRtcAudioChannels(ac.recorderChannelCount)
+            config.sampleRate = with(TYRtcUtil) { ac.recorderSampleRate.mapToAliRtcAudioSampleRate() }
+            config.channels = with(TYRtcUtil) { ac.recorderChannelCount.mapToAliRtcAudioChannels() }
             // Each observer source is switched off and then on again with the new config. Repeated
             // calls, such as from updateConfig, therefore always go through the same off/on
             // sequence.
             engine.enableAudioFrameObserver(false, AliRtcEngine.AliRtcAudioSource.AliRtcAudioSourceProcessCaptured, config)
             engine.enableAudioFrameObserver(true, AliRtcEngine.AliRtcAudioSource.AliRtcAudioSourceProcessCaptured, config)
             val playConfig = AliRtcEngine.AliRtcAudioFrameObserverConfig()
-            playConfig.sampleRate = TYRtcUtil.mapToAliRtcAudioSampleRate(ac.playerSampleRate)
-            playConfig.channels = TYRtcUtil.mapToAliRtcAudioChannels(ac.playerChannelCount)
+            playConfig.sampleRate = with(TYRtcUtil) { ac.playerSampleRate.mapToAliRtcAudioSampleRate() }
+            playConfig.channels = with(TYRtcUtil) { ac.playerChannelCount.mapToAliRtcAudioChannels() }
             engine.enableAudioFrameObserver(false, AliRtcEngine.AliRtcAudioSource.AliRtcAudioSourcePlayback, playConfig)
             engine.enableAudioFrameObserver(true, AliRtcEngine.AliRtcAudioSource.AliRtcAudioSourcePlayback, playConfig)
         }
@@ -216,8 +216,8 @@ class RTCManager : IRTCManager {
 
     private fun registerRemoteUserAudioFrameObserver(playerSampleRate: Int, playerChannelCount: Int) {
         val playConfig = AliRtcEngine.AliRtcAudioFrameObserverConfig()
-        playConfig.sampleRate = TYRtcUtil.mapToAliRtcAudioSampleRate(playerSampleRate)
-        playConfig.channels = TYRtcUtil.mapToAliRtcAudioChannels(playerChannelCount)
+        playConfig.sampleRate = with(TYRtcUtil) { playerSampleRate.mapToAliRtcAudioSampleRate() }
+        playConfig.channels = with(TYRtcUtil) { playerChannelCount.mapToAliRtcAudioChannels() }
         engine.enableAudioFrameObserver(false, AliRtcEngine.AliRtcAudioSource.AliRtcAudioSourceRemoteUser, playConfig)
         engine.enableAudioFrameObserver(true, AliRtcEngine.AliRtcAudioSource.AliRtcAudioSourceRemoteUser, playConfig)
     }
