@@ -4,9 +4,17 @@ import androidx.annotation.Keep
 import java.io.Serializable
 
 /**
- * The scene-wide part of a voice chat config.
+ * The scene-wide part of a voice chat config: the user's settings and, for the video pages,
+ * whether subtitles show by default, the placeholder image, the input audio format and the
+ * shared avatar video (its ratio, poster and URL).
  */
 @Keep
 class Global : Serializable {
     var userConfig: UserConfig? = null
+    var defaultShowSubtitle: Boolean = true
+    var placeholderImage: String? = null
+    var inputAudioFormat: String? = null
+    var avatarShareRatio: String? = null
+    var avatarSharePoster: String? = null
+    var avatarShareUrl: String? = null
 }
