@@ -119,6 +119,9 @@ public class Constants {
     // 视频聊天URL
     public static final String URL_VIDEO_CHAT = BASE_HYBRID_CHAT_URL + "/avatar-talk?pha=true";
 
+    // 翻译页面URL (the translate page's PHA manifest; TYTranslateActivity appends "&type=")
+    public static final String URL_TRANSLATE = BASE_HYBRID_CHAT_URL + "/translate?pha=true";
+
     // 上报推送 token
     public static final String URL_REPORT_DEVICE_TOKEN = NetworkConst.BASE_MOBILE_URL_V2 + "/api/account/v2/reportUpushToken";
 

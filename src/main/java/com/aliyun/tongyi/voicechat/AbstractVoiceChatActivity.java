@@ -1091,6 +1091,7 @@ public abstract class AbstractVoiceChatActivity<B extends ViewBinding, VM extend
 
         @Override
         public void onRecordStateChanged(MainRecorder.RecordState recordState) {
+            AbstractVoiceChatActivity.this.onRecordStateChanged(recordState);
         }
 
         @Override
@@ -1154,6 +1155,7 @@ public abstract class AbstractVoiceChatActivity<B extends ViewBinding, VM extend
 
         @Override
         public void onPlayStateChanged(AudioPlayer.PlayState playState) {
+            AbstractVoiceChatActivity.this.onPlayStateChanged(playState);
         }
 
         @Override
@@ -1172,6 +1174,15 @@ public abstract class AbstractVoiceChatActivity<B extends ViewBinding, VM extend
     protected abstract void onReConnectResult(int result, boolean reConnectByClick, boolean isReachMaxCount, String reasonName);
     protected abstract void onConvStateChanged(int state);
     protected void onConvConnectionChanged(ConvConstants.ConnectionState state) {
+    }
+    /** The player's and the recorder's state changes, handed on from their callbacks above. */
+    protected void onPlayStateChanged(AudioPlayer.PlayState state) {
+    }
+    protected void onRecordStateChanged(MainRecorder.RecordState state) {
+    }
+    /** Whether the page shows the answer's text in detail; the pages that do override it. */
+    protected boolean needTextDetail() {
+        return false;
     }
     protected abstract void initView();
     protected abstract void initData();

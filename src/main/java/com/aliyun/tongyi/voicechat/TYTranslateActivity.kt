@@ -25,7 +25,7 @@ import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.render.INativeRendererType.ConversationState
-import com.aliyun.tongyi.utils.StatusBarTool
+import com.aliyun.tongyi.kit.utils.StatusBarTool
 import com.aliyun.tongyi.utils.ThreadPoolUtil
 import com.aliyun.tongyi.voicechat.viewmodel.TYTranslateViewModel
 import com.aliyun.tongyi.voicechat2.AudioPlayer.PlayState
