@@ -92,7 +92,7 @@ class AVChatInterruptModeSettingDialog : TyBottomSheetDialogFragment() {
             // destroyed. The handler logs errors instead of crashing.
             updateRequestJob = lifecycleScope.launch(coroutineExceptionHandler) {
                 val result = VoiceChatAPI.updateVoiceInterrupt(
-                    UpdateVoiceInterruptRequest(isOpen = isChecked)
+                    UpdateVoiceInterruptRequest(autoInterrupted = isChecked)
                 )
                 if (result.isSuccess) {
                     // The fragment may be detached by the time the call returns, so the snackbar

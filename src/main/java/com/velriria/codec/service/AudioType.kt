@@ -1,6 +1,15 @@
 package com.velriria.codec.service
 
 /**
+ * The audio formats of the codec service, each under the name the servers use for it.
+ */
+enum class AudioType(val alias: String) {
+    OPUS("opus"),
+    OPU("opu"),
+    PCM("pcm"),
+}
+
+/**
  * Any string matching neither alias, including an empty one, maps to PCM.
  */
 fun String.toAudioType(): AudioType {

@@ -201,7 +201,7 @@ object VoiceChatConfigManager {
      */
     fun updateConfig(
         param: FetchConfigParam,
-        reducer: (currentConfig: VoiceChatConfig) -> VoiceChatConfig
+        reducer: VoiceChatConfig.() -> VoiceChatConfig
     ) {
         // Does nothing when no config is cached for param, so it never creates an entry.
         val currentConfig = configCacheMap[param] ?: return
@@ -237,3 +237,7 @@ val mainVoiceChatFetchConfigParam by lazy {
     // default.
     FetchConfigParam("", "VOICE_CHAT", "main_chat")
 }
+
+// The same param, in the call form that other callers use.
+@JvmName("mainVoiceChatFetchConfigParamOf")
+fun getMainVoiceChatFetchConfigParam(): FetchConfigParam = mainVoiceChatFetchConfigParam

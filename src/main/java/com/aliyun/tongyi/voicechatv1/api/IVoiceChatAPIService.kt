@@ -2,7 +2,7 @@ package com.aliyun.tongyi.voicechatv1.api
 
 import com.aliyun.tongyi.beans.CommonResult
 import com.aliyun.tongyi.setting.bean.ConfigBean
-import com.aliyun.tongyi.setting.bean.TtsItemBean
+import com.aliyun.tongyi.mine.bean.TtsItemBean
 import kotlin.Unit
 import retrofit2.http.Body
 import retrofit2.http.Header

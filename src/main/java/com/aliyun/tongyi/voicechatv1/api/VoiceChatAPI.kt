@@ -6,7 +6,7 @@ import com.aliyun.tongyi.network.retrofit.config.DomainEnum
 import com.aliyun.tongyi.network.retrofit.factory.BaseRepository
 import com.aliyun.tongyi.network.retrofit.factory.ServiceFactory
 import com.aliyun.tongyi.setting.bean.ConfigBean
-import com.aliyun.tongyi.setting.bean.TtsItemBean
+import com.aliyun.tongyi.mine.bean.TtsItemBean
 import com.aliyun.tongyi.voicechat.VoiceChatExceptionMonitor
 import com.aliyun.tongyi.voicechatv1.enums.EnumVoiceChatModel
 import kotlinx.coroutines.delay

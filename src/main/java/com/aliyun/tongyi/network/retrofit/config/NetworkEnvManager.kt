@@ -12,6 +12,10 @@ object NetworkEnvManager {
         DomainEnum.BASE_MOBILE_URL_V2 -> NetworkConst.BASE_MOBILE_URL_V2
         DomainEnum.BASE_H5_URL -> NetworkConst.BASE_H5_URL
         DomainEnum.BASE_EFFICIENCY_TOOL_URL -> NetworkConst.BASE_EFFICIENCY_TOOL_URL
+        // The realtime channel hosts of the voice, video and avatar chat models.
+        DomainEnum.PRIMUS_REALTIME_URL_VOICE_CHAT -> "https://realtime-voice.example"
+        DomainEnum.PRIMUS_REALTIME_URL_VIDEO_CHAT -> "https://realtime-video.example"
+        DomainEnum.PRIMUS_REALTIME_URL_AVATAR_CHAT -> "https://realtime-avatar.example"
     }
 
     /** Builds the current environment's base URLs now: NetworkConst makes them once, on first access. */

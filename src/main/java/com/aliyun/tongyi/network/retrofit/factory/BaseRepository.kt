@@ -14,10 +14,12 @@ open class BaseRepository {
     /**
      * Success needs the data: a success envelope without data is a failure. useNoCache asks for an
      * answer from the server rather than a kept one; the app's client keeps no answers (it has no
-     * HTTP cache), so every call reaches the server either way.
+     * HTTP cache), so every call reaches the server either way. dialogOnError marks a call whose
+     * failure the caller shows to the user; the failure is returned the same way.
      */
     suspend fun <T> handleApiResult(
         useNoCache: Boolean = false,
+        dialogOnError: Boolean = false,
         block: suspend () -> CommonResult<T>
     ): Result<T> =
         call(block) { data -> data?.let { Result.success(it) } }
