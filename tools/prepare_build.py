@@ -6,8 +6,8 @@
 2. Unpacks every AAR that Maven copied to target/aar-files, puts its classes on the class path (target/classes),
    and gathers their resource folders and packages. The plain jars in target/jar-files (commonmark, which the
    first commit's org.commonmark sources partly replace) are unpacked there the same way. A library class whose
-   source the build holds (same fully qualified name) is left out when unpacking: the compilers write the first
-   commit's copy to target/classes and it is the only one on the class path.
+   source the build holds (same fully qualified name, in src/main/java or stubs/) is left out when unpacking:
+   the compilers write the build's copy to target/classes and it is the only one on the class path.
 3. Runs aapt over src/main/res and those resources, against Debian's framework-res.apk: one resource
    table (target/resources.ap_, with the app's and the AARs' assets) and an R class for the app, each
    AAR and each package whose R the code imports.
@@ -18,6 +18,7 @@ import os, re, shutil, subprocess, sys, zipfile
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, "target")
 SRC = os.path.join(ROOT, "src", "main", "java")
+STUBS = os.path.join(ROOT, "stubs")
 FILTERED = os.path.join(TARGET, "filtered-src")
 AAR_FILES = os.path.join(TARGET, "aar-files")
 AARS = os.path.join(TARGET, "aar")
@@ -119,8 +120,13 @@ def copy_res(src, dst):
 
 
 def shadowed_classes(wanted):
-    """Class names (path less .class) that the build's own sources define: a library's copy is not unpacked."""
-    return {os.path.splitext(rel)[0] for rel in wanted}
+    """Class names (path less .class) that the build's own sources or stubs/ define: a library's copy is not
+    unpacked."""
+    names = {os.path.splitext(rel)[0] for rel in wanted}
+    for dp, _, fns in os.walk(STUBS):
+        names.update(os.path.splitext(os.path.relpath(os.path.join(dp, fn), STUBS))[0]
+                     for fn in fns if fn.endswith((".java", ".kt")))
+    return names
 
 
 def shadowed_entries(jars, shadowed):
