@@ -1423,7 +1423,7 @@ public class DigitalHumanChatActivity extends AbstractVoiceChatActivity<Activity
                 // non-empty and an AudioTrack exists.
                 if (needPlayRtcAudio && raw.length > 0) {
                     if (mAudioTrack != null) {
-                        int soundLevel = AudioPlayer.calculateRMSLevel(raw);
+                        int soundLevel = com.aliyun.tongyi.kit.utils.AudioDataUtils.INSTANCE.calculateRMSLevel(raw);
                         audioPlayerCallback.playSoundLevel(soundLevel);
                         audioPlayerCallback.onPlayerData(raw, raw.length);
                     }
@@ -1439,7 +1439,7 @@ public class DigitalHumanChatActivity extends AbstractVoiceChatActivity<Activity
                 byte[] raw = frame.data;
                 if (needPlayRtcAudio && raw.length > 0) {
                     if (mAudioTrack != null) {
-                        int soundLevel = AudioPlayer.calculateRMSLevel(raw);
+                        int soundLevel = com.aliyun.tongyi.kit.utils.AudioDataUtils.INSTANCE.calculateRMSLevel(raw);
                         audioPlayerCallback.playSoundLevel(soundLevel);
                         audioPlayerCallback.onPlayerData(raw, raw.length);
                     }

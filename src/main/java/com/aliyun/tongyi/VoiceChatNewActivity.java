@@ -287,7 +287,7 @@ public class VoiceChatNewActivity extends AbstractVoiceChatActivity<ActivityVoic
             return;
         }
 
-        viewModel.voiceConfig.observe(this, resp -> {
+        viewModel.getVoiceConfig().observe(this, resp -> {
             if (resp.getSuccess()) {
                 String configLog = "AAAAA: " + JSON.toJSONString(resp.getData());
             } else {

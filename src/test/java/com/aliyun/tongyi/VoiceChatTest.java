@@ -3,14 +3,18 @@ package com.aliyun.tongyi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aliyun.tongyi.voicechat2.bean.VoiceAgentParamBean;
 import com.aliyun.tongyi.voicechat2.bean.VoiceRoleItem;
 import com.aliyun.tongyi.voicechat2.popwindow.CustomPopWindow;
 
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +30,8 @@ import java.util.List;
 /**
  * The voice chat pages' role popup: its duplex switch follows the page's voice mode and tells the
  * page the mode the user picks; the role list shows the roles under their header, and an agent's
- * popup has no role list.
+ * popup has no role list. An agent's video call, opened as the chat opens it, shows its page,
+ * and its back arrow hangs up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceChatTest {
@@ -69,5 +75,24 @@ public class VoiceChatTest {
 
         CustomPopWindow agentPopup = new CustomPopWindow(activity, new ArrayList<>(), true);
         assertEquals(View.GONE, agentPopup.getContentView().findViewById(R.id.voice_roles).getVisibility());
+    }
+
+    @Test
+    public void agentVideoCallOpensItsPage() {
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        VoiceAgentParamBean agent = new VoiceAgentParamBean();
+        agent.setAgentId("agent-video-1");
+        agent.setName("视频助手");
+        DigitalHumanChatActivity.launchVideoChat(chat, agent);
+        Intent started = shadowOf(chat).getNextStartedActivity();
+        assertEquals(DigitalHumanChatActivity.class.getName(), started.getComponent().getClassName());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        DigitalHumanChatActivity page = Robolectric.buildActivity(DigitalHumanChatActivity.class, started).setup().get();
+        assertFalse(page.isFinishing());
+        assertTrue(page.findViewById(R.id.interaction_cl).isShown());
+
+        page.findViewById(R.id.back_arrow).performClick();
+        assertTrue(page.isFinishing());
     }
 }

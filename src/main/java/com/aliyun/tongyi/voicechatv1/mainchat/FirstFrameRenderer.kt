@@ -26,8 +26,8 @@ class FirstFrameRenderer(private val activity: MainVoiceChatV2Activity) : (Surfa
                 )
             }
             activity.updateSelectSceneAndAvatarState(
-                from = "收到视频第一帧",
-                reset = true
+                source = "收到视频第一帧",
+                isReceivedFirstFrame = true
             )
         }
     }

@@ -15,7 +15,7 @@ fun handleVoiceChatError(errorType: EnumVoiceChatErrorType, activity: MainVoiceC
             // 数字人错误时 关闭数字人开关
             activity.updateSelectSceneAndAvatarState(
                 source = "数字人意外关闭",
-                closeAvatar = true
+                isDigitalHumanError = true
             )
             // The controller restarts after the avatar switch is already off in state.
             activity.startController(true, false, "数字人意外关闭")
