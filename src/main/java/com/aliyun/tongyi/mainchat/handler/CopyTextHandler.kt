@@ -26,7 +26,7 @@ class CopyTextHandler: IEndPointEventHandler<IMessageListPresenter> {
         // The text copied is the whole message this card belongs to, looked up across the card
         // list, not only this card's own text.
         val copyText = CopyCardDataUtil.findCopyAllCardByMsgId(currentCardData, cardList)
-        Clipboard(context).copySetText("uMainChartText", copyText)
+        Clipboard(context).copyTextQuietly("uMainChartText", copyText)
 
         KAliyunUI.showSnackBar(context, "复制成功", KAliyunUI.ToastType.SUCCESS)
 

@@ -23,7 +23,7 @@ class GoMineTranslationRecordDetailHandler : IEndPointEventHandler<IMessageListP
         viewModel: HybridFeedViewModel,
         addon: IMessageListPresenter
     ): Boolean {
-        val bizParams: Any? = event.getObj()
+        val bizParams: Any? = event.obj
         // Safe cast: a null obj or any other type becomes null, and the handler returns false
         // without opening anything.
         val translationCardData: TranslationCardData? = bizParams as? TranslationCardData

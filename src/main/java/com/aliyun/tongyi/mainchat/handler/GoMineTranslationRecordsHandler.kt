@@ -22,7 +22,7 @@ class GoMineTranslationRecordsHandler : IEndPointEventHandler<IMessageListPresen
         viewModel: HybridFeedViewModel,
         addon: IMessageListPresenter
     ): Boolean {
-        val bizParams: Any? = event.getObj()
+        val bizParams: Any? = event.obj
         // A null obj or one that is not TranslationCardData returns false before any Intent is
         // built.
         val translationCardData: TranslationCardData? = bizParams as? TranslationCardData

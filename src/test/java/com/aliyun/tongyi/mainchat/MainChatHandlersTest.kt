@@ -1,0 +1,64 @@
+package com.aliyun.tongyi.mainchat
+
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import com.alibaba.fastjson.JSONObject
+import com.aliyun.tongyi.hybridfeed.HybridFeedViewModel
+import com.aliyun.tongyi.hybridfeed.bean.card.BaseCardData
+import com.aliyun.tongyi.hybridfeed.bean.enums.ContentType
+import com.aliyun.tongyi.hybridfeed.bean.enums.EventType
+import com.aliyun.tongyi.hybridfeed.bean.enums.PayloadParamType
+import com.aliyun.tongyi.hybridfeed.bean.enums.RenderType
+import com.aliyun.tongyi.hybridfeed.bean.enums.SenderType
+import com.aliyun.tongyi.hybridfeed.bean.event.Event
+import com.aliyun.tongyi.hybridfeed.bean.event.SpmEvent
+import com.aliyun.tongyi.hybridfeed.widget.recyclerview.HybridFeedRecyclerView
+import com.aliyun.tongyi.mainchat.handler.CopyTextHandler
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The main chat's message action handlers, run as the chat's message list hands them an event. */
+@RunWith(RobolectricTestRunner::class)
+class MainChatHandlersTest {
+
+    /**
+     * Copy on an answer's card copies the whole answer (every card of its message, the reference marks
+     * dropped), not the other messages, and reports the copy as the answer's long-press click.
+     */
+    @Test
+    fun copyTextCopiesTheWholeMessageAndReportsIt() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val cards = listOf(card("m1", "Hello[(1)]"), card("m1", " world"), card("m2", "other answer"))
+        val reported = mutableListOf<Event>()
+        val presenter = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IMessageListPresenter::class.java)) { _, method, args ->
+            when (method.name) {
+                "obtainContext" -> activity
+                "handleEvent" -> { reported += args[0] as Event; true }
+                else -> if (method.returnType == java.lang.Boolean.TYPE) false else null
+            }
+        } as IMessageListPresenter
+
+        val handled = CopyTextHandler().handleEvent(cards, 1, Event(EventType.COPY_TEXT), HybridFeedViewModel(HybridFeedRecyclerView(activity)), presenter)
+
+        assertTrue(handled)
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("Hello world", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        val spm = reported.single().obj as SpmEvent
+        assertEquals(EventType.UT_CLICK, reported.single().action)
+        assertEquals("answer_long_press_layer", spm.args!!["c3"])
+        assertEquals("Hello world", spm.args!!["c4"])
+    }
+
+    private fun card(msgId: String, text: String): BaseCardData {
+        val card = BaseCardData(SenderType.BOT.type, ContentType.TEXT.type, RenderType.NATIVE.type, msgId)
+        card.payloadParams[PayloadParamType.MESSAGE_ID.type] = msgId
+        card.onMessage(JSONObject().apply { put("content", text) }, false)
+        return card
+    }
+}
