@@ -88,6 +88,8 @@ interface IMessageListPresenter : HybridFeedListAdapter.IEventHandler {
 
     fun isAppInForeground(): Boolean
 
+    fun scrollToBottom()
+
     fun routerNavigator(uri: String)
 
     fun routeToWebView(url: String)

@@ -15,8 +15,11 @@ import com.aliyun.tongyi.hybridfeed.bean.event.Event
 import com.aliyun.tongyi.hybridfeed.bean.event.SpmEvent
 import com.aliyun.tongyi.hybridfeed.widget.recyclerview.HybridFeedRecyclerView
 import com.aliyun.tongyi.mainchat.handler.CopyTextHandler
+import com.aliyun.tongyi.mainchat.handler.NativeRouteFileHandler
+import com.aliyun.tongyi.router.RouterH5Utils
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +57,37 @@ class MainChatHandlersTest {
         assertEquals("answer_long_press_layer", spm.args!!["c3"])
         assertEquals("Hello world", spm.args!!["c4"])
     }
+
+    /**
+     * A file card's route: with the file id, the document's detail page (its original tab) in the card's
+     * session; with only a document id, its reading page; without the card's session, nothing opens.
+     */
+    @Test
+    fun fileRouteOpensTheDocumentPageOfTheCardsSession() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val routes = mutableListOf<String>()
+        val presenter = presenter(activity, routes)
+        val viewModel = HybridFeedViewModel(HybridFeedRecyclerView(activity))
+        val card = card("m1", "a file")
+        val handler = NativeRouteFileHandler()
+
+        assertFalse(handler.handleEvent(listOf(card), 0, Event(EventType.NATIVE_ROUTER_FILE, JSONObject().apply { put("fileId", "f1") }), viewModel, presenter))
+        card.payloadParams[PayloadParamType.SESSION_ID.type] = "s1"
+        assertTrue(handler.handleEvent(listOf(card), 0, Event(EventType.NATIVE_ROUTER_FILE, JSONObject().apply { put("fileId", "f1") }), viewModel, presenter))
+        assertTrue(handler.handleEvent(listOf(card), 0, Event(EventType.NATIVE_ROUTER_FILE, JSONObject().apply { put("docId", "d1") }), viewModel, presenter))
+
+        assertEquals(listOf(RouterH5Utils.buildDocDetailUrl("s1", "f1", "original"), RouterH5Utils.buildReadingUrl("d1", "s1", "m1")), routes)
+        assertTrue(routes[0].contains("f1") && routes[1].contains("d1"))
+    }
+
+    private fun presenter(context: Context, routes: MutableList<String>) =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IMessageListPresenter::class.java)) { _, method, args ->
+            when (method.name) {
+                "obtainContext" -> context
+                "routerNavigator" -> { routes += args[0] as String; null }
+                else -> if (method.returnType == java.lang.Boolean.TYPE) false else null
+            }
+        } as IMessageListPresenter
 
     private fun card(msgId: String, text: String): BaseCardData {
         val card = BaseCardData(SenderType.BOT.type, ContentType.TEXT.type, RenderType.NATIVE.type, msgId)

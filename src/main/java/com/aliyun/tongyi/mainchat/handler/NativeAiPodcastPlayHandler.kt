@@ -77,7 +77,7 @@ class NativeAiPodcastPlayHandler : IEndPointEventHandler<IMessageListPresenter> 
                         IPodcastMusicController.instance.prepare(
                             addon.obtainContext(), playList,
                             playList[0], "main_chat",
-                            from = "recommend"
+                            flowType = "recommend"
                         )
 
                         // 更新当前播放列表

@@ -45,7 +45,7 @@ class NativeRouteFileHandler : IEndPointEventHandler<IMessageListPresenter> {
             if (!fileId.isNullOrEmpty()) {
                 // 新文档项目跳转
                 addon.routerNavigator(
-                    RouterH5Utils.getNewFileDetailUrl(
+                    RouterH5Utils.buildDocDetailUrl(
                         sessionId,
                         fileId,
                         "original"
@@ -56,7 +56,7 @@ class NativeRouteFileHandler : IEndPointEventHandler<IMessageListPresenter> {
             if (!docId.isNullOrEmpty()) {
                 // 旧文档
                 addon.routerNavigator(
-                    RouterH5Utils.getOldFileDetailUrl(
+                    RouterH5Utils.buildReadingUrl(
                         docId,
                         sessionId,
                         messageId

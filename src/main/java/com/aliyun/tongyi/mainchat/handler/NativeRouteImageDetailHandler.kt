@@ -36,7 +36,7 @@ class NativeRouteImageDetailHandler : IEndPointEventHandler<IMessageListPresente
         val sourceFrom = obj?.getString("source_from")
 
         if (!imageUrl.isNullOrEmpty()) {
-            val url = RouterH5Utils.getImageDetailUrl(
+            val url = RouterH5Utils.buildWanxUrl(
                 imageUrl,
                 taskId,
                 code,

@@ -65,7 +65,7 @@ class NativeRouteKnowledgeHandler : IEndPointEventHandler<IMessageListPresenter>
             TLogger.debug(TAG, "handleRouteKnowledgeDetail kbId is null")
             return
         }
-        val url = RouterH5Utils.getKnowledgeBaseUrl(kbId)
+        val url = RouterH5Utils.buildKnowledgeBaseUrl(kbId)
         TLogger.debug(TAG, "handleRouteKnowledgeDetail url: $url")
         addon.routerNavigator(url)
     }

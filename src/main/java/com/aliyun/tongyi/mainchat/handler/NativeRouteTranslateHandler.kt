@@ -37,7 +37,7 @@ class NativeRouteTranslateHandler : IEndPointEventHandler<IMessageListPresenter>
         // Without a session id the detail page is skipped, but the click below is still tracked.
         val sessionId = item.payloadParams[PayloadParamType.SESSION_ID.type] as String?
         if (!sessionId.isNullOrEmpty()) {
-            addon.routerNavigator(RouterH5Utils.getNewFileDetailUrl(sessionId, currentFieldId, tab))
+            addon.routerNavigator(RouterH5Utils.buildDocDetailUrl(sessionId, currentFieldId, tab))
         }
         // Click tracking is dispatched back through the presenter as a UT_CLICK event, after any
         // navigation.

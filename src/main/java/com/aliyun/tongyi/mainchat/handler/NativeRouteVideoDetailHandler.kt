@@ -38,7 +38,7 @@ class NativeRouteVideoDetailHandler : IEndPointEventHandler<IMessageListPresente
         val sourceFrom = video?.getString("source_from")
         // Only a non-empty taskId opens the video detail page.
         if (taskId != null && taskId.isNotEmpty()) {
-            val url: String = RouterH5Utils.getVideoDetailUrl(
+            val url: String = RouterH5Utils.buildTaskDetailUrl(
                 taskId, source, code, taskType, agentId, sourceFrom
             )
             TLogger.debug("NativeRouterVideoHandler", "handleEvent: $url")

@@ -38,7 +38,7 @@ class NativeRouteVideoHandler : IEndPointEventHandler<IMessageListPresenter> {
         val sessionId = baseCardData.payloadParams[PayloadParamType.SESSION_ID.type] as String?
 
         if (!sessionId.isNullOrEmpty() && !messageId.isNullOrEmpty() && !imageUrl.isNullOrEmpty() && !videoUrl.isNullOrEmpty()) {
-            val routeUrl = RouterH5Utils.getVideoPlayerUrl(
+            val routeUrl = RouterH5Utils.buildVideoViewUrl(
                 sessionId,
                 messageId,
                 imageUrl,
