@@ -19,7 +19,7 @@ import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.utils.BitmapUtils
 import com.aliyun.tongyi.kit.utils.Clipboard
 import com.aliyun.tongyi.kit.utils.MessageEvent
-import com.aliyun.tongyi.kit.utils.PhotoUtils
+import com.aliyun.tongyi.utils.PhotoUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.translate.adapter.ParagraphTranslatePagerAdapter
@@ -90,7 +90,7 @@ class TranslateComparisonActivity : TYBaseVMActivity<ActivityTranslateComparsion
 
             // Runs in both display modes, so the preview highlight and page index track every
             // position change, including those made while the strip is hidden.
-            previewAdapter.targetPosition = position
+            previewAdapter.setTargetPosition(position)
             onIndexViewChanged(position)
         }
     }
@@ -333,7 +333,7 @@ class TranslateComparisonActivity : TYBaseVMActivity<ActivityTranslateComparsion
             )
             Clipboard(this).copyWithToast(
                 "translate_result",
-                if (displayByParagraph) translateResult?.getConcatTranslateResult() else translateResult?.getResultContent(),
+                if (displayByParagraph) translateResult?.getConcatTranslateResult() else translateResult?.resultContent,
                 getString(R.string.all_translations_reproduced)
             )
         }

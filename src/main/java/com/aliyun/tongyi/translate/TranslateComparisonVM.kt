@@ -25,5 +25,10 @@ class TranslateComparisonVM : TYBaseViewModel() {
             // Setting value needs the main thread; fromManualScroll defaults to false.
             this.value = PositionEvent(position, smoothScroll, fromManualScroll)
         }
+
+        // The page's own call form: the live data first, then the same values under the page's names.
+        @JvmName("setPositionOf")
+        fun setPosition(liveData: MutableLiveData<PositionEvent>, position: Int, scrollSmooth: Boolean, scrollTopPreviewImg: Boolean = false) =
+            liveData.setPosition(position, scrollSmooth, scrollTopPreviewImg)
     }
 }

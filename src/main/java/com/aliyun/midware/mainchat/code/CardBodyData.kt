@@ -10,7 +10,7 @@ data class CardBodyData(
     /**
      * Wraps the code in a Markdown fenced block tagged with codeLanguage.
      */
-    fun getCodeWithLanguage(): String {
+    val codeWithLanguage: String get() {
         return "```${codeLanguage}\n${codeContent}\n```"
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.Window
 import com.aliyun.tongyi.chatfeeds.R
+import com.aliyun.tongyi.kit.utils.Clipboard
 import com.aliyun.tongyi.uikit.widget.dialog.AliyunSnackbar
 import org.commonmark.node.FencedCodeBlock
 import org.commonmark.node.Node
@@ -37,6 +38,14 @@ object CodeHelper {
             return
         }
         AliyunSnackbar(context, window, context.getString(R.string.code_not_ready_tips)).show()
+    }
+
+    /** Puts the code on the clipboard and tells the user it was copied. */
+    fun codeCopy(window: Window, context: Context, codeContent: String) {
+        Clipboard(context).copyTextQuietly("code", codeContent)
+        if (context is Activity) {
+            AliyunSnackbar(context, window, context.getString(R.string.msg_copy_done)).show()
+        }
     }
 
     /** Wraps the code in a fence tagged with its language; a null language gives a bare fence. */

@@ -374,4 +374,7 @@ object BitmapUtils {
         return inputStream
     }
 
+
+    /** The bitmap of a base64 image, as decodeBase64 reads it. */
+    fun decodeBase64ToBitmap(base64Str: String): Bitmap? = decodeBase64(base64Str)
 }

@@ -61,6 +61,12 @@ public class Clipboard {
         }
     }
 
+    /** Copies text under title and shows the given message in a toast. */
+    public void copyWithToast(String title, String text, String toastMessage) {
+        copyTextQuietly(title, text);
+        Toast.makeText(context, toastMessage, Toast.LENGTH_SHORT).show();
+    }
+
     /** Copies text under label and says so in a toast, as copyTextWithToast does. */
     public void copy(String label, String text) {
         ISurgeon surgeon = $surgeonFlag;

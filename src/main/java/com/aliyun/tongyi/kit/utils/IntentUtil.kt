@@ -9,4 +9,11 @@ object IntentUtil {
     @JvmStatic
     fun checkTargetAppInstalled(context: Context, intent: Intent): Boolean =
         intent.resolveActivity(context.packageManager) != null
+
+    /** Hands the text to the system share sheet under the given title. */
+    @JvmStatic
+    fun launchAppShareText(context: Context, text: String, title: String) {
+        val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+        context.startActivity(Intent.createChooser(intent, title).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
 }

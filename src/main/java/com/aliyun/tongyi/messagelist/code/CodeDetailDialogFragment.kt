@@ -52,7 +52,7 @@ class CodeDetailDialogFragment private constructor() : EmbeddedContainerDialogFr
     override fun initContainer(binding: FragmentEmbeddedFullViewBinding, dialog: BaseBottomSheetDialog) {
         val context = activity ?: return
         val markwon = MarkwonUtil.getMarkwonRecyclerViewBuilder(context)
-            .let { builder -> CodeMarkwonHelper.applyCodeMarkwon(builder, context) }
+            .let { builder -> with(CodeMarkwonHelper) { builder.applyCodeMarkwon(context) } }
             .build()
         val cardBodyData = CardBodyData.TEMPLE_CARD_BODY_DATA
         // Defaults apply when arguments or the card are missing: preview mode and

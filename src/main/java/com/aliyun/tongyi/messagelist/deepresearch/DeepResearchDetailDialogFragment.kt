@@ -49,8 +49,8 @@ class DeepResearchDetailDialogFragment private constructor() : EmbeddedContainer
         // Markwon
         val markwon = MarkwonUtil.getMarkwonRecyclerViewBuilder(context)
             .let {
-                ReferenceMarkwonHelper.applyReferenceMarkwon(
-                    it, context, ty2SearchReportContainer,
+                with(ReferenceMarkwonHelper) { it.applyReferenceMarkwon(
+                    context, ty2SearchReportContainer,
                     { webUrl ->
                         openUrl(webUrl)
                     },
@@ -58,10 +58,10 @@ class DeepResearchDetailDialogFragment private constructor() : EmbeddedContainer
                         ReferenceBottomSheetDialogFragment
                             .newInstance(reference)
                             .show(context.supportFragmentManager, ReferenceBottomSheetDialogFragment::class.java.simpleName)
-                    })
+                    }) }
             }
             .let {
-                CodeMarkwonHelper.applyCodeMarkwon(it,context)
+                with(CodeMarkwonHelper) { it.applyCodeMarkwon(context) }
             }
             .build()
 
@@ -139,7 +139,7 @@ class DeepResearchDetailDialogFragment private constructor() : EmbeddedContainer
         if(cardBodyData == null) return
 
         // 处理阶段
-        var bindData = currentTargetStepId?.let { cardBodyData.copy(currentTargetStepId = it) } ?: cardBodyData
+        var bindData = currentTargetStepId?.let { cardBodyData.copy(targetStepId = it) } ?: cardBodyData
         binding.tvTitle.text = bindData.cardTitle
         binding.ivBack.setOnClickListener {
             dismissAllowingStateLoss()
@@ -147,22 +147,22 @@ class DeepResearchDetailDialogFragment private constructor() : EmbeddedContainer
 
         // Invalid data gets only the title and back button; the preview, steps and content keep
         // whatever was bound before.
-        if(bindData.isInValid)  return
+        if(bindData.isInValid())  return
         binding.nestedScrollViewCardContainer.isNestedScrollingEnabled = false
 
         // code动态预览
         CodePreviewHelper.initWebView(binding.layoutPreviewContainer, cardBodyData.codeDeployUrl, binding.loadingLayoutContainer)
 
         // 动态卡片配置
-        DeepResearchCardBodyContentViewControl.bindSteps(cardBodyData, binding.layoutCardStepContainer, binding.layoutCardStepContentContainer, { target ->
+        with(DeepResearchCardBodyContentViewControl) { cardBodyData.bindSteps(binding.layoutCardStepContainer, binding.layoutCardStepContentContainer, { target ->
             target?.also {
                 // Stored so later rebinds reopen this step; the scroll reset starts the new step's
                 // content from the top.
                 currentTargetStepId = it
-                bindStepContent(binding, bindData.copy(currentTargetStepId =  currentTargetStepId), markwon)
+                bindStepContent(binding, bindData.copy(targetStepId =  currentTargetStepId), markwon)
                 binding.nestedScrollViewCardContainer.scrollTo(0, 0)
             }
-        })
+        }) }
 
         bindStepContent(binding, bindData, markwon)
     }
@@ -171,10 +171,10 @@ class DeepResearchDetailDialogFragment private constructor() : EmbeddedContainer
         val cardTitle = cardBodyData.cardTitle ?: ""
         // Without a host activity nothing is bound, since the dialogs and helpers below need it.
         val context = activity ?: return
-        DeepResearchCardBodyContentViewControl.bindCurrentStep(cardBodyData, binding.layoutCardSubTitleContainer, {
+        with(DeepResearchCardBodyContentViewControl) { cardBodyData.bindCurrentStep(binding.layoutCardSubTitleContainer, {
             binding.layoutCardStepContainer.visibility = View.VISIBLE
             binding.layoutCardStepContentContainer.visibility = View.VISIBLE
-        })
+        }) }
 
         // Every step bind resets to the code view with the tab bar hidden; the bar comes back only
         // through the callback below.

@@ -108,13 +108,13 @@ object DeepResearchFunctionHelper {
                 // the key "iframeUrl". The request is tagged with SHARE_MODEL.
                 private fun buildShareCreateRequest(): ShareCreateRequest {
                     val request = ShareCreateRequest()
-                    request.setShareModel(SHARE_MODEL)
+                    request.shareModel = SHARE_MODEL
                     val customData = JSONObject()
                     customData.put("iframeUrl", webUrl)
                     val metaData = JSONObject()
                     metaData.put("iframeUrl", webUrl)
                     customData.put("metaData", metaData)
-                    request.setCustomData(customData)
+                    request.customData = customData
                     return request
                 }
 

@@ -84,11 +84,11 @@ class DeepThinkDetailDialogFragment private constructor() : EmbeddedContainerDia
                 }
 
             }))
-        val data = if (this.isDeepThinkCOT) CardBodyData.getDeepThinkCOTContent() else  CardBodyData.TEMPLE_CARD_BODY_DATA
+        val data = if (this.isDeepThinkCOT) CardBodyData.DeepThinkCOTContent else  CardBodyData.TEMPLE_CARD_BODY_DATA
 
         val contentBinding = ViewDeepThinkDetailBinding.inflate(layoutInflater, binding.contentView, true)
         contentBinding.recyclerContent.setQuarkEntryClick(object : MarkwonRecyclerView.QuarkEntryClick {
-            override fun onQuarkImageListClick(list: MutableList<QuarkWaterfallBlock.MDImageModel>, index: Int) {
+            override fun onQuarkImageListClick(list: List<QuarkWaterfallBlock.MDImageModel>, index: Int) {
                 val imageUrlList: MutableList<String?> = ArrayList()
 
                 for (mdImageModel in list) {
@@ -100,7 +100,7 @@ class DeepThinkDetailDialogFragment private constructor() : EmbeddedContainerDia
 
                 val previewImageEvent = NativePreviewImageEvent()
                 previewImageEvent.useArrayParameter = true
-                previewImageEvent.imageUrls = imageUrlList
+                previewImageEvent.imageUrls = imageUrlList.filterNotNull()
                 previewImageEvent.selectIndex = index.toString()
                 PicPreviewActivity.launch(
                     context,
@@ -124,7 +124,7 @@ class DeepThinkDetailDialogFragment private constructor() : EmbeddedContainerDia
 
                     val previewImageEvent = NativePreviewImageEvent()
                     previewImageEvent.useArrayParameter = true
-                    previewImageEvent.imageUrls = imageUrlList
+                    previewImageEvent.imageUrls = imageUrlList.filterNotNull()
                     previewImageEvent.selectIndex = index.toString()
                     PicPreviewActivity.launch(
                         context,
@@ -152,7 +152,7 @@ class DeepThinkDetailDialogFragment private constructor() : EmbeddedContainerDia
 
                     val previewImageEvent = NativePreviewImageEvent()
                     previewImageEvent.useArrayParameter = true
-                    previewImageEvent.imageUrls = imageUrlList
+                    previewImageEvent.imageUrls = imageUrlList.filterNotNull()
                     previewImageEvent.selectIndex = index.toString()
                     PicPreviewActivity.launch(
                         context,
@@ -192,16 +192,16 @@ class DeepThinkDetailDialogFragment private constructor() : EmbeddedContainerDia
         binding.ivBack.setOnClickListener {
             dismissAllowingStateLoss()
         }
-        binding.tvTitle.text = CardBodyData.getDeepThinkDetailTitle() ?: "深度思考过程"
+        binding.tvTitle.text = CardBodyData.DeepThinkDetailTitle ?: "深度思考过程"
 
         // The list is scrolled through scrollContent, whose height is compared with the list's
         // full height below, so the list's own nested scrolling is turned off.
         binding.recyclerContent.setNestedScrollingEnabled(false)
-        binding.recyclerContent.setMarkwon(markwon)
+        markwon?.let { binding.recyclerContent.setMarkwon(it) }
 
         // For null or invalid data, the back button and title are still bound, but the list keeps
         // whatever it showed before.
-        if (deepResearchData == null || deepResearchData.isInValid){
+        if (deepResearchData == null || deepResearchData.isInValid()){
             return
         }
         val content = deepResearchData.content
@@ -276,6 +276,6 @@ class DeepThinkDetailDialogFragment private constructor() : EmbeddedContainerDia
         subscriptions.dispose()
         // The title is cleared on dismiss, so the next dialog falls back to the default title
         // unless a new one is set.
-        CardBodyData.setDeepThinkDetailTitle(null)
+        CardBodyData.DeepThinkDetailTitle = null
     }
 }

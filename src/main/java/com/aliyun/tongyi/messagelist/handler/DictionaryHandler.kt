@@ -52,10 +52,10 @@ class DictionaryHandler : IEndPointEventHandler<IMessageListPresenter> {
                 }
                 data?.apply {
                     UTTrackerHelper.viewClickReporterSpm(
-                        pageSpm = "5176.trans_dictionary_card.clk.0",
-                        pageName = "trans_dictionary_card",
-                        controlName = "trans_dictionary_card_clk",
-                        params = mapOf(
+                        "5176.trans_dictionary_card.clk.0",
+                        "trans_dictionary_card",
+                        "trans_dictionary_card_clk",
+                        mapOf(
                             "c1" to "more_info",
                             "c2" to data.targetLanguage
                         ),
@@ -71,10 +71,10 @@ class DictionaryHandler : IEndPointEventHandler<IMessageListPresenter> {
                 val sourceLang = data?.getString("language")
                 val targetLang = data?.getString("target")
                 UTTrackerHelper.viewClickReporterSpm(
-                    pageSpm = "5176.trans_dictionary_card.clk.0",
-                    pageName = "trans_dictionary_card",
-                    controlName = "trans_dictionary_card_clk",
-                    params = mapOf(
+                    "5176.trans_dictionary_card.clk.0",
+                    "trans_dictionary_card",
+                    "trans_dictionary_card_clk",
+                    mapOf(
                         "c1" to (targetLang ?: ""),
                         "c2" to (sourceLang ?: ""),
                     ),
@@ -87,9 +87,9 @@ class DictionaryHandler : IEndPointEventHandler<IMessageListPresenter> {
 
             EventType.NATIVE_DICTIONARY_CARD_SHOW -> {
                 UTTrackerHelper.viewExposureManualReporterSpm(
-                    pageSpm = "5176.trans_dictionary_card.exp.0",
-                    pageName = "trans_dictionary_card",
-                    controlName = "trans_dictionary_card_exp",
+                    "5176.trans_dictionary_card.exp.0",
+                    "trans_dictionary_card",
+                    "trans_dictionary_card_exp",
                 )
             }
 

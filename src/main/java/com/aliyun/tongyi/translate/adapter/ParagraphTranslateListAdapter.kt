@@ -65,7 +65,7 @@ class ParagraphTranslateListAdapter(private val context: Context) : RecyclerView
                     KAliyunUI.showSnackBar(
                         context = getContext(),
                         content = "已复制本段译文",
-                        type = KAliyunUI.ToastType.SUCCESS,
+                        toastType = KAliyunUI.ToastType.SUCCESS,
                         duration = -1
                     )
                 }

@@ -3,6 +3,7 @@ package com.aliyun.tongyi.widget.dialog
 import android.app.Activity
 import android.content.Context
 import android.view.Gravity
+import android.view.Window
 import androidx.core.content.ContextCompat
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.kit.utils.MainLooper
@@ -88,6 +89,16 @@ object KAliyunUI {
         if(context is Activity){
             val snackbar = AliyunSnackbar(context, content, iconId, duration, gravity)
             snackbar.setMode(mode, iconId)
+            snackbar.show()
+        }
+    }
+
+    /** A snackbar in the given window (a dialog's, say) with the icon of the toast type. */
+    fun showSnackBar(context: Context, window: Window, content: String, toastType: ToastType) {
+        if (context is Activity) {
+            val iconId = getIconForType(toastType, false)
+            val snackbar = com.aliyun.tongyi.uikit.widget.dialog.AliyunSnackbar(context, window, content, iconId)
+            snackbar.setMode(com.aliyun.tongyi.uikit.widget.dialog.AliyunSnackbar.Mode.SHOW, iconId)
             snackbar.show()
         }
     }

@@ -29,6 +29,11 @@ public class PhotoView extends AppCompatImageView {
         return attacher;
     }
 
+    /** Zooms the picture to scale (1 is its fitted size) about the view's centre, at once. */
+    public void setScale(float scale, boolean animate) {
+        attacher.setScale(scale);
+    }
+
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);

@@ -79,6 +79,13 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         apply();
     }
 
+    /** Sets the user's zoom to scale about the view's centre. */
+    public void setScale(float scale) {
+        suppMatrix.reset();
+        suppMatrix.postScale(scale, scale, imageView.getWidth() / 2f, imageView.getHeight() / 2f);
+        apply();
+    }
+
     private float getScale() {
         suppMatrix.getValues(values);
         return values[Matrix.MSCALE_X];
