@@ -3,9 +3,11 @@ package com.aliyun.tongyi.init;
 import android.app.Application;
 
 import com.alibaba.android.initscheduler.IInitJob;
+import com.aliyun.tongyi.init.job.AccsInitJob;
 import com.aliyun.tongyi.init.job.AopInitJob;
 import com.aliyun.tongyi.init.job.AsrInitJob;
 import com.aliyun.tongyi.init.job.CrashReporterJob;
+import com.aliyun.tongyi.init.job.MtopInitJob;
 import com.aliyun.tongyi.init.job.NetworkConfigInitJob;
 import com.aliyun.tongyi.init.job.OrangeInitJob;
 import com.aliyun.tongyi.init.job.SecurityInitJob;
@@ -27,8 +29,8 @@ public class QianWenInitializer {
     /**
      * The jobs of the main process, in the order they run: the security guard first (the others'
      * requests are signed) and the privacy interception, the remote configuration before the crash
-     * reporter that listens to it, then the network environment, the speech recognizer's token and
-     * the voice chat's config.
+     * reporter that listens to it, then the network environment, the gateway and the push channel
+     * in it, the speech recognizer's token and the voice chat's config.
      */
     static List<IInitJob> startJobs() {
         return Arrays.asList(
@@ -37,6 +39,8 @@ public class QianWenInitializer {
                 new OrangeInitJob(),
                 new CrashReporterJob(),
                 new NetworkConfigInitJob(),
+                new MtopInitJob(),
+                new AccsInitJob(),
                 AsrInitJob.INSTANCE,
                 VoiceChatFetchConfigJob.INSTANCE);
     }

@@ -1,0 +1,34 @@
+// Stand-in for the mtop gateway SDK's Mtop (mtopsdk.mtop.intf): one instance per id, with the
+// environment it is switched to. No gateway is reachable here, so it sends nothing.
+package mtopsdk.mtop.intf;
+
+import android.content.Context;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import mtopsdk.mtop.domain.EnvModeEnum;
+
+public class Mtop {
+    private static final Map<String, Mtop> INSTANCES = new ConcurrentHashMap<>();
+
+    private final String instanceId;
+    private final Context context;
+    private volatile EnvModeEnum envMode = EnvModeEnum.ONLINE;
+
+    private Mtop(String instanceId, Context context) {
+        this.instanceId = instanceId;
+        this.context = context;
+    }
+
+    public static Mtop instance(String instanceId, Context context) {
+        return INSTANCES.computeIfAbsent(instanceId, id -> new Mtop(id, context));
+    }
+
+    public Mtop switchEnvMode(EnvModeEnum envMode) {
+        if (envMode != null) {
+            this.envMode = envMode;
+        }
+        return this;
+    }
+}
