@@ -151,6 +151,8 @@ public class QianWenApplication extends Application implements DefaultLifecycleO
             // as the process lifecycle observer.
             instance = this;
             UNet.getInstance().init(this);
+            // The app's toasts are made with this context.
+            KAliyunUI.INSTANCE.init(this);
             this.tongyiActivityLifecycleCallbacks = new TongYiActivityLifecycleCallbacks();
             this.tyActivityLifecycleCallbacks = new TYActivityLifecycleCallbacks();
             this.registerActivityLifecycleCallbacks(this.tongyiActivityLifecycleCallbacks);

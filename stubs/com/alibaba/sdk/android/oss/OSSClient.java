@@ -19,7 +19,9 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
+import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -69,7 +71,24 @@ public class OSSClient {
             String resource = "/" + request.getBucketName() + "/" + request.getObjectKey();
             String securityToken = credentialProvider instanceof OSSStsTokenCredentialProvider
                     ? ((OSSStsTokenCredentialProvider) credentialProvider).getSecurityToken() : null;
-            String ossHeaders = securityToken != null ? "x-oss-security-token:" + securityToken + "\n" : "";
+            // The x-oss- headers are signed in name order, as the object store checks them.
+            Map<String, String> signedHeaders = new TreeMap<>();
+            if (request.getMetadata() != null) {
+                for (Map.Entry<String, Object> header : request.getMetadata().getRawMetadata().entrySet()) {
+                    if (header.getValue() != null) {
+                        signedHeaders.put(header.getKey().toLowerCase(Locale.ROOT), String.valueOf(header.getValue()));
+                    }
+                }
+            }
+            if (securityToken != null) {
+                signedHeaders.put("x-oss-security-token", securityToken);
+            }
+            StringBuilder ossHeaders = new StringBuilder();
+            for (Map.Entry<String, String> header : signedHeaders.entrySet()) {
+                if (header.getKey().startsWith("x-oss-")) {
+                    ossHeaders.append(header.getKey()).append(':').append(header.getValue()).append('\n');
+                }
+            }
             String authorization = credentialProvider.signContent("PUT\n\n" + contentType + "\n" + date + "\n" + ossHeaders + resource);
 
             String scheme = endpoint.startsWith("http://") ? "http://" : "https://";
@@ -81,8 +100,8 @@ public class OSSClient {
                     .header("Date", date)
                     .header("Content-Type", contentType)
                     .header("Authorization", authorization == null ? "" : authorization);
-            if (securityToken != null) {
-                builder.header("x-oss-security-token", securityToken);
+            for (Map.Entry<String, String> header : signedHeaders.entrySet()) {
+                builder.header(header.getKey(), header.getValue());
             }
             Request httpRequest = builder.build();
             Call call = HTTP.newCall(httpRequest);

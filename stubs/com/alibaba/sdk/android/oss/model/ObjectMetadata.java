@@ -11,4 +11,9 @@ public class ObjectMetadata {
     public Map<String, Object> getRawMetadata() {
         return rawMetadata;
     }
+
+    /** A header sent with the object, such as "x-oss-security-token". */
+    public void setHeader(String key, Object value) {
+        rawMetadata.put(key, value);
+    }
 }

@@ -19,6 +19,11 @@ public class PutObjectRequest {
         this.uploadUri = uploadUri;
     }
 
+    public PutObjectRequest(String bucketName, String objectKey, Uri uploadUri, ObjectMetadata metadata) {
+        this(bucketName, objectKey, uploadUri);
+        this.metadata = metadata;
+    }
+
     public String getBucketName() {
         return bucketName;
     }

@@ -442,7 +442,7 @@ class ImageUnderstanding private constructor(@get:JvmName("getActivity") val act
      * Order: upload the thumbnail, delete its local copy, then upload the video. A missing
      * thumbnail or a failed thumbnail upload reports fail and leaves the video unsent.
      */
-    private fun uploadThumbnail(fileUri: Uri) {
+    internal fun uploadThumbnail(fileUri: Uri) {
         TLogger.debug(TAG, "uploadThumbnail : $fileUri")
         val thumbnailUri = OSSVideoThumbnailHelper.getVideoThumbnail(activity, fileUri)
         if (thumbnailUri != null) {

@@ -38,7 +38,7 @@ class KnowledgeOSSFilesBatchUnderstand(private val kbId: String): OSSFilesBatchU
     }
 
     override suspend fun stageTokenAndUpload(file: FileBean) {
-        TLogger.debug(getTag(),
+        TLogger.debug(tag,
             "stageToken, kbId: $kbId, fileName: ${file.name}")
         // span: OSS文件总上传开始
         val ossUploadStartSpan = OSSFileUploadTracer.buildUploadStartSpan(getOSSUsTracerInfo() + getFileTracerInfo(file))
@@ -52,11 +52,11 @@ class KnowledgeOSSFilesBatchUnderstand(private val kbId: String): OSSFilesBatchU
             put("kbId", kbId)
             put("fileName", file.name ?: "")
         }
-        TLogger.debug(getTag(),
+        TLogger.debug(tag,
             "API_KNOWLEDGE_TOKEN kbId: $kbId, originalFileName: ${file.name}")
-        ApiCaller.getInstance().callApiAsync(URLConst.API_KNOWLEDGE_TOKEN, "POST", JSON.toJSONString(bodyParams), object : ApiCaller.ApiCallback<OSSToken<KnowledgeTokenData>>{
+        ApiCaller.getInstance().callApiAsync(URLConst.API_KNOWLEDGE_TOKEN, "POST", JSON.toJSONString(bodyParams), object : ApiCaller.ApiCallback<OSSToken<KnowledgeTokenData>>(){
             override fun onResponse(response: OSSToken<KnowledgeTokenData>?) {
-                TLogger.debug(getTag(), "API_KNOWLEDGE_TOKEN traceId: ${response?.traceId}")
+                TLogger.debug(tag, "API_KNOWLEDGE_TOKEN traceId: ${response?.traceId}")
                 response?.data?.let { tokenData ->
                     val ossToken = TokenData().apply {
                         accessId = tokenData.accessId
@@ -73,7 +73,7 @@ class KnowledgeOSSFilesBatchUnderstand(private val kbId: String): OSSFilesBatchU
                     // object key, file key and analysis title are built. Every later step sees the
                     // server name.
                     file.name = tokenData.fileName
-                    TLogger.debug(getTag(),
+                    TLogger.debug(tag,
                         "getToken success name: ${file.name}, accessId：${tokenData.accessId}")
                     getTokenSpan.setStatus(SpanStatus.SpanStatusCode.ok, "")
                     getTokenSpan.end()
@@ -85,7 +85,7 @@ class KnowledgeOSSFilesBatchUnderstand(private val kbId: String): OSSFilesBatchU
             }
 
             override fun onFailure(call: Call?, e: Exception?) {
-                TLogger.error(getTag(), "stageToken failure")
+                TLogger.error(tag, "stageToken failure")
                 getTokenSpan.setStatus(SpanStatus.SpanStatusCode.error, e?.message)
                 getTokenSpan.end()
                 // The fail status and callback are posted to the main looper only when a listener
@@ -111,7 +111,7 @@ class KnowledgeOSSFilesBatchUnderstand(private val kbId: String): OSSFilesBatchU
             // This is a blocking call. Any exception is logged and turned into a null result.
             ApiCaller.getInstance().callApi(URLConst.API_KNOWLEDGE_CONTENT_TO_SIGN,"POST", JSON.toJSONString(bodyParams))
         } catch (e: Exception) {
-            TLogger.error(getTag(), "getContentToSign error: ${e.message}")
+            TLogger.error(tag, "getContentToSign error: ${e.message}")
             null
         }
     }
@@ -134,7 +134,7 @@ class KnowledgeOSSFilesBatchUnderstand(private val kbId: String): OSSFilesBatchU
             // file.pdf" becomes "my%20file.pdf". A literal "+" in the name is already "%2B", so
             // this rewrite does not touch it.
             result = result.orEmpty().replace("+", "%20")
-            TLogger.debug(getTag(), "getFileEncodeName result: $result")
+            TLogger.debug(tag, "getFileEncodeName result: $result")
             result
         } catch (e: Exception) {
             // A null name makes encode throw, so it lands here and yields "".
@@ -164,7 +164,7 @@ class KnowledgeOSSFilesBatchUnderstand(private val kbId: String): OSSFilesBatchU
                 bodyParams
             ).apply {
                 onSuccess { knowledgeId ->
-                    TLogger.debug(getTag(), "addFile success, fileName: ${file.name}")
+                    TLogger.debug(tag, "addFile success, fileName: ${file.name}")
                     // The status must be set before addFileSuccess, so that this file is counted
                     // in finishedCount.
                     file.status = "parse_success"
@@ -175,10 +175,10 @@ class KnowledgeOSSFilesBatchUnderstand(private val kbId: String): OSSFilesBatchU
                     downloadUrlSpan.end()
                 }
                 onFailure {
-                    TLogger.error(getTag(), "addFile fail, error: ${it.message}, fileName: ${file.name}")
+                    TLogger.error(tag, "addFile fail, error: ${it.message}, fileName: ${file.name}")
                     file.status = "parse_fail"
                     file.listener?.parseFail("add fail", it.message)
-                    reportOSSUploadAndParseFileSpm(file, false, it.message,"${getTag()} knowledge/analysis/start fail")
+                    reportOSSUploadAndParseFileSpm(file, false, it.message,"${tag} knowledge/analysis/start fail")
                     downloadUrlSpan.setStatus(SpanStatus.SpanStatusCode.error, it.message)
                     downloadUrlSpan.end()
                 }
@@ -236,7 +236,7 @@ class KnowledgeOSSFilesBatchUnderstand(private val kbId: String): OSSFilesBatchU
         return "get_link_success"
     }
 
-    override fun getTag(): String {
+    override val tag: String get() {
         return "KnowledgeBaseOSSFilesBatchUnderstand"
     }
 

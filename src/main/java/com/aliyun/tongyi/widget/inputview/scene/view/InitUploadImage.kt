@@ -10,7 +10,7 @@ class InitUploadImage(
 
         // Upload only when the origin image is not yet uploaded and a path exists; otherwise only
         // colors refresh.
-        if (!view.isOriginImageUpload) {
+        if (!view.isOriginImageUpload()) {
             view.originImagePath?.let {
                 view.uploadImg(
                     it, InitShowUpload(view), InitUploadError(view)

@@ -116,7 +116,7 @@ class InputViewAIRetouchCreate @JvmOverloads constructor(
     }
 
     internal var curSelectedFilter: InputFormBigBaseItem? = null
-    private var originImagePath: String? = null // 本地图片路径
+    internal var originImagePath: String? = null // 本地图片路径
     private var originImageUrl: String? = null // 本地图片OSS路径
     private var filterImageUrl: String? = null // 当前选择的滤镜图片链接
     private var isLoading = false
