@@ -2,6 +2,9 @@ package com.efs.tracing;
 
 import android.util.Log;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * Makes the spans of one scene (name and version) under its config. No trace collector is
  * configured, so an ended span goes to the debug log.
@@ -10,6 +13,7 @@ public class Tracer {
     protected final String name;
     protected final String version;
     protected TracerConfig tracerConfig;
+    protected final Map<String, String> globalVars = new LinkedHashMap<>();
 
     public Tracer(String name, String version, TracerConfig tracerConfig) {
         this.name = name;
@@ -25,8 +29,13 @@ public class Tracer {
         this.tracerConfig = tracerConfig;
     }
 
+    /** A dimension (such as "dim_0", the agent's id) that every span of this tracer carries. */
+    public void setGlobalVars(String key, String value) {
+        globalVars.put(key, value);
+    }
+
     protected void onEnd(Span span) {
         Log.d("Tracer", name + "/" + span.getSpanName() + " " + span.getStatus().code + " "
-                + (span.getEndTime() - span.getStartTime()) + " ms");
+                + (span.getEndTime() - span.getStartTime()) + " ms " + globalVars);
     }
 }

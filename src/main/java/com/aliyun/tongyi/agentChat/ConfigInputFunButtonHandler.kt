@@ -18,7 +18,7 @@ class ConfigInputFunButtonHandler(
     override fun invoke(button: AgentInputFunButton) {
         if (button.code == TYAgentChatAction.ONLINE_SEARCH.code) {
             // A null toolbar state counts as off.
-            binding.ivChatInput.setOnlineSearch(toolbar.isOnlineSearch == true)
+            binding.ivChatInput.setOnlineSearch(toolbar.isOnlineSearch() == true)
         }
     }
 }

@@ -15,7 +15,7 @@ import com.taobao.pha.core.ui.fragment.AppFragment
 @Route(path = "/app/agentChatCommon")
 class TYAgentChatCommonActivity : TYBaseActivity() {
 
-    private val binding: ActivityTyAgentChatCommonBinding by inflateViewBinding(this) {
+    private val binding: ActivityTyAgentChatCommonBinding by inflateViewBinding {
         ActivityTyAgentChatCommonBinding.inflate(it)
     }
 

@@ -411,7 +411,7 @@ public class TYChatPlugin extends WVApiPlugin implements IHostFilter {
                 callback.error(WVResult.RET_PARAM_ERR);
                 return;
             }
-            TYChatAnywhereDialog.show(getContext(), url, 0.7f);
+            TYChatAnywhereDialog.show(getContext(), url, "dark", false, 0.7f);
             callback.success();
             return;
         }

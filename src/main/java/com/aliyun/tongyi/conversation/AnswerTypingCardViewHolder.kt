@@ -11,6 +11,6 @@ class AnswerTypingCardViewHolder constructor(itemView: AnswerView) :
      * its own state.
      */
     init {
-        isRecyclable = false
+        setIsRecyclable(false)
     }
 }

@@ -27,7 +27,7 @@ object ResourceCacheManager {
         val fileName = "${if (isNeedMD5) EncodeUtils.MD5(url) else url.substringAfterLast('/').substringBeforeLast('.')}.${fileSuffix}"
         return File(
             SystemUtils.sApplication.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
-            FileUtils.sanitizeFilePath(fileName)
+            FileUtils.sanitizePath(fileName)
         )
     }
 

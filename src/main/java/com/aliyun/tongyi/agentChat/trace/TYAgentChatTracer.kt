@@ -38,7 +38,7 @@ object TYAgentChatTracer {
         getTracer().setGlobalVars("dim_0", agentId)// dim_0 固定为应用id
         rootSpan = TYTracerHelper.buildSpan(
             tracer = getTracer(),
-            stageName = "${TRACK_NAME}_root",
+            spanName = "${TRACK_NAME}_root",
         )
     }
 
@@ -79,8 +79,8 @@ object TYAgentChatTracer {
         val root = rootSpan ?: return
         TYTracerHelper.buildSpan(
             tracer = getTracer(),
-            stageName = "${TRACK_NAME}_$stageName",
-            attributeMap = attributeMap,
+            spanName = "${TRACK_NAME}_$stageName",
+            attributesMap = attributeMap,
             parentSpan = root
         ).end()
     }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.databinding.ViewTyAgentChatEnterBinding
-import com.aliyun.tongyi.kit.extension.fadeHide
+import com.aliyun.tongyi.uikit.extension.fadeHide
 import com.aliyun.tongyi.kit.extension.getDp
 import com.aliyun.tongyi.kit.utils.StatusBarTool
 

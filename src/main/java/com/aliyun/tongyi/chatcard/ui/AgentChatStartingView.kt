@@ -15,11 +15,11 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.chatcard.bean.Global
 import com.aliyun.tongyi.databinding.LayoutAgentChatStartingBinding
 import com.aliyun.tongyi.imageload.ImageLoadHelper
-import com.aliyun.tongyi.kit.extension.fadeHide
+import com.aliyun.tongyi.uikit.extension.fadeHide
 import com.aliyun.tongyi.kit.utils.ScreenUtils
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.network.resourcecache.ResourceCacheManager
+import com.aliyun.tongyi.resourcecache.ResourceCacheManager
 import com.aliyun.ut.tracker.UTTrackerHelper
 import java.io.File
 import java.io.IOException

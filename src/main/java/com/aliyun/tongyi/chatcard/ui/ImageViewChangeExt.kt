@@ -30,7 +30,7 @@ fun changeWebpImage(
     animationSeconds: Int? = 2,
     onReset: () -> Unit = {}
 ) {
-    clearLastAnimatedImage(imageView, true)   //每切一个动态背景，必须要先清理原有的动画执行
+    imageView.clearLastAnimatedImage(true)   //每切一个动态背景，必须要先清理原有的动画执行
 
     if (imageUrls == null || imageUrls.isEmpty()) {
         TLogger.debug(TAG, "配置空数组，恢复到默认背景图")
@@ -75,7 +75,7 @@ fun changeWebpImage(
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
-                        clearAnimationCallbacksIfNeed(imageView)
+                        imageView.clearAnimationCallbacksIfNeed()
                     }
                 })
         } ?: run {
@@ -99,7 +99,7 @@ private fun loadNextImage(
     index: Int
 ) {
     //静图和动图都兼容，先清理一次。
-    clearLastAnimatedImage(view, true)
+    view.clearLastAnimatedImage(true)
 
     val s = list[index]
     TLogger.debug(TAG, "开始第" + index + "张图")
@@ -161,7 +161,7 @@ private fun loadNextImage(
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
-                        clearAnimationCallbacksIfNeed(view)
+                        view.clearAnimationCallbacksIfNeed()
                     }
                 })
         },

@@ -81,4 +81,23 @@ object StatusBarTool {
         controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         controller.hide(WindowInsetsCompat.Type.navigationBars())
     }
+
+    /** Hides the status bar (the page takes the whole screen); a swipe from the edge shows it for a while. */
+    @JvmStatic
+    fun fullScreen(activity: Activity) {
+        val controller = WindowCompat.getInsetsController(activity.window, activity.window.decorView)
+        controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+        controller.hide(WindowInsetsCompat.Type.statusBars())
+    }
+
+    /** Shows the status bar that fullScreen hid. */
+    @JvmStatic
+    fun cancelFullScreen(activity: Activity) {
+        WindowCompat.getInsetsController(activity.window, activity.window.decorView)
+            .show(WindowInsetsCompat.Type.statusBars())
+    }
+
+    /** The navigation bar's height, 0 when the page shows none (see ScreenUtils.getNavigationBarHeight). */
+    @JvmStatic
+    fun getNavigationBarHeight(context: Context?): Int = context?.let { ScreenUtils.getNavigationBarHeight(it) } ?: 0
 }

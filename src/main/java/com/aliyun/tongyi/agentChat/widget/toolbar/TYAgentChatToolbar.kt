@@ -58,14 +58,14 @@ class TYAgentChatToolbar @JvmOverloads constructor(
     fun setConfig(agentId: String, actions: List<AgentInputFunButton>) {
         // Must be set before preprocessAction, which looks up saved values under this id.
         this.agentId = agentId
-        toolbarAdapter.data = preprocessAction(actions)
+        toolbarAdapter.setData(preprocessAction(actions))
     }
 
     /**
      * Returns null when no online-search action is configured, which is different from false.
      */
     fun isOnlineSearch(): Boolean? {
-        return toolbarAdapter.data.find { it.code == TYAgentChatAction.ONLINE_SEARCH.code }?.isSwitchHighlight
+        return toolbarAdapter.getData().find { it.code == TYAgentChatAction.ONLINE_SEARCH.code }?.isSwitchHighlight()
     }
 
     fun setOnActionClickListener(listener: ((action: AgentInputFunButton) -> Unit)) {
@@ -73,7 +73,7 @@ class TYAgentChatToolbar @JvmOverloads constructor(
     }
 
     fun getAction(actionKey: String): AgentInputFunButton? {
-        return toolbarAdapter.data.find { it.code == actionKey }
+        return toolbarAdapter.getData().find { it.code == actionKey }
     }
 
     fun setOnlineSearch(isOpen: Boolean) {
@@ -81,7 +81,7 @@ class TYAgentChatToolbar @JvmOverloads constructor(
         // same way a tap does.
         getAction(TYAgentChatAction.ONLINE_SEARCH.code)?.apply {
             defaultValue = isOpen.toString()
-            val position = toolbarAdapter.data.indexOf(this)
+            val position = toolbarAdapter.getData().indexOf(this)
             TYAgentChatRepo.saveToolbarAction(agentId, code, defaultValue)
             updateActionUI(this, position)
         }
@@ -92,7 +92,7 @@ class TYAgentChatToolbar @JvmOverloads constructor(
     }
 
     fun isShowAction(): Boolean {
-        return toolbarAdapter.data.isNotEmpty()
+        return toolbarAdapter.getData().isNotEmpty()
     }
 
     /**
@@ -114,7 +114,7 @@ class TYAgentChatToolbar @JvmOverloads constructor(
             TYAgentChatAction.ONLINE_SEARCH.code -> {
                 // Stores the inverse of the current highlight as a string; for example, a
                 // highlighted item gets "false".
-                action.defaultValue = (!action.isSwitchHighlight).toString()
+                action.defaultValue = (!action.isSwitchHighlight()).toString()
                 TYAgentChatRepo.saveToolbarAction(agentId, action.code, action.defaultValue)
                 updateActionUI(action, position)
             }
