@@ -33,7 +33,7 @@ import com.alibaba.ty.conv.ConvEvent;
 import com.aliyun.tongyi.databinding.ActivityVoicechatNewBinding;
 import com.aliyun.tongyi.kit.utils.ContextExtKt;
 import com.aliyun.tongyi.kit.utils.MessageEvent;
-import com.aliyun.tongyi.kit.utils.RegexUtils;
+import com.aliyun.tongyi.utils.RegexUtils;
 import com.aliyun.tongyi.kit.utils.ScreenUtils;
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils;
 import com.aliyun.tongyi.kit.utils.StatusBarTool;
@@ -260,7 +260,7 @@ public class VoiceChatNewActivity extends AbstractVoiceChatActivity<ActivityVoic
         /**
          * 清理线程池
          */
-        ThreadPoolUtil.clear();
+        ThreadPoolUtil.cancelAll();
     }
 
 
@@ -819,7 +819,7 @@ public class VoiceChatNewActivity extends AbstractVoiceChatActivity<ActivityVoic
             serviceIntent.putExtra("notification_name", getString(R.string.app_name));
             serviceIntent.putExtra("notification_page_name", TAG);
             serviceIntent.putExtra("is_mute", isMute());
-            ContextExtKt.startForegroundServiceCompat(this, serviceIntent);
+            com.aliyun.tongyi.kit.utils.ServiceExtKt.startForegroundServiceCompat(this, serviceIntent);
 
             return;
         }
@@ -841,7 +841,7 @@ public class VoiceChatNewActivity extends AbstractVoiceChatActivity<ActivityVoic
         serviceIntent.putExtra("notification_name", agentParamBean.getName());
         serviceIntent.putExtra("notification_page_name", TAG);
         serviceIntent.putExtra("is_mute", isMute());
-        ContextExtKt.startForegroundServiceCompat(this, serviceIntent);
+        com.aliyun.tongyi.kit.utils.ServiceExtKt.startForegroundServiceCompat(this, serviceIntent);
 
 
         /**
