@@ -24,6 +24,7 @@ import com.aliyun.tongyi.chatcard.bean.Global
 import com.aliyun.tongyi.chatcard.bean.NavBar
 import com.aliyun.tongyi.chatcard.bean.NavBarChatModel
 import com.aliyun.tongyi.chatcard.ui.ChatModelsMenuPopupWindow
+import com.aliyun.tongyi.chatcard.ui.changeWebpImage
 import com.aliyun.tongyi.chatcard.viewmodel.TYHybridChatBaseViewModel
 import com.aliyun.tongyi.databinding.FragmentTyAgentChatBinding
 import com.aliyun.tongyi.kit.extension.getDp
@@ -52,8 +53,8 @@ class TYAgentChatFragment : TYAgentChatAbstractFragment<TYHybridChatBaseViewMode
     private var urlParamHasBgImg = false
     private var loadStartTime: Long? = null
 
-    override val phaUrl: String
-        get() = if (isDebug()) {
+    override fun getPhaUrl(): String =
+        if (isDebug()) {
             arguments?.getString("manifestUrl").orEmpty()
         } else {
             ChatConst.URL_AGENT_CHAT
@@ -170,7 +171,7 @@ class TYAgentChatFragment : TYAgentChatAbstractFragment<TYHybridChatBaseViewMode
         lifecycleScope.launch {
             val result = TYAgentChatRepo.getAgentInfo(agentId)
             result.onSuccess {
-                binding.ivOfficial.visibility = if (it.isOfficial) View.VISIBLE else View.GONE
+                binding.ivOfficial.visibility = if (it.isOfficial()) View.VISIBLE else View.GONE
             }
         }
     }
@@ -479,7 +480,7 @@ class TYAgentChatFragment : TYAgentChatAbstractFragment<TYHybridChatBaseViewMode
             binding.btnPopupMenu.visibility = View.GONE
         } else {
             val model = TYAgentChatConfigHelper.getSelectedModel(agentId, models)
-            TYAgentChatConfigHelper.setCurrentModel(model)
+            TYAgentChatConfigHelper.currentModel = model
             binding.btnPopupMenu.visibility = View.VISIBLE
             updatePopupText(model.shortName)
             binding.ivPopupMenu.setImageResource(R.drawable.ic_arrow_down_menu)
@@ -490,7 +491,7 @@ class TYAgentChatFragment : TYAgentChatAbstractFragment<TYHybridChatBaseViewMode
                 showSwitchModelPopupWindow(models)
             }
 
-            TYAgentChatConfigHelper.setCurrentModel(models.firstOrNull())
+            TYAgentChatConfigHelper.currentModel = models.firstOrNull()
         }
     }
 
@@ -580,12 +581,12 @@ class TYAgentChatFragment : TYAgentChatAbstractFragment<TYHybridChatBaseViewMode
     }
 
     override fun changeAgentBgImage(imageUrls: List<String>?, animationTime: Int?) {
-        binding.ivBgImage.changeWebpImage(
+        changeWebpImage(
             lifecycleScope,
+            binding.ivBgImage,
             imageUrls,
             animationTime,
             ::configThemeBgImage,
-            false,
         )
     }
 
@@ -618,7 +619,7 @@ class TYAgentChatFragment : TYAgentChatAbstractFragment<TYHybridChatBaseViewMode
 
     override fun adjustInputViewBgMask(marginBottom: Int, keyboardShow: Boolean) {
         val tyInputViewHeight = tyInputView.height
-        val maskHeight = tyInputViewHeight + UiKitUtils.dp2px(context, 160f)
+        val maskHeight = tyInputViewHeight + UiKitUtils.dp2px(requireContext(), 160f)
         // With the keyboard shown, the navigation bar height is taken off the margin. For example,
         // marginBottom 900 with a 48px bar gives 852. Both masks get the same height and margin so
         // they stay stacked.
@@ -656,8 +657,8 @@ class TYAgentChatFragment : TYAgentChatAbstractFragment<TYHybridChatBaseViewMode
         window.elevation = 24f
         // A choice becomes current, is saved for this agentId, and relabels the button. Dismissing
         // then restores the down arrow.
-        popup.setOnItemClick {
-            TYAgentChatConfigHelper.setCurrentModel(it)
+        popup.onItemClick = {
+            TYAgentChatConfigHelper.currentModel = it
             TYAgentChatConfigHelper.saveSelectedModel(agentId, it)
             updatePopupText(it.shortName)
             window.dismiss()

@@ -31,7 +31,7 @@ class TYChatAnywhereFragment : TYHybridChatBaseFragment<TYChatAnywhereViewModel,
         // limited to the single "text" mode.
         val config = TYInputConfig.Builder().setImmersive(getTheme() == "dark").setAgentId(agentId).setMode(listOf("text")).build()
         tyInputView.setConfig(config)
-        (tyInputView.editView as TYEditText).setTouchListener(object : TYEditText.TouchListener {
+        (tyInputView.getEditView() as TYEditText).touchListener = (object : TYEditText.TouchListener {
             override fun onTouch(event: MotionEvent?) {
                 // The warning fires once per tap, on finger lift, and only while the input is
                 // blocked.

@@ -51,7 +51,7 @@ class TYMoodTreeHoleFragment : TYAgentChatAbstractFragment<TYMoodTreeHoleViewMod
             // rather than sent now.
             if (answerId.isNotEmpty()) {
                 // set answerId init data
-                setJsArgsAfterPageReady(mapOf("answerId" to answerId))
+                jsArgsAfterPageReady = mapOf("answerId" to answerId)
             }
             launchVideoUrl = it.getString("launchVideoUrl")?.trim()?.toString() ?: ""
             launchImageUrl = it.getString("launchImageUrl")?.trim()?.toString() ?: ""
@@ -337,10 +337,10 @@ class TYMoodTreeHoleFragment : TYAgentChatAbstractFragment<TYMoodTreeHoleViewMod
     }
 
 
-    override fun adjustInputViewBgMask(marginBottom: Int) {
+    override fun adjustInputViewBgMask(marginBottom: Int, keyboardShow: Boolean) {
         // Example: a 150 px input at density 3 gives 150 + 240 = 390 px. Both masks get the same
         // height and margin so they stay aligned.
-        val maskHeight = tyInputView.height + UiKitUtils.dp2px(context, 80f)
+        val maskHeight = tyInputView.height + UiKitUtils.dp2px(requireContext(), 80f)
         (binding.maskCurrentThemeGradient.layoutParams as ViewGroup.MarginLayoutParams).also {
             it.height = maskHeight
             it.bottomMargin = marginBottom

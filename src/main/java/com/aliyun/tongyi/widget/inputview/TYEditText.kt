@@ -2,6 +2,7 @@ package com.aliyun.tongyi.widget.inputview
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.widget.EditText
 
 /**
@@ -11,4 +12,16 @@ open class TYEditText @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = android.R.attr.editTextStyle
-) : EditText(context, attrs, defStyleAttr)
+) : EditText(context, attrs, defStyleAttr) {
+    /** Told of each touch on the field before the field handles it. */
+    interface TouchListener {
+        fun onTouch(event: MotionEvent?)
+    }
+
+    var touchListener: TouchListener? = null
+
+    override fun onTouchEvent(event: MotionEvent?): Boolean {
+        touchListener?.onTouch(event)
+        return super.onTouchEvent(event)
+    }
+}
