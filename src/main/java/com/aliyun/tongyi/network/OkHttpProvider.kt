@@ -18,6 +18,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  *
  * The system property "tongyi.server.url" (e.g. http://127.0.0.1:8899) sends every request to that
  * server instead of the host in its URL, keeping path and query; unset, the URLs go where they say.
+ * It is read at each request.
  */
 object OkHttpProvider {
     const val SERVER_URL_PROPERTY = "tongyi.server.url"
@@ -29,18 +30,18 @@ object OkHttpProvider {
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
             .cookieJar(WebCookieJar)
-        val server = System.getProperty(SERVER_URL_PROPERTY)?.toHttpUrlOrNull()
-        if (server != null) {
-            builder.addInterceptor(Interceptor { chain ->
-                val request = chain.request()
-                val url = request.url.newBuilder()
-                    .scheme(server.scheme)
-                    .host(server.host)
-                    .port(server.port)
-                    .build()
-                chain.proceed(request.newBuilder().url(url).header("X-Original-Host", request.url.host).build())
-            })
-        }
+        // Read at each request, so that a server set after the client was built is reached too.
+        builder.addInterceptor(Interceptor { chain ->
+            val request = chain.request()
+            val server = System.getProperty(SERVER_URL_PROPERTY)?.toHttpUrlOrNull()
+                ?: return@Interceptor chain.proceed(request)
+            val url = request.url.newBuilder()
+                .scheme(server.scheme)
+                .host(server.host)
+                .port(server.port)
+                .build()
+            chain.proceed(request.newBuilder().url(url).header("X-Original-Host", request.url.host).build())
+        })
         builder.build()
     }
 
