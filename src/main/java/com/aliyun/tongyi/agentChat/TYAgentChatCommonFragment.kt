@@ -267,7 +267,7 @@ class TYAgentChatCommonFragment : TYHybridChatBaseSupportCameraFragment<TYAgentC
         if (configResult.success && infoResult.isSuccess) {
             // 官方认证
             binding.ivOfficial.isVisible =
-                (infoResult.getOrNull()?.isOfficial == true) && configResult.data?.navBar?.models.isNullOrEmpty()
+                (infoResult.getOrNull()?.isOfficial() == true) && configResult.data?.navBar?.models.isNullOrEmpty()
             VoiceBroadcastUtils.stop(EnumChatTTSStopSource.SHOW_AGENT);
             // 千问智能体直接处理 prompt，其他智能体先拉取最近的会话
             if (isQWenAgent) {
@@ -764,7 +764,7 @@ class TYAgentChatCommonFragment : TYHybridChatBaseSupportCameraFragment<TYAgentC
     private fun initFileUpload() {
         uploadFileView = binding.rvUploadFile
         uploadFileView?.let {
-            it.adapter = TYFileUnderstandUploadAdapter(FileUploadCallback(), "")
+            it.adapter = TYFileUnderstandUploadAdapter(FileUploadItemClickListener(), "")
         }
     }
 
@@ -912,7 +912,7 @@ class TYAgentChatCommonFragment : TYHybridChatBaseSupportCameraFragment<TYAgentC
         //  配置模型选择
         navBar?.models?.takeIf { it.isNotEmpty() }?.let { models ->
             val curModel = TYAgentChatConfigHelper.getSelectedModel(agentId, models)
-            TYAgentChatConfigHelper.setCurrentModel(curModel)
+            TYAgentChatConfigHelper.currentModel = curModel
             binding.btnPopupMenu.visibility = View.VISIBLE
             updatePopupText(curModel.shortName)
             binding.ivPopupMenu.setImageResource(R.drawable.ic_arrow_down_menu)
@@ -951,8 +951,8 @@ class TYAgentChatCommonFragment : TYHybridChatBaseSupportCameraFragment<TYAgentC
             elevation = 24f
             // The choice becomes the current model and is saved per agent, so later messages carry
             // it as specifiedModel.
-            menu.setOnItemClick { model ->
-                TYAgentChatConfigHelper.setCurrentModel(model)
+            menu.onItemClick = { model ->
+                TYAgentChatConfigHelper.currentModel = model
                 TYAgentChatConfigHelper.saveSelectedModel(agentId, model)
                 updatePopupText(model.shortName)
                 dismiss()
@@ -963,8 +963,8 @@ class TYAgentChatCommonFragment : TYHybridChatBaseSupportCameraFragment<TYAgentC
         }
         popupWindow.showAsDropDown(
             binding.btnPopupMenu,
-            UiKitUtils.dp2px(context, -95f),
-            UiKitUtils.dp2px(context, 12f)
+            UiKitUtils.dp2px(requireContext(), -95f),
+            UiKitUtils.dp2px(requireContext(), 12f)
         )
     }
 
@@ -991,7 +991,7 @@ class TYAgentChatCommonFragment : TYHybridChatBaseSupportCameraFragment<TYAgentC
         val draft = input?.let {
             val placeHolder = it.placeholder
             if (placeHolder.isNullOrEmpty().not()) {
-                val editText = ivInputChat.editView.text.toString()
+                val editText = ivInputChat.getEditView().text.toString()
                 val draft = viewModel.draftContent.value
                 if (draft.isNullOrEmpty().not() && draft == editText) {
                     draft
@@ -1025,9 +1025,9 @@ class TYAgentChatCommonFragment : TYHybridChatBaseSupportCameraFragment<TYAgentC
             binding.actbToolbar.let { bar ->
                 bar.isVisible = true
                 bar.setConfig(agentId, agentFunButtons)
-                bar.setOnActionClickListener(ToolbarActionListener(binding, bar))
-                ivInputChat.setOnlineSearch(binding.actbToolbar.isOnlineSearch == true)
-                ivInputChat.setOnlineSearchCallback(OnlineSearchCallback(binding))
+                bar.setOnActionClickListener(ConfigInputFunButtonHandler(binding, bar))
+                ivInputChat.setOnlineSearch(binding.actbToolbar.isOnlineSearch() == true)
+                ivInputChat.setOnlineSearchCallback(ConfigInputOnlineSearchHandler(binding))
             }
         }
     }
@@ -1062,7 +1062,7 @@ class TYAgentChatCommonFragment : TYHybridChatBaseSupportCameraFragment<TYAgentC
      * visibility is left as configInput set it.
      */
     private fun checkToolbarVisible(isShowKeyboard: Boolean) {
-        if (!binding.actbToolbar.isShowAction) {
+        if (!binding.actbToolbar.isShowAction()) {
             return
         }
         binding.actbToolbar.isVisible = !isShowKeyboard
@@ -1165,7 +1165,7 @@ class TYAgentChatCommonFragment : TYHybridChatBaseSupportCameraFragment<TYAgentC
         }
         entity.userAction?.let { content["userAction"] = it }
         entity.actionSource?.let { content["actionSource"] = it }
-        binding.actbToolbar.isOnlineSearch?.let { content["searchType"] = if (it) "simple" else "off"}
+        binding.actbToolbar.isOnlineSearch()?.let { content["searchType"] = if (it) "simple" else "off"}
         content["bizExtInfo"] = buildBizExtInfoObj(entity.bizExtInfo)
 
         return content
@@ -1190,7 +1190,7 @@ class TYAgentChatCommonFragment : TYHybridChatBaseSupportCameraFragment<TYAgentC
         if (bizExtInfo == null) return
         // specifiedModel is added only after configNavBar has found a non-empty model list.
         if (!isShowModel) return
-        val curModel = TYAgentChatConfigHelper.getCurrentModel() ?: return
+        val curModel = TYAgentChatConfigHelper.currentModel ?: return
         bizExtInfo["specifiedModel"] = curModel.model
     }
 
@@ -1314,7 +1314,7 @@ class TYAgentChatCommonFragment : TYHybridChatBaseSupportCameraFragment<TYAgentC
      */
     private fun implicitHidePanelAndKeyboard(): Boolean {
         if (ivInputChat.isKeyboardShow) {
-            KeyboardUtil.hideKeyboard(ivInputChat.editView, true)
+            KeyboardUtil.hideKeyboard(ivInputChat.getEditView(), true)
             return true
         }
         return false
