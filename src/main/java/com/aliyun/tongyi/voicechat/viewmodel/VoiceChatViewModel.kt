@@ -12,6 +12,8 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.utils.NetworkStateNotify
 import com.aliyun.tongyi.voicechat.bean.VoiceChatConfig
+import com.aliyun.tongyi.voicechatv1.api.UpdateVoiceInterruptRequest
+import com.aliyun.tongyi.voicechatv1.api.VoiceChatAPI
 import okhttp3.Call
 
 /**
@@ -60,6 +62,10 @@ open class VoiceChatViewModel : TYBaseViewModel(), NetworkStateNotify.NetworkSta
                 }
             })
     }
+
+    /** Saves whether the user's voice interrupts the answer (the duplex switch of the role popup). */
+    suspend fun suspendUpdateVoiceInterrupt(isOpen: Boolean): Result<Unit> =
+        VoiceChatAPI.updateVoiceInterrupt(UpdateVoiceInterruptRequest(isOpen))
 
     override fun onAvailable() {
         updateNetworkState(NetworkStateNotify.getNetworkType(QianWenApplication.getInstance(), null))

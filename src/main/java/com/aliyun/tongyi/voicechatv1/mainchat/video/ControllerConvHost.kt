@@ -33,7 +33,7 @@ internal class ControllerConvHost(private val activity: MainVideoChatActivity) :
         val config = RequestSessionConfig(
             RequestTurnDetectionConfig(true),
             SayHello(isSayHello),
-            if (VoiceChatConfigManager.isVideoChatUseRtcAec) 1 else 2
+            if (VoiceChatConfigManager.isVideoChatUseRtcAec()) 1 else 2
         )
         // Session id and last message id are read from the activity's context on each call.
         return SessionUpdateRequest(

@@ -103,23 +103,22 @@ class MainVideoChatActivity : TYBaseActivity(), AppStateListener {
         VoiceChatControllerCreator.create(
             VoiceChatControllerParam(
                 activity = this,
-                host = controllerConvHost,
+                convHost = controllerConvHost,
                 callback = convCallback,
-                fetchConfigParam = mainVoiceChatFetchConfigParam,
-                baseSessionId = sessionId,
-                baseMsgId = msgId,
-                defaultCallback = chatControllerDefaultCallback,
-                moduleName = "video_chat",
-                resultEventName = "event_voice_chat_result",
-                audioResponseModeEnabled = false,
+                queryConfigParam = mainVoiceChatFetchConfigParam,
+                sessionId = sessionId,
+                lastMsgId = msgId,
+                modelGetter = ChatModelProvider,
+                queryTokenSessionType = "video_chat",
+                postVoiceChatFinishEventName = "event_voice_chat_result",
                 videoConfig = ChatVideoConfig(
-                    localVideoConfig = ChatLocalVideoConfig(
-                        usingLocalVideo = true,
-                        localVideoEventListener = ChatLocalVideoListener(this),
+                    localConfig = ChatLocalVideoConfig(
+                        isEnableLocalVideo = true,
+                        onCreatedSurfaceView = PreviewAttachCallback(this),
                     ),
                 ),
             ),
-            VoiceChatConfigManager.isVideoChatUseRtcAec,
+            VoiceChatConfigManager.isVideoChatUseRtcAec(),
         )
     }
     private val videoChatStateFlow: MutableStateFlow<MainVideoChatState> by lazy {
@@ -215,14 +214,13 @@ class MainVideoChatActivity : TYBaseActivity(), AppStateListener {
         StatusBarTool.translucent(window)
         if (DeveloperUtil.enable()) {
             KAliyunUI.showSnackBar(
-                activity = this,
-                text = if (VoiceChatConfigManager.isVideoChatUseRtcAec) {
+                context = this,
+                content = if (VoiceChatConfigManager.isVideoChatUseRtcAec()) {
                     "使用 RTC AEC"
                 } else {
                     "使用 Quark AEC"
                 },
-                type = KAliyunUI.ToastType.SUCCESS,
-                marginBottom = 0,
+                toastType = KAliyunUI.ToastType.SUCCESS,
             )
         }
         webStickyEventHelper.onCreate()
@@ -416,9 +414,9 @@ class MainVideoChatActivity : TYBaseActivity(), AppStateListener {
             combine(
                 videoChatStateFlow,
                 controllerStateFlow,
-                VideoChatControllerCombiner(),
+                StateCombiner(),
             ).collect(
-                VideoChatStateCollector(this@MainVideoChatActivity),
+                StateCollector<Unit>(this@MainVideoChatActivity),
             )
         }
     }
