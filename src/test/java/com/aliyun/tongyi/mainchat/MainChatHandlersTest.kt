@@ -15,6 +15,7 @@ import com.aliyun.tongyi.hybridfeed.bean.event.Event
 import com.aliyun.tongyi.hybridfeed.bean.event.SpmEvent
 import com.aliyun.tongyi.hybridfeed.widget.recyclerview.HybridFeedRecyclerView
 import com.aliyun.tongyi.mainchat.handler.CopyTextHandler
+import com.aliyun.tongyi.mainchat.handler.FastInputHandler
 import com.aliyun.tongyi.mainchat.handler.NativeRouteFileHandler
 import com.aliyun.tongyi.router.RouterH5Utils
 import java.lang.reflect.Proxy
@@ -78,6 +79,28 @@ class MainChatHandlersTest {
 
         assertEquals(listOf(RouterH5Utils.buildDocDetailUrl("s1", "f1", "original"), RouterH5Utils.buildReadingUrl("d1", "s1", "m1")), routes)
         assertTrue(routes[0].contains("f1") && routes[1].contains("d1"))
+    }
+
+    /** Tapping a text answer's quick-input fills the chat's input bar with that text. */
+    @Test
+    fun fastInputFillsTheInputBarWithTheAnswerText() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val filled = mutableListOf<String>()
+        val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IMessageListListener::class.java)) { _, method, args ->
+            if (method.name == "fastFillEditText") filled += args[0] as String
+            if (method.returnType == java.lang.Boolean.TYPE) false else null
+        } as IMessageListListener
+        val presenter = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IMessageListPresenter::class.java)) { _, method, _ ->
+            when (method.name) {
+                "obtainContext" -> activity
+                "getListener" -> listener
+                else -> if (method.returnType == java.lang.Boolean.TYPE) false else null
+            }
+        } as IMessageListPresenter
+
+        FastInputHandler().handleEvent(listOf(card("m1", "what is AI")), 0, Event(EventType.FAST_INPUT), HybridFeedViewModel(HybridFeedRecyclerView(activity)), presenter)
+
+        assertEquals(listOf("what is AI"), filled)
     }
 
     private fun presenter(context: Context, routes: MutableList<String>) =

@@ -46,7 +46,7 @@ class AINoteHandler : IEndPointEventHandler<IMessageListPresenter> {
         val activity: Context = addon.obtainContext()
         // Precondition: position must be a valid index into cardList, or this throws before
         // anything is sent.
-        val params: Map<String, String> = CopyCardDataUtil.findHandwrittenSendCard(cardList[position], position, cardList)
+        val params: Map<String, String> = CopyCardDataUtil.findHandwrittenSendCard(cardList[position], position, cardList, null)
         TLogger.debug("HandwrittenNotesHandler", JsonUtil.toJson(params))
 
         // The save is not awaited: handleEvent returns and the click event below is sent before
@@ -67,7 +67,7 @@ class AINoteHandler : IEndPointEventHandler<IMessageListPresenter> {
             }
         }
         // A missing message id is reported as an empty c1 value.
-        val messageId: String = cardList[position].getPayloadParams()[PayloadParamType.MESSAGE_ID.type] as String? ?: ""
+        val messageId: String = cardList[position].payloadParams[PayloadParamType.MESSAGE_ID.type] as String? ?: ""
         val spm = mutableMapOf<String, String>()
         spm["c1"] = messageId
         addon.handleEvent(

@@ -41,7 +41,7 @@ class CopyTableHandler : IEndPointEventHandler<IMessageListPresenter> {
         // index still returns true.
         if (cardIndex >= 0 && cardIndex < cardList.size) {
             // 从事件载荷中解析复制内容
-            val eventObj = event.getObj() as Map<*, *>? ?: return true
+            val eventObj = event.obj as Map<*, *>? ?: return true
             // Only the string "true" enables copying. A Boolean or any other type becomes "", so
             // nothing is copied.
             val shouldCopy = eventObj["copyTable"] as? String ?: ""
@@ -49,7 +49,7 @@ class CopyTableHandler : IEndPointEventHandler<IMessageListPresenter> {
             // Empty table text never replaces the clipboard content.
             if (shouldCopy == "true" && tableText.length > 0) {
                 // 提示成功并写入剪贴板
-                KAliyunUI.showToast(
+                KAliyunUI.showSnackBar(
                     addon.obtainContext(),
                     "复制成功",
                     KAliyunUI.ToastType.SUCCESS

@@ -31,7 +31,7 @@ class FastInputHandler : IEndPointEventHandler<IMessageListPresenter> {
         val textContent = when (card.contentType) {
             "text" -> card.lastOrNullContent()?.get("content") as? String
             // for an image reply, take the text of the related user query
-            "image" -> CardFinder.findAllRelatedUserCardList(card).firstOrNull { it.contentType == "text" }?.content
+            "image" -> CardFinder.findAllRelatedUserCardList(card).firstOrNull { it.contentType == "text" }?.getContent()
             else -> ""
         }
         // 2. find image
@@ -60,7 +60,7 @@ class FastInputHandler : IEndPointEventHandler<IMessageListPresenter> {
         )
         when {
             isHaveImage -> handleTextWithReferImage(imageCard!!, textContent, addon);
-            else -> addon.getListener()?.fastFillEditText(textContent)
+            else -> addon.listener?.fastFillEditText(textContent)
         }
         // False is returned even after the input was filled or navigation started.
         return false
@@ -76,7 +76,7 @@ class FastInputHandler : IEndPointEventHandler<IMessageListPresenter> {
             var imageSource = ext?.getString("imageSource");
             if (imageSource == "wanx_image_to_image.photo_retouch") {
                 var baseLink = "tongyi://page/chat?tab=mainChat&action=aiPhotoRetouch&actionInputText=";
-                var url = cardData.content;
+                var url = cardData.getContent();
                 // getIntValue yields 0 when the key is absent, so a missing size is sent as 0.
                 var width = ext?.getIntValue("width");
                 var height = ext?.getIntValue("height");
@@ -101,7 +101,7 @@ class FastInputHandler : IEndPointEventHandler<IMessageListPresenter> {
                 var action = "$baseLink${Uri.encode(query)}&param=${Uri.encode(imageParamJson.toJSONString())}"
                 addon.routerNavigator(action)
             } else {
-                addon.getListener()?.fastFillEditText(query)
+                addon.listener?.fastFillEditText(query)
             }
         } catch (e: Exception) {
             // A failure is only logged. The input is not filled as a fallback.
