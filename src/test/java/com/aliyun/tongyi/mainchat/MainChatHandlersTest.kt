@@ -16,6 +16,8 @@ import com.aliyun.tongyi.hybridfeed.bean.event.SpmEvent
 import com.aliyun.tongyi.hybridfeed.widget.recyclerview.HybridFeedRecyclerView
 import com.aliyun.tongyi.mainchat.handler.CopyTextHandler
 import com.aliyun.tongyi.mainchat.handler.FastInputHandler
+import com.aliyun.tongyi.mainchat.handler.NativeShowTyReferenceDetailHandler
+import com.aliyun.tongyi.hybridfeed.bean.link.ReferenceLink
 import com.aliyun.tongyi.mainchat.handler.NativeRouteFileHandler
 import com.aliyun.tongyi.router.RouterH5Utils
 import java.lang.reflect.Proxy
@@ -101,6 +103,22 @@ class MainChatHandlersTest {
         FastInputHandler().handleEvent(listOf(card("m1", "what is AI")), 0, Event(EventType.FAST_INPUT), HybridFeedViewModel(HybridFeedRecyclerView(activity)), presenter)
 
         assertEquals(listOf("what is AI"), filled)
+    }
+
+    /** A reference link list tapped in an answer opens the link sheet with that list. */
+    @Test
+    fun referenceLinksOpenTheLinkSheet() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val shown = mutableListOf<Any?>()
+        val presenter = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IMessageListPresenter::class.java)) { _, method, args ->
+            if (method.name == "showTyReferenceLinkDetail") shown += args[0]
+            if (method.returnType == java.lang.Boolean.TYPE) false else null
+        } as IMessageListPresenter
+        val links = listOf(ReferenceLink())
+
+        NativeShowTyReferenceDetailHandler().handleEvent(listOf(card("m1", "an answer")), 0, Event(EventType.NATIVE_SHOW_REFERENCE_LINK, links), HybridFeedViewModel(HybridFeedRecyclerView(activity)), presenter)
+
+        assertEquals(listOf<Any?>(links), shown)
     }
 
     private fun presenter(context: Context, routes: MutableList<String>) =

@@ -47,7 +47,7 @@ class NativeShowTyReferenceDetailHandler : IEndPointEventHandler<IMessageListPre
             // The three list actions only check that the payload is a List. Element types are not
             // checked here and are left to the presenter.
             EventType.NATIVE_SHOW_REFERENCE_LINK -> {
-                (eventObj as? List<*>)?.run {
+                (eventObj as? List<com.aliyun.tongyi.hybridfeed.bean.link.ReferenceLink>)?.run {
                     addon.showTyReferenceLinkDetail(this)
                 }
             }
@@ -59,13 +59,13 @@ class NativeShowTyReferenceDetailHandler : IEndPointEventHandler<IMessageListPre
             }
 
             EventType.NATIVE_SHOW_TY_REFERENCE_LIST_DETAIL -> {
-                (eventObj as? List<*>)?.run {
+                (eventObj as? List<com.aliyun.tongyi.hybridfeed.reference.bean.TyReferenceQuarkMedicine>)?.run {
                     addon.showTyReferenceMetadataDocDetail(this)
                 }
             }
 
             EventType.NATIVE_SHOW_QUARK_MEDICINE_LIST_DETAIL -> {
-                (eventObj as? List<*>)?.run {
+                (eventObj as? List<com.aliyun.tongyi.hybridfeed.reference.bean.TyReferenceQuarkMedicineSearch>)?.run {
                     addon.showTyReferenceQuarkMedicineSearchDetail(this)
                 }
             }

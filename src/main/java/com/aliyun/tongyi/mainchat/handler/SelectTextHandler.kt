@@ -39,7 +39,7 @@ class SelectTextHandler: IEndPointEventHandler<IMessageListPresenter> {
                     if (this is SelectableTextView) {
                         // The selected text is used both as the clip label and as the copied
                         // content.
-                        val selectedText = this.getSelectedText()
+                        val selectedText = this.selectedText
                         KAliyunUI.showSnackBar(
                             addon.obtainContext(),
                             "复制成功",

@@ -102,11 +102,11 @@ class NativeHealthMsgFillinHandler: IEndPointEventHandler<IMessageListPresenter>
      */
     private fun showDialog(type: String, event: Event, addon: IMessageListPresenter) {
         val dialog = HealthRecordFillInDialog.getInstance(type)
-        dialog.setDialogListener(object : HealthRecordFillInDialogListener {
+        dialog.dialogListener = object : HealthRecordFillInDialogListener {
             override fun onHealthRecordFillInDialogSure(selectedValue: SelectedTypeBean?) {
                 event.callback?.let { it(selectedValue) }
             }
-        })
+        }
         ((addon.obtainContext()) as ConversationActivity).supportFragmentManager.let { dialog.show(it, TAG) }
     }
 
