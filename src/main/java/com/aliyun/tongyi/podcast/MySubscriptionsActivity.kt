@@ -14,7 +14,7 @@ import com.aliyun.tongyi.databinding.ActivityMySubscriptionsBinding
 import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.MessageEvent
-import com.aliyun.tongyi.kit.utils.NotificationHelper
+import com.aliyun.tongyi.utils.NotificationHelper
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.utils.TimeUtils
 import com.aliyun.tongyi.podcast.adapter.MySubscriptionAdapter
@@ -27,7 +27,7 @@ import com.aliyun.tongyi.podcast.repo.PodcastRepo
 import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.aliyun.tongyi.uikit.permission.PermissionHelper
 import com.aliyun.tongyi.widget.inputview.scene.data.InputViewSceneDataCenter
-import com.aliyun.tongyi.widget.refresh.TYRefreshFooter
+import com.aliyun.tongyi.uikit.widget.smartrefreshlayout.footer.TYRefreshFooter
 import com.aliyun.ut.tracker.SPM
 import com.aliyun.ut.tracker.UTTrackerHelper
 import kotlinx.coroutines.launch
@@ -307,7 +307,7 @@ class MySubscriptionsActivity : TYBaseActivity() {
         binding.tvTimeEleven.tvButton.text = "11:00"
         binding.ivSubscriptionBack.setOnClickListener {
             // Clears the shared series title input before leaving.
-            PersonalPodcastSeriesFragment.setPodcastSeriesTitleInputText("")
+            PersonalPodcastSeriesFragment.podcastSeriesTitleInputText = ""
             finish()
         }
         binding.llAddChannel.setOnClickListener {
@@ -382,7 +382,7 @@ class MySubscriptionsActivity : TYBaseActivity() {
             }
         }
 
-        binding.bottomLayout.podcastSeriesHint.text = InputViewSceneDataCenter.podcastConfigFromCache?.seriesPlaceholder
+        binding.bottomLayout.podcastSeriesHint.text = InputViewSceneDataCenter.getPodcastConfigFromCache()?.seriesPlaceholder
         binding.bottomLayout.inputContainer.onDebounceClick {
             lifecycleScope.launch {
                 PersonalPodcastSeriesFragment.enterPersonalPodcastSeries(

@@ -1,5 +1,6 @@
 package com.aliyun.tongyi.utils
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -30,6 +31,15 @@ object NotificationHelper {
         }
         if (IntentUtil.checkTargetAppInstalled(this, intent)) {
             this.startActivity(intent)
+        }
+    }
+
+    /** Opens this app's notification settings for a result under requestCode. */
+    fun requestNotification(activity: Activity, requestCode: Int) {
+        val intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
+            .putExtra("android.provider.extra.APP_PACKAGE", activity.packageName)
+        if (IntentUtil.checkTargetAppInstalled(activity, intent)) {
+            activity.startActivityForResult(intent, requestCode)
         }
     }
 

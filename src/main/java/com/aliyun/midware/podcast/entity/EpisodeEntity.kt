@@ -15,6 +15,8 @@ class EpisodeEntity : Serializable {
     var resultCover: String? = null
     var resultChannelName: String? = null
     var hostTag: String? = null
+    /** True for a series the user made; false or missing for a published channel. */
+    var ugc: Boolean? = null
     var podcast: PodcastEntity? = null
 
     /** The recommendation's own data for the episode, a JSON object as text, reported back as is. */

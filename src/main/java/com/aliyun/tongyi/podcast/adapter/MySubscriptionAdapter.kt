@@ -39,9 +39,9 @@ class MySubscriptionAdapter : RecyclerView.Adapter<MySubscriptionAdapter.ViewHol
         notifyDataSetChanged()
     }
 
-    fun getData(): List<EpisodeEntity> {
+    val data: MutableList<EpisodeEntity> get() {
         if (InstrumentAPI.support(surgeonFlag, "76600353")) {
-            return surgeonFlag!!.`surgeon$dispatch`("76600353", arrayOf(this)) as List<EpisodeEntity>
+            return surgeonFlag!!.`surgeon$dispatch`("76600353", arrayOf(this)) as MutableList<EpisodeEntity>
         }
         // Returns the live backing list, not a copy, so a held reference changes on the next
         // setData.

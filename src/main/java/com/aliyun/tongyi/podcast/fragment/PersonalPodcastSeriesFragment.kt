@@ -43,7 +43,11 @@ import com.bumptech.glide.Glide
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.fragment.app.FragmentManager
+import com.aliyun.tongyi.podcast.repo.PodcastRepo
+import com.aliyun.tongyi.kit.AppContext
 
 class PersonalPodcastSeriesFragment : DialogFragment() {
 
@@ -93,7 +97,38 @@ class PersonalPodcastSeriesFragment : DialogFragment() {
          */
         public var podcastSeriesTitleInputText: String = ""
 
+        /**
+         * Opens the sheet in create mode once the server's pre-check allows a new series: topic,
+         * when not empty, becomes the draft title, and source is the click reported. A refused
+         * check shows the server's message unless initialPQQuietMode is set.
+         */
+        suspend fun enterPersonalPodcastSeries(
+            fragmentManager: FragmentManager,
+            topic: String,
+            source: String,
+            initialPQQuietMode: Boolean = false
+        ) {
+            PodcastRepo.getUGCSeriesPreCheck().onSuccess {
+                if (it.result) {
+                    if (topic.isNotEmpty()) {
+                        podcastSeriesTitleInputText = topic
+                    }
+                    newInstance(VIEW_MODE_CREATE).show(fragmentManager, "PodcastGenerateInputFragment")
+                } else if (!initialPQQuietMode) {
+                    ToastUtils.showToast(AppContext.get(), it.errorMsg ?: ContextUtil.getString(R.string.pls_change_series_name))
+                }
+            }
+            UTTrackerHelper.viewClickReporterSpm("5176.podcast_setting.series.0", "podcast_setting", source)
+        }
     }
+
+    /** Create mode: checks the series name, then hands it on (PersonalPodcastSeriesCheckCoroutine). */
+    private fun generateSeries(fragment: PersonalPodcastSeriesFragment): suspend CoroutineScope.() -> Unit =
+        { PersonalPodcastSeriesCheckCoroutine(fragment)() }
+
+    /** Modify mode: sends the changed settings (PersonalPodcastSeriesUpdateCoroutine). */
+    private fun confirmSeriesSetting(fragment: PersonalPodcastSeriesFragment): suspend CoroutineScope.() -> Unit =
+        { PersonalPodcastSeriesUpdateCoroutine(fragment).invoke() }
 
     lateinit var binding: FragmentPersonalPodcastSeriesCreateBinding
     private var imageUploadTask: OSSFileUpdate? = null
@@ -574,3 +609,6 @@ class PersonalPodcastSeriesFragment : DialogFragment() {
     }
 
 }
+
+/** The picture's cropped file when it was cropped, else its real path. */
+internal fun LocalMedia.getCutOrRealPath(): String = if (isCut && !cutPath.isNullOrEmpty()) cutPath else realPath

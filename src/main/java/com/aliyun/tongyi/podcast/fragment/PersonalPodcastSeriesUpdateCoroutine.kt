@@ -17,8 +17,8 @@ internal class PersonalPodcastSeriesUpdateCoroutine(private val fragment: Person
 		fragment.binding.viewSettingContent.requireButtonList.saveWheelSelData()
 		// The cover sent is always originImageUrl, so this call never changes the image.
 		val result: Result<Boolean> =
-			PodcastRepo.getUGCSeriesUpdate(fragment.seriesId, fragment.originImageUrl, fragment.binding.viewSettingContent.etSeriesContent.text.toString(), InputViewQueryHelper.frequencyConfigModified,
-			InputViewQueryHelper.styleConfigModified)
+			PodcastRepo.getUGCSeriesUpdate(fragment.seriesId, fragment.originImageUrl, fragment.binding.viewSettingContent.etSeriesContent.text.toString(), InputViewQueryHelper.getFrequencyConfigModified(),
+			InputViewQueryHelper.getStyleConfigModified())
 		if (result.isSuccess) {
 			// The fragment closes before the toast. The toast is skipped if no context is left.
 			fragment.dismiss()

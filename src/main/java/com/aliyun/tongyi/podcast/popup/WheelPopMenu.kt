@@ -78,7 +78,7 @@ class WheelPopMenu(
                 firstTime = binding.wheelFirst.getCurrentItem() as String
                 secondTime = binding.wheelSecond.getCurrentItem() as String
                 val mReminderTime = RemindSettingRespEntity()
-                mReminderTime.setRemindTime("${firstTime}:${secondTime}")
+                mReminderTime.remindTime = "${firstTime}:${secondTime}"
                 mReminderTime.enable = true
                 listener?.addChangeSelected(mReminderTime)
             }
@@ -99,7 +99,7 @@ class WheelPopMenu(
                 firstTime = binding.wheelFirst.getCurrentItem() as String
                 secondTime = binding.wheelSecond.getCurrentItem() as String
                 val mReminderTime = RemindSettingRespEntity()
-                mReminderTime.setRemindTime("${firstTime}:${secondTime}")
+                mReminderTime.remindTime = "${firstTime}:${secondTime}"
                 mReminderTime.enable = true
                 listener?.addChangeSelected(mReminderTime)
             }
@@ -123,6 +123,19 @@ class WheelPopMenu(
         fun addChangeSelected(bean: RemindSettingRespEntity?)
     }
 
+    /** Told true when the wheel shows and false when it closes, so the anchor can look selected. */
+    interface OnMenuCallback {
+        fun onMenuCallback(flag: Boolean)
+    }
+
+    constructor(context: Context, bean: RemindSettingRespEntity, typeFace: Int?, callback: OnMenuCallback) :
+        this(context, bean, typeFace, null as PopupListener?) {
+        menuCallback = callback
+        setOnDismissListener { callback.onMenuCallback(false) }
+    }
+
+    private var menuCallback: OnMenuCallback? = null
+
     /**
      * 显示 PopupWindow
      */
@@ -130,6 +143,7 @@ class WheelPopMenu(
         val locations = IntArray(2)
         anchorView.getLocationOnScreen(locations)
         contentView.measure(0,0)
+        menuCallback?.onMenuCallback(true)
 
         // The x offset of 142dp is the 126dp popup width plus a 16dp right margin. The y offset
         // puts the popup below the anchor with a gap of a quarter of its height, e.g. top 200 and

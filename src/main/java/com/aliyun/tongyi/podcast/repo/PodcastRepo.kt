@@ -1,0 +1,63 @@
+package com.aliyun.tongyi.podcast.repo
+
+import com.aliyun.midware.podcast.entity.EpisodeEntity
+import com.aliyun.tongyi.beans.CommonResult
+import com.aliyun.tongyi.network.AppException
+import com.aliyun.tongyi.network.beans.EmptyRequest
+import com.aliyun.tongyi.network.retrofit.config.DomainEnum
+import com.aliyun.tongyi.network.retrofit.factory.BaseRepository
+import com.aliyun.tongyi.network.retrofit.factory.ServiceFactory
+import com.aliyun.tongyi.podcast.entity.RemindSettingRespEntity
+import com.aliyun.tongyi.podcast.entity.UGCSeriesPreCheckRespEntity
+import com.aliyun.tongyi.podcast.entity.UGCSeriesTopicCheckReqEntity
+import com.aliyun.tongyi.podcast.entity.UGCSeriesUpdateReqEntity
+import kotlin.coroutines.cancellation.CancellationException
+
+/** The podcast screens' calls to the podcast API (PodcastService). */
+object PodcastRepo : BaseRepository() {
+
+    private val service by lazy { ServiceFactory.createService(DomainEnum.BASE_MOBILE_URL_V2, PodcastService::class.java) }
+
+    /**
+     * The answer itself (its data is the page of channels), when the server answered success; the
+     * next page starts after lastUuid.
+     */
+    suspend fun getSubScribedList(lastUuid: String? = null): Result<CommonResult<List<EpisodeEntity>>> {
+        val result = try {
+            service.subscribedList(mapOf("lastUuid" to lastUuid))
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            return Result.failure(AppException(e))
+        }
+        return if (result.isSuccess) Result.success(result) else Result.failure(AppException(result.errorCode, result.errorMsg))
+    }
+
+    /** Whether the channel was unsubscribed. */
+    suspend fun deleteSubscribe(uuid: String): Result<Boolean> =
+        handleApiResult { service.deleteSubscribe(mapOf("uuid" to uuid)) }
+
+    /** The reminder as set (its time in seconds from midnight, as text), or null when none is. */
+    suspend fun getCheckRemindSetting(): Result<RemindSettingRespEntity?> =
+        handleApiResultNullable { service.checkRemindSetting(EmptyRequest()) }
+
+    /** Whether the user may make another series (result), with the server's reason when not. */
+    suspend fun getUGCSeriesPreCheck(): Result<UGCSeriesPreCheckRespEntity> =
+        handleApiResult { service.ugcSeriesPreCheck(EmptyRequest()) }
+
+    /** Whether the series name (topic) is accepted. */
+    suspend fun getUGCSeriesTopicCheck(topic: String): Result<UGCSeriesPreCheckRespEntity> =
+        handleApiResult { service.ugcSeriesTopicCheck(UGCSeriesTopicCheckReqEntity(topic)) }
+
+    /** Sends a series' changed cover, name, frequency and style. */
+    suspend fun getUGCSeriesUpdate(seriesId: String?, cover: String?, topic: String, freqConf: String?, styleConf: String?): Result<Boolean> =
+        handleApiResult { service.ugcSeriesUpdate(UGCSeriesUpdateReqEntity(seriesId, cover, topic, freqConf, styleConf)) }
+
+    suspend fun updateRemindSetting(remindTime: String, enable: Boolean): Result<RemindSettingRespEntity> =
+        handleApiResult {
+            service.updateRemindSetting(RemindSettingRespEntity().also {
+                it.remindTime = remindTime
+                it.enable = enable
+            })
+        }
+}
