@@ -11,6 +11,7 @@ import com.aliyun.tongyi.init.job.MtopInitJob;
 import com.aliyun.tongyi.init.job.NetworkConfigInitJob;
 import com.aliyun.tongyi.init.job.OrangeInitJob;
 import com.aliyun.tongyi.init.job.SecurityInitJob;
+import com.aliyun.tongyi.init.job.UMengInitJob;
 import com.aliyun.tongyi.init.job.VoiceChatFetchConfigJob;
 import com.aliyun.tongyi.kit.utils.TLogger;
 import com.aliyun.tongyi.utils.AppEnvModeUtils;
@@ -29,7 +30,7 @@ public class QianWenInitializer {
     /**
      * The jobs of the main process, in the order they run: the security guard first (the others'
      * requests are signed) and the privacy interception, the remote configuration before the crash
-     * reporter that listens to it, then the network environment, the gateway and the push channel
+     * reporter that listens to it, then the network environment, the gateway and the push channels
      * in it, the speech recognizer's token and the voice chat's config.
      */
     static List<IInitJob> startJobs() {
@@ -41,6 +42,7 @@ public class QianWenInitializer {
                 new NetworkConfigInitJob(),
                 new MtopInitJob(),
                 new AccsInitJob(),
+                new UMengInitJob(),
                 AsrInitJob.INSTANCE,
                 VoiceChatFetchConfigJob.INSTANCE);
     }

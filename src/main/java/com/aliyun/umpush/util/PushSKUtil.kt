@@ -8,4 +8,8 @@ object PushSKUtil {
 
     /** The push channel's device token as last stored; empty until one has been stored. */
     fun getDeviceToken(): String = SharedPreferencesUtils.getString(KEY_DEVICE_TOKEN, "")
+
+    fun setDeviceToken(token: String) {
+        SharedPreferencesUtils.setString(KEY_DEVICE_TOKEN, token)
+    }
 }

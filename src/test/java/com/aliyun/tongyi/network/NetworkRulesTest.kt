@@ -8,6 +8,7 @@ import com.aliyun.tongyi.network.retrofit.factory.ServiceFactory
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URI
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import okhttp3.Call
 import org.junit.AfterClass
@@ -67,6 +68,13 @@ class NetworkRulesTest {
                     path.endsWith("/biz-error") ->
                         200 to """{"success":false,"failed":true,"errorCode":"NOT_LOGIN","errorMsg":"log in first"}"""
                     path.endsWith("/bad-json") -> 200 to "<html>maintenance</html>"
+                    path.endsWith("/abMate/expId/list") -> {
+                        // Each asked experiment id, in bucket "b-<id>".
+                        val ids = com.alibaba.fastjson.JSON.parseObject(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+                            .getJSONArray("expIdList").map { it.toString() }
+                        200 to ("{\"success\":true,\"failed\":false,\"data\":[" +
+                            ids.joinToString(",") { "{\"expId\":\"$it\",\"bucketId\":\"b-$it\"}" } + "]}")
+                    }
                     path.endsWith("/nativestatus") -> {
                         nativeStatusBodies.add(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
                         200 to """{"success":true,"failed":false,"data":true}"""
@@ -144,6 +152,20 @@ class NetworkRulesTest {
         assertEquals("log in first", biz.errorMsg)
 
         assertTrue(repo.handleApiResult { api.httpError() }.exceptionOrNull() is AppException)
+    }
+
+    @Test
+    fun abMateRequestIsLoadingThenTheServersAnswerAndErrorsKeepTheServerCode() = runBlocking {
+        val states = com.velriria.infra.abmate.repository.NetworkRepository()
+            .getGuideABListByExpIds(listOf("100141", "34422")).toList()
+        assertEquals(com.aliyun.tongyi.network.beans.ResultState.Loading, states[0])
+        val success = states[1] as com.aliyun.tongyi.network.beans.ResultState.Success
+        assertEquals(listOf("b-100141", "b-34422"), success.data.map { it.bucketId })
+
+        val api = ServiceFactory.createService(DomainEnum.BASE_MOBILE_URL_V2, Api::class.java)
+        val error = object : BaseRepository() {}.safeApiCall { api.bizError() }
+            as com.aliyun.tongyi.network.beans.ResultState.Error
+        assertEquals("NOT_LOGIN", error.exception.errCode)
     }
 
     @Test
