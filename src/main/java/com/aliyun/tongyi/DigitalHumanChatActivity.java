@@ -422,7 +422,7 @@ public class DigitalHumanChatActivity extends AbstractVoiceChatActivity<Activity
             $surgeonFlag.surgeon$dispatch("-1158854653",new Object[]{this});
             return;
         }
-        ThreadPoolUtil.clear();
+        ThreadPoolUtil.cancelAll();
         // Passing null removes every pending callback, including the delayed hide of the network
         // notice.
         videoGeneralHandler.removeCallbacksAndMessages(null);
@@ -1423,7 +1423,7 @@ public class DigitalHumanChatActivity extends AbstractVoiceChatActivity<Activity
                 // non-empty and an AudioTrack exists.
                 if (needPlayRtcAudio && raw.length > 0) {
                     if (mAudioTrack != null) {
-                        int soundLevel = AudioPlayer.calculateRMSLevel(raw);
+                        int soundLevel = com.aliyun.tongyi.kit.utils.AudioDataUtils.INSTANCE.calculateRMSLevel(raw);
                         audioPlayerCallback.playSoundLevel(soundLevel);
                         audioPlayerCallback.onPlayerData(raw, raw.length);
                     }
@@ -1439,7 +1439,7 @@ public class DigitalHumanChatActivity extends AbstractVoiceChatActivity<Activity
                 byte[] raw = frame.data;
                 if (needPlayRtcAudio && raw.length > 0) {
                     if (mAudioTrack != null) {
-                        int soundLevel = AudioPlayer.calculateRMSLevel(raw);
+                        int soundLevel = com.aliyun.tongyi.kit.utils.AudioDataUtils.INSTANCE.calculateRMSLevel(raw);
                         audioPlayerCallback.playSoundLevel(soundLevel);
                         audioPlayerCallback.onPlayerData(raw, raw.length);
                     }
