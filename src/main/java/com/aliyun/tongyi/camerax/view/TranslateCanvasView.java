@@ -500,6 +500,10 @@ public class TranslateCanvasView extends View {
             return;
         }
 
+        // Until the bitmap arrives there is nothing to rebuild (as in onSizeChanged).
+        if (!loadFinish) {
+            return;
+        }
         // Rebuilds size, bitmap and boxes for the current view size and restores the first-draw
         // matrix. curScale and updateMode are left as they were.
         newImgWH = calculateImageSize();
