@@ -134,8 +134,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-// Base fragment for hybrid chat pages: page-ready setup, PHA web container initialization,
-// share mode switching, input box state, and assembling media and scene messages.
 /**
  * Base for hybrid chat screens whose web layer drives the native input box, navigation bar, share
  * mode and speech through bridge events.
@@ -384,9 +382,6 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
     protected lateinit var answerId: String
     protected var jsArgsAfterPageReady: Map<String, String>? = null
     protected lateinit var redirectUrl: String
-    /**
-     * UI 回答相关
-     */
     protected var isAnswering = false
     protected var phaFragment: TYPHAFragment? = null
     /**
@@ -396,13 +391,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
     protected var _isPageReady: Boolean = false
     @Volatile
     protected var _isPhaInitialized: Boolean = false
-    /**
-     * 预览文件列表
-     */
     protected var uploadFileView: RecyclerView? = null
-    /**
-     * Set by "enterShareMode" and cleared by "exitShareMode".
-     */
     var isShareMode: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -1312,10 +1301,6 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
     }
 
 
-    /**
-     * Must be assigned before an "openMessageDetail" event arrives, or reading it throws. Every
-     * detail dialog reuses this one instance.
-     */
     private lateinit var customContextMenuWebView: CustomContextMenuWebView
 
 
@@ -1682,8 +1667,6 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
     /**
      * Events emitted before the page is ready are kept: a collector started later gets the last 6
      * replayed, and older ones are dropped, so emitting never suspends.
-     * Keeps the 6 most recent events for a collector that subscribes later; a 7th event pushes out
-     * the oldest, so only events 2 to 7 are replayed.
      */
     private val jsSharedFlow = MutableSharedFlow<Pair<String, String>>(
         replay = 6,
