@@ -36,15 +36,11 @@ public class NetworkUtil {
 
     /** True when the device has an active network that reaches the internet; false without a context. */
     public static boolean isConnected(Context context) {
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = connectivity(context);
         if (cm == null) {
             return false;
         }
-        Network network = cm.getActiveNetwork();
-        NetworkCapabilities caps = network == null ? null : cm.getNetworkCapabilities(network);
+        NetworkCapabilities caps = activeCapabilities(cm);
         if (caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
             return true;
         }
@@ -55,15 +51,17 @@ public class NetworkUtil {
 
     /** True when the active network carries its traffic over mobile data; false without a context. */
     public static boolean isMobileNetworkUsed(Context context) {
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
-        Network network = cm.getActiveNetwork();
-        NetworkCapabilities caps = network == null ? null : cm.getNetworkCapabilities(network);
+        ConnectivityManager cm = connectivity(context);
+        NetworkCapabilities caps = cm == null ? null : activeCapabilities(cm);
         return caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
+    }
+
+    private static ConnectivityManager connectivity(Context context) {
+        return context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    private static NetworkCapabilities activeCapabilities(ConnectivityManager cm) {
+        Network network = cm.getActiveNetwork();
+        return network == null ? null : cm.getNetworkCapabilities(network);
     }
 }
