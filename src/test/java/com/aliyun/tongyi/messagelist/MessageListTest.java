@@ -11,6 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.tongyi.ConversationActivity;
 import com.aliyun.tongyi.R;
+import com.aliyun.tongyi.hybridfeed.bean.card.BaseCardData;
+import com.aliyun.tongyi.hybridfeed.bean.enums.ContentType;
+import com.aliyun.tongyi.hybridfeed.bean.enums.EventType;
+import com.aliyun.tongyi.hybridfeed.bean.enums.PayloadParamType;
+import com.aliyun.tongyi.hybridfeed.bean.enums.RenderType;
+import com.aliyun.tongyi.hybridfeed.bean.enums.SenderType;
+import com.aliyun.tongyi.hybridfeed.bean.event.Event;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,6 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -91,6 +104,39 @@ public class MessageListTest {
         fragment.listPresenter.copyDeepResearchUrl("https://example.com/report");
         assertEquals("https://example.com/report", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("deepResearchWebUrl", clipboard.getPrimaryClip().getDescription().getLabel().toString());
+    }
+
+    @Test
+    public void retryAsksTheListenerToRegenerateAndClearRetrySaysSo() {
+        List<String> regenerated = new ArrayList<>();
+        IMessageListListener listener = (IMessageListListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{IMessageListListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onRegenerateMsg")) {
+                        regenerated.add(args[0] + " " + args[2] + " " + args[3]);
+                    }
+                    Class<?> type = method.getReturnType();
+                    return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : null;
+                });
+        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class).setup().get();
+        MessageListFragment fragment = new MessageListFragment();
+        fragment.bindListener(listener);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        List<BaseCardData> cards = Arrays.asList(answer("m1"), answer(null));
+
+        fragment.listPresenter.handleEvent(new Event(EventType.REGENERATE_RETRY, null, null), cards, 0);
+        fragment.listPresenter.handleEvent(new Event(EventType.CLEAR_RETRY, null, null), cards, 0);
+        // An answer without its message id is not regenerated.
+        fragment.listPresenter.handleEvent(new Event(EventType.REGENERATE_RETRY, null, null), cards, 1);
+        assertEquals(Arrays.asList("m1 retry false", "m1 clear_retry true"), regenerated);
+    }
+
+    private static BaseCardData answer(String messageId) {
+        ConcurrentHashMap<String, String> payload = new ConcurrentHashMap<>();
+        if (messageId != null) {
+            payload.put(PayloadParamType.MESSAGE_ID.getType(), messageId);
+        }
+        return new BaseCardData(SenderType.BOT.getType(), ContentType.TEXT.getType(), RenderType.NATIVE.getType(),
+                "group", Collections.emptyMap(), payload);
     }
 
     /** Asks the stand-in server's chat a question, as the app does, and returns the new session. */
