@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.setting.debug
 
-import com.aliyun.tongyi.kit.datastructure.ByteRingBuffer
+import com.aliyun.tongyi.livechat.internal.utils.ByteRingBuffer
 
 private object RingBufferFactory : () -> ByteRingBuffer {
     /**

@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.voicechatv1.controller
 
-import com.aliyun.tongyi.kit.datastructure.ByteRingBuffer
+import com.aliyun.tongyi.livechat.internal.utils.ByteRingBuffer
 
 /**
  * 麦克风音频 RingBuffer 工厂

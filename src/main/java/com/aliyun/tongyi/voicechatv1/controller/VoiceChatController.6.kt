@@ -2,7 +2,7 @@ package com.aliyun.tongyi.voicechatv1.controller
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import com.aliyun.tongyi.aec.service.INativeSGPEngine
-import com.aliyun.tongyi.kit.datastructure.ByteRingBuffer
+import com.aliyun.tongyi.livechat.internal.utils.ByteRingBuffer
 import com.aliyun.tongyi.kit.media.audio.AudioDataUtils
 import com.aliyun.tongyi.kit.utils.SampleRateUtils
 import com.aliyun.tongyi.lifecycle.AppStateListener

@@ -13,7 +13,7 @@ import com.aliyun.tongyi.QianWenApplication
 import com.aliyun.tongyi.aec.service.INativeSGPEngine
 import com.aliyun.tongyi.aec.service.SGPService
 import com.aliyun.tongyi.kit.SingleThreadCoroutineScope
-import com.aliyun.tongyi.kit.datastructure.ByteRingBuffer
+import com.aliyun.tongyi.livechat.internal.utils.ByteRingBuffer
 import com.aliyun.tongyi.kit.utils.CoroutineUtils
 import com.aliyun.tongyi.kit.utils.CountUpTimer
 import com.aliyun.tongyi.kit.utils.CountUpTimerParam

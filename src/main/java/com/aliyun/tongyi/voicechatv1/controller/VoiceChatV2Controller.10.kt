@@ -3,7 +3,7 @@ package com.aliyun.tongyi.voicechatv1.controller
 import android.content.Intent
 import androidx.lifecycle.DefaultLifecycleObserver
 import com.alibaba.fastjson.JSON
-import com.aliyun.tongyi.kit.datastructure.ByteRingBuffer
+import com.aliyun.tongyi.livechat.internal.utils.ByteRingBuffer
 import com.aliyun.tongyi.kit.media.audio.AudioDataUtils
 import com.aliyun.tongyi.kit.utils.AudioDumpUtils
 import com.aliyun.tongyi.kit.utils.CountUpTimer

@@ -2,7 +2,7 @@ package com.aliyun.tongyi.voicechatv1.controller
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import com.aliyun.midware.rtc.IRTCManager
-import com.aliyun.tongyi.kit.datastructure.ByteRingBuffer
+import com.aliyun.tongyi.livechat.internal.utils.ByteRingBuffer
 import com.aliyun.tongyi.lifecycle.AppStateListener
 import com.aliyun.tongyi.voicechatv1.controller.caption.CaptionEventParam
 import com.aliyun.tongyi.voicechatv1.controller.caption.EnumVoiceChatCaptionEventType

@@ -3,7 +3,7 @@ package com.aliyun.tongyi.voicechatv1.controller
 import androidx.lifecycle.DefaultLifecycleObserver
 import com.aliyun.midware.corerecorder.ICustomRecorder
 import com.aliyun.tongyi.aec.service.INativeSGPEngine
-import com.aliyun.tongyi.kit.datastructure.ByteRingBuffer
+import com.aliyun.tongyi.livechat.internal.utils.ByteRingBuffer
 import com.aliyun.tongyi.kit.media.audio.AudioDataUtils
 import com.aliyun.tongyi.kit.utils.ThreadPoolUtil
 import com.aliyun.tongyi.lifecycle.AppStateListener

@@ -16,7 +16,7 @@ import com.aliyun.midware.rtc.RTCRemoteVideoConfig
 import com.aliyun.midware.rtc.RTCService
 import com.aliyun.midware.rtc.RTCVideoConfig
 import com.aliyun.tongyi.aec.service.SGPService
-import com.aliyun.tongyi.kit.datastructure.ByteRingBuffer
+import com.aliyun.tongyi.livechat.internal.utils.ByteRingBuffer
 import com.aliyun.tongyi.kit.utils.AudioDumpUtils
 import com.aliyun.tongyi.kit.utils.CoroutineUtils
 import com.aliyun.tongyi.kit.utils.CountUpTimer

@@ -5,7 +5,7 @@ package com.aliyun.tongyi.livechat.internal.utils
  *
  * @property capacity 缓冲区容量（字节）
  */
-class ByteRingBuffer(private val capacity: Int) {
+class ByteRingBuffer(@get:JvmName("capacityBytes") val capacity: Int) {
 
     companion object {
         private const val TAG = "ByteRingBuffer"
@@ -50,6 +50,9 @@ class ByteRingBuffer(private val capacity: Int) {
      */
     fun getAvailable(): Int = synchronized(lock) { getAvailableInternal() }
 
+    val available: Int
+        @JvmName("availableBytes") get() = getAvailable()
+
     /**
      * 返回当前剩余可写空间
      */
@@ -70,6 +73,8 @@ class ByteRingBuffer(private val capacity: Int) {
         writeIndex = 0
         isFull = false
     }
+
+    fun clean() = clear()
 
     /**
      * 获取缓冲区中未读取的数据大小
