@@ -11,6 +11,7 @@ import java.io.Serializable
 @Keep
 class Global : Serializable {
     var userConfig: UserConfig? = null
+    var virtualHumanConfig: VirtualHumanConfig? = null
     var defaultShowSubtitle: Boolean = true
     var placeholderImage: String? = null
     var inputAudioFormat: String? = null

@@ -5,6 +5,6 @@ package com.aliyun.tongyi.voicechatv1.controller
  */
 internal class ConvTimerStateUpdater(val value: Int) : (VoiceChatControllerState) -> VoiceChatControllerState {
     override fun invoke(state: VoiceChatControllerState): VoiceChatControllerState {
-        return state.copy(convTimerState = value)
+        return state.copy(durationSeconds = value)
     }
 }

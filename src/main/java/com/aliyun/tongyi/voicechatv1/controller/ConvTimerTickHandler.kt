@@ -7,7 +7,7 @@ class ConvTimerTickHandler(private val controller: VoiceChatV3Controller) : (Int
     override fun invoke(seconds: Int) {
         controller.run {
             // Each tick updates state first, then broadcasts the same seconds.
-            updateState(ConvTimerStateUpdate(seconds))
+            updateState(ConvTimerStateUpdater(seconds))
             sendBroadCastTimerString(seconds)
         }
     }

@@ -25,10 +25,10 @@ class RtcCallbackListener(private val controller: VoiceChatV3Controller) : IRTCC
             controller.logE("onJoinChannelResult: 异常，result=$result")
             controller.updateConvState(
                 VoiceChatConvState.Error(
-                    error = EnumVoiceChatErrorType.JoinChannelFailed,
+                    type = EnumVoiceChatErrorType.JoinChannelFailed,
                     reconnectParam = ReconnectParam(
-                        needReconnect = false,
-                        reconnectReason = EnumVoiceChatReconnectReason.CONNECTION_LOST
+                        isReconnect = false,
+                        reason = EnumVoiceChatReconnectReason.CONNECTION_LOST
                     )
                 )
             )
@@ -110,7 +110,7 @@ class RtcCallbackListener(private val controller: VoiceChatV3Controller) : IRTCC
             return
         }
         // 统一标准 response
-        val responseString = controller.convertToStandardResponseIfNeeded(message.uid, stringData)
+        val responseString = controller.convertToStandardResponseIfNeeded(message.uid.orEmpty(), stringData)
         // 回调处理数据
         controller.handleResponse(responseString)
     }

@@ -19,12 +19,12 @@ class SendBizItemCreateAction(
         // The payload goes in unchanged as the item content.
         val bizItemCreate = BizItemCreate(
             item = BizItem(
-                content = bizPayload
+                bizPayload = bizPayload
             )
         )
         // It is serialised with the controller's Gson and sent under the BIZ_ITEM_CREATE id.
         controller.sendDataChannelMsg(
-            id = EnumVoiceChatWebRtcRequestType.BIZ_ITEM_CREATE.id,
+            event = EnumVoiceChatWebRtcRequestType.BIZ_ITEM_CREATE.id,
             data = controller.gson.toJson(bizItemCreate)
         )
     }

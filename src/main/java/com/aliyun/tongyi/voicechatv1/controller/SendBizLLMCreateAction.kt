@@ -19,12 +19,12 @@ class SendBizLLMCreateAction(
         // This has the same shape as the item create, but is wrapped in BizLLMCreate.
         val bizItemCreate = BizLLMCreate(
             item = BizItem(
-                content = bizPayload
+                bizPayload = bizPayload
             )
         )
         // It is sent under the BIZ_LLM_CREATE id.
         controller.sendDataChannelMsg(
-            id = EnumVoiceChatWebRtcRequestType.BIZ_LLM_CREATE.id,
+            event = EnumVoiceChatWebRtcRequestType.BIZ_LLM_CREATE.id,
             data = controller.gson.toJson(bizItemCreate)
         )
     }

@@ -60,7 +60,7 @@ class VoiceChatV3ControllerCaptionCallback(private val controller: VoiceChatV3Co
                 itemId = itemId,
                 eventType = EnumVoiceChatCaptionEventType.RESPONDING_DETAIL,
                 text = newText,
-                isFinished = false,
+                finished = false,
             )
         )
     }
@@ -80,7 +80,7 @@ class VoiceChatV3ControllerCaptionCallback(private val controller: VoiceChatV3Co
                 itemId = itemId,
                 eventType = EnumVoiceChatCaptionEventType.RESPONDING_DETAIL,
                 text = newText,
-                isFinished = true,
+                finished = true,
             )
         )
     }
@@ -95,7 +95,7 @@ class VoiceChatV3ControllerCaptionCallback(private val controller: VoiceChatV3Co
                 eventType = EnumVoiceChatCaptionEventType.SPEAKING_DETAIL,
                 itemId = response.itemId,
                 text = response.delta,
-                isFinished = false,
+                finished = false,
             )
         )
     }
@@ -108,7 +108,7 @@ class VoiceChatV3ControllerCaptionCallback(private val controller: VoiceChatV3Co
                 eventType = EnumVoiceChatCaptionEventType.SPEAKING_DETAIL,
                 itemId = response.itemId,
                 text = response.transcript,
-                isFinished = true
+                finished = true
             )
         )
     }

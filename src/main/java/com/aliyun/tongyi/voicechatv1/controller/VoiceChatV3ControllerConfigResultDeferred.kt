@@ -16,7 +16,7 @@ internal class VoiceChatV3ControllerConfigResultDeferred(
         return VoiceChatConfigManager.suspendFetchConfig(
             controller.param.queryConfigParam,
             "VoiceChatV3Controller-reloadConfigInner",
-            forceRefresh = !isEnableConfigCache
+            force = !isEnableConfigCache
         )
     }
 }

@@ -2,7 +2,7 @@ package com.aliyun.tongyi.voicechatv1.controller
 
 internal class VoiceChatV3ControllerReloadConfigResult(
     private val controller: VoiceChatV3Controller,
-    private val configResult: Any?
+    private val configResult: Any
 ) {
     /**
      * Passes configResult to the controller callback as given, including null.

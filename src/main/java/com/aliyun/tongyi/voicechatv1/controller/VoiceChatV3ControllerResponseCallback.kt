@@ -106,7 +106,7 @@ internal class VoiceChatV3ControllerResponseCallback(private val owner: VoiceCha
         val (state, msg) = when (errorType) {
             EnumVoiceChatErrorType.AUDIT_FAILED -> Pair(
                 if (owner.param.isReconnectWhenAuditFailed) {
-                    VoiceChatConvState.Idle(ReconnectParam(true, null, isReconnectImmediate = true))
+                    VoiceChatConvState.Idle(ReconnectParam(true, null))
                 } else {
                     VoiceChatConvState.Error(errorType, ReconnectParam(false, null))
                 },
@@ -129,7 +129,7 @@ internal class VoiceChatV3ControllerResponseCallback(private val owner: VoiceCha
         // extraAction runs, and the client's onError fires last.
         owner.updateConvState(state)
         // Only an audit failure asks the cancel to set the latest msg id.
-        owner.suspendCancelSession(msg, ClearContextParam(needSetLatestMsgId = errorType == EnumVoiceChatErrorType.AUDIT_FAILED))
+        owner.suspendCancelSession(msg, ClearContextParam(isClearContext = errorType == EnumVoiceChatErrorType.AUDIT_FAILED))
         extraAction()
         owner.param.callback.onError(errorType)
     }

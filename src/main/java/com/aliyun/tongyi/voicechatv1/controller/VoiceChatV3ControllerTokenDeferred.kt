@@ -7,7 +7,7 @@ internal class VoiceChatV3ControllerTokenDeferred(
      * Suspends until the controller's token query returns; any exception it throws propagates
      * here.
      */
-    suspend fun fetchToken(): String {
+    suspend fun fetchToken(): String? {
         return controller.queryToken()
     }
 }

@@ -10,17 +10,17 @@ import com.aliyun.tongyi.voicechatv1.bean.DigitalHumanConfig
 object VoiceChatUtils {
 
     /**
-     * A null receiver or missing fields yield a config with null ids. The background id follows
+     * A null config or missing fields yield a config with null ids. The background id follows
      * the light or dark theme at the time of the call.
      */
-    fun VoiceChatConfig?.getDigitalHumanConfig(subScene: String?): DigitalHumanConfig {
-        val instanceId = this?.global?.virtualHumanConfig?.virtualHumanInstanceId
+    fun getDigitalHumanConfig(config: VoiceChatConfig?, subScene: String?): DigitalHumanConfig {
+        val instanceId = config?.global?.virtualHumanConfig?.virtualHumanInstanceId
         val backgroundId = if (DarkThemeManager.isLightMode()) {
-            this?.global?.virtualHumanConfig?.virtualHumanLightBackgroundChatConfigId
+            config?.global?.virtualHumanConfig?.virtualHumanLightBackgroundChatConfigId
         } else {
-            this?.global?.virtualHumanConfig?.virtualHumanDarkBackgroundChatConfigId
+            config?.global?.virtualHumanConfig?.virtualHumanDarkBackgroundChatConfigId
         }
-        return DigitalHumanConfig(instanceId = instanceId, backgroundId = backgroundId)
+        return DigitalHumanConfig(instanceId = instanceId, configId = backgroundId)
     }
 
 }
