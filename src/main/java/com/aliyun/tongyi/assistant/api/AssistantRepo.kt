@@ -3,7 +3,9 @@ package com.aliyun.tongyi.assistant.api
 import com.alibaba.fastjson.JSON
 import com.aliyun.tongyi.assistant.bean.AssistantBean
 import com.aliyun.tongyi.assistant.bean.AssistantConfigBean
+import com.aliyun.tongyi.assistant.bean.AssistantCountBean
 import com.aliyun.tongyi.assistant.bean.AssistantDetailBean
+import com.aliyun.tongyi.assistant.bean.AssistantListRequest
 import com.aliyun.tongyi.assistant.bean.AssistantSaveRequest
 import com.aliyun.tongyi.assistant.bean.AssistantVoiceCopyRequest
 import com.aliyun.tongyi.assistant.bean.AssistantVoiceData
@@ -71,6 +73,19 @@ object AssistantRepo {
     suspend fun list(): Result<List<AssistantBean>> =
         ApiCaller.getInstance().callPostApi("$helperUrl/list", null, String::class.java)
             .mapCatching { JSON.parseArray(it, AssistantBean::class.java) ?: emptyList() }
+
+    /** The same list asked with where it is asked from (the start, the voice chat ...). */
+    suspend fun listV1(request: AssistantListRequest): Result<List<AssistantBean>> =
+        ApiCaller.getInstance().callPostApi("$helperUrl/list", request, String::class.java)
+            .mapCatching { JSON.parseArray(it, AssistantBean::class.java) ?: emptyList() }
+
+    /** How many digital humans the user may still have made, and how many were made. */
+    suspend fun getHumanizationCount(): Result<AssistantCountBean> =
+        ApiCaller.getInstance().callPostApi("$helperUrl/humanization/count", null, AssistantCountBean::class.java)
+
+    /** Asks for the digital human of a helper to be made. */
+    suspend fun getHumanizationSubmit(helperId: String?): Result<Unit> =
+        ApiCaller.getInstance().callPostApi("$helperUrl/humanization/submit", mapOf("helperId" to helperId), Unit::class.java)
 
     suspend fun getDetail(helperId: String): Result<AssistantDetailBean> =
         ApiCaller.getInstance().callPostApi("$helperUrl/detail", mapOf("helperId" to helperId), AssistantDetailBean::class.java)

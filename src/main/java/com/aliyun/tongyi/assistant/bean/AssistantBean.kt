@@ -20,4 +20,6 @@ class AssistantBean : Serializable {
     var humanizationStatus: String? = null
     var readStatus: Int = 0
     var allowChangeAvatar: Boolean = false
+    // 是否生效中（当前在用的助手形象），0 为未生效
+    var effect: Int = 0
 }

@@ -58,7 +58,7 @@ class ViewHolder(
             item.code == vm.voiceChatState.subSceneState.selectedSubBizSceneBeanCode
 
         binding.icon.run {
-            GlideUtil.showImage(this, item.icon)
+            GlideUtil.showImage(this, item.icon.orEmpty())
             isSelected = selected
         }
 

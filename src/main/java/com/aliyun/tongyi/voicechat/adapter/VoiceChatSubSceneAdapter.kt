@@ -54,7 +54,7 @@ class VoiceChatSubSceneAdapter(
         }
 
         fun initData(item: VoiceChatSubSceneItemBean) {
-            GlideUtil.showImage(icon, item.icon)
+            GlideUtil.showImage(icon, item.icon.orEmpty())
             // The same selected flag goes to the container, icon and text so that all three stay
             // in the same state.
             contentLayout.isSelected = item.isSelected

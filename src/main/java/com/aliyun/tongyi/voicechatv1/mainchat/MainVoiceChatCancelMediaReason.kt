@@ -1,6 +1,5 @@
 package com.aliyun.tongyi.voicechatv1.mainchat
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Passes the caller's reason through unchanged, unlike the click handlers, which send a fixed

@@ -1,5 +1,6 @@
 package com.aliyun.tongyi.voicechatv1.mainchat
 
+import com.aliyun.tongyi.voicechat.bean.VoiceChatSubSceneItemBean
 import com.aliyun.tongyi.voicechatv1.mainchat.voice.beans.DigitalHumanState
 import com.aliyun.tongyi.voicechatv1.mainchat.voice.beans.MainVoiceChatAvatarState
 import com.aliyun.tongyi.voicechatv1.mainchat.voice.beans.SubSceneState
@@ -18,5 +19,16 @@ data class MainVoiceChatState(
     // 子场景状态
     val subSceneState: SubSceneState = SubSceneState(),
     val avatarState: MainVoiceChatAvatarState = MainVoiceChatAvatarState(),
-    val digitalHumanState: DigitalHumanState = DigitalHumanState()
-)
+    val digitalHumanState: DigitalHumanState = DigitalHumanState(),
+    // 主题资源（随子场景和深浅色变化的背景）
+    val themeState: MainVoiceChatThemeState = MainVoiceChatThemeState(),
+    // 当前子场景的语聊配置
+    val configState: MainVoiceChatConfigState = MainVoiceChatConfigState(),
+) {
+    // The other names that callers give these fields in copy().
+    fun copy(uploadFileState: FileUploadState) = copy(fileUploadState = uploadFileState)
+    fun copy(uploadMediaState: MediaUploadState) = copy(mediaUploadState = uploadMediaState)
+    fun copy(subtitleEnabled: Boolean) = copy(isEnableSubtitleSwitch = subtitleEnabled)
+    fun copy(subSceneBean: VoiceChatSubSceneItemBean?) =
+        copy(subSceneState = subSceneState.copy(selectedSubBizSceneBeanCode = subSceneBean?.code))
+}

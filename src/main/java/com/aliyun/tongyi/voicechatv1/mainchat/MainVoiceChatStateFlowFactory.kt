@@ -1,6 +1,5 @@
 package com.aliyun.tongyi.voicechatv1.mainchat
 
-import kotlin.jvm.functions.Function0
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**

@@ -3,7 +3,6 @@ package com.aliyun.tongyi.voicechatv1.mainchat
 import com.aliyun.tongyi.kit.utils.atLeastFalse
 import com.aliyun.tongyi.voicechat.bean.VoiceChatConfig
 import com.aliyun.tongyi.voicechatv1.controller.VoiceChatControllerState
-import kotlin.jvm.functions.Function1
 
 /**
  * Changes only autoInterrupted, and copy keeps every other field. The config is read on each

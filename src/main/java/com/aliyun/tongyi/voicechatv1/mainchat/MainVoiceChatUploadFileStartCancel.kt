@@ -1,7 +1,6 @@
 package com.aliyun.tongyi.voicechatv1.mainchat
 
 import android.view.View
-import kotlin.jvm.functions.Function1
 
 /**
  * The clicked view is ignored. The reason "Canceled" sets this apart from the "Deleted" sent from

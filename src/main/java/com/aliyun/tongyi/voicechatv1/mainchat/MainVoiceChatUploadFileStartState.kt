@@ -1,7 +1,6 @@
 package com.aliyun.tongyi.voicechatv1.mainchat
 
 import com.aliyun.tongyi.beans.FileBean
-import kotlin.jvm.functions.Function1
 
 /**
  * Sets the file upload to Uploading for this bean. mediaUploadState is left untouched, so file and

@@ -1,7 +1,6 @@
 package com.aliyun.tongyi.voicechatv1.mainchat
 
 import android.view.View
-import kotlin.jvm.functions.Function1
 
 /**
  * Uses the same cancel path as the start-cancel handler, but with the reason "Deleted".

@@ -1,7 +1,6 @@
 package com.aliyun.tongyi.voicechatv1.mainchat
 
 import com.aliyun.tongyi.beans.FileBean
-import kotlin.jvm.functions.Function1
 
 /**
  * Replaces any previous file state, Uploading included, with Success for the given bean.

@@ -1,7 +1,6 @@
 package com.aliyun.tongyi.voicechatv1.mainchat
 
 import android.view.View
-import kotlin.jvm.functions.Function1
 
 /**
  * The view argument is ignored, and the media upload is cancelled with the reason "Canceled".

@@ -2,7 +2,6 @@ package com.aliyun.tongyi.voicechatv1.mainchat
 
 import android.net.Uri
 import com.aliyun.tongyi.beans.FileBean
-import kotlin.jvm.functions.Function1
 
 /**
  * Keeps the local uri next to the bean while the upload runs. Only mediaUploadState changes.

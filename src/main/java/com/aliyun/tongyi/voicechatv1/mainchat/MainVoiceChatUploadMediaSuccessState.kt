@@ -3,7 +3,6 @@ package com.aliyun.tongyi.voicechatv1.mainchat
 import android.net.Uri
 import com.aliyun.tongyi.beans.FileBean
 import com.aliyun.tongyi.utils.isVideo
-import kotlin.jvm.functions.Function1
 
 /**
  * thumbnailUrl is used only for videos and url only for other media. sourceUri is kept alongside

@@ -208,7 +208,7 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
     /**
      * The reducer receives the current state and returns the replacement.
      */
-    fun updateVoiceChatState(reducer: MainVoiceChatState.()->MainVoiceChatState){
+    fun updateVoiceChatState(reducer: (MainVoiceChatState) -> MainVoiceChatState){
         voiceChatVM.updateVoiceChatState(reducer)
     }
 

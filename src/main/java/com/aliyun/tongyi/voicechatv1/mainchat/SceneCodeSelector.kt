@@ -8,5 +8,5 @@ import com.aliyun.tongyi.voicechat.bean.VoiceChatSubSceneItemBean
  */
 private fun sceneCodeSelector(): (VoiceChatSubSceneItemBean) -> CharSequence {
     // Maps each sub-scene item to its code as a CharSequence.
-    return { item -> item.code }
+    return { item -> item.code.orEmpty() }
 }

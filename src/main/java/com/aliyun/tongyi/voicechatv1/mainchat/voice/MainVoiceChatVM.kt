@@ -41,7 +41,7 @@ class MainVoiceChatVM : TYBaseViewModel() {
      * update retries the reducer on concurrent writes, so the reducer may run more than once and
      * should have no side effects.
      */
-    fun updateVoiceChatState(reducer: MainVoiceChatState.() -> MainVoiceChatState) {
+    fun updateVoiceChatState(reducer: (MainVoiceChatState) -> MainVoiceChatState) {
         _voiceChatStateFlow.update(reducer)
     }
 
@@ -67,8 +67,8 @@ class MainVoiceChatVM : TYBaseViewModel() {
             assistantBean = currentAssistantBean
             val remindCreateCount = remindCreateCountReferred.await()
             updateVoiceChatState {
-                copy(
-                    digitalHumanState = digitalHumanState.copy(
+                it.copy(
+                    digitalHumanState = it.digitalHumanState.copy(
                         allowHumanization = currentAssistantBean?.allowHumanization.atLeastFalse(),
                         alreadyGen = currentAssistantBean?.alreadyGen.atLeastFalse(),
                         humanizationStatus = currentAssistantBean?.humanizationStatus,

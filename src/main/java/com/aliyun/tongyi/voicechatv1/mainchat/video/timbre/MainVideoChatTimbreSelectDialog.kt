@@ -179,11 +179,11 @@ class MainVideoChatTimbreSelectDialog : TyBottomSheetDialogFragment() {
         // Only the item matching currentSelectTimbre is marked, as both selected and playing. With
         // a null selection no row is marked.
         voiceList.forEach {
-            it.playing = false
-            it.selected = false
+            it.isPlaying = false
+            it.isSelected = false
             if (it.timbre == currentSelectTimbre) {
-                it.playing = true
-                it.selected = true
+                it.isPlaying = true
+                it.isSelected = true
             }
         }
         voiceListAdapter.updateData(voiceList)
@@ -222,7 +222,7 @@ class MainVideoChatTimbreSelectDialog : TyBottomSheetDialogFragment() {
             @SuppressLint("NotifyDataSetChanged")
             override fun onCompleted() {
                 // Only the playing flag is cleared, so the row stays selected after its clip ends.
-                bean.playing = false
+                bean.isPlaying = false
                 adapter.notifyDataSetChanged()
             }
         })
@@ -231,7 +231,7 @@ class MainVideoChatTimbreSelectDialog : TyBottomSheetDialogFragment() {
     private fun playerOnPause() {
         // The current listener is notified first so the playing row is reset before playback is
         // stopped.
-        AudioPlayerUtil.audioPlayerListener?.onCompleted()
+        AudioPlayerUtil.getAudioPlayerListener()?.onCompleted()
         AudioPlayerUtil.stopAudio()
     }
 

@@ -8,5 +8,5 @@ import com.aliyun.tongyi.setting.bean.OfficialVoiceTimbreItem
 data class MainVideoChatTimbreSelectDialogParam(
     val initSelectTimbre: String?,
     val timbreList: List<OfficialVoiceTimbreItem>,
-    val dismissCallback: (String) -> Unit
+    val dismissCallback: (String?) -> Unit
 )

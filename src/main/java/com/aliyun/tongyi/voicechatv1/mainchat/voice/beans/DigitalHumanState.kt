@@ -10,13 +10,25 @@ import com.aliyun.tongyi.voicechatv1.utils.VoiceChatSP
  * value.
  */
 data class DigitalHumanState(
-    val isUserSelectShowDigitalHuman: Boolean = VoiceChatSP.isUserSelectShowDigitalHuman(),
+    val isUserSelectShowDigitalHuman: Boolean = VoiceChatSP.isUserSelectShowDigitalHuman,
     val isDigitalHumanError: Boolean = false,
     val allowHumanization: Boolean = false,
     val alreadyGen: Boolean = false,
     val humanizationStatus: String? = null,
-    val remindCreateTimes: Int = 0,
+    val remindCreateCount: Int = 0,
+    // 数字人生成提交中 / 提交结果
+    val isSubmitting: Boolean = false,
+    val isSubmitSuccess: Boolean = false,
 ) {
+    // The other names that callers give these fields in copy(): the user's choice, and a switch
+    // that was triggered (generation submitted) with its humanization status.
+    fun copy(userSelectShowDigitalHuman: Boolean) =
+        copy(isUserSelectShowDigitalHuman = userSelectShowDigitalHuman)
+    fun copy(showDigitalHuman: Boolean, isDigitalHumanError: Boolean) =
+        copy(isUserSelectShowDigitalHuman = showDigitalHuman, isDigitalHumanError = isDigitalHumanError)
+    fun copy(isDigitalHumanEnabled: Boolean, isSwitchTriggered: Boolean, status: String?) =
+        copy(isUserSelectShowDigitalHuman = isDigitalHumanEnabled, alreadyGen = isSwitchTriggered, humanizationStatus = status)
+
     fun calculateMode(): DigitalHumanMode {
         // The first matching branch wins. An AB switch that is off, no allowHumanization, or a
         // FAILED status forces NONE before any later check.
@@ -31,7 +43,7 @@ data class DigitalHumanState(
                 DigitalHumanMode.NONE
             }
             // Needs at least one reminder, not yet generated, and no status (null or empty).
-            remindCreateTimes > 0 && !alreadyGen && (humanizationStatus == null || humanizationStatus.isEmpty()) -> {
+            remindCreateCount > 0 && !alreadyGen && (humanizationStatus == null || humanizationStatus.isEmpty()) -> {
                 DigitalHumanMode.NOT_GENERATE
             }
             alreadyGen && humanizationStatus == HumanizationStatusEnum.PROCESSING.value -> {

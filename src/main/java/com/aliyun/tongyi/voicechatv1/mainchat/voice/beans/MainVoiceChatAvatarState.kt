@@ -5,7 +5,7 @@ import com.aliyun.tongyi.voicechatv1.utils.VoiceChatSP
 
 data class MainVoiceChatAvatarState(
     // 用户是否选择展示数字人
-    val isUserSelectShowDigitalHuman : Boolean = VoiceChatSP.isUserSelectShowDigitalHuman(),
+    val isUserSelectShowDigitalHuman : Boolean = VoiceChatSP.isUserSelectShowDigitalHuman,
 
     // 数字人是否出错
     val isDigitalHumanError : Boolean = false,
@@ -17,6 +17,9 @@ data class MainVoiceChatAvatarState(
 
     val isHasDigitalHumanConfig : Boolean = false,
     ) {
+    // The other name that callers give the user's choice in copy().
+    fun copy(enable: Boolean, isDigitalHumanError: Boolean) =
+        copy(isUserSelectShowDigitalHuman = enable, isDigitalHumanError = isDigitalHumanError)
 
     fun calculateAvatarMode() : AvatarMode {
        return calculateAvatarMode(true).also {

@@ -11,6 +11,13 @@ data class SubSceneState(
     // 是否用户设置展示 phone tutor 的加群小视窗
     val isUserSetShowPhoneTutorJoinGroup : Boolean = true,
 ) {
+    // Read as a property by most callers, as the function by others.
+    val isUnderPhoneTutorSubScene: Boolean
+        @JvmName("underPhoneTutorSubScene") get() = isUnderPhoneTutorSubScene()
+
+    // The other name that callers give the phone tutor join-group switch in copy().
+    fun copy(visible: Boolean) = copy(isUserSetShowPhoneTutorJoinGroup = visible)
+
     fun isUnderPhoneTutorSubScene() : Boolean {
         return isUnderSubSceneOf(EnumMainVoiceChatSubScene.PHONE_TUTORING)
     }

@@ -29,7 +29,7 @@ object VoiceChatRouterUtil {
             subBizScene,
             sourceFrom,
             chatContextMsgId,
-            EnumAVChatTheme.toEnumAVChatTheme(theme)
+            with(EnumAVChatTheme) { theme.toEnumAVChatTheme() }
         )
     }
 
