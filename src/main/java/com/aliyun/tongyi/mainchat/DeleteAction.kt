@@ -9,7 +9,7 @@ data class DeleteAction(val selectedCards: List<BaseCardData>, val title: String
         fun create(context: Context, selectedCards: List<BaseCardData>): DeleteAction {
             val title = context.getString(
                 R.string.has_select_some_msg_chat_del,
-                selectedCards.countDistinctCards()
+                selectedCards.getDisplaySize()
             )
 
             return DeleteAction(selectedCards, title)

@@ -47,7 +47,7 @@ class PreTransformer(private val hybridFeedViewModel: HybridFeedViewModel) {
         TLogger.info(TAG, "addLoadingIfNeed before $lastMessage")
         val newList: List<ChatMessage> = if (lastMessage.senderType == SenderType.USER.type) {
             // 无需回复的用户消息不追加loading
-            if (lastMessage.isNoReply) {
+            if (lastMessage.isNoReply()) {
                 return listOf()
             }
             // 最后一条为用户消息时，在末尾追加loading

@@ -26,7 +26,7 @@ sealed class ShareAction {
             get() = selectedCards?.takeIf { it.isNotEmpty() }?.filter { card ->
                 card.senderType != SenderType.APPEND.type
             }?.filter { card ->
-                NativeWebCardVH.getCardTypeMapper().map(card) != CardType.WEB_CARD
+                NativeWebCardVH.nativeWebCardMapper.map(card) != CardType.WEB_CARD
             }
     }
 
@@ -44,7 +44,7 @@ sealed class ShareAction {
          */
         fun buildShareCardData(context: Context, selectedCards: List<BaseCardData>): ShareCardData {
             // The title is built from this computed count rather than from selectedCards.size.
-            val count = getSelectedMessageCount(selectedCards)
+            val count = selectedCards.getDisplaySize()
             // The full unfiltered list is stored. visibleCards filters it on each read and yields
             // null, not an empty list, when the list is empty.
             return ShareCardData(

@@ -11,6 +11,7 @@ import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.mainchat.model.message.ReceivedMessageBean
 import com.aliyun.tongyi.mainchat.tracer.ChatTracer
+import com.aliyun.tongyi.Constants
 import com.aliyun.tongyi.network.URLConst
 import com.aliyun.tongyi.setting.debug.DevelopModeConfig
 import com.aliyun.ut.tracker.UTTrackerHelper
@@ -115,7 +116,7 @@ class SseRequestHelper {
         if (DevelopModeConfig.nativeMainChatMockSSE) {
             "https://sse-mock.example/openapi/tongyi/mock/sse"
         } else {
-            GuestCompatConstants.getUrlConversationV2()
+            GuestCompatConstants.urlConversationV2
         }
     }
 
@@ -124,7 +125,7 @@ class SseRequestHelper {
         if (DevelopModeConfig.nativeMainChatMockSSE) {
             "https://sse-mock.example/openapi/tongyi/mock/sse"
         } else {
-            URLConst.URL_CONVERSATION_CONTINUE
+            Constants.URL_CONVERSATION_CONTINUE
         }
     }
 

@@ -132,8 +132,9 @@ object GuideTopicManager2 {
         TLogger.debug(TAG, "开始请求问候语")
         val start = System.currentTimeMillis()
         return ApiCaller.getInstance().callPostApi<GuideGreetData>(
-            url = GuestCompatConstants.getUrlGuideGreet(),
-            extraParams = mapOf(
+            url = GuestCompatConstants.urlGuideGreet,
+            clazz = GuideGreetData::class.java,
+            postData = mapOf(
                 "parameters" to mapOf(
                     "num" to 3,
                     "first_install" to PackageUtil.isFirstInstall(SystemUtils.sApplication),

@@ -25,7 +25,7 @@ object GuideTopicManager3 {
     private const val TAG = "GuideTopicManager"
 
     // 请求返回前展示的兜底标题
-    private val fallbackTitle: TopicItem by lazy {
+    internal val fallbackTitle: TopicItem by lazy {
         TopicItem().apply {
             text_info = TextInfo().apply {
                 hello_text = "你好，我是千问"
@@ -34,7 +34,7 @@ object GuideTopicManager3 {
         }
     }
 
-    private val fallbackTopic: TopicItem by lazy {
+    internal val fallbackTopic: TopicItem by lazy {
         val image0 = QueryItem(
             "你能帮我做什么？",
             "get_ability",
@@ -170,7 +170,7 @@ object GuideTopicManager3 {
     }
 
     // 请求新数据
-    private suspend fun requestNewData(isFirstLaunch: Boolean): Result<GuideGreetData> {
+    internal suspend fun requestNewData(isFirstLaunch: Boolean): Result<GuideGreetData> {
         TLogger.debug(TAG, "开始请求问候语")
         val startTime = System.currentTimeMillis()
         val body = mapOf(

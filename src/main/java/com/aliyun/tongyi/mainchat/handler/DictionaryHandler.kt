@@ -94,6 +94,7 @@ class DictionaryHandler : IEndPointEventHandler<IMessageListPresenter> {
                     "trans_dictionary_card_exp"
                 )
             }
+            else -> {}
         }
         // True is returned for every action, including one matched by no branch.
         return true

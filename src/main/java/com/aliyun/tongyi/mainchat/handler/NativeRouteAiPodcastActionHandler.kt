@@ -102,7 +102,7 @@ class NativeRouteAiPodcastActionHandler : IEndPointEventHandler<IMessageListPres
                 } else {
                     IPodcastMusicController.getInstance().prepare(
                         addon.obtainContext(), episodeList, episodeList[curIndex], "main_chat",
-                        source = getTabType(eventAction)
+                        tabType = getTabType(eventAction)
                     )
 //                    update play list
                     PodcastMusicHelper.updatePlayListWithRecommend(
@@ -114,6 +114,7 @@ class NativeRouteAiPodcastActionHandler : IEndPointEventHandler<IMessageListPres
                 }
 
             }
+            else -> {}
         }
         return true
     }
@@ -129,6 +130,7 @@ class NativeRouteAiPodcastActionHandler : IEndPointEventHandler<IMessageListPres
             EventType.NATIVE_ROUTE_AI_PODCAST_UGC_PLAYER -> {
                 tabType = "ugc"
             }
+            else -> {}
         }
         return tabType
     }

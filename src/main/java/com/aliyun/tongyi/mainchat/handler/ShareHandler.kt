@@ -38,8 +38,8 @@ class ShareHandler : IEndPointEventHandler<IMessageListPresenter> {
                 return true
             }
         }
-        val userCards: List<BaseCardData> = CardFinder.findAllRelatedUserCardList(currentBaseCategory)
-        val botCards: List<BaseCardData> = CardFinder.findAllRelatedBotCardList(currentBaseCategory)
+        val userCards: List<BaseCardData> = CardFinder.findAllRelatedUserCardList(currentBaseCategory!!)
+        val botCards: List<BaseCardData> = CardFinder.findAllRelatedBotCardList(currentBaseCategory!!)
         // This counts distinct groupIds, ignoring append and think cards. Example: a user card in
         // group A plus bot cards in A and B and a think card in C gives 2.
         val uniqueGroupCount = (userCards + botCards).filter { c: BaseCardData ->
@@ -54,7 +54,7 @@ class ShareHandler : IEndPointEventHandler<IMessageListPresenter> {
         // the count.
         botCards.forEach { c: BaseCardData ->
             c.payloadParams[PayloadParamType.ITEM_SELECT_STATUS.type] = "true" }
-        val map: MutableMap<String?, String?> = LinkedHashMap<String?, String?>()
+        val map: MutableMap<String, String> = LinkedHashMap<String, String>()
         map["c1"] = msgId
         // The click is tracked before the popup opens, using the original position.
         addon.handleEvent(Event(EventType.UT_CLICK, SpmEvent("chat", null, "share_clk", map)), cardList, position)

@@ -9,7 +9,7 @@ import com.aliyun.tongyi.hybridfeed.bean.event.Event
 import com.aliyun.tongyi.hybridfeed.event.IEndPointEventHandler
 import com.aliyun.tongyi.mainchat.IMessageListPresenter
 import com.aliyun.tongyi.network.NetworkConst as DomainConst
-import com.aliyun.tongyi.widget.webview.BottomWebContainer
+import com.aliyun.tongyi.widget.webview.BottomWebDialogFragment
 
 /**
  * SHOW_FEEDBACK_PAGE 事件处理器，负责打开反馈页面
@@ -51,7 +51,7 @@ class ShowFeedbackHandler : IEndPointEventHandler<IMessageListPresenter> {
             }"
 
         // The page opens in the param's own activity, and pageHeightRatio is passed on unchanged.
-        BottomWebContainer.launch(param.activity, buildUrl, param.pageHeightRatio)
+        BottomWebDialogFragment.launch(param.activity, buildUrl, param.pageHeightRatio)
 
         return true
     }

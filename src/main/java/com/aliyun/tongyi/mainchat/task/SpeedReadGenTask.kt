@@ -63,7 +63,7 @@ class SpeedReadGenTask(
 
             // 根据status分发回调,未知状态回调onFailure
             when (resp.data?.status) {
-                NativeSpeedReadGenStatus.LOADING.getCode() -> {
+                NativeSpeedReadGenStatus.LOADING.code -> {
                     // 回调 loading
                     withContext(Dispatchers.Main) {
                         callback?.onLoading(resp.data!!)
@@ -74,21 +74,21 @@ class SpeedReadGenTask(
                     // until it gets a terminal status, is cancelled, or an exception ends it.
                     pollingGenTask()
                 }
-                NativeSpeedReadGenStatus.FINISHED.getCode() -> {
+                NativeSpeedReadGenStatus.FINISHED.code -> {
                     // 完成, 回调 finished
                     withContext(Dispatchers.Main) {
                         callback?.onSuccess(resp.data ?: NativeSpeedReadResult())
                     }
                     return
                 }
-                NativeSpeedReadGenStatus.DELETED.getCode() -> {
+                NativeSpeedReadGenStatus.DELETED.code -> {
                     // 删除, 回调 deleted
                     withContext(Dispatchers.Main) {
                         callback?.onDeleted(resp.data ?: NativeSpeedReadResult())
                     }
                     return
                 }
-                NativeSpeedReadGenStatus.FAILED.getCode() -> {
+                NativeSpeedReadGenStatus.FAILED.code -> {
                     // 报错, 回调 failed
                     withContext(Dispatchers.Main) {
                         callback?.onFailed(resp.data ?: NativeSpeedReadResult())
