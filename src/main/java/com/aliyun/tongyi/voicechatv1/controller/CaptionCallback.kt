@@ -24,7 +24,7 @@ class CaptionCallback(
         super.onOutputAudioBufferStarted()
         controller.sendCaptionEvent(
             CaptionEventParam(
-                type = EnumVoiceChatCaptionEventType.TTS_START
+                eventType = EnumVoiceChatCaptionEventType.TTS_START
             )
         )
     }
@@ -33,7 +33,7 @@ class CaptionCallback(
         super.onOutputAudioBufferStopped(response)
         controller.sendCaptionEvent(
             CaptionEventParam(
-                type = EnumVoiceChatCaptionEventType.TTS_END
+                eventType = EnumVoiceChatCaptionEventType.TTS_END
             )
         )
     }
@@ -42,7 +42,7 @@ class CaptionCallback(
         super.onResponseCanceled()
         controller.sendCaptionEvent(
             CaptionEventParam(
-                type = EnumVoiceChatCaptionEventType.INTERRUPTED
+                eventType = EnumVoiceChatCaptionEventType.INTERRUPTED
             )
         )
     }
@@ -62,9 +62,9 @@ class CaptionCallback(
                 CaptionEventParam(
                     msgId = response.bizPayload?.msgId,
                     itemId = itemId,
-                    type = EnumVoiceChatCaptionEventType.RESPONDING_DETAIL,
+                    eventType = EnumVoiceChatCaptionEventType.RESPONDING_DETAIL,
                     text = total,
-                    isFinal = false
+                    finished = false
                 )
             )
         }
@@ -88,9 +88,9 @@ class CaptionCallback(
                 CaptionEventParam(
                     msgId = response.bizPayload?.msgId,
                     itemId = itemId,
-                    type = EnumVoiceChatCaptionEventType.RESPONDING_DETAIL,
+                    eventType = EnumVoiceChatCaptionEventType.RESPONDING_DETAIL,
                     text = total,
-                    isFinal = true
+                    finished = true
                 )
             )
         }
@@ -105,9 +105,9 @@ class CaptionCallback(
             CaptionEventParam(
                 msgId = null,
                 itemId = response.itemId,
-                type = EnumVoiceChatCaptionEventType.SPEAKING_DETAIL,
+                eventType = EnumVoiceChatCaptionEventType.SPEAKING_DETAIL,
                 text = response.delta,
-                isFinal = false
+                finished = false
             )
         )
     }
@@ -118,9 +118,9 @@ class CaptionCallback(
             CaptionEventParam(
                 msgId = null,
                 itemId = response.itemId,
-                type = EnumVoiceChatCaptionEventType.SPEAKING_DETAIL,
+                eventType = EnumVoiceChatCaptionEventType.SPEAKING_DETAIL,
                 text = response.transcript,
-                isFinal = true
+                finished = true
             )
         )
     }

@@ -190,7 +190,7 @@ class ControllerResponseCallback(private val controller: VoiceChatV2Controller) 
         // runs, and the client callback comes last.
         controller.updateConvState(errorShowUI)
         // Multi-turn context is reset only for AUDIT_FAILED, whether or not it reconnects.
-        controller.suspendCancelSession(reason, ClearContextParam(resetMultiTurn = errorType == EnumVoiceChatErrorType.AUDIT_FAILED))
+        controller.suspendCancelSession(reason, ClearContextParam(isClearContext = errorType == EnumVoiceChatErrorType.AUDIT_FAILED))
 
         // Only LOGIN_ERROR has a real extra action. Every other type gets an empty suspend block.
         val extraAction = when (errorType) {

@@ -5,7 +5,7 @@ internal class ConvTimerListener(
 ) : (Int) -> Unit {
     override fun invoke(seconds: Int) {
         // Updates state before broadcasting, using the same seconds value for both.
-        controller.updateState { copy(formattedDuration = seconds) }
+        controller.updateState { it.copy(durationSeconds = seconds) }
         controller.sendBroadCastTimerString(seconds)
     }
 }

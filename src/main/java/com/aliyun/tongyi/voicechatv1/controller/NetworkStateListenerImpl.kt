@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * 网络状态监听实现，lost 时记录状态并切换到 Error，available 时恢复
  */
-internal class NetworkStateListenerImpl(private val controller: VoiceChatV2Controller) : NetworkStateNotify.NetworkStateListener {
+internal class VoiceChatV2ControllerNetworkStateListener(private val controller: VoiceChatV2Controller) : NetworkStateNotify.NetworkStateListener {
     /**
      * Fallback used when onAvailable fires before any onLost: Idle with no reconnect.
      */

@@ -9,9 +9,9 @@ import com.google.gson.JsonObject
  * Wraps the payload in BizLLMCreate/BizItem, serializes it with gson and sends it over the data
  * channel tagged with the BIZ_LLM_CREATE id.
  */
-internal fun VoiceChatV2Controller.sendBizLLMCreate(bizPayload: JsonObject) {
+internal fun VoiceChatV2Controller.sendBizLLMCreateSuspend(bizPayload: JsonObject) {
     sendDataChannelMsg(
-        id = EnumVoiceChatWebRtcRequestType.BIZ_LLM_CREATE.id,
-        data = gson.toJson(BizLLMCreate(data = BizItem(bizPayload = bizPayload)))
+        event = EnumVoiceChatWebRtcRequestType.BIZ_LLM_CREATE.id,
+        data = gson.toJson(BizLLMCreate(item = BizItem(bizPayload = bizPayload)))
     )
 }

@@ -7,6 +7,7 @@ import com.aliyun.midware.rtc.RTCJoinChannelResult
 import com.aliyun.midware.rtc.RTCLeaveChannelResult
 import com.aliyun.tongyi.voicechatv1.enums.EnumVoiceChatErrorType
 import com.aliyun.tongyi.voicechatv1.enums.EnumVoiceChatModel
+import com.aliyun.tongyi.voicechatv1.enums.EnumVoiceChatModel.Companion.isAvatarChat
 import com.aliyun.tongyi.voicechatv1.enums.EnumVoiceChatReconnectReason
 import com.aliyun.tongyi.voicechatv1.enums.ReconnectParam
 import com.aliyun.tongyi.voicechatv1.enums.VoiceChatConvState
@@ -25,8 +26,8 @@ class VoiceChatRtcCallback(private val controller: VoiceChatV2Controller) : IRTC
                 VoiceChatConvState.Error(
                     type = EnumVoiceChatErrorType.JoinChannelFailed,
                     reconnectParam = ReconnectParam(
-                        isShowToast = false,
-                        reconnectReason = EnumVoiceChatReconnectReason.CONNECTION_LOST
+                        false,
+                        EnumVoiceChatReconnectReason.CONNECTION_LOST
                     )
                 )
             )
@@ -61,7 +62,7 @@ class VoiceChatRtcCallback(private val controller: VoiceChatV2Controller) : IRTC
         }
         // The accepted source depends on mode. Avatar chat keeps every uid except "server"; other
         // modes keep only "server".
-        val isServer = if (EnumVoiceChatModel.isAvatarChat(controller.param.model)) {
+        val isServer = if (controller.param.model.isAvatarChat()) {
             // 数字人模式下过滤掉 server 的音频
             audioFrame.uid != "server"
         } else {

@@ -8,4 +8,5 @@ data class ReconnectParam(
     val reason: EnumVoiceChatReconnectReason?,
     val isCheckLeftReconnectTimes:Boolean = true,
     val isNotSayHello:Boolean = false,
+    val closeAuthTime: Boolean = false,
 )
