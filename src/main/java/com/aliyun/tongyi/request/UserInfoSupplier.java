@@ -4,12 +4,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.midware.account.UserInfo;
-import com.aliyun.tongyi.Constants;
+import com.aliyun.tongyi.ApiUrls;
 import com.aliyun.tongyi.agent.conversation.SessionLifeHelper;
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils;
 import com.aliyun.tongyi.kit.utils.TLogger;
 import com.aliyun.tongyi.network.ApiCaller;
-import com.aliyun.tongyi.personal.PersonalConst;
 import com.aliyun.tongyi.setting.bean.UserInfoResponse;
 import com.aliyun.tongyi.utils.AppEnvModeUtils;
 import com.aliyun.tongyi.utils.UserManager;
@@ -50,7 +49,7 @@ public class UserInfoSupplier implements Supplier<Boolean> {
         try {
             // Any exception from the request, the parsing or getConfig returns false without
             // logging.
-            JSONObject data = ApiCaller.getInstance().callApi(PersonalConst.URL_ACCOUNT_INFO_V2, "GET", "");
+            JSONObject data = ApiCaller.getInstance().callApi(ApiUrls.URL_ACCOUNT_INFO_V2, "GET", "");
             if (data == null) {
                 return false;
             }
@@ -75,7 +74,7 @@ public class UserInfoSupplier implements Supplier<Boolean> {
         }
         // Once the account info has been fetched, failures while storing it still count as success
         try {
-            UserManager.Companion.getInstance().updateUserInfo(userInfo);
+            UserManager.Companion.getInstance().setUserInfo(userInfo);
 
             String accountId = userInfo.getUserId();
             // status is an Integer, so it is null-checked before the comparison with 5 to avoid
@@ -102,7 +101,7 @@ public class UserInfoSupplier implements Supplier<Boolean> {
             $surgeonFlag.surgeon$dispatch("-64495857", new Object[]{this});
             return;
         }
-        ApiCaller.getInstance().callApiAsync(Constants.URL_INIT_INFO, "POST", "", new ApiCaller.ApiCallback<JSONObject>() {
+        ApiCaller.getInstance().callApiAsync(ApiUrls.URL_INIT_INFO, "POST", "", new ApiCaller.ApiCallback<JSONObject>() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override

@@ -1,0 +1,15 @@
+package com.alrivik.services.cms;
+
+/**
+ * Stand-in for the remote configuration service (CMS) that the app reads its switches from. No
+ * configuration server is reachable here, so it holds no remote values: every key answers the
+ * default its caller gives.
+ */
+public final class CMSServiceUtil {
+    private CMSServiceUtil() {
+    }
+
+    public static boolean getBooleanConfig(String key, boolean defaultValue) {
+        return defaultValue;
+    }
+}
