@@ -16,6 +16,8 @@ import com.aliyun.tongyi.hybridfeed.bean.event.SpmEvent
 import com.aliyun.tongyi.hybridfeed.widget.recyclerview.HybridFeedRecyclerView
 import com.aliyun.tongyi.mainchat.handler.CopyTextHandler
 import com.aliyun.tongyi.mainchat.handler.FastInputHandler
+import com.aliyun.tongyi.mainchat.handler.ShareHandler
+import com.aliyun.tongyi.hybridfeed.util.CardFinder
 import com.aliyun.tongyi.mainchat.handler.NativeShowTyReferenceDetailHandler
 import com.aliyun.tongyi.hybridfeed.bean.link.ReferenceLink
 import com.aliyun.tongyi.mainchat.handler.NativeRouteFileHandler
@@ -119,6 +121,43 @@ class MainChatHandlersTest {
         NativeShowTyReferenceDetailHandler().handleEvent(listOf(card("m1", "an answer")), 0, Event(EventType.NATIVE_SHOW_REFERENCE_LINK, links), HybridFeedViewModel(HybridFeedRecyclerView(activity)), presenter)
 
         assertEquals(listOf<Any?>(links), shown)
+    }
+
+    /**
+     * Share tapped on an answer's footer selects the whole exchange (the question's cards, then every
+     * card of the answer), counts it as two messages, reports the click with the answer's id and then
+     * opens the share popup; another exchange stays unselected.
+     */
+    @Test
+    fun shareSelectsTheExchangeAndOpensThePopup() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val question = BaseCardData(SenderType.USER.type, ContentType.TEXT.type, RenderType.NATIVE.type, "q1")
+        val answer = listOf(card("a1", "part 1"), card("a1", "part 2")).onEach { it.parentGroupId = "q1" }
+        val other = card("a2", "another answer").apply { parentGroupId = "q2" }
+        val footer = BaseCardData(SenderType.APPEND.type, ContentType.TEXT.type, RenderType.NATIVE.type, "f1")
+        footer.payloadParams[PayloadParamType.MESSAGE_ID.type] = "a1"
+        val cards = listOf(question) + answer + other + footer
+        val viewModel = HybridFeedViewModel(HybridFeedRecyclerView(activity))
+        viewModel._cardList = cards
+        CardFinder.registerVM(viewModel)
+        val calls = mutableListOf<Any?>()
+        val presenter = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IMessageListPresenter::class.java)) { _, method, args ->
+            when (method.name) {
+                "obtainContext" -> activity
+                "handleEvent" -> { calls.add(args[0]); true }
+                "showSharePopup" -> { calls.add(args.toList()); null }
+                else -> if (method.returnType == java.lang.Boolean.TYPE) false else null
+            }
+        } as IMessageListPresenter
+
+        assertTrue(ShareHandler().handleEvent(cards, cards.indexOf(footer), Event(EventType.SHARE), viewModel, presenter))
+
+        val click = (calls[0] as Event).obj as SpmEvent
+        assertEquals("share_clk", click.spmEvent)
+        assertEquals("a1", click.args!!["c1"])
+        assertEquals(listOf(listOf(question) + answer, 2, true), calls[1])
+        assertTrue((listOf(question) + answer).all { it.payloadParams[PayloadParamType.ITEM_SELECT_STATUS.type] == "true" })
+        assertEquals(null, other.payloadParams[PayloadParamType.ITEM_SELECT_STATUS.type])
     }
 
     private fun presenter(context: Context, routes: MutableList<String>) =

@@ -17,7 +17,7 @@ import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.network.NetworkConst as DomainConst
 import com.aliyun.tongyi.network.callPostApi
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
-import com.aliyun.tongyi.widget.webview.BottomWebContainer
+import com.aliyun.tongyi.widget.webview.BottomWebDialogFragment
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -70,7 +70,7 @@ class ApproveHandler : IEndPointEventHandler<IMessageListPresenter> {
                 extra["c2"] = "question_long_press_layer"
             }
             addon.handleEvent(
-                Event(eventType = EventType.UT_CLICK, spmEvent = SpmEvent("chat", spmD = "likebtn", extraArgs = extra)),
+                Event(EventType.UT_CLICK, SpmEvent("chat", spmD = "likebtn", args = extra)),
                 cardList,
                 position
             )
@@ -82,7 +82,7 @@ class ApproveHandler : IEndPointEventHandler<IMessageListPresenter> {
                 extra["c2"] = "question_long_press_layer"
             }
             addon.handleEvent(
-                Event(eventType = EventType.UT_CLICK, spmEvent = SpmEvent("chat", spmD = "dontlikebtn", extraArgs = extra)),
+                Event(EventType.UT_CLICK, SpmEvent("chat", spmD = "dontlikebtn", args = extra)),
                 cardList,
                 position
             )
@@ -150,7 +150,7 @@ class ApproveHandler : IEndPointEventHandler<IMessageListPresenter> {
                     "bizType" to getBizTypeForMsg(contentType, contentFrom),
                     "rating" to status
                 ),
-                dataCls = JSONObject::class.java
+                clazz = JSONObject::class.java
             )
     }
 
@@ -185,7 +185,7 @@ class ApproveHandler : IEndPointEventHandler<IMessageListPresenter> {
         )
         val jsonStr = JSON.toJSONString(params)
         val url = DomainConst.BASE_H5_URL + "/app/tongyi-fe/tongyi-hybrid-next/feedback?&param=$jsonStr"
-        BottomWebContainer.launch(activity, url, 0.8f)
+        BottomWebDialogFragment.launch(activity, url, 0.8f)
     }
 
 }
