@@ -252,7 +252,7 @@ class VoiceChatV3Controller(internal val param: VoiceChatControllerParam) :
 
   private val _videoController by lazy { VoiceChatVideoControllerImpl(this) }
   /**
-   * Reading _videoController here creates it during construction. videoControllerImpl gets this
+   * Reading _videoController here creates it during construction. VoiceChatVideoControllerImpl gets this
    * controller before the properties declared below are initialised.
    */
   override val videoController: IVideoController = _videoController
@@ -813,7 +813,7 @@ class VoiceChatV3Controller(internal val param: VoiceChatControllerParam) :
         when (type) {
             EnumVoiceChatWebRtcResponseType.SESSION_CREATED -> {
                 val sessionCreated = gson.fromJson(msg, SessionCreated::class.java)
-                // Callbacks run in the order getResponseCallbacks returns them, on the calling
+                // Callbacks run in the order responseCallbacks lists them, on the calling
                 // coroutine.
                 responseCallbacks.forEach {
                     it.onSessionCreated(sessionCreated)
