@@ -12,6 +12,7 @@ import com.aliyun.tongyi.init.job.NetworkConfigInitJob;
 import com.aliyun.tongyi.init.job.OrangeInitJob;
 import com.aliyun.tongyi.init.job.SecurityInitJob;
 import com.aliyun.tongyi.init.job.UMengInitJob;
+import com.aliyun.tongyi.init.job.UpdateInitJob;
 import com.aliyun.tongyi.init.job.VoiceChatFetchConfigJob;
 import com.aliyun.tongyi.kit.utils.TLogger;
 import com.aliyun.tongyi.utils.AppEnvModeUtils;
@@ -31,7 +32,8 @@ public class QianWenInitializer {
      * The jobs of the main process, in the order they run: the security guard first (the others'
      * requests are signed) and the privacy interception, the remote configuration before the crash
      * reporter that listens to it, then the network environment, the gateway and the push channels
-     * in it, the speech recognizer's token and the voice chat's config.
+     * in it, the app update (its patch and update check wait for the remote configuration), the speech
+     * recognizer's token and the voice chat's config.
      */
     static List<IInitJob> startJobs() {
         return Arrays.asList(
@@ -43,6 +45,7 @@ public class QianWenInitializer {
                 new MtopInitJob(),
                 new AccsInitJob(),
                 new UMengInitJob(),
+                new UpdateInitJob(),
                 AsrInitJob.INSTANCE,
                 VoiceChatFetchConfigJob.INSTANCE);
     }
