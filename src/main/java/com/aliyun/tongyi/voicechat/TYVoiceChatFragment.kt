@@ -41,6 +41,7 @@ import com.aliyun.tongyi.widget.inputview.UploadAndParseListener
 import com.aliyun.tongyi.widget.inputview.ossfile.util.OSSMediaHelper
 import com.google.gson.Gson
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.entity.cutOrPath
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import kotlinx.coroutines.flow.StateFlow
 
@@ -88,8 +89,8 @@ class TYVoiceChatFragment(
         // JSON.
         val value = gson.toJson(
             UpdateCaptionAreaEvent(
-                type = BlankAreaStrategy.FIXED.id,
-                fixedValue = "1.0"
+                blankAreaStrategy = BlankAreaStrategy.FIXED.id,
+                blankArea = "1.0"
             )
         )
         webStickyEventHelper.postJSEvent("TYVoiceChatEvent.onBlankAreaChange", value)
@@ -125,7 +126,6 @@ class TYVoiceChatFragment(
                 TYCameraFunctionModeEnum.CAPTURE
             else
                 TYCameraFunctionModeEnum.ALL,
-            useCameraSquareCrop = false
         )
         TYCameraLauncher.openCameraWithCheckPermission(
             context,
@@ -138,7 +138,7 @@ class TYVoiceChatFragment(
                         if (localMedia.cutOrPath.startsWith("content://"))
                             localMedia.cutOrPath
                         else
-                            TYFileProvider.getUriForFilePath(localMedia.cutOrPath).toString()
+                            TYFileProvider.getUriForPath(localMedia.cutOrPath).toString()
                     )
                 TLogger.debug(
                     TAG,
@@ -286,7 +286,7 @@ class TYVoiceChatFragment(
                 override fun onResult(result: ArrayList<LocalMedia>) {
                     logD("onResult: size=${result.size}")
                     result.firstOrNull()?.let { localMedia ->
-                        val uri = TYFileProvider.getUriForFilePath(localMedia.realPath)
+                        val uri = TYFileProvider.getUriForPath(localMedia.realPath)
                         OSSMediaHelper.buildFileBeans(context, listOf(localMedia)).firstOrNull()
                             ?.let { fileBean ->
                                 voiceChatUploadListener.onUploadMediaStart(fileBean, uri)
@@ -331,14 +331,12 @@ class TYVoiceChatFragment(
         // Ignored
     }
 
-    override fun getMediaListener(): TYMediaUsController.MediaUsListener = mediaListener
-
     /**
      * Shared by the camera and gallery paths. Only the first file bean of a result is reported. On
      * success, uri, url and tnUrl must all be present; if any is missing, neither the success nor
      * the error callback fires.
      */
-    private val mediaListener = object : TYMediaUsController.MediaUsListener {
+    override val mediaListener: TYMediaUsController.MediaUsListener = object : TYMediaUsController.MediaUsListener {
         // Reports this host as not the main chat.
         override fun isHostMainChat(): Boolean {
             return false
@@ -446,8 +444,8 @@ class TYVoiceChatFragment(
             fileUsController?.start(
                 scene = inputScene,
                 files = selectFilesResult,
-                adapter = fileAdapter,
-                listener = voiceChatUploadListener
+                outerAdapter = getFileAdapter(),
+                voiceChatUploadListener = voiceChatUploadListener
             )
             // Only the first selected file is passed to the start callback, although all of them
             // are uploaded.

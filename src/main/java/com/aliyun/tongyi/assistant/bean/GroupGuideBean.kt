@@ -8,4 +8,7 @@ import java.io.Serializable
  */
 class GroupGuideBean : Serializable {
     var bannerTips: String? = null
+    // 弹窗标题与进群信息（群号或链接）
+    var title: String? = null
+    var clickInfo: String? = null
 }

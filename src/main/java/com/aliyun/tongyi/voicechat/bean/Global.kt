@@ -12,6 +12,8 @@ import java.io.Serializable
 class Global : Serializable {
     var userConfig: UserConfig? = null
     var virtualHumanConfig: VirtualHumanConfig? = null
+    // 新样式（官方角色）语音球的背景图
+    var ballBackground: String? = null
     var defaultShowSubtitle: Boolean = true
     var placeholderImage: String? = null
     var inputAudioFormat: String? = null

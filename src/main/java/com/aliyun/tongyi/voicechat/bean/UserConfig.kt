@@ -13,4 +13,6 @@ class UserConfig : Serializable {
     var videoChatAecVersion: String? = null
     var subSceneList: List<VoiceChatSubSceneItemBean>? = null
     var autoInterrupted: Boolean? = null
+    // 当前角色
+    var characterConfig: CharacterConfig? = null
 }

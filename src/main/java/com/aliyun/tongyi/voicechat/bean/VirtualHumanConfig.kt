@@ -10,4 +10,7 @@ class VirtualHumanConfig : Serializable {
     var virtualHumanInstanceId: String? = null
     var virtualHumanLightBackgroundChatConfigId: String? = null
     var virtualHumanDarkBackgroundChatConfigId: String? = null
+    // 数字人加载中的背景图，数字人形象 id
+    var loadingBackgroundUrl: String? = null
+    var virtualImageId: String? = null
 }

@@ -10,4 +10,7 @@ import java.io.Serializable
 @Keep
 class VoiceChatConfig : Serializable {
     var global: Global? = null
+    // 背景（随子场景和深浅色），子场景的配置（按子场景 code）
+    var backgroundConfig: VoiceChatBackgroundConfig? = null
+    var subSceneMap: Map<String, VoiceChatSubSceneConfig>? = null
 }

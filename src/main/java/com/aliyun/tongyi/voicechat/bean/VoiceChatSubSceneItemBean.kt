@@ -12,4 +12,6 @@ class VoiceChatSubSceneItemBean : Serializable {
     var title: String? = null
     var icon: String? = null
     var isSelected: Boolean = false
+    // 手机课辅（电话讲题）子场景的入参
+    var phoneTutorParams: PhoneTutorParams? = null
 }

@@ -8,6 +8,9 @@ import com.aliyun.tongyi.voicechat.utils.VoiceChatConfigManager
 data class DigitalHumanConfig(
     val instanceId: String? = null,
     val configId: String? = null,
+    // 加载中的背景图与形象 id（不参与 equals）
+    val loadingBackgroundUrl: String? = null,
+    val virtualImageId: String? = null,
 ) {
 
     // 实例ID与配置ID均非空且数字人AB实验开启时有效

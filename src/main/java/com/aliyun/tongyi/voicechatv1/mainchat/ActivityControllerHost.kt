@@ -39,9 +39,9 @@ class ActivityControllerHost(private val activity: MainVoiceChatV2Activity) : IV
         val sayHelloFlag = !activity.isFromPhoneTutorClickChatCardFirstLoopSession() && isSayHello
         return SessionUpdateRequest(
             RequestSessionConfig(
-                turn_detection = RequestTurnDetectionConfig(true),
-                say_hello = SayHello(sayHelloFlag),
-                input_mode = 2
+                turnDetection = RequestTurnDetectionConfig(true),
+                sayHello = SayHello(sayHelloFlag),
+                inputAudioChannels = 2
             ),
             SessionUpdateBizPayload(
                 null,

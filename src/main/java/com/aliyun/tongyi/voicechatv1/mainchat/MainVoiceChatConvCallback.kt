@@ -39,7 +39,7 @@ class MainVoiceChatConvCallback(private val activity: MainVoiceChatV2Activity) :
     override fun onSessionFinish() {
         super.onSessionFinish()
         //关闭会话
-        activity.updateVoiceChatState(SessionFinishStateUpdate)
+        activity.updateVoiceChatState(ClearSessionFinishAvatarUpdate)
         //通话记时关闭
         activity.stopService()
     }
@@ -60,7 +60,7 @@ class MainVoiceChatConvCallback(private val activity: MainVoiceChatV2Activity) :
         // dispatcher and cancels it once the activity is destroyed, and failures go to the
         // activity's handler.
         activity.lifecycleScope.launch(activity.coroutineExceptionHandler) {
-            onErrorCoroutine(errorType, activity)
+            handleVoiceChatError(errorType, activity)
         }
     }
 
@@ -76,13 +76,13 @@ class MainVoiceChatConvCallback(private val activity: MainVoiceChatV2Activity) :
     }
 
     @MainThread
-    override fun onReloadConfig(configResult: Result<VoiceChatConfig?>) {
+    override fun onReloadConfig(configResult: Any) {
         // A failed or null config result is ignored, so the current sub-scene list and selection
-        // stay as they are.
-        val config = configResult.getOrNull() ?: return
+        // stay as they are. The controller hands a Result<VoiceChatConfig> in.
+        val config = (configResult as? Result<*>)?.getOrNull() as? VoiceChatConfig ?: return
         activity.logD("onReloadConfig")
         val subSceneItemBeanList: ArrayList<VoiceChatSubSceneItemBean>? =
-            config.global?.userConfig?.subSceneList
+            config.global?.userConfig?.subSceneList?.let { ArrayList(it) }
         activity.updateSubSceneList(subSceneItemBeanList)
         activity.updateSelectSceneAndAvatarState(
             "onReloadConfig",
@@ -107,10 +107,10 @@ class MainVoiceChatConvCallback(private val activity: MainVoiceChatV2Activity) :
             val mediaUploadState = activity.voiceChatState.mediaUploadState
             if (mediaUploadState is MediaUploadState.Success) {
                 attachment = Attachment(
-                    mediaType = if (mediaUploadState.mediaType == EnumUploadMultiModelType.Video) "video" else "image",
-                    url = mediaUploadState.thumbnailUrl
+                    type = if (mediaUploadState.mediaType == EnumUploadMultiModelType.Video) "video" else "image",
+                    thumbUrl = mediaUploadState.thumbnailUrl
                 )
-                activity.updateVoiceChatState(AttachMediaStateUpdate)
+                activity.updateVoiceChatState(AttachMediaFileInfoMediaIdleUpdate)
             }
 
             //添加文件
@@ -119,13 +119,13 @@ class MainVoiceChatConvCallback(private val activity: MainVoiceChatV2Activity) :
             // one, but both state updates are still applied.
             if (fileUploadState is FileUploadState.Success) {
                 attachment = Attachment(
-                    mediaType = "file",
-                    name = fileUploadState.fileBean.name,
-                    ext = fileUploadState.fileBean.type,
-                    sz = fileUploadState.fileBean.size,
-                    f = fileUploadState.fileBean.url
+                    type = "file",
+                    fileName = fileUploadState.fileBean.name,
+                    fileType = fileUploadState.fileBean.type,
+                    fileSize = fileUploadState.fileBean.size,
+                    fileUrl = fileUploadState.fileBean.url
                 )
-                activity.updateVoiceChatState(AttachFileStateUpdate)
+                activity.updateVoiceChatState(AttachMediaFileInfoFileIdleUpdate)
             }
             attachment?.let {
                 // copy leaves the incoming event untouched. The attachment is in newEvent only

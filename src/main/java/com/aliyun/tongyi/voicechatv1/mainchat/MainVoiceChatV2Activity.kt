@@ -48,7 +48,7 @@ import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.ScreenUtils
 import com.aliyun.tongyi.kit.utils.SizeUtils
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.kit.utils.ThreadPoolUtil
+import com.aliyun.tongyi.utils.ThreadPoolUtil
 import com.aliyun.tongyi.kit.utils.atLeastEmpty
 import com.aliyun.tongyi.kit.utils.atLeastFalse
 import com.aliyun.tongyi.kit.utils.atLeastZero
@@ -148,6 +148,7 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
 
     private val webStickyEventHelperDelegate = lazy { WebStickyEventHelper() }
     private fun getWebStickyEventHelper() = webStickyEventHelperDelegate.value
+    private val webStickyEventHelper @JvmName("webStickyEventHelperValue") get() = getWebStickyEventHelper()
 
     /**
      * Built on first access and kept for the activity's life. Its cancel actions read uploadDialog
@@ -198,7 +199,7 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
     }
     private val initParam get() = initParamDelegate.value
 
-    private val voiceChatVM get() = getViewModel()
+    private val voiceChatVM get() = viewModel
     private val voiceChatStateFlow get() = voiceChatVM.voiceChatStateFlow
     /**
      * Returns a snapshot each time it is read. Do not hold onto it across state changes.
@@ -639,9 +640,15 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
             // chat state is dropped, so it only adds extra refresh triggers for the mic view.
             combine(voiceChatStateFlow, controllerStateFlow) { voiceChatState, controllerState ->
                 voiceChatState to controllerState
-            }.collect { (_, controllerState) ->
-                updateMicView(controllerState)
-            }
+            }.collect(MainVoiceChatPairCollector(this@MainVoiceChatV2Activity))
+        }
+        lifecycleScope.launch(coroutineExceptionHandler) {
+            AvatarStateFlow(voiceChatStateFlow).distinctUntilChanged()
+                .collect(AvatarStateCollector(this@MainVoiceChatV2Activity))
+        }
+        lifecycleScope.launch(coroutineExceptionHandler) {
+            controllerStateFlow.map { it.convState }.distinctUntilChanged()
+                .collect(ConvStateCollector(this@MainVoiceChatV2Activity))
         }
         lifecycleScope.launch(coroutineExceptionHandler) {
             // With no distinctUntilChanged, the upload button is re-evaluated on every controller
@@ -662,7 +669,7 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
         }
     }
 
-    private fun updateMicView(controllerState: VoiceChatControllerState) {
+    internal fun updateMicView(controllerState: VoiceChatControllerState) {
         val convState = controllerState.convState
         updateViewEnabled(convState, binding.ivMicContainer)
 
@@ -684,7 +691,7 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
         )
     }
 
-    private fun updateTvMsg(
+    internal fun updateTvMsg(
         state: MainVoiceChatState,
         controllerState: VoiceChatControllerState
     ) {
@@ -696,12 +703,11 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
         val text = when {
             convState is VoiceChatConvState.Error -> {
                 when (convState.type) {
-                    EnumVoiceChatErrorType.NETWORK_ERROR,
-                    EnumVoiceChatErrorType.SERVER_ERROR -> {
+                    EnumVoiceChatErrorType.IdleTimeout -> {
                         getString(R.string.avatar_idle_time_out_tips)
                     }
 
-                    EnumVoiceChatErrorType.REQUEST_ERROR, EnumVoiceChatErrorType.SERVER_RESOURCE_ERROR -> {
+                    EnumVoiceChatErrorType.AvatarInitFailed, EnumVoiceChatErrorType.AvatarGenerateFailed -> {
                         getString(R.string.avatar_machine_no_available)
                     }
 
@@ -758,7 +764,7 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
         }
     }
 
-    private fun updateInterruptView(
+    internal fun updateInterruptView(
         state: MainVoiceChatState,
         controllerState: VoiceChatControllerState
     ) {
@@ -771,7 +777,7 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
     }
 
 
-    private fun updateListeningWave(
+    internal fun updateListeningWave(
         state: MainVoiceChatState,
         controllerState: VoiceChatControllerState
     ) {
@@ -797,7 +803,7 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
         }
     }
 
-    private fun updateUploadIconStatus(
+    internal fun updateUploadIconStatus(
         state: MainVoiceChatState,
         controllerState: VoiceChatControllerState
     ) {
@@ -817,7 +823,7 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
         }
     }
 
-    private fun updateSubSceneView(
+    internal fun updateSubSceneView(
         state: MainVoiceChatState,
         controllerState: VoiceChatControllerState
     ) {
@@ -865,7 +871,7 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
      * With subtitles on, the web view replaces the avatar. The front end is told subtitles are
      * shown only when both uploads are idle.
      */
-    private fun updateCaptionSwitchView(state: MainVoiceChatState) {
+    internal fun updateCaptionSwitchView(state: MainVoiceChatState) {
         binding.captionSwitch.setSelected(state.isEnableSubtitleSwitch)
         binding.avatarContainer.visibility =
             if (state.isEnableSubtitleSwitch) View.GONE else View.VISIBLE
@@ -903,7 +909,7 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
         webStickyEventHelper.postJSEvent("TYVoiceChatEvent.onBlankAreaChange", gson.toJson(event))
     }
 
-    private fun updateDigitalHumanSwitchView(
+    internal fun updateDigitalHumanSwitchView(
         state: MainVoiceChatState,
         controllerState: VoiceChatControllerState
     ) {
@@ -914,12 +920,12 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
         binding.digitalSwitchContainer.visibility =
             if (isVisible) View.VISIBLE else View.GONE
         val backgroundRes = when (mode) {
-            DigitalHumanMode.LANDSCAPE_NOT_SPEAKING, DigitalHumanMode.PORTRAIT_NOT_SPEAKING,
+            DigitalHumanMode.NOT_GENERATE, DigitalHumanMode.NOT_SELECT,
             DigitalHumanMode.NONE -> {
                 R.drawable.bg_radius_30_stroke_half_line_border
             }
 
-            DigitalHumanMode.STARTING, DigitalHumanMode.SPEAKING -> {
+            DigitalHumanMode.GENERATING, DigitalHumanMode.SELECT -> {
                 R.drawable.bg_radius_30_stroke_half_line_theme50
             }
         }
@@ -934,27 +940,27 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
             VoiceChatUTTracker.reportVoiceCallDynamicExp(mode)
         }
         val iconRes = when (mode) {
-            DigitalHumanMode.LANDSCAPE_NOT_SPEAKING, DigitalHumanMode.PORTRAIT_NOT_SPEAKING,
+            DigitalHumanMode.NOT_GENERATE, DigitalHumanMode.NOT_SELECT,
             DigitalHumanMode.NONE -> {
                 R.drawable.ic_playcircle_line
             }
 
-            DigitalHumanMode.STARTING -> {
+            DigitalHumanMode.GENERATING -> {
                 R.drawable.ic_loading
             }
 
-            DigitalHumanMode.SPEAKING -> {
+            DigitalHumanMode.SELECT -> {
                 R.drawable.ic_playcircle_line
             }
         }
         binding.digitalSwitchIcon.setImageResource(iconRes)
         val iconTintColorRes = when (mode) {
-            DigitalHumanMode.LANDSCAPE_NOT_SPEAKING, DigitalHumanMode.PORTRAIT_NOT_SPEAKING,
+            DigitalHumanMode.NOT_GENERATE, DigitalHumanMode.NOT_SELECT,
             DigitalHumanMode.NONE -> {
                 R.color.text_primary
             }
 
-            DigitalHumanMode.STARTING, DigitalHumanMode.SPEAKING -> {
+            DigitalHumanMode.GENERATING, DigitalHumanMode.SELECT -> {
                 R.color.text_theme
             }
         }
@@ -962,22 +968,22 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
         // Only STARTING rotates the icon, matching its loading drawable. Every other mode stops
         // the rotation.
         when (mode) {
-            DigitalHumanMode.LANDSCAPE_NOT_SPEAKING, DigitalHumanMode.PORTRAIT_NOT_SPEAKING,
-            DigitalHumanMode.SPEAKING, DigitalHumanMode.NONE -> {
+            DigitalHumanMode.NOT_GENERATE, DigitalHumanMode.NOT_SELECT,
+            DigitalHumanMode.SELECT, DigitalHumanMode.NONE -> {
                 stopRotationAnimation(binding.digitalSwitchIcon)
             }
 
-            DigitalHumanMode.STARTING -> {
+            DigitalHumanMode.GENERATING -> {
                 startRotationAnimation(binding.digitalSwitchIcon)
             }
         }
         val textColor = when (mode) {
-            DigitalHumanMode.LANDSCAPE_NOT_SPEAKING, DigitalHumanMode.PORTRAIT_NOT_SPEAKING,
+            DigitalHumanMode.NOT_GENERATE, DigitalHumanMode.NOT_SELECT,
             DigitalHumanMode.NONE -> {
                 getColor(R.color.text_primary)
             }
 
-            DigitalHumanMode.STARTING, DigitalHumanMode.SPEAKING -> {
+            DigitalHumanMode.GENERATING, DigitalHumanMode.SELECT -> {
                 getColor(R.color.text_theme)
             }
         }
@@ -1047,7 +1053,7 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
             it.copy(digitalHumanState = it.digitalHumanState.copy(userSelectShowDigitalHuman = isSelect))
         }
         //保存到本地
-        VoiceChatSP.setUserSelectShowDigitalHuman(isSelect)
+        VoiceChatSP.isUserSelectShowDigitalHuman = isSelect
         //更新状态
         startController(true,false,"用户变更数字人选择")
         // Runs on lifecycleScope, so the snackbar is shown on the main thread even when this
@@ -1145,7 +1151,7 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
             }
 
             //上报埋点
-            VoiceChatUTTracker.reportSelectScene(item.code)
+            VoiceChatUTTracker.reportSelectScene(item.code.atLeastEmpty())
             VoiceChatUTTracker.reportPageShow(
                 voiceChatState.subSceneState.selectedSubBizSceneBeanCode.atLeastEmpty()
             )
@@ -1257,15 +1263,14 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
     /**
      * 获取手机课辅子场景入参
      */
+    private val phoneTutorSubSceneParams @JvmName("phoneTutorSubSceneParamsValue") get() = getPhoneTutorSubSceneParams()
+
     private fun getPhoneTutorSubSceneParams(): PhoneTutorParams? {
         // Returns null when there is no phone-tutoring scene in the list or when it has no params.
         return subSceneListData.firstOrNull {
             it.code == EnumMainVoiceChatSubScene.PHONE_TUTORING.code
         }?.phoneTutorParams
     }
-
-
-    companion object
 
 
     private fun initPhoneTutorView() {
@@ -1459,7 +1464,7 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
     }
 
     /**
-     * The dialog's supplied callback finishes this activity instead of staying in the chat.
+     * The conversation pauses while the dialog shows; confirm opens the upload dialog again.
      */
     private fun showPhoneTutorRetryUploadDialog() = mainScope.launch {
         CommonBottomDialog.newInstance(
@@ -1467,13 +1472,9 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
             "未解析到题目，请重新上传",
             "取消",
             "重新上传",
-            { this@MainVoiceChatV2Activity.finish() }
+            PhoneTutorRetryUploadListener(this@MainVoiceChatV2Activity)
         ).show()
     }
-
-    companion object
-
-
 
     /**
      * The permission helper is built on first use, not when the activity is constructed.
@@ -1520,7 +1521,7 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
         if (uploadDialog !== null) return
 
         uploadDialog = MainVoiceChatUploadDialog.show(
-            context = this,
+            activity = this,
             param = MainVoiceChatUploadDialogParam(
                 title = if (voiceChatState.subSceneState.isUnderPhoneTutorSubScene) "上传题目"
                 else "上传图片",
@@ -1538,7 +1539,7 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
                 onDismiss = {
                     uploadDialog = null
                 },
-                onSelectedItem = { item ->
+                selectCallback = { item ->
                     when (item) {
                         SelectItem.PHONE_TUTOR_DEMO -> {
                             onClickDemo()
@@ -1613,9 +1614,12 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
     /**
      * Video is checked before Image, so a bean matching both is treated as video.
      */
+    @JvmName("mediaTypeOf")
+    fun mediaType(fileBean: FileBean) = fileBean.mediaType()
+
     fun FileBean.mediaType() = when {
-        isVideo() -> EnumUploadMultiModelType.Video
-        isImage() -> EnumUploadMultiModelType.Image
+        isVideo -> EnumUploadMultiModelType.Video
+        isImage -> EnumUploadMultiModelType.Image
         else -> EnumUploadMultiModelType.Unknown
     }
 
@@ -1767,7 +1771,7 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
         // 如果显示图片头像，加载图片
         if (showImage) {
             val pageType =
-                sessionContext.voiceChatConfig?.global?.userConfig?.characterConfig?.type
+                sessionContext.voiceChatConfig?.global?.userConfig?.characterConfig?.code
             // For the "official_new" character type the global ball background is used first. An
             // empty or missing value falls back to the URL from the state.
             var imageUrl = if (pageType == "official_new") {
@@ -1789,7 +1793,7 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
         }
         // 新样式下，图片的容器背景透明（黑色球）
         val pageType =
-            sessionContext.voiceChatConfig?.global?.userConfig?.characterConfig?.type
+            sessionContext.voiceChatConfig?.global?.userConfig?.characterConfig?.code
         // The container drops its background only for "official_new". Every other type, including
         // a missing config, gets the default drawable.
         binding.avatarContainer.background = if (pageType == "official_new") {
@@ -1908,16 +1912,74 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
                 }
                 // While a long task is generating, no session or message id is returned, the same
                 // as when no page is found.
-                if (fragment.isLongTaskGenerating) {
+                if (fragment.isLongTaskGenerating()) {
                     return null to null
                 } else {
-                    fragment.currentSessionId to fragment.lastValidMsgId
+                    fragment.getCurrentSessionId() to fragment.getLastValidMsgId()
                 }
 
             }
 
             else -> null to null
         }
+    }
+
+    /**
+     * 子场景切换到数字人模式时：显示（true）或去掉（false）数字人容器，数字人首帧到来前它显示加载背景。
+     */
+    private fun showHybridContentLoading(isShow: Boolean) {
+        binding.surfaceViewContainer.visibility = if (isShow) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * 数字人加载中：头像位置先显示当前子场景配置的加载背景图（没有配置时不变）。
+     */
+    private fun showHybridContainerLoading() {
+        val loadingBackground = voiceChatState.configState.loadingBackgroundImg
+        if (loadingBackground.isNullOrEmpty() || isFinishing || isDestroyed) return
+        Glide.with(this).load(loadingBackground).into(binding.avatarImage)
+    }
+
+    /**
+     * 加载提示：加载中显示“连接中”，加载失败显示网络错误提示，都不是时隐藏。
+     */
+    private fun setContentViewLoading(isLoading: Boolean, isLoadingError: Boolean) {
+        binding.tvMsgTip.text = when {
+            isLoadingError -> getString(R.string.network_error_please_close_retry)
+            isLoading -> getString(R.string.voice_connecting)
+            else -> ""
+        }
+        binding.tvMsgTip.isVisible = isLoading || isLoadingError
+    }
+
+    /**
+     * 切到数字人模式：新会话不带主对话的最后一条消息。
+     */
+    private fun resetLastChatMsgWhenSwitchDHMode() {
+        sessionContext.updateLastMsgId(null, "切换数字人模式")
+    }
+
+    /**
+     * 切回语音模式：数字人首帧状态清掉，头像回到图片。
+     */
+    private fun resetWhenSwitchVoiceMode() {
+        updateVoiceChatState {
+            it.copy(avatarState = it.avatarState.copy(isReceivedFirstFrame = false))
+        }
+    }
+
+    /**
+     * 离开页面（如打开相机）时暂停的会话，回到页面时恢复；没有暂停过则不动。
+     */
+    private fun resumeChatControllerOnStart() {
+        if (!isResumeChatController) return
+        isResumeChatController = false
+        convController.resume()
+    }
+
+    private fun pauseChatControllerOnStop(source: String) {
+        isResumeChatController = true
+        convController.pause(source)
     }
 
     override fun onEnterBackground() {
@@ -1930,5 +1992,6 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
     }
 
     companion object {
+        private const val TAG = "MainVoiceChatV2Activity"
     }
 }

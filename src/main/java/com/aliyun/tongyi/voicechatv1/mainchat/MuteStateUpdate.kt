@@ -8,6 +8,6 @@ import com.aliyun.tongyi.voicechatv1.controller.VoiceChatControllerState
  * @return 更新动作
  */
 private fun muteStateUpdate(muted: Boolean): (VoiceChatControllerState) -> VoiceChatControllerState {
-    // Only isMuted changes; the copy keeps every other field as it was.
-    return { state -> state.copy(isMuted = muted) }
+    // Only isMute changes; the copy keeps every other field as it was.
+    return { state -> state.copy(isMute = muted) }
 }

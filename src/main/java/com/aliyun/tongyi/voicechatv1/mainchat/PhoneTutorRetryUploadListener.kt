@@ -7,7 +7,7 @@ import com.aliyun.tongyi.widget.dialog.KAliyunUI
  * 电话讲题重新上传弹窗监听器。
  * @param activity 主聊天页面实例
  */
-private class PhoneTutorRetryUploadListener(
+internal class PhoneTutorRetryUploadListener(
     private val activity: MainVoiceChatV2Activity,
 ) : CommonBottomDialog.IListener {
     override fun onShowPopup() {

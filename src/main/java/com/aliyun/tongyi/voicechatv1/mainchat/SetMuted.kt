@@ -3,11 +3,11 @@ package com.aliyun.tongyi.voicechatv1.mainchat
 import com.aliyun.tongyi.voicechatv1.controller.VoiceChatControllerState
 
 /**
- * Controller-state reducer that sets isMuted and copies every other field.
+ * Controller-state reducer that sets isMute and copies every other field.
  */
 class SetMuted(
     private val muted: Boolean,
 ) : (VoiceChatControllerState) -> VoiceChatControllerState {
     override fun invoke(state: VoiceChatControllerState): VoiceChatControllerState =
-        state.copy(isMuted = muted)
+        state.copy(isMute = muted)
 }

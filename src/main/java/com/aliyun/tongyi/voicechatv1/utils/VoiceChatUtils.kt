@@ -20,7 +20,12 @@ object VoiceChatUtils {
         } else {
             config?.global?.virtualHumanConfig?.virtualHumanDarkBackgroundChatConfigId
         }
-        return DigitalHumanConfig(instanceId = instanceId, configId = backgroundId)
+        return DigitalHumanConfig(
+            instanceId = instanceId,
+            configId = backgroundId,
+            loadingBackgroundUrl = config?.global?.virtualHumanConfig?.loadingBackgroundUrl,
+            virtualImageId = config?.global?.virtualHumanConfig?.virtualImageId,
+        )
     }
 
 }

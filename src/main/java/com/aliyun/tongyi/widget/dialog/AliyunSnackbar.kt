@@ -113,6 +113,13 @@ class AliyunSnackbar {
         }
     }
 
+    /** Moves the bar down by yOffset px and turns it by rotation degrees. */
+    fun setOffsetAndRotation(yOffset: Int, rotation: Int) {
+        val snackLayout = sBar.view
+        (snackLayout.layoutParams as? FrameLayout.LayoutParams)?.let { it.topMargin += yOffset }
+        snackLayout.rotation = rotation.toFloat()
+    }
+
     fun show() {
         sBar.show()
         // dismiss after a delay

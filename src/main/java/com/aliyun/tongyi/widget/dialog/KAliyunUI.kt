@@ -44,14 +44,21 @@ object KAliyunUI {
         content: String,
         toastType: ToastType,
         isDark: Boolean = false,
-        duration: Int = -1
+        duration: Int = -1,
+        // The type's icon unless one is given (0: none); where the bar stands, moved down by
+        // yOffset px; turned by rotation degrees (a page that follows the device's orientation).
+        icon: Int = getIconForType(toastType, isDark),
+        gravity: Int = Gravity.CENTER,
+        yOffset: Int = 0,
+        rotation: Int = 0,
     ){
         // Snackbars need an Activity. With any other Context, this call does nothing and reports
         // nothing.
         if(context is Activity){
-            val iconId = getIconForType(toastType, isDark)
+            val iconId = icon
 
-            val snackbar = AliyunSnackbar(context, content, iconId, duration)
+            val snackbar = AliyunSnackbar(context, content, iconId, duration, gravity)
+            snackbar.setOffsetAndRotation(yOffset, rotation)
             // Loading toasts use WAITING mode and every other type uses SELF. Both modes get the
             // same themed icon.
             if (toastType == ToastType.LOADING) {

@@ -7,6 +7,7 @@ import com.aliyun.tongyi.voicechatv1.controller.IVoiceChatConvCallback
 import com.aliyun.tongyi.voicechatv1.controller.caption.VoiceChatCaptionEvent
 import com.aliyun.tongyi.voicechatv1.enums.EnumVoiceChatErrorType
 import com.aliyun.tongyi.voicechatv1.enums.VoiceChatConvState
+import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.google.gson.JsonObject
 import kotlinx.coroutines.launch
 
@@ -16,38 +17,23 @@ class ConvCallback(private val activity: MainVideoChatActivity) : IVoiceChatConv
         state: VoiceChatConvState
     ) {
         when (state) {
-            VoiceChatConvState.CONV -> {
-                // Entering CONV always clears micMute, then asks the controller to update the mic.
-                activity.controllerState = activity.controllerState.copy(micMute = false)
-                activity.chatController.updateMic()
+            // A (re)connection starts with the mic open.
+            is VoiceChatConvState.Idle -> {
+                activity.chatController.updateState { it.copy(isMute = false) }
             }
 
-            // ERROR shows a toast and closes the activity. All other states are ignored here.
-            VoiceChatConvState.ERROR -> {
-                activity.toastError("连接异常，请稍后重试")
+            // An error shows a toast and closes the activity. All other states are ignored here.
+            is VoiceChatConvState.Error -> {
+                KAliyunUI.showToast("连接异常，请稍后重试")
                 activity.finish()
             }
             else -> {}
         }
     }
     private fun handleAuditFailed(activity: MainVideoChatActivity) {
-        // A passed audit resumes the controller. A failed one is reported and ends the session
-        // with AUDIT_FAILED.
-        UpgradeWrapper.onAudit(activity, object: UpgradeWrapper.Callback {
-            override fun onAuditComplete(pass: Boolean) {
-                if (pass) {
-                    activity.chatController.resume()
-
-                } else {
-                    // 终止会话
-                    UTHelper.controlAIVoice("", "异常_审核拦截", "审核未通过，挂断通话"
-                        , null, 1, null)
-                    activity.mainScope.launch {
-                        activity.sessionContext.finish(VoiceChatEndType.AUDIT_FAILED)
-                    }
-                }
-            }
-        })
+        // No audit verification can be offered here: the user is asked to change the topic, and
+        // the controller reconnects as its param says.
+        KAliyunUI.showSnackBar(activity, "换个话题聊聊吧", KAliyunUI.ToastType.WARNING, false, 0)
     }
 
     @Deprecated("旧版协议，新增场景无需再实现此接口方法")

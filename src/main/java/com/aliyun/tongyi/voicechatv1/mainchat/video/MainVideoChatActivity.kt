@@ -93,7 +93,7 @@ class MainVideoChatActivity : TYBaseActivity(), AppStateListener {
             logE("coroutineExceptionHandler: $throwable")
         }
     }
-    internal val binding: LayoutVideoChatBinding by inflateViewBinding()
+    internal val binding: LayoutVideoChatBinding by inflateViewBinding(LayoutVideoChatBinding::inflate)
     /**
      * Built on first access, so findPageParamFromMainChat runs then. Anything reading
      * controllerState, isMute or sessionContext creates the controller as a side effect.
@@ -158,7 +158,7 @@ class MainVideoChatActivity : TYBaseActivity(), AppStateListener {
                 permission = PermissionHelper.PERMISSION_CAMERA_FROM_SCAN_LOGIN[0],
                 guideToSettingDialogConfig = GuideToSettingDialogConfig(
                     title = "摄像头权限获取失败",
-                    content = "检测到曾经拒绝过摄像头权限，无法进行视频通话。点击“立即开启”前往设置页开启摄像头权限",
+                    subTitle = "检测到曾经拒绝过摄像头权限，无法进行视频通话。点击“立即开启”前往设置页开启摄像头权限",
                 ),
             ),
         )
@@ -171,7 +171,7 @@ class MainVideoChatActivity : TYBaseActivity(), AppStateListener {
                 permission = PermissionHelper.PERMISSION_RECORD_AUDIO[0],
                 guideToSettingDialogConfig = GuideToSettingDialogConfig(
                     title = "麦克风权限获取失败",
-                    content = "检测到曾经拒绝过麦克风权限，无法进行视频通话。点击“立即开启”前往设置页开启麦克风权限",
+                    subTitle = "检测到曾经拒绝过麦克风权限，无法进行视频通话。点击“立即开启”前往设置页开启麦克风权限",
                 ),
             ),
         )
@@ -186,7 +186,7 @@ class MainVideoChatActivity : TYBaseActivity(), AppStateListener {
     }
 
     private val orientationEventListener: CameraXOrientationEventListener by lazy {
-        CameraXOrientationEventListener(context = this) { orientation ->
+        CameraXOrientationEventListener(this) { orientation ->
             logD("onOrientationChanged: orientation=$orientation")
             // Any reading other than 0 counts as not portrait. The warning is rotated to match the
             // device orientation.
@@ -314,12 +314,12 @@ class MainVideoChatActivity : TYBaseActivity(), AppStateListener {
         if (mainChatFragment == null) {
             return null to null
         }
-        if (mainChatFragment.isLongTaskGenerating) {
+        if (mainChatFragment.isLongTaskGenerating()) {
             // 长任务生成中，不带上文信息
             return null to null
         }
         // 带上当前会话和最后一条有效消息
-        return mainChatFragment.currentSessionId to mainChatFragment.lastValidMsgId
+        return mainChatFragment.getCurrentSessionId() to mainChatFragment.getLastValidMsgId()
     }
 
     override fun onMessageEvent(event: MessageEvent) {
@@ -350,10 +350,10 @@ class MainVideoChatActivity : TYBaseActivity(), AppStateListener {
     private fun notifyFEUpdateContentHeight() {
         // Tells the caption page to use the FIXED blank-area strategy with a value of "1.0" once
         // it reports ready.
-        val captionAreaEvent = UpdateCaptionAreaEvent(BlankAreaStrategy.FIXED.id, value = "1.0")
+        val captionAreaEvent = UpdateCaptionAreaEvent(BlankAreaStrategy.FIXED.id, blankArea = "1.0")
         webStickyEventHelper.postJSEvent(
             eventName = "TYVoiceChatEvent.onBlankAreaChange",
-            jsonData = gson.toJson(captionAreaEvent),
+            eventData = gson.toJson(captionAreaEvent),
         )
     }
 
@@ -383,21 +383,21 @@ class MainVideoChatActivity : TYBaseActivity(), AppStateListener {
             loadUrl(
                 VoiceChatCaptionUtils.buildCaptionUrl(
                     style = EnumCaptionUrlStyle.VIDEO_CHAT,
-                    selectedTheme = EnumAVChatTheme.DEFAULT,
+                    theme = EnumAVChatTheme.DEFAULT,
                 ),
             )
         }
         binding.switchCamera.onDebounceClick {
             // 切换前置/后置摄像头
             chatController.videoController.switchCamera()
-            VideoChatTracker.reportClickSwitchCamera(cameraDirection = chatController.videoController.cameraDirection)
+            VideoChatTracker.reportClickSwitchCamera(current = chatController.videoController.getCameraDirection())
         }
         binding.captionSwitch.onDebounceClick {
             // 点击开关字幕
             switchCaptionEnableStatus()
             // The state flow has already been flipped at this point, so the new value is reported.
             // 1 means captions are on.
-            VideoChatTracker.reportClickCaption(status = if (videoChatState.isEnableSubtitleSwitch) 1 else 0)
+            VideoChatTracker.reportClickCaption(current = if (videoChatState.isEnableSubtitleSwitch) 1 else 0)
         }
         binding.mute.onDebounceClick {
             // 麦克风静音开关
@@ -513,7 +513,7 @@ class MainVideoChatActivity : TYBaseActivity(), AppStateListener {
     private fun switchCaptionEnableStatus() {
         val isEnableSubtitleSwitch = videoChatState.isEnableSubtitleSwitch.not()
         updateVideoChatState(
-            SwitchCaptionEnableStatusUpdate(isEnableSubtitleSwitch = isEnableSubtitleSwitch),
+            SwitchCaptionStatusUpdater(enabled = isEnableSubtitleSwitch),
         )
     }
 
@@ -522,7 +522,7 @@ class MainVideoChatActivity : TYBaseActivity(), AppStateListener {
         // reports 0 when muting and 1 when unmuting.
         val isMuteSwitch = isMute.not()
         chatController.updateState(
-            SwitchMuteUpdate(isMute = isMuteSwitch),
+            SwitchMuteStateUpdater(muted = isMuteSwitch),
         )
         sendBroadcast(
             Intent("update_mute_value_action").apply {
@@ -577,7 +577,7 @@ class MainVideoChatActivity : TYBaseActivity(), AppStateListener {
     internal fun postStickyJSEvent(eventName: String, eventData: String) {
         webStickyEventHelper.postJSEvent(
             eventName = eventName,
-            jsonData = eventData,
+            eventData = eventData,
         )
     }
 
@@ -615,7 +615,7 @@ class MainVideoChatActivity : TYBaseActivity(), AppStateListener {
         // The service starts from the current mute state. Later changes are sent through the
         // update_mute_value_action broadcast.
         intent.putExtra("is_mute", isMute)
-        startForegroundServiceCompat(this, intent)
+        startForegroundServiceCompat(intent)
     }
 
     internal fun stopForegroundService() {
@@ -644,7 +644,7 @@ class MainVideoChatActivity : TYBaseActivity(), AppStateListener {
             // State changes must happen on the main thread. immediate skips re-dispatching when
             // already there.
             withContext(Dispatchers.Main.immediate) {
-                dispatchEvent(ChangeTimbreListUpdate(timbreList))
+                TimbreIconClickHandler(timbreList, this@MainVideoChatActivity).invokeSuspend()
             }
         }
     }
@@ -656,11 +656,11 @@ class MainVideoChatActivity : TYBaseActivity(), AppStateListener {
     }
 
     internal fun startCheckOrientation() {
-        orientationEventListener.star()
+        orientationEventListener.startListening()
     }
 
     internal fun stopCheckOrientation() {
-        orientationEventListener.stop()
+        orientationEventListener.stopListening()
     }
 
     private fun logD(msg: String) {
@@ -672,6 +672,6 @@ class MainVideoChatActivity : TYBaseActivity(), AppStateListener {
     }
 
     private fun logW(msg: String) {
-        TLogger.warning(TAG, "🟡 " + Thread.currentThread() + "  " + msg)
+        TLogger.warn(TAG, "🟡 " + Thread.currentThread() + "  " + msg)
     }
 }

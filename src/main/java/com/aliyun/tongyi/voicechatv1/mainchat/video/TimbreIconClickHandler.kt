@@ -2,7 +2,7 @@ package com.aliyun.tongyi.voicechatv1.mainchat.video
 
 import com.aliyun.tongyi.assistant.utils.AssistantUtils
 import com.aliyun.tongyi.setting.bean.ConfigBean
-import com.aliyun.tongyi.setting.bean.TtsItemBean
+import com.aliyun.tongyi.mine.bean.TtsItemBean
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.voicechatv1.mainchat.video.timbre.MainVideoChatTimbreSelectDialog
 import com.aliyun.tongyi.voicechatv1.mainchat.video.timbre.MainVideoChatTimbreSelectDialogParam
@@ -38,7 +38,7 @@ class TimbreIconClickHandler(
                 MainVideoChatTimbreSelectDialogParam(
                     currentVoice,
                     voice,
-                    TimbreSelectListener(activity)
+                    TimbreSelectCallback(activity)
                 )
             )
         }

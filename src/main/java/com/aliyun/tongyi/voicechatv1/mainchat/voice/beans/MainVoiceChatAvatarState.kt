@@ -16,6 +16,9 @@ data class MainVoiceChatAvatarState(
     val avatarImageUrl : String? = null,
 
     val isHasDigitalHumanConfig : Boolean = false,
+
+    // 会话结束后不再显示头像图片
+    val showAvatarImage: Boolean = true,
     ) {
     // The other name that callers give the user's choice in copy().
     fun copy(enable: Boolean, isDigitalHumanError: Boolean) =

@@ -1,0 +1,108 @@
+package com.aliyun.tongyi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.aliyun.tongyi.chatcard.TYHybridChatBaseExt;
+import com.aliyun.tongyi.kit.utils.MessageEvent;
+import com.aliyun.tongyi.voicechat.VoiceChatForegroundService;
+import com.aliyun.tongyi.voicechatv1.agent.AgentVoiceChatActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The voice call screens the chat's voice entry opens: an agent's voice call, opened as the chat
+ * base opens it, shows the agent; the call's foreground service keeps a notification that leads
+ * back to the call, and its hang-up button ends the call.
+ * (Lands with the chat page: move into VoiceChatTest, or into src/test/java as it is.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceChatScreensTest {
+
+    private final List<String> events = new ArrayList<>();
+
+    @Subscribe
+    public void onMessageEvent(MessageEvent event) {
+        events.add(event.type);
+    }
+
+    @After
+    public void unregister() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Test
+    public void agentVoiceCallOpenedFromTheChatShowsTheAgent() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+
+        TYHybridChatBaseExt.INSTANCE.executeOpenVoiceChat(chat,
+                "{\"agentId\":\"agent-1\",\"name\":\"知小夏\",\"profilePictureUrl\":\"https://img.example/a.png\","
+                        + "\"sessionId\":\"s-1\",\"parentMsgId\":\"m-1\"}",
+                "pcm");
+
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(AgentVoiceChatActivity.class.getName(), opened.getComponent().getClassName());
+        AgentVoiceChatActivity call = Robolectric.buildActivity(AgentVoiceChatActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        TextView name = call.findViewById(R.id.tv_agent_name);
+        assertEquals("知小夏", name.getText().toString());
+    }
+
+    @Test
+    public void callNotificationLeadsBackToTheCallAndItsHangUpEndsIt() {
+        EventBus.getDefault().register(this);
+        Context app = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(app, VoiceChatForegroundService.class)
+                .putExtra("notification_name", "千问通话中")
+                .putExtra("notification_page_name", "AgentVoiceChatActivity")
+                .putExtra("is_mute", false);
+        ServiceController<VoiceChatForegroundService> controller =
+                Robolectric.buildService(VoiceChatForegroundService.class, start).create().startCommand(0, 1);
+        VoiceChatForegroundService service = controller.get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+
+        // A timer tick redraws the notification, now with the page it leads back to.
+        app.sendBroadcast(new Intent("update_timer_string_action").setPackage(app.getPackageName())
+                .putExtra("timer_string", "00:05"));
+        ShadowLooper.idleMainLooper();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(2);
+        assertNotNull(shown);
+        assertEquals(AgentVoiceChatActivity.class.getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // The notification's hang-up tells the call page to hang up and stops the service.
+        app.sendBroadcast(new Intent("close_action").setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertTrue(events.contains("event_voice_chat_send_hang_up_the_call"));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+}
