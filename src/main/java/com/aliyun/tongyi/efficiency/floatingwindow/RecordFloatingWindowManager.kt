@@ -12,7 +12,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.lifecycle.AppStateListener
 import com.aliyun.tongyi.lifecycle.DefaultActivityLifecycleCallbacks
 import com.aliyun.tongyi.utils.ActivityRecordManager
-import com.aliyun.tongyi.efficiency.util.DesktopUtils
+import com.aliyun.tongyi.utils.DesktopUtils
 import com.aliyun.tongyi.widget.floatingwindow.permission.FloatingWindowPermission
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
