@@ -2,6 +2,7 @@ package com.ucweb.common.util;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
@@ -54,5 +55,15 @@ public class ContextManager {
 
     public static Activity getTopActivity() {
         return sTopActivity.get();
+    }
+
+    /** The application of this process, null before it is created. */
+    public static Context getApplicationContext() {
+        return android.app.ActivityThread.currentApplication();
+    }
+
+    /** The app's context: its application's, not an activity's. */
+    public static Context getContext() {
+        return getApplicationContext();
     }
 }
