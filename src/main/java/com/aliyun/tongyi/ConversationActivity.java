@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.tongyi.camerax.widget.crop.TYPhotoCropLauncher;
@@ -14,6 +15,7 @@ import com.aliyun.tongyi.camerax.widget.crop.TYPhotoCropSceneEnum;
 import com.aliyun.tongyi.base.TongYiBaseActivity;
 import com.aliyun.tongyi.databinding.ActivityConversationBinding;
 import com.aliyun.tongyi.kit.utils.MessageEvent;
+import com.aliyun.tongyi.mainchat.TYMainChatFragment;
 import com.aliyun.tongyi.ut.PageTrack;
 
 import org.greenrobot.eventbus.EventBus;
@@ -60,7 +62,19 @@ public class ConversationActivity extends TongYiBaseActivity implements MainConv
         setContentView(binding.getRoot());
         // The side pages stay created next to the main chat, so opening one shows it at once.
         binding.viewPager.setOffscreenPageLimit(1);
+        binding.viewPager.setAdapter(new ConversationFragmentAdapter(getSupportFragmentManager(), getLifecycle()));
         binding.viewPager.setCurrentItem(PAGE_MAIN, false);
+    }
+
+    /** The main chat page among the pager's pages, or null while the pager has not created it. */
+    @Nullable
+    public TYMainChatFragment getMainChatFragment() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TYMainChatFragment) {
+                return (TYMainChatFragment) fragment;
+            }
+        }
+        return null;
     }
 
     public boolean isDefaultBg() {

@@ -4,15 +4,24 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
-import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.aliyun.tongyi.conversation.ConversationConstants;
 import com.aliyun.tongyi.conversation.IntentActionHelper;
+import com.aliyun.tongyi.discovery.FakeDiscoveryTabFragment;
+import com.aliyun.tongyi.host.Launcher;
+import com.aliyun.tongyi.mainchat.TYMainChatFragment;
+import com.aliyun.tongyi.personal.PersonalCenterFragment;
 import com.aliyun.tongyi.conversation.SSEErrorListener;
 import com.aliyun.tongyi.conversation.SessionContext;
 import com.aliyun.tongyi.conversation.service.ConversationService;
@@ -51,8 +60,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen's pager and its moves between pages; the chat's answer stream from the stand-in
- * server, read by the app's own stream reader, and the session it leaves.
+ * The main screen's pager and its moves between pages; the chat page in it, where a typed message
+ * is sent and the stand-in server's streamed answer shows in the list; the chat's answer stream
+ * read by the app's own stream reader, and the session it leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJoinTest {
@@ -75,29 +85,17 @@ public class ChatJoinTest {
     public void mainScreenShowsItsPagesAndOpensLeftAndRight() {
         ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class).setup().get();
         ViewPager2 pager = activity.findViewById(R.id.view_pager);
-        pager.setAdapter(new FragmentStateAdapter(activity) {
-            @NonNull
-            @Override
-            public Fragment createFragment(int position) {
-                return new Fragment();
-            }
-
-            @Override
-            public int getItemCount() {
-                return 3;
-            }
-        });
-        assertTrue(activity.openMainPage());
         idle();
+        // The pager's own pages: the chat in the middle is shown first.
         assertTrue(activity.isMainPageShow());
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("f1"));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("f1") instanceof TYMainChatFragment);
         // Not shown, the left page is not closed unless forced.
         assertFalse(activity.closeLeftPage(false));
 
         assertTrue(activity.openLeftPage());
         idle();
         assertEquals(0, pager.getCurrentItem());
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("f0").isAdded());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("f0") instanceof PersonalCenterFragment);
         assertFalse(activity.openLeftPage());
         assertTrue(activity.closeLeftPage(false));
         idle();
@@ -106,12 +104,75 @@ public class ChatJoinTest {
         assertTrue(activity.openRightPage(null));
         idle();
         assertTrue(activity.isRightPageShow());
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("f2").isAdded());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("f2") instanceof FakeDiscoveryTabFragment);
         assertTrue(activity.closeRightPage(false, false));
         assertTrue(activity.isMainPageShow());
 
         activity.setHorizontalScrollEnabled(false);
         assertFalse(pager.isUserInputEnabled());
+    }
+
+    @Test
+    public void messageTypedOnTheChatPageIsSentAndItsStreamedAnswerShowsInTheList() throws Exception {
+        List<Activity> shown = new Launcher().start(Launcher.intentFor(ConversationActivity.class.getName()));
+        ConversationActivity activity = (ConversationActivity) shown.get(shown.size() - 1);
+        TYMainChatFragment page = activity.getMainChatFragment();
+        assertNotNull(page);
+        assertTrue(activity.isMainPageShow());
+        assertTrue(page.isResumed());
+
+        // The input bar starts on voice; its toggle turns it to the keyboard.
+        page.requireView().findViewById(R.id.btnToggleVoice).performClick();
+        idle();
+        EditText edit = page.getTyInputView().getEditView();
+        edit.setText("今天适合跑步吗");
+        idle();
+        ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
+        shadowApp.clearStartedServices();
+        page.requireView().findViewById(R.id.btnSend).performClick();
+        assertEquals("", edit.getText().toString());
+
+        // The page hands its requests to the conversation service, which Android (here the test)
+        // starts and gives each one; the chat request is built off the main thread.
+        ServiceController<ConversationService> service = null;
+        boolean asked = false;
+        for (int i = 0; i < 100 && !asked; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            for (Intent next; (next = shadowApp.getNextStartedService()) != null; ) {
+                assertEquals(ConversationService.class.getName(), next.getComponent().getClassName());
+                service = service == null ? Robolectric.buildService(ConversationService.class, next).create() : service.withIntent(next);
+                service.startCommand(0, i + 1);
+                asked |= ConversationConstants.ACTION_START_SSE.equals(next.getAction());
+            }
+        }
+        assertTrue(asked);
+        View list = page.requireView().findViewById(R.id.native_chat_list_container);
+        long end = System.currentTimeMillis() + 20000;
+        while (!contains(list, "第 1 个问题") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(50);
+        }
+        service.destroy();
+        // The question and the server's answer to it, streamed, are in the list.
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(contains(list, "今天适合跑步吗"));
+        assertTrue(contains(list, "第 1 个问题"));
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (contains(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.aliyun.tongyi.browser.plugin.api.TYMotion
 import com.aliyun.tongyi.browser.plugin.api.TYNativeDetector
 import com.aliyun.tongyi.browser.plugin.api.TYScreen
 import com.aliyun.tongyi.browser.plugin.api.TYUIToast
+import com.aliyun.tongyi.chatcard.TYChatPlugin
 import com.aliyun.tongyi.player.jsbridge.PlayerPlugin
 
 /**
@@ -38,5 +39,6 @@ object TYWebPlugins {
         WVPluginManager.registerPlugin("TYScreen", TYScreen::class.java)
         WVPluginManager.registerPlugin("TYUIToast", TYUIToast::class.java)
         WVPluginManager.registerPlugin(PlayerPlugin.PLUGIN_NAME, PlayerPlugin::class.java)
+        WVPluginManager.registerPlugin("TYChatPlugin", TYChatPlugin::class.java)
     }
 }

@@ -60,7 +60,7 @@ class NativeMessageListener(private val fragment: TYMainChatFragment) : IMessage
      * Returns true only when the keyboard was showing and has been hidden.
      */
     override fun hideInputViewKeyboard(): Boolean {
-        if (fragment.tyInputView.isKeyboardShow()) {
+        if (fragment.tyInputView.isKeyboardShow) {
             KeyboardUtil.hideKeyboard(fragment.tyInputView.getEditView(), true)
             return true
         }

@@ -110,7 +110,7 @@ class TYMainChatFragment :
         NativeMessageListener(this)
     }
 
-    private var nativeMessageListFragment: MessageListFragment? = null
+    internal var nativeMessageListFragment: MessageListFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // cold_welcome
@@ -696,7 +696,7 @@ class TYMainChatFragment :
         }
 
         // 4. leftMore tts
-        binding.clTop.ivTTS.setOnClickPlay {
+        binding.clTop.ivTTS.onClickPlay = {
             val flag = viewModel.showWelcomeLiveData.value
             // Only an explicit false plays the last message; null before the first welcome value
             // does nothing.
@@ -823,14 +823,14 @@ class TYMainChatFragment :
         // 设置PopupWindow属性
         popup.elevation = 24f // 设置阴影效果
         // 处理选项点击事件
-        popupWindow.setOnItemClick ({ model ->
+        popupWindow.onItemClick = { model ->
             lifecycleScope.launch {
                 // The model switch runs in a coroutine; the popup is dismissed without waiting for
                 // it.
-                switchModel(model, this@TYMainChatFragment)
+                updateSwitchedModel(model, this@TYMainChatFragment)
             }
             popup.dismiss()
-        })
+        }
         popup.setOnDismissListener {
             binding.clTop.ivPopupMenu.setImageResource(R.drawable.ic_down01_line)
         }
@@ -902,7 +902,7 @@ class TYMainChatFragment :
             }
         })
 
-        binding.welcomeContainer.welcomeView.setListener(CenterWelcomeListener(context, this))
+        binding.welcomeContainer.welcomeView.listener = CenterWelcomeListener(context, this)
 
         // true shows the welcome view and hides the list; false does the reverse. Page name and
         // spm header read the same value.
@@ -1383,7 +1383,7 @@ class TYMainChatFragment :
         }
     }
 
-    private fun tryOpenVoiceChat(source: String) {
+    internal fun tryOpenVoiceChat(source: String) {
         TYHybridChatBaseExt.executeOpenVoiceChat(
             context,
             null,

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.util.Log
 import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.tongyi.ConversationActivity
@@ -65,7 +66,8 @@ object RouterUtils {
             ConversationActivity.launch(context, Intent(Intent.ACTION_VIEW, uri))
             return
         }
-        val intent = Intent(context, target).setData(uri)
+        // As the router does, the page always gets an extras bundle (its fragments read their arguments from it).
+        val intent = Intent(context, target).setData(uri).putExtras(Bundle())
         if (!uri.isOpaque) {
             for (name in uri.queryParameterNames) {
                 intent.putExtra(name, uri.getQueryParameter(name))

@@ -37,7 +37,6 @@ import java.util.List;
  * The voice call screens the chat's voice entry opens: an agent's voice call, opened as the chat
  * base opens it, shows the agent; the call's foreground service keeps a notification that leads
  * back to the call, and its hang-up button ends the call.
- * (Lands with the chat page: move into VoiceChatTest, or into src/test/java as it is.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceChatScreensTest {
@@ -70,10 +69,13 @@ public class VoiceChatScreensTest {
         Intent opened = shadowOf(chat).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(AgentVoiceChatActivity.class.getName(), opened.getComponent().getClassName());
-        AgentVoiceChatActivity call = Robolectric.buildActivity(AgentVoiceChatActivity.class, opened).setup().get();
+        org.robolectric.android.controller.ActivityController<AgentVoiceChatActivity> screen =
+                Robolectric.buildActivity(AgentVoiceChatActivity.class, opened).setup();
         ShadowLooper.idleMainLooper();
-        TextView name = call.findViewById(R.id.tv_agent_name);
+        TextView name = screen.get().findViewById(R.id.tv_agent_name);
         assertEquals("知小夏", name.getText().toString());
+        // Closed, the call ends its controller (the voice config cache is shared with later tests).
+        screen.destroy();
     }
 
     @Test
