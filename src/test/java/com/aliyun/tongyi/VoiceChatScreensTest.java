@@ -1,6 +1,7 @@
 package com.aliyun.tongyi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.aliyun.tongyi.chatcard.TYHybridChatBaseExt;
+import com.aliyun.tongyi.voicechat.utils.VoiceChatConfigManager;
+import com.aliyun.tongyi.voicechatv1.MainAVChatSelectDialog;
+import com.aliyun.tongyi.voicechatv1.mainchat.MainVoiceChatV2Activity;
+import com.aliyun.tongyi.voicechatv1.mainchat.video.MainVideoChatActivity;
+import com.taobao.orange.ConfigCenter;
+import com.taobao.orange.model.ConfigDO;
 import com.aliyun.tongyi.kit.utils.MessageEvent;
 import com.aliyun.tongyi.voicechat.VoiceChatForegroundService;
 import com.aliyun.tongyi.voicechatv1.agent.AgentVoiceChatActivity;
@@ -36,7 +45,9 @@ import java.util.List;
 /**
  * The voice call screens the chat's voice entry opens: an agent's voice call, opened as the chat
  * base opens it, shows the agent; the call's foreground service keeps a notification that leads
- * back to the call, and its hang-up button ends the call.
+ * back to the call, and its hang-up button ends the call. Without an agent the voice entry offers
+ * voice or video (MainAVChatSelectDialog), which open the main voice call (route /app/voice_chat)
+ * and the video call; with the agents' WebRTC call off, an agent's call opens VoiceChatNewActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceChatScreensTest {
@@ -50,6 +61,8 @@ public class VoiceChatScreensTest {
 
     @After
     public void unregister() {
+        VoiceChatConfigManager.INSTANCE.setEnableVideoChat(false);
+        ConfigCenter.getInstance().getConfigCache().getConfigMap().remove("qwen_voice_chat");
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -106,5 +119,72 @@ public class VoiceChatScreensTest {
         ShadowLooper.idleMainLooper();
         assertTrue(events.contains("event_voice_chat_send_hang_up_the_call"));
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    /** The chat's voice entry with video enabled offers voice or video; each choice opens its call. */
+    @Test
+    public void chatVoiceEntryOffersVoiceAndVideoCalls() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        VoiceChatConfigManager.INSTANCE.setEnableVideoChat(true);
+        FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        TYHybridChatBaseExt.INSTANCE.executeOpenVoiceChat(chat, null, "pcm");
+        ShadowLooper.idleMainLooper();
+        MainAVChatSelectDialog dialog = (MainAVChatSelectDialog) chat.getSupportFragmentManager()
+                .findFragmentByTag("MainAVChatSelectDialog");
+        assertNotNull(dialog);
+        dialog.getDialog().findViewById(R.id.btn_voice).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent voice = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MainVoiceChatV2Activity.class.getName(), voice.getComponent().getClassName());
+
+        TYHybridChatBaseExt.INSTANCE.executeOpenVoiceChat(chat, null, "pcm");
+        ShadowLooper.idleMainLooper();
+        dialog = (MainAVChatSelectDialog) chat.getSupportFragmentManager().findFragmentByTag("MainAVChatSelectDialog");
+        dialog.getDialog().findViewById(R.id.btn_video).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent video = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MainVideoChatActivity.class.getName(), video.getComponent().getClassName());
+
+        // The voice call, opened by its route, starts; its hang-up icon ends it.
+        org.robolectric.android.controller.ActivityController<MainVoiceChatV2Activity> voiceScreen =
+                Robolectric.buildActivity(MainVoiceChatV2Activity.class, voice).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(voiceScreen.get().isFinishing());
+        voiceScreen.get().findViewById(R.id.iv_hangup_container).performClick();
+        assertTrue(voiceScreen.get().isFinishing());
+        voiceScreen.destroy();
+
+        // The video call opens on its camera page.
+        org.robolectric.android.controller.ActivityController<MainVideoChatActivity> videoScreen =
+                Robolectric.buildActivity(MainVideoChatActivity.class, video).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(videoScreen.get().isFinishing());
+        videoScreen.destroy();
+    }
+
+    /** With the agents' WebRTC call switched off, the chat opens an agent's call on the older screen. */
+    @Test
+    public void agentCallWithoutWebRtcOpensTheOlderVoiceScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ConfigDO off = new ConfigDO();
+        off.content.put("agentVoiceChatUseNew", "false");
+        ConfigCenter.getInstance().getConfigCache().getConfigMap().put("qwen_voice_chat", off);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+
+        TYHybridChatBaseExt.INSTANCE.executeOpenVoiceChat(chat,
+                "{\"agentId\":\"agent-2\",\"name\":\"知小夏\",\"profilePictureUrl\":\"https://img.example/a.png\","
+                        + "\"sessionId\":\"s-2\"}", "pcm");
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(VoiceChatNewActivity.class.getName(), opened.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<VoiceChatNewActivity> screen =
+                Robolectric.buildActivity(VoiceChatNewActivity.class, opened).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.get().isFinishing());
+        assertEquals("知小夏", ((TextView) screen.get().findViewById(R.id.tv_agent_name)).getText().toString());
+        Intent service = shadowOf(screen.get()).getNextStartedService();
+        assertEquals(VoiceChatForegroundService.class.getName(), service.getComponent().getClassName());
+        assertEquals("VoiceChatNewActivity", service.getStringExtra("notification_page_name"));
+        screen.destroy();
     }
 }
