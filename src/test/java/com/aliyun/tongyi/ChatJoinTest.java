@@ -132,32 +132,31 @@ public class ChatJoinTest {
         page.requireView().findViewById(R.id.btnSend).performClick();
         assertEquals("", edit.getText().toString());
 
-        // The page hands its requests to the conversation service, which Android (here the test)
-        // starts and gives each one; the chat request is built off the main thread.
-        ServiceController<ConversationService> service = null;
-        boolean asked = false;
-        for (int i = 0; i < 100 && !asked; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-            for (Intent next; (next = shadowApp.getNextStartedService()) != null; ) {
-                assertEquals(ConversationService.class.getName(), next.getComponent().getClassName());
-                service = service == null ? Robolectric.buildService(ConversationService.class, next).create() : service.withIntent(next);
-                service.startCommand(0, i + 1);
-                asked |= ConversationConstants.ACTION_START_SSE.equals(next.getAction());
-            }
-        }
-        assertTrue(asked);
+        // The page hands its requests to the conversation service, which the host that launched the
+        // activity creates and gives each one; the chat request is built off the main thread.
         View list = page.requireView().findViewById(R.id.native_chat_list_container);
         long end = System.currentTimeMillis() + 20000;
         while (!contains(list, "第 1 个问题") && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             Thread.sleep(50);
         }
-        service.destroy();
+        boolean asked = false;
+        for (Intent started : shadowApp.getAllStartedServices()) {
+            assertEquals(ConversationService.class.getName(), started.getComponent().getClassName());
+            asked |= ConversationConstants.ACTION_START_SSE.equals(started.getAction());
+        }
+        assertTrue(asked);
+        assertTrue(ConversationService.Companion.isRun());
         // The question and the server's answer to it, streamed, are in the list.
         assertEquals(View.VISIBLE, list.getVisibility());
         assertTrue(contains(list, "今天适合跑步吗"));
         assertTrue(contains(list, "第 1 个问题"));
+
+        // With the stream closed, the service's idle check stops it, and the host destroys it.
+        for (int i = 0; i < 5 && ConversationService.Companion.isRun(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        assertFalse(ConversationService.Companion.isRun());
     }
 
     private static boolean contains(View view, String text) {

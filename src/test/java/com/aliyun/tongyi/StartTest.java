@@ -1,10 +1,18 @@
 package com.aliyun.tongyi;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 
+import com.aliyun.tongyi.efficiency.activity.RecordingActivity;
+import com.aliyun.tongyi.efficiency.idl.RecordingState;
+import com.aliyun.tongyi.efficiency.util.RecordingActivityDataManager;
 import com.aliyun.tongyi.host.Launcher;
+import com.aliyun.tongyi.kit.utils.MessageEvent;
+import com.aliyun.tongyi.realtime.transcription.TYTranscriptionService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,5 +67,24 @@ public class StartTest {
         assertNotNull(next);
         List<Activity> shown = new Launcher().start(next);
         assertEquals(ConversationActivity.class, shown.get(0).getClass());
+    }
+
+    @Test
+    public void recordingScreenStartedByNameGetsItsTranscriptionServiceBound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        new Launcher().start(Launcher.intentFor(RecordingActivity.class.getName()));
+        // The host created the service that the page binds: it put up its recording notification.
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertNotNull(shadowOf(manager).getNotification(TYTranscriptionService.NOTIFICATION_ID));
+
+        // A request over the binder that the host handed to the page is answered: the answer to the
+        // init starts the recording.
+        RecordingActivityDataManager.INSTANCE.nuiInit(new MessageEvent("jsb_nui_init", "{}"));
+        for (int i = 0; i < 50 && RecordingActivityDataManager.INSTANCE.getState().getRecordingState() != RecordingState.START; i++) {
+            Thread.sleep(50);
+            Launcher.idle();
+        }
+        assertEquals(RecordingState.START, RecordingActivityDataManager.INSTANCE.getState().getRecordingState());
     }
 }

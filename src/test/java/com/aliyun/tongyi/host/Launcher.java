@@ -22,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of the start, as Android does it: resolves what to start (the launcher, an
  * activity's class name, or a URI through the manifest's intent filters), creates it, and follows
- * each activity that the program starts in turn.
+ * each activity that the program starts in turn; from then on it runs the services that the
+ * program starts and binds (HostServices).
  */
 public final class Launcher {
     private static final int MAX_STEPS = 8;
@@ -52,6 +53,7 @@ public final class Launcher {
     public List<Activity> start(Intent intent) throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = shadowOf(app);
+        HostServices.serve(app);
         Intent next = intent;
         for (int step = 0; next != null && step < MAX_STEPS; step++) {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
