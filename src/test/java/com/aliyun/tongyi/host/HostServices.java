@@ -177,6 +177,7 @@ public final class HostServices {
         try {
             Class<? extends Service> cls = Class.forName(r.component.getClassName()).asSubclass(Service.class);
             r.controller = Robolectric.buildService(cls, intent).create();
+            System.out.println("service: " + r.component.getClassName());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("The manifest's service is not in the build: " + r.component, e);
         }
