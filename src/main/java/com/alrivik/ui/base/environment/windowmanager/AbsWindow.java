@@ -1,0 +1,208 @@
+package com.alrivik.ui.base.environment.windowmanager;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * A full-screen page on the browser's one activity. The window manager pushes it on a window
+ * stack, pops and removes it, and reports each change to its WindowCallBacks as a state code.
+ * Its views stand in its layer container, one layer over another.
+ */
+public class AbsWindow extends FrameLayout {
+    /** Made: first pushed. */
+    public static final byte STATE_CREATE = 0;
+    /** Shown on top, its switch done. */
+    public static final byte STATE_SHOW = 1;
+    /** Added to a window stack. */
+    public static final byte STATE_ATTACH = 2;
+    /** About to be popped. */
+    public static final byte STATE_POP_START = 3;
+    /** Covered by a window pushed over it. */
+    public static final byte STATE_HIDE = 4;
+    /** The activity came back to the foreground while this window was on top. */
+    public static final byte STATE_ACTIVITY_FOREGROUND = 8;
+    /** The activity went to the background while this window was on top. */
+    public static final byte STATE_ACTIVITY_BACKGROUND = 11;
+    /** About to show on top (pushed). */
+    public static final byte STATE_PUSH_START = 12;
+    /** Taken off its stack for good. */
+    public static final byte STATE_DETACH = 13;
+    /** No longer the top window. */
+    public static final byte STATE_BACKGROUND = 16;
+    /** Became the top window. */
+    public static final byte STATE_FOREGROUND = 17;
+
+    private static final AtomicInteger sNextId = new AtomicInteger(1);
+
+    private final int mId = sNextId.getAndIncrement();
+    private final long mCreateTime = System.currentTimeMillis();
+    private final FrameLayout mLayerContainer;
+    private WindowCallBacks mCallBacks;
+    private String mNickName;
+    private String mWindowAlias;
+    private boolean mEnableSwipeGesture = true;
+    private boolean mSingleTop;
+    private boolean mTransparent;
+    private boolean mPushAnimation = true;
+    private boolean mPopAnimation = true;
+    private boolean mAnimating;
+    private boolean mCreated;
+    private byte mState = -1;
+
+    public AbsWindow(Context context) {
+        this(context, null);
+    }
+
+    public AbsWindow(Context context, WindowCallBacks callBacks) {
+        super(context);
+        mCallBacks = callBacks;
+        mLayerContainer = new FrameLayout(context);
+        addView(mLayerContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setClickable(true);
+    }
+
+    public int getID() {
+        return mId;
+    }
+
+    public long getWinCreateTimeStamp() {
+        return mCreateTime;
+    }
+
+    public void setWindowNickName(String name) {
+        mNickName = name;
+    }
+
+    public String getWindowNickName() {
+        return mNickName != null ? mNickName : getClass().getSimpleName();
+    }
+
+    public void setWindowAlias(String alias) {
+        mWindowAlias = alias;
+    }
+
+    public String getWindowAlias() {
+        return mWindowAlias;
+    }
+
+    public void setWindowCallBacks(WindowCallBacks callBacks) {
+        mCallBacks = callBacks;
+    }
+
+    public WindowCallBacks getWindowCallBacks() {
+        return mCallBacks;
+    }
+
+    /** The page address the window shows; a window that shows no web page has none. */
+    public String getUrl() {
+        return null;
+    }
+
+    public String getTitle() {
+        return getWindowNickName();
+    }
+
+    public ViewGroup getLayerContainer() {
+        return mLayerContainer;
+    }
+
+    public void addLayer(View layer) {
+        addLayer(layer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void addLayer(View layer, ViewGroup.LayoutParams params) {
+        mLayerContainer.addView(layer, params);
+    }
+
+    public void removeLayer(View layer) {
+        mLayerContainer.removeView(layer);
+    }
+
+    public void setEnableSwipeGesture(boolean enable) {
+        mEnableSwipeGesture = enable;
+    }
+
+    public boolean isEnableSwipeGesture() {
+        return mEnableSwipeGesture;
+    }
+
+    /** A single-top window pushed while another of its class is on top replaces it. */
+    public void setSingleTop(boolean singleTop) {
+        mSingleTop = singleTop;
+    }
+
+    public boolean isSingleTop() {
+        return mSingleTop;
+    }
+
+    /** The window below a transparent one stays shown. */
+    public void setTransparent(boolean transparent) {
+        mTransparent = transparent;
+    }
+
+    public boolean isTransparent() {
+        return mTransparent;
+    }
+
+    public void setPushAnimation(boolean enable) {
+        mPushAnimation = enable;
+    }
+
+    public boolean isPushAnimation() {
+        return mPushAnimation;
+    }
+
+    public void setPopAnimation(boolean enable) {
+        mPopAnimation = enable;
+    }
+
+    public boolean isPopAnimation() {
+        return mPopAnimation;
+    }
+
+    public boolean isAnimating() {
+        return mAnimating;
+    }
+
+    void setAnimating(boolean animating) {
+        mAnimating = animating;
+    }
+
+    public byte getWindowState() {
+        return mState;
+    }
+
+    /** The window's theme changed; windows redraw their colours here. */
+    public void onThemeChanged() {
+    }
+
+    /** Called by the window manager; passes the state on to the window's callbacks. */
+    public void onWindowStateChange(byte state) {
+        mState = state;
+        if (mCallBacks != null) {
+            mCallBacks.onWindowStateChange(this, state);
+        }
+    }
+
+    /** Reports STATE_CREATE the first time the window is pushed. */
+    void onPushed() {
+        if (!mCreated) {
+            mCreated = true;
+            onWindowStateChange(STATE_CREATE);
+        }
+        onWindowStateChange(STATE_ATTACH);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (mCallBacks != null && mCallBacks.onWindowKeyEvent(this, event.getKeyCode(), event)) {
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+}

@@ -1,0 +1,73 @@
+package com.alrivik.ui.base.environment.windowmanager;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+/**
+ * The windows on the browser's activity: window stacks side by side, one shown at a time; in the
+ * shown stack windows are pushed on top and popped off it.
+ */
+public abstract class AbsWindowManager {
+
+    public abstract Context getContext();
+
+    /** The view that holds every window stack's layer. */
+    public abstract ViewGroup getRootLayer();
+
+    public abstract void pushWindow(AbsWindow window, boolean animated);
+
+    /** Pops the top window of the current stack; never its root. False when nothing was popped. */
+    public abstract boolean popWindow(boolean animated);
+
+    /** Takes the window off whichever stack holds it. False when no stack holds it. */
+    public abstract boolean removeWindow(AbsWindow window, boolean animated);
+
+    public boolean removeWindow(AbsWindow window) {
+        return removeWindow(window, false);
+    }
+
+    /** Pops every window above the root of the current stack. */
+    public abstract void popToRootWindow(boolean animated);
+
+    /** The top window of the current stack. */
+    public abstract AbsWindow getCurrentWindow();
+
+    /** The root window of the current stack. */
+    public abstract AbsWindow getFirstWindow();
+
+    /** The window right below the given one on its stack, or null. */
+    public abstract AbsWindow getWindowBehind(AbsWindow window);
+
+    /** The window right above the given one on its stack, or null. */
+    public abstract AbsWindow getNextWindow(AbsWindow window);
+
+    public AbsWindow getPrevWindow(AbsWindow window) {
+        return getWindowBehind(window);
+    }
+
+    /** The number of windows on the current stack. */
+    public abstract int getWindowCount();
+
+    /** The position of the window on its stack (0 is the root), or -1. */
+    public abstract int getWindowIndex(AbsWindow window);
+
+    public abstract int getWindowStackCount();
+
+    public abstract int getCurrentWindowStackIndex();
+
+    /** Adds a stack with the given root window; returns its index. */
+    public abstract int createWindowStack(AbsWindow rootWindow);
+
+    public abstract void switchWindowStack(int index);
+
+    public abstract void addWindowSwitchCallbacks(WindowSwitchCallbacks callbacks);
+
+    public abstract void removeWindowSwitchCallbacks(WindowSwitchCallbacks callbacks);
+
+    /** Passes the key to the top window; back, if the window leaves it, pops it. */
+    public abstract boolean dispatchKeyEvent(KeyEvent event);
+
+    /** The activity came to the foreground or went to the background. */
+    public abstract void onActivityForeground(boolean foreground);
+}

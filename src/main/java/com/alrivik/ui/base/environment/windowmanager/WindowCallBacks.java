@@ -1,0 +1,20 @@
+package com.alrivik.ui.base.environment.windowmanager;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * What a window tells its owner: keys, the request to leave, and each change of its state (the
+ * state codes are AbsWindow's STATE_ constants).
+ */
+public interface WindowCallBacks {
+    /** True when the key was taken; otherwise the window manager handles it (back pops). */
+    boolean onWindowKeyEvent(AbsWindow window, int keyCode, KeyEvent event);
+
+    void onWindowExitEvent(boolean immediately);
+
+    void onWindowStateChange(AbsWindow window, byte state);
+
+    /** The view that shows behind this window while it is dragged away; the default if none. */
+    View onGetViewBehind(View viewDefault);
+}

@@ -1,0 +1,111 @@
+package com.ucweb.common.util.msg;
+
+/**
+ * The notification ids that NotificationCenter hands to their observers, one distinct value
+ * each, under the names the code posts them by.
+ */
+public class NotificationDef {
+    public static final int ACCOUNT_BIND_LOGIN_CANCEL = 131072;
+    public static final int ACCOUNT_BIND_MOBILE_HAS_BEEN_BOUND = 131073;
+    public static final int ACCOUNT_LOGIN_SUCCESS = 131074;
+    public static final int ACCOUNT_LOGOUT_BEFORE = 131075;
+    public static final int ACCOUNT_LOGOUT_SUCCESS = 131076;
+    public static final int ACCOUNT_UPDATE_USER_INFO_SUCCESS = 131077;
+    public static final int MSG_ON_WINDOW_STACK_COUNT_CHANGE = 131078;
+    public static final int N_ACTIVITY_BACK_EXIT = 131079;
+    public static final int N_ADAPT_SCREEN = 131080;
+    public static final int N_AI_TOOL_RECOMMEND_CHANGED = 131081;
+    public static final int N_CHANGE_ADVANCED_AD_BLOCK_SWITCHER = 131082;
+    public static final int N_CHANGE_BLOCK_THIRD_PARTY_COOKIE = 131083;
+    public static final int N_CHANGE_DO_NOT_TRACK = 131084;
+    public static final int N_CHANGE_NETWORK_PROXY = 131085;
+    public static final int N_CHANGE_VOICE_ASSISTANT_HOME_PAGE_ENTRANCE = 131086;
+    public static final int N_CHANGE_VOICE_AUTO_WAKE_UP = 131087;
+    public static final int N_CHAT_RED_PACKET_STATUS_UPDATE = 131088;
+    public static final int N_CLOSE_CLOUD_VIDEO_PAGE = 131089;
+    public static final int N_CLOUD_DRIVE_UPLOAD_STATE_CHANGED = 131090;
+    public static final int N_CLOUD_ON_ENTER_GROUP_SELECT_PAGE = 131091;
+    public static final int N_CLOUD_SYNC_SETTING_SYNC_FINISH = 131092;
+    public static final int N_DEEP_THINK_STATE_CHANGE = 131093;
+    public static final int N_DELETE_FILE = 131094;
+    public static final int N_EXIT_FLUTTER_PAGE = 131095;
+    public static final int N_FOREGROUND_CHANGE = 131096;
+    public static final int N_INCOGNITO_MODE_CHANGED = 131097;
+    public static final int N_MANAGE_ALL_FILE_PERMISSION_GRANTED = 131098;
+    public static final int N_MEDIA_STORE_VIDEO_CACHE_CHANGED = 131099;
+    public static final int N_MOVE_FILE = 131100;
+    public static final int N_NAVI_EDIT_STATUS_CHANGE = 131101;
+    public static final int N_NAVI_LOTTIE_CLICKED = 131102;
+    public static final int N_NAVI_LOTTIE_DISPLAY = 131103;
+    public static final int N_NIGHT_MODE_CHANGED = 131104;
+    public static final int N_NIGHT_MODE_CHANGED_FOLLOW = 131105;
+    public static final int N_NOTIFY_CLOUD_DRIVE_MEMBER_INFO_CHANGED = 131106;
+    public static final int N_ON_ACTIVATION_REQUEST_FINISH = 131107;
+    public static final int N_ON_AIRSHIP_CLOSE_BEFORE = 131108;
+    public static final int N_ON_AIRSHIP_WINDOW_DETACH = 131109;
+    public static final int N_ON_CLICK_HOMEPAGE_BOTTOM_BLANK_AREA = 131110;
+    public static final int N_ON_CLOUD_DRIVE_CLIPBOARD_SHOW = 131111;
+    public static final int N_ON_CLOUD_DRIVE_MEMBER_TYPE_CHANGED = 131112;
+    public static final int N_ON_CLOUD_DRIVE_PAGE_OPEN = 131113;
+    public static final int N_ON_CONTENT_VIEW_SWITCH_TO_HOMEPAGE = 131114;
+    public static final int N_ON_CONTENT_VIEW_SWITCH_TO_WEBPAGE = 131115;
+    public static final int N_ON_CURRENT_WEBWINDOW_VISIBILITY_CHANGED = 131116;
+    public static final int N_ON_DISABLE_WALLPAPER = 131117;
+    public static final int N_ON_ENABLE_WALLPAPER = 131118;
+    public static final int N_ON_ENTER_MULTI_WINDOW = 131119;
+    public static final int N_ON_HOMEPAGE_DISPLAY = 131120;
+    public static final int N_ON_HOMEPAGE_VISIBILITY_CHANGED = 131121;
+    public static final int N_ON_LOW_ACTIVITY_CLOUD_PRE_RUN_NO_REC = 131122;
+    public static final int N_ON_LOW_ACTIVITY_PRE_RUN_NO_REC = 131123;
+    public static final int N_ON_OPEN_FLUTTER_PAGE = 131124;
+    public static final int N_ON_PAGE_FINISH = 131125;
+    public static final int N_ON_PRERENDER_PAGE_SHOW = 131126;
+    public static final int N_ON_RECEICE_T2 = 131127;
+    public static final int N_ON_RECEIVE_PC_MUTUAL_MESSAGE = 131128;
+    public static final int N_ON_RESET_HOME_INDICATOR = 131129;
+    public static final int N_ON_RESET_TOOLBAR_STYLE = 131130;
+    public static final int N_ON_SEARCH_WEB_WINDOW_SHOW = 131131;
+    public static final int N_ON_SETUP_WALLPAPER = 131132;
+    public static final int N_ON_SHOULD_LOAD_URL = 131133;
+    public static final int N_ON_TOOLBAR_CONFIG_CHANGE_BEFORE = 131134;
+    public static final int N_ON_TOOLBAR_ENSURE_ICON_STATUS = 131135;
+    public static final int N_ON_TOOLBAR_LOTTIE_FINISH = 131136;
+    public static final int N_ON_VIDEO_PLAYER_BUFFER_END = 131137;
+    public static final int N_ON_VIDEO_PLAYER_BUFFER_PERCENT_UPDATE = 131138;
+    public static final int N_ON_VIDEO_PLAYER_BUFFER_START = 131139;
+    public static final int N_ON_VIDEO_PLAYER_CACHE_COMPLETE = 131140;
+    public static final int N_ON_VIDEO_PLAYER_COMPLETE = 131141;
+    public static final int N_ON_VIDEO_PLAYER_DATA_SET = 131142;
+    public static final int N_ON_VIDEO_PLAYER_DOWNLOAD_SPEED_CHANGE = 131143;
+    public static final int N_ON_VIDEO_PLAYER_ERROR = 131144;
+    public static final int N_ON_VIDEO_PLAYER_FIRST_FRAME = 131145;
+    public static final int N_ON_VIDEO_PLAYER_FULLSCREEN_CHANGE = 131146;
+    public static final int N_ON_VIDEO_PLAYER_HOVER_CHANGE = 131147;
+    public static final int N_ON_VIDEO_PLAYER_PAUSE = 131148;
+    public static final int N_ON_VIDEO_PLAYER_PREPARED = 131149;
+    public static final int N_ON_VIDEO_PLAYER_PROGRESS_CHANGE = 131150;
+    public static final int N_ON_VIDEO_PLAYER_START = 131151;
+    public static final int N_ON_WEB_VIDEO_FIRST_PLAY = 131152;
+    public static final int N_ON_WEB_WINDOW_DETACH = 131153;
+    public static final int N_ON_WEB_WINDOW_PAGE_CHANGED = 131154;
+    public static final int N_PAGE_FINISH = 131155;
+    public static final int N_PAGE_GO_BACK = 131156;
+    public static final int N_PAGE_GO_FORWARD = 131157;
+    public static final int N_PAGE_GO_TO_HOME = 131158;
+    public static final int N_PICTURE_EDITOR_PAGE_CLOSE = 131159;
+    public static final int N_POWER_CHANGE = 131160;
+    public static final int N_REQUEST_LANDSCAPE = 131161;
+    public static final int N_SCREEN_LOCK = 131162;
+    public static final int N_SCREEN_UNLOCK = 131163;
+    public static final int N_SMART_NO_IMAGE = 131164;
+    public static final int N_SMART_READER = 131165;
+    public static final int N_STATUSBAR_TOOLBAR_FIX_STATUS_CHANGED = 131166;
+    public static final int N_STORAGE_PERMISSION_GRANTED = 131167;
+    public static final int N_THEME_CHANGE = 131168;
+    public static final int N_USER_MANUAL_CLOSE_AI_SEARCH_ENTRY_DIALOG = 131169;
+    public static final int N_WHOLE_HOME_PAGE_CLICK_EVENT = 131170;
+    public static final int WEBVIEW_CLOSE_PICVIEWER = 131171;
+
+    protected NotificationDef() {
+    }
+}
