@@ -29,6 +29,11 @@ public class ManifestManager {
     }
 
     void forget(Uri uri) {
+        // No uri: every kept manifest is dropped.
+        if (uri == null) {
+            requests.clear();
+            return;
+        }
         requests.values().remove(uri);
     }
 }

@@ -6,7 +6,7 @@ import com.aliyun.tongyi.base.TongYiBaseActivity
 import com.aliyun.tongyi.databinding.ActivityPersonHeaderPreviewBinding
 import com.aliyun.tongyi.ut.UtTracker
 import com.aliyun.tongyi.utils.StatusBarUtils
-import com.aliyun.tongyi.utils.UserManager
+import com.aliyun.tongyi.utils.AppEnvModeUtils
 import com.bumptech.glide.Glide
 
 class PersonHeaderPreviewActivity : TongYiBaseActivity()  {
@@ -17,7 +17,7 @@ class PersonHeaderPreviewActivity : TongYiBaseActivity()  {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setLightStatusBar(this,true)
+        StatusBarUtils.setStatusBarDarkText(this,true)
         binding = ActivityPersonHeaderPreviewBinding.inflate(layoutInflater)
         setContentView(binding.root)
         skipTracker()
@@ -45,10 +45,10 @@ class PersonHeaderPreviewActivity : TongYiBaseActivity()  {
     private   fun initView() {
         // The extra may be absent, so urlPath can be null.
         val urlPath : String? = intent.getStringExtra("imgUrl")
-        Glide.with(binding.ivImg).load(urlPath).n0(R.drawable.ic_header_default_2).into(binding!!.ivImg)
+        Glide.with(binding.ivImg).load(urlPath).placeholder(R.drawable.ic_header_default_2).into(binding!!.ivImg)
         // Both branches set visibility explicitly, so the change button shows only for a logged-in
         // user whatever the layout default is.
-        if(!UserManager.getInstance().isLoggedIn()){
+        if(!AppEnvModeUtils.isLoginned()){
             binding!!.llChange.visibility = android.view.View.GONE
         }else{
             binding!!.llChange.visibility = android.view.View.VISIBLE

@@ -23,7 +23,7 @@ class UserInfoFetchCallback(
                 if (continuation.isActive) {
                     continuation.resume(userInfo)
                 }
-                UserManager.getInstance().updateUserInfo(userInfo)
+                UserManager.getInstance().setUserInfo(userInfo)
             }
         } else {
             // A missing, unsuccessful or empty response resolves to null instead of throwing.

@@ -11,6 +11,10 @@ public class SettingConst {
     public static final String URL_USER_TIBRE_AND_PLAY_VALUE = NetworkConst.BASE_MOBILE_URL + "/v3/getUserConf";
     /** The voices of a source ("source": official or custom), POST. */
     public static final String URL_TIBRE_ALL_TYPE = NetworkConst.BASE_MOBILE_URL + "/v3/getConfByType";
+    /** Every value of a settings group ("groupCode", such as the voice broadcast types), POST. */
+    public static final String URL_TIBRE_ALL = NetworkConst.BASE_MOBILE_URL + "/v3/getConfByGroup";
+    /** Saves the user's value of a settings group ("groupCode", "code", "userId"), POST. */
+    public static final String URL_SAVE_PLAY_VOICE = NetworkConst.BASE_MOBILE_URL + "/v3/saveUserConf";
     /** The user's space page; it carries a query string, so callers append "&name=value". */
     public static final String MY_SPACE_URL = NetworkConst.BASE_H5_NEXT_URL + "/app/tongyi-fe/tongyi-hybrid-assets/space?inFullScreen=1";
     /** The settings page's web pages, in the form of the app's other "mine-" pages (no address for them is given elsewhere). */

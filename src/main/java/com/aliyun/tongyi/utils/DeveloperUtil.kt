@@ -5,9 +5,11 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.browser.pha.localcache.LocalCacheUtils
+import com.aliyun.tongyi.kit.utils.EnvModeEnum
 import com.aliyun.tongyi.kit.utils.EnvModeUtils
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
 import com.aliyun.tongyi.kit.utils.SystemUtils
+import com.taobao.pha.core.manifest.ManifestCacheManager
 
 /**
  * 快捷开发选项，可传入表达式
@@ -73,5 +75,29 @@ object DeveloperUtil {
     @JvmStatic
     fun javaCrash(context: Context) {
         throw RuntimeException("developer java crash from ${context.javaClass.simpleName}")
+    }
+
+    /**
+     * Lets the developer pick the server environment; the choice is kept under
+     * EnvModeUtils.KEY_ENV_MODE and the web pages' local cache is decided again for it.
+     */
+    @JvmStatic
+    fun procEnv(context: Context) {
+        val modes = EnvModeEnum.values()
+        AlertDialog.Builder(context)
+            .setSingleChoiceItems(modes.map { it.name }.toTypedArray(), EnvModeUtils.getEnvIndex()) { dialog, which ->
+                context.applicationContext.getSharedPreferences(SharedPreferencesUtils.SHARE_PREFERENCE_NAME, 0)
+                    .edit().putInt(EnvModeUtils.KEY_ENV_MODE, modes[which].envMode).apply()
+                resetWebLocalCache()
+                dialog.dismiss()
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    /** Drops the web pages' cached manifests, so each page fetches its manifest again. */
+    @JvmStatic
+    fun clearPhaManifestCache() {
+        ManifestCacheManager.getInstance().clearCache(null)
     }
 }

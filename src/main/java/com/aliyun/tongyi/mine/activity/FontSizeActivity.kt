@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.util.TypedValue
 import com.aliyun.tongyi.base.TongYiBaseActivity
 import com.aliyun.tongyi.databinding.ActivityFontSizeLayoutBinding
-import com.aliyun.tongyi.utils.SettingsStore
+import com.aliyun.tongyi.utils.ShareKeysUtils
 import com.aliyun.tongyi.widget.font.FontResizeView
 
 class FontSizeActivity : TongYiBaseActivity() {
@@ -19,12 +19,12 @@ class FontSizeActivity : TongYiBaseActivity() {
 
     fun setEvent() {
         // The saved size is applied in sp so the preview starts at the current setting.
-        val fontSize = SettingsStore.getFontSize()
+        val fontSize = ShareKeysUtils.getFontSize()
         binding!!.tvQuestion.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize.toFloat())
         binding!!.tvAnswer.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize.toFloat())
         binding!!.header.setLeftButtonClickListener{ v-> finish()}
 
-        binding!!.fontSizeView.setListener(object :
+        binding!!.fontSizeView.listener = (object :
             FontResizeView.FontSizeChangeListener {
             // Only the two preview texts change here; this listener writes nothing to
             // SettingsStore.

@@ -7,7 +7,7 @@ class SettingManageUtil {
         /**
          * Starts from the stored size, so only 14, 17 or 21 map back to an index.
          */
-        var globalFontSize = com.aliyun.tongyi.utils.ShareKeysUtils.fontSize
+        var globalFontSize = com.aliyun.tongyi.utils.ShareKeysUtils.getFontSize()
 
         /**
          * 设置字体大小
@@ -29,7 +29,7 @@ class SettingManageUtil {
                     14
                 }
             }
-            com.aliyun.tongyi.utils.ShareKeysUtils.fontSize= globalFontSize
+            com.aliyun.tongyi.utils.ShareKeysUtils.setFontSize(globalFontSize)
         }
         /**
          * Inverse of setAppFontSize; an unrecognised size reports index 0.

@@ -50,8 +50,8 @@ class CharacterAdapter(val items: MutableList<CharacterConfig>) :
         // 按性别选择占位图
         Glide.with(context)
             .load(bean.characterSettingAvatarUrl).placeholder(
-                if (bean.isMale()) R.drawable.ai_character_male_coldstart
-                else if (bean.isNonGender()) R.drawable.ai_character_pure_coldstart
+                if (bean.isMale) R.drawable.ai_character_male_coldstart
+                else if (bean.isNonGender) R.drawable.ai_character_pure_coldstart
                 else R.drawable.ai_character_female_coldstart
             )
             .into(holder.ivAvatar)

@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.setting.debug
 
-private object IoErrorHandler : (Throwable) -> Unit {
+internal object IoErrorHandler : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         // Only the message is printed; the stack trace is dropped.
         print(throwable.message)

@@ -3,7 +3,7 @@ package com.aliyun.tongyi.setting.debug
 import com.aliyun.tongyi.kit.utils.CoroutineUtils
 import kotlinx.coroutines.CoroutineScope
 
-private object IoScopeFactory : () -> CoroutineScope {
+internal object IoScopeFactory : () -> CoroutineScope {
     /**
      * Each call creates a new scope whose failures go to IoErrorHandler.
      */

@@ -3,7 +3,7 @@ package com.aliyun.tongyi.setting.debug
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-private object OutFileNameSdfFactory : () -> SimpleDateFormat {
+internal object OutFileNameSdfFactory : () -> SimpleDateFormat {
     /**
      * Underscores stand in for dashes and colons, which many file names cannot contain.
      */

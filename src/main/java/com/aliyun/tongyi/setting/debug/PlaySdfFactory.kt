@@ -3,7 +3,7 @@ package com.aliyun.tongyi.setting.debug
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-private object PlaySdfFactory : () -> SimpleDateFormat {
+internal object PlaySdfFactory : () -> SimpleDateFormat {
     /**
      * mm:ss wraps each hour, so 3,725,000 ms (62:05) shows as 02:05.
      */

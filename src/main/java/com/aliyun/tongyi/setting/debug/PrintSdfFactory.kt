@@ -6,6 +6,6 @@ import java.util.Locale
 /**
  * Each call returns a new instance, because SimpleDateFormat is unsafe to share across threads.
  */
-private object PrintSdfFactory : () -> SimpleDateFormat {
+internal object PrintSdfFactory : () -> SimpleDateFormat {
     override fun invoke() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault())
 }

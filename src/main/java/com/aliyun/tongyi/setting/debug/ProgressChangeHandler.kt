@@ -2,7 +2,7 @@ package com.aliyun.tongyi.setting.debug
 
 import kotlinx.coroutines.launch
 
-private class ProgressChangeHandler(
+internal class ProgressChangeHandler(
     private val activity: DebugAudioDataCollectActivity
 ) : (Int) -> Unit {
     override fun invoke(newPercent: Int) {

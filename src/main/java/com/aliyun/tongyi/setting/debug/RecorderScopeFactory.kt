@@ -3,7 +3,7 @@ package com.aliyun.tongyi.setting.debug
 import com.aliyun.tongyi.kit.utils.CoroutineUtils
 import kotlinx.coroutines.CoroutineScope
 
-private object RecorderScopeFactory : () -> CoroutineScope {
+internal object RecorderScopeFactory : () -> CoroutineScope {
     /**
      * Same tag as the IO scope; failures go to RecorderErrorHandler instead.
      */

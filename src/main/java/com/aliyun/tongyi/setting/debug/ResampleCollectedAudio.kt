@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.setting.debug
 
-import com.aliyun.tongyi.kit.utils.SampleRateUtils
+import com.aliyun.tongyi.livechat.internal.utils.SampleRateUtils
 import kotlin.jvm.internal.Ref
 import kotlin.time.measureTime
 
@@ -18,7 +18,7 @@ fun resampleCollectedAudio(
     // Only the resample call is timed, and the log below reports it in whole milliseconds.
     val measureTime = measureTime {
         // The target rate is always 16000 Hz, and the result replaces whatever refData held.
-        refData.element = SampleRateUtils.resample(
+        refData.element = SampleRateUtils.resamplePcm(
             originRefData,
             activity.sourceSampleRate,
             16000,

@@ -1,6 +1,6 @@
 package com.aliyun.tongyi.setting.debug
 
-private object ResetUploadStateReducer : (State) -> State {
+internal object ResetUploadStateReducer : (State) -> State {
     /**
      * copy keeps every other field and sets only uploadState to Idle.
      */

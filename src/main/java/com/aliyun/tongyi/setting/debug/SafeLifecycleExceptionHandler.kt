@@ -4,7 +4,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-private class SafeLifecycleExceptionHandler(
+internal class SafeLifecycleExceptionHandler(
     key: CoroutineExceptionHandler.Key,
     private val activity: DebugAudioDataCollectActivity
 ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {

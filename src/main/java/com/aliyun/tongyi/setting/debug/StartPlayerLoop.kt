@@ -52,11 +52,11 @@ suspend fun CoroutineScope.startPlayerLoop(activity: DebugAudioDataCollectActivi
         // The marker is counted in frames, so the listener's marker callback fires once playback
         // passes the first frame.
         activity.audioTrack?.setNotificationMarkerPosition(1)
-        activity.audioTrack?.setPlaybackPositionUpdateListener(PlaybackPositionListener(activity))
+        activity.audioTrack?.setPlaybackPositionUpdateListener(PlaybackMarkerListener(activity))
         activity.audioTrack?.play()
         // 启动播放计时
         activity.timerJob =
-            launch { updateTimer(activity, sampleRate, durationMs) }
+            launch { pollPlaybackProgress(activity, sampleRate, durationMs) }
         // 读取音频数据并播放
         val bufferSize = activity.playerBufferSize
         var lastTime = System.currentTimeMillis()

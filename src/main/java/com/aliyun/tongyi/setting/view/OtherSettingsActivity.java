@@ -23,6 +23,7 @@ import com.aliyun.tongyi.kit.utils.MessageEvent;
 import com.aliyun.tongyi.login.LoginManager;
 import com.aliyun.tongyi.qrcode.TYScanQrActivity;
 import com.aliyun.tongyi.router.RouterUtils;
+import com.aliyun.tongyi.setting.SettingConst;
 import com.aliyun.tongyi.utils.ActivityRecordManager;
 import com.aliyun.tongyi.utils.DeveloperUtil;
 import com.aliyun.tongyi.utils.FeedbackUrlCenter;
@@ -145,7 +146,7 @@ public class OtherSettingsActivity extends TYBaseActivity implements View.OnClic
             case R.id.account_layout:
                 UTTrackerHelper.viewClickReporter(this, "Qwen-App-Page-Mine-Other", "menuBtnAccountManager", null);
                 this.actionId = 4;
-                TYPHAUtil.startPHA(Uri.parse(Constants.URL_ACCOUNT), strings[this.actionId], this);
+                TYPHAUtil.startPHA(Uri.parse(SettingConst.URL_ACCOUNT), strings[this.actionId], this);
                 break;
             case R.id.privacy_layout:
                 UTTrackerHelper.viewClickReporter(this, "Qwen-App-Page-Mine-Other", "menuBtnPrivacy", null);
@@ -161,14 +162,14 @@ public class OtherSettingsActivity extends TYBaseActivity implements View.OnClic
             case R.id.feedback_layout:
                 this.actionId = 2;
                 UTTrackerHelper.viewClickReporter(this, "Qwen-App-Page-Mine-Other", "openSystemFeedbackModal", null);
-                String url = FeedbackUrlCenter.INSTANCE.getFeedbackUrl("");
+                String url = FeedbackUrlCenter.INSTANCE.getCustomerServiceUrl();
                 RouterUtils.INSTANCE.routerWeb(this, url, strings[this.actionId]);
 
                 break;
             case R.id.application_layout:
                 UTTrackerHelper.viewClickReporter(this, "Qwen-App-Page-Mine-Other", "aboutUs", null);
                 this.actionId = 3;
-                TYPHAUtil.startPHA(Uri.parse(Constants.URL_ABOUT), strings[this.actionId], this);
+                TYPHAUtil.startPHA(Uri.parse(SettingConst.URL_ABOUT), strings[this.actionId], this);
                 break;
             case R.id.personal_list:
                 TYWebViewActivity.launch(this, personListUrl);
@@ -212,9 +213,9 @@ public class OtherSettingsActivity extends TYBaseActivity implements View.OnClic
             if(grantResults[0]==PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(this, VoiceChatNewActivity.class);
                 this.startActivity(intent);
-                PermissionUtil.INSTANCE.hidePermissionStatement();
+                PermissionUtil.hidePermissionStatement();
             }else if (grantResults[0]==PackageManager.PERMISSION_DENIED){
-                PermissionUtil.INSTANCE.showPermissionGuideDialog(this);
+                PermissionUtil.showPermissionGuideDialog(this, permissions);
             }
         }
     }
