@@ -279,7 +279,7 @@ class ImageUnderstanding private constructor(@get:JvmName("getActivity") val act
             }
 
             if (isImage(fileUri) && descriptor.statSize > 10000000L) {
-                showUIToast(activity.getString(R.string.upload_file_too_large, "图片"))
+                showUIToast(activity.getString(R.string.upload_file_too_large, "10", "图片"))
                 return false
             }
 
