@@ -9,4 +9,8 @@ class UserInfo : Serializable {
     var userId: String = ""
 
     var status: Int = 0
+
+    var userNick: String = ""
+
+    var userAvatarUrl: String = ""
 }

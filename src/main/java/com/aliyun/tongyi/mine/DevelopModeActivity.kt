@@ -8,19 +8,19 @@ import android.view.View
 import android.widget.CompoundButton
 
 import com.aliyun.tongyi.VoiceChatNewActivity
-import com.aliyun.tongyi.base.TYBaseActivity
+import com.aliyun.tongyi.base.TYBaseBindingActivity
 import com.aliyun.tongyi.databinding.ActivityDevelopModeBinding
 import com.aliyun.tongyi.kit.utils.DebugUrlUtil
 import com.aliyun.tongyi.kit.utils.EventMessage
 import com.aliyun.tongyi.kit.utils.PrefUtils
-import com.aliyun.tongyi.qrcode.AlipayScanQrActivity
+import com.aliyun.tongyi.qrcode.TYScanQrActivity
 import com.aliyun.tongyi.utils.ActivityNavigator
 import com.aliyun.tongyi.utils.DeveloperUtil
 import com.aliyun.tongyi.utils.PermissionUtils
 
 import org.greenrobot.eventbus.EventBus
 
-class DevelopModeActivity : TYBaseActivity<ActivityDevelopModeBinding>() {
+class DevelopModeActivity : TYBaseBindingActivity<ActivityDevelopModeBinding>() {
     companion object {
         /**
          * The two request codes tell apart which scan a result belongs to, so they must stay
@@ -31,7 +31,7 @@ class DevelopModeActivity : TYBaseActivity<ActivityDevelopModeBinding>() {
     }
 
     private fun onDeveloperClick(view: View) {
-        DeveloperUtil.showDeveloperPanel(this)
+        DeveloperUtil.showDeveloperDialog(this)
     }
 
     private fun onVoiceChatClick(view: View) {
@@ -47,11 +47,11 @@ class DevelopModeActivity : TYBaseActivity<ActivityDevelopModeBinding>() {
     }
 
     private fun onScanClick(view: View) {
-        startActivity(Intent(this, AlipayScanQrActivity::class.java))
+        startActivity(Intent(this, TYScanQrActivity::class.java))
     }
 
     private fun onScanForMainUrlClick(view: View) {
-        val intent = Intent(this, AlipayScanQrActivity::class.java)
+        val intent = Intent(this, TYScanQrActivity::class.java)
         // The same code goes into the extra so the scanner screen knows which purpose it was
         // opened for.
         intent.putExtra("requestCode", REQUEST_CODE_MAIN_URL)
@@ -70,14 +70,14 @@ class DevelopModeActivity : TYBaseActivity<ActivityDevelopModeBinding>() {
     private fun onMainChatCardAbChanged(button: CompoundButton, checked: Boolean) {
         if (checked) {
             // On writes "version2" and off writes "version1"; no other value is stored from here.
-            PrefUtils.putAbSetting("main_chat_card_ab_setting", "version2")
+            PrefUtils.putString("main_chat_card_ab_setting", "version2")
         } else {
-            PrefUtils.putAbSetting("main_chat_card_ab_setting", "version1")
+            PrefUtils.putString("main_chat_card_ab_setting", "version1")
         }
     }
 
     private fun onScanForTranslateClick(view: View) {
-        val intent = Intent(this, AlipayScanQrActivity::class.java)
+        val intent = Intent(this, TYScanQrActivity::class.java)
         intent.putExtra("requestCode", REQUEST_CODE_TRANSLATE_URL)
         startActivityForResult(intent, REQUEST_CODE_TRANSLATE_URL)
     }
@@ -89,7 +89,7 @@ class DevelopModeActivity : TYBaseActivity<ActivityDevelopModeBinding>() {
     private fun onPhaGreyModeChanged(button: CompoundButton, checked: Boolean) {
         PrefUtils.putBoolean("pha_grey_mode", checked)
         // The flag is written first, so it is already stored when the grey mode reset runs.
-        DeveloperUtil.resetGreyMode()
+        DeveloperUtil.resetWebLocalCache()
     }
 
     private fun onForceSetAppThemeChanged(button: CompoundButton, checked: Boolean) {

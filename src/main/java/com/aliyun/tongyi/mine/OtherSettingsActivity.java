@@ -12,18 +12,19 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
-import com.aliyun.tongyi.ApiUrls;
+import com.aliyun.tongyi.Constants;
+import com.aliyun.tongyi.setting.SettingConst;
 import com.aliyun.tongyi.R;
 import com.aliyun.tongyi.VoiceChatNewActivity;
 import com.aliyun.tongyi.base.TongYiBaseActivity;
 import com.aliyun.tongyi.browser.TYWebViewActivity;
-import com.aliyun.tongyi.browser.navigator.BrowserLauncher;
+import com.aliyun.tongyi.browser.pha.TYPHAUtil;
 import com.aliyun.tongyi.kit.utils.EventMessage;
 import com.aliyun.tongyi.login.LoginManager;
-import com.aliyun.tongyi.qrcode.AlipayScanQrActivity;
+import com.aliyun.tongyi.qrcode.TYScanQrActivity;
 import com.aliyun.tongyi.ut.PageTrack;
 import com.aliyun.tongyi.ut.UtTracker;
-import com.aliyun.tongyi.utils.ActivityStack;
+import com.aliyun.tongyi.utils.ActivityRecordManager;
 import com.aliyun.tongyi.utils.DeveloperUtil;
 import com.aliyun.tongyi.utils.PermissionUtils;
 import com.aliyun.tongyi.widget.actionsheet.LogoutDialog;
@@ -123,7 +124,7 @@ public class OtherSettingsActivity extends TongYiBaseActivity implements View.On
 
     // 以下点击处理当前未绑定到任何视图
     private void openScanQr(View view){
-        startActivity(new Intent(this, AlipayScanQrActivity.class));
+        startActivity(new Intent(this, TYScanQrActivity.class));
     }
 
     private void startVoiceChat(View view){
@@ -135,7 +136,7 @@ public class OtherSettingsActivity extends TongYiBaseActivity implements View.On
     }
 
     private void openDeveloperOptions(View view){
-        DeveloperUtil.openDeveloperOptions(this);
+        DeveloperUtil.showDeveloperDialog(this);
     }
 
     @Override
@@ -145,43 +146,43 @@ public class OtherSettingsActivity extends TongYiBaseActivity implements View.On
         actionId = -1;
         switch (view.getId()) {
             case R.id.account_layout:
-                UtTracker.trackEvent(this, "Qwen-App-Page-Mine-Other", "menuBtnAccountManager", null);
+                UtTracker.trackEvent("5176.28979385", "Qwen-App-Page-Mine-Other", "menuBtnAccountManager", null);
                 actionId = 4;
-                BrowserLauncher.open(Uri.parse(ApiUrls.URL_ACCOUNT), menuArrayName[actionId], OtherSettingsActivity.this);
+                TYPHAUtil.startPHA(Uri.parse(SettingConst.URL_ACCOUNT), menuArrayName[actionId], OtherSettingsActivity.this);
                 break;
             case R.id.personal_list:
                 TYWebViewActivity.launch(this, personListUrl);
                 break;
             case R.id.privacy_layout:
-                UtTracker.trackEvent(this, "Qwen-App-Page-Mine-Other", "menuBtnPrivacy", null);
+                UtTracker.trackEvent("5176.28979385", "Qwen-App-Page-Mine-Other", "menuBtnPrivacy", null);
                 actionId = 1;
-                BrowserLauncher.open(Uri.parse(ApiUrls.URL_MINE_PROTICOL), menuArrayName[actionId], OtherSettingsActivity.this);
+                TYPHAUtil.startPHA(Uri.parse(Constants.URL_MINE_PROTICOL), menuArrayName[actionId], OtherSettingsActivity.this);
                 break;
             case R.id.authority_layout:
-                UtTracker.trackEvent(this, "Qwen-App-Page-Mine-Other", "menuBtnRightManagement", null);
+                UtTracker.trackEvent("5176.28979385", "Qwen-App-Page-Mine-Other", "menuBtnRightManagement", null);
                 startActivity(new Intent(OtherSettingsActivity.this, PermissionManagerActivity.class));
                 actionId = 0;
                 break;
             case R.id.feedback_layout:
                 actionId = 2;
-                UtTracker.trackEvent(this, "Qwen-App-Page-Mine-Other", "openSystemFeedbackModal", null);
-                BrowserLauncher.open(Uri.parse(ApiUrls.URL_FEEDBACK), menuArrayName[actionId], OtherSettingsActivity.this);
+                UtTracker.trackEvent("5176.28979385", "Qwen-App-Page-Mine-Other", "openSystemFeedbackModal", null);
+                TYPHAUtil.startPHA(Uri.parse(Constants.URL_FEEDBACK), menuArrayName[actionId], OtherSettingsActivity.this);
                 break;
             case R.id.application_layout:
-                UtTracker.trackEvent(this, "Qwen-App-Page-Mine-Other", "aboutUs", null);
+                UtTracker.trackEvent("5176.28979385", "Qwen-App-Page-Mine-Other", "aboutUs", null);
                 actionId = 3;
-                BrowserLauncher.open(Uri.parse(ApiUrls.URL_ABOUT), menuArrayName[actionId], OtherSettingsActivity.this);
+                TYPHAUtil.startPHA(Uri.parse(SettingConst.URL_ABOUT), menuArrayName[actionId], OtherSettingsActivity.this);
                 break;
             case R.id.sign_out:
                 LogoutDialog dialog = new LogoutDialog(this, new LogoutDialog.SureClickListener() {
                     @Override
                     public void onSureClick() {
                         //实现退出登录方法
-                        LoginManager.INSTANCE.logout(true);
+                        LoginManager.INSTANCE.loginOut(true);
                     }
                 });
                 dialog.show();
-                UtTracker.trackEvent(this, "Qwen-App-Page-Mine-Other", "clkLogOut", null);
+                UtTracker.trackEvent("5176.28979385", "Qwen-App-Page-Mine-Other", "clkLogOut", null);
 
                 break;
         }
@@ -193,11 +194,11 @@ public class OtherSettingsActivity extends TongYiBaseActivity implements View.On
     public void onMessageEvent(EventMessage event) {
         super.onMessageEvent(event);
         if ("requestPermission".equalsIgnoreCase(event.action)) {
-            if(!(ActivityStack.INSTANCE.getTopActivity() instanceof OtherSettingsActivity)){
+            if(!(ActivityRecordManager.INSTANCE.getTopActivityRecord() instanceof OtherSettingsActivity)){
                 return;
             }
             ActivityCompat.requestPermissions(OtherSettingsActivity.this,
-                    new String[]{event.data}, AUDIO_REQUEST_CODE);
+                    new String[]{String.valueOf(event.data)}, AUDIO_REQUEST_CODE);
             PermissionUtils.INSTANCE.showRationaleDialog(OtherSettingsActivity.this,
                     getString(R.string.permission_audio_title),
                     getString(R.string.permission_audio_content));

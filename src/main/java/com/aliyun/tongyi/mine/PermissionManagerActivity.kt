@@ -9,6 +9,7 @@ import android.provider.Settings
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.base.TongYiBaseActivity
 import com.aliyun.tongyi.databinding.ActivityPermissionManagerBinding
+import com.aliyun.tongyi.permission.PermissionFunction
 import com.aliyun.tongyi.permission.PermissionRow
 import com.aliyun.tongyi.ut.PageTrack
 
@@ -62,15 +63,15 @@ class PermissionManagerActivity : TongYiBaseActivity() {
             addView(
                 PermissionRow(
                     this@PermissionManagerActivity,
-                    Manifest.permission.RECORD_AUDIO,
-                    true
+                    listOf(Manifest.permission.RECORD_AUDIO),
+                    PermissionFunction.RECORD_AUDIO
                 )
             )
             addView(
                 PermissionRow(
                     this@PermissionManagerActivity,
-                    Manifest.permission.READ_EXTERNAL_STORAGE,
-                    false
+                    listOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+                    PermissionFunction.ALBUM
                 )
             )
         }

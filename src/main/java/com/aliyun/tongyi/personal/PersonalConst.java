@@ -9,6 +9,8 @@ import com.aliyun.tongyi.network.NetworkConst;
 public class PersonalConst {
     /** The message center, opened through the router. */
     public static final String PAGE_MESSAGE_CENTER = Constants.BASE_PHA_URL + "/message-center?hideNavBar=true";
+    /** Saves the user's nickname and avatar (POST). */
+    public static final String URL_USER_INFO_MODIFY = NetworkConst.BASE_MOBILE_URL_V2 + "/user/account/modify";
     /** The recently used agents. */
     public static final String URL_AGENT_USE = Constants.BASE_PHA_URL + "/agent-recently-used?hideNavBar=true";
     /** The user's own page. */

@@ -27,7 +27,7 @@ import com.aliyun.tongyi.base.TYBaseActivity
 import com.aliyun.tongyi.databinding.ActivityPersonalInfoEditBinding
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.network.utils.NetworkUtil
-import com.aliyun.tongyi.setting.bean.UserInfoChangeResponse
+import com.aliyun.tongyi.mine.bean.UserInfoChangeResponse
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.PermissionUtil
 import com.aliyun.tongyi.utils.TYAlbumLauncher
@@ -96,7 +96,7 @@ class PersonalInfoEditActivity : TYBaseActivity() {
         if (InstrumentAPI.support(`$surgeonFlag`, "1946298071")) {
             `$surgeonFlag`?.`surgeon$dispatch`("1946298071", arrayOf(this))
         } else {
-            userInfo = UserManager.getInstance().userInfo
+            userInfo = UserManager.getInstance().getUserInfo()
             binding.header.showLeft()
             binding.header.setTitle(getString(R.string.personal_info_edit_title))
             binding.header.setLeftButtonClickListener {
@@ -290,11 +290,11 @@ class PersonalInfoEditActivity : TYBaseActivity() {
                                         // These three statuses all concern the nickname, so only
                                         // they outline the field; other errors just show the
                                         // message.
-                                        if (it.errorStatus == UserInfoChangeResponse.ErrorStatus.NICK_ERROR
+                                        if (it.getErrorStatus() == UserInfoChangeResponse.ErrorStatus.NICK_ERROR
                                         ||
-                                        it.errorStatus == UserInfoChangeResponse.ErrorStatus.NICK_IMG_ERROR
+                                        it.getErrorStatus() == UserInfoChangeResponse.ErrorStatus.NICK_IMG_ERROR
                                         ||
-                                        it.errorStatus == UserInfoChangeResponse.ErrorStatus.NICK_VERIFY_ERROR
+                                        it.getErrorStatus() == UserInfoChangeResponse.ErrorStatus.NICK_VERIFY_ERROR
                                         ) {
                                             binding.llNick.background = ContextCompat.getDrawable(
                                                     this@PersonalInfoEditActivity,

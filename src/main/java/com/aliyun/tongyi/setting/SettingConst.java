@@ -15,6 +15,10 @@ public class SettingConst {
     public static final String URL_TIBRE_ALL = NetworkConst.BASE_MOBILE_URL + "/v3/getConfByGroup";
     /** Saves the user's value of a settings group ("groupCode", "code", "userId"), POST. */
     public static final String URL_SAVE_PLAY_VOICE = NetworkConst.BASE_MOBILE_URL + "/v3/saveUserConf";
+    /** The characters the voice chat offers and the one the user chose (GET). */
+    public static final String URL_SETTING_CHARACTER_CONFIG = NetworkConst.BASE_MOBILE_URL_V2 + "/setting/character/config";
+    /** Saves the user's character choice (POST {"code": ...}). */
+    public static final String URL_SETTING_UPDATE_CHARACTER = NetworkConst.BASE_MOBILE_URL_V2 + "/setting/character/update";
     /** The user's space page; it carries a query string, so callers append "&name=value". */
     public static final String MY_SPACE_URL = NetworkConst.BASE_H5_NEXT_URL + "/app/tongyi-fe/tongyi-hybrid-assets/space?inFullScreen=1";
     /** The settings page's web pages, in the form of the app's other "mine-" pages (no address for them is given elsewhere). */

@@ -24,9 +24,16 @@ class UserManager private constructor() {
     private var userInfo: UserInfo? = null
     private var userConfig: UserConfig = UserConfig()
 
-    /** The user info as the older account response gives it: the same account, by id and status. */
+    /** The user info as the older account response gives it: the same account, by id, status, nickname and avatar. */
     fun setUserInfo(info: com.aliyun.tongyi.beans.UserInfo?) {
-        setUserInfo(info?.let { UserInfo().apply { userId = it.userId; status = it.status } })
+        setUserInfo(info?.let {
+            UserInfo().apply {
+                userId = it.userId
+                status = it.status
+                userNick = it.userNick
+                userAvatarUrl = it.userAvatarUrl
+            }
+        })
     }
 
     fun setUserInfo(info: UserInfo?) {

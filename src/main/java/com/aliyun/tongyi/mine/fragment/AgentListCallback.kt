@@ -1,7 +1,7 @@
 package com.aliyun.tongyi.mine.fragment
 
 import com.aliyun.tongyi.beans.AgentListResponse
-import com.aliyun.tongyi.network.ApiCallbacks
+import com.aliyun.tongyi.network.HttpClient
 import kotlinx.coroutines.CancellableContinuation
 import okhttp3.Call
 
@@ -10,7 +10,7 @@ import okhttp3.Call
  */
 class AgentListCallback(
     private val continuation: CancellableContinuation<AgentListResponse.AgentListResponseData?>
-) : ApiCallbacks.JsonCallback<AgentListResponse?>() {
+) : HttpClient.ResponseCallback<AgentListResponse?>() {
     
     /**
      * Failure resumes with an empty data object rather than an exception, so the awaiting

@@ -1,7 +1,7 @@
 package com.aliyun.tongyi.mine.fragment
 
 import com.aliyun.tongyi.beans.ApiDataResp
-import com.aliyun.tongyi.network.ApiCallbacks
+import com.aliyun.tongyi.network.HttpClient
 import com.aliyun.tongyi.utils.LogUtils
 import com.aliyun.tongyi.widget.banner.bean.BannerItem
 import kotlinx.coroutines.CancellableContinuation
@@ -13,7 +13,7 @@ import okhttp3.Call
 class BannerListCallback(
     private val continuation: CancellableContinuation<ArrayList<BannerItem>>,
     private val fragment: PersonalCenterFragment
-) : ApiCallbacks.JsonCallback<ApiDataResp<ArrayList<BannerItem>>?>() {
+) : HttpClient.ResponseCallback<ApiDataResp<ArrayList<BannerItem>>?>() {
 
     override fun onFailure(call: Call?, e: Exception?) {
         super.onFailure(call, e)

@@ -2,7 +2,7 @@ package com.aliyun.tongyi.mine.fragment
 
 import com.aliyun.tongyi.beans.ApiDataArrayResp
 import com.aliyun.tongyi.mine.bean.CreationItemBean
-import com.aliyun.tongyi.network.ApiCallbacks
+import com.aliyun.tongyi.network.HttpClient
 import kotlinx.coroutines.CancellableContinuation
 import okhttp3.Call
 
@@ -11,7 +11,7 @@ import okhttp3.Call
  */
 class CreationListCallback(
     private val continuation: CancellableContinuation<ArrayList<CreationItemBean>>
-) : ApiCallbacks.JsonCallback<ApiDataArrayResp<CreationItemBean>?>() {
+) : HttpClient.ResponseCallback<ApiDataArrayResp<CreationItemBean>?>() {
 
     /**
      * Failure and a non-success response both resume with an empty list.

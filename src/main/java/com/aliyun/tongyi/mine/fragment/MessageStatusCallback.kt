@@ -1,7 +1,7 @@
 package com.aliyun.tongyi.mine.fragment
 
 import com.aliyun.tongyi.mine.bean.MessageResponse
-import com.aliyun.tongyi.network.ApiCallbacks
+import com.aliyun.tongyi.network.HttpClient
 import kotlinx.coroutines.CancellableContinuation
 import okhttp3.Call
 
@@ -10,7 +10,7 @@ import okhttp3.Call
  */
 class MessageStatusCallback(
     private val continuation: CancellableContinuation<Boolean>
-) : ApiCallbacks.JsonCallback<MessageResponse>() {
+) : HttpClient.ResponseCallback<MessageResponse>() {
 
     /**
      * Failure resumes with false, so the caller cannot tell a network error from a false status.

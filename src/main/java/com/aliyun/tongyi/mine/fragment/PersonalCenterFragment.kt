@@ -29,7 +29,7 @@ import com.aliyun.tongyi.mine.adapter.CreationMineIndexAdapter
 import com.aliyun.tongyi.mine.adapter.PersonalCenterAgentListAdapter
 import com.aliyun.tongyi.mine.bean.CreationItemBean
 import com.aliyun.tongyi.mine.bean.CreationListResponse
-import com.aliyun.tongyi.network.ApiCallbacks
+import com.aliyun.tongyi.network.HttpClient
 import com.aliyun.tongyi.router.Router
 import com.aliyun.tongyi.ut.PageTrack
 import com.aliyun.tongyi.ut.UtTracker
@@ -477,11 +477,11 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterLayoutBinding>
 
     private suspend fun requestMessageStatus(): Boolean {
         return suspendCancellableCoroutine { continuation ->
-            ApiCallbacks.instance().request(ApiConstants.URL_USER_MESSAGE_STATUS_NEW, "GET", "", MessageStatusCallback(continuation))
+            HttpClient.getInstance().request(ApiConstants.URL_USER_MESSAGE_STATUS_NEW, "GET", "", MessageStatusCallback(continuation))
         }
     }
 
-    private class MessageStatusCallback(val continuation: CancellableContinuation<Boolean>) : ApiCallbacks.JsonCallback<ApiDataResp<Boolean>>() {
+    private class MessageStatusCallback(val continuation: CancellableContinuation<Boolean>) : HttpClient.ResponseCallback<ApiDataResp<Boolean>>() {
         override fun onFailure(call: Call?, e: Exception?) {
             super.onFailure(call, e)
             // Any failure, missing response or unsuccessful result resolves to false, which hides
@@ -497,17 +497,17 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterLayoutBinding>
 
     private suspend fun requestUserInfo(): UserInfo? {
         return suspendCancellableCoroutine { continuation ->
-            ApiCallbacks.instance().request(ApiConstants.URL_ACCOUNT_INFO_V2, "GET", "", UserInfoCallback(continuation))
+            HttpClient.getInstance().request(ApiConstants.URL_ACCOUNT_INFO_V2, "GET", "", UserInfoCallback(continuation))
         }
     }
 
     private suspend fun requestEditEnable(): Boolean {
         return suspendCancellableCoroutine { continuation ->
-            ApiCallbacks.instance().request(ApiConstants.URL_USER_EDIT_ENABLE, "GET", "", UserEditStatusCallback(continuation))
+            HttpClient.getInstance().request(ApiConstants.URL_USER_EDIT_ENABLE, "GET", "", UserEditStatusCallback(continuation))
         }
     }
 
-    private class UserInfoCallback(val continuation: CancellableContinuation<UserInfo?>) : ApiCallbacks.JsonCallback<ApiDataResp<UserInfo>>() {
+    private class UserInfoCallback(val continuation: CancellableContinuation<UserInfo?>) : HttpClient.ResponseCallback<ApiDataResp<UserInfo>>() {
         override fun onFailure(call: Call?, e: Exception?) {
             super.onFailure(call, e)
             // A failure or an unsuccessful response yields null. loadAgentData treats that null as
@@ -521,7 +521,7 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterLayoutBinding>
         }
     }
 
-    private class UserEditStatusCallback(val continuation: CancellableContinuation<Boolean>) : ApiCallbacks.JsonCallback<ApiDataResp<Boolean>>() {
+    private class UserEditStatusCallback(val continuation: CancellableContinuation<Boolean>) : HttpClient.ResponseCallback<ApiDataResp<Boolean>>() {
         override fun onFailure(call: Call?, e: Exception?) {
             super.onFailure(call, e)
             // Failure and unsuccessful responses resolve to true, so the edit entry stays visible
@@ -542,11 +542,11 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterLayoutBinding>
             // still reports the full count.
             requestBody.put("pageNo", 1)
             requestBody.put("pageSize", 3)
-            ApiCallbacks.instance().request(ApiConstants.URL_MINE_AGENTS, "POST", JSON.toJSONString(requestBody), AgentListFallbackCallback(continuation))
+            HttpClient.getInstance().request(ApiConstants.URL_MINE_AGENTS, "POST", JSON.toJSONString(requestBody), AgentListFallbackCallback(continuation))
         }
     }
 
-    private class AgentListFallbackCallback(private val continuation: CancellableContinuation<AgentListResponse.AgentListResponseData>) : ApiCallbacks.JsonCallback<AgentListResponse>() {
+    private class AgentListFallbackCallback(private val continuation: CancellableContinuation<AgentListResponse.AgentListResponseData>) : HttpClient.ResponseCallback<AgentListResponse>() {
 
         override fun onFailure(call: Call?, e: Exception?) {
             super.onFailure(call, e)
@@ -564,11 +564,11 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterLayoutBinding>
             val requestBody = HashMap<String, Any>()
             requestBody.put("pageNo", 1)
             requestBody.put("pageSize", 3)
-            ApiCallbacks.instance().request(ApiConstants.URL_MINE_ROLES, "POST", JSON.toJSONString(requestBody), AgentListCallback(continuation))
+            HttpClient.getInstance().request(ApiConstants.URL_MINE_ROLES, "POST", JSON.toJSONString(requestBody), AgentListCallback(continuation))
         }
     }
 
-    private class AgentListCallback(val continuation: CancellableContinuation<AgentListResponse.AgentListResponseData>) : ApiCallbacks.JsonCallback<AgentListResponse>() {
+    private class AgentListCallback(val continuation: CancellableContinuation<AgentListResponse.AgentListResponseData>) : HttpClient.ResponseCallback<AgentListResponse>() {
         override fun onFailure(call: Call?, e: Exception?) {
             super.onFailure(call, e)
             continuation.resume(AgentListResponse.AgentListResponseData(0, emptyList()))
@@ -584,11 +584,11 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterLayoutBinding>
         LogUtils.info(TAG, "请求数据作品列表...")
         return suspendCancellableCoroutine { continuation ->
             val params = mapOf("lastSortId" to "", "pageSize" to 5)
-            ApiCallbacks.instance().request(ApiConstants.URL_CREATION_LIST, "POST", JSON.toJSONString(params), CreationListCallback(continuation))
+            HttpClient.getInstance().request(ApiConstants.URL_CREATION_LIST, "POST", JSON.toJSONString(params), CreationListCallback(continuation))
         }
     }
 
-    private class CreationListCallback(private val continuation: CancellableContinuation<ArrayList<CreationItemBean>>) : ApiCallbacks.JsonCallback<CreationListResponse?>() {
+    private class CreationListCallback(private val continuation: CancellableContinuation<ArrayList<CreationItemBean>>) : HttpClient.ResponseCallback<CreationListResponse?>() {
 
         override fun onFailure(call: Call?, e: Exception?) {
             super.onFailure(call, e)
@@ -611,7 +611,7 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterLayoutBinding>
         return suspendCancellableCoroutine { continuation ->
             val params: MutableMap<String, Any> = HashMap<String, Any>()
             params.put("workType", "")
-            ApiCallbacks.instance().request(ApiConstants.URL_CREATION_ALL_SIZE, "POST", JSON.toJSONString(params), object : ApiCallbacks.JsonCallback<ApiDataResp<String>>() {
+            HttpClient.getInstance().request(ApiConstants.URL_CREATION_ALL_SIZE, "POST", JSON.toJSONString(params), object : HttpClient.ResponseCallback<ApiDataResp<String>>() {
                 override fun onFailure(call: Call?, e: Exception?) {
                     super.onFailure(call, e)
                     e?.printStackTrace()
@@ -638,7 +638,7 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterLayoutBinding>
 
     private suspend fun requestBanners(): ArrayList<BannerItem> {
         return suspendCancellableCoroutine { continuation ->
-            ApiCallbacks.instance().request(ApiConstants.URL_BANNER_DATA, "GET", "", object : ApiCallbacks.JsonCallback<ApiDataResp<ArrayList<BannerItem>>>() {
+            HttpClient.getInstance().request(ApiConstants.URL_BANNER_DATA, "GET", "", object : HttpClient.ResponseCallback<ApiDataResp<ArrayList<BannerItem>>>() {
                 override fun onFailure(call: Call?, e: Exception?) {
                     super.onFailure(call, e)
                     continuation.resume(ArrayList<BannerItem>())
@@ -820,7 +820,7 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterLayoutBinding>
     }
 
     private fun markMessagesRead() {
-        ApiCallbacks.instance().request(ApiConstants.URL_UPDATE_MESSAGE_STATUS, "POST", null, object : ApiCallbacks.JsonCallback<AgentListResponse>() {
+        HttpClient.getInstance().request(ApiConstants.URL_UPDATE_MESSAGE_STATUS, "POST", null, object : HttpClient.ResponseCallback<AgentListResponse>() {
 
             override fun onFailure(call: Call, e: Exception?) {
                 super.onFailure(call, e)

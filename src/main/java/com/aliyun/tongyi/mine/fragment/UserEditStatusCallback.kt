@@ -2,7 +2,7 @@ package com.aliyun.tongyi.mine.fragment
 
 import com.aliyun.tongyi.beans.ApiDataResp
 import com.aliyun.tongyi.mine.bean.UserEditStatusBean
-import com.aliyun.tongyi.network.ApiCallbacks
+import com.aliyun.tongyi.network.HttpClient
 import com.aliyun.tongyi.utils.UserManager
 import kotlinx.coroutines.CancellableContinuation
 import okhttp3.Call
@@ -12,7 +12,7 @@ import okhttp3.Call
  */
 class UserEditStatusCallback(
     private val continuation: CancellableContinuation<Boolean>
-) : ApiCallbacks.JsonCallback<ApiDataResp<UserEditStatusBean>>() {
+) : HttpClient.ResponseCallback<ApiDataResp<UserEditStatusBean>>() {
 
     /**
      * When the status is unknown because of a failure, the result defaults to true.

@@ -2,7 +2,7 @@ package com.aliyun.tongyi.mine.fragment
 
 import com.aliyun.tongyi.beans.UserInfo
 import com.aliyun.tongyi.mine.bean.UserInfoResponse
-import com.aliyun.tongyi.network.ApiCallbacks
+import com.aliyun.tongyi.network.HttpClient
 import com.aliyun.tongyi.utils.UserManager
 import kotlinx.coroutines.CancellableContinuation
 import okhttp3.Call
@@ -12,7 +12,7 @@ import okhttp3.Call
  */
 class UserInfoCallback(
     private val continuation: CancellableContinuation<UserInfo?>
-) : ApiCallbacks.JsonCallback<UserInfoResponse?>() {
+) : HttpClient.ResponseCallback<UserInfoResponse?>() {
 
     /**
      * Failure resumes with null rather than throwing.

@@ -2,14 +2,14 @@ package com.aliyun.tongyi.mine.viewmodel
 
 import com.aliyun.tongyi.beans.ApiDataArrayResp
 import com.aliyun.tongyi.mine.bean.CreationItemBean
-import com.aliyun.tongyi.network.ApiCallbacks
+import com.aliyun.tongyi.network.HttpClient
 import com.aliyun.tongyi.utils.LogUtils
 import okhttp3.Call
 
 /**
  * Applies one page of loadList results to the model.
  */
-class CreationListCallback(private val refresh: Boolean, private val model: CreationListViewModel) : ApiCallbacks.JsonCallback<ApiDataArrayResp<CreationItemBean>>(){
+class CreationListCallback(private val refresh: Boolean, private val model: CreationListViewModel) : HttpClient.ResponseCallback<ApiDataArrayResp<CreationItemBean>>(){
 
 
     override fun onFailure(call: Call?, e: Exception?) {

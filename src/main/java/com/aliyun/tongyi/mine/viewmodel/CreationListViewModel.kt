@@ -16,7 +16,7 @@ import com.aliyun.tongyi.mine.adapter.SiftMenuAdapter
 import com.aliyun.tongyi.mine.bean.CreationItemBean
 import com.aliyun.tongyi.mine.bean.CreationTabBean
 import com.aliyun.tongyi.mine.decoration.SpacingItemDecoration
-import com.aliyun.tongyi.network.ApiCallbacks
+import com.aliyun.tongyi.network.HttpClient
 import com.aliyun.tongyi.router.Router
 import com.aliyun.tongyi.ut.UtTracker
 import com.aliyun.tongyi.utils.ActivityTracker
@@ -156,10 +156,10 @@ class CreationListViewModel : TYBaseViewModel(){
         // Sent with an empty workType, whereas loadList omits the key entirely when the type is
         // blank.
         val params = mapOf("workType" to "")
-        ApiCallbacks.getInstance()
+        HttpClient.getInstance()
             .request(
                 ApiConstants.URL_CREATION_ALL_SIZE, "POST", JSON.toJSONString(params),
-                object : ApiCallbacks.JsonCallback<ApiDataResp<String?>?>() {
+                object : HttpClient.ResponseCallback<ApiDataResp<String?>?>() {
 
                     override fun onFailure(call: Call?, e: Exception?) {
                         super.onFailure(call, e)
@@ -207,7 +207,7 @@ class CreationListViewModel : TYBaseViewModel(){
 
         LogUtils.debug(tag, "params: " + params)
 
-        ApiCallbacks.getInstance().request(
+        HttpClient.getInstance().request(
             ApiConstants.URL_CREATION_LIST, "POST", JSON.toJSONString(params),
             CreationListCallback(refresh,this)
         )

@@ -18,10 +18,9 @@ import com.aliyun.tongyi.base.TYBaseActivity
 import com.aliyun.tongyi.databinding.ActivityCharacterBinding
 import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.aliyun.tongyi.kit.lifecycle.LiveDataUtils
-import com.aliyun.tongyi.pasteboardcode.ucencrypt.UCMiniwuaSecurityHelper
 import com.aliyun.tongyi.setting.adapter.CharacterAdapter
 import com.aliyun.tongyi.setting.bean.ConfigBean
-import com.aliyun.tongyi.setting.bean.TtsItemBean
+import com.aliyun.tongyi.mine.bean.TtsItemBean
 import com.aliyun.tongyi.setting.viewmodel.CharacterViewModel
 import com.aliyun.tongyi.uikit.widget.gallery.OnScrollPositionListener
 import com.aliyun.tongyi.voicechat.bean.CharacterConfig
@@ -117,7 +116,7 @@ class CharacterActivity : TYBaseActivity() {
             // not used then.
             if (adapter == null) {
                 layoutManager = LinearLayoutManager(
-                    UCMiniwuaSecurityHelper.getContext(),
+                    this@CharacterActivity,
                     RecyclerView.HORIZONTAL,
                     false
                 )
@@ -148,11 +147,11 @@ class CharacterActivity : TYBaseActivity() {
                 )
                 binding.indicator.tintIndicator(
                     ContextCompat.getColor(
-                        UCMiniwuaSecurityHelper.getContext(),
+                        this@CharacterActivity,
                         R.color.background_button
                     ),
                     ContextCompat.getColor(
-                        UCMiniwuaSecurityHelper.getContext(),
+                        this@CharacterActivity,
                         R.color.background_weaken
                     )
                 )
@@ -177,7 +176,7 @@ class CharacterActivity : TYBaseActivity() {
 
 
             } else {
-                (adapter as? CharacterAdapter)?.updateData(characters)
+                (adapter as? CharacterAdapter)?.updateData(characters.toMutableList())
             }
         }
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.alibaba.fastjson.JSON
-import com.aliyun.tongyi.Constants
+import com.aliyun.tongyi.setting.SettingConst
 import com.aliyun.tongyi.base.TYBaseViewModel
 import com.aliyun.tongyi.beans.ApiBaseResp
 import com.aliyun.tongyi.kit.AppContext
@@ -16,7 +16,7 @@ import com.aliyun.tongyi.setting.bean.CharacterResponse
 import com.aliyun.tongyi.setting.bean.ConfigBean
 import com.aliyun.tongyi.setting.bean.ConfigTtsResp
 import com.aliyun.tongyi.setting.bean.SettingCharacter
-import com.aliyun.tongyi.setting.bean.TtsItemBean
+import com.aliyun.tongyi.mine.bean.TtsItemBean
 import com.aliyun.tongyi.setting.enmu.VoiceTimbreSource
 import com.aliyun.tongyi.utils.ShareKeysUtils
 import com.aliyun.tongyi.utils.UserManager
@@ -36,12 +36,12 @@ class CharacterViewModel : TYBaseViewModel() {
     private var updateCharacter = false
     private var updateTimbre = false
 
-    private val characterConfigLive = MutableLiveData<SettingCharacter>()
-    private val selectedCharacterLive = MutableLiveData<CharacterConfig>()
+    val characterConfigLive = MutableLiveData<SettingCharacter>()
+    val selectedCharacterLive = MutableLiveData<CharacterConfig>()
     private val voiceListLive = MutableLiveData<List<ConfigBean<TtsItemBean>>>()
-    private val timbreLive = MediatorLiveData<ConfigBean<TtsItemBean>>()
+    val timbreLive = MediatorLiveData<ConfigBean<TtsItemBean>>()
 
-    private val updateResultLiveData = MutableLiveData<Boolean>()
+    val updateResultLiveData = MutableLiveData<Boolean>()
 
     fun getCharacterConfigLive(): MutableLiveData<SettingCharacter> {
         return characterConfigLive
@@ -116,7 +116,7 @@ class CharacterViewModel : TYBaseViewModel() {
 
     private fun reqVoiceList() {
         ApiCaller.getInstance().callApiAsync(
-            Constants.URL_TIBRE_ALL_TYPE,
+            SettingConst.URL_TIBRE_ALL_TYPE,
             "POST",
             JSON.toJSONString(
                 mapOf(
@@ -144,7 +144,7 @@ class CharacterViewModel : TYBaseViewModel() {
 
     fun reqCharacterList() {
         ApiCaller.getInstance().callApiAsync(
-            Constants.URL_SETTING_CHARACTER_CONFIG,
+            SettingConst.URL_SETTING_CHARACTER_CONFIG,
             "POST",
             JSON.toJSONString(
                     mapOf(
@@ -187,7 +187,7 @@ class CharacterViewModel : TYBaseViewModel() {
 
     private fun updateCharacter(character: String) {
         ApiCaller.getInstance().callApiAsync(
-            Constants.URL_SETTING_UPDATE_CHARACTER,
+            SettingConst.URL_SETTING_UPDATE_CHARACTER,
             "POST",
             JSON.toJSONString(
                     mapOf(
@@ -294,7 +294,7 @@ class CharacterViewModel : TYBaseViewModel() {
                 )
         )
         ApiCaller.getInstance().callApiAsync(
-            Constants.URL_SAVE_PLAY_VOICE,
+            SettingConst.URL_SAVE_PLAY_VOICE,
             "POST",
             json,
             object : ApiCaller.ApiCallback<ApiBaseResp>() {
@@ -308,7 +308,7 @@ class CharacterViewModel : TYBaseViewModel() {
                             val type=if(code.isEmpty()){"zhixiaoxia"}else{code}
                             ShareKeysUtils.setVoiceTimbreType(type)
                             //更新用户信息
-                            val userConfig = UserManager.getInstance().userConfig
+                            val userConfig = UserManager.getInstance().getUserConfig()
                             // The stored user config is replaced and written back, so the saved
                             // voice survives past this screen.
                             userConfig.voice = it

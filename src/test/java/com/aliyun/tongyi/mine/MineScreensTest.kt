@@ -1,0 +1,64 @@
+package com.aliyun.tongyi.mine
+
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.aliyun.tongyi.R
+import com.aliyun.tongyi.beans.UserInfo
+import com.aliyun.tongyi.mine.activity.FontSizeActivity
+import com.aliyun.tongyi.personal.PersonalInfoEditActivity
+import com.aliyun.tongyi.utils.ShareKeysUtils
+import com.aliyun.tongyi.utils.UserManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The personal centre's pages: its other-settings page and the permission page it opens, the
+ * avatar preview, the font size page and the profile editor.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MineScreensTest {
+
+    @Test
+    fun otherSettingsOpensThePermissionPageWithItsRows() {
+        val settings = Robolectric.buildActivity(OtherSettingsActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.authority_layout).performClick()
+        val started = shadowOf(settings).nextStartedActivity
+        assertEquals(PermissionManagerActivity::class.java.name, started.component!!.className)
+        val page = Robolectric.buildActivity(PermissionManagerActivity::class.java, started).setup().get()
+        // Microphone and storage.
+        assertEquals(2, page.findViewById<ViewGroup>(R.id.ll_permission_row_container).childCount)
+    }
+
+    @Test
+    fun avatarPreviewOffersNoChangeToAGuest() {
+        val preview = Robolectric.buildActivity(PersonHeaderPreviewActivity::class.java).setup().get()
+        assertEquals(View.GONE, preview.findViewById<View>(R.id.ll_change).visibility)
+    }
+
+    @Test
+    fun fontSizePageShowsTheKeptSize() {
+        ShareKeysUtils.setFontSize(21)
+        val page = Robolectric.buildActivity(FontSizeActivity::class.java).setup().get()
+        val question = page.findViewById<TextView>(R.id.tv_question)
+        val expected = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 21f, page.resources.displayMetrics)
+        assertEquals(expected, question.textSize, 0.01f)
+    }
+
+    @Test
+    fun profileEditorShowsTheAccountsNickname() {
+        UserManager.getInstance().setUserInfo(UserInfo().apply {
+            userId = "42"
+            userNick = "小明"
+        })
+        val editor = Robolectric.buildActivity(PersonalInfoEditActivity::class.java).setup().get()
+        assertEquals("小明", editor.findViewById<EditText>(R.id.et_nick).text.toString())
+        assertEquals("2/15", editor.findViewById<TextView>(R.id.tv_nick_index).text.toString())
+    }
+}
