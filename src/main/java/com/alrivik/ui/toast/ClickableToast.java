@@ -43,7 +43,7 @@ public final class ClickableToast {
     }
 
     /**
-     * rightTextColor is a name that ResHelper.u turns into an int color, not a color value. A null
+     * rightTextColor is a name that ResHelper.getColor turns into an int color, not a color value. A null
      * listener leaves the right text with no click handler.
      */
     public static View buildClickToastView(Context context, final String l, String r, View.OnClickListener listener, String rightTextColor) {
@@ -54,42 +54,42 @@ public final class ClickableToast {
 
         LinearLayout main = new LinearLayout(context);
         // The outer wrapper's side padding insets the background pill from the edges.
-        int hitPadding = (int) ResHelper.P(R.dimen.clickable_toast_horizontal_margin);
+        int hitPadding = (int) ResHelper.getDimension(R.dimen.clickable_toast_horizontal_margin);
         main.setPadding(hitPadding, 0, hitPadding, 0);
         LinearLayout layout = new LinearLayout(context);
         layout.setGravity(Gravity.CENTER);
         layout.setOrientation(LinearLayout.HORIZONTAL);
-        float height = ResHelper.P(R.dimen.clickable_toast_height);
+        float height = ResHelper.getDimension(R.dimen.clickable_toast_height);
         TextView left = new TextView(context);
         // Weight 1 lets the left text take all the leftover width. Middle ellipsizing then
         // shortens long text while the right text stays fully visible.
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-        leftParams.leftMargin = (int) ResHelper.P(R.dimen.clickable_toast_margin);
-        leftParams.rightMargin = (int) ResHelper.P(R.dimen.clickable_toast_left_gap);
-        left.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.P(R.dimen.clickable_toast_text_size));
-        left.setTextColor(ResHelper.u("clickable_toast_left_text_color"));
+        leftParams.leftMargin = (int) ResHelper.getDimension(R.dimen.clickable_toast_margin);
+        leftParams.rightMargin = (int) ResHelper.getDimension(R.dimen.clickable_toast_left_gap);
+        left.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.getDimension(R.dimen.clickable_toast_text_size));
+        left.setTextColor(ResHelper.getColor("clickable_toast_left_text_color"));
         left.setText(l);
-        int padding = (int) ResHelper.P(R.dimen.clickable_toast_padding);
+        int padding = (int) ResHelper.getDimension(R.dimen.clickable_toast_padding);
         left.setPadding(0, padding, 0, padding);
         left.setSingleLine(true);
         left.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         left.setGravity(Gravity.CENTER_VERTICAL);
         layout.addView(left, leftParams);
         View divider = new View(context);
-        int width = (int) ResHelper.P(R.dimen.clickable_toast_divider_width);
-        height = ResHelper.P(R.dimen.clickable_toast_divider_height);
+        int width = (int) ResHelper.getDimension(R.dimen.clickable_toast_divider_width);
+        height = ResHelper.getDimension(R.dimen.clickable_toast_divider_height);
         LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(width, (int) height);
-        divider.setBackgroundColor(ResHelper.u("clickable_toast_middle_divider_color"));
+        divider.setBackgroundColor(ResHelper.getColor("clickable_toast_middle_divider_color"));
         layout.addView(divider, dividerParams);
         // The right text is as tall as the toast.
         TextView right = new TextView(context);
-        height = ResHelper.P(R.dimen.clickable_toast_height);
+        height = ResHelper.getDimension(R.dimen.clickable_toast_height);
         LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) height);
-        rightParams.leftMargin = (int) ResHelper.P(R.dimen.clickable_toast_left_gap);
-        rightParams.rightMargin = (int) ResHelper.P(R.dimen.clickable_toast_margin);
+        rightParams.leftMargin = (int) ResHelper.getDimension(R.dimen.clickable_toast_left_gap);
+        rightParams.rightMargin = (int) ResHelper.getDimension(R.dimen.clickable_toast_margin);
         // This text dims to alpha 128 while pressed or focused, as set up in getColorStateList.
-        right.setTextColor(getColorStateList(ResHelper.u(rightTextColor)));
-        right.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.P(R.dimen.clickable_toast_text_size));
+        right.setTextColor(getColorStateList(ResHelper.getColor(rightTextColor)));
+        right.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.getDimension(R.dimen.clickable_toast_text_size));
         right.setText(r);
         right.setGravity(Gravity.CENTER_VERTICAL);
         // Clickable even without a listener, so it still takes touches and shows the pressed
@@ -101,7 +101,7 @@ public final class ClickableToast {
         }
         layout.addView(right, rightParams);
         // Nine-patch background, stretched to fit the text.
-        layout.setBackgroundDrawable(ResHelper.W("prompt_tip_bg.9.png"));
+        layout.setBackgroundDrawable(ResHelper.getDrawable("prompt_tip_bg.9.png"));
         main.addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return main;
     }
@@ -117,15 +117,15 @@ public final class ClickableToast {
             return (View) surgeon.surgeon$dispatch("3", new Object[]{context, text});
         }
         TextView view = new TextView(context);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.P(R.dimen.clickable_toast_text_size));
-        view.setTextColor(ResHelper.u("clickable_toast_left_text_color"));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.getDimension(R.dimen.clickable_toast_text_size));
+        view.setTextColor(ResHelper.getColor("clickable_toast_left_text_color"));
         view.setText(text);
-        int padding = (int) ResHelper.P(R.dimen.clickable_toast_padding);
+        int padding = (int) ResHelper.getDimension(R.dimen.clickable_toast_padding);
         view.setPadding(0, padding, 0, padding);
         view.setSingleLine(true);
         view.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         view.setGravity(Gravity.CENTER_VERTICAL);
-        view.setBackgroundDrawable(ResHelper.W("prompt_tip_bg.9.png"));
+        view.setBackgroundDrawable(ResHelper.getDrawable("prompt_tip_bg.9.png"));
         return view;
     }
 
