@@ -129,7 +129,7 @@ public class SnapShotManager {
             return;
         }
         // The callback is invoked without a null check, so callers must pass one.
-        ThreadManager.N(() -> deliverBitmap(valueCallback, bitmap));
+        ThreadManager.post(2, () -> deliverBitmap(valueCallback, bitmap));
     }
 
     private void postBooleanCallback(ValueCallback<Boolean> valueCallback, boolean success) {
@@ -138,7 +138,7 @@ public class SnapShotManager {
             surgeon.surgeon$dispatch("12", new Object[]{this, valueCallback, success});
             return;
         }
-        ThreadManager.N(() -> deliverBoolean(valueCallback, success));
+        ThreadManager.post(2, () -> deliverBoolean(valueCallback, success));
     }
 
     /**
@@ -203,7 +203,7 @@ public class SnapShotManager {
             surgeon.surgeon$dispatch("5", new Object[]{this, biz, snapshotName});
             return;
         }
-        ThreadManager.Q(() -> commitTempFile(biz, snapshotName));
+        ThreadManager.execute(() -> commitTempFile(biz, snapshotName));
     }
 
     private synchronized boolean writeBitmapToTemp(Bitmap bitmap, String biz, String snapshotName) {
@@ -239,7 +239,7 @@ public class SnapShotManager {
         // An empty biz or name skips the read and delivers null to the callback.
         if (!TextUtils.isEmpty(biz) && !TextUtils.isEmpty(snapshotName)) {
             long currentTimeMillis = System.currentTimeMillis();
-            ThreadManager.Q(() -> loadBitmap(currentTimeMillis, biz, snapshotName, valueCallback));
+            ThreadManager.execute(() -> loadBitmap(currentTimeMillis, biz, snapshotName, valueCallback));
             return;
         }
         postBitmapCallback(valueCallback, null);
@@ -259,7 +259,7 @@ public class SnapShotManager {
             return false;
         }
         if (!TextUtils.isEmpty(biz) && !TextUtils.isEmpty(snapshotName)) {
-            ThreadManager.C(() -> saveAndCommit(bitmap, biz, snapshotName, valueCallback));
+            ThreadManager.execute(() -> saveAndCommit(bitmap, biz, snapshotName, valueCallback));
             return true;
         }
         postBooleanCallback(valueCallback, false);

@@ -32,7 +32,7 @@ public class LargeIconNotifyBuilder extends BaseNotifyBuilder {
             // The same bitmap is the expanded picture; bigLargeIcon(null) keeps it from showing
             // twice when expanded.
             notificationBuilder.setLargeIcon(largeIcon)
-                    .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(largeIcon).bigLargeIcon(null));
+                    .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(largeIcon).bigLargeIcon((Bitmap) null));
         }
 
         return notificationBuilder.build();

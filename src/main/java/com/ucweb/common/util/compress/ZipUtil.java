@@ -1,0 +1,61 @@
+package com.ucweb.common.util.compress;
+
+import com.ucweb.common.util.io.IOUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/** Unpacks zip archives. */
+public class ZipUtil {
+    /**
+     * Unpacks the archive into the directory (made when missing); true when every entry came out.
+     * An entry whose name would leave the directory ("../") stops the unpacking.
+     */
+    public static boolean unzip(String zipPath, String targetDir) {
+        File root = new File(targetDir);
+        if (!root.isDirectory() && !root.mkdirs()) {
+            return false;
+        }
+        ZipInputStream in = null;
+        try {
+            in = new ZipInputStream(new FileInputStream(zipPath));
+            String rootPath = root.getCanonicalPath() + File.separator;
+            byte[] buffer = new byte[8192];
+            for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+                File out = new File(root, entry.getName());
+                if (!out.getCanonicalPath().startsWith(rootPath)) {
+                    return false;
+                }
+                if (entry.isDirectory()) {
+                    out.mkdirs();
+                    continue;
+                }
+                out.getParentFile().mkdirs();
+                copy(in, out, buffer);
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            IOUtils.closeQuietly(in);
+        }
+    }
+
+    private static void copy(InputStream in, File target, byte[] buffer) throws IOException {
+        OutputStream out = new FileOutputStream(target);
+        try {
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            IOUtils.closeQuietly(out);
+        }
+    }
+}
