@@ -2,6 +2,7 @@ package com.alrivik.ui.base.environment.windowmanager;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -53,6 +54,7 @@ public class AbsWindow extends FrameLayout {
     private boolean mAnimating;
     private boolean mCreated;
     private byte mState = -1;
+    private WindowSwipeHelper mSwipeHelper;
 
     public AbsWindow(Context context) {
         this(context, null);
@@ -129,6 +131,34 @@ public class AbsWindow extends FrameLayout {
 
     public boolean isEnableSwipeGesture() {
         return mEnableSwipeGesture;
+    }
+
+    /** The helper that closes the window by a swipe (left to right unless set otherwise). */
+    public WindowSwipeHelper getWindowSwipeHelper() {
+        if (mSwipeHelper == null) {
+            mSwipeHelper = new WindowSwipeHelper(this);
+        }
+        return mSwipeHelper;
+    }
+
+    public void setSwipeHelper(WindowSwipeHelper helper) {
+        mSwipeHelper = helper;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (mEnableSwipeGesture && getWindowSwipeHelper().onInterceptTouchEvent(ev)) {
+            return true;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (mEnableSwipeGesture && getWindowSwipeHelper().onTouchEvent(ev)) {
+            return true;
+        }
+        return super.onTouchEvent(ev);
     }
 
     /** A single-top window pushed while another of its class is on top replaces it. */

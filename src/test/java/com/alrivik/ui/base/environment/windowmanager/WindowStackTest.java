@@ -2,6 +2,7 @@ package com.alrivik.ui.base.environment.windowmanager;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -156,5 +157,28 @@ public class WindowStackTest {
         assertEquals("firstPage", name(manager.getCurrentWindow()));
         assertEquals(List.of("add 0 first", "switch 0 first", "add 1 second", "switch 1 second",
                 "switch 0 firstPage", "switch 1 second", "remove 1", "switch 0 firstPage"), stacks);
+    }
+
+    private static void drag(AbsWindow window, float toX) {
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        for (float x = 40; x <= toX; x += 30) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, x, 505, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, toX, 505, 0));
+    }
+
+    @Test
+    public void swipingAWindowPastAThirdAsksItToLeave() {
+        manager.pushWindow(window("home"), false);
+        AbsWindow page = window("page");
+        manager.pushWindow(page, false);
+        page.layout(0, 0, 900, 1600);
+        log.clear();
+        drag(page, 200);
+        assertEquals("a short swipe springs back", List.of(), log);
+        assertEquals(0f, page.getLayerContainer().getTranslationX(), 0f);
+        drag(page, 400);
+        assertEquals("page exit", log.get(0));
+        assertEquals("home", name(manager.getCurrentWindow()));
     }
 }
