@@ -6,15 +6,20 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
+import com.alrivik.config.RuntimeSettings;
 import com.alrivik.ui.base.controller.ControllerRegistry;
 import com.alrivik.ui.base.environment.Environment;
 import com.alrivik.ui.base.environment.windowmanager.WindowManagerImpl;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
+import com.ucweb.common.util.msg.NotificationCenter;
+import com.ucweb.common.util.msg.NotificationDef;
 
 /**
  * The browser's activity: it holds the window manager, whose windows fill it, and the
- * controllers, and sends what opens the first window (the home page).
+ * controllers, and sends what opens the first window (the home page). The controllers hear of
+ * each move to the foreground or background (N_FOREGROUND_CHANGE, the state in
+ * RuntimeSettings.sIsForeground) and of back leaving the browser (N_ACTIVITY_BACK_EXIT).
  */
 public class BrowserActivity extends Activity {
     private WindowManagerImpl mWindowManager;
@@ -23,6 +28,8 @@ public class BrowserActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Loaded now, so that it follows this activity's start and stop.
+        boolean foreground = RuntimeSettings.sIsForeground;
         FrameLayout root = new FrameLayout(this);
         setContentView(root);
         mWindowManager = new WindowManagerImpl(this, root);
@@ -36,6 +43,7 @@ public class BrowserActivity extends Activity {
     protected void onStart() {
         super.onStart();
         mControllers.onStart();
+        NotificationCenter.getInstance().sendNotification(NotificationDef.N_FOREGROUND_CHANGE, RuntimeSettings.sIsForeground);
     }
 
     @Override
@@ -56,6 +64,7 @@ public class BrowserActivity extends Activity {
     protected void onStop() {
         mControllers.onStop();
         super.onStop();
+        NotificationCenter.getInstance().sendNotification(NotificationDef.N_FOREGROUND_CHANGE, RuntimeSettings.sIsForeground);
     }
 
     @Override
@@ -73,5 +82,11 @@ public class BrowserActivity extends Activity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         return mWindowManager.dispatchKeyEvent(event) || super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public void onBackPressed() {
+        NotificationCenter.getInstance().sendNotification(NotificationDef.N_ACTIVITY_BACK_EXIT);
+        super.onBackPressed();
     }
 }
