@@ -1,10 +1,13 @@
 // Stand-in for the midware module's ServiceManager (com.aliyun.midware): the lookup of a module
 // service by its interface. Here are the share module's services, both the plain stand-ins of this
 // folder that share nothing, and the recording module's record-status manager (the app's own);
-// any other interface finds no service (null).
+// any other interface is the provider that the app's router holds for it (its @Route services,
+// such as the client MCP service), or null when none implements it.
 package com.aliyun.midware;
 
 import android.content.Context;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.aliyun.midware.popup.share.ISharePopupService;
 import com.aliyun.midware.popup.share.SharePopupServiceStandIn;
@@ -48,6 +51,10 @@ public final class ServiceManager {
     }
 
     public static <T> T getService(Class<T> serviceClass) {
-        return serviceClass.cast(SERVICES.get(serviceClass));
+        Object service = SERVICES.get(serviceClass);
+        if (service == null) {
+            service = ARouter.getInstance().navigation(serviceClass);
+        }
+        return serviceClass.cast(service);
     }
 }

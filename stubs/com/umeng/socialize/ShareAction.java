@@ -4,6 +4,7 @@
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -11,6 +12,8 @@ import android.text.TextUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.SnsPlatform;
+import com.umeng.socialize.utils.ShareBoardlistener;
 
 public class ShareAction {
     private final Activity activity;
@@ -19,6 +22,8 @@ public class ShareAction {
     private UMImage image;
     private SHARE_MEDIA platform;
     private UMShareListener listener;
+    private SHARE_MEDIA[] displayList;
+    private ShareBoardlistener boardListener;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -47,6 +52,37 @@ public class ShareAction {
     public ShareAction setCallback(UMShareListener listener) {
         this.listener = listener;
         return this;
+    }
+
+    public ShareAction setDisplayList(SHARE_MEDIA... platforms) {
+        this.displayList = platforms;
+        return this;
+    }
+
+    public ShareAction setShareboardclickCallback(ShareBoardlistener listener) {
+        this.boardListener = listener;
+        return this;
+    }
+
+    /**
+     * The share board: a list of the display platforms; the one picked goes to the board's
+     * listener, or, without one, is shared to at once.
+     */
+    public void open() {
+        final SHARE_MEDIA[] list = displayList != null ? displayList : SHARE_MEDIA.values();
+        String[] names = new String[list.length];
+        for (int i = 0; i < list.length; i++) {
+            names[i] = list[i] == null ? "" : list[i].name();
+        }
+        new AlertDialog.Builder(activity).setItems(names, (dialog, which) -> {
+            SHARE_MEDIA picked = list[which];
+            if (boardListener != null) {
+                boardListener.onclick(new SnsPlatform(picked), picked);
+            } else {
+                setPlatform(picked);
+                share();
+            }
+        }).show();
     }
 
     public void share() {

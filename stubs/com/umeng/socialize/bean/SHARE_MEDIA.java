@@ -8,5 +8,15 @@ public enum SHARE_MEDIA {
     ALIPAY,
     DINGTALK,
     SINA,
-    QQ
+    QQ;
+
+    /** The platform of that name (any case); null when there is none. */
+    public static SHARE_MEDIA convertToEmun(String name) {
+        for (SHARE_MEDIA media : values()) {
+            if (media.name().equalsIgnoreCase(name)) {
+                return media;
+            }
+        }
+        return null;
+    }
 }

@@ -279,7 +279,7 @@ public class VideoChatActivity extends AbstractVoiceChatActivity<ActivityVideoCh
     }
 
     private void clearFutureMessages() {
-        ThreadPoolUtil.clear();
+        ThreadPoolUtil.cancelAll();
         videoGeneralHandler.removeCallbacksAndMessages(null);
     }
 
@@ -998,7 +998,7 @@ public class VideoChatActivity extends AbstractVoiceChatActivity<ActivityVideoCh
                 // needPlayRtcAudio is set and an AudioTrack exists. Empty frames are skipped.
                 if (needPlayRtcAudio) {
                     if (bytes.length > 0 && mAudioTrack != null) {
-                        int level = AudioPlayer.calculateRMSLevel(bytes);
+                        int level = com.aliyun.tongyi.kit.utils.AudioDataUtils.INSTANCE.calculateRMSLevel(bytes);
                         audioPlayerCallback.playSoundLevel(level);
                         audioPlayerCallback.onPlayerData(bytes, bytes.length);
                     }
@@ -1010,7 +1010,7 @@ public class VideoChatActivity extends AbstractVoiceChatActivity<ActivityVideoCh
                 byte[] bytes = frame.data;
                 if (needPlayRtcAudio) {
                     if (bytes.length > 0 && mAudioTrack != null) {
-                        int level = AudioPlayer.calculateRMSLevel(bytes);
+                        int level = com.aliyun.tongyi.kit.utils.AudioDataUtils.INSTANCE.calculateRMSLevel(bytes);
                         audioPlayerCallback.playSoundLevel(level);
                         audioPlayerCallback.onPlayerData(bytes, bytes.length);
                     }

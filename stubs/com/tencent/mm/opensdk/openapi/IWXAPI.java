@@ -1,6 +1,8 @@
 // Stand-in for the WeChat open SDK's API handle (com.tencent.mm.opensdk.openapi).
 package com.tencent.mm.opensdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public interface IWXAPI {
@@ -9,4 +11,7 @@ public interface IWXAPI {
     boolean isWXAppInstalled();
 
     boolean sendReq(BaseReq req);
+
+    /** Hands what WeChat sent in the intent to the handler; false when the intent holds nothing of WeChat's. */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

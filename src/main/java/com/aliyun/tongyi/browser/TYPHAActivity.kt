@@ -19,8 +19,6 @@ open class TYPHAActivity : TYHybridBaseActivity() {
 
     protected lateinit var binding: ActivityTyPhaBinding
 
-    var phaFragment: Fragment? = null
-
     private var nuTraceId: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,7 +45,7 @@ open class TYPHAActivity : TYHybridBaseActivity() {
 
     private fun addFragment() {
         val fragment = createPHAFragment(getExtrasBundle())
-        phaFragment = fragment
+        setPhaFragment(fragment)
         // The first page is itself a back stack entry, so a count of 1 means only the initial page
         // remains.
         supportFragmentManager.beginTransaction()

@@ -22,7 +22,7 @@ import com.aliyun.tongyi.chatfeeds.databinding.LayoutNewGuideTopicPromptRefreshB
 import com.aliyun.tongyi.glide.CustomAnimatedImageView;
 import com.aliyun.tongyi.guide.mainchatguide.HorizontalScrollTagLayout;
 import com.aliyun.tongyi.hybridfeed.widget.NewGuidePromptCard;
-import com.aliyun.tongyi.uikit.widget.FadingTextView;
+import com.aliyun.tongyi.guide.mainchatguide.FadingTextView;
 
 /**
  * Typed handles to the views of layout_new_guide_topic_view, rooted at a ScrollView.

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.R;
-import com.aliyun.tongyi.widget.recyclerview.view.SimpleViewSwitcher;
+import com.aliyun.tongyi.uikit.widget.smartrefreshlayout.ui.SimpleViewSwitcher;
 
 /**
  * Binding for the pull-to-refresh header. It holds six required descendants of a LinearLayout

@@ -11,7 +11,7 @@ import com.aliyun.tongyi.ConversationActivity
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
 import com.aliyun.tongyi.utils.AppEnvModeUtils
-import com.aliyun.tongyi.utils.StatusBarTool
+import com.aliyun.tongyi.kit.utils.StatusBarTool
 import kotlin.math.abs
 
 class NewFeatureGuideActivity : Activity(), View.OnClickListener {

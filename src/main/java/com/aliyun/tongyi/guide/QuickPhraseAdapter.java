@@ -12,7 +12,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.tongyi.R;
-import com.aliyun.tongyi.beans.RecommendBeanV2;
+import com.aliyun.tongyi.beans.RecommendBean;
 import com.aliyun.tongyi.widget.imageview.KAliyunImageView;
 
 import java.util.List;
@@ -50,9 +50,9 @@ public class QuickPhraseAdapter extends RecyclerView.Adapter {
     }
 
     public interface ItemClick {
-        void onItemClick(RecommendBeanV2.DataBean bean);
+        void onItemClick(RecommendBean.DataBean bean);
     }
-    private List<RecommendBeanV2.DataBean> data;
+    private List<RecommendBean.DataBean> data;
     private ItemClick itemClickListener;
     private final int[] colors = new int[] {
             R.color.quick_phrase_1,
@@ -60,7 +60,7 @@ public class QuickPhraseAdapter extends RecyclerView.Adapter {
             R.color.quick_phrase_3,
             R.color.quick_phrase_4
     };
-    public void setData(List<RecommendBeanV2.DataBean> items) {
+    public void setData(List<RecommendBean.DataBean> items) {
         data = items;
         notifyDataSetChanged();
     }

@@ -114,28 +114,28 @@ object KnowledgeUploadHelper {
     fun getUndoneFileSize(kbId: String?): Int {
         // Progress getters fall back to 0 or an empty list when the ID is null or empty. For any
         // other ID they create and keep an uploader even if nothing was uploaded.
-        return getFileUs(kbId)?.undoneFileSize ?: 0
+        return getFileUs(kbId)?.getUndoneFileSize() ?: 0
     }
 
     /**
      * ### 获取已上传文件数
      */
     fun getDoneFileSize(kbId: String?): Int {
-        return getFileUs(kbId)?.doneFileSize ?: 0
+        return getFileUs(kbId)?.getDoneFileSize() ?: 0
     }
 
     /**
      * ### 获取文件总数
      */
     fun getAllFileSize(kbId: String?): Int {
-        return getFileUs(kbId)?.allFileSize ?: 0
+        return getFileUs(kbId)?.getAllFileSize() ?: 0
     }
 
     /**
      * ### 获取上传文件信息列表
      */
     fun getFiles(kbId: String?): List<FileBean> {
-        return getFileUs(kbId)?.files ?: emptyList()
+        return getFileUs(kbId)?.getFiles() ?: emptyList()
     }
 
     /**

@@ -72,7 +72,7 @@ class KnowledgeUploadListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
         // matching index.
         this.buttons.forEach { fileBean ->
             val index = buttons.indexOf(fileBean)
-            fileBean.setListener(object : UploadAndParseListener {
+            fileBean.listener = (object : UploadAndParseListener {
                 override fun notSupport() {
                     if (InstrumentAPI.support(surgeonFlag, "404285842")) {
                         surgeonFlag!!.`surgeon$dispatch`(

@@ -284,8 +284,7 @@ class MySubscriptionsActivity : TYBaseActivity() {
     }
 
     private fun showLoading() {
-        // The loading overlay needs no customization, so the lambda is empty.
-        binding.scCommentStatus.showLoading { overlayView -> }
+        binding.scCommentStatus.showLoading(ShowLoadingOverlay())
     }
 
     private fun initView() {
@@ -437,7 +436,8 @@ class MySubscriptionsActivity : TYBaseActivity() {
                             )
                         }
                     }
-                }
+                },
+                RemindTimePopupListener(this)
             ).show(binding.tvTimeEleven.llRoot)
         }
 

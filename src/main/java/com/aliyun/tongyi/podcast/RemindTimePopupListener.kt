@@ -32,7 +32,7 @@ class RemindTimePopupListener(private val activity: MySubscriptionsActivity) : W
 
         // Only these three preset times count as a common choice; any other time clears it.
         val select = remindTime == "08:00" || remindTime == "09:00" || remindTime == "10:00"
-        activity.setCommonSelect(select)
+        activity.commonSelect = select
 
         // 备份用户选择
         activity.selectRemindTime = remindTime

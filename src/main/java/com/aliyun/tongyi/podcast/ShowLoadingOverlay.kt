@@ -4,7 +4,7 @@ import android.widget.LinearLayout
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.aliyun.tongyi.uikit.extension.dp
-import com.aliyun.tongyi.uikit.widget.statuscontainer.overlay.LottieOverlay
+import com.aliyun.tongyi.uikit.widget.statuscontainer.StatusContainer.LottieOverlayView as LottieOverlay
 import kotlin.jvm.Transient
 
 class ShowLoadingOverlay : (LottieOverlay) -> Unit {

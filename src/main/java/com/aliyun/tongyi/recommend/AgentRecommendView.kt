@@ -20,7 +20,7 @@ class AgentRecommendView @JvmOverloads constructor(
      */
     private val inflater: View
     private val recyclerView: RecyclerView
-    private val agentAdapter: AgentAdapter = AgentAdapter()
+    private val agentAdapter: AgentRecommendAdapter = AgentRecommendAdapter()
     private val homeExchange: LinearLayout
     private val title: TextView
     private var itemClick: ItemClick? = null

@@ -205,16 +205,16 @@ class BookView @JvmOverloads constructor(
 
     fun setMockData() {
         val vid: CardBean = CardBean()
-        vid.setCardType("books_recommend")
-        vid.setCardSource("zhiwen_books")
+        vid.cardType = "books_recommend"
+        vid.cardSource = "zhiwen_books"
 
         val item: CardItem = CardItem()
-        item.setCardText("【科技要闻】1、苹果正在谈判将 Gemini 引入 iPhone  2、英伟达发布新 AI GPU Blackwell  3、DSCC：华为第一季度折叠屏份额或超越三星")
-        item.setCardTitle("人工智能圈今天发生了哪些事儿？")
-        item.setCardIcon("https://cdn.example/agent/avatar/book_cover_0.jpg")
-        item.setAudioUrl("http://audio.example/book/audio/sample.wav?OSSAccessKeyId=YOUR_ACCESS_KEY_ID&Expires=2072903589&Signature=YOUR_SIGNATURE")
+        item.cardText = "【科技要闻】1、苹果正在谈判将 Gemini 引入 iPhone  2、英伟达发布新 AI GPU Blackwell  3、DSCC：华为第一季度折叠屏份额或超越三星"
+        item.cardTitle = "人工智能圈今天发生了哪些事儿？"
+        item.cardIcon = "https://cdn.example/agent/avatar/book_cover_0.jpg"
+        item.audioUrl = "http://audio.example/book/audio/sample.wav?OSSAccessKeyId=YOUR_ACCESS_KEY_ID&Expires=2072903589&Signature=YOUR_SIGNATURE"
 
-        vid.setCardBriefInfo(item)
+        vid.cardBriefInfo = item
         setData(vid)
     }
 

@@ -18,7 +18,7 @@ class RecommendManagerV2 {
         TLogger.debug("BBCCDD","---handle RecommendList")
         // Reuses a request started earlier under "zhiwenData"; if none is stored, or it isn't a
         // CompletableFuture, a new one starts on the PHA executor.
-        var cf = CFMapUtils.getInstance().getCF("zhiwenData") as? CompletableFuture<RequestResult>
+        var cf = CFMapUtils.getInstance().getCF("zhiwenData") as? CompletableFuture<RequestResult<List<CardBean>>>
         if(cf == null){
             TLogger.debug("BBCCDD","---handleRecommendList null, restart")
             val executor: Executor = TyPhaThreadHandler.getInstance().executor

@@ -165,7 +165,7 @@ class SummaryView @JvmOverloads constructor(
                 // were and shows a toast.
                 GlobalScope.launch(Dispatchers.IO) {
                     if (!tv.isActivated) {
-                        val suc = RecommendManager.instance.subscribeSector(sector.id)
+                        val suc = RecommendManager.getInstance().subscribeSector(sector.id)
                         withContext(Dispatchers.Main) {
                             if (suc) {
                                 tv.isActivated = true
@@ -176,7 +176,7 @@ class SummaryView @JvmOverloads constructor(
                             }
                         }
                     }else {
-                        val suc = RecommendManager.instance.unsubscribeSector(sector.id)
+                        val suc = RecommendManager.getInstance().unsubscribeSector(sector.id)
                         withContext(Dispatchers.Main) {
                             if (suc) {
                                 tv.isActivated = false

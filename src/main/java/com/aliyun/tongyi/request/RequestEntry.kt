@@ -1,5 +1,6 @@
 package com.aliyun.tongyi.request
 
+import com.aliyun.tongyi.beans.CardBean
 import com.aliyun.tongyi.beans.MarketingPopWindowBean
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.ABMateListResponse
 import com.aliyun.tongyi.hybridfeed.bean.chatguide.ColdChatGuideData
@@ -39,6 +40,13 @@ class RequestEntry {
                     RequestResult(2, null, URLConst.URL_GUIDE_AB_LIST)
                 }
             CFMapUtils.getInstance().insertCF("chatGuideABList", cf)
+            return cf
+        }
+
+        /** The reading recommendations' cards (ZhiWenDataSupplier), kept under "zhiwenData" for the home page. */
+        fun startZhiWenDataRequest(executor: Executor): CompletableFuture<com.aliyun.tongyi.request.RequestResult<List<CardBean>>> {
+            val cf = CompletableFuture.supplyAsync(ZhiWenDataSupplier(), executor)
+            CFMapUtils.getInstance().insertCF("zhiwenData", cf)
             return cf
         }
 

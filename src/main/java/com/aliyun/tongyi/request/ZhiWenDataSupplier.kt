@@ -30,6 +30,6 @@ class ZhiWenDataSupplier : Supplier<RequestResult<List<CardBean>>> {
         val response = jsonResult?.toJavaObject(object : TypeReference<CommonResult<List<CardBean>>>() {})
         // Mock cards are used when the response is null or its data is null or empty.
         return if (response != null && !response.data.isNullOrEmpty()) response.data!!
-        else RecommendManager.INSTANCE.getMockCardsList()
+        else RecommendManager.getSharedInstance().defaultCards
     }
 }

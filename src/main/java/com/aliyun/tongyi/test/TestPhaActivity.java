@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.aliyun.tongyi.R;
-import com.aliyun.tongyi.browser.pha.PhaFragment;
+import com.aliyun.tongyi.browser.pha.TYPHAFragment;
 import com.aliyun.tongyi.ut.PageTrack;
 
 @PageTrack(page = "Qwen-App-Page-Welcome", value = "5176.28517638")
@@ -17,11 +17,11 @@ public class TestPhaActivity extends AppCompatActivity {
     private void testPhaFragment(Bundle bundle) {
         // The fragment is created by class name, and the launching intent's extras become its
         // arguments.
-        final Fragment fragment = Fragment.instantiate(this, PhaFragment.class.getName(), bundle);
+        final Fragment fragment = Fragment.instantiate(this, TYPHAFragment.class.getName(), bundle);
         final FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         // The fragment goes on the back stack, so Back removes it before closing the activity.
         // Allowing state loss keeps the commit from throwing if state was already saved.
-        fragmentTransaction.replace(R.id.layout_pha, fragment, PhaFragment.class.getName())
+        fragmentTransaction.replace(R.id.layout_pha, fragment, TYPHAFragment.class.getName())
                 .addToBackStack(null).commitAllowingStateLoss();
     }
 

@@ -45,6 +45,11 @@ public final class AbUtil {
     private AbUtil() {
     }
 
+    /** The content version that the reading recommendations are asked for (the home page's). */
+    public static String getRecommendApiVersion() {
+        return com.aliyun.tongyi.ApiUrls.RECOMMEND_NEWS_CARD_V2;
+    }
+
     // Enabled when the stored flag is "true" or not set
     private static boolean loadHChatLocalCached() {
         ISurgeon ipChange = $surgeonFlag;

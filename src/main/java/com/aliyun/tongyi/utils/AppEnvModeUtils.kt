@@ -48,6 +48,10 @@ object AppEnvModeUtils {
     @JvmStatic
     fun isFirstGuide(): Boolean = SharedPreferencesUtils.getBoolean(KEY_FIRST_GUIDE, true)
 
+    /** Marks the first-run guide finished, so isFirstGuide answers false from now on. */
+    @JvmStatic
+    fun finishNewFeatureGuide() = SharedPreferencesUtils.setBoolean(KEY_FIRST_GUIDE, false)
+
     /** Whether the login cookie holds a ticket. */
     @JvmStatic
     fun hasTicket(): Boolean = AliyunCookieManager.getCookie()?.contains(LOGIN_TICKET) == true

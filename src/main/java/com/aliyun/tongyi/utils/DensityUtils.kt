@@ -10,5 +10,8 @@ object DensityUtils {
     fun dip2px(context: Context, dpValue: Int): Int = dp2px(context, dpValue.toFloat())
 
     @JvmStatic
+    fun dpToPx(context: Context, dpValue: Float): Int = dp2px(context, dpValue)
+
+    @JvmStatic
     fun dp2px(context: Context, dpValue: Float): Int = (dip2px(context, dpValue) + 0.5f).toInt()
 }

@@ -8,6 +8,7 @@ import com.aliyun.tongyi.uikit.util.FileTypeUtil
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.TYAlbumLauncher
 import com.aliyun.tongyi.kit.utils.TLogger
+import com.luck.picture.lib.basic.isHeic
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.bririlin.browser.R
@@ -119,7 +120,7 @@ object AssistantSelectAudioFileUtil {
             // audio types at once.
             type = "*/*"
             // 限制可选的文件类型
-            val mimeTypes = FileTypeUtil.getAudioMimeTypes()
+            val mimeTypes = FileTypeUtil.getSupportSelectAudioMime()
             putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
         }
 

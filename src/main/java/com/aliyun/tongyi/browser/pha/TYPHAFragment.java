@@ -951,4 +951,17 @@ public class TYPHAFragment extends TYBaseFragmentWithBinding<FragmentPhaBinding>
         return agentCardJson;
 
     }
+
+    /**
+     * Whether the microphone may be used; when not, asks for it, and the answer comes to
+     * onRequestPermissionsResult under requestCode.
+     */
+    public boolean checkAudioPermission(int requestCode) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.RECORD_AUDIO)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        requestPermissions(new String[]{android.Manifest.permission.RECORD_AUDIO}, requestCode);
+        return false;
+    }
 }

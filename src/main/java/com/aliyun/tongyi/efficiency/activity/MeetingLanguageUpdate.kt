@@ -19,10 +19,10 @@ internal class MeetingLanguageUpdate(
      * FSPK. A null transInfo uses code 2, and if fromInt finds no match the target is EN.
      */
     override fun invoke(state: RecordState) = state.copy(
-        sourceLanguage = Language.Companion.fromString(
+        language = Language.Companion.fromString(
             meetingData?.lang.atLeastEmpty()
         ) ?: Language.FSPK,
-        targetLanguage = Language.Companion.fromInt(transInfo?.transTargetValue ?: 2)
+        translateLanguage = Language.Companion.fromInt(transInfo?.transTargetValue ?: 2)
             ?: Language.EN
     )
 }

@@ -11,5 +11,5 @@ internal object PauseRecordingStateUpdate : (RecordState) -> RecordState {
     /**
      * Only the state field changes. All other fields carry over from the given state.
      */
-    override fun invoke(state: RecordState) = state.copy(state = RecordingState.PAUSE)
+    override fun invoke(state: RecordState) = state.copy(recordingState = RecordingState.PAUSE)
 }

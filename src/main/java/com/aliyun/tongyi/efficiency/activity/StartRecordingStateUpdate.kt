@@ -11,5 +11,5 @@ internal object StartRecordingStateUpdate : (RecordState) -> RecordState {
     /**
      * Other fields are copied unchanged. isRecording is not touched here.
      */
-    override fun invoke(state: RecordState) = state.copy(state = RecordingState.START)
+    override fun invoke(state: RecordState) = state.copy(recordingState = RecordingState.START)
 }

@@ -94,7 +94,7 @@ internal object RecordShowGuideCallback : DefaultActivityLifecycleCallbacks() {
         FeatureGuideDialog.show(
             activity = containerActivity,
             param = FeatureGuideDialogParam(
-                imageResId = R.drawable.image_record_guide,
+                imageRes = R.drawable.image_record_guide,
             )
         )
     }

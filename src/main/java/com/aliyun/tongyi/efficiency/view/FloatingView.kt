@@ -58,7 +58,7 @@ class FloatingView @JvmOverloads constructor(
             binding?.ivIcon?.pauseAnimation()
         } else {
             binding?.ivIcon?.startAnimation()
-            binding?.recordingDuration?.text = TYTranscriptionService.getTimeString()
+            binding?.recordingDuration?.text = TYTranscriptionService.timeString
         }
     }
 

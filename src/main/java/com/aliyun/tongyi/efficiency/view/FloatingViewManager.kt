@@ -102,10 +102,8 @@ class FloatingViewManager(private val context: Context) {
     private fun click() {
         floatingView?.setOnClickListener {
             val param = RecordingActivityInitParam(
-                null,
-                null,
-                "FloatingView",
-                isVoice = true
+                unFinishedRecord = null,
+                source = "FloatingView"
             )
             RecordingActivity.launch(context, param)
         }

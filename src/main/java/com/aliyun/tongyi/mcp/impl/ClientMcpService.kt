@@ -32,7 +32,7 @@ class ClientMcpService : IClientMcpService {
     }
 
     override fun executeMcpCommand(command: String) {
-        TLogger.info("ClientMcpService", "excuteMcpCommand :", command)
+        TLogger.infoAll("ClientMcpService", "excuteMcpCommand :", command)
         try {
             val uri = Uri.parse(command)
             // Only URIs with scheme "tongyi" and authority "mcp" are handled. Other URIs and
@@ -98,7 +98,7 @@ class ClientMcpService : IClientMcpService {
         } else {
             size
         }
-        ShareKeysUtils.setFontSizeByName(sizeName)
+        ShareKeysUtils.setFontSize(sizeName)
         // Reads back the stored size so the manager uses what was actually persisted.
         FontSizeManager.ofFontInt(ShareKeysUtils.getFontSize())
         FontSizeManager.updateFontSizeRecursively(recyclerView)
@@ -110,7 +110,7 @@ class ClientMcpService : IClientMcpService {
         if (mode.isNullOrEmpty()) {
             return
         }
-        val curThemeMode = DarkThemeManager.getCurThemeMode()
+        val curThemeMode = DarkThemeManager.curThemeMode
         // No dialog is shown when the requested mode is already active.
         if (curThemeMode == mode) {
             return

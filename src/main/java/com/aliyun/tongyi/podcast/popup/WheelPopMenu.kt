@@ -128,8 +128,9 @@ class WheelPopMenu(
         fun onMenuCallback(flag: Boolean)
     }
 
-    constructor(context: Context, bean: RemindSettingRespEntity, typeFace: Int?, callback: OnMenuCallback) :
-        this(context, bean, typeFace, null as PopupListener?) {
+    constructor(context: Context, bean: RemindSettingRespEntity, typeFace: Int?, callback: OnMenuCallback,
+        listener: PopupListener? = null) :
+        this(context, bean, typeFace, listener) {
         menuCallback = callback
         setOnDismissListener { callback.onMenuCallback(false) }
     }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import com.seltarel.utils.kotlinext.dp
+import com.aliyun.tongyi.uikit.extension.dp
 import kotlin.ranges.coerceAtMost
 import kotlin.ranges.coerceIn
 

@@ -109,7 +109,7 @@ class TYTranscriptionActivity: TYPHAActivity() {
         // Must exist before bindService, because onServiceConnected sends it as replyTo.
         activityMessenger =
             Messenger(IncomingResponseHandler(mainLooper))
-        TYTranscriptionService.Companion.setActivityClass(TYTranscriptionActivity::class.java)
+        TYTranscriptionService.activityClass = TYTranscriptionActivity::class.java
         bindService(
             Intent(this, TYTranscriptionService::class.java),
             connection, BIND_AUTO_CREATE)

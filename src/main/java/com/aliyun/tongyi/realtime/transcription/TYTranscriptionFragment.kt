@@ -265,7 +265,7 @@ class TYTranscriptionFragment : TYPHAFragment() {
                     }
                 } else {
                     activity?.let {
-                        PermissionUtil.showPermissionGuideDialog(it)
+                        PermissionUtil.showPermissionGuideDialog(it, arrayOf(android.Manifest.permission.RECORD_AUDIO))
                     }
                 }
                 // Cleared after both grant and denial so a stale init event is never replayed.
@@ -358,7 +358,7 @@ class TYTranscriptionFragment : TYPHAFragment() {
                             val transcriptionText = transcriptionDataCache.parseTranscriptionResultChanged(response)
                             // A partial result replaces the stash text and does not append to the
                             // results.
-                            transcriptionDataCache.setAsrStashText(transcriptionText)
+                            transcriptionDataCache.asrStashText = transcriptionText
                             transcriptionDataCache.getAsrResultString(20)
                         }
                         "EVENT_SENTENCE_START" -> {
@@ -368,7 +368,7 @@ class TYTranscriptionFragment : TYPHAFragment() {
                             // parseParagraphChanged also fills dataList, which is then appended to
                             // the stored results.
                             val pgDataItemList = transcriptionDataCache.parseParagraphChanged(response, dataList)
-                            transcriptionDataCache.setAsrStashText(pgDataItemList)
+                            transcriptionDataCache.asrStashText = pgDataItemList
                             transcriptionDataCache.appendResultString(dataList)
                             transcriptionDataCache.getAsrResultString(20)
                         }
@@ -505,14 +505,14 @@ class TYTranscriptionFragment : TYPHAFragment() {
         // list. Off, it takes 102dp. Both sit below the close button with 16dp margins.
         val layoutParams = if (isChecked) {
             RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                UiKitUtils.dp2px(context, 36.0f))
+                UiKitUtils.dp2px(requireContext(), 36.0f))
         } else {
             RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                UiKitUtils.dp2px(context, 102.0f))
+                UiKitUtils.dp2px(requireContext(), 102.0f))
         }
         layoutParams.addRule(RelativeLayout.BELOW, R.id.floating_close_iv);
-        layoutParams.topMargin = UiKitUtils.dp2px(context, 16.0f);
-        layoutParams.bottomMargin = UiKitUtils.dp2px(context, 16.0f);
+        layoutParams.topMargin = UiKitUtils.dp2px(requireContext(), 16.0f);
+        layoutParams.bottomMargin = UiKitUtils.dp2px(requireContext(), 16.0f);
         recyclerViewOriginal.layoutParams = layoutParams;
     }
 

@@ -27,7 +27,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     public override fun onCreate(savedInstanceState: Bundle?) {
         // Must run before super.onCreate, because Android 8.0 throws there when a translucent or
         // floating activity has a fixed orientation.
-        if (SdkVersionUtils.isO() && isTranslucentOrFloating()) {
+        if (SdkVersionUtils.isOreoOrLater() && isTranslucentOrFloating()) {
             fixOrientation() //8.0 上透明/浮动 Activity 修正方向
         }
         super.onCreate(savedInstanceState)
@@ -42,7 +42,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
      * either.
      */
     override fun setRequestedOrientation(requestedOrientation: Int) {
-        if (SdkVersionUtils.isO() && isTranslucentOrFloating()) {
+        if (SdkVersionUtils.isOreoOrLater() && isTranslucentOrFloating()) {
             return
         }
         super.setRequestedOrientation(requestedOrientation)

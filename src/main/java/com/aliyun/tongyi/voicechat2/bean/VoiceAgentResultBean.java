@@ -26,6 +26,10 @@ public class VoiceAgentResultBean implements Serializable {
     this.parentMsgId = parentMsgId;
     this.chatDuration = chatDuration;
   }
+  public VoiceAgentResultBean(String sessionId, String messageId, String parentMsgId, int chatDuration, String textSessionId) {
+    this(sessionId, messageId, parentMsgId, chatDuration, textSessionId, null);
+  }
+
   public VoiceAgentResultBean(String sessionId, String messageId, String parentMsgId, int chatDuration, String textSessionId, String textMsgId) {
     this.sessionId = sessionId;
     this.messageId = messageId;

@@ -13,6 +13,6 @@ internal class ReloadConfigAction(
      * configResult may be null and is passed on as is.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        controller.param.callback.onReloadConfig(configResult)
+        controller.param.callback.onReloadConfig(configResult ?: return)
     }
 }

@@ -6,7 +6,7 @@ import com.aliyun.tongyi.voicechatv1.VoiceChatTracker
 /**
  * Holds no state. Each call reports TTS first-package success to VoiceChatTracker.
  */
-object ReportTtsFirstPackageReporter : (param: VoiceChatReportParam) -> Unit {
+object ReportTtsFirstPackageReporter : (VoiceChatReportParam) -> Unit {
     override fun invoke(param: VoiceChatReportParam) {
         VoiceChatTracker.reportTTSFirstPackageSuccess(param)
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 
 // Suspends until the flow delivers the first non-empty session id.
-class SessionIdWait(private val flow: Flow<String>): suspend CoroutineScope.() -> String {
+class SessionIdWait(private val flow: Flow<String>): suspend (CoroutineScope) -> String {
     companion object {
         @JvmStatic
         private var surgeonFlag: ISurgeon? =

@@ -163,6 +163,17 @@ object KAliyunUI {
         })
     }
 
+    /** The toast with the icon of its type (showNewToast's status codes); LOADING shows text only. */
+    fun showToast(context: Context?, content: String?, toastType: ToastType) {
+        val status = when (toastType) {
+            ToastType.SUCCESS -> 1
+            ToastType.EXCEPTION -> 2
+            ToastType.WARNING -> 3
+            ToastType.LOADING -> 4
+        }
+        showNewToast(content, status)
+    }
+
     @JvmOverloads
     fun showNewToast(content: String?, status: Int, timeout: Int = 1) {
         MainLooper.runOnUiThread(Runnable {

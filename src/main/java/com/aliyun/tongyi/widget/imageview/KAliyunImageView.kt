@@ -6,11 +6,21 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.util.Log
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 
 @SuppressLint("AppCompatCustomView")
 class KAliyunImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ImageView(context, attrs, defStyleAttr) {
 
+
+    /** Shows the picture at url (a network or local address) through Glide; an empty url clears it. */
+    fun setImageUrl(url: String?) {
+        if (url.isNullOrEmpty()) {
+            setImageDrawable(null)
+            return
+        }
+        Glide.with(this).load(url).into(this)
+    }
 
     /**
      * 并非访问网络图片使用

@@ -33,6 +33,13 @@ public class TYPhaConstants {
     public static String URL_ENTRY_REALTIME_MEETING_ONLINE = Constants.BASE_HYBRID_CHAT_URL + PHA_ENTRY_REALTIME_MEETING
             + "&" + PHA_IS_HIDE_HEADER_PARAM_ONE + "=true" + "&" + PHA_IS_HIDE_HEADER_PARAM_TWO + "=1&androidStatusBarStyle=light";
 
+    /** The agent search page; the caller appends its own query (agentType). */
+    public static final String URL_SEARCH = NetworkConst.BASE_H5_NEXT_URL + "/app/tongyi-fe/tongyi-hybrid-next/search";
+
+    /** The voice record tool's page of one meeting: the caller appends its agentId and task id. */
+    public static String URL_DETAIL_REALTIME_MEETING = Constants.BASE_HYBRID_CHAT_URL + KEY_VOICE_RECORD_TOOL + "?pha=true&wh_ttid=native"
+            + "&" + PHA_IS_HIDE_HEADER_PARAM_ONE + "=true" + "&" + PHA_IS_HIDE_HEADER_PARAM_TWO + "=1&androidStatusBarStyle=light";
+
     /**
      * Computed once when this class loads; later results from RouterH5Utils are not picked up.
      */

@@ -1,0 +1,49 @@
+package com.aliyun.tongyi.share
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import com.aliyun.tongyi.share.module.share.activity.ShareBaseActivity
+import com.aliyun.tongyi.share.module.share.activity.ShareBoardDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The share board page: its platforms and functions, and what a function does. */
+@RunWith(RobolectricTestRunner::class)
+class ShareBoardTest {
+
+    /**
+     * A page shared by its link gets the board with the five default platforms and the collect,
+     * copy-link and reload functions; copy link puts the link on the clipboard, and closing the
+     * board ends the page.
+     */
+    @Test
+    fun shareBoardCopiesTheLinkAndClosesWithThePage() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ShareBaseActivity.start(host, "A page", "What it says", "https://example.test/page", "", null, null)
+        val intent = shadowOf(host).nextStartedActivity
+        val page = Robolectric.buildActivity(ShareBaseActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val board = ShadowDialog.getLatestDialog() as ShareBoardDialog
+        assertTrue(board.isShowing)
+        assertEquals(5, board.findViewById<ViewGroup>(com.aliyun.tongyi.share.R.id.share_layout).childCount)
+        val functions = board.findViewById<ViewGroup>(com.aliyun.tongyi.share.R.id.function_layout)
+        assertEquals(3, functions.childCount)
+
+        functions.getChildAt(1).performClick()
+        val clipboard = page.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("https://example.test/page", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        board.findViewById<android.view.View>(com.aliyun.tongyi.share.R.id.close).performClick()
+        assertTrue(page.isFinishing)
+    }
+}

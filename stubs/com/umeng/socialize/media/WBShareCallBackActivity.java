@@ -1,0 +1,15 @@
+// Stand-in for the share SDK's Weibo callback page (com.umeng.socialize.media.WBShareCallBackActivity): the page
+// that the Weibo app opens to hand back a share's result. No share is ever sent to that app here
+// (shares go to Android's share sheet), so there is no result to hand on: the page closes at once.
+package com.umeng.socialize.media;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class WBShareCallBackActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finish();
+    }
+}
