@@ -561,7 +561,7 @@ public class QianWenApplication extends Application implements DefaultLifecycleO
                 String params = UTTrackerHelper.getAllGlobalParamsString() + "&eventId=coldOrHotStart&c1=hotStart";
                 json2UT.put("value", params);
                 // Fire and forget, with no callback, so a failed post is not retried here.
-                ApiCaller.getInstance().callApiAsync(URLConst.API_EVENT_TRACK, "POST", json2UT.toJSONString(), null);
+                ApiCaller.getInstance().callApiAsync(URLConst.API_EVENT_TRACK, "POST", json2UT.toJSONString(), (ApiCaller.ApiCallback<Object>) null);
 
                 JSONObject json2AEM = new JSONObject();
                 JSONObject properties = new JSONObject();

@@ -1,7 +1,7 @@
 // Stand-in for ARouter (com.alibaba.android.arouter.launcher.ARouter), the page and service router.
 // The real router finds its routes through classes generated from @Route; here ROUTES is that table,
 // written from the @Route annotations under src/main/java. build(path).navigation() starts the
-// activity of the path; navigation(Class) hands out the provider that implements the interface.
+// activity of the path, once the @Interceptor classes (INTERCEPTORS) let it; navigation(Class) hands out the provider that implements the interface.
 package com.alibaba.android.arouter.launcher;
 
 import android.app.Application;
@@ -9,9 +9,15 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Interceptor;
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
+import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -61,6 +67,15 @@ public final class ARouter {
         ROUTES.put("/app/photoTranslate", "com.aliyun.tongyi.camerax.activity.TranslatePhotoActivity");
     }
 
+    /** The @Interceptor classes in the app's sources; each navigation passes them, lowest priority first. */
+    public static final List<String> INTERCEPTORS = new ArrayList<>();
+
+    static {
+        INTERCEPTORS.add("com.aliyun.tongyi.airetouch.util.AiRetouchInterceptor");
+    }
+
+    private List<IInterceptor> interceptors;
+
     private static final ARouter INSTANCE = new ARouter();
     private static Context sContext;
 
@@ -109,6 +124,46 @@ public final class ARouter {
         }
         Log.w(TAG, "no provider for " + service.getName());
         return null;
+    }
+
+    /**
+     * Runs the interceptors over the postcard, in order; true when one of them stopped it (or
+     * answered neither way), false when each let it go on.
+     */
+    public synchronized boolean intercept(Postcard postcard) {
+        if (interceptors == null) {
+            interceptors = new ArrayList<>();
+            for (String className : INTERCEPTORS) {
+                Class<?> clazz = load(className);
+                try {
+                    IInterceptor interceptor = (IInterceptor) clazz.getDeclaredConstructor().newInstance();
+                    interceptor.init(sContext);
+                    interceptors.add(interceptor);
+                } catch (ReflectiveOperationException | RuntimeException e) {
+                    Log.w(TAG, "cannot make interceptor " + className, e);
+                }
+            }
+            interceptors.sort(Comparator.comparingInt(i -> i.getClass().getAnnotation(Interceptor.class).priority()));
+        }
+        for (IInterceptor interceptor : interceptors) {
+            final boolean[] goesOn = {false};
+            interceptor.process(postcard, new InterceptorCallback() {
+                @Override
+                public void onContinue(Postcard card) {
+                    goesOn[0] = true;
+                }
+
+                @Override
+                public void onInterrupt(Throwable exception) {
+                    goesOn[0] = false;
+                }
+            });
+            if (!goesOn[0]) {
+                Log.i(TAG, postcard.getPath() + " stopped by " + interceptor.getClass().getName());
+                return true;
+            }
+        }
+        return false;
     }
 
     public static Class<?> load(String className) {

@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
-import coil.size.PixelSize
+import android.util.Size as PixelSize
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONObject
 import com.aliyun.tongyi.AssetsUtils
@@ -59,7 +59,7 @@ import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.utils.PermissionUtil
 import com.aliyun.tongyi.utils.TYAlbumLauncher
-import com.aliyun.tongyi.widget.imageview.ImageSaveHandler
+import com.aliyun.tongyi.widget.imageview.ImageSaveView
 import com.aliyun.tongyi.widget.imageview.PicPreviewActivity
 import com.aliyun.tongyi.widget.inputunderstand.TYInputUnderstandType
 import com.aliyun.tongyi.widget.inputunderstand.media.TYMediaUsButtonAction
@@ -78,6 +78,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.entity.cutOrRealPath
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import java.io.File
 import java.io.IOException
@@ -94,7 +95,7 @@ import org.greenrobot.eventbus.ThreadMode
 class AIRetouchActivity : TYBaseActivity() {
     private var originImageUrl: String? = null
 
-    private var originImagePath: String? = null
+    internal var originImagePath: String? = null
 
     /**
      * Filter code to generated image URL for the current original. It is cleared whenever the
@@ -104,7 +105,7 @@ class AIRetouchActivity : TYBaseActivity() {
 
     private var filterImageUrl: String? = null
 
-    private lateinit var binding: ActivityAiRetouchBinding
+    internal lateinit var binding: ActivityAiRetouchBinding
 
     private var imageFilterTask: ImageFilterGenerateTask? = null
 
@@ -117,9 +118,9 @@ class AIRetouchActivity : TYBaseActivity() {
     private var mMediaUsController: TYMediaUsController? = null
 
     //当前选中的滤镜样式
-    private var curSelectedFilter: InputFormBigBaseItem? = null
+    internal var curSelectedFilter: InputFormBigBaseItem? = null
 
-    private var curImagePixel: PixelSize? = null
+    internal var curImagePixel: PixelSize? = null
 
     private var pictureState: PictureState = PictureState.Single(false)
 
@@ -271,7 +272,7 @@ class AIRetouchActivity : TYBaseActivity() {
         // The multi-image extra is a JSON array string. A missing or empty array keeps Single
         // mode, and a non-empty one starts Multiple mode with the images already marked as parsed.
         intent.getStringExtra(EXTRA_MULTI_IMAGE_URLS).let {
-            return@let JsonUtil.parseArray(it)
+            return@let JsonUtil.parseArray<String>(it)
         }?.let { urls ->
             if (urls.isEmpty()) return@let
             val fileBeans = urls.map { url ->
@@ -344,9 +345,9 @@ class AIRetouchActivity : TYBaseActivity() {
 
     private fun initMediaUsController() {
         val mediaUsConfig = TYMediaUsConfig().apply {
-            setImageMaxSize(getMaxOptionalPictureCount())
-            setVideoMaxSize(0)
-            setButtonAction(TYMediaUsButtonAction.PREVIEW)
+            imageMaxSize = getMaxOptionalPictureCount()
+            videoMaxSize = 0
+            buttonAction = TYMediaUsButtonAction.PREVIEW
         }
         mMediaUsController = TYMediaUsController.buildInstance(this)
             .buildConfig(mediaUsConfig)
@@ -453,7 +454,7 @@ class AIRetouchActivity : TYBaseActivity() {
                 mapOf("c1" to filterCode))
 
             filterImageUrl?.let { url ->
-                ImageSaveHandler.getInstance().saveDirectly(
+                ImageSaveView.getInstance().saveDirectly(
                     url, this@AIRetouchActivity
                 )
                 //AI图片接口调用
@@ -474,7 +475,7 @@ class AIRetouchActivity : TYBaseActivity() {
             }
         }
 
-        binding.tyInputRetouchView.listener = object : TYInputRetouchView.InputListener {
+        binding.tyInputRetouchView.setListener(object : TYInputRetouchView.InputListener {
             override fun getCurrentSessionId(): String {
                 //当前没有会话 默认值 ""
                 return ""
@@ -514,7 +515,7 @@ class AIRetouchActivity : TYBaseActivity() {
                     setPictureState(PictureState.Single(true))
                 }
             }
-        }
+        })
 
         KeyboardVisibilityHelper.register(this, keyboardListener)
     }
@@ -983,8 +984,8 @@ class AIRetouchActivity : TYBaseActivity() {
         binding.rlLoading.visibility = View.VISIBLE
         isLoading = true
 
-        binding.llFilterList.setInterceptorActionEvent(true)
-        binding.llModifyList.setInterceptorActionEvent(true)
+        binding.llFilterList.interceptorActionEvent = true
+        binding.llModifyList.interceptorActionEvent = true
 
         binding.tyInputRetouchView.checkSendButtonVisibleAndEnable()
 
@@ -1012,8 +1013,8 @@ class AIRetouchActivity : TYBaseActivity() {
         binding.rlLoading.visibility = View.GONE
         isLoading = false
 
-        binding.llFilterList.setInterceptorActionEvent(false)
-        binding.llModifyList.setInterceptorActionEvent(false)
+        binding.llFilterList.interceptorActionEvent = false
+        binding.llModifyList.interceptorActionEvent = false
 
         binding.tyInputRetouchView.checkSendButtonVisibleAndEnable()
 

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 
 import androidx.constraintlayout.utils.widget.ImageFilterView
 
-import coil.size.PixelSize
+import android.util.Size as PixelSize
 
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.kit.utils.TLogger

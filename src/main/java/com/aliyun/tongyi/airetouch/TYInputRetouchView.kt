@@ -224,14 +224,14 @@ class TYInputRetouchView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // Keyboard tracking and ASR are set up only when the context resolves to a
         // FragmentActivity.
-        tryAsFragmentActivity(context)?.let {
+        context.tryAsFragmentActivity()?.let {
             KeyboardVisibilityHelper.register(it, keyboardListener)
         }
         push2talkManager.apply {
-            tryAsFragmentActivity(context)?.let {
+            context.tryAsFragmentActivity()?.let {
                 // The session id is read through a lambda, so the manager gets the current value
                 // each time it asks rather than the value at attach time.
-                this.init(it) { listener?.getCurrentSessionId() }
+                this.init(it) { listener?.getCurrentSessionId() ?: "" }
                 this.registerAsrCallback(asrKitCallback)
             }
         }
@@ -239,7 +239,7 @@ class TYInputRetouchView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        tryAsFragmentActivity(context)?.let {
+        context.tryAsFragmentActivity()?.let {
             KeyboardVisibilityHelper.unregister(it, keyboardListener)
         }
         push2talkManager.unRegisterAsrCallback()

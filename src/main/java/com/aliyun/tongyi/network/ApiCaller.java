@@ -123,6 +123,11 @@ public class ApiCaller {
         OkHttpProvider.getDefaultClient().newCall(new Request.Builder().url(url).build()).enqueue(callback);
     }
 
+    /** Sends the request and hands the raw answer to an OkHttp callback (on OkHttp's thread). */
+    public void callApiAsync(String url, String method, String body, Callback callback) {
+        OkHttpProvider.getDefaultClient().newCall(buildRequest(url, method, body, null)).enqueue(callback);
+    }
+
     public <T> void callApiAsync(String url, String method, String body, ApiCallback<T> callback) {
         callApiAsync(url, method, body, null, callback);
     }

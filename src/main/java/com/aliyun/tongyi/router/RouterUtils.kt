@@ -66,17 +66,15 @@ object RouterUtils {
             ConversationActivity.launch(context, Intent(Intent.ACTION_VIEW, uri))
             return
         }
-        // As the router does, the page always gets an extras bundle (its fragments read their arguments from it).
-        val intent = Intent(context, target).setData(uri).putExtras(Bundle())
+        // As the router does, the page always gets an extras bundle (its fragments read their arguments
+        // from it), and the router's interceptors see the navigation first.
+        val postcard = ARouter.getInstance().build("$ROUTE_GROUP/$page").setUri(uri)
         if (!uri.isOpaque) {
             for (name in uri.queryParameterNames) {
-                intent.putExtra(name, uri.getQueryParameter(name))
+                postcard.withString(name, uri.getQueryParameter(name))
             }
         }
-        if (context !is Activity) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        }
-        context.startActivity(intent)
+        postcard.navigation(context)
     }
 
     /** Told whether routerNavigator could open the uri. */
