@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -30,7 +31,7 @@ public final class BitmapUtils {
                                       float width, float height, boolean filter) {
         Bitmap bitmap;
         try {
-            bitmap = resId != 0 ? BitmapFactory.decodeResource(res, resId, options) : BitmapFactory.decodeFile(path, options);
+            bitmap = resId != 0 ? BitmapFactory.decodeResource(res, resId, options) : decodeFile(path, options);
         } catch (OutOfMemoryError e) {
             return null;
         }
@@ -44,9 +45,14 @@ public final class BitmapUtils {
     public static Bitmap readBitmap(String path, boolean mutable) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inMutable = mutable;
-        try {
-            return path == null ? null : BitmapFactory.decodeFile(path, options);
-        } catch (OutOfMemoryError e) {
+        return path == null ? null : decodeFile(path, options);
+    }
+
+    /** The file's picture through a stream of its own; null when it can't be read or doesn't decode. */
+    private static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException | OutOfMemoryError e) {
             return null;
         }
     }

@@ -203,7 +203,7 @@ public class SnapShotManager {
             surgeon.surgeon$dispatch("5", new Object[]{this, biz, snapshotName});
             return;
         }
-        ThreadManager.execute(() -> commitTempFile(biz, snapshotName));
+        ThreadManager.post(1, () -> commitTempFile(biz, snapshotName));
     }
 
     private synchronized boolean writeBitmapToTemp(Bitmap bitmap, String biz, String snapshotName) {
@@ -239,7 +239,7 @@ public class SnapShotManager {
         // An empty biz or name skips the read and delivers null to the callback.
         if (!TextUtils.isEmpty(biz) && !TextUtils.isEmpty(snapshotName)) {
             long currentTimeMillis = System.currentTimeMillis();
-            ThreadManager.execute(() -> loadBitmap(currentTimeMillis, biz, snapshotName, valueCallback));
+            ThreadManager.post(1, () -> loadBitmap(currentTimeMillis, biz, snapshotName, valueCallback));
             return;
         }
         postBitmapCallback(valueCallback, null);
@@ -259,7 +259,7 @@ public class SnapShotManager {
             return false;
         }
         if (!TextUtils.isEmpty(biz) && !TextUtils.isEmpty(snapshotName)) {
-            ThreadManager.execute(() -> saveAndCommit(bitmap, biz, snapshotName, valueCallback));
+            ThreadManager.post(1, () -> saveAndCommit(bitmap, biz, snapshotName, valueCallback));
             return true;
         }
         postBooleanCallback(valueCallback, false);
