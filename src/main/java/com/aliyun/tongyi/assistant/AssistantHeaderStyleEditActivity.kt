@@ -29,7 +29,7 @@ class AssistantHeaderStyleEditActivity : TYBaseActivity() {
     }
 
     private val personHeaderStyleEditAdapter = AssistantHeaderStyleEditAdapter().apply {
-        setOnItemClickListener {
+        onItemClickListener = {
             onClickStyleItem(it)
         }
     }
@@ -51,7 +51,7 @@ class AssistantHeaderStyleEditActivity : TYBaseActivity() {
     }
 
     private fun initView() {
-        binding.ivAvatar.setCorners(64.dp2px(this), 64.dp2px(this), 64.dp2px(this), 64.dp2px(this))
+        binding.ivAvatar.setCorners(64.dp2px(this).toFloat(), 64.dp2px(this).toFloat(), 64.dp2px(this).toFloat(), 64.dp2px(this).toFloat())
 
         binding.rvImageStyle.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -123,7 +123,7 @@ class AssistantHeaderStyleEditActivity : TYBaseActivity() {
 
         // Tapping the loading view confirms as well, so the user can leave while generation is
         // still running.
-        binding.ivLoading.clickLoadingView.onDebounceClick {
+        binding.ivLoading.getClickLoadingView().onDebounceClick {
             backToCreateAssistantActivity()
         }
     }
@@ -134,7 +134,7 @@ class AssistantHeaderStyleEditActivity : TYBaseActivity() {
             // every flag is cleared before exactly one is set.
             val list = avatarVM.getImageStyleList().apply {
                 forEach {
-                    it.isSelected = false
+                    it.setSelected(false)
                 }
             }
             if (list.isEmpty()) {
@@ -144,10 +144,10 @@ class AssistantHeaderStyleEditActivity : TYBaseActivity() {
             }
             // Keeps the style the shared manager already had, matched by code, or falls back to
             // the first entry; the empty check above guarantees first() has an element.
-            val selectedStyle = list.firstOrNull { it.code == avatarVM.selectedStyle?.code } ?: list.first()
-            selectedStyle.isSelected = true
+            val selectedStyle = list.firstOrNull { it.getCode() == avatarVM.selectedStyle?.getCode() } ?: list.first()
+            selectedStyle.setSelected(true)
             avatarVM.selectedStyle = selectedStyle
-            personHeaderStyleEditAdapter.items = list
+            personHeaderStyleEditAdapter.setItems(list)
 
             // 判断是否是直接从选择过来的
             if (intent.getBooleanExtra(IS_SELECTED_STYLE, false)) {
@@ -189,9 +189,9 @@ class AssistantHeaderStyleEditActivity : TYBaseActivity() {
         // themselves are shared and updated in place.
         personHeaderStyleEditAdapter.items.toList().let {
             it.forEach { style ->
-                style.isSelected = style.code == selectedImgStyle.code
+                style.setSelected(style.getCode() == selectedImgStyle.getCode())
             }
-            personHeaderStyleEditAdapter.items = it
+            personHeaderStyleEditAdapter.setItems(it)
         }
         avatarVM.startGenerateAvatar(selectedImgStyle)
     }

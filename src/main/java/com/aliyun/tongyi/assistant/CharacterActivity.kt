@@ -16,13 +16,13 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.aop.compliances.BehaviorWrapper
 import com.aliyun.tongyi.assistant.adapter.CharacterAdapter
-import com.aliyun.tongyi.assistant.bean.CharacterConfig
+import com.aliyun.tongyi.voicechat.bean.CharacterConfig
 import com.aliyun.tongyi.assistant.viewmodel.CharacterViewModel
 import com.aliyun.tongyi.base.TYBaseActivity
 import com.aliyun.tongyi.databinding.ActivityCharacterBinding
 import com.aliyun.tongyi.kit.lifecycle.LiveDataUtils
 import com.aliyun.tongyi.setting.bean.ConfigBean
-import com.aliyun.tongyi.setting.bean.TtsItemBean
+import com.aliyun.tongyi.mine.bean.TtsItemBean
 import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.uikit.widget.gallery.OnScrollPositionListener
@@ -168,7 +168,7 @@ class CharacterActivity : TYBaseActivity() {
                         adapter?.let {
                             // getOrNull passes null for a position outside the items instead of
                             // throwing.
-                            viewModel.changeSelectedCharacter(it.items.getOrNull(position))
+                            viewModel.changeSelectedCharacter(it.getItems().getOrNull(position))
                         }
                     }
                 })

@@ -18,6 +18,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.aliyun.tongyi.R
+import com.luck.picture.lib.entity.cutOrRealPath
 import com.aliyun.tongyi.assistant.api.AssistantRepo
 import com.aliyun.tongyi.assistant.bean.AssistantBean
 import com.aliyun.tongyi.assistant.bean.AssistantInitializeRequest
@@ -52,7 +53,7 @@ import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.ifNullOrEmpty
-import com.aliyun.tongyi.network.beans.AppException
+import com.aliyun.tongyi.network.AppException
 import com.aliyun.tongyi.personal.PersonalHeaderEditActivity
 import com.aliyun.tongyi.setting.databinding.ActivityAssistantCreateBinding
 import com.aliyun.tongyi.share.util.ShareSharedPreferenceUtil
@@ -77,9 +78,9 @@ import org.greenrobot.eventbus.EventBus
 @Route(path = "/app/assistantCreate")
 class CreateAssistantActivity : TYBaseActivity() {
 
-    private val TAG = "CreateAssistantActivity"
+    internal val TAG = "CreateAssistantActivity"
 
-    private val binding by lazy { ActivityAssistantCreateBinding.inflate(layoutInflater) }
+    internal val binding by lazy { ActivityAssistantCreateBinding.inflate(layoutInflater) }
 
     companion object {
         private const val KEY_ASSISTANT_BEAN = "assistantBean"
@@ -121,7 +122,7 @@ class CreateAssistantActivity : TYBaseActivity() {
                     avatarVM.resetToNeedUpload()
                     avatarVM.taskData =
                         AssistantAvatarGenerateManager.TaskData(path, viewModel.detailBeanLiveData.value?.helperId)
-                    lifecycleScope.launch { applyCutImage(this@CreateAssistantActivity, path) }
+                    lifecycleScope.launch { LaunchImgEditResultTask(this@CreateAssistantActivity, path).run() }
                 }
             }
         }
@@ -146,7 +147,7 @@ class CreateAssistantActivity : TYBaseActivity() {
         setContentView(binding.root)
 
         binding.header.ivMoreDelete.onDebounceClick {
-            lifecycleScope.launch { deleteAssistant(this@CreateAssistantActivity) }
+            lifecycleScope.launch { ShowDeleteDialogTask(this@CreateAssistantActivity).run() }
             UTTrackerHelper.viewClickReporterSpm(
                 "5176.helper_create.delete.0",
                 "helper_create",
@@ -396,7 +397,7 @@ class CreateAssistantActivity : TYBaseActivity() {
 
         avatarVM.styleButtonVisibleLiveData.observe(this) {
             TLogger.debug(TAG, "styleButtonVisibleLiveData: $it")
-            lifecycleScope.launch { this@CreateAssistantActivity.updateStyleButton(it) }
+            lifecycleScope.launch { ToggleStyleEditTask(this@CreateAssistantActivity, it).run() }
         }
 
         avatarVM.avatarStateLiveData.observe(this) {
@@ -449,7 +450,7 @@ class CreateAssistantActivity : TYBaseActivity() {
                 binding.ivAvatar.isVisible = true
                 binding.tvUpload.isVisible = false
                 binding.ivUpload.isVisible = false
-                lifecycleScope.launch { this@CreateAssistantActivity.loadDoneAvatar() }
+                lifecycleScope.launch { HumanizationSignUpdate(this@CreateAssistantActivity).run() }
                 binding.ivLoading.isVisible = false
                 // Memory and disk caches are skipped, so every DONE reloads the image from its
                 // source.
@@ -567,7 +568,7 @@ class CreateAssistantActivity : TYBaseActivity() {
                     )
                     ShareSharedPreferenceUtil.updateAssistantHelperId(helperId)
                 }.onFailure {
-                    val errMsg = (it as? AppException)?.errorMsg.ifNullOrEmpty { defaultSelectErrorMsg() }
+                    val errMsg = (it as? AppException)?.errorMsg.ifNullOrEmpty(UpdateSelectSubmitErrorMessage)
                     KAliyunUI.showToast(errMsg)
                 }
         }
@@ -678,7 +679,7 @@ class CreateAssistantActivity : TYBaseActivity() {
                     this@CreateAssistantActivity.setEtPersona(it, false)
                     viewModel.aiWriteTypeLiveData.postValue(AIWriteType.REVOKE)
                 }.onFailure {
-                    val errMsg = (it as? AppException)?.errorMsg.ifNullOrEmpty { defaultPersonExpandErrorMsg() }
+                    val errMsg = (it as? AppException)?.errorMsg.ifNullOrEmpty(PersonExpandErrorMessage)
                     KAliyunUI.showToast(errMsg)
                     // On failure the state returns to AI_WRITE so the button can be tapped again;
                     // the default message is used when errorMsg is null or empty.
@@ -838,7 +839,7 @@ class CreateAssistantActivity : TYBaseActivity() {
         val id = viewModel.detailBeanLiveData.value?.helperId
         // Nothing is deleted when no detail with a helperId is loaded.
         if (id != null) {
-            lifecycleScope.launch { deleteHelperRequest(id, this@CreateAssistantActivity) }
+            lifecycleScope.launch { deleteAndFinish(id) }
         }
     }
 
@@ -865,7 +866,7 @@ class CreateAssistantActivity : TYBaseActivity() {
                         this@CreateAssistantActivity.finish()
                     }, 100)
                 }.onFailure {
-                    val errMsg = (it as? AppException)?.errorMsg.ifNullOrEmpty { defaultSaveHelperErrorMsg() }
+                    val errMsg = (it as? AppException)?.errorMsg.ifNullOrEmpty(SaveErrorMessage)
                     TLogger.debug(TAG, "error: $errMsg")
                     KAliyunUI.showToast(errMsg)
                 }
@@ -886,7 +887,7 @@ class CreateAssistantActivity : TYBaseActivity() {
         dto.voiceType = viewModel.selectedVoiceItem?.type
         dto.templateId = template.templateId
         dto.templateVersion = "v1"
-        lifecycleScope.launch { submitPresetInitialize(dto, act, modify, this@CreateAssistantActivity) }
+        lifecycleScope.launch { initializeByPresetImage(dto, act, modify) }
     }
 
     private fun initializeHelper(
@@ -897,7 +898,7 @@ class CreateAssistantActivity : TYBaseActivity() {
         val act = if (isModify) "保存" else "创建"
         TLogger.debug(TAG, "开始提交, " + act + "形象")
         lifecycleScope.launch {
-            submitHelperInitialize(isModify, avatarCutResult, avatarDetectResult, this@CreateAssistantActivity, act)
+            InitializeHelperTask(isModify, avatarCutResult, avatarDetectResult, this@CreateAssistantActivity, act).run()
         }
     }
 
@@ -906,7 +907,7 @@ class CreateAssistantActivity : TYBaseActivity() {
      */
     fun finishToHome(toHome: Boolean, helperId: String?) {
         if (toHome) {
-            lifecycleScope.launch { goHome(helperId, this@CreateAssistantActivity) }
+            lifecycleScope.launch { confirmAndGoHome(helperId.orEmpty()) }
         } else {
             this@CreateAssistantActivity.setResult(RESULT_OK, Intent().putExtra("type", "resultList"))
             this@CreateAssistantActivity.finish()
@@ -929,7 +930,7 @@ class CreateAssistantActivity : TYBaseActivity() {
                             // lifecycleScope dispatches on Dispatchers.Main.immediate, so
                             // prepareHeaderEdit runs up to its first suspension right here, before
                             // the extras below are added and before the intent is launched.
-                            lifecycleScope.launch { prepareHeaderEdit(intent, this@CreateAssistantActivity) }
+                            lifecycleScope.launch { StylizedExtraSetter(intent, this@CreateAssistantActivity).run() }
                             putExtra("key_ui_v2", true)
                             putExtra("imgUrl", media.cutOrRealPath)
                         }
@@ -960,7 +961,7 @@ class CreateAssistantActivity : TYBaseActivity() {
                         val intent = this
                         // Same ordering as in the gallery path: prepareHeaderEdit starts before
                         // the extras are set and before the launch.
-                        lifecycleScope.launch { prepareHeaderEdit(intent, this@CreateAssistantActivity) }
+                        lifecycleScope.launch { LaunchCameraTask(intent, this@CreateAssistantActivity).run() }
                         putExtra("key_ui_v2", true)
                         putExtra("imgUrl", media.cutOrRealPath)
                     }

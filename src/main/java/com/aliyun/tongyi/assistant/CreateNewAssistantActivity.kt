@@ -15,6 +15,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.aliyun.tongyi.R
+import com.luck.picture.lib.entity.cutOrRealPath
 import com.aliyun.tongyi.assistant.api.AssistantRepo
 import com.aliyun.tongyi.assistant.bean.AssistantInitializeRequest
 import com.aliyun.tongyi.assistant.bean.ImageCutResultData
@@ -37,7 +38,7 @@ import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.ifNullOrEmpty
-import com.aliyun.tongyi.network.beans.AppException
+import com.aliyun.tongyi.network.AppException
 import com.aliyun.tongyi.personal.PersonalHeaderEditActivity
 import com.aliyun.tongyi.setting.databinding.ActivityAssistantNewCreateBinding
 import com.aliyun.tongyi.share.util.ShareSharedPreferenceUtil

@@ -6,7 +6,7 @@ import com.aliyun.tongyi.beans.AssistantChangeData
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.ifNullOrEmpty
-import com.aliyun.tongyi.network.beans.AppException
+import com.aliyun.tongyi.network.AppException
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 
 import org.greenrobot.eventbus.EventBus

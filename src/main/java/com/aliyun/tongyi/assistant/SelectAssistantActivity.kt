@@ -26,7 +26,7 @@ import com.aliyun.tongyi.kit.utils.MainLooper
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.ifNullOrEmpty
-import com.aliyun.tongyi.network.beans.AppException
+import com.aliyun.tongyi.network.AppException
 import com.aliyun.tongyi.setting.databinding.ActivityAssistantSelectBinding
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.voicechatv1.mainchat.MainVoiceChatLauncher
@@ -195,7 +195,7 @@ class SelectAssistantActivity : TYBaseActivity() {
             }.onFailure {
                 // The default message is used when the error is not an AppException or its
                 // errorMsg is null or empty.
-                KAliyunUI.showToast(ifNullOrEmpty((it as? AppException)?.errorMsg){"请求失败"})
+                KAliyunUI.showToast(((it as? AppException)?.errorMsg).ifNullOrEmpty { "请求失败" })
                 fetchAssistantList()
             }
         }
@@ -342,7 +342,7 @@ class SelectAssistantActivity : TYBaseActivity() {
                 listAdapter.setItems(it)
                 updateBanner()
             }.onFailure {
-                KAliyunUI.showToast(ifNullOrEmpty((it as? AppException)?.errorMsg){"请求失败"})
+                KAliyunUI.showToast(((it as? AppException)?.errorMsg).ifNullOrEmpty { "请求失败" })
             }
         }
     }

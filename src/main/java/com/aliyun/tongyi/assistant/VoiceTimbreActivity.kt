@@ -12,7 +12,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.aop.compliances.BehaviorWrapper
 import com.aliyun.tongyi.assistant.adapter.VoiceTimbreUserAdapter
-import com.aliyun.tongyi.assistant.bean.CharacterConfig
+import com.aliyun.tongyi.voicechat.bean.CharacterConfig
 import com.aliyun.tongyi.assistant.utils.AudioPlayerListener
 import com.aliyun.tongyi.assistant.utils.AudioPlayerUtil
 import com.aliyun.tongyi.assistant.viewmodel.VoiceTimbreViewModel
@@ -39,7 +39,7 @@ public class VoiceTimbreActivity : TYBaseVMActivity<ActivityVoiceTimbreLayoutBin
 
         // A missing extra, or one that is not a CharacterConfig, is passed on as null.
         val character: CharacterConfig? = intent.getSerializableExtra(KEY_CHARACTER) as? CharacterConfig
-        viewModel.setCharacterConfig(character)
+        viewModel.characterConfig = character
 
         BehaviorWrapper.setOnClickListener(
             binding!!.tvOfficial
@@ -91,7 +91,7 @@ public class VoiceTimbreActivity : TYBaseVMActivity<ActivityVoiceTimbreLayoutBin
                     binding!!.recyclerOfficial.getAdapter() as? VoiceTimbreUserAdapter
                 // The update is skipped when the list has no VoiceTimbreUserAdapter attached.
                 if (adapter != null) {
-                    adapter.updateData(list)
+                    adapter.updateData(list.filterNotNull())
                 }
             } else {
                 showBusyPage()
@@ -112,7 +112,7 @@ public class VoiceTimbreActivity : TYBaseVMActivity<ActivityVoiceTimbreLayoutBin
                 val adapter: VoiceTimbreUserAdapter? =
                     binding!!.recyclerCustomize.getAdapter() as? VoiceTimbreUserAdapter
                 if (adapter != null) {
-                    adapter.updateData(list)
+                    adapter.updateData(list.filterNotNull())
                 }
             }
         }
@@ -290,7 +290,7 @@ public class VoiceTimbreActivity : TYBaseVMActivity<ActivityVoiceTimbreLayoutBin
         val bundle = Bundle()
         // Back button and header back both end here. Both always return RESULT_OK with the view
         // model's current timbre, even when nothing was changed.
-        bundle.putSerializable(EXTRA_TTS_TIMBRE, viewModel.getTtsTimbre())
+        bundle.putSerializable(EXTRA_TTS_TIMBRE, viewModel.ttsTimbre)
         val intent = Intent()
         intent.putExtras(bundle)
         setResult(RESULT_OK, intent)

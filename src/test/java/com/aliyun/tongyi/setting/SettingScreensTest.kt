@@ -11,6 +11,7 @@ import com.aliyun.tongyi.setting.debug.PlayingStateUpdate
 import com.aliyun.tongyi.setting.debug.State
 import com.aliyun.tongyi.setting.view.OtherSettingsActivity
 import com.aliyun.tongyi.setting.view.PermissionManagerActivity
+import com.aliyun.tongyi.setting.view.VoiceTimbreActivity
 import com.aliyun.tongyi.utils.DeveloperUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,5 +82,17 @@ class SettingScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("停止", screen.binding.tvPlay.text.toString())
         assertEquals("00:01", screen.binding.totalTime.text.toString())
+    }
+
+    @Test
+    fun voicePageSwitchesBetweenItsOfficialAndOwnVoices() {
+        val page = Robolectric.buildActivity(VoiceTimbreActivity::class.java).setup().get()
+        val official = page.findViewById<View>(R.id.recyclerOfficial)
+        val own = page.findViewById<View>(R.id.recyclerCustomize)
+        assertEquals(View.VISIBLE, official.visibility)
+        assertEquals(View.GONE, own.visibility)
+        page.findViewById<View>(R.id.tvCustomize).performClick()
+        assertEquals(View.GONE, official.visibility)
+        assertEquals(View.VISIBLE, own.visibility)
     }
 }

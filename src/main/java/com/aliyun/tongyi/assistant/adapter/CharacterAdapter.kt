@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.aliyun.tongyi.R
-import com.aliyun.tongyi.assistant.bean.CharacterConfig
+import com.aliyun.tongyi.voicechat.bean.CharacterConfig
 import com.aliyun.tongyi.setting.bean.ConfigBeanV2
 import com.bumptech.glide.Glide
 

@@ -10,7 +10,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.aop.compliances.BehaviorWrapper
 import com.aliyun.tongyi.assistant.viewholder.TimbreItemTitleViewHolder
 import com.aliyun.tongyi.setting.bean.VoiceTimbreItem
-import unnamed.TimbreItemViewHolder
+import com.aliyun.tongyi.setting.viewholder.TimbreItemViewHolder
 
 class VoiceTimbreUserAdapter(items: MutableList<VoiceTimbreItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val items: MutableList<VoiceTimbreItem>

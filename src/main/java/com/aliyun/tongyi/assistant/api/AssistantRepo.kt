@@ -6,7 +6,10 @@ import com.aliyun.tongyi.assistant.bean.AssistantConfigBean
 import com.aliyun.tongyi.assistant.bean.AssistantCountBean
 import com.aliyun.tongyi.assistant.bean.AssistantDetailBean
 import com.aliyun.tongyi.assistant.bean.AssistantListRequest
+import com.aliyun.tongyi.assistant.bean.AssistantInitializeRequest
 import com.aliyun.tongyi.assistant.bean.AssistantSaveRequest
+import com.aliyun.tongyi.assistant.bean.AssistantShareDetailResponse
+import com.aliyun.tongyi.assistant.bean.PersonExpandRequest
 import com.aliyun.tongyi.assistant.bean.AssistantVoiceCopyRequest
 import com.aliyun.tongyi.assistant.bean.AssistantVoiceData
 import com.aliyun.tongyi.assistant.bean.AssistantVoiceList
@@ -100,6 +103,30 @@ object AssistantRepo {
     /** Submits the cut avatar with the helper's settings; answers the helper's id. */
     suspend fun finishSave(request: InitHelperRequest): Result<String> =
         ApiCaller.getInstance().callPostApi("$helperUrl/initialize", request, String::class.java)
+
+    /** The helper that a share link carries. */
+    suspend fun getShareDetail(shareId: String): Result<AssistantShareDetailResponse> =
+        ApiCaller.getInstance().callPostApi("$helperUrl/share/detail", mapOf("shareId" to shareId), AssistantShareDetailResponse::class.java)
+
+    /** Saves the shared helper as one of the user's own. */
+    suspend fun shareHelperCreate(shareId: String): Result<String> =
+        ApiCaller.getInstance().callPostApi("$helperUrl/share/create", mapOf("shareId" to shareId), String::class.java)
+
+    /** Opens the helper for sharing, before its share card is made. */
+    suspend fun openShare(helperId: String): Result<Unit> =
+        ApiCaller.getInstance().callPostApi("$helperUrl/share/open", mapOf("helperId" to helperId), Unit::class.java)
+
+    /** Initializes the helper with its avatar or preset template; answers the helper's id. */
+    suspend fun initialize(request: AssistantInitializeRequest): Result<String> =
+        ApiCaller.getInstance().callPostApi("$helperUrl/initialize", request, String::class.java)
+
+    /** Confirms the initialized helper as the one in use. */
+    suspend fun confirm(helperId: String): Result<Unit> =
+        ApiCaller.getInstance().callPostApi("$helperUrl/confirm", mapOf("helperId" to helperId), Unit::class.java)
+
+    /** Writes the persona out from what the user began; answers the persona text. */
+    suspend fun personaExpand(request: PersonExpandRequest): Result<String> =
+        ApiCaller.getInstance().callPostApi("$helperUrl/persona/expand", request, String::class.java)
 
     /** Confirms the helper as the one in use, after a save (isModify) or a create. */
     suspend fun saveInfo(helperId: String, isModify: Boolean): Result<Unit> =

@@ -8,6 +8,9 @@ import java.io.Serializable
  */
 class AssistantBean : Serializable {
     var helperId: String? = null
+    var name: String? = null
+    var designation: String? = null
+    var persona: String? = null
     var type: String? = null
     var gender: String? = null
     var isOfficial: Boolean = false

@@ -11,4 +11,5 @@ class AssistantConfigBean : Serializable {
     var groupGuide: GroupGuideBean? = null
     var uploadStages: List<Int>? = null
     var voiceText: List<VoiceTextBean>? = null
+    var historyTags: List<String>? = null
 }

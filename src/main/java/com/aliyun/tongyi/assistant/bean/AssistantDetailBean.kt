@@ -14,4 +14,6 @@ class AssistantDetailBean : Serializable {
     var voiceName: String? = null
     var voiceType: String? = null
     var gender: String? = null
+    var avatar: String? = null
+    var allowChangeAvatar: Boolean? = null
 }

@@ -9,4 +9,9 @@ class PresetImageItem : Serializable {
     var templateId: String? = null
     var title: String? = null
     var url: String? = null
+    var designation: String? = null
+    var persona: String? = null
+    var voiceName: String? = null
+    var voiceCode: String? = null
+    var voiceType: String? = null
 }

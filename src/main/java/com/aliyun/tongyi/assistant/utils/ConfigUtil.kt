@@ -11,6 +11,10 @@ object ConfigUtil {
     var config: AssistantConfigBean? = null
         private set
 
+    /** The helper names the service keeps as history; the create page shows no tag for them. */
+    val historyTags: List<String>
+        get() = config?.historyTags.orEmpty()
+
     suspend fun fetchConfig(): Result<AssistantConfigBean> =
         AssistantRepo.config().onSuccess { config = it }
 }

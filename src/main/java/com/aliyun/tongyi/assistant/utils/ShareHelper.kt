@@ -7,14 +7,14 @@ import com.aliyun.midware.ServiceManager
 import com.aliyun.midware.popup.share.ISharePopupDialog
 import com.aliyun.midware.popup.share.ISharePopupDialogListener
 import com.aliyun.midware.popup.share.ISharePopupService
-import com.aliyun.midware.popup.share.ShareLayerStyle
+import com.aliyun.tongyi.widget.poplayer.ShareLayerStyle
 import com.aliyun.midware.share.api.IShareService
-import com.aliyun.midware.share.api.ShareCreateRequest
+import com.aliyun.tongyi.beans.ShareCreateRequest
 import com.aliyun.midware.share.bean.ShareFunction
 import com.aliyun.midware.share.bean.SharePlatform
 import com.aliyun.tongyi.assistant.api.AssistantRepo
 import com.aliyun.tongyi.kit.utils.ifNullOrEmpty
-import com.aliyun.tongyi.network.beans.AppException
+import com.aliyun.tongyi.network.AppException
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 

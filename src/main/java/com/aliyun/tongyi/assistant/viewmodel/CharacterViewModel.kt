@@ -4,9 +4,9 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.alibaba.fastjson.JSON
-import com.aliyun.tongyi.assistant.bean.CharacterConfig
-import com.aliyun.tongyi.assistant.bean.CharacterResponse
-import com.aliyun.tongyi.assistant.bean.SettingCharacter
+import com.aliyun.tongyi.voicechat.bean.CharacterConfig
+import com.aliyun.tongyi.setting.bean.CharacterResponse
+import com.aliyun.tongyi.setting.bean.SettingCharacter
 import com.aliyun.tongyi.base.TYBaseViewModel
 import com.aliyun.tongyi.kit.AppContext
 import com.aliyun.tongyi.kit.utils.MessageEvent
@@ -16,7 +16,7 @@ import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.setting.SettingConst
 import com.aliyun.tongyi.setting.bean.ConfigBean
 import com.aliyun.tongyi.setting.bean.ConfigTtsResp
-import com.aliyun.tongyi.setting.bean.TtsItemBean
+import com.aliyun.tongyi.mine.bean.TtsItemBean
 import com.aliyun.tongyi.setting.enmu.VoiceTimbreSource
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 

@@ -4,7 +4,7 @@ import com.aliyun.tongyi.beans.ApiBaseResp
 import com.aliyun.tongyi.kit.AppContext
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.setting.bean.ConfigBean
-import com.aliyun.tongyi.setting.bean.TtsItemBean
+import com.aliyun.tongyi.mine.bean.TtsItemBean
 import com.aliyun.tongyi.utils.ShareKeysUtils
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 
@@ -21,7 +21,7 @@ class SaveVoiceSettingCallback(
         super.onResponse(response)
         if (response != null && response.success) {
             bean?.let {
-                ShareKeysUtils.setVoiceTimbreType(it.code, bean)
+                ShareKeysUtils.setVoiceTimbreType(it.code)
                 model.updateTimbre = true
                 model.notifyUI()
 

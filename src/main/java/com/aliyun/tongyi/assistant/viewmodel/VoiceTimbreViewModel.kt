@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.alibaba.fastjson.JSON
 import com.aliyun.tongyi.R
-import com.aliyun.tongyi.assistant.bean.CharacterConfig
+import com.aliyun.tongyi.voicechat.bean.CharacterConfig
 import com.aliyun.tongyi.assistant.utils.AudioPlayerListener
 import com.aliyun.tongyi.assistant.utils.AudioPlayerUtil
 import com.aliyun.tongyi.base.TYBaseViewModel
@@ -17,7 +17,7 @@ import com.aliyun.tongyi.network.utils.NetworkUtil
 import com.aliyun.tongyi.setting.SettingConst
 import com.aliyun.tongyi.setting.bean.ConfigBean
 import com.aliyun.tongyi.setting.bean.ConfigTtsResp
-import com.aliyun.tongyi.setting.bean.TtsItemBean
+import com.aliyun.tongyi.mine.bean.TtsItemBean
 import com.aliyun.tongyi.setting.bean.VoiceTimbreItem
 import com.aliyun.tongyi.setting.enmu.VoiceTimbreSource
 import com.aliyun.tongyi.utils.ShareKeysUtils
@@ -34,6 +34,8 @@ class VoiceTimbreViewModel : TYBaseViewModel() {
     var reqUserSucc = MutableLiveData<List<VoiceTimbreItem?>?>()
     var reqOfficialSucc = MutableLiveData<List<VoiceTimbreItem?>?>()
     val showLoading = MutableLiveData<Boolean>()
+    /** Posted when a voice is tapped without a network. */
+    val noNetwork = MutableLiveData<Boolean>()
     var ttsTimbre: ConfigBean<TtsItemBean>? = null
     var ttsVoiceList = ArrayList<ConfigBean<TtsItemBean>>()
     var voiceList = ArrayList<VoiceTimbreItem>()
@@ -65,7 +67,7 @@ class VoiceTimbreViewModel : TYBaseViewModel() {
 
         // A missing duration shows as zero seconds, while the millisecond value below falls back
         // to 4, giving 4000 ms.
-        val timeToLong = MediaTimeFormatter.convertSecondsToTimeString((dto.valueJsonObject?.duration ?: 0).toLong())
+        val timeToLong = MediaTimeFormatter.formatMinutesSeconds(dto.valueJsonObject?.duration ?: 0)
 
         // 将hex字符串转换成rgb值
         val rgbArray = colorStr?.let { hexToRGBArray(it) }
@@ -226,10 +228,10 @@ class VoiceTimbreViewModel : TYBaseViewModel() {
                 }
             } else {
                 for (info in ttsVoiceCommonList) {
-                    if (info.isDefault() == "1") {
+                    if (info.isDefault == "1") {
                         info.isSelect = true
                         this.ttsTimbre = info
-                        ShareKeysUtils.setVoiceTimbreType(info.code, info)
+                        ShareKeysUtils.setVoiceTimbreType(info.code)
                     }
                 }
             }

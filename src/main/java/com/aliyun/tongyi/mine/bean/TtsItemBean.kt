@@ -25,6 +25,7 @@ class TtsItemBean : Serializable {
      * Kept as text, not a number, and starts at "16000".
      */
     var sampleRate = "16000"
+    var speechSampleRate: String? = null
     var bgColor: String? = null
     var duration = 0
     var fileType: String? = null

@@ -19,7 +19,7 @@ class SessionHistoryGroupPersonDecoration(context: Context) : RecyclerView.ItemD
     private val groupSpacing = UiKitUtils.dp2px(context, 24f)
     private val textTopOffset = UiKitUtils.dp2px(context, 12f)
     private val textPaint = Paint().apply {
-        textSize = UiKitUtils.sp2px(context, 12f)
+        textSize = UiKitUtils.sp2px(context, 12f).toFloat()
         color = context.getColor(R.color.text_disabled)
         style = Paint.Style.FILL
     }
@@ -35,15 +35,15 @@ class SessionHistoryGroupPersonDecoration(context: Context) : RecyclerView.ItemD
             return ""
         }
         val dataAdapter = adapter
-        if (curIndex < 0 || curIndex > dataAdapter.data.size - 1) {
+        if (curIndex < 0 || curIndex > dataAdapter.getData().size - 1) {
             return ""
         }
         val preIndex = curIndex - 1
         // At index 0 the item is compared with itself, so the curIndex == 0 check below is what
         // makes the first item start a group.
         val index = if (preIndex >= 0) preIndex else 0
-        val curData = dataAdapter.data[curIndex]
-        val preData = dataAdapter.data[index]
+        val curData = dataAdapter.getData()[curIndex]
+        val preData = dataAdapter.getData()[index]
         if (curData.sessionDate == "") return ""
         val cur = curData.sessionDate
         val pre = preData.sessionDate

@@ -35,6 +35,7 @@ public class VoiceTimbreItem {
     protected boolean playing;
     protected String voiceFrom;
     protected String sampleRate;
+    protected String speechSampleRate;
     protected String gender;
     protected String voiceUrl;
     protected String source;
@@ -331,5 +332,13 @@ public class VoiceTimbreItem {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public String getSpeechSampleRate() {
+        return speechSampleRate;
+    }
+
+    public void setSpeechSampleRate(String speechSampleRate) {
+        this.speechSampleRate = speechSampleRate;
     }
 }

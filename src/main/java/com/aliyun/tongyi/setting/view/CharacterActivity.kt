@@ -61,14 +61,14 @@ class CharacterActivity : TYBaseActivity() {
             header.setLeftButtonClickListener { finish() }
             btAction.setOnClickListener { viewModel.updateConfig() }
 
-            viewModel.timbreLive.observe(this@CharacterActivity) {
+            viewModel.getTimbreLive().observe(this@CharacterActivity) {
                 if (it == null) return@observe
 
                 voiceType.text = it.name
             }
             // Results are passed through a 100 ms debounce before they finish the screen or show
             // the retry snackbar.
-            LiveDataUtils.debounce(viewModel.updateResultLiveData, lifecycleScope, 100L)
+            LiveDataUtils.debounce(viewModel.getUpdateResultLiveData(), lifecycleScope, 100L)
                 .observe(this@CharacterActivity) {
                     if (it) {
                         finish()
@@ -90,12 +90,12 @@ class CharacterActivity : TYBaseActivity() {
                 )
                 VoiceTimbreActivity.launch(
                     this@CharacterActivity,
-                    viewModel.selectedCharacterLive.value as CharacterConfig?, voiceTimbreLauncher
+                    viewModel.getSelectedCharacterLive().value as CharacterConfig?, voiceTimbreLauncher
                 )
             }
 
             // indexOfFirst gives -1 when no entry matches, which is clamped to 0 before scrolling.
-            viewModel.characterConfigLive.observe(this@CharacterActivity) {
+            viewModel.getCharacterConfigLive().observe(this@CharacterActivity) {
                 // index of the current character in the official list; 0 when there is no list
                 val pos = it?.officialCharacterList?.indexOfFirst { config ->
                     config.code == it?.character

@@ -36,12 +36,12 @@ class CharacterViewModel : TYBaseViewModel() {
     private var updateCharacter = false
     private var updateTimbre = false
 
-    val characterConfigLive = MutableLiveData<SettingCharacter>()
-    val selectedCharacterLive = MutableLiveData<CharacterConfig>()
+    private val characterConfigLive = MutableLiveData<SettingCharacter>()
+    private val selectedCharacterLive = MutableLiveData<CharacterConfig>()
     private val voiceListLive = MutableLiveData<List<ConfigBean<TtsItemBean>>>()
-    val timbreLive = MediatorLiveData<ConfigBean<TtsItemBean>>()
+    private val timbreLive = MediatorLiveData<ConfigBean<TtsItemBean>>()
 
-    val updateResultLiveData = MutableLiveData<Boolean>()
+    private val updateResultLiveData = MutableLiveData<Boolean>()
 
     fun getCharacterConfigLive(): MutableLiveData<SettingCharacter> {
         return characterConfigLive

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.alibaba.fastjson.JSON
 import com.aliyun.tongyi.Constants
+import com.aliyun.tongyi.setting.SettingConst
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.base.TYBaseViewModel
 import com.aliyun.tongyi.kit.utils.MediaTimeFormatter
@@ -14,7 +15,7 @@ import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.network.utils.NetworkUtil
 import com.aliyun.tongyi.setting.bean.ConfigBean
 import com.aliyun.tongyi.setting.bean.ConfigTtsResp
-import com.aliyun.tongyi.setting.bean.TtsItemBean
+import com.aliyun.tongyi.mine.bean.TtsItemBean
 import com.aliyun.tongyi.setting.bean.VoiceTimbreItem
 import com.aliyun.tongyi.setting.enmu.VoiceTimbreSource
 import com.aliyun.tongyi.utils.ActivityRecordManager
@@ -34,6 +35,8 @@ class VoiceTimbreViewModel : TYBaseViewModel() {
     var reqUserSucc: MutableLiveData<List<VoiceTimbreItem>?> = MutableLiveData()
     var reqOfficialSucc: MutableLiveData<List<VoiceTimbreItem>?> = MutableLiveData()
     val showLoading: MutableLiveData<Boolean> = MutableLiveData()
+    /** Posted when a voice is tapped without a network. */
+    val noNetwork: MutableLiveData<Boolean> = MutableLiveData()
     var ttsVoiceList = ArrayList<ConfigBean<TtsItemBean>>()
     var voiceList = ArrayList<VoiceTimbreItem>()
     fun itemClick(context: Context,pos: Int, bean: VoiceTimbreItem){
@@ -47,9 +50,9 @@ class VoiceTimbreViewModel : TYBaseViewModel() {
         // Only one item is marked playing at a time. The index pos is assumed to address the same
         // voiceList that bean came from.
         for (voiceTimbre in voiceList) {
-            voiceTimbre.playing = false
+            voiceTimbre.isPlaying = false
         }
-        voiceList[pos].playing = true
+        voiceList[pos].isPlaying = true
         AudioPlayerUtil.playAudio(bean.voiceUrl)
         if(ttsTimbre==null) ttsTimbre = ConfigBean<TtsItemBean>()
         val code = bean.code
@@ -78,7 +81,7 @@ class VoiceTimbreViewModel : TYBaseViewModel() {
         // setValue here needs the main thread. The callbacks below use postValue instead.
         showLoading.value = true
         ApiCaller.getInstance().callApiAsync(
-            Constants.URL_TIBRE_ALL_TYPE,
+            SettingConst.URL_TIBRE_ALL_TYPE,
             "POST",
             JSON.toJSONString(mapOf("source" to VoiceTimbreSource.ALL.value)),
             object : ApiCaller.ApiCallback<ConfigTtsResp?>() {
@@ -167,10 +170,10 @@ class VoiceTimbreViewModel : TYBaseViewModel() {
         val item = VoiceTimbreItem(
             dto.code,
             if (dto.valueJsonObject == null) null else dto.valueJsonObject!!.name,
-             MediaTimeFormatter.convertSecondsToTimeString(if (dto.valueJsonObject == null) 0 else dto.valueJsonObject!!.duration),
+             MediaTimeFormatter.formatMinutesSeconds(if (dto.valueJsonObject == null) 0 else dto.valueJsonObject!!.duration),
             bgColorIndex,
             tmpColor?.let { hexToRGBArray(it) },
-            1000 * (if (dto.valueJsonObject == null) 4 else dto.valueJsonObject!!.duration),
+            1000L * (if (dto.valueJsonObject == null) 4 else dto.valueJsonObject!!.duration),
             dto.valueJsonObject?.hotCount ?: "",
             dto.valueJsonObject?.format ?: "opu",
             dto.valueJsonObject?.timbre ?: "",
@@ -185,7 +188,7 @@ class VoiceTimbreViewModel : TYBaseViewModel() {
         // The match against the character's voice ignores case, the same as in
         // voiceResulTtsTimbre.
         if (characterConfig?.voice.equals(dto.code, true)) {
-            item.selected = true
+            item.isSelected = true
         }
         return item
     }
@@ -223,7 +226,7 @@ class VoiceTimbreViewModel : TYBaseViewModel() {
             // persisted, and the last one becomes ttsTimbre.
             for (voiceItem in ttsVoiceCommonList) {
                 if ("1" == voiceItem.isDefault) {
-                    voiceItem.select = true
+                    voiceItem.isSelect = true
                     ttsTimbre = voiceItem
                     ShareKeysUtils.setVoiceTimbreType(voiceItem.code)
                 }

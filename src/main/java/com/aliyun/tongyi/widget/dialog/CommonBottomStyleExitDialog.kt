@@ -10,6 +10,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.aliyun.tongyi.R
 
 /**
@@ -120,6 +121,11 @@ class CommonBottomStyleExitDialog constructor(
                 dismiss()
             }
         }
+    }
+
+    /** Shows the confirm button in the dialogs' blue; call it once the dialog is shown. */
+    fun setRightButtonBlueColor() {
+        confirmBtn.setTextColor(ContextCompat.getColor(context, R.color.dialog_btn_text_blue))
     }
 
     override fun show() {
