@@ -158,7 +158,7 @@ class TYAppWidgetProvider : AppWidgetProvider() {
                         val pinnedWidgetCallbackIntent =
                             Intent(context, TYAppWidgetProvider::class.java)
                         pinnedWidgetCallbackIntent.setAction(ACTION_PIN_WIDGET)
-                        val successCallback = IntentUtil.getBroadcastPendingIntent(
+                        val successCallback = IntentUtil.getBroadcastIntent(
                             context,
                             0,
                             pinnedWidgetCallbackIntent
