@@ -49,8 +49,9 @@ public class AbsWindow extends FrameLayout {
     private boolean mEnableSwipeGesture = true;
     private boolean mSingleTop;
     private boolean mTransparent;
-    private boolean mPushAnimation = true;
-    private boolean mPopAnimation = true;
+    private int mPushAnimation;
+    private int mPopAnimation;
+    private boolean mStatusBarShow = true;
     private boolean mAnimating;
     private boolean mCreated;
     private byte mState = -1;
@@ -179,20 +180,31 @@ public class AbsWindow extends FrameLayout {
         return mTransparent;
     }
 
-    public void setPushAnimation(boolean enable) {
-        mPushAnimation = enable;
+    /** The animation resource the window comes in with when pushed animated; 0 for none. */
+    public void setPushAnimation(int animRes) {
+        mPushAnimation = animRes;
     }
 
-    public boolean isPushAnimation() {
+    public int getPushAnimation() {
         return mPushAnimation;
     }
 
-    public void setPopAnimation(boolean enable) {
-        mPopAnimation = enable;
+    /** The animation resource the window leaves with when popped animated; 0 for none. */
+    public void setPopAnimation(int animRes) {
+        mPopAnimation = animRes;
     }
 
-    public boolean isPopAnimation() {
+    public int getPopAnimation() {
         return mPopAnimation;
+    }
+
+    /** Whether the system status bar shows while this window is on top. */
+    public void setStatusBarShow(boolean show) {
+        mStatusBarShow = show;
+    }
+
+    public boolean isStatusBarShow() {
+        return mStatusBarShow;
     }
 
     public boolean isAnimating() {

@@ -1,9 +1,11 @@
 package com.alrivik.ui.base.environment.windowmanager;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.alrivik.ui.base.environment.stackmanager.IWindowStackManager;
 
@@ -74,7 +76,7 @@ public class WindowManagerImpl extends AbsWindowManager implements IWindowStackM
                 && from.getClass() == window.getClass();
         window.onPushed();
         window.onWindowStateChange(AbsWindow.STATE_PUSH_START);
-        stack.push(window);
+        stack.push(window, animated ? window.getPushAnimation() : 0);
         if (from != null) {
             from.onWindowStateChange(AbsWindow.STATE_HIDE);
             from.onWindowStateChange(AbsWindow.STATE_BACKGROUND);
@@ -109,7 +111,7 @@ public class WindowManagerImpl extends AbsWindowManager implements IWindowStackM
             window.onWindowStateChange(AbsWindow.STATE_POP_START);
             window.onWindowStateChange(AbsWindow.STATE_BACKGROUND);
         }
-        stack.remove(window);
+        stack.remove(window, wasTop && current && animated ? window.getPopAnimation() : 0);
         window.onWindowStateChange(AbsWindow.STATE_DETACH);
         AbsWindow to = stack.getTop();
         if (wasTop && to != null) {
@@ -217,6 +219,7 @@ public class WindowManagerImpl extends AbsWindowManager implements IWindowStackM
         AbsWindow to = target.getTop();
         to.onWindowStateChange(AbsWindow.STATE_FOREGROUND);
         to.onWindowStateChange(AbsWindow.STATE_SHOW);
+        applyStatusBar(to);
         for (IWindowStackManager.Listener listener : new ArrayList<>(mStackListeners)) {
             listener.onSwitchWindowStack(index, to);
         }
@@ -237,7 +240,19 @@ public class WindowManagerImpl extends AbsWindowManager implements IWindowStackM
         }
     }
 
+    /** The status bar shows or hides as the new top window asks. */
+    private void applyStatusBar(AbsWindow top) {
+        if (top != null && mContext instanceof Activity) {
+            if (top.isStatusBarShow()) {
+                ((Activity) mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            } else {
+                ((Activity) mContext).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            }
+        }
+    }
+
     private void notifySwitch(SwitchType type, AbsWindow from, AbsWindow to, boolean animated) {
+        applyStatusBar(to);
         for (WindowSwitchCallbacks callbacks : new ArrayList<>(mSwitchCallbacks)) {
             callbacks.onWindowSwitch(type, from, to, animated);
         }

@@ -3,6 +3,8 @@ package com.alrivik.ui.base.environment.windowmanager;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -45,20 +47,61 @@ public class WindowStack {
     }
 
     public void push(AbsWindow window) {
+        push(window, 0);
+    }
+
+    /** Puts the window on top, coming in with the animation resource (0: none). */
+    public void push(AbsWindow window, int animRes) {
         mWindows.add(window);
         mLayer.addView(window, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         updateVisibility();
+        animate(window, animRes, false);
     }
 
     /** Takes the window off the stack; false when it is not on it. */
     public boolean remove(AbsWindow window) {
+        return remove(window, 0);
+    }
+
+    /** Takes the window off the stack, still drawn while it leaves with the animation (0: none). */
+    public boolean remove(AbsWindow window, int animRes) {
         if (!mWindows.remove(window)) {
             return false;
         }
+        animate(window, animRes, true);
         mLayer.removeView(window);
         updateVisibility();
         return true;
+    }
+
+    private void animate(final AbsWindow window, int animRes, final boolean leaving) {
+        if (animRes == 0) {
+            return;
+        }
+        Animation animation = AnimationUtils.loadAnimation(window.getContext(), animRes);
+        if (leaving) {
+            mLayer.startViewTransition(window);
+        }
+        window.setAnimating(true);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation a) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation a) {
+                window.setAnimating(false);
+                if (leaving) {
+                    mLayer.endViewTransition(window);
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation a) {
+            }
+        });
+        window.startAnimation(animation);
     }
 
     /** The top window shows, and so does each one below a shown transparent window. */
