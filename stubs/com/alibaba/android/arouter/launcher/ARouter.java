@@ -72,6 +72,7 @@ public final class ARouter {
 
     static {
         INTERCEPTORS.add("com.aliyun.tongyi.airetouch.util.AiRetouchInterceptor");
+        INTERCEPTORS.add("com.aliyun.tongyi.voicechatv1.mainchat.voice.router.MainVoiceChatInterceptor");
     }
 
     private List<IInterceptor> interceptors;

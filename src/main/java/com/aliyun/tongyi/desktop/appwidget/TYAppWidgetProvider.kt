@@ -34,7 +34,7 @@ class TYAppWidgetProvider : AppWidgetProvider() {
             val appWidgetIds = appWidgetManager.getAppWidgetIds(
                 ComponentName(
                     context,
-                    AppWidgetProvider::class.java
+                    TYAppWidgetProvider::class.java
                 )
             ) //获取Widget组家名的
 

@@ -90,6 +90,14 @@ object VoiceChatConfigManager {
         }
     }
 
+    /** Whether the main voice call goes over WebRTC, as the remote configuration says (on by default). */
+    val isMainVoiceChatUseWebRtc: Boolean
+        get() = OrangeCenter.getConfig(
+            "qwen_voice_chat",
+            "mainVoiceChatUseNew",
+            "true"
+        ) == "true"
+
     fun isAgentVoiceChatUseWebRtc(): Boolean {
         return OrangeCenter.getConfig(
             "qwen_voice_chat",

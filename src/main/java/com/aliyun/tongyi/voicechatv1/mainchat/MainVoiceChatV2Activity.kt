@@ -1993,5 +1993,12 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
 
     companion object {
         private const val TAG = "MainVoiceChatV2Activity"
+
+        /** Opens the main voice call with the route's parameters (sub-scene, source, context message, theme). */
+        fun launchVoiceChat(activity: android.app.Activity, initParam: MainVoiceChatInitParam) {
+            val intent = android.content.Intent(activity, MainVoiceChatV2Activity::class.java)
+            intent.putExtras(com.aliyun.tongyi.voicechatv1.mainchat.voice.router.VoiceChatRouterUtil.paramToBundle(initParam))
+            activity.startActivity(intent)
+        }
     }
 }

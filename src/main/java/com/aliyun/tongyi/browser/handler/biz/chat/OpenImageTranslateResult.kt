@@ -5,7 +5,9 @@ import android.taobao.windvane.jsbridge.WVCallBackContext
 import android.taobao.windvane.webview.IWVWebView
 
 import com.aliyun.midware.browser.handler.HandlerInterface
+import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.translate.TranslateComparisonActivity
+import com.aliyun.tongyi.hybridfeed.bean.translate.TranslateResult
 
 /**
  * 打开图片翻译结果页面
@@ -21,8 +23,8 @@ object OpenImageTranslateResult: HandlerInterface {
         params: String?,
         callback: WVCallBackContext
     ) {
-        // params is passed on as the raw string, possibly null. This handler sends nothing back
+        // The page's result (JSON) opens the comparison page; this handler sends nothing back
         // through callback.
-        TranslateComparisonActivity.launch(context, params)
+        TranslateComparisonActivity.launch(context, JsonUtil.fromJson(params, TranslateResult::class.java))
     }
 }

@@ -5,7 +5,7 @@ import android.taobao.windvane.jsbridge.WVCallBackContext
 import android.taobao.windvane.webview.IWVWebView
 
 import com.aliyun.midware.browser.handler.HandlerInterface
-import com.aliyun.tongyi.discovery.square.PublishGenerateTitleRequest
+import com.aliyun.tongyi.widget.square.PublishGenerateTitleRequest
 import com.aliyun.tongyi.discovery.square.PublishInspirationActivity
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.TLogger
@@ -25,7 +25,7 @@ object OpenPublishInspiration : HandlerInterface {
             }
             // msgIds, agentId and sessionId must all be non-null and non-empty, or the activity is
             // not launched.
-            if (request.msgIds.isNullOrEmpty() || request.agentId.isNullOrEmpty() || request.sessionId.isNullOrEmpty()) {
+            if (request.getMsgIds().isNullOrEmpty() || request.getAgentId().isNullOrEmpty() || request.getSessionId().isNullOrEmpty()) {
                 callback.error("HY_PARAM_ERR");
                 return
             }

@@ -36,7 +36,7 @@ class MainVoiceChatInterceptor : IInterceptor {
         // the original route.
         if (VoiceChatConfigManager.isMainVoiceChatUseWebRtc
             || !initParam.subBizScene.isNullOrEmpty()
-            || VoiceChatConfigManager.isEnableDigitalHuman) {
+            || VoiceChatConfigManager.isEnableDigitalHumanAB()) {
             MainVoiceChatV2Activity.launchVoiceChat(activity, initParam)
             callback?.onInterrupt(null)
         } else {
