@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import com.aliyun.tongyi.kit.utils.JsonUtil
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
-import com.aliyun.tongyi.realtimerecording.idl.RecordingMode
+import com.aliyun.tongyi.efficiency.idl.RecordingMode
 import com.aliyun.tongyi.widget.inputview.scene.data.TranslateLangsDataCenter
 import com.aliyun.tongyi.widget.inputview.scene.data.model.InputFormTranslateItem
 

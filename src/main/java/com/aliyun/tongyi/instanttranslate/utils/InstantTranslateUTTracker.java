@@ -31,6 +31,6 @@ public final class InstantTranslateUTTracker {
             return;
         }
         // Sends the float window click event with no extra properties.
-        UTTrackerHelper.trackEvent("5176.trans_realtime.float_window.0", "trans_realtime", "trans_realtime_float_window_clk", null, 8, null);
+        UTTrackerHelper.trackEvent("5176.trans_realtime.float_window.0", "trans_realtime", "trans_realtime_float_window_clk", null);
     }
 }

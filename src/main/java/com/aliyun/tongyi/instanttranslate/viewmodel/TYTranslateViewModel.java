@@ -30,7 +30,7 @@ public final class TYTranslateViewModel extends VoiceChatViewModel {
         if (InstrumentAPI.support(surgeon, "1")) {
             return (TranslatePageConfig) surgeon.surgeon$dispatch("1", new Object[0]);
         }
-        return TranslatePageConfig.Companion.create();
+        return new TranslatePageConfig();
     }
 
     @NotNull

@@ -19,6 +19,14 @@ public class InputFormTranslateItem implements Serializable {
     @JSONField(name = "first_letter")
     private String firstLetter;
 
+    /** whether photo translation takes the language */
+    @JSONField(name = "is_can_photo")
+    private boolean isCanPhoto;
+
+    /** whether the language stands among the common ones */
+    @JSONField(name = "is_common")
+    private boolean isCommon;
+
     public InputFormTranslateItem() {
     }
 
@@ -54,5 +62,21 @@ public class InputFormTranslateItem implements Serializable {
 
     public void setFirstLetter(String firstLetter) {
         this.firstLetter = firstLetter;
+    }
+
+    public boolean isCanPhoto() {
+        return isCanPhoto;
+    }
+
+    public void setCanPhoto(boolean canPhoto) {
+        isCanPhoto = canPhoto;
+    }
+
+    public boolean isCommon() {
+        return isCommon;
+    }
+
+    public void setCommon(boolean common) {
+        isCommon = common;
     }
 }
