@@ -1,6 +1,8 @@
 package com.alrivik.ui.toast;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -27,6 +29,8 @@ public class ToastManager {
     private final Runnable mHideViewToast = this::removeViewToast;
     private Toast mToast;
     private View mViewToast;
+    private ToastLifeCycleCallback mViewToastCallback;
+    private boolean mWatchingActivities;
 
     public static ToastManager getInstance() {
         return sInstance;
@@ -67,6 +71,36 @@ public class ToastManager {
      */
     public void showClickableToast(final String text, final String action, final int duration,
                                    final View.OnClickListener listener) {
+        showViewToast(text, action, duration, listener, null);
+    }
+
+    /**
+     * A plugin's loading toast: text with a cancel action (onCancel takes its tap), shown for
+     * duration ms or until finishPluginLoadingToast; callback is told when it shows and goes, and,
+     * an IWindowStateCallBack, when the activity under it pauses.
+     */
+    public void showPluginLoadingToast(String text, int duration, View.OnClickListener onCancel,
+                                       ToastLifeCycleCallback callback) {
+        showViewToast(text, ResHelper.getString(com.bririlin.browser.R.string.toast_loading_cancel),
+                duration, onCancel, callback);
+    }
+
+    /** Hides the plugin's loading toast, the work done (success) or failed. */
+    public void finishPluginLoadingToast(boolean success) {
+        runOnMain(this::removeViewToast);
+    }
+
+    /** Draws the toast's background at the night (true) or day level. */
+    public void updateToastIconLevel(boolean isNight) {
+        runOnMain(() -> {
+            if (mViewToast != null && mViewToast.getBackground() != null) {
+                mViewToast.getBackground().setLevel(isNight ? 1 : 0);
+            }
+        });
+    }
+
+    private void showViewToast(final String text, final String action, final int duration,
+                               final View.OnClickListener listener, final ToastLifeCycleCallback callback) {
         runOnMain(() -> {
             Activity activity = ContextManager.getTopActivity();
             ViewGroup content = activity == null ? null : activity.findViewById(android.R.id.content);
@@ -75,6 +109,7 @@ public class ToastManager {
                 return;
             }
             dismissNow();
+            watchActivities(activity);
             View view = ClickableToast.buildClickToastView(activity, text, action, v -> {
                 dismiss();
                 if (listener != null) {
@@ -87,7 +122,52 @@ public class ToastManager {
             params.bottomMargin = ResHelper.dpToPxI(80f);
             content.addView(view, params);
             mViewToast = view;
+            mViewToastCallback = callback;
             mHandler.postDelayed(mHideViewToast, duration > 1 ? duration : CLICKABLE_DEFAULT_MS);
+            if (callback != null) {
+                callback.onShow();
+            }
+        });
+    }
+
+    /** Tells a shown toast's IWindowStateCallBack when the activity under it pauses. */
+    private void watchActivities(Activity activity) {
+        if (mWatchingActivities) {
+            return;
+        }
+        mWatchingActivities = true;
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPaused(Activity paused) {
+                if (mViewToast != null && mViewToast.getContext() == paused
+                        && mViewToastCallback instanceof IWindowStateCallBack) {
+                    ((IWindowStateCallBack) mViewToastCallback).onWindowShortTimePaused();
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+            }
         });
     }
 
@@ -107,9 +187,14 @@ public class ToastManager {
     private void removeViewToast() {
         mHandler.removeCallbacks(mHideViewToast);
         View view = mViewToast;
+        ToastLifeCycleCallback callback = mViewToastCallback;
         mViewToast = null;
+        mViewToastCallback = null;
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
+        }
+        if (view != null && callback != null) {
+            callback.onDismiss();
         }
     }
 

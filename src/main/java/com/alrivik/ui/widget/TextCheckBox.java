@@ -46,14 +46,14 @@ public class TextCheckBox extends LinearLayout {
         int checkBoxWidth = getResources().getDimensionPixelSize(R.dimen.dialog_selection_box_width);
         // Width and height both use the same dimension, so the box is square.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(checkBoxWidth, checkBoxWidth);
-        layoutParams.rightMargin = ResHelper.j(12f);
+        layoutParams.rightMargin = ResHelper.dpToPx(12f);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         addView(mView, layoutParams);
         mView.setBackgroundDrawable(getCheckboxBackground());
 
         mTextView = new ATTextView(getContext());
-        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.P(R.dimen.common_dialog_small_text_size));
-        mTextView.setTextColor(ResHelper.u("default_maintext_gray"));
+        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.getDimension(R.dimen.common_dialog_small_text_size));
+        mTextView.setTextColor(ResHelper.getColor("default_maintext_gray"));
         LinearLayout.LayoutParams textViewParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textViewParams.gravity = Gravity.CENTER_VERTICAL;
         addView(mTextView, textViewParams);
@@ -79,8 +79,8 @@ public class TextCheckBox extends LinearLayout {
 
 
     private Drawable getCheckboxBackground() {
-        Drawable on = ResHelper.W("setting_item_checkbox_on.svg");
-        Drawable off = ResHelper.W("setting_item_checkbox_off.svg");
+        Drawable on = ResHelper.getDrawable("setting_item_checkbox_on.svg");
+        Drawable off = ResHelper.getDrawable("setting_item_checkbox_off.svg");
         StateListDrawable sd = new StateListDrawable();
         // The box shows "on" while the box view is selected and "off" otherwise.
         sd.addState(new int[]{android.R.attr.state_selected}, on);

@@ -50,14 +50,14 @@ public class ATView extends View {
      * mBackgroundDrawable, so it applies again once both names are cleared.
      */
     protected void updateStyle() {
-        if (StringUtils.L(mBgColorResName)) {
-            setBackgroundColor(ResHelper.u(mBgColorResName));
-        } else if (StringUtils.L(mBgDrawableResName)) {
+        if (StringUtils.isNotEmpty(mBgColorResName)) {
+            setBackgroundColor(ResHelper.getColor(mBgColorResName));
+        } else if (StringUtils.isNotEmpty(mBgDrawableResName)) {
             // This goes to super because this class's override would clear the names and re-enter
             // updateStyle.
-            super.setBackgroundDrawable(ResHelper.W(mBgDrawableResName));
+            super.setBackgroundDrawable(ResHelper.getDrawable(mBgDrawableResName));
         } else if (mBackgroundDrawable != null) {
-            ResHelper.F0(mBackgroundDrawable);
+            ResHelper.transformDrawable(mBackgroundDrawable);
             super.setBackgroundDrawable(mBackgroundDrawable);
         }
     }

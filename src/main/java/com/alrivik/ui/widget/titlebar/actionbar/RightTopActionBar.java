@@ -49,9 +49,9 @@ public class RightTopActionBar extends LinearLayout implements IThemeChangeable,
         ImageView btn = createBtn(iconName);
         // Square 36 by 36 button: padding 6 on each side and 4 top and bottom leaves 36 - 12 = 24
         // wide by 36 - 8 = 28 tall for the icon.
-        int size = ResHelper.j(36f);
-        int spaceV = ResHelper.j(4f);
-        int spaceH = ResHelper.j(6f);
+        int size = ResHelper.dpToPx(36f);
+        int spaceV = ResHelper.dpToPx(4f);
+        int spaceH = ResHelper.dpToPx(6f);
         addView(btn, new LayoutParams(size, size));
         btn.setPadding(spaceH, spaceV, spaceH, spaceV);
         btn.setOnClickListener(this);
@@ -64,7 +64,7 @@ public class RightTopActionBar extends LinearLayout implements IThemeChangeable,
             return (ImageView) surgeon.surgeon$dispatch("2", new Object[]{this, iconName});
         }
         ImageView btn = new ImageView(getContext());
-        btn.setImageDrawable(ResHelper.E(iconName));
+        btn.setImageDrawable(ResHelper.getDrawable(iconName));
         return btn;
     }
 
@@ -95,8 +95,8 @@ public class RightTopActionBar extends LinearLayout implements IThemeChangeable,
             surgeon.surgeon$dispatch("3", new Object[]{this});
             return;
         }
-        int radius = ResHelper.j(8f);
-        RoundRectDrawable background = new RoundRectDrawable(radius, ResHelper.u("title_bar_tab_normal_color"));
+        int radius = ResHelper.dpToPx(8f);
+        RoundRectDrawable background = new RoundRectDrawable(radius, ResHelper.getColor("title_bar_tab_normal_color"));
         // Drawable alpha runs 0-255, so 30 is about 12% opacity over the theme colour.
         background.setAlpha(30);
         setBackground(background);
@@ -124,9 +124,9 @@ public class RightTopActionBar extends LinearLayout implements IThemeChangeable,
         }
         // Boxed Boolean: passing null throws NullPointerException when it is unboxed.
         if (isAdded) {
-            mAddToNaviBtn.setImageDrawable(ResHelper.E("actionbar_navi_added.svg"));
+            mAddToNaviBtn.setImageDrawable(ResHelper.getDrawable("actionbar_navi_added.svg"));
         } else {
-            mAddToNaviBtn.setImageDrawable(ResHelper.E("actionbar_navi_add.svg"));
+            mAddToNaviBtn.setImageDrawable(ResHelper.getDrawable("actionbar_navi_add.svg"));
         }
     }
 

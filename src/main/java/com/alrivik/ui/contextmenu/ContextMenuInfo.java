@@ -1,0 +1,39 @@
+package com.alrivik.ui.contextmenu;
+
+import com.ui.edittext.ContextMenuItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The items of the context menu to show next, in the order they are added. */
+public class ContextMenuInfo {
+    private final List<ContextMenuItem> mItems = new ArrayList<>();
+    private Object mExtra;
+
+    public void clear() {
+        mItems.clear();
+        mExtra = null;
+    }
+
+    public void addItem(ContextMenuItem item) {
+        mItems.add(item);
+    }
+
+    public void addItem(String text, int itemId) {
+        mItems.add(new ContextMenuItem(text, itemId));
+    }
+
+    /** The extra handed to the listener with the item picked. */
+    public void setExtra(Object extra) {
+        mExtra = extra;
+    }
+
+    public Object getExtra() {
+        return mExtra;
+    }
+
+    public List<ContextMenuItem> getItems() {
+        return Collections.unmodifiableList(mItems);
+    }
+}
