@@ -2,12 +2,14 @@ package com.alrivik.config;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.os.SystemClock;
 
+import com.ucweb.common.util.ActivityLifeCycleManager;
+
 /**
- * The browser's state in this run. {@link #sIsForeground} follows the app's activities: true while
- * one of them is started. The start sets the times and flags as it reaches them.
+ * The browser's state in this run. {@link #sIsForeground} follows the app's activities
+ * ({@link ActivityLifeCycleManager}): true while one of them is started. The start sets the
+ * times and flags as it reaches them.
  */
 public class RuntimeSettings {
     public static volatile boolean sIsForeground;
@@ -30,42 +32,23 @@ public class RuntimeSettings {
             String name = Application.getProcessName();
             sProcessName = name != null ? name : application.getPackageName();
             sIsMainProcess = sProcessName.equals(application.getPackageName());
-            application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                private int started;
-
-                @Override
-                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                }
-
-                @Override
-                public void onActivityStarted(Activity activity) {
-                    started++;
-                    sIsForeground = true;
-                }
-
-                @Override
-                public void onActivityResumed(Activity activity) {
-                }
-
-                @Override
-                public void onActivityPaused(Activity activity) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity activity) {
-                    started = Math.max(0, started - 1);
-                    sIsForeground = started > 0;
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                }
-
-                @Override
-                public void onActivityDestroyed(Activity activity) {
-                }
-            });
         }
+        ActivityLifeCycleManager lifeCycle = ActivityLifeCycleManager.getInstance();
+        sIsForeground = lifeCycle.isForeground();
+        lifeCycle.addAppStateListener(new ActivityLifeCycleManager.AppStateListener() {
+            @Override
+            public void onForegroundStateChanged(boolean isForeground) {
+                sIsForeground = isForeground;
+            }
+
+            @Override
+            public void onTopActivityChanged(Activity topActivity) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     public static long getsLicenseAcceptTimeMillis() {
