@@ -51,6 +51,11 @@ public class CMSData<T> {
         this.dataId = dataId;
     }
 
+    /** What tells this item from the config's others: its data id. */
+    public String getUniqueIdentifier() {
+        return dataId;
+    }
+
     public String getTestId() {
         return testId;
     }

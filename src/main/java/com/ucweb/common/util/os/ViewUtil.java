@@ -1,0 +1,31 @@
+package com.ucweb.common.util.os;
+
+import android.graphics.Paint;
+import android.view.View;
+import android.view.ViewParent;
+
+/** Text widths at a size, and a view's nearest parent of a type. */
+public class ViewUtil {
+    /** The width in pixels of the text drawn at the size (pixels). */
+    public static float measureTextWidth(float textSizePx, String text) {
+        if (text == null) {
+            return 0;
+        }
+        Paint paint = new Paint();
+        paint.setTextSize(textSizePx);
+        return paint.measureText(text);
+    }
+
+    public static int getTextWidth(float textSizePx, String text) {
+        return (int) Math.ceil(measureTextWidth(textSizePx, text));
+    }
+
+    /** The nearest parent of the view that is of the type, null when none is. */
+    public static <T> T queryParentView(View view, Class<T> type) {
+        ViewParent parent = view == null ? null : view.getParent();
+        while (parent != null && !type.isInstance(parent)) {
+            parent = parent.getParent();
+        }
+        return type.cast(parent);
+    }
+}
