@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import com.alrivik.ui.base.environment.util.IHandler;
+
 /**
  * The windows on the browser's activity: window stacks side by side, one shown at a time; in the
  * shown stack windows are pushed on top and popped off it.
@@ -60,6 +62,9 @@ public abstract class AbsWindowManager {
     public abstract int createWindowStack(AbsWindow rootWindow);
 
     public abstract void switchWindowStack(int index);
+
+    /** Hands each window of the stack, root first, to the handler until it answers true. */
+    public abstract void traverseWindowStack(int stackIndex, IHandler handler);
 
     public abstract void addWindowSwitchCallbacks(WindowSwitchCallbacks callbacks);
 

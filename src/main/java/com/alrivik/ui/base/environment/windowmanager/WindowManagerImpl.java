@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.alrivik.ui.base.environment.stackmanager.IWindowStackManager;
+import com.alrivik.ui.base.environment.util.IHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,6 +223,23 @@ public class WindowManagerImpl extends AbsWindowManager implements IWindowStackM
         applyStatusBar(to);
         for (IWindowStackManager.Listener listener : new ArrayList<>(mStackListeners)) {
             listener.onSwitchWindowStack(index, to);
+        }
+    }
+
+    @Override
+    public void traverseWindowStack(int stackIndex, IHandler handler) {
+        WindowStack stack = getWindowStack(stackIndex);
+        if (stack == null) {
+            return;
+        }
+        List<AbsWindow> windows = new ArrayList<>();
+        for (int i = 0; i < stack.getWindowCount(); i++) {
+            windows.add(stack.get(i));
+        }
+        for (AbsWindow window : windows) {
+            if (handler.handle(window)) {
+                return;
+            }
         }
     }
 

@@ -151,6 +151,14 @@ public class WindowStackTest {
         manager.switchWindowStack(0);
         assertEquals("firstPage", name(manager.getCurrentWindow()));
         assertEquals(View.GONE, manager.getWindowStack(1).getLayer().getVisibility());
+        List<String> visited = new ArrayList<>();
+        manager.traverseWindowStack(0, w -> {
+            visited.add(name(w));
+            return false;
+        });
+        manager.traverseWindowStack(1, w -> visited.add(name(w)));
+        manager.traverseWindowStack(0, w -> visited.add(name(w)));
+        assertEquals(List.of("first", "firstPage", "second", "first"), visited);
         manager.switchWindowStack(1);
         manager.removeWindow(manager.getCurrentWindow());
         assertEquals(1, manager.getWindowStackCount());

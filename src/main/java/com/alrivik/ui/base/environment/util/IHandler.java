@@ -1,0 +1,9 @@
+package com.alrivik.ui.base.environment.util;
+
+import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
+
+/** Visits the windows of a stack (AbsWindowManager.traverseWindowStack). */
+public interface IHandler {
+    /** True stops the visit here. */
+    boolean handle(AbsWindow window);
+}
