@@ -73,7 +73,10 @@ public class StartTest {
     public void recordingScreenStartedByNameGetsItsTranscriptionServiceBound() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        new Launcher().start(Launcher.intentFor(RecordingActivity.class.getName()));
+        Launcher launcher = new Launcher();
+        launcher.start(Launcher.intentFor(RecordingActivity.class.getName()));
+        // The page stays open: the reset that its binding makes does not close it.
+        assertTrue(launcher.top() instanceof RecordingActivity && !launcher.top().isFinishing());
         // The host created the service that the page binds: it put up its recording notification.
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         assertNotNull(shadowOf(manager).getNotification(TYTranscriptionService.NOTIFICATION_ID));

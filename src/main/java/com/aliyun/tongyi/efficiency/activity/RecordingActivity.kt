@@ -62,6 +62,8 @@ import com.aliyun.ut.tracker.UTTrackerHelper
 import com.aliyun.tongyi.utils.DateUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import org.greenrobot.eventbus.EventBus
@@ -254,10 +256,12 @@ class RecordingActivity : TYBaseActivity() {
 
     private fun initObserver() {
         scope.launch {
-            RecordingActivityDataManager.stateFlow.collect { state ->
+            // bindService() has just reset the state to RELEASE: only a later change into RELEASE
+            // closes the page.
+            RecordingActivityDataManager.stateFlow.distinctUntilChangedBy { it.recordingState }.drop(1).collect { state ->
                 when (state.recordingState) {
-                    // Release always closes the page. If the conclusion dialog is open,
-                    // stopMeeting is called first.
+                    // Release closes the page. If the conclusion dialog is open, stopMeeting is
+                    // called first.
                     RecordingState.RELEASE -> {
                         // 结束弹窗仍打开时，先停止会议
                         if (state.openRecordConclusionDialog) {
