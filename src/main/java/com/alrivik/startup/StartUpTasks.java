@@ -1,0 +1,43 @@
+package com.alrivik.startup;
+
+import com.alrivik.startup.task.InitNearbyTask;
+import com.alrivik.startup.task.InitNezhaTask;
+import com.alrivik.startup.task.InitSanXiaTask;
+import com.alrivik.startup.task.InitSpringFestivalPagTask;
+import com.alrivik.startup.task.UsbInfixHelper;
+import com.bririlin.launcher.schedulers.TaskScheduler;
+import com.bririlin.launcher.task.StartUpTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The browser's start-up tasks, in the order they are started; each gets its place as its id. The
+ * browser's activity calls start() once, when it is created: the worker's tasks begin at once, the
+ * main thread's after the creation, the idle ones once the first window is up.
+ */
+public final class StartUpTasks {
+    private static boolean sStarted;
+
+    private StartUpTasks() {
+    }
+
+    public static List<StartUpTask> create() {
+        List<StartUpTask> tasks = new ArrayList<>();
+        tasks.add(new UsbInfixHelper(tasks.size()));
+        tasks.add(new InitNezhaTask(tasks.size()));
+        tasks.add(new InitSanXiaTask(tasks.size()));
+        tasks.add(new InitNearbyTask(tasks.size()));
+        tasks.add(new InitSpringFestivalPagTask(tasks.size()));
+        return tasks;
+    }
+
+    /** Starts the tasks once a process; a second call (the activity made again) does nothing. */
+    public static synchronized void start() {
+        if (sStarted) {
+            return;
+        }
+        sStarted = true;
+        TaskScheduler.schedule(create());
+    }
+}
