@@ -2,6 +2,7 @@ package com.alrivik.ui.base.environment.windowmanager;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -48,11 +49,13 @@ public class AbsWindow extends FrameLayout {
     private boolean mEnableSwipeGesture = true;
     private boolean mSingleTop;
     private boolean mTransparent;
-    private boolean mPushAnimation = true;
-    private boolean mPopAnimation = true;
+    private int mPushAnimation;
+    private int mPopAnimation;
+    private boolean mStatusBarShow = true;
     private boolean mAnimating;
     private boolean mCreated;
     private byte mState = -1;
+    private WindowSwipeHelper mSwipeHelper;
 
     public AbsWindow(Context context) {
         this(context, null);
@@ -131,6 +134,34 @@ public class AbsWindow extends FrameLayout {
         return mEnableSwipeGesture;
     }
 
+    /** The helper that closes the window by a swipe (left to right unless set otherwise). */
+    public WindowSwipeHelper getWindowSwipeHelper() {
+        if (mSwipeHelper == null) {
+            mSwipeHelper = new WindowSwipeHelper(this);
+        }
+        return mSwipeHelper;
+    }
+
+    public void setSwipeHelper(WindowSwipeHelper helper) {
+        mSwipeHelper = helper;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (mEnableSwipeGesture && getWindowSwipeHelper().onInterceptTouchEvent(ev)) {
+            return true;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (mEnableSwipeGesture && getWindowSwipeHelper().onTouchEvent(ev)) {
+            return true;
+        }
+        return super.onTouchEvent(ev);
+    }
+
     /** A single-top window pushed while another of its class is on top replaces it. */
     public void setSingleTop(boolean singleTop) {
         mSingleTop = singleTop;
@@ -149,20 +180,31 @@ public class AbsWindow extends FrameLayout {
         return mTransparent;
     }
 
-    public void setPushAnimation(boolean enable) {
-        mPushAnimation = enable;
+    /** The animation resource the window comes in with when pushed animated; 0 for none. */
+    public void setPushAnimation(int animRes) {
+        mPushAnimation = animRes;
     }
 
-    public boolean isPushAnimation() {
+    public int getPushAnimation() {
         return mPushAnimation;
     }
 
-    public void setPopAnimation(boolean enable) {
-        mPopAnimation = enable;
+    /** The animation resource the window leaves with when popped animated; 0 for none. */
+    public void setPopAnimation(int animRes) {
+        mPopAnimation = animRes;
     }
 
-    public boolean isPopAnimation() {
+    public int getPopAnimation() {
         return mPopAnimation;
+    }
+
+    /** Whether the system status bar shows while this window is on top. */
+    public void setStatusBarShow(boolean show) {
+        mStatusBarShow = show;
+    }
+
+    public boolean isStatusBarShow() {
+        return mStatusBarShow;
     }
 
     public boolean isAnimating() {
