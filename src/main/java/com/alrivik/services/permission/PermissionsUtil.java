@@ -13,6 +13,8 @@ import android.webkit.ValueCallback;
 
 import com.bririlin.browser.R;
 import com.ucweb.common.util.ContextManager;
+import com.ucweb.common.util.permission.scene.ManageAllFileScene;
+import com.ucweb.common.util.permission.scene.StorageScene;
 
 /**
  * The browser's permission requests by group (storage, camera, microphone, all files): each asks
@@ -40,6 +42,15 @@ public final class PermissionsUtil {
 
     public static boolean hasStoragePermission() {
         return has(PermissionConstants.PERMISSIONS_STORAGE);
+    }
+
+    /** The scene tells where the ask comes from; storage is one permission group for every scene. */
+    public static boolean hasStoragePermission(StorageScene scene) {
+        return hasStoragePermission();
+    }
+
+    public static boolean hasManageAllFilePermission(ManageAllFileScene scene) {
+        return hasAllFilesAccess();
     }
 
     public static boolean hasRecordAudioPermission() {
@@ -137,6 +148,15 @@ public final class PermissionsUtil {
         requestStoragePermission(callback, config(showRationale, content, scene));
     }
 
+    public static void requestStoragePermission(ValueCallback<Boolean> callback, RequestConfig config,
+                                                StorageScene scene) {
+        requestStoragePermission(callback, config);
+    }
+
+    public static void requestPermission(ValueCallback<Boolean> callback, RequestConfig config, StorageScene scene) {
+        requestStoragePermission(callback, config);
+    }
+
     public static void requestPermission(ValueCallback<Boolean> callback, RequestConfig config) {
         requestStoragePermission(callback, config);
     }
@@ -164,6 +184,11 @@ public final class PermissionsUtil {
         Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                 Uri.parse("package:" + activity.getPackageName()));
         activity.startActivityForResult(intent, REQUEST_CODE_MANAGE_ALL_FILES);
+    }
+
+    public static void requestManageAllFilePermission(ValueCallback<Boolean> callback, RequestConfig config,
+                                                      ManageAllFileScene scene) {
+        requestManageAllFilePermission(callback, config);
     }
 
     public static void requestManageAllFilePermission(ValueCallback<Boolean> callback) {
