@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
 import com.alrivik.config.RuntimeSettings;
+import com.alrivik.startup.StartUpTasks;
 import com.alrivik.ui.base.controller.ControllerRegistry;
 import com.alrivik.ui.base.environment.Environment;
 import com.alrivik.ui.base.environment.windowmanager.WindowManagerImpl;
@@ -36,6 +37,7 @@ public class BrowserActivity extends Activity {
         Environment env = new Environment(this, mWindowManager, mWindowManager);
         mControllers = new ControllerRegistry(env);
         ControllerTable.registerAll(mControllers);
+        StartUpTasks.start();
         MsgDispatcher.getInstance().sendMessage(MessageDef.CREATE_HOMEPAGE);
     }
 
