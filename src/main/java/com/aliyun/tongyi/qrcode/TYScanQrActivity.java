@@ -95,6 +95,19 @@ public class TYScanQrActivity extends Activity implements SurfaceHolder.Callback
         }
     }
 
+    /** Zooms the open camera to the value (clamped to its range); nothing without a zooming camera. */
+    public void setZoom(int zoom) {
+        if (camera == null) {
+            return;
+        }
+        Camera.Parameters parameters = camera.getParameters();
+        if (!parameters.isZoomSupported()) {
+            return;
+        }
+        parameters.setZoom(Math.max(0, Math.min(zoom, parameters.getMaxZoom())));
+        camera.setParameters(parameters);
+    }
+
     @Override
     public void onPreviewFrame(byte[] data, Camera cam) {
         Camera.Size size = cam.getParameters().getPreviewSize();

@@ -12,6 +12,10 @@ public class CompatibleConfig {
      * Starts empty, so isSupported returns true on every device until entries are added.
      */
     private Set<String> blockedModels;
+    /**
+     * "manufacturer/model" keys of phones whose torch is not on the scanning side; starts empty.
+     */
+    private Set<String> torchUnsupportedModels = new HashSet<>();
 
     public CompatibleConfig() {
         unsupportedModels.add("samsung/SCH-I739");
@@ -29,5 +33,9 @@ public class CompatibleConfig {
     public boolean isModelSupported(String manufacturer, String model) {
         String MODEL = manufacturer + "/" + model;
         return !unsupportedModels.contains(MODEL);
+    }
+
+    public boolean checkSupportTorch(String manufacturer, String model) {
+        return !torchUnsupportedModels.contains(manufacturer + "/" + model);
     }
 }
