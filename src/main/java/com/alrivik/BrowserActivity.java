@@ -1,0 +1,92 @@
+package com.alrivik;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.FrameLayout;
+
+import com.alrivik.config.RuntimeSettings;
+import com.alrivik.ui.base.controller.ControllerRegistry;
+import com.alrivik.ui.base.environment.Environment;
+import com.alrivik.ui.base.environment.windowmanager.WindowManagerImpl;
+import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.MsgDispatcher;
+import com.ucweb.common.util.msg.NotificationCenter;
+import com.ucweb.common.util.msg.NotificationDef;
+
+/**
+ * The browser's activity: it holds the window manager, whose windows fill it, and the
+ * controllers, and sends what opens the first window (the home page). The controllers hear of
+ * each move to the foreground or background (N_FOREGROUND_CHANGE, the state in
+ * RuntimeSettings.sIsForeground) and of back leaving the browser (N_ACTIVITY_BACK_EXIT).
+ */
+public class BrowserActivity extends Activity {
+    private WindowManagerImpl mWindowManager;
+    private ControllerRegistry mControllers;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Loaded now, so that it follows this activity's start and stop.
+        boolean foreground = RuntimeSettings.sIsForeground;
+        FrameLayout root = new FrameLayout(this);
+        setContentView(root);
+        mWindowManager = new WindowManagerImpl(this, root);
+        Environment env = new Environment(this, mWindowManager, mWindowManager);
+        mControllers = new ControllerRegistry(env);
+        ControllerTable.registerAll(mControllers);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.CREATE_HOMEPAGE);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mControllers.onStart();
+        NotificationCenter.getInstance().sendNotification(NotificationDef.N_FOREGROUND_CHANGE, RuntimeSettings.sIsForeground);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mControllers.onResume();
+        mWindowManager.onActivityForeground(true);
+    }
+
+    @Override
+    protected void onPause() {
+        mWindowManager.onActivityForeground(false);
+        mControllers.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        mControllers.onStop();
+        super.onStop();
+        NotificationCenter.getInstance().sendNotification(NotificationDef.N_FOREGROUND_CHANGE, RuntimeSettings.sIsForeground);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mControllers.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mControllers.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        return mWindowManager.dispatchKeyEvent(event) || super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public void onBackPressed() {
+        NotificationCenter.getInstance().sendNotification(NotificationDef.N_ACTIVITY_BACK_EXIT);
+        super.onBackPressed();
+    }
+}
