@@ -1,12 +1,40 @@
 package com.ucweb.common.util;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
+import android.content.res.Resources;
 
 /** The application's context, and the activity on top as {@link ActivityLifeCycleManager} follows it. */
 public class ContextManager {
     public static Activity getTopActivity() {
         return ActivityLifeCycleManager.getInstance().getTopActivity();
+    }
+
+    /** The activity on top, else the application: a context to show things with. */
+    public static Context getActivityContext() {
+        Activity activity = getTopActivity();
+        return activity != null ? activity : getApplicationContext();
+    }
+
+    public static Activity getCurrentActivity() {
+        return getTopActivity();
+    }
+
+    public static Resources getResources() {
+        return getApplicationContext().getResources();
+    }
+
+    public static ContentResolver getContentResolver() {
+        return getApplicationContext().getContentResolver();
+    }
+
+    public static String getPackageName() {
+        return getApplicationContext().getPackageName();
+    }
+
+    public static Object getSystemService(String name) {
+        return getApplicationContext().getSystemService(name);
     }
 
     /** The application of this process, null before it is created. */
