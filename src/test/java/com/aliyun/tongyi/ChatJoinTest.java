@@ -160,6 +160,25 @@ public class ChatJoinTest {
         assertTrue(contains(list, "第 1 个问题"));
     }
 
+    @Test
+    public void typedMessageSentLeavesTheInputBarOnItsHint() throws Exception {
+        List<Activity> shown = new Launcher().start(Launcher.intentFor(ConversationActivity.class.getName()));
+        TYMainChatFragment page = ((ConversationActivity) shown.get(shown.size() - 1)).getMainChatFragment();
+        page.requireView().findViewById(R.id.btnToggleVoice).performClick();
+        idle();
+        page.getTyInputView().getEditView().setText("Which is larger, 7 or 12?");
+        idle();
+        page.requireView().findViewById(R.id.btnSend).performClick();
+        idle();
+        // Sent from the keyboard: the emptied field gives way to its hint, which a tap turns back
+        // into the field; neither the press-to-speak button nor the voice wave shows.
+        View bar = page.getTyInputView();
+        assertEquals(View.GONE, bar.findViewById(R.id.edit_text).getVisibility());
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.tvHint).getVisibility());
+        assertEquals(View.GONE, bar.findViewById(R.id.btnPressToSpeak).getVisibility());
+        assertEquals(View.GONE, bar.findViewById(R.id.voiceBar).getVisibility());
+    }
+
     private static boolean contains(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;

@@ -3061,8 +3061,9 @@ class TYInputViewV2 @JvmOverloads constructor(
             closeScenePlugin()
         }
         binding.editText.setText("")
-        // 隐藏键盘
-        KeyboardUtil.hideKeyBoardAndClearFocus(binding.editText)
+        // 隐藏键盘: the view's own keyboard state goes down with it, so keyboard mode shows the hint
+        // in place of the emptied edit text (and voice mode its press-to-speak button).
+        triggerKeyboardHide()
         // The edit text is hidden after sending. The hint appears only in keyboard mode when the
         // keyboard is already down.
         if (binding.editText.visibility == VISIBLE) {
