@@ -28,5 +28,10 @@ public class ApiUrls {
     public static final String URL_SECTOR_RECOMMEND = NetworkConst.BASE_MOBILE_URL_V2 + "/recommend/sector";
     public static final String URL_SECTOR_SUBSCRIBE = NetworkConst.BASE_MOBILE_URL_V2 + "/recommend/sector/subscribe";
     public static final String URL_SECTOR_UNSUBSCRIBE = NetworkConst.BASE_MOBILE_URL_V2 + "/recommend/sector/unsubscribe";
+    // 登录页：网页登录，登录完成后跳转到成功页
+    public static final String BASE_LOGIN_URL = NetworkConst.BASE_H5_URL + "/app/tongyi/login";
+    public static final String SUCCESS_LOGIN_URL = NetworkConst.BASE_H5_URL + "/app/tongyi/login/success";
+    // 个人中心：我的智能体
+    public static final String URL_MINE_AGENTS = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/agent/mine/list";
     public static final String URL_GET_INDEX_TOP_ASSISTANT = NetworkConst.BASE_MOBILE_URL_V2 + "/assistant/index/top";
 }

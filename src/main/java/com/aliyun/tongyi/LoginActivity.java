@@ -19,22 +19,21 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.alibaba.fastjson.JSONObject;
-import com.aliyun.iicbaselib.utils.AppUtils;
-import com.aliyun.iicbaselib.utils.SpUtils;
+import com.aliyun.tongyi.kit.utils.AppUtils;
+import com.aliyun.tongyi.kit.utils.SpUtils;
+import com.aliyun.tongyi.kit.utils.ToastUtils;
 import com.aliyun.tongyi.base.TongYiBaseActivity;
 import com.aliyun.tongyi.beans.UserInfo;
-import com.aliyun.tongyi.conversation.ConversationSessionConfig;
-import com.aliyun.tongyi.init.AppInitializer;
+import com.aliyun.tongyi.conversation.ConversationConfig;
+import com.aliyun.tongyi.init.QianWenInitializer;
 import com.aliyun.tongyi.mine.OtherSettingsActivity;
 import com.aliyun.tongyi.mine.bean.UserInfoResponse;
-import com.aliyun.tongyi.network.NetworkClient;
-import com.aliyun.tongyi.ut.SPM;
-import com.aliyun.tongyi.utils.AccountHolder;
-import com.aliyun.tongyi.utils.ActivityStackManager;
+import com.aliyun.tongyi.network.HttpClient;
+import com.aliyun.ut.tracker.SPM;
+import com.aliyun.tongyi.utils.ActivityRecordManager;
 import com.aliyun.tongyi.utils.AgentCacheUtils;
 import com.aliyun.tongyi.utils.LogUtils;
-import com.aliyun.tongyi.utils.UserInfoStore;
-import com.aliyun.tongyi.widget.dialog.MessageDialogHelper;
+import com.aliyun.tongyi.utils.UserManager;
 import com.aliyun.tongyi.widget.poplayer.ShareManager;
 import com.ut.mini.UTAnalytics;
 
@@ -114,28 +113,27 @@ public class LoginActivity extends TongYiBaseActivity {
 
     private void afterLogin() {
         AgentCacheUtils.clearCache(this);
-        UserInfoStore.Companion.getInstance().bindContext(this);
 
-        SpUtils.put("firstOpen", false);
+        SpUtils.putBoolean("firstOpen", false);
 
         LogUtils.info(TAG, "ApiCaller afterLogin");
 
         CookieManager.getInstance().setCookie(ApiUrls.BASE_LOGIN_URL, "");
         SpUtils.putString("bs_refresh_ticket", "");
-        NetworkClient.getInstance().request(ApiUrls.URL_ACCOUNT_INFO_V2, "GET", "", new NetworkClient.ResponseCallback<UserInfoResponse>() {
+        HttpClient.getInstance().request(ApiUrls.URL_ACCOUNT_INFO_V2, "GET", "", new HttpClient.ResponseCallback<UserInfoResponse>() {
             @Override
             public void onSuccess(UserInfoResponse userInfoModel) {
                 super.onSuccess(userInfoModel);
                 // 获取init信息
-                NetworkClient.getInstance().request(ApiUrls.URL_INIT_INFO, "POST", "", new NetworkClient.ResponseCallback<JSONObject>() {
+                HttpClient.getInstance().request(ApiUrls.URL_INIT_INFO, "POST", "", new HttpClient.ResponseCallback<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject jsonData) {
                         super.onSuccess(jsonData);
                         try {
-                            ConversationSessionConfig.Companion.setWarnSessionContextCount(jsonData.getJSONObject("data").getInteger("warnSessionContextCount") / 2);
+                            ConversationConfig.Companion.setWarnSessionContextCount(jsonData.getJSONObject("data").getInteger("warnSessionContextCount") / 2);
                             //设置最大分享对数
                             int maxPage = jsonData.getJSONObject("data").getInteger("maxSharingPairCount");
-                            ShareManager.INSTANCE.setMaxSharingPairCount(maxPage);
+                            ShareManager.INSTANCE.setTHRESHOLD(maxPage);
                         } catch (Exception e) {
                         }
                     }
@@ -145,35 +143,35 @@ public class LoginActivity extends TongYiBaseActivity {
                     }
                 });
                 UserInfo data = userInfoModel.getData();
-                UserInfoStore.Companion.getInstance().save(data);
+                UserManager.getInstance().setUserInfo(data);
                 String accountId = data.getUserId();
                 Integer status = data.getStatus();
                 // 设置用户账号
                 UTAnalytics.getInstance().getDefaultTracker().setGlobalProperty("c6", accountId);
-                AccountHolder.ACCOUNT_ID = accountId;
-                SpUtils.put("account_id", accountId);
+                com.aliyun.tongyi.utils.UserInfo.ACCOUNT_ID = accountId;
+                SpUtils.putString("account_id", accountId);
                 if (status == 5) {
                     Intent intent = new Intent(LoginActivity.this, BanActivity.class);
                     startActivity(intent);
                     finish();
                     //关闭首页
-                    Activity activity1 = ActivityStackManager.INSTANCE.findActivity(MainActivity.class.getSimpleName());
+                    Activity activity1 = ActivityRecordManager.INSTANCE.findActivityBySimpleName(MainActivity.class.getSimpleName());
                     if (activity1 != null) {
                         activity1.finish();
                     }
                 } else {
                     //关闭首页
-                    Activity mainActivity = ActivityStackManager.INSTANCE.findActivity(MainActivity.class.getSimpleName());
+                    Activity mainActivity = ActivityRecordManager.INSTANCE.findActivityBySimpleName(MainActivity.class.getSimpleName());
                     if (mainActivity != null) {
                         mainActivity.finish();
                     }
                     //关闭会话
-                    Activity conversationActivity = ActivityStackManager.INSTANCE.findActivity(ConversationActivity.class.getSimpleName());
+                    Activity conversationActivity = ActivityRecordManager.INSTANCE.findActivityBySimpleName(ConversationActivity.class.getSimpleName());
                     if (conversationActivity != null) {
                         conversationActivity.finish();
                     }
                     //关闭设置页面
-                    Activity activity2 = ActivityStackManager.INSTANCE.findActivity(OtherSettingsActivity.class.getSimpleName());
+                    Activity activity2 = ActivityRecordManager.INSTANCE.findActivityBySimpleName(OtherSettingsActivity.class.getSimpleName());
                     if (activity2 != null) {
                         activity2.finish();
                     }
@@ -184,7 +182,7 @@ public class LoginActivity extends TongYiBaseActivity {
             }
         });
         try {
-            AppInitializer.init();
+            QianWenInitializer.initAppByScheduler(getApplication(), true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -200,7 +198,7 @@ public class LoginActivity extends TongYiBaseActivity {
                 return;
             }
             this.doubleBackToExitPressedOnce = true;
-            MessageDialogHelper.INSTANCE.show(this, getString(R.string.tip_close_application));
+            ToastUtils.showToast(this, getString(R.string.tip_close_application));
             new Handler().postDelayed(() -> doubleBackToExitPressedOnce = false, 2000);
         }
     }
@@ -218,9 +216,9 @@ public class LoginActivity extends TongYiBaseActivity {
             toolbar.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
             // 配置ActionBar的显示选项
-            getSupportActionBar().c(false);
-            getSupportActionBar().b(false);
-            getSupportActionBar().d(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
             TextView textView = findViewById(R.id.toolbar_title);
             textView.setText(title);
             ImageView leftView = findViewById(R.id.iv_back_btn);

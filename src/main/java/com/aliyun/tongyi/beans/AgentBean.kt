@@ -16,6 +16,8 @@ class AgentBean : Serializable {
     var status: Int? = null
     var displayInfo: DisplayInfo? = null
     var algorithmEmbeddingData: RecommendTraceBean? = null
+    /** When the agent was published (ms); the user's agent list shows the newest first. */
+    var publishTime: Long = 0
 
 
     /**

@@ -6,4 +6,8 @@ package com.aliyun.tongyi.beans
 class AgentListResponse {
     var category : String? = null
     var config : AgentTabItemResponse? = null
+
+    /** The answer of a page of the user's own agents (the personal centre's agent list). */
+    var success = false
+    var agentList: ArrayList<AgentBean> = ArrayList()
 }

@@ -11,17 +11,16 @@ import android.view.View
 import androidx.recyclerview.widget.DefaultItemAnimator
 
 import com.alibaba.fastjson.JSON
-import com.aliyun.iicbaselib.utils.ToastUtils
+import com.aliyun.tongyi.kit.utils.ToastUtils
 import com.aliyun.tongyi.ApiUrls
 import com.aliyun.tongyi.R
-import com.aliyun.tongyi.agent.view.AgentConversationActivity
 import com.aliyun.tongyi.base.TongYiBaseActivity
 import com.aliyun.tongyi.beans.AgentBean
 import com.aliyun.tongyi.beans.AgentListResponse
 import com.aliyun.tongyi.databinding.ActivityPersonalAgentListBinding
 import com.aliyun.tongyi.mine.adapter.PersonalAgentListAdapter
-import com.aliyun.tongyi.network.NetworkClient
-import com.aliyun.tongyi.ut.SPM
+import com.aliyun.tongyi.network.HttpClient
+import com.aliyun.ut.tracker.SPM
 import com.aliyun.tongyi.ut.UtTracker
 import com.aliyun.tongyi.utils.AgentCacheUtils
 import com.aliyun.tongyi.utils.MainThreadHelper
@@ -61,7 +60,7 @@ class PersonAgentListActivity : TongYiBaseActivity(), NetworkStateNotify.Network
     private fun initView() {
         networkState = NetworkStateNotify.getNetworkState(this, null)
         networkStateNotify = NetworkStateNotify()
-        networkStateNotify!!.register(this, this)
+        networkStateNotify!!.startListening(this, this)
         binding.header.showLeft()
         binding.header.setTitle(getString(R.string.personal_center_mine_agent))
         binding.header.setLeftButtonClickListener(object : View.OnClickListener {
@@ -90,7 +89,7 @@ class PersonAgentListActivity : TongYiBaseActivity(), NetworkStateNotify.Network
         // No cross-fade on changed items, so notifyDataSetChanged after each reload does not flash
         // every row.
         ani.setSupportsChangeAnimations(false)
-        ani.d(0)
+        ani.changeDuration = 0
         binding.rvMine.setItemAnimator(ani)
         binding.rvMine.setAdapter(mineAdapter)
     }
@@ -157,11 +156,11 @@ class PersonAgentListActivity : TongYiBaseActivity(), NetworkStateNotify.Network
         // Page 1 with size 1000 fetches the whole list in one request, which is why load-more is
         // disabled.
         paramMap["pageSize"] = 1000
-        NetworkClient.getInstance().request(
+        HttpClient.getInstance().request(
             ApiUrls.URL_MINE_AGENTS,
             "POST",
             JSON.toJSONString(paramMap),
-            object : NetworkClient.ResponseCallback<AgentListResponse?>() {
+            object : HttpClient.ResponseCallback<AgentListResponse?>() {
                 override fun onSuccess(response: AgentListResponse?) {
                     super.onSuccess(response)
                     MainThreadHelper.post(Runnable {
@@ -216,7 +215,7 @@ class PersonAgentListActivity : TongYiBaseActivity(), NetworkStateNotify.Network
 
     override fun onDestroy() {
         super.onDestroy()
-        networkStateNotify?.unregister(this)
+        networkStateNotify?.stopListening(this)
     }
 
     override fun notifyNetwork(networkState: Int) {
@@ -272,11 +271,7 @@ class PersonAgentListActivity : TongYiBaseActivity(), NetworkStateNotify.Network
         param["c1"] = bean.agentId
         param["c2"] = "mineAgentList"
         UtTracker.track(this@PersonAgentListActivity, "openAgent", param)
-        val intent = Intent(this, AgentConversationActivity::class.java)
-        // Extras read by AgentConversationActivity. backPage tells it which screen opened it.
-        intent.putExtra("agent_have_history", bean.needShowBigCard())
-        intent.putExtra("agentId", bean.agentId)
-        intent.putExtra("backPage", "privateAgentList")
-        startActivity(intent)
+        // The agent's chat opens the way this version opens every agent chat (its page link).
+        bean.jumpToChat(this, "privateAgentList")
     }
 }

@@ -5,10 +5,10 @@ import android.os.Bundle
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.base.TongYiBaseActivity
 import com.aliyun.tongyi.databinding.ActivityMineLayoutBinding
-import com.aliyun.tongyi.mine.fragment.MineFragment
+import com.aliyun.tongyi.personal.PersonalCenterFragment
 
 /**
- * Only hosts MineFragment inside the R.id.mine_layout container, so all content and behaviour come
+ * Only hosts the personal centre's PersonalCenterFragment inside the R.id.mine_layout container, so all content and behaviour come
  * from that fragment.
  */
 class PersonalCenterActivity : TongYiBaseActivity() {
@@ -18,8 +18,8 @@ class PersonalCenterActivity : TongYiBaseActivity() {
         binding = ActivityMineLayoutBinding.inflate(layoutInflater)
         setContentView(binding.getRoot())
         skipTracker()
-        val mineFragment = MineFragment.newInstance()
-        supportFragmentManager.b()
-            .b(R.id.mine_layout, mineFragment).a_5()
+        val mineFragment = PersonalCenterFragment()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.mine_layout, mineFragment).commit()
     }
 }

@@ -2,6 +2,7 @@ package com.aliyun.tongyi.ut;
 
 import android.content.Context;
 
+import com.aliyun.ut.tracker.SPM;
 import com.aliyun.ut.tracker.UTTrackerHelper;
 
 import java.util.Map;
@@ -25,6 +26,24 @@ public final class UtTracker {
         } else {
             UTTrackerHelper.customReporterSpm(pageTrack.value(), pageTrack.page(), event, args);
         }
+    }
+
+    /** An event of the page that the context is, under its @SPM spm and name (else its @PageTrack). */
+    public static void track(Context context, String event, Map<String, String> args) {
+        SPM spm = context.getClass().getAnnotation(SPM.class);
+        if (spm == null) {
+            trackEvent(context, event, args);
+        } else {
+            UTTrackerHelper.customReporterSpm(spm.value(), spm.page(), event, args);
+        }
+    }
+
+    /** An event of the named page, under the spm of the page that the context is. */
+    public static void track(Context context, String page, String event, Map<String, String> args) {
+        SPM spm = context.getClass().getAnnotation(SPM.class);
+        PageTrack pageTrack = context.getClass().getAnnotation(PageTrack.class);
+        String spmValue = spm != null ? spm.value() : pageTrack != null ? pageTrack.value() : "";
+        UTTrackerHelper.customReporterSpm(spmValue, page, event, args);
     }
 
     /** The global tracking parameters, as a query string. */

@@ -6,6 +6,16 @@ import android.content.pm.PackageManager
 object AppUtils {
     private const val KEY_UMID = "umid_token"
 
+    /** Whether the login page is open (set while it is shown). */
+    @JvmField
+    var isStartLoginPage = false
+
+    /** Leaves the app: the activity and every one below it in its task finish. */
+    @JvmStatic
+    fun exitApp(activity: android.app.Activity) {
+        activity.finishAffinity()
+    }
+
     @JvmStatic
     fun getAppVersion(): String = try {
         val app = SystemUtils.sApplication

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.beans.AgentBean
-import com.aliyun.tongyi.utils.ImageUrlBuilder
+import com.aliyun.tongyi.utils.RegexUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -49,14 +49,14 @@ class PersonalAgentListAdapter(val datas: Vector<AgentBean>) : RecyclerView.Adap
         val bean = datas!!.getOrNull(position)
         if (bean != null) {
             val viewHolder = holder as PersonalAgentViewHolder
-            val imageUrl = ImageUrlBuilder.getResizedUrl(bean.profilePictureUrl, DPUtil.dip2px(50f), DPUtil.dip2px(50f))
-            val requestOptions: RequestBuilder<*> = Glide.with(viewHolder.ivHead!!).load(imageUrl).a(R.drawable.ic_header_default).diskCacheStrategy(DiskCacheStrategy.ALL)
+            val imageUrl = RegexUtils.useAlicdnCustomImage(bean.baseInfo.profilePictureUrl, DPUtil.dip2px(50f), DPUtil.dip2px(50f))
+            val requestOptions: RequestBuilder<*> = Glide.with(viewHolder.ivHead!!).load(imageUrl).placeholder(R.drawable.ic_header_default).diskCacheStrategy(DiskCacheStrategy.ALL)
             requestOptions.into(viewHolder.ivHead)
 
-            viewHolder.tvName.setText(bean.name)
+            viewHolder.tvName.setText(bean.baseInfo.name)
             // Cleared on every bind so a recycled row never keeps text from an earlier item.
             viewHolder.tvTime.setText("")
-            viewHolder.tvContent.setText(bean.prologue)
+            viewHolder.tvContent.setText(bean.baseInfo.prologue)
             // Only the final row hides its divider. VISIBLE must be reset in the else branch
             // because a recycled holder may have been the last row before.
             if (position == datas.size - 1) {

@@ -11,8 +11,8 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.beans.AgentBean
-import com.aliyun.tongyi.utils.DisplayUtils
-import com.aliyun.tongyi.utils.ImageUrlBuilder
+import com.aliyun.tongyi.utils.DensityUtils
+import com.aliyun.tongyi.utils.RegexUtils
 import com.aliyun.tongyi.utils.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -47,7 +47,7 @@ class PersonalCenterAgentListAdapter(val datas: Vector<AgentBean>) : RecyclerVie
             val viewHolder = holder as PersonalCenterViewHolder
             val context: Context = viewHolder.itemView.context
             val screenWidth = ScreenUtils.getScreenWidth(context)
-            val padding = DisplayUtils.dip2px(context, 141F)
+            val padding = DensityUtils.dp2px(context, 141F)
             // three cards per row
             val singleWidth: Int = ((screenWidth - padding) / 3)
             viewHolder.layout.getLayoutParams().width = singleWidth
@@ -56,11 +56,11 @@ class PersonalCenterAgentListAdapter(val datas: Vector<AgentBean>) : RecyclerVie
             viewHolder.layout.getLayoutParams().height = (singleWidth / 0.78f).toInt()
             viewHolder.ivHead.getLayoutParams().height = singleWidth
 
-            val imageUrl = ImageUrlBuilder.getResizedUrl(bean.profilePictureUrl, DPUtil.dip2px(singleWidth.toFloat()), DPUtil.dip2px(singleWidth.toFloat()))
-            val requestOptions: RequestBuilder<*> = Glide.with(viewHolder.ivHead!!).load(imageUrl).a(R.drawable.ic_header_default).diskCacheStrategy(DiskCacheStrategy.ALL)
+            val imageUrl = RegexUtils.useAlicdnCustomImage(bean.baseInfo.profilePictureUrl, DPUtil.dip2px(singleWidth.toFloat()), DPUtil.dip2px(singleWidth.toFloat()))
+            val requestOptions: RequestBuilder<*> = Glide.with(viewHolder.ivHead!!).load(imageUrl).placeholder(R.drawable.ic_header_default).diskCacheStrategy(DiskCacheStrategy.ALL)
             requestOptions.into(viewHolder.ivHead)
 
-            viewHolder.tvName.setText(bean.name)
+            viewHolder.tvName.setText(bean.baseInfo.name)
             // The listener goes on the whole item view rather than the card.
             viewHolder.itemView.setOnClickListener(PersonalCenterItemClickListener(bean, this, holder))
         }
