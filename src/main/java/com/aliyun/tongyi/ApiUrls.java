@@ -31,7 +31,15 @@ public class ApiUrls {
     // 登录页：网页登录，登录完成后跳转到成功页
     public static final String BASE_LOGIN_URL = NetworkConst.BASE_H5_URL + "/app/tongyi/login";
     public static final String SUCCESS_LOGIN_URL = NetworkConst.BASE_H5_URL + "/app/tongyi/login/success";
+    public static final String BASE_LOGOUT_URL = NetworkConst.BASE_H5_URL + "/app/tongyi/logout";
+    // 退出登录
+    public static final String URL_LOG_OUT = NetworkConst.BASE_MOBILE_URL_V2 + "/user/logout";
     // 个人中心：我的智能体
     public static final String URL_MINE_AGENTS = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/agent/mine/list";
+    // 消息详情页（接消息 id）
+    public static final String URL_MSG_DETAIL = NetworkConst.BASE_MOBILE_URL + "/message/detail?messageId=";
+    // 个人中心：我的作品（列表按 lastSortId 翻页）与作品总数
+    public static final String URL_CREATION_LIST = NetworkConst.BASE_MOBILE_URL_V2 + "/creation/work/list";
+    public static final String URL_CREATION_ALL_SIZE = NetworkConst.BASE_MOBILE_URL_V2 + "/creation/work/count";
     public static final String URL_GET_INDEX_TOP_ASSISTANT = NetworkConst.BASE_MOBILE_URL_V2 + "/assistant/index/top";
 }

@@ -237,4 +237,9 @@ public class Constants {
     public static final String RECORDS_LIST_URL = NetworkConst.BASE_MOBILE_URL_V2 + "/efficiency/records/list";
     public static final String RECORDS_DELETE_URL = NetworkConst.BASE_MOBILE_URL_V2 + "/efficiency/records/delete";
 
+    // 负一屏：配置（头像、名字、入口），最近使用的红点与其点击上报
+    public static final String URL_NEGATIVE_PAGE_CONFIG = NetworkConst.BASE_MOBILE_URL_V2 + "/negative/config";
+    public static final String URL_GET_RECENTLY_RED_DOT = NetworkConst.BASE_MOBILE_URL_V2 + "/negative/recently/redDot";
+    public static final String URL_REPORT_RED_DOT_CLICK = NetworkConst.BASE_MOBILE_URL_V2 + "/negative/recently/redDot/click";
+
 }

@@ -14,19 +14,19 @@ import androidx.core.app.ActivityCompat;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.aliyun.iicbaselib.utils.AppHolder;
-import com.aliyun.iicbaselib.utils.MessageEvent;
+import com.aliyun.tongyi.kit.utils.MessageEvent;
+import com.aliyun.tongyi.kit.utils.SystemUtils;
+import com.aliyun.tongyi.kit.utils.ToastUtils;
+import com.aliyun.tongyi.network.HttpClient;
 import com.aliyun.tongyi.permission.GeneralActivity;
 import com.aliyun.tongyi.qrcode.AlipayScanQrActivity;
 import com.aliyun.tongyi.test.TestRenderActivity;
-import com.aliyun.tongyi.ut.SPM;
+import com.aliyun.ut.tracker.SPM;
 import com.aliyun.tongyi.ut.UtTracker;
-import com.aliyun.tongyi.utils.ActivityRestartHelper;
-import com.aliyun.tongyi.utils.PermissionHelper;
-import com.aliyun.tongyi.utils.SettingsHelper;
+import com.aliyun.tongyi.utils.ActivityRecordManager;
+import com.aliyun.tongyi.utils.PermissionUtils;
 import com.aliyun.tongyi.widget.actionsheet.LogoutDialog;
-import com.aliyun.tongyi.widget.activity.TongYiBaseActivity;
-import com.aliyun.tongyi.widget.dialog.DialogHelper;
+import com.aliyun.tongyi.base.TongYiBaseActivity;
 import com.aliyun.tongyi.widget.header.TYHeader;
 import com.ut.mini.UTAnalytics;
 
@@ -105,7 +105,7 @@ public class PersonalCenterActivity extends TongYiBaseActivity implements View.O
     }
 
     private void requestAudioOrOpenVoice(View view) {
-        if (PermissionHelper.INSTANCE.hasPermission(Manifest.permission.RECORD_AUDIO)) {
+        if (PermissionUtils.INSTANCE.hasPermission(Manifest.permission.RECORD_AUDIO)) {
             EventBus.getDefault().post(new MessageEvent("requestPermission", Manifest.permission.RECORD_AUDIO));
         } else {
             Intent intent = new Intent(this, VoiceChatNewActivity.class);
@@ -114,7 +114,7 @@ public class PersonalCenterActivity extends TongYiBaseActivity implements View.O
     }
 
     private void openSettings(View view) {
-        SettingsHelper.openSettings(this);
+        PermissionUtils.INSTANCE.openAppSettings(this);
     }
 
 
@@ -161,16 +161,16 @@ public class PersonalCenterActivity extends TongYiBaseActivity implements View.O
                 new LogoutDialog(this, new LogoutDialog.SureClickListener() {
                     @Override
                     public void onSureClick() {
-                        ApiClient.getInstance().request(ApiUrls.URL_LOG_OUT, "GET", "", new ApiClient.Callback<JSONObject>() {
+                        HttpClient.getInstance().request(ApiUrls.URL_LOG_OUT, "GET", "", new HttpClient.ResponseCallback<JSONObject>() {
                             @Override
                             public void onSuccess(JSONObject result) {
                                 super.onSuccess(result);
                                 try {
                                     if (result.getBoolean("success")) {
-                                        DialogHelper.INSTANCE.showMessage(PersonalCenterActivity.this, PersonalCenterActivity.this.getString(R.string.logout_success));
+                                        ToastUtils.showToast(PersonalCenterActivity.this, PersonalCenterActivity.this.getString(R.string.logout_success));
                                         // The application context only names the target class
                                         // here. NEW_TASK starts login in its own task.
-                                        Intent intent = new Intent(AppHolder.sApplication, LoginActivity.class);
+                                        Intent intent = new Intent(SystemUtils.sApplication, LoginActivity.class);
                                         // 清除 WebView 的 cookies
                                         CookieManager.getInstance().removeAllCookie();
                                         intent.putExtra("url", ApiUrls.BASE_LOGOUT_URL);
@@ -183,7 +183,7 @@ public class PersonalCenterActivity extends TongYiBaseActivity implements View.O
                                         // return to this page.
                                         PersonalCenterActivity.this.finish();
                                     } else {
-                                        DialogHelper.INSTANCE.showMessage(PersonalCenterActivity.this, PersonalCenterActivity.this.getString(R.string.logout_fail));
+                                        ToastUtils.showToast(PersonalCenterActivity.this, PersonalCenterActivity.this.getString(R.string.logout_fail));
 
                                     }
                                 } catch (JSONException e) {
@@ -210,14 +210,12 @@ public class PersonalCenterActivity extends TongYiBaseActivity implements View.O
         }
     }
 
-    @Override
     @Subscribe
     public void onMessageEvent(MessageEvent messageEvent) {
-        super.onMessageEvent(messageEvent);
         if ("requestPermission".equalsIgnoreCase(messageEvent.type)) {
             // Only the instance that ActivityRestartHelper reports as top handles the request, so
             // one broadcast event prompts for permission once.
-            if (!(ActivityRestartHelper.getTopActivity() instanceof PersonalCenterActivity)) {
+            if (!(ActivityRecordManager.INSTANCE.getTopActivityRecord() instanceof PersonalCenterActivity)) {
                 return;
             }
             // The event data is the permission to request. The answer comes back through
@@ -225,7 +223,7 @@ public class PersonalCenterActivity extends TongYiBaseActivity implements View.O
             ActivityCompat.requestPermissions(this, new String[]{messageEvent.data}, AUDIO_REQUEST_CODE);
             // The rationale is shown right after the system prompt is requested, not after a
             // denial.
-            PermissionHelper.INSTANCE.showRationale(this, getString(R.string.permission_audio_title), getString(R.string.permission_audio_content));
+            PermissionUtils.INSTANCE.showRationale(this, getString(R.string.permission_audio_title), getString(R.string.permission_audio_content));
         }
     }
 
@@ -241,9 +239,9 @@ public class PersonalCenterActivity extends TongYiBaseActivity implements View.O
                     Intent intent = new Intent(this, VoiceChatNewActivity.class);
                     // Voice chat opens before PermissionHelper is told about the grant.
                     startActivity(intent);
-                    PermissionHelper.INSTANCE.onPermissionGranted();
+                    PermissionUtils.INSTANCE.onPermissionGranted();
                 } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                    PermissionHelper.INSTANCE.onPermissionDenied(this);
+                    PermissionUtils.INSTANCE.onPermissionDenied(this);
                 }
             }
         }

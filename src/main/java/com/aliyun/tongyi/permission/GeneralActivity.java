@@ -32,6 +32,7 @@ import com.aliyun.tongyi.widget.dialog.KAliyunUI;
 import com.aliyun.tongyi.widget.header.TYHeader;
 import com.ut.mini.UTAnalytics;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.Objects;
 
@@ -189,7 +190,7 @@ public class GeneralActivity extends TongYiBaseActivity implements NetworkStateN
         webView.setWebChromeClient(new TYWebChromeClient(
                 new TYWebChromeClient.TYWebChromeClientCallback() {
                     @Override
-                    public void onReceivedTitle(WebView view, String title) {
+                    public void onReceivedTitle(com.uc.webview.export.WebView view, String title) {
                         if (!TextUtils.isEmpty(title)) {
                             prepareToolbar(view.getTitle());
                         }
@@ -262,8 +263,8 @@ public class GeneralActivity extends TongYiBaseActivity implements NetworkStateN
         webView.setVisibility(View.GONE);
         LinearLayout layout = findViewById(R.id.ll_permission_row_container);
         layout.removeAllViews();
-        layout.addView(new PermissionRow(this, Manifest.permission.RECORD_AUDIO, true));
-        layout.addView(new PermissionRow(this, Manifest.permission.READ_EXTERNAL_STORAGE, false));
+        layout.addView(new PermissionRow(this, Collections.singletonList(Manifest.permission.RECORD_AUDIO), PermissionFunction.RECORD_AUDIO));
+        layout.addView(new PermissionRow(this, Collections.singletonList(Manifest.permission.READ_EXTERNAL_STORAGE), PermissionFunction.ALBUM));
 
         Button button = findViewById(R.id.btn_permission_manage);
         button.setText(getString(R.string.permission_btn));
@@ -310,7 +311,7 @@ public class GeneralActivity extends TongYiBaseActivity implements NetworkStateN
         switch (t) {
             case "unregisterSuccess":
                 KAliyunUI.INSTANCE.showToast(this,getString(R.string.log_off_success), KAliyunUI.ToastType.SUCCESS);
-                LoginManager.INSTANCE.logout(true);
+                LoginManager.INSTANCE.loginOut(true);
                 UTAnalytics.getInstance().getDefaultTracker().setGlobalProperty("typarm2", "");
                 finish();
                 break;
@@ -318,8 +319,7 @@ public class GeneralActivity extends TongYiBaseActivity implements NetworkStateN
                 finish();
                 break;
             case "request_update":
-                updateManager.checkForUpdate();
-                updateManager.showUpdateDialog();
+                updateManager.start(null);
                 break;
         }
     }

@@ -17,14 +17,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.aliyun.iicbaselib.utils.e;
+import com.aliyun.tongyi.ApiUrls;
 import com.aliyun.tongyi.ConversationActivity;
 import com.aliyun.tongyi.LoginActivity;
 import com.aliyun.tongyi.R;
-import com.aliyun.tongyi.c_2;
 import com.aliyun.tongyi.utils.NetworkStateNotify;
-import com.aliyun.tongyi.utils.j;
-import com.aliyun.tongyi.widget.dialog.b;
+import com.aliyun.tongyi.kit.utils.EventMessage;
+import com.aliyun.tongyi.kit.utils.ToastUtils;
+import com.aliyun.tongyi.utils.Logger;
 import com.ut.mini.UTAnalytics;
 
 import java.util.Map;
@@ -53,13 +53,13 @@ public class PushMessageDetailActivity extends Activity implements NetworkStateN
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push);
-        j.a(TAG, "onCreate");
+        Logger.debug(TAG, "onCreate");
         initView();
        // Read the state once before registering the listener, so onResume has a value even if no
        // callback has arrived yet.
-       networkState =  NetworkStateNotify.a(this, (NetworkCapabilities) null);
+       networkState =  NetworkStateNotify.getNetworkType(this, (NetworkCapabilities) null);
        networkStateNotify = new NetworkStateNotify();
-       networkStateNotify.a(this,this);
+       networkStateNotify.startListening(this,this);
     }
 
     @Override
@@ -77,21 +77,21 @@ public class PushMessageDetailActivity extends Activity implements NetworkStateN
         super.onStart();
         // Registered only between onStart and onStop, so login or close events sent while the
         // activity is stopped are not received.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView() {
-        j.a(TAG, "initView");
+        Logger.debug(TAG, "initView");
 
         webView = findViewById(R.id.webview_push);
         if (webView == null) {
-            j.a(TAG, "webView == null");
+            Logger.debug(TAG, "webView == null");
         }
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -100,7 +100,7 @@ public class PushMessageDetailActivity extends Activity implements NetworkStateN
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                j.a(TAG, "webView onPageStarted " + url.replace("http", "aaa"));
+                Logger.debug(TAG, "webView onPageStarted " + url.replace("http", "aaa"));
             }
 
             @Override
@@ -112,11 +112,11 @@ public class PushMessageDetailActivity extends Activity implements NetworkStateN
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                j.a(TAG, "shouldOverrideUrlLoading: " + url);
+                Logger.debug(TAG, "shouldOverrideUrlLoading: " + url);
                 // The root of the base mobile URL hides the WebView before loading; onPageFinished
                 // makes it visible again once any page finishes.
-                if (Objects.equals(url, c_2.BASE_MOBILE_URL + "/")) {
-                    j.a(TAG, "shouldOverrideUrlLoading: true");
+                if (Objects.equals(url, ApiUrls.BASE_MOBILE_URL + "/")) {
+                    Logger.debug(TAG, "shouldOverrideUrlLoading: true");
                     webView.setVisibility(View.GONE);
                     return false;
                 }
@@ -127,7 +127,7 @@ public class PushMessageDetailActivity extends Activity implements NetworkStateN
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                j.a(TAG, "webView onReceivedError" + errorCode);
+                Logger.debug(TAG, "webView onReceivedError" + errorCode);
                 showErrorPage();
             }
 
@@ -137,7 +137,7 @@ public class PushMessageDetailActivity extends Activity implements NetworkStateN
         // detail URL.
         if (extMap != null) {
             if (extMap.containsKey("messageId")) {
-                String uri = c_2.URL_MSG_DETAIL + extMap.get("messageId");
+                String uri = ApiUrls.URL_MSG_DETAIL + extMap.get("messageId");
                 webView.loadUrl(uri);
             }
         }
@@ -167,13 +167,13 @@ public class PushMessageDetailActivity extends Activity implements NetworkStateN
     }
 
     @Subscribe
-    public void onMessageEvent(e event) {
-        j.a(TAG, "onMessageEvent: " + event.a_4);
-        switch (event.a_4) {
+    public void onMessageEvent(EventMessage event) {
+        Logger.debug(TAG, "onMessageEvent: " + event.action);
+        switch (event.action) {
             // Clears cookies and the "c6" tracking property before opening login, then closes this
             // screen.
             case "needLogin":
-                b.INSTANCE.a(this, getString(R.string.un_login));
+                ToastUtils.showToast(this, getString(R.string.un_login));
                 CookieManager.getInstance().removeAllCookie();
                 UTAnalytics.getInstance().getDefaultTracker().setGlobalProperty("c6", "");
                 Intent loginIntent = new Intent(this, LoginActivity.class);

@@ -9,14 +9,14 @@ import android.view.View
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.base.TYBaseVMActivity
 import com.aliyun.tongyi.databinding.ActivityCreationListLayoutBinding
-import com.aliyun.tongyi.kit.utils.ApplicationHolder
+import com.aliyun.tongyi.kit.utils.SystemUtils
 import com.aliyun.tongyi.mine.viewmodel.CreationListViewModel
 import com.aliyun.tongyi.ut.PageTrack
 import com.aliyun.tongyi.ut.UtTracker
 import com.aliyun.tongyi.utils.NetworkStateNotify
-import com.aliyun.tongyi.utils.ResourceHelper
 import com.aliyun.tongyi.utils.LogUtils
-import com.aliyun.tongyi.widget.refresh.RefreshHeaderView
+import com.aliyun.tongyi.widget.refresh.TYBubbleRefreshHeader
+import com.alrivik.ui.resource.ResHelper
 
 @PageTrack(page = "Qwen-App-Page-MyDigitalWorksList", value = "5176.29110703")
 class CreationListActivity : TYBaseVMActivity<ActivityCreationListLayoutBinding, CreationListViewModel>() {
@@ -38,13 +38,6 @@ class CreationListActivity : TYBaseVMActivity<ActivityCreationListLayoutBinding,
         binding.refreshLayout.post {
             binding.refreshLayout.finishRefresh()
         }
-    }
-
-    override fun inflateView() {
-        super.inflateView()
-        val contentBinding = ActivityCreationListLayoutBinding.inflate(layoutInflater)
-        binding = contentBinding
-        setContentView(binding.root)
     }
 
     override fun initEvent() {
@@ -78,7 +71,7 @@ class CreationListActivity : TYBaseVMActivity<ActivityCreationListLayoutBinding,
             if(viewModel.categoryChanged.value == true){
                 viewModel.setupItemList(binding.contentList)
                 viewModel.clear()
-                viewModel.loadList(reset = true,refresh = false)
+                viewModel.loadList(refresh = true, clearItems = false)
             }
         })
     }
@@ -86,7 +79,7 @@ class CreationListActivity : TYBaseVMActivity<ActivityCreationListLayoutBinding,
     fun initList() {
         viewModel.setupSiftMenu(binding.siftList)
         viewModel.setupItemList(binding.contentList)
-        binding.refreshLayout.setRefreshHeader(RefreshHeaderView(this@CreationListActivity))
+        binding.refreshLayout.setRefreshHeader(TYBubbleRefreshHeader(this@CreationListActivity))
         binding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
         binding.refreshLayout.setOnRefreshListener {
             LogUtils.debug(TAG,"刷新...")
@@ -100,7 +93,7 @@ class CreationListActivity : TYBaseVMActivity<ActivityCreationListLayoutBinding,
         binding.refreshLayout.setEnableAutoLoadMore(true)
         binding.refreshLayout.setOnLoadMoreListener {
             LogUtils.debug(TAG,"加载更多...")
-            viewModel.loadList(reset = false, refresh = false)
+            viewModel.loadList(refresh = false, clearItems = false)
         }
 
     }
@@ -132,7 +125,7 @@ class CreationListActivity : TYBaseVMActivity<ActivityCreationListLayoutBinding,
             if (!TextUtils.isEmpty(it)) {
                 binding.header.setTitle(
                     String.format(
-                        ResourceHelper.getString(R.string.creation_list_title),
+                        ResHelper.getString(R.string.creation_list_title),
                         it
                     )
                 )
@@ -140,7 +133,7 @@ class CreationListActivity : TYBaseVMActivity<ActivityCreationListLayoutBinding,
         })
         // Both branches close the indicators; only the no-more-data flag differs, so load-more can
         // start again after a reset.
-        viewModel.isNoMore.observe(this) {
+        viewModel.noMore.observe(this) {
             if (it) {
                 completeLoadMore()
                 binding.refreshLayout.setNoMoreData(true)
@@ -169,7 +162,7 @@ class CreationListActivity : TYBaseVMActivity<ActivityCreationListLayoutBinding,
 
     // Shows the offline page when there is no network, otherwise reports a load failure
     fun showErrorPage() {
-        if (NetworkStateNotify.getNetworkType(ApplicationHolder.sApplication, null) == -1) {
+        if (NetworkStateNotify.getNetworkType(SystemUtils.sApplication, null) == -1) {
             showNetworkError(true)
             // The listeners are set again each time this page appears, replacing the previous
             // ones; retry restarts from the first page.
@@ -177,7 +170,7 @@ class CreationListActivity : TYBaseVMActivity<ActivityCreationListLayoutBinding,
                 startActivity(Intent("android.settings.WIFI_SETTINGS"))
             }
             binding.layoutNetworkError.btnRefresh.setOnClickListener {
-                viewModel.loadList(reset = true, refresh = false)
+                viewModel.loadList(refresh = true, clearItems = false)
             }
         } else {
             showNetworkError(false)
@@ -227,10 +220,10 @@ class CreationListActivity : TYBaseVMActivity<ActivityCreationListLayoutBinding,
         binding.noContentLayout.visibility = View.VISIBLE
         // A null sift name counts as not equal to the "all" label, so the message then uses the
         // hint text. The comparison is case-sensitive.
-        if (!viewModel.getCurrentSift()?.name.equals(ResourceHelper.getString(R.string.creation_list_all_type),false)) {
-            val text = viewModel.getCurrentSift()?.name ?: ResourceHelper.getString(R.string.creation_list_hint_str)
+        if (!viewModel.currentSift?.name.equals(ResHelper.getString(R.string.creation_list_all_type),false)) {
+            val text = viewModel.currentSift?.name ?: ResHelper.getString(R.string.creation_list_hint_str)
             binding.noContentTxt.text = String.format(
-                ResourceHelper.getString(R.string.creation_list_no_tab_data),
+                ResHelper.getString(R.string.creation_list_no_tab_data),
                 text
             )
         }

@@ -13,7 +13,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.mine.bean.CreationItemBean
 import com.aliyun.tongyi.utils.DensityUtils
 import com.aliyun.tongyi.utils.ImageLoader
-import com.aliyun.tongyi.utils.ImageUtils
+import com.aliyun.tongyi.utils.RegexUtils
 import com.aliyun.tongyi.utils.LogUtils
 import com.aliyun.tongyi.utils.ScreenUtils
 
@@ -112,7 +112,7 @@ class CreationItemAdapter : RecyclerView.Adapter<CreationItemAdapter.CreationIte
         val itemHeight = heightFromRatio(width = itemWidth, items[position].ratio)
         holder.creationImg.layoutParams.height = itemHeight
         // The URL is rewritten on the bean before bind, because bind loads bean.workPreviewPath.
-        bean.workPreviewPath = ImageUtils.getResizedImageUrl(
+        bean.workPreviewPath = RegexUtils.useAlicdnCustomImage(
             bean.workPreviewPath,
             DPUtil.dip2px(itemWidth.toFloat()),
             DPUtil.dip2px(itemHeight.toFloat())

@@ -13,7 +13,7 @@ import com.aliyun.tongyi.R
 import com.aliyun.tongyi.mine.bean.CreationItemBean
 import com.aliyun.tongyi.utils.DensityUtils
 import com.aliyun.tongyi.utils.ImageLoader
-import com.aliyun.tongyi.utils.ImageUtils
+import com.aliyun.tongyi.utils.RegexUtils
 import com.aliyun.tongyi.utils.ScreenUtils
 
 /**
@@ -104,7 +104,7 @@ class CreationMineIndexAdapter :
         // The width is passed for both sizes, so the resized preview is square. This must run
         // before bind, which loads this path.
         bean.workPreviewPath =
-            ImageUtils.getResizedImageUrl(
+            RegexUtils.useAlicdnCustomImage(
                 bean.workPreviewPath,
                 DPUtil.dip2px(itemWidth.toFloat()),
                 DPUtil.dip2px(itemWidth.toFloat())

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.aliyun.tongyi.R
-import com.aliyun.tongyi.mine.bean.SiftMenuBean
-import com.aliyun.tongyi.utils.ResourceUtils
+import com.aliyun.tongyi.mine.bean.CreationSiftBean
+import com.alrivik.ui.resource.ResHelper
 
 /**
  * Filter menu chips. The highlight comes only from each bean's isSelected flag.
@@ -26,13 +26,12 @@ class SiftMenuAdapter : RecyclerView.Adapter<SiftMenuAdapter.SiftMenuViewHolder>
             name = itemView.findViewById(R.id.sift_name)
         }
 
-        fun bind(bean: SiftMenuBean) {
+        fun bind(bean: CreationSiftBean) {
 
-            // Only type 0 shows an icon, and iconRes -1 means there is none. Every other type
-            // hides it.
-            if (bean.type == 0 && bean.iconRes != -1) {
+            // resIcon -1 means there is none.
+            if (bean.resIcon != -1) {
                 imgIcon.visibility = View.VISIBLE
-                imgIcon.setBackgroundResource(bean.iconRes)
+                imgIcon.setBackgroundResource(bean.resIcon)
             } else {
                 imgIcon.visibility = View.GONE
             }
@@ -40,12 +39,12 @@ class SiftMenuAdapter : RecyclerView.Adapter<SiftMenuAdapter.SiftMenuViewHolder>
 
             // Background and text colour are set in both branches so a recycled chip never keeps
             // another item's highlight.
-            if (bean.isSelected) {
-                rootView.background = ResourceUtils.getDrawable(R.drawable.creation_sift_menu_bg_sel)
-                name.setTextColor(ResourceUtils.getColor(R.color.color_615ced))
+            if (bean.isSelect) {
+                rootView.background = ResHelper.getDrawable(R.drawable.creation_sift_menu_bg_sel)
+                name.setTextColor(ResHelper.getColor(R.color.color_615ced))
             } else {
-                rootView.background = ResourceUtils.getDrawable(R.drawable.creation_sift_menu_bg)
-                name.setTextColor(ResourceUtils.getColor(R.color.c_2c2c36))
+                rootView.background = ResHelper.getDrawable(R.drawable.creation_sift_menu_bg)
+                name.setTextColor(ResHelper.getColor(R.color.c_2c2c36))
             }
 
             name.text = bean.name
@@ -53,27 +52,27 @@ class SiftMenuAdapter : RecyclerView.Adapter<SiftMenuAdapter.SiftMenuViewHolder>
     }
 
     interface OnItemClickListener {
-        fun onItemClick(pos: Int, item: SiftMenuBean)
+        fun onItemClick(pos: Int, item: CreationSiftBean)
     }
 
-    var items: ArrayList<SiftMenuBean> = ArrayList()
+    var items: ArrayList<CreationSiftBean> = ArrayList()
 
     var listener: OnItemClickListener? = null
 
-    fun replaceItems(data: ArrayList<SiftMenuBean>) {
+    fun replaceItems(data: ArrayList<CreationSiftBean>) {
         items.clear()
         items.addAll(data)
         notifyDataSetChanged()
     }
 
-    fun appendItems(data: ArrayList<SiftMenuBean>) {
+    fun appendItems(data: ArrayList<CreationSiftBean>) {
         items.addAll(data)
         // The start index is the old size, so the inserted range begins right after the existing
         // items.
         notifyItemRangeInserted(items.size - data.size, data.size)
     }
 
-    private fun dispatchItemClick(pos: Int, item: SiftMenuBean) {
+    private fun dispatchItemClick(pos: Int, item: CreationSiftBean) {
         listener?.onItemClick(pos, item)
     }
 

@@ -7,19 +7,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.alibaba.fastjson.JSON
-import com.aliyun.tongyi.ApiConstants
+import com.aliyun.tongyi.ApiUrls
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.base.TYBaseViewModel
 import com.aliyun.tongyi.beans.ApiDataResp
 import com.aliyun.tongyi.mine.adapter.CreationItemAdapter
 import com.aliyun.tongyi.mine.adapter.SiftMenuAdapter
 import com.aliyun.tongyi.mine.bean.CreationItemBean
-import com.aliyun.tongyi.mine.bean.CreationTabBean
-import com.aliyun.tongyi.mine.decoration.SpacingItemDecoration
+import com.aliyun.tongyi.mine.adapter.negativepage.GridSpacingItemDecoration
+import com.aliyun.tongyi.mine.bean.CreationSiftBean
 import com.aliyun.tongyi.network.HttpClient
-import com.aliyun.tongyi.router.Router
+import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.ut.UtTracker
-import com.aliyun.tongyi.utils.ActivityTracker
+import com.aliyun.tongyi.utils.ActivityRecordManager
 import com.aliyun.tongyi.utils.DensityUtils
 import com.aliyun.tongyi.utils.LogUtils
 import okhttp3.Call
@@ -29,7 +29,7 @@ import okhttp3.Call
  * updateAdapter appends.
  */
 class CreationListViewModel : TYBaseViewModel(){
-    var currentSift: CreationTabBean? = null
+    var currentSift: CreationSiftBean? = null
     lateinit var listAdapter: CreationItemAdapter
     lateinit var menuAdapter: SiftMenuAdapter
     internal val tag = CreationListViewModel::class.simpleName
@@ -38,7 +38,8 @@ class CreationListViewModel : TYBaseViewModel(){
     var totalCount: MutableLiveData<String> = MutableLiveData("0")
     var noMore: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
     var categoryChanged: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
-    var siftItems: ArrayList<CreationTabBean> = ArrayList()
+    var loadFailed: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+    var siftItems: ArrayList<CreationSiftBean> = ArrayList()
     var items: ArrayList<CreationItemBean> = ArrayList()
     var newItems: ArrayList<CreationItemBean> = ArrayList()
 
@@ -63,12 +64,11 @@ class CreationListViewModel : TYBaseViewModel(){
         val manager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
         list.setLayoutManager(manager)
         list.setAdapter(listAdapter)
-        val itemDecoration = SpacingItemDecoration()
-        itemDecoration.setSpacing(2, DensityUtils.dpToPx(ActivityTracker.topActivity(), 8f))
+        val itemDecoration = GridSpacingItemDecoration(2, DensityUtils.dpToPx(list.context, 8f), false)
         // The guard stops repeated setup on the same RecyclerView from stacking spacing
         // decorations.
         if (list.getItemDecorationCount() <= 0) list.addItemDecoration(itemDecoration)
-        listAdapter.setOnItemClickListener(object : CreationItemAdapter.OnItemClickListener {
+        listAdapter.listener = object : CreationItemAdapter.OnItemClickListener {
             override fun onItemClick(pos: Int, item: CreationItemBean) {
                 LogUtils.debug(tag, "pos: " + pos + ", url: " + item.detailAddress)
                 UtTracker.trackEvent(
@@ -84,11 +84,11 @@ class CreationListViewModel : TYBaseViewModel(){
                     )
                 )
                 // Tracking is sent even when no activity is available to navigate from.
-                val activity: Activity = ActivityTracker.topActivity() ?: return
+                val activity: Activity = ActivityRecordManager.topActivityRecord ?: return
 
-                Router.navigate(activity, Uri.parse(Router.buildUrl(item.detailAddress, emptyMap())))
+                RouterUtils.routerNavigator(activity, Uri.parse(RouterUtils.makeQueryParameters(item.detailAddress, emptyMap())))
             }
-        })
+        }
     }
 
     /**
@@ -99,15 +99,15 @@ class CreationListViewModel : TYBaseViewModel(){
         siftItems.clear()
         var i: Int = 0
 
-        val menuArray: Array<String>? = ActivityTracker.topActivity()?.resources?.getStringArray(R.array.creation_sift_array_name)
-        val codeArray: Array<String>? = ActivityTracker.topActivity()?.resources?.getStringArray(R.array.creation_sift_array_code)
+        val menuArray: Array<String>? = ActivityRecordManager.topActivityRecord?.resources?.getStringArray(R.array.creation_sift_array_name)
+        val codeArray: Array<String>? = ActivityRecordManager.topActivityRecord?.resources?.getStringArray(R.array.creation_sift_array_code)
         if (menuArray != null) {
             for (item: String in menuArray) {
                 // Codes pair with names by index. Without a code array, every tab gets an empty
                 // code.
                 val i1: String = (codeArray?.get(i) ?: "").toString();
-                val bean: CreationTabBean = CreationTabBean(i, i1, item)
-                if (i == 0) bean.setSelected(true)
+                val bean: CreationSiftBean = CreationSiftBean(i, i1, item)
+                if (i == 0) bean.isSelect = true
                 i++
                 siftItems.add(bean)
             }
@@ -118,21 +118,21 @@ class CreationListViewModel : TYBaseViewModel(){
         menuAdapter = SiftMenuAdapter()
         list.setLayoutManager(
             LinearLayoutManager(
-                ActivityTracker.topActivity(),
+                ActivityRecordManager.topActivityRecord,
                 LinearLayoutManager.HORIZONTAL,
                 false
             )
         )
         list.setAdapter(menuAdapter)
-        menuAdapter.setData(siftItems)
-        menuAdapter.setOnItemClickListener(object : SiftMenuAdapter.OnItemClickListener {
+        menuAdapter.replaceItems(siftItems)
+        menuAdapter.listener = object : SiftMenuAdapter.OnItemClickListener {
 
-            override fun onItemClick(i: Int, bean: CreationTabBean) {
+            override fun onItemClick(i: Int, bean: CreationSiftBean) {
                 LogUtils.debug(tag, "pos: " + i)
                 // Tapping the already-current tab returns early, so no reload is signalled.
-                if (currentSift != null && currentSift!!.tabIndex() == bean.tabIndex()) return
+                if (currentSift != null && currentSift!!.id == bean.id) return
                 for (index in 0 until siftItems.size) {
-                    siftItems[index].setSelected(index == i)
+                    siftItems[index].isSelect = index == i
                 }
                 menuAdapter.notifyDataSetChanged()
                 currentSift = siftItems[i]
@@ -142,11 +142,11 @@ class CreationListViewModel : TYBaseViewModel(){
                     "5176.29110703",
                     "Qwen-App-Page-MyDigitalWorksList",
                     "digitalWorksCategoryClk",
-                    mapOf("c1" to bean.tabLabel())
+                    mapOf("c1" to bean.name)
                 )
 
             }
-        })
+        }
     }
 
     /**
@@ -158,7 +158,7 @@ class CreationListViewModel : TYBaseViewModel(){
         val params = mapOf("workType" to "")
         HttpClient.getInstance()
             .request(
-                ApiConstants.URL_CREATION_ALL_SIZE, "POST", JSON.toJSONString(params),
+                ApiUrls.URL_CREATION_ALL_SIZE, "POST", JSON.toJSONString(params),
                 object : HttpClient.ResponseCallback<ApiDataResp<String?>?>() {
 
                     override fun onFailure(call: Call?, e: Exception?) {
@@ -183,7 +183,7 @@ class CreationListViewModel : TYBaseViewModel(){
      */
     fun loadList(refresh: Boolean, clearItems: Boolean) {
         // With no selected tab the type is "", which drops workType from the request below.
-        val type = currentSift?.workType() ?: ""
+        val type = currentSift?.workType ?: ""
         lastSortId = ""
         // The cursor for the next page is the last loaded item's sortId. For example, after 20
         // items it is the 20th item's sortId.
@@ -208,7 +208,7 @@ class CreationListViewModel : TYBaseViewModel(){
         LogUtils.debug(tag, "params: " + params)
 
         HttpClient.getInstance().request(
-            ApiConstants.URL_CREATION_LIST, "POST", JSON.toJSONString(params),
+            ApiUrls.URL_CREATION_LIST, "POST", JSON.toJSONString(params),
             CreationListCallback(refresh,this)
         )
     }
@@ -220,7 +220,7 @@ class CreationListViewModel : TYBaseViewModel(){
         // An empty lastSortId marks a first-page load, so the adapter gets the whole list;
         // otherwise only the latest page is appended. This relies on lastSortId still holding the
         // value set by the last loadList call.
-        if (lastSortId == "") listAdapter.setData(items) else listAdapter.addData(newItems)
+        if (lastSortId == "") listAdapter.replaceItems(items) else listAdapter.appendItems(newItems)
     }
 
 }

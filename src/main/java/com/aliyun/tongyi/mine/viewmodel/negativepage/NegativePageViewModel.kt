@@ -19,7 +19,7 @@ import com.aliyun.tongyi.mine.bean.RecentlyRedDotResponse
 import com.aliyun.tongyi.mine.bean.negativepage.ConfigMsgResp
 import com.aliyun.tongyi.mine.bean.negativepage.EntryItemBean
 import com.aliyun.tongyi.network.ApiCaller
-import com.aliyun.tongyi.ut.UTTrackerHelper
+import com.aliyun.ut.tracker.UTTrackerHelper
 import com.aliyun.tongyi.utils.MainLooper
 import com.taobao.pha.core.utils.CommonUtils
 
@@ -104,7 +104,7 @@ class NegativePageViewModel : TYBaseViewModel() {
      */
     fun initEntryList(context: Context?, list: RecyclerView) {
         entryAdapter = EntryItemAdapter()
-        entryAdapter?.setListener(onItemClickListener = object :
+        entryAdapter?.setListener(listener = object :
             EntryItemAdapter.OnItemClickListener {
 
 
