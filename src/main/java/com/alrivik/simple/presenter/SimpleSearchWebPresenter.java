@@ -62,6 +62,6 @@ public class SimpleSearchWebPresenter implements MvpPresenter {
         if (windowManager == null) {
             return;
         }
-        windowManager.Q(false);
+        windowManager.popWindow(false);
     }
 }

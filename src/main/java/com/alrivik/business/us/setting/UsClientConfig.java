@@ -27,7 +27,7 @@ public class UsClientConfig {
             // instead of returning false.
             return (Boolean) surgeon.surgeon$dispatch("1", new Object[0]);
         }
-        return SharedPreferencesUtil.f(prefKey, false);
+        return SharedPreferencesUtil.getBoolean(prefKey, false);
     }
 
     public static void setEnabled(boolean enable) {
@@ -36,6 +36,6 @@ public class UsClientConfig {
             surgeon.surgeon$dispatch("2", new Object[]{enable});
             return;
         }
-        SharedPreferencesUtil.s(prefKey, enable);
+        SharedPreferencesUtil.putBoolean(prefKey, enable);
     }
 }

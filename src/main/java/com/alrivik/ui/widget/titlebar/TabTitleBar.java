@@ -53,7 +53,7 @@ public class TabTitleBar extends LinearLayout implements IThemeChangeable {
 
         mTabLayout = new ProTabLayout(getContext());
         LayoutParams lp1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp1.leftMargin = ResHelper.j(5f);
+        lp1.leftMargin = ResHelper.dpToPxI(5f);
         addView(mTabLayout, lp1);
 
         View space = new View(getContext());
@@ -65,8 +65,8 @@ public class TabTitleBar extends LinearLayout implements IThemeChangeable {
 
         mActionBar = new RightTopActionBar(getContext());
         LayoutParams lp3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp3.leftMargin = ResHelper.j(20f);
-        lp3.rightMargin = ResHelper.j(20f);
+        lp3.leftMargin = ResHelper.dpToPxI(20f);
+        lp3.rightMargin = ResHelper.dpToPxI(20f);
         addView(mActionBar, lp3);
     }
 
@@ -95,8 +95,8 @@ public class TabTitleBar extends LinearLayout implements IThemeChangeable {
         }
         // The drawable is rebuilt on every call so the current theme's radius and colour are read
         // again.
-        int radius = ResHelper.T(R.dimen.mainmenu_bg_radius);
-        RoundRectDrawable background = new RoundRectDrawable(new float[]{radius, radius, radius, radius, 0, 0, 0, 0}, ResHelper.u("default_background_white"));
+        int radius = ResHelper.getDimenInt(R.dimen.mainmenu_bg_radius);
+        RoundRectDrawable background = new RoundRectDrawable(new float[]{radius, radius, radius, radius, 0, 0, 0, 0}, ResHelper.getColor("default_background_white"));
         setBackgroundDrawable(background);
     }
 }
