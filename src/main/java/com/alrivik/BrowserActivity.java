@@ -12,6 +12,7 @@ import com.alrivik.ui.base.controller.ControllerRegistry;
 import com.alrivik.ui.base.environment.Environment;
 import com.alrivik.ui.base.environment.windowmanager.WindowManagerImpl;
 import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.ActivityLifeCycleManager;
 import com.ucweb.common.util.msg.MsgDispatcher;
 import com.ucweb.common.util.msg.NotificationCenter;
 import com.ucweb.common.util.msg.NotificationDef;
@@ -29,7 +30,8 @@ public class BrowserActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Loaded now, so that it follows this activity's start and stop.
+        // Follows the app's activities from here on; RuntimeSettings, loaded now, follows it.
+        ActivityLifeCycleManager.getInstance().init(getApplication());
         boolean foreground = RuntimeSettings.sIsForeground;
         FrameLayout root = new FrameLayout(this);
         setContentView(root);

@@ -1,5 +1,7 @@
 package com.alrivik.startup;
 
+import com.aliyun.tongyi.feature.initializer.impl.InitAopTask;
+import com.aliyun.tongyi.feature.initializer.impl.InitSecurityTask;
 import com.alrivik.startup.task.InitNearbyTask;
 import com.alrivik.startup.task.InitNezhaTask;
 import com.alrivik.startup.task.InitSanXiaTask;
@@ -24,6 +26,8 @@ public final class StartUpTasks {
 
     public static List<StartUpTask> create() {
         List<StartUpTask> tasks = new ArrayList<>();
+        tasks.add(new InitSecurityTask(tasks.size()));
+        tasks.add(new InitAopTask(tasks.size()));
         tasks.add(new UsbInfixHelper(tasks.size()));
         tasks.add(new InitNezhaTask(tasks.size()));
         tasks.add(new InitSanXiaTask(tasks.size()));

@@ -56,7 +56,7 @@ class QWTitleRightOperationView @JvmOverloads constructor(
         // 使用Glide加载图标
         Glide.with(imageView)
             .load(iconUrl)
-            .g1(object : RequestListener<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
@@ -70,10 +70,10 @@ class QWTitleRightOperationView @JvmOverloads constructor(
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Reports true only after the drawable has arrived. Returning false lets Glide

@@ -3,6 +3,8 @@ package com.alrivik.ui.widget.draganddroplistview;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.core.widget.AutoScrollHelper;
+
 /**
  * Auto-scroll for a ListView during drag. It scrolls only vertically and always refuses horizontal
  * scrolling.

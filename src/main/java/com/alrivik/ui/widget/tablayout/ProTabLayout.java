@@ -324,7 +324,7 @@ public class ProTabLayout extends HorizontalScrollView {
 
             @Override
             public void onPageSelected(int position) {
-                if (mViewPager == viewPager) {
+                if (mViewPager == viewPager && getSelectedTabPosition() != position) {
                     selectTab(getTabAt(position), false);
                 }
             }

@@ -46,6 +46,7 @@ public class AbsWindow extends FrameLayout {
     private WindowCallBacks mCallBacks;
     private String mNickName;
     private String mWindowAlias;
+    private String mWindowGroup = WindowGroupConstants.WINDOW_GROUP_ALL;
     private boolean mEnableSwipeGesture = true;
     private boolean mSingleTop;
     private boolean mTransparent;
@@ -91,6 +92,15 @@ public class AbsWindow extends FrameLayout {
 
     public String getWindowAlias() {
         return mWindowAlias;
+    }
+
+    /** The group the window belongs to (WindowGroupConstants, or a page's own key); "all" by default. */
+    public void setWindowGroup(String group) {
+        mWindowGroup = group;
+    }
+
+    public String getWindowGroup() {
+        return mWindowGroup;
     }
 
     public void setWindowCallBacks(WindowCallBacks callBacks) {
