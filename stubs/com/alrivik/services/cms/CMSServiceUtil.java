@@ -12,4 +12,8 @@ public final class CMSServiceUtil {
     public static boolean getBooleanConfig(String key, boolean defaultValue) {
         return defaultValue;
     }
+
+    public static int getIntConfig(String key, int defaultValue) {
+        return defaultValue;
+    }
 }

@@ -32,9 +32,9 @@ abstract class BaseCmsModel<Data : BaseCMSBizData>(
     }
 
     protected open fun registerListener() {
-        ThreadManager.j {
+        ThreadManager.execute {
             val data = CMSService.getInstance().getMultiDataConfig(cmsResCode, dataClass)
-            ThreadManager.X {
+            ThreadManager.runOnMainThread {
                 applyData(data)
             }
         }
@@ -58,7 +58,7 @@ abstract class BaseCmsModel<Data : BaseCMSBizData>(
         multiDataConfig: CMSMultiData<Data?>?,
         isFromCache: Boolean
     ) {
-        ThreadManager.X {
+        ThreadManager.runOnMainThread {
             applyData(multiDataConfig)
         }
     }

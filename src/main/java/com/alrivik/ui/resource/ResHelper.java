@@ -372,6 +372,15 @@ public final class ResHelper {
         return !isNightMode();
     }
 
+    public static boolean isDayTheme() {
+        return !isNightMode();
+    }
+
+    /** The theme's kind: 1 for the night theme, 0 for the day theme (no skin or wallpaper is installed). */
+    public static int getThemeType() {
+        return isNightMode() ? 1 : 0;
+    }
+
     public static boolean isDefaultTheme() {
         return !isNightMode();
     }
@@ -379,6 +388,11 @@ public final class ResHelper {
     /** No skin is installed: the theme is the app's own, on its plain page colour. */
     public static boolean isCustomSkin() {
         return false;
+    }
+
+    /** The page shows a background of its own (a skin or a wallpaper) rather than the theme's colour. */
+    public static boolean isCustomBackground() {
+        return isCustomSkin() || isWallpaperTheme();
     }
 
     public static boolean isWallpaperTheme() {
@@ -394,6 +408,10 @@ public final class ResHelper {
     }
 
     public static boolean isTransparentTheme() {
+        return false;
+    }
+
+    public static boolean isTranslucentTheme() {
         return false;
     }
 

@@ -15,7 +15,7 @@ object DualModeConfigCmsModel : BaseCmsModel<DualModeConfig>(
     }
 
     override fun onDataApplied() {
-        val config = getData()
+        val config = data
         // The built-in defaults are replaced only when both button texts are non-empty. The
         // placeholders may still arrive empty.
         if (config != null && config.searchBtnText.isNotEmpty() && config.chatBtnText.isNotEmpty()) {

@@ -39,7 +39,7 @@ public class HomeOperationCommonHandler {
     }
 
     private HomeOperationCommonFatigueData loadFatigueData(String sp, String key) {
-        String fatigueDataJsonStr = ProcessSafeSPUtil.q(ContextManager.e(), sp, key, "");
+        String fatigueDataJsonStr = ProcessSafeSPUtil.getString(ContextManager.getContext(), sp, key, "");
         if (TextUtils.isEmpty(fatigueDataJsonStr)) return null;
         HomeOperationCommonFatigueData fatigueData = null;
         try {
@@ -133,7 +133,7 @@ public class HomeOperationCommonHandler {
         }
         fatigueDataMap.get(key).showDay = today;
         ULog.i(logTag, key + " current day shown times:" + fatigueDataMap.get(key).showTimesDay + "|total shown times:" + fatigueDataMap.get(key).showTimes);
-        ProcessSafeSPUtil.I(ContextManager.e(), sp, key, JSON.toJSONString(fatigueDataMap.get(key)));
+        ProcessSafeSPUtil.putString(ContextManager.getContext(), sp, key, JSON.toJSONString(fatigueDataMap.get(key)));
     }
 
     private void recordClick(String key, String sp) {
@@ -149,16 +149,16 @@ public class HomeOperationCommonHandler {
         }
         fatigueDataMap.get(key).clickDay = today;
         ULog.i(logTag, key + " current day click times:" + fatigueDataMap.get(key).clickTimesDay + "|total click times:" + fatigueDataMap.get(key).clickTimes);
-        ProcessSafeSPUtil.I(ContextManager.e(), sp, key, JSON.toJSONString(fatigueDataMap.get(key)));
+        ProcessSafeSPUtil.putString(ContextManager.getContext(), sp, key, JSON.toJSONString(fatigueDataMap.get(key)));
     }
 
     public void recordShowAsync(HomeOperationCommonCMSData cmsData, String sp, String key) {
         // The lambda passes key before sp, which is the reverse of the public parameter order.
-        ThreadManager.j(() -> recordShow(cmsData, key, sp));
+        ThreadManager.execute(() -> recordShow(cmsData, key, sp));
     }
 
     public void recordClickAsync(String sp, String key) {
-        ThreadManager.j(() -> recordClick(key, sp));
+        ThreadManager.execute(() -> recordClick(key, sp));
     }
 
     /**
@@ -176,6 +176,6 @@ public class HomeOperationCommonHandler {
         }
         fatigueDataMap.get(key).clickDay = today;
         ULog.i(logTag, key + " current day click times:" + fatigueDataMap.get(key).clickTimesDay + "|total click times:" + fatigueDataMap.get(key).clickTimes);
-        ProcessSafeSPUtil.I(ContextManager.e(), sp, key, JSON.toJSONString(fatigueDataMap.get(key)));
+        ProcessSafeSPUtil.putString(ContextManager.getContext(), sp, key, JSON.toJSONString(fatigueDataMap.get(key)));
     }
 }

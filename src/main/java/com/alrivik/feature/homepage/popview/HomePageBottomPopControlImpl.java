@@ -109,8 +109,8 @@ public class HomePageBottomPopControlImpl implements HomePageBottomPopControl {
             surgeon.surgeon$dispatch("2", new Object[]{this, control, entity});
             return;
         }
-        Should.h(control != null);
-        Should.h(entity != null);
+        Should.assertTrue(control != null);
+        Should.assertTrue(entity != null);
 
         // Null arguments are ignored rather than stored.
         if(control == null || entity == null){

@@ -10,6 +10,6 @@ class HomeSearchBarBgView(context: Context) : View(context) {
     fun onThemeChanged(property: ViewProperty) {
         // The arguments are radius then color, so positionX gives the radius and height gives the
         // color.
-        background = ResHelper.createRoundRectDrawable(property.positionX.toInt(), property.height)
+        background = ResHelper.createRoundRectDrawable(property.positionX, property.height)
     }
 }

@@ -35,15 +35,15 @@ public class BubbleTextTipsView extends FrameLayout implements TipsView {
         LayoutParams containerLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The 4-unit bottom margin leaves room for the 4-unit-tall arrow, which is pinned to the
         // bottom edge below the text.
-        containerLp.bottomMargin = ResHelper.l(4);
-        containerLp.leftMargin = ResHelper.l(20);
-        containerLp.rightMargin = ResHelper.l(20);
-        mTextContainer.setPadding(0, ResHelper.l(8), 0, ResHelper.l(8));
+        containerLp.bottomMargin = ResHelper.dpToPx(4);
+        containerLp.leftMargin = ResHelper.dpToPx(20);
+        containerLp.rightMargin = ResHelper.dpToPx(20);
+        mTextContainer.setPadding(0, ResHelper.dpToPx(8), 0, ResHelper.dpToPx(8));
         addView(mTextContainer, containerLp);
 
         mIcon = new ImageView(context);
-        LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(ResHelper.l(22), ResHelper.l(22));
-        iconLp.leftMargin = ResHelper.l(8);
+        LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(ResHelper.dpToPx(22), ResHelper.dpToPx(22));
+        iconLp.leftMargin = ResHelper.dpToPx(8);
         iconLp.gravity = Gravity.CENTER_VERTICAL;
         mTextContainer.addView(mIcon, iconLp);
 
@@ -53,11 +53,11 @@ public class BubbleTextTipsView extends FrameLayout implements TipsView {
         mTextView.setTextSize(13);
         mTextView.setSingleLine();
         LinearLayout.LayoutParams textViewLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        textViewLp.rightMargin = ResHelper.l(10);
+        textViewLp.rightMargin = ResHelper.dpToPx(10);
         textViewLp.gravity = Gravity.CENTER_VERTICAL;
         mTextContainer.addView(mTextView, textViewLp);
 
-        LayoutParams arrowLp = new LayoutParams(ResHelper.l(16), ResHelper.l(4));
+        LayoutParams arrowLp = new LayoutParams(ResHelper.dpToPx(16), ResHelper.dpToPx(4));
         arrowLp.gravity = Gravity.BOTTOM;
         mArrow = new ImageView(context);
         mArrow.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -81,11 +81,11 @@ public class BubbleTextTipsView extends FrameLayout implements TipsView {
 
     @Override
     public void onThemeChange() {
-        mTextView.setTextColor(ResHelper.u("home_page_toolbar_bubble_tips_text_color"));
-        mIcon.setImageDrawable(ResHelper.W("home_tool_tips_style_bubble_icon.png"));
-        mTextContainer.setBackgroundDrawable(ResHelper.l0(ResHelper.l(10),
-                ResHelper.u("home_page_toolbar_bubble_tips_bg_color")));
-        mArrow.setImageDrawable(ResHelper.W("home_tool_tips_bottom_arrow.png"));
+        mTextView.setTextColor(ResHelper.getColor("home_page_toolbar_bubble_tips_text_color"));
+        mIcon.setImageDrawable(ResHelper.getDrawable("home_tool_tips_style_bubble_icon.png"));
+        mTextContainer.setBackgroundDrawable(ResHelper.getRoundRectDrawable(ResHelper.dpToPx(10),
+                ResHelper.getColor("home_page_toolbar_bubble_tips_bg_color")));
+        mArrow.setImageDrawable(ResHelper.getDrawable("home_tool_tips_bottom_arrow.png"));
     }
 
     @Override
@@ -95,7 +95,7 @@ public class BubbleTextTipsView extends FrameLayout implements TipsView {
         // anchorLeft 0, x would be -80 and is clamped to the padding.
         float left = anchorLeft + anchorWidth / 2f;
         int x = (int) (left - getMeasuredWidth() / 2f);
-        int padding = ResHelper.l(5);
+        int padding = ResHelper.dpToPx(5);
         if (x < padding) {
             x = padding;
         } else if (x + getMeasuredWidth() > parentWidth - padding) {

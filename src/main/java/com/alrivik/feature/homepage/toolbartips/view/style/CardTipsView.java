@@ -48,13 +48,13 @@ public class CardTipsView extends FrameLayout implements TipsView {
         super(context);
         mBgImageView = new RoundedImageView(context);
         mBgImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        mBgImageView.setCornerRadius(ResHelper.l(10));
+        mBgImageView.setCornerRadius(ResHelper.dpToPx(10));
         // Added first so the background draws under the text column and the close button.
         addView(mBgImageView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         FrameLayout.LayoutParams containerLp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        linearLayout.setPadding(ResHelper.l(16), 0, ResHelper.l(16), 0);
+        linearLayout.setPadding(ResHelper.dpToPx(16), 0, ResHelper.dpToPx(16), 0);
         containerLp.gravity = Gravity.CENTER;
         addView(linearLayout, containerLp);
 
@@ -64,7 +64,7 @@ public class CardTipsView extends FrameLayout implements TipsView {
         mTitle.setGravity(Gravity.START);
         mTitle.setSingleLine();
         LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        titleLp.bottomMargin = ResHelper.l(5);
+        titleLp.bottomMargin = ResHelper.dpToPx(5);
         linearLayout.addView(mTitle, titleLp);
 
         mSubTitle = new TextView(context);
@@ -72,7 +72,7 @@ public class CardTipsView extends FrameLayout implements TipsView {
         mSubTitle.setSingleLine();
         mSubTitle.setGravity(Gravity.START);
         LinearLayout.LayoutParams subTitleLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        subTitleLp.bottomMargin = ResHelper.l(18);
+        subTitleLp.bottomMargin = ResHelper.dpToPx(18);
         linearLayout.addView(mSubTitle, subTitleLp);
 
         mOpenText = new TextView(context);
@@ -85,19 +85,19 @@ public class CardTipsView extends FrameLayout implements TipsView {
         mContainer = linearLayout;
 
         mCloseButton = new ImageView(context);
-        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(ResHelper.l(16), ResHelper.l(16));
+        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(ResHelper.dpToPx(16), ResHelper.dpToPx(16));
         p.gravity = Gravity.CENTER;
         // The 12-unit padding makes the tap area larger than the 16 by 16 icon. It is added last,
         // so it sits above the text and takes its own clicks in the top-right corner.
         mCloseArea = new FrameLayout(context);
-        mCloseArea.setPadding(ResHelper.l(12), ResHelper.l(12), ResHelper.l(12), ResHelper.l(12));
+        mCloseArea.setPadding(ResHelper.dpToPx(12), ResHelper.dpToPx(12), ResHelper.dpToPx(12), ResHelper.dpToPx(12));
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.RIGHT | Gravity.TOP;
         mCloseArea.addView(mCloseButton, p);
         addView(mCloseArea, lp);
         onThemeChange();
-        mLp = new LayoutParams(ResHelper.l(315), ResHelper.l(108));
-        mLp.bottomMargin = ResHelper.l(5);
+        mLp = new LayoutParams(ResHelper.dpToPx(315), ResHelper.dpToPx(108));
+        mLp.bottomMargin = ResHelper.dpToPx(5);
         setClickable(true);
     }
 
@@ -133,7 +133,7 @@ public class CardTipsView extends FrameLayout implements TipsView {
             if (mConfig.getHighlightWords() == null || mConfig.getHighlightWords().isEmpty()) {
                 mTitle.setText(origin);
             } else {
-                int textColor = ResHelper.u("quark_blue");
+                int textColor = ResHelper.getColor("quark_blue");
                 SpannableString content = new SpannableString(origin);
                 for (String replace : mConfig.getHighlightWords()) {
                     setBlueBold(origin, replace, content, textColor);
@@ -201,20 +201,20 @@ public class CardTipsView extends FrameLayout implements TipsView {
 
     @Override
     public void onThemeChange() {
-        mTitle.setTextColor(ResHelper.u("text_black"));
-        mSubTitle.setTextColor(ResHelper.u("Text_Grey2"));
-        mOpenText.setTextColor(ResHelper.u("quark_blue"));
-        Drawable arrow = ResHelper.G("home_tool_tips_card_style_open_arrow.png", ResHelper.u("quark_blue"), 320);
-        arrow.setBounds(0, 0, ResHelper.l(16), ResHelper.l(16));
+        mTitle.setTextColor(ResHelper.getColor("text_black"));
+        mSubTitle.setTextColor(ResHelper.getColor("Text_Grey2"));
+        mOpenText.setTextColor(ResHelper.getColor("quark_blue"));
+        Drawable arrow = ResHelper.tintDrawable(ResHelper.getDrawableForDensity("home_tool_tips_card_style_open_arrow.png", 320), ResHelper.getColor("quark_blue"));
+        arrow.setBounds(0, 0, ResHelper.dpToPx(16), ResHelper.dpToPx(16));
         mOpenText.setCompoundDrawables(null, null, arrow, null);
-        // When ResHelper.s0() is true, an image is used. Otherwise a solid fill is used, rounded
+        // When ResHelper.isDefaultTheme() is true, an image is used. Otherwise a solid fill is used, rounded
         // to the same radius 10 as the image corners.
-        if (ResHelper.s0()) {
-            mBgImageView.setImageDrawable(ResHelper.W("home_tool_tips_card_style_default_bg.jpeg"));
+        if (ResHelper.isDefaultTheme()) {
+            mBgImageView.setImageDrawable(ResHelper.getDrawable("home_tool_tips_card_style_default_bg.jpeg"));
         } else {
-            mBgImageView.setImageDrawable(ResHelper.l0(ResHelper.l(10), ResHelper.u("OnPage_Bg_White")));
+            mBgImageView.setImageDrawable(ResHelper.getRoundRectDrawable(ResHelper.dpToPx(10), ResHelper.getColor("OnPage_Bg_White")));
         }
-        mCloseButton.setImageDrawable(ResHelper.W("home_tool_tips_card_style_close.png"));
+        mCloseButton.setImageDrawable(ResHelper.getDrawable("home_tool_tips_card_style_close.png"));
         // Rebuilt so highlight spans pick up the current quark_blue. When called from the
         // constructor, mConfig is still null and this returns early.
         setupTitle();

@@ -1,0 +1,20 @@
+package com.bririlin.monitor.compose;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Stand-in for the browser's monitoring SDK: marks a view class as a tracked component, under its
+ * SPM name. SpmAutoEnhancer reads it; nothing is reported anywhere.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface ComposeProxy {
+    String spmName() default "";
+
+    String type() default ComposeProvider.CONSUMER;
+
+    boolean disableExpo() default false;
+}
