@@ -1,6 +1,7 @@
 package com.alrivik;
 
 import com.alrivik.ui.base.controller.ControllerRegistry;
+import com.ucweb.common.util.msg.MessageDef;
 
 /**
  * The browser's controllers, one row each: the class, the message ids its onMessage branches
@@ -13,5 +14,10 @@ final class ControllerTable {
     }
 
     static void registerAll(ControllerRegistry registry) {
+        // part web (issue 18): the web windows
+        registry.register(com.alrivik.feature.webwindow.WebWindowController.class, new int[]{
+                MessageDef.LOAD_URL, MessageDef.RELOAD_URL, MessageDef.MSG_GET_CURRENT_WEBWINDOW,
+                MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW, MessageDef.MSG_GET_WEBWINDOW_BY_ID,
+                MessageDef.MSG_TRANSLATE_CURRENT_PAGE}, new int[0]);
     }
 }

@@ -1,0 +1,104 @@
+package com.alrivik.feature.webwindow;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * What a caller asks the web window to load: the address, where the request came from and how it
+ * opens. It is sent with MessageDef.LOAD_URL; the web window's controller opens it.
+ */
+public class UrlLoadParam {
+    public static final int LOAD_FROM_UNKOWN = -1;
+    public static final int LOAD_FROM_NORMAL = 0;
+    public static final int LOAD_FROM_INPUT_URL = 1;
+    public static final int LOAD_FROM_SEARCH = 2;
+    public static final int LOAD_FROM_VOICE_SEARCH = 3;
+    public static final int LOAD_FROM_EVO_VOICE_SEARCH = 4;
+    public static final int LOAD_FROM_VERTICAL_SEARCH = 5;
+    public static final int LOAD_FROM_SEARCH_HISTORY = 6;
+    public static final int LOAD_FROM_SEARCH_RECOMMEND = 7;
+    public static final int LOAD_FROM_SEARCH_WEBVIEW = 8;
+    public static final int LOAD_FROM_SUG_CARD = 9;
+    public static final int LOAD_FROM_PASTE_URL_AND_ENTER = 10;
+    public static final int LOAD_FROM_PRESET_HINT = 11;
+    public static final int LOAD_FROM_FREE_COPY_SEARCH = 12;
+    public static final int LOAD_FROM_INSIDE_IMAGE_SEARCH = 13;
+    public static final int LOAD_FROM_OUTSIDE_IMAGE_SEARCH = 14;
+    public static final int LOAD_FROM_QRCODE_SEARCH = 15;
+    public static final int LOAD_FROM_THIRD_PARTY_SEARCH = 16;
+    public static final int LOAD_FROM_THIRD_PARTY_VIEW = 17;
+    public static final int LOAD_FROM_AI_TRANSLATE = 18;
+    public static final int LOAD_FROM_HISTORY = 19;
+    public static final int LOAD_FROM_BOOKMARK = 20;
+    public static final int LOAD_FROM_NAVI = 21;
+    public static final int LOAD_FROM_RECENT = 22;
+    public static final int LOAD_FROM_COPY_URL = 23;
+    public static final int LOAD_FROM_PUSH = 24;
+    public static final int LOAD_FROM_DOODLE = 25;
+    public static final int LOAD_FROM_AIRSHIP = 26;
+    public static final int LOAD_FROM_CLOUD_DRIVE = 27;
+    public static final int LOAD_FROM_BOOKSHELF = 28;
+    public static final int LOAD_FROM_NOVEL_COMMUNITY = 29;
+    public static final int LOAD_FROM_QUARK_CHOICE_FOLLOW_PAGE = 30;
+    public static final int LOAD_FROM_CRASH_RECOVERY = 31;
+    public static final int LOAD_FROM_VIDEO_CHANGE_EPISODE = 32;
+    public static final int LOAD_FROM_PLAYER_ERROR_REOPEN = 33;
+    public static final int LOAD_FROM_TTS_PLAYER = 34;
+    public static final int LOAD_FROM_TTS_PLAYER_AUTO_PLAY = 35;
+    public static final int LOAD_FROM_TTS_PLAYER_CATEGORY = 36;
+
+    /** The address as the caller gave it (typed text, a link, a deep link). */
+    public String url;
+    public int loadFrom = LOAD_FROM_NORMAL;
+    /** The words searched for, when the address is a search. */
+    public String query;
+    /** 1: opens in a web window of its own, whatever window is on top. */
+    public int loadType;
+    public int openType;
+    public int openMode;
+    public boolean openInNewWindow;
+    public boolean newWindow;
+    public boolean forceLoad;
+    public boolean fromSuggestion;
+    public boolean isUserAction;
+    public boolean isFromBanner;
+    public boolean switchWindow;
+    public int windowType;
+    public String windowAlias;
+    public String webViewId;
+    public String searchEngine;
+    public int returnNode;
+    public int bizCustomFlag;
+    public Map<String, String> bizParams;
+    public Map<String, String> bizCustomParams;
+    public Map<String, String> extraParams;
+    public String t0Js;
+    public String t0JsExtra;
+
+    private final Map<String, String> mExtParams = new LinkedHashMap<>();
+
+    /** A parameter added to the address's query when it is loaded. */
+    public void putExtParam(String key, String value) {
+        mExtParams.put(key, value);
+    }
+
+    /** True when the address is to open in a web window of its own rather than the one on top. */
+    public boolean wantsNewWindow() {
+        return openInNewWindow || newWindow || loadType == 1;
+    }
+
+    /** The address to load: the caller's, with the added parameters in its query. */
+    public String buildUrl() {
+        if (TextUtils.isEmpty(url) || mExtParams.isEmpty()) {
+            return url;
+        }
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (Map.Entry<String, String> e : mExtParams.entrySet()) {
+            builder.appendQueryParameter(e.getKey(), e.getValue());
+        }
+        return builder.build().toString();
+    }
+}

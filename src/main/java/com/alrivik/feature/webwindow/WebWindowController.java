@@ -1,0 +1,142 @@
+package com.alrivik.feature.webwindow;
+
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.ValueCallback;
+
+import com.alrivik.ui.base.controller.AbstractController;
+import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
+import com.alrivik.ui.base.environment.windowmanager.AbsWindowManager;
+import com.alrivik.ui.base.environment.windowmanager.WindowCallBacks;
+import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.network.URLUtil;
+
+/**
+ * The web windows' controller. LOAD_URL (a UrlLoadParam, or the address as a String) loads the
+ * address in the web window on top, or pushes a new web window for it when the top window is none
+ * or the caller asks for a window of its own. It answers the queries for the current web window
+ * and a web window by its id, reloads the current page, and translates it.
+ */
+public class WebWindowController extends AbstractController implements IWebController, WindowCallBacks {
+
+    @Override
+    public void onMessage(int msgId, Message msg) {
+        if (msgId == MessageDef.LOAD_URL) {
+            if (msg.obj instanceof UrlLoadParam) {
+                loadUrl((UrlLoadParam) msg.obj);
+            } else if (msg.obj instanceof String) {
+                UrlLoadParam param = new UrlLoadParam();
+                param.url = (String) msg.obj;
+                loadUrl(param);
+            }
+        } else if (msgId == MessageDef.RELOAD_URL) {
+            WebWindow window = getCurrentWebWindow();
+            if (window != null) {
+                window.getWebView().reload();
+            }
+        } else if (msgId == MessageDef.MSG_GET_CURRENT_WEBWINDOW || msgId == MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW) {
+            answer(msg, getCurrentWebWindow());
+        } else if (msgId == MessageDef.MSG_GET_WEBWINDOW_BY_ID) {
+            answer(msg, findWebWindow(msg.arg1));
+        } else if (msgId == MessageDef.MSG_TRANSLATE_CURRENT_PAGE) {
+            WebWindow window = getCurrentWebWindow();
+            if (window != null) {
+                WebPageTranslateHandler.getInstance().translatePage(this, window.getUrl());
+            }
+        }
+    }
+
+    /** Hands the window to the message's ValueCallback, or leaves it as the message's answer. */
+    @SuppressWarnings("unchecked")
+    private static void answer(Message msg, WebWindow window) {
+        if (msg.obj instanceof ValueCallback) {
+            ((ValueCallback<Object>) msg.obj).onReceiveValue(window);
+        } else {
+            msg.obj = window;
+        }
+    }
+
+    /** Opens the address: typed text is made loadable first (see URLUtil.formatUrl). */
+    void loadUrl(UrlLoadParam param) {
+        String url = URLUtil.formatUrl(param.buildUrl());
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        WebWindow window = getCurrentWebWindow();
+        if (window == null || param.wantsNewWindow()) {
+            window = createWebWindow();
+            getWindowManager().pushWindow(window, true);
+        }
+        window.loadUrl(url);
+    }
+
+    @Override
+    public WebWindow createWebWindow() {
+        return new WebWindow(getContext(), this);
+    }
+
+    /** The top window of the current stack, when it is a web window. */
+    @Override
+    public WebWindow getCurrentWebWindow() {
+        AbsWindow top = getWindowManager().getCurrentWindow();
+        return top instanceof WebWindow ? (WebWindow) top : null;
+    }
+
+    @Override
+    public void openWebWindowInNewStack(WebWindow window, boolean animated, boolean popCurrent, boolean switchToIt) {
+        AbsWindowManager manager = getWindowManager();
+        if (popCurrent) {
+            manager.popWindow(false);
+        }
+        int index = manager.createWindowStack(window);
+        if (switchToIt) {
+            manager.switchWindowStack(index);
+        }
+    }
+
+    private WebWindow findWebWindow(int windowId) {
+        AbsWindowManager manager = getWindowManager();
+        final WebWindow[] found = new WebWindow[1];
+        for (int i = 0; i < manager.getWindowStackCount() && found[0] == null; i++) {
+            manager.traverseWindowStack(i, window -> {
+                if (window instanceof WebWindow && window.getID() == windowId) {
+                    found[0] = (WebWindow) window;
+                    return true;
+                }
+                return false;
+            });
+        }
+        return found[0];
+    }
+
+    /** Back goes to the page before while there is one; otherwise the window manager pops the window. */
+    @Override
+    public boolean onWindowKeyEvent(AbsWindow window, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && window instanceof WebWindow) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                return ((WebWindow) window).goBack();
+            }
+            return ((WebWindow) window).getWebView().canGoBack();
+        }
+        return false;
+    }
+
+    @Override
+    public void onWindowExitEvent(boolean immediately) {
+        getWindowManager().popWindow(!immediately);
+    }
+
+    @Override
+    public void onWindowStateChange(AbsWindow window, byte state) {
+        if (state == AbsWindow.STATE_DETACH && window instanceof WebWindow) {
+            ((WebWindow) window).destroy();
+        }
+    }
+
+    @Override
+    public View onGetViewBehind(View viewDefault) {
+        return viewDefault;
+    }
+}

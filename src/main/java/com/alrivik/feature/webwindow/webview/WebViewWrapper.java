@@ -1,0 +1,191 @@
+package com.alrivik.feature.webwindow.webview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.widget.FrameLayout;
+
+import com.uc.webview.export.WebChromeClient;
+import com.uc.webview.export.WebView;
+import com.uc.webview.export.WebViewClient;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The browser core's web view in a frame: loads pages, keeps the page's size once it is laid out,
+ * and tells its PageStateListener of each finished page and each address a page moves to. Its
+ * owner hears the title and progress through its WebChromeClient.
+ */
+public class WebViewWrapper extends FrameLayout {
+    /** Measures the page once it is loaded: the length of its markup, in characters. */
+    private static final String PAGE_SIZE_JS = "(function(){return document.documentElement ? document.documentElement.outerHTML.length : 0;})()";
+    private static final AtomicInteger sNextId = new AtomicInteger(1);
+
+    private final int mWebViewId = sNextId.getAndIncrement();
+    private final WebView mWebView;
+    private PageStateListener mPageStateListener;
+    private WebChromeClient mChromeClient;
+    private boolean mDestroyed;
+    private int mPageSize;
+    private boolean mPageFailed;
+
+    public WebViewWrapper(Context context) {
+        super(context);
+        mWebView = new WebView(context);
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setDomStorageEnabled(true);
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (mPageStateListener != null) {
+                    mPageStateListener.shouldOverrideUrlLoading(url);
+                }
+                return false;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                mPageFailed = false;
+                mPageSize = 0;
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                mPageFailed = true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                onPageLoaded(url);
+            }
+        });
+        mWebView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                if (mChromeClient != null) {
+                    mChromeClient.onReceivedTitle(view, title);
+                }
+            }
+
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (mChromeClient != null) {
+                    mChromeClient.onProgressChanged(view, newProgress);
+                }
+            }
+        });
+        addView(mWebView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    private void onPageLoaded(final String url) {
+        if (mDestroyed) {
+            return;
+        }
+        final boolean success = !mPageFailed;
+        mWebView.evaluateJavascript(PAGE_SIZE_JS, value -> {
+            try {
+                mPageSize = value == null ? 0 : (int) Double.parseDouble(value);
+            } catch (NumberFormatException e) {
+                mPageSize = 0;
+            }
+            if (mPageStateListener != null && !mDestroyed) {
+                mPageStateListener.onFirstLayoutFinished(success, url);
+            }
+        });
+    }
+
+    public WebView getBrowserWebView() {
+        return mWebView;
+    }
+
+    public int getWebViewId() {
+        return mWebViewId;
+    }
+
+    public void setPageStateListener(PageStateListener listener) {
+        mPageStateListener = listener;
+    }
+
+    /** The owner's title and progress callbacks. */
+    public void setWebChromeClient(WebChromeClient client) {
+        mChromeClient = client;
+    }
+
+    /** The page's size as last measured, in characters of its markup; 0 before it is loaded. */
+    public int getPageSize() {
+        return mPageSize;
+    }
+
+    public void loadUrl(String url) {
+        if (!mDestroyed) {
+            mWebView.loadUrl(url);
+        }
+    }
+
+    public String getUrl() {
+        return mDestroyed ? null : mWebView.getUrl();
+    }
+
+    public String getTitle() {
+        return mDestroyed ? null : mWebView.getTitle();
+    }
+
+    public void reload() {
+        if (!mDestroyed) {
+            mWebView.reload();
+        }
+    }
+
+    public boolean canGoBack() {
+        return !mDestroyed && mWebView.canGoBack();
+    }
+
+    public void goBack() {
+        if (!mDestroyed) {
+            mWebView.goBack();
+        }
+    }
+
+    public boolean canGoForward() {
+        return !mDestroyed && mWebView.canGoForward();
+    }
+
+    public void goForward() {
+        if (!mDestroyed) {
+            mWebView.goForward();
+        }
+    }
+
+    public void evaluateJavascript(String script, ValueCallback<String> callback) {
+        if (!mDestroyed) {
+            mWebView.evaluateJavascript(script, callback);
+        }
+    }
+
+    public void addJavascriptInterface(Object object, String name) {
+        if (!mDestroyed) {
+            mWebView.addJavascriptInterface(object, name);
+        }
+    }
+
+    /** The colour behind the page, seen where the page draws none. */
+    public void setCoreViewBackgroundColor(int color) {
+        mWebView.setBackgroundColor(color);
+    }
+
+    public boolean isDestroyed() {
+        return mDestroyed;
+    }
+
+    public void destroy() {
+        if (mDestroyed) {
+            return;
+        }
+        mDestroyed = true;
+        mPageStateListener = null;
+        mChromeClient = null;
+        removeView(mWebView);
+        mWebView.destroy();
+    }
+}
