@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
+import com.aliyun.tongyi.router.RouterFilterActivity;
 import com.alrivik.config.RuntimeSettings;
+import com.alrivik.feature.deeplink.DeepLinkManager;
 import com.alrivik.startup.StartUpTasks;
 import com.alrivik.ui.base.controller.ControllerRegistry;
 import com.alrivik.ui.base.environment.Environment;
@@ -39,6 +41,27 @@ public class BrowserActivity extends Activity {
         ControllerTable.registerAll(mControllers);
         StartUpTasks.start();
         MsgDispatcher.getInstance().sendMessage(MessageDef.CREATE_HOMEPAGE);
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    /**
+     * A desktop widget's button (action widget_action, its name in widget_extra_data) goes on to
+     * the app's router, which takes the widgets' actions; a link goes to the deep link handler that
+     * takes it.
+     */
+    private void handleIntent(Intent intent) {
+        if ("widget_action".equals(intent.getAction())) {
+            startActivity(new Intent(intent).setClass(this, RouterFilterActivity.class));
+        } else if (intent.getData() != null) {
+            DeepLinkManager.getInstance().handleDeepLink(intent.getDataString());
+        }
     }
 
     @Override

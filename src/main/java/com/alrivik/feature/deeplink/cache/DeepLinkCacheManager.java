@@ -83,10 +83,10 @@ public class DeepLinkCacheManager {
         if (parseDeepLink == null) {
             return false;
         }
-        if (TextUtils.equals(parseDeepLink.getModule(), "setting") && TextUtils.equals(parseDeepLink.getAction(), "font_size")) {
+        if (TextUtils.equals(parseDeepLink.getBiz(), "setting") && TextUtils.equals(parseDeepLink.getModule(), "font_size")) {
             new StringBuilder().append("ignore cache:").append(str);
             return false;
-        } else if (TextUtils.equals(parseDeepLink.getModule(), "navi") && TextUtils.equals(parseDeepLink.getAction(), "web")) {
+        } else if (TextUtils.equals(parseDeepLink.getBiz(), "navi") && TextUtils.equals(parseDeepLink.getModule(), "web")) {
             String naviUrl = NaviWebHandler.getUrl(parseDeepLink);
             // This is a substring test, so "sm.cn" anywhere in the URL excludes it.
             if (naviUrl.contains(IGNORED_HOST)) {
@@ -94,7 +94,7 @@ public class DeepLinkCacheManager {
                 return false;
             }
             return true;
-        } else if (!TextUtils.equals(parseDeepLink.getModule(), "browser") || !TextUtils.equals(parseDeepLink.getAction(), "website")) {
+        } else if (!TextUtils.equals(parseDeepLink.getBiz(), "browser") || !TextUtils.equals(parseDeepLink.getModule(), "website")) {
             return true;
         } else {
             String websiteUrl = BrowserWebsiteHandler.getUrl(parseDeepLink);

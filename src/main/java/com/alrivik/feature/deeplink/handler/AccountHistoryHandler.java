@@ -39,7 +39,7 @@ public class AccountHistoryHandler implements IDeepHandler {
         windowMode.put("enable_swipe_gesture", true);
         params.put("window_mode", windowMode);
         params.put("entry", entry);
-        String url = URLUtil.addQueryParameter(NEW_DEEPLINK,
+        String url = URLUtil.addParam(NEW_DEEPLINK,
                 "qk_params",
                 URLCodec.encode(new JSONObject(params).toString()));
         return url;

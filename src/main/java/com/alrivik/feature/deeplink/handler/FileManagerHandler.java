@@ -19,8 +19,8 @@ import org.json.JSONObject;
 public class FileManagerHandler implements IDeepHandler {
     @Override
     public boolean handle(DeepLink deepLink) {
-        if(deepLink.isShowToast()) {
-            Util.showSkillTip(ResHelper.getString(R.string.skill_tip_open_success));
+        if(deepLink.shouldShowTip()) {
+            Util.showToast(ResHelper.getString(R.string.skill_tip_open_success));
         }
         try {
             Map<String, Object> params = new HashMap<>();

@@ -20,7 +20,7 @@ public class QuarkReaderHandler implements IDeepHandler {
         // The data must be an encoded JSON object with both "url" and "tab". getString throws if
         // either is absent, and no message is sent then.
         try {
-            String xfData = deepLink.getData();
+            String xfData = deepLink.getParams();
             String decode = URLDecoder.decode(xfData, "UTF-8");
             JSONObject jsonObject = new JSONObject(decode);
             String url = jsonObject.getString("url");

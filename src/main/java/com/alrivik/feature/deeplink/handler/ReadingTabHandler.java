@@ -21,7 +21,7 @@ public class ReadingTabHandler implements IDeepHandler {
     @Override
     public boolean handle(DeepLink deepLink) {
         try {
-            String xfData = deepLink.getData();
+            String xfData = deepLink.getParams();
             String decode = URLDecoder.decode(xfData, "UTF-8");
             JSONObject jsonObject = new JSONObject(decode);
             // index defaults to "0" when absent. A non-numeric value throws here, and the catch

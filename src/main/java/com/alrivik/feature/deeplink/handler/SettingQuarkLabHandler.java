@@ -14,15 +14,15 @@ import com.ucweb.common.util.msg.MsgDispatcher;
 public class SettingQuarkLabHandler implements IDeepHandler {
 
     /**
-     * The open-success tip goes to Util.b only when model.j() is true; the lab message is
+     * The open-success tip goes to Util.showToast only when model.shouldShowTip() is true; the lab message is
      * dispatched either way, and true is returned.
      */
     @Override
     public boolean handle(DeepLink model) {
-        if (model.j()) {
-            Util.b(ResHelper.p0(R.string.skill_tip_open_success));
+        if (model.shouldShowTip()) {
+            Util.showToast(ResHelper.getString(R.string.skill_tip_open_success));
         }
-        MsgDispatcher.c().h(MessageDef.MSG_SHOW_QUARK_LAB);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHOW_QUARK_LAB);
         return true;
     }
 

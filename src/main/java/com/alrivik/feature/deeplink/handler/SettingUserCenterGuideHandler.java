@@ -16,7 +16,7 @@ public class SettingUserCenterGuideHandler implements IDeepHandler {
     @Override
     public boolean handle(DeepLink model) {
         // Ignores the model entirely and always reports the link as handled.
-        MsgDispatcher.c().h(MessageDef.MSG_USER_CENTER_GUIDE_SETTING);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_USER_CENTER_GUIDE_SETTING);
         return true;
     }
 

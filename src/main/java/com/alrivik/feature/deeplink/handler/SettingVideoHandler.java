@@ -13,7 +13,7 @@ public class SettingVideoHandler implements IDeepHandler {
      */
     @Override
     public boolean handle(DeepLink model) {
-        MsgDispatcher.c().h(MessageDef.MSG_SHOW_VIDEO_SETTING);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHOW_VIDEO_SETTING);
         return true;
     }
 

@@ -11,15 +11,15 @@ import com.ucweb.common.util.msg.MsgDispatcher;
 public class SettingVoiceAssistantHandler implements IDeepHandler {
 
     /**
-     * The open-success tip goes to Util.b only when model.j() is true; the voice window message is
+     * The open-success tip goes to Util.showToast only when model.shouldShowTip() is true; the voice window message is
      * dispatched either way.
      */
     @Override
     public boolean handle(DeepLink model) {
-        if (model.j()) {
-            Util.b(ResHelper.p0(R.string.skill_tip_open_success));
+        if (model.shouldShowTip()) {
+            Util.showToast(ResHelper.getString(R.string.skill_tip_open_success));
         }
-        MsgDispatcher.c().h(MessageDef.MSG_SHOW_VOICE_SETTING_WINDOW);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHOW_VOICE_SETTING_WINDOW);
         return true;
     }
 

@@ -34,9 +34,9 @@ public class ShortCutsHandler implements IDeepHandler {
         // With v4, the Flutter app opens with NEW_DEEPLINK; otherwise the shortcut navigation
         // message is sent.
         if (isShortcutV4Enabled()) {
-            MsgDispatcher.c().m(MessageDef.MSG_OPEN_FLUTTER_APP, NEW_DEEPLINK);
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, NEW_DEEPLINK);
         } else {
-            MsgDispatcher.c().h(MessageDef.MSG_OPEN_SHORTCUT_NAVIGATION);
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_SHORTCUT_NAVIGATION);
         }
         return true;
     }

@@ -11,7 +11,7 @@ public class SmartBlockWindowHandler implements IDeepHandler {
     public boolean handle(DeepLink model) {
         // Any exception from dispatching is swallowed, so the link still counts as handled.
         try {
-            MsgDispatcher.c().m(MessageDef.MSG_SHOW_SMART_BLOCK_WINDOW, "person_center");
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHOW_SMART_BLOCK_WINDOW, "person_center");
         } catch (Exception ignore) {
         }
         return true;

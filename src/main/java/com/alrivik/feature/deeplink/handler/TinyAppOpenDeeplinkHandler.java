@@ -26,7 +26,7 @@ public class TinyAppOpenDeeplinkHandler implements IDeepHandler {
         // Declared outside the try so the catch can log it; it stays null if decoding fails.
         String param = null;
         try {
-            param = URLDecoder.decode(model.f(), "UTF-8");
+            param = URLDecoder.decode(model.getParams(), "UTF-8");
             JSONObject obj = new JSONObject(param);
             Uri.Builder builder = Uri.parse(BASE_URL).buildUpon();
             Iterator<String> keys = obj.keys();

@@ -5,9 +5,8 @@ import com.alrivik.feature.deeplink.IDeepHandler;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 
-import lombok.SneakyThrows;
-
 import org.jetbrains.annotations.Nullable;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -16,11 +15,12 @@ import org.json.JSONObject;
 public final class VFMiniSeriesHandler implements IDeepHandler {
 
     @Override
-    @SneakyThrows
     public boolean handle(@Nullable DeepLink model) {
         if (model == null) return false;
-        String params = model.f();
+        String params = model.getParams();
         if (params == null) return false;
+        // A payload that is no JSON object is not taken, as in VFNovelVideoHandler.
+        try {
         JSONObject jsonObject = new JSONObject(params);
         String seriesId = jsonObject.optString("series_id", "");
         // A missing or empty series_id rejects the link before anything is dispatched.
@@ -41,7 +41,10 @@ public final class VFMiniSeriesHandler implements IDeepHandler {
         windowParams.put("bottom_bar_height", bottomBarHeight);
         windowParams.put("entry", entry);
 
-        MsgDispatcher.c().m(MessageDef.MSG_OPEN_MINI_SERIES_WINDOW, windowParams);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_MINI_SERIES_WINDOW, windowParams);
+        } catch (JSONException e) {
+            return false;
+        }
 
         return true;
     }

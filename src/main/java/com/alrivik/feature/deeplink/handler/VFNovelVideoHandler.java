@@ -18,13 +18,13 @@ public final class VFNovelVideoHandler implements IDeepHandler {
         if (model == null) return false;
         // Any exception below yields false rather than propagating.
         try {
-            String params = model.f();
-            // Null params reject the link, though the values below are read through model.g, not
+            String params = model.getParams();
+            // Null params reject the link, though the values below are read through model.getParam, not
             // from params.
             if (params == null) return false;
-            String novelVideoId = model.g("novel_video_id", "");
-            String entry = model.g("entry", "");
-            String queryParams = model.g("query_params", "");
+            String novelVideoId = model.getParam("novel_video_id", "");
+            String entry = model.getParam("entry", "");
+            String queryParams = model.getParam("query_params", "");
             // Only novel_video_id is required; a missing entry or query_params is forwarded as an
             // empty string.
             if (novelVideoId == null || novelVideoId.length() == 0) return false;
@@ -33,7 +33,7 @@ public final class VFNovelVideoHandler implements IDeepHandler {
             windowParams.put("entry", entry);
             windowParams.put("query_params", queryParams);
 
-            MsgDispatcher.c().m(MessageDef.MSG_OPEN_NOVEL_VIDEO_WINDOW, windowParams);
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_NOVEL_VIDEO_WINDOW, windowParams);
             return true;
         } catch (Exception e) {
             return false;

@@ -11,8 +11,8 @@ import com.ucweb.common.util.msg.MsgDispatcher;
 public class WallpaperHandler implements IDeepHandler {
     @Override
     public boolean handle(DeepLink model) {
-        // Passes model.c() straight to the Flutter app message and always reports handled.
-        MsgDispatcher.c().m(MessageDef.MSG_OPEN_FLUTTER_APP, model.c());
+        // Passes model.getUrl() straight to the Flutter app message and always reports handled.
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, model.getUrl());
         return true;
     }
 

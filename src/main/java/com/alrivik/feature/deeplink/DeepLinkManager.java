@@ -1,0 +1,114 @@
+package com.alrivik.feature.deeplink;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.alrivik.feature.deeplink.handler.AccountHistoryHandler;
+import com.alrivik.feature.deeplink.handler.AccountListHandler;
+import com.alrivik.feature.deeplink.handler.CloudSyncSettingPageHandler;
+import com.alrivik.feature.deeplink.handler.ComicsReaderHandler;
+import com.alrivik.feature.deeplink.handler.FileManagerHandler;
+import com.alrivik.feature.deeplink.handler.QuarkLearnHandler;
+import com.alrivik.feature.deeplink.handler.QuarkReaderHandler;
+import com.alrivik.feature.deeplink.handler.ReadingTabHandler;
+import com.alrivik.feature.deeplink.handler.SettingAdblockHandler;
+import com.alrivik.feature.deeplink.handler.SettingBlockImgHandler;
+import com.alrivik.feature.deeplink.handler.SettingCacheHandler;
+import com.alrivik.feature.deeplink.handler.SettingFontPageHandler;
+import com.alrivik.feature.deeplink.handler.SettingHandler;
+import com.alrivik.feature.deeplink.handler.SettingOfficialWallpaperHandler;
+import com.alrivik.feature.deeplink.handler.SettingPrivacyHandler;
+import com.alrivik.feature.deeplink.handler.SettingQuarkLabHandler;
+import com.alrivik.feature.deeplink.handler.SettingUserCenterGuideHandler;
+import com.alrivik.feature.deeplink.handler.SettingVideoHandler;
+import com.alrivik.feature.deeplink.handler.SettingVoiceAssistantHandler;
+import com.alrivik.feature.deeplink.handler.SettingWallpaperHandler;
+import com.alrivik.feature.deeplink.handler.ShortCutsHandler;
+import com.alrivik.feature.deeplink.handler.ShortStoryHandler;
+import com.alrivik.feature.deeplink.handler.SmartBlockWindowHandler;
+import com.alrivik.feature.deeplink.handler.VFMiniSeriesHandler;
+import com.alrivik.feature.deeplink.handler.VFNovelVideoHandler;
+import com.alrivik.feature.deeplink.handler.WallpaperHandler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Which handler takes which deep link. A link is a deep link when its query names a business
+ * (qk_biz); the handler registered for its business and module (qk_module) takes it, else the one
+ * registered for the whole business, if any.
+ */
+public class DeepLinkManager {
+    private static final DeepLinkManager INSTANCE = new DeepLinkManager();
+
+    private final Map<String, IDeepHandler> mHandlers = new HashMap<>();
+
+    public static DeepLinkManager getInstance() {
+        return INSTANCE;
+    }
+
+    private DeepLinkManager() {
+        register("account_history", null, new AccountHistoryHandler());
+        register("account", "accountlist", new AccountListHandler());
+        register("cloud_sync", "cloud_sync_setting_page", new CloudSyncSettingPageHandler());
+        register("comics", null, new ComicsReaderHandler());
+        register("filemanager", null, new FileManagerHandler());
+        register("learn", null, new QuarkLearnHandler());
+        register("reading", "open_reader", new QuarkReaderHandler());
+        register("reading", "page_tab", new ReadingTabHandler());
+        register("setting", "adblock", new SettingAdblockHandler());
+        register("setting", "smart_block_img", new SettingBlockImgHandler());
+        register("setting", "cache", new SettingCacheHandler());
+        register("setting", "font_page", new SettingFontPageHandler());
+        register("setting", "setting", new SettingHandler());
+        register("setting", "official_wallpaper", new SettingOfficialWallpaperHandler());
+        register("setting", "privacy", new SettingPrivacyHandler());
+        register("setting", "quark_lab", new SettingQuarkLabHandler());
+        register("setting", "user_center_guide", new SettingUserCenterGuideHandler());
+        register("setting", "video_setting", new SettingVideoHandler());
+        register("setting", "voice_assistant", new SettingVoiceAssistantHandler());
+        register("setting", "wallpaper", new SettingWallpaperHandler());
+        register("navi", "shortcuts", new ShortCutsHandler());
+        register("novel", "short_story", new ShortStoryHandler());
+        register("smart_block", "smart_block_page", new SmartBlockWindowHandler());
+        register("video_flow", "mini_series", new VFMiniSeriesHandler());
+        register("video_flow", "novel_video", new VFNovelVideoHandler());
+        register("wallpaper", null, new WallpaperHandler());
+    }
+
+    /** module null: the handler takes every module of the business that no other handler names. */
+    private void register(String biz, String module, IDeepHandler handler) {
+        mHandlers.put(biz + "/" + (module == null ? "" : module), handler);
+    }
+
+    private IDeepHandler handlerOf(DeepLink deepLink) {
+        IDeepHandler handler = mHandlers.get(deepLink.getBiz() + "/" + (deepLink.getModule() == null ? "" : deepLink.getModule()));
+        return handler != null ? handler : mHandlers.get(deepLink.getBiz() + "/");
+    }
+
+    /** The link's deep link, or null when it is none (no qk_biz in its query). */
+    public DeepLink parseDeepLink(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        Uri uri = Uri.parse(url);
+        if (!uri.isHierarchical() || TextUtils.isEmpty(uri.getQueryParameter("qk_biz"))) {
+            return null;
+        }
+        return new DeepLink(url, uri);
+    }
+
+    public boolean canHandleDeepLink(DeepLink deepLink) {
+        return deepLink != null && handlerOf(deepLink) != null;
+    }
+
+    /** Hands the link to the handler that takes it; false when it is no deep link, none takes it or the handler refused it. */
+    public boolean handleDeepLink(String url) {
+        return handleDeepLink(parseDeepLink(url));
+    }
+
+    public boolean handleDeepLink(DeepLink deepLink) {
+        IDeepHandler handler = deepLink == null ? null : handlerOf(deepLink);
+        return handler != null && handler.handle(deepLink);
+    }
+}

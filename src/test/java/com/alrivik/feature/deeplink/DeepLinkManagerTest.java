@@ -1,0 +1,67 @@
+package com.alrivik.feature.deeplink;
+
+import android.os.Looper;
+
+import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.MsgDispatcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Which links are deep links, what they carry, and which handler takes each.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkManagerTest {
+
+    @Test
+    public void matchesLinksToTheHandlerOfTheirBusinessAndModule() {
+        DeepLinkManager manager = DeepLinkManager.getInstance();
+        // A deep link names its business in the query, whatever its host; other addresses are none.
+        assertNull(manager.parseDeepLink("https://www.example.com/page?q=1"));
+        assertNull(manager.parseDeepLink("mailto:someone@example.com"));
+        assertNull(manager.parseDeepLink(null));
+        DeepLink link = manager.parseDeepLink("http://www.deeplink.example/?qk_biz=video_flow&qk_module=novel_video"
+                + "&enable_toast=1&qk_params=%7B%22novel_video_id%22%3A%2242%22%7D");
+        assertEquals("video_flow", link.getBiz());
+        assertEquals("novel_video", link.getModule());
+        assertEquals("42", link.getParam("novel_video_id", ""));
+        assertEquals("none", link.getParam("entry", "none"));
+        assertTrue(link.shouldShowTip());
+        assertFalse(manager.parseDeepLink("http://a.example?qk_biz=setting&qk_module=cache").shouldShowTip());
+
+        List<Object> sent = new ArrayList<>();
+        int[] ids = {MessageDef.MSG_OPEN_NOVEL_VIDEO_WINDOW, MessageDef.MSG_OPEN_FLUTTER_APP, MessageDef.MSG_SHOW_WIPE_CACHE_SETTING};
+        MsgDispatcher.ReceiverProvider receiver = () -> (id, message) -> sent.add(id == MessageDef.MSG_OPEN_FLUTTER_APP ? message.obj : id);
+        MsgDispatcher.getInstance().register(ids, receiver);
+        try {
+            // The handler of the business and module takes the link.
+            assertTrue(manager.handleDeepLink(link));
+            assertTrue(manager.handleDeepLink("http://a.example?qk_biz=setting&qk_module=cache"));
+            // A module that no handler of its business names is not taken ...
+            assertFalse(manager.canHandleDeepLink(manager.parseDeepLink("http://a.example?qk_biz=setting&qk_module=unknown")));
+            assertFalse(manager.handleDeepLink("http://a.example?qk_biz=setting&qk_module=unknown"));
+            // ... unless a handler takes the whole business.
+            String wallpaper = "http://www.browserhome.example?qk_tech=flutter&qk_biz=wallpaper&qk_module=wallpaper_setting";
+            assertTrue(manager.handleDeepLink(wallpaper));
+            // A handler may refuse a link it is given: learning takes only its video page.
+            assertTrue(manager.canHandleDeepLink(manager.parseDeepLink("http://a.example?qk_biz=learn&qk_module=other")));
+            assertFalse(manager.handleDeepLink("http://a.example?qk_biz=learn&qk_module=other"));
+            assertFalse(manager.handleDeepLink("https://www.example.com/page"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(MessageDef.MSG_OPEN_NOVEL_VIDEO_WINDOW, MessageDef.MSG_SHOW_WIPE_CACHE_SETTING, wallpaper), sent);
+        } finally {
+            MsgDispatcher.getInstance().unregister(ids, receiver);
+        }
+    }
+}
