@@ -8,7 +8,9 @@ import android.widget.FrameLayout;
 
 import com.aliyun.tongyi.router.RouterFilterActivity;
 import com.alrivik.config.RuntimeSettings;
+import com.alrivik.feature.deeplink.DeepLink;
 import com.alrivik.feature.deeplink.DeepLinkManager;
+import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.startup.StartUpTasks;
 import com.alrivik.ui.base.controller.ControllerRegistry;
 import com.alrivik.ui.base.environment.Environment;
@@ -53,14 +55,22 @@ public class BrowserActivity extends Activity {
 
     /**
      * A desktop widget's button (action widget_action, its name in widget_extra_data) goes on to
-     * the app's router, which takes the widgets' actions; a link goes to the deep link handler that
-     * takes it.
+     * the app's router, which takes the widgets' actions; a deep link goes to the handler that
+     * takes it, another web address opens in a web window.
      */
     private void handleIntent(Intent intent) {
         if ("widget_action".equals(intent.getAction())) {
             startActivity(new Intent(intent).setClass(this, RouterFilterActivity.class));
         } else if (intent.getData() != null) {
-            DeepLinkManager.getInstance().handleDeepLink(intent.getDataString());
+            DeepLink deepLink = DeepLinkManager.getInstance().parseDeepLink(intent.getDataString());
+            if (deepLink != null) {
+                DeepLinkManager.getInstance().handleDeepLink(deepLink);
+            } else {
+                UrlLoadParam param = new UrlLoadParam();
+                param.url = intent.getDataString();
+                param.loadFrom = UrlLoadParam.LOAD_FROM_THIRD_PARTY_VIEW;
+                MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param);
+            }
         }
     }
 

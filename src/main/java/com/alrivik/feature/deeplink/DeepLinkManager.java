@@ -5,9 +5,11 @@ import android.text.TextUtils;
 
 import com.alrivik.feature.deeplink.handler.AccountHistoryHandler;
 import com.alrivik.feature.deeplink.handler.AccountListHandler;
+import com.alrivik.feature.deeplink.handler.BrowserWebsiteHandler;
 import com.alrivik.feature.deeplink.handler.CloudSyncSettingPageHandler;
 import com.alrivik.feature.deeplink.handler.ComicsReaderHandler;
 import com.alrivik.feature.deeplink.handler.FileManagerHandler;
+import com.alrivik.feature.deeplink.handler.NaviWebHandler;
 import com.alrivik.feature.deeplink.handler.QuarkLearnHandler;
 import com.alrivik.feature.deeplink.handler.QuarkReaderHandler;
 import com.alrivik.feature.deeplink.handler.ReadingTabHandler;
@@ -15,6 +17,7 @@ import com.alrivik.feature.deeplink.handler.SettingAdblockHandler;
 import com.alrivik.feature.deeplink.handler.SettingBlockImgHandler;
 import com.alrivik.feature.deeplink.handler.SettingCacheHandler;
 import com.alrivik.feature.deeplink.handler.SettingFontPageHandler;
+import com.alrivik.feature.deeplink.handler.SettingFuncIntroHandler;
 import com.alrivik.feature.deeplink.handler.SettingHandler;
 import com.alrivik.feature.deeplink.handler.SettingOfficialWallpaperHandler;
 import com.alrivik.feature.deeplink.handler.SettingPrivacyHandler;
@@ -50,6 +53,7 @@ public class DeepLinkManager {
     private DeepLinkManager() {
         register("account_history", null, new AccountHistoryHandler());
         register("account", "accountlist", new AccountListHandler());
+        register("browser", "website", new BrowserWebsiteHandler());
         register("cloud_sync", "cloud_sync_setting_page", new CloudSyncSettingPageHandler());
         register("comics", null, new ComicsReaderHandler());
         register("filemanager", null, new FileManagerHandler());
@@ -60,6 +64,7 @@ public class DeepLinkManager {
         register("setting", "smart_block_img", new SettingBlockImgHandler());
         register("setting", "cache", new SettingCacheHandler());
         register("setting", "font_page", new SettingFontPageHandler());
+        register("setting", "func_intro", new SettingFuncIntroHandler());
         register("setting", "setting", new SettingHandler());
         register("setting", "official_wallpaper", new SettingOfficialWallpaperHandler());
         register("setting", "privacy", new SettingPrivacyHandler());
@@ -69,6 +74,7 @@ public class DeepLinkManager {
         register("setting", "voice_assistant", new SettingVoiceAssistantHandler());
         register("setting", "wallpaper", new SettingWallpaperHandler());
         register("navi", "shortcuts", new ShortCutsHandler());
+        register("navi", "web", new NaviWebHandler());
         register("novel", "short_story", new ShortStoryHandler());
         register("smart_block", "smart_block_page", new SmartBlockWindowHandler());
         register("video_flow", "mini_series", new VFMiniSeriesHandler());

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.aliyun.tongyi.desktop.appwidget.TYAppWidgetProvider;
 import com.aliyun.tongyi.router.RouterFilterActivity;
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.webwindow.WebWindow;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 
@@ -17,33 +18,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the browser's start intent carries goes where the code sends it: a deep link to the
- * handler that takes it, a desktop widget's button to the app's router.
+ * handler that takes it (a site's link opens a web window), a desktop widget's button to the
+ * app's router.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkStartTest {
 
     @Test
-    public void aDeepLinkInTheStartIntentReachesItsHandler() {
-        List<Integer> sent = new ArrayList<>();
-        int[] ids = {MessageDef.MSG_SHOW_MAIN_SETTING};
-        MsgDispatcher.ReceiverProvider receiver = () -> (id, message) -> sent.add(id);
-        MsgDispatcher.getInstance().register(ids, receiver);
-        try {
-            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-link.example?qk_biz=setting&qk_module=setting"));
-            Robolectric.buildActivity(BrowserActivity.class, link).setup();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(List.of(MessageDef.MSG_SHOW_MAIN_SETTING), sent);
-        } finally {
-            MsgDispatcher.getInstance().unregister(ids, receiver);
-        }
+    public void aDeepLinkInTheStartIntentOpensItsSiteInAWebWindow() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-link.example/?qk_biz=browser&qk_module=website"
+                + "&qk_params=%7B%22site%22%3A%22https%3A%5C%2F%5C%2Fwww.example.com%5C%2F%22%7D"));
+        Robolectric.buildActivity(BrowserActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebWindow window = (WebWindow) MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WEBWINDOW);
+        assertEquals("https://www.example.com/", window.getUrl());
     }
 
     @Test

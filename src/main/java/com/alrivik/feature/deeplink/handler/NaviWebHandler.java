@@ -1,0 +1,38 @@
+package com.alrivik.feature.deeplink.handler;
+
+import android.text.TextUtils;
+
+import com.alrivik.feature.deeplink.DeepLink;
+import com.alrivik.feature.deeplink.IDeepHandler;
+import com.alrivik.feature.webwindow.UrlLoadParam;
+import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.MsgDispatcher;
+
+/**
+ * Opens the web page of a navigation entry (navi/web): qk_params' url, in a web window.
+ */
+public class NaviWebHandler implements IDeepHandler {
+
+    /** The page's address, "" when the link names none. */
+    public static String getUrl(DeepLink deepLink) {
+        return deepLink.getParam("url", "");
+    }
+
+    @Override
+    public boolean handle(DeepLink deepLink) {
+        String url = getUrl(deepLink);
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        UrlLoadParam param = new UrlLoadParam();
+        param.url = url;
+        param.loadFrom = UrlLoadParam.LOAD_FROM_NAVI;
+        MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param);
+        return true;
+    }
+
+    @Override
+    public int getUIType() {
+        return 1;
+    }
+}
