@@ -55,10 +55,10 @@ public class DeepLinkManager {
         register("account", "accountlist", new AccountListHandler());
         register("browser", "website", new BrowserWebsiteHandler());
         register("cloud_sync", "cloud_sync_setting_page", new CloudSyncSettingPageHandler());
-        register("comics", null, new ComicsReaderHandler());
-        register("filemanager", null, new FileManagerHandler());
+        register("comics", "open_reader", new ComicsReaderHandler());
+        register("filemanager", "home_page", new FileManagerHandler());
         register("learn", null, new QuarkLearnHandler());
-        register("reading", "open_reader", new QuarkReaderHandler());
+        register("reading", "open_pageurl", new QuarkReaderHandler());
         register("reading", "page_tab", new ReadingTabHandler());
         register("setting", "adblock", new SettingAdblockHandler());
         register("setting", "smart_block_img", new SettingBlockImgHandler());
