@@ -1,10 +1,11 @@
 // Stand-in for the share SDK's ShareModelEnum (com.aliyun.midware.popup.share): what is shared
-// (a chat, an agent, a creator's page), with the value the share request carries as its model.
+// (a chat, an agent, an agent's card, a creator's page), with the value the share request carries as its model.
 package com.aliyun.midware.popup.share;
 
 public enum ShareModelEnum {
     CHAT("chat"),
     TOOL("tool"),
+    TOOL_CARD("tool_card"),
     CREATOR("creator");
 
     private final String value;

@@ -233,7 +233,7 @@ class TYAgentChatCommonFragment : TYHybridChatBaseSupportCameraFragment<TYAgentC
         viewModel.isSpeechOpen.observe(viewLifecycleOwner) {
             binding.ivSpeech.setImageResource(getSpeechButtonDrawable(it))
             TYAgentChatRepo.saveEnableAutoSpeech(agentId, it)
-            chatFrameFragment?.setSetAgentTtsEnable(it)
+            chatFrameFragment?.setAgentTtsEnable = it
         }
         viewModel.draftContent.observe(viewLifecycleOwner) {
             ivInputChat.tryFillDraft(it)
@@ -573,7 +573,7 @@ class TYAgentChatCommonFragment : TYHybridChatBaseSupportCameraFragment<TYAgentC
         // arguments and listeners are set before the commit.
         val fragment = childFragmentManager.beginTransaction()
         chatFrameFragment = MessageListFragment()
-        chatFrameFragment?.bindSpmHandler(SpmHandler(null, "agent_chat", mapOf("agent_id" to agentId)))
+        chatFrameFragment?.bindSpmHandler(SpmHandler(spmB = "agent_chat", extraArgs = mapOf("agent_id" to agentId)))
         chatFrameFragment?.arguments = Bundle().apply {
             putString("agentId", agentId)
         }
@@ -640,7 +640,7 @@ class TYAgentChatCommonFragment : TYHybridChatBaseSupportCameraFragment<TYAgentC
             override fun onLoadMore(view: SmartRefreshLayout) {
                 when (val footer = view.refreshFooter) {
                     is TYMainChatRefreshFooter -> {
-                        if (!footer.judgeCanLoadMoreDuration()) {
+                        if (!footer.isDelayElapsed()) {
                             view.finishLoadMore()
                         }
                     }
@@ -1087,7 +1087,7 @@ class TYAgentChatCommonFragment : TYHybridChatBaseSupportCameraFragment<TYAgentC
 
     // region 语音通话
     private fun launchVoiceChat() {
-        PermissionHelper.requestRecordAudioPermission(context, object : IPermissionRequestCallback {
+        PermissionHelper.requestRecordAudioPermission(requireContext(), object : IPermissionRequestCallback {
             override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                 val curActivity = activity ?: return
                 val sessionId = chatFrameFragment?.viewModel?.sessionId
@@ -1156,7 +1156,7 @@ class TYAgentChatCommonFragment : TYHybridChatBaseSupportCameraFragment<TYAgentC
         val content = JSONObject()
         content["inputText"] = entity.inputText
         entity.action?.let {
-            content["action"] = InputViewQueryHelper.getSendMsgSceneAction(it, ivInputChat.fileUsController)
+            content["action"] = InputViewQueryHelper.getSendMsgSceneAction(it, ivInputChat.getFileUsController())
         }
         entity.formData?.let { content["formParam"] = JSON.parseObject(it) }
         content["inputMode"] = when (entity.inputMode) {

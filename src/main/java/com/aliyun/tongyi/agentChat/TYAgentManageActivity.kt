@@ -13,13 +13,13 @@ import com.aliyun.midware.ServiceManager
 import com.aliyun.midware.popup.share.ISharePopupDialog
 import com.aliyun.midware.popup.share.ISharePopupDialogListener
 import com.aliyun.midware.popup.share.ISharePopupService
-import com.aliyun.midware.popup.share.ShareLayerStyle
 import com.aliyun.midware.popup.share.ShareModelEnum
 import com.aliyun.midware.share.api.IShareService
-import com.aliyun.midware.share.api.ShareCreateRequest
 import com.aliyun.midware.share.bean.ShareFunction
 import com.aliyun.midware.share.bean.SharePlatform
 import com.aliyun.tongyi.R
+import com.aliyun.tongyi.beans.ShareCreateRequest
+import com.aliyun.tongyi.widget.poplayer.ShareLayerStyle
 import com.aliyun.tongyi.agentChat.entity.AgentInfoRespEntity
 import com.aliyun.tongyi.agentChat.share.ShareAgentCaptureView
 import com.aliyun.tongyi.base.TYBaseActivity
@@ -106,12 +106,12 @@ class TYAgentManageActivity : TYBaseActivity() {
 
     fun initView() {
         // Null when the activity is opened without the launch extra.
-        viewModel.setAgentId(intent.getStringExtra(EXTRA_AGENT_ID))
+        viewModel.agentId = intent.getStringExtra(EXTRA_AGENT_ID)
         viewModel.agentInfoLiveData.observe(this) {
             binding.agentName.text = it?.name ?: ""
             GlideUtil.showImage(binding.headerImg, it?.profilePictureUrl.toString())
             binding.agentDesc.text = it?.description ?: ""
-            binding.agentTypeIcon.visibility = if (it?.isOfficial == true) View.VISIBLE else View.GONE
+            binding.agentTypeIcon.visibility = if (it?.isOfficial() == true) View.VISIBLE else View.GONE
             binding.agentTypeText.text = it?.userNick ?: ""
 
             // The fallback "0" is never seen, because the layout is hidden whenever chatCount is
@@ -121,7 +121,7 @@ class TYAgentManageActivity : TYBaseActivity() {
         }
 
         viewModel.topValue.observe(this) {
-            if (it) {
+            if (it == true) {
                 binding.topButTxt.text = getString(R.string.agent_manage_cancel_top)
                 binding.topImg.setImageResource(R.drawable.ic_top_cancel)
             } else {
@@ -130,14 +130,14 @@ class TYAgentManageActivity : TYBaseActivity() {
             }
         }
         viewModel.likeValue.observe(this) {
-            if (it) {
+            if (it == true) {
                 binding.likeImg.setImageResource(R.drawable.ic_agent_like_cancel)
             } else {
                 binding.likeImg.setImageResource(R.drawable.ic_agent_like)
             }
         }
         viewModel.showLoading.observe(this) {
-            if (it) showLoading()
+            if (it == true) showLoading()
             else binding.scStatus.hideOverlay()
         }
 
@@ -146,7 +146,7 @@ class TYAgentManageActivity : TYBaseActivity() {
                 overlay.button.setOnClickListener {
                     // Only these two actions are retried. Any other action leaves the button doing
                     // nothing.
-                    val action = bean.action
+                    val action = bean?.action
                     if (action == "reqAgentInfo") {
                         viewModel.reqAgentInfo()
                     } else if (action == "reqAgentTop") {

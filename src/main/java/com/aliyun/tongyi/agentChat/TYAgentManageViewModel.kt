@@ -14,7 +14,7 @@ import com.aliyun.tongyi.agentChat.repo.TYAgentChatRepo
 import com.aliyun.tongyi.chatcard.viewmodel.TYHybridChatBaseViewModel
 import com.aliyun.tongyi.utils.ContextUtil
 import com.aliyun.tongyi.kit.utils.TLogger
-import com.aliyun.tongyi.network.beans.AppException
+import com.aliyun.tongyi.network.AppException
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 
 import kotlinx.coroutines.launch

@@ -18,6 +18,22 @@ class AgentBean : Serializable {
     var algorithmEmbeddingData: RecommendTraceBean? = null
 
 
+    /** The agent as the discovery lists show it (its name, picture, description and links). */
+    fun mapToDiscoveryAgent(): com.aliyun.tongyi.discovery.models.DiscoveryAgent {
+        val bean = this
+        return com.aliyun.tongyi.discovery.models.DiscoveryAgent().apply {
+            agentId = bean.agentId
+            type = bean.type
+            name = bean.baseInfo.name
+            description = bean.baseInfo.description
+            profilePictureUrl = bean.baseInfo.profilePictureUrl
+            config = com.aliyun.tongyi.discovery.models.Config().apply {
+                actionUrl = bean.baseInfo.config.actionUrl
+                redirectUrl = bean.baseInfo.config.redirectUrl
+            }
+        }
+    }
+
     /**
      * 是否是置顶
      */

@@ -14,10 +14,10 @@ import com.aliyun.tongyi.databinding.ActivityAgentBinding
 import com.aliyun.tongyi.discovery.adapter.DiscoveryFragmentAdapter
 import com.aliyun.tongyi.discovery.models.DiscoveryTabItem
 import com.aliyun.tongyi.discovery.search.SearchActivity
-import com.aliyun.tongyi.kit.extension.onClick
+import com.aliyun.tongyi.kit.extension.setOnClick
 import com.aliyun.tongyi.kit.utils.StatusBarTool
-import com.aliyun.tongyi.kit.utils.enforceSingleScrollDirection
-import com.aliyun.tongyi.uikit.binding.viewBinding
+import com.aliyun.tongyi.kit.view.enforceSingleScrollDirection
+import com.aliyun.tongyi.kit.binding.inflateViewBinding
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.bririlin.browser.R
@@ -48,7 +48,7 @@ class AgentActivity : TYBaseActivity(), OnExposedItemListener {
 
 
     // UI Components Lazy
-    private val binding: ActivityAgentBinding by viewBinding(ActivityAgentBinding::inflate)
+    private val binding: ActivityAgentBinding by inflateViewBinding(ActivityAgentBinding::inflate)
     private val viewModel by viewModels<CreatedMeViewModel>()
     private var fragmentAdapter: DiscoveryFragmentAdapter? = null
     /**
@@ -97,8 +97,8 @@ class AgentActivity : TYBaseActivity(), OnExposedItemListener {
         binding.layoutBack.setOnClickListener {
             finishWithAction()
         }
-        binding.layoutSearch.onClick {
-            SearchActivity.start(this)
+        binding.layoutSearch.setOnClick {
+            SearchActivity.launch(this)
         }
 
         binding.layoutHeader.updateLayoutParams<ViewGroup.MarginLayoutParams> {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.aliyun.tongyi.R
@@ -38,6 +38,13 @@ class AgentFragment : TYBaseFragment(), OnExposedItemListener {
         /**
          * This is built once, when the companion loads, from the network config at that moment.
          */
+        private const val ARG_TAB_CODE = "tab_code"
+
+        /** The agent list page's tab with the code ("最近", "我创建的"): its list, from its view model. */
+        fun newInstance(code: String): AgentFragment = AgentFragment().apply {
+            arguments = Bundle().apply { putString(ARG_TAB_CODE, code) }
+        }
+
         private val url: String = (NetworkEnvManager.getNetworkConfig().BASE_H5_NEXT_URL
                 + "/app/tongyi/tongyi-hybrid/agent-create-form?backPage=discover&inFullScreen=1&spm=5176.28857578.0.0&hideNavBar=true")
     }
@@ -45,7 +52,13 @@ class AgentFragment : TYBaseFragment(), OnExposedItemListener {
     private lateinit var binding: FragmentAgentBinding
     private lateinit var adapter: DiscoveryAgentAdapter
 
-    private val viewModel by viewModels<AgentViewModel>()
+    private val viewModel: AgentViewModel by lazy {
+        when (arguments?.getString(ARG_TAB_CODE)) {
+            "最近" -> ViewModelProvider(this)[RecentViewModel::class.java]
+            "我创建的" -> ViewModelProvider(requireActivity())[CreatedMeViewModel::class.java]
+            else -> ViewModelProvider(this)[AgentViewModel::class.java]
+        }
+    }
 
     /**
      * Keeps the ids already recorded through add, for the life of this fragment instance.

@@ -4,11 +4,13 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.aliyun.tongyi.discovery.api.DiscoveryRepo
 import com.aliyun.tongyi.discovery.models.AgentRequest
 import com.aliyun.tongyi.discovery.models.AgentResponse
+import com.aliyun.tongyi.discovery.models.DiscoveryAgent
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.getSpByKey
 import com.aliyun.tongyi.kit.utils.saveSp
@@ -19,10 +21,17 @@ import kotlinx.coroutines.launch
 
 /**
  * 专为发现里使用的AgentViewModel
+ *
+ * Also the paging base of the agent lists' other tabs (RecentViewModel, CreatedMeViewModel): they
+ * replace how a page is asked for, and share the list, the loading flag, the current request, the
+ * stored copy and the delete result kept here.
  */
-class AgentViewModel(application: Application) : AndroidViewModel(application) {
+open class AgentViewModel(application: Application) : AndroidViewModel(application) {
 
     internal val agentLiveData = MutableLiveData<AgentResponse>()
+
+    /** Whether the last delete went through. */
+    val deleteResultLiveData = MutableLiveData<Boolean>()
 
     private var isInited = false
     private var requesting = false // 是否正在请求
@@ -34,7 +43,12 @@ class AgentViewModel(application: Application) : AndroidViewModel(application) {
         requestData(agentRequest)
     }
 
-    fun refreshData() {
+    /** Loads the first page (the agent list page's tabs start with it). */
+    fun loadData() {
+        refreshData()
+    }
+
+    open fun refreshData() {
         agentRequest = AgentRequest(pageSize, 0)
         TLogger.info(TAG, "refreshData")
         initData()
@@ -45,6 +59,10 @@ class AgentViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun requestMoreData() {
+        loadMore()
+    }
+
+    open fun loadMore() {
         val requestValue = agentLiveData.value
         if (!requesting && requestValue != null && requestValue.hasNext == true) {
             // The next offset comes from the server's index. Without one, it moves forward by
@@ -54,7 +72,7 @@ class AgentViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun requestData(request: AgentRequest) {
+    protected open fun requestData(request: AgentRequest) {
         // This is set before the launch so requestMoreData rejects overlapping loads. Both success
         // and failure clear it.
         requesting = true
@@ -80,7 +98,7 @@ class AgentViewModel(application: Application) : AndroidViewModel(application) {
 
                 // 保存数据
                 if (isFromIndex0) {
-                    prefs.saveSp(SP_KEY_AGENT_RESPONSE, agents)
+                    prefs.saveSp(getResponseKey(), agents)
                     agents.index = agents.index
                     agents.cache = false
                     handleRefreshData(agents)
@@ -109,7 +127,7 @@ class AgentViewModel(application: Application) : AndroidViewModel(application) {
         // later page leaves the list as it is.
         if (isFromIndex0 && agentLiveData.value == null) {
             val sp =
-                prefs.getSpByKey<AgentResponse>(SP_KEY_AGENT_RESPONSE, AgentResponse::class.java)
+                prefs.getSpByKey<AgentResponse>(getResponseKey(), AgentResponse::class.java)
             if (sp == null) {
                 // With no stored copy, the older stored data is cleared instead.
                 DiscoveryViewModel.clearOldSp(getApplication<Application>())
@@ -125,6 +143,89 @@ class AgentViewModel(application: Application) : AndroidViewModel(application) {
         // shown yet. A stored copy posted by loadSp before the first success stays on screen.
         if (isInited || agentLiveData.value == null) {
             agentLiveData.postValue(newData)
+        }
+    }
+
+    fun responseLiveData(): LiveData<AgentResponse> = agentLiveData
+
+    fun getAgentResponse(): MutableLiveData<AgentResponse> = agentLiveData
+
+    fun getDeleteResult(): MutableLiveData<Boolean> = deleteResultLiveData
+
+    /** Whether the list holds agents; null while nothing is known. */
+    open fun hasData(): Boolean? = agentLiveData.value?.data?.isNotEmpty()
+
+    fun isLoading(): Boolean = requesting
+
+    fun setLoading(loading: Boolean) {
+        requesting = loading
+    }
+
+    fun getCurrentRequest(): AgentRequest = agentRequest
+
+    fun updateCurrentRequest(request: AgentRequest) {
+        agentRequest = request
+    }
+
+    fun setRequest(request: AgentRequest) {
+        updateCurrentRequest(request)
+    }
+
+    open fun getPageSize(): Int = pageSize
+
+    open fun getResponseKey(): String = SP_KEY_AGENT_RESPONSE
+
+    open fun getPrefsName(): String = SP_AGENT_VIEW_MODEL
+
+    fun getPreferences(): SharedPreferences = prefs
+
+    /** A refresh replaces the list, a later page is added to its end. */
+    protected fun handleResponse(response: AgentResponse, isRefresh: Boolean) {
+        val current = agentLiveData.value
+        if (isRefresh || current == null) {
+            prefs.saveSp(getResponseKey(), response)
+            agentLiveData.postValue(response)
+        } else {
+            current.data.addAll(response.data)
+            current.hasNext = response.hasNext
+            current.index = response.index
+            current.cache = false
+            agentLiveData.postValue(current)
+        }
+        isInited = true
+    }
+
+    protected fun updateAgentList(response: AgentResponse, isFirstPage: Boolean) {
+        handleResponse(response, isFirstPage)
+    }
+
+    /** A failed first page shows the stored copy where there is one. */
+    protected fun handleError(isRefresh: Boolean) {
+        loadSp(isRefresh)
+    }
+
+    protected fun updateErrorState(isFirstPage: Boolean) {
+        handleError(isFirstPage)
+    }
+
+    open fun deleteAgent(agent: DiscoveryAgent) {
+        viewModelScope.launch {
+            DiscoveryRepo.deleteAgent(agent.agentId)
+                .onSuccess {
+                    removeAgent(agent)
+                    deleteResultLiveData.postValue(true)
+                }.onFailure {
+                    TLogger.error(TAG, "deleteAgent error=$it")
+                    deleteResultLiveData.postValue(false)
+                }
+        }
+    }
+
+    open fun removeAgent(agentToRemove: DiscoveryAgent) {
+        val current = agentLiveData.value ?: return
+        if (current.data.removeAll { it.agentId == agentToRemove.agentId }) {
+            prefs.saveSp(getResponseKey(), current)
+            agentLiveData.postValue(current)
         }
     }
 
@@ -151,7 +252,7 @@ class AgentViewModel(application: Application) : AndroidViewModel(application) {
 
     val prefs: SharedPreferences
         get() {
-            return getApplication<Application>().getSharedPreferences(SP_AGENT_VIEW_MODEL, Context.MODE_PRIVATE)
+            return getApplication<Application>().getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE)
         }
 
     companion object {

@@ -72,6 +72,8 @@ class CreatedMeViewModel(application: Application) : AgentViewModel(application)
         return hasData
     }
 
+    override fun hasData(): Boolean? = getHasData()
+
     override fun getPageSize(): Int = pageSize
 
     /**

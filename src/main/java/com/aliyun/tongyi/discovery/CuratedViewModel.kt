@@ -167,7 +167,7 @@ class CuratedViewModel(application: Application) : AndroidViewModel(application)
             getSpByKey(getPrefs(),
                 SP_KEY_RECOMMEND_INSPIRATION,
                 TYInspirationSquareData::class.java)?.let {
-                it.cache = true
+                it.isCache = true
                 newSquareLiveData.value = it
                 return true
             }
@@ -177,17 +177,17 @@ class CuratedViewModel(application: Application) : AndroidViewModel(application)
             if (bannerCache == null) {
                 DiscoveryTabViewModel.clearOldSp(getApplication<Application>())
             } else {
-                bannerCache.cache = true
+                bannerCache.isCache = true
                 bannerLiveData.value = bannerCache
             }
             getSpByKey(getPrefs(), SP_KEY_CURATED, PopularResponseItem::class.java)?.let {
-                it.cache = true
+                it.isCache = true
                 curatedLiveData.value = it
             }
             getSpByKey(getPrefs(),
                 SP_KEY_RECOMMEND_INSPIRATION,
                 TYInspirationSquareData::class.java)?.let {
-                it.cache = true
+                it.isCache = true
                 squareLiveData.value = it
                 return true
             }
@@ -215,7 +215,7 @@ class CuratedViewModel(application: Application) : AndroidViewModel(application)
                     val bannerResponse = result?.data?.apply {
                         // Keeps at most 3 recommendations. The capped list is what gets cached.
                         recommendList = recommendList?.take(3)
-                        cache = false
+                        isCache = false
                     }
                     bannerResponse?.also {
                         // isInited is false only for the first response. A banner restored from
@@ -286,7 +286,7 @@ class CuratedViewModel(application: Application) : AndroidViewModel(application)
                     // does not wipe a good cache.
                     val curatedResponse = result?.data?.getOrNull(0)?.apply {
                         agents = agents?.take(4)
-                        cache = false
+                        isCache = false
                     }
                     curatedResponse?.also {
                         curatedLiveData.postValue(it)
@@ -370,7 +370,7 @@ class CuratedViewModel(application: Application) : AndroidViewModel(application)
                         // reading it back.
                         saveSp(getPrefs(), SP_KEY_RECOMMEND_INSPIRATION, newData, false)
                         newData.curPage = request.curPage
-                        newData.cache = false
+                        newData.isCache = false
                         newData.isAppend = false
                         handleRefreshData(newData)
                     } else {
@@ -380,7 +380,7 @@ class CuratedViewModel(application: Application) : AndroidViewModel(application)
                         existedData?.hasNext = newData.hasNext
                         existedData?.nextIndex = newData.nextIndex
                         existedData?.curPage = request.curPage
-                        existedData?.cache = false
+                        existedData?.isCache = false
                         existedData?.isAppend = true
                         existedData?.sessionId = newData.sessionId
                         squareLiveData.postValue(existedData)
@@ -396,7 +396,7 @@ class CuratedViewModel(application: Application) : AndroidViewModel(application)
                             SP_KEY_RECOMMEND_INSPIRATION,
                             TYInspirationSquareData::class.java)
                         if (cacheData != null) {
-                            cacheData.cache = true
+                            cacheData.isCache = true
                             handleRefreshData(cacheData)
                         }
                     }

@@ -163,6 +163,14 @@ class DiscoveryActivity : TYBaseActivity() {
         }
     }
 
+    /** Shows the tab with the code (such as "智能体"); an unknown code leaves the page as it is. */
+    fun positionTab(code: String) {
+        val index = fragmentAdapter?.indexOf(code) ?: -1
+        if (index >= 0) {
+            binding.viewPager.setCurrentItem(index, false)
+        }
+    }
+
     /**
      * 设置 TabLayout 中 Tab 字体加粗的辅助函数。
      */

@@ -22,4 +22,6 @@ public class PersonalConst {
     public static final String URL_CREATION_MESSAGE = NetworkConst.BASE_MOBILE_URL_V2 + "/creation/message/count";
     /** Sets or clears an agent tag (like, use ...) for the agent. */
     public static final String URL_UPDATE_AGENT_EVENT = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/agent/tag/modify";
+    /** Tells that the agent's red dot was clicked (messageType redDot, agentId). */
+    public static final String URL_REPORT_RED_DOT_CLICK = NetworkConst.BASE_MOBILE_URL_V2 + "/message/redDot/click";
 }

@@ -11,17 +11,17 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.aliyun.tongyi.R
-import com.aliyun.tongyi.agent.ActionManager
+import com.aliyun.tongyi.utils.ActionManager
 import com.aliyun.tongyi.agent.ConversationConstants
 import com.aliyun.tongyi.agent.conversation.ConversationUtils
 import com.aliyun.tongyi.agent.conversation.SessionLifeHelper
-import com.aliyun.tongyi.agent.markwon.BubbleRender
+import com.aliyun.tongyi.markwon.BubbleRender
 import com.aliyun.tongyi.agent.markwon.MarkDownManager
-import com.aliyun.tongyi.agent.msgview.AnswerCardView
-import com.aliyun.tongyi.agent.msgview.AnswerView
+import com.aliyun.tongyi.widget.msgview.AnswerCardView
+import com.aliyun.tongyi.widget.msgview.AnswerView
 import com.aliyun.tongyi.agent.msgview.DividerView
-import com.aliyun.tongyi.agent.msgview.MagicTextTask
-import com.aliyun.tongyi.agent.msgview.QuestionCardView
+import com.aliyun.tongyi.widget.msgview.MagicTextTask
+import com.aliyun.tongyi.widget.msgview.QuestionCardView
 import com.aliyun.tongyi.agent.recommend.RecommendQuestionView
 import com.aliyun.tongyi.beans.Content
 import com.aliyun.tongyi.beans.ConversationRequest
@@ -52,7 +52,7 @@ class DialogueAdapter(
     private val markwon: Markwon = MarkDownManager.getUiInstance()
     private val renderDelegate by lazy {
         BubbleRender(hostActivity).apply {
-            setAllowShowMenu(false)
+            allowShowMenu = false
         }
     }
     private var timer: Timer? = null
@@ -113,9 +113,9 @@ class DialogueAdapter(
                 var answerview: AnswerView? = typeTask?.getAnswerView()
                 if (answerview == null) {
                     answerview = AnswerView(parent.context).apply {
-                        setNeedShowActionRegion(false)
+                        needShowActionRegion = false
                         val tipText = parent.context.getString(R.string.hit_faq_show_text_1)
-                        setFaqText(tipText)
+                        faqText = tipText
                         layoutParams =
                             RecyclerView.LayoutParams(
                                 RecyclerView.LayoutParams.MATCH_PARENT,
@@ -145,7 +145,7 @@ class DialogueAdapter(
 
             else -> {
                 val questionCardView = QuestionCardView(parent.context).apply {
-                    setAllowShowMenu(false)
+                    allowShowMenu = false
                     layoutParams = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
@@ -404,7 +404,7 @@ class DialogueAdapter(
         val errorCode = bean.errorCode
         if (errorCode != null) {
             // 是系统错误
-            return !ConversationConstants.ErrorCode.systemErrors.contains(errorCode)
+            return !ConversationConstants.ErrorCode.SystemErrors.contains(errorCode)
         }
         return true
     }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONObject
 import com.aliyun.tongyi.R
+import com.aliyun.tongyi.widget.inputunderstand.media.TYMediaUsController
 import com.aliyun.tongyi.agent.ConversationConstants
 import com.aliyun.tongyi.agent.conversation.SessionLifeHelper
 import com.aliyun.tongyi.agent.recommend.RecommendView2
@@ -184,7 +185,7 @@ class DialogueCreationActivity : TYBaseActivity() {
         b.header.setLeftButtonClickListener { showDoubleCheckDialog() }
         b.recommend.setItemClick(object : RecommendView2.ItemClick {
             override fun onItemClick(content: String) {
-                b.inputView.editView.setText(content)
+                b.inputView.getEditView().setText(content)
             }
         })
         b.rv.apply {
@@ -251,6 +252,8 @@ class DialogueCreationActivity : TYBaseActivity() {
                 return null
             }
 
+            override fun getMediaListener(): TYMediaUsController.MediaUsListener? = null
+
             override fun inputContent(
                 content: String,
                 action: String?,
@@ -260,7 +263,7 @@ class DialogueCreationActivity : TYBaseActivity() {
 
                 mAdapter.removeAllGuideMessage()
                 sendMessageUI(content)
-                b.inputView.editView.setText("")
+                b.inputView.getEditView().setText("")
                 // Input stays disabled until finishCurrentOneChat re-enables it, which happens on
                 // an SSE close or failure for AGENT_ID.
                 b.inputView.setEnabledInput(false)
@@ -293,7 +296,7 @@ class DialogueCreationActivity : TYBaseActivity() {
             TYChatInputPlaceholder.build(getString(R.string.dialogue_creation_input_placeholder))
         )
         voiceInputBuffer = StringBuffer()
-        b.inputView.editView.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+        b.inputView.getEditView().onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 b.rv.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
@@ -357,7 +360,7 @@ class DialogueCreationActivity : TYBaseActivity() {
 
                     else -> {
                         // The value is set on CUSTOM itself before CUSTOM is passed on.
-                        TYSettingView.Progress.CUSTOM.setCustomValue(configProgress)
+                        TYSettingView.Progress.CUSTOM.customValue = configProgress
                         TYSettingView.Progress.CUSTOM
                     }
                 }
@@ -502,7 +505,7 @@ class DialogueCreationActivity : TYBaseActivity() {
         b.tipView.setBlocked(false)
         // configJson is written from outside this class; its percent feeds the progress mapping.
         val state = getConfigState(configJson)
-        updateSettingViewProgress(helper.getCreateConversationCount(), state)
+        updateSettingViewProgress(helper.createConversationCount, state)
     }
 
     private fun getConfigState(config: String): Int {
@@ -533,7 +536,7 @@ class DialogueCreationActivity : TYBaseActivity() {
 
                 PackageManager.PERMISSION_DENIED -> {
                     // show dialog
-                    PermissionUtil.showPermissionGuideDialog(this, permissions)
+                    PermissionUtil.showPermissionGuideDialog(this, permissions.filterNotNull().toTypedArray())
                 }
             }
         }
@@ -547,7 +550,7 @@ class DialogueCreationActivity : TYBaseActivity() {
     private fun implicitHidePanelAndKeyboard() {
         // 隐式隐藏键盘
         if (isShowKeyBoard) {
-            KeyboardUtil.hideKeyboard(b.inputView.editView, true)
+            KeyboardUtil.hideKeyboard(b.inputView.getEditView(), true)
         }
     }
 
@@ -577,7 +580,7 @@ class DialogueCreationActivity : TYBaseActivity() {
                         // A new keyboard height is stored through SystemUtils so later reads of
                         // getKeyboardHeight return it.
                         if (imeBottomHeight != keyboardHeight) {
-                            SystemUtils.setKeyboardHeight(this, imeBottomHeight)
+                            SystemUtils.saveKeyboardHeight(this, imeBottomHeight)
                             keyboardHeight = imeBottomHeight
                             currentKeyboardHeight = keyboardHeight
                         }
@@ -634,7 +637,7 @@ class DialogueCreationActivity : TYBaseActivity() {
             return
         }
         // With nothing sent, the screen closes without confirmation.
-        if (helper.getCreateConversationCount() == 0) {
+        if (helper.createConversationCount == 0) {
             finish()
             return
         }

@@ -49,7 +49,7 @@ class DialogueCreationViewModel : ViewModel() {
         if (sessionClient == null) {
             sessionClient = OkHttpProvider.buildSSEOkHttpClient()
         }
-        val request = OkHttpProvider.buildSSERequest(GuestCompatConstants.getUrlConversationV2(),
+        val request = OkHttpProvider.buildSSERequest(GuestCompatConstants.urlConversationV2,
                 JSON.toJSONString(req)
         )
         // Only the newest stream is kept. The close and failure handlers compare against this
@@ -115,9 +115,9 @@ class DialogueCreationViewModel : ViewModel() {
                                 needToContinue = this@DialogueCreationViewModel.isErrorContinue(v.errorCode)
                                 // The request headers are logged with the error code, or "" when
                                 // they are absent.
-                                if (eventSource.request().headers() != null) {
+                                if (eventSource.request().headers != null) {
                                     this@DialogueCreationViewModel.dealErrorCode(
-                                        v.errorCode, req, eventSource.request().headers().toString()
+                                        v.errorCode, req, eventSource.request().headers.toString()
                                     )
                                 } else {
                                     this@DialogueCreationViewModel.dealErrorCode(v.errorCode, req, "")
@@ -236,7 +236,7 @@ class DialogueCreationViewModel : ViewModel() {
                 //兼容兜底
                 TLogger.info(TAG, code + "- api=" + req.action)
                 val login: Boolean =
-                    LoginManager.refreshLogin("SSE", if (code == null) "" else code)
+                    LoginManager.refreshLogin()
                 if (login) {
                     // The retry reuses req, which by now carries the latest sessionId and msgId,
                     // and passes no question. A later no-network failure on the retried stream

@@ -5,12 +5,19 @@ import androidx.lifecycle.Lifecycle
 import com.aliyun.tongyi.base.TYBaseFragment
 import com.aliyun.tongyi.discovery.AgentFragment
 import com.aliyun.tongyi.discovery.AiCreationFragment
+import com.aliyun.tongyi.discovery.CreatedMeViewModel
 import com.aliyun.tongyi.discovery.models.DiscoveryTabItem
 import com.aliyun.tongyi.widget.viewpager.ViewPagerFragmentStateAdapter
 
-class DiscoveryFragmentAdapter(
+/**
+ * The discovery page's tabs, and the agent list page's (AgentActivity: recommended, recent,
+ * created by me). That page hands in the view model of its "created by me" tab; the tab's fragment
+ * reaches the same one as its activity's.
+ */
+class DiscoveryFragmentAdapter @JvmOverloads constructor(
     fragmentManager: FragmentManager,
-    lifecycle: Lifecycle
+    lifecycle: Lifecycle,
+    @Suppress("UNUSED_PARAMETER") createdMeViewModel: CreatedMeViewModel? = null
 ) : ViewPagerFragmentStateAdapter<TYBaseFragment>(fragmentManager, lifecycle) {
 
     private val tabs = arrayListOf<DiscoveryTabItem>()
@@ -34,6 +41,10 @@ class DiscoveryFragmentAdapter(
                 AgentFragment()
             }
 
+            "最近", "我创建的" -> {
+                AgentFragment.newInstance(code)
+            }
+
             else -> {
                 AiCreationFragment()
             }
@@ -53,4 +64,11 @@ class DiscoveryFragmentAdapter(
     fun getTabItem(position: Int): DiscoveryTabItem? {
         return tabs.getOrNull(position)
     }
+
+    fun updateItems(list: List<DiscoveryTabItem>) = updateData(list)
+
+    fun getItem(position: Int): DiscoveryTabItem? = getTabItem(position)
+
+    /** The position of the tab with the code, -1 where none has it. */
+    fun indexOf(code: String): Int = tabs.indexOfFirst { it.code == code }
 }

@@ -2,6 +2,10 @@ package com.aliyun.tongyi.discovery.api
 
 import com.aliyun.tongyi.discovery.models.AgentParse
 import com.aliyun.tongyi.discovery.models.AgentRequest
+import com.aliyun.tongyi.discovery.models.AgentResponse
+import com.aliyun.tongyi.discovery.models.MineRequest
+import com.aliyun.tongyi.discovery.models.RecentlyRequest
+import com.aliyun.tongyi.discovery.models.RecentlyUsedResponse
 import com.aliyun.tongyi.discovery.models.AiCreationResponse
 import com.aliyun.tongyi.network.beans.EmptyRequest
 import com.aliyun.tongyi.network.retrofit.config.DomainEnum
@@ -21,6 +25,27 @@ object DiscoveryRepo: BaseRepository() {
     suspend fun agentTabList(request: AgentRequest): Result<AgentParse> {
         return handleApiResult {
             service.agentTabList(request)
+        }
+    }
+
+    /** The agents the user used lately, a page at a time. */
+    suspend fun fetchRecentlyAgents(request: RecentlyRequest): Result<RecentlyUsedResponse> {
+        return handleApiResult {
+            service.recentlyAgents(request)
+        }
+    }
+
+    /** The agents the user created, a page (pageNo from 1) at a time. */
+    suspend fun requestMineAgents(request: MineRequest): Result<AgentResponse> {
+        return handleApiResult {
+            service.mineAgents(request)
+        }
+    }
+
+    /** Deletes the agent; success may come without data. */
+    suspend fun deleteAgent(agentId: String?): Result<Any?> {
+        return handleApiResultNullable {
+            service.deleteAgent(mapOf("agentId" to agentId))
         }
     }
 

@@ -3,4 +3,4 @@ package com.aliyun.tongyi.discovery.models
 /**
  * pageSize is fixed once built; index and category can change.
  */
-data class AgentRequest(val pageSize: Int, var index: Int, var category: String? = null)
+open class AgentRequest(val pageSize: Int, var index: Int, var category: String? = null)

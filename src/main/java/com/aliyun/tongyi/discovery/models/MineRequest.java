@@ -19,7 +19,7 @@ public final class MineRequest extends AgentRequest {
     * pageNo is stored exactly as given, with no range check.
     */
    public MineRequest(int type, int pageNo) {
-      super(type, 0, null, 4, null);
+      super(type, 0, null);
       this.pageNo = pageNo;
    }
 

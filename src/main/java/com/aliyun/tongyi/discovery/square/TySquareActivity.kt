@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import com.aliyun.tongyi.base.TYBaseActivity
 import com.aliyun.tongyi.databinding.ActivityTySquareBinding
-import com.aliyun.tongyi.discovery.old.CuratedViewModel
+import com.aliyun.tongyi.discovery.CuratedViewModel
 import com.aliyun.tongyi.kit.binding.inflateViewBinding
 
 class TySquareActivity : TYBaseActivity() {

@@ -113,6 +113,10 @@ public class TLogger {
         ULog.i(prefix, var);
     }
 
+    public static void info(String prefix, String var, String var2) {
+        infoAll(prefix, var, var2);
+    }
+
     /** Logs a message of any length as info, in pieces that each fit in one log line. */
     public static void longInfo(String prefix, String var) {
         final int max = 3000;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.aliyun.midware.popup.share.ISharePopupDialog
 import com.aliyun.midware.popup.share.ISharePopupDialogListener
+import com.aliyun.midware.popup.share.ShareModelEnum
 import com.aliyun.midware.share.bean.ShareFunction
 import com.aliyun.midware.share.bean.SharePlatform
 import com.aliyun.tongyi.beans.ShareCreateRequest
@@ -40,6 +41,9 @@ class SharePopupDialog(
     /** Whether the "share the agent too" extension is switched on. */
     var isCheckedAgent = false
         private set
+
+    /** What the panel shares; a request that names no model of its own takes it. */
+    private var shareModel: ShareModelEnum? = null
 
     val isShowing: Boolean
         get() = dialog.isShowing
@@ -83,8 +87,13 @@ class SharePopupDialog(
         }
     }
 
+    fun setShareModel(model: ShareModelEnum) {
+        shareModel = model
+    }
+
     /** Tells the request what the extension switches chose. */
     fun addExtensionOptionParam(request: ShareCreateRequest) {
+        if (request.shareModel == null) request.shareModel = shareModel?.value
         val data = request.customData ?: JSONObject()
         data["shareAgent"] = isCheckedAgent
         request.customData = data

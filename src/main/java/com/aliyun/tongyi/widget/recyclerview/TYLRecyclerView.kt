@@ -83,6 +83,11 @@ class TYLRecyclerView : LRecyclerView {
         return super.onInterceptTouchEvent(ev)
     }
 
+    /** Whether pushing the list up past its end acts (loads more). */
+    fun setPushActionEnabled(enabled: Boolean) {
+        setLoadMoreEnabled(enabled)
+    }
+
     fun getRefreshHeader(): IRefreshHeader? {
         return mHeader
     }

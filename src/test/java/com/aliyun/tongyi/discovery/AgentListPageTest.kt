@@ -1,0 +1,78 @@
+package com.aliyun.tongyi.discovery
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.aliyun.tongyi.R
+import com.aliyun.tongyi.discovery.adapter.DiscoveryAgentAdapter
+import com.aliyun.tongyi.discovery.adapter.DiscoveryFragmentAdapter
+import com.google.android.material.tabs.TabLayout
+import java.net.URI
+import java.time.Duration
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.server.AppStandInServer
+
+/**
+ * The agent list page that the personal centre opens: its tabs (recommended and recent until the
+ * user has created an agent) and the recommended tab's agents from the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AgentListPageTest {
+    companion object {
+        private lateinit var server: AppStandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            // The app's client reads the server setting once; take its port when an earlier test set it.
+            val url = System.getProperty("tongyi.server.url")
+            server = AppStandInServer(if (url == null) 0 else URI.create(url).port)
+            System.setProperty("tongyi.server.url", server.start())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(100) {
+            if (done()) return
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+    }
+
+    /** Opened on its recent tab; the recommended tab lists the server's agents. */
+    @Test
+    fun opensOnAskedTabAndListsAgents() {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        AgentActivity.start(host, "最近")
+        val started = shadowOf(host).nextStartedActivity
+        val page = Robolectric.buildActivity(AgentActivity::class.java, started).setup().visible().get()
+        val pager = page.findViewById<ViewPager2>(R.id.view_pager)
+        val tabs = page.findViewById<TabLayout>(R.id.tab_layout)
+        idleUntil { pager.currentItem == 1 }
+        assertEquals(2, tabs.tabCount)
+        assertEquals(page.getString(R.string.discovery_recent), tabs.getTabAt(1)?.text)
+        assertEquals(1, pager.currentItem)
+        assertEquals(1, (pager.adapter as DiscoveryFragmentAdapter).indexOf("最近"))
+
+        pager.setCurrentItem(0, false)
+        fun recommended(): DiscoveryAgentAdapter? = page.supportFragmentManager.fragments
+            .filterIsInstance<AgentFragment>().firstOrNull { it.arguments == null }
+            ?.view?.findViewById<RecyclerView>(R.id.rvAgent)?.adapter as DiscoveryAgentAdapter?
+        idleUntil { recommended()?.getRealCount() == 5 }
+        assertEquals(5, recommended()?.getRealCount())
+        assertEquals("agent-1", recommended()?.getData(0)?.agentId)
+    }
+}
