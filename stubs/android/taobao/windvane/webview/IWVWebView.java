@@ -20,4 +20,11 @@ public interface IWVWebView {
 
     /** Fires the named event on the page's document, with the data as its detail. */
     void fireEvent(String event, String data);
+
+    /** The user agent the page is loaded with: its web view's settings', "" for a view that is no WebView. */
+    default String getUserAgentString() {
+        View view = getView();
+        return view instanceof android.webkit.WebView
+                ? ((android.webkit.WebView) view).getSettings().getUserAgentString() : "";
+    }
 }

@@ -119,6 +119,12 @@ public class Constants {
     // 视频聊天URL
     public static final String URL_VIDEO_CHAT = BASE_HYBRID_CHAT_URL + "/avatar-talk?pha=true";
 
+    // 口语陪练页面URL (the avatar talk page; OralPracticeActivity appends its style and agentId)
+    public static final String URL_ORAL_PRACTICE = BASE_HYBRID_CHAT_URL + "/avatar-talk?pha=true";
+
+    // 词典工具（词卡与AI解释，事件流）
+    public static final String API_DICTIONARY_AI_EXPLAIN = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/tool/dictionary/stream";
+
     // 翻译页面URL (the translate page's PHA manifest; TYTranslateActivity appends "&type=")
     public static final String URL_TRANSLATE = BASE_HYBRID_CHAT_URL + "/translate?pha=true";
 

@@ -13,6 +13,7 @@ import com.aliyun.tongyi.browser.plugin.api.TYMotion
 import com.aliyun.tongyi.browser.plugin.api.TYNativeDetector
 import com.aliyun.tongyi.browser.plugin.api.TYScreen
 import com.aliyun.tongyi.browser.plugin.api.TYUIToast
+import com.aliyun.tongyi.browser.plugin.mtop.TYMtopWVPlugin
 import com.aliyun.tongyi.chatcard.TYChatPlugin
 import com.aliyun.tongyi.player.jsbridge.PlayerPlugin
 
@@ -40,5 +41,7 @@ object TYWebPlugins {
         WVPluginManager.registerPlugin("TYUIToast", TYUIToast::class.java)
         WVPluginManager.registerPlugin(PlayerPlugin.PLUGIN_NAME, PlayerPlugin::class.java)
         WVPluginManager.registerPlugin("TYChatPlugin", TYChatPlugin::class.java)
+        // The gateway requests of the pages, under the name of the gateway SDK's own plugin (MtopWVPluginRegister registers none).
+        WVPluginManager.registerPlugin(TYMtopWVPlugin.TAG, TYMtopWVPlugin::class.java)
     }
 }

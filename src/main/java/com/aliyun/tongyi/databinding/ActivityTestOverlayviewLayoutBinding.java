@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.aliyun.tongyi.R;
-import com.aliyun.tongyi.camerax.widget.crop.OverlayView;
+import com.aliyun.tongyi.widget.imageview.crop.OverlayView;
 
 /**
  * View binding for R.layout.activity_test_overlayview_layout. It holds the root LinearLayout and

@@ -22,7 +22,7 @@ import com.aliyun.tongyi.camerax.widget.FocusImageView;
 import com.aliyun.tongyi.camerax.widget.ReferenceLine;
 import com.aliyun.tongyi.camerax.widget.ScrollableTabLayout;
 import com.aliyun.tongyi.camerax.widget.SubScrollableTabLayout;
-import com.aliyun.tongyi.camerax.widget.crop.OverlayView;
+import com.aliyun.tongyi.widget.imageview.crop.OverlayView;
 
 /**
  * Holds typed references to every view with an ID in picture_camera_view. The constructor is

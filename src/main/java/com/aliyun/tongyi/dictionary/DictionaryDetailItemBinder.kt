@@ -63,7 +63,7 @@ class DictionaryDetailItemBinder(val activity: DictionaryDetailActivity) :
                 }
                 flexBox.dividerSpace(8.dp)
                 flexBox.layoutManager = layoutManager
-                flexBox.setup(DictionaryHeaderItemSetup)
+                flexBox.setup(FlexBoxAdapterSetup)
             }
             R.layout.layout_dictionary_markdown -> {
                 val tag: String = DictionaryDetailActivity.TAG
@@ -85,12 +85,12 @@ class DictionaryDetailItemBinder(val activity: DictionaryDetailActivity) :
                     // it is cancelled if the activity is destroyed. The thank-you snackbar appears
                     // at once and does not wait for the request. onCreate opens the keyboard on
                     // the dialog's focus view.
-                    FeedbackDialog.show(activity, onConfirm = { title ->
+                    FeedbackDialog.show(activity, onFeedBack = { title ->
                         activity.lifecycleScope.launch(Dispatchers.IO) {
                             RequestFactory().sendFeedBack(title, activity.msgId, activity.sessionId)
                         }
                         KAliyunUI.showSnackBar(activity, "感谢您的反馈", gravity = Gravity.CENTER)
-                    }, onCreate = { focusView ->
+                    }, showKeyBoard = { focusView ->
                         KeyboardUtil.showKeyboard(focusView)
                     })
                 }

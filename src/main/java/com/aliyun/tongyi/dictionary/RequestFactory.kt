@@ -64,7 +64,7 @@ class RequestFactory {
     suspend fun sendFeedBack(text: String, msgId: String = "", sessionId: String = ""): Result<JSONObject> {
         return ApiCaller.getInstance().callPostApi(
             DomainConst.BASE_MOBILE_URL_V2 + "/qianwen/message_feedback",
-            data = mapOf(
+            postData = mapOf(
                 "sessionId" to sessionId,
                 "text" to text,
                 "msgId" to msgId,

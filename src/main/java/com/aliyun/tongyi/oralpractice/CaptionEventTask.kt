@@ -4,7 +4,7 @@ import com.aliyun.tongyi.voicechatv1.controller.caption.VoiceChatCaptionEvent
 
 class CaptionEventTask(
     private val activity: OralPracticeActivity,
-    private val convCallback: ConvCallback,
+    private val convCallback: OralPracticeConvCallback,
     private val event: VoiceChatCaptionEvent
 ) {
 

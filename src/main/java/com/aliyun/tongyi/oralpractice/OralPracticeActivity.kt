@@ -88,7 +88,7 @@ class OralPracticeActivity : TYBaseVMActivity<ActivityOralPracticeBinding, OralP
 
     private lateinit var pageFrom: String
 
-    private val webStickyEventHelperDelegate = lazy { WebStickyEventHelper() }
+    private val webStickyEventHelperDelegate = lazy { WebStickyEventHelperFactory.invoke() }
     private val webStickyEventHelper: WebStickyEventHelper
         get() = webStickyEventHelperDelegate.value
 
@@ -96,36 +96,36 @@ class OralPracticeActivity : TYBaseVMActivity<ActivityOralPracticeBinding, OralP
     private val controllerConvHost: ControllerConvHost
         get() = controllerConvHostDelegate.value
 
-    private val convCallbackDelegate = lazy { ConvCallback(this) }
-    private val convCallback: ConvCallback
+    private val convCallbackDelegate = lazy { OralPracticeConvCallback(this) }
+    private val convCallback: OralPracticeConvCallback
         get() = convCallbackDelegate.value
 
     /**
      * Reads the lateinit agentId and agentType, so the controller must not be touched before
-     * initData has run; an empty agentType falls back to "TOOL_CHAT" here as well. Both remote
-     * video callbacks store the latest frame size in frameSize.
+     * initData has run; an empty agentType falls back to "TOOL_CHAT" here as well. The remote
+     * video's first frame puts its surface on screen, and each frame fits that surface to its size.
      */
     private val convControllerDelegate = lazy {
         VoiceChatControllerCreator.create(
             VoiceChatControllerParam(
                 activity = this,
-                host = controllerConvHost,
+                convHost = controllerConvHost,
                 callback = convCallback,
-                fetchConfigParam = FetchConfigParam(
+                queryConfigParam = FetchConfigParam(
                     this.agentId,
                     this.agentType.ifEmpty { "TOOL_CHAT" },
                     "video_chat",
                 ),
                 null,
                 null,
-                { },
+                OralPracticeModelProvider,
                 "",
                 agentId = this.agentId,
                 videoConfig = ChatVideoConfig(
                     remoteConfig = ChatRemoteVideoConfig(
-                        isMaskEnable = true,
-                        onFrameReceived = { size -> frameSize = size },
-                        onFrameReported = { size -> frameSize = size },
+                        isEnableRemoteVideo = true,
+                        onRemoteVideoFirstFrameReceived = OralPracticeSurfaceAttacher(this),
+                        onRemoteVideoFrame = RemoteVideoFrameHandler(this),
                     )
                 )
             )
@@ -374,7 +374,7 @@ class OralPracticeActivity : TYBaseVMActivity<ActivityOralPracticeBinding, OralP
                 Color.parseColor("#885F5E"),
                 Color.parseColor("#885F5E"),
             ),
-            stops = floatArrayOf(
+            ratios = floatArrayOf(
                 0f,
                 0.24f,
                 0.36f,
@@ -388,7 +388,7 @@ class OralPracticeActivity : TYBaseVMActivity<ActivityOralPracticeBinding, OralP
                 Color.parseColor("#80000000"),
                 Color.parseColor("#cc000000"),
             ),
-            stops = floatArrayOf(
+            ratios = floatArrayOf(
                 0f,
                 0.24f,
                 0.36f,
@@ -544,7 +544,7 @@ class OralPracticeActivity : TYBaseVMActivity<ActivityOralPracticeBinding, OralP
             // First read of controllerStateFlow creates the controller through the lazy delegate.
             // That is why processLogic runs after initData. The collector runs in lifecycleScope,
             // so it stops when the activity is destroyed.
-            controllerStateFlow.collect(ControllerStateCollector(this@OralPracticeActivity))
+            controllerStateFlow.collect(ConvStateCollector(this@OralPracticeActivity))
         }
 
         // Loading is shown before the permission check. A denial finishes the activity, so the
@@ -555,7 +555,7 @@ class OralPracticeActivity : TYBaseVMActivity<ActivityOralPracticeBinding, OralP
     }
 
     private fun showLoading() {
-        binding.scContainer.showLoading(ShowLoadingAction)
+        binding.scContainer.showLoading(LoadingOverlayStyle)
     }
 
     internal fun showNetworkError() {
@@ -574,7 +574,7 @@ class OralPracticeActivity : TYBaseVMActivity<ActivityOralPracticeBinding, OralP
     }
 
     internal fun setAutoInterrupted() {
-        convController.updateState(SetAutoInterruptedAction)
+        convController.updateState(AutoInterruptUpdater)
     }
 
     private fun configGlobal(global: Global?) {
@@ -589,7 +589,7 @@ class OralPracticeActivity : TYBaseVMActivity<ActivityOralPracticeBinding, OralP
         // once.
         if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
             Glide.with(this).asBitmap().load(loadingUrl).override(view.width, view.height)
-                .into(AvatarBackgroundTarget(view, this, binding.ivBackground))
+                .into(BackgroundImageTarget(view, this, binding.ivBackground))
         } else {
             view.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
@@ -607,7 +607,7 @@ class OralPracticeActivity : TYBaseVMActivity<ActivityOralPracticeBinding, OralP
 
                     Glide.with(this@OralPracticeActivity).asBitmap().load(loadingUrl)
                         .override(view.width, view.height)
-                        .into(AvatarBackgroundTarget(view, this@OralPracticeActivity, binding.ivBackground))
+                        .into(BackgroundImageTarget(view, this@OralPracticeActivity, binding.ivBackground))
                 }
             })
         }
@@ -754,7 +754,7 @@ class OralPracticeActivity : TYBaseVMActivity<ActivityOralPracticeBinding, OralP
         // The new mute state is derived from the controller state, not from the button. isUserMute
         // records the user's own choice.
         val newStatus = !controllerState.isMute
-        convController.updateState(SwitchMuteAction(newStatus))
+        convController.updateState(MuteStateUpdater(newStatus))
         this@OralPracticeActivity.isUserMute = newStatus
 
         TLogger.debug(TAG, "switchMute# $newStatus")
@@ -847,11 +847,11 @@ class OralPracticeActivity : TYBaseVMActivity<ActivityOralPracticeBinding, OralP
                 speechAudioListener
             )
         } else {
-            val playTts = PlayTtsRunnable(
-                mode = speechType,
-                ttsParam = ttsParam,
+            val playTts = TtsPlayRunnable(
+                speechType = speechType,
+                msgBeanV2 = ttsParam,
                 agentId = agentId,
-                sceneName = "scene_oral_practice",
+                scene = "scene_oral_practice",
                 speechEventSourceListener = speechEventSourceListener,
                 speechAudioListener = speechAudioListener
             )
@@ -1086,7 +1086,7 @@ class OralPracticeActivity : TYBaseVMActivity<ActivityOralPracticeBinding, OralP
                     "kouyu_chat_continue_clk",
                 )
                 exit(source)
-            }.setOnCancelListener(PressBackCancelAction).show(supportFragmentManager, "oralPracticeCloseDialog")
+            }.setOnCancelListener(QuitClickReporter).show(supportFragmentManager, "oralPracticeCloseDialog")
         }
     }
 

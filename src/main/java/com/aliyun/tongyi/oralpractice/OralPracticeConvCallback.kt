@@ -72,20 +72,20 @@ class OralPracticeConvCallback(val activity: OralPracticeActivity) : IVoiceChatC
         // lifecycleScope runs this on the main thread and drops it once the activity is destroyed,
         // so UI work is safe from worker-thread callbacks.
         activity.lifecycleScope.launch {
-            onSessionStartAction(activity)
+            SessionStartTask(activity).execute()
         }
     }
 
     override fun onError(errorType: EnumVoiceChatErrorType) {
         activity.lifecycleScope.launch {
-            onErrorAction(activity, errorType)
+            ErrorTask(activity, errorType).execute()
         }
     }
 
     override fun onIdleDurationSeconds(seconds: Int) {
         super.onIdleDurationSeconds(seconds)
         activity.lifecycleScope.launch {
-            onIdleDurationSecondsAction(seconds, activity)
+            IdleSecondsTask(seconds, activity).execute()
         }
     }
 
@@ -142,10 +142,10 @@ class OralPracticeConvCallback(val activity: OralPracticeActivity) : IVoiceChatC
                     VoiceBizEvent(
                         sessionId = activity.sessionContext.sessionId,
                         voiceChatSessionId = activity.sessionContext.voiceChatSessionId,
-                        associatedMsgId = msgId,
-                        msgCode = EnumVoiceChatCaptionEventType.RESPONDING_DETAIL.id,
-                        isStreaming = true,
-                        payload = JsonObject().apply {
+                        msgId = msgId,
+                        eventType = EnumVoiceChatCaptionEventType.RESPONDING_DETAIL.id,
+                        finished = true,
+                        bizPayload = JsonObject().apply {
                             add("contents", contents)
                         }.toString(),
                     ),
@@ -161,7 +161,10 @@ class OralPracticeConvCallback(val activity: OralPracticeActivity) : IVoiceChatC
     }
 
     @MainThread
-    override fun onReloadConfig(configResult: Result<VoiceChatConfig>) {
+    override fun onReloadConfig(configResult: Any) {
+        // The controller hands a Result<VoiceChatConfig> in.
+        @Suppress("UNCHECKED_CAST")
+        configResult as Result<VoiceChatConfig>
         // On success, hide the back button and the overlay before applying the config. On failure,
         // report the error message and show the network error.
         val config = configResult.getOrNull()
@@ -199,7 +202,7 @@ class OralPracticeConvCallback(val activity: OralPracticeActivity) : IVoiceChatC
         // Serialized now, before the launched action runs on the main thread later.
         val params = GsonUtil.toJson(event)
         activity.lifecycleScope.launch {
-            onCaptionEventAction(activity, this@OralPracticeConvCallback, event)
+            CaptionEventTask(activity, this@OralPracticeConvCallback, event).execute()
         }
         // The caption is posted before compatibleCaptionEvent. This way the web page receives the
         // finished caption before any buffered correction card for that message.
@@ -229,10 +232,10 @@ class OralPracticeConvCallback(val activity: OralPracticeActivity) : IVoiceChatC
                                     VoiceBizEvent(
                                         sessionId = activity.sessionContext.sessionId,
                                         voiceChatSessionId = activity.sessionContext.voiceChatSessionId,
-                                        associatedMsgId = msgEntity.msgId,
-                                        msgCode = EnumVoiceChatCaptionEventType.RESPONDING_DETAIL.id,
-                                        isStreaming = false,
-                                        payload = JsonObject().apply {
+                                        msgId = msgEntity.msgId,
+                                        eventType = EnumVoiceChatCaptionEventType.RESPONDING_DETAIL.id,
+                                        finished = false,
+                                        bizPayload = JsonObject().apply {
                                             add("contents", msgEntity.contents)
                                         }.toString(),
                                     ),
@@ -261,10 +264,10 @@ class OralPracticeConvCallback(val activity: OralPracticeActivity) : IVoiceChatC
                         VoiceBizEvent(
                             sessionId = activity.sessionContext.sessionId,
                             voiceChatSessionId = activity.sessionContext.voiceChatSessionId,
-                            associatedMsgId = msgId,
-                            msgCode = EnumVoiceChatCaptionEventType.RESPONDING_DETAIL.id,
-                            isStreaming = true,
-                            payload = JsonObject().apply {
+                            msgId = msgId,
+                            eventType = EnumVoiceChatCaptionEventType.RESPONDING_DETAIL.id,
+                            finished = true,
+                            bizPayload = JsonObject().apply {
                                 add("contents", it)
                             }.toString(),
                         ),

@@ -289,7 +289,7 @@ class OralPracticeTranslateFragment : TYBaseFragment() {
             OralPracticeTranslateTracer.reportTranslateRespSuccess()
         }
 
-        override fun onRespTranslate(entities: MutableList<OralPracticeTranslateResult>?) {
+        override fun onRespTranslate(entities: List<OralPracticeTranslateResult>?) {
             // Null or empty batches are dropped before any tracing or state change.
             if (entities.isNullOrEmpty()) return
             if (!isFragmentActive) return

@@ -15,7 +15,7 @@ class TtsPlayRunnable(
     private val msgBeanV2: MsgBeanV2,
     private val agentId: String,
     private val scene: String,
-    private val speechEventSourceListener: EventSourceListener,
+    private val speechEventSourceListener: EventSourceListener?,
     private val speechAudioListener: VoiceAudioListener,
 ) : () -> Unit {
 

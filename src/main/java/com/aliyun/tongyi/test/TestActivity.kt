@@ -154,7 +154,7 @@ class TestActivity : TongYiBaseActivity() {
 
         mdSend.setOnClickListener {
             // Three categories, each with five default InterestSubItem entries.
-            InterestAreasDialog(this, list =  listOf(
+            InterestAreasDialog(this, listOf(
                 InterestBean().apply {
                     title = "热点"
                     children = listOf(InterestSubItem(), InterestSubItem(),InterestSubItem(),InterestSubItem(),InterestSubItem())
@@ -167,7 +167,7 @@ class TestActivity : TongYiBaseActivity() {
                     title = "娱乐"
                     children = listOf(InterestSubItem(), InterestSubItem(),InterestSubItem(),InterestSubItem(),InterestSubItem())
                 }
-            ), listener = object : InterestAreasDialog.SureClickListener {
+            ), object : InterestAreasDialog.SureClickListener {
                 // The chosen tags are not read here; confirming fills both views with mock data.
                 override fun onSureClick(tags: List<String>?) {
                     mNewsView.setMockData()
@@ -180,7 +180,7 @@ class TestActivity : TongYiBaseActivity() {
                 }
 
             }
-            ).showDialog()
+            ).showMenu()
         }
     }
 

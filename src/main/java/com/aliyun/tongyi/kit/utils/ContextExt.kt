@@ -38,3 +38,7 @@ fun Context.isActivityActive(): Boolean {
     }
     return false
 }
+
+/** The fragment is added, has its view, and its activity is still active: late callbacks may touch its views. */
+val androidx.fragment.app.Fragment.isFragmentActive: Boolean
+    get() = isAdded && !isDetached && view != null && activity?.isActivityActive() == true

@@ -180,15 +180,15 @@ class OralPracticeTranslateController(
     }
 
     private fun getStartRequest(): OralPracticeRequest {
-        val header = OralPracticeReqHeader(eventName = EVENT_REQ_INITIALIZE)
+        val header = OralPracticeReqHeader(name = EVENT_REQ_INITIALIZE)
         val payload = OralPracticeReqPayload(
-            languageSource = LANGUAGE_SOURCE, languageTarget = LANGUAGE_TARGET
+            sourceLanguage = LANGUAGE_SOURCE, targetLanguage = LANGUAGE_TARGET
         )
         return OralPracticeRequest(header = header, payload = payload)
     }
 
     private fun getStopRequest(): OralPracticeRequest {
-        val header = OralPracticeReqHeader(eventName = EVENT_REQ_STOP)
+        val header = OralPracticeReqHeader(name = EVENT_REQ_STOP)
         val payload = OralPracticeReqPayload(sessionId = currentSessionId)
         return OralPracticeRequest(header = header, payload = payload)
     }

@@ -27,26 +27,14 @@ object OralPracticeTranslateTracer {
      */
     private fun getTracer(): Tracer {
         return TYTracerHelper.getTracer(object : ITraceScene {
-            private val name = TRACK_NAME
-            private val tracerVersion = "1.0.0"
-            private val tracerConfig: TracerConfig
+            override val name = TRACK_NAME
+            override val tracerVersion = "1.0.0"
+            override val tracerConfig: TracerConfig
 
             init {
                 tracerConfig = TracerConfig()
                 tracerConfig.uploadRightNow = DeveloperUtil.enable() // 是否立即上报
                 tracerConfig.uid = DeviceUtils.getUtdid()
-            }
-
-            override fun getName(): String {
-                return name
-            }
-
-            override fun getTracerVersion(): String {
-                return tracerVersion
-            }
-
-            override fun getTracerConfig(): TracerConfig {
-                return tracerConfig
             }
         })
     }

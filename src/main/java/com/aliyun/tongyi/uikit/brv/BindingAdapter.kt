@@ -150,8 +150,14 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
             }
             view.setOnClickListener(if (debounce) DebounceClickListener(onClick = onClick) else View.OnClickListener(onClick))
         }
+        // RecyclerView gives the holder its view type only after this returns; onCreate reads it already.
+        itemViewTypeField.setInt(holder, viewType)
         onCreate?.invoke(holder, viewType)
         return holder
+    }
+
+    private companion object {
+        val itemViewTypeField = RecyclerView.ViewHolder::class.java.getDeclaredField("mItemViewType").apply { isAccessible = true }
     }
 
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {

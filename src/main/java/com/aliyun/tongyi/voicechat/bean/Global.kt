@@ -16,6 +16,7 @@ class Global : Serializable {
     var ballBackground: String? = null
     var defaultShowSubtitle: Boolean = true
     var placeholderImage: String? = null
+    var avatarLoadingUrl: String? = null
     var inputAudioFormat: String? = null
     var avatarShareRatio: String? = null
     var avatarSharePoster: String? = null

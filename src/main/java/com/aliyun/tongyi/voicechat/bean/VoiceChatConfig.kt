@@ -10,6 +10,8 @@ import java.io.Serializable
 @Keep
 class VoiceChatConfig : Serializable {
     var global: Global? = null
+    // 交互配置（各状态的提示文案）
+    var interaction: Interaction? = null
     // 背景（随子场景和深浅色），子场景的配置（按子场景 code）
     var backgroundConfig: VoiceChatBackgroundConfig? = null
     var subSceneMap: Map<String, VoiceChatSubSceneConfig>? = null

@@ -12,4 +12,5 @@ data class VoiceChatControllerState(
     val isMute: Boolean = false,
     val isDuplex: Boolean = true,
     val durationSeconds: Int = 0,
+    val isAutoInterrupted: Boolean = false,
 )

@@ -18,7 +18,7 @@ import coil.request.ImageRequest
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.kit.utils.AppContext
 import com.aliyun.tongyi.utils.DensityUtils
-import com.aliyun.tongyi.utils.ImageUrlUtils
+import com.aliyun.tongyi.utils.RegexUtils
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 
@@ -144,7 +144,7 @@ class AvatarView @JvmOverloads constructor(
     fun setData(data: AvatarData) {
         avatarData = data
 
-        val url = ImageUrlUtils.resizeUrl(data.avatarUrl, DPUtil.dip2px(300f), DPUtil.dip2px(300f))
+        val url = RegexUtils.useAlicdnCustomImage(data.avatarUrl, DPUtil.dip2px(300f), DPUtil.dip2px(300f))
         avatar.apply {
             val imageLoader = Coil.imageLoader(context)
             val request = ImageRequest.Builder(context).data(url).target(this).apply {

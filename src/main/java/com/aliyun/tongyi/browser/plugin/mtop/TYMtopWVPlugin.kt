@@ -3,6 +3,7 @@ package com.aliyun.tongyi.browser.plugin.mtop
 import android.taobao.windvane.jsbridge.WVApiPlugin
 import android.taobao.windvane.jsbridge.WVCallBackContext
 import android.taobao.windvane.jsbridge.WindVaneInterface
+import com.aliyun.tongyi.browser.mtopplugin.MtopResult
 
 class TYMtopWVPlugin : WVApiPlugin() {
     private val bridge = TYMtopBridge(this)
@@ -40,17 +41,17 @@ class TYMtopWVPlugin : WVApiPlugin() {
 
     @WindVaneInterface
     fun send(callback: WVCallBackContext?, params: String?) {
-        bridge.h(callback, params)
+        bridge.send(callback, params)
     }
 
     fun dispatchResult(r: MtopResult) {
         // The same string form is sent on either path; a null callback sends nothing.
-        if (r.h()) {
-            r.a()?.success(r.toString())
+        if (r.isSuccess) {
+            r.jsContext?.success(r.toString())
         } else {
-            r.a()?.error(r.toString())
+            r.jsContext?.error(r.toString())
         }
-        r.b(null)
+        r.jsContext = null
     }
 
     fun getBridge(): TYMtopBridge {

@@ -56,7 +56,7 @@ class StatusContainer @JvmOverloads constructor(
 
     fun showNetworkError(style: (StandardOverlayView) -> Unit = {}) {
         val view = StandardOverlayView(context)
-        view.mainTitle.setText(R.string.network_error)
+        view.title.setText(R.string.network_error)
         view.button.setText(R.string.network_error_please_retry)
         style(view)
         showOverlay(view)
@@ -101,7 +101,7 @@ class StatusContainer @JvmOverloads constructor(
     /** The error overlay: its title and the button that retries. */
     class StandardOverlayView(context: Context) : LinearLayout(context) {
         private val binding = LayoutStandardOverlayBinding.inflate(LayoutInflater.from(context), this, true)
-        val mainTitle = binding.mainTitle
+        val title = binding.mainTitle
         val button = binding.refreshButton
     }
 }
