@@ -35,7 +35,7 @@ public class ApiUrls {
     // 退出登录
     public static final String URL_LOG_OUT = NetworkConst.BASE_MOBILE_URL_V2 + "/user/logout";
     // 个人中心：我的智能体
-    public static final String URL_MINE_AGENTS = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/agent/mine/list";
+    public static final String URL_MINE_AGENTS = NetworkConst.BASE_MOBILE_URL_V2 + "/dialog/agent/browse/mine";
     // 消息详情页（接消息 id）
     public static final String URL_MSG_DETAIL = NetworkConst.BASE_MOBILE_URL + "/message/detail?messageId=";
     // 个人中心：我的作品（列表按 lastSortId 翻页）与作品总数
