@@ -43,8 +43,8 @@ public class HomeEvenChangeManager implements IHomeChangeManager, WindowSwitchCa
 
     public HomeEvenChangeManager(@NonNull AbsWindowManager windowManager, IWindowStackManager manager) {
         this.windowManager = windowManager;
-        windowManager.l0(this);
-        windowManager.Z(this);
+        windowManager.removeWindowSwitchCallbacks(this);
+        windowManager.addWindowSwitchCallbacks(this);
 
         // Unregistering first means this instance ends up registered once even if it already was.
         manager.unRegisterListener(this);
@@ -74,7 +74,7 @@ public class HomeEvenChangeManager implements IHomeChangeManager, WindowSwitchCa
     private void scheduleRefresh() {
         // Every event funnels here, and the check runs through ThreadManager rather than inside
         // the callback.
-        ThreadManager.N(this::refreshPage);
+        ThreadManager.postToMainThread(this::refreshPage);
     }
 
     /**
@@ -82,7 +82,7 @@ public class HomeEvenChangeManager implements IHomeChangeManager, WindowSwitchCa
      * and never posts.
      */
     private boolean checkInHomePage() {
-        AbsWindow currentWindow = windowManager.p();
+        AbsWindow currentWindow = windowManager.getCurrentWindow();
         // Any other window, including null, counts as off the home page.
         if (currentWindow instanceof WebWindow) {
             WebWindow webWindow = (WebWindow) currentWindow;
@@ -116,7 +116,7 @@ public class HomeEvenChangeManager implements IHomeChangeManager, WindowSwitchCa
     }
 
     private void postPageChange(int oldPage, int newPage) {
-        ThreadManager.j(() -> notifyPageChange(oldPage, newPage));
+        ThreadManager.execute(() -> notifyPageChange(oldPage, newPage));
     }
 
     @Override

@@ -10,12 +10,12 @@ import com.alrivik.newfeature.UTPageChangeManager;
 public class UTHomeChangeManager implements IHomeChangeManager {
     @Override
     public int getPage() {
-        return UTPageChangeManager.b().c();
+        return UTPageChangeManager.getInstance().getCurrentIndex();
     }
 
     @Override
     public void registerListener(UTPageChangeManager.IPageChangeListener listener) {
-        UTPageChangeManager.b().f(listener);
+        UTPageChangeManager.getInstance().addPageChangeListener(listener);
     }
 
     @Override

@@ -1,0 +1,20 @@
+package com.alrivik.feature.homepage;
+
+import com.alrivik.ui.resource.ResHelper;
+import com.ucweb.common.util.ContextManager;
+
+/**
+ * Helpers of the home page's gestures.
+ */
+public final class HomePageHelper {
+    /** The right edge where a touch belongs to the system's back gesture, not the page's slide. */
+    private static final int SLIDE_EDGE_DP = 24;
+
+    private HomePageHelper() {
+    }
+
+    /** A leftward slide of the page starts only left of this x: the screen's width less its right edge. */
+    public static int getSlideBoundaryX() {
+        return ContextManager.getResources().getDisplayMetrics().widthPixels - ResHelper.dpToPx(SLIDE_EDGE_DP);
+    }
+}
