@@ -70,26 +70,26 @@ class HomeDeepThinkGuidePopup(context: Context, private val mWindowManager: AbsW
     }
 
     private fun initDimens() {
-        mSearchBarMarginX = ResHelper.U(R.dimen.homepage_searchbar_marginx)
-        mPopupMaxWidth = ResHelper.l(380f)
-        mIconSize = ResHelper.l(16f)
-        mMarginParentLT = ResHelper.l(20f)
-        mTitleTextSize = ResHelper.l(14f)
-        mTitleMarginIcon = ResHelper.l(6f)
-        mContentTextSize = ResHelper.l(12f)
-        mContentMarginTop = ResHelper.l(16f)
-        mContentMarginTopToTitle = ResHelper.l(12f)
-        mContentMarginLeft = ResHelper.l(8f)
-        mEnterIconMarginTop = ResHelper.l(16.5f)
-        mShadowSize = ResHelper.Q(R.dimen.search_file_popup_shadow_size).toInt()
+        mSearchBarMarginX = ResHelper.getDimensionPixelSize(R.dimen.homepage_searchbar_marginx)
+        mPopupMaxWidth = ResHelper.dpToPx(380f)
+        mIconSize = ResHelper.dpToPx(16f)
+        mMarginParentLT = ResHelper.dpToPx(20f)
+        mTitleTextSize = ResHelper.dpToPx(14f)
+        mTitleMarginIcon = ResHelper.dpToPx(6f)
+        mContentTextSize = ResHelper.dpToPx(12f)
+        mContentMarginTop = ResHelper.dpToPx(16f)
+        mContentMarginTopToTitle = ResHelper.dpToPx(12f)
+        mContentMarginLeft = ResHelper.dpToPx(8f)
+        mEnterIconMarginTop = ResHelper.dpToPx(16.5f)
+        mShadowSize = ResHelper.getDimension(R.dimen.search_file_popup_shadow_size).toInt()
     }
 
     private fun init(context: Context) {
         // 容器的阴影布局
         mShadowLayout = ShadowLayout(context).apply {
-            this.setCornerRadius(ResHelper.l(14f))
-            this.setShadowOffsetY(ResHelper.l(5f))
-            this.setShadowLimit(ResHelper.l(20f))
+            this.setCornerRadius(ResHelper.dpToPxF(14f))
+            this.setShadowOffsetY(ResHelper.dpToPx(5f))
+            this.setShadowLimit(ResHelper.dpToPxF(20f))
             this.setShadowColor(704643072)
         }
         addView(mShadowLayout, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
@@ -97,12 +97,12 @@ class HomeDeepThinkGuidePopup(context: Context, private val mWindowManager: AbsW
 
         // 内容的布局
         val contentLayout: ConstraintLayout = ConstraintLayout(context)
-        // The card width is the smaller of DisplayUtil.l() minus both mSearchBarMarginX sides and
+        // The card width is the smaller of the screen width minus both mSearchBarMarginX sides and
         // mPopupMaxWidth. Example: 1080 with margin 48 gives 984, which is then capped by
         // mPopupMaxWidth.
         val layoutParams = LayoutParams(
             min(
-                (DisplayUtil.l() - mSearchBarMarginX * 2).toDouble(),
+                (DisplayUtil.getScreenWidth() - mSearchBarMarginX * 2).toDouble(),
                 mPopupMaxWidth.toDouble()
             ).toInt(),
             LayoutParams.WRAP_CONTENT
@@ -111,7 +111,7 @@ class HomeDeepThinkGuidePopup(context: Context, private val mWindowManager: AbsW
             mMarginParentLT,
             mMarginParentLT,
             mMarginParentLT,
-            mMarginParentLT + ResHelper.l(40f)
+            mMarginParentLT + ResHelper.dpToPx(40f)
         )
 
         mShadowLayout!!.addView(contentLayout, layoutParams)
@@ -135,7 +135,7 @@ class HomeDeepThinkGuidePopup(context: Context, private val mWindowManager: AbsW
             TypedValue.COMPLEX_UNIT_PX,
             mTitleTextSize.toFloat()
         )
-        mTitleTv?.text = ResHelper.p0(R.string.common_home_page_deep_think_guide_title)
+        mTitleTv?.text = ResHelper.getString(R.string.common_home_page_deep_think_guide_title)
         titleTvLayoutParams.leftMargin = mTitleMarginIcon
         titleTvLayoutParams.leftToRight = mTitleIv!!.id
         // Top and bottom are tied to the icon, so the title is vertically centred on it.
@@ -154,14 +154,14 @@ class HomeDeepThinkGuidePopup(context: Context, private val mWindowManager: AbsW
             TypedValue.COMPLEX_UNIT_PX,
             mContentTextSize.toFloat()
         )
-        mContentTv?.text = ResHelper.p0(R.string.common_home_page_deep_think_guide_content)
+        mContentTv?.text = ResHelper.getString(R.string.common_home_page_deep_think_guide_content)
         contentTvLayoutParams.topMargin = mContentMarginTopToTitle
         contentTvLayoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
         // The content is placed under the icon, not the title text, with mContentMarginTopToTitle
         // between them.
         contentTvLayoutParams.topToBottom = mTitleIv!!.id
         // Adds extra spacing between lines and keeps the line-height multiplier at 1.
-        mContentTv!!.setLineSpacing(ResHelper.i(8f), 1f)
+        mContentTv!!.setLineSpacing(ResHelper.dpToPxF(8f), 1f)
         contentLayout.addView(mContentTv, contentTvLayoutParams)
 
         mGuideTv = TextView(context).apply {
@@ -174,7 +174,7 @@ class HomeDeepThinkGuidePopup(context: Context, private val mWindowManager: AbsW
             TypedValue.COMPLEX_UNIT_PX,
             mContentTextSize.toFloat()
         )
-        mGuideTv?.text = ResHelper.p0(R.string.common_home_page_deep_think_guide)
+        mGuideTv?.text = ResHelper.getString(R.string.common_home_page_deep_think_guide)
         mGuideTv?.setPadding(0, mContentMarginTop, 0, mMarginParentLT)
         guideTvLayoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
         guideTvLayoutParams.topToBottom = mContentTv!!.id
@@ -194,7 +194,7 @@ class HomeDeepThinkGuidePopup(context: Context, private val mWindowManager: AbsW
             TypedValue.COMPLEX_UNIT_PX,
             mContentTextSize.toFloat()
         )
-        mGuideBlueTv?.text = ResHelper.p0(R.string.common_home_page_deep_think_guide_enter)
+        mGuideBlueTv?.text = ResHelper.getString(R.string.common_home_page_deep_think_guide_enter)
         // Uses the same padding and text size as mGuideTv so the two texts line up side by side.
         mGuideBlueTv?.setPadding(0, mContentMarginTop, 0, mMarginParentLT)
 
@@ -237,14 +237,14 @@ class HomeDeepThinkGuidePopup(context: Context, private val mWindowManager: AbsW
 
     /**
      * Sets isShowing before any layout or animation, so isShowing() is true during the fade-in.
-     * The same h call also runs when the fade-out ends.
+     * The same removal from the window layer also runs when the fade-out ends.
      */
     fun show(anchorView: View, x: Int, y: Int) {
         isShowing = true
-        mWindowManager.h(
+        mWindowManager.rootLayer.removeView(
             this@HomeDeepThinkGuidePopup
         )
-        mWindowManager.a(
+        mWindowManager.rootLayer.addView(
             this@HomeDeepThinkGuidePopup
         )
         val location = IntArray(2)
@@ -281,7 +281,7 @@ class HomeDeepThinkGuidePopup(context: Context, private val mWindowManager: AbsW
             // onDismiss is sent only after the 100 ms fade-out finishes, not when dismiss()
             // returns.
             override fun onAnimationEnd(animation: Animator) {
-                mWindowManager.h(
+                mWindowManager.rootLayer.removeView(
                     this@HomeDeepThinkGuidePopup
                 )
                 if (mOnDetailListener != null) {
@@ -297,15 +297,15 @@ class HomeDeepThinkGuidePopup(context: Context, private val mWindowManager: AbsW
     }
 
     fun onThemeChanged() {
-        mTitleIv!!.setImageDrawable(ResHelper.W("pop_deepseek.png"))
-        mGuideBlueTv!!.setTextColor(ResHelper.v("Quark_Blue", 1f))
-        mGuideBlueIv!!.setColorFilter(ResHelper.v("Quark_Blue", 1f))
-        mGuideBlueIv!!.setImageDrawable(ResHelper.W("home_deep_think_guide_enter.png"))
-        mShadowLayout!!.setBgColor(ResHelper.v("OnPage_Bg_White", 1f))
-        mTitleTv!!.setTextColor(ResHelper.v("Text_Black", 1f))
-        mTitleIv!!.setColorFilter(ResHelper.v("Text_Black", 1f))
-        mContentTv!!.setTextColor(ResHelper.v("Text_Black", 1f))
-        mGuideTv!!.setTextColor(ResHelper.v("Text_Black", 1f))
+        mTitleIv!!.setImageDrawable(ResHelper.getDrawable("pop_deepseek.png"))
+        mGuideBlueTv!!.setTextColor(ResHelper.getColor("Quark_Blue", 1f))
+        mGuideBlueIv!!.setColorFilter(ResHelper.getColor("Quark_Blue", 1f))
+        mGuideBlueIv!!.setImageDrawable(ResHelper.getDrawable("home_deep_think_guide_enter.png"))
+        mShadowLayout!!.setBgColor(ResHelper.getColor("OnPage_Bg_White", 1f))
+        mTitleTv!!.setTextColor(ResHelper.getColor("Text_Black", 1f))
+        mTitleIv!!.setColorFilter(ResHelper.getColor("Text_Black", 1f))
+        mContentTv!!.setTextColor(ResHelper.getColor("Text_Black", 1f))
+        mGuideTv!!.setTextColor(ResHelper.getColor("Text_Black", 1f))
     }
 
     override fun onClick(v: View) {
