@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alrivik.feature.deeplink.handler.AccountHistoryHandler;
 import com.alrivik.feature.deeplink.handler.AccountListHandler;
+import com.alrivik.feature.deeplink.handler.AuthenticationErrorPardonHandler;
 import com.alrivik.feature.deeplink.handler.BrowserWebsiteHandler;
 import com.alrivik.feature.deeplink.handler.CloudSyncSettingPageHandler;
 import com.alrivik.feature.deeplink.handler.ComicsReaderHandler;
@@ -53,6 +54,9 @@ public class DeepLinkManager {
     private DeepLinkManager() {
         register("account_history", null, new AccountHistoryHandler());
         register("account", "accountlist", new AccountListHandler());
+        IDeepHandler pardon = new AuthenticationErrorPardonHandler();
+        register("biometric", "authentication_error_pardon", pardon);
+        register("biometric", "authentication_error_pardon_cur_process", pardon);
         register("browser", "website", new BrowserWebsiteHandler());
         register("cloud_sync", "cloud_sync_setting_page", new CloudSyncSettingPageHandler());
         register("comics", "open_reader", new ComicsReaderHandler());
