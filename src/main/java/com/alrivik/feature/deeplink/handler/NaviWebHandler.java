@@ -20,13 +20,17 @@ public class NaviWebHandler implements IDeepHandler {
 
     @Override
     public boolean handle(DeepLink deepLink) {
-        String url = getUrl(deepLink);
+        return open(getUrl(deepLink), UrlLoadParam.LOAD_FROM_NAVI);
+    }
+
+    /** Opens the address in a web window (LOAD_URL); false when there is none. */
+    static boolean open(String url, int loadFrom) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
         UrlLoadParam param = new UrlLoadParam();
         param.url = url;
-        param.loadFrom = UrlLoadParam.LOAD_FROM_NAVI;
+        param.loadFrom = loadFrom;
         MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param);
         return true;
     }
