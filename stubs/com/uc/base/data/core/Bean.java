@@ -10,6 +10,10 @@ public abstract class Bean extends Quake {
         return (id << 24) | (classNumber & 0xFFFFFF);
     }
 
+    protected static int generateType(int id, int classNumber) {
+        return generateClassType(id, classNumber, null);
+    }
+
     protected static int getId(int type) {
         return type >>> 24;
     }

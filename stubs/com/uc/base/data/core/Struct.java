@@ -53,11 +53,37 @@ public class Struct {
         mFields.put(id, values);
     }
 
+    /** Declares a field (its name, its label: 1 optional, 2 required, 3 repeated, and its value type); the stand-in needs only the id. */
+    public void addField(int id, String name, int label, int valueType) {
+    }
+
+    /** Declares a field of nested records like the prototype. */
+    public void addField(int id, String name, int label, Quake prototype) {
+    }
+
+    /** Bytes made from text are kept as that text. */
+    public void setByteString(int id, ByteString value) {
+        setString(id, null, value.toString());
+    }
+
+    public void setByteString(int id, String name, ByteString value) {
+        setByteString(id, value);
+    }
+
+    public ByteString getByteString(int id) {
+        String text = getString(id);
+        return text == null ? null : ByteString.copyFromUtf8(text);
+    }
+
     /** Appends the value's record to the repeated field. */
     public void setRepeatedValue(int id, String name, Quake value) {
         Struct child = value.toStruct();
         child.mParent = this;
         mFields.computeIfAbsent(id, k -> new ArrayList<>()).add(child);
+    }
+
+    public void setRepeatedValue(int id, Quake value) {
+        setRepeatedValue(id, null, value);
     }
 
     /** The index-th record of the repeated field, made into an object by the prototype's createQuake. */

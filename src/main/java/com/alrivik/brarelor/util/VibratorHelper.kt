@@ -11,7 +11,7 @@ object VibratorHelper {
     @SuppressLint("MissingPermission")
     fun vibrate() {
         try {
-            val vibrator = ContextManager.e().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+            val vibrator = ContextManager.getContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             if (vibrator.hasVibrator()) {
                 // API 29+ uses the predefined click; 26-28 a 20 ms one-shot at amplitude 50 (of
                 // 255); older versions a plain 20 ms pulse.

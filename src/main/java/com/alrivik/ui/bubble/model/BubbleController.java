@@ -160,7 +160,7 @@ public class BubbleController extends AbstractController {
     }
 
     private void onSceneMatchResult(BubbleTask task, ShowSceneMatcher.SceneMatchResult result) {
-        if (result.matched) {
+        if (result.isMatch) {
             AbsWindow webWindow = getWindowManager().getCurrentWindow();
             IBubbleSpeakerView speaker = BubbleSpeakHelper.getBubbleSpeaker2(webWindow);
             BubbleDialogManager.getInstance().showBubble(speaker, webWindow, BubbleTask.configOf(task));
