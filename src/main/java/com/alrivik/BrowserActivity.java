@@ -1,6 +1,6 @@
 package com.alrivik;
 
-import android.app.Activity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -24,7 +24,7 @@ import com.ucweb.common.util.msg.NotificationDef;
  * each move to the foreground or background (N_FOREGROUND_CHANGE, the state in
  * RuntimeSettings.sIsForeground) and of back leaving the browser (N_ACTIVITY_BACK_EXIT).
  */
-public class BrowserActivity extends Activity {
+public class BrowserActivity extends AppCompatActivity {
     private WindowManagerImpl mWindowManager;
     private ControllerRegistry mControllers;
 

@@ -14,6 +14,10 @@ final class ControllerTable {
     }
 
     static void registerAll(ControllerRegistry registry) {
+        // part discovery (issue 15): the agent list window
+        registry.register(com.aliyun.tongyi.discovery.agent.QWAgentWindowController.class,
+                new int[]{MessageDef.MSG_OPEN_QW_AGENT_WINDOW},
+                new int[]{com.ucweb.common.util.msg.NotificationDef.N_THEME_CHANGE});
         // part web (issue 18): the web windows
         registry.register(com.alrivik.feature.webwindow.WebWindowController.class, new int[]{
                 MessageDef.LOAD_URL, MessageDef.RELOAD_URL, MessageDef.MSG_GET_CURRENT_WEBWINDOW,

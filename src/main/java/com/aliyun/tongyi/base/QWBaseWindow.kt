@@ -3,6 +3,9 @@ package com.aliyun.tongyi.base
 import android.app.Activity
 import android.view.KeyEvent
 import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow
@@ -21,18 +24,26 @@ import kotlinx.coroutines.cancel
 abstract class QWBaseWindow(
     activity: Activity,
     val windowManager: AbsWindowManager
-) : AbsWindow(activity), WindowCallBacks, ViewModelStoreOwner {
+) : AbsWindow(activity), WindowCallBacks, ViewModelStoreOwner, LifecycleOwner {
 
     val windowScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     override val viewModelStore: ViewModelStore = ViewModelStore()
 
+    /** Resumed from its making until it leaves the stack; then destroyed. */
+    private val lifecycleRegistry = LifecycleRegistry(this)
+
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
+
     init {
         setWindowCallBacks(this)
+        lifecycleRegistry.currentState = Lifecycle.State.RESUMED
     }
 
     /** The window has left the stack: its coroutines stop and its view models are cleared. */
     open fun onWindowDestroy() {
+        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
         windowScope.cancel()
         viewModelStore.clear()
     }

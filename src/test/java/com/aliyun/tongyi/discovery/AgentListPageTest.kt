@@ -1,6 +1,12 @@
 package com.aliyun.tongyi.discovery
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import com.aliyun.tongyi.discovery.agent.QWAgentWindow
+import com.alrivik.BrowserActivity
+import com.ucweb.common.util.msg.MessageDef
+import com.ucweb.common.util.msg.MsgDispatcher
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.aliyun.tongyi.R
@@ -11,17 +17,20 @@ import java.net.URI
 import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.AppStandInServer
 
 /**
- * The agent list page that the personal centre opens: its tabs (recommended and recent until the
- * user has created an agent) and the recommended tab's agents from the server.
+ * The agent list that the personal centre opens, as a page and as a window on the browser's stack:
+ * its tabs (recommended and recent until the user has created an agent) and the recommended tab's
+ * agents from the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class AgentListPageTest {
@@ -52,9 +61,14 @@ class AgentListPageTest {
         }
     }
 
-    /** Opened on its recent tab; the recommended tab lists the server's agents. */
+    /**
+     * Opened on its recent tab once the page knows whether the user created agents (here: none, so
+     * two tabs); the recommended tab lists the server's agents.
+     */
     @Test
     fun opensOnAskedTabAndListsAgents() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp_created_me_view_model", 0)
+            .edit().putString("sp_key_has_data", "false").commit()
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         AgentActivity.start(host, "最近")
         val started = shadowOf(host).nextStartedActivity
@@ -74,5 +88,36 @@ class AgentListPageTest {
         idleUntil { recommended()?.getRealCount() == 5 }
         assertEquals(5, recommended()?.getRealCount())
         assertEquals("agent-1", recommended()?.getData(0)?.agentId)
+    }
+
+    private fun findAgentWindow(view: View): QWAgentWindow? {
+        if (view is QWAgentWindow) return view
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) {
+                findAgentWindow(view.getChildAt(i))?.let { return it }
+            }
+        }
+        return null
+    }
+
+    /**
+     * The personal centre's agent entry (MSG_OPEN_QW_AGENT_WINDOW, "最近" when the user has used
+     * agents) opens the agent list as the top window on the browser's stack, on that tab.
+     */
+    @Test
+    fun agentMessageOpensAgentWindow() {
+        val browser = Robolectric.buildActivity(BrowserActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_QW_AGENT_WINDOW, "最近")
+        shadowOf(Looper.getMainLooper()).idle()
+        val window = findAgentWindow(browser.get().window.decorView)!!
+        val pager = window.findViewById<ViewPager2>(R.id.view_pager)
+        val tabs = window.findViewById<TabLayout>(R.id.tab_layout)
+        idleUntil { pager.currentItem == 1 }
+        assertEquals(2, tabs.tabCount)
+        assertEquals(1, pager.currentItem)
+
+        assertSame(window, window.windowManager.currentWindow)
+        browser.pause().stop().destroy()
     }
 }

@@ -8,6 +8,7 @@ import com.aliyun.tongyi.discovery.AiCreationFragment
 import com.aliyun.tongyi.discovery.CreatedMeViewModel
 import com.aliyun.tongyi.discovery.models.DiscoveryTabItem
 import com.aliyun.tongyi.widget.viewpager.ViewPagerFragmentStateAdapter
+import com.alrivik.ui.prodialog.IThemeChangeable
 
 /**
  * The discovery page's tabs, and the agent list page's (AgentActivity: recommended, recent,
@@ -15,7 +16,7 @@ import com.aliyun.tongyi.widget.viewpager.ViewPagerFragmentStateAdapter
  * reaches the same one as its activity's.
  */
 class DiscoveryFragmentAdapter @JvmOverloads constructor(
-    fragmentManager: FragmentManager,
+    private val fragmentManager: FragmentManager,
     lifecycle: Lifecycle,
     @Suppress("UNUSED_PARAMETER") createdMeViewModel: CreatedMeViewModel? = null
 ) : ViewPagerFragmentStateAdapter<TYBaseFragment>(fragmentManager, lifecycle) {
@@ -66,6 +67,15 @@ class DiscoveryFragmentAdapter @JvmOverloads constructor(
     }
 
     fun updateItems(list: List<DiscoveryTabItem>) = updateData(list)
+
+    fun setTabs(list: List<DiscoveryTabItem>) = updateData(list)
+
+    fun getPositionOf(code: String): Int = indexOf(code)
+
+    /** Tells the shown tabs that take theme changes that the theme changed. */
+    fun onThemeChanged() {
+        fragmentManager.fragments.filterIsInstance<IThemeChangeable>().forEach { it.onThemeChanged() }
+    }
 
     fun getItem(position: Int): DiscoveryTabItem? = getTabItem(position)
 

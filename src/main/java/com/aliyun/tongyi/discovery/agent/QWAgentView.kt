@@ -14,9 +14,9 @@ import com.aliyun.tongyi.discovery.CreatedMeViewModel
 import com.aliyun.tongyi.discovery.OnExposedItemListener
 import com.aliyun.tongyi.discovery.adapter.DiscoveryFragmentAdapter
 import com.aliyun.tongyi.discovery.models.DiscoveryTabItem
-import com.aliyun.tongyi.kit.extension.setOnSafeClickListener
+import com.aliyun.tongyi.kit.extension.onDebounceClick
 import com.aliyun.tongyi.kit.utils.StatusBarTool
-import com.aliyun.tongyi.kit.utils.enforceSingleScrollDirection
+import com.aliyun.tongyi.kit.view.enforceSingleScrollDirection
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.bririlin.browser.R
@@ -60,8 +60,8 @@ class QWAgentView(
         // A null hasData means nothing has loaded yet, so tabs are rebuilt on every response.
         // Otherwise the tabs are drawn at once from the known state and loadData refreshes in the
         // background without a second render.
-        if (viewModel.hasData == null) {
-            viewModel.responseLiveData.observe(pelteZaOwner) { resp ->
+        if (viewModel.hasData() == null) {
+            viewModel.responseLiveData().observe(pelteZaOwner) { resp ->
                 renderFragment()
             }
             viewModel.loadData()
@@ -81,7 +81,7 @@ class QWAgentView(
         binding.layoutBack.setOnClickListener {
             callback?.onFinish()
         }
-        binding.layoutSearch.setOnSafeClickListener {
+        binding.layoutSearch.onDebounceClick {
             MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_QW_SEARCH_WINDOW, null)
         }
         binding.tvTitle.paint.isFakeBoldText = true
@@ -98,7 +98,7 @@ class QWAgentView(
                     // it stays null after onDestroy, so later calls do nothing.
                     fragmentAdapter = it
                 }
-        enforceSingleScrollDirection(binding.viewPager, false)
+        binding.viewPager.enforceSingleScrollDirection(false)
         binding.viewPager.offscreenPageLimit = 1
     }
 
@@ -113,7 +113,7 @@ class QWAgentView(
                 DiscoveryTabItem("最近", context.getString(R.string.discovery_recent))
             ).apply {
                 // The third tab appears only when hasData is true; null or false leaves two tabs.
-                if (viewModel.hasData == true) {
+                if (viewModel.hasData() == true) {
                     add(DiscoveryTabItem("我创建的", context.getString(R.string.discovery_created_by_me)))
                 }
             }
@@ -182,8 +182,8 @@ class QWAgentView(
         ImageViewCompat.setImageTintList(binding.backIcon, colorStateList)
         ImageViewCompat.setImageTintList(binding.searchIcon, colorStateList)
         binding.tabLayout.background =
-            ResHelper.getRoundRectDrawable(
-                ResHelper.dpToPx(16F), ResHelper.dpToPx(16F), 0, 0, ResHelper.getColor("PageBg_White")
+            ResHelper.getRoundRectShapeDrawable(
+                ResHelper.dpToPx(16F).toFloat(), ResHelper.dpToPx(16F).toFloat(), 0f, 0f, ResHelper.getColor("PageBg_White")
             )
         binding.tabLayout.setSelectedTabIndicatorColor(themeColor)
         binding.tabLayout.setTabTextColors(ResHelper.getColor("Default_Grey50"), themeColor)

@@ -46,6 +46,7 @@ public class AbsWindow extends FrameLayout {
     private WindowCallBacks mCallBacks;
     private String mNickName;
     private String mWindowAlias;
+    private String mWindowGroup;
     private boolean mEnableSwipeGesture = true;
     private boolean mSingleTop;
     private boolean mTransparent;
@@ -108,6 +109,15 @@ public class AbsWindow extends FrameLayout {
 
     public String getTitle() {
         return getWindowNickName();
+    }
+
+    /** The group (WindowGroupConstants ...) that the window belongs to; null for none. */
+    public void setWindowGroup(String group) {
+        mWindowGroup = group;
+    }
+
+    public String getWindowGroup() {
+        return mWindowGroup;
     }
 
     public ViewGroup getLayerContainer() {
