@@ -24,6 +24,8 @@ import com.aliyun.tongyi.discovery.square.TYInspirationSquareActivity;
 import com.aliyun.tongyi.discovery.square.TYInspirationSquareRecyclerAdapter;
 import com.aliyun.tongyi.discovery.square.TYSquareItem;
 import com.aliyun.tongyi.personal.PersonalCenterFragment;
+import com.aliyun.tongyi.personal.adapter.PersonCenterItemType;
+import com.aliyun.tongyi.personal.adapter.SessionLogGroupPersonAdapter;
 import com.aliyun.tongyi.session.SessionLogActivity;
 import com.aliyun.tongyi.session.adapter.SessionLogGroupAdapter;
 import com.aliyun.tongyi.session.data.ItemType;
@@ -230,6 +232,24 @@ public class SidePagesTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(CurrentSettingActivity.class.getName(), started.getComponent().getClassName());
         Robolectric.buildActivity(CurrentSettingActivity.class, started).setup();
+    }
+
+    @Test
+    public void personalSidePageOnAFirstStartListsTheEmptyHistory() throws Exception {
+        // A first start: the server has no session yet (a fresh one, where the app's setting points).
+        int port = URI.create(System.getProperty("tongyi.server.url")).getPort();
+        server.stop();
+        server = new AppStandInServer(port);
+        server.start();
+        ConversationActivity main = Robolectric.buildActivity(ConversationActivity.class).setup().get();
+        PersonalCenterFragment page = new PersonalCenterFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView sessions = page.requireView().findViewById(R.id.rv_conversation_record);
+        SessionLogGroupPersonAdapter adapter = (SessionLogGroupPersonAdapter) sessions.getAdapter();
+        idleUntil(() -> !adapter.getData().isEmpty());
+        // The empty history's row, in place of the error view.
+        assertEquals(PersonCenterItemType.TYPE_EMPTY_ITEM.getCode(), adapter.getData().get(0).getCode());
+        assertEquals(View.GONE, page.requireView().findViewById(R.id.error_layout).getVisibility());
     }
 
     @Test
