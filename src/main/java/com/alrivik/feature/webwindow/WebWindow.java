@@ -3,25 +3,43 @@ package com.alrivik.feature.webwindow;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.widget.LinearLayout;
 
 import com.alrivik.feature.webwindow.addressbar.AddressBar;
+import com.alrivik.feature.webwindow.injection.JavascriptInjection;
 import com.alrivik.feature.webwindow.webview.PageStateListener;
 import com.alrivik.feature.webwindow.webview.WebViewWrapper;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.alrivik.ui.base.environment.windowmanager.WindowCallBacks;
+import com.uc.base.jssdk.IJsApiInterface;
+import com.uc.base.jssdk.JSApiManager;
+import com.uc.base.jssdk.JsSdkManager;
 import com.uc.webview.export.WebChromeClient;
 import com.uc.webview.export.WebView;
+import com.uc.webview.export.extension.JSInterface;
+
+import org.json.JSONObject;
 
 /**
  * A window that shows web pages: the web view over its address bar, which shows the page's title
- * and the loading progress. Until it loads an address it is at its home page.
+ * and the loading progress. Until it loads an address it is at its home page. Its pages call the
+ * app's JS APIs through the JS SDK's bridge (JavascriptInjection), put in each page once it has
+ * loaded; the calls carry this window's id.
  */
-public class WebWindow extends AbsWindow {
+public class WebWindow extends AbsWindow implements IJsApiInterface {
+    /** What the page's scripts have asked of the window's keys. */
+    public static class ActionInterceptor {
+        /** The volume keys scroll the page a screen down (volume down) or up (volume up). */
+        public boolean volumeScrollPageEnabled;
+    }
+
     private final WebViewWrapper mWebView;
     private final AddressBar mAddressBar;
+    private final ActionInterceptor mActionInterceptor = new ActionInterceptor();
     private String mUrl;
+    private JSApiManager mJsApiManager;
 
     public WebWindow(Context context, WindowCallBacks callBacks) {
         super(context, callBacks);
@@ -45,11 +63,55 @@ public class WebWindow extends AbsWindow {
                 mAddressBar.setProgress(newProgress);
                 if (newProgress >= 100) {
                     mAddressBar.hideProgressBar();
+                    injectJsSdkBridge(getUrl());
                 } else {
                     mAddressBar.showProgressBar();
                 }
             }
         });
+        addJavascriptInterface(new Object() {
+            /** A page's JS API call; handed to the JS SDK on the main thread. */
+            @JavascriptInterface
+            public void invoke(String method, String args, String sid) {
+                post(() -> getJsApiManager().sdkInvoke(method, args, sid, null, new JSInterface.JSRoute(getUrl())));
+            }
+        }, JavascriptInjection.NATIVE_BRIDGE_NAME);
+    }
+
+    public JSApiManager getJsApiManager() {
+        if (mJsApiManager == null) {
+            mJsApiManager = JsSdkManager.getInstance().getJsApiManager(this, getID(), false);
+        }
+        return mJsApiManager;
+    }
+
+    public ActionInterceptor getActionInterceptor() {
+        return mActionInterceptor;
+    }
+
+    @Override
+    public String getCallerUrl() {
+        return getUrl();
+    }
+
+    @Override
+    public void sendCallback(String sid, int status, String data, int port, JSInterface.JSRoute jsRoute) {
+        mWebView.evaluateJavascript(JavascriptInjection.callbackScript(sid, status, data), null);
+    }
+
+    @Override
+    public void sendEvent(String eventName, JSONObject data) {
+        mWebView.evaluateJavascript(JavascriptInjection.eventScript(eventName, data == null ? null : data.toString()), null);
+    }
+
+    @Override
+    public void addJavascriptInterface(Object exports, String name) {
+        mWebView.addJavascriptInterface(exports, name);
+    }
+
+    @Override
+    public void injectJsSdkBridge(String url) {
+        mWebView.evaluateJavascript(JavascriptInjection.getInstance().getBridgeScript(), null);
     }
 
     /** Loads the address in this window's web view; the address bar shows it until the title comes. */
@@ -116,6 +178,7 @@ public class WebWindow extends AbsWindow {
     }
 
     public void destroy() {
+        JsSdkManager.getInstance().releaseJsApiManager(this);
         mWebView.destroy();
     }
 }

@@ -6,12 +6,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
 
+import com.alrivik.feature.webwindow.injection.JavascriptInjection;
 import com.alrivik.ui.base.controller.AbstractController;
+import com.alrivik.ui.base.environment.Environment;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindowManager;
 import com.alrivik.ui.base.environment.windowmanager.WindowCallBacks;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.network.URLUtil;
+import com.uc.webview.export.WebView;
 
 /**
  * The web windows' controller. LOAD_URL (a UrlLoadParam, or the address as a String) loads the
@@ -20,6 +23,13 @@ import com.ucweb.common.util.network.URLUtil;
  * and a web window by its id, reloads the current page, and translates it.
  */
 public class WebWindowController extends AbstractController implements IWebController, WindowCallBacks {
+
+    /** The web windows' pages get the app's JS APIs: they are made ready before the first window. */
+    @Override
+    protected void onCreate(Environment env) {
+        super.onCreate(env);
+        JavascriptInjection.getInstance().preload();
+    }
 
     @Override
     public void onMessage(int msgId, Message msg) {
@@ -111,9 +121,24 @@ public class WebWindowController extends AbstractController implements IWebContr
         return found[0];
     }
 
-    /** Back goes to the page before while there is one; otherwise the window manager pops the window. */
+    /**
+     * Back goes to the page before while there is one; otherwise the window manager pops the
+     * window. The volume keys scroll the page when its scripts asked for it.
+     */
     @Override
     public boolean onWindowKeyEvent(AbsWindow window, int keyCode, KeyEvent event) {
+        if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP)
+                && window instanceof WebWindow && ((WebWindow) window).getActionInterceptor().volumeScrollPageEnabled) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                WebView webView = ((WebWindow) window).getWebView().getBrowserWebView();
+                if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+                    webView.pageDown(false);
+                } else {
+                    webView.pageUp(false);
+                }
+            }
+            return true;
+        }
         if (keyCode == KeyEvent.KEYCODE_BACK && window instanceof WebWindow) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 return ((WebWindow) window).goBack();

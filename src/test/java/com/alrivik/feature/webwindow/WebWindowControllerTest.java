@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.webwindow.injection.JavascriptInjection;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 
@@ -12,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +76,28 @@ public class WebWindowControllerTest {
         idle();
         assertSame(first, currentWebWindow());
         assertTrue(second.getWebView().isDestroyed());
+        activity.pause().stop().destroy();
+    }
+
+    @Test
+    public void pageJsApiCallReachesItsHandlerAndItsAnswerThePage() throws Exception {
+        ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class).setup();
+        idle();
+        MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, "https://example.com/novel");
+        idle();
+        WebWindow window = currentWebWindow();
+        ShadowWebView web = shadowOf(window.getWebView().getBrowserWebView());
+        Object bridge = web.getJavascriptInterface(JavascriptInjection.NATIVE_BRIDGE_NAME);
+        Method invoke = bridge.getClass().getMethod("invoke", String.class, String.class, String.class);
+        invoke.setAccessible(true);
+        invoke.invoke(bridge, "webNovel.setCompassThemeBgColor", "{\"theme_bg_color\":\"#112233\"}", "7");
+        idle();
+        assertEquals(0xFF112233, web.getBackgroundColor());
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("ucapi._callback(\"7\",0,"));
+
+        invoke.invoke(bridge, "nosuch.call", "{}", "8");
+        idle();
+        assertTrue(web.getLastEvaluatedJavascript().contains("ucapi._callback(\"8\",1,"));
         activity.pause().stop().destroy();
     }
 

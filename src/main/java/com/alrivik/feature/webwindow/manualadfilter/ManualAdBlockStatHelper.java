@@ -28,7 +28,7 @@ public class ManualAdBlockStatHelper {
         // A null URL is sent as an empty string. reportDelete passes its host through unchanged,
         // null included.
         kvMap.put(referUrlKey, referUrl == null ? "" : referUrl);
-        StatAgent.F(statEventName,actionBlock, kvMap);
+        StatAgent.onEvent(statEventName,actionBlock, kvMap);
     }
 
     /**
@@ -37,7 +37,7 @@ public class ManualAdBlockStatHelper {
     public static void reportEnter(int ruleCount) {
         HashMap<String, String> kvMap = new HashMap<>();
         kvMap.put(totalRuleKey, String.valueOf(ruleCount));
-        StatAgent.F(statEventName, actionEnter, kvMap);
+        StatAgent.onEvent(statEventName, actionEnter, kvMap);
     }
 
     public static void reportDelete(String refer, int ruleCount, int blockCount, int totalRule) {
@@ -46,6 +46,6 @@ public class ManualAdBlockStatHelper {
         kvMap.put(ruleCountKey, String.valueOf(ruleCount));
         kvMap.put(blockCountKey, String.valueOf(blockCount));
         kvMap.put(totalRuleKey, String.valueOf(totalRule));
-        StatAgent.F(statEventName, actionDelete, kvMap);
+        StatAgent.onEvent(statEventName, actionDelete, kvMap);
     }
 }

@@ -27,8 +27,8 @@ public class PreRenderStat {
             stats.put("cost_time", "" + cost);
             stats.put("query", keyword);
             stats.put("has_window",hasWindow+"");
-            StatAgent.Y(19999,
-                    UtControlEvent.h("", "create_pre_render_window_cost_time", Spm.c("0", "0", "0"), "search_perf"), stats);
+            StatAgent.commit(19999,
+                    UtControlEvent.create("", "create_pre_render_window_cost_time", Spm.ofControl("0", "0", "0"), "search_perf"), stats);
         }
     }
 }

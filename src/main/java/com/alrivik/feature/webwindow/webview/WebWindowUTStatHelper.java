@@ -16,7 +16,7 @@ public class WebWindowUTStatHelper {
         values.put("ev_ct", "web_window");
         values.put("url", url);
         values.put("refer_url", referUrl);
-        StatAgent.Y(19999, UtControlEvent.g("", "web_download_intercept", ""), values);
+        StatAgent.commit(19999, UtControlEvent.create("", "web_download_intercept", ""), values);
     }
 
 }

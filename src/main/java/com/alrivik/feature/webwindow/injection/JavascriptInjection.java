@@ -1,0 +1,64 @@
+package com.alrivik.feature.webwindow.injection;
+
+import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiMiniGameHandler;
+import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiNovelHandler;
+import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiWebNovelHandler;
+import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiWeexHandler;
+import com.uc.base.jssdk.JsSdkManager;
+
+/**
+ * What the web windows put in their pages: the JS SDK's bridge script (window.ucapi.invoke(name,
+ * args, callback) calls the native JS API of that name through the web view's "ucapiNative"
+ * object; answers come back to the callback, events as DOM events on document), and the app's
+ * JS API handlers behind it, registered with the JS SDK by namespace. Made ready once (preload),
+ * at start.
+ */
+public class JavascriptInjection {
+    /** The name of the native object the bridge calls. */
+    public static final String NATIVE_BRIDGE_NAME = "ucapiNative";
+
+    private static final String BRIDGE_SCRIPT = "(function(){if(window.ucapi){return;}var cbs={},n=0;"
+            + "window.ucapi={invoke:function(m,a,cb){var sid=String(++n);if(cb){cbs[sid]=cb;}"
+            + NATIVE_BRIDGE_NAME + ".invoke(m,JSON.stringify(a||{}),sid);},"
+            + "_callback:function(sid,status,data){var cb=cbs[sid];delete cbs[sid];if(!cb){return;}"
+            + "var r=data;try{r=JSON.parse(data);}catch(e){}cb({status:status,ok:status===0,data:r});},"
+            + "_event:function(name,data){document.dispatchEvent(new CustomEvent(name,{detail:data}));}};})();";
+
+    private static final JavascriptInjection INSTANCE = new JavascriptInjection();
+
+    private volatile boolean mLoaded;
+
+    public static JavascriptInjection getInstance() {
+        return INSTANCE;
+    }
+
+    /** Registers the JS API handlers with the JS SDK, once. */
+    public synchronized void preload() {
+        if (mLoaded) {
+            return;
+        }
+        JsSdkManager sdk = JsSdkManager.getInstance();
+        sdk.registerHandler("minigame", new JSApiMiniGameHandler());
+        sdk.registerHandler("novel", new JSApiNovelHandler());
+        sdk.registerHandler("webNovel", new JSApiWebNovelHandler());
+        sdk.registerHandler("weex", new JSApiWeexHandler());
+        mLoaded = true;
+    }
+
+    public String getBridgeScript() {
+        preload();
+        return BRIDGE_SCRIPT;
+    }
+
+    /** The script that hands a call's answer to the page's callback. */
+    public static String callbackScript(String sid, int status, String data) {
+        return "window.ucapi&&ucapi._callback(" + org.json.JSONObject.quote(sid) + "," + status + ","
+                + org.json.JSONObject.quote(data == null ? "" : data) + ");";
+    }
+
+    /** The script that sends an event to the page. */
+    public static String eventScript(String name, String data) {
+        return "window.ucapi&&ucapi._event(" + org.json.JSONObject.quote(name) + ","
+                + (data == null ? "null" : data) + ");";
+    }
+}

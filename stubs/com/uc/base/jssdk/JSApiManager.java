@@ -1,0 +1,70 @@
+// Stand-in for the browser core's JS SDK (com.uc.base.jssdk): one page host's JS API calls. A call
+// "namespace.method" goes to the handler registered for its namespace (JsSdkManager), after the
+// handler's permission check for the caller's address; the answer goes back to the host under the
+// call's sid. Handlers that ask for it run on the main thread, the others on a worker thread.
+package com.uc.base.jssdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.uc.base.jssdk.handler.IJsSdkHandler;
+import com.uc.webview.export.extension.JSInterface;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class JSApiManager {
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
+
+    private final IJsApiInterface mClient;
+    private final int mWindowId;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+
+    JSApiManager(IJsApiInterface client, int windowId) {
+        mClient = client;
+        mWindowId = windowId;
+    }
+
+    public IJsApiInterface getClient() {
+        return mClient;
+    }
+
+    public void sdkInvoke(final String method, String args, final String sid, String port, final JSInterface.JSRoute route) {
+        final IJsSdkHandler handler = JsSdkManager.getInstance().findHandler(method);
+        if (handler == null) {
+            answer(sid, JSApiResult.JsResultStatus.INVALID_PARAM, "no handler for " + method, route);
+            return;
+        }
+        final String url = route != null ? route.getUrl() : mClient.getCallerUrl();
+        if (!handler.checkAuth(method, url, null)) {
+            answer(sid, JSApiResult.JsResultStatus.ACCESS_DENY, "", route);
+            return;
+        }
+        final JSONObject json;
+        try {
+            json = new JSONObject(args == null || args.isEmpty() ? "{}" : args);
+        } catch (JSONException e) {
+            answer(sid, JSApiResult.JsResultStatus.INVALID_PARAM, e.getMessage(), route);
+            return;
+        }
+        Runnable run = () -> {
+            String sync = handler.execute(method, json, mWindowId, url,
+                    result -> answer(sid, result.getStatus(), result.getResult(), route));
+            if (sync != null && !sync.isEmpty()) {
+                answer(sid, JSApiResult.JsResultStatus.OK, sync, route);
+            }
+        };
+        if (handler.shouldInvokeInMainThread(method)) {
+            mMainHandler.post(run);
+        } else {
+            WORKER.execute(run);
+        }
+    }
+
+    private void answer(String sid, JSApiResult.JsResultStatus status, String data, JSInterface.JSRoute route) {
+        mMainHandler.post(() -> mClient.sendCallback(sid, status.ordinal(), data, 0, route));
+    }
+}
