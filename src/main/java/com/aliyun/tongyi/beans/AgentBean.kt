@@ -16,7 +16,25 @@ class AgentBean : Serializable {
     var status: Int? = null
     var displayInfo: DisplayInfo? = null
     var algorithmEmbeddingData: RecommendTraceBean? = null
+    /** When the agent was published (ms); the user's agent list shows the newest first. */
+    var publishTime: Long = 0
 
+
+    /** The agent as the discovery lists show it (its name, picture, description and links). */
+    fun mapToDiscoveryAgent(): com.aliyun.tongyi.discovery.models.DiscoveryAgent {
+        val bean = this
+        return com.aliyun.tongyi.discovery.models.DiscoveryAgent().apply {
+            agentId = bean.agentId
+            type = bean.type
+            name = bean.baseInfo.name
+            description = bean.baseInfo.description
+            profilePictureUrl = bean.baseInfo.profilePictureUrl
+            config = com.aliyun.tongyi.discovery.models.Config().apply {
+                actionUrl = bean.baseInfo.config.actionUrl
+                redirectUrl = bean.baseInfo.config.redirectUrl
+            }
+        }
+    }
 
     /**
      * 是否是置顶
