@@ -46,7 +46,7 @@ public class AbsWindow extends FrameLayout {
     private WindowCallBacks mCallBacks;
     private String mNickName;
     private String mWindowAlias;
-    private String mWindowGroup;
+    private String mWindowGroup = WindowGroupConstants.WINDOW_GROUP_ALL;
     private boolean mEnableSwipeGesture = true;
     private boolean mSingleTop;
     private boolean mTransparent;
@@ -94,6 +94,15 @@ public class AbsWindow extends FrameLayout {
         return mWindowAlias;
     }
 
+    /** The group the window belongs to (WindowGroupConstants, or a page's own key); "all" by default. */
+    public void setWindowGroup(String group) {
+        mWindowGroup = group;
+    }
+
+    public String getWindowGroup() {
+        return mWindowGroup;
+    }
+
     public void setWindowCallBacks(WindowCallBacks callBacks) {
         mCallBacks = callBacks;
     }
@@ -109,15 +118,6 @@ public class AbsWindow extends FrameLayout {
 
     public String getTitle() {
         return getWindowNickName();
-    }
-
-    /** The group (WindowGroupConstants ...) that the window belongs to; null for none. */
-    public void setWindowGroup(String group) {
-        mWindowGroup = group;
-    }
-
-    public String getWindowGroup() {
-        return mWindowGroup;
     }
 
     public ViewGroup getLayerContainer() {
