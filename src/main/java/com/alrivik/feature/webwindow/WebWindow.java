@@ -8,11 +8,14 @@ import android.webkit.ValueCallback;
 import android.widget.LinearLayout;
 
 import com.alrivik.feature.webwindow.addressbar.AddressBar;
+import com.alrivik.feature.webwindow.addressbar.IAddressToolbar;
 import com.alrivik.feature.webwindow.injection.JavascriptInjection;
 import com.alrivik.feature.webwindow.webview.PageStateListener;
 import com.alrivik.feature.webwindow.webview.WebViewWrapper;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.alrivik.ui.base.environment.windowmanager.WindowCallBacks;
+import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.MsgDispatcher;
 import com.uc.base.jssdk.IJsApiInterface;
 import com.uc.base.jssdk.JSApiManager;
 import com.uc.base.jssdk.JsSdkManager;
@@ -23,8 +26,9 @@ import com.uc.webview.export.extension.JSInterface;
 import org.json.JSONObject;
 
 /**
- * A window that shows web pages: the web view over its address bar, which shows the page's title
- * and the loading progress. Until it loads an address it is at its home page. Its pages call the
+ * A window that shows web pages: the web view over its address bar, which shows the loading
+ * progress over its toolbar: back (the page before, else the window closes), the page's title (a
+ * tap opens the search page) and the menu. Until it loads an address it is at its home page. Its pages call the
  * app's JS APIs through the JS SDK's bridge (JavascriptInjection), put in each page once it has
  * loaded; the calls carry this window's id.
  */
@@ -52,6 +56,18 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
         column.addView(mAddressBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         addLayer(column);
+        IAddressToolbar toolbar = mAddressBar.getAddressToolbar();
+        toolbar.setOnClickListener(v -> {
+            if (v == toolbar.getBackBtn()) {
+                if (!goBack() && getWindowCallBacks() != null) {
+                    getWindowCallBacks().onWindowExitEvent(false);
+                }
+            } else if (v == toolbar.getMenuBtn()) {
+                MsgDispatcher.getInstance().sendMessage(MessageDef.SHOW_MAIN_MENU);
+            } else {
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_ENTER_SEARCH_PAGE_FROM_WEB);
+            }
+        }, null);
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {

@@ -3,39 +3,32 @@ package com.alrivik.feature.webwindow.addressbar;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
+
+import com.alrivik.ui.resource.ResHelper;
+import com.alrivik.ui.widget.TextView;
 
 /**
- * The web window's address bar: the page's title (its address until the title comes) over the
- * loading progress, which shows while a page loads.
+ * The web window's address bar: the loading progress, which shows while a page loads, over its
+ * toolbar (back, the page's title or address, the menu).
  */
 public class AddressBar extends LinearLayout {
-    private final TextView mUrlText;
     private final ProgressBar mProgressBar;
+    private final IAddressToolbar mAddressToolbar;
     private String mUrl;
-    private String mTitle;
 
     public AddressBar(Context context) {
         super(context);
         setOrientation(VERTICAL);
         mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         mProgressBar.setMax(100);
-        int progressHeight = dp(3);
-        addView(mProgressBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, progressHeight));
-        mUrlText = new TextView(context);
-        mUrlText.setSingleLine(true);
-        mUrlText.setEllipsize(TextUtils.TruncateAt.END);
-        mUrlText.setGravity(Gravity.CENTER);
-        mUrlText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        mUrlText.setTextColor(0xFF222222);
-        mUrlText.setPadding(dp(16), 0, dp(16), 0);
-        addView(mUrlText, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(45)));
-        setBackgroundColor(0xFFF5F6F7);
+        addView(mProgressBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(3)));
+        mAddressToolbar = new SearchToolbar(context);
+        addView(mAddressToolbar.getContentView(), new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(50)));
+        setBackgroundColor(ResHelper.getColor("default_background_white"));
         hideProgressBar();
     }
 
@@ -43,11 +36,15 @@ public class AddressBar extends LinearLayout {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
+    public IAddressToolbar getAddressToolbar() {
+        return mAddressToolbar;
+    }
+
     /** Shows the title, or the address while the page has no title. */
     public void updateTitleAndUrl(String title, String url) {
-        mTitle = title;
         mUrl = url;
-        mUrlText.setText(TextUtils.isEmpty(title) ? url : title);
+        getUrlText().setText(TextUtils.isEmpty(title) ? url : title);
+        mAddressToolbar.updateTitleAndUrl(title, url);
     }
 
     public String getUrl() {
@@ -55,7 +52,7 @@ public class AddressBar extends LinearLayout {
     }
 
     public TextView getUrlText() {
-        return mUrlText;
+        return mAddressToolbar.getUrlText();
     }
 
     public void setProgress(int progress) {
@@ -72,5 +69,10 @@ public class AddressBar extends LinearLayout {
 
     public void hideProgressBar() {
         mProgressBar.setVisibility(View.INVISIBLE);
+    }
+
+    public void onThemeChanged() {
+        setBackgroundColor(ResHelper.getColor("default_background_white"));
+        mAddressToolbar.onThemeChanged();
     }
 }

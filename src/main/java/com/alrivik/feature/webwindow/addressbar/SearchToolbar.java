@@ -79,14 +79,14 @@ public class SearchToolbar extends LinearLayout implements IAddressToolbar, IAni
         tmpParam1.weight = 3.04f;
         container.addView(tmp1, tmpParam1);
 
-        int padding = ResHelper.T(R.dimen.search_address_bar_url_padding_left);
-        int margin = ResHelper.T(R.dimen.search_address_bar_margin_top);
+        int padding = ResHelper.getDimenInt(R.dimen.search_address_bar_url_padding_left);
+        int margin = ResHelper.getDimenInt(R.dimen.search_address_bar_margin_top);
         mUrlContainer = new UrlContainer(getContext(), padding, margin, Gravity.CENTER_VERTICAL);
-        float textSize = ResHelper.T(R.dimen.search_address_bar_text_size_new);
+        float textSize = ResHelper.getDimenInt(R.dimen.search_address_bar_text_size_new);
         mUrlContainer.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // The AI button exists only when this check passes. Otherwise mObsaTroButton stays null:
         // getObsaTroBtn returns it as is, and setOnClickListener checks for it.
-        if (CMSServiceUtil.c("cms_ai_enable", ReleaseConfig.isTestRelease())) {
+        if (CMSServiceUtil.getBooleanConfig("cms_ai_enable", ReleaseConfig.isTestRelease())) {
             mObsaTroButton = mUrlContainer.addUrlRightButton("home_quark_file_ai.png", null);
         }
         LinearLayout.LayoutParams urlParam = new LayoutParams(
@@ -237,7 +237,7 @@ public class SearchToolbar extends LinearLayout implements IAddressToolbar, IAni
     @Override
     public void onThemeChanged() {
         mUrlContainer.onThemeChanged();
-        if(IncognitoModeModel.c().e()) {
+        if(IncognitoModeModel.getInstance().isIncognito()) {
             // The light and dark icon names are set to the same file, so this icon does not change
             // with the dark theme.
             mMenuBtn.setIconName("home_toolbar_menu_traceless.png");
@@ -278,7 +278,7 @@ public class SearchToolbar extends LinearLayout implements IAddressToolbar, IAni
         // The real items are hidden while the mirror, added last, is drawn above them. The
         // animator listener shows them again.
         setItemVisibility(View.INVISIBLE);
-        ViewUtil.a(mToolBarState.getPreMirrorWrapper());
+        ViewUtil.removeFromParent(mToolBarState.getPreMirrorWrapper());
         mToolBarState.getPreMirrorWrapper().setVisibility(View.VISIBLE);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mMainContainer.addView(mToolBarState.getPreMirrorWrapper(), params);
