@@ -48,7 +48,7 @@ object CheckInULog {
      */
     fun isUlogEnabled(): Boolean {
         if (cmsEnabled == null) {
-            cmsEnabled = CMSServiceUtil.c("cms_home_check_in_ulog_enable", true)
+            cmsEnabled = CMSServiceUtil.getBooleanConfig("cms_home_check_in_ulog_enable", true)
         }
         return cmsEnabled!!
     }

@@ -74,7 +74,7 @@ object CheckInCmsModel : MultiDataConfigListener<CheckInCmsData> {
     }
 
     fun requestCheckInData() {
-        ThreadManager.j {
+        ThreadManager.execute {
             fetchCheckInData()
         }
     }
