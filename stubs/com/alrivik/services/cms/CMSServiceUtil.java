@@ -16,4 +16,32 @@ public final class CMSServiceUtil {
     public static int getIntConfig(String key, int defaultValue) {
         return defaultValue;
     }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return defaultValue;
+    }
+
+    public static boolean getBooleanParam(String key, boolean defaultValue) {
+        return defaultValue;
+    }
+
+    public static int getIntValue(String key, int defaultValue) {
+        return defaultValue;
+    }
+
+    public static long getLong(String key, long defaultValue) {
+        return defaultValue;
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return defaultValue;
+    }
+
+    public static String getStringConfig(String key, String defaultValue) {
+        return defaultValue;
+    }
+
+    public static String getParamConfig(String key, String defaultValue) {
+        return defaultValue;
+    }
 }

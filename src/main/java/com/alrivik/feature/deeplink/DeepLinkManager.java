@@ -121,4 +121,27 @@ public class DeepLinkManager {
         IDeepHandler handler = deepLink == null ? null : handlerOf(deepLink);
         return handler != null && handler.handle(deepLink);
     }
+
+    /**
+     * The deep link of a business's module, on the deep link address: the parameters as JSON in
+     * qk_params, the headers as JSON in qk_headers, where it comes from (qk_source) and whether the
+     * handler shows its tip.
+     */
+    public DeepLink makeDeepLink(String source, String biz, String module, java.util.Map<String, ?> params,
+                                 boolean showTip, java.util.Map<String, String> headers) {
+        Uri.Builder builder = Uri.parse("http://www.app-link.example/").buildUpon()
+                .appendQueryParameter("qk_biz", biz)
+                .appendQueryParameter("qk_module", module);
+        if (params != null) {
+            builder.appendQueryParameter("qk_params", org.json.JSONObject.wrap(params).toString());
+        }
+        if (headers != null) {
+            builder.appendQueryParameter("qk_headers", new org.json.JSONObject(headers).toString());
+        }
+        if (!TextUtils.isEmpty(source)) {
+            builder.appendQueryParameter("qk_source", source);
+        }
+        builder.appendQueryParameter("enable_toast", showTip ? "1" : "0");
+        return parseDeepLink(builder.build().toString());
+    }
 }

@@ -25,16 +25,16 @@ object HomeFileSelectUtil {
     }
 
     private fun refreshCmsModel() {
-        HomeFileSelectCmsModel.instance.loadConfig()
+        HomeFileSelectCmsModel.getInstance().loadConfig()
     }
 
     private fun openElneTia(view: View) {
         // The album button opens the file picker, so it uses docConfig rather than imageConfig for
         // both the limit and the formats.
-        val maxSelectedSize = HomeFileSelectCmsModel.instance.docConfig.maxSelectCount
-        openFilePicker("file", maxSelectedSize, HomeFileSelectCmsModel.instance.docConfig.formatList,
+        val maxSelectedSize = HomeFileSelectCmsModel.getInstance().docConfig.maxSelectCount
+        openFilePicker("file", maxSelectedSize, HomeFileSelectCmsModel.getInstance().docConfig.formatList,
             "homepage_add_btn")
-        FilePickerUtil.recordUploadLocation(ImagePickerData.UPLOAD_LOC_FULL_ALBUM)
+        FilePickerUtil.setUploadLoc(ImagePickerData.UPLOAD_LOC_FULL_ALBUM)
     }
 
     private fun openFilePicker(
@@ -79,10 +79,10 @@ object HomeFileSelectUtil {
      * callback. The full-album button switches to the document file picker instead.
      */
     fun selectImages(callback: ValueCallback<List<ImagePickerData>>) {
-        val maxSelectedSize = HomeFileSelectCmsModel.instance.imageConfig.maxSelectCount
+        val maxSelectedSize = HomeFileSelectCmsModel.getInstance().imageConfig.maxSelectCount
         val params = ImagePickerParams()
-        params.setMaxSelectCount(maxSelectedSize)
-        params.setResultCallback { list ->
+        params.setMaxCount(maxSelectedSize)
+        params.setOnPickResult { list ->
             deliverResult(callback, list)
         }
         params.setFullAlbumClickListener { view ->

@@ -1,0 +1,13 @@
+package com.alrivik.files.util;
+
+import android.text.TextUtils;
+
+import java.io.File;
+
+/** File helpers of the file features. */
+public class FileUtil {
+
+    public static boolean isFileExists(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).exists();
+    }
+}

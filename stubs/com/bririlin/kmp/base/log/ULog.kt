@@ -1,0 +1,35 @@
+package com.bririlin.kmp.base.log
+
+import android.util.Log
+
+/**
+ * Stand-in for the KMP base library's ULog (the shared modules' log, which the real library writes
+ * to its log files and uploads): here each line goes to Android's log.
+ */
+object ULog {
+    @JvmStatic
+    fun d(tag: String, msg: String) { Log.d(tag, msg) }
+
+    @JvmStatic
+    fun i(tag: String, msg: String) { Log.i(tag, msg) }
+
+    @JvmStatic
+    @JvmOverloads
+    fun w(tag: String, msg: String, throwable: Throwable? = null) { Log.w(tag, msg, throwable) }
+
+    @JvmStatic
+    @JvmOverloads
+    fun e(tag: String, msg: String, throwable: Throwable? = null) { Log.e(tag, msg, throwable) }
+
+    @JvmStatic
+    fun debug(tag: String, msg: String) = d(tag, msg)
+
+    @JvmStatic
+    fun info(tag: String, msg: String) = i(tag, msg)
+
+    @JvmStatic
+    fun warn(tag: String, msg: String) = w(tag, msg)
+
+    @JvmStatic
+    fun error(tag: String, msg: String) = e(tag, msg)
+}
