@@ -51,10 +51,10 @@ public class AiAnalyzeCmsModel extends BaseSearchCmsModel<AiAnalyzeData> {
         }
 
 
-        ensureDataLoaded();
-        return (mData == null
-                || mData.funcSwitch == null
-                || !(TextUtils.equals("true", mData.funcSwitch) || TextUtils.equals("1", mData.funcSwitch))
+        ensureLoaded();
+        return (cmsData == null
+                || cmsData.funcSwitch == null
+                || !(TextUtils.equals("true", cmsData.funcSwitch) || TextUtils.equals("1", cmsData.funcSwitch))
         );
     }
 
@@ -65,13 +65,13 @@ public class AiAnalyzeCmsModel extends BaseSearchCmsModel<AiAnalyzeData> {
         }
 
 
-        ensureDataLoaded();
+        ensureLoaded();
         // Falls back to the built-in subtitle when there is no data or the configured one is
         // empty.
-        if (mData == null || StringUtils.isEmpty(mData.subtitle)) {
+        if (cmsData == null || StringUtils.isEmpty(cmsData.subtitle)) {
             return "行业研究|前景判断|方案规划|事件解读";
         }
-        return mData.subtitle;
+        return cmsData.subtitle;
     }
 
 }

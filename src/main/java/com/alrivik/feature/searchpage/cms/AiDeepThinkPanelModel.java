@@ -51,10 +51,10 @@ public class AiDeepThinkPanelModel extends BaseSearchCmsModel<AiDeepThinkPanelDa
         }
 
 
-        ensureDataLoaded();
-        return (mData == null
-                || mData.funcSwitch == null
-                || !(TextUtils.equals("true", mData.funcSwitch) || TextUtils.equals("1", mData.funcSwitch))
+        ensureLoaded();
+        return (cmsData == null
+                || cmsData.funcSwitch == null
+                || !(TextUtils.equals("true", cmsData.funcSwitch) || TextUtils.equals("1", cmsData.funcSwitch))
         );
     }
 
@@ -65,13 +65,13 @@ public class AiDeepThinkPanelModel extends BaseSearchCmsModel<AiDeepThinkPanelDa
         }
 
 
-        ensureDataLoaded();
+        ensureLoaded();
         // Falls back to the built-in subtitle when there is no data or the configured one is
         // empty.
-        if (mData == null || StringUtils.isEmpty(mData.subtitle)) {
+        if (cmsData == null || StringUtils.isEmpty(cmsData.subtitle)) {
             return "长链路推理，回答问题更全面更准确";
         }
-        return mData.subtitle;
+        return cmsData.subtitle;
     }
 
 }

@@ -4,12 +4,12 @@ object AiImageRefinedCmsModel : BaseSearchCmsModel<AiImageRefinedCmsData>(AiImag
 
     private var configData: AiImageRefinedCmsData? = AiImageRefinedCmsData()
 
-    override fun applyConfig() {
+    override fun onDataUpdated() {
         configData = cmsData
     }
 
     /**
-     * Only "1" or "true" enables it; a null config, e.g. after applyConfig with no cmsData, means
+     * Only "1" or "true" enables it; a null config, e.g. after a read with no cmsData, means
      * disabled.
      */
     fun isFuncEnabled(): Boolean = configData?.run { funcEnable == "1" || funcEnable == "true" } ?: false

@@ -35,7 +35,7 @@ public class AiScholarshipCmsModel extends BaseSearchCmsModel<AiScholarshipData>
     }
 
     public String getSubtitle() {
-        loadDataIfNeeded();
+        ensureLoaded();
         if (cmsData == null || StringUtils.isEmpty(cmsData.subtitle)) {
             return "提供学术回答丨学术大纲丨文献引用";
         }
@@ -43,14 +43,14 @@ public class AiScholarshipCmsModel extends BaseSearchCmsModel<AiScholarshipData>
     }
 
     public boolean isFuncEnabled() {
-        loadDataIfNeeded();
+        ensureLoaded();
         // A missing config or a missing switch counts as enabled. Once the switch is set, only
         // "true" or "1" enable the feature, so any other value turns it off.
         return null == cmsData || null == cmsData.funcSwitch || TextUtils.equals("true", cmsData.funcSwitch) || TextUtils.equals("1", cmsData.funcSwitch);
     }
 
     public List<AiScholarshipData.ListData> getRangeItems() {
-        loadDataIfNeeded();
+        ensureLoaded();
         if (cmsData == null || CollectionUtil.isEmpty(cmsData.rangeList)) {
             // The fallback yields the default top-level ranges, with the "all" entry first, just
             // like the configured path.
@@ -70,7 +70,7 @@ public class AiScholarshipCmsModel extends BaseSearchCmsModel<AiScholarshipData>
     }
 
     public List<AiScholarshipData.ListData> getDurationItems() {
-        loadDataIfNeeded();
+        ensureLoaded();
         List<AiScholarshipData.ListData> durationLists = null;
         if (cmsData == null || CollectionUtil.isEmpty(cmsData.durationList)) {
             // The defaults are parsed again on every call, so changes made to these objects never
@@ -93,7 +93,7 @@ public class AiScholarshipCmsModel extends BaseSearchCmsModel<AiScholarshipData>
     }
 
     public List<AiScholarshipData.ListData> getLibraryItemsByRange(String range) {
-        loadDataIfNeeded();
+        ensureLoaded();
         List<AiScholarshipData.RangeList> rangeList = null;
         // An empty range means the default ranges are searched, even when the config has its own.
         if (StringUtils.isEmpty(range) || cmsData == null || CollectionUtil.isEmpty(cmsData.rangeList)) {
@@ -122,7 +122,7 @@ public class AiScholarshipCmsModel extends BaseSearchCmsModel<AiScholarshipData>
     }
 
     public List<AiScholarshipData.ListData> getLibraryItems() {
-        loadDataIfNeeded();
+        ensureLoaded();
         List<AiScholarshipData.RangeList> rangeList = null;
         if (cmsData == null || CollectionUtil.isEmpty(cmsData.rangeList)) {
             rangeList = JSON.parseArray(DEFAULT_RANGE_JSON, AiScholarshipData.RangeList.class);
@@ -168,7 +168,7 @@ public class AiScholarshipCmsModel extends BaseSearchCmsModel<AiScholarshipData>
     }
 
     public boolean hasFilterData() {
-        loadDataIfNeeded();
+        ensureLoaded();
         // True only when the CMS itself supplies both lists. The built-in defaults do not count
         // here.
         if (cmsData != null && !CollectionUtil.isEmpty(cmsData.rangeList) && !CollectionUtil.isEmpty(cmsData.durationList)) {
@@ -185,7 +185,7 @@ public class AiScholarshipCmsModel extends BaseSearchCmsModel<AiScholarshipData>
      * is "all".
      */
     public AiScholarshipData.ListData getSelectedParentItem(List<AiScholarshipData.ListData> libraryItems) {
-        loadDataIfNeeded();
+        ensureLoaded();
         if (CollectionUtil.isEmpty(libraryItems) || CollectionUtil.isEmpty(getRangeItems())) {
             return null;
         }
@@ -211,7 +211,7 @@ public class AiScholarshipCmsModel extends BaseSearchCmsModel<AiScholarshipData>
     }
 
     public AiScholarshipData.ListData findRangeById(String id) {
-        loadDataIfNeeded();
+        ensureLoaded();
         List<AiScholarshipData.RangeList> rangeList = null;
         // Returns the matching range object itself, or null when no id matches.
         if (cmsData == null || StringUtils.isEmpty(id) || CollectionUtil.isEmpty(cmsData.rangeList)) {

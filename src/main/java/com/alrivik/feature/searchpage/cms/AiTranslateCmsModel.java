@@ -67,14 +67,14 @@ public class AiTranslateCmsModel implements MultiDataConfigListener<AiTranslateD
         List<AiTranslateData.LanguageData> languageList = getSourceLanguages();
         // The name falls back only when the list is empty or its first entry is null. A first
         // entry with a null name returns null.
-        return CollectionUtil.c(languageList) || languageList.get(0) == null ? "自动检测" : languageList.get(0).langName;
+        return CollectionUtil.isEmpty(languageList) || languageList.get(0) == null ? "自动检测" : languageList.get(0).langName;
 
     }
 
     public String getDefaultTargetName(){
         loadConfig();
         List<AiTranslateData.LanguageData> languageList = getTargetLanguages();
-        return CollectionUtil.c(languageList) || languageList.get(0) == null ? "英语" : languageList.get(0).langName;
+        return CollectionUtil.isEmpty(languageList) || languageList.get(0) == null ? "英语" : languageList.get(0).langName;
     }
 
     /**
@@ -83,7 +83,7 @@ public class AiTranslateCmsModel implements MultiDataConfigListener<AiTranslateD
      * @return 目标语言提示文案
      */
     public String getTargetHint() {
-        return ResHelper.p0(R.string.text_select_target_language);
+        return ResHelper.getString(R.string.text_select_target_language);
     }
 
     public int getMaxQueryLength() {
@@ -101,7 +101,7 @@ public class AiTranslateCmsModel implements MultiDataConfigListener<AiTranslateD
      */
     public List<AiTranslateData.LanguageData> getSourceLanguages() {
         loadConfig();
-        if (cachedData != null && !CollectionUtil.c(cachedData.sourceLanguages)) {
+        if (cachedData != null && !CollectionUtil.isEmpty(cachedData.sourceLanguages)) {
             // This returns the cached config list itself, so changes made by the caller alter the
             // cache. The defaults below are a new list on each call and start with the auto-detect
             // entry, which the target defaults lack.
@@ -121,7 +121,7 @@ public class AiTranslateCmsModel implements MultiDataConfigListener<AiTranslateD
      */
     public String getLanguageSpliceText() {
         loadConfig();
-        if (cachedData != null && StringUtils.L(cachedData.languageSpliceText)) {
+        if (cachedData != null && StringUtils.isNotEmpty(cachedData.languageSpliceText)) {
             return cachedData.languageSpliceText;
         }
         // The default template is the middle text between the {S} and {T} markers, ending in an
@@ -135,7 +135,7 @@ public class AiTranslateCmsModel implements MultiDataConfigListener<AiTranslateD
      * @return 原语言提示文案
      */
     public String getOriginHint() {
-        return ResHelper.p0(R.string.text_select_origin_language);
+        return ResHelper.getString(R.string.text_select_origin_language);
     }
 
     /**
@@ -145,7 +145,7 @@ public class AiTranslateCmsModel implements MultiDataConfigListener<AiTranslateD
      * @return 匹配到的语言名称，未匹配时返回空字符串
      */
     public String matchSourceLanguage(String content) {
-        if (StringUtils.F(content)) {
+        if (StringUtils.isEmpty(content)) {
             return "";
         }
         // Despite the method name, matching uses the target list. Only an ASCII colon right after
@@ -166,7 +166,7 @@ public class AiTranslateCmsModel implements MultiDataConfigListener<AiTranslateD
      */
     public List<AiTranslateData.LanguageData> getTargetLanguages() {
         loadConfig();
-        if (cachedData != null && !CollectionUtil.c(cachedData.targetLanguages)) {
+        if (cachedData != null && !CollectionUtil.isEmpty(cachedData.targetLanguages)) {
             return cachedData.targetLanguages;
         }
         List<AiTranslateData.LanguageData> defaultList = new ArrayList<>();
@@ -183,12 +183,12 @@ public class AiTranslateCmsModel implements MultiDataConfigListener<AiTranslateD
      */
     public boolean isSupportedLanguage(String languageName) {
         // An empty name counts as supported. Only the source list is checked.
-        if (StringUtils.F(languageName)) {
+        if (StringUtils.isEmpty(languageName)) {
             return true;
         }
         List<AiTranslateData.LanguageData> languageList = getSourceLanguages();
         for (AiTranslateData.LanguageData language : languageList) {
-            if (language != null && StringUtils.n(languageName, language.langName)) {
+            if (language != null && StringUtils.equals(languageName, language.langName)) {
                 return true;
             }
         }

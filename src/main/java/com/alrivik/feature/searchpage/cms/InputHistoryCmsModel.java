@@ -61,7 +61,7 @@ public final class InputHistoryCmsModel extends BaseSearchCmsModel<InputHistoryC
     public final List<InputHistoryItemConfig> getItems() {
         ensureLoaded();
         List<InputHistoryItemConfig> items;
-        InputHistoryCmsData inputHistoryData = this.data;
+        InputHistoryCmsData inputHistoryData = this.cmsData;
         if (inputHistoryData == null || (items = inputHistoryData.getItems()) == null) {
             items = CollectionsKt.emptyList();
         }
@@ -70,7 +70,7 @@ public final class InputHistoryCmsModel extends BaseSearchCmsModel<InputHistoryC
 
     public final boolean isShowIcon() {
         ensureLoaded();
-        InputHistoryCmsData inputHistoryData = this.data;
+        InputHistoryCmsData inputHistoryData = this.cmsData;
         return inputHistoryData != null && inputHistoryData.getShowIcon();
     }
 }

@@ -99,17 +99,17 @@ public final class SearchCustomizeCmsModel extends BaseSearchCmsModel<SearchCust
     }
 
     @Override
-    protected void buildPageMap() {
+    protected void onDataUpdated() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this});
             return;
         }
         // With no data or no list the current map stays, including the built-in gaokao entry.
-        if (data == null) {
+        if (cmsData == null) {
             return;
         }
-        List<CustomizePageData> list = data.getBizDataList();
+        List<CustomizePageData> list = cmsData.getBizDataList();
         if (list == null) {
             return;
         }
@@ -123,12 +123,12 @@ public final class SearchCustomizeCmsModel extends BaseSearchCmsModel<SearchCust
                     if (pageData.guideIcon != null && pageData.guideIcon.length() != 0) {
                         // The page-level icon is applied to every query item of that page. For
                         // example, "/pack" and "g.png" give "/pack/g.png".
-                        item.iconPath = imagePackPath + File.separator + pageData.guideIcon;
+                        item.iconPath = resourceDir + File.separator + pageData.guideIcon;
                     }
                     if (item.label != null && item.label.length() != 0) {
                         // The label is rewritten in place from a file name to a full path, so a
                         // second pass over the same item objects would prefix it again.
-                        item.label = imagePackPath + File.separator + item.label;
+                        item.label = resourceDir + File.separator + item.label;
                     }
                 }
             }

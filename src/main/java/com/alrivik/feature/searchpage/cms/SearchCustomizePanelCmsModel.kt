@@ -81,10 +81,10 @@ object SearchCustomizePanelCmsModel : BaseSearchCmsModel<SearchCustomizePanelCon
         return item
     }
 
-    override fun parseConfig() {
+    override fun onDataUpdated() {
         // Only a config with a panel list clears the cache, and that includes the built-in gaokao
         // panel. Otherwise the built-in default stays.
-        config?.panelList?.let { panelList ->
+        cmsData?.panelList?.let { panelList ->
             panelCache.clear()
             for (panel in panelList) {
                 // A panel without tabs is left out of the cache entirely.

@@ -30,8 +30,8 @@ object SearchCustomizeToolCmsModel: BaseSearchCmsModel<SearchCustomizeToolConfig
         return toolData
     }
 
-    override fun updateToolsFromConfig() {
-        val config = config ?: return
+    override fun onDataUpdated() {
+        val config = cmsData ?: return
         val bizToolList = config.bizToolList ?: return
         // Cleared only once a config with a tool list exists, so a missing config keeps the
         // current map.
@@ -49,7 +49,7 @@ object SearchCustomizeToolCmsModel: BaseSearchCmsModel<SearchCustomizeToolConfig
     }
 
     fun getToolsByBizId(bizId: String): List<BaseAiToolData> {
-        loadIfNeeded()
+        ensureLoaded()
         // Unknown bizIds give an empty list, never null.
         return toolsByBizId[bizId] ?: emptyList()
     }
