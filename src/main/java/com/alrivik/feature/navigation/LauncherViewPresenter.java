@@ -486,7 +486,7 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
                 if (info == null) {
                     continue;
                 }
-                String key = EvoNavigationManager.getIconKey(info);
+                String key = EvoNavigationManager.generateIconUrlHash(info);
                 // Only icons that are not cached yet are fetched.
                 if (NaviIconManager.getInstance().getCachedIcon(key) == null) {
                     String iconUrl = info.getIconUrl();

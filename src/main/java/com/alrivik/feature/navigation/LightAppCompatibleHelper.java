@@ -27,14 +27,14 @@ public class LightAppCompatibleHelper {
     }
 
     public static boolean hasLightAppUpdated() {
-        return SharedPreferencesUtil.f(sharedPrefKey, false);
+        return SharedPreferencesUtil.getBoolean(sharedPrefKey, false);
     }
 
     /**
      * Waits 500 before scheduling, so the check and the update happen later than this call.
      */
     public static void postLightAppUpdate(IDataSource dataSource, Runnable finishCallback) {
-        ThreadManager.I(0, new Runnable() {
+        ThreadManager.postDelayed(0, new Runnable() {
             @Override
             public void run() {
                 LightAppCompatibleHelper.scheduleLightAppUpdate(dataSource, finishCallback);
@@ -43,7 +43,7 @@ public class LightAppCompatibleHelper {
     }
 
     public static void setLightAppUpdated(boolean value) {
-        SharedPreferencesUtil.s(sharedPrefKey, value);
+        SharedPreferencesUtil.putBoolean(sharedPrefKey, value);
     }
 
     /**
@@ -59,7 +59,7 @@ public class LightAppCompatibleHelper {
             return;
         }
         setLightAppUpdated(true);
-        ThreadManager.x(2, new Runnable() {
+        ThreadManager.post(2, new Runnable() {
             @Override
             public void run() {
                 applyLightAppUpdate(dataSource, finishCallback);

@@ -1058,7 +1058,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             if (StringUtils.isEmpty(item.getIcon())) {
                 continue;
             }
-            String key = EvoNavigationManager.toKey(item.getIcon());
+            String key = EvoNavigationManager.hashIconUrl(item.getIcon());
             if (NaviIconManager.getInstance().getCachedIcon(key) != null) {
                 continue;
             }
@@ -1760,7 +1760,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             if (!VersionHelper.isNewInstall()) {
                 return;
             }
-            WidgetData cmsData = CmsNavigationProcessUtils.toWidgetData(widgetInfoList);
+            WidgetData cmsData = CmsNavigationProcessUtils.buildWidgetData(widgetInfoList);
             cmsData.setEmpty(cmsData.getList().isEmpty());
             com.uc.util.base.thread.ThreadManager.post(3, () -> DataService.save("navigation", "data", cmsData));
             return;
@@ -2262,7 +2262,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             String bizId = needRefreshIconInfo.getBizId();
             if (StringUtils.isEmpty(bizId)) {
                 String url = needRefreshIconInfo.getUrl();
-                bizId = EvoNavigationManager.toKey(url);
+                bizId = EvoNavigationManager.getBizIdFromUrl(url);
             }
             if (mHomePageDataSource.findWidgetByBizId(bizId) != null) {
                 refreshEvoNavigationGridView();

@@ -17,10 +17,10 @@ public class NavigationFlag {
     private static final String prefsKey = "93DD5456F0285392";
 
     public static boolean isNavigationFlagSet() {
-        return SharedPreferencesUtil.e(ContextManager.b(), prefsName, prefsKey, false);
+        return SharedPreferencesUtil.getBoolean(ContextManager.getApplicationContext(), prefsName, prefsKey, false);
     }
 
     public static void setNavigationFlag(boolean sync) {
-        SharedPreferencesUtil.r(ContextManager.b(), prefsName, prefsKey, sync);
+        SharedPreferencesUtil.putBoolean(ContextManager.getApplicationContext(), prefsName, prefsKey, sync);
     }
 }

@@ -114,7 +114,7 @@ public class SitesNavigationPresenter implements SitesNavigationContract.Present
                 if (value) {
                     reportButtonStatus("success");
                 } else {
-                    EvoNavigationManager.handleAddWidgetFailed();
+                    EvoNavigationManager.onAddWidgetFailed();
                     reportButtonStatus("fail");
                 }
             }

@@ -188,7 +188,7 @@ public class NaviOwnedBizManager {
             return;
         }
         boolean sameAs = false;
-        BitmapDrawable currentDrawable = (BitmapDrawable) NaviIconManager.W().l0(targetWidgetInfo);
+        BitmapDrawable currentDrawable = (BitmapDrawable) NaviIconManager.getInstance().getLocalIcon(targetWidgetInfo);
         if (currentDrawable != null) {
             Bitmap currentBitmap = currentDrawable.getBitmap();
             if (currentBitmap != null) {
@@ -203,16 +203,16 @@ public class NaviOwnedBizManager {
             // A widget with no icon name gets one derived from its URL before the copy target is
             // resolved.
             if (StringUtils.F(iconName)) {
-                iconName = NaviIconManager.U(targetWidgetInfo.getUrl());
+                iconName = NaviIconManager.buildIconName(targetWidgetInfo.getUrl());
                 targetWidgetInfo.setIconName(iconName);
             }
-            String iconPath = NaviIconManager.W().V(iconName);
+            String iconPath = NaviIconManager.getInstance().getIconPath(iconName);
             try {
                 FileUtil.f(new File(cmsBitmapPath), new File(iconPath));
             } catch (IOException exception) {
                 ULog.i(TAG, "handleWidgetInfoUpdate, bitmap copy exception, " + exception.toString());
             }
-            NaviIconManager.W().r(targetWidgetInfo.getIconName(), targetWidgetInfo.getBackupIconName(), targetWidgetInfo.getHardcodeIconName(), targetWidgetInfo.getUserCustomIconName());
+            NaviIconManager.getInstance().removeCachedIcons(targetWidgetInfo.getIconName(), targetWidgetInfo.getBackupIconName(), targetWidgetInfo.getHardcodeIconName(), targetWidgetInfo.getUserCustomIconName());
             dataSource.save();
             MsgDispatcher.c().h(MessageDef.MSG_NAVIGATION_RELOAD_DATA);
         } else if (sameAs) {

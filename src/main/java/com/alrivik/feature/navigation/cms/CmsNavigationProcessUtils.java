@@ -357,7 +357,7 @@ public class CmsNavigationProcessUtils {
             NaviCateCmsData.NaviItem item = itemMap.get(widget.getBizId());
             if (item != null && !StringUtils.isEmpty(item.getIcon())) {
                 String hash = EvoNavigationManager.hashIconUrl(item.getIcon());
-                String iconFilePath = NaviIconManager.getInstance().getIconFilePath(hash);
+                String iconFilePath = NaviIconManager.getInstance().getIconPath(hash);
                 // Without a file path, the info keeps the generated iconName and gets no icon url.
                 if (StringUtils.isEmpty(iconFilePath)) {
                     return;
@@ -408,7 +408,7 @@ public class CmsNavigationProcessUtils {
         for (WidgetInfo info : infos) {
             if (info.getType() == 0 || info.getType() == 3) {
                 WidgetInfoBean bean = toWidgetInfoBean(info);
-                data.getBeans().add(bean);
+                data.getWidgetInfoBeans().add(bean);
                 count++;
             }
             if (count >= 20) {

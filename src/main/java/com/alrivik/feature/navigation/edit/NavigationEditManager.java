@@ -78,7 +78,7 @@ public class NavigationEditManager implements NaviEditTouchToQuitLayer.Callback 
         // The icon file is named after the widget id, for example id 42 gives "<icon dir>42.png".
         // With no data source or no current widget the id text is "null", so the file becomes
         // "null.png".
-        String filePath = NaviIconManager.W().j0() + widgetIdText + ".png";
+        String filePath = NaviIconManager.getInstance().getIconDir() + widgetIdText + ".png";
         saveIconBitmap(filePath, upcomingBitmap, new Runnable() {
             @Override
             public void run() {
@@ -158,11 +158,11 @@ public class NavigationEditManager implements NaviEditTouchToQuitLayer.Callback 
             // A hardcoded icon name takes precedence over one derived from the widget URL.
             String defaultIconName = !TextUtils.isEmpty(widgetInfo.getHardcodeIconName())
                     ? widgetInfo.getHardcodeIconName()
-                    : NaviIconManager.N(widgetInfo.getUrl());
+                    : NaviIconManager.buildIconName(widgetInfo.getUrl());
             // Order matters here: the icon names are resolved first, then the data is saved, then
             // the launcher is redrawn, and finally the cached animation for this URL is dropped so
             // the new icon is not hidden by the old one.
-            NaviIconManager.W().r(widgetInfo.getIconName(), widgetInfo.getBackupIconName(), defaultIconName, widgetInfo.getUserCustomIconName());
+            NaviIconManager.getInstance().removeCachedIcons(widgetInfo.getIconName(), widgetInfo.getBackupIconName(), defaultIconName, widgetInfo.getUserCustomIconName());
             navigationController.saveDataSource();
             navigationController.notifyLauncherViewUpdate();
             clearNaviLottieCache(widgetInfo);
@@ -316,7 +316,7 @@ public class NavigationEditManager implements NaviEditTouchToQuitLayer.Callback 
     public void startCropIcon(Uri sourceUri) {
         //打开下个页面
         if (sourceUri != null) {
-            String dir = NaviIconManager.W().j0();
+            String dir = NaviIconManager.getInstance().getIconDir();
             FileUtils.G0(dir);
             // Every crop writes to the same "temp" file in the icon directory and overwrites the
             // previous result.
@@ -346,7 +346,7 @@ public class NavigationEditManager implements NaviEditTouchToQuitLayer.Callback 
             // If the cropped file cannot be decoded, the icon is left unchanged.
             Bitmap bitmap = BitmapUtils.createBitmap(context.getResources(), 0, uri.getPath(), null, 0, 0, false);
             if (bitmap != null) {
-                updateWidgetIcon(NaviIconManager.W().B0(bitmap));
+                updateWidgetIcon(NaviIconManager.getInstance().transformIcon(bitmap));
             }
         }
     }

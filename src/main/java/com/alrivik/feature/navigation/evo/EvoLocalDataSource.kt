@@ -146,7 +146,7 @@ class EvoLocalDataSource(
     @Synchronized
     fun addNavigation(bizId: String?, title: String?, url: String?, iconUrl: String?, position: Int = -1, isOperaAdd: Boolean) {
         if (title.isNullOrEmpty() || url.isNullOrEmpty() || iconUrl.isNullOrEmpty() || isFull()) return
-        val finalBizId = if (bizId.isNullOrEmpty()) EvoNavigationManager.generateBizId(url) else bizId
+        val finalBizId = if (bizId.isNullOrEmpty()) EvoNavigationManager.getBizIdFromUrl(url) else bizId
         if (containsBizId(finalBizId)) {
             EvoNavigationManager.log("已经存在这个导航 bizId = $bizId")
             return
@@ -523,7 +523,7 @@ class EvoLocalDataSource(
             target.isBizNavigation = false
             // An empty bizId is regenerated from the url, and such a widget is never biz
             // navigation.
-            target.bizId = EvoNavigationManager.generateBizId(target.url)
+            target.bizId = EvoNavigationManager.getBizIdFromUrl(target.url)
         }
 
         // Every copy is forced to type 7, so it counts toward widgetCount.

@@ -112,7 +112,7 @@ public class IntelligenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ItemView itemView = (ItemView) holder.itemView;
         if (ResHelper.isDarkMode()) {
             itemView.setBackground(
-                    ResHelper.getRoundRectStrokeDrawable(
+                    ResHelper.getStrokeRoundRectDrawable(
                             ResHelper.getColor("Line"),
                             ResHelper.dpToPxI(0.5f),
                             ResHelper.getColor("home_page_ai_navigation_item_bg"),

@@ -58,7 +58,7 @@ class NaviInterceptorManager private constructor() {
             // is not retried if a class throws partway through.
             if (initialized.compareAndSet(false, true)){
                 var interceptor: INaviInterceptor
-                InterceptorStaticList.getInterceptorClasses().forEach {
+                InterceptorStaticList.INSTANCE.getInterceptorClasses().forEach {
                     // Each listed class needs a no-argument constructor.
                     interceptor = it.getDeclaredConstructor().newInstance() as INaviInterceptor
                     // An interceptor with an empty bizId is created but never registered.

@@ -50,7 +50,7 @@ public class FolderDataSource implements IFolderDataSource {
             if (widgetInfo.getType() == 0) {
                 String info_bizid = widgetInfo.getBizId();
                 if (StringUtils.isEmpty(info_bizid)) {
-                    info_bizid = EvoNavigationManager.getBizIdByUrl(widgetInfo.getUrl());
+                    info_bizid = EvoNavigationManager.getBizIdFromUrl(widgetInfo.getUrl());
                 }
                 if (bizId.equalsIgnoreCase(info_bizid)) {
                     return widgetInfo;

@@ -93,11 +93,11 @@ public class HardCodeNavigationWidgets {
             bean.setTitle(getTitles()[j]);
             bean.setUrl(getUrls()[j]);
             if (getIcons().length > j && !TextUtils.isEmpty(getIcons()[j])) {
-                bean.setIcon(getIcons()[j]);
+                bean.setIconName(getIcons()[j]);
             }
             bean.setWidgetId(id++);
             bean.setType(0);
-            widgetData.getWidgetList().add(bean);
+            widgetData.getWidgetInfoBeans().add(bean);
         }
         return widgetData;
     }

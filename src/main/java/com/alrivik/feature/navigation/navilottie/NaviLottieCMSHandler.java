@@ -65,14 +65,14 @@ public class NaviLottieCMSHandler {
         String iconImagePackSavePath = multiData.getImagePackSavePath() + File.separator + cmsData.icon;
         String uid = multiData.getUniqueIdentifier();
         String mid = cmsData.getMid();
-        NaviLottieLog.a("OPERATE", this.getBizTag(), cmsData.replaceName + " handleDataUpdate iconPackSavePath:" + iconImagePackSavePath + ", uid:" + uid);
+        NaviLottieLog.logLottieEvent("OPERATE", this.getBizTag(), cmsData.replaceName + " handleDataUpdate iconPackSavePath:" + iconImagePackSavePath + ", uid:" + uid);
         int playTimes = cmsData.playTimes;
         long startTime = multiData.getStartTime();
         long endTime = multiData.getEndTime();
         String replaceName = cmsData.replaceName;
         int showRule = cmsData.showRule;
         String matchBizId = cmsData.matchBizId;
-        ThreadManager.Q(() -> unzipLottieRes(uid, cmsData, iconImagePackSavePath, mid, replaceName, showRule, playTimes, startTime, endTime, matchBizId));
+        ThreadManager.runOnIoThread(() -> unzipLottieRes(uid, cmsData, iconImagePackSavePath, mid, replaceName, showRule, playTimes, startTime, endTime, matchBizId));
     }
 
     /**
@@ -86,15 +86,15 @@ public class NaviLottieCMSHandler {
             // folder, so files already placed for a uid are never overwritten by a repeated
             // update.
             if (!isDayDataExists(mainPath) && !isStaticIconExists(mainPath)) {
-                FileUtil.g(iconImagePackSavePath, staticIconPath);
-                NaviLottieLog.a("OPERATE", this.getBizTag(), cmsData.replaceName + " NaviLottieCMSHandler#handleDataUpdate copy from (" + iconImagePackSavePath + ") to (" + staticIconPath + ")");
+                FileUtil.copyFile(iconImagePackSavePath, staticIconPath);
+                NaviLottieLog.logLottieEvent("OPERATE", this.getBizTag(), cmsData.replaceName + " NaviLottieCMSHandler#handleDataUpdate copy from (" + iconImagePackSavePath + ") to (" + staticIconPath + ")");
             } else {
-                NaviLottieLog.a("OPERATE", this.getBizTag(), cmsData.replaceName + " handleDataUpdate lottiePath is exist!");
+                NaviLottieLog.logLottieEvent("OPERATE", this.getBizTag(), cmsData.replaceName + " handleDataUpdate lottiePath is exist!");
             }
             String lottieDataPath = buildDataPath(mainPath);
             // The apply step is posted whether or not the copy ran, so an existing uid folder is
             // re-applied as is. lottieDataPath ends with a separator, e.g. "<main>/<uid>/data/".
-            ThreadManager.N(() -> applyLottieInBackground(uid, mid, lottieDataPath, staticIconPath, replaceName, showRule, playTimes, startTime, endTime, matchBizId));
+            ThreadManager.runInWorker(() -> applyLottieInBackground(uid, mid, lottieDataPath, staticIconPath, replaceName, showRule, playTimes, startTime, endTime, matchBizId));
             // onFinish fires once the apply step has been posted, not after it has run. The
             // callback is read into a local once, so a concurrent setCallback cannot change it
             // between the null check and the call.
@@ -104,7 +104,7 @@ public class NaviLottieCMSHandler {
             }
 
         } catch (Throwable t) {
-            NaviLottieLog.a("OPERATE", this.getBizTag(), cmsData.replaceName + " begin unzip res exception:" + t.getMessage());
+            NaviLottieLog.logLottieEvent("OPERATE", this.getBizTag(), cmsData.replaceName + " begin unzip res exception:" + t.getMessage());
             Callback callback = this.callback;
             if (callback != null) {
                 callback.onException(t);
@@ -229,8 +229,8 @@ public class NaviLottieCMSHandler {
         bundle.putString("biz_id", matchBizId);
         // The bundle keys form the contract with whatever handles MSG_APPLY_NAVI_LOTTIE, so
         // renaming a key here breaks the receiver.
-        MsgDispatcher.c().m(MessageDef.MSG_APPLY_NAVI_LOTTIE, bundle);
-        NaviLottieLog.a("OPERATE", this.getBizTag(), replaceName + " applyNaviLottie: navi_url=" + naviUrl);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_APPLY_NAVI_LOTTIE, bundle);
+        NaviLottieLog.logLottieEvent("OPERATE", this.getBizTag(), replaceName + " applyNaviLottie: navi_url=" + naviUrl);
     }
 
 }

@@ -69,7 +69,7 @@ public class NavigationBubbleStatHelper {
 
         // logBubbleClick builds the same arguments. Keep the two key sets matching when adding
         // fields.
-        StatAgent.logExposure(DISPLAY_EVENT, args);
+        StatAgent.exposure(DISPLAY_EVENT, args);
     }
 
     /**
@@ -103,6 +103,6 @@ public class NavigationBubbleStatHelper {
         args.put("type", type);
 
         // Only the event constant and the StatAgent call differ from the display path.
-        StatAgent.logClick(CLICK_EVENT, args);
+        StatAgent.click(CLICK_EVENT, args);
     }
 }

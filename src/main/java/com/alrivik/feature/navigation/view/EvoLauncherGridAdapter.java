@@ -75,7 +75,7 @@ public class EvoLauncherGridAdapter extends LauncherGridAdapter {
                 // The hash is computed once and written back onto the item, so later cache lookups
                 // use the same key.
                 if (StringUtils.isEmpty(item.getIconUrlHash())) {
-                    item.setIconUrlHash(EvoNavigationManager.buildIconUrlHash(item));
+                    item.setIconUrlHash(EvoNavigationManager.generateIconUrlHash(item));
                 }
                 Drawable drawable = NaviIconManager.getInstance().getEvoIcon(item.getIconUrlHash());
                 if (drawable != null) {
@@ -192,8 +192,8 @@ public class EvoLauncherGridAdapter extends LauncherGridAdapter {
                     if (model instanceof String) {
                         // The cache key is derived from the loaded URL string. Non-String models
                         // are not cached.
-                        String cacheKey = EvoNavigationManager.parseCacheKey((String) model);
-                        NaviIconManager.getInstance().putEvoIcon(cacheKey, EvoNavigationManager.toCacheDrawable(resource));
+                        String cacheKey = EvoNavigationManager.getIconCacheKey((String) model);
+                        NaviIconManager.getInstance().putCachedIcon(cacheKey, EvoNavigationManager.toCacheDrawable(resource));
                         EvoNavigationManager.log("导航图标加载 loadIconByIconUrl success bizId = " + widgetInfo.getBizId() + ", iconUrl = " + model + ", cacheKey = " + cacheKey);
                     }
                 } else {
@@ -220,7 +220,7 @@ public class EvoLauncherGridAdapter extends LauncherGridAdapter {
         }
         drawable = EvoNavigationManager.toCacheDrawable(drawable);
         if (StringUtils.isEmpty(widgetInfo.getIconUrlHash())) {
-            widgetInfo.setIconUrlHash(EvoNavigationManager.buildIconUrlHash(widgetInfo));
+            widgetInfo.setIconUrlHash(EvoNavigationManager.generateIconUrlHash(widgetInfo));
         }
         NaviIconManager.getInstance().saveIcon(widgetInfo, drawable);
         EvoNavigationManager.log("导航图标加载 保存旧导航图标");

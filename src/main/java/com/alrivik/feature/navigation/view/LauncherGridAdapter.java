@@ -498,7 +498,7 @@ public class LauncherGridAdapter extends BaseAdapter {
         // icon. A null URL always takes the regular path.
         if (wi.getUrl() == null || !wi.getUrl().startsWith("ext:navifunc:") || wi.getUserCustomIconName() != null) {
             // An empty hardcode icon name is replaced by one derived from the URL.
-            String hardcodeIconName = TextUtils.isEmpty(wi.getHardcodeIconName()) ? NaviIconManager.getHardcodeIconNameByUrl(wi.getUrl()) : wi.getHardcodeIconName();
+            String hardcodeIconName = TextUtils.isEmpty(wi.getHardcodeIconName()) ? NaviIconManager.getHardcodeIconName(wi.getUrl()) : wi.getHardcodeIconName();
             icon = NaviIconManager.getInstance().getIcon(ContextManager.getContext(), wi.getIconName(), wi.getBackupIconName(), hardcodeIconName, wi.getUserCustomIconName(), wi);
         } else {
             icon = NaviIconManager.getInstance().getNaviFuncIcon(wi.getUrl());

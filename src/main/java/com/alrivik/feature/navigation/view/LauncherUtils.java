@@ -124,7 +124,7 @@ public class LauncherUtils {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             return ((Boolean) $surgeonFlag.surgeon$dispatch("2", new Object[0])).booleanValue();
         }
-        return SharedPreferencesUtil.f(PLUS_WIDGET_CLICKED_KEY, false);
+        return SharedPreferencesUtil.getBoolean(PLUS_WIDGET_CLICKED_KEY, false);
     }
 
     /**
@@ -151,7 +151,7 @@ public class LauncherUtils {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
             $surgeonFlag.surgeon$dispatch("1", new Object[]{new Boolean(clicked)});
         } else {
-            SharedPreferencesUtil.s(PLUS_WIDGET_CLICKED_KEY, clicked);
+            SharedPreferencesUtil.putBoolean(PLUS_WIDGET_CLICKED_KEY, clicked);
         }
     }
 }

@@ -365,7 +365,7 @@ public class NaviGuidanceDialog extends AndroidDialogWrapper implements View.OnC
             return (Drawable) iSurgeon.surgeon$dispatch("9", new Object[]{this, wgt});
         }
         if (wgt.getUrl() == null || !wgt.getUrl().startsWith("ext:navifunc:") || wgt.getUserCustomIconName() != null) {
-            String iconName = TextUtils.isEmpty(wgt.getHardcodeIconName()) ? NaviIconManager.getIconNameFromUrl(wgt.getUrl()) : wgt.getHardcodeIconName();
+            String iconName = TextUtils.isEmpty(wgt.getHardcodeIconName()) ? NaviIconManager.buildIconName(wgt.getUrl()) : wgt.getHardcodeIconName();
             return NaviIconManager.getInstance().getIcon(ContextManager.getContext(), wgt.getIconName(), wgt.getBackupIconName(), iconName, wgt.getUserCustomIconName(), wgt);
         }
         return NaviIconManager.getInstance().getFuncIcon(wgt.getUrl());

@@ -62,17 +62,17 @@ public class AiNavigationCmsModel implements MultiDataConfigListener<AiNaviConfi
     }
 
     private void loadIntelligenceIcons() {
-        if (configData != null && !CollectionUtil.c(configData.intelligenceDataList) && !StringUtils.F(imagePackPath)) {
+        if (configData != null && !CollectionUtil.isEmpty(configData.intelligenceDataList) && !StringUtils.isEmpty(imagePackPath)) {
             for (AiNaviConfigData.IntelligenceData data : configData.intelligenceDataList) {
-                if (data != null && StringUtils.L(data.icon)) {
+                if (data != null && StringUtils.isNotEmpty(data.icon)) {
                     // Icons resolve against the image pack directory, e.g. pack path "/x/pack" and
                     // icon "a.png" give "/x/pack/a.png".
                     String iconPath = imagePackPath + File.separator + data.icon;
                     File iconFile = new File(iconPath);
                     // Entries whose icon file is missing keep whatever drawable they already had.
                     if (iconFile.exists()) {
-                        Bitmap bitmap = BitmapUtils.createBitmap(ContextManager.e().getResources(), 0, iconPath, null, 0, 0, false);
-                        data.drawable = new BitmapDrawable(ContextManager.e().getResources(), bitmap);
+                        Bitmap bitmap = BitmapUtils.createBitmap(ContextManager.getContext().getResources(), 0, iconPath, null, 0, 0, false);
+                        data.drawable = new BitmapDrawable(ContextManager.getContext().getResources(), bitmap);
                     }
                 }
             }
@@ -83,7 +83,7 @@ public class AiNavigationCmsModel implements MultiDataConfigListener<AiNaviConfi
         loadConfig();
         // A configured list is used only together with a non-empty image pack path; without that
         // path the built-in list is returned even when config has entries.
-        if (configData != null && !CollectionUtil.c(configData.intelligenceDataList) && !StringUtils.F(imagePackPath)) {
+        if (configData != null && !CollectionUtil.isEmpty(configData.intelligenceDataList) && !StringUtils.isEmpty(imagePackPath)) {
             return configData.intelligenceDataList;
         } else {
             return buildDefaultIntelligenceList();
@@ -98,35 +98,35 @@ public class AiNavigationCmsModel implements MultiDataConfigListener<AiNaviConfi
             AiNaviConfigData.IntelligenceData pptData = new AiNaviConfigData.IntelligenceData();
             pptData.title = "AI PPT";
             pptData.subtitle = "智能大纲生成";
-            pptData.drawable = ResHelper.W("intelligence_icon_ai_ppt.png");
+            pptData.drawable = ResHelper.getDrawable("intelligence_icon_ai_ppt.png");
             pptData.url = "https://vt.portal.example/blm/ai-tpl-734/m-home?uc_biz_str=qk_enable_gesture%3Atrue%7COPT%3AW_ENTER_ANI%401%7COPT%3ATOOLBAR_STYLE%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ABACK_BTN_STYLE%400%7COPT%3AIMMERSIVE%401&entry=quark_ai";
             defaultIntelligenceList.add(pptData);
 
             AiNaviConfigData.IntelligenceData resumeData = new AiNaviConfigData.IntelligenceData();
             resumeData.title = "AI简历";
             resumeData.subtitle = "一键生成简历";
-            resumeData.drawable = ResHelper.W("icon_ai_topic.png");
+            resumeData.drawable = ResHelper.getDrawable("icon_ai_topic.png");
             resumeData.url = "https://vt.portal.example/blm/new-resume-tools-656/index?uc_biz_str=OPT%3ABACK_BTN_STYLE%400%7Cqk_enable_gesture%3Afalse%7COPT%3ATOOLBAR_STYLE%400%7COPT%3Aqk_long_clk%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ASAREA%400%7COPT%3AIMMERSIVE%401%7COPT%3AW_ENTER_ANI%401%7COPT%3ANIGHT_MODE%400%7COPT%3ANIGHT_MODE_MASK%401&webCompass=true&x_render_type=async_ssr&resource_accel=PN%3A%5Bnewresumetoolsparss%5D%7CBW%3A2&entry=navi";
             defaultIntelligenceList.add(resumeData);
 
             AiNaviConfigData.IntelligenceData healthData = new AiNaviConfigData.IntelligenceData();
             healthData.title = "健康问答";
             healthData.subtitle = "解读医学报告";
-            healthData.drawable = ResHelper.W("intelligence_icon_ai_health.png");
+            healthData.drawable = ResHelper.getDrawable("intelligence_icon_ai_health.png");
             healthData.url = "https://health.portal.example/medicine/?uc_param_str=dnntnwvepffrgibijbprsvpidsdicheiutkpnxgp&uc_biz_str=qk_enable_gesture%3Atrue%7COPT%3ABACK_BTN_STYLE%400%7COPT%3AKEEP_SCREEN_ON%401%7COPT%3AW_PAGE_REFRESH%400%7COPT%3AIMMERSIVE%401%7C%7COPT%3AW_ENTER_ANI%401%7COPT%3AW_EXIT_ANI%401&x_render_type=SSR&health_assistant_namespace=qurak_ui&entry=quark_ai&compass_params=prerender%3A1";
             defaultIntelligenceList.add(healthData);
 
             AiNaviConfigData.IntelligenceData fileData = new AiNaviConfigData.IntelligenceData();
             fileData.title = "文件总结";
             fileData.subtitle = "总结文件摘要";
-            fileData.drawable = ResHelper.W("icon_ai_doc.png");
+            fileData.drawable = ResHelper.getDrawable("icon_ai_doc.png");
             fileData.url = "https://vt.portal.example/blm/portal-ai-815/file-chat?uc_biz_str=OPT%3ABACK_BTN_STYLE%400%7Cqk_enable_gesture%3Atrue%7COPT%3ATOOLBAR_STYLE%400%7COPT%3Aqk_long_clk%401%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ASAREA%400%7COPT%3AIMMERSIVE%401%7COPT%3AW_ENTER_ANI%401%7COPT%3ANIGHT_MODE_MASK%400%7COPT%3AW_PAGE_REFRESH%400&quark_ignore_history=true&entry=ai_home";
             defaultIntelligenceList.add(fileData);
 
             AiNaviConfigData.IntelligenceData videoData = new AiNaviConfigData.IntelligenceData();
             videoData.title = "视频总结";
             videoData.subtitle = "提炼视频要点";
-            videoData.drawable = ResHelper.W("intellgence_icon_ai_videl.png");
+            videoData.drawable = ResHelper.getDrawable("intellgence_icon_ai_videl.png");
             videoData.url = "https://www.portal.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/video_ai_home&qk_params=%7B%22statParams%22%3A%7B%22entry%22%3A%22navi_ai%22%7D%2C%22flutter_view_mode%22%3A%7B%22immerse%22%3Atrue%7D%7D";
             defaultIntelligenceList.add(videoData);
         }
@@ -135,7 +135,7 @@ public class AiNavigationCmsModel implements MultiDataConfigListener<AiNaviConfi
 
     public String getNaviName() {
         loadConfig();
-        if (configData != null && !StringUtils.F(configData.naviName)) {
+        if (configData != null && !StringUtils.isEmpty(configData.naviName)) {
             return configData.naviName;
         } else {
             return "AI工具";
@@ -152,7 +152,7 @@ public class AiNavigationCmsModel implements MultiDataConfigListener<AiNaviConfi
             // Icons are loaded before the refresh message so the redrawn navigation sees the new
             // drawables.
             loadIntelligenceIcons();
-            MsgDispatcher.c().h(MessageDef.MSG_REFRESH_NAVIGATION);
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_REFRESH_NAVIGATION);
         }
     }
 }

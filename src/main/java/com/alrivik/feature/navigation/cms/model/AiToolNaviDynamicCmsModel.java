@@ -49,17 +49,17 @@ public class AiToolNaviDynamicCmsModel implements MultiDataConfigListener<AiTool
             return false;
         }
         // Missing data or an empty flag counts as enabled; any value other than "true" disables.
-        return dynamicData == null || StringUtils.F(dynamicData.dynamicEnable) || "true".equals(dynamicData.dynamicEnable);
+        return dynamicData == null || StringUtils.isEmpty(dynamicData.dynamicEnable) || "true".equals(dynamicData.dynamicEnable);
     }
 
     public boolean isFuncEnabled() {
         loadConfig();
-        if (dynamicData == null || StringUtils.F(dynamicData.funcEnable)) {
+        if (dynamicData == null || StringUtils.isEmpty(dynamicData.funcEnable)) {
             return false;
         }
         // The first non-empty value is latched, so later config updates do not change the result
         // for the life of this instance.
-        if (StringUtils.F(cachedFuncEnable)) {
+        if (StringUtils.isEmpty(cachedFuncEnable)) {
             cachedFuncEnable = dynamicData.funcEnable;
         }
         return "true".equals(cachedFuncEnable);

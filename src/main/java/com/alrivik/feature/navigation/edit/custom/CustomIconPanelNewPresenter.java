@@ -67,7 +67,7 @@ public class CustomIconPanelNewPresenter implements Contract.ICustomIconPanelPre
             widgetInfo.setUserCustomIconName(index);
             // An empty hardcoded icon name falls back to the name derived from the widget URL.
             NaviIconManager.getInstance().updateIcon(widgetInfo.getIconName(), widgetInfo.getBackupIconName(), TextUtils.isEmpty(widgetInfo.getHardcodeIconName()) ?
-                    NaviIconManager.getIconNameByUrl(widgetInfo.getUrl()) : widgetInfo.getHardcodeIconName(), widgetInfo.getUserCustomIconName());
+                    NaviIconManager.buildIconName(widgetInfo.getUrl()) : widgetInfo.getHardcodeIconName(), widgetInfo.getUserCustomIconName());
             navigationController.saveDataSource();
             navigationController.notifyLauncherViewUpdate();
 

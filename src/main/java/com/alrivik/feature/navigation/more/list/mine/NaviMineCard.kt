@@ -147,7 +147,7 @@ class NaviMineCard(context: Context) : LinearLayout(context), INaviCard {
                 // An item with no bizId but a URL gets one derived from the URL before being
                 // added; an existing bizId is never overwritten.
                 if (TextUtils.isEmpty(data.bizId) && !TextUtils.isEmpty(data.url)) {
-                    data.bizId = EvoNavigationManager.getBizIdByUrl(data.url)
+                    data.bizId = EvoNavigationManager.getBizIdFromUrl(data.url)
                 }
                 NaviMoreStat.statMineNaviClick("add_to_home", data.title ?: "", "edit")
                 mPresenter?.addAddedWidget(data, holder)
