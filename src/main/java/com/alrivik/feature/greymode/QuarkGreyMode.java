@@ -31,7 +31,7 @@ public class QuarkGreyMode {
         // The value persisted on an earlier run is used until the config fetch completes, so the
         // flag is usable right after startup. A missing entry reads as "0", which means off.
         if (TextUtils.isEmpty(greyModeValue)) {
-            greyModeValue = ProcessSafeSPUtil.r(KEY_GREY_MODE_ENABLE, "0");
+            greyModeValue = ProcessSafeSPUtil.getString(KEY_GREY_MODE_ENABLE, "0");
         }
         CMSService.getInstance().addParamConfigListener("cms_quark_grey_mode_enable",
                 (key, value, flag) -> onConfigChanged(key, value, flag));
@@ -42,7 +42,7 @@ public class QuarkGreyMode {
         if (InstrumentAPI.support($surgeonFlag, "4")) {
             $surgeonFlag.surgeon$dispatch("4", new Object[]{this});
         } else {
-            ThreadManager.Q(new Runnable() {
+            ThreadManager.execute(new Runnable() {
                 @Override
                 public final void run() {
                     QuarkGreyMode.fetchGreyModeConfig();
@@ -79,14 +79,14 @@ public class QuarkGreyMode {
 
     private static void fetchGreyModeConfig() {
         greyModeValue = CMSService.getInstance().getParamConfig("cms_quark_grey_mode_enable", "0");
-        ProcessSafeSPUtil.J(KEY_GREY_MODE_ENABLE, greyModeValue);
+        ProcessSafeSPUtil.putString(KEY_GREY_MODE_ENABLE, greyModeValue);
     }
 
     private static void onConfigChanged(String key, String valueStr, boolean flag) {
         // An empty or null config is stored and persisted as "", which reads as off.
         String value = TextUtils.isEmpty(valueStr) ? "" : valueStr;
         greyModeValue = value;
-        ProcessSafeSPUtil.J(KEY_GREY_MODE_ENABLE, value);
+        ProcessSafeSPUtil.putString(KEY_GREY_MODE_ENABLE, value);
     }
 
     public static ImageView applyGreyFilter(ImageView imageView) {

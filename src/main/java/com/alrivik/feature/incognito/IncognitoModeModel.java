@@ -15,6 +15,10 @@ public class IncognitoModeModel {
         return ProcessSafeSPUtil.getBoolean(KEY_INCOGNITO_MODE, false);
     }
 
+    public void setIncognito(boolean incognito) {
+        ProcessSafeSPUtil.putBoolean(KEY_INCOGNITO_MODE, incognito);
+    }
+
     public boolean isIncognitoMode() {
         return isIncognito();
     }

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.bririlin.browser.R;
 import com.alrivik.feature.incognito.IncognitoModeModel;
@@ -35,52 +36,52 @@ public class RecentHelper {
     public static boolean isRecentEnabled() {
         // With no config data the feature counts as disabled. The per-category show flags below
         // default to true instead.
-        RecentConfigCmsData data = RecentConfigCmsModel.c().a();
+        RecentConfigCmsData data = RecentConfigCmsModel.getInstance().getConfigData();
         return data != null ? data.enableRecent : false;
     }
 
     public static boolean isShowRecentWebsite() {
-        RecentConfigCmsData data = RecentConfigCmsModel.c().a();
+        RecentConfigCmsData data = RecentConfigCmsModel.getInstance().getConfigData();
         return data != null ? data.showRecentWebsite : true;
     }
 
     public static boolean isShowRecentNovel() {
-        RecentConfigCmsData data = RecentConfigCmsModel.c().a();
+        RecentConfigCmsData data = RecentConfigCmsModel.getInstance().getConfigData();
         return data != null ? data.showRecentNovel : true;
     }
 
     public static boolean isShowRecentVideo() {
-        RecentConfigCmsData data = RecentConfigCmsModel.c().a();
+        RecentConfigCmsData data = RecentConfigCmsModel.getInstance().getConfigData();
         return data != null ? data.showRecentVideo : true;
     }
 
     public static String getRecentNaviName() {
-        String defaultName = ResHelper.p0(R.string.navigation_recent_name);
-        RecentConfigCmsData data = RecentConfigCmsModel.c().a();
+        String defaultName = ResHelper.getString(R.string.navigation_recent_name);
+        RecentConfigCmsData data = RecentConfigCmsModel.getInstance().getConfigData();
         // An empty configured name also falls back to the localized string resource.
         return data != null && !TextUtils.isEmpty(data.naviName) ? data.naviName : defaultName;
     }
 
     public static int getRecentCycle() {
-        RecentConfigCmsData data = RecentConfigCmsModel.c().a();
+        RecentConfigCmsData data = RecentConfigCmsModel.getInstance().getConfigData();
         // A zero or negative cycle is never returned; it falls back to 30.
         return data != null && data.recentCycle > 0 ? data.recentCycle : 30;
     }
 
     public static double getWebsitePvWeight() {
-        RecentConfigCmsData data = RecentConfigCmsModel.c().a();
+        RecentConfigCmsData data = RecentConfigCmsModel.getInstance().getConfigData();
         // Zero counts as a valid weight. Only a negative value or missing config falls back to
         // 1.0.
         return data != null && data.websitePvWeight >= 0 ? data.websitePvWeight : 1.0;
     }
 
     public static double getWebsiteDaysWeight() {
-        RecentConfigCmsData data = RecentConfigCmsModel.c().a();
+        RecentConfigCmsData data = RecentConfigCmsModel.getInstance().getConfigData();
         return data != null && data.websiteDaysWeight >= 0 ? data.websiteDaysWeight : 1.5;
     }
 
     public static int getWebsiteWeightThreshold() {
-        RecentConfigCmsData data = RecentConfigCmsModel.c().a();
+        RecentConfigCmsData data = RecentConfigCmsModel.getInstance().getConfigData();
         // Zero is a valid threshold; only a negative value falls back to 5.
         return data != null && data.websiteWeightThreshold >= 0 ? data.websiteWeightThreshold : 5;
     }
@@ -99,7 +100,7 @@ public class RecentHelper {
      * 最近 navi 本地设置开关（非 CMS 配置）
      */
     public static boolean isRecentNaviSettingOn() {
-        return SettingModel.d().b("setting_recent_navi_setting", false);
+        return SettingModel.getInstance().getBoolean("setting_recent_navi_setting", false);
     }
 
     /**
@@ -118,27 +119,27 @@ public class RecentHelper {
             return;
         }
         UrlLoadParam param = new UrlLoadParam();
-        param.B = UrlLoadParam.LOAD_FROM_RECENT;
-        param.d = url;
-        param.T = true;
-        MsgDispatcher.c().m(MessageDef.LOAD_URL, param);
+        param.loadFrom = UrlLoadParam.LOAD_FROM_RECENT;
+        param.url = url;
+        param.isUserAction = true;
+        MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param);
     }
 
     public static void openUrlInNewWindow(String url) {
-        IncognitoModeModel.c().a();
+        IncognitoModeModel.getInstance().setIncognito(false);
         UrlLoadParam param = new UrlLoadParam();
-        param.d = url;
-        MsgDispatcher.c().u(MessageDef.OPEN_MULTI_WINDOW_PAGE_AND_LOADURL, param);
+        param.url = url;
+        MsgDispatcher.getInstance().sendMessageSync(MessageDef.OPEN_MULTI_WINDOW_PAGE_AND_LOADURL, param);
     }
 
     public static void openUrlInIncognitoWindow(String url) {
-        if (!IncognitoModeModel.c().e()) {
-            ToastManager.getInstance().showToast(ResHelper.p0(R.string.text_enable_browser_incognito_tip), (byte) 0);
+        if (!IncognitoModeModel.getInstance().isIncognito()) {
+            ToastManager.getInstance().showToast(ResHelper.getString(R.string.text_enable_browser_incognito_tip), Toast.LENGTH_SHORT);
         }
-        IncognitoModeModel.c().b();
+        IncognitoModeModel.getInstance().setIncognito(true);
         UrlLoadParam param = new UrlLoadParam();
-        param.d = url;
-        MsgDispatcher.c().u(MessageDef.OPEN_MULTI_WINDOW_PAGE_AND_LOADURL, param);
+        param.url = url;
+        MsgDispatcher.getInstance().sendMessageSync(MessageDef.OPEN_MULTI_WINDOW_PAGE_AND_LOADURL, param);
     }
 
     /* ================================= 其他 ================================= */
@@ -169,9 +170,9 @@ public class RecentHelper {
     public static List<RecentDataItemWrapper> wrapRecentItems(List<? extends AbsRecentItem> dataList) {
         List<RecentDataItemWrapper> wrapperList = new ArrayList<>();
         // Null or empty input yields a new empty list, never null. Item order is preserved.
-        if (!CollectionUtil.c(dataList)) {
+        if (!CollectionUtil.isEmpty(dataList)) {
             for (AbsRecentItem item : dataList) {
-                wrapperList.add(RecentDataItemWrapper.b(item));
+                wrapperList.add(RecentDataItemWrapper.wrap(item));
             }
         }
         return wrapperList;

@@ -48,7 +48,7 @@ public class RecentNaviIconCacheManager {
      * @return navi图标资源列表
      */
     public List<Drawable> getRecentToolDrawables() {
-        return RecentToolsHelper.b();
+        return RecentToolsHelper.getRecommendToolIcons();
     }
 
     /**
@@ -59,11 +59,11 @@ public class RecentNaviIconCacheManager {
     public List<Drawable> getCachedIconDrawables() {
         List<Drawable> drawables = new ArrayList<>();
         RecentNaviIconCache cache = loadCache();
-        if (cache != null && !CollectionUtil.c(cache.toolList)) {
+        if (cache != null && !CollectionUtil.isEmpty(cache.toolList)) {
             for (RecentNaviIconCache.Tool tool : cache.toolList) {
                 // Tools whose icon is not yet available are skipped, so the result can be shorter
                 // than the cached list.
-                Drawable drawable = RecentToolIconManager.g().i(tool.toolId, tool.iconUrl);
+                Drawable drawable = RecentToolIconManager.getInstance().getToolIconDrawable(tool.toolId, tool.iconUrl);
                 if (drawable != null) {
                     drawables.add(drawable);
                 }
@@ -85,15 +85,15 @@ public class RecentNaviIconCacheManager {
     public void updateRecentNaviIcons(UpdateListener listener) {
         // The comparison, the cache write and the icon downloads run off the caller's thread. The
         // listener is posted back through ThreadManager.N.
-        ThreadManager.j(() -> doUpdateIcons(listener));
+        ThreadManager.execute(() -> doUpdateIcons(listener));
     }
 
     private void doUpdateIcons(UpdateListener listener) {
         List<RecentToolRecord> recentToolRecords = new ArrayList<>();
         boolean isNeedSaveInfo = false;
 
-        List<RecentToolRecord> latestDataList = RecentToolsHelper.c();
-        if (!CollectionUtil.c(latestDataList)) {
+        List<RecentToolRecord> latestDataList = RecentToolsHelper.getRecentToolsWithConfig();
+        if (!CollectionUtil.isEmpty(latestDataList)) {
             // 判断工具列表是否变化
             // 最多取前4个工具
             List<RecentToolRecord> latest4RealTools = latestDataList;
@@ -107,7 +107,7 @@ public class RecentNaviIconCacheManager {
             RecentNaviIconCache cache = loadCache();
             // A size mismatch, such as 3 cached and 4 latest, counts as changed without comparing
             // items.
-            if (cache != null && !CollectionUtil.c(cache.toolList)
+            if (cache != null && !CollectionUtil.isEmpty(cache.toolList)
                     && cache.toolList.size() == latest4RealTools.size()) {
                 // 比较最新工具和已保存的工具列表
                 int size = latest4RealTools.size();
@@ -118,7 +118,7 @@ public class RecentNaviIconCacheManager {
                     RecentNaviIconCache.Tool prov = cache.toolList.get(i);
                     RecentToolRecord curr = latest4RealTools.get(i);
                     // toolId 为空时跳过比较
-                    if (!TextUtils.isEmpty(curr.f()) && !curr.f().equalsIgnoreCase(prov.toolId)) {
+                    if (!TextUtils.isEmpty(curr.getToolId()) && !curr.getToolId().equalsIgnoreCase(prov.toolId)) {
                         isSame = false;
                         break;
                     }
@@ -134,10 +134,10 @@ public class RecentNaviIconCacheManager {
             newCache.toolList = new ArrayList<>();
             for (RecentToolRecord latestData : latest4RealTools) {
                 RecentNaviIconCache.Tool tool = new RecentNaviIconCache.Tool();
-                tool.toolId = latestData.f();
-                tool.iconUrl = latestData.e();
+                tool.toolId = latestData.getToolId();
+                tool.iconUrl = latestData.getToolIcon();
                 newCache.toolList.add(tool);
-                if (RecentToolIconManager.g().h(latestData.f()) == null) {
+                if (RecentToolIconManager.getInstance().getToolIcon(latestData.getToolId()) == null) {
                     recentToolRecords.add(latestData);
                 }
             }
@@ -147,17 +147,17 @@ public class RecentNaviIconCacheManager {
             saveCache(newCache);
         }
 
-        if (!CollectionUtil.c(recentToolRecords)) {
+        if (!CollectionUtil.isEmpty(recentToolRecords)) {
             for (RecentToolRecord iconData : recentToolRecords) {
                 // Downloads are requested only for tools that have no icon yet.
-                RecentToolIconManager.g().f(iconData.f(), iconData.e());
+                RecentToolIconManager.getInstance().downloadToolIconIfNeed(iconData.getToolId(), iconData.getToolIcon());
             }
         }
 
         // 回调结果
         boolean hasChanged = isNeedSaveInfo;
         if (listener != null) {
-            ThreadManager.N(() -> notifyUpdateFinish(listener, hasChanged));
+            ThreadManager.runOnUiThread(() -> notifyUpdateFinish(listener, hasChanged));
         }
     }
 
@@ -237,7 +237,7 @@ public class RecentNaviIconCacheManager {
      */
     private void saveCacheJson(String json) {
         if (json != null) {
-            ProcessSafeSPUtil.I(ContextManager.b(), SP_FILE_NAME, KEY_ICON_CACHE, json);
+            ProcessSafeSPUtil.putString(ContextManager.getContext(), SP_FILE_NAME, KEY_ICON_CACHE, json);
         }
     }
 
@@ -245,7 +245,7 @@ public class RecentNaviIconCacheManager {
      * 从SP获取JSON字符串
      */
     private String getCacheJson() {
-        return ProcessSafeSPUtil.q(ContextManager.b(), SP_FILE_NAME, KEY_ICON_CACHE, "");
+        return ProcessSafeSPUtil.getString(ContextManager.getContext(), SP_FILE_NAME, KEY_ICON_CACHE, "");
     }
 
     /* ===================== 单例模式 ===================== */

@@ -94,7 +94,7 @@ public class RecentToolIconManager {
      * again if it does not decode as a bitmap, so only decodable icons stay under the MD5 name.
      */
     private void downloadIcon(final String iconUrl, final File targetFile, final String toolId, final String md5) {
-        Glide.with(ContextManager.getContext()).f().load(iconUrl).into(new SimpleTarget<File>() {
+        Glide.with(ContextManager.getContext()).downloadOnly().load(iconUrl).into(new SimpleTarget<File>() {
             @Override
             public void onResourceReady(final File resource, Transition<? super File> transition) {
                 ThreadManager.execute(new Runnable() {

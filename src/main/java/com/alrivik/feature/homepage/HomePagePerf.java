@@ -1,0 +1,23 @@
+package com.alrivik.feature.homepage;
+
+import android.os.SystemClock;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The home page's performance marks: the time (uptime, ms) each step of its first show was last
+ * reached.
+ */
+public class HomePagePerf {
+    private static final Map<String, Long> sStepTimes = new ConcurrentHashMap<>();
+
+    public static final class StepKey {
+        public static final String HOME_LAST_DISPATCH_DRAW_INTEGRATION_CARD_TIME = "home_last_dispatch_draw_integration_card_time";
+    }
+
+    public static void recordStepTime(String stepKey) {
+        sStepTimes.put(stepKey, SystemClock.uptimeMillis());
+    }
+
+}
