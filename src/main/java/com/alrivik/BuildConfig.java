@@ -6,4 +6,9 @@ package com.alrivik;
 public final class BuildConfig {
     public static final boolean DEBUG = false;
     public static final boolean ENABLE_LOGCAT = false;
+    public static final boolean ENABLE_SGI_PRIMARY_SWITCH = false;
+    public static final boolean ENABLE_SGI_SWITCH = false;
+    public static final boolean ENABLE_SGI_V2_SWITCH = false;
+    public static final boolean ENABLE_SGI_PARS_SWITCH = false;
+    public static final boolean ENABLE_SGI_ROBOT_REPORT_BTN = false;
 }

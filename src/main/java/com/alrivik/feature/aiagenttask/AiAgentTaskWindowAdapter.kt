@@ -67,13 +67,13 @@ class AiAgentTaskWindowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                 deleteView.visibility = View.GONE
             }
             task = data
-            titleView.text = if (StringUtils.F(data.taskName)) {
+            titleView.text = if (StringUtils.isEmpty(data.taskName)) {
                 ""
             } else {
                 data.taskName
             }
             val time = DateFormatUtil.d(data.createTime)
-            nameView.text = if (!StringUtils.F(data.serverName)) {
+            nameView.text = if (!StringUtils.isEmpty(data.serverName)) {
                 "${data.serverName} $time"
             } else {
                 time

@@ -105,7 +105,7 @@ public class RecentNaviBubbleHelper {
      * @return true-本次启动后已显示过，false-本次启动后未显示过
      */
     private static boolean isBubbleShownAfterBoot() {
-        return SettingModel.d().b("show_recent_navi_guide_bubble_after_boot", false);
+        return SettingModel.getInstance().getBoolean("show_recent_navi_guide_bubble_after_boot", false);
     }
 
     /**
@@ -121,7 +121,7 @@ public class RecentNaviBubbleHelper {
      * 标记气泡已显示（本次启动后）
      */
     private static void markBubbleShownAfterBoot() {
-        SettingModel.d().b("show_recent_navi_guide_bubble_after_boot", true);
+        SettingModel.getInstance().getBoolean("show_recent_navi_guide_bubble_after_boot", true);
     }
 
     /**

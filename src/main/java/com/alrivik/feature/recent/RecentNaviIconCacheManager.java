@@ -135,7 +135,7 @@ public class RecentNaviIconCacheManager {
             for (RecentToolRecord latestData : latest4RealTools) {
                 RecentNaviIconCache.Tool tool = new RecentNaviIconCache.Tool();
                 tool.toolId = latestData.getToolId();
-                tool.iconUrl = latestData.getToolIcon();
+                tool.iconUrl = latestData.getToolTitle();
                 newCache.toolList.add(tool);
                 if (RecentToolIconManager.getInstance().getToolIcon(latestData.getToolId()) == null) {
                     recentToolRecords.add(latestData);
@@ -150,7 +150,7 @@ public class RecentNaviIconCacheManager {
         if (!CollectionUtil.isEmpty(recentToolRecords)) {
             for (RecentToolRecord iconData : recentToolRecords) {
                 // Downloads are requested only for tools that have no icon yet.
-                RecentToolIconManager.getInstance().downloadToolIconIfNeed(iconData.getToolId(), iconData.getToolIcon());
+                RecentToolIconManager.getInstance().downloadToolIconIfNeed(iconData.getToolId(), iconData.getToolTitle());
             }
         }
 

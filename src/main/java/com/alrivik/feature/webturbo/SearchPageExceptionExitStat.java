@@ -126,7 +126,7 @@ public class SearchPageExceptionExitStat {
         if (state != 0) {// 出现待分析的状态
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("val", String.valueOf(state));
-            StatAgent.F("search_perf", "ExceptionExitStat2", map);
+            StatAgent.onEvent("search_perf", "ExceptionExitStat2", map);
             // Only 1 and 2 set the exit flag; any other nonzero value is just reported. The stored
             // state is reset to 0 either way.
             if (state == 1 || state == 2) {
@@ -142,7 +142,7 @@ public class SearchPageExceptionExitStat {
         if (InstrumentAPI.support(surgeon, "9")) {
             return (Integer) surgeon.surgeon$dispatch("9", new Object[0]);
         }
-        int flag = SharedPreferencesUtil.i(ContextManager.b(), SP_NAME, KEY_EXIT_STATE, 0);
+        int flag = SharedPreferencesUtil.getInt(ContextManager.getContext(), SP_NAME, KEY_EXIT_STATE, 0);
         return flag;
     }
 
@@ -152,7 +152,7 @@ public class SearchPageExceptionExitStat {
             surgeon.surgeon$dispatch("8", new Object[]{state});
             return;
         }
-        SharedPreferencesUtil.x(ContextManager.b(), SP_NAME, KEY_EXIT_STATE, state);
+        SharedPreferencesUtil.putInt(ContextManager.getContext(), SP_NAME, KEY_EXIT_STATE, state);
     }
 
     /**
@@ -163,7 +163,7 @@ public class SearchPageExceptionExitStat {
         if (InstrumentAPI.support(surgeon, "11")) {
             return (Boolean) surgeon.surgeon$dispatch("11", new Object[0]);
         }
-        return SharedPreferencesUtil.e(ContextManager.b(), SP_NAME, KEY_EXIT_FLAG, false);
+        return SharedPreferencesUtil.getBoolean(ContextManager.getContext(), SP_NAME, KEY_EXIT_FLAG, false);
     }
 
     private static void saveExitFlag(boolean b) {
@@ -172,6 +172,6 @@ public class SearchPageExceptionExitStat {
             surgeon.surgeon$dispatch("10", new Object[]{b});
             return;
         }
-        SharedPreferencesUtil.r(ContextManager.b(),SP_NAME,KEY_EXIT_FLAG,b);
+        SharedPreferencesUtil.putBoolean(ContextManager.getContext(),SP_NAME,KEY_EXIT_FLAG,b);
     }
 }

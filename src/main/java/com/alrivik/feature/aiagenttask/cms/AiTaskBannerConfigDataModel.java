@@ -44,7 +44,7 @@ public class AiTaskBannerConfigDataModel implements MultiDataConfigListener<AiTa
         // onMultiDataChanged.
         if (!configLoaded.getAndSet(true)) {
             CMSMultiData<AiTaskBannerConfigData> configData = CMSService.getInstance().getMultiDataConfig("cms_homepage_push_banner_config", AiTaskBannerConfigData.class);
-            if (configData != null && !CollectionUtil.c(configData.getBizDataList())) {
+            if (configData != null && !CollectionUtil.isEmpty(configData.getBizDataList())) {
                 bannerConfig = configData.getBizDataList().get(0);
                 imagePackSavePath = configData.getImagePackSavePath();
             }
@@ -86,7 +86,7 @@ public class AiTaskBannerConfigDataModel implements MultiDataConfigListener<AiTa
 
     public String getTitleIconPath(String bizId) {
         loadConfig();
-        if (!StringUtils.L(bizId) || bannerConfig == null || CollectionUtil.c(bannerConfig.titleIcons)) {
+        if (!StringUtils.isNotEmpty(bizId) || bannerConfig == null || CollectionUtil.isEmpty(bannerConfig.titleIcons)) {
             return "";
         }
         // The first entry whose bizId matches wins, and null entries are skipped.
@@ -109,7 +109,7 @@ public class AiTaskBannerConfigDataModel implements MultiDataConfigListener<AiTa
     @Override
     public void onMultiDataChanged(String key, CMSMultiData<AiTaskBannerConfigData> data, boolean changed) {
         // An update with no entries keeps the previous config. Only the first entry is used.
-        if (data != null && !CollectionUtil.c(data.getBizDataList())) {
+        if (data != null && !CollectionUtil.isEmpty(data.getBizDataList())) {
             bannerConfig = data.getBizDataList().get(0);
             imagePackSavePath = data.getImagePackSavePath();
 

@@ -31,7 +31,7 @@ public class AiTaskConfigDataModel implements MultiDataConfigListener<AiTaskConf
     private synchronized void loadConfig() {
         if (!configLoaded.getAndSet(true)) {
             CMSData<AiTaskConfigData> configData = CMSService.getInstance().getMultiDataConfig("cms_homepage_ai_agent_task_config", AiTaskConfigData.class);
-            if (configData != null && !CollectionUtil.c(configData.getBizDataList())) {
+            if (configData != null && !CollectionUtil.isEmpty(configData.getBizDataList())) {
                 config = configData.getBizDataList().get(0);
             }
             registerConfigListener();
@@ -45,7 +45,7 @@ public class AiTaskConfigDataModel implements MultiDataConfigListener<AiTaskConf
     public String getCompleteTitle() {
         loadConfig();
         // A value that fails the StringUtils.F check falls back to the built-in title.
-        if (config != null && !StringUtils.F(config.completeTitle)) {
+        if (config != null && !StringUtils.isEmpty(config.completeTitle)) {
             return config.completeTitle;
         }
         return "我的任务";
@@ -53,7 +53,7 @@ public class AiTaskConfigDataModel implements MultiDataConfigListener<AiTaskConf
 
     public String getGoingTitle() {
         loadConfig();
-        if (config != null && !StringUtils.F(config.goingTitle)) {
+        if (config != null && !StringUtils.isEmpty(config.goingTitle)) {
             return config.goingTitle;
         }
         return "个任务进行中";
@@ -61,7 +61,7 @@ public class AiTaskConfigDataModel implements MultiDataConfigListener<AiTaskConf
 
     public long getHomeDisturbIntervalMs() {
         loadConfig();
-        if (config != null && !StringUtils.F(config.homeDisturbInterval)) {
+        if (config != null && !StringUtils.isEmpty(config.homeDisturbInterval)) {
             // Kept when the string cannot be parsed as a number.
             double hours = 24;
             try {
@@ -78,7 +78,7 @@ public class AiTaskConfigDataModel implements MultiDataConfigListener<AiTaskConf
     @Override
     public void onMultiDataChanged(String key, CMSMultiData<AiTaskConfigData> data, boolean changed) {
         // Empty updates keep the previous config. Only the first entry is used.
-        if (data != null && !CollectionUtil.c(data.getBizDataList())) {
+        if (data != null && !CollectionUtil.isEmpty(data.getBizDataList())) {
             config = data.getBizDataList().get(0);
         }
     }

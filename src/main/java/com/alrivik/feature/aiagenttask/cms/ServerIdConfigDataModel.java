@@ -31,7 +31,7 @@ public class ServerIdConfigDataModel implements MultiDataConfigListener<ServerId
         // arrives only via onMultiDataChanged.
         if (!configLoaded.getAndSet(true)) {
             CMSData<ServerIdConfigData> configData = CMSService.getInstance().getMultiDataConfig("cms_agent_task_server_config", ServerIdConfigData.class);
-            if (configData != null && !CollectionUtil.c(configData.getBizDataList())) {
+            if (configData != null && !CollectionUtil.isEmpty(configData.getBizDataList())) {
                 config = configData.getBizDataList().get(0);
             }
             registerConfigListener();
@@ -44,7 +44,7 @@ public class ServerIdConfigDataModel implements MultiDataConfigListener<ServerId
 
     public List<String> getServerIds() {
         loadConfig();
-        if (config != null && !CollectionUtil.c(config.serverIds)) {
+        if (config != null && !CollectionUtil.isEmpty(config.serverIds)) {
             // Returns the config's own list rather than a copy.
             return config.serverIds;
         }
@@ -63,7 +63,7 @@ public class ServerIdConfigDataModel implements MultiDataConfigListener<ServerId
         all.title = "全部";
         all.serverIds = getServerIds();
         configList.add(all);
-        if (this.config != null && !CollectionUtil.c(this.config.configList)) {
+        if (this.config != null && !CollectionUtil.isEmpty(this.config.configList)) {
             for (ServerIdConfigData.Config config : this.config.configList) {
                 // Null entries from CMS are dropped rather than passed on.
                 if (config != null) {
@@ -77,7 +77,7 @@ public class ServerIdConfigDataModel implements MultiDataConfigListener<ServerId
     @Override
     public void onMultiDataChanged(String key, CMSMultiData<ServerIdConfigData> data, boolean changed) {
         // Empty updates keep the previous config. Only the first entry is used.
-        if (data != null && !CollectionUtil.c(data.getBizDataList())) {
+        if (data != null && !CollectionUtil.isEmpty(data.getBizDataList())) {
             config = data.getBizDataList().get(0);
         }
     }

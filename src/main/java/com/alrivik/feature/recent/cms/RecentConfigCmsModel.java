@@ -73,7 +73,7 @@ public class RecentConfigCmsModel implements MultiDataConfigListener<RecentConfi
                 CMS_KEY_RECENT_CONFIG, RecentConfigCmsData.class);
         // Only the first biz data entry is used. When the guard fails, configData keeps its value
         // and starts as null, so callers of getConfigData() must handle null.
-        if (multiData != null && !CollectionUtil.c(multiData.getBizDataList())) {
+        if (multiData != null && !CollectionUtil.isEmpty(multiData.getBizDataList())) {
             configData = multiData.getBizDataList().get(0);
             imagePackSavePath = multiData.getImagePackSavePath();
         }
@@ -133,7 +133,7 @@ public class RecentConfigCmsModel implements MultiDataConfigListener<RecentConfi
         }
         // An update that fails this guard keeps the previous config and does not notify
         // onDataChangedListener.
-        if (multiData != null && !CollectionUtil.c(multiData.getBizDataList())) {
+        if (multiData != null && !CollectionUtil.isEmpty(multiData.getBizDataList())) {
             configData = multiData.getBizDataList().get(0);
             imagePackSavePath = multiData.getImagePackSavePath();
             if (onDataChangedListener != null) {

@@ -72,7 +72,7 @@ public class ToolConfigCmsModel implements MultiDataConfigListener<ToolConfigDat
         // This local shadows the multiData field, so the first load leaves the field untouched.
         CMSData<ToolConfigData> multiData = CMSService.getInstance()
                 .getMultiDataConfig(CMS_KEY_RECENT_TOOLS_CONFIG, ToolConfigData.class);
-        if (multiData != null && !CollectionUtil.c(multiData.getBizDataList())) {
+        if (multiData != null && !CollectionUtil.isEmpty(multiData.getBizDataList())) {
             toolConfigs = multiData.getBizDataList();
         }
         registerListener();
@@ -108,7 +108,7 @@ public class ToolConfigCmsModel implements MultiDataConfigListener<ToolConfigDat
         // The field is set before the guard, so it holds the latest update even when toolConfigs
         // is kept. No change listener is called here.
         this.multiData = multiData;
-        if (null != multiData && !CollectionUtil.c(multiData.getBizDataList())) {
+        if (null != multiData && !CollectionUtil.isEmpty(multiData.getBizDataList())) {
             toolConfigs = multiData.getBizDataList();
         }
     }

@@ -529,11 +529,11 @@ public class RecentStat {
         if (statMap == null || item == null) {
             return;
         }
-        statMap.put("title", item.getTitle());
-        statMap.put("url", item.getUrl());
+        statMap.put("title", item.getToolName());
+        statMap.put("url", item.getToolIcon());
         statMap.put("tool_id", item.getToolId());
         // is_top is "1" or "0"; it is present whenever the record is non-null.
-        statMap.put("is_top", item.isTop() ? "1" : "0");
+        statMap.put("is_top", item.isPinned() ? "1" : "0");
     }
 
     private static void fillNovelParams(Map<String, String> statMap, NovelHistoryItem item) {

@@ -100,7 +100,7 @@ public class RecentToolsView extends FrameLayout {
         mMoreToolsView = mRootView.findViewById(R.id.more_tools_view);
         mToolListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mTitleView = (RecentTitleView) mRootView.findViewById(R.id.title);
-        mTitleView.setTitle(ResHelper.p0(R.string.title_recent_tools));
+        mTitleView.setTitle(ResHelper.getString(R.string.title_recent_tools));
         mTitleView.setListener(new RecentTitleView.OnClickListener() {
             @Override
             public void onItemClick() {
@@ -157,7 +157,7 @@ public class RecentToolsView extends FrameLayout {
             mPinGuideBubbleView = new TextView(getContext());
             mPinGuideBubbleView.setTextColor(ResHelper.u("default_maintext_white"));
             mPinGuideBubbleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.j(10));
-            mPinGuideBubbleView.setText(ResHelper.p0(R.string.recent_tool_pin_guide_tip));
+            mPinGuideBubbleView.setText(ResHelper.getString(R.string.recent_tool_pin_guide_tip));
             mPinGuideBubbleView.setPadding(0, ResHelper.j(4), 0, 0);
             mPinGuideBubbleView.setGravity(Gravity.CENTER_HORIZONTAL);
             mPinGuideBubbleView.setBackground(ResHelper.W("recent_tool_pin_guide_bg.png"));
@@ -183,7 +183,7 @@ public class RecentToolsView extends FrameLayout {
         if (RecentToolsHelper.isPinGuideBubbleShown()) {
             return;
         }
-        if (CollectionUtil.c(mToolRecordList)) {
+        if (CollectionUtil.isEmpty(mToolRecordList)) {
             return;
         }
         // the guide is only shown while no tool has been pinned yet
@@ -219,7 +219,7 @@ public class RecentToolsView extends FrameLayout {
         mToolRecordList = list;
         // With no tools only the recommendation panel remains visible. The adapter keeps its
         // previous items, but the grid is hidden.
-        if (CollectionUtil.c(list)) {
+        if (CollectionUtil.isEmpty(list)) {
             mMoreToolsView.setVisibility(View.VISIBLE);
             mToolListView.setVisibility(View.GONE);
             mTitleView.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class RecommendToolsView extends FrameLayout {
                 !TextUtils.isEmpty(data.recommendToolConfig.tips)) {
             mTvTip.setText(data.recommendToolConfig.tips);
         } else {
-            mTvTip.setText(ResHelper.p0(R.string.recent_more_tools_tip));
+            mTvTip.setText(ResHelper.getString(R.string.recent_more_tools_tip));
         }
         mIvMore = (ImageView) mRootView.findViewById(R.id.iv_more);
 

@@ -124,7 +124,7 @@ public class SearchSgsDaemonService extends Service {
         }
         getServiceName();
         new StringBuilder().append("buildNotification -> notifyId=").append(i).append(" title=").append(str);
-        Context b = ContextManager.b();
+        Context b = ContextManager.getContext();
         Intent intent = new Intent(b, MainActivity.class);
         intent.setAction("android.intent.action.VIEW");
         intent.putExtra("open_type", "search_sgs_keep_alive_notification");

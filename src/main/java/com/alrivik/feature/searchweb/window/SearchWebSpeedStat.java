@@ -72,7 +72,7 @@ public class SearchWebSpeedStat {
         map.put("back_otm_ft2", String.valueOf(back_otm_ft2));
         map.put("page_tm", String.valueOf(page_tm));
         new StringBuilder().append("onStat:").append(map);
-        StatAgent.F("webview", "search_web_page_speed", map);
+        StatAgent.onEvent("webview", "search_web_page_speed", map);
         // Set only after sending, and never reset, so later marks or calls send nothing.
         reported = true;
     }

@@ -105,7 +105,7 @@ public class PageJumpPredictNotifier {
     private void reportFailure(String eventId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("success", "false");
-        StatAgent.F("search_perf", eventId, params);
+        StatAgent.onEvent("search_perf", eventId, params);
     }
 
     private void reportStart(String eventId) {
@@ -114,19 +114,19 @@ public class PageJumpPredictNotifier {
         params.put("result", String.valueOf(predictResult));
         params.put("url", clickUrl);
         params.put("receive_t2_onclick", String.valueOf(receiveT2OnClick));
-        StatAgent.F("search_perf", eventId, params);
+        StatAgent.onEvent("search_perf", eventId, params);
     }
 
     private void reportError(String eventId, String errorMsg) {
         HashMap<String, String> params = new HashMap<>();
         params.put("msg", errorMsg);
-        StatAgent.F("search_perf", eventId, params);
+        StatAgent.onEvent("search_perf", eventId, params);
     }
 
     private void reportSuccess(String eventId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("success", "true");
-        StatAgent.F("search_perf", eventId, params);
+        StatAgent.onEvent("search_perf", eventId, params);
     }
 
     /**

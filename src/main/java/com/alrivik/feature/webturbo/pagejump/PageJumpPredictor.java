@@ -94,14 +94,14 @@ public class PageJumpPredictor implements IPageJumpPredictor {
     private void reportFailure(String eventId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("success", "false");
-        StatAgent.F("search_perf", eventId, params);
+        StatAgent.onEvent("search_perf", eventId, params);
     }
 
     private void reportQuery(String query, String predictId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("query", query);
         params.put("predict_id", predictId);
-        StatAgent.F("search_perf", STAT_PREDICT, params);
+        StatAgent.onEvent("search_perf", STAT_PREDICT, params);
     }
 
     /**
@@ -118,20 +118,20 @@ public class PageJumpPredictor implements IPageJumpPredictor {
         } else if (TextUtils.isEmpty(bucketStr)) {
             params.put("bucket_log", "bucket empty:" + bucket + "|");
         }
-        StatAgent.F("search_perf", STAT_PREDICT_RESPONSE, params);
+        StatAgent.onEvent("search_perf", STAT_PREDICT_RESPONSE, params);
     }
 
     private void reportError(String eventId, String errorMsg) {
         HashMap<String, String> params = new HashMap<>();
         params.put("msg", errorMsg);
-        StatAgent.F("search_perf", eventId, params);
+        StatAgent.onEvent("search_perf", eventId, params);
     }
 
     private void reportSuccess(String eventId, PageJumpPredictResult result) {
         HashMap<String, String> params = new HashMap<>();
         params.put("success", "true");
         params.put("size", String.valueOf(result.preRenders.size()));
-        StatAgent.F("search_perf", eventId, params);
+        StatAgent.onEvent("search_perf", eventId, params);
     }
 
     /**

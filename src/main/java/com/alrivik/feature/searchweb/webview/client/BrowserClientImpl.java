@@ -71,7 +71,7 @@ public class BrowserClientImpl extends UCClient {
     public void onFillFormDataPrompt(String[] encryptArray, String[] plainArray, ValueCallback<Integer> callback) {
         // Only the encrypted values and the callback go into the message; plainArray is not
         // forwarded.
-        MsgDispatcher.c().m(MessageDef.MSG_ON_SHOW_FORM_DATA_FILL, new FillFormDataPromptParams(encryptArray, callback));
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_ON_SHOW_FORM_DATA_FILL, new FillFormDataPromptParams(encryptArray, callback));
     }
 
     @Override
@@ -127,7 +127,7 @@ public class BrowserClientImpl extends UCClient {
     public void onSaveFormDataPrompt(int status, String password, String s1, String s2, ValueCallback<Boolean> valueCallback) {
         // Of the two strings s1 and s2, only s2 is passed on with the status, password and
         // callback.
-        MsgDispatcher.c().m(MessageDef.MSG_ON_SAVE_FORM_DATA_PROMPT, new SaveFormDataPromptParams(status, password, s2, valueCallback));
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_ON_SAVE_FORM_DATA_PROMPT, new SaveFormDataPromptParams(status, password, s2, valueCallback));
     }
 
     @Override

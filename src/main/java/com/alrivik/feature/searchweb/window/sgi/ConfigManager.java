@@ -187,7 +187,7 @@ public class ConfigManager {
         if (InstrumentAPI.support(surgeon, "24")) {
             return (Boolean) surgeon.surgeon$dispatch("24", new Object[0]);
         }
-        String data = ProcessSafeSPUtil.r("cms_sgi_predict_prerender_type", "0");
+        String data = ProcessSafeSPUtil.getString("cms_sgi_predict_prerender_type", "0");
         return "1".equals(data);
     }
 
@@ -222,7 +222,7 @@ public class ConfigManager {
         if (InstrumentAPI.support(surgeon, "23")) {
             return (Boolean) surgeon.surgeon$dispatch("23", new Object[0]);
         }
-        String data = ProcessSafeSPUtil.r("cms_sgi_predict_prerender_type", "0");
+        String data = ProcessSafeSPUtil.getString("cms_sgi_predict_prerender_type", "0");
         // "1" and "2" both enable prerendering, while isPredictPrerenderPrefetch accepts only "1";
         // any other value, including the default "0", disables both.
         if ("0".equals(data)) {
@@ -324,7 +324,7 @@ public class ConfigManager {
                 } else {
                     // An unset key defaults to "1". Both "1" and "2" count as enabled, and any
                     // other value as disabled.
-                    String searchWebState = ProcessSafeSPUtil.r("cms_sgi_search_web_enable", SEARCH_WEB_ON);
+                    String searchWebState = ProcessSafeSPUtil.getString("cms_sgi_search_web_enable", SEARCH_WEB_ON);
                     if (SEARCH_WEB_ON.equals(searchWebState)) {
                         searchWebEnabledCache = true;
                     } else if ("2".equals(searchWebState)) {
@@ -358,11 +358,11 @@ public class ConfigManager {
                 // Only "1" passes here, so state "2" leaves this switch off even though
                 // isSearchWebEnabled reports true for "2". The result is cached like
                 // searchWebEnabledCache.
-                if (!SEARCH_WEB_ON.equals(ProcessSafeSPUtil.r("cms_sgi_search_web_enable", SEARCH_WEB_ON))) {
+                if (!SEARCH_WEB_ON.equals(ProcessSafeSPUtil.getString("cms_sgi_search_web_enable", SEARCH_WEB_ON))) {
                     aiSearchSwitchCache = false;
                     return false;
                 }
-                aiSearchSwitchCache = "1".equals(ProcessSafeSPUtil.r("cms_sgi_ai_search_switch", SEARCH_WEB_ON));
+                aiSearchSwitchCache = "1".equals(ProcessSafeSPUtil.getString("cms_sgi_ai_search_switch", SEARCH_WEB_ON));
                 return aiSearchSwitchCache;
             }
         }

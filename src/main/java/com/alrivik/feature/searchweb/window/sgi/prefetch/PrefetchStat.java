@@ -39,7 +39,7 @@ public class PrefetchStat {
         Map<String, String> args = new HashMap<>();
         // Only the first list entry is reported. With no list, a null first entry or an empty url,
         // the event still goes out with no arguments.
-        if (info != null && !CollectionUtil.c(info.prefetchList)) {
+        if (info != null && !CollectionUtil.isEmpty(info.prefetchList)) {
             PrefetchInfoBean tmp = info.prefetchList.get(0);
             if (tmp != null && !TextUtils.isEmpty(tmp.url)) {
                 args.put("url", tmp.url);
