@@ -38,8 +38,8 @@ class MarkwonAdapterImplWithDiffer constructor(
      * The list is owned by the differ, so reads stay consistent with the updates it last
      * dispatched.
      */
-    override fun obtainNodes(): MutableList<Node> {
-        return differ.getCurrentList() as MutableList<Node>
+    override fun obtainNodes(): List<Node> {
+        return differ.getCurrentList()
     }
 
     init {

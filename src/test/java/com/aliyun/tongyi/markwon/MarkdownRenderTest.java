@@ -141,9 +141,11 @@ public class MarkdownRenderTest {
                 com.aliyun.tongyi.hybridfeed.bean.enums.ContentType.TEXT.getType(),
                 com.aliyun.tongyi.hybridfeed.bean.enums.RenderType.NATIVE.getType(), "g1",
                 new java.util.HashMap<>(), new java.util.concurrent.ConcurrentHashMap<>()));
+        MarkwonAdapter adapter = (MarkwonAdapter) list.getAdapter();
+        // Before the first text the differ's list is its empty starting list: no blocks, no throw.
+        assertEquals(0, adapter.getItemCount());
         list.setData(ANSWER, null);
 
-        MarkwonAdapter adapter = (MarkwonAdapter) list.getAdapter();
         List<MarkwonAdapter.Holder> holders = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             MarkwonAdapter.Holder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
