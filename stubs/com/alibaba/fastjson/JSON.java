@@ -91,6 +91,10 @@ public abstract class JSON {
         }
     }
 
+    public static <T> T parseObject(String text, TypeReference<T> typeReference) {
+        return parseObject(text, typeReference.getType());
+    }
+
     public static <T> T parseObject(String text, java.lang.reflect.Type type) {
         if (text == null || text.trim().isEmpty()) {
             return null;

@@ -16,4 +16,20 @@ public final class CMSServiceUtil {
     public static int getIntConfig(String key, int defaultValue) {
         return defaultValue;
     }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return defaultValue;
+    }
+
+    public static boolean getBoolConfig(String key, boolean defaultValue) {
+        return defaultValue;
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return defaultValue;
+    }
+
+    public static String getConfigValue(String key, String defaultValue) {
+        return defaultValue;
+    }
 }

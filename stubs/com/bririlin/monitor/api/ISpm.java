@@ -9,4 +9,12 @@ public interface ISpm {
     default View getView() {
         return this instanceof View ? (View) this : null;
     }
+
+    /** The business URI that the component reports under. */
+    default void setBizURI(String bizURI) {
+    }
+
+    default String getBizURI() {
+        return null;
+    }
 }

@@ -17,4 +17,10 @@ public @interface ComposeProxy {
     String type() default ComposeProvider.CONSUMER;
 
     boolean disableExpo() default false;
+
+    /** Whether a click opens a click session of the component. */
+    boolean clickSession() default false;
+
+    /** The method (such as "getBizURI()") that gives the component's business URI. */
+    String bizURI() default "";
 }

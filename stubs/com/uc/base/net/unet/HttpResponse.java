@@ -17,4 +17,14 @@ public class HttpResponse {
     public String string() {
         return body;
     }
+
+    /** Whether the status is a success (2xx). */
+    public boolean isSuccessful() {
+        return statusCode >= 200 && statusCode < 300;
+    }
+
+    /** The body's bytes (UTF-8). */
+    public byte[] data() {
+        return body == null ? new byte[0] : body.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
 }

@@ -16,7 +16,8 @@ import java.util.List;
  * to {@link #onCMSDataChange} with {@link #LOAD_RESULT_UPDATE}.
  */
 public abstract class Cms1ModelAdapter<T extends AbsCms2ConvertData>
-        implements Cms2ToCms1DataConverter<T>, ICms2DataCenter.ICms1DataChangeListener<T> {
+        implements Cms2ToCms1DataConverter<T>, ICms2DataCenter.ICms1DataChangeListener<T>,
+        com.alrivik.services.cms.model.CmsJavaModelSaver.IDataFactory<T> {
     /** A change that the config's update brought. */
     public static final int LOAD_RESULT_UPDATE = 2;
 

@@ -411,6 +411,20 @@ public final class ResHelper {
         return false;
     }
 
+    public static boolean isWallpaperSkin() {
+        return isWallpaperTheme();
+    }
+
+    /** The wallpaper is light, so the text over it is dark. */
+    public static boolean isWallpaperUseTextDarkColor() {
+        return isLightWallpaper();
+    }
+
+    /** The page's text is dark (a light background). */
+    public static boolean isUseTextDarkColor() {
+        return isLightBackground();
+    }
+
     public static boolean isTranslucentTheme() {
         return false;
     }

@@ -180,7 +180,7 @@ public class DoodleStatHelper {
      * */
     public static void statPersonalizedDoodleDisplay() {
         // When there is no current personalised doodle, nothing is reported.
-        PersonalizedDoodleData personalizedDoodleData = PersonaliseDoodleHelper.getCurrentDoodleData();
+        PersonalizedDoodleData personalizedDoodleData = PersonaliseDoodleHelper.getPersonaliseDoodleData();
         if (personalizedDoodleData != null) {
             statCustomizeDoodleDisplay(personalizedDoodleData.doodle_type, personalizedDoodleData.res_type, personalizedDoodleData.biz);
         }
@@ -190,7 +190,7 @@ public class DoodleStatHelper {
      * 个性化客制化涂鸦点击
      */
     public static void statPersonalizedDoodleClick() {
-        PersonalizedDoodleData personalizedDoodleData = PersonaliseDoodleHelper.getCurrentDoodleData();
+        PersonalizedDoodleData personalizedDoodleData = PersonaliseDoodleHelper.getPersonaliseDoodleData();
         if (personalizedDoodleData != null) {
             statCustomizeDoodleClick(personalizedDoodleData.doodle_type, personalizedDoodleData.res_type, personalizedDoodleData.biz);
         }
@@ -275,7 +275,7 @@ public class DoodleStatHelper {
         // Cleared before logging and reporting, so a repeat call cannot send the same sample
         // twice.
         sAnimStart = 0;
-        DoodleULog.log("AnimDoodle", "pag doodle show cost time = " + totalTime + " , lottie load time = " + lottieTime);
+        DoodleULog.logInfoWithTag("AnimDoodle", "pag doodle show cost time = " + totalTime + " , lottie load time = " + lottieTime);
         HashMap<String, String> params = new HashMap<>();
         params.put("c_p_cost", (cms - start) + "");
         params.put("t_cost", threadSwitchTime + "");

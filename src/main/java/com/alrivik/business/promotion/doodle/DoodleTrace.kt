@@ -32,7 +32,7 @@ object DoodleTrace {
      */
     private fun isEnabled(): Boolean {
         if (enabled == null) {
-            enabled = CMSServiceUtil.c("cms_doodle_trace_enable", true)
+            enabled = CMSServiceUtil.getBooleanConfig("cms_doodle_trace_enable", true)
         }
         return enabled!!
     }
@@ -49,12 +49,12 @@ object DoodleTrace {
      */
     private fun registerTracer() {
         if (!tracerRegistered) {
-            StartupTraceUtils.u(getSessionId(), true)
-            StartupTraceUtils.q(TRACE_NAME) { traceName, traceId ->
+            StartupTraceUtils.enableTrace(getSessionId(), true)
+            StartupTraceUtils.registerTracerProvider(TRACE_NAME) { traceName, traceId ->
                 if (tracer == null) {
-                    tracer = TraceHelper.i(traceName, 1.0, "")?.also {
+                    tracer = TraceHelper.createTracer(traceName, 1.0, "")?.also {
                         try {
-                            it.j("theme", if (ResHelper.u0()) "transparent" else if (ResHelper.t0()) "night" else "day")
+                            it.setGlobalVars("theme", if (ResHelper.isTransparentTheme()) "transparent" else if (ResHelper.isNightMode()) "night" else "day")
                         } catch (e: Exception) {
                         }
                     }
@@ -88,7 +88,7 @@ object DoodleTrace {
      */
     fun reportSeries(series: String) {
         try {
-            tracer?.j("series", series)
+            tracer?.setGlobalVars("series", series)
         } catch (e: Exception) {
         }
     }
@@ -125,8 +125,8 @@ object DoodleTrace {
                 pendingEnds.clear()
             }
         }
-        StartupTraceUtils.o(taskName, null, getSessionId(), "", TRACE_NAME, extras)
-        StartupTraceUtils.i(taskName, getSessionId(), TRACE_NAME, true, null, extras)
+        StartupTraceUtils.startSpanWithDimensions(taskName, null, getSessionId(), "", TRACE_NAME, extras)
+        StartupTraceUtils.finishSpan(taskName, getSessionId(), TRACE_NAME, null, true, null, extras)
         val cost = System.currentTimeMillis() - start
     }
     
@@ -145,7 +145,7 @@ object DoodleTrace {
             val cost = System.currentTimeMillis() - start
             return
         }
-        StartupTraceUtils.g(taskName, getSessionId(), TRACE_NAME, null, success ?: true, msg, timestamp, extras)
+        StartupTraceUtils.finishSpan(taskName, getSessionId(), TRACE_NAME, null, success ?: true, msg, timestamp, extras)
         val cost = System.currentTimeMillis() - start
     }
     
@@ -171,7 +171,7 @@ object DoodleTrace {
             return
         }
         registerTracer()
-        StartupTraceUtils.l(taskName, taskName, null, getSessionId(), "", TRACE_NAME, timestamp, false, extras)
+        StartupTraceUtils.startLinkedSpan(taskName, taskName, null, getSessionId(), "", TRACE_NAME, timestamp, false, extras)
         val cost = System.currentTimeMillis() - start
     }
     

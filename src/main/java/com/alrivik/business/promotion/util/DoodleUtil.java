@@ -297,7 +297,7 @@ public class DoodleUtil {
         }
 
         // 调试模式， 直接将web doodle 打开
-        if (WebDoodleDebug.isDebugEnabled()) {
+        if (WebDoodleDebug.isDebug()) {
             sWebDoodleShowing = true;
         }
 
@@ -378,12 +378,12 @@ public class DoodleUtil {
     public static int getDoodleType() {
         // Web debug mode is checked before the personalised doodle, so it overrides every other
         // source.
-        if (WebDoodleDebug.isDebugEnabled()) {
+        if (WebDoodleDebug.isDebug()) {
             return DoodleUtil.DOODLE_TYPE_WEB;
         }
 
         if (shouldShowPersonaliseDoodle()) {    // 个性化doodle
-            PersonalizedDoodleData data = PersonaliseDoodleHelper.getPersonalizedDoodleData();
+            PersonalizedDoodleData data = PersonaliseDoodleHelper.getPersonaliseDoodleData();
             if (data != null && StringUtils.equals(data.biz, "Weather")) {  // 天气doodle
                 DoodleULog.logInfo("命中天气doodle");
                 return DOODLE_TYPE_WEATHER;
@@ -391,12 +391,12 @@ public class DoodleUtil {
                 DoodleULog.logInfo("命中品牌字体doodle");
                 // The weather doodle manager is told of a miss whenever the result is not the
                 // weather type, on both this path and the one below.
-                WeatherDoodleManager.getInstance().onWeatherDoodleMissed();
+                WeatherDoodleManager.getInstance().cancelRefresh();
 
                 return DOODLE_TYPE_IMAGE_PERSONALISE;
             }
         }
-        WeatherDoodleManager.getInstance().onWeatherDoodleMissed();
+        WeatherDoodleManager.getInstance().cancelRefresh();
 
         String customDoodleSeries = SharedPreferencesUtil.getString(ContextManager.getApplicationContext(),
                 CUSTOM_DOODLE_SHARE_FILENAME, SP_CUSTOM_SET_FLAG_KEY, "");
@@ -515,7 +515,7 @@ public class DoodleUtil {
         String jsPlayedSeries = SharedPreferencesUtil.getString(ContextManager.getApplicationContext(),
                 "CCB980D06D447B10", "anim_js_manual_doodle_play_series", "");
         if (isDuringJsManualAnimDoodleShowTime() && (!StringUtils.equals(customDoodleSeries, jsPlayedSeries) || StringUtils.isEmpty(jsPlayedSeries))) {
-            AnimDoodleData2 doodleData2 = ManualAnimDoodleModel.getInstance().getDoodleData();
+            AnimDoodleData2 doodleData2 = ManualAnimDoodleModel.getInstance().getCachedDoodle();
 
             // A manual doodle whose series is "personalise" is not treated as operational, and the
             // method falls through to return "".
@@ -539,13 +539,13 @@ public class DoodleUtil {
                 return doodleData2.mSeries;
             }
         } else if (isDuringWebDoodleShowTime()) {
-            WebDoodleData doodleData = WebDoodleModel.getInstance().getDoodleData();
+            WebDoodleData doodleData = WebDoodleModel.getInstance().getCurrentDoodleData();
             DoodleULog.logInfo("getDoodleSeries webDoodle data == null " + (doodleData == null));
             if (doodleData != null) {
                 return doodleData.series;
             }
         } else if (isDuringJsManualAnimDoodleShowTime()) {
-            AnimDoodleData2 doodleData2 = ManualAnimDoodleModel.getInstance().getDoodleData();
+            AnimDoodleData2 doodleData2 = ManualAnimDoodleModel.getInstance().getCachedDoodle();
             if (doodleData2 != null && !StringUtils.equals("personalise", doodleData2.mSeries)) {
                 return doodleData2.mSeries;
             }
@@ -576,13 +576,13 @@ public class DoodleUtil {
         boolean doodleShowPriority = SettingModel.getInstance().getBoolean("setting_doodle_show_priority", false);
 
         // 2. 是否设置了自定义doodle
-        if (!PersonaliseDoodleHelper.hasCustomDoodle()) {
+        if (!PersonaliseDoodleHelper.hasPersonaliseDoodleData()) {
             DoodleULog.logInfo("没有设置有自定doodle");
             return false;
         }
 
         // 3. 是否启用个性化doodle
-        boolean enabledPersonalise = PersonaliseDoodleHelper.isPersonaliseDoodleEnabled();
+        boolean enabledPersonalise = PersonaliseDoodleHelper.isPersonaliseDoodleVisible();
         if (!enabledPersonalise) {
             DoodleULog.logInfo("禁用了个性化doodle");
             return false;
@@ -607,7 +607,7 @@ public class DoodleUtil {
         }
 
         // 6. 判断当前运营位的doodle是否和设置的个性化doodle一样，如果一样，则优先展示
-        if (!isPersonaliseSeries(series) && StringUtils.equals(series, PersonaliseDoodleHelper.getSavedOperationSeries())) {
+        if (!isPersonaliseSeries(series) && StringUtils.equals(series, PersonaliseDoodleHelper.getSeries())) {
             DoodleULog.logInfo("当前series 和设置个性化doodle时运营doodle series一样");
             return true;
         }
@@ -641,7 +641,7 @@ public class DoodleUtil {
                 && ACTION_CLICK_DOODLE.equals(event.get(ACTION_KEY))) {
             String series = event.get("series");
 
-            WebDoodleData data = WebDoodleModel.getInstance().getDoodleData();
+            WebDoodleData data = WebDoodleModel.getInstance().getCurrentDoodleData();
             if (data != null && StringUtils.isNotEmpty(data.series) && StringUtils.equals(data.series, series) && data.mShowInfo != null) {
                 recordClick(DoodleUtil.DOODLE_TYPE_WEB, series, data.mShowInfo.mClickNum, data.mShowInfo.mTomorrowRecover);
             }

@@ -157,7 +157,7 @@ public class DoodleFontDataModel implements MultiDataConfigListener<PersonaliseF
             try {
                 // Any failure is ignored here; fontPath is already assigned and is reported
                 // regardless.
-                ZipUtil.l(srcFile, fontPath);
+                ZipUtil.unzip(srcFile, fontPath);
             } catch (Throwable throwable) {
             }
         } else {

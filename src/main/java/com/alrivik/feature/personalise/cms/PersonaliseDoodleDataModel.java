@@ -13,7 +13,7 @@ import com.uc.sdk.cms.data.CMSMultiData;
 import com.uc.sdk.cms.listener.MultiDataConfigListener;
 import com.uc.util.base.string.StringUtils;
 import com.uc.util.base.thread.ThreadManager;
-import com.alrivik.files.util.FileIoUtils;
+import com.ucweb.common.util.file.FileUtils;
 
 import java.io.File;
 
@@ -154,7 +154,7 @@ public class PersonaliseDoodleDataModel implements MultiDataConfigListener<Perso
             }
             String fileJson = null;
             try {
-                byte[] bytes = FileIoUtils.a(doodleFile);
+                byte[] bytes = FileUtils.readBytes(doodleFile);
                 if (bytes != null) {
                     // Decoded with the platform default charset, which on Android is UTF-8.
                     fileJson = new String(bytes);

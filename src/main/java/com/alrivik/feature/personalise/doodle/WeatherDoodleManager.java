@@ -31,7 +31,7 @@ import com.alrivik.business.promotion.doodle.model.manual.ManualAnimDoodleModel;
 import com.alrivik.business.promotion.doodle.model.manual.ManualDoodleData;
 import com.alrivik.business.promotion.util.DoodleUtil;
 import com.alrivik.config.PrivatePathConfig;
-import com.alrivik.feature.filepicker.DateFormatUtil;
+import com.ucweb.common.util.lang.DateFormatUtil;
 import com.alrivik.feature.personalise.cms.DoodleFontDataModel;
 import com.alrivik.feature.personalise.cms.PersonalDoodleItem;
 import com.alrivik.feature.personalise.cms.PersonaliseDoodleData;
@@ -157,7 +157,7 @@ public class WeatherDoodleManager {
         try {
             // A missing or unparsable asset leaves weatherCodeMap null; every method that uses it
             // checks for that.
-            String content = AssetsUtils.readAssetText(ContextManager.getApplicationContext().getAssets(), "wallpaper/weather_map.json");
+            String content = AssetsUtils.readString(ContextManager.getApplicationContext().getAssets(), "wallpaper/weather_map.json");
             if (StringUtils.isNotEmpty(content)) {
                 weatherCodeMap = JSON.parseObject(content, new TypeReference<HashMap<String, String>>() {
                 });
@@ -191,7 +191,7 @@ public class WeatherDoodleManager {
                     // This path only makes sure the matching package is on disk; it fetches and
                     // stores the weather but does not compose or apply anything.
                     fetchWeather("web")
-                            .I0(optional -> {
+                            .flatMap(optional -> {
                                 WeatherData weatherData = null;
                                 if (optional != null) {
                                     weatherData = optional.get();
@@ -203,8 +203,8 @@ public class WeatherDoodleManager {
                                     return Observable.error(new Throwable("setWeather error"));
                                 }
                             })
-                            .X3(new ExecutorScheduler(ThreadManager.getBackgroundExecutor(), false))
-                            .F5(AndroidSchedulers.mainThread())
+                            .subscribeOn(new ExecutorScheduler(ThreadManager.getBackgroundExecutor(), false))
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<Optional<WeatherDoodleResult>>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -217,18 +217,18 @@ public class WeatherDoodleManager {
                                         result = optional.get();
                                     }
                                     if (result != null) {
-                                        DoodleULog.log("downloadWeatherDoodle WeatherDoodleResult dir = " + result.getDoodleFile());
+                                        DoodleULog.logInfo("downloadWeatherDoodle WeatherDoodleResult dir = " + result.getDoodleFile());
                                     }
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    DoodleULog.log("downloadWeatherDoodle error = " + e.toString());
+                                    DoodleULog.logInfo("downloadWeatherDoodle error = " + e.toString());
                                 }
 
                                 @Override
                                 public void onComplete() {
-                                    DoodleULog.log("downloadWeatherDoodle onComplete");
+                                    DoodleULog.logInfo("downloadWeatherDoodle onComplete");
                                 }
                             });
                 });
@@ -246,14 +246,14 @@ public class WeatherDoodleManager {
             String fileUrl = doodleItem.res_url;
             // An empty URL is skipped as well, even though the log calls it downloading.
             if (StringUtils.isEmpty(fileUrl) || downloadingUrls.contains(fileUrl)) {
-                DoodleULog.log("下载中 fileUrl = " + fileUrl);
+                DoodleULog.logInfo("下载中 fileUrl = " + fileUrl);
                 continue;
             }
             // The item id is appended to the URL hash, so items sharing a res_url still unzip into
             // separate folders.
             String unzipPath = getUnzipDir(fileUrl) + "_" + doodleItem.id;
             if (FileUtils.exists(unzipPath)) {
-                DoodleULog.log("已经下载了 unzipPath = " + unzipPath);
+                DoodleULog.logInfo("已经下载了 unzipPath = " + unzipPath);
                 continue;
             }
             QuarkDownloadRequest request = createDownloadRequest(fileUrl, doodleItem.id);
@@ -266,7 +266,7 @@ public class WeatherDoodleManager {
             task.addOnStateChangeListener((quarkDownloadTask, status, soFarBytes, totalBytes) ->
                     onDownloadStateChanged(quarkDownloadTask, status, soFarBytes, totalBytes));
             taskIdMap.put(fileUrl, task.getId());
-            DoodleULog.log("天气doodle downLoadWeatherSrc taskId = " + task.getId());
+            DoodleULog.logInfo("天气doodle downLoadWeatherSrc taskId = " + task.getId());
             task.start();
         }
     }
@@ -279,7 +279,7 @@ public class WeatherDoodleManager {
         if (status == -3) {
             try {
                 String zipPath = task.getPath();
-                DoodleULog.log("下载成功 url = " + task.getUrl() + " , taskId = " + task.getId());
+                DoodleULog.logInfo("下载成功 url = " + task.getUrl() + " , taskId = " + task.getId());
                 final File zipFile = new File(zipPath);
                 ThreadManager.execute(() -> {
                     try {
@@ -298,7 +298,7 @@ public class WeatherDoodleManager {
             }
 
         } else if (status == -1) {
-            DoodleULog.log("下载失败 url = " + task.getUrl() + " , taskId = " + task.getId());
+            DoodleULog.logInfo("下载失败 url = " + task.getUrl() + " , taskId = " + task.getId());
         }
     }
 
@@ -328,7 +328,7 @@ public class WeatherDoodleManager {
         int type = DoodleUtil.getDoodleType();
         // Only doodle type 5 is prefetched.
         if (type == 5) {
-            AnimDoodleData2 data = ManualAnimDoodleModel.getInstance().getCurrentDoodleData();
+            AnimDoodleData2 data = ManualAnimDoodleModel.getInstance().getCachedDoodle();
             if (data == null) {
                 return;
             }
@@ -351,8 +351,8 @@ public class WeatherDoodleManager {
                 final String finalPath = path;
                 // The file path is also the Lottie cache key, so a later load of the same path can
                 // reuse this composition. A missing file throws and is ignored.
-                LottieCompositionFactory.fromJsonReader(new JsonReader(new InputStreamReader(new FileInputStream(finalPath))), finalPath)
-                        .addListener(composition -> DoodleULog.log("fromJsonReader result = " + finalPath));
+                LottieCompositionFactory.fromJsonInputStream(new FileInputStream(finalPath), finalPath)
+                        .addListener(composition -> DoodleULog.logInfo("fromJsonReader result = " + finalPath));
             } catch (Exception ignore) {
 
             }
@@ -398,7 +398,7 @@ public class WeatherDoodleManager {
             // Failure is reported inside the JSON as success false; the JS result status is OK
             // either way.
             callback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.OK, temp.toJSONString()));
-            DoodleULog.log("onErrorCallback");
+            DoodleULog.logInfo("onErrorCallback");
         }
     }
 
@@ -406,8 +406,8 @@ public class WeatherDoodleManager {
     private void generateAndApplyDoodle(PersonaliseDoodleData personaliseDoodleData, String fontPath,
                                         IJsSDKCallback callback, boolean needCheck, String source) {
         fetchWeather(source)
-                .X3(new ExecutorScheduler(ThreadManager.getBackgroundExecutor(), false))
-                .I0(optional -> {
+                .subscribeOn(new ExecutorScheduler(ThreadManager.getBackgroundExecutor(), false))
+                .flatMap(optional -> {
                     WeatherData weatherData = null;
                     if (optional != null) {
                         weatherData = optional.get();
@@ -423,13 +423,13 @@ public class WeatherDoodleManager {
                             return Observable.error(new Throwable("setWeather error"));
                         }
                     } else {
-                        DoodleULog.log("启动更新weather doodle, 天气没有改变，不需要更新天气doodle图标资源");
+                        DoodleULog.logInfo("启动更新weather doodle, 天气没有改变，不需要更新天气doodle图标资源");
                         return Observable.error(new Throwable("setWeather no change, not need change doodle"));
                     }
                 })
-                .X3(new ExecutorScheduler(ThreadManager.getBackgroundExecutor(), false))
-                .I0(optional -> composeDoodle(optional, fontPath))
-                .F5(AndroidSchedulers.mainThread())
+                .subscribeOn(new ExecutorScheduler(ThreadManager.getBackgroundExecutor(), false))
+                .flatMap(optional -> composeDoodle(optional, fontPath))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DoodleReplaceData>() {
 
 
@@ -439,7 +439,7 @@ public class WeatherDoodleManager {
 
                     @Override
                     public void onNext(DoodleReplaceData result) {
-                        DoodleULog.log("合成成功，onNext");
+                        DoodleULog.logInfo("合成成功，onNext");
                         if (result == null || result.getWeatherResult() == null || result.getWeatherResult().getWeatherData() == null) {
                             invokeErrorCallback(callback);
                             return;
@@ -482,7 +482,7 @@ public class WeatherDoodleManager {
                     @Override
                     public void onError(Throwable e) {
                         invokeErrorCallback(callback);
-                        DoodleULog.log("onError e: " + e);
+                        DoodleULog.logInfo("onError e: " + e);
                     }
 
                     @Override
@@ -490,7 +490,7 @@ public class WeatherDoodleManager {
                         // onComplete runs only when the chain did not error, so the other weather
                         // packages are prefetched only after a successful build.
                         downloadWeatherResources(personaliseDoodleData);
-                        DoodleULog.log("onComplete");
+                        DoodleULog.logInfo("onComplete");
                     }
                 });
     }
@@ -516,7 +516,7 @@ public class WeatherDoodleManager {
             }
         }
         if (personalDoodleItem == null || StringUtils.isEmpty(fileUrl)) {
-            DoodleULog.log("没有命中天气doodle资源，doodleType " + doodleType + " , weatherCode = " + weatherCode);
+            DoodleULog.logInfo("没有命中天气doodle资源，doodleType " + doodleType + " , weatherCode = " + weatherCode);
             PersonaliseDoodleHelper.reportWeatherCodeError(doodleType, weatherCode);
             return Observable.error(new Throwable("download error"));
         }
@@ -531,13 +531,13 @@ public class WeatherDoodleManager {
             // toast shown; loop, init and prefetch calls stay silent.
             if (callback != null) {
                 ToastManager.getInstance().showToast(ResHelper.getString(R.string.text_doodle_downloading), (byte) 1);
-                DoodleULog.log("下载中，fileUrl = " + fileUrl);
+                DoodleULog.logInfo("下载中，fileUrl = " + fileUrl);
             }
             String downPath = getWeatherRootDir() + fileUrl.hashCode() + ".zip";
             PersonalDoodleItem finalPersonalDoodleItem = personalDoodleItem;
             return downloadDoodleZip(fileUrl, downPath, callback, personalDoodleItem.doodle_type)
-                    .X3(new ExecutorScheduler(ThreadManager.getBackgroundExecutor(), false))
-                    .I0(optional ->
+                    .subscribeOn(new ExecutorScheduler(ThreadManager.getBackgroundExecutor(), false))
+                    .flatMap(optional ->
                             afterDownload(unzipPath, weatherData, finalPersonalDoodleItem, optional));
         }
     }
@@ -570,7 +570,7 @@ public class WeatherDoodleManager {
                 emitter.onComplete();
                 return;
             }
-            DoodleULog.log("getDownloadObservable 下载资源 start callback = " + callback);
+            DoodleULog.logInfo("getDownloadObservable 下载资源 start callback = " + callback);
             Map quarkDownLoadExtraInfo = new HashMap<>();
             quarkDownLoadExtraInfo.put("biz_type", "doodle");
             QuarkDownloadRequest request = new QuarkDownloadRequest.Builder().path(downPath).url(fileUrl).
@@ -583,9 +583,9 @@ public class WeatherDoodleManager {
                 // The emitter completes exactly once, on -1 or -3. Other statuses are ignored, so
                 // the Observable stays open until one of those two arrives.
                 if (status == -1 || status == -3) {
-                    DoodleULog.log("getDownloadObservable status = " + status + " , callback = " + callback);
+                    DoodleULog.logInfo("getDownloadObservable status = " + status + " , callback = " + callback);
                     if (status == -3) {
-                        DoodleULog.log("天气资源下载成功，taskId = " + task.getId() + " , downPath = " + task.getPath() + " , url = " + task.getUrl());
+                        DoodleULog.logInfo("天气资源下载成功，taskId = " + task.getId() + " , downPath = " + task.getPath() + " , url = " + task.getUrl());
                         File file = new File(task.getPath());
                         // Status -3 counts as success only if the zip is still on disk. Otherwise
                         // the code falls through to the failure stat and an empty Optional.
@@ -596,7 +596,7 @@ public class WeatherDoodleManager {
                         }
                     }
                     DoodleStatHelper.statDoodleDownloadFail(5, doodleType);
-                    DoodleULog.log("天气doodle下载失败，doodleType = " + doodleType + " , taskId = " + task.getId());
+                    DoodleULog.logInfo("天气doodle下载失败，doodleType = " + doodleType + " , taskId = " + task.getId());
                     emitter.onNext(Optional.ofNullable(null));
                     emitter.onComplete();
                 }
@@ -609,7 +609,7 @@ public class WeatherDoodleManager {
                 if (aid != null) {
                     QuarkDownloadTask task = QuarkDownloader.getInstance().findSilentDownloadTaskById(aid);
                     if (task != null && task.getStatus() != -3) {
-                        DoodleULog.log("下载任务存在，QuarkDownloadTask taskId = " + aid + " , url = " + fileUrl);
+                        DoodleULog.logInfo("下载任务存在，QuarkDownloadTask taskId = " + aid + " , url = " + fileUrl);
                         task.addOnStateChangeListener(listener);
                         return;
                     }
@@ -620,7 +620,7 @@ public class WeatherDoodleManager {
             QuarkDownloadTask task = QuarkDownloader.getInstance().createTask(request);
             int id = task.getId();
             taskIdMap.put(fileUrl, id);
-            DoodleULog.log("天气doodle下载, taskId = " + id);
+            DoodleULog.logInfo("天气doodle下载, taskId = " + id);
             task.addOnStateChangeListener(listener)
                     .start();
         });
@@ -696,14 +696,14 @@ public class WeatherDoodleManager {
         mWeatherRequest.requestWeather(new WeatherRequest.Callback() {
             @Override
             public void onFailure(String error) {
-                DoodleULog.log("天气请求失败：" + error);
+                DoodleULog.logInfo("天气请求失败：" + error);
                 emitter.onNext(Optional.ofNullable(null));
                 emitter.onComplete();
             }
 
             @Override
             public void onSuccess(WeatherData weatherData) {
-                DoodleULog.log("weatherData : " + JSON.toJSONString(weatherData));
+                DoodleULog.logInfo("weatherData : " + JSON.toJSONString(weatherData));
                 emitter.onNext(Optional.ofNullable(weatherData));
                 emitter.onComplete();
             }
@@ -776,11 +776,11 @@ public class WeatherDoodleManager {
             File nightDir = new File(doodleFile.getAbsolutePath() + "/night");
             // Only one of common or night has to exist; a missing doodle folder skips this check.
             if (!commonDir.exists() && !nightDir.exists()) {
-                DoodleULog.log("资源文件结构错误");
+                DoodleULog.logInfo("资源文件结构错误");
                 return Observable.error(new Throwable("lottie src is error"));
             }
         }
-        DoodleULog.log("合成doodle 图片");
+        DoodleULog.logInfo("合成doodle 图片");
         WeatherDoodleResult finalWeatherResult = weatherResult;
         return Observable.create(emitter -> composeDoodleImages(finalWeatherResult, fontPath, emitter));
     }
@@ -948,12 +948,12 @@ public class WeatherDoodleManager {
     }
 
     private static void invokeSuccessCallback(IJsSDKCallback callback, JSONObject successJson) {
-        DoodleULog.log("onCallbackSuccess");
+        DoodleULog.logInfo("onCallbackSuccess");
         callback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.OK, successJson.toJSONString()));
     }
 
     private void onDoodleProcessed(DoodleReplaceData model, PersonaliseDoodleData doodleData, IJsSDKCallback callback, int code, AnimDoodleData animDoodleData) {
-        DoodleULog.log("process 设置doodle = " + code);
+        DoodleULog.logInfo("process 设置doodle = " + code);
         if (code != 0 || model.getWeatherResult() == null || model.getWeatherResult().getDoodleItem() == null) {
             invokeErrorCallback(callback);
             return;
@@ -980,13 +980,13 @@ public class WeatherDoodleManager {
     }
 
     private void applyManualDoodle(ManualDoodleData model, DoodleReplaceData replaceData, PersonaliseDoodleData doodleData, IJsSDKCallback callback) {
-        ManualAnimDoodleModel.getInstance().processDoodle(model,
+        ManualAnimDoodleModel.getInstance().applyReplaceDoodle(model,
                 replaceData.getDoodleFile(), replaceData,
                 (code, animDoodleData) -> onDoodleProcessed(replaceData, doodleData, callback, code, animDoodleData));
     }
 
     public void initWeatherDoodle() {
-        AnimDoodleData2 data = ManualAnimDoodleModel.getInstance().getCurrentDoodleData();
+        AnimDoodleData2 data = ManualAnimDoodleModel.getInstance().getCachedDoodle();
         if (data == null) {
             return;
         }
@@ -1004,7 +1004,7 @@ public class WeatherDoodleManager {
     }
 
     public void updateDoodleForLuminance(AnimDoodleData2 data, double luminance) {
-        DoodleULog.log("changeWeatherDoodleDataIfNeed luminance start = " + luminance);
+        DoodleULog.logInfo("changeWeatherDoodleDataIfNeed luminance start = " + luminance);
         if (data == null) {
             return;
         }
@@ -1061,7 +1061,7 @@ public class WeatherDoodleManager {
                 }
                 String resFileDir;
                 if (ResHelper.isTransparentTheme()) {
-                    DoodleULog.log("changeWeatherDoodleDataIfNeed luminance = " + luminance);
+                    DoodleULog.logInfo("changeWeatherDoodleDataIfNeed luminance = " + luminance);
                     // A luminance of 0.5 or more picks the common (dark text) set, and a value
                     // strictly between 0 and 0.5 picks the night set. Anything at or below 0 falls
                     // back to the wallpaper text color flag. 0 is also the value sent when
@@ -1125,7 +1125,7 @@ public class WeatherDoodleManager {
         try {
             // An empty date, or one that does not parse as "MM月dd日", counts as not today, so the
             // time bitmap is redrawn with the current date.
-            return TimeUtil.isSameDay(DateFormatUtil.getDateFormat("MM月dd日").parse(weatherData.mDate), new Date());
+            return TimeUtil.isSameDay(DateFormatUtil.getDateFormat("MM月dd日").parse(weatherData.mDate).getTime(), System.currentTimeMillis());
         } catch (Exception e) {
             return false;
         }

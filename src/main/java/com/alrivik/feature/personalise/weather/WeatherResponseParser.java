@@ -1,7 +1,7 @@
 package com.alrivik.feature.personalise.weather;
 
 import com.uc.util.base.string.StringUtils;
-import com.alrivik.feature.filepicker.DateFormatUtil;
+import com.ucweb.common.util.lang.DateFormatUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

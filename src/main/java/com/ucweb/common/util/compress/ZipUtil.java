@@ -15,12 +15,13 @@ import java.util.zip.ZipInputStream;
 public class ZipUtil {
     /**
      * Unpacks the archive into the directory (made when missing); true when every entry came out.
-     * An entry whose name would leave the directory ("../") stops the unpacking.
+     * An entry whose name would leave the directory ("../") stops the unpacking; an archive that
+     * can't be read or written out throws.
      */
-    public static boolean unzip(String zipPath, String targetDir) {
+    public static boolean unzip(String zipPath, String targetDir) throws IOException {
         File root = new File(targetDir);
         if (!root.isDirectory() && !root.mkdirs()) {
-            return false;
+            throw new IOException("can't make " + targetDir);
         }
         ZipInputStream in = null;
         try {
@@ -40,8 +41,6 @@ public class ZipUtil {
                 copy(in, out, buffer);
             }
             return true;
-        } catch (IOException e) {
-            return false;
         } finally {
             IOUtils.closeQuietly(in);
         }

@@ -22,7 +22,7 @@ object PagFirstFrameUtil {
     private const val LOG_TAG = "PagFirstFrameUtil"
 
     private fun getCacheRootDir(): String {
-        val dir = ContextManager.b().filesDir.absolutePath + File.separator + FIRST_FRAME_DIR_NAME
+        val dir = ContextManager.getContext().filesDir.absolutePath + File.separator + FIRST_FRAME_DIR_NAME
         if (!TextUtils.isEmpty(dir)) {
             File(dir).let { if (!it.exists()) it.mkdirs() }
         }
@@ -34,11 +34,11 @@ object PagFirstFrameUtil {
     }
 
     private fun saveSeries(series: String) {
-        SharedPreferencesUtil.F(ContextManager.b(), SP_NAME, PREF_KEY, series)
+        SharedPreferencesUtil.putString(ContextManager.getContext(), SP_NAME, PREF_KEY, series)
     }
 
     fun getSavedSeries(): String {
-        return SharedPreferencesUtil.o(ContextManager.b(), SP_NAME, PREF_KEY, "")
+        return SharedPreferencesUtil.getString(ContextManager.getContext(), SP_NAME, PREF_KEY, "")
     }
 
     /**

@@ -511,7 +511,7 @@ public class AnimDoodleLogo extends TDPrefetchFrameLayoutWrapper implements IDoo
                         imgPath = mImagePath;
                     }
                     if (!TextUtils.isEmpty(imgPath)) {
-                        JSONObject json = AnimDoodleJsonUtil.INSTANCE.readJsonObject(imgPath + "/" + DATA_JSON_NAME);
+                        JSONObject json = AnimDoodleJsonUtil.INSTANCE.parseJsonFile(imgPath + "/" + DATA_JSON_NAME);
                         if (json != null && json.containsKey("assets")) {
                             JSONArray array = json.getJSONArray("assets");
                             if (array != null && !array.isEmpty()) {

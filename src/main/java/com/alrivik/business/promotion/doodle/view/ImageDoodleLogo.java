@@ -34,8 +34,8 @@ public class ImageDoodleLogo extends TDPrefetchAppCompatImageViewWrapper impleme
 
     @Override
     public void setImageSize(int width, int height) {
-        mWidth = ResHelper.l(width);
-        mHeight = ResHelper.l(height);
+        mWidth = ResHelper.dpToPxI(width);
+        mHeight = ResHelper.dpToPxI(height);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ImageDoodleLogo extends TDPrefetchAppCompatImageViewWrapper impleme
     public void setInsetBottom(int insetBottom) {
         // -1 is stored as is, so it stays recognisable; every other value goes through
         // ResHelper.l.
-        mInsetBottom = insetBottom == -1 ? insetBottom : ResHelper.l(insetBottom);
+        mInsetBottom = insetBottom == -1 ? insetBottom : ResHelper.dpToPxI(insetBottom);
     }
 
     @Override
@@ -143,13 +143,13 @@ public class ImageDoodleLogo extends TDPrefetchAppCompatImageViewWrapper impleme
     @Override
     public void onThemeChanged() {
         //todo 遮罩还有暖眼模式
-        if ( mMatchShadesInWallpaperTheme && ResHelper.u0() ){
-            if ( ResHelper.v0() || TextUtils.isEmpty(mImageNightPath)){
+        if ( mMatchShadesInWallpaperTheme && ResHelper.isTransparentTheme() ){
+            if ( ResHelper.isWallpaperUseTextDarkColor() || TextUtils.isEmpty(mImageNightPath)){
                 setImageBitmap(mImagePath);
             }else {
                 setImageBitmap(mImageNightPath);
             }
-        }else if (ResHelper.t0()){
+        }else if (ResHelper.isNightMode()){
             if (!TextUtils.isEmpty(mImageNightPath)){
                 setImageBitmap(mImageNightPath);
             }else if (!TextUtils.isEmpty(mImagePath)){

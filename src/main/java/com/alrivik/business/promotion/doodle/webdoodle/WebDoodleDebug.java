@@ -27,7 +27,7 @@ public class WebDoodleDebug {
             return (Boolean) surgeon.surgeon$dispatch("1", new Object[0]);
         }
         // False until setDebug has stored a value.
-        return SharedPreferencesUtil.e(ContextManager.e(),PREF_NAME,KEY_IS_DEBUG,false);
+        return SharedPreferencesUtil.getBoolean(ContextManager.getContext(),PREF_NAME,KEY_IS_DEBUG,false);
     }
 
     public static void setDebug(boolean b) {
@@ -36,7 +36,7 @@ public class WebDoodleDebug {
             surgeon.surgeon$dispatch("2", new Object[]{b});
             return;
         }
-        SharedPreferencesUtil.r(ContextManager.e(), PREF_NAME, KEY_IS_DEBUG, b);
+        SharedPreferencesUtil.putBoolean(ContextManager.getContext(), PREF_NAME, KEY_IS_DEBUG, b);
     }
 
 
@@ -47,7 +47,7 @@ public class WebDoodleDebug {
         }
         // Empty string when no URL was saved; loadurl drops empty URLs, so nothing is loaded in
         // that case.
-        return SharedPreferencesUtil.o(ContextManager.e(), PREF_NAME, KEY_URL, "");
+        return SharedPreferencesUtil.getString(ContextManager.getContext(), PREF_NAME, KEY_URL, "");
     }
 
     public static void setUrl(String url) {
@@ -56,6 +56,6 @@ public class WebDoodleDebug {
             surgeon.surgeon$dispatch("4", new Object[]{url});
             return;
         }
-        SharedPreferencesUtil.F(ContextManager.e(), PREF_NAME, KEY_URL, url);
+        SharedPreferencesUtil.putString(ContextManager.getContext(), PREF_NAME, KEY_URL, url);
     }
 }

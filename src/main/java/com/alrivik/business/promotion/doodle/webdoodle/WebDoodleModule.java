@@ -42,7 +42,7 @@ public class WebDoodleModule extends PLWModule {
         // read after the cancel.
         WebDoodleTimeoutHandler.cancelTimeout();
         WebDoodleStatHelper.reportS2();
-        MsgDispatcher.c().h(MessageDef.MSG_WEBDOODLE_SHOW);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_WEBDOODLE_SHOW);
     }
 
     @JSIInterface
@@ -52,7 +52,7 @@ public class WebDoodleModule extends PLWModule {
             surgeon.surgeon$dispatch("3", new Object[]{this});
             return;
         }
-        MsgDispatcher.c().h(MessageDef.SHOW_DEFAULT_LOGO);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.SHOW_DEFAULT_LOGO);
     }
 
     @JSIInterface
@@ -64,7 +64,7 @@ public class WebDoodleModule extends PLWModule {
         }
         // Null or empty URLs are dropped without sending a message.
         if (!TextUtils.isEmpty(url)) {
-            MsgDispatcher.c().m(MessageDef.MSG_WEBDOODLE_LOADURL, url);
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_WEBDOODLE_LOADURL, url);
         }
     }
 

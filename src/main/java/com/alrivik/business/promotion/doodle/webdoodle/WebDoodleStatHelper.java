@@ -46,7 +46,7 @@ public class WebDoodleStatHelper {
         if (RuntimeSettings.sFirstDrawTime <= 0) time = 0;
         args.put("time", String.valueOf(time));
         args.put("anim", String.valueOf(hasAnim));
-        StatAgent.Y(19999, WebDoodleStatDef.NATIVEDOODLE_CMS, args);
+        StatAgent.statCustomEvent(19999, WebDoodleStatDef.NATIVEDOODLE_CMS, args);
         // Example: first draw at 5000 and this call at 12000 give time 7000, so CMS readiness is
         // recorded. Past 10000 ms it is reset to 0 and later durations are not anchored to it.
         if (time <= 10000) {
@@ -77,7 +77,7 @@ public class WebDoodleStatHelper {
         long uptime = SystemClock.elapsedRealtime();
         long time = uptime - sCmsReadyTime;
         args.put("time", String.valueOf(time));
-        StatAgent.Y(19999, WebDoodleStatDef.NATIVEDOODLE_S0, args);
+        StatAgent.statCustomEvent(19999, WebDoodleStatDef.NATIVEDOODLE_S0, args);
     }
 
     public static void reportWebCms() {
@@ -91,7 +91,7 @@ public class WebDoodleStatHelper {
         long time = uptime - RuntimeSettings.sFirstDrawTime;
         if (RuntimeSettings.sFirstDrawTime <= 0) time = 0;
         args.put("time", String.valueOf(time));
-        StatAgent.Y(19999, WebDoodleStatDef.WEBDOODLE_CMS, args);
+        StatAgent.statCustomEvent(19999, WebDoodleStatDef.WEBDOODLE_CMS, args);
         if (time <= 10000) {
             sCmsReadyTime = SystemClock.elapsedRealtime();
         } else {
@@ -111,7 +111,7 @@ public class WebDoodleStatHelper {
         long time = SystemClock.elapsedRealtime() - sCmsReadyTime;
         args.put("time", String.valueOf(time));
         args.put("cmstime_ok", String.valueOf(sCmsReadyTime > 0));
-        StatAgent.Y(19999, WebDoodleStatDef.WEBDOODLE_WEBVIEW, args);
+        StatAgent.statCustomEvent(19999, WebDoodleStatDef.WEBDOODLE_WEBVIEW, args);
     }
 
     public static void reportS0() {
@@ -125,7 +125,7 @@ public class WebDoodleStatHelper {
         long time = SystemClock.elapsedRealtime() - sCmsReadyTime;
         args.put("time", String.valueOf(time));
         args.put("cmstime_ok", String.valueOf(sCmsReadyTime > 0));
-        StatAgent.Y(19999, WebDoodleStatDef.WEBDOODLE_S0, args);
+        StatAgent.statCustomEvent(19999, WebDoodleStatDef.WEBDOODLE_S0, args);
     }
 
     public static void reportHolderShow() {
@@ -136,7 +136,7 @@ public class WebDoodleStatHelper {
         }
         Map<String, String> args = buildCommonParams();
         // Holder show and click share one event definition and differ only in the StatAgent call.
-        StatAgent.W(WebDoodleStatDef.WEBDOODLE_HOLDER, args);
+        StatAgent.statExpose(WebDoodleStatDef.WEBDOODLE_HOLDER, args);
     }
 
     public static void reportHolderClick() {
@@ -146,7 +146,7 @@ public class WebDoodleStatHelper {
             return;
         }
         Map<String, String> args = buildCommonParams();
-        StatAgent.e0(WebDoodleStatDef.WEBDOODLE_HOLDER, args);
+        StatAgent.statClick(WebDoodleStatDef.WEBDOODLE_HOLDER, args);
     }
 
     public static void reportS1() {
@@ -159,7 +159,7 @@ public class WebDoodleStatHelper {
         long time = SystemClock.elapsedRealtime() - sCmsReadyTime;
         args.put("time", String.valueOf(time));
         args.put("cmstime_ok", String.valueOf(sCmsReadyTime > 0));
-        StatAgent.Y(19999, WebDoodleStatDef.WEBDOODLE_S1, args);
+        StatAgent.statCustomEvent(19999, WebDoodleStatDef.WEBDOODLE_S1, args);
     }
 
     public static void reportS2() {
@@ -172,7 +172,7 @@ public class WebDoodleStatHelper {
         long time = SystemClock.elapsedRealtime() - sCmsReadyTime;
         args.put("time", String.valueOf(time));
         args.put("cmstime_ok", String.valueOf(sCmsReadyTime > 0));
-        StatAgent.Y(19999, WebDoodleStatDef.WEBDOODLE_S2, args);
+        StatAgent.statCustomEvent(19999, WebDoodleStatDef.WEBDOODLE_S2, args);
     }
 
     public static void reportSelf() {
@@ -182,7 +182,7 @@ public class WebDoodleStatHelper {
             return;
         }
         Map<String, String> args = buildCommonParams();
-        StatAgent.e0(WebDoodleStatDef.WEBDOODLE_SELF, args);
+        StatAgent.statClick(WebDoodleStatDef.WEBDOODLE_SELF, args);
     }
 
     public static void reportTimeout() {
@@ -198,7 +198,7 @@ public class WebDoodleStatHelper {
         Map<String, String> args = buildCommonParams();
         long time = SystemClock.elapsedRealtime() - sCmsReadyTime;
         args.put("time", String.valueOf(time));
-        StatAgent.Y(19999, WebDoodleStatDef.WEBDOODLE_TIMEOUT, args);
+        StatAgent.statCustomEvent(19999, WebDoodleStatDef.WEBDOODLE_TIMEOUT, args);
     }
 
     public static void reportActionDown(boolean isShow) {
@@ -209,7 +209,7 @@ public class WebDoodleStatHelper {
         }
         Map<String, String> args = buildCommonParams();
         args.put("showing", String.valueOf(isShow));
-        StatAgent.Y(19999, WebDoodleStatDef.WEBDOODLE_ACTION_DOWN, args);
+        StatAgent.statCustomEvent(19999, WebDoodleStatDef.WEBDOODLE_ACTION_DOWN, args);
     }
 
     @SuppressWarnings("unchecked")

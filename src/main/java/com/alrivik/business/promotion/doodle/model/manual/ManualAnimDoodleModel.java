@@ -98,11 +98,11 @@ public class ManualAnimDoodleModel {
         DownloadResult downloadResult = new DownloadResult(
                 image, replaceData.getLightFiles(), replaceData.getDarkFiles(), replaceData.getUrlFiles(), replaceData.getResIdList(), data);
         copyImages(downloadResult)
-                .X3(new ExecutorScheduler(ThreadManager.getBackgroundExecutor(), false))
+                .subscribeOn(new ExecutorScheduler(ThreadManager.getBackgroundExecutor(), false))
                 .map(files -> buildDataFromFilesEdit(data, files))
                 .map(this::saveAnimDataEdit)
-                .F5(AndroidSchedulers.mainThread())
-                .O1(() -> dispatchDisposeEdit(cmsDataCallBack))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(() -> dispatchDisposeEdit(cmsDataCallBack))
                 .subscribe(new Observer<AnimDoodleData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -138,7 +138,7 @@ public class ManualAnimDoodleModel {
         // Cancels any earlier set, replace or clear pipeline so only the latest request keeps
         // running.
         disposeAll();
-        Observable<Optional<File>> animDownload = downloadLottieZip(data).X3(new ExecutorScheduler(ThreadManager.getBackgroundExecutor(), false));
+        Observable<Optional<File>> animDownload = downloadLottieZip(data).subscribeOn(new ExecutorScheduler(ThreadManager.getBackgroundExecutor(), false));
         String replaceUrl = data.replace_img;
         // The file name is derived from the URL hash, e.g. "-1234.png". Hash codes can be
         // negative. A null URL leaves the name null, and startDownload then emits an empty result
@@ -152,12 +152,12 @@ public class ManualAnimDoodleModel {
                 animDownload, imgDownload,
                 (lottieResult, imageResult) -> combineDownloadResult(data, lottieResult, imageResult),
                 false)
-                .X3(new ExecutorScheduler(ThreadManager.getBackgroundExecutor(), false))
-                .I0(this::copyImages)
+                .subscribeOn(new ExecutorScheduler(ThreadManager.getBackgroundExecutor(), false))
+                .flatMap(this::copyImages)
                 .map(files -> buildDataFromFiles(data, files))
                 .map(this::saveAnimData)
-                .F5(AndroidSchedulers.mainThread())
-                .O1(() -> dispatchDispose(cmsDataCallBack))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(() -> dispatchDispose(cmsDataCallBack))
                 .subscribe(new Observer<AnimDoodleData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -220,7 +220,7 @@ public class ManualAnimDoodleModel {
         // set, so the clear runs on the calling thread.
         Observable.fromArray(new String[]{""})
                 .map(this::clearSavedData)
-                .O1(() -> dispatchClearDispose(cmsDataCallBack))
+                .doOnDispose(() -> dispatchClearDispose(cmsDataCallBack))
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -282,8 +282,8 @@ public class ManualAnimDoodleModel {
         // The zip is named by the URL hash. A null or empty URL has already been turned into an
         // error above.
         return downloadFile(downloadUrl, downloadUrl.hashCode() + ".zip")
-                .X3(new ExecutorScheduler(ThreadManager.getBackgroundExecutor(), false))
-                .I0(optional -> onZipDownloaded(doodleData, optional));
+                .subscribeOn(new ExecutorScheduler(ThreadManager.getBackgroundExecutor(), false))
+                .flatMap(optional -> onZipDownloaded(doodleData, optional));
     }
 
     private String getLottieRootDir() {
@@ -309,7 +309,7 @@ public class ManualAnimDoodleModel {
         if (!optional.isPresent()) {
             return Observable.error(new Throwable("download error"));
         }
-        return unzipAsync(doodleData.file_url, optional.getValue());
+        return unzipAsync(doodleData.file_url, optional.get());
     }
 
     private Observable<Optional<File>> unzipAsync(@NonNull String url, File zipFile) {
@@ -414,10 +414,10 @@ public class ManualAnimDoodleModel {
         File dir = null;
         File image = null;
         if (lottieResult.isPresent()) {
-            dir = lottieResult.getValue();
+            dir = lottieResult.get();
         }
         if (imageResult.isPresent()) {
-            image = imageResult.getValue();
+            image = imageResult.get();
         }
         return new DownloadResult(dir, image, data.replace_path, data);
     }

@@ -1,0 +1,93 @@
+// Stand-in for the download SDK's request (com.uc.quark): what to download (url) to where (path),
+// with the caller's extra data.
+package com.uc.quark;
+
+import com.uc.quark.filedownloader.model.Priority;
+
+import java.util.Map;
+
+public class QuarkDownloadRequest {
+    final String url;
+    final String path;
+    final String title;
+    final String refUrl;
+    final boolean silent;
+    final boolean rename;
+    final Priority priority;
+    final String extraData;
+    final Map<?, ?> extraMap;
+
+    private QuarkDownloadRequest(Builder b) {
+        url = b.url;
+        path = b.path;
+        title = b.title;
+        refUrl = b.refUrl;
+        silent = b.silent;
+        rename = b.rename;
+        priority = b.priority;
+        extraData = b.extraData;
+        extraMap = b.extraMap;
+    }
+
+    public static class Builder {
+        private String url;
+        private String path;
+        private String title;
+        private String refUrl;
+        private boolean silent;
+        private boolean rename;
+        private Priority priority = Priority.NORMAL;
+        private String extraData;
+        private Map<?, ?> extraMap;
+
+        public Builder url(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public Builder path(String path) {
+            this.path = path;
+            return this;
+        }
+
+        public Builder title(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder refUrl(String refUrl) {
+            this.refUrl = refUrl;
+            return this;
+        }
+
+        public Builder isSilent(boolean silent) {
+            this.silent = silent;
+            return this;
+        }
+
+        /** When the path's file exists already, download under a new name beside it. */
+        public Builder isRename(boolean rename) {
+            this.rename = rename;
+            return this;
+        }
+
+        public Builder priority(Priority priority) {
+            this.priority = priority;
+            return this;
+        }
+
+        public Builder extraData(String extraData) {
+            this.extraData = extraData;
+            return this;
+        }
+
+        public Builder extraMap(Map<?, ?> extraMap) {
+            this.extraMap = extraMap;
+            return this;
+        }
+
+        public QuarkDownloadRequest build() {
+            return new QuarkDownloadRequest(this);
+        }
+    }
+}

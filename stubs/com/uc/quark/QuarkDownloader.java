@@ -1,0 +1,75 @@
+// Stand-in for the download SDK's downloader (com.uc.quark): makes download tasks, keeps them by id
+// and runs them on its own threads, urgent ones first.
+package com.uc.quark;
+
+import com.uc.quark.filedownloader.model.Priority;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+
+import okhttp3.OkHttpClient;
+
+public class QuarkDownloader {
+    static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final QuarkDownloader INSTANCE = new QuarkDownloader();
+
+    private final AtomicInteger nextId = new AtomicInteger(1);
+    private final AtomicLong order = new AtomicLong();
+    private final Map<Integer, QuarkDownloadTask> tasks = new ConcurrentHashMap<>();
+    private final ThreadPoolExecutor executor = new ThreadPoolExecutor(2, 2, 30, TimeUnit.SECONDS,
+            new PriorityBlockingQueue<>());
+
+    private QuarkDownloader() {
+        executor.allowCoreThreadTimeOut(true);
+    }
+
+    public static QuarkDownloader getInstance() {
+        return INSTANCE;
+    }
+
+    public QuarkDownloadTask createTask(QuarkDownloadRequest request) {
+        QuarkDownloadTask task = new QuarkDownloadTask(nextId.getAndIncrement(), request);
+        tasks.put(task.getId(), task);
+        return task;
+    }
+
+    /** A silent task made earlier, by its id; null when none. */
+    public QuarkDownloadTask findSilentDownloadTaskById(int id) {
+        QuarkDownloadTask task = tasks.get(id);
+        return task != null && task.getRequest().silent ? task : null;
+    }
+
+    void execute(QuarkDownloadTask task, Runnable work) {
+        executor.execute(new Job(task.getRequest().priority == Priority.URGENT, order.getAndIncrement(), work));
+    }
+
+    private static final class Job implements Runnable, Comparable<Job> {
+        final boolean urgent;
+        final long seq;
+        final Runnable work;
+
+        Job(boolean urgent, long seq, Runnable work) {
+            this.urgent = urgent;
+            this.seq = seq;
+            this.work = work;
+        }
+
+        @Override
+        public void run() {
+            work.run();
+        }
+
+        @Override
+        public int compareTo(Job o) {
+            if (urgent != o.urgent) {
+                return urgent ? -1 : 1;
+            }
+            return Long.compare(seq, o.seq);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the download SDK's task priority (com.uc.quark.filedownloader): urgent tasks are
+// started ahead of queued normal ones.
+package com.uc.quark.filedownloader.model;
+
+public enum Priority {
+    NORMAL,
+    URGENT
+}
