@@ -33,6 +33,10 @@ public final class CMSServiceUtil {
         return defaultValue;
     }
 
+    public static boolean getBoolConfig(String key, boolean defaultValue) {
+        return defaultValue;
+    }
+
     public static String getString(String key, String defaultValue) {
         return defaultValue;
     }
@@ -42,6 +46,10 @@ public final class CMSServiceUtil {
     }
 
     public static String getParamConfig(String key, String defaultValue) {
+        return defaultValue;
+    }
+
+    public static String getConfigValue(String key, String defaultValue) {
         return defaultValue;
     }
 }
