@@ -30,12 +30,12 @@ public class LogoViewWrapper extends FrameLayout {
     public LogoViewWrapper(Context context) {
         super(context);
 
-        mDefaultLogo = (ImageView) SpmComponentFactory.O(getContext(), "default_logo", ComposeProvider.CONSUMER, "", "", "",
-                null, false, false, 1000L, false).e();
+        mDefaultLogo = (ImageView) SpmComponentFactory.wrap(new ImageView(getContext()), "default_logo",
+                ComposeProvider.CONSUMER).getView();
         // The default logo gets a fixed slot, while a doodle view fills the whole wrapper.
-        addView(mDefaultLogo, new LayoutParams(ResHelper.l(150.0f), ResHelper.l(40.0f)));
+        addView(mDefaultLogo, new LayoutParams(ResHelper.dpToPx(150.0f), ResHelper.dpToPx(40.0f)));
 
-        SpmAutoEnhancer.b(this);
+        SpmAutoEnhancer.attach(this);
     }
 
     /**
@@ -66,7 +66,7 @@ public class LogoViewWrapper extends FrameLayout {
         // The perf step is recorded after the children have drawn, on every draw pass.
         super.dispatchDraw(canvas);
 
-        HomePagePerf.d(HomePagePerf.StepKey.HOME_LAST_DISPATCH_DRAW_DOODLE_TIME);
+        HomePagePerf.recordStepTime(HomePagePerf.StepKey.HOME_LAST_DISPATCH_DRAW_DOODLE_TIME);
     }
 
     public ImageView getDefaultLogo() {
@@ -83,7 +83,7 @@ public class LogoViewWrapper extends FrameLayout {
         if (mDoodleLogo instanceof IDoodleLogo && mDoodleLogo.getVisibility() == View.VISIBLE) {
             return ((IDoodleLogo)mDoodleLogo).getInsetBottom();
         }
-        return HomepageConfig.a();
+        return HomepageConfig.getLogoMarginBottom();
     }
 
     public void removeDoodleLogo() {
@@ -103,7 +103,7 @@ public class LogoViewWrapper extends FrameLayout {
         try {
             if (view != null) {
                 if (view.getParent() == this) {
-                    DoodleULog.a("removeDoodleView");
+                    DoodleULog.logInfo("removeDoodleView");
                     removeView(view);
                 }
             }
