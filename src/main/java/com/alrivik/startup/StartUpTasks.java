@@ -4,8 +4,10 @@ import com.aliyun.tongyi.feature.initializer.impl.InitAopTask;
 import com.aliyun.tongyi.feature.initializer.impl.InitSecurityTask;
 import com.alrivik.startup.task.InitNearbyTask;
 import com.alrivik.startup.task.InitNezhaTask;
+import com.alrivik.startup.task.InitNuDoodleTask;
 import com.alrivik.startup.task.InitSanXiaTask;
 import com.alrivik.startup.task.InitSpringFestivalPagTask;
+import com.alrivik.startup.task.InitVersionManagerTask;
 import com.alrivik.startup.task.UsbInfixHelper;
 import com.bririlin.launcher.schedulers.TaskScheduler;
 import com.bririlin.launcher.task.StartUpTask;
@@ -28,11 +30,13 @@ public final class StartUpTasks {
         List<StartUpTask> tasks = new ArrayList<>();
         tasks.add(new InitSecurityTask(tasks.size()));
         tasks.add(new InitAopTask(tasks.size()));
+        tasks.add(new InitVersionManagerTask(tasks.size()));
         tasks.add(new UsbInfixHelper(tasks.size()));
         tasks.add(new InitNezhaTask(tasks.size()));
         tasks.add(new InitSanXiaTask(tasks.size()));
         tasks.add(new InitNearbyTask(tasks.size()));
         tasks.add(new InitSpringFestivalPagTask(tasks.size()));
+        tasks.add(new InitNuDoodleTask(tasks.size()));
         return tasks;
     }
 

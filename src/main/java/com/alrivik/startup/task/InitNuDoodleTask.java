@@ -69,7 +69,7 @@ public class InitNuDoodleTask extends StartUpTask {
                 ULog.d(TAG, "setNuDoodle, already set");
                 return;
             }
-            final AnimDoodleData2 curDoodle = ManualAnimDoodleModel.getInstance().getCurrentDoodle();
+            final AnimDoodleData2 curDoodle = ManualAnimDoodleModel.getInstance().getCachedDoodle();
             // A doodle that this task did not set is left alone; only this task's own previous
             // doodle, or no doodle, gets replaced.
             if (curDoodle != null) {

@@ -22,6 +22,11 @@ public class VersionHelper {
     private static String sPrevious;
     private static String sOrigin;
 
+    /** Records this run's version (and reads the previous run's) now, rather than on first use. */
+    public static void init() {
+        load();
+    }
+
     private static synchronized void load() {
         if (sCurrent != null) {
             return;
