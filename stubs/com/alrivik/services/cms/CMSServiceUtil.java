@@ -16,4 +16,8 @@ public final class CMSServiceUtil {
     public static int getIntConfig(String key, int defaultValue) {
         return defaultValue;
     }
+
+    public static String getParamConfig(String key, String defaultValue) {
+        return defaultValue;
+    }
 }

@@ -9,12 +9,12 @@ public class QkEvoAiToolEnableChecker {
      * read when the first is false.
      */
     public static boolean isRecommendEnabled() {
-        return SearchFeatureCmsModel.e().g()
-                && SettingModel.d().b("search_show_ai_tool_recommend",true);
+        return SearchFeatureCmsModel.getInstance().isAiToolRecommendEnabled()
+                && SettingModel.getInstance().getBoolean("search_show_ai_tool_recommend",true);
     }
 
     public static boolean isAiToolEnabled() {
-        return SearchFeatureCmsModel.e().h();
+        return SearchFeatureCmsModel.getInstance().isAiToolEnabled();
     }
 
 }

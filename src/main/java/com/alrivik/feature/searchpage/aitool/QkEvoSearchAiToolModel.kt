@@ -11,8 +11,8 @@ class QkEvoSearchAiToolModel : BaseAiToolModel() {
     override fun load() {
         super.load()
         // Both CMS models are initialised before refreshData reads them.
-        SearchAiToolCmsModel.getInstance().init()
-        SearchCustomizeToolCmsModel.init()
+        SearchAiToolCmsModel.getInstance().ensureLoaded()
+        SearchCustomizeToolCmsModel.ensureLoaded()
         refreshData()
         registerCmsCallback()
     }
@@ -21,7 +21,7 @@ class QkEvoSearchAiToolModel : BaseAiToolModel() {
         // Refreshes only for a non-empty list on a common page, so custom-page tools are not
         // replaced by this callback.
         SearchAiToolCmsModel.getInstance().registerCallback { data ->
-            if (data != null && !data.aiToolList.isNullOrEmpty() && !SearchPageModel.isCustomPage()) {
+            if (data != null && !data.aiToolList.isNullOrEmpty() && !SearchPageModel.isCustomizeMode()) {
                 refreshData()
                 SearchPageULog.info(TAG, "registerCmsCallback for SearchAiToolCmsModel")
             }
@@ -31,7 +31,7 @@ class QkEvoSearchAiToolModel : BaseAiToolModel() {
     fun refreshData() {
         // Cleared first, so each refresh replaces the list instead of appending to it.
         dataList.clear()
-        if (SearchPageModel.isCustomPage()) {
+        if (SearchPageModel.isCustomizeMode()) {
             val tools = SearchCustomizeToolCmsModel.getToolsByBizId(SearchPageModel.getBizId())
             dataList.addAll(tools)
             SearchPageULog.info(TAG, "refreshData for custom page：${tools.size}")

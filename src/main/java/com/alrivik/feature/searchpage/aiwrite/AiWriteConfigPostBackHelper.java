@@ -97,7 +97,7 @@ public class AiWriteConfigPostBackHelper {
     }
 
     public void dispatchPostBack(final int windowId, JSONObject postBackData) {
-        MsgDispatcher.c().m(MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW, new ValueCallback<AbsWindow>() {
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW, new ValueCallback<AbsWindow>() {
             @Override
             public void onReceiveValue(AbsWindow window) {
                 saveWindowData(windowId, postBackData, window);

@@ -52,8 +52,8 @@ public class InputHintModel {
             return hintMap.get("");
         }
         SearchPageModel model = SearchPageModel.INSTANCE;
-        if (model.isCustomizePage()) {
-            SearchCustomizeConfig.CustomizePageData customizePageData = SearchCustomizeCmsModel.INSTANCE.getPageData(model.getCustomizePageId());
+        if (model.isCustomizeMode()) {
+            SearchCustomizeConfig.CustomizePageData customizePageData = SearchCustomizeCmsModel.INSTANCE.getPageData(model.getBizId());
             if (customizePageData != null) {
                 // A customize page's placeholder is returned as is, even if empty. The current AI
                 // model is not consulted in that case.

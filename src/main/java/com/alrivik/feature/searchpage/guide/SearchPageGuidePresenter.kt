@@ -41,7 +41,7 @@ class SearchPageGuidePresenter(
         if (shouldHide == (guideView.visibility != View.VISIBLE)) {
             return
         }
-        SearchPageULog.log("SearchGuidePresenter", "handleVisibility: shouldHide=$shouldHide")
+        SearchPageULog.info("SearchGuidePresenter", "handleVisibility: shouldHide=$shouldHide")
         guideView.visibility = if (shouldHide) View.INVISIBLE else View.VISIBLE
         if (!shouldHide && !exposureReported) {
             exposureReported = true
@@ -94,10 +94,10 @@ class SearchPageGuidePresenter(
     private fun refreshData() {
         if (SearchPageModel.isCustomizeMode()) {
             val pageData =
-                SearchCustomizeCmsModel.getPageData(SearchPageModel.getCustomizePageKey()) ?: return
+                SearchCustomizeCmsModel.getPageData(SearchPageModel.getBizId()) ?: return
             guideView.updateData(pageData)
         } else {
-            val modelItem = SearchPageModel.getCurrentModelItem() ?: return
+            val modelItem = SearchPageModel.getCurrentAiModel() ?: return
             guideView.updateData(modelItem.guideInfo)
         }
         // The range is cleared so items in the new data are exposed again.

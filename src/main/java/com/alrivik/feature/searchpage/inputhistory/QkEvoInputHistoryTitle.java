@@ -236,7 +236,7 @@ public class QkEvoInputHistoryTitle extends FrameLayout implements View.OnClickL
         // Repeated calls neither log again nor rewrite SearchPageModel.
         if (mIsListFold == fold) return;
         mIsListFold = fold;
-        SearchPageULog.log(getClass().getSimpleName(), "setListFold() called with: fold = [" + fold + "]");
+        SearchPageULog.info(getClass().getSimpleName(), "setListFold() called with: fold = [" + fold + "]");
         if (fold) {
             // exitEditMode makes the clear icon and divider visible, so they are hidden again
             // after it. Swapping this order would leave them showing while folded.

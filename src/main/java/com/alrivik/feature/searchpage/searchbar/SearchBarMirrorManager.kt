@@ -29,7 +29,7 @@ class SearchBarMirrorManager(
         if (isMirrorShowing) {
             return
         }
-        SearchPageULog.b("SearchBarMirrorManager", "showMirrorSearchBar")
+        SearchPageULog.info("SearchBarMirrorManager", "showMirrorSearchBar")
 
         // Moves the real bar far off-screen, ten times DisplayUtil.e() upward, while the mirror
         // stands in. Reset restores translationY to zero.
@@ -73,7 +73,7 @@ class SearchBarMirrorManager(
         if (!isMirrorShowing) {
             return
         }
-        SearchPageULog.b("SearchBarMirrorManager", "resetMirrorSearchBar")
+        SearchPageULog.info("SearchBarMirrorManager", "resetMirrorSearchBar")
 
         // Cancels the pending auto-reset so it cannot fire after this reset.
         handler.removeCallbacksAndMessages(null)

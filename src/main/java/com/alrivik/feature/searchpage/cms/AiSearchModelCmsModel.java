@@ -1,0 +1,59 @@
+package com.alrivik.feature.searchpage.cms;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The AI search models that the search page offers, from "cms_search_page_ai_search_model". With no
+ * config there are no models: callers fall back to their own defaults.
+ */
+public class AiSearchModelCmsModel extends BaseSearchCmsModel<AiSearchModelConfig> {
+
+    private static class InstanceHolder {
+        static final AiSearchModelCmsModel instance = new AiSearchModelCmsModel();
+    }
+
+    public static AiSearchModelCmsModel getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    private AiSearchModelCmsModel() {
+        super(AiSearchModelConfig.class, "cms_search_page_ai_search_model");
+    }
+
+    /** The configured models, in their order; never null. */
+    public List<AiSearchModelConfig.AiModelItem> getModelItems() {
+        ensureLoaded();
+        if (cmsData == null || cmsData.modelList == null) {
+            return Collections.emptyList();
+        }
+        List<AiSearchModelConfig.AiModelItem> items = new ArrayList<>();
+        for (AiSearchModelConfig.AiModelItem item : cmsData.modelList) {
+            if (item != null) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    public AiSearchModelConfig.AiModelItem getModelItem(String toolId) {
+        for (AiSearchModelConfig.AiModelItem item : getModelItems()) {
+            if (TextUtils.equals(toolId, item.toolId)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public boolean containsModel(String toolId) {
+        return getModelItem(toolId) != null;
+    }
+
+    /** An image that the config's image pack holds (a file name), not one to fetch. */
+    public boolean isLocalImage(String url) {
+        return !TextUtils.isEmpty(url) && !url.startsWith("http://") && !url.startsWith("https://");
+    }
+}

@@ -1,0 +1,35 @@
+package com.alrivik.feature.searchpage.cms;
+
+import android.text.TextUtils;
+
+/** The search page's feature switches, from "cms_search_page_feature_config". */
+public class SearchFeatureCmsModel extends BaseSearchCmsModel<SearchFeatureCmsData> {
+
+    private static class InstanceHolder {
+        static final SearchFeatureCmsModel instance = new SearchFeatureCmsModel();
+    }
+
+    public static SearchFeatureCmsModel getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    private SearchFeatureCmsModel() {
+        super(SearchFeatureCmsData.class, "cms_search_page_feature_config");
+    }
+
+    private static boolean isOn(String value) {
+        return value == null || TextUtils.equals("1", value) || TextUtils.equals("true", value);
+    }
+
+    /** The AI tool bar of the search page. */
+    public boolean isAiToolEnabled() {
+        ensureLoaded();
+        return cmsData == null || isOn(cmsData.aiToolEnable);
+    }
+
+    /** The tools recommended for what is typed. */
+    public boolean isAiToolRecommendEnabled() {
+        ensureLoaded();
+        return cmsData == null || isOn(cmsData.aiToolRecommendEnable);
+    }
+}
