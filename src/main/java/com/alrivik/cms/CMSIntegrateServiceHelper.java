@@ -1,15 +1,15 @@
 package com.alrivik.cms;
 
-import com.uc.sdk.cms.CMSService;
+import com.alrivik.services.cms.CMSServiceUtil;
 
 /**
- * The integration (install channel) values that the remote configuration gives: the preset word
- * that the search box shows.
+ * The integration service's values in the remote configuration: the preset word that the search
+ * bar shows when no task supplies one.
  */
 public class CMSIntegrateServiceHelper {
-    public static final String KEY_PRESET_WORD = "cms_integrate_preset_word";
+    private static final String KEY_CMS_WORD = "cms_integrate_preset_word";
 
     public static String getCmsWord() {
-        return CMSService.getInstance().getParamConfig(KEY_PRESET_WORD, "");
+        return CMSServiceUtil.getString(KEY_CMS_WORD, "");
     }
 }
