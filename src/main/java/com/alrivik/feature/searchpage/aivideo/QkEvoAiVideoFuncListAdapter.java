@@ -277,7 +277,7 @@ public class QkEvoAiVideoFuncListAdapter extends RecyclerView.Adapter<RecyclerVi
             return false;
         }
         if (SearchPageUtil.h() && "size".equals(data.getId())) {
-            String originSizeItemName = AiVideoCmsModel.u().B("origin");
+            String originSizeItemName = AiVideoCmsModel.getInstance().getScaleTextById("origin");
             return originSizeItemName.equals(data.getTitle());
         }
         return false;

@@ -42,7 +42,7 @@ public class QkEvoAiVideoFuncSelectAdapter extends RecyclerView.Adapter<Recycler
     /**
      * Computed once, when the class loads.
      */
-    private static final int ITEM_HEIGHT = ResHelper.k(34);
+    private static final int ITEM_HEIGHT = ResHelper.dpToPxI(34);
 
     public QkEvoAiVideoFuncSelectAdapter() {
         setHasStableIds(true);
@@ -138,20 +138,20 @@ public class QkEvoAiVideoFuncSelectAdapter extends RecyclerView.Adapter<Recycler
             }
             this.position = position;
             this.funcData = data;
-            titleView.setText(StringUtils.F(data.title) ? "" : data.title);
+            titleView.setText(StringUtils.isEmpty(data.title) ? "" : data.title);
             if (select == position) {
-                rootView.setBackground(ResHelper.l0(ResHelper.k(5), ResHelper.u("OnPage_Bg_Grey")));
+                rootView.setBackground(ResHelper.createRoundDrawable(ResHelper.dpToPxI(5), ResHelper.getColor("OnPage_Bg_Grey")));
             } else {
                 rootView.setBackground(null);
             }
-            iconView.setColorFilter(ResHelper.v("Text_Black", 1f));
-            titleView.setTextColor(ResHelper.v("Text_Black", 1f));
+            iconView.setColorFilter(ResHelper.getColorWithAlpha("Text_Black", 1f));
+            titleView.setTextColor(ResHelper.getColorWithAlpha("Text_Black", 1f));
             // iconUrl is used when it passes the check. Otherwise the icon name is joined to the
             // directory from AiVideoCmsModel, as dir + separator + icon.
-            String url = StringUtils.L(data.iconUrl) ? data.iconUrl :AiVideoCmsModel.u().v() + File.separator + data.icon;
-            Glide.E(ContextManager.b())
+            String url = StringUtils.isNotEmpty(data.iconUrl) ? data.iconUrl :AiVideoCmsModel.getInstance().getImageDir() + File.separator + data.icon;
+            Glide.with(ContextManager.getApplicationContext())
                             .load(url)
-                            .e1(iconView);
+                            .into(iconView);
         }
     }
 
@@ -188,7 +188,7 @@ public class QkEvoAiVideoFuncSelectAdapter extends RecyclerView.Adapter<Recycler
      * that fails the check resets the selection to 0. No refresh is triggered.
      */
     public void selectById(String id) {
-        if (StringUtils.L(id)) {
+        if (StringUtils.isNotEmpty(id)) {
             for (int i = 0; i < dataList.size(); i++) {
                 AiVideoFeatureData featureData = dataList.get(i);
                 if (featureData != null && id.equals(featureData.id)) {

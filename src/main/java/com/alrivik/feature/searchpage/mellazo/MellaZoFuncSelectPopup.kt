@@ -90,8 +90,8 @@ class MellaZoFuncSelectPopup(context: Context, private val data: List<MellaZoFea
 
     override fun showWithAnchor(anchor: View, parentDialog: Dialog?) {
         // Full-screen size is what lets the card's x/y below act as positions on screen.
-        width = SystemInfo.getScreenWidth()
-        height = SystemInfo.getScreenHeight()
+        width = SystemInfo.screenWidth
+        height = SystemInfo.screenHeight
 
         val anchorLocation = IntArray(2)
         // Inside a dialog the anchor is measured in screen coordinates, otherwise relative to its
@@ -108,8 +108,8 @@ class MellaZoFuncSelectPopup(context: Context, private val data: List<MellaZoFea
         // Centres the card and its shadow on the anchor, then clamps to the screen: with a 1080px
         // screen, centre 1000 and total width 500, x becomes 580.
         var x = anchorCenterX - (contentW + shadow * 2) / 2
-        if (x + contentW + shadow * 2 > SystemInfo.getScreenWidth()) {
-            x = SystemInfo.getScreenWidth() - contentW - shadow * 2f
+        if (x + contentW + shadow * 2 > SystemInfo.screenWidth) {
+            x = SystemInfo.screenWidth - contentW - shadow * 2f
         }
         if (x < 0) {
             x = 0f

@@ -59,7 +59,7 @@ class MellaZoStyleSelectPopup(context: Context) : BaseMellaZoPopupWindow(context
         shadowLayout = ShadowLayout(context).apply {
             setShadowColor(Color.parseColor("#2A000000"))
             setShadowLimit(ResHelper.dpToPxI(20f).toFloat())
-            setShadowOffsetY(ResHelper.dp(5f).toInt())
+            setShadowOffsetY(ResHelper.dpToPxF(5f).toInt())
             setCornerRadius(ResHelper.dpToPxI(12f).toFloat())
             addView(containerView)
         }
@@ -86,12 +86,12 @@ class MellaZoStyleSelectPopup(context: Context) : BaseMellaZoPopupWindow(context
     override fun setSelectItemById(id: String) {
         featureAdapter.selectById(id)
         // Must follow selectById so the position read is the new selection.
-        styleRecycleView.scrollToPosition(featureAdapter.getSelectedPosition())
+        styleRecycleView.scrollToPosition(featureAdapter.getSelectedIndex())
     }
 
     override fun showWithAnchor(anchor: View, parentDialog: Dialog?) {
-        width = SystemInfo.getScreenWidth()
-        height = SystemInfo.getScreenHeight()
+        width = SystemInfo.screenWidth
+        height = SystemInfo.screenHeight
 
         val anchorLocation = IntArray(2)
         if (parentDialog != null) {
@@ -102,7 +102,7 @@ class MellaZoStyleSelectPopup(context: Context) : BaseMellaZoPopupWindow(context
         val statusBarHeight = SystemUIUtil.getStatusBarHeight()
         val offsetX = ResHelper.dpToPxI(10F)
         // Centred on the screen, not on the anchor.
-        shadowLayout.x = ((SystemInfo.getScreenWidth() - contentW) / 2).toFloat()
+        shadowLayout.x = ((SystemInfo.screenWidth - contentW) / 2).toFloat()
         // Card bottom overlaps the anchor by 10dp; e.g. anchor 300, height 732, status bar 72,
         // offset 30 gives -474, which is above -72, so y is pinned to -30.
         shadowLayout.y = if (anchorLocation[1].toFloat() - contentH - statusBarHeight + offsetX < -statusBarHeight) -offsetX.toFloat() else anchorLocation[1].toFloat() - contentH - statusBarHeight + offsetX

@@ -81,7 +81,7 @@ public class QkEvoMellaZoFuncListAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public static boolean isOriginScaleItem(MellaZoFunListData item) {
         if (null == item) return false;
-        return SearchPageUtil.isOriginScaleDisabled() && "mellaZoScale".equals(item.getId()) && MellaZoCmsModel.getInstance().getText("origin").equals(item.getTitle());
+        return SearchPageUtil.isOriginScaleDisabled() && "mellaZoScale".equals(item.getId()) && MellaZoCmsModel.getInstance().getScaleTextById("origin").equals(item.getTitle());
     }
 
     @NonNull

@@ -35,7 +35,7 @@ public class QkEvoMellaZoFuncSelectAdapter extends RecyclerView.Adapter<Recycler
     /**
      * Computed once when the class loads. Every row is 34dp high.
      */
-    private static final int ITEM_HEIGHT = ResHelper.dpToPxRound(34);
+    private static final int ITEM_HEIGHT = ResHelper.dpToPxI(34);
 
     public QkEvoMellaZoFuncSelectAdapter() {
         setHasStableIds(true);
@@ -132,7 +132,7 @@ public class QkEvoMellaZoFuncSelectAdapter extends RecyclerView.Adapter<Recycler
 
             // 背景
             if (selectedPosition == position) {
-                rootView.setBackground(ResHelper.createRoundDrawable(ResHelper.dpToPxRound(5), ResHelper.getColor("OnPage_Bg_Grey")));
+                rootView.setBackground(ResHelper.createRoundDrawable(ResHelper.dpToPxI(5), ResHelper.getColor("OnPage_Bg_Grey")));
             } else {
                 rootView.setBackground(null);
             }

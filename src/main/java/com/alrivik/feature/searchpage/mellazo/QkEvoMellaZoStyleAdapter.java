@@ -219,7 +219,7 @@ public class QkEvoMellaZoStyleAdapter extends RecyclerView.Adapter<RecyclerView.
             // screen.
             Glide.with(ContextManager.getApplicationContext())
                     .load(iconResource)
-                    .B0(new RoundedCorners((int)ResHelper.dpToPx(10)))
+                    .transform(new RoundedCorners((int)ResHelper.dpToPx(10)))
                     .into(iconImageView);
         }
     }

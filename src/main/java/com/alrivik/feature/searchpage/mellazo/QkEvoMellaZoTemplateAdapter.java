@@ -367,7 +367,7 @@ public class QkEvoMellaZoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
                 if (URLUtil.isNetworkUrl(picTemplateData.image)) {
                     remotePath = picTemplateData.image;
                 } else if (StringUtils.isEmpty(localPath) && StringUtils.isNotEmpty(picTemplateData.image)) {
-                    localPath = MellaZoCmsModel.getInstance().getResourceSavePath() + File.separator + picTemplateData.image;
+                    localPath = MellaZoCmsModel.getInstance().getResourceDir() + File.separator + picTemplateData.image;
                 }
 
                 // load the local image first, then the remote one if there is any

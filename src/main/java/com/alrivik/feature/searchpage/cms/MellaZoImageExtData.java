@@ -1,0 +1,22 @@
+package com.alrivik.feature.searchpage.cms;
+
+import androidx.annotation.Keep;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/** The drawing settings that an operation template carries: prompt, style, size and clarity. */
+@Keep
+public class MellaZoImageExtData {
+
+    @JSONField(name = "prompt")
+    public String prompt;
+
+    @JSONField(name = "feature_id")
+    public String featureId;
+
+    @JSONField(name = "size_id")
+    public String sizeId;
+
+    @JSONField(name = "clarity_id")
+    public String clarityId;
+}
