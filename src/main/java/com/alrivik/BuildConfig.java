@@ -1,10 +1,14 @@
 package com.alrivik;
 
-/** The browser side's build switches: a release build, so the debug log output is off. */
+/**
+ * The browser side's build switches (a release build: the developer logs and panels are off).
+ */
 public final class BuildConfig {
-
+    public static final boolean DEBUG = false;
     public static final boolean ENABLE_LOGCAT = false;
-
-    private BuildConfig() {
-    }
+    public static final boolean ENABLE_SGI_PRIMARY_SWITCH = false;
+    public static final boolean ENABLE_SGI_SWITCH = false;
+    public static final boolean ENABLE_SGI_V2_SWITCH = false;
+    public static final boolean ENABLE_SGI_PARS_SWITCH = false;
+    public static final boolean ENABLE_SGI_ROBOT_REPORT_BTN = false;
 }

@@ -1,7 +1,6 @@
 package com.alrivik.feature.airship;
 
-/** A view that repaints itself from the current theme's resources when the theme changes. */
+/** A view that redraws itself in the current theme's colours when the theme changes. */
 public interface IThemeChanged {
-
     void onThemeChanged();
 }
