@@ -34,11 +34,24 @@ public class HttpRequest {
         return url;
     }
 
+    private Request toOkRequest() {
+        Request.Builder okRequest = new Request.Builder().url(url);
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            okRequest.addHeader(header.getKey(), header.getValue());
+        }
+        String type = headers.get("Content-Type");
+        RequestBody requestBody = body == null ? null
+                : RequestBody.create(body, MediaType.parse(type != null ? type : "application/octet-stream"));
+        okRequest.method(method, requestBody);
+        return okRequest.build();
+    }
+
     public static class Builder {
         private String method = "GET";
         private String url;
         private final Map<String, String> headers = new LinkedHashMap<>();
         private byte[] body;
+        private HttpSimpleCallback callback;
 
         public Builder method(String method) {
             this.method = method;
@@ -78,23 +91,47 @@ public class HttpRequest {
             return new HttpRequest(this);
         }
 
+        public Builder body(byte[] body) {
+            this.body = body;
+            return this;
+        }
+
+        public Builder contentType(String contentType) {
+            headers.put("Content-Type", contentType);
+            return this;
+        }
+
+        /** The callback that {@link #enqueue()} hands the response or failure to. */
+        public Builder callback(HttpSimpleCallback callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        public void enqueue() {
+            enqueue(callback);
+        }
+
+        /** Sends the request on the calling thread; a request that could not be sent has status 0. */
+        public HttpResponse execute() {
+            HttpRequest request = build();
+            try (Response response = CLIENT.newCall(request.toOkRequest()).execute()) {
+                return new HttpResponse(response.code(), response.body() != null ? response.body().string() : "");
+            } catch (IOException | IllegalArgumentException e) {
+                return new HttpResponse(0, "", new HttpException(e.getMessage()));
+            }
+        }
+
         /** Sends the request; the callback hears its response or failure on OkHttp's thread. */
         public void enqueue(HttpSimpleCallback callback) {
             HttpRequest request = build();
-            Request.Builder okRequest;
+            Request okRequest;
             try {
-                okRequest = new Request.Builder().url(request.url);
+                okRequest = request.toOkRequest();
             } catch (IllegalArgumentException e) {
                 callback.onFailure(request, new HttpException(e.getMessage()));
                 return;
             }
-            for (Map.Entry<String, String> header : request.headers.entrySet()) {
-                okRequest.addHeader(header.getKey(), header.getValue());
-            }
-            RequestBody requestBody = request.body == null ? null
-                    : RequestBody.create(request.body, MediaType.parse("application/octet-stream"));
-            okRequest.method(request.method, requestBody);
-            CLIENT.newCall(okRequest.build()).enqueue(new Callback() {
+            CLIENT.newCall(okRequest).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     callback.onFailure(request, new HttpException(e.getMessage()));

@@ -1,13 +1,20 @@
-// Stand-in for the UC network SDK's response (com.uc.base.net.unet): status code and body text.
+// Stand-in for the UC network SDK's response (com.uc.base.net.unet): status code and body text, or
+// the failure of a request that could not be sent (status 0).
 package com.uc.base.net.unet;
 
 public class HttpResponse {
     private final int statusCode;
     private final String body;
+    private final HttpException error;
 
     public HttpResponse(int statusCode, String body) {
+        this(statusCode, body, null);
+    }
+
+    public HttpResponse(int statusCode, String body, HttpException error) {
         this.statusCode = statusCode;
         this.body = body;
+        this.error = error;
     }
 
     public int statusCode() {
@@ -16,5 +23,17 @@ public class HttpResponse {
 
     public String string() {
         return body;
+    }
+
+    public boolean isSuccessful() {
+        return statusCode >= 200 && statusCode < 300;
+    }
+
+    public HttpException error() {
+        return error;
+    }
+
+    /** The body is read whole when the response arrives, so there is nothing left to release. */
+    public void close() {
     }
 }

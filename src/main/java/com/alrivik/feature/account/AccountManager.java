@@ -3,6 +3,7 @@ package com.alrivik.feature.account;
 import android.text.TextUtils;
 
 import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil;
+import com.ucweb.common.util.string.Md5Utils;
 
 /**
  * The browser side's account: who is signed in. The sign-in itself is an outside service that does
@@ -11,6 +12,7 @@ import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil;
  */
 public class AccountManager {
     private static final String KEY_UID = "account_uid";
+    private static final String KEY_KPS = "account_kps";
     private static final AccountManager INSTANCE = new AccountManager();
 
     public static AccountManager getInstance() {
@@ -23,6 +25,17 @@ public class AccountManager {
 
     public String getUid() {
         return ProcessSafeSPUtil.getString(KEY_UID, "");
+    }
+
+    /** The signed-in account's session token for the app's servers; none without an account. */
+    public String createKpsWg() {
+        return isLogin() ? ProcessSafeSPUtil.getString(KEY_KPS, "") : "";
+    }
+
+    /** The session token's signature for that time stamp; none without a token. */
+    public String createSignWg(String timestamp) {
+        String kps = createKpsWg();
+        return TextUtils.isEmpty(kps) ? "" : Md5Utils.getMd5(kps + timestamp);
     }
 
     public boolean isLogin() {

@@ -29,12 +29,12 @@ object AiBannerStatHelper {
                 put("title", content.title)
             }
         }
-        StatAgent.Y(
+        StatAgent.customEvent(
             19999,
-            UtControlEvent.h(
+            UtControlEvent.create(
                 "Page_home_default",
                 "home_notice_receive_data",
-                Spm.c("8937521", "home", "notice_banner"),
+                Spm.create("8937521", "home", "notice_banner"),
                 "home_notice"
             ),
             properties
@@ -44,12 +44,12 @@ object AiBannerStatHelper {
     private fun reportNoticeProcess(start: Boolean, itemId: String) {
         val properties = hashMapOf<String, String>()
         properties["item_id"] = itemId
-        StatAgent.Y(
+        StatAgent.customEvent(
             19999,
-            UtControlEvent.h(
+            UtControlEvent.create(
                 "Page_home_default",
                 if (start) "home_notice_start_process" else "home_notice_process_finished",
-                Spm.c("8937521", "home", "notice_banner"),
+                Spm.create("8937521", "home", "notice_banner"),
                 "home_notice"
             ),
             properties
@@ -61,13 +61,13 @@ object AiBannerStatHelper {
         val content = data?.content ?: return
         val itemId = content.itemId ?: return
         // itemId is captured here, so the posted task does not read data again.
-        ThreadManager.j {
+        ThreadManager.execute {
             reportNoticeProcess(start, itemId)
         }
     }
 
     fun reportBannerClick(bizType: String?, itemId: String?, isClose: Boolean) {
-        StatAgent.W(HomePageStatDef.PUSH_BANNER_CLICK, hashMapOf<String, String>().apply {
+        StatAgent.click(HomePageStatDef.PUSH_BANNER_CLICK, hashMapOf<String, String>().apply {
             // Null arguments are sent as empty strings, so every key is always present.
             put("biz_type", bizType ?: "")
             put("item_id", itemId ?: "")
@@ -77,7 +77,7 @@ object AiBannerStatHelper {
     }
 
     fun reportBannerShow(bizType: String?, itemId: String?) {
-        StatAgent.e0(HomePageStatDef.PUSH_BANNER_SHOW, hashMapOf<String, String>().apply {
+        StatAgent.exposure(HomePageStatDef.PUSH_BANNER_SHOW, hashMapOf<String, String>().apply {
             put("biz_type", bizType ?: "")
             put("item_id", itemId ?: "")
         })

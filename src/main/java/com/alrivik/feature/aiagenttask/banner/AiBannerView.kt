@@ -44,8 +44,8 @@ class AiBannerView(context: Context) : FrameLayout(context), IThemeChanged {
     private val shadowLayout: ShadowLayout? = contentLayout.findViewById(R.id.sl_content)
     private val constraintLayout: RelativeLayout = contentLayout.findViewById(R.id.constraintLayout)
     private val titleLayout: LinearLayout = contentLayout.findViewById(R.id.content_layout)
-    private val minDragDistance = ResHelper.dpToPx(40f)
-    private val initY = -ResHelper.dpToPx(15f)
+    private val minDragDistance = ResHelper.dpToPxF(40f)
+    private val initY = -ResHelper.dpToPxF(15f)
     var listener: OnPushBannerActionListener? = null
 
     private var isDragging = false
@@ -114,7 +114,7 @@ class AiBannerView(context: Context) : FrameLayout(context), IThemeChanged {
         // The pending auto-fold is cancelled so it cannot fire onDismiss a second time after this
         // dismissal.
         mAutoFoldHandler.removeCallbacksAndMessages(null)
-        val translationYAnimator = ObjectAnimator.ofFloat(contentLayout, "translationY", contentLayout.translationY, -ResHelper.dpToPx(150f))
+        val translationYAnimator = ObjectAnimator.ofFloat(contentLayout, "translationY", contentLayout.translationY, -ResHelper.dpToPxF(150f))
         translationYAnimator.duration = fadeOutDuration
         translationYAnimator.interpolator = AccelerateInterpolator()
 
@@ -242,7 +242,7 @@ class AiBannerView(context: Context) : FrameLayout(context), IThemeChanged {
 
         onThemeChanged()
         // The banner starts 110dp above its slot; pushWithAnim slides it down to initY.
-        contentLayout.translationY = -ResHelper.dpToPx(110f)
+        contentLayout.translationY = -ResHelper.dpToPxF(110f)
         setupTouchListeners()
         ViewHelper.expandTouchArea(closeBtnView, ResHelper.dpToPxInt(10f))
 

@@ -218,7 +218,7 @@ object HomePageAiBannerManager {
             return
         }
         val itemId = safeLatestBanner.content?.itemId
-        val itemIds = localData?.itemIds ?: ArrayList()
+        val itemIds: MutableList<String> = localData?.itemIds?.toMutableList() ?: ArrayList()
 
         // 测试数据只与上次展示的比较，正式推送判断是否已展示过
         if (safeLatestBanner.test) {
@@ -436,7 +436,7 @@ object HomePageAiBannerManager {
             val bizId = currentBanner?.content?.bizId
             val context = ContextManager.getContext()
             val homeBannerView = AiBannerView(context)
-            homeBannerView.setListener(object : OnPushBannerActionListener {
+            homeBannerView.listener = (object : OnPushBannerActionListener {
                 override fun onClickBanner() {
                     // A click removes the view directly and does not go through
                     // dealWithBannerDismiss, so no follow-up banner is checked here.
@@ -599,6 +599,6 @@ object HomePageAiBannerManager {
     }
 
     private fun log(message: String) {
-        AiBannerStatHelper.log(message)
+        AiBannerStatHelper.logMessage(message)
     }
 }

@@ -12,34 +12,34 @@ object IntegrateCheckInStat {
         val spmD = "sign_poplayer"
         // Click and show events share the same spm C and D. Here the event name is
         // "pre_setup_sign_poplayer_click".
-        val event = UtControlEvent.h("Page_home_default", "${spmC}_$spmD" + "_click", Spm.c("8937521", spmC, spmD), "quark_home")
+        val event = UtControlEvent.create("Page_home_default", "${spmC}_$spmD" + "_click", Spm.create("8937521", spmC, spmD), "quark_home")
         val map: HashMap<String, String> = HashMap()
         map["click_type"] = clickType
         // Login state is read at report time and sent as "1" or "0".
-        map["login_state"] = if (AccountManager.q().isLogin) "1" else "0"
-        StatAgent.W(event, map)
+        map["login_state"] = if (AccountManager.getInstance().isLogin) "1" else "0"
+        StatAgent.click(event, map)
     }
 
     fun reportExposure(hasCheckIn: Boolean) {
         val spmC = "pre_setup"
         val spmD = "sign_poplayer"
-        val event = UtControlEvent.h("Page_home_default", "${spmC}_$spmD" + "_show", Spm.c("8937521", spmC, spmD), "quark_home")
+        val event = UtControlEvent.create("Page_home_default", "${spmC}_$spmD" + "_show", Spm.create("8937521", spmC, spmD), "quark_home")
         val map: HashMap<String, String> = HashMap()
         map["exp"] = if (hasCheckIn) "1" else "0"
-        map["login_state"] = if (AccountManager.q().isLogin) "1" else "0"
-        StatAgent.e0(event, map)
+        map["login_state"] = if (AccountManager.getInstance().isLogin) "1" else "0"
+        StatAgent.exposure(event, map)
     }
 
     fun reportSignSuccess() {
         val spmC = "pre_setup"
         val spmD = "sign_success"
         // This event name has no suffix: "pre_setup_sign_success".
-        val event = UtControlEvent.h("Page_home_default", "${spmC}_$spmD", Spm.c("8937521", spmC, spmD), "quark_home")
+        val event = UtControlEvent.create("Page_home_default", "${spmC}_$spmD", Spm.create("8937521", spmC, spmD), "quark_home")
         val map: HashMap<String, String> = HashMap()
         map["click_type"] = "sign"
-        map["login_state"] = if (AccountManager.q().isLogin) "1" else "0"
+        map["login_state"] = if (AccountManager.getInstance().isLogin) "1" else "0"
         // This one goes through a different StatAgent call than the click and show events.
-        StatAgent.Y(19999, event, map)
+        StatAgent.customEvent(19999, event, map)
     }
 
 }

@@ -29,13 +29,13 @@ public class LoginStat {
      * value.
      */
     public static void reportThirdpartyLogin(String type) {
-        StatAgent.onStat(MODULE_NAME, EVENT_THIRDPARTY, KEY_THIRDPARTY_TYPE, type);
+        StatAgent.onEvent(MODULE_NAME, EVENT_THIRDPARTY, KEY_THIRDPARTY_TYPE, type);
     }
 
     private static final String EVENT_GET_VERCODE = "get_vercode";
 
     public static void reportGetVercodeClick() {
-        StatAgent.onStat(MODULE_NAME, EVENT_GET_VERCODE);
+        StatAgent.onEvent(MODULE_NAME, EVENT_GET_VERCODE);
     }
 
     /**

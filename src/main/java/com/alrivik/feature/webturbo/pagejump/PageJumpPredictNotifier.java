@@ -71,7 +71,7 @@ public class PageJumpPredictNotifier {
     }
 
     private String getNotifyUrl() {
-        return CDParamsService.i().k("page_jump_predictor_notify_url", buildNotifyUrl());
+        return CDParamsService.getInstance().getStringParam("page_jump_predictor_notify_url", buildNotifyUrl());
     }
 
     private void doNotify(String requestUrl) {
@@ -81,7 +81,7 @@ public class PageJumpPredictNotifier {
     private void sendRequest(String url) {
         try {
             reportStart(STAT_NOTIFY);
-            String trueUrl = UcParamExpandUtil.a(url);
+            String trueUrl = UcParamExpandUtil.expandUcParams(url);
             // 发起网络请求
             long startRequest = System.currentTimeMillis();
             // debug messages are built but not printed
@@ -136,7 +136,7 @@ public class PageJumpPredictNotifier {
      */
     public void notify$() {
         final String url = appendParams(getNotifyUrl());
-        ThreadManager.Q(() -> doNotify(url));
+        ThreadManager.execute(() -> doNotify(url));
     }
 
     public PageJumpPredictNotifier setClickUrl(String clickUrl) {

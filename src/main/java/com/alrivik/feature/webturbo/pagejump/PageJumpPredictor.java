@@ -50,7 +50,7 @@ public class PageJumpPredictor implements IPageJumpPredictor {
     }
 
     private String getPredictUrl() {
-        return CDParamsService.i().k("page_jump_predictor_url", buildPredictUrl());
+        return CDParamsService.getInstance().getStringParam("page_jump_predictor_url", buildPredictUrl());
     }
 
     private void doPredict(String query, String predictId, StringBuffer url) {
@@ -60,7 +60,7 @@ public class PageJumpPredictor implements IPageJumpPredictor {
 
     private void sendRequest(String query, String url) {
         try {
-            String trueUrl = UcParamExpandUtil.a(url);
+            String trueUrl = UcParamExpandUtil.expandUcParams(url);
             // 发起网络请求
             long startRequest = System.currentTimeMillis();
             PageJumpPredictResult result = null;
@@ -76,7 +76,7 @@ public class PageJumpPredictor implements IPageJumpPredictor {
                 reportSuccess(STAT_PREDICT_STATE, result);
             }
             PageJumpPredictResult finalResult = result;
-            ThreadManager.N(new Runnable() {
+            ThreadManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
@@ -195,6 +195,6 @@ public class PageJumpPredictor implements IPageJumpPredictor {
             stringBuffer.append("&hid=");
             stringBuffer.append(hid);
         }
-        ThreadManager.Q(() -> doPredict(query, predictId, stringBuffer));
+        ThreadManager.execute(() -> doPredict(query, predictId, stringBuffer));
     }
 }

@@ -37,11 +37,11 @@ class CheckInAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(ContextManager.e()).inflate(R.layout.home_check_in_item, parent, false)
-        val padding = ResHelper.j(30f)
+        val view = LayoutInflater.from(ContextManager.getContext()).inflate(R.layout.home_check_in_item, parent, false)
+        val padding = ResHelper.dpToPxI(30f)
         // Seven equal cells fill one row between the side paddings. If g() is 1080 and j(30f) is
         // 90, integer division gives 128.
-        val width = (LayoutHelper.g() - padding * 2) / 7
+        val width = (LayoutHelper.getScreenWidth() - padding * 2) / 7
         val layoutParams = ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)
         view.layoutParams = layoutParams
         return ViewHolder(view)
@@ -55,14 +55,14 @@ class CheckInAdapter(
         val isToday = Ref.BooleanRef()
         // compareDates returns 0 for unparseable strings, so such items are styled as today.
         if (DateUtils.compareDates(date, currentDate) < 0) {
-            holder.dateView.setTextColor(ResHelper.u("Text_Grey3"))
+            holder.dateView.setTextColor(ResHelper.getColor("Text_Grey3"))
             // Every branch sets the colour, background and status visibility, because recycled
             // holders keep the previous item's state.
             holder.dateView.background = null
             // Past dates show a status only if they appear in receivedDates; otherwise the status
             // is hidden.
             if (!receivedDates.isNullOrEmpty() && receivedDates?.contains(date) == true) {
-                holder.statusView.setTextColor(ResHelper.u("Text_Grey3"))
+                holder.statusView.setTextColor(ResHelper.getColor("Text_Grey3"))
                 holder.statusView.text = "已领取"
                 holder.statusView.visibility = View.VISIBLE
             } else {
@@ -70,13 +70,13 @@ class CheckInAdapter(
             }
         } else if (DateUtils.compareDates(date, currentDate) == 0) {
             isToday.element = true
-            holder.dateView.setTextColor(ResHelper.u("White_Constant"))
-            holder.dateView.background = ResHelper.l0(ResHelper.j(15f), ResHelper.u("home_check_in_dialog_btn_bg"))
+            holder.dateView.setTextColor(ResHelper.getColor("White_Constant"))
+            holder.dateView.background = ResHelper.createRoundRectDrawable(ResHelper.dpToPxF(15f), ResHelper.getColor("home_check_in_dialog_btn_bg"))
             holder.statusView.visibility = View.GONE
         } else {
-            holder.dateView.setTextColor(ResHelper.u("Text_Black"))
+            holder.dateView.setTextColor(ResHelper.getColor("Text_Black"))
             holder.dateView.background = null
-            holder.statusView.setTextColor(ResHelper.u("home_check_in_dialog_btn_bg"))
+            holder.statusView.setTextColor(ResHelper.getColor("home_check_in_dialog_btn_bg"))
             holder.statusView.text = "待领取"
             holder.statusView.visibility = View.VISIBLE
         }
@@ -105,8 +105,8 @@ class CheckInAdapter(
         val rootView: View = itemView
 
         init {
-            dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.g(16f))
-            statusView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.g(10f))
+            dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(16f))
+            statusView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(10f))
         }
     }
 

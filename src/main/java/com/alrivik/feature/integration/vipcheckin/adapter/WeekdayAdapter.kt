@@ -20,11 +20,11 @@ class WeekdayAdapter(
 ) : RecyclerView.Adapter<WeekdayAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(ContextManager.e()).inflate(R.layout.home_check_in_week_item, parent, false)
-        val padding = ResHelper.j(30f)
+        val view = LayoutInflater.from(ContextManager.getContext()).inflate(R.layout.home_check_in_week_item, parent, false)
+        val padding = ResHelper.dpToPxI(30f)
         // This width formula matches CheckInAdapter's cell width, so each label lines up above its
         // date column.
-        val width = (LayoutHelper.g() - padding * 2) / 7
+        val width = (LayoutHelper.getScreenWidth() - padding * 2) / 7
         val layoutParams = ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)
         view.layoutParams = layoutParams
         return ViewHolder(view)
@@ -56,8 +56,8 @@ class WeekdayAdapter(
          * rather than on each bind.
          */
         init {
-            weekdayView.setTextColor(ResHelper.u("Text_Grey2"))
-            weekdayView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.g(14f))
+            weekdayView.setTextColor(ResHelper.getColor("Text_Grey2"))
+            weekdayView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(14f))
             weekdayView.gravity = Gravity.CENTER
         }
     }

@@ -271,8 +271,8 @@ public class WebsiteRecordDao {
                 while (cursor.moveToNext()) {
                     WebsiteVisitSummary record = new WebsiteVisitSummary();
                     record.setHost(cursor.getString(cursor.getColumnIndex(WebsiteDayTableDef.HOST)));
-                    record.setVisitDays(cursor.getInt(cursor.getColumnIndex("COUNT(*)")));
-                    record.setVisitCount(cursor.getInt(cursor.getColumnIndex("SUM(" + WebsiteDayTableDef.VISIT_COUNT + ")")));
+                    record.setTotalVisitDays(cursor.getInt(cursor.getColumnIndex("COUNT(*)")));
+                    record.setTotalVisitCount(cursor.getInt(cursor.getColumnIndex("SUM(" + WebsiteDayTableDef.VISIT_COUNT + ")")));
                     records.add(record);
                 }
                 return records;

@@ -1,0 +1,14 @@
+// Stand-in for the UC encryption SDK (com.uc.encrypt): its keys live in the security guard, which
+// holds none here (see com.alibaba.wireless.security.open), so encryption and decryption always
+// fail and answer null.
+package com.uc.encrypt;
+
+public class EncryptHelper {
+    public static String encrypt(String plain) {
+        return null;
+    }
+
+    public static String decrypt(String cipher) {
+        return null;
+    }
+}
