@@ -33,6 +33,11 @@ public class HttpResponse {
         return error;
     }
 
+    /** The body's bytes (UTF-8). */
+    public byte[] data() {
+        return body == null ? new byte[0] : body.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     /** The body is read whole when the response arrives, so there is nothing left to release. */
     public void close() {
     }

@@ -1,5 +1,6 @@
-// Stand-in for the UC network SDK's quick request API (com.uc.base.net.unet.quick): a GET or POST
-// request builder, sent through the SDK request stand-in (OkHttp).
+// Stand-in for the UC network SDK's quick requests (com.uc.base.net.unet.quick): a GET or POST
+// request builder over the SDK stand-in's request (OkHttp), sent at once (execute) or queued with its
+// callback (enqueue).
 package com.uc.base.net.unet.quick;
 
 import com.uc.base.net.unet.HttpRequest;
