@@ -21,7 +21,10 @@ open class BaseDataListModel<Data> : IDataListModel<Data> {
 
     protected fun getObservers() = dataObservers
 
-    override val dataList: MutableList<Data> = mutableListOf()
+    private val mDataList: MutableList<Data> = mutableListOf()
+
+    // IDataListModel is Java: its getDataList() is overridden as a function, not a property.
+    override fun getDataList(): MutableList<Data> = mDataList
 
     override fun destroy() {
         dataObservers.clear()

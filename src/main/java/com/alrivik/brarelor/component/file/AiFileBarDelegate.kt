@@ -2,7 +2,7 @@ package com.alrivik.brarelor.component.file
 
 import com.bririlin.kmp.kmp_clouddrive.upload.aichatupload.entity.KmpAiSearchFileItem
 import com.alrivik.brarelor.base.component.IComponentDelegate
-import com.alrivik.aiuploader.fileupload.factory.ImgSugResult
+import com.bririlin.kmp.kmp_clouddrive.upload.sug.ImgSugResult
 
 /**
  * Every default passes the list through or returns false, so an implementer overrides only the

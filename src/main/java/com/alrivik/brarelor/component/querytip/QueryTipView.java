@@ -114,18 +114,18 @@ public class QueryTipView extends RelativeLayout implements View.OnClickListener
         layoutParams.addRule(9);
         layoutParams.addRule(11);
         layoutParams.addRule(15);
-        layoutParams.leftMargin = ResHelper.j(16.0f);
-        layoutParams.rightMargin = ResHelper.j(16.0f);
+        layoutParams.leftMargin = ResHelper.dpToPxI(16.0f);
+        layoutParams.rightMargin = ResHelper.dpToPxI(16.0f);
         addView(this.mBgView, layoutParams);
         ImageView imageView = new ImageView(getContext());
         this.mCloseBtn = imageView;
         imageView.setId(View.generateViewId());
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ResHelper.j(24.0f), ResHelper.j(24.0f));
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ResHelper.dpToPxI(24.0f), ResHelper.dpToPxI(24.0f));
         // Rule 7 aligns the close button's right edge with the background's right edge, inset by
         // the right margin.
         layoutParams2.addRule(7, this.mBgView.getId());
         layoutParams2.addRule(15);
-        layoutParams2.rightMargin = ResHelper.j(12.0f);
+        layoutParams2.rightMargin = ResHelper.dpToPxI(12.0f);
         addView(this.mCloseBtn, layoutParams2);
         LinearLayout linearLayout = new LinearLayout(getContext());
         this.mBtnContainer = linearLayout;
@@ -136,34 +136,34 @@ public class QueryTipView extends RelativeLayout implements View.OnClickListener
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
         layoutParams3.addRule(0, this.mCloseBtn.getId());
         layoutParams3.addRule(15);
-        layoutParams3.rightMargin = ResHelper.j(16.0f);
+        layoutParams3.rightMargin = ResHelper.dpToPxI(16.0f);
         addView(this.mBtnContainer, layoutParams3);
         ImageView imageView2 = new ImageView(getContext());
         this.mCopyBtn = imageView2;
         imageView2.setId(View.generateViewId());
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(ResHelper.j(24.0f), ResHelper.j(24.0f));
-        layoutParams4.rightMargin = ResHelper.j(16.0f);
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(ResHelper.dpToPxI(24.0f), ResHelper.dpToPxI(24.0f));
+        layoutParams4.rightMargin = ResHelper.dpToPxI(16.0f);
         // Copy is added first, so it sits left of confirm. Hiding copy shrinks this wrap-content
         // container, and confirm stays next to close.
         this.mBtnContainer.addView(this.mCopyBtn, layoutParams4);
         ImageView imageView3 = new ImageView(getContext());
         this.mConfirmBtn = imageView3;
         imageView3.setId(View.generateViewId());
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(ResHelper.j(24.0f), ResHelper.j(24.0f));
+        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(ResHelper.dpToPxI(24.0f), ResHelper.dpToPxI(24.0f));
         this.mBtnContainer.addView(this.mConfirmBtn, layoutParams5);
         // Text starts at the background's left edge (rule 5) and ends left of the buttons.
         TextView textView = new TextView(getContext());
         this.mTextView = textView;
         // Unit 0 is pixels, so the ResHelper.g value is used as a pixel size.
-        textView.setTextSize(0, ResHelper.g(12.0f));
+        textView.setTextSize(0, ResHelper.dpToPxF(12.0f));
         this.mTextView.setSingleLine();
         this.mTextView.setEllipsize(TextUtils.TruncateAt.END);
         RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(-1, -2);
         layoutParams6.addRule(5, this.mBgView.getId());
         layoutParams6.addRule(0, this.mBtnContainer.getId());
         layoutParams6.addRule(15);
-        layoutParams6.leftMargin = ResHelper.j(10.0f);
-        layoutParams6.rightMargin = ResHelper.j(9.0f);
+        layoutParams6.leftMargin = ResHelper.dpToPxI(10.0f);
+        layoutParams6.rightMargin = ResHelper.dpToPxI(9.0f);
         addView(this.mTextView, layoutParams6);
     }
 
@@ -215,11 +215,11 @@ public class QueryTipView extends RelativeLayout implements View.OnClickListener
         }
         // Colors and icons are looked up on each call, so calling this again repaints for the
         // current theme.
-        this.mBgView.setBackground(ResHelper.l0(ResHelper.j(8.0f), ResHelper.u("OnPage_Bg_Grey1")));
-        this.mTextView.setTextColor(ResHelper.u("Text_Grey1"));
-        this.mCopyBtn.setImageDrawable(ResHelper.H("query_tip_copy.png", "Text_Grey2"));
-        this.mConfirmBtn.setImageDrawable(ResHelper.H("query_tip_confirm.png", "Text_Grey2"));
-        this.mCloseBtn.setImageDrawable(ResHelper.H("query_tip_delete.png", "Text_Grey2"));
+        this.mBgView.setBackground(ResHelper.getRoundRectDrawable(ResHelper.dpToPxI(8.0f), ResHelper.getColor("OnPage_Bg_Grey1")));
+        this.mTextView.setTextColor(ResHelper.getColor("Text_Grey1"));
+        this.mCopyBtn.setImageDrawable(ResHelper.getTintedDrawable("query_tip_copy.png", "Text_Grey2"));
+        this.mConfirmBtn.setImageDrawable(ResHelper.getTintedDrawable("query_tip_confirm.png", "Text_Grey2"));
+        this.mCloseBtn.setImageDrawable(ResHelper.getTintedDrawable("query_tip_delete.png", "Text_Grey2"));
     }
 
     public void setQueryTipClickListener(OnQueryTipClickListener listener) {

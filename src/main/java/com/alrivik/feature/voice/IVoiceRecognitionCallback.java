@@ -1,0 +1,7 @@
+package com.alrivik.feature.voice;
+
+/**
+ * What a speech engine reports to while IVoiceRecognition.initialize set it up.
+ */
+public interface IVoiceRecognitionCallback {
+}
