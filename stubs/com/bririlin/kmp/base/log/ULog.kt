@@ -32,4 +32,12 @@ object ULog {
 
     @JvmStatic
     fun error(tag: String, msg: String) = e(tag, msg)
+
+    /** An info line, as the settings' and the personal centre's CMS models write them. */
+    @JvmStatic
+    fun b(tag: String, msg: String) = i(tag, msg)
+
+    /** A debug line. */
+    @JvmStatic
+    fun c(tag: String, msg: String) = d(tag, msg)
 }

@@ -20,10 +20,9 @@ import com.aliyun.tongyi.agent.view.DialogueCreationActivity
 import com.aliyun.tongyi.base.TongYiBaseActivity
 import com.aliyun.tongyi.beans.MsgBeanV2
 import com.aliyun.tongyi.databinding.ActivityTestRenderBinding
-import com.aliyun.tongyi.markwon.ActivityContextHolder
-import com.aliyun.tongyi.markwon.MarkwonProvider
-import com.aliyun.tongyi.markwon.converter.SpannedConverter
-import com.aliyun.tongyi.markwon.plugin.TablePlugin
+import com.aliyun.tongyi.markwon.BubbleRender
+import com.aliyun.tongyi.markwon.MarkDownManager
+import com.aliyun.tongyi.markwon.plugin.TableRenderPlugin
 import com.aliyun.tongyi.widget.msgview.AnswerView
 import com.aliyun.tongyi.widget.msgview.AvatarView.AvatarData
 
@@ -37,7 +36,7 @@ class TestRenderActivity : TongYiBaseActivity() {
      * activity's window context.
      */
     private val b by lazy { ActivityTestRenderBinding.inflate(layoutInflater) }
-    private val tablePlugin = TablePlugin(ActivityContextHolder(this))
+    private val tablePlugin = TableRenderPlugin(BubbleRender(this))
     private var mockIndex = 0
     private var typingIndex = 0
 
@@ -54,7 +53,7 @@ class TestRenderActivity : TongYiBaseActivity() {
 
     private val mContext = this
 
-    private val markwon = MarkwonProvider.create()
+    private val markwon = MarkDownManager.getInstance()
 
 
     /**
@@ -149,7 +148,7 @@ Hey: ![alt](https://picsum.photos/id/237/1024/800)
 
             // span is lateinit and is first assigned here, so reading it before fakeData runs
             // throws.
-            span = SpannedConverter.convert(v)
+            span = markwon.toMarkdown(v.contents.joinToString("\n\n") { it.content.orEmpty() })
             markwon.setParsedMarkdown(b.markdownText, span)
 
             // ssb keeps every converted message, with a blank line between them.
@@ -189,12 +188,12 @@ Hey: ![alt](https://picsum.photos/id/237/1024/800)
                 typingIndex,
                 this@TestRenderActivity.TEST_TABLE.length
             )
-            val skipIndex = tablePlugin.consumedLength(typingString, false)
+            val skipIndex = tablePlugin.skip(typingString, false)
             val typingString2 =
                 this@TestRenderActivity.TEST_TABLE.substring(typingIndex, typingIndex + skipIndex)
             Log.d("TestRenderActivity", "run: skipIndex = $skipIndex, typingString = $typingString2")
 
-            tablePlugin.render(
+            tablePlugin.typing(
                 mContext,
                 b.markdownLayout,
                 typingString2,

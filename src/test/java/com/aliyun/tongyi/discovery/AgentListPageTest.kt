@@ -7,6 +7,7 @@ import com.aliyun.tongyi.discovery.agent.QWAgentWindow
 import com.alrivik.BrowserActivity
 import com.ucweb.common.util.msg.MessageDef
 import com.ucweb.common.util.msg.MsgDispatcher
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.aliyun.tongyi.R
@@ -18,6 +19,7 @@ import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +53,19 @@ class AgentListPageTest {
         fun stopServer() {
             server.stop()
         }
+    }
+
+    /**
+     * AndroidX keeps, in a static, the view model factory of the first application it was given,
+     * and that factory hands each AndroidViewModel its own application: one application per process
+     * on a device, one per test here. Dropped, the page's view models get this test's application
+     * (its preferences, where the test wrote that the user created no agents).
+     */
+    @Before
+    fun forgetEarlierApplication() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply {
+            isAccessible = true
+        }.set(null, null)
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -106,6 +121,9 @@ class AgentListPageTest {
      */
     @Test
     fun agentMessageOpensAgentWindow() {
+        // As above: the page knows that the user created no agents.
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp_created_me_view_model", 0)
+            .edit().putString("sp_key_has_data", "false").commit()
         val browser = Robolectric.buildActivity(BrowserActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_QW_AGENT_WINDOW, "最近")

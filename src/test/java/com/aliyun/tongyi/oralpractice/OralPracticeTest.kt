@@ -74,8 +74,10 @@ class OralPracticeTest {
         assertTrue(panel is OralPracticeTranslateFragment)
         assertTrue(panel!!.requireView().findViewById<View>(R.id.ll_translate_action).isShown)
 
-        // Back closes the panel first; the practice stays open.
-        page.onBackPressedDispatcher.onBackPressed()
+        // Back closes the panel first; the practice stays open. The system's back key reaches the
+        // activity's onBackPressed (the app does not opt in to the back-dispatcher callbacks);
+        // the dispatcher's own fallback would skip that override.
+        @Suppress("DEPRECATION") page.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(page.supportFragmentManager.findFragmentById(R.id.fl_translate_container))
         assertFalse(page.isFinishing)

@@ -293,10 +293,10 @@ class QWSettingView @JvmOverloads constructor(
      * every handler that reads it has a default URL for that case.
      */
     private fun loadCmsData() {
-        if (QwenSettingLinkModel.getInstance().peekSettingLink() == null) {
-            QwenSettingLinkModel.getInstance().getSettingLink()
+        if (QwenSettingLinkModel.instance.peekSettingLink() == null) {
+            QwenSettingLinkModel.instance.getSettingLink()
         }
-        cmsSettingLinkConfig = QwenSettingLinkModel.getInstance().peekSettingLink()
+        cmsSettingLinkConfig = QwenSettingLinkModel.instance.peekSettingLink()
     }
     
     private fun observeData() {

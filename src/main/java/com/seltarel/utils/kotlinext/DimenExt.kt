@@ -1,0 +1,7 @@
+package com.seltarel.utils.kotlinext
+
+import android.content.res.Resources
+import kotlin.math.roundToInt
+
+/** This many dp in pixels on the device's screen (rounded; a negative size stays negative). */
+fun Int.dpToPx(): Int = (this * Resources.getSystem().displayMetrics.density).roundToInt()
