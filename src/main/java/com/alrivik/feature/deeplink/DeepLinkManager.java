@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alrivik.feature.deeplink.handler.AccountHistoryHandler;
+import com.alrivik.feature.deeplink.handler.AiAgentTaskHandler;
 import com.alrivik.feature.deeplink.handler.AccountListHandler;
 import com.alrivik.feature.deeplink.handler.AuthenticationErrorPardonHandler;
 import com.alrivik.feature.deeplink.handler.BrowserWebsiteHandler;
@@ -17,6 +18,7 @@ import com.alrivik.feature.deeplink.handler.ReadingTabHandler;
 import com.alrivik.feature.deeplink.handler.SettingAdblockHandler;
 import com.alrivik.feature.deeplink.handler.SettingBlockImgHandler;
 import com.alrivik.feature.deeplink.handler.SettingCacheHandler;
+import com.alrivik.feature.deeplink.handler.SettingCloudSyncHandler;
 import com.alrivik.feature.deeplink.handler.SettingFontPageHandler;
 import com.alrivik.feature.deeplink.handler.SettingFuncIntroHandler;
 import com.alrivik.feature.deeplink.handler.SettingHandler;
@@ -30,6 +32,7 @@ import com.alrivik.feature.deeplink.handler.SettingWallpaperHandler;
 import com.alrivik.feature.deeplink.handler.ShortCutsHandler;
 import com.alrivik.feature.deeplink.handler.ShortStoryHandler;
 import com.alrivik.feature.deeplink.handler.SmartBlockWindowHandler;
+import com.alrivik.feature.deeplink.handler.TinyAppOpenDeeplinkHandler;
 import com.alrivik.feature.deeplink.handler.VFMiniSeriesHandler;
 import com.alrivik.feature.deeplink.handler.VFNovelVideoHandler;
 import com.alrivik.feature.deeplink.handler.WallpaperHandler;
@@ -54,6 +57,7 @@ public class DeepLinkManager {
     private DeepLinkManager() {
         register("account_history", null, new AccountHistoryHandler());
         register("account", "accountlist", new AccountListHandler());
+        register("ai_agent", "list_page", new AiAgentTaskHandler());
         IDeepHandler pardon = new AuthenticationErrorPardonHandler();
         register("biometric", "authentication_error_pardon", pardon);
         register("biometric", "authentication_error_pardon_cur_process", pardon);
@@ -67,6 +71,7 @@ public class DeepLinkManager {
         register("setting", "adblock", new SettingAdblockHandler());
         register("setting", "smart_block_img", new SettingBlockImgHandler());
         register("setting", "cache", new SettingCacheHandler());
+        register("setting", "cloud_sync", new SettingCloudSyncHandler());
         register("setting", "font_page", new SettingFontPageHandler());
         register("setting", "func_intro", new SettingFuncIntroHandler());
         register("setting", "setting", new SettingHandler());
@@ -81,6 +86,7 @@ public class DeepLinkManager {
         register("navi", "web", new NaviWebHandler());
         register("novel", "short_story", new ShortStoryHandler());
         register("smart_block", "smart_block_page", new SmartBlockWindowHandler());
+        register("tinyapp", "open", new TinyAppOpenDeeplinkHandler());
         register("video_flow", "mini_series", new VFMiniSeriesHandler());
         register("video_flow", "novel_video", new VFNovelVideoHandler());
         register("wallpaper", null, new WallpaperHandler());

@@ -2,9 +2,12 @@ package com.alrivik.feature.webwindow;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.alrivik.feature.webwindow.addressbar.AddressBar;
@@ -14,6 +17,7 @@ import com.alrivik.feature.webwindow.webview.PageStateListener;
 import com.alrivik.feature.webwindow.webview.WebViewWrapper;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.alrivik.ui.base.environment.windowmanager.WindowCallBacks;
+import com.alrivik.ui.bubble.IBubbleSpeakerView;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 import com.uc.base.jssdk.IJsApiInterface;
@@ -28,7 +32,8 @@ import org.json.JSONObject;
 /**
  * A window that shows web pages: the web view over its address bar, which shows the loading
  * progress over its toolbar: back (the page before, else the window closes), the page's title (a
- * tap opens the search page) and the menu. Until it loads an address it is at its home page. Its pages call the
+ * tap opens the search page) and the menu. Until it loads an address it is at its home page, with
+ * the home toolbar in the address bar's place. Bubbles speak from just above that bottom bar. Its pages call the
  * app's JS APIs through the JS SDK's bridge (JavascriptInjection), put in each page once it has
  * loaded; the calls carry this window's id.
  */
@@ -41,6 +46,8 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
 
     private final WebViewWrapper mWebView;
     private final AddressBar mAddressBar;
+    private final HomeToolbar mHomeToolbar;
+    private BubbleSpeaker mBubbleSpeaker;
     private final ActionInterceptor mActionInterceptor = new ActionInterceptor();
     private String mUrl;
     private JSApiManager mJsApiManager;
@@ -55,6 +62,10 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
         mAddressBar = new AddressBar(context);
         column.addView(mAddressBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
+        mHomeToolbar = new HomeToolbar(context);
+        column.addView(mHomeToolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        mAddressBar.setVisibility(View.GONE);
         addLayer(column);
         IAddressToolbar toolbar = mAddressBar.getAddressToolbar();
         toolbar.setOnClickListener(v -> {
@@ -136,6 +147,8 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
             return;
         }
         mUrl = url;
+        mHomeToolbar.setVisibility(View.GONE);
+        mAddressBar.setVisibility(View.VISIBLE);
         mAddressBar.updateTitleAndUrl(null, url);
         mAddressBar.setProgress(0);
         mAddressBar.showProgressBar();
@@ -152,6 +165,46 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
 
     public AddressBar getAddressBar() {
         return mAddressBar;
+    }
+
+    /** The home page's bottom toolbar, shown while the window is at its home page. */
+    public IHomeToolbar getHomeToolbar() {
+        return mHomeToolbar;
+    }
+
+    /**
+     * Where bubbles speak from in this window: a layer over it that shows a bubble just above its
+     * bottom bar. Made on the first ask when create is true; else null until then.
+     */
+    public IBubbleSpeakerView getBubbleSpeaker(boolean create) {
+        if (mBubbleSpeaker == null && create) {
+            mBubbleSpeaker = new BubbleSpeaker(getContext());
+            addLayer(mBubbleSpeaker);
+        }
+        return mBubbleSpeaker;
+    }
+
+    private class BubbleSpeaker extends FrameLayout implements IBubbleSpeakerView {
+        BubbleSpeaker(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void showBubble(View bubbleView) {
+            if (bubbleView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) bubbleView.getParent()).removeView(bubbleView);
+            }
+            View bottomBar = mHomeToolbar.getVisibility() == View.VISIBLE ? mHomeToolbar : mAddressBar;
+            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+            params.bottomMargin = bottomBar.getHeight();
+            addView(bubbleView, params);
+        }
+
+        @Override
+        public void hideBubble(View bubbleView) {
+            removeView(bubbleView);
+        }
     }
 
     /** True while the window has loaded no address. */

@@ -64,4 +64,19 @@ public class DeepLinkManagerTest {
             MsgDispatcher.getInstance().unregister(ids, receiver);
         }
     }
+
+    @Test
+    public void cloudSyncLinkSendsALoggedOutUserToLogIn() {
+        List<Object> sent = new ArrayList<>();
+        int[] ids = {MessageDef.MSG_CLOUD_SYNC_SHOW, MessageDef.MSG_SHOW_PERSONAL_LOGIN_WINDOW};
+        MsgDispatcher.ReceiverProvider receiver = () -> (id, message) -> sent.add(id);
+        MsgDispatcher.getInstance().register(ids, receiver);
+        try {
+            assertTrue(DeepLinkManager.getInstance().handleDeepLink("http://a.example?qk_biz=setting&qk_module=cloud_sync"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(MessageDef.MSG_SHOW_PERSONAL_LOGIN_WINDOW), sent);
+        } finally {
+            MsgDispatcher.getInstance().unregister(ids, receiver);
+        }
+    }
 }

@@ -37,7 +37,7 @@ public class TinyAppOpenDeeplinkHandler implements IDeepHandler {
             new StringBuilder().append("open tiny app '").append(builder.toString()).append("'");
         } catch (Throwable e) {
             Log.e(LOG_TAG, "open tiny app error, param is " + param, e);
-            CrashSDKWrapper.G(new CustomLogInfoBuilder("tinyapperr").i(true).f(e).b(param).c());
+            CrashSDKWrapper.uploadCustomLog(new CustomLogInfoBuilder("tinyapperr").uploadNow(true).addThrowable(e).setMessage(param).build());
         }
         // Returns true even when the catch ran.
         return true;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
 
+import com.alrivik.main.NezhaHelper;
 import com.uc.webview.export.WebChromeClient;
 import com.uc.webview.export.WebView;
 import com.uc.webview.export.WebViewClient;
@@ -14,8 +15,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The browser core's web view in a frame: loads pages, keeps the page's size once it is laid out,
- * and tells its PageStateListener of each finished page and each address a page moves to. Its
- * owner hears the title and progress through its WebChromeClient.
+ * runs its web container's plugins on each page, and tells its PageStateListener of each finished
+ * page and each address a page moves to. Its owner hears the title and progress through its WebChromeClient.
  */
 public class WebViewWrapper extends FrameLayout {
     /** Measures the page once it is loaded: the length of its markup, in characters. */
@@ -23,7 +24,7 @@ public class WebViewWrapper extends FrameLayout {
     private static final AtomicInteger sNextId = new AtomicInteger(1);
 
     private final int mWebViewId = sNextId.getAndIncrement();
-    private final WebView mWebView;
+    private final WebViewImpl mWebView;
     private PageStateListener mPageStateListener;
     private WebChromeClient mChromeClient;
     private boolean mDestroyed;
@@ -32,7 +33,7 @@ public class WebViewWrapper extends FrameLayout {
 
     public WebViewWrapper(Context context) {
         super(context);
-        mWebView = new WebView(context);
+        mWebView = new WebViewImpl(context, NezhaHelper.createPluginConfig());
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {
@@ -41,6 +42,11 @@ public class WebViewWrapper extends FrameLayout {
                 if (mPageStateListener != null) {
                     mPageStateListener.shouldOverrideUrlLoading(url);
                 }
+                String target = mWebView.getWebContainer().onBeforeSendRequest(url, new java.util.HashMap<>());
+                if (target != null && !target.equals(url)) {
+                    view.loadUrl(target);
+                    return true;
+                }
                 return false;
             }
 
@@ -48,15 +54,18 @@ public class WebViewWrapper extends FrameLayout {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 mPageFailed = false;
                 mPageSize = 0;
+                mWebView.getWebContainer().onPageStarted(url, favicon);
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 mPageFailed = true;
+                mWebView.getWebContainer().onReceivedError(errorCode, description, failingUrl);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
+                mWebView.getWebContainer().onPageFinished(url);
                 onPageLoaded(url);
             }
         });

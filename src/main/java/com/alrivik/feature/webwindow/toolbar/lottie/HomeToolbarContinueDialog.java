@@ -286,8 +286,8 @@ public class HomeToolbarContinueDialog extends FrameLayout {
                     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mCloseIv.getLayoutParams();
                     // The close button sits 12 dp below the bubble top, its right edge 6 dp inside
                     // the bubble's right edge.
-                    lp.topMargin = mShadowLimit + ResHelper.dpToPixelInt(12f);
-                    lp.leftMargin = mShadowLimit + mDialogWidth - ResHelper.dpToPixelInt(6.0f) - ResHelper.getDimenInt(R.dimen.bottom_bar_continue_dialog_close_size);
+                    lp.topMargin = mShadowLimit + ResHelper.dpToPxInt(12f);
+                    lp.leftMargin = mShadowLimit + mDialogWidth - ResHelper.dpToPxInt(6.0f) - ResHelper.getDimenInt(R.dimen.bottom_bar_continue_dialog_close_size);
                     lp.rightMargin = 0;
                     lp.bottomMargin = 0;
                 }

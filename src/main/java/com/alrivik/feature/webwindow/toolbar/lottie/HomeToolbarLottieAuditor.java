@@ -23,7 +23,7 @@ public class HomeToolbarLottieAuditor {
      * no history.
      */
     private HomeToolbarFatigueData loadFatigueData() {
-        String data = ProcessSafeSPUtil.q(ContextManager.e(), "1C2D8428FF9385EB", "7DDF509751984612420CB3ADD887C4C3", "");
+        String data = ProcessSafeSPUtil.getString(ContextManager.getApplicationContext(), "1C2D8428FF9385EB", "7DDF509751984612420CB3ADD887C4C3", "");
         if (TextUtils.isEmpty(data)) {
             return null;
         }
@@ -108,7 +108,7 @@ public class HomeToolbarLottieAuditor {
             fatigueData.showTimesDay = 1;
         }
         fatigueData.showDay = todayStr;
-        ProcessSafeSPUtil.I(ContextManager.e(), "1C2D8428FF9385EB", "7DDF509751984612420CB3ADD887C4C3", JSON.toJSONString(fatigueData));
+        ProcessSafeSPUtil.putString(ContextManager.getApplicationContext(), "1C2D8428FF9385EB", "7DDF509751984612420CB3ADD887C4C3", JSON.toJSONString(fatigueData));
     }
 
     //统计点击数
@@ -123,7 +123,7 @@ public class HomeToolbarLottieAuditor {
                 fatigueData.clickTimesDay = 1;
             }
             fatigueData.clickDay = todayStr;
-            ProcessSafeSPUtil.I(ContextManager.e(), "1C2D8428FF9385EB", "7DDF509751984612420CB3ADD887C4C3", JSON.toJSONString(fatigueData));
+            ProcessSafeSPUtil.putString(ContextManager.getApplicationContext(), "1C2D8428FF9385EB", "7DDF509751984612420CB3ADD887C4C3", JSON.toJSONString(fatigueData));
         }
     }
 }

@@ -9,6 +9,7 @@ import com.alrivik.ui.resource.ResHelper;
 import com.alrivik.ui.widget.lottie.LottieAnimationViewEx;
 import com.ucweb.common.util.ContextManager;
 import com.ucweb.common.util.file.FileUtils;
+import com.ucweb.common.util.io.AssetsUtils;
 import com.ucweb.common.util.thread.ThreadManager;
 
 import java.io.File;
@@ -89,7 +90,7 @@ public class HomeToolbarLottieLayer extends ConstraintLayout {
         final String imagesPath;
         // Night assets are used only when isDay is false and the ResHelper checks pick the night
         // branch.
-        if ((!ResHelper.t0() && (!ResHelper.u0() || ResHelper.v0())) || isDay) {
+        if ((!ResHelper.isNightMode() && (!ResHelper.isCustomSkin() || ResHelper.isDayTheme())) || isDay) {
             // The JSON path is built from dataJsontPath and the images path from path, so the two
             // may point to different packages.
             dataJsonPath = dataJsontPath + "/data/day/data.json";
@@ -100,14 +101,14 @@ public class HomeToolbarLottieLayer extends ConstraintLayout {
         }
         // The file is read inside this task; a missing file or invalid JSON means nothing plays
         // and no error is reported.
-        ThreadManager.j(() -> {
+        ThreadManager.post(ThreadManager.THREAD_BACKGROUND, () -> {
             JSONObject object = null;
             try {
                 final String data;
                 if (isAssetsPath) {
-                    data = FileUtils.c0(dataJsonPath, ContextManager.b());
+                    data = AssetsUtils.readString(ContextManager.getApplicationContext().getAssets(), dataJsonPath);
                 } else {
-                    data = FileUtils.P0(new File(dataJsonPath));
+                    data = FileUtils.readFileToString(new File(dataJsonPath));
                 }
 
                 object = new JSONObject(data);
@@ -115,7 +116,7 @@ public class HomeToolbarLottieLayer extends ConstraintLayout {
             }
             if (object != null) {
                 JSONObject finalObject = object;
-                ThreadManager.x(2, () -> {
+                ThreadManager.post(ThreadManager.THREAD_UI, () -> {
                     // The view counts repeats after the first play and uses -1 for endless, so 3
                     // gives 3 plays in all and 0 or less loops forever.
                     final int repeatCountProcess = repeatCount <= 0 ? -1 : repeatCount - 1;

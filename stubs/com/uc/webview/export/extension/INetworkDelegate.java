@@ -1,0 +1,23 @@
+// Stand-in for the browser core's network delegate types (com.uc.webview.export.extension): a
+// page request before it is sent (its address may be changed) and the response to it.
+package com.uc.webview.export.extension;
+
+import java.util.Map;
+
+public interface INetworkDelegate {
+    interface IRequestData {
+        String getUrl();
+
+        void setUrl(String url);
+
+        Map<String, String> getHeaders();
+    }
+
+    interface IResponseData {
+        String getUrl();
+
+        int getStatusCode();
+
+        Map<String, String> getHeaders();
+    }
+}
