@@ -91,6 +91,11 @@ public abstract class JSON {
         }
     }
 
+    /** Parses into the type that the reference captures (generic maps and lists). */
+    public static <T> T parseObject(String text, TypeReference<T> typeReference) {
+        return parseObject(text, typeReference.getType());
+    }
+
     public static <T> T parseObject(String text, java.lang.reflect.Type type) {
         if (text == null || text.trim().isEmpty()) {
             return null;

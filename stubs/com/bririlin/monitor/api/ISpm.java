@@ -9,4 +9,12 @@ public interface ISpm {
     default View getView() {
         return this instanceof View ? (View) this : null;
     }
+
+    /** The business URI the component is reported under. */
+    default String getBizURI() {
+        return "";
+    }
+
+    default void setBizURI(String uri) {
+    }
 }

@@ -17,4 +17,7 @@ public @interface ComposeProxy {
     String type() default ComposeProvider.CONSUMER;
 
     boolean disableExpo() default false;
+
+    /** The method that gives the component's business URI (such as "getBizURI()"). */
+    String bizURI() default "";
 }

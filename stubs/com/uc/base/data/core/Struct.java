@@ -53,6 +53,37 @@ public class Struct {
         mFields.put(id, values);
     }
 
+    /** The field's text, or the default when the field is missing. */
+    public String getString(int id, String defaultValue) {
+        String value = getString(id);
+        return value == null ? defaultValue : value;
+    }
+
+    /** Numbers are kept as their decimal text. */
+    public void setInt(int id, String name, int value) {
+        setString(id, name, String.valueOf(value));
+    }
+
+    public int getInt(int id, int defaultValue) {
+        return (int) getLong(id, defaultValue);
+    }
+
+    public void setLong(int id, String name, long value) {
+        setString(id, name, String.valueOf(value));
+    }
+
+    public long getLong(int id, long defaultValue) {
+        String value = getString(id);
+        if (value == null) {
+            return defaultValue;
+        }
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
     /** Declares a field (its name, its label: 1 optional, 2 required, 3 repeated, and its value type); the stand-in needs only the id. */
     public void addField(int id, String name, int label, int valueType) {
     }

@@ -14,6 +14,7 @@ public class HomePagePerf {
 
     public static final class StepKey {
         public static final String HOME_LAST_DISPATCH_DRAW_INTEGRATION_CARD_TIME = "home_last_dispatch_draw_integration_card_time";
+        public static final String HOME_LAST_DISPATCH_DRAW_NAVIGATION_TIME = "home_last_dispatch_draw_navigation_time";
     }
 
     public static void recordStepTime(String stepKey) {

@@ -247,6 +247,15 @@ public final class ResHelper {
         return getDrawable(identifier(name, "drawable"));
     }
 
+    /** The named drawable, bounded to a square of the given size. */
+    public static Drawable getDrawableWithSize(String name, int size) {
+        Drawable drawable = getDrawable(name);
+        if (drawable != null) {
+            drawable.setBounds(0, 0, size, size);
+        }
+        return drawable;
+    }
+
     public static Drawable getThemedDrawable(String name) {
         return getDrawable(name);
     }

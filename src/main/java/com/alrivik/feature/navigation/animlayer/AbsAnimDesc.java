@@ -155,7 +155,7 @@ public abstract class AbsAnimDesc implements IAnimDesc {
         }
         // Returns the decor view's top within the current activity's window, or 0 when there is no
         // activity, window or decor view.
-        Activity activity = ActivityLifeCycleManager.a().b();
+        Activity activity = ActivityLifeCycleManager.getInstance().getTopActivity();
         if (activity == null || activity.getWindow() == null || activity.getWindow().getDecorView() == null) {
             return 0;
         }

@@ -142,13 +142,13 @@ public class CreateFolderAnim extends AbsAnimDesc {
         // Each scale moves linearly from 1 at progress 0 to its ratio at progress 1. For example,
         // a ratio of 0.75 gives 0.875 at progress 0.5.
         float bgx = (float) AbstractWidget.sIconViewWidthPortrait / (float) NavigationWidget.sIconBgViewWidth;
-        float icox = (float) ResHelper.l(20f) / (float) AbstractWidget.sIconViewWidthPortrait;
-        float iconoffest = -ResHelper.l(6f);
+        float icox = (float) ResHelper.dpToPxI(20f) / (float) AbstractWidget.sIconViewWidthPortrait;
+        float iconoffest = -ResHelper.dpToPxI(6f);
         bgMirror.setScaleX((bgx - 1.0f) * animatedValue + 1f);
         bgMirror.setScaleY((bgx - 1.0f) * animatedValue + 1f);
         iconMirror.setScaleX((icox - 1.0f) * animatedValue + 1f);
         iconMirror.setScaleY((icox - 1.0f) * animatedValue + 1f);
-        // The target icon slides left by ResHelper.l(6f), and the float icon lands at the target's
+        // The target icon slides left by ResHelper.dpToPxI(6f), and the float icon lands at the target's
         // margins plus the same amount to the right, so the two end up side by side.
         iconMirror.setTranslationX(iconoffest * animatedValue + 0);
         floatIcon.setScaleX((icox - 1.0f) * animatedValue + 1f);
@@ -156,7 +156,7 @@ public class CreateFolderAnim extends AbsAnimDesc {
         float ofx = ((FrameLayout.LayoutParams) iconMirror.getLayoutParams()).leftMargin -
                 ((FrameLayout.LayoutParams) floatIcon.getLayoutParams()).leftMargin;
         // The offset is truncated to whole pixels before it is scaled by progress.
-        floatIcon.setTranslationX(((int) (ofx + ResHelper.l(6f))) * animatedValue + 0);
+        floatIcon.setTranslationX(((int) (ofx + ResHelper.dpToPxI(6f))) * animatedValue + 0);
         float ofy = ((FrameLayout.LayoutParams) iconMirror.getLayoutParams()).topMargin -
                 ((FrameLayout.LayoutParams) floatIcon.getLayoutParams()).topMargin;
         floatIcon.setTranslationY(((int) ofy) * animatedValue + 0);

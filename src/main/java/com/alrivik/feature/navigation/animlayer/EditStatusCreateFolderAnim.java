@@ -105,9 +105,9 @@ public class EditStatusCreateFolderAnim extends AbsAnimDesc {
 
     private void applyProgress(float progress) {
         // The background scales toward icon width over background width, and the icon toward
-        // ResHelper.l(20f) over icon width. Both are linear in progress.
+        // ResHelper.dpToPxI(20f) over icon width. Both are linear in progress.
         float bgx = (float) AbstractWidget.sIconViewWidthPortrait / (float) NavigationWidget.sIconBgViewWidth;
-        float icox = (float) ResHelper.l(20f) / (float) AbstractWidget.sIconViewWidthPortrait;
+        float icox = (float) ResHelper.dpToPxI(20f) / (float) AbstractWidget.sIconViewWidthPortrait;
         iconBgMirror.setScaleX((bgx - 1.0f) * progress + 1f);
         iconBgMirror.setScaleY((bgx - 1.0f) * progress + 1f);
         iconMirror.setScaleX((icox - 1.0f) * progress + 1f);

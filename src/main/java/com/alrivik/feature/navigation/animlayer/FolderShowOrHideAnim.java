@@ -67,7 +67,7 @@ public class FolderShowOrHideAnim extends AbsAnimDesc {
         if (targetView.getWidth() == 0 && targetView.getHeight() == 0) {
             targetView.setAlpha(0);
             container.setAlpha(0);
-            ThreadManager.N(new Runnable() {
+            ThreadManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     animateShowOrHide(isOpen);

@@ -125,7 +125,7 @@ public class IntelligenceLayer extends FrameLayout implements
 
         if (ResHelper.isDarkMode()) {
             mContentView.setBackground(
-                    ResHelper.getRoundRectStrokeDrawable(
+                    ResHelper.getStrokeRoundRectDrawable(
                             ResHelper.getColor("Line"),
                             ResHelper.dpToPxI(0.5f),
                             ResHelper.getColor("home_page_ai_navigation_dialog_bg"),

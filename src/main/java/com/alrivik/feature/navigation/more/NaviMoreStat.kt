@@ -23,7 +23,7 @@ object NaviMoreStat {
     fun statNaviMoreTopBarClick(type:String){
         val maps = HashMap<String, String>()
         maps["click_type"] = type
-        NaviMoreULog.logWithFlag(TAG, "statNaviMoreTopBarClick$maps", false)
+        NaviMoreULog.INSTANCE.logWithFlag(TAG, "statNaviMoreTopBarClick$maps", false)
         val unified = UtControlEvent.create(
             PAGE_NAME, "navi_more_topbar_clk", Spm.create(SPM_ID, "navi", "navi_more"),
             SPM_CATEGORY)
@@ -38,7 +38,7 @@ object NaviMoreStat {
         maps["catagory_title"] =cate
         maps["navi_title"] = naviTitle
         maps["status"]= status
-        NaviMoreULog.logWithFlag(TAG, "statCateNaviExpose$maps", false)
+        NaviMoreULog.INSTANCE.logWithFlag(TAG, "statCateNaviExpose$maps", false)
         val unified = UtControlEvent.create(
             PAGE_NAME, "navi_more_catagory_show", Spm.create(SPM_ID, "navi", "navi_more"),
             SPM_CATEGORY)
@@ -50,7 +50,7 @@ object NaviMoreStat {
         maps["click_type"] =clickType
         maps["navi_title"] = naviTitle
         maps["status"]= status
-        NaviMoreULog.logWithFlag(TAG, "statCateNaviClick$maps", false)
+        NaviMoreULog.INSTANCE.logWithFlag(TAG, "statCateNaviClick$maps", false)
         val unified = UtControlEvent.create(
             PAGE_NAME, "navi_more_catagory_clk", Spm.create(SPM_ID, "navi", "navi_more"),
             SPM_CATEGORY)
@@ -62,7 +62,7 @@ object NaviMoreStat {
         maps["click_type"] = clickType
         maps["navi_title"] = naviTitle
         maps["status"]= status
-        NaviMoreULog.logWithFlag(TAG, "statMineNaviClick$maps", false)
+        NaviMoreULog.INSTANCE.logWithFlag(TAG, "statMineNaviClick$maps", false)
         val unified = UtControlEvent.create(
             PAGE_NAME, "navi_more_mysite_clk", Spm.create(SPM_ID, "navi", "navi_more"),
             SPM_CATEGORY)
@@ -73,7 +73,7 @@ object NaviMoreStat {
         val maps = HashMap<String, String>()
         maps["navi_title"] = naviTitle
         maps["status"]= status
-        NaviMoreULog.logWithFlag(TAG, "statMineNaviExpose$maps", false)
+        NaviMoreULog.INSTANCE.logWithFlag(TAG, "statMineNaviExpose$maps", false)
         val unified = UtControlEvent.create(
             PAGE_NAME, "navi_more_mysite_show", Spm.create(SPM_ID, "navi", "navi_more"),
             SPM_CATEGORY
@@ -86,7 +86,7 @@ object NaviMoreStat {
         maps["click_type"] = clickType
         maps["navi_title"] = naviTitle
         maps["status"] = status
-        NaviMoreULog.logWithFlag(TAG, "statHomeNaviClick$maps", false)
+        NaviMoreULog.INSTANCE.logWithFlag(TAG, "statHomeNaviClick$maps", false)
         val unified = UtControlEvent.create(
             PAGE_NAME, "navi_more_homenavi_clk", Spm.create(SPM_ID, "navi", "navi_more"),
             SPM_CATEGORY
@@ -102,7 +102,7 @@ object NaviMoreStat {
         maps["is_fold"] = fold
         maps["navi_title"] = naviTitle
         maps["status"] = status
-        NaviMoreULog.logWithFlag(TAG, "statHomeNaviExpose$maps", false)
+        NaviMoreULog.INSTANCE.logWithFlag(TAG, "statHomeNaviExpose$maps", false)
         val unified = UtControlEvent.create(
             PAGE_NAME, "navi_more_homenavi_show", Spm.create(SPM_ID, "navi", "navi_more"),
             SPM_CATEGORY
@@ -115,7 +115,7 @@ object NaviMoreStat {
         maps["click_type"] = type
         // A null iconType is sent as an empty string, so the icon_type key is always present.
         maps["icon_type"] = iconType ?: ""
-        NaviMoreULog.logWithFlag(TAG, "statEditPopClick$maps", false)
+        NaviMoreULog.INSTANCE.logWithFlag(TAG, "statEditPopClick$maps", false)
         val unified = UtControlEvent.create(
             PAGE_NAME, "editsite_pop_clk", Spm.create(SPM_ID, "navi", "navi_more"),
             SPM_CATEGORY
@@ -129,12 +129,12 @@ object NaviMoreStat {
      * statExpose.
      */
     fun statEditPopExpose() {
-        NaviMoreULog.logWithFlag(TAG, "statEditPopExpose", false)
+        NaviMoreULog.INSTANCE.logWithFlag(TAG, "statEditPopExpose", false)
         val unified = UtControlEvent.create(
             PAGE_NAME, "editsite_pop_show", Spm.create(SPM_ID, "navi", "navi_more"),
             SPM_CATEGORY
         )
-        StatAgent.statExposeWithoutParams(unified)
+        StatAgent.statExposure(unified)
     }
 
     /**
@@ -145,18 +145,18 @@ object NaviMoreStat {
         val maps = HashMap<String, String>()
         maps["title"] = title
         maps["url"] = url
-        NaviMoreULog.logWithFlag(TAG, "statNaviAddSuccess$maps", false)
+        NaviMoreULog.INSTANCE.logWithFlag(TAG, "statNaviAddSuccess$maps", false)
         val unified = UtControlEvent.create(
             PAGE_NAME, "add_url_success",
             Spm.create(SPM_ID, "0", "0"), SPM_CATEGORY
         )
-        StatAgent.statWithEventId(19999, unified, maps)
+        StatAgent.commit(19999, unified, maps)
     }
 
     fun statRecommendExpose(title: String) {
         val maps = HashMap<String, String>()
         maps["card_title"] = title
-        NaviMoreULog.logWithFlag(TAG, "statRecommendExpose$maps", false)
+        NaviMoreULog.INSTANCE.logWithFlag(TAG, "statRecommendExpose$maps", false)
         val unified = UtControlEvent.create(
             PAGE_NAME, "recommend_card_show",
             Spm.create(SPM_ID, "navi", "navi_more"), SPM_CATEGORY
@@ -167,7 +167,7 @@ object NaviMoreStat {
     fun statRecommendClick(title: String) {
         val maps = HashMap<String, String>()
         maps["card_title"] = title
-        NaviMoreULog.logWithFlag(TAG, "statRecommendClick$maps", false)
+        NaviMoreULog.INSTANCE.logWithFlag(TAG, "statRecommendClick$maps", false)
         val unified = UtControlEvent.create(
             PAGE_NAME, "recommend_card_clk",
             Spm.create(SPM_ID, "navi", "navi_more"), SPM_CATEGORY
@@ -179,11 +179,11 @@ object NaviMoreStat {
      * Exposure of the more window itself, sent without parameters.
      */
     fun statMoreWinExpose() {
-        NaviMoreULog.logWithFlag(TAG, "statMoreWinExpose", false)
+        NaviMoreULog.INSTANCE.logWithFlag(TAG, "statMoreWinExpose", false)
         val unified = UtControlEvent.create(
             PAGE_NAME, "navi_more_show",
             Spm.create(SPM_ID, "navi", "navi_more"), SPM_CATEGORY
         )
-        StatAgent.statExposeWithoutParams(unified)
+        StatAgent.statExposure(unified)
     }
 }

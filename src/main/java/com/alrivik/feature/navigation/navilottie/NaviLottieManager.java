@@ -318,7 +318,7 @@ public class NaviLottieManager {
         applyNaviLottie(dataSource, lottieData);
         if (this.navigationController.getLauncherViewPresenter() != null) {
             this.navigationController.getLauncherViewPresenter().notifyDataSetChange();
-            HomePagePerf.mark("1");
+            HomePagePerf.recordStepTime("1");
         }
     }
 
@@ -347,7 +347,7 @@ public class NaviLottieManager {
                     if (clickCount >= showRule && this.navigationController.getLauncherViewPresenter() != null) {
                         this.navigationController.getLauncherViewPresenter().refreshWidget(info);
                         this.navigationController.getLauncherViewPresenter().notifyDataSetChange();
-                        HomePagePerf.mark("1");
+                        HomePagePerf.recordStepTime("1");
                     }
                 }
                 Bundle bundle = new Bundle();
@@ -426,7 +426,7 @@ public class NaviLottieManager {
                 dataSource.save();
                 if (this.navigationController.getLauncherViewPresenter() != null) {
                     this.navigationController.getLauncherViewPresenter().notifyDataSetChange();
-                    HomePagePerf.mark("1");
+                    HomePagePerf.recordStepTime("1");
                 }
             }
         }
@@ -503,7 +503,7 @@ public class NaviLottieManager {
                     // notifyDataSetChange.
                     this.navigationController.getLauncherViewPresenter().refreshWidget(info2);
                     this.navigationController.getLauncherViewPresenter().notifyDataSetChange();
-                    HomePagePerf.mark("1");
+                    HomePagePerf.recordStepTime("1");
                 }
             }
         }
@@ -539,7 +539,7 @@ public class NaviLottieManager {
         applyBubbleData(dataSource, bubbleData);
         if (this.navigationController.getLauncherViewPresenter() != null) {
             this.navigationController.getLauncherViewPresenter().notifyDataSetChange();
-            HomePagePerf.mark("1");
+            HomePagePerf.recordStepTime("1");
         }
     }
 

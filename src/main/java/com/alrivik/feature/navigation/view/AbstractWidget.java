@@ -211,7 +211,7 @@ public abstract class AbstractWidget extends TDPrefetchViewGroupWrapper implemen
         super.dispatchDraw(canvas);
         // The mask is drawn after the children so that it covers the icon.
         drawPressMask(canvas);
-        HomePagePerf.recordTime(HomePagePerf.StepKey.HOME_LAST_DISPATCH_DRAW_NAVIGATION_TIME);
+        HomePagePerf.recordStepTime(HomePagePerf.StepKey.HOME_LAST_DISPATCH_DRAW_NAVIGATION_TIME);
     }
 
     private void drawPressMask(Canvas canvas) {
@@ -512,7 +512,7 @@ public abstract class AbstractWidget extends TDPrefetchViewGroupWrapper implemen
         if (mDeleteButtonDrawable != null) {
             // The drawable is reloaded only if a delete button was ever prepared. Clearing the
             // mask makes the next press reload it and recompute its bounds.
-            mDeleteButtonDrawable = ResHelper.getDrawable("navi_delete.svg", 480);
+            mDeleteButtonDrawable = ResHelper.getDrawableWithSize("navi_delete.svg", 480);
             if (mDeleteButton != null) {
                 mDeleteButton.setImageDrawable(mDeleteButtonDrawable);
             }

@@ -258,7 +258,7 @@ public class AiToolWidget extends NavigationWidget {
         }
         ULog.i("AbstractWidget", "playCMSLottie, mIsLottiePlaying:" + mIsLottiePlaying + ",jsonPath:"
                 + jsonDataPath + ",imgPath:" + imageDataPath + ",repeatTime:" + repeatTime);
-        HomePagePerf.markStep("1");
+        HomePagePerf.recordStepTime("1");
         mOriginLottieJsonPath = jsonDataPath;
         mOriginLottieImagePath = imageDataPath;
         mRepeatTime = repeatTime;

@@ -266,9 +266,9 @@ public class NavigationWidget extends AbstractWidget {
         // the selected background shows or the background is light.
         if (mWidgetInfo.getParentWidgetId() != 0) {
             textColor = ResHelper.getColor("default_maintext_gray");
-        } else if (ResHelper.isCustomTheme() && mIsShowingSelectedBg) {
+        } else if (ResHelper.isCustomBackground() && mIsShowingSelectedBg) {
             textColor = ResHelper.getColor("navigation_widget_title_color_dark");
-        } else if (ResHelper.isCustomTheme() && ResHelper.isLightBackground()) {
+        } else if (ResHelper.isCustomBackground() && ResHelper.isLightBackground()) {
             textColor = ResHelper.getColor("navigation_widget_title_color_dark");
         } else {
             textColor = ResHelper.getColor("navigation_widget_title_color");
@@ -400,7 +400,7 @@ public class NavigationWidget extends AbstractWidget {
 
     protected void hideIconView() {
         log("hideIconView");
-        HomePagePerf.markStep("1");
+        HomePagePerf.recordStepTime("1");
         mIconView.setVisibility(View.INVISIBLE);
     }
 

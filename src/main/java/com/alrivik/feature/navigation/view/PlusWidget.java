@@ -127,7 +127,7 @@ public class PlusWidget extends NavigationWidget {
         // The icon is fetched after super, so it is reloaded for the current theme on every theme
         // change.
         super.onThemeChange();
-        setIcon(ResHelper.getThemeDrawable("home_nav_add.svg"));
+        setIcon(ResHelper.getThemedDrawable("home_nav_add.svg"));
     }
 
     @Override

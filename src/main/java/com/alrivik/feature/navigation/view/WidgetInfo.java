@@ -153,9 +153,9 @@ public class WidgetInfo {
     public void setCanBeDeleted(boolean canBeDeleted) { this.canBeDeleted = canBeDeleted; }
     public boolean isUseColorFilter() { return useColorFilter; }
     public void setUseColorFilter(boolean useColorFilter) { this.useColorFilter = useColorFilter; }
-    public boolean isEnablePrefetch() { return enablePrefetch; }
+    public boolean enablePrefetch() { return enablePrefetch; }
     public void setEnablePrefetch(boolean enablePrefetch) { this.enablePrefetch = enablePrefetch; }
-    public boolean isEnableDeepPrefetch() { return enableDeepPrefetch; }
+    public boolean enableDeepPrefetch() { return enableDeepPrefetch; }
     public void setEnableDeepPrefetch(boolean enableDeepPrefetch) { this.enableDeepPrefetch = enableDeepPrefetch; }
 
     public void addExtendInfo(String key, String value) {

@@ -63,7 +63,7 @@ object NaviCateCmsModel : MultiDataConfigListener<NaviCateCmsData> {
             if (cmsDataMap.isNotEmpty()) {
                 cmsDataMap.keys.joinToString(",")
             }
-            NaviMoreULog.d(TAG, "getCmsDataMap: $cmsDataMap", true)
+            NaviMoreULog.INSTANCE.logWithFlag(TAG, "getCmsDataMap: $cmsDataMap", true)
             return cmsDataMap
         }
 
@@ -110,7 +110,7 @@ object NaviCateCmsModel : MultiDataConfigListener<NaviCateCmsData> {
                     }
                 }
             }
-            val configData = NaviCateConfigCmsModel.naviCategories
+            val configData = NaviCateConfigCmsModel.INSTANCE.naviCategories
             // Without config or parsed data, cateList keeps its previous value.
             if (!configData.isNullOrEmpty() && list.isNotEmpty()) {
                 cateList = ArrayList()
@@ -199,7 +199,7 @@ object NaviCateCmsModel : MultiDataConfigListener<NaviCateCmsData> {
                 }
             }
         }
-        val configData = NaviCateConfigCmsModel.naviCategories
+        val configData = NaviCateConfigCmsModel.INSTANCE.naviCategories
         if (!configData.isNullOrEmpty() && list.isNotEmpty()) {
             cateList = ArrayList()
             val naviCateConfigs = configData.filterNotNull()
@@ -248,7 +248,7 @@ object NaviCateCmsModel : MultiDataConfigListener<NaviCateCmsData> {
                 }
             }
         }
-        val configData = NaviCateConfigCmsModel.naviCategories
+        val configData = NaviCateConfigCmsModel.INSTANCE.naviCategories
         // Unlike loadData, this rebuilds even when no data was parsed, which can leave cateList
         // empty.
         if (!configData.isNullOrEmpty()) {

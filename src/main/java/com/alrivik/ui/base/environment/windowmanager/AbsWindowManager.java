@@ -2,6 +2,7 @@ package com.alrivik.ui.base.environment.windowmanager;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alrivik.ui.base.environment.util.IHandler;
@@ -16,6 +17,12 @@ public abstract class AbsWindowManager {
 
     /** The view that holds every window stack's layer. */
     public abstract ViewGroup getRootLayer();
+
+    /** Adds a view over all windows (a layer such as an animation's or a mask), filling the root. */
+    public void addLayer(View layer) {
+        getRootLayer().addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
 
     public abstract void pushWindow(AbsWindow window, boolean animated);
 

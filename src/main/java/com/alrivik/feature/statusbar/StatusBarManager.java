@@ -1,0 +1,21 @@
+package com.alrivik.feature.statusbar;
+
+import android.content.res.Resources;
+
+import com.ucweb.common.util.ContextManager;
+
+/** The system status bar over the browser's windows. */
+public class StatusBarManager {
+    private static final StatusBarManager INSTANCE = new StatusBarManager();
+
+    public static StatusBarManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The status bar's height in pixels, as the system gives it (0 where it has none). */
+    public int getStatusBarHeight() {
+        Resources res = ContextManager.getApplicationContext().getResources();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+}
