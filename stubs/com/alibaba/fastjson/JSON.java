@@ -91,7 +91,6 @@ public abstract class JSON {
         }
     }
 
-    /** Parses into the type that the reference captures (generic maps and lists). */
     public static <T> T parseObject(String text, TypeReference<T> typeReference) {
         return parseObject(text, typeReference.getType());
     }

@@ -30,6 +30,13 @@ public final class CMSServiceUtil {
     }
 
     public static long getLong(String key, long defaultValue) {
+<<<<<<< HEAD
+=======
+        return defaultValue;
+    }
+
+    public static boolean getBoolConfig(String key, boolean defaultValue) {
+>>>>>>> main
         return defaultValue;
     }
 
@@ -42,6 +49,17 @@ public final class CMSServiceUtil {
     }
 
     public static String getParamConfig(String key, String defaultValue) {
+        return defaultValue;
+    }
+
+<<<<<<< HEAD
+    public static boolean getBoolConfig(String key, boolean defaultValue) {
+        return defaultValue;
+    }
+
+=======
+>>>>>>> main
+    public static String getConfigValue(String key, String defaultValue) {
         return defaultValue;
     }
 }

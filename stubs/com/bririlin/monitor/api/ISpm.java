@@ -10,11 +10,11 @@ public interface ISpm {
         return this instanceof View ? (View) this : null;
     }
 
-    /** The business URI the component is reported under. */
-    default String getBizURI() {
-        return "";
+    /** The business URI that the component reports under. */
+    default void setBizURI(String bizURI) {
     }
 
-    default void setBizURI(String uri) {
+    default String getBizURI() {
+        return null;
     }
 }

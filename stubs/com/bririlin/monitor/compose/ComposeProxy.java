@@ -18,6 +18,9 @@ public @interface ComposeProxy {
 
     boolean disableExpo() default false;
 
-    /** The method that gives the component's business URI (such as "getBizURI()"). */
+    /** Whether a click opens a click session of the component. */
+    boolean clickSession() default false;
+
+    /** The method (such as "getBizURI()") that gives the component's business URI. */
     String bizURI() default "";
 }

@@ -1,21 +1,22 @@
 package com.alrivik.ui.widget.prefetch;
 
 /**
- * A view whose page is prefetched when a finger touches it down (before the click opens it).
+ * A view that prefetches its link when a finger touches it down (before the click lands): it holds
+ * the link's prefetch data.
  */
 public interface ITDPrefetch {
 
-    /** What a touch-down prefetches: the page's address and whether and how to prefetch it. */
+    void setPrefetchData(TDPrefetchData data);
+
+    TDPrefetchData getPrefetchData();
+
+    /** The link that a touch down prefetches, and how. */
     class TDPrefetchData {
         public String url;
         public String bundleName;
         public boolean enablePrefetch;
         public boolean enableDeepPrefetch;
-        /** Prefetch even where the page does not ask for it. */
+        /** Prefetch even when enablePrefetch is off. */
         public boolean forcePrefetch;
     }
-
-    void setPrefetchData(TDPrefetchData data);
-
-    TDPrefetchData getPrefetchData();
 }

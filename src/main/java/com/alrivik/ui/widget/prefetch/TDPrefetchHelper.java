@@ -1,38 +1,35 @@
 package com.alrivik.ui.widget.prefetch;
 
-import android.net.Uri;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 
-import com.ucweb.common.util.thread.ThreadManager;
+import com.alrivik.feature.webwindow.util.PrefetchHelper;
 
-import java.net.InetAddress;
+import java.util.HashMap;
 
 /**
- * Touch-down prefetch: while the finger is down on a link, the host of its page is looked up
- * already, so that the connection opened by the click does not wait on the name lookup.
+ * Prefetches a link on touch down: the page is fetched ahead of the click that opens it.
  */
 public class TDPrefetchHelper {
 
-    public static void prefetch(ITDPrefetch.TDPrefetchData data) {
-        if (data != null && (data.enablePrefetch || data.enableDeepPrefetch || data.forcePrefetch)) {
-            prefetch(data.url);
-        }
+    public static void prefetch(String url) {
+        prefetch(url, false);
     }
 
-    public static void prefetch(String url) {
+    public static void prefetch(String url, boolean deep) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        String host = Uri.parse(url).getHost();
-        if (TextUtils.isEmpty(host)) {
-            return;
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Push-Prefetch", "true");
+        PrefetchHelper.prefetch(url, deep, headers, true);
+    }
+
+    /** A touch down on a view holding this data prefetches its link when the data allows it. */
+    public static void onTouch(ITDPrefetch.TDPrefetchData data, MotionEvent event) {
+        if (data != null && event != null && event.getActionMasked() == MotionEvent.ACTION_DOWN
+                && (data.enablePrefetch || data.forcePrefetch)) {
+            prefetch(data.url, data.enableDeepPrefetch);
         }
-        ThreadManager.execute(() -> {
-            try {
-                InetAddress.getAllByName(host);
-            } catch (Exception ignored) {
-                // No network or an unknown host: the click will find out on its own.
-            }
-        });
     }
 }

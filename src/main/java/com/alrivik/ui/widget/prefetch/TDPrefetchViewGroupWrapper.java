@@ -1,17 +1,23 @@
 package com.alrivik.ui.widget.prefetch;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 
 /**
- * A layout that prefetches its page (TDPrefetchHelper) when a finger touches it down.
+ * A view group that prefetches its link on touch down ({@link ITDPrefetch}); its subclass lays
+ * its children out.
  */
-public class TDPrefetchViewGroupWrapper extends FrameLayout implements ITDPrefetch {
+public abstract class TDPrefetchViewGroupWrapper extends ViewGroup implements ITDPrefetch {
     private TDPrefetchData mPrefetchData;
 
     public TDPrefetchViewGroupWrapper(Context context) {
         super(context);
+    }
+
+    public TDPrefetchViewGroupWrapper(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
@@ -24,16 +30,14 @@ public class TDPrefetchViewGroupWrapper extends FrameLayout implements ITDPrefet
         return mPrefetchData;
     }
 
-    /** Whether a touch prefetches even where the page does not ask for it. */
+    /** Whether a touch prefetches even where the link does not ask for it. */
     public boolean isPrefetchForce() {
         return false;
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            TDPrefetchHelper.prefetch(mPrefetchData);
-        }
-        return super.dispatchTouchEvent(ev);
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        TDPrefetchHelper.onTouch(mPrefetchData, event);
+        return super.dispatchTouchEvent(event);
     }
 }
