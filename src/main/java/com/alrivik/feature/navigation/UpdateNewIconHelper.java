@@ -42,9 +42,9 @@ public class UpdateNewIconHelper {
                     ThreadManager.post(2, new Runnable() {
                         @Override
                         public void run() {
-                            String key = NaviIconManager.buildIconKey(info.getUrl());
-                            String suffix = NaviIconManager.buildIconSuffix(info.getTitle(), info.getUrl());
-                            NaviIconManager.getInstance().createIcon(ContextManager.getContext(), suffix, info.getTitle());
+                            String key = NaviIconManager.buildIconName(info.getUrl());
+                            String suffix = NaviIconManager.getBackIconName(info.getTitle(), info.getUrl());
+                            NaviIconManager.getInstance().createDefaultIcon(ContextManager.getContext(), suffix);
                             NaviIconManager.getInstance().saveNavigation(info.getTitle(), info.getUrl());
                             iDataSource.updateIconName(info , key , suffix);
                             if (last) {

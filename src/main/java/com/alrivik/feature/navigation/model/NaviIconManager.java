@@ -290,6 +290,29 @@ public class NaviIconManager {
         }
     }
 
+    /**
+     * Gives a site without an icon file one: its backup letter icon, saved under the site's icon
+     * name (buildIconName), so that the site has an icon file from now on.
+     */
+    public void saveNavigation(String title, String url) {
+        String iconName = buildIconName(url);
+        if (iconName == null || hasIcon(iconName)) {
+            return;
+        }
+        String backup = getBackIconName(title, url);
+        String rest = backup.substring(BACKUP_PREFIX.length());
+        int split = rest.indexOf('_');
+        int color = BACKUP_COLORS[Integer.parseInt(rest.substring(0, split))];
+        saveBitmap(getIconPath(iconName), drawLetterIcon(rest.substring(split + 1), color));
+    }
+
+    /** Tells one callback that icons were updated (no single site named). */
+    public void notifyIconUpdated(Callback callback) {
+        if (callback != null) {
+            callback.onIconUpdate(null, null);
+        }
+    }
+
     /** Tells the callbacks that the site's icon changed. */
     public void notifyIconUpdated(String url, String iconName) {
         for (Callback callback : new ArrayList<>(callbacks)) {

@@ -16,7 +16,7 @@ import com.uc.sdk.cms.ut.UTStatInfo;
 import com.alrivik.config.PathConfig;
 import com.alrivik.config.ReleaseConfig;
 import com.alrivik.feature.navigation.util.NaviLottieLog;
-import com.alrivik.util.version.internal.VersionManager;
+import com.alrivik.util.version.VersionHelper;
 import com.ucweb.common.util.Should;
 import com.ucweb.common.util.collection.CollectionUtil;
 import com.ucweb.common.util.file.FileUtil;
@@ -117,7 +117,7 @@ public class AllNaviLottieCmsModel implements MultiDataConfigListener<NaviLottie
         if (InstrumentAPI.support($surgeonFlag, "15")) {
             return ((Boolean) $surgeonFlag.surgeon$dispatch("15", new Object[0])).booleanValue();
         }
-        return true ^ VersionManager.c().m();
+        return true ^ VersionHelper.isNewInstall();
     }
 
     /**
