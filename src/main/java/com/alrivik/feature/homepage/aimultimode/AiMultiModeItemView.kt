@@ -27,11 +27,11 @@ import com.ucweb.common.util.ContextManager
 import com.ucweb.common.util.string.StringUtils
 
 class AiMultiModeItemView : LinearLayout, IThemeChanged, View.OnClickListener {
-    private val padding = ResHelper.l(5.0f)
-    private val iconSize = ResHelper.l(18.0f)
-    private val textViewSize = ResHelper.i(12.0f)
-    private val contentLeft = ResHelper.l(2.0f)
-    private val outerSpace = ResHelper.l(3.0f)
+    private val padding = ResHelper.dpToPx(5.0f)
+    private val iconSize = ResHelper.dpToPx(18.0f)
+    private val textViewSize = ResHelper.dpToPxF(12.0f)
+    private val contentLeft = ResHelper.dpToPx(2.0f)
+    private val outerSpace = ResHelper.dpToPx(3.0f)
     val ivIcon: ImageView
     val tvTitle: TextView
     val tvContent: TextView
@@ -86,22 +86,22 @@ class AiMultiModeItemView : LinearLayout, IThemeChanged, View.OnClickListener {
     }
 
     private fun isSelectable(): Boolean {
-        // Homepage items are selectable only when AiSearchModelCache.g() is true. Every other
+        // Homepage items are selectable only when AiSearchModelCache.isCacheEnabled() is true. Every other
         // entry is always selectable.
-        return !(entry == MultiModeEntry.HOMEPAGE && !AiSearchModelCache.g())
+        return !(entry == MultiModeEntry.HOMEPAGE && !AiSearchModelCache.isCacheEnabled())
     }
 
     /**
      * 使用Glide加载Cms的Icon数据
      */
     private fun loadCmsConfigIcon() {
-        // With a selected homepage item in this ResHelper.u0() mode, a bundled drawable replaces
+        // With a selected homepage item in this ResHelper.isCustomBackground() mode, a bundled drawable replaces
         // the remote icon when F accepts wallpaperSelectedIcon.
-        if (hasSelect && ResHelper.u0() && entry == MultiModeEntry.HOMEPAGE && StringUtils.F(itemData?.wallpaperSelectedIcon)) {
-            ivIcon.setImageDrawable(ResHelper.W("home_deep_think_select.png"))
+        if (hasSelect && ResHelper.isCustomBackground() && entry == MultiModeEntry.HOMEPAGE && StringUtils.isEmpty(itemData?.wallpaperSelectedIcon)) {
+            ivIcon.setImageDrawable(ResHelper.getDrawable("home_deep_think_select.png"))
             return
         }
-        val imageUrl = if (hasSelect && ResHelper.u0() && entry == MultiModeEntry.HOMEPAGE && StringUtils.L(itemData?.wallpaperSelectedIcon)) {
+        val imageUrl = if (hasSelect && ResHelper.isCustomBackground() && entry == MultiModeEntry.HOMEPAGE && StringUtils.isNotEmpty(itemData?.wallpaperSelectedIcon)) {
             itemData?.wallpaperSelectedIcon
         } else {
             itemData?.icon
@@ -110,10 +110,10 @@ class AiMultiModeItemView : LinearLayout, IThemeChanged, View.OnClickListener {
         if (imageUrl.isNullOrEmpty()) {
             return
         }
-        Glide.E(ContextManager.b())
+        Glide.with(ContextManager.getApplicationContext())
             .load(imageUrl)
-            .o0(ResHelper.W(itemData?.drawableRes))
-            .e1(ivIcon)
+            .placeholder(ResHelper.getDrawable(itemData?.drawableRes))
+            .into(ivIcon)
     }
 
     private fun cacheInviteRes(canInvite: Boolean) {
@@ -124,7 +124,7 @@ class AiMultiModeItemView : LinearLayout, IThemeChanged, View.OnClickListener {
         if (TextUtils.isEmpty(id)) {
             return
         }
-        InviteCache.c(id)
+        InviteCache.cacheInvitedTool(id)
     }
 
     override fun onClick(v: View?) {
@@ -134,9 +134,9 @@ class AiMultiModeItemView : LinearLayout, IThemeChanged, View.OnClickListener {
             return
         }
         itemData?.run {
-            // Only an unselected item passes through InviteCodeHelper.p. When p returns true the
+            // Only an unselected item passes through InviteCodeHelper.interceptForInvite. When it returns true the
             // click stops here, and it is handled later only if the callback reports "succeed".
-            if (!hasSelect && InviteCodeHelper.p(this, { s ->
+            if (!hasSelect && InviteCodeHelper.interceptForInvite(this, { s ->
                 if (TextUtils.equals(s, "succeed")) {
                     handleItemClick(this)
                 }
@@ -269,66 +269,66 @@ class AiMultiModeItemView : LinearLayout, IThemeChanged, View.OnClickListener {
     override fun onThemeChanged() {
         // In this homepage mode selection is shown through alpha. Elsewhere it is shown through
         // colours.
-        if (ResHelper.u0() && entry == MultiModeEntry.HOMEPAGE) {
-            background = ResHelper.k0(
+        if (ResHelper.isCustomBackground() && entry == MultiModeEntry.HOMEPAGE) {
+            background = ResHelper.getStrokeRoundRectDrawable(
                 Color.parseColor(
-                    if (ResHelper.v0()) {
+                    if (ResHelper.isLightBackground()) {
                         "#28222222"
                     } else {
                         "#28FFFFFF"
                     }
                 ),
-                ResHelper.l(1.0f), 0, 0, ResHelper.l(10f)
+                ResHelper.dpToPx(1.0f), 0, 0, ResHelper.dpToPx(10f)
             )
             if (hasSelect) {
-                val titleTextColor = if (ResHelper.v0()) {
-                    ResHelper.v("Black_Constant", 1f)
+                val titleTextColor = if (ResHelper.isLightBackground()) {
+                    ResHelper.getColor("Black_Constant", 1f)
                 } else {
-                    ResHelper.v("Icon_White", 1f)
+                    ResHelper.getColor("Icon_White", 1f)
                 }
                 tvTitle.setTextColor(titleTextColor)
                 tvContent.setTextColor(titleTextColor)
             } else {
                 // 未选中情况
-                val titleTextColor = if (ResHelper.v0()) {
-                    ResHelper.v("Black_Constant", 0.5f)
+                val titleTextColor = if (ResHelper.isLightBackground()) {
+                    ResHelper.getColor("Black_Constant", 0.5f)
                 } else {
-                    ResHelper.v("Icon_White", 0.5f)
+                    ResHelper.getColor("Icon_White", 0.5f)
                 }
                 tvTitle.setTextColor(titleTextColor)
                 tvContent.setTextColor(titleTextColor)
             }
             ivIcon.setColorFilter(
-                if (ResHelper.v0()) {
-                    ResHelper.v("Black_Constant", 1f)
+                if (ResHelper.isLightBackground()) {
+                    ResHelper.getColor("Black_Constant", 1f)
                 } else {
-                    ResHelper.v("Icon_White", 1f)
+                    ResHelper.getColor("Icon_White", 1f)
                 }
             )
             ivIcon.alpha = if (hasSelect) 1f else 0.5f
         } else {
             background = if (hasSelect) {
-                ResHelper.k0(
-                    ResHelper.u("Button_LightBlue"),
-                    ResHelper.l(1.0f), 0, 0, ResHelper.l(10f)
+                ResHelper.getStrokeRoundRectDrawable(
+                    ResHelper.getColor("Button_LightBlue"),
+                    ResHelper.dpToPx(1.0f), 0, 0, ResHelper.dpToPx(10f)
                 )
             } else {
-                ResHelper.k0(
-                    ResHelper.u("Line"),
-                    ResHelper.l(1.0f), 0, 0, ResHelper.l(10f)
+                ResHelper.getStrokeRoundRectDrawable(
+                    ResHelper.getColor("Line"),
+                    ResHelper.dpToPx(1.0f), 0, 0, ResHelper.dpToPx(10f)
                 )
             }
             val titleTextColor = if (hasSelect) {
-                ResHelper.v("home_deep_think_blue", 1f)
+                ResHelper.getColor("home_deep_think_blue", 1f)
             } else {
-                ResHelper.v("Text_Black", 1f)
+                ResHelper.getColor("Text_Black", 1f)
             }
             tvTitle.setTextColor(titleTextColor)
             tvContent.setTextColor(titleTextColor)
             if (hasSelect) {
-                ivIcon.setColorFilter(ResHelper.v("home_deep_think_blue", 1f))
+                ivIcon.setColorFilter(ResHelper.getColor("home_deep_think_blue", 1f))
             } else {
-                ivIcon.setColorFilter(ResHelper.v("Text_Black", 1f))
+                ivIcon.setColorFilter(ResHelper.getColor("Text_Black", 1f))
             }
             ivIcon.alpha = 1f
         }

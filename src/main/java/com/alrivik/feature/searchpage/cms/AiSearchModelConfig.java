@@ -47,5 +47,28 @@ public class AiSearchModelConfig extends BaseCMSBizData {
 
         @JSONField(name = "guide_info")
         public SearchGuideInfo guideInfo;
+
+        /** The model's icon (a URL) in the search bar's model row. */
+        @JSONField(name = "icon")
+        public String icon;
+
+        /** The icon while selected over a wallpaper. */
+        @JSONField(name = "wallpaper_selected_icon")
+        public String wallpaperSelectedIcon;
+
+        /** The bundled drawable shown until the icon is loaded. */
+        @JSONField(name = "drawable_res")
+        public String drawableRes;
+
+        /** The title shown while the model is selected. */
+        @JSONField(name = "selected_title")
+        public String selectedTitle;
+
+        /** The row's state on this device: selected, and drawn wide with its title. */
+        @JSONField(serialize = false, deserialize = false)
+        public boolean isSelected;
+
+        @JSONField(serialize = false, deserialize = false)
+        public boolean isExpand;
     }
 }
