@@ -14,7 +14,7 @@ import com.alrivik.ui.resource.ResHelper
 class ScholarSelectItem(context: Context) : LinearLayout(context), IThemeChanged {
 
     private val titleView = TextView(context).apply {
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.g(12.0f))
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(12.0f))
         typeface = Typeface.DEFAULT_BOLD
     }
 
@@ -29,8 +29,8 @@ class ScholarSelectItem(context: Context) : LinearLayout(context), IThemeChanged
         }
         with(iconView) {
             addView(this, LayoutParams(
-                ResHelper.j(16.0f),
-                ResHelper.j(16.0f)
+                ResHelper.dpToPxI(16.0f),
+                ResHelper.dpToPxI(16.0f)
             ).apply {
                 gravity = Gravity.CENTER_VERTICAL
             })
@@ -39,11 +39,11 @@ class ScholarSelectItem(context: Context) : LinearLayout(context), IThemeChanged
         // their JVM default of false. Those initializers also assign false, so the first paint
         // matches the later state.
         onThemeChanged()
-        setPadding(ResHelper.j(16.0f), 0, ResHelper.j(10.0f), 0)
+        setPadding(ResHelper.dpToPxI(16.0f), 0, ResHelper.dpToPxI(10.0f), 0)
     }
 
     override fun onThemeChanged() {
-        iconView.setImageDrawable(ResHelper.W("search_page_ai_pic_func_arrow.png"))
+        iconView.setImageDrawable(ResHelper.getDrawable("search_page_ai_pic_func_arrow.png"))
         // Reapplies the current selection so colors are taken again under the new theme.
         setSelect(selected)
     }
@@ -56,17 +56,17 @@ class ScholarSelectItem(context: Context) : LinearLayout(context), IThemeChanged
     fun setSelect(select: Boolean) {
         selected = select
         if (select) {
-            background = ResHelper.l0(ResHelper.j(15.0f), ResHelper.v("Button_Blue", if (ResHelper.t0()) 0.22f else 0.1f))
+            background = ResHelper.createRoundDrawable(ResHelper.dpToPxF(15.0f), ResHelper.getColorWithAlpha("Button_Blue", if (ResHelper.isNightMode()) 0.22f else 0.1f))
             iconView.rotation = 180f
-            val tintColor = ResHelper.u("Button_Blue")
+            val tintColor = ResHelper.getColor("Button_Blue")
             titleView.setTextColor(tintColor)
             iconView.setColorFilter(tintColor)
         } else {
             // An item that is already selected keeps its blue colors when collapsed; only the
             // arrow turns back.
             if (!alreadySelected) {
-                background = ResHelper.l0(ResHelper.j(15.0f), ResHelper.u("OnPage_Bg_Grey1"))
-                val colorFilter = ResHelper.u("Text_Black")
+                background = ResHelper.createRoundDrawable(ResHelper.dpToPxF(15.0f), ResHelper.getColor("OnPage_Bg_Grey1"))
+                val colorFilter = ResHelper.getColor("Text_Black")
                 titleView.setTextColor(colorFilter)
                 iconView.setColorFilter(colorFilter)
             }
@@ -86,9 +86,9 @@ class ScholarSelectItem(context: Context) : LinearLayout(context), IThemeChanged
     fun setAlreadySelectedAndUpdateUI(select: Boolean) {
         this.alreadySelected = select
         if (select) {
-            background = ResHelper.l0(ResHelper.j(15.0f), ResHelper.v("Button_Blue", if (ResHelper.t0()) 0.22f else 0.1f))
+            background = ResHelper.createRoundDrawable(ResHelper.dpToPxF(15.0f), ResHelper.getColorWithAlpha("Button_Blue", if (ResHelper.isNightMode()) 0.22f else 0.1f))
             iconView.rotation = 180f
-            val tintColor = ResHelper.u("Button_Blue")
+            val tintColor = ResHelper.getColor("Button_Blue")
             titleView.setTextColor(tintColor)
             iconView.setColorFilter(tintColor)
         }

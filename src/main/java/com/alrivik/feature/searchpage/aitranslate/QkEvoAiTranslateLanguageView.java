@@ -107,7 +107,7 @@ public class QkEvoAiTranslateLanguageView extends FrameLayout implements IThemeC
         }
         // Colors are read from the theme, so this must run again on every theme change. It needs
         // mContainerLayout and mTitleTv, so initView must run first.
-        mContainerLayout.setBackground(ResHelper.createRoundStrokeDrawable(ResHelper.getColorWithAlpha("Line_OnPage", 1.0f),
+        mContainerLayout.setBackground(ResHelper.createStrokeRoundRectDrawable(ResHelper.getColorWithAlpha("Line_OnPage", 1.0f), ResHelper.dpToPxI(1),
                 ResHelper.getColorWithAlpha("OnPage_Bg_White", 1.0f), ResHelper.getColorWithAlpha("OnPage_Bg_White", 1.0f),
                 ResHelper.dpToPx(12)));
         mTitleTv.setTextColor(ResHelper.getColor("Text_Grey2"));

@@ -269,14 +269,14 @@ public class QkEvoAiVideoFuncListAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * Returns true only when SearchPageUtil.h() holds, the id is "size" and the title equals the
+     * Returns true only when SearchPageUtil.isOriginScaleDisabled() holds, the id is "size" and the title equals the
      * CMS name for "origin". Returns false for null data.
      */
     public static boolean isOriginSizeItem(MellaZoFunListData data) {
         if (data == null) {
             return false;
         }
-        if (SearchPageUtil.h() && "size".equals(data.getId())) {
+        if (SearchPageUtil.isOriginScaleDisabled() && "size".equals(data.getId())) {
             String originSizeItemName = AiVideoCmsModel.getInstance().getScaleTextById("origin");
             return originSizeItemName.equals(data.getTitle());
         }

@@ -147,7 +147,7 @@ public class QkEvoAiWriteBannerAdapter extends RecyclerView.Adapter<RecyclerView
             // chosen at bind time. onThemeChanged() rebinds everything, so a mode switch reloads
             // it.
             String filePath = AiWriteOperationBannerCmsModel.getInstance().getImagePackSavePath() + File.separator + ( ResHelper.isNightMode() ? data.nightBgIcon : data.dayBgIcon);
-            Glide.E(ContextManager.getApplicationContext()).load(filePath).K0(new RequestListener<Drawable>() {
+            Glide.with(ContextManager.getApplicationContext()).load(filePath).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
@@ -161,7 +161,7 @@ public class QkEvoAiWriteBannerAdapter extends RecyclerView.Adapter<RecyclerView
                     contentView.setBackground(resource);
                     return false;
                 }
-            }).t1();
+            }).preload();
         }
 
     }

@@ -43,15 +43,15 @@ class QkEvoAiWriteBannerView : LinearLayout, IThemeChanged {
         mBannerRv?.adapter = mAdapter
         // A null item does nothing. Otherwise the deeplink loads, the search page is left for the
         // web page, and then the click is logged with the item title and cardId.
-        mAdapter?.onItemClickListener = { operationBannerItem: AiWriteOperationBannerData.OperationData?, position: Int, cardId: String? ->
+        mAdapter?.setOnItemClickListener { operationBannerItem: AiWriteOperationBannerData.OperationData?, position: Int, cardId: String? ->
             if (operationBannerItem != null) {
                 //打开链接
                 val param = UrlLoadParam()
-                param.d = operationBannerItem.deeplink
-                MsgDispatcher.c().m(MessageDef.LOAD_URL, param)
-                MsgDispatcher.c().h(MessageDef.MSG_LEAVE_SEARCH_PAGE_TO_WEB)
+                param.url = operationBannerItem.deeplink
+                MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param)
+                MsgDispatcher.getInstance().sendEmptyMessage(MessageDef.MSG_LEAVE_SEARCH_PAGE_TO_WEB)
                 //统计
-                SearchUTStatHelper.u(operationBannerItem.title, cardId)
+                SearchUTStatHelper.statAiWriteBannerClick(operationBannerItem.title, cardId)
             }
         }
 
@@ -72,7 +72,7 @@ class QkEvoAiWriteBannerView : LinearLayout, IThemeChanged {
                         // Line one and line two titles joined by "^", e.g. "A^B". A null line-one
                         // title gives "null^B".
                         val cardId = "${item.lineOneConfig?.title}^${item.lineSecondConfig.title}"
-                        SearchUTStatHelper.v(cardId, item.cardId)
+                        SearchUTStatHelper.statAiWriteBannerShow(cardId, item.cardId)
                     }
                 } catch (e: Exception) {
                     // 忽略统计异常
@@ -84,9 +84,9 @@ class QkEvoAiWriteBannerView : LinearLayout, IThemeChanged {
         })
 
         mLineView = View(context)
-        val layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.j(0.5f))
-        layoutParams.topMargin = ResHelper.j(15f)
-        layoutParams.leftMargin = ResHelper.j(5f + 11f)
+        val layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.dpToPxI(0.5f))
+        layoutParams.topMargin = ResHelper.dpToPxI(15f)
+        layoutParams.leftMargin = ResHelper.dpToPxI(5f + 11f)
         addView(mLineView, layoutParams)
         // Applies theme colors right away, so the line has a color before any theme change
         // arrives.
@@ -99,7 +99,7 @@ class QkEvoAiWriteBannerView : LinearLayout, IThemeChanged {
 
     override fun onThemeChanged() {
         mAdapter?.onThemeChanged()
-        mLineView?.setBackgroundColor(ResHelper.u("ai_write_banner_line_color"))
+        mLineView?.setBackgroundColor(ResHelper.getColor("ai_write_banner_line_color"))
     }
 
     fun show() {

@@ -68,7 +68,7 @@ public class SearchSpeedStat {
             try {
                 Map utParams = new HashMap(params);
                 utParams.put("ev_ct", "search_perf");
-                StatAgent.commitUtEvent(null, 19999, "predication", null, null, null, utParams);
+                StatAgent.commit(null, 19999, "predication", null, null, null, utParams);
             } catch (Exception ignored) {
             }
             StringBuilder message = new StringBuilder();

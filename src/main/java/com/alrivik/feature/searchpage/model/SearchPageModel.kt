@@ -25,6 +25,8 @@ object SearchPageModel {
     private var askingMode = false
     private var panelExpanded = false
     private var overlayShown = false
+    private var bottomAlbumVisible = false
+    private var floatAlbumVisible = false
 
     fun addStatusListener(listener: SearchPageStatusListener) {
         if (!listeners.contains(listener)) {
@@ -141,6 +143,24 @@ object SearchPageModel {
         overlayShown = shown
     }
 
+    fun isBottomAlbumVisible(): Boolean = bottomAlbumVisible
+
+    fun setBottomAlbumVisible(visible: Boolean) {
+        if (bottomAlbumVisible != visible) {
+            bottomAlbumVisible = visible
+            listeners.forEach { it.onBottomAlbumVisibleChanged(visible) }
+        }
+    }
+
+    fun isFloatAlbumVisible(): Boolean = floatAlbumVisible
+
+    fun setFloatAlbumVisible(visible: Boolean) {
+        if (floatAlbumVisible != visible) {
+            floatAlbumVisible = visible
+            listeners.forEach { it.onFloatAlbumVisibleChanged(visible) }
+        }
+    }
+
     /** What the page's stats carry: its mode, business, tool and model. */
     fun getStatParams(): Map<String, String> = mapOf(
         "page_mode" to if (isCustomizeMode()) "custom" else "common",
@@ -162,5 +182,7 @@ object SearchPageModel {
         askingMode = false
         panelExpanded = false
         overlayShown = false
+        bottomAlbumVisible = false
+        floatAlbumVisible = false
     }
 }

@@ -21,31 +21,31 @@ class SearchPageTitleBar(context: Context) : FrameLayout(context), IThemeChanged
 
     val backIv = ImageView(context).apply {
         setOnClickListener {
-            SearchUTStatHelper.C()
-            MsgDispatcher.c().q(MessageDef.MSG_SEARCH_PAGE_CLICK_CANCEL)
+            SearchUTStatHelper.statBackClick()
+            MsgDispatcher.getInstance().sendEmptyMessage(MessageDef.MSG_SEARCH_PAGE_CLICK_CANCEL)
         }
     }
 
     init {
         addView(
             backIv, LayoutParams(
-                ResHelper.T(R.dimen.search_page_title_back_size),
-                ResHelper.T(R.dimen.search_page_title_back_size)
+                ResHelper.getDimensionPixelSize(R.dimen.search_page_title_back_size),
+                ResHelper.getDimensionPixelSize(R.dimen.search_page_title_back_size)
             ).apply {
                 gravity = Gravity.CENTER_VERTICAL
-                leftMargin = ResHelper.j(20f)
+                leftMargin = ResHelper.dpToPxI(20f)
             }
         )
         onThemeChanged()
     }
 
     override fun onThemeChanged() {
-        backIv.setImageDrawable(ResHelper.E("search_page_ic_back.png"))
+        backIv.setImageDrawable(ResHelper.getDrawable("search_page_ic_back.png"))
         // Background is null at construction and after setTitleBarBackgroundStyle(true), so a
         // theme change only recolors a bar that already has one and a transparent bar stays
         // transparent.
         background?.let {
-            setBackgroundColor(SearchPageUtil.r())
+            setBackgroundColor(SearchPageUtil.getPageBackgroundColor())
         }
     }
 
@@ -102,7 +102,7 @@ class SearchPageTitleBar(context: Context) : FrameLayout(context), IThemeChanged
             // them to views beneath.
             setOnClickListener(mListener)
             isClickable = true
-            setBackgroundColor(SearchPageUtil.r())
+            setBackgroundColor(SearchPageUtil.getPageBackgroundColor())
         }
     }
 

@@ -36,8 +36,8 @@ class SearchPageTitlePresenter(private val titleBar: SearchPageTitleBar) : Searc
     }
 
     private fun updateBackIconVisibility() {
-        // The back icon hides only when N() is true and F() is false.
-        titleBar.backIv.visibility = if (!SearchPageModel.N() || SearchPageModel.F()) {
+        // The back icon hides only while the bottom album shows and the floating one does not.
+        titleBar.backIv.visibility = if (!SearchPageModel.isBottomAlbumVisible() || SearchPageModel.isFloatAlbumVisible()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -45,9 +45,9 @@ class SearchPageTitlePresenter(private val titleBar: SearchPageTitleBar) : Searc
     }
 
     private fun updateTitleBarVisibility() {
-        val isAlpha = SearchPageModel.S()
-        val extAlpha = !isAlpha && SearchPageModel.D()
-        // extAlpha only counts when isAlpha is false, so the bar is gone whenever S() or D() is
+        val isAlpha = SearchPageModel.isAiViewVisible()
+        val extAlpha = !isAlpha && SearchPageModel.isPanelExpanded()
+        // extAlpha only counts when isAlpha is false, so the bar is gone whenever a tool panel shows or the panel is expanded
         // true.
         val toBeInvisible = isAlpha || extAlpha
         titleBar.visibility = if (toBeInvisible) View.GONE else View.VISIBLE

@@ -13,8 +13,8 @@ object SearchToChatUtil {
     fun openChatWithQuery(query: String) {
         // The query goes out with the default biz, module and search mode. The other InputQuery
         // fields are empty or null.
-        val params = ChatOpenParams(BizId.getDefault().getBizId(), BizId.getDefault().getModuleId())
-        params.setInputQuery(
+        val params = ChatOpenParams(BizId.getDefault().bizId, BizId.getDefault().getModuleId())
+        params.inputQuery = (
             InputQuery(
                 query,
                 "",
@@ -25,7 +25,7 @@ object SearchToChatUtil {
                 SearchMode.getDefaultMode(),
             )
         )
-        params.setEntry("general_search")
+        params.entry = "general_search"
         MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_OPEN_CHAT_WINDOW, params)
         // The start mode is set to CHAT only after the synchronous open message has been
         // dispatched.

@@ -71,16 +71,16 @@ public class MellaZoReferPicImageBtn extends AppCompatImageView {
             surgeon.surgeon$dispatch("2", new Object[]{this});
             return;
         }
-        setImageDrawable(ResHelper.E("mellazo_uploadimage.png"));
+        setImageDrawable(ResHelper.getDrawable("mellazo_uploadimage.png"));
     }
 
     /**
-     * When SearchPageUtil.z() returns false, every request becomes GONE, so a caller asking for
+     * When SearchPageUtil.isReferPicEnabled() returns false, every request becomes GONE, so a caller asking for
      * VISIBLE or INVISIBLE is overridden.
      */
     @Override
     public void setVisibility(int visibility) {
-        if (!SearchPageUtil.z()) {
+        if (!SearchPageUtil.isReferPicEnabled()) {
             visibility = GONE;
         }
         super.setVisibility(visibility);

@@ -62,7 +62,7 @@ public class QueryBarStatHelper {
         // A fresh map per call keeps scene and type from one event out of the next.
         HashMap<String, String> properties = new HashMap<>();
         putSceneAndType(properties, scene, type);
-        StatAgent.e0(SearchPageStatDef.SEARCH_QUERY_BAR_SHOW, properties);
+        StatAgent.exposure(SearchPageStatDef.SEARCH_QUERY_BAR_SHOW, properties);
         new StringBuilder().append("statQueryBarShow: properties = ").append(properties);
     }
 
@@ -74,7 +74,7 @@ public class QueryBarStatHelper {
         }
         HashMap<String, String> properties = new HashMap<>();
         putSceneAndType(properties, scene, type);
-        StatAgent.W(SearchPageStatDef.SEARCH_QUERY_BAR_INPUT, properties);
+        StatAgent.click(SearchPageStatDef.SEARCH_QUERY_BAR_INPUT, properties);
         new StringBuilder().append("statQueryBarInsertClick: properties = ").append(properties);
     }
 
@@ -86,7 +86,7 @@ public class QueryBarStatHelper {
         }
         HashMap<String, String> properties = new HashMap<>();
         putSceneAndType(properties, scene, type);
-        StatAgent.W(SearchPageStatDef.SEARCH_QUERY_BAR_CLOSE, properties);
+        StatAgent.click(SearchPageStatDef.SEARCH_QUERY_BAR_CLOSE, properties);
         new StringBuilder().append("statQueryBarCloseClick: properties = ").append(properties);
     }
 

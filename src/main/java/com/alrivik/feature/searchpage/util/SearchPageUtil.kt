@@ -1,0 +1,32 @@
+package com.alrivik.feature.searchpage.util
+
+import com.alrivik.services.cms.CMSServiceUtil
+import com.alrivik.ui.resource.ResHelper
+
+/** The search page's switches (remote values, else these defaults) and shared looks. */
+object SearchPageUtil {
+
+    /** The drawing and video panels leave out the "original size" option. */
+    @JvmStatic
+    fun isOriginScaleDisabled(): Boolean =
+        CMSServiceUtil.getBooleanConfig("cms_search_page_disable_origin_scale", false)
+
+    /** A deep-think search from the history goes to the chat instead of a result page. */
+    @JvmStatic
+    fun isChatEnabled(): Boolean =
+        CMSServiceUtil.getBooleanConfig("cms_search_page_deep_think_to_chat", false)
+
+    /** The drawing panel offers a reference picture. */
+    @JvmStatic
+    fun isReferPicEnabled(): Boolean =
+        CMSServiceUtil.getBooleanConfig("cms_search_page_ai_pic_refer_enable", true)
+
+    /** The largest document, in bytes, that the page summarises; negative for no limit. */
+    @JvmStatic
+    fun getMaxFileSize(): Long =
+        CMSServiceUtil.getIntConfig("cms_search_page_max_file_size_mb", 50) * 1024L * 1024L
+
+    /** The colour of the page's opaque bars. */
+    @JvmStatic
+    fun getPageBackgroundColor(): Int = ResHelper.getColor("OnPage_Bg_White")
+}
