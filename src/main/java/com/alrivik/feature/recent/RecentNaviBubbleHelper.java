@@ -70,7 +70,7 @@ public class RecentNaviBubbleHelper {
      */
     private static void showBubble() {
         // 通过 MsgDispatcher 发送显示气泡消息
-        MsgDispatcher.c().h(MessageDef.MSG_SHOW_RECENT_NAVI_GUIDE_BUBBLE);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHOW_RECENT_NAVI_GUIDE_BUBBLE);
 
         // 更新显示次数和最后显示时间
         incrementShowCount();
@@ -86,7 +86,7 @@ public class RecentNaviBubbleHelper {
      */
     public static long getLastShowTime() {
         String key = "recent_navi_guide_bubble_last_show_time";
-        return SettingModel.d().f(key, 0L);
+        return SettingModel.getInstance().getLong(key, 0L);
     }
 
     /**
@@ -96,7 +96,7 @@ public class RecentNaviBubbleHelper {
      */
     private static int getShowCount() {
         String key = "recent_navi_guide_bubble_show_count";
-        return SettingModel.d().e(key, 0);
+        return SettingModel.getInstance().getInt(key, 0);
     }
 
     /**
@@ -113,15 +113,15 @@ public class RecentNaviBubbleHelper {
      */
     private static void incrementShowCount() {
         String key = "recent_navi_guide_bubble_show_count";
-        int currentCount = SettingModel.d().e(key, 0);
-        SettingModel.d().m(key, currentCount + 1);
+        int currentCount = SettingModel.getInstance().getInt(key, 0);
+        SettingModel.getInstance().setInt(key, currentCount + 1);
     }
 
     /**
      * 标记气泡已显示（本次启动后）
      */
     private static void markBubbleShownAfterBoot() {
-        SettingModel.getInstance().getBoolean("show_recent_navi_guide_bubble_after_boot", true);
+        SettingModel.getInstance().setBoolean("show_recent_navi_guide_bubble_after_boot", true);
     }
 
     /**
@@ -130,7 +130,7 @@ public class RecentNaviBubbleHelper {
     private static void saveLastShowTime() {
         long currentTime = System.currentTimeMillis();
         String key = "recent_navi_guide_bubble_last_show_time";
-        SettingModel.d().o(key, currentTime);
+        SettingModel.getInstance().setLong(key, currentTime);
     }
 
 }

@@ -18,27 +18,27 @@ public class AuthStatDef {
     /**
      * 手机验证页绑定结果
      */
-    public static final UtControlEvent UT_MOBILE_AUTH_BINDING_RESULT = UtControlEvent.h(UT_MOBILE_AUTH_PAGE_NAME, "binding_result", Spm.c(UT_MOBILE_AUTH_PAGE_SPM, "binding", "result"), "identity_verification");
+    public static final UtControlEvent UT_MOBILE_AUTH_BINDING_RESULT = UtControlEvent.create(UT_MOBILE_AUTH_PAGE_NAME, "binding_result", Spm.create(UT_MOBILE_AUTH_PAGE_SPM, "binding", "result"), "identity_verification");
     /**
      * 手机验证页验证结果
      */
-    public static final UtControlEvent UT_MOBILE_AUTH_VERIFICATION_RESULT = UtControlEvent.h(UT_MOBILE_AUTH_PAGE_NAME, "verification_result", Spm.c(UT_MOBILE_AUTH_PAGE_SPM, "verification", "result"), "identity_verification");
+    public static final UtControlEvent UT_MOBILE_AUTH_VERIFICATION_RESULT = UtControlEvent.create(UT_MOBILE_AUTH_PAGE_NAME, "verification_result", Spm.create(UT_MOBILE_AUTH_PAGE_SPM, "verification", "result"), "identity_verification");
     /**
      * 绑定弹窗按钮点击
      */
-    public static final UtControlEvent UT_MOBILE_AUTH_BINDING_BUTTON_CLICK = UtControlEvent.h(UT_MOBILE_AUTH_PAGE_NAME, "popup_binding_button_click", Spm.c(UT_MOBILE_AUTH_PAGE_SPM, "popup_binding", "button"), "identity_verification");
+    public static final UtControlEvent UT_MOBILE_AUTH_BINDING_BUTTON_CLICK = UtControlEvent.create(UT_MOBILE_AUTH_PAGE_NAME, "popup_binding_button_click", Spm.create(UT_MOBILE_AUTH_PAGE_SPM, "popup_binding", "button"), "identity_verification");
     /**
      * 验证弹窗按钮点击
      */
-    public static final UtControlEvent UT_MOBILE_AUTH_VERIFICATION_BUTTON_CLICK = UtControlEvent.h(UT_MOBILE_AUTH_PAGE_NAME, "popup_verification_button_click", Spm.c(UT_MOBILE_AUTH_PAGE_SPM, "popup_verification", "button"), "identity_verification");
+    public static final UtControlEvent UT_MOBILE_AUTH_VERIFICATION_BUTTON_CLICK = UtControlEvent.create(UT_MOBILE_AUTH_PAGE_NAME, "popup_verification_button_click", Spm.create(UT_MOBILE_AUTH_PAGE_SPM, "popup_verification", "button"), "identity_verification");
     /**
      * 验证弹窗展示
      */
-    public static final UtControlEvent UT_MOBILE_AUTH_VERIFICATION_DISPLAY = UtControlEvent.h(UT_MOBILE_AUTH_PAGE_NAME, "popup_verification_display", Spm.c(UT_MOBILE_AUTH_PAGE_SPM, "popup_verification", "display"), "identity_verification");
+    public static final UtControlEvent UT_MOBILE_AUTH_VERIFICATION_DISPLAY = UtControlEvent.create(UT_MOBILE_AUTH_PAGE_NAME, "popup_verification_display", Spm.create(UT_MOBILE_AUTH_PAGE_SPM, "popup_verification", "display"), "identity_verification");
     /**
      * 绑定弹窗展示
      */
-    public static final UtControlEvent UT_MOBILE_AUTH_BINDING_DISPLAY = UtControlEvent.h(UT_MOBILE_AUTH_PAGE_NAME, "popup_binding_display", Spm.c(UT_MOBILE_AUTH_PAGE_SPM, "popup_binding", "display"), "identity_verification");
+    public static final UtControlEvent UT_MOBILE_AUTH_BINDING_DISPLAY = UtControlEvent.create(UT_MOBILE_AUTH_PAGE_NAME, "popup_binding_display", Spm.create(UT_MOBILE_AUTH_PAGE_SPM, "popup_binding", "display"), "identity_verification");
 
     /**
      * Reports with a fresh copy of the caller's args, never the caller's own map. Null or empty
@@ -50,6 +50,6 @@ public class AuthStatDef {
             args.putAll(extShowArgs);
         }
         // 19999 is the event id every report in this package uses.
-        StatAgent.Y(19999, AuthStatDef.UT_MOBILE_AUTH_VERIFICATION_RESULT, args);
+        StatAgent.customEvent(19999, AuthStatDef.UT_MOBILE_AUTH_VERIFICATION_RESULT, args);
     }
 }

@@ -16,20 +16,20 @@ public class PersonalNickNamePageStatDef {
     /**
      * These fields are not final, so reassigning one changes what every later report sends.
      */
-    public static UtControlEvent NAME_DEFINE = UtControlEvent.h(
+    public static UtControlEvent NAME_DEFINE = UtControlEvent.create(
         PersonalNickNamePageStatDef.UT_PAGE_NAME,
         "namedefine",
-        Spm.c(PersonalNickNamePageStatDef.UT_PAGE_SPM, "personfile", "namedefine"),
+        Spm.create(PersonalNickNamePageStatDef.UT_PAGE_SPM, "personfile", "namedefine"),
         PersonalNickNamePageStatDef.EV_CT);
 
     /**
      * The control name is "namechange_click", but the last Spm segment is "nickname". These two
      * values are independent of each other.
      */
-    public static UtControlEvent NAME_CHANGE_CLICK = UtControlEvent.h(
+    public static UtControlEvent NAME_CHANGE_CLICK = UtControlEvent.create(
         PersonalNickNamePageStatDef.UT_PAGE_NAME,
         "namechange_click",
-        Spm.c(PersonalNickNamePageStatDef.UT_PAGE_SPM, "personfile", "nickname"),
+        Spm.create(PersonalNickNamePageStatDef.UT_PAGE_SPM, "personfile", "nickname"),
         PersonalNickNamePageStatDef.EV_CT);
 
 }

@@ -102,7 +102,7 @@ public class RecentToolsDetailPresenter implements RecentToolsDetailWindowContra
         } else {
             menuInfo.addItem(ResHelper.getString(R.string.recent_tool_pin), 140001);
         }
-        menuInfo.setUserData(record);
+        menuInfo.setExtra(record);
         ContextMenuManager.getInstance().showContextMenu(ContextManager.getContext(), this);
         RecentStat.statToolItemLongpressShow(record, position);
     }

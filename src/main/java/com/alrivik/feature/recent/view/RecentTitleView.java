@@ -82,8 +82,8 @@ public class RecentTitleView extends FrameLayout {
                 mListener.onItemClick();
             }
         });
-        // Full width, with a fixed height from ResHelper.j(24).
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.j(24));
+        // Full width, with a fixed height from ResHelper.dpToPxI(24).
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.dpToPxI(24));
         mRootView.setGravity(Gravity.CENTER_VERTICAL);
         mRootView.setLayoutParams(params);
         addView(mRootView);
@@ -103,8 +103,8 @@ public class RecentTitleView extends FrameLayout {
             surgeon.surgeon$dispatch("7", new Object[]{this});
             return;
         }
-        mTvTitle.setTextColor(ResHelper.u("text_black"));
-        mIvMore.setImageDrawable(ResHelper.H("recent_title_more.png", "text_black"));
+        mTvTitle.setTextColor(ResHelper.getColor("text_black"));
+        mIvMore.setImageDrawable(ResHelper.getTintedDrawable("recent_title_more.png", "text_black"));
     }
 
     public void setListener(OnClickListener listener) {

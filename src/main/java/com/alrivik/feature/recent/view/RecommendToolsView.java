@@ -81,34 +81,34 @@ public class RecommendToolsView extends FrameLayout {
         if (iconList != null) {
             for (int i = 0; i < iconList.size(); i++) {
                 RelativeLayout iconContainer = new RelativeLayout(getContext());
-                iconContainer.setBackground(RecentHelper.createRoundRectDrawable(ResHelper.j(12),
-                        ResHelper.u("onpage_bg_white")));
+                iconContainer.setBackground(RecentHelper.createRoundRectDrawable(ResHelper.dpToPxI(12),
+                        ResHelper.getColor("onpage_bg_white")));
                 ImageView imageView = new ImageView(getContext());
                 imageView.setImageDrawable(iconList.get(i));
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ResHelper.j(15),
-                        ResHelper.j(15));
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ResHelper.dpToPxI(15),
+                        ResHelper.dpToPxI(15));
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 iconContainer.addView(imageView, layoutParams);
-                LinearLayout.LayoutParams realParams = new LinearLayout.LayoutParams(ResHelper.j(24), ResHelper.j(24));
+                LinearLayout.LayoutParams realParams = new LinearLayout.LayoutParams(ResHelper.dpToPxI(24), ResHelper.dpToPxI(24));
                 // Every icon after the first overlaps its neighbour. Each 24-unit container is
                 // pulled back by 8, so the icons advance 16 apart.
                 if (i > 0) {
-                    realParams.leftMargin = ResHelper.j(-8);
+                    realParams.leftMargin = ResHelper.dpToPxI(-8);
                 }
                 mLinIcons.addView(iconContainer, realParams);
             }
         }
 
-        addView(mRootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ResHelper.j(44)));
+        addView(mRootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ResHelper.dpToPxI(44)));
     }
 
     /**
      * Reapplies the current theme's colors and drawables on every call.
      */
     public void onThemeChanged() {
-        mTvTip.setTextColor(ResHelper.u("text_black"));
-        setBackground(RecentHelper.createRoundRectDrawable(ResHelper.j(21), ResHelper.u("onpage_bg_grey")));
-        mIvMore.setImageDrawable(ResHelper.H("recent_title_more.png", "text_black"));
+        mTvTip.setTextColor(ResHelper.getColor("text_black"));
+        setBackground(RecentHelper.createRoundRectDrawable(ResHelper.dpToPxI(21), ResHelper.getColor("onpage_bg_grey")));
+        mIvMore.setImageDrawable(ResHelper.getTintedDrawable("recent_title_more.png", "text_black"));
     }
 
 }

@@ -133,8 +133,8 @@ public class SearchSgsDaemonService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(b, i, intent, 134217728);
         // A null or empty title becomes "".
         NotificationItemBuilder notificationItemBuilder = new NotificationItemBuilder(TextUtils.isEmpty(str) ? "" : str, "");
-        notificationItemBuilder.a(false).c("SEARCH_SGS").k(R.drawable.search_qk_notification_small_icon).d(pendingIntent).h(2);
-        return new BaseNotifyBuilder(notificationItemBuilder).a(b);
+        notificationItemBuilder.setAutoCancel(false).setNotificationTag("SEARCH_SGS").setSmallIcon(R.drawable.search_qk_notification_small_icon).setContentIntent(pendingIntent).setPriority(2);
+        return new BaseNotifyBuilder(notificationItemBuilder).build(b);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ReactHardcode {
             // react
             if (reactUrl.equals(url)) {
                 packagePath = "ai_search/3cde607913ae667784e86b8506c262e8.js";
-                inputStream = ContextManager.c().open(packagePath);
+                inputStream = ContextManager.getContext().getAssets().open(packagePath);
                 response = new WebResourceResponse(
                         jsMimeType,
                         charset,
@@ -63,7 +63,7 @@ public class ReactHardcode {
             // react dom
             else if (reactDomUrl.equals(url)) {
                 packagePath = "ai_search/e77c34b82e56c058c308b9f602b8b926.js";
-                inputStream = ContextManager.c().open(packagePath);
+                inputStream = ContextManager.getContext().getAssets().open(packagePath);
                 response = new WebResourceResponse(
                         jsMimeType,
                         charset,
@@ -76,7 +76,7 @@ public class ReactHardcode {
                 }
             } else if (zeptoUrl.equals(url)) {
                 packagePath = "ai_search/zepto.js";
-                inputStream = ContextManager.c().open(packagePath);
+                inputStream = ContextManager.getContext().getAssets().open(packagePath);
                 response = new WebResourceResponse(
                         jsMimeType,
                         charset,
@@ -117,6 +117,6 @@ public class ReactHardcode {
         args.put("res_n", resourceName);
         // "1" means the bundled copy was served, "0" means serving it failed.
         args.put("res_stat", available ? "1" : "0");
-        UtStatAgent.W(null, 19999,"ai_search_resource", null, args);
+        UtStatAgent.onCustomEvent(null, 19999, "ai_search_resource", null, args);
     }
 }

@@ -30,9 +30,9 @@ public class ThirdPartyAccountAdapter extends RecyclerView.Adapter<ThirdPartyAcc
         // Binding happens only for positions below getItemCount, so a null list never reaches this
         // call.
         ConflictAccount account = accounts.get(position);
-        holder.nameText.setText(account.getName());  // 设置昵称
-        holder.maskedIdText.setText(account.getMaskedId());// 设置已屏蔽的账号
-        holder.statusText.setText(account.getStatus());  // 设置绑定状态
+        holder.nameText.setText(account.getUserName());  // 设置昵称
+        holder.maskedIdText.setText(account.getPhoneNumber());// 设置已屏蔽的账号
+        holder.statusText.setText(account.getStatusText());  // 设置绑定状态
 
         // 设置颜色
         holder.nameText.setTextColor(ResHelper.getColor("Default_Black100"));

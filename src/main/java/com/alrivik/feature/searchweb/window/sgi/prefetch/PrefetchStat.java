@@ -21,13 +21,13 @@ public class PrefetchStat {
     private static final UtControlEvent noPrefetchEvent;
 
     static {
-        jsApiErrorEvent = UtControlEvent.h("", "sgi_prefetch_js_api_error", Spm.c("0", "0", "0"), TAG);
-        startEvent = UtControlEvent.h("", "start_sgi_prefetch", Spm.c("0", "0", "0"), TAG);
-        noPrefetchEvent = UtControlEvent.h("", "no_prefetch", Spm.c("0", "0", "0"), TAG);
+        jsApiErrorEvent = UtControlEvent.create("", "sgi_prefetch_js_api_error", Spm.create("0", "0", "0"), TAG);
+        startEvent = UtControlEvent.create("", "start_sgi_prefetch", Spm.create("0", "0", "0"), TAG);
+        noPrefetchEvent = UtControlEvent.create("", "no_prefetch", Spm.create("0", "0", "0"), TAG);
     }
 
     private static boolean isReportDisabled() {
-        return CMSServiceUtil.c("cms_report_disable_sgi_prefetch", true);
+        return CMSServiceUtil.getBoolean("cms_report_disable_sgi_prefetch", true);
     }
 
     public static void reportNoPrefetch(PrefetchInfo info) {
@@ -43,24 +43,24 @@ public class PrefetchStat {
             PrefetchInfoBean tmp = info.prefetchList.get(0);
             if (tmp != null && !TextUtils.isEmpty(tmp.url)) {
                 args.put("url", tmp.url);
-                args.put("host", URLUtil.q(tmp.url));
+                args.put("host", URLUtil.getHost(tmp.url));
             }
         }
-        StatAgent.Y(19999, noPrefetchEvent, args);
+        StatAgent.customEvent(19999, noPrefetchEvent, args);
     }
 
     public static void reportJsApiError(String msg) {
         Map<String, String> args = new HashMap<>();
         args.put("msg", msg);
-        StatAgent.Y(19999, jsApiErrorEvent, args);
+        StatAgent.customEvent(19999, jsApiErrorEvent, args);
     }
 
     public static void reportStart(String url, boolean enableDp) {
         Map<String, String> args = new HashMap<>();
         args.put("url", url);
-        args.put("host", URLUtil.q(url));
+        args.put("host", URLUtil.getHost(url));
         // The flag is sent as "1" or "0".
         args.put("enable_dp", enableDp ? "1" : "0");
-        StatAgent.Y(19999, startEvent, args);
+        StatAgent.customEvent(19999, startEvent, args);
     }
 }
