@@ -1,17 +1,19 @@
 package com.alrivik.chat.config
 
-/**
- * Names a chat's business: the biz id, and under it the sub-business (an agent, a module).
- * Two ids are the same business when both parts are equal.
- */
-data class BizId(val bizId: String, val subBizId: String = "") {
+/** A chat business (the native AI chat, ...) and its sub-business. */
+data class BizId(val bizId: String, val subBizId: String? = null) {
+
+    /** The sub-business, as the chat's modules name it. */
+    fun getModuleId(): String? = subBizId
+
     companion object {
-        /** The browser's own native chat. */
-        val aiChatNative: String = "ai_chat_native"
+        private const val AI_CHAT_NATIVE = "ai_chat_native"
 
-        private val DEFAULT = BizId(aiChatNative)
+        private val DEFAULT = BizId(AI_CHAT_NATIVE, "chat")
 
-        /** The business a chat opens under when its caller names none. */
+        /** The chat that the home page and the search page open. */
         fun getDefault(): BizId = DEFAULT
+
+        fun getAiChatNative(): String = AI_CHAT_NATIVE
     }
 }
