@@ -2,11 +2,13 @@ package com.alrivik.feature.webwindow.data;
 
 import android.location.Location;
 
+import com.alrivik.aiuploader.fileupload.entity.AIOSSInfo;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * What a search carries beside its text: its pictures, the kind of search, how the web is
+ * What a search carries beside its text: its pictures (and their upload), the kind of search, how the web is
  * searched, the user's location, whether it is a translation, and further named properties.
  */
 public class SearchExtra {
@@ -24,6 +26,7 @@ public class SearchExtra {
     private Location location;
     private boolean translation;
     private final Map<String, String> properties = new HashMap<>();
+    private AIOSSInfo aiOSSInfo;
 
     public SearchImg getImg() {
         return img;
@@ -84,6 +87,15 @@ public class SearchExtra {
 
     public void setTranslation(boolean translation) {
         this.translation = translation;
+    }
+
+    /** The object storage upload the pictures went up by. */
+    public AIOSSInfo getAiOSSInfo() {
+        return aiOSSInfo;
+    }
+
+    public void setAiOSSInfo(AIOSSInfo aiOSSInfo) {
+        this.aiOSSInfo = aiOSSInfo;
     }
 
     public Map<String, String> getProperties() {
