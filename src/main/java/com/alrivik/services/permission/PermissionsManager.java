@@ -50,6 +50,11 @@ public class PermissionsManager {
         requestPermissions(context, permissions, handler);
     }
 
+    /** As the three-argument form; scene names the asking feature (the wake-up setting ...). */
+    public void requestPermissions(Context context, String[] permissions, IPermissionGrantHandler handler, String scene) {
+        requestPermissions(context, permissions, handler);
+    }
+
     public void requestPermissions(Context context, String[] permissions, IPermissionGrantHandler handler) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
