@@ -50,7 +50,7 @@ public class PageJumpPredictor implements IPageJumpPredictor {
     }
 
     private String getPredictUrl() {
-        return CDParamsService.i().k("page_jump_predictor_url", buildPredictUrl());
+        return CDParamsService.getInstance().getStringParam("page_jump_predictor_url", buildPredictUrl());
     }
 
     private void doPredict(String query, String predictId, StringBuffer url) {
@@ -60,7 +60,7 @@ public class PageJumpPredictor implements IPageJumpPredictor {
 
     private void sendRequest(String query, String url) {
         try {
-            String trueUrl = UcParamExpandUtil.a(url);
+            String trueUrl = UcParamExpandUtil.expandUcParams(url);
             // 发起网络请求
             long startRequest = System.currentTimeMillis();
             PageJumpPredictResult result = null;
@@ -76,7 +76,7 @@ public class PageJumpPredictor implements IPageJumpPredictor {
                 reportSuccess(STAT_PREDICT_STATE, result);
             }
             PageJumpPredictResult finalResult = result;
-            ThreadManager.N(new Runnable() {
+            ThreadManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
@@ -94,14 +94,14 @@ public class PageJumpPredictor implements IPageJumpPredictor {
     private void reportFailure(String eventId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("success", "false");
-        StatAgent.F("search_perf", eventId, params);
+        StatAgent.onEvent("search_perf", eventId, params);
     }
 
     private void reportQuery(String query, String predictId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("query", query);
         params.put("predict_id", predictId);
-        StatAgent.F("search_perf", STAT_PREDICT, params);
+        StatAgent.onEvent("search_perf", STAT_PREDICT, params);
     }
 
     /**
@@ -118,20 +118,20 @@ public class PageJumpPredictor implements IPageJumpPredictor {
         } else if (TextUtils.isEmpty(bucketStr)) {
             params.put("bucket_log", "bucket empty:" + bucket + "|");
         }
-        StatAgent.F("search_perf", STAT_PREDICT_RESPONSE, params);
+        StatAgent.onEvent("search_perf", STAT_PREDICT_RESPONSE, params);
     }
 
     private void reportError(String eventId, String errorMsg) {
         HashMap<String, String> params = new HashMap<>();
         params.put("msg", errorMsg);
-        StatAgent.F("search_perf", eventId, params);
+        StatAgent.onEvent("search_perf", eventId, params);
     }
 
     private void reportSuccess(String eventId, PageJumpPredictResult result) {
         HashMap<String, String> params = new HashMap<>();
         params.put("success", "true");
         params.put("size", String.valueOf(result.preRenders.size()));
-        StatAgent.F("search_perf", eventId, params);
+        StatAgent.onEvent("search_perf", eventId, params);
     }
 
     /**
@@ -195,6 +195,6 @@ public class PageJumpPredictor implements IPageJumpPredictor {
             stringBuffer.append("&hid=");
             stringBuffer.append(hid);
         }
-        ThreadManager.Q(() -> doPredict(query, predictId, stringBuffer));
+        ThreadManager.execute(() -> doPredict(query, predictId, stringBuffer));
     }
 }

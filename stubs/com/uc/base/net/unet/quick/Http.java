@@ -1,0 +1,16 @@
+// Stand-in for the UC network SDK's quick requests (com.uc.base.net.unet.quick): a GET or POST
+// request builder over the SDK stand-in's request (OkHttp), sent at once (execute) or queued with its
+// callback (enqueue).
+package com.uc.base.net.unet.quick;
+
+import com.uc.base.net.unet.HttpRequest;
+
+public class Http {
+    public static HttpRequest.Builder get(String url) {
+        return new HttpRequest.Builder().method("GET").url(url);
+    }
+
+    public static HttpRequest.Builder post(String url, byte[] body) {
+        return new HttpRequest.Builder().method("POST").url(url).body(body);
+    }
+}
