@@ -137,7 +137,7 @@ public class ChatJoinTest {
         View list = page.requireView().findViewById(R.id.native_chat_list_container);
         long end = System.currentTimeMillis() + 20000;
         while (!contains(list, "第 1 个问题") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
         boolean asked = false;
@@ -176,7 +176,16 @@ public class ChatJoinTest {
         assertEquals(View.VISIBLE, bar.findViewById(R.id.tvHint).getVisibility());
         assertEquals(View.GONE, bar.findViewById(R.id.btnPressToSpeak).getVisibility());
         assertEquals(View.GONE, bar.findViewById(R.id.voiceBar).getVisibility());
-        // The answer's stream ends and the service stops, as after any send.
+        // The message goes out off the main thread: its answer comes (so that no send of this test
+        // reaches the conversation service during the next one), its stream ends and the service
+        // stops, as after any send.
+        View list = page.requireView().findViewById(R.id.native_chat_list_container);
+        long end = System.currentTimeMillis() + 20000;
+        while (!contains(list, "第 1 个问题") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(contains(list, "第 1 个问题"));
         for (int i = 0; i < 10 && ConversationService.Companion.isRun(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             Thread.sleep(50);
