@@ -30,10 +30,13 @@ public final class CMSServiceUtil {
     }
 
     public static long getLong(String key, long defaultValue) {
+<<<<<<< HEAD
+=======
         return defaultValue;
     }
 
     public static boolean getBoolConfig(String key, boolean defaultValue) {
+>>>>>>> main
         return defaultValue;
     }
 
@@ -49,6 +52,13 @@ public final class CMSServiceUtil {
         return defaultValue;
     }
 
+<<<<<<< HEAD
+    public static boolean getBoolConfig(String key, boolean defaultValue) {
+        return defaultValue;
+    }
+
+=======
+>>>>>>> main
     public static String getConfigValue(String key, String defaultValue) {
         return defaultValue;
     }
