@@ -3,6 +3,7 @@ package com.alrivik.feature.webwindow;
 import android.os.Looper;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.recent.tools.RecentToolsRecordManager;
 import com.alrivik.feature.webwindow.injection.JavascriptInjection;
 import com.alrivik.feature.webwindow.webview.WebViewImpl;
 import com.ucweb.common.util.msg.MessageDef;
@@ -24,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A web window's page runs the browser's web container plugins: as a page starts, the identify
  * plugin puts the names its container was given into the page. Its page may set or cancel the home
- * page's lottie doodle through the JS API.
+ * page's lottie doodle, and report a tool it used (it goes into the recent tools), through the JS API.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagePluginTest {
@@ -59,6 +60,27 @@ public class WebPagePluginTest {
         invoke.invoke(bridge, "biz.cancelHomeLottie", "{}", "9");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("ucapi._callback(\"9\",0,"));
+        activity.pause().stop().destroy();
+    }
+
+    @Test
+    public void aToolAPageUsedGoesIntoTheRecentTools() throws Exception {
+        ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, "https://example.com/tool");
+        shadowOf(Looper.getMainLooper()).idle();
+        WebWindow window = (WebWindow) MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WEBWINDOW);
+        ShadowWebView web = shadowOf(window.getWebView().getBrowserWebView());
+        Object bridge = web.getJavascriptInterface(JavascriptInjection.NATIVE_BRIDGE_NAME);
+        Method invoke = bridge.getClass().getMethod("invoke", String.class, String.class, String.class);
+        invoke.setAccessible(true);
+        invoke.invoke(bridge, "recent.useTool", "{\"toolId\":\"web_translate\"}", "10");
+        for (int i = 0; i < 100 && !String.valueOf(web.getLastEvaluatedJavascript()).contains("_callback(\"10\""); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("ucapi._callback(\"10\",0,"));
+        assertEquals("web_translate", RecentToolsRecordManager.getInstance().findRecord("web_translate").getToolId());
         activity.pause().stop().destroy();
     }
 }

@@ -3,6 +3,7 @@ package com.alrivik.feature.webwindow.injection;
 import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiMiniGameHandler;
 import com.alrivik.feature.webwindow.injection.jssdk.handler.JsApiHomeLottieHandler;
 import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiNovelHandler;
+import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiRecentToolHandler;
 import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiWebNovelHandler;
 import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiWeexHandler;
 import com.uc.base.jssdk.JsSdkManager;
@@ -42,6 +43,7 @@ public class JavascriptInjection {
         sdk.registerHandler("biz", new JsApiHomeLottieHandler());
         sdk.registerHandler("minigame", new JSApiMiniGameHandler());
         sdk.registerHandler("novel", new JSApiNovelHandler());
+        sdk.registerHandler("recent", new JSApiRecentToolHandler());
         sdk.registerHandler("webNovel", new JSApiWebNovelHandler());
         sdk.registerHandler("weex", new JSApiWeexHandler());
         mLoaded = true;
