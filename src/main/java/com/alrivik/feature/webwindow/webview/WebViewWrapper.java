@@ -7,6 +7,7 @@ import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
 
 import com.alrivik.main.NezhaHelper;
+import com.uc.nezha.plugin.PluginConfig;
 import com.uc.webview.export.WebChromeClient;
 import com.uc.webview.export.WebView;
 import com.uc.webview.export.WebViewClient;
@@ -31,9 +32,24 @@ public class WebViewWrapper extends FrameLayout {
     private int mPageSize;
     private boolean mPageFailed;
 
+    /** Told of the web view as soon as it is made, and of the wrapper once it is ready. */
+    public interface OnWebViewCreatedListener {
+        void onWebViewCreated(WebViewImpl webView);
+
+        void onWebViewInitFinished(WebViewWrapper wrapper);
+    }
+
     public WebViewWrapper(Context context) {
+        this(context, NezhaHelper.createPluginConfig(), null);
+    }
+
+    /** A web view whose container loads the given plugins; the listener, if any, hears it made. */
+    public WebViewWrapper(Context context, PluginConfig pluginConfig, OnWebViewCreatedListener listener) {
         super(context);
-        mWebView = new WebViewImpl(context, NezhaHelper.createPluginConfig());
+        mWebView = new WebViewImpl(context, pluginConfig);
+        if (listener != null) {
+            listener.onWebViewCreated(mWebView);
+        }
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {
@@ -85,6 +101,9 @@ public class WebViewWrapper extends FrameLayout {
             }
         });
         addView(mWebView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (listener != null) {
+            listener.onWebViewInitFinished(this);
+        }
     }
 
     private void onPageLoaded(final String url) {
