@@ -23,4 +23,7 @@ public @interface ComposeProxy {
 
     /** The method (such as "getBizURI()") that gives the component's business URI. */
     String bizURI() default "";
+
+    /** Whether the component hears its own exposures and clicks (it is an SpmEventListener). */
+    boolean useSpmEventListener() default false;
 }

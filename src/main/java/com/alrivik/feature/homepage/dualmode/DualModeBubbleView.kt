@@ -80,7 +80,7 @@ class DualModeBubbleView(context: Context) : FrameLayout(context) {
     }
 
     fun onThemeChanged() {
-        llContent.background = ResHelper.getRoundRectDrawable(ResHelper.dpToPx(10f), ResHelper.getColor("Quark_Blue"))
+        llContent.background = ResHelper.getRoundRectDrawable(ResHelper.dpToPxF(10f), ResHelper.getColor("Quark_Blue"))
         tvText.setTextColor(ResHelper.getColor("White_Constant100"))
     }
 

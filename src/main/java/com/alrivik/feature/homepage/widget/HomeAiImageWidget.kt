@@ -33,12 +33,12 @@ class HomeAiImageWidget(context: Context, spanName: String) :
      */
     override fun onConsumerExpo(data: SpmData) {
         this.widgetSpmData = data
-        SpmComponent.trackExposure(data, "", mutableMapOf())
+        SpmComponent.reportExpo(data, "", mutableMapOf())
     }
 
     override fun onClick(data: SpmData) {
         SpmContextManager.recordClick(this, KEY_CLICK_EVENT_SAMPLING, true)
-        SpmComponent.trackClick(data, "", mutableMapOf())
+        SpmComponent.reportClick(data, "", mutableMapOf())
     }
 
     var widgetSpmData: SpmData? = null
@@ -53,7 +53,7 @@ class HomeAiImageWidget(context: Context, spanName: String) :
             ComposeProvider.CONSUMER,
             null,
             "",
-            KEY_CLICK_EVENT_SAMPLING
+            KEY_CLICK_EVENT_SAMPLING.toInt()
         )
 
     @Keep

@@ -134,7 +134,7 @@ class HomeChatSwitchWidget constructor(context: Context, private val switchInt: 
             bgColor = Color.parseColor(if (ResHelper.isLightBackground()) "#26EEEEEE" else "#26111111")
             strokeColor = if (ResHelper.isLightBackground()) Color.parseColor("#0c222222") else Color.parseColor("#0cFFFFFF")
             // This background is transparent; the visible shape comes from onDraw.
-            background = ResHelper.createStrokedRoundRectDrawable(
+            background = ResHelper.createStrokeRoundRectDrawable(
                 Color.TRANSPARENT,
                 ResHelper.dpToPx(1f),
                 Color.TRANSPARENT,
@@ -151,7 +151,7 @@ class HomeChatSwitchWidget constructor(context: Context, private val switchInt: 
                 strokeWidth = ResHelper.dpToPx(1f).toFloat()
             }
             switchView.background = ResHelper.createRoundRectDrawable(
-                RADIUS,
+                RADIUS.toFloat(),
                 if (ResHelper.isLightBackground()) Color.parseColor("#0c111111") else Color.parseColor("#0cFFFFFF")
             )
             val iconColor = if (ResHelper.isLightBackground()) Color.parseColor("#FF222222") else Color.parseColor("#FFFFFFFF")
@@ -160,7 +160,7 @@ class HomeChatSwitchWidget constructor(context: Context, private val switchInt: 
         } else {
             bgColor = ResHelper.getColor("OnPage_Bg_Grey2")
             strokeColor = Color.TRANSPARENT
-            background = ResHelper.createStrokedRoundRectDrawable(
+            background = ResHelper.createStrokeRoundRectDrawable(
                 Color.TRANSPARENT,
                 ResHelper.dpToPx(1f),
                 Color.TRANSPARENT,
@@ -176,7 +176,7 @@ class HomeChatSwitchWidget constructor(context: Context, private val switchInt: 
                 style = Paint.Style.STROKE
                 strokeWidth = ResHelper.dpToPx(1f).toFloat()
             }
-            switchView.background = ResHelper.createRoundRectDrawable(RADIUS, ResHelper.getColor("Page_Bg_White"))
+            switchView.background = ResHelper.createRoundRectDrawable(RADIUS.toFloat(), ResHelper.getColor("Page_Bg_White"))
             searchIcon.setColorFilter(ResHelper.getColorWithAlpha("Icon_Black", 1f))
             chatIcon.setColorFilter(ResHelper.getColorWithAlpha("Icon_Black", 1f))
         }
