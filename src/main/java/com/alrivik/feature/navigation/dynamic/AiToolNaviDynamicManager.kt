@@ -282,7 +282,7 @@ object AiToolNaviDynamicManager {
         if (!AiToolNaviDynamicCmsModel.instance.isDynamicEnabled || NaviHelper.isNewStyleEnabled) return
         val timeNow = System.currentTimeMillis()
         for (info in widgetInfo) {
-            if (info.isSticky || StringUtils.L(info.aiToolParentKey)) continue
+            if (info.isSticky || StringUtils.isNotEmpty(info.aiToolParentKey)) continue
             findOrCreateItem(info.bizId!!).apply {
                 // exposureDay rises at most once per calendar day. lastShowTime is refreshed on
                 // every exposure.

@@ -8,7 +8,6 @@ import com.efs.tracing.Span;
 import com.efs.tracing.SpanBuilder;
 import com.efs.tracing.Tracer;
 import com.efs.tracing.TracerConfig;
-import com.efs.tracing.TracerProvider;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.alrivik.feature.navigation.util.NaviHelper;
 import com.alrivik.services.cms.CMSServiceUtil;
@@ -48,8 +47,8 @@ public class NavigationTraceHelper {
             return;
         }
         if (rootSpan == null) {
-            rootSpan = tracer.l(ROOT_SPAN_NAME).i().t();
-            rootSpan.g();
+            rootSpan = tracer.spanBuilder(ROOT_SPAN_NAME).startSpan();
+            rootSpan.end();
         }
     }
 
@@ -72,24 +71,24 @@ public class NavigationTraceHelper {
         initTracer();
         String type = NaviHelper.getInstallFirstRunType();
         // DIM_0 is set again on every span from the current install/first-run type.
-        tracer.j(DIM_0, type);
+        tracer.setGlobalVars(DIM_0, type);
         if (rootSpan == null) {
             ensureRootSpan();
         }
-        SpanBuilder builder = tracer.l(spanName);
+        SpanBuilder builder = tracer.spanBuilder(spanName);
         // rootSpan can still be null here if ensureRootSpan returned early; the span is then built
         // without a parent.
         if (rootSpan != null) {
-            builder.j(rootSpan);
+            builder.setParent(rootSpan);
         }
-        Span span = builder.t();
+        Span span = builder.startSpan();
         // Null or empty attributes simply add nothing to the span.
         if (attributes != null && !attributes.isEmpty()) {
             for (String key : attributes.keySet()) {
-                span.p(key, attributes.get(key));
+                span.setAttribute(key, attributes.get(key));
             }
         }
-        span.g();
+        span.end();
     }
 
     private static void initTracer() {
@@ -108,19 +107,16 @@ public class NavigationTraceHelper {
                     TracerConfig config = new TracerConfig();
                     //  cms取数采样率，小数，默认empty
                     String rateString = CMSServiceUtil.getStringConfig("cms_home_evo_navigation_trace_sample_rate", "");
-                    // An empty value or one like "abc" leaves config.d at its default; "0.05"
+                    // An empty value or one like "abc" leaves config.sampleRate at its default; "0.05"
                     // stores 0.05.
                     if (StringUtils.isNotEmpty(rateString)) {
                         try {
                             double rate = Double.parseDouble(rateString);
-                            config.d = rate;
+                            config.sampleRate = rate;
                         } catch (Exception ignored) {
                         }
                     }
-                    tracer = TracerProvider.d()
-                        .h(TRACER_NAME)
-                        .c(config)
-                        .a();
+                    tracer = new Tracer(TRACER_NAME, "", config);
                 }
             }
         }

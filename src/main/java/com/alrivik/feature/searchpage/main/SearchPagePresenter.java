@@ -512,7 +512,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                 true
         );
         imeStateHandler.config();
-        imeStateHandler.setEnabled(true);
+        imeStateHandler.setEnable(true);
         List<ImeStateListener> listeners = searchPage.getImeStateObservers();
         for (ImeStateListener listener : listeners) {
             imeStateHandler.addListener(listener);

@@ -352,8 +352,8 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         editor.setInEvoVoiceModel(autoStart);
         updateSearchMode(actionParam, pageName);
         EvoVoiceSearchConfigHelper configHelper = EvoVoiceSearchConfigHelper.INSTANCE;
-        if (configHelper.c()) {
-            QkASRManager.h().l(configHelper.o(EvoVoiceSearchConfigHelper.AsrModelType.SEARCH));
+        if (configHelper.isQkAsrEnabled()) {
+            QkASRManager.getInstance().setModel(configHelper.getAsrModel(EvoVoiceSearchConfigHelper.AsrModelType.SEARCH));
         }
     }
 
@@ -1177,7 +1177,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
                 // The checks are ordered so the first failure wins: an unreadable local path gives
                 // 3, a bad format on a photo gives 2, an oversize file gives 1. Cloud-drive
                 // entries skip the path check.
-                if (TextUtils.isEmpty(fid) && (TextUtils.isEmpty(filePath) || !FileUtil.d(filePath))) {
+                if (TextUtils.isEmpty(fid) && (TextUtils.isEmpty(filePath) || !FileUtil.isFileExists(filePath))) {
                     item.v(3);
                 } else if (isPhoto && (item.M().isEmpty() || !formatList.contains(item.k()))) {
                     item.v(2);
@@ -1320,7 +1320,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
                 searchFileItem.X("material");
                 // Same first-failure order as parseFileItems, checked against the AI-writing
                 // format list.
-                if (TextUtils.isEmpty(filePath) || !FileUtil.d(filePath)) {
+                if (TextUtils.isEmpty(filePath) || !FileUtil.isFileExists(filePath)) {
                     searchFileItem.v(3);
                 } else if (searchFileItem.M().isEmpty() || !typeList.contains(searchFileItem.k())) {
                     searchFileItem.v(2);
@@ -1328,7 +1328,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
                     searchFileItem.v(1);
                 }
             } else {
-                if (TextUtils.isEmpty(filePath) || !FileUtil.d(filePath)) {
+                if (TextUtils.isEmpty(filePath) || !FileUtil.isFileExists(filePath)) {
                     searchFileItem.v(3);
                 } else if (searchFileItem.M().isEmpty() || !fileSelectConfig.getFormatList().contains(searchFileItem.k())) {
                     searchFileItem.v(2);
@@ -1383,7 +1383,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
             int compressScale = ProcessSafeSPUtil.k("cms_search_page_image_max_short_length", 1000);
             // The EXIF is read from the path held before compressing, so it can be copied onto the
             // new file.
-            final ExifInterface oldExif = ImageExifUtil.INSTANCE.c(item.f());
+            final ExifInterface oldExif = ImageExifUtil.INSTANCE.readExif(item.f());
             // JPEG-style quality 0.8 and a short-side value from
             // cms_search_page_image_max_short_length, 1000 by default.
             final String newPath = ImageCompressUtils.INSTANCE.a(path, 0.8f,
@@ -1393,8 +1393,8 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
             if (!TextUtils.isEmpty(newPath)) {
                 item.w(newPath);
                 // 将原图 exif 复制到压缩后的图片
-                final ExifInterface newExif = ImageExifUtil.INSTANCE.c(item.f());
-                ImageExifUtil.INSTANCE.a(oldExif, newExif);
+                final ExifInterface newExif = ImageExifUtil.INSTANCE.readExif(item.f());
+                ImageExifUtil.INSTANCE.copyExif(oldExif, newExif);
             }
         } catch (Throwable e) {
             // 压缩失败时沿用原图
@@ -1458,10 +1458,10 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         }
         try {
             final ImageExifUtil exifUtil = ImageExifUtil.INSTANCE;
-            final androidx.exifinterface.media.ExifInterface exif = exifUtil.d(item.f());
+            final androidx.exifinterface.media.ExifInterface exif = exifUtil.readExifCompat(item.f());
             if (exif == null) return;
             // 检查是否存在 exif
-            if (exifUtil.e(exif)) {
+            if (exifUtil.hasLocation(exif)) {
                 return;
             }
             Location location = LocationHelper.INSTANCE.t();
@@ -1473,7 +1473,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
             if (location.getLatitude() == 0d && location.getLongitude() == 0d) {
                 return;
             }
-            exifUtil.b(exif, location.getLatitude(), location.getLongitude());
+            exifUtil.writeLocation(exif, location.getLatitude(), location.getLongitude());
         } catch (Exception e) {
             SearchPageULog.b(logTag, "fill image exif info error, " + e.getMessage());
         }
