@@ -63,7 +63,7 @@ public class AllNaviLottieCmsModel implements MultiDataConfigListener<NaviLottie
                 AllNaviLottieCmsModel.this.revertScheduled = true;
                 // The runnable is handed over with 1000 ms and calls checkData(true), which
                 // re-reads the config even when dataFetched is already set.
-                ThreadManager.P(new Runnable() {
+                ThreadManager.postDelayed(new Runnable() {
                     private static transient ISurgeon $surgeonFlag;
 
                     @Override
@@ -132,14 +132,14 @@ public class AllNaviLottieCmsModel implements MultiDataConfigListener<NaviLottie
         }
         Runnable runnable = this.clearTask;
         if (runnable != null) {
-            ThreadManager.W(runnable);
+            ThreadManager.removeRunnable(runnable);
         }
         ArrayList<String> urls = new ArrayList<>();
         urls.addAll(keepUrls);
         final ArrayList<String> keepMidList = new ArrayList<>();
         if (multiData != null) {
             List<NaviLottieCMSData> bizDataList = multiData.getBizDataList();
-            if (!CollectionUtil.c(bizDataList)) {
+            if (!CollectionUtil.isEmpty(bizDataList)) {
                 for (NaviLottieCMSData data : bizDataList) {
                     urls.add(data.matchUrl);
                     keepMidList.add(data.getMid());
@@ -149,11 +149,11 @@ public class AllNaviLottieCmsModel implements MultiDataConfigListener<NaviLottie
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("keep_url_list", urls);
         log("WITHDRAW", "triggerLottieRevert#MSG_CLEAR_NAVI_LOTTIE with : " + urls);
-        MsgDispatcher.c().m(MessageDef.MSG_CLEAR_NAVI_LOTTIE, bundle);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_CLEAR_NAVI_LOTTIE, bundle);
         // The lambda captures this update's keepMidList. The directory step therefore works on the
         // mids of the update that created it.
         this.clearTask = () -> deleteLottieDirDelayed(keepMidList);
-        ThreadManager.S(this.clearTask, 1000L);
+        ThreadManager.executeDelayed(this.clearTask, 1000L);
     }
 
     private void deleteLottieDirDelayed(ArrayList<String> keepMidList) {
@@ -174,10 +174,10 @@ public class AllNaviLottieCmsModel implements MultiDataConfigListener<NaviLottie
             log("WITHDRAW", "deleteLottieDirIfNeed begin with keepMidList : " + keepMidList);
             File rootDir = new File(getRootDir());
             log("WITHDRAW", "deleteLottieDirIfNeed before: " + describeDir(rootDir));
-            if (CollectionUtil.c(keepMidList)) {
-                FileUtil.b(rootDir);
+            if (CollectionUtil.isEmpty(keepMidList)) {
+                FileUtil.delete(rootDir);
             } else {
-                FileUtil.c(rootDir, keepMidList);
+                FileUtil.deleteExcept(rootDir, keepMidList);
             }
             log("WITHDRAW", "deleteLottieDirIfNeed after: " + describeDir(rootDir));
             log("WITHDRAW", "deleteLottieDirIfNeed end");
@@ -232,7 +232,7 @@ public class AllNaviLottieCmsModel implements MultiDataConfigListener<NaviLottie
         void flushRecords() {
             if (InstrumentAPI.support($surgeonFlag, "3")) {
                 $surgeonFlag.surgeon$dispatch("3", new Object[]{this});
-            } else if (AllNaviLottieCmsModel.this.currentData != null && !CollectionUtil.c(this.records)) {
+            } else if (AllNaviLottieCmsModel.this.currentData != null && !CollectionUtil.isEmpty(this.records)) {
                 // The list is swapped out before reporting, so each record is sent once. Records
                 // added meanwhile go to the new list.
                 List<PendingRecord> localRecords = this.records;
@@ -289,7 +289,7 @@ public class AllNaviLottieCmsModel implements MultiDataConfigListener<NaviLottie
             return;
         }
         log("OPERATE", "handleDataUpdate: " + multiDataConfig);
-        Should.h(Looper.getMainLooper().equals(Looper.myLooper()));
+        Should.isTrue(Looper.getMainLooper().equals(Looper.myLooper()));
         // Runs before the null and empty checks, so every update, including null or empty data,
         // rebuilds the keep list and queues a directory step.
         scheduleRevert(multiDataConfig);
@@ -352,9 +352,9 @@ public class AllNaviLottieCmsModel implements MultiDataConfigListener<NaviLottie
         if (InstrumentAPI.support($surgeonFlag, "14")) {
             return (NaviLottieCMSHandler) $surgeonFlag.surgeon$dispatch("14", new Object[]{this, data});
         }
-        Should.h(Looper.getMainLooper().equals(Looper.myLooper()));
-        Should.h(data != null);
-        Should.h(!TextUtils.isEmpty(data.getMid()));
+        Should.isTrue(Looper.getMainLooper().equals(Looper.myLooper()));
+        Should.isTrue(data != null);
+        Should.isTrue(!TextUtils.isEmpty(data.getMid()));
         NaviLottieCMSHandler handler = null;
         // An entry with an empty mid gets no handler and null is returned, which the caller skips.
         if (!TextUtils.isEmpty(data.getMid())) {
@@ -365,7 +365,7 @@ public class AllNaviLottieCmsModel implements MultiDataConfigListener<NaviLottie
                 return this.handlers.get(key);
             }
             String lottieUrl = data.matchUrl;
-            Should.h(!TextUtils.isEmpty(lottieUrl));
+            Should.isTrue(!TextUtils.isEmpty(lottieUrl));
             handler = new NaviLottieCMSHandler("navi_lottie", lottieUrl, getLottieDir(key));
             handler.setCallback(this.handlerCallback);
             this.handlers.put(key, handler);
@@ -440,7 +440,7 @@ public class AllNaviLottieCmsModel implements MultiDataConfigListener<NaviLottie
             }
             // Reported only when StringUtils.n accepts lottieId against the current data's unique
             // identifier.
-            if (this.currentData != null && StringUtils.n(lottieId, this.currentData.getUniqueIdentifier())) {
+            if (this.currentData != null && StringUtils.equals(lottieId, this.currentData.getUniqueIdentifier())) {
                 // The tracking fields of currentData are copied into a fresh CMSData. Together
                 // with the clicked mid they form the "cms_home_navigation" stat.
                 CMSData bizData = new CMSData<>();
@@ -465,7 +465,7 @@ public class AllNaviLottieCmsModel implements MultiDataConfigListener<NaviLottie
         CMSMultiData<NaviLottieCMSData> multiData = this.currentData;
         // Buffered records reach this point too, so the id is checked against whatever data is
         // current at flush time, not at display time.
-        if (multiData != null && StringUtils.n(lottieId, multiData.getUniqueIdentifier()) && !TextUtils.isEmpty(lottieMid)) {
+        if (multiData != null && StringUtils.equals(lottieId, multiData.getUniqueIdentifier()) && !TextUtils.isEmpty(lottieMid)) {
             CMSData bizData = new CMSData<>();
             bizData.setTestId(this.currentData.getTestId());
             bizData.setDataId(this.currentData.getDataId());

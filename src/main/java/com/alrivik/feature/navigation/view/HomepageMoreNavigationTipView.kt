@@ -11,11 +11,11 @@ import com.alrivik.base.system.SystemInfo
 import com.alrivik.ui.resource.ResHelper
 
 class HomepageMoreNavigationTipView(context: Context) : FrameLayout(context) {
-    private val contentW = ResHelper.l(126f)
-    private val contentH = ResHelper.l(35f)
-    private val textViewH = ResHelper.l(30f)
-    private val tipViewH = ResHelper.l(6f)
-    private val space = ResHelper.i(16f)
+    private val contentW = ResHelper.dpToPxI(126f)
+    private val contentH = ResHelper.dpToPxI(35f)
+    private val textViewH = ResHelper.dpToPxI(30f)
+    private val tipViewH = ResHelper.dpToPxI(6f)
+    private val space = ResHelper.dpToPxF(16f)
     private val container = FrameLayout(context)
     private val contentView = TextView(context)
     private val tipView = ImageView(context)
@@ -23,14 +23,14 @@ class HomepageMoreNavigationTipView(context: Context) : FrameLayout(context) {
     init {
         contentView.text = "你的网址收到这里了"
         contentView.gravity = Gravity.CENTER
-        contentView.setTextColor(ResHelper.u("White_Constant100"))
-        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.i(12f))
+        contentView.setTextColor(ResHelper.getColor("White_Constant100"))
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(12f))
         contentView.paint?.isFakeBoldText = true
-        contentView.background = ResHelper.l0(ResHelper.l(8f), ResHelper.u("Quark_Blue"))
+        contentView.background = ResHelper.getRoundRectDrawable(ResHelper.dpToPxF(8f), ResHelper.getColor("Quark_Blue"))
         container?.addView(contentView, contentW, textViewH)
-        tipView.setImageDrawable(ResHelper.W("popups_arrow.png"))
-        tipView.setColorFilter(ResHelper.u("Quark_Blue"))
-        container?.addView(tipView, ResHelper.l(12f), tipViewH)
+        tipView.setImageDrawable(ResHelper.getDrawable("popups_arrow.png"))
+        tipView.setColorFilter(ResHelper.getColor("Quark_Blue"))
+        container?.addView(tipView, ResHelper.dpToPxI(12f), tipViewH)
         addView(container, contentW, contentH)
     }
 
@@ -61,7 +61,7 @@ class HomepageMoreNavigationTipView(context: Context) : FrameLayout(context) {
         tipView?.x = (intArray[0] + anchor.width / 2 - tipViewH - conditionLeft)
         // This uses the same expression as tipViewH, so the arrow's bottom edge meets the
         // container's bottom.
-        tipView?.y = (contentH - ResHelper.l(6f)).toFloat()
+        tipView?.y = (contentH - ResHelper.dpToPxI(6f)).toFloat()
         container?.x = conditionLeft
         container?.y = conditionTop.toFloat()
     }

@@ -8,6 +8,19 @@ public class FileUtil extends FileUtils {
         return source != null && target != null && copyFile(new File(source), new File(target));
     }
 
+    /** Deletes what the folder holds except the entries named in keepNames; the folder stays. */
+    public static void deleteExcept(File dir, java.util.List<String> keepNames) {
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (keepNames == null || !keepNames.contains(child.getName())) {
+                delete(child);
+            }
+        }
+    }
+
     public static boolean copy(File source, File target) {
         return copyFile(source, target);
     }

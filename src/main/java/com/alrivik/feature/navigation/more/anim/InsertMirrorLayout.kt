@@ -25,7 +25,7 @@ class InsertMirrorLayout(context: Context, icon: String) : FrameLayout(
         // The delete icon's left edge sits 18dp left of the right edge of a 40dp icon centred in
         // the item. With ItemWidth 80px at density 1 this gives 40 + 20 − 18 = 42px, so the 28dp
         // icon overhangs by 10dp.
-        deleteLp.leftMargin = CARD_ICON_WIDTH + (NaviMoreConstants.ItemWidth - CARD_ICON_WIDTH) / 2 - CARD_DELETE_OFFSET
+        deleteLp.leftMargin = CARD_ICON_WIDTH + (NaviMoreConstants.INSTANCE.itemWidth - CARD_ICON_WIDTH) / 2 - CARD_DELETE_OFFSET
         deleteIcon.layoutParams = deleteLp
         deleteIcon.background = ResHelper.getDrawable(icon)
         deleteIcon.scaleType = ImageView.ScaleType.FIT_XY
