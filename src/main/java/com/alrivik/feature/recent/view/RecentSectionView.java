@@ -99,7 +99,7 @@ public class RecentSectionView extends FrameLayout {
             }
         });
         mRecyclerView = mRootView.findViewById(R.id.listview);
-        int cornerPx = ResHelper.j(10);
+        int cornerPx = ResHelper.dpToPxI(10);
         mRecyclerView.addItemDecoration(new RecentListViewItemDecoration(cornerPx));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -153,8 +153,8 @@ public class RecentSectionView extends FrameLayout {
         if (InstrumentAPI.support(surgeon, "3")) {
             return (Drawable) surgeon.surgeon$dispatch("3", new Object[]{this});
         }
-        return ResHelper.k0(
-                ResHelper.u("Line"), ResHelper.j(0.5f), 0, 0, ResHelper.j(14));
+        return ResHelper.createStrokeRoundRectDrawable(
+                ResHelper.getColor("Line"), ResHelper.dpToPxI(0.5f), 0, 0, ResHelper.dpToPxI(14));
     }
 
     /**
@@ -244,8 +244,8 @@ public class RecentSectionView extends FrameLayout {
             RecentDataItemWrapper dataItemWrapper = items.get(position);
             String title = dataItemWrapper.getItem().getItemTitle();
             holder.titleView.setText(title);
-            holder.titleView.setTextColor(ResHelper.u("text_black"));
-            holder.iconView.setImageDrawable(ResHelper.H(iconName, "text_grey3"));
+            holder.titleView.setTextColor(ResHelper.getColor("text_black"));
+            holder.iconView.setImageDrawable(ResHelper.getTintedDrawable(iconName, "text_grey3"));
             // The tag is how onClick and onLongClick find the bound item for a view that may have
             // been recycled.
             holder.itemView.setTag(dataItemWrapper);

@@ -115,15 +115,15 @@ public class RecentToolsView extends FrameLayout {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), SPAN_COUNT);
         mToolListView.setLayoutManager(gridLayoutManager);
 
-        int itemWidth = ResHelper.T(R.dimen.recent_tool_item_width);
-        int marginH = ResHelper.T(R.dimen.recent_tool_view_horizontal_margin);
+        int itemWidth = ResHelper.getDimensionPixelSize(R.dimen.recent_tool_item_width);
+        int marginH = ResHelper.getDimensionPixelSize(R.dimen.recent_tool_view_horizontal_margin);
         // Spreads the leftover screen width over the SPAN_COUNT - 1 gaps between columns. For
         // example, width 1080, item 160 and margin 40 give (1080 - 800 - 80) / 4 = 50. Integer
         // division drops the remainder, and the result goes negative if items and margins exceed
         // the width.
         int gap = (SystemInfo.INSTANCE.getScreenWidth() - itemWidth * SPAN_COUNT
                 - 2 * marginH) / (SPAN_COUNT - 1);
-        int gapV = ResHelper.j(12);
+        int gapV = ResHelper.dpToPxI(12);
         mToolListView.addItemDecoration(new RecentToolsItemDecoration(SPAN_COUNT, gap, gapV));
 
         mToolsAdapter = new RecentToolsAdapter(getContext());
@@ -155,17 +155,17 @@ public class RecentToolsView extends FrameLayout {
     private View getOrCreateBubbleTipView() {
         if (mPinGuideBubbleView == null) {
             mPinGuideBubbleView = new TextView(getContext());
-            mPinGuideBubbleView.setTextColor(ResHelper.u("default_maintext_white"));
-            mPinGuideBubbleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.j(10));
+            mPinGuideBubbleView.setTextColor(ResHelper.getColor("default_maintext_white"));
+            mPinGuideBubbleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxI(10));
             mPinGuideBubbleView.setText(ResHelper.getString(R.string.recent_tool_pin_guide_tip));
-            mPinGuideBubbleView.setPadding(0, ResHelper.j(4), 0, 0);
+            mPinGuideBubbleView.setPadding(0, ResHelper.dpToPxI(4), 0, 0);
             mPinGuideBubbleView.setGravity(Gravity.CENTER_HORIZONTAL);
-            mPinGuideBubbleView.setBackground(ResHelper.W("recent_tool_pin_guide_bg.png"));
-            int w = ResHelper.j(82);
-            int h = ResHelper.j(26);
+            mPinGuideBubbleView.setBackground(ResHelper.getDrawable("recent_tool_pin_guide_bg.png"));
+            int w = ResHelper.dpToPxI(82);
+            int h = ResHelper.dpToPxI(26);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, h);
-            layoutParams.topMargin = ResHelper.j(22);
-            layoutParams.leftMargin = ResHelper.j(8);
+            layoutParams.topMargin = ResHelper.dpToPxI(22);
+            layoutParams.leftMargin = ResHelper.dpToPxI(8);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             mPinGuideBubbleView.setLayoutParams(layoutParams);
@@ -195,7 +195,7 @@ public class RecentToolsView extends FrameLayout {
             }
         }
         if (!hasPinnedTool) {
-            ThreadManager.P(() -> {
+            ThreadManager.runOnUiThreadDelayed(() -> {
                 getOrCreateBubbleTipView().setVisibility(View.VISIBLE);
                 RecentToolsHelper.markPinGuideBubbleShown();
                 RecentStat.statTopGuideShow();
@@ -299,14 +299,14 @@ public class RecentToolsView extends FrameLayout {
         @Override
         public void onBindViewHolder(@NonNull ToolItemViewHolder holder, int position) {
             RecentToolRecord record = items.get(position);
-            holder.iconContainer.setBackground(RecentHelper.createRoundRectDrawable(ResHelper.j(18),
-                    ResHelper.u("onpage_bg_grey")));
+            holder.iconContainer.setBackground(RecentHelper.createRoundRectDrawable(ResHelper.dpToPxI(18),
+                    ResHelper.getColor("onpage_bg_grey")));
             holder.nameView.setText(record.getToolName());
-            holder.nameView.setTextColor(ResHelper.u("text_grey1"));
+            holder.nameView.setTextColor(ResHelper.getColor("text_grey1"));
             // Both branches set visibility because holders are recycled and may still carry the
             // pin from another record.
             if (record.isPinned()) {
-                holder.pinView.setImageDrawable(ResHelper.W("recent_tool_pin.png"));
+                holder.pinView.setImageDrawable(ResHelper.getDrawable("recent_tool_pin.png"));
                 holder.pinView.setVisibility(View.VISIBLE);
             }
             else {
@@ -320,12 +320,12 @@ public class RecentToolsView extends FrameLayout {
                 holder.iconView.setImageDrawable(localIcon);
             }
             else {
-                Glide.E(context).e().load(record.getToolTitle()).b1(new SimpleTarget<Drawable>() {
+                Glide.with(context).asDrawable().load(record.getToolTitle()).into(new SimpleTarget<Drawable>() {
 
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         if (resource == null) {
-                            holder.iconView.setImageDrawable(ResHelper.W("tool_default_icon.png"));
+                            holder.iconView.setImageDrawable(ResHelper.getDrawable("tool_default_icon.png"));
                         }
                         else {
                             holder.iconView.setImageDrawable(resource);
@@ -338,7 +338,7 @@ public class RecentToolsView extends FrameLayout {
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        holder.iconView.setImageDrawable(ResHelper.W("tool_default_icon.png"));
+                        holder.iconView.setImageDrawable(ResHelper.getDrawable("tool_default_icon.png"));
                     }
                 });
             }
