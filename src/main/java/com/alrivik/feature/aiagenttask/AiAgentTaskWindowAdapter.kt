@@ -39,15 +39,15 @@ class AiAgentTaskWindowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             if (data == null) {
                 return
             }
-            titleView.setTextColor(ResHelper.u("Text_Black"))
-            nameView.setTextColor(ResHelper.u("Text_Grey2"))
-            goView.setImageDrawable(ResHelper.W("ai_agent_task_go.png"))
-            goView.setColorFilter(ResHelper.u("Text_Black"))
-            view.background = ResHelper.k0(
-                ResHelper.u("Line"),
-                ResHelper.j(0.5f),
-                ResHelper.u("OnPage_Bg_White1"), 0,
-                ResHelper.j(12f)
+            titleView.setTextColor(ResHelper.getColor("Text_Black"))
+            nameView.setTextColor(ResHelper.getColor("Text_Grey2"))
+            goView.setImageDrawable(ResHelper.getDrawable("ai_agent_task_go.png"))
+            goView.setColorFilter(ResHelper.getColor("Text_Black"))
+            view.background = ResHelper.createStrokeRoundRectDrawable(
+                ResHelper.getColor("Line"),
+                ResHelper.dpToPxI(0.5f),
+                ResHelper.getColor("OnPage_Bg_White1"), 0,
+                ResHelper.dpToPxI(12f)
             )
             // Delete shows when the task has actions, or when its status is anything other than 0,
             // 3 or 5.
@@ -55,8 +55,8 @@ class AiAgentTaskWindowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                 (data.taskStatus != 0 && data.taskStatus != 3 && data.taskStatus != 5)
             ) {
                 deleteView.visibility = View.VISIBLE
-                deleteView.setImageDrawable(ResHelper.W("ai_agent_delete_task.png"))
-                deleteView.setColorFilter(ResHelper.u("Text_Grey3"))
+                deleteView.setImageDrawable(ResHelper.getDrawable("ai_agent_delete_task.png"))
+                deleteView.setColorFilter(ResHelper.getColor("Text_Grey3"))
                 deleteView.setOnClickListener {
                     listener?.onDeleteBtnClick(deleteView, data)
                 }
@@ -72,7 +72,7 @@ class AiAgentTaskWindowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             } else {
                 data.taskName
             }
-            val time = DateFormatUtil.d(data.createTime)
+            val time = DateFormatUtil.formatDateTime(data.createTime)
             nameView.text = if (!StringUtils.isEmpty(data.serverName)) {
                 "${data.serverName} $time"
             } else {
@@ -87,22 +87,22 @@ class AiAgentTaskWindowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             }
             // Status 2 and 4 are red, 0 and 3 blue, 1 black, and any other value grey.
             if (data.taskStatus == 2 || data.taskStatus == 4) {
-                statusView.setTextColor(ResHelper.u("Warning_Red"))
+                statusView.setTextColor(ResHelper.getColor("Warning_Red"))
             } else if (data.taskStatus == 0 || data.taskStatus == 3) {
-                statusView.setTextColor(ResHelper.u("Quark_Blue"))
+                statusView.setTextColor(ResHelper.getColor("Quark_Blue"))
             } else if (data.taskStatus == 1) {
-                statusView.setTextColor(ResHelper.u("Text_Black"))
+                statusView.setTextColor(ResHelper.getColor("Text_Black"))
             } else {
-                statusView.setTextColor(ResHelper.u("Text_Grey2"))
+                statusView.setTextColor(ResHelper.getColor("Text_Grey2"))
             }
         }
 
     }
 
     private val viewType = 1
-    private val itemHeight = ResHelper.j(82f)
-    private val itemSideMargin = ResHelper.j(16f)
-    private val itemBottomMargin = ResHelper.j(9f)
+    private val itemHeight = ResHelper.dpToPxI(82f)
+    private val itemSideMargin = ResHelper.dpToPxI(16f)
+    private val itemBottomMargin = ResHelper.dpToPxI(9f)
 
     init {
         setHasStableIds(true)

@@ -29,4 +29,8 @@ class TaskData {
 
     @JSONField(name = "detail")
     var detail: TaskDetail? = null
+
+    /** The list cursor: the next page starts after the last task's offset. */
+    @JSONField(name = "offset")
+    var offset: Long = 0
 }
