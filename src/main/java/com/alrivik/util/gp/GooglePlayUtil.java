@@ -1,12 +1,10 @@
 package com.alrivik.util.gp;
 
-/** Whether this build is the one for Google Play (the international build); this app's is not. */
+/** Whether this build is the one published on Google Play (it is not: the app's own build). */
 public class GooglePlayUtil {
-    public static boolean isGooglePlayBuild() {
-        return false;
-    }
+    private static final boolean GOOGLE_PLAY_BUILD = false;
 
-    public static boolean isGooglePlayVersion() {
-        return isGooglePlayBuild();
+    public static boolean isGooglePlayBuild() {
+        return GOOGLE_PLAY_BUILD;
     }
 }

@@ -3,6 +3,7 @@ package com.alrivik.feature.webwindow;
 import android.os.Looper;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.webwindow.injection.JavascriptInjection;
 import com.alrivik.feature.webwindow.webview.WebViewImpl;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
@@ -14,12 +15,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Method;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A web window's page runs the browser's web container plugins: as a page starts, the identify
- * plugin puts the names its container was given into the page.
+ * plugin puts the names its container was given into the page. Its page may set or cancel the home
+ * page's lottie doodle through the JS API.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagePluginTest {
@@ -37,6 +42,23 @@ public class WebPagePluginTest {
         ShadowWebView shadow = shadowOf(webView);
         shadow.getWebViewClient().onPageStarted(webView, "https://example.com/topic", null);
         assertEquals("window.identify_topic=\"news\";", shadow.getLastEvaluatedJavascript());
+        activity.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPageCancelsTheHomeLottieDoodleThroughItsJsApi() throws Exception {
+        ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, "https://example.com/doodle");
+        shadowOf(Looper.getMainLooper()).idle();
+        WebWindow window = (WebWindow) MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WEBWINDOW);
+        ShadowWebView web = shadowOf(window.getWebView().getBrowserWebView());
+        Object bridge = web.getJavascriptInterface(JavascriptInjection.NATIVE_BRIDGE_NAME);
+        Method invoke = bridge.getClass().getMethod("invoke", String.class, String.class, String.class);
+        invoke.setAccessible(true);
+        invoke.invoke(bridge, "biz.cancelHomeLottie", "{}", "9");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("ucapi._callback(\"9\",0,"));
         activity.pause().stop().destroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.alrivik.feature.webwindow.injection;
 
 import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiMiniGameHandler;
+import com.alrivik.feature.webwindow.injection.jssdk.handler.JsApiHomeLottieHandler;
 import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiNovelHandler;
 import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiWebNovelHandler;
 import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiWeexHandler;
@@ -38,6 +39,7 @@ public class JavascriptInjection {
             return;
         }
         JsSdkManager sdk = JsSdkManager.getInstance();
+        sdk.registerHandler("biz", new JsApiHomeLottieHandler());
         sdk.registerHandler("minigame", new JSApiMiniGameHandler());
         sdk.registerHandler("novel", new JSApiNovelHandler());
         sdk.registerHandler("webNovel", new JSApiWebNovelHandler());

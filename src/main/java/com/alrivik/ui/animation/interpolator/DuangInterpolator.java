@@ -1,12 +1,12 @@
 package com.alrivik.ui.animation.interpolator;
 
-import android.animation.TimeInterpolator;
+import android.view.animation.Interpolator;
 
 /**
- * A springy end ("duang"): the value overshoots its target and settles on it, as a damped
- * oscillation 1 - e^(damping t) cos(frequency t); a negative damping makes it settle.
+ * A damped spring: the value overshoots its end and swings back, settling at 1:
+ * 1 - e^(damping * t) * cos(frequency * t).
  */
-public class DuangInterpolator implements TimeInterpolator {
+public class DuangInterpolator implements Interpolator {
     private final float mDamping;
     private final float mFrequency;
 
@@ -16,10 +16,7 @@ public class DuangInterpolator implements TimeInterpolator {
     }
 
     @Override
-    public float getInterpolation(float t) {
-        if (t >= 1f) {
-            return 1f;
-        }
-        return (float) (1 - Math.exp(mDamping * t) * Math.cos(mFrequency * t));
+    public float getInterpolation(float input) {
+        return (float) (1 - Math.exp(mDamping * input) * Math.cos(mFrequency * input));
     }
 }

@@ -30,6 +30,11 @@ public abstract class TDPrefetchViewGroupWrapper extends ViewGroup implements IT
         return mPrefetchData;
     }
 
+    /** Whether a touch prefetches even where the link does not ask for it. */
+    public boolean isPrefetchForce() {
+        return false;
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         TDPrefetchHelper.onTouch(mPrefetchData, event);
