@@ -23,5 +23,8 @@ final class ControllerTable {
                 MessageDef.LOAD_URL, MessageDef.RELOAD_URL, MessageDef.MSG_GET_CURRENT_WEBWINDOW,
                 MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW, MessageDef.MSG_GET_WEBWINDOW_BY_ID,
                 MessageDef.MSG_TRANSLATE_CURRENT_PAGE}, new int[0]);
+        // part core (issue 18): the bubbles
+        registry.register(com.alrivik.ui.bubble.model.BubbleController.class,
+                new int[]{MessageDef.MSG_SHOW_BUBBLE_DIALOG, MessageDef.MSG_INIT_BUBBLE_CMS}, new int[0]);
     }
 }

@@ -101,7 +101,7 @@ public class CmsBubbleModel extends Cms1ModelAdapter<CmsBubbleData> {
             return;
         }
         BubbleController.BubbleTask bubbleTask = new BubbleController.BubbleTask();
-        BubbleConfig<BubbleConfig.DynamicUIData> config = BubbleConfig.createByStyle(data.getStyle());
+        BubbleConfig<BubbleConfig.DynamicUIData> config = BubbleConfig.create(data.getStyle());
         config.getData().setUIData(data.getUIData());
         config.setDuration(data.getDuration());
         config.setStateListener(new BubbleConfig.IBubbleStateListener() {
