@@ -8,13 +8,13 @@ import com.alrivik.brivanix.operation.CmsCameraEntranceData;
 import java.util.HashMap;
 
 /**
- * Every event goes through StatAgent.b0 with 19999 and an event name. The per-event keys travel in
+ * Every event goes through StatAgent.commit with 19999 and an event name. The per-event keys travel in
  * the stats map.
  */
 public class BlueWaveStatHelper {
 
     public static void reportStart(HashMap<String, String> stats) {
-        StatAgent.b0(null, 19999,
+        StatAgent.commit(null, 19999,
                 "bluewave_smart_start", "", null, null, stats);
     }
 
@@ -25,7 +25,7 @@ public class BlueWaveStatHelper {
         HashMap<String, String> stats = new HashMap<>();
         stats.put("error_msg", error);
         stats.put("model_name", model);
-        StatAgent.b0(null, 19999,
+        StatAgent.commit(null, 19999,
                 "bluewave_smart_error", "", null, null, stats);
     }
 
@@ -34,7 +34,7 @@ public class BlueWaveStatHelper {
         stats.put("error_code", String.valueOf(code));
         stats.put("error_msg", msg);
         stats.put("model_name", model);
-        StatAgent.b0(null, 19999,
+        StatAgent.commit(null, 19999,
                 "bluewave_smart_error", "", null, null, stats);
     }
 
@@ -50,7 +50,7 @@ public class BlueWaveStatHelper {
         if (result != null) {
             stats.putAll(result);
         }
-        StatAgent.b0(null, 19999,
+        StatAgent.commit(null, 19999,
                 "bluewave_smart_result", "", null, null, stats);
     }
 
@@ -65,19 +65,19 @@ public class BlueWaveStatHelper {
         if (params != null) {
             stats.putAll(params);
         }
-        StatAgent.b0(null, 19999,
+        StatAgent.commit(null, 19999,
                 "bluewave_smart_ui_update", "", null, null, stats);
     }
 
 
     /**
-     * Nothing is sent for null data or when VersionHelper.i() is false.
+     * Nothing is sent for null data or outside a development build.
      */
     public static void reportCmsNotify(CmsCameraEntranceData cmsSource) {
         if (cmsSource == null) {
             return;
         }
-        if (!VersionHelper.i()) {
+        if (!VersionHelper.isDevVersion()) {
             return;
         }
         HashMap<String, String> stats = new HashMap<>();
@@ -85,8 +85,8 @@ public class BlueWaveStatHelper {
         stats.put("data_id", cmsSource.getDataId());
         stats.put("source", cmsSource.getSource());
         stats.put("cms_test_id", cmsSource.getTestId());
-        stats.put("page_state", String.valueOf(UTPageChangeManager.b().c()));
-        StatAgent.b0(null, 19999,
+        stats.put("page_state", String.valueOf(UTPageChangeManager.getInstance().getCurrentIndex()));
+        StatAgent.commit(null, 19999,
                 "cms_notify", "", null, null, stats);
     }
 
@@ -95,7 +95,7 @@ public class BlueWaveStatHelper {
      * When data or showData is null, its new_ or show_ keys are left out. change is always sent.
      */
     public static void reportCmsToShow(boolean change, CmsCameraEntranceData data, CmsCameraEntranceData showData) {
-        if (!VersionHelper.i()) {
+        if (!VersionHelper.isDevVersion()) {
             return;
         }
         HashMap<String, String> stats = new HashMap<>();
@@ -111,8 +111,8 @@ public class BlueWaveStatHelper {
             stats.put("new_source", data.getSource());
         }
         stats.put("change", change ? "1" : "0");
-        stats.put("page_state", String.valueOf(UTPageChangeManager.b().c()));
-        StatAgent.b0(null, 19999,
+        stats.put("page_state", String.valueOf(UTPageChangeManager.getInstance().getCurrentIndex()));
+        StatAgent.commit(null, 19999,
                 "cms_to_show", "", null, null, stats);
     }
 }
