@@ -30,13 +30,10 @@ public final class CMSServiceUtil {
     }
 
     public static long getLong(String key, long defaultValue) {
-<<<<<<< HEAD
-=======
         return defaultValue;
     }
 
     public static boolean getBoolConfig(String key, boolean defaultValue) {
->>>>>>> main
         return defaultValue;
     }
 
@@ -52,13 +49,6 @@ public final class CMSServiceUtil {
         return defaultValue;
     }
 
-<<<<<<< HEAD
-    public static boolean getBoolConfig(String key, boolean defaultValue) {
-        return defaultValue;
-    }
-
-=======
->>>>>>> main
     public static String getConfigValue(String key, String defaultValue) {
         return defaultValue;
     }
