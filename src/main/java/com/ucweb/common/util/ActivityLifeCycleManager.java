@@ -11,7 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Follows the app's activities through the application's callbacks: the one on top (the last
  * resumed, until destroyed) and whether the app is in the foreground (an activity started). It
- * follows them from its first use, or from {@link #init} at the application's start.
+ * follows them from its first use, or from {@link #init} at the application's start (an application
+ * that starts anew is followed from its start).
  */
 public class ActivityLifeCycleManager implements Application.ActivityLifecycleCallbacks {
     /** Told when the app comes to or leaves the foreground, and as activities come and go. */
@@ -39,8 +40,12 @@ public class ActivityLifeCycleManager implements Application.ActivityLifecycleCa
     }
 
     public synchronized void init(Application application) {
-        if (application != null && mApplication == null) {
+        if (application != null && application != mApplication) {
+            if (mApplication != null) {
+                mApplication.unregisterActivityLifecycleCallbacks(this);
+            }
             mApplication = application;
+            mStarted = 0;
             application.registerActivityLifecycleCallbacks(this);
         }
     }
