@@ -38,6 +38,23 @@ public class QuarkDownloader {
         return task;
     }
 
+    /** The id that the download of this address under this title has (the same for each request of it). */
+    public static int generateId(String url, String title) {
+        return (String.valueOf(url) + "|" + String.valueOf(title)).hashCode();
+    }
+
+    /**
+     * Forgets the silent tasks of the download with this id (generateId), and deletes the file at
+     * path when deleteFile is set.
+     */
+    public void removeSlientTask(int id, String path, String title, boolean deleteFile) {
+        tasks.values().removeIf(task -> task.getRequest().silent
+                && generateId(task.getRequest().url, task.getRequest().title) == id);
+        if (deleteFile && path != null) {
+            new java.io.File(path).delete();
+        }
+    }
+
     /** A silent task made earlier, by its id; null when none. */
     public QuarkDownloadTask findSilentDownloadTaskById(int id) {
         QuarkDownloadTask task = tasks.get(id);

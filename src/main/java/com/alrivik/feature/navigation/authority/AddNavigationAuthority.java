@@ -15,7 +15,7 @@ public class AddNavigationAuthority {
         if (TextUtils.isEmpty(url)) {
             return true;
         }
-        if (DeepLinkManager.getInstance().isDeepLink(url)) {
+        if (DeepLinkManager.getInstance().parseDeepLink(url) != null) {
             return true;
         }
         if (isWxPage(url)) {

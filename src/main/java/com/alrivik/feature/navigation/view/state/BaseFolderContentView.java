@@ -10,6 +10,8 @@ import android.widget.ImageView;
  * sites): its image views, recoloured with the theme.
  */
 public abstract class BaseFolderContentView extends FrameLayout {
+    /** The image views of the icons, in the order they are filled. */
+    protected ImageView[] mImageViews;
 
     public BaseFolderContentView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -18,6 +20,7 @@ public abstract class BaseFolderContentView extends FrameLayout {
     /** Applies the current theme's colours. */
     public abstract void onThemeChanged();
 
-    /** The image views of the icons, in the order they are filled. */
-    public abstract ImageView[] getImageViews();
+    public ImageView[] getImageViews() {
+        return mImageViews;
+    }
 }
