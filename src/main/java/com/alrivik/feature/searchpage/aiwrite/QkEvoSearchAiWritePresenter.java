@@ -310,12 +310,12 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
             // give "帮我写X，A，B，主题是Q".
             String queryWithAttachments = "帮我写" + getTopicTitle() + getSelectedThirdCategoryTitles() + "，主题是"+query;
             ChatOpenParams chatParam = new ChatOpenParams(DeepLinkConst.Biz.AI_CHAT_NATIVE, null);
-            chatParam.T(new AIWriteSelectParams(categoryId, ""));
+            chatParam.setAiWriteSelectParams(new AIWriteSelectParams(categoryId, ""));
             InputQuery inputQuery = new InputQuery(queryWithAttachments);
-            chatParam.a0("home_ai_write");
-            chatParam.q0(false);
-            chatParam.e0(inputQuery);
-            MsgDispatcher.c().u(MessageDef.MSG_OPEN_CHAT_WINDOW, chatParam);
+            chatParam.setEnterScene("home_ai_write");
+            chatParam.setHasQuery(false);
+            chatParam.setInputQuery(inputQuery);
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_CHAT_WINDOW, chatParam);
             return true;
         }
         return false;
