@@ -46,7 +46,7 @@ public class JsApiHomeLottieHandler implements IJsSdkHandler {
                 break;
             case API_CANCEL_HOME_LOTTIE:
                 // The cancel reply comes from the model's callback, not from execute.
-                ManualAnimDoodleModel.getInstance().cancelManualDoodle((i, data) -> onCancelResult(callback, i, data));
+                ManualAnimDoodleModel.getInstance().clearDoodle((i, data) -> onCancelResult(callback, i, data));
             default:
                 return null;
         }
@@ -89,7 +89,7 @@ public class JsApiHomeLottieHandler implements IJsSdkHandler {
                 return;
             }
 
-            ManualAnimDoodleModel.getInstance().setManualDoodle(manualDoodleData, (i, data) -> onSetResult(callback, i, data));
+            ManualAnimDoodleModel.getInstance().setDoodle(true, manualDoodleData, (i, data) -> onSetResult(callback, i, data));
         } catch (Exception e) {
             // A parse or model exception ends here without any callback, so the page gets no
             // reply.
