@@ -36,7 +36,7 @@ public class ScholarshipFuncSelectAdapter extends RecyclerView.Adapter<RecyclerV
     private static final int ITEM_HEIGHT;
 
     static {
-        ITEM_HEIGHT = ResHelper.k(40);
+        ITEM_HEIGHT = ResHelper.dpToPxI(40);
     }
 
     private boolean multiSelect;
@@ -83,17 +83,17 @@ public class ScholarshipFuncSelectAdapter extends RecyclerView.Adapter<RecyclerV
             }
             this.position = position;
             this.data = data;
-            titleView.setText(StringUtils.F(data.title) ? "" : data.title);
-            subtitleView.setText(StringUtils.F(data.subtitle) ? "" : data.subtitle);
+            titleView.setText(StringUtils.isEmpty(data.title) ? "" : data.title);
+            subtitleView.setText(StringUtils.isEmpty(data.subtitle) ? "" : data.subtitle);
             if (showCheckbox) {
                 if (data.selected) {
-                    iconView.setImageDrawable(ResHelper.W("search_page_ai_tool_checkbox_on.png"));
+                    iconView.setImageDrawable(ResHelper.getDrawable("search_page_ai_tool_checkbox_on.png"));
                     iconView.setColorFilter(null);
                 } else {
-                    iconView.setImageDrawable(ResHelper.W("search_page_ai_tool_checkbox_off.png"));
-                    iconView.setColorFilter(ResHelper.v("Line", 1));
+                    iconView.setImageDrawable(ResHelper.getDrawable("search_page_ai_tool_checkbox_off.png"));
+                    iconView.setColorFilter(ResHelper.getColorWithAlpha("Line", 1));
                 }
-                titleView.setTextColor(ResHelper.v("Text_Black", 1));
+                titleView.setTextColor(ResHelper.getColorWithAlpha("Text_Black", 1));
                 // Disabled state is applied only in checkbox mode; single-select rows ignore it.
                 if (data.disable) {
                     rootView.setAlpha(0.3f);
@@ -104,12 +104,12 @@ public class ScholarshipFuncSelectAdapter extends RecyclerView.Adapter<RecyclerV
                 }
             } else {
                 if (data.selected) {
-                    titleView.setTextColor(ResHelper.v("Icon_Blue", 1));
+                    titleView.setTextColor(ResHelper.getColorWithAlpha("Icon_Blue", 1));
                 } else {
-                    titleView.setTextColor(ResHelper.v("Text_Black", 1));
+                    titleView.setTextColor(ResHelper.getColorWithAlpha("Text_Black", 1));
                 }
             }
-            subtitleView.setTextColor(ResHelper.v("Text_Grey2", 1));
+            subtitleView.setTextColor(ResHelper.getColorWithAlpha("Text_Grey2", 1));
         }
     }
 

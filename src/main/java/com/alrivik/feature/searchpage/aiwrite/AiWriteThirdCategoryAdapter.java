@@ -68,10 +68,10 @@ public class AiWriteThirdCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
             super(itemView);
             contentView = itemView;
             titleView = itemView.findViewById(R.id.ai_write_third_tv);
-            // Caps the title at 60% of LayoutHelper.j(), e.g. 1080 gives 648 px.
-            titleView.setMaxWidth((int)(0.6 * LayoutHelper.j()));
+            // Caps the title at 60% of LayoutHelper.getScreenWidth(), e.g. 1080 gives 648 px.
+            titleView.setMaxWidth((int)(0.6 * LayoutHelper.getScreenWidth()));
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    ResHelper.T(R.dimen.search_input_ai_search_keyword_textsize_evo));
+                    ResHelper.getDimensionPixelSize(R.dimen.search_input_ai_search_keyword_textsize_evo));
             titleView.setTypeface(null, Typeface.BOLD);
             // Long titles stay on one line and end with an ellipsis.
             titleView.setSingleLine();
@@ -94,10 +94,10 @@ public class AiWriteThirdCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
             titleView.setText(title);
 
             if (active == position) {
-                selectIconView.setImageDrawable(ResHelper.W("search_page_ai_write_select.png"));
-                titleView.setTextColor(ResHelper.v("Button_Blue", 1f));
+                selectIconView.setImageDrawable(ResHelper.getDrawable("search_page_ai_write_select.png"));
+                titleView.setTextColor(ResHelper.getColorWithAlpha("Button_Blue", 1f));
             } else {
-                titleView.setTextColor(ResHelper.v("Text_Black", 1f));
+                titleView.setTextColor(ResHelper.getColorWithAlpha("Text_Black", 1f));
                 selectIconView.setImageDrawable(null);
             }
         }
@@ -256,9 +256,9 @@ public class AiWriteThirdCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
             title = categories.get(position) != null ? categories.get(position).title : "";
         }
         contentViewHolder.bind(selectedPosition, position, title);
-        // Titles longer than 5 characters get a minimum width of ResHelper.j(150); shorter ones
-        // get ResHelper.j(125).
-        contentViewHolder.contentView.setMinimumWidth(ResHelper.j(categories.get(position).title != null && categories.get(position).title.length() > 5 ? 150.0F : 125.0F));
+        // Titles longer than 5 characters get a minimum width of ResHelper.dpToPxI(150); shorter ones
+        // get ResHelper.dpToPxI(125).
+        contentViewHolder.contentView.setMinimumWidth(ResHelper.dpToPxI(categories.get(position).title != null && categories.get(position).title.length() > 5 ? 150.0F : 125.0F));
         // The listener is reattached on each bind so it captures this bind's position.
         contentViewHolder.contentView.setOnClickListener(v -> onItemClick(contentViewHolder, position, v));
     }

@@ -127,8 +127,8 @@ public class QkEvoSearchAiWriteAdapter extends RecyclerView.Adapter<RecyclerView
         // of every chip. Payloads are expected to be Integers; only the first is read.
         if (payloads.isEmpty() || ((Integer) payloads.get(0)).intValue() != SELECTED_PAYLOAD) {
             RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
-            layoutParams.leftMargin = position == 0 ? ResHelper.j(14f) : 0;
-            layoutParams.rightMargin = ResHelper.j(8f);
+            layoutParams.leftMargin = position == 0 ? ResHelper.dpToPxI(14f) : 0;
+            layoutParams.rightMargin = ResHelper.dpToPxI(8f);
             viewHolder.container.setLayoutParams(layoutParams);
         }
         // Re-set on every bind so the captured position is the one last bound to this holder.
@@ -170,10 +170,10 @@ public class QkEvoSearchAiWriteAdapter extends RecyclerView.Adapter<RecyclerView
             super(itemView);
             container = itemView;
             titleView = itemView.findViewById(R.id.search_page_ai_write_tv);
-            // Title is capped at 80% of LayoutHelper.j() and cut with an ending ellipsis on one
+            // Title is capped at 80% of LayoutHelper.getScreenWidth() and cut with an ending ellipsis on one
             // line.
-            titleView.setMaxWidth((int) (LayoutHelper.j() * 0.8));
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.T(R.dimen.search_input_ai_search_keyword_textsize_evo));
+            titleView.setMaxWidth((int) (LayoutHelper.getScreenWidth() * 0.8));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.getDimensionPixelSize(R.dimen.search_input_ai_search_keyword_textsize_evo));
             titleView.setTypeface(null, Typeface.BOLD);
             titleView.setSingleLine();
             titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -187,36 +187,36 @@ public class QkEvoSearchAiWriteAdapter extends RecyclerView.Adapter<RecyclerView
             // The selected highlight applies only when arrows are hidden; with arrows, every chip
             // uses the plain style.
             if (curIndex == selectedIndex && !showArrow) {
-                titleView.setTextColor(ResHelper.v("Button_Blue", 1f));
-                container.setBackground(ResHelper.l0(ResHelper.j(8f), ResHelper.v("Button_Blue", ResHelper.t0() ? 0.22f : 0.1f)));
+                titleView.setTextColor(ResHelper.getColorWithAlpha("Button_Blue", 1f));
+                container.setBackground(ResHelper.createRoundDrawable(ResHelper.dpToPxI(8f), ResHelper.getColorWithAlpha("Button_Blue", ResHelper.isNightMode() ? 0.22f : 0.1f)));
             } else {
-                titleView.setTextColor(ResHelper.v("Text_Black", 1f));
-                container.setBackground(ResHelper.j0(ResHelper.v("Text_Grey3", 1f), ResHelper.v("onpage_bg_white", 1f), ResHelper.v("onpage_bg_white", 1f), ResHelper.j(8f)));
+                titleView.setTextColor(ResHelper.getColorWithAlpha("Text_Black", 1f));
+                container.setBackground(ResHelper.createStrokeRoundRectDrawable(ResHelper.getColorWithAlpha("Text_Grey3", 1f), ResHelper.dpToPxI(1), ResHelper.getColorWithAlpha("onpage_bg_white", 1f), ResHelper.getColorWithAlpha("onpage_bg_white", 1f), ResHelper.dpToPxI(8f)));
             }
             // Forces blue text even on unselected chips, overriding the colour set above.
             if (useThirdCategoryIndex >= 0) {
-                titleView.setTextColor(ResHelper.v("Button_Blue", 1f));
+                titleView.setTextColor(ResHelper.getColorWithAlpha("Button_Blue", 1f));
             }
 
             // Reset on every bind because holders are recycled. Only the selected chip with
             // openThirdCategory switches to the close arrow.
-            arrowView.setImageDrawable(ResHelper.W("search_page_enter_arrow.png"));
-            arrowView.setColorFilter(ResHelper.v("Text_Black", 1f));
+            arrowView.setImageDrawable(ResHelper.getDrawable("search_page_enter_arrow.png"));
+            arrowView.setColorFilter(ResHelper.getColorWithAlpha("Text_Black", 1f));
             if (!showArrow) {
                 arrowView.setVisibility(View.GONE);
             } else {
                 arrowView.setVisibility(View.VISIBLE);
                 if (curIndex == selectedIndex && selectedItem != null && selectedItem.openThirdCategory) {
-                    arrowView.setImageDrawable(ResHelper.W("search_page_close_arrow.png"));
+                    arrowView.setImageDrawable(ResHelper.getDrawable("search_page_close_arrow.png"));
                 }
             }
         }
 
         public void bindLeftIcon(SearchAiWriteCmsData.AiWriteData item) {
             // The icon shows only when showTip is exactly "1".
-            if (item != null && item.otherCategoryConfig != null && StringUtils.n("1", item.otherCategoryConfig.showTip)) {
+            if (item != null && item.otherCategoryConfig != null && StringUtils.equals("1", item.otherCategoryConfig.showTip)) {
                 leftIconView.setVisibility(View.VISIBLE);
-                leftIconView.setImageDrawable(ResHelper.W("searchpage_ai_write_ppt_icon.png"));
+                leftIconView.setImageDrawable(ResHelper.getDrawable("searchpage_ai_write_ppt_icon.png"));
             } else {
                 leftIconView.setVisibility(View.GONE);
             }

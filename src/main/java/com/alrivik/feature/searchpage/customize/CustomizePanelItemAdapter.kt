@@ -47,7 +47,7 @@ class CustomizePanelItemAdapter(private val items: List<SearchCustomizePanelConf
 
         Glide.with(holder.itemView.context)
             .load(item.icon)
-            .o0(ResHelper.getDrawable("search_page_customize_ic_insert.png"))
+            .placeholder(ResHelper.getDrawable("search_page_customize_ic_insert.png"))
             .into(holder.getIconView())
         // Views are recycled, so the filter is cleared in day mode; otherwise a white tint from an
         // earlier night-mode bind would stay.
@@ -59,7 +59,7 @@ class CustomizePanelItemAdapter(private val items: List<SearchCustomizePanelConf
 
         // Background is rebuilt on every bind: a 1dp "Line" border, a 10dp radius and an
         // "Icon_White" fill.
-        holder.itemView.background = ResHelper.getRoundRectDrawable(
+        holder.itemView.background = ResHelper.createStrokeRoundRectDrawable(
             ResHelper.getColor("Line"),
             ResHelper.dpToPx(1f),
             ResHelper.getColor("Icon_White"),

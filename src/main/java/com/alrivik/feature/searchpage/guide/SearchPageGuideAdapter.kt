@@ -46,7 +46,7 @@ class SearchPageGuideAdapter(private val queryList: List<SearchGuideQueryItem>) 
             holder.labelView.visibility = View.VISIBLE
             Glide.with(holder.itemView.context)
                 .load(item.label)
-                .o0(ResHelper.getDrawable(item.labelRes))
+                .placeholder(ResHelper.getDrawable(item.labelRes))
                 .into(holder.labelView)
         }
         // 图标
@@ -58,7 +58,7 @@ class SearchPageGuideAdapter(private val queryList: List<SearchGuideQueryItem>) 
             holder.goIconView.visibility = View.VISIBLE
             Glide.with(holder.itemView.context)
                 .load(item.iconPath)
-                .o0(ResHelper.getDrawable(item.iconRes))
+                .placeholder(ResHelper.getDrawable(item.iconRes))
                 .into(holder.goIconView)
         }
         // 主题
@@ -95,7 +95,7 @@ class SearchPageGuideAdapter(private val queryList: List<SearchGuideQueryItem>) 
             holder.goIconView.setColorFilter(ResHelper.getColor("Text_Grey2"))
         }
         val bg = ResHelper.createRoundRectDrawable(
-            ResHelper.dpToPx(8f),
+            ResHelper.dpToPxF(8f),
             ResHelper.getColor("OnPage_Bg_Grey4")
         )
         holder.container.background = bg

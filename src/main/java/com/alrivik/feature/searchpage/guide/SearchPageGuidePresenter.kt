@@ -94,7 +94,7 @@ class SearchPageGuidePresenter(
     private fun refreshData() {
         if (SearchPageModel.isCustomizeMode()) {
             val pageData =
-                SearchCustomizeCmsModel.getPageData(SearchPageModel.getBizId()) ?: return
+                SearchCustomizeCmsModel.INSTANCE.getPageData(SearchPageModel.getBizId()) ?: return
             guideView.updateData(pageData)
         } else {
             val modelItem = SearchPageModel.getCurrentAiModel() ?: return

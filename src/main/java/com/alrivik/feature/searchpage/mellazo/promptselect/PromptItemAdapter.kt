@@ -70,7 +70,7 @@ class PromptItemAdapter(
 
         fun unhighlight() {
             textView.setTextColor(ResHelper.getColor("Text_Black", 1f))
-            view.background = ResHelper.getStrokeRoundRectDrawable(ResHelper.getColor("Text_Grey3", 1f), ResHelper.getColor("onpage_bg_white", 1f), ResHelper.getColor("onpage_bg_white", 1f), ResHelper.convertDpToPx(8f))
+            view.background = ResHelper.getStrokeRoundRectDrawable(ResHelper.getColor("Text_Grey3", 1f), ResHelper.dpToPxI(1f), ResHelper.getColor("onpage_bg_white", 1f), ResHelper.getColor("onpage_bg_white", 1f), ResHelper.dpToPxI(8f))
         }
     }
 

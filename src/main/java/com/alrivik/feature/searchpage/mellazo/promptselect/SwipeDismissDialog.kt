@@ -30,7 +30,7 @@ class SwipeDismissDialog @JvmOverloads constructor(
 
     private val handleView: View by lazy {
         View(this@SwipeDismissDialog.context).apply {
-            setBackgroundColor(ResHelper.v("Text_Black", 0.1f))
+            setBackgroundColor(ResHelper.getColorWithAlpha("Text_Black", 0.1f))
             layoutParams = LinearLayout.LayoutParams(48.intToPx(), 3f.floatToPx()).apply {
                 setMargins(0f.floatToPx(), 12f.floatToPx(), 0f.floatToPx(), 20f.floatToPx())
                 gravity = Gravity.CENTER
@@ -50,7 +50,7 @@ class SwipeDismissDialog @JvmOverloads constructor(
      * An explicit maxHeightDp is converted from dp. Otherwise the cap falls back to 93% of the
      * screen height.
      */
-    private val maxHeight = (maxHeightDp?.let { dpToPx(context, it.toFloat()) } ?: (SystemInfo.getScreenHeight() * 0.93f)).toInt()
+    private val maxHeight = (maxHeightDp?.let { dpToPx(context, it.toFloat()) } ?: (SystemInfo.screenHeight * 0.93f)).toInt()
     private val animDuration = 200L
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
     private val dragFactor = 0.5f   // 按压时下拉只跟随0.5倍
@@ -92,9 +92,9 @@ class SwipeDismissDialog @JvmOverloads constructor(
 
             // The handle is added first, so it always sits above any content added later.
             addView(handleView)
-            background = ResHelper.m0(
-                14.intToPx(), 14.intToPx(), 0, 0,
-                ResHelper.u("Icon_White")
+            background = ResHelper.createCornerDrawable(
+                ResHelper.dpToPxF(14f), ResHelper.dpToPxF(14f), 0f, 0f,
+                ResHelper.getColor("Icon_White")
             )
         }
     }

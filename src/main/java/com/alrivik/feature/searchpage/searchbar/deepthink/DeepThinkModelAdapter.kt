@@ -64,8 +64,8 @@ class DeepThinkModelAdapter(
         val item = items[position]
         holder.titleView.text = item.title
         holder.subtitleView.text = item.subtitle
-        holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.getTextSizePx(14.0f).toFloat())
-        holder.subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.getTextSizePx(12.0f).toFloat())
+        holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxI(14.0f).toFloat())
+        holder.subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxI(12.0f).toFloat())
 
         // Set both ways because holders are reused across rows with and without subtitles.
         if (item.subtitle.isNullOrEmpty()){
@@ -107,7 +107,7 @@ class DeepThinkModelAdapter(
         if (highlightSelected && ResHelper.isDarkMode()) {
             // In this sub-branch isEnable is never checked, so disabled items still look and act
             // enabled.
-            if (ResHelper.useThemeTextColor()) {
+            if (ResHelper.isWallpaperMode()) {
                 if (item.toolId == selectedToolId) {
                     holder.titleView.setTextColor(ResHelper.getColorWithAlpha("Text_Black", 1f))
                     holder.subtitleView.setTextColor(ResHelper.getColorWithAlpha("Text_Grey2", 1f))

@@ -96,7 +96,7 @@ class DeepThinkModelPopup(
         }
 
         // Selection is updated before the callback so the list already shows the new choice.
-        adapter.setItemClickListener { item ->
+        adapter.itemClickListener = { item ->
             adapter.setSelectedToolId(item.toolId)
             onItemClickListener?.invoke(item.toolId)
             dismiss()

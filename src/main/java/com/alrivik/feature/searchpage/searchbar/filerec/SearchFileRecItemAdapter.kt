@@ -28,7 +28,7 @@ class SearchFileRecItemAdapter(private val items: List<SearchFileRecCmsData.Sear
         val item = items[position]
         // Both branches set visibility, so a recycled holder never keeps a stale icon.
         if (item.isAiImageConf) {
-            holder.ivIcon.setImageDrawable(ResHelper.W("ai_refined_icon.png"))
+            holder.ivIcon.setImageDrawable(ResHelper.getDrawable("ai_refined_icon.png"))
             holder.ivIcon.visibility = View.VISIBLE
         } else {
             holder.ivIcon.visibility = View.GONE
@@ -38,17 +38,17 @@ class SearchFileRecItemAdapter(private val items: List<SearchFileRecCmsData.Sear
         // ConstraintLayout.
         if (item.isAiImageConf &&  holder.tvWord.layoutParams is ConstraintLayout.LayoutParams) {
             val layoutParams = holder.tvWord.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.marginStart = ResHelper.T(R.dimen.d04)
+            layoutParams.marginStart = ResHelper.getDimensionPixelSize(R.dimen.d04)
             holder.tvWord.layoutParams = layoutParams
         }
-        holder.tvWord.setTextColor(ResHelper.u("Text_Black"))
+        holder.tvWord.setTextColor(ResHelper.getColor("Text_Black"))
 
-        holder.ivGo.setImageDrawable(ResHelper.W("search_page_ic_file_rec_go.png"))
-        holder.ivGo.setColorFilter(ResHelper.u("Icon_Black"))
+        holder.ivGo.setImageDrawable(ResHelper.getDrawable("search_page_ic_file_rec_go.png"))
+        holder.ivGo.setColorFilter(ResHelper.getColor("Icon_Black"))
 
         // Colours and the background are re-read on every bind, so rebinding picks up the current
         // theme.
-        holder.itemView.background = ResHelper.k0(ResHelper.u("Line"), ResHelper.j(1f), ResHelper.u("Icon_White"), ResHelper.u("Icon_White"), ResHelper.j(8f))
+        holder.itemView.background = ResHelper.createStrokeRoundRectDrawable(ResHelper.getColor("Line"), ResHelper.dpToPxI(1f), ResHelper.getColor("Icon_White"), ResHelper.getColor("Icon_White"), ResHelper.dpToPxI(8f))
 
         // Captures the bound item, so a click reports the row as it was last bound.
         holder.itemView.setOnClickListener { onItemClickListener?.invoke(item) }
