@@ -1,8 +1,7 @@
 package com.alrivik.ui.widget;
 
-/** A view that follows an animation that others drive: its start, each step's progress, its end. */
+/** A view that follows an animation that its parent drives: its start, each step's progress (0..1) and its end. */
 public interface IAnimView {
-
     void animStart();
 
     void animProgress(float progress);

@@ -51,6 +51,11 @@ public class DoodleStatPlugin extends AbstractWebPlugin {
         doodleUrl = url;
     }
 
+    /** A click on the doodle opens its page: the plugins watch that page's events from now on. */
+    public static void statDoodleClick(String url) {
+        setDoodleUrl(url);
+    }
+
     @Override
     protected String[] getObserveKeys() {
         ISurgeon surgeon = $surgeonFlag;
