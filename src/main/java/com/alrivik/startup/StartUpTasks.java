@@ -5,9 +5,11 @@ import com.aliyun.tongyi.feature.initializer.impl.InitSecurityTask;
 import com.alrivik.startup.task.InitNearbyTask;
 import com.alrivik.startup.task.InitNezhaTask;
 import com.alrivik.startup.task.InitNuDoodleTask;
+import com.alrivik.startup.task.InitPrefetchDoodleTask;
 import com.alrivik.startup.task.InitSanXiaTask;
 import com.alrivik.startup.task.InitSpringFestivalPagTask;
 import com.alrivik.startup.task.InitVersionManagerTask;
+import com.alrivik.startup.task.InitWeatherDoodleTask;
 import com.alrivik.startup.task.UsbInfixHelper;
 import com.bririlin.launcher.schedulers.TaskScheduler;
 import com.bririlin.launcher.task.StartUpTask;
@@ -37,6 +39,8 @@ public final class StartUpTasks {
         tasks.add(new InitNearbyTask(tasks.size()));
         tasks.add(new InitSpringFestivalPagTask(tasks.size()));
         tasks.add(new InitNuDoodleTask(tasks.size()));
+        tasks.add(new InitWeatherDoodleTask(tasks.size()));
+        tasks.add(new InitPrefetchDoodleTask(tasks.size()));
         return tasks;
     }
 
