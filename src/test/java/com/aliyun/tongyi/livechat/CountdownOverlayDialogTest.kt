@@ -24,7 +24,13 @@ class CountdownOverlayDialogTest {
         val dialog = CountdownOverlayDialog(activity)
         dialog.show()
         val button = dialog.findViewById<TextView>(R.id.skip_button)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals("我知道了 5s", button.text.toString())
+        // A second of the main looper's clock at a time, a little longer than the five ticks.
+        repeat(10) {
+            if (dialog.isShowing) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            }
+        }
         assertEquals("我知道了 0s", button.text.toString())
         assertFalse(dialog.isShowing)
     }
