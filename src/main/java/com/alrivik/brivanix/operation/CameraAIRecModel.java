@@ -132,7 +132,7 @@ public class CameraAIRecModel extends CameraEntranceModel {
     private void startAiRecognition(@Nullable CmsCameraEntranceData data, CmsCameraEntranceData originData, boolean isFirstQuery) {
         if (data == null || originData == null) {
             CameraBubbleLog.warn(TAG, String.format(Locale.CHINA, "AI not start %s with cms %s trigger %s",
-                    isFirstQuery ? "prediction" : "stat", CameraEntranceManager.dataToString(data), CameraEntranceManager.dataToString(originData)));
+                    isFirstQuery ? "prediction" : "stat", CmsCameraEntranceData.dataToString(data), CmsCameraEntranceData.dataToString(originData)));
             return;
         }
         // Predicts only on the first query, with the CMS switch on, the origin allowing
@@ -146,7 +146,7 @@ public class CameraAIRecModel extends CameraEntranceModel {
         // stats only.
         boolean finalEnable = isPredictionEnabled();
         CameraBubbleLog.info(TAG, String.format(Locale.CHINA, "AI start %s with trigger %s cms %s (enable:%b， final_trigger:%b)",
-                isFirstQuery ? "prediction" : "stat", CameraEntranceManager.dataToString(data), CameraEntranceManager.dataToString(originData), finalEnable, finalPrediction));
+                isFirstQuery ? "prediction" : "stat", CmsCameraEntranceData.dataToString(data), CmsCameraEntranceData.dataToString(originData), finalEnable, finalPrediction));
         if (finalEnable) {
             long start = System.currentTimeMillis();
             String curEntry = CmsCameraEntranceModel.parseDeepLink(data);
@@ -277,7 +277,7 @@ public class CameraAIRecModel extends CameraEntranceModel {
         if (!newShowData.equals(mCurrentShowData)) {
             CameraBubbleLog.info(TAG, String.format(Locale.CHINA,
                     "AI prediction not update entry because of trigger data change from %s to %s",
-                    CameraEntranceManager.dataToString(newShowData), CameraEntranceManager.dataToString(mCurrentShowData)));
+                    CmsCameraEntranceData.dataToString(newShowData), CmsCameraEntranceData.dataToString(mCurrentShowData)));
             return false;
         }
         return true;
@@ -286,8 +286,8 @@ public class CameraAIRecModel extends CameraEntranceModel {
     private void handlePredictionResult(@NonNull RecEntry recEntry, @NonNull CmsCameraEntranceData newShowData, CmsCameraEntranceData originData, long startTime, @NonNull HashMap<String, String> map) {
         map.put("rec_entry", recEntry.entry);
         map.put("config_data_mid", mBlueWaveSmartData != null ? mBlueWaveSmartData.getMid() : null);
-        map.put("showing_data", CameraEntranceManager.dataSummary(mCurrentShowData));
-        map.put("trigger_data", CameraEntranceManager.dataSummary(newShowData));
+        map.put("showing_data", CmsCameraEntranceData.dataSummary(mCurrentShowData));
+        map.put("trigger_data", CmsCameraEntranceData.dataSummary(newShowData));
         map.put("not_show_now", mBlueWaveSmartData != null ? String.valueOf(mBlueWaveSmartData.not_show_now) : "-1");
         BlueWaveSmartData.Config config = mConfigModel.findConfig(mBlueWaveSmartData, recEntry.entry);
         if (config == null) {
@@ -336,7 +336,7 @@ public class CameraAIRecModel extends CameraEntranceModel {
     private void updateShowDataByPrediction(HashMap map, CmsCameraEntranceData newShowData, CmsCameraEntranceData originData, BlueWaveSmartData.Config config) {
         // Refreshed because the shown data may have changed since handlePredictionResult recorded
         // it.
-        map.put("showing_data", CameraEntranceManager.dataSummary(mCurrentShowData));
+        map.put("showing_data", CmsCameraEntranceData.dataSummary(mCurrentShowData));
         if (!isTriggerDataUnchanged(newShowData)) {
             CameraBubbleLog.info(TAG, "not update data update_trigger_data_change");
             BlueWaveStatHelper.reportUiUpdate(false, "update_trigger_data_change", mIsShowingHomePage, map);
@@ -347,7 +347,7 @@ public class CameraAIRecModel extends CameraEntranceModel {
             map.put("ai_cms_data_id", aiRecData.getDataId());
             map.put("showing_same_data", aiRecData.equals(mCurrentShowData) ? "1" : "0");
             BlueWaveStatHelper.reportUiUpdate(true, "success", mIsShowingHomePage, map);
-            CameraBubbleLog.info(TAG, String.format("AI prediction try to update show data %s", CameraEntranceManager.dataToString(aiRecData)));
+            CameraBubbleLog.info(TAG, String.format("AI prediction try to update show data %s", CmsCameraEntranceData.dataToString(aiRecData)));
             notifyListener(aiRecData);
         } else {
             CameraBubbleLog.info(TAG, "not update data unknown");

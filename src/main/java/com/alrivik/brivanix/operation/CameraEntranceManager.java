@@ -118,13 +118,13 @@ public class CameraEntranceManager implements CameraUICase.UICaseStateListener {
             }
             // Skip unless the data became null and a bubble is still on screen.
             if (newData != null || view.getCameraBubble() == null || view.getCameraBubble().getVisibility() != View.VISIBLE) {
-                BlueWaveStatHelper.statBubbleChange(false,newData,currentData);
+                BlueWaveStatHelper.reportCmsToShow(false,newData,currentData);
                 CameraBubbleLog.log(TAG, "not change with the same operation data " + dataToString(newData) + " from " + clazz.getSimpleName());
                 return;
             }
             CameraBubbleLog.log(TAG, "not change with the same operation data null but showing");
         }
-        BlueWaveStatHelper.statBubbleChange(true,newData,currentData);
+        BlueWaveStatHelper.reportCmsToShow(true,newData,currentData);
         currentData = newData;
         // The same FILE_PICK rule applies to changed data. While super input is off, it falls back
         // to the default case.
@@ -206,7 +206,7 @@ public class CameraEntranceManager implements CameraUICase.UICaseStateListener {
             }
         };
 
-        CmsUTStatHelper.statExposure(UtControlEvent.create("Page_home_default", Spm.of("8937521", "searchbox", "display")), CmsUTStatHelper.UTStatInfo.create("cms_camera_entrance",cameraUICase.getData()), statParams);
+        CmsUTStatHelper.statExposure(UtControlEvent.create("Page_home_default", "searchbox_display", Spm.of("8937521", "searchbox", "display")), CmsUTStatHelper.UTStatInfo.create("cms_camera_entrance",cameraUICase.getData()), statParams);
 
         CameraBubbleLog.log(TAG, "stat_show " + statParams);
     }
@@ -251,7 +251,7 @@ public class CameraEntranceManager implements CameraUICase.UICaseStateListener {
             }
         };
 
-        CmsUTStatHelper.statClick(UtControlEvent.create("Page_home_default", Spm.of("8937521", "searchbox", "click")), CmsUTStatHelper.UTStatInfo.create("cms_camera_entrance", cameraUICase.getData()), statParams);
+        CmsUTStatHelper.statClick(UtControlEvent.create("Page_home_default", "searchbox_click", Spm.of("8937521", "searchbox", "click")), CmsUTStatHelper.UTStatInfo.create("cms_camera_entrance", cameraUICase.getData()), statParams);
     }
     /**
      * Only notifies the models. The exposure stat is sent by onShow.

@@ -56,7 +56,7 @@ public class CmsCameraEntranceModel extends Cms1ModelAdapter<CmsCameraEntranceDa
     }
 
     private CmsCameraEntranceModel() {
-        super(CMS_CAMERA_ENTRANCE, false);
+        super(CMS_CAMERA_ENTRANCE);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class CmsCameraEntranceModel extends Cms1ModelAdapter<CmsCameraEntranceDa
         CameraBubbleLog.info("camera_bubble", String.format(
                 Locale.CHINA,
                 "update cms operation data click time %s [%d/%d]",
-                CameraEntranceManager.dataToString(entranceData),
+                CmsCameraEntranceData.dataToString(entranceData),
                 entranceData.getHasClickTimes(),
                 entranceData.getClickTimes()
         ));
@@ -200,7 +200,7 @@ public class CmsCameraEntranceModel extends Cms1ModelAdapter<CmsCameraEntranceDa
         CameraBubbleLog.info("camera_bubble", String.format(
                 Locale.CHINA,
                 "update cms operation data show time %s [%d/%d]",
-                CameraEntranceManager.dataToString(themeOperationData),
+                CmsCameraEntranceData.dataToString(themeOperationData),
                 themeOperationData.getHasShowTime(),
                 themeOperationData.getShowTimes()
         ));
@@ -285,7 +285,7 @@ public class CmsCameraEntranceModel extends Cms1ModelAdapter<CmsCameraEntranceDa
             // Before any data is ready, this completes without emitting, so a caller gets no
             // cached list.
             if (dataReady) {
-                emitter.onNext(Optional.of(entries));
+                emitter.onNext(Optional.ofNullable(entries));
             } else {
                 emitter.onComplete();
             }
@@ -298,7 +298,7 @@ public class CmsCameraEntranceModel extends Cms1ModelAdapter<CmsCameraEntranceDa
             // without reading local storage again.
             entries = loadResFromLocal();
             dataReady = true;
-            emitter.onNext(Optional.of(entries));
+            emitter.onNext(Optional.ofNullable(entries));
             emitter.onComplete();
         });
     }
@@ -306,19 +306,19 @@ public class CmsCameraEntranceModel extends Cms1ModelAdapter<CmsCameraEntranceDa
     @Override
     public void getData(@NonNull CmsUtils.IDataCallBack<CmsCameraEntranceData> callBack) {
         try {
-            Observable.r0(cachedObservable(), localObservable())
-                .f2()
-                .n1(new ExecutorScheduler(ThreadManager.getExecutor(), false))
+            Observable.concat(cachedObservable(), localObservable())
+                .take(1)
+                .subscribeOn(new ExecutorScheduler(ThreadManager.getExecutor(), false))
                 // filter no available data
-                .s0((Optional<List<CmsCameraEntranceData>> result) -> {
+                .map((Optional<List<CmsCameraEntranceData>> result) -> {
                     if (result.isPresent()) {
-                        return Optional.of(CmsUtils.findFirst(result.get(), CmsCameraEntranceModel::isAvailable));
+                        return Optional.ofNullable(CmsUtils.findFirst(result.get(), CmsCameraEntranceModel::isAvailable));
                     } else {
-                        return Optional.empty();
+                        return Optional.<CmsCameraEntranceData>ofNullable(null);
                     }
                 })
-                .L0(AndroidSchedulers.mainThread())
-                .k1(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     (Optional<CmsCameraEntranceData> result) -> {
                         if (result.isPresent()) {
                             callBack.onResult(0, result.get());
@@ -348,6 +348,17 @@ public class CmsCameraEntranceModel extends Cms1ModelAdapter<CmsCameraEntranceDa
         // Listeners receive the first available entry from the new list, or null if none
         // qualifies.
         getData((code, data) -> notifyListener(code, data));
+    }
+
+    /** The held entries as the log names them. */
+    private String describeData() {
+        StringBuilder sb = new StringBuilder();
+        if (entries != null) {
+            for (CmsCameraEntranceData data : entries) {
+                sb.append(CmsCameraEntranceData.dataToString(data));
+            }
+        }
+        return sb.toString();
     }
 
     private void updateAdditions(List<CmsCameraEntranceData> cameraEntryDataList) {

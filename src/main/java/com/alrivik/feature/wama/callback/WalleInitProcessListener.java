@@ -1,0 +1,10 @@
+package com.alrivik.feature.wama.callback;
+
+/** How the on-device model engine's start ends: started, or failed with an error code; told first when its module must be downloaded. */
+public interface WalleInitProcessListener {
+    void onSuccess();
+
+    void onNeedDownload();
+
+    void onError(String errorCode);
+}

@@ -1,0 +1,46 @@
+// Stand-in for the camera SDK's (skbase) module entry, SKModule: only its open handler's reading of
+// a camera entrance deep link's entry name, which the SDK does by its own link format: here the
+// "entry" parameter of the link, or of the page url nested in its (URL-encoded) parameters.
+package com.bririlin.skbase;
+
+import java.net.URLDecoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class SKModule {
+    private static final SKModule INSTANCE = new SKModule();
+    private final OpenHandler mOpenHandler = new OpenHandler();
+
+    public static SKModule getInstance() {
+        return INSTANCE;
+    }
+
+    public OpenHandler getOpenHandler() {
+        return mOpenHandler;
+    }
+
+    public static class OpenHandler {
+        private static final Pattern ENTRY = Pattern.compile("(?:[?&]entry=|\"entry\"\\s*:\\s*\")([^&\"#]+)");
+
+        /** The entry name that a camera deep link opens the camera with; null when it names none. */
+        public String pareCameraEntry(String deepLink) {
+            String text = deepLink;
+            for (int i = 0; i < 3 && text != null; i++) {
+                Matcher matcher = ENTRY.matcher(text);
+                if (matcher.find()) {
+                    return matcher.group(1);
+                }
+                try {
+                    String decoded = URLDecoder.decode(text, "UTF-8");
+                    if (decoded.equals(text)) {
+                        return null;
+                    }
+                    text = decoded;
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+            return null;
+        }
+    }
+}
