@@ -19,10 +19,6 @@ public class AccountManager {
         return INSTANCE;
     }
 
-    public static AccountManager q() {
-        return INSTANCE;
-    }
-
     public String getUid() {
         return ProcessSafeSPUtil.getString(KEY_UID, "");
     }
