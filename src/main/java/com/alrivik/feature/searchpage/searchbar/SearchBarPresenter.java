@@ -117,15 +117,15 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
     private final SearchPage page;
     private final SearchBarFileProcessor fileProcessor; // 文件处理器
 
-    private FileSelectConfig fileSelectConfig = FileSelectConfigCmsModel.c().b();
+    private FileSelectConfig fileSelectConfig = FileSelectConfigCmsModel.getInstance().getImageSelectConfig();
 
-    private FileSelectConfig fileSelectConfigAlt = FileSelectConfigCmsModel.c().a();
+    private FileSelectConfig fileSelectConfigAlt = FileSelectConfigCmsModel.getInstance().getDocumentSelectConfig();
 
-    private AIWriteFileSelectConfig.FileConfigItem aiWriteFileConfig = AiWriteFileSelectConfigCMSModel.c().b();
+    private AIWriteFileSelectConfig.FileConfigItem aiWriteFileConfig = AiWriteFileSelectConfigCMSModel.getInstance().getImageItem();
 
-    private AIWriteFileSelectConfig.FileConfigItem aiWriteFileConfigAlt = AiWriteFileSelectConfigCMSModel.c().a();
+    private AIWriteFileSelectConfig.FileConfigItem aiWriteFileConfigAlt = AiWriteFileSelectConfigCMSModel.getInstance().getDocItem();
 
-    private int pageMode = AiWriteFileSelectConfigCMSModel.c().d();
+    private int pageMode = AiWriteFileSelectConfigCMSModel.getInstance().getMaxSelectCount();
 
     public static final String UT_SOURCE_CAMERA = "camera";
     public static final String UT_SOURCE_ALBUM = "album";
@@ -174,7 +174,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
      * This is the initial value until the FileUploadConfigCmsModel callback registered in
      * loadConfigs replaces it through setUploadConfig.
      */
-    private FileUploadConfig fileUploadConfig = FileUploadConfigCmsModel.b().a();
+    private FileUploadConfig fileUploadConfig = FileUploadConfigCmsModel.getInstance().getConfig();
 
     protected void init() {
         loadConfigs();
@@ -189,7 +189,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
     public void handlePrefetch(String inputStr, boolean fromSearchBar) {
         // Prefetch runs only for SEARCH and PRESET_HINT. The fromSearchBar argument does not
         // affect it.
-        SearchAction action = SearchPageModel.INSTANCE.k();
+        SearchAction action = SearchPageModel.INSTANCE.getSearchAction();
         switch (action) {
             case SEARCH:
             case PRESET_HINT:
@@ -197,15 +197,15 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
                 String presetStr = inputStr;
                 // With empty input and a hint that is not a URL, the carried preset word is
                 // prefetched, and is_default_query is not added in that case.
-                if (action == SearchAction.PRESET_HINT && TextUtils.isEmpty(inputStr) && !PresetWordManager.b().searchHintIsUrl()) {
-                    presetStr = PresetWordManager.b().getCarriedPresetWordSearchHint();
+                if (action == SearchAction.PRESET_HINT && TextUtils.isEmpty(inputStr) && !PresetWordManager.getInstance().searchHintIsUrl()) {
+                    presetStr = PresetWordManager.getInstance().getCarriedPresetWordSearchHint();
                 } else {
                     fillDefaultQueryFlag(pfParam);
                 }
                 final String inputStr2 = presetStr;
                 // The callback receives a direct URL, or null when there is none, and
                 // loadPrefetchParam handles both.
-                SearchDirectHandler.d().h(inputStr2, editor.getSearchExtra(), url -> loadPrefetchParam(inputStr2, pfParam, url));
+                SearchDirectHandler.getInstance().queryWithExtra(inputStr2, editor.getSearchExtra(), url -> loadPrefetchParam(inputStr2, pfParam, url));
                 break;
             default:
                 break;
@@ -216,7 +216,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         if (param != null) {
             // "1" when the box is empty, which means the query came from a default rather than
             // from typed text.
-            param.n("is_default_query", TextUtils.isEmpty(editor.getInputText()) ? "1" : "0");
+            param.putExtParam("is_default_query", TextUtils.isEmpty(editor.getInputText()) ? "1" : "0");
         }
     }
 
@@ -225,17 +225,17 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         // The tip shows only when every guard passes: the CMS switch is on, it was never shown
         // before, SearchPageUtil allows it, no AI model is cached, and the file-add button exists
         // and is visible.
-        if (!InterpretGuideCmsModel.b().a()) {
+        if (!InterpretGuideCmsModel.getInstance().isFuncEnabled()) {
             return;
         }
         // 一次有效引导，展现过就不再反复显示
-        if (ProcessSafeSPUtil.f(popupGuideShownKey, false)) {
+        if (ProcessSafeSPUtil.getBoolean(popupGuideShownKey, false)) {
             return;
         }
-        if (!SearchPageUtil.INSTANCE.A()) {
+        if (!SearchPageUtil.isGuideTipEnabled()) {
             return;
         }
-        if (!TextUtils.isEmpty(AiSearchModelCache.d())) {
+        if (!TextUtils.isEmpty(AiSearchModelCache.getCachedToolId())) {
             return;
         }
         if (searchBar == null || searchBar.getFileAddBtn() == null) { // 异常 不展示
@@ -247,46 +247,46 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         View fileAddBtn = searchBar.getFileAddBtn();
         // The shown flag is written before the tip is built, so the tip is never offered twice,
         // even if the deferred show does not happen.
-        ProcessSafeSPUtil.w(popupGuideShownKey, true);
+        ProcessSafeSPUtil.putBoolean(popupGuideShownKey, true);
         // 显示
-        ThreadManager.P(() -> {
+        ThreadManager.runOnUiThreadDelayed(() -> {
             showGuideTip(fileAddBtn, searchBar);
         }, 300);
     }
 
     private void showGuideTip(View fileAddBtn, AbsSearchBar searchBar) {
-        guideTipView = LayoutInflater.from(ContextManager.e()).inflate(R.layout.search_page_guide_tips, null);
-        int themeColor = ResHelper.u("Button_Blue");
+        guideTipView = LayoutInflater.from(ContextManager.getContext()).inflate(R.layout.search_page_guide_tips, null);
+        int themeColor = ResHelper.getColor("Button_Blue");
 
         ImageView tipIcon = guideTipView.findViewById(R.id.iv_tip);
-        Drawable iconDrawable = ResHelper.W("common_arrow_right.png");
+        Drawable iconDrawable = ResHelper.getDrawable("common_arrow_right.png");
         tipIcon.setImageDrawable(iconDrawable);
         tipIcon.setColorFilter(themeColor);
 
         TextView tipText = guideTipView.findViewById(R.id.tv_tip);
         tipText.setTextColor(Color.WHITE);
 
-        String text = InterpretGuideCmsModel.b().c();
+        String text = InterpretGuideCmsModel.getInstance().getTitle();
         tipText.setText(text);
-        float fontSize = ResHelper.l(11);
+        float fontSize = ResHelper.dpToPxI(11);
         tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 
-        tipText.setBackground(ResHelper.l0(ResHelper.l(5), themeColor));
+        tipText.setBackground(ResHelper.getRoundRectDrawable(ResHelper.dpToPxI(5), themeColor));
 
         // The width is the measured text width plus 20 of padding. For example, a text measuring
         // 80px gets a tip 80 + l(20) wide.
-        int width = ViewUtil.h(fontSize, text) + ResHelper.l(20);
+        int width = ViewUtil.getTextWidth(fontSize, text) + ResHelper.dpToPxI(20);
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
                 width,
-                ResHelper.j(24)
+                ResHelper.dpToPxI(24)
         );
 
         params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         // The tip sits to the left of the file-add button, aligned to the bottom of the edit
         // layout.
         params.rightToLeft = fileAddBtn.getId();
-        params.bottomMargin = ResHelper.j(16);
-        params.rightMargin = ResHelper.j(6);
+        params.bottomMargin = ResHelper.dpToPxI(16);
+        params.rightMargin = ResHelper.dpToPxI(6);
         searchBar.getEditLayout().addView(guideTipView, params);
     }
 
@@ -324,22 +324,22 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
 
     @Override
     public void onClickClearBtn() {
-        MellaZoTextPolishManger.INSTANCE.l();
+        MellaZoTextPolishManger.INSTANCE.clearPolish();
         // clearInputText runs before the text is emptied, so the clear listener receives the text
         // that was in the box.
         clearInputText();
         editor.getEditText().setText("");
-        SearchUTStatHelper.E();
+        SearchUTStatHelper.statClearClick();
         // 同步清理 AI写作 数据
         if (aiWritePresenter != null) {
-            aiWritePresenter.j();
+            aiWritePresenter.clearData();
         }
     }
 
     @Override
     public void onClickBackBtn() {
-        SearchUTStatHelper.C();
-        MsgDispatcher.c().q(MessageDef.MSG_SEARCH_PAGE_CLICK_CANCEL);
+        SearchUTStatHelper.statBackClick();
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_CLICK_CANCEL);
     }
 
     @Override
@@ -361,10 +361,10 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
     private void updateSearchMode(SearchPageController.SearchActionParam actionParam, String pageName) {
         String theId = "";
         if (actionParam != null) {
-            theId = actionParam.e.get("tool_id");
+            theId = actionParam.extraParams.get("tool_id");
         }
         if (!TextUtils.isEmpty(theId)) {
-            AiModalityItem matchItem = AiSearchModelCmsModel.e().g(theId);
+            AiModalityItem matchItem = AiSearchModelCmsModel.getInstance().getModalityItem(theId);
             // An unknown or mismatched tool_id is dropped rather than applied.
             if (matchItem != null && TextUtils.equals(matchItem.toolId, theId)) {
                 // 合法
@@ -372,14 +372,14 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
                 theId = "";
             }
         }
-        if (TextUtils.isEmpty(theId) && AiSearchModelCache.g()) {
-            theId = AiSearchModelCache.d();
+        if (TextUtils.isEmpty(theId) && AiSearchModelCache.isCacheEnabled()) {
+            theId = AiSearchModelCache.getCachedToolId();
         }
         // When g() is true but the cached id is empty, the pageName lookup is skipped and the
         // fallback applies.
-        if (TextUtils.isEmpty(theId) && !AiSearchModelCache.g()) {
-            String applyTarget = QkEvoAiToolHelper.d(pageName);
-            final AiModalityItem item = AiSearchModelCmsModel.e().f(applyTarget);
+        if (TextUtils.isEmpty(theId) && !AiSearchModelCache.isCacheEnabled()) {
+            String applyTarget = QkEvoAiToolHelper.getApplyTarget(pageName);
+            final AiModalityItem item = AiSearchModelCmsModel.getInstance().getModalityItemByName(applyTarget);
             if (item != null) {
                 theId = item.toolId;
             }
@@ -395,7 +395,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
     public void onClickDeepThinkBtn(String toolId, String content) {
         String text = editor.getInputText();
         if (!TextUtils.equals("deeplink", inputSource)) {
-            AiSearchModelCache.a(toolId); // deeplink打开不应该记录用户的操作
+            AiSearchModelCache.setCacheToolId(toolId); // deeplink打开不应该记录用户的操作
         }
         notifyContentChanged(text);
     }
@@ -460,35 +460,35 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
      */
     public void handleAction(String content, boolean isActionBtn, SearchExtra extra) {
         // getFileItems() is evaluated only to build this log line.
-        SearchPageULog.b(logTag, "handleAction: inputStr = " + content + ", fromSearchBar = " + isActionBtn + ", file size: " + getFileItems().size());
+        SearchPageULog.info(logTag, "handleAction: inputStr = " + content + ", fromSearchBar = " + isActionBtn + ", file size: " + getFileItems().size());
         SearchAction action;
         // Empty input with a non-URL hint becomes the carried preset word. When the hint is a URL,
         // content stays empty and dispatchAction loads the hint as a URL.
-        if (TextUtils.isEmpty(content) && !PresetWordManager.b().searchHintIsUrl()) {
+        if (TextUtils.isEmpty(content) && !PresetWordManager.getInstance().searchHintIsUrl()) {
             // 网页搜索预设词
-            content = PresetWordManager.b().getCarriedPresetWordSearchHint();
+            content = PresetWordManager.getInstance().getCarriedPresetWordSearchHint();
         }
         final SearchPageModel pageModel = SearchPageModel.INSTANCE;
         // In deep-think mode a URL-shaped input is opened as a page, unless the
         // cms_handle_deep_think_with_url flag keeps it in deep think.
-        if (pageModel.k() == SearchAction.AI_DEEP_THINK && URLUtilWrapper.a(content) == URLUtil.InputType.URL && !isDeepThinkWithUrl()) {
+        if (pageModel.getSearchAction() == SearchAction.AI_DEEP_THINK && URLUtilWrapper.getInputType(content) == URLUtil.InputType.URL && !isDeepThinkWithUrl()) {
             action = SearchAction.OPEN_URL;
-        } else if (pageModel.K() && pageModel.D() && pageModel.k() != SearchAction.OPEN_URL) {
+        } else if (pageModel.isDeepThinkMode() && pageModel.isPanelExpanded() && pageModel.getSearchAction() != SearchAction.OPEN_URL) {
             action = SearchAction.AI_DEEP_THINK;
-        } else if (pageModel.k() == SearchAction.CANCEL) {
+        } else if (pageModel.getSearchAction() == SearchAction.CANCEL) {
             action = SearchAction.SEARCH;
         } else {
-            action = pageModel.k();
+            action = pageModel.getSearchAction();
         }
         String modelId = "";
-        AiModalityItem defaultModel = AiSearchModelCmsModel.e().d();
-        // modelId stays "" unless pageModel.L() is true and the CMS has a default model. It is
+        AiModalityItem defaultModel = AiSearchModelCmsModel.getInstance().getDefaultModalityItem();
+        // modelId stays "" unless pageModel.isAiModelSelected() is true and the CMS has a default model. It is
         // used only for stats.
-        if (pageModel.L() && defaultModel != null) {
+        if (pageModel.isAiModelSelected() && defaultModel != null) {
             modelId = defaultModel.toolId;
         }
         final String finalModelId = modelId;
-        final String statPageName = pageModel.n();
+        final String statPageName = pageModel.getStatPageName();
 
         final String inputStr = content;
         final SearchAction finalAction = action;
@@ -498,7 +498,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
                 && action != SearchAction.AI_MODEL) {
             dispatchAction(content, isActionBtn, extra, action, finalModelId, statPageName);
         } else {
-            SearchDirectHandler.d().h(content, extra, finalUrl -> handleSearchWithUrl(inputStr, isActionBtn, extra, finalModelId, statPageName, finalAction, finalUrl));
+            SearchDirectHandler.getInstance().queryWithExtra(content, extra, finalUrl -> handleSearchWithUrl(inputStr, isActionBtn, extra, finalModelId, statPageName, finalAction, finalUrl));
         }
     }
 
@@ -509,25 +509,25 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
     }
 
     public String getCurrentFileId() {
-        return fileProcessor.o();
+        return fileProcessor.getCurrentFileId();
     }
 
     @Override
     public void onClickQueryTipConfirmBtn(String action, String traceId) {
         // The tip text replaces the input only when StringUtils.L accepts it. The caret is then
         // placed at its end.
-        if (StringUtils.L(action)) {
+        if (StringUtils.isNotEmpty(action)) {
             editor.getEditText().setText(action);
             editor.getEditText().setSelection(action.length());
         }
         hideQueryTip();
-        QueryBarStatHelper.c(getSearchModeName(), traceId);
+        QueryBarStatHelper.statQueryBarInsert(getSearchModeName(), traceId);
     }
 
     @Override
     public void onClickQueryTipCloseBtn(String traceId) {
         hideQueryTip();
-        QueryBarStatHelper.b(getSearchModeName(), traceId);
+        QueryBarStatHelper.statQueryBarClose(getSearchModeName(), traceId);
     }
 
     private void hideQueryTip() {
@@ -539,8 +539,8 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
 
     @Override
     public void onClickQueryTipCopyBtn(String action, String traceId) {
-        ClipboardService.e().r(action);
-        ToastManager.getInstance().showToast(ResHelper.p0(R.string.search_page_query_tip_copy_success),
+        ClipboardService.getInstance().setText(action);
+        ToastManager.getInstance().showToast(ResHelper.getString(R.string.search_page_query_tip_copy_success),
                 (byte) 0);
     }
 
@@ -557,22 +557,22 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
 
     @Override
     public void onQueryTipHide() {
-        SearchPageModel.INSTANCE.h(false);
+        SearchPageModel.INSTANCE.setQueryTipShowing(false);
     }
 
     private void statQueryTipShown(String traceId) {
-        QueryBarStatHelper.d(getSearchModeName(), traceId);
+        QueryBarStatHelper.statQueryBarShow(getSearchModeName(), traceId);
     }
 
     private void handleSearchWithUrl(String inputStr, boolean isActionBtn, SearchExtra extra, String finalModelId, String statPageName, SearchAction finalAction, String finalUrl) {
         // A non-null URL from SearchDirectHandler is loaded directly and bypasses dispatchAction
         // and the click listener. null falls back to normal dispatch.
         if (finalUrl != null) {
-            StatAgent.G("searchpage", "cli_sea_b");
-            SearchUTStatHelper.H("search", inputStr, null, isActionBtn, extra, "", finalModelId, statPageName);
-            SearchUTStatHelper.I(inputStr);
-            MsgDispatcher.c().t(MessageDef.MSG_SEARCH_PAGE_LOAD_URL, -1, 0, finalUrl);
-            SearchUTStatHelper.a0(inputStr, finalUrl);
+            StatAgent.onEvent("searchpage", "cli_sea_b");
+            SearchUTStatHelper.statSearch("search", inputStr, null, isActionBtn, extra, "", finalModelId, statPageName);
+            SearchUTStatHelper.statSearchQuery(inputStr);
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_LOAD_URL, -1, 0, finalUrl);
+            SearchUTStatHelper.statSearchDirect(inputStr, finalUrl);
         } else {
             dispatchAction(inputStr, isActionBtn, extra, finalAction, finalModelId, statPageName);
         }
@@ -582,18 +582,18 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         // No direct URL means a search prefetch. A preset word that equals the carried hint gets
         // the kkframenew_preset_wd source while the CMS switch is on.
         if (url == null) {
-            if (TextUtils.equals(inputStr, PresetWordManager.b().getCarriedPresetWordSearchHint()) && CMSServiceUtil.c("cms_search_preset_stat_fix", true)) {
-                pfParam.r = "kkframenew_preset_wd";
-                SearchExParamsManager.g().G("kkframenew_preset_wd");
+            if (TextUtils.equals(inputStr, PresetWordManager.getInstance().getCarriedPresetWordSearchHint()) && CMSServiceUtil.getBooleanConfig("cms_search_preset_stat_fix", true)) {
+                pfParam.entry = "kkframenew_preset_wd";
+                SearchExParamsManager.getInstance().setEntrySource("kkframenew_preset_wd");
             }
-            PrefetchHelper.E(pfParam, UrlLoadParam.LOAD_FROM_SEARCH, inputStr, 0);
+            PrefetchHelper.fillSearchParam(pfParam, UrlLoadParam.LOAD_FROM_SEARCH, inputStr, 0);
         } else {
-            pfParam.d = SearchUtil.c(URLUtil.u(url), 5);
+            pfParam.url = SearchUtil.addSearchFrom(URLUtil.formatUrl(url), 5);
         }
         // The search extra is attached on both branches before the prefetch is handed to
         // PrefetchHelper.z.
-        pfParam.h0 = editor.getSearchExtra();
-        PrefetchHelper.z(pfParam);
+        pfParam.searchExtra = editor.getSearchExtra();
+        PrefetchHelper.prefetch(pfParam);
     }
 
     private void dispatchAction(String content, boolean isActionBtn, SearchExtra extra, SearchAction action, String toolId, String statPageName) {
@@ -605,83 +605,83 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         }
         switch (action) {
             case OPEN_URL:
-                StatAgent.G("searchpage", "cli_sea_b");
-                String url = URLUtil.u(content);
-                SearchUTStatHelper.H("load", null, url, isActionBtn, extra, "search", toolId, statPageName);
-                SearchUTStatHelper.I(url);
-                MsgDispatcher.c().t(MessageDef.MSG_SEARCH_PAGE_LOAD_URL, 0, UrlLoadParam.LOAD_FROM_INPUT_URL, url);
+                StatAgent.onEvent("searchpage", "cli_sea_b");
+                String url = URLUtil.formatUrl(content);
+                SearchUTStatHelper.statSearch("load", null, url, isActionBtn, extra, "search", toolId, statPageName);
+                SearchUTStatHelper.statSearchQuery(url);
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_LOAD_URL, 0, UrlLoadParam.LOAD_FROM_INPUT_URL, url);
                 break;
             case SEARCH:
             case SEARCH_PIC:
             case PRESET_HINT:
                 // Reached with empty content only when the hint is a URL, because handleAction
                 // already substituted non-URL hints.
-                if (TextUtils.isEmpty(content) && PresetWordManager.b().searchHintIsUrl()) {
-                    StatAgent.G("searchpage", "cli_sea_b");
-                    String urlHint = PresetWordManager.b().getCarriedPresetWordSearchHint();
-                    SearchUTStatHelper.H("load", null, urlHint, isActionBtn, extra, "search", toolId, statPageName);
-                    SearchUTStatHelper.I(urlHint);
-                    MsgDispatcher.c().k(MessageDef.MSG_SEARCH_PAGE_LOAD_URL, -1, UrlLoadParam.LOAD_FROM_PRESET_HINT, urlHint);
+                if (TextUtils.isEmpty(content) && PresetWordManager.getInstance().searchHintIsUrl()) {
+                    StatAgent.onEvent("searchpage", "cli_sea_b");
+                    String urlHint = PresetWordManager.getInstance().getCarriedPresetWordSearchHint();
+                    SearchUTStatHelper.statSearch("load", null, urlHint, isActionBtn, extra, "search", toolId, statPageName);
+                    SearchUTStatHelper.statSearchQuery(urlHint);
+                    MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_LOAD_URL, -1, UrlLoadParam.LOAD_FROM_PRESET_HINT, urlHint);
                 } else {
-                    StatAgent.G("searchpage", "cli_sea_b");
-                    SearchUTStatHelper.H("search", content, null, isActionBtn, extra, "", toolId, statPageName);
-                    SearchUTStatHelper.I(content);
+                    StatAgent.onEvent("searchpage", "cli_sea_b");
+                    SearchUTStatHelper.statSearch("search", content, null, isActionBtn, extra, "", toolId, statPageName);
+                    SearchUTStatHelper.statSearchQuery(content);
                     final UrlLoadParam param = new UrlLoadParam();
                     // The preset-word branch does not attach extra and does not set
                     // is_default_query. The plain branch does both.
-                    if (action == SearchAction.PRESET_HINT && TextUtils.equals(content, PresetWordManager.b().getCarriedPresetWordSearchHint()) && CMSServiceUtil.c("cms_search_preset_stat_fix", true)) {
-                        param.B = UrlLoadParam.LOAD_FROM_SEARCH;
-                        param.g = content;
-                        param.r = "kkframenew_preset_wd";
-                        SearchExParamsManager.g().G("kkframenew_preset_wd");
-                        MsgDispatcher.c().u(MessageDef.MSG_SEARCH_PAGE_CLICK_SEARCH, param);
+                    if (action == SearchAction.PRESET_HINT && TextUtils.equals(content, PresetWordManager.getInstance().getCarriedPresetWordSearchHint()) && CMSServiceUtil.getBooleanConfig("cms_search_preset_stat_fix", true)) {
+                        param.loadFrom = UrlLoadParam.LOAD_FROM_SEARCH;
+                        param.query = content;
+                        param.entry = "kkframenew_preset_wd";
+                        SearchExParamsManager.getInstance().setEntrySource("kkframenew_preset_wd");
+                        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_CLICK_SEARCH, param);
                     } else {
-                        param.B = UrlLoadParam.LOAD_FROM_SEARCH;
-                        param.g = content;
-                        param.h0 = extra;
+                        param.loadFrom = UrlLoadParam.LOAD_FROM_SEARCH;
+                        param.query = content;
+                        param.searchExtra = extra;
                         fillDefaultQueryFlag(param);
-                        MsgDispatcher.c().u(MessageDef.MSG_SEARCH_PAGE_CLICK_SEARCH, param);
+                        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_CLICK_SEARCH, param);
                     }
                     // Called for every typed or preset search on this branch, not only for preset
                     // words.
-                    PresetWordManager.b().onSearchPresetWord(content);
+                    PresetWordManager.getInstance().onSearchPresetWord(content);
                 }
                 break;
             case AI_WRITE:
                 final AiProModeExtParam param = buildAiProParam(content);
-                param.u(extra);
-                MsgDispatcher.c().u(MessageDef.MSG_SEARCH_PAGE_CLICK_AI_GENERATE, param);
+                param.setSearchExtra(extra);
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_CLICK_AI_GENERATE, param);
                 break;
             case AI_PIC:
                 final AiProModeExtParam param2 = buildAiProParam(content);
                 // The flag passed to r is true when the request did not come from the action
                 // button.
-                param2.r(!isActionBtn);
-                param2.u(extra);
-                MsgDispatcher.c().u(MessageDef.MSG_SEARCH_PAGE_AI_PIC_SEARCH, param2);
+                param2.setAutoSearch(!isActionBtn);
+                param2.setSearchExtra(extra);
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_AI_PIC_SEARCH, param2);
                 break;
             case AI_VIDEO:
                 final AiProModeExtParam param3 = buildAiProParam(content);
-                param3.r(!isActionBtn);
-                param3.u(extra);
-                MsgDispatcher.c().u(MessageDef.MSG_SEARCH_PAGE_AI_VIDEO_SEARCH, param3);
+                param3.setAutoSearch(!isActionBtn);
+                param3.setSearchExtra(extra);
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_AI_VIDEO_SEARCH, param3);
                 break;
             case AI_TRANSLATE:
-                MsgDispatcher.c().u(MessageDef.MSG_SEARCH_PAGE_AI_TRANSLATE_SEARCH, buildAiProParam(content));
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_AI_TRANSLATE_SEARCH, buildAiProParam(content));
                 break;
             case AI_SCHOLARSHIP:
-                MsgDispatcher.c().u(MessageDef.MSG_SEARCH_PAGE_AI_SCHOLARSHIP_SEARCH, buildAiProParam(content));
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_AI_SCHOLARSHIP_SEARCH, buildAiProParam(content));
                 break;
             case AI_ANALYZE:
-                MsgDispatcher.c().u(MessageDef.MSG_SEARCH_PAGE_AI_ANALYZE_SEARCH, buildAiProParam(content));
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_AI_ANALYZE_SEARCH, buildAiProParam(content));
                 break;
             case AI_DEEP_THINK:
-                MsgDispatcher.c().u(MessageDef.MSG_SEARCH_PAGE_AI_DEEP_THINK_BTN_SEARCH, buildAiProParam(content));
-                SearchUTStatHelper.H("search", content, null, isActionBtn, extra, "search", toolId, statPageName);
-                SearchUTStatHelper.I(content);
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_AI_DEEP_THINK_BTN_SEARCH, buildAiProParam(content));
+                SearchUTStatHelper.statSearch("search", content, null, isActionBtn, extra, "search", toolId, statPageName);
+                SearchUTStatHelper.statSearchQuery(content);
                 break;
             case AI_DEEP_THINK_PANEL:
-                MsgDispatcher.c().u(MessageDef.MSG_SEARCH_PAGE_AI_DEEP_THINK_PANEL_SEARCH, buildAiProParam(content));
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_AI_DEEP_THINK_PANEL_SEARCH, buildAiProParam(content));
                 break;
             // Actions without a case, AI_MODEL among them, are dropped silently after the listener
             // declines them.
@@ -701,7 +701,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
      */
     public void selectSampleImage(final ImageSearchSampleConfig.SampleItem sampleItem, String triggerSource) {
         // 如选择已有样例图片 不重新取消
-        if (editor.getFileItems().size() == 1 && TextUtils.equals(((SearchFileItem) editor.getFileItems().get(0)).f(), sampleItem.getImage())) {
+        if (editor.getFileItems().size() == 1 && TextUtils.equals(editor.getFileItems().get(0).getPath(), sampleItem.getImage())) {
             ;
         } else {
             // 选择样例图片前，取消所有文件
@@ -709,7 +709,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         }
 
         // 选择入框
-        ThreadManager.j(() -> loadSampleFile(sampleItem, triggerSource));
+        ThreadManager.execute(() -> loadSampleFile(sampleItem, triggerSource));
     }
 
     public void onSearchModelChanged(@NonNull AiSearchModelConfig.AiModelItem item) {
@@ -719,31 +719,31 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
     private String inputSource;
 
     private static void refreshConfigs() {
-        FileUploadConfigCmsModel.b().c();
-        FileSelectConfigCmsModel.c().d();
-        AiWriteFileSelectConfigCMSModel.c().e();
+        FileUploadConfigCmsModel.getInstance().loadConfig();
+        FileSelectConfigCmsModel.getInstance().loadConfig();
+        AiWriteFileSelectConfigCMSModel.getInstance().ensureLoaded();
     }
 
     protected void loadConfigs() {
         // refreshConfigs runs through ThreadManager.j. The three callbacks below then copy the
         // refreshed values into the fields.
-        ThreadManager.j(SearchBarPresenter::refreshConfigs);
-        FileUploadConfigCmsModel.b().e(this::setUploadConfig);
-        FileSelectConfigCmsModel.c().g(this::refreshFileSelectConfig);
-        AiWriteFileSelectConfigCMSModel.c().i(this::refreshAiWriteConfig);
+        ThreadManager.execute(SearchBarPresenter::refreshConfigs);
+        FileUploadConfigCmsModel.getInstance().setCallback(this::setUploadConfig);
+        FileSelectConfigCmsModel.getInstance().setChangeCallback(this::refreshFileSelectConfig);
+        AiWriteFileSelectConfigCMSModel.getInstance().setChangeListener(this::refreshAiWriteConfig);
     }
 
     private void refreshFileSelectConfig() {
-        fileSelectConfig = FileSelectConfigCmsModel.c().b();
-        fileSelectConfigAlt = FileSelectConfigCmsModel.c().a();
+        fileSelectConfig = FileSelectConfigCmsModel.getInstance().getImageSelectConfig();
+        fileSelectConfigAlt = FileSelectConfigCmsModel.getInstance().getDocumentSelectConfig();
     }
 
     private void refreshAiWriteConfig() {
         // pageMode and both AI-writing configs are replaced together, so getters never mix values
         // from two refreshes.
-        pageMode = AiWriteFileSelectConfigCMSModel.c().d();
-        aiWriteFileConfig = AiWriteFileSelectConfigCMSModel.c().b();
-        aiWriteFileConfigAlt = AiWriteFileSelectConfigCMSModel.c().a();
+        pageMode = AiWriteFileSelectConfigCMSModel.getInstance().getMaxSelectCount();
+        aiWriteFileConfig = AiWriteFileSelectConfigCMSModel.getInstance().getImageItem();
+        aiWriteFileConfigAlt = AiWriteFileSelectConfigCMSModel.getInstance().getDocItem();
     }
 
     private void loadSampleFile(ImageSearchSampleConfig.SampleItem sampleItem, String triggerSource) {
@@ -756,13 +756,13 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         }
         final long size = file.length();
         final String name = file.getName();
-        String mimeType = SearchPageUtil.INSTANCE.q(file.getAbsolutePath());
+        String mimeType = SearchPageUtil.getFileFormat(file.getAbsolutePath());
         SearchPhotoItem item = new SearchPhotoItem(image, true, size, mimeType, name);
-        item.d0(UT_SOURCE_SAMPLE);
-        item.n0(triggerSource);
+        item.setDataSource(UT_SOURCE_SAMPLE);
+        item.setPictureSource(triggerSource);
         // 填充 height width type/ mime 字段
         fillImageMeta(item);
-        ThreadManager.X(() ->
+        ThreadManager.runOnMainThread(() ->
                 onSampleItemReady(item, sampleItem));
 
     }
@@ -822,7 +822,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
     }
 
     public void submitSearch(String inputStr, boolean isActionButton, boolean preLoad) {
-        SearchAction searchAction = SearchPageModel.INSTANCE.k();
+        SearchAction searchAction = SearchPageModel.INSTANCE.getSearchAction();
 
         // An empty input falls back to editor.getSearchText() except in AI_PIC, where it stays
         // empty.
@@ -835,9 +835,9 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
             // Only non-empty, whitespace-only input is rejected. Empty input is summarised with
             // finalSearchText.
             if (!TextUtils.isEmpty(inputStr) && inputStr.isBlank()) {
-                ToastManager.getInstance().showToast(ResHelper.p0(R.string.search_address_bar_text_no_empty_warnning), (byte) 0);
+                ToastManager.getInstance().showToast(ResHelper.getString(R.string.search_address_bar_text_no_empty_warnning), (byte) 0);
             } else {
-                DocumentSummaryUtil.INSTANCE.a(
+                DocumentSummaryUtil.INSTANCE.openDocumentSummary(
                         finalSearchText,
                         editor.getFileItems(),
                         false
@@ -851,7 +851,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
     }
 
     private String getStatPageName() {
-        return SearchPageModel.INSTANCE.n();
+        return SearchPageModel.INSTANCE.getStatPageName();
     }
 
     @Deprecated
@@ -879,7 +879,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
     public void requestInputFocus() {
         editor.getEditText().requestFocus();
         if (isRichTextEnabled()) {
-            StatAgent.d0(SearchPageStatDef.SEARCH_RICH_TEXT_EXP);
+            StatAgent.exposure(SearchPageStatDef.SEARCH_RICH_TEXT_EXP);
         }
     }
 
@@ -896,7 +896,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
      * 当前是否为多模态（AI 工具）模式
      */
     public boolean isAiWriteFamilyMode() {
-        final SearchAction action = SearchPageModel.INSTANCE.k();
+        final SearchAction action = SearchPageModel.INSTANCE.getSearchAction();
         // Deep-think actions are not in this set. See isDeepThinkMode.
         return action == SearchAction.AI_WRITE || action == SearchAction.AI_SCHOLARSHIP || action == SearchAction.AI_ANALYZE
                 || action == SearchAction.AI_TRANSLATE || action == SearchAction.AI_PIC;
@@ -906,13 +906,13 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
      * 判断当前搜索页是否是deep think模式
      */
     public boolean isDeepThinkMode() {
-        final SearchAction action = SearchPageModel.INSTANCE.k();
+        final SearchAction action = SearchPageModel.INSTANCE.getSearchAction();
         return action == SearchAction.AI_DEEP_THINK || action == SearchAction.AI_DEEP_THINK_PANEL;
     }
 
     private boolean isMellaZoMode() {
-        // Both the SearchPageUtil.z() switch and the AI_PIC action are required.
-        return SearchPageUtil.z() && SearchPageModel.INSTANCE.k() == SearchAction.AI_PIC;
+        // Both the SearchPageUtil.isReferPicEnabled() switch and the AI_PIC action are required.
+        return SearchPageUtil.isReferPicEnabled() && SearchPageModel.INSTANCE.getSearchAction() == SearchAction.AI_PIC;
     }
 
     @Override
@@ -925,11 +925,11 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
     }
 
     public boolean isFileProcessorBusy() {
-        return fileProcessor.Q();
+        return fileProcessor.isAiUploadEnabled();
     }
 
     public void updateFileProcessor(boolean enable, String first, String second) {
-        fileProcessor.o0(enable, first, second);
+        fileProcessor.setToastConfig(enable, first, second);
     }
 
     public SearchExtra getSearchExtra() {
@@ -958,7 +958,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         // Items with an empty data source are ignored. Any other value that is not camera or
         // sample counts as album.
         for (SearchFileItem item : items) {
-            final String dataSource = item.I();
+            final String dataSource = item.getDataSource();
             if (!TextUtils.isEmpty(dataSource)) {
                 // 优先判定，存在一个sample 就是sample
                 if (TextUtils.equals(dataSource, UT_SOURCE_SAMPLE)) {
@@ -982,7 +982,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
     @Nullable
     public MellaZoTemplateData getMellaZoTemplate() {
         if (page != null && page.getPresenter() instanceof SearchPagePresenter) {
-            return ((SearchPagePresenter) page.getPresenter()).l0().O();
+            return ((SearchPagePresenter) page.getPresenter()).getMellaZoPresenter().getTemplateData();
         }
         return null;
     }
@@ -996,9 +996,9 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
     @Nullable
     public AiVideoTemplateData getAiVideoTemplate() {
         if (page != null && page.getPresenter() instanceof SearchPagePresenter) {
-            final QkEvoAiVideoPresenter aiVideoPresenter = ((SearchPagePresenter) page.getPresenter()).o0();
+            final QkEvoAiVideoPresenter aiVideoPresenter = ((SearchPagePresenter) page.getPresenter()).getAiVideoPresenter();
             if (aiVideoPresenter != null) {
-                return aiVideoPresenter.L();
+                return aiVideoPresenter.getTemplateData();
             }
         }
         return null;
@@ -1054,7 +1054,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
     }
 
     public void handleVoiceFileData(JSONObject fileDataExtra) {
-        if ("1".equals(CMSServiceUtil.b("enable_parse_file_data_voice_display", "1")) && fileDataExtra != null) {
+        if ("1".equals(CMSServiceUtil.getString("enable_parse_file_data_voice_display", "1")) && fileDataExtra != null) {
             // A negative configured size becomes -1, which disables the size check. Otherwise it
             // is scaled by 1024, so 2048 becomes 2,097,152.
             long maxPhotoLimit = fileSelectConfig.getMaxFileSize() >= 0 ? fileSelectConfig.getMaxFileSize() * 1024L : -1;
@@ -1062,7 +1062,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
             List<String> formatList = fileSelectConfig.getFormatList();
             // The limits and format list are read here, before ThreadManager.j, so a config
             // refresh does not change a parse already under way.
-            ThreadManager.j(() -> parseVoiceFileList(fileDataExtra, maxPhotoLimit, maxDocLimit, formatList));
+            ThreadManager.execute(() -> parseVoiceFileList(fileDataExtra, maxPhotoLimit, maxDocLimit, formatList));
         } else {
             // With the CMS switch off or no file data, the display is reset with null.
             editor.onVoiceDisplay(null);
@@ -1081,7 +1081,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
             leadKey = "6";
         }
         final String postKey = leadKey;
-        ThreadManager.X(() -> editor.onVoiceDisplay(postKey));
+        ThreadManager.runOnMainThread(() -> editor.onVoiceDisplay(postKey));
     }
 
     private boolean containsPhotoItem(List<SearchFileItem> fileItems) {
@@ -1105,7 +1105,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
             return false;
         }
         for (SearchFileItem item : fileItems) {
-            if (item.e() == 0) {
+            if (item.getErrorCode() == 0) {
                 return true;
             }
         }
@@ -1150,16 +1150,16 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
             String title = fileObj.optString("title");
             SearchFileItem item;
             if (isImage) {
-                item = new SearchPhotoItem(filePath, !URLUtil.O(filePath), fileSize, format, title);
+                item = new SearchPhotoItem(filePath, !URLUtil.isNetworkUrl(filePath), fileSize, format, title);
             } else if (!TextUtils.isEmpty(fid)) {
                 // 云盘文件
                 item = new SearchDocItem(filePath, false, format, title, fileSize);
-                item.t(fid);
-                item.e0("cloud_drive");
+                item.setFid(fid);
+                item.setFrom("cloud_drive");
             } else {
                 item = new SearchDocItem(filePath, true, format, title, fileSize);
             }
-            item.d0(mapDataSourceToStat(dataSource));
+            item.setDataSource(mapDataSourceToStat(dataSource));
             boolean isPhoto = item instanceof SearchPhotoItem;
             if (isPhoto) {
                 fillImageMeta((SearchPhotoItem) item);
@@ -1167,37 +1167,37 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
             // In AI picture mode the items are only tagged, and none of the status checks below
             // run.
             if (isMellaZoMode()) {
-                item.s("ai_image");
-                item.X("image_refer");
+                item.setBizType("ai_image");
+                item.setScene("image_refer");
             } else {
-                if (StringUtils.n(SearchFileSelectUtilKt.i(fileDataExtra), "middle_searchpage_ai_write")) {
-                    item.s("ai_writer");
-                    item.X("material");
+                if (StringUtils.equals(SearchFileSelectUtilKt.getFileSelectSource(fileDataExtra), "middle_searchpage_ai_write")) {
+                    item.setBizType("ai_writer");
+                    item.setScene("material");
                 }
                 // The checks are ordered so the first failure wins: an unreadable local path gives
                 // 3, a bad format on a photo gives 2, an oversize file gives 1. Cloud-drive
                 // entries skip the path check.
                 if (TextUtils.isEmpty(fid) && (TextUtils.isEmpty(filePath) || !FileUtil.isFileExists(filePath))) {
-                    item.v(3);
-                } else if (isPhoto && (item.M().isEmpty() || !formatList.contains(item.k()))) {
-                    item.v(2);
+                    item.setErrorCode(3);
+                } else if (isPhoto && (item.getExtension().isEmpty() || !formatList.contains(item.getExtension()))) {
+                    item.setErrorCode(2);
                 } else if (maxSize >= 0 && fileSize > maxSize) {
-                    item.v(1);
+                    item.setErrorCode(1);
                 }
             }
-            // Stats are sent only when needStat is true and item.o() is false, which happens after
+            // Stats are sent only when needStat is true and item.isValid() is false, which happens after
             // the status checks.
-            if (!item.o() && needStat) {
+            if (!item.isValid() && needStat) {
                 Map<String, String> pMap = new HashMap<>();
                 pMap.put("format", format);
                 pMap.put("fileSize", String.valueOf(fileSize));
-                SearchUTStatHelper.S0(
+                SearchUTStatHelper.statFileSelect(
                         getStatPageName(),
                         isPhoto ? "pic" : "doc",
-                        item.I(),
-                        item.R(),
-                        item.T(),
-                        item.p(),
+                        item.getDataSource(),
+                        item.getSpm(),
+                        item.getScene(),
+                        item.getBizType(),
                         pMap);
             }
             searchFileItems.add(item);
@@ -1208,8 +1208,8 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
     public void onReceiveFileList(JSONObject fileDataExtra) {
         // Files picked for AI writing are validated against the AI-writing configs. All other
         // picks use the search file-select configs.
-        boolean isAiWriteFileSelect = StringUtils.n(
-                SearchFileSelectUtilKt.i(fileDataExtra),
+        boolean isAiWriteFileSelect = StringUtils.equals(
+                SearchFileSelectUtilKt.getFileSelectSource(fileDataExtra),
                 "middle_searchpage_ai_write"
         );
         final long maxPhotoLimit;
@@ -1225,7 +1225,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
             formatList = fileSelectConfig.getFormatList();
         }
         // The limits are captured before ThreadManager.j, the same as in handleVoiceFileData.
-        ThreadManager.j(() -> parseFileListAsync(fileDataExtra, maxPhotoLimit, maxDocLimit, formatList));
+        ThreadManager.execute(() -> parseFileListAsync(fileDataExtra, maxPhotoLimit, maxDocLimit, formatList));
     }
 
     private void parseFileListAsync(JSONObject fileDataExtra, long maxPhotoLimit, long maxDocLimit, List<String> formatList) {
@@ -1234,7 +1234,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         if (fileItems.isEmpty()) {
             return;
         }
-        ThreadManager.X(() -> receiveFileItemsOnMain(fileItems));
+        ThreadManager.runOnMainThread(() -> receiveFileItemsOnMain(fileItems));
     }
 
     private void receiveFileItemsOnMain(List<SearchFileItem> fileItems) {
@@ -1245,16 +1245,16 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         // lastLocation is set only in fillImageExif, so this repeats until a location has been
         // read once.
         if (lastLocation == null && isLocationFixExifEnabled()) {
-            LocationHelper.INSTANCE.K();
+            LocationHelper.INSTANCE.requestLocation();
         }
     }
 
     public void addPickedImages(List<ImagePickerData> photoList, String triggerSource) {
         // The location is requested before parsing, so fillImageExif has a chance to find one.
         if (lastLocation == null && isLocationFixExifEnabled()) {
-            LocationHelper.INSTANCE.K();
+            LocationHelper.INSTANCE.requestLocation();
         }
-        ThreadManager.j(() -> parsePhotoItemsAsync(photoList, triggerSource));
+        ThreadManager.execute(() -> parsePhotoItemsAsync(photoList, triggerSource));
     }
 
     private void parsePhotoItemsAsync(List<ImagePickerData> photoList, String triggerSource) {
@@ -1265,9 +1265,9 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         for (SearchFileItem item : items) {
             // The trigger source is set after parsing and overrides the value set from data.w
             // inside parsePhotoItems.
-            item.o0(triggerSource);
+            item.setPictureSource(triggerSource);
         }
-        ThreadManager.X(() -> receiveFileItemsAsync(items));
+        ThreadManager.runOnMainThread(() -> receiveFileItemsAsync(items));
     }
 
     private void receiveFileItemsAsync(List<SearchFileItem> items) {
@@ -1279,7 +1279,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
     }
 
     public List<SearchFileItem> parsePhotoItems(List<ImagePickerData> photoList, boolean needStat) {
-        SearchPageULog.b(logTag, "parsePhotoItems data size: " + (photoList != null ? photoList.size() : 0));
+        SearchPageULog.info(logTag, "parsePhotoItems data size: " + (photoList != null ? photoList.size() : 0));
         List<SearchFileItem> searchFileItems = new ArrayList<>();
         if (photoList == null || photoList.isEmpty()) {
             return searchFileItems;
@@ -1295,64 +1295,64 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
             if (data == null) {
                 continue;
             }
-            final String filePath = data.b;
-            final long filesize = data.g;
+            final String filePath = data.path;
+            final long filesize = data.size;
             // maxSize is fixed on the first non-null photo. A limit of 0 keeps it reassigning on
             // later photos.
             if (maxSize == 0) {
                 maxSize = photoMaxSize;
             }
-            String format = SearchPageUtil.INSTANCE.q(data.d);
-            SearchPhotoItem searchFileItem = new SearchPhotoItem(filePath, !URLUtil.O(filePath), filesize, format, data.d);
-            searchFileItem.n0(data.w);
-            searchFileItem.y(true);
-            searchFileItem.d0(mapDataSourceToStat(data.j));
+            String format = SearchPageUtil.getFileFormat(data.fileName);
+            SearchPhotoItem searchFileItem = new SearchPhotoItem(filePath, !URLUtil.isNetworkUrl(filePath), filesize, format, data.fileName);
+            searchFileItem.setFrom(data.from);
+            searchFileItem.setLocalFile(true);
+            searchFileItem.setDataSource(mapDataSourceToStat(data.source));
             // 填充 height width type 字段
             fillImageMeta(searchFileItem);
 
             if (isMellaZoMode()) {
-                searchFileItem.s("ai_image");
-                searchFileItem.X("image_refer");
-            } else if (SearchPageModel.INSTANCE.k() == SearchAction.AI_WRITE) {
+                searchFileItem.setBizType("ai_image");
+                searchFileItem.setScene("image_refer");
+            } else if (SearchPageModel.INSTANCE.getSearchAction() == SearchAction.AI_WRITE) {
                 photoMaxSize = aiWriteFileConfig.getMaxFileSize() >= 0 ? aiWriteFileConfig.getMaxFileSize() * 1024L : -1;
                 List<String> typeList = aiWriteFileConfig.getFormatList();
-                searchFileItem.s("ai_writer");
-                searchFileItem.X("material");
+                searchFileItem.setBizType("ai_writer");
+                searchFileItem.setScene("material");
                 // Same first-failure order as parseFileItems, checked against the AI-writing
                 // format list.
                 if (TextUtils.isEmpty(filePath) || !FileUtil.isFileExists(filePath)) {
-                    searchFileItem.v(3);
-                } else if (searchFileItem.M().isEmpty() || !typeList.contains(searchFileItem.k())) {
-                    searchFileItem.v(2);
+                    searchFileItem.setErrorCode(3);
+                } else if (searchFileItem.getExtension().isEmpty() || !typeList.contains(searchFileItem.getExtension())) {
+                    searchFileItem.setErrorCode(2);
                 } else if (maxSize >= 0 && filesize > maxSize) {
-                    searchFileItem.v(1);
+                    searchFileItem.setErrorCode(1);
                 }
             } else {
                 if (TextUtils.isEmpty(filePath) || !FileUtil.isFileExists(filePath)) {
-                    searchFileItem.v(3);
-                } else if (searchFileItem.M().isEmpty() || !fileSelectConfig.getFormatList().contains(searchFileItem.k())) {
-                    searchFileItem.v(2);
+                    searchFileItem.setErrorCode(3);
+                } else if (searchFileItem.getExtension().isEmpty() || !fileSelectConfig.getFormatList().contains(searchFileItem.getExtension())) {
+                    searchFileItem.setErrorCode(2);
                 } else if (maxSize >= 0 && maxSize < filesize) {
-                    searchFileItem.v(1);
+                    searchFileItem.setErrorCode(1);
                 }
             }
-            if (!searchFileItem.o()) {
+            if (!searchFileItem.isValid()) {
                 if (needStat) {
                     Map<String, String> pMap = new HashMap<>();
                     pMap.put("format", format);
                     pMap.put("fileSize", String.valueOf(filesize));
-                    SearchUTStatHelper.S0(
+                    SearchUTStatHelper.statFileSelect(
                             "search",
                             "pic",
-                            searchFileItem.I(),
-                            com.bririlin.browser.R(),
-                            searchFileItem.T(),
-                            searchFileItem.p(),
+                            searchFileItem.getDataSource(),
+                            searchFileItem.getSpm(),
+                            searchFileItem.getScene(),
+                            searchFileItem.getBizType(),
                             pMap);
                 }
             }
             // Compression runs before fillImageExif, so the EXIF step works on whatever path
-            // item.f() returns after compression.
+            // item.getPath() returns after compression.
             compressImageIfNeeded(searchFileItem);
             fillImageExif(searchFileItem);
             searchFileItems.add(searchFileItem);
@@ -1363,37 +1363,37 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
     // 控制 点图上传前，是否图片压缩
     private void compressImageIfNeeded(SearchFileItem item) {
         // 获取 cms 开关
-        int compressStrategy = ProcessSafeSPUtil.k("cms_search_page_img_compress", 1);
+        int compressStrategy = ProcessSafeSPUtil.getInt("cms_search_page_img_compress", 1);
         // 0 disables compression. 2 skips items where K() is true. Any other value, including the
         // default 1, compresses items that pass the checks below.
         if (compressStrategy == 0) {
             return;
         }
-        if (compressStrategy == 2 && item.K()) {
+        if (compressStrategy == 2 && item.isOriginal()) {
             return;
         }
-        if (!item.o()) {
+        if (!item.isValid()) {
             return;
         }
-        final String path = item.f();
+        final String path = item.getPath();
         if (TextUtils.isEmpty(path)) {
             return;
         }
         try {
-            int compressScale = ProcessSafeSPUtil.k("cms_search_page_image_max_short_length", 1000);
+            int compressScale = ProcessSafeSPUtil.getInt("cms_search_page_image_max_short_length", 1000);
             // The EXIF is read from the path held before compressing, so it can be copied onto the
             // new file.
-            final ExifInterface oldExif = ImageExifUtil.INSTANCE.readExif(item.f());
+            final ExifInterface oldExif = ImageExifUtil.INSTANCE.readExif(item.getPath());
             // JPEG-style quality 0.8 and a short-side value from
             // cms_search_page_image_max_short_length, 1000 by default.
-            final String newPath = ImageCompressUtils.INSTANCE.a(path, 0.8f,
-                    compressScale, item.k(),
-                    true).i();
+            final String newPath = ImageCompressUtils.compress(path, 0.8f,
+                    compressScale, item.getExtension(),
+                    true).getOutputPath();
             // An empty result leaves the item pointing at the original image.
             if (!TextUtils.isEmpty(newPath)) {
-                item.w(newPath);
+                item.setPath(newPath);
                 // 将原图 exif 复制到压缩后的图片
-                final ExifInterface newExif = ImageExifUtil.INSTANCE.readExif(item.f());
+                final ExifInterface newExif = ImageExifUtil.INSTANCE.readExif(item.getPath());
                 ImageExifUtil.INSTANCE.copyExif(oldExif, newExif);
             }
         } catch (Throwable e) {
@@ -1402,43 +1402,43 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
     }
 
     public void fillImageMeta(SearchPhotoItem photoItem) {
-        String filePath = photoItem.f();
+        String filePath = photoItem.getPath();
         // Paths accepted by URLUtil.O are not decoded, and the size and type fields are left
         // unchanged.
-        if (URLUtil.O(filePath)) return;
+        if (URLUtil.isNetworkUrl(filePath)) return;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Only the header is read, so no bitmap is allocated. On a decode failure, outHeight and
         // outWidth are -1 and outMimeType is null.
         options.inJustDecodeBounds = true;
         // 不需要全部解码只需要知道文件 type & 尺寸
-        BitmapFactory.decodeFile(photoItem.f(), options);
+        BitmapFactory.decodeFile(photoItem.getPath(), options);
         String rawType = options.outMimeType != null ? options.outMimeType: "";
-        photoItem.j0(options.outHeight);
-        photoItem.k0(options.outWidth);
+        photoItem.setHeight(options.outHeight);
+        photoItem.setWidth(options.outWidth);
         switch (rawType) {
             case "image/jpeg":
-                photoItem.i0("image/jpeg");
-                photoItem.A("jpg");
+                photoItem.setMimeType("image/jpeg");
+                photoItem.setExtension("jpg");
                 break;
             case "image/png":
-                photoItem.i0("image/png");
-                photoItem.A("png");
-                photoItem.f0(true);
+                photoItem.setMimeType("image/png");
+                photoItem.setExtension("png");
+                photoItem.setSupportAlpha(true);
                 break;
             case "image/webp":
-                photoItem.i0("image/webp");
-                photoItem.A("webp");
-                photoItem.f0(true);
+                photoItem.setMimeType("image/webp");
+                photoItem.setExtension("webp");
+                photoItem.setSupportAlpha(true);
                 break;
             // HEIF and HEIC are both stored as image/heic.
             case "image/heif":
             case "image/heic":
-                photoItem.i0("image/heic");
-                photoItem.A("heic");
+                photoItem.setMimeType("image/heic");
+                photoItem.setExtension("heic");
                 break;
             case "image/bmp":
-                photoItem.i0("image/bmp");
-                photoItem.A("bmp");
+                photoItem.setMimeType("image/bmp");
+                photoItem.setExtension("bmp");
                 break;
             // Unrecognised types leave the mime and extension fields as the constructor set them.
             default:
@@ -1448,9 +1448,9 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
 
     // 填充缺失的exif 信息
     private void fillImageExif(SearchFileItem item) {
-        if (!item.o()) return;
+        if (!item.isValid()) return;
         // Only camera-sourced items are touched. This literal equals UT_SOURCE_CAMERA.
-        if (!"camera".equals(item.I())) {
+        if (!"camera".equals(item.getDataSource())) {
             return;
         }
         if (!isLocationFixExifEnabled()) {
@@ -1458,13 +1458,13 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         }
         try {
             final ImageExifUtil exifUtil = ImageExifUtil.INSTANCE;
-            final androidx.exifinterface.media.ExifInterface exif = exifUtil.readExifCompat(item.f());
+            final androidx.exifinterface.media.ExifInterface exif = exifUtil.readExifCompat(item.getPath());
             if (exif == null) return;
             // 检查是否存在 exif
             if (exifUtil.hasLocation(exif)) {
                 return;
             }
-            Location location = LocationHelper.INSTANCE.t();
+            Location location = LocationHelper.INSTANCE.getLastLocation();
             if (location == null) return;
             // lastLocation is stored before the zero check, so a 0,0 fix also stops later location
             // requests.
@@ -1475,16 +1475,16 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
             }
             exifUtil.writeLocation(exif, location.getLatitude(), location.getLongitude());
         } catch (Exception e) {
-            SearchPageULog.b(logTag, "fill image exif info error, " + e.getMessage());
+            SearchPageULog.info(logTag, "fill image exif info error, " + e.getMessage());
         }
     }
 
     private boolean isLocationFixExifEnabled() {
-        return CMSServiceUtil.c("cms_get_location_fix_exif_enable", true);
+        return CMSServiceUtil.getBooleanConfig("cms_get_location_fix_exif_enable", true);
     }
 
     private boolean isDeepThinkWithUrl() {
-        return ProcessSafeSPUtil.f("cms_handle_deep_think_with_url", false);
+        return ProcessSafeSPUtil.getBoolean("cms_handle_deep_think_with_url", false);
     }
 
     private void applyHintFromParam(SearchPageController.SearchActionParam actionParam) {
@@ -1492,32 +1492,32 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
             return;
         }
         // Only a non-empty hint is applied. A missing tool_id registers the hint under "".
-        final String hint = actionParam.e.get("hint");
+        final String hint = actionParam.extraParams.get("hint");
         if (TextUtils.isEmpty(hint)) {
             return;
         }
-        String toolId = (String) actionParam.c().get("tool_id");
+        String toolId = actionParam.extraParams.get("tool_id");
         if (TextUtils.isEmpty(toolId)) {
             toolId = "";
         }
-        InputHintModel.j().o(toolId, hint);
+        InputHintModel.getInstance().putHint(toolId, hint);
     }
 
     public SearchAiWriteCmsData.AiWriteData getAiWriteData() {
         if (aiWritePresenter == null) {
             return null;
         }
-        return aiWritePresenter.y();
+        return aiWritePresenter.getAiWriteData();
     }
 
     public class AddressBarTextWatcher implements TextWatcher {
 
         @Override
         public void onTextChanged(CharSequence content, int start, int before, int count) {
-            // KeyboardManager.i() is called only for non-empty text, while content listeners are
+            // KeyboardManager.onTextInput() is called only for non-empty text, while content listeners are
             // told about every change.
             if (content.length() > 0) {
-                KeyboardManager.INSTANCE.i();
+                KeyboardManager.INSTANCE.onTextInput();
             }
             notifyContentChanged(content);
         }
