@@ -134,11 +134,11 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
             }
             ViewGroup parentLayout = (ViewGroup) ((View)contractView).getParent();
             // This is the space below the panel: parent height minus the panel's bottom edge, with
-            // ResHelper.j(55.0f) given back. For example, a parent of 2000, y 1200, height 400 and
+            // ResHelper.dpToPxI(55.0f) given back. For example, a parent of 2000, y 1200, height 400 and
             // a j value of 165 give 2000 - (1200 + 400 - 165) = 565.
-            int availableHeight = parentLayout.getHeight() - (int) (((View)contractView).getY() + ((View)contractView).getHeight() - ResHelper.j(55.0f));
+            int availableHeight = parentLayout.getHeight() - (int) (((View)contractView).getY() + ((View)contractView).getHeight() - ResHelper.dpToPxI(55.0f));
             AiWriteThirdCategoryDialog thirdCategoryDialog = new AiWriteThirdCategoryDialog(
-                    ContextManager.e(),
+                    ContextManager.getContext(),
                     contractView.getSearchPageFunctionLayer(),
                     selectedCategoryData.otherCategoryConfig.subAttrDataList.get(selectedTextIndex).thirdCategoryDataList,
                     title, currentItemStart, availableHeight,((View)contractView).getMeasuredHeight());
@@ -153,7 +153,7 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
                     // This reads the adapter's current list, not the list captured when the dialog
                     // opened. The bounds check covers a list that was replaced while the dialog
                     // was showing.
-                    List<SearchAiWriteCmsData.AiWriteData> currentList = textAdapter.b();
+                    List<SearchAiWriteCmsData.AiWriteData> currentList = textAdapter.getItems();
                     if (currentList == null || currentList.size() <= selectedTextIndex) {
                         return;
                     }
@@ -163,11 +163,11 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
                     if (currentList.get(selectedTextIndex).useThirdCategoryIndex == useThirdCategoryIndex) {
                         currentList.get(selectedTextIndex).title = selectedCategoryData.otherCategoryConfig.subAttrDataList.get(index).title;
                         currentList.get(selectedTextIndex).useThirdCategoryIndex = -1;
-                        SearchUTStatHelper.p(title);
+                        SearchUTStatHelper.statAiWriteThirdCategoryCancel(title);
                     } else {
                         currentList.get(selectedTextIndex).title = title;
                         currentList.get(selectedTextIndex).useThirdCategoryIndex = useThirdCategoryIndex;
-                        SearchUTStatHelper.q(title);
+                        SearchUTStatHelper.statAiWriteThirdCategorySelect(title);
                     }
                     item.openThirdCategory = false;
                     textAdapter.notifyItemChanged(selectedTextIndex);
@@ -177,7 +177,7 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
                 public void onCancel(SearchAiWriteCmsData.ThirdCategoryData thirdCategoryData, int useThirdCategoryIndex) {
                     item.openThirdCategory = false;
                     thirdCategoryDialogRef = null;
-                    List<SearchAiWriteCmsData.AiWriteData> currentList = textAdapter.b();
+                    List<SearchAiWriteCmsData.AiWriteData> currentList = textAdapter.getItems();
                     // Cancel still stores the option the dialog reports, but only when it differs
                     // from the one already stored, so closing can commit a highlighted choice.
                     if (currentList != null && currentList.size() > selectedTextIndex && thirdCategoryData != null
@@ -199,19 +199,19 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
         if (textAdapter == null) {
             return;
         }
-        categorySelect.h(index);
-        categorySelect.g(isFirstCategory);
+        categorySelect.setSelectPosition(index);
+        categorySelect.setSelectFirstRow(isFirstCategory);
         if (isFirstCategory) {
             // Only one category row holds a highlight at a time, so the row not tapped is set to
             // -1 and refreshed.
             if (secondCategoryAdapter != null) {
-                secondCategoryAdapter.j(-1);
-                secondCategoryAdapter.g();
+                secondCategoryAdapter.setSelectedIndex(-1);
+                secondCategoryAdapter.refreshSelectionState();
             }
         } else {
             if (categoryAdapter != null) {
-                categoryAdapter.j(-1);
-                categoryAdapter.g();
+                categoryAdapter.setSelectedIndex(-1);
+                categoryAdapter.refreshSelectionState();
             }
         }
         if (item != null) {
@@ -224,7 +224,7 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
             // a different list, so the position goes back to 0.
             if (!lastItemWithoutSubCategories || !currentItemWithoutSubCategories) {
                 selectedTextIndex = 0;
-                textAdapter.j(selectedTextIndex);
+                textAdapter.setSelectedIndex(selectedTextIndex);
                 contractView.getTextRv().scrollToPosition(selectedTextIndex);
             }
             // A ppt category hides the file list; every other category shows it.
@@ -235,18 +235,18 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
             selectedCategoryData = item;
         }
         // The model's default text applies unless the category supplies its own preset.
-        String defaultText = SearchAiWriteCmsModel.i().h();
+        String defaultText = SearchAiWriteCmsModel.getInstance().getDefaultPresetText();
         if (item != null && item.otherCategoryConfig != null) {
             String presetText = item.otherCategoryConfig.presetText;
-            if (StringUtils.L(presetText)) {
+            if (StringUtils.isNotEmpty(presetText)) {
                 defaultText = presetText;
             }
             String actionText = item.otherCategoryConfig.actionText;
-            actionText = StringUtils.L(actionText) ? actionText : ResHelper.p0(R.string.search_address_bar_text_ai_write);
+            actionText = StringUtils.isNotEmpty(actionText) ? actionText : ResHelper.p0(R.string.search_address_bar_text_ai_write);
             searchBarPresenter.setUrlActionButtonText(actionText);
             // Each second-level entry becomes one attribute and shows its own title. An arrow
             // appears only when it has third-level options.
-            if (!CollectionUtil.c(item.otherCategoryConfig.subAttrDataList)) {
+            if (!CollectionUtil.isEmpty(item.otherCategoryConfig.subAttrDataList)) {
                 List<SearchAiWriteCmsData.AiWriteData> subAttrList = new ArrayList<>();
                 for (SearchAiWriteCmsData.OtherCategoryData otherCategoryData : item.otherCategoryConfig.subAttrDataList) {
                     if (otherCategoryData.thirdCategoryDataList != null && otherCategoryData.thirdCategoryDataList.size() > 0) {
@@ -265,12 +265,12 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
                         subAttrList.add(aiWriteData);
                     }
                 }
-                textAdapter.h(subAttrList);
+                textAdapter.setItems(subAttrList);
             } else {
-                textAdapter.h(SearchAiWriteCmsModel.i().d());
+                textAdapter.setItems(SearchAiWriteCmsModel.getInstance().getTextList());
             }
         } else {
-            textAdapter.h(SearchAiWriteCmsModel.i().d());
+            textAdapter.setItems(SearchAiWriteCmsModel.getInstance().getTextList());
             searchBarPresenter.setUrlActionButtonText(ResHelper.p0(R.string.search_address_bar_text_ai_write));
         }
 
@@ -280,8 +280,8 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
         // category preset is written; if the user has typed "abc", neither the bar nor
         // lastPresetText changes.
         if (!skipTextSync) {
-            if (StringUtils.n(lastPresetText, searchBarPresenter.getUrlEditText().getText().toString())) {
-                if (StringUtils.F(defaultText)) {
+            if (StringUtils.equals(lastPresetText, searchBarPresenter.getUrlEditText().getText().toString())) {
+                if (StringUtils.isEmpty(defaultText)) {
                     presetTextApplied = true;
                     searchBarPresenter.setText(defaultText);
                 } else {
@@ -295,9 +295,9 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
 
     private boolean tryOpenChatWriter(UrlLoadParam param, String query, String categoryId) {
         if (TextUtils.equals("ai_write", getAiToolId())) {
-            SearchExtra searchExtra = param.h0;
+            SearchExtra searchExtra = param.searchExtra;
             // A search extra whose a() is non-null keeps the web generate flow.
-            if (searchExtra != null && searchExtra.a() != null) {
+            if (searchExtra != null && searchExtra.getAiOSSInfo() != null) {
                 return false;
             }
             // The chat writer is used only when this parameter is exactly "1". The "0" default
@@ -330,11 +330,11 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
         if (selectedCategoryData != null) {
             return selectedCategoryData.title;
         }
-        int position =categoryAdapter.e();
+        int position =categoryAdapter.getSelectedIndex();
         if (position >= 0 && position < categoryList.size()) {
             return categoryList.get(position).title;
         }
-        position = secondCategoryAdapter.e();
+        position = secondCategoryAdapter.getSelectedIndex();
         if (position >= 0 && position < secondCategoryList.size()) {
             return secondCategoryList.get(position).title;
         }
@@ -346,11 +346,11 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
      * straight after the topic. The result is empty when none is applied.
      */
     private String getSelectedThirdCategoryTitles() {
-        if (textAdapter.b() == null || textAdapter.b().isEmpty()) {
+        if (textAdapter.getItems() == null || textAdapter.getItems().isEmpty()) {
             return "";
         }
         StringBuilder result = new StringBuilder();
-        for (SearchAiWriteCmsData.AiWriteData item : textAdapter.b()) {
+        for (SearchAiWriteCmsData.AiWriteData item : textAdapter.getItems()) {
             if (item.useThirdCategoryIndex >= 0) {
                 result.append("，");
                 result.append(item.title);
@@ -361,11 +361,11 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
 
     public void openHistoryPage() {
         UrlLoadParam param = new UrlLoadParam();
-        param.D = 1;
-        param.d = CMSServiceUtil.b("cms_aiwriter_history_url", "https://docs.example/blm/doc-ssr-293/manage?tab=writeHistory&webCompassApp=true&fp_form=aiwriterbannerpc&uc_biz_str=OPT%3ABACK_BTN_STYLE%400|qk_enable_gesture%3Afalse|OPT%3ATOOLBAR_STYLE%400|OPT%3Aqk_long_clk%400|OPT%3AW_PAGE_REFRESH%400|OPT%3ASAREA%401|OPT%3AW_ENTER_ANI%401|OPT%3ANIGHT_MODE_MASK%400|OPT%3AIMMERSIVE%400");
+        param.loadType = 1;
+        param.url = CMSServiceUtil.getString("cms_aiwriter_history_url", "https://docs.example/blm/doc-ssr-293/manage?tab=writeHistory&webCompassApp=true&fp_form=aiwriterbannerpc&uc_biz_str=OPT%3ABACK_BTN_STYLE%400|qk_enable_gesture%3Afalse|OPT%3ATOOLBAR_STYLE%400|OPT%3Aqk_long_clk%400|OPT%3AW_PAGE_REFRESH%400|OPT%3ASAREA%401|OPT%3AW_ENTER_ANI%401|OPT%3ANIGHT_MODE_MASK%400|OPT%3AIMMERSIVE%400");
         loadUrl(param);
-        SystemUtil.w(ContextManager.e(), (View) view);
-        SearchUTStatHelper.B();
+        SystemUtil.hideSoftInput(ContextManager.getContext(), (View) view);
+        SearchUTStatHelper.statAiWriteHistoryClick();
     }
 
     /**
@@ -375,12 +375,12 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
     private void recordGenerateStat(String enterUrl, SearchAiWriteCmsData.AiWriteData category,
                                                   SearchAiWriteCmsData.AiWriteData text, String textId, String query, SearchExtra searchExtra) {
         UrlLoadParam param = new UrlLoadParam();
-        param.d = enterUrl;
+        param.url = enterUrl;
         loadUrl(param);
         String topic = category != null ? category.title : "";
         String otherCategoryStr = "";
-        if (textAdapter != null && textAdapter.b()!= null && textAdapter.b().size() > 0) {
-            List<SearchAiWriteCmsData.AiWriteData> textList = textAdapter.b();
+        if (textAdapter != null && textAdapter.getItems()!= null && textAdapter.getItems().size() > 0) {
+            List<SearchAiWriteCmsData.AiWriteData> textList = textAdapter.getItems();
             // Third-level choices are reported only when the first attribute has an arrow. They
             // are joined with "^", for example "A^B"; the value stays empty when nothing is
             // chosen.
@@ -397,15 +397,15 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
                 }
             }
         }
-        AiWriteFileUploadHelper.UploadInfoStatData info = AiWriteFileUploadHelper.INSTANCE.c(searchExtra);
-        SearchUTStatHelper.z(textId, topic, otherCategoryStr, getSearchType(), query, getQuery(),
-                info.e(), info.j(), info.g(), info.h(), info.i());
-        SearchPageULog.b(TAG, "generate：" + (enterUrl == null ? "" : enterUrl));
+        AiWriteFileUploadHelper.UploadInfoStatData info = AiWriteFileUploadHelper.INSTANCE.buildUploadInfoStatData(searchExtra);
+        SearchUTStatHelper.statAiWriteGenerate(textId, topic, otherCategoryStr, getSearchType(), query, getQuery(),
+                info.getFileNames(), info.getWsGids(), info.getPhotoCount(), info.getPhotoPendingCount(), info.getUploadSource());
+        SearchPageULog.info(TAG, "generate：" + (enterUrl == null ? "" : enterUrl));
     }
 
     // 判断所选项是否有二级参数
     private boolean isWithoutSubCategories(SearchAiWriteCmsData.AiWriteData item) {
-        return (item == null || item.otherCategoryConfig == null || CollectionUtil.c(item.otherCategoryConfig.subAttrDataList));
+        return (item == null || item.otherCategoryConfig == null || CollectionUtil.isEmpty(item.otherCategoryConfig.subAttrDataList));
     }
 
     @Override
@@ -425,33 +425,33 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
      */
     @Override
     public boolean handleOldGenerate(UrlLoadParam param) {
-        String query = param.g;
-        String fileListStr = AiWriteFileUploadHelper.INSTANCE.b(param.h0);
+        String query = param.query;
+        String fileListStr = AiWriteFileUploadHelper.INSTANCE.joinWsGids(param.searchExtra);
         try {
             SearchAiWriteCmsData.AiWriteData category = getCurrentData();
-            SearchAiWriteCmsData.AiWriteData currentText = textAdapter.d(selectedTextIndex);
-            if (category != null && category.otherCategoryConfig != null && StringUtils.L(category.otherCategoryConfig.categoryLink)) {
+            SearchAiWriteCmsData.AiWriteData currentText = textAdapter.getItem(selectedTextIndex);
+            if (category != null && category.otherCategoryConfig != null && StringUtils.isNotEmpty(category.otherCategoryConfig.categoryLink)) {
                 //拼接作文类型主链接
                 SearchAiWriteCmsData.OtherCategoryConfig config = category.otherCategoryConfig;
                 String writerType = "title";
-                if (StringUtils.L(config.userQuery)) {
+                if (StringUtils.isNotEmpty(config.userQuery)) {
                     writerType = config.userQuery;
                 }
                 String writerTypeKeyName = "category";
-                if (StringUtils.L(config.primaryCategory)) {
+                if (StringUtils.isNotEmpty(config.primaryCategory)) {
                     writerTypeKeyName = config.primaryCategory;
                 }
                 // An empty query still adds the key, with an empty value.
-                String enterUrl = URLUtil.b(config.categoryLink, writerType, TextUtils.isEmpty(query) ? "" : URLEncoder.encode(query, "UTF-8"));
-                enterUrl = URLUtil.b(enterUrl, writerTypeKeyName, TextUtils.isEmpty(category.id) ? "" : URLEncoder.encode(category.id, "UTF-8"));
-                enterUrl = URLUtil.b(enterUrl, "origin_entrance", getSearchType());
-                if (StringUtils.L(fileListStr)) {
-                    enterUrl = URLUtil.b(enterUrl, "materials", fileListStr);
+                String enterUrl = URLUtil.addParam(config.categoryLink, writerType, TextUtils.isEmpty(query) ? "" : URLEncoder.encode(query, "UTF-8"));
+                enterUrl = URLUtil.addParam(enterUrl, writerTypeKeyName, TextUtils.isEmpty(category.id) ? "" : URLEncoder.encode(category.id, "UTF-8"));
+                enterUrl = URLUtil.addParam(enterUrl, "origin_entrance", getSearchType());
+                if (StringUtils.isNotEmpty(fileListStr)) {
+                    enterUrl = URLUtil.addParam(enterUrl, "materials", fileListStr);
                 }
                 //others子参数的数据处理逻辑
                 //是否多二级参数
                 String countKeyName = "textcount";
-                if (StringUtils.L(config.secondaryCategory)) {
+                if (StringUtils.isNotEmpty(config.secondaryCategory)) {
                     countKeyName = config.secondaryCategory;
                 }
                 String countId = "";
@@ -459,9 +459,9 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
                 // The multi-level branch needs both conditions: the first shown attribute has an
                 // arrow, and the first sub-attribute has third-level options. Otherwise only the
                 // single attribute id is sent under countKeyName.
-                if (textAdapter != null && textAdapter.b() != null && textAdapter.b().size() > 0 && textAdapter.b().get(0).showThirdCategoryArrow && category.otherCategoryConfig.subAttrDataList != null && category.otherCategoryConfig.subAttrDataList.size() > 0 && category.otherCategoryConfig.subAttrDataList.get(0).thirdCategoryDataList != null && category.otherCategoryConfig.subAttrDataList.get(0).thirdCategoryDataList.size() > 0) {
+                if (textAdapter != null && textAdapter.getItems() != null && textAdapter.getItems().size() > 0 && textAdapter.getItems().get(0).showThirdCategoryArrow && category.otherCategoryConfig.subAttrDataList != null && category.otherCategoryConfig.subAttrDataList.size() > 0 && category.otherCategoryConfig.subAttrDataList.get(0).thirdCategoryDataList != null && category.otherCategoryConfig.subAttrDataList.get(0).thirdCategoryDataList.size() > 0) {
                     // 存在多二级参数
-                    List<SearchAiWriteCmsData.AiWriteData> textList = textAdapter.b();
+                    List<SearchAiWriteCmsData.AiWriteData> textList = textAdapter.getItems();
                     // The payload has this shape: {"ai_write_subject": categoryId,
                     // "ai_write_count": id, "ai_write_template": [{"thd_sub_code": thirdId,
                     // "sec_sub_code": secondId}, ...]}. Entries whose useThirdCategoryIndex is -1
@@ -478,7 +478,7 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
                             // 多二级参数，且读自己原有字段
                             int useThirdCategoryIndex = item.useThirdCategoryIndex;
                             if (category.otherCategoryConfig.subAttrDataList.get(i).thirdCategoryDataList != null && category.otherCategoryConfig.subAttrDataList.get(i).thirdCategoryDataList.size() > useThirdCategoryIndex && useThirdCategoryIndex >= 0) {
-                                enterUrl = URLUtil.b(enterUrl, countKeyName, URLEncoder.encode(category.otherCategoryConfig.subAttrDataList.get(i).thirdCategoryDataList.get(useThirdCategoryIndex).id, "UTF-8"));
+                                enterUrl = URLUtil.addParam(enterUrl, countKeyName, URLEncoder.encode(category.otherCategoryConfig.subAttrDataList.get(i).thirdCategoryDataList.get(useThirdCategoryIndex).id, "UTF-8"));
                                 object.put("ai_write_count", category.otherCategoryConfig.subAttrDataList.get(i).thirdCategoryDataList.get(useThirdCategoryIndex).id);
                                 countId = category.otherCategoryConfig.subAttrDataList.get(i).thirdCategoryDataList.get(useThirdCategoryIndex).id;
                                 JSONObject thirdObj = new JSONObject();
@@ -501,12 +501,12 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
                     subTypeParam = object.toJSONString();
                     // The JSON is URL-encoded before it is appended, unlike fileListStr, which is
                     // appended exactly as returned.
-                    enterUrl = URLUtil.b(enterUrl, "writer_sub_type_param", URLEncoder.encode(subTypeParam, "UTF-8"));
+                    enterUrl = URLUtil.addParam(enterUrl, "writer_sub_type_param", URLEncoder.encode(subTypeParam, "UTF-8"));
                 } else {
                     // 单二级参数
                     if (currentText != null) {
                         countId = currentText.id;
-                        enterUrl = URLUtil.b(enterUrl, countKeyName, TextUtils.isEmpty(currentText.id) ? "" : URLEncoder.encode(currentText.id, "UTF-8"));
+                        enterUrl = URLUtil.addParam(enterUrl, countKeyName, TextUtils.isEmpty(currentText.id) ? "" : URLEncoder.encode(currentText.id, "UTF-8"));
                     }
                 }
 
@@ -516,10 +516,10 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
                 if (tryOpenChatWriter(param, query, subTypeParam)) {
                     return true;
                 }
-                recordGenerateStat(enterUrl, category, currentText, countId, query, param.h0);
+                recordGenerateStat(enterUrl, category, currentText, countId, query, param.searchExtra);
                 return true;
             }
-            List<SearchAiToolCmsData.AiToolData> aiToolList = SearchAiToolCmsModel.f().d();
+            List<SearchAiToolCmsData.AiToolData> aiToolList = SearchAiToolCmsModel.getInstance().getToolList();
             if (aiToolList == null || aiToolList.isEmpty()) {
                 return false;
             }
@@ -528,29 +528,29 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
                     continue;
                 }
                 String enterUrl = item.getDeeplink();
-                if (TextUtils.isEmpty(enterUrl) || !URLUtil.O(enterUrl)) {
+                if (TextUtils.isEmpty(enterUrl) || !URLUtil.isNetworkUrl(enterUrl)) {
                     continue;
                 }
                 String codedQuery = TextUtils.isEmpty(query) ? "" : URLEncoder.encode(query, "UTF-8");
-                enterUrl = URLUtil.b(enterUrl, "title", codedQuery);
-                Map<String, String> statPars = param.G;
+                enterUrl = URLUtil.addParam(enterUrl, "title", codedQuery);
+                Map<String, String> statPars = param.statParams;
                 // The value falls back to "searchbar" only when the whole map is null. A map
                 // without "entry" yields null.
                 String entry = statPars != null ? statPars.get("entry") : "searchbar";
-                enterUrl = URLUtil.b(enterUrl, "entry", entry);
-                enterUrl = URLUtil.b(enterUrl, "origin_entrance", getSearchType());
+                enterUrl = URLUtil.addParam(enterUrl, "entry", entry);
+                enterUrl = URLUtil.addParam(enterUrl, "origin_entrance", getSearchType());
                 String countId = "";
                 if (category != null && category.id != null) {
-                    enterUrl = URLUtil.b(enterUrl, "category", TextUtils.isEmpty(category.id) ? "" : URLEncoder.encode(category.id, "UTF-8"));
+                    enterUrl = URLUtil.addParam(enterUrl, "category", TextUtils.isEmpty(category.id) ? "" : URLEncoder.encode(category.id, "UTF-8"));
                 }
                 if (currentText != null && currentText.id != null) {
                     countId = currentText.id;
-                    enterUrl = URLUtil.b(enterUrl, "textcount", TextUtils.isEmpty(currentText.id) ? "" : URLEncoder.encode(currentText.id, "UTF-8"));
+                    enterUrl = URLUtil.addParam(enterUrl, "textcount", TextUtils.isEmpty(currentText.id) ? "" : URLEncoder.encode(currentText.id, "UTF-8"));
                 }
-                if (StringUtils.L(fileListStr)) {
-                    enterUrl = URLUtil.b(enterUrl, "materials", fileListStr);
+                if (StringUtils.isNotEmpty(fileListStr)) {
+                    enterUrl = URLUtil.addParam(enterUrl, "materials", fileListStr);
                 }
-                recordGenerateStat(enterUrl, category, currentText, countId, query, param.h0);
+                recordGenerateStat(enterUrl, category, currentText, countId, query, param.searchExtra);
                 // Only the first matching tool entry is used.
                 return true;
             }
@@ -592,7 +592,7 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
         //恢复发文/解锁按钮文案
         if (selectedCategoryData!=null){
             if (selectedCategoryData.otherCategoryConfig != null
-                    && StringUtils.L(selectedCategoryData.otherCategoryConfig.actionText)) {
+                    && StringUtils.isNotEmpty(selectedCategoryData.otherCategoryConfig.actionText)) {
                 searchBarPresenter.setUrlActionButtonText(selectedCategoryData.otherCategoryConfig.actionText);
             }
         }
@@ -603,21 +603,21 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
         this.searchActionParam = searchActionParam;
         if (window instanceof WebWindow) {
             this.windowUrl = window.getUrl();
-            if (SearchAiToolCmsModel.f().q(windowUrl)) {
+            if (SearchAiToolCmsModel.getInstance().isAiWriteResultUrl(windowUrl)) {
                 // The category and attribute titles are read back from the result window, so
                 // reopening the panel shows what produced that page.
-                String categoryTitle = AiWriteConfigPostBackHelper.c().b(window);
-                String textTitle = AiWriteConfigPostBackHelper.c().d(window);
+                String categoryTitle = AiWriteConfigPostBackHelper.getInstance().getCategory(window);
+                String textTitle = AiWriteConfigPostBackHelper.getInstance().getTextCount(window);
                 int index = 0;
                 LinearLayoutManager layoutManager = null;
                 if (categoryAdapter != null) {
-                    index = categoryAdapter.c(categoryTitle);
+                    index = categoryAdapter.findItemIndex(categoryTitle);
                     if (index >= 0) {
                         // selectedCategoryData must be set before findTextIndex, which looks up
                         // the target in that category's sub-attributes.
-                        selectedCategoryData = categoryAdapter.d(index);
-                        categorySelect.h(index);
-                        categorySelect.g(true);
+                        selectedCategoryData = categoryAdapter.getItem(index);
+                        categorySelect.setSelectPosition(index);
+                        categorySelect.setSelectFirstRow(true);
                         layoutManager = (LinearLayoutManager) contractView.getCategoryRv().getLayoutManager();
                         selectedTextIndex = findTextIndex(textTitle);
                     }
@@ -625,12 +625,12 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
                 // The second row is searched only when the first row reported -1. If
                 // categoryAdapter is null, index stays 0 and neither row is searched.
                 if (index == -1 && secondCategoryAdapter != null) {
-                    index = secondCategoryAdapter.c(categoryTitle);
+                    index = secondCategoryAdapter.findItemIndex(categoryTitle);
                     if (index >= 0) {
-                        selectedCategoryData = secondCategoryAdapter.d(index);
+                        selectedCategoryData = secondCategoryAdapter.getItem(index);
                         layoutManager =(LinearLayoutManager) contractView.getSecondCategoryRv().getLayoutManager();
-                        categorySelect.h(index);
-                        categorySelect.g(false);
+                        categorySelect.setSelectPosition(index);
+                        categorySelect.setSelectFirstRow(false);
                         selectedTextIndex = findTextIndex(textTitle);
                     }
                 }
@@ -645,42 +645,42 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
                 }
             } else {
                 // Any other window resets to the first row, index 0, and the first attribute.
-                categorySelect.h(0);
-                categorySelect.g(true);
+                categorySelect.setSelectPosition(0);
+                categorySelect.setSelectFirstRow(true);
                 selectedTextIndex = 0;
             }
         } else {
             this.windowUrl = "";
-            categorySelect.h(0);
-            categorySelect.g(true);
+            categorySelect.setSelectPosition(0);
+            categorySelect.setSelectFirstRow(true);
             selectedTextIndex = 0;
         }
         // A default_show of "1" on the action param overrides the window-derived selection, but
         // only while the behind window is a result page. The keys used are "category" and
         // "text_count".
-        if (searchActionParam != null && searchActionParam.c() != null && SearchAiToolCmsModel.f().q(windowUrl) && TextUtils.equals((String) searchActionParam.c().get("default_show"), "1")) {
-            String currentCategory = (String) searchActionParam.c().get("category");
-            String categoryIndex = (String) searchActionParam.c().get("text_count");
+        if (searchActionParam != null && searchActionParam.extraParams != null && SearchAiToolCmsModel.getInstance().isAiWriteResultUrl(windowUrl) && TextUtils.equals(searchActionParam.extraParams.get("default_show"), "1")) {
+            String currentCategory = searchActionParam.extraParams.get("category");
+            String categoryIndex = searchActionParam.extraParams.get("text_count");
             if (!TextUtils.isEmpty(currentCategory)) {
                 int index = 0;
                 LinearLayoutManager layoutManager = null;
                 if (categoryAdapter != null) {
-                    index = categoryAdapter.c(currentCategory);
+                    index = categoryAdapter.findItemIndex(currentCategory);
                     if (index >= 0) {
-                        selectedCategoryData = categoryAdapter.d(index);
-                        categorySelect.h(index);
-                        categorySelect.g(true);
+                        selectedCategoryData = categoryAdapter.getItem(index);
+                        categorySelect.setSelectPosition(index);
+                        categorySelect.setSelectFirstRow(true);
                         layoutManager = (LinearLayoutManager) contractView.getCategoryRv().getLayoutManager();
                         selectedTextIndex = findTextIndex(categoryIndex);
                     }
                 }
                 if (index == -1 && secondCategoryAdapter != null) {
-                    index = secondCategoryAdapter.c(currentCategory);
+                    index = secondCategoryAdapter.findItemIndex(currentCategory);
                     if (index >= 0) {
-                        selectedCategoryData = secondCategoryAdapter.d(index);
+                        selectedCategoryData = secondCategoryAdapter.getItem(index);
                         layoutManager = (LinearLayoutManager) contractView.getSecondCategoryRv().getLayoutManager();
-                        categorySelect.h(index);
-                        categorySelect.g(false);
+                        categorySelect.setSelectPosition(index);
+                        categorySelect.setSelectFirstRow(false);
                         selectedTextIndex = findTextIndex(categoryIndex);
                     }
                 }
@@ -715,8 +715,8 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
      */
     @Override
     public void onViewClose() {
-        categorySelect.h(0);
-        categorySelect.g(true);
+        categorySelect.setSelectPosition(0);
+        categorySelect.setSelectFirstRow(true);
         contractView.getCategoryRv().scrollToPosition(0);
         contractView.getSecondCategoryRv().scrollToPosition(0);
         contractView.getScrollView().fullScroll(View.FOCUS_LEFT);
@@ -741,9 +741,9 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
         opening = false;
         if (fromGenerate && categoryAdapter != null && textAdapter != null) {
             SearchAiWriteCmsData.AiWriteData category = getCurrentData();
-            SearchAiWriteCmsData.AiWriteData text = textAdapter.d(selectedTextIndex);
+            SearchAiWriteCmsData.AiWriteData text = textAdapter.getItem(selectedTextIndex);
             String secondItemName = text != null ? text.title : "";
-            SearchUTStatHelper.A(secondItemName, category != null ? category.title : "", getSearchType());
+            SearchUTStatHelper.statAiWriteGenerateSelection(secondItemName, category != null ? category.title : "", getSearchType());
         }
         reportSelectionStat();
     }
@@ -763,21 +763,21 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
         if (categoryAdapter == null) {
             categoryAdapter = new QkEvoSearchAiWriteAdapter();
             contractView.getCategoryRv().setAdapter(categoryAdapter);
-            categoryAdapter.i((item, title, index) -> onCategoryItemSelected(item, title, index));
+            categoryAdapter.setOnItemSelectChangeListener((item, title, index) -> onCategoryItemSelected(item, title, index));
         }
         if (secondCategoryAdapter == null) {
             secondCategoryAdapter = new QkEvoSearchAiWriteAdapter();
             contractView.getSecondCategoryRv().setAdapter(secondCategoryAdapter);
-            secondCategoryAdapter.i((item, title, index) -> onSecondCategoryItemSelected(item, title, index));
+            secondCategoryAdapter.setOnItemSelectChangeListener((item, title, index) -> onSecondCategoryItemSelected(item, title, index));
         }
         if (textAdapter == null) {
             textAdapter = new QkEvoSearchAiWriteAdapter();
             contractView.getTextRv().setAdapter(textAdapter);
-            textAdapter.i((item, title, index) -> onTextItemSelected(item, title, index));
+            textAdapter.setOnItemSelectChangeListener((item, title, index) -> onTextItemSelected(item, title, index));
         }
         // The cached attribute list is put back before loadData decides whether to replace it.
         if (textList != null) {
-            textAdapter.h(textList);
+            textAdapter.setItems(textList);
         }
         loadData();
     }
@@ -788,14 +788,14 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
     @Override
     public boolean shouldShowDefault() {
         // 当前窗口为AI写作结果页
-        if (SearchAiToolCmsModel.f().q(windowUrl)) {
+        if (SearchAiToolCmsModel.getInstance().isAiWriteResultUrl(windowUrl)) {
             return true;
         }
         // 以 default_show=1 打开AI写作
         if (searchActionParam != null
-                && searchActionParam.c() != null
-                && StringUtils.n((String) searchActionParam.c().get("tool_id"), QkEvoSearchAiConfig.AI_WRITE.getKey())
-                && TextUtils.equals((String) searchActionParam.c().get("default_show"), "1")) {
+                && searchActionParam.extraParams != null
+                && StringUtils.equals(searchActionParam.extraParams.get("tool_id"), QkEvoSearchAiConfig.AI_WRITE.getKey())
+                && TextUtils.equals(searchActionParam.extraParams.get("default_show"), "1")) {
             return true;
         }
         return false;
@@ -804,46 +804,46 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
     private void reportSelectionStat() {
         if (categoryAdapter != null && textAdapter != null) {
             SearchAiWriteCmsData.AiWriteData category = getCurrentData();
-            SearchAiWriteCmsData.AiWriteData text = textAdapter.d(selectedTextIndex);
+            SearchAiWriteCmsData.AiWriteData text = textAdapter.getItem(selectedTextIndex);
             String secondItemName = text != null ? text.title : "";
-            SearchUTStatHelper.g(secondItemName, category != null ? category.title : "", getSearchType());
+            SearchUTStatHelper.statAiWriteSelection(secondItemName, category != null ? category.title : "", getSearchType());
         }
     }
 
     private void loadData() {
-        if (SearchAiWriteCmsModel.i().k()) {
-            contractView.enableDeepThink(SearchAiWriteCmsModel.i().f(), SearchAiWriteCmsModel.i().g());
+        if (SearchAiWriteCmsModel.getInstance().isDeepThinkEnabled()) {
+            contractView.enableDeepThink(SearchAiWriteCmsModel.getInstance().getDeepThinkIcon(), SearchAiWriteCmsModel.getInstance().getDeepThinkTitle());
         } else {
             contractView.disableDeepThink();
         }
-        List<SearchAiWriteCmsData.AiWriteData> categories = SearchAiWriteCmsModel.i().a();
+        List<SearchAiWriteCmsData.AiWriteData> categories = SearchAiWriteCmsModel.getInstance().getCategoryList();
         // Objects.equals on lists compares elements, so a list with the same content skips the
         // rebuild and the adapter only gets g().
         if (!Objects.equals(categories, categoryList)) {
-            categoryAdapter.h(categories);
+            categoryAdapter.setItems(categories);
             categoryList = categories;
             categoryAdapter.notifyDataSetChanged();
         } else {
-            categoryAdapter.g();
+            categoryAdapter.refreshSelectionState();
         }
-        List<SearchAiWriteCmsData.AiWriteData> secondCategories = SearchAiWriteCmsModel.i().b();
+        List<SearchAiWriteCmsData.AiWriteData> secondCategories = SearchAiWriteCmsModel.getInstance().getCategoryListSecond();
         // An empty second-category list hides that row, leaving its adapter untouched.
-        if (CollectionUtil.c(secondCategories)) {
+        if (CollectionUtil.isEmpty(secondCategories)) {
             contractView.getSecondCategoryRv().setVisibility(View.GONE);
         } else {
             contractView.getSecondCategoryRv().setVisibility(View.VISIBLE);
             if (!Objects.equals(secondCategories, secondCategoryList)) {
-                secondCategoryAdapter.h(secondCategories);
+                secondCategoryAdapter.setItems(secondCategories);
                 secondCategoryList = secondCategories;
                 secondCategoryAdapter.notifyDataSetChanged();
             } else {
-                secondCategoryAdapter.g();
+                secondCategoryAdapter.refreshSelectionState();
             }
         }
-        if (selectedCategoryData != null && selectedCategoryData.otherCategoryConfig != null && !CollectionUtil.c(selectedCategoryData.otherCategoryConfig.subAttrDataList)) {
+        if (selectedCategoryData != null && selectedCategoryData.otherCategoryConfig != null && !CollectionUtil.isEmpty(selectedCategoryData.otherCategoryConfig.subAttrDataList)) {
             List<SearchAiWriteCmsData.AiWriteData> subAttrList = new ArrayList<>();
             SearchAiWriteCmsData.OtherCategoryConfig categoryConfig = selectedCategoryData.otherCategoryConfig;
-            if (!CollectionUtil.c(categoryConfig.subAttrDataList)) {
+            if (!CollectionUtil.isEmpty(categoryConfig.subAttrDataList)) {
                 for (SearchAiWriteCmsData.OtherCategoryData otherCategoryData : categoryConfig.subAttrDataList) {
                     // Unlike applyCategorySelection, each arrow entry here shows the id and title
                     // of its first third-level option. The list is also cached in textList so the
@@ -865,7 +865,7 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
                     }
                 }
                 this.textList = subAttrList;
-                textAdapter.h(subAttrList);
+                textAdapter.setItems(subAttrList);
                 textAdapter.notifyDataSetChanged();
             }
         } else {
@@ -874,40 +874,40 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
         int selectedIndex = 0;
         // A saved index at or past the end of its row falls back to 0. For example, index 5 with 3
         // categories selects 0.
-        if (categorySelect.e()) {
-            if (categorySelect.f() < categories.size()) {
-                selectedIndex = categorySelect.f();
+        if (categorySelect.getSelectFirstRow()) {
+            if (categorySelect.getSelectPosition() < categories.size()) {
+                selectedIndex = categorySelect.getSelectPosition();
             } else {
                 selectedIndex = 0;
             }
-            categoryAdapter.j(selectedIndex);
-            secondCategoryAdapter.j(-1);
+            categoryAdapter.setSelectedIndex(selectedIndex);
+            secondCategoryAdapter.setSelectedIndex(-1);
             contractView.getCategoryRv().scrollToPosition(selectedIndex);
         } else {
-            if (categorySelect.f() < secondCategories.size()) {
-                selectedIndex = categorySelect.f();
+            if (categorySelect.getSelectPosition() < secondCategories.size()) {
+                selectedIndex = categorySelect.getSelectPosition();
             } else {
                 selectedIndex = 0;
             }
-            secondCategoryAdapter.j(selectedIndex);
-            categoryAdapter.j(-1);
+            secondCategoryAdapter.setSelectedIndex(selectedIndex);
+            categoryAdapter.setSelectedIndex(-1);
             contractView.getSecondCategoryRv().scrollToPosition(selectedIndex);
         }
         // selectedTextIndex is applied after the list is rebuilt, so it lands on the new items.
-        textAdapter.j(selectedTextIndex);
+        textAdapter.setSelectedIndex(selectedTextIndex);
         contractView.getTextRv().scrollToPosition(selectedTextIndex);
-        List<AiWriteOperationBannerData.BannerItem> list = AiWriteOperationBannerCmsModel.b().a();
-        contractView.handleQkEvoAiWriteBannerViewVisibility(!CollectionUtil.c(list));
+        List<AiWriteOperationBannerData.BannerItem> list = AiWriteOperationBannerCmsModel.getInstance().getBannerItems();
+        contractView.handleQkEvoAiWriteBannerViewVisibility(!CollectionUtil.isEmpty(list));
     }
 
     private void refreshTextList() {
-        List<SearchAiWriteCmsData.AiWriteData> list = SearchAiWriteCmsModel.i().d();
+        List<SearchAiWriteCmsData.AiWriteData> list = SearchAiWriteCmsModel.getInstance().getTextList();
         if (!Objects.equals(textList, list)) {
-            textAdapter.h(list);
+            textAdapter.setItems(list);
             textList = list;
             textAdapter.notifyDataSetChanged();
         } else {
-            textAdapter.g();
+            textAdapter.refreshSelectionState();
         }
     }
 
@@ -916,7 +916,7 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
      * than a first-row item.
      */
     public SearchAiWriteCmsData.AiWriteData getCurrentData() {
-        SearchAiWriteCmsData.AiWriteData category = categorySelect.e() ? categoryAdapter.d(categorySelect.f()) : secondCategoryAdapter != null ? secondCategoryAdapter.d(categorySelect.f()) : null;
+        SearchAiWriteCmsData.AiWriteData category = categorySelect.getSelectFirstRow() ? categoryAdapter.getItem(categorySelect.getSelectPosition()) : secondCategoryAdapter != null ? secondCategoryAdapter.getItem(categorySelect.getSelectPosition()) : null;
         return category;
     }
 
@@ -926,9 +926,9 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
      */
     public int findTextIndex(String target) {
         int index = 0;
-        if (selectedCategoryData != null && selectedCategoryData.otherCategoryConfig != null && !CollectionUtil.c(selectedCategoryData.otherCategoryConfig.subAttrDataList) ) {
+        if (selectedCategoryData != null && selectedCategoryData.otherCategoryConfig != null && !CollectionUtil.isEmpty(selectedCategoryData.otherCategoryConfig.subAttrDataList) ) {
             SearchAiWriteCmsData.OtherCategoryConfig otherCategoryConfig = selectedCategoryData.otherCategoryConfig;
-            if (!CollectionUtil.c(otherCategoryConfig.subAttrDataList)) {
+            if (!CollectionUtil.isEmpty(otherCategoryConfig.subAttrDataList)) {
                 for (int i = 0; i < otherCategoryConfig.subAttrDataList.size(); i++) {
                     SearchAiWriteCmsData.OtherCategoryData otherCategoryData = otherCategoryConfig.subAttrDataList.get(i);
                     if (otherCategoryData != null) {
@@ -941,7 +941,7 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
                 return index;
             }
         } else {
-            index = textAdapter!=null ? textAdapter.c(target) : 0;
+            index = textAdapter!=null ? textAdapter.findItemIndex(target) : 0;
         }
         return index >= 0 ? index : 0;
     }
@@ -957,6 +957,6 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
      * 判断是否是PPT作文生成类型
      */
     public static boolean isPptCategory(String id) {
-        return StringUtils.n(id, "ppt");
+        return StringUtils.equals(id, "ppt");
     }
 }

@@ -332,7 +332,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         SearchUTStatHelper.statClearClick();
         // 同步清理 AI写作 数据
         if (aiWritePresenter != null) {
-            aiWritePresenter.clearData();
+            aiWritePresenter.release();
         }
     }
 
@@ -1179,7 +1179,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
                 // entries skip the path check.
                 if (TextUtils.isEmpty(fid) && (TextUtils.isEmpty(filePath) || !FileUtil.isFileExists(filePath))) {
                     item.setErrorCode(3);
-                } else if (isPhoto && (item.getExtension().isEmpty() || !formatList.contains(item.getExtension()))) {
+                } else if (isPhoto && (item.getMimeType().isEmpty() || !formatList.contains(item.getFormat()))) {
                     item.setErrorCode(2);
                 } else if (maxSize >= 0 && fileSize > maxSize) {
                     item.setErrorCode(1);
@@ -1197,7 +1197,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
                         item.getDataSource(),
                         item.getSpm(),
                         item.getScene(),
-                        item.getBizType(),
+                        item.isLocalFile(),
                         pMap);
             }
             searchFileItems.add(item);
@@ -1322,7 +1322,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
                 // format list.
                 if (TextUtils.isEmpty(filePath) || !FileUtil.isFileExists(filePath)) {
                     searchFileItem.setErrorCode(3);
-                } else if (searchFileItem.getExtension().isEmpty() || !typeList.contains(searchFileItem.getExtension())) {
+                } else if (searchFileItem.getMimeType().isEmpty() || !typeList.contains(searchFileItem.getFormat())) {
                     searchFileItem.setErrorCode(2);
                 } else if (maxSize >= 0 && filesize > maxSize) {
                     searchFileItem.setErrorCode(1);
@@ -1330,7 +1330,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
             } else {
                 if (TextUtils.isEmpty(filePath) || !FileUtil.isFileExists(filePath)) {
                     searchFileItem.setErrorCode(3);
-                } else if (searchFileItem.getExtension().isEmpty() || !fileSelectConfig.getFormatList().contains(searchFileItem.getExtension())) {
+                } else if (searchFileItem.getMimeType().isEmpty() || !fileSelectConfig.getFormatList().contains(searchFileItem.getFormat())) {
                     searchFileItem.setErrorCode(2);
                 } else if (maxSize >= 0 && maxSize < filesize) {
                     searchFileItem.setErrorCode(1);
@@ -1347,7 +1347,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
                             searchFileItem.getDataSource(),
                             searchFileItem.getSpm(),
                             searchFileItem.getScene(),
-                            searchFileItem.getBizType(),
+                            searchFileItem.isLocalFile(),
                             pMap);
                 }
             }
@@ -1387,7 +1387,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
             // JPEG-style quality 0.8 and a short-side value from
             // cms_search_page_image_max_short_length, 1000 by default.
             final String newPath = ImageCompressUtils.compress(path, 0.8f,
-                    compressScale, item.getExtension(),
+                    compressScale, item.getFormat(),
                     true).getOutputPath();
             // An empty result leaves the item pointing at the original image.
             if (!TextUtils.isEmpty(newPath)) {
@@ -1418,27 +1418,27 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         switch (rawType) {
             case "image/jpeg":
                 photoItem.setMimeType("image/jpeg");
-                photoItem.setExtension("jpg");
+                photoItem.setFormat("jpg");
                 break;
             case "image/png":
                 photoItem.setMimeType("image/png");
-                photoItem.setExtension("png");
+                photoItem.setFormat("png");
                 photoItem.setSupportAlpha(true);
                 break;
             case "image/webp":
                 photoItem.setMimeType("image/webp");
-                photoItem.setExtension("webp");
+                photoItem.setFormat("webp");
                 photoItem.setSupportAlpha(true);
                 break;
             // HEIF and HEIC are both stored as image/heic.
             case "image/heif":
             case "image/heic":
                 photoItem.setMimeType("image/heic");
-                photoItem.setExtension("heic");
+                photoItem.setFormat("heic");
                 break;
             case "image/bmp":
                 photoItem.setMimeType("image/bmp");
-                photoItem.setExtension("bmp");
+                photoItem.setFormat("bmp");
                 break;
             // Unrecognised types leave the mime and extension fields as the constructor set them.
             default:
@@ -1507,7 +1507,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         if (aiWritePresenter == null) {
             return null;
         }
-        return aiWritePresenter.getAiWriteData();
+        return aiWritePresenter.getCurrentData();
     }
 
     public class AddressBarTextWatcher implements TextWatcher {
