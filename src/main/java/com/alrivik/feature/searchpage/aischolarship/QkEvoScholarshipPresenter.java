@@ -68,7 +68,7 @@ public class QkEvoScholarshipPresenter extends AbsAiFuncPresenter {
         if (durationData != null) {
             jsonObject.put("durationId", durationData.id);
         }
-        if (!CollectionUtil.c(libraryDataList)) {
+        if (!CollectionUtil.isEmpty(libraryDataList)) {
             StringBuilder ids = new StringBuilder();
             for (AiScholarshipData.ListData data : libraryDataList) {
                 ids.append(data.id).append(",");
@@ -90,19 +90,19 @@ public class QkEvoScholarshipPresenter extends AbsAiFuncPresenter {
     public boolean shouldShowDefault() {
         // When this CMS switch is off, the tool is never opened by default, whatever the URL or
         // search params say.
-        if (!AiScholarshipCmsModel.s().o()) {
+        if (!AiScholarshipCmsModel.getInstance().isFuncEnabled()) {
             return false;
         }
         // A match on the window URL wins before the tool_id and default_show params are read.
-        if (SearchAiToolCmsModel.f().m(windowUrl)) {
+        if (SearchAiToolCmsModel.getInstance().isScholarshipResultUrl(windowUrl)) {
             return true;
         }
         // 搜索参数指定了学术工具时，由 default_show 决定是否默认打开
         SearchPageController.SearchActionParam param = searchActionParam;
-        if (param != null &&param.c() != null) {
-            if (StringUtils.n((String) param.c().get("tool_id"), QkEvoSearchAiConfig.AI_SCHOLARSHIP.getKey())) {
+        if (param != null &&param.getExtras() != null) {
+            if (StringUtils.equals(param.getExtras().get("tool_id"), QkEvoSearchAiConfig.AI_SCHOLARSHIP.getKey())) {
                 // 取值为“1”时才默认打开
-                return StringUtils.n((String) searchActionParam.c().get("default_show"), "1");
+                return StringUtils.equals(searchActionParam.getExtras().get("default_show"), "1");
             }
         }
         return false;
@@ -111,13 +111,13 @@ public class QkEvoScholarshipPresenter extends AbsAiFuncPresenter {
     @Override
     public void prepareShow() {
         super.prepareShow();
-        SearchUTStatHelper.r(getSearchType());
+        SearchUTStatHelper.statScholarshipShow(getSearchType());
     }
 
     @Override
     public boolean handleOldGenerate(UrlLoadParam param) {
-        String query = param.g;
-        List<SearchAiToolCmsData.AiToolData> list = SearchAiToolCmsModel.f().d();
+        String query = param.query;
+        List<SearchAiToolCmsData.AiToolData> list = SearchAiToolCmsModel.getInstance().getToolList();
         if (list == null || list.isEmpty()) {
             return false;
         }
@@ -126,23 +126,23 @@ public class QkEvoScholarshipPresenter extends AbsAiFuncPresenter {
                 String targetUrl = data.getDeeplink();
                 // A matching entry with an empty or rejected deeplink is skipped, so a later entry
                 // with the same key can still be used.
-                if (TextUtils.isEmpty(targetUrl) || !URLUtil.O(targetUrl)) {
+                if (TextUtils.isEmpty(targetUrl) || !URLUtil.isNetworkUrl(targetUrl)) {
                     continue;
                 }
                 try {
                     // The query is UTF-8 encoded. A null or empty query still adds q, with an
                     // empty value.
-                    targetUrl = URLUtil.b(targetUrl, "q", !TextUtils.isEmpty(query) ? URLEncoder.encode(query, "UTF-8") : "");
+                    targetUrl = URLUtil.addParam(targetUrl, "q", !TextUtils.isEmpty(query) ? URLEncoder.encode(query, "UTF-8") : "");
                     // u_supplement is added only when at least one filter is set. Its value is
                     // URL-encoded JSON, for example
                     // {"rangeId":"r1","durationId":"d1","libraryId":"a,b"}.
-                    if (rangeData != null || durationData != null || !CollectionUtil.c(libraryDataList)) {
+                    if (rangeData != null || durationData != null || !CollectionUtil.isEmpty(libraryDataList)) {
                         JSONObject extraParam = buildExtraParams();
-                        targetUrl = URLUtil.b(targetUrl, "u_supplement", URLEncoder.encode(extraParam.toJSONString(), "UTF-8"));
+                        targetUrl = URLUtil.addParam(targetUrl, "u_supplement", URLEncoder.encode(extraParam.toJSONString(), "UTF-8"));
                     }
-                    param.d = targetUrl;
+                    param.url = targetUrl;
                     loadUrl(param);
-                    SearchUTStatHelper.y(query, getSearchType(), getQuery(), durationData, libraryDataList, rangeData);
+                    SearchUTStatHelper.statScholarshipSearch(query, getSearchType(), getQuery(), durationData, libraryDataList, rangeData);
                 } catch (Exception e) {
                     // ignore
                 }
@@ -162,14 +162,14 @@ public class QkEvoScholarshipPresenter extends AbsAiFuncPresenter {
         keyboardListener = new KeyboardListener() {
             @Override
             public void onKeyboardStatusChanged(int i) {
-                if (KeyboardManager.INSTANCE.s()) {
+                if (KeyboardManager.INSTANCE.isKeyboardShowing()) {
                     if (funcSelectPopup != null && funcSelectPopup.isShowing()) {
                         funcSelectPopup.dismiss();
                     }
                 }
             }
         };
-        KeyboardManager.INSTANCE.f(keyboardListener);
+        KeyboardManager.INSTANCE.addListener(keyboardListener);
     }
 
     @Override
@@ -197,14 +197,14 @@ public class QkEvoScholarshipPresenter extends AbsAiFuncPresenter {
             funcSelectPopup = null;
         }
         if (keyboardListener != null) {
-            KeyboardManager.INSTANCE.v(keyboardListener);
+            KeyboardManager.INSTANCE.removeListener(keyboardListener);
             keyboardListener = null;
         }
     }
 
     public void showRangePopup(ScholarSelectItem anchor) {
-        List<AiScholarshipData.ListData> list = AiScholarshipCmsModel.s().u();
-        if (CollectionUtil.c(list)) {
+        List<AiScholarshipData.ListData> list = AiScholarshipCmsModel.getInstance().getRangeItems();
+        if (CollectionUtil.isEmpty(list)) {
             return;
         }
         // Marks the anchor while its popup is open. The selection callback clears it again.
@@ -214,7 +214,7 @@ public class QkEvoScholarshipPresenter extends AbsAiFuncPresenter {
         markSelected(list, rangeData);
         // Range and duration popups pass false and keep only the first selected entry. The library
         // popup passes true and keeps the whole list.
-        funcSelectPopup = new ScholarshipFuncSelectPopup(ContextManager.e(), list, false, scholarshipView, searchPage);
+        funcSelectPopup = new ScholarshipFuncSelectPopup(ContextManager.getContext(), list, false, scholarshipView, searchPage);
         funcSelectPopup.setSelectChangeListener(selectedList -> {
             onRangeSelected(anchor, selectedList);
         });
@@ -222,13 +222,13 @@ public class QkEvoScholarshipPresenter extends AbsAiFuncPresenter {
     }
 
     public void showDurationPopup(ScholarSelectItem anchor) {
-        List<AiScholarshipData.ListData> list = AiScholarshipCmsModel.s().r();
-        if (CollectionUtil.c(list)) {
+        List<AiScholarshipData.ListData> list = AiScholarshipCmsModel.getInstance().getDurationItems();
+        if (CollectionUtil.isEmpty(list)) {
             return;
         }
         anchor.setSelect(true);
         markSelected(list, durationData);
-        funcSelectPopup = new ScholarshipFuncSelectPopup(ContextManager.e(), list, false, scholarshipView, searchPage);
+        funcSelectPopup = new ScholarshipFuncSelectPopup(ContextManager.getContext(), list, false, scholarshipView, searchPage);
         funcSelectPopup.setSelectChangeListener(selectedList -> {
             onDurationSelected(anchor, selectedList);
         });
@@ -240,16 +240,16 @@ public class QkEvoScholarshipPresenter extends AbsAiFuncPresenter {
         List<AiScholarshipData.ListData> list;
         // A range id of "all" is treated the same as no range.
         if (rangeData != null && !"all".equals(rangeData.id)) {
-            list = AiScholarshipCmsModel.s().t(rangeData.id);
+            list = AiScholarshipCmsModel.getInstance().getLibraryItemsByRange(rangeData.id);
         } else {
-            list = AiScholarshipCmsModel.s().p();
+            list = AiScholarshipCmsModel.getInstance().getLibraryItems();
         }
-        if (CollectionUtil.c(list)) {
+        if (CollectionUtil.isEmpty(list)) {
             return;
         }
         anchor.setSelect(true);
         updateDisabledState(list, libraryDataList);
-        funcSelectPopup = new ScholarshipFuncSelectPopup(ContextManager.e(), list, true, scholarshipView, searchPage);
+        funcSelectPopup = new ScholarshipFuncSelectPopup(ContextManager.getContext(), list, true, scholarshipView, searchPage);
         funcSelectPopup.setSelectChangeListener(selectedList -> {
             onLibrarySelected(anchor, selectedList);
         });
@@ -257,16 +257,16 @@ public class QkEvoScholarshipPresenter extends AbsAiFuncPresenter {
     }
 
     private void onRangeSelected(ScholarSelectItem anchor, List<AiScholarshipData.ListData> selectedList) {
-        if (!CollectionUtil.c(selectedList)) {
+        if (!CollectionUtil.isEmpty(selectedList)) {
             anchor.setAlreadySelected(true);
             AiScholarshipData.ListData newRangeData = selectedList.get(0);
             // Changing to a different range clears the chosen libraries, because the library list
             // depends on the range. Picking a range for the first time, when none was set, keeps
             // them.
-            if (rangeData != null && !StringUtils.n(newRangeData.id, rangeData.id)) {
+            if (rangeData != null && !StringUtils.equals(newRangeData.id, rangeData.id)) {
                 libraryDataList = null;
                 scholarshipView.resetLibraryViewStatus();
-                scholarshipView.setLibraryViewTitle(ResHelper.p0(R.string.search_page_scholarship_library));
+                scholarshipView.setLibraryViewTitle(ResHelper.getString(R.string.search_page_scholarship_library));
             }
             rangeData = newRangeData;
             anchor.setTitle(rangeData.title);
@@ -275,7 +275,7 @@ public class QkEvoScholarshipPresenter extends AbsAiFuncPresenter {
     }
 
     private void onDurationSelected(ScholarSelectItem anchor, List<AiScholarshipData.ListData> selectedList) {
-        if (!CollectionUtil.c(selectedList)) {
+        if (!CollectionUtil.isEmpty(selectedList)) {
             anchor.setAlreadySelected(true);
             durationData = selectedList.get(0);
             anchor.setTitle(durationData.title);
@@ -284,24 +284,24 @@ public class QkEvoScholarshipPresenter extends AbsAiFuncPresenter {
     }
 
     private void onLibrarySelected(ScholarSelectItem anchor, List<AiScholarshipData.ListData> selectedList) {
-        if (!CollectionUtil.c(selectedList)) {
+        if (!CollectionUtil.isEmpty(selectedList)) {
             anchor.setAlreadySelected(true);
             libraryDataList = null;
             // Stores its own list instead of keeping the callback's list instance.
             libraryDataList = new ArrayList<>();
             libraryDataList.addAll(selectedList);
             //-- 只选了“全部”时标题显示为全部
-            if (selectedList.size() == 1 && selectedList.get(0) != null && StringUtils.n(selectedList.get(0).id, "all")) {
+            if (selectedList.size() == 1 && selectedList.get(0) != null && StringUtils.equals(selectedList.get(0).id, "all")) {
                 anchor.setTitle(selectedList.get(0).title);
             } else {
                 // Shows the count, for example the library label followed by " 3" for three
                 // libraries.
-                anchor.setTitle(ResHelper.p0(R.string.search_page_scholarship_library) + " " + selectedList.size());
+                anchor.setTitle(ResHelper.getString(R.string.search_page_scholarship_library) + " " + selectedList.size());
             }
             // The range is inferred from the libraries only when none is set. A range chosen by
             // the user is never overwritten here.
             if (rangeData == null) {
-                rangeData = AiScholarshipCmsModel.s().w(libraryDataList);
+                rangeData = AiScholarshipCmsModel.getInstance().getSelectedParentItem(libraryDataList);
                 if (rangeData != null) {
                     scholarshipView.setRangeViewsAlreadySelectedAndUpdateUI(true);
                     scholarshipView.setRangeViewTitle(rangeData.title);
@@ -311,32 +311,32 @@ public class QkEvoScholarshipPresenter extends AbsAiFuncPresenter {
             // An empty selection clears the libraries and restores the default label.
             libraryDataList = null;
             anchor.setAlreadySelected(false);
-            anchor.setTitle(ResHelper.p0(R.string.search_page_scholarship_library));
+            anchor.setTitle(ResHelper.getString(R.string.search_page_scholarship_library));
         }
         anchor.setSelect(false);
     }
 
     private void markSelected(List<AiScholarshipData.ListData> list, AiScholarshipData.ListData selectedItem) {
-        if (CollectionUtil.c(list) || selectedItem == null) {
+        if (CollectionUtil.isEmpty(list) || selectedItem == null) {
             return;
         }
         for (AiScholarshipData.ListData listData : list) {
-            if (listData != null && StringUtils.n(listData.id, selectedItem.id)) {
+            if (listData != null && StringUtils.equals(listData.id, selectedItem.id)) {
                 listData.selected = true;
             }
         }
     }
 
     private void updateDisabledState(List<AiScholarshipData.ListData> target, List<AiScholarshipData.ListData> selectedList) {
-        if (CollectionUtil.c(target) || CollectionUtil.c(selectedList)) {
+        if (CollectionUtil.isEmpty(target) || CollectionUtil.isEmpty(selectedList)) {
             return;
         }
         // Only the first selected entry is checked for "all".
-        boolean hasAll = StringUtils.n(selectedList.get(0).id, "all");
+        boolean hasAll = StringUtils.equals(selectedList.get(0).id, "all");
         for (AiScholarshipData.ListData item : target) {
             for (AiScholarshipData.ListData selected : selectedList) {
                 if (selected != null && item != null) {
-                    if (StringUtils.n(item.id, selected.id)) {
+                    if (StringUtils.equals(item.id, selected.id)) {
                         item.selected = true;
                         break;
                     }

@@ -20,7 +20,7 @@ public class QkEvoScholarshipView extends BaseAiSimpleView implements View.OnCli
     /**
      * Shared height for the three filter items.
      */
-    private static final int HEIGHT = ResHelper.j(32);
+    private static final int HEIGHT = ResHelper.dpToPxI(32);
 
     private LinearLayout mSelectLayout;
     private ScholarSelectItem mRangeView;
@@ -35,7 +35,7 @@ public class QkEvoScholarshipView extends BaseAiSimpleView implements View.OnCli
     //-- 由CMS开关控制是否自动弹出
     @Override
     protected boolean disableAutoPushWindow() {
-        return !AiScholarshipCmsModel.s().o();
+        return !AiScholarshipCmsModel.getInstance().isFuncEnabled();
     }
 
     @Override
@@ -50,22 +50,22 @@ public class QkEvoScholarshipView extends BaseAiSimpleView implements View.OnCli
 
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, HEIGHT);
         // The first item is inset by 16, and the following items are spaced by 8.
-        params.leftMargin = ResHelper.j(16);
+        params.leftMargin = ResHelper.dpToPxI(16);
         mRangeView = new ScholarSelectItem(getContext());
         mSelectLayout.addView(mRangeView, params);
 
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, HEIGHT);
-        params.leftMargin = ResHelper.j(8);
+        params.leftMargin = ResHelper.dpToPxI(8);
         mDurationView = new ScholarSelectItem(getContext());
         mSelectLayout.addView(mDurationView, params);
 
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, HEIGHT);
-        params.leftMargin = ResHelper.j(8);
+        params.leftMargin = ResHelper.dpToPxI(8);
         mLibraryView = new ScholarSelectItem(getContext());
         mSelectLayout.addView(mLibraryView, params);
 
         mBottomSpace = new Space(getContext());
-        mContentView.addView(mBottomSpace, new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResHelper.j(16)));
+        mContentView.addView(mBottomSpace, new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResHelper.dpToPxI(16)));
 
         // All three items route to onClick, which opens the matching popup through the presenter.
         mRangeView.setOnClickListener(this);
@@ -91,7 +91,7 @@ public class QkEvoScholarshipView extends BaseAiSimpleView implements View.OnCli
     @Override
     public void onClickClose() {
         super.onClickClose();
-        SearchUTStatHelper.x();
+        SearchUTStatHelper.statScholarshipClose();
     }
 
     @Override
@@ -112,20 +112,20 @@ public class QkEvoScholarshipView extends BaseAiSimpleView implements View.OnCli
     protected void setupViewStyle() {
         // The filter row and its bottom spacer are shown or hidden together, and only when both
         // checks pass.
-        if (ConfigManager.p() && AiScholarshipCmsModel.s().m()) {
+        if (ConfigManager.isAiSearchSwitchOn() && AiScholarshipCmsModel.getInstance().hasFilterData()) {
             mSelectLayout.setVisibility(VISIBLE);
             mBottomSpace.setVisibility(VISIBLE);
         } else {
             mSelectLayout.setVisibility(GONE);
             mBottomSpace.setVisibility(GONE);
         }
-        mTitleTv.setText(QkEvoAiToolHelper.b(QkEvoSearchAiConfig.AI_SCHOLARSHIP));
-        mSubtitleTv.setText(AiScholarshipCmsModel.s().x());
+        mTitleTv.setText(QkEvoAiToolHelper.getToolTitle(QkEvoSearchAiConfig.AI_SCHOLARSHIP));
+        mSubtitleTv.setText(AiScholarshipCmsModel.getInstance().getSubtitle());
         // Resets every item title to its default label, so titles from earlier selections are
         // replaced.
-        mRangeView.setTitle(ResHelper.p0(R.string.search_page_scholarship_range));
-        mDurationView.setTitle(ResHelper.p0(R.string.search_page_scholarship_duration));
-        mLibraryView.setTitle(ResHelper.p0(R.string.search_page_scholarship_library));
+        mRangeView.setTitle(ResHelper.getString(R.string.search_page_scholarship_range));
+        mDurationView.setTitle(ResHelper.getString(R.string.search_page_scholarship_duration));
+        mLibraryView.setTitle(ResHelper.getString(R.string.search_page_scholarship_library));
     }
 
     @Override

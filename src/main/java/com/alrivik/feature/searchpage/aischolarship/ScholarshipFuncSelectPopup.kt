@@ -33,10 +33,10 @@ class ScholarshipFuncSelectPopup(
     private val selectAdapter: ScholarshipFuncSelectAdapter
     private val maxLines = 6
     private val lineCount = data.size.coerceAtMost(maxLines)
-    private val minContentW = ResHelper.k(92f)
-    private val maxContentW = ResHelper.k(260f)
-    private val lineHeight = ResHelper.k(40f)
-    private val marginVertical = ResHelper.k(6f)
+    private val minContentW = ResHelper.dpToPxI(92f)
+    private val maxContentW = ResHelper.dpToPxI(260f)
+    private val lineHeight = ResHelper.dpToPxI(40f)
+    private val marginVertical = ResHelper.dpToPxI(6f)
     /**
      * Floor of three rows plus margins. It is applied after the height cap, so it can exceed the
      * available height.
@@ -47,7 +47,7 @@ class ScholarshipFuncSelectPopup(
      * Rows beyond six scroll. In k units, 8 items give 6*40+2*6 = 252, and 2 items give 92, which
      * is later raised to 132.
      */
-    private var contentH = (lineCount * lineHeight + 2 * marginVertical).coerceAtMost(searchPage.aiViewRelativelyAvailableHeight - ResHelper.j(78f))
+    private var contentH = (lineCount * lineHeight + 2 * marginVertical).coerceAtMost(searchPage.aiViewRelativelyAvailableHeight - ResHelper.dpToPxI(78f))
     private val contentLayout: LinearLayout
     private val slContent: ShadowLayout
 
@@ -94,11 +94,11 @@ class ScholarshipFuncSelectPopup(
         widest?.let {
             // Measured title at 14 plus subtitle at 10, plus a fixed 100 for multi-select or 50
             // otherwise, then clamped to 92..260.
-            contentW = ViewUtil.c(
-                ResHelper.g(14f), it.title
-            ) + ViewUtil.h(
-                ResHelper.g(10f), it.subtitle
-            ) + ResHelper.j(if (multiSelect) 100f else 50f)
+            contentW = ViewUtil.getTextWidth(
+                ResHelper.dpToPxF(14f), it.title
+            ) + ViewUtil.getTextWidth(
+                ResHelper.dpToPxF(10f), it.subtitle
+            ) + ResHelper.dpToPxI(if (multiSelect) 100f else 50f)
             if (contentW < minContentW) {
                 contentW = minContentW
             } else if (contentW > maxContentW) {
@@ -136,8 +136,8 @@ class ScholarshipFuncSelectPopup(
         height = SystemInfo.getScreenHeight()
         val location = IntArray(2)
         anchor.getLocationInWindow(location)
-        val shadow = ResHelper.P(R.dimen.search_file_popup_shadow_size)
-        val margin = ResHelper.j(20f)
+        val shadow = ResHelper.getDimension(R.dimen.search_file_popup_shadow_size)
+        val margin = ResHelper.dpToPxI(20f)
         val centerX = location[0] + (anchor.width / 2).toFloat()
         // Centers the shadowed box on the anchor; only the right edge is pulled back inside the
         // screen.
@@ -145,13 +145,13 @@ class ScholarshipFuncSelectPopup(
         if (xc + contentW + 2 * shadow > SystemInfo.getScreenWidth()) {
             xc = SystemInfo.getScreenWidth() - contentW - 2 * shadow
         }
-        val statusBarHeight = SystemUIUtil.d()
+        val statusBarHeight = SystemUIUtil.getStatusBarHeight()
         slContent.x = xc
         // 内容区放在anchor上方，扣除间距、状态栏高度和阴影
         slContent.y = location[1] - contentH - margin - statusBarHeight - shadow
 
 
-        val context = ContextManager.e()
+        val context = ContextManager.getContext()
         val topView: View = if (context is Activity) {
             context.window.decorView
         } else {

@@ -74,7 +74,7 @@ public class QkEvoSearchAiTranslatePresenter extends AbsAiFuncPresenter {
             SearchUTStatHelper.statAiTranslateGenerate(originLang.langName, currentLangInfo.langName, getSearchType(), getQuery());
 
             // When the two language names meet this check, a toast is shown and nothing is loaded.
-            if (StringUtils.n(originLang.langName, currentLangInfo.langName)) {
+            if (StringUtils.equals(originLang.langName, currentLangInfo.langName)) {
                 ToastManager.getInstance().showToast(
                         ResHelper.getString(R.string.search_ai_translate_language_toast), (byte) 0);
                 return false;
@@ -87,9 +87,9 @@ public class QkEvoSearchAiTranslatePresenter extends AbsAiFuncPresenter {
                     // The marker is three characters long. Example: "英语翻译成中文:hi" gives preQuery
                     // "英语" and curQuery "中文:hi".
                     String curQuery = query.substring(splitIndex + 3);
-                    if (AiTranslateCmsModel.getInstance().isLanguageName(preQuery) && StringUtils.L(curQuery)) {
+                    if (AiTranslateCmsModel.getInstance().isLanguageName(preQuery) && StringUtils.isNotEmpty(curQuery)) {
                         String currentLanguage = AiTranslateCmsModel.getInstance().findLanguageName(curQuery);
-                        if (StringUtils.L(currentLanguage)) {
+                        if (StringUtils.isNotEmpty(currentLanguage)) {
                             query = query.replace(preQuery + "翻译成" + currentLanguage + ":", "");
                         }
                     }
@@ -99,8 +99,8 @@ public class QkEvoSearchAiTranslatePresenter extends AbsAiFuncPresenter {
             }
 
             // The JSON always carries both keys; an id that fails the check is sent as "".
-            String langIdFrom = StringUtils.F(originLang.langId) ? "" : originLang.langId;
-            String langIdTo = StringUtils.F(currentLangInfo.langId) ? "" : currentLangInfo.langId;
+            String langIdFrom = StringUtils.isEmpty(originLang.langId) ? "" : originLang.langId;
+            String langIdTo = StringUtils.isEmpty(currentLangInfo.langId) ? "" : currentLangInfo.langId;
             JSONObject uSupplementCustomInfoJson = new JSONObject();
             uSupplementCustomInfoJson.put(LANG_FROM_KEY, langIdFrom);
             uSupplementCustomInfoJson.put(LANG_TO_KEY, langIdTo);
@@ -108,17 +108,17 @@ public class QkEvoSearchAiTranslatePresenter extends AbsAiFuncPresenter {
             // The filled template is prefixed to the query. Example: with "from {S} to {T}: ",
             // English, French and "hi", the query becomes "from English to French: hi".
             String operateString = AiTranslateCmsModel.getInstance().getQueryTemplate();
-            if (StringUtils.L(operateString)) {
+            if (StringUtils.isNotEmpty(operateString)) {
                 // In this branch {S} is always blanked and only the target name is filled in.
-                if (StringUtils.n(originLang.langId, "default")) {
+                if (StringUtils.equals(originLang.langId, "default")) {
                     query = operateString.replace(SOURCE_PLACEHOLDER, "").replace(TARGET_PLACEHOLDER,
-                            StringUtils.F(currentLangInfo.langName) ? "" : currentLangInfo.langName)
+                            StringUtils.isEmpty(currentLangInfo.langName) ? "" : currentLangInfo.langName)
                             + query;
                 } else {
                     query = operateString.replace(SOURCE_PLACEHOLDER,
-                            StringUtils.F(originLang.langName) ? "" : originLang.langName).replace(
+                            StringUtils.isEmpty(originLang.langName) ? "" : originLang.langName).replace(
                             TARGET_PLACEHOLDER,
-                            StringUtils.F(currentLangInfo.langName) ? "" : currentLangInfo.langName) + query;
+                            StringUtils.isEmpty(currentLangInfo.langName) ? "" : currentLangInfo.langName) + query;
                 }
             }
 
@@ -157,9 +157,9 @@ public class QkEvoSearchAiTranslatePresenter extends AbsAiFuncPresenter {
         // Extras values are cast to String, so a value of another type throws here. default_show
         // decides only for the translate tool id.
         if (searchActionParam != null && searchActionParam.getExtras() != null
-            && StringUtils.n((String) searchActionParam.getExtras().get("tool_id"),
+            && StringUtils.equals((String) searchActionParam.getExtras().get("tool_id"),
             QkEvoSearchAiConfig.AI_TRANSLATE.getKey())) {
-            return StringUtils.n((String) searchActionParam.getExtras().get("default_show"),
+            return StringUtils.equals((String) searchActionParam.getExtras().get("default_show"),
                 "1");
         }
         return false;

@@ -73,12 +73,12 @@ public class QkEvoAiVideoView extends FrameLayout implements View.OnClickListene
         // uses default params.
         LinearLayout.LayoutParams rvLp = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
-                ResHelper.j(32.0f));
+                ResHelper.dpToPxI(32.0f));
 
         mClarityView = new RecyclerView(getContext());
         mClarityView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         mClarityView.setHasFixedSize(true);
-        rvLp.topMargin = ResHelper.j(16.f);
+        rvLp.topMargin = ResHelper.dpToPxI(16.f);
 
         // The cast holds only while the list still has its default animator; a different animator
         // set earlier would throw here.
@@ -98,7 +98,7 @@ public class QkEvoAiVideoView extends FrameLayout implements View.OnClickListene
         Space spacing = new Space(getContext());
         LinearLayout.LayoutParams feLp = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
-                ResHelper.j(20.0f));
+                ResHelper.dpToPxI(20.0f));
 
         nestedContainer.addView(spacing, feLp);
     }
@@ -139,7 +139,7 @@ public class QkEvoAiVideoView extends FrameLayout implements View.OnClickListene
 
     @Override
     public void onThemeChanged() {
-        mLayout.setBackgroundColor(ResHelper.u("OnPage_Bg_White"));
+        mLayout.setBackgroundColor(ResHelper.getColor("OnPage_Bg_White"));
         if (mPresenter != null) {
             mPresenter.onThemeChanged();
         }

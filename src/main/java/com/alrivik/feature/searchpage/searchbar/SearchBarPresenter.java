@@ -982,7 +982,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
     @Nullable
     public MellaZoTemplateData getMellaZoTemplate() {
         if (page != null && page.getPresenter() instanceof SearchPagePresenter) {
-            return ((SearchPagePresenter) page.getPresenter()).getMellaZoPresenter().getTemplateData();
+            return ((SearchPagePresenter) page.getPresenter()).getMellaZoPresenter().getSelectedTemplate();
         }
         return null;
     }
@@ -998,7 +998,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         if (page != null && page.getPresenter() instanceof SearchPagePresenter) {
             final QkEvoAiVideoPresenter aiVideoPresenter = ((SearchPagePresenter) page.getPresenter()).getAiVideoPresenter();
             if (aiVideoPresenter != null) {
-                return aiVideoPresenter.getTemplateData();
+                return aiVideoPresenter.getSelectedTemplate();
             }
         }
         return null;
