@@ -1,7 +1,12 @@
 // Stand-in for the camera SDK's (skbase) module entry, SKModule: only its open handler's reading of
 // a camera entrance deep link's entry name, which the SDK does by its own link format: here the
-// "entry" parameter of the link, or of the page url nested in its (URL-encoded) parameters.
+// "entry" parameter of the link, or of the page url nested in its (URL-encoded) parameters; and the
+// home page's photo sniffer and its view (ISKHomeCameraSniffer: no photo is ever sniffed).
 package com.bririlin.skbase;
+
+import android.content.Context;
+
+import com.bririlin.skbase.module.ISKHomeCameraSniffer;
 
 import java.net.URLDecoder;
 import java.util.regex.Matcher;
@@ -13,6 +18,14 @@ public class SKModule {
 
     public static SKModule getInstance() {
         return INSTANCE;
+    }
+
+    public ISKHomeCameraSniffer createHomeSniffer() {
+        return new ISKHomeCameraSniffer.NoPhotoSniffer();
+    }
+
+    public ISKHomeCameraSniffer.IView createHomeSnifferView(Context context) {
+        return new ISKHomeCameraSniffer.LabelView(context);
     }
 
     public OpenHandler getOpenHandler() {

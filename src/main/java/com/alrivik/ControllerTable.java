@@ -23,6 +23,9 @@ final class ControllerTable {
                 MessageDef.LOAD_URL, MessageDef.RELOAD_URL, MessageDef.MSG_GET_CURRENT_WEBWINDOW,
                 MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW, MessageDef.MSG_GET_WEBWINDOW_BY_ID,
                 MessageDef.MSG_TRANSLATE_CURRENT_PAGE}, new int[0]);
+        // part home (issue 18): a new web window (at its home page, where the home page stands)
+        registry.register(com.alrivik.feature.webwindow.WebWindowController.class,
+                new int[]{MessageDef.CREATE_WEBWINDOW_IN_NEW_STACK}, new int[0]);
         // part core (issue 18): the bubbles
         registry.register(com.alrivik.ui.bubble.model.BubbleController.class,
                 new int[]{MessageDef.MSG_SHOW_BUBBLE_DIALOG, MessageDef.MSG_INIT_BUBBLE_CMS}, new int[0]);

@@ -113,7 +113,7 @@ public class CameraEntranceManager implements CameraUICase.UICaseStateListener {
         if (currentData == newData || (currentData != null && currentData.equals(newData))) {
             // 文件选择位置的数据在超级输入未开启时不展示
             if (newData != null && newData.getShowType() == HomepageConfig.BubbleShowLocation.FILE_PICK
-                    && !HomeAiStyleSwitcher.SuperInput.isEnabled()) {
+                    && !HomeAiStyleSwitcher.SuperInput.isAiSearchEnabled()) {
                 newData = null;
             }
             // Skip unless the data became null and a bubble is still on screen.
@@ -129,7 +129,7 @@ public class CameraEntranceManager implements CameraUICase.UICaseStateListener {
         // The same FILE_PICK rule applies to changed data. While super input is off, it falls back
         // to the default case.
         if (currentData != null && currentData.getShowType() == HomepageConfig.BubbleShowLocation.FILE_PICK
-                && !HomeAiStyleSwitcher.SuperInput.isEnabled()) {
+                && !HomeAiStyleSwitcher.SuperInput.isAiSearchEnabled()) {
             currentData = null;
         }
         if (currentData == null) {

@@ -84,7 +84,7 @@ public class CameraBubbleShowHelper implements UTPageChangeManager.IPageChangeLi
         if (page == 0) {
             onPageChange(-1, 0);
         }
-        CameraBubbleLog.c("camera_bubble", "construct in main_page " + (page == 0));
+        CameraBubbleLog.info("camera_bubble", "construct in main_page " + (page == 0));
     }
 
     @Override
@@ -92,7 +92,7 @@ public class CameraBubbleShowHelper implements UTPageChangeManager.IPageChangeLi
         if (InstrumentAPI.support($surgeonFlag, "12")) {
             $surgeonFlag.surgeon$dispatch("12", new Object[]{this, Integer.valueOf(fromPage), Integer.valueOf(toPage)});
         } else {
-            ThreadManager.N(new Runnable() {
+            ThreadManager.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     onPageSwitched(fromPage, toPage);
@@ -117,7 +117,7 @@ public class CameraBubbleShowHelper implements UTPageChangeManager.IPageChangeLi
             // the page event may disagree with the current window; trust the window
             this.inHomePage = isWebWindowInHomePage();
             if (this.inHomePage) {
-                CameraBubbleLog.a("camera_bubble", "re correct home page state ");
+                CameraBubbleLog.debug("camera_bubble", "re correct home page state ");
             }
         }
         // A repeated event for the same home state is dropped, so the session and the listeners
@@ -152,8 +152,8 @@ public class CameraBubbleShowHelper implements UTPageChangeManager.IPageChangeLi
                 CameraUICase cuic = this.currentCase;
                 // shake on the first visit shortly after startup, or when the case carries a shake config
                 if (((!animationPending && SystemClock.elapsedRealtime() - RuntimeSettings.sFirstDrawTime < 10000L)
-                        || (cuic != null && cuic.c() != null)) && isShakeAnimationEnabled()) {
-                    ThreadManager.P(new Runnable() {
+                        || (cuic != null && cuic.getData() != null)) && isShakeAnimationEnabled()) {
+                    ThreadManager.postMainDelayed(new Runnable() {
                         @Override
                         public final void run() {
                             showBubbleIcon();
@@ -251,7 +251,7 @@ public class CameraBubbleShowHelper implements UTPageChangeManager.IPageChangeLi
         if (InstrumentAPI.support($surgeonFlag, "21")) {
             $surgeonFlag.surgeon$dispatch("21", new Object[]{this});
         } else if (this.compositionTask != null) {
-            this.compositionTask.k(this.compositionListener);
+            this.compositionTask.removeListener(this.compositionListener);
             this.compositionTask = null;
         }
     }
@@ -273,7 +273,7 @@ public class CameraBubbleShowHelper implements UTPageChangeManager.IPageChangeLi
             });
         }
         if (this.compositionTask != null) {
-            this.compositionTask.k(this.compositionListener);
+            this.compositionTask.removeListener(this.compositionListener);
             this.compositionTask = null;
         }
         this.compositionListener = null;
@@ -294,8 +294,8 @@ public class CameraBubbleShowHelper implements UTPageChangeManager.IPageChangeLi
         if (InstrumentAPI.support($surgeonFlag, "16")) {
             return ((Boolean) $surgeonFlag.surgeon$dispatch("16", new Object[]{this, bubbleView, newCase, Boolean.valueOf(continueShake), Long.valueOf(delay)})).booleanValue();
         }
-        Should.h(this.bubbleContainer != null);
-        Should.h(this.bubbleIcon != null);
+        Should.assertTrue(this.bubbleContainer != null);
+        Should.assertTrue(this.bubbleIcon != null);
         this.pendingBubble = null;
         if (this.inHomePage) {
             // Text animation happens once per process because bubbleShown is static. Shake happens
@@ -306,7 +306,7 @@ public class CameraBubbleShowHelper implements UTPageChangeManager.IPageChangeLi
             // the text animation and the shake again.
             if (!continueShake) {
                 notifyShowFinish(newCase, getCurrentCase(), CameraUICase.ShowFinishScene.DATA_CHANGE);
-                if ("share_appearance".equals(newCase.d())) {
+                if ("share_appearance".equals(newCase.getAppearance())) {
                     needShowAnimation = true;
                     needShowShake = true;
                 }
@@ -314,8 +314,8 @@ public class CameraBubbleShowHelper implements UTPageChangeManager.IPageChangeLi
             // This is assigned after notifyShowFinish, so getCurrentCase there still returns the
             // old case.
             this.currentCase = newCase;
-            if (needShowShake && newCase.c() != null && isShakeAnimationEnabled()) {
-                ThreadManager.P(new Runnable() {
+            if (needShowShake && newCase.getData() != null && isShakeAnimationEnabled()) {
+                ThreadManager.postMainDelayed(new Runnable() {
                     @Override
                     public final void run() {
                         startLottie();
@@ -326,18 +326,18 @@ public class CameraBubbleShowHelper implements UTPageChangeManager.IPageChangeLi
                 this.shakeStarted = true;
                 animationPending = true;
             }
-            String scene = newCase.c() != null ? newCase.c().getSource() : null;
+            String scene = newCase.getData() != null ? newCase.getData().getSource() : null;
             boolean animation = needShowAnimation && getAnimationSwitches()[1];
-            if (bubbleView.showBubbleText(newCase.a(), animation, delay, scene)) {
+            if (bubbleView.showBubbleText(newCase.getBubble(), animation, delay, scene)) {
                 // Only a view that reports the text as shown marks it as shown. Text and location
                 // are stored either way.
                 bubbleShown = true;
             }
-            bubbleText = newCase.a();
-            showLocation = newCase.e();
+            bubbleText = newCase.getBubble();
+            showLocation = newCase.getShowLocation();
             return true;
         }
-        CameraBubbleLog.c("camera_bubble", "not update ui, because of not in main page " + newCase.a());
+        CameraBubbleLog.info("camera_bubble", "not update ui, because of not in main page " + newCase.getBubble());
         // remembered and shown once the home page is entered again
         this.pendingBubble = new PendingBubble(newCase, bubbleView);
         return false;
@@ -360,7 +360,7 @@ public class CameraBubbleShowHelper implements UTPageChangeManager.IPageChangeLi
         } else {
             homeSession = null;
         }
-        CameraBubbleLog.c("camera_bubble", "update home session " + homeSession);
+        CameraBubbleLog.info("camera_bubble", "update home session " + homeSession);
     }
 
     public static void clearBubbleText() {
@@ -398,7 +398,7 @@ public class CameraBubbleShowHelper implements UTPageChangeManager.IPageChangeLi
         if (InstrumentAPI.support($surgeonFlag, "18")) {
             return ((Boolean) $surgeonFlag.surgeon$dispatch("18", new Object[]{this})).booleanValue();
         }
-        return CMSServiceUtil.c("cms_show_homepage_camera_shake_animation_switch", false);
+        return CMSServiceUtil.getBooleanConfig("cms_show_homepage_camera_shake_animation_switch", false);
     }
 
     /**
@@ -408,9 +408,9 @@ public class CameraBubbleShowHelper implements UTPageChangeManager.IPageChangeLi
         if (InstrumentAPI.support($surgeonFlag, "20")) {
             return (String) $surgeonFlag.surgeon$dispatch("20", new Object[]{this});
         }
-        if (ResHelper.u0()) {
-            return ResHelper.v0() ? "day" : "night";
-        } else if (ResHelper.s0()) {
+        if (ResHelper.isCustomBackground()) {
+            return ResHelper.isLightBackground() ? "day" : "night";
+        } else if (ResHelper.isDayMode()) {
             return "day";
         } else {
             return "night";
@@ -430,7 +430,7 @@ public class CameraBubbleShowHelper implements UTPageChangeManager.IPageChangeLi
             return ((Boolean) $surgeonFlag.surgeon$dispatch("8", new Object[]{this})).booleanValue();
         }
         // Only a WebWindow can report the home page; any other window counts as not home.
-        AbsWindow curWindow = this.windowManager.p();
+        AbsWindow curWindow = this.windowManager.getCurrentWindow();
         if (curWindow instanceof WebWindow) {
             return ((WebWindow) curWindow).isInHomePage();
         }
@@ -536,16 +536,16 @@ public class CameraBubbleShowHelper implements UTPageChangeManager.IPageChangeLi
         // The task and its theme are kept until resetAnimation or cancelLoading drops it. A theme
         // change takes effect on the next new task.
         if (this.compositionTask == null) {
-            this.compositionTask = LottieCompositionFactory.d(bubbleContainer.getContext(), String.format("lottie/camera_icon_ai/%s/data.json", getLottieTheme()));
-            this.compositionTask.e(new LottieListener<Throwable>() {
+            this.compositionTask = LottieCompositionFactory.fromAsset(bubbleContainer.getContext(), String.format("lottie/camera_icon_ai/%s/data.json", getLottieTheme()));
+            this.compositionTask.addFailureListener(new LottieListener<Throwable>() {
                 @Override
                 public void onResult(Throwable error) {
                     onCompositionError(error);
                 }
             });
         }
-        this.compositionTask.k(this.compositionListener);
-        this.compositionTask.f(this.compositionListener);
+        this.compositionTask.removeListener(this.compositionListener);
+        this.compositionTask.addListener(this.compositionListener);
         return true;
     }
 

@@ -33,7 +33,7 @@ public class HomeAiStyleSwitcher {
          * Only DEEP_THINK or NONE is returned.
          */
         public static HomeSearchLeftBtnCmsModel.LeftIconType getLeftIconType(){
-            if (AiSearchModelCmsModel.getInstance().isDeepThinkEnabled()) {
+            if (AiSearchModelCmsModel.getInstance().containsModel("ai_deep_think")) {
                 return HomeSearchLeftBtnCmsModel.LeftIconType.DEEP_THINK;
             }
             return HomeSearchLeftBtnCmsModel.LeftIconType.NONE;
@@ -43,10 +43,10 @@ public class HomeAiStyleSwitcher {
          * 根据双模式状态返回对应的显示文案
          */
         public static String getDualModeText() {
-            if (DualModeStateManager.INSTANCE.isDualModeEnabled()) {
-                return DualModeConfigCmsModel.INSTANCE.getEnabledModeText();
+            if (DualModeStateManager.INSTANCE.isDualMode()) {
+                return DualModeConfigCmsModel.INSTANCE.getShortChatBtnText();
             }
-            return DualModeConfigCmsModel.INSTANCE.getDisabledModeText();
+            return DualModeConfigCmsModel.INSTANCE.getShortSearchBtnText();
         }
     }
 
@@ -72,7 +72,7 @@ public class HomeAiStyleSwitcher {
             if (cachedAiTool != null) {
                 return cachedAiTool;
             }
-            cachedAiTool = HomepageAiToolCmsModel.getInstance().isEnabled();
+            cachedAiTool = HomepageAiToolCmsModel.getInstance().isDynamicEnabled();
             return cachedAiTool;
         }
 

@@ -1,6 +1,7 @@
 package com.alrivik.feature.homepage
 
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.text.TextUtils
@@ -15,7 +16,6 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.uc.browser.DataService
 import com.uc.sdk.ulog.ULog
-import com.alrivik.brarelor.component.aimode.AiModalityItem
 import com.alrivik.business.promotion.doodle.model.AnimDoodleData2
 import com.alrivik.business.promotion.doodle.model.AnimDoodleModel2
 import com.alrivik.business.promotion.doodle.model.DoodleData2
@@ -191,7 +191,7 @@ class HomeDataPreloadHelper private constructor() {
                         } else {
                             doodleData.mImagePath + DATA_JSON_PATH
                         }
-                        LottieCompositionFactory.h(FileInputStream(doodleDataJsonPath), doodleDataJsonPath)
+                        LottieCompositionFactory.fromJsonInputStream(FileInputStream(doodleDataJsonPath), doodleDataJsonPath)
                     }
                 }
             } else if (type == 1) {
@@ -271,10 +271,10 @@ class HomeDataPreloadHelper private constructor() {
                     DoodleULog.logInfo("HomeDataPreloadHelper#parseAnimDoodleDataInnerSync data null")
                     return null
                 } else {
-                    return ManualAnimDoodleModel.getInstance().getManualDoodleData()
+                    return ManualAnimDoodleModel.getInstance().getCachedDoodle()
                 }
             } else {
-                val data = ManualAnimDoodleModel.getInstance().getManualDoodleData() ?: return null
+                val data = ManualAnimDoodleModel.getInstance().getCachedDoodle() ?: return null
                 if (type == 5) {
                     if (PersonaliseDoodleHelper.isWallpaperColorDetectEnabled()) {
                         // The returned data is handed to the luminance callback, which updates it
@@ -361,20 +361,20 @@ class HomeDataPreloadHelper private constructor() {
             preloader.iconPreloadStarted = true
             if (widgets != null && !widgets.isEmpty()) {
                 for (widget in widgets) {
-                    val cacheDrawable = NaviIconManager.getInstance().getCachedDrawable(widget.iconUrlHash)
+                    val cacheDrawable = NaviIconManager.getInstance().getCachedIcon(widget.iconUrlHash)
                     // Glide fetches only widgets with no cached drawable and a non-empty URL, with
                     // full disk caching and top priority.
                     if (cacheDrawable == null && !TextUtils.isEmpty(widget.iconUrl)) {
                         val options = RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .priority(Priority.IMMEDIATE)
-                            .k()
+                            .disallowHardwareConfig()
                             .dontAnimate()
-                        Glide.with(ContextManager.getContext()).load(widget.iconUrl).apply(options).g1(object : RequestListener<Drawable> {
+                        Glide.with(ContextManager.getContext()).load(widget.iconUrl).apply(options).listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: Target<Drawable>?,
+                                target: Target<Drawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 // Returning true marks the failure as handled, so Glide does not
@@ -384,9 +384,9 @@ class HomeDataPreloadHelper private constructor() {
 
                             override fun onResourceReady(
                                 resource: Drawable,
-                                model: Any?,
+                                model: Any,
                                 target: Target<Drawable>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 // The bitmap is cached under a key derived from the URL model.
@@ -395,12 +395,12 @@ class HomeDataPreloadHelper private constructor() {
                                 if (model is String) {
                                     val cacheKey = EvoNavigationManager.getIconCacheKey(model)
                                     val bitmap = EvoNavigationManager.convertDrawable(resource)
-                                    NaviIconManager.getInstance().cacheIconByKey(cacheKey, bitmap)
+                                    NaviIconManager.getInstance().putCachedIcon(cacheKey, BitmapDrawable(ContextManager.getContext().resources, bitmap))
                                     EvoNavigationManager.log("preCacheEvoIconWhenBootAsync 导航图标加载 loadIconByIconUrl success bizId = ${widget.bizId}, iconUrl = $model, cacheKey = $cacheKey")
                                 }
                                 return false
                             }
-                        }).t1()
+                        }).preload()
                     } else if (cacheDrawable == null && NaviIconManager.getInstance().getLocalIcon(widget) != null) { // 加载缓存
                         val bitmap = EvoNavigationManager.convertDrawable(cacheDrawable)
                         if (StringUtils.isEmpty(widget.iconUrlHash)) {
@@ -418,14 +418,14 @@ class HomeDataPreloadHelper private constructor() {
         try {
             val currentTimeMillis = System.currentTimeMillis()
             if (CMSServiceUtil.getBoolean(CMS_HOME_NAVI_PRELOAD_ENABLE, true)) {
-                NaviCateCmsModel.getCmsDataMap()
+                NaviCateCmsModel.naviData
                 val widgetInfos = CmsNuNavigationModel.getInstance().getFolderWidgets() as ArrayList<WidgetInfo>
                 // With no folder widgets, the three bundled fallback icons are loaded instead.
                 if (CollectionUtil.isEmpty(widgetInfos)) {
                     EvoNavigationManager.log("bindFolderWidgetInfo 兜底")
-                    ResHelper.loadDrawable("navi_aizuoye.png")
-                    ResHelper.loadDrawable("navi_aixueshu.png")
-                    ResHelper.loadDrawable("navi_aishijuancachu.png")
+                    ResHelper.getDrawable("navi_aizuoye.png")
+                    ResHelper.getDrawable("navi_aixueshu.png")
+                    ResHelper.getDrawable("navi_aishijuancachu.png")
                 } else {
                     // warm up the icons of the first three widgets
                     val preCacheIconSize = (if (widgetInfos.size > 3) 3 else widgetInfos.size).coerceAtLeast(0)
@@ -437,7 +437,7 @@ class HomeDataPreloadHelper private constructor() {
                         if (StringUtils.isEmpty(widget.iconUrlHash)) {
                             widget.iconUrlHash = EvoNavigationManager.generateIconUrlHash(widget)
                         }
-                        val drawable = NaviIconManager.getInstance().getCachedDrawable(widget.iconUrlHash)
+                        val drawable = NaviIconManager.getInstance().getCachedIcon(widget.iconUrlHash)
                         if (drawable != null) {
                             cacheDrawable[i] = drawable
                         } else {
@@ -460,20 +460,17 @@ class HomeDataPreloadHelper private constructor() {
             if (!CMSServiceUtil.getBoolean("cms_search_modality_preload_enable", true)) {
                 return
             }
-            val dataListModel = AiSearchModelCmsModel.getInstance().modalityListModel
-            if (dataListModel != null) {
-                dataListModel.init()
-                val dataList = dataListModel.dataList
-                if (dataList != null && !dataList.isEmpty()) {
-                    for (obj in dataList) {
-                        val aiModalityItem = obj as AiModalityItem
-                        if (aiModalityItem.isCanShowInTab) {
+            run {
+                val dataList = AiSearchModelCmsModel.getInstance().modelItems
+                if (!dataList.isEmpty()) {
+                    for (aiModalityItem in dataList) {
+                        if (aiModalityItem.isCanShowInTab()) {
                             val icon = aiModalityItem.icon
                             if (icon != null && icon.isNotEmpty()) {
                                 // The application context ties the request to the application
                                 // lifecycle rather than to a screen. Only tab-visible items with a
                                 // non-empty icon are requested.
-                                Glide.with(ContextManager.getApplicationContext()).load(icon).t1()
+                                Glide.with(ContextManager.getApplicationContext()).load(icon).preload()
                             }
                         }
                     }

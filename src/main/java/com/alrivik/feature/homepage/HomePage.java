@@ -421,11 +421,11 @@ public class HomePage extends ViewGroup implements Contract.View {
         // The indicator is created for every mode other than 1. The observer re-evaluates on each
         // change: it creates the indicator lazily and shows it, or hides it without removing it,
         // and closes its bubble.
-        if (StartUpModeCmsModel.INSTANCE.getMode() != 1) {
+        if (StartUpModeCmsModel.INSTANCE.getStartUpMode() != 1) {
             createDualModeIndicatorIfNeed();
         }
-        StartUpModeCmsModel.INSTANCE.observeMode((remote) -> {
-            if (StartUpModeCmsModel.INSTANCE.getMode() != 1) {
+        StartUpModeCmsModel.INSTANCE.addStartUpModeListener((remote) -> {
+            if (StartUpModeCmsModel.INSTANCE.getStartUpMode() != 1) {
                 createDualModeIndicatorIfNeed();
                 mDualModeIndicator.setVisibility(View.VISIBLE);
             } else {
@@ -587,14 +587,14 @@ public class HomePage extends ViewGroup implements Contract.View {
         // The first-draw mark is recorded once per instance.
         if (mIsFirstDraw) {
             mIsFirstDraw = false;
-            HomePagePerf.markStep(HomePagePerf.StepKey.HOME_BACKGROUND_DRAW_FINISH_TIME);
+            HomePagePerf.recordStepTime(HomePagePerf.StepKey.HOME_BACKGROUND_DRAW_FINISH_TIME);
         }
         super.dispatchDraw(canvas);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        HomePagePerf.markStep(HomePagePerf.StepKey.HOME_FIRST_TOUCH_TIME);
+        HomePagePerf.recordStepTime(HomePagePerf.StepKey.HOME_FIRST_TOUCH_TIME);
         // Each new gesture clears the drag flag and the AI-panel hit state before recording the
         // start point. Stale values from the previous gesture would otherwise suppress clicks or
         // interception.
@@ -1268,7 +1268,7 @@ public class HomePage extends ViewGroup implements Contract.View {
                 left = right - mDualModeBubbleView.getMeasuredWidth();
             }
             // The bubble's top overlaps the search bar's bottom by the dual mode widget margin.
-            int top = mSearchBar.getBottom() - AbsHomeSearchBar.Companion.getDualModeWidgetMargin();
+            int top = mSearchBar.getBottom() - AbsHomeSearchBar.Companion.getSDualModeWidgetMargin();
             int bottom = top + mDualModeBubbleView.getMeasuredHeight();
             mDualModeBubbleView.layout(left, top, right, bottom);
         }
@@ -1512,7 +1512,7 @@ public class HomePage extends ViewGroup implements Contract.View {
     }
 
     private void openQRCodeScan() {
-        StartupPerfStat.markStart("Camera");
+        StartupPerfStat.recordEntry("Camera");
         CameraUICase cuic = mCameraBubbleHelper.getCurrentCase();
         mCameraBubbleHelper.notifyClick(cuic);
         // The helper is notified with the raw current case, which may be null. The scanner itself

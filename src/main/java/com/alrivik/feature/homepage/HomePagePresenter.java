@@ -83,7 +83,7 @@ import com.alrivik.ui.mtransition.OnTransitListener;
 import com.alrivik.ui.mtransition.OnTransitListenerAdapter;
 import com.alrivik.ui.resource.ResHelper;
 import com.alrivik.ui.toast.ToastManager;
-import com.alrivik.util.VibratorHelper;
+import com.alrivik.brarelor.util.VibratorHelper;
 import com.alrivik.brivanix.operation.CameraEntranceManager;
 import com.alrivik.brivanix.operation.CameraUICase;
 import com.ucweb.common.util.ContextManager;
@@ -98,6 +98,7 @@ import com.ui.edittext.ContextMenuItem;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -287,7 +288,7 @@ public class HomePagePresenter implements Contract.Presenter, UTPageChangeManage
         Map<String, String> clickStat = new HashMap<>();
         clickStat.put("status_after", "chat");
         clickStat.put("swith_type", triggerBySlide ? "slide" : "click");
-        StatAgent.onEventWithId(19999, HomePageStatDef.HOME_MODEL_SELECT, clickStat);
+        StatAgent.onEventWithArgs(19999, HomePageStatDef.HOME_MODEL_SELECT, clickStat);
         // The "cache" reason makes a later enterSearchPage in chat mode report
         // "default_memory_tab" instead of "default_forced_tab".
         HomePrefUtil.INSTANCE.setDualModeSwitchReason("cache");
@@ -492,7 +493,7 @@ public class HomePagePresenter implements Contract.Presenter, UTPageChangeManage
             return;
         }
 
-        FpsCal.begin("key_fps_enter_search_from_home_click");
+        FpsCal.start("key_fps_enter_search_from_home_click");
         SearchPagePerfUtil.INSTANCE.startHomePerf("voice");
         // 发送消息，进入搜索页
         SearchPageController.SearchActionParam param = new SearchPageController.SearchActionParam();
@@ -604,7 +605,7 @@ public class HomePagePresenter implements Contract.Presenter, UTPageChangeManage
         selectToolId = toolId;
         // toolIdChangedExternally is raised before saving, so the next onDeepSeekModelChange is
         // skipped once. This presenter has already applied the change itself.
-        if (AiSearchModelCmsModel.getInstance().isSyncEnabled() && !TextUtils.equals(AiSearchModelCache.getToolId(), selectToolId)) {
+        if (AiSearchModelCache.isCacheEnabled() && !TextUtils.equals(AiSearchModelCache.getToolId(), selectToolId)) {
             toolIdChangedExternally = true;
             AiSearchModelCache.saveToolId(toolId);
         }
@@ -684,11 +685,11 @@ public class HomePagePresenter implements Contract.Presenter, UTPageChangeManage
             // entry's stat params.
             StatAgent.updateNextPageProperties(HomePageStatDef.SEARCH_CLICK.getSpm(), map);
             StatAgent.onControlEvent(HomePageStatDef.SEARCH_CLICK, map);
-            FpsCal.begin("key_fps_enter_search_from_home_click");
+            FpsCal.start("key_fps_enter_search_from_home_click");
         } else {
             StatAgent.updateNextPageProperties(HomePageStatDef.SLIP_TO_SEARCH.getSpm(), map);
             StatAgent.onControlEvent(HomePageStatDef.SLIP_TO_SEARCH, map);
-            FpsCal.begin("key_fps_enter_search_from_home_drag");
+            FpsCal.start("key_fps_enter_search_from_home_drag");
         }
         SearchPageController.SearchActionParam param = new SearchPageController.SearchActionParam();
         List<Object> params = new ArrayList<>();
@@ -703,7 +704,7 @@ public class HomePagePresenter implements Contract.Presenter, UTPageChangeManage
             // AiSearchModelCache and the tool is not the plain AI search. Otherwise the search
             // page picks its own tool.
             if (searchBar.getLeftBtnStyle() == HomeSearchLeftBtnCmsModel.LeftIconType.DEEP_THINK
-                    && !AiSearchModelCmsModel.getInstance().isSyncEnabled() && !AiSearchModelUtil.isAiSearchTool(selectToolId)
+                    && !AiSearchModelCache.isCacheEnabled() && !AiSearchModelUtil.isAiSearchTool(selectToolId)
             ) {
                 param.putUrlParam("tool_id", selectToolId);
                 param.putUrlParam("default_show", "0");
@@ -772,11 +773,11 @@ public class HomePagePresenter implements Contract.Presenter, UTPageChangeManage
         lastClickTime = System.currentTimeMillis();
         if (iconType == HomeSearchLeftBtnCmsModel.LeftIconType.DEEP_THINK) {
             DeepThinkModelPopup popup = new DeepThinkModelPopup(ContextManager.getContext(), true);
-            popup.updateModelList(AiSearchModelCmsModel.getInstance().getModelList());
+            popup.updateModelList(AiSearchModelCmsModel.getInstance().getModelItems());
             popup.setOnItemClickListener(toolId -> onDeepThinkModelSelected(searchBar, toolId));
             // With sync on, the shared cache holds the current tool, so selectToolId is refreshed
             // first. This keeps the highlighted item in the popup in step with the cache.
-            if (AiSearchModelCmsModel.getInstance().isSyncEnabled()) {
+            if (AiSearchModelCache.isCacheEnabled()) {
                 selectToolId = AiSearchModelCache.getToolId();
             }
             popup.showWithAnchor(
@@ -897,7 +898,7 @@ public class HomePagePresenter implements Contract.Presenter, UTPageChangeManage
             return;
         }
         homeView.setTouchEnd();
-        msgDispatcher.dispatchEmptyMessage(MessageDef.SHOW_WALLPAPER_CONTEXT_MENU);
+        msgDispatcher.dispatchMessage(MessageDef.SHOW_WALLPAPER_CONTEXT_MENU);
         StatAgent.onClickEvent(HomePageStatDef.HOLD_ON);
         msgDispatcher.sendEmptyMessage(MessageDef.MSG_HIDE_NAVIGATION_BUBBLE);
     }
@@ -1092,7 +1093,7 @@ public class HomePagePresenter implements Contract.Presenter, UTPageChangeManage
     public void openVoiceRecognize() {
         StartupPerfStat.recordEntry("Voice");
         UtControlEvent event = UtControlEvent.create("Page_home_default", "open_speech", Spm.build("8937521", "searchbox", "micro_phone"));
-        StatAgent.updateNextPageSpm(event.getSpm());
+        StatAgent.updateNextPageProperties(Collections.singletonMap("spm-url", event.getSpm()));
         Map<String, String> params = new HashMap<>();
         params.put("ev_ct", "searchbox");
         StatAgent.onControlEvent(event, params);
@@ -1112,7 +1113,7 @@ public class HomePagePresenter implements Contract.Presenter, UTPageChangeManage
             }
             EvoVoiceAssistantStatHelper.statVoiceClick();
         } else {
-            msgDispatcher.dispatchEmptyMessage(MessageDef.MSG_CALL_VOICE_ASSISTANT);
+            msgDispatcher.dispatchMessage(MessageDef.MSG_CALL_VOICE_ASSISTANT);
         }
         msgDispatcher.sendEmptyMessage(MessageDef.MSG_HIDE_NAVIGATION_BUBBLE);
 
@@ -1137,7 +1138,7 @@ public class HomePagePresenter implements Contract.Presenter, UTPageChangeManage
         // Without sync, a non-AI-search tool is dropped back to "ai_search" when the deep-think
         // button is restyled, and the bar is cleared to match.
         if (searchBar.getLeftBtnStyle() == HomeSearchLeftBtnCmsModel.LeftIconType.DEEP_THINK
-                && !AiSearchModelCmsModel.getInstance().isSyncEnabled() && !AiSearchModelUtil.isAiSearchTool(selectToolId)) {
+                && !AiSearchModelCache.isCacheEnabled() && !AiSearchModelUtil.isAiSearchTool(selectToolId)) {
             selectToolId = "ai_search";
             searchBar.changeDTStatusWithToolId("", false);
         }

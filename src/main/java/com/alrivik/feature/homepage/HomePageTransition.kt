@@ -42,7 +42,7 @@ class HomePageTransition(private val homePage: HomePage) : IPageTransition {
         // 如果能够匹配上一个转场，就显示webwindow（语音返回场景除外）
         if (currentTransition != null && scene != SCENE_HOME_VOICE_BACK) {
             webWindowShown = true
-            MsgDispatcher.c().q(MessageDef.MSG_SHOW_CURRENT_WEBWINDOW)
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHOW_CURRENT_WEBWINDOW)
         }
         currentTransition?.let { transitions.add(it) }
 
@@ -62,7 +62,7 @@ class HomePageTransition(private val homePage: HomePage) : IPageTransition {
         // past 0.5.
         if (!webWindowShown && scene == SCENE_HOME_VOICE_BACK && progress >= 0.5f) {
             webWindowShown = true
-            MsgDispatcher.c().q(MessageDef.MSG_SHOW_CURRENT_WEBWINDOW)
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHOW_CURRENT_WEBWINDOW)
         }
         for (transition in transitions) {
             transition.onPageTransition(scene, progress)
@@ -78,7 +78,7 @@ class HomePageTransition(private val homePage: HomePage) : IPageTransition {
         currentTransition?.let { transitions.remove(it) }
         // Only the forward scenes hide the web window at the end. The back scenes leave it shown.
         if (scene == SCENE_HOME_SEARCHBAR || scene == SCENE_HOME_VOICE) {
-            MsgDispatcher.c().q(MessageDef.MSG_HIDE_CURRENT_WEBWINDOW)
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_HIDE_CURRENT_WEBWINDOW)
         }
     }
 

@@ -91,7 +91,7 @@ public class HomepageController extends AbstractController {
             // A Map payload is only used for the close-by-settings stat, and the refresh happens
             // either way.
             if (message.obj instanceof Map<?, ?>) {
-                DoodleStatHelper.statDoodleCloseByClickSetting((Map<String, Object>) message.obj);
+                DoodleStatHelper.statDoodleCloseByClickSetting((Map<String, String>) message.obj);
             }
         } else if (MessageDef.MESSAGE_DOODLE_REALTIME_NOTIFY == msgType) {
             DoodleStatHelper.sAnimStart = System.currentTimeMillis();
@@ -166,8 +166,8 @@ public class HomepageController extends AbstractController {
             String enter = "";
             if (message.obj instanceof AiTaskEntryConfig) {
                 AiTaskEntryConfig config = (AiTaskEntryConfig) message.obj;
-                enter = config.getEnterRaw();
-                serverId = config.getServerIdRaw();
+                enter = config.getEnter();
+                serverId = config.getServerId();
             }
             // A missing config or null fields become "", so the window always gets non-null
             // strings.
@@ -232,6 +232,11 @@ public class HomepageController extends AbstractController {
             mHomePage.setPresenter(mHomePagePresenter);
             mHomePage.setTouchCallback(mHomePagePresenter);
             HomePageProxyManager.getInstance().setView(mHomePage);
+            // The home page stands in a web window at its home page: with no window yet, the
+            // first one is opened (a new window takes the home page in).
+            if (windowManager.getCurrentWindow() == null) {
+                MsgDispatcher.getInstance().sendMessageSync(MessageDef.CREATE_WEBWINDOW_IN_NEW_STACK);
+            }
             onConfigRealHomeAfter();
         }
         createNavigationView();
@@ -247,7 +252,7 @@ public class HomepageController extends AbstractController {
         // This is set only after doodle, note view and search bar content are set up, so a
         // created-state query answered earlier gets false.
         mIsCreateHomePage = true;
-        HomePagePerf.recordStep(HomePagePerf.StepKey.HOME_INIT_FINISH_TIME);
+        HomePagePerf.recordStepTime(HomePagePerf.StepKey.HOME_INIT_FINISH_TIME);
         onCreateHomeAfter();
 
     }
@@ -589,7 +594,7 @@ public class HomepageController extends AbstractController {
                         logoViewWrapper.addDoodleLogo(doodleView);
                         handleLogo(true);
                     }
-                    HomePagePerf.recordStep(HomePagePerf.StepKey.HOME_INIT_DOODLE_FINISH_TIME);
+                    HomePagePerf.recordStepTime(HomePagePerf.StepKey.HOME_INIT_DOODLE_FINISH_TIME);
                     DoodleTrace.INSTANCE.logTask("attach_doodle", null);
                 }
             });
@@ -599,13 +604,13 @@ public class HomepageController extends AbstractController {
             if (resetLogoIfNeed) {
                 handleLogo(false);
             }
-            HomePagePerf.recordStep(HomePagePerf.StepKey.HOME_INIT_DOODLE_FINISH_TIME);
+            HomePagePerf.recordStepTime(HomePagePerf.StepKey.HOME_INIT_DOODLE_FINISH_TIME);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DualModeStateManager.INSTANCE.release();
+        DualModeStateManager.INSTANCE.clearListeners();
     }
 }

@@ -19,7 +19,7 @@ class VoiceTransition(private val homePage: HomePage) : IPageTransition {
     private val translationDistance: Float
 
     init {
-        translationDistance = ResHelper.i(TRANSLATION_Y_DP).toFloat()
+        translationDistance = ResHelper.dpToPx(TRANSLATION_Y_DP).toFloat()
     }
 
     private fun applyAlpha(alpha: Float) {

@@ -29,6 +29,7 @@ import com.ucweb.common.util.collection.CollectionUtil;
 import com.ucweb.common.util.string.StringUtils;
 import com.ucweb.common.util.thread.ThreadManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -202,7 +203,7 @@ public class NavigationStatHelper {
         StatAgent.statWithArgs("navigation", "ck_widget", params);
 
         UtControlEvent event = HomePageStatDef.WIDGET_CLICK;
-        StatAgent.updateSpmUrl(event.getSpm());
+        StatAgent.updateNextPageProperties(Collections.singletonMap("spm-url", event.getSpm()));
 
         // fillWidgetExtras writes into the same params map that was passed to the legacy stat call
         // above, so the extras are added only after that call has been made.
@@ -232,7 +233,7 @@ public class NavigationStatHelper {
         params.put("src", getSourceName(info.getSource()));
         params.put("biz_id", info.getBizId());
         StatAgent.statWithArgs("navigation", "del_widget", params);
-        StatAgent.utStatWithArgs("navigation_ut", "del_widget", params);
+        StatAgent.statWithArgs("navigation_ut", "del_widget", params);
         StatAgent.clickEventWithArgs(HomePageStatDef.WIDGET_DELETE, fillWidgetExtras(info, params));
     }
 
@@ -298,7 +299,7 @@ public class NavigationStatHelper {
         params.put("is_new", "1");
         StatAgent.customEventWithArgs(19999, HomePageStatDef.NAVIGATION_BY_DELETE, params);
 
-        NavigationTraceManager.traceDeleteWithMid(info, bizId, deleteType);
+        NavigationTraceManager.traceHomeNaviDelete(info, bizId, deleteType);
     }
 
     public static void reportWidgetDeleteExisting(WidgetInfo info, String deleteType, String mid, String bizId) {
@@ -310,7 +311,7 @@ public class NavigationStatHelper {
         params.put("is_new", "0");
         StatAgent.customEventWithArgs(19999, HomePageStatDef.NAVIGATION_BY_DELETE, params);
 
-        NavigationTraceManager.traceDelete(info, deleteType);
+        NavigationTraceManager.traceDeleteWebsiteNavigation(info, deleteType);
     }
 
     /**
@@ -326,7 +327,7 @@ public class NavigationStatHelper {
         StatAgent.customEventWithArgs(19999, HomePageStatDef.NAVIGATION_BY_ADD, params);
 
         if (user) {
-            NavigationTraceManager.traceUserAdd(info);
+            NavigationTraceManager.traceUserAddNavigation(info);
         }
     }
 
@@ -418,7 +419,7 @@ public class NavigationStatHelper {
     }
 
     public static void reportTitleMatGreen(String content) {
-        StatAgent.statWithKeyValue(navigationModule, "title_mat_green", "content", content);
+        StatAgent.onEvent(navigationModule, "title_mat_green", "content", content);
     }
 
     public static void reportWidgetCountStat(int count) {
@@ -561,7 +562,7 @@ public class NavigationStatHelper {
         params.put("navi_in_folder", parentWidgetId == 0 ? "0" : "1");
         params.put("navi_type", info.isFolder() ? "1" : "0");
         params.put("biz_id", info.getBizId());
-        params.put("launch_type", NaviHelper.getLaunchType());
+        params.put("launch_type", NaviHelper.getInstallFirstRunType());
         params.put("is_leave_homepage", NaviHelper.isLeaveHomepage() ? "1" : "0");
         params.put("create_homepage_when_boot", HomePageHelper.isHomePageCreatedWhenBoot() ? "1" : "0");
         params.put("color", TextUtils.isEmpty(info.getOperateFilterColor()) ? "0" : "1");
@@ -585,19 +586,19 @@ public class NavigationStatHelper {
         // All three wall-clock values come from the NaviHelper download timestamps. For example,
         // start 1000, finish 1600 and now 1900 give download_time 600, load_time 300 and
         // total_time 900. total_time is always download_time plus load_time.
-        long downloadTime = NaviHelper.getDownloadFinishTime() - NaviHelper.getDownloadStartTime();
+        long downloadTime = NaviHelper.getRecordedTime() - NaviHelper.getStartWallTime();
         params.put("download_time", downloadTime + "");
-        params.put("load_time", (currentTime - NaviHelper.getDownloadFinishTime()) + "");
+        params.put("load_time", (currentTime - NaviHelper.getRecordedTime()) + "");
         params.put("result", success ? "1" : "0");
         params.put("reason", errorCode);
-        params.put("total_time", (currentTime - NaviHelper.getDownloadStartTime()) + "");
+        params.put("total_time", (currentTime - NaviHelper.getStartWallTime()) + "");
         // These keys are sent only on success. Failure events carry just the timings, the result,
         // the reason and new_install_first_run. in_homepage is "1" only when the current page type
         // is 0.
         if (success) {
             params.put("homepage_created", createHomepage ? "1" : "0");
             params.put("data_source", hasDataSource ? "1" : "0");
-            params.put("in_homepage", UTPageChangeManager.getInstance().getCurrentPageType() == 0 ? "1" : "0");
+            params.put("in_homepage", UTPageChangeManager.getInstance().getCurrentIndex() == 0 ? "1" : "0");
         }
         params.put("new_install_first_run", VersionHelper.isNewInstallFirstRun() ? "1" : "0");
 
@@ -605,8 +606,8 @@ public class NavigationStatHelper {
         // clock. They are measured from RuntimeSettings.sFirstDrawTime, not from the download
         // start, so they can differ from the wall-clock trio above.
         long currentElapsedTime = SystemClock.elapsedRealtime();
-        params.put("download_time_consume", (NaviHelper.getDownloadFinishElapsedTime() - RuntimeSettings.sFirstDrawTime) + "");
-        params.put("load_time_consume", (currentElapsedTime - NaviHelper.getDownloadFinishElapsedTime()) + "");
+        params.put("download_time_consume", (NaviHelper.getRecordedElapsedTime() - RuntimeSettings.sFirstDrawTime) + "");
+        params.put("load_time_consume", (currentElapsedTime - NaviHelper.getRecordedElapsedTime()) + "");
         params.put("total_time_consume", (currentElapsedTime - RuntimeSettings.sFirstDrawTime) + "");
 
         StatAgent.customEventWithArgs(19999, HomePageStatDef.NU_HOME_NAVIGATION_LAUNCH, params);
@@ -653,13 +654,13 @@ public class NavigationStatHelper {
 
         // The trace call runs whether or not info is null. Only the stat parameters depend on
         // info.
-        NavigationTraceManager.traceDelete(info, "folder_data_source");
+        NavigationTraceManager.traceDeleteWebsiteNavigation(info, "folder_data_source");
     }
 
     public static void reportNavigationDeleteAll() {
         StatAgent.customEvent(19999, HomePageStatDef.NAVIGATION_DELETE_ALL);
 
-        NavigationTraceManager.traceDeleteAll();
+        NavigationTraceManager.traceDeleteAllWebsiteNavigation();
     }
 
     public static void reportFolderCreate(String method) {

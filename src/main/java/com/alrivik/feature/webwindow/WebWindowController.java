@@ -1,5 +1,6 @@
 package com.alrivik.feature.webwindow;
 
+import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -13,6 +14,7 @@ import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindowManager;
 import com.alrivik.ui.base.environment.windowmanager.WindowCallBacks;
 import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.MsgDispatcher;
 import com.ucweb.common.util.network.URLUtil;
 import com.uc.webview.export.WebView;
 
@@ -50,6 +52,16 @@ public class WebWindowController extends AbstractController implements IWebContr
             answer(msg, getCurrentWebWindow());
         } else if (msgId == MessageDef.MSG_GET_WEBWINDOW_BY_ID) {
             answer(msg, findWebWindow(msg.arg1));
+        } else if (msgId == MessageDef.CREATE_WEBWINDOW_IN_NEW_STACK) {
+            // A new window at its home page, in a stack of its own; a Bundle may name an address
+            // to open in it and whether it comes to the front (isForeground, by default yes).
+            Bundle data = msg.obj instanceof Bundle ? (Bundle) msg.obj : new Bundle();
+            WebWindow window = createWebWindow();
+            openWebWindowInNewStack(window, false, false, data.getBoolean("isForeground", true));
+            if (!TextUtils.isEmpty(data.getString("url"))) {
+                window.loadUrl(URLUtil.formatUrl(data.getString("url")));
+            }
+            MsgDispatcher.getInstance().sendMessage(MessageDef.CREATE_NEW_WINDOW_STACK_FINISH);
         } else if (msgId == MessageDef.MSG_TRANSLATE_CURRENT_PAGE) {
             WebWindow window = getCurrentWebWindow();
             if (window != null) {

@@ -44,7 +44,7 @@ class AiMultiModeContainer : LinearLayout, IThemeChanged {
                 for (index in 0 until childCount) {
                     val curView = getChildAt(index)
                     if (curView is AiMultiModeItemView) {
-                        if (item.toolId != curView.getItemData()?.toolId) {
+                        if (item.toolId != curView.itemData?.toolId) {
                             curView.setStatus(false, false, true)
                         } else {
                             curView.setStatus(true, true, true)
@@ -55,7 +55,7 @@ class AiMultiModeContainer : LinearLayout, IThemeChanged {
 
             // 处理数据存储
             AiSearchModelCache.setCacheToolId(item.toolId)
-            SearchPageModel.setSearchModel(item)
+            SearchPageModel.setCurrentAiModel(item)
             AiModeStatusModel.updateAiMode(item, true, entry)
 
             if (AiSearchModelCache.isCacheEnabled() && childCount < 2) {
@@ -79,8 +79,8 @@ class AiMultiModeContainer : LinearLayout, IThemeChanged {
             // 处理数据存储
             AiSearchModelCache.setCacheToolId(null)
             val defaultModel =
-                AiSearchModelCmsModel.getInstance().getModelByToolId("ai_search")
-            SearchPageModel.setSearchModel(defaultModel)
+                AiSearchModelCmsModel.getInstance().getModelItem("ai_search")
+            defaultModel?.let { SearchPageModel.setCurrentAiModel(it) }
             AiModeStatusModel.updateAiMode(item, false, entry)
 
             if (AiSearchModelCache.isCacheEnabled() && childCount < 2) {
@@ -95,7 +95,7 @@ class AiMultiModeContainer : LinearLayout, IThemeChanged {
         orientation = HORIZONTAL
         AiModeStatusModel.addChangeSearchModelListener(object : ChangeSearchModelListener{
             override fun changeSearchModel() {
-                val modeList = AiSearchModelCmsModel.getInstance().getModelList()
+                val modeList = AiSearchModelCmsModel.getInstance().getModelItems()
                     .filter {
                         it.isCanShowInTab()
                     }
@@ -129,7 +129,7 @@ class AiMultiModeContainer : LinearLayout, IThemeChanged {
     }
 
     private fun updateModeList() {
-        val modeList = AiSearchModelCmsModel.getInstance().getModelList().filter { it.isCanShowInTab() }
+        val modeList = AiSearchModelCmsModel.getInstance().getModelItems().filter { it.isCanShowInTab() }
         if (modeList.isNullOrEmpty()) {
             ULog.i(TAG, "ai模式列表数据为空")
             return
@@ -157,10 +157,10 @@ class AiMultiModeContainer : LinearLayout, IThemeChanged {
         modeList.forEach { data ->
             val itemView = AiMultiModeItemView(context)
             entry?.let {
-                itemView.setEntry(it)
+                itemView.entry = it
             }
             itemView.setData(data)
-            itemView.setAiModeItemViewClick { clickItem, selected, entry ->
+            itemView.aiModeItemViewClick = AiModeItemViewClick { clickItem, selected, entry ->
                 dealWithItemViewClick(clickItem, selected, entry)
             }
             val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, itemHeight)
@@ -178,7 +178,7 @@ class AiMultiModeContainer : LinearLayout, IThemeChanged {
             val curView = getChildAt(index)
             if (curView is AiMultiModeItemView) {
                 if (selected){
-                    if (item.toolId != curView.getItemData()?.toolId) {
+                    if (item.toolId != curView.itemData?.toolId) {
                         curView.setStatus(false, false, false)
                     } else {
                         curView.setStatus(true, true, false)
@@ -220,19 +220,19 @@ class AiMultiModeContainer : LinearLayout, IThemeChanged {
         for (index in 0 until childCount) {
             val child = getChildAt(index)
             if (child is AiMultiModeItemView) {
-                val beforeSelect = child.getHasSelect()
+                val beforeSelect = child.hasSelect
                 if (entry == MultiModeEntry.HOMEPAGE) {
                     if (!AiSearchModelCache.isCacheEnabled()) {
                         child.setStatus(false,index == 0 && isExpandFirst(), false)
                     } else {
-                        val isSelect = toolId == child.getItemData()?.toolId
+                        val isSelect = toolId == child.itemData?.toolId
                         child.setStatus(isSelect,
                             isSelect || (AiSearchModelUtil.isAiSearchTool(toolId) && index == 0 && isExpandFirst()),
                             false)
                     }
                 }
                 child.refreshView()
-                val newSelect = child.getHasSelect()
+                val newSelect = child.hasSelect
                 if (newSelect != beforeSelect) {
                     hasChangeSelect = true
                 }

@@ -9,15 +9,15 @@ import com.alrivik.feature.homepage.dualmode.DualModeStateManager
 import com.alrivik.feature.homepage.util.HomePrefUtil
 
 object DualModeToggleCmsModel : BaseCmsModel<DualModeToggle>(DualModeToggle::class.java, "cms_dual_mode_toggle") {
-    override fun applyData(data: CMSMultiData<DualModeToggle>?) {
+    override fun applyData(data: CMSMultiData<DualModeToggle?>?) {
         if (data != null && data.bizDataList != null && data.bizDataList.isNotEmpty()) {
             // Only the first entry in the list is used.
-            setData(data.bizDataList[0])
-            setImagePackPath(data.imagePackSavePath ?: "")
+            this.data = data.bizDataList[0]
+            imagePackPath = data.imagePackSavePath ?: ""
 
-            val mode = getData()?.mode
+            val mode = this.data?.mode
             val fetchedDataId = data.dataId
-            val lastDataId = HomePrefUtil.getToggleLastDataId()
+            val lastDataId = HomePrefUtil.toggleLastDataId
 
             ULog.i("DualModeToggle", "onCmsDataFetched() called with: dataId = $fetchedDataId, lastDataId = $lastDataId, mode: $mode")
             // A dataId equal to the last recorded one has already been handled, so this payload is
@@ -34,7 +34,7 @@ object DualModeToggleCmsModel : BaseCmsModel<DualModeToggle>(DualModeToggle::cla
             }
             // Recorded even when no switch happened, so a later delivery with this dataId returns
             // early.
-            HomePrefUtil.setToggleLastDataId(fetchedDataId)
+            HomePrefUtil.toggleLastDataId = fetchedDataId ?: ""
         }
     }
 

@@ -12,17 +12,17 @@ object DualModeStateManager {
     /**
      * 当前搜索模式，双模快搜或单模型快搜（1：双模，0：单模）
      */
-    var mode: Int = HomePrefUtil.getDualModeState()
+    var mode: Int = HomePrefUtil.dualModeState
         private set
 
     init {
         // While the CMS cache status is 0, a saved dual mode is reset to single, both at startup
         // and whenever that status changes.
-        if (DualCacheCmsModel.cacheStatus == 0 && mode != 0) {
+        if (DualCacheCmsModel.getCacheStatus() == 0 && mode != 0) {
             switchMode(0, "cms_default")
         }
         DualCacheCmsModel.addStatusCallback({
-            if (DualCacheCmsModel.cacheStatus == 0 && mode != 0) {
+            if (DualCacheCmsModel.getCacheStatus() == 0 && mode != 0) {
                 switchMode(0, "cms_default")
             }
         })
@@ -41,7 +41,7 @@ object DualModeStateManager {
     fun handleChatItemClick() {
         // With cache status 0 the mode stays as it is, but listeners are still told about the
         // click.
-        if (DualCacheCmsModel.cacheStatus != 0)
+        if (DualCacheCmsModel.getCacheStatus() != 0)
             switchMode(1, "cache")
         // Iterating a copy lets a listener add or remove itself during the callback without a
         // ConcurrentModificationException.
@@ -77,8 +77,8 @@ object DualModeStateManager {
         listeners.toMutableList().forEach {
             it?.onDualModeChanged(newMode, reason)
         }
-        HomePrefUtil.setDualModeState(newMode)
-        HomePrefUtil.setDualModeSwitchReason(reason)
+        HomePrefUtil.dualModeState = newMode
+        HomePrefUtil.dualModeSwitchReason = reason
         ULog.d(TAG, "switchMode() called with: mode = $newMode, reason = $reason")
         if (newMode == 1) {
             // 切换到双模的时候要隐藏预置词

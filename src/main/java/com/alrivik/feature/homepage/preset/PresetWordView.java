@@ -239,7 +239,7 @@ public class PresetWordView extends LinearLayout implements IPresetWordView, Vie
             mPresetWordText.setTextColor(ResHelper.getColor("Warning_Red", 1f));
         } else {
             if (ResHelper.isCustomSkin()) {
-                if (ResHelper.isLightCustomSkin()) {
+                if (ResHelper.isLightWallpaper()) {
                     mPresetWordIcon.setColorFilter(ResHelper.getColor("Text_Black", 1f));
                     mPresetWordText.setTextColor(ResHelper.getColor("Text_Black", 1f));
                     // Pattern mode overrides the full-opacity colors above with 60% alpha.

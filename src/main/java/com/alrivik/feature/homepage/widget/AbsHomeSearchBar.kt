@@ -31,6 +31,7 @@ import com.alrivik.feature.integration.presetword.PresetWordManager
 import com.alrivik.feature.searchpage.util.AiSearchModelUtil
 import com.alrivik.startup.mode.StartUpModeCmsModel
 import com.alrivik.ui.ViewProperty
+import com.alrivik.ui.resource.DrawableUtils
 import com.alrivik.ui.resource.ResHelper
 import com.alrivik.ui.widget.lottie.LottieAnimationViewEx
 import com.ucweb.common.util.file.FileUtils
@@ -157,14 +158,12 @@ abstract class AbsHomeSearchBar(context: Context, type: HomeSearchLeftBtnCmsMode
         // viewProperty stores radius in its height slot, width in its width slot, the pixel height
         // as positionY and sRadius as positionX. bgView reads it back in onThemeChanged, so
         // readers must use this same mapping.
-        viewProperty.setHeight(radius)
-        viewProperty.setWidth(width)
-        viewProperty.setPositionY(designHeight.toFloat())
-        viewProperty.setPositionX(sRadius.toFloat())
-        return ResHelper.getGradientDrawable(
-            width, designHeight, radius,
-            sRadius
-        )
+        viewProperty.height = radius
+        viewProperty.width = width
+        viewProperty.positionY = designHeight.toFloat()
+        viewProperty.positionX = sRadius.toFloat()
+        // filled with the second colour, bordered in the first
+        return DrawableUtils.createRoundRectDrawable(radius, sRadius.toFloat()).apply { setStroke(designHeight, width) }
     }
 
     protected abstract fun changeBorderDrawable()
@@ -222,11 +221,9 @@ abstract class AbsHomeSearchBar(context: Context, type: HomeSearchLeftBtnCmsMode
         // widget is created together with aiLayout.
         if (aiLayout == null) {
             val leftIconFrameLayout =
-                SpmComponentFactory.wrapWithOptions(
+                SpmComponentFactory.wrap(
                     FrameLayout(context),
-                    "search_editor", ComposeProvider.CONSUMER,
-                    useCache = false,
-                    isBusinessKey = true
+                    "search_editor", ComposeProvider.CONSUMER
                 ).getView() as FrameLayout
             aiLayout = leftIconFrameLayout
             aiLayout!!.id = generateViewId()
@@ -245,10 +242,9 @@ abstract class AbsHomeSearchBar(context: Context, type: HomeSearchLeftBtnCmsMode
             initAiFunctionIfNeed()
             if (mDeepThinkWordTv == null) {
                 val context = getContext()
-                mDeepThinkWordTv = SpmComponentFactory.createTextView(
-                    context,
-                    "deep_think_word", "", ComposeProvider.CONSUMER,
-                    useCache = true
+                mDeepThinkWordTv = SpmComponentFactory.wrap(
+                    TextView(context),
+                    "deep_think_word", ComposeProvider.CONSUMER
                 ).getView() as TextView
                 // The height is 24dp plus twice 16dp, which is 56dp. This matches the preset word
                 // view added in addPresetView, so both texts line up.
@@ -334,7 +330,7 @@ abstract class AbsHomeSearchBar(context: Context, type: HomeSearchLeftBtnCmsMode
         // Night mode and dark custom skins read the night subfolder, and everything else reads the
         // day one. For example, base "X" becomes "X/data/night/data.json" and
         // "X/data/night/images".
-        if (ResHelper.isNightMode() || ResHelper.isCustomSkin() && !ResHelper.isCustomSkinLight()) {
+        if (ResHelper.isNightMode() || ResHelper.isCustomSkin() && !ResHelper.isLightWallpaper()) {
             jsonPath = "$mOriginLottieJsonPath/data/night/data.json"
             imgPath = "$mOriginLottieImagePath/data/night/images"
         } else {
@@ -513,13 +509,13 @@ abstract class AbsHomeSearchBar(context: Context, type: HomeSearchLeftBtnCmsMode
         if (ResHelper.isCustomSkin()) {
             // Custom skins use translucent black on light skins and translucent white on dark
             // skins instead of the theme grey.
-            mDeepThinkWordTv?.setTextColor(if (ResHelper.isCustomSkinLight()) 0x66000000 else 0x66ffffff)
+            mDeepThinkWordTv?.setTextColor(if (ResHelper.isLightWallpaper()) 0x66000000 else 0x66ffffff)
         } else {
             mDeepThinkWordTv?.setTextColor(ResHelper.getColor("Text_Grey3"))
         }
 
         if (isAiTool) {
-            val isPresetShow = PresetWordManager.getInstance().isPresetWordShowing()
+            val isPresetShow = PresetWordManager.getInstance().isDisplayable()
             // The word is hidden when a preset word is showing and the current tool is an AI
             // search tool, or whenever a custom skin is active.
             val wordViewVisibility = if (isPresetShow && AiSearchModelUtil.isAiSearchTool(mToolId)
@@ -552,7 +548,7 @@ abstract class AbsHomeSearchBar(context: Context, type: HomeSearchLeftBtnCmsMode
             mAiWordPropertyAnimator?.start()
             return
         }
-        val isPresetShow = PresetWordManager.getInstance().isPresetWordShowing() || ResHelper.isCustomSkin()
+        val isPresetShow = PresetWordManager.getInstance().isDisplayable() || ResHelper.isCustomSkin()
         val wordViewVisibility = if (isPresetShow) GONE else VISIBLE
         mDeepThinkWordTv?.visibility = wordViewVisibility
     }
@@ -569,7 +565,7 @@ abstract class AbsHomeSearchBar(context: Context, type: HomeSearchLeftBtnCmsMode
             mAiPickIv!!.setImageDrawable(ResHelper.getDrawable("home_search_ai_picker.png"))
             if (ResHelper.isCustomSkin()) {
                 mAiPickIv!!.setColorFilter(
-                    if (ResHelper.isCustomSkinLight()) ResHelper.getColor("default_iconcolor") else ResHelper.getColorWithAlpha(
+                    if (ResHelper.isLightWallpaper()) ResHelper.getColor("default_iconcolor") else ResHelper.getColorWithAlpha(
                         "default_icon_reverse_color",
                         1f
                     )

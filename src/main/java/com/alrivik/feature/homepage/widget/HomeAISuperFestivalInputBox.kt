@@ -1,6 +1,9 @@
 package com.alrivik.feature.homepage.widget
 
 import android.content.Context
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
 import com.bririlin.monitor.compose.ComposeProvider
 import com.bririlin.monitor.compose.ComposeProxy
 import com.bririlin.monitor.spm.SpmAutoEnhancer
@@ -40,7 +43,7 @@ class HomeAISuperFestivalInputBox
             )
             val colors: IntArray = intArrayOf(borderColor, borderColorEnd)
             setBackground(
-                ResHelper.createGradientBorderDrawable(
+                createGradientBorderDrawable(
                     ResHelper.dpToPx(1.0f), sRadius,
                     sRadius - ResHelper.dpToPx(1.0f), colors, 0, 0
                 )
@@ -53,6 +56,23 @@ class HomeAISuperFestivalInputBox
             )
             setBackground(borderDrawable)
         }
+    }
+
+    /**
+     * A rounded border, strokeWidth wide, drawn in a gradient of the colours (orientation: an index of
+     * GradientDrawable.Orientation, 0 top to bottom) around an inside of innerColor.
+     */
+    private fun createGradientBorderDrawable(
+        strokeWidth: Int, outerRadius: Int, innerRadius: Int, colors: IntArray, innerColor: Int, orientation: Int
+    ): Drawable {
+        val border = GradientDrawable(GradientDrawable.Orientation.values()[orientation], colors)
+        border.cornerRadius = outerRadius.toFloat()
+        val inside = GradientDrawable()
+        inside.setColor(innerColor)
+        inside.cornerRadius = innerRadius.toFloat()
+        val layers = LayerDrawable(arrayOf<Drawable>(border, inside))
+        layers.setLayerInset(1, strokeWidth, strokeWidth, strokeWidth, strokeWidth)
+        return layers
     }
 
     override fun changeAiPickVisibility(visibility: Int, isForce: Boolean) {

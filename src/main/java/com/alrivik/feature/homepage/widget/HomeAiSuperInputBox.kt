@@ -37,7 +37,7 @@ open class HomeAiSuperInputBox
         val strokeColor: Int
         val solidColor: Int
         if (ResHelper.isWallpaperTheme()) {
-            if (ResHelper.isDarkTheme()) {
+            if (ResHelper.isDarkMode()) {
                 if (MatchScreenHelper.isEnabled()) {
                     strokeColor = ResHelper.getColor("home_page_ai_searchbar_stroke_dark_color")
                     solidColor = ResHelper.getColor("home_page_ai_searchbar_solid_dark_color")

@@ -275,7 +275,7 @@ public class PresetWordHandler implements IPresetWordHandler {
                 // A pattern-type click only opens the search page. It records no action and does
                 // not hide the word, so the task stays current.
                 if (isPatternType()) {
-                    StartupPerfStat.markEntry("Search");
+                    StartupPerfStat.recordEntry("Search");
                     StatAgent.updatePageProperties(HomePageStatDef.SEARCH_CLICK.getSpm(), SearchPageStatDef.getStatParams());
                     StatAgent.statControl(HomePageStatDef.SEARCH_CLICK, SearchPageStatDef.getStatParams());
                     FpsCal.start("key_fps_enter_search_from_home_click");

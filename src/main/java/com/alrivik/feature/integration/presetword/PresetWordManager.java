@@ -87,7 +87,7 @@ public class PresetWordManager implements IPresetWordFunction, DualModeListener 
                 // Priority is overwritten only for a non-empty bucket item. Otherwise the parsed
                 // value stands.
                 if (item != null && !CMSDataHelper.isEmptyBucketItem(item)) {
-                    data.priority = item.priority;
+                    data.priority = String.valueOf(item.priority);
                 }
                 if (handler != null) {
                     handler.showPresetWordTask(data, true);

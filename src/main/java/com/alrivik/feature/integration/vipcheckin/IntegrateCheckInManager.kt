@@ -97,7 +97,7 @@ object IntegrateCheckInManager {
             if (IProDialog.ID_BUTTON_YES == btnId) {
                 // isJumpEnabled switches the same dialog from claim mode to "open the reward page"
                 // mode after a successful claim.
-                if (!checkInDialog.isJumpEnabled) {
+                if (!checkInDialog.jumpEnabled) {
                     // The same batchNo goes to the consume report and the claim request, so the
                     // two records share one key.
                     val batchNo = System.currentTimeMillis()
@@ -171,7 +171,7 @@ object IntegrateCheckInManager {
         // A close in claim mode counts as dismissing the task. A close after claiming is logged as
         // "close_exp".
         checkInDialog.setOnCancelListener { dialogInterface ->
-            if (!checkInDialog.isJumpEnabled) {
+            if (!checkInDialog.jumpEnabled) {
                 IntegrateCheckInStat.reportClick("close")
                 IntegrateCardConsumeFeedback.reportConsume(
                     IntegrateConsumeType.COMMON_RES_CLOSE.desc,

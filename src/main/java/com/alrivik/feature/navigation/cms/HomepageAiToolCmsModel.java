@@ -146,7 +146,7 @@ public class HomepageAiToolCmsModel implements MultiDataConfigListener<HomePageA
 
     public boolean isDynamicEnabled() {
         ensureLoaded();
-        if (!AiToolNaviDynamicCmsModel.getInstance().isAiToolEnabled()) {
+        if (!AiToolNaviDynamicCmsModel.getInstance().isFuncEnabled()) {
             return false;
         }
         // The static block adds nine tools through createBuiltinTool. The built-in size check
@@ -162,7 +162,7 @@ public class HomepageAiToolCmsModel implements MultiDataConfigListener<HomePageA
 
         // Dynamic layout needs more than five CMS items. With exactly five, the static layout from
         // buildHomeWidgets is used.
-        if (AiToolNaviDynamicCmsModel.getInstance().isDynamicSortEnabled() && cmsDataList.size() > 5) {
+        if (AiToolNaviDynamicCmsModel.getInstance().isDynamicEnabled() && cmsDataList.size() > 5) {
             return buildDynamicWidgets();
         }
         return buildHomeWidgets();
@@ -327,7 +327,7 @@ public class HomepageAiToolCmsModel implements MultiDataConfigListener<HomePageA
         ensureLoaded();
         // With dynamic sort on, five CMS items of any kind are enough, even if some of them are
         // folder children.
-        if (AiToolNaviDynamicCmsModel.getInstance().isDynamicSortEnabled() && cmsDataList.size() >= 5) {
+        if (AiToolNaviDynamicCmsModel.getInstance().isDynamicEnabled() && cmsDataList.size() >= 5) {
             return true;
         }
         ArrayList<HomePageAiToolData> parentItems = new ArrayList<>();

@@ -50,7 +50,7 @@ object AiToolNaviDynamicManager {
         // The exposure count already includes today when the tool was shown today, so one is taken
         // off. With exposeDay 3 and exposureDay 3 shown today, 2 < 3 keeps it visible today; on a
         // later day it becomes 3 < 3, false.
-        val exposeDay = AiToolNaviDynamicCmsModel.instance.exposeDay
+        val exposeDay = AiToolNaviDynamicCmsModel.getInstance().exposeDay
         val exposureDay = item.exposureDay
         val currentDay = if (isSameDay(item.lastShowTime, System.currentTimeMillis())) {
             exposureDay - 1
@@ -77,7 +77,7 @@ object AiToolNaviDynamicManager {
      */
     private fun persistToDisk() {
         val data = DynamicAiToolData().apply {
-            dynamicAiToolItems = ArrayList(items)
+            toolItems = ArrayList(items)
             outerMap = HashMap(positionToBizId)
         }
         DataService.save("ai_tool_dynamic", "ai_tool_data", data)
@@ -161,7 +161,7 @@ object AiToolNaviDynamicManager {
         for (item in items) {
             val dataItem = keyToBean[item.toolId]
             // Only tools still in the list and not pinned to the top are kept.
-            if (dataItem != null && !dataItem.isTop) {
+            if (dataItem != null && !dataItem.isTop()) {
                 tempItems.add(item)
             }
         }
@@ -170,7 +170,7 @@ object AiToolNaviDynamicManager {
             val toolId = positionToBizId[position]
             if (toolId.isNullOrEmpty()) continue
             val dataItem = keyToBean[toolId]
-            if (dataItem == null || dataItem.isTop) continue
+            if (dataItem == null || dataItem.isTop()) continue
             tempMap[position] = toolId
         }
         positionToBizId.clear()
@@ -239,8 +239,8 @@ object AiToolNaviDynamicManager {
         }
         try {
             val data = DataService.load("ai_tool_dynamic", "ai_tool_data", DynamicAiToolData::class.java) ?: return
-            if (data.dynamicAiToolItems.isNotEmpty()) {
-                items.addAll(data.dynamicAiToolItems)
+            if (data.toolItems.isNotEmpty()) {
+                items.addAll(data.toolItems)
             }
             data.outerMap?.takeIf { it.isNotEmpty() }?.let {
                 // The stored map replaces the current one only when it is non-empty.
@@ -265,7 +265,7 @@ object AiToolNaviDynamicManager {
      * 增加点击计数并重置曝光计数
      */
     fun onWidgetShown(widgetInfo: WidgetInfo) {
-        if (!AiToolNaviDynamicCmsModel.instance.isDynamicEnabled || widgetInfo.isSticky) return
+        if (!AiToolNaviDynamicCmsModel.getInstance().isDynamicEnabled || widgetInfo.isSticky) return
         // A null bizId throws here.
         findOrCreateItem(widgetInfo.bizId!!).apply {
             clickedCount++
@@ -279,7 +279,7 @@ object AiToolNaviDynamicManager {
      * 增加曝光天数并更新最后展示时间
      */
     fun onWidgetsExposed(widgetInfo: List<WidgetInfo>) {
-        if (!AiToolNaviDynamicCmsModel.instance.isDynamicEnabled || NaviHelper.isNewStyleEnabled) return
+        if (!AiToolNaviDynamicCmsModel.getInstance().isDynamicEnabled || NaviHelper.isNewStyleEnabled()) return
         val timeNow = System.currentTimeMillis()
         for (info in widgetInfo) {
             if (info.isSticky || StringUtils.isNotEmpty(info.aiToolParentKey)) continue

@@ -295,6 +295,11 @@ object NavigationTraceManager {
     private const val NU_NAVIGATION_ADD = "nu_navigation_add"
 
     /**
+     * metrics: dataId, reason
+     */
+    private const val NU_NAVIGATION_ADD_FAIL = "nu_navigation_add_fail"
+
+    /**
      * user_add_navigation carries navi_title, navi_biz_id and navi_url; the two icon events carry
      * title and bizId, the state one adding show and origin_bizId.
      */

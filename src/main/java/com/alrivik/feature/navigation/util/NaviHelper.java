@@ -62,8 +62,25 @@ public class NaviHelper {
      */
     private static long recordedTime = 0;
 
+    private static long recordedElapsedTime = 0;
+
+    /** The launcher left its home page (switched to another page) since the start. */
+    private static boolean sPageSwitched = false;
+
     public static long getRecordedTime() {
         return recordedTime;
+    }
+
+    public static long getRecordedElapsedTime() {
+        return recordedElapsedTime;
+    }
+
+    public static void setPageSwitched(boolean switched) {
+        sPageSwitched = switched;
+    }
+
+    public static boolean isLeaveHomepage() {
+        return sPageSwitched;
     }
 
     private static String newStyleSwitch = "";
@@ -187,6 +204,7 @@ public class NaviHelper {
     public static void recordCurrentTime() {
         // Wall-clock time, so it shifts if the user changes the device clock.
         recordedTime = System.currentTimeMillis();
+        recordedElapsedTime = SystemClock.elapsedRealtime();
     }
 
     public static void markNuNavigationShown() {

@@ -39,6 +39,11 @@ public class AiSearchModelCmsModel extends BaseSearchCmsModel<AiSearchModelConfi
         return items;
     }
 
+    /** The models are offered: the config names at least one. */
+    public boolean isEnabled() {
+        return !getModelItems().isEmpty();
+    }
+
     public AiSearchModelConfig.AiModelItem getModelItem(String toolId) {
         for (AiSearchModelConfig.AiModelItem item : getModelItems()) {
             if (TextUtils.equals(toolId, item.toolId)) {

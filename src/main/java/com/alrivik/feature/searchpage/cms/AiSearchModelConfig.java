@@ -70,5 +70,13 @@ public class AiSearchModelConfig extends BaseCMSBizData {
 
         @JSONField(serialize = false, deserialize = false)
         public boolean isExpand;
+
+        /** Whether the model has a tab in the search bar's model row: "1" or "true". */
+        @JSONField(name = "is_tab")
+        public String isTab;
+
+        public boolean isCanShowInTab() {
+            return "1".equals(isTab) || "true".equals(isTab);
+        }
     }
 }

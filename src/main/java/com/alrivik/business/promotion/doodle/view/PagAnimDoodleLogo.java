@@ -112,7 +112,7 @@ public class PagAnimDoodleLogo extends TDPrefetchFrameLayoutWrapper implements I
         // Priority order: wallpaper-matched shade first, then wallpaper mode, then night (only if
         // a night path is set), then the day path.
         if (isMatchShadesInWallpaperTheme()) {
-            if (PersonaliseDoodleHelper.isLightWallpaper()) {
+            if (ResHelper.isLightWallpaper()) {
                 filePath = mImagePath + "/" + PAG_FILE_NAME;
             } else {
                 filePath = mImageNightPath + "/" + PAG_FILE_NAME;
@@ -160,7 +160,7 @@ public class PagAnimDoodleLogo extends TDPrefetchFrameLayoutWrapper implements I
             // preload is available.
             HomeDataPreloadHelper.PagPreLoadResult pagResult = HomeDataPreloadHelper.Companion.getInstance().getPagPreLoadResult();
             if (pagResult != null && pagResult.getPagFile() != null) {
-                PersonaliseDoodleHelper.onLoadPag();
+                PersonaliseDoodleHelper.markLottieLoadStart();
                 mFile = pagResult.getPagFile();
                 mPagView.setComposition(mFile);
 
@@ -181,7 +181,7 @@ public class PagAnimDoodleLogo extends TDPrefetchFrameLayoutWrapper implements I
                 final String filePath = getFilePath();
                 if (new File(filePath).exists()) {
                     DoodleStatHelper.sAnimDoodleLoadStart = System.currentTimeMillis();
-                    PersonaliseDoodleHelper.onLoadPag();
+                    PersonaliseDoodleHelper.markLottieLoadStart();
                     mFile = PAGFile.Load(filePath);
                     // Static flag: the first load in the process skips decoding a snapshot frame.
                     // Later loads decode frame 1 so makeSnapshot has a bitmap before anything is
@@ -203,7 +203,7 @@ public class PagAnimDoodleLogo extends TDPrefetchFrameLayoutWrapper implements I
                 }
             }
         } catch (Throwable throwable) {
-            DoodleULog.error("AnimDoodle", "setAnimData error" + throwable);
+            DoodleULog.logInfoWithTag("AnimDoodle", "setAnimData error" + throwable);
         }
     }
 
@@ -277,14 +277,14 @@ public class PagAnimDoodleLogo extends TDPrefetchFrameLayoutWrapper implements I
                 try {
                     times = Integer.parseInt(timesStr);
                 } catch (Exception e) {
-                    DoodleULog.info("hasOverPlayTimes times is not number" + e);
+                    DoodleULog.logInfo("hasOverPlayTimes times is not number" + e);
                 }
             }
         }
         if (needAddOneTime) {
             times += 1;
         }
-        DoodleULog.info("hasOverPlayTimes times:" + times + "series:" + (mSeries == null ? "" : mSeries));
+        DoodleULog.logInfo("hasOverPlayTimes times:" + times + "series:" + (mSeries == null ? "" : mSeries));
         SharedPreferencesUtil.putString(ContextManager.getApplicationContext(), "CCB980D06D447B10", "552C5455B01FAF5333", (mSeries == null ? "" : mSeries) + "_" + times);
         return times > mPlayTimes;
     }
@@ -527,7 +527,7 @@ public class PagAnimDoodleLogo extends TDPrefetchFrameLayoutWrapper implements I
         BitmapAnalyzer.TransparencyResult transparencyResult = BitmapAnalyzer.INSTANCE.measureTransparency(bitmap, 20);
         // A snapshot judged transparent does not replace the last good snapshot. If no snapshot
         // has been kept at all, the preload bitmap is used instead.
-        if (null != bitmap && !bitmap.isRecycled() && !transparencyResult.isTransparent()) {
+        if (null != bitmap && !bitmap.isRecycled() && !transparencyResult.isFullyTransparent()) {
             mLastSnapshot = bitmap;
         }
         if (mLastSnapshot == null) {

@@ -51,18 +51,18 @@ class CheckInDialog(context: Context) : BaseProDialog(context) {
         addNewRow(Gravity.START)
         currentRow.orientation = LinearLayout.VERTICAL
         // 标题
-        titleView = TextView(mContext).apply {
+        titleView = TextView(context).apply {
             id = IProDialog.ID_TITLE
             text = "天天送会员"
             // The unit is pixels because ResHelper values are already pixels, like the paddings
             // handed to setPadding.
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.g(20f))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(20f))
             paint.isFakeBoldText = true  // 加粗
             setPadding(
                 getTitleLeftPadding(),
-                ResHelper.j(30f),
-                ResHelper.j(30f),
-                ResHelper.j(0f)
+                ResHelper.dpToPxI(30f),
+                ResHelper.dpToPxI(30f),
+                ResHelper.dpToPxI(0f)
             )
         }
         // Only the title is registered for theme changes. The subtitle colour below is read once,
@@ -75,11 +75,11 @@ class CheckInDialog(context: Context) : BaseProDialog(context) {
         currentRow.addView(titleView, titleParams)
         // 副标题
         subtitleView = TextView(context).apply {
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.j(14f).toFloat())
-            setTextColor(ResHelper.u("Text_Grey2"))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxI(14f).toFloat())
+            setTextColor(ResHelper.getColor("Text_Grey2"))
             setPadding(
-                ResHelper.j(30f),
-                ResHelper.j(4f),
+                ResHelper.dpToPxI(30f),
+                ResHelper.dpToPxI(4f),
                 0,
                 0
             )
@@ -94,8 +94,8 @@ class CheckInDialog(context: Context) : BaseProDialog(context) {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         ).apply {
-            val margin30 = ResHelper.j(30f)
-            val margin20 = ResHelper.j(20f)
+            val margin30 = ResHelper.dpToPxI(30f)
+            val margin20 = ResHelper.dpToPxI(20f)
             setMargins(margin30, margin20, margin30, 0)
         }
         // Views added to currentRow go into this row until the next addNewRow, so both
@@ -127,26 +127,26 @@ class CheckInDialog(context: Context) : BaseProDialog(context) {
         currentRow.addView(checkInRecyclerView, LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
-        ).apply { topMargin = ResHelper.j(10f) })
+        ).apply { topMargin = ResHelper.dpToPxI(10f) })
         // 领取按钮
         actionButton = createButton("立即领取", IProDialog.ID_BUTTON_YES).apply {
             val buttonMargin = getButtonMarginWithDialog()
-            val buttonMarginTop = ResHelper.j(20f)
-            val buttonMarginBottom = ResHelper.j(30f)
+            val buttonMarginTop = ResHelper.dpToPxI(20f)
+            val buttonMarginBottom = ResHelper.dpToPxI(30f)
             addNewRow().addView(
                 this,
                 getButtonLayoutParams(buttonMargin, buttonMargin, buttonMarginTop, buttonMarginBottom)
             )
             setBackgroundColor(
-                ResHelper.u("home_check_in_dialog_btn_bg"),
-                ResHelper.u("home_check_in_dialog_btn_bg")
+                ResHelper.getColor("home_check_in_dialog_btn_bg"),
+                ResHelper.getColor("home_check_in_dialog_btn_bg")
             )
-            setTextColor(ResHelper.u("White_Constant"))
+            setTextColor(ResHelper.getColor("White_Constant"))
         }
     }
 
     fun setOnItemClickListener(onItemClickListener: CheckInAdapter.OnItemClickListener) {
-        checkInAdapter?.setListener(onItemClickListener)
+        checkInAdapter?.setOnItemClickListener(onItemClickListener)
     }
 
     fun setSubtitle(subtitle: CharSequence?) {
