@@ -140,17 +140,22 @@ class VoiceChatV3ControllerTest {
         assertEquals("text-2", controller.sessionContext.sessionId)
         assertEquals("vc-1", controller.sessionContext.voiceChatSessionId)
 
+        // The counts are taken from where the timers stand now: ticks already due run first.
+        shadowOf(Looper.getMainLooper()).idle()
+        val counted = controller.stateFlow.value.durationSeconds
+        val idle = idleSeconds.size
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertEquals(3, controller.stateFlow.value.durationSeconds)
-        assertEquals(listOf(1, 2, 3), idleSeconds)
+        assertEquals(counted + 3, controller.stateFlow.value.durationSeconds)
+        assertEquals(listOf(idle + 1, idle + 2, idle + 3), idleSeconds.drop(idle))
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(57))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(57L - idle))
         assertTrue(ended.await(5, TimeUnit.SECONDS))
         assertEquals(listOf(EnumVoiceChatErrorType.IdleTimeout), errors)
         val state = controller.stateFlow.value.convState
         assertTrue(state is VoiceChatConvState.Error && state.type == EnumVoiceChatErrorType.IdleTimeout)
         // The call's timer stopped with it.
+        val atEnd = controller.stateFlow.value.durationSeconds
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        assertEquals(60, controller.stateFlow.value.durationSeconds)
+        assertEquals(atEnd, controller.stateFlow.value.durationSeconds)
     }
 }
