@@ -3,6 +3,8 @@ package com.alrivik.feature.webwindow;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.alrivik.feature.webwindow.data.SearchExtra;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -76,6 +78,12 @@ public class UrlLoadParam {
     public Map<String, String> bizCustomParams;
     public Map<String, String> extraParams;
     public String t0Js;
+    /** The entry the search was started from ("kkframenew_preset_wd" for a preset word ...). */
+    public String entry;
+    /** The search's files and their upload (the search bar's attached pictures and documents). */
+    public SearchExtra searchExtra;
+    /** The stats' values of the page that asks the load ("entry" ...). */
+    public Map<String, String> statParams;
     public String t0JsExtra;
 
     private final Map<String, String> mExtParams = new LinkedHashMap<>();

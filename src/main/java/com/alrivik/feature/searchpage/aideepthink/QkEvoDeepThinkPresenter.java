@@ -76,7 +76,7 @@ public class QkEvoDeepThinkPresenter extends AbsAiFuncPresenter {
         if (!TextUtils.isEmpty(modalityCache)) {
             return modalityCache;
         }
-        List<SearchAiToolCmsData.AiToolData> list = SearchAiToolCmsModel.getInstance().getAiToolList();
+        List<SearchAiToolCmsData.AiToolData> list = SearchAiToolCmsModel.getInstance().getToolList();
         if (list == null || list.isEmpty()) {
             return null;
         }
@@ -112,7 +112,7 @@ public class QkEvoDeepThinkPresenter extends AbsAiFuncPresenter {
         // The query is rebuilt into the deep-think deeplink as "q". Entries with an empty or
         // invalid deeplink are skipped, so a later duplicate entry can still match.
         String query = param.query;
-        List<SearchAiToolCmsData.AiToolData> list = SearchAiToolCmsModel.getInstance().getAiToolList();
+        List<SearchAiToolCmsData.AiToolData> list = SearchAiToolCmsModel.getInstance().getToolList();
         if (list == null || list.isEmpty()) {
             return false;
         }

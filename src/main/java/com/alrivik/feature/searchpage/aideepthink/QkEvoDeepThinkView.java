@@ -52,10 +52,10 @@ public class QkEvoDeepThinkView extends BaseAiSimpleView {
             surgeon.surgeon$dispatch("1", new Object[]{this});
             return;
         }
-        mTitleTv.setText(QkEvoAiToolHelper.getTitle(QkEvoSearchAiConfig.AI_DEEP_THINK_PANEL));
+        mTitleTv.setText(QkEvoAiToolHelper.getToolTitle(QkEvoSearchAiConfig.AI_DEEP_THINK_PANEL));
         // The subtitle comes from the panel model rather than the tool config.
         mSubtitleTv.setText(AiDeepThinkPanelModel.getInstance().getSubtitle());
-        QkEvoAiToolHelper.setTitleIcon(mTitleIv, QkEvoSearchAiConfig.AI_DEEP_THINK_PANEL);
+        QkEvoAiToolHelper.setToolIcon(mTitleIv, QkEvoSearchAiConfig.AI_DEEP_THINK_PANEL);
     }
 
 }

@@ -94,15 +94,15 @@ public class QkEvoScholarshipPresenter extends AbsAiFuncPresenter {
             return false;
         }
         // A match on the window URL wins before the tool_id and default_show params are read.
-        if (SearchAiToolCmsModel.getInstance().isScholarshipResultUrl(windowUrl)) {
+        if (SearchAiToolCmsModel.getInstance().isToolPage(QkEvoSearchAiConfig.AI_SCHOLARSHIP.getKey(), windowUrl)) {
             return true;
         }
         // 搜索参数指定了学术工具时，由 default_show 决定是否默认打开
         SearchPageController.SearchActionParam param = searchActionParam;
-        if (param != null &&param.getExtras() != null) {
-            if (StringUtils.equals(param.getExtras().get("tool_id"), QkEvoSearchAiConfig.AI_SCHOLARSHIP.getKey())) {
+        if (param != null &&param.getUrlParams() != null) {
+            if (StringUtils.equals(param.getUrlParams().get("tool_id"), QkEvoSearchAiConfig.AI_SCHOLARSHIP.getKey())) {
                 // 取值为“1”时才默认打开
-                return StringUtils.equals(searchActionParam.getExtras().get("default_show"), "1");
+                return StringUtils.equals(searchActionParam.getUrlParams().get("default_show"), "1");
             }
         }
         return false;

@@ -170,7 +170,7 @@ public class QkEvoSearchAiToolPresenter implements QkEvoSearchAiToolContract.Pre
             return;
         }
 
-        SearchPageModel.INSTANCE.updateSearchModel(model);
+        SearchPageModel.INSTANCE.setCurrentAiModel(model);
         SearchUTStatHelper.statAiModelSelect(model.toolId);
     }
 
@@ -231,7 +231,7 @@ public class QkEvoSearchAiToolPresenter implements QkEvoSearchAiToolContract.Pre
             default:
                 // Other keys open in the page only in customize panel mode, and only when the
                 // current scene's panel config lists the key.
-                openInSearchPage = SearchPageModel.INSTANCE.isCustomizePanelMode() &&
+                openInSearchPage = SearchPageModel.INSTANCE.isCustomizeMode() &&
                         SearchCustomizePanelCmsModel.INSTANCE.findPanelItem(
                                 SearchPageModel.INSTANCE.getCurrentScene(),
                                 key

@@ -151,15 +151,15 @@ public class QkEvoSearchAiTranslatePresenter extends AbsAiFuncPresenter {
 
     @Override
     public boolean shouldShowDefault() {
-        if (QkEvoAiToolHelper.isShowDefaultUrl(windowUrl)) {
+        if (QkEvoAiToolHelper.isTranslateUrl(windowUrl)) {
             return true;
         }
         // Extras values are cast to String, so a value of another type throws here. default_show
         // decides only for the translate tool id.
-        if (searchActionParam != null && searchActionParam.getExtras() != null
-            && StringUtils.equals((String) searchActionParam.getExtras().get("tool_id"),
+        if (searchActionParam != null && searchActionParam.getUrlParams() != null
+            && StringUtils.equals((String) searchActionParam.getUrlParams().get("tool_id"),
             QkEvoSearchAiConfig.AI_TRANSLATE.getKey())) {
-            return StringUtils.equals((String) searchActionParam.getExtras().get("default_show"),
+            return StringUtils.equals((String) searchActionParam.getUrlParams().get("default_show"),
                 "1");
         }
         return false;

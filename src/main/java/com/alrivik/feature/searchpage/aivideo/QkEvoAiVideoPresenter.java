@@ -361,7 +361,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
     public boolean shouldShowDefault() {
         // Default display is forced for AI tool URLs and secondary jumps. Otherwise it needs
         // tool_id to match AI video and default_show to be "1".
-        if (SearchAiToolCmsModel.getInstance().isAiToolUrl(currentUrl)
+        if (SearchAiToolCmsModel.getInstance().isToolPage(QkEvoSearchAiConfig.AI_VIDEO.getKey(), currentUrl)
                 || searchActionParam != null && searchActionParam.getSecondaryMellaZoJump() != null) {
             return true;
         }
@@ -678,7 +678,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
             ToastManager.getInstance().showToast(ResHelper.getString(R.string.search_ai_pic_text_no_empty_warnning), (byte) 0);
             return false;
         }
-        SearchAiToolCmsData.AiToolData aiToolData = findAiToolData(SearchAiToolCmsModel.getInstance().getAiToolList(), QkEvoSearchAiConfig.AI_VIDEO.getKey());
+        SearchAiToolCmsData.AiToolData aiToolData = findAiToolData(SearchAiToolCmsModel.getInstance().getToolList(), QkEvoSearchAiConfig.AI_VIDEO.getKey());
         if (aiToolData != null) {
             try {
                 String sizeId = getSizeId();
@@ -848,7 +848,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
             sourceType = "local";
         }
 
-        SearchAiToolCmsData.AiToolData aiToolData = findAiToolData(SearchAiToolCmsModel.getInstance().getAiToolList(), QkEvoSearchAiConfig.AI_VIDEO.getKey());
+        SearchAiToolCmsData.AiToolData aiToolData = findAiToolData(SearchAiToolCmsModel.getInstance().getToolList(), QkEvoSearchAiConfig.AI_VIDEO.getKey());
         // A null template returns false without restoring the lifecycle state.
         if (aiToolData != null && template != null) {
             try {

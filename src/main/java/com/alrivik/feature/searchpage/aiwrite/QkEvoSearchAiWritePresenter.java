@@ -603,7 +603,7 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
         this.searchActionParam = searchActionParam;
         if (window instanceof WebWindow) {
             this.windowUrl = window.getUrl();
-            if (SearchAiToolCmsModel.getInstance().isAiWriteResultUrl(windowUrl)) {
+            if (SearchAiToolCmsModel.getInstance().isToolPage(QkEvoSearchAiConfig.AI_WRITE.getKey(), windowUrl)) {
                 // The category and attribute titles are read back from the result window, so
                 // reopening the panel shows what produced that page.
                 String categoryTitle = AiWriteConfigPostBackHelper.getInstance().getCategory(window);
@@ -658,9 +658,9 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
         // A default_show of "1" on the action param overrides the window-derived selection, but
         // only while the behind window is a result page. The keys used are "category" and
         // "text_count".
-        if (searchActionParam != null && searchActionParam.extraParams != null && SearchAiToolCmsModel.getInstance().isAiWriteResultUrl(windowUrl) && TextUtils.equals(searchActionParam.extraParams.get("default_show"), "1")) {
-            String currentCategory = searchActionParam.extraParams.get("category");
-            String categoryIndex = searchActionParam.extraParams.get("text_count");
+        if (searchActionParam != null && searchActionParam.getUrlParams() != null && SearchAiToolCmsModel.getInstance().isToolPage(QkEvoSearchAiConfig.AI_WRITE.getKey(), windowUrl) && TextUtils.equals(searchActionParam.getUrlParams().get("default_show"), "1")) {
+            String currentCategory = searchActionParam.getUrlParams().get("category");
+            String categoryIndex = searchActionParam.getUrlParams().get("text_count");
             if (!TextUtils.isEmpty(currentCategory)) {
                 int index = 0;
                 LinearLayoutManager layoutManager = null;
@@ -788,14 +788,14 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
     @Override
     public boolean shouldShowDefault() {
         // 当前窗口为AI写作结果页
-        if (SearchAiToolCmsModel.getInstance().isAiWriteResultUrl(windowUrl)) {
+        if (SearchAiToolCmsModel.getInstance().isToolPage(QkEvoSearchAiConfig.AI_WRITE.getKey(), windowUrl)) {
             return true;
         }
         // 以 default_show=1 打开AI写作
         if (searchActionParam != null
-                && searchActionParam.extraParams != null
-                && StringUtils.equals(searchActionParam.extraParams.get("tool_id"), QkEvoSearchAiConfig.AI_WRITE.getKey())
-                && TextUtils.equals(searchActionParam.extraParams.get("default_show"), "1")) {
+                && searchActionParam.getUrlParams() != null
+                && StringUtils.equals(searchActionParam.getUrlParams().get("tool_id"), QkEvoSearchAiConfig.AI_WRITE.getKey())
+                && TextUtils.equals(searchActionParam.getUrlParams().get("default_show"), "1")) {
             return true;
         }
         return false;

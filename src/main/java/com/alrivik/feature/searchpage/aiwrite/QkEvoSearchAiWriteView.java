@@ -383,7 +383,7 @@ public class QkEvoSearchAiWriteView extends RelativeLayout implements QkEvoSearc
         mPresenter.onViewShowBefore();
         // The panel is marked as showing before it becomes visible. onViewShowBefore runs first
         // and onViewShow runs last.
-        SearchPageModel.INSTANCE.setToolPanelShowing(getToolId(), true);
+        SearchPageModel.INSTANCE.setToolShowing(getToolId(), true);
         setVisibility(VISIBLE);
         setAlpha(1.0f);
         // Clears any offset left by an interrupted slide animation, because this path does not
@@ -410,7 +410,7 @@ public class QkEvoSearchAiWriteView extends RelativeLayout implements QkEvoSearc
         // already have been set, or the next line throws.
         generateViews();
         mPresenter.onViewShowBefore();
-        SearchPageModel.INSTANCE.setToolPanelShowing(getToolId(), true);
+        SearchPageModel.INSTANCE.setToolShowing(getToolId(), true);
         setVisibility(VISIBLE);
         setAlpha(1.0f);
         // Each click-open starts the category rows scrolled back to their first item.
@@ -427,7 +427,7 @@ public class QkEvoSearchAiWriteView extends RelativeLayout implements QkEvoSearc
         mPresenter.onViewCloseBefore(true);
         // The model flag is cleared before the fade-out starts, so the panel counts as closed
         // while it is still fading. onViewClose runs only when the animation ends.
-        SearchPageModel.INSTANCE.setToolPanelShowing(getToolId(), false);
+        SearchPageModel.INSTANCE.setToolShowing(getToolId(), false);
         setAlpha(1.0f);
         animClick(false);
     }
@@ -442,7 +442,7 @@ public class QkEvoSearchAiWriteView extends RelativeLayout implements QkEvoSearc
         // Closes immediately with no animation. The listener gets 0 height with fraction 1, the
         // same as the end of an animated hide.
         mPresenter.onViewCloseBefore(false);
-        SearchPageModel.INSTANCE.setToolPanelShowing(getToolId(), false);
+        SearchPageModel.INSTANCE.setToolShowing(getToolId(), false);
         setVisibility(GONE);
         mPresenter.onViewClose();
         if (mShowingListener != null) {

@@ -62,7 +62,7 @@ public class QkEvoAnalyzePresenter extends AbsAiFuncPresenter {
         }
         // The passed param is reused: its url is overwritten and it is loaded as is.
         String inputText = urlLoadParam.query;
-        List<SearchAiToolCmsData.AiToolData> toolList = SearchAiToolCmsModel.getInstance().getAiToolList();
+        List<SearchAiToolCmsData.AiToolData> toolList = SearchAiToolCmsModel.getInstance().getToolList();
         if (toolList != null && !toolList.isEmpty()) {
             for (SearchAiToolCmsData.AiToolData data : toolList) {
                 if (data != null && TextUtils.equals(data.key, QkEvoSearchAiConfig.AI_ANALYZE.getKey())) {

@@ -56,4 +56,37 @@ public class AiSearchModelCmsModel extends BaseSearchCmsModel<AiSearchModelConfi
     public boolean isLocalImage(String url) {
         return !TextUtils.isEmpty(url) && !url.startsWith("http://") && !url.startsWith("https://");
     }
+
+    /** The model of the tool id, or null. */
+    public AiSearchModelConfig.AiModelItem getModelByToolId(String toolId) {
+        return getModelItem(toolId);
+    }
+
+    /** The model of the key an entry names (a tool id), or null. */
+    public AiSearchModelConfig.AiModelItem getModelByKey(String key) {
+        return TextUtils.isEmpty(key) ? null : getModelItem(key);
+    }
+
+    /** The first enabled model of the modality, or null. */
+    public AiSearchModelConfig.AiModelItem findByModality(String modality) {
+        if (TextUtils.isEmpty(modality)) {
+            return null;
+        }
+        for (AiSearchModelConfig.AiModelItem item : getModelItems()) {
+            if (item.isEnable && TextUtils.equals(modality, item.modality)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The first enabled model of the config: the one a search takes when none is chosen. */
+    public AiSearchModelConfig.AiModelItem getDefaultModel() {
+        for (AiSearchModelConfig.AiModelItem item : getModelItems()) {
+            if (item.isEnable) {
+                return item;
+            }
+        }
+        return null;
+    }
 }

@@ -4,6 +4,8 @@ import androidx.annotation.Keep;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.uc.sdk.cms.data.BaseCMSBizData;
+import com.alrivik.brarelor.component.aimode.AiModalityItem;
+import com.alrivik.feature.searchpage.ai.AiToolConstantKt;
 import com.alrivik.feature.searchpage.guide.SearchGuideInfo;
 
 import java.util.List;
@@ -18,19 +20,15 @@ public class AiSearchModelConfig extends BaseCMSBizData {
     @JSONField(name = "model_list")
     public List<AiModelItem> modelList;
 
-    /** One AI search model of the configuration. */
+    /**
+     * One AI search model of the configuration: a model row item of the search bar (its tool id,
+     * titles and icons are AiModalityItem's) with the model's modality, subtitle and guide.
+     */
     @Keep
-    public static class AiModelItem {
-
-        /** The tool that the model belongs to ("ai_search", "ai_deep_think" ...). */
-        @JSONField(name = "tool_id")
-        public String toolId;
+    public static class AiModelItem extends AiModalityItem {
 
         @JSONField(name = "modality")
         public String modality;
-
-        @JSONField(name = "title")
-        public String title;
 
         @JSONField(name = "subtitle")
         public String subtitle;
@@ -48,27 +46,9 @@ public class AiSearchModelConfig extends BaseCMSBizData {
         @JSONField(name = "guide_info")
         public SearchGuideInfo guideInfo;
 
-        /** The model's icon (a URL) in the search bar's model row. */
-        @JSONField(name = "icon")
-        public String icon;
-
-        /** The icon while selected over a wallpaper. */
-        @JSONField(name = "wallpaper_selected_icon")
-        public String wallpaperSelectedIcon;
-
-        /** The bundled drawable shown until the icon is loaded. */
-        @JSONField(name = "drawable_res")
-        public String drawableRes;
-
-        /** The title shown while the model is selected. */
-        @JSONField(name = "selected_title")
-        public String selectedTitle;
-
-        /** The row's state on this device: selected, and drawn wide with its title. */
-        @JSONField(serialize = false, deserialize = false)
-        public boolean isSelected;
-
-        @JSONField(serialize = false, deserialize = false)
-        public boolean isExpand;
+        /** The earlier deep-think model (the light one), searched as a deep search. */
+        public boolean isOldDeepThink() {
+            return AiToolConstantKt.MODALITY_DEEP_THINK.equals(modality);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.alrivik.feature.searchpage.cms;
 
 import android.text.TextUtils;
+import android.net.Uri;
 import android.webkit.ValueCallback;
 
 import java.util.ArrayList;
@@ -53,5 +54,30 @@ public class SearchAiToolCmsModel extends BaseSearchCmsModel<SearchAiToolCmsData
             }
         }
         return null;
+    }
+
+    /**
+     * Whether the address is a page of the tool: same host and path as the tool's configured link
+     * (its query aside).
+     */
+    public boolean isToolPage(String toolId, String url) {
+        SearchAiToolCmsData.AiToolData tool = getToolData(toolId);
+        if (tool == null || TextUtils.isEmpty(tool.getDeeplink()) || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri link = Uri.parse(tool.getDeeplink());
+        return page.getHost() != null && TextUtils.equals(page.getHost(), link.getHost())
+                && TextUtils.equals(page.getPath(), link.getPath());
+    }
+
+    /** The key of the tool whose page the address is, "" when it is none's. */
+    public String matchToolByUrl(String url) {
+        for (SearchAiToolCmsData.AiToolData tool : getToolList()) {
+            if (isToolPage(tool.key, url)) {
+                return tool.key;
+            }
+        }
+        return "";
     }
 }

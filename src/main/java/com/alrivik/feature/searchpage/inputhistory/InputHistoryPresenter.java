@@ -272,7 +272,7 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
 
 
     private void notifyDataToView() {
-        AiModalityItem modalityItem = SearchPageModel.INSTANCE.getCurrentModalityItem();
+        AiModalityItem modalityItem = SearchPageModel.INSTANCE.getCurrentAiModel();
         // With no current modality, or no list for its tool, the view is left as it was.
         if (modalityItem == null) {
             return;
@@ -483,7 +483,7 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
         if (!CMSServiceUtil.getBooleanConfig("cms_search_history_need_show_switch", true)) {
             return false;
         }
-        AiModalityItem modalityItem = SearchPageModel.INSTANCE.getCurrentModalityItem();
+        AiModalityItem modalityItem = SearchPageModel.INSTANCE.getCurrentAiModel();
         if (modalityItem == null) {
             return false;
         }
@@ -535,7 +535,7 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
     private void updateFoldState() {
         // A non-default search model is always folded; only the default model restores the saved
         // state, which defaults to unfolded.
-        if (!SearchPageModel.INSTANCE.isDefaultSearchModel()) {
+        if (SearchPageModel.INSTANCE.isAiModelSelected()) {
             setListFold2(true);
         } else {
             restoreFoldState();
@@ -642,7 +642,7 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
      * 当前历史列表数据
      */
     private List<InputHistoryTagBean> getCurrentTags() {
-        AiModalityItem modalityItem = SearchPageModel.INSTANCE.getCurrentModalityItem();
+        AiModalityItem modalityItem = SearchPageModel.INSTANCE.getCurrentAiModel();
         if (modalityItem == null) {
             // The fallback is a new empty list, so changes to it are not stored in the map.
             return new ArrayList<>();

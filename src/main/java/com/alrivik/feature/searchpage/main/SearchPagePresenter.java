@@ -315,7 +315,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         }
 
         if (!SearchPageModel.INSTANCE.isAiSearchMode()) {
-            savedSearchMode = SearchPageModel.INSTANCE.getCurrentToolId();
+            savedSearchMode = SearchPageModel.INSTANCE.getToolId();
             switchAiModel("ai_search");
         }
 
@@ -364,7 +364,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         SearchBarContract.View searchBar = searchPage.getSearchBar();
         if (searchBar == null) return;
         searchBar.resetSearchMode(toolId);
-        SearchPageModel.INSTANCE.selectAiModel(aiModelItem);
+        SearchPageModel.INSTANCE.setCurrentAiModel(aiModelItem);
     }
 
     private boolean isComeFromWebOrSearch() {
@@ -1712,7 +1712,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                 action = SearchAction.AI_PIC;
             } else if (SearchPageModel.INSTANCE.isDeepThinkMode()) {
                 action = SearchAction.AI_DEEP_THINK;
-            } else if (SearchPageModel.INSTANCE.isAiModelSearch()) {
+            } else if (SearchPageModel.INSTANCE.isAiModelSelected()) {
                 action = SearchAction.AI_MODEL;
             } else if (!TextUtils.isEmpty(PresetWordManager.getInstance().getCarriedPresetWordHint())) {
                 action = SearchAction.PRESET_HINT;
@@ -1741,7 +1741,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                 action = SearchAction.SEARCH_PIC;
             } else if (SearchPageModel.INSTANCE.isDeepThinkMode()) {
                 action = SearchAction.AI_DEEP_THINK;
-            } else if (SearchPageModel.INSTANCE.isAiModelSearch()) {
+            } else if (SearchPageModel.INSTANCE.isAiModelSelected()) {
                 action = SearchAction.AI_MODEL;
             } else if (type == URLUtil.InputType.URL) {
                 action = SearchAction.OPEN_URL;
@@ -1849,7 +1849,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
      * or the deep think panel id.
      */
     private void showAiToolByTip(String newTip, String url, AbsWindow sourceWindow, String scene, String searchFrom, boolean fromClick) {
-        if (StringUtils.equals(newTip, QkEvoSearchAiConfig.AI_PIC.getKey()) || SearchAiToolCmsModel.getInstance().isMellaZoUrl(url)) {
+        if (StringUtils.equals(newTip, QkEvoSearchAiConfig.AI_PIC.getKey()) || SearchAiToolCmsModel.getInstance().isToolPage(QkEvoSearchAiConfig.AI_PIC.getKey(), url)) {
             if (AiVideoHelper.INSTANCE.isPicVideoEnabled()) {
                 MellaZoVideoPresenter picVideoPresenter = getMellaZoVideoPresenter();
                 picVideoPresenter.obtainBehindWebWindowUrl(sourceWindow, actionParam);
@@ -1863,13 +1863,13 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                 picPresenter.setSearchFrom(searchFrom);
                 picPresenter.showDefaultIfAllowed(false, fromClick, 200L, 0L);
             }
-        } else if (StringUtils.equals(newTip, QkEvoSearchAiConfig.AI_WRITE.getKey()) || SearchAiToolCmsModel.getInstance().isAiWriteUrl(url)) {
+        } else if (StringUtils.equals(newTip, QkEvoSearchAiConfig.AI_WRITE.getKey()) || SearchAiToolCmsModel.getInstance().isToolPage(QkEvoSearchAiConfig.AI_WRITE.getKey(), url)) {
             QkEvoSearchAiWritePresenter aiWritePresenter = getAiWriteOrCreate();
             aiWritePresenter.obtainBehindWebWindowUrl(sourceWindow, actionParam);
             aiWritePresenter.setScene(scene);
             aiWritePresenter.setSearchFrom(searchFrom);
             aiWritePresenter.showDefaultIfAllowed();
-        } else if (StringUtils.equals(newTip, QkEvoSearchAiConfig.AI_SCHOLARSHIP.getKey()) || SearchAiToolCmsModel.getInstance().isScholarshipUrl(url)) {
+        } else if (StringUtils.equals(newTip, QkEvoSearchAiConfig.AI_SCHOLARSHIP.getKey()) || SearchAiToolCmsModel.getInstance().isToolPage(QkEvoSearchAiConfig.AI_SCHOLARSHIP.getKey(), url)) {
             QkEvoScholarshipPresenter scholarshipPresenter = getScholarshipPresenter();
             scholarshipPresenter.obtainBehindWebWindowUrl(sourceWindow, actionParam);
             scholarshipPresenter.setScene(scene);
@@ -2038,7 +2038,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         } else {
             // Otherwise back closes the floating album first, then leaves history edit mode, and
             // only then exits the page.
-            if (SearchPageModel.INSTANCE.isFloatAlbumShowing()) {
+            if (SearchPageModel.INSTANCE.isFloatAlbumVisible()) {
                 searchPage.hideFloatAlbum();
             } else if (inputHistoryPresenter != null && inputHistoryPresenter.isEditMode()) {
                 inputHistoryPresenter.switchToNormalMode();
@@ -2140,7 +2140,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         if (!show) {
             searchPage.onAiViewCloseClick();
             if (!TextUtils.isEmpty(savedSearchMode)
-                    && !TextUtils.equals(SearchPageModel.INSTANCE.getCurrentToolId(), savedSearchMode)) {
+                    && !TextUtils.equals(SearchPageModel.INSTANCE.getToolId(), savedSearchMode)) {
                 switchAiModel(savedSearchMode);
                 savedSearchMode = "";
             } else if (AiSearchModelCache.hasCache()) {
@@ -2193,7 +2193,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         AiSearchModelConfig.AiModelItem item = AiSearchModelCmsModel.getInstance().findByToolId(toolId);
         if (item != null) {
             searchPage.getSearchBar().resetSearchMode(toolId);
-            SearchPageModel.INSTANCE.selectAiModel(item);
+            SearchPageModel.INSTANCE.setCurrentAiModel(item);
         }
     }
 

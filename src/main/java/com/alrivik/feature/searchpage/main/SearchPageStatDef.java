@@ -9,7 +9,7 @@ public final class SearchPageStatDef {
     public static final String PAGE_NAME = "Page_search_page";
     private static final String SPM_B = "search_page";
 
-    private static UtControlEvent event(String block, String arg1) {
+    static UtControlEvent event(String block, String arg1) {
         return UtControlEvent.create(PAGE_NAME, arg1, Spm.create(SPM_B, block, arg1));
     }
 
@@ -28,6 +28,7 @@ public final class SearchPageStatDef {
     public static final UtControlEvent SEARCH_AI_WRITE_BANNER_CLICK = event("ai_write", "banner_click");
     public static final UtControlEvent SEARCH_CLICK = event("search", "search_click");
     public static final UtControlEvent SEARCH_PAGE_PERF = event("perf", "page_perf");
+    public static final UtControlEvent SEARCH_RICH_TEXT_EXP = event("search_bar", "rich_text_show");
 
     private SearchPageStatDef() {
     }

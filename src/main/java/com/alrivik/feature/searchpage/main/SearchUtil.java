@@ -1,6 +1,7 @@
 package com.alrivik.feature.searchpage.main;
 
 import com.alrivik.services.cms.CMSServiceUtil;
+import com.ucweb.common.util.network.URLUtil;
 
 /** The search page's search switches (remote values, else these defaults). */
 public final class SearchUtil {
@@ -11,5 +12,10 @@ public final class SearchUtil {
     /** The search speed stats (predicted and real page loads) are reported. */
     public static boolean isSpeedStatEnabled() {
         return CMSServiceUtil.getBooleanConfig("cms_search_speed_stat_enable", false);
+    }
+
+    /** The address with the entrance it was opened from (a suggestion card, a search ...) in its query. */
+    public static String addEntranceParam(String url, int entrance) {
+        return URLUtil.addParam(url, "entrance", String.valueOf(entrance), true);
     }
 }

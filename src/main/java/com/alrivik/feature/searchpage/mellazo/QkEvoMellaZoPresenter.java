@@ -284,7 +284,7 @@ public class QkEvoMellaZoPresenter implements QkEvoMellaZoContract.Presenter {
         } else {
             fileFrom = "local";
         }
-        SearchAiToolCmsData.AiToolData match = findAiTool(SearchAiToolCmsModel.getInstance().getAiTools(), QkEvoSearchAiConfig.AI_PIC.getKey());
+        SearchAiToolCmsData.AiToolData match = findAiTool(SearchAiToolCmsModel.getInstance().getToolList(), QkEvoSearchAiConfig.AI_PIC.getKey());
         if (match != null && data != null) {
             MellaZoImageExtData imageExtData = data.imageExtData;
             if (imageExtData != null) {
@@ -888,7 +888,7 @@ public class QkEvoMellaZoPresenter implements QkEvoMellaZoContract.Presenter {
         // Shown by default when the page behind matches an AI tool URL or a primary jump is
         // present. Otherwise it is shown only when the URL names the AI pic tool and sets
         // default_show to "1".
-        if (!SearchAiToolCmsModel.getInstance().isMatchedUrl(currentUrl)
+        if (!SearchAiToolCmsModel.getInstance().isToolPage(QkEvoSearchAiConfig.AI_PIC.getKey(), currentUrl)
                 && !(searchActionParam != null && searchActionParam.getPrimaryMellaZoJump() != null)) {
             if (searchActionParam != null && searchActionParam.getUrlParams() != null) {
                 if (StringUtils.equals((String) searchActionParam.getUrlParams().get("tool_id"), QkEvoSearchAiConfig.AI_PIC.getKey())) {
@@ -1191,7 +1191,7 @@ public class QkEvoMellaZoPresenter implements QkEvoMellaZoContract.Presenter {
             ToastManager.getInstance().showToast(ResHelper.getString(R.string.search_ai_pic_text_no_empty_warnning), (byte) 0);
             return false;
         }
-        SearchAiToolCmsData.AiToolData match = findAiTool(SearchAiToolCmsModel.getInstance().getAiTools(), QkEvoSearchAiConfig.AI_PIC.getKey());
+        SearchAiToolCmsData.AiToolData match = findAiTool(SearchAiToolCmsModel.getInstance().getToolList(), QkEvoSearchAiConfig.AI_PIC.getKey());
         if (match != null) {
             try {
                 // 1. 获取功能配置

@@ -166,7 +166,7 @@ public class QkEvoMellaZoView extends FrameLayout implements View.OnClickListene
 
         // The path is read only once, at construction. If history appears later, the button does
         // not show until the view is rebuilt.
-        String historyLocalPath = MellaZoHistoryHelper.getHistoryPath();
+        String historyLocalPath = MellaZoHistoryHelper.getHistoryUrl();
         if (StringUtils.isNotEmpty(historyLocalPath)) {
             mHistoryIv.setVisibility(View.VISIBLE);
             mHistoryIv.setOnClickListener(this);
@@ -227,7 +227,7 @@ public class QkEvoMellaZoView extends FrameLayout implements View.OnClickListene
     }
 
     private void generateViews() {
-        mTitleTv.setText(QkEvoAiToolHelper.getTitle(QkEvoSearchAiConfig.AI_PIC));
+        mTitleTv.setText(QkEvoAiToolHelper.getToolTitle(QkEvoSearchAiConfig.AI_PIC));
         mSubtitleTv.setText(MellaZoCmsModel.getInstance().getSubtitle());
     }
 
@@ -478,7 +478,7 @@ public class QkEvoMellaZoView extends FrameLayout implements View.OnClickListene
     public void onThemeChanged() {
         mTitleTv.setTextColor(ResHelper.getColorWithAlpha("Text_Black", 1.0F));
         mSubtitleTv.setTextColor(ResHelper.getColorWithAlpha("Text_Grey2", 1.0F));
-        QkEvoAiToolHelper.setIcon(mTitleIv, QkEvoSearchAiConfig.AI_PIC);
+        QkEvoAiToolHelper.setToolIcon(mTitleIv, QkEvoSearchAiConfig.AI_PIC);
         mTitleCloseIv.setImageDrawable(ResHelper.getDrawable("search_page_ai_panel_close.png"));
         mHistoryIv.setTextColor(ResHelper.getColor("Text_Black"));
         mHistoryIv.setBackground(ResHelper.createRoundRectDrawable(ResHelper.dpToPx(13.0F), ResHelper.getColor("Button_Grey")));

@@ -27,6 +27,7 @@ object SearchPageModel {
     private var overlayShown = false
     private var bottomAlbumVisible = false
     private var floatAlbumVisible = false
+    private var queryTipShowing = false
 
     fun addStatusListener(listener: SearchPageStatusListener) {
         if (!listeners.contains(listener)) {
@@ -161,6 +162,25 @@ object SearchPageModel {
         }
     }
 
+    /** The page's name in the stats: the business of a customize page, else the common page's. */
+    fun getStatPageName(): String = if (isCustomizeMode() && bizId.isNotEmpty()) bizId else "search"
+
+    /** An AI search model other than the plain search is chosen. */
+    fun isAiModelSelected(): Boolean {
+        val toolId = currentAiModel?.toolId
+        return !toolId.isNullOrEmpty() && toolId != "ai_search"
+    }
+
+    /** The search thinks deeply: the deep-think search or its panel. */
+    fun isDeepThinkMode(): Boolean =
+        searchAction == SearchAction.AI_DEEP_THINK || searchAction == SearchAction.AI_DEEP_THINK_PANEL
+
+    fun isQueryTipShowing(): Boolean = queryTipShowing
+
+    fun setQueryTipShowing(showing: Boolean) {
+        queryTipShowing = showing
+    }
+
     /** What the page's stats carry: its mode, business, tool and model. */
     fun getStatParams(): Map<String, String> = mapOf(
         "page_mode" to if (isCustomizeMode()) "custom" else "common",
@@ -184,5 +204,6 @@ object SearchPageModel {
         overlayShown = false
         bottomAlbumVisible = false
         floatAlbumVisible = false
+        queryTipShowing = false
     }
 }

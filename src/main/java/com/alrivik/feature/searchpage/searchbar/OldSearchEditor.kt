@@ -270,7 +270,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
     }
 
     private fun isCurrentAiWrite(): Boolean {
-        return SearchPageModel.getCurrentMode() == SearchPageModel.MODE_AI_WRITE
+        return SearchPageModel.getToolId() == SearchPageModel.MODE_AI_WRITE
     }
 
     private fun initViews() {
@@ -418,7 +418,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         ivAdd.setOnClickListener { v: View ->
             // 非编辑状态点击
             if (!isFocused) {
-                fileRecView.refreshData(SearchPageModel.getCurrentMode(), true)
+                fileRecView.refreshData(SearchPageModel.getToolId(), true)
                 fileRecView.animateIn()
                 SearchPageStatHelper.statClickFloatFileRec()
                 return@setOnClickListener
@@ -468,7 +468,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         mellaZoDeepThinkBtn.setOnSelectedCallback { mode ->
             SearchPageModel.setDeepThinkMode(mode)
             SearchPageModel.updateDeepThinkMode(mode)
-            val curMode = SearchPageModel.getCurrentMode()
+            val curMode = SearchPageModel.getToolId()
             SearchPageStatHelper.clickAIModeTag(mode, curMode)
         }
 
@@ -503,7 +503,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
     }
 
     private fun changeSearchModel(item: AiSearchModelConfig.AiModelItem) {
-        SearchPageModel.changeModel(item)
+        SearchPageModel.setCurrentAiModel(item)
         handleAddIconVisibility()
     }
 
@@ -669,7 +669,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             imagePaths = imagePaths,
             textInputFiles = textInputFiles,
             isRepolishing = referPicValue,
-            isDeepSearch = SearchPageModel.getCurrentModel().isOldDeepThink(),
+            isDeepSearch = SearchPageModel.getCurrentAiModel()?.isOldDeepThink() == true,
         )
         // The search text is cleared after the extra is built, so onActionClick still received the
         // typed text.
@@ -742,11 +742,11 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
     }
 
     private fun getCurrentUploadScene(searchType: String): String {
-        return if (searchType.isEmpty()) SearchPageModel.getCurrentMode() else searchType
+        return if (searchType.isEmpty()) SearchPageModel.getToolId() else searchType
     }
 
     fun setDefaultModeInfo() {
-        searchModeView.switchMode(SearchPageModel.getCurrentModel(), true)
+        searchModeView.switchMode(SearchPageModel.getCurrentAiModel(), true)
     }
 
     private fun handleAddIconEnableStyle() {
@@ -827,7 +827,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
     }
 
     private fun isCurrentAiVideo(): Boolean {
-        return SearchPageModel.getCurrentMode() == SearchPageModel.MODE_AI_VIDEO
+        return SearchPageModel.getToolId() == SearchPageModel.MODE_AI_VIDEO
     }
 
     private fun handleAddIconVisibility() {
@@ -950,7 +950,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
     private val uploadListener: SearchFileUploadListener
         get() = object : SearchFileUploadListener {
             override fun onUploadSucceed(fileItem: SearchFileItem, bytesRead: Long, totalBytes: Long, done: Boolean, rsp: Map<String, String>?) {
-                SearchFileLogger.logInfo("SearchEditor", "uploadFiles onSucceed() called with: filePath = ${fileItem.filePath}")
+                SearchFileLogger.info("SearchEditor", "uploadFiles onSucceed() called with: filePath = ${fileItem.filePath}")
                 updateItemStatus(fileItem, 8)
                 val isPhoto = fileItem is SearchPhotoItem
                 if (fileItem.type == "ai_image") {
@@ -973,7 +973,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             }
 
             override fun onUploadFailed(fileItem: SearchFileItem, code: String, msg: String, extra: Map<String, String>) {
-                SearchFileLogger.logError("SearchEditor",
+                SearchFileLogger.error("SearchEditor",
                     "uploadFiles onFailed() called with: filePath = ${fileItem.filePath}, code = $code, msg = $msg")
                 updateItemStatus(fileItem, 3)
                 val isPhoto = fileItem is SearchPhotoItem
@@ -997,7 +997,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             }
 
             override fun onDeleteFailed(fileItem: SearchFileItem, code: String, msg: String, extra: Map<String, String>) {
-                SearchFileLogger.logError("SearchEditor",
+                SearchFileLogger.error("SearchEditor",
                     "uploadFiles onDeleteFailed() called with: filePath = ${fileItem.filePath}, code = $code, msg = $msg")
                 if (fileItem.isAiVideo) {
                     fileItem.setUploadStatus(-2)
@@ -1017,7 +1017,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             }
 
             override fun onDeleteSucceed(fileItem: SearchFileItem) {
-                SearchFileLogger.logInfo("SearchEditor", "uploadFiles onDeleteSucceed() called with: filePath = ${fileItem.filePath}")
+                SearchFileLogger.info("SearchEditor", "uploadFiles onDeleteSucceed() called with: filePath = ${fileItem.filePath}")
                 handleImageSug()
                 if (fileItem.isAiVideo) {
                     getSearchAIVideoFileView().remove(fileItem)
@@ -1391,7 +1391,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
            SearchAction.AI_PPT,
            SearchAction.AI_EXCEL,
            SearchAction.AI_VIDEO -> true
-           else -> SearchPageModel.isAiPanelShowing()
+           else -> SearchPageModel.isAiViewVisible()
        }
     }
 
@@ -1740,11 +1740,11 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             tvAction.text = ResHelper.getString(R.string.search_address_bar_text_ai_pic_polishing)
             return
         }
-        val aiTool = SearchPageModel.getAiToolId()
+        val aiTool = SearchPageModel.getToolId()
         // Precedence: the AI tool's searchButtonTitle in tool mode, otherwise the current model's
         // title. If the chosen one is empty, the per-action default below is used. Tool mode never
         // falls back to the model title.
-        if (SearchPageModel.isAiToolMode()) {
+        if (SearchPageModel.isAiViewVisible()) {
             var name: String?
             SearchAiToolCmsModel.getInstance().getToolData(aiTool)?.let {
                 name = it.searchButtonTitle
@@ -1790,7 +1790,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                 SearchAction.PRESET_HINT -> PresetWordManager.getInstance().carriedPresetWordHint
                 SearchAction.AI_FILE -> InputHintModel.getInstance().aiFileHint
                 SearchAction.DEEP_THINK_READ ->
-                    InputHintModel.getInstance().getAiToolHint(SearchPageModel.getAiToolId())
+                    InputHintModel.getInstance().getAiToolHint(SearchPageModel.getToolId())
                 SearchAction.AI_SUPERMARKET -> InputHintModel.getInstance().aiSupermarketHint
                 SearchAction.DEEP_THINK -> InputHintModel.getInstance().deepThinkHint
                 SearchAction.DEEP_THINK_PANEL -> InputHintModel.getInstance().deepThinkPanelHint

@@ -109,6 +109,9 @@ class SearchBarFileProcessor(
 
     fun getSugCallback() = sugCallback
 
+    /** The cloud drive id of the first file in the bar, "" when there is none. */
+    fun getCurrentFileId(): String = searchFileItems.firstOrNull()?.fileId ?: ""
+
     private fun getSearchPageSource(): String {
         return if (isAiWriteMode) "middle_searchpage_ai_write" else "middle_searchpage"
     }

@@ -324,7 +324,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
 
     @Override
     public void onClickClearBtn() {
-        MellaZoTextPolishManger.INSTANCE.clearPolish();
+        MellaZoTextPolishManger.INSTANCE.reset();
         // clearInputText runs before the text is emptied, so the clear listener receives the text
         // that was in the box.
         clearInputText();
@@ -361,10 +361,10 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
     private void updateSearchMode(SearchPageController.SearchActionParam actionParam, String pageName) {
         String theId = "";
         if (actionParam != null) {
-            theId = actionParam.extraParams.get("tool_id");
+            theId = actionParam.urlParams.get("tool_id");
         }
         if (!TextUtils.isEmpty(theId)) {
-            AiModalityItem matchItem = AiSearchModelCmsModel.getInstance().getModalityItem(theId);
+            AiModalityItem matchItem = AiSearchModelCmsModel.getInstance().getModelByToolId(theId);
             // An unknown or mismatched tool_id is dropped rather than applied.
             if (matchItem != null && TextUtils.equals(matchItem.toolId, theId)) {
                 // 合法
@@ -372,14 +372,14 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
                 theId = "";
             }
         }
-        if (TextUtils.isEmpty(theId) && AiSearchModelCache.isCacheEnabled()) {
+        if (TextUtils.isEmpty(theId) && AiSearchModelCache.hasCache()) {
             theId = AiSearchModelCache.getCachedToolId();
         }
         // When g() is true but the cached id is empty, the pageName lookup is skipped and the
         // fallback applies.
-        if (TextUtils.isEmpty(theId) && !AiSearchModelCache.isCacheEnabled()) {
-            String applyTarget = QkEvoAiToolHelper.getApplyTarget(pageName);
-            final AiModalityItem item = AiSearchModelCmsModel.getInstance().getModalityItemByName(applyTarget);
+        if (TextUtils.isEmpty(theId) && !AiSearchModelCache.hasCache()) {
+            String applyTarget = QkEvoAiToolHelper.getModelKey(pageName);
+            final AiModalityItem item = AiSearchModelCmsModel.getInstance().getModelByKey(applyTarget);
             if (item != null) {
                 theId = item.toolId;
             }
@@ -481,7 +481,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
             action = pageModel.getSearchAction();
         }
         String modelId = "";
-        AiModalityItem defaultModel = AiSearchModelCmsModel.getInstance().getDefaultModalityItem();
+        AiModalityItem defaultModel = AiSearchModelCmsModel.getInstance().getDefaultModel();
         // modelId stays "" unless pageModel.isAiModelSelected() is true and the CMS has a default model. It is
         // used only for stats.
         if (pageModel.isAiModelSelected() && defaultModel != null) {
@@ -584,11 +584,11 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         if (url == null) {
             if (TextUtils.equals(inputStr, PresetWordManager.getInstance().getCarriedPresetWordSearchHint()) && CMSServiceUtil.getBooleanConfig("cms_search_preset_stat_fix", true)) {
                 pfParam.entry = "kkframenew_preset_wd";
-                SearchExParamsManager.getInstance().setEntrySource("kkframenew_preset_wd");
+                SearchExParamsManager.getInstance().setScene("kkframenew_preset_wd");
             }
-            PrefetchHelper.fillSearchParam(pfParam, UrlLoadParam.LOAD_FROM_SEARCH, inputStr, 0);
+            PrefetchHelper.setupPrefetch(pfParam, UrlLoadParam.LOAD_FROM_SEARCH, inputStr, 0);
         } else {
-            pfParam.url = SearchUtil.addSearchFrom(URLUtil.formatUrl(url), 5);
+            pfParam.url = SearchUtil.addEntranceParam(URLUtil.formatUrl(url), 5);
         }
         // The search extra is attached on both branches before the prefetch is handed to
         // PrefetchHelper.z.
@@ -633,7 +633,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
                         param.loadFrom = UrlLoadParam.LOAD_FROM_SEARCH;
                         param.query = content;
                         param.entry = "kkframenew_preset_wd";
-                        SearchExParamsManager.getInstance().setEntrySource("kkframenew_preset_wd");
+                        SearchExParamsManager.getInstance().setScene("kkframenew_preset_wd");
                         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_CLICK_SEARCH, param);
                     } else {
                         param.loadFrom = UrlLoadParam.LOAD_FROM_SEARCH;
@@ -701,7 +701,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
      */
     public void selectSampleImage(final ImageSearchSampleConfig.SampleItem sampleItem, String triggerSource) {
         // 如选择已有样例图片 不重新取消
-        if (editor.getFileItems().size() == 1 && TextUtils.equals(editor.getFileItems().get(0).getPath(), sampleItem.getImage())) {
+        if (editor.getFileItems().size() == 1 && TextUtils.equals(editor.getFileItems().get(0).getFilePath(), sampleItem.getImage())) {
             ;
         } else {
             // 选择样例图片前，取消所有文件
@@ -1154,7 +1154,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
             } else if (!TextUtils.isEmpty(fid)) {
                 // 云盘文件
                 item = new SearchDocItem(filePath, false, format, title, fileSize);
-                item.setFid(fid);
+                item.setFileId(fid);
                 item.setFrom("cloud_drive");
             } else {
                 item = new SearchDocItem(filePath, true, format, title, fileSize);
@@ -1167,12 +1167,12 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
             // In AI picture mode the items are only tagged, and none of the status checks below
             // run.
             if (isMellaZoMode()) {
-                item.setBizType("ai_image");
-                item.setScene("image_refer");
+                item.setType("ai_image");
+                item.setUploadScene("image_refer");
             } else {
-                if (StringUtils.equals(SearchFileSelectUtilKt.getFileSelectSource(fileDataExtra), "middle_searchpage_ai_write")) {
-                    item.setBizType("ai_writer");
-                    item.setScene("material");
+                if (StringUtils.equals(SearchFileSelectUtilKt.getSelectFrom(fileDataExtra), "middle_searchpage_ai_write")) {
+                    item.setType("ai_writer");
+                    item.setUploadScene("material");
                 }
                 // The checks are ordered so the first failure wins: an unreadable local path gives
                 // 3, a bad format on a photo gives 2, an oversize file gives 1. Cloud-drive
@@ -1191,13 +1191,13 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
                 Map<String, String> pMap = new HashMap<>();
                 pMap.put("format", format);
                 pMap.put("fileSize", String.valueOf(fileSize));
-                SearchUTStatHelper.statFileSelect(
+                SearchUTStatHelper.statFileItemSelect(
                         getStatPageName(),
                         isPhoto ? "pic" : "doc",
                         item.getDataSource(),
-                        item.getSpm(),
-                        item.getScene(),
-                        item.isLocalFile(),
+                        item.getPictureSource(),
+                        item.getUploadScene(),
+                        item.isLocal(),
                         pMap);
             }
             searchFileItems.add(item);
@@ -1209,7 +1209,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         // Files picked for AI writing are validated against the AI-writing configs. All other
         // picks use the search file-select configs.
         boolean isAiWriteFileSelect = StringUtils.equals(
-                SearchFileSelectUtilKt.getFileSelectSource(fileDataExtra),
+                SearchFileSelectUtilKt.getSelectFrom(fileDataExtra),
                 "middle_searchpage_ai_write"
         );
         final long maxPhotoLimit;
@@ -1305,19 +1305,19 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
             String format = SearchPageUtil.getFileFormat(data.fileName);
             SearchPhotoItem searchFileItem = new SearchPhotoItem(filePath, !URLUtil.isNetworkUrl(filePath), filesize, format, data.fileName);
             searchFileItem.setFrom(data.from);
-            searchFileItem.setLocalFile(true);
+            searchFileItem.setLocal(true);
             searchFileItem.setDataSource(mapDataSourceToStat(data.source));
             // 填充 height width type 字段
             fillImageMeta(searchFileItem);
 
             if (isMellaZoMode()) {
-                searchFileItem.setBizType("ai_image");
-                searchFileItem.setScene("image_refer");
+                searchFileItem.setType("ai_image");
+                searchFileItem.setUploadScene("image_refer");
             } else if (SearchPageModel.INSTANCE.getSearchAction() == SearchAction.AI_WRITE) {
                 photoMaxSize = aiWriteFileConfig.getMaxFileSize() >= 0 ? aiWriteFileConfig.getMaxFileSize() * 1024L : -1;
                 List<String> typeList = aiWriteFileConfig.getFormatList();
-                searchFileItem.setBizType("ai_writer");
-                searchFileItem.setScene("material");
+                searchFileItem.setType("ai_writer");
+                searchFileItem.setUploadScene("material");
                 // Same first-failure order as parseFileItems, checked against the AI-writing
                 // format list.
                 if (TextUtils.isEmpty(filePath) || !FileUtil.isFileExists(filePath)) {
@@ -1341,18 +1341,18 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
                     Map<String, String> pMap = new HashMap<>();
                     pMap.put("format", format);
                     pMap.put("fileSize", String.valueOf(filesize));
-                    SearchUTStatHelper.statFileSelect(
+                    SearchUTStatHelper.statFileItemSelect(
                             "search",
                             "pic",
                             searchFileItem.getDataSource(),
-                            searchFileItem.getSpm(),
-                            searchFileItem.getScene(),
-                            searchFileItem.isLocalFile(),
+                            searchFileItem.getPictureSource(),
+                            searchFileItem.getUploadScene(),
+                            searchFileItem.isLocal(),
                             pMap);
                 }
             }
             // Compression runs before fillImageExif, so the EXIF step works on whatever path
-            // item.getPath() returns after compression.
+            // item.getFilePath() returns after compression.
             compressImageIfNeeded(searchFileItem);
             fillImageExif(searchFileItem);
             searchFileItems.add(searchFileItem);
@@ -1375,7 +1375,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         if (!item.isValid()) {
             return;
         }
-        final String path = item.getPath();
+        final String path = item.getFilePath();
         if (TextUtils.isEmpty(path)) {
             return;
         }
@@ -1383,7 +1383,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
             int compressScale = ProcessSafeSPUtil.getInt("cms_search_page_image_max_short_length", 1000);
             // The EXIF is read from the path held before compressing, so it can be copied onto the
             // new file.
-            final ExifInterface oldExif = ImageExifUtil.INSTANCE.readExif(item.getPath());
+            final ExifInterface oldExif = ImageExifUtil.INSTANCE.readExif(item.getFilePath());
             // JPEG-style quality 0.8 and a short-side value from
             // cms_search_page_image_max_short_length, 1000 by default.
             final String newPath = ImageCompressUtils.compress(path, 0.8f,
@@ -1391,9 +1391,9 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
                     true).getOutputPath();
             // An empty result leaves the item pointing at the original image.
             if (!TextUtils.isEmpty(newPath)) {
-                item.setPath(newPath);
+                item.setFilePath(newPath);
                 // 将原图 exif 复制到压缩后的图片
-                final ExifInterface newExif = ImageExifUtil.INSTANCE.readExif(item.getPath());
+                final ExifInterface newExif = ImageExifUtil.INSTANCE.readExif(item.getFilePath());
                 ImageExifUtil.INSTANCE.copyExif(oldExif, newExif);
             }
         } catch (Throwable e) {
@@ -1402,7 +1402,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
     }
 
     public void fillImageMeta(SearchPhotoItem photoItem) {
-        String filePath = photoItem.getPath();
+        String filePath = photoItem.getFilePath();
         // Paths accepted by URLUtil.O are not decoded, and the size and type fields are left
         // unchanged.
         if (URLUtil.isNetworkUrl(filePath)) return;
@@ -1411,7 +1411,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         // outWidth are -1 and outMimeType is null.
         options.inJustDecodeBounds = true;
         // 不需要全部解码只需要知道文件 type & 尺寸
-        BitmapFactory.decodeFile(photoItem.getPath(), options);
+        BitmapFactory.decodeFile(photoItem.getFilePath(), options);
         String rawType = options.outMimeType != null ? options.outMimeType: "";
         photoItem.setHeight(options.outHeight);
         photoItem.setWidth(options.outWidth);
@@ -1458,7 +1458,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         }
         try {
             final ImageExifUtil exifUtil = ImageExifUtil.INSTANCE;
-            final androidx.exifinterface.media.ExifInterface exif = exifUtil.readExifCompat(item.getPath());
+            final androidx.exifinterface.media.ExifInterface exif = exifUtil.readExifCompat(item.getFilePath());
             if (exif == null) return;
             // 检查是否存在 exif
             if (exifUtil.hasLocation(exif)) {
@@ -1492,11 +1492,11 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
             return;
         }
         // Only a non-empty hint is applied. A missing tool_id registers the hint under "".
-        final String hint = actionParam.extraParams.get("hint");
+        final String hint = actionParam.urlParams.get("hint");
         if (TextUtils.isEmpty(hint)) {
             return;
         }
-        String toolId = actionParam.extraParams.get("tool_id");
+        String toolId = (String) actionParam.getUrlParams().get("tool_id");
         if (TextUtils.isEmpty(toolId)) {
             toolId = "";
         }
@@ -1514,10 +1514,10 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
 
         @Override
         public void onTextChanged(CharSequence content, int start, int before, int count) {
-            // KeyboardManager.onTextInput() is called only for non-empty text, while content listeners are
+            // KeyboardManager.init() is called only for non-empty text, while content listeners are
             // told about every change.
             if (content.length() > 0) {
-                KeyboardManager.INSTANCE.onTextInput();
+                KeyboardManager.INSTANCE.init();
             }
             notifyContentChanged(content);
         }

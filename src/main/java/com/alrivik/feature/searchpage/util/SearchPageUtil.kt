@@ -29,4 +29,16 @@ object SearchPageUtil {
     /** The colour of the page's opaque bars. */
     @JvmStatic
     fun getPageBackgroundColor(): Int = ResHelper.getColor("OnPage_Bg_White")
+
+    /** The file button's guide tip may be shown (once, see SearchBarPresenter). */
+    @JvmStatic
+    fun isGuideTipEnabled(): Boolean =
+        CMSServiceUtil.getBooleanConfig("cms_search_page_file_guide_enable", true)
+
+    /** A file's format: its name's extension in lower case ("report.PDF" gives "pdf"), "" without one. */
+    @JvmStatic
+    fun getFileFormat(fileName: String?): String {
+        val name = fileName?.substringAfterLast('/') ?: return ""
+        return if (name.contains('.')) name.substringAfterLast('.').lowercase() else ""
+    }
 }

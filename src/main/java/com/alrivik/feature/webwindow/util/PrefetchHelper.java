@@ -2,6 +2,8 @@ package com.alrivik.feature.webwindow.util;
 
 import android.text.TextUtils;
 
+import com.alrivik.feature.webwindow.UrlLoadParam;
+
 import java.io.IOException;
 import java.util.Map;
 
@@ -45,5 +47,19 @@ public class PrefetchHelper {
                 }
             }
         });
+    }
+
+    /** Makes the param a prefetch of a search's page: where it came from, its words and its entrance. */
+    public static void setupPrefetch(UrlLoadParam param, int loadFrom, String query, int entrance) {
+        param.loadFrom = loadFrom;
+        param.query = query;
+        param.putExtParam("entrance", String.valueOf(entrance));
+    }
+
+    /** Prefetches the param's address (with its added parameters); a param without one is left. */
+    public static void prefetch(UrlLoadParam param) {
+        if (param != null) {
+            prefetch(param.buildUrl(), false, null, true);
+        }
     }
 }

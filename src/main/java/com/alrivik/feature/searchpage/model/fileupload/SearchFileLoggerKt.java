@@ -6,10 +6,10 @@ import org.jetbrains.annotations.NotNull;
 
 public final class SearchFileLoggerKt {
     /**
-     * This private tag reads SearchFileULog rather than the class name.
+     * This tag reads SearchFileULog rather than the class name.
      */
     @NotNull
-    private static final String TAG = "SearchFileULog";
+    static final String TAG = "SearchFileULog";
 
     static {
         ReportUtil.addClassCallTime(470675937);
