@@ -92,6 +92,14 @@ public class CMSData<T> {
         return channelId;
     }
 
+    /** A value of the config item by its key ("priority"), as text; null for a key it has not. */
+    public String getSupportValue(String key) {
+        if ("priority".equals(key)) {
+            return String.valueOf(priority);
+        }
+        return null;
+    }
+
     public int getPriority() {
         return priority;
     }

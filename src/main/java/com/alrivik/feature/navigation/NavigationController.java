@@ -1573,7 +1573,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             }
             return;
         }
-        SyncLog.a("addWidget title = " + info.getTitle() + " , url = " + info.getUrl() + " , source = " + info.getSource());
+        SyncLog.log("addWidget title = " + info.getTitle() + " , url = " + info.getUrl() + " , source = " + info.getSource());
         NaviIconManager.getInstance().setCallback(this);
         NaviIconManager.getInstance().loadIcon(info, info.getUrl(), iconUrl, (widgetInfo, url, iconName, loadSucess) -> {
             // The duplicate check runs again after the icon loads, because the url may have been
@@ -1845,7 +1845,7 @@ public class NavigationController extends AbstractController implements NaviIcon
     }
 
     public WidgetInfo addWidget(String title, String urlStr, int source, String bizId, boolean showToast, String iconUrl, boolean disableCloud) {
-        SyncLog.a("addWidget title = " + title + " , url = " + urlStr + " , source = " + source);
+        SyncLog.log("addWidget title = " + title + " , url = " + urlStr + " , source = " + source);
         // The capacity check comes before the data-source check, so the max-count toast can appear
         // even before data has loaded.
         if (isReachMaxWidgetNum()) {
@@ -2545,7 +2545,7 @@ public class NavigationController extends AbstractController implements NaviIcon
      * the lookup.
      */
     private String[] updateNavigationIcon(String title, String url, String iconUrl) {
-        SyncLog.a("处理下载图标逻辑， updateNavigationIcon title = " + title + " , url = " + url + " , iconUrl = " + iconUrl);
+        SyncLog.log("处理下载图标逻辑， updateNavigationIcon title = " + title + " , url = " + url + " , iconUrl = " + iconUrl);
         String showIconName = NaviIconManager.getIconName(url);
         String hardcodeIconName = NaviIconManager.getHardcodeIconName(title, url);
         String[] results = new String[2];
@@ -2555,7 +2555,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             if (hardcodePath == null) {
                 results[1] = "true";
                 if (!TextUtils.isEmpty(iconUrl)) {
-                    SyncLog.a("有图标的地址，则直接去下载图标");
+                    SyncLog.log("有图标的地址，则直接去下载图标");
                     NaviIconManager.getInstance().createDefaultIcon(getContext(), hardcodeIconName, title);
                     showIconName = NaviIconManager.getInstance().downloadIcon(url, iconUrl);
                     NaviIconManager.getInstance().setCallback(this);
@@ -2578,7 +2578,7 @@ public class NavigationController extends AbstractController implements NaviIcon
     private void modifyNavigation(String originBizId, final String originTitle, final String originUrl, final String originRegexUrl,
                                   String urlStr, final String title, String iconUrl, String bizId, boolean disableCloud,
                                   String from, final String fromUI, ValueCallback<Boolean> callback) {
-        SyncLog.a("modifyNavigation originBizId" + originBizId + " originTitle = " + originTitle + " , originUrl = " + originUrl +
+        SyncLog.log("modifyNavigation originBizId" + originBizId + " originTitle = " + originTitle + " , originUrl = " + originUrl +
                 " , originUrlRegex = " + originRegexUrl + ", url = " + urlStr + " , = title = " + title +
                 " , iconUrl = " + iconUrl + ", bizId = " + bizId + ", disableCloud = " + disableCloud);
         if ((mDataSource == null) || isEditViewShowing()) {
@@ -2786,9 +2786,9 @@ public class NavigationController extends AbstractController implements NaviIcon
         mNaviOwnedBizManager.checkOwnedBiz(mDataSource, initoptimize);
 
         if (mDataSource != null && !CollectionUtil.isEmpty(mDataSource.getWidgetInfos())) {
-            SyncLog.a("本地导航加载完成，本地导航数量，size = " + mDataSource.getWidgetInfos().size());
+            SyncLog.log("本地导航加载完成，本地导航数量，size = " + mDataSource.getWidgetInfos().size());
         } else {
-            SyncLog.a("本地导航加载完成，本地导航数量为空（或加载失败）");
+            SyncLog.log("本地导航加载完成，本地导航数量为空（或加载失败）");
         }
         if (mNeedOnDataLoadedToSync) {
             handleUploadAndUpdateNavigation();
@@ -2817,7 +2817,7 @@ public class NavigationController extends AbstractController implements NaviIcon
     @Override
     public void onIconUpdate(String url, String iconName) {
         // 刷新下载的图标
-        SyncLog.a("图标下载完成返回，onIconUpdate pageUrl = " + url);
+        SyncLog.log("图标下载完成返回，onIconUpdate pageUrl = " + url);
         // Runs 300ms later on thread 2. After a successful update, the backup icon and fid are
         // cleared so the downloaded icon is used.
         ThreadManager.postDelayedOnThread(2, new Runnable() {
@@ -2825,7 +2825,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             public void run() {
                 if (getDataSource() != null) {
                     final WidgetInfo info = getDataSource().findWidgetInfoByUrl(url);
-                    SyncLog.a("图标下载完成返回，onIconUpdate() widgetInfo = " + info);
+                    SyncLog.log("图标下载完成返回，onIconUpdate() widgetInfo = " + info);
                     if (info != null) {
                         if (StringUtils.isNotEmpty(iconName)) {
                             info.setIconName(iconName);
@@ -2835,7 +2835,7 @@ public class NavigationController extends AbstractController implements NaviIcon
                         saveDataSource();
                     }
                     mLauncherViewPresenter.notifyDataSetChange();
-                    SyncLog.a("图标下载完成返回，onIconUpdate() 开始上传图标");
+                    SyncLog.log("图标下载完成返回，onIconUpdate() 开始上传图标");
                 }
             }
         }, 300);

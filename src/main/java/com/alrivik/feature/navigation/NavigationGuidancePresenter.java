@@ -39,17 +39,17 @@ public class NavigationGuidancePresenter {
 
     public boolean isOnHomePage() {
         // The instanceof check guards the cast. Any other window counts as not on the home page.
-        return windowManager.p() instanceof WebWindow && ((WebWindow)windowManager.p()).isInHomePage();
+        return windowManager.getCurrentWindow() instanceof WebWindow && ((WebWindow)windowManager.getCurrentWindow()).isInHomePage();
     }
 
     public static boolean shouldShowGuidance() {
         // Reads the same hadShowKey that markGuidanceShown writes, so one markGuidanceShown call
         // disables the guidance for good.
-        return CMSServiceUtil.c("cms_home_navigation_guidance_switch",true) && !SharedPreferencesUtil.f(hadShowKey, false);
+        return CMSServiceUtil.getBoolean("cms_home_navigation_guidance_switch",true) && !SharedPreferencesUtil.getBooleanValue(hadShowKey, false);
     }
 
     private boolean hasShownGuidance() {
-        return SharedPreferencesUtil.f(hadShowKey, false);
+        return SharedPreferencesUtil.getBooleanValue(hadShowKey, false);
     }
 
     private void showGuidanceIfReady() {
@@ -65,7 +65,7 @@ public class NavigationGuidancePresenter {
      */
     private void showGuidanceDialog() {
         if (navigationDialog == null) {
-            navigationDialog = new NaviGuidanceDialog(ContextManager.e(), navigationController, this);
+            navigationDialog = new NaviGuidanceDialog(ContextManager.getActivityContext(), navigationController, this);
         }
         if (!hasShownGuidance() && isOnHomePage() && !navigationDialog.isShowing()) {
             navigationDialog.loadWidgets();
@@ -92,7 +92,7 @@ public class NavigationGuidancePresenter {
     public void createGuideFolder(List<WidgetInfo> widgetInfos, String folderTitle, String from) {
         // The full check comes first, so a full navigation shows a toast and creates nothing.
         if (navigationController.isReachMaxWidgetNum()) {
-            ToastManager.getInstance().showToast(ResHelper.p0(R.string.home_navigation_full), (byte)1);
+            ToastManager.getInstance().showToast(ResHelper.getString(R.string.home_navigation_full), (byte)1);
             return;
         }
         try {
@@ -142,6 +142,6 @@ public class NavigationGuidancePresenter {
     }
 
     public void markGuidanceShown() {
-        SharedPreferencesUtil.s(hadShowKey, true);
+        SharedPreferencesUtil.putBooleanValue(hadShowKey, true);
     }
 }

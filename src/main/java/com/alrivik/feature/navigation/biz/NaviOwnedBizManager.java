@@ -64,7 +64,7 @@ public class NaviOwnedBizManager {
 
     public NaviOwnedBizManager() {
         loadDeleteList();
-        NaviBizIdMapModel.d().e();
+        NaviBizIdMapModel.getInstance().init();
     }
 
     /**
@@ -75,8 +75,8 @@ public class NaviOwnedBizManager {
     public void refresh(IDataSource dataSource, boolean forceRefresh) {
 
         ULog.i(TAG, "enter refreshIfNeeded, forceRefresh: " + forceRefresh);
-        // Matching runs on the thread ThreadManager.E uses, 1000 ms after this call.
-        ThreadManager.E(() -> {
+        // Matching runs on the work thread, 1000 ms after this call.
+        ThreadManager.postDelayed(ThreadManager.THREAD_WORK, () -> {
             matchWidgetsToBizIds(forceRefresh, dataSource);
         }, 1000);
     }
@@ -88,7 +88,7 @@ public class NaviOwnedBizManager {
         boolean shouldRefresh = shouldRefresh();
 
         if (forceRefresh || shouldRefresh) {
-            List<CMSNaviBizIdMapData> bizIdMapModels = NaviBizIdMapModel.d().b();
+            List<CMSNaviBizIdMapData> bizIdMapModels = NaviBizIdMapModel.getInstance().getData();
             if (dataSource == null || bizIdMapModels == null || bizIdMapModels.isEmpty()) {
                 return;
             }
@@ -120,7 +120,7 @@ public class NaviOwnedBizManager {
                                 continue;
                             }
 
-                            if(!CollectionUtil.c(matchUrls)) {
+                            if(!CollectionUtil.isEmpty(matchUrls)) {
                                 for (CMSNaviBizIdMapData.UrlData urlData : matchUrls) {
                                     if (!TextUtils.isEmpty(urlData.value) && url.equals(urlData.value)) {
                                         ULog.i(TAG, "matchUrls hit: " + widgetInfo.getUrl());
@@ -132,7 +132,7 @@ public class NaviOwnedBizManager {
                             }
 
                             // Within one widget, an exact match is tried before a prefix match.
-                            if((!matched && !CollectionUtil.c(prefixUrls))){
+                            if((!matched && !CollectionUtil.isEmpty(prefixUrls))){
                                 for (CMSNaviBizIdMapData.UrlData urlData : prefixUrls) {
                                     if (!TextUtils.isEmpty(urlData.value) && url.startsWith(urlData.value)) {
                                         ULog.i(TAG, "prefixUrls hit: " + widgetInfo.getUrl());
@@ -177,7 +177,7 @@ public class NaviOwnedBizManager {
             ULog.i(TAG, "handleWidgetInfoUpdate, getUserCustomIconName is not null");
             return;
         }
-        CMSMultiData cmsMultiData = NaviBizIdMapModel.d().a();
+        CMSMultiData cmsMultiData = NaviBizIdMapModel.getInstance().getCmsData();
         if (cmsMultiData == null) {
             return;
         }
@@ -197,24 +197,26 @@ public class NaviOwnedBizManager {
         }
         // Copies only when the pixels differ and the source file exists, so an unchanged icon
         // causes no save or reload message.
-        if (!sameAs && FileUtil.p(cmsBitmapPath)) {
+        if (!sameAs && FileUtil.isFileExists(cmsBitmapPath)) {
             ULog.i(TAG, "handleWidgetInfoUpdate, bitmap not sameAs");
             String iconName = targetWidgetInfo.getIconName();
             // A widget with no icon name gets one derived from its URL before the copy target is
             // resolved.
-            if (StringUtils.F(iconName)) {
+            if (StringUtils.isEmpty(iconName)) {
                 iconName = NaviIconManager.buildIconName(targetWidgetInfo.getUrl());
                 targetWidgetInfo.setIconName(iconName);
             }
             String iconPath = NaviIconManager.getInstance().getIconPath(iconName);
             try {
-                FileUtil.f(new File(cmsBitmapPath), new File(iconPath));
+                if (!FileUtil.copy(new File(cmsBitmapPath), new File(iconPath))) {
+                    throw new IOException("copy failed: " + iconPath);
+                }
             } catch (IOException exception) {
                 ULog.i(TAG, "handleWidgetInfoUpdate, bitmap copy exception, " + exception.toString());
             }
             NaviIconManager.getInstance().removeCachedIcons(targetWidgetInfo.getIconName(), targetWidgetInfo.getBackupIconName(), targetWidgetInfo.getHardcodeIconName(), targetWidgetInfo.getUserCustomIconName());
             dataSource.save();
-            MsgDispatcher.c().h(MessageDef.MSG_NAVIGATION_RELOAD_DATA);
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_NAVIGATION_RELOAD_DATA);
         } else if (sameAs) {
             ULog.i(TAG, "handleWidgetInfoUpdate, same bit map,  skipping");
         }
@@ -231,7 +233,7 @@ public class NaviOwnedBizManager {
         if (initialized.getAndSet(true)) {
             return;
         }
-        String deleteString = ProcessSafeSPUtil.r(deleteListKey, "");
+        String deleteString = ProcessSafeSPUtil.getString(deleteListKey, "");
         if (!TextUtils.isEmpty(deleteString)) {
             try {
                 ULog.i(TAG, "KEY_NAVIBIZ_DELETE_LIST: " + deleteString);
@@ -279,7 +281,7 @@ public class NaviOwnedBizManager {
         // The whole list is written as one JSON array string on every change.
         JSONArray collection = new JSONArray(deleteList);
         String saveString = collection.toString();
-        ProcessSafeSPUtil.J(deleteListKey, saveString);
+        ProcessSafeSPUtil.putString(deleteListKey, saveString);
     }
 
     private boolean shouldRefresh() {
@@ -291,14 +293,14 @@ public class NaviOwnedBizManager {
             // every later call.
             refreshing = true;
         }
-        int strategy = CMSServiceUtil.f("cms_navi_map_strategy", 2);
+        int strategy = CMSServiceUtil.getIntConfig("cms_navi_map_strategy", 2);
         // Values 4 to 100 fall back to daily; above 100 they are a gap in seconds, and values
         // below 0 also reach the default branch.
         if (strategy > 3 && strategy <= 100) {
             strategy = 2;
         }
         // A missing timestamp reads as 0, so the gap is the whole current epoch time.
-        long lastRefreshTime = ProcessSafeSPUtil.m(lastRefreshTimeKey, 0L);
+        long lastRefreshTime = ProcessSafeSPUtil.getLong(lastRefreshTimeKey, 0L);
         long curTime = System.currentTimeMillis();
         long interval = curTime - lastRefreshTime;
         switch (strategy) {
@@ -306,18 +308,18 @@ public class NaviOwnedBizManager {
                 ULog.i(TAG, "enter refreshIfNeeded, no refresh now, reason: " + strategy + ",interval: " + interval);
                 return false;
             case 1: //只刷新一次
-                boolean refresh = ProcessSafeSPUtil.f(refreshOnceKey, false);
+                boolean refresh = ProcessSafeSPUtil.getBoolean(refreshOnceKey, false);
                 if (refresh) {
                     ULog.i(TAG, "enter refreshIfNeeded, no refresh now, reason: " + strategy + ",interval: " + interval);
                     return false;
                 } else {
                     // Stored before any matching runs, so a pass that then finds no data still
                     // counts as the one refresh.
-                    ProcessSafeSPUtil.w(refreshOnceKey, true);
+                    ProcessSafeSPUtil.putBoolean(refreshOnceKey, true);
                 }
                 break;
             case 2: //每天
-                if (TimeUtil.f(curTime, lastRefreshTime)) {
+                if (TimeUtil.isSameDay(curTime, lastRefreshTime)) {
                     ULog.i(TAG, "enter refreshIfNeeded, today has process");
                     return false;
                 }
@@ -332,7 +334,7 @@ public class NaviOwnedBizManager {
                 break;
         }
         // Written for every strategy that lets the refresh through, including strategy 1.
-        ProcessSafeSPUtil.G(lastRefreshTimeKey, curTime);
+        ProcessSafeSPUtil.putLong(lastRefreshTimeKey, curTime);
         return true;
     }
 }

@@ -69,7 +69,7 @@ public class NavigationEditManager implements NaviEditTouchToQuitLayer.Callback 
      * @param upcomingBitmap 等待更新图片
      */
     private void updateWidgetIcon(Bitmap upcomingBitmap) {
-        NaviEventLog.a("更换导航图标，updateWidgetIcon");
+        NaviEventLog.log("更换导航图标，updateWidgetIcon");
         final String widgetIdText = getWidgetIdText();
         // Capture the widget and its id now, because the widgetInfo field can be replaced by
         // setCurrentWidgetInfo before the save finishes, and the callback must update the widget
@@ -83,7 +83,7 @@ public class NavigationEditManager implements NaviEditTouchToQuitLayer.Callback 
             @Override
             public void run() {
                 handleNewIcon(info, widgetIdText);
-                MsgDispatcher.c().m(MessageDef.MSG_HAD_EDIT_NAVIGATION, info);
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_HAD_EDIT_NAVIGATION, info);
                 if (navigationController != null && navigationController.getDataSource() != null) {
                     navigationController.getDataSource().updateUserState(info, IDataSource.WidgetUserState.WIDGET_USER_STATE_EDIT);
                 }
@@ -106,10 +106,10 @@ public class NavigationEditManager implements NaviEditTouchToQuitLayer.Callback 
     }
 
     private void saveIconBitmap(final String filePath, final Bitmap upcomingBitmap, Runnable onFinish) {
-        ThreadManager.y(1, new Runnable() {
+        ThreadManager.post(ThreadManager.THREAD_WORK, new Runnable() {
             @Override
             public void run() {
-                NaviIconManager.y0(filePath, upcomingBitmap);
+                NaviIconManager.saveBitmap(filePath, upcomingBitmap);
                 // The bitmap is recycled once it has been written, so callers must not use the
                 // bitmap they passed to updateWidgetIcon afterwards. The isRecycled check avoids
                 // recycling it twice.
@@ -128,7 +128,7 @@ public class NavigationEditManager implements NaviEditTouchToQuitLayer.Callback 
         list.add(widgetInfo.getUrl());
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("clear_url_list", list);
-        MsgDispatcher.c().m(MessageDef.MSG_CLEAR_NAVI_LOTTIE, bundle);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_CLEAR_NAVI_LOTTIE, bundle);
     }
 
     private String getWidgetIdText() {
@@ -153,7 +153,7 @@ public class NavigationEditManager implements NaviEditTouchToQuitLayer.Callback 
      */
     private void handleNewIcon(WidgetInfo widgetInfo, String customIconName) {
         if (widgetInfo != null) {
-            NaviEventLog.a("更换导航图标，handleNewIcon icon title = " + widgetInfo.getTitle() + " , iconName = " + widgetInfo.getIconName() + " , index = " + customIconName);
+            NaviEventLog.log("更换导航图标，handleNewIcon icon title = " + widgetInfo.getTitle() + " , iconName = " + widgetInfo.getIconName() + " , index = " + customIconName);
             widgetInfo.setUserCustomIconName(customIconName);
             // A hardcoded icon name takes precedence over one derived from the widget URL.
             String defaultIconName = !TextUtils.isEmpty(widgetInfo.getHardcodeIconName())
@@ -185,8 +185,8 @@ public class NavigationEditManager implements NaviEditTouchToQuitLayer.Callback 
         // there is no current window.
         if (editPanelPresenter == null) {
             FrameLayout layerContainer = null;
-            if (windowManager.p() != null) {
-                layerContainer = windowManager.p().getLayerContainer();
+            if (windowManager.getCurrentWindow() != null) {
+                layerContainer = windowManager.getCurrentWindow().getLayerContainer();
             }
 
             NaviEditPanel panel = new NaviEditPanel(context, layerContainer);
@@ -233,8 +233,8 @@ public class NavigationEditManager implements NaviEditTouchToQuitLayer.Callback 
 
             // The touch-to-quit layer is only added when the current window is a WebWindow. In any
             // other window, editing starts without it.
-            if (navigationController.getEnv().getWindowManager().p() instanceof WebWindow) {
-                WebWindow webWindow = (WebWindow) navigationController.getEnv().getWindowManager().p();
+            if (navigationController.getEnv().getWindowManager().getCurrentWindow() instanceof WebWindow) {
+                WebWindow webWindow = (WebWindow) navigationController.getEnv().getWindowManager().getCurrentWindow();
                 // The touch layer must be attached at most once. attachStack records where the
                 // previous attach happened, so the log shows both call sites. exitEditMode clears
                 // it when the layer is detached.
@@ -310,20 +310,20 @@ public class NavigationEditManager implements NaviEditTouchToQuitLayer.Callback 
         // The colour is stored under "cm_icon_bg_name" and the text under "cm_icon_text".
         // showCustomIconPanel reads them back to prefill the panel.
         saveCustomIconExtendInfo(bgColor, customIconText);
-        updateWidgetIcon(NavigationBackupIconCreator.e(context, customIconText, bgColor));
+        updateWidgetIcon(NavigationBackupIconCreator.createIcon(context, customIconText, bgColor));
     }
 
     public void startCropIcon(Uri sourceUri) {
         //打开下个页面
         if (sourceUri != null) {
             String dir = NaviIconManager.getInstance().getIconDir();
-            FileUtils.G0(dir);
+            FileUtils.ensureDir(dir);
             // Every crop writes to the same "temp" file in the icon directory and overwrites the
             // previous result.
             String filePath = dir + "temp";
             Uri destinationUri = Uri.fromFile(new File(filePath));
-            int navigationIconViewWidth = (int) ResHelper.Q(R.dimen.launcher_widget_iconview_width_portrait);
-            int navigationIconViewHeight = (int) ResHelper.Q(R.dimen.launcher_widget_iconview_height_portrait);
+            int navigationIconViewWidth = (int) ResHelper.getDimension(R.dimen.launcher_widget_iconview_width_portrait);
+            int navigationIconViewHeight = (int) ResHelper.getDimension(R.dimen.launcher_widget_iconview_height_portrait);
             UCrop.Options options = new UCrop.Options();
             options.setHideBottomControls(true);
             options.setCropGridRowCount(0);
@@ -341,7 +341,7 @@ public class NavigationEditManager implements NaviEditTouchToQuitLayer.Callback 
     }
 
     public void handleCropResult(Uri uri) {
-        NaviEventLog.a("更换导航图标，handleCropNavigationIconFinish");
+        NaviEventLog.log("更换导航图标，handleCropNavigationIconFinish");
         if (uri != null) {
             // If the cropped file cannot be decoded, the icon is left unchanged.
             Bitmap bitmap = BitmapUtils.createBitmap(context.getResources(), 0, uri.getPath(), null, 0, 0, false);
@@ -429,7 +429,7 @@ public class NavigationEditManager implements NaviEditTouchToQuitLayer.Callback 
             return;
         }
 
-        SystemUtil.w(context, windowManager.p());
+        SystemUtil.hideSoftInput(context, windowManager.getCurrentWindow());
         editing = false;
         widgetSelected = false;
         homePage.setEnableGesture(true);
@@ -460,7 +460,7 @@ public class NavigationEditManager implements NaviEditTouchToQuitLayer.Callback 
         // A null custom name clears the user's custom icon. The original name and fid are restored
         // only when both are non-empty.
         handleNewIcon(widgetInfo, null);
-        MsgDispatcher.c().m(MessageDef.MSG_HAD_EDIT_NAVIGATION, widgetInfo);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_HAD_EDIT_NAVIGATION, widgetInfo);
     }
 
     public void setWidgetSelected(boolean selected) {

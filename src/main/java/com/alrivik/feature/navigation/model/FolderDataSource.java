@@ -31,7 +31,23 @@ public class FolderDataSource implements IFolderDataSource {
 
     @Override
     public WidgetInfo addWidgetInfo(WidgetInfo widgetInfo, boolean addFromDrop) {
-        return null;
+        // A forced add (a drop, or a caller that has already made room) passes the limit; any
+        // other add is refused once the folder is full.
+        if (widgetInfo == null || (!addFromDrop && reachMaxCount())) {
+            return null;
+        }
+        widgetInfo.setParentWidgetId(folderWidgetId);
+        getWidgetInfos().add(widgetInfo);
+        return widgetInfo;
+    }
+
+    private int indexOfWidget(WidgetInfo widgetInfo) {
+        for (int i = 0; i < widgetList.size(); i++) {
+            if (widgetList.get(i).getWidgetId() == widgetInfo.getWidgetId()) {
+                return i;
+            }
+        }
+        return -1;
     }
 
 
@@ -307,14 +323,32 @@ public class FolderDataSource implements IFolderDataSource {
 
     @Override
     public void clearWidgets() {
+        getWidgetInfos().clear();
     }
 
     @Override
     public void delete(WidgetInfo widgetInfo) {
+        if (widgetInfo == null) return;
+        int index = indexOfWidget(widgetInfo);
+        if (index >= 0) {
+            widgetList.remove(index);
+        }
     }
 
+    /**
+     * Puts the widget at index (clamped to the list). A widget already in this folder is moved
+     * there, so a drag within the folder reorders it.
+     */
     @Override
     public void insert(WidgetInfo widgetInfo, int index) {
+        if (widgetInfo == null) return;
+        getWidgetInfos();
+        int current = indexOfWidget(widgetInfo);
+        if (current >= 0) {
+            widgetList.remove(current);
+        }
+        widgetInfo.setParentWidgetId(folderWidgetId);
+        widgetList.add(Math.max(0, Math.min(index, widgetList.size())), widgetInfo);
     }
 
     @Override
@@ -323,5 +357,13 @@ public class FolderDataSource implements IFolderDataSource {
 
     @Override
     public void updateTitleAndUrl(WidgetInfo widgetInfo, String title, String url) {
+        if (widgetInfo == null) return;
+        int index = indexOfWidget(widgetInfo);
+        if (index >= 0) {
+            WidgetInfo info = widgetList.get(index);
+            info.setTitle(title);
+            info.setUrl(url);
+            info.setModified(true);
+        }
     }
 }

@@ -49,8 +49,8 @@ class NaviMoreContainer(context: Context?, val window: AbsWindow?) : FrameLayout
         val animLayer = FrameLayout(context)
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // Starts right under the title row. The row is sTitleHeight tall and is itself pushed down
-        // by SystemUIUtil.d(), so both terms are needed.
-        layoutParams.topMargin = sTitleHeight + SystemUIUtil.d()
+        // by SystemUIUtil.getStatusBarHeight(), so both terms are needed.
+        layoutParams.topMargin = sTitleHeight + SystemUIUtil.getStatusBarHeight()
         animLayer.layoutParams = layoutParams
         animLayer.setBackgroundColor(Color.TRANSPARENT)
         mAnimLayer = animLayer
@@ -62,7 +62,7 @@ class NaviMoreContainer(context: Context?, val window: AbsWindow?) : FrameLayout
         val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         // Uses the same offset as the animation layer, so both start at the title row's bottom
         // edge.
-        layoutParams.topMargin = sTitleHeight + SystemUIUtil.d()
+        layoutParams.topMargin = sTitleHeight + SystemUIUtil.getStatusBarHeight()
         rv.layoutParams = layoutParams
         rv.layoutManager = LinearLayoutManager(rv.context, RecyclerView.VERTICAL, false)
         rv.setHasFixedSize(true)
@@ -87,7 +87,7 @@ class NaviMoreContainer(context: Context?, val window: AbsWindow?) : FrameLayout
         var layoutParams: FrameLayout.LayoutParams
         val titleContainer = FrameLayout(context)
         layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sTitleHeight)
-        layoutParams.topMargin = SystemUIUtil.d()
+        layoutParams.topMargin = SystemUIUtil.getStatusBarHeight()
         titleContainer.layoutParams = layoutParams
         layoutParams = FrameLayout.LayoutParams(sCloseIconSize, sCloseIconSize)
         layoutParams.gravity = Gravity.START or Gravity.CENTER_VERTICAL
@@ -300,13 +300,13 @@ class NaviMoreContainer(context: Context?, val window: AbsWindow?) : FrameLayout
      * runs. Pass true to recolor the header without rebinding every card.
      */
     override fun onThemeChanged(skipAdapterRefresh: Boolean) {
-        mTitleView?.setTextColor(ResHelper.u("Default_Black100"))
-        mEditTitleView?.setTextColor(ResHelper.u("Default_Black100"))
-        mEditSubTitleView?.setTextColor(ResHelper.u("Default_Grey50"))
-        mTitleBackIv?.setImageDrawable(ResHelper.W("navi_more_back.png"))
-        mTitleBackIv?.setColorFilter(ResHelper.u("Default_Black100"))
-        mFinishView?.setTextColor(ResHelper.u("Quark_Blue"))
-        mCancelView?.setTextColor(ResHelper.u("Quark_Blue"))
+        mTitleView?.setTextColor(ResHelper.getColor("Default_Black100"))
+        mEditTitleView?.setTextColor(ResHelper.getColor("Default_Black100"))
+        mEditSubTitleView?.setTextColor(ResHelper.getColor("Default_Grey50"))
+        mTitleBackIv?.setImageDrawable(ResHelper.getDrawable("navi_more_back.png"))
+        mTitleBackIv?.setColorFilter(ResHelper.getColor("Default_Black100"))
+        mFinishView?.setTextColor(ResHelper.getColor("Quark_Blue"))
+        mCancelView?.setTextColor(ResHelper.getColor("Quark_Blue"))
         if (skipAdapterRefresh.not()) {
             mNaviCardAdapter?.notifyDataSetChanged()
         }
@@ -338,13 +338,13 @@ class NaviMoreContainer(context: Context?, val window: AbsWindow?) : FrameLayout
      */
     companion object {
         private const val TAG = "NaviMoreContainer"
-        private val sTitleHeight = ResHelper.k(60.0f)
-        private val sCloseIconSize = ResHelper.k(24.0f)
-        private val sCloseIconLeftMargin = ResHelper.k(20.0f)
-        private val sTitleTextSize = ResHelper.k(16.0f)
-        private val sEditTitleTop = ResHelper.k(12.0f)
-        private val sEditTitleSize = ResHelper.k(14.0f)
-        private val sEditSubTitleSize = ResHelper.k(10.0f)
-        private val sEditSubTitleTop = ResHelper.k(33.0f)
+        private val sTitleHeight = ResHelper.dpToPxI(60.0f)
+        private val sCloseIconSize = ResHelper.dpToPxI(24.0f)
+        private val sCloseIconLeftMargin = ResHelper.dpToPxI(20.0f)
+        private val sTitleTextSize = ResHelper.dpToPxI(16.0f)
+        private val sEditTitleTop = ResHelper.dpToPxI(12.0f)
+        private val sEditTitleSize = ResHelper.dpToPxI(14.0f)
+        private val sEditSubTitleSize = ResHelper.dpToPxI(10.0f)
+        private val sEditSubTitleTop = ResHelper.dpToPxI(33.0f)
     }
 }

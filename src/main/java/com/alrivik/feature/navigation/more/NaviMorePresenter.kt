@@ -352,7 +352,7 @@ class NaviMorePresenter constructor(
     }
 
     override fun closeWindow(useAnim: Boolean) {
-        NaviMoreULog.e(TAG, "closeWindow:$useAnim")
+        NaviMoreULog.INSTANCE.logWithFlag(TAG, "closeWindow:$useAnim")
         // Order matters: the window is marked closed and popped before the exit message is sent.
         // The message carries whether deleted items still need an evo refresh. The fold callback
         // is removed last.
@@ -641,7 +641,7 @@ class NaviMorePresenter constructor(
             extraParams.put("entry", "more")
             if (NaviInterceptorManager.getInstance().intercept(v?.getBizId(), extraParams)) {
                 NaviMoreStat.statHomeNaviClick("jump", v?.getTitle() ?: "", "default")
-                NaviMoreULog.e(
+                NaviMoreULog.INSTANCE.logWithFlag(
                     TAG,
                     "onAddedItemClick interceptor" + (v?.getBizId() ?: "")
                 )
@@ -659,10 +659,10 @@ class NaviMorePresenter constructor(
                 data.add(actionParam)
                 SearchPagePerfUtil.markEnterSource("launcher")
                 MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_ENTER_SEARCH_PAGE_FROM_HOME, data)
-                NaviMoreULog.e(TAG, "onAddedItemClick$data")
+                NaviMoreULog.INSTANCE.logWithFlag(TAG, "onAddedItemClick$data")
             } else if (StringUtils.isNotEmpty(v?.getUrl())) {
                 NaviMoreCommonUtil.openWidget(v)
-                NaviMoreULog.e(
+                NaviMoreULog.INSTANCE.logWithFlag(
                     TAG,
                     "onAddedItemClick url" + v?.getUrl()
                 )
@@ -700,7 +700,7 @@ class NaviMorePresenter constructor(
                 idStrings += "," + (addedWidget?.getBizId() ?: "")
             }
         }
-        NaviMoreULog.e(
+        NaviMoreULog.INSTANCE.logWithFlag(
             TAG,
             "onCancelEdit bizIds:" + idStrings + " title:" + itemStrings
         )
@@ -724,7 +724,7 @@ class NaviMorePresenter constructor(
                 refer, item?.getTitle() ?: "", "default",
                 "jump"
             )
-            NaviMoreULog.e(
+            NaviMoreULog.INSTANCE.logWithFlag(
                 TAG,
                 "onCateItemClick url" + item?.getUrl()
             )
@@ -764,7 +764,7 @@ class NaviMorePresenter constructor(
                 idStrings += "," + (addedWidget?.getBizId() ?: "")
             }
         }
-        NaviMoreULog.e(TAG, "onEnterEdit")
+        NaviMoreULog.INSTANCE.logWithFlag(TAG, "onEnterEdit")
     }
 
     /**
@@ -794,12 +794,12 @@ class NaviMorePresenter constructor(
                     itemStrings1 += "^" + (addedWidget?.getTitle() ?: "")
                     idStrings1 += "," + (addedWidget?.getBizId() ?: "")
                 }
-                NaviMoreULog.e(
+                NaviMoreULog.INSTANCE.logWithFlag(
                     TAG,
                     "onFinishEdit drag:" + itemStrings1 + " bizIds:" + idStrings1
                 )
             } else {
-                NaviMoreULog.e(
+                NaviMoreULog.INSTANCE.logWithFlag(
                     TAG,
                     "onFinishEdit drag empty"
                 )
@@ -817,7 +817,7 @@ class NaviMorePresenter constructor(
                         launcherViewPresenter!!.deleteNavigation(removeItem)
                     }
                 }
-                NaviMoreULog.e(
+                NaviMoreULog.INSTANCE.logWithFlag(
                     TAG,
                     "onFinishEdit delete" + itemStrings2 + " bizIds:" + idStrings2
                 )
@@ -833,7 +833,7 @@ class NaviMorePresenter constructor(
                         launcherViewPresenter!!.addNavigation(addItem)
                     }
                 }
-                NaviMoreULog.e(
+                NaviMoreULog.INSTANCE.logWithFlag(
                     TAG,
                     "onFinishEdit add" + itemStrings2 + " bizIds:" + idStrings2
                 )
@@ -852,12 +852,12 @@ class NaviMorePresenter constructor(
                     itemStrings1 += "^" + (addedWidget?.getTitle() ?: "")
                     idStrings1 += "," + (addedWidget?.getBizId() ?: "")
                 }
-                NaviMoreULog.e(
+                NaviMoreULog.INSTANCE.logWithFlag(
                     TAG,
                     "onFinishEdit edit final:" + itemStrings1 + " bizIds:" + idStrings1
                 )
             } else {
-                NaviMoreULog.e(
+                NaviMoreULog.INSTANCE.logWithFlag(
                     TAG,
                     "onFinishEdit edit final empty"
                 )
@@ -945,7 +945,7 @@ class NaviMorePresenter constructor(
             NaviMoreCommonUtil.openUrl(v.getUrl())
         }
         NaviMoreStat.statRecommendClick(v?.getTitle() ?: "")
-        NaviMoreULog.e(TAG, "onOperationItemClick title" + (v?.getTitle() ?: ""))
+        NaviMoreULog.INSTANCE.logWithFlag(TAG, "onOperationItemClick title" + (v?.getTitle() ?: ""))
     }
 
     /**
@@ -953,7 +953,7 @@ class NaviMorePresenter constructor(
      * it is added, so repeated opens register it only once.
      */
     override fun openWindow() {
-        NaviMoreULog.e(TAG, "openWindow")
+        NaviMoreULog.INSTANCE.logWithFlag(TAG, "openWindow")
         windowManager.pushWindow(container.getWindow(), true)
         NaviMoreStat.statWindowShow()
         needRefresh = false

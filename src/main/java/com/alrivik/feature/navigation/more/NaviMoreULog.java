@@ -41,6 +41,11 @@ public final class NaviMoreULog {
         naviMoreULog.logWithFlag(tag, msg, isActualPrint);
     }
 
+    /** Logs with isActualPrint on (the default of its other callers). */
+    public final void logWithFlag(@Nullable String tag, @Nullable String msg) {
+        logWithFlag(tag, msg, true);
+    }
+
     /**
      * @param isActualPrint 是否打印真实日志
      */

@@ -156,12 +156,12 @@ class NaviMoreWindow(context: Context?, private val mWindowManager: AbsWindowMan
                 isFirstStart = true
                 container.isShowing = false
                 setStatusBarShow(true)
-                NaviMoreULog.e(TAG, "state_on_detach")
+                NaviMoreULog.INSTANCE.logWithFlag(TAG, "state_on_detach")
             } else if (state.toInt() == 12) {
                 container.isShowing = true
                 setStatusBarShow(false)
                 SystemUtil.hideInputMethod(context, this)
-                NaviMoreULog.e(TAG, "state_on_attach")
+                NaviMoreULog.INSTANCE.logWithFlag(TAG, "state_on_attach")
             } else if (state.toInt() == 17) {
                 // The first foreground state after attaching does not reload the data.
                 if (!isFirstStart) {

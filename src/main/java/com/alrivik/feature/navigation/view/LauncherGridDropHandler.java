@@ -314,7 +314,7 @@ public class LauncherGridDropHandler implements DropTarget {
         if (InstrumentAPI.support($surgeonFlag, "15")) {
             return ((Boolean) $surgeonFlag.surgeon$dispatch("15", new Object[]{this, dragObject})).booleanValue();
         }
-        return StateDrag.l().f();
+        return StateDrag.getInstance().isActive();
     }
 
     public void getRectInDragLayer(Rect rect) {

@@ -2,6 +2,8 @@ package com.alrivik.feature.navigation.view;
 
 import android.text.TextUtils;
 
+import com.alrivik.sync.position.PosArrayList;
+
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -12,7 +14,7 @@ import java.util.Map;
  * Its extend and bubble infos are free key-value pairs (lottie, CMS and bubble state) that are
  * saved with it, except the keys that only hold state of the running page.
  */
-public class WidgetInfo {
+public class WidgetInfo implements PosArrayList.PosItem {
     /** The widget types 0..7 that the launcher's grid shows, each with a view type of its own. */
     private static final int TYPE_COUNT = 8;
     /** Extend keys that hold state of the running page and are not saved. */

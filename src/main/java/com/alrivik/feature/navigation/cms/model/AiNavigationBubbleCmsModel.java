@@ -53,7 +53,7 @@ public class AiNavigationBubbleCmsModel implements MultiDataConfigListener<AiNav
     }
 
     public synchronized void loadConfigAsync() {
-        ThreadManager.j(this::loadConfig);
+        ThreadManager.post(ThreadManager.THREAD_WORK, this::loadConfig);
     }
 
     public boolean shouldShowBubble() {
@@ -61,10 +61,10 @@ public class AiNavigationBubbleCmsModel implements MultiDataConfigListener<AiNav
         // be false until the data has arrived.
         loadConfigAsync();
         boolean shouldShow = bubbleData != null
-                && StringUtils.o(bubbleData.bubbleSwitch, "1")
-                && !StringUtils.F(bubbleData.title)
+                && StringUtils.equals(bubbleData.bubbleSwitch, "1")
+                && !StringUtils.isEmpty(bubbleData.title)
                 && bubbleData.displayTime > 0
-                && NaviHelper.d();
+                && NaviHelper.isAiNaviEnabled();
         return shouldShow;
     }
 

@@ -48,12 +48,12 @@ class NaviAddDialog(context: Context) : BaseProDialog(context) {
         titleView!!.text = "添加网址导航"
         titleView!!.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            ResHelper.h(20f)
+            ResHelper.dpToPxF(20f)
         )
         val paint = titleView!!.paint
         paint?.isFakeBoldText = true
         titleView!!.setPadding(
-            titleLeftPadding, ResHelper.k(30f), ResHelper.k(30f), ResHelper.k(0f)
+            titleLeftPadding, ResHelper.dpToPxI(30f), ResHelper.dpToPxI(30f), ResHelper.dpToPxI(0f)
         )
         // Registered so onThemeChange recolors the title. The inputs get fixed colors below and
         // are not in this list.
@@ -66,7 +66,7 @@ class NaviAddDialog(context: Context) : BaseProDialog(context) {
         val editParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT
         )
-        editParams.setMargins(ResHelper.k(30f), ResHelper.k(20f), ResHelper.k(30f), 0)
+        editParams.setMargins(ResHelper.dpToPxI(30f), ResHelper.dpToPxI(20f), ResHelper.dpToPxI(30f), 0)
         addNewRow(Gravity.START, editParams)
         getCurrentRow().orientation = LinearLayout.VERTICAL
         // Exposed so callers can reach both inputs: the URL field first, then the site name,
@@ -76,7 +76,7 @@ class NaviAddDialog(context: Context) : BaseProDialog(context) {
         val urlInput = EditText(context)
         urlInput.layoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
-            ResHelper.k(50f),
+            ResHelper.dpToPxI(50f),
         )
         urlInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -95,30 +95,30 @@ class NaviAddDialog(context: Context) : BaseProDialog(context) {
         // cursor.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val drawable = GradientDrawable()
-            drawable.setColor(ResHelper.u("Default_Black100"))
-            drawable.setSize(ResHelper.k(1.5f), ResHelper.k(20f))
+            drawable.setColor(ResHelper.getColor("Default_Black100"))
+            drawable.setSize(ResHelper.dpToPxI(1.5f), ResHelper.dpToPxI(20f))
             // The negative top and bottom padding trims the cursor by 3 units at each end of the
             // line.
-            drawable.setPadding(0, ResHelper.k(-3f), 0, ResHelper.k(-3f))
+            drawable.setPadding(0, ResHelper.dpToPxI(-3f), 0, ResHelper.dpToPxI(-3f))
             urlInput.textCursorDrawable = drawable
         }
         urlInput.hint = "输入网址"
         urlInput.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            ResHelper.h(16f)
+            ResHelper.dpToPxF(16f)
         )
-        urlInput.setTextColor(ResHelper.u("Default_Black100"))
-        urlInput.setHintTextColor(ResHelper.u("Default_Grey20"))
-        urlInput.setPadding(ResHelper.k(16f), 0, ResHelper.k(16f), 0)
-        urlInput.background = ResHelper.l0(ResHelper.k(12f), ResHelper.u("Default_Black5"))
+        urlInput.setTextColor(ResHelper.getColor("Default_Black100"))
+        urlInput.setHintTextColor(ResHelper.getColor("Default_Grey20"))
+        urlInput.setPadding(ResHelper.dpToPxI(16f), 0, ResHelper.dpToPxI(16f), 0)
+        urlInput.background = ResHelper.getRoundRectDrawable(ResHelper.dpToPxI(12f), ResHelper.getColor("Default_Black5"))
         inputLayout?.addView(urlInput)
 
         val siteInput = EditText(context)
         val lp = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
-            ResHelper.k(50f),
+            ResHelper.dpToPxI(50f),
         )
-        lp.topMargin = ResHelper.k(20f)
+        lp.topMargin = ResHelper.dpToPxI(20f)
         siteInput.layoutParams = lp
         siteInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -129,22 +129,22 @@ class NaviAddDialog(context: Context) : BaseProDialog(context) {
         })
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val drawable = GradientDrawable()
-            drawable.setColor(ResHelper.u("Default_Black100"))
+            drawable.setColor(ResHelper.getColor("Default_Black100"))
             // Only the 1.5 width is given here. The height of -1 leaves no intrinsic height,
             // unlike the fixed 20 on the URL cursor.
-            drawable.setSize(ResHelper.k(1.5f), -1)
-            drawable.setPadding(0, ResHelper.k(-3f), 0, ResHelper.k(-3f))
+            drawable.setSize(ResHelper.dpToPxI(1.5f), -1)
+            drawable.setPadding(0, ResHelper.dpToPxI(-3f), 0, ResHelper.dpToPxI(-3f))
             siteInput.textCursorDrawable = drawable
         }
         siteInput.hint = "输入网站名"
         siteInput.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            ResHelper.h(16f)
+            ResHelper.dpToPxF(16f)
         )
-        siteInput.setTextColor(ResHelper.u("Default_Black100"))
-        siteInput.setHintTextColor(ResHelper.u("Default_Grey20"))
-        siteInput.setPadding(ResHelper.k(16f), 0, ResHelper.k(16f), 0)
-        siteInput.background = ResHelper.l0(ResHelper.k(12f), ResHelper.u("Default_Black5"))
+        siteInput.setTextColor(ResHelper.getColor("Default_Black100"))
+        siteInput.setHintTextColor(ResHelper.getColor("Default_Grey20"))
+        siteInput.setPadding(ResHelper.dpToPxI(16f), 0, ResHelper.dpToPxI(16f), 0)
+        siteInput.background = ResHelper.getRoundRectDrawable(ResHelper.dpToPxI(12f), ResHelper.getColor("Default_Black5"))
         inputLayout?.addView(siteInput)
 
         // The first layout params belong to "确定" and carry the gap between the two buttons. The
@@ -152,9 +152,9 @@ class NaviAddDialog(context: Context) : BaseProDialog(context) {
         addNewRow().addYesNoButton(
             "确定", "取消",
             getButtonLayoutParams(
-                buttonMarginWithButton, buttonMarginWithDialog, ResHelper.k(20f), ResHelper.k(30f)
+                buttonMarginWithButton, buttonMarginWithDialog, ResHelper.dpToPxI(20f), ResHelper.dpToPxI(30f)
             ),
-            getButtonLayoutParams(buttonMarginWithDialog, 0, ResHelper.k(20f), ResHelper.k(30f))
+            getButtonLayoutParams(buttonMarginWithDialog, 0, ResHelper.dpToPxI(20f), ResHelper.dpToPxI(30f))
         )
     }
 }

@@ -60,8 +60,8 @@ object NaviMoreCommonUtil {
     }
 
     private fun handleExtensionClicked(url: String?) {
-        NaviMoreULog.e(LOG_TAG, "handleExtensionClicked url:${url ?: ""}")
-        ExtensionHandler().handleExtensionClicked(url)
+        NaviMoreULog.INSTANCE.logWithFlag(LOG_TAG, "handleExtensionClicked url:${url ?: ""}")
+        ExtensionHandler().handle(url)
     }
 
     /**
@@ -210,11 +210,11 @@ object NaviMoreCommonUtil {
                                         2, 3, 5 -> "已存在相同导航"
                                         else -> "添加失败"
                                     }
-                                    NaviMoreULog.e(LOG_TAG, "openAddDialog success:$success code:$errCode")
+                                    NaviMoreULog.INSTANCE.logWithFlag(LOG_TAG, "openAddDialog success:$success code:$errCode")
                                 } else {
                                     msg = "添加成功"
                                 }
-                                NaviMoreULog.e(LOG_TAG, "openAddDialog success:$success")
+                                NaviMoreULog.INSTANCE.logWithFlag(LOG_TAG, "openAddDialog success:$success")
                                 if (success) {
                                     NaviMoreStat.statNaviAddSuccess(
                                         dialog.siteName ?: "",
@@ -252,7 +252,7 @@ object NaviMoreCommonUtil {
         // The extension check below uses the widget's original url, not resolveUrl.
         val resolveUrl =
             AlterNavigationModel.getInstance().resolveUrl(url, widgetInfo.title, widgetInfo.bizId)
-        NaviMoreULog.e(
+        NaviMoreULog.INSTANCE.logWithFlag(
             LOG_TAG,
             "handleWidgetClicked url:${resolveUrl ?: ""}"
         )
@@ -262,11 +262,11 @@ object NaviMoreCommonUtil {
         } else {
             var deepLink = DeepLinkManager.getInstance().parseDeepLink(resolveUrl)
             if (deepLink != null) {
-                NaviMoreULog.e(LOG_TAG, "handleWidgetClicked deepLink not empty")
+                NaviMoreULog.INSTANCE.logWithFlag(LOG_TAG, "handleWidgetClicked deepLink not empty")
                 // A deep link that cannot be handled is dropped, with no fallback to loading the
                 // URL.
                 if (DeepLinkManager.getInstance().canHandleDeepLink(deepLink)) {
-                    NaviMoreULog.e(
+                    NaviMoreULog.INSTANCE.logWithFlag(
                         LOG_TAG,
                         "handleWidgetClicked deepLink canHandleDeepLink"
                     )
@@ -280,7 +280,7 @@ object NaviMoreCommonUtil {
                 val monitor = BusinessMonitorFactory.getInstance().getMonitor("home_navi", resolveUrl)
                 // Without a monitor, the URL loads like an unmonitored one.
                 if (monitor == null) {
-                    NaviMoreULog.e(LOG_TAG, "handleWidgetClicked monitor is null")
+                    NaviMoreULog.INSTANCE.logWithFlag(LOG_TAG, "handleWidgetClicked monitor is null")
                     openUrlNormally(resolveUrl)
                     return
                 }
@@ -299,7 +299,7 @@ object NaviMoreCommonUtil {
                         },
                         target
                     )
-                    NaviMoreULog.e(
+                    NaviMoreULog.INSTANCE.logWithFlag(
                         LOG_TAG,
                         "handleWidgetClicked monitor openSchemeResult:$openSchemeResult"
                     )
@@ -310,13 +310,13 @@ object NaviMoreCommonUtil {
                     param.url = monitor.processUrl(BussinessMonitorHelper.toWebUrl(resolveUrl))
                     MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param)
                     BussinessMonitorStatHelper.statLoadUrl(param.url)
-                    NaviMoreULog.e(
+                    NaviMoreULog.INSTANCE.logWithFlag(
                         LOG_TAG,
                         "handleWidgetClicked monitor openSchemeResult:$openSchemeResult go load url"
                     )
                 }
             } else {
-                NaviMoreULog.e(
+                NaviMoreULog.INSTANCE.logWithFlag(
                     LOG_TAG,
                     "handleWidgetClicked openUrlNormally url:${resolveUrl ?: ""}"
                 )

@@ -155,7 +155,7 @@ class NaviAddedAdapter(
                             e: GlideException?, model: Any?, target: Target<Drawable?>?,
                             isFirstResource: Boolean
                         ): Boolean {
-                            NaviMoreULog.e(TAG, "glide load failed, iconName: ${widgetInfo.title ?: ""}")
+                            NaviMoreULog.INSTANCE.logWithFlag(TAG, "glide load failed, iconName: ${widgetInfo.title ?: ""}")
                             // Returning false lets Glide go on with its normal handling and still
                             // update the ImageView.
                             return false
@@ -175,7 +175,7 @@ class NaviAddedAdapter(
                 if (icon != null) {
                     viewHolder.getIconView().setImageDrawable(icon)
                 } else {
-                    NaviMoreULog.e(TAG, "getWidgetIcon failed, iconName: ${widgetInfo.title ?: ""}")
+                    NaviMoreULog.INSTANCE.logWithFlag(TAG, "getWidgetIcon failed, iconName: ${widgetInfo.title ?: ""}")
                 }
             }
         }

@@ -121,7 +121,7 @@ class NaviCateAdapter(
                             target: Target<Drawable?>?,
                             isFirstResource: Boolean
                         ): Boolean {
-                            NaviMoreULog.e(TAG, "glide load failed, iconName: ${item.title ?: ""}")
+                            NaviMoreULog.INSTANCE.logWithFlag(TAG, "glide load failed, iconName: ${item.title ?: ""}")
                             // Returning false lets Glide go on with its default failure handling
                             // on the target after logging.
                             return false

@@ -30,12 +30,12 @@ class NaviCateCard(context: Context) : LinearLayout(context), INaviCard {
     companion object {
         private const val TAG = "NaviCateCard"
 
-        private val sPadding = ResHelper.k(16f)
-        private val sRvHorizontalMargin = ResHelper.k(8f)
-        private val sTitleTextSize = ResHelper.k(14f)
-        private val sListTop = ResHelper.k(6f)
-        private val sListBottom = ResHelper.k(16f)
-        private val sSpace = ResHelper.k(14f)
+        private val sPadding = ResHelper.dpToPxI(16f)
+        private val sRvHorizontalMargin = ResHelper.dpToPxI(8f)
+        private val sTitleTextSize = ResHelper.dpToPxI(14f)
+        private val sListTop = ResHelper.dpToPxI(6f)
+        private val sListBottom = ResHelper.dpToPxI(16f)
+        private val sSpace = ResHelper.dpToPxI(14f)
     }
 
     private var mTitleView: TextView? = null
@@ -151,8 +151,8 @@ class NaviCateCard(context: Context) : LinearLayout(context), INaviCard {
     }
 
     override fun onThemeChanged() {
-        background = ResHelper.l0(ResHelper.k(16f), ResHelper.u("OnPage_Bg_White1"))
-        mTitleView?.setTextColor(ResHelper.u("Default_Black100"))
+        background = ResHelper.getRoundRectDrawable(ResHelper.dpToPxI(16f), ResHelper.getColor("OnPage_Bg_White1"))
+        mTitleView?.setTextColor(ResHelper.getColor("Default_Black100"))
     }
 
     /**

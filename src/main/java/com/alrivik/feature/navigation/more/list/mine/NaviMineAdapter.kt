@@ -72,7 +72,7 @@ class NaviMineAdapter (
                     if (null != icon) {
                         holder.iconView.setImageDrawable(icon)
                     } else {
-                        NaviMoreULog.e(
+                        NaviMoreULog.INSTANCE.logWithFlag(
                             TAG,
                             "getWidgetIcon failed, iconName: " + (info.getTitle() ?: "")
                         )
@@ -90,7 +90,7 @@ class NaviMineAdapter (
                                 target: Target<Drawable?>,
                                 isFirstResource: Boolean
                             ): Boolean {
-                                NaviMoreULog.e(
+                                NaviMoreULog.INSTANCE.logWithFlag(
                                     TAG,
                                     "glide load failed, iconName: " + (info.getTitle() ?: "")
                                 )

@@ -17,9 +17,9 @@ class NaviOperationAdapter(dateList: List<NaviItem> = emptyList()) : RecyclerVie
     var onItemClickListener: OnItemClickListener? = null
 
     companion object {
-        private val itemWidth = ResHelper.k(130f)
-        private val itemHeight = ResHelper.k(120f)
-        private val itemMargin = ResHelper.k(12f)
+        private val itemWidth = ResHelper.dpToPxI(130f)
+        private val itemHeight = ResHelper.dpToPxI(120f)
+        private val itemMargin = ResHelper.dpToPxI(12f)
     }
 
     fun updateItems(newItems: List<NaviItem>?) {
@@ -43,7 +43,7 @@ class NaviOperationAdapter(dateList: List<NaviItem> = emptyList()) : RecyclerVie
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NaviOperationViewHolder {
-        val itemView = NaviOperationSingleItem(ContextManager.e())
+        val itemView = NaviOperationSingleItem(ContextManager.getActivityContext())
         val layoutParams =
             RecyclerView.LayoutParams(itemWidth, itemHeight)
         // Every item, including the first, gets the same left margin and no right margin.

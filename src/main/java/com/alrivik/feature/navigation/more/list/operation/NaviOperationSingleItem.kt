@@ -114,7 +114,7 @@ class NaviOperationSingleItem(context: Context) : LinearLayout(context), INaviCa
                             isFirstResource: Boolean
                         ): Boolean {
                             val iconName = item.title
-                            NaviMoreULog.e(TAG, "glide load failed, iconName: ${iconName ?: ""}")
+                            NaviMoreULog.INSTANCE.logWithFlag(TAG, "glide load failed, iconName: ${iconName ?: ""}")
                             // Returning false lets Glide carry on with its normal failure handling
                             // for the target.
                             return false
