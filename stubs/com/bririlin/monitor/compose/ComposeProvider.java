@@ -7,6 +7,8 @@ package com.bririlin.monitor.compose;
 public final class ComposeProvider {
     /** A view that shows content to the user (its exposure and clicks are what is tracked). */
     public static final String CONSUMER = "consumer";
+    /** A view that holds other tracked components (their exposures are reported under it). */
+    public static final String PROVIDER = "provider";
 
     private ComposeProvider() {
     }

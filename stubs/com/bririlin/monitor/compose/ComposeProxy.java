@@ -26,4 +26,13 @@ public @interface ComposeProxy {
 
     /** Whether the component hears its own exposures and clicks (it is an SpmEventListener). */
     boolean useSpmEventListener() default false;
+
+    /** The page the component's SPM belongs to. */
+    String page() default "";
+
+    /** The SPM root (the first segment) the component reports under. */
+    String spmRoot() default "";
+
+    /** Whether the component answers whether it is really visible (a ViewActuallyVisibleCallBack). */
+    boolean useViewActuallyVisibleCallback() default false;
 }

@@ -18,6 +18,16 @@ public class WebView extends android.webkit.WebView {
         return CORE_TYPE_SYSTEM;
     }
 
+    private com.uc.webview.export.extension.UCExtension mUCExtension;
+
+    /** The core extension of this web view (its core settings and statistics options). */
+    public com.uc.webview.export.extension.UCExtension getUCExtension() {
+        if (mUCExtension == null) {
+            mUCExtension = new com.uc.webview.export.extension.UCExtension();
+        }
+        return mUCExtension;
+    }
+
     public WebView(Context context) {
         super(context);
     }

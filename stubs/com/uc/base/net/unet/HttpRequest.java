@@ -52,6 +52,7 @@ public class HttpRequest {
         private final Map<String, String> headers = new LinkedHashMap<>();
         private byte[] body;
         private HttpSimpleCallback callback;
+        private android.os.Handler callbackHandler;
 
         public Builder method(String method) {
             this.method = method;
@@ -85,6 +86,26 @@ public class HttpRequest {
                 body = new byte[0];
             }
             return this;
+        }
+
+        /** The bytes as the request body. */
+        public Builder upload(byte[] data) {
+            this.body = data;
+            return this;
+        }
+
+        /** The thread (its handler) the callback hears the answer on; OkHttp's own without one. */
+        public Builder callbackHandler(android.os.Handler handler) {
+            this.callbackHandler = handler;
+            return this;
+        }
+
+        private void deliver(Runnable runnable) {
+            if (callbackHandler != null) {
+                callbackHandler.post(runnable);
+            } else {
+                runnable.run();
+            }
         }
 
         public HttpRequest build() {
@@ -134,7 +155,7 @@ public class HttpRequest {
             CLIENT.newCall(okRequest).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    callback.onFailure(request, new HttpException(e.getMessage()));
+                    deliver(() -> callback.onFailure(request, new HttpException(e.getMessage())));
                 }
 
                 @Override
@@ -145,7 +166,8 @@ public class HttpRequest {
                     } finally {
                         response.close();
                     }
-                    callback.onResponse(request, new HttpResponse(response.code(), text));
+                    HttpResponse answer = new HttpResponse(response.code(), text);
+                    deliver(() -> callback.onResponse(request, answer));
                 }
             });
         }

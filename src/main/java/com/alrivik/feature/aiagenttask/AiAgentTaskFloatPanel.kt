@@ -458,7 +458,7 @@ class AiAgentTaskFloatPanel(context: Context, val entry: String, val serverId: S
         mStagRightImageView?.setColorFilter(ResHelper.getColor("Icon_Black"))
         mSlContent?.setBgColor(ResHelper.getColor("Icon_White"))
         mSlContent?.invalidate()
-        mBlueDot?.background = ResHelper.getRoundRectDrawable(ResHelper.dpToPxI(3f), ResHelper.getColor("Icon_Blue"))
+        mBlueDot?.background = ResHelper.getRoundRectDrawable(ResHelper.dpToPxF(3f), ResHelper.getColor("Icon_Blue"))
         setLottie()
     }
 

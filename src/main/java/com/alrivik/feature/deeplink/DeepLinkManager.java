@@ -33,6 +33,7 @@ import com.alrivik.feature.deeplink.handler.ShortCutsHandler;
 import com.alrivik.feature.deeplink.handler.ShortStoryHandler;
 import com.alrivik.feature.deeplink.handler.SmartBlockWindowHandler;
 import com.alrivik.feature.deeplink.handler.TinyAppOpenDeeplinkHandler;
+import com.alrivik.feature.deeplink.handler.UserCenterHandler;
 import com.alrivik.feature.deeplink.handler.VFMiniSeriesHandler;
 import com.alrivik.feature.deeplink.handler.VFNovelVideoHandler;
 import com.alrivik.feature.deeplink.handler.WallpaperHandler;
@@ -87,6 +88,7 @@ public class DeepLinkManager {
         register("novel", "short_story", new ShortStoryHandler());
         register("smart_block", "smart_block_page", new SmartBlockWindowHandler());
         register("tinyapp", "open", new TinyAppOpenDeeplinkHandler());
+        register("usercenter", "main_page", new UserCenterHandler());
         register("video_flow", "mini_series", new VFMiniSeriesHandler());
         register("video_flow", "novel_video", new VFNovelVideoHandler());
         register("wallpaper", null, new WallpaperHandler());

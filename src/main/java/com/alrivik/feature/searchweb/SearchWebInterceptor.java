@@ -170,7 +170,7 @@ public class SearchWebInterceptor {
             if (targetWindow != null && (targetWindow.isInHomePage() || targetWindow.isNonePage())
                     && manager.getCurrentWindow() instanceof WebWindow) {
                 // Target window shows the home page, open in the current stack
-                dispatchSearchLoad(searchParam, manager.getCurrentStackIndex(), null);
+                dispatchSearchLoad(searchParam, manager.getCurrentWindowStackIndex(), null);
             } else {
                 // Create new window
                 boolean isNewStack = searchParam.newStack;
@@ -178,7 +178,7 @@ public class SearchWebInterceptor {
             }
         } else {
             // Forward navigation
-            dispatchSearchLoad(searchParam, manager.getCurrentStackIndex(), null);
+            dispatchSearchLoad(searchParam, manager.getCurrentWindowStackIndex(), null);
         }
         return true;
     }
@@ -607,7 +607,7 @@ public class SearchWebInterceptor {
         if (InstrumentAPI.support(surgeon, "31")) {
             return (int) surgeon.surgeon$dispatch("31", new Object[]{searchText, url, isSearchHistorySaved, modality, urlLoadParam});
         }
-        SearchPageULog.log(TAG, "saveInputHistory() called with: searchText = [" + searchText + "], url = [" + url + "], isSearchHistorySaved = [" + isSearchHistorySaved + "], modality = [" + modality + "], incognito = [" + IncognitoModeModel.getInstance().isIncognitoMode() + "]");
+        SearchPageULog.info(TAG, "saveInputHistory() called with: searchText = [" + searchText + "], url = [" + url + "], isSearchHistorySaved = [" + isSearchHistorySaved + "], modality = [" + modality + "], incognito = [" + IncognitoModeModel.getInstance().isIncognitoMode() + "]");
         // -1 means nothing was saved. That happens when the entry was already saved or incognito
         // mode is on.
         if (isSearchHistorySaved) {

@@ -26,7 +26,7 @@ import com.alrivik.feature.webturbo.search.SearchWebTurbo;
 import com.alrivik.feature.webturbo.search.SearchWebTurboCallback;
 import com.alrivik.model.setting.SettingModel;
 import com.alrivik.ui.base.environment.Environment;
-import com.ucweb.common.util.network.Network;
+import com.ucweb.common.util.network.NetworkUtil;
 
 import java.net.URLDecoder;
 import java.util.List;
@@ -80,10 +80,10 @@ public class WebTurboManager {
             return;
         }
         // Replaces any turbo made earlier by getSearchTurbo. The callback captures
-        // this.environment now, so setEnvironment has to run first. r() is checked again here to
+        // this.environment now, so setEnvironment has to run first. isSearchWebWindowEnabled() is checked again here to
         // match the check in createSearchTurbo that picks the turbo type.
         this.searchTurbo = createSearchTurbo();
-        if (SearchWebInterceptor.r()) {
+        if (SearchWebInterceptor.isSearchWebWindowEnabled()) {
             this.searchTurbo.setCallback(new SearchWebTurboCallback(this.environment, historyDataProvider));
         } else {
             this.searchTurbo.setCallback(new SearchTurboCallback(this.environment, historyDataProvider));
@@ -126,9 +126,9 @@ public class WebTurboManager {
         }
         // The conditions are read once at creation. If any is false, the Fake turbo stays until a
         // turbo is created again.
-        if (SearchUtil.h() && isSearchTurboEnabled() && isAiPreloadEnabled()) {
+        if (SearchUtil.isSearchTurboSupported() && isSearchTurboEnabled() && isAiPreloadEnabled()) {
             SearchSearchPredictor predictor = new SearchSearchPredictor();
-            return SearchWebInterceptor.r() ? new SearchWebTurbo(predictor) : new SearchTurbo(predictor);
+            return SearchWebInterceptor.isSearchWebWindowEnabled() ? new SearchWebTurbo(predictor) : new SearchTurbo(predictor);
         } else {
             return new FakeSearchTurbo();
         }
@@ -173,16 +173,16 @@ public class WebTurboManager {
         if (InstrumentAPI.support(surgeon, "6")) {
             return (Boolean) surgeon.surgeon$dispatch("6", new Object[]{this});
         }
-        // Default 1 means on, 0 means off, and 2 defers to Network.i0(). Any other value counts as
+        // Default 1 means on, 0 means off, and 2 defers to NetworkUtil.isWifi(). Any other value counts as
         // off.
-        int value = SettingModel.d().e("settting_ai_preload", 1);
+        int value = SettingModel.getInstance().getInt("settting_ai_preload", 1);
         switch (value) {
             case 0:
                 return false;
             case 1:
                 return true;
             case 2:
-                return Network.i0();
+                return NetworkUtil.isWifi();
         }
         return false;
     }
@@ -192,10 +192,10 @@ public class WebTurboManager {
         if (InstrumentAPI.support(surgeon, "16")) {
             return (IPageJumpTurbo) surgeon.surgeon$dispatch("16", new Object[]{this});
         }
-        // This requires !SearchWebInterceptor.r() while createSearchPageJumpTurbo requires r(), so
+        // This requires !SearchWebInterceptor.isSearchWebWindowEnabled() while createSearchPageJumpTurbo requires r(), so
         // for one r() value at most one of the two returns a real turbo. The callback captures
         // environment at this moment.
-        if (SearchUtil.h() && isPageJumpTurboEnabled() && !SearchWebInterceptor.r() && isAiPreloadEnabled() && !ConfigManager.o()) {
+        if (SearchUtil.isSearchTurboSupported() && isPageJumpTurboEnabled() && !SearchWebInterceptor.isSearchWebWindowEnabled() && isAiPreloadEnabled() && !ConfigManager.isOnReview()) {
             IPageJumpTurbo turbo = new PageJumpTurbo();
             turbo.setCallback(new PageJumpTurboCallback(environment));
             return turbo;
@@ -216,7 +216,7 @@ public class WebTurboManager {
         if (InstrumentAPI.support(surgeon, "17")) {
             return (IPageJumpTurbo) surgeon.surgeon$dispatch("17", new Object[]{this});
         }
-        if (SearchUtil.h() && isPageJumpTurboEnabled() && SearchWebInterceptor.r() && isAiPreloadEnabled() && !ConfigManager.o()) {
+        if (SearchUtil.isSearchTurboSupported() && isPageJumpTurboEnabled() && SearchWebInterceptor.isSearchWebWindowEnabled() && isAiPreloadEnabled() && !ConfigManager.isOnReview()) {
             // No callback is set on this turbo here.
             IPageJumpTurbo turbo = new SearchPageJumpTurbo();
             return turbo;
@@ -255,7 +255,7 @@ public class WebTurboManager {
             return (Boolean) surgeon.surgeon$dispatch("19", new Object[]{this});
         }
         // Only exactly 1 enables this, and 1 is also the fallback passed in.
-        return CDParamsService.i().o("page_jump_turbo", 1) == 1;
+        return CDParamsService.getInstance().getIntParam("page_jump_turbo", 1) == 1;
     }
 
     public boolean isSearchTurboEnabled() {
@@ -263,8 +263,8 @@ public class WebTurboManager {
         if (InstrumentAPI.support(surgeon, "7")) {
             return (Boolean) surgeon.surgeon$dispatch("7", new Object[]{this});
         }
-        // Needs both the remote switch and ConfigManager.l().
-        return CDParamsService.i().o("search_turbo", 1) == 1 && ConfigManager.l();
+        // Needs both the remote switch and ConfigManager.isSearchWebEnabled().
+        return CDParamsService.getInstance().getIntParam("search_turbo", 1) == 1 && ConfigManager.isPredictPrerenderEnabled();
     }
 
     /**

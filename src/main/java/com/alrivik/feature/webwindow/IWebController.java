@@ -10,4 +10,13 @@ public interface IWebController {
     WebWindow getCurrentWebWindow();
 
     void openWebWindowInNewStack(WebWindow window, boolean animated, boolean popCurrent, boolean switchToIt);
+
+    /** A new web window loading the address, shown on a window stack of its own. */
+    default WebWindow createWebWindowInNewStack(String url, boolean animated, boolean popCurrent, boolean switchToIt,
+                                                boolean newStack, int windowSource, UrlLoadParam param) {
+        WebWindow window = createWebWindow();
+        window.loadUrl(param != null && url != null && url.equals(param.url) ? param.buildUrl() : url);
+        openWebWindowInNewStack(window, animated, popCurrent, switchToIt);
+        return window;
+    }
 }

@@ -78,6 +78,41 @@ public class UrlLoadParam {
     public String t0Js;
     public String t0JsExtra;
 
+    /** Search result window fields (part features, issue 18). */
+    public String searchText;
+    public com.alrivik.feature.webwindow.data.SearchExtra searchExtra;
+    public Map<String, String> bizArgs;
+    public boolean newStack;
+    public int windowSource;
+    public boolean isGrowth;
+    public boolean newPageIfNeed;
+    public boolean isSearchHistorySaved;
+    public boolean forceOpenNewWindow;
+    public int searchSource;
+    public int historyItemId;
+    public boolean isHistoryNewPageIfNeed;
+    public String customizePageId;
+    public String customizePageBizId;
+    /** Opens the prefetched page in a new window (a link's qk_open_new=1). */
+    public boolean openNew;
+    public String extraParam;
+    private java.util.HashMap<String, String> mRecoveryInfo;
+    private final java.util.HashMap<String, String> mExtras = new java.util.HashMap<>();
+
+    /** What a window restored after a crash recorded about its page, or null for a new load. */
+    public java.util.HashMap<String, String> getRecoveryInfo() {
+        return mRecoveryInfo;
+    }
+
+    public void setRecoveryInfo(Map<String, String> recoveryInfo) {
+        mRecoveryInfo = recoveryInfo != null ? new java.util.HashMap<>(recoveryInfo) : null;
+    }
+
+    /** Values the caller hands on to the window that loads the address. */
+    public java.util.HashMap<String, String> getExtras() {
+        return mExtras;
+    }
+
     private final Map<String, String> mExtParams = new LinkedHashMap<>();
 
     /** A parameter added to the address's query when it is loaded. */

@@ -207,6 +207,60 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
         }
     }
 
+    private final java.util.Map<String, WebViewWrapper> mPreRenders = new java.util.HashMap<>();
+    private final WebWindowPresenter mPresenter = new WebWindowPresenter();
+
+    public WebWindowPresenter getPresenter() {
+        return mPresenter;
+    }
+
+    /** The window shows no page: nothing loaded, or a blank page. */
+    public boolean isNonePage() {
+        String url = getUrl();
+        return TextUtils.isEmpty(url) || "about:blank".equals(url);
+    }
+
+    /**
+     * Loads the address in a web view of its own, unseen, so that a later commit finds it fetched;
+     * false for an empty address or one already pre-rendering.
+     */
+    public boolean startPreRender(String url) {
+        if (TextUtils.isEmpty(url) || mPreRenders.containsKey(url)) {
+            return false;
+        }
+        WebViewWrapper preRender = new WebViewWrapper(getContext());
+        preRender.loadUrl(url);
+        mPreRenders.put(url, preRender);
+        return true;
+    }
+
+    public void cancelPreRender(String url) {
+        WebViewWrapper preRender = mPreRenders.remove(url);
+        if (preRender != null) {
+            preRender.destroy();
+        }
+    }
+
+    /** The window has one content view: a committed page is loaded into it. */
+    public void switchContentView(int index) {
+    }
+
+    /** Shows the pre-rendered page in the window; false when the address was not pre-rendered. */
+    public boolean commitPreRender(String url, boolean fromUser, Object extra) {
+        WebViewWrapper preRender = mPreRenders.remove(url);
+        if (preRender == null) {
+            return false;
+        }
+        preRender.destroy();
+        loadUrl(url);
+        return true;
+    }
+
+    /** As commitPreRender: 0 when committed, -1 when the address was not pre-rendered. */
+    public int commitPreRenderWithErrorCode(String url, boolean fromUser, String predictHid) {
+        return commitPreRender(url, fromUser, predictHid) ? 0 : -1;
+    }
+
     /** True while the window has loaded no address. */
     public boolean isInHomePage() {
         return mUrl == null;
@@ -247,6 +301,10 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
     }
 
     public void destroy() {
+        for (WebViewWrapper preRender : mPreRenders.values()) {
+            preRender.destroy();
+        }
+        mPreRenders.clear();
         JsSdkManager.getInstance().releaseJsApiManager(this);
         mWebView.destroy();
     }

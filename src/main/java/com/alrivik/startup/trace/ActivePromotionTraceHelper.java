@@ -27,4 +27,18 @@ public final class ActivePromotionTraceHelper {
             Log.i(TAG, "trace=" + TRACE_ID + " home_create_start=" + sHomeCreateStart);
         }
     }
+
+    /** Hands the search's trace id to a web view's core, whose requests then carry it. */
+    public static void setTraceId(com.uc.webview.export.extension.UCExtension extension, String traceId) {
+        if (extension != null && extension.getUCSettings() != null) {
+            extension.getUCSettings().setStringValue("trace_id", traceId);
+        }
+    }
+
+    /** A tracked component of a web page came into view: logged under the launch's trace. */
+    public static void traceProviderExpo(com.uc.webview.export.extension.UCExtension extension, Object spmData) {
+        if (extension != null && spmData != null) {
+            Log.i(TAG, "trace=" + TRACE_ID + " provider_expo=" + spmData);
+        }
+    }
 }

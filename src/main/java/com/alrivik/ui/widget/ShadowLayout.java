@@ -19,6 +19,9 @@ public class ShadowLayout extends FrameLayout {
     private float mCornerRadius;
     private float mShadowOffsetY;
     private float mShadowLimit;
+    /** Each corner's own radius (left top, right top, right bottom, left bottom), when set. */
+    private float[] mCornerRadii;
+    private final android.graphics.Path mPath = new android.graphics.Path();
 
     public ShadowLayout(Context context) {
         this(context, null);
@@ -60,6 +63,15 @@ public class ShadowLayout extends FrameLayout {
         invalidate();
     }
 
+    /**
+     * Rounds each corner by its own radius: the panel's two right corners, then its two left ones
+     * (a panel folded at a screen edge keeps round corners on its side that shows).
+     */
+    public void setSpecialCorner(int rightTop, int leftTop, int rightBottom, int leftBottom) {
+        mCornerRadii = new float[]{leftTop, leftTop, rightTop, rightTop, rightBottom, rightBottom, leftBottom, leftBottom};
+        invalidate();
+    }
+
     public void setBgColor(int color) {
         mBgPaint.setColor(color);
         invalidate();
@@ -69,6 +81,15 @@ public class ShadowLayout extends FrameLayout {
     protected void onDraw(Canvas canvas) {
         mRect.set(mShadowLimit, mShadowLimit + mShadowOffsetY, getWidth() - mShadowLimit,
                 getHeight() - mShadowLimit + mShadowOffsetY);
+        if (mCornerRadii != null) {
+            mPath.reset();
+            mPath.addRoundRect(mRect, mCornerRadii, android.graphics.Path.Direction.CW);
+            canvas.drawPath(mPath, mShadowPaint);
+            mPath.offset(0, -mShadowOffsetY);
+            canvas.drawPath(mPath, mBgPaint);
+            super.onDraw(canvas);
+            return;
+        }
         canvas.drawRoundRect(mRect, mCornerRadius, mCornerRadius, mShadowPaint);
         mRect.offset(0, -mShadowOffsetY);
         canvas.drawRoundRect(mRect, mCornerRadius, mCornerRadius, mBgPaint);

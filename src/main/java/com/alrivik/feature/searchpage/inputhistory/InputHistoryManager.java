@@ -114,7 +114,7 @@ public class InputHistoryManager {
                 for (InputHistoryItem inputHistoryItem : newToolItems) {
                     InputHistoryTagBean tagBean = new InputHistoryTagBean();
                     tagBean.setItem(inputHistoryItem);
-                    tagBean.setCount(ResHelper.getColorByName("default_bubble"));
+                    tagBean.setCount(ResHelper.getColor("default_bubble"));
                     tagBean.setType(InputHistoryTagBean.WordType.NORMAL);
                     newToolTagList.add(tagBean);
                 }
@@ -125,7 +125,7 @@ public class InputHistoryManager {
         for (int i = 0; i < queryItemList.size(); i++) {
             InputHistoryTagBean tagBean = new InputHistoryTagBean();
             tagBean.setItem(queryItemList.get(i));
-            tagBean.setCount(ResHelper.getColorByName("default_bubble"));
+            tagBean.setCount(ResHelper.getColor("default_bubble"));
             // The first queryItemSize entries are the hot and novel words from getHotWordItems.
             // The rest are stored history.
             if (i < queryItemSize) {

@@ -12,4 +12,9 @@ public final class SearchUtil {
     public static boolean isSpeedStatEnabled() {
         return CMSServiceUtil.getBooleanConfig("cms_search_speed_stat_enable", false);
     }
+
+    /** The search turbos (predicted pre-renders and page-jump pre-renders) may run. */
+    public static boolean isSearchTurboSupported() {
+        return CMSServiceUtil.getBooleanConfig("cms_search_turbo_enable", true);
+    }
 }

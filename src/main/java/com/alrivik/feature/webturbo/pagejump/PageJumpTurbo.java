@@ -404,7 +404,7 @@ public class PageJumpTurbo implements IPageJumpTurbo, IPageJumpPredictor.IResult
         }
 
         pageJumpPredictNotifier.setHid(hitId).setClickUrl(jumpUrl).setPredictId(getSessionId())
-                .setReceiveT2OnClick(receivedT2).setQuery(searchQuery).setPredictResult(predictResult).send();
+                .setReceiveT2OnClick(receivedT2).setQuery(searchQuery).setPredictResult(predictResult).notify$();
 
         if (devRelease) {
             new StringBuilder().append("stat result=").append(predictResult).append(" q=").append(searchQuery).append(" hid=").append(hitId)

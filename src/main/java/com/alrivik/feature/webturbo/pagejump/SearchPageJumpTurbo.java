@@ -105,7 +105,7 @@ public class SearchPageJumpTurbo implements IPageJumpTurbo, IPageJumpPredictor.I
             }
             // hid is read when the delayed call runs, so it is the one from the latest AI search
             // T2.
-            ThreadManager.P(this::predictOnSearchHit, 200L);
+            ThreadManager.postDelayed(this::predictOnSearchHit, 200L);
         } else {
             if (devRelease) {
                 new StringBuilder().append("onSearch pending predict, mSearchQuery=").append(searchQuery);
@@ -137,10 +137,10 @@ public class SearchPageJumpTurbo implements IPageJumpTurbo, IPageJumpPredictor.I
         if (hasPredict) {
             if (preRenderedUrls.size() > 0) {
                 for (String preRenderUrl : preRenderedUrls) {
-                    // Every pre-rendered URL that URLUtil.G accepts is added, so one T2 can add
+                    // Every pre-rendered URL that URLUtil.isSameUrl accepts is added, so one T2 can add
                     // several, and a repeated T2 adds the same URL again; containsReceiveT2Url
                     // only tests presence.
-                    if (URLUtil.G(preRenderUrl, url)) {
+                    if (URLUtil.isSameUrl(preRenderUrl, url)) {
                         receiveT2Urls.add(preRenderUrl);
                         if (devRelease) {
                             new StringBuilder().append("receive T2, ReceiveT2Urls add:").append(preRenderUrl);
@@ -153,8 +153,8 @@ public class SearchPageJumpTurbo implements IPageJumpTurbo, IPageJumpPredictor.I
 
         if (!hasPredict && isAiSearchUrl(url)) {
             // Overwritten by every AI search T2 until prediction starts, so the latest page wins.
-            t2Query = QuarkUrlUtil.d(url, "q");
-            hid = QuarkUrlUtil.d(url, "hid");
+            t2Query = QuarkUrlUtil.getParamFromUrl(url, "q");
+            hid = QuarkUrlUtil.getParamFromUrl(url, "hid");
 
             // Starts only when onSearch queued a request for this same q. Clearing pendingPredict
             // keeps a repeated T2 from scheduling a second prediction.
@@ -164,7 +164,7 @@ public class SearchPageJumpTurbo implements IPageJumpTurbo, IPageJumpPredictor.I
                 }
                 pendingPredict = false;
                 // 延迟200ms后预测
-                ThreadManager.P(this::predictOnReceiveT2, 200L);
+                ThreadManager.postDelayed(this::predictOnReceiveT2, 200L);
             }
 
         }
@@ -253,7 +253,7 @@ public class SearchPageJumpTurbo implements IPageJumpTurbo, IPageJumpPredictor.I
         if (!hasClicked) {
             // When predictions exist but pageUrl is not an AI search URL, no stat is reported.
             if (predictUrls.size() > 0 && isAiSearchUrl(pageUrl)) {
-                String qParam = QuarkUrlUtil.d(pageUrl, "q");
+                String qParam = QuarkUrlUtil.getParamFromUrl(pageUrl, "q");
                 // The q check ties the click to the page the predictions were made for.
                 if (qParam != null && qParam.equals(searchQuery) && preRenderedUrls.size() > 0) {
                     for (String preRenderUrl : preRenderedUrls) {
@@ -324,7 +324,7 @@ public class SearchPageJumpTurbo implements IPageJumpTurbo, IPageJumpPredictor.I
         // Uses the same id as the prediction request, so the report pairs with it.
         new PageJumpPredictNotifier().setHid(hid).setClickUrl(clickUrl).setPredictId(getRequestId())
                 .setReceiveT2OnClick(hasReceiveT2OnClick).setQuery(searchQuery)
-                .setPredictResult(result).report();
+                .setPredictResult(result).notify$();
         if (devRelease) {
             new StringBuilder().append("stat result=").append(result).append(" q=").append(searchQuery)
                     .append(" hid=").append(hid).append(" clickUrl=").append(clickUrl)
@@ -347,7 +347,7 @@ public class SearchPageJumpTurbo implements IPageJumpTurbo, IPageJumpPredictor.I
                 ret = callback.commitPreRender(url);
             }
         } catch (Exception e) {
-            Should.l();
+            Should.fail();
         }
         return ret;
     }
@@ -389,7 +389,7 @@ public class SearchPageJumpTurbo implements IPageJumpTurbo, IPageJumpPredictor.I
     }
 
     /**
-     * Value is the UUIDProvider.a() result, "_" and the current millis, URL-encoded; for example
+     * Value is the UUIDProvider.getUuid() result, "_" and the current millis, URL-encoded; for example
      * "a+b_5" becomes "a%2Bb_5". If anything throws, the id is the literal "null", which
      * getRequestId keeps since it only checks for a null reference.
      */
@@ -400,7 +400,7 @@ public class SearchPageJumpTurbo implements IPageJumpTurbo, IPageJumpPredictor.I
         }
         String requestId = "null";
         try {
-            requestId = UUIDProvider.a() + "_" + System.currentTimeMillis();
+            requestId = UUIDProvider.getUuid() + "_" + System.currentTimeMillis();
             requestId = URLEncoder.encode(requestId, "UTF-8");
         } catch (Exception ignored) {
         }
@@ -444,6 +444,6 @@ public class SearchPageJumpTurbo implements IPageJumpTurbo, IPageJumpPredictor.I
         if (InstrumentAPI.support(surgeon, "6")) {
             return (Boolean) surgeon.surgeon$dispatch("6", new Object[]{this, url});
         }
-        return !TextUtils.isEmpty(url) && SearchEngineManagerKt.a(url) && url.contains("q=");
+        return !TextUtils.isEmpty(url) && SearchEngineManagerKt.isSearchEngineUrl(url) && url.contains("q=");
     }
 }

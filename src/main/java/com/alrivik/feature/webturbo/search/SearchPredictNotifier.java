@@ -95,7 +95,7 @@ public class SearchPredictNotifier {
         params.put("ev_ct", "search_perf");
         // query, searchId, roundId, source and url are put as they are and may be null. Only the
         // bucket and pre-render fields are turned into "" when empty.
-        StatAgent.trackEvent(null, EVENT_ID, eventName, null, null, null, params);
+        StatAgent.onEvent(null, EVENT_ID, eventName, null, null, null, params);
     }
 
     private void reportCookieFailure(boolean isRecheck) {
@@ -131,11 +131,11 @@ public class SearchPredictNotifier {
 
     private String getNotifyUrlConfig() {
         // A CMS value replaces the default built from ServerEnv's host.
-        return CMSServiceUtil.getStringParam("smpredict_notify_url", getNotifyUrl());
+        return CMSServiceUtil.getParamConfig("smpredict_notify_url", getNotifyUrl());
     }
 
     private String getRecheckUrlConfig() {
-        return CMSServiceUtil.getStringParam("smpredict_notify_recheck_url", getRecheckUrl());
+        return CMSServiceUtil.getParamConfig("smpredict_notify_recheck_url", getRecheckUrl());
     }
 
     public SearchPredictNotifier setResult(int result) {

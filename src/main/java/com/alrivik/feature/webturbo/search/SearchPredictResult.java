@@ -3,17 +3,17 @@ package com.alrivik.feature.webturbo.search;
 import java.util.ArrayList;
 
 public class SearchPredictResult {
-    public ArrayList<PreRender> preRenders = new ArrayList<>();
-    public long timestamp;
+    public ArrayList<PreRender> preRenderList = new ArrayList<>();
+    public long consumeTime;
     /**
-     * Both ids default to "000" rather than null until assigned.
+     * Both buckets default to "000" rather than null until assigned.
      */
-    public String searchId = "000";
-    public String roundId = "000";
+    public String bucket = "000";
+    public String sgsBucket = "000";
 
     public static class PreRender {
         String query;
         String url;
-        String state;
+        String hid;
     }
 }

@@ -80,7 +80,7 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
             // "-1", the next as "0", and so on.
             predictor.predict(getSearchId(), String.valueOf(roundId), inputText, null, SearchTurbo.this);
             roundId ++;
-            SearchPageExceptionExitStat.h();
+            SearchPageExceptionExitStat.markPageLoading();
         }
     }
 
@@ -115,7 +115,7 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
     };
 
     private long getNotifyDelay() {
-        return CDParamsService.i().q("search_turbo_notify_delay", 0L);
+        return CDParamsService.getInstance().getLongParam("search_turbo_notify_delay", 0L);
     }
 
     private String getSearchId() {
@@ -126,7 +126,7 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
         // Falls back to the literal "null" if building or encoding the id fails.
         String encodedSearchId = "null";
         try {
-            String searchId = UUIDProvider.a() + "_" + System.currentTimeMillis();
+            String searchId = UUIDProvider.getUuid() + "_" + System.currentTimeMillis();
             encodedSearchId = URLEncoder.encode(searchId, "UTF-8");
         } catch (Exception e) {
         }
@@ -138,7 +138,7 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
         // doStat's flag keeps this to one report alongside the delayed statTask.
         if (searchQuery != null && searchQuery.equals(query)) {
             //finish query与搜索词相同才做统计
-            ThreadManager.W(statTask);
+            ThreadManager.removeRunnable(statTask);
             doStat();
         }
     }
@@ -148,7 +148,7 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
      * 排除一些不要预加载的url
      */
     private boolean isBizCustomUrl(String url) {
-        if (BizCustomUrlHelper.y(url)) {
+        if (BizCustomUrlHelper.isBizCustomUrl(url)) {
             return true;
         }
         return false;
@@ -159,20 +159,20 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
         if (!statReported) {
             statReported = true;
             new SearchPredictNotifier()
-                    .z(hid)
-                    .D(query)
-                    .F(resultState)
-                    .y(commitErrorCode)
-                    .H(searchId)
-                    .x(bucket)
-                    .I(sgsBucket)
-                    .G(String.valueOf(roundId))
-                    .E(source)
-                    .J(openedUrl)
-                    .B(preRenderQuery)
-                    .C(preRenderUrl)
-                    .A(isUrlPreloadEnabled())
-                    .u();
+                    .setHid(hid)
+                    .setQuery(query)
+                    .setResult(resultState)
+                    .setCommitErrorCode(commitErrorCode)
+                    .setSearchId(searchId)
+                    .setBucket(bucket)
+                    .setSgsBucket(sgsBucket)
+                    .setRoundId(String.valueOf(roundId))
+                    .setSource(source)
+                    .setUrl(openedUrl)
+                    .setPreRenderQuery(preRenderQuery)
+                    .setPreRenderUrl(preRenderUrl)
+                    .setEnableUrlPrerender(isUrlPreloadEnabled())
+                    .start();
         }
     }
 
@@ -199,7 +199,7 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
                 //重复预渲染的情况，url或查询词相同，跳过
             } else {
                 if (!url.startsWith("http")) {
-                    url = URLUtil.u(url);
+                    url = URLUtil.formatUrl(url);
                 }
                 if (!TextUtils.isEmpty(url)) {
                     succ = callback.preRender(query, url, hid);
@@ -216,7 +216,7 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
                 arg.put("bucket", TextUtils.isEmpty(bucket) ? "" : bucket);
                 arg.put("sgs_bucket", TextUtils.isEmpty(sgsBucket) ? "" : sgsBucket);
                 arg.put("predict_hid", TextUtils.isEmpty(hid) ? "" : hid);
-                StatAgent.b0(null, 19999, "searchturbo_prerender", null, null, null, arg);
+                StatAgent.onEvent(null, 19999, "searchturbo_prerender", null, null, null, arg);
                 // The URL is recorded even when preRender failed. A later commit can then match
                 // it, but it is skipped because lastPreRenderSuccess is false.
                 preRenderUrl = url;
@@ -238,7 +238,7 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
             arg.put("bucket", TextUtils.isEmpty(bucket) ? "" : bucket);
             arg.put("sgs_bucket", TextUtils.isEmpty(sgsBucket) ? "" : sgsBucket);
             arg.put("predict_hid", TextUtils.isEmpty(hid) ? "" : hid);
-            StatAgent.b0(null, 19999, "searchturbo_prerender_error", null, null, null, arg);
+            StatAgent.onEvent(null, 19999, "searchturbo_prerender_error", null, null, null, arg);
         }
     }
 
@@ -276,13 +276,13 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
         arg.put("initText", initText);
         arg.put("searchId", searchId);
         arg.put("ev_ct", "search_perf");
-        StatAgent.b0(null, 19999, "entersearchpage", null, null, null, arg);
-        SearchPageExceptionExitStat.e();
+        StatAgent.onEvent(null, 19999, "entersearchpage", null, null, null, arg);
+        SearchPageExceptionExitStat.startTracking();
         if (triggerRequest) {
-            if (CMSServiceUtil.c("cms_search_turbo_req_async_enable", true)) {
-                ThreadManager.m(enterPredictTask, 300L);
+            if (CMSServiceUtil.getBooleanConfig("cms_search_turbo_req_async_enable", true)) {
+                ThreadManager.executeDelayed(enterPredictTask, 300L);
             } else {
-                ThreadManager.P(enterPredictTask, 300L);
+                ThreadManager.postDelayed(enterPredictTask, 300L);
             }
         }
     }
@@ -290,15 +290,15 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
     @Override
     public void onLeaveSearchPage() {
         //取消所有的预热
-        SearchPageExceptionExitStat.f();
+        SearchPageExceptionExitStat.stopTracking();
         // Pre-renders are cancelled first so that later predictor results are ignored after
         // leaving.
         cancelPreRenders();
-        boolean reqAsync = CMSServiceUtil.c("cms_search_turbo_req_async_enable", true);
+        boolean reqAsync = CMSServiceUtil.getBooleanConfig("cms_search_turbo_req_async_enable", true);
         //搜索没有开始，直接上报
         if (resultState == -1) {
             if (reqAsync) {
-                ThreadManager.C(new Runnable() {
+                ThreadManager.execute(new Runnable() {
                     @Override
                     public void run() {
                         doStat();
@@ -313,9 +313,9 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
             if (reqAsync) {
                 // A search is under way, so the report waits for the notify delay and onPageFinish
                 // can report first.
-                ThreadManager.E(statTask, getNotifyDelay());
+                ThreadManager.executeDelayed(statTask, getNotifyDelay());
             } else {
-                ThreadManager.P(statTask, getNotifyDelay());
+                ThreadManager.postDelayed(statTask, getNotifyDelay());
             }
         }
 
@@ -339,16 +339,16 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
         if (TextUtils.isEmpty(text)) {
             return;
         } else {
-            boolean noDelay = PrefetchHelper.v(text);
+            boolean noDelay = PrefetchHelper.isNoDelayQuery(text);
             long delay = noDelay ? 0 : 100;
             // One shared runnable is rescheduled and its text overwritten, so only the latest text
             // is predicted. The 100 ms delay debounces fast typing.
-            ThreadManager.W(predicationTask);
+            ThreadManager.removeRunnable(predicationTask);
             predicationTask.inputText = text;
-            if (CMSServiceUtil.c("cms_search_turbo_req_async_enable", true)) {
-                ThreadManager.m(predicationTask, delay);
+            if (CMSServiceUtil.getBooleanConfig("cms_search_turbo_req_async_enable", true)) {
+                ThreadManager.executeDelayed(predicationTask, delay);
             } else {
-                ThreadManager.P(predicationTask, delay);
+                ThreadManager.postDelayed(predicationTask, delay);
             }
         }
     }
@@ -359,7 +359,7 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
             return false;
         }
         this.query = query;
-        SearchExParamsManager.g().z(query);
+        SearchExParamsManager.getInstance().setPreQuery(query);
         if (from == 1) {
             source = "sug";
         } else if (from == 2) {
@@ -418,7 +418,7 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
         }
         //用query或用url commit，判断是否ok
         if ((query != null && query.equals(preRenderQuery) && isSearchUrlWithQuery(preRenderUrl))
-                || URLUtil.H(url, preRenderUrl) || URLUtil.I(url, preRenderUrl)) {
+                || URLUtil.isSameUrl(url, preRenderUrl) || URLUtil.isEquivalentUrl(url, preRenderUrl)) {
             boolean commitSuccess = false;
             String exceptionMsg = null;
             try {
@@ -430,10 +430,10 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
                     commitSuccess = commitErrorCode == 0;
                     if (commitSuccess) {
                         //延迟通知页面开始加载url
-                        ThreadManager.P(new Runnable() {
+                        ThreadManager.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                NotificationCenter.n().f(NotificationDef.N_ON_PRERENDER_PAGE_SHOW, preRenderUrl);
+                                NotificationCenter.getInstance().post(NotificationDef.N_ON_PRERENDER_PAGE_SHOW, preRenderUrl);
                             }
                         }, 300L);
                     } else {
@@ -455,7 +455,7 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
             arg.put("sgs_bucket", TextUtils.isEmpty(sgsBucket) ? "" : sgsBucket);
             arg.put("predict_hid", TextUtils.isEmpty(getHid()) ? "" : getHid());
             arg.put("ev_ct", "search_perf");
-            StatAgent.b0(null, 19999, "searchturbo_commit_prerender", null, null, null, arg);
+            StatAgent.onEvent(null, 19999, "searchturbo_commit_prerender", null, null, null, arg);
             return commitSuccess;
         }
         return false;
@@ -470,7 +470,7 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
         arg.put("bucket", TextUtils.isEmpty(bucket) ? "" : bucket);
         arg.put("sgs_bucket", TextUtils.isEmpty(sgsBucket) ? "" : sgsBucket);
         arg.put("predict_hid", TextUtils.isEmpty(getHid()) ? "" : getHid());
-        StatAgent.b0(null, 19999, "prerenderfail", null, null, null, arg);
+        StatAgent.onEvent(null, 19999, "prerenderfail", null, null, null, arg);
     }
 
     @Override
@@ -478,23 +478,23 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
         if (result == null) {
             return;
         }
-        bucket = result.searchId;
-        sgsBucket = result.roundId;
+        bucket = result.bucket;
+        sgsBucket = result.sgsBucket;
 
-        if (result.preRenders.size() > 0) {
-            SearchPredictResult.PreRender preRender = result.preRenders.get(0);
+        if (result.preRenderList.size() > 0) {
+            SearchPredictResult.PreRender preRender = result.preRenderList.get(0);
             if (preRender != null && !TextUtils.isEmpty(preRender.query)) {
                 // Only the first pre-render is used. Its state field is passed on as the hid.
-                doPreRender(preRender.query, preRender.url, preRender.state, result.timestamp);
+                doPreRender(preRender.query, preRender.url, preRender.hid, result.consumeTime);
 
-                PrefetchULog.a("预渲染的结果,命中预渲染，query = " + preRender.query);
+                PrefetchULog.log("预渲染的结果,命中预渲染，query = " + preRender.query);
             }
         }
     }
 
     @Override
     public void onPageFinish(String url) {
-        if (!TextUtils.isEmpty(url) && SearchEngineManagerKt.a(url)) {
+        if (!TextUtils.isEmpty(url) && SearchEngineManagerKt.isSearchEngineUrl(url)) {
             try {
                 // The URL is decoded before parsing, so q is compared in decoded form. Decode or
                 // parse errors are ignored.
@@ -511,7 +511,7 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
             return false;
         }
         // This is a plain substring test, so any "q=" in the URL passes.
-        return SearchEngineManagerKt.a(url) && url.contains("q=");
+        return SearchEngineManagerKt.isSearchEngineUrl(url) && url.contains("q=");
     }
 
     protected Callback callback;
@@ -556,7 +556,7 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
 
     public boolean isUrlPreloadEnabled() {
         // Enabled only when the param equals 1.
-        boolean needPrerender = CDParamsService.i().o("enable_search_turbo_url_preload", 1) == 1;
+        boolean needPrerender = CDParamsService.getInstance().getIntParam("enable_search_turbo_url_preload", 1) == 1;
         return needPrerender;
     }
 }

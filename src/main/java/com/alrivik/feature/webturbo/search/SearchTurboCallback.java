@@ -99,7 +99,7 @@ public class SearchTurboCallback implements ISearchTurbo.Callback {
         int errorCode = webWindow.commitPreRenderWithErrorCode(url, true, query);
         // An error code of 0 is success, and only then is the commit recorded in the speed stats.
         if (errorCode == 0) {
-            webWindow.getPresenter().getWebSpeedStat().recordPreRenderCommit(url);
+            webWindow.getPresenter().getWebSpeedStat().onPreRenderCommitted(url);
         }
         return errorCode;
     }

@@ -62,7 +62,7 @@ public class SearchWebTurboCallback implements ISearchTurbo.Callback {
         // The array lets the lambda pass its result back. It is read right after sendMessageSync
         // returns, so a callback that runs later is missed and the default false stands.
         Boolean[] resultHolder = {false};
-        String baseUrl = ConfigManager.getBaseUrl(url);
+        String baseUrl = ConfigManager.normalizeUrl(url);
         // The message receives both URLs: the base URL, and the URL with auto-supplied params and
         // the pre-render flag. The window itself pre-renders the base URL.
         String preRenderUrl = CompassURLUtil.addPreRenderFlag(AutoSupplyParamHelper.getInstance().supplyParams(baseUrl));

@@ -19,6 +19,15 @@ public class AddressBar extends LinearLayout {
     private final ProgressBar mProgressBar;
     private final IAddressToolbar mAddressToolbar;
     private String mUrl;
+    private com.alrivik.ui.widget.webprogressbar.ProgressBar.IProgressBarListener mProgressListener;
+    private int mParentHeight;
+    private float mShrinkProgress;
+    private boolean mTitleLocked;
+    private int mToolbarType;
+    private int mToolbarStyleOption;
+    private int mSearchSource;
+    private boolean mIncognito;
+    private boolean mVoiceAuto;
 
     public AddressBar(Context context) {
         super(context);
@@ -42,6 +51,9 @@ public class AddressBar extends LinearLayout {
 
     /** Shows the title, or the address while the page has no title. */
     public void updateTitleAndUrl(String title, String url) {
+        if (mTitleLocked) {
+            return;
+        }
         mUrl = url;
         getUrlText().setText(TextUtils.isEmpty(title) ? url : title);
         mAddressToolbar.updateTitleAndUrl(title, url);
@@ -57,6 +69,51 @@ public class AddressBar extends LinearLayout {
 
     public void setProgress(int progress) {
         mProgressBar.setProgress(progress);
+        if (progress >= mProgressBar.getMax() && mProgressListener != null) {
+            mProgressListener.onProgressEnd();
+        }
+    }
+
+    /** Told when the loading progress has run to its end. */
+    public void setProgressListener(com.alrivik.ui.widget.webprogressbar.ProgressBar.IProgressBarListener listener) {
+        mProgressListener = listener;
+    }
+
+    /** The height of the page the bar stands in. */
+    public void setParentHeight(int parentHeight) {
+        mParentHeight = parentHeight;
+    }
+
+    /** How far the bar has shrunk, 0 (full) to 1 (its least height): the toolbar fades with it. */
+    public void setShrinkProgress(float progress) {
+        mShrinkProgress = Math.max(0f, Math.min(1f, progress));
+        mAddressToolbar.getContentView().setAlpha(1f - mShrinkProgress);
+    }
+
+    /** Keeps the title and address shown now (the bar is leaving with its page). */
+    public void lockTitleAndUrl() {
+        mTitleLocked = true;
+    }
+
+    /** The toolbar's kind and style (AddressBarHelper's). */
+    public void resetToolbarStyle(int toolbarType, int styleOption) {
+        mToolbarType = toolbarType;
+        mToolbarStyleOption = styleOption;
+        requestLayout();
+    }
+
+    /** Where the search came from (a voice search shows the bar in its voice state). */
+    public void resetInVoiceState(int searchSource) {
+        mSearchSource = searchSource;
+    }
+
+    public void onIncognitoModeChanged(boolean incognito) {
+        mIncognito = incognito;
+        onThemeChanged();
+    }
+
+    public void onVoiceAutoChanged(boolean voiceAuto) {
+        mVoiceAuto = voiceAuto;
     }
 
     public int getProgress() {

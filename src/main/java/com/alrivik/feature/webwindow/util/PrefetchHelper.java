@@ -18,6 +18,49 @@ import okhttp3.Response;
 public class PrefetchHelper {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
+    /**
+     * The key a prefetched page is kept under: its address without the fragment (and, for a
+     * search page, without the parameters that change between two loads of the same search).
+     */
+    public static String getCacheKey(String url, boolean ignoreVolatileParams) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        int hash = url.indexOf('#');
+        String key = hash >= 0 ? url.substring(0, hash) : url;
+        if (ignoreVolatileParams) {
+            key = com.ucweb.common.util.network.URLUtil.removeParam(key, "t");
+        }
+        return key;
+    }
+
+    /** Prefetches what the param asks for (a deep prefetch reads the HTML through). */
+    public static void prefetch(PrefetchParam param) {
+        if (param == null) {
+            return;
+        }
+        java.util.Map<String, String> headers = new java.util.HashMap<>();
+        if (param.getHeaders() != null) {
+            headers.putAll(param.getHeaders());
+        }
+        if (!TextUtils.isEmpty(param.getUserAgent())) {
+            headers.put("User-Agent", param.getUserAgent());
+        }
+        prefetch(param.getUrl(), param.isDeepPrefetch(), headers, true);
+    }
+
+    /**
+     * A query whose prediction need not wait for more typing: it ends with a space or a
+     * punctuation mark (the user finished a word).
+     */
+    public static boolean isNoDelayQuery(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return false;
+        }
+        char last = text.charAt(text.length() - 1);
+        return Character.isWhitespace(last) || "，。？！,.?!".indexOf(last) >= 0;
+    }
+
     /** Prefetches the url; cacheHtml reads its HTML through too. */
     public static void prefetch(String url, boolean cacheHtml, Map<String, String> headers, boolean mainFrame) {
         if (TextUtils.isEmpty(url) || !(url.startsWith("http://") || url.startsWith("https://"))) {

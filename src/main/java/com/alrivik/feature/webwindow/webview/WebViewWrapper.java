@@ -206,6 +206,58 @@ public class WebViewWrapper extends FrameLayout {
         return mDestroyed;
     }
 
+    private final java.util.Map<String, String> mWebContainerIdentify = new java.util.HashMap<>();
+    private boolean mNightModeEnabled;
+
+    /** A tag of this web container (kept for crash recovery: which page, whether active ...). */
+    public void putWebContainerIdentify(String key, String value) {
+        mWebContainerIdentify.put(key, value);
+    }
+
+    public String getWebContainerIdentify(String key) {
+        return mWebContainerIdentify.get(key);
+    }
+
+    /** The core darkens pages of its own in night mode. */
+    public void setEnableNightMode(boolean enable) {
+        mNightModeEnabled = enable;
+        mWebView.getSettings().setAlgorithmicDarkeningAllowed(enable);
+    }
+
+    /** A dim mask over the page while the app is in night mode. */
+    public void setEnableNightMask(boolean enable) {
+        setForeground(enable && com.alrivik.ui.resource.ResHelper.isNightMode()
+                ? new android.graphics.drawable.ColorDrawable(0x66000000) : null);
+    }
+
+    /** The page takes no touches once the web view is gone. */
+    public boolean ignoreTouchEvent() {
+        return mDestroyed || !isAttachedToWindow();
+    }
+
+    public boolean canZoomOut() {
+        return mWebView.canZoomOut();
+    }
+
+    /** The core extension of the web view (its settings and statistics options). */
+    public com.uc.webview.export.extension.UCExtension getUCExtentsion() {
+        return mWebView.getUCExtension();
+    }
+
+    /** Runs the callback once the core extension is there; the system core's is there at once. */
+    public void setUCExtensionCallback(Runnable callback) {
+        if (callback != null) {
+            callback.run();
+        }
+    }
+
+    /**
+     * Closes the core's picture viewer. The system web view opens none of its own (a page shows
+     * its pictures itself), so there is none to close.
+     */
+    public void closePictureViewer() {
+    }
+
     public void destroy() {
         if (mDestroyed) {
             return;

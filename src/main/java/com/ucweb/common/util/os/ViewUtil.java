@@ -20,6 +20,14 @@ public class ViewUtil {
         return (int) Math.ceil(measureTextWidth(textSizePx, text));
     }
 
+    /** The width in pixels of the text drawn in the text view's paint (0 without a view). */
+    public static int getTextWidth(android.widget.TextView view, CharSequence text) {
+        if (view == null || text == null) {
+            return 0;
+        }
+        return (int) Math.ceil(view.getPaint().measureText(text, 0, text.length()));
+    }
+
     /** The nearest parent of the view that is of the type, null when none is. */
     public static <T> T queryParentView(View view, Class<T> type) {
         ViewParent parent = view == null ? null : view.getParent();

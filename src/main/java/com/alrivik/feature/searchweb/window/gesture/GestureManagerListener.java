@@ -40,7 +40,7 @@ public class GestureManagerListener implements GestureManager.Listener {
         StatAgent.onEvent("webwindow", "web_gesture_go_back");
         // The window below is read and the stat recorded synchronously. This captures the stack
         // before the posted goBack changes it.
-        AbsWindow nextWindow = presenter.getWindowManager().getBelowWindow(searchWindow);
+        AbsWindow nextWindow = presenter.getWindowManager().getWindowBehind(searchWindow);
         WebWindowBackForwardStat.statGoBack(searchWindow.getCurUtPage(), searchWindow.getUrl(), nextWindow);
         // Posting defers navigation out of the gesture callback.
         ThreadManager.post(() -> {

@@ -25,7 +25,7 @@ public class ConfigManager {
 
     /**
      * The "req_type" parameter is added only when all three checks pass. In every other case,
-     * including the home scene with a URL that SearchWebInterceptor.e rejects, baseUrl comes back
+     * including the home scene with a URL that SearchWebInterceptor.isSearchUrl rejects, baseUrl comes back
      * unchanged.
      */
     public static String appendReqType(boolean isHomeScene, String baseUrl, boolean isNeedHeader) {
@@ -35,8 +35,8 @@ public class ConfigManager {
         if (InstrumentAPI.support(surgeon, "27")) {
             return (String) surgeon.surgeon$dispatch("27", new Object[]{isHomeScene, baseUrl, isNeedHeader});
         }
-        if(SGIHelper.p() && isHomeScene && SearchWebInterceptor.e(baseUrl)) {
-            return URLUtil.g0(baseUrl, "req_type", SGIHelper.c(true, isNeedHeader),true);
+        if(SGIHelper.isSgiEnabled() && isHomeScene && SearchWebInterceptor.isSearchUrl(baseUrl)) {
+            return URLUtil.addParam(baseUrl, "req_type", SGIHelper.getReqType(true, isNeedHeader),true);
         }
         return baseUrl;
     }
@@ -52,11 +52,11 @@ public class ConfigManager {
         if (TextUtils.isEmpty(url)) {
             return url;
         }
-        if (isSearchWebEnabled() && SgiExpManager.f()) {
+        if (isSearchWebEnabled() && SgiExpManager.isSgiEnabled()) {
             // The suffix is concatenated as is; no '?' or '&' is added here, so it lands directly
             // after whatever url ends with. Null and empty urls return earlier and are never
             // extended.
-            return url + SgiExpManager.a();
+            return url + SgiExpManager.getMainDocumentParams();
         }
         return url;
     }
@@ -72,8 +72,8 @@ public class ConfigManager {
         if (TextUtils.isEmpty(url)) {
             return url;
         }
-        if (isSearchWebEnabled() && SgiExpManager.f()) {
-            return url + SgiExpManager.b();
+        if (isSearchWebEnabled() && SgiExpManager.isSgiEnabled()) {
+            return url + SgiExpManager.getAddUrlParams();
         }
         return url;
     }
@@ -88,8 +88,8 @@ public class ConfigManager {
         }
         String host = getDefaultBaseUrl();
         // 分流
-        if (SgiExpManager.f() && !TextUtils.isEmpty(SgiExpManager.c())) {
-            host = SgiDevConfig.a().d() + DomainManager.a().b();
+        if (SgiExpManager.isSgiEnabled() && !TextUtils.isEmpty(SgiExpManager.getMainDocumentHost())) {
+            host = SgiDevConfig.getInstance().getMainDocumentHost() + DomainManager.getInstance().getRealReqPath();
         }
         if (!host.startsWith("http://") && !host.startsWith("https://")) {
             return "https://" + host;
@@ -102,7 +102,7 @@ public class ConfigManager {
         if (InstrumentAPI.support(surgeon, "18")) {
             return (String) surgeon.surgeon$dispatch("18", new Object[0]);
         }
-        return DomainManager.a().c() + DomainManager.a().b();
+        return DomainManager.getInstance().getMainDomain() + DomainManager.getInstance().getRealReqPath();
     }
 
     /**
@@ -115,8 +115,8 @@ public class ConfigManager {
         }
         String host = getDefaultSearchBaseUrl();
         // 分流
-        if (SgiExpManager.f() && !TextUtils.isEmpty(SgiExpManager.c())) {
-            host = SgiExpManager.c() + DomainManager.a().d();
+        if (SgiExpManager.isSgiEnabled() && !TextUtils.isEmpty(SgiExpManager.getMainDocumentHost())) {
+            host = SgiExpManager.getMainDocumentHost() + DomainManager.getInstance().getMainReqPath();
         }
         if (!host.startsWith("http://") && !host.startsWith("https://")) {
             return "https://" + host;
@@ -132,7 +132,7 @@ public class ConfigManager {
         if (InstrumentAPI.support(surgeon, "16")) {
             return (String) surgeon.surgeon$dispatch("16", new Object[0]);
         }
-        return DomainManager.a().c() + DomainManager.a().d();
+        return DomainManager.getInstance().getMainDomain() + DomainManager.getInstance().getMainReqPath();
     }
 
     /**
@@ -146,9 +146,9 @@ public class ConfigManager {
         // With the AI switch on, a different CMS key is read and its default flips from true to
         // false.
         if (isAiSearchSwitchOn()) {
-            return ProcessSafeSPUtil.f("cms_sgi_container_pars_config_v2", false);
+            return ProcessSafeSPUtil.getBoolean("cms_sgi_container_pars_config_v2", false);
         }
-        return ProcessSafeSPUtil.f("cms_sgi_web_window_pars_enable", true);
+        return ProcessSafeSPUtil.getBoolean("cms_sgi_web_window_pars_enable", true);
     }
 
     /**
@@ -162,7 +162,7 @@ public class ConfigManager {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        return DomainManager.a().f(url);
+        return DomainManager.getInstance().isSearchDomain(url);
     }
 
     /**
@@ -175,8 +175,8 @@ public class ConfigManager {
         }
         //智能搜索AI结果页默认不过滤关键词，其它SGI域名过滤
         return (isSearchWebEnabled()
-                && !SGIHelper.r()
-                && ProcessSafeSPUtil.f("cms_filter_sgi_search_keyword_enable", true));
+                && !SGIHelper.useVerticalApi()
+                && ProcessSafeSPUtil.getBoolean("cms_filter_sgi_search_keyword_enable", true));
     }
 
     /**
@@ -196,12 +196,12 @@ public class ConfigManager {
         if (InstrumentAPI.support(surgeon, "26")) {
             return (Boolean) surgeon.surgeon$dispatch("26", new Object[0]);
         }
-        // When SgiExpManager.f() is true, its answer wins and neither CMS key is consulted.
-        if (SgiExpManager.f()) {
-            return SgiExpManager.h();
+        // When SgiExpManager.isSgiEnabled() is true, its answer wins and neither CMS key is consulted.
+        if (SgiExpManager.isSgiEnabled()) {
+            return SgiExpManager.isOnReviewSwitch();
         } else {
             // 走兜底逻辑
-            if (ProcessSafeSPUtil.f("cms_ai_search_on_review", false)) {
+            if (ProcessSafeSPUtil.getBoolean("cms_ai_search_on_review", false)) {
                 // In both of these branches a missing "cms_android_on_review" counts as "1", i.e.
                 // on review; only the last branch defaults to "0".
                 return "1".equals(CMSService.getInstance().getParamConfig("cms_android_on_review", "1"));
@@ -243,10 +243,10 @@ public class ConfigManager {
         if (InstrumentAPI.support(surgeon, "25")) {
             return (Boolean) surgeon.surgeon$dispatch("25", new Object[0]);
         }
-        // True only when SgiExpManager.f() holds and j() is false; outside that case search is
+        // True only when SgiExpManager.isSgiEnabled() holds and j() is false; outside that case search is
         // never reported as disabled.
-        if (SgiExpManager.f()) {
-            boolean on = SgiExpManager.j();
+        if (SgiExpManager.isSgiEnabled()) {
+            boolean on = SgiExpManager.isEnvSwitch();
             if (!on) {
                 return true;
             }
@@ -262,8 +262,8 @@ public class ConfigManager {
         if (InstrumentAPI.support(surgeon, "21")) {
             return (Boolean) surgeon.surgeon$dispatch("21", new Object[0]);
         }
-        if (SgiExpManager.f()) {
-            return SgiExpManager.o();
+        if (SgiExpManager.isSgiEnabled()) {
+            return SgiExpManager.isSearchPredict();
         }
         return false;
     }
@@ -276,8 +276,8 @@ public class ConfigManager {
         if (InstrumentAPI.support(surgeon, "22")) {
             return (Boolean) surgeon.surgeon$dispatch("22", new Object[0]);
         }
-        if (SgiExpManager.f()) {
-            return SgiExpManager.n();
+        if (SgiExpManager.isSgiEnabled()) {
+            return SgiExpManager.isV2Enabled();
         }
         return false;
     }
@@ -296,7 +296,7 @@ public class ConfigManager {
         // The check is inverted compared with the methods above: the local body runs first and
         // returns, and dispatch happens only when the id is supported.
         if (!InstrumentAPI.support(surgeon, "20")) {
-            SgiDevConfig.a().q(isOpen);
+            SgiDevConfig.getInstance().setPrimarySwitch(isOpen);
             return;
         }
         surgeon.surgeon$dispatch("20", new Object[]{new Boolean(isOpen)});
@@ -319,8 +319,8 @@ public class ConfigManager {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "1")) {
             if (searchWebEnabledCache == null) {
-                if (SgiExpManager.f()) {
-                    searchWebEnabledCache = SgiExpManager.k();
+                if (SgiExpManager.isSgiEnabled()) {
+                    searchWebEnabledCache = SgiExpManager.isEnvSwitch();
                 } else {
                     // An unset key defaults to "1". Both "1" and "2" count as enabled, and any
                     // other value as disabled.
@@ -351,8 +351,8 @@ public class ConfigManager {
             if (aiSearchSwitchCache != null) {
                 return aiSearchSwitchCache;
             }
-            if (SgiExpManager.f()) {
-                aiSearchSwitchCache = SgiExpManager.g();
+            if (SgiExpManager.isSgiEnabled()) {
+                aiSearchSwitchCache = SgiExpManager.isV2Enabled();
                 return aiSearchSwitchCache;
             } else {
                 // Only "1" passes here, so state "2" leaves this switch off even though
@@ -380,12 +380,12 @@ public class ConfigManager {
             if (verticalSearchCache != null) {
                 return verticalSearchCache;
             }
-            if (SgiExpManager.f()) {
-                verticalSearchCache = SgiExpManager.l();
+            if (SgiExpManager.isSgiEnabled()) {
+                verticalSearchCache = SgiExpManager.isVsearchV2Enabled();
                 return verticalSearchCache;
             }
             // The CMS default is true, so the vertical switch stays on when the key is absent.
-            verticalSearchCache = ProcessSafeSPUtil.f("cms_ai_search_vertical_v2_switch", true);
+            verticalSearchCache = ProcessSafeSPUtil.getBoolean("cms_ai_search_vertical_v2_switch", true);
             return verticalSearchCache;
         }
         return (boolean) surgeon.surgeon$dispatch("3", new Object[0]);
@@ -399,8 +399,8 @@ public class ConfigManager {
         if (InstrumentAPI.support(surgeon, "19")) {
             return (Boolean) surgeon.surgeon$dispatch("19", new Object[0]);
         }
-        if (SgiExpManager.f()) {
-            return SgiExpManager.m();
+        if (SgiExpManager.isSgiEnabled()) {
+            return SgiExpManager.isSgiEnabled();
         }
         return false;
     }
@@ -431,26 +431,26 @@ public class ConfigManager {
             if (!TextUtils.isEmpty(url)) {
                 // The switch defaults to true; turning it off returns every URL unchanged,
                 // regardless of experiment state.
-                boolean replaceSwitch = ProcessSafeSPUtil.f("cms_sgi_domain_replace_switch", true);
+                boolean replaceSwitch = ProcessSafeSPUtil.getBoolean("cms_sgi_domain_replace_switch", true);
                 if (!replaceSwitch) {
                     return url;
                 }
-                if (SgiExpManager.f()) {
-                    String newSearchDomain = SgiExpManager.c();
+                if (SgiExpManager.isSgiEnabled()) {
+                    String newSearchDomain = SgiExpManager.getMainDocumentHost();
                     if (!TextUtils.isEmpty(newSearchDomain)) {
-                        // DomainManager.g with the experiment domain is used only for URLs that
-                        // SearchWebInterceptor.p accepts; all other URLs fall through to h.
-                        if (SearchWebInterceptor.p(url)) {
-                            return DomainManager.a().g(url, newSearchDomain);
+                        // DomainManager.replaceDomain with the experiment domain is used only for URLs that
+                        // SearchWebInterceptor.isSearchWebPageUrl accepts; all other URLs fall through to transformDomain.
+                        if (SearchWebInterceptor.isSearchWebPageUrl(url)) {
+                            return DomainManager.getInstance().replaceDomain(url, newSearchDomain);
                         }
                     }
-                    return DomainManager.a().h(url);
+                    return DomainManager.getInstance().transformDomain(url);
                 } else {
                     if (isSearchWebEnabled()) {
-                        return DomainManager.a().h(url);
+                        return DomainManager.getInstance().transformDomain(url);
                     } else {
                         if (isAiSearchSwitchOn()) {
-                            url = DomainManager.a().h(url);
+                            url = DomainManager.getInstance().transformDomain(url);
                         }
                     }
                 }
@@ -469,9 +469,9 @@ public class ConfigManager {
             if (TextUtils.isEmpty(url)) {
                 return url;
             }
-            if (SgiExpManager.f()) {
-                if (TextUtils.isEmpty(SgiExpManager.c())) {
-                    return DomainManager.a().h(url);
+            if (SgiExpManager.isSgiEnabled()) {
+                if (TextUtils.isEmpty(SgiExpManager.getMainDocumentHost())) {
+                    return DomainManager.getInstance().transformDomain(url);
                 }
                 String baseUrl = getSearchBaseUrl();
                 int start = baseUrl.indexOf("/s");
@@ -483,7 +483,7 @@ public class ConfigManager {
                 return prefix + url.substring(end);
             } else {
                 if (isSearchWebEnabled()) {
-                    return DomainManager.a().h(url);
+                    return DomainManager.getInstance().transformDomain(url);
                 }
                 return url;
             }
@@ -497,8 +497,8 @@ public class ConfigManager {
     public static String insertAiPath(String url) {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "10")) {
-            // URLs that already contain DomainManager.a().b() are left as they are.
-            if (url.contains(DomainManager.a().b())) {
+            // URLs that already contain DomainManager.getInstance().getRealReqPath() are left as they are.
+            if (url.contains(DomainManager.getInstance().getRealReqPath())) {
                 return url;
             }
             // Rewrites every standalone "s" path segment that is followed by '/', '?' or the end
@@ -519,9 +519,9 @@ public class ConfigManager {
                 return url;
             }
             if (isAiSearchSwitchOn()) {
-                // The AI switch must be on for any rewrite; SGIHelper.s then decides between the
+                // The AI switch must be on for any rewrite; SGIHelper.isVerticalSearchUrl then decides between the
                 // vsearch and the plain search rewrite.
-                if (SGIHelper.s(url)) {
+                if (SGIHelper.isVerticalSearchUrl(url)) {
                     url = rewriteVSearchDomain(url);
                 } else {
                     url = rewriteDomain(url);
@@ -539,11 +539,11 @@ public class ConfigManager {
     private static String rewriteDomain(String url) {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "9")) {
-            String defaultRealHost = DomainManager.a().b();
+            String defaultRealHost = DomainManager.getInstance().getRealReqPath();
             if (TextUtils.isEmpty(defaultRealHost)) {
                 return url;
             }
-            String begin_host = URLUtil.v(url);
+            String begin_host = URLUtil.getPath(url);
             if (TextUtils.isEmpty(begin_host)) {
                 return url;
             }
@@ -555,18 +555,18 @@ public class ConfigManager {
                 // 基于正式域名拓展的开通域名，不参与替换
                 return url;
             }
-            // replaceFirst treats DomainManager.a().d() as a regular expression, so characters
+            // replaceFirst treats DomainManager.getInstance().getMainReqPath() as a regular expression, so characters
             // such as '.' inside it match any character. Only the first match is replaced.
-            url = url.replaceFirst(DomainManager.a().d(), defaultRealHost);
-            DomainManager domainManager = DomainManager.a();
-            if (!SgiExpManager.f()) {
-                return domainManager.h(url);
+            url = url.replaceFirst(DomainManager.getInstance().getMainReqPath(), defaultRealHost);
+            DomainManager domainManager = DomainManager.getInstance();
+            if (!SgiExpManager.isSgiEnabled()) {
+                return domainManager.transformDomain(url);
             }
-            String newSearchDomain = SgiExpManager.c();
+            String newSearchDomain = SgiExpManager.getMainDocumentHost();
             if (TextUtils.isEmpty(newSearchDomain)) {
-                return domainManager.h(url);
+                return domainManager.transformDomain(url);
             }
-            return domainManager.g(url, newSearchDomain);
+            return domainManager.replaceDomain(url, newSearchDomain);
         }
         return (String) surgeon.surgeon$dispatch("9", new Object[]{url});
     }
@@ -577,13 +577,13 @@ public class ConfigManager {
     private static String rewriteVSearchDomain(String url) {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "8")) {
-            // When SGIHelper.r() is false, the URL is returned with no change at all.
-            if (SGIHelper.r()) {
-                String vsearchRealHost = DomainManager.a().e();
+            // When SGIHelper.useVerticalApi() is false, the URL is returned with no change at all.
+            if (SGIHelper.useVerticalApi()) {
+                String vsearchRealHost = DomainManager.getInstance().getVerticalRealReqPath();
                 if (TextUtils.isEmpty(vsearchRealHost)) {
                     return url;
                 }
-                String begin_host = URLUtil.v(url);
+                String begin_host = URLUtil.getPath(url);
                 if (TextUtils.isEmpty(begin_host)) {
                     return url;
                 }
@@ -597,16 +597,16 @@ public class ConfigManager {
                 // Only the first "/vsearch" in the whole URL string is replaced by the host,
                 // wherever it appears.
                 url = url.replaceFirst("/vsearch", vsearchRealHost);
-                DomainManager domainManager = DomainManager.a();
-                if (!SgiExpManager.f()) {
-                    return domainManager.h(url);
+                DomainManager domainManager = DomainManager.getInstance();
+                if (!SgiExpManager.isSgiEnabled()) {
+                    return domainManager.transformDomain(url);
                 }
-                String newVSearchDomain = SgiExpManager.c();
+                String newVSearchDomain = SgiExpManager.getMainDocumentHost();
                 if (TextUtils.isEmpty(newVSearchDomain)) {
                     // 走兜底逻辑
-                    return domainManager.h(url);
+                    return domainManager.transformDomain(url);
                 }
-                return domainManager.g(url, newVSearchDomain);
+                return domainManager.replaceDomain(url, newVSearchDomain);
             }
             return url;
         }

@@ -58,6 +58,15 @@ public abstract class AbsWindowManager {
     /** The number of windows on the current stack. */
     public abstract int getWindowCount();
 
+    /**
+     * A window over the current one that does not cover it whole (a transparent window on top),
+     * or null. The current window of a stack is the one on top, so a transparent one is it.
+     */
+    public AbsWindow getOverlayWindow() {
+        AbsWindow current = getCurrentWindow();
+        return current != null && current.isTransparent() ? current : null;
+    }
+
     /** The position of the window on its stack (0 is the root), or -1. */
     public abstract int getWindowIndex(AbsWindow window);
 

@@ -1,0 +1,67 @@
+package com.alrivik.feature.searchweb.window.sgi;
+
+import android.text.TextUtils;
+
+import com.alrivik.feature.searchweb.SearchWebInterceptor;
+import com.alrivik.feature.searchweb.window.SearchCode;
+import com.alrivik.feature.searchweb.window.sgi.domain.DomainManager;
+
+/**
+ * Which search URLs open in the SGI search result window, on the switches of ConfigManager and
+ * the URL patterns of SearchWebInterceptor.
+ */
+public class SGIHelper {
+
+    /** The request type a result page is asked for from the home page. */
+    public static final String REQ_TYPE_HOME = "home";
+    /** The same, with the page's own header shown. */
+    public static final String REQ_TYPE_HOME_HEADER = "home_header";
+    /** The request type of any other entrance. */
+    public static final String REQ_TYPE_NORMAL = "normal";
+
+    /** SGI's main switch: search results open in the SGI window. */
+    public static boolean isSgiEnabled() {
+        return ConfigManager.isSearchWebEnabled();
+    }
+
+    /** Vertical searches go to the vertical search API (the AI search and its vertical switch). */
+    public static boolean useVerticalApi() {
+        return isSgiEnabled() && ConfigManager.isAiSearchSwitchOn() && ConfigManager.isVerticalSearchEnabled();
+    }
+
+    public static String getReqType(boolean isHomeScene, boolean isNeedHeader) {
+        if (!isHomeScene) {
+            return REQ_TYPE_NORMAL;
+        }
+        return isNeedHeader ? REQ_TYPE_HOME_HEADER : REQ_TYPE_HOME;
+    }
+
+    public static boolean isVerticalSearchUrl(String url) {
+        return SearchWebInterceptor.isVerticalWebUrl(url) || SearchWebInterceptor.isVerticalApiUrl(url);
+    }
+
+    public static SearchCode getSearchCode(String url) {
+        if (TextUtils.isEmpty(url) || !(SearchWebInterceptor.isSearchWebPageUrl(url) || SearchWebInterceptor.isSearchUrl(url)
+                || isVerticalSearchUrl(url))) {
+            return SearchCode.NOT_SEARCH_URL;
+        }
+        if (!isSgiEnabled()) {
+            return SearchCode.SWITCH_DISABLED;
+        }
+        if (DomainManager.getInstance().isBlackDomain(url)) {
+            return SearchCode.BLACK_LIST;
+        }
+        return SearchCode.SIG_OPEN;
+    }
+
+    /** A search URL of a domain that SGI takes. */
+    public static boolean isSgiSupported(String url) {
+        SearchCode code = getSearchCode(url);
+        return code == SearchCode.SIG_OPEN || code == SearchCode.SWITCH_DISABLED;
+    }
+
+    /** A search URL that opens in the SGI window now. */
+    public static boolean isSgiUrl(String url) {
+        return getSearchCode(url) == SearchCode.SIG_OPEN;
+    }
+}

@@ -1,0 +1,26 @@
+package com.uc.webview.export.extension;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the browser core SDK's extension of a web view: its core settings and the
+ * statistics options a page's owner sets on it. The system web view has no core statistics, so
+ * the options are only kept.
+ */
+public class UCExtension {
+    private final UCSettings mSettings = new UCSettings();
+    private final Map<Integer, Map<String, String>> mStatOptions = new HashMap<>();
+
+    public UCSettings getUCSettings() {
+        return mSettings;
+    }
+
+    public void setStatOptions(int key, Map<String, String> options) {
+        mStatOptions.put(key, options == null ? new HashMap<>() : new HashMap<>(options));
+    }
+
+    public Map<String, String> getStatOptions(int key) {
+        return mStatOptions.get(key);
+    }
+}

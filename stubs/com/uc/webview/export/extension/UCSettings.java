@@ -1,0 +1,19 @@
+package com.uc.webview.export.extension;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the browser core SDK's per-web-view core settings: values kept by name.
+ */
+public class UCSettings {
+    private final Map<String, String> mValues = new HashMap<>();
+
+    public void setStringValue(String key, String value) {
+        mValues.put(key, value);
+    }
+
+    public String getStringValue(String key) {
+        return mValues.get(key);
+    }
+}
