@@ -35,6 +35,13 @@ public class SKModule {
     public static class OpenHandler {
         private static final Pattern ENTRY = Pattern.compile("(?:[?&]entry=|\"entry\"\\s*:\\s*\")([^&\"#]+)");
 
+        /**
+         * Opens the camera SDK's page from the home page's camera entrance (its deep link, and
+         * whether a new bubble showed): the SDK's camera page is not shipped here, so nothing opens.
+         */
+        public void openHomeCamera(String deepLink, boolean showNewBubble) {
+        }
+
         /** The entry name that a camera deep link opens the camera with; null when it names none. */
         public String pareCameraEntry(String deepLink) {
             String text = deepLink;

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
@@ -146,7 +147,7 @@ public class HomePagePresenter implements Contract.Presenter, UTPageChangeManage
         slideStartOffset = 0;
         maxSlideScale = 0.95f;
         searchBarSlopHeight = 0;
-        pullEnterSlop = ResHelper.getDimenPx(R.dimen.homepage_pull_enter_search_slop);
+        pullEnterSlop = ResHelper.getDimensionPixelSize(R.dimen.homepage_pull_enter_search_slop);
         // The pull range is three times the distance needed to enter search.
         pullMaxDistance = pullEnterSlop * 3;
         decelerateInterpolator = new DecelerateInterpolator();
@@ -440,7 +441,7 @@ public class HomePagePresenter implements Contract.Presenter, UTPageChangeManage
             // The toast appears only when showToast is false and the fatigue model blocked the
             // guide popup.
             if (!showToast) {
-                ToastManager.getInstance().showIconToast(icon, ResHelper.getString(R.string.common_home_super_deep_think_open_toast), ResHelper.dpToPx(16), ResHelper.dpToPx(16), 0);
+                ToastManager.getInstance().showToast(ResHelper.getString(R.string.common_home_super_deep_think_open_toast), true, Toast.LENGTH_SHORT);
             }
         }
     }

@@ -277,7 +277,7 @@ public class PresetWordHandler implements IPresetWordHandler {
                 if (isPatternType()) {
                     StartupPerfStat.recordEntry("Search");
                     StatAgent.updatePageProperties(HomePageStatDef.SEARCH_CLICK.getSpm(), SearchPageStatDef.getStatParams());
-                    StatAgent.statControl(HomePageStatDef.SEARCH_CLICK, SearchPageStatDef.getStatParams());
+                    StatAgent.statControlEvent(HomePageStatDef.SEARCH_CLICK, SearchPageStatDef.getStatParams());
                     FpsCal.start("key_fps_enter_search_from_home_click");
                     SearchPagePerfUtil.INSTANCE.startHomePerf("preset_word");
                     SearchPageController.SearchActionParam param = new SearchPageController.SearchActionParam();
@@ -296,8 +296,8 @@ public class PresetWordHandler implements IPresetWordHandler {
                     } else if (StringUtils.isNotEmpty(cmsData.words.get(0).content)) {
                         UrlLoadParam param = new UrlLoadParam();
                         param.loadFrom = UrlLoadParam.LOAD_FROM_SEARCH;
-                        param.searchKeyword = cmsData.words.get(0).content;
-                        param.searchScene = "kkframenew_preset_wd";
+                        param.query = cmsData.words.get(0).content;
+                        param.entry = "kkframenew_preset_wd";
                         SearchExParamsManager.getInstance().setScene("kkframenew_preset_wd");
                         MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_SEARCH_PAGE_CLICK_SEARCH, param);
                     }

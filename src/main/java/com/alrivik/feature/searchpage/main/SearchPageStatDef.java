@@ -3,11 +3,20 @@ package com.alrivik.feature.searchpage.main;
 import com.alrivik.business.stat.ut.Spm;
 import com.alrivik.business.stat.ut.UtControlEvent;
 
+import java.util.HashMap;
+
 /** The search page's stat events. */
 public final class SearchPageStatDef {
 
     public static final String PAGE_NAME = "Page_search_page";
     private static final String SPM_B = "search_page";
+
+    /** The values that every stat of a way into the search page carries; callers add their own. */
+    public static HashMap<String, String> getStatParams() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("page", PAGE_NAME);
+        return params;
+    }
 
     static UtControlEvent event(String block, String arg1) {
         return UtControlEvent.create(PAGE_NAME, arg1, Spm.create(SPM_B, block, arg1));

@@ -26,6 +26,11 @@ object SearchPageUtil {
     fun getMaxFileSize(): Long =
         CMSServiceUtil.getIntConfig("cms_search_page_max_file_size_mb", 50) * 1024L * 1024L
 
+    /** The home page's search bar is the AI super input (its AI search, file pick and model row). */
+    @JvmStatic
+    fun isSuperInputEnabled(): Boolean =
+        CMSServiceUtil.getBooleanConfig("cms_home_super_input_enable", true)
+
     /** The colour of the page's opaque bars. */
     @JvmStatic
     fun getPageBackgroundColor(): Int = ResHelper.getColor("OnPage_Bg_White")

@@ -21,6 +21,7 @@ import com.ucweb.common.util.thread.ThreadManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -123,7 +124,7 @@ public class HomeAiToolLottieCMSModel implements MultiDataConfigListener<HomeOpe
         FileOutputStream fileOutputStream = null;
         try {
             HttpResponse httpResponse = Http.get(url).execute();
-            if (httpResponse == null || httpResponse.error() != HttpException.OK || httpResponse.responseBody() == null) {
+            if (httpResponse == null || !httpResponse.isSuccessful() || httpResponse.data() == null) {
                 ULog.i(TAG, "startDownloadTask connect_error");
                 return;
             }
@@ -152,7 +153,7 @@ public class HomeAiToolLottieCMSModel implements MultiDataConfigListener<HomeOpe
                 }
             }
 
-            inputStream = httpResponse.responseBody().syncBodyStream();
+            inputStream = new ByteArrayInputStream(httpResponse.data());
             byte[] buffer = new byte[2048];
             int len;
             fileOutputStream = new FileOutputStream(zipFile);

@@ -12,6 +12,8 @@ import com.alrivik.ui.base.environment.util.IHandler;
  * shown stack windows are pushed on top and popped off it.
  */
 public abstract class AbsWindowManager {
+    private View mWallpaperLayer;
+    private View mWallpaperMaskLayer;
 
     public abstract Context getContext();
 
@@ -22,6 +24,44 @@ public abstract class AbsWindowManager {
     public void addLayer(View layer) {
         getRootLayer().addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * The wallpaper behind every window and the mask over it (no wallpaper is installed: both are
+     * empty layers); the home page fades them as it is pulled or slid.
+     */
+    public View getWallpaperLayer() {
+        ensureWallpaperLayers();
+        return mWallpaperLayer;
+    }
+
+    public View getWallpaperMaskLayer() {
+        ensureWallpaperLayers();
+        return mWallpaperMaskLayer;
+    }
+
+    public float getWallpaperAlpha() {
+        return getWallpaperLayer().getAlpha();
+    }
+
+    public void setWallpaperAlpha(float alpha) {
+        getWallpaperLayer().setAlpha(alpha);
+        getWallpaperMaskLayer().setAlpha(alpha);
+    }
+
+    public void resetWallpaperAlpha() {
+        setWallpaperAlpha(1f);
+    }
+
+    private void ensureWallpaperLayers() {
+        if (mWallpaperLayer == null) {
+            mWallpaperLayer = new View(getContext());
+            mWallpaperMaskLayer = new View(getContext());
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+            getRootLayer().addView(mWallpaperLayer, 0, params);
+            getRootLayer().addView(mWallpaperMaskLayer, 1, new ViewGroup.LayoutParams(params));
+        }
     }
 
     public abstract void pushWindow(AbsWindow window, boolean animated);
