@@ -21,6 +21,11 @@ public abstract class IBussinessMonitor {
     /** Turns the configured report address into the one to request (macros filled in). */
     protected abstract void processUrl(String url, ValueCallback<String> callback);
 
+    /** The address to open for an item's url: the item's own, unless a monitor rewrites it. */
+    public String convertUrl(String url) {
+        return url;
+    }
+
     /** Reads the report addresses of this monitor from the configuration. */
     protected void updateUrlData() {
     }

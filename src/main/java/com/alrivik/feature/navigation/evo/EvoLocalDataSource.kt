@@ -39,7 +39,7 @@ class EvoLocalDataSource(
     init {
         try {
             dbHelper = EvoNavigationManager.getDbHelper()
-            navigationItems = dbHelper?.allItems
+            navigationItems = dbHelper?.getAllItems()
         } catch (e: Exception) {
             EvoNavigationManager.log("$TAG 数据库读取异常")
             NavigationTraceManager.traceDbLoadError(e.message)
@@ -155,7 +155,7 @@ class EvoLocalDataSource(
         val widget = createWidgetInfo(finalBizId!!, title, url, iconUrl, isOperaAdd)
         // This checks the caller's bizId, not finalBizId, so an id generated from the url is never
         // marked as biz navigation.
-        widget.isBizNavigation = bizId != null && NaviCateCmsModel.getCmsDataMap().containsKey(bizId)
+        widget.isBizNavigation = bizId != null && NaviCateCmsModel.cmsDataMap.containsKey(bizId)
 
         if (position < 0) {
             appendWidget(widget, isOperaAdd)
@@ -219,7 +219,7 @@ class EvoLocalDataSource(
     }
 
     private fun addNavigationItem(bizId: String?, position: Int, isOperaAdd: Boolean) {
-        navigationItems?.add(NavigationItem(bizId, position, if (isOperaAdd) "1" else "0"))
+        navigationItems?.add(NavigationItem(bizId.orEmpty(), position, if (isOperaAdd) "1" else "0"))
     }
 
     // ---- 删除操作 ----
@@ -382,7 +382,7 @@ class EvoLocalDataSource(
         widgets.clear()
         val newLocalNavigationItems = ArrayList<NavigationItem>()
         val hardcodeDataMap: HashMap<String, WidgetInfo> = buildBizIdMap()
-        val cateDataMap = NaviCateCmsModel.getCmsDataMap()
+        val cateDataMap = NaviCateCmsModel.cmsDataMap
         EvoNavigationManager.log("dealWithNavigationData 本地导航count = ${navigationItems?.size}, hardcode size = ${hardcodeDataMap.size}, cate size = ${cateDataMap.size}")
 
         if (cateDataMap.isEmpty()) {
@@ -506,7 +506,7 @@ class EvoLocalDataSource(
 
         val bizId = target.bizId
         if (!bizId.isNullOrEmpty()) {
-            val cateDataMap = NaviCateCmsModel.getCmsDataMap()
+            val cateDataMap = NaviCateCmsModel.cmsDataMap
             target.isBizNavigation = cateDataMap.containsKey(bizId)
             // An empty iconUrl is filled from the category entry, along with its title and url.
             // The hash above was computed before this fill.
@@ -538,12 +538,12 @@ class EvoLocalDataSource(
     }
 
     private fun runNaviInterceptors() {
-        NaviInterceptorManager.getInstance().loadInterceptors()
+        NaviInterceptorManager.instance.loadInterceptors()
     }
 
     fun getNaviCateItems(): List<NaviCateCmsData.NaviItem> {
         val result = ArrayList<NaviCateCmsData.NaviItem>()
-        val cateDataMap = NaviCateCmsModel.getCmsDataMap()
+        val cateDataMap = NaviCateCmsModel.cmsDataMap
         if (cateDataMap.isEmpty()) return result
         // The loop below runs over a copy of navigationItems, so a change to the list during the
         // loop does not affect it.

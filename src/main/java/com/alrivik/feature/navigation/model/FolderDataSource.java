@@ -215,9 +215,9 @@ public class FolderDataSource implements IFolderDataSource {
     @Override
     public boolean reachMaxCount() {
         if (folderWidgetId == 0) {
-            return getWidgetCount() >= NaviHelper.getMaxRootWidgetCount();
+            return getWidgetCount() >= NaviHelper.getRootMaxWidgetCount();
         }
-        return getWidgetCount() >= NaviHelper.getMaxFolderWidgetCount();
+        return getWidgetCount() >= NaviHelper.getFolderMaxWidgetCount();
     }
 
     /**

@@ -615,7 +615,7 @@ public class LocalDataSource implements IDataSource {
         data.setEmpty(data.getWidgetInfoBeans().size() == 0);
         // The synchronous path writes the main copy and the backup before returning. Otherwise
         // they are posted as two separate tasks, each writing the same data object.
-        if (NaviHelper.shouldSaveSynchronously()) {
+        if (NaviHelper.isSaveDataInUiThread()) {
             DataService.save("navigation", "data", data);
             DataService.save("navigation", "data_backup", data);
             return;

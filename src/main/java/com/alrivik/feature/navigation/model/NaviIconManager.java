@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alrivik.feature.navigation.view.WidgetInfo;
+import com.alrivik.ui.resource.ResHelper;
 import com.ucweb.common.util.ContextManager;
 
 import java.io.File;
@@ -137,6 +138,19 @@ public class NaviIconManager {
 
     public boolean hasIcon(String iconName) {
         return !TextUtils.isEmpty(iconName) && (cache.containsKey(iconName) || new File(getIconPath(iconName)).isFile());
+    }
+
+    /** The icon of a function entry ("ext:navifunc:" key of ExtensionDefine), or null for a key without one. */
+    public Drawable getFuncIcon(String url) {
+        if (url == null) {
+            return null;
+        }
+        for (String[] row : ExtensionDefine.sExtensionIconTable) {
+            if (url.startsWith(row[0])) {
+                return ResHelper.getDrawable(row[1]);
+            }
+        }
+        return null;
     }
 
     public Drawable getCachedIcon(String key) {

@@ -26,12 +26,15 @@ import com.ucweb.common.util.os.SystemUIUtil
 class NaviMoreContainer(context: Context?, val window: AbsWindow?) : FrameLayout(context!!), View.OnClickListener,
     NaviMoreContract.View {
 
-    private var cmsDataCardRv: RecyclerView? = null
+    var cmsDataCardRv: RecyclerView? = null
     private var mTitleView: TextView? = null
     private var mEditTitleView: TextView? = null
     private var mEditSubTitleView: TextView? = null
     private var mTitleBackIv: ImageView? = null
     private var mPresenter: NaviMorePresenter? = null
+
+    val presenter: NaviMorePresenter?
+        get() = mPresenter
     private var mAnimLayer: FrameLayout? = null
     private var mCancelView: TextView? = null
     private var mFinishView: TextView? = null
@@ -212,7 +215,7 @@ class NaviMoreContainer(context: Context?, val window: AbsWindow?) : FrameLayout
         if (mPresenter != null && mPresenter?.isEditing() == true && mPresenter?.addedCard?.currentDragState != null) {
             // Returning false for ACTION_DOWN while an animation runs means this view receives
             // none of that gesture's later events.
-            if (mPresenter?.addedCard?.isRunningAnimation == true && ev?.action == MotionEvent.ACTION_DOWN) {
+            if (mPresenter?.addedCard?.isRunningAnimation() == true && ev?.action == MotionEvent.ACTION_DOWN) {
                 return false
             }
             return if (mPresenter?.addedCard?.currentDragState?.onTouchEvent(mPresenter?.addedCard, ev) == true) {
@@ -242,7 +245,7 @@ class NaviMoreContainer(context: Context?, val window: AbsWindow?) : FrameLayout
     }
 
     fun initData() {
-        mNaviCardAdapter?.setData(NaviCateCmsModel.getCateList() as MutableList)
+        mNaviCardAdapter?.setData(NaviCateCmsModel.catesList)
     }
 
     override fun isShowing(): Boolean {
@@ -315,7 +318,7 @@ class NaviMoreContainer(context: Context?, val window: AbsWindow?) : FrameLayout
     fun onWindowStateChange(state: Byte) {
         // Only state 13 is logged. Other states are ignored.
         if (state.toInt() == 13) {
-            NaviMoreULog.logMessage(TAG, "state_on_detach")
+            NaviMoreULog.INSTANCE.logMessage(TAG, "state_on_detach", true)
         }
     }
 
@@ -323,7 +326,7 @@ class NaviMoreContainer(context: Context?, val window: AbsWindow?) : FrameLayout
         // A non-null presenter of another type throws ClassCastException here. Null is accepted
         // and also handed to the adapter.
         mPresenter = presenter as NaviMorePresenter?
-        mNaviCardAdapter?.setPresenter(presenter)
+        mNaviCardAdapter?.bindPresenter(presenter)
     }
 
     /**

@@ -56,8 +56,8 @@ import java.util.HashMap
  * restores addedWidgets from the snapshot.
  */
 class NaviMorePresenter constructor(
-    private val window: NaviMoreWindow,
-    private val container: NaviMoreContainer,
+    val window: NaviMoreWindow,
+    val container: NaviMoreContainer,
     private val windowManager: AbsWindowManager,
     private val navigationController: NavigationController
 ) : NaviMoreContract.Presenter {
@@ -69,7 +69,7 @@ class NaviMorePresenter constructor(
     private var launcherViewPresenter: LauncherViewPresenter? = null
 
     // 添加卡片
-    private var addedCard: NaviAddedCard? = null
+    var addedCard: NaviAddedCard? = null
 
     // 我的传送门卡片
     private var mineCard: NaviMineCard? = null
@@ -91,7 +91,7 @@ class NaviMorePresenter constructor(
     private var needRefresh = false
 
     // 已添加到首页的导航
-    private var addedWidgets = ArrayList<WidgetInfo>()
+    var addedWidgets = ArrayList<WidgetInfo>()
     // 进入编辑态时的快照 如果cancel 则恢复这个
     private var addedWidgetsSnapshot = ArrayList<WidgetInfo>()
 
@@ -115,8 +115,8 @@ class NaviMorePresenter constructor(
     private var iconPanelRef: WeakReference<CustomIconPanel>? = null
 
     // 拖动状态下相关
-    private var dragObject: DragObject? = null
-    private var dragLayer: DragLayer? = null
+    var dragObject: DragObject? = null
+    var dragLayer: DragLayer? = null
 
     /**
      * A fold change reloads the container data; the reload is posted to the UI thread.
@@ -140,9 +140,9 @@ class NaviMorePresenter constructor(
                         return false
                     }
                     for (widget in removedWidgets) {
-                        if (widget != null && !TextUtils.isEmpty(widget.getBizId())) {
+                        if (widget != null && !TextUtils.isEmpty(widget.bizId)) {
                             val evo = if (evoDataSource != null) {
-                                evoDataSource!!.findWidgetByBizId(widget.getBizId())
+                                evoDataSource!!.findWidgetByBizId(widget.bizId)
                             } else null
                             if (evo != null) { // 删除的卡片bizid还存在
                                 return true
@@ -222,11 +222,11 @@ class NaviMorePresenter constructor(
      */
     fun onAddedItemDelete(position: Int, item: WidgetInfo?, holder: NaviAddedAdapter.ViewHolder) {
         if (item == null) return
-        NaviMoreStat.statHomeNaviClick("delete", if (item.getTitle() != null) item.getTitle() else "", "edit")
+        NaviMoreStat.statHomeNaviClick("delete", if (item.title != null) item.title else "", "edit")
         pendingRemoveWidgets.add(item)
         addedWidgets.remove(item)
-        val cateIndex = indexOfBizId(item.getBizId()!!)
-        val cateItemIndex = indexOfItemInCategory(cateIndex, item.getBizId()!!)
+        val cateIndex = indexOfBizId(item.bizId!!)
+        val cateItemIndex = indexOfItemInCategory(cateIndex, item.bizId!!)
         var removeView: View? = null
         // The return animation plays only when the item's target card and slot are found.
         // Otherwise the adapter just refreshes.
@@ -235,7 +235,7 @@ class NaviMorePresenter constructor(
             // FrameLayout wrapper, and its first visible child is the actual card.
             val cardView: ViewGroup? = container.getCmsDataCardRv()?.getChildAt(cateIndex) as ViewGroup?
             if (cardView != null && cardView is FrameLayout && NaviMoreViewUtil.findFirstVisibleChild(cardView as FrameLayout) is NaviCateCard) {
-                removeView = (NaviMoreViewUtil.findFirstVisibleChild(cardView as FrameLayout) as NaviCateCard).getNaviCateListView()
+                removeView = (NaviMoreViewUtil.findFirstVisibleChild(cardView as FrameLayout) as NaviCateCard).naviCateListView
                     ?.getChildAt(cateItemIndex)
             } else if (cardView != null && cardView is FrameLayout && NaviMoreViewUtil.findFirstVisibleChild(cardView as FrameLayout) is NaviMineCard) {
                 removeView = (NaviMoreViewUtil.findFirstVisibleChild(cardView as FrameLayout) as NaviMineCard).getNaviMineListView()
@@ -381,7 +381,7 @@ class NaviMorePresenter constructor(
         if (!TextUtils.isEmpty(bizId)) {
             if (!addedWidgets.isNullOrEmpty()) {
                 for (addedWidget in addedWidgets) {
-                    if (TextUtils.equals(addedWidget?.getBizId(), bizId)) {
+                    if (TextUtils.equals(addedWidget?.bizId, bizId)) {
                         return true
                     }
                 }
@@ -391,7 +391,7 @@ class NaviMorePresenter constructor(
             if (!addedWidgets.isNullOrEmpty()) {
                 for (addedWidget in addedWidgets) {
                     if (TextUtils.equals(
-                            addedWidget?.getBizId(),
+                            addedWidget?.bizId,
                             EvoNavigationManager.getBizIdFromUrl(url!!)
                         )
                     ) {
@@ -422,13 +422,13 @@ class NaviMorePresenter constructor(
         addedWidgets.add(target)
         // Without the added RecyclerView there is no animation target, so the item stays recorded
         // and the adapter just refreshes.
-        val rv: RecyclerView? = if (addedCard?.getAddedRecyclerView() == null) {
+        val rv: RecyclerView? = if (addedCard?.addedRecyclerView == null) {
             if (cardAdapter != null) {
                 cardAdapter!!.notifyDataSetChanged()
             }
             return
         } else {
-            addedCard?.getAddedRecyclerView()
+            addedCard?.addedRecyclerView
         }
         NaviInsertAnim.playAnim(
             true,
@@ -478,19 +478,19 @@ class NaviMorePresenter constructor(
             )
         panelPresenter.setOnCustomIconListener(object : CustomIconPanelNewPresenter.OnCustomIconListener {
             override fun onCancel() {
-                NaviMoreStat.statEditPopAction("cancel")
+                NaviMoreStat.statEditPopClick("cancel")
             }
 
             override fun onDelete() {
                 MsgDispatcher.getInstance().sendMessage(
                     MessageDef.MSG_REMOVE_NAVIGATION_WIDGET,
                     arrayOf<Any?>(
-                        widgetInfo.getUrl(), widgetInfo.getBizId(), "", "", "",
+                        widgetInfo.url, widgetInfo.bizId, "", "", "",
                         widgetInfo.getSource().toString()
                     )
                 )
                 updateMineData()
-                NaviMoreStat.statEditPopAction("delete")
+                NaviMoreStat.statEditPopClick("delete")
                 this@NaviMorePresenter.needRefresh = true
                 // Deleting one of the first three mine items flags a refresh on window exit, even
                 // when evo no longer holds that bizId.
@@ -515,21 +515,21 @@ class NaviMorePresenter constructor(
         })
         customIconPanel.setOnItemClickListener(object : CustomIconPanel.OnItemClickListener {
             override fun onItemClick(name: String?) {
-                NaviMoreStat.statEditPopAction("icon")
+                NaviMoreStat.statEditPopClick("icon")
             }
 
             override fun onAfterTextChanged(title: String?) {
-                NaviMoreStat.statEditPopAction("title")
+                NaviMoreStat.statEditPopClick("title")
             }
 
             override fun onAddClick() {
                 resetIconChange()
-                NaviMoreStat.statEditPopAction("upload")
+                NaviMoreStat.statEditPopClick("upload")
             }
         })
         customIconPanel.setPresenter(panelPresenter)
         panelPresenter.show()
-        NaviMoreStat.statEditPopShow()
+        NaviMoreStat.statEditPopExpose()
     }
 
     /**
@@ -561,28 +561,28 @@ class NaviMorePresenter constructor(
         if (TextUtils.isEmpty(bizId)) return 1
         // A mine entry matches either by its own bizId or by the bizId derived from its url.
         for (mineWidget in mineWidgets) {
-            if (mineWidget?.getBizId() == bizId) {
+            if (mineWidget?.bizId == bizId) {
                 return 1
             } else {
-                val url = mineWidget?.getUrl() ?: ""
+                val url = mineWidget?.url ?: ""
                 if (EvoNavigationManager.getBizIdFromUrl(url) == bizId) {
                     return 1
                 }
             }
         }
         var cateIndex = -1
-        if (cardAdapter != null && cardAdapter!!.getDataList() != null) {
-            val rawCmsDataList = cardAdapter!!.getDataList()
+        if (cardAdapter != null && cardAdapter!!.getCards() != null) {
+            val rawCmsDataList = cardAdapter!!.getCards()
             val cmsDataList: MutableList<NaviCateCmsData?> = ArrayList<NaviCateCmsData?>()
             for (cmsData in rawCmsDataList) {
                 if (cmsData?.getKey() == "home" || cmsData?.getKey() == "mine") continue
                 cmsDataList.add(cmsData)
             }
             for ((groupIndex, dataGroup) in cmsDataList.withIndex()) {
-                if (dataGroup != null && dataGroup.getList() != null) {
-                    for (cmsData in dataGroup.getList()!!) {
-                        if (cmsData.getBizId() == bizId
-                            || EvoNavigationManager.getBizIdFromUrl(cmsData.getUrl() ?: "") == bizId
+                if (dataGroup != null && dataGroup.list != null) {
+                    for (cmsData in dataGroup.list!!) {
+                        if (cmsData.bizId == bizId
+                            || EvoNavigationManager.getBizIdFromUrl(cmsData.url ?: "") == bizId
                         ) {
                             cateIndex = groupIndex
                             break
@@ -594,7 +594,7 @@ class NaviMorePresenter constructor(
         }
         if (cateIndex >= 0) {
             // The bound is the size of the unfiltered adapter list, not cmsDataList.
-            val cateCount = cardAdapter?.getDataList()?.size ?: 0
+            val cateCount = cardAdapter?.getCards()?.size ?: 0
             if (cateIndex < cateCount) {
                 return cateIndex + 2
             }
@@ -606,19 +606,19 @@ class NaviMorePresenter constructor(
     fun indexOfItemInCategory(cateIndex: Int, bizId: String): Int {
         if (cateIndex == 1) {
             for ((position, mineWidget) in mineWidgets.withIndex()) {
-                if (mineWidget?.getBizId() == bizId
-                    || EvoNavigationManager.getBizIdFromUrl(mineWidget?.getUrl() ?: "") == bizId
+                if (mineWidget?.bizId == bizId
+                    || EvoNavigationManager.getBizIdFromUrl(mineWidget?.url ?: "") == bizId
                 ) {
                     return if (position >= 0 && position < mineWidgets.size) position else -1
                 }
             }
         } else {
             if (cardAdapter != null) {
-                val cateCmsData = cardAdapter!!.getDataList()[cateIndex]
-                if (cateCmsData != null && cateCmsData.getList() != null) {
-                    for ((position, data) in cateCmsData.getList()!!.withIndex()) {
-                        if (data.getBizId() == bizId
-                            || EvoNavigationManager.getBizIdFromUrl(data.getUrl() ?: "") == bizId
+                val cateCmsData = cardAdapter!!.getCards()[cateIndex]
+                if (cateCmsData != null && cateCmsData.list != null) {
+                    for ((position, data) in cateCmsData.list!!.withIndex()) {
+                        if (data.bizId == bizId
+                            || EvoNavigationManager.getBizIdFromUrl(data.url ?: "") == bizId
                         ) {
                             return position
                         }
@@ -639,11 +639,11 @@ class NaviMorePresenter constructor(
         if (!isEditing) {
             val extraParams: HashMap<String, String> = HashMap<String, String>()
             extraParams.put("entry", "more")
-            if (NaviInterceptorManager.getInstance().intercept(v?.getBizId(), extraParams)) {
-                NaviMoreStat.statHomeNaviClick("jump", v?.getTitle() ?: "", "default")
+            if (NaviInterceptorManager.instance.intercept(v?.bizId, extraParams)) {
+                NaviMoreStat.statHomeNaviClick("jump", v?.title ?: "", "default")
                 NaviMoreULog.INSTANCE.logWithFlag(
                     TAG,
-                    "onAddedItemClick interceptor" + (v?.getBizId() ?: "")
+                    "onAddedItemClick interceptor" + (v?.bizId ?: "")
                 )
                 return
             }
@@ -651,7 +651,7 @@ class NaviMorePresenter constructor(
             // when neither branch opens anything.
             if (v != null && v.getSource() == 1) {
                 val actionParam = SearchPageController.SearchActionParam()
-                actionParam.addParam("tool_id", v.getBizId())
+                actionParam.addParam("tool_id", v.bizId)
                 actionParam.addParam("default_show", "1")
                 actionParam.addParam("source", "launcher")
                 val data = ArrayList<Any?>()
@@ -660,14 +660,14 @@ class NaviMorePresenter constructor(
                 SearchPagePerfUtil.markEnterSource("launcher")
                 MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_ENTER_SEARCH_PAGE_FROM_HOME, data)
                 NaviMoreULog.INSTANCE.logWithFlag(TAG, "onAddedItemClick$data")
-            } else if (StringUtils.isNotEmpty(v?.getUrl())) {
-                NaviMoreCommonUtil.openWidget(v)
+            } else if (StringUtils.isNotEmpty(v?.url)) {
+                NaviMoreCommonUtil.handleWidgetClicked(v)
                 NaviMoreULog.INSTANCE.logWithFlag(
                     TAG,
-                    "onAddedItemClick url" + v?.getUrl()
+                    "onAddedItemClick url" + v?.url
                 )
             }
-            NaviMoreStat.statHomeNaviClick("jump", v?.getTitle() ?: "", "default")
+            NaviMoreStat.statHomeNaviClick("jump", v?.title ?: "", "default")
         }
     }
 
@@ -689,15 +689,15 @@ class NaviMorePresenter constructor(
         pendingRemoveWidgets.clear()
         container.onCancelEdit()
         if (cardAdapter != null) {
-            cardAdapter!!.onCancelEdit()
+            cardAdapter!!.cancelEditing()
         }
-        NaviMoreStat.statEditFinish("cancel")
+        NaviMoreStat.statNaviMoreTopBarClick("cancel")
         var itemStrings = ""
         var idStrings = ""
         if (!addedWidgets.isNullOrEmpty()) {
             for (addedWidget in addedWidgets) {
-                itemStrings += "^" + (addedWidget?.getTitle() ?: "")
-                idStrings += "," + (addedWidget?.getBizId() ?: "")
+                itemStrings += "^" + (addedWidget?.title ?: "")
+                idStrings += "," + (addedWidget?.bizId ?: "")
             }
         }
         NaviMoreULog.INSTANCE.logWithFlag(
@@ -715,18 +715,18 @@ class NaviMorePresenter constructor(
             extraParams.put("entry", "more")
             // A category tap that is not intercepted opens the url only when it is non-empty; the
             // stat is sent either way.
-            if (!NaviInterceptorManager.getInstance().intercept(item?.getBizId(), extraParams)) {
-                if (StringUtils.isNotEmpty(item?.getUrl())) {
-                    NaviMoreCommonUtil.openUrl(item?.getUrl())
+            if (!NaviInterceptorManager.instance.intercept(item?.bizId, extraParams)) {
+                if (StringUtils.isNotEmpty(item?.url)) {
+                    NaviMoreCommonUtil.openUrlNormally(item?.url)
                 }
             }
             NaviMoreStat.statCateNaviClick(
-                refer, item?.getTitle() ?: "", "default",
+                refer, item?.title ?: "", "default",
                 "jump"
             )
             NaviMoreULog.INSTANCE.logWithFlag(
                 TAG,
-                "onCateItemClick url" + item?.getUrl()
+                "onCateItemClick url" + item?.url
             )
         } else {
             // In edit mode the tap itself adds nothing here; it only warns when the item is
@@ -734,7 +734,7 @@ class NaviMorePresenter constructor(
             if (added) {
                 ToastManager.getInstance().showToast("该导航已添加到首页", Toast.LENGTH_SHORT)
             }
-            NaviMoreStat.statCateNaviClick(refer, item?.getTitle() ?: "", "edit", "add_to_home")
+            NaviMoreStat.statCateNaviClick(refer, item?.title ?: "", "edit", "add_to_home")
         }
     }
 
@@ -756,12 +756,12 @@ class NaviMorePresenter constructor(
         addedWidgetsSnapshot.addAll(addedWidgets)
         container.onEnterEdit()
         if (cardAdapter != null) {
-            cardAdapter!!.onEnterEdit()
+            cardAdapter!!.enterEditing()
         }
         var idStrings = ""
         if (!addedWidgets.isNullOrEmpty()) {
             for (addedWidget in addedWidgets) {
-                idStrings += "," + (addedWidget?.getBizId() ?: "")
+                idStrings += "," + (addedWidget?.bizId ?: "")
             }
         }
         NaviMoreULog.INSTANCE.logWithFlag(TAG, "onEnterEdit")
@@ -777,7 +777,7 @@ class NaviMorePresenter constructor(
         isEditing = false
         container.onFinishEdit()
         if (cardAdapter != null) {
-            cardAdapter!!.onFinishEdit()
+            cardAdapter!!.exitEditing()
         }
         var needEvoRefresh = false
         if (hasDragChanged) {
@@ -791,8 +791,8 @@ class NaviMorePresenter constructor(
                 var itemStrings1 = ""
                 var idStrings1 = ""
                 for (addedWidget in addedWidgets) {
-                    itemStrings1 += "^" + (addedWidget?.getTitle() ?: "")
-                    idStrings1 += "," + (addedWidget?.getBizId() ?: "")
+                    itemStrings1 += "^" + (addedWidget?.title ?: "")
+                    idStrings1 += "," + (addedWidget?.bizId ?: "")
                 }
                 NaviMoreULog.INSTANCE.logWithFlag(
                     TAG,
@@ -811,8 +811,8 @@ class NaviMorePresenter constructor(
                 var itemStrings2 = ""
                 var idStrings2 = ""
                 for (removeItem in pendingRemoveWidgets) {
-                    itemStrings2 += "^" + (removeItem?.getTitle() ?: "")
-                    idStrings2 += "," + (removeItem?.getBizId() ?: "")
+                    itemStrings2 += "^" + (removeItem?.title ?: "")
+                    idStrings2 += "," + (removeItem?.bizId ?: "")
                     if (launcherViewPresenter != null) {
                         launcherViewPresenter!!.deleteNavigation(removeItem)
                     }
@@ -827,8 +827,8 @@ class NaviMorePresenter constructor(
                 var itemStrings2 = ""
                 var idStrings2 = ""
                 for (addItem in pendingAddWidgets) {
-                    itemStrings2 += "^" + (addItem?.getTitle() ?: "")
-                    idStrings2 += "," + (addItem?.getBizId() ?: "")
+                    itemStrings2 += "^" + (addItem?.title ?: "")
+                    idStrings2 += "," + (addItem?.bizId ?: "")
                     if (launcherViewPresenter != null) {
                         launcherViewPresenter!!.addNavigation(addItem)
                     }
@@ -849,8 +849,8 @@ class NaviMorePresenter constructor(
                 var itemStrings1 = ""
                 var idStrings1 = ""
                 for (addedWidget in addedWidgets) {
-                    itemStrings1 += "^" + (addedWidget?.getTitle() ?: "")
-                    idStrings1 += "," + (addedWidget?.getBizId() ?: "")
+                    itemStrings1 += "^" + (addedWidget?.title ?: "")
+                    idStrings1 += "," + (addedWidget?.bizId ?: "")
                 }
                 NaviMoreULog.INSTANCE.logWithFlag(
                     TAG,
@@ -869,7 +869,7 @@ class NaviMorePresenter constructor(
             val deleteIds = ArrayList<String>()
             for (removeItem in pendingRemoveWidgets) {
                 if (removeItem != null && removeItem.isBizNavigation()) {
-                    deleteIds.add(removeItem.getBizId())
+                    deleteIds.add(removeItem.bizId)
                 }
             }
             EvoNavigationManager.removeBizNavigations(deleteIds)
@@ -881,15 +881,15 @@ class NaviMorePresenter constructor(
         MsgDispatcher.getInstance()
             .sendMessageSync(MessageDef.MSG_REFRESH_EVO_NAVIGATION, (needEvoRefresh || needRefresh))
         needRefresh = false
-        NaviMoreStat.statEditFinish("confirm")
+        NaviMoreStat.statNaviMoreTopBarClick("confirm")
     }
 
     override fun onMineItemClick(position: Int, v: WidgetInfo?, guide: Boolean, guideShown: Boolean) {
         if (!isEditing) {
             val extraParams: HashMap<String, String> = HashMap<String, String>()
             extraParams.put("entry", "more")
-            if (NaviInterceptorManager.getInstance().intercept(v?.getBizId(), extraParams)) {
-                NaviMoreStat.statMineNaviClick("jump", v?.getTitle() ?: "", "default")
+            if (NaviInterceptorManager.instance.intercept(v?.bizId, extraParams)) {
+                NaviMoreStat.statMineNaviClick("jump", v?.title ?: "", "default")
                 return
             }
             // Type 1 is the placeholder added by updateMineData; in both modes it starts the add
@@ -898,7 +898,7 @@ class NaviMorePresenter constructor(
                 NaviMoreCommonUtil.addMineNavigation(guide) { updateMineData() }
             } else if (v != null && v.getSource() == 1) {
                 val actionParam = SearchPageController.SearchActionParam()
-                actionParam.addParam("tool_id", v.getBizId())
+                actionParam.addParam("tool_id", v.bizId)
                 actionParam.addParam("default_show", "1")
                 actionParam.addParam("source", "launcher")
                 val data = ArrayList<Any?>()
@@ -908,14 +908,14 @@ class NaviMorePresenter constructor(
                 MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_ENTER_SEARCH_PAGE_FROM_HOME, data)
                 NaviMoreStat.statMineNaviClick(
                     "jump",
-                    if ((v.getTitle() != null)) v.getTitle() else "",
+                    if ((v.title != null)) v.title else "",
                     "default"
                 )
-            } else if (StringUtils.isNotEmpty(v?.getUrl())) {
-                NaviMoreCommonUtil.openWidget(v)
+            } else if (StringUtils.isNotEmpty(v?.url)) {
+                NaviMoreCommonUtil.handleWidgetClicked(v)
                 NaviMoreStat.statMineNaviClick(
                     "jump",
-                    v?.getTitle() ?: "",
+                    v?.title ?: "",
                     "default"
                 )
             }
@@ -927,7 +927,7 @@ class NaviMorePresenter constructor(
                 showCustomIconEditor(v, position)
                 NaviMoreStat.statMineNaviClick(
                     "edit_site",
-                    v?.getTitle() ?: "",
+                    v?.title ?: "",
                     "edit"
                 )
             }
@@ -941,11 +941,11 @@ class NaviMorePresenter constructor(
     }
 
     override fun onOperationItemClick(index: Int, v: NaviCateCmsData.NaviItem?) {
-        if (v?.getUrl() != null) {
-            NaviMoreCommonUtil.openUrl(v.getUrl())
+        if (v?.url != null) {
+            NaviMoreCommonUtil.openUrlNormally(v.url)
         }
-        NaviMoreStat.statRecommendClick(v?.getTitle() ?: "")
-        NaviMoreULog.INSTANCE.logWithFlag(TAG, "onOperationItemClick title" + (v?.getTitle() ?: ""))
+        NaviMoreStat.statRecommendClick(v?.title ?: "")
+        NaviMoreULog.INSTANCE.logWithFlag(TAG, "onOperationItemClick title" + (v?.title ?: ""))
     }
 
     /**
@@ -954,8 +954,8 @@ class NaviMorePresenter constructor(
      */
     override fun openWindow() {
         NaviMoreULog.INSTANCE.logWithFlag(TAG, "openWindow")
-        windowManager.pushWindow(container.getWindow(), true)
-        NaviMoreStat.statWindowShow()
+        windowManager.pushWindow(container.window, true)
+        NaviMoreStat.statMoreWinExpose()
         needRefresh = false
         removedWidgets = ArrayList<WidgetInfo>()
         FoldStateManager.getInstance().removeCallback(foldCallback)

@@ -380,4 +380,14 @@ public class NaviHelper {
         // draw at 5000 ms elapsed is still inside the window at 64999 ms.
         return VersionHelper.isNewInstallFirstRun() && (SystemClock.elapsedRealtime() - RuntimeSettings.sFirstDrawTime) < FIRST_RUN_WINDOW_MILLIS;
     }
+
+    /** How many widgets the root level of the navigation holds (a folder counts as one). */
+    public static int getRootMaxWidgetCount() {
+        return 10;
+    }
+
+    /** How many widgets one folder holds; with the root's, the navigation's limit of 20. */
+    public static int getFolderMaxWidgetCount() {
+        return 10;
+    }
 }

@@ -48,9 +48,9 @@ object NaviInsertAnim {
         val offset = calcViewOffset(view, layer)
         if (isRemove) {
             if (originHolder is NaviMineAdapter.ViewHolder) {
-                originHolder.addIconView.visibility = View.GONE
+                originHolder.addIconIv.visibility = View.GONE
             } else if (originHolder is NaviCateAdapter.ViewHolder) {
-                originHolder.addIconView.visibility = View.GONE
+                originHolder.addIconIv.visibility = View.GONE
             } else if (originHolder is NaviAddedAdapter.ViewHolder) {
                 originHolder.deleteIconView.visibility = View.GONE
             }
@@ -222,7 +222,7 @@ object NaviInsertAnim {
                     addedRv.getLocationInWindow(viewLocation)
                     // x is a fixed inset; the RecyclerView's own x is ignored and only its y is
                     // kept.
-                    NaviMoreConstants.run { largeSpacing + smallSpacing }
+                    NaviMoreConstants.INSTANCE.run { largeSpacing + smallSpacing }
                 }
                 val viewY = viewLocation[1]
                 position[0] = viewX - layerX
@@ -232,7 +232,7 @@ object NaviInsertAnim {
 
             // The first slot of the second row sits one child height plus mediumSpacing below the
             // RecyclerView's top.
-            NaviMoreConstants.columnCount -> {
+            NaviMoreConstants.INSTANCE.columnCount -> {
                 val layerX = layerLocation.let {
                     layer.getLocationInWindow(it)
                     it[0]
@@ -244,13 +244,13 @@ object NaviInsertAnim {
                 // A location of (0, 0) is taken as not placed in the window, and the fallback uses
                 // the inset with y 0.
                 if (viewLocation[0] == 0 && viewLocation[1] == 0) {
-                    targetX = NaviMoreConstants.run { largeSpacing + smallSpacing }
+                    targetX = NaviMoreConstants.INSTANCE.run { largeSpacing + smallSpacing }
                     targetY = viewLocation[1]
                 } else {
                     targetX = viewLocation[0]
                     // getChildAt(0) must exist. If it does not, the exception reaches playAnim's
                     // catch.
-                    targetY = viewLocation[1] + addedRv.getChildAt(0).height + NaviMoreConstants.mediumSpacing
+                    targetY = viewLocation[1] + addedRv.getChildAt(0).height + NaviMoreConstants.INSTANCE.mediumSpacing
                 }
                 return intArrayOf(targetX - layerX, targetY - layerY)
             }
@@ -267,7 +267,7 @@ object NaviInsertAnim {
                         run {
                             // For example, index 5 with columnCount 4 gives column 1, which is the
                             // inset plus one itemWidth.
-                            NaviMoreConstants.run { largeSpacing + smallSpacing + (index % columnCount) * itemWidth }
+                            NaviMoreConstants.INSTANCE.run { largeSpacing + smallSpacing + (index % columnCount) * itemWidth }
                         }.let {
                             viewLocation[0] = it
                             it
@@ -311,7 +311,7 @@ object NaviInsertAnim {
         // y = layer.height aims at the layer's bottom edge. For example, index 6 with columnCount
         // 4 lands in column 2.
         val targetPos = intArrayOf(
-            (index % NaviMoreConstants.columnCount) * NaviMoreConstants.itemWidth + NaviMoreConstants.run { largeSpacing + smallSpacing },
+            (index % NaviMoreConstants.INSTANCE.columnCount) * NaviMoreConstants.INSTANCE.itemWidth + NaviMoreConstants.INSTANCE.run { largeSpacing + smallSpacing },
             layer.height
         )
 

@@ -24,7 +24,8 @@ object NaviCateCmsModel : MultiDataConfigListener<NaviCateCmsData> {
 
     private var cateList: MutableList<NaviCateCmsData>? = ArrayList()
 
-    private var cmsDataMap: MutableMap<String, NaviCateCmsData.NaviItem> = mutableMapOf()
+    var cmsDataMap: MutableMap<String, NaviCateCmsData.NaviItem> = mutableMapOf()
+        private set
 
     private val dataLoaded = AtomicBoolean(false)
 

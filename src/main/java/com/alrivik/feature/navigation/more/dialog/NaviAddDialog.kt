@@ -110,7 +110,7 @@ class NaviAddDialog(context: Context) : BaseProDialog(context) {
         urlInput.setTextColor(ResHelper.getColor("Default_Black100"))
         urlInput.setHintTextColor(ResHelper.getColor("Default_Grey20"))
         urlInput.setPadding(ResHelper.dpToPxI(16f), 0, ResHelper.dpToPxI(16f), 0)
-        urlInput.background = ResHelper.getRoundRectDrawable(ResHelper.dpToPxI(12f), ResHelper.getColor("Default_Black5"))
+        urlInput.background = ResHelper.getRoundRectDrawable(ResHelper.dpToPxF(12f), ResHelper.getColor("Default_Black5"))
         inputLayout?.addView(urlInput)
 
         val siteInput = EditText(context)
@@ -144,7 +144,7 @@ class NaviAddDialog(context: Context) : BaseProDialog(context) {
         siteInput.setTextColor(ResHelper.getColor("Default_Black100"))
         siteInput.setHintTextColor(ResHelper.getColor("Default_Grey20"))
         siteInput.setPadding(ResHelper.dpToPxI(16f), 0, ResHelper.dpToPxI(16f), 0)
-        siteInput.background = ResHelper.getRoundRectDrawable(ResHelper.dpToPxI(12f), ResHelper.getColor("Default_Black5"))
+        siteInput.background = ResHelper.getRoundRectDrawable(ResHelper.dpToPxF(12f), ResHelper.getColor("Default_Black5"))
         inputLayout?.addView(siteInput)
 
         // The first layout params belong to "确定" and carry the gap between the two buttons. The

@@ -110,7 +110,7 @@ object NaviMoreCommonUtil {
     fun getWidgetIcon(info: WidgetInfo): Drawable? {
         val url = info.url
         if (url != null && url.startsWith("ext:navifunc:") && info.userCustomIconName == null) {
-            return NaviIconManager.getInstance().getExtensionIcon(url)
+            return NaviIconManager.getInstance().getFuncIcon(url)
         }
         val defHardcodeIconname = if (TextUtils.isEmpty(info.hardcodeIconName)) {
             NaviIconManager.getHardcodeIconName(info.url)
@@ -272,7 +272,7 @@ object NaviMoreCommonUtil {
                     )
                     DeepLinkManager.getInstance().handleDeepLink(deepLink)
                 }
-            } else if (!HttpUtil.isHttpScheme(resolveUrl) && BussinessMonitorHelper.shouldMonitor(
+            } else if (!HttpUtil.isHttpScheme(resolveUrl) && BussinessMonitorHelper.isMonitored(
                     "home_navi",
                     resolveUrl
                 )
@@ -288,10 +288,10 @@ object NaviMoreCommonUtil {
                 // The external app is tried only when some activity resolves the URL. Otherwise
                 // openSchemeResult stays false and the web fallback runs.
                 if (canResolveActivity(ContextManager.getContext(), resolveUrl)) {
-                    val target = monitor.processUrl(resolveUrl)
+                    val target = monitor.convertUrl(resolveUrl)
                     openSchemeResult = SystemInfo.openUrlByOtherApp(ContextManager.getContext(), target)
                     // Stat code "0" means the app opened and "1" means it failed.
-                    BussinessMonitorStatHelper.statOpenScheme(
+                    BussinessMonitorStatHelper.statOpenApp(
                         if (openSchemeResult) {
                             "0"
                         } else {
@@ -307,9 +307,9 @@ object NaviMoreCommonUtil {
                 if (!openSchemeResult) {
                     val param = UrlLoadParam()
                     // Fallback loads the web form of the scheme, passed through the monitor again.
-                    param.url = monitor.processUrl(BussinessMonitorHelper.toWebUrl(resolveUrl))
+                    param.url = monitor.convertUrl(BussinessMonitorHelper.getOriginalUrl(resolveUrl))
                     MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param)
-                    BussinessMonitorStatHelper.statLoadUrl(param.url)
+                    BussinessMonitorStatHelper.statOpenWeb(param.url)
                     NaviMoreULog.INSTANCE.logWithFlag(
                         LOG_TAG,
                         "handleWidgetClicked monitor openSchemeResult:$openSchemeResult go load url"

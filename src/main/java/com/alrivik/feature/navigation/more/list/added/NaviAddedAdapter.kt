@@ -46,7 +46,7 @@ class NaviAddedAdapter(
     }
 
     private var editMode = false
-    private var dragWidget: WidgetInfo? = null
+    var dragWidget: WidgetInfo? = null
     private var listener: OnItemClickListener? = null
 
     fun getDataList(): List<WidgetInfo> {
@@ -74,7 +74,7 @@ class NaviAddedAdapter(
         private val rootView: View = itemView
         private val iconView: ImageView = iconView
         private val contentView: TextView = content
-        private val deleteIconView: ImageView = deleteIconIv
+        val deleteIconView: ImageView = deleteIconIv
 
         fun getRootView(): View {
             return rootView
@@ -106,7 +106,7 @@ class NaviAddedAdapter(
     private fun getWidgetIcon(info: WidgetInfo): Drawable? {
         // Navi-function走原icon逻辑
         if(info.url != null && info.url.startsWith("ext:navifunc:") && info.userCustomIconName==null) {
-            return NaviIconManager.getInstance().getNaviFuncIcon(info.url);
+            return NaviIconManager.getInstance().getFuncIcon(info.url);
         } else {
             // An empty hardcodeIconName falls back to a name derived from the URL.
             val hardcodeIconName = if (TextUtils.isEmpty(info.hardcodeIconName)) NaviIconManager.getHardcodeIconName(info.url) else info.hardcodeIconName
@@ -152,7 +152,7 @@ class NaviAddedAdapter(
                     .override(iconWidth, iconHeight)
                     .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
-                            e: GlideException?, model: Any?, target: Target<Drawable?>?,
+                            e: GlideException?, model: Any?, target: Target<Drawable?>,
                             isFirstResource: Boolean
                         ): Boolean {
                             NaviMoreULog.INSTANCE.logWithFlag(TAG, "glide load failed, iconName: ${widgetInfo.title ?: ""}")
@@ -162,8 +162,8 @@ class NaviAddedAdapter(
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?, model: Any?, target: Target<Drawable?>?,
-                            dataSource: DataSource?, isFirstResource: Boolean
+                            resource: Drawable, model: Any, target: Target<Drawable?>?,
+                            dataSource: DataSource, isFirstResource: Boolean
                         ): Boolean {
                             return false
                         }
@@ -181,12 +181,12 @@ class NaviAddedAdapter(
         }
         (viewHolder.getRootView() as NaviAddedSingleItem).setEdit(editMode)
         (viewHolder.getRootView() as NaviAddedSingleItem).bind(widgetInfo)
-        (viewHolder.getRootView() as NaviAddedSingleItem).setWidgetCallbacks(object : NaviAddedStateDrag.AbstractSingleItemCallbacks() {
+        (viewHolder.getRootView() as NaviAddedSingleItem).setWidgetCallbacks(object : NaviAddedStateDrag.AbstractSingleItemCallbacks {
             override fun onWidgetEvent(singleView: NaviAddedSingleItem?, event: Int, data: Any?) {
                 getItemClickListener()?.onWidgetEvent(singleView, event, data);
             }
         });
-        val naviMoreConstants = NaviMoreConstants
+        val naviMoreConstants = NaviMoreConstants.INSTANCE
         (viewHolder.getRootView() as NaviAddedSingleItem).layoutParams = RecyclerView.LayoutParams(
             naviMoreConstants.getItemWidth(),
             itemHeight + itemGap

@@ -63,7 +63,7 @@ class NaviAddedCard(
         private val sEmptyAndAddHeight = ResHelper.dpToPxI(30f)
         private val sEmptyAndAddTop = ResHelper.dpToPxI(18f)
         private val sEmptyAndAddTextSize = ResHelper.dpToPxI(12f)
-        private val sEmptyAndAddRadius = ResHelper.dpToPxI(8f)
+        private val sEmptyAndAddRadius = ResHelper.dpToPxF(8f)
     }
 
     private var mEdit = false
@@ -113,18 +113,18 @@ class NaviAddedCard(
         }
         // This runs even when the presenter is null. In that case the list and empty views keep
         // their visibility.
-        changeExpandAndEditStatus(NaviMoreCommonUtil.addExpandStatus)
+        changeExpandAndEditStatus(NaviMoreCommonUtil.getAddExpandStatus())
     }
 
     private fun changeExpandAndEditStatus(expand: Boolean) {
         mExpand = expand
         // The state is stored globally, so setPresenter and updateData restore the same fold state
         // later.
-        NaviMoreCommonUtil.addExpandStatus = expand
+        NaviMoreCommonUtil.setAddExpandStatus(expand)
         setFoldStackView()
         if (mExpand) {
             layoutParams.height = sMyNaviExpandHeight
-            background = ResHelper.getRoundRectShapeDrawable(ResHelper.dpToPxI(16f), ResHelper.getColor("OnPage_Bg_White1"))
+            background = ResHelper.getRoundRectShapeDrawable(ResHelper.dpToPxF(16f), ResHelper.getColor("OnPage_Bg_White1"))
             val addedWidgets = mPresenter?.addedWidgets
             // If the presenter has no list yet, the list and empty views keep their current
             // visibility.
@@ -152,7 +152,7 @@ class NaviAddedCard(
             // onThemeChanged always sets the 16dp-radius background. This 12dp folded shape lasts
             // only until the next onThemeChanged, and updateData calls that right after this
             // method.
-            background = ResHelper.getRoundRectShapeDrawable(ResHelper.dpToPxI(12f), ResHelper.getColor("OnPage_Bg_White1"))
+            background = ResHelper.getRoundRectShapeDrawable(ResHelper.dpToPxF(12f), ResHelper.getColor("OnPage_Bg_White1"))
         }
         // In edit mode both the edit entry and the fold toggle are hidden.
         mEditTitleView?.visibility = if (mEdit) GONE else VISIBLE
@@ -203,11 +203,11 @@ class NaviAddedCard(
         naviAddedListView?.layoutParams = layoutParams
         naviAddedListView?.setPadding(0, 0, 0, 0)
         val gridLayoutManager: RecyclerView.LayoutManager = GridLayoutManager(
-            context, NaviMoreConstants.columnCount, RecyclerView.VERTICAL, false
+            context, NaviMoreConstants.INSTANCE.columnCount, RecyclerView.VERTICAL, false
         )
         naviAddedListView?.setLayoutManager(gridLayoutManager)
         naviAddedListView?.addItemDecoration(
-            NaviCateCard.GridSpacingItemDecoration(NaviMoreConstants.columnCount, NaviMoreConstants.mediumSpacing)
+            NaviCateCard.GridSpacingItemDecoration(NaviMoreConstants.INSTANCE.columnCount, NaviMoreConstants.INSTANCE.mediumSpacing)
         )
         mNaviAddedAdapter = NaviAddedAdapter(ArrayList())
         naviAddedListView?.setAdapter(mNaviAddedAdapter)
@@ -256,18 +256,18 @@ class NaviAddedCard(
                 // A drag that has started, even one ending as a plain tap, marks the order as
                 // changed.
                 override fun onHadDrag() {
-                    mPresenter?.dragChanged = true
+                    mPresenter?.setDragChanged(true)
                 }
 
                 override fun onDropComplete(dragObject: DragObject) {
-                    mPresenter?.dragChanged = true
+                    mPresenter?.setDragChanged(true)
                     // After a drop the whole list is rebound, so the dragged item's final position
                     // and visibility are redrawn.
                     mNaviAddedAdapter?.notifyDataSetChanged()
                 }
 
                 override fun onDropJustTap(dragObject: DragObject) {
-                    mPresenter?.dragChanged = true
+                    mPresenter?.setDragChanged(true)
                     mNaviAddedAdapter?.notifyDataSetChanged()
                 }
             }
@@ -376,7 +376,7 @@ class NaviAddedCard(
                 imageView.layoutParams = layoutParams
                 imageView.scaleType = ImageView.ScaleType.FIT_XY
                 imageView.background = ResHelper.getRoundRectShapeDrawable(
-                    ResHelper.dpToPxI(sExpandIconSize.toFloat() / 2),
+                    ResHelper.dpToPxF(sExpandIconSize.toFloat() / 2),
                     ResHelper.getColor("OnPage_Bg_White1")
                 )
                 // The remote icon is loaded only when there is no local icon name. Otherwise the
@@ -402,7 +402,7 @@ class NaviAddedCard(
         // mEdit must be set before changeExpandAndEditStatus, which reads it for the title-row and
         // empty-state visibility.
         mEdit = isEdit
-        changeExpandAndEditStatus(NaviMoreCommonUtil.addExpandStatus)
+        changeExpandAndEditStatus(NaviMoreCommonUtil.getAddExpandStatus())
         if (mNaviAddedAdapter != null) {
             // A missing presenter list is passed to the adapter as an empty list.
             mNaviAddedAdapter?.updateData(mPresenter?.addedWidgets ?: ArrayList(), mEdit)
@@ -418,31 +418,31 @@ class NaviAddedCard(
             if (mExpand) {
                 NaviMoreStat.statHomeNaviClick(
                     "fold",
-                    NaviMoreCommonUtil.getWidgetTitles(mPresenter?.addedWidgets),
+                    NaviMoreCommonUtil.joinWidgetTitles(mPresenter?.addedWidgets),
                     "default")
             } else {
                 NaviMoreStat.statHomeNaviClick("unfold",
-                    NaviMoreCommonUtil.getWidgetTitles(mPresenter?.addedWidgets),
+                    NaviMoreCommonUtil.joinWidgetTitles(mPresenter?.addedWidgets),
                     "default")
             }
         } else if (v === mEditTitleView) {
             mPresenter?.onEnterEdit()
             NaviMoreStat.statHomeNaviClick("edit",
-                NaviMoreCommonUtil.getWidgetTitles(mPresenter?.addedWidgets),
+                NaviMoreCommonUtil.joinWidgetTitles(mPresenter?.addedWidgets),
                 "default")
         } else if (v === mEmptyAndAddView) {
             mPresenter?.onEnterEdit()
             NaviMoreStat.statHomeNaviClick("add",
-                NaviMoreCommonUtil.getWidgetTitles(mPresenter?.addedWidgets),
+                NaviMoreCommonUtil.joinWidgetTitles(mPresenter?.addedWidgets),
                 "default")
         }
     }
 
     override fun onThemeChanged() {
-        background = ResHelper.getRoundRectShapeDrawable(ResHelper.dpToPxI(16f), ResHelper.getColor("OnPage_Bg_White1"))
+        background = ResHelper.getRoundRectShapeDrawable(ResHelper.dpToPxF(16f), ResHelper.getColor("OnPage_Bg_White1"))
         if (mTitleLayout != null) {
             val drawable =
-                ResHelper.getRoundRectShapeDrawable(ResHelper.dpToPxI(12f), ResHelper.getColor("OnPage_Bg_White1"))
+                ResHelper.getRoundRectShapeDrawable(ResHelper.dpToPxF(12f), ResHelper.getColor("OnPage_Bg_White1"))
             mTitleLayout?.background = drawable
         }
         mTitleView?.setTextColor(ResHelper.getColor("Default_Black100"))
@@ -469,7 +469,7 @@ class NaviAddedCard(
             val status = if (mEdit) "edit" else "default"
             NaviMoreStat.statHomeNaviExpose(
                 state,
-                NaviMoreCommonUtil.getWidgetTitles(mPresenter?.addedWidgets),
+                NaviMoreCommonUtil.joinWidgetTitles(mPresenter?.addedWidgets),
                 status
             )
         }

@@ -26,10 +26,10 @@ import com.ucweb.common.util.ContextManager
  */
 class NaviAddedSingleItem(context: Context) : FrameLayout(context) {
     private var widgetCallbacks: NaviAddedStateDrag.AbstractSingleItemCallbacks? = null
-    private var widgetInfo: WidgetInfo? = null
-    private var iconIv: ImageView? = null
-    private var deleteIconIv: ImageView? = null
-    private var contentTv: TextView? = null
+    var widgetInfo: WidgetInfo? = null
+    var iconIv: ImageView? = null
+    var deleteIconIv: ImageView? = null
+    var contentTv: TextView? = null
     private var mEdit: Boolean? = false
     fun bind(widgetInfo: WidgetInfo?) {
         // When surgeonFlag supports key "12", the whole call is handed to it with this view and
@@ -228,7 +228,7 @@ class NaviAddedSingleItem(context: Context) : FrameLayout(context) {
     init {
         //设置View
         var layoutParams = RecyclerView.LayoutParams(
-            NaviMoreConstants.itemWidth,
+            NaviMoreConstants.INSTANCE.itemWidth,
             CARD_ITEM_HEIGHT + ITEM_TOP_PADDING
         )
         setLayoutParams(layoutParams)
@@ -265,7 +265,7 @@ class NaviAddedSingleItem(context: Context) : FrameLayout(context) {
         // the icon spans 20..60, so the button starts at 60 - 18 = 42 and sticks out 10 dp past
         // the icon.
         imageParams.leftMargin =
-            (NaviMoreConstants.itemWidth - CARD_ICON_WIDTH) / 2 + CARD_ICON_WIDTH - CARD_DELETE_OFFSET
+            (NaviMoreConstants.INSTANCE.itemWidth - CARD_ICON_WIDTH) / 2 + CARD_ICON_WIDTH - CARD_DELETE_OFFSET
         deleteIconIv!!.setLayoutParams(imageParams)
         deleteIconIv!!.setBackground(
             ResHelper.getDrawable("navi_more_remove_home_navi.png")

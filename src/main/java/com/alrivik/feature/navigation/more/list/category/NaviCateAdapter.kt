@@ -58,7 +58,7 @@ class NaviCateAdapter(
         val view = FrameLayout(ContextManager.getApplicationContext()).apply {
             // Cell height is 64dp + 6dp = 70dp. The icon's top margin is added so the title still
             // fits below it.
-            layoutParams = RecyclerView.LayoutParams(NaviMoreConstants.itemWidth, itemHeight + iconTopMargin)
+            layoutParams = RecyclerView.LayoutParams(NaviMoreConstants.INSTANCE.itemWidth, itemHeight + iconTopMargin)
         }
         val iconView = ImageView(ContextManager.getApplicationContext()).apply {
             layoutParams = FrameLayout.LayoutParams(iconWidth, iconHeight).apply {
@@ -75,7 +75,7 @@ class NaviCateAdapter(
                 // The icon's left edge is at (itemWidth - 40dp) / 2. Adding 40dp and subtracting
                 // 18dp puts the 28dp badge 18dp inside the icon's right edge, so it overhangs by
                 // 10dp.
-                leftMargin = (NaviMoreConstants.itemWidth - iconWidth) / 2 + iconWidth - addIconOffset
+                leftMargin = (NaviMoreConstants.INSTANCE.itemWidth - iconWidth) / 2 + iconWidth - addIconOffset
             }
             background = ResHelper.getDrawable("navi_more_add_home_navi.png")
             scaleType = ImageView.ScaleType.FIT_XY
@@ -114,11 +114,11 @@ class NaviCateAdapter(
                 Glide.with(ContextManager.getApplicationContext())
                     .load(item.icon)
                     .apply(reqOpt)
-                    .g1(object : RequestListener<Drawable?> {
+                    .listener(object : RequestListener<Drawable?> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable?>?,
+                            target: Target<Drawable?>,
                             isFirstResource: Boolean
                         ): Boolean {
                             NaviMoreULog.INSTANCE.logWithFlag(TAG, "glide load failed, iconName: ${item.title ?: ""}")
@@ -128,10 +128,10 @@ class NaviCateAdapter(
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable?>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             // Returning false lets Glide set the drawable into iconView itself.
@@ -169,7 +169,7 @@ class NaviCateAdapter(
         }
 
         holder.itemView.layoutParams = RecyclerView.LayoutParams(
-            NaviMoreConstants.itemWidth,
+            NaviMoreConstants.INSTANCE.itemWidth,
             itemHeight + iconTopMargin
         )
         holder.addIconIv.layoutParams = FrameLayout.LayoutParams(addIconSize, addIconSize)
@@ -177,7 +177,7 @@ class NaviCateAdapter(
                 it.gravity = Gravity.TOP
                 // Reapplied on every bind with the same formula as in onCreateViewHolder, so both
                 // places must change together.
-                it.leftMargin = (NaviMoreConstants.itemWidth - iconWidth) / 2 + iconWidth - addIconOffset
+                it.leftMargin = (NaviMoreConstants.INSTANCE.itemWidth - iconWidth) / 2 + iconWidth - addIconOffset
             }
         holder.itemView.setOnLongClickListener {
             // Returning true consumes the long press, so the click listener does not also fire.

@@ -84,19 +84,19 @@ class NaviCateCard(context: Context) : LinearLayout(context), INaviCard {
         // The column count is read once, at construction, and must match the count given to the
         // spacing decoration below.
         val layoutManager = GridLayoutManager(
-            context, NaviMoreConstants.getColumnCount(), GridLayoutManager.VERTICAL, false
+            context, NaviMoreConstants.INSTANCE.getColumnCount(), GridLayoutManager.VERTICAL, false
         )
         naviCateListView?.layoutManager = layoutManager
         naviCateListView?.addItemDecoration(
             GridSpacingItemDecoration(
-                NaviMoreConstants.getColumnCount(),
+                NaviMoreConstants.INSTANCE.getColumnCount(),
                 sSpace
             )
         )
         // The list stays empty until bind supplies data.
         mNaviCateAdapter = NaviCateAdapter(ArrayList())
         naviCateListView?.adapter = mNaviCateAdapter
-        mNaviCateAdapter?.setItemClickListener(object : NaviCateAdapter.OnItemClickListener {
+        mNaviCateAdapter?.itemClickListener = object : NaviCateAdapter.OnItemClickListener {
             override fun onItemClick(
                 position: Int,
                 item: NaviItem?,
@@ -118,7 +118,7 @@ class NaviCateCard(context: Context) : LinearLayout(context), INaviCard {
             override fun onItemLongClick(position: Int, item: NaviItem?) {
                 mPresenter?.onCateItemLongClick(position, item)
             }
-        })
+        }
         addView(naviCateListView)
         onThemeChanged()
     }
@@ -130,8 +130,8 @@ class NaviCateCard(context: Context) : LinearLayout(context), INaviCard {
         // position still change.
         data?.run {
             // An absent category becomes an empty string, which click callbacks receive.
-            mCate = category ?: ""
-            mTitleView?.text = category
+            mCate = title ?: ""
+            mTitleView?.text = title
             // Inside run, this is the data, so the qualified label reaches the card's edit flag.
             mNaviCateAdapter?.updateData(data.list!!, this@NaviCateCard.mEdit)
         }
@@ -144,21 +144,21 @@ class NaviCateCard(context: Context) : LinearLayout(context), INaviCard {
         if (getGlobalVisibleRect(Rect())) {
             NaviMoreStat.statCateNaviExpose(
                 mTitleView?.text?.toString() ?: "",
-                NaviMoreCommonUtil.joinNaviItemTitles(mNaviCateAdapter?.getDataList() as ArrayList<NaviItem>?),
+                NaviMoreCommonUtil.joinNaviItemTitles(mNaviCateAdapter?.dataList as ArrayList<NaviItem>?),
                 if (mEdit) "edit" else "default"
             )
         }
     }
 
     override fun onThemeChanged() {
-        background = ResHelper.getRoundRectDrawable(ResHelper.dpToPxI(16f), ResHelper.getColor("OnPage_Bg_White1"))
+        background = ResHelper.getRoundRectDrawable(ResHelper.dpToPxF(16f), ResHelper.getColor("OnPage_Bg_White1"))
         mTitleView?.setTextColor(ResHelper.getColor("Default_Black100"))
     }
 
     /**
      * A presenter of any other type throws ClassCastException.
      */
-    override fun setPresenter(presenter: MvpPresenter<*>?) {
+    override fun setPresenter(presenter: MvpPresenter?) {
         mPresenter = presenter as NaviMorePresenter?
         mNaviCateAdapter?.setPresenter(presenter)
     }

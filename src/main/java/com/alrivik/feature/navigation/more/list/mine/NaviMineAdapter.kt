@@ -83,7 +83,7 @@ class NaviMineAdapter (
                     holder.iconView.setPadding(0, 0, 0, 0)
                     Glide.with(ContextManager.getContext())
                         .load(info.getIconUrl())
-                        .g1(object : RequestListener<Drawable?> {
+                        .listener(object : RequestListener<Drawable?> {
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any,
@@ -100,7 +100,7 @@ class NaviMineAdapter (
                             }
 
                             override fun onResourceReady(
-                                resource: Drawable?,
+                                resource: Drawable,
                                 model: Any,
                                 target: Target<Drawable?>,
                                 dataSource: DataSource,
@@ -117,10 +117,10 @@ class NaviMineAdapter (
         }
         /**
          * Params are reapplied on every bind, so holders pick up the current
-         * NaviMoreConstants.itemWidth.
+         * NaviMoreConstants.INSTANCE.itemWidth.
          */
         holder.itemView.layoutParams =
-            RecyclerView.LayoutParams(NaviMoreConstants.itemWidth, ITEM_BASE_HEIGHT + TOP_MARGIN)
+            RecyclerView.LayoutParams(NaviMoreConstants.INSTANCE.itemWidth, ITEM_BASE_HEIGHT + TOP_MARGIN)
         val addIconLayout: FrameLayout.LayoutParams =
             FrameLayout.LayoutParams(PLUS_LAYOUT_SIZE, PLUS_LAYOUT_SIZE)
         addIconLayout.gravity = Gravity.TOP
@@ -130,7 +130,7 @@ class NaviMineAdapter (
          * 42dp.
          */
         addIconLayout.leftMargin =
-            (NaviMoreConstants.itemWidth - ICON_WIDTH) / 2 + ICON_WIDTH - PLUS_ICON_OFFSET
+            (NaviMoreConstants.INSTANCE.itemWidth - ICON_WIDTH) / 2 + ICON_WIDTH - PLUS_ICON_OFFSET
         holder.addIconIv.layoutParams = addIconLayout
         holder.itemView.visibility = VISIBLE
         // In edit mode, offer the add button only for widgets not yet added
@@ -161,8 +161,8 @@ class NaviMineAdapter (
         holder.plusIconIv.setImageDrawable(ResHelper.getDrawable("navi_more_add.png"))
         holder.plusIconIv.setColorFilter(ResHelper.getColor("Default_Grey80"))
         holder.content.setTextColor(ResHelper.getColor("Default_Black100"))
-        holder.plusLayout.background = ResHelper.createRoundedDrawable(
-            ICON_WIDTH / 2,
+        holder.plusLayout.background = ResHelper.createRoundDrawable(
+            (ICON_WIDTH / 2).toFloat(),
             ResHelper.getColor("Default_Black10")
         )
         holder.addIconIv.background = ResHelper.getDrawable("navi_more_add_home_navi.png")
@@ -184,7 +184,7 @@ class NaviMineAdapter (
         itemLayout
             .setLayoutParams(
                 RecyclerView.LayoutParams(
-                    NaviMoreConstants.itemWidth,
+                    NaviMoreConstants.INSTANCE.itemWidth,
                     ITEM_BASE_HEIGHT + TOP_MARGIN
                 )
             )
@@ -203,7 +203,7 @@ class NaviMineAdapter (
             FrameLayout.LayoutParams(PLUS_LAYOUT_SIZE, PLUS_LAYOUT_SIZE)
         addIconLayout.gravity = Gravity.TOP
         addIconLayout.leftMargin =
-            (NaviMoreConstants.itemWidth - ICON_WIDTH) / 2 + ICON_WIDTH - PLUS_ICON_OFFSET
+            (NaviMoreConstants.INSTANCE.itemWidth - ICON_WIDTH) / 2 + ICON_WIDTH - PLUS_ICON_OFFSET
         addIconView.layoutParams = addIconLayout
         addIconView.background = ResHelper.getDrawable("navi_more_add_home_navi.png")
         addIconView.scaleType = ImageView.ScaleType.FIT_XY
@@ -222,8 +222,8 @@ class NaviMineAdapter (
         plusLayoutParam.bottomMargin = ICON_PADDING
         plusLayout.layoutParams = plusLayoutParam
         plusLayout.visibility = GONE
-        plusLayout.background = ResHelper.createRoundedDrawable(
-            ICON_WIDTH / 2,
+        plusLayout.background = ResHelper.createRoundDrawable(
+            (ICON_WIDTH / 2).toFloat(),
             ResHelper.getColor("Default_Black10")
         )
         val addView = ImageView(ContextManager.getContext())

@@ -98,9 +98,9 @@ class NaviMineCard(context: Context) : LinearLayout(context), INaviCard {
         }
         // The grid and its spacing decoration must use the same column count, or the spacing is
         // computed for the wrong columns.
-        val layoutManager = GridLayoutManager(context, NaviMoreConstants.columnCount, RecyclerView.VERTICAL, false)
+        val layoutManager = GridLayoutManager(context, NaviMoreConstants.INSTANCE.columnCount, RecyclerView.VERTICAL, false)
         naviMineListView?.layoutManager = layoutManager
-        naviMineListView?.addItemDecoration(NaviCateCard.GridSpacingItemDecoration(NaviMoreConstants.columnCount, sSpace))
+        naviMineListView?.addItemDecoration(NaviCateCard.GridSpacingItemDecoration(NaviMoreConstants.INSTANCE.columnCount, sSpace))
         // Starts empty; items appear only after updateData.
         mNaviMineAdapter = NaviMineAdapter(arrayListOf())
         naviMineListView?.adapter = mNaviMineAdapter
@@ -137,7 +137,7 @@ class NaviMineCard(context: Context) : LinearLayout(context), INaviCard {
                         widgetInfo.url = url
                         widgetInfo.iconUrl = icon
                         widgetInfo.title = title
-                        widgetInfo.bizNavigation = true
+                        widgetInfo.isBizNavigation = true
                         // The return skips the bizId lookup and the add stat, so CMS-backed adds
                         // are not counted here.
                         mPresenter?.addAddedWidget(widgetInfo, holder)
@@ -169,7 +169,7 @@ class NaviMineCard(context: Context) : LinearLayout(context), INaviCard {
             }
             gravity = Gravity.CENTER_VERTICAL
             orientation = HORIZONTAL
-            background = ResHelper.getRoundRectShapeDrawable(ResHelper.dpToPxI(12F), ResHelper.getColor("Default_Black5"))
+            background = ResHelper.getRoundRectShapeDrawable(ResHelper.dpToPxF(12F), ResHelper.getColor("Default_Black5"))
         }
 
         addView(mRecyclePageEnterView)
@@ -283,7 +283,7 @@ class NaviMineCard(context: Context) : LinearLayout(context), INaviCard {
     }
 
     override fun onThemeChanged() {
-        background = ResHelper.getRoundRectShapeDrawable(ResHelper.dpToPxI(16F), ResHelper.getColor("OnPage_Bg_White1"))
+        background = ResHelper.getRoundRectShapeDrawable(ResHelper.dpToPxF(16F), ResHelper.getColor("OnPage_Bg_White1"))
         mTitleView?.setTextColor(ResHelper.getColor("Default_Black100"))
         mSubTitleView?.setTextColor(ResHelper.getColor("Default_Grey50"))
     }

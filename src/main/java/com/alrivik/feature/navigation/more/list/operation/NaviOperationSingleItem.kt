@@ -105,12 +105,12 @@ class NaviOperationSingleItem(context: Context) : LinearLayout(context), INaviCa
                     .dontAnimate()
                 Glide.with(context)
                     .load(item.icon)
-                    .B0(TopRoundedCornersTransformation(ResHelper.dpToPx(12f)))
-                    .g1(object : RequestListener<Drawable> {
+                    .transform(TopRoundedCornersTransformation(ResHelper.dpToPxF(12f)))
+                    .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             val iconName = item.title
@@ -121,10 +121,10 @@ class NaviOperationSingleItem(context: Context) : LinearLayout(context), INaviCa
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean = false
                     })
@@ -148,7 +148,7 @@ class NaviOperationSingleItem(context: Context) : LinearLayout(context), INaviCa
     }
 
     override fun onThemeChanged() {
-        background = ResHelper.getRoundRectDrawable(ResHelper.dpToPxInt(12f), ResHelper.getColor("OnPage_Bg_White1"))
+        background = ResHelper.getRoundRectDrawable(ResHelper.dpToPxF(12f), ResHelper.getColor("OnPage_Bg_White1"))
         contentTv?.setTextColor(ResHelper.getColor("Default_Black100"))
         subContentTv?.setTextColor(ResHelper.getColor("Default_Grey50"))
     }
@@ -165,7 +165,7 @@ class NaviOperationSingleItem(context: Context) : LinearLayout(context), INaviCa
          * Pixel sizes are computed once, when the class is first used.
          */
         private val sIconHeight: Int = ResHelper.dpToPxInt(66f)
-        private val sContentTextSize: Float = ResHelper.dpToPx(12f)
+        private val sContentTextSize: Float = ResHelper.dpToPxF(12f)
         private val sSpace = ResHelper.dpToPxInt(8f)
         private val sSpaceBetweenText = ResHelper.dpToPxInt(2f)
     }
