@@ -3,20 +3,18 @@ package com.alrivik.feature.study.main.paint.widget.paint.helper;
 import android.view.View;
 
 /**
- * A click listener that takes one click and ignores the clicks that follow it within the delay
- * (a double tap opens a page once).
+ * A click listener that passes a click on only when more than the delay has passed since the last
+ * click it passed on, so a double tap acts once.
  */
 public abstract class NoDoubleClickListener implements View.OnClickListener {
-
-    public static final long MIN_CLICK_DELAY_TIME = 500;
-
-    private long lastClickTime;
+    public static final int MIN_CLICK_DELAY_TIME = 500;
+    private long mLastClickTime;
 
     @Override
     public void onClick(View v) {
         long now = System.currentTimeMillis();
-        if (Math.abs(now - lastClickTime) > MIN_CLICK_DELAY_TIME) {
-            lastClickTime = now;
+        if (Math.abs(now - mLastClickTime) > MIN_CLICK_DELAY_TIME) {
+            mLastClickTime = now;
             onNoDoubleClick(v);
         }
     }
