@@ -790,16 +790,16 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
             return;
         }
         // Only one bubble is shown at a time. The flag is set once a bubble starts below.
-        if (NavigationBubbleHelper.isBubbleDisplaying()) {
+        if (NavigationBubbleHelper.isBubbleVisible()) {
             StatAgent.onCustomEvent(null,19999,"navi_appworker_bubble_displaying",null, null,null,new HashMap<>());
             return;
         }
 
         //气泡判断逻辑
         NaviBubbleLog.log("displayNavigationBubbleView");
-        if (NavigationBubbleHelper.isBubbleValid(widgetInfo)) {
+        if (NavigationBubbleHelper.isBubbleEligible(widgetInfo)) {
             // 在两次播放的时间间隔内
-            if (NavigationBubbleHelper.isWithinPlayInterval(widgetInfo)) {
+            if (NavigationBubbleHelper.isInCooldown(widgetInfo)) {
                 playLottieAnimation(widget, widgetInfo);
                 NaviBubbleLog.log("在气泡的有效期内，但在处理两次播放的时间间隔内");
             } else {
@@ -842,7 +842,7 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
 
                         //导航统计
                         lastBubbleShowTime = System.currentTimeMillis();
-                        NavigationBubbleHelper.setBubbleDisplaying(true);
+                        NavigationBubbleHelper.setBubbleVisible(true);
                         NavigationBubbleStatHelper.statBubbleShow(expectedNextWidgetInfo, "long");
                     }
                     break;
@@ -865,7 +865,7 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
             return;
         }
 
-        NavigationBubbleHelper.recordBubbleDisplay();
+        NavigationBubbleHelper.recordShowTime();
         WidgetInfo widgetInfo = widget.getWidgetInfo();
         if (widgetInfo == null) {
             return;
@@ -905,7 +905,7 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
     public void markBubbleShown(WidgetInfo cachedWidgetInfo) {
         if (cachedWidgetInfo == null) return;
 
-        if (!NavigationBubbleHelper.isBubbleValid(cachedWidgetInfo)) {
+        if (!NavigationBubbleHelper.isBubbleEligible(cachedWidgetInfo)) {
             return;
         }
         // Writes the same count of 1000 that handleBubbleClick writes, and only while the bubble

@@ -236,7 +236,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             startLoadAiData();
             startLoadData();
             startLoadEvoNavigationDataIfCan();
-            NaviIntelligenceBubbleManager.getInstance().init(this, mLauncherView);
+            NaviIntelligenceBubbleManager.getInstance().bind(this, mLauncherView);
             NavigationAnimManager.getInstance().init(getWindowManager());
             NaviIconManager.getInstance().registerCallback(this);
             HomePagePerf.record(HomePagePerf.StepKey.HOME_INIT_NAVI_FINISH_TIME);
@@ -680,7 +680,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             }
         } else if (notificationId == NotificationDef.N_ON_CONTENT_VIEW_SWITCH_TO_WEBPAGE) {
             if (mEditManager != null) {
-                mEditManager.hide();
+                mEditManager.exitEditMode();
             }
             if (mLauncherViewPresenter != null) {
                 mLauncherViewPresenter.hideFolder(false);
@@ -721,7 +721,7 @@ public class NavigationController extends AbstractController implements NaviIcon
                     }
                 }
                 handleBubbleIfHomeVisible();
-                NaviIntelligenceBubbleManager.getInstance().show(mLauncherView, false);
+                NaviIntelligenceBubbleManager.getInstance().showBubbleWhenHomeVisible(mLauncherView, false);
                 ThreadManager.postDelayed(() -> {
                     // When the search page is on top, the check waits 300ms; otherwise it is
                     // posted with no delay. The window conditions are read again inside the task,
@@ -744,7 +744,7 @@ public class NavigationController extends AbstractController implements NaviIcon
                 if (mLauncherView != null) {
                     mLauncherView.hideNavigationBubbleView();
                 }
-                NaviIntelligenceBubbleManager.getInstance().hide(mLauncherView);
+                NaviIntelligenceBubbleManager.getInstance().updateBubbleWhenHomeInvisible(mLauncherView);
                 closeAiToolLimitLottieWhenLeave();
                 dismissHomepageMoreNavigationTipViewIfCan();
             }
@@ -1125,7 +1125,7 @@ public class NavigationController extends AbstractController implements NaviIcon
     }
 
     private void checkAiToolLottie(boolean force) {
-        if (HomeAiToolOperationManager.getInstance().isOperationClosed()) {
+        if (!HomeAiToolOperationManager.getInstance().isEnabled()) {
             if (mLauncherView != null) {
                 mLauncherView.resetAllAiToolLargeLottie();
             }
@@ -1141,7 +1141,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             }
             // With force=true the list is requested with false and each played lottie is marked as
             // played. With force=false the request passes true and nothing is marked.
-            List<HomeOperationCommonCMSData> cmsDataList = HomeAiToolOperationManager.getInstance().getLottieDataList(!force);
+            List<HomeOperationCommonCMSData> cmsDataList = HomeAiToolOperationManager.getInstance().takeDisplayableData(!force);
             if (cmsDataList != null && !cmsDataList.isEmpty()
                     && mLauncherView != null && mLauncherView.getEvoLauncherGridView() != null) {
                 for (HomeOperationCommonCMSData data : cmsDataList) {
@@ -1162,7 +1162,7 @@ public class NavigationController extends AbstractController implements NaviIcon
                             // the widget itself.
                             mLauncherView.playAiToolLargeLottie(bizId, (NavigationWidget) aiToolItem, data.lottieDestPath, data.lottieDestPath, Integer.parseInt(data.lottieRepeatTime), TextUtils.equals(data.lottieEndStatus, "1"));
                             if (force) {
-                                HomeAiToolOperationManager.getInstance().markLottiePlayed(bizId);
+                                HomeAiToolOperationManager.getInstance().recordAiToolClick(bizId);
                             }
                         } else {  // 小图
                             if (!aiToolItem.isLottiePlaying()) { // 如果没有在播放
@@ -1171,7 +1171,7 @@ public class NavigationController extends AbstractController implements NaviIcon
                                 }
                                 aiToolItem.playAiLottie(data.lottieDestPath, data.lottieDestPath, Integer.parseInt(data.lottieRepeatTime), TextUtils.equals(data.lottieEndStatus, "1"));
                                 if (force) {
-                                    HomeAiToolOperationManager.getInstance().markLottiePlayed(bizId);
+                                    HomeAiToolOperationManager.getInstance().recordAiToolClick(bizId);
                                 }
                             }
                         }
@@ -1190,7 +1190,7 @@ public class NavigationController extends AbstractController implements NaviIcon
     private void closeAiToolLimitLottieWhenLeave() {
         // Keys in the default list keep playing when home is left; a null list is treated as
         // empty.
-        List<String> defaultKeys = HomeAiToolOperationManager.getInstance().getDefaultKeys();
+        List<String> defaultKeys = HomeAiToolOperationManager.getInstance().getAiToolKeys();
         if (defaultKeys == null) {
             defaultKeys = new ArrayList<>();
         }
@@ -1306,7 +1306,7 @@ public class NavigationController extends AbstractController implements NaviIcon
                     aiToolItem.resetLottie();
                 }
                 mLauncherView.playAiToolLargeLottie(operateKey, (NavigationWidget) aiToolItem, lottiePath, lottiePath, repeatTime, endWithLastState);
-                HomeAiToolOperationManager.getInstance().markLottiePlayed(operateKey);
+                HomeAiToolOperationManager.getInstance().recordAiToolClick(operateKey);
             } else {
                 // 小图
                 if (!aiToolItem.isLottiePlaying()) { // 如果没有在播放
@@ -1314,7 +1314,7 @@ public class NavigationController extends AbstractController implements NaviIcon
                         mLauncherView.resetAiToolLargeLottie(operateKey);
                     }
                     aiToolItem.playAiLottie(lottiePath, lottiePath, repeatTime, endWithLastState);
-                    HomeAiToolOperationManager.getInstance().markLottiePlayed(operateKey);
+                    HomeAiToolOperationManager.getInstance().recordAiToolClick(operateKey);
                 }
             }
         }
@@ -1327,7 +1327,7 @@ public class NavigationController extends AbstractController implements NaviIcon
         if (mLauncherView == null || mLauncherView.getCurrentState() != StateDefault.getInstance()) {
             return;
         }
-        if (!NaviMoveConfigCmsModel.getInstance().isEnable()) {
+        if (!NaviMoveConfigCmsModel.getInstance().checkFuncEnabled()) {
             return;
         }
         String traceId = NaviMoveConfigCmsModel.getInstance().getTraceId();
@@ -1382,7 +1382,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             return;
         }
 
-        if (NaviMoveConfigCmsModel.getInstance().hasMoved()) {
+        if (NaviMoveConfigCmsModel.getInstance().isMoveDone()) {
             NaviHelper.logMove("已经操作移动配置的导航");
             NavigationStatHelper.statMoveFail(bizId, "1003", traceId);
             return;
@@ -1397,7 +1397,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             mDataSource.moveOutOfFolder(indexNaviInfo);
             NaviHelper.logMove("外面还有位置, 直接把目标导航移出外面");
             NavigationStatHelper.statMoveSuccess(bizId, false, traceId);
-            NaviMoveConfigCmsModel.getInstance().markMoved();
+            NaviMoveConfigCmsModel.getInstance().saveVersion();
             return;
         } else {
             // 先找到外面最后一个可以移动的元素
@@ -1414,7 +1414,7 @@ public class NavigationController extends AbstractController implements NaviIcon
                     if (info.getType() != 0) {
                         continue;
                     }
-                    if (NaviMoveConfigCmsModel.getInstance().isMoved(info)) {
+                    if (NaviMoveConfigCmsModel.getInstance().isInWhiteList(info)) {
                         // 已经移动过不再移动第二次
                         continue;
                     }
@@ -1424,7 +1424,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             }
             if (lastCanMoveRootWidgetInfo != null) {
                 // 存在可以移动的元素
-                NaviMoveConfigCmsModel.getInstance().markMoved();
+                NaviMoveConfigCmsModel.getInstance().saveVersion();
                 // 原来的文件夹id
                 long originParentFolderId = indexNaviInfo.getParentWidgetId();
                 // 先删除移动元素
@@ -1491,7 +1491,7 @@ public class NavigationController extends AbstractController implements NaviIcon
                 mLauncherViewPresenter.setEvoDataSource(mHomePageDataSource);
                 NavigationStatHelper.statEvoLoadTime(System.currentTimeMillis() - timeDelay);
                 mLauncherViewPresenter.showMoreNavigationTipIfNeeded();
-                HomeAiToolOperationManager.getInstance().loadData();
+                HomeAiToolOperationManager.getInstance().refreshLottieData();
                 EvoNavigationAddDataModel.getInstance().bindDataSource(mHomePageDataSource);
             }
         }
@@ -1590,8 +1590,8 @@ public class NavigationController extends AbstractController implements NaviIcon
             // widget can take that root slot. The deleted widget is added back only afterwards,
             // and the order matters.
             if (mDataSource.reachMaxCount(0L)) {
-                if (NaviMoveConfigCmsModel.getInstance().isMatch(widgetInfo.getUrl(), widgetInfo.getBizId()) && mLauncherView != null && mLauncherView.getCurrentState() == StateDefault.getInstance()) {
-                    NaviMoveConfigCmsModel.getInstance().markMoved();
+                if (NaviMoveConfigCmsModel.getInstance().shouldRedirect(widgetInfo.getUrl(), widgetInfo.getBizId()) && mLauncherView != null && mLauncherView.getCurrentState() == StateDefault.getInstance()) {
+                    NaviMoveConfigCmsModel.getInstance().saveVersion();
                     // 总空间满了
                     NaviHelper.logMove("添加导航 - addWidget");
                     WidgetInfo lastCanMoveRootWidgetInfo = mDataSource.getRootFolderLastNavigationWidget();
@@ -1728,15 +1728,15 @@ public class NavigationController extends AbstractController implements NaviIcon
             if (mNaviOwnedBizManager != null) {
                 // The owned-business check runs after every successful add.
                 if (widgetInfo.getSource() != 11 || widgetInfo.getSource() != 4 || widgetInfo.getSource() != 3) {
-                    mNaviOwnedBizManager.addOwnedBiz(widgetInfo.getBizId());
+                    mNaviOwnedBizManager.removeFromDeleteList(widgetInfo.getBizId());
                 }
-                mNaviOwnedBizManager.checkOwnedBiz(mDataSource, true);
+                mNaviOwnedBizManager.refresh(mDataSource, true);
             }
         }
     }
 
     private void applyNaviLottie(Bundle bundle) {
-        mNaviLottieManager.applyLottie(bundle);
+        mNaviLottieManager.addLottie(bundle);
         postCheckPlayNaviLottieIfNeed();
     }
 
@@ -1766,7 +1766,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             return;
         }
 
-        CmsNavigationProcessUtils.apply(mDataSource, widgetInfoList);
+        CmsNavigationProcessUtils.saveWidgetsToSource(mDataSource, widgetInfoList);
         sendSignalLampMsg(widgetInfoList);
         if (!CollectionUtil.isEmpty(widgetInfoList)) {
             for (WidgetInfo info : widgetInfoList) {
@@ -1819,7 +1819,7 @@ public class NavigationController extends AbstractController implements NaviIcon
         }
         try {
             NaviIconManager.getInstance().ensureIconDir();
-            String iconName = CmsNavigationProcessUtils.getIconName(widget.getTitle(), widget.getUrl());
+            String iconName = CmsNavigationProcessUtils.generateIconName(widget.getTitle(), widget.getUrl());
             File source = new File(widget.getIconSavePath());
             File dest = new File(NaviIconManager.getInstance().getIconPath(iconName));
             FileUtil.copyFile(source, dest);
@@ -1862,11 +1862,11 @@ public class NavigationController extends AbstractController implements NaviIcon
         String iconName = updateNavigationIcon(title, urlStr, iconUrl)[0];
         WidgetInfo info;
         // Same full-root handling as the asynchronous addWidget: free a root slot, add the new
-        // widget, then add back the widget that was removed. markMoved runs first, so this happens
+        // widget, then add back the widget that was removed. saveVersion runs first, so this happens
         // at most once.
         if (mDataSource.reachMaxCount(0L)) {
-            if (NaviMoveConfigCmsModel.getInstance().isMatch(urlStr, bizId) && mLauncherView != null && mLauncherView.getCurrentState() == StateDefault.getInstance()) {
-                NaviMoveConfigCmsModel.getInstance().markMoved();
+            if (NaviMoveConfigCmsModel.getInstance().shouldRedirect(urlStr, bizId) && mLauncherView != null && mLauncherView.getCurrentState() == StateDefault.getInstance()) {
+                NaviMoveConfigCmsModel.getInstance().saveVersion();
                 // 总空间满了
                 NaviHelper.logMove("添加导航 - addWidget");
                 WidgetInfo lastCanMoveRootWidgetInfo = mDataSource.getRootFolderLastNavigationWidget();
@@ -2198,10 +2198,10 @@ public class NavigationController extends AbstractController implements NaviIcon
             // folder, the first root widget becomes selected.
             if (mEditManager != null) {
                 if (getWidgetCount() == 0) {
-                    mEditManager.quit();
+                    mEditManager.exitEditMode();
                 } else {
                     if (!hasFolderWidget() && getAllNavigationWidget() != null) {
-                        mEditManager.selectWidget(getAllNavigationWidget().get(0));
+                        mEditManager.setCurrentWidgetInfo(getAllNavigationWidget().get(0));
                     }
                 }
             }
@@ -2218,7 +2218,7 @@ public class NavigationController extends AbstractController implements NaviIcon
     }
 
     public boolean isEditViewShowing() {
-        return (mEditManager != null) && mEditManager.isShowing();
+        return (mEditManager != null) && mEditManager.isEditing();
     }
 
     public void selectWidget(WidgetInfo selectWidget) {
@@ -2227,13 +2227,13 @@ public class NavigationController extends AbstractController implements NaviIcon
 
     public void onWidgetSelected(WidgetInfo widgetInfo) {
         if (mEditManager != null && widgetInfo != null) {
-            mEditManager.onWidgetSelected(widgetInfo);
+            mEditManager.setCurrentWidgetInfo(widgetInfo);
         }
     }
 
     public void quitEditNaviMode() {
         if (mEditManager != null) {
-            mEditManager.quit();
+            mEditManager.exitEditMode();
         }
     }
 
@@ -2243,7 +2243,7 @@ public class NavigationController extends AbstractController implements NaviIcon
 
     public void onCloudSyncComplete() {
         if (mNaviOwnedBizManager != null) {
-            mNaviOwnedBizManager.checkOwnedBiz(mDataSource, true);
+            mNaviOwnedBizManager.refresh(mDataSource, true);
         }
     }
 
@@ -2320,7 +2320,7 @@ public class NavigationController extends AbstractController implements NaviIcon
 
     public void onWidgetSelected(AbstractWidget widget) {
         if (mEditManager != null && widget != null) {
-            mEditManager.onWidgetSelected(widget.getWidgetInfo());
+            mEditManager.setCurrentWidgetInfo(widget.getWidgetInfo());
         }
     }
 
@@ -2374,7 +2374,7 @@ public class NavigationController extends AbstractController implements NaviIcon
         // Outside edit mode, a widget with a bubble goes to the bubble click handler instead of
         // opening. Inside edit mode, plain widgets are only reported and folders open.
         if (!isEditViewShowing()) {
-            if (NavigationBubbleHelper.hasBubble(info)) {
+            if (NavigationBubbleHelper.isClickableBubble(info)) {
                 mLauncherViewPresenter.handleBubbleClick(info, false);
             } else {
                 handleWidgetClicked(info);
@@ -2430,7 +2430,7 @@ public class NavigationController extends AbstractController implements NaviIcon
     }
 
     public void onLottiePlayEnd(WidgetInfo info) {
-        mNaviLottieManager.onLottiePlayEnd(mDataSource, info);
+        mNaviLottieManager.markPlayHasEnd(mDataSource, info);
 
     }
 
@@ -2684,12 +2684,12 @@ public class NavigationController extends AbstractController implements NaviIcon
 
     public void onDeleteWidget(WidgetInfo info) {
         if (mEditManager != null) {
-            mEditManager.onDeleteWidget(info);
+            mEditManager.onWidgetDeleted(info);
         }
         OldUserCmsNavigationHelper.onDelete(info);
         if (mNaviOwnedBizManager != null) {
             if (info != null) {
-                mNaviOwnedBizManager.removeOwnedBiz(info.getBizId());
+                mNaviOwnedBizManager.addToDeleteList(info.getBizId());
             }
         }
     }
@@ -2783,7 +2783,7 @@ public class NavigationController extends AbstractController implements NaviIcon
         mNaviLottieManager.flushPending(result);
         postCheckPlayNaviLottieIfNeed();
         mNaviOwnedBizManager = new NaviOwnedBizManager();
-        mNaviOwnedBizManager.checkOwnedBiz(mDataSource, initoptimize);
+        mNaviOwnedBizManager.refresh(mDataSource, initoptimize);
 
         if (mDataSource != null && !CollectionUtil.isEmpty(mDataSource.getWidgetInfos())) {
             SyncLog.log("本地导航加载完成，本地导航数量，size = " + mDataSource.getWidgetInfos().size());
@@ -2887,8 +2887,8 @@ public class NavigationController extends AbstractController implements NaviIcon
     private void handleCropNavigationIconFinish(Uri resultUri) {
         try {
             // An open edit view takes priority over the more page for the picked icon.
-            if (mEditManager != null && mEditManager.isShowing()) {
-                mEditManager.onCropIconFinish(resultUri);
+            if (mEditManager != null && mEditManager.isEditing()) {
+                mEditManager.handleCropResult(resultUri);
             } else {
                 if (mNaviMorePresenterRef != null && mNaviMorePresenterRef.get() != null) {
                     mNaviMorePresenterRef.get().applyIconUri(resultUri);
@@ -2901,8 +2901,8 @@ public class NavigationController extends AbstractController implements NaviIcon
 
     private void handleChoiceNavigationIconFinish(Uri resultUri) {
         try {
-            if (mEditManager != null && mEditManager.isShowing()) {
-                mEditManager.onChoiceIconFinish(resultUri);
+            if (mEditManager != null && mEditManager.isEditing()) {
+                mEditManager.startCropIcon(resultUri);
             } else {
                 if (mNaviMorePresenterRef != null && mNaviMorePresenterRef.get() != null) {
                     mNaviMorePresenterRef.get().onIconUriSelected(resultUri);

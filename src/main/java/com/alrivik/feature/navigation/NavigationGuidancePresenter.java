@@ -45,11 +45,11 @@ public class NavigationGuidancePresenter {
     public static boolean shouldShowGuidance() {
         // Reads the same hadShowKey that markGuidanceShown writes, so one markGuidanceShown call
         // disables the guidance for good.
-        return CMSServiceUtil.getBoolean("cms_home_navigation_guidance_switch",true) && !SharedPreferencesUtil.getBooleanValue(hadShowKey, false);
+        return CMSServiceUtil.getBoolean("cms_home_navigation_guidance_switch",true) && !SharedPreferencesUtil.getBoolean(hadShowKey, false);
     }
 
     private boolean hasShownGuidance() {
-        return SharedPreferencesUtil.getBooleanValue(hadShowKey, false);
+        return SharedPreferencesUtil.getBoolean(hadShowKey, false);
     }
 
     private void showGuidanceIfReady() {
@@ -142,6 +142,6 @@ public class NavigationGuidancePresenter {
     }
 
     public void markGuidanceShown() {
-        SharedPreferencesUtil.putBooleanValue(hadShowKey, true);
+        SharedPreferencesUtil.putBoolean(hadShowKey, true);
     }
 }

@@ -32,10 +32,10 @@ public class NaviBarConfig {
             return;
         }
         // 获取导航栏开关配置
-        boolean isEnabled = CDParamsService.i().o("enable_navi_bar_config", 1) == 1;
+        boolean isEnabled = CDParamsService.getInstance().getIntParam("enable_navi_bar_config", 1) == 1;
         
         // 保存到 SharedPreferences
-        SharedPreferencesUtil.s(SHARED_PREF_KEY, isEnabled);
+        SharedPreferencesUtil.putBoolean(SHARED_PREF_KEY, isEnabled);
     }
     
     /**
@@ -49,6 +49,6 @@ public class NaviBarConfig {
         }
         // Reads the same key that syncConfigFromCloud writes, so both methods must keep using
         // SHARED_PREF_KEY.
-        return SharedPreferencesUtil.f(SHARED_PREF_KEY, true);
+        return SharedPreferencesUtil.getBoolean(SHARED_PREF_KEY, true);
     }
 }

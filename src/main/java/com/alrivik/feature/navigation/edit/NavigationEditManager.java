@@ -402,6 +402,17 @@ public class NavigationEditManager implements NaviEditTouchToQuitLayer.Callback 
         return navigationController != null && navigationController.hasFolderWidget();
     }
 
+    /** Whether the edit mode was entered by the user's click on the edit entry (not by a long press). */
+    private boolean enterNaviEditClick;
+
+    public void setEnterNaviEditClick(boolean enterNaviEditClick) {
+        this.enterNaviEditClick = enterNaviEditClick;
+    }
+
+    public boolean isEnterNaviEditClick() {
+        return enterNaviEditClick;
+    }
+
     public boolean isEditing() {
         return editing;
     }

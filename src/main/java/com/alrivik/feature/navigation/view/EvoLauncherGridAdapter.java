@@ -168,10 +168,10 @@ public class EvoLauncherGridAdapter extends LauncherGridAdapter {
         RequestOptions requestOption = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.IMMEDIATE)
-                .k()
-                .j();
+                .dontAnimate()
+                .dontTransform();
 
-        Glide.with(view).load(widgetInfo.getIconUrl()).apply(requestOption).g1(new RequestListener<Drawable>() {
+        Glide.with(view).load(widgetInfo.getIconUrl()).apply(requestOption).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // view 可能已被复用，只处理仍对应同一 bizId 的情况

@@ -311,7 +311,7 @@ public class LauncherGridAdapter extends BaseAdapter {
         if ((lottieStyle == 1 && lottieFilePath != null
                 || lottieStyle == 0)
                 && lottieStaticIcon != null && NaviLottieManager.canShowLottie(info)) {
-            boolean hasBubble = NavigationBubbleHelper.hasBubble(info);
+            boolean hasBubble = NavigationBubbleHelper.isBubbleEligible(info);
             navigationWidget.configLottieView();
             navigationWidget.setLottieStaticImageProvider(mLottieStaticImageProvider);
             String lottieReplaceName = info.getExtendInfo("lottie_replace_name");
@@ -558,7 +558,7 @@ public class LauncherGridAdapter extends BaseAdapter {
                 NaviHelper.log("已有Ai工具导航，但不能展示，删除");
                 data.remove(aiWidget);
             } else {
-                NaviIntelligenceBubbleManager.getInstance().refreshBubble();
+                NaviIntelligenceBubbleManager.getInstance().refreshCmsConfig();
             }
         } else {
             //还没有ai图标
@@ -578,7 +578,7 @@ public class LauncherGridAdapter extends BaseAdapter {
                         data.add(insertPosition - 1, createAIWidgetInfo());
                     }
                     NavigationStatHelper.statAiNavigation("1004");
-                    NaviIntelligenceBubbleManager.getInstance().refreshBubble();
+                    NaviIntelligenceBubbleManager.getInstance().refreshCmsConfig();
                 } else {
                     NaviHelper.log("首页导航位置全满，无法添加AI导航");
                     NavigationStatHelper.statAiNavigation("1003");

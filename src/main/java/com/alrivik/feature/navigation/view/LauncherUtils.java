@@ -154,4 +154,15 @@ public class LauncherUtils {
             SharedPreferencesUtil.putBoolean(PLUS_WIDGET_CLICKED_KEY, clicked);
         }
     }
+
+    /** Whether the plus widget has been shown once (the first show differs from the later ones). */
+    public static boolean isPlusWidgetShown() {
+        return SharedPreferencesUtil.getBoolean(KEY_PLUS_WIDGET_SHOWN, false);
+    }
+
+    public static void setPlusWidgetShown(boolean shown) {
+        SharedPreferencesUtil.putBoolean(KEY_PLUS_WIDGET_SHOWN, shown);
+    }
+
+    private static final String KEY_PLUS_WIDGET_SHOWN = "navigation_plus_widget_shown";
 }

@@ -395,11 +395,11 @@ public class NaviGuidanceDialog extends AndroidDialogWrapper implements View.OnC
                     this.rightWidgets.clear();
                     this.widgetGroups.clear();
                     // Each group reports how many icons are still loading; the dialog waits for all of them.
-                    int count = 0 + CmsNavigationProcessUtils.collectWidgetInfos(this.leftWidgets, data, this.widgets.get(0), this);
+                    int count = 0 + CmsNavigationProcessUtils.addGuidanceWidgetsSafely(this.leftWidgets, data, this.widgets.get(0), this);
                     this.pendingIconCount = count;
-                    int count2 = count + CmsNavigationProcessUtils.collectWidgetInfos(this.centerWidgets, data, this.widgets.get(1), this);
+                    int count2 = count + CmsNavigationProcessUtils.addGuidanceWidgetsSafely(this.centerWidgets, data, this.widgets.get(1), this);
                     this.pendingIconCount = count2;
-                    this.pendingIconCount = count2 + CmsNavigationProcessUtils.collectWidgetInfos(this.rightWidgets, data, this.widgets.get(2), this);
+                    this.pendingIconCount = count2 + CmsNavigationProcessUtils.addGuidanceWidgetsSafely(this.rightWidgets, data, this.widgets.get(2), this);
                     this.widgetGroups.add(this.leftWidgets);
                     this.widgetGroups.add(this.centerWidgets);
                     this.widgetGroups.add(this.rightWidgets);
