@@ -238,7 +238,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             startLoadEvoNavigationDataIfCan();
             NaviIntelligenceBubbleManager.getInstance().bind(this, mLauncherView);
             NavigationAnimManager.getInstance().init(getWindowManager());
-            NaviIconManager.getInstance().registerCallback(this);
+            NaviIconManager.getInstance().addCallback(this);
             HomePagePerf.record(HomePagePerf.StepKey.HOME_INIT_NAVI_FINISH_TIME);
         } else if (MessageDef.MSG_ADD_NAVIGATION_WIDGET == msgId) {
             Should.assertNotNull(msg.obj);
@@ -1574,7 +1574,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             return;
         }
         SyncLog.log("addWidget title = " + info.getTitle() + " , url = " + info.getUrl() + " , source = " + info.getSource());
-        NaviIconManager.getInstance().setCallback(this);
+        NaviIconManager.getInstance().addCallback(this);
         NaviIconManager.getInstance().loadIcon(info, info.getUrl(), iconUrl, (widgetInfo, url, iconName, loadSucess) -> {
             // The duplicate check runs again after the icon loads, because the url may have been
             // added while the icon was in flight. In that case nothing is added and the callback
@@ -1818,7 +1818,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             return null;
         }
         try {
-            NaviIconManager.getInstance().ensureIconDir();
+            NaviIconManager.getInstance().getIconDir();
             String iconName = CmsNavigationProcessUtils.generateIconName(widget.getTitle(), widget.getUrl());
             File source = new File(widget.getIconSavePath());
             File dest = new File(NaviIconManager.getInstance().getIconPath(iconName));
@@ -2546,7 +2546,7 @@ public class NavigationController extends AbstractController implements NaviIcon
      */
     private String[] updateNavigationIcon(String title, String url, String iconUrl) {
         SyncLog.log("处理下载图标逻辑， updateNavigationIcon title = " + title + " , url = " + url + " , iconUrl = " + iconUrl);
-        String showIconName = NaviIconManager.getIconName(url);
+        String showIconName = NaviIconManager.buildIconName(url);
         String hardcodeIconName = NaviIconManager.getHardcodeIconName(title, url);
         String[] results = new String[2];
         if (url == null || !url.startsWith("ext:navifunc:")) {
@@ -2556,13 +2556,13 @@ public class NavigationController extends AbstractController implements NaviIcon
                 results[1] = "true";
                 if (!TextUtils.isEmpty(iconUrl)) {
                     SyncLog.log("有图标的地址，则直接去下载图标");
-                    NaviIconManager.getInstance().createDefaultIcon(getContext(), hardcodeIconName, title);
+                    NaviIconManager.getInstance().createDefaultIcon(getContext(), hardcodeIconName);
                     showIconName = NaviIconManager.getInstance().downloadIcon(url, iconUrl);
-                    NaviIconManager.getInstance().setCallback(this);
+                    NaviIconManager.getInstance().addCallback(this);
                 } else {
-                    NaviIconManager.getInstance().createDefaultIcon(getContext(), hardcodeIconName, title);
-                    NaviIconManager.getInstance().fetchIcon(title, url);
-                    NaviIconManager.getInstance().setCallback(this);
+                    NaviIconManager.getInstance().createDefaultIcon(getContext(), hardcodeIconName);
+                    NaviIconManager.getInstance().saveNavigation(title, url);
+                    NaviIconManager.getInstance().addCallback(this);
                 }
             }
         }

@@ -81,7 +81,7 @@ public class EvoLauncherGridAdapter extends LauncherGridAdapter {
                 if (drawable != null) {
                     icons[i] = drawable;
                 } else {
-                    drawable = NaviIconManager.getInstance().getDefaultIcon(ContextManager.getApplicationContext(), item);
+                    drawable = NaviIconManager.getInstance().createDefaultIcon(ContextManager.getApplicationContext(), item.getBackupIconName());
                     icons[i] = drawable;
                 }
             }
@@ -176,7 +176,7 @@ public class EvoLauncherGridAdapter extends LauncherGridAdapter {
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // view 可能已被复用，只处理仍对应同一 bizId 的情况
                 if (bizId.equals(view.getBizId())) {
-                    Drawable drawable = NaviIconManager.getInstance().getDefaultIcon(view.getContext(), widgetInfo);
+                    Drawable drawable = NaviIconManager.getInstance().createDefaultIcon(view.getContext(), widgetInfo.getBackupIconName());
                     view.setIcon(drawable);
                     EvoNavigationManager.log("导航图标加载 loadIconByIconUrl onLoadFailed bizId = " + widgetInfo.getBizId());
                     NavigationTraceManager.traceUseHardcodeIcon(view.getWidgetInfo());
@@ -212,9 +212,9 @@ public class EvoLauncherGridAdapter extends LauncherGridAdapter {
     private Drawable getLocalDrawable(WidgetInfo widgetInfo) {
         EvoNavigationManager.log("导航图标加载 从旧导航里面获取");
         //  3. 从旧导航取图标
-        Drawable drawable = NaviIconManager.getInstance().getOldIcon(widgetInfo);
+        Drawable drawable = NaviIconManager.getInstance().getLocalIcon(widgetInfo);
         if (drawable == null) {
-            drawable = NaviIconManager.getInstance().getDefaultIcon(ContextManager.getApplicationContext(), widgetInfo);
+            drawable = NaviIconManager.getInstance().createDefaultIcon(ContextManager.getApplicationContext(), widgetInfo.getBackupIconName());
             EvoNavigationManager.log("旧导航里面没有获取到，展示兜底图标");
             return drawable;
         }
