@@ -174,7 +174,7 @@ public class CmsNavigationProcessUtils {
             //tips
             if (data.tipsIcon != null && data.getGuidanceWidgets() != null && !data.getGuidanceWidgets().isEmpty()) {
                 tipIconName = generateIconName(data.tipsIcon, data.getGuidanceWidgets().get(0).jumpUrl);
-                String path = NaviIconManager.getInstance().getTipIconPath(tipIconName);
+                String path = NaviIconManager.getInstance().getIconPath(tipIconName);
                 if (data.getTipSavePath() != null) {
                     FileUtil.copyFile(new File(data.getTipSavePath()), new File(path));
                 }
@@ -192,7 +192,7 @@ public class CmsNavigationProcessUtils {
                 // to the returned count.
                 if (!StringUtils.isEmpty(widget.staticIconUrl)) { //静图
                     String iconName = generateIconName(widget.getTitle(), widget.jumpUrl);
-                    String path = NaviIconManager.getInstance().getTipIconPath(iconName);
+                    String path = NaviIconManager.getInstance().getIconPath(iconName);
                     if (widget.getIconSavePath() != null) {
                         FileUtil.copyFile(new File(widget.getIconSavePath()), new File(path));
                     }
@@ -200,7 +200,7 @@ public class CmsNavigationProcessUtils {
                 } else if (!StringUtils.isEmpty(widget.dynamicIconUrl)) { //动图
                     // A dynamic icon is keyed by jumpUrl alone, so widgets with the same url share
                     // one icon.
-                    String iconName = NaviIconManager.generateIconKey(widget.jumpUrl);
+                    String iconName = NaviIconManager.buildIconName(widget.jumpUrl);
                     addCount += saveDynamicIconIfAbsent(iconName, widget.getTitle(), widget.jumpUrl, widget.dynamicIconUrl, downloadCallback);
                     info.setIconName(iconName);
                 }
@@ -223,9 +223,9 @@ public class CmsNavigationProcessUtils {
         int result = 0;
         // An icon entry, url mapping and callback are registered only when no icon is stored under
         // the key and a dynamic url is given. That case returns 1, otherwise 0.
-        if (NaviIconManager.getInstance().queryIcon(ContextManager.getApplicationContext(), iconKey, null, null) == null && !TextUtils.isEmpty(dynamicUrl)) {
-            String iconName = NaviIconManager.buildIconFileName(title, url);
-            NaviIconManager.getInstance().createIconEntry(ContextManager.getApplicationContext(), iconName, title);
+        if (!NaviIconManager.getInstance().hasIcon(iconKey) && !TextUtils.isEmpty(dynamicUrl)) {
+            String iconName = NaviIconManager.getBackIconName(title, url);
+            NaviIconManager.getInstance().createDefaultIcon(ContextManager.getApplicationContext(), iconName);
             NaviIconManager.getInstance().putIconMapping(url, dynamicUrl);
             NaviIconManager.getInstance().addCallback(callback);
             result = 1;
