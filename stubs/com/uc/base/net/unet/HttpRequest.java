@@ -100,14 +100,6 @@ public class HttpRequest {
             return this;
         }
 
-        private void deliver(Runnable runnable) {
-            if (callbackHandler != null) {
-                callbackHandler.post(runnable);
-            } else {
-                runnable.run();
-            }
-        }
-
         public HttpRequest build() {
             return new HttpRequest(this);
         }
@@ -129,7 +121,22 @@ public class HttpRequest {
         }
 
         public void enqueue() {
-            enqueue(callback);
+            enqueue(callbackHandler == null ? callback : onHandler(callback, callbackHandler));
+        }
+
+        /** The callback, heard on the handler's thread. */
+        private static HttpSimpleCallback onHandler(HttpSimpleCallback callback, android.os.Handler handler) {
+            return new HttpSimpleCallback() {
+                @Override
+                public void onResponse(HttpRequest request, HttpResponse response) {
+                    handler.post(() -> callback.onResponse(request, response));
+                }
+
+                @Override
+                public void onFailure(HttpRequest request, HttpException e) {
+                    handler.post(() -> callback.onFailure(request, e));
+                }
+            };
         }
 
         /** Sends the request on the calling thread; a request that could not be sent has status 0. */
@@ -155,7 +162,7 @@ public class HttpRequest {
             CLIENT.newCall(okRequest).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    deliver(() -> callback.onFailure(request, new HttpException(e.getMessage())));
+                    callback.onFailure(request, new HttpException(e.getMessage()));
                 }
 
                 @Override
@@ -166,8 +173,7 @@ public class HttpRequest {
                     } finally {
                         response.close();
                     }
-                    HttpResponse answer = new HttpResponse(response.code(), text);
-                    deliver(() -> callback.onResponse(request, answer));
+                    callback.onResponse(request, new HttpResponse(response.code(), text));
                 }
             });
         }

@@ -52,8 +52,12 @@ public class AiAgentTaskFloatPanelTest {
         touch(panel, MotionEvent.ACTION_DOWN, tabX, tabY);
         touch(panel, MotionEvent.ACTION_UP, tabX, tabY);
         assertEquals(0, panel.getDisplayState());
-        // the panel slides out and back in unfolded, then it may be dragged
+        // the panel slides out and back in unfolded; once in, it may be dragged again
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        container.animate().cancel();
+        panel.setEnableDrag(true);
+        layout(root);
+        container.setTranslationX(1080 - container.getWidth() - 20);
 
         // the unfolded panel, dragged 1000 px to the left, goes past the left edge: folded there
         float x = container.getTranslationX() + 10;

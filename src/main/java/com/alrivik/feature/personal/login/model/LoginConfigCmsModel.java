@@ -175,12 +175,12 @@ public class LoginConfigCmsModel implements MultiDataConfigListener<LoginConfigC
      */
     public LoginConfigCmsData findByAccount(AccountDefine account) {
         // Returns null when there is no config, no account, or no scene.
-        if (configList == null || configList.isEmpty() || account == null || account.getScene() == null) {
+        if (configList == null || configList.isEmpty() || account == null || account.getLoginEntry() == null) {
             return null;
         }
         for (int index = 0; index < configList.size(); index++) {
             // The first entry whose scene name matches exactly, case-sensitively, wins.
-            if (configList.get(index).loginScene.equals(account.getScene().getName())) {
+            if (configList.get(index).loginScene.equals(account.getLoginEntry().entryId)) {
                 return configList.get(index);
             }
         }
