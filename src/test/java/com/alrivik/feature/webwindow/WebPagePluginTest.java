@@ -3,6 +3,7 @@ package com.alrivik.feature.webwindow;
 import android.os.Looper;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.business.promotion.util.DoodleUtil;
 import com.alrivik.feature.recent.tools.RecentToolsRecordManager;
 import com.alrivik.feature.webwindow.injection.JavascriptInjection;
 import com.alrivik.feature.webwindow.webview.WebViewImpl;
@@ -82,5 +83,32 @@ public class WebPagePluginTest {
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("ucapi._callback(\"10\",0,"));
         assertEquals("web_translate", RecentToolsRecordManager.getInstance().findRecord("web_translate").getToolId());
         activity.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPageAsksWhetherTheUserClosedADoodleSeries() throws Exception {
+        ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, "https://example.com/spring");
+        shadowOf(Looper.getMainLooper()).idle();
+        WebWindow window = (WebWindow) MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WEBWINDOW);
+        ShadowWebView web = shadowOf(window.getWebView().getBrowserWebView());
+        Object bridge = web.getJavascriptInterface(JavascriptInjection.NATIVE_BRIDGE_NAME);
+        Method invoke = bridge.getClass().getMethod("invoke", String.class, String.class, String.class);
+        invoke.setAccessible(true);
+        assertTrue(answer(web, invoke, bridge, "11").contains("close\\\":0"));
+        DoodleUtil.putShareFlag("spring", false);
+        assertTrue(answer(web, invoke, bridge, "12").contains("close\\\":1"));
+        activity.pause().stop().destroy();
+    }
+
+    private static String answer(ShadowWebView web, Method invoke, Object bridge, String sid) throws Exception {
+        invoke.invoke(bridge, "doodle.isCloseByUser", "{\"series\":\"spring\"}", sid);
+        for (int i = 0; i < 100 && !String.valueOf(web.getLastEvaluatedJavascript()).contains("_callback(\"" + sid + "\""); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("ucapi._callback(\"" + sid + "\",0,"));
+        return web.getLastEvaluatedJavascript();
     }
 }

@@ -1,6 +1,8 @@
 package com.alrivik.feature.webwindow.injection;
 
+import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiDoodleHandler;
 import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiMiniGameHandler;
+import com.alrivik.feature.webwindow.injection.jssdk.handler.JsApiPersonaliseHandler;
 import com.alrivik.feature.webwindow.injection.jssdk.handler.JsApiHomeLottieHandler;
 import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiNovelHandler;
 import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiRecentToolHandler;
@@ -41,6 +43,10 @@ public class JavascriptInjection {
         }
         JsSdkManager sdk = JsSdkManager.getInstance();
         sdk.registerHandler("biz", new JsApiHomeLottieHandler());
+        sdk.registerHandler("doodle", new JSApiDoodleHandler());
+        JsApiPersonaliseHandler personalise = new JsApiPersonaliseHandler();
+        sdk.registerHandler("personalise", personalise);
+        sdk.registerHandler("personalized", personalise);
         sdk.registerHandler("minigame", new JSApiMiniGameHandler());
         sdk.registerHandler("novel", new JSApiNovelHandler());
         sdk.registerHandler("recent", new JSApiRecentToolHandler());

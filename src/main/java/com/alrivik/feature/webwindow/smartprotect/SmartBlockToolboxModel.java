@@ -22,7 +22,7 @@ public class SmartBlockToolboxModel {
     private BlockTipInfo blockTipInfo;
 
     /**
-     * A record expires once TimeUtil.h puts more than 7 days between its recordTime and now; at
+     * A record expires once TimeUtil.daysBetween puts more than 7 days between its recordTime and now; at
      * exactly 7 it is still kept.
      */
     private static final int EXPIRE_DAYS = 7;
@@ -55,7 +55,7 @@ public class SmartBlockToolboxModel {
      */
     private BlockTipInfo loadTipInfo(
             String key) {
-        String tipInfoStr = SettingModel.d().g(key, null);
+        String tipInfoStr = SettingModel.getInstance().getString(key, null);
         BlockTipInfo tipInfo;
         if (TextUtils.isEmpty(tipInfoStr)) {
             tipInfo = new BlockTipInfo();
@@ -72,7 +72,7 @@ public class SmartBlockToolboxModel {
                     continue;
                 }
                 long now = System.currentTimeMillis();
-                int days = TimeUtil.h(new Date(blockTipItem.recordTime),
+                int days = TimeUtil.daysBetween(new Date(blockTipItem.recordTime),
                         new Date(now));
                 if (days > EXPIRE_DAYS) {
                     expiredItems.add(blockTipItem);
@@ -87,7 +87,7 @@ public class SmartBlockToolboxModel {
 
     private static void saveTipInfo(String key,
             BlockTipInfo blockInfo) {
-        SettingModel.d().p(key,
+        SettingModel.getInstance().setString(key,
                 JSON.toJSONString(blockInfo));
     }
 
@@ -97,7 +97,7 @@ public class SmartBlockToolboxModel {
      */
     private void saveTipInfoAsync(final String key,
             final BlockTipInfo blockInfo) {
-        ThreadManager.x(0, new Runnable() {
+        ThreadManager.post(0, new Runnable() {
             @Override
             public void run() {
                 saveTipInfo(key, blockInfo);
@@ -120,7 +120,7 @@ public class SmartBlockToolboxModel {
     }
 
     public int getAdTipShowCount() {
-        return SettingModel.d().e(KEY_AD_TIP_SHOW_COUNT, 0);
+        return SettingModel.getInstance().getInt(KEY_AD_TIP_SHOW_COUNT, 0);
     }
 
     /**
@@ -129,28 +129,28 @@ public class SmartBlockToolboxModel {
     public void incrementAdTipShowCount() {
         int showCount = getAdTipShowCount();
         showCount ++;
-        SettingModel.d().m(KEY_AD_TIP_SHOW_COUNT, showCount);
+        SettingModel.getInstance().setInt(KEY_AD_TIP_SHOW_COUNT, showCount);
     }
 
 
     public long getLastTipShowTime() {
-        return SettingModel.d().f(KEY_LAST_TIP_SHOW_TIME, 0L);
+        return SettingModel.getInstance().getLong(KEY_LAST_TIP_SHOW_TIME, 0L);
     }
 
     public void recordLastTipShowTime() {
-        SettingModel.d().o(KEY_LAST_TIP_SHOW_TIME,
+        SettingModel.getInstance().setLong(KEY_LAST_TIP_SHOW_TIME,
                 System.currentTimeMillis());
     }
 
     public int getQuickReadTipShowCount() {
-        return SettingModel.d().e(
+        return SettingModel.getInstance().getInt(
                 KEY_QUICK_READ_TIP_SHOW_COUNT, 0);
     }
 
     public void incrementQuickReadTipShowCount() {
         int showCount = getQuickReadTipShowCount();
         showCount ++;
-        SettingModel.d().m(KEY_QUICK_READ_TIP_SHOW_COUNT, showCount);
+        SettingModel.getInstance().setInt(KEY_QUICK_READ_TIP_SHOW_COUNT, showCount);
     }
 
     /**
@@ -173,7 +173,7 @@ public class SmartBlockToolboxModel {
             }
             if (url.equals(blockTipItem.url)) {
                 long now = System.currentTimeMillis();
-                int days = TimeUtil.h(
+                int days = TimeUtil.daysBetween(
                         new Date(blockTipItem.recordTime), new Date(now));
                 if (days > EXPIRE_DAYS) {
                     return null;
@@ -185,12 +185,12 @@ public class SmartBlockToolboxModel {
     }
 
     public boolean isFunctionTipShown() {
-        return SettingModel.d().b(KEY_FUNCTION_TIP,
+        return SettingModel.getInstance().getBoolean(KEY_FUNCTION_TIP,
                 false);
     }
 
     public void markFunctionTipShown() {
-        SettingModel.d().k(KEY_FUNCTION_TIP,
+        SettingModel.getInstance().setBoolean(KEY_FUNCTION_TIP,
                 true);
     }
 

@@ -137,7 +137,7 @@ public class MIMEParameterParser {
      */
     public String decodeHeaderParameter(String name, String headerValue) {
 
-        Should.h(!TextUtils.isEmpty(name) && !TextUtils.isEmpty(headerValue));
+        Should.assertTrue(!TextUtils.isEmpty(name) && !TextUtils.isEmpty(headerValue));
 
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(headerValue)) {
             return null;
@@ -220,8 +220,8 @@ public class MIMEParameterParser {
      * empty input. Both double quotes and apostrophes open and close a quoted span.
      */
     private List<String> splitTopLevel(String value, char sep) {
-        value = StringUtils.s0(value);
-        if (StringUtils.F(value)) {
+        value = trim(value);
+        if (StringUtils.isEmpty(value)) {
             return null;
         }
         List<String> slices = new ArrayList<String>();
@@ -240,16 +240,16 @@ public class MIMEParameterParser {
             if (ch == sep && quoteChar == 0) {
                 String substr = value.substring(lastPos, i);
                 lastPos = i + 1;
-                substr = StringUtils.s0(substr);
-                if (StringUtils.L(substr)) {
+                substr = trim(substr);
+                if (StringUtils.isNotEmpty(substr)) {
                     slices.add(substr);
                 }
             }
         }
         if (lastPos < value.length()) {
             String substr = value.substring(lastPos);
-            substr = StringUtils.s0(substr);
-            if (StringUtils.L(substr)) {
+            substr = trim(substr);
+            if (StringUtils.isNotEmpty(substr)) {
                 slices.add(substr);
             }
         }
@@ -262,14 +262,14 @@ public class MIMEParameterParser {
      * skips.
      */
     private Parameter parseParameterEntry(String rawName, String value) {
-        if (StringUtils.F(value)) {
+        if (StringUtils.isEmpty(value)) {
             return null;
         }
         int pos = value.indexOf('=');
         if (pos != -1) {
             String name = value.substring(0, pos);
-            name = StringUtils.s0(name);
-            if (StringUtils.F(name)) {
+            name = trim(name);
+            if (StringUtils.isEmpty(name)) {
                 return null;
             }
             Parameter param = matchParameter(rawName, name);
@@ -279,9 +279,9 @@ public class MIMEParameterParser {
             String strValue = null;
             if (pos + 1 < value.length()) {
                 strValue = value.substring(pos + 1);
-                strValue = StringUtils.s0(strValue);
+                strValue = trim(strValue);
             }
-            if (StringUtils.L(strValue)
+            if (StringUtils.isNotEmpty(strValue)
                     && strValue.charAt(0) == '\"'
                     && strValue.charAt(strValue.length() - 1) == '\"') {
                 // A lone quote or an empty "" pair drops the whole entry.
@@ -289,10 +289,10 @@ public class MIMEParameterParser {
                     return null;
                 } else {
                     strValue = strValue.substring(1, strValue.length() - 1);
-                    strValue = StringUtils.s0(strValue);
+                    strValue = trim(strValue);
                 }
             }
-            if (StringUtils.F(strValue)) {
+            if (StringUtils.isEmpty(strValue)) {
                 return param;
             }
             if (applyValue(param, strValue)) {
@@ -308,7 +308,7 @@ public class MIMEParameterParser {
      * and a negative or empty suffix gives null.
      */
     private Parameter matchParameter(String rawName, String name) {
-        if (StringUtils.F(name)) {
+        if (StringUtils.isEmpty(name)) {
             return null;
         }
         Parameter param = new Parameter();
@@ -323,7 +323,7 @@ public class MIMEParameterParser {
         }
 
         String prefix = name.substring(0, pos);
-        prefix = StringUtils.s0(prefix);
+        prefix = trim(prefix);
         if (!rawName.equalsIgnoreCase(prefix)) {
             return null;
         }
@@ -337,17 +337,17 @@ public class MIMEParameterParser {
         String order = null;
         if (name.charAt(name.length() - 1) == '*') {
             order = name.substring(pos + 1, name.length() - 1);
-            order = StringUtils.s0(order);
+            order = trim(order);
             param.setWildcard(true);
         } else {
             order = name.substring(pos + 1);
-            order = StringUtils.s0(order);
+            order = trim(order);
             param.setWildcard(false);
         }
-        if (StringUtils.F(order)) {
+        if (StringUtils.isEmpty(order)) {
             return null;
         }
-        param.setOrder(StringUtils.a0(order, -1));
+        param.setOrder(StringUtils.parseInt(order, -1));
         if (param.getOrder() < 0) {
             return null;
         }
@@ -363,7 +363,7 @@ public class MIMEParameterParser {
 
         // Pieces with order above 1 are kept as raw text; only order 0 or 1 is checked for an
         // encoded word or a charset'lang' prefix.
-        if (param.getOrder() > 1 || StringUtils.F(value)) {
+        if (param.getOrder() > 1 || StringUtils.isEmpty(value)) {
             parsedValue.setEncodedText(value);
             param.addValue(parsedValue);
             return true;
@@ -391,12 +391,12 @@ public class MIMEParameterParser {
                 return false;
             }
             String prefix = value.substring(0, pos);
-            prefix = StringUtils.s0(prefix);
+            prefix = trim(prefix);
             parsedValue.setCharset(prefix);
 
             value = value.substring(pos + 1);
-            value = StringUtils.s0(value);
-            if (StringUtils.F(value)) {
+            value = trim(value);
+            if (StringUtils.isEmpty(value)) {
                 return false;
             }
             pos = value.indexOf('\'');
@@ -404,14 +404,14 @@ public class MIMEParameterParser {
                 return false;
             }
             prefix = value.substring(0, pos);
-            prefix = StringUtils.s0(prefix);
+            prefix = trim(prefix);
             parsedValue.setLanguage(prefix);
 
             // Nothing after the second apostrophe still counts as success, but no value is added,
             // so the charset is lost.
             if (pos < value.length() - 1) {
                 value = value.substring(pos + 1);
-                value = StringUtils.s0(value);
+                value = trim(value);
                 parsedValue.setEncodedText(value);
 
                 param.addValue(parsedValue);
@@ -434,17 +434,17 @@ public class MIMEParameterParser {
         if (encodedWords == null || encodedWords.length == 0) {
             return true;
         }
-        encodedWords[0] = StringUtils.s0(encodedWords[0]);
+        encodedWords[0] = trim(encodedWords[0]);
         // applyValue already checked the "=?" prefix, the "?=" suffix and a length of at least 4,
         // so both cuts stay in range.
         encodedWords[0] = encodedWords[0].substring(2);
         int last = encodedWords.length - 1;
-        encodedWords[last] = StringUtils.s0(encodedWords[last]);
+        encodedWords[last] = trim(encodedWords[last]);
         encodedWords[last] = encodedWords[last].substring(0, encodedWords[last].length() - 2);
 
         for (int i = 0; i < encodedWords.length; ++i) {
-            String sub = StringUtils.s0(encodedWords[i]);
-            if (StringUtils.F(sub)) {
+            String sub = trim(encodedWords[i]);
+            if (StringUtils.isEmpty(sub)) {
                 continue;
             }
             ParameterValue parsedValue = parseValue(sub);
@@ -462,9 +462,9 @@ public class MIMEParameterParser {
      */
     private ParameterValue parseValue(String value) {
 
-        value = StringUtils.s0(value);
+        value = trim(value);
 
-        if (StringUtils.F(value)) {
+        if (StringUtils.isEmpty(value)) {
             return null;
         }
 
@@ -497,7 +497,7 @@ public class MIMEParameterParser {
 
         if (lastPos + 1 < value.length()) {
             value = value.substring(lastPos + 1);
-            value = StringUtils.s0(value);
+            value = trim(value);
             parsedValue.setEncodedText(value);
         }
 
@@ -506,17 +506,17 @@ public class MIMEParameterParser {
 
     /**
      * Returns "" rather than null on empty input or any failure. If charset is empty or cannot be
-     * used, the bytes are decoded as UTF-8 when EndecodeUtil.m accepts them, otherwise as GBK.
+     * used, the bytes are decoded as UTF-8 when EndecodeUtil.isUTF8 accepts them, otherwise as GBK.
      */
     private String decodeWithCharset(String value, String charset, String encoding) {
-        if (StringUtils.F(value)) {
+        if (StringUtils.isEmpty(value)) {
             return "";
         }
         String decodedResult = "";
         try {
             byte[] data;
             if ("B".equalsIgnoreCase(encoding)) {
-                data = EndecodeUtil.b(value);
+                data = EndecodeUtil.base64Decode(value);
             } else {
                 value = decodeUrlParam(value);
                 // ISO-8859-1 maps each char below 256 back to one byte, which recovers the raw
@@ -528,26 +528,26 @@ public class MIMEParameterParser {
             }
             String res = null;
             boolean success = false;
-            if (StringUtils.L(charset)) {
+            if (StringUtils.isNotEmpty(charset)) {
                 try {
                     res = new String(data, charset);
                     success = true;
                 } catch (Exception e) {// 指定字符集不可用时，后面回退到 UTF-8 / GBK 检测
-                    Should.n("decode fail", e);
+                    Should.fail("decode fail", e);
                 }
             }
             if (!success) {
-                if (EndecodeUtil.m(data)) {
+                if (EndecodeUtil.isUTF8(data)) {
                     res = new String(data, "UTF-8");
                 } else {
                     res = new String(data, "GBK");
                 }
             }
-            if (StringUtils.L(res)) {
+            if (StringUtils.isNotEmpty(res)) {
                 decodedResult = res;
             }
         } catch (Exception e1) {
-            Should.n("decode fail", e1);
+            Should.fail("decode fail", e1);
         }
         return decodedResult;
 
@@ -558,7 +558,7 @@ public class MIMEParameterParser {
      * not cleanly percent-encoded is returned as is.
      */
     private String decodeUrlParam(String param) {
-        if (StringUtils.F(param)) {
+        if (StringUtils.isEmpty(param)) {
             return param;
         }
         try {
@@ -577,9 +577,12 @@ public class MIMEParameterParser {
                 return res1;
             }
         } catch (Exception e) {
-            Should.n("decode fail", e);
+            Should.fail("decode fail", e);
         }
         return param;
     }
 
+    private static String trim(String text) {
+        return text == null ? null : text.trim();
+    }
 }

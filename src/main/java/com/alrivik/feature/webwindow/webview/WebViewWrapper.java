@@ -6,11 +6,14 @@ import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
 
+import com.alrivik.feature.webwindow.injection.JavascriptInjection;
 import com.alrivik.main.NezhaHelper;
 import com.uc.nezha.plugin.PluginConfig;
 import com.uc.webview.export.WebChromeClient;
 import com.uc.webview.export.WebView;
 import com.uc.webview.export.WebViewClient;
+
+import org.json.JSONObject;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -24,13 +27,52 @@ public class WebViewWrapper extends FrameLayout {
     private static final String PAGE_SIZE_JS = "(function(){return document.documentElement ? document.documentElement.outerHTML.length : 0;})()";
     private static final AtomicInteger sNextId = new AtomicInteger(1);
 
-    private final int mWebViewId = sNextId.getAndIncrement();
+    private final int mWebViewId;
     private final WebViewImpl mWebView;
     private PageStateListener mPageStateListener;
     private WebChromeClient mChromeClient;
     private boolean mDestroyed;
     private int mPageSize;
     private boolean mPageFailed;
+    private WebViewCallback mWebViewCallback;
+
+    /** The page events its web view client hands on: each goes to the web container and the page state listener. */
+    private final OnWebViewPageListener mPageListener = new OnWebViewPageListener() {
+        @Override
+        public boolean onOverrideUrlLoading(WebView view, String url) {
+            if (mPageStateListener != null) {
+                mPageStateListener.shouldOverrideUrlLoading(url);
+            }
+            String target = mWebView.getWebContainer().onBeforeSendRequest(url, new java.util.HashMap<>());
+            if (target != null && !target.equals(url)) {
+                view.loadUrl(target);
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            mPageFailed = false;
+            mPageSize = 0;
+            mWebView.getWebContainer().onPageStarted(url, favicon);
+            if (mWebViewCallback != null) {
+                mWebViewCallback.injectScript(url);
+            }
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            mPageFailed = true;
+            mWebView.getWebContainer().onReceivedError(errorCode, description, failingUrl);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            mWebView.getWebContainer().onPageFinished(url);
+            onPageLoaded(url);
+        }
+    };
 
     /** Told of the web view as soon as it is made, and of the wrapper once it is ready. */
     public interface OnWebViewCreatedListener {
@@ -45,46 +87,20 @@ public class WebViewWrapper extends FrameLayout {
 
     /** A web view whose container loads the given plugins; the listener, if any, hears it made. */
     public WebViewWrapper(Context context, PluginConfig pluginConfig, OnWebViewCreatedListener listener) {
+        this(context, sNextId.getAndIncrement(), pluginConfig, listener);
+    }
+
+    /** As above, under the id its owner gives it. */
+    public WebViewWrapper(Context context, int webViewId, PluginConfig pluginConfig, OnWebViewCreatedListener listener) {
         super(context);
+        mWebViewId = webViewId;
         mWebView = new WebViewImpl(context, pluginConfig);
         if (listener != null) {
             listener.onWebViewCreated(mWebView);
         }
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (mPageStateListener != null) {
-                    mPageStateListener.shouldOverrideUrlLoading(url);
-                }
-                String target = mWebView.getWebContainer().onBeforeSendRequest(url, new java.util.HashMap<>());
-                if (target != null && !target.equals(url)) {
-                    view.loadUrl(target);
-                    return true;
-                }
-                return false;
-            }
-
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                mPageFailed = false;
-                mPageSize = 0;
-                mWebView.getWebContainer().onPageStarted(url, favicon);
-            }
-
-            @Override
-            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                mPageFailed = true;
-                mWebView.getWebContainer().onReceivedError(errorCode, description, failingUrl);
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                mWebView.getWebContainer().onPageFinished(url);
-                onPageLoaded(url);
-            }
-        });
+        mWebView.setWebViewClient(new WebViewClientDefault(mPageListener));
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
@@ -133,6 +149,26 @@ public class WebViewWrapper extends FrameLayout {
 
     public void setPageStateListener(PageStateListener listener) {
         mPageStateListener = listener;
+    }
+
+    /**
+     * The owner's clients: its web view client (made over this wrapper's page listener, so the
+     * page events still reach the web container and the page state listener), its chrome client
+     * and the scripts it puts into each page.
+     */
+    public void setWebViewCallback(WebViewCallback callback) {
+        mWebViewCallback = callback;
+        if (callback == null || mDestroyed) {
+            return;
+        }
+        WebViewClient client = callback.createWebViewClient(mPageListener);
+        if (client != null) {
+            mWebView.setWebViewClient(client);
+        }
+        WebChromeClient chromeClient = callback.createWebChromeClient();
+        if (chromeClient != null) {
+            mChromeClient = chromeClient;
+        }
     }
 
     /** The owner's title and progress callbacks. */
@@ -191,6 +227,16 @@ public class WebViewWrapper extends FrameLayout {
         }
     }
 
+    /** The id its page's JS API calls and answers go under: its web view's id. */
+    public int getJsCallBackId() {
+        return mWebViewId;
+    }
+
+    /** Sends a JS SDK event to its page (a DOM event of that name, through the JS SDK's bridge). */
+    public void sendEvent(String eventName, JSONObject data) {
+        evaluateJavascript(JavascriptInjection.eventScript(eventName, data == null ? null : data.toString()), null);
+    }
+
     public void addJavascriptInterface(Object object, String name) {
         if (!mDestroyed) {
             mWebView.addJavascriptInterface(object, name);
@@ -213,6 +259,7 @@ public class WebViewWrapper extends FrameLayout {
         mDestroyed = true;
         mPageStateListener = null;
         mChromeClient = null;
+        mWebViewCallback = null;
         removeView(mWebView);
         mWebView.destroy();
     }

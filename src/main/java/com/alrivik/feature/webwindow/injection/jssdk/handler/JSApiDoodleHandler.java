@@ -101,7 +101,7 @@ public class JSApiDoodleHandler implements IJsSdkHandler {
             // An empty or missing series returns INVALID_PARAM without querying DoodleUtil.
             if (!TextUtils.isEmpty(code)) {
                 // close is sent as 1 or 0, not as a JSON boolean.
-                result.put("close", DoodleUtil.isClosedByUser(code) ? 1 : 0);
+                result.put("close", DoodleUtil.isShareFlagDisabled(code) ? 1 : 0);
                 return new JSApiResult(JSApiResult.JsResultStatus.OK, result);
             } else {
                 return new JSApiResult(JSApiResult.JsResultStatus.INVALID_PARAM, "");

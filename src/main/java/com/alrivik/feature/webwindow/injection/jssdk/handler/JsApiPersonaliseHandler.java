@@ -235,9 +235,9 @@ public class JsApiPersonaliseHandler implements IJsSdkHandler {
         Observable<Optional<String>> downloadDoodle = downloadDoodle(doodleData.res_url, resPath);
         Observable<Optional<String>> downloadDarkDoodle = downloadDarkDoodle(doodleData.res_dark_url,
                 resDarkPath);
-        Observable.T7(downloadDoodle, downloadDarkDoodle,
+        Observable.zip(downloadDoodle, downloadDarkDoodle,
                 (imgOptional, darkImgOptional) -> mergeDownloadedPaths(doodleData, imgOptional, darkImgOptional))
-                .X3(new ExecutorScheduler(ThreadManager.getBackgroundExecutor(), false)).F5(AndroidSchedulers.mainThread())
+                .subscribeOn(new ExecutorScheduler(ThreadManager.getBackgroundExecutor(), false)).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PersonalizedDoodleData>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -1,0 +1,21 @@
+package com.alrivik.feature.flutter;
+
+import android.util.Log;
+
+/**
+ * The app's side of the Flutter pages' event channel: native code sends a named event with its
+ * data (JSON text) to the Flutter pages that listen. This build runs no Flutter engine, so no
+ * Flutter page is open to hear an event: each one is logged and goes no further.
+ */
+public class FlutterManager {
+    private static final String TAG = "FlutterManager";
+    private static final FlutterManager INSTANCE = new FlutterManager();
+
+    public static FlutterManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void sendEvent(String event, String data) {
+        Log.i(TAG, "no Flutter page to hear " + event);
+    }
+}
