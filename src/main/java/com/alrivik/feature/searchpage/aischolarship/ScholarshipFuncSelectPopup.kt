@@ -117,7 +117,7 @@ class ScholarshipFuncSelectPopup(
         // Fires on every dismissal, including outside taps, with whatever is selected at that
         // moment.
         setOnDismissListener {
-            mSelectChangeListener?.onChange(selectAdapter.getSelectData())
+            mSelectChangeListener?.onChange(selectAdapter.getSelectedItems())
         }
     }
 
@@ -132,8 +132,8 @@ class ScholarshipFuncSelectPopup(
     }
 
     fun showWithAnchor(anchor: View) {
-        width = SystemInfo.getScreenWidth()
-        height = SystemInfo.getScreenHeight()
+        width = SystemInfo.screenWidth
+        height = SystemInfo.screenHeight
         val location = IntArray(2)
         anchor.getLocationInWindow(location)
         val shadow = ResHelper.getDimension(R.dimen.search_file_popup_shadow_size)
@@ -142,8 +142,8 @@ class ScholarshipFuncSelectPopup(
         // Centers the shadowed box on the anchor; only the right edge is pulled back inside the
         // screen.
         var xc = centerX - (contentW + 2 * shadow) / 2
-        if (xc + contentW + 2 * shadow > SystemInfo.getScreenWidth()) {
-            xc = SystemInfo.getScreenWidth() - contentW - 2 * shadow
+        if (xc + contentW + 2 * shadow > SystemInfo.screenWidth) {
+            xc = SystemInfo.screenWidth - contentW - 2 * shadow
         }
         val statusBarHeight = SystemUIUtil.getStatusBarHeight()
         slContent.x = xc

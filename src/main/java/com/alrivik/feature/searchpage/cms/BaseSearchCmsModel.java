@@ -51,6 +51,19 @@ public abstract class BaseSearchCmsModel<T extends BaseCMSBizData> implements Mu
         load();
     }
 
+    /** Reads the config now; the registered callbacks get its data. */
+    public void loadData() {
+        reload();
+    }
+
+    /** Reads the config now and hands its data (null when there is none) to the callback once. */
+    public void loadData(ValueCallback<T> callback) {
+        reload();
+        if (callback != null) {
+            callback.onReceiveValue(cmsData);
+        }
+    }
+
     /** The callback gets the data of each later read. */
     public void addDataCallback(ValueCallback<T> callback) {
         if (callback != null) {

@@ -152,7 +152,7 @@ class CustomizePanelView(context: Context) : BaseAiFuncView(context) {
         presenter?.onViewShow()
     }
 
-    override fun setPresenter(presenter: MvpPresenter<*, *>?) {
+    override fun setPresenter(presenter: MvpPresenter?) {
         // A presenter of another type leaves this null, so all presenter calls are skipped.
         this.presenter = presenter as? CustomizePanelPresenter
     }
@@ -206,7 +206,7 @@ class CustomizePanelView(context: Context) : BaseAiFuncView(context) {
             super.onSizeChanged(w, h, oldw, oldh)
             // Size changes during the slide animation are not reported; only a settled new height
             // reaches the listener, always with progress 1f.
-            if (owner.animator.getCurrentAnimator()?.isRunning == true) {
+            if (owner.animator.currentAnimator?.isRunning == true) {
                 return
             }
             val listener = owner.showingListener

@@ -762,7 +762,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         } else {
             picStat.put("fp_from", "searchbar_btn");
         }
-        MellaZoLifecycleHelper.INSTANCE.setStatParams(picStat);
+        MellaZoLifecycleHelper.INSTANCE.setExtraParams(picStat);
         Map videoStat = new HashMap<>();
         if (actionParam != null && actionParam.getAiVideoTemplate() != null) {
             videoStat.putAll(actionParam.getAiVideoTemplate().getStat_info());
@@ -813,7 +813,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
             }
             String finalToolId = resolveToolId();
             cacheAiModel(finalToolId);
-            SearchPageModel.INSTANCE.onEnterSearchPage(from, finalToolId, tipText, actionParam);
+            SearchPageModel.INSTANCE.onEnterSearchPage(from, finalToolId, tipText);
             // The web window behind is hidden only for the default style with no transition scene.
             // Other styles keep it visible under the search page.
             if (pageStyle == 0 && TextUtils.isEmpty(transitionScene)) {
@@ -2064,10 +2064,10 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
             case "ai_pic":
                 MellaZoLifecycleHelper mellaZoLifecycleHelper = MellaZoLifecycleHelper.INSTANCE;
                 // A default stat source is filled in only when nothing was set on enter.
-                if (mellaZoLifecycleHelper.getStatParams() == null || mellaZoLifecycleHelper.getStatParams().isEmpty()) {
+                if (mellaZoLifecycleHelper.getExtraParams() == null || mellaZoLifecycleHelper.getExtraParams().isEmpty()) {
                     HashMap statValueMap = new HashMap<>();
                     statValueMap.put("fp_from", "searchbar_btn");
-                    mellaZoLifecycleHelper.setStatParams(statValueMap);
+                    mellaZoLifecycleHelper.setExtraParams(statValueMap);
                 }
                 if (AiVideoHelper.INSTANCE.isPicVideoEnabled()) {
                     getMellaZoVideoPresenter().show();

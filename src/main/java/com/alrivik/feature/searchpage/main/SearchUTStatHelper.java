@@ -3,6 +3,7 @@ package com.alrivik.feature.searchpage.main;
 import com.alrivik.business.stat.StatAgent;
 import com.alrivik.feature.searchpage.cms.AiScholarshipData;
 import com.alrivik.feature.searchpage.guide.SearchGuideQueryItem;
+import com.alrivik.feature.searchpage.model.PageMode;
 import com.alrivik.feature.webwindow.data.SearchExtra;
 
 import java.util.HashMap;
@@ -164,5 +165,168 @@ public final class SearchUTStatHelper {
         StatAgent.click(SearchPageStatDef.event("scholarship", "search"), args(null, "query", query,
                 "search_type", searchType, "input_query", inputQuery, "duration", duration != null ? duration.id : null,
                 "library", libraryIds.toString(), "range", range != null ? range.id : null));
+    }
+
+    public static void statAiFuncGenerate(String input, String searchType, String query) {
+        StatAgent.click(SearchPageStatDef.event("ai_func", "generate"), args(null, "input", input, "search_type", searchType, "query", query));
+    }
+
+    public static void statAiFuncShow(String searchType) {
+        StatAgent.exposure(SearchPageStatDef.event("ai_func", "show"), args(null, "search_type", searchType));
+    }
+
+    public static void statAiModelSelect(String toolId) {
+        StatAgent.click(SearchPageStatDef.event("ai_model", "select"), args(null, "tool_id", toolId));
+    }
+
+    public static void statAiPanelCloseClick() {
+        StatAgent.click(SearchPageStatDef.event("ai_panel", "close_click"), args(null));
+    }
+
+    public static void statAiToolClick(String title, String toolId) {
+        StatAgent.click(SearchPageStatDef.event("ai_tool", "click"), args(null, "title", title, "tool_id", toolId));
+    }
+
+    public static void statAiToolExpose(String titles, String toolIds) {
+        StatAgent.exposure(SearchPageStatDef.event("ai_tool", "expose"), args(null, "titles", titles, "tool_ids", toolIds));
+    }
+
+    public static void statAiToolShow(String toolId) {
+        StatAgent.exposure(SearchPageStatDef.event("ai_tool", "panel_show"), args(null, "tool_id", toolId));
+    }
+
+    public static void statAiTranslateGenerate(String fromLanguage, String toLanguage, String searchType, String query) {
+        StatAgent.click(SearchPageStatDef.event("ai_translate", "generate"), args(null, "from", fromLanguage, "to", toLanguage, "search_type", searchType, "query", query));
+    }
+
+    public static void statAiWriteSelect(String toolId) {
+        StatAgent.click(SearchPageStatDef.event("ai_write", "select"), args(null, "tool_id", toolId));
+    }
+
+    public static void statContinueClick(String fileType) {
+        StatAgent.click(SearchPageStatDef.event("file", "continue_click"), args(null, "file_type", fileType));
+    }
+
+    public static void statDeepThinkSearch(String query, String searchType, String inputQuery) {
+        StatAgent.click(SearchPageStatDef.event("deep_think", "search"), args(null, "query", query, "search_type", searchType, "input_query", inputQuery));
+    }
+
+    public static void statDeleteAll() {
+        StatAgent.click(SearchPageStatDef.event("history", "delete_all"), args(null));
+    }
+
+    public static void statDeleteOne() {
+        StatAgent.click(SearchPageStatDef.event("history", "delete_one"), args(null));
+    }
+
+    public static void statEnterEditMode() {
+        StatAgent.click(SearchPageStatDef.event("history", "edit_mode"), args(null));
+    }
+
+    public static void statEnterSearchPage(String toolId, String entry) {
+        StatAgent.exposure(SearchPageStatDef.event("page", "enter"), args(null, "tool_id", toolId, "entry", entry));
+    }
+
+    public static void statFileDeleteFailed(String fileType, String code, Map<String, String> extra) {
+        StatAgent.exposure(SearchPageStatDef.event("file", "delete_failed"), args(null, "file_type", fileType, "code", code, "extra", extra != null ? extra.toString() : null));
+    }
+
+    public static void statFileDeleteSucceed(String fileType) {
+        StatAgent.exposure(SearchPageStatDef.event("file", "delete_succeed"), args(null, "file_type", fileType));
+    }
+
+    public static void statFilePickClick(String scene, boolean isAiMode) {
+        StatAgent.click(SearchPageStatDef.event("file", "pick_click"), args(null, "scene", scene, "ai_mode", String.valueOf(isAiMode)));
+    }
+
+    public static void statFilePopupClick(String scene, String fileType) {
+        StatAgent.click(SearchPageStatDef.event("file_popup", "click"), args(null, "scene", scene, "file_type", fileType));
+    }
+
+    public static void statFilePopupExpose(String scene) {
+        StatAgent.exposure(SearchPageStatDef.event("file_popup", "expose"), args(null, "scene", scene));
+    }
+
+    public static void statFileRemove(String fileType, String scene) {
+        StatAgent.click(SearchPageStatDef.event("file", "remove"), args(null, "file_type", fileType, "scene", scene));
+    }
+
+    public static void statFileRetry(String fileType, String scene) {
+        StatAgent.click(SearchPageStatDef.event("file", "retry"), args(null, "file_type", fileType, "scene", scene));
+    }
+
+    public static void statHistoryClick(boolean isUrl, String query, Map<String, String> params) {
+        StatAgent.click(SearchPageStatDef.event("history", "click"), args(params, "is_url", String.valueOf(isUrl), "query", query));
+    }
+
+    public static void statHistoryClickNew(boolean isUrl, String query, Map<String, String> params) {
+        StatAgent.click(SearchPageStatDef.event("history", "item_click"), args(params, "is_url", String.valueOf(isUrl), "query", query));
+    }
+
+    public static void statLanguageSelect(String fromLanguage, String toLanguage) {
+        StatAgent.click(SearchPageStatDef.event("ai_translate", "language_select"), args(null, "from", fromLanguage, "to", toLanguage));
+    }
+
+    public static void statListFold(boolean fold, PageMode mode) {
+        StatAgent.click(SearchPageStatDef.event("history", "fold"), args(null, "fold", String.valueOf(fold), "page_mode", String.valueOf(mode)));
+    }
+
+    public static void statPanelExposure(String panelId) {
+        StatAgent.exposure(SearchPageStatDef.event("customize_panel", "expose"), args(null, "panel_id", panelId));
+    }
+
+    public static void statPanelItemClick(String panelId, String title) {
+        StatAgent.click(SearchPageStatDef.event("customize_panel", "item_click"), args(null, "panel_id", panelId, "title", title));
+    }
+
+    public static void statPanelItemExposure(String panelId, String title) {
+        StatAgent.exposure(SearchPageStatDef.event("customize_panel", "item_expose"), args(null, "panel_id", panelId, "title", title));
+    }
+
+    public static void statPanelShow(String panelId) {
+        StatAgent.exposure(SearchPageStatDef.event("customize_panel", "show"), args(null, "panel_id", panelId));
+    }
+
+    public static void statRecommendClick(String query, String toolId, String title) {
+        StatAgent.click(SearchPageStatDef.event("recommend", "click"), args(null, "query", query, "tool_id", toolId, "title", title));
+    }
+
+    public static void statSearchType(String fileType) {
+        StatAgent.click(SearchPageStatDef.event("search", "search_type"), args(null, "file_type", fileType));
+    }
+
+    public static void statSelectFileTypeClick(String scene, String fileType) {
+        StatAgent.click(SearchPageStatDef.event("file_popup", "type_click"), args(null, "scene", scene, "file_type", fileType));
+    }
+
+    public static void statTranslate(String toolId, String fileType) {
+        StatAgent.click(SearchPageStatDef.event("ai_translate", "file_translate"), args(null, "tool_id", toolId, "file_type", fileType));
+    }
+
+    public static void statUploadBtnShow(String scene) {
+        StatAgent.exposure(SearchPageStatDef.event("file", "upload_btn_show"), args(null, "scene", scene));
+    }
+
+    /** The files taken into the search bar at once: their scene, kind, count, sources and checks' values. */
+    public static void statFileSelect(String scene, String fileType, int count, String fileSource, String pictureSource,
+                                      Map<String, String> statParams) {
+        StatAgent.click(SearchPageStatDef.event("file", "select"), args(statParams, "scene", scene, "file_type", fileType,
+                "count", String.valueOf(count), "file_source", fileSource, "picture_source", pictureSource));
+    }
+
+    public static void statFileUploadSucceed(String scene, String fileType, String typeName, String pictureSource, long code,
+                                             long fileSize, boolean needToken, Map<String, String> statParams,
+                                             Map<String, String> extra) {
+        StatAgent.exposure(SearchPageStatDef.event("file", "upload_succeed"), args(statParams, "scene", scene,
+                "file_type", fileType, "type_name", typeName, "picture_source", pictureSource, "code", String.valueOf(code),
+                "file_size", String.valueOf(fileSize), "need_token", String.valueOf(needToken),
+                "extra", extra != null ? extra.toString() : null));
+    }
+
+    public static void statFileUploadFailed(String scene, String fileType, String typeName, String pictureSource, String code,
+                                            Map<String, String> statParams, Map<String, String> extra) {
+        StatAgent.exposure(SearchPageStatDef.event("file", "upload_failed"), args(statParams, "scene", scene,
+                "file_type", fileType, "type_name", typeName, "picture_source", pictureSource, "code", code,
+                "extra", extra != null ? extra.toString() : null));
     }
 }

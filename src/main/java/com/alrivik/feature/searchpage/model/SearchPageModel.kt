@@ -1,6 +1,10 @@
 package com.alrivik.feature.searchpage.model
 
+import com.alrivik.feature.searchpage.aitool.QkEvoSearchAiConfig
+import com.alrivik.feature.searchpage.cms.AiSearchModelCmsModel
 import com.alrivik.feature.searchpage.cms.AiSearchModelConfig
+import com.alrivik.services.cms.CMSServiceUtil
+import com.ucweb.common.util.os.KeyboardManager
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -9,6 +13,13 @@ import java.util.concurrent.CopyOnWriteArrayList
  * layers over the page. Each change goes to the status listeners.
  */
 object SearchPageModel {
+
+    /** The tool ids of the AI write and AI video modes. */
+    @JvmField
+    val MODE_AI_WRITE = QkEvoSearchAiConfig.AI_WRITE.key
+
+    @JvmField
+    val MODE_AI_VIDEO = QkEvoSearchAiConfig.AI_VIDEO.key
 
     private val listeners = CopyOnWriteArrayList<SearchPageStatusListener>()
 
@@ -28,6 +39,10 @@ object SearchPageModel {
     private var bottomAlbumVisible = false
     private var floatAlbumVisible = false
     private var queryTipShowing = false
+    private var enterFrom = ""
+    private var searchTipText = ""
+    private var inputText = ""
+    private var referPicEnabled = false
 
     fun addStatusListener(listener: SearchPageStatusListener) {
         if (!listeners.contains(listener)) {
@@ -162,6 +177,69 @@ object SearchPageModel {
         }
     }
 
+    /** The page is created: the AI model last chosen (the cache) is the current one again. */
+    fun init() {
+        AiSearchModelCmsModel.getInstance().getModelByToolId(AiSearchModelCache.getCachedToolId())?.let {
+            currentAiModel = it
+        }
+    }
+
+    /** The page is opened from `from` (home, web ...) with the tool it shows and the tip it was given. */
+    fun onEnterSearchPage(from: String?, toolId: String?, tipText: String?) {
+        enterFrom = from.orEmpty()
+        searchTipText = tipText.orEmpty()
+        if (!toolId.isNullOrEmpty()) {
+            AiSearchModelCmsModel.getInstance().getModelByToolId(toolId)?.let { setCurrentAiModel(it) }
+        }
+    }
+
+    /** Where the page was opened from. */
+    fun getCurrentScene(): String = enterFrom
+
+    /** The search tip handed in may stand in the search bar in place of the text. */
+    fun shouldShowSearchTipText(): Boolean =
+        CMSServiceUtil.getBooleanConfig("cms_search_page_show_tip_text", true)
+
+    fun getSearchTipText(): String = searchTipText
+
+    fun updateInputText(text: String?) {
+        inputText = text.orEmpty()
+    }
+
+    fun getInputText(): String = inputText
+
+    /** The plain AI search (or no tool) is the current mode. */
+    fun isAiSearchMode(): Boolean = getToolId().let { it.isEmpty() || it == "ai_search" }
+
+    fun getAiModelName(): String = currentAiModel?.title.orEmpty()
+
+    fun getAiToolName(): String = currentAiModel?.toolId.orEmpty()
+
+    /** Searches may carry pictures and documents to the AI search. */
+    fun isMultiModalEnabled(): Boolean =
+        CMSServiceUtil.getBooleanConfig("cms_search_page_multi_modal_enable", true)
+
+    fun isKeyboardShowing(): Boolean = KeyboardManager.INSTANCE.isKeyboardShowing
+
+    /** The AI picture is drawn from a reference picture (and its prompt polished). */
+    fun setReferPicEnabled(enabled: Boolean) {
+        referPicEnabled = enabled
+    }
+
+    fun isReferPicEnabled(): Boolean = referPicEnabled
+
+    /** The search bar's action button is an icon rather than a word. */
+    fun isActionIconStyle(): Boolean =
+        CMSServiceUtil.getBooleanConfig("cms_search_page_action_icon_style", false)
+
+    /** The search bar shows its list of picked files. */
+    fun isFileListEnabled(): Boolean =
+        CMSServiceUtil.getBooleanConfig("cms_search_page_file_list_enable", true)
+
+    /** The customize page's key: its business. */
+    val currentPageKey: String
+        get() = bizId
+
     /** The page's name in the stats: the business of a customize page, else the common page's. */
     fun getStatPageName(): String = if (isCustomizeMode() && bizId.isNotEmpty()) bizId else "search"
 
@@ -205,5 +283,9 @@ object SearchPageModel {
         bottomAlbumVisible = false
         floatAlbumVisible = false
         queryTipShowing = false
+        enterFrom = ""
+        searchTipText = ""
+        inputText = ""
+        referPicEnabled = false
     }
 }

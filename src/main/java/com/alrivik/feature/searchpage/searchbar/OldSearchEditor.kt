@@ -962,9 +962,9 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                     }
                 }
                 if (isCurrentMellaZoAndUploadEnable) {
-                    MellaZoLifecycleHelper.notifyUploadSuccess(fileItem)
+                    MellaZoLifecycleHelper.notifyFileSuccess(fileItem)
                 } else if (isCurrentAiVideoAndUploadEnable) {
-                    AiVideoLifecycleHelper.notifyUploadSuccess(fileItem)
+                    AiVideoLifecycleHelper.notifyFileSuccess(fileItem)
                 }
                 handleFileRecViewVisibility()
                 // Posted so the suggestion refresh runs on a later main-thread pass rather than
@@ -1013,7 +1013,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                     fileAdapter.notifyItemChanged(index)
                 }
                 dealWithAction()
-                SearchUTStatHelper.reportDeleteFail("pic", code, extra)
+                SearchUTStatHelper.statFileDeleteFailed("pic", code, extra)
             }
 
             override fun onDeleteSucceed(fileItem: SearchFileItem) {
@@ -1034,7 +1034,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                 }
                 dealWithAction()
                 onAfterFileItemsChanged()
-                SearchUTStatHelper.reportDeleteSuccess("pic")
+                SearchUTStatHelper.statFileDeleteSucceed("pic")
             }
 
             override fun onDeleting(fileItem: SearchFileItem) {
@@ -1573,7 +1573,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         // upload starts a new one.
         if (fileItems.isEmpty()) {
             rvFileList.post { setFileListVisible(false) }
-            BatchIdStore.clearBatch("search", "search_mid_page")
+            BatchIdStore.clearBatchId("search", "search_mid_page")
         }
         dealWithAction()
         SearchUTStatHelper.statFileRemove(if (isPhoto) "pic" else "doc", getCurrentUploadScene(fileItem.getUploadScene()))
@@ -1604,7 +1604,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             // Mirrors the file list: an empty video view is hidden on the next frame and the batch
             // is cleared.
             searchAIVideoFileView.post { setAIVideoFileViewVisibility(false) }
-            BatchIdStore.clearBatch("search", "search_mid_page")
+            BatchIdStore.clearBatchId("search", "search_mid_page")
         }
         dealWithAction()
         SearchUTStatHelper.statFileRemove(if (isPhoto) "pic" else "doc", getCurrentUploadScene())
@@ -1865,7 +1865,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         // The batch id is cleared and the uploader dropped only when both an uploader and an
         // upload config exist; otherwise only the text and views are reset.
         if (uploader != null && config != null) {
-            BatchIdStore.clearBatchId("search", "search_mid_page", true)
+            BatchIdStore.clearBatchId("search", "search_mid_page")
             fileUploader = null
             Log.e("devuser42", "clear content ${0}")
         }

@@ -277,7 +277,7 @@ class SearchBarFileProcessor(
             return
         }
         updateElneTiaState()
-        SearchUTStatHelper.statFileDeleteClick(
+        SearchUTStatHelper.statFileRemove(
             if (item.fileFormat.isImage()) "pic" else "doc",
             getUploadScene(item.uploadScene)
         )
@@ -287,7 +287,7 @@ class SearchBarFileProcessor(
         if (item !is SearchFileItem) {
             return
         }
-        SearchUTStatHelper.statFileRetryClick(
+        SearchUTStatHelper.statFileRetry(
             if (item is SearchPhotoItem) "pic" else "doc",
             getUploadScene(item.uploadScene)
         )
@@ -482,7 +482,7 @@ class SearchBarFileProcessor(
         }
         // A new batch id is generated before the uploader is ensured. Later suggestion requests
         // read it back.
-        BatchIdStore.generateBatchId("search", "search_mid_page")
+        BatchIdStore.createBatchId("search", "search_mid_page")
         ensureUploader()
         val currentPresenter = presenter ?: return
         updateElneTiaState()
@@ -581,7 +581,7 @@ class SearchBarFileProcessor(
             val sugList = mutableListOf<ImgSugItem>()
             val recTextList = mutableListOf<String?>()
             for (data in SearchFileRecCmsModel.getDataList()) {
-                recTextList += data.getText()
+                recTextList += data.text
             }
             // An empty CMS list answers the callback with null.
             if (recTextList.isEmpty()) {

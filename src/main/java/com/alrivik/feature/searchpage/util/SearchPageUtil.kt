@@ -1,6 +1,7 @@
 package com.alrivik.feature.searchpage.util
 
 import com.alrivik.services.cms.CMSServiceUtil
+import android.graphics.drawable.Drawable
 import com.alrivik.ui.resource.ResHelper
 
 /** The search page's switches (remote values, else these defaults) and shared looks. */
@@ -40,5 +41,12 @@ object SearchPageUtil {
     fun getFileFormat(fileName: String?): String {
         val name = fileName?.substringAfterLast('/') ?: return ""
         return if (name.contains('.')) name.substringAfterLast('.').lowercase() else ""
+    }
+
+    /** The AI tool panels' background: the page's colour, its top corners rounded. */
+    @JvmStatic
+    fun getPanelBackground(): Drawable {
+        val radius = ResHelper.dpToPxF(16f)
+        return ResHelper.createCornerDrawable(radius, radius, 0f, 0f, getPageBackgroundColor())
     }
 }
