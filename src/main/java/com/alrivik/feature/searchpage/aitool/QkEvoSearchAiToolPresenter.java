@@ -61,7 +61,7 @@ public class QkEvoSearchAiToolPresenter implements QkEvoSearchAiToolContract.Pre
         if (hide == !view.onShowing()) {
             return;
         }
-        SearchPageULog.log(TAG, "handleVisibility() called: shouldHide: " + hide);
+        SearchPageULog.info(TAG, "handleVisibility() called: shouldHide: " + hide);
         if (hide) {
             view.hideSelf();
         } else {

@@ -99,7 +99,7 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
             mDatas.addAll(InputHistoryManager.getInstance().getTagList());
             tagsByToolId.putAll(InputHistoryManager.getInstance().getToolTagMap());
             notifyDataToView();
-            SearchPageULog.log(TAG, "InputHistoryPresenter:" + mDatas.size());
+            SearchPageULog.info(TAG, "InputHistoryPresenter:" + mDatas.size());
         } else {
             refreshData();
         }
@@ -178,7 +178,7 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
 
 
     public void refreshDataAsync(OnRefreshFinish onRefreshFinish) {
-        SearchPageULog.log(TAG, "InputHistoryPresenter refreshData");
+        SearchPageULog.info(TAG, "InputHistoryPresenter refreshData");
         // The database queries run off the UI thread; tag building and view updates go back to the
         // UI thread in buildTagList.
         ThreadManager.runInBackground(() -> {
@@ -261,7 +261,7 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
             }
         }
 
-        SearchPageULog.log(TAG, "InputHistoryPresenter refreshData:" + mDatas.size());
+        SearchPageULog.info(TAG, "InputHistoryPresenter refreshData:" + mDatas.size());
         notifyDataToView();
         if (onRefreshFinish != null) {
             onRefreshFinish.onFinish();
@@ -289,7 +289,7 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
             }
         }
         view.notifyData(tags);
-        SearchPageULog.log(TAG, "InputHistoryPresenter notifyData:" + tags.size() + "|max:" + MAX_VISIBLE_COUNT + ", mDatas:" + tags);
+        SearchPageULog.info(TAG, "InputHistoryPresenter notifyData:" + tags.size() + "|max:" + MAX_VISIBLE_COUNT + ", mDatas:" + tags);
         InputHistoryLogcat.logTags(tags);
         updateVisibility();
     }
@@ -795,7 +795,7 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
     }
 
     private void onDataCountChanged(int count) {
-        SearchPageULog.log(TAG, "onInputHistoryDataChanged() called with: count = [" + count + "]");
+        SearchPageULog.info(TAG, "onInputHistoryDataChanged() called with: count = [" + count + "]");
         // Once the reload finishes, the panel is hidden if the current tool has no tags left.
         refreshDataAsync(this::hideIfUnavailable);
     }
@@ -850,7 +850,7 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
         if (needHide == !view.isShowing()) {
             return;
         }
-        SearchPageULog.log(TAG, "handleVisibility() called: " +
+        SearchPageULog.info(TAG, "handleVisibility() called: " +
                 "shouldHide: " + needHide +
                 ", isAskingMode: " + model.isAskingMode() +
                 ", isAssociateVisible: " + model.isAssociateVisible() +

@@ -290,7 +290,7 @@ public class InputHistoryView extends FrameLayout implements InputHistoryContrac
                 return;
             }
         }
-        SearchPageULog.log(TAG, "notifyData size:" + tagList.size() + ", mTagList size:" + mTagList.size() + ", adapter count: " + mAdapter.getItemCount());
+        SearchPageULog.info(TAG, "notifyData size:" + tagList.size() + ", mTagList size:" + mTagList.size() + ", adapter count: " + mAdapter.getItemCount());
     }
 
     @Override

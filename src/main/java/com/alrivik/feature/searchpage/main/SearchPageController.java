@@ -832,7 +832,7 @@ public class SearchPageController extends AbstractController implements WindowCa
             // The keyboard is reshown only while the page is visible and not in voice state.
             if (mSearchPagePresenter.isSearchOnShow()) {
                 if (!mSearchPage.inVoiceState()) {
-                    SearchPageULog.log(TAG, "N_USER_MANUAL_CLOSE_AI_SEARCH_ENTRY_DIALOG show keyboard");
+                    SearchPageULog.info(TAG, "N_USER_MANUAL_CLOSE_AI_SEARCH_ENTRY_DIALOG show keyboard");
                     mSearchPage.showKeyboard();
                 }
             }

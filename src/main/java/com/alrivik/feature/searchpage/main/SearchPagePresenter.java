@@ -575,7 +575,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
      */
     @Override
     public void onClickCancelOrBack() {
-        SearchPageULog.debug(TAG, "onClickCancelOrBack");
+        SearchPageULog.info(TAG, "onClickCancelOrBack");
         if (entering || leaving) {
             return;
         }
@@ -643,7 +643,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
 
         String userInput = param.getText();
         SearchExtra searchExtra = param.getSearchExtra();
-        SearchPageULog.debug(TAG, "onAiModelSearch text = " + userInput + ", toolId: " + item.toolId + ", modality = " + item.modality + ", url = " + item.url);
+        SearchPageULog.info(TAG, "onAiModelSearch text = " + userInput + ", toolId: " + item.toolId + ", modality = " + item.modality + ", url = " + item.url);
         if (!TextUtils.isEmpty(item.url)) {
             loadAiModelUrl(param, item);
         } else {
@@ -659,7 +659,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         String text = param.getText();
         // Only non-empty whitespace text is rejected. Empty text is allowed and adds an empty q.
         boolean isBlank = !TextUtils.isEmpty(text) && TextUtils.isEmpty(text.trim());
-        SearchPageULog.debug(TAG, "loadAiModelUrl() called with: text = [" + text + "], isBlank = [" + isBlank + "]");
+        SearchPageULog.info(TAG, "loadAiModelUrl() called with: text = [" + text + "], isBlank = [" + isBlank + "]");
         if (isBlank) {
             ToastManager.getInstance().showToast(ResHelper.getString(R.string.search_address_bar_text_no_empty_warnning), (byte) 0);
             return;
@@ -1248,7 +1248,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                 // The animation ended normally, so the fallback that clears entering is no longer
                 // needed.
                 handler.removeCallbacks(clearEnteringTask);
-                SearchPageULog.debug(TAG, "onAnimEnd() called mIsKeyboardHasShown: " + keyboardShown);
+                SearchPageULog.info(TAG, "onAnimEnd() called mIsKeyboardHasShown: " + keyboardShown);
                 if (!keyboardShown && !voice) {
                     searchPage.post(searchPage::showKeyboard);
                 }
@@ -1297,7 +1297,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
             @Override
             public void onAnimEnd() {
                 FpsCal.stop("key_fps_enter_search_from_deeplink");
-                SearchPageULog.debug(TAG, "onAnimEnd() called mIsKeyboardHasShown: " + keyboardShown);
+                SearchPageULog.info(TAG, "onAnimEnd() called mIsKeyboardHasShown: " + keyboardShown);
 
                 if (searchBarPresenter != null) {
                     if (fileList != null && !fileList.isEmpty()) {
@@ -1459,7 +1459,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         final boolean isImgSearch = searchExtra != null && searchExtra.getSearchImg() != null;
 
         boolean isBlank = !TextUtils.isEmpty(text) && TextUtils.isEmpty(text.trim());
-        SearchPageULog.debug(TAG, "startSearch() called with: text = [" + text + "], source = [" + from + "], isImgSearch = [" + isImgSearch + "], isBlank = [" + isBlank + "]");
+        SearchPageULog.info(TAG, "startSearch() called with: text = [" + text + "], source = [" + from + "], isImgSearch = [" + isImgSearch + "], isBlank = [" + isBlank + "]");
         // This groups as isBlank OR (no image AND empty). Whitespace-only text is rejected even
         // with an image. Empty text is accepted only as an image search.
         if (isBlank || !isImgSearch && TextUtils.isEmpty(text)) {
@@ -1491,7 +1491,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
 
         // Must be set before exitToWeb. The exit path later hands it to web turbo on page exit.
         lastSearchQuery = text;
-        SearchPageULog.debug(TAG, "startSearch, text: " + text + ", source: " + from
+        SearchPageULog.info(TAG, "startSearch, text: " + text + ", source: " + from
                 + ", web turbo handle: " + handledByTurbo);
         if (!handledByTurbo) {
             fillSearchActionParams(param);
@@ -1835,7 +1835,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
             if (sourceWindow != null) {
                 url = sourceWindow.getUrl();
             }
-            SearchPageULog.info("dealWithAiToolViewByActionParam toolId = " + newTip + ", from = " + from + ", searchFrom = " + searchFrom + ", scene = " + scene);
+            SearchPageULog.info(TAG, "dealWithAiToolViewByActionParam toolId = " + newTip + ", from = " + from + ", searchFrom = " + searchFrom + ", scene = " + scene);
             if (SearchAiToolCmsModel.getInstance().getToolData(newTip) == null) {
                 SearchAiToolCmsModel.getInstance().matchToolByUrl(url);
             }
@@ -1895,7 +1895,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
             if (TextUtils.isEmpty(modality)) {
                 modality = actionParam.getExtParams().get("frame_scene");
             }
-            SearchPageULog.info("dealWithAiToolViewByActionParam modality = " + modality);
+            SearchPageULog.info(TAG, "dealWithAiToolViewByActionParam modality = " + modality);
             if (TextUtils.equals(modality, "deep_think_r1lite")
                     || TextUtils.equals(modality, "deep_think_r1max")
                     || StringUtils.equals(newTip, QkEvoSearchAiConfig.AI_DEEP_THINK_PANEL.getKey())) {
@@ -2032,7 +2032,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         boolean isSearchBarInBottom = controlTop > searchPage.getMeasuredHeight() * 0.9;
 
         boolean enableExitOnKeyboardShowing = CMSServiceUtil.getBoolean("cms_search_page_enable_exit_on_keyboard_showing", true);
-        SearchPageULog.debug(TAG, "onKeyBack() called searchBarBottom: " + controlTop + ", search page height: " + searchPage.getMeasuredHeight() + ", isSearchBarInBottom: " + isSearchBarInBottom + ", enableExitOnKeyboardShowing: " + enableExitOnKeyboardShowing);
+        SearchPageULog.info(TAG, "onKeyBack() called searchBarBottom: " + controlTop + ", search page height: " + searchPage.getMeasuredHeight() + ", isSearchBarInBottom: " + isSearchBarInBottom + ", enableExitOnKeyboardShowing: " + enableExitOnKeyboardShowing);
         if (!isSearchBarInBottom && SearchPageModel.INSTANCE.isKeyboardShowing() && !enableExitOnKeyboardShowing) {
             searchPage.hideKeyboard();
         } else {
@@ -2367,7 +2367,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
     private void generateMellaZo(String text, SearchExtra searchExtra, int autoPolishState, boolean regenerate) {
         MellaZoTraceHelper.onGenerate();
         MellaZoTextPolishManger.INSTANCE.reset();
-        SearchPageULog.info("MellaZo autoPolishState = " + autoPolishState);
+        SearchPageULog.info(TAG, "MellaZo autoPolishState = " + autoPolishState);
         // Only state 2 (polish returned no text) records the plain generate stat here. State 1 was
         // already recorded as a polish-generate stat by the caller.
         if (autoPolishState == 2) {
@@ -2384,7 +2384,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
     private void generateAiVideo(String text, SearchExtra searchExtra, int autoPolishState, String bgmId, String imgUrl, String imgUrl2, boolean regenerate) {
         AiVideoTraceHelper.onGenerate();
         MellaZoTextPolishManger.INSTANCE.reset();
-        SearchPageULog.info("AiVideo autoPolishState = " + autoPolishState);
+        SearchPageULog.info(TAG, "AiVideo autoPolishState = " + autoPolishState);
         if (autoPolishState == 2) {
             MellaZoPanelStatHelper.statGenerate(false, "ai_video", text);
         }
@@ -2562,7 +2562,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
      */
     private void searchWithDeepThink(Object extra, String source, boolean isFromSearchTab) {
         String text = getQueryText(extra);
-        SearchPageULog.info("onDeepThinkSearch text = " + text);
+        SearchPageULog.info(TAG, "onDeepThinkSearch text = " + text);
         UrlLoadParam urlLoadParam = new UrlLoadParam();
         urlLoadParam.query = String.valueOf(text);
         urlLoadParam.loadFrom = UrlLoadParam.LOAD_FROM_SEARCH;
@@ -2929,7 +2929,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         final boolean isImgSearch = searchExtra != null && searchExtra.getSearchImg() != null;
 
         boolean isBlank = !TextUtils.isEmpty(text) && TextUtils.isEmpty(text.trim());
-        SearchPageULog.debug(TAG, "gotoChat() called with: text = [" + text + "], source = [" + from + "], isImgSearch = [" + isImgSearch + "], isBlank = [" + isBlank + "]");
+        SearchPageULog.info(TAG, "gotoChat() called with: text = [" + text + "], source = [" + from + "], isImgSearch = [" + isImgSearch + "], isBlank = [" + isBlank + "]");
         if (isBlank || !isImgSearch && TextUtils.isEmpty(text)) {
             ToastManager.getInstance().showToast(ResHelper.getString(R.string.search_address_bar_text_no_empty_warnning), (byte) 0);
             return;
@@ -2949,7 +2949,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         // leaveToChat's animation listener opens chat with lastSearchQuery, so it has to be set
         // before that call.
         lastSearchQuery = text;
-        SearchPageULog.debug(TAG, "gotoChat, text: " + text + ", source: " + from);
+        SearchPageULog.info(TAG, "gotoChat, text: " + text + ", source: " + from);
         leaveToChat();
     }
 

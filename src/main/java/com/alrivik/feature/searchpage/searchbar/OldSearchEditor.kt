@@ -1563,7 +1563,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             val index = fileItems.indexOf(fileItem)
             fileItems.remove(fileItem)
             fileAdapterItems.remove(fileItem)
-            SearchPageULog.log("SearchEditor", "removeFileItem: index=${index}, fileItems.size=${fileItems.size}")
+            SearchPageULog.info("SearchEditor", "removeFileItem: index=${index}, fileItems.size=${fileItems.size}")
             onAfterFileItemsChanged()
             fileAdapter.notifyItemRemoved(index)
         }
@@ -2362,7 +2362,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             fileItems.addAll(newDataList)
             fileAdapterItems.addAll(newDataList)
             fileAdapter.notifyItemRangeInserted(initInsertIndex, newDataList.size)
-            SearchPageULog.log(
+            SearchPageULog.info(
                 "SearchEditor",
                 "onReceiveFileItems newFiles size: ${newDataList.size}, fileItems size: ${fileItems.size}"
             )
@@ -2466,7 +2466,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         // Focus is requested before showSoftInput, because the input method attaches to the
         // focused view.
         etEditor.requestFocus()
-        SearchPageULog.logWithTag("SearchEditor", "showKeyboard")
+        SearchPageULog.info("SearchEditor", "showKeyboard")
         if (mirrorManager != null) {
             mirrorManager!!.onMirrorResumed()
         }
@@ -2481,7 +2481,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             return
         }
         hidePopup()
-        SearchPageULog.logMessage("SearchEditor switchSearchAction() called with: action = $action")
+        SearchPageULog.info("SearchEditor", "switchSearchAction() called with: action = $action")
         // The previous action is captured before overwriting, because the recommend-word,
         // button-status and file-clearing steps all compare old with new.
         val lastAction: SearchAction = curAction
