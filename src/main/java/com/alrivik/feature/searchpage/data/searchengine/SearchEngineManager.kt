@@ -1,7 +1,24 @@
 package com.alrivik.feature.searchpage.data.searchengine
 
+import android.net.Uri
 import com.alrivik.feature.searchweb.window.sgi.domain.DomainManager
-import java.net.URI
+
+/**
+ * The search engines a query can go to, by name. The browser's own engine ("quark") searches on its
+ * main search domain (DomainManager's); it is the current one, since no other is configured.
+ */
+object SearchEngineManager {
+    private const val DEFAULT_ENGINE = "quark"
+
+    fun getCurrentEngine(): String = DEFAULT_ENGINE
+
+    /** The engine's search address, to which the query is appended. */
+    fun getSearchUrl(engine: String?): String =
+        "https://" + DomainManager.getInstance().mainDomain + "/s?q="
+
+    /** The current engine's address of a search for the query. */
+    fun buildSearchUrl(query: String): String = getSearchUrl(getCurrentEngine()) + Uri.encode(query)
+}
 
 /** Hosts of the search engines whose result pages the search turbos know. */
 private val SEARCH_ENGINE_HOST = Regex("^(.*\\.)?(sm|quark)\\.cn$")
@@ -15,7 +32,7 @@ fun isSearchEngineUrl(url: String?): Boolean {
         return false
     }
     val host = try {
-        URI(url).host
+        java.net.URI(url).host
     } catch (e: Exception) {
         null
     } ?: return false

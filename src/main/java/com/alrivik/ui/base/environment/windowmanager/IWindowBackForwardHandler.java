@@ -1,9 +1,11 @@
 package com.alrivik.ui.base.environment.windowmanager;
 
-/**
- * A window that goes forward in its own history (a forward gesture or button asks it first).
- */
+/** A window with a history of pages: it goes back and forward through them. */
 public interface IWindowBackForwardHandler {
+    boolean canGoBack();
+
+    void goBack();
+
     boolean canGoForward();
 
     void goForward();

@@ -1,8 +1,6 @@
 package com.alrivik.ui.base.environment.windowmanager;
 
-/**
- * A window that takes the user back to the home page itself.
- */
+/** A window that can go back to the home page. */
 public interface IWindowHomeHandler {
     void goHome(boolean animated);
 }
