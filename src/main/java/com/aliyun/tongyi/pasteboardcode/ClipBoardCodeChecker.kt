@@ -10,6 +10,8 @@ import com.aliyun.tongyi.kit.utils.ThreadPoolUtil
 import com.aliyun.tongyi.pasteboardcode.handler.BuWangHandler
 import com.aliyun.tongyi.pasteboardcode.handler.IClipBoardHandler
 import com.aliyun.tongyi.pasteboardcode.handler.InstallFromShareHandler
+import com.aliyun.tongyi.pasteboardcode.handler.ShareAnywhereDoorAnalysisHandler
+import com.aliyun.tongyi.pasteboardcode.handler.SharePassWordAnalysisHandler
 import com.aliyun.tongyi.pasteboardcode.model.BuwangActiveResult
 
 /**
@@ -80,10 +82,38 @@ object ClipBoardCodeChecker {
         activeHandlers.firstOrNull { it.checkTextMatch(text) }?.handle(text, activity)
     }
 
-    /** The same check, asked for from anywhere in the app when it comes to the front. */
+    /**
+     * The check when the app comes to the front: a new copied text that no share handler takes is
+     * asked for the entrance page it leads to (ShareAnywhereDoorAnalysisHandler), which falls back
+     * to the share password check (checkWhenPassWorldActive) when it leads to none.
+     */
     @JvmStatic
     fun tryWhenAnyWhereActive(activity: Activity) {
-        checkWhenActive(activity)
+        val text = readNewClipText(activity) ?: return
+        val handler = activeHandlers.firstOrNull { it.checkTextMatch(text) }
+        if (handler != null) {
+            handler.handle(text, activity)
+        } else {
+            ShareAnywhereDoorAnalysisHandler().handle(text, activity)
+        }
+    }
+
+    /** The share password check: a share id in the clipboard's text opens its share dialog. */
+    @JvmStatic
+    fun checkWhenPassWorldActive(activity: Activity) {
+        val text = readClipText(activity) ?: return
+        val handler = SharePassWordAnalysisHandler()
+        if (handler.checkTextMatch(text)) {
+            handler.handle(text, activity)
+        }
+    }
+
+    /** A page asks for the share dialog of the given share id (the share pop provider). */
+    @JvmStatic
+    fun checkH5PassWorldPopActive(activity: Activity, shareId: String?) {
+        if (!shareId.isNullOrEmpty()) {
+            SharePassWordAnalysisHandler().handle(shareId, activity)
+        }
     }
 
     /**
@@ -118,17 +148,22 @@ object ClipBoardCodeChecker {
 
     /** The clipboard's text when it differs from the last one looked at, else null. */
     private fun readNewClipText(activity: Activity): String? {
-        val manager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return null
-        val text = try {
-            manager.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(activity)?.toString()
-        } catch (e: Exception) {
-            TLogger.error(TAG, "read clipboard: ${e.message}")
-            null
-        }
+        val text = readClipText(activity)
         if (text.isNullOrEmpty() || text == lastClipText) {
             return null
         }
         lastClipText = text
         return text
+    }
+
+    /** The clipboard's text, null when it holds none. */
+    private fun readClipText(activity: Activity): String? {
+        val manager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return null
+        return try {
+            manager.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(activity)?.toString()
+        } catch (e: Exception) {
+            TLogger.error(TAG, "read clipboard: ${e.message}")
+            null
+        }?.takeIf { it.isNotEmpty() }
     }
 }

@@ -1,6 +1,7 @@
 package com.aliyun.tongyi.utils
 
 import android.app.Activity
+import android.view.WindowManager
 import androidx.annotation.ColorInt
 import com.aliyun.tongyi.kit.utils.StatusBarTool
 
@@ -13,6 +14,12 @@ object StatusBarUtils {
     @JvmStatic
     fun setStatusBarColor(activity: Activity, @ColorInt color: Int) {
         activity.window.statusBarColor = color
+    }
+
+    /** Lets the page draw under a translucent status bar. */
+    @JvmStatic
+    fun setTranslucent(activity: Activity) {
+        activity.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
     }
 
     /** Sets the icon mode and the bar colour in one call. */

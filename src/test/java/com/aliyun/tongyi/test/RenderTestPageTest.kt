@@ -18,13 +18,16 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class RenderTestPageTest {
 
-    /** It shows its agent card; its action types the sample table into the page, row by row. */
+    /** It shows its agent card across the page; its action types the sample table into the page, row by row. */
     @Test
     fun pageShowsItsCardAndTypesTheTable() {
         val page = Robolectric.buildActivity(TestRenderActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val card = page.findViewById<View>(R.id.avatar_test)
         assertEquals("职场助理", card.findViewById<TextView>(R.id.name).text.toString())
+        // The card takes the page's width, and the action button says what it does.
+        assertEquals((card.parent as View).width, card.width)
+        assertTrue(page.findViewById<TextView>(R.id.markdown_action).text.isNotEmpty())
 
         val layout = page.findViewById<LinearLayout>(R.id.markdown_layout)
         val before = layout.childCount

@@ -9,6 +9,8 @@ import com.aliyun.tongyi.assistant.bean.AssistantListRequest
 import com.aliyun.tongyi.assistant.bean.AssistantInitializeRequest
 import com.aliyun.tongyi.assistant.bean.AssistantSaveRequest
 import com.aliyun.tongyi.assistant.bean.AssistantShareDetailResponse
+import com.aliyun.tongyi.assistant.bean.AssistantAnywhereGateData
+import com.aliyun.tongyi.assistant.bean.AssistantSharePopConfigResponse
 import com.aliyun.tongyi.assistant.bean.PersonExpandRequest
 import com.aliyun.tongyi.assistant.bean.AssistantVoiceCopyRequest
 import com.aliyun.tongyi.assistant.bean.AssistantVoiceData
@@ -111,6 +113,18 @@ object AssistantRepo {
     /** Saves the shared helper as one of the user's own. */
     suspend fun shareHelperCreate(shareId: String): Result<String> =
         ApiCaller.getInstance().callPostApi("$helperUrl/share/create", mapOf("shareId" to shareId), String::class.java)
+
+    /** Saves the helper of a share password (the clipboard's share dialog) as one of the user's own. */
+    suspend fun shareHelperCreateV1(shareId: String): Result<String> =
+        ApiCaller.getInstance().callPostApi("$helperUrl/share/create/v1", mapOf("shareId" to shareId), String::class.java)
+
+    /** The dialog that a share password opens. */
+    suspend fun getSharePopConfigDetail(shareId: String): Result<AssistantSharePopConfigResponse> =
+        ApiCaller.getInstance().callPostApi("$helperUrl/share/pop/detail", mapOf("shareId" to shareId), AssistantSharePopConfigResponse::class.java)
+
+    /** The entrance page that a copied text leads to; null when it leads to none. */
+    suspend fun getAnywhereGate(content: String): Result<AssistantAnywhereGateData?> =
+        ApiCaller.getInstance().callPostApi("$helperUrl/share/anywhere/gate", mapOf("content" to content), AssistantAnywhereGateData::class.java)
 
     /** Opens the helper for sharing, before its share card is made. */
     suspend fun openShare(helperId: String): Result<Unit> =

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.Gravity
 import androidx.fragment.app.FragmentActivity
-import com.aliyun.midware.popup.share.ShareLayerStyle
+import com.aliyun.tongyi.widget.poplayer.ShareLayerStyle
 import com.aliyun.tongyi.ConversationActivity
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.assistant.api.AssistantRepo
@@ -20,7 +20,7 @@ import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.kit.utils.ifNullOrEmpty
 import com.aliyun.tongyi.login.LoginManager
-import com.aliyun.tongyi.network.beans.AppException
+import com.aliyun.tongyi.network.AppException
 import com.aliyun.tongyi.pasteboardcode.constant.ContentViewType
 import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
@@ -101,7 +101,7 @@ class SharePassWordAnalysisHandler : IClipBoardHandler {
                 customData?.also {
                     // Clearing the clipboard means the same share text cannot be matched a second
                     // time.
-                    Clipboard.clear()
+                    Clipboard.clearClipboard()
                     // The UI work is posted to the main looper, 200 ms later, because the
                     // coroutine callback is not on the main thread. The dialog appears only if the
                     // active activity is a FragmentActivity, since showNow needs its
