@@ -26,5 +26,17 @@ final class ControllerTable {
         // part core (issue 18): the bubbles
         registry.register(com.alrivik.ui.bubble.model.BubbleController.class,
                 new int[]{MessageDef.MSG_SHOW_BUBBLE_DIALOG, MessageDef.MSG_INIT_BUBBLE_CMS}, new int[0]);
+        // part core (issue 18, session 11): the current window asked for, and the simple (trial) browser's
+        // home, search page and search result windows
+        registry.register(com.alrivik.ui.base.controller.CurrentWindowController.class,
+                new int[]{MessageDef.MSG_GET_CURRENT_WINDOW}, new int[0]);
+        registry.register(com.alrivik.simple.controller.SimpleHomePageController.class,
+                new int[]{MessageDef.CREATE_SIMPLE_HOMEPAGE, MessageDef.MSG_POP_SIMPLE_HOMEPAGE_WIN}, new int[0]);
+        registry.register(com.alrivik.simple.controller.SimpleSearchPageController.class,
+                new int[]{MessageDef.MSG_POP_SIMPLE_SEARCH_PAGE_WIN, MessageDef.MSG_ENTER_SIMPLE_SEARCH_PAGE_FROM_HOME,
+                        MessageDef.MSG_SIMPLE_SEARCH_PAGE_ON_KEY_BACK}, new int[0]);
+        registry.register(com.alrivik.simple.controller.SimplerSearchWebController.class,
+                new int[]{MessageDef.MSG_OPEN_SIMPLE_SEARCH_WEB_WINDOW, MessageDef.MSG_SHOW_PRIVACY_VIEW_IN_SIMPLE_SEARCH_WEB,
+                        MessageDef.MSG_POP_SIMPLE_SEARCH_WEB_WIN}, new int[0]);
     }
 }

@@ -2,14 +2,17 @@ package com.alrivik.startup;
 
 import com.aliyun.tongyi.feature.initializer.impl.InitAopTask;
 import com.aliyun.tongyi.feature.initializer.impl.InitSecurityTask;
+import com.alrivik.startup.task.InitCDParamsTask;
 import com.alrivik.startup.task.InitNearbyTask;
 import com.alrivik.startup.task.InitNezhaTask;
+import com.alrivik.startup.task.InitNovelPreloadTask;
 import com.alrivik.startup.task.InitNuDoodleTask;
 import com.alrivik.startup.task.InitPrefetchDoodleTask;
 import com.alrivik.startup.task.InitSanXiaTask;
 import com.alrivik.startup.task.InitSpringFestivalPagTask;
 import com.alrivik.startup.task.InitVersionManagerTask;
 import com.alrivik.startup.task.InitWeatherDoodleTask;
+import com.alrivik.startup.task.InitWebNovelInfoTask;
 import com.alrivik.startup.task.UsbInfixHelper;
 import com.bririlin.launcher.schedulers.TaskScheduler;
 import com.bririlin.launcher.task.StartUpTask;
@@ -41,6 +44,9 @@ public final class StartUpTasks {
         tasks.add(new InitNuDoodleTask(tasks.size()));
         tasks.add(new InitWeatherDoodleTask(tasks.size()));
         tasks.add(new InitPrefetchDoodleTask(tasks.size()));
+        tasks.add(new InitCDParamsTask(tasks.size()));
+        tasks.add(new InitWebNovelInfoTask(tasks.size()));
+        tasks.add(new InitNovelPreloadTask(tasks.size()));
         return tasks;
     }
 

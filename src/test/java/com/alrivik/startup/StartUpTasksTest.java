@@ -47,7 +47,11 @@ public class StartUpTasksTest {
         CountDownLatch worker = new CountDownLatch(1);
         ThreadManager.post(ThreadManager.THREAD_WORK, worker::countDown);
         idleMainUntil(worker);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The idle tasks run each time the main thread falls idle after some work.
+        for (int i = 0; i < tasks.size() && !tasks.stream().allMatch(StartUpTask::isDone); i++) {
+            new android.os.Handler(Looper.getMainLooper()).post(() -> { });
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         for (StartUpTask task : tasks) {
             assertTrue(task.getName() + " ran", task.isDone());
         }

@@ -1,8 +1,13 @@
 // Stand-in for the UC network SDK's failure (com.uc.base.net.unet): why a request failed, with the
-// SDK's error code (-1 where the request could not be sent at all).
+// SDK's error code (-1 where the request could not be sent at all). OK (code 0) is a response's
+// error when nothing failed.
 package com.uc.base.net.unet;
 
+import java.io.IOException;
+
 public class HttpException extends Exception {
+    public static final HttpException OK = new HttpException(0, "ok");
+
     private final int errorCode;
 
     public HttpException(String message) {
@@ -12,6 +17,10 @@ public class HttpException extends Exception {
     public HttpException(int errorCode, String message) {
         super(message);
         this.errorCode = errorCode;
+    }
+
+    public static HttpException fromIOException(IOException e) {
+        return new HttpException(-1, e.getMessage());
     }
 
     public int errorCode() {

@@ -115,9 +115,11 @@ public class HttpRequest {
         public HttpResponse execute() {
             HttpRequest request = build();
             try (Response response = CLIENT.newCall(request.toOkRequest()).execute()) {
-                return new HttpResponse(response.code(), response.body() != null ? response.body().string() : "");
+                return toResponse(response);
             } catch (IOException | IllegalArgumentException e) {
-                return new HttpResponse(0, "", new HttpException(e.getMessage()));
+                HttpResponse failed = new HttpResponse();
+                failed.setError(new HttpException(e.getMessage()));
+                return failed;
             }
         }
 
@@ -139,15 +141,36 @@ public class HttpRequest {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String text;
+                    HttpResponse result;
                     try {
-                        text = response.body() != null ? response.body().string() : "";
+                        result = toResponse(response);
                     } finally {
                         response.close();
                     }
-                    callback.onResponse(request, new HttpResponse(response.code(), text));
+                    callback.onResponse(request, result);
                 }
             });
         }
+    }
+
+    /**
+     * The SDK's response of an OkHttp one: status, headers and the body read whole, kept both as
+     * bytes and as a stream that a caller may read once.
+     */
+    static HttpResponse toResponse(Response response) throws IOException {
+        HttpResponse result = new HttpResponse();
+        result.setStatusCode(response.code());
+        result.setStatusLine(response.message());
+        result.setProtocol(response.protocol().toString());
+        for (String name : response.headers().names()) {
+            for (String value : response.headers(name)) {
+                result.addHeader(name, value);
+            }
+        }
+        byte[] bytes = response.body() != null ? response.body().bytes() : new byte[0];
+        HttpResponseBody body = new HttpResponseBody(bytes, bytes.length);
+        body.setSyncBodyStream(new java.io.ByteArrayInputStream(bytes));
+        result.setResponseBody(body);
+        return result;
     }
 }

@@ -83,7 +83,7 @@ import com.alrivik.ui.mtransition.OnTransitListener;
 import com.alrivik.ui.mtransition.OnTransitListenerAdapter;
 import com.alrivik.ui.resource.ResHelper;
 import com.alrivik.ui.toast.ToastManager;
-import com.alrivik.util.VibratorHelper;
+import com.alrivik.brarelor.util.VibratorHelper;
 import com.alrivik.brivanix.operation.CameraEntranceManager;
 import com.alrivik.brivanix.operation.CameraUICase;
 import com.ucweb.common.util.ContextManager;

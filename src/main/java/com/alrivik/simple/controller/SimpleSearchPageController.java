@@ -59,7 +59,7 @@ public class SimpleSearchPageController extends AbstractController implements Wi
         mPageWindow.setSingleTop(false);
         // Resize mode is reapplied each time a switch lands on the search window, since it is
         // activity-wide state rather than per window.
-        getWindowManager().addWindowSwitchListener((newPageType, newWindow, sourceWindow, isPushOperation) -> {
+        getWindowManager().addWindowSwitchCallbacks((newPageType, sourceWindow, newWindow, isPushOperation) -> {
             if (newWindow instanceof SimpleSearchPageWindow && mPageWindow != null) {
                 resetSoftInputMode();
             }

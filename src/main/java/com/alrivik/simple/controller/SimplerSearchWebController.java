@@ -44,7 +44,7 @@ public class SimplerSearchWebController extends AbstractController implements IW
     @Override
     protected void onCreate(Environment env) {
         super.onCreate(env);
-        getWindowManager().Z(this);
+        getWindowManager().addWindowSwitchCallbacks(this);
         getWindowStackManager().registerListener(this);
     }
 
@@ -55,8 +55,8 @@ public class SimplerSearchWebController extends AbstractController implements IW
      * @return 搜索结果url
      */
     private String getSearchUrl(String content) {
-        String url = SearchEngineManager.INSTANCE.i(content);
-        return URLUtil.g0(url, "from", SIMPLE_FROM, true);
+        String url = SearchEngineManager.INSTANCE.buildSearchUrl(content);
+        return URLUtil.addParam(url, "from", SIMPLE_FROM, true);
     }
 
     private void openSimpleSearchWebWin(Object obj) {
@@ -71,14 +71,14 @@ public class SimplerSearchWebController extends AbstractController implements IW
         // A non-String payload only creates the window; nothing is loaded or shown.
         if (obj instanceof String) {
             String url = (String) obj;
-            if (URLUtil.r(url) == URLUtil.InputType.URL) {
+            if (URLUtil.getInputType(url) == URLUtil.InputType.URL) {
                 mSearchWebWindow.loadUrl(url);
             } else {
                 String searchUrl = getSearchUrl(url);
                 mSearchWebWindow.setCurrentSearchText(url);
                 mSearchWebWindow.loadUrl(searchUrl);
             }
-            getWindowManager().U(mSearchWebWindow,false);
+            getWindowManager().pushWindow(mSearchWebWindow, false);
         }
     }
 
@@ -96,11 +96,11 @@ public class SimplerSearchWebController extends AbstractController implements IW
     private void popWindow() {
         // The pop acts only when the current window is the search web window, so a pop message
         // sent while another window is on top leaves the stack alone.
-        MsgDispatcher.c().u(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) window -> {
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) window -> {
             if (!(window instanceof SimpleSearchWebWindow)) return;
             AbsWindowManager absWindowManager = getWindowManager();
             if (absWindowManager == null) return;
-            absWindowManager.Q(false);
+            absWindowManager.popWindow(false);
         });
 
     }

@@ -69,14 +69,14 @@ public class SimpleHomePage extends ConstraintLayout implements View.OnClickList
         mLogoView.setId(View.generateViewId());
         // This bottom padding is the only gap between the logo and the search bar, since the chain
         // adds no margins.
-        mLogoView.setPadding(0, 0, 0, ResHelper.j(40));
+        mLogoView.setPadding(0, 0, 0, ResHelper.dpToPxI(40));
         // -2 is WRAP_CONTENT for width and height; the -1 used below is MATCH_PARENT.
         addView(mLogoView, -2, -2);
-        if (HomeChineseManager.INSTANCE.g()) {
-            mLogoView.setImageDrawable(ResHelper.X("home_logo_chinese.png", 480));
-            mLogoView.setColorFilter(ResHelper.v("Icon_Black", 1f));
+        if (HomeChineseManager.INSTANCE.isChineseMode()) {
+            mLogoView.setImageDrawable(ResHelper.getDrawableForDensity("home_logo_chinese.png", 480));
+            mLogoView.setColorFilter(ResHelper.getColor("Icon_Black", 1f));
         } else {
-            mLogoView.setImageDrawable(ResHelper.X("home_logo.svg", 480));
+            mLogoView.setImageDrawable(ResHelper.getDrawableForDensity("home_logo.svg", 480));
             mLogoView.setColorFilter(0);
         }
         mLogoView.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class SimpleHomePage extends ConstraintLayout implements View.OnClickList
     private void createNavigation() {
         mNavigationView = new SimpleLauncherView(getContext());
         mNavigationView.setId(View.generateViewId());
-        mNavigationView.setPadding(0, 0, 0, ResHelper.j(112));
+        mNavigationView.setPadding(0, 0, 0, ResHelper.dpToPxI(112));
         mNavigationView.setListener(this);
         addView(mNavigationView, -1, -2);
     }
@@ -94,7 +94,7 @@ public class SimpleHomePage extends ConstraintLayout implements View.OnClickList
         mSimplePrivacyView = new SimplePrivacyView(getContext());
         mSimplePrivacyView.setId(View.generateViewId());
         LayoutParams params = new LayoutParams(-1, -2);
-        params.bottomMargin = ResHelper.j(30);
+        params.bottomMargin = ResHelper.dpToPxI(30);
         addView(mSimplePrivacyView, params);
     }
 
@@ -125,10 +125,10 @@ public class SimpleHomePage extends ConstraintLayout implements View.OnClickList
     public void onClick(View v) {
         // Clicks from the logo, and from the navigation view that has this page as its listener,
         // pop the home window and pass "homepage" as the source.
-        MsgDispatcher.c().q(MessageDef.MSG_POP_SIMPLE_HOMEPAGE_WIN);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_POP_SIMPLE_HOMEPAGE_WIN);
         Map<String, String> map = new HashMap<>();
         map.put("source", "homepage");
-        LicenseHelper.q().P(getContext(), map);
+        LicenseHelper.getInstance().showLicenseDialog(getContext(), map);
     }
 
     public void setPresenter(SimpleHomePagePresenter presenter) {

@@ -7,7 +7,7 @@ import com.ucweb.common.util.msg.MsgDispatcher;
 
 public class SimpleHomePagePresenter implements MvpPresenter {
 
-    private final MsgDispatcher msgDispatcher = MsgDispatcher.c();
+    private final MsgDispatcher msgDispatcher = MsgDispatcher.getInstance();
 
     private SimpleHomePage homePage;
 
@@ -21,6 +21,6 @@ public class SimpleHomePagePresenter implements MvpPresenter {
      */
     public void enterSearchPage() {
         // 进入搜索窗口
-        msgDispatcher.q(MessageDef.MSG_ENTER_SIMPLE_SEARCH_PAGE_FROM_HOME);
+        msgDispatcher.sendMessage(MessageDef.MSG_ENTER_SIMPLE_SEARCH_PAGE_FROM_HOME);
     }
 }

@@ -31,7 +31,7 @@ public class SimpleSearchPagePresenter implements MvpPresenter {
     }
 
     public void init() {
-        KeyboardManager.INSTANCE.p();
+        KeyboardManager.INSTANCE.init();
     }
     public void enter() {
         // 展示本page所在的window
@@ -46,7 +46,7 @@ public class SimpleSearchPagePresenter implements MvpPresenter {
 
 
     public void onKeyBack() {
-        if (KeyboardManager.INSTANCE.u()) {
+        if (KeyboardManager.INSTANCE.isKeyboardShowing()) {
             // 关闭键盘, 不退出当前搜索页
             dismissKeyboard();
         } else {
@@ -71,9 +71,9 @@ public class SimpleSearchPagePresenter implements MvpPresenter {
 
     private void switchWindow() {
         if (isWindowShowing()) {
-            windowManager.Q(false);
+            windowManager.popWindow(false);
         } else {
-            windowManager.a0(window, true);
+            windowManager.removeWindow(window, true);
         }
     }
 
@@ -90,15 +90,15 @@ public class SimpleSearchPagePresenter implements MvpPresenter {
     }
 
     private void hideWindow() {
-        windowManager.U(window, false);
+        windowManager.pushWindow(window, false);
     }
 
     private boolean isWindowShowing() {
         // Identity check: true only for this exact window instance.
-        return windowManager.p() == window;
+        return windowManager.getCurrentWindow() == window;
     }
 
     private void dismissKeyboard() {
-        SystemUtil.w(activity, page);
+        SystemUtil.hideSoftInput(activity, page);
     }
 }

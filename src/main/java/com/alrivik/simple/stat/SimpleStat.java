@@ -7,7 +7,7 @@ import com.alrivik.feature.license.LicenseStat;
 import java.util.HashMap;
 
 /**
- * Every event goes through LicenseStat.v with module "demo" and the current time in milliseconds;
+ * Every event goes through LicenseStat.stat with module "demo" and the current time in milliseconds;
  * page events use code "2001", clicks "2101", and guide display alone "2201".
  */
 public class SimpleStat {
@@ -15,34 +15,34 @@ public class SimpleStat {
     private static final String MODULE = "demo";
 
     public static void logHomePage(Context context) {
-        LicenseStat.v(
+        LicenseStat.stat(
                 context,
                 "2001",
                 "demo_home_page",
                 MODULE,
                 System.currentTimeMillis(),
-                LicenseStat.c(context)
+                LicenseStat.commonParams(context)
         );
     }
 
     public static void logSearchPage(Context context) {
-        LicenseStat.v(
+        LicenseStat.stat(
                 context,
                 "2001",
                 "demo_search_page",
                 MODULE,
                 System.currentTimeMillis(),
-                LicenseStat.c(context)
+                LicenseStat.commonParams(context)
         );
     }
 
     public static void logExternalWeb(Context context, String url) {
-        // Extra fields are added to the map from LicenseStat.c(context), so they travel with its
+        // Extra fields are added to the map from LicenseStat.commonParams(context), so they travel with its
         // entries and overwrite any entry already under the same key.
-        HashMap<String, String> params = LicenseStat.c(context);
+        HashMap<String, String> params = LicenseStat.commonParams(context);
         // A null url is stored as is, since HashMap allows null values.
         params.put("url", url);
-        LicenseStat.v(
+        LicenseStat.stat(
                 context,
                 "2001",
                 "demo_external_web",
@@ -53,10 +53,10 @@ public class SimpleStat {
     }
 
     public static void logSearchResult(Context context, String query) {
-        HashMap<String, String> params = LicenseStat.c(context);
+        HashMap<String, String> params = LicenseStat.commonParams(context);
         // The query is logged as given, with no trimming or length limit.
         params.put("query", query);
-        LicenseStat.v(
+        LicenseStat.stat(
                 context,
                 "2001",
                 "demo_search_result",
@@ -67,10 +67,10 @@ public class SimpleStat {
     }
 
     public static void logHomeToolClick(Context context, String pos) {
-        HashMap<String, String> params = LicenseStat.c(context);
+        HashMap<String, String> params = LicenseStat.commonParams(context);
         // Only the position string the caller passes is recorded for the click.
         params.put("position", pos);
-        LicenseStat.v(
+        LicenseStat.stat(
                 context,
                 "2101",
                 "demo_home_page_tool_click",
@@ -81,31 +81,31 @@ public class SimpleStat {
     }
 
     public static void logHomeSearchBarClick(Context context) {
-        LicenseStat.v(
+        LicenseStat.stat(
                 context,
                 "2101",
                 "demo_home_page_searchbar_click",
                 MODULE,
                 System.currentTimeMillis(),
-                LicenseStat.c(context)
+                LicenseStat.commonParams(context)
         );
     }
 
     public static void logHomeGuideClick(Context context) {
-        LicenseStat.v(
+        LicenseStat.stat(
                 context,
                 "2101",
                 "demo_home_page_guide_click",
                 MODULE,
                 System.currentTimeMillis(),
-                LicenseStat.c(context)
+                LicenseStat.commonParams(context)
         );
     }
 
     public static void logSearchButtonClick(Context context, String query) {
-        HashMap<String, String> params = LicenseStat.c(context);
+        HashMap<String, String> params = LicenseStat.commonParams(context);
         params.put("query", query);
-        LicenseStat.v(
+        LicenseStat.stat(
                 context,
                 "2101",
                 "demo_search_page_searchbutton",
@@ -115,10 +115,10 @@ public class SimpleStat {
         );
     }
     public static void logSearchPageReturn(Context context) {
-        // No extra field is added, yet the map from LicenseStat.c is still sent as in the other
+        // No extra field is added, yet the map from LicenseStat.commonParams is still sent as in the other
         // events.
-        HashMap<String, String> params = LicenseStat.c(context);
-        LicenseStat.v(
+        HashMap<String, String> params = LicenseStat.commonParams(context);
+        LicenseStat.stat(
                 context,
                 "2101",
                 "demo_search_page_returnbutton",
@@ -129,9 +129,9 @@ public class SimpleStat {
     }
 
     public static void logSearchResultToolbar(Context context, String pos) {
-        HashMap<String, String> params = LicenseStat.c(context);
+        HashMap<String, String> params = LicenseStat.commonParams(context);
         params.put("position", pos);
-        LicenseStat.v(
+        LicenseStat.stat(
                 context,
                 "2101",
                 "demo_search_result_toolbar",
@@ -141,10 +141,10 @@ public class SimpleStat {
         );
     }
     public static void logSearchResultGuideShow(Context context, String query) {
-        HashMap<String, String> params = LicenseStat.c(context);
+        HashMap<String, String> params = LicenseStat.commonParams(context);
         // Show and click events carry the same query key, so the two can be paired by query.
         params.put("query", query);
-        LicenseStat.v(
+        LicenseStat.stat(
                 context,
                 "2201",
                 "demo_search_result_guide_show",
@@ -154,9 +154,9 @@ public class SimpleStat {
         );
     }
     public static void logSearchResultGuideClick(Context context, String query) {
-        HashMap<String, String> params = LicenseStat.c(context);
+        HashMap<String, String> params = LicenseStat.commonParams(context);
         params.put("query", query);
-        LicenseStat.v(
+        LicenseStat.stat(
                 context,
                 "2101",
                 "demo_search_result_guide_click",

@@ -69,7 +69,7 @@ public class SimpleLauncherView extends ConstraintLayout implements AdapterView.
             surgeon.surgeon$dispatch("1", new Object[]{this});
             return;
         }
-        int aiTopPadding = ResHelper.getDimensionPixelSize(10);
+        int aiTopPadding = ResHelper.dpToPxI(10);
         LauncherGridView launcherGridView = new LauncherGridView(getContext());
         LauncherGridView aiGridView = new LauncherGridView(getContext());
         // IDs are generated before the constraints that reference them, since the AI grid's

@@ -53,7 +53,7 @@ public class SimpleHomeWindow extends AbsWindow {
     }
 
     @Override
-    protected void onWindowStateChange(byte windowState) {
+    public void onWindowStateChange(byte windowState) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
             surgeon.surgeon$dispatch("2", new Object[]{this, windowState});

@@ -239,7 +239,7 @@ public class SimpleSearchPageWindow extends AbsWindow {
     }
 
     @Override
-    protected void onWindowStateChange(byte windowState) {
+    public void onWindowStateChange(byte windowState) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "8")) {
             surgeon.surgeon$dispatch("8", new Object[]{this, windowState});

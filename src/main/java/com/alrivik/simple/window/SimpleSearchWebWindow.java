@@ -385,7 +385,7 @@ public class SimpleSearchWebWindow extends AbsWindow {
     }
 
     @Override
-    protected void onWindowStateChange(byte state) {
+    public void onWindowStateChange(byte state) {
         super.onWindowStateChange(state);
         // On this state the page is replaced with about:blank and history, form data and cache are
         // cleared, so earlier results are not kept in the web view.

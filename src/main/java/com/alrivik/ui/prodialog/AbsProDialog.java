@@ -2,6 +2,7 @@ package com.alrivik.ui.prodialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.widget.TextView;
 
 import com.alrivik.ui.resource.ResHelper;
 import com.bririlin.browser.R;
@@ -11,7 +12,26 @@ public abstract class AbsProDialog extends Dialog implements IProDialog {
     public static final String YES_TEXT = ResHelper.getString(R.string.pro_dialog_yes);
     public static final String NO_TEXT = ResHelper.getString(R.string.pro_dialog_no);
 
+    /** The context the dialog was made with (an activity, where its width depends on the screen). */
+    protected final Context mContext;
+
     protected AbsProDialog(Context context, int themeResId) {
         super(context, themeResId);
+        mContext = context;
+    }
+
+    /** A text view whose text takes the theme's colour of its name on each theme change. */
+    public static class TextViewWrapper {
+        final TextView mTextView;
+        final String mColorName;
+
+        public TextViewWrapper(TextView textView, String colorName) {
+            mTextView = textView;
+            mColorName = colorName;
+        }
+
+        void onThemeChange() {
+            mTextView.setTextColor(ResHelper.getColor(mColorName));
+        }
     }
 }

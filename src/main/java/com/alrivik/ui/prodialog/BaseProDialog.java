@@ -31,9 +31,9 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable {
     private IDialogOnClickListener mDialogListener;
     private IProDialog.OnClickListener mClickListener;
     private IProDialog.OnCmdListener mCmdListener;
-    private TextView mYesButton;
-    private final List<TextView> mThemedViews = new ArrayList<>();
-    private final List<String> mThemedColors = new ArrayList<>();
+    private DialogButton mYesButton;
+    /** The views given with a theme colour name. */
+    protected final List<TextViewWrapper> mThemeChangeableWidgets = new ArrayList<>();
 
     public BaseProDialog(Context context) {
         this(context, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
@@ -85,6 +85,16 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable {
         return params;
     }
 
+    /** The left padding of a title, in line with the buttons. */
+    protected int getTitleLeftPadding() {
+        return getButtonMarginWithDialog();
+    }
+
+    /** The panel that holds the rows. */
+    public LinearLayout getDialogView() {
+        return mRootParentContainer;
+    }
+
     public LinearLayout getCurrentRow() {
         return mCurrentRow;
     }
@@ -131,9 +141,9 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable {
 
     /** Keeps view's text in the theme's colour of that name. */
     public void addThemeChangeableWidget(TextView view, String colorName) {
-        mThemedViews.add(view);
-        mThemedColors.add(colorName);
-        view.setTextColor(ResHelper.getColor(colorName));
+        TextViewWrapper wrapper = new TextViewWrapper(view, colorName);
+        mThemeChangeableWidgets.add(wrapper);
+        wrapper.onThemeChange();
     }
 
     private TextView text(CharSequence text, float sizeDp, String colorName) {
@@ -242,18 +252,23 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable {
 
     @Override
     public IProDialog addButton(CharSequence text, int id, ViewGroup.LayoutParams params) {
-        TextView button = new TextView(getContext());
+        return addView(createButton(text, id), params);
+    }
+
+    /** A button of the dialog, not yet placed: a tap tells the listener its id. */
+    protected DialogButton createButton(CharSequence text, int id) {
+        DialogButton button = new DialogButton(getContext());
         button.setId(id);
         button.setText(text);
-        button.setGravity(Gravity.CENTER);
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         button.setTextColor(ResHelper.getColor("Text_Black"));
-        button.setBackground(ResHelper.getRoundRectDrawable(ResHelper.dpToPxF(12f), ResHelper.getColor("Button_Grey")));
+        int color = ResHelper.getColor("Button_Grey");
+        button.setBackgroundColor(color, color);
         button.setOnClickListener(v -> onButtonClick(id));
         if (id == ID_BUTTON_YES) {
             mYesButton = button;
         }
-        return addView(button, params);
+        return button;
     }
 
     @Override
@@ -267,7 +282,8 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable {
     public void setYesButtonDefaultStyle() {
         if (mYesButton != null) {
             mYesButton.setTextColor(ResHelper.getColor("White_Constant"));
-            mYesButton.setBackground(ResHelper.getRoundRectDrawable(ResHelper.dpToPxF(12f), ResHelper.getColor("Button_Blue")));
+            int color = ResHelper.getColor("Button_Blue");
+            mYesButton.setBackgroundColor(color, color);
         }
     }
 
@@ -320,8 +336,8 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable {
     /** Redraws the panel and the themed views in the current theme's colours. */
     protected void onThemeChange() {
         drawPanel();
-        for (int i = 0; i < mThemedViews.size(); i++) {
-            mThemedViews.get(i).setTextColor(ResHelper.getColor(mThemedColors.get(i)));
+        for (TextViewWrapper wrapper : mThemeChangeableWidgets) {
+            wrapper.onThemeChange();
         }
     }
 }

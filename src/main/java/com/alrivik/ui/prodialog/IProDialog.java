@@ -2,6 +2,7 @@ package com.alrivik.ui.prodialog;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 /**
  * A dialog built row by row: addNewRow starts a row, and the add calls after it fill that row
@@ -73,6 +74,11 @@ public interface IProDialog {
     void setOnCmdListener(OnCmdListener listener);
 
     <T extends View> T findViewById(int id);
+
+    /** The yes button (ID_BUTTON_YES); null in a dialog without one. */
+    default TextView getYesButton() {
+        return findViewById(ID_BUTTON_YES);
+    }
 
     void show();
 

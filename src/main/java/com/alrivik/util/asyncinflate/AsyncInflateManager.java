@@ -67,7 +67,19 @@ public class AsyncInflateManager {
         return parent != null ? inflater.inflate(layoutResId, parent, true) : inflater.inflate(layoutResId, null, false);
     }
 
+    /**
+     * The layout's own view, not yet added to the parent (the caller adds it): the one inflated
+     * ahead under the key (moved to the context) or one inflated now with the parent's layout
+     * parameters.
+     */
     public View inflate(Context context, int layoutResId, ViewGroup parent, String inflateKey, LayoutInflater inflater) {
-        return getInflatedView(context, layoutResId, parent, inflateKey, inflater);
+        View view = inflateKey == null ? null : mInflated.remove(inflateKey);
+        if (view != null) {
+            if (view.getContext() instanceof MutableContextWrapper) {
+                ((MutableContextWrapper) view.getContext()).setBaseContext(context);
+            }
+            return view;
+        }
+        return inflater.inflate(layoutResId, parent, false);
     }
 }

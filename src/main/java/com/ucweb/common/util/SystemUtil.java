@@ -84,4 +84,31 @@ public class SystemUtil {
         }
         return caller;
     }
+
+    /**
+     * Whether this device's text boxes lay their lines out higher than the font asks (their line
+     * height is rounded): the models are listed, comma separated, in the configuration
+     * "cms_line_height_quirk_models" (none by default).
+     */
+    public static boolean isLineHeightQuirkDevice() {
+        return isListedModel("cms_line_height_quirk_models");
+    }
+
+    /** Whether this device's text boxes add their line spacing once more ("cms_line_spacing_quirk_models"). */
+    public static boolean isLineSpacingQuirkDevice() {
+        return isListedModel("cms_line_spacing_quirk_models");
+    }
+
+    private static boolean isListedModel(String configKey) {
+        String models = com.uc.sdk.cms.CMSService.getInstance().getParamConfig(configKey, "");
+        if (models == null || models.isEmpty() || Build.MODEL == null) {
+            return false;
+        }
+        for (String model : models.split(",")) {
+            if (model.trim().equalsIgnoreCase(Build.MODEL)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

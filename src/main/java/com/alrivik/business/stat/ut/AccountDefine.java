@@ -2,9 +2,11 @@ package com.alrivik.business.stat.ut;
 
 /**
  * What a login or account binding asked for: how it is shown (style), how it was called (a message
- * or a page's JS), and the entries it is reported under.
+ * or a page's JS), and the entries it is reported under. Its type parameters are the kinds of those
+ * four values (AccountDefine<Style, CallMethod, LoginEntry, BindEntry>).
  */
-public class AccountDefine {
+public class AccountDefine<S extends AccountDefine.Style, C extends AccountDefine.CallMethod,
+        L extends AccountDefine.LoginEntry, B extends AccountDefine.BindEntry> {
     public enum Style { DEFAULT, POPUP }
 
     public enum CallMethod { MSG, JS }
@@ -55,31 +57,31 @@ public class AccountDefine {
         }
     }
 
-    private final Style style;
-    private final CallMethod callMethod;
-    private final LoginEntry loginEntry;
-    private final BindEntry bindEntry;
+    private final S style;
+    private final C callMethod;
+    private final L loginEntry;
+    private final B bindEntry;
 
-    public AccountDefine(Style style, CallMethod callMethod, LoginEntry loginEntry, BindEntry bindEntry) {
+    public AccountDefine(S style, C callMethod, L loginEntry, B bindEntry) {
         this.style = style;
         this.callMethod = callMethod;
         this.loginEntry = loginEntry;
         this.bindEntry = bindEntry;
     }
 
-    public Style getStyle() {
+    public S getStyle() {
         return style;
     }
 
-    public CallMethod getCallMethod() {
+    public C getCallMethod() {
         return callMethod;
     }
 
-    public LoginEntry getLoginEntry() {
+    public L getLoginEntry() {
         return loginEntry;
     }
 
-    public BindEntry getBindEntry() {
+    public B getBindEntry() {
         return bindEntry;
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ public class LauncherGridView extends ViewGroup {
     private int mColumnNum = 5;
     private int mVerticalSpacing;
     private int mRunningAnimations;
+    private AdapterView.OnItemClickListener mItemClickListener;
     private final DataSetObserver mObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -54,6 +56,11 @@ public class LauncherGridView extends ViewGroup {
 
     public BaseAdapter getAdapter() {
         return mAdapter;
+    }
+
+    /** Told of a tap on a cell (no AdapterView: the grid is none), with its position and item id. */
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        mItemClickListener = listener;
     }
 
     public void setPortraitColumnNum(int columnNum) {
@@ -98,6 +105,10 @@ public class LauncherGridView extends ViewGroup {
                 continue;
             }
             child.setTag(com.bririlin.browser.R.id.launcher_grid_view_type, type);
+            if (mItemClickListener != null) {
+                final int position = i;
+                child.setOnClickListener(v -> mItemClickListener.onItemClick(null, v, position, mAdapter.getItemId(position)));
+            }
             if (child.getParent() instanceof ViewGroup && child.getParent() != this) {
                 ((ViewGroup) child.getParent()).removeView(child);
             }

@@ -33,7 +33,7 @@ object MiniSeriesRepo {
         val historyList = MiniSeriesDao.getHistoryList()
         "init historyList size: ${historyList.size}"
         "init followList size: ${followList.size}"
-        ThreadManager.N {
+        ThreadManager.runOnUiThread {
             // Insert data into memory db.
             populate(followList, historyList)
         }
@@ -68,35 +68,35 @@ object MiniSeriesRepo {
         val dbItem = itemsById[item.id] ?: return
         item.progress = dbItem.progress
         item.ts = dbItem.ts
-        ThreadManager.X {
+        ThreadManager.runOnUiThread {
             putItem(item)
         }
         MiniSeriesDao.saveItem(item)
     }
 
     fun addToFollow(item: MiniSeriesDbItem) {
-        ThreadManager.X {
+        ThreadManager.runOnUiThread {
             upsertFollow(item)
         }
         MiniSeriesDao.addFollow(item)
     }
 
     fun unfollow(seriesId: String) {
-        ThreadManager.X {
+        ThreadManager.runOnUiThread {
             removeFollow(seriesId)
         }
         MiniSeriesDao.removeFollow(seriesId)
     }
 
     fun addToHistory(item: MiniSeriesDbItem) {
-        ThreadManager.X {
+        ThreadManager.runOnUiThread {
             upsertHistory(item)
         }
         MiniSeriesDao.addHistory(item)
     }
 
     fun deleteHistory(seriesId: String) {
-        ThreadManager.X {
+        ThreadManager.runOnUiThread {
             removeHistory(seriesId)
         }
         MiniSeriesDao.removeHistory(seriesId)

@@ -23,7 +23,7 @@ public final class MiniSeriesRecStatApiKt {
    * Unlike BASE_HOST, any value other than 0 selects HOST_PRE here. A value of 2 therefore gives
    * the online API host but the staging stat host.
    */
-  private static final String HOST = (MiniSeriesConfigFactory.INSTANCE.c() == 0 ? "https://stat-log.example" : HOST_PRE);
+  private static final String HOST = (MiniSeriesConfigFactory.INSTANCE.getEnvMode() == 0 ? "https://stat-log.example" : HOST_PRE);
   /**
    * Built once from the HOST field at class load. A patched getHost does not change this URL.
    */

@@ -21,7 +21,7 @@ object MiniSeriesBubbleConfig {
      * Delivers the first history item if it passes every check, otherwise null.
      */
     fun fetchBubbleItem(callback: ValueCallback<MiniSeriesDbItem?>) {
-        ThreadManager.j {
+        ThreadManager.execute {
             MiniSeriesRepo.init()
 
             val cmsData: CMSData<MiniSeriesBubbleCmsData?>? =
@@ -32,11 +32,11 @@ object MiniSeriesBubbleConfig {
             // Missing or empty config means no bubble; only the first config entry is used.
             if (cmsData == null || cmsData.bizDataList.isEmpty()) {
                 callback.onReceiveValue(null)
-                return@j
+                return@execute
             }
             val list: MutableList<MiniSeriesBubbleCmsData?> = cmsData.bizDataList
             val miniSeriesBubbleCmsData = list[0]
-            ThreadManager.X {
+            ThreadManager.runOnUiThread {
                 checkMiniSeriesDbItem(miniSeriesBubbleCmsData!!, callback)
             }
         }

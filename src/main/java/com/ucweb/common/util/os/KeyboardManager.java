@@ -58,6 +58,19 @@ public enum KeyboardManager {
         return mStatus == STATUS_SHOWN;
     }
 
+    /**
+     * Text was typed, so a keyboard is up even where it did not resize the window (a hardware or
+     * floating one): the status becomes shown and the listeners hear of the change.
+     */
+    public void onTextInput() {
+        if (mStatus != STATUS_SHOWN) {
+            mStatus = STATUS_SHOWN;
+            for (KeyboardListener listener : mListeners) {
+                listener.onKeyboardStatusChanged(STATUS_SHOWN);
+            }
+        }
+    }
+
     public boolean isKeyboardHidden() {
         return mStatus == STATUS_HIDDEN;
     }

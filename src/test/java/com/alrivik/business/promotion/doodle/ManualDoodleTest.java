@@ -46,6 +46,23 @@ public class ManualDoodleTest {
     }
 
     @Test
+    public void aCheckedDoodleIsKeptWhileItsFilesAreThereAndClearedOnceTheyAreGone() throws Exception {
+        ManualAnimDoodleModel model = ManualAnimDoodleModel.getInstance();
+        java.io.File data = java.io.File.createTempFile("doodle", ".json");
+        AnimDoodleData saved = doodle(Long.MAX_VALUE);
+        saved.mAnimDataPath = data.getAbsolutePath();
+        model.saveDoodle(saved);
+        java.util.List<String> results = new java.util.ArrayList<>();
+        model.checkAndRepair((code, kept) -> results.add(code + " " + (kept != null ? kept.mSeries : null)));
+
+        data.delete();
+        model.checkAndRepair((code, kept) -> results.add(code + " " + kept));
+
+        assertEquals(java.util.List.of("0 spring", "0 null"), results);
+        assertNull(model.getCachedDoodle());
+    }
+
+    @Test
     public void theWeatherAnswerGivesCityWeatherAndDaytime() {
         WeatherData data = WeatherResponseParser.parseWeatherData(
                 "{\"data\":{\"temp\":21,\"weatherId\":\"01\",\"city\":\"杭州市\"}}");

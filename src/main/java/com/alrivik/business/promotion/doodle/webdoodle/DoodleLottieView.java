@@ -15,7 +15,6 @@ import com.alrivik.ui.prodialog.IThemeChangeable;
 import com.alrivik.ui.resource.ResHelper;
 import com.alrivik.ui.widget.lottie.LottieAnimationViewEx;
 import com.ucweb.common.util.Should;
-import com.ucweb.common.util.file.FileUtil;
 import com.ucweb.common.util.file.FileUtils;
 
 import java.io.File;
@@ -26,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Hosts one looping Lottie animation read from a directory that holds data.json and an images
- * folder, with an optional second directory used when ResHelper.t0() is true.
+ * folder, with an optional second directory used when ResHelper.isNightMode() is true.
  */
 public class DoodleLottieView extends FrameLayout implements IThemeChangeable {
     private static transient ISurgeon $surgeonFlag;
@@ -35,7 +34,7 @@ public class DoodleLottieView extends FrameLayout implements IThemeChangeable {
     private String mPath;
     private String mNightPath;
     /**
-     * Decoded images keyed by asset.e(), one map per directory, so day and night images never mix.
+     * Decoded images keyed by asset.getId(), one map per directory, so day and night images never mix.
      */
     private final Map<String, Bitmap> mBitmaps = new HashMap<>();
     private final Map<String, Bitmap> mNightBitmaps = new HashMap<>();
@@ -87,9 +86,9 @@ public class DoodleLottieView extends FrameLayout implements IThemeChangeable {
             return (Bitmap) surgeon.surgeon$dispatch("5", new Object[]{this, asset});
         }
         Bitmap bitmap = null;
-        // When ResHelper.t0() is true the night directory wins and the day one is the fallback if
+        // In night mode the night directory wins and the day one is the fallback if
         // the night path is empty; with both paths empty no image is returned.
-        if (ResHelper.t0()) {
+        if (ResHelper.isNightMode()) {
             if (!TextUtils.isEmpty(mNightPath)) {
                 bitmap = getBitmapFromMap(asset, true);
             } else if (!TextUtils.isEmpty(mPath)) {
@@ -118,17 +117,17 @@ public class DoodleLottieView extends FrameLayout implements IThemeChangeable {
         }
         // A failed decode stores null, which reads like a miss, so that asset is decoded again on
         // every later fetch.
-        bitmap = bitmapMap.get(asset.e());
+        bitmap = bitmapMap.get(asset.getId());
         if (bitmap == null) {
             try {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inScaled = true;
-                // Example: path "/d" and asset.c() "img_0.png" read "/d/images/img_0.png".
-                bitmap = BitmapFactory.decodeFile(path + "/images/" + asset.c(), opts);
+                // Example: path "/d" and the asset file "img_0.png" read "/d/images/img_0.png".
+                bitmap = BitmapFactory.decodeFile(path + "/images/" + asset.getFileName(), opts);
                 if (!isNight)
-                    bitmapMap.put(asset.e(), bitmap);
+                    bitmapMap.put(asset.getId(), bitmap);
                 else
-                    bitmapMap.put(asset.e(), bitmap);
+                    bitmapMap.put(asset.getId(), bitmap);
             } catch (Throwable e) {
                 // Any decode error yields no image for this fetch, and nothing is cached.
                 return null;
@@ -144,7 +143,7 @@ public class DoodleLottieView extends FrameLayout implements IThemeChangeable {
             return;
         }
         // Same directory choice as getBitmap, so the JSON and its images come from one directory.
-        if (ResHelper.t0()) {
+        if (ResHelper.isNightMode()) {
             if (!TextUtils.isEmpty(mNightPath)) {
                 startAnim(mNightPath);
             } else {
@@ -161,12 +160,12 @@ public class DoodleLottieView extends FrameLayout implements IThemeChangeable {
             surgeon.surgeon$dispatch("4", new Object[]{this, path});
             return;
         }
-        Should.h(!TextUtils.isEmpty(path));
-        Should.h(FileUtil.p(path + "/data.json"));
+        Should.isTrue(!TextUtils.isEmpty(path));
+        Should.isTrue(FileUtils.exists(path + "/data.json"));
         String file = path + "/data.json";
         // Read or parse failures are swallowed and leave the view with no animation.
         try {
-            String result = FileUtils.P0(new File(file));
+            String result = FileUtils.readText(new File(file));
             JSONObject json = new JSONObject(result);
             mAnimView.setAnimationFromJson(json.toString(), file);
             mAnimView.loop(true);

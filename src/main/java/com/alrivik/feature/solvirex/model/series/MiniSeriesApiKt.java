@@ -25,7 +25,7 @@ public final class MiniSeriesApiKt {
    * Read once when the class loads, so the host stays fixed for the life of the process. Only a
    * value of 1 selects staging; any other value selects online.
    */
-  private static final String BASE_HOST = (MiniSeriesConfigFactory.INSTANCE.c() == 1 ? "https://drama-api-staging.example" : "https://drama-api.example");
+  private static final String BASE_HOST = (MiniSeriesConfigFactory.INSTANCE.getEnvMode() == 1 ? "https://drama-api-staging.example" : "https://drama-api.example");
 
   /**
    * Returns a two-element array: index 0 is the full URL and index 1 is the request host.

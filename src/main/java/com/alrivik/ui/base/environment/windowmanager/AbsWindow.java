@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.alrivik.ui.statusbar.StatusBarParam;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -57,6 +59,8 @@ public class AbsWindow extends FrameLayout {
     private boolean mCreated;
     private byte mState = -1;
     private WindowSwipeHelper mSwipeHelper;
+    /** How the status bar looks while this window is on top. */
+    protected final StatusBarParam mStatusBarParam;
 
     public AbsWindow(Context context) {
         this(context, null);
@@ -65,6 +69,7 @@ public class AbsWindow extends FrameLayout {
     public AbsWindow(Context context, WindowCallBacks callBacks) {
         super(context);
         mCallBacks = callBacks;
+        mStatusBarParam = new StatusBarParam(context);
         mLayerContainer = new FrameLayout(context);
         addView(mLayerContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setClickable(true);
@@ -109,6 +114,16 @@ public class AbsWindow extends FrameLayout {
 
     public WindowCallBacks getWindowCallBacks() {
         return mCallBacks;
+    }
+
+    /** The window's owner (its callbacks), which a window asks to close it. */
+    public WindowCallBacks getUICallbacks() {
+        return mCallBacks;
+    }
+
+    /** Shows the status bar as param says (the window's own param where none is given). */
+    public void changeStatusBarTheme(StatusBarParam param) {
+        (param != null ? param : mStatusBarParam).refresh(getContext());
     }
 
     /** The page address the window shows; a window that shows no web page has none. */

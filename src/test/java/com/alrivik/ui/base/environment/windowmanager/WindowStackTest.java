@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.alrivik.ui.DefaultWindow;
 import com.alrivik.ui.base.environment.stackmanager.IWindowStackManager;
 
 import org.junit.Before;
@@ -68,6 +69,21 @@ public class WindowStackTest {
             }
         });
         return window;
+    }
+
+    @Test
+    public void aTitledWindowsBackTapAsksItsOwnerToCloseIt() {
+        manager.pushWindow(window("home"), false);
+        DefaultWindow titled = new DefaultWindow(activity);
+        titled.setWindowNickName("titled");
+        titled.setWindowCallBacks(window("titled").getWindowCallBacks());
+        titled.setContentView(new View(activity));
+        manager.pushWindow(titled, false);
+
+        titled.getTitleBar().getLeftImageView().performClick();
+
+        assertTrue(log.contains("titled exit"));
+        assertEquals("home", manager.getCurrentWindow().getWindowNickName());
     }
 
     @Test

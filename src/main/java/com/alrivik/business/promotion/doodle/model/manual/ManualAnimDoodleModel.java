@@ -210,6 +210,22 @@ public class ManualAnimDoodleModel {
                 });
     }
 
+    /**
+     * Checks the doodle the user set: one whose unpacked files are gone is cleared (the callback is
+     * then clearDoodle's); otherwise the callback gets 0 and the saved doodle, or -1 when none is
+     * saved.
+     */
+    public void checkAndRepair(@NonNull CmsUtils.IDataCallBack<AnimDoodleData> cmsDataCallBack) {
+        AnimDoodleData saved = saver.getSavedDoodle();
+        if (saved == null) {
+            cmsDataCallBack.onResult(-1, null);
+        } else if (!TextUtils.isEmpty(saved.mAnimDataPath) && !new File(saved.mAnimDataPath).exists()) {
+            clearDoodle(cmsDataCallBack);
+        } else {
+            cmsDataCallBack.onResult(0, saved);
+        }
+    }
+
     public void saveDoodle(AnimDoodleData doodleData) {
         saver.saveDoodle(doodleData);
     }

@@ -1,0 +1,21 @@
+package com.alrivik.feature.searchpage.data.searchengine
+
+import android.net.Uri
+import com.alrivik.feature.searchweb.window.sgi.domain.DomainManager
+
+/**
+ * The search engines a query can go to, by name. The browser's own engine ("quark") searches on its
+ * main search domain (DomainManager's); it is the current one, since no other is configured.
+ */
+object SearchEngineManager {
+    private const val DEFAULT_ENGINE = "quark"
+
+    fun getCurrentEngine(): String = DEFAULT_ENGINE
+
+    /** The engine's search address, to which the query is appended. */
+    fun getSearchUrl(engine: String?): String =
+        "https://" + DomainManager.getInstance().mainDomain + "/s?q="
+
+    /** The current engine's address of a search for the query. */
+    fun buildSearchUrl(query: String): String = getSearchUrl(getCurrentEngine()) + Uri.encode(query)
+}
