@@ -26,12 +26,15 @@ import com.ucweb.common.util.os.SystemUIUtil
 class NaviMoreContainer(context: Context?, val window: AbsWindow?) : FrameLayout(context!!), View.OnClickListener,
     NaviMoreContract.View {
 
-    private var cmsDataCardRv: RecyclerView? = null
+    var cmsDataCardRv: RecyclerView? = null
     private var mTitleView: TextView? = null
     private var mEditTitleView: TextView? = null
     private var mEditSubTitleView: TextView? = null
     private var mTitleBackIv: ImageView? = null
     private var mPresenter: NaviMorePresenter? = null
+
+    val presenter: NaviMorePresenter?
+        get() = mPresenter
     private var mAnimLayer: FrameLayout? = null
     private var mCancelView: TextView? = null
     private var mFinishView: TextView? = null
@@ -49,8 +52,8 @@ class NaviMoreContainer(context: Context?, val window: AbsWindow?) : FrameLayout
         val animLayer = FrameLayout(context)
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // Starts right under the title row. The row is sTitleHeight tall and is itself pushed down
-        // by SystemUIUtil.d(), so both terms are needed.
-        layoutParams.topMargin = sTitleHeight + SystemUIUtil.d()
+        // by SystemUIUtil.getStatusBarHeight(), so both terms are needed.
+        layoutParams.topMargin = sTitleHeight + SystemUIUtil.getStatusBarHeight()
         animLayer.layoutParams = layoutParams
         animLayer.setBackgroundColor(Color.TRANSPARENT)
         mAnimLayer = animLayer
@@ -62,7 +65,7 @@ class NaviMoreContainer(context: Context?, val window: AbsWindow?) : FrameLayout
         val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         // Uses the same offset as the animation layer, so both start at the title row's bottom
         // edge.
-        layoutParams.topMargin = sTitleHeight + SystemUIUtil.d()
+        layoutParams.topMargin = sTitleHeight + SystemUIUtil.getStatusBarHeight()
         rv.layoutParams = layoutParams
         rv.layoutManager = LinearLayoutManager(rv.context, RecyclerView.VERTICAL, false)
         rv.setHasFixedSize(true)
@@ -87,7 +90,7 @@ class NaviMoreContainer(context: Context?, val window: AbsWindow?) : FrameLayout
         var layoutParams: FrameLayout.LayoutParams
         val titleContainer = FrameLayout(context)
         layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sTitleHeight)
-        layoutParams.topMargin = SystemUIUtil.d()
+        layoutParams.topMargin = SystemUIUtil.getStatusBarHeight()
         titleContainer.layoutParams = layoutParams
         layoutParams = FrameLayout.LayoutParams(sCloseIconSize, sCloseIconSize)
         layoutParams.gravity = Gravity.START or Gravity.CENTER_VERTICAL
@@ -212,7 +215,7 @@ class NaviMoreContainer(context: Context?, val window: AbsWindow?) : FrameLayout
         if (mPresenter != null && mPresenter?.isEditing() == true && mPresenter?.addedCard?.currentDragState != null) {
             // Returning false for ACTION_DOWN while an animation runs means this view receives
             // none of that gesture's later events.
-            if (mPresenter?.addedCard?.isRunningAnimation == true && ev?.action == MotionEvent.ACTION_DOWN) {
+            if (mPresenter?.addedCard?.isRunningAnimation() == true && ev?.action == MotionEvent.ACTION_DOWN) {
                 return false
             }
             return if (mPresenter?.addedCard?.currentDragState?.onTouchEvent(mPresenter?.addedCard, ev) == true) {
@@ -242,7 +245,7 @@ class NaviMoreContainer(context: Context?, val window: AbsWindow?) : FrameLayout
     }
 
     fun initData() {
-        mNaviCardAdapter?.setData(NaviCateCmsModel.getCateList() as MutableList)
+        mNaviCardAdapter?.setData(NaviCateCmsModel.catesList)
     }
 
     override fun isShowing(): Boolean {
@@ -300,13 +303,13 @@ class NaviMoreContainer(context: Context?, val window: AbsWindow?) : FrameLayout
      * runs. Pass true to recolor the header without rebinding every card.
      */
     override fun onThemeChanged(skipAdapterRefresh: Boolean) {
-        mTitleView?.setTextColor(ResHelper.u("Default_Black100"))
-        mEditTitleView?.setTextColor(ResHelper.u("Default_Black100"))
-        mEditSubTitleView?.setTextColor(ResHelper.u("Default_Grey50"))
-        mTitleBackIv?.setImageDrawable(ResHelper.W("navi_more_back.png"))
-        mTitleBackIv?.setColorFilter(ResHelper.u("Default_Black100"))
-        mFinishView?.setTextColor(ResHelper.u("Quark_Blue"))
-        mCancelView?.setTextColor(ResHelper.u("Quark_Blue"))
+        mTitleView?.setTextColor(ResHelper.getColor("Default_Black100"))
+        mEditTitleView?.setTextColor(ResHelper.getColor("Default_Black100"))
+        mEditSubTitleView?.setTextColor(ResHelper.getColor("Default_Grey50"))
+        mTitleBackIv?.setImageDrawable(ResHelper.getDrawable("navi_more_back.png"))
+        mTitleBackIv?.setColorFilter(ResHelper.getColor("Default_Black100"))
+        mFinishView?.setTextColor(ResHelper.getColor("Quark_Blue"))
+        mCancelView?.setTextColor(ResHelper.getColor("Quark_Blue"))
         if (skipAdapterRefresh.not()) {
             mNaviCardAdapter?.notifyDataSetChanged()
         }
@@ -315,7 +318,7 @@ class NaviMoreContainer(context: Context?, val window: AbsWindow?) : FrameLayout
     fun onWindowStateChange(state: Byte) {
         // Only state 13 is logged. Other states are ignored.
         if (state.toInt() == 13) {
-            NaviMoreULog.logMessage(TAG, "state_on_detach")
+            NaviMoreULog.INSTANCE.logMessage(TAG, "state_on_detach", true)
         }
     }
 
@@ -323,7 +326,7 @@ class NaviMoreContainer(context: Context?, val window: AbsWindow?) : FrameLayout
         // A non-null presenter of another type throws ClassCastException here. Null is accepted
         // and also handed to the adapter.
         mPresenter = presenter as NaviMorePresenter?
-        mNaviCardAdapter?.setPresenter(presenter)
+        mNaviCardAdapter?.bindPresenter(presenter)
     }
 
     /**
@@ -338,13 +341,13 @@ class NaviMoreContainer(context: Context?, val window: AbsWindow?) : FrameLayout
      */
     companion object {
         private const val TAG = "NaviMoreContainer"
-        private val sTitleHeight = ResHelper.k(60.0f)
-        private val sCloseIconSize = ResHelper.k(24.0f)
-        private val sCloseIconLeftMargin = ResHelper.k(20.0f)
-        private val sTitleTextSize = ResHelper.k(16.0f)
-        private val sEditTitleTop = ResHelper.k(12.0f)
-        private val sEditTitleSize = ResHelper.k(14.0f)
-        private val sEditSubTitleSize = ResHelper.k(10.0f)
-        private val sEditSubTitleTop = ResHelper.k(33.0f)
+        private val sTitleHeight = ResHelper.dpToPxI(60.0f)
+        private val sCloseIconSize = ResHelper.dpToPxI(24.0f)
+        private val sCloseIconLeftMargin = ResHelper.dpToPxI(20.0f)
+        private val sTitleTextSize = ResHelper.dpToPxI(16.0f)
+        private val sEditTitleTop = ResHelper.dpToPxI(12.0f)
+        private val sEditTitleSize = ResHelper.dpToPxI(14.0f)
+        private val sEditSubTitleSize = ResHelper.dpToPxI(10.0f)
+        private val sEditSubTitleTop = ResHelper.dpToPxI(33.0f)
     }
 }

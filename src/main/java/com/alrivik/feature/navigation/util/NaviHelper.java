@@ -62,8 +62,25 @@ public class NaviHelper {
      */
     private static long recordedTime = 0;
 
+    private static long recordedElapsedTime = 0;
+
+    /** The launcher left its home page (switched to another page) since the start. */
+    private static boolean sPageSwitched = false;
+
     public static long getRecordedTime() {
         return recordedTime;
+    }
+
+    public static long getRecordedElapsedTime() {
+        return recordedElapsedTime;
+    }
+
+    public static void setPageSwitched(boolean switched) {
+        sPageSwitched = switched;
+    }
+
+    public static boolean isLeaveHomepage() {
+        return sPageSwitched;
     }
 
     private static String newStyleSwitch = "";
@@ -187,6 +204,7 @@ public class NaviHelper {
     public static void recordCurrentTime() {
         // Wall-clock time, so it shifts if the user changes the device clock.
         recordedTime = System.currentTimeMillis();
+        recordedElapsedTime = SystemClock.elapsedRealtime();
     }
 
     public static void markNuNavigationShown() {
@@ -379,5 +397,15 @@ public class NaviHelper {
         // True only on a new install's first run, within 60 s of first draw. For example, first
         // draw at 5000 ms elapsed is still inside the window at 64999 ms.
         return VersionHelper.isNewInstallFirstRun() && (SystemClock.elapsedRealtime() - RuntimeSettings.sFirstDrawTime) < FIRST_RUN_WINDOW_MILLIS;
+    }
+
+    /** How many widgets the root level of the navigation holds (a folder counts as one). */
+    public static int getRootMaxWidgetCount() {
+        return 10;
+    }
+
+    /** How many widgets one folder holds; with the root's, the navigation's limit of 20. */
+    public static int getFolderMaxWidgetCount() {
+        return 10;
     }
 }

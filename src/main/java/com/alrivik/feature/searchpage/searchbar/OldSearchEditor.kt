@@ -270,7 +270,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
     }
 
     private fun isCurrentAiWrite(): Boolean {
-        return SearchPageModel.getCurrentMode() == SearchPageModel.MODE_AI_WRITE
+        return SearchPageModel.getToolId() == SearchPageModel.MODE_AI_WRITE
     }
 
     private fun initViews() {
@@ -418,7 +418,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         ivAdd.setOnClickListener { v: View ->
             // 非编辑状态点击
             if (!isFocused) {
-                fileRecView.refreshData(SearchPageModel.getCurrentMode(), true)
+                fileRecView.refreshData(SearchPageModel.getToolId(), true)
                 fileRecView.animateIn()
                 SearchPageStatHelper.statClickFloatFileRec()
                 return@setOnClickListener
@@ -468,7 +468,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         mellaZoDeepThinkBtn.setOnSelectedCallback { mode ->
             SearchPageModel.setDeepThinkMode(mode)
             SearchPageModel.updateDeepThinkMode(mode)
-            val curMode = SearchPageModel.getCurrentMode()
+            val curMode = SearchPageModel.getToolId()
             SearchPageStatHelper.clickAIModeTag(mode, curMode)
         }
 
@@ -503,7 +503,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
     }
 
     private fun changeSearchModel(item: AiSearchModelConfig.AiModelItem) {
-        SearchPageModel.changeModel(item)
+        SearchPageModel.setCurrentAiModel(item)
         handleAddIconVisibility()
     }
 
@@ -669,7 +669,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             imagePaths = imagePaths,
             textInputFiles = textInputFiles,
             isRepolishing = referPicValue,
-            isDeepSearch = SearchPageModel.getCurrentModel().isOldDeepThink(),
+            isDeepSearch = SearchPageModel.getCurrentAiModel()?.isOldDeepThink() == true,
         )
         // The search text is cleared after the extra is built, so onActionClick still received the
         // typed text.
@@ -742,11 +742,11 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
     }
 
     private fun getCurrentUploadScene(searchType: String): String {
-        return if (searchType.isEmpty()) SearchPageModel.getCurrentMode() else searchType
+        return if (searchType.isEmpty()) SearchPageModel.getToolId() else searchType
     }
 
     fun setDefaultModeInfo() {
-        searchModeView.switchMode(SearchPageModel.getCurrentModel(), true)
+        searchModeView.switchMode(SearchPageModel.getCurrentAiModel(), true)
     }
 
     private fun handleAddIconEnableStyle() {
@@ -827,7 +827,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
     }
 
     private fun isCurrentAiVideo(): Boolean {
-        return SearchPageModel.getCurrentMode() == SearchPageModel.MODE_AI_VIDEO
+        return SearchPageModel.getToolId() == SearchPageModel.MODE_AI_VIDEO
     }
 
     private fun handleAddIconVisibility() {
@@ -950,7 +950,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
     private val uploadListener: SearchFileUploadListener
         get() = object : SearchFileUploadListener {
             override fun onUploadSucceed(fileItem: SearchFileItem, bytesRead: Long, totalBytes: Long, done: Boolean, rsp: Map<String, String>?) {
-                SearchFileLogger.logInfo("SearchEditor", "uploadFiles onSucceed() called with: filePath = ${fileItem.filePath}")
+                SearchFileLogger.info("SearchEditor", "uploadFiles onSucceed() called with: filePath = ${fileItem.filePath}")
                 updateItemStatus(fileItem, 8)
                 val isPhoto = fileItem is SearchPhotoItem
                 if (fileItem.type == "ai_image") {
@@ -962,9 +962,9 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                     }
                 }
                 if (isCurrentMellaZoAndUploadEnable) {
-                    MellaZoLifecycleHelper.notifyUploadSuccess(fileItem)
+                    MellaZoLifecycleHelper.notifyFileSuccess(fileItem)
                 } else if (isCurrentAiVideoAndUploadEnable) {
-                    AiVideoLifecycleHelper.notifyUploadSuccess(fileItem)
+                    AiVideoLifecycleHelper.notifyFileSuccess(fileItem)
                 }
                 handleFileRecViewVisibility()
                 // Posted so the suggestion refresh runs on a later main-thread pass rather than
@@ -973,7 +973,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             }
 
             override fun onUploadFailed(fileItem: SearchFileItem, code: String, msg: String, extra: Map<String, String>) {
-                SearchFileLogger.logError("SearchEditor",
+                SearchFileLogger.error("SearchEditor",
                     "uploadFiles onFailed() called with: filePath = ${fileItem.filePath}, code = $code, msg = $msg")
                 updateItemStatus(fileItem, 3)
                 val isPhoto = fileItem is SearchPhotoItem
@@ -997,7 +997,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             }
 
             override fun onDeleteFailed(fileItem: SearchFileItem, code: String, msg: String, extra: Map<String, String>) {
-                SearchFileLogger.logError("SearchEditor",
+                SearchFileLogger.error("SearchEditor",
                     "uploadFiles onDeleteFailed() called with: filePath = ${fileItem.filePath}, code = $code, msg = $msg")
                 if (fileItem.isAiVideo) {
                     fileItem.setUploadStatus(-2)
@@ -1013,11 +1013,11 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                     fileAdapter.notifyItemChanged(index)
                 }
                 dealWithAction()
-                SearchUTStatHelper.reportDeleteFail("pic", code, extra)
+                SearchUTStatHelper.statFileDeleteFailed("pic", code, extra)
             }
 
             override fun onDeleteSucceed(fileItem: SearchFileItem) {
-                SearchFileLogger.logInfo("SearchEditor", "uploadFiles onDeleteSucceed() called with: filePath = ${fileItem.filePath}")
+                SearchFileLogger.info("SearchEditor", "uploadFiles onDeleteSucceed() called with: filePath = ${fileItem.filePath}")
                 handleImageSug()
                 if (fileItem.isAiVideo) {
                     getSearchAIVideoFileView().remove(fileItem)
@@ -1034,7 +1034,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                 }
                 dealWithAction()
                 onAfterFileItemsChanged()
-                SearchUTStatHelper.reportDeleteSuccess("pic")
+                SearchUTStatHelper.statFileDeleteSucceed("pic")
             }
 
             override fun onDeleting(fileItem: SearchFileItem) {
@@ -1391,7 +1391,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
            SearchAction.AI_PPT,
            SearchAction.AI_EXCEL,
            SearchAction.AI_VIDEO -> true
-           else -> SearchPageModel.isAiPanelShowing()
+           else -> SearchPageModel.isAiViewVisible()
        }
     }
 
@@ -1563,7 +1563,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             val index = fileItems.indexOf(fileItem)
             fileItems.remove(fileItem)
             fileAdapterItems.remove(fileItem)
-            SearchPageULog.log("SearchEditor", "removeFileItem: index=${index}, fileItems.size=${fileItems.size}")
+            SearchPageULog.info("SearchEditor", "removeFileItem: index=${index}, fileItems.size=${fileItems.size}")
             onAfterFileItemsChanged()
             fileAdapter.notifyItemRemoved(index)
         }
@@ -1573,7 +1573,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         // upload starts a new one.
         if (fileItems.isEmpty()) {
             rvFileList.post { setFileListVisible(false) }
-            BatchIdStore.clearBatch("search", "search_mid_page")
+            BatchIdStore.clearBatchId("search", "search_mid_page")
         }
         dealWithAction()
         SearchUTStatHelper.statFileRemove(if (isPhoto) "pic" else "doc", getCurrentUploadScene(fileItem.getUploadScene()))
@@ -1604,7 +1604,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             // Mirrors the file list: an empty video view is hidden on the next frame and the batch
             // is cleared.
             searchAIVideoFileView.post { setAIVideoFileViewVisibility(false) }
-            BatchIdStore.clearBatch("search", "search_mid_page")
+            BatchIdStore.clearBatchId("search", "search_mid_page")
         }
         dealWithAction()
         SearchUTStatHelper.statFileRemove(if (isPhoto) "pic" else "doc", getCurrentUploadScene())
@@ -1740,11 +1740,11 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             tvAction.text = ResHelper.getString(R.string.search_address_bar_text_ai_pic_polishing)
             return
         }
-        val aiTool = SearchPageModel.getAiToolId()
+        val aiTool = SearchPageModel.getToolId()
         // Precedence: the AI tool's searchButtonTitle in tool mode, otherwise the current model's
         // title. If the chosen one is empty, the per-action default below is used. Tool mode never
         // falls back to the model title.
-        if (SearchPageModel.isAiToolMode()) {
+        if (SearchPageModel.isAiViewVisible()) {
             var name: String?
             SearchAiToolCmsModel.getInstance().getToolData(aiTool)?.let {
                 name = it.searchButtonTitle
@@ -1790,7 +1790,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                 SearchAction.PRESET_HINT -> PresetWordManager.getInstance().carriedPresetWordHint
                 SearchAction.AI_FILE -> InputHintModel.getInstance().aiFileHint
                 SearchAction.DEEP_THINK_READ ->
-                    InputHintModel.getInstance().getAiToolHint(SearchPageModel.getAiToolId())
+                    InputHintModel.getInstance().getAiToolHint(SearchPageModel.getToolId())
                 SearchAction.AI_SUPERMARKET -> InputHintModel.getInstance().aiSupermarketHint
                 SearchAction.DEEP_THINK -> InputHintModel.getInstance().deepThinkHint
                 SearchAction.DEEP_THINK_PANEL -> InputHintModel.getInstance().deepThinkPanelHint
@@ -1865,7 +1865,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         // The batch id is cleared and the uploader dropped only when both an uploader and an
         // upload config exist; otherwise only the text and views are reset.
         if (uploader != null && config != null) {
-            BatchIdStore.clearBatchId("search", "search_mid_page", true)
+            BatchIdStore.clearBatchId("search", "search_mid_page")
             fileUploader = null
             Log.e("devuser42", "clear content ${0}")
         }
@@ -2362,7 +2362,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             fileItems.addAll(newDataList)
             fileAdapterItems.addAll(newDataList)
             fileAdapter.notifyItemRangeInserted(initInsertIndex, newDataList.size)
-            SearchPageULog.log(
+            SearchPageULog.info(
                 "SearchEditor",
                 "onReceiveFileItems newFiles size: ${newDataList.size}, fileItems size: ${fileItems.size}"
             )
@@ -2466,7 +2466,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         // Focus is requested before showSoftInput, because the input method attaches to the
         // focused view.
         etEditor.requestFocus()
-        SearchPageULog.logWithTag("SearchEditor", "showKeyboard")
+        SearchPageULog.info("SearchEditor", "showKeyboard")
         if (mirrorManager != null) {
             mirrorManager!!.onMirrorResumed()
         }
@@ -2481,7 +2481,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             return
         }
         hidePopup()
-        SearchPageULog.logMessage("SearchEditor switchSearchAction() called with: action = $action")
+        SearchPageULog.info("SearchEditor", "switchSearchAction() called with: action = $action")
         // The previous action is captured before overwriting, because the recommend-word,
         // button-status and file-clearing steps all compare old with new.
         val lastAction: SearchAction = curAction

@@ -1,6 +1,7 @@
 package com.alrivik.feature.searchpage.util
 
 import com.alrivik.services.cms.CMSServiceUtil
+import android.graphics.drawable.Drawable
 import com.alrivik.ui.resource.ResHelper
 
 /** The search page's switches (remote values, else these defaults) and shared looks. */
@@ -29,4 +30,23 @@ object SearchPageUtil {
     /** The colour of the page's opaque bars. */
     @JvmStatic
     fun getPageBackgroundColor(): Int = ResHelper.getColor("OnPage_Bg_White")
+
+    /** The file button's guide tip may be shown (once, see SearchBarPresenter). */
+    @JvmStatic
+    fun isGuideTipEnabled(): Boolean =
+        CMSServiceUtil.getBooleanConfig("cms_search_page_file_guide_enable", true)
+
+    /** A file's format: its name's extension in lower case ("report.PDF" gives "pdf"), "" without one. */
+    @JvmStatic
+    fun getFileFormat(fileName: String?): String {
+        val name = fileName?.substringAfterLast('/') ?: return ""
+        return if (name.contains('.')) name.substringAfterLast('.').lowercase() else ""
+    }
+
+    /** The AI tool panels' background: the page's colour, its top corners rounded. */
+    @JvmStatic
+    fun getPanelBackground(): Drawable {
+        val radius = ResHelper.dpToPxF(16f)
+        return ResHelper.createCornerDrawable(radius, radius, 0f, 0f, getPageBackgroundColor())
+    }
 }

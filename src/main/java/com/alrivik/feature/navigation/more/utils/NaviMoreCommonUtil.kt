@@ -60,8 +60,8 @@ object NaviMoreCommonUtil {
     }
 
     private fun handleExtensionClicked(url: String?) {
-        NaviMoreULog.e(LOG_TAG, "handleExtensionClicked url:${url ?: ""}")
-        ExtensionHandler().handleExtensionClicked(url)
+        NaviMoreULog.INSTANCE.logWithFlag(LOG_TAG, "handleExtensionClicked url:${url ?: ""}")
+        ExtensionHandler().handle(url)
     }
 
     /**
@@ -110,7 +110,7 @@ object NaviMoreCommonUtil {
     fun getWidgetIcon(info: WidgetInfo): Drawable? {
         val url = info.url
         if (url != null && url.startsWith("ext:navifunc:") && info.userCustomIconName == null) {
-            return NaviIconManager.getInstance().getExtensionIcon(url)
+            return NaviIconManager.getInstance().getFuncIcon(url)
         }
         val defHardcodeIconname = if (TextUtils.isEmpty(info.hardcodeIconName)) {
             NaviIconManager.getHardcodeIconName(info.url)
@@ -210,11 +210,11 @@ object NaviMoreCommonUtil {
                                         2, 3, 5 -> "已存在相同导航"
                                         else -> "添加失败"
                                     }
-                                    NaviMoreULog.e(LOG_TAG, "openAddDialog success:$success code:$errCode")
+                                    NaviMoreULog.INSTANCE.logWithFlag(LOG_TAG, "openAddDialog success:$success code:$errCode")
                                 } else {
                                     msg = "添加成功"
                                 }
-                                NaviMoreULog.e(LOG_TAG, "openAddDialog success:$success")
+                                NaviMoreULog.INSTANCE.logWithFlag(LOG_TAG, "openAddDialog success:$success")
                                 if (success) {
                                     NaviMoreStat.statNaviAddSuccess(
                                         dialog.siteName ?: "",
@@ -252,7 +252,7 @@ object NaviMoreCommonUtil {
         // The extension check below uses the widget's original url, not resolveUrl.
         val resolveUrl =
             AlterNavigationModel.getInstance().resolveUrl(url, widgetInfo.title, widgetInfo.bizId)
-        NaviMoreULog.e(
+        NaviMoreULog.INSTANCE.logWithFlag(
             LOG_TAG,
             "handleWidgetClicked url:${resolveUrl ?: ""}"
         )
@@ -262,17 +262,17 @@ object NaviMoreCommonUtil {
         } else {
             var deepLink = DeepLinkManager.getInstance().parseDeepLink(resolveUrl)
             if (deepLink != null) {
-                NaviMoreULog.e(LOG_TAG, "handleWidgetClicked deepLink not empty")
+                NaviMoreULog.INSTANCE.logWithFlag(LOG_TAG, "handleWidgetClicked deepLink not empty")
                 // A deep link that cannot be handled is dropped, with no fallback to loading the
                 // URL.
                 if (DeepLinkManager.getInstance().canHandleDeepLink(deepLink)) {
-                    NaviMoreULog.e(
+                    NaviMoreULog.INSTANCE.logWithFlag(
                         LOG_TAG,
                         "handleWidgetClicked deepLink canHandleDeepLink"
                     )
                     DeepLinkManager.getInstance().handleDeepLink(deepLink)
                 }
-            } else if (!HttpUtil.isHttpScheme(resolveUrl) && BussinessMonitorHelper.shouldMonitor(
+            } else if (!HttpUtil.isHttpScheme(resolveUrl) && BussinessMonitorHelper.isMonitored(
                     "home_navi",
                     resolveUrl
                 )
@@ -280,7 +280,7 @@ object NaviMoreCommonUtil {
                 val monitor = BusinessMonitorFactory.getInstance().getMonitor("home_navi", resolveUrl)
                 // Without a monitor, the URL loads like an unmonitored one.
                 if (monitor == null) {
-                    NaviMoreULog.e(LOG_TAG, "handleWidgetClicked monitor is null")
+                    NaviMoreULog.INSTANCE.logWithFlag(LOG_TAG, "handleWidgetClicked monitor is null")
                     openUrlNormally(resolveUrl)
                     return
                 }
@@ -288,10 +288,10 @@ object NaviMoreCommonUtil {
                 // The external app is tried only when some activity resolves the URL. Otherwise
                 // openSchemeResult stays false and the web fallback runs.
                 if (canResolveActivity(ContextManager.getContext(), resolveUrl)) {
-                    val target = monitor.processUrl(resolveUrl)
+                    val target = monitor.convertUrl(resolveUrl)
                     openSchemeResult = SystemInfo.openUrlByOtherApp(ContextManager.getContext(), target)
                     // Stat code "0" means the app opened and "1" means it failed.
-                    BussinessMonitorStatHelper.statOpenScheme(
+                    BussinessMonitorStatHelper.statOpenApp(
                         if (openSchemeResult) {
                             "0"
                         } else {
@@ -299,7 +299,7 @@ object NaviMoreCommonUtil {
                         },
                         target
                     )
-                    NaviMoreULog.e(
+                    NaviMoreULog.INSTANCE.logWithFlag(
                         LOG_TAG,
                         "handleWidgetClicked monitor openSchemeResult:$openSchemeResult"
                     )
@@ -307,16 +307,16 @@ object NaviMoreCommonUtil {
                 if (!openSchemeResult) {
                     val param = UrlLoadParam()
                     // Fallback loads the web form of the scheme, passed through the monitor again.
-                    param.url = monitor.processUrl(BussinessMonitorHelper.toWebUrl(resolveUrl))
+                    param.url = monitor.convertUrl(BussinessMonitorHelper.getOriginalUrl(resolveUrl))
                     MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param)
-                    BussinessMonitorStatHelper.statLoadUrl(param.url)
-                    NaviMoreULog.e(
+                    BussinessMonitorStatHelper.statOpenWeb(param.url)
+                    NaviMoreULog.INSTANCE.logWithFlag(
                         LOG_TAG,
                         "handleWidgetClicked monitor openSchemeResult:$openSchemeResult go load url"
                     )
                 }
             } else {
-                NaviMoreULog.e(
+                NaviMoreULog.INSTANCE.logWithFlag(
                     LOG_TAG,
                     "handleWidgetClicked openUrlNormally url:${resolveUrl ?: ""}"
                 )

@@ -116,6 +116,18 @@ public class AbsWindow extends FrameLayout {
         return mCallBacks;
     }
 
+    /** The view a window paints under the status bar, where it has one of its own. */
+    protected View mStatusBarView;
+
+    /** Whether the window is restored after the app was killed (a web window's page is). */
+    public boolean supportRecovery() {
+        return false;
+    }
+
+    /** Incognito browsing was turned on or off; a window that keeps no history has nothing to do. */
+    public void onIncognitoModeChanged(boolean isIncognito) {
+    }
+
     /** The window's owner (its callbacks), which a window asks to close it. */
     public WindowCallBacks getUICallbacks() {
         return mCallBacks;
