@@ -21,7 +21,6 @@ import com.ucweb.common.util.thread.ThreadManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -124,7 +123,7 @@ public class HomeAiToolLottieCMSModel implements MultiDataConfigListener<HomeOpe
         FileOutputStream fileOutputStream = null;
         try {
             HttpResponse httpResponse = Http.get(url).execute();
-            if (httpResponse == null || !httpResponse.isSuccessful() || httpResponse.data() == null) {
+            if (httpResponse == null || httpResponse.error() != HttpException.OK || httpResponse.responseBody() == null) {
                 ULog.i(TAG, "startDownloadTask connect_error");
                 return;
             }
@@ -153,7 +152,7 @@ public class HomeAiToolLottieCMSModel implements MultiDataConfigListener<HomeOpe
                 }
             }
 
-            inputStream = new ByteArrayInputStream(httpResponse.data());
+            inputStream = httpResponse.responseBody().syncBodyStream();
             byte[] buffer = new byte[2048];
             int len;
             fileOutputStream = new FileOutputStream(zipFile);
