@@ -84,6 +84,25 @@ public class UrlLoadParam {
     public SearchExtra searchExtra;
     /** The stats' values of the page that asks the load ("entry" ...). */
     public Map<String, String> statParams;
+    /** Where a search page search came from (its SearchPagePresenter source number). */
+    public int source;
+    /** A search of the search page, rather than a typed address. */
+    public boolean isSearch;
+    /** The search leaves no history (the traceless mode). */
+    public boolean traceless;
+    /** A search opens a web view of its own rather than reusing the one given. */
+    public boolean createNewWebView;
+    /** The search's address as the search engine builds it from the query. */
+    public String searchUrl;
+    /** The AI search's model and tool, when one is chosen. */
+    public String aiModelName;
+    public String aiToolName;
+    /** The search's channel ("ai_cn" for an AI search) and the values its opener handed in. */
+    public String searchChannel;
+    public String searchQi;
+    public String searchFrom;
+    public String qtab;
+    public String searchBy2;
     public String t0JsExtra;
 
     private final Map<String, String> mExtParams = new LinkedHashMap<>();
@@ -91,6 +110,20 @@ public class UrlLoadParam {
     /** A parameter added to the address's query when it is loaded. */
     public void putExtParam(String key, String value) {
         mExtParams.put(key, value);
+    }
+
+    /** A value carried with the load (in extraParams) for whoever handles it. */
+    public void addExtraParam(String key, String value) {
+        if (extraParams == null) {
+            extraParams = new LinkedHashMap<>();
+        }
+        extraParams.put(key, value);
+    }
+
+    /** The carried value of the key, when it is of the type; else the default. */
+    public <T> T getExtraParam(String key, T defaultValue, Class<T> type) {
+        Object value = extraParams != null ? extraParams.get(key) : null;
+        return type.isInstance(value) ? type.cast(value) : defaultValue;
     }
 
     /** True when the address is to open in a web window of its own rather than the one on top. */

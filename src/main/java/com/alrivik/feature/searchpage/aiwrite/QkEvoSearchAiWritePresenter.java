@@ -242,7 +242,7 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
                 defaultText = presetText;
             }
             String actionText = item.otherCategoryConfig.actionText;
-            actionText = StringUtils.isNotEmpty(actionText) ? actionText : ResHelper.p0(R.string.search_address_bar_text_ai_write);
+            actionText = StringUtils.isNotEmpty(actionText) ? actionText : ResHelper.getString(R.string.search_address_bar_text_ai_write);
             searchBarPresenter.setUrlActionButtonText(actionText);
             // Each second-level entry becomes one attribute and shows its own title. An arrow
             // appears only when it has third-level options.
@@ -271,7 +271,7 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
             }
         } else {
             textAdapter.setItems(SearchAiWriteCmsModel.getInstance().getTextList());
-            searchBarPresenter.setUrlActionButtonText(ResHelper.p0(R.string.search_address_bar_text_ai_write));
+            searchBarPresenter.setUrlActionButtonText(ResHelper.getString(R.string.search_address_bar_text_ai_write));
         }
 
         // The search bar text is replaced only while it still equals lastPresetText, the text this

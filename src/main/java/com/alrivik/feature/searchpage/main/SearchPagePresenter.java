@@ -2576,9 +2576,9 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         if (!TextUtils.isEmpty(modality)) {
             SearchExParamsManager.getInstance().setFrameScene("");
             SearchUtil.applyDeepThinkModality(urlLoadParam, modality);
-            urlLoadParam.addUrlParam("by", isFromSearchTab ? "deepthink_light" : "deepthink_tab");
+            urlLoadParam.putExtParam("by", isFromSearchTab ? "deepthink_light" : "deepthink_tab");
         }
-        if (!dontStartWebView && SearchPageUtil.isDeepThinkGotoChat()) {
+        if (!dontStartWebView && SearchPageUtil.isChatEnabled()) {
             gotoChat(urlLoadParam);
         } else {
             startSearch(urlLoadParam);

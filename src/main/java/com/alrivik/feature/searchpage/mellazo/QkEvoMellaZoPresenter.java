@@ -488,7 +488,7 @@ public class QkEvoMellaZoPresenter implements QkEvoMellaZoContract.Presenter {
             case "mellaZoScale": {
                 // With origin size locked and active, the size button does nothing: no popup, no
                 // stat and no search button refresh.
-                if (SearchPageUtil.isOriginSizeLocked() && isOriginSize) {
+                if (SearchPageUtil.isUploadOriginSizeEnable() && isOriginSize) {
                     return;
                 }
                 List<MellaZoFeatureData> sizeList = MellaZoCmsModel.getInstance().getSizeList();
@@ -1421,7 +1421,7 @@ public class QkEvoMellaZoPresenter implements QkEvoMellaZoContract.Presenter {
     private void refreshFuncList() {
         // While origin size is locked and active, the size item always shows origin, whatever
         // getSizeId returns.
-        boolean showOrigin = SearchPageUtil.isOriginSizeLocked() && isOriginSize;
+        boolean showOrigin = SearchPageUtil.isUploadOriginSizeEnable() && isOriginSize;
 
         List<MellaZoFunListData> list = MellaZoCmsModel.getInstance().buildFuncList(
                 MellaZoCmsModel.getInstance().getSizeItem(showOrigin ? "origin" : getSizeId()),

@@ -31,6 +31,16 @@ object SearchPageUtil {
     @JvmStatic
     fun getPageBackgroundColor(): Int = ResHelper.getColor("OnPage_Bg_White")
 
+    /** A picked reference picture fixes the AI picture's and video's size to the picture's own. */
+    @JvmStatic
+    fun isUploadOriginSizeEnable(): Boolean =
+        CMSServiceUtil.getBooleanConfig("cms_search_page_upload_origin_size", true)
+
+    /** The page follows the keyboard's animation (the IME state handler). */
+    @JvmStatic
+    fun isImeAnimEnabled(): Boolean =
+        CMSServiceUtil.getBooleanConfig("cms_search_page_ime_anim_enable", true)
+
     /** The file button's guide tip may be shown (once, see SearchBarPresenter). */
     @JvmStatic
     fun isGuideTipEnabled(): Boolean =
