@@ -52,6 +52,7 @@ public class HttpRequest {
         private final Map<String, String> headers = new LinkedHashMap<>();
         private byte[] body;
         private HttpSimpleCallback callback;
+        private android.os.Handler callbackHandler;
 
         public Builder method(String method) {
             this.method = method;
@@ -87,6 +88,18 @@ public class HttpRequest {
             return this;
         }
 
+        /** The bytes as the request body. */
+        public Builder upload(byte[] data) {
+            this.body = data;
+            return this;
+        }
+
+        /** The thread (its handler) the callback hears the answer on; OkHttp's own without one. */
+        public Builder callbackHandler(android.os.Handler handler) {
+            this.callbackHandler = handler;
+            return this;
+        }
+
         public HttpRequest build() {
             return new HttpRequest(this);
         }
@@ -108,7 +121,22 @@ public class HttpRequest {
         }
 
         public void enqueue() {
-            enqueue(callback);
+            enqueue(callbackHandler == null ? callback : onHandler(callback, callbackHandler));
+        }
+
+        /** The callback, heard on the handler's thread. */
+        private static HttpSimpleCallback onHandler(HttpSimpleCallback callback, android.os.Handler handler) {
+            return new HttpSimpleCallback() {
+                @Override
+                public void onResponse(HttpRequest request, HttpResponse response) {
+                    handler.post(() -> callback.onResponse(request, response));
+                }
+
+                @Override
+                public void onFailure(HttpRequest request, HttpException e) {
+                    handler.post(() -> callback.onFailure(request, e));
+                }
+            };
         }
 
         /** Sends the request on the calling thread; a request that could not be sent has status 0. */

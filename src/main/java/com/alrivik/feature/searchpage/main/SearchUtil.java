@@ -14,6 +14,11 @@ public final class SearchUtil {
         return CMSServiceUtil.getBooleanConfig("cms_search_speed_stat_enable", false);
     }
 
+    /** The search turbos (predicted pre-renders and page-jump pre-renders) may run. */
+    public static boolean isSearchTurboSupported() {
+        return CMSServiceUtil.getBooleanConfig("cms_search_turbo_enable", true);
+    }
+
     /** The address with the entrance it was opened from (a suggestion card, a search ...) in its query. */
     public static String addEntranceParam(String url, int entrance) {
         return URLUtil.addParam(url, "entrance", String.valueOf(entrance), true);
