@@ -336,7 +336,7 @@ object NaviMoreCommonUtil {
         }
         param.loadFrom = UrlLoadParam.LOAD_FROM_NAVI
         // Always loads in the current window.
-        param.openInCurrentWindow = true
+        param.openInNewWindow = false
         MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param)
     }
 

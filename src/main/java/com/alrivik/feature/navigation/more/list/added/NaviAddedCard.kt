@@ -511,7 +511,7 @@ class NaviAddedCard(
 
     fun isRunningAnimation(): Boolean {
         val player = mMoveAnimPlayer ?: return false
-        return player.isRunning()
+        return player.hasRunningAnimations()
     }
 
     fun notifyItemRemoved(position: Int) {

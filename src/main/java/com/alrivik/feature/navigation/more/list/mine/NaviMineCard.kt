@@ -313,7 +313,7 @@ class NaviMineCard(context: Context) : LinearLayout(context), INaviCard {
     fun updateData(isEdit: Boolean) {
         mEdit = isEdit
         mSubTitleView?.visibility = if (isEdit) View.VISIBLE else View.GONE
-        mNaviMineAdapter?.setWidgetList(mPresenter?.getMineWidgets()!!, isEdit)
+        mNaviMineAdapter?.setWidgetList(mPresenter?.getMineWidgets()!!.filterNotNull(), isEdit)
         // The entry bar is hidden on every refresh, whatever the data.
         mRecyclePageEnterView?.visibility = View.GONE
         // Reapplies background and title colours so a refresh also picks up the current theme.
