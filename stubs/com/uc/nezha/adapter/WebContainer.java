@@ -87,6 +87,10 @@ public class WebContainer implements IWebContainer {
         NeZha.getCategory(WebViewCategory.class).onReceivedError(this, mWebView, errorCode, description, failingUrl);
     }
 
+    public void onReceivedHttpError(com.uc.webview.export.WebResourceRequest request, com.uc.webview.export.WebResourceResponse response) {
+        NeZha.getCategory(WebViewCategory.class).onReceivedHttpError(this, mWebView, request, response);
+    }
+
     /** The page is shown (T2) and loaded whole (T3). */
     public void onPageFinished(String url) {
         PageLoadingStatus status = NeZha.getCategory(PageLoadingStatus.class);

@@ -47,6 +47,7 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
     private final WebViewWrapper mWebView;
     private final AddressBar mAddressBar;
     private final HomeToolbar mHomeToolbar;
+    private final HomePageLayer mHomePageLayer;
     private BubbleSpeaker mBubbleSpeaker;
     private final ActionInterceptor mActionInterceptor = new ActionInterceptor();
     private String mUrl;
@@ -67,6 +68,8 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         mAddressBar.setVisibility(View.GONE);
         addLayer(column);
+        mHomePageLayer = new HomePageLayer(context);
+        addLayer(mHomePageLayer);
         IAddressToolbar toolbar = mAddressBar.getAddressToolbar();
         toolbar.setOnClickListener(v -> {
             if (v == toolbar.getBackBtn()) {
@@ -148,6 +151,7 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
         }
         mUrl = url;
         mHomeToolbar.setVisibility(View.GONE);
+        mHomePageLayer.setVisibility(View.GONE);
         mAddressBar.setVisibility(View.VISIBLE);
         mAddressBar.updateTitleAndUrl(null, url);
         mAddressBar.setProgress(0);
@@ -170,6 +174,11 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
     /** The home page's bottom toolbar, shown while the window is at its home page. */
     public IHomeToolbar getHomeToolbar() {
         return mHomeToolbar;
+    }
+
+    /** The layer over the home page, while the window is at its home page; else null. */
+    public HomePageLayer getHomePageLayer() {
+        return isInHomePage() ? mHomePageLayer : null;
     }
 
     /**

@@ -2,6 +2,8 @@ package com.alrivik.feature.webwindow.webview;
 
 import android.graphics.Bitmap;
 
+import com.uc.webview.export.WebResourceRequest;
+import com.uc.webview.export.WebResourceResponse;
 import com.uc.webview.export.WebView;
 import com.uc.webview.export.WebViewClient;
 
@@ -32,6 +34,13 @@ public class WebViewClientDefault extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         if (mPageListener != null) {
             mPageListener.onReceivedError(view, errorCode, description, failingUrl);
+        }
+    }
+
+    @Override
+    public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response) {
+        if (mPageListener != null) {
+            mPageListener.onReceivedHttpError(view, request, response);
         }
     }
 

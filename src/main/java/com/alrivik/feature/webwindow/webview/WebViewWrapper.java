@@ -10,6 +10,8 @@ import com.alrivik.feature.webwindow.injection.JavascriptInjection;
 import com.alrivik.main.NezhaHelper;
 import com.uc.nezha.plugin.PluginConfig;
 import com.uc.webview.export.WebChromeClient;
+import com.uc.webview.export.WebResourceRequest;
+import com.uc.webview.export.WebResourceResponse;
 import com.uc.webview.export.WebView;
 import com.uc.webview.export.WebViewClient;
 
@@ -65,6 +67,11 @@ public class WebViewWrapper extends FrameLayout {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             mPageFailed = true;
             mWebView.getWebContainer().onReceivedError(errorCode, description, failingUrl);
+        }
+
+        @Override
+        public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response) {
+            mWebView.getWebContainer().onReceivedHttpError(request, response);
         }
 
         @Override

@@ -1,0 +1,46 @@
+// Stand-in for the JS worker SDK's web container plugin (com.uc.application.plworker.plugin): a web
+// container plugin that starts a JS worker beside the pages its matchers take, with the worker context
+// and bridge modules it gives. No JS worker engine runs here: the plugin loads into its container like any
+// other and keeps its matchers, and no worker starts, so its context and modules are never asked for.
+package com.uc.application.plworker.plugin;
+
+import com.uc.application.plworker.BaseContext;
+import com.uc.application.plworker.PLWInstance;
+import com.uc.nezha.plugin.AbstractWebPlugin;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public abstract class AbstractPLWPlugin extends AbstractWebPlugin {
+    private final List<IUrlMatcher> mUrlMatchers = new CopyOnWriteArrayList<>();
+
+    protected void addUrlMatcher(IUrlMatcher matcher) {
+        mUrlMatchers.add(matcher);
+    }
+
+    /** Gives a started worker the plugin's bridge modules. */
+    protected void applyJavascriptInterface(PLWInstance instance) {
+    }
+
+    /** The context a worker for a web page starts with. */
+    protected BaseContext createWebContext() {
+        return null;
+    }
+
+    @Override
+    protected String[] getObserveKeys() {
+        return null;
+    }
+
+    @Override
+    protected void onLoad() {
+    }
+
+    @Override
+    protected void onUnload() {
+    }
+
+    @Override
+    public void onSettingChanged(String key) {
+    }
+}
