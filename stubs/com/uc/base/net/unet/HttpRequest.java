@@ -1,5 +1,5 @@
 // Stand-in for the UC network SDK's request (com.uc.base.net.unet): a request built by method,
-// URL, headers and an uploaded body, sent through OkHttp.
+// URL, headers and an uploaded body, sent through OkHttp (with the builder's timeouts, if set).
 package com.uc.base.net.unet;
 
 import java.io.IOException;
@@ -22,12 +22,30 @@ public class HttpRequest {
     private final String url;
     private final Map<String, String> headers;
     private final byte[] body;
+    private final int connectTimeoutMs;
+    private final int readTimeoutMs;
 
     private HttpRequest(Builder builder) {
         this.method = builder.method;
         this.url = builder.url;
         this.headers = builder.headers;
         this.body = builder.body;
+        this.connectTimeoutMs = builder.connectTimeoutMs;
+        this.readTimeoutMs = builder.readTimeoutMs;
+    }
+
+    private OkHttpClient client() {
+        if (connectTimeoutMs <= 0 && readTimeoutMs <= 0) {
+            return CLIENT;
+        }
+        OkHttpClient.Builder builder = CLIENT.newBuilder();
+        if (connectTimeoutMs > 0) {
+            builder.connectTimeout(connectTimeoutMs, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        if (readTimeoutMs > 0) {
+            builder.readTimeout(readTimeoutMs, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        return builder.build();
     }
 
     public String url() {
@@ -52,6 +70,19 @@ public class HttpRequest {
         private final Map<String, String> headers = new LinkedHashMap<>();
         private byte[] body;
         private HttpSimpleCallback callback;
+        private android.os.Handler callbackHandler;
+        private int connectTimeoutMs;
+        private int readTimeoutMs;
+
+        public Builder connectTimeout(int millis) {
+            this.connectTimeoutMs = millis;
+            return this;
+        }
+
+        public Builder readTimeout(int millis) {
+            this.readTimeoutMs = millis;
+            return this;
+        }
 
         public Builder method(String method) {
             this.method = method;
@@ -87,6 +118,18 @@ public class HttpRequest {
             return this;
         }
 
+        /** The bytes as the request body. */
+        public Builder upload(byte[] data) {
+            this.body = data;
+            return this;
+        }
+
+        /** The thread (its handler) the callback hears the answer on; OkHttp's own without one. */
+        public Builder callbackHandler(android.os.Handler handler) {
+            this.callbackHandler = handler;
+            return this;
+        }
+
         public HttpRequest build() {
             return new HttpRequest(this);
         }
@@ -108,16 +151,33 @@ public class HttpRequest {
         }
 
         public void enqueue() {
-            enqueue(callback);
+            enqueue(callbackHandler == null ? callback : onHandler(callback, callbackHandler));
+        }
+
+        /** The callback, heard on the handler's thread. */
+        private static HttpSimpleCallback onHandler(HttpSimpleCallback callback, android.os.Handler handler) {
+            return new HttpSimpleCallback() {
+                @Override
+                public void onResponse(HttpRequest request, HttpResponse response) {
+                    handler.post(() -> callback.onResponse(request, response));
+                }
+
+                @Override
+                public void onFailure(HttpRequest request, HttpException e) {
+                    handler.post(() -> callback.onFailure(request, e));
+                }
+            };
         }
 
         /** Sends the request on the calling thread; a request that could not be sent has status 0. */
         public HttpResponse execute() {
             HttpRequest request = build();
-            try (Response response = CLIENT.newCall(request.toOkRequest()).execute()) {
-                return new HttpResponse(response.code(), response.body() != null ? response.body().string() : "");
+            try (Response response = request.client().newCall(request.toOkRequest()).execute()) {
+                return toResponse(response);
             } catch (IOException | IllegalArgumentException e) {
-                return new HttpResponse(0, "", new HttpException(e.getMessage()));
+                HttpResponse failed = new HttpResponse();
+                failed.setError(new HttpException(e.getMessage()));
+                return failed;
             }
         }
 
@@ -131,7 +191,7 @@ public class HttpRequest {
                 callback.onFailure(request, new HttpException(e.getMessage()));
                 return;
             }
-            CLIENT.newCall(okRequest).enqueue(new Callback() {
+            request.client().newCall(okRequest).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     callback.onFailure(request, new HttpException(e.getMessage()));
@@ -139,15 +199,36 @@ public class HttpRequest {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String text;
+                    HttpResponse result;
                     try {
-                        text = response.body() != null ? response.body().string() : "";
+                        result = toResponse(response);
                     } finally {
                         response.close();
                     }
-                    callback.onResponse(request, new HttpResponse(response.code(), text));
+                    callback.onResponse(request, result);
                 }
             });
         }
+    }
+
+    /**
+     * The SDK's response of an OkHttp one: status, headers and the body read whole, kept both as
+     * bytes and as a stream that a caller may read once.
+     */
+    static HttpResponse toResponse(Response response) throws IOException {
+        HttpResponse result = new HttpResponse();
+        result.setStatusCode(response.code());
+        result.setStatusLine(response.message());
+        result.setProtocol(response.protocol().toString());
+        for (String name : response.headers().names()) {
+            for (String value : response.headers(name)) {
+                result.addHeader(name, value);
+            }
+        }
+        byte[] bytes = response.body() != null ? response.body().bytes() : new byte[0];
+        HttpResponseBody body = new HttpResponseBody(bytes, bytes.length);
+        body.setSyncBodyStream(new java.io.ByteArrayInputStream(bytes));
+        result.setResponseBody(body);
+        return result;
     }
 }

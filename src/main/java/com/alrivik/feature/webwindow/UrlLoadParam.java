@@ -3,6 +3,8 @@ package com.alrivik.feature.webwindow;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.alrivik.feature.webwindow.data.SearchExtra;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -62,6 +64,7 @@ public class UrlLoadParam {
     public boolean openInNewWindow;
     public boolean newWindow;
     public boolean forceLoad;
+    public boolean directLoad;
     public boolean fromSuggestion;
     public boolean isUserAction;
     public boolean isFromBanner;
@@ -76,13 +79,103 @@ public class UrlLoadParam {
     public Map<String, String> bizCustomParams;
     public Map<String, String> extraParams;
     public String t0Js;
+    /** The entry the search was started from ("kkframenew_preset_wd" for a preset word ...). */
+    public String entry;
+    /** The search's files and their upload (the search bar's attached pictures and documents). */
+    public SearchExtra searchExtra;
+    /** The stats' values of the page that asks the load ("entry" ...). */
+    public Map<String, String> statParams;
+    /** Where a search page search came from (its SearchPagePresenter source number). */
+    public int source;
+    /** A search of the search page, rather than a typed address. */
+    public boolean isSearch;
+    /** The search leaves no history (the traceless mode). */
+    public boolean traceless;
+    /** A search opens a web view of its own rather than reusing the one given. */
+    public boolean createNewWebView;
+    /** The search's address as the search engine builds it from the query. */
+    public String searchUrl;
+    /** The AI search's model and tool, when one is chosen. */
+    public String aiModelName;
+    public String aiToolName;
+    /** The search's channel ("ai_cn" for an AI search) and the values its opener handed in. */
+    public String searchChannel;
+    public String searchQi;
+    public String searchFrom;
+    public String qtab;
+    public String searchBy2;
     public String t0JsExtra;
 
+    // A search from the search page: the kind of query, the AI search and tool it runs with, the
+    // pictures and files it carries, and whether it replays the input history.
+    public int queryType;
+    public boolean isAiSearch;
+    public String aiTool;
+    public String aiToolParams;
+    public boolean fromSearchPage;
+    public boolean fromInputHistory;
+
+    /** Search result window fields (part features, issue 18). */
+    public String searchText;
+    public Map<String, String> bizArgs;
+    public boolean newStack;
+    public int windowSource;
+    public boolean isGrowth;
+    public boolean newPageIfNeed;
+    public boolean isSearchHistorySaved;
+    public boolean forceOpenNewWindow;
+    public int searchSource;
+    public int historyItemId;
+    public boolean isHistoryNewPageIfNeed;
+    public String customizePageId;
+    public String customizePageBizId;
+    /** Opens the prefetched page in a new window (a link's qk_open_new=1). */
+    public boolean openNew;
+    public String extraParam;
+    private java.util.HashMap<String, String> mRecoveryInfo;
+    private final java.util.HashMap<String, String> mExtras = new java.util.HashMap<>();
+
+    /** What a window restored after a crash recorded about its page, or null for a new load. */
+    public java.util.HashMap<String, String> getRecoveryInfo() {
+        return mRecoveryInfo;
+    }
+
+    public void setRecoveryInfo(Map<String, String> recoveryInfo) {
+        mRecoveryInfo = recoveryInfo != null ? new java.util.HashMap<>(recoveryInfo) : null;
+    }
+
+    /** Values the caller hands on to the window that loads the address. */
+    public java.util.HashMap<String, String> getExtras() {
+        return mExtras;
+    }
+
     private final Map<String, String> mExtParams = new LinkedHashMap<>();
+
+    /** A value handed on with the load (extraParams), not put into the address. */
+    public void putExtra(String key, String value) {
+        if (extraParams == null) {
+            extraParams = new java.util.HashMap<>();
+        }
+        extraParams.put(key, value);
+    }
 
     /** A parameter added to the address's query when it is loaded. */
     public void putExtParam(String key, String value) {
         mExtParams.put(key, value);
+    }
+
+    /** A value carried with the load (in extraParams) for whoever handles it. */
+    public void addExtraParam(String key, String value) {
+        if (extraParams == null) {
+            extraParams = new LinkedHashMap<>();
+        }
+        extraParams.put(key, value);
+    }
+
+    /** The carried value of the key, when it is of the type; else the default. */
+    public <T> T getExtraParam(String key, T defaultValue, Class<T> type) {
+        Object value = extraParams != null ? extraParams.get(key) : null;
+        return type.isInstance(value) ? type.cast(value) : defaultValue;
     }
 
     /** True when the address is to open in a web window of its own rather than the one on top. */

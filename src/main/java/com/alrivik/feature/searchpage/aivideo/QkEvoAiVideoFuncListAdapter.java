@@ -99,11 +99,11 @@ public class QkEvoAiVideoFuncListAdapter extends RecyclerView.Adapter<RecyclerVi
             RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             int leftMargin = 0;
             if (position == 0) {
-                leftMargin = ResHelper.j(20);
+                leftMargin = ResHelper.dpToPx(20);
             }
-            int rightMargin = ResHelper.j(8);
+            int rightMargin = ResHelper.dpToPx(8);
             if (position == dataList.size()-1) {
-                rightMargin = ResHelper.j(20);
+                rightMargin = ResHelper.dpToPx(20);
             }
             lp.leftMargin = leftMargin;
             lp.rightMargin = rightMargin;
@@ -199,61 +199,61 @@ public class QkEvoAiVideoFuncListAdapter extends RecyclerView.Adapter<RecyclerVi
             if (funcData == null) {
                 return;
             }
-            titleView.setText(StringUtils.F(data.getTitle()) ? "" : data.getTitle());
-            titleView.setTextColor(ResHelper.v(data.isDisable() ? "Text_Grey3" : "Text_Black", 1f));
+            titleView.setText(StringUtils.isEmpty(data.getTitle()) ? "" : data.getTitle());
+            titleView.setTextColor(ResHelper.getColorWithAlpha(data.isDisable() ? "Text_Grey3" : "Text_Black", 1f));
             // These four ids never get the selected background, even at the selected position.
-            if (select == position && !StringUtils.n(data.getId(), "mellaZoPrompt") && !StringUtils.n(data.getId(), "mellaZoExpand") && !StringUtils.n(data.getId(), "mellaZoEnhance") && !StringUtils.n(data.getId(), "mellaZoHistory")) {
+            if (select == position && !StringUtils.equals(data.getId(), "mellaZoPrompt") && !StringUtils.equals(data.getId(), "mellaZoExpand") && !StringUtils.equals(data.getId(), "mellaZoEnhance") && !StringUtils.equals(data.getId(), "mellaZoHistory")) {
                 if (selectedBackground != null) {
                     rootView.setBackground(selectedBackground);
                 } else {
                     // Fallback used when no selected drawable was supplied.
-                    rootView.setBackground(ResHelper.j0(ResHelper.v("Text_Grey3", 1f), ResHelper.v("OnPage_Bg_Grey", 1f), ResHelper.v("OnPage_Bg_Grey", 1f), ResHelper.j(8)));
+                    rootView.setBackground(ResHelper.createStrokeRoundDrawable(ResHelper.getColorWithAlpha("Text_Grey3", 1f), ResHelper.getColorWithAlpha("OnPage_Bg_Grey", 1f), ResHelper.getColorWithAlpha("OnPage_Bg_Grey", 1f), ResHelper.dpToPx(8)));
                 }
             } else {
                 if (normalBackground != null) {
                     rootView.setBackground(normalBackground);
                 } else {
-                    rootView.setBackground(ResHelper.j0(ResHelper.v("Text_Grey3", 1f), ResHelper.v("OnPage_Bg_White", 1f), ResHelper.v("OnPage_Bg_White", 1f), ResHelper.j(8)));
+                    rootView.setBackground(ResHelper.createStrokeRoundDrawable(ResHelper.getColorWithAlpha("Text_Grey3", 1f), ResHelper.getColorWithAlpha("OnPage_Bg_White", 1f), ResHelper.getColorWithAlpha("OnPage_Bg_White", 1f), ResHelper.dpToPx(8)));
                 }
             }
             // The tint is reset first because a recycled view would otherwise keep the previous
             // item's filter while a remote icon loads.
             iconView.setColorFilter(null);
-            if (StringUtils.F(data.getIcon())) {
+            if (StringUtils.isEmpty(data.getIcon())) {
                 iconView.setImageDrawable(null);
                 iconView.setVisibility(View.GONE);
             } else {
                 iconView.setVisibility(View.VISIBLE);
-                if (AIStudioSchemaUtils.m(data.getId())) {
-                    AIStudioSchemaUtils.s(iconView, data.getIcon(), data.getId(), data.isWebIcon());
+                if (AIStudioSchemaUtils.isAiStudioFunc(data.getId())) {
+                    AIStudioSchemaUtils.loadFuncIcon(iconView, data.getIcon(), data.getId(), data.isWebIcon());
                 } else {
                     // URLs go through Glide with rounded corners, and the tint is applied once the
-                    // image arrives. Any other value is passed to ResHelper.W.
-                    if (URLUtil.O(data.getIcon())) {
-                        Glide.E(ContextManager.b())
+                    // image arrives. Any other value is passed to ResHelper.getDrawable.
+                    if (URLUtil.isHttpUrl(data.getIcon())) {
+                        Glide.with(ContextManager.getApplicationContext())
                                 .load(data.getIcon())
-                                .B0(new RoundedCorners(ResHelper.k(3)))
-                                .b1(new SimpleTarget<Drawable>() {
+                                .transform(new RoundedCorners(ResHelper.dpToPx(3)))
+                                .into(new SimpleTarget<Drawable>() {
                                     @Override
                                     public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                                         iconView.setImageDrawable(drawable);
-                                        iconView.setColorFilter(ResHelper.v(data.isDisable() ? "Text_Grey3" : "Text_Black", 1f));
+                                        iconView.setColorFilter(ResHelper.getColorWithAlpha(data.isDisable() ? "Text_Grey3" : "Text_Black", 1f));
                                     }
                                 });
                     } else {
-                        iconView.setImageDrawable(ResHelper.W(data.getIcon()));
-                        iconView.setColorFilter(ResHelper.v(data.isDisable() ? "Text_Grey3" : "Text_Black", 1f));
+                        iconView.setImageDrawable(ResHelper.getDrawable(data.getIcon()));
+                        iconView.setColorFilter(ResHelper.getColorWithAlpha(data.isDisable() ? "Text_Grey3" : "Text_Black", 1f));
                     }
                 }
             }
 
             if (data.getShowExpandIcon()) {
                 expandView.setVisibility(View.VISIBLE);
-                expandView.setColorFilter(ResHelper.v("Text_Black", 1f));
+                expandView.setColorFilter(ResHelper.getColorWithAlpha("Text_Black", 1f));
                 if (data.getId().equals("mellaZoHistory")) {
-                    expandView.setImageDrawable(ResHelper.W("icon_ai_pic_jump_history.png"));
+                    expandView.setImageDrawable(ResHelper.getDrawable("icon_ai_pic_jump_history.png"));
                 } else {
-                    expandView.setImageDrawable(ResHelper.W("search_page_ai_pic_func_arrow.png"));
+                    expandView.setImageDrawable(ResHelper.getDrawable("search_page_ai_pic_func_arrow.png"));
                 }
             } else {
                 expandView.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.bririlin.browser.R;
-import com.uc.widget.round.RoundedFrameLayout;
+import com.alrivik.ui.widget.rounded.RoundedFrameLayout;
 import com.alrivik.feature.mellazo2.dialog.MellaZoPanelStatHelper;
 import com.alrivik.feature.mellazo2.tools.MellaZoUtil;
 import com.alrivik.feature.searchpage.AnimatableImageView;
@@ -94,7 +94,7 @@ public class QkEvoAiVideoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
             template.addByUser = true;
         }
         // 如果第一条是用户加入的，就替换，保持一条
-        MellaZoTemplateData templateData = templates.isEmpty() ? null : templates.get(0);
+        AiVideoTemplateData templateData = templates.isEmpty() ? null : templates.get(0);
         // At most one user-added entry is kept, and always at index 0. Example: [U(a), x] plus new
         // b gives [U(b), x].
         if (templateData != null && templateData.addByUser) {
@@ -348,12 +348,12 @@ public class QkEvoAiVideoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
             }
         }
 
-        public void loadSizedImage(String modelUrl, MellaZoTemplateData data, int height, int defaultWidth, ValueCallback<Boolean> callback) {
+        public void loadSizedImage(String modelUrl, AiVideoTemplateData data, int height, int defaultWidth, ValueCallback<Boolean> callback) {
             // This is an array so the listener can write the measured width back.
             final int[] width = {defaultWidth};
             Glide.with(ContextManager.getApplicationContext())
                     .load(modelUrl)
-                    .K0(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             if (data.isMoreItem) {
@@ -384,7 +384,7 @@ public class QkEvoAiVideoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
                             loadImage(modelUrl, null, width[0], height, null);
                             return false;
                         }
-                    }).t1();
+                    }).submit();
         }
     }
 }

@@ -88,15 +88,15 @@ public class AiToolTagConfigCmsModel implements MultiDataConfigListener<AiToolTa
      */
     private AiToolTagData.ToolConfig findToolConfig(String toolId) {
         loadConfig();
-        if (cachedData == null || StringUtils.F(toolId)
-                || CollectionUtil.c(cachedData.toolConfigs)) {
+        if (cachedData == null || StringUtils.isEmpty(toolId)
+                || CollectionUtil.isEmpty(cachedData.toolConfigs)) {
             return null;
         }
 
         // The first entry in list order that passes both checks wins. Null entries are skipped.
         for (AiToolTagData.ToolConfig config : cachedData.toolConfigs) {
-            if (config != null && StringUtils.n(toolId, config.toolId)
-                    && StringUtils.n("true", config.enable)) {
+            if (config != null && StringUtils.equals(toolId, config.toolId)
+                    && StringUtils.equals("true", config.enable)) {
                 return config;
             }
         }
@@ -111,12 +111,12 @@ public class AiToolTagConfigCmsModel implements MultiDataConfigListener<AiToolTa
      * @return 标签词数据，为空时返回null
      */
     public AiToolTagData.TagWord nextTagWord(String toolId) {
-        if (StringUtils.F(toolId)) {
+        if (StringUtils.isEmpty(toolId)) {
             return null;
         }
 
         AiToolTagData.ToolConfig toolConfig = findToolConfig(toolId);
-        if (toolConfig == null || CollectionUtil.c(toolConfig.recommendWords)) {
+        if (toolConfig == null || CollectionUtil.isEmpty(toolConfig.recommendWords)) {
             return null;
         }
 
@@ -138,7 +138,7 @@ public class AiToolTagConfigCmsModel implements MultiDataConfigListener<AiToolTa
         // peek skips a word. The toolId is written onto the word object held in cachedData.
         if (nextWord != null) {
             nextWord.toolId = toolId;
-            SearchUTStatHelper.V(nextWord.query, toolId, nextWord.title);
+            SearchUTStatHelper.statAiTagWordShow(nextWord.query, toolId, nextWord.title);
         }
         return nextWord;
     }
@@ -159,8 +159,8 @@ public class AiToolTagConfigCmsModel implements MultiDataConfigListener<AiToolTa
                 textColor = Color.parseColor(config.textColor);
                 backgroundColor = Color.parseColor(config.backgroundColor);
             } catch (Exception e) {
-                textColor = ResHelper.u("Text_Black");
-                backgroundColor = ResHelper.u("OnPage_Bg_Grey1");
+                textColor = ResHelper.getColor("Text_Black");
+                backgroundColor = ResHelper.getColor("OnPage_Bg_Grey1");
             }
         }
         return new AiToolTagColor(textColor, backgroundColor);
@@ -168,27 +168,27 @@ public class AiToolTagConfigCmsModel implements MultiDataConfigListener<AiToolTa
 
     // 配置的 dataId 变化时清空已保存的索引
     private void saveDataId(String dataId) {
-        if (StringUtils.F(dataId)) {
-            ProcessSafeSPUtil.c(PREF_NAME);
+        if (StringUtils.isEmpty(dataId)) {
+            ProcessSafeSPUtil.clear(ContextManager.getApplicationContext(), PREF_NAME);
         } else {
-            String prev = ProcessSafeSPUtil.q(
-                    ContextManager.e(), PREF_NAME, DATA_ID_KEY, "");
-            if (StringUtils.L(prev) && !StringUtils.n(dataId, prev)) {
-                ProcessSafeSPUtil.c(PREF_NAME);
+            String prev = ProcessSafeSPUtil.getString(
+                    ContextManager.getApplicationContext(), PREF_NAME, DATA_ID_KEY, "");
+            if (StringUtils.isNotEmpty(prev) && !StringUtils.equals(dataId, prev)) {
+                ProcessSafeSPUtil.clear(ContextManager.getApplicationContext(), PREF_NAME);
                 return;
             }
-            ProcessSafeSPUtil.I(
-                    ContextManager.e(), PREF_NAME, DATA_ID_KEY, dataId);
+            ProcessSafeSPUtil.putString(
+                    ContextManager.getApplicationContext(), PREF_NAME, DATA_ID_KEY, dataId);
         }
     }
 
     private int getSavedIndex(String toolId) {
-        return ProcessSafeSPUtil.j(ContextManager.e(), PREF_NAME, toolId, 0);
+        return ProcessSafeSPUtil.getInt(ContextManager.getApplicationContext(), PREF_NAME, toolId, 0);
     }
 
     private void saveIndex(String toolId, int index) {
-        ProcessSafeSPUtil.B(
-                ContextManager.e(),
+        ProcessSafeSPUtil.putInt(
+                ContextManager.getApplicationContext(),
                 PREF_NAME,
                 toolId,
                 index);
@@ -196,7 +196,7 @@ public class AiToolTagConfigCmsModel implements MultiDataConfigListener<AiToolTa
 
     public String ellipsize(String content) {
         // Example: a 15-char string becomes its first 12 chars plus "...", 15 chars in total.
-        if (StringUtils.L(content) && content.length() > 12) {
+        if (StringUtils.isNotEmpty(content) && content.length() > 12) {
             return content.substring(0, 12) + "...";
         }
         return content;

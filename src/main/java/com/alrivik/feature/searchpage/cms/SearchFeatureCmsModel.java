@@ -27,6 +27,18 @@ public class SearchFeatureCmsModel extends BaseSearchCmsModel<SearchFeatureCmsDa
         return cmsData == null || isOn(cmsData.aiToolEnable);
     }
 
+    /** The input history's "frequent" tag on the words searched most (hot words, novels). */
+    public boolean isFreqTagEnabled() {
+        ensureLoaded();
+        return cmsData == null || isOn(cmsData.freqTagEnable);
+    }
+
+    /** How many words of the history may carry the frequent tag at once. */
+    public int getMaxFreqTagCount() {
+        ensureLoaded();
+        return cmsData == null ? 3 : cmsData.freqTagMaxCount;
+    }
+
     /** The tools recommended for what is typed. */
     public boolean isAiToolRecommendEnabled() {
         ensureLoaded();

@@ -95,7 +95,7 @@ class InputHistoryAdapter(private val tagBeans: List<InputHistoryTagBean>) :
         val tagView = holder.itemView as? QkEvoInputHistoryTagView ?: return
         val tagBean = tagBeans[position]
         val itemBean = tagBean.item ?: return
-        tagView.text = itemBean.content
+        tagView.setText(itemBean.content)
         // Computed before reset and before tagBean is reassigned, so it compares against the bean
         // this view held last time.
         val isTagChanged = tagView.tagBean != tagBean
@@ -103,12 +103,12 @@ class InputHistoryAdapter(private val tagBeans: List<InputHistoryTagBean>) :
         // Cleared on every bind and set again only when the frequent tag is shown, so recycled
         // beans keep no stale flags.
         itemBean.isFrequent = false
-        tagBean.pinned = false
+        tagBean.isPinned = false
         val iconPath =
-            if (InputHistoryCmsModel.isShowIcon) InputHistoryCmsModel.getIconPath(itemBean.query) else ""
+            if (InputHistoryCmsModel.INSTANCE.isShowIcon) InputHistoryCmsModel.INSTANCE.getIconPath(itemBean.toolId) else ""
         // The frequent tag is shown outside incognito mode, up to a CMS-configured number of items
         val showFreqTag = !IncognitoModeModel.getInstance()
-            .isInIncognitoMode() && (tagBean.isHotOrNovel && SearchFeatureCmsModel.getInstance()
+            .isIncognitoMode() && (tagBean.isHotOrNovel && SearchFeatureCmsModel.getInstance()
             .isFreqTagEnabled() && (selectedIds.size < SearchFeatureCmsModel.getInstance()
             .getMaxFreqTagCount() || selectedIds.contains(itemBean.id)))
         // An icon takes priority over the frequent tag. An item with an icon path never joins
@@ -124,7 +124,7 @@ class InputHistoryAdapter(private val tagBeans: List<InputHistoryTagBean>) :
         } else if (showFreqTag) {
             tagView.showFreqTag()
             itemBean.isFrequent = true
-            tagBean.pinned = true
+            tagBean.isPinned = true
             selectedIds.add(itemBean.id)
         }
 

@@ -1,6 +1,10 @@
 package com.alrivik.feature.searchpage.main;
 
+import android.text.TextUtils;
+
+import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.services.cms.CMSServiceUtil;
+import com.ucweb.common.util.network.URLUtil;
 
 /** The search page's search switches (remote values, else these defaults). */
 public final class SearchUtil {
@@ -11,5 +15,22 @@ public final class SearchUtil {
     /** The search speed stats (predicted and real page loads) are reported. */
     public static boolean isSpeedStatEnabled() {
         return CMSServiceUtil.getBooleanConfig("cms_search_speed_stat_enable", false);
+    }
+
+    /** An AI search carries its modality (the AI mode it was asked in) in the page's address. */
+    public static void fillModalityParam(UrlLoadParam param, String modality) {
+        if (param != null && !TextUtils.isEmpty(modality)) {
+            param.putExtParam("modality", modality);
+        }
+    }
+
+    /** The search turbos (predicted pre-renders and page-jump pre-renders) may run. */
+    public static boolean isSearchTurboSupported() {
+        return CMSServiceUtil.getBooleanConfig("cms_search_turbo_enable", true);
+    }
+
+    /** The address with the entrance it was opened from (a suggestion card, a search ...) in its query. */
+    public static String addEntranceParam(String url, int entrance) {
+        return URLUtil.addParam(url, "entrance", String.valueOf(entrance), true);
     }
 }

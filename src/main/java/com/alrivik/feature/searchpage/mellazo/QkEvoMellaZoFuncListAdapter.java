@@ -221,7 +221,7 @@ public class QkEvoMellaZoFuncListAdapter extends RecyclerView.Adapter<RecyclerVi
                 } else if (item.isWebIcon()) {
                     Glide.with(ContextManager.getApplicationContext())
                             .load(item.getIcon())
-                            .B0(new RoundedCorners(ResHelper.dpToPxRound(3))).into(iconView);
+                            .transform(new RoundedCorners(ResHelper.dpToPx(3))).into(iconView);
                 } else {
                     iconView.setImageDrawable(ResHelper.getDrawable(item.getIcon()));
                     iconView.setColorFilter(ResHelper.getColorWithAlpha("Text_Black", 1));

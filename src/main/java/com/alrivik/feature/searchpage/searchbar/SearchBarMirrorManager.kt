@@ -31,9 +31,9 @@ class SearchBarMirrorManager(
         }
         SearchPageULog.info("SearchBarMirrorManager", "showMirrorSearchBar")
 
-        // Moves the real bar far off-screen, ten times DisplayUtil.e() upward, while the mirror
+        // Moves the real bar far off-screen, ten screen heights upward, while the mirror
         // stands in. Reset restores translationY to zero.
-        searchBar.y = (-DisplayUtil.e() * 10).toFloat()
+        searchBar.y = (-DisplayUtil.getScreenHeight() * 10).toFloat()
         mirrorSearchBar.visibility = View.VISIBLE
         // Home search bar sources start the mirror fully transparent.
         if (source == "home_searchbar" || source=="home_searchbar_back") {
@@ -46,7 +46,7 @@ class SearchBarMirrorManager(
         onVisibilityChanged?.invoke(isMirrorShowing)
         // The CMS switch defaults to "1", so the mirror resets itself after 1000 ms unless the
         // switch is set otherwise.
-        if ("1" == CMSServiceUtil.b("enbale_search_page_check_keyboard_ani", "1")) {
+        if ("1" == CMSServiceUtil.getConfigValue("enbale_search_page_check_keyboard_ani", "1")) {
             handler.postDelayed({
                 if (isMirrorShowing) {
                     resetMirrorSearchBar()

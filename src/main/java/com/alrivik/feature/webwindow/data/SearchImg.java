@@ -1,11 +1,13 @@
 package com.alrivik.feature.webwindow.data;
 
+import com.alrivik.feature.searchpage.searchbar.file.SearchFileHistoryItem;
+
 import java.util.List;
 
 /**
  * The pictures a search carries: the upload batch they went up in, their resource ids and
  * thumbnails (in the order picked), the indexes the user deleted, and the first picture's
- * preview as base64 (with its file and type).
+ * preview as base64 (with its file and type); the uploaded files as the input history keeps them.
  */
 public class SearchImg {
     private String mBatchId;
@@ -15,6 +17,7 @@ public class SearchImg {
     private String imageBase64;
     private String imageBase64Path;
     private String imageBase64FileType;
+    private List<SearchFileHistoryItem> mFileInfos;
 
     public String getMBatchId() {
         return mBatchId;
@@ -70,5 +73,13 @@ public class SearchImg {
 
     public void setImageBase64FileType(String imageBase64FileType) {
         this.imageBase64FileType = imageBase64FileType;
+    }
+
+    public List<SearchFileHistoryItem> getMFileInfos() {
+        return mFileInfos;
+    }
+
+    public void setMFileInfos(List<SearchFileHistoryItem> fileInfos) {
+        this.mFileInfos = fileInfos;
     }
 }

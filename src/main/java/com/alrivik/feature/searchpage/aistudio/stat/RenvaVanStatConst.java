@@ -20,15 +20,15 @@ public class RenvaVanStatConst {
      * Each event joins the result page name, an event name, an SPM starting with ai_pic_result,
      * and the shared ai_mobile_pic category.
      */
-    public static UtControlEvent AI_PIC_RESULT_EXPOSE = UtControlEvent.h(PAGE_NAME_AI_PIC_RESULT, "ai_pic_result_expose",
-            Spm.c(SPM_AI_PIC_RESULT, "0", "0"), EVCT_AI_MOBILE_PIC);
-    public static UtControlEvent AI_PIC_RESULT_RETURN = UtControlEvent.h(PAGE_NAME_AI_PIC_RESULT, "ai_pic_result_return",
-            Spm.c(SPM_AI_PIC_RESULT, "return", "click"), EVCT_AI_MOBILE_PIC);
-    public static UtControlEvent AI_PIC_RESULT_DETAIL_EXPOSE = UtControlEvent.h(PAGE_NAME_AI_PIC_RESULT, "ai_pic_result_query_detail_expose",
-            Spm.c(SPM_AI_PIC_RESULT, "query_detail", "expose"), EVCT_AI_MOBILE_PIC);
-    public static UtControlEvent AI_PIC_RESULT_SAVE_CLICK = UtControlEvent.h(PAGE_NAME_AI_PIC_RESULT, "ai_pic_result_save_local_click",
-            Spm.c(SPM_AI_PIC_RESULT, "save_local", "click"), EVCT_AI_MOBILE_PIC);
-    public static UtControlEvent AI_PIC_RESULT_PUBLISH_CLICK = UtControlEvent.h(PAGE_NAME_AI_PIC_RESULT, "publish_click",
-            Spm.c(SPM_AI_PIC_RESULT, "publish", "click"), EVCT_AI_MOBILE_PIC);
+    public static UtControlEvent AI_PIC_RESULT_EXPOSE = UtControlEvent.create(PAGE_NAME_AI_PIC_RESULT, "ai_pic_result_expose",
+            Spm.create(SPM_AI_PIC_RESULT, "0", "0"), EVCT_AI_MOBILE_PIC);
+    public static UtControlEvent AI_PIC_RESULT_RETURN = UtControlEvent.create(PAGE_NAME_AI_PIC_RESULT, "ai_pic_result_return",
+            Spm.create(SPM_AI_PIC_RESULT, "return", "click"), EVCT_AI_MOBILE_PIC);
+    public static UtControlEvent AI_PIC_RESULT_DETAIL_EXPOSE = UtControlEvent.create(PAGE_NAME_AI_PIC_RESULT, "ai_pic_result_query_detail_expose",
+            Spm.create(SPM_AI_PIC_RESULT, "query_detail", "expose"), EVCT_AI_MOBILE_PIC);
+    public static UtControlEvent AI_PIC_RESULT_SAVE_CLICK = UtControlEvent.create(PAGE_NAME_AI_PIC_RESULT, "ai_pic_result_save_local_click",
+            Spm.create(SPM_AI_PIC_RESULT, "save_local", "click"), EVCT_AI_MOBILE_PIC);
+    public static UtControlEvent AI_PIC_RESULT_PUBLISH_CLICK = UtControlEvent.create(PAGE_NAME_AI_PIC_RESULT, "publish_click",
+            Spm.create(SPM_AI_PIC_RESULT, "publish", "click"), EVCT_AI_MOBILE_PIC);
 
 }

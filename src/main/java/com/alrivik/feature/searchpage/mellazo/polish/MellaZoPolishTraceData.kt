@@ -14,4 +14,7 @@ data class MellaZoPolishTraceData(
     var reqUrl: String? = null,
     var reqBody: String? = null,
     var errorMsg: String? = null,
+    // Whether the user had polishing switched on, and which generation the trace belongs to.
+    var isOpenPolish: Boolean = false,
+    var traceType: String? = null,
 )

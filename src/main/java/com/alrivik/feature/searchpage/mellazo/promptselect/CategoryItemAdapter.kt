@@ -24,8 +24,8 @@ class CategoryItemAdapter : RecyclerView.Adapter<CategoryItemAdapter.CategoryIte
         // The callback is captured at creation, so changing itemOptCallBack later affects only
         // newly created views.
         val promptView = CategoryPromptItemView(
-            context = parent.context,
-            controller = itemOptCallBack,
+            mContext = parent.context,
+            promptItemOptCallBack = itemOptCallBack,
         )
         return CategoryItemViewHolder(promptView)
     }

@@ -1,5 +1,7 @@
 package com.alrivik.feature.searchpage.model.inputhistory;
 
+import com.alrivik.feature.webwindow.data.SearchImg;
+
 import android.text.TextUtils;
 
 /**
@@ -22,6 +24,10 @@ public class InputHistoryItem {
     final VisitInfo visitInfo = new VisitInfo();
     final DotInfo dotInfo = new DotInfo();
     NovelInfo novelInfo;
+    /** The pictures and files an AI search carried, to search with them again. */
+    SearchImg searchImg;
+    /** Shown with the frequent tag in the list now (not kept). */
+    boolean frequent;
 
     public int getId() {
         return id;
@@ -70,6 +76,23 @@ public class InputHistoryItem {
 
     public DotInfo getDotInfo() {
         return dotInfo;
+    }
+
+    public boolean isFrequent() {
+        return frequent;
+    }
+
+    public void setFrequent(boolean frequent) {
+        this.frequent = frequent;
+    }
+
+    /** Searched as an AI search (under a modality or an AI tool). */
+    public boolean hasAiFlag() {
+        return (modality != null && !modality.isEmpty()) || (toolId != null && !toolId.isEmpty());
+    }
+
+    public SearchImg getSearchImg() {
+        return searchImg;
     }
 
     public NovelInfo getNovelInfo() {

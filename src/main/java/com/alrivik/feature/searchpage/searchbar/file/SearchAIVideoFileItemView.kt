@@ -55,31 +55,31 @@ class SearchAIVideoFileItemView @JvmOverloads constructor(
 
     private fun getReqUrl(item: SearchFileItem): Any? {
         var url: String
-        url = if (!item.p()) {
-            item.f()
+        url = if (!item.isLocal) {
+            item.filePath
         } else {
-            "file://" + item.f()
+            "file://" + item.filePath
         }
-        val isAiImage = "ai_image" == item.a()
+        val isAiImage = "ai_image" == item.bizType
         // 是引用的网盘的
-        val isCloudDrive = TextUtils.equals(url, item.F()?.clouddrive_img_url) || (ImagePickerData.FROM_CLOUD_DRIVE.equals(item.J()))
+        val isCloudDrive = TextUtils.equals(url, item.mellaZoJumpData?.clouddrive_img_url) || (ImagePickerData.FROM_CLOUD_DRIVE.equals(item.from))
         if (isAiImage) {
-            if (!TextUtils.isEmpty(item.Q())) {
-                url = "${item.Q()}"
-            } else if (isCloudDrive && !TextUtils.isEmpty(item.F()?.clouddrive_thumbnail)) {
+            if (!TextUtils.isEmpty(item.previewUrl)) {
+                url = "${item.previewUrl}"
+            } else if (isCloudDrive && !TextUtils.isEmpty(item.mellaZoJumpData?.clouddrive_thumbnail)) {
                 // 如果有缩略图就使用缩略图。
-                url = "${item.F()?.clouddrive_thumbnail}"
-            } else if (URLUtil.O(url)) {
-                url = "${DownloadAndCopyUtils.n(url)}"
+                url = "${item.mellaZoJumpData?.clouddrive_thumbnail}"
+            } else if (URLUtil.isHttpUrl(url)) {
+                url = "${DownloadAndCopyUtils.getLocalPath(url)}"
             }
-            val uploadPath = SearchAiFileUploader.j(item.F()?.material_id)
+            val uploadPath = SearchAiFileUploader.getCompressedPath(item.mellaZoJumpData?.material_id)
             if (!TextUtils.isEmpty(uploadPath)) {
                 url = "file://$uploadPath"
             }
         }
         // The Cookie header goes out only through the GlideUrl built for cloud-drive images. Every
         // other source is loaded from a plain string with no header.
-        val requestHeader: LazyHeaders = LazyHeaders.Builder().b("Cookie", CloudDriveCookieModel.h().i(0)).c()
+        val requestHeader: LazyHeaders = LazyHeaders.Builder().addHeader("Cookie", CloudDriveCookieModel.getInstance().getCookie(0)).build()
 
         return if (isCloudDrive) {
             GlideUrl(url, requestHeader)
@@ -92,7 +92,7 @@ class SearchAIVideoFileItemView @JvmOverloads constructor(
     private fun initView() {
         val view = LayoutInflater.from(context).inflate(R.layout.search_page_ai_video_file_item, this)
         ivPhoto = view.findViewById(R.id.iv_photo)
-        val cornerRadius = ResHelper.j(8f)
+        val cornerRadius = ResHelper.dpToPx(8f)
         ivPhoto.setRadius(cornerRadius)
         viewUploadMask = view.findViewById(R.id.view_upload_mask)
         cpbProgress = view.findViewById(R.id.cpb_progress)
@@ -101,7 +101,7 @@ class SearchAIVideoFileItemView @JvmOverloads constructor(
         ivRetry.setOnClickListener {
             item?.let { retry(it) }
         }
-        ivRetry.setColorFilter(ColorUtil.b())
+        ivRetry.setColorFilter(ColorUtil.getIconColor())
         tvRetry = view.findViewById(R.id.tv_retry)
         tvRetry.setOnClickListener {
             item?.let { retry(it) }
@@ -124,17 +124,17 @@ class SearchAIVideoFileItemView @JvmOverloads constructor(
     }
 
     fun onThemeChanged() {
-        val cornerRadius = ResHelper.j(8f)
-        viewUploadMask.background = ResHelper.l0(cornerRadius, Color.parseColor("#99000000"))
-        ivRetry.setImageDrawable(ResHelper.W("search_page_upload_retry.png"))
-        ivDelete.setImageDrawable(ResHelper.W("search_page_ic_delete_file.png"))
-        viewUploadTipBg.background = ResHelper.k0(
-            ResHelper.u("Line"), ResHelper.j(1f),
-            ResHelper.u("OnPage_Bg_White"), ResHelper.u("OnPage_Bg_White"), cornerRadius
+        val cornerRadius = ResHelper.dpToPx(8f)
+        viewUploadMask.background = ResHelper.getRoundRectDrawable(cornerRadius, Color.parseColor("#99000000"))
+        ivRetry.setImageDrawable(ResHelper.getDrawable("search_page_upload_retry.png"))
+        ivDelete.setImageDrawable(ResHelper.getDrawable("search_page_ic_delete_file.png"))
+        viewUploadTipBg.background = ResHelper.createStrokeRoundRectDrawable(
+            ResHelper.getColor("Line"), ResHelper.dpToPx(1f),
+            ResHelper.getColor("OnPage_Bg_White"), ResHelper.getColor("OnPage_Bg_White"), cornerRadius
         )
-        ivUploadTip.setColorFilter(ResHelper.u("Text_Grey3"))
-        ivUploadTip.setImageDrawable(ResHelper.W("search_page_ai_video_head_tail_frame_upload_icon.png"))
-        tvTag.setTextColor(ResHelper.u("White_Constant"))
+        ivUploadTip.setColorFilter(ResHelper.getColor("Text_Grey3"))
+        ivUploadTip.setImageDrawable(ResHelper.getDrawable("search_page_ai_video_head_tail_frame_upload_icon.png"))
+        tvTag.setTextColor(ResHelper.getColor("White_Constant"))
 
         val radius = cornerRadius.toFloat()
         val bgDrawable = GradientDrawable()
@@ -182,10 +182,10 @@ class SearchAIVideoFileItemView @JvmOverloads constructor(
         // pending.
         ivPhoto.setImageDrawable(null)
 
-        val builder = Glide.E(context).load(imageUrl)
-            .p0(Priority.IMMEDIATE)
-            .p(ResHelper.W("search_page_ic_invalid_photo.png"))
-        builder.e1(ivPhoto.imageView)
+        val builder = Glide.with(context).load(imageUrl)
+            .priority(Priority.IMMEDIATE)
+            .error(ResHelper.getDrawable("search_page_ic_invalid_photo.png"))
+        builder.into(ivPhoto.imageView)
 
         updateData(item)
     }
@@ -201,14 +201,14 @@ class SearchAIVideoFileItemView @JvmOverloads constructor(
     fun updateData(item: SearchFileItem) {
         // Codes not listed leave the previous visibility untouched. Only reset() returns the views
         // to their empty state.
-        when (item.m()) {
+        when (item.uploadState) {
             // 上传中
             0 -> {
                 viewUploadMask.visibility = VISIBLE
                 cpbProgress.visibility = VISIBLE
                 ivRetry.visibility = GONE
                 tvRetry.visibility = GONE
-                cpbProgress.setProgress(item.l())
+                cpbProgress.setProgress(item.progress)
                 viewUploadTipBg.visibility = GONE
                 ivUploadTip.visibility = GONE
                 tvUploadTip.visibility = GONE
@@ -246,28 +246,28 @@ class SearchAIVideoFileItemView @JvmOverloads constructor(
             -1 -> {
                 // Only the text is set here. The visibility for this state comes from the block
                 // below.
-                tvFileStatus.text = ResHelper.p0(R.string.search_address_bar_file_deleting)
+                tvFileStatus.text = ResHelper.getString(R.string.search_address_bar_file_deleting)
             }
 
             else -> {}
         }
-        when (item.e()) {
+        when (item.errorCode) {
             1 -> {
-                tvFileStatus.text = ResHelper.p0(R.string.search_address_bar_image_too_large)
+                tvFileStatus.text = ResHelper.getString(R.string.search_address_bar_image_too_large)
             }
 
             2 -> {
-                tvFileStatus.text = ResHelper.p0(R.string.search_address_bar_image_format_invalid)
+                tvFileStatus.text = ResHelper.getString(R.string.search_address_bar_image_format_invalid)
             }
 
             3 -> {
-                tvFileStatus.text = ResHelper.p0(R.string.search_address_bar_image_cant_read)
+                tvFileStatus.text = ResHelper.getString(R.string.search_address_bar_image_cant_read)
             }
         }
-        // Runs after the status switch, so a file error (e() != 0) or deleting (-1) overrides the
+        // Runs after the status switch, so a file error (errorCode != 0) or deleting (-1) overrides the
         // upload visuals: the mask stays shown and the progress and retry controls are hidden. A
-        // non-zero e() other than 1–3 shows whatever text tvFileStatus already held.
-        if (item.e() == 0 && item.m() != -1) {
+        // non-zero errorCode other than 1–3 shows whatever text tvFileStatus already held.
+        if (item.errorCode == 0 && item.uploadState != -1) {
             tvFileStatus.visibility = GONE
         } else {
             tvFileStatus.visibility = VISIBLE
@@ -278,7 +278,7 @@ class SearchAIVideoFileItemView @JvmOverloads constructor(
         }
         ivPhoto.visibility = VISIBLE
         ivDelete.visibility = VISIBLE
-        // Delete stays visible but ignores taps while n() is true.
-        ivDelete.isEnabled = !item.n()
+        // Delete stays visible but ignores taps while isDeleteDisabled is true.
+        ivDelete.isEnabled = !item.isDeleteDisabled
     }
 }

@@ -18,7 +18,6 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.bririlin.browser.R
-import com.bririlin.kmp.kmp_clouddrive.upload.aichatupload.entity.KmpAiSearchFileItem
 import com.alrivik.feature.mellazo2.tools.DownloadAndCopyUtils
 import com.alrivik.feature.clouddrive.CloudDriveCookieModel
 import com.alrivik.feature.searchpage.model.fileupload.SearchAiFileUploader
@@ -133,11 +132,11 @@ class SearchFileItemAdapter constructor(private val items: List<SearchFileItem>)
     private fun resolveImageModel(item: SearchFileItem): Any {
         var loadModel: Any
         var tempUrl: String
-        if (item.isLocalFile) {
-            tempUrl = "file://" + item.path
+        if (item.isLocal) {
+            tempUrl = "file://" + item.filePath
             loadModel = tempUrl
         } else {
-            tempUrl = item.path
+            tempUrl = item.filePath
             loadModel = tempUrl
         }
         val hasAiImage = "ai_image" == item.bizType
@@ -169,7 +168,7 @@ class SearchFileItemAdapter constructor(private val items: List<SearchFileItem>)
             }
         }
         // Cloud drive images are loaded with the cloud drive cookie
-        val headers = LazyHeaders.Builder().b("Cookie", CloudDriveCookieModel.getInstance().getCookie(0)).build()
+        val headers = LazyHeaders.Builder().addHeader("Cookie", CloudDriveCookieModel.getInstance().getCookie(0)).build()
         // Only cloud drive models are wrapped with headers. Every other item returns the plain
         // string.
         if (!cloudDrive) {
@@ -188,7 +187,7 @@ class SearchFileItemAdapter constructor(private val items: List<SearchFileItem>)
         mellaZoPhotoViewHolder.photoLayout.setImageDrawable(null)
         Glide.with(mellaZoPhotoViewHolder.itemView.context).load(urlModel)
             .priority(Priority.IMMEDIATE)
-            .p(ResHelper.getDrawable("search_page_ic_invalid_photo.png"))
+            .error(ResHelper.getDrawable("search_page_ic_invalid_photo.png"))
             .into(mellaZoPhotoViewHolder.photoLayout.imageView)
         bindPhotoStatus(mellaZoPhotoViewHolder, item, round)
     }
@@ -319,9 +318,9 @@ class SearchFileItemAdapter constructor(private val items: List<SearchFileItem>)
         // value is passed on so the upload mask matches.
         holder.photoLayout.setRadius(0)
         Glide.with(holder.itemView.context).load(urlModel)
-            .apply(RequestOptions.L0())
-            .G0(CenterCrop(), RoundedCorners(round))
-            .p(
+            .apply(RequestOptions.centerCropTransform())
+            .transform(CenterCrop(), RoundedCorners(round))
+            .error(
                 ResHelper.getDrawable("search_page_ic_invalid_photo.png")
             )
             .into(holder.photoLayout.imageView)
@@ -350,10 +349,9 @@ class SearchFileItemAdapter constructor(private val items: List<SearchFileItem>)
     override fun getItemCount(): Int = items.size
 
     override fun getItemViewType(position: Int): Int {
-        // Every item must be a KmpAiSearchFileItem, or this cast throws. The add tile is checked
-        // before documents, and "ai_image" only turns a plain photo (type 1) into type 2. A
-        // document with that bizType keeps type 3.
-        val item = items[position] as KmpAiSearchFileItem
+        // The add tile is checked before documents, and "ai_image" only turns a plain photo (type
+        // 1) into type 2. A document with that bizType keeps type 3.
+        val item = items[position]
         var viewType: Int = 1
         if (item is SearchAddFuncItem) {
             viewType = 100

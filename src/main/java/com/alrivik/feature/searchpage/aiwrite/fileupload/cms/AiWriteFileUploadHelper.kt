@@ -17,21 +17,21 @@ object AiWriteFileUploadHelper {
      * Returns an all-null UploadInfoStatData when there is no info or no entry map.
      */
     fun buildUploadInfoStatData(searchExtra: SearchExtra?): UploadInfoStatData {
-        val aiOssInfo: AIOSSInfo? = searchExtra?.a()
-        if (aiOssInfo == null || aiOssInfo.a() == null) {
+        val aiOssInfo: AIOSSInfo? = searchExtra?.aiOSSInfo
+        if (aiOssInfo == null || aiOssInfo.uploadResultMap == null) {
             return UploadInfoStatData()
         }
         val wsGidList: MutableList<String> = ArrayList()
         val names: MutableList<String> = ArrayList()
-        val entryList: Set<Map.Entry<AIOssCallbackResponse?, SearchFileItem?>> = aiOssInfo.a()!!.entries
+        val entryList: Set<Map.Entry<AIOssCallbackResponse?, SearchFileItem?>> = aiOssInfo.uploadResultMap!!.entries
 
         //材料数量
         var materialCount = 0
         //图片数量
         var photoCount = 0
-        //p() 为 false 的材料数量
+        //isLocal 为 false 的材料数量
         var processingCount = 0
-        //p() 为 false 的图片数量
+        //isLocal 为 false 的图片数量
         var photoProcessingCount = 0
         //相机导入图片数量
         var cameraCount = 0
@@ -41,30 +41,30 @@ object AiWriteFileUploadHelper {
             val callResponse: AIOssCallbackResponse = it.key?:return@forEach
             val searcBaseItem = it.value?:return@forEach
             val data = callResponse.data
-            // Entries without data, or whose ws_gid fails StringUtils.L, are skipped entirely. So
+            // Entries without data, or whose ws_gid is empty, are skipped entirely. So
             // counts, names and wsGids always cover the same entries.
-            if (data == null || !StringUtils.L(data.ws_gid)) {
+            if (data == null || !StringUtils.isNotEmpty(data.ws_gid)) {
                 return@forEach
             }
             if (searcBaseItem is SearchPhotoItem) {
                 photoCount++
-                if (!searcBaseItem.p()) {
+                if (!searcBaseItem.isLocal) {
                     photoProcessingCount++
                 }
                 // Photos from any other source count toward photoCount only.
-                if ("camera" == searcBaseItem.I()) {
+                if ("camera" == searcBaseItem.dataSource) {
                     cameraCount++
-                } else if ("album" == searcBaseItem.I()) {
+                } else if ("album" == searcBaseItem.dataSource) {
                     albumCount++
                 }
             } else {
                 materialCount++
-                if (!searcBaseItem.p()) {
+                if (!searcBaseItem.isLocal) {
                     processingCount++
                 }
             }
             // Base name plus extension, e.g. "report" and "pdf" give "report.pdf".
-            val fileNameExt = searcBaseItem.j() + "." + searcBaseItem.g()
+            val fileNameExt = searcBaseItem.name + "." + searcBaseItem.extension
             names.add(fileNameExt)
             val s = data.ws_gid
             wsGidList.add(s)
@@ -98,19 +98,19 @@ object AiWriteFileUploadHelper {
      * when no ws_gid qualifies.
      */
     fun joinWsGids(searchExtra: SearchExtra?): String? {
-        val aiOssInfo: AIOSSInfo? = searchExtra?.a()
-        if (aiOssInfo == null || aiOssInfo.a().isNullOrEmpty()) {
+        val aiOssInfo: AIOSSInfo? = searchExtra?.aiOSSInfo
+        if (aiOssInfo == null || aiOssInfo.uploadResultMap.isNullOrEmpty()) {
             return null
         }
         var gidList: MutableList<String> = ArrayList()
-        val entryList = aiOssInfo.a()!!.entries
+        val entryList = aiOssInfo.uploadResultMap!!.entries
         for ((key, value) in entryList) {
             if (key == null || value == null) {
                 continue
             }
             val data = key.data ?: continue
             val ws_gid = data.ws_gid
-            if (StringUtils.L(ws_gid)) {
+            if (StringUtils.isNotEmpty(ws_gid)) {
                 gidList.add(ws_gid)
             }
         }
@@ -142,9 +142,9 @@ object AiWriteFileUploadHelper {
         // 文件数量
         var docCount: String? = null,
         var photoCount: String? = null,
-        // p() 为 false 的文件数量
+        // isLocal 为 false 的文件数量
         var docPendingCount: String? = null,
-        // p() 为 false 的图片数量
+        // isLocal 为 false 的图片数量
         var photoPendingCount: String? = null,
         //文件名 xxx^xxx
         var fileNames: String? = null,

@@ -1,0 +1,31 @@
+// Stand-in for the UC account SDK's profile of a signed-in account (com.uc.base.account): its
+// nickname, phone number and whether a phone is bound. The sign-in SDK signs nobody in here, so
+// the app holds no profile; the type is what the app's account code hands on.
+package com.uc.base.account.service.account.profile;
+
+public class UCProfileInfo {
+    private String nickname;
+    private String telePhoneNumber;
+    private boolean mobileBind;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getTelePhoneNumber() {
+        return telePhoneNumber;
+    }
+
+    public void setTelePhoneNumber(String telePhoneNumber) {
+        this.telePhoneNumber = telePhoneNumber;
+        this.mobileBind = telePhoneNumber != null && !telePhoneNumber.isEmpty();
+    }
+
+    public boolean isMobileBind() {
+        return mobileBind;
+    }
+}
