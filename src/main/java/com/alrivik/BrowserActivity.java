@@ -13,6 +13,7 @@ import com.alrivik.feature.deeplink.DeepLinkManager;
 import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.startup.StartUpTasks;
 import com.alrivik.ui.base.controller.ControllerRegistry;
+import com.alrivik.feature.webturbo.WebTurboManager;
 import com.alrivik.ui.base.environment.Environment;
 import com.alrivik.ui.base.environment.windowmanager.WindowManagerImpl;
 import com.ucweb.common.util.msg.MessageDef;
@@ -42,6 +43,7 @@ public class BrowserActivity extends AppCompatActivity {
         mWindowManager = new WindowManagerImpl(this, root);
         Environment env = new Environment(this, mWindowManager, mWindowManager);
         mControllers = new ControllerRegistry(env);
+        WebTurboManager.getInstance().setEnvironment(env);
         ControllerTable.registerAll(mControllers);
         StartUpTasks.start();
         MsgDispatcher.getInstance().sendMessage(MessageDef.CREATE_HOMEPAGE);

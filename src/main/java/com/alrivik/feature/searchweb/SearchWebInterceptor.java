@@ -901,4 +901,36 @@ public class SearchWebInterceptor {
             windowManager.pushWindow(window, false);
         }
     }
+
+    private static volatile boolean searchPageReady = false;
+
+    /** The search page has been made; the searches it starts come through here. */
+    public static void setSearchPageReady(boolean ready) {
+        searchPageReady = ready;
+    }
+
+    public static boolean isSearchPageReady() {
+        return searchPageReady;
+    }
+
+    /** Search result pages are pre-rendered (the SGI predicted pre-render is on). */
+    public static boolean isPreRenderEnabled() {
+        return ConfigManager.isPredictPrerenderEnabled();
+    }
+
+    /**
+     * The result page address of the words on the engine (the current one where none is named),
+     * with the AI modality asked for, on the search domain in use. A voice search has the same
+     * address.
+     */
+    public static String buildSearchUrl(String query, String engine, boolean isVoice, String modality, UrlLoadParam param) {
+        com.alrivik.feature.searchpage.data.searchengine.SearchEngineManager engines =
+                com.alrivik.feature.searchpage.data.searchengine.SearchEngineManager.INSTANCE;
+        String url = engines.getSearchUrl(TextUtils.isEmpty(engine) ? engines.getCurrentEngine() : engine)
+                + android.net.Uri.encode(query == null ? "" : query);
+        if (!TextUtils.isEmpty(modality)) {
+            url = URLUtil.addParam(url, "modality", modality, true);
+        }
+        return ConfigManager.normalizeUrl(url);
+    }
 }

@@ -329,6 +329,39 @@ public class WebTurboManager {
         return false;
     }
 
+    /** The search page's input history for the search turbo's predictions: a turbo with it is made. */
+    public void setHistoryDataProvider(HistoryDataProvider historyDataProvider) {
+        initSearchTurbo(historyDataProvider);
+    }
+
+    /** The same as getSearchTurbo. */
+    public ISearchTurbo getTurbo() {
+        return getSearchTurbo();
+    }
+
+    /** Makes the turbos ready as the search page opens (the search turbo and the page-jump turbo). */
+    public void warmUp() {
+        getSearchTurbo();
+        if (pageJumpTurbo == null) {
+            initPageJumpTurbo();
+        }
+    }
+
+    /** The search page was left from the given turbo: the secondary turbo, where another, leaves too. */
+    public void dispatchLeave(ISearchTurbo turbo) {
+        ISearchTurbo secondary = getSecondarySearchTurbo();
+        if (secondary != null && secondary != turbo) {
+            secondary.onLeaveSearchPage();
+        }
+    }
+
+    /** The search page closed after a search: the page-jump turbo predicts on its result page. */
+    public void onSearchPageExit(String lastSearchQuery, boolean handledByTurbo) {
+        if (!TextUtils.isEmpty(lastSearchQuery) && getPageJumpTurbo() != null) {
+            getPageJumpTurbo().onSearch(lastSearchQuery, !handledByTurbo);
+        }
+    }
+
     /**
      * Supplies input history to the search turbo callbacks built in initSearchTurbo.
      */

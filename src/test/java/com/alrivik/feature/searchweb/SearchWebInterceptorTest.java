@@ -41,6 +41,9 @@ public class SearchWebInterceptorTest {
         // with the SGI switch at its default (on), a result page opens in the SGI window
         assertEquals(SearchCode.SIG_OPEN, SGIHelper.getSearchCode(RESULT));
         assertEquals(SearchCode.NOT_SEARCH_URL, SGIHelper.getSearchCode("https://example.org/"));
+        // a search's address: the engine's result page for the words, with the AI modality asked
+        assertEquals("https://m.search.example/s?q=%E5%A4%A9%E6%B0%94&modality=ai",
+                SearchWebInterceptor.buildSearchUrl("天气", "", false, "ai", null));
     }
 
     @Test

@@ -612,4 +612,14 @@ public class ConfigManager {
         }
         return (String) surgeon.surgeon$dispatch("8", new Object[]{url});
     }
+
+    /** The search page's predicted pre-renders are off: SGI is on without its predicted pre-render. */
+    public static boolean isTurboDisabled() {
+        return isSearchWebEnabled() && !isPredictPrerenderEnabled();
+    }
+
+    /** The search page's predicted prefetch is off: SGI is on without its predicted prefetch. */
+    public static boolean isPrefetchDisabled() {
+        return isSearchWebEnabled() && !isPredictPrerenderPrefetch();
+    }
 }

@@ -64,4 +64,14 @@ public class SGIHelper {
     public static boolean isSgiUrl(String url) {
         return getSearchCode(url) == SearchCode.SIG_OPEN;
     }
+
+    /** The version of the SGI result page the app asks for: 2 with the experiment's second version. */
+    public static int getSearchVersion() {
+        return com.alrivik.feature.searchweb.window.sgi.exp.SgiExpManager.isV2Enabled() ? 2 : 1;
+    }
+
+    /** A search result page of the engine (its page or its API address). */
+    public static boolean isSearchResultUrl(String url) {
+        return SearchWebInterceptor.isSearchWebPageUrl(url) || SearchWebInterceptor.isSearchUrl(url);
+    }
 }
