@@ -23,8 +23,23 @@ final class ControllerTable {
                 MessageDef.LOAD_URL, MessageDef.RELOAD_URL, MessageDef.MSG_GET_CURRENT_WEBWINDOW,
                 MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW, MessageDef.MSG_GET_WEBWINDOW_BY_ID,
                 MessageDef.MSG_TRANSLATE_CURRENT_PAGE}, new int[0]);
+        // part home (issue 18): a new web window (at its home page, where the home page stands)
+        registry.register(com.alrivik.feature.webwindow.WebWindowController.class,
+                new int[]{MessageDef.CREATE_WEBWINDOW_IN_NEW_STACK}, new int[0]);
         // part core (issue 18): the bubbles
         registry.register(com.alrivik.ui.bubble.model.BubbleController.class,
                 new int[]{MessageDef.MSG_SHOW_BUBBLE_DIALOG, MessageDef.MSG_INIT_BUBBLE_CMS}, new int[0]);
+        // part core (issue 18, session 11): the current window asked for, and the simple (trial) browser's
+        // home, search page and search result windows
+        registry.register(com.alrivik.ui.base.controller.CurrentWindowController.class,
+                new int[]{MessageDef.MSG_GET_CURRENT_WINDOW}, new int[0]);
+        registry.register(com.alrivik.simple.controller.SimpleHomePageController.class,
+                new int[]{MessageDef.CREATE_SIMPLE_HOMEPAGE, MessageDef.MSG_POP_SIMPLE_HOMEPAGE_WIN}, new int[0]);
+        registry.register(com.alrivik.simple.controller.SimpleSearchPageController.class,
+                new int[]{MessageDef.MSG_POP_SIMPLE_SEARCH_PAGE_WIN, MessageDef.MSG_ENTER_SIMPLE_SEARCH_PAGE_FROM_HOME,
+                        MessageDef.MSG_SIMPLE_SEARCH_PAGE_ON_KEY_BACK}, new int[0]);
+        registry.register(com.alrivik.simple.controller.SimplerSearchWebController.class,
+                new int[]{MessageDef.MSG_OPEN_SIMPLE_SEARCH_WEB_WINDOW, MessageDef.MSG_SHOW_PRIVACY_VIEW_IN_SIMPLE_SEARCH_WEB,
+                        MessageDef.MSG_POP_SIMPLE_SEARCH_WEB_WIN}, new int[0]);
     }
 }
