@@ -102,6 +102,34 @@ public class WebPagePluginTest {
         activity.pause().stop().destroy();
     }
 
+    @Test
+    public void aWebDoodlePageThatHidesItselfBringsBackTheDefaultLogo() throws Exception {
+        java.util.List<Integer> heard = new java.util.ArrayList<>();
+        MsgDispatcher.ReceiverProvider provider = () -> (id, message) -> heard.add(id);
+        int[] ids = {MessageDef.SHOW_DEFAULT_LOGO};
+        ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class).setup();
+        MsgDispatcher.getInstance().register(ids, provider);
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, "https://example.com/webdoodle");
+            shadowOf(Looper.getMainLooper()).idle();
+            WebWindow window = (WebWindow) MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WEBWINDOW);
+            ShadowWebView web = shadowOf(window.getWebView().getBrowserWebView());
+            Object bridge = web.getJavascriptInterface(JavascriptInjection.NATIVE_BRIDGE_NAME);
+            Method invoke = bridge.getClass().getMethod("invoke", String.class, String.class, String.class);
+            invoke.setAccessible(true);
+            invoke.invoke(bridge, "webdoodle.hide", "{}", "13");
+            for (int i = 0; i < 100 && heard.isEmpty(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, heard.size());
+        } finally {
+            MsgDispatcher.getInstance().unregister(ids, provider);
+            activity.pause().stop().destroy();
+        }
+    }
+
     private static String answer(ShadowWebView web, Method invoke, Object bridge, String sid) throws Exception {
         invoke.invoke(bridge, "doodle.isCloseByUser", "{\"series\":\"spring\"}", sid);
         for (int i = 0; i < 100 && !String.valueOf(web.getLastEvaluatedJavascript()).contains("_callback(\"" + sid + "\""); i++) {

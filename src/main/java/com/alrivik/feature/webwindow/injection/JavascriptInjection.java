@@ -7,6 +7,7 @@ import com.alrivik.feature.webwindow.injection.jssdk.handler.JsApiHomeLottieHand
 import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiNovelHandler;
 import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiRecentToolHandler;
 import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiWebNovelHandler;
+import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiWebdoodleHandler;
 import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiWeexHandler;
 import com.uc.base.jssdk.JsSdkManager;
 
@@ -44,6 +45,7 @@ public class JavascriptInjection {
         JsSdkManager sdk = JsSdkManager.getInstance();
         sdk.registerHandler("biz", new JsApiHomeLottieHandler());
         sdk.registerHandler("doodle", new JSApiDoodleHandler());
+        sdk.registerHandler("webdoodle", new JSApiWebdoodleHandler());
         JsApiPersonaliseHandler personalise = new JsApiPersonaliseHandler();
         sdk.registerHandler("personalise", personalise);
         sdk.registerHandler("personalized", personalise);
