@@ -39,7 +39,7 @@ class AlipayScanPageTest {
     fun personalCentreRowOpensItsMenuPage() {
         val page = Robolectric.buildActivity(PersonalCenterActivity::class.java).setup().get()
         val row = page.findViewById<View>(R.id.account_layout)
-        assertTrue(row.isShown)
+        assertTrue(row.isShown && row.height > 0)
         row.performClick()
         val started = shadowOf(page).nextStartedActivity
         assertEquals(GeneralActivity::class.java.name, started.component?.className)
