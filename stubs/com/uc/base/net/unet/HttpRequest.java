@@ -52,6 +52,7 @@ public class HttpRequest {
         private final Map<String, String> headers = new LinkedHashMap<>();
         private byte[] body;
         private HttpSimpleCallback callback;
+        private android.os.Handler callbackHandler;
 
         public Builder method(String method) {
             this.method = method;
@@ -87,6 +88,18 @@ public class HttpRequest {
             return this;
         }
 
+        /** The bytes as the request body. */
+        public Builder upload(byte[] data) {
+            this.body = data;
+            return this;
+        }
+
+        /** The thread (its handler) the callback hears the answer on; OkHttp's own without one. */
+        public Builder callbackHandler(android.os.Handler handler) {
+            this.callbackHandler = handler;
+            return this;
+        }
+
         public HttpRequest build() {
             return new HttpRequest(this);
         }
@@ -108,16 +121,33 @@ public class HttpRequest {
         }
 
         public void enqueue() {
-            enqueue(callback);
+            enqueue(callbackHandler == null ? callback : onHandler(callback, callbackHandler));
+        }
+
+        /** The callback, heard on the handler's thread. */
+        private static HttpSimpleCallback onHandler(HttpSimpleCallback callback, android.os.Handler handler) {
+            return new HttpSimpleCallback() {
+                @Override
+                public void onResponse(HttpRequest request, HttpResponse response) {
+                    handler.post(() -> callback.onResponse(request, response));
+                }
+
+                @Override
+                public void onFailure(HttpRequest request, HttpException e) {
+                    handler.post(() -> callback.onFailure(request, e));
+                }
+            };
         }
 
         /** Sends the request on the calling thread; a request that could not be sent has status 0. */
         public HttpResponse execute() {
             HttpRequest request = build();
             try (Response response = CLIENT.newCall(request.toOkRequest()).execute()) {
-                return new HttpResponse(response.code(), response.body() != null ? response.body().string() : "");
+                return toResponse(response);
             } catch (IOException | IllegalArgumentException e) {
-                return new HttpResponse(0, "", new HttpException(e.getMessage()));
+                HttpResponse failed = new HttpResponse();
+                failed.setError(new HttpException(e.getMessage()));
+                return failed;
             }
         }
 
@@ -139,15 +169,36 @@ public class HttpRequest {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String text;
+                    HttpResponse result;
                     try {
-                        text = response.body() != null ? response.body().string() : "";
+                        result = toResponse(response);
                     } finally {
                         response.close();
                     }
-                    callback.onResponse(request, new HttpResponse(response.code(), text));
+                    callback.onResponse(request, result);
                 }
             });
         }
+    }
+
+    /**
+     * The SDK's response of an OkHttp one: status, headers and the body read whole, kept both as
+     * bytes and as a stream that a caller may read once.
+     */
+    static HttpResponse toResponse(Response response) throws IOException {
+        HttpResponse result = new HttpResponse();
+        result.setStatusCode(response.code());
+        result.setStatusLine(response.message());
+        result.setProtocol(response.protocol().toString());
+        for (String name : response.headers().names()) {
+            for (String value : response.headers(name)) {
+                result.addHeader(name, value);
+            }
+        }
+        byte[] bytes = response.body() != null ? response.body().bytes() : new byte[0];
+        HttpResponseBody body = new HttpResponseBody(bytes, bytes.length);
+        body.setSyncBodyStream(new java.io.ByteArrayInputStream(bytes));
+        result.setResponseBody(body);
+        return result;
     }
 }

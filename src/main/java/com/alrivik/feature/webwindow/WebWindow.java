@@ -47,6 +47,7 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
     private final WebViewWrapper mWebView;
     private final AddressBar mAddressBar;
     private final HomeToolbar mHomeToolbar;
+    private final HomePageLayer mHomePageLayer;
     private BubbleSpeaker mBubbleSpeaker;
     private final ActionInterceptor mActionInterceptor = new ActionInterceptor();
     private String mUrl;
@@ -67,6 +68,8 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         mAddressBar.setVisibility(View.GONE);
         addLayer(column);
+        mHomePageLayer = new HomePageLayer(context);
+        addLayer(mHomePageLayer);
         IAddressToolbar toolbar = mAddressBar.getAddressToolbar();
         toolbar.setOnClickListener(v -> {
             if (v == toolbar.getBackBtn()) {
@@ -148,6 +151,7 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
         }
         mUrl = url;
         mHomeToolbar.setVisibility(View.GONE);
+        mHomePageLayer.setVisibility(View.GONE);
         mAddressBar.setVisibility(View.VISIBLE);
         mAddressBar.updateTitleAndUrl(null, url);
         mAddressBar.setProgress(0);
@@ -170,6 +174,11 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
     /** The home page's bottom toolbar, shown while the window is at its home page. */
     public IHomeToolbar getHomeToolbar() {
         return mHomeToolbar;
+    }
+
+    /** The layer over the home page, while the window is at its home page; else null. */
+    public HomePageLayer getHomePageLayer() {
+        return isInHomePage() ? mHomePageLayer : null;
     }
 
     /**
@@ -205,6 +214,60 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
         public void hideBubble(View bubbleView) {
             removeView(bubbleView);
         }
+    }
+
+    private final java.util.Map<String, WebViewWrapper> mPreRenders = new java.util.HashMap<>();
+    private final WebWindowPresenter mPresenter = new WebWindowPresenter();
+
+    public WebWindowPresenter getPresenter() {
+        return mPresenter;
+    }
+
+    /** The window shows no page: nothing loaded, or a blank page. */
+    public boolean isNonePage() {
+        String url = getUrl();
+        return TextUtils.isEmpty(url) || "about:blank".equals(url);
+    }
+
+    /**
+     * Loads the address in a web view of its own, unseen, so that a later commit finds it fetched;
+     * false for an empty address or one already pre-rendering.
+     */
+    public boolean startPreRender(String url) {
+        if (TextUtils.isEmpty(url) || mPreRenders.containsKey(url)) {
+            return false;
+        }
+        WebViewWrapper preRender = new WebViewWrapper(getContext());
+        preRender.loadUrl(url);
+        mPreRenders.put(url, preRender);
+        return true;
+    }
+
+    public void cancelPreRender(String url) {
+        WebViewWrapper preRender = mPreRenders.remove(url);
+        if (preRender != null) {
+            preRender.destroy();
+        }
+    }
+
+    /** The window has one content view: a committed page is loaded into it. */
+    public void switchContentView(int index) {
+    }
+
+    /** Shows the pre-rendered page in the window; false when the address was not pre-rendered. */
+    public boolean commitPreRender(String url, boolean fromUser, Object extra) {
+        WebViewWrapper preRender = mPreRenders.remove(url);
+        if (preRender == null) {
+            return false;
+        }
+        preRender.destroy();
+        loadUrl(url);
+        return true;
+    }
+
+    /** As commitPreRender: 0 when committed, -1 when the address was not pre-rendered. */
+    public int commitPreRenderWithErrorCode(String url, boolean fromUser, String predictHid) {
+        return commitPreRender(url, fromUser, predictHid) ? 0 : -1;
     }
 
     /** True while the window has loaded no address. */
@@ -247,6 +310,10 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
     }
 
     public void destroy() {
+        for (WebViewWrapper preRender : mPreRenders.values()) {
+            preRender.destroy();
+        }
+        mPreRenders.clear();
         JsSdkManager.getInstance().releaseJsApiManager(this);
         mWebView.destroy();
     }

@@ -962,9 +962,9 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                     }
                 }
                 if (isCurrentMellaZoAndUploadEnable) {
-                    MellaZoLifecycleHelper.notifyUploadSuccess(fileItem)
+                    MellaZoLifecycleHelper.notifyFileSuccess(fileItem)
                 } else if (isCurrentAiVideoAndUploadEnable) {
-                    AiVideoLifecycleHelper.notifyUploadSuccess(fileItem)
+                    AiVideoLifecycleHelper.notifyFileSuccess(fileItem)
                 }
                 handleFileRecViewVisibility()
                 // Posted so the suggestion refresh runs on a later main-thread pass rather than
@@ -1013,7 +1013,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                     fileAdapter.notifyItemChanged(index)
                 }
                 dealWithAction()
-                SearchUTStatHelper.reportDeleteFail("pic", code, extra)
+                SearchUTStatHelper.statFileDeleteFailed("pic", code, extra)
             }
 
             override fun onDeleteSucceed(fileItem: SearchFileItem) {
@@ -1034,7 +1034,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                 }
                 dealWithAction()
                 onAfterFileItemsChanged()
-                SearchUTStatHelper.reportDeleteSuccess("pic")
+                SearchUTStatHelper.statFileDeleteSucceed("pic")
             }
 
             override fun onDeleting(fileItem: SearchFileItem) {
@@ -1563,7 +1563,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             val index = fileItems.indexOf(fileItem)
             fileItems.remove(fileItem)
             fileAdapterItems.remove(fileItem)
-            SearchPageULog.log("SearchEditor", "removeFileItem: index=${index}, fileItems.size=${fileItems.size}")
+            SearchPageULog.info("SearchEditor", "removeFileItem: index=${index}, fileItems.size=${fileItems.size}")
             onAfterFileItemsChanged()
             fileAdapter.notifyItemRemoved(index)
         }
@@ -1573,7 +1573,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         // upload starts a new one.
         if (fileItems.isEmpty()) {
             rvFileList.post { setFileListVisible(false) }
-            BatchIdStore.clearBatch("search", "search_mid_page")
+            BatchIdStore.clearBatchId("search", "search_mid_page")
         }
         dealWithAction()
         SearchUTStatHelper.statFileRemove(if (isPhoto) "pic" else "doc", getCurrentUploadScene(fileItem.getUploadScene()))
@@ -1604,7 +1604,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             // Mirrors the file list: an empty video view is hidden on the next frame and the batch
             // is cleared.
             searchAIVideoFileView.post { setAIVideoFileViewVisibility(false) }
-            BatchIdStore.clearBatch("search", "search_mid_page")
+            BatchIdStore.clearBatchId("search", "search_mid_page")
         }
         dealWithAction()
         SearchUTStatHelper.statFileRemove(if (isPhoto) "pic" else "doc", getCurrentUploadScene())
@@ -1865,7 +1865,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         // The batch id is cleared and the uploader dropped only when both an uploader and an
         // upload config exist; otherwise only the text and views are reset.
         if (uploader != null && config != null) {
-            BatchIdStore.clearBatchId("search", "search_mid_page", true)
+            BatchIdStore.clearBatchId("search", "search_mid_page")
             fileUploader = null
             Log.e("devuser42", "clear content ${0}")
         }
@@ -2362,7 +2362,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             fileItems.addAll(newDataList)
             fileAdapterItems.addAll(newDataList)
             fileAdapter.notifyItemRangeInserted(initInsertIndex, newDataList.size)
-            SearchPageULog.log(
+            SearchPageULog.info(
                 "SearchEditor",
                 "onReceiveFileItems newFiles size: ${newDataList.size}, fileItems size: ${fileItems.size}"
             )
@@ -2466,7 +2466,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         // Focus is requested before showSoftInput, because the input method attaches to the
         // focused view.
         etEditor.requestFocus()
-        SearchPageULog.logWithTag("SearchEditor", "showKeyboard")
+        SearchPageULog.info("SearchEditor", "showKeyboard")
         if (mirrorManager != null) {
             mirrorManager!!.onMirrorResumed()
         }
@@ -2481,7 +2481,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             return
         }
         hidePopup()
-        SearchPageULog.logMessage("SearchEditor switchSearchAction() called with: action = $action")
+        SearchPageULog.info("SearchEditor", "switchSearchAction() called with: action = $action")
         // The previous action is captured before overwriting, because the recommend-word,
         // button-status and file-clearing steps all compare old with new.
         val lastAction: SearchAction = curAction

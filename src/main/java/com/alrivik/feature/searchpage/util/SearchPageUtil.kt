@@ -1,6 +1,7 @@
 package com.alrivik.feature.searchpage.util
 
 import com.alrivik.services.cms.CMSServiceUtil
+import android.graphics.drawable.Drawable
 import com.alrivik.ui.resource.ResHelper
 
 /** The search page's switches (remote values, else these defaults) and shared looks. */
@@ -26,9 +27,24 @@ object SearchPageUtil {
     fun getMaxFileSize(): Long =
         CMSServiceUtil.getIntConfig("cms_search_page_max_file_size_mb", 50) * 1024L * 1024L
 
+    /** The home page's search bar is the AI super input (its AI search, file pick and model row). */
+    @JvmStatic
+    fun isSuperInputEnabled(): Boolean =
+        CMSServiceUtil.getBooleanConfig("cms_home_super_input_enable", true)
+
     /** The colour of the page's opaque bars. */
     @JvmStatic
     fun getPageBackgroundColor(): Int = ResHelper.getColor("OnPage_Bg_White")
+
+    /** A picked reference picture fixes the AI picture's and video's size to the picture's own. */
+    @JvmStatic
+    fun isUploadOriginSizeEnable(): Boolean =
+        CMSServiceUtil.getBooleanConfig("cms_search_page_upload_origin_size", true)
+
+    /** The page follows the keyboard's animation (the IME state handler). */
+    @JvmStatic
+    fun isImeAnimEnabled(): Boolean =
+        CMSServiceUtil.getBooleanConfig("cms_search_page_ime_anim_enable", true)
 
     /** The file button's guide tip may be shown (once, see SearchBarPresenter). */
     @JvmStatic
@@ -40,5 +56,12 @@ object SearchPageUtil {
     fun getFileFormat(fileName: String?): String {
         val name = fileName?.substringAfterLast('/') ?: return ""
         return if (name.contains('.')) name.substringAfterLast('.').lowercase() else ""
+    }
+
+    /** The AI tool panels' background: the page's colour, its top corners rounded. */
+    @JvmStatic
+    fun getPanelBackground(): Drawable {
+        val radius = ResHelper.dpToPxF(16f)
+        return ResHelper.createCornerDrawable(radius, radius, 0f, 0f, getPageBackgroundColor())
     }
 }

@@ -12,6 +12,8 @@ import com.alrivik.ui.base.environment.util.IHandler;
  * shown stack windows are pushed on top and popped off it.
  */
 public abstract class AbsWindowManager {
+    private View mWallpaperLayer;
+    private View mWallpaperMaskLayer;
 
     public abstract Context getContext();
 
@@ -22,6 +24,44 @@ public abstract class AbsWindowManager {
     public void addLayer(View layer) {
         getRootLayer().addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * The wallpaper behind every window and the mask over it (no wallpaper is installed: both are
+     * empty layers); the home page fades them as it is pulled or slid.
+     */
+    public View getWallpaperLayer() {
+        ensureWallpaperLayers();
+        return mWallpaperLayer;
+    }
+
+    public View getWallpaperMaskLayer() {
+        ensureWallpaperLayers();
+        return mWallpaperMaskLayer;
+    }
+
+    public float getWallpaperAlpha() {
+        return getWallpaperLayer().getAlpha();
+    }
+
+    public void setWallpaperAlpha(float alpha) {
+        getWallpaperLayer().setAlpha(alpha);
+        getWallpaperMaskLayer().setAlpha(alpha);
+    }
+
+    public void resetWallpaperAlpha() {
+        setWallpaperAlpha(1f);
+    }
+
+    private void ensureWallpaperLayers() {
+        if (mWallpaperLayer == null) {
+            mWallpaperLayer = new View(getContext());
+            mWallpaperMaskLayer = new View(getContext());
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+            getRootLayer().addView(mWallpaperLayer, 0, params);
+            getRootLayer().addView(mWallpaperMaskLayer, 1, new ViewGroup.LayoutParams(params));
+        }
     }
 
     public abstract void pushWindow(AbsWindow window, boolean animated);
@@ -57,6 +97,15 @@ public abstract class AbsWindowManager {
 
     /** The number of windows on the current stack. */
     public abstract int getWindowCount();
+
+    /**
+     * A window over the current one that does not cover it whole (a transparent window on top),
+     * or null. The current window of a stack is the one on top, so a transparent one is it.
+     */
+    public AbsWindow getOverlayWindow() {
+        AbsWindow current = getCurrentWindow();
+        return current != null && current.isTransparent() ? current : null;
+    }
 
     /** The position of the window on its stack (0 is the root), or -1. */
     public abstract int getWindowIndex(AbsWindow window);
