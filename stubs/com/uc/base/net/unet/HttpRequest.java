@@ -1,5 +1,5 @@
 // Stand-in for the UC network SDK's request (com.uc.base.net.unet): a request built by method,
-// URL, headers and an uploaded body, sent through OkHttp.
+// URL, headers and an uploaded body, sent through OkHttp (with the builder's timeouts, if set).
 package com.uc.base.net.unet;
 
 import java.io.IOException;
@@ -22,12 +22,30 @@ public class HttpRequest {
     private final String url;
     private final Map<String, String> headers;
     private final byte[] body;
+    private final int connectTimeoutMs;
+    private final int readTimeoutMs;
 
     private HttpRequest(Builder builder) {
         this.method = builder.method;
         this.url = builder.url;
         this.headers = builder.headers;
         this.body = builder.body;
+        this.connectTimeoutMs = builder.connectTimeoutMs;
+        this.readTimeoutMs = builder.readTimeoutMs;
+    }
+
+    private OkHttpClient client() {
+        if (connectTimeoutMs <= 0 && readTimeoutMs <= 0) {
+            return CLIENT;
+        }
+        OkHttpClient.Builder builder = CLIENT.newBuilder();
+        if (connectTimeoutMs > 0) {
+            builder.connectTimeout(connectTimeoutMs, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        if (readTimeoutMs > 0) {
+            builder.readTimeout(readTimeoutMs, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        return builder.build();
     }
 
     public String url() {
@@ -53,6 +71,18 @@ public class HttpRequest {
         private byte[] body;
         private HttpSimpleCallback callback;
         private android.os.Handler callbackHandler;
+        private int connectTimeoutMs;
+        private int readTimeoutMs;
+
+        public Builder connectTimeout(int millis) {
+            this.connectTimeoutMs = millis;
+            return this;
+        }
+
+        public Builder readTimeout(int millis) {
+            this.readTimeoutMs = millis;
+            return this;
+        }
 
         public Builder method(String method) {
             this.method = method;
@@ -142,7 +172,7 @@ public class HttpRequest {
         /** Sends the request on the calling thread; a request that could not be sent has status 0. */
         public HttpResponse execute() {
             HttpRequest request = build();
-            try (Response response = CLIENT.newCall(request.toOkRequest()).execute()) {
+            try (Response response = request.client().newCall(request.toOkRequest()).execute()) {
                 return toResponse(response);
             } catch (IOException | IllegalArgumentException e) {
                 HttpResponse failed = new HttpResponse();
@@ -161,7 +191,7 @@ public class HttpRequest {
                 callback.onFailure(request, new HttpException(e.getMessage()));
                 return;
             }
-            CLIENT.newCall(okRequest).enqueue(new Callback() {
+            request.client().newCall(okRequest).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     callback.onFailure(request, new HttpException(e.getMessage()));

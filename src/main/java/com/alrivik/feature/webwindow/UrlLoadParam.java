@@ -64,6 +64,7 @@ public class UrlLoadParam {
     public boolean openInNewWindow;
     public boolean newWindow;
     public boolean forceLoad;
+    public boolean directLoad;
     public boolean fromSuggestion;
     public boolean isUserAction;
     public boolean isFromBanner;
@@ -105,6 +106,15 @@ public class UrlLoadParam {
     public String searchBy2;
     public String t0JsExtra;
 
+    // A search from the search page: the kind of query, the AI search and tool it runs with, the
+    // pictures and files it carries, and whether it replays the input history.
+    public int queryType;
+    public boolean isAiSearch;
+    public String aiTool;
+    public String aiToolParams;
+    public boolean fromSearchPage;
+    public boolean fromInputHistory;
+
     /** Search result window fields (part features, issue 18). */
     public String searchText;
     public Map<String, String> bizArgs;
@@ -140,6 +150,14 @@ public class UrlLoadParam {
     }
 
     private final Map<String, String> mExtParams = new LinkedHashMap<>();
+
+    /** A value handed on with the load (extraParams), not put into the address. */
+    public void putExtra(String key, String value) {
+        if (extraParams == null) {
+            extraParams = new java.util.HashMap<>();
+        }
+        extraParams.put(key, value);
+    }
 
     /** A parameter added to the address's query when it is loaded. */
     public void putExtParam(String key, String value) {

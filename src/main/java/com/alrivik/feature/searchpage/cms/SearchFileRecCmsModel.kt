@@ -8,4 +8,10 @@ object SearchFileRecCmsModel : BaseSearchCmsModel<SearchFileRecCmsData>(SearchFi
         ensureLoaded()
         return cmsData?.items.orEmpty()
     }
+
+    /** Reads the config now (the data callbacks hear it too) and hands its data to the callback. */
+    fun loadData(callback: ((SearchFileRecCmsData) -> Unit)? = null) {
+        reload()
+        callback?.invoke(cmsData ?: SearchFileRecCmsData())
+    }
 }

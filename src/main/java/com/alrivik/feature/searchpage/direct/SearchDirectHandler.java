@@ -80,7 +80,7 @@ public class SearchDirectHandler {
     /**
      * A miss becomes an empty Optional, which sends onNext into its else branch.
      */
-    private Optional matchOptional(String input) throws Exception {
+    private Optional<String> matchOptional(String input) throws Exception {
         return Optional.ofNullable(matchFirst(input));
     }
 
@@ -125,10 +125,10 @@ public class SearchDirectHandler {
             callback.onReceiveValue(direct);
             return;
         }
-        Observable.i3(originKey)
-                .X3(AndroidSchedulers.a(Looper.getMainLooper()))
-                .w3(this::matchOptional)
-                .X3(AndroidSchedulers.c())
+        Observable.just(originKey)
+                .observeOn(AndroidSchedulers.from(Looper.getMainLooper()))
+                .map(this::matchOptional)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Optional<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

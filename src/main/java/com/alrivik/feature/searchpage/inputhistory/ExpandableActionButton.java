@@ -42,8 +42,8 @@ public class ExpandableActionButton extends ViewGroup implements View.OnClickLis
     private AnimatorSet mExpandAnimation;
     private boolean mExpanded;
     private final String mIconResName;
-    private int mIconWidth = ResHelper.j(40.0f);
-    private int mIconHeight = ResHelper.j(40.0f);
+    private int mIconWidth = ResHelper.dpToPx(40.0f);
+    private int mIconHeight = ResHelper.dpToPx(40.0f);
     private ImageView mIconView;
     /**
      * Read from a dimension resource in initView. When expanded, the label slides this many pixels
@@ -184,7 +184,7 @@ public class ExpandableActionButton extends ViewGroup implements View.OnClickLis
         // The icon is added first and the label second, so the label draws above the icon where
         // they overlap.
         this.mIconView = new ImageView(getContext());
-        this.mIconView.setPadding(ResHelper.j(12.0f), 0, ResHelper.j(12.0f), 0);
+        this.mIconView.setPadding(ResHelper.dpToPx(12.0f), 0, ResHelper.dpToPx(12.0f), 0);
         this.mIconView.setOnClickListener(this);
         addView(this.mIconView);
         this.mTextView = new TextView(getContext());
@@ -194,8 +194,8 @@ public class ExpandableActionButton extends ViewGroup implements View.OnClickLis
         this.mTextView.setGravity(16);
         this.mTextView.setTypeface(null, 1);
         this.mTextView.setSingleLine();
-        int textPaddingRight = ResHelper.T(R.dimen.expandable_button_text_padding_right);
-        this.mIconAndTextOverlappingWidth = ResHelper.T(R.dimen.expandable_button_text_and_icon_interset_width);
+        int textPaddingRight = ResHelper.getDimensionPixelSize(R.dimen.expandable_button_text_padding_right);
+        this.mIconAndTextOverlappingWidth = ResHelper.getDimensionPixelSize(R.dimen.expandable_button_text_and_icon_interset_width);
         this.mTextView.setPadding(0, 0, textPaddingRight, 0);
         this.mTextView.setText(this.mText);
         this.mTextView.setOnClickListener(this);
@@ -429,9 +429,9 @@ public class ExpandableActionButton extends ViewGroup implements View.OnClickLis
         measureIcon();
         measureText();
         // The width is the icon plus the full label width, even when collapsed. The height is
-        // fixed to the same ResHelper.j(40.0f) value as the icon, ignoring the incoming height
+        // fixed to the same ResHelper.dpToPx(40.0f) value as the icon, ignoring the incoming height
         // spec and overwriting what super.onMeasure set.
-        setMeasuredDimension(this.mIconView.getMeasuredWidth() + this.mTextView.getMeasuredWidth(), ResHelper.j(40.0f));
+        setMeasuredDimension(this.mIconView.getMeasuredWidth() + this.mTextView.getMeasuredWidth(), ResHelper.dpToPx(40.0f));
     }
 
     public void onThemeChanged() {
@@ -441,10 +441,10 @@ public class ExpandableActionButton extends ViewGroup implements View.OnClickLis
             return;
         }
         // The background drawable is rebuilt, not recolored, on every theme change.
-        Drawable drawable = ResHelper.E(this.mIconResName);
+        Drawable drawable = ResHelper.getDrawable(this.mIconResName);
         this.mIconView.setImageDrawable(drawable);
-        this.mTextView.setTextColor(ResHelper.u(this.mTextColorResName));
-        this.mBgDrawable = new RoundRectDrawable(ResHelper.j(8.0f), ResHelper.u(this.mBgColorResName));
+        this.mTextView.setTextColor(ResHelper.getColor(this.mTextColorResName));
+        this.mBgDrawable = new RoundRectDrawable(ResHelper.dpToPx(8.0f), ResHelper.getColor(this.mBgColorResName));
     }
 
     public void setExpanded(boolean expanded) {

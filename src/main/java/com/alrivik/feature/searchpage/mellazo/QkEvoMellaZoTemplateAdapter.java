@@ -29,7 +29,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.bririlin.browser.R;
 import com.uc.util.base.net.URLUtil;
-import com.uc.widget.round.RoundedFrameLayout;
+import com.alrivik.ui.widget.rounded.RoundedFrameLayout;
 import com.alrivik.feature.mellazo2.dialog.MellaZoPanelStatHelper;
 import com.alrivik.feature.mellazo2.tools.MellaZoUtil;
 import com.alrivik.feature.searchpage.AnimatableImageView;
@@ -237,7 +237,7 @@ public class QkEvoMellaZoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
             RequestBuilder<Drawable> builder = Glide.with(ContextManager.getApplicationContext())
                     .load(imagePath)
                     .priority(Priority.IMMEDIATE);
-            builder.K0(new RequestListener<Drawable>() {
+            builder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // The more item falls back to its bundled drawable. That load passes no
@@ -278,7 +278,7 @@ public class QkEvoMellaZoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
                     loadDrawable(imagePath, null, realViewWidth, viewHeight, loadCallback);
                     return false;
                 }
-            }).t1();
+            }).submit();
         }
 
         private void loadDrawable(String url, Drawable model, int viewWidth, int viewHeight, ValueCallback<Boolean> loadCallback) {
@@ -323,7 +323,7 @@ public class QkEvoMellaZoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
             if (picTemplateData.isMoreItem) {
                 moreLayout.setVisibility(View.VISIBLE);
                 titleView.setVisibility(View.GONE);
-            } else if (!StringUtils.isNotEmpty(picTemplateData.linkUrl) && picTemplateData.imageExtData == null || MellaZoUtil.isSameStyleLink(picTemplateData.linkUrl)) {
+            } else if (!StringUtils.isNotEmpty(picTemplateData.linkUrl) && picTemplateData.imageExtData == null || MellaZoUtil.isMakeSameLink(picTemplateData.linkUrl)) {
                 moreLayout.setVisibility(View.GONE);
                 titleView.setVisibility(View.VISIBLE);
                 titleView.setText("做同款");
@@ -336,7 +336,7 @@ public class QkEvoMellaZoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
                 // An item with a linkUrl or imageExtData is counted as operation content, and any
                 // other as a template.
                 boolean isOperation = StringUtils.isNotEmpty(picTemplateData.linkUrl) || picTemplateData.imageExtData != null;
-                MellaZoPanelStatHelper.statTemplateExpose(statEnabled, picTemplateData.templateId, isOperation ? "operation" : "template"
+                MellaZoPanelStatHelper.statTemplateExposure(statEnabled, picTemplateData.templateId, isOperation ? "operation" : "template"
                         , templates.indexOf(picTemplateData), "ai_pic");
             }
 

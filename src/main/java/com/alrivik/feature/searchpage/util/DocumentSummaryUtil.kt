@@ -34,17 +34,17 @@ object DocumentSummaryUtil {
         // Only document items are passed on to the summary page
         val fileListItems: MutableList<FileListItem> = ArrayList<FileListItem>()
         for (fileItem in fileList) {
-            if (fileItem.getItemType() == 0) {
-                // Type 0 items are cast to SearchDocItem, and any other type is left out of
+            if (fileItem.fileType == SearchFileItem.FILE_TYPE_DOC) {
+                // Document items are cast to SearchDocItem, and any other type is left out of
                 // file_list.
                 val docItem = fileItem as SearchDocItem
                 fileListItems.add(
                     FileListItem(
-                        docItem.getFilePath(),
-                        docItem.getTitle()!!,
-                        docItem.getFormat()!!,
+                        docItem.filePath,
+                        docItem.title!!,
+                        docItem.format!!,
                         "",
-                        docItem.getFileSize().toInt(),
+                        docItem.fileSize.toInt(),
                     )
                 )
             }

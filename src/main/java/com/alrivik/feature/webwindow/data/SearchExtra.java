@@ -2,7 +2,6 @@ package com.alrivik.feature.webwindow.data;
 
 import android.location.Location;
 
-import com.alrivik.aiuploader.fileupload.entity.AIOSSInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +26,8 @@ public class SearchExtra {
     private boolean translation;
     private final Map<String, String> properties = new HashMap<>();
     private AIOSSInfo aiOSSInfo;
+    /** A link the search opens as it is, instead of the one a direct match would give. */
+    private String directOverride;
 
     public SearchImg getImg() {
         return img;
@@ -90,6 +91,14 @@ public class SearchExtra {
     }
 
     /** The object storage upload the pictures went up by. */
+    public String getDirectOverride() {
+        return directOverride;
+    }
+
+    public void setDirectOverride(String directOverride) {
+        this.directOverride = directOverride;
+    }
+
     public AIOSSInfo getAiOSSInfo() {
         return aiOSSInfo;
     }

@@ -64,20 +64,20 @@ public class MellaZoReferPicBtn extends LinearLayout {
             return;
         }
         setGravity(Gravity.CENTER_VERTICAL);
-        setMinimumHeight(ResHelper.j(28));
+        setMinimumHeight(ResHelper.dpToPx(28));
         mImageView = new ImageView(getContext());
-        LayoutParams lp = new LayoutParams(ResHelper.j(24),ResHelper.j(24));
-        lp.leftMargin = ResHelper.j(3);
+        LayoutParams lp = new LayoutParams(ResHelper.dpToPx(24),ResHelper.dpToPx(24));
+        lp.leftMargin = ResHelper.dpToPx(3);
         addView(mImageView,lp);
 
         mTitleView = new TextView(getContext());
         // The size is in dip rather than sp, so the title does not follow the system font scale.
         mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
         mTitleView.getPaint().setFakeBoldText(true);
-        String titleText = CMSServiceUtil.b("cms_ai_pic_upload_btn_title", "上传参考图");
+        String titleText = CMSServiceUtil.getConfigValue("cms_ai_pic_upload_btn_title", "上传参考图");
         mTitleView.setText(titleText);
         lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.rightMargin = ResHelper.j(10);
+        lp.rightMargin = ResHelper.dpToPx(10);
         addView(mTitleView,lp);
 
     }
@@ -92,15 +92,15 @@ public class MellaZoReferPicBtn extends LinearLayout {
             return;
         }
         if (clickAble) {
-            final int textColor = ResHelper.u("Text_Black");
-            mImageView.setImageDrawable(ResHelper.H0(ResHelper.W("ai_pic_upload_btn.png"), textColor));
+            final int textColor = ResHelper.getColor("Text_Black");
+            mImageView.setImageDrawable(ResHelper.tintDrawable(ResHelper.getDrawable("ai_pic_upload_btn.png"), textColor));
             mTitleView.setTextColor(textColor);
-            setBackground(ResHelper.l0(ResHelper.j(14),ResHelper.v("OnPage_Bg_Grey1",1)));
+            setBackground(ResHelper.getRoundRectDrawable(ResHelper.dpToPx(14),ResHelper.getColorWithAlpha("OnPage_Bg_Grey1",1)));
         } else {
-            final int textColor = ResHelper.u("Text_Grey3");
-            mImageView.setImageDrawable(ResHelper.H0(ResHelper.W("ai_pic_upload_btn.png"), textColor));
+            final int textColor = ResHelper.getColor("Text_Grey3");
+            mImageView.setImageDrawable(ResHelper.tintDrawable(ResHelper.getDrawable("ai_pic_upload_btn.png"), textColor));
             mTitleView.setTextColor(textColor);
-            setBackground(ResHelper.l0(ResHelper.j(14),ResHelper.v("Button_Grey",1)));
+            setBackground(ResHelper.getRoundRectDrawable(ResHelper.dpToPx(14),ResHelper.getColorWithAlpha("Button_Grey",1)));
         }
     }
 
@@ -113,9 +113,9 @@ public class MellaZoReferPicBtn extends LinearLayout {
             surgeon.surgeon$dispatch("2", new Object[]{this});
             return;
         }
-        final int textColor = ResHelper.u("Text_Black");
-        mImageView.setImageDrawable(ResHelper.H0(ResHelper.W("ai_pic_upload_btn.png"), textColor));
+        final int textColor = ResHelper.getColor("Text_Black");
+        mImageView.setImageDrawable(ResHelper.tintDrawable(ResHelper.getDrawable("ai_pic_upload_btn.png"), textColor));
         mTitleView.setTextColor(textColor);
-        setBackground(ResHelper.l0(ResHelper.j(14),ResHelper.v("OnPage_Bg_Grey1",1)));
+        setBackground(ResHelper.getRoundRectDrawable(ResHelper.dpToPx(14),ResHelper.getColorWithAlpha("OnPage_Bg_Grey1",1)));
     }
 }

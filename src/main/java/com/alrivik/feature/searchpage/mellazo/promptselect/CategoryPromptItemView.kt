@@ -163,11 +163,11 @@ class CategoryPromptItemView(
   ) {
     mPromptItemAdapter?.let { adapter ->
       adapter.addBindCallback { holder ->
-        holder.setSelected(isSelect)
+        holder.selected = isSelect
       }
-      adapter.prompts?.add(prompt)
+      adapter.setPrompts(adapter.getPrompts() + prompt)
       val insertPosition =
-        (if (adapter != null && adapter.prompts != null) adapter.prompts?.size else 0) ?: 0
+        adapter.getPrompts().size
       // The size after adding is one past the new item, so with 3 prompts the add makes 4 and
       // position 3 is notified.
       adapter.notifyItemInserted(insertPosition - 1)
@@ -177,7 +177,7 @@ class CategoryPromptItemView(
   /**** 获取当前是否没有任何提示词 ******/
   fun isEmpty(): Boolean {
     mPromptItemAdapter?.let {
-      return it.prompts.isNullOrEmpty()
+      return it.getPrompts().isEmpty()
     }
 
     // Without an adapter the view counts as empty.
@@ -187,10 +187,10 @@ class CategoryPromptItemView(
   /**** 更改提示词 ******/
   fun changePrompt(old: String, new: String) {
     mPromptItemAdapter?.let { adapter ->
-      val index = adapter.prompts.indexOf(old)
+      val index = adapter.getPrompts().indexOf(old)
       // Only the first match is replaced; an unknown old prompt changes nothing.
       if (index != -1) {
-        adapter.prompts[index] = new
+        adapter.setPrompts(adapter.getPrompts().toMutableList().also { it[index] = new })
         adapter.notifyItemChanged(index)
       }
     }
@@ -199,7 +199,7 @@ class CategoryPromptItemView(
   /**** 删除提示词 ******/
   fun delPrompt(prompt: String) {
     mPromptItemAdapter?.let { adapter ->
-      adapter.prompts.remove(prompt)
+      adapter.setPrompts(adapter.getPrompts() - prompt)
       adapter.notifyDataSetChanged()
     }
   }

@@ -2,6 +2,7 @@ package com.alrivik.feature.searchpage.searchbar.file;
 
 import com.alrivik.aiuploader.fileupload.entity.FileFormat;
 import com.bririlin.kmp.kmp_clouddrive.upload.aichatupload.entity.KmpAiSearchFileItem;
+import com.bririlin.skbase.data.MellaZoJumpData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,6 +45,11 @@ public class SearchFileItem extends KmpAiSearchFileItem {
     private boolean aiVideo;
     private boolean retried;
     private boolean original;
+    private boolean deleteDisabled;
+    private boolean headFrame;
+    private boolean tailFrame;
+    private String previewUrl;
+    private MellaZoJumpData mellaZoJumpData;
     private final Map<String, String> statParams = new HashMap<>();
 
     public SearchFileItem(String filePath, boolean isLocal, long fileSize, String format, String title) {
@@ -280,5 +286,49 @@ public class SearchFileItem extends KmpAiSearchFileItem {
 
     public Map<String, String> getStatParams() {
         return statParams;
+    }
+
+    /** Its delete button takes no tap (the file is in use). */
+    public boolean isDeleteDisabled() {
+        return deleteDisabled;
+    }
+
+    public void setDeleteDisabled(boolean deleteDisabled) {
+        this.deleteDisabled = deleteDisabled;
+    }
+
+    /** An AI video's first or last frame. */
+    public boolean isHeadFrame() {
+        return headFrame;
+    }
+
+    public void setHeadFrame(boolean headFrame) {
+        this.headFrame = headFrame;
+    }
+
+    public boolean isTailFrame() {
+        return tailFrame;
+    }
+
+    public void setTailFrame(boolean tailFrame) {
+        this.tailFrame = tailFrame;
+    }
+
+    /** A smaller picture shown in its place while the AI picture panel uses it. */
+    public String getPreviewUrl() {
+        return previewUrl;
+    }
+
+    public void setPreviewUrl(String previewUrl) {
+        this.previewUrl = previewUrl;
+    }
+
+    /** The AI picture request it was picked for (a cloud drive picture's addresses, its material). */
+    public MellaZoJumpData getMellaZoJumpData() {
+        return mellaZoJumpData;
+    }
+
+    public void setMellaZoJumpData(MellaZoJumpData mellaZoJumpData) {
+        this.mellaZoJumpData = mellaZoJumpData;
     }
 }
