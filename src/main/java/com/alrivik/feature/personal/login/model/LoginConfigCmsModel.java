@@ -78,7 +78,7 @@ public class LoginConfigCmsModel implements MultiDataConfigListener<LoginConfigC
                                     result.add(jsonObject.toString());
                                     result.add(zipPath + "/images");
                                     valueCallback.onReceiveValue(result);
-                                } catch (IOException | JSONException e) {
+                                } catch (JSONException e) {
                                     valueCallback.onReceiveValue(result);
                                 }
                             });

@@ -1,0 +1,71 @@
+package com.alrivik.feature.personal.mianpage;
+
+import com.alrivik.business.stat.ut.AccountDefine;
+
+/**
+ * What a sign-in asks of the personal centre's sign-in window (MSG_SHOW_PERSONAL_LOGIN_WINDOW):
+ * for which account use, how it was started, whether a toast tells the result, and what runs
+ * when the user signs in or gives up.
+ */
+public class PersonalLoginParams {
+
+    /** Told by the sign-in dialog when a third-party sign-in takes the screen. */
+    public interface LoginDialogCallback {
+        void onExitFullScreen();
+    }
+
+    private AccountDefine mAccountDefine;
+    private boolean mShowToast = true;
+    private String mLoginType;
+    private String mEntryType;
+    private Runnable mLoginSuccessRunnable;
+    private Runnable mLoginCancelRunnable;
+
+    public AccountDefine getAccountDefine() {
+        return mAccountDefine;
+    }
+
+    public void setAccountDefine(AccountDefine accountDefine) {
+        mAccountDefine = accountDefine;
+    }
+
+    public boolean isShowToast() {
+        return mShowToast;
+    }
+
+    public void setShowToast(boolean showToast) {
+        mShowToast = showToast;
+    }
+
+    public String getLoginType() {
+        return mLoginType;
+    }
+
+    public void setLoginType(String loginType) {
+        mLoginType = loginType;
+    }
+
+    public String getEntryType() {
+        return mEntryType;
+    }
+
+    public void setEntryType(String entryType) {
+        mEntryType = entryType;
+    }
+
+    public Runnable getLoginSuccessRunnable() {
+        return mLoginSuccessRunnable;
+    }
+
+    public void setLoginSuccessRunnable(Runnable runnable) {
+        mLoginSuccessRunnable = runnable;
+    }
+
+    public Runnable getLoginCancelRunnable() {
+        return mLoginCancelRunnable;
+    }
+
+    public void setLoginCancelRunnable(Runnable runnable) {
+        mLoginCancelRunnable = runnable;
+    }
+}
