@@ -2,6 +2,7 @@ package com.alrivik.feature.account;
 
 import android.text.TextUtils;
 
+import com.uc.base.account.service.account.profile.UCProfileInfo;
 import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil;
 import com.ucweb.common.util.string.Md5Utils;
 
@@ -36,5 +37,13 @@ public class AccountManager {
 
     public boolean isLogin() {
         return !TextUtils.isEmpty(getUid());
+    }
+
+    /**
+     * The signed-in account's profile as the sign-in last left it; none here, as nobody signs in
+     * and no profile is fetched.
+     */
+    public UCProfileInfo getAccountProfileFromCache() {
+        return null;
     }
 }

@@ -308,6 +308,10 @@ public final class ResHelper {
         return drawable;
     }
 
+    public static GradientDrawable getRoundRectDrawable(int radius, int color) {
+        return getRoundRectDrawable((float) radius, color);
+    }
+
     public static GradientDrawable getRoundRectDrawable(float radius, int color) {
         return DrawableUtils.createRoundRectDrawable(color, radius);
     }
@@ -318,6 +322,10 @@ public final class ResHelper {
 
     public static GradientDrawable createRoundDrawable(float radius, int color) {
         return DrawableUtils.createRoundRectDrawable(color, radius);
+    }
+
+    public static GradientDrawable getRoundRectShapeDrawable(int radius, int color) {
+        return getRoundRectShapeDrawable((float) radius, color);
     }
 
     public static GradientDrawable getRoundRectShapeDrawable(float radius, int color) {
@@ -354,6 +362,11 @@ public final class ResHelper {
         states.addState(new int[]{android.R.attr.state_pressed}, pressed);
         states.addState(new int[0], normal);
         return states;
+    }
+
+    /** A rounded rectangle with a 1dp border of strokeColor (see createStrokeRoundRectDrawable). */
+    public static Drawable createStrokeRoundDrawable(int strokeColor, int fillColor, int pressedColor, int radius) {
+        return createStrokeRoundRectDrawable(strokeColor, dpToPx(1f), fillColor, pressedColor, radius);
     }
 
     public static Drawable getStrokeRoundRectDrawable(int strokeColor, int strokeWidth, int fillColor,

@@ -2,7 +2,6 @@ package com.alrivik.feature.searchpage.aivideo;
 
 import android.util.Log;
 
-import com.efs.tracing.AndroidTracerProviderSetup;
 import com.efs.tracing.Span;
 import com.efs.tracing.SpanStatus;
 import com.efs.tracing.Tracer;
@@ -10,7 +9,6 @@ import com.efs.tracing.TracerConfig;
 import com.uc.base.account.service.account.profile.UCProfileInfo;
 import com.alrivik.feature.account.AccountManager;
 import com.alrivik.feature.searchpage.mellazo.polish.MellaZoPolishTraceData;
-import com.alrivik.feature.searchpage.mellazo.polish.MellaZoTextPolishManger;
 import com.alrivik.feature.searchpage.aivideo.polish.AiVideoTextPolishManger;
 import com.alrivik.feature.searchpage.cms.AiVideoCmsModel;
 import com.alrivik.startup.trace.ActivePromotionTraceHelper;
@@ -42,8 +40,8 @@ public class AiVideoTraceHelper {
             synchronized (ActivePromotionTraceHelper.class) {
                 if (tracer == null) {
                     TracerConfig tracerConfig = new TracerConfig();
-                    tracerConfig.f = true;
-                    tracer = AndroidTracerProviderSetup.a().h(TRACER_NAME).c(tracerConfig).a();
+                    tracerConfig.uploadRightNow = true;
+                    tracer = new Tracer(TRACER_NAME, "", tracerConfig);
                 }
             }
         }
@@ -170,19 +168,19 @@ public class AiVideoTraceHelper {
         String dimDebugInfo = "tracePolishApi traceData = " + traceData;
 
         Map<String, Object> params = new HashMap<>();
-        putIfNotNull(params, "dim_0", traceData.getResultCode());
+        putIfNotNull(params, "dim_0", traceData.getPolishState());
         String isOpenPolishCode = traceData.isOpenPolish() ? "1" : "0";
         putIfNotNull(params, "dim_1", isOpenPolishCode);
         putIfNotNull(params, "dim_2", traceData.getTraceType());
-        putIfNotNull(params, "indavg_0", traceData.getCostTime());
+        putIfNotNull(params, "indavg_0", traceData.getCost());
 
         putIfNotNull(params, "req_id", traceData.getReqId());
         putIfNotNull(params, "req_url", traceData.getReqUrl());
         putIfNotNull(params, "req_body", traceData.getReqBody());
         putIfNotNull(params, "error_msg", traceData.getErrorMsg());
-        // Status is ok only when the result code is exactly "1"; a null code counts as error.
-        submitTraceAsync(AUTO_POLISH_EVENT, params, "1".equals(traceData.getResultCode()));
-        MellaZoTextPolishManger.INSTANCE.clearTraceData();
+        // Status is ok only when the polish state is exactly "1"; any other state counts as error.
+        submitTraceAsync(AUTO_POLISH_EVENT, params, "1".equals(traceData.getPolishState()));
+        AiVideoTextPolishManger.INSTANCE.clearTraceData();
     }
 
     private static void reportEvent(String eventName, Map<String, Object> params) {
@@ -199,18 +197,18 @@ public class AiVideoTraceHelper {
     }
 
     private static void reportSpan(String eventName, Map<String, Object> p, Boolean isSuccess) {
-        Span span = tracer.l(eventName).i().t();
+        Span span = tracer.spanBuilder(eventName).startSpan();
         for (String key : p.keySet()) {
-            span.p(key, p.get(key));
+            span.setAttribute(key, p.get(key));
         }
         // Null leaves the span status unset; true and false map to ok and error.
         if (isSuccess != null) {
             if (isSuccess) {
-                span.v(SpanStatus.SpanStatusCode.ok, "");
+                span.setStatus(SpanStatus.SpanStatusCode.ok, "");
             } else {
-                span.v(SpanStatus.SpanStatusCode.error, "");
+                span.setStatus(SpanStatus.SpanStatusCode.error, "");
             }
         }
-        span.g();
+        span.end();
     }
 }

@@ -14,4 +14,10 @@ public class SearchFeatureCmsData extends BaseCMSBizData {
 
     @JSONField(name = "ai_tool_recommend_enable")
     public String aiToolRecommendEnable;
+
+    @JSONField(name = "freq_tag_enable")
+    public String freqTagEnable;
+
+    @JSONField(name = "freq_tag_max_count")
+    public int freqTagMaxCount = 3;
 }

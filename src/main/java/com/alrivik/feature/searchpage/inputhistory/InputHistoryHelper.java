@@ -80,7 +80,7 @@ public class InputHistoryHelper {
         }
         Should.notNull(item);
         String modality = item.getModality();
-        String toolId = item.getAiTool();
+        String toolId = item.getToolId();
         UrlLoadParam param = new UrlLoadParam();
         // An item with a modality or a tool id is replayed as an AI search. Other items become a
         // plain query with queryType 2.
@@ -107,7 +107,7 @@ public class InputHistoryHelper {
                 // them the query is replayed without an image.
                 if (!CollectionUtil.isEmpty(fileHistoryItems)) {
                     SearchExtra extra = new SearchExtra();
-                    extra.setSearchImg(buildSearchImg(fileHistoryItems, searchImg));
+                    extra.setImg(buildSearchImg(fileHistoryItems, searchImg));
                     param.searchExtra = extra;
                 }
             }

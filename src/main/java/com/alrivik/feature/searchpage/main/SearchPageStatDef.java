@@ -34,6 +34,7 @@ public final class SearchPageStatDef {
     public static final UtControlEvent SEARCH_AI_IMAGE_REFINED_SHOW = event("file_rec", "ai_image_refined_show");
     public static final UtControlEvent SEARCH_AI_IMAGE_REFINED_CLICK = event("file_rec", "ai_image_refined_click");
     public static final UtControlEvent SEARCH_AI_WRITE_BANNER_SHOW = event("ai_write", "banner_show");
+    public static final UtControlEvent SEARCH_AI_TAG_WORD_SHOW = event("ai_tag", "tag_word_show");
     public static final UtControlEvent SEARCH_AI_WRITE_BANNER_CLICK = event("ai_write", "banner_click");
     public static final UtControlEvent SEARCH_CLICK = event("search", "search_click");
     public static final UtControlEvent SEARCH_PAGE_PERF = event("perf", "page_perf");

@@ -58,6 +58,11 @@ public final class SearchUTStatHelper {
         StatAgent.click(SearchPageStatDef.SEARCH_AI_IMAGE_REFINED_CLICK, args(null, "text", text));
     }
 
+    /** An AI tool's recommended tag word shown under the input. */
+    public static void statAiTagWordShow(String query, String toolId, String title) {
+        StatAgent.exposure(SearchPageStatDef.SEARCH_AI_TAG_WORD_SHOW, args(null, "query", query, "tool_id", toolId, "title", title));
+    }
+
     public static void statAiWriteBannerShow(String title, String cardId) {
         StatAgent.exposure(SearchPageStatDef.SEARCH_AI_WRITE_BANNER_SHOW, args(null, "title", title, "card_id", cardId));
     }

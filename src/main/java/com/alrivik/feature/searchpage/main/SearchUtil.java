@@ -1,5 +1,8 @@
 package com.alrivik.feature.searchpage.main;
 
+import android.text.TextUtils;
+
+import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.services.cms.CMSServiceUtil;
 import com.ucweb.common.util.network.URLUtil;
 
@@ -12,6 +15,13 @@ public final class SearchUtil {
     /** The search speed stats (predicted and real page loads) are reported. */
     public static boolean isSpeedStatEnabled() {
         return CMSServiceUtil.getBooleanConfig("cms_search_speed_stat_enable", false);
+    }
+
+    /** An AI search carries its modality (the AI mode it was asked in) in the page's address. */
+    public static void fillModalityParam(UrlLoadParam param, String modality) {
+        if (param != null && !TextUtils.isEmpty(modality)) {
+            param.putExtParam("modality", modality);
+        }
     }
 
     /** The search turbos (predicted pre-renders and page-jump pre-renders) may run. */

@@ -43,7 +43,7 @@ object QkEvoMellaZoFuncListOrderTools {
 
     @JvmStatic
     fun getFuncListOrder(): List<String> {
-        val cmsValue = CMSServiceUtil.b(KEY_FUNC_LIST_ORDER, EMPTY_STRING)
+        val cmsValue = CMSServiceUtil.getConfigValue(KEY_FUNC_LIST_ORDER, EMPTY_STRING)
         // Only a null or empty value falls back to defaultOrder(). A value made only of commas or
         // spaces yields an empty list instead.
         return if (cmsValue.isNullOrEmpty()) {
@@ -72,12 +72,12 @@ object QkEvoMellaZoFuncListOrderTools {
                 "mellaZoClarity" -> addItem(list, id, defaultClarityFunText, EMPTY_STRING, true, false)
                 "mellaZoPrompt" -> addItem(list, id, PROMPT_LABEL, PROMPT_ICON, false, false)
                 "mellaZoHistory" -> {
-                    if (StringUtils.L(MellaZoHistoryHelper.a())) {
+                    if (StringUtils.isNotEmpty(MellaZoHistoryHelper.getHistoryUrl())) {
                         addItem(list, id, HISTORY_LABEL, EMPTY_STRING, true, false)
                     }
                 }
                 "mellaZoScale" -> {
-                    val origin: String = MellaZoCmsModel.v().D("origin")
+                    val origin: String = MellaZoCmsModel.getInstance().getScaleTextById("origin")
                     // Example: a scaleText of "3:4" that differs from the "origin" value is shown
                     // as "比例 3:4".
                     val showScaleText = if (scaleText == origin) scaleText else "比例 $scaleText"
@@ -85,15 +85,15 @@ object QkEvoMellaZoFuncListOrderTools {
                 }
                 "mellaZoStyle" -> addItem(list, id, defaultStyleFunText, featureIcon, false, "search_page_ai_pic_style_fun_icon.png" != featureIcon)
                 "mellaZoEnhance" -> {
-                    // The enhance and expand items are added only when their AIStudioSchemaUtils
-                    // check returns true.
-                    if (AIStudioSchemaUtils.k()) {
-                        addItem(list, id, AIStudioSchemaUtils.g(), AIStudioSchemaUtils.e(), false, AIStudioSchemaUtils.n())
+                    // The enhance and expand items are added only when the AI studio config turns
+                    // them on.
+                    if (AIStudioSchemaUtils.isEnhanceEnabled()) {
+                        addItem(list, id, AIStudioSchemaUtils.getEnhanceTitle(), AIStudioSchemaUtils.getEnhanceIcon(), false, AIStudioSchemaUtils.isEnhanceWebIcon())
                     }
                 }
                 "mellaZoExpand" -> {
-                    if (AIStudioSchemaUtils.l()) {
-                        addItem(list, id, AIStudioSchemaUtils.j(), AIStudioSchemaUtils.h(), false, AIStudioSchemaUtils.o())
+                    if (AIStudioSchemaUtils.isExpandEnabled()) {
+                        addItem(list, id, AIStudioSchemaUtils.getExpandTitle(), AIStudioSchemaUtils.getExpandIcon(), false, AIStudioSchemaUtils.isExpandWebIcon())
                     }
                 }
             }

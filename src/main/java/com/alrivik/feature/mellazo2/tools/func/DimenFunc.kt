@@ -9,3 +9,14 @@ fun dpToPx(dp: Float): Float = ResHelper.dpToPxF(dp)
 fun Int.intToPx(): Int = ResHelper.dpToPxI(this)
 
 fun Float.floatToPx(): Int = ResHelper.dpToPxI(this)
+
+fun Int.intDpToPx(): Int = ResHelper.dpToPxI(this)
+
+fun Float.floatDpToPx(): Int = ResHelper.dpToPxI(this)
+
+/** This many dp in whole pixels. */
+val Float.dp: Int
+    get() = ResHelper.dpToPxI(this)
+
+val Int.dpInt: Int
+    get() = ResHelper.dpToPxI(this)

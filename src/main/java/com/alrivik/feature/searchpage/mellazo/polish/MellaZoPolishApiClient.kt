@@ -25,11 +25,11 @@ import java.util.UUID
 
 class MellaZoPolishApiClient {
     private var job: Job? = null
-    private val apiHost: String = CMSServiceUtil.b("ai_pic_polish_api_host", "https://workspace-m.example")
+    private val apiHost: String = CMSServiceUtil.getConfigValue("ai_pic_polish_api_host", "https://workspace-m.example")
     /**
      * In milliseconds, used for both connect and read timeouts.
      */
-    private val timeOut: Int = CMSServiceUtil.f("ai_pic_polish_api_time_out", 15000)
+    private val timeOut: Int = CMSServiceUtil.getIntConfig("ai_pic_polish_api_time_out", 15000)
 
     /**
      * 1.请求 query 二次改写
@@ -50,7 +50,7 @@ class MellaZoPolishApiClient {
                 fillTraceData(polishTraceData, url, body.toString(), reqSign, throwable.message, throwable.message)
             } catch (_: Throwable) {
             }
-            ThreadManager.X {
+            ThreadManager.runOnUiThread {
                 MellaZoTextPolishManger.traceData = polishTraceData
                 response?.onFail()
             }
@@ -146,17 +146,17 @@ class MellaZoPolishApiClient {
 
         // Read from a separate clock call, so vcode can differ from ai_ts by a few milliseconds.
         val vcode = "${System.currentTimeMillis()}"
-        val kpsWg = AccountManager.q().createKpsWg()
-        val signWg = AccountManager.q().createSignWg(vcode)
-        queryMap["kps_wg"] = UrlEncodeUtils.b(kpsWg)
-        queryMap["sign_wg"] = UrlEncodeUtils.b(signWg)
-        queryMap["vcode"] = UrlEncodeUtils.b(vcode)
+        val kpsWg = AccountManager.getInstance().createKpsWg()
+        val signWg = AccountManager.getInstance().createSignWg(vcode)
+        queryMap["kps_wg"] = UrlEncodeUtils.encode(kpsWg)
+        queryMap["sign_wg"] = UrlEncodeUtils.encode(signWg)
+        queryMap["vcode"] = UrlEncodeUtils.encode(vcode)
 
         // 2. 设置签名相关
         val uc_param_str = "dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmt"
         val bizId = "ai_image"
         val method = "POST"
-        val guid = UUIDProvider.a()
+        val guid = UUIDProvider.getUuid()
         queryMap["req_id"] = reqId
         queryMap["biz_id"] = bizId
         queryMap["ai_ts"] = ts.toString()
@@ -172,7 +172,7 @@ class MellaZoPolishApiClient {
         queryMap["uc_param_str"] = uc_param_str
 
         // Null values are dropped; the returned second value is the req_id, kept for tracing.
-        return Pair(UcParamExpandUtil.a(queryMap.filter { it.value != null }.entries.joinToString("&") { "${it.key}=${it.value}" }), reqId)
+        return Pair(UcParamExpandUtil.expandUcParams(queryMap.filter { it.value != null }.entries.joinToString("&") { "${it.key}=${it.value}" }), reqId)
     }
 
     private suspend fun postJson(url: String, json: String): HttpResponse {

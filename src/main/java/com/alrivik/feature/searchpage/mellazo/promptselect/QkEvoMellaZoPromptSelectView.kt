@@ -146,7 +146,7 @@ class QkEvoMellaZoPromptSelectView(
                 )
                 // The placeholder comes back once the last chip is removed. When a real base
                 // prompt was bound, it was never hidden, so this has no visible effect.
-                if (mPromptSelectedView != null && mPromptSelectedView!!.isEmpty) {
+                if (mPromptSelectedView != null && mPromptSelectedView!!.isEmpty()) {
                     mPromptPreVewTv.visibility = VISIBLE
                 }
                 slideToEndDelay(100)
@@ -350,7 +350,7 @@ class QkEvoMellaZoPromptSelectView(
             // list gets what is left of 75% of screen height minus 8dp, e.g. 2000px screen, 60px
             // title, 300px preview, 24px margin gives 1116px.
             val lp = mCategoryScrollViewWrapper.layoutParams
-            val totalH = ((SystemInfo.getScreenHeight()) * 0.75f).toInt()
+            val totalH = ((SystemInfo.screenHeight) * 0.75f).toInt()
             var maxH =
                 totalH - mPromptPreViewTitleTv.height - (mPromptPreVewWrapper?.height
                     ?: 0) - 8.intDpToPx()
@@ -360,7 +360,7 @@ class QkEvoMellaZoPromptSelectView(
 
         layoutParams = LayoutParams(
             LayoutParams.MATCH_PARENT,
-            ((SystemInfo.getScreenHeight()) * 0.75f).toInt()
+            ((SystemInfo.screenHeight) * 0.75f).toInt()
         ).apply {
             constrainedHeight = true
         }
@@ -426,7 +426,7 @@ class QkEvoMellaZoPromptSelectView(
         // layout.
         mCategoryScrollViewWrapper.layoutParams = LayoutParams(
             LayoutParams.MATCH_PARENT,
-            (SystemInfo.getScreenHeight() * 0.5f).toInt()
+            (SystemInfo.screenHeight * 0.5f).toInt()
         )
         minHeight = 200.intDpToPx()
         // The 104dp bottom padding matches the confirm layer height, so the last category rows can
@@ -445,7 +445,7 @@ class QkEvoMellaZoPromptSelectView(
         )
 
         mCategoryAdapter = CategoryItemAdapter().apply {
-            setItemOptCallBack(createPromptOptCallback())
+            itemOptCallBack = createPromptOptCallback()
         }
 
         mCategoryRv.layoutManager = LinearLayoutManager(mContext).apply {
@@ -530,7 +530,7 @@ class QkEvoMellaZoPromptSelectView(
         mConfirmButtonLayer.setBackgroundColor(ResHelper.getColor("Icon_White", 1f))
 
         mConfirmButton.background =
-            ResHelper.getRoundRectDrawable(12.intDpToPx(), ResHelper.getColor("Button_Blue", 1f))
+            ResHelper.getRoundRectDrawable(12.intDpToPx().toFloat(), ResHelper.getColor("Button_Blue", 1f))
         mConfirmButton.setTextColor(ResHelper.getColor("White_Constant", 1f))
         mConfirmButton.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,

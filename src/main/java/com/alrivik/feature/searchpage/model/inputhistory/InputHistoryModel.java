@@ -11,6 +11,8 @@ import com.alrivik.feature.searchpage.model.SearchPageModel;
 import com.alrivik.feature.searchpage.model.inputhistory.config.IHotWordConfig;
 import com.alrivik.feature.searchpage.model.inputhistory.config.ModelConfigProvider;
 import com.alrivik.feature.webwindow.UrlLoadParam;
+import com.alrivik.feature.webwindow.data.SearchImg;
+import com.google.gson.Gson;
 import com.ucweb.common.util.ContextManager;
 
 import java.util.ArrayList;
@@ -35,10 +37,11 @@ public class InputHistoryModel {
         boolean accept(InputHistoryItem item);
     }
 
+    private static final Gson GSON = new Gson();
     private static final String DB_NAME = "search_input_history.db";
     private static final String TABLE = "input_history";
     private static final String[] COLUMNS = {"id", "content", "url", "modality", "tool_id", "ai_tool_params",
-            "content_url", "need_reload", "visit_time", "visit_count", "visit_info", "dot_info", "novel_info"};
+            "content_url", "need_reload", "visit_time", "visit_count", "visit_info", "dot_info", "novel_info", "search_img"};
 
     private static class InstanceHolder {
         static final InputHistoryModel instance = new InputHistoryModel(ContextManager.getApplicationContext());
@@ -52,17 +55,20 @@ public class InputHistoryModel {
     private final List<IInputHistoryListener> listeners = new CopyOnWriteArrayList<>();
 
     InputHistoryModel(Context context) {
-        dbHelper = new SQLiteOpenHelper(context, DB_NAME, null, 1) {
+        dbHelper = new SQLiteOpenHelper(context, DB_NAME, null, 2) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE " + TABLE + " (id INTEGER PRIMARY KEY AUTOINCREMENT, content TEXT NOT NULL,"
                         + " url TEXT, modality TEXT, tool_id TEXT, ai_tool_params TEXT, content_url TEXT,"
                         + " need_reload INTEGER, visit_time INTEGER, visit_count INTEGER, visit_info TEXT,"
-                        + " dot_info TEXT, novel_info TEXT)");
+                        + " dot_info TEXT, novel_info TEXT, search_img TEXT)");
             }
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                if (oldVersion < 2) {
+                    db.execSQL("ALTER TABLE " + TABLE + " ADD COLUMN search_img TEXT");
+                }
             }
         };
     }
@@ -99,6 +105,12 @@ public class InputHistoryModel {
         item.toolId = SearchPageModel.INSTANCE.getToolId();
         if (param != null && !TextUtils.isEmpty(param.url) && TextUtils.isEmpty(url)) {
             item.contentUrl = param.url;
+        }
+        if (param != null && !TextUtils.isEmpty(param.aiToolParams)) {
+            item.aiToolParams = param.aiToolParams;
+        }
+        if (param != null && param.searchExtra != null && param.searchExtra.getSearchImg() != null) {
+            item.searchImg = param.searchExtra.getSearchImg();
         }
         item.visitTime = now;
         if (countVisit) {
@@ -248,6 +260,7 @@ public class InputHistoryModel {
         values.put("visit_info", item.visitInfo.parseTo());
         values.put("dot_info", item.dotInfo.parseTo());
         values.put("novel_info", item.novelInfo != null ? item.novelInfo.parseTo() : null);
+        values.put("search_img", item.searchImg != null ? GSON.toJson(item.searchImg) : null);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (item.id == -1) {
             item.id = (int) db.insert(TABLE, null, values);
@@ -270,6 +283,14 @@ public class InputHistoryModel {
         item.visitCount = cursor.getInt(9);
         item.visitInfo.parseFrom(cursor.getString(10));
         item.dotInfo.parseFrom(cursor.getString(11));
+        String searchImg = cursor.getString(13);
+        if (!TextUtils.isEmpty(searchImg)) {
+            try {
+                item.searchImg = GSON.fromJson(searchImg, SearchImg.class);
+            } catch (RuntimeException e) {
+                item.searchImg = null;
+            }
+        }
         String novel = cursor.getString(12);
         if (!TextUtils.isEmpty(novel)) {
             NovelInfo info = new NovelInfo();

@@ -148,8 +148,8 @@ class SearchAIVideoFileView @JvmOverloads constructor(
         // what is shown.
         if (tempHeadFrame != null && tempTailFrame != null) {
             // 仅当两帧状态都为 8 时才互换
-            if (tempHeadFrame.getState() == 8 &&
-                tempTailFrame.getState() == 8
+            if (tempHeadFrame.uploadState == 8 &&
+                tempTailFrame.uploadState == 8
             ) {
                 headFrameItem = tempTailFrame
                 headFrameItemView.setData(tempTailFrame)
@@ -208,7 +208,7 @@ class SearchAIVideoFileView @JvmOverloads constructor(
     fun remove(item: SearchFileItem, shouldNotifyChanged: Boolean = true) {
         // Items match by file id. Removing the head moves any tail into the head slot, so a filled
         // tail slot always has a filled head slot.
-        if (headFrameItem != null && headFrameItem?.getFileId() == item.getFileId()) {
+        if (headFrameItem != null && headFrameItem?.fileId == item.fileId) {
             headFrameItem = null
             headFrameItemView.reset()
             tailFrameItem?.let {
@@ -218,7 +218,7 @@ class SearchAIVideoFileView @JvmOverloads constructor(
                 tailFrameItem = null
                 tailFrameItemView.reset()
             }
-        } else if (tailFrameItem != null && tailFrameItem?.getFileId() == item.getFileId()) {
+        } else if (tailFrameItem != null && tailFrameItem?.fileId == item.fileId) {
             tailFrameItem = null
             tailFrameItemView.reset()
         }
@@ -243,9 +243,9 @@ class SearchAIVideoFileView @JvmOverloads constructor(
             // With a slot already filled, only fileList[0] is used. It replaces the head if it is
             // a head frame, or the tail if it is a tail frame. Otherwise it fills the first empty
             // slot. If both slots are filled and neither rule matches, it is dropped.
-            if (headFrameItem != null && newHeadFrameItem?.isHeadFrame() == true) {
+            if (headFrameItem != null && newHeadFrameItem?.isHeadFrame == true) {
                 setHeadFrame(newHeadFrameItem)
-            } else if (tailFrameItem != null && newHeadFrameItem?.isTailFrame() == true) {
+            } else if (tailFrameItem != null && newHeadFrameItem?.isTailFrame == true) {
                 setTailFrame(newHeadFrameItem)
             } else {
                 if (headFrameItem == null) {
@@ -267,13 +267,13 @@ class SearchAIVideoFileView @JvmOverloads constructor(
      * slot it came from.
      */
     fun setOnRemoveClicked(onRemoveClicked: (item: SearchFileItem) -> Unit) {
-        headFrameItemView.setOnRemoveClicked(onRemoveClicked)
-        tailFrameItemView.setOnRemoveClicked(onRemoveClicked)
+        headFrameItemView.onRemoveClicked = onRemoveClicked
+        tailFrameItemView.onRemoveClicked = onRemoveClicked
     }
 
     fun setOnUploadRetry(onUploadRetry: (item: SearchFileItem) -> Unit) {
-        headFrameItemView.setOnUploadRetry(onUploadRetry)
-        tailFrameItemView.setOnUploadRetry(onUploadRetry)
+        headFrameItemView.onUploadRetry = onUploadRetry
+        tailFrameItemView.onUploadRetry = onUploadRetry
     }
 
     fun setSelectToUpload(onSelectToUpload: (uploadHeadFrame: Boolean) -> Unit) {
@@ -288,12 +288,12 @@ class SearchAIVideoFileView @JvmOverloads constructor(
     fun update(item: SearchFileItem) {
         // Needs both equals() and a matching file id. The head branch notifies and returns. The
         // tail branch and the no-match case notify below, so each call notifies once.
-        if (headFrameItem == item && headFrameItem?.getFileId() == item.getFileId()) {
+        if (headFrameItem == item && headFrameItem?.fileId == item.fileId) {
             headFrameItem = item
             headFrameItemView.updateData(item)
             notifyDataSizeChanged()
             return
-        } else if (tailFrameItem == item && tailFrameItem?.getFileId() == item.getFileId()) {
+        } else if (tailFrameItem == item && tailFrameItem?.fileId == item.fileId) {
             tailFrameItem = item
             tailFrameItemView.updateData(item)
         }

@@ -52,7 +52,7 @@ class SearchFileSelectPopup(context: Context) : PopupWindow(context) {
     var onDocClickListener: (() -> Unit)? = null
 
     init {
-        outsideTouchable = false
+        isOutsideTouchable = false
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setContentView(this.contentView)
         initViews()
@@ -92,12 +92,12 @@ class SearchFileSelectPopup(context: Context) : PopupWindow(context) {
     }
 
     fun onThemeChanged() {
-        slContent.setBgColor(ResHelper.u("Icon_White"))
-        viewSplit.setBackgroundColor(ResHelper.u("Line"))
-        tvPhoto.setTextColor(ResHelper.v("default_maintext_gray", if (viewPhotoContainer.isEnabled) 1f else 0.2f))
-        tvDoc.setTextColor(ResHelper.v("default_maintext_gray", if (viewDocContainer.isEnabled) 1f else 0.2f))
-        ivPhoto.setImageDrawable(ResHelper.W("searchpage_ic_photo.png"))
-        ivDoc.setImageDrawable(ResHelper.W("searchpage_ic_doc.png"))
+        slContent.setBgColor(ResHelper.getColor("Icon_White"))
+        viewSplit.setBackgroundColor(ResHelper.getColor("Line"))
+        tvPhoto.setTextColor(ResHelper.getColor("default_maintext_gray", if (viewPhotoContainer.isEnabled) 1f else 0.2f))
+        tvDoc.setTextColor(ResHelper.getColor("default_maintext_gray", if (viewDocContainer.isEnabled) 1f else 0.2f))
+        ivPhoto.setImageDrawable(ResHelper.getDrawable("searchpage_ic_photo.png"))
+        ivDoc.setImageDrawable(ResHelper.getDrawable("searchpage_ic_doc.png"))
         // A null filter restores the full icon colour.
         ivPhoto.colorFilter = if (viewPhotoContainer.isEnabled) null else disableColorFilter
         ivDoc.colorFilter = if (viewDocContainer.isEnabled) null else disableColorFilter
@@ -113,27 +113,27 @@ class SearchFileSelectPopup(context: Context) : PopupWindow(context) {
     }
 
     fun showWithAnchor(anchor: View) {
-        // The popup covers a DisplayUtil.l() by DisplayUtil.i() area, so slContent's x and y set
+        // The popup covers a DisplayUtil.getScreenWidth() by DisplayUtil.getScreenHeight() area, so slContent's x and y set
         // the card's place inside that layer.
-        this.width = DisplayUtil.l()
-        this.height = DisplayUtil.i()
+        this.width = DisplayUtil.getScreenWidth()
+        this.height = DisplayUtil.getScreenHeight()
         val anchorLoc = IntArray(2)
         anchor.getLocationInWindow(anchorLoc)
 
-        val contentWidth = ResHelper.P(R.dimen.search_file_popup_width)
-        val contentHeight = ResHelper.P(R.dimen.search_file_popup_height)
-        val contentShadowSize = ResHelper.P(R.dimen.search_file_popup_shadow_size)
-        val offsetY = ResHelper.j(20f)
+        val contentWidth = ResHelper.getDimensionPixelSize(R.dimen.search_file_popup_width)
+        val contentHeight = ResHelper.getDimensionPixelSize(R.dimen.search_file_popup_height)
+        val contentShadowSize = ResHelper.getDimensionPixelSize(R.dimen.search_file_popup_shadow_size)
+        val offsetY = ResHelper.dpToPx(20f)
 
         // Centres the shadowed card over the anchor; the card's width counts the shadow on both
         // sides. Example: anchor at x=100 with width 40, contentWidth 200, shadow 10 gives 100 +
         // 20 - 220 / 2 = 10.
         slContent.x = (anchorLoc[0] + anchor.width / 2 - (contentWidth + contentShadowSize * 2 ) / 2).toFloat()
         // Puts the card above the anchor, clear of its height, the 20dp gap and the shadow, after
-        // also subtracting SystemUIUtil.d().
-        slContent.y = anchorLoc[1].toFloat() - contentHeight - offsetY - SystemUIUtil.d() - contentShadowSize
-        val context = ContextManager.e()
-        // Uses the Activity's decor view when ContextManager.e() is an Activity, otherwise the
+        // also subtracting SystemUIUtil.getStatusBarHeight().
+        slContent.y = anchorLoc[1].toFloat() - contentHeight - offsetY - SystemUIUtil.getStatusBarHeight() - contentShadowSize
+        val context = ContextManager.getActivityContext()
+        // Uses the Activity's decor view when ContextManager.getActivityContext() is an Activity, otherwise the
         // anchor's root view.
         val root = if (context is Activity) context.window.decorView!! else anchor.rootView!!
         showAtLocation(root, Gravity.START, 0, 0)

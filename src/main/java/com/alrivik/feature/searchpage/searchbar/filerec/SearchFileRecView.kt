@@ -135,14 +135,14 @@ class SearchFileRecView @JvmOverloads constructor(
         rvWords.adapter = adapter
         rvWords.itemAnimator = null
         rvWords.clipToPadding = false
-        adapter.setOnItemClickListener {
+        adapter.onItemClickListener = listener@{
             val currentTime = System.currentTimeMillis()
             val deltaTime = currentTime - lastAiRefinedClickTime
             // Example: a click at 1500 ms after one at 1000 ms gives a delta of 500, which is
             // under 1000, so it is dropped. This applies to every item, not only the AI one.
             if (deltaTime < MIN_CLICK_DELAY_TIME) {
                 //防连点。
-                return@setOnItemClickListener
+                return@listener
             }
             lastAiRefinedClickTime = currentTime
             if (it.isAiImageConf) {
