@@ -3,54 +3,69 @@ package com.alrivik.feature.personal.mianpage;
 import com.alrivik.business.stat.ut.AccountDefine;
 
 /**
- * What a sign-in asks of the personal login window (MessageDef.MSG_SHOW_PERSONAL_LOGIN_WINDOW):
- * whether it toasts its result, the account entry it is counted under, the login type, and what
- * runs once the user signed in or gave up.
+ * What a sign-in asks of the personal centre's sign-in window (MSG_SHOW_PERSONAL_LOGIN_WINDOW):
+ * for which account use, how it was started, whether a toast tells the result, and what runs
+ * when the user signs in or gives up.
  */
 public class PersonalLoginParams {
-    private boolean mShowToast = true;
+
+    /** Told by the sign-in dialog when a third-party sign-in takes the screen. */
+    public interface LoginDialogCallback {
+        void onExitFullScreen();
+    }
+
     private AccountDefine mAccountDefine;
+    private boolean mShowToast = true;
     private String mLoginType;
+    private String mEntryType;
     private Runnable mLoginSuccessRunnable;
     private Runnable mLoginCancelRunnable;
 
-    public void setShowToast(boolean showToast) {
-        mShowToast = showToast;
-    }
-
-    public boolean isShowToast() {
-        return mShowToast;
+    public AccountDefine getAccountDefine() {
+        return mAccountDefine;
     }
 
     public void setAccountDefine(AccountDefine accountDefine) {
         mAccountDefine = accountDefine;
     }
 
-    public AccountDefine getAccountDefine() {
-        return mAccountDefine;
+    public boolean isShowToast() {
+        return mShowToast;
     }
 
-    public void setLoginType(String loginType) {
-        mLoginType = loginType;
+    public void setShowToast(boolean showToast) {
+        mShowToast = showToast;
     }
 
     public String getLoginType() {
         return mLoginType;
     }
 
-    public void setLoginSuccessRunnable(Runnable runnable) {
-        mLoginSuccessRunnable = runnable;
+    public void setLoginType(String loginType) {
+        mLoginType = loginType;
+    }
+
+    public String getEntryType() {
+        return mEntryType;
+    }
+
+    public void setEntryType(String entryType) {
+        mEntryType = entryType;
     }
 
     public Runnable getLoginSuccessRunnable() {
         return mLoginSuccessRunnable;
     }
 
-    public void setLoginCancelRunnable(Runnable runnable) {
-        mLoginCancelRunnable = runnable;
+    public void setLoginSuccessRunnable(Runnable runnable) {
+        mLoginSuccessRunnable = runnable;
     }
 
     public Runnable getLoginCancelRunnable() {
         return mLoginCancelRunnable;
+    }
+
+    public void setLoginCancelRunnable(Runnable runnable) {
+        mLoginCancelRunnable = runnable;
     }
 }
