@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 public class InputHistoryModelTest {
 
     @Test
-    public void repeatedWordIsVisitedAndOftenSearchedWordsAreHot() {
+    public void repeatedWordIsVisitedAndOftenSearchedWordsAreHot() throws InterruptedException {
         InputHistoryModel model = InputHistoryModel.getInstance();
         model.clearAll();
         List<Integer> counts = new ArrayList<>();
@@ -28,6 +28,8 @@ public class InputHistoryModelTest {
 
         int weather = model.addHistory("天气", null, true, false, null, null);
         model.addHistory("新闻", null, true, false, null, null);
+        // The visits are ordered by their time in milliseconds: the next one comes a moment later.
+        Thread.sleep(2);
         assertEquals(weather, model.addHistory("天气", null, true, false, null, null));
         model.addHistory("天气", null, true, false, "deep_think", null);
 
