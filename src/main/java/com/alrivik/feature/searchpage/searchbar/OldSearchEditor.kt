@@ -741,7 +741,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         selectFilePopup?.show(v, -DisplayUtil.dp2pxR(context, 64f), DisplayUtil.dp2pxR(context, 4f), BubblePopup.POSITION_BOTTOM_CENTER_TO_LEFT, BubblePopup.POSITION_TOP_CENTER_TO_LEFT, false)
     }
 
-    private fun getCurrentUploadScene(searchType: String): String {
+    fun getCurrentUploadScene(searchType: String = ""): String {
         return if (searchType.isEmpty()) SearchPageModel.getToolId() else searchType
     }
 
