@@ -15,6 +15,9 @@ object MellaZoPanelStatHelper {
     private val TEMPLATE_EXPOSE = event("template", "template_show")
     private val PROMPT_ACTION = event("prompt", "prompt_click")
     private val PROMPT_DIALOG_SHOW = event("prompt", "prompt_dialog_show")
+    private val REF_IMAGE_SHOW = event("ref_image", "ref_image_show")
+    private val REF_IMAGE_RESULT = event("ref_image", "ref_image_upload_result")
+    private val REF_IMAGE_REMOVE = event("ref_image", "ref_image_remove")
 
     private fun event(block: String, arg1: String): UtControlEvent =
         UtControlEvent.create(PAGE_NAME, arg1, Spm.create(SPM_B, block, arg1))
@@ -41,5 +44,23 @@ object MellaZoPanelStatHelper {
     @JvmStatic
     fun reportDialogShown(isInPanel: Boolean) {
         StatAgent.exposure(PROMPT_DIALOG_SHOW, mapOf("in_panel" to isInPanel.toString()))
+    }
+
+    /** A reference picture shown in the search bar, in the panel or outside it. */
+    @JvmStatic
+    fun statShow(isInPanel: Boolean) {
+        StatAgent.exposure(REF_IMAGE_SHOW, mapOf("in_panel" to isInPanel.toString()))
+    }
+
+    /** A reference picture's upload ended, uploaded or failed. */
+    @JvmStatic
+    fun statResult(isInPanel: Boolean, success: Boolean) {
+        StatAgent.exposure(REF_IMAGE_RESULT, mapOf("in_panel" to isInPanel.toString(), "result" to if (success) "1" else "0"))
+    }
+
+    /** A reference picture removed from the search bar; the source is the page the search page came from. */
+    @JvmStatic
+    fun reportRemoveRefImage(sourceId: String?) {
+        StatAgent.click(REF_IMAGE_REMOVE, mapOf("source" to (sourceId ?: "")))
     }
 }

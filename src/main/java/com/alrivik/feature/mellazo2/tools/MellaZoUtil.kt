@@ -1,6 +1,9 @@
 package com.alrivik.feature.mellazo2.tools
 
 import android.net.Uri
+import android.view.View
+import com.alrivik.feature.searchpage.aitool.QkEvoSearchAiConfig
+import com.alrivik.feature.searchpage.model.SearchPageModel
 
 /**
  * Helpers of the AI picture and video panels.
@@ -21,4 +24,13 @@ object MellaZoUtil {
             false
         }
     }
+
+    /** Whether the AI picture panel is open on the search page that holds the view. */
+    @JvmStatic
+    fun isMellaZoPanelShowing(view: View?): Boolean =
+        view != null && SearchPageModel.isAiViewVisible() && SearchPageModel.getToolId() == QkEvoSearchAiConfig.AI_PIC.key
+
+    /** The stats' source of a panel action taken from the view: the page the search page was entered from. */
+    @JvmStatic
+    fun getSourceId(view: View?): String = SearchPageModel.getCurrentScene()
 }

@@ -40,6 +40,10 @@ public class AiSearchModelConfig extends BaseCMSBizData {
         @JSONField(name = "input_bar_placeholder")
         public String inputBarPlaceholder;
 
+        /** The search bar's action button title under this model (its default when empty). */
+        @JSONField(name = "search_btn_title")
+        public String searchBtnTitle;
+
         @JSONField(name = "enable")
         public boolean isEnable = true;
 

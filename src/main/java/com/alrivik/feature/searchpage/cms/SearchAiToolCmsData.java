@@ -21,5 +21,9 @@ public class SearchAiToolCmsData extends BaseCMSBizData {
 
         @JSONField(name = "input_bar_placeholder")
         public String inputBarPlaceholder;
+
+        /** The search bar's action button title while the tool is open (its default when empty). */
+        @JSONField(name = "search_button_title")
+        public String searchButtonTitle;
     }
 }

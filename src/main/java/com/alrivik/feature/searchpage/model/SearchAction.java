@@ -24,7 +24,15 @@ public enum SearchAction {
     AI_SCHOLARSHIP,
     AI_ANALYZE,
     AI_PIC,
-    AI_VIDEO;
+    AI_VIDEO,
+    /** The AI tools' own panels: translating a picked document or picture, AI slides and sheets. */
+    AI_TRANSLATE_DOC,
+    AI_TRANSLATE_PIC,
+    AI_PPT,
+    AI_EXCEL,
+    /** Deep thinking over the current AI tool's material, and the AI tool market. */
+    DEEP_THINK_READ,
+    AI_SUPERMARKET;
 
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 

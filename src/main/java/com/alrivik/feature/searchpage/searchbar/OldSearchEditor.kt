@@ -78,9 +78,8 @@ import com.alrivik.feature.searchpage.searchbar.file.SearchFileSelectPopup
 import com.alrivik.feature.searchpage.searchbar.file.SearchPhotoItem
 import com.alrivik.feature.searchpage.searchbar.file.prepareTranslateDoc
 import com.alrivik.feature.searchpage.searchbar.file.prepareTranslateImage
-import com.alrivik.feature.searchpage.searchbar.file.selectDocumentFiles
-import com.alrivik.feature.searchpage.searchbar.file.selectFiles
-import com.alrivik.feature.searchpage.searchbar.file.selectImageFiles
+import com.alrivik.feature.searchpage.searchbar.file.openDocPicker
+import com.alrivik.feature.searchpage.searchbar.file.openPhotoPicker
 import com.alrivik.feature.searchpage.searchbar.filerec.SearchFileRecView
 import com.alrivik.feature.searchpage.searchbar.translate.QkAiToolViewFileSelectView
 import com.alrivik.feature.searchpage.util.DocumentSummaryUtil
@@ -799,9 +798,9 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         val temp = if (action == SearchAction.CANCEL && isCurrentAiVideo()) {
             if (searchAIVideoFileView.isUploading()) {
                 // 正在上传时取消则清空内容
-                presenter?.updateContent("", isReplaceText = false, needUpdateAction = false)
+                presenter?.setText("")
             } else {
-                presenter?.cleanUrlPresetHintAndText(needUpdateAction = false)
+                presenter?.setText("")
             }
             super.onAction(action, searchText)
         } else {
@@ -860,7 +859,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
     override fun setFloatLayerVisibility(isShowing: Boolean) {
         super.setFloatLayerVisibility(isShowing)
         if (!isShowing) {
-            queryTipView?.hideQueryTipView()
+            queryTipView?.hideSelf()
             queryTipView?.visibility = View.GONE
         }
         queryTipView?.onSearchBarVisibilityChange(isShowing)
@@ -871,7 +870,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         // visible here.
         if (isVisible) {
             voiceBarListener?.retrievePermission()
-            showSoftKeyboard(false)
+            hideKeyboard()
         } else {
             if (voiceView != null) {
                 voiceView!!.visibility = GONE
@@ -896,7 +895,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             // The refer button also needs the CMS switch, which defaults to off, and is hidden in
             // the polish prompt state and in official test.
             mellaZoReferPicBtn.visibility = if (CMSServiceUtil.getBooleanConfig(CMS_NAME_REFER_PIC_SWITCH, false) &&
-                ((atLeastOnePhotoOrDoc && ZoroModeHelp.isOpenMellaZoPage()) || isAiPolish) &&
+                ((atLeastOnePhotoOrDoc && curAction == SearchAction.AI_PIC) || isAiPolish) &&
                 !mellaZoPolishLayer.isPolishPromptState() &&
                 !isOfficialTest) VISIBLE else GONE
             mellaZoDeepThinkBtn.setReferImgAndTextPolish(atLeastOnePhotoOrDoc)
@@ -921,7 +920,15 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         return fileItems
     }
 
-    private val searchAIVideoFileViewDelegate: Lazy<SearchAIVideoFileView> //ai_video相关
+    private val searchAIVideoFileViewDelegate: Lazy<SearchAIVideoFileView> get() = lazyOf(searchAIVideoFileView) //ai_video相关
+
+    /** The AI picture's polish layer applies: the picked template polishes the prompt itself. */
+    private val isAiPolish: Boolean
+        get() = curAction == SearchAction.AI_PIC && currentSelectPolishId == "autoPolish"
+
+    /** A test build leaves out the AI picture's polish and reference picture buttons. */
+    private val isOfficialTest: Boolean
+        get() = com.alrivik.config.ReleaseConfig.isTestRelease()
 
     private fun getSearchAIVideoFileView(): SearchAIVideoFileView = searchAIVideoFileViewDelegate.value
 
@@ -1078,7 +1085,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
      * or two or more, an empty id is passed instead.
      */
     private fun handleImageSug() {
-        SearchFileRecView.FIRST_FILE_URL = ""
+        SearchFileRecView.firstFileUrl = ""
         var uploadSuccessCount = 0
         for (item in fileAdapterItems) {
             if (item is SearchPhotoItem && item.isUploadComplete && !item.isUploadFailed) {
@@ -1087,7 +1094,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                     uploadSuccessCount++
                     break
                 }
-                SearchFileRecView.FIRST_FILE_URL = item.filePath
+                SearchFileRecView.firstFileUrl = item.filePath
                 uploadSuccessCount++
             }
         }
@@ -1131,7 +1138,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
 
     private fun handleSearchModeViewVisibility() {
         val curAction = this.curAction
-        val cmsData: SearchCustomizeConfig.CustomizePageData? = SearchCustomizeCmsModel.getPageData(SearchPageModel.currentPageKey)
+        val cmsData: SearchCustomizeConfig.CustomizePageData? = SearchCustomizeCmsModel.INSTANCE.getPageData(SearchPageModel.currentPageKey)
         // With no CMS data for the current page, the mode view is not hidden on CMS grounds.
         val invisibledByCms = (cmsData != null) && !cmsData.enableDeepThink
         // The mode view shows only when no AI panel is open, nothing is attached, and the action
@@ -1164,7 +1171,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         if (ResHelper.isDefaultTheme()) {
             // In the default theme an enabled icon has no filter. Other themes tint with
             // Icon_Black at full alpha when enabled and 0.3 when disabled.
-            ivVoice.colorFilter = if (ivVoice.isEnabled) null else disabledIconColorFilter()
+            ivVoice.colorFilter = if (ivVoice.isEnabled) null else android.graphics.PorterDuffColorFilter(ResHelper.getColor("Icon_Black", 0.3f), PorterDuff.Mode.SRC_ATOP)
         } else {
             ivVoice.setColorFilter(if (ivVoice.isEnabled) ResHelper.getColor("Icon_Black", 1.0f) else ResHelper.getColor("Icon_Black", 0.3f), PorterDuff.Mode.SRC_ATOP)
         }
@@ -1243,7 +1250,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         // setLineHeight exists only from API 28. Older versions keep the font's own height, and
         // the line height is never below 20dp.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            val fixLineHeight = Math.max(fontMetricsInt, ResHelper.dipToPixel(20f))
+            val fixLineHeight = Math.max(fontMetricsInt, ResHelper.dpToPixel(20f))
             etEditor.lineHeight = fixLineHeight
         }
         // 默认为4.5行,如果不是整数行默认会显示4行内容之后再滑动。
@@ -1251,12 +1258,12 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         val textHeight: Int
         // Max height is 4.5 lines plus vertical padding, so a half line shows that more text can
         // be scrolled. For example, a 60px line and 40px padding give 60 * 4.5 + 40 = 310px.
-        if (SystemUtil.needsFontMetricsLineHeight()) {
+        if (SystemUtil.isLineHeightQuirkDevice()) {
             // On this path the line height comes from the font metrics, scaled by the spacing
             // multiplier, with the extra spacing added twice.
             val lineHeight = (fontMetricsInt * etEditor.lineSpacingMultiplier + 2 * etEditor.lineSpacingExtra).toInt()
             textHeight = (lineHeight * 4.5f + paddingHeight).toInt()
-        } else if (SystemUtil.needsExtraLineSpacing()) {
+        } else if (SystemUtil.isLineSpacingQuirkDevice()) {
             // Extra spacing is counted three times here, once for each gap between the four full
             // lines.
             textHeight = (etEditor.lineHeight * 4.5f + etEditor.lineSpacingExtra * 3).toInt() + paddingHeight
@@ -1288,7 +1295,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                     surgeon!!.`surgeon$dispatch`("1", arrayOf<Any?>(this, recyclerView, state, position))
                     return
                 }
-                val smoothScroller: RecyclerView.SmoothScroller = PositionSmoothScroller(context);
+                val smoothScroller: RecyclerView.SmoothScroller = androidx.recyclerview.widget.LinearSmoothScroller(context);
                 smoothScroller.targetPosition = position;
                 startSmoothScroll(smoothScroller)
             }
@@ -1332,8 +1339,8 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         view.setEvoVoiceButtonListener(voiceBarListener)
         flVoiceView?.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         voiceView = view
-        ivVoiceBack?.setImageDrawable(ResHelper.getDrawableWithTheme("search_page_ic_back.png"))
-        ivKeyboard?.setImageDrawable(ResHelper.getDrawableWithTheme("searchpage_bar_keyboard.png"))
+        ivVoiceBack?.setImageDrawable(ResHelper.getThemedDrawable("search_page_ic_back.png"))
+        ivKeyboard?.setImageDrawable(ResHelper.getThemedDrawable("searchpage_bar_keyboard.png"))
         ivKeyboard?.setOnClickListener {
             onVoiceKeyboardClicked(this, it)
         }
@@ -1346,8 +1353,8 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         val manger = MellaZoTextPolishManger
         // Only an explicit true closes polishing. The search button is re-enabled afterwards only
         // if the editor holds non-empty text.
-        if (manger.isPolishOpen() == true) {
-            manger.closePolish()
+        if (manger.isPolishing() == true) {
+            manger.reset()
             val text = getEditText().text
             if (text != null && StringUtils.isNotEmpty(text.toString())) {
                 dealWithSearchBtnStatus(true)
@@ -1362,17 +1369,17 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
      */
     private fun isCanShowAddButton(): Boolean {
         val searchPageModel = SearchPageModel
-        if (!searchPageModel.isCustomizeSearchPage()) {
+        if (!searchPageModel.isCustomizeMode()) {
             return if (SearchPageUtil.isAiWriteEnabled() && isCurrentAiWrite()) {
                 true
             } else {
                 SearchPageUtil.isAiEntryEnabled() && !isAiPanelOpen()
             }
         } else {
-            if (searchPageModel.isAiPanelShowing()) {
+            if (searchPageModel.isAiViewVisible()) {
                 return false
             }
-            val pageData = SearchCustomizeCmsModel.getPageData(searchPageModel.getCurrentPageKey())
+            val pageData = SearchCustomizeCmsModel.INSTANCE.getPageData(searchPageModel.currentPageKey)
             // 没有定制页配置时默认允许上传
             return if (pageData != null) {
                 pageData.enableUpload
@@ -1473,7 +1480,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
      * entry at index 3.
      */
     private fun onAfterFileItemsChanged() {
-        if (!isAiPanelOpen) {
+        if (!isAiPanelOpen()) {
             val firstItem = fileAdapterItems.firstOrNull() ?: return
             if (firstItem is SearchAddFuncItem) {
                 fileAdapterItems.remove(firstItem)
@@ -1498,7 +1505,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
     }
 
     private fun onBeforeAddFileItems() {
-        if (isAiPanelOpen) {
+        if (isAiPanelOpen()) {
             return
         }
         // Removing the trailing add entry first lets new files be appended without it ending up in
@@ -1600,7 +1607,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         ) {
             searchAIVideoFileView.remove(fileItem)
         }
-        if (searchAIVideoFileView.isEmpty) {
+        if (searchAIVideoFileView.isEmpty()) {
             // Mirrors the file list: an empty video view is hidden on the next frame and the batch
             // is cleared.
             searchAIVideoFileView.post { setAIVideoFileViewVisibility(false) }
@@ -1630,7 +1637,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         showSelectFilePopup = false
         val presenter = presenter ?: return
         val aiWriteData: SearchAiWriteCmsData.AiWriteData? = presenter.aiWriteData
-        if (QkEvoSearchAiWritePresenter.isPptUnsupported(aiWriteData?.id)) {
+        if (QkEvoSearchAiWritePresenter.isPptCategory(aiWriteData?.id)) {
             ToastManager.getInstance().showToast("PPT 暂不支持上传附件", Toast.LENGTH_SHORT)
             return
         }
@@ -1650,9 +1657,9 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         // current maxSelectCount.
         val popup = selectFilePopup ?: SearchFileSelectPopup(context)
         popup.setItemEnable(true, true)
-        popup.setOnPhotoClickListener { showAiWriteSelectFilePopupPhoto(presenter, maxSelectCount, this) }
-        popup.setOnDocClickListener { showAiWriteSelectFilePopupDoc(presenter, maxSelectCount, this) }
-        popup.setOnDismissListener { showAiWriteSelectFilePopupDismiss(this) }
+        popup.onPhotoClickListener = { selectAiWritePictures(presenter, maxSelectCount, this) }
+        popup.onDocClickListener = { selectAiWriteDocuments(presenter, maxSelectCount, this) }
+        popup.setOnDismissListener { rotateAddIconBack(this) }
         popup.showWithAnchor(ivAdd)
         startAddIconAnimation(false)
         selectFilePopup = popup
@@ -1684,11 +1691,11 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         if (!showSelectFilePopup) return
         if (!isEnterAnimationEnd) return
         val shouldShow =
-            mirrorManager?.isMirrorShowing() == false && isCanShowAddButton()
+            mirrorManager?.isMirrorShowing == false && isCanShowAddButton()
         if (shouldShow) {
             // Dropping the visibility callback stops a later mirror change from showing the popup
             // again.
-            mirrorManager?.setOnVisibilityChanged(null)
+            mirrorManager?.onVisibilityChanged = null
             showAiWriteSelectFilePopup()
         }
     }
@@ -1766,7 +1773,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             SearchAction.AI_TRANSLATE -> ResHelper.getString(R.string.search_address_bar_text_ai_translate)
             // AI_PIC and AI_VIDEO share one label.
             SearchAction.AI_PIC, SearchAction.AI_VIDEO -> ResHelper.getString(R.string.search_address_bar_text_ai_pic)
-            SearchAction.ENTER -> ResHelper.getString(R.string.search_address_bar_text_enter)
+            SearchAction.OPEN_URL -> ResHelper.getString(R.string.search_address_bar_text_enter)
             else -> ResHelper.getString(R.string.search_address_bar_text_search)
         }
         tvAction.text = text
@@ -1786,14 +1793,14 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                 SearchAction.AI_TRANSLATE -> InputHintModel.getInstance().aiTranslateHint
                 SearchAction.AI_PIC -> InputHintModel.getInstance().mellaZoHint
                 SearchAction.AI_VIDEO -> InputHintModel.getInstance().aiVideoHint
-                SearchAction.HAS_PIC -> ResHelper.getString(R.string.search_address_bar_hint_pic_search)
+                SearchAction.SEARCH_PIC -> ResHelper.getString(R.string.search_address_bar_hint_pic_search)
                 SearchAction.PRESET_HINT -> PresetWordManager.getInstance().carriedPresetWordHint
-                SearchAction.AI_FILE -> InputHintModel.getInstance().aiFileHint
+                SearchAction.AI_DOC -> InputHintModel.getInstance().aiFileHint
                 SearchAction.DEEP_THINK_READ ->
-                    InputHintModel.getInstance().getAiToolHint(SearchPageModel.getToolId())
-                SearchAction.AI_SUPERMARKET -> InputHintModel.getInstance().aiSupermarketHint
-                SearchAction.DEEP_THINK -> InputHintModel.getInstance().deepThinkHint
-                SearchAction.DEEP_THINK_PANEL -> InputHintModel.getInstance().deepThinkPanelHint
+                    InputHintModel.getInstance().resolveHint(SearchPageModel.getToolId(), R.string.search_address_bar_hint_text)
+                SearchAction.AI_SUPERMARKET -> InputHintModel.getInstance().resolveHint("ai_supermarket", R.string.search_address_bar_hint_text)
+                SearchAction.AI_DEEP_THINK -> InputHintModel.getInstance().deepThinkHint
+                SearchAction.AI_DEEP_THINK_PANEL -> InputHintModel.getInstance().deepThinkPanelHint
                 else -> InputHintModel.getInstance().defaultHint
             }
             etEditor.hint = hint
@@ -1878,12 +1885,12 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         // The deep-think button shows for AI_PIC or AI_VIDEO only with the "autoPolish" id and
         // while that mode's file view is not visible.
         mellaZoDeepThinkBtn.visibility = if (curAction == SearchAction.AI_PIC &&
-            getCurrentSelectPolishId() == "autoPolish" &&
+            currentSelectPolishId == "autoPolish" &&
             rvFileList.visibility != View.VISIBLE
         ) {
             VISIBLE
         } else if (curAction == SearchAction.AI_VIDEO &&
-            getCurrentAIVideoSelectPolishId() == "autoPolish" &&
+            currentAIVideoSelectPolishId == "autoPolish" &&
             getSearchAIVideoFileView().visibility != View.VISIBLE
         ) {
             VISIBLE
@@ -1891,8 +1898,8 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             GONE
         }
         mellaZoReferPicBtn.visibility = when {
-            isCurrentMellaZoAndUploadEnable() -> VISIBLE
-            isCurrentAiVideoAndUploadEnable() -> VISIBLE
+            isCurrentMellaZoAndUploadEnable -> VISIBLE
+            isCurrentAiVideoAndUploadEnable -> VISIBLE
             else -> GONE
         }
     }
@@ -1910,16 +1917,16 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                 ivTagGo.setColorFilter(tagColor.textColor)
                 // The light theme uses the tool's own colors at full opacity. Other themes use a
                 // fixed theme color, with text and arrow at 0.8 alpha.
-                if (ResHelper.isLightTheme()) {
+                if (ResHelper.isDayTheme()) {
                     layoutTag.background = ResHelper.createRoundRectDrawable(
-                        ResHelper.dpToPx(4f),
+                        ResHelper.dpToPxF(4f),
                         tagColor.backgroundColor
                     )
                     tvTag.alpha = 1f
                     ivTagGo.alpha = 1f
                 } else {
                     layoutTag.background = ResHelper.createRoundRectDrawable(
-                        ResHelper.dpToPx(4f), ResHelper.getThemeColor(
+                        ResHelper.dpToPxF(4f), ResHelper.getThemeColor(
                             "Button_LightBlue", 1f
                         )
                     )
@@ -1947,7 +1954,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         slAction.setShadowColor(shadowColor)
         // Icon and text are dimmed only when disabled in the dark theme. The text then uses alpha
         // 128 of 255, about half.
-        if (enabled || !ResHelper.isDarkTheme()) {
+        if (enabled || !ResHelper.isNightTheme()) {
             ivAction.alpha = 1f
             tvAction.setTextColor(Color.WHITE)
         } else {
@@ -2027,7 +2034,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
     }
 
     override fun getSearchExtraForAiVideo(): SearchExtra? {
-        val dataList = getSearchAIVideoFileView().data
+        val dataList = getSearchAIVideoFileView().getData()
         if (dataList.isEmpty()) return null
 
         // toMutableList passes a new list, so the view's own data list is not handed to the
@@ -2035,7 +2042,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         val result = fileUploader?.getResult(dataList.toMutableList())
         // 多张图片时，按源数据的顺序重新整理上传结果与文件的对应关系
         if (result != null && dataList.size > 1) {
-            val originalSpuIds = result.getAiOssInfo()?.getResponseItemMap()
+            val originalSpuIds = result.getAiOSSInfo()?.getUploadResultMap()
             // Reordering is only needed when there are two or more response entries.
             if (originalSpuIds != null && originalSpuIds.size > 1) {
                 // mutableMapOf keeps insertion order, so walking dataList first rebuilds the map
@@ -2050,7 +2057,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                     }
                 }
                 // Replaces the uploader's map with the reordered one.
-                result.getAiOssInfo()?.setResponseItemMap(resultSpuIds)
+                result.getAiOSSInfo()?.setUploadResultMap(resultSpuIds)
             }
         }
 
@@ -2079,10 +2086,12 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         // 310, 68).
         val x = left.toFloat()
         val y = top.toFloat()
-        property.getBounds().set(x, y, width + x, height + y)
-        property.setStrokeColor(ResHelper.getColor("Line"))
-        property.setStrokeWidth(ResHelper.dpToPx(1.0f))
-        property.setCornerRadius(SearchPageUtil.getSearchBarCornerRadius())
+        property.bounds.set(x, y, width + x, height + y)
+        // ViewProperty keeps the stroke colour as width, the stroke width as positionY and the
+        // corner radius as positionX (OutlineAnimator and the home search bar read them so).
+        property.width = ResHelper.getColor("Line")
+        property.positionY = ResHelper.dpToPxF(1.0f)
+        property.positionX = SearchPageUtil.getSearchBarCornerRadius()
         return property
     }
 
@@ -2107,7 +2116,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
 
     override fun isValidDocSearch(): Boolean {
         // Document search is only considered when mixed upload is on.
-        if (!isMixUpload()) {
+        if (!isMixUpload) {
             return false
         }
         // Document search is valid only if no document needing upload is still in state 0 or -1
@@ -2189,7 +2198,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         if (showSelectFilePopup) {
             // The listener shows the popup when the mirror becomes visible and hides it when it is
             // not. Otherwise it is cleared, so an earlier entry's callback cannot open the popup.
-            mirrorManager?.setOnVisibilityChanged({ visible: Boolean ->
+            mirrorManager?.onVisibilityChanged = ({ visible: Boolean ->
                 if (showSelectFilePopup && visible) {
                     showSelectFilePopupIfNeeded()
                 } else if (!visible) {
@@ -2197,9 +2206,9 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                 }
             })
         } else {
-            mirrorManager?.setOnVisibilityChanged(null)
+            mirrorManager?.onVisibilityChanged = null
         }
-        updateQueryTipView(queryTip)
+        updateQueryTipView(queryTip ?: "")
         handleSearchModeViewVisibility()
     }
 
@@ -2320,15 +2329,15 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
     }
 
     fun onReceiveAIVideoFileItems(fileList: List<SearchFileItem>, byUser: Boolean) {
-        getSearchAIVideoFileView().data = fileList
+        getSearchAIVideoFileView().setData(fileList)
         val item = fileList.firstOrNull()
         item?.let {
             val isPicFile = item is SearchPhotoItem
             presenter?.getFileSourceType(fileItems)
             dealWithAction()
             // Only items whose status() is 0 are passed on.
-            val filterData = getSearchAIVideoFileView().data.filter { it.status() == 0 }
-            post { getSearchAIVideoFileView().onReceiveAIVideoFileItems(filterData, isPicFile) }
+            val filterData = getSearchAIVideoFileView().getData().filter { it.uploadStatus == 0 }
+            post { onReceiveAIVideoFileItemsAction(isPicFile, filterData) }
         }
     }
 
@@ -2336,7 +2345,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         val item = fileList.firstOrNull()
         item?.let {
             val newDataList = fileList.filter { data ->
-                !fileItems.any { f -> f.filePath() == data.filePath() && f.fileName() == data.fileName() }
+                !fileItems.any { f -> f.filePath == data.filePath && f.fileName == data.fileName }
             }
             val isPicFile = item is SearchPhotoItem
             presenter?.getFileSourceType(fileItems)
@@ -2370,12 +2379,12 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             val successFileList = newDataList.filter { it.isUploadSuccess() }
             // Posted so it runs after the adapter insert has been processed. Only files whose
             // upload already succeeded are passed, with the same start index.
-            post { fileRecView.onReceiveFileItems(successFileList, isPicFile, initInsertIndex) }
+            post { onReceiveFileItemsAction(initInsertIndex, isPicFile, successFileList) }
         }
     }
 
     fun removeCurrentIVideoFileItems() {
-        getSearchAIVideoFileView().data.takeIf { it.isNotEmpty() }?.forEach {
+        getSearchAIVideoFileView().getData().takeIf { it.isNotEmpty() }?.forEach {
             removeAIVideoFileItem(it)
         }
     }
@@ -2416,7 +2425,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         this.bizUploadDisableSearchToastMsg = bizUploadDisableSearchToastMsg
     }
 
-    fun setDelMellaZoRefImgCallback(block: Function0<Unit>?) {
+    fun setDelMellaZoRefImgCallback(block: (() -> Unit)?) {
         this.delMellaZoRefImgCallback = block
     }
 
@@ -2566,6 +2575,9 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         @Transient
         private var surgeonFlag: ISurgeon? = null
 
+        /** The switch of the AI picture's reference picture button (SearchPageUtil.isReferPicEnabled's). */
+        private const val CMS_NAME_REFER_PIC_SWITCH = "cms_search_page_ai_pic_refer_enable"
+
         /**
          * Handlers live here as static functions and receive the editor as thiz, so each listener
          * only forwards to them.
@@ -2614,7 +2626,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
          * Returning true consumes the touch. The listener is marked active before any later events
          * arrive.
          */
-        private fun onVoiceTouch(thiz: OldSearchEditor, onTouchListener: VoiceTouchListener, v: View): Boolean {
+        private fun onVoiceTouch(thiz: OldSearchEditor, onTouchListener: EvoVoiceTouchListener, v: View): Boolean {
             // 点击语音后，当AI润色打开的时候，自动关闭润色状态。
             thiz.interruptPolishIfNeed()
             onTouchListener.isActive = true
@@ -2685,7 +2697,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                 if (isPhoto) {
                     thiz.gotoMeltaBexAlbum(maxSelectCount)
                 } else {
-                    selectFiles(maxSelectCount)
+                    openDocPicker(maxSelectCount)
                 }
             }
             SearchUTStatHelper.statSearchType(if (thiz.hasPhoto()) "pic" else "doc")
@@ -2734,10 +2746,10 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             // formatList must be non-null here, or `!!` throws. Pictures read the primary config,
             // while documents read aiWriteFileConfig.
             val list = presenter.aiWriteFileConfigPrimary.formatList!!
-            selectImageFiles(
+            openPhotoPicker(
                 maxCount,
                 list,
-                searchEditor.getSelectFileEntry()
+                searchEditor.selectFileEntry
             )
             // Set right after the picker is launched, before any selection result arrives.
             searchEditor.autoShowKeyboard = true
@@ -2750,10 +2762,10 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             searchEditor: OldSearchEditor
         ) {
             val list = presenter.aiWriteFileConfig.formatList!!
-            selectDocumentFiles(
+            openDocPicker(
                 maxCount,
                 list,
-                searchEditor.getSelectFileEntry()
+                searchEditor.selectFileEntry
             )
             searchEditor.autoShowKeyboard = true
             SearchUTStatHelper.statSelectFileTypeClick("ai_write", "doc")

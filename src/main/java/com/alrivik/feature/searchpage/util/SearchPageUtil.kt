@@ -64,4 +64,23 @@ object SearchPageUtil {
         val radius = ResHelper.dpToPxF(16f)
         return ResHelper.createCornerDrawable(radius, radius, 0f, 0f, getPageBackgroundColor())
     }
+
+    /** AI writing is offered in the search bar (its add button picks the writing's material). */
+    @JvmStatic
+    fun isAiWriteEnabled(): Boolean =
+        CMSServiceUtil.getBooleanConfig("cms_search_page_ai_write_enable", true)
+
+    /** The search bar's AI entry (its add button for pictures and files) is offered. */
+    @JvmStatic
+    fun isAiEntryEnabled(): Boolean =
+        CMSServiceUtil.getBooleanConfig("cms_search_page_ai_entry_enable", true)
+
+    /** The AI picture's and video's reference pictures are uploaded as they are picked. */
+    @JvmStatic
+    fun isUploadEnabled(): Boolean =
+        CMSServiceUtil.getBooleanConfig("cms_search_page_upload_enable", true)
+
+    /** The search bar's corner radius, as the home page's search bar draws it (the move between them keeps it). */
+    @JvmStatic
+    fun getSearchBarCornerRadius(): Float = ResHelper.dpToPxF(20f)
 }
