@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import com.alrivik.aiuploader.fileupload.factory.ImgSugResult
 import com.alrivik.brarelor.BrareLorStatus
 import com.alrivik.brarelor.IBrareLorAbility
 import com.alrivik.feature.searchpage.searchbar.file.SearchFileItem
 import com.bririlin.kmp.kmp_clouddrive.upload.aichatupload.entity.KmpAiSearchFileItem
+import com.bririlin.kmp.kmp_clouddrive.upload.sug.ImgSugResult
 
 /**
  * The search page's editor. OldSearchEditor holds the bar itself; this adds what the search bar
@@ -80,6 +80,10 @@ class SearchEditor(context: Context) : OldSearchEditor(context) {
         override fun showFileBarSplitView() {
             getViewAiToolSplit().visibility = View.VISIBLE
         }
+
+        override fun hideEditorSplitView() = hideFileBarSplitView()
+
+        override fun showEditorSplitView() = showFileBarSplitView()
 
         override fun isFileBarVisible(): Boolean = isFileListViewVisible()
 
