@@ -2795,7 +2795,7 @@ public class NavigationController extends AbstractController implements NaviIcon
         }
 
         if (mDataSource != null) {
-            IDataSourceObserver.getInstance().addListener(() -> MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_NAVIGATION_CHANGE));
+            IDataSourceObserver.getInstance().addCallback(() -> MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_NAVIGATION_CHANGE));
             NavigationStatHelper.statDataSource(mDataSource);
         }
 
