@@ -13,7 +13,9 @@ public interface AiCameraClickListener {
     /**
      * 通知相机点击
      */
-    void onAiCameraClick();
+    default void onAiCameraClick() {
+        DefaultImpls.notifyAiCameraClick(this);
+    }
 
     /**
      * Static helpers for the interface. Each forwards only to the Surgeon hook and never calls the

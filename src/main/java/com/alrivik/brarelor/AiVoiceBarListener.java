@@ -14,27 +14,37 @@ public interface AiVoiceBarListener {
     /**
      * 语音按钮开始录制
      */
-    void onVoiceBarStateUpdate(boolean start);
+    default void onVoiceBarStateUpdate(boolean start) {
+        DefaultImpls.notifyVoiceBarStateUpdate(this, start);
+    }
 
     /**
      * 语音按钮点击
      */
-    void onVoiceBarClick();
+    default void onVoiceBarClick() {
+        DefaultImpls.notifyVoiceBarClick(this);
+    }
 
     /**
      * 语音按钮按下时间不足
      */
-    void onVoiceBarTouchTooShort();
+    default void onVoiceBarTouchTooShort() {
+        DefaultImpls.notifyVoiceBarTouchTooShort(this);
+    }
 
     /**
      * 语音录制结束
      */
-    void onVoiceBarEnd(boolean send);
+    default void onVoiceBarEnd(boolean send) {
+        DefaultImpls.notifyVoiceBarEnd(this, send);
+    }
 
     /**
      * 语音录制取消
      */
-    void onVoiceBarCancel(boolean cancel);
+    default void onVoiceBarCancel(boolean cancel) {
+        DefaultImpls.notifyVoiceBarCancel(this, cancel);
+    }
 
     /**
      * Each helper forwards to the Surgeon hook under its own id. The ids do not follow declaration

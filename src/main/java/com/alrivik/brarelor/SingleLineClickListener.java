@@ -13,12 +13,16 @@ public interface SingleLineClickListener {
     /**
      * 单行态点击
      */
-    void onSingleLineClick();
+    default void onSingleLineClick() {
+        DefaultImpls.notifySingleLineClick(this);
+    }
 
     /**
      * 单行态长按
      */
-    void onSingleLineLongClick();
+    default void onSingleLineLongClick() {
+        DefaultImpls.notifySingleLineLongClick(this);
+    }
 
     /**
      * The click and long-click helpers forward to the Surgeon hook under ids "1" and "2".

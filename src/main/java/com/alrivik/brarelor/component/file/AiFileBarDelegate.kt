@@ -2,7 +2,7 @@ package com.alrivik.brarelor.component.file
 
 import com.bririlin.kmp.kmp_clouddrive.upload.aichatupload.entity.KmpAiSearchFileItem
 import com.alrivik.brarelor.base.component.IComponentDelegate
-import com.bririlin.kmp.kmp_clouddrive.upload.sug.ImgSugResult
+import com.alrivik.aiuploader.fileupload.factory.ImgSugResult
 
 /**
  * Every default passes the list through or returns false, so an implementer overrides only the
@@ -29,7 +29,7 @@ interface AiFileBarDelegate: IComponentDelegate {
     /**
      * The default never invokes callback.
      */
-    fun interceptUploadingImgSug(item: List<KmpAiSearchFileItem>, callback: (ImgSugResult) -> Unit): Boolean {
+    fun interceptUploadingImgSug(item: List<KmpAiSearchFileItem>, callback: (ImgSugResult?) -> Unit): Boolean {
         return false
     }
 

@@ -2,7 +2,7 @@ package com.alrivik.brarelor.component.file;
 
 import com.bririlin.kmp.kmp_clouddrive.upload.aichatupload.entity.KmpAiSearchFileItem;
 import com.alrivik.brarelor.base.component.IComponentAbility;
-import com.bririlin.kmp.kmp_clouddrive.upload.sug.ImgSugResult;
+import com.alrivik.aiuploader.fileupload.factory.ImgSugResult;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.alrivik.brarelor.component.file;
 
 import com.bririlin.kmp.kmp_clouddrive.upload.aichatupload.entity.KmpAiSearchFileItem;
-import com.bririlin.kmp.kmp_clouddrive.upload.sug.ImgSugResult;
+import com.alrivik.aiuploader.fileupload.factory.ImgSugResult;
 
 import java.util.List;
 

@@ -1360,7 +1360,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
      * the AI entry enabled and no AI panel open. On a customized page an open AI panel always
      * hides it.
      */
-    private fun isCanShowAddButton(): Boolean {
+    fun isCanShowAddButton(): Boolean {
         val searchPageModel = SearchPageModel
         if (!searchPageModel.isCustomizeSearchPage()) {
             return if (SearchPageUtil.isAiWriteEnabled() && isCurrentAiWrite()) {
@@ -1380,7 +1380,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         }
     }
 
-    private fun isAiPanelOpen(): Boolean {
+    fun isAiPanelOpen(): Boolean {
          // These AI actions count as an open panel whatever SearchPageModel reports. Other actions
          // defer to the model.
          return when (curAction) {

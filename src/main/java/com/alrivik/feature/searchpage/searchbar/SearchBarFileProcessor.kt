@@ -191,11 +191,11 @@ class SearchBarFileProcessor(
         if (isSelectFileState) {
             // While waiting, every mirror visibility change checks again whether the popup can
             // open.
-            editor.getMirrorManager()?.setOnVisibilityChanged { visible ->
+            editor.getMirrorManager()?.onVisibilityChanged = { visible ->
                 checkShowAddButton()
             }
         } else {
-            editor.getMirrorManager()?.setOnVisibilityChanged(null)
+            editor.getMirrorManager()?.onVisibilityChanged = null
         }
     }
 
@@ -409,8 +409,8 @@ class SearchBarFileProcessor(
             return
         }
         val mirrorManager = editor.getMirrorManager()
-        if (mirrorManager != null && !mirrorManager.isMirrorShowing() && editor.isCanShowAddButton()) {
-            editor.getMirrorManager()?.setOnVisibilityChanged(null)
+        if (mirrorManager != null && !mirrorManager.isMirrorShowing && editor.isCanShowAddButton()) {
+            editor.getMirrorManager()?.onVisibilityChanged = null
             showFilePopup()
         }
     }
@@ -420,7 +420,7 @@ class SearchBarFileProcessor(
         // toast ends it below.
         isSelectFileState = false
         val currentPresenter = presenter ?: return
-        if (QkEvoSearchAiWritePresenter.isPptWrite(currentPresenter.getAiWriteData()?.id)) {
+        if (QkEvoSearchAiWritePresenter.isPptCategory(currentPresenter.getAiWriteData()?.id)) {
             ToastManager.getInstance().showToast("PPT 暂不支持上传附件", 0)
             return
         }
@@ -441,11 +441,11 @@ class SearchBarFileProcessor(
             filePopup = it
         }
         popup.setItemEnable(true, true)
-        popup.setOnPhotoClickListener {
+        popup.onPhotoClickListener = {
             openPhotoPicker(maxSelectCount, currentPresenter.aiWriteFileConfigPrimary.formatList!!, getSearchPageSource())
             SearchUTStatHelper.statFilePopupClick("ai_write", "pic")
         }
-        popup.setOnDocClickListener {
+        popup.onDocClickListener = {
             openDocPicker(maxSelectCount, currentPresenter.aiWriteFileConfig.formatList!!, getSearchPageSource())
             SearchUTStatHelper.statFilePopupClick("ai_write", "doc")
         }
@@ -471,7 +471,7 @@ class SearchBarFileProcessor(
 
 
     val isAiWriteMode: Boolean
-        get() = editor.curAction == SearchAction.AI_WRITE
+        get() = editor.getCurAction() == SearchAction.AI_WRITE
 
     private fun tryPickFiles(isAiMode: Boolean) {
         // When clicks are disabled, only clickToastMsg is shown. No batch id, uploader or stat is
@@ -669,7 +669,7 @@ class SearchBarFileProcessor(
             ToastManager.getInstance().showToast(if (isPhoto) "请勿重复上传相同图片" else "请勿重复上传相同文件", 0)
         }
         editor.showKeyboard()
-        ability.setFileBarCanShowAddFuncItem(!editor.isAiPanelOpen)
+        ability.setFileBarCanShowAddFuncItem(!editor.isAiPanelOpen())
         ability.sendFiles(newFiles)
     }
 
@@ -703,7 +703,7 @@ class SearchBarFileProcessor(
                 }
             }
         }
-        val aiPanelOpen = editor.isAiPanelOpen
+        val aiPanelOpen = editor.isAiPanelOpen()
         // The local and cloud buttons are shown in AI-write mode, on an empty bar, or when the bar
         // already holds documents.
         params.getSelectConfig().setShowLocalFileBtn(isAiWriteMode || searchFileItems.isEmpty() || hasDocumentItems())
@@ -764,6 +764,6 @@ class SearchBarFileProcessor(
      * uploading. A list led by an image gives false even if documents follow.
      */
     private fun containsDocItem(items: List<SearchFileItem>?): Boolean {
-        return items != null && items.firstOrNull() is SearchDocItem && items.any { it.isUploaded }
+        return items != null && items.firstOrNull() is SearchDocItem && items.any { it.isUploadSuccess }
     }
 }

@@ -4,5 +4,5 @@ import com.alrivik.aiuploader.fileupload.factory.ImgSugResult
 
 internal fun SearchBarFileProcessor.notifyLocalSug(sug: ImgSugResult) {
     // Does nothing when no suggestion callback is set.
-    sugCallback?.invoke(sug)
+    getSugCallback()?.invoke(sug)
 }

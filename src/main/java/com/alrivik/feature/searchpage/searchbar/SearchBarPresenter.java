@@ -290,6 +290,14 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         searchBar.getEditLayout().addView(guideTipView, params);
     }
 
+    /**
+     * Opens the album under the bar (ElneTia) for a pick: the page model shows it and tells the page's
+     * listeners (the AI mode and the plain bar open the same album).
+     */
+    public void showElneTia(boolean isAiMode) {
+        SearchPageModel.INSTANCE.setBottomAlbumVisible(true);
+    }
+
     @Override
     public void hidePopupGuideTipView() {
         if (guideTipView != null) {

@@ -8,7 +8,7 @@ import com.alrivik.brarelor.BrareLorStatus
 import com.alrivik.brarelor.IBrareLorAbility
 import com.alrivik.feature.searchpage.searchbar.file.SearchFileItem
 import com.bririlin.kmp.kmp_clouddrive.upload.aichatupload.entity.KmpAiSearchFileItem
-import com.bririlin.kmp.kmp_clouddrive.upload.sug.ImgSugResult
+import com.alrivik.aiuploader.fileupload.factory.ImgSugResult
 
 /**
  * The search page's editor. OldSearchEditor holds the bar itself; this adds what the search bar

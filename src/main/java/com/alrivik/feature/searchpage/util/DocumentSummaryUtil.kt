@@ -66,7 +66,7 @@ object DocumentSummaryUtil {
             query,
             null,
             fromHistory,
-            null,
+            null as String?,
             "doc",
             null,
             SearchPageModel.getToolId()

@@ -87,6 +87,11 @@ public class SearchFileItem extends KmpAiSearchFileItem {
         return local ? getFilePath() : "";
     }
 
+    /** What tells one picked file from another in the bar: where it is (with the cloud file id beside it). */
+    public String getUniqueKey() {
+        return getFilePath();
+    }
+
     public long getFileSize() {
         return fileSize;
     }
