@@ -2,6 +2,7 @@ package com.alrivik.feature.searchpage.searchbar.file
 
 import com.alrivik.aiuploader.service.FileSelectServiceKt
 import com.alrivik.feature.deeplink.DeepLinkManager
+import com.alrivik.feature.searchpage.cms.FileSelectConfigCmsModel
 import com.alrivik.filepicker.imagepicker.ImagePickerParams
 import com.ucweb.common.util.msg.MessageDef
 import com.ucweb.common.util.msg.MsgDispatcher
@@ -40,6 +41,18 @@ fun openFileManagerPicker(maxCount: Int, formatList: List<String> = emptyList(),
 /** The cloud drive's files of the given formats (the page's second tab, beside the phone's). */
 fun openCloudFilePicker(maxCount: Int, formatList: List<String>, source: String, autoUpload: Boolean) {
     openFileSelectPage(FileSelectServiceKt.FILE_TYPE_DOC, maxCount, formatList, source, autoUpload, onlyLocal = false)
+}
+
+/** One picture to translate, of the search page's picture formats; the answer comes back as the translate entry's. */
+fun prepareTranslateImage() {
+    openPhotoPicker(1, FileSelectConfigCmsModel.getInstance().imageSelectConfig.formatList,
+        FileSelectServiceKt.ENTRY_SEARCH_PAGE_TRANSLATE)
+}
+
+/** One document to translate, of the search page's document formats. */
+fun prepareTranslateDoc() {
+    openDocPicker(1, FileSelectConfigCmsModel.getInstance().documentSelectConfig.formatList,
+        FileSelectServiceKt.ENTRY_SEARCH_PAGE_TRANSLATE)
 }
 
 private fun openFileSelectPage(displayType: String, maxCount: Int, formatList: List<String>, source: String,
