@@ -8,6 +8,7 @@ public class ContextMenuItem {
     private int mItemId;
     private Typeface mTypeface;
     private int mHeight;
+    private int mIconSize;
 
     public ContextMenuItem() {
     }
@@ -48,5 +49,14 @@ public class ContextMenuItem {
 
     public void setHeight(int height) {
         mHeight = height;
+    }
+
+    /** The size in pixels of the row's icon, where it has one. */
+    public int getIconSize() {
+        return mIconSize;
+    }
+
+    public void setIconSize(int iconSize) {
+        mIconSize = iconSize;
     }
 }

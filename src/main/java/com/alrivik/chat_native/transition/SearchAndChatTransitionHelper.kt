@@ -43,11 +43,11 @@ object SearchAndChatTransitionHelper {
     fun showChatPage(chatPage: ChatPageViewData) {
         // 只有在目标视图和当前视图不一样时，才重新设置转场
         if (transition.toPage().root() == null
-            || transition.toPage().root() != chatPage.containerView) {
+            || transition.toPage().root() != chatPage.container) {
             // Clearing first cancels any running transition and drops the previous chat root, so
             // views from an old container are never animated together with the new one.
             clearChatTransition()
-            transition.toPage().bindRoot(chatPage.containerView) { mtv ->
+            transition.toPage().bindRoot(chatPage.container) { mtv ->
                 setupChatView(chatPage, mtv)
             }
         }
@@ -94,6 +94,15 @@ object SearchAndChatTransitionHelper {
             transition.fromPage().clear()
         }
 
+    }
+
+    /**
+     * 开始过渡动画: runs from the search page to the chat page once both pages are bound.
+     */
+    fun startTransition() {
+        if (ChatTransitionConstants.isEnabled() && transition.isReady()) {
+            transition.start(true)
+        }
     }
 
     /**
@@ -184,12 +193,12 @@ object SearchAndChatTransitionHelper {
         // 根视图淡入
         mtv.alpha(0f, 1f)
         // 添加标题视图
-        val titleBarTransitView = transition.toPage().addTransitionView("titleBar", chatPageData.titleBarView)
+        val titleBarTransitView = transition.toPage().addTransitionView("titleBar", chatPageData.titleBar)
         titleBarTransitView.alpha(0f, 1f)
 
         // 内容容器，平移 100dp 滑入并淡入
         val dp100PX: Int = ResHelper.dpToPx(100f)
-        val contentTransitView = transition.toPage().addTransitionView("contentView", chatPageData.content)
+        val contentTransitView = transition.toPage().addTransitionView("contentView", chatPageData.contentView)
         // Slides in from 100dp to the right, for example from 300px at a density of 3, and ends at
         // its layout position.
         contentTransitView.translateX(dp100PX, 0)
@@ -202,7 +211,7 @@ object SearchAndChatTransitionHelper {
     fun addTransitListener(listener: OnTransitListener) {
         // Listeners are ignored while the transition is disabled. The same check gates removal.
         if (!ChatTransitionConstants.isEnabled()) return
-        transition.addListener(listener)
+        transition.addTransitListener(listener)
     }
 
     /**
@@ -210,6 +219,6 @@ object SearchAndChatTransitionHelper {
      */
     fun removeTransitListener(listener: OnTransitListener) {
         if (!ChatTransitionConstants.isEnabled()) return
-        transition.removeListener(listener)
+        transition.removeTransitListener(listener)
     }
 }

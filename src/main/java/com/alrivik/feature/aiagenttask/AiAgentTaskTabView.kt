@@ -102,7 +102,7 @@ class AiAgentTaskTabView(
                 // For example, with 8 rows visible, the first visible at 37 and 50 items, 8 + 37
                 // >= 45, so a fetch starts. The check runs on every scroll callback, so isLoading
                 // must gate it.
-                if (!isLoading && aiAgentTaskWindowAdapter.hasMore &&
+                if (!isLoading && aiAgentTaskWindowAdapter.hasMore() &&
                     (visibleCount + firstVisibleItemPosition) >= (totalCount - 5)
                 ) {
                     // The last item's offset is the cursor for the next page. A null sortIndex in
@@ -123,8 +123,8 @@ class AiAgentTaskTabView(
             override fun onChildViewAttachedToWindow(view: View) {
                 try {
                     val position: Int = recyclerView.getChildLayoutPosition(view)
-                    if (position >= 0 && position < aiAgentTaskWindowAdapter.data.size) {
-                        val data: TaskData = aiAgentTaskWindowAdapter.data[position]
+                    if (position >= 0 && position < aiAgentTaskWindowAdapter.getData().size) {
+                        val data: TaskData = aiAgentTaskWindowAdapter.getData()[position]
                         AiTaskStatHelper.statItemExpose(data, entry, tabConfig)
                     }
                 } catch (e: Exception) {
@@ -167,7 +167,7 @@ class AiAgentTaskTabView(
                     if (sortIndex == null && !(data.data?.tasks?.isNotEmpty()?: false)) {
                         emptyLayout.visibility = VISIBLE
                         refreshLayout.visibility = GONE
-                        aiAgentTaskWindowAdapter.hasMore = false
+                        aiAgentTaskWindowAdapter.setHasMore(false)
                         refreshLayout.isRefreshing = false
                         return
                     }
@@ -389,7 +389,7 @@ class AiAgentTaskTabView(
         deleteDialog.setDialogTitle(title)
         deleteDialog.setDialogContent(content)
         deleteDialog.setDialogType(1)
-        deleteDialog.setOnClickListener { dialog: IProDialog, id: Int, param: Any? ->
+        deleteDialog.setOnClickListener(IProDialog.OnClickListener { dialog: IProDialog, id: Int, param: Any? ->
             if (id == IProDialog.ID_BUTTON_YES) {
                 // Only "remove" goes to the delete endpoint. "delete" and any other name go to the
                 // action endpoint with the name passed through unchanged.
@@ -415,7 +415,7 @@ class AiAgentTaskTabView(
                 )
             }
             false
-        }
+        })
         // 非 remove/delete 的动作使用单独的按钮文案
         if (actionName != removeAction && actionName != deleteAction) {
             deleteDialog.setButtonText(
@@ -443,13 +443,13 @@ class AiAgentTaskTabView(
             action = removeAction
         }
         if (action == removeAction || action == deleteAction) {
-            item.setTitle(ResHelper.getString(R.string.delete_history_item))
+            item.setText(ResHelper.getString(R.string.delete_history_item))
         } else if (action == cancelAction) {
-            item.setTitle(ResHelper.getString(R.string.text_cancel))
+            item.setText(ResHelper.getString(R.string.text_cancel))
         }
         item.setIconSize(imageSize)
         menuInfo.addItem(item)
-        menuInfo.setUserData(data)
+        menuInfo.setExtra(data)
         val loc = IntArray(2)
         view.getLocationOnScreen(loc)
         // Places the menu 110dp right of and 100dp above the anchor's screen position.

@@ -42,7 +42,7 @@ class AiAgentTaskWindow(
             setDrawBottomLine(false)
             setTabMode(0)
             setTabTextSize(ResHelper.dpToPxF(12f))
-            setRequestedTabMinWidth(ResHelper.dpToPxI(44f))
+            setScrollableTabMinWidth(ResHelper.dpToPxI(44f))
             setTabPaddingTopBottom(ResHelper.dpToPxI(4f), ResHelper.dpToPxI(4f))
             setTabPaddingStartEnd(ResHelper.dpToPxI(10f))
         }
@@ -84,7 +84,7 @@ class AiAgentTaskWindow(
             val title = config.title
             pagerAdapterValues.add(
                 PagerAdapterValue(
-                    name = title,
+                    title = title,
                     view = AiAgentTaskTabView(
                         context,
                         viewModel!!,
@@ -105,7 +105,7 @@ class AiAgentTaskWindow(
         viewPager.setOffscreenPageLimit(pagerAdapterValues.size - 1)
         pagerAdapterValues.forEachIndexed { index, entry ->
             tabLayout.newTab().apply {
-                title = entry.name
+                title = entry.title
                 tabLayout.addTab(this)
                 val params = getPoitionParams()
                 // The outer tabs get a 20dp edge margin. Inner tabs are spaced by a 10dp left
@@ -198,9 +198,7 @@ class AiAgentTaskWindow(
         mTitleBar.getTitleContainer().setBackgroundColor(ResHelper.getColor("Page_Bg_Grey"))
 
         pagerAdapterValues.forEach {
-            if (it.view is AiAgentTaskTabView) {
-                it.view.onThemeChanged()
-            }
+            (it.view as? AiAgentTaskTabView)?.onThemeChanged()
         }
         tabLayout.setTabTextColors(ResHelper.getColor("Text_Black"), ResHelper.getColor("Button_Blue"))
         for (i in 0 until tabLayout.tabCount) {

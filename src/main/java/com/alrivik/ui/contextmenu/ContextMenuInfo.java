@@ -10,10 +10,21 @@ import java.util.List;
 public class ContextMenuInfo {
     private final List<ContextMenuItem> mItems = new ArrayList<>();
     private Object mExtra;
+    private int mPaddingLeft = -1;
 
     public void clear() {
         mItems.clear();
         mExtra = null;
+        mPaddingLeft = -1;
+    }
+
+    /** The rows' left padding in pixels; -1 leaves the menu's own. */
+    public void setPaddingLeft(int paddingLeft) {
+        mPaddingLeft = paddingLeft;
+    }
+
+    public int getPaddingLeft() {
+        return mPaddingLeft;
     }
 
     public void addItem(ContextMenuItem item) {

@@ -70,7 +70,7 @@ public class ContextMenuManager {
             row.setGravity(Gravity.CENTER_VERTICAL);
             row.setMinWidth(ResHelper.dpToPxI(140f));
             int padding = ResHelper.dpToPxI(16f);
-            row.setPadding(padding, 0, padding, 0);
+            row.setPadding(mInfo.getPaddingLeft() >= 0 ? mInfo.getPaddingLeft() : padding, 0, padding, 0);
             if (item.getTypeface() != null) {
                 row.setTypeface(item.getTypeface());
             }

@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * A named transition between two pages, run forward or back over its duration; its listeners are
  * told its start, each step of progress (0 to 1) and its end, also when it is cancelled or
- * finished early.
+ * finished early. Its two pages (the one it leaves and the one it opens) hold the views that move
+ * with its progress; it is ready once both are bound and still shown.
  */
 public class MTransition {
     private final String mName;
@@ -18,6 +19,13 @@ public class MTransition {
     private long mDuration = 300;
     private ValueAnimator mAnimator;
     private boolean mForward;
+    private final MTransitionPage mFromPage = new MTransitionPage();
+    private final MTransitionPage mToPage = new MTransitionPage();
+
+    /** Sets a transition up (its duration and the like). */
+    public interface Configurator {
+        void configure(MTransition transition);
+    }
 
     public MTransition(String name) {
         mName = name;
@@ -33,6 +41,22 @@ public class MTransition {
 
     public long getDuration() {
         return mDuration;
+    }
+
+    public void configure(Configurator configurator) {
+        configurator.configure(this);
+    }
+
+    public MTransitionPage fromPage() {
+        return mFromPage;
+    }
+
+    public MTransitionPage toPage() {
+        return mToPage;
+    }
+
+    public boolean isReady() {
+        return !mFromPage.isInvalidated() && !mToPage.isInvalidated();
     }
 
     public void addTransitListener(OnTransitListener listener) {
@@ -57,6 +81,8 @@ public class MTransition {
         animator.setDuration(mDuration);
         animator.addUpdateListener(a -> {
             float progress = (float) a.getAnimatedValue();
+            mFromPage.apply(mForward ? progress : 1 - progress);
+            mToPage.apply(mForward ? progress : 1 - progress);
             for (OnTransitListener l : new ArrayList<>(mListeners)) {
                 l.onTransitProgress(this, mForward, progress);
             }
@@ -66,6 +92,8 @@ public class MTransition {
             public void onAnimationEnd(Animator animation) {
                 if (mAnimator == animator) {
                     mAnimator = null;
+                    mFromPage.end();
+                    mToPage.end();
                     for (OnTransitListener l : new ArrayList<>(mListeners)) {
                         l.onTransitEnd(MTransition.this, mForward);
                     }

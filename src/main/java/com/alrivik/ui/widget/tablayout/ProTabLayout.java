@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -44,6 +45,7 @@ public class ProTabLayout extends HorizontalScrollView {
         private final TextView mView;
         private CharSequence mText;
         private int mPosition = -1;
+        private final LinearLayout.LayoutParams mParams = tabParams();
 
         private Tab() {
             mView = new TextView(getContext());
@@ -61,6 +63,28 @@ public class ProTabLayout extends HorizontalScrollView {
 
         public CharSequence getText() {
             return mText;
+        }
+
+        /** The tab's title: its text. */
+        public CharSequence getTitle() {
+            return mText;
+        }
+
+        public void setTitle(CharSequence title) {
+            setText(title);
+        }
+
+        public Drawable getTabBackground() {
+            return mView.getBackground();
+        }
+
+        public void setTabBackground(Drawable background) {
+            mView.setBackground(background);
+        }
+
+        /** The tab's place in the row (its margins); set on it before it is added. */
+        public LinearLayout.LayoutParams getPoitionParams() {
+            return mParams;
         }
 
         public int getPosition() {
@@ -97,6 +121,9 @@ public class ProTabLayout extends HorizontalScrollView {
     private int mIndicatorWidth;
     private float mIndicatorRadius;
     private int mScrollableMinWidth;
+    private int mTabPaddingStartEnd = -1;
+    private int mTabPaddingTop;
+    private int mTabPaddingBottom;
     private int mScrollPosition;
     private float mScrollOffset;
     private ViewPager mViewPager;
@@ -131,7 +158,7 @@ public class ProTabLayout extends HorizontalScrollView {
     public void addTab(Tab tab) {
         tab.mPosition = mTabs.size();
         mTabs.add(tab);
-        mTabStrip.addView(tab.mView, tabParams());
+        mTabStrip.addView(tab.mView, tab.mParams);
         styleTab(tab);
         if (mSelected == null) {
             selectTab(tab, false);
@@ -209,6 +236,9 @@ public class ProTabLayout extends HorizontalScrollView {
         tab.mView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSizePx);
         tab.mView.setTypeface(selected && mBoldSelected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         tab.mView.setMinWidth(mMode == MODE_SCROLLABLE ? mScrollableMinWidth : 0);
+        if (mTabPaddingStartEnd >= 0) {
+            tab.mView.setPadding(mTabPaddingStartEnd, mTabPaddingTop, mTabPaddingStartEnd, mTabPaddingBottom);
+        }
     }
 
     private void restyleAll() {
@@ -245,13 +275,31 @@ public class ProTabLayout extends HorizontalScrollView {
     public void setTabMode(int mode) {
         mMode = mode;
         for (Tab tab : mTabs) {
-            tab.mView.setLayoutParams(tabParams());
+            LinearLayout.LayoutParams lp = tabParams();
+            tab.mParams.width = lp.width;
+            tab.mParams.weight = lp.weight;
+            tab.mView.setLayoutParams(tab.mParams);
         }
         restyleAll();
     }
 
     public void setScrollableTabMinWidth(int minWidth) {
         mScrollableMinWidth = minWidth;
+        restyleAll();
+    }
+
+    /** Each tab's padding at its start and end (the default is 12dp). */
+    public void setTabPaddingStartEnd(int padding) {
+        mTabPaddingStartEnd = padding;
+        restyleAll();
+    }
+
+    public void setTabPaddingTopBottom(int top, int bottom) {
+        mTabPaddingTop = top;
+        mTabPaddingBottom = bottom;
+        if (mTabPaddingStartEnd < 0) {
+            mTabPaddingStartEnd = dp(12);
+        }
         restyleAll();
     }
 
