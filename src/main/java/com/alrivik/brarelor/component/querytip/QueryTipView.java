@@ -167,6 +167,20 @@ public class QueryTipView extends RelativeLayout implements View.OnClickListener
         addView(this.mTextView, layoutParams6);
     }
 
+    /** The search bar lost its focus: the tip goes with it. */
+    public void onSearchBarFocusChange(boolean hasFocus) {
+        if (!hasFocus) {
+            hideSelf();
+        }
+    }
+
+    /** The search bar was hidden: so is the tip. */
+    public void onSearchBarVisibilityChange(boolean isShowing) {
+        if (!isShowing) {
+            hideSelf();
+        }
+    }
+
     public void hideSelf() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "10")) {

@@ -18,7 +18,7 @@ public final class SearchPageStatDef {
         return params;
     }
 
-    static UtControlEvent event(String block, String arg1) {
+    public static UtControlEvent event(String block, String arg1) {
         return UtControlEvent.create(PAGE_NAME, arg1, Spm.create(SPM_B, block, arg1));
     }
 

@@ -5,6 +5,7 @@ import com.alrivik.feature.searchpage.cms.AiSearchModelCmsModel
 import com.alrivik.feature.searchpage.cms.AiSearchModelConfig
 import com.alrivik.services.cms.CMSServiceUtil
 import com.ucweb.common.util.os.KeyboardManager
+import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -43,6 +44,10 @@ object SearchPageModel {
     private var searchTipText = ""
     private var inputText = ""
     private var referPicEnabled = false
+    private var deepThinkMode = ""
+
+    /** Where the deep-think mode last chosen is kept between openings of the page. */
+    private const val KEY_DEEP_THINK_MODE = "search_page_deep_think_mode"
 
     fun addStatusListener(listener: SearchPageStatusListener) {
         if (!listeners.contains(listener)) {
@@ -179,6 +184,7 @@ object SearchPageModel {
 
     /** The page is created: the AI model last chosen (the cache) is the current one again. */
     fun init() {
+        deepThinkMode = ProcessSafeSPUtil.getString(KEY_DEEP_THINK_MODE, "")
         AiSearchModelCmsModel.getInstance().getModelByToolId(AiSearchModelCache.getCachedToolId())?.let {
             currentAiModel = it
         }
@@ -227,6 +233,18 @@ object SearchPageModel {
     }
 
     fun isReferPicEnabled(): Boolean = referPicEnabled
+
+    /** The deep-think mode chosen on the AI picture or video panel; "" while deep thinking is off. */
+    fun getDeepThinkMode(): String = deepThinkMode
+
+    fun setDeepThinkMode(mode: String) {
+        deepThinkMode = mode
+    }
+
+    /** The chosen deep-think mode is kept for the page's next opening (init takes it back). */
+    fun updateDeepThinkMode(mode: String) {
+        ProcessSafeSPUtil.putString(KEY_DEEP_THINK_MODE, mode)
+    }
 
     /** The search bar's action button is an icon rather than a word. */
     fun isActionIconStyle(): Boolean =

@@ -30,6 +30,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alrivik.aiuploader.fileupload.BatchIdStore
@@ -99,8 +100,10 @@ import com.bririlin.kmp.kmp_clouddrive.upload.aichatupload.upload.KmpMultimodalU
 import com.bririlin.kmp.kmp_clouddrive.upload.aichatupload.upload.SearchDirectUploaderBuilder
 import com.bririlin.skbase.aioss.AIOssCallbackResponse
 import com.ucweb.common.util.SystemUtil
+import com.ucweb.common.util.device.DisplayUtil
 import com.ucweb.common.util.msg.MessageDef
 import com.ucweb.common.util.msg.MsgDispatcher
+import com.ucweb.common.util.network.NetworkUtil
 import com.ucweb.common.util.network.URLUtil
 import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil
 import com.ucweb.common.util.string.StringUtils
@@ -111,6 +114,9 @@ import kotlin.jvm.functions.Function0
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
+
+/** The remote switch that lets AI write's album offer the camera too. */
+private const val CMS_SETTING_ENABLE_AI_DOC_CAMERA = "cms_setting_enable_ai_doc_camera"
 
 @SuppressLint("ViewConstructor")
 @Deprecated("请使用 SearchEditor")
@@ -182,8 +188,9 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
      */
     private val searchAIVideoFileView: SearchAIVideoFileView by lazy {
         contentView.findViewById<SearchAIVideoFileView>(R.id.search_file_view).apply {
-            viewBinding = ViewBindingFactory.create()
-            fileEventLiveData = fileAdapter.fileEventLiveData
+            setOnRemoveClicked { onAiVideoRemoveRequested(this@OldSearchEditor, it) }
+            setOnUploadRetry { onAiVideoRetryRequested(this@OldSearchEditor, it) }
+            setSelectToUpload { onAiVideoSelectRequested(this@OldSearchEditor, null) }
             visibility = GONE
             setBizUploadEnable(isBizUploadEnable)
         }
@@ -278,7 +285,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         editorLayoutParams.marginStart = LTInfo.canvasPadding
         editorLayoutParams.marginEnd = LTInfo.canvasPadding
         // Only AI tool mode gets the 6dp top gap.
-        editorLayoutParams.topMargin = if (SearchPageUtil.isAiToolMode()) {
+        editorLayoutParams.topMargin = if (SearchPageModel.isAiViewVisible()) {
             DisplayUtil.dp2pxR(context, 6f)
         } else {
             0
@@ -291,19 +298,16 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             constraintSet.connect(etEditor.id, ConstraintSet.START, ivEditorBack.id, ConstraintSet.END, DisplayUtil.dp2pxR(context, 16f))
             constraintSet.applyTo(clEditor)
         }
-        val daTheme = ThemeManager.getInstance().theme
-        // 操作按钮
-        if (QKTheme.SELF == daTheme || QKTheme.WHITE == daTheme) {
-            slAction.setShadowColorStart(ResourceUtil.parseColor("#66666666"))
-            slAction.setShadowColorEnd(ResourceUtil.parseColor("#00666666"))
-            slAction.setShadowAlpha(0.08f)
+        // 操作按钮: a light theme gets a faint grey shadow (its colour at 8%, fading out at its edge)
+        if (ResHelper.isLightBackground()) {
+            slAction.setShadowColor(ResHelper.applyAlpha(0.08f, Color.parseColor("#66666666")))
         }
-        slAction.setShadowRadius(DisplayUtil.dp2pxR(context, 4f).toFloat())
+        slAction.setShadowLimit(DisplayUtil.dp2pxR(context, 4f).toFloat())
         setEditHint(getEditHint())
         updateActionLayout(SearchAction.SEARCH)
-        ivTag.setImageDrawable(ThemeUtils.tint(ResourceUtil.getDrawable(R.drawable.search_page_editor_ai_doc_icon), ResourceUtil.getColorBySkin("default_on_surface", context)))
-        ivTagGo.setImageDrawable(ThemeUtils.tint(ResourceUtil.getDrawable(R.drawable.search_page_editor_tag_go_icon), ResourceUtil.getColorBySkin("default_on_surface", context)))
-        layoutTag.background = getRoundBorderBackground(ResourceUtil.getColorBySkin("default_button_white", context), ResourceUtil.getColorBySkin("default_on_surface", context))
+        ivTag.setImageDrawable(ResHelper.tintDrawable(ResHelper.getDrawable(R.drawable.search_page_editor_ai_doc_icon), ResHelper.getColor("default_on_surface")))
+        ivTagGo.setImageDrawable(ResHelper.tintDrawable(ResHelper.getDrawable(R.drawable.search_page_editor_tag_go_icon), ResHelper.getColor("default_on_surface")))
+        layoutTag.background = ResHelper.createStrokeRoundDrawable(ResHelper.getColor("default_on_surface"), ResHelper.getColor("default_button_white"), ResHelper.getColor("default_button_white"), ResHelper.dpToPx(4f))
 
         // The 60dp negative end margin applies only under LinearLayout params; other params are
         // left unchanged.
@@ -314,6 +318,8 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         }
 
         rvFileList.adapter = fileAdapter
+        fileAdapter.setDeleteListener { onFileRemoveRequested(this, it) }
+        fileAdapter.setAddClickListener { onSelectFileClicked(this) }
         mellaZoDeepThinkBtn.setOnDeleteImgCallback {
             delMellaZoRefImgCallback?.invoke()
         }
@@ -323,14 +329,18 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         // The IME action starts a search only while the current action is SEARCH; returning false
         // otherwise leaves the key to default handling.
         etEditor.setOnEditorActionListener(TextView.OnEditorActionListener { _: TextView?, actionId: Int, e: KeyEvent? ->
-            if (currentAction == SearchAction.SEARCH) {
+            if (curAction == SearchAction.SEARCH) {
                 handleSearch()
                 return@OnEditorActionListener true
             }
             false
         })
         // 内容改变
-        etEditor.addTextChangedListener(object : SimpleTextWatcher() {
+        etEditor.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
             // Runs on every edit: the presenter sees the text first, then the button, tip and
             // selector states are recomputed from it.
             override fun afterTextChanged(s: Editable) {
@@ -338,7 +348,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                 dealWithAction()
                 dealWithFileTipsVisibility()
                 dealWithAiToolViewFileSelectViewVisibility()
-                queryTipView?.hideQueryTipView()
+                queryTipView?.hideSelf()
             }
         })
         // 焦点
@@ -359,22 +369,24 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         ivEditorBack.setOnClickListener { v: View ->
             clearFocus()
             if (enableBack) {
-                backListener?.onBack(v)
+                onBackClicked(this, v)
             }
         }
         // tool
         ivTag.setOnClickListener { v: View ->
-            presenter?.onActionClick(v)
+            onRecommendClicked(this, v)
         }
         // more
         ivTagGo.setOnClickListener { v: View ->
-            presenter?.onActionClick(v)
+            onRecommendClicked(this, v)
         }
         // 操作按钮
         slAction.setOnClickListener { v: View ->
             presenter?.let {
-                // Stats are recorded only when the presenter reports the click as handled.
-                if (it.onActionClick(v)) {
+                // Only an enabled button runs its action (a search, or the cancel), and only then
+                // are stats recorded.
+                if (isActionEnable()) {
+                    handleSearch(curAction)
                     when (curAction) {
                         SearchAction.SEARCH -> {
                             SearchPageStatHelper.clickSearch(etEditor.editableText.toString())
@@ -393,7 +405,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                         SearchAction.AI_WRITE -> {
                             SearchPageStatHelper.clickTool()
                         }
-                        SearchAction.AI_SEARCH -> {
+                        SearchAction.AI_MODEL -> {
                             SearchPageStatHelper.clickTool()
                         }
                         else -> {}
@@ -409,7 +421,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
 
         // 语音输入
         ivVoice.setOnClickListener { v: View ->
-            presenter?.onActionClick(v)
+            onVoiceClick(this, v)
             SearchPageStatHelper.clickVoiceInput()
         }
 
@@ -417,8 +429,8 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         ivAdd.setOnClickListener { v: View ->
             // 非编辑状态点击
             if (!isFocused) {
-                fileRecView.refreshData(SearchPageModel.getToolId(), true)
-                fileRecView.animateIn()
+                fileRecView.onReceiveFileItems(null)
+                fileRecView.setVisible(true)
                 SearchPageStatHelper.statClickFloatFileRec()
                 return@setOnClickListener
             } else {
@@ -457,7 +469,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         }
 
         mellaZoDeepThinkBtn.setOnSizeChangeCallback { newWidth, newHeight ->
-            (etEditor.layoutParams as LayoutParams).marginStart = DisplayUtil.dp2pxR(context, 12f) + if (newWidth == 0) 0 else DisplayUtil.dp2pxR(context, 8f) + newWidth
+            (etEditor.layoutParams as MarginLayoutParams).marginStart = DisplayUtil.dp2pxR(context, 12f) + if (newWidth == 0) 0 else DisplayUtil.dp2pxR(context, 8f) + newWidth
             etEditor.requestLayout()
             // Shifts the refer button left by the same 8dp + width, and back to 0 when the width
             // is 0.
@@ -484,21 +496,8 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             mellaZoReferPicBtn.isSelected = isSelected
         }
 
-        aiToolViewFileSelectView.setStateChangeCallback {
-            searchAIVideoFileView.setSecondViewVisibility(it)
-        }
-
-        aiToolViewFileSelectView.setActionCallback {
-            if (it) {
-                // Only the write home page mode tags the album operation before AI_DOC.
-                if (SearchPageModel.getPageMode() == SearchPageModel.PAGE_MODE_WRITE_HOME) {
-                    albumOperation = "write"
-                }
-                onAction(SearchAction.AI_DOC)
-            } else {
-                onAction(SearchAction.SEARCH)
-            }
-        }
+        aiToolViewFileSelectView.onPhotoClickListener = { onTranslatePicClicked(this) }
+        aiToolViewFileSelectView.onDocClickListener = { onTranslateDocClicked(this) }
     }
 
     private fun changeSearchModel(item: AiSearchModelConfig.AiModelItem) {
@@ -540,19 +539,19 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             fileItems.any { it is SearchDocItem && it.isSelected }
         }
         val hasUploadedPhoto = isPhoto && if (currentAiVideo) {
-            searchAIVideoFileView.data.any { it.isSelected && it.uploadStatus == 8 }
+            searchAIVideoFileView.getData().any { it.isSelected && it.uploadStatus == 8 }
         } else {
             fileItems.any { it is SearchPhotoItem && it.isSelected && it.uploadStatus == 8 }
         }
         // AI video counts only status 0 as in progress. Other modes also count -1, and only when a
         // photo is present or in AI write.
         val hasProgressFile = if (currentAiVideo) {
-            isPhoto && searchAIVideoFileView.data.any { it.isSelected && it.uploadStatus == 0 }
+            isPhoto && searchAIVideoFileView.getData().any { it.isSelected && it.uploadStatus == 0 }
         } else {
             (isPhoto || currentAiWrite) && fileItems.any { it.isSelected && (it.uploadStatus == 0 || it.uploadStatus == -1) }
         }
         val hasUploadedFiles = if (currentAiVideo) {
-            searchAIVideoFileView.data.any { it.uploadStatus == 8 }
+            searchAIVideoFileView.getData().any { it.uploadStatus == 8 }
         } else {
             fileItems.any { it.uploadStatus == 8 }
         }
@@ -581,11 +580,11 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         ivVoice.isEnabled = isVoiceEnable
         handleVoiceViewStyle()
         dealWithSearchBtnStatus(isActionEnable)
-        presenter?.onInputTextChanged(getInputText())
+        presenter?.notifyContentChanged(getInputText())
     }
 
     private fun dealWithAiToolViewFileSelectViewVisibility() {
-        if (SearchPageUtil.isAiToolMode() && inTranslateStatus()) {
+        if (SearchPageModel.isAiViewVisible() && inTranslateStatus()) {
             aiToolViewFileSelectView.visibility = VISIBLE
             aiToolViewFileSelectView.setAiToolViewFileSelectData(SearchPageUtil.getAiToolViewFileSelectData())
         } else {
@@ -642,8 +641,8 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         val referPicValue = mellaZoReferPicBtn.isSelected
         var curAction = action
         // With this flag set, a plain SEARCH only shows the network toast; other actions continue.
-        if (GlobalStateHolder.getArchWindowData().sseain && curAction == SearchAction.SEARCH) {
-            showTextViewToast(NetworkMonitor.NETWORK_CHECK_TOAST_TEXT)
+        if (!NetworkUtil.isNetworkConnected() && curAction == SearchAction.SEARCH) {
+            ToastManager.getInstance().showToast(ResHelper.getString(R.string.search_page_editor_network_check), Toast.LENGTH_SHORT)
             return
         }
 
@@ -651,7 +650,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         if (showToastVoiceParseInput()) {
             curAction = SearchAction.SEARCH
         }
-        val recommendWord = SearchPageUtil.getAiToolViewFileSelectData()
+        val recommendWord = this.recommendWord
         // A recommended word switches web sniffing to AI web and adds its JSON as websearch params
         // below.
         var snifferWebSearch = SearchExtra.SNIFFER_WEB_SEARCH_DEFAULT
@@ -662,7 +661,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             curAction = curAction,
             searchText = etEditor.editableText.toString(),
             urlText = etEditor.hint?.toString() ?: "",
-            suggestKey = SearchPageUtil.getSuggestKey(recommendWord),
+            suggestKey = recommendWord?.query.orEmpty(),
             from = from,
             deepThinkValue = deepThinkValue,
             imagePaths = imagePaths,
@@ -679,15 +678,65 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         val rcmdPagesJson = AiRecomendDataParser().parserToJson(AiTabDataHolder.getData())
         searchExtra.properties[SearchExtra.RCMD_PAGES] = rcmdPagesJson
         if (recommendWord != null) {
-            searchExtra.properties[SearchExtra.WEBSEARCH_PARAMS] = JSONUtil.toJSONString(recommendWord)
+            searchExtra.properties[SearchExtra.WEBSEARCH_PARAMS] = JSON.toJSONString(recommendWord)
         }
         searchExtra.location = location
         // Translation is flagged only for the "systran" tool source while in translate status.
-        searchExtra.isTranslation = aiToolInfoFrom == "systran" && inTranslateStatus()
+        searchExtra.isTranslation = from == "systran" && inTranslateStatus()
 
         // Scene is the search type, or the current mode when that type is empty.
         searchAIVideoFileView.putExtraInfo2SearchExtra(searchExtra, getCurrentUploadScene(searchExtra.searchType))
     }
+
+    /**
+     * Runs the action button's action. A cancel goes back; any other action is a search: its extra
+     * (the uploaded files' result, the action's search type and what the bar holds) is returned at
+     * once, and handed with the text (the hint where no text is typed) to the presenter after this
+     * call, so that the caller can still fill it in.
+     */
+    private fun onActionClick(
+        curAction: SearchAction,
+        searchText: String,
+        urlText: String,
+        suggestKey: String,
+        from: String,
+        deepThinkValue: String,
+        imagePaths: List<String>,
+        textInputFiles: List<String>,
+        isRepolishing: Boolean,
+        isDeepSearch: Boolean,
+    ): SearchExtra {
+        val extra = getSearchExtra() ?: SearchExtra()
+        if (curAction == SearchAction.CANCEL) {
+            presenter?.onClickBackBtn()
+            return extra
+        }
+        extra.searchText = searchText
+        extra.searchType = if (curAction == SearchAction.SEARCH) "" else curAction.name.lowercase()
+        extra.properties["suggest_key"] = suggestKey
+        extra.properties["from"] = from
+        extra.properties["deep_think"] = deepThinkValue
+        extra.properties["image_paths"] = imagePaths.joinToString(",")
+        extra.properties["text_input_files"] = textInputFiles.joinToString(",")
+        extra.properties["repolishing"] = isRepolishing.toString()
+        extra.properties["deep_search"] = isDeepSearch.toString()
+        post {
+            presenter?.onClickActionBtn(false, extra.searchText.ifEmpty { urlText }, extra)
+        }
+        return extra
+    }
+
+    /** The text came from a voice input: it is searched as it is, whatever the action. */
+    private fun showToastVoiceParseInput(): Boolean {
+        if (!isVoiceSearch) {
+            return false
+        }
+        ToastManager.getInstance().showToast(ResHelper.getString(R.string.search_page_editor_voice_search), Toast.LENGTH_SHORT)
+        return true
+    }
+
+    /** A voice input for an action other than a search carries no text of its own. */
+    private fun showToastOnlyVoiceParseInput(action: SearchAction): Boolean = isVoiceSearch && action != SearchAction.SEARCH
 
     /**
      * Delivered on the main thread; only the add-image-after-permission event reopens input.
@@ -718,7 +767,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                 || addFileBtnEnableStatus.errorCode == SearchBarPresenter.ADD_FILE_LIMIT_REASON_EXCEED_IMAGE_ITEM_MAX) {
                 searchAIVideoFileView.showToast(addFileBtnEnableStatus.errorMsg)
             } else {
-                showTextViewToast(addFileBtnEnableStatus.errorMsg)
+                ToastManager.getInstance().showToast(addFileBtnEnableStatus.errorMsg, Toast.LENGTH_SHORT)
             }
         } else {
             if (isCurrentAiWrite()) {
@@ -737,7 +786,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
     }
 
     private fun showFileSelectPopup(v: View) {
-        selectFilePopup?.show(v, -DisplayUtil.dp2pxR(context, 64f), DisplayUtil.dp2pxR(context, 4f), BubblePopup.POSITION_BOTTOM_CENTER_TO_LEFT, BubblePopup.POSITION_TOP_CENTER_TO_LEFT, false)
+        selectFilePopup?.showWithAnchor(v)
     }
 
     fun getCurrentUploadScene(searchType: String = ""): String {
@@ -745,23 +794,23 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
     }
 
     fun setDefaultModeInfo() {
-        searchModeView.switchMode(SearchPageModel.getCurrentAiModel(), true)
+        SearchPageModel.getCurrentAiModel()?.let { searchModeView.changeMode(it, true) }
     }
 
     private fun handleAddIconEnableStyle() {
         val hasFiles = hasPhoto() || hasDoc()
         // Enabled only while the fragment is visible; a missing presenter counts as upload
         // enabled.
-        val enable = isFragmentVisible && (presenter?.isFileUploadEnabled() != false)
+        val enable = isShown && (presenter?.isFileUploadEnabled() != false)
         if (hasFiles) {
-            ivAdd.setBackgroundColor(ResourceUtil.getColorByStatus("default_setting_card_white", "on_selected", ""))
+            ivAdd.setBackgroundColor(ResHelper.getColor("default_setting_card_white_selected"))
         } else {
             ivAdd.setBackgroundColor(Color.TRANSPARENT)
         }
         ivAdd.isEnabled = enable
 
         if (enable) {
-            ivAdd.setColorFilter(ResourceUtil.getColorBySkin("default_on_surface", context))
+            ivAdd.setColorFilter(ResHelper.getColor("default_on_surface"))
         } else {
             ivAdd.setColorFilter(Color.parseColor("#FF9098A7"))
         }
@@ -781,11 +830,11 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         curAction = action
         // PRESET_HINT shows the search label but keeps its own icon.
         if (action == SearchAction.PRESET_HINT) {
-            tvAction.text = ResourceUtil.getString(R.string.search_page_editor_search)
+            tvAction.text = ResHelper.getString(R.string.search_page_editor_search)
         } else {
-            tvAction.text = action.getActionText()
+            updateActionText(action)
         }
-        ivAction.setImageResource(action.getActionIcon())
+        ivAction.setImageResource(if (action == SearchAction.CANCEL) R.drawable.search_page_editor_action_cancel else R.drawable.search_page_editor_action_search)
         // curAction is set first because dealWithAction reads it for the preset hint case.
         dealWithAction()
         dealWithFileTipsVisibility()

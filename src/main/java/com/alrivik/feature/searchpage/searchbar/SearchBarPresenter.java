@@ -58,6 +58,8 @@ import com.alrivik.feature.searchpage.main.SearchUtil;
 import com.alrivik.feature.searchpage.main.view.SearchPage;
 import com.alrivik.feature.searchpage.model.AiSearchModelCache;
 import com.alrivik.feature.searchpage.model.SearchAction;
+import com.alrivik.feature.searchpage.cms.SearchCustomizeCmsModel;
+import com.alrivik.feature.searchpage.cms.SearchCustomizeConfig;
 import com.alrivik.feature.searchpage.model.SearchPageModel;
 import com.alrivik.feature.searchpage.params.SearchExParamsManager;
 import com.alrivik.feature.searchpage.searchbar.file.SearchDocItem;
@@ -94,8 +96,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -518,6 +522,60 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
 
     public String getCurrentFileId() {
         return fileProcessor.getCurrentFileId();
+    }
+
+    /** What keeps the input view from taking the keyboard: the file popup while it shows. */
+    public static final String INPUT_VIEW_LIMIT_FILE_POPUP = "file_popup";
+    /** Why the add button may not add a file: uploading is off, or the bar holds its most pictures or documents. */
+    public static final int ADD_FILE_LIMIT_REASON_UPLOAD_DISABLED = 1;
+    public static final int ADD_FILE_LIMIT_REASON_EXCEED_IMAGE_ITEM_MAX = 2;
+    public static final int ADD_FILE_LIMIT_REASON_EXCEED_DOC_ITEM_MAX = 3;
+
+    private final Set<String> inputViewLimits = new HashSet<>();
+
+    /** Whether the add button may add a file now, and if not, why and what to tell. */
+    public static final class AddFileBtnEnableStatus {
+        public final boolean isEnabled;
+        public final int errorCode;
+        public final String errorMsg;
+
+        AddFileBtnEnableStatus(boolean isEnabled, int errorCode, String errorMsg) {
+            this.isEnabled = isEnabled;
+            this.errorCode = errorCode;
+            this.errorMsg = errorMsg;
+        }
+    }
+
+    /** A limit on the input view is set (limited) or lifted; while one is set the bar's input does not take the keyboard. */
+    public void addInputViewLimit(String limit, boolean limited) {
+        if (limited) {
+            inputViewLimits.add(limit);
+        } else {
+            inputViewLimits.remove(limit);
+        }
+    }
+
+    /** The page's business lets files be uploaded (a customize page may turn the upload button off). */
+    public boolean isFileUploadEnabled() {
+        SearchCustomizeConfig.CustomizePageData pageData = SearchCustomizeCmsModel.INSTANCE.getPageData(SearchPageModel.INSTANCE.getCurrentPageKey());
+        return pageData == null || pageData.getEnableUpload();
+    }
+
+    public AddFileBtnEnableStatus getAddFileBtnEnableStatus() {
+        if (!isFileUploadEnabled()) {
+            return new AddFileBtnEnableStatus(false, ADD_FILE_LIMIT_REASON_UPLOAD_DISABLED, "当前页面不支持上传文件");
+        }
+        List<SearchFileItem> items = editor.getFileItems();
+        int count = items == null ? 0 : items.size();
+        if (editor.hasPhoto() && count >= fileSelectConfig.getMaxSelectCount()) {
+            return new AddFileBtnEnableStatus(false, ADD_FILE_LIMIT_REASON_EXCEED_IMAGE_ITEM_MAX,
+                    "最多上传" + fileSelectConfig.getMaxSelectCount() + "张图片");
+        }
+        if (editor.hasDoc() && count >= fileSelectConfigAlt.getMaxSelectCount()) {
+            return new AddFileBtnEnableStatus(false, ADD_FILE_LIMIT_REASON_EXCEED_DOC_ITEM_MAX,
+                    "最多上传" + fileSelectConfigAlt.getMaxSelectCount() + "个文件");
+        }
+        return new AddFileBtnEnableStatus(true, 0, "");
     }
 
     @Override

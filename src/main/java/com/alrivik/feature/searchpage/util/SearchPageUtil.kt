@@ -2,7 +2,9 @@ package com.alrivik.feature.searchpage.util
 
 import com.alrivik.services.cms.CMSServiceUtil
 import android.graphics.drawable.Drawable
+import com.alrivik.feature.searchpage.searchbar.file.AiToolViewFileSelectData
 import com.alrivik.ui.resource.ResHelper
+import com.bririlin.browser.R
 
 /** The search page's switches (remote values, else these defaults) and shared looks. */
 object SearchPageUtil {
@@ -11,6 +13,13 @@ object SearchPageUtil {
     @JvmStatic
     fun isOriginScaleDisabled(): Boolean =
         CMSServiceUtil.getBooleanConfig("cms_search_page_disable_origin_scale", false)
+
+    /** The translate tool's two ways to add a file in the search bar: a picture, or a document. */
+    @JvmStatic
+    fun getAiToolViewFileSelectData(): AiToolViewFileSelectData = AiToolViewFileSelectData(
+        ResHelper.getString(R.string.search_page_editor_translate_pic), "search_page_editor_translate_pic",
+        ResHelper.getString(R.string.search_page_editor_translate_doc), "search_page_editor_translate_doc"
+    )
 
     /** A deep-think search from the history goes to the chat instead of a result page. */
     @JvmStatic

@@ -12,6 +12,9 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.alrivik.feature.searchpage.util.SearchPageUtil;
 import com.alrivik.ui.resource.ResHelper;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public class MellaZoReferPicImageBtn extends AppCompatImageView {
     private static transient ISurgeon $surgeonFlag;
 
@@ -63,6 +66,11 @@ public class MellaZoReferPicImageBtn extends AppCompatImageView {
             return;
         }
         setAlpha(clickable ? 1f : 0.25f);
+    }
+
+    /** A tap turns the reference picture on or off; the callback gets whether it is now on. */
+    public void setClickCallback(Function1<Boolean, Unit> callback) {
+        setOnClickListener(v -> callback.invoke(!isSelected()));
     }
 
     public void onThemeChange() {

@@ -6,10 +6,13 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.Toast
 import com.bririlin.browser.R
 import com.alrivik.feature.searchpage.aivideo.promptselect.AiVideoLifecycleHelper
 import com.alrivik.feature.study.main.paint.widget.paint.helper.NoDoubleClickListener
+import com.alrivik.feature.webwindow.data.SearchExtra
 import com.alrivik.ui.resource.ResHelper
+import com.alrivik.ui.toast.ToastManager
 
 class SearchAIVideoFileView @JvmOverloads constructor(
     context: Context,
@@ -19,6 +22,7 @@ class SearchAIVideoFileView @JvmOverloads constructor(
     private var headFrameItem: SearchFileItem? = null
     private var tailFrameItem: SearchFileItem? = null
     private var onSelectToUpload: ((uploadHeadFrame: Boolean) -> Unit)? = null
+    private var bizUploadEnable = true
 
     private val contentLayoutLazy by lazy {
         FrameLayout(context)
@@ -279,6 +283,47 @@ class SearchAIVideoFileView @JvmOverloads constructor(
     fun setSelectToUpload(onSelectToUpload: (uploadHeadFrame: Boolean) -> Unit) {
         this.onSelectToUpload = onSelectToUpload
     }
+
+    fun setBizUploadEnable(enable: Boolean) {
+        bizUploadEnable = enable
+    }
+
+    /** The head frame is in and the tail's slot waits: the add button asks for the tail frame. */
+    fun hasSecondView(): Boolean = headFrameItem != null && tailFrameItem == null
+
+    /**
+     * The add button asks for the frame the view still lacks, the head first; with uploading off
+     * for the business it only says so.
+     */
+    fun handleAddClick() {
+        if (!bizUploadEnable) {
+            showToast(ResHelper.getString(R.string.search_page_editor_upload_disabled))
+            return
+        }
+        onSelectToUpload?.invoke(headFrameItem == null)
+    }
+
+    /** The view is shown again: its icons and the swap button follow the theme and the frames held. */
+    fun initBizInfo() {
+        onThemeChanged()
+        notifyDataSizeChanged()
+    }
+
+    fun showToast(msg: String?) {
+        ToastManager.getInstance().showToast(msg, Toast.LENGTH_SHORT)
+    }
+
+    /** The search carries its frames' file ids (head, then tail) and the scene they were uploaded for. */
+    fun putExtraInfo2SearchExtra(extra: SearchExtra, scene: String) {
+        if (isEmpty()) {
+            return
+        }
+        extra.properties["head_frame_file_id"] = headFrameItem?.fileId.orEmpty()
+        extra.properties["tail_frame_file_id"] = tailFrameItem?.fileId.orEmpty()
+        extra.properties["upload_scene"] = scene
+    }
+
+    fun isUploading(): Boolean = getData().any { it.uploadStatus == SearchFileItem.UPLOAD_STATE_UPLOADING }
 
     fun size(): Int {
         // Always 0, 1 or 2.
