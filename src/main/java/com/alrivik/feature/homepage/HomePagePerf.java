@@ -20,6 +20,8 @@ public class HomePagePerf {
         public static final String HOME_INIT_DOODLE_FINISH_TIME = "home_init_doodle_finish_time";
         public static final String HOME_BACKGROUND_DRAW_FINISH_TIME = "home_background_draw_finish_time";
         public static final String HOME_FIRST_TOUCH_TIME = "home_first_touch_time";
+        public static final String HOME_INIT_NAVI_FINISH_TIME = "home_init_navi_finish_time";
+        public static final String HOME_NAVI_DATA_CHANGE_TIME = "home_navi_data_change_time";
     }
 
     public static void recordStepTime(String stepKey) {
@@ -31,4 +33,8 @@ public class HomePagePerf {
         sStepTimes.clear();
     }
 
+    /** The navigation's grid was told that its widgets changed. */
+    public static void onNotifyDataSetChange() {
+        recordStepTime(StepKey.HOME_NAVI_DATA_CHANGE_TIME);
+    }
 }

@@ -143,7 +143,7 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
     }
 
     private void updateAiToolData() {
-        ArrayList<WidgetInfo> list = HomepageAiToolCmsModel.getInstance().getAiToolWidgets();
+        ArrayList<WidgetInfo> list = HomepageAiToolCmsModel.getInstance().getHomeWidgets();
         // A null or empty CMS list keeps whatever AI data the view already has instead of clearing
         // it.
         if (list == null || list.size() <= 0) {
@@ -160,7 +160,7 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
         ContextMenuInfo info = ContextMenuManager.getInstance().getContextMenuInfo(ContextManager.getContext());
         info.clear();
         ContextMenuItem item = new ContextMenuItem();
-        item.setTitle(ResHelper.getString(R.string.homepage_navigation_edit_text));
+        item.setText(ResHelper.getString(R.string.homepage_navigation_edit_text));
         info.addItem(item);
         int[] location = new int[2];
         widget.getLocationOnScreen(location);
@@ -188,11 +188,11 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
         }
         moreNavigationTipView = new HomepageMoreNavigationTipView(ContextManager.getContext());
         // Requires evoDataSource to have been set through setEvoDataSource.
-        moreNavigationTipView.showWithAnchor(evoMoreWidget, evoDataSource.getMoreTipInfo());
+        moreNavigationTipView.showWithAnchor(evoMoreWidget, evoDataSource.getWidgets().size());
         view.showMoreNavigationTipView(moreNavigationTipView);
         // The tip auto-hides after 5 s. dismissMoreNavigationTip can hide it sooner.
         ThreadManager.postDelayed(this :: hideMoreNavigationTip, 5000L);
-        NavigationStatHelper.statMoreNavigationTipShow();
+        NavigationStatHelper.reportMoreNavigationTipShow();
     }
 
     private boolean isStateDefault() {
@@ -243,7 +243,7 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
      * In evo mode gridAdapter stays null, so isEditMode and selectFirstWidget return false there.
      */
     private void init() {
-        if (NaviHelper.isEvoNavigationEnabled()) {
+        if (NaviHelper.isNewStyleEnabled()) {
             NaviIconManager.getInstance().preloadIcons();
             evoAdapter = new EvoLauncherGridAdapter(10, view);
             widgetFactory = new WidgetFactory(((View)view).getContext(), view.getWidgetCallback());
@@ -280,7 +280,7 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
      */
     public void subscribeAiToolCms() {
         updateAiToolData();
-        HomepageAiToolCmsModel.getInstance().addUpdateCallback(this::onAiToolCmsChanged);
+        HomepageAiToolCmsModel.getInstance().setDataChangedCallback(this::onAiToolCmsChanged);
     }
 
     private void onAiToolCmsChanged(Boolean isSuccess) {
@@ -330,7 +330,7 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
     @Override
     public void refreshAndSetDataEvoNavigationGridView() {
         if (evoAdapter != null && evoDataSource != null) {
-            evoAdapter.setWidgetInfos(evoDataSource.getDisplayWidgetInfos());
+            evoAdapter.setWidgetInfos(evoDataSource.getWidgets());
         }
     }
 
@@ -347,7 +347,7 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
     public void setEvoDataSource(EvoLocalDataSource evoDataSource) {
         this.evoDataSource = evoDataSource;
         if (this.evoDataSource != null) {
-            view.setEvoNavigationData(this.evoDataSource.getDisplayWidgetInfos());
+            view.setEvoNavigationData(this.evoDataSource.getWidgets());
         }
     }
 
@@ -355,7 +355,7 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
         // In evo mode the source goes only to the evo adapter and this.dataSource is left
         // unchanged. Methods that read dataSource (delete, save, next selection) therefore keep
         // seeing the earlier value or null.
-        if (NaviHelper.isEvoNavigationEnabled()) {
+        if (NaviHelper.isNewStyleEnabled()) {
             if (evoAdapter != null) {
                 evoAdapter.setDataSource(dataSource);
                 evoAdapter.notifyWidgetDataSetChange();
@@ -445,7 +445,7 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
         }
         dismissMoreNavigationTip();
         EvoNavigationManager.log("用户更多页面添加导航 title = " + newWidget.getTitle() + ", bizId = " + newWidget.getBizId());
-        NavigationStatHelper.statAddNavigation(newWidget, true, "", "");
+        NavigationStatHelper.reportWidgetAddSource(newWidget, true, "", "");
     }
 
     @Override
@@ -460,7 +460,7 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
         }
         evoDataSource.removeWidget(bizId);
         dismissMoreNavigationTip();
-        NavigationStatHelper.statDeleteNavigation(widget, "user", "", "");
+        NavigationStatHelper.reportWidgetDeleteNew(widget, "user", "", "");
         EvoNavigationManager.log("用户更多页面删除导航 title = " + widget.getTitle() + ", bizId = " + bizId);
     }
 
@@ -471,7 +471,7 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
             NavigationTraceManager.traceReplaceAll("user_drag");
             // The list is cleared first so the stored order ends up exactly as in widgetInfoList
             // after the append.
-            evoDataSource.clearAll();
+            evoDataSource.deleteAll();
             evoDataSource.appendWidgets(widgetInfoList);
             dismissMoreNavigationTip();
             cacheEvoIcons(widgetInfoList);
@@ -580,8 +580,8 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
             // Runs even when neither branch loaded anything, i.e. source is not 1 and the URL is
             // empty.
             AiToolNaviDynamicManager.INSTANCE.onWidgetShown(widget);
-            NavigationStatHelper.statAiToolClick(widget);
-            NavigationStatHelper.statAiToolNaviClick(widget);
+            NavigationStatHelper.reportAiToolClick(widget);
+            NavigationStatHelper.reportWidgetClick(widget);
             updateFatigueAfterClick(widgetView);
         }
     }
@@ -603,9 +603,9 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
 
     @Override
     public void onFolderClicked(WidgetInfo widget, AbstractWidget widgetView) {
-        if (NaviHelper.isEvoNavigationEnabled()) {
+        if (NaviHelper.isNewStyleEnabled()) {
             MsgDispatcher.getInstance().sendEmptyMessage(MessageDef.MSG_OPEN_MORE_NAVI_WINDOW);
-            NavigationStatHelper.statEvoWidgetClick(widget, false, isMoreNavigationTipShowing());
+            NavigationStatHelper.reportWidgetClickDetail(widget, false, isMoreNavigationTipShowing());
         } else {
             navigationController.onFolderClicked(widget, widgetView);
         }
@@ -658,7 +658,7 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
         }
         // Fatigue and stats run even when the widget had no URL and nothing was opened.
         updateFatigueAfterClick(widgetView);
-        NavigationStatHelper.statEvoWidgetClick(widget, isWidgetLottiePlaying(widget), isMoreNavigationTipShowing());
+        NavigationStatHelper.reportWidgetClickDetail(widget, isWidgetLottiePlaying(widget), isMoreNavigationTipShowing());
     }
 
     @Override
@@ -688,7 +688,7 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
         if (dataSource == null) {
             return;
         }
-        NavigationStatHelper.statDeleteWidget(widget, "edit_page", "", "");
+        NavigationStatHelper.reportWidgetDeleteExisting(widget, "edit_page", "", "");
         dataSource.delete(widget);
         navigationController.onDeleteWidget(widget);
         // Must follow the delete, so the check sees the remaining widgets.
@@ -843,7 +843,7 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
                         //导航统计
                         lastBubbleShowTime = System.currentTimeMillis();
                         NavigationBubbleHelper.setBubbleVisible(true);
-                        NavigationBubbleStatHelper.statBubbleShow(expectedNextWidgetInfo, "long");
+                        NavigationBubbleStatHelper.logBubbleDisplay(expectedNextWidgetInfo, "long");
                     }
                     break;
                 }
@@ -933,7 +933,7 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
                 String.valueOf(adaptedNextWidgetInfo.getIntExtendInfo("lottie_click_count", 0) + 1)
             );
             //气泡图标点击统计
-            NavigationBubbleStatHelper.statBubbleClick(adaptedNextWidgetInfo, "long");
+            NavigationBubbleStatHelper.logBubbleClick(adaptedNextWidgetInfo, "long");
         }
 
         // Saved before the jump, so the updated counts are stored before navigation.
@@ -982,5 +982,16 @@ public abstract class LauncherViewPresenter implements LauncherContract.Presente
 
     public void cancelLottieAnimation(WidgetInfo widgetInfo) {
         view.cancelLottieAni(widgetInfo);
+    }
+
+    /** The widget that shows info is bound to it again (its title, icon and animation as they are now). */
+    public void refreshWidget(WidgetInfo info) {
+        if (info == null || view == null) {
+            return;
+        }
+        AbstractWidget widget = view.findWidgetById(info.getWidgetId());
+        if (widget != null) {
+            widget.bindData(info);
+        }
     }
 }

@@ -204,7 +204,7 @@ public class NavigationController extends AbstractController implements NaviIcon
     private void init() {
         mNaviLottieManager = new NaviLottieManager(this);
         mAllNaviLottieCmsModel = new AllNaviLottieCmsModel();
-        AddNavigationAuthority.init();
+        AddNavigationAuthority.preloadAuthConfig();
     }
 
     @Override
@@ -237,9 +237,9 @@ public class NavigationController extends AbstractController implements NaviIcon
             startLoadData();
             startLoadEvoNavigationDataIfCan();
             NaviIntelligenceBubbleManager.getInstance().bind(this, mLauncherView);
-            NavigationAnimManager.getInstance().init(getWindowManager());
+            NavigationAnimManager.getInstance().setWindowManager(getWindowManager());
             NaviIconManager.getInstance().addCallback(this);
-            HomePagePerf.record(HomePagePerf.StepKey.HOME_INIT_NAVI_FINISH_TIME);
+            HomePagePerf.recordStepTime(HomePagePerf.StepKey.HOME_INIT_NAVI_FINISH_TIME);
         } else if (MessageDef.MSG_ADD_NAVIGATION_WIDGET == msgId) {
             Should.assertNotNull(msg.obj);
             Should.assertTrue(msg.obj instanceof Object[]);
@@ -287,7 +287,7 @@ public class NavigationController extends AbstractController implements NaviIcon
                     }
                     // The numeric source picks the stat source name. The string in args[9] is used
                     // only when no numeric source was given.
-                    NaviHelper.setStatInfo(newWidgetInfo, tempDataId, tempMid, finalSource != -1 ? NaviHelper.getSourceName(finalSource) : tempSource);
+                    NaviHelper.addCmsExtendInfo(newWidgetInfo, tempDataId, tempMid, finalSource != -1 ? NaviHelper.describeSource(finalSource) : tempSource);
                     // When the add produced a folder, the stat describes the added url and title
                     // as a child of that folder instead of describing the folder itself.
                     if (newWidgetInfo.isFolder()) {
@@ -296,9 +296,9 @@ public class NavigationController extends AbstractController implements NaviIcon
                         widgetInfo.setUrl(url);
                         widgetInfo.setTitle(title);
                         widgetInfo.setParentWidgetId(newWidgetInfo.getWidgetId());
-                        NavigationStatHelper.statAdd(widgetInfo, !StringUtils.isEmpty(tempSource) ? tempSource : finalSourceTag, tempDataId, tempMid);
+                        NavigationStatHelper.reportWidgetAddType(widgetInfo, !StringUtils.isEmpty(tempSource) ? tempSource : finalSourceTag, tempDataId, tempMid);
                     } else {
-                        NavigationStatHelper.statAdd(newWidgetInfo, !StringUtils.isEmpty(tempSource) ? tempSource : finalSourceTag, tempDataId, tempMid);
+                        NavigationStatHelper.reportWidgetAddType(newWidgetInfo, !StringUtils.isEmpty(tempSource) ? tempSource : finalSourceTag, tempDataId, tempMid);
                     }
                     navigationSyncIfNaviChange();
                 } catch (Exception e) {
@@ -339,8 +339,8 @@ public class NavigationController extends AbstractController implements NaviIcon
                     }
                     callback.onResult(res);
                 }, newWidgetInfo -> {
-                    NaviHelper.setStatInfo(newWidgetInfo, "", "", "deeplink");
-                    NavigationStatHelper.statAdd(newWidgetInfo, "deeplink", "", "");
+                    NaviHelper.addCmsExtendInfo(newWidgetInfo, "", "", "deeplink");
+                    NavigationStatHelper.reportWidgetAddType(newWidgetInfo, "deeplink", "", "");
                 });
             } catch (Exception e) {
                 Should.failWithMessage("add navigation error", e);
@@ -541,7 +541,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             // The evo layout ignores merge overflow. Otherwise the flag stays set until the bubble
             // is shown, either now or on a later home visibility change once the root count
             // reaches getMergeOverflowCount().
-            if (NaviHelper.isEvoNavi()) {
+            if (NaviHelper.isNewStyleEnabled()) {
                 return;
             }
             mNavigationMergeOverflow = true;
@@ -619,7 +619,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             openMoreNaviWindow(openWithEdit);
         } else if (msgId == MessageDef.MSG_NAVI_CATE_DATA_CHANGE) {
             // 更多页面分类数据变更，刷新首页数据
-            if (mHomePageDataSource != null && !mHomePageDataSource.isEditing()) {
+            if (mHomePageDataSource != null && !(mNaviMorePresenterRef != null && mNaviMorePresenterRef.get() != null && mNaviMorePresenterRef.get().isEditing())) {
                 EvoNavigationManager.log("更多页面数据源改动，刷新首页数据 start");
                 prepareDealWithWhenCateChange();
             }
@@ -632,10 +632,10 @@ public class NavigationController extends AbstractController implements NaviIcon
             // 更多页数据有变更时重新加载
             if (changed) {
                 if (mHomePageDataSource != null) {
-                    mHomePageDataSource.reload();
+                    mHomePageDataSource.refreshNavigationData();
                 }
             }
-            HomeAiToolOperationManager.getInstance().setInMorePage(false);
+            HomeAiToolOperationManager.getInstance().setEnabled(true);
             refreshEvoNavigationGridView();
             dealWithOperationDataIfCan();
         } else if (MessageDef.MSG_REFRESH_EVO_NAVIGATION == msgId) {
@@ -645,20 +645,20 @@ public class NavigationController extends AbstractController implements NaviIcon
                 refresh = (boolean) object;
             }
             if (refresh && mHomePageDataSource != null) {
-                mHomePageDataSource.reload();
+                mHomePageDataSource.refreshNavigationData();
                 refreshEvoNavigationGridView();
             }
         } else if (MessageDef.MSG_DISMISS_HOMEPAGE_MORE_NAVIGATION_TIP == msgId) {
             dismissHomepageMoreNavigationTipViewIfCan();
         } else if (MessageDef.MSG_INIT_HOME_PAGE_NAVIGATION_CMS_SRC == msgId) {
             if (mHomePageDataSource != null) {
-                EvoNavigationAddDataModel.getInstance().bindDataSource(mHomePageDataSource);
+                EvoNavigationAddDataModel.getInstance().initialize(mHomePageDataSource);
             }
-            EvoNavigationDeleteDataModel.getInstance().load();
+            EvoNavigationDeleteDataModel.getInstance().initialize();
         } else if (MessageDef.MSG_GET_HOME_NAVIGATION_DB_DATA == msgId) {
             // 数据监控：获取本地数据库数据
             if (msg.obj instanceof ValueCallback && mHomePageDataSource != null) {
-                ((ValueCallback) msg.obj).onReceiveValue(mHomePageDataSource.getDbData());
+                ((ValueCallback) msg.obj).onReceiveValue(mHomePageDataSource.getNavigationItems());
             }
         } else if (MessageDef.MSG_ONLY_REFRESH_EVO_NAVIGATION_UI == msgId) {
             if (mHomePageDataSource != null) {
@@ -706,15 +706,15 @@ public class NavigationController extends AbstractController implements NaviIcon
             // arg1 == 0 is handled as the home page becoming visible; any other value as leaving
             // it.
             if (msg.arg1 == 0) {
-                if (NavigationGuidancePresenter.needShow()) {
+                if (NavigationGuidancePresenter.shouldShowGuidance()) {
                     if (mNavigationGuidancePresenter == null) {
                         mNavigationGuidancePresenter = new NavigationGuidancePresenter(this, mLauncherView, getWindowManager());
                     }
                     ThreadManager.postDelayed(() -> mNavigationGuidancePresenter.fetchGuidanceData(), 100);
                 }
-                if (!NaviHelper.isEvoNavi() && mNavigationMergeOverflow) {
+                if (!NaviHelper.isNewStyleEnabled() && mNavigationMergeOverflow) {
                     if (mLauncherView != null && mLauncherView.getCurrentState() == StateDefault.getInstance()) {
-                        if (mDataSource != null && mDataSource.getWidgetInfos().size() >= NaviHelper.getMergeOverflowCount()) {
+                        if (mDataSource != null && mDataSource.getWidgetInfos().size() >= NaviHelper.getRootMaxWidgetCount()) {
                             mNavigationMergeOverflow = false;
                             showBubbleView();
                         }
@@ -768,12 +768,12 @@ public class NavigationController extends AbstractController implements NaviIcon
                     // With the CMS switch on, which is the default, a return to the foreground
                     // reports exposure only when home is showing. With it off, exposure is
                     // reported whenever the app comes to the foreground.
-                    if (CMSServiceUtil.getBoolValue("cms_fix_navi_expo_stat_enable", true)) {
+                    if (CMSServiceUtil.getBoolean("cms_fix_navi_expo_stat_enable", true)) {
                         if (isHome) {
-                            onWidgetExpose(mHomePageDataSource.getShowWidgetInfos());
+                            onWidgetExpose(mHomePageDataSource.getWidgets());
                         }
                     } else {
-                        onWidgetExpose(mHomePageDataSource.getShowWidgetInfos());
+                        onWidgetExpose(mHomePageDataSource.getWidgets());
                     }
                 }
             }
@@ -805,12 +805,12 @@ public class NavigationController extends AbstractController implements NaviIcon
         // stats.
         List<WidgetInfo> infoList = new ArrayList<>(list);
         ThreadManager.execute(() -> {
-            NavigationStatHelper.statExposeCount(infoList.size());
+            NavigationStatHelper.reportWidgetCountStat(infoList.size());
             for (WidgetInfo info : infoList) {
                 if (info == null || info.getType() == 1) {
                     continue;
                 }
-                NavigationStatHelper.statExpose(info);
+                NavigationStatHelper.reportWidgetExposureNew(info);
             }
             // The whole-navigation exposure trace runs at most once per controller, because
             // nothing in this class sets the flag back to true.
@@ -819,7 +819,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             }
 
             mCanTraceNavigationExposure.set(false);
-            NavigationTraceManager.traceExposure(infoList);
+            NavigationTraceManager.traceHomeNaviExposure(infoList);
         });
 
     }
@@ -830,13 +830,13 @@ public class NavigationController extends AbstractController implements NaviIcon
      * home data source are cleared and replaced with the CMS list.
      */
     public void applyCmsNuNavigation(CmsNaviData data) {
-        List<WidgetInfo> widgetInfoList = CmsNuNavigationModel.getInstance().getWidgetInfos();
+        List<WidgetInfo> widgetInfoList = CmsNuNavigationModel.getInstance().getNaviWidgets();
         if (CollectionUtil.isEmpty(widgetInfoList)) {
             EvoNavigationManager.logNu("applyCmsNuNavigation 数据为空");
             return;
         }
         // 先设置已经存过镜像导航数据
-        NaviHelper.setNuDataSaved();
+        NaviHelper.markNuNavigationShown();
         boolean hasPlus = false;
         if (mHomePageDataSource == null) {
             // 如果没有创建首页 直接存储数据库
@@ -846,20 +846,20 @@ public class NavigationController extends AbstractController implements NaviIcon
                 if (widgetInfo == null) {
                     continue;
                 }
-                dbHelper.setAdded(widgetInfo.getBizId(), true);
-                NavigationStatHelper.statAddOperation(widgetInfo, hasPlus, data.getId(), widgetInfo.getExtendInfo("cms_mid"));
+                dbHelper.appendItem(widgetInfo.getBizId(), true);
+                NavigationStatHelper.reportWidgetAddSource(widgetInfo, hasPlus, data.getId(), widgetInfo.getExtendInfo("cms_mid"));
             }
         } else {
             EvoNavigationManager.logNu("applyCmsNuNavigation 开始替换NU导航数据");
-            mHomePageDataSource.setNuDataApplied(true);
+            mHomePageDataSource.setHardcodeFallback(false);
             // 清理数据库
             EvoNavigationManager.INSTANCE.clearDb();
-            mHomePageDataSource.clear();
+            mHomePageDataSource.deleteAll();
             // 存储CMS 数据DB
-            mHomePageDataSource.addWidgetInfos(widgetInfoList, true);
+            mHomePageDataSource.addWidgets(widgetInfoList, true);
             // 刷新首页UI
             refreshAndSetDataEvoNavigationGridView();
-            NavigationTraceManager.traceNuNavigation(widgetInfoList);
+            NavigationTraceManager.traceNuNavigationAdd(widgetInfoList);
         }
     }
 
@@ -883,7 +883,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             bizIds.add(data.bizId);
             midMap.put(data.bizId, data.getMid());
         }
-        Set<WidgetInfo> deletedInfos = mHomePageDataSource.deleteByBizIds(bizIds);
+        Set<WidgetInfo> deletedInfos = mHomePageDataSource.deleteNavigationByIds(bizIds);
         if (deletedInfos == null || deletedInfos.isEmpty()) {
             return;
         }
@@ -892,13 +892,13 @@ public class NavigationController extends AbstractController implements NaviIcon
             if (info == null) {
                 continue;
             } else {
-                NavigationStatHelper.statDeleteOperation(info, "operation", EvoNavigationDeleteDataModel.getInstance().getDataId(), midMap.get(info.getBizId()));
+                NavigationStatHelper.reportWidgetDeleteNew(info, "operation", EvoNavigationDeleteDataModel.getInstance().getDataId(), midMap.get(info.getBizId()));
                 EvoNavigationManager.log("dealWithDeleteHomePageNavigation title = " + info.getTitle() + ", bizId = " + info.getBizId());
             }
         }
         dismissHomepageMoreNavigationTipViewIfCan();
         refreshEvoNavigationGridView();
-        NavigationTraceManager.traceRefresh("operation_delete", "删除运营位返回");
+        NavigationTraceManager.traceHomeNaviRefresh("operation_delete", "删除运营位返回");
     }
 
     private void dealWithAddHomePageNavigation(NavigationAddData addData) {
@@ -937,7 +937,7 @@ public class NavigationController extends AbstractController implements NaviIcon
 
             // The whitelist is reset for every item before it is added. An item without config
             // data gets an empty list.
-            boolean needSetWhiteList = mHomePageDataSource.needSetWhiteList();
+            boolean needSetWhiteList = mHomePageDataSource.isFull();
             if (needSetWhiteList) {
                 List<String> whiteList = new ArrayList<>();
                 if (naviData != null) {
@@ -945,7 +945,7 @@ public class NavigationController extends AbstractController implements NaviIcon
                         whiteList.addAll(naviData.whitelist);
                     }
                 }
-                mHomePageDataSource.setWhiteList(whiteList);
+                mHomePageDataSource.retainWhitelist(whiteList);
                 mHomePageDataSource.addNavigation(item.getBizId(), item.getTitle(), item.getUrl(), item.getIcon(), insertIndex, true);
             } else {
                 mHomePageDataSource.addNavigation(item.getBizId(), item.getTitle(), item.getUrl(), item.getIcon(), insertIndex, true);
@@ -959,14 +959,14 @@ public class NavigationController extends AbstractController implements NaviIcon
             info.setTitle(item.getTitle());
             info.setBizId(item.getBizId());
             info.setUrl(item.getUrl());
-            NavigationStatHelper.statAddOperation(info, false, "", mid);
-            NavigationTraceManager.traceOperationAdd(info, mid);
+            NavigationStatHelper.reportWidgetAddSource(info, false, "", mid);
+            NavigationTraceManager.traceHomeNaviOperaAddSuccess(info, mid);
         }
         // The refresh and tip dismissal happen only if at least one item had a bizId.
         if (!CollectionUtil.isEmpty(newAddBizIds)) {
             dismissHomepageMoreNavigationTipViewIfCan();
             refreshEvoNavigationGridView();
-            NavigationTraceManager.traceRefresh("operation_add", "添加运营位处理完毕，刷新首页");
+            NavigationTraceManager.traceHomeNaviRefresh("operation_add", "添加运营位处理完毕，刷新首页");
         }
 
     }
@@ -1005,7 +1005,7 @@ public class NavigationController extends AbstractController implements NaviIcon
     private void dealWithOperationDataIfCan() {
         if (mWaitingDealWithOperationAdd.get()) {
             mWaitingDealWithOperationAdd.set(false);
-            NavigationAddData data = EvoNavigationAddDataModel.getInstance().getData();
+            NavigationAddData data = EvoNavigationAddDataModel.getInstance().getAddData();
             if (data != null) {
                 dealWithAddHomePageNavigation(data);
             }
@@ -1014,7 +1014,7 @@ public class NavigationController extends AbstractController implements NaviIcon
 
         if (mWaitingDealWithOperationDelete.get()) {
             mWaitingDealWithOperationDelete.set(false);
-            List<NavigationDeleteData> datas = EvoNavigationDeleteDataModel.getInstance().getData();
+            List<NavigationDeleteData> datas = EvoNavigationDeleteDataModel.getInstance().getDeletedItems();
             if (!CollectionUtil.isEmpty(datas)) {
                 dealWithDeleteHomePageNavigation(datas);
             }
@@ -1023,10 +1023,10 @@ public class NavigationController extends AbstractController implements NaviIcon
 
     private void dealWithWhenCateChangeResult() {
         EvoNavigationManager.log("更多页面数据源改动，刷新首页数据 start real");
-        mHomePageDataSource.reload();
+        mHomePageDataSource.refreshNavigationData();
         dismissHomepageMoreNavigationTipViewIfCan();
         refreshAndSetDataEvoNavigationGridView();
-        NavigationTraceManager.traceRefresh("cate_change", "更多页面数据源改动，刷新首页数据");
+        NavigationTraceManager.traceHomeNaviRefresh("cate_change", "更多页面数据源改动，刷新首页数据");
     }
 
     private void dismissHomepageMoreNavigationTipViewIfCan() {
@@ -1045,7 +1045,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             return;
         }
 
-        List<NaviCateCmsData.NaviItem> items = mHomePageDataSource.getCateItems();
+        List<NaviCateCmsData.NaviItem> items = mHomePageDataSource.getNaviCateItems();
         if (CollectionUtil.isEmpty(items)) {
             return;
         }
@@ -1334,8 +1334,8 @@ public class NavigationController extends AbstractController implements NaviIcon
         String bizId = NaviMoveConfigCmsModel.getInstance().getBizId();
         String urlPrefix = NaviMoveConfigCmsModel.getInstance().getUrlPrefix();
         if (StringUtils.isEmpty(bizId) && StringUtils.isEmpty(urlPrefix)) {
-            NaviHelper.logMove("cms配置, bizId = " + bizId + ", urlPrefix = " + urlPrefix);
-            NavigationStatHelper.statMoveFail(bizId, "1002", traceId);
+            NaviHelper.logCmsConfigNaviMove("cms配置, bizId = " + bizId + ", urlPrefix = " + urlPrefix);
+            NavigationStatHelper.reportMoveFailureRemove(bizId, "1002", traceId);
             return;
         }
 
@@ -1345,7 +1345,7 @@ public class NavigationController extends AbstractController implements NaviIcon
         if (StringUtils.isNotEmpty(bizId)) {
             indexNaviInfo = mDataSource.findWidgetInfoByBizId(bizId);
             if (indexNaviInfo != null) {
-                NaviHelper.logMove("命中 bizId");
+                NaviHelper.logCmsConfigNaviMove("命中 bizId");
             }
         }
         if ((indexNaviInfo == null) && StringUtils.isNotEmpty(urlPrefix)) {
@@ -1363,28 +1363,28 @@ public class NavigationController extends AbstractController implements NaviIcon
                         continue;
                     }
                     indexNaviInfo = info;
-                    NaviHelper.logMove("命中 urlPrefix");
+                    NaviHelper.logCmsConfigNaviMove("命中 urlPrefix");
                     break;
                 }
             }
 
         }
         if (indexNaviInfo == null) {
-            NaviHelper.logMove("没有找到cms配置导航, bizId = " + bizId + ", urlPrefix = " + urlPrefix);
-            NavigationStatHelper.statMoveFail(bizId, "1004", traceId);
+            NaviHelper.logCmsConfigNaviMove("没有找到cms配置导航, bizId = " + bizId + ", urlPrefix = " + urlPrefix);
+            NavigationStatHelper.reportMoveFailureRemove(bizId, "1004", traceId);
             return;
         }
         // A parent id of 0 is treated as the root level here, so a target already at root needs no
         // move.
         if (indexNaviInfo.getParentWidgetId() == 0) {
-            NaviHelper.logMove("目标导航在文件夹外面, 不需要处理");
-            NavigationStatHelper.statMoveFail(bizId, "1005", traceId);
+            NaviHelper.logCmsConfigNaviMove("目标导航在文件夹外面, 不需要处理");
+            NavigationStatHelper.reportMoveFailureRemove(bizId, "1005", traceId);
             return;
         }
 
         if (NaviMoveConfigCmsModel.getInstance().isMoveDone()) {
-            NaviHelper.logMove("已经操作移动配置的导航");
-            NavigationStatHelper.statMoveFail(bizId, "1003", traceId);
+            NaviHelper.logCmsConfigNaviMove("已经操作移动配置的导航");
+            NavigationStatHelper.reportMoveFailureRemove(bizId, "1003", traceId);
             return;
         }
 
@@ -1395,8 +1395,8 @@ public class NavigationController extends AbstractController implements NaviIcon
         if (!mDataSource.reachMaxCount(0L)) {
             // 如果根元素没满，则插入根元素
             mDataSource.moveOutOfFolder(indexNaviInfo);
-            NaviHelper.logMove("外面还有位置, 直接把目标导航移出外面");
-            NavigationStatHelper.statMoveSuccess(bizId, false, traceId);
+            NaviHelper.logCmsConfigNaviMove("外面还有位置, 直接把目标导航移出外面");
+            NavigationStatHelper.reportMoveSuccess(bizId, false, traceId);
             NaviMoveConfigCmsModel.getInstance().saveVersion();
             return;
         } else {
@@ -1433,14 +1433,14 @@ public class NavigationController extends AbstractController implements NaviIcon
                 mDataSource.moveOutOfFolder(indexNaviInfo);
                 // 添加移动元素到原文件夹中
                 mDataSource.addWidgetInfo(originParentFolderId, lastCanMoveRootWidgetInfo);
-                NaviHelper.logMove("外面没有位置，把外面最后一个导航移入文件夹，把目标导航移出文件夹");
+                NaviHelper.logCmsConfigNaviMove("外面没有位置，把外面最后一个导航移入文件夹，把目标导航移出文件夹");
                 if (mLauncherViewPresenter != null) {
                     mLauncherViewPresenter.notifyDataSetChange();
                 }
                 saveDataSource();
-                NavigationStatHelper.statMoveSuccess(bizId, false, traceId);
+                NavigationStatHelper.reportMoveSuccess(bizId, false, traceId);
             } else {
-                NaviHelper.logMove("lastCanMoveRootWidgetInfo == null");
+                NaviHelper.logCmsConfigNaviMove("lastCanMoveRootWidgetInfo == null");
             }
             return;
         }
@@ -1481,7 +1481,7 @@ public class NavigationController extends AbstractController implements NaviIcon
     }
 
     private void startLoadEvoNavigationDataIfCan() {
-        if (NaviHelper.isEvoNavi()) {
+        if (NaviHelper.isNewStyleEnabled()) {
             if (mLauncherViewPresenter != null) {
                 // 加载耗时统计
                 long timeDelay = System.currentTimeMillis();
@@ -1489,10 +1489,10 @@ public class NavigationController extends AbstractController implements NaviIcon
                 // the loaded source to mHomePageDataSource afterwards.
                 mHomePageDataSource = new EvoLocalDataSource(mDataSource);
                 mLauncherViewPresenter.setEvoDataSource(mHomePageDataSource);
-                NavigationStatHelper.statEvoLoadTime(System.currentTimeMillis() - timeDelay);
+                NavigationStatHelper.reportNavigationLoadCostTime(System.currentTimeMillis() - timeDelay);
                 mLauncherViewPresenter.showMoreNavigationTipIfNeeded();
                 HomeAiToolOperationManager.getInstance().refreshLottieData();
-                EvoNavigationAddDataModel.getInstance().bindDataSource(mHomePageDataSource);
+                EvoNavigationAddDataModel.getInstance().initialize(mHomePageDataSource);
             }
         }
     }
@@ -1502,7 +1502,7 @@ public class NavigationController extends AbstractController implements NaviIcon
      * and then stops. This does nothing in the evo layout or outside the default state.
      */
     private void handleBubbleIfHomeVisible() {
-        if (NaviHelper.isEvoNavi()) {
+        if (NaviHelper.isNewStyleEnabled()) {
             return;
         }
         NaviBubbleLog.log("handleBubbleIfHomeVisible");
@@ -1530,16 +1530,16 @@ public class NavigationController extends AbstractController implements NaviIcon
     }
 
     private void createLauncherView() {
-        mLauncherView = new LauncherView(getContext(), NaviHelper.isAiToolEnable(), false);
+        mLauncherView = new LauncherView(getContext(), NaviHelper.isAiToolNavigationEnabled(), false);
         mLauncherView.setId(R.id.home_navigation_view);
-        mLauncherViewPresenter = new NavigationViewPresenter(this, mLauncherView, NaviHelper.isAiToolEnable());
+        mLauncherViewPresenter = new NavigationViewPresenter(this, mLauncherView, NaviHelper.isAiToolNavigationEnabled());
         mLauncherView.setPresenter(mLauncherViewPresenter);
     }
 
     private void startLoadAiData() {
         // 拉取AI文件夹的数据
-        if (!NaviHelper.isEvoNavi()) {
-            if (NaviHelper.isAiToolEnable()) {
+        if (!NaviHelper.isNewStyleEnabled()) {
+            if (NaviHelper.isAiToolNavigationEnabled()) {
                 LauncherViewPresenter presenter = mLauncherViewPresenter;
                 if (presenter != null) {
                     presenter.subscribeAiToolCms();
@@ -1593,18 +1593,18 @@ public class NavigationController extends AbstractController implements NaviIcon
                 if (NaviMoveConfigCmsModel.getInstance().shouldRedirect(widgetInfo.getUrl(), widgetInfo.getBizId()) && mLauncherView != null && mLauncherView.getCurrentState() == StateDefault.getInstance()) {
                     NaviMoveConfigCmsModel.getInstance().saveVersion();
                     // 总空间满了
-                    NaviHelper.logMove("添加导航 - addWidget");
+                    NaviHelper.logCmsConfigNaviMove("添加导航 - addWidget");
                     WidgetInfo lastCanMoveRootWidgetInfo = mDataSource.getRootFolderLastNavigationWidget();
                     if (lastCanMoveRootWidgetInfo != null) {
-                        NaviHelper.logMove("最外层没有空间,先删除外层最后的一个导航 - delete");
+                        NaviHelper.logCmsConfigNaviMove("最外层没有空间,先删除外层最后的一个导航 - delete");
                         mDataSource.delete(lastCanMoveRootWidgetInfo);
                     }
                     newWidget = mDataSource.addWidgetInfo(widgetInfo, false);
                     if (lastCanMoveRootWidgetInfo != null) {
-                        NaviHelper.logMove("把删除外层的导航，重新添加");
+                        NaviHelper.logCmsConfigNaviMove("把删除外层的导航，重新添加");
                         mDataSource.addWidgetInfo(lastCanMoveRootWidgetInfo, false);
                     }
-                    NavigationStatHelper.statMoveSuccess(NaviMoveConfigCmsModel.getInstance().getBizId(), true, NaviMoveConfigCmsModel.getInstance().getTraceId());
+                    NavigationStatHelper.reportMoveSuccess(NaviMoveConfigCmsModel.getInstance().getBizId(), true, NaviMoveConfigCmsModel.getInstance().getTraceId());
                 } else {
                     newWidget = mDataSource.addWidgetInfo(widgetInfo, false);
                 }
@@ -1675,16 +1675,16 @@ public class NavigationController extends AbstractController implements NaviIcon
             return;
         }
 
-        if (NaviHelper.isEvoNavi()) {
+        if (NaviHelper.isNewStyleEnabled()) {
             // A null bizId is looked up as is, so the result depends on how the item map treats a
             // null key.
-            boolean isBusinessNavi = NaviCateCmsModel.INSTANCE.getItemMap().containsKey(bizId);
+            boolean isBusinessNavi = NaviCateCmsModel.INSTANCE.getNaviData().containsKey(bizId);
             dealWithEvoAddNavigationLogic(isBusinessNavi);
             String mid = "";
             if (args != null && args.length >= 10) {
                 mid = (String) args[9];
             }
-            NavigationTraceManager.traceAddNavigation(title, url, bizId, source, isBusinessNavi, mid);
+            NavigationTraceManager.traceAddWebsiteNavigation(title, url, bizId, source, isBusinessNavi, mid);
             if (isBusinessNavi) {
                 return;
             }
@@ -1753,7 +1753,7 @@ public class NavigationController extends AbstractController implements NaviIcon
     }
 
     public void applyCmsNavigation(List<WidgetInfo> widgetInfoList, String id, String mid) {
-        NavigationStatHelper.statApplyCms(true, "", mHomePage != null, mDataSource != null);
+        NavigationStatHelper.reportNavigationLaunch(true, "", mHomePage != null, mDataSource != null);
         // Before data has loaded, the CMS list is kept only on a fresh install, where it is saved
         // through DataService for the later load. Otherwise it is dropped.
         if (mDataSource == null) {
@@ -1761,7 +1761,7 @@ public class NavigationController extends AbstractController implements NaviIcon
                 return;
             }
             WidgetData cmsData = CmsNavigationProcessUtils.buildWidgetData(widgetInfoList);
-            cmsData.setEmpty(cmsData.getList().isEmpty());
+            cmsData.setEmpty(cmsData.getWidgetInfoBeans().isEmpty());
             com.uc.util.base.thread.ThreadManager.post(3, () -> DataService.save("navigation", "data", cmsData));
             return;
         }
@@ -1770,7 +1770,7 @@ public class NavigationController extends AbstractController implements NaviIcon
         sendSignalLampMsg(widgetInfoList);
         if (!CollectionUtil.isEmpty(widgetInfoList)) {
             for (WidgetInfo info : widgetInfoList) {
-                NavigationStatHelper.statAdd(info, "cms_home_navi", id, mid);
+                NavigationStatHelper.reportWidgetAddType(info, "cms_home_navi", id, mid);
             }
         }
         if (mLauncherViewPresenter != null) {
@@ -1832,10 +1832,10 @@ public class NavigationController extends AbstractController implements NaviIcon
             info.setIconName(iconName);
             info.setHardcodeIconName("no_hardcode");
             info.setSource(4);
-            NaviHelper.setStatInfo(info, widget.getDataId(), widget.getMid(), "cms_old_user");
+            NaviHelper.addCmsExtendInfo(info, widget.getDataId(), widget.getMid(), "cms_old_user");
             mDataSource.addWidgetInfo(info);
 
-            NavigationStatHelper.statAdd(info, "cms_old_user", widget.getDataId(), widget.getMid());
+            NavigationStatHelper.reportWidgetAddType(info, "cms_old_user", widget.getDataId(), widget.getMid());
             mLauncherViewPresenter.notifyDataSetChange();
             save();
             return info;
@@ -1868,18 +1868,18 @@ public class NavigationController extends AbstractController implements NaviIcon
             if (NaviMoveConfigCmsModel.getInstance().shouldRedirect(urlStr, bizId) && mLauncherView != null && mLauncherView.getCurrentState() == StateDefault.getInstance()) {
                 NaviMoveConfigCmsModel.getInstance().saveVersion();
                 // 总空间满了
-                NaviHelper.logMove("添加导航 - addWidget");
+                NaviHelper.logCmsConfigNaviMove("添加导航 - addWidget");
                 WidgetInfo lastCanMoveRootWidgetInfo = mDataSource.getRootFolderLastNavigationWidget();
                 if (lastCanMoveRootWidgetInfo != null) {
-                    NaviHelper.logMove("最外层没有空间,先删除外层最后的一个导航 - delete");
+                    NaviHelper.logCmsConfigNaviMove("最外层没有空间,先删除外层最后的一个导航 - delete");
                     mDataSource.delete(lastCanMoveRootWidgetInfo);
                 }
                 info = mDataSource.addWidgetInfo(title, urlStr, iconName, hardCode, source, bizId, disableCloud, false);
                 if (lastCanMoveRootWidgetInfo != null) {
-                    NaviHelper.logMove("把删除外层的导航，重新添加");
+                    NaviHelper.logCmsConfigNaviMove("把删除外层的导航，重新添加");
                     mDataSource.addWidgetInfo(lastCanMoveRootWidgetInfo, false);
                 }
-                NavigationStatHelper.statMoveSuccess(NaviMoveConfigCmsModel.getInstance().getBizId(), true, NaviMoveConfigCmsModel.getInstance().getTraceId());
+                NavigationStatHelper.reportMoveSuccess(NaviMoveConfigCmsModel.getInstance().getBizId(), true, NaviMoveConfigCmsModel.getInstance().getTraceId());
             } else {
                 info = mDataSource.addWidgetInfo(title, urlStr, iconName, hardCode, source, bizId, disableCloud, false);
             }
@@ -1888,7 +1888,7 @@ public class NavigationController extends AbstractController implements NaviIcon
         }
 
         if (info != null && info.isFolder()) {
-            NavigationStatHelper.statCreateFolder("auto");
+            NavigationStatHelper.reportFolderCreate("auto");
         }
         mLauncherViewPresenter.notifyDataSetChange();
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_HAD_EDIT_NAVIGATION);
@@ -1945,7 +1945,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             // Touching the learning-mode entry preloads its service before the click.
             if (widgetInfo.getUrl().contains("quark.sm.cn/api/rest?method=learning_mode.home")) {
                 FaaSStatHelper.statTouchDown();
-                StudyFaaSHelper.getInstance().preload();
+                StudyFaaSHelper.getInstance().preloadOnResume();
             }
         }
     }
@@ -1974,7 +1974,7 @@ public class NavigationController extends AbstractController implements NaviIcon
         NaviMorePresenter presenter = new NaviMorePresenter(window, window.getContainer(), windowManager, this);
         presenter.setLauncherViewPresenter(mLauncherViewPresenter);
         if (mHomePageDataSource != null) {
-            presenter.updateAddedData(mHomePageDataSource, mHomePageDataSource.getShowWidgetInfos());
+            presenter.updateAddedData(mHomePageDataSource, mHomePageDataSource.getWidgets());
         }
         if (mDataSource != null) {
             EvoNavigationManager.INSTANCE.setDataSource(mDataSource);
@@ -2153,11 +2153,11 @@ public class NavigationController extends AbstractController implements NaviIcon
 
         WidgetInfo info = mDataSource.findWidgetInfoByCmsId(cmsId);
         if (info != null) {
-            NavigationStatHelper.statDelete(info, "cms_old_user", dataId, mid);
+            NavigationStatHelper.reportWidgetDeleteExisting(info, "cms_old_user", dataId, mid);
             mDataSource.delete(info);
             mLauncherViewPresenter.refreshView();
             mDataSource.save();
-            OldUserCmsNavigationHelper.onDelete(info);
+            OldUserCmsNavigationHelper.markWidgetSaved(info);
         }
     }
 
@@ -2188,10 +2188,10 @@ public class NavigationController extends AbstractController implements NaviIcon
                 }
             }
             mDataSource.delete(info);
-            NavigationStatHelper.statDelete(info, reason, dataId, mid);
+            NavigationStatHelper.reportWidgetDeleteExisting(info, reason, dataId, mid);
             mLauncherViewPresenter.refreshView();
             mDataSource.save();
-            OldUserCmsNavigationHelper.onDelete(info);
+            OldUserCmsNavigationHelper.markWidgetSaved(info);
 
             mLauncherViewPresenter.reloadData();
             // Edit mode quits once no type-0 navigation remains. Otherwise, when there is no
@@ -2249,7 +2249,7 @@ public class NavigationController extends AbstractController implements NaviIcon
 
     public void onRefreshWhenCloudSyncComplete() {
         if (mHomePageDataSource != null) {
-            mHomePageDataSource.reload();
+            mHomePageDataSource.refreshNavigationData();
             refreshAndSetDataEvoNavigationGridView();
         }
     }
@@ -2381,7 +2381,7 @@ public class NavigationController extends AbstractController implements NaviIcon
                 mLauncherViewPresenter.markBubbleShown(info);
             }
 
-            NavigationStatHelper.statClick(info);
+            NavigationStatHelper.reportWidgetClick(info);
             mNaviLottieManager.onLottieClick(mDataSource, info);
             mLauncherViewPresenter.hideFolder(false);
             if (info != null && !TextUtils.isEmpty(info.getUrl())) {
@@ -2394,7 +2394,7 @@ public class NavigationController extends AbstractController implements NaviIcon
         } else {
             if (info.getType() == 0) {
                 if (!isExtensionWidgetInfo(info)) {
-                    NavigationStatHelper.statEditClick();
+                    NavigationStatHelper.reportWidgetEditBoxShow();
                 }
             } else if (info.getType() == 3) {
                 onFolderClicked(info, (AbstractWidget) widgetView);
@@ -2408,9 +2408,9 @@ public class NavigationController extends AbstractController implements NaviIcon
             return;
         }
         mLauncherViewPresenter.openFolder(info, widget, true);
-        NavigationStatHelper.statClick(info);
+        NavigationStatHelper.reportWidgetClick(info);
         if (mDataSource != null) {
-            NavigationStatHelper.statFolderOpen(mDataSource.getWidgetInfos(), info);
+            NavigationStatHelper.reportWidgetList(mDataSource.getWidgetInfos(), info);
         }
     }
 
@@ -2444,7 +2444,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             return;
         }
         String url = info.getUrl();
-        url = AlterNavigationModel.getInstance().getAlteredUrl(url, info.getTitle(), info.getBizId());
+        url = AlterNavigationModel.getInstance().resolveUrl(url, info.getTitle(), info.getBizId());
         if (isExtensionWidgetInfo(info)) {
             handleExtensionClicked(url);
         } else {
@@ -2630,7 +2630,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             NaviIconManager.getInstance().loadIcon(widgetInfo, finalUrl, iconUrl, (pWidgetInfo, url1, iconName, result) -> {
                 if (result) {
                     pWidgetInfo.setIconName(iconName);
-                    NavigationStatHelper.statModify(pWidgetInfo, "biz", from, fromUI);
+                    NavigationStatHelper.reportWidgetModify(pWidgetInfo, "biz", from, fromUI);
                     mLauncherViewPresenter.notifyDataSetChange();
                     saveDataSource();
                     MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_HAD_EDIT_NAVIGATION);
@@ -2648,7 +2648,7 @@ public class NavigationController extends AbstractController implements NaviIcon
                 mDataSource.updateIconName(widgetInfo, showIconName, hardcodeIconName);
             }
             mDataSource.setDisableCloud(widgetInfo, disableCloud);
-            NavigationStatHelper.statModify(widgetInfo, "biz", from, fromUI);
+            NavigationStatHelper.reportWidgetModify(widgetInfo, "biz", from, fromUI);
             mLauncherViewPresenter.notifyDataSetChange();
             saveDataSource();
             MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_HAD_EDIT_NAVIGATION);
@@ -2665,7 +2665,7 @@ public class NavigationController extends AbstractController implements NaviIcon
         // page switch, even at index 0.
         if (state == 0) {
             if (mDataSource != null && mHomePageDataSource != null) {
-                onWidgetExpose(mHomePageDataSource.getShowWidgetInfos());
+                onWidgetExpose(mHomePageDataSource.getWidgets());
             }
         }
         if (!mIsOnPageChangeFirstCallback) {
@@ -2686,7 +2686,7 @@ public class NavigationController extends AbstractController implements NaviIcon
         if (mEditManager != null) {
             mEditManager.onWidgetDeleted(info);
         }
-        OldUserCmsNavigationHelper.onDelete(info);
+        OldUserCmsNavigationHelper.markWidgetSaved(info);
         if (mNaviOwnedBizManager != null) {
             if (info != null) {
                 mNaviOwnedBizManager.addToDeleteList(info.getBizId());
@@ -2701,27 +2701,27 @@ public class NavigationController extends AbstractController implements NaviIcon
     @Override
     public void onDataLoaded(IDataSource result, boolean initoptimize) {
         mDataSource = result;
-        if (NaviHelper.isEvoNavi()) {
+        if (NaviHelper.isNewStyleEnabled()) {
             EvoNavigationManager.INSTANCE.setDataSource(mDataSource);
             mLauncherViewPresenter.setDataSource(mDataSource);
             if (mHomePageDataSource != null) {
                 mHomePageDataSource.setDataSource(mDataSource);
-                mHomePageDataSource.reload();
+                mHomePageDataSource.refreshNavigationData();
                 mLauncherViewPresenter.refreshEvoNavigationGridView();
-                NavigationTraceManager.traceDataLoaded();
+                NavigationTraceManager.traceHomeNaviRefresh("data_loaded", "导航数据加载完成，刷新首页");
             }
             mTrashDataSource = new TrashDataSource();
-            UpdateNewIconHelper.update(this, mDataSource);
+            UpdateNewIconHelper.scheduleDelayedIconUpdate(this, mDataSource);
             if (mNeedOnDataLoadedToSync) {
                 handleUploadAndUpdateNavigation();
             }
-            UTPageChangeManager.getInstance().addListener(this);
+            UTPageChangeManager.getInstance().addPageChangeListener(this);
             if (UTPageChangeManager.getInstance().getCurrentIndex() == 0) {
                 if (mHomePageDataSource != null) {
-                    onWidgetExpose(mHomePageDataSource.getShowWidgetInfos());
+                    onWidgetExpose(mHomePageDataSource.getWidgets());
                 }
             }
-            getWindowManager().addWindowSwitchCallback(this);
+            getWindowManager().addWindowSwitchCallbacks(this);
             return;
         }
 
@@ -2763,16 +2763,16 @@ public class NavigationController extends AbstractController implements NaviIcon
         final int finalWidgetInfoCount = widgetInfoCount;
         final int finalFolderCount = folderCount;
         ThreadManager.execute(() -> {
-            NavigationStatHelper.statWidgetCount(finalWidgetInfoCount);
-            NavigationStatHelper.statFolderCount(finalFolderCount < 0 ? 0 : finalFolderCount);
+            NavigationStatHelper.reportWidgetCount(finalWidgetInfoCount);
+            NavigationStatHelper.reportFolderCount(finalFolderCount < 0 ? 0 : finalFolderCount);
         });
 
-        UpdateNewIconHelper.update(this, mDataSource);
+        UpdateNewIconHelper.scheduleDelayedIconUpdate(this, mDataSource);
         // 监听页面切换
-        UTPageChangeManager.getInstance().addListener(this);
+        UTPageChangeManager.getInstance().addPageChangeListener(this);
         UTPageChangeManager.getInstance().getCurrentIndex();
 
-        LightAppCompatibleHelper.check(mDataSource, new Runnable() {
+        LightAppCompatibleHelper.postLightAppUpdate(mDataSource, new Runnable() {
             @Override
             public void run() {
                 if (mLauncherViewPresenter != null) {
@@ -2796,11 +2796,11 @@ public class NavigationController extends AbstractController implements NaviIcon
 
         if (mDataSource != null) {
             IDataSourceObserver.getInstance().addCallback(() -> MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_NAVIGATION_CHANGE));
-            NavigationStatHelper.statDataSource(mDataSource);
+            NavigationStatHelper.reportEmptyIconNames(mDataSource);
         }
 
 
-        if (NaviEventLog.isEnable()) {
+        if (NaviEventLog.isLogEnabled()) {
             for (WidgetInfo info : result.getWidgetInfos()) {
                 if (info != null) {
                     NaviEventLog.log("本地导航：" + info.toString());
@@ -2934,13 +2934,13 @@ public class NavigationController extends AbstractController implements NaviIcon
         }
         showAddNavigationPage();
         LauncherUtils.setPlusWidgetShown(true);
-        if (!NaviHelper.isEvoNavi()) {
+        if (!NaviHelper.isNewStyleEnabled()) {
             mLauncherViewPresenter.showPlusWidgetNow();
         } else {
             // 隐藏加号位
             mLauncherViewPresenter.hidePlusWidget();
         }
-        NavigationStatHelper.statClickPlus(position);
+        NavigationStatHelper.reportAddButtonClick(position);
     }
 
     private void showRecentNaviBubbleView() {
@@ -2986,7 +2986,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             bubbleView.setVisibility(View.VISIBLE);
 
             ThreadManager.postDelayed(() -> bubbleView.setVisibility(View.GONE), 3000);
-            RecentStat.statBubbleShow();
+            RecentStat.statBubbleDisplay();
         });
     }
 
@@ -3014,12 +3014,12 @@ public class NavigationController extends AbstractController implements NaviIcon
 
     public void onRecentClicked(WidgetInfo widgetInfo, AbstractWidget widget) {
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_RECENT_WINDOW);
-        NavigationStatHelper.statClick(widgetInfo);
+        NavigationStatHelper.reportWidgetClick(widgetInfo);
     }
 
     public void onRecentLongClicked(WidgetInfo widgetInfo, AbstractWidget widget) {
         ToastManager.getInstance().showToast(ResHelper.getString(R.string.recent_navi_long_click_tip), false, 1);
-        RecentStat.statLongClick(widgetInfo != null ? widgetInfo.getTitle() : "");
+        RecentStat.statNaviLongpress(widgetInfo != null ? widgetInfo.getTitle() : "");
     }
 
     private Runnable mCheckPlayNaviLottieRunnable = new ThreadManager.StartUpRunnable() {

@@ -47,6 +47,7 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
     private final WebViewWrapper mWebView;
     private final AddressBar mAddressBar;
     private final HomeToolbar mHomeToolbar;
+    private View mTopLayer;
     private final HomePageLayer mHomePageLayer;
     private BubbleSpeaker mBubbleSpeaker;
     private final ActionInterceptor mActionInterceptor = new ActionInterceptor();
@@ -174,6 +175,33 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
     /** The home page's bottom toolbar, shown while the window is at its home page. */
     public IHomeToolbar getHomeToolbar() {
         return mHomeToolbar;
+    }
+
+    /** Puts a view over the whole window (the navigation's open folder, its AI panel), in place of the last one. */
+    public void addTopLayer(View layer) {
+        removeTopLayer();
+        mTopLayer = layer;
+        addLayer(layer);
+    }
+
+    /** Takes the view that addTopLayer put over the window off again. */
+    public void removeTopLayer() {
+        if (mTopLayer != null) {
+            removeLayer(mTopLayer);
+            mTopLayer = null;
+        }
+    }
+
+    /** Shows the home page's toolbar again (the navigation's edit panel closed), while the window is at its home page. */
+    public void showHomeToolbar(boolean animated) {
+        if (isInHomePage()) {
+            mHomeToolbar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Hides the home page's toolbar while the navigation's edit panel takes its place. */
+    public void hideHomeToolbar() {
+        mHomeToolbar.setVisibility(View.GONE);
     }
 
     /** The layer over the home page, while the window is at its home page; else null. */

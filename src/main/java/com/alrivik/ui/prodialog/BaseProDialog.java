@@ -69,6 +69,11 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
+    /** The gap between two buttons side by side. */
+    protected int getButtonMarginWithButton() {
+        return ResHelper.dpToPxI(12f);
+    }
+
     /** The margin between the buttons and the panel's sides. */
     protected int getButtonMarginWithDialog() {
         return ResHelper.dpToPxI(20f);

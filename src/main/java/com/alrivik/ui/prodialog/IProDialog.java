@@ -65,6 +65,13 @@ public interface IProDialog {
 
     IProDialog addButton(CharSequence text, int id, ViewGroup.LayoutParams params);
 
+    /** The no button, then the yes button, side by side, each laid out with its own params. */
+    default IProDialog addYesNoButton(CharSequence yesText, CharSequence noText, ViewGroup.LayoutParams yesParams,
+            ViewGroup.LayoutParams noParams) {
+        addButton(noText, ID_BUTTON_NO, noParams);
+        return addButton(yesText, ID_BUTTON_YES, yesParams);
+    }
+
     IProDialog addBlankRow();
 
     void setOnClickListener(IDialogOnClickListener listener);

@@ -403,6 +403,11 @@ public final class ResHelper {
         return isNightMode() ? 1 : 0;
     }
 
+    /** What a themed icon's cache key ends with, so that each theme keeps its own copy. */
+    public static String getIconKeySuffix() {
+        return "_theme" + getThemeType();
+    }
+
     public static boolean isDefaultTheme() {
         return !isNightMode();
     }

@@ -1,5 +1,7 @@
 package com.alrivik.feature.navigation.addnavigation;
 
+import android.content.Intent;
+
 import com.alrivik.base.mvp.MvpPresenter;
 import com.alrivik.base.mvp.MvpView;
 import com.alrivik.ui.animation.IAnimatorCallback;
@@ -42,6 +44,8 @@ public class AddNavigationContract {
         void hide();
 
         void show();
+
+        void onActivityResult(int requestCode, int resultCode, Intent returnIntent);
     }
 
 }

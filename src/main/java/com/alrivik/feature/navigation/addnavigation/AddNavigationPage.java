@@ -66,7 +66,7 @@ public class AddNavigationPage extends AbsWindow implements AddNavigationContrac
     private void initWindow() {
         setStatusBarShow(false);
         setEnableSwipeGesture(false);
-        setWindowTransparent(true);
+        setTransparent(true);
         initWindowAnimtaion();
     }
 
@@ -77,8 +77,8 @@ public class AddNavigationPage extends AbsWindow implements AddNavigationContrac
         // Alpha stays at 1, so the window shows no visible effect while the ValueAnimator runs for
         // the same duration.
         animIn.setDuration(mAnimTime);
-        this.mWindowInfo.setEnterAnimation(animIn);
-        this.mWindowInfo.setExitAnimation(animIn);
+        setPushAnimation(0);
+        setPopAnimation(0);
     }
 
     private void initViews() {

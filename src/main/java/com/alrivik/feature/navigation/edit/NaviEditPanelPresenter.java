@@ -96,7 +96,7 @@ public class NaviEditPanelPresenter implements Contract.NaviEditPanelPresenter {
         }
         // The mask is used only while a wallpaper is set. The view is created once and reused on
         // every show.
-        if (ResHelper.hasWallpaper()) {
+        if (ResHelper.isWallpaperMode()) {
             if (this.maskView == null) {
                 this.maskView = new View(this.context);
                 this.maskView.setBackgroundColor(ResHelper.getColor("navi_edit_mode_wallpaper_mask_color"));

@@ -184,7 +184,7 @@ public class NavigationEditManager implements NaviEditTouchToQuitLayer.Callback 
         // The panel and its presenter are created once and reused. layerContainer stays null when
         // there is no current window.
         if (editPanelPresenter == null) {
-            FrameLayout layerContainer = null;
+            View layerContainer = null;
             if (windowManager.getCurrentWindow() != null) {
                 layerContainer = windowManager.getCurrentWindow().getLayerContainer();
             }
@@ -476,5 +476,12 @@ public class NavigationEditManager implements NaviEditTouchToQuitLayer.Callback 
 
     public void setWidgetSelected(boolean selected) {
         widgetSelected = selected;
+    }
+
+    /** Writes the navigation with what the edit panel changed on the widget being edited. */
+    public void save() {
+        if (widgetInfo != null) {
+            navigationController.saveDataSource();
+        }
     }
 }

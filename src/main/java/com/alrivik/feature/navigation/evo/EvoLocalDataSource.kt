@@ -452,7 +452,7 @@ class EvoLocalDataSource(
             i++
         }
         navigationItems = newLocalNavigationItems
-        HomeDataPreloadHelper.getInstance().updateWidgets(widgets)
+        HomeDataPreloadHelper.getInstance().preCacheEvoIconWhenBootAsync(widgets)
         // The interceptors are loaded in a posted task, after the widget list has been rebuilt and
         // handed to HomeDataPreloadHelper.
         ThreadManager.post { runNaviInterceptors() }

@@ -7,10 +7,13 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.text.TextUtils
 import android.webkit.ValueCallback
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
 import com.alrivik.feature.navigation.database.NavigationDbHelper
 import com.alrivik.feature.navigation.model.IDataSource
 import com.alrivik.feature.navigation.model.NaviIconManager
+import com.alrivik.feature.navigation.view.AbstractWidget
 import com.alrivik.feature.navigation.view.WidgetInfo
 import com.alrivik.ui.resource.ResHelper
 import com.alrivik.ui.toast.ToastManager
@@ -61,6 +64,18 @@ object EvoNavigationManager {
     }
 
     fun getDataSource(): IDataSource? = dataSource
+
+    /** The widget under root (the launcher, or any view holding the AI tools' grid) whose item has the AI tool's key as biz id. */
+    fun findAiToolWidget(root: Any?, key: String?): AbstractWidget? {
+        if (root == null || key.isNullOrEmpty()) return null
+        if (root is AbstractWidget && key.equals(root.widgetInfo?.bizId, ignoreCase = true)) return root
+        if (root is ViewGroup) {
+            for (i in 0 until root.childCount) {
+                findAiToolWidget(root.getChildAt(i), key)?.let { return it }
+            }
+        }
+        return null
+    }
 
     /** The address without its scheme, "www.", fragment and trailing slash, in lower case. */
     @JvmStatic

@@ -158,7 +158,7 @@ public class FolderPresenter implements FolderContract.Presenter {
             if (widgetInfo.getType() == 6){
                 // An AI tool folder counts its items in the CMS model by biz id. Other folders
                 // count widgets in the data source by widget id.
-                hasWidgets = !HomepageAiToolCmsModel.getInstance().getItemsByBizId(widgetInfo.getBizId()).isEmpty();
+                hasWidgets = !HomepageAiToolCmsModel.getInstance().getChildWidgets(widgetInfo.getBizId()).isEmpty();
             }
             else if (controller.getDataSource().getFolderWidgetCount(widgetInfo.getWidgetId()) <= 0) {
                 hasWidgets =  false;

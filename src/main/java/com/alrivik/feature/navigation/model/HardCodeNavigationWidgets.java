@@ -24,7 +24,7 @@ public class HardCodeNavigationWidgets {
     private static String[] titles;
     static String[] getTitles() {
         if (titles == null) {
-            int array_id = GooglePlayUtil.isGooglePlayVersion() ? R.array.hardcode_navigation_titles_en : R.array.hardcode_navigation_titles_cn;
+            int array_id = GooglePlayUtil.isGooglePlayBuild() ? R.array.hardcode_navigation_titles_en : R.array.hardcode_navigation_titles_cn;
             titles = ContextManager.getResources().getStringArray(array_id);
         }
         return titles;
@@ -33,7 +33,7 @@ public class HardCodeNavigationWidgets {
     private static String[] urls;
     static String[] getUrls() {
         if (urls == null) {
-            int array_id = GooglePlayUtil.isGooglePlayVersion() ? R.array.hardcode_navigation_urls_en : R.array.hardcode_navigation_urls_cn;
+            int array_id = GooglePlayUtil.isGooglePlayBuild() ? R.array.hardcode_navigation_urls_en : R.array.hardcode_navigation_urls_cn;
             urls = ContextManager.getResources().getStringArray(array_id);
         }
         return urls;
@@ -43,7 +43,7 @@ public class HardCodeNavigationWidgets {
     private static String[] icons;
     static String[] getIcons() {
         if (icons == null) {
-            int array_id = GooglePlayUtil.isGooglePlayVersion() ? R.array.hardcode_navigation_icons_en : R.array.hardcode_navigation_icons_cn;
+            int array_id = GooglePlayUtil.isGooglePlayBuild() ? R.array.hardcode_navigation_icons_en : R.array.hardcode_navigation_icons_cn;
             icons = ContextManager.getResources().getStringArray(array_id);
         }
         return icons;

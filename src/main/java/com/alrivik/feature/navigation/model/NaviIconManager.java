@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import com.alrivik.feature.navigation.view.WidgetInfo;
 import com.alrivik.ui.resource.ResHelper;
 import com.ucweb.common.util.ContextManager;
+import com.ucweb.common.util.thread.ThreadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -332,5 +333,163 @@ public class NaviIconManager {
         for (Callback callback : new ArrayList<>(callbacks)) {
             callback.onIconUpdate(url, iconName);
         }
+    }
+
+    /** Told when a site's icon has been looked for: its name, and whether an icon file is there. */
+    public interface LoadIconCallback {
+        void onLoad(WidgetInfo widgetInfo, String url, String iconName, boolean success);
+    }
+
+    /**
+     * Gets the site's icon file on a worker thread (downloaded from iconUrl when one is given, else
+     * its backup letter icon saved), then tells the callback on the main thread.
+     */
+    public void loadIcon(WidgetInfo widgetInfo, String url, String iconUrl, LoadIconCallback callback) {
+        ThreadManager.post(ThreadManager.THREAD_WORK, () -> {
+            String iconName = buildIconName(url);
+            if (iconName != null && !hasIcon(iconName)) {
+                if (TextUtils.isEmpty(iconUrl) || !fetch(iconUrl, getIconPath(iconName))) {
+                    saveNavigation(widgetInfo == null ? null : widgetInfo.getTitle(), url);
+                }
+            }
+            boolean success = hasIcon(iconName);
+            if (callback != null) {
+                ThreadManager.post(ThreadManager.THREAD_UI, () -> callback.onLoad(widgetInfo, url, iconName, success));
+            }
+        });
+    }
+
+    /** Starts the download of a site's icon into its icon file; the callbacks are told when it is there. Answers the icon's name. */
+    public String downloadIcon(String url, String iconUrl) {
+        String iconName = buildIconName(url);
+        if (iconName != null && !TextUtils.isEmpty(iconUrl)) {
+            ThreadManager.post(ThreadManager.THREAD_WORK, () -> {
+                if (fetch(iconUrl, getIconPath(iconName))) {
+                    removeCachedIcons(iconName);
+                    ThreadManager.post(ThreadManager.THREAD_UI, () -> notifyIconUpdated(url, iconName));
+                }
+            });
+        }
+        return iconName;
+    }
+
+    /** Writes the image at iconUrl, scaled to the icons' size, as the PNG file at path. */
+    private boolean fetch(String iconUrl, String path) {
+        try {
+            java.net.URLConnection connection = new java.net.URL(iconUrl).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            try (java.io.InputStream in = connection.getInputStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                return bitmap != null && saveBitmap(path, transformIcon(bitmap));
+            }
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** The name of the icon that the app ships for the site (its "fid"), or null. */
+    public static String getFid(String url) {
+        return getHardcodeIconName(url);
+    }
+
+    /** The file of the site's icon: its downloaded icon, else the shipped one named fid; null when it has neither. */
+    public String findIcon(Context context, String iconName, String backupIconName, String fid) {
+        if (!TextUtils.isEmpty(iconName) && new File(getIconPath(iconName)).isFile()) {
+            return getIconPath(iconName);
+        }
+        if (!TextUtils.isEmpty(fid)) {
+            return "navigation/" + fid + ".png";
+        }
+        return null;
+    }
+
+    /** The icon of a function entry ("ext:navifunc:" address). */
+    public Drawable getNaviFuncIcon(String url) {
+        return getFuncIcon(url);
+    }
+
+    /** A site's icon comes from iconUrl (a CMS entry's own icon): it is fetched into the site's icon file. */
+    public void putIconMapping(String url, String iconUrl) {
+        downloadIcon(url, iconUrl);
+    }
+
+    /** The drawables are read again from their files, and the callbacks told that icons changed. */
+    public void refresh() {
+        cache.clear();
+        notifyIconUpdated(null, null);
+    }
+
+    /** A site's icon names changed (the user picked another icon): their kept drawables are read again. */
+    public void updateIcon(String iconName, String backupIconName, String hardcodeIconName, String userCustomIconName) {
+        removeCachedIcons(iconName, backupIconName, hardcodeIconName, userCustomIconName);
+    }
+
+    /** Reads the icon files of the sites into memory, on a worker thread. */
+    public void preloadIcons() {
+        ThreadManager.post(ThreadManager.THREAD_BACKGROUND, () -> {
+            File[] files = new File(getIconDir()).listFiles();
+            if (files == null) {
+                return;
+            }
+            Context context = ContextManager.getApplicationContext();
+            for (File file : files) {
+                String name = file.getName();
+                if (name.endsWith(".png")) {
+                    loadFile(context, name.substring(0, name.length() - 4));
+                }
+            }
+        });
+    }
+
+    /** The icon kept under the hash of its icon URL. */
+    public Drawable getEvoIcon(String iconUrlHash) {
+        return getCachedIcon(iconUrlHash);
+    }
+
+    /** Keeps the widget's icon under the hash of its icon URL. */
+    public void saveIcon(WidgetInfo widgetInfo, Drawable drawable) {
+        if (widgetInfo != null) {
+            putCachedIcon(widgetInfo.getIconUrlHash(), drawable);
+        }
+    }
+
+    /** The folder of the navigation's animations, each an unpacked Lottie folder named after its file. */
+    private static File getLottieDir() {
+        return new File(ContextManager.getApplicationContext().getFilesDir(), "navigation" + File.separator + "lottie");
+    }
+
+    /** The name of an animation's folder (the last part of its path). */
+    public static String getLottieFileName(String lottiePath) {
+        return TextUtils.isEmpty(lottiePath) ? null : new File(lottiePath).getName();
+    }
+
+    /** The still image of an unpacked Lottie folder (its first image). */
+    public static String getLottieIconPath(String lottieDirPath) {
+        return TextUtils.isEmpty(lottieDirPath) ? null : new File(lottieDirPath, "images" + File.separator + "img_0.png").getAbsolutePath();
+    }
+
+    /** The animation file of the named animation, or null when it isn't there. */
+    public String getLottieFilePath(String lottieFileName) {
+        if (TextUtils.isEmpty(lottieFileName)) {
+            return null;
+        }
+        File file = new File(new File(getLottieDir(), lottieFileName), "data.json");
+        return file.isFile() ? file.getAbsolutePath() : null;
+    }
+
+    /** The still image of an animation, read from its file once and then kept under key. */
+    public Drawable loadLottieStaticIcon(Context context, String iconPath, String iconKey) {
+        Drawable drawable = getCachedIcon(iconKey);
+        if (drawable != null || TextUtils.isEmpty(iconPath) || !new File(iconPath).isFile()) {
+            return drawable;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(iconPath);
+        if (bitmap == null) {
+            return null;
+        }
+        drawable = new BitmapDrawable(context.getResources(), bitmap);
+        putCachedIcon(iconKey, drawable);
+        return drawable;
     }
 }

@@ -26,13 +26,14 @@ import com.ucweb.common.util.os.SystemUIUtil
 class NaviMoreContainer(context: Context?, val window: AbsWindow?) : FrameLayout(context!!), View.OnClickListener,
     NaviMoreContract.View {
 
-    var cmsDataCardRv: RecyclerView? = null
+    @JvmField var cmsDataCardRv: RecyclerView? = null
     private var mTitleView: TextView? = null
     private var mEditTitleView: TextView? = null
     private var mEditSubTitleView: TextView? = null
     private var mTitleBackIv: ImageView? = null
     private var mPresenter: NaviMorePresenter? = null
 
+    @get:JvmName("presenterOrNull")
     val presenter: NaviMorePresenter?
         get() = mPresenter
     private var mAnimLayer: FrameLayout? = null

@@ -56,8 +56,8 @@ import java.util.HashMap
  * restores addedWidgets from the snapshot.
  */
 class NaviMorePresenter constructor(
-    val window: NaviMoreWindow,
-    val container: NaviMoreContainer,
+    @JvmField val window: NaviMoreWindow,
+    @JvmField val container: NaviMoreContainer,
     private val windowManager: AbsWindowManager,
     private val navigationController: NavigationController
 ) : NaviMoreContract.Presenter {
@@ -69,7 +69,7 @@ class NaviMorePresenter constructor(
     private var launcherViewPresenter: LauncherViewPresenter? = null
 
     // 添加卡片
-    var addedCard: NaviAddedCard? = null
+    @JvmField var addedCard: NaviAddedCard? = null
 
     // 我的传送门卡片
     private var mineCard: NaviMineCard? = null
@@ -91,7 +91,7 @@ class NaviMorePresenter constructor(
     private var needRefresh = false
 
     // 已添加到首页的导航
-    var addedWidgets = ArrayList<WidgetInfo>()
+    @JvmField var addedWidgets = ArrayList<WidgetInfo>()
     // 进入编辑态时的快照 如果cancel 则恢复这个
     private var addedWidgetsSnapshot = ArrayList<WidgetInfo>()
 
@@ -115,8 +115,8 @@ class NaviMorePresenter constructor(
     private var iconPanelRef: WeakReference<CustomIconPanel>? = null
 
     // 拖动状态下相关
-    var dragObject: DragObject? = null
-    var dragLayer: DragLayer? = null
+    @JvmField var dragObject: DragObject? = null
+    @JvmField var dragLayer: DragLayer? = null
 
     /**
      * A fold change reloads the container data; the reload is posted to the UI thread.
@@ -163,12 +163,12 @@ class NaviMorePresenter constructor(
     private fun reportPendingStat() {
         if (pendingAddWidgets.isNotEmpty()) {
             for (pendingAdd in pendingAddWidgets) {
-                NavigationStatHelper.statAddNavigation(pendingAdd, true, "", "")
+                NavigationStatHelper.reportWidgetAddSource(pendingAdd, true, "", "")
             }
         }
         if (pendingRemoveWidgets.isNotEmpty()) {
             for (pendingRemove in pendingRemoveWidgets) {
-                NavigationStatHelper.statDeleteNavigation(pendingRemove, "user", "", "")
+                NavigationStatHelper.reportWidgetDeleteNew(pendingRemove, "user", "", "")
             }
         }
     }
@@ -356,7 +356,7 @@ class NaviMorePresenter constructor(
         // Order matters: the window is marked closed and popped before the exit message is sent.
         // The message carries whether deleted items still need an evo refresh. The fold callback
         // is removed last.
-        HomeAiToolOperationManager.getInstance().setNaviMoreWindowClosed(true)
+        HomeAiToolOperationManager.getInstance().setEnabled(true)
         windowManager.popWindow(useAnim)
         MsgDispatcher.getInstance()
             .sendMessageSync(MessageDef.MSG_EXIT_MORE_NAVI_WINDOW, removedWidgetInEvo)
@@ -575,7 +575,7 @@ class NaviMorePresenter constructor(
             val rawCmsDataList = cardAdapter!!.getCards()
             val cmsDataList: MutableList<NaviCateCmsData?> = ArrayList<NaviCateCmsData?>()
             for (cmsData in rawCmsDataList) {
-                if (cmsData?.getKey() == "home" || cmsData?.getKey() == "mine") continue
+                if (cmsData?.key == "home" || cmsData?.key == "mine") continue
                 cmsDataList.add(cmsData)
             }
             for ((groupIndex, dataGroup) in cmsDataList.withIndex()) {
@@ -651,13 +651,13 @@ class NaviMorePresenter constructor(
             // when neither branch opens anything.
             if (v != null && v.getSource() == 1) {
                 val actionParam = SearchPageController.SearchActionParam()
-                actionParam.addParam("tool_id", v.bizId)
-                actionParam.addParam("default_show", "1")
-                actionParam.addParam("source", "launcher")
+                actionParam.extraParams["tool_id"] = v.bizId
+                actionParam.extraParams["default_show"] = "1"
+                actionParam.extraParams["source"] = "launcher"
                 val data = ArrayList<Any?>()
                 data.add(HomePageProxyManager.getInstance().getView())
                 data.add(actionParam)
-                SearchPagePerfUtil.markEnterSource("launcher")
+                SearchPagePerfUtil.startHomePerf("launcher")
                 MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_ENTER_SEARCH_PAGE_FROM_HOME, data)
                 NaviMoreULog.INSTANCE.logWithFlag(TAG, "onAddedItemClick$data")
             } else if (StringUtils.isNotEmpty(v?.url)) {
@@ -895,16 +895,16 @@ class NaviMorePresenter constructor(
             // Type 1 is the placeholder added by updateMineData; in both modes it starts the add
             // flow and then reloads mine data.
             if (v != null && v.getType() == 1) {
-                NaviMoreCommonUtil.addMineNavigation(guide) { updateMineData() }
+                NaviMoreCommonUtil.openAddDialog(guide) { updateMineData() }
             } else if (v != null && v.getSource() == 1) {
                 val actionParam = SearchPageController.SearchActionParam()
-                actionParam.addParam("tool_id", v.bizId)
-                actionParam.addParam("default_show", "1")
-                actionParam.addParam("source", "launcher")
+                actionParam.extraParams["tool_id"] = v.bizId
+                actionParam.extraParams["default_show"] = "1"
+                actionParam.extraParams["source"] = "launcher"
                 val data = ArrayList<Any?>()
                 data.add(HomePageProxyManager.getInstance().getView())
                 data.add(actionParam)
-                SearchPagePerfUtil.markEnterSource("launcher")
+                SearchPagePerfUtil.startHomePerf("launcher")
                 MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_ENTER_SEARCH_PAGE_FROM_HOME, data)
                 NaviMoreStat.statMineNaviClick(
                     "jump",
@@ -922,7 +922,7 @@ class NaviMorePresenter constructor(
         } else {
             // In edit mode, tapping a real mine item opens the icon editor instead of navigating.
             if (v != null && v.getType() == 1) {
-                NaviMoreCommonUtil.addMineNavigation(guide) { updateMineData() }
+                NaviMoreCommonUtil.openAddDialog(guide) { updateMineData() }
             } else {
                 showCustomIconEditor(v, position)
                 NaviMoreStat.statMineNaviClick(

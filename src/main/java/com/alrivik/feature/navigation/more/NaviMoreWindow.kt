@@ -46,12 +46,12 @@ class NaviMoreWindow(context: Context?, private val mWindowManager: AbsWindowMan
 
     init {
         setWindowNickName("NaviMoreWindow")
-        setCanUseDrawingCache(false)
+        isDrawingCacheEnabled = false
         setEnableSwipeGesture(true)
         mStatusBarParam.setTranslucent(true)
         // Must be assigned before onThemeChanged below, which reads the container.
         container = NaviMoreContainer(context, this)
-        addLayer(container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        addLayer(container, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         setWindowCallBacks(this)
         // Runs the theme once at construction so the background, status bar and container are
         // styled before the first show.
@@ -90,7 +90,7 @@ class NaviMoreWindow(context: Context?, private val mWindowManager: AbsWindowMan
             return if (window is AbsWindow) {
                 // Only an AbsWindow can be looked up in the window manager; a null or any other
                 // view has nothing behind it.
-                mWindowManager.getViewBehind(window)
+                mWindowManager.getWindowBehind(window)
             } else null
         }
         return surgeon!!.`surgeon$dispatch`("7", arrayOf<Any?>(this, window)) as View?

@@ -408,4 +408,14 @@ public class NaviHelper {
     public static int getFolderMaxWidgetCount() {
         return 10;
     }
+
+    /** Whether the saved navigation is read on a worker thread (CMS switch, off: read at once). */
+    public static boolean isAsyncLoad() {
+        return "1".equals(CMSServiceUtil.getParamConfig("cms_navigation_async_load_switch", "0"));
+    }
+
+    /** Whether a new site's icon is fetched before the site is added (CMS switch, off: added at once with its letter icon). */
+    public static boolean isAsyncIconEnable() {
+        return "1".equals(CMSServiceUtil.getParamConfig("cms_navigation_async_icon_switch", "0"));
+    }
 }

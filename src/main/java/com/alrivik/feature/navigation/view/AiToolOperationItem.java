@@ -81,7 +81,7 @@ public class AiToolOperationItem extends FrameLayout {
         final String jsonPath;
         final String imgPath;
         // Dark assets are used in night mode or with a custom skin that is not light.
-        if (ResHelper.isNightMode() || (ResHelper.isCustomSkin() && !ResHelper.isCustomSkinLight())) {
+        if (ResHelper.isNightMode() || (ResHelper.isCustomSkin() && !ResHelper.isLightBackground())) {
             // For example, base "/a" gives "/a/data/night/data.json" and "/a/data/night/images".
             jsonPath = mOriginLottieJsonPath + "/data/night/data.json";
             imgPath = mOriginLottieImagePath + "/data/night/images";

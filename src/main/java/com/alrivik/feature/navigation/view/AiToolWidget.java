@@ -186,7 +186,7 @@ public class AiToolWidget extends NavigationWidget {
             textColor = ResHelper.getColor("default_maintext_gray", 1.0f);
         } else if (ResHelper.isDarkMode() && mIsShowingSelectedBg) {
             textColor= ResHelper.getColor("navigation_widget_title_color_dark", 1.0f);
-        } else if (ResHelper.isDarkMode() && ResHelper.isDarkTitleMode()){
+        } else if (ResHelper.isDarkMode() && ResHelper.isUseTextDarkColor()){
             textColor= ResHelper.getColor("navigation_widget_title_color_dark", 1.0f);
         } else {
             textColor = ResHelper.getColor("navigation_widget_title_color", 1.0f);
@@ -328,7 +328,7 @@ public class AiToolWidget extends NavigationWidget {
         String imagePath;
         // Uses the night variant in night mode, and also in dark mode without dark-title mode for
         // widgets with an AI tool parent key.
-        if (ResHelper.isNightMode() || (ResHelper.isDarkMode() && !ResHelper.isDarkTitleMode() && mWidgetInfo != null && StringUtils.isNotEmpty(mWidgetInfo.getAiToolParentKey()))){
+        if (ResHelper.isNightMode() || (ResHelper.isDarkMode() && !ResHelper.isUseTextDarkColor() && mWidgetInfo != null && StringUtils.isNotEmpty(mWidgetInfo.getAiToolParentKey()))){
             // 深色模式下加载深色的lottie图、文件夹同理
             jsonPath = mOriginLottieJsonPath + "/data/night/data.json";
             imagePath = mOriginLottieImagePath + "/data/night/images";

@@ -310,7 +310,7 @@ public class LauncherGridAdapter extends BaseAdapter {
         // need canShowLottie. Any other style, or a missing icon, falls back to the plain icon.
         if ((lottieStyle == 1 && lottieFilePath != null
                 || lottieStyle == 0)
-                && lottieStaticIcon != null && NaviLottieManager.canShowLottie(info)) {
+                && lottieStaticIcon != null && NaviLottieManager.isLottieActive(info)) {
             boolean hasBubble = NavigationBubbleHelper.isBubbleEligible(info);
             navigationWidget.configLottieView();
             navigationWidget.setLottieStaticImageProvider(mLottieStaticImageProvider);
@@ -419,10 +419,10 @@ public class LauncherGridAdapter extends BaseAdapter {
         recentWidget.setOnLayoutListener(null);
         recentWidget.showIconView();
         recentWidget.hideLottieView();
-        List<Drawable> iconDrawables = RecentNaviIconCacheManager.getInstance().getIconDrawables();
+        List<Drawable> iconDrawables = RecentNaviIconCacheManager.getInstance().getCachedIconDrawables();
         // Falls back to the default icons when the cache is empty or null.
         if (CollectionUtil.isEmpty(iconDrawables)) {
-            iconDrawables = RecentNaviIconCacheManager.getInstance().getDefaultIconDrawables();
+            iconDrawables = RecentNaviIconCacheManager.getInstance().getRecentToolDrawables();
         }
         recentWidget.setIconDrawables(iconDrawables);
         recentWidget.setTitle(info.getDisplayTitle());
@@ -440,7 +440,7 @@ public class LauncherGridAdapter extends BaseAdapter {
         widget2.setOnLayoutListener(null);
         widget2.showIconView();
         widget2.hideLottieView();
-        List<Drawable> iconDrawables = NaviHelper.getAiIconDrawables();
+        List<Drawable> iconDrawables = NaviHelper.getAiNaviDrawables();
         widget2.setIconDrawables(iconDrawables);
         widget2.setTitle(info.getDisplayTitle());
         widget2.showTitle();
@@ -460,8 +460,8 @@ public class LauncherGridAdapter extends BaseAdapter {
         // Icon fallback chain: a local resource or a cached icon, then decoding by icon name, then
         // the cached backup, then decoding the backup path. Decoded bitmaps are cached under their
         // name. The icon may still end up null.
-        if (HomepageAiToolCmsModel.getInstance().isLocalIcon(info.getIconName())) {
-            iconDrawable = ResHelper.getDrawableByName(info.getIconName());
+        if (HomepageAiToolCmsModel.getInstance().containsIcon(info.getIconName())) {
+            iconDrawable = ResHelper.getDrawable(info.getIconName());
         } else {
             iconDrawable = NaviIconManager.getInstance().getCachedIcon(info.getIconName());
         }
@@ -553,21 +553,21 @@ public class LauncherGridAdapter extends BaseAdapter {
 
         //当前界面已经存在ai图标了
         if (aiWidget != null) {
-            if (!NaviHelper.canShowAiNavigation()) {
+            if (!NaviHelper.isAiNaviEnabled()) {
                 //说明有图标，但是不能展示
-                NaviHelper.log("已有Ai工具导航，但不能展示，删除");
+                NaviHelper.logIntelligenceNavi("已有Ai工具导航，但不能展示，删除");
                 data.remove(aiWidget);
             } else {
                 NaviIntelligenceBubbleManager.getInstance().refreshCmsConfig();
             }
         } else {
             //还没有ai图标
-            if (mDataSource != null && NaviHelper.canShowAiNavigation()) {
+            if (mDataSource != null && NaviHelper.isAiNaviEnabled()) {
                 //判断是否插入
-                NaviHelper.log("preHandleWidgetInfoIfCan");
-                NaviHelper.preHandleWidgetInfo(mDataSource);
+                NaviHelper.logIntelligenceNavi("preHandleWidgetInfoIfCan");
+                NaviHelper.arrangeOverflowNavigation(mDataSource);
                 if (!mDataSource.reachMaxCount(0L)) {
-                    NaviHelper.log("还没有Ai导航，但允许展示，则添加");
+                    NaviHelper.logIntelligenceNavi("还没有Ai导航，但允许展示，则添加");
                     // After the plus step, data is never empty. Index size - 1 is therefore the
                     // last slot, and the AI entry lands just before the final entry. Example: [A,
                     // B, Plus] becomes [A, B, AI, Plus]. It only lands before the plus when the
@@ -577,23 +577,23 @@ public class LauncherGridAdapter extends BaseAdapter {
                         //插入到plus前
                         data.add(insertPosition - 1, createAIWidgetInfo());
                     }
-                    NavigationStatHelper.statAiNavigation("1004");
+                    NavigationStatHelper.reportIntelligenceNaviLink("1004");
                     NaviIntelligenceBubbleManager.getInstance().refreshCmsConfig();
                 } else {
-                    NaviHelper.log("首页导航位置全满，无法添加AI导航");
-                    NavigationStatHelper.statAiNavigation("1003");
+                    NaviHelper.logIntelligenceNavi("首页导航位置全满，无法添加AI导航");
+                    NavigationStatHelper.reportIntelligenceNaviLink("1003");
                 }
             }
         }
 
         //当前界面已经存在的tool widget
-        boolean hasEnough = HomepageAiToolCmsModel.getInstance().hasEnoughData();
+        boolean hasEnough = HomepageAiToolCmsModel.getInstance().hasEnoughWidgets();
         if (!CollectionUtil.isEmpty(aiToolWidgets)) {
-            if (!NaviHelper.canShowAiTool() || !hasEnough) {
+            if (!NaviHelper.isAiToolNavigationEnabled() || !hasEnough) {
                 data.removeAll(aiToolWidgets);
             }
         } else {
-            if (mDataSource != null && NaviHelper.canShowAiTool() && hasEnough) {
+            if (mDataSource != null && NaviHelper.isAiToolNavigationEnabled() && hasEnough) {
                 // Counts the top-level entries (parent id 0) and leaves out a trailing type 1
                 // entry. The adjusting below only runs when more than 5 remain.
                 List<WidgetInfo> subLauncherWidgetInfos = mDataSource.getWidgetInfos(0L);
@@ -632,7 +632,7 @@ public class LauncherGridAdapter extends BaseAdapter {
         }
         // This runs whenever AI tools are hidden or the CMS model lacks data, even right after the
         // tool entries were removed above.
-        if (mDataSource != null && (!NaviHelper.canShowAiTool() || !hasEnough)) {
+        if (mDataSource != null && (!NaviHelper.isAiToolNavigationEnabled() || !hasEnough)) {
             List<WidgetInfo> needRemoveFolder = new ArrayList<>();
             List<WidgetInfo> subLauncherWidgetInfos = mDataSource.getWidgetInfos(0L);
             List<WidgetInfo> subFolderWidgetInfos = mDataSource.getWidgetInfosInFolder();
@@ -681,7 +681,7 @@ public class LauncherGridAdapter extends BaseAdapter {
         // The id is the current time in milliseconds, which keeps it apart from saved widget ids
         // only as far as the clock allows.
         widgetInfo.setWidgetId(System.currentTimeMillis());
-        widgetInfo.setTitle(AiNavigationCmsModel.getInstance().getTitle());
+        widgetInfo.setTitle(AiNavigationCmsModel.getInstance().getNaviName());
         return widgetInfo;
     }
 

@@ -380,11 +380,11 @@ public class NaviGuidanceDialog extends AndroidDialogWrapper implements View.OnC
         if (!InstrumentAPI.support(iSurgeon, "3")) {
             try {
                 this.iconMissing = false;
-                CmsNaviGuidanceData data = NaviGuidanceCmsModel.getInstance().getGuidanceData();
+                CmsNaviGuidanceData data = NaviGuidanceCmsModel.getInstance().getConfig();
                 if (data == null) {
                     return;
                 }
-                this.widgets = data.getWidgetList();
+                this.widgets = data.getWidgets();
                 if (this.widgets != null && !this.widgets.isEmpty() && this.widgets.size() >= 3) {
                     // Sorts the widget list taken from data in place; slot i is the i-th widget by
                     // priority.

@@ -390,7 +390,7 @@ public class NavigationWidget extends AbstractWidget {
         getTitleView().setAlpha(1);
     }
 
-    public View getTitleView() {
+    public TextView getTitleView() {
         return mTitleView;
     }
 

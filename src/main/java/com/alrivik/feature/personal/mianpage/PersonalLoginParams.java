@@ -20,6 +20,26 @@ public class PersonalLoginParams {
     private String mEntryType;
     private Runnable mLoginSuccessRunnable;
     private Runnable mLoginCancelRunnable;
+    private boolean mNeedAnimation = true;
+    private String mLeftButtonType;
+
+    /** Whether the login window slides in (the navigation's more page opens it at once). */
+    public boolean isNeedAnimation() {
+        return mNeedAnimation;
+    }
+
+    public void setNeedAnimation(boolean needAnimation) {
+        mNeedAnimation = needAnimation;
+    }
+
+    /** The kind of the login window's left button, as its caller names it ("2" from the navigation's more page). */
+    public String getLeftButtonType() {
+        return mLeftButtonType;
+    }
+
+    public void setLeftButtonType(String leftButtonType) {
+        mLeftButtonType = leftButtonType;
+    }
 
     public AccountDefine getAccountDefine() {
         return mAccountDefine;

@@ -3,7 +3,7 @@ package com.alrivik.feature.navigation.cms.data;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CmsNaviData {
+public class CmsNaviData extends CmsRecordInfo {
     /**
      * Never null and starts empty. addWidget drops nulls, so no entry is null.
      */

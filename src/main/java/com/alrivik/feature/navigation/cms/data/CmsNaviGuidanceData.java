@@ -3,7 +3,7 @@ package com.alrivik.feature.navigation.cms.data;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CmsNaviGuidanceData {
+public class CmsNaviGuidanceData extends CmsRecordInfo {
     /**
      * Final and never null. Null widgets are skipped on add, so entries are non-null.
      */

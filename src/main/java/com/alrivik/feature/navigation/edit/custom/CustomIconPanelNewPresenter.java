@@ -157,7 +157,7 @@ public class CustomIconPanelNewPresenter implements Contract.ICustomIconPanelPre
             panel.startHideAni(new Runnable() {
                 @Override
                 public void run() {
-                    windowManager.removeView((View) panel);
+                    windowManager.removeLayer((View) panel);
                 }
             });
         }
@@ -198,7 +198,7 @@ public class CustomIconPanelNewPresenter implements Contract.ICustomIconPanelPre
         // Only a detached panel is added, so the same view is never added twice. Text and
         // background are set only on a fresh show.
         if (((View) panel).getParent() == null) {
-            windowManager.addView((View) panel);
+            windowManager.addLayer((View) panel);
             panel.setText(title);
             panel.setIconBgName(iconBgName);
             panel.startShowAni();

@@ -42,7 +42,7 @@ public class CustomIconPanelPresenter implements Contract.ICustomIconPanelPresen
             panel.startHideAni(new Runnable() {
                 @Override
                 public void run() {
-                    windowManager.removeView((View) panel);
+                    windowManager.removeLayer((View) panel);
                 }
             });
         }
@@ -73,7 +73,7 @@ public class CustomIconPanelPresenter implements Contract.ICustomIconPanelPresen
     public void show() {
         // Only a detached panel is added, so calling show on a visible panel does nothing.
         if (((View) panel).getParent() == null) {
-            windowManager.addView((View) panel);
+            windowManager.addLayer((View) panel);
             panel.setText(title);
             panel.setIconBgName(iconBgName);
             panel.startShowAni();

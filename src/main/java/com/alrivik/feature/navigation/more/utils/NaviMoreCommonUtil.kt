@@ -151,8 +151,8 @@ object NaviMoreCommonUtil {
                 )
             )
             setLeftButtonType("2")
-            setSuccessRunnable(runnable)
-            setCancelRunnable(cancelRunnable)
+            setLoginSuccessRunnable(runnable)
+            setLoginCancelRunnable(cancelRunnable)
         }
         MsgDispatcher.getInstance()
             .sendMessageSync(
@@ -340,6 +340,16 @@ object NaviMoreCommonUtil {
         MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param)
     }
 
+    /** Marks that the user has once entered the more page's edit mode. */
+    fun setEditEntered(entered: Boolean) {
+        ProcessSafeSPUtil.putBoolean(
+            ContextManager.getApplicationContext(),
+            spFileName,
+            SP_KEY_EDIT_ENTERED,
+            entered
+        )
+    }
+
     fun setAddExpandStatus(expand: Boolean) {
         ProcessSafeSPUtil.putBoolean(
             ContextManager.getApplicationContext(),
@@ -362,4 +372,5 @@ object NaviMoreCommonUtil {
     }
 
     private const val SP_KEY_ADD_EXPAND_STATUS = "sp_navi_more_add_expand_status"
+    private const val SP_KEY_EDIT_ENTERED = "sp_navi_more_edit_entered"
 }

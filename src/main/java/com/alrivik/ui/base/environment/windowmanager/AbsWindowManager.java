@@ -26,6 +26,11 @@ public abstract class AbsWindowManager {
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
+    /** Takes a layer that addLayer put over the windows off again. */
+    public void removeLayer(View layer) {
+        getRootLayer().removeView(layer);
+    }
+
     /**
      * The wallpaper behind every window and the mask over it (no wallpaper is installed: both are
      * empty layers); the home page fades them as it is pulled or slid.

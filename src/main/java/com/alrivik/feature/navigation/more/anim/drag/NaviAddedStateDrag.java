@@ -210,7 +210,7 @@ public class NaviAddedStateDrag {
         stateActive = false;
         new StringBuilder("onStateExited : ").append(this);
         if (card != null && card.getNaviAddedAdapter() != null) {
-            card.getNaviAddedAdapter().setDraggingItem(null);
+            card.getNaviAddedAdapter().setDragWidget(null);
         }
         if (currentDropTarget != null) {
             // onDragExit receives null here, so targets must accept a null drag object.

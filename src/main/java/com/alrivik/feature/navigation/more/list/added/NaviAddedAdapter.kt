@@ -46,7 +46,7 @@ class NaviAddedAdapter(
     }
 
     private var editMode = false
-    var dragWidget: WidgetInfo? = null
+    @JvmField var dragWidget: WidgetInfo? = null
     private var listener: OnItemClickListener? = null
 
     fun getDataList(): List<WidgetInfo> {
@@ -74,7 +74,7 @@ class NaviAddedAdapter(
         private val rootView: View = itemView
         private val iconView: ImageView = iconView
         private val contentView: TextView = content
-        val deleteIconView: ImageView = deleteIconIv
+        @JvmField val deleteIconView: ImageView = deleteIconIv
 
         fun getRootView(): View {
             return rootView

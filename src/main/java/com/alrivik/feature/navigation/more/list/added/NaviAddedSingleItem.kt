@@ -26,10 +26,10 @@ import com.ucweb.common.util.ContextManager
  */
 class NaviAddedSingleItem(context: Context) : FrameLayout(context) {
     private var widgetCallbacks: NaviAddedStateDrag.AbstractSingleItemCallbacks? = null
-    var widgetInfo: WidgetInfo? = null
-    var iconIv: ImageView? = null
-    var deleteIconIv: ImageView? = null
-    var contentTv: TextView? = null
+    @JvmField var widgetInfo: WidgetInfo? = null
+    @JvmField var iconIv: ImageView? = null
+    @JvmField var deleteIconIv: ImageView? = null
+    @JvmField var contentTv: TextView? = null
     private var mEdit: Boolean? = false
     fun bind(widgetInfo: WidgetInfo?) {
         // When surgeonFlag supports key "12", the whole call is handed to it with this view and

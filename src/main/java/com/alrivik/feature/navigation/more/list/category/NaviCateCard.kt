@@ -133,7 +133,7 @@ class NaviCateCard(context: Context) : LinearLayout(context), INaviCard {
             mCate = title ?: ""
             mTitleView?.text = title
             // Inside run, this is the data, so the qualified label reaches the card's edit flag.
-            mNaviCateAdapter?.updateData(data.list!!, this@NaviCateCard.mEdit)
+            mNaviCateAdapter?.updateData(data.list!!.toMutableList(), this@NaviCateCard.mEdit)
         }
         onThemeChanged()
     }

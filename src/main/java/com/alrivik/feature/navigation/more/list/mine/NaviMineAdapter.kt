@@ -86,7 +86,7 @@ class NaviMineAdapter (
                         .listener(object : RequestListener<Drawable?> {
                             override fun onLoadFailed(
                                 e: GlideException?,
-                                model: Any,
+                                model: Any?,
                                 target: Target<Drawable?>,
                                 isFirstResource: Boolean
                             ): Boolean {
