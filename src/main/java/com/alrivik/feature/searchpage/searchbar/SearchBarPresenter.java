@@ -160,6 +160,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         this.editor.getEditText().addTextChangedListener(new AddressBarTextWatcher());
         this.editor.getEditText().setOnEditorActionListener(new AddressBarEditorActionListener());
         fileProcessor = editor.getFileProcessor();
+        fileProcessor.setPresenter(this);
         // All field initializers, including fileUploadConfig declared further down, have already
         // run here, so the getters return the cached CMS values before any refresh callback
         // arrives.
