@@ -2376,10 +2376,11 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                 "onReceiveFileItems newFiles size: ${newDataList.size}, fileItems size: ${fileItems.size}"
             )
             dealWithAction()
-            val successFileList = newDataList.filter { it.isUploadSuccess() }
-            // Posted so it runs after the adapter insert has been processed. Only files whose
-            // upload already succeeded are passed, with the same start index.
-            post { onReceiveFileItemsAction(initInsertIndex, isPicFile, successFileList) }
+            val uploadFileList = newDataList.filter { it.isNeedUpload() }
+            // Posted so it runs after the adapter insert has been processed: the list shows from
+            // the first new item, and the new files not uploaded yet go to the uploader (pictures
+            // at once).
+            post { onReceiveFileItemsAction(initInsertIndex, isPicFile, uploadFileList) }
         }
     }
 
