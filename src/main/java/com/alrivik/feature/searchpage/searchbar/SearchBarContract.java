@@ -201,6 +201,13 @@ public class SearchBarContract {
         }
 
         void setAIVideoFileViewVisibility(boolean isVisible);
+
+        /**
+         * The float layer over the bar (its suggestions and tips) was shown or hidden. Nothing by
+         * default; a bar with tips of its own overrides it.
+         */
+        default void setFloatLayerVisibility(boolean isShowing) {
+        }
     }
 
     public interface Presenter extends MvpPresenter {
