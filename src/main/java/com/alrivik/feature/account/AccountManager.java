@@ -1,6 +1,7 @@
 package com.alrivik.feature.account;
 
 import android.text.TextUtils;
+import android.webkit.ValueCallback;
 
 import com.uc.base.account.service.account.profile.UCProfileInfo;
 import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil;
@@ -45,5 +46,15 @@ public class AccountManager {
      */
     public UCProfileInfo getAccountProfileFromCache() {
         return null;
+    }
+
+    /**
+     * The accounts that signed in on this phone before, as the account SDK keeps them (JSON whose
+     * data.login_infos lists them, the last first); nobody signs in here, so the callback hears null.
+     */
+    public void getLoginHistory(ValueCallback<String> callback) {
+        if (callback != null) {
+            callback.onReceiveValue(null);
+        }
     }
 }

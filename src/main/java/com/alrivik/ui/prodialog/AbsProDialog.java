@@ -2,6 +2,7 @@ package com.alrivik.ui.prodialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.alrivik.ui.resource.ResHelper;
@@ -18,6 +19,12 @@ public abstract class AbsProDialog extends Dialog implements IProDialog {
     protected AbsProDialog(Context context, int themeResId) {
         super(context, themeResId);
         mContext = context;
+    }
+
+    /** The content's views are inflated in the context the dialog was made with (its activity). */
+    @Override
+    public LayoutInflater getLayoutInflater() {
+        return LayoutInflater.from(mContext);
     }
 
     /** A text view whose text takes the theme's colour of its name on each theme change. */

@@ -95,6 +95,11 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable {
         return mRootParentContainer;
     }
 
+    /** The title that addTitle put in, if any. */
+    public TextView getTitle() {
+        return mRootParentContainer.findViewById(ID_TITLE);
+    }
+
     public LinearLayout getCurrentRow() {
         return mCurrentRow;
     }

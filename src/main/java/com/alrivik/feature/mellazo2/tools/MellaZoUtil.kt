@@ -1,6 +1,7 @@
 package com.alrivik.feature.mellazo2.tools
 
 import android.net.Uri
+import com.alrivik.services.cms.CMSServiceUtil
 
 /**
  * Helpers of the AI picture and video panels.
@@ -21,4 +22,21 @@ object MellaZoUtil {
             false
         }
     }
+
+    /** A prompt may be deepened (thought over) before drawing: a remote switch, on unless it says otherwise. */
+    @JvmStatic
+    fun isDeepThinkEnabled(): Boolean = CMSServiceUtil.getBooleanConfig("cms_ai_pic_deep_think_enable", true)
+
+    /** The panels' prompt polish is switched off remotely: off unless it says so. */
+    @JvmStatic
+    fun isPolishDisabled(): Boolean = CMSServiceUtil.getBooleanConfig("cms_ai_pic_polish_disable", false)
+
+    /** The style board opens by itself while no style is chosen: a remote switch, off unless it says so. */
+    @JvmStatic
+    fun isFeatureBoardAutoShowEnabled(): Boolean =
+        CMSServiceUtil.getBooleanConfig("cms_ai_pic_feature_board_auto_show", false)
+
+    /** The search page stays where it is when a drawing starts (instead of leaving for the result). */
+    @JvmStatic
+    fun isStayOnGenerate(): Boolean = CMSServiceUtil.getBooleanConfig("cms_ai_pic_stay_on_generate", false)
 }

@@ -1,7 +1,11 @@
 package com.alrivik.feature.personal.login;
 
+import com.alrivik.business.stat.ut.AccountDefine;
 import com.alrivik.business.stat.ut.Spm;
 import com.alrivik.business.stat.ut.UtControlEvent;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** The login page's statistics events. */
 public class LoginStatDef {
@@ -13,4 +17,30 @@ public class LoginStatDef {
             "not_receive_verify_code_click", Spm.create(SPM_B, "verify_code", "not_receive_click"), EV_CT);
     public static final UtControlEvent EXPOSURE_NOT_RECEIVE_VERIFY_CODE = UtControlEvent.create(PAGE_NAME,
             "not_receive_verify_code_show", Spm.create(SPM_B, "verify_code", "not_receive_show"), EV_CT);
+
+    public static final UtControlEvent QUARK_LOGIN_LOGINPOP_AGREE_DISPLAY = UtControlEvent.create(PAGE_NAME,
+            "loginpop_agree_display", Spm.create(SPM_B, "loginpop", "agree_display"), EV_CT);
+    public static final UtControlEvent QUARK_ONE_KEY_LOGIN_EXPOSURE = UtControlEvent.create(PAGE_NAME,
+            "one_key_login_show", Spm.create(SPM_B, "one_key", "show"), EV_CT);
+    public static final UtControlEvent QUARK_LOGIN_ACCOUNT_APPEAL = UtControlEvent.create(PAGE_NAME,
+            "account_appeal_click", Spm.create(SPM_B, "account", "appeal_click"), EV_CT);
+    public static final UtControlEvent QUARK_LOGIN_SWITCH_ACCOUNT = UtControlEvent.create(PAGE_NAME,
+            "switch_account_click", Spm.create(SPM_B, "account", "switch_click"), EV_CT);
+
+    /** The statistics' arguments naming where the sign-in was asked for: its login and bind entries. */
+    public static Map<String, String> getLoginEntryArgs(AccountDefine define) {
+        Map<String, String> args = new HashMap<>();
+        if (define != null && define.getLoginEntry() != null) {
+            args.put("login_entry", ((AccountDefine.LoginEntry) define.getLoginEntry()).entryId);
+        }
+        if (define != null && define.getBindEntry() != null) {
+            args.put("bind_entry", ((AccountDefine.BindEntry) define.getBindEntry()).entryId);
+        }
+        return args;
+    }
+
+    /** The login page's arguments: its entries, as for each of its events. */
+    public static Map<String, String> getPageArgs(AccountDefine define) {
+        return getLoginEntryArgs(define);
+    }
 }

@@ -1,14 +1,36 @@
 package com.alrivik.feature.personal.login;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.widget.EditText;
 
+import com.alrivik.feature.personal.login.dialog.DidNotReceiveVerifyCodeDialog;
+import com.alrivik.feature.personal.login.dialog.LoginDialog;
 import com.alrivik.ui.resource.ResHelper;
 
 /**
  * The personal centre's sign-in helpers: the look its dialogs share.
  */
 public class PersonalLoginHelper {
+
+    /** The third-party sign-ins the login dialog offers when the remote config names none, in order. */
+    public static final String[] DEFAULT_LOGIN_PLATFORM = {"wechat", "qq", "alipay", "taobao", "weibo", "dingding"};
+
+    /**
+     * The user got no verification code: the guide to why opens over the sign-in dialog, with the
+     * number typed there.
+     */
+    public static void onNoVerifyCodeReceived(Dialog loginDialog, EditText phoneEdit) {
+        String phone = phoneEdit != null && phoneEdit.getText() != null ? phoneEdit.getText().toString() : "";
+        LoginStat.reportNotReceiveVerifyCodeClick("login", false);
+        new DidNotReceiveVerifyCodeDialog(loginDialog.getContext(), loginDialog, phone).show();
+    }
+
+    /** The sign-in window was closed: no sign-in dialog shows any more. */
+    public static void onLoginWindowDismissed() {
+        LoginDialog.isShowing = false;
+    }
 
     /** The sign-in dialogs' panel: white, with round corners. */
     public static void initDialogView(Context context, View dialogView) {

@@ -52,8 +52,8 @@ public class QkEvoSearchAiToolPresenter implements QkEvoSearchAiToolContract.Pre
     private void handleVisibility2() {
         SearchPageModel searchPageModel = SearchPageModel.INSTANCE;
         boolean hide = searchPageModel.isAskingMode()
-                || searchPageModel.isAiViewShowing()
-                || searchPageModel.isAssociateShowing()
+                || searchPageModel.isAiViewVisible()
+                || searchPageModel.isAssociateVisible()
                 || !canShow();
 
         // Return when the view already matches the wanted state (hide with the view hidden, or
@@ -268,8 +268,8 @@ public class QkEvoSearchAiToolPresenter implements QkEvoSearchAiToolContract.Pre
         SearchPageModel searchPageModel = SearchPageModel.INSTANCE;
         // Same rule as handleVisibility2 plus a visible file list, but without the log line.
         boolean hide = searchPageModel.isAskingMode()
-                || searchPageModel.isAiViewShowing()
-                || searchPageModel.isAssociateShowing()
+                || searchPageModel.isAiViewVisible()
+                || searchPageModel.isAssociateVisible()
                 || !canShow()
                 || visible;
         if (hide == !view.onShowing()) {

@@ -722,7 +722,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
                 // Deep thinking is requested only when the feature is enabled, polish is
                 // "autoPolish" or autoPrompt came out as "1", and neither frame has a material id.
                 // Any uploaded frame turns it off.
-                boolean enableDeepThink = MellaZoUtil.isDeepThinkEnable()
+                boolean enableDeepThink = MellaZoUtil.isDeepThinkEnabled()
                         && ("autoPolish".equals(polishId)
                         || "1".equals(promptTemplateStr))
                         && StringUtils.isEmpty(material_id)
@@ -887,7 +887,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
                 targetUrl = URLUtil.addParam(targetUrl, "polish", polishId);
                 // autoPrompt is fixed at "3" here, so only "autoPolish" can enable deep thinking,
                 // and only when there are no uploaded frames.
-                boolean enableDeepThink = MellaZoUtil.isDeepThinkEnable()
+                boolean enableDeepThink = MellaZoUtil.isDeepThinkEnabled()
                         && "autoPolish".equals(polishId)
                         && StringUtils.isEmpty(material_id)
                         && StringUtils.isEmpty(material_id2);

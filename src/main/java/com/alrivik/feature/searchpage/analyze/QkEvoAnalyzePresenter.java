@@ -121,11 +121,11 @@ public class QkEvoAnalyzePresenter extends AbsAiFuncPresenter {
             }
             SearchPageController.SearchActionParam searchActionParam = this.searchActionParam;
             // Without extras there is no default-show request.
-            if (searchActionParam == null || searchActionParam.getExtraParams() == null) {
+            if (searchActionParam == null || searchActionParam.getUrlParams() == null) {
                 return false;
             }
-            if (StringUtils.equals((String) this.searchActionParam.getExtraParams().get("tool_id"), QkEvoSearchAiConfig.AI_ANALYZE.getKey())) {
-                return StringUtils.equals((String) this.searchActionParam.getExtraParams().get("default_show"), "1");
+            if (StringUtils.equals((String) this.searchActionParam.getUrlParams().get("tool_id"), QkEvoSearchAiConfig.AI_ANALYZE.getKey())) {
+                return StringUtils.equals((String) this.searchActionParam.getUrlParams().get("default_show"), "1");
             }
             return false;
         }

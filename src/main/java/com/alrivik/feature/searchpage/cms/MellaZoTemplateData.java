@@ -52,4 +52,12 @@ public class MellaZoTemplateData {
 
     /** A template that the user made from the panel's own input. */
     public boolean addByUser;
+
+    /** The statistics this template's entrance hands on to the panel's events. */
+    @JSONField(name = "stat_info")
+    public java.util.Map<String, String> statInfo;
+
+    public java.util.Map<String, String> getStat_info() {
+        return statInfo;
+    }
 }

@@ -187,17 +187,17 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
     }
 
     private void loadHistoryData(OnRefreshFinish onRefreshFinish) {
-        ArrayList<InputHistoryItem> mergedHistory = InputHistoryModel.getInstance().getHotWordList();
+        ArrayList<InputHistoryItem> mergedHistory = InputHistoryModel.getInstance().getHotWordItems();
         // Taken before history is appended: indices below hotCount are hot words and the rest are
         // plain history. For example, 6 hot words means history is asked for 14 more items,
         // indices 0-5 become hot tags and 6-19 normal.
         int hotCount = mergedHistory.size();
 
         // 补齐到20条
-        mergedHistory.addAll(InputHistoryModel.getInstance().queryHistory(data -> isNotInList(mergedHistory, data), 20 - mergedHistory.size()));
+        mergedHistory.addAll(InputHistoryModel.getInstance().query(data -> isNotInList(mergedHistory, data), 20 - mergedHistory.size()));
 
         // 填充分类 tags
-        for (AiSearchModelConfig.AiModelItem item : AiSearchModelCmsModel.getInstance().getModelList()) {
+        for (AiSearchModelConfig.AiModelItem item : AiSearchModelCmsModel.getInstance().getModelItems()) {
             // Null items, "ai_search" and empty tool ids are skipped; "ai_search" is built from
             // the merged list instead.
             if (item == null) continue;
@@ -205,13 +205,13 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
             if (TextUtils.equals(toolId, "ai_search") || TextUtils.isEmpty(toolId)) {
                 continue;
             }
-            List<InputHistoryItem> data = InputHistoryModel.getInstance().queryHistory(data2 -> isSameContent(toolId, data2), 9);
+            List<InputHistoryItem> data = InputHistoryModel.getInstance().query(data2 -> isSameContent(toolId, data2), 9);
             List<InputHistoryTagBean> tagsForTool = new ArrayList<>();
             for (InputHistoryItem historyItem : data) {
                 InputHistoryTagBean tag = new InputHistoryTagBean();
-                tag.setHistoryItem(historyItem);
+                tag.setItem(historyItem);
                 tag.setBubbleColor(ResHelper.getColor("default_bubble"));
-                tag.setWordType(InputHistoryTagBean.WordType.NORMAL);
+                tag.setType(InputHistoryTagBean.WordType.NORMAL);
                 tagsForTool.add(tag);
             }
             tagsByToolId.put(toolId, tagsForTool);
@@ -244,18 +244,18 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
             // forces showing all history.
             if (isLogin || !mergedHistory.get(i).isLoginRequired() || isDevMode) {
                 InputHistoryTagBean tag = new InputHistoryTagBean();
-                tag.setHistoryItem(mergedHistory.get(i));
+                tag.setItem(mergedHistory.get(i));
                 tag.setBubbleColor(ResHelper.getColor("default_bubble"));
                 // Within the hot range a novel becomes a NOVEL tag and anything else HOT; past it
                 // every item is NORMAL.
                 if (i < hotCount) {
-                    if (tag.getHistoryItem().isNovel()) {
-                        tag.setWordType(InputHistoryTagBean.WordType.NOVEL);
+                    if (tag.getItem().isNovel()) {
+                        tag.setType(InputHistoryTagBean.WordType.NOVEL);
                     } else {
-                        tag.setWordType(InputHistoryTagBean.WordType.HOT);
+                        tag.setType(InputHistoryTagBean.WordType.HOT);
                     }
                 } else {
-                    tag.setWordType(InputHistoryTagBean.WordType.NORMAL);
+                    tag.setType(InputHistoryTagBean.WordType.NORMAL);
                 }
                 mDatas.add(tag);
             }
@@ -290,12 +290,12 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
         }
         view.notifyData(tags);
         SearchPageULog.info(TAG, "InputHistoryPresenter notifyData:" + tags.size() + "|max:" + MAX_VISIBLE_COUNT + ", mDatas:" + tags);
-        InputHistoryLogcat.logTags(tags);
+        InputHistoryLogcat.logAllWords(tags);
         updateVisibility();
     }
 
     private void handleSearchClick(InputHistoryTagBean itemBean, String query) {
-        if (itemBean == null || itemBean.getHistoryItem() == null) {
+        if (itemBean == null || itemBean.getItem() == null) {
             return;
         }
         List<InputHistoryTagBean> tags = getCurrentTags();
@@ -303,12 +303,12 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
         // stands.
         int position = tags.indexOf(itemBean);
         boolean isUrl = URLUtilWrapper.getInputType(query) == URLUtil.InputType.URL;
-        InputHistoryItem inputHistoryItem = itemBean.getHistoryItem();
+        InputHistoryItem inputHistoryItem = itemBean.getItem();
         String url = inputHistoryItem.getUrl();
         HashMap<String, String> inputHistoryStatParam = buildStatParams(itemBean);
         SearchUTStatHelper.statHistoryClick(isUrl, query, inputHistoryStatParam);
         SearchUTStatHelper.statHistoryClickNew(isUrl, query, inputHistoryStatParam);
-        InputHistoryHelper.onHistoryClicked(inputHistoryItem);
+        InputHistoryHelper.handleItemClick(inputHistoryItem);
         // Only a plain text query with no stored URL counts as a preset word search.
         if (TextUtils.isEmpty(url) && !isUrl) {
             PresetWordManager.getInstance().onSearchPresetWord(query);
@@ -345,12 +345,12 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
 
     @Override
     public void onClickDeleteOne(InputHistoryTagBean bean) {
-        if (bean == null || bean.getHistoryItem() == null) {
+        if (bean == null || bean.getItem() == null) {
             return;
         }
         // The database row goes first; the in-memory lists are then cleaned so the UI reflects the
         // delete before any reload finishes.
-        InputHistoryModel.getInstance().deleteById(bean.getHistoryItem().getId());
+        InputHistoryModel.getInstance().deleteById(bean.getItem().getId());
         for (Map.Entry<String, List<InputHistoryTagBean>> entry : tagsByToolId.entrySet()) {
             if (entry == null) continue;
             List<InputHistoryTagBean> value = entry.getValue();
@@ -382,7 +382,7 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
      */
     public void removeFromList(List<InputHistoryTagBean> list, InputHistoryTagBean bean) {
         if (bean == null) return;
-        InputHistoryItem item1 = bean.getHistoryItem();
+        InputHistoryItem item1 = bean.getItem();
         if (item1 == null) return;
 
         Iterator<InputHistoryTagBean> iterator = list.iterator();
@@ -390,7 +390,7 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
             InputHistoryTagBean bean1 = iterator.next();
             if (bean1 == null) continue;
 
-            InputHistoryItem item2 = bean1.getHistoryItem();
+            InputHistoryItem item2 = bean1.getItem();
             if (item2 == null) continue;
 
             if (item2.getId() == item1.getId()) {
@@ -426,15 +426,15 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
     @Override
     public void onHandlePrefetch(InputHistoryTagBean historyItem, String query) {
         if (isInEditMode()) return;
-        if (historyItem == null || historyItem.getHistoryItem() == null) return;
+        if (historyItem == null || historyItem.getItem() == null) return;
 
-        InputHistoryItem inputHistoryItem = historyItem.getHistoryItem();
+        InputHistoryItem inputHistoryItem = historyItem.getItem();
         // Only history with no stored URL whose query does not look like a URL is prefetched.
         if (!isPlainTextQuery(inputHistoryItem, query)) {
             return;
         }
 
-        UrlLoadParam param = InputHistoryHelper.createLoadParam(inputHistoryItem, query);
+        UrlLoadParam param = InputHistoryHelper.buildLoadParam(inputHistoryItem, query);
         SearchDirectHandler.getInstance().checkDirectUrl(query, url -> {
             loadPrefetchedUrl(query, param, url);
         });
@@ -511,8 +511,8 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
         try {
             List<InputHistoryTagBean> tags = getAiSearchTags();
             for (InputHistoryTagBean tag : tags) {
-                if (tag.getHistoryItem() != null) {
-                    historyItems.add(tag.getHistoryItem());
+                if (tag.getItem() != null) {
+                    historyItems.add(tag.getItem());
                 }
             }
         } catch (Exception e) {
@@ -563,7 +563,7 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
         ArrayList<InputHistoryItem> items = getCheckedItems();
         // The novel request is asynchronous; its callback reports a separate exposure and may
         // refresh the data.
-        NovelWordRequestHandler.getInstance().requestNovelInfo(items, (isSuccess, novelInfoHashMap) -> reportNovelShow(items, isSuccess, novelInfoHashMap));
+        NovelWordRequestHandler.getInstance().requestNovelWords(items, (isSuccess, novelInfoHashMap) -> reportNovelShow(items, isSuccess, novelInfoHashMap));
 
         HashMap<String, String> stat = new HashMap<>();
         // Counts the hot-word items from the "ai_search" list; "historyqnumber" is the size of
@@ -606,16 +606,16 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
     @NonNull
     private static HashMap<String, String> buildStatParams(InputHistoryTagBean itemBean) {
         HashMap<String, String> stat = new HashMap<>();
-        if (itemBean.getWordType() == InputHistoryTagBean.WordType.NOVEL) {
+        if (itemBean.getType() == InputHistoryTagBean.WordType.NOVEL) {
             stat.put("hotq", "novel");
-            stat.put("novelid", itemBean.getHistoryItem().getNovelInfo().getNovelId());
+            stat.put("novelid", itemBean.getItem().getNovelInfo().getNovelId());
             stat.put("update", itemBean.hasUpdate() ? "1" : "0");
-        } else if (itemBean.getWordType() == InputHistoryTagBean.WordType.HOT) {
+        } else if (itemBean.getType() == InputHistoryTagBean.WordType.HOT) {
             stat.put("hotq", "1");
         } else {
             stat.put("hotq", "0");
         }
-        stat.put("ai_type", itemBean.getHistoryItem().getToolId());
+        stat.put("ai_type", itemBean.getItem().getToolId());
         return stat;
     }
 
@@ -627,13 +627,13 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
         }
         StringBuilder query = new StringBuilder();
         for (int i = 0; i < aiTags.size(); i++) {
-            if (aiTags.get(i) == null || aiTags.get(i).getHistoryItem() == null || aiTags.get(i).getHistoryItem().getContent() == null) {
+            if (aiTags.get(i) == null || aiTags.get(i).getItem() == null || aiTags.get(i).getItem().getContent() == null) {
                 continue;
             }
             if (i != 0) {
                 query.append("^");
             }
-            query.append(aiTags.get(i).getHistoryItem().getContent());
+            query.append(aiTags.get(i).getItem().getContent());
         }
         return query.toString();
     }
@@ -665,15 +665,15 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
             InputHistoryTagBean tagBean = aiTags.get(i);
             // Same skip rule as joinContents. An empty tool id still gets its separator, so
             // positions line up with the contents, for example "x^^y".
-            if (tagBean == null || tagBean.getHistoryItem() == null || tagBean.getHistoryItem().getContent() == null) {
+            if (tagBean == null || tagBean.getItem() == null || tagBean.getItem().getContent() == null) {
                 continue;
             }
             if (i != 0) {
                 aiTypes.append("^");
             }
 
-            if (!TextUtils.isEmpty(tagBean.getHistoryItem().getToolId())) {
-                aiTypes.append(tagBean.getHistoryItem().getToolId());
+            if (!TextUtils.isEmpty(tagBean.getItem().getToolId())) {
+                aiTypes.append(tagBean.getItem().getToolId());
             }
         }
         return aiTypes.toString();
@@ -683,8 +683,8 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
         ArrayList<InputHistoryItem> items = new ArrayList<>();
         List<InputHistoryTagBean> beans = getAiSearchTags();
         for (InputHistoryTagBean bean : beans) {
-            if (bean.isHotWord()) {
-                items.add(bean.getHistoryItem());
+            if (bean.getType() == InputHistoryTagBean.WordType.HOT) {
+                items.add(bean.getItem());
             }
         }
         return items;
@@ -751,7 +751,7 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
      * maxDotVisitCount.
      */
     public boolean isNovelUpdated(InputHistoryItem historyItem, NovelInfo novelInfo) {
-        InputHistoryLogcat.logNovelCheck(historyItem, novelInfo);
+        InputHistoryLogcat.logNovelWordCheck(historyItem, novelInfo);
         IHotWordConfig iHotWordConfig = ModelConfigProvider.getHotWordConfig();
         long currentTime = System.currentTimeMillis();
         // The update time is in seconds and is turned into milliseconds to compare with the visit
@@ -840,8 +840,8 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
         // History hides when it has nothing to show, when any overlay, panel, associate list,
         // asking mode or media panel is up, or when the action is a picture, document or video
         // action.
-        boolean needHide = !canShow() || model.isOverlayVisible() || model.isSubPanelVisible()
-                || model.isAiPanelState() || model.isAssociateVisible() || model.isAskingMode() || model.isMediaPanelVisible()
+        boolean needHide = !canShow() || model.isOverlayShown() || model.isPanelExpanded()
+                || model.isAiViewVisible() || model.isAssociateVisible() || model.isAskingMode() || (model.isBottomAlbumVisible() || model.isFloatAlbumVisible())
                 || searchAction == SearchAction.AI_PIC || searchAction == SearchAction.AI_DOC || searchAction == SearchAction.SEARCH_PIC
                 || searchAction == SearchAction.AI_VIDEO;
 
@@ -854,7 +854,7 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
                 "shouldHide: " + needHide +
                 ", isAskingMode: " + model.isAskingMode() +
                 ", isAssociateVisible: " + model.isAssociateVisible() +
-                ", isAiPanelState: " + model.isAiPanelState());
+                ", isAiPanelState: " + model.isAiViewVisible());
 
         if (needHide) {
             hideSelf2();

@@ -14,6 +14,8 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.bririlin.skbase.ASModule;
 import com.bririlin.skbase.data.MellaZoJumpData;
+import com.alrivik.feature.searchpage.cms.AiVideoTemplateData;
+import com.alrivik.feature.searchpage.cms.MellaZoTemplateData;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.alrivik.business.us.cd.CDParamsService;
 import com.alrivik.feature.mellazo2.dialog.MellaZoPanelNavigateManger;
@@ -137,12 +139,17 @@ public class SearchPageController extends AbstractController implements WindowCa
         public int sourceType = 0;
         public final HashMap<String, String> urlParams = new HashMap<>();
 
+        /** Set when the search page itself asks to be entered again (its own history, a sug's back). */
+        public boolean fromSearchPage;
+
         private MellaZoJumpData primaryMellaZoJump;
         private MellaZoJumpData secondaryMellaZoJump;
 
         private boolean selectFileState;
         private List<SearchFileItem> selectedFiles;
         private List<ImagePickerData> selectedImages;
+        private MellaZoTemplateData mellaZoTemplate;
+        private AiVideoTemplateData aiVideoTemplate;
 
         static {
             ReportUtil.addClassCallTime(620344354);
@@ -188,6 +195,34 @@ public class SearchPageController extends AbstractController implements WindowCa
         /**
          * Returns the live map, so changes made by a caller are seen by this object.
          */
+        /** The AI picture template the page is entered with, if a template entrance gave one. */
+        public MellaZoTemplateData getMellaZoTemplate() {
+            return mellaZoTemplate;
+        }
+
+        public void setMellaZoTemplate(MellaZoTemplateData template) {
+            mellaZoTemplate = template;
+        }
+
+        /** The AI video template the page is entered with, if a template entrance gave one. */
+        public AiVideoTemplateData getAiVideoTemplate() {
+            return aiVideoTemplate;
+        }
+
+        public void setAiVideoTemplate(AiVideoTemplateData template) {
+            aiVideoTemplate = template;
+        }
+
+        /** The AI picture panel opens on its prompt words when the jump names that tab. */
+        public boolean shouldOpenPromptPanel() {
+            return primaryMellaZoJump != null && "prompt".equals(primaryMellaZoJump.tab);
+        }
+
+        /** The AI picture panel opens on its templates when the jump names that tab. */
+        public boolean shouldOpenTemplatePanel() {
+            return primaryMellaZoJump != null && "template".equals(primaryMellaZoJump.tab);
+        }
+
         public HashMap<String, String> getUrlParams() {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "6")) {
@@ -368,7 +403,7 @@ public class SearchPageController extends AbstractController implements WindowCa
             boolean shouldSaveToCache = paramsObj.optBoolean("cache", false);
             AiSearchModelConfig.AiModelItem target;
             if (aiModelSearch != 0 && !TextUtils.isEmpty(modality)) {
-                target = AiSearchModelCmsModel.getInstance().getModelByModality(modality);
+                target = AiSearchModelCmsModel.getInstance().findByModality(modality);
             } else {
                 target = AiSearchModelCmsModel.getInstance().getDefaultModel();
             }
@@ -502,7 +537,7 @@ public class SearchPageController extends AbstractController implements WindowCa
         // This fires on every window switch but acts only when leaving a SearchPageWindow. It
         // restores the soft input mode and re-enables the edit text for whatever window comes
         // next.
-        getWindowManager().addWindowSwitchListener((type, fromWindow, toWindow, animation) -> {
+        getWindowManager().addWindowSwitchCallbacks((type, fromWindow, toWindow, animation) -> {
             if (fromWindow instanceof SearchPageWindow && mPageWindow != null) {
                 resetSoftInputMode();
                 mPageWindow.resetEditTextEnable(true);
@@ -534,7 +569,7 @@ public class SearchPageController extends AbstractController implements WindowCa
         }
         // topView is ignored. The view behind is taken relative to the window manager's current
         // window.
-        return getEnv().getWindowManager().getViewBehind(getEnv().getWindowManager().getCurrentWindow());
+        return getEnv().getWindowManager().getWindowBehind(getEnv().getWindowManager().getCurrentWindow());
     }
 
     @Override
@@ -845,7 +880,7 @@ public class SearchPageController extends AbstractController implements WindowCa
             // is on, a tool id is cached, and an invite config exists for that id. With a cached
             // id that has no invite config, the current model is kept.
             if (NotificationDef.ACCOUNT_LOGOUT_SUCCESS == notificationId) {
-                boolean enableChange = AiSearchModelCmsModel.getInstance().isEnable();
+                boolean enableChange = AiSearchModelCmsModel.getInstance().isEnabled();
                 if (!enableChange) {
                     return;
                 }

@@ -331,10 +331,10 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
      * carry no search_from.
      */
     private void applyKkframeNewSite() {
-        if (actionParam == null || actionParam.extParams.isEmpty()) {
+        if (actionParam == null || actionParam.urlParams.isEmpty()) {
             return;
         }
-        if (!TextUtils.isEmpty(actionParam.extParams.get("search_from"))) {
+        if (!TextUtils.isEmpty(actionParam.urlParams.get("search_from"))) {
             return;
         }
         if (isComeFromWebOrSearch()) {
@@ -355,10 +355,10 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         if (actionParam == null) {
             return;
         }
-        String toolId = actionParam.extParams.get("tool_id");
+        String toolId = actionParam.urlParams.get("tool_id");
         if (TextUtils.isEmpty(toolId)) return;
         cacheAiModel(toolId);
-        AiSearchModelConfig.AiModelItem aiModelItem = AiSearchModelCmsModel.getInstance().findByToolId(toolId);
+        AiSearchModelConfig.AiModelItem aiModelItem = AiSearchModelCmsModel.getInstance().getModelByToolId(toolId);
         if (aiModelItem == null) return;
         if (searchPage == null) return;
         SearchBarContract.View searchBar = searchPage.getSearchBar();
@@ -386,8 +386,8 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         if (!StringUtils.equals(from, "home")) return false;
         if (ProcessSafeSPUtil.getInt("59FD95AC785FF0A1", -1) > 0)
             return false;
-        if (actionParam != null && actionParam.getExtParams() != null) {
-            return StringUtils.equals(actionParam.getExtParams().get("tool_id"),
+        if (actionParam != null && actionParam.getUrlParams() != null) {
+            return StringUtils.equals(actionParam.getUrlParams().get("tool_id"),
                     QkEvoSearchAiConfig.AI_PIC.getKey());
         }
         return false;
@@ -458,7 +458,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
 
         SearchPageModel.INSTANCE.addStatusListener(guidePresenter);
 
-        if (!InputHistoryManager.getInstance().getHistoryList().isEmpty()) {
+        if (!InputHistoryManager.getInstance().getTagList().isEmpty()) {
             createInputHistoryPresenter();
         }
         searchPage.setOnClickListener(this);
@@ -527,11 +527,11 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         if (actionParam == null) {
             return;
         }
-        AiSearchModelConfig.AiModelItem aiModelItem = AiSearchModelCmsModel.getInstance().findByToolId(toolId);
+        AiSearchModelConfig.AiModelItem aiModelItem = AiSearchModelCmsModel.getInstance().getModelByToolId(toolId);
         if (aiModelItem == null) {
             return;
         }
-        if (TextUtils.equals(actionParam.extParams.get("cache"), "1")) {
+        if (TextUtils.equals(actionParam.urlParams.get("cache"), "1")) {
             AiSearchModelCache.save(toolId);
         }
     }
@@ -595,7 +595,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
     }
 
     private void exitToHome() {
-        PresetWordManager.getInstance().setCarryPresetWord(false);
+        PresetWordManager.getInstance().setCanCarryHint(false);
         exitSearchPage("home", "key_fps_exit_search_to_home");
     }
 
@@ -615,7 +615,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                 webWindow.goBack();
             }
         }
-        PresetWordManager.getInstance().setCarryPresetWord(false);
+        PresetWordManager.getInstance().setCanCarryHint(false);
         prepareLeave();
         // The delay comes from CMS (default 10 ms) and is read only once per presenter; see
         // getLeaveToWebDelay.
@@ -635,7 +635,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         AiSearchModelConfig.AiModelItem item = AiSearchModelCmsModel.getInstance().findByModality(modality);
         if (item == null) {
             SearchPageModel model = SearchPageModel.INSTANCE;
-            item = model.getDefaultAiModel();
+            item = model.getCurrentAiModel();
         }
         if (item == null) {
             return false;
@@ -695,7 +695,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         urlParam.loadFrom = UrlLoadParam.LOAD_FROM_SEARCH;
         if (!TextUtils.isEmpty(item.modality)) {
             SearchExParamsManager.getInstance().setFrameScene("");
-            SearchUtil.applyModality(urlParam, modality);
+            SearchUtil.fillModalityParam(urlParam, modality);
         }
         startSearch(urlParam);
     }
@@ -710,7 +710,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         lastInputText = null;
         firstInputPending = true;
         webTurboHandled = false;
-        SearchSpeedStat.onEnter();
+        SearchSpeedStat.startRecording();
         WebViewEventStat.setSearchPageEntered(true);
 
         SearchExParamsManager.getInstance().reset();
@@ -742,7 +742,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         if (actionParam == null) {
             return;
         }
-        if (TextUtils.isEmpty(actionParam.extParams.get("tool_id"))) {
+        if (TextUtils.isEmpty(actionParam.urlParams.get("tool_id"))) {
             return;
         }
         dealWithAiToolViewByActionParam(from, false);
@@ -795,15 +795,15 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
             // 3 s fallback.
             entering = true;
             savedSearchMode = null;
-            String toolId = actionParam != null ? actionParam.extParams.get("tool_id") : "";
+            String toolId = actionParam != null ? actionParam.urlParams.get("tool_id") : "";
             // The page style and transition scene must be set on the window before the animator
             // prepares. Listeners are attached before the window is pushed.
-            String transitionScene = searchPage.getAnimator().getTransitionScene(actionParam);
+            String transitionScene = searchPage.getAnimator().resolveScene(actionParam);
             searchWindow.setTransitionScene(transitionScene);
             int pageStyle = getPageStyle(toolId);
             searchWindow.changePageStyle(pageStyle);
             searchPage.getSearchBar().setAutoShowKeyboard(!voice);
-            searchPage.getAnimator().prepare(transitionScene);
+            searchPage.getAnimator().onPageTransitionPrepare(transitionScene);
             addLayoutListener();
             registerScreenReceiver();
             pushSearchWindow();
@@ -838,8 +838,8 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                     searchBarPresenter.showPopupGuideTipView(searchPage.getSearchBar());
                     // File items from the action param take precedence over a JSON file list. JSON
                     // files are still passed to handleEnterFiles afterwards.
-                    if (actionParam != null && actionParam.getFileItems() != null && !actionParam.getFileItems().isEmpty()) {
-                        ((SearchEditor) searchPage.getSearchBar()).onReceiveFileItems(actionParam.getFileItems());
+                    if (actionParam != null && actionParam.getSelectedFiles() != null && !actionParam.getSelectedFiles().isEmpty()) {
+                        ((SearchEditor) searchPage.getSearchBar()).onReceiveFileItems(actionParam.getSelectedFiles());
                     } else if (files != null && searchBarPresenter != null) {
                         searchBarPresenter.onReceiveFileList(files);
                     }
@@ -959,7 +959,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         if (actionParam == null) {
             return;
         }
-        HashMap<String, String> params = actionParam.getExtParams();
+        HashMap<String, String> params = actionParam.getUrlParams();
         if (params == null) {
             return;
         }
@@ -1006,7 +1006,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                     inputHistoryPresenter.onLeaveSearchPage();
                 }
                 if (guidePresenter != null) {
-                    guidePresenter.reset();
+                    guidePresenter.resetExposure();
                 }
                 // Traceless mode set by a search-page re-search only lasts for one visit.
                 setTraceless(false);
@@ -1031,7 +1031,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
     private void onLeaveSearchPageStats(String loadingFps) {
         WebTurboManager.getInstance().getTurbo().onLeaveSearchPage();
         WebTurboManager.getInstance().dispatchLeave(WebTurboManager.getInstance().getTurbo());
-        SearchSpeedStat.onLeave();
+        SearchSpeedStat.stopRecording();
         FpsCal.start(loadingFps);
     }
 
@@ -1133,11 +1133,11 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
             homePage = (IHomePage) extra;
         }
 
-        PresetWordManager.getInstance().setCarryPresetWord(true);
+        PresetWordManager.getInstance().setCanCarryHint(true);
         carriedPresetWord = PresetWordManager.getInstance().getCarriedPresetWord();
         searchPage.setHomePage(homePage);
         if (homePage != null) {
-            searchPage.getAnimator().setPageTransition(homePage.getPageTransition());
+            searchPage.getAnimator().addTransition(homePage.getPageTransition());
         }
 
         // File items from the action param count as files too. When any files are present, the
@@ -1145,8 +1145,8 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         boolean hasFileList = !fileItemList.isEmpty() || files != null;
         if (!hasFileList
                 && actionParam != null
-                && actionParam.getFileItems() != null
-                && !actionParam.getFileItems().isEmpty()) {
+                && actionParam.getSelectedFiles() != null
+                && !actionParam.getSelectedFiles().isEmpty()) {
             hasFileList = true;
         }
 
@@ -1195,20 +1195,20 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
             if (actionParam.fromSearchPage) {
                 comeFrom = COME_FROM_SEARCH_PAGE;
             }
-            text = actionParam.text;
+            text = actionParam.query;
 
-            if (StringUtils.equals("jsapi_input", actionParam.getExtParams().get("call_biz"))) {
+            if (StringUtils.equals("jsapi_input", actionParam.getUrlParams().get("call_biz"))) {
                 searchPage.getSearchBar().setInputText("");
             }
             // The voice markers are removed from ext params, so they are not forwarded as search
             // params by applySearchExParams. A voice entry applies the params and returns without
             // showing the page.
-            String voice = actionParam.extParams.remove("kkframenew_voice");
-            String voice_box = actionParam.extParams.remove("kkframenew_quark_asr");
+            String voice = actionParam.urlParams.remove("kkframenew_voice");
+            String voice_box = actionParam.urlParams.remove("kkframenew_quark_asr");
             voiceEnter = "kkframenew_voice".equals(voice)
                     || "kkframenew_quark_asr".equals(voice_box);
 
-            HashMap<String, String> params = actionParam.getExtParams();
+            HashMap<String, String> params = actionParam.getUrlParams();
             displayText = params.get("search_tip_text");
             // A search tip replaces the initial text only when the model allows tip text and the
             // tip is non-empty.
@@ -1236,7 +1236,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
             searchPage.getSearchBar().setInputText("");
         }
         final boolean voice = actionParam != null
-                && TextUtils.equals(actionParam.extParams.get("is_voice_mode"), "1");
+                && TextUtils.equals(actionParam.urlParams.get("is_voice_mode"), "1");
 
         enterSearchPage("web", inputOnShow, displayText, voice, voice, false, null, new IAnimListener() {
             @Override
@@ -1288,11 +1288,11 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         if (intent instanceof SearchPageController.SearchActionParam) {
             actionParam = (SearchPageController.SearchActionParam) intent;
         }
-        List fileList = actionParam != null ? actionParam.getFileList() : null;
+        List fileList = actionParam != null ? actionParam.getSelectedFiles() : null;
         boolean existFileList = fileList != null && !fileList.isEmpty();
-        final String text = actionParam != null ? actionParam.text : "";
+        final String text = actionParam != null ? actionParam.query : "";
         final String inputText = existFileList ? "" : text;
-        final boolean voice = actionParam != null && TextUtils.equals(actionParam.extParams.get("is_voice_mode"), "1");
+        final boolean voice = actionParam != null && TextUtils.equals(actionParam.urlParams.get("is_voice_mode"), "1");
         enterSearchPage("deeplink", inputText, "", voice, voice, existFileList, null, new IAnimListener() {
             @Override
             public void onAnimEnd() {
@@ -1389,16 +1389,16 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
 
         // This groups as (loadType 1 from the action param) OR (typed URL, from 3). Either one
         // bypasses web turbo and loads through LOAD_URL.
-        boolean skipTurbo = actionParam != null && actionParam.loadType == 1 || from == 3;
+        boolean skipTurbo = actionParam != null && actionParam.sourceType == 1 || from == 3;
         boolean handledByTurbo = !skipTurbo && WebTurboManager.getInstance().getTurbo().onOpenUrl(url, from);
         if (handledByTurbo) {
             hideWebProgressBarDelayed();
         } else {
             if (actionParam != null) {
-                urlLoadParam.loadType = actionParam.loadType;
-                urlLoadParam.extraParams = actionParam.loadParams.isEmpty() ? null : actionParam.loadParams;
+                urlLoadParam.loadType = actionParam.sourceType;
+                urlLoadParam.extraParams = actionParam.extraParams.isEmpty() ? null : actionParam.extraParams;
             }
-            urlLoadParam.url = SearchUtil.fixLoadUrl(url, from);
+            urlLoadParam.url = SearchUtil.addEntranceParam(url, from);
             urlLoadParam.isUserAction = true;
             if (SearchPageModel.INSTANCE.isAiModelSelected()) {
                 urlLoadParam.aiModelName = SearchPageModel.INSTANCE.getAiModelName();
@@ -1482,12 +1482,12 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         statSearch(text, contextUrl, nowEngine, 1, from);
 
         boolean handledByTurbo = false;
-        boolean skipTurbo = actionParam != null && actionParam.loadType == 1;
+        boolean skipTurbo = actionParam != null && actionParam.sourceType == 1;
         if (!skipTurbo) {
             boolean hasImgBatchId = hasImgBatchId(param.searchExtra);
             handledByTurbo = WebTurboManager.getInstance().getTurbo().onStartSearch(text, from, !hasImgBatchId);
         }
-        SearchSpeedStat.onStartSearch(WebTurboManager.getInstance().getTurbo(), handledByTurbo, text);
+        SearchSpeedStat.onSearchTurboReady(WebTurboManager.getInstance().getTurbo(), handledByTurbo, text);
 
         // Must be set before exitToWeb. The exit path later hands it to web turbo on page exit.
         lastSearchQuery = text;
@@ -1517,9 +1517,9 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         if (actionParam == null) {
             return;
         }
-        param.loadType = actionParam.loadType;
-        for (String key : actionParam.loadParams.keySet()) {
-            param.addExtraParam(key, actionParam.loadParams.get(key));
+        param.loadType = actionParam.sourceType;
+        for (String key : actionParam.extraParams.keySet()) {
+            param.addExtraParam(key, actionParam.extraParams.get(key));
         }
         fillUrlLoadParam(param);
     }
@@ -1536,7 +1536,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         if (actionParam == null) {
             return;
         }
-        HashMap<String, String> params = actionParam.extParams;
+        HashMap<String, String> params = actionParam.urlParams;
         if (params.isEmpty()) {
             return;
         }
@@ -1589,8 +1589,8 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
      * result, jsapi or external page by the URL behind.
      */
     private void reportSearchEntryStat(String from) {
-        String entry = actionParam != null && actionParam.getExtParams() != null
-                ? actionParam.getExtParams().get("entry") : null;
+        String entry = actionParam != null && actionParam.getUrlParams() != null
+                ? actionParam.getUrlParams().get("entry") : null;
         if (TextUtils.equals(from, "home")) {
             entry = "home";
         } else if (TextUtils.equals(from, "web")) {
@@ -1780,7 +1780,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
     private String resolveToolId() {
         String toolId = "";
         if (actionParam != null) {
-            toolId = actionParam.extParams.get("tool_id");
+            toolId = actionParam.urlParams.get("tool_id");
         }
         if (!TextUtils.isEmpty(toolId)) {
             return toolId;
@@ -1813,7 +1813,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         String url;
         String scene = "";
         if (actionParam != null) {
-            scene = actionParam.extParams.get("scene");
+            scene = actionParam.urlParams.get("scene");
         }
         if (TextUtils.isEmpty(scene)) {
             scene = "home";
@@ -1825,9 +1825,9 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                 }
             }
         }
-        if (actionParam != null && actionParam.getExtParams() != null) {
+        if (actionParam != null && actionParam.getUrlParams() != null) {
             String searchFrom = actionParam.getSearchFrom();
-            newTip = actionParam.getExtParams().get("tool_id");
+            newTip = actionParam.getUrlParams().get("tool_id");
             if (isFromWeb && windowManager != null) {
                 sourceWindow = windowManager.getWindowBehind(searchWindow);
             }
@@ -1891,9 +1891,9 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                 analyzePresenter.showDefaultIfAllowed();
             }
         } else {
-            String modality = actionParam.getExtParams().get("modality");
+            String modality = actionParam.getUrlParams().get("modality");
             if (TextUtils.isEmpty(modality)) {
-                modality = actionParam.getExtParams().get("frame_scene");
+                modality = actionParam.getUrlParams().get("frame_scene");
             }
             SearchPageULog.info(TAG, "dealWithAiToolViewByActionParam modality = " + modality);
             if (TextUtils.equals(modality, "deep_think_r1lite")
@@ -1916,7 +1916,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         if (actionParam == null) {
             return fallback;
         }
-        HashMap<String, String> params = actionParam.getExtParams();
+        HashMap<String, String> params = actionParam.getUrlParams();
         if (params == null) {
             return fallback;
         }
@@ -1980,7 +1980,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
             MsgDispatcher.getInstance().sendEmptyMessage(MessageDef.MSG_ENTER_SEARCH_PAGE_FROM_WEB);
         } else {
             MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_ENTER_SEARCH_PAGE_FROM_WEB,
-                    new SearchPageController.SearchActionParam().withText(lastSugQuery)
+                    new SearchPageController.SearchActionParam().setQuery(lastSugQuery)
             );
         }
         sugBackRequested = true;
@@ -2017,7 +2017,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
 
     @Override
     public void onClick(View v) {
-        if (v == searchPage && inputHistoryPresenter != null && inputHistoryPresenter.isEditMode()) {
+        if (v == searchPage && inputHistoryPresenter != null && inputHistoryPresenter.isInEditMode()) {
             inputHistoryPresenter.switchToNormalMode();
         }
     }
@@ -2040,7 +2040,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
             // only then exits the page.
             if (SearchPageModel.INSTANCE.isFloatAlbumVisible()) {
                 searchPage.hideFloatAlbum();
-            } else if (inputHistoryPresenter != null && inputHistoryPresenter.isEditMode()) {
+            } else if (inputHistoryPresenter != null && inputHistoryPresenter.isInEditMode()) {
                 inputHistoryPresenter.switchToNormalMode();
             } else {
                 onClickCancelOrBack();
@@ -2166,7 +2166,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
     private int getPageStyle(String operationId) {
         int pageStyle = 0;
         if (actionParam != null) {
-            String searchPageStyle = actionParam.extParams.get("page_style");
+            String searchPageStyle = actionParam.urlParams.get("page_style");
             if (!TextUtils.isEmpty(searchPageStyle)) {
                 try {
                     pageStyle = Integer.parseInt(searchPageStyle);
@@ -2190,7 +2190,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
     }
 
     private void switchAiModel(String toolId) {
-        AiSearchModelConfig.AiModelItem item = AiSearchModelCmsModel.getInstance().findByToolId(toolId);
+        AiSearchModelConfig.AiModelItem item = AiSearchModelCmsModel.getInstance().getModelByToolId(toolId);
         if (item != null) {
             searchPage.getSearchBar().resetSearchMode(toolId);
             SearchPageModel.INSTANCE.setCurrentAiModel(item);
@@ -2907,7 +2907,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         if (actionParam == null) {
             return;
         }
-        HashMap<String, String> params = actionParam.extParams;
+        HashMap<String, String> params = actionParam.urlParams;
         if (params.isEmpty()) {
             return;
         }
@@ -2955,7 +2955,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
 
     public void leaveToChat() {
         if (entering || leaving) return;
-        PresetWordManager.getInstance().setCarryPresetWord(false);
+        PresetWordManager.getInstance().setCanCarryHint(false);
         prepareLeave();
         String loadingFps = "key_fps_exit_search_to_chat";
         // Chat opens only after the leave animation and the common cleanup in leaveSearchPage,
@@ -3001,7 +3001,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
     @Override
     public void onIncognitoModeChanged() {
         if (inputHistoryPresenter != null) {
-            if (inputHistoryPresenter.isEditMode()) {
+            if (inputHistoryPresenter.isInEditMode()) {
                 inputHistoryPresenter.switchToNormalMode();
             }
             inputHistoryPresenter.refreshData();
@@ -3124,7 +3124,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
 
     @Override
     public void onClickBlank() {
-        if (inputHistoryPresenter != null && inputHistoryPresenter.isEditMode()) {
+        if (inputHistoryPresenter != null && inputHistoryPresenter.isInEditMode()) {
             inputHistoryPresenter.switchToNormalMode();
         } else {
             onClickCancelOrBack();

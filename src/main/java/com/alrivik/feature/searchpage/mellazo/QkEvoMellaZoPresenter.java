@@ -1072,6 +1072,13 @@ public class QkEvoMellaZoPresenter implements QkEvoMellaZoContract.Presenter {
         scrollFeatureBoardToTop();
     }
 
+    /** The scene the panel was opened in, for its statistics. */
+    public void setScene(String scene) {
+        this.scene = scene;
+    }
+
+    protected String scene;
+
     public void setSearchFrom(String history) {
         searchFrom = history;
     }

@@ -87,7 +87,7 @@ class DidNotReceiveVerifyCodeDialog(context: Context, private val parentDialog: 
         addNewRow().addView(Space(context), LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResHelper.dpToPxI(30F)))
         // The context must be an Activity, or this cast throws. In landscape the dialog docks to
         // the right edge.
-        if (!SystemInfo.INSTANCE.isScreenPortrait(mContext as Activity)) {
+        if (!SystemInfo.isScreenPortrait(mContext as Activity)) {
             initDialogAttribute()
         }
     }
@@ -107,7 +107,7 @@ class DidNotReceiveVerifyCodeDialog(context: Context, private val parentDialog: 
      * Portrait wraps the content. Landscape fills the height, matching the right-docked panel.
      */
     override fun getDialogHeight(): Int {
-        return if (SystemInfo.INSTANCE.isScreenPortrait(mContext as Activity)) ViewGroup.LayoutParams.WRAP_CONTENT
+        return if (SystemInfo.isScreenPortrait(mContext as Activity)) ViewGroup.LayoutParams.WRAP_CONTENT
         else ViewGroup.LayoutParams.MATCH_PARENT
     }
 
@@ -115,7 +115,7 @@ class DidNotReceiveVerifyCodeDialog(context: Context, private val parentDialog: 
      * Portrait fills the width. Landscape uses a fixed 335dp side panel.
      */
     override fun getDialogWidth(): Int {
-        return if (SystemInfo.INSTANCE.isScreenPortrait(mContext as Activity)) ViewGroup.LayoutParams.MATCH_PARENT
+        return if (SystemInfo.isScreenPortrait(mContext as Activity)) ViewGroup.LayoutParams.MATCH_PARENT
         else ResHelper.dpToPxI(335F)
     }
 }

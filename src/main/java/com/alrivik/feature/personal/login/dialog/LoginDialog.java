@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.ShapeDrawable;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.Spannable;
@@ -62,6 +61,7 @@ import com.alrivik.feature.personal.mianpage.PersonalLoginParams;
 import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.services.cms.CMSServiceUtil;
 import com.alrivik.ui.prodialog.BaseProDialog;
+import com.alrivik.ui.prodialog.IDialogOnClickListener;
 import com.alrivik.ui.prodialog.IProDialog;
 import com.alrivik.ui.resource.ResHelper;
 import com.alrivik.ui.toast.ToastManager;
@@ -202,7 +202,7 @@ public class LoginDialog extends BaseProDialog implements PersonalLoginContract.
             phoneNumberText.setTextColor(Color.WHITE);
             editPhoneBtn.setImageDrawable(ResHelper.getDrawable("personal_login_edit_white.png"));
         }
-        ShapeDrawable drawable = ResHelper.createCornerDrawable(radius, radius, 0, 0, bgColor);
+        Drawable drawable = ResHelper.createCornerDrawable(radius, radius, 0, 0, bgColor);
         switch (slideDirection) {
             case "3":
                 drawable = ResHelper.createCornerDrawable(0, radius, radius, 0, bgColor);
@@ -210,7 +210,7 @@ public class LoginDialog extends BaseProDialog implements PersonalLoginContract.
             case "4":
                 drawable = ResHelper.createCornerDrawable(radius, 0, 0, radius, bgColor);
         }
-        mRoot.setBackgroundDrawable(drawable);
+        mRootParentContainer.setBackgroundDrawable(drawable);
     }
 
     private void addPlatformButton(String platform) {
@@ -317,7 +317,7 @@ public class LoginDialog extends BaseProDialog implements PersonalLoginContract.
         agreementDialog.setContentText(builder, TextView.BufferType.SPANNABLE, 0);
         agreementDialog.setButtonTexts(ResHelper.getString(R.string.menu_mobile_login_agreement_yes_text), ResHelper.getString(R.string.menu_mobile_login_agreement_no_text));
         agreementDialog.setDialogType(6);
-        agreementDialog.setOnClickListener((d, which, extra) -> {
+        agreementDialog.setOnClickListener((IDialogOnClickListener) (d, which, extra) -> {
             if (which == IProDialog.ID_BUTTON_YES) {
                 callback.onReceiveValue(true);
             } else if (which == IProDialog.ID_BUTTON_NO) {
@@ -352,7 +352,7 @@ public class LoginDialog extends BaseProDialog implements PersonalLoginContract.
      */
     private int computeItemWidth() {
         if (SystemInfo.INSTANCE.isScreenPortrait((Activity) mContext)) {
-            return (int) ((((float) ResHelper.getScreenWidth()) - edgeMargin) / 5.5f);
+            return (int) ((((float) SystemInfo.getScreenWidth()) - edgeMargin) / 5.5f);
         } else {
             return (int) ((getDialogWidth() - edgeMargin) / 5.5f);
         }
@@ -522,7 +522,7 @@ public class LoginDialog extends BaseProDialog implements PersonalLoginContract.
         agreementText.setHighlightColor(Color.TRANSPARENT);
         // In landscape the root height is set to the device width.
         if (!SystemInfo.INSTANCE.isScreenPortrait((Activity) mContext)) {
-            mRoot.getLayoutParams().height = SystemInfo.INSTANCE.getDeviceWidth();
+            mRootParentContainer.getLayoutParams().height = SystemInfo.INSTANCE.getDeviceWidth();
         }
         StatAgent.statExposure(LoginStatDef.QUARK_LOGIN_LOGINPOP_AGREE_DISPLAY);
         Log.getStackTraceString(new Throwable());
@@ -840,7 +840,7 @@ public class LoginDialog extends BaseProDialog implements PersonalLoginContract.
      */
     private void showHotKeyContainer(AuthInfo info) {
         ThreadManager.runOnUiThread(() -> applyAuthInfo(info));
-        StatAgent.statExposureWithArgs(LoginStatDef.QUARK_ONE_KEY_LOGIN_EXPOSURE, LoginStatDef.getLoginEntryArgs(accountDefine));
+        StatAgent.statExposure(LoginStatDef.QUARK_ONE_KEY_LOGIN_EXPOSURE, LoginStatDef.getLoginEntryArgs(accountDefine));
     }
 
     private void switchAccount() {
@@ -1263,7 +1263,7 @@ public class LoginDialog extends BaseProDialog implements PersonalLoginContract.
     public void putInitExtras(AccountDefine define) {
         this.accountDefine = define;
         init();
-        StatAgent.updatePageArgs(this, LoginStatDef.getPageArgs(accountDefine));
+        StatAgent.updatePageProperties(this, LoginStatDef.getPageArgs(accountDefine));
     }
 
     /**

@@ -32,6 +32,7 @@ public abstract class AbsAiFuncPresenter implements AiFuncPresenter {
     protected String query;
     protected SearchPageController.SearchActionParam searchActionParam;
     protected String searchType;
+    protected String scene;
     protected String windowUrl;
     protected IAiFuncView view;
 
@@ -47,6 +48,16 @@ public abstract class AbsAiFuncPresenter implements AiFuncPresenter {
     public AbsAiFuncPresenter(IAiFuncView view) {
         this.view = view;
         view.setPresenter(this);
+    }
+
+    /** The scene the panel was opened in (a deep link's, the tool row's ...), for its statistics. */
+    public void setScene(String scene) {
+        this.scene = scene;
+    }
+
+    /** Where the search is asked from: the type that getSearchType answers. */
+    public void setSearchFrom(String searchFrom) {
+        this.searchType = searchFrom;
     }
 
     public String getSearchType() {
