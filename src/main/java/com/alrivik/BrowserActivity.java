@@ -24,7 +24,8 @@ import com.ucweb.common.util.msg.NotificationDef;
 
 /**
  * The browser's activity: it holds the window manager, whose windows fill it, and the
- * controllers, and sends what opens the first window (the home page). The controllers hear of
+ * controllers, and sends what opens the first window (the home page) and what lets the update
+ * service's checks begin (MSG_INIT_US_REQUEST). The controllers hear of
  * each move to the foreground or background (N_FOREGROUND_CHANGE, the state in
  * RuntimeSettings.sIsForeground) and of back leaving the browser (N_ACTIVITY_BACK_EXIT).
  */
@@ -47,6 +48,7 @@ public class BrowserActivity extends AppCompatActivity {
         ControllerTable.registerAll(mControllers);
         StartUpTasks.start();
         MsgDispatcher.getInstance().sendMessage(MessageDef.CREATE_HOMEPAGE);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_INIT_US_REQUEST);
         handleIntent(getIntent());
     }
 

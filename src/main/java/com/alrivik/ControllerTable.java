@@ -41,5 +41,8 @@ final class ControllerTable {
         registry.register(com.alrivik.simple.controller.SimplerSearchWebController.class,
                 new int[]{MessageDef.MSG_OPEN_SIMPLE_SEARCH_WEB_WINDOW, MessageDef.MSG_SHOW_PRIVACY_VIEW_IN_SIMPLE_SEARCH_WEB,
                         MessageDef.MSG_POP_SIMPLE_SEARCH_WEB_WIN}, new int[0]);
+        // part coreweb (issue 18, session 12): the update service's checks
+        registry.register(com.alrivik.business.us.UsUpdateMediator.class, new int[]{MessageDef.MSG_INIT_US_REQUEST},
+                new int[]{com.ucweb.common.util.msg.NotificationDef.N_ON_ACTIVATION_REQUEST_FINISH});
     }
 }

@@ -3,11 +3,13 @@ package com.alrivik.startup;
 import com.aliyun.tongyi.feature.initializer.impl.InitAopTask;
 import com.aliyun.tongyi.feature.initializer.impl.InitSecurityTask;
 import com.alrivik.startup.task.InitCDParamsTask;
+import com.alrivik.startup.task.InitLoginLottieHandleTask;
 import com.alrivik.startup.task.InitNearbyTask;
 import com.alrivik.startup.task.InitNezhaTask;
 import com.alrivik.startup.task.InitNovelPreloadTask;
 import com.alrivik.startup.task.InitNuDoodleTask;
 import com.alrivik.startup.task.InitPrefetchDoodleTask;
+import com.alrivik.startup.task.InitQuestSurveyCmsTask;
 import com.alrivik.startup.task.InitSanXiaTask;
 import com.alrivik.startup.task.InitSpringFestivalPagTask;
 import com.alrivik.startup.task.InitVersionManagerTask;
@@ -47,6 +49,8 @@ public final class StartUpTasks {
         tasks.add(new InitCDParamsTask(tasks.size()));
         tasks.add(new InitWebNovelInfoTask(tasks.size()));
         tasks.add(new InitNovelPreloadTask(tasks.size()));
+        tasks.add(new InitLoginLottieHandleTask(tasks.size()));
+        tasks.add(new InitQuestSurveyCmsTask(tasks.size()));
         return tasks;
     }
 

@@ -99,7 +99,7 @@ public class StartUpTasksTest {
         List<String> workers = new ArrayList<>(ran);
         workers.retainAll(List.of("work1", "work2", "work3"));
         assertEquals(List.of("work1", "work2", "work3"), workers);
-        assertTrue(ran.indexOf("main") < ran.indexOf("idle1"));
+        assertTrue(ran.toString(), ran.indexOf("main") < ran.indexOf("idle1"));
         assertEquals(Map.of("work1", false, "work2", false, "work3", false, "main", true), onMain);
         assertEquals(1, ran.stream().filter("idle1"::equals).count());
     }

@@ -92,6 +92,36 @@ public class Struct {
     public void addField(int id, String name, int label, Quake prototype) {
     }
 
+    /** Bytes are kept as their ISO-8859-1 text, one char a byte. */
+    public void setBytes(int id, byte[] value) {
+        if (value == null) {
+            mFields.remove(id);
+            return;
+        }
+        setString(id, null, new String(value, StandardCharsets.ISO_8859_1));
+    }
+
+    public byte[] getBytes(int id) {
+        String text = getString(id);
+        return text == null ? null : text.getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    public void setBoolean(int id, boolean value) {
+        setString(id, null, String.valueOf(value));
+    }
+
+    public boolean getBoolean(int id) {
+        return Boolean.parseBoolean(getString(id));
+    }
+
+    public void setInt(int id, int value) {
+        setInt(id, null, value);
+    }
+
+    public int getInt(int id) {
+        return getInt(id, 0);
+    }
+
     /** Bytes made from text are kept as that text. */
     public void setByteString(int id, ByteString value) {
         setString(id, null, value.toString());

@@ -1,8 +1,34 @@
 package com.alrivik.cms.v1adapter;
 
+import com.uc.base.data.core.protobuf.Message;
+
 /**
  * A feature's data built from one remote configuration item by {@link Cms1ModelAdapter}: the
- * feature's subclass holds the fields that its parser reads out of the item.
+ * feature's subclass holds the fields that its parser reads out of the item, and the adapter sets
+ * the time the item holds from and until (its delivery's times, in seconds).
  */
 public abstract class AbsCms2ConvertData {
+    private long mStartTime;
+    private long mEndTime;
+
+    public long getStartTime() {
+        return mStartTime;
+    }
+
+    public long getEndTime() {
+        return mEndTime;
+    }
+
+    void setTimes(long startTime, long endTime) {
+        mStartTime = startTime;
+        mEndTime = endTime;
+    }
+
+    /**
+     * The data as a record of numbered fields (the data SDK's message), for a feature that keeps
+     * its data in that form; none by default.
+     */
+    public Message createPBStruct() {
+        return null;
+    }
 }

@@ -43,7 +43,11 @@ public abstract class Cms1ModelAdapter<T extends AbsCms2ConvertData>
             return null;
         }
         try {
-            return parseBusinessJsonDataInner(createBusinessData(), new JSONObject(configJson).optJSONArray("items"));
+            T data = parseBusinessJsonDataInner(createBusinessData(), new JSONObject(configJson).optJSONArray("items"));
+            if (data != null && multiData != null) {
+                data.setTimes(multiData.getStartTime(), multiData.getEndTime());
+            }
+            return data;
         } catch (Exception e) {
             // An unreadable item gives the feature nothing, as no item does.
             return null;

@@ -8,6 +8,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -44,6 +48,36 @@ public class ZipUtil {
         } finally {
             IOUtils.closeQuietly(in);
         }
+    }
+
+    /**
+     * The archive's entries as paths relative to its root, without unpacking: its folders (also
+     * those that only its files' paths name) when withFolders, its files when withFiles.
+     */
+    public static List<File> listEntries(String zipPath, boolean withFolders, boolean withFiles) throws IOException {
+        Set<String> names = new LinkedHashSet<>();
+        ZipInputStream in = null;
+        try {
+            in = new ZipInputStream(new FileInputStream(zipPath));
+            for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+                String name = entry.getName();
+                if (withFolders) {
+                    for (int i = name.indexOf('/'); i > 0; i = name.indexOf('/', i + 1)) {
+                        names.add(name.substring(0, i));
+                    }
+                }
+                if (withFiles && !entry.isDirectory()) {
+                    names.add(name);
+                }
+            }
+        } finally {
+            IOUtils.closeQuietly(in);
+        }
+        List<File> entries = new ArrayList<>();
+        for (String name : names) {
+            entries.add(new File(name));
+        }
+        return entries;
     }
 
     private static void copy(InputStream in, File target, byte[] buffer) throws IOException {

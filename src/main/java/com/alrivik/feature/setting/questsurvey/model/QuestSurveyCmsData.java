@@ -70,12 +70,12 @@ public class QuestSurveyCmsData extends AbsCms2ConvertData {
 
         @Override
         protected boolean parseFrom(Struct struct) {
-            mWebUrl = CmsUtils.g(struct.getBytes(1));
-            mQuestTitle = CmsUtils.g(struct.getBytes(2));
+            mWebUrl = CmsUtils.bytesToString(struct.getBytes(1));
+            mQuestTitle = CmsUtils.bytesToString(struct.getBytes(2));
             mIsClick = struct.getBoolean(3);
-            mFileUrl = CmsUtils.g(struct.getBytes(4));
-            mDayFilePath = CmsUtils.g(struct.getBytes(5));
-            mNightFilePath = CmsUtils.g(struct.getBytes(6));
+            mFileUrl = CmsUtils.bytesToString(struct.getBytes(4));
+            mDayFilePath = CmsUtils.bytesToString(struct.getBytes(5));
+            mNightFilePath = CmsUtils.bytesToString(struct.getBytes(6));
             mWidth = struct.getInt(7);
             mHeight = struct.getInt(8);
             return true;
@@ -85,20 +85,20 @@ public class QuestSurveyCmsData extends AbsCms2ConvertData {
         protected boolean serializeTo(Struct struct) {
             // Null strings are left unset. The boolean and ints are always written.
             if (mWebUrl != null) {
-                struct.setBytes(1, CmsUtils.h(mWebUrl));
+                struct.setBytes(1, CmsUtils.stringToBytes(mWebUrl));
             }
             if (mQuestTitle != null) {
-                struct.setBytes(2, CmsUtils.h(mQuestTitle));
+                struct.setBytes(2, CmsUtils.stringToBytes(mQuestTitle));
             }
             struct.setBoolean(3, mIsClick);
             if (mFileUrl != null) {
-                struct.setBytes(4, CmsUtils.h(mFileUrl));
+                struct.setBytes(4, CmsUtils.stringToBytes(mFileUrl));
             }
             if (mDayFilePath != null) {
-                struct.setBytes(5, CmsUtils.h(mDayFilePath));
+                struct.setBytes(5, CmsUtils.stringToBytes(mDayFilePath));
             }
             if (mNightFilePath != null) {
-                struct.setBytes(6, CmsUtils.h(mNightFilePath));
+                struct.setBytes(6, CmsUtils.stringToBytes(mNightFilePath));
             }
             struct.setInt(7, mWidth);
             struct.setInt(8, mHeight);

@@ -11,7 +11,6 @@ import com.alrivik.services.cms.model.CmsJavaModelSaver;
 import com.alrivik.services.cms.model.CmsService;
 import com.alrivik.services.tips.TipsManager;
 import com.ucweb.common.util.compress.ZipUtil;
-import com.ucweb.common.util.file.FileUtil;
 import com.ucweb.common.util.file.FileUtils;
 import com.ucweb.common.util.mimetype.MimeUtils;
 import com.ucweb.common.util.msg.MessageDef;
@@ -49,7 +48,7 @@ public class QuestSurveyCmsModel extends Cms1ModelAdapter<QuestSurveyCmsData> {
      */
     @Override
     public void onCMSDataChange(final int status, final List<QuestSurveyCmsData> newDataList, boolean fromCache) {
-        ThreadManager.x(0, new Runnable() {
+        ThreadManager.post(0, new Runnable() {
             @Override
             public void run() {
                 // Kept even when empty or expired. processDownloadedZip writes paths into
@@ -61,7 +60,7 @@ public class QuestSurveyCmsModel extends Cms1ModelAdapter<QuestSurveyCmsData> {
                     long curTime = System.currentTimeMillis() / 1000;
                     String webUrl = newDataList.get(0).mWebUrl;
                     String fileUrl = newDataList.get(0).mFileUrl;
-                    if (!StringUtils.F(webUrl) && !StringUtils.F(fileUrl)) {
+                    if (!StringUtils.isEmpty(webUrl) && !StringUtils.isEmpty(fileUrl)) {
                         List<QuestSurveyCmsData> curDataList = modelSaver.loadData();
                         // Skip when the stored survey matches on web url, file url and end time
                         // and its files were already unpacked. An empty day path means an earlier
@@ -79,7 +78,7 @@ public class QuestSurveyCmsModel extends Cms1ModelAdapter<QuestSurveyCmsData> {
                             // holds no file paths until the download finishes.
                             deleteSurveyDir();
                             modelSaver.saveData(newDataList);
-                            String fileName = MimeUtils.f(fileUrl, "");
+                            String fileName = MimeUtils.getFileNameFromUrl(fileUrl, "");
                             startDownload(fileUrl, fileName);
                         }
                     }
@@ -226,7 +225,7 @@ public class QuestSurveyCmsModel extends Cms1ModelAdapter<QuestSurveyCmsData> {
     private void deleteSurveyDir() {
         try {
             File file = new File(getSurveyDir());
-            FileUtils.y(file);
+            FileUtils.delete(file);
         } catch (Throwable e) {
         }
     }
@@ -235,13 +234,13 @@ public class QuestSurveyCmsModel extends Cms1ModelAdapter<QuestSurveyCmsData> {
      * get the quest survey dir under the cms save dir
      */
     private String getSurveyDir() {
-        return CmsService.b().a() + SURVEY_DIR;
+        return CmsService.getInstance().getDownloadDir() + SURVEY_DIR;
     }
 
     private void startDownload(String href, String title) {
         // Saved directly in the CMS save dir, not under Survey/, so deleteSurveyDir does not
         // remove it.
-        filePath = CmsService.b().a() + title;
+        filePath = CmsService.getInstance().getDownloadDir() + title;
         Map<String, String> extMap = new HashMap<String, String>();
         extMap.put("biz_type", "setting");
         extMap.put("biz_stype", "quest_survey");
@@ -276,13 +275,13 @@ public class QuestSurveyCmsModel extends Cms1ModelAdapter<QuestSurveyCmsData> {
             return;
         }
         final String path = downloadTask.getPath();
-        if (!TextUtils.isEmpty(path) && FileUtil.p(path)) {
-            ThreadManager.x(0, new Runnable() {
+        if (!TextUtils.isEmpty(path) && FileUtils.isFileExists(path)) {
+            ThreadManager.post(0, new Runnable() {
                 @Override
                 public void run() {
                     try {
                         if (path.endsWith(".zip")) {
-                            List<File> list = ZipUtil.e(path, true, true);
+                            List<File> list = ZipUtil.listEntries(path, true, true);
                             if (list != null && !list.isEmpty()) {
                                 for (int i = 0; i < list.size(); i++) {
                                     File file = list.get(i);
@@ -304,13 +303,13 @@ public class QuestSurveyCmsModel extends Cms1ModelAdapter<QuestSurveyCmsData> {
                                 }
                                 // The recorded paths point into the survey dir, which is where the
                                 // archive is extracted.
-                                ZipUtil.l(path, getSurveyDir());
+                                ZipUtil.unzip(path, getSurveyDir());
                             }
                             // Saving, the activation tip and the blue dot happen for any .zip
                             // download, even when no entries were listed.
                             modelSaver.saveData(dataList);
-                            TipsManager.a().notifyActivation("D151BC40C4C713DF534AD9EA65BD62BF");
-                            MsgDispatcher.c().m(MessageDef.SHOW_OR_HIDE_MAIN_MENU_BLUE_DOT, true);
+                            TipsManager.getInstance().notifyActivation("D151BC40C4C713DF534AD9EA65BD62BF");
+                            MsgDispatcher.getInstance().sendMessage(MessageDef.SHOW_OR_HIDE_MAIN_MENU_BLUE_DOT, true);
                         }
                     } catch (Throwable ignored) {
 
