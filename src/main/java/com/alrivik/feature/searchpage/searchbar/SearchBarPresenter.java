@@ -160,6 +160,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         this.editor.getEditText().addTextChangedListener(new AddressBarTextWatcher());
         this.editor.getEditText().setOnEditorActionListener(new AddressBarEditorActionListener());
         fileProcessor = editor.getFileProcessor();
+        fileProcessor.setPresenter(this);
         // All field initializers, including fileUploadConfig declared further down, have already
         // run here, so the getters return the cached CMS values before any refresh callback
         // arrives.
@@ -288,6 +289,14 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         params.bottomMargin = ResHelper.dpToPxI(16);
         params.rightMargin = ResHelper.dpToPxI(6);
         searchBar.getEditLayout().addView(guideTipView, params);
+    }
+
+    /**
+     * Opens the album under the bar (ElneTia) for a pick: the page model shows it and tells the page's
+     * listeners (the AI mode and the plain bar open the same album).
+     */
+    public void showElneTia(boolean isAiMode) {
+        SearchPageModel.INSTANCE.setBottomAlbumVisible(true);
     }
 
     @Override
