@@ -92,6 +92,16 @@ public class Struct {
     public void addField(int id, String name, int label, Quake prototype) {
     }
 
+    /** Raw bytes are kept as their UTF-8 text, as ByteString's are. */
+    public void setBytes(int id, byte[] value) {
+        setString(id, null, value == null ? null : new String(value, java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    public byte[] getBytes(int id) {
+        String text = getString(id);
+        return text == null ? null : text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     /** Bytes made from text are kept as that text. */
     public void setByteString(int id, ByteString value) {
         setString(id, null, value.toString());

@@ -15,7 +15,7 @@ public class InitPlusNaviCmsTask extends StartUpTask {
     public Void execute() {
         // Cached entries are loaded synchronously and sent through the same change handler that
         // CMS updates use.
-        List<PlusNaviCmsData> list = PlusNaviCmsModel.getInstance().loadResFromLocal();
+        List<PlusNaviCmsData> list = PlusNaviCmsModel.getInstance().getSavedSites();
         PlusNaviCmsModel.getInstance().onCMSDataChange(3, list, false);
         return null;
     }

@@ -8,7 +8,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
 /** Unpacks zip archives. */
@@ -43,6 +47,22 @@ public class ZipUtil {
             return true;
         } finally {
             IOUtils.closeQuietly(in);
+        }
+    }
+
+    /** The archive's entries, as paths relative to where it unpacks (folders left out); null when it can't be read. */
+    public static List<File> listEntries(String zipPath) {
+        try (ZipFile zip = new ZipFile(zipPath)) {
+            List<File> entries = new ArrayList<>();
+            for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements(); ) {
+                ZipEntry entry = e.nextElement();
+                if (!entry.isDirectory()) {
+                    entries.add(new File(entry.getName()));
+                }
+            }
+            return entries;
+        } catch (IOException e) {
+            return null;
         }
     }
 

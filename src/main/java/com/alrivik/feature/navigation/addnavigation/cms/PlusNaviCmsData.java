@@ -65,8 +65,8 @@ public class PlusNaviCmsData extends AbsCms2ConvertData {
             if (InstrumentAPI.support(surgeon, "3")) {
                 return (Boolean) surgeon.surgeon$dispatch("3", new Object[]{this, struct});
             }
-            PlusNaviCmsData.this.mFileUrl = CmsUtils.g(struct.getBytes(1));
-            PlusNaviCmsData.this.mFilePath = CmsUtils.g(struct.getBytes(2));
+            PlusNaviCmsData.this.mFileUrl = CmsUtils.bytesToString(struct.getBytes(1));
+            PlusNaviCmsData.this.mFilePath = CmsUtils.bytesToString(struct.getBytes(2));
             return true;
         }
 
@@ -79,10 +79,10 @@ public class PlusNaviCmsData extends AbsCms2ConvertData {
             // A null field is left unset rather than written. A record saved before its download
             // was handled therefore carries no tag 2.
             if (PlusNaviCmsData.this.mFileUrl != null) {
-                struct.setBytes(1, CmsUtils.h(PlusNaviCmsData.this.mFileUrl));
+                struct.setBytes(1, CmsUtils.stringToBytes(PlusNaviCmsData.this.mFileUrl));
             }
             if (PlusNaviCmsData.this.mFilePath != null) {
-                struct.setBytes(2, CmsUtils.h(PlusNaviCmsData.this.mFilePath));
+                struct.setBytes(2, CmsUtils.stringToBytes(PlusNaviCmsData.this.mFilePath));
             }
             return true;
         }

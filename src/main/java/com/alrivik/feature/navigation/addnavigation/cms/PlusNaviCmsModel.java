@@ -76,7 +76,7 @@ public class PlusNaviCmsModel extends Cms1ModelAdapter<PlusNaviCmsData> {
         if (InstrumentAPI.support(surgeon, "6")) {
             return (String) surgeon.surgeon$dispatch("6", new Object[]{this});
         }
-        return CmsService.b().a() + DIR_NAME;
+        return CmsService.getInstance().getDownloadDir() + DIR_NAME;
     }
 
     private void handleDownloadedFile(final QuarkDownloadTask quarkDownloadTask) {
@@ -91,10 +91,10 @@ public class PlusNaviCmsModel extends Cms1ModelAdapter<PlusNaviCmsData> {
             return;
         }
         final String path = quarkDownloadTask.getPath();
-        if (TextUtils.isEmpty(path) || !FileUtil.p(path)) {
+        if (TextUtils.isEmpty(path) || !new File(path).isFile()) {
             return;
         }
-        ThreadManager.x(0, new Runnable() {
+        ThreadManager.post(0, new Runnable() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override // java.lang.Runnable
@@ -109,7 +109,7 @@ public class PlusNaviCmsModel extends Cms1ModelAdapter<PlusNaviCmsData> {
                     // DATA_FILE_NAME) has a path with no separator. Otherwise item 0 keeps its old
                     // path, but the list is still saved.
                     if (path.endsWith(".zip")) {
-                        List<File> files = ZipUtil.e(path, true, true);
+                        List<File> files = ZipUtil.listEntries(path);
                         if (files != null && !files.isEmpty()) {
                             for (int i = 0; i < files.size(); i++) {
                                 File file = files.get(i);
@@ -117,7 +117,7 @@ public class PlusNaviCmsModel extends Cms1ModelAdapter<PlusNaviCmsData> {
                                     ((PlusNaviCmsData) PlusNaviCmsModel.this.mSiteList.get(0)).mFilePath = PlusNaviCmsModel.this.getSaveDir() + file.getName();
                                 }
                             }
-                            ZipUtil.l(path, PlusNaviCmsModel.this.getSaveDir());
+                            ZipUtil.unzip(path, PlusNaviCmsModel.this.getSaveDir());
                         }
                     } else {
                         ((PlusNaviCmsData) PlusNaviCmsModel.this.mSiteList.get(0)).mFilePath = path;
@@ -146,7 +146,7 @@ public class PlusNaviCmsModel extends Cms1ModelAdapter<PlusNaviCmsData> {
             return;
         }
         // Each call overwrites mDownloadPath, so only the latest download's path is kept.
-        this.mDownloadPath = CmsService.b().a() + fileName;
+        this.mDownloadPath = CmsService.getInstance().getDownloadDir() + fileName;
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("biz_type", "navigation");
         hashMap.put("biz_stype", "push");
@@ -207,7 +207,7 @@ public class PlusNaviCmsModel extends Cms1ModelAdapter<PlusNaviCmsData> {
             // the download starts. If the download is never handled, that empty path triggers a
             // retry on the next change.
             this.mModelSaver.saveData(list);
-            startDownload(fileUrl, MimeUtils.f(fileUrl, ""));
+            startDownload(fileUrl, MimeUtils.guessFileName(fileUrl, ""));
         }
     }
 
