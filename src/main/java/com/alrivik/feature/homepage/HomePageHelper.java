@@ -7,10 +7,16 @@ import com.ucweb.common.util.ContextManager;
  * Helpers of the home page's gestures.
  */
 public final class HomePageHelper {
+    /** A pull down on the home page starts only above this y: the top of the page. */
+    private static final int PULL_START_DP = 120;
     /** The right edge where a touch belongs to the system's back gesture, not the page's slide. */
     private static final int SLIDE_EDGE_DP = 24;
 
     private HomePageHelper() {
+    }
+
+    public static int getPullStartY() {
+        return ResHelper.dpToPx(PULL_START_DP);
     }
 
     /** A leftward slide of the page starts only left of this x: the screen's width less its right edge. */
