@@ -1,6 +1,9 @@
 package com.alrivik.feature.mellazo2.tools
 
 import android.net.Uri
+import android.view.View
+import com.alrivik.feature.searchpage.aitool.QkEvoSearchAiConfig
+import com.alrivik.feature.searchpage.model.SearchPageModel
 import com.alrivik.services.cms.CMSServiceUtil
 
 /**
@@ -39,4 +42,13 @@ object MellaZoUtil {
     /** The search page stays where it is when a drawing starts (instead of leaving for the result). */
     @JvmStatic
     fun isStayOnGenerate(): Boolean = CMSServiceUtil.getBooleanConfig("cms_ai_pic_stay_on_generate", false)
+
+    /** Whether the AI picture panel is open on the search page that holds the view. */
+    @JvmStatic
+    fun isMellaZoPanelShowing(view: View?): Boolean =
+        view != null && SearchPageModel.isAiViewVisible() && SearchPageModel.getToolId() == QkEvoSearchAiConfig.AI_PIC.key
+
+    /** The stats' source of a panel action taken from the view: the page the search page was entered from. */
+    @JvmStatic
+    fun getSourceId(view: View?): String = SearchPageModel.getCurrentScene()
 }
