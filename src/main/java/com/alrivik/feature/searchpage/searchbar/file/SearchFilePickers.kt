@@ -67,7 +67,7 @@ private fun openFileSelectPage(displayType: String, maxCount: Int, formatList: L
         "only_show_local_tab" to onlyLocal,
         "max_selected_size" to maxCount,
         "entry" to source,
-        "business_type" to displayType,
+        "business_type" to FileSelectServiceKt.FILE_TYPE_DOC,
         "index" to if (onlyLocal) 0 else 1,
         FileSelectServiceKt.KEY_NO_NEED_LOGIN to false
     )
