@@ -26,15 +26,6 @@ object MellaZoUtil {
         }
     }
 
-    /** Whether the AI picture panel is open on the search page that holds the view. */
-    @JvmStatic
-    fun isMellaZoPanelShowing(view: View?): Boolean =
-        view != null && SearchPageModel.isAiViewVisible() && SearchPageModel.getToolId() == QkEvoSearchAiConfig.AI_PIC.key
-
-    /** The stats' source of a panel action taken from the view: the page the search page was entered from. */
-    @JvmStatic
-    fun getSourceId(view: View?): String = SearchPageModel.getCurrentScene()
-
     /** A prompt may be deepened (thought over) before drawing: a remote switch, on unless it says otherwise. */
     @JvmStatic
     fun isDeepThinkEnabled(): Boolean = CMSServiceUtil.getBooleanConfig("cms_ai_pic_deep_think_enable", true)
@@ -51,4 +42,13 @@ object MellaZoUtil {
     /** The search page stays where it is when a drawing starts (instead of leaving for the result). */
     @JvmStatic
     fun isStayOnGenerate(): Boolean = CMSServiceUtil.getBooleanConfig("cms_ai_pic_stay_on_generate", false)
+
+    /** Whether the AI picture panel is open on the search page that holds the view. */
+    @JvmStatic
+    fun isMellaZoPanelShowing(view: View?): Boolean =
+        view != null && SearchPageModel.isAiViewVisible() && SearchPageModel.getToolId() == QkEvoSearchAiConfig.AI_PIC.key
+
+    /** The stats' source of a panel action taken from the view: the page the search page was entered from. */
+    @JvmStatic
+    fun getSourceId(view: View?): String = SearchPageModel.getCurrentScene()
 }

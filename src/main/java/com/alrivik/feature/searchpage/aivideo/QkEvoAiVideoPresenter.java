@@ -554,7 +554,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
                     ((AiVideoFuncSelectPopup) popupWindow).setSelectItemById(getSizeId());
                     ((AiVideoFuncSelectPopup) popupWindow).showWithAnchor(clickView, null);
                 }
-                MellaZoPanelStatHelper.statFuncBtnClick(false, "ai_video", "ai_image_size_btn_click", "size_btn");
+                MellaZoPanelStatHelper.statFuncButtonClick(false, "ai_video", "ai_image_size_btn_click", "size_btn");
                 break;
             case "bgm":
                 List<MellaZoFeatureData> bgmList = AiVideoCmsModel.getInstance().getBgmList();
@@ -565,7 +565,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
                     ((AiVideoFuncSelectPopup) popupWindow).showWithAnchor(clickView, null);
                 }
 
-                MellaZoPanelStatHelper.statFuncBtnClick(false, "ai_video", "ai_image_dubbing_btn_click", "dubbing_btn");
+                MellaZoPanelStatHelper.statFuncButtonClick(false, "ai_video", "ai_image_dubbing_btn_click", "dubbing_btn");
                 break;
             case "polish":
                 List<MellaZoFeatureData> polishToolList = AiVideoCmsModel.getInstance().getPolishList();
@@ -575,11 +575,11 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
                     ((AiVideoFuncSelectPopup) popupWindow).setSelectItemById(getPolishId());
                     ((AiVideoFuncSelectPopup) popupWindow).showWithAnchor(clickView, null);
                 }
-                MellaZoPanelStatHelper.statFuncBtnClick(false, "ai_video", "ai_image_autopolish_btn_click", "autopolish_btn");
+                MellaZoPanelStatHelper.statFuncButtonClick(false, "ai_video", "ai_image_autopolish_btn_click", "autopolish_btn");
                 break;
             case "headTailFrame":
                 ((OldSearchEditor) searchPage.getSearchBar()).selectAIVideoFileToUpload(true, null);
-                MellaZoPanelStatHelper.statFuncBtnClick(false, "ai_video", "ai_image_frames_btn_click", "frames_btn");
+                MellaZoPanelStatHelper.statFuncButtonClick(false, "ai_video", "ai_image_frames_btn_click", "frames_btn");
                 break;
             default:
                 break;
