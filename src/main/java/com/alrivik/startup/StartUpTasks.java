@@ -9,6 +9,7 @@ import com.alrivik.startup.task.InitNezhaTask;
 import com.alrivik.startup.task.InitNovelPreloadTask;
 import com.alrivik.startup.task.InitNuDoodleTask;
 import com.alrivik.startup.task.InitPrefetchDoodleTask;
+import com.alrivik.startup.task.InitQuarkChoiceDataMigrationTask;
 import com.alrivik.startup.task.InitQuestSurveyCmsTask;
 import com.alrivik.startup.task.InitSanXiaTask;
 import com.alrivik.startup.task.InitSpringFestivalPagTask;
@@ -51,6 +52,7 @@ public final class StartUpTasks {
         tasks.add(new InitNovelPreloadTask(tasks.size()));
         tasks.add(new InitLoginLottieHandleTask(tasks.size()));
         tasks.add(new InitQuestSurveyCmsTask(tasks.size()));
+        tasks.add(new InitQuarkChoiceDataMigrationTask(tasks.size()));
         return tasks;
     }
 

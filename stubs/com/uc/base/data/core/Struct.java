@@ -110,6 +110,10 @@ public class Struct {
         setString(id, null, String.valueOf(value));
     }
 
+    public void setBoolean(int id, String name, boolean value) {
+        setString(id, name, String.valueOf(value));
+    }
+
     public boolean getBoolean(int id) {
         return Boolean.parseBoolean(getString(id));
     }
@@ -120,6 +124,10 @@ public class Struct {
 
     public int getInt(int id) {
         return getInt(id, 0);
+    }
+
+    public long getLong(int id) {
+        return getLong(id, 0L);
     }
 
     /** Bytes made from text are kept as that text. */

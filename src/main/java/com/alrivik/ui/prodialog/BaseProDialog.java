@@ -79,11 +79,6 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable {
         return ResHelper.dpToPxI(20f);
     }
 
-    /** The gap between two buttons side by side. */
-    protected int getButtonMarginWithButton() {
-        return ResHelper.dpToPxI(12f);
-    }
-
     protected LinearLayout.LayoutParams getButtonLayoutParams(int leftMargin, int rightMargin) {
         return getButtonLayoutParams(leftMargin, rightMargin, 0, 0);
     }
@@ -252,13 +247,6 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable {
     public IProDialog addYesNoButton(CharSequence yesText, CharSequence noText, ViewGroup.LayoutParams params) {
         addButton(noText, ID_BUTTON_NO, new LinearLayout.LayoutParams((LinearLayout.LayoutParams) params));
         return addButton(yesText, ID_BUTTON_YES, new LinearLayout.LayoutParams((LinearLayout.LayoutParams) params));
-    }
-
-    @Override
-    public IProDialog addYesNoButton(CharSequence yesText, CharSequence noText, ViewGroup.LayoutParams yesParams,
-                                     ViewGroup.LayoutParams noParams) {
-        addButton(noText, ID_BUTTON_NO, noParams);
-        return addButton(yesText, ID_BUTTON_YES, yesParams);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class Util {
                 if (success) {
                     setFollowState(accountItemBean, true);
                 } else {
-                    ToastManager.getInstance().showToast(ResHelper.p0(R.string.quark_read_add_navi_failed), (byte) 0);
+                    ToastManager.getInstance().showToast(ResHelper.getString(R.string.quark_read_add_navi_failed), (byte) 0);
                 }
             }
         };
@@ -59,7 +59,7 @@ public class Util {
         params[1] = url;
         params[2] = accountItemBean.getIconUrl();
         params[3] = callback;
-        MsgDispatcher.c().m(MessageDef.MSG_ADD_NAVIGATION_WIDGET, params);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_ADD_NAVIGATION_WIDGET, params);
     }
 
     public static void followAccount(String accountId) {
@@ -71,7 +71,7 @@ public class Util {
     }
 
     /**
-     * Any exception while building the message goes to Should.l() and is not passed to the caller.
+     * Any exception while building the message goes to Should.fail() and is not passed to the caller.
      */
     public static void emitFollowMessage(String accountId, boolean follow) {
         try {
@@ -80,9 +80,9 @@ public class Util {
             object.put("accountid", accountId);
             object.put("isfollow", String.valueOf(follow));
             Bundle bundle = new Bundle();
-            MsgDispatcher.c().m(MessageDef.MSG_EMIT_WEEX_MESSAGE, bundle);
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_EMIT_WEEX_MESSAGE, bundle);
         } catch (Exception e) {
-            Should.l();
+            Should.fail();
         }
     }
 
@@ -95,7 +95,13 @@ public class Util {
         String url = webEntry + accountId;
         url = url + "?";
         url = url + "uc_param_str=" + Util.ucParamStrValue;
-        return UcParamExpandUtil.a(url);
+        return UcParamExpandUtil.expandUcParams(url);
+    }
+
+    /** The choice API's address of the path, asking for the same parameters as buildAccountUrl. */
+    public static String buildUrl(String path) {
+        String url = getApiBaseUrl() + path + "?uc_param_str=" + Util.ucParamStrValue;
+        return UcParamExpandUtil.expandUcParams(url);
     }
 
     public static String buildAccountJsonUrl(String accountId) {
@@ -116,7 +122,7 @@ public class Util {
      * Both branches return that lookup.
      */
     public static String getApiBaseUrl() {
-        String userApi = CDParamsService.i().k(cdParamsApiKey, apiBaseUrl);
+        String userApi = CDParamsService.getInstance().getString(cdParamsApiKey, apiBaseUrl);
 
         if (!ReleaseConfig.isDevRelease()) {
             return userApi;
