@@ -1,8 +1,11 @@
 package com.alrivik.feature.mellazo2.dialog
 
 import com.alrivik.business.stat.StatAgent
+import com.alrivik.business.stat.ut.DefaultUtStatPage
 import com.alrivik.business.stat.ut.Spm
 import com.alrivik.business.stat.ut.UtControlEvent
+import com.alrivik.feature.searchpage.cms.AiVideoTemplateData
+import com.alrivik.feature.searchpage.cms.MellaZoTemplateData
 
 /**
  * The AI picture and video panels' statistics (page "page_ai_pic_panel"): the templates shown and
@@ -15,6 +18,14 @@ object MellaZoPanelStatHelper {
     private val TEMPLATE_EXPOSE = event("template", "template_show")
     private val PROMPT_ACTION = event("prompt", "prompt_click")
     private val PROMPT_DIALOG_SHOW = event("prompt", "prompt_dialog_show")
+    private val TEMPLATE_CLICK = event("template", "template_click")
+    private val GENERATE = event("generate", "generate_click")
+    private val POLISH_GENERATE = event("polish", "polish_generate")
+    private val POLISH_SELECT = event("polish", "polish_select")
+    private val HISTORY_CLICK = event("history", "history_click")
+    private val STYLE_POPUP_SHOW = event("style", "style_popup_show")
+    private val STYLE_SELECT = event("style", "style_select")
+    private val PANEL_EXIT = event("panel", "panel_exit")
     private val REF_IMAGE_SHOW = event("ref_image", "ref_image_show")
     private val REF_IMAGE_RESULT = event("ref_image", "ref_image_upload_result")
     private val REF_IMAGE_REMOVE = event("ref_image", "ref_image_remove")
@@ -62,5 +73,76 @@ object MellaZoPanelStatHelper {
     @JvmStatic
     fun reportRemoveRefImage(sourceId: String?) {
         StatAgent.click(REF_IMAGE_REMOVE, mapOf("source" to (sourceId ?: "")))
+    }
+
+    /** A template tapped in a panel's list ("ai_pic" or "ai_video"), at its position. */
+    @JvmStatic
+    fun statTemplateClick(isInPanel: Boolean, position: Int, template: MellaZoTemplateData?, type: String?) =
+        templateClick(isInPanel, position, template?.templateId, type)
+
+    @JvmStatic
+    fun statTemplateClick(isInPanel: Boolean, position: Int, template: AiVideoTemplateData?, type: String?) =
+        templateClick(isInPanel, position, template?.templateId, type)
+
+    private fun templateClick(isInPanel: Boolean, position: Int, templateId: String?, type: String?) {
+        StatAgent.click(
+            TEMPLATE_CLICK,
+            mapOf("in_panel" to isInPanel.toString(), "index" to position.toString(), "template_id" to (templateId ?: ""), "type" to (type ?: ""))
+        )
+    }
+
+    /** One of a panel's option buttons (size, clarity, polish, music ...) tapped: its event name and block. */
+    @JvmStatic
+    fun statFuncButtonClick(isInPanel: Boolean, type: String?, arg1: String, block: String) {
+        StatAgent.click(event(block, arg1), mapOf("in_panel" to isInPanel.toString(), "type" to (type ?: "")))
+    }
+
+    /** A drawing or video asked for with this text. */
+    @JvmStatic
+    fun statGenerate(isInPanel: Boolean, type: String?, query: String?) {
+        StatAgent.click(GENERATE, mapOf("in_panel" to isInPanel.toString(), "type" to (type ?: ""), "query" to (query ?: "")))
+    }
+
+    /** A drawing or video asked for with the polished text instead of the typed one. */
+    @JvmStatic
+    fun statPolishGenerate(isInPanel: Boolean, type: String?, query: String?, polishedQuery: String?) {
+        StatAgent.click(
+            POLISH_GENERATE,
+            mapOf("in_panel" to isInPanel.toString(), "type" to (type ?: ""), "query" to (query ?: ""), "polished_query" to (polishedQuery ?: ""))
+        )
+    }
+
+    @JvmStatic
+    fun statPolishSelect(isInPanel: Boolean, polishId: String?) {
+        StatAgent.click(POLISH_SELECT, mapOf("in_panel" to isInPanel.toString(), "polish_id" to (polishId ?: "")))
+    }
+
+    /** The creation history opened: signed in or not, the page it opens and whether it opens as a web page. */
+    @JvmStatic
+    fun statHistoryClick(isInPanel: Boolean, isLogin: Boolean?, url: String?, openH5: Boolean, type: String?) {
+        StatAgent.click(
+            HISTORY_CLICK,
+            mapOf("in_panel" to isInPanel.toString(), "is_login" to (isLogin == true).toString(), "url" to (url ?: ""),
+                "open_h5" to openH5.toString(), "type" to (type ?: ""))
+        )
+    }
+
+    @JvmStatic
+    fun statStylePopupShow(isInPanel: Boolean) {
+        StatAgent.exposure(STYLE_POPUP_SHOW, mapOf("in_panel" to isInPanel.toString()))
+    }
+
+    @JvmStatic
+    fun statStyleSelect(isInPanel: Boolean, position: Int, styleId: String?, styleTitle: String?) {
+        StatAgent.click(
+            STYLE_SELECT,
+            mapOf("in_panel" to isInPanel.toString(), "index" to position.toString(), "style_id" to (styleId ?: ""), "style" to (styleTitle ?: ""))
+        )
+    }
+
+    /** The panel closed: its page's name is sent with the event. */
+    @JvmStatic
+    fun statPanelExit(page: DefaultUtStatPage?) {
+        StatAgent.click(PANEL_EXIT, mapOf("page" to (page?.pageName ?: "")))
     }
 }

@@ -554,7 +554,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
                     ((AiVideoFuncSelectPopup) popupWindow).setSelectItemById(getSizeId());
                     ((AiVideoFuncSelectPopup) popupWindow).showWithAnchor(clickView, null);
                 }
-                MellaZoPanelStatHelper.statFuncBtnClick(false, "ai_video", "ai_image_size_btn_click", "size_btn");
+                MellaZoPanelStatHelper.statFuncButtonClick(false, "ai_video", "ai_image_size_btn_click", "size_btn");
                 break;
             case "bgm":
                 List<MellaZoFeatureData> bgmList = AiVideoCmsModel.getInstance().getBgmList();
@@ -565,7 +565,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
                     ((AiVideoFuncSelectPopup) popupWindow).showWithAnchor(clickView, null);
                 }
 
-                MellaZoPanelStatHelper.statFuncBtnClick(false, "ai_video", "ai_image_dubbing_btn_click", "dubbing_btn");
+                MellaZoPanelStatHelper.statFuncButtonClick(false, "ai_video", "ai_image_dubbing_btn_click", "dubbing_btn");
                 break;
             case "polish":
                 List<MellaZoFeatureData> polishToolList = AiVideoCmsModel.getInstance().getPolishList();
@@ -575,11 +575,11 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
                     ((AiVideoFuncSelectPopup) popupWindow).setSelectItemById(getPolishId());
                     ((AiVideoFuncSelectPopup) popupWindow).showWithAnchor(clickView, null);
                 }
-                MellaZoPanelStatHelper.statFuncBtnClick(false, "ai_video", "ai_image_autopolish_btn_click", "autopolish_btn");
+                MellaZoPanelStatHelper.statFuncButtonClick(false, "ai_video", "ai_image_autopolish_btn_click", "autopolish_btn");
                 break;
             case "headTailFrame":
                 ((OldSearchEditor) searchPage.getSearchBar()).selectAIVideoFileToUpload(true, null);
-                MellaZoPanelStatHelper.statFuncBtnClick(false, "ai_video", "ai_image_frames_btn_click", "frames_btn");
+                MellaZoPanelStatHelper.statFuncButtonClick(false, "ai_video", "ai_image_frames_btn_click", "frames_btn");
                 break;
             default:
                 break;
@@ -722,7 +722,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
                 // Deep thinking is requested only when the feature is enabled, polish is
                 // "autoPolish" or autoPrompt came out as "1", and neither frame has a material id.
                 // Any uploaded frame turns it off.
-                boolean enableDeepThink = MellaZoUtil.isDeepThinkEnable()
+                boolean enableDeepThink = MellaZoUtil.isDeepThinkEnabled()
                         && ("autoPolish".equals(polishId)
                         || "1".equals(promptTemplateStr))
                         && StringUtils.isEmpty(material_id)
@@ -887,7 +887,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
                 targetUrl = URLUtil.addParam(targetUrl, "polish", polishId);
                 // autoPrompt is fixed at "3" here, so only "autoPolish" can enable deep thinking,
                 // and only when there are no uploaded frames.
-                boolean enableDeepThink = MellaZoUtil.isDeepThinkEnable()
+                boolean enableDeepThink = MellaZoUtil.isDeepThinkEnabled()
                         && "autoPolish".equals(polishId)
                         && StringUtils.isEmpty(material_id)
                         && StringUtils.isEmpty(material_id2);
