@@ -18,6 +18,10 @@ final class ControllerTable {
         registry.register(com.aliyun.tongyi.discovery.agent.QWAgentWindowController.class,
                 new int[]{MessageDef.MSG_OPEN_QW_AGENT_WINDOW},
                 new int[]{com.ucweb.common.util.msg.NotificationDef.N_THEME_CHANGE});
+        // part tongyi (issue 18, session 12): the compass agent chat window
+        registry.register(com.aliyun.tongyi.agentChat.compass.QWAgentChatCompassController.class,
+                new int[]{MessageDef.MSG_OPEN_QW_AGENT_CHAT_COMPASS_WINDOW},
+                new int[]{com.ucweb.common.util.msg.NotificationDef.N_THEME_CHANGE});
         // part web (issue 18): the web windows
         registry.register(com.alrivik.feature.webwindow.WebWindowController.class, new int[]{
                 MessageDef.LOAD_URL, MessageDef.RELOAD_URL, MessageDef.MSG_GET_CURRENT_WEBWINDOW,

@@ -14,4 +14,8 @@ public class CookieManager {
     public String getCookie(String url) {
         return android.webkit.CookieManager.getInstance().getCookie(url);
     }
+
+    public void setCookie(String url, String value) {
+        android.webkit.CookieManager.getInstance().setCookie(url, value);
+    }
 }

@@ -13,6 +13,11 @@ public class UCSettings {
         mValues.put(key, value);
     }
 
+    /** Whether the page's text may be selected whatever its styles say: kept as a core setting. */
+    public void setForceUserSelect(boolean force) {
+        mValues.put("force_user_select", String.valueOf(force));
+    }
+
     public String getStringValue(String key) {
         return mValues.get(key);
     }

@@ -12,10 +12,10 @@ import java.util.ArrayList
 // 相册选择权限 回调
 class AlbumPermissionCallback(
     val activity: FragmentActivity,
-    private val fragment: TYHybridChatCompassBaseFragment
+    private val fragment: TYHybridChatCompassBaseFragment<*, *>
 ) : IPermissionRequestCallback {
     override fun onGranted(
-        permissions: MutableList<String>,
+        permissions: List<String>,
         isRequestSuccess: Boolean
     ) {
         // The album opens only after the grant, for one image with GIF and HEIC allowed, so result
@@ -28,7 +28,7 @@ class AlbumPermissionCallback(
                 maxSelectNum = 1
             ), object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>) {
-                    fragment.onFilesPicked(result)
+                    fragment.assembleMsg(result)
                 }
 
                 override fun onCancel() {
@@ -41,7 +41,7 @@ class AlbumPermissionCallback(
      * On denial no album opens and nothing is reported back.
      */
     override fun onDenied(
-        permissions: MutableList<String>,
+        permissions: List<String>,
         isRequestSuccess: Boolean
     ) {
     }

@@ -10,7 +10,7 @@ class AudioPermissionCallback(
 ) :
     IPermissionRequestCallback {
     override fun onGranted(
-        permissions: MutableList<String>,
+        permissions: List<String>,
         isRequestSuccess: Boolean
     ) {
         // The action runs first; the callback then reports true with an empty message.
@@ -19,7 +19,7 @@ class AudioPermissionCallback(
     }
 
     override fun onDenied(
-        permissions: MutableList<String>,
+        permissions: List<String>,
         isRequestSuccess: Boolean
     ) {
         // On denial the action never runs; the callback gets false and a reason.

@@ -6,16 +6,16 @@ import com.aliyun.tongyi.beans.SendMsgModel
 
 suspend fun handleFileResult(
     data: Intent?,
-    fragment: TYHybridChatCompassBaseFragment,
+    fragment: TYHybridChatCompassBaseFragment<*, *>,
     fileBean: FileBean
 ) {
     // Missing extras give an empty prompt type and prompt, and the message is still sent.
     val promptType = data?.extras?.getString("output_prompt_type") ?: ""
-    fragment.mediaUsController2?.run {
+    fragment.mediaUsController?.run {
             // Clearing first leaves fileBean as the only file for scene3.
-            this.clear(fragment.scene3)
-            this.addFiles(fragment.scene3, listOf<FileBean>(fileBean))
-            this.updatePromptType(fragment.scene3, promptType)
+            this.clearData(fragment.scene)
+            this.getUs(fragment.scene)?.directAddSuccessFiles(listOf<FileBean>(fileBean))
+            this.setPromptSourceType(fragment.scene, promptType)
         }
     val prompt = data?.extras?.getString("output_prompt") ?: ""
     fragment.sendMsg(SendMsgModel(prompt))

@@ -5,13 +5,13 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import java.util.ArrayList
 
 // 相册回调
-class MediaResultListener(val fragment: TYHybridChatCompassBaseFragment) :
+class MediaResultListener(val fragment: TYHybridChatCompassBaseFragment<*, *>) :
     OnResultCallbackListener<LocalMedia> {
     /**
-     * Every picked item goes to onFilesPicked unfiltered.
+     * Every picked item goes to assembleMsg unfiltered.
      */
     override fun onResult(result: ArrayList<LocalMedia>) {
-        fragment.onFilesPicked(result)
+        fragment.assembleMsg(result)
     }
 
     /**

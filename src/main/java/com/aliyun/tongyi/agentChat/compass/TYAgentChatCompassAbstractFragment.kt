@@ -61,7 +61,7 @@ abstract class TYAgentChatCompassAbstractFragment<VM : TYHybridChatBaseViewModel
             return
         }
 
-        KeyboardUtil.hideKeyboard(requireContext())
+        KeyboardUtil.hideKeyBoard(requireContext())
 
         val params = JSONObject()
         params.put("type", btn.value)

@@ -30,6 +30,7 @@ import com.aliyun.tongyi.chatcard.bean.Global
 import com.aliyun.tongyi.chatcard.bean.NavBar
 import com.aliyun.tongyi.chatcard.bean.NavBarChatModel
 import com.aliyun.tongyi.chatcard.ui.ChatModelsMenuPopupWindow
+import com.aliyun.tongyi.chatcard.ui.changeWebpImage
 import com.aliyun.tongyi.chatcard.viewmodel.TYHybridChatBaseViewModel
 import com.aliyun.tongyi.databinding.FragmentTyAgentChatCompassBinding
 import com.aliyun.tongyi.uikit.extension.dp
@@ -38,7 +39,7 @@ import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.kit.utils.ScreenUtils
 import com.aliyun.tongyi.kit.utils.StatusBarTool
 import com.aliyun.tongyi.kit.utils.UiKitUtils
-import com.aliyun.tongyi.network.AliyunCookieManager
+import com.aliyun.tongyi.login.AliyunCookieManager
 import com.aliyun.tongyi.voicechat.bean.VoiceChatResultParam
 import com.aliyun.tongyi.voicechat2.bean.VoiceAgentResultBean
 import com.aliyun.ut.tracker.SPM
@@ -113,7 +114,7 @@ class TYAgentChatCompassFragment :
             sendClickNavBarEvent(Btn.Cancel)
         }
         binding.ivSpeech.setOnClickListener {
-            val currentState = viewModel.speechState.value == true
+            val currentState = viewModel.isSpeechOpen.value == true
             sendClickNavBarEvent(Btn.Speech, if (currentState) 1 else 0)
         }
         binding.ivHistory.setOnClickListener {
@@ -132,7 +133,7 @@ class TYAgentChatCompassFragment :
 
     override fun onGlobalChanged(global: Global?) {
         super.onGlobalChanged(global)
-        TYAgentChatTracer.onGlobalConfigLoaded()
+        TYAgentChatTracer.reportConfig()
         binding.startingView.configData(
             lifecycleScope,
             global,
@@ -170,14 +171,14 @@ class TYAgentChatCompassFragment :
             binding.maskGradientTop.layoutParams =
                 binding.maskGradientTop.layoutParams.apply {
                     height =
-                        StatusBarTool.getStatusBarHeight(context) + UiKitUtils.dip2px(context, 60f)
+                        StatusBarTool.getStatusBarHeight(requireContext()) + UiKitUtils.dip2px(requireContext(), 60f)
                 }
             binding.maskGradientTop.isVisible = true
 
             binding.maskGradientBottom.layoutParams =
                 binding.maskGradientBottom.layoutParams.apply {
                     height =
-                        getInputView().height + UiKitUtils.dip2px(context, 160f)
+                        getInputView().height + UiKitUtils.dip2px(requireContext(), 160f)
                 }
             binding.maskGradientBottom.isVisible = true
 
@@ -201,8 +202,8 @@ class TYAgentChatCompassFragment :
         val ivBgImage = binding.ivBgImage
         Glide.with(ivBgImage)
             .load(viewModel.chatConfig.value?.data?.global?.theme?.bgImg ?: "")
-            .n0(R.drawable.ic_agent_chat_placeholder_bg)
-            .c()
+            .placeholder(R.drawable.ic_agent_chat_placeholder_bg)
+            .centerCrop()
             .into(object : CustomViewTarget<ImageView, Drawable>(ivBgImage) {
                 override fun onResourceCleared(placeholder: Drawable?) {
                     ivBgImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
@@ -229,7 +230,7 @@ class TYAgentChatCompassFragment :
         navBar?.let { data ->
             binding.tvTitle.text = data.title
             Glide.with(this).load(data.profilePictureUrl)
-                .n0(R.drawable.ic_header_default_2).c()
+                .placeholder(R.drawable.ic_header_default_2).centerCrop()
                 .into(binding.ivAvatar);
 
             data.models?.let {
@@ -237,26 +238,26 @@ class TYAgentChatCompassFragment :
             }
         }
 
-        setKeyboardShown(false)
-        setNavBarVisible(false)
-        setInputEnabled(false)
-        setVoiceEnabled(false)
+        isKeyboardShown = (false)
+        isNavBarVisible = (false)
+        isInputEnabled = (false)
+        isVoiceEnabled = (false)
         navBar?.btns?.forEach { navBtn ->
             when (navBtn) {
                 Btn.Share.value -> {
-                    setKeyboardShown(true)
+                    isKeyboardShown = (true)
                 }
 
                 Btn.Speech.value -> {
-                    setNavBarVisible(true)
+                    isNavBarVisible = (true)
                 }
 
                 Btn.History.value -> {
-                    setInputEnabled(true)
+                    isInputEnabled = (true)
                 }
 
                 Btn.NewSession.value -> {
-                    setVoiceEnabled(true)
+                    isVoiceEnabled = (true)
                 }
             }
         }
@@ -283,7 +284,7 @@ class TYAgentChatCompassFragment :
 
             binding.ivSpeech.imageTintList = navColorStateList
             binding.ivSpeech.setImageResource(
-                getVolumeIconRes(viewModel.speechState.value)
+                getVolumeIconRes(viewModel.isSpeechOpen.value)
             )
 
             binding.cvAvatarBg.setBackgroundColor(Color.TRANSPARENT)
@@ -308,7 +309,7 @@ class TYAgentChatCompassFragment :
 
             binding.ivSpeech.imageTintList = navColorStateList
             binding.ivSpeech.setImageResource(
-                getVolumeIconRes(viewModel.speechState.value)
+                getVolumeIconRes(viewModel.isSpeechOpen.value)
             )
 
             binding.cvAvatarBg.setBackgroundResource(R.drawable.bg_radius_12_border_theme10)
@@ -318,7 +319,7 @@ class TYAgentChatCompassFragment :
         val models = navBar?.models
         if (!models.isNullOrEmpty()) {
             val default = TYAgentChatConfigHelper.getSelectedModel(getAgentId(), models)
-            TYAgentChatConfigHelper.setCurrentModel(default)
+            TYAgentChatConfigHelper.currentModel = default
 
             binding.btnPopupMenu.visibility = View.VISIBLE
             updatePopupMenuText(default.shortName)
@@ -328,7 +329,7 @@ class TYAgentChatCompassFragment :
                 binding.ivPopupMenu.setImageResource(R.drawable.ic_arrow_up_menu)
                 showChatModelsMenu(models)
             }
-            TYAgentChatConfigHelper.setCurrentModel(models.firstOrNull())
+            TYAgentChatConfigHelper.currentModel = models.firstOrNull()
         } else {
             binding.btnPopupMenu.visibility = View.GONE
         }
@@ -355,8 +356,8 @@ class TYAgentChatCompassFragment :
         popupWindow.isOutsideTouchable = true
         popupWindow.isTouchable = true
         popupWindow.elevation = 24f
-        popupView.setOnItemClick { selected ->
-            TYAgentChatConfigHelper.setCurrentModel(selected)
+        popupView.onItemClick = { selected ->
+            TYAgentChatConfigHelper.currentModel = selected
             TYAgentChatConfigHelper.saveSelectedModel(getAgentId(), selected)
             updatePopupMenuText(selected.shortName)
             popupWindow.dismiss()
@@ -395,12 +396,12 @@ class TYAgentChatCompassFragment :
 
     override fun handleFunctionList(functionList: List<String>?, background: Int?) {
         val container = binding.ivBgImage
-        container.changeWebpImage(
+        changeWebpImage(
             lifecycleScope,
+            container,
             functionList,
             background,
-            { configThemeBgImage() },
-            false
+            { configThemeBgImage() }
         )
     }
 
@@ -417,7 +418,7 @@ class TYAgentChatCompassFragment :
                 processedUrl = ChatConst.URL_DEEP_THINK_AGENT
             }
         }
-        TYAgentChatTracer.setUrl(processedUrl)
+        TYAgentChatTracer.reportPHAUrl(processedUrl)
         return processedUrl
     }
 
@@ -454,13 +455,13 @@ class TYAgentChatCompassFragment :
         super.requestSessionId()
         pageStartTime?.let { startTime ->
             val cost = System.currentTimeMillis() - startTime
-            UTTrackerHelper.commitCustomEvent(
+            UTTrackerHelper.customReporterSpm(
                 "5176.28857528",
                 "Qwen-App-Page-AgentChat",
                 "page_load_time",
                 mapOf("c1" to getAgentId(), "c2" to cost.toString())
             )
-            UTTrackerHelper.commitCustomEvent(
+            UTTrackerHelper.customReporterSpm(
                 "5176.agent_monitor.display.0",
                 "agent_monitor",
                 "agent_chat_display",
@@ -469,7 +470,7 @@ class TYAgentChatCompassFragment :
             this.pageStartTime = null
         }
         binding.startingView.onPageReady()
-        TYAgentChatTracer.onPageReady()
+        TYAgentChatTracer.reportReady()
     }
 
     override fun onBlockStateChanged(blocked: Boolean) {
@@ -479,8 +480,8 @@ class TYAgentChatCompassFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         pageStartTime = System.currentTimeMillis()
-        TYAgentChatTracer.setAgentId(getAgentId())
-        TYAgentChatTracer.onPageCreate()
+        TYAgentChatTracer.startTrace(getAgentId())
+        TYAgentChatTracer.reportCreate()
         customUrl = arguments?.getString("customUrl")
         syncCookieDomains()
     }
@@ -488,8 +489,8 @@ class TYAgentChatCompassFragment :
     override fun onDestroy() {
         super.onDestroy()
         binding.ivBgImage.clearLastAnimatedImage()
-        TYAgentChatTracer.onPageDestroy()
-        TYAgentChatTracer.clear()
+        TYAgentChatTracer.reportExit()
+        TYAgentChatTracer.stopTrace()
         destroyWebView(webView)
     }
 
@@ -497,7 +498,7 @@ class TYAgentChatCompassFragment :
 
     override fun onPageIndexChanged(bottom: Int) {
         val inputViewHeight = getInputView().height
-        val gradientHeight = inputViewHeight + UiKitUtils.dip2px(context, 160f)
+        val gradientHeight = inputViewHeight + UiKitUtils.dip2px(requireContext(), 160f)
         binding.maskCurrentThemeGradient.apply {
             layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
                 height = gradientHeight
@@ -565,7 +566,7 @@ class TYAgentChatCompassFragment :
             }
 
             "event_voice_chat_result_agent" -> {
-                val item = message.payload as? VoiceChatResultParam
+                val item = message.objectData as? VoiceChatResultParam
                 if (item != null) {
                     if (item.agentId != getAgentId()) return
                     val bean = VoiceAgentResultBean().apply {
@@ -580,7 +581,7 @@ class TYAgentChatCompassFragment :
 
             "event_voice_chat_result_old" -> {
                 if (message.data != getAgentId()) return
-                val bean = message.payload as? VoiceAgentResultBean
+                val bean = message.objectData as? VoiceAgentResultBean
                 sendVoiceChatResult(bean, message.data)
             }
 
@@ -599,7 +600,7 @@ class TYAgentChatCompassFragment :
     }
 
     private fun observeSpeechState() {
-        viewModel.speechState.observe(viewLifecycleOwner) { isOpen ->
+        viewModel.isSpeechOpen.observe(viewLifecycleOwner) { isOpen ->
             binding.ivSpeech.setImageResource(getVolumeIconRes(isOpen))
         }
     }
@@ -657,12 +658,12 @@ class TYAgentChatCompassFragment :
             if (existingCookie == null || !existingCookie.contains("tongyi_sso_ticket")) {
                 CookieManager.getInstance().setCookie(
                     ".$domain",
-                    "${AliyunCookieManager.getCookieString()}; Domain=.$domain; Path=/"
+                    "${AliyunCookieManager.getCookie()}; Domain=.$domain; Path=/"
                 )
 
                 android.webkit.CookieManager.getInstance().setCookie(
                     ".$domain",
-                    "${AliyunCookieManager.getCookieString()}; Domain=.$domain; Path=/"
+                    "${AliyunCookieManager.getCookie()}; Domain=.$domain; Path=/"
                 )
             }
         }

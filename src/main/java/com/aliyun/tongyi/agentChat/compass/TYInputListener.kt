@@ -18,7 +18,7 @@ import com.bririlin.browser.R
  * Forwards the input view's callbacks to the compass chat fragment.
  */
 class TYInputListener(
-    private val fragment: TYHybridChatCompassBaseFragment,
+    private val fragment: TYHybridChatCompassBaseFragment<*, *>,
     private val inputView: TYInputViewV2
 ) : TYInputViewV2.InputListener {
 
@@ -27,14 +27,14 @@ class TYInputListener(
     }
 
     override fun clearInput() {
-        (fragment.viewModel as TYHybridChatBaseViewModel).clearInput(
+        (fragment.viewModel as TYHybridChatBaseViewModel).clearDraft(
             fragment.requireContext(),
             inputView.agentId
         )
     }
 
     override fun getCurrentSessionId(): String? {
-        return fragment.pageId;
+        return fragment.getPageId();
     }
 
     override fun getMediaListener(): TYMediaUsController.MediaUsListener? {
@@ -43,11 +43,11 @@ class TYInputListener(
 
     override fun hasFinalStateFile(): Boolean {
         // Without a file controller there is no final-state file.
-        return inputView.fileUsController?.hasFinalState(fragment.scene3) ?: false
+        return inputView.getFileUsController()?.isAllReady(fragment.scene) ?: false
     }
 
     override fun hasFinalStateMedia(): Boolean {
-        return inputView.mediaUsController?.hasFinalState(fragment.scene3) ?: false
+        return inputView.getMediaUsController()?.isAllReady(fragment.scene) ?: false
     }
 
     override fun inputContent(
@@ -58,12 +58,12 @@ class TYInputListener(
     ) {
         // When isValidSession reports true, the text is consumed there and nothing below runs, not
         // even the network check.
-        if (fragment.isValidSession(content)) {
+        if (fragment.handleDebugCommand(content)) {
             return
         }
         // Offline input is dropped with a warning toast. The text is not kept for a later retry.
-        if (!NetworkUtil.isNetworkAvailable(inputView.context)) {
-            KAliyunUI.show(
+        if (!NetworkUtil.isConnected(inputView.context)) {
+            KAliyunUI.showSnackBar(
                 fragment.requireActivity(),
                 fragment.requireContext().getString(R.string.network_error),
                 KAliyunUI.ToastType.WARNING
@@ -73,9 +73,9 @@ class TYInputListener(
         // Media uploads are checked before files, so when both are in progress the warning names
         // the image or video. The text and viewConfig are handed to the warning instead of being
         // sent.
-        if (fragment.inputView.isMediaUploading) {// 图片，视频上传中
-            fragment.notifyUploadingWarn(
-                if (inputView.mediaUsController?.isVideo(inputView.scene) == true) {
+        if (fragment.getInputView().isMediaUploading()) {// 图片，视频上传中
+            fragment.showUploadingWarnDialog(
+                if (inputView.getMediaUsController()?.isAllVideo(inputView.scene) == true) {
                     TYHybridChatCompassBaseFragment.UploadingWarnReason.VIDEO
                 } else {
                     TYHybridChatCompassBaseFragment.UploadingWarnReason.IMAGE
@@ -84,8 +84,8 @@ class TYInputListener(
                 content,
                 viewConfig
             )
-        } else if (fragment.inputView.isFileUploading) {
-            fragment.notifyUploadingWarn(
+        } else if (fragment.getInputView().isFileUploading()) {
+            fragment.showUploadingWarnDialog(
                 TYHybridChatCompassBaseFragment.UploadingWarnReason.FILE,
                 TYHybridChatCompassBaseFragment.UploadingWarnFrom.KEYBOARD,
                 content,
@@ -121,7 +121,7 @@ class TYInputListener(
      * Toolbar clicks are intercepted according to the fragment's login check for that button.
      */
     override fun interceptToolBarItemClick(item: InputFunButton): Boolean {
-        return fragment.checkLoginForButton(inputView, item)
+        return with(fragment) { inputView.checkLoginForButton(item) }
     }
 
     override fun isCurrentMainChat(): Boolean {
@@ -145,7 +145,7 @@ class TYInputListener(
             "TYHybridChatCompassBaseFragment",
             "item click:  $clickWhere $item"
         )
-        fragment.onPromptViewClick(clickWhere, item, data)
+        fragment.onActionClick(clickWhere, item, data)
     }
 
     override fun onViewChange(event: String) {
@@ -155,7 +155,7 @@ class TYInputListener(
         }
     }
 
-    override fun reportClickNeedSessionId(viewId: String, params: MutableMap<Any?, Any?>?) {
+    override fun reportClickNeedSessionId(viewId: String, params: Map<String, String>?) {
         fragment.notifyWebEvent(viewId, params)
     }
 

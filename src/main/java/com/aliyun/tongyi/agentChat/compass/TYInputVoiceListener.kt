@@ -11,7 +11,7 @@ import com.bririlin.browser.R
  * Sends recognized voice input through the compass chat fragment.
  */
 class TYInputVoiceListener(
-    private val fragment: TYHybridChatCompassBaseFragment,
+    private val fragment: TYHybridChatCompassBaseFragment<*, *>,
     private val inputView: TYInputViewV2
 ) : TYInputViewV2.InputVoiceListener {
 
@@ -27,11 +27,11 @@ class TYInputVoiceListener(
         if (content.isEmpty()) {
             return
         }
-        if (fragment.isValidSession(content)) {
+        if (fragment.handleDebugCommand(content)) {
             return
         }
-        if (!NetworkUtil.isNetworkAvailable(inputView.context)) {
-            KAliyunUI.show(
+        if (!NetworkUtil.isConnected(inputView.context)) {
+            KAliyunUI.showSnackBar(
                 fragment.requireActivity(),
                 fragment.requireContext().getString(R.string.network_error),
                 KAliyunUI.ToastType.WARNING
@@ -48,9 +48,9 @@ class TYInputVoiceListener(
         }
         // Same media-before-file order as keyboard input. The warning carries viewConfig1, so the
         // voice ids stay with the pending text.
-        if (fragment.inputView.isMediaUploading) {// 图片，视频上传中
-            fragment.notifyUploadingWarn(
-                if (inputView.mediaUsController?.isVideo(inputView.scene) == true) {
+        if (fragment.getInputView().isMediaUploading()) {// 图片，视频上传中
+            fragment.showUploadingWarnDialog(
+                if (inputView.getMediaUsController()?.isAllVideo(inputView.scene) == true) {
                     TYHybridChatCompassBaseFragment.UploadingWarnReason.VIDEO
                 } else {
                     TYHybridChatCompassBaseFragment.UploadingWarnReason.IMAGE
@@ -59,8 +59,8 @@ class TYInputVoiceListener(
                 content,
                 viewConfig1
             )
-        } else if (inputView.isFileUploading) {
-            fragment.notifyUploadingWarn(
+        } else if (inputView.isFileUploading()) {
+            fragment.showUploadingWarnDialog(
                 TYHybridChatCompassBaseFragment.UploadingWarnReason.FILE,
                 TYHybridChatCompassBaseFragment.UploadingWarnFrom.VOICE,
                 content,
@@ -75,7 +75,7 @@ class TYInputVoiceListener(
             // upload warning is shown.
             model.inputMode = TYInputViewV2.InputMode.VOICE
             fragment.sendVoiceMsg(model)
-            fragment.inputView.afterMsgSent()
+            fragment.getInputView().afterMsgSent()
         }
     }
 }

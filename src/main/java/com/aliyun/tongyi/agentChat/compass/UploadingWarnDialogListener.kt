@@ -9,15 +9,15 @@ import com.aliyun.tongyi.widget.inputview.TYInputViewV2
 
 class UploadingWarnDialogListener(
     val `from` : TYHybridChatCompassBaseFragment.UploadingWarnFrom,
-    private val fragment: TYHybridChatCompassBaseFragment,
+    private val fragment: TYHybridChatCompassBaseFragment<*, *>,
     private val content: String,
     private val bizExtInfo: JSONObject
 ) : TYGeneralCommonDialog.DialogListener() {
     /**
      * The held content is sent with uploading turned off; from only picks the input mode.
      */
-    override fun onConfirm(di: DialogInterface?) {
-        super.onConfirm(di)
+    override fun buttonRClick(di: DialogInterface?) {
+        super.buttonRClick(di)
         when (from) {
             UploadingWarnFrom.KEYBOARD -> {
                 fragment.sendMsg(SendMsgModel(content = content).apply {
@@ -26,7 +26,7 @@ class UploadingWarnDialogListener(
                     this.inputMode = TYInputViewV2.InputMode.KEYBOARD
                 })
                 // The input view is reset only after sendMsg returns.
-                fragment.inputView.afterMsgSent()
+                fragment.getInputView().afterMsgSent()
             }
 
             UploadingWarnFrom.VOICE -> {
@@ -35,7 +35,7 @@ class UploadingWarnDialogListener(
                     needUploadFile = false
                     inputMode = TYInputViewV2.InputMode.VOICE
                 })
-                fragment.inputView.afterMsgSent()
+                fragment.getInputView().afterMsgSent()
             }
         }
     }
@@ -43,7 +43,7 @@ class UploadingWarnDialogListener(
     /**
      * Cancelling sends nothing, so content and bizExtInfo are discarded.
      */
-    override fun onCancel(di: DialogInterface?) {
-        super.onCancel(di)
+    override fun buttonLClick(di: DialogInterface?) {
+        super.buttonLClick(di)
     }
 }
