@@ -34,6 +34,7 @@ object SearchPageModel {
     private var inputHistoryVisible = false
     private var inputHistoryFolded = false
     private var associateVisible = false
+    private var copyTipVisible = false
     private var askingMode = false
     private var panelExpanded = false
     private var overlayShown = false
@@ -140,6 +141,13 @@ object SearchPageModel {
         if (associateVisible != visible) {
             associateVisible = visible
             listeners.forEach { it.onAssociateVisibleChanged(visible) }
+        }
+    }
+
+    fun setCopyTipVisible(visible: Boolean) {
+        if (copyTipVisible != visible) {
+            copyTipVisible = visible
+            listeners.forEach { it.onCopyTipViewVisibilityChanged(visible) }
         }
     }
 
