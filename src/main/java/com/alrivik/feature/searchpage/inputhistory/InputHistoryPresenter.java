@@ -707,7 +707,7 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
         if (novelInfoHashMap != null && !novelInfoHashMap.isEmpty()) {
             Collection<NovelInfo> novelInfos = novelInfoHashMap.values();
             for (NovelInfo novelInfo : novelInfos) {
-                if (novelInfo.isNotNovel()) {//非小说类型，不上报
+                if (novelInfo.isNovelIdEmpty()) {//非小说类型，不上报
                     continue;
                 }
                 novelCount++;
@@ -757,12 +757,12 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
         // The update time is in seconds and is turned into milliseconds to compare with the visit
         // times.
         long updateTime = novelInfo.getUpdateTime() * 1000L;
-        long version = historyItem.getLastVisitTime();
+        long version = historyItem.getVisitTime();
         long referenceTime = Math.max(version, currentTime - iHotWordConfig.dotUpdateDuration() * 1000L);
         if (updateTime > referenceTime) {
             // The +1 ms leaves a visit exactly maxDotVisitDuration seconds ago out of the count.
             long from = currentTime - iHotWordConfig.maxDotVisitDuration() * 1000L + 1L;
-            return historyItem.getVisitRecord().getVisitCountSince(from) < iHotWordConfig.maxDotVisitCount();
+            return historyItem.getVisitInfo().getVisitCountSince(from) < iHotWordConfig.maxDotVisitCount();
         }
         return false;
     }

@@ -2964,7 +2964,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
             @Override
             public void onAnimEnd() {
                 SearchExParamsManager.getInstance().clear();
-                SearchToChatUtil.INSTANCE.openChat(lastSearchQuery);
+                SearchToChatUtil.INSTANCE.openChatWithQuery(lastSearchQuery);
                 SearchAndChatTransitionHelper.INSTANCE.startTransition();
             }
 
