@@ -87,8 +87,8 @@ public class QkEvoSearchAiTranslatePresenter extends AbsAiFuncPresenter {
                     // The marker is three characters long. Example: "英语翻译成中文:hi" gives preQuery
                     // "英语" and curQuery "中文:hi".
                     String curQuery = query.substring(splitIndex + 3);
-                    if (AiTranslateCmsModel.getInstance().isLanguageName(preQuery) && StringUtils.isNotEmpty(curQuery)) {
-                        String currentLanguage = AiTranslateCmsModel.getInstance().findLanguageName(curQuery);
+                    if (AiTranslateCmsModel.getInstance().isSupportedLanguage(preQuery) && StringUtils.isNotEmpty(curQuery)) {
+                        String currentLanguage = AiTranslateCmsModel.getInstance().matchSourceLanguage(curQuery);
                         if (StringUtils.isNotEmpty(currentLanguage)) {
                             query = query.replace(preQuery + "翻译成" + currentLanguage + ":", "");
                         }
@@ -107,7 +107,7 @@ public class QkEvoSearchAiTranslatePresenter extends AbsAiFuncPresenter {
 
             // The filled template is prefixed to the query. Example: with "from {S} to {T}: ",
             // English, French and "hi", the query becomes "from English to French: hi".
-            String operateString = AiTranslateCmsModel.getInstance().getQueryTemplate();
+            String operateString = AiTranslateCmsModel.getInstance().getLanguageSpliceText();
             if (StringUtils.isNotEmpty(operateString)) {
                 // In this branch {S} is always blanked and only the target name is filled in.
                 if (StringUtils.equals(originLang.langId, "default")) {

@@ -309,7 +309,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         String aiTool = SearchPageModel.INSTANCE.getAiToolName();
         SearchCustomizePanelConfig.Panel panel = null;
 
-        panel = SearchCustomizePanelCmsModel.INSTANCE.findPanel(aiTool, intent);
+        panel = SearchCustomizePanelCmsModel.INSTANCE.getPanel(aiTool, intent);
         if (panel == null) {
             return false;
         }
