@@ -79,11 +79,6 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable {
         return ResHelper.dpToPxI(20f);
     }
 
-    /** The gap between two buttons side by side. */
-    protected int getButtonMarginWithButton() {
-        return ResHelper.dpToPxI(12f);
-    }
-
     protected LinearLayout.LayoutParams getButtonLayoutParams(int leftMargin, int rightMargin) {
         return getButtonLayoutParams(leftMargin, rightMargin, 0, 0);
     }

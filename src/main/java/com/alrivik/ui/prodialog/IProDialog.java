@@ -61,10 +61,6 @@ public interface IProDialog {
 
     IProDialog addYesNoButton(CharSequence yesText, CharSequence noText, ViewGroup.LayoutParams params);
 
-    /** The no button, then the yes button, each laid out with its own params. */
-    IProDialog addYesNoButton(CharSequence yesText, CharSequence noText, ViewGroup.LayoutParams yesParams,
-                              ViewGroup.LayoutParams noParams);
-
     IProDialog addButton(CharSequence text, int id);
 
     IProDialog addButton(CharSequence text, int id, ViewGroup.LayoutParams params);
