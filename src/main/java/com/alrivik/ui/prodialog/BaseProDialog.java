@@ -255,13 +255,6 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable {
     }
 
     @Override
-    public IProDialog addYesNoButton(CharSequence yesText, CharSequence noText, ViewGroup.LayoutParams yesParams,
-                                     ViewGroup.LayoutParams noParams) {
-        addButton(noText, ID_BUTTON_NO, noParams);
-        return addButton(yesText, ID_BUTTON_YES, yesParams);
-    }
-
-    @Override
     public IProDialog addButton(CharSequence text, int id) {
         int margin = getButtonMarginWithDialog();
         return addButton(text, id, getButtonLayoutParams(margin, margin));
