@@ -309,7 +309,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         String aiTool = SearchPageModel.INSTANCE.getAiToolName();
         SearchCustomizePanelConfig.Panel panel = null;
 
-        panel = SearchCustomizePanelCmsModel.INSTANCE.findPanel(aiTool, intent);
+        panel = SearchCustomizePanelCmsModel.INSTANCE.getPanel(aiTool, intent);
         if (panel == null) {
             return false;
         }
@@ -2964,7 +2964,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
             @Override
             public void onAnimEnd() {
                 SearchExParamsManager.getInstance().clear();
-                SearchToChatUtil.INSTANCE.openChat(lastSearchQuery);
+                SearchToChatUtil.INSTANCE.openChatWithQuery(lastSearchQuery);
                 SearchAndChatTransitionHelper.INSTANCE.startTransition();
             }
 
