@@ -69,7 +69,8 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
      * 为 true 表示尚未显示过输入法
      */
     private var hasKeyboardShown = true
-    private var lastTranslationY = -1f
+    var lastTranslationY = -1f
+        private set
     private val maxTranslationDistance: Double //限制输入增强何键盘显示的时候偏移的最大值（输入增强偏移，否则上移太高了）
     private val handler: Handler
     fun setUpdateCallback(updateCallback: (() -> Unit)?) {
@@ -80,7 +81,7 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
      * 开始定时等待键盘显示
      */
     fun startWaitingKeyboardShow2() {
-        if (!SearchPageUtil.isImeAnimationEnabled()) {
+        if (!SearchPageUtil.isImeAnimEnabled()) {
             return
         }
         // Clears every pending callback on this private handler, including an earlier timeout, so
@@ -92,10 +93,10 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
         handler.postDelayed({
             if (waitingKeyboard) {
                 SearchUTStatHelper.statKeyboardWaitTimeout()
-                SearchPageULog.b(TAG, "startWaitingKeyboardShow() called, no keyboard callback")
+                SearchPageULog.info(TAG, "startWaitingKeyboardShow() called, no keyboard callback")
             }
         }, 3000)
-        SearchPageULog.b(TAG, "startWaitingKeyboardShow() called")
+        SearchPageULog.info(TAG, "startWaitingKeyboardShow() called")
     }
 
     /**
@@ -113,7 +114,7 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
      * 停止定时等待键盘显示
      */
     fun stopWaitingKeyboardShow2() {
-        if (!SearchPageUtil.isImeAnimationEnabled()) {
+        if (!SearchPageUtil.isImeAnimEnabled()) {
             return
         }
         // Returns early when not waiting, because onStart, onEnd, onReset and reset all call this.
@@ -122,7 +123,7 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
         }
         waitingKeyboard = false
         handler.removeCallbacksAndMessages(null)
-        SearchPageULog.b(TAG, "stopWaitingKeyboardShow() called")
+        SearchPageULog.info(TAG, "stopWaitingKeyboardShow() called")
     }
 
     fun getShowHeight(): Int {
@@ -134,7 +135,7 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
     }
 
     override fun onEnd(show: Boolean, to: Int) {
-        SearchPageULog.b(TAG, "onEnd() called with: showing = $show, to = $to")
+        SearchPageULog.info(TAG, "onEnd() called with: showing = $show, to = $to")
         resetTargetTranslationY2(show, to)
         searchBarMirrorManager.resetMirrorSearchBar()
         if (endCallback != null) {
@@ -147,7 +148,7 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
     }
 
     override fun onPrepare() {
-        SearchPageULog.b(TAG, "onPrepare() called")
+        SearchPageULog.info(TAG, "onPrepare() called")
         searchBarMirrorManager.onMirrorResumed()
         preparing = true
     }
@@ -170,7 +171,7 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
     }
 
     override fun onReset(show: Boolean, to: Int) {
-        SearchPageULog.b(TAG, "onReset() called with: showing = $show, to = $to")
+        SearchPageULog.info(TAG, "onReset() called with: showing = $show, to = $to")
         resetTargetTranslationY2(show, to)
         searchBarMirrorManager.resetMirrorSearchBar()
     }
@@ -187,7 +188,7 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
         if (showingCallback != null) {
             showingCallback!!.invoke(show)
         }
-        SearchPageULog.b(
+        SearchPageULog.info(
             TAG,
             "onStart() called with: willShow = " + show + ", to = " + to + ", startY = " + startTranslationY + ", targetY = " + targetTranslationY + ", interpolator: " + animation.interpolator
         )
@@ -196,7 +197,7 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
             // Persisted so the next entry can start at the keyboard position before any keyboard
             // callback arrives.
             lastTranslationY = targetTranslationY
-            SearchPagePref.setKeyboardTranslationY(lastTranslationY)
+            SearchPagePref.INSTANCE.setKeyboardTranslationY(lastTranslationY)
             searchBarMirrorManager.showMirrorSearchBarIf(true)
         }
         updateShowing(show)
@@ -215,7 +216,7 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
         // Starts at the resting offset. In non-voice state, initTranslationY2 then moves it to the
         // last keyboard position.
         clRoot.translationY = inputEnhanceHeight
-        SearchPageULog.b(TAG, "onEnter() called with: isVoiceState = $isVoiceState, inputEnhanceHeight = $inputEnhanceHeight")
+        SearchPageULog.info(TAG, "onEnter() called with: isVoiceState = $isVoiceState, inputEnhanceHeight = $inputEnhanceHeight")
         if (updateCallback != null) {
             updateCallback!!.invoke()
         }
@@ -223,7 +224,7 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
             initTranslationY2()
         }
         // Without inset animation, the page asks to be told about keyboard height changes.
-        if (!SearchPageUtil.isImeAnimationEnabled() && !isVoiceState) {
+        if (!SearchPageUtil.isImeAnimEnabled() && !isVoiceState) {
             MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_WAIT_KEYBROAD_HEIGHT_CHANGED)
         }
     }
@@ -232,10 +233,10 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
      * 键盘收起
      */
     fun onKeyboardDismiss2() {
-        if (SearchPageUtil.isImeAnimationEnabled()) {
+        if (SearchPageUtil.isImeAnimEnabled()) {
             return
         }
-        SearchPageULog.b(TAG, "onKeyboardDismiss() called")
+        SearchPageULog.info(TAG, "onKeyboardDismiss() called")
         keyboardHeight = 0
         targetTranslationY = inputEnhanceHeight
         if (showingCallback != null) {
@@ -252,7 +253,7 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
     fun onKeyboardShow2(currentHeight: Int) {
         // Only one path drives translation. With IME animation enabled, the inset callbacks do it;
         // otherwise onKeyboardShow2/onKeyboardDismiss2 use an ObjectAnimator.
-        if (SearchPageUtil.isImeAnimationEnabled()) {
+        if (SearchPageUtil.isImeAnimEnabled()) {
             return
         }
         "onKeyboardShow() called with: currentHeight = $currentHeight"
@@ -271,12 +272,12 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
         if (showingCallback != null) {
             showingCallback!!.invoke(true)
         }
-        SearchPageULog.b(
+        SearchPageULog.info(
             TAG,
             "onKeyboardShow() called with: currentHeight = " + currentHeight + ", clRoot.measuredHeight = " + clRoot.measuredHeight + ", targetY = " + targetY
         )
         animateTranslationY(targetY)
-        SearchPagePref.setKeyboardTranslationY(targetY)
+        SearchPagePref.INSTANCE.setKeyboardTranslationY(targetY)
         updateShowing(true)
     }
 
@@ -294,7 +295,7 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
         // Falls back to measuring when the stored value is the -1 sentinel, points downward
         // (positive), or exceeds 90% of screen height.
         if (ty == -1f || !(ty <= 0) || !(abs(ty).toDouble() <= maxTranslationDistance)) {
-            val homePage = pageAnimator.getHomePage()
+            val homePage = pageAnimator.homePage
             if (homePage != null) {
                 val searchBar = homePage.searchBar
                 if (searchBar != null) {
@@ -305,20 +306,20 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
                     clRoot.visibility = View.INVISIBLE
                     // 等布局完成后再计算 top 值
                     clRoot.post {
-                        val searchBarY = searchPage.searchBar.top
+                        val searchBarY = searchPage.getSearchBar().top
                         //首页搜索框 top - 搜索页搜索框 top
                         val ty = searchBar.top - searchBarY
                         //向下偏移或超过最大偏移时使用默认值
                         if (ty > 0 || abs(ty).toDouble() > maxTranslationDistance) {
                             // Default is half the screen height, e.g. 1200 on a 2400 px screen.
                             clRoot.translationY = DisplayUtil.getScreenHeight() / 2f
-                            SearchPageULog.b(
+                            SearchPageULog.info(
                                 TAG,
                                 "initTranslationY() called with: searchBarY = $searchBarY, ty = $ty, default ty = " + clRoot.translationY
                             )
                         } else {
                             clRoot.translationY = ty.toFloat()
-                            SearchPageULog.b(TAG, "initTranslationY() called with: home page ty = $ty")
+                            SearchPageULog.info(TAG, "initTranslationY() called with: home page ty = $ty")
                         }
                         clRoot.visibility = View.VISIBLE
                     }
@@ -330,7 +331,7 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
         if (updateCallback != null) {
             updateCallback!!.invoke()
         }
-        SearchPageULog.b(TAG, "initTranslationY() called with: last ty = $ty")
+        SearchPageULog.info(TAG, "initTranslationY() called with: last ty = $ty")
     }
 
     /**
@@ -352,7 +353,7 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
             if (!translationLocked) {
                 clRoot.translationY = targetTranslationY
             }
-            SearchPageULog.b(
+            SearchPageULog.info(
                 TAG,
                 "resetTargetTranslationY() called with: showing = " + show + ", to = " + to + ", targetY = " + targetTranslationY
             )
@@ -369,7 +370,7 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
     }
 
     private fun animateTranslationY(ty: Float) {
-        if (SearchPageUtil.isImeAnimationEnabled()) {
+        if (SearchPageUtil.isImeAnimEnabled()) {
             return
         }
         if (translationLocked) {
@@ -414,7 +415,7 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
     fun getLastTranslationY(): Float {
         // -1 means no keyboard position has been recorded by this instance yet, so the persisted
         // value is used.
-        return if (lastTranslationY == -1f) SearchPagePref.getKeyboardTranslationY() else lastTranslationY
+        return if (lastTranslationY == -1f) SearchPagePref.INSTANCE.getKeyboardTranslationY() else lastTranslationY
     }
 
     fun unlockTranslation() {

@@ -11,6 +11,7 @@ import com.alrivik.feature.searchpage.main.view.SearchPage
 import com.alrivik.feature.searchpage.model.SearchPageModel
 import com.alrivik.feature.searchpage.util.SearchPagePerfUtil
 import com.alrivik.ui.animation.IPageTransition
+import com.alrivik.ui.resource.ResHelper
 import kotlin.math.abs
 
 /**
@@ -45,6 +46,56 @@ class SearchPageAnimator(
     private var homeVoiceAnimator: HomeVoiceAnimator? = null
 
     private val transitions = mutableListOf<IPageTransition>()
+
+    /** Under this keyboard offset (a search bar's height) the keyboard counts as hidden. */
+    private val topOffset = ResHelper.dpToPx(48f)
+
+    /** Set while a scene animation runs, and while the move to the chat runs its transition. */
+    private var searchAnimating = false
+    private var transitioning = false
+
+    fun isAnimating(): Boolean = searchAnimating || transitioning
+
+    fun setSearchAnimating(animating: Boolean) {
+        searchAnimating = animating
+    }
+
+    fun setTransitioning(transitioning: Boolean) {
+        this.transitioning = transitioning
+    }
+
+    /** The scene the next animation runs (the anim layer follows the search bar's scene only). */
+    fun switchScene(scene: String) {
+        currentScene = scene
+    }
+
+    /* a scene animation (run by the animators themselves) is dispatched as the page transition is */
+    fun onSceneAnimStart(scene: String) {
+        searchAnimating = true
+        onPageTransitionPrepare(scene)
+        onPageTransitionStart(scene)
+    }
+
+    fun onSceneAnimUpdate(scene: String, progress: Float) {
+        transitions.forEach {
+            it.onPageTransition(scene, progress)
+        }
+    }
+
+    fun onSceneAnimEnd(scene: String) {
+        searchAnimating = false
+        onPageTransitionEnd(scene)
+    }
+
+    fun onSceneAnimCancel(scene: String) {
+        searchAnimating = false
+        onPageTransitionCancel(scene)
+    }
+
+    /** The keyboard starts moving the page to this offset: the anim layer follows it. */
+    fun onKeyboardAnimationStart(targetTranslationY: Float) {
+        onPageTranslationChanged(targetTranslationY)
+    }
 
     private fun isAnimationAllowed(): Boolean {
         return true
@@ -146,7 +197,7 @@ class SearchPageAnimator(
         transitions.forEach {
             it.onPageTransitionPrepare(scene)
         }
-        SearchPageULog.log("SearchPageAnimator", "onPageTransitionPrepare() called with: scene = $scene")
+        SearchPageULog.info("SearchPageAnimator", "onPageTransitionPrepare() called with: scene = $scene")
     }
 
     fun onPageTransitionStart(scene: String) {
@@ -162,7 +213,7 @@ class SearchPageAnimator(
         transitions.forEach {
             it.onPageTransitionStart(scene)
         }
-        SearchPageULog.log("SearchPageAnimator", "onPageTransitionStart() called with: scene = $scene")
+        SearchPageULog.info("SearchPageAnimator", "onPageTransitionStart() called with: scene = $scene")
     }
 
     fun onPageTransitionEnd(scene: String) {
@@ -178,7 +229,7 @@ class SearchPageAnimator(
         transitions.forEach {
             it.onPageTransitionEnd(scene)
         }
-        SearchPageULog.log("SearchPageAnimator", "onPageTransitionEnd() called with: scene = $scene")
+        SearchPageULog.info("SearchPageAnimator", "onPageTransitionEnd() called with: scene = $scene")
     }
 
     fun onPageTransitionCancel(scene: String) {
@@ -188,7 +239,7 @@ class SearchPageAnimator(
         transitions.forEach {
             it.onPageTransitionCancel(scene)
         }
-        SearchPageULog.log("SearchPageAnimator", "onPageTransitionCancel() called with: scene = $scene")
+        SearchPageULog.info("SearchPageAnimator", "onPageTransitionCancel() called with: scene = $scene")
     }
 
     /**

@@ -11,7 +11,7 @@ class VoiceTransition(private val searchPage: SearchPage) : IPageTransition {
     }
 
     override fun onPageTransitionPrepare(scene: String) {
-        val searchAiToolView = searchPage.searchAiToolView
+        val searchAiToolView = searchPage.getSearchAiToolView()
         if (scene == "home_voice") {
             if (searchAiToolView.top == 0) {
                 // Not laid out yet: wait for layout before positioning
@@ -35,7 +35,7 @@ class VoiceTransition(private val searchPage: SearchPage) : IPageTransition {
     }
 
     private fun setTranslationProgress(progress: Float) {
-        val clAtool = searchPage.searchAiToolView
+        val clAtool = searchPage.getSearchAiToolView()
         // Nothing moves until the root and tool view are laid out, since zero sizes would give a
         // meaningless offset.
         if (searchPage.clRoot.height == 0 || clAtool.top == 0) return
@@ -45,9 +45,9 @@ class VoiceTransition(private val searchPage: SearchPage) : IPageTransition {
         searchPage.editorBox.translationY = translation
         searchPage.editorOutline.translationY = translation
         searchPage.editorShadow.translationY = translation
-        searchPage.searchBar.translationY = translation
+        searchPage.getSearchBar().translationY = translation
         searchPage.mirrorSearchBar.translationY = translation
-        searchPage.copyTipView?.translationY = translation
+        searchPage.getCopyTipView()?.translationY = translation
         // The input enhance view is moved only while visible.
         if (searchPage.inputEnhanceView.visibility == View.VISIBLE) {
             searchPage.inputEnhanceView.translationY = translation

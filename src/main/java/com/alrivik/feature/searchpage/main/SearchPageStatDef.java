@@ -26,6 +26,7 @@ public final class SearchPageStatDef {
     public static final UtControlEvent SEARCH_QUERY_BAR_INPUT = event("query_bar", "query_bar_input");
     public static final UtControlEvent SEARCH_QUERY_BAR_CLOSE = event("query_bar", "query_bar_close");
     public static final UtControlEvent SEARCH_BACK_CLICK = event("title", "back_click");
+    public static final UtControlEvent SEARCH_KEYBOARD_WAIT_TIMEOUT = event("keyboard", "keyboard_wait_timeout");
     public static final UtControlEvent SEARCH_HISTORY_SHOW = event("history", "history_show");
     public static final UtControlEvent NEW_SEARCH_HISTORY_SHOW = event("history", "new_history_show");
     public static final UtControlEvent SEARCH_GUIDE_SHOW = event("guide", "guide_show");

@@ -26,6 +26,11 @@ public final class SearchUTStatHelper {
         return args;
     }
 
+    /** The search page waited for the keyboard that it asked for, and none came. */
+    public static void statKeyboardWaitTimeout() {
+        StatAgent.commit(19999, SearchPageStatDef.SEARCH_KEYBOARD_WAIT_TIMEOUT, args(null));
+    }
+
     public static void statBackClick() {
         StatAgent.click(SearchPageStatDef.SEARCH_BACK_CLICK, args(null));
     }

@@ -225,7 +225,14 @@ object SearchPageModel {
     fun isMultiModalEnabled(): Boolean =
         CMSServiceUtil.getBooleanConfig("cms_search_page_multi_modal_enable", true)
 
-    fun isKeyboardShowing(): Boolean = KeyboardManager.INSTANCE.isKeyboardShowing
+    /** Set by the search page's keyboard animation as the keyboard shows or hides (its insets come before the window's layout). */
+    private var keyboardShowing = false
+
+    fun setKeyboardShowing(showing: Boolean) {
+        keyboardShowing = showing
+    }
+
+    fun isKeyboardShowing(): Boolean = keyboardShowing || KeyboardManager.INSTANCE.isKeyboardShowing
 
     /** The AI picture is drawn from a reference picture (and its prompt polished). */
     fun setReferPicEnabled(enabled: Boolean) {

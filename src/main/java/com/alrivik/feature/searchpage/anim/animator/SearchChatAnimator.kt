@@ -27,12 +27,12 @@ class SearchChatAnimator(pageAnimator: SearchPageAnimator): BaseSearchAnimator(p
         // Stays set until the shared transition reports its end in onTransitEnd below.
         pageAnimator.setTransitioning(true)
         val pageWindow: SearchPageWindow = searchPage.pageWindow
-        val searchAiToolView: View = searchPage.searchAiToolView
+        val searchAiToolView: View = searchPage.getSearchAiToolView()
         // 工具条Top距rootLayout底部的距离
-        val offsetY: Int = rootLayout.height - searchAiToolView.top
+        val offsetY: Int = rootLayout().height - searchAiToolView.top
 
         // The copy tip is passed only while visible, otherwise null.
-        val data = SearchPageViewData(pageWindow, searchPage.titleBar.backIv, searchPage.editorBox, searchPage.editorShadow, searchPage.editorOutline, searchPage.searchBar, searchAiToolView, inputHistoryView, searchPage.guideView, searchPage.copyTipView.takeIf { it?.visibility == View.VISIBLE }, searchPage.inputEnhanceView, offsetY)
+        val data = SearchPageViewData(pageWindow, searchPage.titleBar.backIv, searchPage.editorBox, searchPage.editorShadow, searchPage.editorOutline, searchPage.getSearchBar(), searchAiToolView, inputHistoryView, searchPage.guideView, searchPage.getCopyTipView().takeIf { it?.visibility == View.VISIBLE }, searchPage.inputEnhanceView, offsetY)
         SearchAndChatTransitionHelper.showSearchPage(data)
         val transitListener = object : OnTransitListener {
             override fun onTransitStart(t: MTransition, isForward: Boolean) {

@@ -69,7 +69,7 @@ class SearchBarAnimView : View {
 
         // Falls back to presetWordLayout when there is no placeholder text view.
         val textView = homePage.placeholderTextView ?: homePage.presetWordLayout
-        val searchEditor = searchPage.searchBar as SearchEditor
+        val searchEditor = searchPage.getSearchBar() as SearchEditor
         val searchEditText = searchEditor.editText
         val editorPaddingLeft = searchEditText.paddingLeft.toFloat()
 

@@ -24,15 +24,15 @@ class TextAnimator(
         // Only one end is shifted: the end position when drawing the source, the start position
         // otherwise.
         if (showSource) {
-            endPos.x += offsetX
+            getEndPos().x += offsetX
         } else {
-            startPos.x -= offsetX
+            getStartPos().x -= offsetX
         }
     }
 
     override fun draw(canvas: Canvas) {
-        val left = currentPos.x
-        val top = currentPos.y
+        val left = getCurrentPos().x
+        val top = getCurrentPos().y
         val saveCounter = canvas.save()
         canvas.translate(left, top)
         try {
