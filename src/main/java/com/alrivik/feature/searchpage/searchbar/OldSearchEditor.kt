@@ -83,7 +83,6 @@ import com.alrivik.feature.searchpage.searchbar.file.openDocPicker
 import com.alrivik.feature.searchpage.searchbar.file.openPhotoPicker
 import com.alrivik.feature.searchpage.searchbar.filerec.SearchFileRecView
 import com.alrivik.feature.searchpage.searchbar.translate.QkAiToolViewFileSelectView
-import com.alrivik.feature.searchpage.util.DocumentSummaryUtil
 import com.alrivik.feature.searchpage.util.SearchPageUtil
 import com.alrivik.feature.voice.util.EvoVoiceTouchListener
 import com.alrivik.feature.webwindow.data.SearchExtra
@@ -186,6 +185,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
      * Built on first access, taking isBizUploadEnable as it stands then; setBizUploadEnable forces
      * this initialization.
      */
+    @get:JvmName("searchAIVideoFileViewLazy")
     private val searchAIVideoFileView: SearchAIVideoFileView by lazy {
         contentView.findViewById<SearchAIVideoFileView>(R.id.search_file_view).apply {
             setOnRemoveClicked { onAiVideoRemoveRequested(this@OldSearchEditor, it) }
@@ -275,6 +275,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         initListeners()
     }
 
+    @JvmName("isCurrentToolAiWrite")
     private fun isCurrentAiWrite(): Boolean {
         return SearchPageModel.getToolId() == SearchPageModel.MODE_AI_WRITE
     }
@@ -874,6 +875,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         return temp
     }
 
+    @JvmName("isCurrentToolAiVideo")
     private fun isCurrentAiVideo(): Boolean {
         return SearchPageModel.getToolId() == SearchPageModel.MODE_AI_VIDEO
     }

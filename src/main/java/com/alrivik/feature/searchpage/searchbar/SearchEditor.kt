@@ -22,9 +22,9 @@ class SearchEditor(context: Context) : OldSearchEditor(context) {
     val ivPick: ImageView
         get() = getIvAdd()
 
-    private val fileProcessor: SearchBarFileProcessor by lazy { SearchBarFileProcessor(this, EditorAbility()) }
+    private val processor: SearchBarFileProcessor by lazy { SearchBarFileProcessor(this, EditorAbility()) }
 
-    fun getFileProcessor(): SearchBarFileProcessor = fileProcessor
+    fun getFileProcessor(): SearchBarFileProcessor = processor
 
     fun onReceiveFileItems(fileList: List<SearchFileItem>) {
         onReceiveFileItems(fileList, false)
