@@ -77,32 +77,32 @@ class SearchBarAnimView : View {
         elementAnimators.clear()
             .syncWithEditor(searchEditor)
             .addElement(
-                source = homePage.pickImageView,
-                target = searchEditor.ivPick,
-                tag = "Pick"
+                view = homePage.pickImageView,
+                targetView = searchEditor.ivPick,
+                name = "Pick"
             )
             .addElement(
-                source = homePage.voiceIcon,
-                target = searchEditor.ivVoice,
-                tag = "Voice"
+                view = homePage.voiceIcon,
+                targetView = searchEditor.ivVoice,
+                name = "Voice"
             )
             .addElement(
-                source = homePage.cameraIcon,
-                target = searchEditor.ivVoice,
-                tag = "Camera",
-                isRight = true
+                view = homePage.cameraIcon,
+                targetView = searchEditor.ivVoice,
+                name = "Camera",
+                sourceOnlyDraw = true
             )
             .addDualModeElement(
-                source = homePage.dualModeWidget,
+                view = homePage.dualModeWidget,
                 outlineAnimator = outlineAnimator,
-                tag = "DualMode"
+                name = "DualMode"
             )
             .addTextElement(
-                source = textView,
-                target = searchEditText,
-                tag = "Text",
-                animToSearch = animToSearch,
-                targetPaddingLeft = editorPaddingLeft,
+                view = textView,
+                targetView = searchEditText,
+                name = "Text",
+                sourceOnlyDraw = animToSearch,
+                textOffsetX = editorPaddingLeft,
             )
     }
 

@@ -38,7 +38,7 @@ class ShadowAnimator(private val outlineAnimator: OutlineAnimator) {
     fun shouldShow(): Boolean {
         // When this is false, draw and updateLayout both return early, so updateLayout does not
         // store the new progress.
-        return ResHelper.s0() && !ResHelper.u0();
+        return ResHelper.isDayMode() && !ResHelper.isCustomBackground()
     }
 
     fun setProgress(progress: Float) {
@@ -64,11 +64,11 @@ class ShadowAnimator(private val outlineAnimator: OutlineAnimator) {
     }
 
     init {
-        homeShadow = ResHelper.W("home_search_shadow.png")
-        homeShadowOffset = -ResHelper.j(20.0f)
-        homeShadowHeight = ResHelper.j(40.0f)
-        searchShadow = ResHelper.W("search_page_editor_shadow.png")
-        searchShadowOffset = -ResHelper.j(18.0f)
-        searchShadowHeight = ResHelper.j(30.0f)
+        homeShadow = ResHelper.getDrawable("home_search_shadow.png")
+        homeShadowOffset = -ResHelper.dpToPxI(20.0f)
+        homeShadowHeight = ResHelper.dpToPxI(40.0f)
+        searchShadow = ResHelper.getDrawable("search_page_editor_shadow.png")
+        searchShadowOffset = -ResHelper.dpToPxI(18.0f)
+        searchShadowHeight = ResHelper.dpToPxI(30.0f)
     }
 }
