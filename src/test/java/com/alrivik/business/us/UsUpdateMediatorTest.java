@@ -36,15 +36,17 @@ public class UsUpdateMediatorTest {
     @Test
     public void firstInstallChecksAfterTheActivationAndResumeWaitsForTheInterval() {
         UsClientConfig.setEnabled(true);
+        // The preferences may keep an earlier test's check: count from it.
+        long before = UsClient.getInstance().getLastCheckTime();
         // The browser's start sends MSG_INIT_US_REQUEST.
         ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class).setup();
         idle();
-        assertEquals("waits for the activation", 0, UsClient.getInstance().getLastCheckTime());
+        assertEquals("waits for the activation", before, UsClient.getInstance().getLastCheckTime());
 
         NotificationCenter.getInstance().post(NotificationDef.N_ON_ACTIVATION_REQUEST_FINISH);
         idle();
         long checked = UsClient.getInstance().getLastCheckTime();
-        assertTrue(checked > 0);
+        assertTrue(checked > before);
 
         // The 2 s timer was taken back: no second forced check; a resume within the interval asks nothing.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -56,14 +58,16 @@ public class UsUpdateMediatorTest {
 
     @Test
     public void theSwitchOffMakesNoCheckAndTheTimeoutChecksWithoutActivation() {
+        UsClientConfig.setEnabled(false);
+        long before = UsClient.getInstance().getLastCheckTime();
         ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(0, UsClient.getInstance().getLastCheckTime());
+        assertEquals(before, UsClient.getInstance().getLastCheckTime());
 
         UsClientConfig.setEnabled(true);
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_INIT_US_REQUEST);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(UsClient.getInstance().getLastCheckTime() > 0);
+        assertTrue(UsClient.getInstance().getLastCheckTime() > before);
         activity.pause().stop().destroy();
     }
 }
