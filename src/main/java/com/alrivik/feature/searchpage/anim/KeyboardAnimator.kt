@@ -423,7 +423,7 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
         // Restores the resting offset if the keyboard is hidden, otherwise the last keyboard
         // target.
         if (!showing) {
-            clRoot.translationY = inputEnhanceView.inputEnhanceImproveHeight
+            clRoot.translationY = inputEnhanceView.inputEnhanceImproveHeight.toFloat()
         } else {
             clRoot.translationY = targetTranslationY
         }
@@ -496,7 +496,7 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
         this.pageAnimator = pageAnimator
         clRoot = searchPage.clRoot
         inputEnhanceView = searchPage.inputEnhanceView
-        inputEnhanceHeight = inputEnhanceView.inputEnhanceImproveHeight
+        inputEnhanceHeight = inputEnhanceView.inputEnhanceImproveHeight.toFloat()
         //限制输入增强何键盘显示的时候偏移的最大值（输入增强偏移，否则上移太高了）
         maxTranslationDistance = DisplayUtil.getScreenHeight() * 0.9
         // Main looper, so the timeout runs on the UI thread along with the view updates.

@@ -66,7 +66,7 @@ abstract class AbsSearchPage(context: Context) : FrameLayout(context), MvpView {
      * leaveAnimListener may be null, like the enter listener.
      */
     abstract fun onLeave(to: String, leaveAnimListener: IAnimListener?)
-    abstract fun getSearchAiToolView(): QkEvoSearchAiToolView?
+    abstract fun getSearchAiToolView(): QkEvoSearchAiToolView
     abstract fun getSearchAiTranslateView(): QkEvoSearchAiTranslateView?
     abstract fun getSearchAiWriteView(): QkEvoSearchAiWriteView?
     abstract fun getScholarshipView(): QkEvoScholarshipView?

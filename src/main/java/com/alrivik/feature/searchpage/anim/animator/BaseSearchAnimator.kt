@@ -25,7 +25,7 @@ abstract class BaseSearchAnimator(
   protected val animLayer: SearchPageAnimLayer = pageAnimator.animLayer
   private val rootLayout = searchPage.clRoot
   protected val inputEnhanceView: SearchInputEnhanceView = searchPage.inputEnhanceView
-  protected val inputEnhanceImproveHeight: Float = inputEnhanceView.inputEnhanceImproveHeight
+  protected val inputEnhanceImproveHeight: Float = inputEnhanceView.inputEnhanceImproveHeight.toFloat()
 
   protected fun rootLayout(): ConstraintLayout {
     return rootLayout
