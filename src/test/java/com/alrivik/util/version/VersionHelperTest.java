@@ -2,6 +2,7 @@ package com.alrivik.util.version;
 
 import android.content.Context;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,12 @@ public class VersionHelperTest {
     private static void recordedVersion(String version) {
         RuntimeEnvironment.getApplication().getSharedPreferences(VersionHelper.FILE, Context.MODE_PRIVATE)
                 .edit().putString(VersionHelper.KEY_LAST_VERSION, version).putString(VersionHelper.KEY_ORIGIN_VERSION, version).commit();
+    }
+
+    /** The next test's start reads the install state afresh (this one ends on an upgrade). */
+    @After
+    public void forgetTheState() throws Exception {
+        newRun();
     }
 
     @Test

@@ -31,7 +31,8 @@ public class ThreadManagerTest {
     @Test
     public void uiTasksRunOnTheMainThreadInTheirOrderAndDelayedOnesAfterTheirTime() {
         List<String> ran = new CopyOnWriteArrayList<>();
-        ThreadManager.postDelayed(2, () -> ran.add("late"), 1000);
+        // A minute: a stray SystemClock.sleep of another test's thread moves the shared clock by moments.
+        ThreadManager.postDelayed(2, () -> ran.add("late"), 60_000);
         ThreadManager.post(2, () -> ran.add("first"));
         ThreadManager.post(() -> ran.add("second"));
         assertTrue("nothing runs inline", ran.isEmpty());
@@ -39,7 +40,7 @@ public class ThreadManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("first", "second"), ran);
 
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
         assertEquals(List.of("first", "second", "late"), ran);
 
         // On the main thread runOnUiThread runs the task at once.
