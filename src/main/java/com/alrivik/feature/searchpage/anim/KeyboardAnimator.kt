@@ -69,8 +69,7 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
      * 为 true 表示尚未显示过输入法
      */
     private var hasKeyboardShown = true
-    var lastTranslationY = -1f
-        private set
+    private var lastTranslationY = -1f
     private val maxTranslationDistance: Double //限制输入增强何键盘显示的时候偏移的最大值（输入增强偏移，否则上移太高了）
     private val handler: Handler
     fun setUpdateCallback(updateCallback: (() -> Unit)?) {

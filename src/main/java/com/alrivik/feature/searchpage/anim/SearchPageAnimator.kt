@@ -163,7 +163,7 @@ class SearchPageAnimator(
                 // showing and has moved further than topOffset, or whenever isHomeVoiceReady is
                 // set.
                 if (
-                    keyboardAnimator.isShowing && abs(keyboardAnimator.lastTranslationY) > topOffset
+                    keyboardAnimator.isShowing && abs(keyboardAnimator.getLastTranslationY()) > topOffset
                     || SearchPageModel.isHomeVoiceReady
                 ) {
                     // This is still null if no search-bar entry has happened yet. The elvis below
@@ -251,7 +251,7 @@ class SearchPageAnimator(
         // The scene is "" when param, urlParams or the key is missing.
         val scene = param?.urlParams?.get("transition_scene")
         return if (scene == "home_searchbar") {
-            val keyboardY = keyboardAnimator.lastTranslationY
+            val keyboardY = keyboardAnimator.getLastTranslationY()
             when {
                 keyboardY == -1f -> {
                     // 此时还不知道键盘当前高度

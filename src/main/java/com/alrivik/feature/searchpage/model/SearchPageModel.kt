@@ -47,8 +47,16 @@ object SearchPageModel {
     private var referPicEnabled = false
     private var deepThinkMode = ""
 
+    /** Set while the home page's voice entry is ready, so that leaving for home runs the search-bar animator. */
+    var isHomeVoiceReady = false
+
+    /** Set while another layer's animation owns the page: leaving it then runs no animation of its own. */
+    private var animationBlocked = false
+
     /** Where the deep-think mode last chosen is kept between openings of the page. */
     private const val KEY_DEEP_THINK_MODE = "search_page_deep_think_mode"
+
+    fun isAnimationBlocked(): Boolean = animationBlocked
 
     fun addStatusListener(listener: SearchPageStatusListener) {
         if (!listeners.contains(listener)) {

@@ -156,7 +156,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
 
     private val layoutTag = contentView.findViewById<LinearLayout>(R.id.ll_tag)
 
-    val ivVoice: ImageView = contentView.findViewById(R.id.iv_voice)
+    private val ivVoice: ImageView = contentView.findViewById(R.id.iv_voice)
 
     private val ivAdd: ImageView = contentView.findViewById(R.id.iv_add)
 

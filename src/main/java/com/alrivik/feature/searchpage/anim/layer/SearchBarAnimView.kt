@@ -83,12 +83,12 @@ class SearchBarAnimView : View {
             )
             .addElement(
                 view = homePage.voiceIcon,
-                targetView = searchEditor.ivVoice,
+                targetView = searchEditor.getIvVoice(),
                 name = "Voice"
             )
             .addElement(
                 view = homePage.cameraIcon,
-                targetView = searchEditor.ivVoice,
+                targetView = searchEditor.getIvVoice(),
                 name = "Camera",
                 sourceOnlyDraw = true
             )
