@@ -2,6 +2,7 @@ package com.alrivik.ai.oss
 
 import android.text.TextUtils
 import com.alrivik.feature.webwindow.data.SearchExtra
+import com.alrivik.feature.searchpage.searchbar.file.SearchFileItem
 import com.bririlin.skbase.aioss.AIOssCallbackResponse
 
 /**
@@ -14,6 +15,13 @@ object AIOSSCallBackResponseHelper {
     fun getResponses(searchExtra: SearchExtra?): List<AIOssCallbackResponse>? {
         val map = searchExtra?.aiOSSInfo?.uploadResultMap ?: return null
         return map.keys.filterNotNull()
+    }
+
+    /** The search bar's files that the uploads stored, in the same order as getResponses. */
+    @JvmStatic
+    fun getFileItems(searchExtra: SearchExtra?): List<SearchFileItem>? {
+        val map = searchExtra?.aiOSSInfo?.uploadResultMap ?: return null
+        return map.values.filterNotNull()
     }
 
     @JvmStatic

@@ -115,6 +115,9 @@ public class UrlLoadParam {
     public boolean fromSearchPage;
     public boolean fromInputHistory;
 
+    /** The search runs in the page's default search mode; a tool's own search (translation) turns it off. */
+    public boolean useDefaultMode = true;
+
     /** Search result window fields (part features, issue 18). */
     public String searchText;
     public Map<String, String> bizArgs;

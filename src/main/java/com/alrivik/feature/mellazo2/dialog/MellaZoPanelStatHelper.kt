@@ -103,6 +103,27 @@ object MellaZoPanelStatHelper {
         StatAgent.click(GENERATE, mapOf("in_panel" to isInPanel.toString(), "type" to (type ?: ""), "query" to (query ?: "")))
     }
 
+    /** A video asked for from the AI video panel, with its template, options, frames and where they came from. */
+    @JvmStatic
+    fun statGenerate(
+        isInPanel: Boolean, template: AiVideoTemplateData?, clickType: String?, promptMode: String?, templateSelected: String?,
+        templateId: String?, query: String?, sizeId: String?, hasHeadFrame: Int, hasTailFrame: Int, headFrom: String?,
+        tailFrom: String?, autoBgm: Int, deepThink: Int, generateId: String?, sourceFrom: String?, deepLinkFrom: String?,
+        hasMaterial: Boolean, sourceType: String?
+    ) {
+        val args = linkedMapOf(
+            "in_panel" to isInPanel.toString(), "type" to "ai_video", "click_type" to (clickType ?: ""),
+            "prompt_mode" to (promptMode ?: ""), "template_selected" to (templateSelected ?: ""), "template_id" to (templateId ?: ""),
+            "query" to (query ?: ""), "size" to (sizeId ?: ""), "head_frame" to hasHeadFrame.toString(),
+            "tail_frame" to hasTailFrame.toString(), "head_from" to (headFrom ?: ""), "tail_from" to (tailFrom ?: ""),
+            "auto_bgm" to autoBgm.toString(), "deep_think" to deepThink.toString(), "generate_id" to (generateId ?: ""),
+            "source_from" to (sourceFrom ?: ""), "deeplink_from" to (deepLinkFrom ?: ""), "has_material" to (if (hasMaterial) "1" else "0"),
+            "source_type" to (sourceType ?: "")
+        )
+        template?.statInfo?.let { args.putAll(it) }
+        StatAgent.click(GENERATE, args)
+    }
+
     /** A drawing or video asked for with the polished text instead of the typed one. */
     @JvmStatic
     fun statPolishGenerate(isInPanel: Boolean, type: String?, query: String?, polishedQuery: String?) {

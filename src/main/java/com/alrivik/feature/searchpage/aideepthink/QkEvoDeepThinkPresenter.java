@@ -130,7 +130,7 @@ public class QkEvoDeepThinkPresenter extends AbsAiFuncPresenter {
                     // form-encoded, e.g. "a b" becomes "a+b".
                     String newUrl = URLUtil.addParam(deeplink, "q", TextUtils.isEmpty(query) ? "" : URLEncoder.encode(query, "UTF-8"));
                     param.url = newUrl;
-                    param.putUrlParam("by", "deepthink_tab");
+                    param.putExtParam("by", "deepthink_tab");
                     loadUrl(param);
                     SearchUTStatHelper.statDeepThinkSearch(query, getSearchType(), getQuery());
                 } catch (Exception e) {

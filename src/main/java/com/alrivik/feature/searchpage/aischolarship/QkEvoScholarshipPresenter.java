@@ -256,7 +256,7 @@ public class QkEvoScholarshipPresenter extends AbsAiFuncPresenter {
         funcSelectPopup.showWithAnchor(anchor);
     }
 
-    private void onRangeSelected(ScholarSelectItem anchor, List<AiScholarshipData.ListData> selectedList) {
+    private void onRangeSelected(ScholarSelectItem anchor, List<? extends AiScholarshipData.ListData> selectedList) {
         if (!CollectionUtil.isEmpty(selectedList)) {
             anchor.setAlreadySelected(true);
             AiScholarshipData.ListData newRangeData = selectedList.get(0);
@@ -274,7 +274,7 @@ public class QkEvoScholarshipPresenter extends AbsAiFuncPresenter {
         anchor.setSelect(false);
     }
 
-    private void onDurationSelected(ScholarSelectItem anchor, List<AiScholarshipData.ListData> selectedList) {
+    private void onDurationSelected(ScholarSelectItem anchor, List<? extends AiScholarshipData.ListData> selectedList) {
         if (!CollectionUtil.isEmpty(selectedList)) {
             anchor.setAlreadySelected(true);
             durationData = selectedList.get(0);
@@ -283,7 +283,7 @@ public class QkEvoScholarshipPresenter extends AbsAiFuncPresenter {
         anchor.setSelect(false);
     }
 
-    private void onLibrarySelected(ScholarSelectItem anchor, List<AiScholarshipData.ListData> selectedList) {
+    private void onLibrarySelected(ScholarSelectItem anchor, List<? extends AiScholarshipData.ListData> selectedList) {
         if (!CollectionUtil.isEmpty(selectedList)) {
             anchor.setAlreadySelected(true);
             libraryDataList = null;

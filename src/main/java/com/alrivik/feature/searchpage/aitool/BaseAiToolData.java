@@ -6,17 +6,13 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.alrivik.brarelor.aitool.model.AiToolItem;
 
 /**
- * An AI tool of the search page's tool bar: its key, title, icon (a file under the config's image
- * pack, or a bundled asset name) and the deep link it opens.
+ * An AI tool of the search page's tool bar: its key and title (of the tool bar's item), icon (a
+ * file under the config's image pack, or a bundled asset name), the deep link it opens, whether it
+ * opens that page of its own rather than a panel of the search page, and whether opening it closes
+ * the search page ("1").
  */
 @Keep
 public class BaseAiToolData extends AiToolItem {
-
-    @JSONField(name = "key")
-    public String key;
-
-    @JSONField(name = "title")
-    public String title;
 
     @JSONField(name = "icon")
     public String icon;
@@ -25,6 +21,12 @@ public class BaseAiToolData extends AiToolItem {
 
     @JSONField(name = "deeplink")
     public String deeplink;
+
+    @JSONField(name = "open_page")
+    public String openPage;
+
+    @JSONField(name = "close_search_page")
+    public String closeSearchPage;
 
     public String getDeeplink() {
         return deeplink;

@@ -46,7 +46,7 @@ public class QkEvoSearchAiToolPresenter implements QkEvoSearchAiToolContract.Pre
         this.view.setPresenter(this);
 
         // Any feature CMS change recomputes visibility, since canShow may depend on it.
-        SearchFeatureCmsModel.getInstance().addDataChangeListener(this::onCmsDataChanged);
+        SearchFeatureCmsModel.getInstance().addDataCallback(this::onCmsDataChanged);
     }
 
     private void handleVisibility2() {
@@ -232,7 +232,7 @@ public class QkEvoSearchAiToolPresenter implements QkEvoSearchAiToolContract.Pre
                 // Other keys open in the page only in customize panel mode, and only when the
                 // current scene's panel config lists the key.
                 openInSearchPage = SearchPageModel.INSTANCE.isCustomizeMode() &&
-                        SearchCustomizePanelCmsModel.INSTANCE.findPanelItem(
+                        SearchCustomizePanelCmsModel.INSTANCE.getPanel(
                                 SearchPageModel.INSTANCE.getCurrentScene(),
                                 key
                         ) != null;

@@ -78,7 +78,7 @@ public class QkEvoSearchAiToolView extends FrameLayout implements QkEvoSearchAiT
             surgeon.surgeon$dispatch("18", new Object[]{this});
             return;
         }
-        setBackgroundColor(SearchPageUtil.INSTANCE.getBackgroundColor());
+        setBackgroundColor(SearchPageUtil.INSTANCE.getPageBackgroundColor());
         adjustAlpha(1.0f);
     }
 
@@ -259,7 +259,7 @@ public class QkEvoSearchAiToolView extends FrameLayout implements QkEvoSearchAiT
             return;
         }
         // Also called from the constructor, so mComponent must already be assigned.
-        setBackgroundColor(SearchPageUtil.INSTANCE.getBackgroundColor());
+        setBackgroundColor(SearchPageUtil.INSTANCE.getPageBackgroundColor());
         mComponent.onThemeChanged();
     }
 

@@ -476,11 +476,11 @@ public class QkEvoSearchAiTranslateView extends FrameLayout implements QkEvoSear
         down.setBounds(0, 0, ResHelper.dpToPxI(16f), ResHelper.dpToPxI(16f));
         mSrcLanguageView.setCompoundDrawables(null, null, down, null);
         mSrcLanguageView.setTextColor(ResHelper.getColorWithAlpha("Text_Black", 1f));
-        mSrcLanguageView.setBackground(ResHelper.getBorderedRoundRectDrawable(ResHelper.getColorWithAlpha("Text_Grey3", 1f), ResHelper.getColorWithAlpha("OnPage_Bg_White", 1f), ResHelper.getColorWithAlpha("OnPage_Bg_White", 1f), ResHelper.dpToPxI(8f)));
+        mSrcLanguageView.setBackground(ResHelper.createStrokeRoundDrawable(ResHelper.getColorWithAlpha("Text_Grey3", 1f), ResHelper.getColorWithAlpha("OnPage_Bg_White", 1f), ResHelper.getColorWithAlpha("OnPage_Bg_White", 1f), ResHelper.dpToPxI(8f)));
         mSrcLanguageView.setPadding(ResHelper.dpToPxI(16f), 0, ResHelper.dpToPxI(16f), 0);
         mDestLanguageView.setCompoundDrawables(null, null, down, null);
         mDestLanguageView.setTextColor(ResHelper.getColorWithAlpha("Text_Black", 1f));
-        mDestLanguageView.setBackground(ResHelper.getBorderedRoundRectDrawable(ResHelper.getColorWithAlpha("Text_Grey3", 1f), ResHelper.getColorWithAlpha("OnPage_Bg_White", 1f), ResHelper.getColorWithAlpha("OnPage_Bg_White", 1f), ResHelper.dpToPxI(8f)));
+        mDestLanguageView.setBackground(ResHelper.createStrokeRoundDrawable(ResHelper.getColorWithAlpha("Text_Grey3", 1f), ResHelper.getColorWithAlpha("OnPage_Bg_White", 1f), ResHelper.getColorWithAlpha("OnPage_Bg_White", 1f), ResHelper.dpToPxI(8f)));
         mDestLanguageView.setPadding(ResHelper.dpToPxI(16f), 0, ResHelper.dpToPxI(16f), 0);
         mSwapIconView.setImageDrawable(ResHelper.getDrawable("search_page_ai_translate_swap.png"));
         mTitleTv.setTextColor(ResHelper.getColorWithAlpha("Text_Black", 1f));

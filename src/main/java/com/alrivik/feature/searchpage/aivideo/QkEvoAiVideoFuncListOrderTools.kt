@@ -99,15 +99,16 @@ object QkEvoAiVideoFuncListOrderTools {
         needShowSelectIcon: Boolean,
         needShowSubTitle: Boolean = false
     ) {
+        // An option chip (value) shows the arrow of its choice; the frames chip (needShowSelectIcon)
+        // is greyed once both frames are chosen (needShowSubTitle).
         add(
             MellaZoFunListData(
                 id = id,
-                text = text ?: EMPTY_TEXT,
+                title = text ?: EMPTY_TEXT,
                 icon = icon,
-                value = value,
-                needShowSelectIcon = needShowSelectIcon,
-                needShowSubTitle = needShowSubTitle
-            )
+                showExpandIcon = value,
+                isWebIcon = icon.startsWith("http")
+            ).apply { isDisable = needShowSelectIcon && needShowSubTitle }
         )
     }
 }

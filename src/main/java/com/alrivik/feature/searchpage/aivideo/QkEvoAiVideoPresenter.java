@@ -28,6 +28,7 @@ import com.alrivik.feature.searchpage.aivideo.promptselect.AiVideoLifecycleHelpe
 import com.alrivik.feature.searchpage.cms.MellaZoFeatureData;
 import com.alrivik.feature.searchpage.cms.MellaZoFunListData;
 import com.alrivik.feature.searchpage.cms.AiVideoCmsModel;
+import com.alrivik.feature.searchpage.cms.AiVideoFeatureData;
 import com.alrivik.feature.searchpage.cms.AiVideoTemplateCmsModel;
 import com.alrivik.feature.searchpage.cms.AiVideoTemplateData;
 import com.alrivik.feature.searchpage.cms.SearchAiToolCmsData;
@@ -171,7 +172,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
             popupWindow.dismiss();
         }
         popupWindow = null;
-        AiVideoModuleModel.INSTANCE.resetAiModelOption();
+        AiVideoModuleModel.INSTANCE.clearTemplateDataListener();
         if (keyboardListener != null) {
             KeyboardManager.INSTANCE.removeListener(keyboardListener);
             keyboardListener = null;
@@ -214,7 +215,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
         // Panel exposure is counted once per open. The null check covers both this path and
         // setOpening, and onViewCloseBefore clears statPage so the next open is counted again.
         if (opening && statPage == null) {
-            statPage = MellaZoPanelStatHelper.statPanelExpose(false, searchPage.getSearchBar().getInputText(), searchPage.getSearchBar().isFileListViewVisible(), "ai_video");
+            statPage = MellaZoPanelStatHelper.statPanelEnter(false, searchPage.getSearchBar().getInputText(), searchPage.getSearchBar().isFileListViewVisible(), "ai_video");
         }
         // Runs after a delay because the playable icon is found from the laid-out children and
         // their visible rects.
@@ -231,8 +232,8 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
         uploadFailed = false;
         initTemplateList();
         ObsaTroAuthorizeHelper.getAuthorizeState();
-        AiVideoLifecycleHelper.INSTANCE.setLifecycleState(true);
-        AiVideoLifecycleHelper.INSTANCE.startUploadListener(new AiVideoLifecycleHelper.UploadFileListener() {
+        AiVideoLifecycleHelper.INSTANCE.setEnabled(true);
+        AiVideoLifecycleHelper.INSTANCE.registerListener(new AiVideoLifecycleHelper.UploadFileListener() {
             @Override
             public void onUploadFileClick(boolean fromClick) {
             }
@@ -316,7 +317,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
     public void setOpening(boolean opening) {
         this.opening = opening;
         if (opening && statPage == null) {
-            statPage = MellaZoPanelStatHelper.statPanelExpose(false, searchPage.getSearchBar().getInputText(), searchPage.getSearchBar().isFileListViewVisible(), "ai_video");
+            statPage = MellaZoPanelStatHelper.statPanelEnter(false, searchPage.getSearchBar().getInputText(), searchPage.getSearchBar().isFileListViewVisible(), "ai_video");
         }
     }
 
@@ -329,12 +330,12 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
         if (templateAdapter == null) {
             templateAdapter = new QkEvoAiVideoTemplateAdapter() {
                 @Override
-                protected void onDataChanged() {
-                    super.onDataChanged();
+                protected void onFirstImageReady() {
+                    super.onFirstImageReady();
                     refreshIconAnimation();
                 }
             };
-            templateAdapter.setOnTemplateClickListener((data, clickPosition) -> onTemplateClicked(data, clickPosition));
+            templateAdapter.setOnItemSelectChangeListener((data, clickPosition) -> onTemplateClicked(data, clickPosition));
             view.getFeatureRv().setAdapter(templateAdapter);
             view.getFeatureRv().addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -351,10 +352,10 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
         templateAdapter.setItemHeight(calcFeatureHeight());
         List<AiVideoTemplateData> templateData = AiVideoTemplateCmsModel.getInstance().getTemplateList();
         if (!CollectionUtil.isEmpty(templateData) && AiVideoCmsModel.getInstance().isTemplateEnable()) {
-            templateAdapter.setData(templateData);
+            templateAdapter.setTemplates(templateData);
             templateAdapter.notifyDataSetChanged();
         }
-        AiVideoModuleModel.INSTANCE.observeSelectedTemplate(data -> onTemplateUpdated(data));
+        AiVideoModuleModel.INSTANCE.setTemplateDataListener(data -> onTemplateUpdated(data));
     }
 
     @Override
@@ -382,7 +383,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
         }
         // Marks the lifecycle inactive. Every path that then stays on this page sets it back to
         // true, while a successful generate leaves it false.
-        AiVideoLifecycleHelper.INSTANCE.setLifecycleState(false);
+        AiVideoLifecycleHelper.INSTANCE.setEnabled(false);
     }
 
     // 应用模板：跳转链接、打开更多，或填充首尾帧和提示词
@@ -415,24 +416,24 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
         if (StringUtils.isNotEmpty(template.headFrameImage)) {
             SearchPhotoItem headItem = new SearchPhotoItem(template.headFrameImage, false, 0, null, null);
             headItem.setAddTime(System.currentTimeMillis());
-            headItem.setBizType("ai_image");
-            headItem.setScene("image_refer");
+            headItem.setType("ai_image");
+            headItem.setUploadScene("image_refer");
             headItem.setFrom(ImagePickerData.FROM_TEMPLATE);
             // Marked as already uploaded with no local path. The item points at the template image
             // address rather than a local file.
-            headItem.setLocalPath("");
-            headItem.setUploaded(true);
+            headItem.setLocal(false);
+            headItem.setUploadStatus(SearchFileItem.UPLOAD_STATE_SUCCEED);
             list.add(headItem);
         }
 
         if (StringUtils.isNotEmpty(template.tailFrameImage)) {
             SearchPhotoItem photoItem = new SearchPhotoItem(template.tailFrameImage, false, 0, null, null);
             photoItem.setAddTime(System.currentTimeMillis());
-            photoItem.setBizType("ai_image");
-            photoItem.setScene("image_refer");
+            photoItem.setType("ai_image");
+            photoItem.setUploadScene("image_refer");
             photoItem.setFrom(ImagePickerData.FROM_TEMPLATE);
-            photoItem.setLocalPath("");
-            photoItem.setUploaded(true);
+            photoItem.setLocal(false);
+            photoItem.setUploadStatus(SearchFileItem.UPLOAD_STATE_SUCCEED);
             list.add(photoItem);
         }
 
@@ -456,7 +457,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
 
     private static void openMoreTemplates() {
         UrlLoadParam loadParam = new UrlLoadParam();
-        loadParam.url = AiVideoCmsModel.getInstance().getMoreTemplateUrl();
+        loadParam.url = AiVideoCmsModel.getInstance().getMoreItemLink();
         loadParam.newWindow = true;
         MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, loadParam);
     }
@@ -546,7 +547,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
                 if (SearchPageUtil.isUploadOriginSizeEnable() && uploadFileShown) {
                     return;
                 }
-                List<MellaZoFeatureData> sizeList = AiVideoCmsModel.getInstance().getSizeList();
+                List<AiVideoFeatureData> sizeList = AiVideoCmsModel.getInstance().getSizeList();
 
                 if (!CollectionUtil.isEmpty(sizeList)) {
                     popupWindow = new AiVideoFuncSelectPopup(ContextManager.getContext(), sizeList);
@@ -557,7 +558,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
                 MellaZoPanelStatHelper.statFuncButtonClick(false, "ai_video", "ai_image_size_btn_click", "size_btn");
                 break;
             case "bgm":
-                List<MellaZoFeatureData> bgmList = AiVideoCmsModel.getInstance().getBgmList();
+                List<AiVideoFeatureData> bgmList = AiVideoCmsModel.getInstance().getBgmList();
                 if (!CollectionUtil.isEmpty(bgmList)) {
                     popupWindow = new AiVideoFuncSelectPopup(ContextManager.getContext(), bgmList);
                     ((AiVideoFuncSelectPopup) popupWindow).setSelectChangeListener((feature, pos) -> onBgmSelected(feature, pos));
@@ -568,7 +569,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
                 MellaZoPanelStatHelper.statFuncButtonClick(false, "ai_video", "ai_image_dubbing_btn_click", "dubbing_btn");
                 break;
             case "polish":
-                List<MellaZoFeatureData> polishToolList = AiVideoCmsModel.getInstance().getPolishList();
+                List<AiVideoFeatureData> polishToolList = AiVideoCmsModel.getInstance().getPolishList();
                 if (!CollectionUtil.isEmpty(polishToolList)) {
                     popupWindow = new AiVideoFuncSelectPopup(ContextManager.getContext(), polishToolList);
                     ((AiVideoFuncSelectPopup) popupWindow).setSelectChangeListener((feature, pos) -> onPolishSelected(feature, pos));
@@ -643,7 +644,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
         param.newWindow = true;
         MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param);
         // Marks the lifecycle active again after the load message has been sent.
-        AiVideoLifecycleHelper.INSTANCE.setLifecycleState(true);
+        AiVideoLifecycleHelper.INSTANCE.setEnabled(true);
     }
 
     @Override
@@ -745,9 +746,9 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
                 // Defaults to "local" when the head response has a token response, otherwise
                 // "clouddrive". A source type found in the final URL takes precedence.
                 String sourceType = (materialResponse != null && materialResponse.tokenResponse != null) ? "local" : "clouddrive";
-                String schemaSourceType = AIStudioSchemaUtils.getSourceType(targetUrl);
+                String schemaSourceType = AIStudioSchemaUtils.getFileFrom(targetUrl);
                 String statSourceType = !TextUtils.isEmpty(schemaSourceType) ? schemaSourceType : sourceType;
-                Map<String, Object> extraParams = AiVideoLifecycleHelper.INSTANCE.getExtraParams();
+                Map<String, Object> extraParams = AiVideoLifecycleHelper.INSTANCE.getPayload();
                 String fpFrom;
                 // fp_from is used only when it is a String. Any other type, or a missing value, is
                 // reported as "unknown".
@@ -765,7 +766,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
                 if (fileItems != null && !fileItems.isEmpty()) {
                     SearchFileItem headItem = fileItems.get(0);
                     if (headItem != null) {
-                        headFileFrom = headItem.getFromSource();
+                        headFileFrom = headItem.getFrom();
                         if (!TextUtils.isEmpty(headFileFrom)) {
                             headFileFrom = headFileFrom.replace("_", "");
                         }
@@ -775,7 +776,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
                     if (fileItems.size() > 1) {
                         SearchFileItem tailItem = fileItems.get(1);
                         if (tailItem != null) {
-                            tailFileFrom = tailItem.getFromSource();
+                            tailFileFrom = tailItem.getFrom();
                             if (!TextUtils.isEmpty(tailFileFrom)) {
                                 tailFileFrom = tailFileFrom.replace("_", "");
                             }
@@ -815,7 +816,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
         // Reached when no valid AI video tool is configured or building the URL throws. The polish
         // state is reset and the lifecycle is restored.
         MellaZoTextPolishManger.INSTANCE.reset();
-        AiVideoLifecycleHelper.INSTANCE.setLifecycleState(true);
+        AiVideoLifecycleHelper.INSTANCE.setEnabled(true);
         return false;
     }
 
@@ -966,7 +967,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
         // An empty history URL or a refused authorization keeps the user on this page, so the
         // lifecycle is marked active again.
         if (StringUtils.isEmpty(url)) {
-            AiVideoLifecycleHelper.INSTANCE.setLifecycleState(true);
+            AiVideoLifecycleHelper.INSTANCE.setEnabled(true);
             return;
         }
         if (isAuthorize) {
@@ -974,7 +975,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
             String finalUrl = url;
             ThreadManager.postDelayed(() -> openWebUrl(finalUrl), 300);
         } else {
-            AiVideoLifecycleHelper.INSTANCE.setLifecycleState(true);
+            AiVideoLifecycleHelper.INSTANCE.setEnabled(true);
         }
     }
 
@@ -1176,8 +1177,8 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
      * "null".
      */
     private String appendCommonParams(String urlStr) {
-        if (!TextUtils.isEmpty(urlStr) && AiVideoLifecycleHelper.INSTANCE.getExtraParams() != null) {
-            Map<String, Object> params = AiVideoLifecycleHelper.INSTANCE.getExtraParams();
+        if (!TextUtils.isEmpty(urlStr) && AiVideoLifecycleHelper.INSTANCE.getPayload() != null) {
+            Map<String, Object> params = AiVideoLifecycleHelper.INSTANCE.getPayload();
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 urlStr = URLUtil.addParam(urlStr, entry.getKey(), URLCodec.encode(String.valueOf(entry.getValue())));
             }

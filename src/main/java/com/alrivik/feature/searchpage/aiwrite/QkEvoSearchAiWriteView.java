@@ -495,7 +495,7 @@ public class QkEvoSearchAiWriteView extends RelativeLayout implements QkEvoSearc
     public void onClick(View v) {
         if (v == mWriteHisTv) {
             if (mPresenter != null) {
-                ((QkEvoSearchAiWritePresenter) mPresenter).onWriteHistoryClick();
+                ((QkEvoSearchAiWritePresenter) mPresenter).openHistoryPage();
             }
         } else if (v == mTitleCloseIv) {
             cancelByClick();

@@ -25,5 +25,13 @@ public class SearchAiToolCmsData extends BaseCMSBizData {
         /** The search bar's action button title while the tool is open (its default when empty). */
         @JSONField(name = "search_button_title")
         public String searchButtonTitle;
+
+        /** The tool's answers show the "people also ask" questions. */
+        @JSONField(name = "enable_show_paa")
+        public boolean enableShowPaa;
+
+        public boolean getEnableShowPaa() {
+            return enableShowPaa;
+        }
     }
 }

@@ -117,6 +117,11 @@ object SearchPageModel {
 
     fun isAiViewVisible(): Boolean = showingTools.isNotEmpty()
 
+    /** Asks the page to open the AI panel of this tool; the page's presenter opens it. */
+    fun openAiPanel(toolId: String) {
+        listeners.forEach { it.onAiPanelChanged(toolId) }
+    }
+
     fun getHistoryCount(): Int = historyCount
 
     fun setHistoryCount(count: Int) {

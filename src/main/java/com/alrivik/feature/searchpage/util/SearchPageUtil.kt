@@ -2,6 +2,13 @@ package com.alrivik.feature.searchpage.util
 
 import com.alrivik.services.cms.CMSServiceUtil
 import android.graphics.drawable.Drawable
+import android.view.View
+import com.alrivik.feature.searchpage.cms.SearchAiToolCmsModel
+import com.alrivik.feature.webwindow.UrlLoadParam
+import com.ucweb.common.util.SystemUtil
+import com.ucweb.common.util.msg.MessageDef
+import com.ucweb.common.util.msg.MsgDispatcher
+import com.ucweb.common.util.network.URLUtil
 import com.alrivik.feature.searchpage.searchbar.file.AiToolViewFileSelectData
 import com.alrivik.ui.resource.ResHelper
 import com.bririlin.browser.R
@@ -44,6 +51,25 @@ object SearchPageUtil {
     /** The colour of the page's opaque bars. */
     @JvmStatic
     fun getPageBackgroundColor(): Int = ResHelper.getColor("OnPage_Bg_White")
+
+    /**
+     * Opens an AI tool whose config asks for a page of its own (open_page "1" and a valid deep
+     * link) on that page, told where it was opened from (entry), and hides the keyboard of the view;
+     * false when the search page opens the tool's panel itself.
+     */
+    @JvmStatic
+    fun tryOpenAiTool(key: String?, from: String?, view: View?): Boolean {
+        val tool = SearchAiToolCmsModel.getInstance().getToolData(key) ?: return false
+        val link = tool.deeplink
+        if (tool.openPage != "1" || link.isNullOrEmpty() || !URLUtil.isValidUrl(link)) {
+            return false
+        }
+        val param = UrlLoadParam()
+        param.url = if (from.isNullOrEmpty()) link else URLUtil.addParam(link, "entry", from)
+        MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param)
+        view?.let { SystemUtil.hideSoftInput(it.context, it) }
+        return true
+    }
 
     /** A picked reference picture fixes the AI picture's and video's size to the picture's own. */
     @JvmStatic

@@ -328,6 +328,13 @@ public class SearchFileItem extends KmpAiSearchFileItem {
         this.previewUrl = previewUrl;
     }
 
+    /** When the file was put in the search bar (ms). */
+    private long addTime;
+
+    public void setAddTime(long addTime) {
+        this.addTime = addTime;
+    }
+
     /** The AI picture request it was picked for (a cloud drive picture's addresses, its material). */
     public MellaZoJumpData getMellaZoJumpData() {
         return mellaZoJumpData;
