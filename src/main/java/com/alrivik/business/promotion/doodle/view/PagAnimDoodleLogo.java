@@ -158,22 +158,22 @@ public class PagAnimDoodleLogo extends TDPrefetchFrameLayoutWrapper implements I
         try {
             // A preloaded composition takes priority. The file on disk is read only when no
             // preload is available.
-            HomeDataPreloadHelper.PagPreLoadResult pagResult = HomeDataPreloadHelper.Companion.getInstance().getPagPreLoadResult();
+            HomeDataPreloadHelper.PagPreLoadResult pagResult = HomeDataPreloadHelper.Companion.getInstance().getPrePagFileAndClear();
             if (pagResult != null && pagResult.getPagFile() != null) {
                 PersonaliseDoodleHelper.markLottieLoadStart();
                 mFile = pagResult.getPagFile();
                 mPagView.setComposition(mFile);
 
-                if (pagResult.getBitmap() != null) {
-                    mPreLoadBitmap = pagResult.getBitmap();
+                if (pagResult.getFirstFrame() != null) {
+                    mPreLoadBitmap = pagResult.getFirstFrame();
                     mPreloadIv.setImageBitmap(mPreLoadBitmap);
                     mPreloadIv.setVisibility(VISIBLE);
 
-                    if (pagResult.getTotalFrames() != null && pagResult.getTotalFrames() > 0) {
+                    if (pagResult.getNumFrames() != null && pagResult.getNumFrames() > 0) {
                         // The preload frame position becomes the resume point. For example, frame
                         // 30 of 120 gives 0.25, so playback continues where the preload image left
                         // off.
-                        mLastAnimProgress = (double) pagResult.getFrameIndex() / pagResult.getTotalFrames();
+                        mLastAnimProgress = (double) pagResult.getFrameIndex() / pagResult.getNumFrames();
                     }
                 }
                 mFirstLoadPag = false;
