@@ -328,8 +328,12 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
         mAddressBar.hideProgressBar();
     }
 
-    /** Back goes to the page before, while the web view has one. */
+    /** Back goes to the page before, while the web view has one (from a page that a suggestion opened, to the search page first). */
     public boolean goBack() {
+        if (!TextUtils.isEmpty(mIntercptSugUrl) && !TextUtils.equals(mIntercptSugUrl, getUrl())) {
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_BACK_TO_SUG);
+            return true;
+        }
         if (mWebView.canGoBack()) {
             mWebView.goBack();
             return true;
@@ -344,5 +348,13 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
         mPreRenders.clear();
         JsSdkManager.getInstance().releaseJsApiManager(this);
         mWebView.destroy();
+    }
+
+    /** The address shown when a suggestion of the search page was opened over it; "" when none (part presenter). */
+    private String mIntercptSugUrl = "";
+
+    /** Back from the page that a suggestion opened goes to the search page's suggestions first. */
+    public void setIntercptSugUrl(String url) {
+        mIntercptSugUrl = url == null ? "" : url;
     }
 }

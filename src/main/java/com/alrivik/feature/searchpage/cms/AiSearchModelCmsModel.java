@@ -94,4 +94,14 @@ public class AiSearchModelCmsModel extends BaseSearchCmsModel<AiSearchModelConfi
         }
         return null;
     }
+
+    /** The first enabled deep-think model (the light one), or null. */
+    public AiSearchModelConfig.AiModelItem getDeepThinkItem() {
+        for (AiSearchModelConfig.AiModelItem item : getModelItems()) {
+            if (item.isEnable && item.isOldDeepThink()) {
+                return item;
+            }
+        }
+        return null;
+    }
 }

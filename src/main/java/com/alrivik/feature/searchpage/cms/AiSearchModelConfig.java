@@ -50,6 +50,10 @@ public class AiSearchModelConfig extends BaseCMSBizData {
         @JSONField(name = "guide_info")
         public SearchGuideInfo guideInfo;
 
+        /** The page this model opens (with the words as q) in place of a search; empty for a search. */
+        @JSONField(name = "url")
+        public String url;
+
         /** The earlier deep-think model (the light one), searched as a deep search. */
         public boolean isOldDeepThink() {
             return AiToolConstantKt.MODALITY_DEEP_THINK.equals(modality);

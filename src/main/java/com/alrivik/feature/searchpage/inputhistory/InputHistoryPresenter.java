@@ -210,7 +210,7 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
             for (InputHistoryItem historyItem : data) {
                 InputHistoryTagBean tag = new InputHistoryTagBean();
                 tag.setItem(historyItem);
-                tag.setBubbleColor(ResHelper.getColor("default_bubble"));
+                tag.setCount(ResHelper.getColor("default_bubble"));
                 tag.setType(InputHistoryTagBean.WordType.NORMAL);
                 tagsForTool.add(tag);
             }
@@ -245,7 +245,7 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
             if (isLogin || !mergedHistory.get(i).isLoginRequired() || isDevMode) {
                 InputHistoryTagBean tag = new InputHistoryTagBean();
                 tag.setItem(mergedHistory.get(i));
-                tag.setBubbleColor(ResHelper.getColor("default_bubble"));
+                tag.setCount(ResHelper.getColor("default_bubble"));
                 // Within the hot range a novel becomes a NOVEL tag and anything else HOT; past it
                 // every item is NORMAL.
                 if (i < hotCount) {
@@ -418,7 +418,7 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
 
         // A null url from the direct check means a normal history search; a non-null url is loaded
         // directly.
-        SearchDirectHandler.getInstance().checkDirectUrl(query, url -> {
+        SearchDirectHandler.getInstance().query(query, url -> {
             handleDirectResult(historyTagBean, query, url);
         });
     }
@@ -435,7 +435,7 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
         }
 
         UrlLoadParam param = InputHistoryHelper.buildLoadParam(inputHistoryItem, query);
-        SearchDirectHandler.getInstance().checkDirectUrl(query, url -> {
+        SearchDirectHandler.getInstance().query(query, url -> {
             loadPrefetchedUrl(query, param, url);
         });
     }
@@ -772,10 +772,10 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
         // prefetch call still runs either way.
         if (url == null) {
             if (URLUtilWrapper.getInputType(query) == URLUtil.InputType.URL) {
-                param.prefetchInfo = SearchUtil.createPrefetchInfo(URLUtil.normalizeUrl(query), 2);
+                param.url = SearchUtil.addEntranceParam(URLUtil.normalizeUrl(query), 2);
             }
         } else {
-            param.prefetchInfo = SearchUtil.createPrefetchInfo(URLUtil.normalizeUrl(url), 5);
+            param.url = SearchUtil.addEntranceParam(URLUtil.normalizeUrl(url), 5);
         }
         PrefetchULog.log("点击了历史，query text = " + query);
         PrefetchHelper.prefetch(param);

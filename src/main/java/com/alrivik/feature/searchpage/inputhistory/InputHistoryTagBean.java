@@ -139,4 +139,10 @@ public class InputHistoryTagBean {
                 "mItem=" + item +
                 '}';
     }
+
+    /** A novel's tag: the novel was updated after the word's last visit. */
+    public boolean hasUpdate() {
+        return item != null && item.getNovelInfo() != null
+                && item.getNovelInfo().getUpdateTime() > item.getVisitTime();
+    }
 }

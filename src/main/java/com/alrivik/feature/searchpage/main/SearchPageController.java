@@ -964,7 +964,7 @@ public class SearchPageController extends AbstractController implements WindowCa
         }
         super.onResume();
         // super runs first, and then the exit statistics are updated.
-        SearchPageExceptionExitStat.onResume();
+        SearchPageExceptionExitStat.startTracking();
     }
 
     @Override
@@ -976,7 +976,7 @@ public class SearchPageController extends AbstractController implements WindowCa
         }
         super.onPause();
         // super runs first, and then the exit statistics are updated.
-        SearchPageExceptionExitStat.onPause();
+        SearchPageExceptionExitStat.stopTracking();
     }
 
     /**

@@ -444,17 +444,14 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         layoutObserver = new LayoutChangeObserver();
         SearchPageModel.INSTANCE.addStatusListener(this);
         searchBarPresenter = new SearchBarPresenter(searchPage);
-        searchBarPresenter.setOnStateChangedListener(SearchPageModel.INSTANCE::onSearchBarStateChanged);
-        searchBarPresenter.setOnInputTextListener(this::onSearchInputText);
-        searchBarPresenter.setOnSearchInterceptor(this::onSearchBarSearch);
-        searchBarPresenter.setOnSubmitListener(this::onSearchTextSubmitted);
-        searchBarPresenter.setOnModeChangedListener(SearchPageModel.INSTANCE::onSearchBarStateChanged);
+        searchBarPresenter.setOnContentChangedListener(SearchPageModel.INSTANCE::onSearchEditorContentChanged);
+        searchBarPresenter.setOnClickActionListener(this::onSearchBarSearch);
         inputEnhancePresenter = new SearchInputEnhancePresenter(activity, searchPage.getInputEnhanceView(), windowManager);
         inputEnhancePresenter.attachEditText(searchPage.getSearchBar().getEditText());
         aiToolPresenter = new QkEvoSearchAiToolPresenter(searchPage.getSearchAiToolView());
         SearchPageModel.INSTANCE.addStatusListener(aiToolPresenter);
         guidePresenter = new SearchPageGuidePresenter(searchPage.getGuideView());
-        guidePresenter.setOnQueryClickListener(this::onGuideItemClick);
+        guidePresenter.setClickListener(this::onGuideItemClick);
 
         SearchPageModel.INSTANCE.addStatusListener(guidePresenter);
 
@@ -496,7 +493,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
             searchPage.hideKeyboard();
         } else {
             if (searchBarPresenter != null) {
-                searchBarPresenter.submitQuery(clickedGuideItem.query, false, false);
+                searchBarPresenter.submitSearch(clickedGuideItem.query, false, false);
             }
         }
 
@@ -541,6 +538,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
      * bar proceed.
      */
     private boolean onSearchBarSearch(String text, boolean fromKeyboard, SearchExtra searchExtra) {
+        onSearchTextSubmitted(text);
         AiProModeExtParam param = new AiProModeExtParam(false, text, false, false, "", "", searchExtra);
         param.setSearchExtra(searchExtra);
         if (SearchPageModel.INSTANCE.getSearchAction() == SearchAction.AI_MODEL) {
@@ -771,7 +769,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         } else {
             videoStat.put("fp_from", "searchbar_btn");
         }
-        AiVideoLifecycleHelper.INSTANCE.setStatParams(videoStat);
+        AiVideoLifecycleHelper.INSTANCE.setPayload(videoStat);
     }
 
     /**
@@ -847,7 +845,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                         listener.onAnimEnd();
                     }
                     if (searchBarPresenter != null) {
-                        searchBarPresenter.handleEnterFiles(files);
+                        searchBarPresenter.handleVoiceFileData(files);
                     }
                     if (showAi) {
                         ThreadManager.postDelayed(() -> {
@@ -856,7 +854,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                         }, 100L);
                     }
                     if (titlePresenter != null) {
-                        titlePresenter.onEnterAnimEnd();
+                        titlePresenter.refreshVisibility();
                     }
                 }
 
@@ -868,7 +866,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                 }
             });
             if (titlePresenter != null) {
-                titlePresenter.onEnter();
+                titlePresenter.resetAlpha();
             }
             AbsWindow behindWebWindow = windowManager.getWindowBehind(searchWindow);
             String windowUrl = behindWebWindow != null ? behindWebWindow.getUrl() : "";
@@ -1158,7 +1156,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                 FpsCal.stop("key_fps_enter_search_from_home_click");
                 FpsCal.stop("key_fps_enter_search_from_home_drag");
                 if (searchBarPresenter != null && !fileItemList.isEmpty()) {
-                    searchBarPresenter.addFileItems(fileItemList, "home");
+                    ((SearchEditor) searchPage.getSearchBar()).onReceiveFileItems(fileItemList);
                 }
                 if (!TextUtils.isEmpty(finalText)) {
                     searchBarPresenter.setText(finalText);
@@ -1258,7 +1256,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                 if (actionParam != null && actionParam.shouldOpenTemplatePanel()) {
                     QkEvoMellaZoPresenter picPresenter = getMellaZoPresenter();
                     if (picPresenter != null) {
-                        picPresenter.openTemplatePanel();
+                        picPresenter.show();
                     }
                 }
             }
@@ -1274,7 +1272,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
     public void openMellaZoPromptPanel() {
         QkEvoMellaZoPresenter picPresenter = getMellaZoPresenter();
         if (picPresenter != null) {
-            picPresenter.openPromptPanel();
+            picPresenter.show();
         }
     }
 
@@ -1301,7 +1299,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
 
                 if (searchBarPresenter != null) {
                     if (fileList != null && !fileList.isEmpty()) {
-                        searchBarPresenter.addFileItems(fileList, "");
+                        ((SearchEditor) searchPage.getSearchBar()).onReceiveFileItems(fileList);
                     }
                 }
                 if (existFileList && !TextUtils.isEmpty(text)) {
@@ -1354,7 +1352,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
             proc = true;
         } else if (extra instanceof SearchPageLoadUrlParam) {
             SearchPageLoadUrlParam param = (SearchPageLoadUrlParam) extra;
-            url = param.url;
+            url = param.searchUrl;
             proc = true;
         }
 
@@ -1424,7 +1422,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
     private void saveLoadUrlHistory(SearchPageLoadUrlParam param) {
         if (IncognitoModeModel.getInstance().isIncognito()) return;
         if (param == null) return;
-        InputHistoryModel.getInstance().addUrlHistory(param.title, param.url, false, param.icon, null);
+        InputHistoryModel.getInstance().addHistory(param.searchQuery, param.searchUrl, true, param.needReload, "", null);
     }
 
     private void saveInputHistoryAsync(String url) {
@@ -1433,7 +1431,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
     }
 
     private static void saveInputHistory(String url) {
-        InputHistoryModel.getInstance().addHistory(url, null);
+        InputHistoryModel.getInstance().addHistory(url, url, true, false, "", null);
     }
 
     @Override
@@ -1496,8 +1494,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         if (!handledByTurbo) {
             fillSearchActionParams(param);
             MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param);
-        } else if (SearchSpeedStat.getPreloadTime() != -1L && text.equals(SearchSpeedStat.getPreloadQuery())
-                || SearchSpeedStat.getPrerenderTime() != -1L && text.equals(SearchSpeedStat.getPrerenderQuery())) {
+        } else if (SearchSpeedStat.getUserSenseT2() != -1L && text.equals(SearchSpeedStat.getSenseQuery())) {
             hideWebProgressBarDelayed();
         }
         // Read again on exit by WebTurboManager.onSearchPageExit together with lastSearchQuery.
@@ -1652,7 +1649,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         String text = getQueryText(extra);
         SearchBarContract.View searchBar = searchPage.getSearchBar();
         if (searchBar.hasFirstValidDoc()) {
-            DocumentSummaryUtil.INSTANCE.startSummary(text, searchBar.getFileItems(), true);
+            DocumentSummaryUtil.INSTANCE.openDocumentSummary(text, searchBar.getFileItems(), true);
             return;
         }
         if (searchBar.hasPhoto()) {
@@ -1690,7 +1687,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
             // Clearing the text while AI write is open also notifies the write presenter, and the
             // action stays AI_WRITE.
             if (aiWritePresenter != null && aiWritePresenter.isOpening()) {
-                aiWritePresenter.onInputCleared();
+                aiWritePresenter.release();
                 action = SearchAction.AI_WRITE;
             } else if (translatePresenter != null && translatePresenter.isOpening()) {
                 action = SearchAction.AI_TRANSLATE;
@@ -1704,9 +1701,9 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                 action = SearchAction.AI_ANALYZE;
             } else if (deepThinkPresenter != null && deepThinkPresenter.isOpening()) {
                 action = SearchAction.AI_DEEP_THINK_PANEL;
-            } else if (searchBarPresenter.hasDocFile() && SearchPageModel.INSTANCE.isMultiModalEnabled()) {
+            } else if (searchBarPresenter.hasDoc() && SearchPageModel.INSTANCE.isMultiModalEnabled()) {
                 action = SearchAction.AI_DOC;
-            } else if (searchBarPresenter.hasSearchImage() && SearchPageModel.INSTANCE.isMultiModalEnabled()) {
+            } else if (searchBarPresenter.hasPhoto() && SearchPageModel.INSTANCE.isMultiModalEnabled()) {
                 action = SearchAction.SEARCH_PIC;
             } else if (mellaZoPresenter != null && mellaZoPresenter.isOpening()) {
                 action = SearchAction.AI_PIC;
@@ -1735,9 +1732,9 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                 action = SearchAction.AI_DEEP_THINK_PANEL;
             } else if (type == URLUtil.InputType.URL && !SearchPageModel.INSTANCE.isDeepThinkMode()) {
                 action = SearchAction.OPEN_URL;
-            } else if (searchBarPresenter.hasDocFile() && SearchPageModel.INSTANCE.isMultiModalEnabled()) {
+            } else if (searchBarPresenter.hasDoc() && SearchPageModel.INSTANCE.isMultiModalEnabled()) {
                 action = SearchAction.AI_DOC;
-            } else if (searchBarPresenter.hasSearchImage() && SearchPageModel.INSTANCE.isMultiModalEnabled()) {
+            } else if (searchBarPresenter.hasPhoto() && SearchPageModel.INSTANCE.isMultiModalEnabled()) {
                 action = SearchAction.SEARCH_PIC;
             } else if (SearchPageModel.INSTANCE.isDeepThinkMode()) {
                 action = SearchAction.AI_DEEP_THINK;
@@ -1757,7 +1754,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
     @Override
     public void onSearchActionChanged(@NonNull SearchAction action) {
         if (action == SearchAction.AI_WRITE && aiWritePresenter != null) {
-            aiWritePresenter.onSelected();
+            aiWritePresenter.onViewShow();
         }
         searchBarPresenter.switchSearchAction(action);
         // The text change is forwarded from here only while pageActive is false.
@@ -2155,7 +2152,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
             }
         }
         searchPage.onAiViewVisibilityChanged();
-        searchBarPresenter.refreshAiViewState();
+        searchBarPresenter.notifyAiToolVisibilityChanged();
     }
 
     /**
@@ -2244,7 +2241,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
     @Override
     public void onReceiveTranslateFileList(JSONObject files) {
         searchPage.getSearchBar().setAutoShowKeyboard(false);
-        DocumentSummaryUtil.INSTANCE.handleTranslateFiles(files, searchPage);
+        DocumentSummaryUtil.INSTANCE.openDocumentTranslate(files, searchPage);
     }
 
     /**
@@ -2310,7 +2307,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                 ToastManager.getInstance().showToast(ResHelper.getString(R.string.search_ai_pic_text_no_empty_warnning), (byte) 0);
                 return;
             }
-            MellaZoTemplateData templateData = getMellaZoPresenter().getTemplateData();
+            MellaZoTemplateData templateData = getMellaZoPresenter().getSelectedTemplate();
             if (!TextUtils.isEmpty(ossUrl)) {
                 generateMellaZo(userInput, param.getSearchExtra(), "autoPolish".equals(templateData.polishId) ? 1 : 0, param.isRegenerate());
             } else {
@@ -2382,7 +2379,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
     }
 
     private void generateAiVideo(String text, SearchExtra searchExtra, int autoPolishState, String bgmId, String imgUrl, String imgUrl2, boolean regenerate) {
-        AiVideoTraceHelper.onGenerate();
+        AiVideoTraceHelper.tracePolishApi();
         MellaZoTextPolishManger.INSTANCE.reset();
         SearchPageULog.info(TAG, "AiVideo autoPolishState = " + autoPolishState);
         if (autoPolishState == 2) {
@@ -2440,7 +2437,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                 ToastManager.getInstance().showToast(ResHelper.getString(R.string.search_ai_pic_text_no_empty_warnning), (byte) 0);
                 return;
             }
-            AiVideoTemplateData templateData = getAiVideoPresenter().getTemplateData();
+            AiVideoTemplateData templateData = getAiVideoPresenter().getSelectedTemplate();
             "autoBgm".equals(templateData.bgmId);
             if (!TextUtils.isEmpty(ossUrl)) {
                 generateAiVideo(userInput, param.getSearchExtra(), "autoPolish".equals(templateData.polishId) ? 1 : 0, templateData.bgmId, imgUrl, imgUrl2, param.isRegenerate());
@@ -2511,7 +2508,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
             Pair<String, String> pair = getImageUrls(param.getSearchExtra());
             String imgUrl = pair.first;
             String imgUrl2 = pair.second;
-            AiVideoTemplateData templateData = getAiVideoPresenter().getTemplateData();
+            AiVideoTemplateData templateData = getAiVideoPresenter().getSelectedTemplate();
             generateAiVideo(param.getText(), param.getSearchExtra(), 0, templateData.bgmId, imgUrl, imgUrl2, param.isRegenerate());
         } else {
             if (param.isVoiceInput() && param.getSearchExtra() == null) {
@@ -2575,7 +2572,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         }
         if (!TextUtils.isEmpty(modality)) {
             SearchExParamsManager.getInstance().setFrameScene("");
-            SearchUtil.applyDeepThinkModality(urlLoadParam, modality);
+            SearchUtil.fillModalityParam(urlLoadParam, modality);
             urlLoadParam.putExtParam("by", isFromSearchTab ? "deepthink_light" : "deepthink_tab");
         }
         if (!dontStartWebView && SearchPageUtil.isChatEnabled()) {
@@ -2636,7 +2633,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         }
 
         BaseAiToolData toolData = func.getToolData();
-        if (toolData != null && !toolData.isCloseSearchPageForSearch()) {
+        if (toolData != null && !TextUtils.equals("1", toolData.closeSearchPage)) {
             return;
         }
 
@@ -2766,7 +2763,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
             CustomizePanelView view = searchPage.getCustomizePanelView();
             if (view != null) {
                 customizePanelPresenter = new CustomizePanelPresenter(view);
-                customizePanelPresenter.setOnTabClickListener(
+                customizePanelPresenter.setOnItemClickListener(
                         (clickedTabItem) -> this.setSearchTextFromTab(clickedTabItem)
                 );
             }
@@ -2777,7 +2774,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
 
     @Override
     public void onSearchPageModeChange(@NonNull PageMode pageMode) {
-        searchBarPresenter.refreshPageMode();
+        searchBarPresenter.notifyPageModeChanged();
     }
 
     @Override
@@ -2795,7 +2792,6 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
     public void onSearchModelChanged(@NonNull AiSearchModelConfig.AiModelItem newModel) {
         searchPage.onSearchModelChanged(newModel);
         updateSearchAction(searchPage.getSearchBar().getInputText());
-        searchBarPresenter.updateSearchModel(newModel);
         if (inputHistoryPresenter != null) {
             inputHistoryPresenter.switchToNormalMode();
         }
@@ -3118,7 +3114,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         if (searchBarPresenter != null) {
             searchBarPresenter.hidePopupGuideTipView();
         }
-        InputHintModel.getInstance().reset();
+        InputHintModel.getInstance().clearHints();
         searchPage.hideKeyboard();
     }
 

@@ -96,6 +96,20 @@ public final class SearchUTStatHelper {
                 "search_from", searchFrom, "tool_id", toolId, "page_name", pageName));
     }
 
+    /**
+     * A search or load that the page starts: the words, the page it came from, the engine, how it
+     * was started (gotoSource) and from where, with the page's query and its input times.
+     */
+    public static void statSearch(String text, String contextUrl, String engine, int gotoSource, int from,
+                                  String searchQuery, String lastInputText, long firstInputTime,
+                                  long lastInputTime, long searchStartTime) {
+        StatAgent.click(SearchPageStatDef.SEARCH_CLICK, args(null, "query", text, "url", contextUrl,
+                "engine", engine, "goto_source", String.valueOf(gotoSource), "from", String.valueOf(from),
+                "origin_query", searchQuery, "last_input", lastInputText,
+                "first_input_time", String.valueOf(firstInputTime), "last_input_time", String.valueOf(lastInputTime),
+                "search_start_time", String.valueOf(searchStartTime)));
+    }
+
     /** The words or address searched, each search once. */
     public static void statSearchQuery(String query) {
         StatAgent.click(SearchPageStatDef.event("search", "search_query"), args(null, "query", query));

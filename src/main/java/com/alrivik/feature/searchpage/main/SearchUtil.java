@@ -1,9 +1,11 @@
 package com.alrivik.feature.searchpage.main;
 
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.services.cms.CMSServiceUtil;
+import com.ucweb.common.util.ContextManager;
 import com.ucweb.common.util.network.URLUtil;
 
 /** The search page's search switches (remote values, else these defaults). */
@@ -32,5 +34,17 @@ public final class SearchUtil {
     /** The address with the entrance it was opened from (a suggestion card, a search ...) in its query. */
     public static String addEntranceParam(String url, int entrance) {
         return URLUtil.addParam(url, "entrance", String.valueOf(entrance), true);
+    }
+
+    /** A search entered from a web page or the search page carries the new frame's site parameter. */
+    public static boolean isKkFrameNewSiteEnabled() {
+        return CMSServiceUtil.getBooleanConfig("cms_search_kkframe_new_site_enable", true);
+    }
+
+    /** The keyboard in use is WeChat's input method. */
+    public static boolean isWeChatIme() {
+        String ime = Settings.Secure.getString(ContextManager.getContext().getContentResolver(),
+                Settings.Secure.DEFAULT_INPUT_METHOD);
+        return ime != null && ime.startsWith("com.tencent.wetype/");
     }
 }

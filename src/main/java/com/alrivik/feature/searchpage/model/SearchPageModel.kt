@@ -329,4 +329,11 @@ object SearchPageModel {
         inputText = ""
         referPicEnabled = false
     }
+
+    // The search bar's text (part presenter): the bar's presenter hands each change here.
+    /** The search bar's text changed: it is kept, and each listener hears it. */
+    fun onSearchEditorContentChanged(text: String) {
+        updateInputText(text)
+        listeners.forEach { it.onSearchEditorContentChanged(text) }
+    }
 }

@@ -20,4 +20,11 @@ public class WebViewEventStat {
     public static boolean isPreRendering() {
         return sPreRendering || sPreRender;
     }
+
+    private static volatile boolean sSearchPageEntered;
+
+    /** The search page was entered: the web view events that follow come from a load it starts. */
+    public static void setSearchPageEntered(boolean entered) {
+        sSearchPageEntered = entered;
+    }
 }

@@ -95,6 +95,11 @@ public class InputHistoryItem {
         return searchImg;
     }
 
+    /** The search carried pictures or files of the account's upload: shown only to a signed-in user. */
+    public boolean isLoginRequired() {
+        return searchImg != null;
+    }
+
     public NovelInfo getNovelInfo() {
         return novelInfo;
     }
