@@ -1822,7 +1822,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             String iconName = CmsNavigationProcessUtils.generateIconName(widget.getTitle(), widget.getUrl());
             File source = new File(widget.getIconSavePath());
             File dest = new File(NaviIconManager.getInstance().getIconPath(iconName));
-            FileUtil.copyFile(source, dest);
+            if (!FileUtil.copyFile(source, dest)) throw new IOException("icon not copied: " + source);
 
             WidgetInfo info = new WidgetInfo();
             info.setWidgetId(System.currentTimeMillis());

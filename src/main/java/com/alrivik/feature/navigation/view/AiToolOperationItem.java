@@ -97,7 +97,7 @@ public class AiToolOperationItem extends FrameLayout {
             try {
                 String jsonStr = FileUtils.readFileAsString(new File(jsonPath));
                 json = new JSONObject(jsonStr);
-            } catch (JSONException | IOException e) {
+            } catch (JSONException e) {
                 ULog.i(TAG, "playCMSLottie, exception: " + e);
             }
             // 播放lottie

@@ -343,7 +343,7 @@ public class AiToolWidget extends NavigationWidget {
             try {
                 String jsonContent = FileUtils.readFileToString(new File(jsonPath));
                 resultJson = new JSONObject(jsonContent);
-            } catch (JSONException | IOException e) {
+            } catch (JSONException e) {
                 ULog.i("AbstractWidget", "playCMSLottie, exception: " + e);
             }
             if (resultJson != null) {
