@@ -139,7 +139,9 @@ public class LauncherGridView extends ViewGroup {
             if (child.getVisibility() == GONE) {
                 continue;
             }
-            child.measure(childWidthSpec, childHeightSpec);
+            // A widget is as high as the launcher's widget height (the rows the launcher pads for).
+            child.measure(childWidthSpec, child instanceof AbstractWidget
+                    ? MeasureSpec.makeMeasureSpec(AbstractWidget.sWidgetHeightPortrait, MeasureSpec.EXACTLY) : childHeightSpec);
             rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
             if (++column == mColumnNum) {
                 height += rowHeight + (rows > 0 ? mVerticalSpacing : 0);
