@@ -1,13 +1,12 @@
 package com.alrivik.brarelor.base.editor
 
 /**
- * The compose editor's page events: its close and confirm buttons and its height. Each defaults to
- * doing nothing, so a listener takes only those it needs.
+ * The compose editor's page events: its text, its confirm, clear and close buttons and its
+ * height. Each defaults to doing nothing, so a listener takes only those it needs.
  */
-interface ComposeEditorListener {
-    fun onEditorCloseClick() {}
+interface ComposeEditorListener : EditorTextChangedListener, EditorConfirmListener, EditorCloseListener,
+    EditorHeightChangeListener, EditorClearListener {
+    override fun onEditorCloseClick() {}
 
-    fun onEditorConfirmClick(text: String, extra: Any?) {}
-
-    fun onEditorHeightChanged(height: Int) {}
+    override fun onEditorHeightChanged(height: Int) {}
 }
