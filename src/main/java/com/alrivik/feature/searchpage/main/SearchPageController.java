@@ -572,6 +572,20 @@ public class SearchPageController extends AbstractController implements WindowCa
         return getEnv().getWindowManager().getWindowBehind(getEnv().getWindowManager().getCurrentWindow());
     }
 
+    /**
+     * An entry whose param names a tool that opens a page of its own (tool_id, with the tool's
+     * open_page) opens that page in place of the search page. The param stands alone or second in
+     * the home page's list.
+     */
+    private static boolean interceptEnter(Object obj) {
+        Object param = obj instanceof List && ((List) obj).size() >= 2 ? ((List) obj).get(1) : obj;
+        if (!(param instanceof SearchActionParam)) {
+            return false;
+        }
+        HashMap<String, String> urlParams = ((SearchActionParam) param).urlParams;
+        return SearchPageUtil.tryOpenAiTool(urlParams.get("tool_id"), urlParams.get("source"), null);
+    }
+
     @Override
     public void onMessage(int msgId, Message msg) {
         ISurgeon surgeon = $surgeonFlag;
@@ -584,7 +598,7 @@ public class SearchPageController extends AbstractController implements WindowCa
                 ((ISearchPageControllerCallback) msg.obj).getSearchPage(mPageWindow);
             }
         } else if (msgId == MessageDef.MSG_ENTER_SEARCH_PAGE_FROM_HOME) {
-            if (!SearchPageUtil.interceptEnter(msg.obj, null, null)) {
+            if (!interceptEnter(msg.obj)) {
                 if (!(mSearchPagePresenter == null)) {
                     // arg1 == 1 and arg2 == 1 each map to true, and any other value maps to false.
                     // interceptEnter is asked first, and when it returns true the presenter is
@@ -593,7 +607,7 @@ public class SearchPageController extends AbstractController implements WindowCa
                 }
             }
         } else if (msgId == MessageDef.MSG_ENTER_SEARCH_PAGE_WITH_DEEPLINK) {
-            if (!SearchPageUtil.interceptEnter(msg.obj, null, null)) {
+            if (!interceptEnter(msg.obj)) {
                 if (!(mSearchPagePresenter == null)) {
                     mSearchPagePresenter.enterFromDeepLink(msg.obj);
                 }
@@ -703,7 +717,7 @@ public class SearchPageController extends AbstractController implements WindowCa
                 mSearchPagePresenter.onClickCopyText((String) msg.obj);
             }
         } else if (msgId == MessageDef.MSG_ENTER_SEARCH_PAGE_FROM_WEB) {
-            if (!SearchPageUtil.interceptEnter(msg.obj, null, null)) {
+            if (!interceptEnter(msg.obj)) {
                 if (!(mSearchPagePresenter == null)) {
                     mSearchPagePresenter.enterFromWeb(msg.obj);
                 }
