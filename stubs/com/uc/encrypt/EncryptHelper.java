@@ -11,4 +11,12 @@ public class EncryptHelper {
     public static String decrypt(String cipher) {
         return null;
     }
+
+    public static byte[] encrypt(byte[] plain) {
+        return null;
+    }
+
+    public static byte[] decrypt(byte[] cipher) {
+        return null;
+    }
 }

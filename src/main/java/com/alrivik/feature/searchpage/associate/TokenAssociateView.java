@@ -196,10 +196,10 @@ public class TokenAssociateView extends FrameLayout {
         // caches the decoded, transformed image on disk.
         GlideApp.with(ContextManager.getApplicationContext())
                 .load(item.icon)
-                .y0(false)
+                .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .n0(R.drawable.utoken_folder_icon)
-                .o(R.drawable.utoken_folder_icon)
+                .placeholder(R.drawable.utoken_folder_icon)
+                .error(R.drawable.utoken_folder_icon)
                 .into(mIconView);
     }
 

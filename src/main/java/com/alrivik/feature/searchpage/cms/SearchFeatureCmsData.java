@@ -20,4 +20,7 @@ public class SearchFeatureCmsData extends BaseCMSBizData {
 
     @JSONField(name = "freq_tag_max_count")
     public int freqTagMaxCount = 3;
+
+    @JSONField(name = "sug_feedback_enable")
+    public String sugFeedbackEnable;
 }

@@ -44,4 +44,10 @@ public class SearchFeatureCmsModel extends BaseSearchCmsModel<SearchFeatureCmsDa
         ensureLoaded();
         return cmsData == null || isOn(cmsData.aiToolRecommendEnable);
     }
+
+    /** The feedback line under the suggestion list: shown only when the config turns it on. */
+    public boolean isFeedbackEnabled() {
+        ensureLoaded();
+        return cmsData != null && TextUtils.equals("1", cmsData.sugFeedbackEnable);
+    }
 }

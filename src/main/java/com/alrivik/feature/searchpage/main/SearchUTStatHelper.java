@@ -4,6 +4,7 @@ import com.alrivik.business.stat.StatAgent;
 import com.alrivik.feature.searchpage.cms.AiScholarshipData;
 import com.alrivik.feature.searchpage.guide.SearchGuideQueryItem;
 import com.alrivik.feature.searchpage.model.PageMode;
+import com.alrivik.feature.searchpage.model.suggestion.SuggestionItem;
 import com.alrivik.feature.webwindow.data.SearchExtra;
 
 import java.util.HashMap;
@@ -338,5 +339,32 @@ public final class SearchUTStatHelper {
         StatAgent.exposure(SearchPageStatDef.event("file", "upload_failed"), args(statParams, "scene", scene,
                 "file_type", fileType, "type_name", typeName, "picture_source", pictureSource, "code", code,
                 "extra", extra != null ? extra.toString() : null));
+    }
+
+    // The suggestion list's stats (part associate).
+    public static void statSuggestionResult(String query, List<SuggestionItem> items) {
+        StatAgent.exposure(SearchPageStatDef.event("sug", "result"), args(null, "query", query, "count", String.valueOf(items.size())));
+    }
+
+    public static void statSuggestionItemsShow(List<SuggestionItem> items) {
+        for (int i = 0; i < items.size(); i++) {
+            StatAgent.exposure(SearchPageStatDef.event("sug", "item_show"), args(null, "title", items.get(i).title, "pos", String.valueOf(i)));
+        }
+    }
+
+    public static void onAssociateItemShow(SuggestionItem item, String title, boolean isSearch) {
+        StatAgent.exposure(SearchPageStatDef.event("sug", "row_show"), args(sugStatInfo, "title", title, "is_search", String.valueOf(isSearch),
+                "source", String.valueOf(item.sourceType)));
+    }
+
+    public static void statTokenSuggestionClick(SuggestionItem item) {
+        StatAgent.click(SearchPageStatDef.event("sug", "token_click"), args(null, "title", item.title, "sug_mode", item.sugMode));
+    }
+
+    private static Map<String, String> sugStatInfo;
+
+    /** The stat info that the suggestion server sent with its last answer; the rows' stats carry it. */
+    public static void updateSugStatInfo(String statInfo) {
+        sugStatInfo = args(null, "stat_info", statInfo);
     }
 }

@@ -329,4 +329,22 @@ object SearchPageModel {
         inputText = ""
         referPicEnabled = false
     }
+
+    // The suggestion list's PAA state and the toolbar under it (part associate).
+    private var paaEnabled = false
+    private var paaDeepThink = false
+
+    /** The AI function last used offers PAA questions (enabled), or the search thinks deeply, which takes no PAA. */
+    fun updatePaaState(enabled: Boolean, deepThink: Boolean) {
+        paaEnabled = enabled
+        paaDeepThink = deepThink
+    }
+
+    fun isPaaShowAllowed(): Boolean = paaEnabled && !paaDeepThink
+
+    fun isPaaBlocked(): Boolean = paaDeepThink
+
+    /** The browser's toolbar shows over the page, at its bottom: the suggestion list keeps clear of it. */
+    var isToolbarShown = false
+    var isToolbarAtBottom = false
 }

@@ -103,7 +103,7 @@ public class AssociateAdapter extends BaseAdapter implements AssociateItemView.O
     }
 
     private void handleAssociateHotTag(SuggestionItem suggestionItem, AssociateItemView itemView) {
-        Object object = suggestionItem.extra;
+        Object object = suggestionItem.cloudItem;
         if (object instanceof CloudAssociateItem && ((CloudAssociateItem) object).isHot()) {
             itemView.getSugTag().setVisibility(View.VISIBLE);
             itemView.getSugTag().setText("热");
@@ -136,7 +136,7 @@ public class AssociateAdapter extends BaseAdapter implements AssociateItemView.O
         }
 
         // With no usable icon URL, the local drawable is loaded straight into the button.
-        if (TextUtils.isEmpty(suggestionItem.iconUrl) || !URLUtil.isValidUrl(suggestionItem.iconUrl)) {
+        if (TextUtils.isEmpty(suggestionItem.icon) || !URLUtil.isValidUrl(suggestionItem.icon)) {
             Glide.with(ApplicationContext.getContext())
                     .load(drawable)
                     .into(itemView.getSearchBtnImageView());
@@ -145,7 +145,7 @@ public class AssociateAdapter extends BaseAdapter implements AssociateItemView.O
         Drawable fallbackDrawable = drawable;
         Glide.with(ApplicationContext.getContext())
                 .asDrawable()
-                .load(suggestionItem.iconUrl)
+                .load(suggestionItem.icon)
                 .into(new DrawableImageViewTarget(itemView.getSearchBtnImageView()) {
                     @Override
                     public void onLoadStarted(@Nullable Drawable placeholder) {
@@ -188,15 +188,15 @@ public class AssociateAdapter extends BaseAdapter implements AssociateItemView.O
         itemView.setIsSearch(true);
         itemView.getAssociateUrl().setVisibility(View.GONE);
 
-        if (suggestionItem.highlightStart != -1) {
+        if (suggestionItem.titleMatchStart != -1) {
             SpannableString word = new SpannableString(suggestionItem.title);
-            word.setSpan(new ForegroundColorSpan(ResHelper.getColor("default_maintext_gray")), 0, suggestionItem.highlightStart,
+            word.setSpan(new ForegroundColorSpan(ResHelper.getColor("default_maintext_gray")), 0, suggestionItem.titleMatchStart,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            word.setSpan(new StyleSpan(Typeface.BOLD), 0, suggestionItem.highlightStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            word.setSpan(new StyleSpan(Typeface.BOLD), 0, suggestionItem.titleMatchStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             word.setSpan(new ForegroundColorSpan(ResHelper.getColor("default_maintext_gray")),
-                    suggestionItem.highlightStart + suggestionItem.highlightLength, suggestionItem.title.length(),
+                    suggestionItem.titleMatchStart + suggestionItem.titleMatchLen, suggestionItem.title.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            word.setSpan(new StyleSpan(Typeface.BOLD), suggestionItem.highlightStart + suggestionItem.highlightLength, suggestionItem.title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            word.setSpan(new StyleSpan(Typeface.BOLD), suggestionItem.titleMatchStart + suggestionItem.titleMatchLen, suggestionItem.title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             itemView.getAssociateText().setText(word);
         } else {
             itemView.getAssociateText().setText(suggestionItem.title);
@@ -233,12 +233,12 @@ public class AssociateAdapter extends BaseAdapter implements AssociateItemView.O
         itemView.getAssociateUrl().setVisibility(View.VISIBLE);
         itemView.setIsSearch(false);
 
-        if (suggestionItem.urlHighlightStart == -1 || isWebPage) {
+        if (suggestionItem.urlMatchStart == -1 || isWebPage) {
             itemView.getAssociateUrl().setText(url);
         } else {
             SpannableString word = new SpannableString(url);
-            word.setSpan(new StyleSpan(Typeface.BOLD), suggestionItem.urlHighlightStart, suggestionItem.urlHighlightStart + suggestionItem.urlHighlightLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            word.setSpan(new ForegroundColorSpan(ResHelper.getColor("default_maintext_gray")), suggestionItem.urlHighlightStart, suggestionItem.urlHighlightStart + suggestionItem.urlHighlightLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            word.setSpan(new StyleSpan(Typeface.BOLD), suggestionItem.urlMatchStart, suggestionItem.urlMatchStart + suggestionItem.urlMatchLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            word.setSpan(new ForegroundColorSpan(ResHelper.getColor("default_maintext_gray")), suggestionItem.urlMatchStart, suggestionItem.urlMatchStart + suggestionItem.urlMatchLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             itemView.getAssociateUrl().setText(word);
         }
     }
@@ -373,22 +373,22 @@ public class AssociateAdapter extends BaseAdapter implements AssociateItemView.O
             return;
         }
 
-        if (suggestionItem.highlightStart != -1) {
+        if (suggestionItem.titleMatchStart != -1) {
             SpannableString word = new SpannableString(suggestionItem.title);
-            word.setSpan(new ForegroundColorSpan(ResHelper.getColor("default_maintext_gray")), 0, suggestionItem.highlightStart,
+            word.setSpan(new ForegroundColorSpan(ResHelper.getColor("default_maintext_gray")), 0, suggestionItem.titleMatchStart,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            word.setSpan(new StyleSpan(Typeface.BOLD), 0, suggestionItem.highlightStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            word.setSpan(new StyleSpan(Typeface.BOLD), 0, suggestionItem.titleMatchStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             word.setSpan(new ForegroundColorSpan(ResHelper.getColor("default_maintext_gray")),
-                    suggestionItem.highlightStart + suggestionItem.highlightLength, suggestionItem.title.length(),
+                    suggestionItem.titleMatchStart + suggestionItem.titleMatchLen, suggestionItem.title.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            word.setSpan(new StyleSpan(Typeface.BOLD), suggestionItem.highlightStart + suggestionItem.highlightLength, suggestionItem.title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            word.setSpan(new StyleSpan(Typeface.BOLD), suggestionItem.titleMatchStart + suggestionItem.titleMatchLen, suggestionItem.title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             itemView.getAssociateText().setText(word);
         } else {
             itemView.getAssociateText().setText(suggestionItem.title);
         }
         // The click mode follows targetUrl: if it parses as a URL the row acts as a link,
         // otherwise as a search.
-        if (URLUtil.getInputType(suggestionItem.targetUrl) == URLUtil.InputType.URL) {
+        if (URLUtil.getInputType(suggestionItem.url) == URLUtil.InputType.URL) {
             itemView.setIsSearch(false);
         } else {
             itemView.setIsSearch(true);
@@ -400,7 +400,7 @@ public class AssociateAdapter extends BaseAdapter implements AssociateItemView.O
         if (urlTextView != null) {
             urlTextView.setVisibility(View.GONE);
             // targetUrl is kept in the URL view even though the view stays hidden.
-            urlTextView.setText(suggestionItem.targetUrl);
+            urlTextView.setText(suggestionItem.url);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.uc.sdk.cms.CMSService;
 import com.alrivik.feature.searchpage.main.SearchUTStatHelper;
 import com.alrivik.feature.searchpage.model.suggestion.SuggestionParam;
 import com.alrivik.feature.searchpage.params.SearchExParamsManager;
-import com.alrivik.model.UcParamUtil;
+import com.alrivik.model.UcParamExpandUtil;
 import com.ucweb.common.util.ContextManager;
 import com.ucweb.common.util.Should;
 import com.ucweb.common.util.network.URLUtil;
@@ -47,7 +47,7 @@ public class AISuggestionService implements CloudSuggestionService {
         String encodedWord = URLEncoder.encode(word);
         // The word is URL-encoded before substitution, so its characters cannot add or split query
         // parameters. Every "%s" in the address gets the word.
-        String urlString = UcParamUtil.fillUcParams(serverAddress.replace("%s", encodedWord));
+        String urlString = UcParamExpandUtil.expandUcParams(serverAddress.replace("%s", encodedWord));
         if (!TextUtils.isEmpty(sessionId)) {
             urlString += "&client_session_id=" + sessionId;
         }

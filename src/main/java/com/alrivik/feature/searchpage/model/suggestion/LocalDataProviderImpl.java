@@ -11,6 +11,7 @@ import com.alrivik.model.setting.SettingModel;
 import com.ucweb.common.util.Should;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class LocalDataProviderImpl implements LocalDataProvider{
 
@@ -37,14 +38,14 @@ public class LocalDataProviderImpl implements LocalDataProvider{
     }
 
     private ArrayList<SuggestionItem> loadHistoryItems() {
-        ArrayList<InputHistoryItem> inputHistoryItems;
+        List<InputHistoryItem> inputHistoryItems;
         // An empty keyword passes a null filter, so recent history is taken up to
         // MAX_INPUT_HISTORY_COUNT items.
         if (TextUtils.isEmpty(keyword)) {
-            inputHistoryItems = InputHistoryModel.getInstance().getHistoryItems(null, SuggestionServiceImpl.MAX_INPUT_HISTORY_COUNT);
+            inputHistoryItems = InputHistoryModel.getInstance().query(null, SuggestionServiceImpl.MAX_INPUT_HISTORY_COUNT);
         }
         else {
-            inputHistoryItems = InputHistoryModel.getInstance().getHistoryItems(new InputHistoryModel.InputHistoryFilter() {
+            inputHistoryItems = InputHistoryModel.getInstance().query(new InputHistoryModel.InputHistoryFilter() {
                 @Override
                 public boolean accept(InputHistoryItem item) {
                     // This is a prefix match on the lowercased content, so "Abc" is accepted for

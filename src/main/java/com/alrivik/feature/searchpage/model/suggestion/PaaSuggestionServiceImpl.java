@@ -198,7 +198,7 @@ public class PaaSuggestionServiceImpl implements SuggestionService {
             suggestionItem.icon = cloudAssociateItem.getIcon();
             suggestionItem.sugMode = cloudAssociateItem.getSugMode();
             suggestionItem.recType = cloudAssociateItem.getRecType();
-            suggestionItem.extraInfo = cloudAssociateItem.getExtraInfo();
+            suggestionItem.extraInfo = cloudAssociateItem.getHeadTitle();
             suggestionItem.urlMatchStart = -1;
             suggestionItem.urlMatchLen = query.length();
             suggestionItems.add(suggestionItem);
@@ -222,7 +222,7 @@ public class PaaSuggestionServiceImpl implements SuggestionService {
         if (cloudAssociateItem == null) {
             return "";
         }
-        return cloudAssociateItem.getCategory() + "·";
+        return cloudAssociateItem.getSugTitle() + "·";
     }
 
     private void postSuggestions(String query, ArrayList<SuggestionItem> suggestionItems, boolean finished) {

@@ -66,4 +66,7 @@ public class SuggestionItem {
     public String toString() {
         return "sourceType: " + sourceType + " id: " + id + " type: " + type + " title: " + title + " titleMatchStart: " + titleMatchStart + " titleMatchLen: " + titleMatchLen + " url: " + url + " icon: " + icon + " sugMode: " + sugMode + " urlMatchStart: " + urlMatchStart + " urlMatchLen: " + urlMatchLen;
     }
+
+    /** The business a row belongs to: "search" marks a PAA question of the search. */
+    public String bizType;
 }

@@ -92,4 +92,8 @@ public class SuggestionParam {
     public String getParamText() {
         return requestId == null ? "" : requestId;
     }
+
+    public boolean isPaaMode() {
+        return paaMode;
+    }
 }

@@ -622,4 +622,9 @@ public class ConfigManager {
     public static boolean isPrefetchDisabled() {
         return isSearchWebEnabled() && !isPredictPrerenderPrefetch();
     }
+
+    /** The PAA suggestions ("people also ask") for the page under the search page. */
+    public static boolean isPaaEnabled() {
+        return ProcessSafeSPUtil.getBoolean("cms_sgi_paa_enable", true);
+    }
 }
