@@ -1,6 +1,5 @@
 package com.alrivik.feature.searchpage.associate;
 
-import android.database.DataSetObserver;
 import android.text.TextUtils;
 import android.widget.AbsListView;
 
@@ -8,33 +7,24 @@ import com.alrivik.feature.searchpage.main.view.SearchPage;
 import com.alrivik.feature.searchpage.model.SearchAction;
 import com.alrivik.feature.searchpage.model.SearchPageModel;
 import com.alrivik.feature.searchpage.model.SearchPageStatusListener;
-import com.alrivik.feature.searchpage.model.suggestion.SuggestionParam;
+import com.alrivik.feature.searchpage.model.suggestion.SuggestionItem;
+
+import java.util.List;
 
 /**
- * The search page's suggestions: drives the suggestion presenter over the page's suggestion panel.
- * Typed text asks the suggestions (a web page's PAA questions while the input is empty, when the
- * AI function offers them and the search does not think deeply); the panel shows while its list
- * has rows and goes when it has none; scrolling the list puts the keyboard away.
+ * The search page's suggestions for typed text, over the page's suggestion panel: each change of
+ * the text asks the suggestions, the rows found go to the panel's list, and the panel shows while
+ * the list has rows; emptied text puts it away. Scrolling the list puts the keyboard away. The
+ * page's PAA state (the AI function offers PAA questions, the search thinks deeply) goes to the
+ * page's model, where the PAA presenter reads it.
  */
-public class SearchAssociatePresenter implements SearchPageStatusListener {
+public class SearchAssociatePresenter extends SuggestionPresenter implements SearchPageStatusListener {
 
-    private final SearchAssociateWrapperView wrapperView;
     private final SearchPage searchPage;
-    private final PaaSuggestionPresenter presenter;
-    private String inputText = "";
 
     public SearchAssociatePresenter(SearchAssociateWrapperView wrapperView, SearchPage searchPage) {
-        this.wrapperView = wrapperView;
+        super(wrapperView);
         this.searchPage = searchPage;
-        presenter = new PaaSuggestionPresenter(wrapperView);
-        presenter.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                boolean show = presenter.getAdapter().getCount() > 0
-                        && (!TextUtils.isEmpty(inputText) || SearchPageModel.INSTANCE.isPaaShowAllowed());
-                presenter.onStateChanged(show, 0L);
-            }
-        });
         ((AbsListView) wrapperView.getAssociateView()).setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -49,30 +39,41 @@ public class SearchAssociatePresenter implements SearchPageStatusListener {
         });
     }
 
-    /** A new visit of the page: a new request id (and the page's PAA questions, where offered). */
+    /** A new visit of the page: no rows, a new request id. */
     public void onEnter() {
-        inputText = "";
-        presenter.clearAssociate();
-        presenter.refreshRequestId();
+        clearAssociate();
+        refreshRequestId();
     }
 
+    @Override
     public void onLeave() {
-        inputText = "";
-        presenter.onLeave();
-        presenter.resetAssociate();
-    }
-
-    public void setSuggestionParam(SuggestionParam param) {
-        presenter.setSuggestionParam(param);
+        super.onLeave();
+        clearAssociate();
+        resetAssociate();
     }
 
     public void updatePaaState(boolean enablePaa, boolean deepThink) {
         SearchPageModel.INSTANCE.updatePaaState(enablePaa, deepThink);
     }
 
+    @Override
     public void onInputChanged(CharSequence text) {
-        inputText = text == null ? "" : text.toString();
-        presenter.onInputChanged(text);
+        getAdapter().setCurrentText(text == null ? "" : text.toString());
+        if (TextUtils.isEmpty(text)) {
+            clearAssociate();
+            resetAssociate();
+        } else {
+            super.onInputChanged(text);
+        }
+        lastText = text == null ? "" : text.toString();
+    }
+
+    /** The rows found go to the list; the panel shows while it has some. */
+    @Override
+    protected void processSuggestions(List<SuggestionItem> items) {
+        super.processSuggestions(items);
+        refreshSuggestions(false);
+        onStateChanged(suggestionItems != null && !suggestionItems.isEmpty(), 0L);
     }
 
     /** Picture, document and video actions take no suggestions. */
@@ -80,7 +81,7 @@ public class SearchAssociatePresenter implements SearchPageStatusListener {
     public void onSearchActionChanged(SearchAction action) {
         if (action == SearchAction.AI_PIC || action == SearchAction.AI_DOC || action == SearchAction.SEARCH_PIC
                 || action == SearchAction.AI_VIDEO) {
-            presenter.hideView();
+            hideView();
         }
     }
 
