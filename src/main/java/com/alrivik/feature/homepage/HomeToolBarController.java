@@ -80,7 +80,7 @@ public class HomeToolBarController extends AbstractController implements CmsUtil
         // Local toolbar data is loaded off the calling thread. The local reading list is then
         // passed through the reading model, which calls the callback registered above.
         ThreadManager.execute(() -> {
-            HomePageToolBarOperationManager.getInstance().loadLocalData();
+            HomePageToolBarOperationManager.getInstance().subscribeCmsData();
             List<HomeReadingToolBarCmsData> datas = HomeReadingToolBarCmsModel.getInstance().loadResFromLocal();
             HomeReadingToolBarCmsModel.getInstance().onCMSDataChange(3, datas, false);
         });
@@ -214,14 +214,14 @@ public class HomeToolBarController extends AbstractController implements CmsUtil
                 }
             }
             // A non-zero arg1 is handled as hidden: the message is hidden, the cloud drive item is
-            // restored if it is showing, and the lottie is stopped.
+            // restored if it is showing, and the lottie's continue dialog is dismissed.
             if (msg.arg1 != 0) {
                 CloudDriveToolBarMessageManager.getInstance().hideMessage(3);
                 HomeToolBarPresenter presenter = getCurrentPresenter();
                 if (presenter != null && presenter.isCloudDriveItemShowing()) {
                     CloudDriveToolBarMessageManager.getInstance().restoreToolbarItem(presenter);
                 }
-                HomePageToolBarOperationManager.getInstance().stopLottie(false);
+                HomePageToolBarOperationManager.getInstance().dismissContinueDialog(false);
             } else {
                 // 首次可见时加入延时
                 long delay = mHomeFirstVisibility ? 300 : 0;
@@ -240,17 +240,17 @@ public class HomeToolBarController extends AbstractController implements CmsUtil
         } else if (NotificationDef.N_ON_HOMEPAGE_DISPLAY == msgType || NotificationDef.N_PAGE_GO_TO_HOME == msgType) {
             // 无需处理
         } else if (NotificationDef.N_ON_TOOLBAR_LOTTIE_FINISH == msgType) {
-            HomePageToolBarOperationManager.getInstance().onLottieFinish(getWindowManager());
+            HomePageToolBarOperationManager.getInstance().showContinueDialogIfNeed(getWindowManager());
         } else if (NotificationDef.N_NAVI_EDIT_STATUS_CHANGE == msgType) {
             Bundle bundle = (Bundle) msg.obj;
             boolean isEditing = bundle.getBoolean("isEditingNavi");
-            // The lottie is stopped only when editing starts. Leaving edit mode does not restart
-            // it. msg.obj must be a non-null Bundle.
+            // The lottie's continue dialog is dismissed only when editing starts. Leaving edit mode
+            // does not show it again. msg.obj must be a non-null Bundle.
             if (isEditing) {
-                HomePageToolBarOperationManager.getInstance().stopLottie(true);
+                HomePageToolBarOperationManager.getInstance().dismissContinueDialog(true);
             }
         } else if (NotificationDef.N_THEME_CHANGE == msgType) {
-            HomePageToolBarOperationManager.getInstance().onThemeChange();
+            HomePageToolBarOperationManager.getInstance().onThemeChanged();
         } else if (NotificationDef.N_ON_TOOLBAR_CONFIG_CHANGE_BEFORE == msgType) {
             AbsWindow absWindow = getWindowManager().getTopWindow();
             if (!(absWindow instanceof WebWindow) || !((WebWindow) absWindow).isInHomePage()) {
@@ -349,7 +349,7 @@ public class HomeToolBarController extends AbstractController implements CmsUtil
         presenter.showCMSLottieAtToolItem(mWaitingLottieDataItem, getWindowManager());
 
         if (!mWaitingLottieDataItem.enabled) {
-            HomePageToolBarOperationManager.getInstance().updateShowTimes();
+            HomePageToolBarOperationManager.getInstance().onLottieShown();
         }
 
         // The pending item is cleared only after it has been shown. Every early return above keeps
@@ -444,7 +444,7 @@ public class HomeToolBarController extends AbstractController implements CmsUtil
                 presenter.showCMSLottieAtToolItem(item, getWindowManager());
 
                 if (!item.enabled && needAddUpdateShowTimes) {
-                    HomePageToolBarOperationManager.getInstance().updateShowTimes();
+                    HomePageToolBarOperationManager.getInstance().onLottieShown();
                 }
 
                 BubbleDialogManager.getInstance().updateBubbleState(false, 4);

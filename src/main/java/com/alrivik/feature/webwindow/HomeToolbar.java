@@ -31,22 +31,39 @@ public class HomeToolbar extends LinearLayout implements IHomeToolbar {
     public @interface ItemType {
     }
 
+    /** The cloud drive item's own icon, which its CMS data may replace for a while. */
+    public static final String ICON_CLOUD_DRIVE = "home_toolbar_clouddrive.svg";
+
     private final Map<String, ToolbarItemView> mItems = new LinkedHashMap<>();
 
     public HomeToolbar(Context context) {
+        this(context, ITEM_HOME, ITEM_CHOICE, ITEM_CLOUD_DRIVE, ITEM_MULTI_WINDOW, ITEM_USER_CENTER);
+    }
+
+    /** A toolbar of the given items, in this order. */
+    protected HomeToolbar(Context context, @ItemType String... items) {
         super(context);
         setOrientation(HORIZONTAL);
-        addItem(ITEM_HOME, "home_toolbar_home.svg", R.string.home_toolbar_home);
-        addItem(ITEM_CHOICE, "home_toolbar_choice.svg", R.string.home_toolbar_choice);
-        addItem(ITEM_CLOUD_DRIVE, "home_toolbar_clouddrive.svg", R.string.home_toolbar_clouddrive);
-        addItem(ITEM_MULTI_WINDOW, "home_toolbar_multiwindow1.svg", R.string.home_toolbar_multiwindow);
-        addItem(ITEM_USER_CENTER, "home_toolbar_usercenter.svg", R.string.home_toolbar_usercenter);
+        setMinimumHeight(ResHelper.getDimenInt(R.dimen.bottom_bar_height));
+        for (String item : items) {
+            if (ITEM_HOME.equals(item)) {
+                addItem(ITEM_HOME, "home_toolbar_home.svg", R.string.home_toolbar_home);
+            } else if (ITEM_CHOICE.equals(item)) {
+                addItem(ITEM_CHOICE, "home_toolbar_choice.svg", R.string.home_toolbar_choice);
+            } else if (ITEM_CLOUD_DRIVE.equals(item)) {
+                addItem(ITEM_CLOUD_DRIVE, ICON_CLOUD_DRIVE, R.string.home_toolbar_clouddrive);
+            } else if (ITEM_MULTI_WINDOW.equals(item)) {
+                addItem(ITEM_MULTI_WINDOW, "home_toolbar_multiwindow1.svg", R.string.home_toolbar_multiwindow);
+            } else if (ITEM_USER_CENTER.equals(item)) {
+                addItem(ITEM_USER_CENTER, "home_toolbar_usercenter.svg", R.string.home_toolbar_usercenter);
+            }
+        }
         onThemeChanged();
     }
 
     private void addItem(@ItemType String type, String iconName, int descriptionId) {
         ToolbarItemView item = new ToolbarItemView(getContext(), iconName);
-        item.setContentDescription(getResources().getString(descriptionId));
+        item.setTitle(getResources().getString(descriptionId));
         mItems.put(type, item);
         addView(item, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
     }

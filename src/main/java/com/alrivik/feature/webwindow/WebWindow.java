@@ -15,6 +15,8 @@ import com.alrivik.feature.webwindow.addressbar.IAddressToolbar;
 import com.alrivik.feature.webwindow.injection.JavascriptInjection;
 import com.alrivik.feature.webwindow.webview.PageStateListener;
 import com.alrivik.feature.webwindow.webview.WebViewWrapper;
+import com.alrivik.model.setting.SettingDef;
+import com.alrivik.model.setting.SettingModel;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.alrivik.ui.base.environment.windowmanager.WindowCallBacks;
 import com.alrivik.ui.bubble.IBubbleSpeakerView;
@@ -46,7 +48,8 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
 
     private final WebViewWrapper mWebView;
     private final AddressBar mAddressBar;
-    private final HomeToolbar mHomeToolbar;
+    private IHomeToolbar mHomeToolbar;
+    private final HomeToolBarPresenter mHomeToolBarPresenter;
     private View mTopLayer;
     private final HomePageLayer mHomePageLayer;
     private BubbleSpeaker mBubbleSpeaker;
@@ -64,9 +67,11 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
         mAddressBar = new AddressBar(context);
         column.addView(mAddressBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        mHomeToolbar = new HomeToolbar(context);
-        column.addView(mHomeToolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        mHomeToolbar = SettingModel.getInstance().getBoolean(SettingDef.SETTING_HOME_TOOLBAR_QUANTUM_MODE, false)
+                ? new SimplifiedHomeToolbar(context) : new HomeToolbar(context);
+        column.addView((View) mHomeToolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
+        mHomeToolBarPresenter = new HomeToolBarPresenter(this, mHomeToolbar);
         mAddressBar.setVisibility(View.GONE);
         addLayer(column);
         mHomePageLayer = new HomePageLayer(context);
@@ -151,7 +156,7 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
             return;
         }
         mUrl = url;
-        mHomeToolbar.setVisibility(View.GONE);
+        ((View) mHomeToolbar).setVisibility(View.GONE);
         mHomePageLayer.setVisibility(View.GONE);
         mAddressBar.setVisibility(View.VISIBLE);
         mAddressBar.updateTitleAndUrl(null, url);
@@ -177,6 +182,23 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
         return mHomeToolbar;
     }
 
+    /** The presenter of the home toolbar: its items' clicks, lotties and dots. */
+    public HomeToolBarPresenter getHomeToolBarPresenter() {
+        return mHomeToolBarPresenter;
+    }
+
+    /** Shows the given toolbar in place of the home toolbar (the toolbar mode changed), as visible as the last one. */
+    public void setHomeToolbar(IHomeToolbar toolbar) {
+        View old = (View) mHomeToolbar;
+        ViewGroup column = (ViewGroup) old.getParent();
+        int index = column.indexOfChild(old);
+        column.removeView(old);
+        ((View) toolbar).setVisibility(old.getVisibility());
+        column.addView((View) toolbar, index, old.getLayoutParams());
+        mHomeToolbar = toolbar;
+        mHomeToolBarPresenter.bindToolbar(toolbar);
+    }
+
     /** Puts a view over the whole window (the navigation's open folder, its AI panel), in place of the last one. */
     public void addTopLayer(View layer) {
         removeTopLayer();
@@ -195,13 +217,13 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
     /** Shows the home page's toolbar again (the navigation's edit panel closed), while the window is at its home page. */
     public void showHomeToolbar(boolean animated) {
         if (isInHomePage()) {
-            mHomeToolbar.setVisibility(View.VISIBLE);
+            ((View) mHomeToolbar).setVisibility(View.VISIBLE);
         }
     }
 
     /** Hides the home page's toolbar while the navigation's edit panel takes its place. */
     public void hideHomeToolbar() {
-        mHomeToolbar.setVisibility(View.GONE);
+        ((View) mHomeToolbar).setVisibility(View.GONE);
     }
 
     /** The layer over the home page, while the window is at its home page; else null. */
@@ -231,7 +253,7 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
             if (bubbleView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) bubbleView.getParent()).removeView(bubbleView);
             }
-            View bottomBar = mHomeToolbar.getVisibility() == View.VISIBLE ? mHomeToolbar : mAddressBar;
+            View bottomBar = ((View) mHomeToolbar).getVisibility() == View.VISIBLE ? (View) mHomeToolbar : mAddressBar;
             LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             params.bottomMargin = bottomBar.getHeight();

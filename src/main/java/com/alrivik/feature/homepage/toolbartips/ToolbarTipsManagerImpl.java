@@ -325,7 +325,7 @@ public class ToolbarTipsManagerImpl implements ToolbarTipsManager, TipsDisplayCo
             if (curWin instanceof WebWindow) {
                 // Returns the toolbar item that the config targets, used as the anchor for the
                 // tip.
-                return ((WebWindow) curWin).getHomeToolBarPresenter().getItemView(config.getTargetItem());
+                return ((WebWindow) curWin).getHomeToolBarPresenter().getItemView(config.getItemType());
             }
             return null;
         }

@@ -106,7 +106,7 @@ public class HomeToolBarOperationCMSModel implements MultiDataConfigListener<Hom
                 return;
             }
 
-            String resFileFolder = HomeToolBarLottieFileUtil.getResourceFolder("cms_quark_toolbar_operation",downloadTaskUrl);;
+            String resFileFolder = HomeToolBarLottieFileUtil.getLottieFilePath("cms_quark_toolbar_operation",downloadTaskUrl);;
             String destFIlePath = resFileFolder + File.separator + fileName;
             File desFileFolder = new File(resFileFolder);
             if (!desFileFolder.exists()) {
@@ -197,7 +197,7 @@ public class HomeToolBarOperationCMSModel implements MultiDataConfigListener<Hom
             ULog.i(TAG, "startDownloadTask already_exist");
             if(callback != null){
                 // The cached path is filled only when a callback is registered.
-                this.data.lottieDestPath = HomeToolBarLottieFileUtil.getResourceFolder("cms_quark_toolbar_operation",downloadTaskUrl);
+                this.data.lottieDestPath = HomeToolBarLottieFileUtil.getLottieFilePath("cms_quark_toolbar_operation",downloadTaskUrl);
                 ThreadManager.postToMain(()->notifyCachedResourceReady(start));
             }
             return;
