@@ -167,7 +167,7 @@ public class HomeToolBarController extends AbstractController implements CmsUtil
             }
             getOrCreateTipsManager().setDisplayContainer(new HomePageLayerContainer(getContext(), homePageView));
             getOrCreateTipsManager().setHomeBottomPopManager(homePageView.getBottomPopViewManager());
-            ToolbarTipsCmsModel.getInstance().requestData();
+            ToolbarTipsCmsModel.getInstance().loadInBackground();
         } else if (msgType == MessageDef.MSG_GET_SHOWING_TOOLBAR_TIPS) {
             if (!(msg.obj instanceof ValueCallback)) {
                 Should.fail();
@@ -390,7 +390,7 @@ public class HomeToolBarController extends AbstractController implements CmsUtil
             }
         });
         bubbleTask.setConfig(config);
-        config.setShowDuration(5000L);
+        config.setDuration(5000L);
 
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHOW_BUBBLE_DIALOG, bubbleTask);
     }

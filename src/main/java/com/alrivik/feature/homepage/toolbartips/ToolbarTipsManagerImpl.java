@@ -66,26 +66,26 @@ public class ToolbarTipsManagerImpl implements ToolbarTipsManager, TipsDisplayCo
         if (pendingState == null) {
             return;
         }
-        if (!TextUtils.equals(pendingState.config.getId(), config.getId())) {
+        if (!TextUtils.equals(pendingState.config.getKey(), config.getKey())) {
             return;
         }
         if (forceDismiss || isConfigComplete()) {
-            Integer count = displayCounts.get(pendingState.config.getId());
+            Integer count = displayCounts.get(pendingState.config.getKey());
             ULog.i(logTag, String.format(Locale.CHINA, "[%s] finish config display (%d/%d)",
-                    pendingState.config.getId(), count == null ? 0 : count, pendingState.config.getMaxDisplayCount()));
+                    pendingState.config.getKey(), count == null ? 0 : count, pendingState.config.getRemainShowTimes()));
             pendingState.listener.onFinish(pendingState.config);
             clearPending();
         }
     }
 
     private boolean isConfigComplete() {
-        Integer count = displayCounts.get(pendingState.config.getId());
-        return count != null && count >= pendingState.config.getMaxDisplayCount();
+        Integer count = displayCounts.get(pendingState.config.getKey());
+        return count != null && count >= pendingState.config.getRemainShowTimes();
     }
 
     private void clearPending() {
         if (pendingState != null) {
-            displayCounts.remove(pendingState.config.getId());
+            displayCounts.remove(pendingState.config.getKey());
             pendingState = null;
         }
     }
@@ -103,13 +103,13 @@ public class ToolbarTipsManagerImpl implements ToolbarTipsManager, TipsDisplayCo
         if (showingState == null) {
             return;
         }
-        if (!TextUtils.equals(showingState.config.getId(), config.getId())) {
+        if (!TextUtils.equals(showingState.config.getKey(), config.getKey())) {
             return;
         }
         if (showingState != null) {
-            Integer count = displayCounts.get(showingState.config.getId());
+            Integer count = displayCounts.get(showingState.config.getKey());
             ULog.i(logTag, String.format(Locale.CHINA, "[%s] dismiss config (%d/%d)",
-                    showingState.config.getId(), count == null ? 0 : count, showingState.config.getMaxDisplayCount()));
+                    showingState.config.getKey(), count == null ? 0 : count, showingState.config.getRemainShowTimes()));
             displayContainer.dismiss(showingState.tipsView);
             showingState.listener.onDismiss(showingState.config);
             homePopControl.onDismissView(showingState.popEntity);
@@ -150,7 +150,7 @@ public class ToolbarTipsManagerImpl implements ToolbarTipsManager, TipsDisplayCo
         }
         // The new count is stored only after the view is shown. If binding fails, the stored count
         // is left unchanged.
-        Integer count = displayCounts.get(pendingState.config.getId());
+        Integer count = displayCounts.get(pendingState.config.getKey());
         if (count == null) {
             count = 1;
         } else {
@@ -181,9 +181,9 @@ public class ToolbarTipsManagerImpl implements ToolbarTipsManager, TipsDisplayCo
         // same state.
         showingState = pendingState;
         ULog.i(logTag, String.format(Locale.CHINA, "[%s] show config (%d/%d)",
-                showingState.config.getId(), count, showingState.config.getMaxDisplayCount()));
+                showingState.config.getKey(), count, showingState.config.getRemainShowTimes()));
         displayContainer.show(speakerView, view);
-        displayCounts.put(pendingState.config.getId(), count);
+        displayCounts.put(pendingState.config.getKey(), count);
         homePopControl.onShowView(new TipsPopConflictControl(), pendingState.popEntity);
         pendingState.listener.onShow(pendingState.config, count);
     }
@@ -291,17 +291,17 @@ public class ToolbarTipsManagerImpl implements ToolbarTipsManager, TipsDisplayCo
             // different id dismisses and discards the old state, clears its count, and then takes
             // its place.
             if (pendingState != null) {
-                Integer count = displayCounts.get(pendingState.config.getId());
-                if (TextUtils.equals(config.getId(), pendingState.config.getId())) {
+                Integer count = displayCounts.get(pendingState.config.getKey());
+                if (TextUtils.equals(config.getKey(), pendingState.config.getKey())) {
                     // same config, abandon new one.
                     ULog.i(logTag, String.format(Locale.CHINA, "[%s] same config abandon new one (%d/%d)",
-                            config.getId(), count != null ? count : 0, config.getMaxDisplayCount()));
+                            config.getKey(), count != null ? count : 0, config.getRemainShowTimes()));
                     listener.onDiscard(config, TipsDisplayListener.ERROR.SAME_CONFIG_ENQUEUE);
                     return;
                 }
                 dismissShowingConfig(pendingState.config);
                 ULog.i(logTag, String.format(Locale.CHINA, "[%s] abandon config (%d/%d)",
-                        pendingState.config.getId(), count != null ? count : 0, pendingState.config.getMaxDisplayCount()));
+                        pendingState.config.getKey(), count != null ? count : 0, pendingState.config.getRemainShowTimes()));
                 pendingState.listener.onDiscard(pendingState.config, TipsDisplayListener.ERROR.NEW_CONFIG_ENQUEUE);
                 clearPending();
             }
@@ -342,7 +342,7 @@ public class ToolbarTipsManagerImpl implements ToolbarTipsManager, TipsDisplayCo
             this.listener = listener;
             // Created once per state with the config id, so the pop control receives the same
             // entity for both check and show/dismiss.
-            PopEntity popEntity = new PopEntity(PopEntity.Type.ToolbarTips, config.getId());
+            PopEntity popEntity = new PopEntity(PopEntity.Type.ToolbarTips, config.getKey());
             popEntity.setPriority(300);
             this.popEntity = popEntity;
         }

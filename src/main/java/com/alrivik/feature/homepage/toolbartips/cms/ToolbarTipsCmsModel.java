@@ -41,7 +41,7 @@ public class ToolbarTipsCmsModel implements DataConfigListener<ToolbarTipsCmsIte
                 // This can go negative after a close, because a close sets shown to max + 999.
                 // With a max of 3, remaining becomes -999.
                 config.setRemainShowTimes(data.getMaxShowTimes() - data.getHasShowTimes());
-                config.setMessage(data.getMessage());
+                config.setSubtitle(data.getMessage());
                 config.setOpenText(data.getOpenText());
                 config.setStyle(data.getStyle());
                 config.setTitle(data.getItem().title);
@@ -49,7 +49,7 @@ public class ToolbarTipsCmsModel implements DataConfigListener<ToolbarTipsCmsIte
                 if (!TextUtils.isEmpty(data.getItem().bold_title_spans)) {
                     // split takes a regex, so the pipe is escaped. "a|b" gives ["a", "b"].
                     String[] spans = data.getItem().bold_title_spans.split("\\|");
-                    config.setBoldTitleSpans(Arrays.asList(spans));
+                    config.setHighlightWords(Arrays.asList(spans));
                 }
                 return config;
             } catch (Exception e) {
@@ -183,7 +183,7 @@ public class ToolbarTipsCmsModel implements DataConfigListener<ToolbarTipsCmsIte
 
     private void showTipsIfNeeded(ToolbarTipsConfig currentConfig, ToolbarTipsConfig lastConfig) {
         // The same id is already displaying, so it is not restarted.
-        if (lastConfig != null && TextUtils.equals(lastConfig.getId(), currentConfig.getId())) {
+        if (lastConfig != null && TextUtils.equals(lastConfig.getKey(), currentConfig.getKey())) {
             // 正在播放的是同一个 tips, 什么也不用做，继续播放
             return;
         }
@@ -196,7 +196,7 @@ public class ToolbarTipsCmsModel implements DataConfigListener<ToolbarTipsCmsIte
             @Override
             public void onShow(@NonNull ToolbarTipsConfig config, int index) {
                 // Each display adds one to the saved count for this id.
-                onTipsShown(ToolbarTipsCmsModel.this, config.getId());
+                onTipsShown(ToolbarTipsCmsModel.this, config.getKey());
                 ToolbarTipsStat.trackDisplay(config.getStyle());
             }
 
@@ -210,10 +210,10 @@ public class ToolbarTipsCmsModel implements DataConfigListener<ToolbarTipsCmsIte
                         MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param);
                     }
                     // Opening also retires the tip, the same as an explicit close.
-                    onTipsClosed(ToolbarTipsCmsModel.this, config.getId());
+                    onTipsClosed(ToolbarTipsCmsModel.this, config.getKey());
                     ToolbarTipsStat.trackClick(config.getStyle());
                 } else if (TextUtils.equals(action, "close")) {
-                    onTipsClosed(ToolbarTipsCmsModel.this, config.getId());
+                    onTipsClosed(ToolbarTipsCmsModel.this, config.getKey());
                 }
             }
         };

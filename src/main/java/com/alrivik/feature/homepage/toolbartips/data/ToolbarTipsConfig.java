@@ -35,6 +35,10 @@ public class ToolbarTipsConfig {
     private String description;
     private int priority;// 优先级
     private List<String> highlightWords;// 高亮词
+    /** How many more times the tip may show (its CMS maximum less the times it was shown). */
+    private int remainShowTimes;
+    /** Where the tip's open action goes. */
+    private String deeplink;
 
     public ToolbarTipsConfig(@NonNull String key, @HomeToolbar.ItemType String itemType) {
         this.itemType = itemType;
@@ -104,5 +108,21 @@ public class ToolbarTipsConfig {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public int getRemainShowTimes() {
+        return remainShowTimes;
+    }
+
+    public void setRemainShowTimes(int remainShowTimes) {
+        this.remainShowTimes = remainShowTimes;
+    }
+
+    public String getDeeplink() {
+        return deeplink;
+    }
+
+    public void setDeeplink(String deeplink) {
+        this.deeplink = deeplink;
     }
 }

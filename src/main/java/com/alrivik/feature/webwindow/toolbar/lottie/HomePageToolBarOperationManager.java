@@ -17,7 +17,6 @@ import com.alrivik.config.RuntimeSettings;
 import com.alrivik.feature.account.AccountManager;
 import com.alrivik.feature.bussiness.BusinessMonitorFactory;
 import com.alrivik.feature.deeplink.DeepLinkManager;
-import com.alrivik.feature.homepage.HomePage;
 import com.alrivik.feature.homepage.HomePageProxyManager;
 import com.alrivik.feature.homepage.HomePageStatDef;
 import com.alrivik.feature.homepage.popview.HomePageBottomPopControl;
@@ -124,7 +123,7 @@ public class HomePageToolBarOperationManager {
         this.cmsData = extractData();
         HomeToolbarULogUtil.log(TAG, "displayVerify");
         HomeToolBarOperationCMSData homeToolBarOperationCMSData = this.cmsData;
-        if (homeToolBarOperationCMSData != null && this.lottieAuditor.isAllowed(homeToolBarOperationCMSData) && !this.lottieShown) {
+        if (homeToolBarOperationCMSData != null && !this.lottieAuditor.isBlocked(homeToolBarOperationCMSData) && !this.lottieShown) {
             HomeToolbarULogUtil.log(TAG, "displayVerify entryAllow");
             displayReal(this.cmsData, z);
         }
@@ -188,11 +187,11 @@ public class HomePageToolBarOperationManager {
         StatAgent.trackExposure(HomePageStatDef.TOOLBAR_LOTTIE_SHOW_NEW, buildLottieStatParams());
         HomeToolBarOperationCMSData homeToolBarOperationCMSData = this.cmsData;
         if (homeToolBarOperationCMSData != null && TextUtils.equals(homeToolBarOperationCMSData.useDongFStat, "1")) {
-            BusinessMonitorFactory.getInstance().getMonitor("home_toolbar", "dongfeng").onExpose("");
+            BusinessMonitorFactory.getInstance().getMonitor("home_toolbar", "dongfeng").onExposure("");
         }
         HomeToolBarOperationCMSData homeToolBarOperationCMSData2 = this.cmsData;
         if (homeToolBarOperationCMSData2 != null && TextUtils.equals(homeToolBarOperationCMSData2.useMiaoZhenStat, "1")) {
-            BusinessMonitorFactory.getInstance().getMonitor("home_toolbar", "miaozhen").onExpose("");
+            BusinessMonitorFactory.getInstance().getMonitor("home_toolbar", "miaozhen").onExposure("");
         }
     }
 
@@ -392,13 +391,13 @@ public class HomePageToolBarOperationManager {
             return;
         }
         // Acts only on a dialog that is currently showing. popControlRef is refilled afterwards if
-        // it was cleared, casting the home page view to HomePage.
+        // it was cleared, from the home page view.
         WeakReference<HomeToolbarContinueDialog> weakReference = this.dialogRef;
         if (weakReference != null && weakReference.get() != null && this.dialogRef.get().isShowing()) {
             this.dialogRef.get().dismiss(z);
             WeakReference<HomePageBottomPopControl> weakReference2 = this.popControlRef;
             if (weakReference2 == null || weakReference2.get() == null) {
-                this.popControlRef = new WeakReference<>(((HomePage) HomePageProxyManager.getInstance().getView()).getBottomPopViewManager());
+                this.popControlRef = new WeakReference<>(HomePageProxyManager.getInstance().getView().getBottomPopViewManager());
             }
         }
     }

@@ -136,4 +136,21 @@ public abstract class AbsWindowManager {
 
     /** The activity came to the foreground or went to the background. */
     public abstract void onActivityForeground(boolean foreground);
+
+    // part toolbar (issue 18): the windows on top of the stacks.
+
+    /** The window on top of the current stack: the one the user sees. */
+    public AbsWindow getTopWindow() {
+        return getCurrentWindow();
+    }
+
+    /** The window on top of the stack at the index; null where there is no such stack. */
+    public AbsWindow getWindowInStack(int stackIndex) {
+        AbsWindow[] top = new AbsWindow[1];
+        traverseWindowStack(stackIndex, window -> {
+            top[0] = window;
+            return false;
+        });
+        return top[0];
+    }
 }
