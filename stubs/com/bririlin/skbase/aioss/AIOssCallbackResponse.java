@@ -6,6 +6,8 @@ public class AIOssCallbackResponse {
     public int code;
     public String message;
     public AIOssCallbackData data;
+    /** The upload token's answer, held when the material was uploaded from the device (not taken from the cloud drive). */
+    public Object tokenResponse;
 
     public static class AIOssCallbackData {
         public String ws_gid;

@@ -1,5 +1,6 @@
 package com.alrivik.filepicker
 
+import android.view.View
 import com.alrivik.filepicker.imagepicker.ImagePickerParams
 
 /**
@@ -34,5 +35,16 @@ open class ElneTia {
 
     fun setFileEntryEnabled(enabled: Boolean) {
         isFileEntryEnabled = enabled
+    }
+
+    /** The album's outermost view in its page (page transitions hide it); null while it has none. */
+    var rootView: View? = null
+
+    /** The album's picture area, which the search page slides in and out: its root view. */
+    fun getPickerView(): View = checkNotNull(rootView) { "the album has no view" }
+
+    /** The album has slid out under the page: it is hidden. */
+    fun onCollapseFinished() {
+        rootView?.visibility = View.GONE
     }
 }

@@ -1,6 +1,15 @@
 package com.alrivik.feature.aistudio
 
+import android.view.View
 import android.widget.ImageView
+import com.alrivik.ai.oss.AIOSSCallBackResponseHelper
+import com.alrivik.feature.webwindow.UrlLoadParam
+import com.bririlin.skbase.aioss.AIOssCallbackResponse
+import com.ucweb.common.util.msg.MessageDef
+import com.ucweb.common.util.msg.MsgDispatcher
+import com.ucweb.common.util.network.URLUtil
+import java.net.URLEncoder
+import org.json.JSONObject
 import com.alrivik.feature.searchpage.cms.MellaZoGenExpandCmsModel
 import com.alrivik.ui.resource.ResHelper
 import com.bumptech.glide.Glide
@@ -55,4 +64,30 @@ object AIStudioSchemaUtils {
     fun isExpandWebIcon(): Boolean = isWebAddress(getExpandIcon())
 
     private fun isWebAddress(icon: String): Boolean = icon.startsWith("http://") || icon.startsWith("https://")
+
+    // Part mellazo (issue 18): the search page's picture panel opens the AI studio and reads back its generation's file source.
+    private const val AI_STUDIO_EDITOR_LINK = "https://www.aistudio.example/?qk_biz=ai_studio&qk_module=editor"
+
+    /**
+     * Opens the AI studio's editor at a tab (1 expand, 2 enhance) from a page, through its deep link: its qk_params
+     * carry the tab, the entry, the picture to work on (an upload's material or an address) and the panel's extra
+     * parameters.
+     */
+    @JvmStatic
+    fun openAiStudio(page: View?, tabIndex: Int, response: AIOssCallbackResponse?, imageUrl: String?, extraParams: Map<String, Any?>?) {
+        val params = JSONObject()
+        params.put("tab_index", tabIndex)
+        params.put("enter_from", "create_searchbar")
+        val img = if (response != null) AIOSSCallBackResponseHelper.getUrl(response) else imageUrl
+        if (!img.isNullOrEmpty()) params.put("img", img)
+        extraParams?.forEach { (key, value) -> params.put(key, value) }
+        val load = UrlLoadParam()
+        load.url = URLUtil.addParamToUrl(AI_STUDIO_EDITOR_LINK, "qk_params", URLEncoder.encode(params.toString(), "UTF-8"), true)
+        load.directLoad = true
+        MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, load)
+    }
+
+    /** Where a generation's picture came from ("local", "clouddrive" ...), as its address's file_from says; null for none. */
+    @JvmStatic
+    fun getFileFrom(url: String?): String? = if (url == null) null else URLUtil.getParamValue(url, "file_from")
 }

@@ -166,4 +166,37 @@ object MellaZoPanelStatHelper {
     fun statPanelExit(page: DefaultUtStatPage?) {
         StatAgent.click(PANEL_EXIT, mapOf("page" to (page?.pageName ?: "")))
     }
+
+    // Part mellazo (issue 18): the search page's picture panel (QkEvoMellaZoPresenter).
+    private val PANEL_ENTER = event("panel", "panel_show")
+
+    /** The panel shown, with the text and files the search bar holds: the panel's stat page, closed by statPanelExit. */
+    @JvmStatic
+    fun statPanelEnter(isInPanel: Boolean, query: String?, hasFile: Boolean, type: String?): DefaultUtStatPage {
+        StatAgent.exposure(
+            PANEL_ENTER,
+            mapOf("in_panel" to isInPanel.toString(), "query" to (query ?: ""), "has_file" to hasFile.toString(), "type" to (type ?: ""))
+        )
+        return DefaultUtStatPage(PAGE_NAME, Spm.create(SPM_B))
+    }
+
+    /** A drawing asked for: how (button or send), the template, its settings and where the picture came from. */
+    @JvmStatic
+    fun statGenerate(
+        isInPanel: Boolean, template: MellaZoTemplateData?, clarityId: String?, clickType: String?, position: String?,
+        templateSelected: String?, templateId: String?, query: String?, sizeId: String?, featureId: String?,
+        searchFrom: String?, deepLinkSearchFrom: String?, hasPic: Boolean, fileFrom: String?
+    ) {
+        StatAgent.click(
+            GENERATE,
+            mapOf(
+                "in_panel" to isInPanel.toString(), "type" to "ai_pic", "query" to (query ?: ""),
+                "click_type" to (clickType ?: ""), "index" to (position ?: ""), "template_selected" to (templateSelected ?: ""),
+                "template_id" to (templateId ?: template?.templateId ?: ""), "clarity" to (clarityId ?: ""),
+                "size" to (sizeId ?: ""), "style" to (featureId ?: ""), "search_from" to (searchFrom ?: ""),
+                "deeplink_search_from" to (deepLinkSearchFrom ?: ""), "has_material" to (if (hasPic) "1" else "0"),
+                "file_from" to (fileFrom ?: "")
+            )
+        )
+    }
 }

@@ -28,4 +28,29 @@ public class MellaZoCmsData extends BaseCMSBizData {
 
     @JSONField(name = "more_entry_image")
     public String moreEntryImage;
+
+    @JSONField(name = "subtitle")
+    public String subtitle;
+
+    @JSONField(name = "clarity_list")
+    public List<MellaZoFeatureData> clarityList;
+
+    @JSONField(name = "polish_list")
+    public List<MellaZoFeatureData> polishList;
+
+    @JSONField(name = "default_feature_id")
+    public String defaultFeatureId;
+
+    @JSONField(name = "default_size_id")
+    public String defaultSizeId;
+
+    @JSONField(name = "default_clarity_id")
+    public String defaultClarityId;
+
+    @JSONField(name = "default_polish_id")
+    public String defaultPolishId;
+
+    /** "0" hides the panel's templates; any other value (or none) shows them. */
+    @JSONField(name = "template_enable")
+    public String templateEnable;
 }

@@ -19,4 +19,16 @@ public class MellaZoImageExtData {
 
     @JSONField(name = "clarity_id")
     public String clarityId;
+
+    /** What the template is drawn from: "image" (a picked picture) or "video"; none for a plain prompt. */
+    @JSONField(name = "type")
+    public String type;
+
+    public boolean isImage() {
+        return "image".equals(type);
+    }
+
+    public boolean isVideo() {
+        return "video".equals(type);
+    }
 }

@@ -394,7 +394,7 @@ public class QkEvoMellaZoPresenter implements QkEvoMellaZoContract.Presenter {
 
     private static void openDefaultLinkPage() {
         UrlLoadParam urlLoadParam = new UrlLoadParam();
-        urlLoadParam.url = MellaZoCmsModel.getInstance().getMoreTemplateUrl();
+        urlLoadParam.url = MellaZoCmsModel.getInstance().getMoreEntry();
         urlLoadParam.newWindow = true;
         MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, urlLoadParam);
     }
@@ -1372,7 +1372,7 @@ public class QkEvoMellaZoPresenter implements QkEvoMellaZoContract.Presenter {
      * 显示风格选择弹窗。
      */
     private void showStylePopup() {
-        if (CollectionUtil.isEmpty(MellaZoCmsModel.getInstance().getStyleList())) {return;}
+        if (CollectionUtil.isEmpty(MellaZoCmsModel.getInstance().getFeatureDataList())) {return;}
         this.popupWindow = new MellaZoStyleSelectPopup(ContextManager.getContext());
         this.popupWindow.setSelectChangeListener((d, i) -> onStyleSelected(d, i));
         this.popupWindow.setSelectItemById(getFeatureId());

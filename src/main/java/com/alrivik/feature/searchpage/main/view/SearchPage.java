@@ -38,6 +38,7 @@ import com.alrivik.feature.searchpage.searchbar.AbsSearchBar;
 import com.alrivik.feature.searchpage.searchbar.SearchBarMirrorManager;
 import com.alrivik.feature.searchpage.searchbar.SearchEditor;
 import com.alrivik.feature.searchpage.title.SearchPageTitleBar;
+import com.alrivik.filepicker.ElneTia;
 import com.alrivik.ui.ViewProperty;
 import com.alrivik.ui.ime.ImeStateListener;
 import com.alrivik.ui.resource.ResHelper;
@@ -508,6 +509,13 @@ public class SearchPage extends AbsSearchPage {
             hideKeyboard();
         }
     }
+
+    /** The album under the search bar, which the page's animations slide; null while none is placed. */
+    public ElneTia getElneTia() {
+        return elneTia;
+    }
+
+    private ElneTia elneTia;
 
     /** The album that floats over the page while pictures are picked. */
     public void hideFloatAlbum() {
