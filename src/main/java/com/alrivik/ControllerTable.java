@@ -48,5 +48,8 @@ final class ControllerTable {
         // part coreweb (issue 18, session 12): the update service's checks
         registry.register(com.alrivik.business.us.UsUpdateMediator.class, new int[]{MessageDef.MSG_INIT_US_REQUEST},
                 new int[]{com.ucweb.common.util.msg.NotificationDef.N_ON_ACTIVATION_REQUEST_FINISH});
+        // part mellazo (issue 18, session 13): the AI picture panel's image picker
+        registry.register(com.alrivik.feature.searchpage.mellazo.imagepicker.AiImagePickerController.class,
+                new int[]{MessageDef.MSG_OPEN_AI_PIC_IMAGE_PICKER}, new int[0]);
     }
 }
