@@ -34,12 +34,12 @@ class AiToolBarComponent(
     }
 
     private fun bindAdapterCallbacks() {
-        itemAdapter.configProvider = { item -> resolveToolConfig(item) }
-        itemAdapter.itemClickListener = { item -> handleItemClick(item) }
+        itemAdapter.setConfigProvider { item -> resolveToolConfig(item) }
+        itemAdapter.setItemClickListener { item -> handleItemClick(item) }
     }
 
     private fun resolveToolConfig(item: AiToolItem): AiToolItemConfig {
-        val config = layerContext.toolBarConfig
+        val config = layerContext.getToolBarConfig()
         return config.getItemConfig(item.key) ?: config.defaultConfig
     }
 
@@ -57,7 +57,7 @@ class AiToolBarComponent(
         val toolId = item.key?:""
         if (!item.isSelectable) return
         // In single-select mode the previously selected item is cleared before toggling another one
-        if (layerContext.toolBarConfig.singleSelectMode && item != selectedItem) {
+        if (layerContext.getToolBarConfig().singleSelectMode && item != selectedItem) {
             selectedItem?.isSelected = false
 
             items.indexOfLast { it.key == selectedItem?.key }
@@ -91,7 +91,7 @@ class AiToolBarComponent(
             attachToLayer(parent)
         }
         updateRecyclerPadding()
-        layerContext.aiToolModel?.let { bindModel(it) }
+        layerContext.getAiToolModel()?.let { bindModel(it) }
         layerContext.addAbility(AiToolAbilityImpl(this))
     }
 
@@ -168,9 +168,9 @@ class AiToolBarComponent(
      */
     val editorConfig: BrareLorConfig get() = layerContext.config as BrareLorConfig
 
-    val toolBarConfig: AiToolBarConfig get() = layerContext.toolBarConfig
+    val toolBarConfig: AiToolBarConfig get() = layerContext.getToolBarConfig()
 
-    val aiToolModel: IAiToolModel? get() = layerContext.aiToolModel
+    val aiToolModel: IAiToolModel? get() = layerContext.getAiToolModel()
 
     fun updateToolState(key: String, isSelected: Boolean) {
         // An unknown key is ignored. AiStateManager and selectedItem are left untouched.

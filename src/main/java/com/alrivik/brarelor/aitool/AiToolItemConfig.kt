@@ -43,15 +43,15 @@ class AiToolItemConfig {
     /**
      * item之间的间隔
      */
-    var marginStart = ResHelper.j(10f)
+    var marginStart = ResHelper.dpToPx(10f)
 
     /**
      * item的文字大小
      */
-    var fontSize = ResHelper.j(17f)
+    var fontSize = ResHelper.dpToPx(17f)
 
     /**
      * item的高度
      */
-    var height = ResHelper.j(32f)
+    var height = ResHelper.dpToPx(32f)
 }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.alrivik.brarelor.aitool.AiToolItemConfig
 import com.alrivik.brarelor.aitool.model.AiToolItem
-import com.alrivik.ui.ext.setFontWeight
+import com.alrivik.ui.ext.applyTextWeight
 import com.alrivik.ui.resource.ResHelper
 
 class AiToolItemView(context: Context) : FrameLayout(context) {
@@ -54,7 +54,7 @@ class AiToolItemView(context: Context) : FrameLayout(context) {
             if (isNightIconUseNightResReplace || isNightResUseNightResReplace) curItem.iconNight else curItem.icon
         val iconRes = if (isNightResUseNightResReplace) curItem.iconResNight else curItem.iconRes
 
-        Glide.with(context).load(icon).o0(ResHelper.getDrawable(iconRes))
+        Glide.with(context).load(icon).placeholder(ResHelper.getDrawable(iconRes))
             .into(ivIcon)
         // Views are recycled, so every branch sets or clears the filter. In night mode with no
         // night asset, the day icon is forced to white.
@@ -72,6 +72,7 @@ class AiToolItemView(context: Context) : FrameLayout(context) {
         background = ResHelper.createStrokeRoundRectDrawable(
             if (curItem.isSelected) ResHelper.getColor(config.borderColor) else ResHelper.getColor(config.iconTint),
             ResHelper.convertDpToPixel(1f),
+            ResHelper.getColor(if (curItem.isSelected) config.buttonBackground else config.backgroundColor),
             ResHelper.getColor(if (curItem.isSelected) config.buttonBackground else config.backgroundColor),
             config.fontSize
         )
@@ -102,7 +103,7 @@ class AiToolItemView(context: Context) : FrameLayout(context) {
             tvTitle.setTextColor(ResHelper.getColor(config.textColor))
         }
         if (config.enabled) {
-            tvTitle.setFontWeight(400)
+            applyTextWeight(tvTitle, 400)
         }
         setPadding(ResHelper.convertDpToPixel(12f), 0, ResHelper.convertDpToPixel(12f), 0)
     }
