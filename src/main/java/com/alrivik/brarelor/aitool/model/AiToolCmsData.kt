@@ -13,6 +13,9 @@ open class AiToolCmsData : BaseCmsDataList<AiToolItem>() {
     /**
      * Starts empty, so readers see no items until data fills it.
      */
-    override var dataList: MutableList<AiToolItem> = mutableListOf()
+    @JvmField
+    var dataList: MutableList<AiToolItem> = mutableListOf()
+
+    override fun getDataList(): MutableList<AiToolItem> = dataList
 
 }

@@ -6,10 +6,11 @@ abstract class BaseComponent : IComponent {
 
     private var parentComponent: IComponent? = null
 
-    override val parent: IComponent?
-        get() = parentComponent
+    private val childComponents: MutableList<IComponent> = arrayListOf()
 
-    override val children: MutableList<IComponent> = arrayListOf()
+    override fun getParent(): IComponent? = parentComponent
+
+    override fun getChildren(): MutableList<IComponent> = childComponents
 
     private fun <T : IComponent> findInList(c: Class<T>, list: List<IComponent>): T? {
         for (child in list) {

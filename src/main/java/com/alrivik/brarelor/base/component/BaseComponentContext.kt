@@ -4,7 +4,9 @@ import android.content.Context
 
 abstract class BaseComponentContext(context: Context) : IComponentContext {
 
-    override val context = context
+    private val componentContext = context
+
+    override fun getContext(): Context = componentContext
 
     protected val delegates: MutableList<IComponentDelegate> = arrayListOf()
 

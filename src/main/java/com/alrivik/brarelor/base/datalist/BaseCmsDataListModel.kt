@@ -24,7 +24,7 @@ open class BaseCmsDataListModel<Data, CmsData : BaseCmsDataList<Data>>(
         cmsModel.removeRegistration()
     }
 
-    fun getCmsResCode() = cmsModel.getImagePackPath()
+    fun getCmsResCode() = cmsModel.imagePackPath
 
     inner class CmsModelImpl(
         val model: BaseCmsDataListModel<Data, CmsData>,
@@ -35,7 +35,7 @@ open class BaseCmsDataListModel<Data, CmsData : BaseCmsDataList<Data>>(
         // Replaces the whole list and notifies only when the CMS data and its list are non-null;
         // otherwise the previous items stay.
         override fun onDataApplied() {
-            getData()?.dataList?.let {
+            data?.dataList?.let {
                 this@BaseCmsDataListModel.dataList.clear()
                 this@BaseCmsDataListModel.dataList.addAll(it)
                 model.notifyDataChanged()

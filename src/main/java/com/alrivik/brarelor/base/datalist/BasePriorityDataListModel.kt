@@ -49,8 +49,7 @@ open class BasePriorityDataListModel<Data> : BaseDataListModel<Data>(), IDataLis
         models.add(model)
     }
 
-    override val dataList: MutableList<Data>
-        get() = mDataList
+    override fun getDataList(): MutableList<Data> = mDataList
 
     private val mDataList = mutableListOf<Data>()
 

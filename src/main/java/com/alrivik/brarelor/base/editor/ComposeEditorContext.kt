@@ -49,6 +49,6 @@ open class ComposeEditorContext(context: Context, private val eventDispatcher: I
             ResHelper.getColor(bgConfig.defaultBorderThemeColor)
         // Gives a 1dp border and 18dp corner radius, with the same fill color passed for both fill
         // arguments.
-        return ResHelper.getRoundCornerRectDrawable(strokeColor, ResHelper.dpToPx(1f), bgColor, bgColor, ResHelper.dpToPx(18f))
+        return ResHelper.createStrokeRoundRectDrawable(strokeColor, ResHelper.dpToPx(1f), bgColor, bgColor, ResHelper.dpToPx(18f))
     }
 }

@@ -91,16 +91,11 @@ open class ComposeEditorEventDispatcherImpl : IComposeEditorEventDispatcher {
      * These getters return the backing lists themselves, so adding or removing through them
      * changes who receives later dispatches.
      */
-    override val onConfirmListeners: MutableList<EditorConfirmListener>
-        get() = confirmListeners
-    override val onClearListeners: MutableList<EditorClearListener>
-        get() = clearListeners
-    override val onCloseListeners: MutableList<EditorCloseListener>
-        get() = closeListeners
-    override val onHeightChangeListeners: MutableList<EditorHeightChangeListener>
-        get() = heightChangeListeners
-    override val textChangeListeners: MutableList<EditorTextChangedListener>
-        get() = textListeners
+    override fun getOnConfirmListeners(): MutableList<EditorConfirmListener> = confirmListeners
+    override fun getOnClearListeners(): MutableList<EditorClearListener> = clearListeners
+    override fun getOnCloseListeners(): MutableList<EditorCloseListener> = closeListeners
+    override fun getOnHeightChangeListeners(): MutableList<EditorHeightChangeListener> = heightChangeListeners
+    override fun getTextChangeListeners(): MutableList<EditorTextChangedListener> = textListeners
 
     /**
      * Each listener receives the same text and extra, which may be null.
