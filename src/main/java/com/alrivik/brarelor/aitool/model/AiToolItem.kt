@@ -1,7 +1,12 @@
 package com.alrivik.brarelor.aitool.model
 
+import com.alibaba.fastjson.annotation.JSONField
+
 /**
- * An entry of the AI tool bar, the item type of the AI tool list models: its key and title.
+ * An entry of the AI tool bar, the item type of the AI tool list models: its key and title, its
+ * icon (an address, day and night) with the bundled drawable shown until it loads (day and night),
+ * whether a tap selects it (selectable, then selected) and whether it becomes the current tool
+ * (stateful).
  */
 open class AiToolItem {
     @JvmField
@@ -9,4 +14,26 @@ open class AiToolItem {
 
     @JvmField
     var title: String? = null
+
+    @JvmField
+    @JSONField(name = "icon")
+    var icon: String? = null
+
+    @JvmField
+    @JSONField(name = "icon_night")
+    var iconNight: String? = null
+
+    @JvmField
+    var iconRes: String? = null
+
+    @JvmField
+    var iconResNight: String? = null
+
+    @JSONField(name = "selectable")
+    var isSelectable: Boolean = false
+
+    @JSONField(name = "stateful")
+    var isStateful: Boolean = false
+
+    var isSelected: Boolean = false
 }

@@ -6,18 +6,13 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.alrivik.brarelor.aitool.model.AiToolItem;
 
 /**
- * An AI tool of the search page's tool bar: its key and title (of the tool bar's item), icon (a
- * file under the config's image pack, or a bundled asset name), the deep link it opens, whether it
+ * An AI tool of the search page's tool bar: its key, title and icon (of the tool bar's item; a file
+ * under the config's image pack, or a bundled asset name), the deep link it opens, whether it
  * opens that page of its own rather than a panel of the search page, and whether opening it closes
  * the search page ("1").
  */
 @Keep
 public class BaseAiToolData extends AiToolItem {
-
-    @JSONField(name = "icon")
-    public String icon;
-
-    public String iconRes;
 
     @JSONField(name = "deeplink")
     public String deeplink;
