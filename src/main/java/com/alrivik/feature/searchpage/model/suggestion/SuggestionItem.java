@@ -69,4 +69,7 @@ public class SuggestionItem {
 
     /** The business a row belongs to: "search" marks a PAA question of the search. */
     public String bizType;
+
+    /** The order of the source the row came from (UrlSuggester's bookmarks and history). */
+    public int order;
 }

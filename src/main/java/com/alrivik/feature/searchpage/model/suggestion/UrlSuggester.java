@@ -233,9 +233,9 @@ public class UrlSuggester {
                 item.title = title;
                 item.url = rawUrl;
                 item.titleMatchStart = titleMatchIndex;
-                item.titleMatchLength = keyword.length();
+                item.titleMatchLen = keyword.length();
                 item.urlMatchStart = urlMatchIndex;
-                item.urlMatchLength = keyword.length();
+                item.urlMatchLen = keyword.length();
                 suggestion = new Tuple<>(item, source);
                 insertSorted(suggestion, newSuggestions);
             }
