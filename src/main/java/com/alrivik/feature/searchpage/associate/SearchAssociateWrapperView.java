@@ -23,6 +23,7 @@ public class SearchAssociateWrapperView extends FrameLayout implements SearchAss
     private final TextView titleView;
     private final ListView listView;
     private final TextView feedbackView;
+    private Runnable pendingShow;
 
     public SearchAssociateWrapperView(Context context) {
         super(context);
@@ -62,17 +63,21 @@ public class SearchAssociateWrapperView extends FrameLayout implements SearchAss
 
     @Override
     public void showSelf(boolean top, long delayMillis) {
-        postDelayed(() -> {
+        removeCallbacks(pendingShow);
+        pendingShow = () -> {
             setVisibility(VISIBLE);
             if (top) {
                 bringToFront();
             }
             SearchPageModel.INSTANCE.setAssociateVisible(true);
-        }, delayMillis);
+        };
+        postDelayed(pendingShow, delayMillis);
     }
 
+    /** A show still waiting for its delay is dropped. */
     @Override
     public void hideSelf(boolean anim) {
+        removeCallbacks(pendingShow);
         setVisibility(GONE);
         SearchPageModel.INSTANCE.setAssociateVisible(false);
     }
