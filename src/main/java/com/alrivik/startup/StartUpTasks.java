@@ -8,6 +8,7 @@ import com.alrivik.startup.task.InitNearbyTask;
 import com.alrivik.startup.task.InitNezhaTask;
 import com.alrivik.startup.task.InitNovelPreloadTask;
 import com.alrivik.startup.task.InitNuDoodleTask;
+import com.alrivik.startup.task.InitPlusNaviCmsTask;
 import com.alrivik.startup.task.InitPrefetchDoodleTask;
 import com.alrivik.startup.task.InitQuarkChoiceDataMigrationTask;
 import com.alrivik.startup.task.InitQuestSurveyCmsTask;
@@ -53,6 +54,7 @@ public final class StartUpTasks {
         tasks.add(new InitLoginLottieHandleTask(tasks.size()));
         tasks.add(new InitQuestSurveyCmsTask(tasks.size()));
         tasks.add(new InitQuarkChoiceDataMigrationTask(tasks.size()));
+        tasks.add(new InitPlusNaviCmsTask(tasks.size()));
         return tasks;
     }
 

@@ -8,6 +8,7 @@ import com.ucweb.common.util.ContextManager;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,19 +38,22 @@ public class CmsJavaModelSaver<T> {
         return new File(dir, name + ".json");
     }
 
-    /** The saved list, or null when nothing is saved or it can't be read. */
+    /**
+     * The saved list, empty when nothing is saved or it can't be read (the start's InitPlusNaviCmsTask
+     * hands it on as it is).
+     */
     @SuppressWarnings("unchecked")
     public synchronized List<T> loadData() {
         File f = file();
         if (!f.exists()) {
-            return null;
+            return new ArrayList<>();
         }
         try {
             String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
             Class<T> type = (Class<T>) factory.createBusinessData().getClass();
             return JSON.parseArray(text, type);
         } catch (Exception e) {
-            return null;
+            return new ArrayList<>();
         }
     }
 
