@@ -117,6 +117,11 @@ object SearchPageModel {
 
     fun isAiViewVisible(): Boolean = showingTools.isNotEmpty()
 
+    /** Asks the page to open the AI panel of this tool; the page's presenter opens it. */
+    fun openAiPanel(toolId: String) {
+        listeners.forEach { it.onAiPanelChanged(toolId) }
+    }
+
     fun getHistoryCount(): Int = historyCount
 
     fun setHistoryCount(count: Int) {
@@ -329,4 +334,29 @@ object SearchPageModel {
         inputText = ""
         referPicEnabled = false
     }
+
+    // The search bar's text (part presenter): the bar's presenter hands each change here.
+    /** The search bar's text changed: it is kept, and each listener hears it. */
+    fun onSearchEditorContentChanged(text: String) {
+        updateInputText(text)
+        listeners.forEach { it.onSearchEditorContentChanged(text) }
+    }
+
+    // The suggestion list's PAA state and the toolbar under it (part associate).
+    private var paaEnabled = false
+    private var paaDeepThink = false
+
+    /** The AI function last used offers PAA questions (enabled), or the search thinks deeply, which takes no PAA. */
+    fun updatePaaState(enabled: Boolean, deepThink: Boolean) {
+        paaEnabled = enabled
+        paaDeepThink = deepThink
+    }
+
+    fun isPaaShowAllowed(): Boolean = paaEnabled && !paaDeepThink
+
+    fun isPaaBlocked(): Boolean = paaDeepThink
+
+    /** The browser's toolbar shows over the page, at its bottom: the suggestion list keeps clear of it. */
+    var isToolbarShown = false
+    var isToolbarAtBottom = false
 }
