@@ -22,6 +22,10 @@ final class ControllerTable {
         registry.register(com.aliyun.tongyi.agentChat.compass.QWAgentChatCompassController.class,
                 new int[]{MessageDef.MSG_OPEN_QW_AGENT_CHAT_COMPASS_WINDOW},
                 new int[]{com.ucweb.common.util.msg.NotificationDef.N_THEME_CHANGE});
+        // part tongyi (issue 15, session 13): the settings window
+        registry.register(com.aliyun.tongyi.setting.view.QWSettingWindowController.class,
+                new int[]{MessageDef.MSG_OPEN_QW_SETTING_WINDOW},
+                new int[]{com.ucweb.common.util.msg.NotificationDef.N_THEME_CHANGE});
         // part web (issue 18): the web windows
         registry.register(com.alrivik.feature.webwindow.WebWindowController.class, new int[]{
                 MessageDef.LOAD_URL, MessageDef.RELOAD_URL, MessageDef.MSG_GET_CURRENT_WEBWINDOW,

@@ -19,6 +19,7 @@ import com.aliyun.tongyi.kit.utils.SystemUtils;
 import com.aliyun.tongyi.kit.utils.ToastUtils;
 import com.aliyun.tongyi.network.HttpClient;
 import com.aliyun.tongyi.permission.GeneralActivity;
+import com.aliyun.tongyi.personal.PersonalConst;
 import com.aliyun.tongyi.qrcode.AlipayScanQrActivity;
 import com.aliyun.tongyi.test.TestRenderActivity;
 import com.aliyun.ut.tracker.SPM;
@@ -127,8 +128,8 @@ public class PersonalCenterActivity extends TongYiBaseActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        // actionId (0 to 4) indexes this array, so menu_array_name needs at least five entries, in
-        // the same order as the cases below.
+        // actionId (0 to 4) indexes this array and GeneralActivity's pages: 0 permissions, 2 feedback,
+        // 3 about, 4 account; the message centre is GeneralActivity's page of a given address.
         String[] strings = getResources().getStringArray(R.array.menu_array_name);
 
         // Resetting to -1 on every click keeps sign-out and unknown ids from opening
@@ -137,23 +138,24 @@ public class PersonalCenterActivity extends TongYiBaseActivity implements View.O
         switch (v.getId()) {
             case R.id.account_layout:
                 UtTracker.track(this, "Qwen-App-Page-Mine", "menuBtnAccountManager", null);
-                actionId = 0;
+                actionId = 4;
                 break;
             case R.id.message_layout:
                 UtTracker.track(this, "Qwen-App-Page-Mine", "menuBtnMessageCenter", null);
-                actionId = 1;
+                startActivity(new Intent(this, GeneralActivity.class).putExtra(GeneralActivity.PAGE_NAME, getString(R.string.personal_center_message))
+                        .putExtra(GeneralActivity.PAGE_INDEX, 5).putExtra(GeneralActivity.PAGE_URL, PersonalConst.PAGE_MESSAGE_CENTER));
                 break;
             case R.id.authority_layout:
                 UtTracker.track(this, "Qwen-App-Page-Mine", "menuBtnRightManagement", null);
-                actionId = 2;
+                actionId = 0;
                 break;
             case R.id.feedback_layout:
-                actionId = 3;
+                actionId = 2;
                 UtTracker.track(this, "Qwen-App-Page-Mine", "openSystemFeedbackModal", null);
                 break;
             case R.id.application_layout:
                 UtTracker.track(this, "Qwen-App-Page-Mine", "aboutUs", null);
-                actionId = 4;
+                actionId = 3;
                 break;
             case R.id.sign_out:
                 // The logout request runs only after the user confirms in LogoutDialog. Sign-out

@@ -19,6 +19,11 @@ class LogoutBottomSheetDialogFragment : BottomSheetDialogFragment() {
         onClick = listener
     }
 
+    /** Shows the sheet over the activity. */
+    fun show(activity: androidx.fragment.app.FragmentActivity, tag: String?) {
+        show(activity.supportFragmentManager, tag)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = DialogLogoutBinding.inflate(inflater, container, false)
         binding.btnLogout.setOnClickListener { answer(true) }

@@ -35,20 +35,19 @@ import android.widget.LinearLayout;
 import androidx.core.app.ActivityCompat;
 
 import com.alibaba.fastjson.JSON;
-import com.aliyun.iicbaselib.utils.MessageCallback;
-import com.aliyun.iicbaselib.utils.EventMessage;
+import com.aliyun.tongyi.kit.utils.MessageCallback;
+import com.aliyun.tongyi.browser.WVMessageEvent;
 import com.aliyun.tongyi.R;
-import com.aliyun.tongyi.TYWebViewActivity;
-import com.aliyun.tongyi.NetworkClient;
+import com.aliyun.tongyi.browser.TYWebViewActivity;
+import com.aliyun.tongyi.network.OkHttpProvider;
 import com.aliyun.tongyi.beans.VideoDownloadInfo;
-import com.aliyun.tongyi.AppConstants;
+import com.aliyun.tongyi.network.NetworkConst;
 import com.aliyun.tongyi.utils.MainThreadHelper;
-import com.aliyun.tongyi.utils.PermissionHelper;
+import com.aliyun.tongyi.utils.PermissionUtils;
 import com.aliyun.tongyi.utils.MediaUtils;
-import com.aliyun.tongyi.utils.AppLogger;
-import com.aliyun.tongyi.widget.CustomWebView;
-import com.aliyun.tongyi.widget.dialog.AliyunSnackbar;
-import com.aliyun.tongyi.widget.dialog.AliyunTips;
+import com.aliyun.tongyi.kit.utils.TLogger;
+import com.aliyun.tongyi.browser.TYWebView;
+import com.aliyun.tongyi.widget.dialog.KAliyunUI;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,15 +61,17 @@ import java.util.Objects;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 /**
  * Web container whose page asks for camera, photo library, download and close through
- * EventMessage. Each request's MessageCallback is kept in a field so the permission and activity
+ * WVMessageEvent (the page bridge's messages). Each request's MessageCallback is kept in a field so the permission and activity
  * results can answer it later.
  */
 public class AnimateAnyoneActivity extends TYWebViewActivity {
@@ -87,7 +88,7 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
     public Map<String, VideoDownloadInfo> downloadCancelMap = new HashMap<>();
     private boolean doubleBackToExitPressedOnce = false;
     private LinearLayout loadingLayout;
-    private CustomWebView webView;
+    private TYWebView webView;
     private String url;
     private Context mContext;
     private String imageRolesJson = "";
@@ -99,7 +100,7 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
      * NEW_TASK lets callers start this from a non-activity context. Every params entry becomes a
      * string extra, and a key equal to "targetUrl" overwrites the URL put just before it.
      */
-    public static void launch(Context context, String url, Map<String, String> params) {
+    public static void start(Context context, String url, Map<String, String> params) {
         Intent intent = new Intent(context, AnimateAnyoneActivity.class);
         intent.putExtra("targetUrl", url);
         for(Map.Entry<String, String> entry : params.entrySet()) {
@@ -126,12 +127,19 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
         // Without a "url" extra the activity shows a tip and finishes before initView, so webView
         // is never assigned.
         if (extras == null || TextUtils.isEmpty(extras.getString("url"))) {
-            AliyunTips.INSTANCE.show(this, "错误的页面地址", AliyunSnackbar.Mode.SELF, R.drawable.ic_tip_waring);
+            KAliyunUI.INSTANCE.showToast("错误的页面地址", R.drawable.ic_tip_waring, 1);
             finish();
         } else {
             url = extras.getString("url");
             initView();
+            EventBus.getDefault().register(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -142,20 +150,20 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
                 //有读取权限则直接打开相册
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     MediaUtils.openPhotoLibrary(this);
-                    PermissionHelper.Companion.dismissPermissionDialog();
+                    PermissionUtils.dismissPermissionTip();
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                    PermissionHelper.Companion.showPermissionSettingsDialog(this);
-                    photoCallback.onJsBridgeCallback(false,"noAccess");
+                    PermissionUtils.showSettingDialog(this);
+                    photoCallback.onCallback(false,"noAccess");
                 }
                 break;
             case PERMISSION_CAMERA:
                 //有相机权限则直接打开相机
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     MediaUtils.openCamera(this);
-                    PermissionHelper.Companion.dismissPermissionDialog();
+                    PermissionUtils.dismissPermissionTip();
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                    PermissionHelper.Companion.showPermissionSettingsDialog(this);
-                    cameraCallback.onJsBridgeCallback(false,"noAccess");
+                    PermissionUtils.showSettingDialog(this);
+                    cameraCallback.onCallback(false,"noAccess");
                 }
                 break;
             case PERMISSION_REQUEST_WRITE_STORAGE:
@@ -164,17 +172,17 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
                     return;
                 }
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    PermissionHelper.Companion.dismissPermissionDialog();
+                    PermissionUtils.dismissPermissionTip();
                     // downloadParams keeps the last non-empty data sent by the page, so it is
                     // still available after the permission prompt.
                     if (!TextUtils.isEmpty(downloadParams)) {
                         downloadToLibrary(downloadParams);
                     } else {
-                        downloadCallback.onJsBridgeCallback(false, "HY_PARAM_ERR");
+                        downloadCallback.onCallback(false, "HY_PARAM_ERR");
                     }
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                    PermissionHelper.Companion.showPermissionSettingsDialog(this);
-                    downloadCallback.onJsBridgeCallback(false, "no permission");
+                    PermissionUtils.showSettingDialog(this);
+                    downloadCallback.onCallback(false, "no permission");
                 }
                 break;
         }//end switch
@@ -186,13 +194,13 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), MediaUtils.photoURI);
                 String base64Image = MediaUtils.bitmapToBase64(bitmap);
-                cameraCallback.onJsBridgeCallback(true, base64Image);
+                cameraCallback.onCallback(true, base64Image);
             } catch (IOException e) {
                 e.printStackTrace();
-                cameraCallback.onJsBridgeCallback(false,"");
+                cameraCallback.onCallback(false,"");
             }
         } else if (requestCode == PERMISSION_REQUEST_READ_STORAGE && resultCode != Activity.RESULT_OK) {
-            cameraCallback.onJsBridgeCallback(false,"");
+            cameraCallback.onCallback(false,"");
             // 取消拍照操作
         }
         // 103: 相册选择结果
@@ -206,17 +214,17 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
                     // A picked photo is returned only when roles have been received and it passes
                     // them. Otherwise the page gets false with an empty string.
                     if (!TextUtils.isEmpty(imageRolesJson) && validateImageBase64(base64Image, imageRolesJson)) {
-                        photoCallback.onJsBridgeCallback(true, base64Image);
+                        photoCallback.onCallback(true, base64Image);
                     } else {
-                        photoCallback.onJsBridgeCallback(false, "");
+                        photoCallback.onCallback(false, "");
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    photoCallback.onJsBridgeCallback(false,"");
+                    photoCallback.onCallback(false,"");
                 }
             }
         } else if (requestCode == 103 && resultCode != Activity.RESULT_OK) {
-            photoCallback.onJsBridgeCallback(false, "");
+            photoCallback.onCallback(false, "");
             // 取消相册选择
         }
     }
@@ -251,12 +259,12 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                AppLogger.info(AnimateAnyoneActivity.TAG, "shouldOverrideUrlLoading: " + s);
+                TLogger.info(AnimateAnyoneActivity.TAG, "shouldOverrideUrlLoading: " + s);
                 // 网站黑名单判定
                 if (s.contains("12377.cn")){
                     return true;
-                }else if (Objects.equals(s, AppConstants.BASE_MOBILE_URL)) {
-                    AppLogger.info(AnimateAnyoneActivity.TAG, "shouldOverrideUrlLoading: " + true);
+                }else if (Objects.equals(s, NetworkConst.BASE_MOBILE_URL)) {
+                    TLogger.info(AnimateAnyoneActivity.TAG, "shouldOverrideUrlLoading: " + true);
                     AnimateAnyoneActivity.this.webView.setVisibility(View.GONE);
                     finish();
                 }
@@ -266,7 +274,7 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 super.onReceivedError(webView, i, s, s1);
-                AppLogger.error(AnimateAnyoneActivity.TAG, "webView onReceivedError" + i);
+                TLogger.error(AnimateAnyoneActivity.TAG, "webView onReceivedError" + i);
             }
         });
         webView.loadUrl(url);
@@ -275,10 +283,9 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
         });
     }
 
-    @Override
     @Subscribe
-    public void onMessageEvent(EventMessage messageEvent) {
-        AppLogger.info(TAG, "onMessageEvent: " + messageEvent.toString());
+    public void onMessageEvent(WVMessageEvent messageEvent) {
+        TLogger.info(TAG, "onMessageEvent: " + messageEvent.toString());
         // The event types are checked with independent ifs. Each callback is stored before the
         // permission check so the result handler can reply.
         if (Objects.equals(messageEvent.type, "openCamera")) {
@@ -294,7 +301,7 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
                 );
                 // The rationale dialog is shown alongside the system prompt and is dismissed in
                 // onRequestPermissionsResult on grant.
-                PermissionHelper.Companion.showPermissionRationale(this, getString(R.string.permission_camera_title), getString(R.string.permission_camera_content));
+                PermissionUtils.showPermissionTip(this, getString(R.string.permission_camera_title), getString(R.string.permission_camera_content));
             } else {
                 //有相机权限则直接打开相机
                 MediaUtils.openCamera(this);
@@ -317,7 +324,7 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         PERMISSION_REQUEST_READ_STORAGE
                 );
-                PermissionHelper.Companion.showPermissionRationale(this, getString(R.string.permission_read_photo_title), getString(R.string.permission_read_photo_content));
+                PermissionUtils.showPermissionTip(this, getString(R.string.permission_read_photo_title), getString(R.string.permission_read_photo_content));
             } else {
                 //有读取权限则直接打开相册
                 MediaUtils.openPhotoLibrary(this);
@@ -341,7 +348,7 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                         PERMISSION_REQUEST_WRITE_STORAGE);
-                PermissionHelper.Companion.showPermissionRationale(mContext, getString(R.string.permission_storage_title), getString(R.string.permission_storage_content));
+                PermissionUtils.showPermissionTip(this, getString(R.string.permission_storage_title), getString(R.string.permission_storage_content));
             } else {
                 if (!TextUtils.isEmpty(messageEvent.data)) {
                     downloadToLibrary(messageEvent.data);
@@ -382,30 +389,30 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
             // Validate file size
             if ((long) (fileSize * 0.75) > maxImageSize) {
                 showAlertDialog("图片过大");
-                AppLogger.error(TAG, "Image file size exceeds the maximum limit.");
+                TLogger.error(TAG, "Image file size exceeds the maximum limit.");
                 return false;
             }
 
             // Validate resolution
             if (width > maxWidth || height > maxHeight) {
-                AppLogger.error(TAG, "Image resolution exceeds the maximum limit.");
+                TLogger.error(TAG, "Image resolution exceeds the maximum limit.");
                 showAlertDialog("图片分辨率不能高于" + maxWidth + "x" + maxHeight);
                 return false;
             }
             if (width < minWidth || height < minHeight) {
-                AppLogger.error(TAG, "Image resolution is below the minimum limit.");
+                TLogger.error(TAG, "Image resolution is below the minimum limit.");
                 showAlertDialog("图片分辨率不能低于" + minWidth + "x" + minHeight);
                 return false;
             }
 
             // Validate aspect ratio
             if (ratio > maxRatio) {
-                AppLogger.error(TAG, "Image ratio exceeds the maximum limit.");
+                TLogger.error(TAG, "Image ratio exceeds the maximum limit.");
                 showAlertDialog("图片宽高比例不能超过1:" + (int)(1 / minRatio));
                 return false;
             }
             if (ratio < minRatio) {
-                AppLogger.error(TAG, "Image ratio is below the minimum limit.");
+                TLogger.error(TAG, "Image ratio is below the minimum limit.");
                 showAlertDialog("图片宽高比例不能超过" + (int) maxRatio + ":1");
                 return false;
             }
@@ -444,18 +451,18 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
                  String videoUrl = json.getString("value");
                  String projectId = json.getString("projectId");
                  // 发起视频下载请求
-                 NetworkClient.getInstance().enqueue(videoUrl, new Callback() {
+                 OkHttpProvider.getDefaultClient().newCall(new Request.Builder().url(videoUrl).build()).enqueue(new Callback() {
                      @Override
                      public void onFailure(Call call, IOException e) {
                          // 处理请求失败的情况
-                         AppLogger.error(AnimateAnyoneActivity.TAG, "文件下载失败");
+                         TLogger.error(AnimateAnyoneActivity.TAG, "文件下载失败");
                          // OkHttp runs callbacks on a background thread, so every reply to the
                          // page is posted to the main thread.
                          MainThreadHelper.Companion.post(() -> notifyFailure(e));
                      }
 
                      private void notifyFailure(IOException e) {
-                         downloadCallback.onJsBridgeCallback(false, e.getMessage());
+                         downloadCallback.onCallback(false, e.getMessage());
                      }
 
                      @Override
@@ -525,7 +532,7 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
                              outputStream.flush();
                              outputStream.close();
                              inputStream.close();
-                             AppLogger.info(AnimateAnyoneActivity.TAG, "文件下载完成");
+                             TLogger.info(AnimateAnyoneActivity.TAG, "文件下载完成");
                              // 通知页面下载成功
                              MainThreadHelper.Companion.post(() -> notifySuccess());
                              // Both entries are reset or removed once the stream ends, so a later
@@ -542,7 +549,7 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
 
                          } catch (Exception e) {
                              MainThreadHelper.Companion.post(() -> notifyFailure(e));
-                             AppLogger.error(AnimateAnyoneActivity.TAG, "文件下载失败, " + e.getMessage());
+                             TLogger.error(AnimateAnyoneActivity.TAG, "文件下载失败, " + e.getMessage());
                              downloadProgressMap.put(projectId, 0f);
                              downloadCancelMap.remove(projectId);
                              // Partial output is removed on failure: the MediaStore row on Q and
@@ -566,19 +573,19 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
                      }
 
                      private void notifySuccess() {
-                         downloadCallback.onJsBridgeCallback(true, "");
+                         downloadCallback.onCallback(true, "");
                      }
 
                      private void notifyParamError() {
-                         downloadCallback.onJsBridgeCallback(false, "HY_PARAM_ERR");
+                         downloadCallback.onCallback(false, "HY_PARAM_ERR");
                      }
 
                      private void notifyFailure(Exception e) {
-                         downloadCallback.onJsBridgeCallback(false, e.getMessage());
+                         downloadCallback.onCallback(false, e.getMessage());
                      }
                  });
              } catch (Exception e) {
-                 MainThreadHelper.Companion.post(() -> downloadCallback.onJsBridgeCallback(false, e.getMessage()));
+                 MainThreadHelper.Companion.post(() -> downloadCallback.onCallback(false, e.getMessage()));
                  e.printStackTrace();
              }
     }
@@ -596,7 +603,7 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
             }
             doubleBackToExitPressedOnce = true;
 
-            AliyunTips.INSTANCE.show(this, getString(R.string.tip_close_animate_anyone));
+            KAliyunUI.INSTANCE.showToast(getString(R.string.tip_close_animate_anyone));
 
             // Clears the flag after 2000 ms, so a slower second press shows the tip again.
             new Handler().postDelayed(() -> doubleBackToExitPressedOnce = false, 2000);

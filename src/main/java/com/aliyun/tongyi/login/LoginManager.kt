@@ -2,6 +2,8 @@ package com.aliyun.tongyi.login
 
 import android.net.Uri
 import com.alibaba.fastjson.JSON
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.aliyun.midware.account.UserInfo
 import com.aliyun.tongyi.guest.GuestInfo
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
@@ -61,6 +63,16 @@ object LoginManager {
     /** Marks the guest session as started (the conversation page is opened as a guest). */
     fun consumeGuest() {
         guestConsumed = isGuestMode()
+    }
+
+    private val userInfoLiveData = MutableLiveData<UserInfo>()
+
+    /** The user's info each time the account API gives it. */
+    @JvmStatic
+    fun getUserInfoLiveData(): LiveData<UserInfo> = userInfoLiveData
+
+    fun onUserInfoChanged(info: UserInfo?) {
+        userInfoLiveData.postValue(info ?: UserInfo())
     }
 
     /** The signed-in user's info as the account API last gave it; empty before it answered. */

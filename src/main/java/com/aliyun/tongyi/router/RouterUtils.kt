@@ -107,6 +107,12 @@ object RouterUtils {
         TYWebViewActivity.launch(context, url, title?.let { mapOf("title" to it) })
     }
 
+    /** A page's address: the app's own links through the router, any other in the web page screen. */
+    @JvmOverloads
+    fun openUrl(context: Context?, url: String?, title: String? = null) {
+        if (url?.startsWith("$SCHEME:") == true) routerNavigator(context, url) else routerWeb(context, url, title)
+    }
+
     /** The url with the parameters added to its query. */
     fun makeQueryParameters(url: String, params: Map<String, String?>): String {
         val builder = Uri.parse(url).buildUpon()

@@ -28,6 +28,15 @@ public class SettingConst {
     public static final String THIRD_LIST_URL = Constants.BASE_PHA_URL + "/mine-third-list?pha=false&useForcedDark=true&hideNavBar=false";
     public static final String PAGE_FONT_ADJUST_URL = Constants.BASE_PHA_URL + "/mine-font-adjust?pha=false&useForcedDark=true&hideNavBar=false";
     /** The feedback page the app keeps in Constants. */
+    public static final String MINE_BENEFIT_URL = Constants.BASE_PHA_URL + "/mine-benefit?pha=false&useForcedDark=true&hideNavBar=false";
+
+    public static final String MY_HOME_URL = Constants.BASE_PHA_URL + "/home";
+
+    /** The page font page, opened at the font size given, told the key its choice is kept under. */
+    public static String getPageFontSizeUrl(String fontSize, String shareKey) {
+        return PAGE_FONT_ADJUST_URL + "&fontSize=" + fontSize + "&shareKey=" + shareKey;
+    }
+
     public static final String URL_FEEDBACK_SUGGESTIONS = Constants.URL_FEEDBACK;
     /** Which settings entries (such as "privacy") carry a new-content dot: POST {"items": [...]}. */
     public static final String URL_PRIVACY_DOT_INFO = NetworkConst.BASE_MOBILE_URL_V2 + "/api/setting/dot/info";

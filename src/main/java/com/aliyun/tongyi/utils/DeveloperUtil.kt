@@ -9,6 +9,7 @@ import com.aliyun.tongyi.kit.utils.EnvModeEnum
 import com.aliyun.tongyi.kit.utils.EnvModeUtils
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils
 import com.aliyun.tongyi.kit.utils.SystemUtils
+import com.aliyun.tongyi.kit.utils.TLogger
 import com.taobao.pha.core.manifest.ManifestCacheManager
 
 /**
@@ -63,6 +64,13 @@ object DeveloperUtil {
     @JvmStatic
     fun uploadTodayTLogFile(callback: (Boolean, String?) -> Unit) {
         callback(false, "no log file is kept on this device")
+    }
+
+    /** Records an event with its parameters in the log, then sends today's log as uploadTodayTLogFile does. */
+    @JvmStatic
+    fun logEvent(event: String, params: Map<String, String>, callback: (Boolean, String?) -> Unit) {
+        TLogger.info("DeveloperUtil", "event $event $params")
+        uploadTodayTLogFile(callback)
     }
 
     /** Decides again whether web pages use their bundled copies, after an environment change. */

@@ -9,4 +9,14 @@ import com.aliyun.tongyi.Constants
 object FeedbackUrlCenter {
 
     fun getCustomerServiceUrl(): String = Constants.URL_FEEDBACK
+
+    @Volatile
+    private var feedbackUrl: String? = null
+
+    /** Settles the feedback page's address ahead of the click that opens it. */
+    fun preload() {
+        feedbackUrl = getCustomerServiceUrl()
+    }
+
+    fun getFeedbackUrl(): String = feedbackUrl ?: getCustomerServiceUrl()
 }

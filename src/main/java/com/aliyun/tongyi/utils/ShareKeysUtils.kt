@@ -136,4 +136,7 @@ object ShareKeysUtils {
             SharedPreferencesUtils.getBoolean(KEY_VIBRATION_STATE);
         }
     }
+
+    /** The key the user's font size is kept under, which the page font page writes its choice to. */
+    fun getShareKey(): String = KEY_FONT_SIZE + UserManager.getInstance().getUserId()
 }

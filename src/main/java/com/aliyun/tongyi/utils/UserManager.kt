@@ -38,6 +38,7 @@ class UserManager private constructor() {
 
     fun setUserInfo(info: UserInfo?) {
         userInfo = info
+        com.aliyun.tongyi.login.LoginManager.onUserInfoChanged(info)
         if (info != null && info.userId.isNotEmpty()) {
             SharedPreferencesUtils.putString(KEY_ACCOUNT_ID, info.userId)
         }

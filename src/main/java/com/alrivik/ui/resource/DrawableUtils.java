@@ -15,4 +15,11 @@ public final class DrawableUtils {
         drawable.setCornerRadius(radius);
         return drawable;
     }
+
+    /** A rectangle filled with color, its corners rounded by the radii given clockwise from the top left. */
+    public static GradientDrawable createRoundRectDrawable(int color, int topLeft, int topRight, int bottomRight, int bottomLeft) {
+        GradientDrawable drawable = createRoundRectDrawable(color, 0f);
+        drawable.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});
+        return drawable;
+    }
 }

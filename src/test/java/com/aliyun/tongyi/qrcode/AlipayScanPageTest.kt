@@ -34,7 +34,7 @@ class AlipayScanPageTest {
         assertEquals(page.getString(R.string.msg_camera_open_error), shadowOf(dialog).message.toString())
     }
 
-    /** Its rows open the menu page of the row (account: the first). */
+    /** Its rows open the menu page of the row: account opens the account page, under its own title. */
     @Test
     fun personalCentreRowOpensItsMenuPage() {
         val page = Robolectric.buildActivity(PersonalCenterActivity::class.java).setup().get()
@@ -43,6 +43,7 @@ class AlipayScanPageTest {
         row.performClick()
         val started = shadowOf(page).nextStartedActivity
         assertEquals(GeneralActivity::class.java.name, started.component?.className)
-        assertEquals(0, started.getIntExtra("page_index", -1))
+        assertEquals(4, started.getIntExtra("page_index", -1))
+        assertEquals("账号管理", started.getStringExtra("page_name"))
     }
 }

@@ -27,6 +27,14 @@ fun View.setOnClick(onClick: (View) -> Unit) {
 /** dp to px at the context's display density, rounded to the nearest pixel. */
 fun Context.dpToPx(dp: Number): Int = dp2px(this, dp.toFloat())
 
+/** The same, at the view's context. */
+fun View.dpToPx(dp: Number): Int = context.dpToPx(dp)
+
+/** Runs action when the view is clicked. */
+fun onClick(view: View, action: () -> Unit) {
+    view.setOnClickListener { action() }
+}
+
 /** The value in dp as whole px, by the application's display metrics. */
 @JvmName("numberGetDp")
 fun Number.getDp(): Int = Math.round(

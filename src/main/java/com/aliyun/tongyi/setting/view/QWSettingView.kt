@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.midware.account.UserInfo
 import com.aliyun.midware.iproviders.IBrowserProvider
-import com.aliyun.tongyi.assistant.AssistantListActivity
-import com.aliyun.tongyi.databinding.ActivityCurrentSettingLayoutBinding
+import com.aliyun.tongyi.assistant.SelectNewAssistantActivity
+import com.bririlin.browser.databinding.ActivityCurrentSettingLayoutBinding
 import com.aliyun.tongyi.kit.extension.dpToPx
 import com.aliyun.tongyi.kit.extension.onClick
 import com.aliyun.tongyi.kit.utils.NoteListCardUtils
@@ -30,7 +30,7 @@ import com.aliyun.tongyi.setting.bean.QwenCmsSettingLink
 import com.aliyun.tongyi.utils.ShareKeysUtils
 import com.aliyun.tongyi.setting.model.QwenSettingLinkModel
 import com.aliyun.tongyi.uikit.dark.DarkThemeManager
-import com.aliyun.tongyi.uikit.dark.NightModelEvent
+import com.aliyun.tongyi.kit.utils.dark.NightModelEvent
 import com.aliyun.tongyi.utils.DeveloperUtil
 import com.aliyun.tongyi.utils.FeedbackUrlCenter
 import com.aliyun.ut.tracker.UTTrackerHelper
@@ -102,7 +102,7 @@ class QWSettingView @JvmOverloads constructor(
             utClickReporter("xingxiang")
             // The hard cast throws if this view was created with a context that is not an
             // Activity. The other "context as Activity" handlers below share this requirement.
-            AssistantListActivity.start(context as Activity)
+            SelectNewAssistantActivity.start(context as Activity)
         }
         
         // 声音
@@ -177,7 +177,7 @@ class QWSettingView @JvmOverloads constructor(
         onClick(binding.vibrationSwitch) {
             utClickReporter("vibration")
             // The switch's isChecked at click time is saved as the new vibration setting.
-            VibrationUtils.setEnabled(binding.vibrationSwitch.isChecked)
+            VibrationUtils.setVibrationEnable(binding.vibrationSwitch.isChecked)
         }
         
         // 多模态卡片开关
@@ -185,7 +185,7 @@ class QWSettingView @JvmOverloads constructor(
             utClickReporter("multimodal_card_switch", mapOf("switch_to" to binding.noteListCardSwitch.isChecked.toString()))
             // The new state is saved and the toast confirms it. Per the toast text, it applies
             // from later conversations.
-            NoteListCardUtils.setDisplayState(binding.noteListCardSwitch.isChecked)
+            NoteListCardUtils.INSTANCE.setDisplayState(binding.noteListCardSwitch.isChecked)
             val toastMessage = if (binding.noteListCardSwitch.isChecked) {
                 "已开启，后续对话生效"
             } else {
@@ -243,7 +243,7 @@ class QWSettingView @JvmOverloads constructor(
                 if (confirmed) {
                     // Logout runs only after the dialog reports confirmation, and it runs before
                     // the page is closed.
-                    LoginManager.logout(userInitiated = true)
+                    LoginManager.loginOut()
                     callback?.onFinish()
                 }
             }
@@ -261,8 +261,8 @@ class QWSettingView @JvmOverloads constructor(
         switchTheme()
         
         // 更新开关状态
-        binding.vibrationSwitch.isChecked = VibrationUtils.isEnabled()
-        binding.noteListCardSwitch.isChecked = NoteListCardUtils.getDisplayState()
+        binding.vibrationSwitch.isChecked = VibrationUtils.isVibrationEnable
+        binding.noteListCardSwitch.isChecked = NoteListCardUtils.INSTANCE.getDisplayState()
         // 千问记忆灰度
         val explicitMemoryGray = CMSService.getInstance().getParamConfig("cms_explicit_memory_gray", "")
         // The memory row shows only when the config is exactly "1". The empty default hides it.
@@ -278,11 +278,11 @@ class QWSettingView @JvmOverloads constructor(
         updateMemberInfo(LoginManager.getUserInfo())
         
         // 订阅黑夜模式切换事件
-        subscriptions.a(
+        subscriptions.add(
             RxBusUtil.toFlowable(NightModelEvent::class.java)
-                .s1(1000, TimeUnit.MILLISECONDS)
-                .g4(AndroidSchedulers.mainThread())
-                .a6 { switchTheme() }
+                .debounce(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { switchTheme() }
         )
     }
     
@@ -325,9 +325,9 @@ class QWSettingView @JvmOverloads constructor(
         val corners = RoundedCorners(UiKitUtils.dip2px(context, 30f))
         Glide.with(context)
             .load(userInfo.userAvatarUrl)
-            .n0(R.drawable.ic_smile)
-            .o(R.drawable.ic_smile)
-            .B0(corners)
+            .placeholder(R.drawable.ic_smile)
+            .error(R.drawable.ic_smile)
+            .transform(corners)
             .into(binding.ivAvatar)
         // 用户昵称
         binding.tvAvatar.text = userInfo.userNick

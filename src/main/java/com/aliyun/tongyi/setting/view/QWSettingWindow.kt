@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.tongyi.account.LogoutBottomSheetDialogFragment
 import com.aliyun.tongyi.assistant.QWChatEffectManger
 import com.aliyun.tongyi.kit.utils.CoroutineUtils
@@ -52,6 +53,7 @@ class QWSettingWindow(private val activity: Activity, val windowManager: AbsWind
         windowManager.popWindow(byKey)
     }
 
+    internal lateinit var settingView: QWSettingView
     private var currentVisibility = 0
     private var isWindowActive = false
 
@@ -64,7 +66,7 @@ class QWSettingWindow(private val activity: Activity, val windowManager: AbsWind
         setWindowCallBacks(this)
 
         settingView = QWSettingView(context)
-        settingView.callback = this
+        settingView.setCallback(this)
         layerContainer.addView(settingView)
     }
 
@@ -113,7 +115,6 @@ class QWSettingWindow(private val activity: Activity, val windowManager: AbsWind
         }
     }
 
-    internal lateinit var settingView: QWSettingView
     private var observeEffectConfigJob: Job? = null
 
     override fun onFinish() {
@@ -132,13 +133,13 @@ class QWSettingWindow(private val activity: Activity, val windowManager: AbsWind
     override fun onShowLogoutDialog(onResult: (Boolean) -> Unit) {
         LogoutBottomSheetDialogFragment().apply {
             // The cast requires the hosting context to be an AppCompatActivity.
-            setResultCallback { onResult(it) }
+            setOnClickListener { onResult(it) }
         }.show(context as AppCompatActivity, "logoutDialog")
     }
 
     override fun onStartEditProfile() {
         try {
-            UserAvatarEditActivity.startEditing(context)
+            ARouter.getInstance().build("/app/userInfoEditor").navigation(context)
         } catch (e: Exception) {
             // A failed start is logged at debug level and dropped, so the tap has no effect.
             TLogger.debug(TAG, "startEditingPage: Exception ${e.message}")
@@ -169,7 +170,7 @@ class QWSettingWindow(private val activity: Activity, val windowManager: AbsWind
         private fun createCoroutineExceptionHandler(window: QWSettingWindow): CoroutineExceptionHandler =
             QWSettingWindow.WindowExceptionHandler(window)
 
-        private fun createMainScope(): CoroutineScope = CoroutineUtils.createScope("QWSettingWindow")
+        private fun createMainScope(): CoroutineScope = CoroutineUtils.createMainScope("QWSettingWindow")
     }
 
     /**

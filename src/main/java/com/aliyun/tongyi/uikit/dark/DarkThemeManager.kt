@@ -12,6 +12,10 @@ object DarkThemeManager {
     val curThemeMode: String
         get() = AppDarkThemeManager.curThemeMode
 
+    /** The theme chosen: "light", "dark" or following the system. */
+    @JvmStatic
+    fun getThemeMode(): String = curThemeMode
+
     @JvmStatic
     fun isDarkMode(): Boolean = AppDarkThemeManager.isDarkMode()
 
