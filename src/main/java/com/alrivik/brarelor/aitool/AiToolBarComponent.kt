@@ -70,7 +70,7 @@ class AiToolBarComponent(
         // Clicking the selected item again toggles it off and leaves selectedItem null.
         item.isSelected = !item.isSelected
         itemAdapter.notifyItemChanged(items.indexOf(item))
-        AiStateManager.changeAiToolSelectedState2(editorConfig.bizId,toolId,item.isSelected)
+        AiStateManager.changeAiToolSelectedState(editorConfig.bizId,toolId,item.isSelected)
         selectedItem = if (item.isSelected) item else null
     }
 
@@ -79,7 +79,7 @@ class AiToolBarComponent(
         // Only stateful items with a non-empty key become the current tool. Every click is still
         // dispatched to the layer context.
         if (item.isStateful && !item.key.isNullOrEmpty()) {
-            AiStateManager.changeAiTool2(editorConfig.bizId,toolId)
+            AiStateManager.changeAiTool(editorConfig.bizId,toolId)
         }
         layerContext.dispatchAiToolItemClick(item)
     }

@@ -89,7 +89,7 @@ class AiModalityComponent(private val editorContext: BrareLorContext) : BaseComp
     }
 
     private fun handleItemSelected(item: AiModalityItem?) {
-        AiStateManager.changeAiModel2(editorConfig.bizId, item?.toolId ?: "")
+        AiStateManager.changeAiModel(editorConfig.bizId, item?.toolId ?: "")
     }
 
     fun bindModel(model: IAiModalityModel) {
