@@ -100,7 +100,7 @@ class AiModalityItemView : LinearLayout, IThemeChangeable, View.OnClickListener,
     fun setStatus(isSelected: Boolean, isExpand: Boolean, needAnim: Boolean) {
         // An item counts as selected only when the config allows selection. itemData still records
         // the requested value.
-        hasSelect = config?.isSelectable() == true && isSelected
+        hasSelect = config?.isSelectable == true && isSelected
         itemData?.isSelected = isSelected
         dealWithAnim(isExpand, !needAnim)
         onThemeChanged()
@@ -109,8 +109,8 @@ class AiModalityItemView : LinearLayout, IThemeChangeable, View.OnClickListener,
     fun setData(itemData: AiModalityItem, config: AiModalityConfig) {
         this.itemData = itemData
         this.config = config
-        hasSelect = config.isSelectable() && itemData.isSelected
-        isExpand = config.isSelectable() && itemData.isExpand
+        hasSelect = config.isSelectable && itemData.isSelected
+        isExpand = config.isSelectable && itemData.isExpand
         if (isExpand) {
             tvContent.visibility = VISIBLE
         } else {
@@ -201,11 +201,11 @@ class AiModalityItemView : LinearLayout, IThemeChangeable, View.OnClickListener,
     private fun updateBackgroundStyle() {
         val borderColor = getBorderColor(hasSelect, entry)
         val realBgColor = getBgColor(hasSelect, entry)
-        background = ResHelper.createRoundRectDrawable(
+        background = ResHelper.createStrokeRoundRectDrawable(
             borderColor,
             borderWidth,
-            realBgColor,
-            ResHelper.dpToPxFloat(10f)
+            realBgColor, realBgColor,
+            ResHelper.dpToPx(10f)
         )
         // Only horizontal padding is set; getEndWidth counts it on both sides.
         setPadding(padding, 0, padding, 0)
@@ -497,7 +497,7 @@ class AiModalityItemView : LinearLayout, IThemeChangeable, View.OnClickListener,
             ivIcon.setImageDrawable(ResHelper.getDrawable(itemData?.drawableRes))
         } else {
             Glide.with(ContextManager.getContext()).load(iconToUse)
-                .o0(ResHelper.getDrawable(itemData?.drawableRes))
+                .placeholder(ResHelper.getDrawable(itemData?.drawableRes))
                 .into(ivIcon)
         }
     }

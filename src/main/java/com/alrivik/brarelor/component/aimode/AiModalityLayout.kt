@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
 import com.bririlin.monitor.spm.SpmComponentFactory
+import com.bririlin.monitor.compose.ComposeProvider
 import com.alrivik.ui.animation.IPageTransition
 import com.alrivik.ui.resource.ResHelper
 
@@ -34,25 +35,17 @@ class AiModalityLayout(context: Context) : LinearLayout(context) {
             if (!item.isCanShowInTab()) continue
             val itemView = AiModalityItemView(context)
             // the SPM wrapper hands back the tracked view, which is the one added to the layout
-            val trackedView = SpmComponentFactory.create(
+            val trackedView = (SpmComponentFactory.wrap(
                 itemView,
                 item.toolId,
-                null,
-                null,
-                null,
-                null,
-                null,
-                false,
-                false,
-                0,
-                false
-            ).getView<AiModalityItemView>().apply {
+                ComposeProvider.CONSUMER
+            ).getView() as AiModalityItemView).apply {
                 // A fresh id on each bind, so ids change whenever the data is rebound.
                 id = View.generateViewId()
                 contentDescription = item.title + "按钮"
-                setEntry(config.entry)
+                entry = config.entry
                 setData(item, config)
-                setOnItemClick { item1: AiModalityItem, continuously: Boolean ->
+                onItemClick = { item1: AiModalityItem, continuously: Boolean ->
                     onItemClick(
                         item1,
                         continuously
@@ -120,7 +113,7 @@ class AiModalityLayout(context: Context) : LinearLayout(context) {
             if (childView is AiModalityItemView) {
                 // Compares the bound item with equals; selection and highlight always take the
                 // same value.
-                val isSelected = selectedItem == childView.getItemData()
+                val isSelected = selectedItem == childView.itemData
                 childView.setStatus(isSelected, isSelected, continuously)
             }
         }

@@ -26,16 +26,16 @@ class AiFileBarAbilityImpl(
     }
 
     override fun hasProgressFile(): Boolean {
-        // An empty file list gives false; only items where o() holds and m() is 0 or -1 count.
-        return getFileItems().any { it.o() && (it.m() == 0 || it.m() == -1) }
+        // An empty file list gives false; only local items whose uploadState is 0 or -1 count.
+        return getFileItems().any { it.isLocalFile && (it.uploadState == 0 || it.uploadState == -1) }
     }
 
     override fun hasUploadedFile(): Boolean {
-        return getFileItems().any { it.o() && it.m() == 8 }
+        return getFileItems().any { it.isLocalFile && it.uploadState == 8 }
     }
 
     override fun cancelAllFiles() {
-        component.cancelAllFiles2()
+        component.cancelAllFiles()
     }
 
     override fun setFileSugListData(result: ImgSugResult?) {
@@ -54,11 +54,11 @@ class AiFileBarAbilityImpl(
     }
 
     override fun showFileBarSplitView() {
-        component.fileBarLayout.setSplitViewVisible(true)
+        component.getFileBarLayout().setSplitViewVisible(true)
     }
 
     override fun hideFileBarSplitView() {
-        component.fileBarLayout.setSplitViewVisible(false)
+        component.getFileBarLayout().setSplitViewVisible(false)
     }
 
     override fun setFileBarCanShowAddFuncItem(canShow: Boolean) {

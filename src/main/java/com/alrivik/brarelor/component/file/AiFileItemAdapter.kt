@@ -60,7 +60,7 @@ class AiFileItemAdapter(
 
             100 -> AddFuncViewHolder(
                 LayoutInflater.from(parent.context).inflate(
-                    R.layout.ai_file_item_add_func,
+                    R.layout.search_page_file_item_add_func,
                     parent,
                     false
                 )
@@ -99,7 +99,7 @@ class AiFileItemAdapter(
         // bitmap and not from the source image.
         Glide.with(holder.itemView.context).load(url).apply(RequestOptions.L0())
             .transform(CenterCrop(), RoundedCorners(radius))
-            .p(ResHelper.getDrawable("search_page_ic_invalid_photo.png")).into(holder.photoLayout.imageView)
+            .error(ResHelper.getDrawable("search_page_ic_invalid_photo.png")).into(holder.photoLayout.imageView)
         updatePhotoState(holder, item, radius)
     }
 
@@ -138,9 +138,9 @@ class AiFileItemAdapter(
         // The grey background is used only for error-free items in state 0 or 8. Every other
         // state, including unlisted ones, gets light red.
         if (item.errorCode == 0 && (item.uploadState == 8 || item.uploadState == 0)) {
-            holder.itemView.background = ResHelper.createRoundRectDrawable(ResHelper.dpToPx(8f), ResHelper.getColorWithAlpha("Button_Grey", 1f))
+            holder.itemView.background = ResHelper.getRoundRectDrawable(ResHelper.dpToPx(8f), ResHelper.getColorWithAlpha("Button_Grey", 1f))
         } else {
-            holder.itemView.background = ResHelper.createRoundRectDrawable(ResHelper.dpToPx(8f), ResHelper.getColorWithAlpha("Button_LightRed", 1f))
+            holder.itemView.background = ResHelper.getRoundRectDrawable(ResHelper.dpToPx(8f), ResHelper.getColorWithAlpha("Button_LightRed", 1f))
         }
 
         // Local items keep the extension separately, so it is appended, e.g. "report" + "pdf"
@@ -151,11 +151,11 @@ class AiFileItemAdapter(
         when (item.uploadState) {
             3, -2 -> {
                 holder.uploadingView.visibility = View.GONE
-                holder.fileInfoView.text = ResHelper.getString(R.string.ai_file_upload_retry)
+                holder.fileInfoView.text = ResHelper.getString(R.string.search_address_bar_upload_retry)
             }
 
             -1 -> {
-                holder.fileInfoView.text = ResHelper.getString(R.string.ai_file_deleting)
+                holder.fileInfoView.text = ResHelper.getString(R.string.search_address_bar_file_deleting)
             }
 
             0 -> {
@@ -170,9 +170,9 @@ class AiFileItemAdapter(
         // This runs after the upload-state text, so an error message replaces the retry or
         // deleting text.
         when (item.errorCode) {
-            1 -> holder.fileInfoView.text = ResHelper.getString(R.string.ai_file_doc_too_large)
-            2 -> holder.fileInfoView.text = ResHelper.getString(R.string.ai_file_doc_format_invalid)
-            3 -> holder.fileInfoView.text = ResHelper.getString(R.string.ai_file_doc_cant_read)
+            1 -> holder.fileInfoView.text = ResHelper.getString(R.string.search_address_bar_doc_too_large)
+            2 -> holder.fileInfoView.text = ResHelper.getString(R.string.search_address_bar_doc_format_invalid)
+            3 -> holder.fileInfoView.text = ResHelper.getString(R.string.search_address_bar_doc_cant_read)
         }
 
         val validateState: Boolean
@@ -236,7 +236,7 @@ class AiFileItemAdapter(
         holder.addIcon.setImageDrawable(ResHelper.getDrawable("search_page_ic_file_add.png"))
         holder.addIcon.setColorFilter(ResHelper.getColor("Text_Grey2"))
         holder.itemView.background =
-            ResHelper.createRoundRectDrawable(ResHelper.dpToPx(8f), ResHelper.getColor("OnPage_Bg_Grey1"))
+            ResHelper.getRoundRectDrawable(ResHelper.dpToPx(8f), ResHelper.getColor("OnPage_Bg_Grey1"))
         holder.itemView.setOnClickListener { onAddFuncClick(it) }
     }
 
@@ -343,13 +343,13 @@ class AiFileItemAdapter(
 
             -1 -> {
                 // Deleting only sets the text here. Its visibility comes from the block below.
-                holder.statusView.text = ResHelper.getString(R.string.ai_file_deleting)
+                holder.statusView.text = ResHelper.getString(R.string.search_address_bar_file_deleting)
             }
         }
         when (item.errorCode) {
-            1 -> holder.statusView.text = ResHelper.getString(R.string.ai_file_image_too_large)
-            2 -> holder.statusView.text = ResHelper.getString(R.string.ai_file_image_format_invalid)
-            3 -> holder.statusView.text = ResHelper.getString(R.string.ai_file_image_cant_read)
+            1 -> holder.statusView.text = ResHelper.getString(R.string.search_address_bar_image_too_large)
+            2 -> holder.statusView.text = ResHelper.getString(R.string.search_address_bar_image_format_invalid)
+            3 -> holder.statusView.text = ResHelper.getString(R.string.search_address_bar_image_cant_read)
         }
         // This block must run after the state switch. An error or a deleting state (-1) overrides
         // it: mask and status are shown, and progress and retry are hidden, even for failed states
@@ -365,9 +365,9 @@ class AiFileItemAdapter(
         }
         // 0x99 alpha is 153/255, about 60% black. The mask uses the same radius as the image so
         // its corners line up.
-        holder.uploadMaskView.background = ResHelper.createRoundRectDrawable(radius, Color.parseColor("#99000000"))
+        holder.uploadMaskView.background = ResHelper.getRoundRectDrawable(radius, Color.parseColor("#99000000"))
         holder.retryIcon.setImageDrawable(ResHelper.getDrawable("search_page_upload_retry.png"))
-        holder.retryIcon.setColorFilter(ColorUtil.getIconTintColor())
+        holder.retryIcon.setColorFilter(ColorUtil.getIconColor())
         holder.retryIcon.setOnClickListener {
             onPhotoRetryClick(item, it)
         }

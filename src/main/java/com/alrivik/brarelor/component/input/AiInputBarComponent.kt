@@ -38,7 +38,7 @@ open class AiInputBarComponent(context: BrareLorContext) :
         val aiContext = composeContext as BrareLorContext
         // Shown only when neither the file bar nor single-line mode is active. Either one hides
         // the bar.
-        if (!aiContext.isFileBarShown() && !aiContext.isSingleLine()) {
+        if (!aiContext.fileBarShown && !aiContext.isSingleLine) {
             inputBarLayout.visibility = View.VISIBLE
         } else {
             inputBarLayout.visibility = View.GONE

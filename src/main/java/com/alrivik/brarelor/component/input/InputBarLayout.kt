@@ -13,7 +13,7 @@ import android.widget.ImageView
 
 import com.alrivik.ui.resource.ResHelper
 
-internal class InputBarLayout(context: Context) : FrameLayout(context) {
+class InputBarLayout(context: Context) : FrameLayout(context) {
 
     val textPaddingStart = ResHelper.dpToPx(16.0f)
 

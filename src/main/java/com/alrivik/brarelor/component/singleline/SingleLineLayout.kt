@@ -24,7 +24,7 @@ class SingleLineLayout(context: Context) : ConstraintLayout(context) {
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
     }
 
-    val layoutSize = ResHelper.dpToPxSize(40f)
+    val layoutSize = ResHelper.dpToPx(40f)
 
     var touchDownY = 0f
 

@@ -10,20 +10,20 @@ class BrareLorToolbarAbilityImpl (
         val visibility = if (isVisible) View.VISIBLE else View.GONE
         // GONE frees the space. The single-line pick icon gets the same visibility when that
         // sibling exists.
-        component.getPickLayout().visibility = visibility
+        component.pickLayout.visibility = visibility
         component.findSibling(SingleLineComponent::class.java)?.setPickVisibility(visibility)
     }
 
-    override fun updateVoiceIconVisibility(isVisible: Boolean) = component.getVoiceLayout().run {
+    override fun updateVoiceIconVisibility(isVisible: Boolean) = component.voiceLayout.run {
         visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     override fun setBizContentEnable(enable: Boolean) {
-        component.getEditorContext().setBizContentEnable(enable)
+        component.editorContext.setBizContentEnable(enable)
         component.refreshConfirmState()
     }
 
-    override fun isActionEnable(): Boolean = component.getConfirmLayout().run {
+    override fun isActionEnable(): Boolean = component.confirmLayout.run {
         // True only when confirm is both visible and enabled.
         visibility == View.VISIBLE && isEnabled
     }

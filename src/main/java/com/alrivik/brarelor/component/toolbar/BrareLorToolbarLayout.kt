@@ -3,7 +3,8 @@ package com.alrivik.brarelor.component.toolbar
 import android.content.Context
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bririlin.monitor.spm.bindSpm
+import com.bririlin.monitor.compose.ComposeProvider
+import com.bririlin.monitor.spm.SpmComponentFactory
 import com.alrivik.brarelor.view.AiIconLayout
 import com.alrivik.ui.resource.ResHelper
 
@@ -11,19 +12,19 @@ class BrareLorToolbarLayout(context: Context) : ConstraintLayout(context) {
 
     private val layoutSize = ResHelper.dpToPxI(40f)
 
-    val flConfirm: AiIconLayout = AiIconLayout(context).bindSpm("confirm_btn").getView().apply {
+    val flConfirm: AiIconLayout = (SpmComponentFactory.wrap(AiIconLayout(context), "confirm_btn", ComposeProvider.CONSUMER).getView() as AiIconLayout).apply {
         id = generateViewId()
         contentDescription = "确认按钮"
     }
     val ivConfirm: AppCompatImageView = flConfirm.ivIcon
 
-    val flVoice: AiIconLayout = AiIconLayout(context).bindSpm("voice_btn").getView().apply {
+    val flVoice: AiIconLayout = (SpmComponentFactory.wrap(AiIconLayout(context), "voice_btn", ComposeProvider.CONSUMER).getView() as AiIconLayout).apply {
         id = generateViewId()
         contentDescription = "语音按钮"
     }
     val ivVoice: AppCompatImageView = flVoice.ivIcon
 
-    val flPick: AiIconLayout = AiIconLayout(context).bindSpm("pick_btn").getView().apply {
+    val flPick: AiIconLayout = (SpmComponentFactory.wrap(AiIconLayout(context), "pick_btn", ComposeProvider.CONSUMER).getView() as AiIconLayout).apply {
         id = generateViewId()
         contentDescription = "文件选择按钮"
     }

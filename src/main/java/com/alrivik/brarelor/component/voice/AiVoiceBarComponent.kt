@@ -27,10 +27,10 @@ open class AiVoiceBarComponent(
     init {
         context.addVoiceModeListener(this)
         context.addStatusListener(this)
-        voiceLayout.setVoiceBarListener(this)
+        voiceLayout.voiceBarListener = this
         // The parent is read when the click happens. If the component is not under an BrareLor at
         // that point, the click does nothing.
-        voiceLayout.setOnKeyboardClickListener {
+        voiceLayout.onKeyboardClickListener = {
             (parent as? BrareLor)?.switchVoiceMode(false)
         }
     }
@@ -38,7 +38,7 @@ open class AiVoiceBarComponent(
     private fun addToEditor(editor: BrareLor) {
         // The layout spans the full width, is pinned to the container bottom, and takes its height
         // from AiVoiceLayout itself.
-        val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, voiceLayout.getLayoutHeight()).apply {
+        val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, voiceLayout.layoutHeight).apply {
             bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         }
         editor.container.addView(voiceLayout, params)
@@ -47,7 +47,7 @@ open class AiVoiceBarComponent(
     private fun refreshVisibility() {
         // The layout is shown only in voice mode on a multi-line editor. Both status changes and
         // voice-mode changes call this method, so either one can hide it.
-        if (context.isVoiceMode && !context.isSingleLine()) {
+        if (context.voiceModeOn && !context.isSingleLine) {
             voiceLayout.visibility = View.VISIBLE
             voiceLayout.handleVisibility(true)
         } else {

@@ -56,7 +56,7 @@ class AiVoiceLayout(
      * 键盘按钮
      */
     private fun initKeyboardIcon() {
-        val width = ResHelper.dpToPxSize(40f)
+        val width = ResHelper.dpToPx(40f)
         val gap = ResHelper.dpToPx(24f)
         val flParams = LayoutParams(width, width).apply {
             gravity = Gravity.END or Gravity.CENTER_VERTICAL
@@ -86,7 +86,7 @@ class AiVoiceLayout(
     private fun initVoiceView() {
         addView(voiceView, LayoutParams(-1, -1))
         // 右侧区域拦截点击，不向下传递
-        val touchArea = LayoutParams(ResHelper.dpToPxSize(52f), -1).apply {
+        val touchArea = LayoutParams(ResHelper.dpToPx(52f), -1).apply {
             gravity = Gravity.END
         }
         // The empty click listener makes this 52dp right strip clickable, so taps there are

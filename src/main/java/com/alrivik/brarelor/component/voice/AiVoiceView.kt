@@ -12,7 +12,7 @@ import com.bririlin.browser.R
 import com.alrivik.brarelor.AiVoiceBarListener
 import com.alrivik.brarelor.base.IThemeChangeable
 import com.alrivik.brarelor.util.VibratorHelper
-import com.alrivik.ui.ext.setFontWeight
+import com.alrivik.ui.ext.applyTextWeight
 import com.alrivik.ui.resource.ResHelper
 import java.util.Locale
 
@@ -30,13 +30,13 @@ class AiVoiceView(context: Context) : FrameLayout(context), IThemeChangeable {
 
     init {
         with(textView) {
-            text = ResHelper.getString(R.string.text_press_and_hold_to_speak)
+            text = ResHelper.getString(R.string.search_page_editor_voice_hold_to_speak)
             setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPx(17f).toFloat())
             gravity = Gravity.CENTER
             if (isXiaomiDevice()) {
-                setFontWeight(500)
+                applyTextWeight(this, 500)
             } else {
-                setFontWeight(600)
+                applyTextWeight(this, 600)
             }
         }
         addView(textView)
