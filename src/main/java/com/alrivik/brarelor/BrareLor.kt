@@ -25,7 +25,7 @@ import com.alrivik.ui.resource.ResHelper
 
 open class BrareLor(
     private val context: BrareLorContext
-) : ComposeEditor<BrareLorContext>(context), BrareLorFileListener, SingleLineAnimListener {
+) : ComposeEditor(context), BrareLorFileListener, SingleLineAnimListener {
 
     private var bizHandler: IComponentBizHandler? = null
     private var voiceBar: AiVoiceBarComponent? = findChild(AiVoiceBarComponent::class.java)
@@ -86,7 +86,7 @@ open class BrareLor(
 
     private fun addLineView() {
         val lineViewLp = ConstraintLayout.LayoutParams(
-            ConstraintLayout.LayoutParams.MATCH_PARENT, ResHelper.j(1f)
+            ConstraintLayout.LayoutParams.MATCH_PARENT, ResHelper.dpToPx(1f)
         )
         lineViewLp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
         line.visibility = View.GONE
@@ -131,7 +131,7 @@ open class BrareLor(
         get() = toolbarComponent.findChild(AiModalityComponent::class.java)
 
     val aiModalityLayout: AiModalityLayout?
-        get() = aiModalityComponent?.getLayout()
+        get() = aiModalityComponent?.layout
 
     /**
      * Throws if no AiInputBarComponent child exists. The same holds for the toolbar and file bar
@@ -143,7 +143,7 @@ open class BrareLor(
     val inputEditText: AiEditText
         get() = inputBarComponent.editText
 
-    val singleLineComponent: SingleLineComponent?
+    internal val singleLineComponent: SingleLineComponent?
         get() = findChild(SingleLineComponent::class.java)
 
     val toolbarComponent: BrareLorToolbarComponent
@@ -207,7 +207,7 @@ open class BrareLor(
             changeStatus(BrareLorStatus.SINGLE_LINE)
         }
         val inputAbility =
-            editorContext.inputBarAbility
+            editorContext.getInputBarAbility()
         val fileBarAbility =
             editorContext.fileBarAbility
         // Both abilities must be registered before apply, or these lookups throw.
@@ -227,7 +227,7 @@ open class BrareLor(
 
     override fun onThemeChanged() {
         super.onThemeChanged()
-        line.setBackgroundColor(ResHelper.u("Line"))
+        line.setBackgroundColor(ResHelper.getColor("Line"))
     }
 
     override fun destroy() {

@@ -36,15 +36,15 @@ internal constructor(
     }
 
     override fun getStatus(): BrareLorStatus {
-        return editor.getEditorContext().status
+        return editor.editorContext.status
     }
 
     override fun changeMultiLineStatus(status: BrareLorStatus) {
-        editor.setMultiLineStatus(status)
+        editor.changeStatus(status)
     }
 
     override fun isSingleLine(): Boolean {
-        return editor.getEditorContext().isSingleLine
+        return editor.editorContext.isSingleLine
     }
 
     override fun updateVoiceIconVisibility(visible: Boolean) {
@@ -76,11 +76,11 @@ internal constructor(
     }
 
     override fun isVoiceMode(): Boolean {
-        return editor.getEditorContext().isVoiceMode
+        return editor.editorContext.voiceModeOn
     }
 
     // Resets the shared AiStateManager entry for bizId, not this editor instance.
     override fun resetAiState(bizId: String) {
-        AiStateManager.resetState(bizId)
+        AiStateManager.resetAiState(bizId)
     }
 }

@@ -16,7 +16,7 @@ import com.alrivik.brarelor.component.singleline.SingleLineComponent
  */
 open class BrareLorBuilder : ComposeEditorBuilder<BrareLor> {
 
-    private val editorContext: BrareLorContext
+    final override val editorContext: BrareLorContext
     private val editor: BrareLor
 
     constructor(context: Context) : this(BrareLorContext(context))
@@ -24,11 +24,11 @@ open class BrareLorBuilder : ComposeEditorBuilder<BrareLor> {
     constructor(editorContext: BrareLorContext) : super(editorContext) {
         this.editorContext = editorContext
         // Built after the field assignment, so the editor shares this builder's context.
-        editor = BrareLor(getEditorContext())
+        editor = BrareLor(editorContext)
     }
 
     fun addListener(listener: BrareLorListener): BrareLorBuilder {
-        getEditorContext().addBrareLorListener(listener)
+        editorContext.addBrareLorListener(listener)
         return this
     }
 
@@ -48,12 +48,8 @@ open class BrareLorBuilder : ComposeEditorBuilder<BrareLor> {
     }
 
     fun appendSingleLineComponent(): BrareLorBuilder {
-        createEditor().append(SingleLineComponent(getEditorContext()))
+        createEditor().append(SingleLineComponent(editorContext))
         return this
-    }
-
-    override fun getEditorContext(): BrareLorContext {
-        return editorContext
     }
 
     /**
@@ -64,7 +60,7 @@ open class BrareLorBuilder : ComposeEditorBuilder<BrareLor> {
     }
 
     fun setAiModalityModel(model: IAiModalityModel): BrareLorBuilder {
-        getEditorContext().setModalityModel(model)
+        editorContext.modalityModel = model
         return this
     }
 
@@ -72,12 +68,12 @@ open class BrareLorBuilder : ComposeEditorBuilder<BrareLor> {
      * Only the factory is stored on the context, not a model instance.
      */
     fun setFileSugModelProvider(provider: () -> IAiFileSugModel): BrareLorBuilder {
-        getEditorContext().setFileSugModelProvider(provider)
+        editorContext.fileSugModelProvider = provider
         return this
     }
 
     fun setUploaderProvider(uploader: () -> IUploader<KmpAiSearchFileItem, *>): BrareLorBuilder {
-        getEditorContext().setUploaderProvider(uploader)
+        editorContext.uploaderProvider = uploader
         return this
     }
 }

@@ -29,15 +29,15 @@ class BrareLorLayer(
         }
     }
 
-    val ability: IBrareLorLayerAbility get() = context.layerAbility
+    val ability: IBrareLorLayerAbility get() = context.getLayerAbility()
 
     /**
      * Both lookups throw if the component is missing; read them only once it is attached.
      */
     val aiToolBarComponent: AiToolBarComponent
-        get() = findComponent(AiToolBarComponent::class.java)!! as AiToolBarComponent
+        get() = findChild(AiToolBarComponent::class.java)!! as AiToolBarComponent
 
-    val brareLor: BrareLor get() = findComponent(BrareLor::class.java)!! as BrareLor
+    val brareLor: BrareLor get() = findChild(BrareLor::class.java)!! as BrareLor
 
     override fun apply() {
         super.apply()

@@ -14,8 +14,7 @@ import com.alrivik.brarelor.component.input.IInputBarAbility
  */
 open class DrsEditor(context: ComposeEditorContext) : ComposeEditor(context) {
 
-    override val view: View
-        get() {
+    override fun getView(): View {
             val instrumentation = surgeon
             return if (InstrumentAPI.support(instrumentation, "1")) {
                 instrumentation!!.`surgeon$dispatch`("1", arrayOf<Any?>(this)) as View
@@ -34,7 +33,7 @@ open class DrsEditor(context: ComposeEditorContext) : ComposeEditor(context) {
             return if (InstrumentAPI.support(instrumentation, "2")) {
                 instrumentation!!.`surgeon$dispatch`("2", arrayOf<Any?>(this)) as IInputBarAbility
             } else {
-                editorContext.inputBarAbility
+                editorContext.getInputBarAbility()
             }
         }
 
