@@ -17,4 +17,10 @@ open class AiSearchFileItem(
     init {
         filePath = fileUrl
     }
+
+    override fun isLocalFile(): Boolean = isLocal
+
+    override fun getName(): String = title ?: super.getName()
+
+    override fun getExtension(): String = format ?: super.getExtension()
 }

@@ -10,7 +10,7 @@ class AiFileBarAbilityImpl(
     private val component: AiFileBarComponent,
 ) : IAiFileBarAbility {
     override fun getFileItems(): List<KmpAiSearchFileItem> {
-        return context.getFileItems()
+        return context.fileItems
     }
 
     override fun sendFiles(list: List<KmpAiSearchFileItem>) {
@@ -22,7 +22,7 @@ class AiFileBarAbilityImpl(
      * items.
      */
     override fun getUploadResult(): Any? {
-        return context.getUploaderProvider?.invoke()?.getResult(getFileItems())
+        return context.uploaderProvider?.invoke()?.getResult(getFileItems())
     }
 
     override fun hasProgressFile(): Boolean {

@@ -64,7 +64,7 @@ open class AiFileBarComponent(private val editorContext: BrareLorContext) : Base
     private fun initListeners() {
         // The editor context gets the same list instance the layout owns, so both always see the
         // same files.
-        editorContext.setFileItems(fileItems)
+        editorContext.fileItems = fileItems
         editorContext.addVoiceModeListener(this)
         editorContext.addStatusListener(this)
         editorContext.addFileListener(this)
@@ -131,12 +131,12 @@ open class AiFileBarComponent(private val editorContext: BrareLorContext) : Base
         }
         // A -2 item moves to -1 and has its pending upload cancelled before the retry. Any other
         // status is reset to 0.
-        if (item.status == -2) {
-            item.status = -1
+        if (item.uploadState == -2) {
+            item.uploadState = -1
         } else {
-            item.status = 0
+            item.uploadState = 0
         }
-        if (item.status == -1) {
+        if (item.uploadState == -1) {
             getUploader()?.cancel(item)
         }
         getUploader()?.retry(item)
@@ -294,7 +294,7 @@ open class AiFileBarComponent(private val editorContext: BrareLorContext) : Base
         val waitingUploadFiles = mutableListOf<KmpAiSearchFileItem>()
         //开始上传
         newList.forEach { file ->
-            if (file.needUpload()) {
+            if (file.isNeedUpload) {
                 waitingUploadFiles.add(file)
             }
         }
@@ -359,7 +359,7 @@ open class AiFileBarComponent(private val editorContext: BrareLorContext) : Base
     ) {
         BrareLorULog.log(TAG, "onUploadFailed() called with: fileItem = ${fileItem.fileName}, code = $code, msg = $msg, extra = $extra")
         runOnMainThread {
-            fileItem.status = 3
+            fileItem.uploadState = 3
             val index = this.fileItems.indexOf(fileItem)
             fileAdapter.notifyItemChanged(index)
             editorContext.dispatchFileStatusChanged(listOf(fileItem), fileItems)
@@ -394,11 +394,11 @@ open class AiFileBarComponent(private val editorContext: BrareLorContext) : Base
         cost: Long,
         fileSize: Long,
         ossUpload: Boolean,
-        extra: MutableMap<String, String>?
+        extra: Map<String, String>?
     ) {
         BrareLorULog.log(TAG, "onUploadSucceed() called with: fileItem = ${fileItem.fileName}, cost = $cost, fileSize = $fileSize, ossUpload = $ossUpload, extra = $extra")
         runOnMainThread {
-            fileItem.status = 8
+            fileItem.uploadState = 8
             this.fileAdapter.notifyItemChanged(fileItems.indexOf(fileItem))
             editorContext.dispatchFileStatusChanged(listOf(fileItem), fileItems)
         }
@@ -428,7 +428,7 @@ open class AiFileBarComponent(private val editorContext: BrareLorContext) : Base
         editorContext.dispatchFileItemDeleted(item, fileItems)
         editorContext.dispatchFileStatusChanged(listOf(item), fileItems)
         // 状态 8 表示上传成功
-        val success = fileItems.isNotEmpty() && fileItems.any { it.status == 8 }
+        val success = fileItems.isNotEmpty() && fileItems.any { it.uploadState == 8 }
         // Suggestions are cleared once no remaining file has status 8.
         if (fileItems.isEmpty() || !success) {
             fileBarLayout.clearFileSug()

@@ -90,14 +90,14 @@ class AiFileItemAdapter(
         // whatever it showed before.
         if (context is Activity && context.isDestroyed) return
         val item = items[position]
-        val url = if (item.isLocalFile) "file://${item.path}" else item.path
+        val url = if (item.isLocalFile) "file://${item.filePath}" else item.filePath
         val radius = ResHelper.dpToPx(8f)
         // Corners come from the RoundedCorners transform below, so the layout's own clipping is
         // turned off.
         holder.photoLayout.setRadius(0)
         // CenterCrop runs before RoundedCorners, so the 8dp corners are cut from the cropped
         // bitmap and not from the source image.
-        Glide.with(holder.itemView.context).load(url).apply(RequestOptions.L0())
+        Glide.with(holder.itemView.context).load(url).apply(RequestOptions.centerCropTransform())
             .transform(CenterCrop(), RoundedCorners(radius))
             .error(ResHelper.getDrawable("search_page_ic_invalid_photo.png")).into(holder.photoLayout.imageView)
         updatePhotoState(holder, item, radius)
@@ -107,7 +107,7 @@ class AiFileItemAdapter(
      * Items flagged isShownAsPhoto use the photo tile even when their file type is not an image.
      */
     private fun isPreviewable(item: KmpAiSearchFileItem): Boolean {
-        return item.fileType.isImage() || item.isShownAsPhoto
+        return item.fileFormat.isImage() || item.isShownAsPhoto
     }
 
     private fun bindDocViewHolder(holder: DocViewHolder, position: Int) {

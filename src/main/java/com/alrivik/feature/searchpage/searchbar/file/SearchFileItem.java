@@ -82,6 +82,11 @@ public class SearchFileItem extends KmpAiSearchFileItem {
         this.local = local;
     }
 
+    @Override
+    public boolean isLocalFile() {
+        return local;
+    }
+
     /** The path on this device, or "" for a file that is only on the cloud drive. */
     public String getLocalFilePath() {
         return local ? getFilePath() : "";
@@ -225,6 +230,11 @@ public class SearchFileItem extends KmpAiSearchFileItem {
 
     public void setUploadStatus(int uploadStatus) {
         this.uploadStatus = uploadStatus;
+    }
+
+    @Override
+    public void setUploadState(int uploadState) {
+        this.uploadStatus = uploadState;
     }
 
     public boolean isUploadComplete() {
