@@ -141,7 +141,7 @@ open class BrareLor(
         get() = findChild(AiInputBarComponent::class.java) as AiInputBarComponent
 
     val inputEditText: AiEditText
-        get() = inputBarComponent.editText
+        get() = inputBarComponent.editText2
 
     internal val singleLineComponent: SingleLineComponent?
         get() = findChild(SingleLineComponent::class.java)
@@ -311,5 +311,10 @@ open class BrareLor(
     override fun onAiFilePick(fileList: List<KmpAiSearchFileItem>) {
         // Any pick, even an empty list, animates the editor into MULTI_LINE.
         changeStatus(BrareLorStatus.MULTI_LINE, true)
+    }
+
+    /** Single line shows the one-line bar; off, the editor shows its input bar and toolbar. */
+    fun setSingleLineMode(singleLine: Boolean) {
+        changeStatus(if (singleLine) BrareLorStatus.SINGLE_LINE else BrareLorStatus.MULTI_LINE)
     }
 }

@@ -60,4 +60,20 @@ open class BrareLorContext(
         bizHandlers.clear()
         clearFileItems()
     }
+
+    /** Whether the business takes attached files now (the toolbar's ability sets it); off, no file counts. */
+    var bizContentEnable: Boolean = true
+
+    /** Some file is uploaded (upload state 8). */
+    val hasReadyFiles: Boolean
+        get() = bizContentEnable && fileItems.any { it.uploadState == 8 }
+
+    /** Some file failed to upload (state 3 or -2) or was refused (an error code). */
+    val hasFailedFiles: Boolean
+        get() = fileItems.any { it.errorCode != 0 || it.uploadState == 3 || it.uploadState == -2 }
+
+    /** Some file can go with the query: no error, not failed and not being deleted (-1). */
+    val hasValidFiles: Boolean
+        get() = bizContentEnable &&
+            fileItems.any { it.errorCode == 0 && it.uploadState != -1 && it.uploadState != 3 && it.uploadState != -2 }
 }

@@ -58,7 +58,7 @@ class SingleLineAnimView(context: Context, private val editor: BrareLor) : View(
         val singleLineComponent = editor.singleLineComponent ?: return
         curHeight = singleLineComponent.barHeight
         targetHeight = (editor.inputBarComponent.barHeight +
-                editor.toolbarComponent.barHeight)
+                editor.toolbarComponent.iconSize)
         // Sets the first-frame height before showing this view: curHeight when expanding,
         // targetHeight when collapsing.
         updateHeight(if (toMultiLine) 0f else 1f)
@@ -113,8 +113,8 @@ class SingleLineAnimView(context: Context, private val editor: BrareLor) : View(
 
         val hintAnimator = HintAnimator(
             singleLineComponent.layout.tvHint,
-            editor.inputBarComponent.hintTargetX,
-            editor.inputBarComponent.hintTargetY
+            editor.inputBarComponent.textPaddingStart.toFloat(),
+            editor.inputBarComponent.textPaddingTop.toFloat()
         )
         animators.add(hintAnimator)
     }

@@ -96,4 +96,18 @@ open class AiInputBarComponent(context: BrareLorContext) :
     }
 
     fun getEditTextMinHeight(): Int = editText.minHeight
+
+    /**
+     * The bar's height in the multi-line editor; while it is hidden (single line, voice) it has
+     * none laid out, so it is measured at the editor's width.
+     */
+    val barHeight: Int
+        get() {
+            if (inputBarLayout.height > 0) return inputBarLayout.height
+            val width = (inputBarLayout.parent as? View)?.width ?: 0
+            val widthSpec = if (width > 0) View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
+            else View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            inputBarLayout.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            return inputBarLayout.measuredHeight
+        }
 }

@@ -77,7 +77,7 @@ abstract class BaseInputBarComponent(context: ComposeEditorContext) : BaseCompon
                 updateClearIconVisibility(value)
                 // The context is updated before dispatching, so listeners that read the input text
                 // see the new value.
-                composeContext.setInputText(value)
+                composeContext.inputText = value
                 composeContext.dispatchTextChanged(value)
             }
 

@@ -107,7 +107,7 @@ internal open class SingleLineComponent(val editorContext: BrareLorContext) : Ba
             layout.ivPick.rotation = if (expanded) 135f else 0f
         }
         // Expanded maps to keyboard shown, collapsed to keyboard hidden.
-        editorContext.setKeyboardShown(expanded)
+        editorContext.keyboardShown = expanded
     }
 
     override fun onBrareLorStatusChange(status: BrareLorStatus) {
@@ -120,7 +120,7 @@ internal open class SingleLineComponent(val editorContext: BrareLorContext) : Ba
 
     override fun onThemeChanged() {
         super.onThemeChanged()
-        layout.background = editorContext.backgroundDrawable
+        layout.background = editorContext.getBackgroundDrawable()
         layout.onThemeChanged()
     }
 

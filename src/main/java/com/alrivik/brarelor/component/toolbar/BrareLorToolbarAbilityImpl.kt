@@ -19,7 +19,7 @@ class BrareLorToolbarAbilityImpl (
     }
 
     override fun setBizContentEnable(enable: Boolean) {
-        component.editorContext.setBizContentEnable(enable)
+        component.editorContext.bizContentEnable = enable
         component.refreshConfirmState()
     }
 

@@ -92,7 +92,7 @@ open class BrareLorToolbarComponent(val editorContext: BrareLorContext) : BaseCo
         if (intercepted) return
         // The keyboard is hidden before switching to voice mode.
         editorContext.editorAbility.hideKeyboard()
-        (parent as? BrareLor)?.setVoiceMode(true)
+        (parent as? BrareLor)?.switchVoiceMode(true)
     }
 
     // The pick icon is rotated by 135 degrees while expanded
@@ -167,13 +167,13 @@ open class BrareLorToolbarComponent(val editorContext: BrareLorContext) : BaseCo
         val item = itemList.firstOrNull() ?: return true
         val remoteUrl = item.remoteUrl
         if (item.fileType.isImage() || remoteUrl.isNotEmpty()) {
-            return !editorContext.hasReadyFiles && editorContext.hasFailedFiles
+            return editorContext.hasReadyFiles && !editorContext.hasFailedFiles
         }
         return editorContext.hasValidFiles
     }
 
     protected open fun shouldShowConfirm(): Boolean {
-        return editorContext.hasInputText
+        return editorContext.hasInputText()
     }
 
     //region ---------- RootView 状态管理 ----------
