@@ -37,8 +37,8 @@ abstract class ComposeEditor(
             if (!heightDispatchEnabled) {
                 return@addOnLayoutChangeListener
             }
-            if (left != oldLeft || right != oldBottom) {
-                val inputEditHeight = right - left
+            if (top != oldTop || bottom != oldBottom) {
+                val inputEditHeight = bottom - top
                 editorContext.dispatchHeightChange(inputEditHeight)
             }
         }

@@ -166,7 +166,7 @@ open class BrareLorToolbarComponent(val editorContext: BrareLorContext) : BaseCo
         }
         val item = itemList.firstOrNull() ?: return true
         val remoteUrl = item.remoteUrl
-        if (item.fileType.isImage() || remoteUrl.isNotEmpty()) {
+        if (item.fileFormat.isImage() || remoteUrl.isNotEmpty()) {
             return editorContext.hasReadyFiles && !editorContext.hasFailedFiles
         }
         return editorContext.hasValidFiles
