@@ -1,6 +1,7 @@
 package com.alrivik.main;
 
 import com.alrivik.feature.webwindow.nezha.plugin.IdentifyPlugin;
+import com.alrivik.feature.webwindow.nezha.plugin.UserAdBlockInjectJsPlugin;
 import com.alrivik.feature.webwindow.nezha.plugin.doodle.DoodleStatPlugin;
 import com.uc.nezha.plugin.PluginConfig;
 
@@ -10,6 +11,6 @@ import com.uc.nezha.plugin.PluginConfig;
 public class NezhaHelper {
     /** A new list of the browser's plugins; its caller may add or remove some for its own web view. */
     public static PluginConfig createPluginConfig() {
-        return new PluginConfig().with(IdentifyPlugin.class, DoodleStatPlugin.class);
+        return new PluginConfig().with(IdentifyPlugin.class, DoodleStatPlugin.class, UserAdBlockInjectJsPlugin.class);
     }
 }

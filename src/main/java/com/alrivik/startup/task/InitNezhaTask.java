@@ -1,5 +1,6 @@
 package com.alrivik.startup.task;
 
+import com.alrivik.feature.webwindow.nezha.service.quickappblock.QuickAppBlockService;
 import com.bririlin.launcher.task.StartUpTask;
 
 public class InitNezhaTask extends StartUpTask {
@@ -9,6 +10,11 @@ public class InitNezhaTask extends StartUpTask {
 
     @Override
     public Void execute() {
+        // The web container's kernel services, set up once for every page: the quick app block
+        // (while its switch is on).
+        if (QuickAppBlockService.isQuickAppBlockEnabled()) {
+            new QuickAppBlockService().mount();
+        }
         return null;
     }
 

@@ -20,12 +20,14 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A web window's page runs the browser's web container plugins: as a page starts, the identify
- * plugin puts the names its container was given into the page. Its page may set or cancel the home
+ * plugin puts the names its container was given into the page, and a web page gets the script
+ * that hides the ads the user marked on its site. Its page may set or cancel the home
  * page's lottie doodle, and report a tool it used (it goes into the recent tools), through the JS API.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +45,22 @@ public class WebPagePluginTest {
 
         ShadowWebView shadow = shadowOf(webView);
         shadow.getWebViewClient().onPageStarted(webView, "https://example.com/topic", null);
-        assertEquals("window.identify_topic=\"news\";", shadow.getLastEvaluatedJavascript());
+        assertTrue(shadow.getLastEvaluatedJavascript(), shadow.getLastEvaluatedJavascript().startsWith("window.identify_topic=\"news\";"));
+        activity.pause().stop().destroy();
+    }
+
+    @Test
+    public void aWebPageGetsTheScriptHidingTheAdsMarkedOnItsSite() {
+        ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, "https://example.com/ads");
+        shadowOf(Looper.getMainLooper()).idle();
+        WebWindow window = (WebWindow) MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WEBWINDOW);
+        WebViewImpl webView = (WebViewImpl) window.getWebView().getBrowserWebView();
+        ShadowWebView shadow = shadowOf(webView);
+        shadow.getWebViewClient().onPageStarted(webView, "https://example.com/ads", null);
+        assertTrue(shadow.getLastEvaluatedJavascript(), shadow.getLastEvaluatedJavascript().contains("localStorage.getItem('evtazo_marks')"));
+        assertFalse(webView.getWebContainer().getT0InjectJs("file:///android_asset/ads.html").contains("evtazo_marks"));
         activity.pause().stop().destroy();
     }
 

@@ -514,4 +514,61 @@ public class SearchDataInfo {
         url = URLUtil.replaceParam(getUrl(), "queryid", queryId, true);
         return url;
     }
+    /*
+     * The ids the result page was loaded with (its page id and query id, taken from its address)
+     * and the first values of each ("origin"), and whether a reset asked of the page is pending
+     * or done.
+     */
+    private String pageId;
+    private String originPageId;
+    private String queryId;
+    private String originQueryId;
+    private String originQuery;
+    private String originUrl;
+    private boolean pendingReset;
+    private boolean resetDone;
+
+    public String getPageId() {
+        return pageId;
+    }
+
+    public void setPageId(String pageId) {
+        this.pageId = pageId;
+    }
+
+    public void setOriginPageId(String originPageId) {
+        this.originPageId = originPageId;
+    }
+
+    public String getQueryId() {
+        return queryId;
+    }
+
+    public void setQueryId(String queryId) {
+        this.queryId = queryId;
+    }
+
+    public void setOriginQueryId(String originQueryId) {
+        this.originQueryId = originQueryId;
+    }
+
+    public void setOriginQuery(String originQuery) {
+        this.originQuery = originQuery;
+    }
+
+    public void setOriginUrl(String originUrl) {
+        this.originUrl = originUrl;
+    }
+
+    public boolean isPendingReset() {
+        return pendingReset;
+    }
+
+    public void setPendingReset(boolean pendingReset) {
+        this.pendingReset = pendingReset;
+    }
+
+    public void setResetDone(boolean resetDone) {
+        this.resetDone = resetDone;
+    }
 }

@@ -74,4 +74,19 @@ public class SGIHelper {
     public static boolean isSearchResultUrl(String url) {
         return SearchWebInterceptor.isSearchWebPageUrl(url) || SearchWebInterceptor.isSearchUrl(url);
     }
+
+    /**
+     * The status bar's height in the result page's viewport units: its height plus the offset
+     * (pxOffset in the page's CSS pixels, dp), over the screen's width.
+     */
+    public static String getStatusBarHeightVw(android.content.Context context, float statusBarHeight, float width,
+                                              float vmOffset, float pxOffset) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return String.format("%.7fvw", (statusBarHeight + pxOffset * density) / width * 100f);
+    }
+
+    /** The result page's address changes are kept in its search (CMS switch, on by default). */
+    public static boolean isUrlSyncEnabled() {
+        return com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil.getBoolean("cms_sgi_url_sync_switch", true);
+    }
 }

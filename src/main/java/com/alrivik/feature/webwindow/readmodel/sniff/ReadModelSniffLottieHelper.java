@@ -30,14 +30,14 @@ public class ReadModelSniffLottieHelper {
     private static String lastCmsKey;
 
     /**
-     * False whenever o() or h() is empty; otherwise true once the count under playCountKey reaches
-     * v().
+     * False whenever the animation's name or image folder is empty; otherwise true once the count
+     * under playCountKey reaches its show count.
      */
     public static boolean shouldShowLottie() {
-        if (!TextUtils.isEmpty(ReadModelCmsModel.g().o())
-                && !TextUtils.isEmpty(ReadModelCmsModel.g().h())) {
-            int playCount = ProcessSafeSPUtil.k(playCountKey, 0);
-            return ReadModelCmsModel.g().v() <= playCount;
+        if (!TextUtils.isEmpty(ReadModelCmsModel.getInstance().getSniffLottieName())
+                && !TextUtils.isEmpty(ReadModelCmsModel.getInstance().getSniffLottieImageDir())) {
+            int playCount = ProcessSafeSPUtil.getInt(playCountKey, 0);
+            return ReadModelCmsModel.getInstance().getSniffLottieShowCount() <= playCount;
         } else {
             return false;
         }
@@ -47,76 +47,77 @@ public class ReadModelSniffLottieHelper {
         // Computed once, so the stat callback and the return value always share one result. The
         // stat receives its inverse.
         boolean to = shouldShowLottie();
-        MsgDispatcher.c().m(MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW, (ValueCallback<AbsWindow>) absWindow -> reportExtractContentStat(to, absWindow));
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW, (ValueCallback<AbsWindow>) absWindow -> reportExtractContentStat(to, absWindow));
         return to;
     }
 
     /**
-     * Returns null when o() is empty, and callers must handle that. h() is not checked here,
+     * Returns null when the animation's name is empty, and callers must handle that. Its image
+     * folder is not checked here,
      * unlike shouldShowLottie.
      */
     public static FrameLayout createLottieLayout(String cmsKey) {
-        if (TextUtils.isEmpty(ReadModelCmsModel.g().o())) {
+        if (TextUtils.isEmpty(ReadModelCmsModel.getInstance().getSniffLottieName())) {
             return null;
         }
-        FrameLayout frameLayout = new FrameLayout(ContextManager.e());
+        FrameLayout frameLayout = new FrameLayout(ContextManager.getContext());
         frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, getLottieHeight()));
-        TextView textView = new TextView(ContextManager.e());
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.j(12.0f));
-        textView.setTextColor(ResHelper.v("default_maintext_gray", 1.0f));
-        textView.setText(ReadModelCmsModel.g().t());
+        TextView textView = new TextView(ContextManager.getContext());
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPx(12.0f));
+        textView.setTextColor(ResHelper.getColor("default_maintext_gray", 1.0f));
+        textView.setText(ReadModelCmsModel.getInstance().getSniffLottieTip());
         textView.setBackgroundColor(0);
         frameLayout.addView(textView, new FrameLayout.LayoutParams(-2, -2));
-        LottieAnimationViewEx lottieAnimationViewEx = new LottieAnimationViewEx(ContextManager.e());
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, ResHelper.j(160.0f));
+        LottieAnimationViewEx lottieAnimationViewEx = new LottieAnimationViewEx(ContextManager.getContext());
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, ResHelper.dpToPx(160.0f));
         layoutParams.gravity = Gravity.TOP;
-        layoutParams.topMargin = ResHelper.j(20.0f);
+        layoutParams.topMargin = ResHelper.dpToPx(20.0f);
         frameLayout.addView(lottieAnimationViewEx, layoutParams);
         // If the JSON fails to parse, the text and an empty animation view are still returned, and
         // the count still advances.
         JSONObject data = null;
         try {
-            String content = ReadModelCmsModel.g().i();
+            String content = ReadModelCmsModel.getInstance().getSniffLottieJson();
             data = new JSONObject(content);
         } catch (Exception ex) {
             ULog.i(logTag, "playCMSLottie, exception: " + ex.toString());
         }
         if (data != null) {
-            lottieAnimationViewEx.configImageAssetDelegate(ReadModelCmsModel.g().h());
-            lottieAnimationViewEx.setAnimationFromJson(data.toString(), ReadModelCmsModel.g().o());
+            lottieAnimationViewEx.configImageAssetDelegate(ReadModelCmsModel.getInstance().getSniffLottieImageDir());
+            lottieAnimationViewEx.setAnimationFromJson(data.toString(), ReadModelCmsModel.getInstance().getSniffLottieName());
             // -1 and 1 are Lottie's infinite repeat and restart mode, so the animation loops from
             // the start.
             lottieAnimationViewEx.setRepeatCount(-1);
             lottieAnimationViewEx.setRepeatMode(1);
-            ThreadManager.I(2, lottieAnimationViewEx::playAnimation, 200L);
+            ThreadManager.postDelayed(2, lottieAnimationViewEx::playAnimation, 200L);
         }
         // Advances only when cmsKey differs from the previous call's key, so rebuilding for the
         // same key counts once. A null key on the first call matches the null lastCmsKey and adds
         // nothing.
         if (!TextUtils.equals(cmsKey, lastCmsKey)) {
-            int count = ProcessSafeSPUtil.k(playCountKey, 0);
-            ProcessSafeSPUtil.C(playCountKey, ++count);
+            int count = ProcessSafeSPUtil.getInt(playCountKey, 0);
+            ProcessSafeSPUtil.putInt(playCountKey, ++count);
         }
         lastCmsKey = cmsKey;
         return frameLayout;
     }
 
     /**
-     * j(160) for the animation view plus j(32). The view sits j(20) below the top, leaving about
-     * j(12) under it.
+     * 160dp for the animation view plus 32dp. The view sits 20dp below the top, leaving about
+     * 12dp under it.
      */
     public static int getLottieHeight() {
-        return ResHelper.j(160.0f) + ResHelper.j(32.0f);
+        return ResHelper.dpToPx(160.0f) + ResHelper.dpToPx(32.0f);
     }
 
     /**
-     * Adds j(12) more below the layout height above.
+     * Adds 12dp more below the layout height above.
      */
     public static int getLottieLayoutHeight() {
-        return getLottieHeight() + ResHelper.j(12.0f);
+        return getLottieHeight() + ResHelper.dpToPx(12.0f);
     }
 
     private static void reportExtractContentStat(boolean toShowSniffView, AbsWindow absWindow) {
-        WebWindowStatHelper.h(absWindow.getUrl(), absWindow.getTitle(), "extract_content", !toShowSniffView);
+        WebWindowStatHelper.statToolUse(absWindow.getUrl(), absWindow.getTitle(), "extract_content", !toShowSniffView);
     }
 }

@@ -69,7 +69,7 @@ public class SGISearchPlugin extends AbstractWebPlugin {
         }
         // Returns an empty string rather than null when no search info is set.
         if(searchInfo != null){
-            return searchInfo.getKeyword();
+            return searchInfo.getSearchText();
         }
         return "";
     }
@@ -81,7 +81,7 @@ public class SGISearchPlugin extends AbstractWebPlugin {
         }
         // A width of 1080 is used when the screen width is not positive, which avoids dividing by
         // zero.
-        float width = HardwareUtil.screenWidth > 0 ? (float) HardwareUtil.screenWidth : 1080f;
+        float width = HardwareUtil.getDeviceWidth() > 0 ? (float) HardwareUtil.getDeviceWidth() : 1080f;
         float statusBarHeight = SystemUIUtil.getStatusBarHeight();
         Context context = ContextManager.getContext();
         String vwStatusBar;
@@ -184,7 +184,7 @@ public class SGISearchPlugin extends AbstractWebPlugin {
         if(searchInfo != null){
             // The injection is recorded only for urls that carry a q parameter.
             if(URLUtil.hasQueryParameter(url,"q")){
-                RobotTracer.getInstance().recordInjectData(searchInfo.getPageId(),searchInfo.getQueryId(),searchInfo.getKeyword());
+                RobotTracer.getInstance().recordInjectData(searchInfo.getPageId(),searchInfo.getQueryId(),searchInfo.getSearchText());
             }
             result = result + JsHelper.buildSearchDataJs(searchInfo);
         }
@@ -236,7 +236,7 @@ public class SGISearchPlugin extends AbstractWebPlugin {
            SGILog.log(" search plugin update sgi info,  pageId = " + pageId + ", q =" + q);
            // An empty q keeps the previous query.
            if(!TextUtils.isEmpty(q)){
-               searchInfo.setQuery(q);
+               searchInfo.setSearchText(q);
                searchInfo.setOriginQuery(q);
            }
 
