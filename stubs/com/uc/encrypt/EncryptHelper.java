@@ -19,4 +19,18 @@ public class EncryptHelper {
     public static byte[] decrypt(byte[] cipher) {
         return null;
     }
+
+    /** The app secret kept for an app key: none is kept here, so the caller's default. */
+    public static String getAppSecret(String appKey, String defaultValue) {
+        return defaultValue;
+    }
+
+    /** The same with the choice of key (the app's or the device's); no keys are held, so null. */
+    public static String encrypt(String plain, boolean deviceKey) {
+        return null;
+    }
+
+    public static String decrypt(String cipher, boolean deviceKey) {
+        return null;
+    }
 }

@@ -3,6 +3,7 @@ package com.alrivik;
 import androidx.appcompat.app.AppCompatActivity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
@@ -12,6 +13,8 @@ import com.alrivik.feature.deeplink.DeepLink;
 import com.alrivik.feature.deeplink.DeepLinkManager;
 import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.startup.StartUpTasks;
+import com.alrivik.startup.opt.StartupStage;
+import com.alrivik.startup.opt.StartupTheater;
 import com.alrivik.ui.base.controller.ControllerRegistry;
 import com.alrivik.feature.webturbo.WebTurboManager;
 import com.alrivik.ui.base.environment.Environment;
@@ -50,6 +53,12 @@ public class BrowserActivity extends AppCompatActivity {
         MsgDispatcher.getInstance().sendMessage(MessageDef.CREATE_HOMEPAGE);
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_INIT_US_REQUEST);
         handleIntent(getIntent());
+        // The start's stages: the intent is read now, the start is over when the main thread first falls idle.
+        StartupTheater.INSTANCE.reach(StartupStage.INTENT_PARSED);
+        Looper.myQueue().addIdleHandler(() -> {
+            StartupTheater.INSTANCE.reach(StartupStage.FREEDOM);
+            return false;
+        });
     }
 
     @Override

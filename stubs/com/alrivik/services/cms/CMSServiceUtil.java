@@ -52,4 +52,8 @@ public final class CMSServiceUtil {
     public static String getConfigValue(String key, String defaultValue) {
         return defaultValue;
     }
+
+    public static boolean getParamConfig(String key, boolean defaultValue) {
+        return defaultValue;
+    }
 }

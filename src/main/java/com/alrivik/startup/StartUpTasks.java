@@ -3,17 +3,23 @@ package com.alrivik.startup;
 import com.aliyun.tongyi.feature.initializer.impl.InitAopTask;
 import com.aliyun.tongyi.feature.initializer.impl.InitSecurityTask;
 import com.alrivik.startup.task.InitCDParamsTask;
+import com.alrivik.startup.task.InitLaunchTorraVelLoadTask;
 import com.alrivik.startup.task.InitLoginLottieHandleTask;
+import com.alrivik.startup.task.InitMiniSeriesDbTask;
 import com.alrivik.startup.task.InitNearbyTask;
 import com.alrivik.startup.task.InitNezhaTask;
 import com.alrivik.startup.task.InitNovelPreloadTask;
 import com.alrivik.startup.task.InitNuDoodleTask;
 import com.alrivik.startup.task.InitPlusNaviCmsTask;
 import com.alrivik.startup.task.InitPrefetchDoodleTask;
+import com.alrivik.startup.task.InitQuarkAccountSyncTask;
 import com.alrivik.startup.task.InitQuarkChoiceDataMigrationTask;
 import com.alrivik.startup.task.InitQuestSurveyCmsTask;
+import com.alrivik.startup.task.InitSGITask;
+import com.alrivik.startup.task.InitSafeMode;
 import com.alrivik.startup.task.InitSanXiaTask;
 import com.alrivik.startup.task.InitSpringFestivalPagTask;
+import com.alrivik.startup.task.InitTranslateTask;
 import com.alrivik.startup.task.InitVersionManagerTask;
 import com.alrivik.startup.task.InitWeatherDoodleTask;
 import com.alrivik.startup.task.InitWebNovelInfoTask;
@@ -39,6 +45,7 @@ public final class StartUpTasks {
         List<StartUpTask> tasks = new ArrayList<>();
         tasks.add(new InitSecurityTask(tasks.size()));
         tasks.add(new InitAopTask(tasks.size()));
+        tasks.add(new InitSafeMode(tasks.size()));
         tasks.add(new InitVersionManagerTask(tasks.size()));
         tasks.add(new UsbInfixHelper(tasks.size()));
         tasks.add(new InitNezhaTask(tasks.size()));
@@ -55,6 +62,11 @@ public final class StartUpTasks {
         tasks.add(new InitQuestSurveyCmsTask(tasks.size()));
         tasks.add(new InitQuarkChoiceDataMigrationTask(tasks.size()));
         tasks.add(new InitPlusNaviCmsTask(tasks.size()));
+        tasks.add(new InitTranslateTask(tasks.size()));
+        tasks.add(new InitSGITask(tasks.size()));
+        tasks.add(new InitMiniSeriesDbTask(tasks.size()));
+        tasks.add(new InitQuarkAccountSyncTask(tasks.size()));
+        tasks.add(new InitLaunchTorraVelLoadTask(tasks.size()));
         return tasks;
     }
 

@@ -57,4 +57,16 @@ public class AccountManager {
             callback.onReceiveValue(null);
         }
     }
+
+    /** The profile fetched from the account server; none is reachable here, so the cached one. */
+    public UCProfileInfo getAccountProfileSync() {
+        return getAccountProfileFromCache();
+    }
+
+    /** The signed-in account's token for the app's own services: its session token, empty without one. */
+    public void getAppToken(ValueCallback<String> callback) {
+        if (callback != null) {
+            callback.onReceiveValue(createKpsWg());
+        }
+    }
 }

@@ -11,8 +11,6 @@ import com.uc.base.account.service.account.profile.UCProfileInfo;
 import com.alrivik.business.stat.UUIDProvider;
 import com.alrivik.feature.account.AccountManager;
 import com.alrivik.feature.anticheat.UmidProvider;
-import com.alrivik.feature.study.edit.tool.listener.INotificationListener;
-import com.alrivik.feature.study.edit.tool.listener.WeakNotificationManager;
 import com.alrivik.services.cms.CMSServiceUtil;
 import com.alrivik.startup.trace.AccountSyncStatHelper;
 import com.ucweb.common.util.ContextManager;
@@ -20,6 +18,8 @@ import com.ucweb.common.util.TimeUtil;
 import com.ucweb.common.util.msg.NotificationDef;
 import com.ucweb.common.util.sharedpreference.SharedPreferencesUtil;
 import com.ucweb.common.util.thread.ThreadManager;
+import com.ucweb.common.util.weaknotification.INotificationListener;
+import com.ucweb.common.util.weaknotification.WeakNotificationManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;

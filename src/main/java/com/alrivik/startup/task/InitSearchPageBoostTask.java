@@ -39,7 +39,7 @@ public class InitSearchPageBoostTask extends StartUpTask {
         SearchPageAsyncInflateUtil.inflateSearchPageViews(new OnInflateFinishedCallback() {
             @Override
             public void onInflateFinished(String inflateKey, int resid) {
-                SearchPageULog.log(TAG, "onInflateFinished ->"
+                SearchPageULog.info(TAG, "onInflateFinished ->"
                         + " inflateKey=" + inflateKey
                         + " resid=" + resid);
             }
@@ -52,7 +52,7 @@ public class InitSearchPageBoostTask extends StartUpTask {
         EnhanceMatchDirectCMSModel.getInstance().init();
 
         // 预加载Ai工具开关配置
-        SearchAiToolCmsModel.getInstance().init();
+        SearchAiToolCmsModel.getInstance().ensureLoaded();
         // 预加载AI写作配置
         SearchAiWriteCmsModel.getInstance().ensureLoaded();
         return null;

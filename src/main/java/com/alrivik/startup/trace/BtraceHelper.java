@@ -43,7 +43,7 @@ public class BtraceHelper {
     }
 
     public static boolean isTraceSwitchOn() {
-        return TraceSwitch.d();
+        return TraceSwitch.isEnabled();
     }
 
     public static boolean readTraceEnabledPref(Context context) {
@@ -68,7 +68,7 @@ public class BtraceHelper {
 
     private static void onTraceResult(boolean success, Object result) {
         if (success) {
-            RheaATrace.d((success1, result1) -> onTraceArchived(success1, result1));
+            RheaATrace.requestTrace((success1, result1) -> onTraceArchived(success1, result1));
         }
     }
 
@@ -78,7 +78,7 @@ public class BtraceHelper {
 
     public static void startTrace(Context context, long limitMillis) {
         if (!readTraceEnabledPref(context)) return;
-        TraceSwitch.e(context);
+        TraceSwitch.start(context);
         // A zero or negative limit falls back to the common limit, e.g. startTrace(ctx, 0) stops
         // after 5000 ms.
         if (limitMillis <= 0) {
@@ -103,9 +103,9 @@ public class BtraceHelper {
         if (uploadTrace) {
             // Upload chain: stop with result, then archive, then upload only when both steps
             // report success.
-            TraceSwitch.g(context, (success, result) -> onTraceResult(success, result));
+            TraceSwitch.stopWithCallback(context, (success, result) -> onTraceResult(success, result));
         } else {
-            TraceSwitch.f(context);
+            TraceSwitch.stop(context);
         }
     }
 
@@ -113,10 +113,9 @@ public class BtraceHelper {
         // 先落盘
         ULogSetup.with().flushToDiskAndWait();
         //上传
-        ULogUploadParams params = ULogUploadParams.a("btrace_upload")
-                .g()
-                .e(true)
-                .c();
-        ULogUploadSetup.o().n(params);
+        ULogUploadParams params = ULogUploadParams.builder("btrace_upload")
+                .forceUpload()
+                .build();
+        ULogUploadSetup.getInstance().upload(params);
     }
 }

@@ -3,6 +3,7 @@ package com.bytedance.rheatrace.core;
 import android.content.Context;
 
 import com.bytedance.rheatrace.atrace.IRheaCallback;
+import com.bytedance.rheatrace.atrace.RheaATrace;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.File;
@@ -49,5 +50,11 @@ public class TraceSwitch {
 
     public static void startWithCallback(final Context context, final IRheaCallback callback) {
                 
+    }
+
+    /** Stops, then tells the callback whether a trace was kept: none is, tracing never runs. */
+    public static void stopWithCallback(final Context context, final IRheaCallback callback) {
+        stop(context);
+        RheaATrace.reportUnsupported(callback);
     }
 }

@@ -128,7 +128,7 @@ public class TranslateNetworkConnectImpl implements TranslateNetworkConnect {
      */
     public static String parseCharset(String contentTypeHeader) {
         String defaultCharset = "UTF-8";
-        if (!StringUtils.F(contentTypeHeader)) {
+        if (!StringUtils.isEmpty(contentTypeHeader)) {
             // contentTypeHeader is like "text/html; charset=UTF-8"
             String[] values = contentTypeHeader.split(";");
             for (String value : values) {
@@ -136,7 +136,7 @@ public class TranslateNetworkConnectImpl implements TranslateNetworkConnect {
                 if (value.startsWith("charset")) {
                     // Limit 2 keeps any further '=' inside the value.
                     String[] split = value.split("=", 2);
-                    if (split.length == 2 && !StringUtils.F(split[1])) {
+                    if (split.length == 2 && !StringUtils.isEmpty(split[1])) {
                         return split[1].trim();
                     }
                     // Only the first charset parameter is looked at. Without an '=' value, the

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.ucweb.common.util.weaknotification.WeakNotificationManager;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -16,7 +18,7 @@ import java.util.Set;
  * registered. The post forms queue it on the main thread; the send and dispatch forms hand it over
  * at once when called on the main thread (queued from any other). An observer can also be named
  * by its class (registerNotifications), once the class has been given its observer
- * (registerObserverOfClass).
+ * (registerObserverOfClass). Every notification also goes to WeakNotificationManager's listeners.
  */
 public class NotificationCenter {
 
@@ -94,6 +96,7 @@ public class NotificationCenter {
         for (INotify observer : observersOf(msg.what)) {
             observer.notify(msg.what, msg);
         }
+        WeakNotificationManager.getInstance().notify(msg.what, msg.obj);
     }
 
     private void post(Message msg) {

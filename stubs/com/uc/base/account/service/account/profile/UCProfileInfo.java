@@ -28,4 +28,27 @@ public class UCProfileInfo {
     public boolean isMobileBind() {
         return mobileBind;
     }
+
+    private String uid;
+    private String avatarUrl;
+    private String unauditedAvatarUrl;
+    private String loginFrom;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getAvatar_url() {
+        return avatarUrl;
+    }
+
+    /** The avatar uploaded last, before the account server has checked it. */
+    public String getUnaudited_avatar_url() {
+        return unauditedAvatarUrl;
+    }
+
+    /** How the account signed in (phone, a third party ...). */
+    public String getLoginFrom() {
+        return loginFrom;
+    }
 }

@@ -63,7 +63,7 @@ object DoodleCreateFactory {
                 // preloaded home data first and fall back to their own model.
                 if (type == 1) {
                     val currentDoodleData: DoodleData2? =
-                        HomeDataPreloadHelper.getInstance().getDoodleData() ?: DoodleModel2.getInstance().doodleData
+                        HomeDataPreloadHelper.getInstance().parsePreImageDoodleDataAndClear() ?: DoodleModel2.getInstance().doodleData
                     currentDoodleData?.let { data ->
                         val shareId = data.dataId + data.mid
                         val disabled: Boolean = DoodleUtil.isShareFlagDisabled(shareId)
@@ -94,7 +94,7 @@ object DoodleCreateFactory {
                 } else {
                     // 个性化doodle相关
                     val currentDoodleData: PersonalizedDoodleData? =
-                        HomeDataPreloadHelper.getInstance().getPersonalizedDoodleData()
+                        HomeDataPreloadHelper.getInstance().parsePrePersonalDoodleDataAndClear()
                             ?: PersonaliseDoodleHelper.getPersonaliseDoodleData()
                     currentDoodleData?.let { data ->
                         logo.setImagePath(data.res_path)
@@ -119,7 +119,7 @@ object DoodleCreateFactory {
     }
 
     private fun handlePersonaliseLongClick(type: Int, view: View): Boolean {
-        DoodleCloseHandler.showCloseContextMenu("personalise", false, type)
+        DoodleCloseHandler.showWallpaperContextMenu("personalise", false, type)
         return true
     }
 
@@ -152,12 +152,12 @@ object DoodleCreateFactory {
             loadUrlMessage.loadFrom = UrlLoadParam.LOAD_FROM_DOODLE
             // When monitoring is enabled for this series, the monitor rewrites the URL before it
             // is loaded.
-            if (series != null && BussinessMonitorHelper.isMonitorEnabled("doodle", series)) {
+            if (series != null && BussinessMonitorHelper.isMonitored("doodle", series)) {
                 val doodleMonitor = BusinessMonitorFactory.getInstance().getMonitor("doodle",
                     series
                 )
                 doodleMonitor?.let {
-                    loadUrlMessage.url = doodleMonitor.processUrl(data.holderInfo?.targetUrl)
+                    loadUrlMessage.url = doodleMonitor.convertUrl(data.holderInfo?.targetUrl)
                 }
             } else {
                 loadUrlMessage.url = data.holderInfo?.targetUrl
@@ -173,7 +173,7 @@ object DoodleCreateFactory {
 
     private fun onWebDoodleLongClick(data: WebDoodleData?, type: Int, view: View): Boolean {
         data?.let {
-            DoodleCloseHandler.showCloseContextMenu(data.series, true, type)
+            DoodleCloseHandler.showWallpaperContextMenu(data.series, true, type)
         }
         return true // 事件已经被拦截，不再往下传递
     }
@@ -202,14 +202,14 @@ object DoodleCreateFactory {
     ) {
         val loadUrlMessage = UrlLoadParam()
         loadUrlMessage.loadFrom = UrlLoadParam.LOAD_FROM_DOODLE
-        if (series != null && BussinessMonitorHelper.isMonitorEnabled(
+        if (series != null && BussinessMonitorHelper.isMonitored(
                 "doodle",
                 series
             )
         ) {
             val doodleMonitor = BusinessMonitorFactory.getInstance().getMonitor("doodle", series)
             if (doodleMonitor != null) {
-                loadUrlMessage.url = doodleMonitor.processUrl(url)
+                loadUrlMessage.url = doodleMonitor.convertUrl(url)
             }
         } else {
             loadUrlMessage.url = url
@@ -244,7 +244,7 @@ object DoodleCreateFactory {
         data?.let {
             // The personalised doodle (type 5) gets false for the menu's boolean flag; every other
             // type gets true.
-            DoodleCloseHandler.showCloseContextMenu(data.mSeries, type != 5, type)
+            DoodleCloseHandler.showWallpaperContextMenu(data.mSeries, type != 5, type)
         }
         return true // 事件已经被拦截，不再往下传递
     }
@@ -263,7 +263,7 @@ object DoodleCreateFactory {
     }
 
     private fun onImageDoodleLongClick(series: String, type: Int, view: View): Boolean {
-        DoodleCloseHandler.showCloseContextMenu(series, true, type)
+        DoodleCloseHandler.showWallpaperContextMenu(series, true, type)
         return true // 事件已经被拦截，不再往下传递
     }
 
@@ -435,7 +435,7 @@ object DoodleCreateFactory {
         // either way.
         if (!TextUtils.isEmpty(linkURL)) {
             logoView.setOnClickListener { view -> onAnimDoodleClick(mSeries, linkURL, from, data, type, view) }
-            SignalLampUtils.recordUrl(linkURL, "doodle")
+            SignalLampUtils.sendSignal(linkURL, "doodle")
         }
         logoView.setOnLongClickListener { view -> onAnimDoodleLongClick(data, type, view) }
 
@@ -474,7 +474,7 @@ object DoodleCreateFactory {
         created: ValueCallback<IDoodleLogo?>?
     ) {
         // Explicit data takes priority over preloaded animation data for this type.
-        val realData: AnimDoodleData2? = data ?: HomeDataPreloadHelper.getInstance().getAnimDoodleData(type)
+        val realData: AnimDoodleData2? = data ?: HomeDataPreloadHelper.getInstance().parseAnimDoodleData(type)
         DoodleStatHelper.sAnimCMSDataParsed = System.currentTimeMillis()
         if (realData == null) {
             DoodleULog.logInfoWithTag("AnimDoodle", "createAnimateDoodleLogoSync data null")

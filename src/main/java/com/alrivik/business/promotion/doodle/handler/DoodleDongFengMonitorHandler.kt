@@ -45,14 +45,14 @@ object DoodleDongFengMonitorHandler {
         // dropped.
         val monitor = BusinessMonitorFactory.getInstance().getMonitor("doodle", event)
         if (monitor != null) {
-            monitor.reportEvent(event, false)
+            monitor.onClick(event, false)
         }
     }
 
     fun reportDoodleSeries(series: String?) {
         val monitor = BusinessMonitorFactory.getInstance().getMonitor("doodle", series)
         if (monitor != null) {
-            monitor.reportSeries(series)
+            monitor.onExposure(series)
         }
     }
 }

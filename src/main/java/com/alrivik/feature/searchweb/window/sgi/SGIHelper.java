@@ -74,4 +74,14 @@ public class SGIHelper {
     public static boolean isSearchResultUrl(String url) {
         return SearchWebInterceptor.isSearchWebPageUrl(url) || SearchWebInterceptor.isSearchUrl(url);
     }
+
+    /**
+     * Readies SGI before the first search (from: who asks): reads its switch and its result pages'
+     * domains, whose configuration it then follows.
+     */
+    public static void init(String from) {
+        boolean enabled = isSgiEnabled();
+        String domain = DomainManager.getInstance().getMainDomain();
+        com.uc.sdk.ulog.ULog.i("SGIHelper", "init from " + from + ": enabled=" + enabled + ", domain=" + domain);
+    }
 }
