@@ -19,6 +19,16 @@ public class SGIHelper {
     /** The request type of any other entrance. */
     public static final String REQ_TYPE_NORMAL = "normal";
 
+    /**
+     * Readies SGI before the first search (from: who asks): reads its switch and its result pages'
+     * domains, whose configuration it then follows.
+     */
+    public static void init(String from) {
+        boolean enabled = isSgiEnabled();
+        String domain = DomainManager.getInstance().getMainDomain();
+        com.uc.sdk.ulog.ULog.i("SGIHelper", "init from " + from + ": enabled=" + enabled + ", domain=" + domain);
+    }
+
     /** SGI's main switch: search results open in the SGI window. */
     public static boolean isSgiEnabled() {
         return ConfigManager.isSearchWebEnabled();
@@ -73,15 +83,5 @@ public class SGIHelper {
     /** A search result page of the engine (its page or its API address). */
     public static boolean isSearchResultUrl(String url) {
         return SearchWebInterceptor.isSearchWebPageUrl(url) || SearchWebInterceptor.isSearchUrl(url);
-    }
-
-    /**
-     * Readies SGI before the first search (from: who asks): reads its switch and its result pages'
-     * domains, whose configuration it then follows.
-     */
-    public static void init(String from) {
-        boolean enabled = isSgiEnabled();
-        String domain = DomainManager.getInstance().getMainDomain();
-        com.uc.sdk.ulog.ULog.i("SGIHelper", "init from " + from + ": enabled=" + enabled + ", domain=" + domain);
     }
 }
