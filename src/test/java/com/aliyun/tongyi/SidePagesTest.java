@@ -1,6 +1,8 @@
 package com.aliyun.tongyi;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -18,12 +20,14 @@ import com.aliyun.tongyi.discovery.DiscoveryActivity;
 import com.aliyun.tongyi.discovery.DiscoveryDetailActivity;
 import com.aliyun.tongyi.discovery.FakeDiscoveryTabFragment;
 import com.aliyun.tongyi.discovery.adapter.DiscoveryAgentAdapter;
+import com.aliyun.tongyi.discovery.preview.DiscoveryPicPreviewActivity;
 import com.aliyun.tongyi.discovery.search.SearchActivity;
 import com.aliyun.tongyi.mine.PersonHeaderEditActivity;
 import com.aliyun.tongyi.discovery.square.TYInspirationSquareActivity;
 import com.aliyun.tongyi.discovery.square.TYInspirationSquareRecyclerAdapter;
 import com.aliyun.tongyi.discovery.square.TYSquareItem;
 import com.aliyun.tongyi.personal.PersonalCenterFragment;
+import com.aliyun.tongyi.qrcode.TYScanQrActivity;
 import com.aliyun.tongyi.personal.adapter.PersonCenterItemType;
 import com.aliyun.tongyi.personal.adapter.SessionLogGroupPersonAdapter;
 import com.aliyun.tongyi.session.SessionLogActivity;
@@ -45,6 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -71,8 +77,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The pages beside the chat: the chat history that the personal centre opens, listing the
  * sessions the stand-in server keeps; the discovery page and its agent search; the inspiration square
- * and a work's detail page opened from it; the helper avatar's crop page; the personal side page's
- * settings entry.
+ * and a work's detail page opened from it, with its picture preview; the helper avatar's crop page; the personal side page's
+ * settings entry and its scan button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SidePagesTest {
@@ -191,6 +197,13 @@ public class SidePagesTest {
         assertEquals("灵感 wanxMellaZo-1-0", detail.getBinding().tvAgentName.getText().toString());
         assertEquals(View.VISIBLE, detail.getBinding().layoutScroll.getVisibility());
         assertEquals("picture_capsule", detail.getSource());
+
+        // Its agent row opens the picture work's full preview with the work's picture.
+        detail.getBinding().layoutAgent.performClick();
+        Intent preview = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DiscoveryPicPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("https://img.example/work/wanxMellaZo-1-0.png", preview.getStringArrayExtra("image_list_urls")[0]);
+        assertFalse(Robolectric.buildActivity(DiscoveryPicPreviewActivity.class, preview).setup().get().isFinishing());
     }
 
     /** Types the text into the search page and sends it from the keyboard; the results once shown. */
@@ -232,6 +245,26 @@ public class SidePagesTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(CurrentSettingActivity.class.getName(), started.getComponent().getClassName());
         Robolectric.buildActivity(CurrentSettingActivity.class, started).setup();
+    }
+
+    @Test
+    public void personalSidePageScanButtonOpensTheScannerThatClosesWhenTheCameraIsRefused() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.CAMERA);
+        ConversationActivity main = Robolectric.buildActivity(ConversationActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new PersonalCenterFragment()).commitNow();
+        main.findViewById(R.id.iv_scan).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(TYScanQrActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        app.denyPermissions(Manifest.permission.CAMERA);
+        TYScanQrActivity scanner = Robolectric.buildActivity(TYScanQrActivity.class, started.intent).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(scanner).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        scanner.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(scanner.isFinishing());
     }
 
     @Test

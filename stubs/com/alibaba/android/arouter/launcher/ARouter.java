@@ -65,6 +65,7 @@ public final class ARouter {
         ROUTES.put("/app/agentManage", "com.aliyun.tongyi.agentChat.TYAgentManageActivity");
         ROUTES.put("/app/photoFood", "com.aliyun.tongyi.camerax.activity.PhotoFoodActivity");
         ROUTES.put("/app/photoTranslate", "com.aliyun.tongyi.camerax.activity.TranslatePhotoActivity");
+        ROUTES.put("/app/settings/theme", "com.aliyun.tongyi.setting.view.ThemeSettingActivity");
     }
 
     /** The @Interceptor classes in the app's sources; each navigation passes them, lowest priority first. */

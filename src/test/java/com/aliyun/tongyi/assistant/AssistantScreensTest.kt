@@ -1,12 +1,15 @@
 package com.aliyun.tongyi.assistant
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.assistant.bean.AssistantBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +17,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The helper pages: the create page opened for a helper the user made, the shared helper page, the voice page. */
+/**
+ * The helper pages: the create page opened for a helper the user made, the shared helper page, the voice page,
+ * the helper list (route /app/assistantChoose) whose banner creates a new helper.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AssistantScreensTest {
 
@@ -48,5 +54,18 @@ class AssistantScreensTest {
         page.findViewById<View>(R.id.tvCustomize).performClick()
         assertEquals(View.GONE, official.visibility)
         assertEquals(View.VISIBLE, own.visibility)
+    }
+
+    @Test
+    fun helperListRouteOpensTheListWhoseBannerCreatesANewHelper() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/app/assistantChoose").navigation(host)
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(SelectAssistantActivity::class.java.name, started.component!!.className)
+        val list = Robolectric.buildActivity(SelectAssistantActivity::class.java, started).setup().get()
+        list.findViewById<View>(com.aliyun.tongyi.setting.R.id.bannerCreate).performClick()
+        val create = shadowOf(list).nextStartedActivity
+        assertEquals(CreateAssistantActivity::class.java.name, create.component!!.className)
+        assertNull(create.getSerializableExtra("assistantBean"))
     }
 }
