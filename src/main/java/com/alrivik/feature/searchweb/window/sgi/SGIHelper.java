@@ -19,6 +19,16 @@ public class SGIHelper {
     /** The request type of any other entrance. */
     public static final String REQ_TYPE_NORMAL = "normal";
 
+    /**
+     * Readies SGI before the first search (from: who asks): reads its switch and its result pages'
+     * domains, whose configuration it then follows.
+     */
+    public static void init(String from) {
+        boolean enabled = isSgiEnabled();
+        String domain = DomainManager.getInstance().getMainDomain();
+        com.uc.sdk.ulog.ULog.i("SGIHelper", "init from " + from + ": enabled=" + enabled + ", domain=" + domain);
+    }
+
     /** SGI's main switch: search results open in the SGI window. */
     public static boolean isSgiEnabled() {
         return ConfigManager.isSearchWebEnabled();
@@ -73,5 +83,20 @@ public class SGIHelper {
     /** A search result page of the engine (its page or its API address). */
     public static boolean isSearchResultUrl(String url) {
         return SearchWebInterceptor.isSearchWebPageUrl(url) || SearchWebInterceptor.isSearchUrl(url);
+    }
+
+    /**
+     * The status bar's height in the result page's viewport units: its height plus the offset
+     * (pxOffset in the page's CSS pixels, dp), over the screen's width.
+     */
+    public static String getStatusBarHeightVw(android.content.Context context, float statusBarHeight, float width,
+                                              float vmOffset, float pxOffset) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return String.format("%.7fvw", (statusBarHeight + pxOffset * density) / width * 100f);
+    }
+
+    /** The result page's address changes are kept in its search (CMS switch, on by default). */
+    public static boolean isUrlSyncEnabled() {
+        return com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil.getBoolean("cms_sgi_url_sync_switch", true);
     }
 }
