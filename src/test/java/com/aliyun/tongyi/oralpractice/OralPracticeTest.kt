@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.utils.AppEnvModeUtils
+import com.aliyun.tongyi.voicechat2.AudioPlayer
 import java.net.URI
 import org.junit.After
 import org.junit.AfterClass
@@ -81,5 +82,15 @@ class OralPracticeTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(page.supportFragmentManager.findFragmentById(R.id.fl_translate_container))
         assertFalse(page.isFinishing)
+
+        // The page's exit releases its voice controller. Its player thread polls with
+        // SystemClock.sleep until then, which moves the fake clock under the tests that follow.
+        page.exit("test")
+        shadowOf(Looper.getMainLooper()).idle()
+        val deadline = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < deadline && Thread.getAllStackTraces().keys.any { thread ->
+                thread.stackTrace.any { it.className.startsWith(AudioPlayer::class.java.name) } }) {
+            Thread.sleep(20)
+        }
     }
 }

@@ -60,7 +60,9 @@ public class QuestSurveyCmsModelTest {
                     + fileUrl + "\",\"width\":300,\"height\":200}]}", delivery);
             model.onCMSDataChange(2, Collections.singletonList(data), false);
 
-            for (int i = 0; i < 500 && android.text.TextUtils.isEmpty(model.getDayFilePath()); i++) {
+            // The paths are set before the unpacking and the mark, all on a worker thread: wait for the mark.
+            String mark = "D151BC40C4C713DF534AD9EA65BD62BF";
+            for (int i = 0; i < 500 && !TipsManager.getInstance().tipsValue(mark); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
@@ -68,7 +70,7 @@ public class QuestSurveyCmsModelTest {
             assertTrue(new File(model.getNightFilePath(), "index.html").isFile());
             assertEquals("https://survey.example/q", model.getWebUrl());
             assertEquals(300, model.getDimensions()[0]);
-            assertTrue(TipsManager.getInstance().tipsValue("D151BC40C4C713DF534AD9EA65BD62BF"));
+            assertTrue(TipsManager.getInstance().tipsValue(mark));
 
             assertTrue(model.isSurveyActive());
             model.markClicked();
