@@ -118,4 +118,9 @@ object SearchPageUtil {
     /** The search bar's corner radius, as the home page's search bar draws it (the move between them keeps it). */
     @JvmStatic
     fun getSearchBarCornerRadius(): Float = ResHelper.dpToPxF(20f)
+
+    /** The translate tool's file select entry (a picture or a document) shows in the AI editor's toolbar. */
+    @JvmStatic
+    fun isFileSelectEnabled(): Boolean =
+        CMSServiceUtil.getBooleanConfig("cms_search_page_file_select_enable", true)
 }

@@ -11,7 +11,7 @@ class SearchFileBarComponent(context: BrareLorContext) : AiFileBarComponent(cont
      */
     override fun updateVisibility() {
         val visible =
-            fileItems.isNotEmpty() && !editorContext.isSingleLine && !editorContext.voiceModeOn && !editorContext.fileBarShown
-        fileBarLayout.visibility = if (visible) View.VISIBLE else View.GONE
+            getFileItems().isNotEmpty() && !getEditorContext().isSingleLine && !getEditorContext().voiceModeOn && !getEditorContext().fileBarShown
+        getFileBarLayout().visibility = if (visible) View.VISIBLE else View.GONE
     }
 }
