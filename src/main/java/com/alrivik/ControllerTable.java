@@ -48,5 +48,48 @@ final class ControllerTable {
         // part coreweb (issue 18, session 12): the update service's checks
         registry.register(com.alrivik.business.us.UsUpdateMediator.class, new int[]{MessageDef.MSG_INIT_US_REQUEST},
                 new int[]{com.ucweb.common.util.msg.NotificationDef.N_ON_ACTIVATION_REQUEST_FINISH});
+        // part navigation (issue 18): the home page's navigation
+        registry.register(com.alrivik.feature.navigation.NavigationController.class, new int[]{
+                MessageDef.CLOSE_ADD_NAVIGATION_VIEW, MessageDef.CREATE_NAVIGATION_VIEW,
+                MessageDef.MSG_ADD_CURRENT_PAGE_TO_NAVIGATION, MessageDef.MSG_ADD_FOLDER,
+                MessageDef.MSG_ADD_FOLDER_FROM_JSON, MessageDef.MSG_ADD_NAVIGATION_WIDGET,
+                MessageDef.MSG_ADD_NAVIGATION_WIDGET_FOR_CMS, MessageDef.MSG_APPLY_CMS_NAVIGATION,
+                MessageDef.MSG_APPLY_CMS_NU_NAVIGATION, MessageDef.MSG_APPLY_NAVI_BUBBLE,
+                MessageDef.MSG_APPLY_NAVI_LOTTIE, MessageDef.MSG_CHECK_IF_NAVIGATION_FULL,
+                MessageDef.MSG_CHECK_IF_TARGET_IN_NAVIGATION,
+                MessageDef.MSG_CHECK_IF_URL_AND_TITLE_IN_NAVIGATION,
+                MessageDef.MSG_CHECK_IF_URL_IN_NAVIGATION_WITH_REG_EXP, MessageDef.MSG_CHECK_NAVIGATION,
+                MessageDef.MSG_CHECK_NAVIGATION_NAVI_LOTTIE, MessageDef.MSG_CLEAR_NAVI_LOTTIE,
+                MessageDef.MSG_CLOSE_AI_TOOL_NAVI_LOTTIE, MessageDef.MSG_DISMISS_HOMEPAGE_MORE_NAVIGATION_TIP,
+                MessageDef.MSG_EXIT_MORE_NAVI_WINDOW, MessageDef.MSG_GET_ALL_NAVIGATION,
+                MessageDef.MSG_GET_HOME_NAVIGATION_DB_DATA, MessageDef.MSG_GET_NAVIGATION_COUNT,
+                MessageDef.MSG_GET_NAVIGATION_URLS, MessageDef.MSG_GO_TO_DEFAULT_STATE,
+                MessageDef.MSG_HAD_CHANGED_WALLPAPER, MessageDef.MSG_HAD_EDIT_NAVIGATION,
+                MessageDef.MSG_HIDE_NAVIGATION_BUBBLE, MessageDef.MSG_HOMEPAGE_ADD_NAVIGATION,
+                MessageDef.MSG_HOMEPAGE_DELETE_NAVIGATION, MessageDef.MSG_INIT_HOME_PAGE_NAVIGATION_CMS_SRC,
+                MessageDef.MSG_MODIFY_NAVIGATION, MessageDef.MSG_MOVE_HOME_NAVIGATION_BY_CMS,
+                MessageDef.MSG_NAVIGATION_CHANGE, MessageDef.MSG_NAVIGATION_FIRST_DRAW_FINISH,
+                MessageDef.MSG_NAVIGATION_MERGE_OVERFLOW, MessageDef.MSG_NAVIGATION_RELOAD_DATA,
+                MessageDef.MSG_NAVI_CATE_DATA_CHANGE, MessageDef.MSG_ONLY_REFRESH_EVO_NAVIGATION_UI,
+                MessageDef.MSG_OPEN_CLOUD_NAVIGATION, MessageDef.MSG_OPEN_MORE_NAVI_WINDOW,
+                MessageDef.MSG_OPEN_PLUSNAVI, MessageDef.MSG_PLAY_AI_TOOL_NAVI_LOTTIE,
+                MessageDef.MSG_REFRESH_EVO_NAVIGATION, MessageDef.MSG_REFRESH_NAVIGATION,
+                MessageDef.MSG_REFRESH_PLUSNAVI, MessageDef.MSG_REMOVE_NAVIGATION_WIDGET,
+                MessageDef.MSG_REMOVE_NAVIGATION_WIDGET_BY_CMSID, MessageDef.MSG_SHOW_NAVIGATION_BUBBLE,
+                MessageDef.MSG_SHOW_RECENT_NAVI_GUIDE_BUBBLE, MessageDef.MSG_SYNC_NAVIGATION,
+                MessageDef.MSG_UPLOAD_AND_SYNC_NAVIGATION, MessageDef.ON_CHOICE_NAVIGATION_ICON_FINISH,
+                MessageDef.ON_CROP_NAVIGATION_ICON_FINISH},
+                new int[]{
+                com.ucweb.common.util.msg.NotificationDef.ACCOUNT_LOGIN_SUCCESS,
+                com.ucweb.common.util.msg.NotificationDef.N_CLOUD_SYNC_SETTING_SYNC_FINISH,
+                com.ucweb.common.util.msg.NotificationDef.N_FOREGROUND_CHANGE,
+                com.ucweb.common.util.msg.NotificationDef.N_NAVI_LOTTIE_CLICKED,
+                com.ucweb.common.util.msg.NotificationDef.N_NAVI_LOTTIE_DISPLAY,
+                com.ucweb.common.util.msg.NotificationDef.N_ON_CLICK_HOMEPAGE_BOTTOM_BLANK_AREA,
+                com.ucweb.common.util.msg.NotificationDef.N_ON_CONTENT_VIEW_SWITCH_TO_WEBPAGE,
+                com.ucweb.common.util.msg.NotificationDef.N_ON_CURRENT_WEBWINDOW_VISIBILITY_CHANGED,
+                com.ucweb.common.util.msg.NotificationDef.N_ON_HOMEPAGE_VISIBILITY_CHANGED,
+                com.ucweb.common.util.msg.NotificationDef.N_PAGE_GO_TO_HOME,
+                com.ucweb.common.util.msg.NotificationDef.N_THEME_CHANGE});
     }
 }

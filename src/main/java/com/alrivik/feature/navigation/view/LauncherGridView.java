@@ -4,10 +4,13 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+
+import com.alrivik.ui.resource.ResHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,5 +212,122 @@ public class LauncherGridView extends ViewGroup {
                         }
                     }
                 }).start();
+    }
+
+    private LauncherGridAnimationHelper mAnimationHelper;
+    private View mScrollingParent;
+    private int mAutoScrollDirection;
+    private final Runnable mAutoScrollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            View parent = getScrollingParent();
+            if (parent == null || mAutoScrollDirection == 0) {
+                return;
+            }
+            int step = ResHelper.dpToPx(5);
+            parent.scrollBy(0, mAutoScrollDirection == AbsListViewAutoScroller.DIRECTION_UP ? -step : step);
+            postDelayed(this, 16);
+        }
+    };
+
+    private LauncherGridAnimationHelper getAnimationHelper() {
+        if (mAnimationHelper == null) {
+            mAnimationHelper = new LauncherGridAnimationHelper(this);
+        }
+        return mAnimationHelper;
+    }
+
+    /** The adapter position that the child at this index shows (the children stand in adapter order), or -1. */
+    public int getPositionByChildIndex(int index) {
+        return index >= 0 && index < getChildCount() ? index : -1;
+    }
+
+    /** The grid lays out every widget, so the last one shown is the last child. */
+    public int getLastVisiblePosition() {
+        return getChildCount() - 1;
+    }
+
+    /** The cell after the last child, in the grid's own coordinates: next to it, or the first of a new row. */
+    public Rect getRectAfterLastChild() {
+        int count = getChildCount();
+        int cellWidth = Math.max(0, (getWidth() - getPaddingLeft() - getPaddingRight()) / mColumnNum);
+        if (count == 0) {
+            return new Rect(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + cellWidth, getPaddingTop() + cellWidth);
+        }
+        View last = getChildAt(count - 1);
+        Rect rect = new Rect(last.getLeft(), last.getTop(), last.getRight(), last.getBottom());
+        if (count % mColumnNum == 0) {
+            int left = getPaddingLeft();
+            rect.set(left, last.getBottom() + mVerticalSpacing, left + last.getWidth(), last.getBottom() + mVerticalSpacing + last.getHeight());
+        } else {
+            rect.offset(cellWidth, 0);
+        }
+        return rect;
+    }
+
+    /** Slides the children between the two indexes one cell towards from; onEnd runs when the last slide ends. */
+    public void startSortAnimation(int fromIndex, int toIndex, int maxIndex, Runnable onEnd) {
+        getAnimationHelper().animateItemMove(fromIndex, toIndex, maxIndex, onEnd);
+    }
+
+    /** Stops the sort slides and puts every child back in its own cell. */
+    public void clearChildAnimation() {
+        getAnimationHelper().clearAnimations();
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).clearAnimation();
+        }
+    }
+
+    /** The widget shrinks away and the ones after it close the gap; onEnd (the deletion) runs then. */
+    public void startDeleteAnimation(AbstractWidget widget, Runnable onEnd) {
+        getAnimationHelper().animateWidgetRemoval(widget, onEnd);
+    }
+
+    /** Every widget is back at its full size, none shrunk for a drop or a deletion. */
+    public void resetDeleteState() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            child.setScaleX(1f);
+            child.setScaleY(1f);
+            child.setAlpha(1f);
+        }
+    }
+
+    /** The nearest view around the grid that scrolls up and down (the page the navigation stands in), or null. */
+    private View getScrollingParent() {
+        if (mScrollingParent == null) {
+            for (android.view.ViewParent p = getParent(); p instanceof View; p = p.getParent()) {
+                View v = (View) p;
+                if (v instanceof android.widget.ScrollView || v instanceof androidx.core.widget.NestedScrollView
+                        || v instanceof androidx.recyclerview.widget.RecyclerView) {
+                    mScrollingParent = v;
+                    break;
+                }
+            }
+        }
+        return mScrollingParent;
+    }
+
+    public boolean isOnTop() {
+        View parent = getScrollingParent();
+        return parent == null || !parent.canScrollVertically(-1);
+    }
+
+    public boolean isOnBottom() {
+        View parent = getScrollingParent();
+        return parent == null || !parent.canScrollVertically(1);
+    }
+
+    /** Scrolls the page around the grid in the direction (AbsListViewAutoScroller's) until stopAutoScroll. */
+    public void startAutoScroll(int direction) {
+        if (mAutoScrollDirection == 0) {
+            mAutoScrollDirection = direction;
+            post(mAutoScrollRunnable);
+        }
+    }
+
+    public void stopAutoScroll() {
+        mAutoScrollDirection = 0;
+        removeCallbacks(mAutoScrollRunnable);
     }
 }

@@ -1,0 +1,110 @@
+package com.alrivik.feature.navigation;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.alrivik.BrowserActivity;
+import com.alrivik.feature.homepage.IHomePage;
+import com.alrivik.feature.navigation.more.NaviMoreWindow;
+import com.alrivik.feature.navigation.view.FolderWidget;
+import com.alrivik.feature.navigation.view.LauncherView;
+import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
+import com.bririlin.browser.R;
+import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.MsgDispatcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home page's navigation: asked for by its page (CREATE_NAVIGATION_VIEW), the controller
+ * loads the sites and its launcher shows the "more" entry; a click on it opens the more-navigation
+ * window, which lists the user's sites (a first start's default ones).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NavigationShownTest {
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void theLauncherShowsAndItsMoreEntryListsTheSites() {
+        Activity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        idle();
+        // The home page's place for the navigation (HomePage attaches it the same way).
+        FrameLayout page = new FrameLayout(activity);
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(page);
+        IHomePage homePage = (IHomePage) Proxy.newProxyInstance(IHomePage.class.getClassLoader(),
+                new Class<?>[]{IHomePage.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("attachNavigationView")) {
+                        page.addView((View) args[0]);
+                    }
+                    Class<?> type = method.getReturnType();
+                    return type == boolean.class ? Boolean.FALSE : type == int.class ? Integer.valueOf(0) : null;
+                });
+        MsgDispatcher.getInstance().sendMessage(MessageDef.CREATE_NAVIGATION_VIEW, homePage);
+        idle();
+
+        LauncherView launcher = find(page, LauncherView.class);
+        assertNotNull(launcher);
+        assertTrue(launcher.isShown());
+        FolderWidget more = find(launcher, FolderWidget.class);
+        assertTrue(more.getHeight() > 0);
+        assertTrue(texts(more, new ArrayList<>()).contains("更多"));
+
+        more.performClick();
+        idle();
+        AbsWindow[] top = new AbsWindow[1];
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
+        idle();
+        assertTrue(String.valueOf(top[0]), top[0] instanceof NaviMoreWindow);
+        List<String> listed = texts(top[0], new ArrayList<>());
+        String[] defaults = activity.getResources().getStringArray(R.array.hardcode_navigation_titles_cn);
+        assertTrue(listed.toString(), listed.contains(defaults[0]));
+    }
+}
