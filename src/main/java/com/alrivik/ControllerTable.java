@@ -2,6 +2,7 @@ package com.alrivik;
 
 import com.alrivik.ui.base.controller.ControllerRegistry;
 import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.NotificationDef;
 
 /**
  * The browser's controllers, one row each: the class, the message ids its onMessage branches
@@ -49,6 +50,61 @@ final class ControllerTable {
         registry.register(com.alrivik.simple.controller.SimplerSearchWebController.class,
                 new int[]{MessageDef.MSG_OPEN_SIMPLE_SEARCH_WEB_WINDOW, MessageDef.MSG_SHOW_PRIVACY_VIEW_IN_SIMPLE_SEARCH_WEB,
                         MessageDef.MSG_POP_SIMPLE_SEARCH_WEB_WIN}, new int[0]);
+        // part home (issue 18, session 13): the home page
+        registry.register(com.alrivik.feature.homepage.HomepageController.class, new int[]{
+                MessageDef.CREATE_HOMEPAGE, MessageDef.SWITCH_HOMEPAGE_QRCODE, MessageDef.HOMEPAGE_ADAPTER_NAVI_EDIT_UI,
+                MessageDef.SWITCH_HOMEPAGE_LOGO, MessageDef.MESSAGE_REFRESH_DOODLE, MessageDef.MESSAGE_DOODLE_REALTIME_NOTIFY,
+                MessageDef.CLOSE_DOODLE, MessageDef.OPEN_DOODLE, MessageDef.SHOW_DEFAULT_LOGO, MessageDef.MSG_HIDE_PRESETWORD,
+                MessageDef.MSG_SHOW_PRESETWORD, MessageDef.MSG_HOME_PAGE_CREATED, MessageDef.MSG_PLAY_HOMEPAGE_SEARCHBAR_LOTTIE,
+                MessageDef.MSG_SHOW_AI_AGENT_TASK_WINDOW, MessageDef.MSG_HOMEPAGE_PREPARE_TRANSITION,
+                MessageDef.MSG_HOMEPAGE_ON_SHOW_WALLPAPER_MENU, MessageDef.MSG_HOMEPAGE_ON_RECEIVE_MESSAGE}, new int[]{
+                NotificationDef.ACCOUNT_LOGIN_SUCCESS, NotificationDef.ACCOUNT_LOGOUT_SUCCESS,
+                NotificationDef.N_CHANGE_VOICE_ASSISTANT_HOME_PAGE_ENTRANCE,
+                NotificationDef.N_CHANGE_VOICE_AUTO_WAKE_UP, NotificationDef.N_DEEP_THINK_STATE_CHANGE,
+                NotificationDef.N_ON_DISABLE_WALLPAPER, NotificationDef.N_ON_ENABLE_WALLPAPER,
+                NotificationDef.N_ON_HOMEPAGE_DISPLAY, NotificationDef.N_ON_HOMEPAGE_VISIBILITY_CHANGED,
+                NotificationDef.N_ON_SETUP_WALLPAPER, NotificationDef.N_PAGE_GO_TO_HOME, NotificationDef.N_THEME_CHANGE,
+                NotificationDef.N_WHOLE_HOME_PAGE_CLICK_EVENT});
+        // part home (issue 18, session 13): the home page's toolbar (part toolbar's controller)
+        registry.register(com.alrivik.feature.homepage.HomeToolBarController.class, new int[]{
+                MessageDef.MSG_UPGRADE_RED_POINT_DATA, MessageDef.MSG_TEST_HOME_BABY_BUBBLE, MessageDef.MSG_APPLY_TOOLBAR_LOTTIE,
+                MessageDef.MSG_INIT_HOME_BABY_TOOLBAR_CMS, MessageDef.MSG_INIT_READING_UPDATE, MessageDef.MSG_QUANTUM_MODE,
+                MessageDef.MSG_SHOW_HOME_TOOLBAR_TIPS, MessageDef.MSG_DISMISS_HOME_TOOLBAR_TIPS,
+                MessageDef.MSG_CONFIG_HOME_TOOLBAR_TIPS_DISPLAY_CONTAINER, MessageDef.MSG_GET_SHOWING_TOOLBAR_TIPS,
+                MessageDef.MSG_IS_TOOLBAR_LOTTIE_SHOWING}, new int[]{
+                NotificationDef.N_NAVI_EDIT_STATUS_CHANGE, NotificationDef.N_ON_HOMEPAGE_DISPLAY,
+                NotificationDef.N_ON_HOMEPAGE_VISIBILITY_CHANGED, NotificationDef.N_ON_TOOLBAR_CONFIG_CHANGE_BEFORE,
+                NotificationDef.N_ON_TOOLBAR_ENSURE_ICON_STATUS, NotificationDef.N_ON_TOOLBAR_LOTTIE_FINISH,
+                NotificationDef.N_PAGE_GO_TO_HOME, NotificationDef.N_THEME_CHANGE});
+        // part home (issue 18, session 13): the search page
+        registry.register(com.alrivik.feature.searchpage.main.SearchPageController.class, new int[]{
+                MessageDef.MSG_GET_SEARCH_PAGE, MessageDef.MSG_ENTER_SEARCH_PAGE_FROM_HOME,
+                MessageDef.MSG_ENTER_SEARCH_PAGE_WITH_DEEPLINK, MessageDef.MSG_OPEN_AI_PIC_PANEL,
+                MessageDef.MSG_SEARCH_PAGE_CLICK_CANCEL, MessageDef.MSG_SEARCH_PAGE_JUST_QUIT,
+                MessageDef.MSG_SEARCH_PAGE_CLICK_BLANK, MessageDef.MSG_SEARCH_PAGE_CLICK_SEARCH,
+                MessageDef.MSG_SEARCH_PAGE_TO_CHAT, MessageDef.MSG_PAA_CLICK_SEARCH,
+                MessageDef.MSG_SEARCH_PAGE_CLICK_AI_GENERATE, MessageDef.MSG_SEARCH_PAGE_AI_TRANSLATE_SEARCH,
+                MessageDef.MSG_SEARCH_PAGE_AI_SCHOLARSHIP_SEARCH, MessageDef.MSG_SEARCH_PAGE_AI_PIC_SEARCH,
+                MessageDef.MSG_SEARCH_PAGE_AI_PIC_WITH_OUT_POLISH_SEARCH, MessageDef.MSG_SEARCH_PAGE_AI_VIDEO_SEARCH,
+                MessageDef.MSG_SEARCH_PAGE_AI_ANALYZE_SEARCH, MessageDef.MSG_SEARCH_PAGE_AI_DEEP_THINK_BTN_SEARCH,
+                MessageDef.MSG_SEARCH_PAGE_AI_MODE_SEARCH, MessageDef.MSG_SEARCH_PAGE_LOAD_URL,
+                MessageDef.MSG_SEARCH_PAGE_COPY_ASSOCIATE_TO_SEARCH_BAR, MessageDef.MSG_ENTER_SEARCH_PAGE_FROM_WEB,
+                MessageDef.MSG_SERACH_PAGE_ON_KEY_BACK, MessageDef.MSG_SEARCH_PAGE_AI_DEEP_THINK_PANEL_SEARCH,
+                MessageDef.MSG_SEARCH_PAGE_CLICK_VERTICAL_SEARCH, MessageDef.MSG_SEARCH_PAGE_ON_CLICK_SUG_CARD,
+                MessageDef.MSG_SEARCH_PAGE_ON_CHECK_ON_SHOWN, MessageDef.MSG_SEARCH_PAGE_BACK_TO_SUG,
+                MessageDef.MSG_SEARCH_PAGE_CLEAR_SUG_CARD, MessageDef.MSG_SEARCH_PAGE_SHOW_KEYBROAD_TIMEOUT,
+                MessageDef.MSG_SEARCH_PAGE_WAIT_KEYBROAD_HEIGHT_CHANGED, MessageDef.MSG_SEARCH_PAGE_AUTO_SHOW_KEYBOARD,
+                MessageDef.MSG_SEARCH_PAGE_DELETE_ALL_INPUTHISTORY_ANIM, MessageDef.MSG_SEARCH_PAGE_HIDE_KEYBROAD,
+                MessageDef.MSG_SEARCH_PAGE_SHOW_KEYBROAD, MessageDef.MSG_H5_PREFETCH_RESOURCE,
+                MessageDef.MSG_SEARCH_PAGE_TRACELESS_NOTIFY_HANDLE,
+                MessageDef.MSG_REFRESH_SEARCH_RECOMMONEND_VIEW_POSITION, MessageDef.MSG_REFRESH_INPUT_HISTORY,
+                MessageDef.MSG_LEAVE_SEARCH_PAGE_TO_WEB, MessageDef.MSG_ON_RECEIVE_SEARCH_PAGE_MESSAGE,
+                MessageDef.MSG_EVO_VOICE_SEARCH, MessageDef.MSG_SEARCH_PAGE_GET_DEEP_LINK_FROM,
+                MessageDef.MSG_SEARCH_PAGE_AI_MODEL_SETTING, MessageDef.MSG_SEARCH_PAGE_RESET_FROM_AI_VIDEO,
+                MessageDef.MSG_SEARCH_PAGE_RESET_EDITTEXT_FOCUS}, new int[]{
+                NotificationDef.ACCOUNT_LOGIN_SUCCESS, NotificationDef.ACCOUNT_LOGOUT_SUCCESS,
+                NotificationDef.N_INCOGNITO_MODE_CHANGED, NotificationDef.N_THEME_CHANGE,
+                NotificationDef.N_USER_MANUAL_CLOSE_AI_SEARCH_ENTRY_DIALOG});
         // part coreweb (issue 18, session 12): the update service's checks
         registry.register(com.alrivik.business.us.UsUpdateMediator.class, new int[]{MessageDef.MSG_INIT_US_REQUEST},
                 new int[]{com.ucweb.common.util.msg.NotificationDef.N_ON_ACTIVATION_REQUEST_FINISH});

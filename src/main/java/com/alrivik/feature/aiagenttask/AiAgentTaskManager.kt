@@ -4,6 +4,7 @@ import com.alrivik.feature.account.AccountManager
 import com.alrivik.feature.aiagenttask.net.AiAgentTaskNetworkManager
 import com.alrivik.feature.aiagenttask.net.AiAgentTaskSummary
 import com.alrivik.feature.aiagenttask.net.RequestListener
+import com.alrivik.feature.homepage.IHomePage
 import com.alrivik.model.setting.SettingModel
 
 /**
@@ -50,6 +51,15 @@ object AiAgentTaskManager {
         if (force || panel.getDisplayState() == 0) {
             panel.resumeLottieAnimationIfNeed()
         }
+    }
+
+    /** The home page takes the float panel (made on the first call), which then follows the tasks. */
+    fun attachHomePage(homePage: IHomePage?) {
+        val page = homePage ?: return
+        val panel = page.aiAgentTaskFloatPanel
+            ?: AiAgentTaskFloatPanel(page.homePage.context, "homepage", null).also { page.attachAiAgentTaskView(it) }
+        floatPanel = panel
+        refresh()
     }
 
     /** Whether the panel may show now (the setting on, someone signed in, not closed). */

@@ -232,14 +232,14 @@ public class HomepageController extends AbstractController {
             mHomePage.setPresenter(mHomePagePresenter);
             mHomePage.setTouchCallback(mHomePagePresenter);
             HomePageProxyManager.getInstance().setView(mHomePage);
-            // The home page stands in a web window at its home page: with no window yet, the
-            // first one is opened (a new window takes the home page in).
-            if (windowManager.getCurrentWindow() == null) {
-                MsgDispatcher.getInstance().sendMessageSync(MessageDef.CREATE_WEBWINDOW_IN_NEW_STACK);
-            }
             onConfigRealHomeAfter();
         }
         createNavigationView();
+        // The home page stands in a web window at its home page: with no window yet, the first one
+        // is opened (a new window takes the home page in), after the navigation view is in it.
+        if (windowManager.getCurrentWindow() == null) {
+            MsgDispatcher.getInstance().sendMessage(MessageDef.CREATE_WEBWINDOW_IN_NEW_STACK);
+        }
         // This marks the weather doodle start before createDoodle, because the doodle callback
         // reads that flag to decide on a crossfade.
         PersonaliseDoodleHelper.markWeatherDoodleShowStart();

@@ -4,6 +4,8 @@ import com.alrivik.cms.v1adapter.AbsCms2ConvertData;
 import com.alrivik.cms.v1adapter.Cms1ModelAdapter;
 import com.alrivik.services.cms.CmsUtils;
 
+import com.ucweb.common.util.thread.ThreadManager;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -25,14 +27,18 @@ public abstract class AbsHomeToolBarCmsModel<T extends AbsCms2ConvertData> exten
         }
     }
 
-    /** Hands the data held now (the config's, once it came) to the callback. */
+    /**
+     * Hands the data held now (the config's, once it came) to the callback, posted to the main
+     * thread: a request is answered after its caller (a controller being made) has returned.
+     */
     public void requestData(CmsUtils.IDataCallBack<T> callback) {
         T data = mData;
         if (data == null) {
             List<T> local = loadResFromLocal();
             data = local.isEmpty() ? null : local.get(0);
         }
-        CmsUtils.notifyResult(callback, 0, data);
+        T held = data;
+        ThreadManager.postToMainThread(() -> CmsUtils.notifyResult(callback, 0, held));
     }
 
     @Override

@@ -10,6 +10,8 @@ import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.alrivik.feature.homepage.HomePageProxy;
+import com.alrivik.feature.homepage.HomePageProxyManager;
 import com.alrivik.feature.webwindow.addressbar.AddressBar;
 import com.alrivik.feature.webwindow.addressbar.IAddressToolbar;
 import com.alrivik.feature.webwindow.injection.JavascriptInjection;
@@ -52,6 +54,7 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
     private final HomeToolBarPresenter mHomeToolBarPresenter;
     private View mTopLayer;
     private final HomePageLayer mHomePageLayer;
+    private final HomePageProxy mHomePageProxy;
     private BubbleSpeaker mBubbleSpeaker;
     private final ActionInterceptor mActionInterceptor = new ActionInterceptor();
     private String mUrl;
@@ -64,6 +67,11 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
         column.setOrientation(LinearLayout.VERTICAL);
         mWebView = new WebViewWrapper(context);
         column.addView(mWebView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        // At its home page the window shows the home page (moved here from the window it stood in).
+        mHomePageProxy = HomePageProxyManager.getInstance().createProxy(context);
+        column.addView(mHomePageProxy, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        HomePageProxyManager.getInstance().attachProxy(mHomePageProxy);
+        mWebView.setVisibility(View.GONE);
         mAddressBar = new AddressBar(context);
         column.addView(mAddressBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -156,6 +164,8 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
             return;
         }
         mUrl = url;
+        mHomePageProxy.setVisibility(View.GONE);
+        mWebView.setVisibility(View.VISIBLE);
         ((View) mHomeToolbar).setVisibility(View.GONE);
         mHomePageLayer.setVisibility(View.GONE);
         mAddressBar.setVisibility(View.VISIBLE);
