@@ -45,6 +45,21 @@ final class ControllerTable {
         registry.register(com.alrivik.simple.controller.SimplerSearchWebController.class,
                 new int[]{MessageDef.MSG_OPEN_SIMPLE_SEARCH_WEB_WINDOW, MessageDef.MSG_SHOW_PRIVACY_VIEW_IN_SIMPLE_SEARCH_WEB,
                         MessageDef.MSG_POP_SIMPLE_SEARCH_WEB_WIN}, new int[0]);
+        // part toolbar (issue 18): the home toolbar's lotties, tips, modes and dots
+        registry.register(com.alrivik.feature.homepage.HomeToolBarController.class, new int[]{
+                MessageDef.MSG_UPGRADE_RED_POINT_DATA, MessageDef.MSG_TEST_HOME_BABY_BUBBLE, MessageDef.MSG_APPLY_TOOLBAR_LOTTIE,
+                MessageDef.MSG_INIT_HOME_BABY_TOOLBAR_CMS, MessageDef.MSG_INIT_READING_UPDATE, MessageDef.MSG_QUANTUM_MODE,
+                MessageDef.MSG_SHOW_HOME_TOOLBAR_TIPS, MessageDef.MSG_DISMISS_HOME_TOOLBAR_TIPS,
+                MessageDef.MSG_CONFIG_HOME_TOOLBAR_TIPS_DISPLAY_CONTAINER, MessageDef.MSG_GET_SHOWING_TOOLBAR_TIPS,
+                MessageDef.MSG_IS_TOOLBAR_LOTTIE_SHOWING}, new int[]{
+                com.ucweb.common.util.msg.NotificationDef.N_ON_HOMEPAGE_VISIBILITY_CHANGED,
+                com.ucweb.common.util.msg.NotificationDef.N_ON_HOMEPAGE_DISPLAY, com.ucweb.common.util.msg.NotificationDef.N_PAGE_GO_TO_HOME,
+                com.ucweb.common.util.msg.NotificationDef.N_ON_CONTENT_VIEW_SWITCH_TO_HOMEPAGE,
+                com.ucweb.common.util.msg.NotificationDef.N_ON_CONTENT_VIEW_SWITCH_TO_WEBPAGE,
+                com.ucweb.common.util.msg.NotificationDef.N_ON_TOOLBAR_LOTTIE_FINISH,
+                com.ucweb.common.util.msg.NotificationDef.N_NAVI_EDIT_STATUS_CHANGE, com.ucweb.common.util.msg.NotificationDef.N_THEME_CHANGE,
+                com.ucweb.common.util.msg.NotificationDef.N_ON_TOOLBAR_CONFIG_CHANGE_BEFORE,
+                com.ucweb.common.util.msg.NotificationDef.N_ON_TOOLBAR_ENSURE_ICON_STATUS});
         // part coreweb (issue 18, session 12): the update service's checks
         registry.register(com.alrivik.business.us.UsUpdateMediator.class, new int[]{MessageDef.MSG_INIT_US_REQUEST},
                 new int[]{com.ucweb.common.util.msg.NotificationDef.N_ON_ACTIVATION_REQUEST_FINISH});
