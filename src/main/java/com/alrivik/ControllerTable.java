@@ -65,17 +65,21 @@ final class ControllerTable {
                 NotificationDef.N_ON_HOMEPAGE_DISPLAY, NotificationDef.N_ON_HOMEPAGE_VISIBILITY_CHANGED,
                 NotificationDef.N_ON_SETUP_WALLPAPER, NotificationDef.N_PAGE_GO_TO_HOME, NotificationDef.N_THEME_CHANGE,
                 NotificationDef.N_WHOLE_HOME_PAGE_CLICK_EVENT});
-        // part home (issue 18, session 13): the home page's toolbar (part toolbar's controller)
+        // part toolbar (issue 18): the home toolbar's lotties, tips, modes and dots
         registry.register(com.alrivik.feature.homepage.HomeToolBarController.class, new int[]{
                 MessageDef.MSG_UPGRADE_RED_POINT_DATA, MessageDef.MSG_TEST_HOME_BABY_BUBBLE, MessageDef.MSG_APPLY_TOOLBAR_LOTTIE,
                 MessageDef.MSG_INIT_HOME_BABY_TOOLBAR_CMS, MessageDef.MSG_INIT_READING_UPDATE, MessageDef.MSG_QUANTUM_MODE,
                 MessageDef.MSG_SHOW_HOME_TOOLBAR_TIPS, MessageDef.MSG_DISMISS_HOME_TOOLBAR_TIPS,
                 MessageDef.MSG_CONFIG_HOME_TOOLBAR_TIPS_DISPLAY_CONTAINER, MessageDef.MSG_GET_SHOWING_TOOLBAR_TIPS,
                 MessageDef.MSG_IS_TOOLBAR_LOTTIE_SHOWING}, new int[]{
-                NotificationDef.N_NAVI_EDIT_STATUS_CHANGE, NotificationDef.N_ON_HOMEPAGE_DISPLAY,
-                NotificationDef.N_ON_HOMEPAGE_VISIBILITY_CHANGED, NotificationDef.N_ON_TOOLBAR_CONFIG_CHANGE_BEFORE,
-                NotificationDef.N_ON_TOOLBAR_ENSURE_ICON_STATUS, NotificationDef.N_ON_TOOLBAR_LOTTIE_FINISH,
-                NotificationDef.N_PAGE_GO_TO_HOME, NotificationDef.N_THEME_CHANGE});
+                com.ucweb.common.util.msg.NotificationDef.N_ON_HOMEPAGE_VISIBILITY_CHANGED,
+                com.ucweb.common.util.msg.NotificationDef.N_ON_HOMEPAGE_DISPLAY, com.ucweb.common.util.msg.NotificationDef.N_PAGE_GO_TO_HOME,
+                com.ucweb.common.util.msg.NotificationDef.N_ON_CONTENT_VIEW_SWITCH_TO_HOMEPAGE,
+                com.ucweb.common.util.msg.NotificationDef.N_ON_CONTENT_VIEW_SWITCH_TO_WEBPAGE,
+                com.ucweb.common.util.msg.NotificationDef.N_ON_TOOLBAR_LOTTIE_FINISH,
+                com.ucweb.common.util.msg.NotificationDef.N_NAVI_EDIT_STATUS_CHANGE, com.ucweb.common.util.msg.NotificationDef.N_THEME_CHANGE,
+                com.ucweb.common.util.msg.NotificationDef.N_ON_TOOLBAR_CONFIG_CHANGE_BEFORE,
+                com.ucweb.common.util.msg.NotificationDef.N_ON_TOOLBAR_ENSURE_ICON_STATUS});
         // part home (issue 18, session 13): the search page
         registry.register(com.alrivik.feature.searchpage.main.SearchPageController.class, new int[]{
                 MessageDef.MSG_GET_SEARCH_PAGE, MessageDef.MSG_ENTER_SEARCH_PAGE_FROM_HOME,
