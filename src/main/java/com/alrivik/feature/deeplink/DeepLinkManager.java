@@ -29,6 +29,7 @@ import com.alrivik.feature.deeplink.handler.SettingUserCenterGuideHandler;
 import com.alrivik.feature.deeplink.handler.SettingVideoHandler;
 import com.alrivik.feature.deeplink.handler.SettingVoiceAssistantHandler;
 import com.alrivik.feature.deeplink.handler.SettingWallpaperHandler;
+import com.alrivik.feature.deeplink.handler.SearchPageHandler;
 import com.alrivik.feature.deeplink.handler.ShortCutsHandler;
 import com.alrivik.feature.deeplink.handler.ShortStoryHandler;
 import com.alrivik.feature.deeplink.handler.SmartBlockWindowHandler;
@@ -66,6 +67,7 @@ public class DeepLinkManager {
         register("cloud_sync", "cloud_sync_setting_page", new CloudSyncSettingPageHandler());
         register("comics", "open_reader", new ComicsReaderHandler());
         register("filemanager", "home_page", new FileManagerHandler());
+        register("homepage", "search_page", new SearchPageHandler());
         register("learn", null, new QuarkLearnHandler());
         register("reading", "open_pageurl", new QuarkReaderHandler());
         register("reading", "page_tab", new ReadingTabHandler());

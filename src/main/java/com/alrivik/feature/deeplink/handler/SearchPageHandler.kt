@@ -20,14 +20,14 @@ class SearchPageHandler : IDeepHandler {
         val param = deepLink.getParams() ?: return false
         // Perf recording starts before the payload is parsed, so malformed JSON still starts a
         // record and then returns false.
-        FpsCal.startRecord("key_fps_enter_search_from_deeplink")
+        FpsCal.start("key_fps_enter_search_from_deeplink")
         StartupPerfStat.recordEntry("Search")
         val json = try {
             JSONObject(param)
         } catch (exception: Exception) {
             return false
         }
-        // Every key falls back to a default, so each customizeParam entry below is always present,
+        // Every key falls back to a default, so each urlParams entry below is always present,
         // even when the payload omits it.
         val toolId = json.optString("tool_id", "")
         val pageId = json.optString("page_id", "")
@@ -44,22 +44,22 @@ class SearchPageHandler : IDeepHandler {
         var text = json.optString("text", "")
         val searchActionParam = SearchPageController.SearchActionParam()
         searchActionParam.query = text
-        searchActionParam.customizeParam["tool_id"] = toolId
-        searchActionParam.customizeParam["page_id"] = pageId
-        searchActionParam.customizeParam["biz_id"] = bizId
-        searchActionParam.customizeParam["cache"] = cache
-        searchActionParam.customizeParam["search_from"] = searchFrom
-        searchActionParam.customizeParam["scene"] = scene
+        searchActionParam.urlParams["tool_id"] = toolId
+        searchActionParam.urlParams["page_id"] = pageId
+        searchActionParam.urlParams["biz_id"] = bizId
+        searchActionParam.urlParams["cache"] = cache
+        searchActionParam.urlParams["search_from"] = searchFrom
+        searchActionParam.urlParams["scene"] = scene
         // These entries are fixed and never come from the payload.
-        searchActionParam.customizeParam["default_show"] = "1"
-        searchActionParam.customizeParam.put("hint", hint)
-        searchActionParam.customizeParam["source"] = "deeplink"
-        searchActionParam.customizeParam["history_state"] = historyState.toString()
-        searchActionParam.customizeParam["page_style"] = pageStyle.toString()
-        searchActionParam.customizeParam["is_voice_mode"] = isVoiceMode
-        searchActionParam.customizeParam["is_select_file_state"] = isSelectFileState
+        searchActionParam.urlParams["default_show"] = "1"
+        searchActionParam.urlParams.put("hint", hint)
+        searchActionParam.urlParams["source"] = "deeplink"
+        searchActionParam.urlParams["history_state"] = historyState.toString()
+        searchActionParam.urlParams["page_style"] = pageStyle.toString()
+        searchActionParam.urlParams["is_voice_mode"] = isVoiceMode
+        searchActionParam.urlParams["is_select_file_state"] = isSelectFileState
         // Started with the same map that is then dispatched, before the search page is entered.
-        SearchPagePerfUtil.startDeeplinkPerf(searchFrom, searchActionParam.customizeParam)
+        SearchPagePerfUtil.startDeeplinkPerf(searchFrom, searchActionParam.urlParams)
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_ENTER_SEARCH_PAGE_WITH_DEEPLINK, searchActionParam)
         return true
     }
