@@ -49,9 +49,9 @@ public class AsyncInflateManager {
     }
 
     /**
-     * The layout for the parent: the one inflated ahead under the key (moved to the parent's
-     * context and added to it) or, when none is ready, one inflated now into the parent (which is
-     * then handed back: its views are found through it).
+     * The layout's own view, added to the parent: the one inflated ahead under the key (moved to
+     * the parent's context) or, when none is ready, one inflated now with the parent's layout
+     * parameters.
      */
     public View getInflatedView(Context context, int layoutResId, ViewGroup parent, String inflateKey, LayoutInflater inflater) {
         View view = inflateKey == null ? null : mInflated.remove(inflateKey);
@@ -64,7 +64,11 @@ public class AsyncInflateManager {
             }
             return view;
         }
-        return parent != null ? inflater.inflate(layoutResId, parent, true) : inflater.inflate(layoutResId, null, false);
+        view = inflater.inflate(layoutResId, parent, false);
+        if (parent != null) {
+            parent.addView(view);
+        }
+        return view;
     }
 
     /**

@@ -2,10 +2,12 @@ package com.alrivik.feature.homepage;
 
 import android.os.Looper;
 import android.view.View;
+import android.webkit.ValueCallback;
 
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.searchpage.main.view.SearchPageWindow;
 import com.alrivik.feature.webwindow.WebWindow;
+import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 
@@ -46,7 +48,8 @@ public class HomePageStartTest {
 
         searchBar.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Object top = MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WINDOW);
-        assertTrue(String.valueOf(top), top instanceof SearchPageWindow);
+        AbsWindow[] top = new AbsWindow[1];
+        MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
+        assertTrue(String.valueOf(top[0]), top[0] instanceof SearchPageWindow);
     }
 }

@@ -5,11 +5,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alrivik.BrowserActivity;
-import com.alrivik.feature.homepage.IHomePage;
+import com.alrivik.feature.homepage.HomePageProxyManager;
 import com.alrivik.feature.navigation.more.NaviMoreWindow;
 import com.alrivik.feature.navigation.view.FolderWidget;
 import com.alrivik.feature.navigation.view.LauncherView;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,8 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home page's navigation: asked for by its page (CREATE_NAVIGATION_VIEW), the controller
- * loads the sites and its launcher shows the "more" entry; a click on it opens the more-navigation
+ * The home page's navigation: asked for by the start's home page (CREATE_NAVIGATION_VIEW), the
+ * controller loads the sites and its launcher shows the "more" entry; a click on it opens the more-navigation
  * window, which lists the user's sites (a first start's default ones).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,19 +74,8 @@ public class NavigationShownTest {
     public void theLauncherShowsAndItsMoreEntryListsTheSites() {
         Activity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         idle();
-        // The home page's place for the navigation (HomePage attaches it the same way).
-        FrameLayout page = new FrameLayout(activity);
-        ((ViewGroup) activity.getWindow().getDecorView()).addView(page);
-        IHomePage homePage = (IHomePage) Proxy.newProxyInstance(IHomePage.class.getClassLoader(),
-                new Class<?>[]{IHomePage.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("attachNavigationView")) {
-                        page.addView((View) args[0]);
-                    }
-                    Class<?> type = method.getReturnType();
-                    return type == boolean.class ? Boolean.FALSE : type == int.class ? Integer.valueOf(0) : null;
-                });
-        MsgDispatcher.getInstance().sendMessage(MessageDef.CREATE_NAVIGATION_VIEW, homePage);
-        idle();
+        // The start's home page asked for its navigation (CREATE_NAVIGATION_VIEW) and holds it.
+        View page = (View) HomePageProxyManager.getInstance().getView();
 
         LauncherView launcher = find(page, LauncherView.class);
         assertNotNull(launcher);

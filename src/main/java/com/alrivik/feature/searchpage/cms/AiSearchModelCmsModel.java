@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * The AI search models that the search page offers, from "cms_search_page_ai_search_model". With no
- * config there are no models: callers fall back to their own defaults.
+ * config the one model is the plain AI search ("ai_search"), the model the search bar falls back to.
  */
 public class AiSearchModelCmsModel extends BaseSearchCmsModel<AiSearchModelConfig> {
 
@@ -20,6 +20,14 @@ public class AiSearchModelCmsModel extends BaseSearchCmsModel<AiSearchModelConfi
         return InstanceHolder.instance;
     }
 
+    private static final AiSearchModelConfig.AiModelItem DEFAULT_MODEL = new AiSearchModelConfig.AiModelItem();
+
+    static {
+        DEFAULT_MODEL.toolId = "ai_search";
+        DEFAULT_MODEL.title = "AI搜索";
+        DEFAULT_MODEL.selectedTitle = "AI搜索";
+    }
+
     private AiSearchModelCmsModel() {
         super(AiSearchModelConfig.class, "cms_search_page_ai_search_model");
     }
@@ -27,8 +35,8 @@ public class AiSearchModelCmsModel extends BaseSearchCmsModel<AiSearchModelConfi
     /** The configured models, in their order; never null. */
     public List<AiSearchModelConfig.AiModelItem> getModelItems() {
         ensureLoaded();
-        if (cmsData == null || cmsData.modelList == null) {
-            return Collections.emptyList();
+        if (cmsData == null || cmsData.modelList == null || cmsData.modelList.isEmpty()) {
+            return Collections.singletonList(DEFAULT_MODEL);
         }
         List<AiSearchModelConfig.AiModelItem> items = new ArrayList<>();
         for (AiSearchModelConfig.AiModelItem item : cmsData.modelList) {
@@ -41,7 +49,8 @@ public class AiSearchModelCmsModel extends BaseSearchCmsModel<AiSearchModelConfi
 
     /** The models are offered: the config names at least one. */
     public boolean isEnabled() {
-        return !getModelItems().isEmpty();
+        ensureLoaded();
+        return cmsData != null && cmsData.modelList != null && !cmsData.modelList.isEmpty();
     }
 
     public AiSearchModelConfig.AiModelItem getModelItem(String toolId) {
