@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bririlin.browser.R
-import com.alrivik.feature.mellazo2.tools.func.getTintedDrawable
+import com.alrivik.ui.resource.ResHelper.getTintedDrawable
 import com.alrivik.ui.resource.ResHelper
 
 /**
@@ -30,11 +30,10 @@ class MellaZoVideoTopBar(context: Context) : ConstraintLayout(context) {
     init {
         val topBarLayout = inflate(context, R.layout.ai_pic2_top_bar_layout, this)
 
-        // These assign through the property setters into the lateinit fields; reading one before
-        // it is set throws.
-        titleTv = topBarLayout.findViewById(R.id.ai_pic_title)
-        historyIv = topBarLayout.findViewById(R.id.ai_pic_history)
-        shareIv = topBarLayout.findViewById(R.id.ai_pic_share)
+        // These assign the lateinit fields; reading one before it is set throws.
+        _titleTv = topBarLayout.findViewById(R.id.ai_pic_title)
+        _historyIv = topBarLayout.findViewById(R.id.ai_pic_history)
+        _shareIv = topBarLayout.findViewById(R.id.ai_pic_share)
 
         val backFun = getTintedDrawable("ai_pic2_top_bar_back.png", "Icon_Black")
 
@@ -48,8 +47,8 @@ class MellaZoVideoTopBar(context: Context) : ConstraintLayout(context) {
         historyIv.setImageDrawable(getTintedDrawable("ai_pic2_top_bar_history.png", "Icon_Black"))
         _backIv.setImageDrawable(backFun)
 
-        historyTvWrapper = topBarLayout.findViewById(R.id.ai_pic_history_tv_wrapper)
-        historyTv = topBarLayout.findViewById(R.id.ai_pic_history_tv)
+        _historyTvWrapper = topBarLayout.findViewById(R.id.ai_pic_history_tv_wrapper)
+        _historyTv = topBarLayout.findViewById(R.id.ai_pic_history_tv)
         historyTvWrapper.setOnClickListener { callHistory() }
     }
 
