@@ -22,6 +22,7 @@ import com.alrivik.ui.base.environment.windowmanager.WindowManagerImpl;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.ActivityLifeCycleManager;
 import com.ucweb.common.util.msg.MsgDispatcher;
+import com.ucweb.common.util.thread.ThreadManager;
 import com.ucweb.common.util.msg.NotificationCenter;
 import com.ucweb.common.util.msg.NotificationDef;
 
@@ -52,7 +53,9 @@ public class BrowserActivity extends AppCompatActivity {
         StartUpTasks.start();
         MsgDispatcher.getInstance().sendMessage(MessageDef.CREATE_HOMEPAGE);
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_INIT_US_REQUEST);
-        handleIntent(getIntent());
+        // The intent is handled after the home page has opened the first window (the messages that
+        // open it are queued ahead), so that a link opens over the home page, not under it.
+        ThreadManager.post(() -> handleIntent(getIntent()));
         // The start's stages: the intent is read now, the start is over when the main thread first falls idle.
         StartupTheater.INSTANCE.reach(StartupStage.INTENT_PARSED);
         Looper.myQueue().addIdleHandler(() -> {

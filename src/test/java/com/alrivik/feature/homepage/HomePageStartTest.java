@@ -1,5 +1,7 @@
 package com.alrivik.feature.homepage;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.ValueCallback;
@@ -23,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The browser's start shows the home page: its first window is a web window at its home page that
- * holds the home page with its search bar; a tap on the search bar opens the search page's window.
+ * holds the home page with its search bar; a tap on the search bar opens the search page's window,
+ * and so does a search page deep link in the start intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageStartTest {
@@ -48,6 +51,18 @@ public class HomePageStartTest {
 
         searchBar.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        AbsWindow[] top = new AbsWindow[1];
+        MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
+        assertTrue(String.valueOf(top[0]), top[0] instanceof SearchPageWindow);
+    }
+
+    @Test
+    public void aSearchPageDeepLinkOpensTheSearchPage() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-link.example/?qk_biz=homepage&qk_module=search_page"
+                + "&qk_params=%7B%22text%22%3A%22%E5%A4%A9%E6%B0%94%22%7D"));
+        Robolectric.buildActivity(BrowserActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
         AbsWindow[] top = new AbsWindow[1];
         MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
         assertTrue(String.valueOf(top[0]), top[0] instanceof SearchPageWindow);
