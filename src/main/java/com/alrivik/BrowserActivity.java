@@ -13,6 +13,7 @@ import com.alrivik.feature.deeplink.DeepLink;
 import com.alrivik.feature.deeplink.DeepLinkManager;
 import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.startup.StartUpTasks;
+import com.alrivik.startup.StartupCallback;
 import com.alrivik.startup.opt.StartupStage;
 import com.alrivik.startup.opt.StartupTheater;
 import com.alrivik.ui.base.controller.ControllerRegistry;
@@ -52,6 +53,9 @@ public class BrowserActivity extends AppCompatActivity {
         StartUpTasks.start();
         MsgDispatcher.getInstance().sendMessage(MessageDef.CREATE_HOMEPAGE);
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_INIT_US_REQUEST);
+        if (getIntent().getData() != null) {
+            StartupCallback.setStartupIntentType(StartupCallback.StartupIntentType.WEB);
+        }
         handleIntent(getIntent());
         // The start's stages: the intent is read now, the start is over when the main thread first falls idle.
         StartupTheater.INSTANCE.reach(StartupStage.INTENT_PARSED);

@@ -12,6 +12,7 @@ import com.alrivik.startup.task.InitNovelPreloadTask;
 import com.alrivik.startup.task.InitNuDoodleTask;
 import com.alrivik.startup.task.InitPlusNaviCmsTask;
 import com.alrivik.startup.task.InitPrefetchDoodleTask;
+import com.alrivik.startup.task.InitQigsawPreInstallSplitsTask;
 import com.alrivik.startup.task.InitQuarkAccountSyncTask;
 import com.alrivik.startup.task.InitQuarkChoiceDataMigrationTask;
 import com.alrivik.startup.task.InitQuestSurveyCmsTask;
@@ -67,6 +68,7 @@ public final class StartUpTasks {
         tasks.add(new InitMiniSeriesDbTask(tasks.size()));
         tasks.add(new InitQuarkAccountSyncTask(tasks.size()));
         tasks.add(new InitLaunchTorraVelLoadTask(tasks.size()));
+        tasks.add(new InitQigsawPreInstallSplitsTask(tasks.size()));
         return tasks;
     }
 

@@ -55,4 +55,7 @@ object StartupTheater {
         }
     }
 
+    /** Whether the start has reached the stage. */
+    @Synchronized
+    fun hasReached(stage: StartupStage): Boolean = reached?.let { it >= stage } == true
 }

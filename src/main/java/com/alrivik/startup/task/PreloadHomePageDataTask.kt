@@ -11,7 +11,7 @@ import com.alrivik.feature.searchpage.cms.SearchFeatureCmsModel
 import com.alrivik.feature.searchpage.model.AiSearchModelCache
 import com.alrivik.feature.searchweb.window.sgi.ConfigManager
 import com.alrivik.feature.toolbar.ToolbarSmartCmsModel
-import com.alrivik.feature.webwindow.toolbar.HomeToolbarCmsModel
+import com.alrivik.feature.webwindow.toolbar.lottie.HomeToolBarOperationCMSModel
 import com.alrivik.services.cms.CMSServiceUtil
 import com.alrivik.startup.StartupCallback
 import com.alrivik.startup.from.StartUpNotifyHandler
@@ -32,7 +32,7 @@ class PreloadHomePageDataTask (threadType: Int) : MainThreadTask(threadType, "Pr
      * prepare() always runs, even when the CMS level below turns off the rest of the preload.
      */
     private fun preloadHomeData() {
-        HomeDataPreloadHelper.getInstance().prepare()
+        HomeDataPreloadHelper.getInstance().loadWidgetData()
 
         // 冷启动性能魔法数: 首页时空图
         // level = 0 关闭时空图预加载
@@ -75,14 +75,14 @@ class PreloadHomePageDataTask (threadType: Int) : MainThreadTask(threadType, "Pr
         // preload sgi config;
         ConfigManager.isSearchWebEnabled();
 
-        HomeDataPreloadHelper.getInstance().preloadData()
-        HomeDataPreloadHelper.getInstance().preloadExtraData()
+        HomeDataPreloadHelper.getInstance().preParseAnimDoodleDataAsync()
+        HomeDataPreloadHelper.getInstance().preloadSearchModalitySync()
         AiSearchModelCache.preload()
-        SearchFeatureCmsModel.getInstance().getData()
+        SearchFeatureCmsModel.getInstance().ensureLoaded()
         BlueWaveSmartCmsModel.getInstance().getData()
         PresetWordTaskCmsModel.getInstance().cmsData
         NaviBizIdMapModel.getInstance().getData()
-        HomeToolbarCmsModel.getInstance().getData()
+        HomeToolBarOperationCMSModel.getInstance().getData()
         ToolbarSmartCmsModel.getInstance().getData()
         AiTaskBannerConfigDataModel.getInstance().isFuncSwitchOn() //预加载ai任务配置
     }

@@ -4,7 +4,8 @@ package com.alrivik.feature.wama.callback;
 public interface WalleInitProcessListener {
     void onSuccess();
 
-    void onNeedDownload();
+    default void onNeedDownload() {
+    }
 
     void onError(String errorCode);
 }

@@ -74,4 +74,12 @@ public class NetworkStateModel {
             listener.onNetStateChanged(connected, tuned);
         }
     }
+
+    /** Adds the listener; with notifyNow it also hears at once whether the network is connected now. */
+    public void addListener(NetworkStateChangedListener listener, boolean notifyNow) {
+        addListener(listener);
+        if (notifyNow && listener != null) {
+            listener.onNetStateChanged(NetworkUtil.getCurrentNetworkType() != NetworkUtil.TYPE_NONE, false);
+        }
+    }
 }

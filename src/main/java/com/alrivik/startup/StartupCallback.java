@@ -1,0 +1,22 @@
+package com.alrivik.startup;
+
+/**
+ * How the browser was started: by an outside intent that opens a page (WEB), or not (NONE). The
+ * browser's activity tells it when it reads its intent.
+ */
+public class StartupCallback {
+    public enum StartupIntentType {
+        NONE,
+        WEB
+    }
+
+    private static volatile StartupIntentType sIntentType = StartupIntentType.NONE;
+
+    public static StartupIntentType getStartupIntentType() {
+        return sIntentType;
+    }
+
+    public static void setStartupIntentType(StartupIntentType type) {
+        sIntentType = type;
+    }
+}
