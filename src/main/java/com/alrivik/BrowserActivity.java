@@ -2,12 +2,15 @@ package com.alrivik;
 
 import androidx.appcompat.app.AppCompatActivity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
 import com.aliyun.tongyi.router.RouterFilterActivity;
 import com.alrivik.config.RuntimeSettings;
+import com.alrivik.feature.appwidget.AppWidgetStatHelper;
+import com.alrivik.feature.appwidget.clickdispatch.AppWidgetShortcutClickHandler;
 import com.alrivik.feature.deeplink.DeepLink;
 import com.alrivik.feature.deeplink.DeepLinkManager;
 import com.alrivik.feature.webwindow.UrlLoadParam;
@@ -21,6 +24,7 @@ import com.ucweb.common.util.ActivityLifeCycleManager;
 import com.ucweb.common.util.msg.MsgDispatcher;
 import com.ucweb.common.util.msg.NotificationCenter;
 import com.ucweb.common.util.msg.NotificationDef;
+import com.uc.channelsdk.activation.export.UCLink;
 
 /**
  * The browser's activity: it holds the window manager, whose windows fill it, and the
@@ -67,6 +71,8 @@ public class BrowserActivity extends AppCompatActivity {
     private void handleIntent(Intent intent) {
         if ("widget_action".equals(intent.getAction())) {
             startActivity(new Intent(intent).setClass(this, RouterFilterActivity.class));
+        } else if (intent.getData() != null && "widgetapp".equals(intent.getData().getScheme())) {
+            openWidgetLink(new UCLink(intent.getData()));
         } else if (intent.getData() != null) {
             DeepLink deepLink = DeepLinkManager.getInstance().parseDeepLink(intent.getDataString());
             if (deepLink != null) {
@@ -77,6 +83,29 @@ public class BrowserActivity extends AppCompatActivity {
                 param.loadFrom = UrlLoadParam.LOAD_FROM_THIRD_PARTY_VIEW;
                 MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param);
             }
+        }
+    }
+
+    /**
+     * A browser desktop widget's button (part appwidget): its open is counted and its red spot
+     * cleared, then what its action names opens: the address (open_url, a deep link or a page) or
+     * the search page (search).
+     */
+    private void openWidgetLink(UCLink link) {
+        AppWidgetStatHelper.handleWidgetLink(link);
+        UCLink.Action action = link.getAction();
+        if (action == null) {
+            return;
+        }
+        String widget = action.getParameterValue("qk_stat_widget_id");
+        if (widget != null) {
+            new AppWidgetShortcutClickHandler().onWidgetOpenApp(widget);
+        }
+        String url = action.getParameterValue("url");
+        if ("open_url".equals(action.getActionName()) && url != null) {
+            handleIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } else if ("search".equals(action.getActionName())) {
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_ENTER_SEARCH_PAGE_FROM_HOME);
         }
     }
 

@@ -7,7 +7,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.bririlin.desktop_widget.util.WidgetLogUtil;
 import com.bririlin.desktop_widget.util.WidgetThreadUtil;
-import com.ta.utdid2.device.UTDevice;
+import com.ut.device.UTDevice;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.uc.base.net.unet.HttpResponse;
 import com.uc.base.net.unet.quick.Http;
@@ -53,7 +53,7 @@ public class AppWidgetDataFetcher {
                 WidgetLogUtil.saveUploadLog("AppWidgetDataFetcher,getUtdId:" + (utdId2 == null ? "" : utdId2));
                 if (!TextUtils.isEmpty(utdId2)) {
                     if (!TextUtils.equals(utdId2, "0")) {
-                        String encryptedUtdId = EncryptHelper.encrypt(utdId2, true);
+                        String encryptedUtdId = EncryptHelper.encrypt(utdId2);
                         WidgetLogUtil.saveUploadLog("AppWidgetDataFetcher,getUtdId encrypt:" + (encryptedUtdId == null ? "" : encryptedUtdId));
                         // Stat code "1": encryption produced nothing, so the "0" default is
                         // returned.
@@ -92,7 +92,7 @@ public class AppWidgetDataFetcher {
             // logging.
             HttpResponse response = Http.post(reportRes, params.toString().getBytes()).contentType("application/json").addHeader("Accept-Encoding", "gzip").connectTimeout(5000).readTimeout(5000).execute();
             if (response.statusCode() == 200) {
-                String raw = CloudDriveHelper.getResponseString(response);
+                String raw = CloudDriveHelper.readResponseBody(response);
                 WidgetLogUtil.logMessage("AppWidgetDataFetcher,removeReport,response:" + reportRes + "\n" + (raw == null ? "" : raw));
             }
         } catch (Exception e) {
@@ -107,7 +107,7 @@ public class AppWidgetDataFetcher {
         }
         // The network call runs through WidgetThreadUtil.runInBackground, not on the caller's
         // thread.
-        WidgetThreadUtil.runInBackground(() -> sendAddReport(widgetTypeId));
+        WidgetThreadUtil.postToWork(() -> sendAddReport(widgetTypeId));
     }
 
     public void fetchContent(String widgetTypeId, ValueCallback<String> callback) {
@@ -116,7 +116,7 @@ public class AppWidgetDataFetcher {
             surgeon.surgeon$dispatch("1", new Object[]{this, widgetTypeId, callback});
             return;
         }
-        WidgetThreadUtil.runInBackground(() -> sendContentRequest(widgetTypeId, callback));
+        WidgetThreadUtil.postToWork(() -> sendContentRequest(widgetTypeId, callback));
     }
 
     public void reportRemove(String widgetTypeId) {
@@ -125,7 +125,7 @@ public class AppWidgetDataFetcher {
             surgeon.surgeon$dispatch("3", new Object[]{this, widgetTypeId});
             return;
         }
-        WidgetThreadUtil.runInBackground(() -> sendRemoveReport(widgetTypeId));
+        WidgetThreadUtil.postToWork(() -> sendRemoveReport(widgetTypeId));
     }
 
     /**
@@ -144,7 +144,7 @@ public class AppWidgetDataFetcher {
             WidgetLogUtil.saveUploadLog("AppWidgetDataFetcher,addReport:" + reportRes + "；widgetTypeId" + widgetTypeId + "\n" + params);
             HttpResponse response = Http.post(reportRes, params.toString().getBytes()).contentType("application/json").addHeader("Accept-Encoding", "gzip").connectTimeout(5000).readTimeout(5000).execute();
             if (response.statusCode() == 200) {
-                String result = CloudDriveHelper.getResponseString(response);
+                String result = CloudDriveHelper.readResponseBody(response);
                 WidgetLogUtil.logMessage("AppWidgetDataFetcher,addReport:" + reportRes + "\n" + (result == null ? "" : result));
             }
         } catch (Exception e) {
@@ -169,7 +169,7 @@ public class AppWidgetDataFetcher {
             WidgetLogUtil.saveUploadLog("AppWidgetDataFetcher,sendRequest:" + requestUrl + "；widgetTypeId" + widgetTypeId + "\n" + params);
             HttpResponse response = Http.post(requestUrl, params.toString().getBytes()).contentType("application/json").addHeader("Accept-Encoding", "gzip").connectTimeout(5000).readTimeout(5000).execute();
             if (response.statusCode() == 200) {
-                String result = CloudDriveHelper.getResponseString(response);
+                String result = CloudDriveHelper.readResponseBody(response);
                 WidgetLogUtil.logMessage("AppWidgetDataFetcher,appWidgetResponse:" + requestUrl + "\n" + (result == null ? "" : result));
                 if (callback != null) {
                     callback.onReceiveValue(result);

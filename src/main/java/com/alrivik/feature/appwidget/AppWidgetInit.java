@@ -3,6 +3,8 @@ package com.alrivik.feature.appwidget;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.bririlin.desktop_widget.WidgetConfig;
+import com.bririlin.desktop_widget.WidgetSDK;
+import com.ucweb.common.util.ContextManager;
 import com.bririlin.desktop_widget.adapter.IDataService;
 import com.bririlin.desktop_widget.adapter.IDesktopService;
 import com.bririlin.desktop_widget.util.WidgetLogUtil;
@@ -170,6 +172,7 @@ public class AppWidgetInit {
             $surgeonFlag.surgeon$dispatch("4", new Object[]{this, desktopService});
         } else if (initialized.compareAndSet(false, true)) {
             WidgetLogUtil.logMessage("AppWidgetInit初始化");
+            WidgetSDK.setContext(ContextManager.getApplicationContext());
             registerAllProviders();
             WidgetConfig.setDesktopService(desktopService);
             // desktopService must be non-null, because getConfig is called on it. A null argument

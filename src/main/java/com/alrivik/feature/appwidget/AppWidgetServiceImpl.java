@@ -9,6 +9,7 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.bririlin.desktop_widget.WidgetConfig;
 import com.bririlin.desktop_widget.WidgetSDK;
@@ -20,11 +21,11 @@ import com.bririlin.desktop_widget.core.SimpleImageLoadingListenerImpl;
 import com.bririlin.desktop_widget.permission.RuntimeSettingPage;
 import com.bririlin.desktop_widget.util.WidgetBrandUtil;
 import com.bririlin.desktop_widget.util.WidgetLogUtil;
-import com.alrivik.base.weex.imageloader.uc.ImageLoaderHelper;
 import com.alrivik.feature.appwidget.guide.AppWidgetAddGuideDialog;
 import com.alrivik.feature.appwidget.guide.AppWidgetPermissionGuideDialog;
 import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.ui.prodialog.AbsProDialog;
+import com.alrivik.ui.prodialog.IDialogOnClickListener;
 import com.alrivik.ui.prodialog.IProDialog;
 import com.ucweb.common.util.ContextManager;
 import com.ucweb.common.util.msg.MessageDef;
@@ -73,9 +74,11 @@ public class AppWidgetServiceImpl implements IDesktopService {
      * callback and the completion callback for one request.
      */
     private void loadImageWithUniversalLoader(final String url, final IWidgetImageCallback imageCallback) {
-        ImageLoaderHelper.init();
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(ContextManager.getContext()));
+        }
         // The same cached display options are reused for every request.
-        ImageLoader.m().j(url, createDisplayOptions(), new SimpleImageLoadingListenerImpl() {
+        ImageLoader.getInstance().loadImage(url, createDisplayOptions(), new SimpleImageLoadingListenerImpl() {
             /**
              * {@link #onImageDownloaded(String, File)} 与
              * {@link #onLoadingComplete(String, View, Bitmap)} 都会被调用，确保只有其中一个有效
@@ -125,11 +128,11 @@ public class AppWidgetServiceImpl implements IDesktopService {
                 String errorMsg = "onLoadingFailed:  url " + imageUri;
                 // Each detail is appended only when it is non-null, so the message always contains
                 // at least the URL.
-                if (failReason != null && failReason.b() != null) {
-                    errorMsg += " failReason " + failReason.b();
+                if (failReason != null && failReason.getCause() != null) {
+                    errorMsg += " failReason " + failReason.getCause();
                 }
-                if (failReason != null && failReason.a() != null) {
-                    errorMsg += " reason " + failReason.a().toString();
+                if (failReason != null && failReason.getType() != null) {
+                    errorMsg += " reason " + failReason.getType().toString();
                 }
                 if (imageCallback != null) {
                     imageCallback.onLoadingFailed(imageUri, errorMsg);
@@ -166,10 +169,10 @@ public class AppWidgetServiceImpl implements IDesktopService {
                 if (!imageDownloaded) {
                     // If this lookup returns null, onImageDownloaded reports a failure. It also
                     // sets the flag, so this fallback runs at most once.
-                    onImageDownloaded(uri, ImageLoader.m().l().get(uri));
+                    onImageDownloaded(uri, ImageLoader.getInstance().getDiskCache().get(uri));
                 }
             }
-        }, null);
+        });
     }
 
     @Override
@@ -201,10 +204,10 @@ public class AppWidgetServiceImpl implements IDesktopService {
     private static DisplayImageOptions createDisplayOptions() {
         if (displayOptions == null) {
             displayOptions = (new DisplayImageOptions.Builder())
-                    .u(Bitmap.Config.ARGB_8888)
-                    .x(true)
-                    .z(true)
-                    .v();
+                    .bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .build();
         }
         return displayOptions;
     }
@@ -228,7 +231,7 @@ public class AppWidgetServiceImpl implements IDesktopService {
         // show dialog
         AbsProDialog addGuideDialog = new AppWidgetAddGuideDialog(ContextManager.getContext());
 
-        addGuideDialog.setOnClickListener((proDialog, i, o) -> onAddGuideClick(config, proDialog, i, o));
+        addGuideDialog.setOnClickListener((IDialogOnClickListener) (proDialog, i, o) -> onAddGuideClick(config, proDialog, i, o));
         addGuideDialog.show();
         // A null config is tracked with an empty add type. The same rule applies in every tracking
         // call below.
@@ -273,7 +276,7 @@ public class AppWidgetServiceImpl implements IDesktopService {
                 ",typeId=" + WidgetConfig.widgetTypeForProvider.get(config != null ? config.getReceiverClassName() : ""));
         AppWidgetPermissionGuideDialog addGuideDialog = new AppWidgetPermissionGuideDialog(ContextManager.getContext());
 
-        addGuideDialog.setOnClickListener((proDialog, i, o) -> onPermissionGuideClick(config, proDialog, i, o));
+        addGuideDialog.setOnClickListener((IDialogOnClickListener) (proDialog, i, o) -> onPermissionGuideClick(config, proDialog, i, o));
         // Dismissing the dialog reports the same result code as pressing the non-yes button.
         addGuideDialog.setOnCancelListener(dialog -> onPermissionGuideCancel(config, dialog));
         addGuideDialog.show();

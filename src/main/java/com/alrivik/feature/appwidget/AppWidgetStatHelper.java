@@ -194,7 +194,7 @@ public class AppWidgetStatHelper {
         params.put("fun_id", ucLink.getAction().getParameterValue("qk_stat_widget_func_id"));
         // This is sent with the same custom event id as reportPermissionAddResult, and the event
         // name separates them.
-        StatAgent.statCustom(19999, WIDGET_OPEN_APP, params);
+        StatAgent.statCustomEvent(19999, WIDGET_OPEN_APP, params);
     }
 
     /**
@@ -203,7 +203,7 @@ public class AppWidgetStatHelper {
     public static void reportPermissionAddResult(String channel, String tapResult) {
         HashMap<String, String> params = buildWidgetNameMap(channel);
         params.put("result", tapResult);
-        StatAgent.statCustom(19999, PERMISSION_ADD_RESULT, params);
+        StatAgent.statCustomEvent(19999, PERMISSION_ADD_RESULT, params);
     }
 
     /**

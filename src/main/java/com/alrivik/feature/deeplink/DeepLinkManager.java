@@ -63,6 +63,7 @@ public class DeepLinkManager {
         register("biometric", "authentication_error_pardon", pardon);
         register("biometric", "authentication_error_pardon_cur_process", pardon);
         register("browser", "website", new BrowserWebsiteHandler());
+        register("browser", "app_widget", new com.alrivik.feature.appwidget.deeplink.AppWidgetAddHandler());
         register("cloud_sync", "cloud_sync_setting_page", new CloudSyncSettingPageHandler());
         register("comics", "open_reader", new ComicsReaderHandler());
         register("filemanager", "home_page", new FileManagerHandler());

@@ -62,7 +62,7 @@ public abstract class BaseWidgetManager implements IWidgetActionState, IWidgetVi
         // Cached data is keyed by type id, and nothing is pushed when it is empty.
         String responseData = WidgetDataManager.getInstance(this.context).getCachedData(widgetTypeId);
         if (!TextUtils.isEmpty(responseData)) {
-            WidgetThreadUtil.post(() -> pushData(widgetId, widgetReceiver, responseData));
+            WidgetThreadUtil.postToMain(() -> pushData(widgetId, widgetReceiver, responseData));
         }
     }
 
@@ -108,7 +108,7 @@ public abstract class BaseWidgetManager implements IWidgetActionState, IWidgetVi
                     }
                     // Update, delete and add handling runs through WidgetThreadUtil.execute rather
                     // than inline in the broadcast callback.
-                    WidgetThreadUtil.execute(() -> handleUpdate(intent, appWidgetIds));
+                    WidgetThreadUtil.postToWork(() -> handleUpdate(intent, appWidgetIds));
                 }
             }
         } else if ("android.appwidget.action.APPWIDGET_DELETED".equals(action)) {
@@ -116,7 +116,7 @@ public abstract class BaseWidgetManager implements IWidgetActionState, IWidgetVi
             if (extras3 != null && extras3.containsKey("appWidgetId")) {
                 int appWidgetId = extras3.getInt("appWidgetId");
                 String className = intent.getComponent().getClassName();
-                WidgetThreadUtil.execute(() -> handleDelete(appWidgetId, className));
+                WidgetThreadUtil.postToWork(() -> handleDelete(appWidgetId, className));
             }
         } else if ("com.bririlin.widget_receiver_action".equals(action)) {
             // 0 is AppWidgetManager.INVALID_APPWIDGET_ID, used here as the missing-extra marker.
@@ -127,7 +127,7 @@ public abstract class BaseWidgetManager implements IWidgetActionState, IWidgetVi
             }
             final String typeId = intent.getStringExtra("widget_type_id");
             final String widgetChannel = intent.getStringExtra("widget_channel");
-            WidgetThreadUtil.execute(() -> handleAdd(intent, appWidgetId2, typeId, widgetChannel));
+            WidgetThreadUtil.postToWork(() -> handleAdd(intent, appWidgetId2, typeId, widgetChannel));
         }
     }
 
@@ -136,7 +136,7 @@ public abstract class BaseWidgetManager implements IWidgetActionState, IWidgetVi
         try {
             String typeId = WidgetCreateStrategy.getWidgetTypeForProvider(className);
             List<String> typeIdList = new ArrayList<>();
-            List<JSONObject> pairs = WidgetDataManager.getInstance(this.context).getWidgetList();
+            List<JSONObject> pairs = WidgetDataManager.getInstance(this.context).getWidgetDataList();
             WidgetLogUtil.saveUploadLog("BaseWidgetManager, BaseWidgetManager === widgetUpdate appWidgetIds: " + Arrays.toString(appWidgetIds) + ",typeId: " + (typeId == null ? "" : typeId));
             // Once any id has local data, the flag stays set for the remaining ids.
             boolean hasWidgetId = false;
@@ -151,7 +151,7 @@ public abstract class BaseWidgetManager implements IWidgetActionState, IWidgetVi
                         if (System.currentTimeMillis() >= pair.getLongValue("widget_type_id_time")) {
                             if (!typeIdList.contains(pair.getString("widget_type_id"))) {
                                 typeIdList.add(pair.getString("widget_type_id"));
-                                WidgetThreadUtil.post(() -> updateWidgetById(widgetId));
+                                WidgetThreadUtil.postToMain(() -> updateWidgetById(widgetId));
                             }
                             WidgetLogUtil.saveUploadLog("BaseWidgetManager === widgetUpdate: reach refreshTime: appWidgetId is " + widgetId + ",widgetType: " + getWidgetTypeId() + ", time is " + pair.getLongValue("widget_type_id_time"));
                         } else {
@@ -180,11 +180,11 @@ public abstract class BaseWidgetManager implements IWidgetActionState, IWidgetVi
             // A single data request is made per call, for this manager's own type id, and only
             // when at least one stored widget was due.
             if (!typeIdList.isEmpty()) {
-                WidgetDataDispatcher.getInstance(this.context).requestData(getWidgetTypeId());
+                WidgetDataDispatcher.getInstance(this.context).requestWidgetData(getWidgetTypeId());
             }
         } catch (Exception e) {
             WidgetLogUtil.saveUploadLog("BaseWidgetManager === widgetUpdate error: " + e.getMessage() + ",widgetType: " + getWidgetTypeId());
-            WidgetTrackUtils.sendTrack("widget_update_error", "base_widget_update", e.getMessage(), new WidgetTrackUtils.Builder().setReceiver(className));
+            WidgetTrackUtils.sendTrack("widget_update_error", "base_widget_update", e.getMessage(), new WidgetTrackUtils.Builder().setReceiverName(className));
         }
     }
 
@@ -219,7 +219,7 @@ public abstract class BaseWidgetManager implements IWidgetActionState, IWidgetVi
         // Stored records are removed before the per-id tracking and subclass callback.
         WidgetDataManager.getInstance(this.context).deleteWidgets(appWidgetIds, className);
         for (int widgetId : appWidgetIds) {
-            WidgetTrackUtils.sendTrack("desktop_components_delete", "", "", new WidgetTrackUtils.Builder().setWidgetId(widgetId).setTypeId(getWidgetTypeId()).setReceiver(className));
+            WidgetTrackUtils.sendTrack("desktop_components_delete", "", "", new WidgetTrackUtils.Builder().setWidgetId(widgetId).setTypeId(getWidgetTypeId()).setReceiverName(className));
             onWidgetDeleted(widgetId);
         }
     }
@@ -242,7 +242,7 @@ public abstract class BaseWidgetManager implements IWidgetActionState, IWidgetVi
         if (!TextUtils.isEmpty(typeId) && !WidgetUtil.hasWidgetId(String.valueOf(appWidgetId))) {
             // Channel fallback order is the explicit channel, then the adapter's channel for the
             // type, then "desktop".
-            String finalChannel = !TextUtils.isEmpty(channel) ? channel : WidgetSDK.getWidgetAdapter().getWidgetChannel(typeId);
+            String finalChannel = !TextUtils.isEmpty(channel) ? channel : WidgetSDK.getInstance().getInstallState(typeId);
             if (TextUtils.isEmpty(finalChannel)) {
                 finalChannel = "desktop";
             }
@@ -251,16 +251,16 @@ public abstract class BaseWidgetManager implements IWidgetActionState, IWidgetVi
             // The record is saved before the refresh is posted, the data is requested and the add
             // broadcast goes out.
             WidgetDataManager.getInstance(this.context).saveWidget(widgetId, typeId, finalChannel, className);
-            WidgetThreadUtil.post(() -> refreshWidgetById(appWidgetId));
+            WidgetThreadUtil.postToMain(() -> refreshWidgetById(appWidgetId));
             if (isDataRequestEnabled()) {
-                WidgetDataDispatcher.getInstance(this.context).requestData(getWidgetTypeId());
+                WidgetDataDispatcher.getInstance(this.context).requestWidgetData(getWidgetTypeId());
             }
             Intent widgetAddIntent = new Intent();
             widgetAddIntent.putExtra("quark.desk.widget.cmd.key", "quark.desk.widget.cmd.add");
             widgetAddIntent.putExtra("quark.desk.widget.typeId.key", typeId);
             widgetAddIntent.setAction("com.bririlin.desk.widget.action");
             WidgetSDK.getContext().sendBroadcast(widgetAddIntent);
-            WidgetTrackUtils.sendTrack("desktop_components_add_succ", "", "", new WidgetTrackUtils.Builder().setTypeId(typeId).setChannel(finalChannel).setWidgetId(appWidgetId).setReceiver(className));
+            WidgetTrackUtils.sendTrack("desktop_components_add_succ", "", "", new WidgetTrackUtils.Builder().setTypeId(typeId).setChannel(finalChannel).setWidgetId(appWidgetId).setReceiverName(className));
             onWidgetAdded(widgetId);
         }
     }
@@ -272,7 +272,7 @@ public abstract class BaseWidgetManager implements IWidgetActionState, IWidgetVi
         // types in the same response are pushed too.
         if (response.containsKey(getWidgetTypeId())) {
             try {
-                List<JSONObject> pairs = WidgetDataManager.getInstance(this.context).getWidgetList();
+                List<JSONObject> pairs = WidgetDataManager.getInstance(this.context).getWidgetDataList();
                 for (Map.Entry<String, String> pair : response.entrySet()) {
                     for (JSONObject pair2 : pairs) {
                         String typeId = pair.getKey();
@@ -283,7 +283,7 @@ public abstract class BaseWidgetManager implements IWidgetActionState, IWidgetVi
                             String receiverName = pair2.getString("widget_receiver");
                             String responseData = pair.getValue();
                             WidgetLogUtil.saveUploadLog("BaseWidgetManager === widgetDataUpdate typeId" + typeId + "widgetId " + widgetId + " receiver " + receiverName + " responseData " + responseData);
-                            WidgetThreadUtil.post(() -> handleDataReceived(widgetId, receiverName, responseData));
+                            WidgetThreadUtil.postToMain(() -> handleDataReceived(widgetId, receiverName, responseData));
                         }
                     }
                 }
@@ -304,10 +304,10 @@ public abstract class BaseWidgetManager implements IWidgetActionState, IWidgetVi
             Intent intent = WidgetUtil.buildWidgetIntent(link, getWidgetTypeId(), getReceiverName());
             if (intent != null) {
                 onIntentPrepared(intent);
-                // 134217728 is FLAG_UPDATE_CURRENT. The request code is this manager's hashCode,
-                // so intents that differ only in extras share one PendingIntent, and the last one
-                // set replaces the extras.
-                rv.setOnClickPendingIntent(viewId, PendingIntent.getActivity(this.context, hashCode(), intent, 134217728));
+                // 134217728 is FLAG_UPDATE_CURRENT; immutable, as a target of S or later requires.
+                // The request code is this manager's hashCode, so intents that differ only in
+                // extras share one PendingIntent, and the last one set replaces the extras.
+                rv.setOnClickPendingIntent(viewId, PendingIntent.getActivity(this.context, hashCode(), intent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
             }
         }
     }
@@ -435,7 +435,7 @@ public abstract class BaseWidgetManager implements IWidgetActionState, IWidgetVi
                 long startTimeValue = Long.parseLong(startTime);
                 long endTimeValue = Long.parseLong(endTime);
                 long currentTime = System.currentTimeMillis();
-                String clickRedPointVer = (String) WidgetSpHelper.getInstance(ContextManager.getContext()).get("sp_red_spot_clicked_ver" + widgetTypeId, "");
+                String clickRedPointVer = (String) WidgetSpHelper.getInstance(ContextManager.getContext()).getValue("sp_red_spot_clicked_ver" + widgetTypeId, "");
                 // The spot shows only strictly between start and end, in epoch milliseconds, and
                 // only if the clicked-version string does not contain redVer. For example, with
                 // start 1000 and end 2000, now 1500 shows it and now 1000 hides it. The check is a
@@ -446,7 +446,7 @@ public abstract class BaseWidgetManager implements IWidgetActionState, IWidgetVi
                 }
                 setViewVisible(rv, appWidgetId);
                 // The shown version is recorded only when the spot is made visible.
-                WidgetSpHelper.getInstance(ContextManager.getContext()).put("sp_red_spot_current_ver" + widgetTypeId, redVer);
+                WidgetSpHelper.getInstance(ContextManager.getContext()).putData("sp_red_spot_current_ver" + widgetTypeId, redVer);
                 return;
             }
             setViewGone(rv, appWidgetId);
@@ -488,7 +488,7 @@ public abstract class BaseWidgetManager implements IWidgetActionState, IWidgetVi
 
     public String buildChannelJson(List<String> widgetTypeIds) {
         JSONObject channelJson = new JSONObject();
-        List<JSONObject> pairs = WidgetDataManager.getInstance(this.context).getWidgetList();
+        List<JSONObject> pairs = WidgetDataManager.getInstance(this.context).getWidgetDataList();
         for (String widgetTypeId : widgetTypeIds) {
             for (JSONObject pair : pairs) {
                 // For each type, the last stored widget with a non-empty channel sets the value,

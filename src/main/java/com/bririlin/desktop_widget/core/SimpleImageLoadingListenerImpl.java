@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListenerEx;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 
@@ -12,7 +12,7 @@ import java.io.File;
  * Every callback here is a no-op, because logEvent has an empty body and onEvent ignores both key
  * and value.
  */
-public class SimpleImageLoadingListenerImpl implements ImageLoadingListenerEx {
+public class SimpleImageLoadingListenerImpl implements ImageLoadingListener {
 
     private static final String TAG = "SimpleImageLoadingListenerImp";
 
@@ -22,12 +22,10 @@ public class SimpleImageLoadingListenerImpl implements ImageLoadingListenerEx {
     private void logEvent(String action, String imageUri) {
     }
 
-    @Override
     public void onEvent(String key, int value) {
 
     }
 
-    @Override
     public void onImageDownloaded(String imageUri, File file) {
         logEvent("onImageDownloaded:", imageUri);
 

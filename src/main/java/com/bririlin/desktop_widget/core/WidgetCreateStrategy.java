@@ -62,7 +62,7 @@ public class WidgetCreateStrategy {
                     int splashJumpCode = (int) System.currentTimeMillis();
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, splashJumpCode,
                             next
-                            , PendingIntent.FLAG_UPDATE_CURRENT);
+                            , PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                     Bundle bundle = buildAddExtras(providerClazz.getName(), typeId, channel);
                     // A preview is only attached for a positive drawable id; 0 means no preview.
                     if (imgId > 0) {

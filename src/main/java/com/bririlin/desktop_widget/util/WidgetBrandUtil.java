@@ -10,7 +10,7 @@ import com.bririlin.desktop_widget.WidgetSDK;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.uc.util.base.io.IoUtils;
 import com.uc.util.base.string.StringUtils;
-import com.uc.util.base.system.SystemProperties;
+import com.uc.miniprogram.util.SystemProperties;
 import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil;
 
 import java.io.File;
@@ -166,8 +166,8 @@ public class WidgetBrandUtil {
      */
     public static boolean needsWidgetPermission() {
         if (InstrumentAPI.support($surgeonFlag, "6")) return ((Boolean) $surgeonFlag.surgeon$dispatch("6", new Object[0])).booleanValue();
-        String r = ProcessSafeSPUtil.r("cms_app_widget_need_permission_model", "");
-        if (isMiFamily() && ProcessSafeSPUtil.f("cms_mi_widget_permission_switch", true)) {
+        String r = ProcessSafeSPUtil.getString("cms_app_widget_need_permission_model", "");
+        if (isMiFamily() && ProcessSafeSPUtil.getBoolean("cms_mi_widget_permission_switch", true)) {
             return true;
         }
         if (!isXiaomi() || WidgetUtil.isAndroid13OrLater()) {

@@ -39,7 +39,7 @@ public class WidgetLogUtil {
         try {
             if (isUploadLogEnabled()) {
                 logMessage(str2);
-                arrayList = WidgetSpHelper.getInstance(ContextManager.b()).getListData("app_widget_u_log_data");
+                arrayList = WidgetSpHelper.getInstance(ContextManager.getApplicationContext()).getListData("app_widget_u_log_data");
                 if (arrayList == null) {
                     arrayList = new ArrayList();
                 }
@@ -49,7 +49,7 @@ public class WidgetLogUtil {
                     arrayList.remove(0);
                 }
                 arrayList.add(str2);
-                WidgetSpHelper.getInstance(ContextManager.b()).putListData("app_widget_u_log_data", arrayList);
+                WidgetSpHelper.getInstance(ContextManager.getApplicationContext()).putListData("app_widget_u_log_data", arrayList);
                 return;
             }
             logMessage(str2);
@@ -68,7 +68,7 @@ public class WidgetLogUtil {
             return;
         }
         // Overwrites, so only the latest error string is kept.
-        WidgetSpHelper.getInstance(ContextManager.b()).putData("app_widget_stat_ut_error_data", str);
+        WidgetSpHelper.getInstance(ContextManager.getApplicationContext()).putData("app_widget_stat_ut_error_data", str);
     }
 
     /**
@@ -80,7 +80,7 @@ public class WidgetLogUtil {
             $surgeonFlag.surgeon$dispatch("4", new Object[0]);
             return;
         }
-        List<String> listData = WidgetSpHelper.getInstance(ContextManager.b()).getListData("app_widget_u_log_data");
+        List<String> listData = WidgetSpHelper.getInstance(ContextManager.getApplicationContext()).getListData("app_widget_u_log_data");
         if (listData == null || listData.isEmpty()) {
             return;
         }
@@ -88,7 +88,7 @@ public class WidgetLogUtil {
             ULog.i("QuarkDeskTopWidget", "[" + str + "]");
         }
         // Storing null clears the buffer. saveUploadLog treats a null list as empty.
-        WidgetSpHelper.getInstance(ContextManager.b()).putListData("app_widget_u_log_data", null);
+        WidgetSpHelper.getInstance(ContextManager.getApplicationContext()).putListData("app_widget_u_log_data", null);
     }
 
     private static transient ISurgeon $surgeonFlag;

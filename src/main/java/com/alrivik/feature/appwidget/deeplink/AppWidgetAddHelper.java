@@ -219,9 +219,9 @@ public class AppWidgetAddHelper {
         config.setChannel("guide");
         config.setPreviewDrawableId(previewDrawable);
         WidgetSDK.getInstance().newAddRequestBuilder(config)
-                .setResultListener((resultCode, result) -> onAddResult(id, resultCode, result))
-                .setErrorListener(null)
-                .submit();
+                .setCallback((resultCode, result) -> onAddResult(id, resultCode, result))
+                .setShowGuide(null)
+                .buildAndSubmit();
     }
 
     /**
@@ -238,11 +238,11 @@ public class AppWidgetAddHelper {
                 ToastManager.getInstance().showToast("手机系统不支持添加", (byte) 0);
                 break;
             case 4:
-                if (WidgetUtil.isBrandGroupL() || WidgetUtil.isBrandGroupW() || WidgetUtil.isBrandGroupD()
-                    || WidgetUtil.isBrandGroupI() || WidgetUtil.isBrandGroupAA() || WidgetUtil.isBrandGroupG()) {
-                    if ((WidgetUtil.isBrandGroupL() || WidgetUtil.isBrandGroupW()) && !WidgetUtil.isAndroid11OrLater()) {
+                if (WidgetUtil.isMiBrand() || WidgetUtil.isOppoBrand() || WidgetUtil.isVivoBrand()
+                    || WidgetUtil.isHuaweiBrand() || WidgetUtil.isSamsungBrand() || WidgetUtil.isGoogleBrand()) {
+                    if ((WidgetUtil.isMiBrand() || WidgetUtil.isOppoBrand()) && !WidgetUtil.isAndroid11OrLater()) {
                         AppWidgetStatHelper.reportPermissionAddResult(id, "mi_oppo_below_r");
-                    } else if (WidgetUtil.isBrandGroupD()) {
+                    } else if (WidgetUtil.isVivoBrand()) {
                         AppWidgetStatHelper.reportPermissionAddResult(id, "vivo_not_support");
                     }
                 } else {

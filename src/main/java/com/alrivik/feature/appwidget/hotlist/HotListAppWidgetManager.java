@@ -62,7 +62,7 @@ public class HotListAppWidgetManager extends BaseWidgetManager implements IDataS
     }
 
     /**
-     * Runs once per process: the base initialize() and the shared widget init both happen here.
+     * Runs once per process: the base registerDataObserver() and the shared widget init both happen here.
      */
     private HotListAppWidgetManager(Context context) {
         if (context.getApplicationContext() != null) {
@@ -70,7 +70,7 @@ public class HotListAppWidgetManager extends BaseWidgetManager implements IDataS
         } else {
             this.context = context;
         }
-        initialize();
+        registerDataObserver();
         AppWidgetInit.getInstance().init(new AppWidgetServiceImpl());
     }
 
@@ -103,7 +103,7 @@ public class HotListAppWidgetManager extends BaseWidgetManager implements IDataS
     }
 
     @Override
-    protected String getWidgetName() {
+    protected String getReceiverName() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "7")) {
             return (String) surgeon.surgeon$dispatch("7", new Object[]{this});
@@ -123,11 +123,11 @@ public class HotListAppWidgetManager extends BaseWidgetManager implements IDataS
     }
 
     private void dispatchWidgetUpdate() {
-        WidgetDataDispatcher.getInstance(context).requestWidgetData(getWidgetKey());
+        WidgetDataDispatcher.getInstance(context).requestWidgetData(getWidgetTypeId());
     }
 
     @Override
-    protected String getWidgetKey() {
+    protected String getWidgetTypeId() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "8")) {
             return (String) surgeon.surgeon$dispatch("8", new Object[]{this});
@@ -162,7 +162,7 @@ public class HotListAppWidgetManager extends BaseWidgetManager implements IDataS
     }
 
     @Override
-    public void refreshData(String key) {
+    public void onWidgetAdded(String key) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "11")) {
             surgeon.surgeon$dispatch("11", new Object[]{this, key});
@@ -173,7 +173,7 @@ public class HotListAppWidgetManager extends BaseWidgetManager implements IDataS
     }
 
     @Override
-    public void loadRankData(int layoutType) {
+    public void onWidgetDeleted(int layoutType) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "10")) {
             surgeon.surgeon$dispatch("10", new Object[]{this, layoutType});
@@ -184,7 +184,7 @@ public class HotListAppWidgetManager extends BaseWidgetManager implements IDataS
     }
 
     @Override
-    public void renderPlaceholder(String widgetId) {
+    public void refreshWidget(String widgetId) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this, widgetId});
@@ -206,7 +206,7 @@ public class HotListAppWidgetManager extends BaseWidgetManager implements IDataS
         setViewBitmap(placeholderViews, R.id.hot_list_title_m, createNumberBitmap(month));
         setViewBitmap(placeholderViews, R.id.hot_list_title_d, createNumberBitmap(day));
 
-        setIntentLink(placeholderViews, R.id.widget_hot_list_container, buildLinkIntent(CMSServiceUtil.getString("cms_app_widget_hot_list_url", CMS_HOT_LIST_URL), HOT_LIST_TAG, HOME_TAG));
+        setIntentLink(placeholderViews, R.id.widget_hot_list_container, buildOpenUrl(CMSServiceUtil.getString("cms_app_widget_hot_list_url", CMS_HOT_LIST_URL), HOT_LIST_TAG, HOME_TAG));
         // Clears all three rows so a placeholder never shows stale text.
         setViewText(placeholderViews, R.id.hot_list_item_num_1, "");
         setViewText(placeholderViews, R.id.hot_list_item_num_2, "");
@@ -218,11 +218,11 @@ public class HotListAppWidgetManager extends BaseWidgetManager implements IDataS
         setViewText(placeholderViews, R.id.hot_list_item_content_2, "");
         setViewText(placeholderViews, R.id.hot_list_item_content_3, "");
         // widgetId must be a decimal int string; Integer.parseInt throws otherwise.
-        scheduleUpdate(placeholderViews, Integer.parseInt(widgetId), System.currentTimeMillis());
+        updateWidget(placeholderViews, Integer.parseInt(widgetId), System.currentTimeMillis());
     }
 
     @Override
-    public void updateWidgetLayout(String widgetId) {
+    public void dispatchUpdate(String widgetId) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
             surgeon.surgeon$dispatch("4", new Object[]{this, widgetId});
@@ -242,12 +242,12 @@ public class HotListAppWidgetManager extends BaseWidgetManager implements IDataS
         setViewBitmap(appWidgetNewsList, R.id.hot_list_title_m, createNumberBitmap(month));
         setViewBitmap(appWidgetNewsList, R.id.hot_list_title_d, createNumberBitmap(day));
 
-        setIntentLink(appWidgetNewsList, R.id.widget_hot_list_container, buildLinkIntent(CMSServiceUtil.getString("cms_app_widget_hot_list_url", CMS_HOT_LIST_URL), HOT_LIST_TAG, HOME_TAG));
-        scheduleUpdate(appWidgetNewsList, Integer.parseInt(widgetId), System.currentTimeMillis());
+        setIntentLink(appWidgetNewsList, R.id.widget_hot_list_container, buildOpenUrl(CMSServiceUtil.getString("cms_app_widget_hot_list_url", CMS_HOT_LIST_URL), HOT_LIST_TAG, HOME_TAG));
+        updateWidget(appWidgetNewsList, Integer.parseInt(widgetId), System.currentTimeMillis());
     }
 
     @Override
-    public void onWidgetDataUpdate(String widghtId, String widghtKey, String jsonObject) {
+    public void pushData(String widghtId, String widghtKey, String jsonObject) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
             surgeon.surgeon$dispatch("5", new Object[]{this, widghtId, widghtKey, jsonObject});
@@ -267,12 +267,12 @@ public class HotListAppWidgetManager extends BaseWidgetManager implements IDataS
         setViewBitmap(appWidgetNewsList, R.id.hot_list_title_m, createNumberBitmap(month));
         setViewBitmap(appWidgetNewsList, R.id.hot_list_title_d, createNumberBitmap(day));
 
-        setIntentLink(appWidgetNewsList, R.id.widget_hot_list_container, buildLinkIntent(CMSServiceUtil.getString("cms_app_widget_hot_list_url", CMS_HOT_LIST_URL), HOT_LIST_TAG, HOME_TAG));
+        setIntentLink(appWidgetNewsList, R.id.widget_hot_list_container, buildOpenUrl(CMSServiceUtil.getString("cms_app_widget_hot_list_url", CMS_HOT_LIST_URL), HOT_LIST_TAG, HOME_TAG));
 
         // Fall back to the cached data only when no fresh data was delivered
         String cacheData = "";
         if (TextUtils.isEmpty(jsonObject)) {
-            cacheData = WidgetDataManager.getInstance(context).getWidgetData(getWidgetKey());
+            cacheData = WidgetDataManager.getInstance(context).getCachedData(getWidgetTypeId());
         }
         if (TextUtils.isEmpty(jsonObject) && TextUtils.isEmpty(cacheData)) {
             // The error row and row 2 are toggled as a pair: one is shown, the other hidden.
@@ -290,7 +290,7 @@ public class HotListAppWidgetManager extends BaseWidgetManager implements IDataS
             setViewText(appWidgetNewsList, R.id.hot_list_item_content_error, "实时热点尽在热搜");
             // This branch sits outside the try, so a non-numeric widghtId here is not caught by
             // the handler below.
-            scheduleUpdate(appWidgetNewsList, Integer.parseInt(widghtId), System.currentTimeMillis());
+            updateWidget(appWidgetNewsList, Integer.parseInt(widghtId), System.currentTimeMillis());
             WidgetLogUtil.saveUploadLog("HotListAppWidgetManager,widgetDataUpdate:update2widgetId:" + widghtId);
             return;
         }
@@ -324,24 +324,24 @@ public class HotListAppWidgetManager extends BaseWidgetManager implements IDataS
                 setViewText(appWidgetNewsList, R.id.hot_list_item_num_1, "01");
                 setViewText(appWidgetNewsList, R.id.hot_list_item_content_1, newList.get(0).getTitle());
                 setViewText(appWidgetNewsList, R.id.hot_list_item_count_1, newList.get(0).getHot());
-                setIntentLink(appWidgetNewsList, R.id.hot_list_item_1, buildLinkIntent(newList.get(0).getUrl(), HOT_LIST_TAG, ITEM_TAG));
+                setIntentLink(appWidgetNewsList, R.id.hot_list_item_1, buildOpenUrl(newList.get(0).getUrl(), HOT_LIST_TAG, ITEM_TAG));
 
                 if (newList.size() > 1) {
                     setViewText(appWidgetNewsList, R.id.hot_list_item_num_2, "02");
                     setViewText(appWidgetNewsList, R.id.hot_list_item_content_2, newList.get(1).getTitle());
                     setViewText(appWidgetNewsList, R.id.hot_list_item_count_2, newList.get(1).getHot());
-                    setIntentLink(appWidgetNewsList, R.id.hot_list_item_2, buildLinkIntent(newList.get(1).getUrl(), HOT_LIST_TAG, ITEM_TAG));
+                    setIntentLink(appWidgetNewsList, R.id.hot_list_item_2, buildOpenUrl(newList.get(1).getUrl(), HOT_LIST_TAG, ITEM_TAG));
                 }
                 if (newList.size() > 2) {
                     setViewText(appWidgetNewsList, R.id.hot_list_item_num_3, "03");
                     setViewText(appWidgetNewsList, R.id.hot_list_item_content_3, newList.get(2).getTitle());
                     setViewText(appWidgetNewsList, R.id.hot_list_item_count_3, newList.get(2).getHot());
-                    setIntentLink(appWidgetNewsList, R.id.hot_list_item_3, buildLinkIntent(newList.get(2).getUrl(), HOT_LIST_TAG, ITEM_TAG));
+                    setIntentLink(appWidgetNewsList, R.id.hot_list_item_3, buildOpenUrl(newList.get(2).getUrl(), HOT_LIST_TAG, ITEM_TAG));
                 }
                 WidgetLogUtil.saveUploadLog("HotListAppWidgetManager,widgetDataUpdate:updatewidgetId:" + widghtId);
                 // Only a successful render pushes the next update out by the refresh interval.
                 // Both error paths reschedule at the current time.
-                scheduleUpdate(appWidgetNewsList, Integer.parseInt(widghtId), System.currentTimeMillis() + this.getRefreshInterval());
+                updateWidget(appWidgetNewsList, Integer.parseInt(widghtId), System.currentTimeMillis() + this.getRefreshInterval());
                 return;
             }
             setViewGone(appWidgetNewsList, R.id.hot_list_item_2);
@@ -357,7 +357,7 @@ public class HotListAppWidgetManager extends BaseWidgetManager implements IDataS
             setViewText(appWidgetNewsList, R.id.hot_list_item_content_3, "");
             setViewText(appWidgetNewsList, R.id.hot_list_item_content_error, "实时热点尽在热搜");
             WidgetLogUtil.saveUploadLog("HotListAppWidgetManager,widgetDataUpdate:update1widgetId:" + widghtId);
-            scheduleUpdate(appWidgetNewsList, Integer.parseInt(widghtId), System.currentTimeMillis());
+            updateWidget(appWidgetNewsList, Integer.parseInt(widghtId), System.currentTimeMillis());
 
         } catch (Exception e) {
             // A parse or view error is only logged, and no views are pushed for this call.

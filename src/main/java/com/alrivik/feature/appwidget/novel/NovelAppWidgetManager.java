@@ -73,29 +73,29 @@ public class NovelAppWidgetManager extends BaseWidgetManager implements IDataSer
             this.context = context.getApplicationContext();
         else
             this.context = context;
-        initDefaults();
+        registerDataObserver();
         // Runs once per process, because only getInstance calls this private constructor.
         AppWidgetInit.getInstance().init( new AppWidgetServiceImpl() );
     }
 
     private void dispatchWidgetData() {
-        WidgetDataDispatcher.getInstance(this.context).requestWidgetData(getWidgetKey());
+        WidgetDataDispatcher.getInstance(this.context).requestWidgetData(getWidgetTypeId());
     }
 
     @Override
-    protected String getWidgetType() {
+    protected String getReceiverName() {
         return sourceNovel;
     }
 
     @Override
-    public long getNextRefreshTime() {
+    public long getRefreshInterval() {
         // Delay in milliseconds added to the current time for the next refresh. The default 0
         // makes the widget due again at once; 1800000 would give 30 minutes.
-        return CMSServiceUtil.getLongParam("cms_app_widget_next_refresh", 0L);
+        return CMSServiceUtil.getLong("cms_app_widget_next_refresh", 0L);
     }
 
     @Override
-    protected String getWidgetKey() {
+    protected String getWidgetTypeId() {
         return "widget_novel_4x2";
     }
 
@@ -105,19 +105,19 @@ public class NovelAppWidgetManager extends BaseWidgetManager implements IDataSer
     }
 
     @Override
-    public void onWidgetUpdate(String appWidgetIds) {
+    public void refreshWidget(String appWidgetIds) {
         // Static fallback view with default links for all four slots, and every badge and cover
         // shown.
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.app_widget_novel_layout);
 
-        setIntentLink(remoteViews, R.id.widget_novel_container, buildLink(CMSServiceUtil.getStringParam("cms_app_widget_book_url", "http://www.books.example?qk_biz=novel&qk_module=bookcity&qk_params=%7B%22routeFrom%22%3A%22desktop_card%22%7D"), sourceNovel, homeTag));
-        setIntentLink(remoteViews, R.id.novel_item_book_shelf, buildLink(CMSServiceUtil.getStringParam("cms_app_widget_book_shelf_url", "http://www.books.example?qk_biz=novel&qk_module=bookshelf&qk_params=%7B%22routeFrom%22%3A%22desktop_card%22%7D"), sourceNovel, bookShelfTag));
+        setIntentLink(remoteViews, R.id.widget_novel_container, buildOpenUrl(CMSServiceUtil.getString("cms_app_widget_book_url", "http://www.books.example?qk_biz=novel&qk_module=bookcity&qk_params=%7B%22routeFrom%22%3A%22desktop_card%22%7D"), sourceNovel, homeTag));
+        setIntentLink(remoteViews, R.id.novel_item_book_shelf, buildOpenUrl(CMSServiceUtil.getString("cms_app_widget_book_shelf_url", "http://www.books.example?qk_biz=novel&qk_module=bookshelf&qk_params=%7B%22routeFrom%22%3A%22desktop_card%22%7D"), sourceNovel, bookShelfTag));
         // DEFAULT_NOVEL_LIST must hold at least four entries, or get() throws
         // IndexOutOfBoundsException.
-        setIntentLink(remoteViews, R.id.novel_item_1, buildLink(AppWidgetConstant.DEFAULT_NOVEL_LIST.get(0).get("book_link"), sourceNovel, AppWidgetConstant.DEFAULT_NOVEL_LIST.get(0).get("book_name")));
-        setIntentLink(remoteViews, R.id.novel_item_2, buildLink(AppWidgetConstant.DEFAULT_NOVEL_LIST.get(1).get("book_link"), sourceNovel, AppWidgetConstant.DEFAULT_NOVEL_LIST.get(1).get("book_name")));
-        setIntentLink(remoteViews, R.id.novel_item_3, buildLink(AppWidgetConstant.DEFAULT_NOVEL_LIST.get(2).get("book_link"), sourceNovel, AppWidgetConstant.DEFAULT_NOVEL_LIST.get(2).get("book_name")));
-        setIntentLink(remoteViews, R.id.novel_item_4, buildLink(AppWidgetConstant.DEFAULT_NOVEL_LIST.get(3).get("book_link"), sourceNovel, AppWidgetConstant.DEFAULT_NOVEL_LIST.get(3).get("book_name")));
+        setIntentLink(remoteViews, R.id.novel_item_1, buildOpenUrl(AppWidgetConstant.DEFAULT_NOVEL_LIST.get(0).get("book_link"), sourceNovel, AppWidgetConstant.DEFAULT_NOVEL_LIST.get(0).get("book_name")));
+        setIntentLink(remoteViews, R.id.novel_item_2, buildOpenUrl(AppWidgetConstant.DEFAULT_NOVEL_LIST.get(1).get("book_link"), sourceNovel, AppWidgetConstant.DEFAULT_NOVEL_LIST.get(1).get("book_name")));
+        setIntentLink(remoteViews, R.id.novel_item_3, buildOpenUrl(AppWidgetConstant.DEFAULT_NOVEL_LIST.get(2).get("book_link"), sourceNovel, AppWidgetConstant.DEFAULT_NOVEL_LIST.get(2).get("book_name")));
+        setIntentLink(remoteViews, R.id.novel_item_4, buildOpenUrl(AppWidgetConstant.DEFAULT_NOVEL_LIST.get(3).get("book_link"), sourceNovel, AppWidgetConstant.DEFAULT_NOVEL_LIST.get(3).get("book_name")));
 
         setViewVisible(remoteViews, R.id.novel_item_commend_1);
         setViewVisible(remoteViews, R.id.novel_item_commend_2);
@@ -131,21 +131,21 @@ public class NovelAppWidgetManager extends BaseWidgetManager implements IDataSer
 
         // parseInt throws NumberFormatException on a non-numeric id, and nothing in this method
         // catches it.
-        updateViews(remoteViews, Integer.parseInt(appWidgetIds), System.currentTimeMillis());
+        updateWidget(remoteViews, Integer.parseInt(appWidgetIds), System.currentTimeMillis());
     }
 
     @Override
-    public void onWidgetRemoved(int appWidgetIds) {
+    public void onWidgetDeleted(int appWidgetIds) {
         new AppWidgetDataFetcher().reportRemove(sourceNovel);
     }
 
     @Override
-    public void onWidgetDataUpdate(String appWidgetIds, String type, String data) {
+    public void pushData(String appWidgetIds, String type, String data) {
         // A fresh RemoteViews is built on each call, so any view not set below shows its layout
         // default.
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.app_widget_novel_layout);
-        setIntentLink(remoteViews, R.id.widget_novel_container, buildLink(CMSServiceUtil.getStringParam("cms_app_widget_book_url", "http://www.books.example?qk_biz=novel&qk_module=bookcity&qk_params=%7B%22routeFrom%22%3A%22desktop_card%22%7D"), sourceNovel, homeTag));
-        setIntentLink(remoteViews, R.id.novel_item_book_shelf, buildLink(CMSServiceUtil.getStringParam("cms_app_widget_book_shelf_url", "http://www.books.example?qk_biz=novel&qk_module=bookshelf&qk_params=%7B%22routeFrom%22%3A%22desktop_card%22%7D"), sourceNovel, bookShelfTag));
+        setIntentLink(remoteViews, R.id.widget_novel_container, buildOpenUrl(CMSServiceUtil.getString("cms_app_widget_book_url", "http://www.books.example?qk_biz=novel&qk_module=bookcity&qk_params=%7B%22routeFrom%22%3A%22desktop_card%22%7D"), sourceNovel, homeTag));
+        setIntentLink(remoteViews, R.id.novel_item_book_shelf, buildOpenUrl(CMSServiceUtil.getString("cms_app_widget_book_shelf_url", "http://www.books.example?qk_biz=novel&qk_module=bookshelf&qk_params=%7B%22routeFrom%22%3A%22desktop_card%22%7D"), sourceNovel, bookShelfTag));
 
         // Empty data leaves the widget untouched. Any exception below also leaves it untouched and
         // is only logged.
@@ -162,7 +162,7 @@ public class NovelAppWidgetManager extends BaseWidgetManager implements IDataSer
                         HashMap<Integer, Object> bitmaps = new HashMap<>();
                         JSONObject item = array.getJSONObject(0);
                         setViewText(remoteViews, R.id.novel_item_content_1, item.getString("title"));
-                        setIntentLink(remoteViews, R.id.novel_item_1, buildLink(item.getString("deepLink"), sourceNovel, item.getString("title")));
+                        setIntentLink(remoteViews, R.id.novel_item_1, buildOpenUrl(item.getString("deepLink"), sourceNovel, item.getString("title")));
                         setViewVisible(remoteViews, R.id.novel_item_cover_1);
                         // With no cover URL, the bundled default bitmap is shown. If that drawable
                         // is not a BitmapDrawable, the cast throws and the catch aborts the whole
@@ -172,7 +172,7 @@ public class NovelAppWidgetManager extends BaseWidgetManager implements IDataSer
                         } else {
                             // The cover is queued in bitmaps, which updateWidget receives together
                             // with the views.
-                            loadCover(bitmaps, item.getString("cover"), R.id.novel_item_cover_1);
+                            addImageUrl(bitmaps, item.getString("cover"), R.id.novel_item_cover_1);
                         }
                         // getBooleanValue gives false for a missing key, so the badge is hidden
                         // unless the item sets it.
@@ -185,12 +185,12 @@ public class NovelAppWidgetManager extends BaseWidgetManager implements IDataSer
                         if (array.size() > 1) {
                             item = array.getJSONObject(1);
                             setViewText(remoteViews, R.id.novel_item_content_2, item.getString("title"));
-                            setIntentLink(remoteViews, R.id.novel_item_2, buildLink(item.getString("deepLink"), sourceNovel, item.getString("title")));
+                            setIntentLink(remoteViews, R.id.novel_item_2, buildOpenUrl(item.getString("deepLink"), sourceNovel, item.getString("title")));
                             setViewVisible(remoteViews, R.id.novel_item_cover_2);
                             if (TextUtils.isEmpty(item.getString("cover"))) {
                                 setViewBitmap(remoteViews, R.id.novel_item_cover_2, ((BitmapDrawable) context.getResources().getDrawable(R.drawable.app_widget_novel_cover_default)).getBitmap());
                             } else {
-                                loadCover(bitmaps, item.getString("cover"), R.id.novel_item_cover_2);
+                                addImageUrl(bitmaps, item.getString("cover"), R.id.novel_item_cover_2);
                             }
                             if (item.getBooleanValue("isRecommend")) {
                                 setViewVisible(remoteViews, R.id.novel_item_commend_2);
@@ -202,7 +202,7 @@ public class NovelAppWidgetManager extends BaseWidgetManager implements IDataSer
                             // cover and badge hidden. Tapping it opens the same home page as the
                             // container.
                             setViewText(remoteViews, R.id.novel_item_content_2, "");
-                            setIntentLink(remoteViews, R.id.novel_item_2, buildLink(CMSServiceUtil.getStringParam("cms_app_widget_book_url", "http://www.books.example?qk_biz=novel&qk_module=bookcity&qk_params=%7B%22routeFrom%22%3A%22desktop_card%22%7D"), sourceNovel, homeTag));
+                            setIntentLink(remoteViews, R.id.novel_item_2, buildOpenUrl(CMSServiceUtil.getString("cms_app_widget_book_url", "http://www.books.example?qk_biz=novel&qk_module=bookcity&qk_params=%7B%22routeFrom%22%3A%22desktop_card%22%7D"), sourceNovel, homeTag));
                             setViewInVisible(remoteViews, R.id.novel_item_cover_2);
                             setViewInVisible(remoteViews, R.id.novel_item_commend_2);
                         }
@@ -210,12 +210,12 @@ public class NovelAppWidgetManager extends BaseWidgetManager implements IDataSer
                         if (array.size() > 2) {
                             item = array.getJSONObject(2);
                             setViewText(remoteViews, R.id.novel_item_content_3, item.getString("title"));
-                            setIntentLink(remoteViews, R.id.novel_item_3, buildLink(item.getString("deepLink"), sourceNovel, item.getString("title")));
+                            setIntentLink(remoteViews, R.id.novel_item_3, buildOpenUrl(item.getString("deepLink"), sourceNovel, item.getString("title")));
                             setViewVisible(remoteViews, R.id.novel_item_cover_3);
                             if (TextUtils.isEmpty(item.getString("cover"))) {
                                 setViewBitmap(remoteViews, R.id.novel_item_cover_3, ((BitmapDrawable) context.getResources().getDrawable(R.drawable.app_widget_novel_cover_default)).getBitmap());
                             } else {
-                                loadCover(bitmaps, item.getString("cover"), R.id.novel_item_cover_3);
+                                addImageUrl(bitmaps, item.getString("cover"), R.id.novel_item_cover_3);
                             }
                             if (item.getBooleanValue("isRecommend")) {
                                 setViewVisible(remoteViews, R.id.novel_item_commend_3);
@@ -224,7 +224,7 @@ public class NovelAppWidgetManager extends BaseWidgetManager implements IDataSer
                             }
                         } else {
                             setViewText(remoteViews, R.id.novel_item_content_3, "");
-                            setIntentLink(remoteViews, R.id.novel_item_3, buildLink(CMSServiceUtil.getStringParam("cms_app_widget_book_url", "http://www.books.example?qk_biz=novel&qk_module=bookcity&qk_params=%7B%22routeFrom%22%3A%22desktop_card%22%7D"), sourceNovel, homeTag));
+                            setIntentLink(remoteViews, R.id.novel_item_3, buildOpenUrl(CMSServiceUtil.getString("cms_app_widget_book_url", "http://www.books.example?qk_biz=novel&qk_module=bookcity&qk_params=%7B%22routeFrom%22%3A%22desktop_card%22%7D"), sourceNovel, homeTag));
                             setViewInVisible(remoteViews, R.id.novel_item_cover_3);
                             setViewInVisible(remoteViews, R.id.novel_item_commend_3);
                         }
@@ -232,12 +232,12 @@ public class NovelAppWidgetManager extends BaseWidgetManager implements IDataSer
                         if (array.size() > 3) {
                             item = array.getJSONObject(3);
                             setViewText(remoteViews, R.id.novel_item_content_4, item.getString("title"));
-                            setIntentLink(remoteViews, R.id.novel_item_4, buildLink(item.getString("deepLink"), sourceNovel, item.getString("title")));
+                            setIntentLink(remoteViews, R.id.novel_item_4, buildOpenUrl(item.getString("deepLink"), sourceNovel, item.getString("title")));
                             setViewVisible(remoteViews, R.id.novel_item_cover_4);
                             if (TextUtils.isEmpty(item.getString("cover"))) {
                                 setViewBitmap(remoteViews, R.id.novel_item_cover_4, ((BitmapDrawable) context.getResources().getDrawable(R.drawable.app_widget_novel_cover_default)).getBitmap());
                             } else {
-                                loadCover(bitmaps, item.getString("cover"), R.id.novel_item_cover_4);
+                                addImageUrl(bitmaps, item.getString("cover"), R.id.novel_item_cover_4);
                             }
                             if (item.getBooleanValue("isRecommend")) {
                                 setViewVisible(remoteViews, R.id.novel_item_commend_4);
@@ -246,13 +246,13 @@ public class NovelAppWidgetManager extends BaseWidgetManager implements IDataSer
                             }
                         } else {
                             setViewText(remoteViews, R.id.novel_item_content_4, "");
-                            setIntentLink(remoteViews, R.id.novel_item_4, buildLink(CMSServiceUtil.getStringParam("cms_app_widget_book_url", "http://www.books.example?qk_biz=novel&qk_module=bookcity&qk_params=%7B%22routeFrom%22%3A%22desktop_card%22%7D"), sourceNovel, homeTag));
+                            setIntentLink(remoteViews, R.id.novel_item_4, buildOpenUrl(CMSServiceUtil.getString("cms_app_widget_book_url", "http://www.books.example?qk_biz=novel&qk_module=bookcity&qk_params=%7B%22routeFrom%22%3A%22desktop_card%22%7D"), sourceNovel, homeTag));
                             setViewInVisible(remoteViews, R.id.novel_item_cover_4);
                             setViewInVisible(remoteViews, R.id.novel_item_commend_4);
                         }
-                        // The next refresh is due getNextRefreshTime milliseconds from now. The
+                        // The next refresh is due getRefreshInterval milliseconds from now. The
                         // return skips the remote parse.
-                        updateWidget(remoteViews, Integer.parseInt(appWidgetIds), System.currentTimeMillis() + getNextRefreshTime(), null, bitmaps);
+                        loadImages(remoteViews, Integer.parseInt(appWidgetIds), System.currentTimeMillis() + getRefreshInterval(), null, bitmaps);
                         WidgetLogUtil.saveUploadLog("NovelAppWidgetManager,widgetDataUpdate:update local data");
                         return;
                     }
@@ -267,10 +267,10 @@ public class NovelAppWidgetManager extends BaseWidgetManager implements IDataSer
 
                     HashMap<Integer, Object> bitmaps = new HashMap<>();
                     setViewText(remoteViews, R.id.novel_item_content_1, list.get(0).getBookName());
-                    setIntentLink(remoteViews, R.id.novel_item_1, buildLink(list.get(0).getJumpUrl(), sourceNovel, list.get(0).getBookName()));
+                    setIntentLink(remoteViews, R.id.novel_item_1, buildOpenUrl(list.get(0).getJumpUrl(), sourceNovel, list.get(0).getBookName()));
                     // Unlike the local branch, there is no fallback for an empty cover, and the
                     // badge is always shown.
-                    loadCover(bitmaps, list.get(0).getCover(), R.id.novel_item_cover_1);
+                    addImageUrl(bitmaps, list.get(0).getCover(), R.id.novel_item_cover_1);
                     setViewVisible(remoteViews, R.id.novel_item_cover_1);
                     setViewVisible(remoteViews, R.id.novel_item_commend_1);
 
@@ -278,28 +278,28 @@ public class NovelAppWidgetManager extends BaseWidgetManager implements IDataSer
                     // instead of being blanked.
                     if (list.size() > 1) {
                         setViewText(remoteViews, R.id.novel_item_content_2, list.get(1).getBookName());
-                        setIntentLink(remoteViews, R.id.novel_item_2, buildLink(list.get(1).getJumpUrl(), sourceNovel, list.get(1).getBookName()));
-                        loadCover(bitmaps, list.get(1).getCover(), R.id.novel_item_cover_2);
+                        setIntentLink(remoteViews, R.id.novel_item_2, buildOpenUrl(list.get(1).getJumpUrl(), sourceNovel, list.get(1).getBookName()));
+                        addImageUrl(bitmaps, list.get(1).getCover(), R.id.novel_item_cover_2);
                         setViewVisible(remoteViews, R.id.novel_item_cover_2);
                         setViewVisible(remoteViews, R.id.novel_item_commend_2);
                     }
 
                     if (list.size() > 2) {
                         setViewText(remoteViews, R.id.novel_item_content_3, list.get(2).getBookName());
-                        setIntentLink(remoteViews, R.id.novel_item_3, buildLink(list.get(2).getJumpUrl(), sourceNovel, list.get(2).getBookName()));
-                        loadCover(bitmaps, list.get(2).getCover(), R.id.novel_item_cover_3);
+                        setIntentLink(remoteViews, R.id.novel_item_3, buildOpenUrl(list.get(2).getJumpUrl(), sourceNovel, list.get(2).getBookName()));
+                        addImageUrl(bitmaps, list.get(2).getCover(), R.id.novel_item_cover_3);
                         setViewVisible(remoteViews, R.id.novel_item_cover_3);
                         setViewVisible(remoteViews, R.id.novel_item_commend_3);
                     }
 
                     if (list.size() > 3) {
                         setViewText(remoteViews, R.id.novel_item_content_4, list.get(3).getBookName());
-                        setIntentLink(remoteViews, R.id.novel_item_4, buildLink(list.get(3).getJumpUrl(), sourceNovel, list.get(3).getBookName()));
-                        loadCover(bitmaps, list.get(3).getCover(), R.id.novel_item_cover_4);
+                        setIntentLink(remoteViews, R.id.novel_item_4, buildOpenUrl(list.get(3).getJumpUrl(), sourceNovel, list.get(3).getBookName()));
+                        addImageUrl(bitmaps, list.get(3).getCover(), R.id.novel_item_cover_4);
                         setViewVisible(remoteViews, R.id.novel_item_cover_4);
                         setViewVisible(remoteViews, R.id.novel_item_commend_4);
                     }
-                    updateWidget(remoteViews, Integer.parseInt(appWidgetIds), System.currentTimeMillis() + getNextRefreshTime(), null, bitmaps);
+                    loadImages(remoteViews, Integer.parseInt(appWidgetIds), System.currentTimeMillis() + getRefreshInterval(), null, bitmaps);
                     WidgetLogUtil.saveUploadLog("NovelAppWidgetManager,widgetDataUpdate:update remote data");
                 }
             } catch (Exception e) {

@@ -48,7 +48,7 @@ public class ScanAppWidgetManager extends BaseWidgetManager implements IDataServ
             this.context = context;
         }
         // Runs once per process, because the constructor is reached only through getInstance().
-        initWidget();
+        registerDataObserver();
         AppWidgetInit.getInstance().init(new AppWidgetServiceImpl());
     }
 
@@ -93,17 +93,17 @@ public class ScanAppWidgetManager extends BaseWidgetManager implements IDataServ
     }
 
     @Override
-    protected String getWidgetId() {
+    protected String getWidgetTypeId() {
         return "widget_scan_4x2";
     }
 
     @Override
-    protected String getWidgetType() {
+    protected String getReceiverName() {
         return SCAN_TAG;
     }
 
     @Override
-    public void updateWidget(String widgetId) {
+    public void refreshWidget(String widgetId) {
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.app_widget_scan_layout);
 
         Calendar calendar = Calendar.getInstance();
@@ -130,12 +130,12 @@ public class ScanAppWidgetManager extends BaseWidgetManager implements IDataServ
         // widgetId must be a decimal int string. Here a NumberFormatException goes to the caller.
         int widgetIdInt = Integer.parseInt(widgetId);
         long currentTime = System.currentTimeMillis();
-        // Passes the current time unchanged. updateWidgetData adds getRefreshInterval() first.
-        scheduleNextUpdate(remoteViews, widgetIdInt, currentTime);
+        // Passes the current time unchanged. pushData adds getRefreshInterval() first.
+        updateWidget(remoteViews, widgetIdInt, currentTime);
     }
 
     @Override
-    public void updateWidgetData(String widgetId, String widgetData, String oneWidgetConfigBeanStr) {
+    public void pushData(String widgetId, String widgetData, String oneWidgetConfigBeanStr) {
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.app_widget_scan_layout);
 
         Calendar calendar = Calendar.getInstance();
@@ -160,7 +160,7 @@ public class ScanAppWidgetManager extends BaseWidgetManager implements IDataServ
                     AppWidgetDataBean.ResultBean.ConfigBean.CameraCollectionBean.ItemsBean itemsBean = appWidgetDataBean.getResult().getConfig().getCamera_collection().get(0).getItems().get(0);
 
                     // Filled by loadIcon with view id to icon entries and handed to
-                    // updateAppWidget together with the views.
+                    // loadImages together with the views.
                     HashMap<Integer, Object> iconMap = new HashMap<>();
                     if (!TextUtils.isEmpty(itemsBean.getDaily_quotes())) {
                         // The custom saying and the default saying are mutually exclusive. Exactly
@@ -174,33 +174,33 @@ public class ScanAppWidgetManager extends BaseWidgetManager implements IDataServ
                     }
                     // When default_url is empty, this branch binds no container link.
                     if (!TextUtils.isEmpty(itemsBean.getDefault_url())) {
-                        setIntentLink(remoteViews, R.id.widget_scan_container, createIntentLink(itemsBean.getDefault_url(), SCAN_TAG, HOME_TAG));
+                        setIntentLink(remoteViews, R.id.widget_scan_container, buildOpenUrl(itemsBean.getDefault_url(), SCAN_TAG, HOME_TAG));
                     }
                     // Tools fill the slots in order: 0 and 1 go to the first row, 2 and 3 to the
                     // second. Tools past index 3 are ignored. Slots beyond the list size keep the
                     // layout's own content. Each tool's name is also the label passed to
-                    // createIntentLink.
+                    // buildOpenUrl.
                     if(itemsBean.getTools()!=null && itemsBean.getTools().size()>0){
-                        loadIcon(iconMap, itemsBean.getTools().get(0).getIcon(), R.id.scan_row_first_button_first_iv);
+                        addImageUrl(iconMap, itemsBean.getTools().get(0).getIcon(), R.id.scan_row_first_button_first_iv);
                         setViewText(remoteViews, R.id.scan_row_first_button_first_tv, itemsBean.getTools().get(0).getName());
-                        setIntentLink(remoteViews, R.id.scan_row_first_button_first, createIntentLink(itemsBean.getTools().get(0).getUrl(), SCAN_TAG, itemsBean.getTools().get(0).getName()));
+                        setIntentLink(remoteViews, R.id.scan_row_first_button_first, buildOpenUrl(itemsBean.getTools().get(0).getUrl(), SCAN_TAG, itemsBean.getTools().get(0).getName()));
 
                         if(itemsBean.getTools()!=null && itemsBean.getTools().size()>1){
-                            loadIcon(iconMap, itemsBean.getTools().get(1).getIcon(), R.id.scan_row_first_button_second_iv);
+                            addImageUrl(iconMap, itemsBean.getTools().get(1).getIcon(), R.id.scan_row_first_button_second_iv);
                             setViewText(remoteViews, R.id.scan_row_first_button_second_tv, itemsBean.getTools().get(1).getName());
-                            setIntentLink(remoteViews, R.id.scan_row_first_button_second, createIntentLink(itemsBean.getTools().get(1).getUrl(), SCAN_TAG, itemsBean.getTools().get(1).getName()));
+                            setIntentLink(remoteViews, R.id.scan_row_first_button_second, buildOpenUrl(itemsBean.getTools().get(1).getUrl(), SCAN_TAG, itemsBean.getTools().get(1).getName()));
                         }
 
                         if(itemsBean.getTools()!=null && itemsBean.getTools().size()>2){
-                            loadIcon(iconMap, itemsBean.getTools().get(2).getIcon(), R.id.scan_row_second_button_first_iv);
+                            addImageUrl(iconMap, itemsBean.getTools().get(2).getIcon(), R.id.scan_row_second_button_first_iv);
                             setViewText(remoteViews, R.id.scan_row_second_button_first_tv, itemsBean.getTools().get(2).getName());
-                            setIntentLink(remoteViews, R.id.scan_row_second_button_first, createIntentLink(itemsBean.getTools().get(2).getUrl(), SCAN_TAG, itemsBean.getTools().get(2).getName()));
+                            setIntentLink(remoteViews, R.id.scan_row_second_button_first, buildOpenUrl(itemsBean.getTools().get(2).getUrl(), SCAN_TAG, itemsBean.getTools().get(2).getName()));
                         }
 
                         if(itemsBean.getTools()!=null && itemsBean.getTools().size()>3){
-                            loadIcon(iconMap, itemsBean.getTools().get(3).getIcon(), R.id.scan_row_second_button_second_iv);
+                            addImageUrl(iconMap, itemsBean.getTools().get(3).getIcon(), R.id.scan_row_second_button_second_iv);
                             setViewText(remoteViews, R.id.scan_row_second_button_second_tv, itemsBean.getTools().get(3).getName());
-                            setIntentLink(remoteViews, R.id.scan_row_second_button_second, createIntentLink(itemsBean.getTools().get(3).getUrl(), SCAN_TAG, itemsBean.getTools().get(3).getName()));
+                            setIntentLink(remoteViews, R.id.scan_row_second_button_second, buildOpenUrl(itemsBean.getTools().get(3).getUrl(), SCAN_TAG, itemsBean.getTools().get(3).getName()));
                         }
                     }
                     WidgetLogUtil.saveUploadLog("ScanAppWidgetManager,widgetDataUpdate:update real");
@@ -210,7 +210,7 @@ public class ScanAppWidgetManager extends BaseWidgetManager implements IDataServ
                     long currentTime = System.currentTimeMillis();
                     // The next refresh is now plus the CMS interval. With the default of 0, that
                     // is now.
-                    updateAppWidget(remoteViews, widgetIdInt, currentTime+getRefreshInterval(), null, iconMap);
+                    loadImages(remoteViews, widgetIdInt, currentTime+getRefreshInterval(), null, iconMap);
                 } else {
                     // Both calls are needed: bindDefaultButtons sets the icons and labels, and
                     // bindButtonLinks sets the click targets.
@@ -218,7 +218,7 @@ public class ScanAppWidgetManager extends BaseWidgetManager implements IDataServ
                     bindButtonLinks(remoteViews);
                     int widgetIdInt = Integer.parseInt(widgetId);
                     long currentTime = System.currentTimeMillis();
-                    scheduleNextUpdate(remoteViews, widgetIdInt, currentTime+getRefreshInterval());
+                    updateWidget(remoteViews, widgetIdInt, currentTime+getRefreshInterval());
                 }
             // Logged only when nothing above threw.
             WidgetLogUtil.saveUploadLog("ScanAppWidgetManager,widgetDataUpdate:update");
@@ -231,7 +231,7 @@ public class ScanAppWidgetManager extends BaseWidgetManager implements IDataServ
             // Outside the try, so a non-numeric widgetId reaches the caller here.
             int widgetIdInt = Integer.parseInt(widgetId);
             long currentTime = System.currentTimeMillis();
-            scheduleNextUpdate(remoteViews, widgetIdInt, currentTime+getRefreshInterval());
+            updateWidget(remoteViews, widgetIdInt, currentTime+getRefreshInterval());
             WidgetLogUtil.saveUploadLog("ScanAppWidgetManager,widgetDataUpdate:update2");
         }
     }
@@ -266,7 +266,7 @@ public class ScanAppWidgetManager extends BaseWidgetManager implements IDataServ
     }
 
     public void refreshIfWidgetAdded() {
-        // Checks the id "widget_scan_add", which differs from getWidgetId().
+        // Checks the id "widget_scan_add", which differs from getWidgetTypeId().
         if (WidgetSDK.getInstance().isWidgetAdded("widget_scan_add")) {
             // The data request runs on a worker thread, not the caller's.
             WidgetThreadUtil.postToWork(this::refreshWidget);
@@ -274,11 +274,11 @@ public class ScanAppWidgetManager extends BaseWidgetManager implements IDataServ
     }
 
     private void refreshWidget() {
-        WidgetDataDispatcher.getInstance(context).requestWidgetData(getWidgetId());
+        WidgetDataDispatcher.getInstance(context).requestWidgetData(getWidgetTypeId());
     }
 
     @Override
-    public void onUpdate(String widgetId) {
+    public void dispatchUpdate(String widgetId) {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.app_widget_scan_layout);
 
         Calendar calendar = Calendar.getInstance();
@@ -293,18 +293,18 @@ public class ScanAppWidgetManager extends BaseWidgetManager implements IDataServ
         setViewBitmap(remoteViews, R.id.scan_date_gregorian_day, createDigitBitmap(dayStr));
         setViewText(remoteViews, R.id.scan_date_chinese, chineseWeekday);
         // Only the container link is bound here. The four buttons get no links in this call.
-        setIntentLink(remoteViews, R.id.widget_scan_container, createIntentLink(SCAN_DOCUMENT_URL, SCAN_TAG, HOME_TAG));
+        setIntentLink(remoteViews, R.id.widget_scan_container, buildOpenUrl(SCAN_DOCUMENT_URL, SCAN_TAG, HOME_TAG));
 
         int widgetIdInt = Integer.parseInt(widgetId);
         long currentTime = System.currentTimeMillis();
-        scheduleNextUpdate(remoteViews, widgetIdInt, currentTime);
+        updateWidget(remoteViews, widgetIdInt, currentTime);
     }
 
     @Override
     public void requestBusinessData(String widgetId, IWidgetDataListener listener) {
         AppWidgetDataFetcher fetcher = new AppWidgetDataFetcher();
         // The same key is used by reportAdd and reportRemove, and its data is read back as
-        // getCamera_collection() in updateWidgetData.
+        // getCamera_collection() in pushData.
         fetcher.fetchContent("camera_collection", data ->  dispatchData(listener, data));
     }
 
@@ -323,7 +323,7 @@ public class ScanAppWidgetManager extends BaseWidgetManager implements IDataServ
     @Override
     public long getRefreshInterval() {
        // Falls back to 0 when the CMS key is unset.
-       return CMSServiceUtil.getLongValue("cms_app_widget_next_refresh", 0L);
+       return CMSServiceUtil.getLong("cms_app_widget_next_refresh", 0L);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class ScanAppWidgetManager extends BaseWidgetManager implements IDataServ
     }
 
     @Override
-    public void onWidgetRemoved(int appWidgetId) {
+    public void onWidgetDeleted(int appWidgetId) {
         AppWidgetDataFetcher fetcher = new AppWidgetDataFetcher();
         fetcher.reportRemove("camera_collection");
     }
@@ -342,11 +342,11 @@ public class ScanAppWidgetManager extends BaseWidgetManager implements IDataServ
      * The container and the "scan file" button open the same URL. Only their labels differ.
      */
     private void bindButtonLinks(RemoteViews remoteViews) {
-        setIntentLink(remoteViews, R.id.widget_scan_container, createIntentLink(SCAN_DOCUMENT_URL, SCAN_TAG, HOME_TAG));
-        setIntentLink(remoteViews, R.id.scan_row_first_button_first, createIntentLink(QUESTION_SEARCH_URL, SCAN_TAG, PHOTO_SEARCH_LABEL));
-        setIntentLink(remoteViews, R.id.scan_row_first_button_second, createIntentLink(PHOTO_TRANSLATE_URL, SCAN_TAG, PHOTO_TRANSLATE_LABEL));
-        setIntentLink(remoteViews, R.id.scan_row_second_button_first, createIntentLink(SCAN_DOCUMENT_URL, SCAN_TAG, SCAN_FILE_LABEL));
-        setIntentLink(remoteViews, R.id.scan_row_second_button_second, createIntentLink(WORD_EXTRACT_URL, SCAN_TAG, EXTRACT_TEXT_LABEL));
+        setIntentLink(remoteViews, R.id.widget_scan_container, buildOpenUrl(SCAN_DOCUMENT_URL, SCAN_TAG, HOME_TAG));
+        setIntentLink(remoteViews, R.id.scan_row_first_button_first, buildOpenUrl(QUESTION_SEARCH_URL, SCAN_TAG, PHOTO_SEARCH_LABEL));
+        setIntentLink(remoteViews, R.id.scan_row_first_button_second, buildOpenUrl(PHOTO_TRANSLATE_URL, SCAN_TAG, PHOTO_TRANSLATE_LABEL));
+        setIntentLink(remoteViews, R.id.scan_row_second_button_first, buildOpenUrl(SCAN_DOCUMENT_URL, SCAN_TAG, SCAN_FILE_LABEL));
+        setIntentLink(remoteViews, R.id.scan_row_second_button_second, buildOpenUrl(WORD_EXTRACT_URL, SCAN_TAG, EXTRACT_TEXT_LABEL));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.alrivik.feature.appwidget.search;
 
+import android.webkit.ValueCallback;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -49,7 +50,7 @@ public class SearchAppWidgetManager extends BaseWidgetManager implements IDataSe
         } else {
             this.context = context;
         }
-        initManager();
+        registerDataObserver();
         AppWidgetInit.getInstance().init(new AppWidgetServiceImpl());
     }
 
@@ -70,7 +71,7 @@ public class SearchAppWidgetManager extends BaseWidgetManager implements IDataSe
     }
 
     @Override
-    protected String getWidgetLayoutName() {
+    protected String getWidgetTypeId() {
         if (InstrumentAPI.support($surgeonFlag, "9")) {
             return (String) $surgeonFlag.surgeon$dispatch("9", new Object[]{this});
         }
@@ -84,38 +85,38 @@ public class SearchAppWidgetManager extends BaseWidgetManager implements IDataSe
             return;
         }
         // Data always comes from the search2 tab, whatever widget id is passed.
-        new AppWidgetDataFetcher().fetchContent(SEARCH2_TAB, new AppWidgetDataFetcher.FetchListener() {
+        new AppWidgetDataFetcher().fetchContent(SEARCH2_TAB, new ValueCallback<String>() {
             @Override
-            public void onFetch(String apiResult) {
+            public void onReceiveValue(String apiResult) {
                 parseAndNotify(listener, apiResult);
             }
         });
     }
 
     @Override
-    public void setDefaultWidget(String actualAppWidgetId) {
+    public void refreshWidget(String actualAppWidgetId) {
         if (InstrumentAPI.support($surgeonFlag, "3")) {
             $surgeonFlag.surgeon$dispatch("3", new Object[]{this, actualAppWidgetId});
             return;
         }
-        RemoteViews rv = new RemoteViews(this.context.getPackageName(), R.layout.app_widget_search);
+        RemoteViews rv = new RemoteViews(this.context.getPackageName(), R.layout.app_widget_search_4x1);
         // The container opens a search with an empty query. The scan bar uses the CMS-configured
         // link, with the built-in default when the key is unset.
-        setIntentLink(rv, R.id.widget_search_container, buildSearchIntent("", SEARCH2_TAB, SEARCH_TAB));
-        setIntentLink(rv, R.id.search_bar_without_tool, buildLinkIntent(CMSServiceUtil.getStringConfig("cms_app_widget_scan_url", "https://www.app.example/?biz=brivanix&module=open&open_type=native&params=%7B%22url%22%3A%22https%3A%2F%2Fpages.app.example%2Fapps%2Fscan%3Fentry%3Ddesktop_card%26subtab%3Dscan_document%26trytab%3Dscan_document%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D"), SEARCH2_TAB, SCAN_TAB));
+        setIntentLink(rv, R.id.widget_search_container, buildSearchUrl("", SEARCH2_TAB, SEARCH_TAB));
+        setIntentLink(rv, R.id.search_bar_without_tool, buildOpenUrl(CMSServiceUtil.getStringConfig("cms_app_widget_scan_url", "https://www.app.example/?biz=brivanix&module=open&open_type=native&params=%7B%22url%22%3A%22https%3A%2F%2Fpages.app.example%2Fapps%2Fscan%3Fentry%3Ddesktop_card%26subtab%3Dscan_document%26trytab%3Dscan_document%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D"), SEARCH2_TAB, SCAN_TAB));
         // actualAppWidgetId must parse as an int, and a NumberFormatException is not caught here.
         // The next update time is set to now.
-        updateAppWidget(rv, Integer.parseInt(actualAppWidgetId), System.currentTimeMillis());
+        updateWidget(rv, Integer.parseInt(actualAppWidgetId), System.currentTimeMillis());
         WidgetLogUtil.saveUploadLog("SearchAppWidgetManager,setWidgetDefaultWhenAdd");
     }
 
     @Override
-    public void updateWidgetData(String actualAppWidgetId, String dataCacheFilePath, String dataCache) {
+    public void pushData(String actualAppWidgetId, String dataCacheFilePath, String dataCache) {
         if (InstrumentAPI.support($surgeonFlag, "4")) {
             $surgeonFlag.surgeon$dispatch("4", new Object[]{this, actualAppWidgetId, dataCacheFilePath, dataCache});
             return;
         }
-        RemoteViews rv = new RemoteViews(this.context.getPackageName(), R.layout.app_widget_search);
+        RemoteViews rv = new RemoteViews(this.context.getPackageName(), R.layout.app_widget_search_4x1);
         String fallbackTitle = "";
         // A null or empty cache skips parsing. Default links are set and the next update time is
         // now.
@@ -126,7 +127,7 @@ public class SearchAppWidgetManager extends BaseWidgetManager implements IDataSe
                 // A missing level anywhere in the chain, or an empty list, falls back to a search
                 // entry with an empty query.
                 if (bean == null || bean.getResult() == null || bean.getResult().getData() == null || bean.getResult().getData().getHotNews() == null || bean.getResult().getData().getHotNews().getList() == null || bean.getResult().getData().getHotNews().getList().size() <= 0) {
-                    setIntentLink(rv, R.id.widget_search_container, buildSearchIntent("", SEARCH2_TAB, SEARCH_TAB));
+                    setIntentLink(rv, R.id.widget_search_container, buildSearchUrl("", SEARCH2_TAB, SEARCH_TAB));
                 } else {
                     List<AppWidgetDataBean.ResultBean.DataBean.HotNewsBean.ListBean> wordList = bean.getResult().getData().getHotNews().getList();
                     StringBuilder sb = new StringBuilder();
@@ -138,24 +139,24 @@ public class SearchAppWidgetManager extends BaseWidgetManager implements IDataSe
                     // Only the first hot word is used. It is the displayed text and also the query
                     // for both the text tap and the container tap.
                     setViewText(rv, R.id.search_text_without_tool, wordList.get(0).getTitle());
-                    setIntentLink(rv, R.id.search_text_without_tool, buildSearchIntent(wordList.get(0).getTitle(), SEARCH2_TAB, SEARCH_TAB));
-                    setIntentLink(rv, R.id.widget_search_container, buildSearchIntent(wordList.get(0).getTitle(), SEARCH2_TAB, SEARCH_TAB));
+                    setIntentLink(rv, R.id.search_text_without_tool, buildSearchUrl(wordList.get(0).getTitle(), SEARCH2_TAB, SEARCH_TAB));
+                    setIntentLink(rv, R.id.widget_search_container, buildSearchUrl(wordList.get(0).getTitle(), SEARCH2_TAB, SEARCH_TAB));
                 }
-                setIntentLink(rv, R.id.search_bar_without_tool, buildLinkIntent(CMSServiceUtil.getStringConfig("cms_app_widget_scan_url", "https://www.app.example/?biz=brivanix&module=open&open_type=native&params=%7B%22url%22%3A%22https%3A%2F%2Fpages.app.example%2Fapps%2Fscan%3Fentry%3Ddesktop_card%26subtab%3Dscan_document%26trytab%3Dscan_document%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D"), SEARCH2_TAB, SCAN_TAB));
+                setIntentLink(rv, R.id.search_bar_without_tool, buildOpenUrl(CMSServiceUtil.getStringConfig("cms_app_widget_scan_url", "https://www.app.example/?biz=brivanix&module=open&open_type=native&params=%7B%22url%22%3A%22https%3A%2F%2Fpages.app.example%2Fapps%2Fscan%3Fentry%3Ddesktop_card%26subtab%3Dscan_document%26trytab%3Dscan_document%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D"), SEARCH2_TAB, SCAN_TAB));
                 WidgetLogUtil.saveUploadLog("SearchAppWidgetManager,widgetDataUpdate:update");
                 // The next update time is now plus the configured interval. With the config
                 // default of 0 it equals now; an interval of 60000 puts it 60000 ms after this
                 // update.
-                updateAppWidget(rv, Integer.parseInt(actualAppWidgetId), System.currentTimeMillis() + getRefreshInterval());
+                updateWidget(rv, Integer.parseInt(actualAppWidgetId), System.currentTimeMillis() + getRefreshInterval());
             } catch (Exception e) {
                 // Both JSON parsing and Integer.parseInt failures end up here. They are only
                 // logged and no RemoteViews is pushed, so the widget keeps its previous content.
                 WidgetLogUtil.saveUploadLog("SearchAppWidgetManager,widgetDataUpdate:" + e);
             }
         } else {
-            setIntentLink(rv, R.id.widget_search_container, buildSearchIntent("", SEARCH2_TAB, SEARCH_TAB));
-            setIntentLink(rv, R.id.search_bar_without_tool, buildLinkIntent(CMSServiceUtil.getStringConfig("cms_app_widget_scan_url", "https://www.app.example/?biz=brivanix&module=open&open_type=native&params=%7B%22url%22%3A%22https%3A%2F%2Fpages.app.example%2Fapps%2Fscan%3Fentry%3Ddesktop_card%26subtab%3Dscan_document%26trytab%3Dscan_document%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D"), SEARCH2_TAB, SCAN_TAB));
-            updateAppWidget(rv, Integer.parseInt(actualAppWidgetId), System.currentTimeMillis());
+            setIntentLink(rv, R.id.widget_search_container, buildSearchUrl("", SEARCH2_TAB, SEARCH_TAB));
+            setIntentLink(rv, R.id.search_bar_without_tool, buildOpenUrl(CMSServiceUtil.getStringConfig("cms_app_widget_scan_url", "https://www.app.example/?biz=brivanix&module=open&open_type=native&params=%7B%22url%22%3A%22https%3A%2F%2Fpages.app.example%2Fapps%2Fscan%3Fentry%3Ddesktop_card%26subtab%3Dscan_document%26trytab%3Dscan_document%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D"), SEARCH2_TAB, SCAN_TAB));
+            updateWidget(rv, Integer.parseInt(actualAppWidgetId), System.currentTimeMillis());
         }
     }
 
@@ -170,7 +171,7 @@ public class SearchAppWidgetManager extends BaseWidgetManager implements IDataSe
     }
 
     @Override
-    protected String getCardType() {
+    protected String getReceiverName() {
         if (InstrumentAPI.support($surgeonFlag, "8")) {
             return (String) $surgeonFlag.surgeon$dispatch("8", new Object[]{this});
         }
@@ -183,12 +184,12 @@ public class SearchAppWidgetManager extends BaseWidgetManager implements IDataSe
             return ((Long) $surgeonFlag.surgeon$dispatch("10", new Object[]{this})).longValue();
         }
         // Read from CMS on every call; it is 0 when the key is not configured.
-        return CMSServiceUtil.getLongConfig("cms_app_widget_next_refresh", 0L);
+        return CMSServiceUtil.getLong("cms_app_widget_next_refresh", 0L);
     }
 
     private void refreshWidget() {
         // The layout name "widget_search_4x1" is the key under which the dispatcher requests data.
-        WidgetDataDispatcher.getInstance(this.context).requestWidgetData(getWidgetLayoutName());
+        WidgetDataDispatcher.getInstance(this.context).requestWidgetData(getWidgetTypeId());
     }
 
     public void requestAddWidget() {
@@ -209,7 +210,7 @@ public class SearchAppWidgetManager extends BaseWidgetManager implements IDataSe
     }
 
     @Override
-    public void fetchDataById(int widgetId) {
+    public void onWidgetDeleted(int widgetId) {
         if (!InstrumentAPI.support($surgeonFlag, "6")) {
             // Only reports a removal for the search2 tab; nothing is fetched here.
             new AppWidgetDataFetcher().reportRemove(SEARCH2_TAB);
@@ -219,7 +220,7 @@ public class SearchAppWidgetManager extends BaseWidgetManager implements IDataSe
     }
 
     @Override
-    public void fetchData(String actualAppWidgetId) {
+    public void onWidgetAdded(String actualAppWidgetId) {
         if (!InstrumentAPI.support($surgeonFlag, "7")) {
             // Only reports an add for the search2 tab; nothing is fetched here.
             new AppWidgetDataFetcher().reportAdd(SEARCH2_TAB);

@@ -70,12 +70,12 @@ public class SearchToolAppWidgetManager extends BaseWidgetManager implements IDa
         } else {
             this.context = application;
         }
-        initServices();
+        registerDataObserver();
         AppWidgetInit.getInstance().init(new AppWidgetServiceImpl());
     }
 
     @Override
-    protected String getWidgetType() {
+    protected String getReceiverName() {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "8")) {
             return (String) iSurgeon.surgeon$dispatch("8", new Object[]{this});
@@ -84,12 +84,12 @@ public class SearchToolAppWidgetManager extends BaseWidgetManager implements IDa
     }
 
     /**
-     * Added to System.currentTimeMillis() in onWidgetDataUpdate, so this is in milliseconds. A CMS
+     * Added to System.currentTimeMillis() in pushData, so this is in milliseconds. A CMS
      * value of 3600000 schedules the next refresh one hour after the update; the default 0
      * schedules it for now.
      */
     @Override
-    public long getNextRefreshTime() {
+    public long getRefreshInterval() {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "10")) {
             return ((Long) iSurgeon.surgeon$dispatch("10", new Object[]{this})).longValue();
@@ -98,7 +98,7 @@ public class SearchToolAppWidgetManager extends BaseWidgetManager implements IDa
     }
 
     @Override
-    protected String getWidgetKey() {
+    protected String getWidgetTypeId() {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "9")) {
             return (String) iSurgeon.surgeon$dispatch("9", new Object[]{this});
@@ -120,7 +120,7 @@ public class SearchToolAppWidgetManager extends BaseWidgetManager implements IDa
     }
 
     private void requestData() {
-        WidgetDataDispatcher.getInstance(this.context).requestWidgetData(getWidgetKey());
+        WidgetDataDispatcher.getInstance(this.context).requestWidgetData(getWidgetTypeId());
     }
 
     /**
@@ -150,31 +150,31 @@ public class SearchToolAppWidgetManager extends BaseWidgetManager implements IDa
      * anything is bound. Shows the fixed four tools and an empty search query.
      */
     @Override
-    public void setWidgetDefault(String str) {
+    public void refreshWidget(String str) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "3")) {
             iSurgeon.surgeon$dispatch("3", new Object[]{this, str});
             return;
         }
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.app_widget_search_with_tool);
-        setIntentLink(remoteViews, R.id.search_text, buildSearchIntent("", "search1", SEARCH_WIDGET_TYPE));
-        setIntentLink(remoteViews, R.id.widget_search_tool_container, buildSearchIntent("", "search1", SEARCH_WIDGET_TYPE));
+        setIntentLink(remoteViews, R.id.search_text, buildSearchUrl("", "search1", SEARCH_WIDGET_TYPE));
+        setIntentLink(remoteViews, R.id.widget_search_tool_container, buildSearchUrl("", "search1", SEARCH_WIDGET_TYPE));
         setViewText(remoteViews, R.id.search_tool_text_1, "书签");
         setViewText(remoteViews, R.id.search_tool_text_2, "历史");
         setViewText(remoteViews, R.id.search_tool_text_3, "扫描");
         setViewText(remoteViews, R.id.search_tool_text_4, "网盘");
-        setIntentLink(remoteViews, R.id.search_tool_1, buildToolIntent("http://www.portal.example?enable_toast=0&qk_biz=bookmark_history&qk_module=bookmark", "search1", "书签"));
-        setIntentLink(remoteViews, R.id.search_tool_2, buildToolIntent("http://www.portal.example?enable_toast=0&qk_biz=bookmark_history&qk_module=history", "search1", "历史"));
-        setIntentLink(remoteViews, R.id.search_tool_3, buildToolIntent("https://www.portal.example/?qk_biz=brivanix&qk_module=open&open_type=native&qk_params=%7B%22url%22%3A%22https%3A%2F%2Fpages.example%2Fapps%2FaL4u7Ezfl%2Froutes%2F9yWCItT5d%3Fentry%3Dscan_king%26subtab%3Dscan_document%26trytab%3Dscan_document%26uc_param_str%3Ddsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtsvbd%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D", "search1", "扫描"));
-        setIntentLink(remoteViews, R.id.search_tool_4, buildToolIntent("https://www.portal.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/main&qk_params=%7B%22statParams%22:%7B%22entry%22:%22quarkdesktop_card%22%7D,%22flutter_view_mode%22:%7B%22immerse%22:true%7D,%22params%22:%7B%22pageType%22:%22home%22%7D,%22window_mode%22:%7B%22anim_mode%22:%22noanim%22%7D%7D", "search1", "网盘"));
-        // Binds with the current time rather than now plus getNextRefreshTime(), unlike the data
+        setIntentLink(remoteViews, R.id.search_tool_1, buildOpenUrl("http://www.portal.example?enable_toast=0&qk_biz=bookmark_history&qk_module=bookmark", "search1", "书签"));
+        setIntentLink(remoteViews, R.id.search_tool_2, buildOpenUrl("http://www.portal.example?enable_toast=0&qk_biz=bookmark_history&qk_module=history", "search1", "历史"));
+        setIntentLink(remoteViews, R.id.search_tool_3, buildOpenUrl("https://www.portal.example/?qk_biz=brivanix&qk_module=open&open_type=native&qk_params=%7B%22url%22%3A%22https%3A%2F%2Fpages.example%2Fapps%2FaL4u7Ezfl%2Froutes%2F9yWCItT5d%3Fentry%3Dscan_king%26subtab%3Dscan_document%26trytab%3Dscan_document%26uc_param_str%3Ddsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtsvbd%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D", "search1", "扫描"));
+        setIntentLink(remoteViews, R.id.search_tool_4, buildOpenUrl("https://www.portal.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/main&qk_params=%7B%22statParams%22:%7B%22entry%22:%22quarkdesktop_card%22%7D,%22flutter_view_mode%22:%7B%22immerse%22:true%7D,%22params%22:%7B%22pageType%22:%22home%22%7D,%22window_mode%22:%7B%22anim_mode%22:%22noanim%22%7D%7D", "search1", "网盘"));
+        // Binds with the current time rather than now plus getRefreshInterval(), unlike the data
         // path.
-        bindViews(remoteViews, Integer.parseInt(str), System.currentTimeMillis());
+        updateWidget(remoteViews, Integer.parseInt(str), System.currentTimeMillis());
         WidgetLogUtil.saveUploadLog("SearchToolAppWidgetManager,setWidgetDefaultWhenAdd");
     }
 
     @Override
-    public void onWidgetRemoved(int i) {
+    public void onWidgetDeleted(int i) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "6")) {
             iSurgeon.surgeon$dispatch("6", new Object[]{this, Integer.valueOf(i)});
@@ -188,7 +188,7 @@ public class SearchToolAppWidgetManager extends BaseWidgetManager implements IDa
      * empty or null json takes the default branch at the end.
      */
     @Override
-    public void onWidgetDataUpdate(String widgetType, String widgetKey, String json) {
+    public void pushData(String widgetType, String widgetKey, String json) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "4")) {
             iSurgeon.surgeon$dispatch("4", new Object[]{this, widgetType, widgetKey, json});
@@ -210,13 +210,13 @@ public class SearchToolAppWidgetManager extends BaseWidgetManager implements IDa
                     sb.append(list.get(0).getTitle() == null ? str : list.get(0).getTitle());
                     WidgetLogUtil.saveUploadLog(sb.toString());
                     setViewText(remoteViews, R.id.search_text, list.get(0).getTitle());
-                    setIntentLink(remoteViews, R.id.search_text, buildSearchIntent(list.get(0).getTitle(), "search1", SEARCH_WIDGET_TYPE));
-                    setIntentLink(remoteViews, R.id.widget_search_tool_container, buildSearchIntent(list.get(0).getTitle(), "search1", SEARCH_WIDGET_TYPE));
+                    setIntentLink(remoteViews, R.id.search_text, buildSearchUrl(list.get(0).getTitle(), "search1", SEARCH_WIDGET_TYPE));
+                    setIntentLink(remoteViews, R.id.widget_search_tool_container, buildSearchUrl(list.get(0).getTitle(), "search1", SEARCH_WIDGET_TYPE));
                 } else {
-                    setIntentLink(remoteViews, R.id.search_text, buildSearchIntent("", "search1", SEARCH_WIDGET_TYPE));
-                    setIntentLink(remoteViews, R.id.widget_search_tool_container, buildSearchIntent("", "search1", SEARCH_WIDGET_TYPE));
+                    setIntentLink(remoteViews, R.id.search_text, buildSearchUrl("", "search1", SEARCH_WIDGET_TYPE));
+                    setIntentLink(remoteViews, R.id.widget_search_tool_container, buildSearchUrl("", "search1", SEARCH_WIDGET_TYPE));
                 }
-                // Collects tool icons keyed by image view id and hands them to updateViews
+                // Collects tool icons keyed by image view id and hands them to loadImages
                 // together with the layout.
                 HashMap<Integer, Object> hashMap = new HashMap<>();
                 // Only the first Search1 entry's first item is read, so tools from later entries
@@ -230,53 +230,53 @@ public class SearchToolAppWidgetManager extends BaseWidgetManager implements IDa
                     setViewText(remoteViews, R.id.search_tool_text_3, tools.size() > 2 ? tools.get(2).getName() : "扫描");
                     setViewText(remoteViews, R.id.search_tool_text_4, tools.size() > 3 ? tools.get(3).getName() : "网盘");
                     if (tools.size() > 0) {
-                        loadToolIcon(hashMap, tools.get(0).getIcon(), R.id.search_tool_image_1);
+                        addImageUrl(hashMap, tools.get(0).getIcon(), R.id.search_tool_image_1);
                     }
                     if (tools.size() > 1) {
-                        loadToolIcon(hashMap, tools.get(1).getIcon(), R.id.search_tool_image_2);
+                        addImageUrl(hashMap, tools.get(1).getIcon(), R.id.search_tool_image_2);
                     }
                     if (tools.size() > 2) {
-                        loadToolIcon(hashMap, tools.get(2).getIcon(), R.id.search_tool_image_3);
+                        addImageUrl(hashMap, tools.get(2).getIcon(), R.id.search_tool_image_3);
                     }
                     if (tools.size() > 3) {
-                        loadToolIcon(hashMap, tools.get(3).getIcon(), R.id.search_tool_image_4);
+                        addImageUrl(hashMap, tools.get(3).getIcon(), R.id.search_tool_image_4);
                     }
                     if (tools.size() > 0) {
-                        setIntentLink(remoteViews, R.id.search_tool_1, buildToolIntent(tools.get(0).getUrl(), "search1", tools.get(0).getName()));
+                        setIntentLink(remoteViews, R.id.search_tool_1, buildOpenUrl(tools.get(0).getUrl(), "search1", tools.get(0).getName()));
                     }
                     if (tools.size() > 1) {
-                        setIntentLink(remoteViews, R.id.search_tool_2, buildToolIntent(tools.get(1).getUrl(), "search1", tools.get(1).getName()));
+                        setIntentLink(remoteViews, R.id.search_tool_2, buildOpenUrl(tools.get(1).getUrl(), "search1", tools.get(1).getName()));
                     }
                     if (tools.size() > 2) {
-                        setIntentLink(remoteViews, R.id.search_tool_3, buildToolIntent(tools.get(2).getUrl(), "search1", tools.get(2).getName()));
+                        setIntentLink(remoteViews, R.id.search_tool_3, buildOpenUrl(tools.get(2).getUrl(), "search1", tools.get(2).getName()));
                     }
                     if (tools.size() > 3) {
-                        setIntentLink(remoteViews, R.id.search_tool_4, buildToolIntent(tools.get(3).getUrl(), "search1", tools.get(3).getName()));
+                        setIntentLink(remoteViews, R.id.search_tool_4, buildOpenUrl(tools.get(3).getUrl(), "search1", tools.get(3).getName()));
                     }
                 } else {
-                    setIntentLink(remoteViews, R.id.search_tool_1, buildToolIntent("http://www.portal.example?enable_toast=0&qk_biz=bookmark_history&qk_module=bookmark", "search1", "书签"));
-                    setIntentLink(remoteViews, R.id.search_tool_2, buildToolIntent("http://www.portal.example?enable_toast=0&qk_biz=bookmark_history&qk_module=history", "search1", "历史"));
-                    setIntentLink(remoteViews, R.id.search_tool_3, buildToolIntent("https://www.portal.example/?qk_biz=brivanix&qk_module=open&open_type=native&qk_params=%7B%22url%22%3A%22https%3A%2F%2Fpages.example%2Fapps%2FaL4u7Ezfl%2Froutes%2F9yWCItT5d%3Fentry%3Dscan_king%26subtab%3Dscan_document%26trytab%3Dscan_document%26uc_param_str%3Ddsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtsvbd%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D", "search1", "扫描"));
-                    setIntentLink(remoteViews, R.id.search_tool_4, buildToolIntent("https://www.portal.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/main&qk_params=%7B%22statParams%22:%7B%22entry%22:%22quarkdesktop_card%22%7D,%22flutter_view_mode%22:%7B%22immerse%22:true%7D,%22params%22:%7B%22pageType%22:%22home%22%7D,%22window_mode%22:%7B%22anim_mode%22:%22noanim%22%7D%7D", "search1", "网盘"));
+                    setIntentLink(remoteViews, R.id.search_tool_1, buildOpenUrl("http://www.portal.example?enable_toast=0&qk_biz=bookmark_history&qk_module=bookmark", "search1", "书签"));
+                    setIntentLink(remoteViews, R.id.search_tool_2, buildOpenUrl("http://www.portal.example?enable_toast=0&qk_biz=bookmark_history&qk_module=history", "search1", "历史"));
+                    setIntentLink(remoteViews, R.id.search_tool_3, buildOpenUrl("https://www.portal.example/?qk_biz=brivanix&qk_module=open&open_type=native&qk_params=%7B%22url%22%3A%22https%3A%2F%2Fpages.example%2Fapps%2FaL4u7Ezfl%2Froutes%2F9yWCItT5d%3Fentry%3Dscan_king%26subtab%3Dscan_document%26trytab%3Dscan_document%26uc_param_str%3Ddsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtsvbd%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D", "search1", "扫描"));
+                    setIntentLink(remoteViews, R.id.search_tool_4, buildOpenUrl("https://www.portal.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/main&qk_params=%7B%22statParams%22:%7B%22entry%22:%22quarkdesktop_card%22%7D,%22flutter_view_mode%22:%7B%22immerse%22:true%7D,%22params%22:%7B%22pageType%22:%22home%22%7D,%22window_mode%22:%7B%22anim_mode%22:%22noanim%22%7D%7D", "search1", "网盘"));
                 }
                 WidgetLogUtil.saveUploadLog("SearchToolAppWidgetManager,widgetDataUpdate:update");
                 // Schedules the next refresh at now plus the CMS interval.
-                updateViews(remoteViews, Integer.parseInt(widgetType), System.currentTimeMillis() + getNextRefreshTime(), null, hashMap);
+                loadImages(remoteViews, Integer.parseInt(widgetType), System.currentTimeMillis() + getRefreshInterval(), null, hashMap);
             } catch (Exception e) {
                 WidgetLogUtil.saveUploadLog("SearchToolAppWidgetManager,widgetDataUpdate:" + e);
             }
         } else {
-            setIntentLink(remoteViews, R.id.search_text, buildSearchIntent("", "search1", SEARCH_WIDGET_TYPE));
-            setIntentLink(remoteViews, R.id.widget_search_tool_container, buildSearchIntent("", "search1", SEARCH_WIDGET_TYPE));
+            setIntentLink(remoteViews, R.id.search_text, buildSearchUrl("", "search1", SEARCH_WIDGET_TYPE));
+            setIntentLink(remoteViews, R.id.widget_search_tool_container, buildSearchUrl("", "search1", SEARCH_WIDGET_TYPE));
             setViewText(remoteViews, R.id.search_tool_text_1, "书签");
             setViewText(remoteViews, R.id.search_tool_text_2, "历史");
             setViewText(remoteViews, R.id.search_tool_text_3, "扫描");
             setViewText(remoteViews, R.id.search_tool_text_4, "网盘");
-            setIntentLink(remoteViews, R.id.search_tool_1, buildToolIntent("http://www.portal.example?enable_toast=0&qk_biz=bookmark_history&qk_module=bookmark", "search1", "书签"));
-            setIntentLink(remoteViews, R.id.search_tool_2, buildToolIntent("http://www.portal.example?enable_toast=0&qk_biz=bookmark_history&qk_module=history", "search1", "历史"));
-            setIntentLink(remoteViews, R.id.search_tool_3, buildToolIntent("https://www.portal.example/?qk_biz=brivanix&qk_module=open&open_type=native&qk_params=%7B%22url%22%3A%22https%3A%2F%2Fpages.example%2Fapps%2FaL4u7Ezfl%2Froutes%2F9yWCItT5d%3Fentry%3Dscan_king%26subtab%3Dscan_document%26trytab%3Dscan_document%26uc_param_str%3Ddsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtsvbd%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D", "search1", "扫描"));
-            setIntentLink(remoteViews, R.id.search_tool_4, buildToolIntent("https://www.portal.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/main&qk_params=%7B%22statParams%22:%7B%22entry%22:%22quarkdesktop_card%22%7D,%22flutter_view_mode%22:%7B%22immerse%22:true%7D,%22params%22:%7B%22pageType%22:%22home%22%7D,%22window_mode%22:%7B%22anim_mode%22:%22noanim%22%7D%7D", "search1", "网盘"));
-            bindViews(remoteViews, Integer.parseInt(widgetType), System.currentTimeMillis());
+            setIntentLink(remoteViews, R.id.search_tool_1, buildOpenUrl("http://www.portal.example?enable_toast=0&qk_biz=bookmark_history&qk_module=bookmark", "search1", "书签"));
+            setIntentLink(remoteViews, R.id.search_tool_2, buildOpenUrl("http://www.portal.example?enable_toast=0&qk_biz=bookmark_history&qk_module=history", "search1", "历史"));
+            setIntentLink(remoteViews, R.id.search_tool_3, buildOpenUrl("https://www.portal.example/?qk_biz=brivanix&qk_module=open&open_type=native&qk_params=%7B%22url%22%3A%22https%3A%2F%2Fpages.example%2Fapps%2FaL4u7Ezfl%2Froutes%2F9yWCItT5d%3Fentry%3Dscan_king%26subtab%3Dscan_document%26trytab%3Dscan_document%26uc_param_str%3Ddsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtsvbd%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D", "search1", "扫描"));
+            setIntentLink(remoteViews, R.id.search_tool_4, buildOpenUrl("https://www.portal.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/main&qk_params=%7B%22statParams%22:%7B%22entry%22:%22quarkdesktop_card%22%7D,%22flutter_view_mode%22:%7B%22immerse%22:true%7D,%22params%22:%7B%22pageType%22:%22home%22%7D,%22window_mode%22:%7B%22anim_mode%22:%22noanim%22%7D%7D", "search1", "网盘"));
+            updateWidget(remoteViews, Integer.parseInt(widgetType), System.currentTimeMillis());
             WidgetLogUtil.saveUploadLog("SearchToolAppWidgetManager,widgetDataUpdate:updat2");
         }
     }

@@ -55,8 +55,8 @@ public class BookmarkAppWidgetManager extends BaseWidgetManager implements IData
 
     private BookmarkAppWidgetManager() {
         context = ContextManager.getApplicationContext();
-        initWidgetManager();
-        AppWidgetInit.getInstance().setWidgetService(new AppWidgetServiceImpl());
+        registerDataObserver();
+        AppWidgetInit.getInstance().init(new AppWidgetServiceImpl());
     }
 
     /**
@@ -79,7 +79,7 @@ public class BookmarkAppWidgetManager extends BaseWidgetManager implements IData
     }
 
     private void refreshWidgetData() {
-        WidgetDataDispatcher.getInstance(context).requestWidgetData(getWidgetId());
+        WidgetDataDispatcher.getInstance(context).requestWidgetData(getWidgetTypeId());
     }
 
     @Override
@@ -95,7 +95,7 @@ public class BookmarkAppWidgetManager extends BaseWidgetManager implements IData
     }
 
     @Override
-    public void fetchBusinessData(String widgetClass) {
+    public void onWidgetAdded(String widgetClass) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "11")) {
             surgeon.surgeon$dispatch("11", new Object[]{this, widgetClass});
@@ -106,7 +106,7 @@ public class BookmarkAppWidgetManager extends BaseWidgetManager implements IData
     }
 
     @Override
-    public void fetchDataByType(int widgetType) {
+    public void onWidgetDeleted(int widgetType) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "10")) {
             surgeon.surgeon$dispatch("10", new Object[]{this, widgetType});
@@ -117,7 +117,7 @@ public class BookmarkAppWidgetManager extends BaseWidgetManager implements IData
     }
 
     @Override
-    public void updateDefaultView(String widgetId) {
+    public void refreshWidget(String widgetId) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this, widgetId});
@@ -129,34 +129,34 @@ public class BookmarkAppWidgetManager extends BaseWidgetManager implements IData
                 R.layout.app_widget_bookmark_layout_1x1);
         String uri = "http://www.browser.example?enable_toast=0&qk_biz=bookmark_history&qk_module=bookmark";
         setIntentLink(remoteViews, R.id.bookmark_appwidget_with_text_layout,
-                buildDeeplinkIntent(uri, CARD_STAT_ID, SOURCE_HOME));
+                buildOpenUrl(uri, CARD_STAT_ID, SOURCE_HOME));
         setIntentLink(remoteViews, R.id.app_widget_bookmark_no_text_iv,
-                buildDeeplinkIntent(uri, CARD_STAT_ID, SOURCE_HOME));
+                buildOpenUrl(uri, CARD_STAT_ID, SOURCE_HOME));
         // Integer.parseInt throws on a non-numeric widgetId, and nothing in this method catches
         // it.
-        updateRemoteViews(remoteViews, Integer.parseInt(widgetId), System.currentTimeMillis());
+        updateWidget(remoteViews, Integer.parseInt(widgetId), System.currentTimeMillis());
     }
 
     @Override
-    public void updateWidgetView(String widgetId) {
+    public void dispatchUpdate(String widgetId) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
             surgeon.surgeon$dispatch("4", new Object[]{this, widgetId});
             return;
         }
-        // This builds the same view as updateDefaultView.
+        // This builds the same view as refreshWidget.
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
                 R.layout.app_widget_bookmark_layout_1x1);
         String uri = "http://www.browser.example?enable_toast=0&qk_biz=bookmark_history&qk_module=bookmark";
         setIntentLink(remoteViews, R.id.bookmark_appwidget_with_text_layout,
-                buildDeeplinkIntent(uri, CARD_STAT_ID, SOURCE_HOME));
+                buildOpenUrl(uri, CARD_STAT_ID, SOURCE_HOME));
         setIntentLink(remoteViews, R.id.app_widget_bookmark_no_text_iv,
-                buildDeeplinkIntent(uri, CARD_STAT_ID, SOURCE_HOME));
-        updateRemoteViews(remoteViews, Integer.parseInt(widgetId), System.currentTimeMillis());
+                buildOpenUrl(uri, CARD_STAT_ID, SOURCE_HOME));
+        updateWidget(remoteViews, Integer.parseInt(widgetId), System.currentTimeMillis());
     }
 
     @Override
-    public void widgetDataUpdate(String templateId, String businessType, String data) {
+    public void pushData(String templateId, String businessType, String data) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
             surgeon.surgeon$dispatch("5", new Object[]{this, templateId, businessType, data});
@@ -167,7 +167,7 @@ public class BookmarkAppWidgetManager extends BaseWidgetManager implements IData
 
         // Null or empty data falls through to the default links.
         if (!TextUtils.isEmpty(data)) {
-            WidgetLogUtil.saveUploadLog("BookmarkAppWidgetManager,widgetDataUpdate:" + data);
+            WidgetLogUtil.saveUploadLog("BookmarkAppWidgetManager,pushData:" + data);
             try {
                 JSONObject jsonObject = JSON.parseObject(data);
                 // Each level is null-checked, so a missing result, config or bookmark key ends in
@@ -192,52 +192,52 @@ public class BookmarkAppWidgetManager extends BaseWidgetManager implements IData
                     // Otherwise the icon-and-text layout is used. Each layout has its own red-dot
                     // view.
                     if (TextUtils.equals(item.getIcon_type(), "ICON") || TextUtils.isEmpty(item.getTitle())) {
-                        setWidgetIcon(hashMap, item.getIcon(), R.id.app_widget_bookmark_no_text_iv);
+                        addImageUrl(hashMap, item.getIcon(), R.id.app_widget_bookmark_no_text_iv);
                         setViewVisible(remoteViews, R.id.app_widget_bookmark_no_text_layout);
                         setViewGone(remoteViews, R.id.bookmark_appwidget_with_text_layout);
-                        setRedDotVisibility(item.getRed_dot_start_time(), item.getRed_dot_end_time(),
+                        updateRedSpot(item.getRed_dot_start_time(), item.getRed_dot_end_time(),
                                 item.getRed_dot_version(), CARD_STAT_ID, remoteViews, R.id.big_icon_red_spot);
                     } else {
-                        setWidgetIcon(hashMap, item.getIcon(), R.id.app_widget_bookmark_iv);
+                        addImageUrl(hashMap, item.getIcon(), R.id.app_widget_bookmark_iv);
                         setViewVisible(remoteViews, R.id.bookmark_appwidget_with_text_layout);
                         setViewGone(remoteViews, R.id.app_widget_bookmark_no_text_layout);
                         setViewText(remoteViews, R.id.app_widget_bookmark_tv, item.getTitle());
-                        setRedDotVisibility(item.getRed_dot_start_time(), item.getRed_dot_end_time(),
+                        updateRedSpot(item.getRed_dot_start_time(), item.getRed_dot_end_time(),
                                 item.getRed_dot_version(), CARD_STAT_ID, remoteViews, R.id.small_icon_red_spot);
                     }
                     // Both views get the same link whichever layout is visible, so a tap works in
                     // either layout.
                     setIntentLink(remoteViews, R.id.bookmark_appwidget_with_text_layout,
-                            buildDeeplinkIntent(item.getDeeplink(), CARD_STAT_ID, SOURCE_HOME));
+                            buildOpenUrl(item.getDeeplink(), CARD_STAT_ID, SOURCE_HOME));
                     setIntentLink(remoteViews, R.id.app_widget_bookmark_no_text_iv,
-                            buildDeeplinkIntent(item.getDeeplink(), CARD_STAT_ID, SOURCE_HOME));
-                    WidgetLogUtil.saveUploadLog("BookmarkAppWidgetManager,widgetDataUpdate:update real");
+                            buildOpenUrl(item.getDeeplink(), CARD_STAT_ID, SOURCE_HOME));
+                    WidgetLogUtil.saveUploadLog("BookmarkAppWidgetManager,pushData:update real");
                     // The value is added to currentTimeMillis, so it is read as milliseconds. If
                     // the CMS value is 3600000, the next refresh is one hour from now. With the
                     // default of 0, it is now.
-                    updateWidgetWithData(remoteViews, Integer.parseInt(templateId),
-                            System.currentTimeMillis() + getNextRefreshTime(), null, hashMap);
+                    loadImages(remoteViews, Integer.parseInt(templateId),
+                            System.currentTimeMillis() + getRefreshInterval(), null, hashMap);
                 } else {
                     // A bookmark config with no items gets the same default links as empty data.
                     String uri = "http://www.browser.example?enable_toast=0&qk_biz=bookmark_history&qk_module=bookmark";
                     setIntentLink(remoteViews, R.id.bookmark_appwidget_with_text_layout,
-                            buildDeeplinkIntent(uri, CARD_STAT_ID, SOURCE_HOME));
+                            buildOpenUrl(uri, CARD_STAT_ID, SOURCE_HOME));
                     setIntentLink(remoteViews, R.id.app_widget_bookmark_no_text_iv,
-                            buildDeeplinkIntent(uri, CARD_STAT_ID, SOURCE_HOME));
-                    updateRemoteViews(remoteViews, Integer.parseInt(templateId), System.currentTimeMillis());
+                            buildOpenUrl(uri, CARD_STAT_ID, SOURCE_HOME));
+                    updateWidget(remoteViews, Integer.parseInt(templateId), System.currentTimeMillis());
                 }
-                WidgetLogUtil.saveUploadLog("BookmarkAppWidgetManager,widgetDataUpdate:update");
+                WidgetLogUtil.saveUploadLog("BookmarkAppWidgetManager,pushData:update");
             } catch (Exception e) {
-                WidgetLogUtil.saveUploadLog("BookmarkAppWidgetManager,widgetDataUpdate:" + e);
+                WidgetLogUtil.saveUploadLog("BookmarkAppWidgetManager,pushData:" + e);
             }
         } else {
             String uri = "http://www.browser.example?enable_toast=0&qk_biz=bookmark_history&qk_module=bookmark";
             setIntentLink(remoteViews, R.id.bookmark_appwidget_with_text_layout,
-                    buildDeeplinkIntent(uri, CARD_STAT_ID, SOURCE_HOME));
+                    buildOpenUrl(uri, CARD_STAT_ID, SOURCE_HOME));
             setIntentLink(remoteViews, R.id.app_widget_bookmark_no_text_iv,
-                    buildDeeplinkIntent(uri, CARD_STAT_ID, SOURCE_HOME));
-            updateRemoteViews(remoteViews, Integer.parseInt(templateId), System.currentTimeMillis());
-            WidgetLogUtil.saveUploadLog("BookmarkAppWidgetManager,widgetDataUpdate:update2");
+                    buildOpenUrl(uri, CARD_STAT_ID, SOURCE_HOME));
+            updateWidget(remoteViews, Integer.parseInt(templateId), System.currentTimeMillis());
+            WidgetLogUtil.saveUploadLog("BookmarkAppWidgetManager,pushData:update2");
         }
     }
 
@@ -270,7 +270,7 @@ public class BookmarkAppWidgetManager extends BaseWidgetManager implements IData
     }
 
     @Override
-    protected String getWidgetName() {
+    protected String getReceiverName() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "7")) {
             return (String) surgeon.surgeon$dispatch("7", new Object[]{this});
@@ -279,17 +279,17 @@ public class BookmarkAppWidgetManager extends BaseWidgetManager implements IData
     }
 
     @Override
-    public long getNextRefreshTime() {
+    public long getRefreshInterval() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "9")) {
             return (Long) surgeon.surgeon$dispatch("9", new Object[]{this});
         }
         // This defaults to 0 when the CMS key is absent.
-        return CMSServiceUtil.getLongValue("cms_app_widget_next_refresh", 0L);
+        return CMSServiceUtil.getLong("cms_app_widget_next_refresh", 0L);
     }
 
     @Override
-    protected String getWidgetId() {
+    protected String getWidgetTypeId() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "8")) {
             return (String) surgeon.surgeon$dispatch("8", new Object[]{this});

@@ -50,12 +50,12 @@ public class BookshelfAppWidgetManager extends BaseWidgetManager implements IDat
     }
 
     /**
-     * Private, so instances come only from getInstance(); context is assigned before initialize()
+     * Private, so instances come only from getInstance(); context is assigned before registerDataObserver()
      * and the widget service setup.
      */
     private BookshelfAppWidgetManager() {
         context = ContextManager.getApplicationContext();
-        initialize();
+        registerDataObserver();
         AppWidgetInit.getInstance().init(new AppWidgetServiceImpl());
     }
 
@@ -77,7 +77,7 @@ public class BookshelfAppWidgetManager extends BaseWidgetManager implements IDat
     }
 
     private void requestData() {
-        WidgetDataDispatcher.getInstance(context).requestWidgetData(getCardStatId());
+        WidgetDataDispatcher.getInstance(context).requestWidgetData(getWidgetTypeId());
     }
 
     /**
@@ -93,7 +93,7 @@ public class BookshelfAppWidgetManager extends BaseWidgetManager implements IDat
     }
 
     @Override
-    public void fetchData(String extraData) {
+    public void onWidgetAdded(String extraData) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "11")) {
             surgeon.surgeon$dispatch("11", new Object[]{this, extraData});
@@ -104,22 +104,22 @@ public class BookshelfAppWidgetManager extends BaseWidgetManager implements IDat
     }
 
     @Override
-    public void updateDefaultView(String appWidgetId) {
+    public void refreshWidget(String appWidgetId) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this, appWidgetId});
             return;
         }
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget_bookshelf_layout_1x1);
-        setIntentLink(views, R.id.bookshelf_appwidget_with_text_layout, buildStatLink(DEFAULT_BOOKSHELF_URL, CARD_STAT_ID, HOME_PAGE_ID));
-        setIntentLink(views, R.id.app_widget_bookshelf_no_text_iv, buildStatLink(DEFAULT_BOOKSHELF_URL, CARD_STAT_ID, HOME_PAGE_ID));
+        setIntentLink(views, R.id.bookshelf_appwidget_with_text_layout, buildOpenUrl(DEFAULT_BOOKSHELF_URL, CARD_STAT_ID, HOME_PAGE_ID));
+        setIntentLink(views, R.id.app_widget_bookshelf_no_text_iv, buildOpenUrl(DEFAULT_BOOKSHELF_URL, CARD_STAT_ID, HOME_PAGE_ID));
         // appWidgetId must be a decimal int string; Integer.parseInt throws otherwise, and nothing
         // here catches it.
-        updateAppWidget(views, Integer.parseInt(appWidgetId), System.currentTimeMillis());
+        updateWidget(views, Integer.parseInt(appWidgetId), System.currentTimeMillis());
     }
 
     @Override
-    public void onWidgetRefresh(int appWidgetId) {
+    public void onWidgetDeleted(int appWidgetId) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "10")) {
             surgeon.surgeon$dispatch("10", new Object[]{this, appWidgetId});
@@ -130,20 +130,20 @@ public class BookshelfAppWidgetManager extends BaseWidgetManager implements IDat
     }
 
     @Override
-    public void updateFallbackView(String appWidgetId) {
+    public void dispatchUpdate(String appWidgetId) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
             surgeon.surgeon$dispatch("4", new Object[]{this, appWidgetId});
             return;
         }
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget_bookshelf_layout_1x1);
-        setIntentLink(views, R.id.bookshelf_appwidget_with_text_layout, buildStatLink(DEFAULT_BOOKSHELF_URL, CARD_STAT_ID, HOME_PAGE_ID));
-        setIntentLink(views, R.id.app_widget_bookshelf_no_text_iv, buildStatLink(DEFAULT_BOOKSHELF_URL, CARD_STAT_ID, HOME_PAGE_ID));
-        updateAppWidget(views, Integer.parseInt(appWidgetId), System.currentTimeMillis());
+        setIntentLink(views, R.id.bookshelf_appwidget_with_text_layout, buildOpenUrl(DEFAULT_BOOKSHELF_URL, CARD_STAT_ID, HOME_PAGE_ID));
+        setIntentLink(views, R.id.app_widget_bookshelf_no_text_iv, buildOpenUrl(DEFAULT_BOOKSHELF_URL, CARD_STAT_ID, HOME_PAGE_ID));
+        updateWidget(views, Integer.parseInt(appWidgetId), System.currentTimeMillis());
     }
 
     @Override
-    public void onWidgetDataUpdate(String appWidgetId, String extraData,
+    public void pushData(String appWidgetId, String extraData,
                                    String data) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
@@ -171,38 +171,38 @@ public class BookshelfAppWidgetManager extends BaseWidgetManager implements IDat
                     // non-empty. Otherwise the icon-only layout and the big red spot are used.
                     if (!TextUtils.equals(item.getIcon_type(), "ICON")
                             && !TextUtils.isEmpty(item.getTitle())) {
-                        putImageUrl(listener, item.getIcon(), R.id.app_widget_bookshelf_iv);
+                        addImageUrl(listener, item.getIcon(), R.id.app_widget_bookshelf_iv);
                         setViewVisible(views, R.id.bookshelf_appwidget_with_text_layout);
                         setViewGone(views, R.id.app_widget_bookshelf_no_text_layout);
                         setViewText(views, R.id.app_widget_bookshelf_tv, item.getTitle());
-                        updateRedDot(item.getRed_dot_start_time(), item.getRed_dot_end_time(), item.getRed_dot_version(), CARD_STAT_ID, views, R.id.small_icon_red_spot);
+                        updateRedSpot(item.getRed_dot_start_time(), item.getRed_dot_end_time(), item.getRed_dot_version(), CARD_STAT_ID, views, R.id.small_icon_red_spot);
                     } else {
-                        putImageUrl(listener, item.getIcon(), R.id.app_widget_bookshelf_no_text_iv);
+                        addImageUrl(listener, item.getIcon(), R.id.app_widget_bookshelf_no_text_iv);
                         setViewVisible(views, R.id.app_widget_bookshelf_no_text_layout);
                         setViewGone(views, R.id.bookshelf_appwidget_with_text_layout);
-                        updateRedDot(item.getRed_dot_start_time(), item.getRed_dot_end_time(), item.getRed_dot_version(), CARD_STAT_ID, views, R.id.big_icon_red_spot);
+                        updateRedSpot(item.getRed_dot_start_time(), item.getRed_dot_end_time(), item.getRed_dot_version(), CARD_STAT_ID, views, R.id.big_icon_red_spot);
                     }
                     // Both tap targets get the item deeplink whichever layout is visible, so a tap
                     // works in either layout.
-                    setIntentLink(views, R.id.bookshelf_appwidget_with_text_layout, buildStatLink(item.getDeeplink(), CARD_STAT_ID, HOME_PAGE_ID));
-                    setIntentLink(views, R.id.app_widget_bookshelf_no_text_iv, buildStatLink(item.getDeeplink(), CARD_STAT_ID, HOME_PAGE_ID));
+                    setIntentLink(views, R.id.bookshelf_appwidget_with_text_layout, buildOpenUrl(item.getDeeplink(), CARD_STAT_ID, HOME_PAGE_ID));
+                    setIntentLink(views, R.id.app_widget_bookshelf_no_text_iv, buildOpenUrl(item.getDeeplink(), CARD_STAT_ID, HOME_PAGE_ID));
                     WidgetLogUtil.saveUploadLog("BookshelfAppWidgetManager,widgetDataUpdate:update real");
                     // The refresh time is now plus the CMS value in ms, e.g. 1800000 gives 30
                     // minutes later; with the default 0 it is simply now.
-                    updateAppWidgetWithImages(views, Integer.parseInt(appWidgetId), System.currentTimeMillis() + getNextRefreshTime(), null, listener);
+                    loadImages(views, Integer.parseInt(appWidgetId), System.currentTimeMillis() + getRefreshInterval(), null, listener);
                 } else {
-                    setIntentLink(views, R.id.bookshelf_appwidget_with_text_layout, buildStatLink(DEFAULT_BOOKSHELF_URL, CARD_STAT_ID, HOME_PAGE_ID));
-                    setIntentLink(views, R.id.app_widget_bookshelf_no_text_iv, buildStatLink(DEFAULT_BOOKSHELF_URL, CARD_STAT_ID, HOME_PAGE_ID));
-                    updateAppWidget(views, Integer.parseInt(appWidgetId), System.currentTimeMillis());
+                    setIntentLink(views, R.id.bookshelf_appwidget_with_text_layout, buildOpenUrl(DEFAULT_BOOKSHELF_URL, CARD_STAT_ID, HOME_PAGE_ID));
+                    setIntentLink(views, R.id.app_widget_bookshelf_no_text_iv, buildOpenUrl(DEFAULT_BOOKSHELF_URL, CARD_STAT_ID, HOME_PAGE_ID));
+                    updateWidget(views, Integer.parseInt(appWidgetId), System.currentTimeMillis());
                 }
                 WidgetLogUtil.saveUploadLog("BookshelfAppWidgetManager,widgetDataUpdate:update");
             } catch (Exception e) {
                 WidgetLogUtil.saveUploadLog("BookshelfAppWidgetManager,widgetDataUpdate:" + e);
             }
         } else {
-            setIntentLink(views, R.id.bookshelf_appwidget_with_text_layout, buildStatLink(DEFAULT_BOOKSHELF_URL, CARD_STAT_ID, HOME_PAGE_ID));
-            setIntentLink(views, R.id.app_widget_bookshelf_no_text_iv, buildStatLink(DEFAULT_BOOKSHELF_URL, CARD_STAT_ID, HOME_PAGE_ID));
-            updateAppWidget(views, Integer.parseInt(appWidgetId), System.currentTimeMillis());
+            setIntentLink(views, R.id.bookshelf_appwidget_with_text_layout, buildOpenUrl(DEFAULT_BOOKSHELF_URL, CARD_STAT_ID, HOME_PAGE_ID));
+            setIntentLink(views, R.id.app_widget_bookshelf_no_text_iv, buildOpenUrl(DEFAULT_BOOKSHELF_URL, CARD_STAT_ID, HOME_PAGE_ID));
+            updateWidget(views, Integer.parseInt(appWidgetId), System.currentTimeMillis());
             WidgetLogUtil.saveUploadLog("BookshelfAppWidgetManager,widgetDataUpdate:update2");
         }
     }
@@ -221,7 +221,7 @@ public class BookshelfAppWidgetManager extends BaseWidgetManager implements IDat
     }
 
     @Override
-    protected String getWidgetModule() {
+    protected String getReceiverName() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "7")) {
             return (String) surgeon.surgeon$dispatch("7", new Object[]{this});
@@ -230,17 +230,17 @@ public class BookshelfAppWidgetManager extends BaseWidgetManager implements IDat
     }
 
     @Override
-    public long getNextRefreshTime() {
+    public long getRefreshInterval() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "9")) {
             return (Long) surgeon.surgeon$dispatch("9", new Object[]{this});
         }
         // Missing config yields 0, meaning no added delay before the next refresh.
-        return CMSServiceUtil.getLongConfig("cms_app_widget_next_refresh", 0L);
+        return CMSServiceUtil.getLong("cms_app_widget_next_refresh", 0L);
     }
 
     @Override
-    protected String getCardStatId() {
+    protected String getWidgetTypeId() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "8")) {
             return (String) surgeon.surgeon$dispatch("8", new Object[]{this});

@@ -46,7 +46,7 @@ public class CloudDriveAppWidgetManager extends BaseWidgetManager implements IDa
      */
     private CloudDriveAppWidgetManager() {
         context = ContextManager.getApplicationContext();
-        registerReceiver();
+        registerDataObserver();
         AppWidgetInit.getInstance().init(new AppWidgetServiceImpl());
     }
 
@@ -66,20 +66,20 @@ public class CloudDriveAppWidgetManager extends BaseWidgetManager implements IDa
     }
 
     @Override
-    protected String getBizName() {
+    protected String getReceiverName() {
         return "cloud_drive";
     }
 
     @Override
-    protected String getWidgetCode() {
+    protected String getWidgetTypeId() {
         return "widget_cloud_drive_1x1";
     }
 
     @Override
-    public long getNextRefreshTime() {
+    public long getRefreshInterval() {
         // Refresh interval in milliseconds, read from CMS. When CMS has no value it is 0, so the
         // next refresh time equals the moment of the update.
-        return CMSServiceUtil.getLongValue("cms_app_widget_next_refresh", 0L);
+        return CMSServiceUtil.getLong("cms_app_widget_next_refresh", 0L);
     }
 
     public void requestAddWidget() {
@@ -91,7 +91,7 @@ public class CloudDriveAppWidgetManager extends BaseWidgetManager implements IDa
     }
 
     private void refreshWidgetData() {
-        WidgetDataDispatcher.getInstance(context).requestWidgetData(getWidgetCode());
+        WidgetDataDispatcher.getInstance(context).requestWidgetData(getWidgetTypeId());
     }
 
     @Override
@@ -115,7 +115,7 @@ public class CloudDriveAppWidgetManager extends BaseWidgetManager implements IDa
     }
 
     @Override
-    public void refreshData(String type) {
+    public void onWidgetAdded(String type) {
 
         AppWidgetDataFetcher fetcher = new AppWidgetDataFetcher();
         // The type argument is not read. Every call reports an add for "cloud_disk".
@@ -123,7 +123,7 @@ public class CloudDriveAppWidgetManager extends BaseWidgetManager implements IDa
     }
 
     @Override
-    public void refreshByType(int widgetId) {
+    public void onWidgetDeleted(int widgetId) {
         AppWidgetDataFetcher fetcher = new AppWidgetDataFetcher();
         // The widgetId argument is not read. Every call reports a removal for "cloud_disk".
         fetcher.reportRemove("cloud_disk");
@@ -134,23 +134,23 @@ public class CloudDriveAppWidgetManager extends BaseWidgetManager implements IDa
      * widgetId must be a decimal int, or parseInt throws here uncaught.
      */
     @Override
-    public void updateWidgetDefault(String widgetId) {
+    public void refreshWidget(String widgetId) {
         RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.app_widget_clouddrive_layout_1x1);
-        String url = buildIntentLink("https://www.cloudapp.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/main&qk_params=%7B%22statParams%22:%7B%22entry" +
+        String url = buildOpenUrl("https://www.cloudapp.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/main&qk_params=%7B%22statParams%22:%7B%22entry" +
                 "%22:%22widget_shortcut%22%7D,%22flutter_view_mode%22:%7B%22immerse%22:true%7D,%22params%22:%7B%22pageType%22:%22home%22%7D,%22window_mode%22:%7B%22anim_mode%22:%22noanim%22%7D%7D",CARD_STAT_ID, defaultPageType);
         setIntentLink(updateViews, R.id.clouddrive_appwidget_with_text_layout, url);
         setIntentLink(updateViews, R.id.app_widget_clouddrive_no_text_iv, url);
-        scheduleUpdate(updateViews, Integer.parseInt(widgetId), System.currentTimeMillis());
+        updateWidget(updateViews, Integer.parseInt(widgetId), System.currentTimeMillis());
     }
 
     @Override
-    public void updateWidgetWithTime(String widgetId) {
+    public void dispatchUpdate(String widgetId) {
         RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.app_widget_clouddrive_layout_1x1);
-        String url = buildIntentLink("https://www.cloudapp.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/main&qk_params=%7B%22statParams%22:%7B%22entry" +
+        String url = buildOpenUrl("https://www.cloudapp.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/main&qk_params=%7B%22statParams%22:%7B%22entry" +
                 "%22:%22widget_shortcut%22%7D,%22flutter_view_mode%22:%7B%22immerse%22:true%7D,%22params%22:%7B%22pageType%22:%22home%22%7D,%22window_mode%22:%7B%22anim_mode%22:%22noanim%22%7D%7D",CARD_STAT_ID, defaultPageType);
         setIntentLink(updateViews, R.id.clouddrive_appwidget_with_text_layout, url);
         setIntentLink(updateViews, R.id.app_widget_clouddrive_no_text_iv, url);
-        scheduleUpdate(updateViews, Integer.parseInt(widgetId), System.currentTimeMillis());
+        updateWidget(updateViews, Integer.parseInt(widgetId), System.currentTimeMillis());
     }
 
     /**
@@ -159,11 +159,11 @@ public class CloudDriveAppWidgetManager extends BaseWidgetManager implements IDa
      * view update is pushed.
      */
     @Override
-    public void widgetDataUpdate(String widgetId, String widgetType, String data) {
+    public void pushData(String widgetId, String widgetType, String data) {
 
         RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.app_widget_clouddrive_layout_1x1);
         if (!TextUtils.isEmpty(data)) {
-            WidgetLogUtil.saveUploadLog("CloudDriveAppWidgetManager,widgetDataUpdate:" + data);
+            WidgetLogUtil.saveUploadLog("CloudDriveAppWidgetManager,pushData:" + data);
             try {
                 JSONObject obj = JSON.parseObject(data);
                 JSONObject result = null;
@@ -192,48 +192,48 @@ public class CloudDriveAppWidgetManager extends BaseWidgetManager implements IDa
                     // small_icon_red_spot to match the layout.
                     if (TextUtils.equals(appWidgetShortcutItemsBean.getIcon_type(), "ICON") || TextUtils.isEmpty(appWidgetShortcutItemsBean.getTitle())) {
                         //有icon，使用实际icon替换cloud
-                        putIcon(iconMap, appWidgetShortcutItemsBean.getIcon(), R.id.app_widget_clouddrive_no_text_iv);
+                        addImageUrl(iconMap, appWidgetShortcutItemsBean.getIcon(), R.id.app_widget_clouddrive_no_text_iv);
                         setViewVisible(updateViews,R.id.app_widget_clouddrive_no_text_layout);
                         setViewGone(updateViews, R.id.clouddrive_appwidget_with_text_layout);
-                        setRedDot(appWidgetShortcutItemsBean.getRed_dot_start_time(), appWidgetShortcutItemsBean.getRed_dot_end_time(), appWidgetShortcutItemsBean.getRed_dot_version(), CARD_STAT_ID, updateViews,  R.id.big_icon_red_spot);
+                        updateRedSpot(appWidgetShortcutItemsBean.getRed_dot_start_time(), appWidgetShortcutItemsBean.getRed_dot_end_time(), appWidgetShortcutItemsBean.getRed_dot_version(), CARD_STAT_ID, updateViews,  R.id.big_icon_red_spot);
                     } else {
-                        putIcon(iconMap, appWidgetShortcutItemsBean.getIcon(), R.id.app_widget_clouddrive_iv);
+                        addImageUrl(iconMap, appWidgetShortcutItemsBean.getIcon(), R.id.app_widget_clouddrive_iv);
                         setViewVisible(updateViews, R.id.clouddrive_appwidget_with_text_layout);
                         setViewGone(updateViews, R.id.app_widget_clouddrive_no_text_layout);
                         setViewText(updateViews, R.id.app_widget_clouddrive_tv, appWidgetShortcutItemsBean.getTitle());
-                        setRedDot(appWidgetShortcutItemsBean.getRed_dot_start_time(), appWidgetShortcutItemsBean.getRed_dot_end_time(), appWidgetShortcutItemsBean.getRed_dot_version(), CARD_STAT_ID, updateViews,  R.id.small_icon_red_spot);
+                        updateRedSpot(appWidgetShortcutItemsBean.getRed_dot_start_time(), appWidgetShortcutItemsBean.getRed_dot_end_time(), appWidgetShortcutItemsBean.getRed_dot_version(), CARD_STAT_ID, updateViews,  R.id.small_icon_red_spot);
                     }
                     // Both click targets get the item deeplink, whichever layout is visible, so a
                     // tap works in either layout.
-                    setIntentLink(updateViews, R.id.clouddrive_appwidget_with_text_layout, buildIntentLink(appWidgetShortcutItemsBean.getDeeplink(),CARD_STAT_ID, defaultPageType));
-                    setIntentLink(updateViews, R.id.app_widget_clouddrive_no_text_iv, buildIntentLink(appWidgetShortcutItemsBean.getDeeplink(),CARD_STAT_ID, defaultPageType));
-                    WidgetLogUtil.saveUploadLog("CloudDriveAppWidgetManager,widgetDataUpdate:update real");
+                    setIntentLink(updateViews, R.id.clouddrive_appwidget_with_text_layout, buildOpenUrl(appWidgetShortcutItemsBean.getDeeplink(),CARD_STAT_ID, defaultPageType));
+                    setIntentLink(updateViews, R.id.app_widget_clouddrive_no_text_iv, buildOpenUrl(appWidgetShortcutItemsBean.getDeeplink(),CARD_STAT_ID, defaultPageType));
+                    WidgetLogUtil.saveUploadLog("CloudDriveAppWidgetManager,pushData:update real");
                     long startTime = System.currentTimeMillis();
                     // For example, with a CMS interval of 3600000 an update at time T schedules
                     // the next one for T + 1 hour.
-                    long endTime = startTime + getNextRefreshTime();
+                    long endTime = startTime + getRefreshInterval();
                     // iconMap maps a view id to the item icon for the layout chosen above.
-                    scheduleUpdateWithIcons(updateViews, Integer.parseInt(widgetId), endTime, null, iconMap);
+                    loadImages(updateViews, Integer.parseInt(widgetId), endTime, null, iconMap);
 
                 } else {
-                    String url = buildIntentLink("https://www.cloudapp.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/main&qk_params=%7B%22statParams%22:%7B%22entry" +
+                    String url = buildOpenUrl("https://www.cloudapp.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/main&qk_params=%7B%22statParams%22:%7B%22entry" +
                             "%22:%22widget_shortcut%22%7D,%22flutter_view_mode%22:%7B%22immerse%22:true%7D,%22params%22:%7B%22pageType%22:%22home%22%7D,%22window_mode%22:%7B%22anim_mode%22:%22noanim%22%7D%7D",CARD_STAT_ID, defaultPageType);
                     setIntentLink(updateViews, R.id.clouddrive_appwidget_with_text_layout, url);
                     setIntentLink(updateViews, R.id.app_widget_clouddrive_no_text_iv, url);
-                    scheduleUpdate(updateViews, Integer.parseInt(widgetId), System.currentTimeMillis());
+                    updateWidget(updateViews, Integer.parseInt(widgetId), System.currentTimeMillis());
                 }
-                WidgetLogUtil.saveUploadLog("CloudDriveAppWidgetManager,widgetDataUpdate:update");
+                WidgetLogUtil.saveUploadLog("CloudDriveAppWidgetManager,pushData:update");
             } catch (Exception e) {
-                WidgetLogUtil.saveUploadLog("CloudDriveAppWidgetManager,widgetDataUpdate:" + e);
+                WidgetLogUtil.saveUploadLog("CloudDriveAppWidgetManager,pushData:" + e);
             }
         } else {
-            // Empty data gets the same default link and immediate schedule as updateWidgetDefault.
-            String url = buildIntentLink("https://www.cloudapp.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/main&qk_params=%7B%22statParams%22:%7B%22entry" +
+            // Empty data gets the same default link and immediate schedule as refreshWidget.
+            String url = buildOpenUrl("https://www.cloudapp.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/main&qk_params=%7B%22statParams%22:%7B%22entry" +
                     "%22:%22widget_shortcut%22%7D,%22flutter_view_mode%22:%7B%22immerse%22:true%7D,%22params%22:%7B%22pageType%22:%22home%22%7D,%22window_mode%22:%7B%22anim_mode%22:%22noanim%22%7D%7D",CARD_STAT_ID, defaultPageType);
             setIntentLink(updateViews, R.id.clouddrive_appwidget_with_text_layout, url);
             setIntentLink(updateViews, R.id.app_widget_clouddrive_no_text_iv, url);
-            scheduleUpdate(updateViews, Integer.parseInt(widgetId), System.currentTimeMillis());
-            WidgetLogUtil.saveUploadLog("CloudDriveAppWidgetManager,widgetDataUpdate:update2");
+            updateWidget(updateViews, Integer.parseInt(widgetId), System.currentTimeMillis());
+            WidgetLogUtil.saveUploadLog("CloudDriveAppWidgetManager,pushData:update2");
         }
     }
 }

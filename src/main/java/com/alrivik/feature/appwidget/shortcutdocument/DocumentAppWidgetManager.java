@@ -71,16 +71,16 @@ public class DocumentAppWidgetManager extends BaseWidgetManager implements IData
     }
 
     /**
-     * The context is assigned before registerWidget and the service setup run.
+     * The context is assigned before registerDataObserver and the service setup run.
      */
     private DocumentAppWidgetManager() {
         context = ContextManager.getContext();
-        registerWidget();
-        AppWidgetInit.getInstance().setWidgetService(new AppWidgetServiceImpl());
+        registerDataObserver();
+        AppWidgetInit.getInstance().init(new AppWidgetServiceImpl());
     }
 
     @Override
-    public void widgetDataUpdate(String widgetId, String cmsData, String stat) {
+    public void pushData(String widgetId, String cmsData, String stat) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
             surgeon.surgeon$dispatch("5", new Object[]{this, widgetId, cmsData, stat});
@@ -88,7 +88,7 @@ public class DocumentAppWidgetManager extends BaseWidgetManager implements IData
         }
         final RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget_document_layout_1x1);
         if (!TextUtils.isEmpty(stat)) {
-            WidgetLogUtil.debug("DocumentAppWidgetManager,widgetDataUpdate:" + stat);
+            WidgetLogUtil.logMessage("DocumentAppWidgetManager,pushData:" + stat);
             try {
                 JSONObject jsonObject = JSON.parseObject(stat);
                 JSONObject result = null;
@@ -110,53 +110,53 @@ public class DocumentAppWidgetManager extends BaseWidgetManager implements IData
                 }
                 if (data != null && data.getItems() != null && data.getItems().size() > 0) {
                     AppWidgetShortcutDataBean.AppWidgetShortcutItemsBean bean1 = data.getItems().get(0);
-                    // This map goes to setIconImage and then to scheduleNextUpdate along with the
+                    // This map goes to setIconImage and then to loadImages along with the
                     // views.
                     HashMap<Integer, Object> iconsMap = new HashMap<>();
                     // An "ICON" type or an empty title selects the icon-only layout with the big
                     // red spot. Otherwise the icon-plus-title layout with the small red spot is
                     // used. Exactly one of the two layouts is left visible.
                     if (TextUtils.equals(bean1.getIcon_type(), "ICON") || TextUtils.isEmpty(bean1.getTitle())) {
-                        setIconImage(iconsMap, bean1.getIcon(), R.id.app_widget_document_no_text_iv);
+                        addImageUrl(iconsMap, bean1.getIcon(), R.id.app_widget_document_no_text_iv);
                         setViewVisible(views, R.id.app_widget_document_no_text_layout);
                         setViewGone(views, R.id.document_appwidget_with_text_layout);
-                        setRedDotVisibility(bean1.getRed_dot_start_time(), bean1.getRed_dot_end_time(), bean1.getRed_dot_version(), CARD_STAT_ID, views, R.id.big_icon_red_spot);
+                        updateRedSpot(bean1.getRed_dot_start_time(), bean1.getRed_dot_end_time(), bean1.getRed_dot_version(), CARD_STAT_ID, views, R.id.big_icon_red_spot);
                     } else {
-                        setIconImage(iconsMap, bean1.getIcon(), R.id.app_widget_document_iv);
+                        addImageUrl(iconsMap, bean1.getIcon(), R.id.app_widget_document_iv);
                         setViewVisible(views, R.id.document_appwidget_with_text_layout);
                         setViewGone(views, R.id.app_widget_document_no_text_layout);
                         setViewText(views, R.id.app_widget_document_tv, bean1.getTitle());
-                        setRedDotVisibility(bean1.getRed_dot_start_time(), bean1.getRed_dot_end_time(), bean1.getRed_dot_version(), CARD_STAT_ID, views, R.id.small_icon_red_spot);
+                        updateRedSpot(bean1.getRed_dot_start_time(), bean1.getRed_dot_end_time(), bean1.getRed_dot_version(), CARD_STAT_ID, views, R.id.small_icon_red_spot);
                     }
                     // Both click targets get the same deeplink, so whichever layout is showing
                     // opens the item.
-                    setIntentLink(views, R.id.document_appwidget_with_text_layout, buildDeeplink(data.getItems().get(0).getDeeplink(), CARD_STAT_ID, HOME_PAGE));
-                    setIntentLink(views, R.id.app_widget_document_no_text_iv, buildDeeplink(data.getItems().get(0).getDeeplink(), CARD_STAT_ID, HOME_PAGE));
-                    WidgetLogUtil.debug("DocumentAppWidgetManager,widgetDataUpdate:update real");
+                    setIntentLink(views, R.id.document_appwidget_with_text_layout, buildOpenUrl(data.getItems().get(0).getDeeplink(), CARD_STAT_ID, HOME_PAGE));
+                    setIntentLink(views, R.id.app_widget_document_no_text_iv, buildOpenUrl(data.getItems().get(0).getDeeplink(), CARD_STAT_ID, HOME_PAGE));
+                    WidgetLogUtil.logMessage("DocumentAppWidgetManager,pushData:update real");
                     // widgetId must be a decimal integer string. A NumberFormatException here
                     // lands in the catch below, and nothing is bound.
                     int appWidgetId = Integer.parseInt(widgetId);
                     // The views are handed over with a next update time of now plus the CMS
                     // interval. For example, an interval of 3600000 gives one hour from now, and
                     // the default of 0 gives now.
-                    scheduleNextUpdate(views, appWidgetId, System.currentTimeMillis() + getNextRefreshTime(), null, iconsMap);
+                    loadImages(views, appWidgetId, System.currentTimeMillis() + getRefreshInterval(), null, iconsMap);
                 } else {
                     // No usable item: the default home link is bound right away, with no scheduled
                     // update.
-                    setIntentLink(views, R.id.document_appwidget_with_text_layout, buildDeeplink("https://vt.docs.example/blm/doc-ssr-293/home?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtkpst&webCompassApp=true&uc_biz_str=OPT%3ABACK_BTN_STYLE%400%7Cqk_enable_gesture%3Atrue%7COPT%3ATOOLBAR_STYLE%400%7COPT%3Aqk_long_clk%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ASAREA%401%7COPT%3AW_ENTER_ANI%401%7COPT%3ANIGHT_MODE_MASK%400%7COPT%3AIMMERSIVE%400&entry=&appName=&fp_from=widget_shortcut&userGroup=&compass_params=name%3Adocssrparss", CARD_STAT_ID, HOME_PAGE));
-                    setIntentLink(views, R.id.app_widget_document_no_text_iv, buildDeeplink("https://vt.docs.example/blm/doc-ssr-293/home?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtkpst&webCompassApp=true&uc_biz_str=OPT%3ABACK_BTN_STYLE%400%7Cqk_enable_gesture%3Atrue%7COPT%3ATOOLBAR_STYLE%400%7COPT%3Aqk_long_clk%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ASAREA%401%7COPT%3AW_ENTER_ANI%401%7COPT%3ANIGHT_MODE_MASK%400%7COPT%3AIMMERSIVE%400&entry=&appName=&fp_from=widget_shortcut&userGroup=&compass_params=name%3Adocssrparss", CARD_STAT_ID, HOME_PAGE));
-                    bindViews(views, Integer.parseInt(widgetId), System.currentTimeMillis());
+                    setIntentLink(views, R.id.document_appwidget_with_text_layout, buildOpenUrl("https://vt.docs.example/blm/doc-ssr-293/home?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtkpst&webCompassApp=true&uc_biz_str=OPT%3ABACK_BTN_STYLE%400%7Cqk_enable_gesture%3Atrue%7COPT%3ATOOLBAR_STYLE%400%7COPT%3Aqk_long_clk%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ASAREA%401%7COPT%3AW_ENTER_ANI%401%7COPT%3ANIGHT_MODE_MASK%400%7COPT%3AIMMERSIVE%400&entry=&appName=&fp_from=widget_shortcut&userGroup=&compass_params=name%3Adocssrparss", CARD_STAT_ID, HOME_PAGE));
+                    setIntentLink(views, R.id.app_widget_document_no_text_iv, buildOpenUrl("https://vt.docs.example/blm/doc-ssr-293/home?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtkpst&webCompassApp=true&uc_biz_str=OPT%3ABACK_BTN_STYLE%400%7Cqk_enable_gesture%3Atrue%7COPT%3ATOOLBAR_STYLE%400%7COPT%3Aqk_long_clk%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ASAREA%401%7COPT%3AW_ENTER_ANI%401%7COPT%3ANIGHT_MODE_MASK%400%7COPT%3AIMMERSIVE%400&entry=&appName=&fp_from=widget_shortcut&userGroup=&compass_params=name%3Adocssrparss", CARD_STAT_ID, HOME_PAGE));
+                    updateWidget(views, Integer.parseInt(widgetId), System.currentTimeMillis());
                 }
-                WidgetLogUtil.debug("DocumentAppWidgetManager,widgetDataUpdate:update");
+                WidgetLogUtil.logMessage("DocumentAppWidgetManager,pushData:update");
             } catch (Exception e) {
-                WidgetLogUtil.debug("DocumentAppWidgetManager,widgetDataUpdate:" + e);
+                WidgetLogUtil.logMessage("DocumentAppWidgetManager,pushData:" + e);
             }
         } else {
-            setIntentLink(views, R.id.document_appwidget_with_text_layout, buildDeeplink("https://vt.docs.example/blm/doc-ssr-293/home?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtkpst&webCompassApp=true&uc_biz_str=OPT%3ABACK_BTN_STYLE%400%7Cqk_enable_gesture%3Atrue%7COPT%3ATOOLBAR_STYLE%400%7COPT%3Aqk_long_clk%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ASAREA%401%7COPT%3AW_ENTER_ANI%401%7COPT%3ANIGHT_MODE_MASK%400%7COPT%3AIMMERSIVE%400&entry=&appName=&fp_from=widget_shortcut&userGroup=&compass_params=name%3Adocssrparss", CARD_STAT_ID, HOME_PAGE));
-            setIntentLink(views, R.id.app_widget_document_no_text_iv, buildDeeplink("https://vt.docs.example/blm/doc-ssr-293/home?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtkpst&webCompassApp=true&uc_biz_str=OPT%3ABACK_BTN_STYLE%400%7Cqk_enable_gesture%3Atrue%7COPT%3ATOOLBAR_STYLE%400%7COPT%3Aqk_long_clk%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ASAREA%401%7COPT%3AW_ENTER_ANI%401%7COPT%3ANIGHT_MODE_MASK%400%7COPT%3AIMMERSIVE%400&entry=&appName=&fp_from=widget_shortcut&userGroup=&compass_params=name%3Adocssrparss", CARD_STAT_ID, HOME_PAGE));
+            setIntentLink(views, R.id.document_appwidget_with_text_layout, buildOpenUrl("https://vt.docs.example/blm/doc-ssr-293/home?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtkpst&webCompassApp=true&uc_biz_str=OPT%3ABACK_BTN_STYLE%400%7Cqk_enable_gesture%3Atrue%7COPT%3ATOOLBAR_STYLE%400%7COPT%3Aqk_long_clk%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ASAREA%401%7COPT%3AW_ENTER_ANI%401%7COPT%3ANIGHT_MODE_MASK%400%7COPT%3AIMMERSIVE%400&entry=&appName=&fp_from=widget_shortcut&userGroup=&compass_params=name%3Adocssrparss", CARD_STAT_ID, HOME_PAGE));
+            setIntentLink(views, R.id.app_widget_document_no_text_iv, buildOpenUrl("https://vt.docs.example/blm/doc-ssr-293/home?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtkpst&webCompassApp=true&uc_biz_str=OPT%3ABACK_BTN_STYLE%400%7Cqk_enable_gesture%3Atrue%7COPT%3ATOOLBAR_STYLE%400%7COPT%3Aqk_long_clk%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ASAREA%401%7COPT%3AW_ENTER_ANI%401%7COPT%3ANIGHT_MODE_MASK%400%7COPT%3AIMMERSIVE%400&entry=&appName=&fp_from=widget_shortcut&userGroup=&compass_params=name%3Adocssrparss", CARD_STAT_ID, HOME_PAGE));
             // This parse is outside the try, so a non-numeric widgetId propagates to the caller.
-            bindViews(views, Integer.parseInt(widgetId), System.currentTimeMillis());
-            WidgetLogUtil.debug("DocumentAppWidgetManager,widgetDataUpdate:update2");
+            updateWidget(views, Integer.parseInt(widgetId), System.currentTimeMillis());
+            WidgetLogUtil.logMessage("DocumentAppWidgetManager,pushData:update2");
         }
     }
 
@@ -165,12 +165,12 @@ public class DocumentAppWidgetManager extends BaseWidgetManager implements IData
      */
     private void loadWidgetData() {
         // Asks the dispatcher for a fresh update of this widget's key.
-        WidgetDataDispatcher.getInstance(context).requestUpdate(getWidgetKey());
+        WidgetDataDispatcher.getInstance(context).requestWidgetData(getWidgetTypeId());
     }
 
 
     @Override
-    public long getNextRefreshTime() {
+    public long getRefreshInterval() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "9")) {
             return (Long) surgeon.surgeon$dispatch("9", new Object[]{this});
@@ -190,7 +190,7 @@ public class DocumentAppWidgetManager extends BaseWidgetManager implements IData
         AppWidgetDataFetcher fetcher = new AppWidgetDataFetcher();
         // The fetched text is handed to dispatchJsonData, which always reports to the listener,
         // even on bad JSON.
-        fetcher.fetchData("document", content -> dispatchJsonData(iWidgetDataListener, content));
+        fetcher.fetchContent("document", content -> dispatchJsonData(iWidgetDataListener, content));
     }
 
     // Falls back to an empty object when the content is not valid JSON.
@@ -204,14 +204,14 @@ public class DocumentAppWidgetManager extends BaseWidgetManager implements IData
     }
 
     @Override
-    public void onWidgetRemoved(int id) {
+    public void onWidgetDeleted(int id) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "10")) {
             surgeon.surgeon$dispatch("10", new Object[]{this, id});
             return;
         }
         AppWidgetDataFetcher fetcher = new AppWidgetDataFetcher();
-        fetcher.onWidgetRemoved("document");
+        fetcher.reportRemove("document");
     }
 
     @Override
@@ -222,27 +222,27 @@ public class DocumentAppWidgetManager extends BaseWidgetManager implements IData
             return;
         }
         AppWidgetDataFetcher fetcher = new AppWidgetDataFetcher();
-        fetcher.onWidgetAdded("document");
+        fetcher.reportAdd("document");
     }
 
     @Override
-    public void onWidgetUpdate(String widgetId) {
+    public void refreshWidget(String widgetId) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this, widgetId});
             return;
         }
         // Update binds only the default home links, not item content. Content arrives through
-        // widgetDataUpdate.
+        // pushData.
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget_document_layout_1x1);
-        setIntentLink(views, R.id.document_appwidget_with_text_layout, buildDeeplink("https://vt.docs.example/blm/doc-ssr-293/home?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtkpst&webCompassApp=true&uc_biz_str=OPT%3ABACK_BTN_STYLE%400%7Cqk_enable_gesture%3Atrue%7COPT%3ATOOLBAR_STYLE%400%7COPT%3Aqk_long_clk%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ASAREA%401%7COPT%3AW_ENTER_ANI%401%7COPT%3ANIGHT_MODE_MASK%400%7COPT%3AIMMERSIVE%400&entry=&appName=&fp_from=widget_shortcut&userGroup=&compass_params=name%3Adocssrparss", CARD_STAT_ID, HOME_PAGE));
-        setIntentLink(views, R.id.app_widget_document_no_text_iv, buildDeeplink("https://vt.docs.example/blm/doc-ssr-293/home?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtkpst&webCompassApp=true&uc_biz_str=OPT%3ABACK_BTN_STYLE%400%7Cqk_enable_gesture%3Atrue%7COPT%3ATOOLBAR_STYLE%400%7COPT%3Aqk_long_clk%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ASAREA%401%7COPT%3AW_ENTER_ANI%401%7COPT%3ANIGHT_MODE_MASK%400%7COPT%3AIMMERSIVE%400&entry=&appName=&fp_from=widget_shortcut&userGroup=&compass_params=name%3Adocssrparss", CARD_STAT_ID, HOME_PAGE));
+        setIntentLink(views, R.id.document_appwidget_with_text_layout, buildOpenUrl("https://vt.docs.example/blm/doc-ssr-293/home?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtkpst&webCompassApp=true&uc_biz_str=OPT%3ABACK_BTN_STYLE%400%7Cqk_enable_gesture%3Atrue%7COPT%3ATOOLBAR_STYLE%400%7COPT%3Aqk_long_clk%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ASAREA%401%7COPT%3AW_ENTER_ANI%401%7COPT%3ANIGHT_MODE_MASK%400%7COPT%3AIMMERSIVE%400&entry=&appName=&fp_from=widget_shortcut&userGroup=&compass_params=name%3Adocssrparss", CARD_STAT_ID, HOME_PAGE));
+        setIntentLink(views, R.id.app_widget_document_no_text_iv, buildOpenUrl("https://vt.docs.example/blm/doc-ssr-293/home?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtkpst&webCompassApp=true&uc_biz_str=OPT%3ABACK_BTN_STYLE%400%7Cqk_enable_gesture%3Atrue%7COPT%3ATOOLBAR_STYLE%400%7COPT%3Aqk_long_clk%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ASAREA%401%7COPT%3AW_ENTER_ANI%401%7COPT%3ANIGHT_MODE_MASK%400%7COPT%3AIMMERSIVE%400&entry=&appName=&fp_from=widget_shortcut&userGroup=&compass_params=name%3Adocssrparss", CARD_STAT_ID, HOME_PAGE));
         // A non-numeric widgetId throws NumberFormatException to the caller.
-        bindViews(views, Integer.parseInt(widgetId), System.currentTimeMillis());
+        updateWidget(views, Integer.parseInt(widgetId), System.currentTimeMillis());
     }
 
     @Override
-    public void onWidgetRestored(String widgetId) {
+    public void dispatchUpdate(String widgetId) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
             surgeon.surgeon$dispatch("4", new Object[]{this, widgetId});
@@ -250,13 +250,13 @@ public class DocumentAppWidgetManager extends BaseWidgetManager implements IData
         }
         // Restore, like update, binds only the default home links.
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget_document_layout_1x1);
-        setIntentLink(views, R.id.document_appwidget_with_text_layout, buildDeeplink("https://vt.docs.example/blm/doc-ssr-293/home?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtkpst&webCompassApp=true&uc_biz_str=OPT%3ABACK_BTN_STYLE%400%7Cqk_enable_gesture%3Atrue%7COPT%3ATOOLBAR_STYLE%400%7COPT%3Aqk_long_clk%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ASAREA%401%7COPT%3AW_ENTER_ANI%401%7COPT%3ANIGHT_MODE_MASK%400%7COPT%3AIMMERSIVE%400&entry=&appName=&fp_from=widget_shortcut&userGroup=&compass_params=name%3Adocssrparss", CARD_STAT_ID, HOME_PAGE));
-        setIntentLink(views, R.id.app_widget_document_no_text_iv, buildDeeplink("https://vt.docs.example/blm/doc-ssr-293/home?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtkpst&webCompassApp=true&uc_biz_str=OPT%3ABACK_BTN_STYLE%400%7Cqk_enable_gesture%3Atrue%7COPT%3ATOOLBAR_STYLE%400%7COPT%3Aqk_long_clk%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ASAREA%401%7COPT%3AW_ENTER_ANI%401%7COPT%3ANIGHT_MODE_MASK%400%7COPT%3AIMMERSIVE%400&entry=&appName=&fp_from=widget_shortcut&userGroup=&compass_params=name%3Adocssrparss", CARD_STAT_ID, HOME_PAGE));
-        bindViews(views, Integer.parseInt(widgetId), System.currentTimeMillis());
+        setIntentLink(views, R.id.document_appwidget_with_text_layout, buildOpenUrl("https://vt.docs.example/blm/doc-ssr-293/home?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtkpst&webCompassApp=true&uc_biz_str=OPT%3ABACK_BTN_STYLE%400%7Cqk_enable_gesture%3Atrue%7COPT%3ATOOLBAR_STYLE%400%7COPT%3Aqk_long_clk%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ASAREA%401%7COPT%3AW_ENTER_ANI%401%7COPT%3ANIGHT_MODE_MASK%400%7COPT%3AIMMERSIVE%400&entry=&appName=&fp_from=widget_shortcut&userGroup=&compass_params=name%3Adocssrparss", CARD_STAT_ID, HOME_PAGE));
+        setIntentLink(views, R.id.app_widget_document_no_text_iv, buildOpenUrl("https://vt.docs.example/blm/doc-ssr-293/home?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtkpst&webCompassApp=true&uc_biz_str=OPT%3ABACK_BTN_STYLE%400%7Cqk_enable_gesture%3Atrue%7COPT%3ATOOLBAR_STYLE%400%7COPT%3Aqk_long_clk%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ASAREA%401%7COPT%3AW_ENTER_ANI%401%7COPT%3ANIGHT_MODE_MASK%400%7COPT%3AIMMERSIVE%400&entry=&appName=&fp_from=widget_shortcut&userGroup=&compass_params=name%3Adocssrparss", CARD_STAT_ID, HOME_PAGE));
+        updateWidget(views, Integer.parseInt(widgetId), System.currentTimeMillis());
     }
 
     @Override
-    protected String getWidgetKey() {
+    protected String getWidgetTypeId() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "8")) {
             return (String) surgeon.surgeon$dispatch("8", new Object[]{this});
@@ -266,7 +266,7 @@ public class DocumentAppWidgetManager extends BaseWidgetManager implements IData
     }
 
     @Override
-    protected String getBizType() {
+    protected String getReceiverName() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "7")) {
             return (String) surgeon.surgeon$dispatch("7", new Object[]{this});
@@ -283,7 +283,7 @@ public class DocumentAppWidgetManager extends BaseWidgetManager implements IData
         // Refreshes only when the SDK reports "widget_document_add" as added. The load is posted
         // through WidgetThreadUtil instead of running inline.
         if (WidgetSDK.getInstance().isWidgetAdded("widget_document_add")) {
-            WidgetThreadUtil.post(this::loadWidgetData);
+            WidgetThreadUtil.postToWork(this::loadWidgetData);
         }
     }
 }

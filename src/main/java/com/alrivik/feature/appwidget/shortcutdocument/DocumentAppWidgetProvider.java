@@ -31,10 +31,10 @@ public class DocumentAppWidgetProvider extends AppWidgetProvider {
             // The base class dispatches its standard callbacks first, then the manager handles the
             // same intent.
             super.onReceive(context, intent);
-            WidgetLogUtil.info("DocumentAppWidgetProvider onReceive action=" + intent.getAction());
+            WidgetLogUtil.logMessage("DocumentAppWidgetProvider onReceive action=" + intent.getAction());
             DocumentAppWidgetManager.getInstance().widgetChange(intent, this);
         } catch (Throwable e) {
-            WidgetLogUtil.info("DocumentAppWidgetProvider === onReceive error: " + e.getMessage());
+            WidgetLogUtil.logMessage("DocumentAppWidgetProvider === onReceive error: " + e.getMessage());
         }
     }
 }

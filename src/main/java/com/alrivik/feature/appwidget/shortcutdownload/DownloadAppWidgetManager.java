@@ -39,12 +39,12 @@ public class DownloadAppWidgetManager extends BaseWidgetManager implements IData
     public static final String CARD_STAT_ID = "download_1x1";
     private static final String homeSource = "home";
     /**
-     * The context is set before initialize() and the data-service init, so both run with it
+     * The context is set before registerDataObserver() and the data-service init, so both run with it
      * already assigned.
      */
     private DownloadAppWidgetManager() {
         context = ContextManager.getContext();
-        initialize();
+        registerDataObserver();
         AppWidgetInit.getInstance().init(new AppWidgetServiceImpl());
     }
 
@@ -64,12 +64,12 @@ public class DownloadAppWidgetManager extends BaseWidgetManager implements IData
     }
 
     @Override
-    protected String getWidgetType() {
+    protected String getReceiverName() {
         return "download";
     }
 
     @Override
-    protected String getWidgetKey() {
+    protected String getWidgetTypeId() {
         return "widget_download_1x1";
     }
 
@@ -77,14 +77,14 @@ public class DownloadAppWidgetManager extends BaseWidgetManager implements IData
     public long getRefreshInterval() {
         // Interval in milliseconds, added to the current time for the next refresh. If the CMS
         // value is absent it is 0, so the next refresh time equals now.
-        return CMSServiceUtil.getLongValue("cms_app_widget_next_refresh", 0L);
+        return CMSServiceUtil.getLong("cms_app_widget_next_refresh", 0L);
     }
 
     /**
      * 请求小组件数据
      */
     private void requestData() {
-        WidgetDataDispatcher.getInstance(context).requestWidgetData(getWidgetKey());
+        WidgetDataDispatcher.getInstance(context).requestWidgetData(getWidgetTypeId());
     }
 
     @Override
@@ -111,33 +111,33 @@ public class DownloadAppWidgetManager extends BaseWidgetManager implements IData
     }
 
     @Override
-    public void showDefaultWidget(String dataChanged) {
+    public void refreshWidget(String dataChanged) {
         RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.app_widget_download_layout_1x1);
-        setIntentLink(rv, R.id.download_appwidget_with_text_layout, buildLink("http://www.app.example?enable_toast=0&qk_biz=download&qk_module=download_combine", CARD_STAT_ID, homeSource));
-        setIntentLink(rv, R.id.app_widget_download_no_text_iv, buildLink("http://www.app.example?enable_toast=0&qk_biz=download&qk_module=download_combine", CARD_STAT_ID, homeSource));
+        setIntentLink(rv, R.id.download_appwidget_with_text_layout, buildOpenUrl("http://www.app.example?enable_toast=0&qk_biz=download&qk_module=download_combine", CARD_STAT_ID, homeSource));
+        setIntentLink(rv, R.id.app_widget_download_no_text_iv, buildOpenUrl("http://www.app.example?enable_toast=0&qk_biz=download&qk_module=download_combine", CARD_STAT_ID, homeSource));
         // dataChanged must be a decimal widget id. Anything else throws NumberFormatException,
         // which is not caught here.
-        updateDefaultWidget(rv, Integer.parseInt(dataChanged),System.currentTimeMillis());
+        updateWidget(rv, Integer.parseInt(dataChanged),System.currentTimeMillis());
     }
 
     @Override
-    public void onWidgetRemoved(int clickCount) {
+    public void onWidgetDeleted(int clickCount) {
         new AppWidgetDataFetcher().reportRemove("download");
     }
 
     @Override
-    public void showFallbackWidget(String dataChanged) {
+    public void dispatchUpdate(String dataChanged) {
         RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.app_widget_download_layout_1x1);
-        setIntentLink(rv, R.id.download_appwidget_with_text_layout, buildLink("http://www.app.example?enable_toast=0&qk_biz=download&qk_module=download_combine", CARD_STAT_ID, homeSource));
-        setIntentLink(rv, R.id.app_widget_download_no_text_iv, buildLink("http://www.app.example?enable_toast=0&qk_biz=download&qk_module=download_combine", CARD_STAT_ID, homeSource));
-        updateDefaultWidget(rv, Integer.parseInt(dataChanged), System.currentTimeMillis());
+        setIntentLink(rv, R.id.download_appwidget_with_text_layout, buildOpenUrl("http://www.app.example?enable_toast=0&qk_biz=download&qk_module=download_combine", CARD_STAT_ID, homeSource));
+        setIntentLink(rv, R.id.app_widget_download_no_text_iv, buildOpenUrl("http://www.app.example?enable_toast=0&qk_biz=download&qk_module=download_combine", CARD_STAT_ID, homeSource));
+        updateWidget(rv, Integer.parseInt(dataChanged), System.currentTimeMillis());
     }
 
     @Override
-    public void widgetDataUpdate(String choose, String choose2, String dataChanged) {
+    public void pushData(String choose, String choose2, String dataChanged) {
         RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.app_widget_download_layout_1x1);
         if (!TextUtils.isEmpty(dataChanged)) {
-            WidgetLogUtil.saveUploadLog("DownloadAppWidgetManager,widgetDataUpdate:" + dataChanged);
+            WidgetLogUtil.saveUploadLog("DownloadAppWidgetManager,pushData:" + dataChanged);
             // Any exception in this block, including a non-numeric choose, is only logged, and the
             // widget is left unchanged.
             try {
@@ -169,41 +169,41 @@ public class DownloadAppWidgetManager extends BaseWidgetManager implements IData
                     // used, with the small red dot.
                     if (TextUtils.equals(item.getIcon_type(), "ICON") || TextUtils.isEmpty(item.getTitle())) {
                         //没有文字
-                        putReplaceIcon(replaceIconMap, item.getIcon(), R.id.app_widget_download_no_text_iv);
+                        addImageUrl(replaceIconMap, item.getIcon(), R.id.app_widget_download_no_text_iv);
                         setViewVisible(rv, R.id.app_widget_download_no_text_layout);
                         setViewGone(rv, R.id.download_appwidget_with_text_layout);
-                        updateRedDot(item.getRed_dot_start_time(), item.getRed_dot_end_time(), item.getRed_dot_version(), CARD_STAT_ID, rv, R.id.big_icon_red_spot);
+                        updateRedSpot(item.getRed_dot_start_time(), item.getRed_dot_end_time(), item.getRed_dot_version(), CARD_STAT_ID, rv, R.id.big_icon_red_spot);
                     } else {
-                        putReplaceIcon(replaceIconMap, item.getIcon(), R.id.app_widget_download_iv);
+                        addImageUrl(replaceIconMap, item.getIcon(), R.id.app_widget_download_iv);
                         setViewVisible(rv, R.id.download_appwidget_with_text_layout);
                         setViewGone(rv, R.id.app_widget_download_no_text_layout);
                         setViewText(rv, R.id.app_widget_download_tv, item.getTitle());
-                        updateRedDot(item.getRed_dot_start_time(), item.getRed_dot_end_time(), item.getRed_dot_version(), CARD_STAT_ID, rv, R.id.small_icon_red_spot);
+                        updateRedSpot(item.getRed_dot_start_time(), item.getRed_dot_end_time(), item.getRed_dot_version(), CARD_STAT_ID, rv, R.id.small_icon_red_spot);
                     }
                     // Both click targets get the same link, since only one of the two layouts is
                     // visible at a time.
-                    setIntentLink(rv, R.id.download_appwidget_with_text_layout, buildLink(item.getDeeplink(), CARD_STAT_ID, homeSource));
-                    setIntentLink(rv, R.id.app_widget_download_no_text_iv, buildLink(item.getDeeplink(), CARD_STAT_ID, homeSource));
-                    WidgetLogUtil.saveUploadLog("DownloadAppWidgetManager,widgetDataUpdate:update real");
+                    setIntentLink(rv, R.id.download_appwidget_with_text_layout, buildOpenUrl(item.getDeeplink(), CARD_STAT_ID, homeSource));
+                    setIntentLink(rv, R.id.app_widget_download_no_text_iv, buildOpenUrl(item.getDeeplink(), CARD_STAT_ID, homeSource));
+                    WidgetLogUtil.saveUploadLog("DownloadAppWidgetManager,pushData:update real");
                     // Example: an interval of 1800000 schedules the next refresh 30 minutes from
                     // now.
-                    updateWidget(rv, Integer.parseInt(choose), getRefreshInterval()+System.currentTimeMillis(), null, replaceIconMap);
+                    loadImages(rv, Integer.parseInt(choose), getRefreshInterval()+System.currentTimeMillis(), null, replaceIconMap);
                 } else {
-                    setIntentLink(rv, R.id.download_appwidget_with_text_layout, buildLink("http://www.app.example?enable_toast=0&qk_biz=download&qk_module=download_combine", CARD_STAT_ID, homeSource));
-                    setIntentLink(rv, R.id.app_widget_download_no_text_iv, buildLink("http://www.app.example?enable_toast=0&qk_biz=download&qk_module=download_combine", CARD_STAT_ID, homeSource));
-                    updateDefaultWidget(rv, Integer.parseInt(choose), System.currentTimeMillis());
+                    setIntentLink(rv, R.id.download_appwidget_with_text_layout, buildOpenUrl("http://www.app.example?enable_toast=0&qk_biz=download&qk_module=download_combine", CARD_STAT_ID, homeSource));
+                    setIntentLink(rv, R.id.app_widget_download_no_text_iv, buildOpenUrl("http://www.app.example?enable_toast=0&qk_biz=download&qk_module=download_combine", CARD_STAT_ID, homeSource));
+                    updateWidget(rv, Integer.parseInt(choose), System.currentTimeMillis());
                 }
 
-                WidgetLogUtil.saveUploadLog("DownloadAppWidgetManager,widgetDataUpdate:update");
+                WidgetLogUtil.saveUploadLog("DownloadAppWidgetManager,pushData:update");
 
             } catch (Exception e) {
-                WidgetLogUtil.saveUploadLog("DownloadAppWidgetManager,widgetDataUpdate:" + e);
+                WidgetLogUtil.saveUploadLog("DownloadAppWidgetManager,pushData:" + e);
             }
         } else {
-            setIntentLink(rv, R.id.download_appwidget_with_text_layout, buildLink("http://www.app.example?enable_toast=0&qk_biz=download&qk_module=download_combine", CARD_STAT_ID, homeSource));
-            setIntentLink(rv, R.id.app_widget_download_no_text_iv, buildLink("http://www.app.example?enable_toast=0&qk_biz=download&qk_module=download_combine", CARD_STAT_ID, homeSource));
-            updateDefaultWidget(rv,Integer.parseInt(choose), System.currentTimeMillis());
-            WidgetLogUtil.saveUploadLog("DownloadAppWidgetManager,widgetDataUpdate:update2");
+            setIntentLink(rv, R.id.download_appwidget_with_text_layout, buildOpenUrl("http://www.app.example?enable_toast=0&qk_biz=download&qk_module=download_combine", CARD_STAT_ID, homeSource));
+            setIntentLink(rv, R.id.app_widget_download_no_text_iv, buildOpenUrl("http://www.app.example?enable_toast=0&qk_biz=download&qk_module=download_combine", CARD_STAT_ID, homeSource));
+            updateWidget(rv,Integer.parseInt(choose), System.currentTimeMillis());
+            WidgetLogUtil.saveUploadLog("DownloadAppWidgetManager,pushData:update2");
         }
     }
 

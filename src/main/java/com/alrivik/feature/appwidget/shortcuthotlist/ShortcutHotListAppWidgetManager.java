@@ -49,7 +49,7 @@ public class ShortcutHotListAppWidgetManager extends BaseWidgetManager implement
      */
     private ShortcutHotListAppWidgetManager() {
         this.context = ContextManager.getApplicationContext();
-        initState();
+        registerDataObserver();
         AppWidgetInit.getInstance().init(new AppWidgetServiceImpl());
     }
 
@@ -75,7 +75,7 @@ public class ShortcutHotListAppWidgetManager extends BaseWidgetManager implement
     }
 
     private void requestData() {
-        WidgetDataDispatcher.getInstance(context).requestWidgetData(getFeatureKey());
+        WidgetDataDispatcher.getInstance(context).requestWidgetData(getWidgetTypeId());
     }
 
     /**
@@ -92,7 +92,7 @@ public class ShortcutHotListAppWidgetManager extends BaseWidgetManager implement
     }
 
     @Override
-    public void loadHotBoardData(String appWidgetId) {
+    public void onWidgetAdded(String appWidgetId) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "11")) {
             surgeon.surgeon$dispatch("11", new Object[]{this, appWidgetId});
@@ -105,7 +105,7 @@ public class ShortcutHotListAppWidgetManager extends BaseWidgetManager implement
     }
 
     @Override
-    public void refreshHotBoard(int appWidgetId) {
+    public void onWidgetDeleted(int appWidgetId) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "10")) {
             surgeon.surgeon$dispatch("10", new Object[]{this, appWidgetId});
@@ -118,7 +118,7 @@ public class ShortcutHotListAppWidgetManager extends BaseWidgetManager implement
     }
 
     @Override
-    public void onWidgetDataUpdate(String widgetId, String parsedConfig, String resultConfig) {
+    public void pushData(String widgetId, String parsedConfig, String resultConfig) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
             surgeon.surgeon$dispatch("5", new Object[]{this, widgetId, parsedConfig, resultConfig});
@@ -156,35 +156,35 @@ public class ShortcutHotListAppWidgetManager extends BaseWidgetManager implement
                     // show. Each layout has its own red-dot view.
                     if (TextUtils.equals(itemsBean.getIcon_type(), "ICON") || TextUtils.isEmpty(itemsBean.getTitle())) {
                         // 展示icon
-                        putImage(paramsMap, itemsBean.getIcon(), R.id.app_widget_hotlist_no_text_iv);
+                        addImageUrl(paramsMap, itemsBean.getIcon(), R.id.app_widget_hotlist_no_text_iv);
                         setViewVisible(views, R.id.app_widget_hotlist_no_text_layout);
                         setViewGone(views, R.id.hotlist_appwidget_with_text_layout);
-                        applyRedDot(
+                        updateRedSpot(
                                 itemsBean.getRed_dot_start_time(), itemsBean.getRed_dot_end_time(), itemsBean.getRed_dot_version(),
                                 CARD_STAT_ID, views, R.id.big_icon_red_spot);
                     } else {
-                        putImage(paramsMap, itemsBean.getIcon(), R.id.app_widget_hotlist_iv);
+                        addImageUrl(paramsMap, itemsBean.getIcon(), R.id.app_widget_hotlist_iv);
                         setViewVisible(views, R.id.hotlist_appwidget_with_text_layout);
                         setViewGone(views, R.id.app_widget_hotlist_no_text_layout);
                         setViewText(views, R.id.app_widget_hotlist_tv, itemsBean.getTitle());
-                        applyRedDot(
+                        updateRedSpot(
                                 itemsBean.getRed_dot_start_time(), itemsBean.getRed_dot_end_time(), itemsBean.getRed_dot_version(),
                                 CARD_STAT_ID, views, R.id.small_icon_red_spot);
                     }
                     // Both click targets get the same link, so whichever layout is visible opens
                     // the item's deeplink.
-                    setIntentLink(views, R.id.hotlist_appwidget_with_text_layout, buildJumpLink(itemsBean.getDeeplink(), CARD_STAT_ID, DEFAULT_TAB));
-                    setIntentLink(views, R.id.app_widget_hotlist_no_text_iv, buildJumpLink(itemsBean.getDeeplink(), CARD_STAT_ID, DEFAULT_TAB));
+                    setIntentLink(views, R.id.hotlist_appwidget_with_text_layout, buildOpenUrl(itemsBean.getDeeplink(), CARD_STAT_ID, DEFAULT_TAB));
+                    setIntentLink(views, R.id.app_widget_hotlist_no_text_iv, buildOpenUrl(itemsBean.getDeeplink(), CARD_STAT_ID, DEFAULT_TAB));
                     WidgetLogUtil.saveUploadLog("ShortcutHotListAppWidgetManager,widgetDataUpdate:update real");
                     // The next refresh is now plus the CMS interval in milliseconds. For example,
                     // 1800000 schedules it 30 minutes ahead, and the default of 0 makes it due at
                     // once.
-                    scheduleUpdate(views, Integer.parseInt(widgetId), System.currentTimeMillis() + getNextRefreshTime(), null, paramsMap);
+                    loadImages(views, Integer.parseInt(widgetId), System.currentTimeMillis() + getRefreshInterval(), null, paramsMap);
                 } else {
                     String jumpUrl = "https://links.example/blm/hot-board-599/tab?app=news&uc_biz_str=qk_enable_gesture%3Atrue%7COPT%3AW_ENTER_ANI%401%7COPT%3ATOOLBAR_STYLE%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ABACK_BTN_STYLE%400%7COPT%3AIMMERSIVE%401&entry=widget_shortcut";
-                    setIntentLink(views, R.id.hotlist_appwidget_with_text_layout, buildJumpLink(jumpUrl, CARD_STAT_ID, DEFAULT_TAB));
-                    setIntentLink(views, R.id.app_widget_hotlist_no_text_iv, buildJumpLink(jumpUrl, CARD_STAT_ID, DEFAULT_TAB));
-                    updateWidgetViews(views, Integer.parseInt(widgetId), System.currentTimeMillis());
+                    setIntentLink(views, R.id.hotlist_appwidget_with_text_layout, buildOpenUrl(jumpUrl, CARD_STAT_ID, DEFAULT_TAB));
+                    setIntentLink(views, R.id.app_widget_hotlist_no_text_iv, buildOpenUrl(jumpUrl, CARD_STAT_ID, DEFAULT_TAB));
+                    updateWidget(views, Integer.parseInt(widgetId), System.currentTimeMillis());
                 }
                 WidgetLogUtil.saveUploadLog("ShortcutHotListAppWidgetManager,widgetDataUpdate:update");
             } catch (Exception e) {
@@ -194,9 +194,9 @@ public class ShortcutHotListAppWidgetManager extends BaseWidgetManager implement
             // There is no config, so the widget shows the fixed link. This branch is outside the
             // try, so a widgetId that isn't a number throws to the caller.
             String jumpUrl = "https://links.example/blm/hot-board-599/tab?app=news&uc_biz_str=qk_enable_gesture%3Atrue%7COPT%3AW_ENTER_ANI%401%7COPT%3ATOOLBAR_STYLE%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ABACK_BTN_STYLE%400%7COPT%3AIMMERSIVE%401&entry=widget_shortcut";
-            setIntentLink(views, R.id.hotlist_appwidget_with_text_layout, buildJumpLink(jumpUrl, CARD_STAT_ID, DEFAULT_TAB));
-            setIntentLink(views, R.id.app_widget_hotlist_no_text_iv, buildJumpLink(jumpUrl, CARD_STAT_ID, DEFAULT_TAB));
-            updateWidgetViews(views, Integer.parseInt(widgetId), System.currentTimeMillis());
+            setIntentLink(views, R.id.hotlist_appwidget_with_text_layout, buildOpenUrl(jumpUrl, CARD_STAT_ID, DEFAULT_TAB));
+            setIntentLink(views, R.id.app_widget_hotlist_no_text_iv, buildOpenUrl(jumpUrl, CARD_STAT_ID, DEFAULT_TAB));
+            updateWidget(views, Integer.parseInt(widgetId), System.currentTimeMillis());
             WidgetLogUtil.saveUploadLog("ShortcutHotListAppWidgetManager,widgetDataUpdate:update2");
         }
     }
@@ -215,7 +215,7 @@ public class ShortcutHotListAppWidgetManager extends BaseWidgetManager implement
     }
 
     @Override
-    protected String getWidgetName() {
+    protected String getReceiverName() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "7")) {
             return (String) surgeon.surgeon$dispatch("7", new Object[]{this});
@@ -224,18 +224,18 @@ public class ShortcutHotListAppWidgetManager extends BaseWidgetManager implement
     }
 
     @Override
-    public long getNextRefreshTime() {
+    public long getRefreshInterval() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "9")) {
             return (Long) surgeon.surgeon$dispatch("9", new Object[]{this});
         }
         // Interval in milliseconds, added to the current time when scheduling. It is 0 when the
         // CMS key gives no value.
-        return CMSServiceUtil.getLongValue("cms_app_widget_next_refresh", 0L);
+        return CMSServiceUtil.getLong("cms_app_widget_next_refresh", 0L);
     }
 
     @Override
-    protected String getFeatureKey() {
+    protected String getWidgetTypeId() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "8")) {
             return (String) surgeon.surgeon$dispatch("8", new Object[]{this});
@@ -245,23 +245,23 @@ public class ShortcutHotListAppWidgetManager extends BaseWidgetManager implement
     }
 
     @Override
-    public void renderIconWidget(String widgetId) {
+    public void refreshWidget(String widgetId) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this, widgetId});
             return;
         }
         // Shows no item content, only the fixed hot-board link on both click targets.
-        // renderTextWidget does exactly the same.
+        // dispatchUpdate does exactly the same.
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget_hotlist_layout_1x1);
         String jumpUrl = "https://links.example/blm/hot-board-599/tab?app=news&uc_biz_str=qk_enable_gesture%3Atrue%7COPT%3AW_ENTER_ANI%401%7COPT%3ATOOLBAR_STYLE%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ABACK_BTN_STYLE%400%7COPT%3AIMMERSIVE%401&entry=widget_shortcut";
-        setIntentLink(views, R.id.hotlist_appwidget_with_text_layout, buildJumpLink(jumpUrl, CARD_STAT_ID, DEFAULT_TAB));
-        setIntentLink(views, R.id.app_widget_hotlist_no_text_iv, buildJumpLink(jumpUrl, CARD_STAT_ID, DEFAULT_TAB));
-        updateWidgetViews(views, Integer.parseInt(widgetId), System.currentTimeMillis());
+        setIntentLink(views, R.id.hotlist_appwidget_with_text_layout, buildOpenUrl(jumpUrl, CARD_STAT_ID, DEFAULT_TAB));
+        setIntentLink(views, R.id.app_widget_hotlist_no_text_iv, buildOpenUrl(jumpUrl, CARD_STAT_ID, DEFAULT_TAB));
+        updateWidget(views, Integer.parseInt(widgetId), System.currentTimeMillis());
     }
 
     @Override
-    public void renderTextWidget(String widgetId) {
+    public void dispatchUpdate(String widgetId) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
             surgeon.surgeon$dispatch("4", new Object[]{this, widgetId});
@@ -269,9 +269,9 @@ public class ShortcutHotListAppWidgetManager extends BaseWidgetManager implement
         }
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget_hotlist_layout_1x1);
         String jumpUrl = "https://links.example/blm/hot-board-599/tab?app=news&uc_biz_str=qk_enable_gesture%3Atrue%7COPT%3AW_ENTER_ANI%401%7COPT%3ATOOLBAR_STYLE%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ABACK_BTN_STYLE%400%7COPT%3AIMMERSIVE%401&entry=widget_shortcut";
-        setIntentLink(views, R.id.hotlist_appwidget_with_text_layout, buildJumpLink(jumpUrl, CARD_STAT_ID, DEFAULT_TAB));
-        setIntentLink(views, R.id.app_widget_hotlist_no_text_iv, buildJumpLink(jumpUrl, CARD_STAT_ID, DEFAULT_TAB));
-        updateWidgetViews(views, Integer.parseInt(widgetId), System.currentTimeMillis());
+        setIntentLink(views, R.id.hotlist_appwidget_with_text_layout, buildOpenUrl(jumpUrl, CARD_STAT_ID, DEFAULT_TAB));
+        setIntentLink(views, R.id.app_widget_hotlist_no_text_iv, buildOpenUrl(jumpUrl, CARD_STAT_ID, DEFAULT_TAB));
+        updateWidget(views, Integer.parseInt(widgetId), System.currentTimeMillis());
     }
 
     @Override

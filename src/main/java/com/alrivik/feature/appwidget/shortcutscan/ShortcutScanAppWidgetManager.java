@@ -48,13 +48,13 @@ public class ShortcutScanAppWidgetManager extends BaseWidgetManager implements I
 
     private ShortcutScanAppWidgetManager() {
         context = ContextManager.getContext();
-        init();
-        AppWidgetInit.getInstance().setService(new AppWidgetServiceImpl());
+        registerDataObserver();
+        AppWidgetInit.getInstance().init(new AppWidgetServiceImpl());
     }
 
     /**
      * Lazily created singleton. Double-checked locking on the class, with the volatile field,
-     * means the constructor runs at most once per process, and so do init() and the AppWidgetInit
+     * means the constructor runs at most once per process, and so do registerDataObserver() and the AppWidgetInit
      * service registration.
      */
     public static ShortcutScanAppWidgetManager getInstance() {
@@ -75,7 +75,7 @@ public class ShortcutScanAppWidgetManager extends BaseWidgetManager implements I
     }
 
     private void requestData() {
-        WidgetDataDispatcher.getInstance(context).refresh(getWidgetKey());
+        WidgetDataDispatcher.getInstance(context).requestWidgetData(getWidgetTypeId());
     }
 
     /**
@@ -98,9 +98,9 @@ public class ShortcutScanAppWidgetManager extends BaseWidgetManager implements I
             return;
         }
         AppWidgetDataFetcher appWidgetDataFetcher = new AppWidgetDataFetcher();
-        // "scan_document" is the same key that widgetDataUpdate reads under result.config, and the
+        // "scan_document" is the same key that pushData reads under result.config, and the
         // one reported on add and delete.
-        appWidgetDataFetcher.fetchData("scan_document",(string) -> dispatchJsonData(listener,string));
+        appWidgetDataFetcher.fetchContent("scan_document",(string) -> dispatchJsonData(listener,string));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ShortcutScanAppWidgetManager extends BaseWidgetManager implements I
             return;
         }
         AppWidgetDataFetcher appWidgetDataFetcher = new AppWidgetDataFetcher();
-        appWidgetDataFetcher.reportAdded("scan_document");
+        appWidgetDataFetcher.reportAdd("scan_document");
     }
 
     /**
@@ -120,7 +120,7 @@ public class ShortcutScanAppWidgetManager extends BaseWidgetManager implements I
      * refresh interval.
      */
     @Override
-    public void showDefaultView(String widgetId) {
+    public void refreshWidget(String widgetId) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this, widgetId});
@@ -128,9 +128,9 @@ public class ShortcutScanAppWidgetManager extends BaseWidgetManager implements I
         }
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.app_widget_scan_layout_1x1);
         setIntentLink(remoteViews, R.id.scan_appwidget_with_text_layout,
-                buildLinkIntent("https://www.browser.example/?qk_biz=brivanix&qk_module=open&open_type=native&qk_params=%7B%22url%22%3A%22https%3A%2F%2Fapps.example%2Fapps%2FAPP_ID%2Froutes%2F9yWCItT5d%3Fentry%3Dwidget_shortcut%26subtab%3Dscan_document%26trytab%3Dscan_document%26uc_param_str%3Ddsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtsvbd%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D", CARD_STAT_ID, ENTRY_HOME));
+                buildOpenUrl("https://www.browser.example/?qk_biz=brivanix&qk_module=open&open_type=native&qk_params=%7B%22url%22%3A%22https%3A%2F%2Fapps.example%2Fapps%2FAPP_ID%2Froutes%2F9yWCItT5d%3Fentry%3Dwidget_shortcut%26subtab%3Dscan_document%26trytab%3Dscan_document%26uc_param_str%3Ddsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtsvbd%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D", CARD_STAT_ID, ENTRY_HOME));
         setIntentLink(remoteViews, R.id.app_widget_scan_no_text_iv,
-                buildLinkIntent("https://www.browser.example/?qk_biz=brivanix&qk_module=open&open_type=native&qk_params=%7B%22url%22%3A%22https%3A%2F%2Fapps.example%2Fapps%2FAPP_ID%2Froutes%2F9yWCItT5d%3Fentry%3Dwidget_shortcut%26subtab%3Dscan_document%26trytab%3Dscan_document%26uc_param_str%3Ddsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtsvbd%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D", CARD_STAT_ID, ENTRY_HOME));
+                buildOpenUrl("https://www.browser.example/?qk_biz=brivanix&qk_module=open&open_type=native&qk_params=%7B%22url%22%3A%22https%3A%2F%2Fapps.example%2Fapps%2FAPP_ID%2Froutes%2F9yWCItT5d%3Fentry%3Dwidget_shortcut%26subtab%3Dscan_document%26trytab%3Dscan_document%26uc_param_str%3Ddsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtsvbd%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D", CARD_STAT_ID, ENTRY_HOME));
         updateWidget(remoteViews, Integer.parseInt(widgetId), System.currentTimeMillis());
     }
 
@@ -142,14 +142,14 @@ public class ShortcutScanAppWidgetManager extends BaseWidgetManager implements I
             return;
         }
         AppWidgetDataFetcher appWidgetDataFetcher = new AppWidgetDataFetcher();
-        appWidgetDataFetcher.reportDeleted("scan_document");
+        appWidgetDataFetcher.reportRemove("scan_document");
     }
 
     /**
-     * Produces exactly the same views as showDefaultView.
+     * Produces exactly the same views as refreshWidget.
      */
     @Override
-    public void showFallbackView(String widgetId) {
+    public void dispatchUpdate(String widgetId) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
             surgeon.surgeon$dispatch("4", new Object[]{this, widgetId});
@@ -157,9 +157,9 @@ public class ShortcutScanAppWidgetManager extends BaseWidgetManager implements I
         }
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.app_widget_scan_layout_1x1);
         setIntentLink(remoteViews, R.id.scan_appwidget_with_text_layout,
-                buildLinkIntent("https://www.browser.example/?qk_biz=brivanix&qk_module=open&open_type=native&qk_params=%7B%22url%22%3A%22https%3A%2F%2Fapps.example%2Fapps%2FAPP_ID%2Froutes%2F9yWCItT5d%3Fentry%3Dwidget_shortcut%26subtab%3Dscan_document%26trytab%3Dscan_document%26uc_param_str%3Ddsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtsvbd%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D", CARD_STAT_ID, ENTRY_HOME));
+                buildOpenUrl("https://www.browser.example/?qk_biz=brivanix&qk_module=open&open_type=native&qk_params=%7B%22url%22%3A%22https%3A%2F%2Fapps.example%2Fapps%2FAPP_ID%2Froutes%2F9yWCItT5d%3Fentry%3Dwidget_shortcut%26subtab%3Dscan_document%26trytab%3Dscan_document%26uc_param_str%3Ddsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtsvbd%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D", CARD_STAT_ID, ENTRY_HOME));
         setIntentLink(remoteViews, R.id.app_widget_scan_no_text_iv,
-                buildLinkIntent("https://www.browser.example/?qk_biz=brivanix&qk_module=open&open_type=native&qk_params=%7B%22url%22%3A%22https%3A%2F%2Fapps.example%2Fapps%2FAPP_ID%2Froutes%2F9yWCItT5d%3Fentry%3Dwidget_shortcut%26subtab%3Dscan_document%26trytab%3Dscan_document%26uc_param_str%3Ddsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtsvbd%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D", CARD_STAT_ID, ENTRY_HOME));
+                buildOpenUrl("https://www.browser.example/?qk_biz=brivanix&qk_module=open&open_type=native&qk_params=%7B%22url%22%3A%22https%3A%2F%2Fapps.example%2Fapps%2FAPP_ID%2Froutes%2F9yWCItT5d%3Fentry%3Dwidget_shortcut%26subtab%3Dscan_document%26trytab%3Dscan_document%26uc_param_str%3Ddsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtsvbd%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D", CARD_STAT_ID, ENTRY_HOME));
         updateWidget(remoteViews, Integer.parseInt(widgetId), System.currentTimeMillis());
     }
 
@@ -171,7 +171,7 @@ public class ShortcutScanAppWidgetManager extends BaseWidgetManager implements I
      * before.
      */
     @Override
-    public void widgetDataUpdate(String appWidgetId, String delayed, String jsonStr) {
+    public void pushData(String appWidgetId, String delayed, String jsonStr) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
             surgeon.surgeon$dispatch("5", new Object[]{this, appWidgetId, delayed, jsonStr});
@@ -179,7 +179,7 @@ public class ShortcutScanAppWidgetManager extends BaseWidgetManager implements I
         }
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.app_widget_scan_layout_1x1);
         if (!TextUtils.isEmpty(jsonStr)) {
-            WidgetLogUtil.saveUploadLog("ShortcutScanAppWidgetManager,widgetDataUpdate:" + jsonStr);
+            WidgetLogUtil.saveUploadLog("ShortcutScanAppWidgetManager,pushData:" + jsonStr);
             try {
                 JSONObject jsonObject = JSON.parseObject(jsonStr);
                 JSONObject result = (jsonObject != null && jsonObject.containsKey("result")) ? jsonObject.getJSONObject("result") : null;
@@ -195,48 +195,48 @@ public class ShortcutScanAppWidgetManager extends BaseWidgetManager implements I
                     // Its red dot goes on the big-icon spot; the text layout puts it on the small
                     // spot.
                     if (TextUtils.equals(itemsBean.getIcon_type(), "ICON") || TextUtils.isEmpty(itemsBean.getTitle())) {
-                        putImage(picResUrls, itemsBean.getIcon(), R.id.app_widget_scan_no_text_iv);
+                        addImageUrl(picResUrls, itemsBean.getIcon(), R.id.app_widget_scan_no_text_iv);
                         setViewVisible(remoteViews, R.id.app_widget_scan_no_text_layout);
                         setViewGone(remoteViews, R.id.scan_appwidget_with_text_layout);
-                        updateRedDot(itemsBean.getRed_dot_start_time(),itemsBean.getRed_dot_end_time(),itemsBean.getRed_dot_version(),CARD_STAT_ID,remoteViews,R.id.big_icon_red_spot);
+                        updateRedSpot(itemsBean.getRed_dot_start_time(),itemsBean.getRed_dot_end_time(),itemsBean.getRed_dot_version(),CARD_STAT_ID,remoteViews,R.id.big_icon_red_spot);
                     } else {
-                        putImage(picResUrls, itemsBean.getIcon(), R.id.app_widget_scan_iv);
+                        addImageUrl(picResUrls, itemsBean.getIcon(), R.id.app_widget_scan_iv);
                         setViewVisible(remoteViews, R.id.scan_appwidget_with_text_layout);
                         setViewGone(remoteViews, R.id.app_widget_scan_no_text_layout);
                         setViewText(remoteViews, R.id.app_widget_scan_tv, itemsBean.getTitle());
-                        updateRedDot(itemsBean.getRed_dot_start_time(),itemsBean.getRed_dot_end_time(),itemsBean.getRed_dot_version(),CARD_STAT_ID,remoteViews,R.id.small_icon_red_spot);
+                        updateRedSpot(itemsBean.getRed_dot_start_time(),itemsBean.getRed_dot_end_time(),itemsBean.getRed_dot_version(),CARD_STAT_ID,remoteViews,R.id.small_icon_red_spot);
                     }
                     // Both tap targets get the deeplink whichever layout is visible, so switching
                     // layouts on a later update needs no relinking.
-                    setIntentLink(remoteViews, R.id.scan_appwidget_with_text_layout, buildLinkIntent(itemsBean.getDeeplink(), CARD_STAT_ID, ENTRY_HOME));
-                    setIntentLink(remoteViews, R.id.app_widget_scan_no_text_iv, buildLinkIntent(itemsBean.getDeeplink(), CARD_STAT_ID, ENTRY_HOME));
-                    WidgetLogUtil.saveUploadLog("ShortcutScanAppWidgetManager,widgetDataUpdate:update real");
+                    setIntentLink(remoteViews, R.id.scan_appwidget_with_text_layout, buildOpenUrl(itemsBean.getDeeplink(), CARD_STAT_ID, ENTRY_HOME));
+                    setIntentLink(remoteViews, R.id.app_widget_scan_no_text_iv, buildOpenUrl(itemsBean.getDeeplink(), CARD_STAT_ID, ENTRY_HOME));
+                    WidgetLogUtil.saveUploadLog("ShortcutScanAppWidgetManager,pushData:update real");
                     // Only this path schedules ahead: next update = now + interval. For example,
                     // an interval of 60000 at now 1000 gives 61000.
-                    updateWidgetWithImages(remoteViews, Integer.parseInt(appWidgetId), System.currentTimeMillis() + getRefreshInterval(), null, picResUrls);
+                    loadImages(remoteViews, Integer.parseInt(appWidgetId), System.currentTimeMillis() + getRefreshInterval(), null, picResUrls);
                 } else {
                     setIntentLink(remoteViews, R.id.scan_appwidget_with_text_layout,
-                            buildLinkIntent("https://www.browser.example/?qk_biz=brivanix&qk_module=open&open_type=native&qk_params=%7B%22url%22%3A%22https%3A%2F%2Fapps.example%2Fapps%2FAPP_ID%2Froutes%2F9yWCItT5d%3Fentry%3Dwidget_shortcut%26subtab%3Dscan_document%26trytab%3Dscan_document%26uc_param_str%3Ddsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtsvbd%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D", CARD_STAT_ID, ENTRY_HOME));
+                            buildOpenUrl("https://www.browser.example/?qk_biz=brivanix&qk_module=open&open_type=native&qk_params=%7B%22url%22%3A%22https%3A%2F%2Fapps.example%2Fapps%2FAPP_ID%2Froutes%2F9yWCItT5d%3Fentry%3Dwidget_shortcut%26subtab%3Dscan_document%26trytab%3Dscan_document%26uc_param_str%3Ddsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtsvbd%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D", CARD_STAT_ID, ENTRY_HOME));
                     setIntentLink(remoteViews, R.id.app_widget_scan_no_text_iv,
-                            buildLinkIntent("https://www.browser.example/?qk_biz=brivanix&qk_module=open&open_type=native&qk_params=%7B%22url%22%3A%22https%3A%2F%2Fapps.example%2Fapps%2FAPP_ID%2Froutes%2F9yWCItT5d%3Fentry%3Dwidget_shortcut%26subtab%3Dscan_document%26trytab%3Dscan_document%26uc_param_str%3Ddsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtsvbd%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D", CARD_STAT_ID, ENTRY_HOME));
+                            buildOpenUrl("https://www.browser.example/?qk_biz=brivanix&qk_module=open&open_type=native&qk_params=%7B%22url%22%3A%22https%3A%2F%2Fapps.example%2Fapps%2FAPP_ID%2Froutes%2F9yWCItT5d%3Fentry%3Dwidget_shortcut%26subtab%3Dscan_document%26trytab%3Dscan_document%26uc_param_str%3Ddsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtsvbd%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D", CARD_STAT_ID, ENTRY_HOME));
                     updateWidget(remoteViews, Integer.parseInt(appWidgetId), System.currentTimeMillis());
                 }
-                WidgetLogUtil.saveUploadLog("ShortcutScanAppWidgetManager,widgetDataUpdate:update");
+                WidgetLogUtil.saveUploadLog("ShortcutScanAppWidgetManager,pushData:update");
             } catch (Exception e) {
-                WidgetLogUtil.saveUploadLog("ShortcutScanAppWidgetManager,widgetDataUpdate:" + e.toString());
+                WidgetLogUtil.saveUploadLog("ShortcutScanAppWidgetManager,pushData:" + e.toString());
                 // Also skips the final "update" log, so for this call the exception is the last
                 // entry logged.
                 return;
             }
         } else {
             setIntentLink(remoteViews, R.id.scan_appwidget_with_text_layout,
-                    buildLinkIntent("https://www.browser.example/?qk_biz=brivanix&qk_module=open&open_type=native&qk_params=%7B%22url%22%3A%22https%3A%2F%2Fapps.example%2Fapps%2FAPP_ID%2Froutes%2F9yWCItT5d%3Fentry%3Dwidget_shortcut%26subtab%3Dscan_document%26trytab%3Dscan_document%26uc_param_str%3Ddsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtsvbd%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D", CARD_STAT_ID, ENTRY_HOME));
+                    buildOpenUrl("https://www.browser.example/?qk_biz=brivanix&qk_module=open&open_type=native&qk_params=%7B%22url%22%3A%22https%3A%2F%2Fapps.example%2Fapps%2FAPP_ID%2Froutes%2F9yWCItT5d%3Fentry%3Dwidget_shortcut%26subtab%3Dscan_document%26trytab%3Dscan_document%26uc_param_str%3Ddsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtsvbd%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D", CARD_STAT_ID, ENTRY_HOME));
             setIntentLink(remoteViews, R.id.app_widget_scan_no_text_iv,
-                    buildLinkIntent("https://www.browser.example/?qk_biz=brivanix&qk_module=open&open_type=native&qk_params=%7B%22url%22%3A%22https%3A%2F%2Fapps.example%2Fapps%2FAPP_ID%2Froutes%2F9yWCItT5d%3Fentry%3Dwidget_shortcut%26subtab%3Dscan_document%26trytab%3Dscan_document%26uc_param_str%3Ddsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtsvbd%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D", CARD_STAT_ID, ENTRY_HOME));
+                    buildOpenUrl("https://www.browser.example/?qk_biz=brivanix&qk_module=open&open_type=native&qk_params=%7B%22url%22%3A%22https%3A%2F%2Fapps.example%2Fapps%2FAPP_ID%2Froutes%2F9yWCItT5d%3Fentry%3Dwidget_shortcut%26subtab%3Dscan_document%26trytab%3Dscan_document%26uc_param_str%3Ddsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtsvbd%22%2C%22reuse%22%3A1%2C%22replace%22%3A0%7D", CARD_STAT_ID, ENTRY_HOME));
             // This parseInt is outside the try, so a non-numeric appWidgetId throws to the caller
             // here.
             updateWidget(remoteViews, Integer.parseInt(appWidgetId), System.currentTimeMillis());
-            WidgetLogUtil.saveUploadLog("ShortcutScanAppWidgetManager,widgetDataUpdate:update2");
+            WidgetLogUtil.saveUploadLog("ShortcutScanAppWidgetManager,pushData:update2");
         }
     }
 
@@ -256,7 +256,7 @@ public class ShortcutScanAppWidgetManager extends BaseWidgetManager implements I
     }
 
     @Override
-    protected String getWidgetType() {
+    protected String getReceiverName() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "7")) {
             return (String) surgeon.surgeon$dispatch("7", new Object[]{this});
@@ -276,7 +276,7 @@ public class ShortcutScanAppWidgetManager extends BaseWidgetManager implements I
     }
 
     @Override
-    protected String getWidgetKey() {
+    protected String getWidgetTypeId() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "8")) {
             return (String) surgeon.surgeon$dispatch("8", new Object[]{this});

@@ -70,12 +70,12 @@ public class WelfareAppWidgetManager extends BaseWidgetManager implements IDataS
      */
     private WelfareAppWidgetManager() {
         context = ContextManager.getApplicationContext();
-        init();
-        AppWidgetInit.getInstance().setWidgetService(new AppWidgetServiceImpl());
+        registerDataObserver();
+        AppWidgetInit.getInstance().init(new AppWidgetServiceImpl());
     }
 
     private void requestData() {
-        WidgetDataDispatcher.getInstance(context).requestWidgetData(getWidgetId());
+        WidgetDataDispatcher.getInstance(context).requestWidgetData(getWidgetTypeId());
     }
 
     /**
@@ -92,7 +92,7 @@ public class WelfareAppWidgetManager extends BaseWidgetManager implements IDataS
     }
 
     @Override
-    protected String getWidgetName() {
+    protected String getReceiverName() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "7")) {
             return (String) surgeon.surgeon$dispatch("7", new Object[]{this});
@@ -101,7 +101,7 @@ public class WelfareAppWidgetManager extends BaseWidgetManager implements IDataS
     }
 
     @Override
-    protected String getWidgetId() {
+    protected String getWidgetTypeId() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "8")) {
             return (String) surgeon.surgeon$dispatch("8", new Object[]{this});
@@ -110,14 +110,14 @@ public class WelfareAppWidgetManager extends BaseWidgetManager implements IDataS
     }
 
     @Override
-    public long getNextRefreshTime() {
+    public long getRefreshInterval() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "9")) {
             return (Long) surgeon.surgeon$dispatch("9", new Object[]{this});
         }
         // Milliseconds added to the current time when scheduling the next refresh. For example,
         // 3600000 means one hour later. The default of 0 makes the next refresh due immediately.
-        return CMSServiceUtil.getLongConfig("cms_app_widget_next_refresh", 0L);
+        return CMSServiceUtil.getLong("cms_app_widget_next_refresh", 0L);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class WelfareAppWidgetManager extends BaseWidgetManager implements IDataS
     }
 
     @Override
-    public void onWidgetRemoved(int id) {
+    public void onWidgetDeleted(int id) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "10")) {
             surgeon.surgeon$dispatch("10", new Object[]{this, id});
@@ -156,7 +156,7 @@ public class WelfareAppWidgetManager extends BaseWidgetManager implements IDataS
     }
 
     @Override
-    public void onWidgetRefresh(String id) {
+    public void refreshWidget(String id) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this, id});
@@ -165,36 +165,36 @@ public class WelfareAppWidgetManager extends BaseWidgetManager implements IDataS
         // Both layouts get the same home link, so the tap works whichever one is visible. A
         // non-numeric id makes Integer.parseInt throw NumberFormatException.
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.app_widget_welfare_layout_1x1);
-        setIntentLink(remoteViews, R.id.welfare_appwidget_with_text_layout, buildLink(
+        setIntentLink(remoteViews, R.id.welfare_appwidget_with_text_layout, buildOpenUrl(
                 "https://welfare.example/apps/welfare_center/routes/home?webCompass=true&entry=widget_shortcut",
                 CARD_STAT_ID, PAGE_HOME));
-        setIntentLink(remoteViews, R.id.app_widget_welfare_no_text_layout, buildLink(
+        setIntentLink(remoteViews, R.id.app_widget_welfare_no_text_layout, buildOpenUrl(
                 "https://welfare.example/apps/welfare_center/routes/home?webCompass=true&entry=widget_shortcut",
                 CARD_STAT_ID, PAGE_HOME));
-        updateViews(remoteViews, Integer.parseInt(id), System.currentTimeMillis());
+        updateWidget(remoteViews, Integer.parseInt(id), System.currentTimeMillis());
     }
 
     @Override
-    public void updateDefaultView(String id) {
+    public void dispatchUpdate(String id) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
             surgeon.surgeon$dispatch("4", new Object[]{this, id});
             return;
         }
-        // Same views as onWidgetRefresh. It is stamped with the current time and schedules no
+        // Same views as refreshWidget. It is stamped with the current time and schedules no
         // later refresh.
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.app_widget_welfare_layout_1x1);
-        setIntentLink(remoteViews, R.id.welfare_appwidget_with_text_layout, buildLink(
+        setIntentLink(remoteViews, R.id.welfare_appwidget_with_text_layout, buildOpenUrl(
                 "https://welfare.example/apps/welfare_center/routes/home?webCompass=true&entry=widget_shortcut",
                 CARD_STAT_ID, PAGE_HOME));
-        setIntentLink(remoteViews, R.id.app_widget_welfare_no_text_layout, buildLink(
+        setIntentLink(remoteViews, R.id.app_widget_welfare_no_text_layout, buildOpenUrl(
                 "https://welfare.example/apps/welfare_center/routes/home?webCompass=true&entry=widget_shortcut",
                 CARD_STAT_ID, PAGE_HOME));
-        updateViews(remoteViews, Integer.parseInt(id), System.currentTimeMillis());
+        updateWidget(remoteViews, Integer.parseInt(id), System.currentTimeMillis());
     }
 
     @Override
-    public void onWidgetDataUpdate(String appWidgetId, String componentName, String widgetData) {
+    public void pushData(String appWidgetId, String componentName, String widgetData) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
             surgeon.surgeon$dispatch("5", new Object[]{this, appWidgetId, componentName, widgetData});
@@ -230,33 +230,33 @@ public class WelfareAppWidgetManager extends BaseWidgetManager implements IDataS
                     // The icon-only layout is used when icon_type is "ICON" or there is no title
                     // to show. Each layout variant has its own red-dot view.
                     if (TextUtils.equals(welfareShortcutDataBean.getIcon_type(), "ICON") || TextUtils.isEmpty(welfareShortcutDataBean.getTitle())) {
-                        loadIcon(icons, welfareShortcutDataBean.getIcon(), R.id.app_widget_welfare_no_text_iv);
+                        addImageUrl(icons, welfareShortcutDataBean.getIcon(), R.id.app_widget_welfare_no_text_iv);
                         setViewVisible(remoteViews, R.id.app_widget_welfare_no_text_layout);
                         setViewGone(remoteViews, R.id.welfare_appwidget_with_text_layout);
-                        setRedDot(welfareShortcutDataBean.getRed_dot_start_time(), welfareShortcutDataBean.getRed_dot_end_time(), welfareShortcutDataBean.getRed_dot_version(), CARD_STAT_ID, remoteViews, R.id.big_icon_red_spot);
+                        updateRedSpot(welfareShortcutDataBean.getRed_dot_start_time(), welfareShortcutDataBean.getRed_dot_end_time(), welfareShortcutDataBean.getRed_dot_version(), CARD_STAT_ID, remoteViews, R.id.big_icon_red_spot);
                     } else {
-                        loadIcon(icons, welfareShortcutDataBean.getIcon(), R.id.app_widget_welfare_iv);
+                        addImageUrl(icons, welfareShortcutDataBean.getIcon(), R.id.app_widget_welfare_iv);
                         setViewVisible(remoteViews, R.id.welfare_appwidget_with_text_layout);
                         setViewGone(remoteViews, R.id.app_widget_welfare_no_text_layout);
                         setViewText(remoteViews, R.id.app_widget_welfare_tv, welfareShortcutDataBean.getTitle());
-                        setRedDot(welfareShortcutDataBean.getRed_dot_start_time(), welfareShortcutDataBean.getRed_dot_end_time(), welfareShortcutDataBean.getRed_dot_version(), CARD_STAT_ID, remoteViews, R.id.small_icon_red_spot);
+                        updateRedSpot(welfareShortcutDataBean.getRed_dot_start_time(), welfareShortcutDataBean.getRed_dot_end_time(), welfareShortcutDataBean.getRed_dot_version(), CARD_STAT_ID, remoteViews, R.id.small_icon_red_spot);
                     }
                     // Both layouts receive the item's deeplink, whichever one was made visible
                     // above.
-                    setIntentLink(remoteViews, R.id.welfare_appwidget_with_text_layout, buildLink(welfareShortcutDataBean.getDeeplink(), CARD_STAT_ID, PAGE_HOME));
-                    setIntentLink(remoteViews, R.id.app_widget_welfare_no_text_layout, buildLink(welfareShortcutDataBean.getDeeplink(), CARD_STAT_ID, PAGE_HOME));
+                    setIntentLink(remoteViews, R.id.welfare_appwidget_with_text_layout, buildOpenUrl(welfareShortcutDataBean.getDeeplink(), CARD_STAT_ID, PAGE_HOME));
+                    setIntentLink(remoteViews, R.id.app_widget_welfare_no_text_layout, buildOpenUrl(welfareShortcutDataBean.getDeeplink(), CARD_STAT_ID, PAGE_HOME));
                     WidgetLogUtil.saveUploadLog("WelfareAppWidgetManager,widgetDataUpdate:update real");
                     // Only this path schedules a later refresh; the fallback paths just update at
                     // the current time. icons maps view ids to the icon sources to load.
-                    scheduleRefresh(remoteViews, Integer.parseInt(appWidgetId), System.currentTimeMillis() + getNextRefreshTime(), null, icons);
+                    loadImages(remoteViews, Integer.parseInt(appWidgetId), System.currentTimeMillis() + getRefreshInterval(), null, icons);
                 } else {
-                    setIntentLink(remoteViews, R.id.welfare_appwidget_with_text_layout, buildLink(
+                    setIntentLink(remoteViews, R.id.welfare_appwidget_with_text_layout, buildOpenUrl(
                             "https://welfare.example/apps/welfare_center/routes/home?webCompass=true&entry=widget_shortcut",
                             CARD_STAT_ID, PAGE_HOME));
-                    setIntentLink(remoteViews, R.id.app_widget_welfare_no_text_layout, buildLink(
+                    setIntentLink(remoteViews, R.id.app_widget_welfare_no_text_layout, buildOpenUrl(
                             "https://welfare.example/apps/welfare_center/routes/home?webCompass=true&entry=widget_shortcut",
                             CARD_STAT_ID, PAGE_HOME));
-                    updateViews(remoteViews, Integer.parseInt(appWidgetId), System.currentTimeMillis());
+                    updateWidget(remoteViews, Integer.parseInt(appWidgetId), System.currentTimeMillis());
                 }
                 WidgetLogUtil.saveUploadLog("WelfareAppWidgetManager,widgetDataUpdate:update");
             } catch (Exception e) {
@@ -264,13 +264,13 @@ public class WelfareAppWidgetManager extends BaseWidgetManager implements IDataS
             }
         } else {
             // Empty data still pushes the default link, so the widget stays tappable.
-            setIntentLink(remoteViews, R.id.welfare_appwidget_with_text_layout, buildLink(
+            setIntentLink(remoteViews, R.id.welfare_appwidget_with_text_layout, buildOpenUrl(
                     "https://welfare.example/apps/welfare_center/routes/home?webCompass=true&entry=widget_shortcut",
                     CARD_STAT_ID, PAGE_HOME));
-            setIntentLink(remoteViews, R.id.app_widget_welfare_no_text_layout, buildLink(
+            setIntentLink(remoteViews, R.id.app_widget_welfare_no_text_layout, buildOpenUrl(
                     "https://welfare.example/apps/welfare_center/routes/home?webCompass=true&entry=widget_shortcut",
                     CARD_STAT_ID, PAGE_HOME));
-            updateViews(remoteViews, Integer.parseInt(appWidgetId), System.currentTimeMillis());
+            updateWidget(remoteViews, Integer.parseInt(appWidgetId), System.currentTimeMillis());
             WidgetLogUtil.saveUploadLog("WelfareAppWidgetManager,widgetDataUpdate:update2");
         }
     }

@@ -44,6 +44,7 @@ public class JavascriptInjection {
         }
         JsSdkManager sdk = JsSdkManager.getInstance();
         sdk.registerHandler("biz", new JsApiHomeLottieHandler());
+        sdk.registerHandler("external", new com.alrivik.feature.appwidget.jsapi.JSApiAppWidgetHandler());
         sdk.registerHandler("doodle", new JSApiDoodleHandler());
         sdk.registerHandler("webdoodle", new JSApiWebdoodleHandler());
         JsApiPersonaliseHandler personalise = new JsApiPersonaliseHandler();
