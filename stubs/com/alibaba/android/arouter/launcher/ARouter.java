@@ -50,7 +50,7 @@ public final class ARouter {
         ROUTES.put("/app/realtimeMeeting", "com.aliyun.tongyi.realtime.transcription.TYTranscriptionActivity");
         ROUTES.put("/app/oralPractice", "com.aliyun.tongyi.oralpractice.OralPracticeActivity");
         ROUTES.put("/app/chatHistory", "com.aliyun.tongyi.session.SessionLogActivity");
-        ROUTES.put("/app/userInfoEditor", "com.aliyun.tongyi.mine.PersonalInfoEditActivity");
+        ROUTES.put("/app/userInfoEditor", "com.aliyun.tongyi.personal.PersonalInfoEditActivity");
         ROUTES.put("/app/agent_voice_chat", "com.aliyun.tongyi.voicechatv1.agent.AgentVoiceChatActivity");
         ROUTES.put("/app/voice_chat", "com.aliyun.tongyi.voicechatv1.mainchat.MainVoiceChatV2Activity");
         ROUTES.put("/app/video_chat", "com.aliyun.tongyi.voicechatv1.mainchat.video.MainVideoChatActivity");

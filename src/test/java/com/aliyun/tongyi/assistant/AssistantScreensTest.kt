@@ -8,7 +8,9 @@ import android.widget.EditText
 import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.assistant.bean.AssistantBean
+import com.aliyun.tongyi.assistant.widget.ChooseCloneMethodDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,7 +21,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The helper pages: the create page opened for a helper the user made, the shared helper page, the voice page,
- * the helper list (route /app/assistantChoose) whose banner creates a new helper.
+ * the helper list (route /app/assistantChoose) whose banner creates a new helper, the voice list and the
+ * recording studio that its new voice opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class AssistantScreensTest {
@@ -67,5 +70,22 @@ class AssistantScreensTest {
         val create = shadowOf(list).nextStartedActivity
         assertEquals(CreateAssistantActivity::class.java.name, create.component!!.className)
         assertNull(create.getSerializableExtra("assistantBean"))
+    }
+
+    @Test
+    fun createPagesVoiceRowOpensTheVoiceListWhoseNewVoiceGoesToTheRecordingStudio() {
+        val create = Robolectric.buildActivity(CreateAssistantActivity::class.java, Intent()).setup().get()
+        create.findViewById<View>(R.id.voice_set).performClick()
+        val started = shadowOf(create).nextStartedActivity
+        assertEquals(VoiceListActivity::class.java.name, started.component!!.className)
+        val voices = Robolectric.buildActivity(VoiceListActivity::class.java, started).setup().get()
+
+        voices.findViewById<View>(R.id.tv_add_new_sound).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val methods = voices.supportFragmentManager.findFragmentByTag("choose_clone_method_dialog") as ChooseCloneMethodDialog
+        methods.requireView().findViewById<View>(R.id.record_studio).performClick()
+        val studio = shadowOf(voices).nextStartedActivity
+        assertEquals(RecordingStudioActivity::class.java.name, studio.component!!.className)
+        assertFalse(Robolectric.buildActivity(RecordingStudioActivity::class.java, studio).setup().get().isFinishing)
     }
 }

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.tongyi.efficiency.activity.RecentRecordsListFragment
 import com.aliyun.tongyi.efficiency.activity.RecordingListActivity
+import com.aliyun.tongyi.efficiency.activity.RecordingSummarizeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The recordings' entry page that the route /app/startRecording opens. */
+/** The recordings' entry page that the route /app/startRecording opens, and a record's summary page. */
 @RunWith(RobolectricTestRunner::class)
 class RecordingListPageTest {
 
@@ -34,5 +35,16 @@ class RecordingListPageTest {
         sheet.dismiss()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(page.isFinishing)
+    }
+
+    /** A record's summary (opened when a recording ends, or from the records sheet) loads that record's result page. */
+    @Test
+    fun summaryPageLoadsTheRecordsResultPage() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        RecordingSummarizeActivity.launch(host, "trans-1", 5, "rec-1")
+        val intent = shadowOf(host).nextStartedActivity
+        val page = Robolectric.buildActivity(RecordingSummarizeActivity::class.java, intent).setup().get()
+        val url = page.intent.getStringExtra("targetUrl")!!
+        assertTrue(url, url.contains("/voice-result?id=trans-1&") && url.endsWith("&templateId=5&recordId=rec-1"))
     }
 }

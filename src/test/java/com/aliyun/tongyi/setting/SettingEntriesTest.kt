@@ -6,7 +6,9 @@ import android.widget.CompoundButton
 import android.widget.RadioButton
 import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.tongyi.R
+import com.aliyun.tongyi.assistant.CharacterActivity
 import com.aliyun.tongyi.assistant.SelectNewAssistantActivity
+import com.aliyun.tongyi.assistant.VoiceTimbreActivity
 import com.aliyun.tongyi.kit.utils.dark.DarkThemeManager
 import com.aliyun.tongyi.setting.debug.DevelopModeActivity
 import com.aliyun.tongyi.setting.view.CurrentSettingActivity
@@ -22,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The settings page's entries: the helper, theme and developer rows, and the spoken-answer page's route. */
+/** The settings page's entries: the helper, theme and developer rows; the spoken-answer and picture pages' routes. */
 @RunWith(RobolectricTestRunner::class)
 class SettingEntriesTest {
 
@@ -72,5 +74,17 @@ class SettingEntriesTest {
         } finally {
             DarkThemeManager.applyTheme(before, false)
         }
+    }
+
+    @Test
+    fun pictureRouteOpensTheCharacterPageWhoseVoiceRowOpensTheVoices() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/app/settings/image").navigation(host)
+        val page = opened(host, CharacterActivity::class.java)
+        page.findViewById<View>(R.id.voice_set).performClick()
+        assertEquals(VoiceTimbreActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        // Nothing was changed: back closes the page at once.
+        page.onBackPressed()
+        assertTrue(page.isFinishing)
     }
 }

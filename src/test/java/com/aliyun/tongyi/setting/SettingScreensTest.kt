@@ -3,9 +3,12 @@ package com.aliyun.tongyi.setting
 import android.os.Looper
 import android.util.TypedValue
 import android.view.View
+import android.widget.TextView
+import com.aliyun.tongyi.SplashActivity
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.kit.utils.EnvModeUtils
 import com.aliyun.tongyi.setting.debug.DebugAudioDataCollectActivity
+import com.aliyun.tongyi.setting.debug.DevelopModeCrashPageActivity
 import com.aliyun.tongyi.setting.debug.PlayerState
 import com.aliyun.tongyi.setting.debug.PlayingStateUpdate
 import com.aliyun.tongyi.setting.debug.State
@@ -27,7 +30,7 @@ import java.nio.ByteOrder
 
 /**
  * The settings pages: the other-settings page and the permission page it opens, the developer
- * page's environment switch and its audio collect screen.
+ * page's environment switch and its audio collect screen, the crash page that the app's crash handler opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingScreensTest {
@@ -94,5 +97,16 @@ class SettingScreensTest {
         page.findViewById<View>(R.id.tvCustomize).performClick()
         assertEquals(View.GONE, official.visibility)
         assertEquals(View.VISIBLE, own.visibility)
+    }
+
+    @Test
+    fun crashPageShowsTheSavedStackAndRestartsTheApp() {
+        // The app's crash handler saves the stack this way before it opens the page.
+        DevelopModeCrashPageActivity.saveCrashStack("java.lang.IllegalStateException: boom")
+        val page = Robolectric.buildActivity(DevelopModeCrashPageActivity::class.java).setup().get()
+        assertEquals("java.lang.IllegalStateException: boom", page.findViewById<TextView>(R.id.tv_stacktrace).text.toString())
+        page.findViewById<View>(R.id.btn_restart).performClick()
+        assertEquals(SplashActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        assertTrue(page.isFinishing)
     }
 }

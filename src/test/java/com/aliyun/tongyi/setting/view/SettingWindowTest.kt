@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.aliyun.tongyi.R
+import com.aliyun.tongyi.personal.PersonalInfoEditActivity
 import com.alrivik.BrowserActivity
 import com.ucweb.common.util.msg.MessageDef
 import com.ucweb.common.util.msg.MsgDispatcher
@@ -20,7 +21,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The browser side's settings window: MSG_OPEN_QW_SETTING_WINDOW (the personal centre's settings
- * entry) pushes it on the browser's window stack with its rows; its back button takes it off.
+ * entry) pushes it on the browser's window stack with its rows; its avatar row opens the profile editor, its back
+ * button takes it off.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingWindowTest {
@@ -53,6 +55,10 @@ class SettingWindowTest {
         }
         assertEquals(browser.get().getString(R.string.qw_setting_sound), page.findViewById<TextView>(R.id.tv_sound).text.toString())
         assertEquals(browser.get().getString(R.string.setting_follow_system), page.findViewById<TextView>(R.id.tv_theme_color).text.toString())
+
+        // Its avatar row opens the profile editor (route /app/userInfoEditor).
+        page.findViewById<View>(R.id.layout_avatar).performClick()
+        assertEquals(PersonalInfoEditActivity::class.java.name, shadowOf(browser.get()).nextStartedActivity.component!!.className)
 
         page.findViewById<View>(R.id.iv_back).performClick()
         shadowOf(Looper.getMainLooper()).idle()
