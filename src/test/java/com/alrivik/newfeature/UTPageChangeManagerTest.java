@@ -24,6 +24,9 @@ public class UTPageChangeManagerTest {
         UTPageChangeManager manager = UTPageChangeManager.getInstance();
         List<String> changes = new ArrayList<>();
         UTPageChangeManager.IPageChangeListener listener = (previous, current) -> changes.add(previous + ">" + current);
+        // Starts from the page hidden, whatever an earlier start in this process left.
+        NotificationCenter.getInstance().sendNotificationWithArg(NotificationDef.N_ON_HOMEPAGE_VISIBILITY_CHANGED, 1);
+        shadowOf(Looper.getMainLooper()).idle();
         manager.addPageChangeListener(listener);
 
         NotificationCenter.getInstance().sendNotificationWithArg(NotificationDef.N_ON_HOMEPAGE_VISIBILITY_CHANGED, 0);
