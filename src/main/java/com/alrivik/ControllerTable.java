@@ -55,5 +55,9 @@ final class ControllerTable {
         // part mellazo (issue 18, session 13): the AI picture panel's image picker
         registry.register(com.alrivik.feature.searchpage.mellazo.imagepicker.AiImagePickerController.class,
                 new int[]{MessageDef.MSG_OPEN_AI_PIC_IMAGE_PICKER}, new int[0]);
+        // part brarelorrest (issue 18): the AI editor's page (the DRS input) over the window stack
+        registry.register(com.alrivik.feature.editor.main.ComposeEditorController.class,
+                new int[]{MessageDef.MSG_SHOW_COMPOSE_EDITOR_PAGE, MessageDef.MSG_HIDE_COMPOSE_EDITOR_PAGE,
+                        MessageDef.MSG_COMPOSE_EDITOR_PAGE_ON_KEY_BACK}, new int[0]);
     }
 }

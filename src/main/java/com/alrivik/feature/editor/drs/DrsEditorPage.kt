@@ -38,11 +38,11 @@ class DrsEditorPage(
     private fun buildEditor(context: Context, config: ComposeEditorConfig): DrsEditor {
         // The theme colour keys must be on the config before build(), so the editor is created
         // with them.
-        config.uiConfig.setDefaultBgThemeColor("drs_editor_bg")
-        config.uiConfig.setDefaultBorderThemeColor("drs_editor_border")
+        config.uiConfig.defaultBgThemeColor = "drs_editor_bg"
+        config.uiConfig.defaultBorderThemeColor = "drs_editor_border"
         val editor = DrsEditorBuilder(context)
-            .setListener(presenter)
-            .setConfig(config)
+            .addListener(presenter)
+            .withConfig(config)
             .build() as DrsEditor
         return editor
     }
@@ -83,7 +83,7 @@ class DrsEditorPage(
         when (config.outsideTouchAction) {
             2 -> setOnClickListener { presenter.onEditorCloseClick() }
             1 -> if (isKeyboardShowing) {
-                setOnClickListener { editor.getInputBarAbility().hideKeyboard() }
+                setOnClickListener { editor.inputBarAbility.hideKeyboard() }
                 isClickable = true
             } else {
                 isClickable = false
@@ -120,7 +120,7 @@ class DrsEditorPage(
     }
 
     fun onHide() {
-        editor.getInputBarAbility().hideKeyboard()
+        editor.inputBarAbility.hideKeyboard()
     }
 
     override fun onKeyboardHide() {
@@ -134,7 +134,7 @@ class DrsEditorPage(
     }
 
     fun onShow() {
-        editor.getInputBarAbility().showKeyboard()
+        editor.inputBarAbility.showKeyboard()
     }
 
     override fun onThemeChanged() {

@@ -93,7 +93,7 @@ class DrsEditorPresenter(
         pageShowing = false
         page.onHide()
         // The text is read after the keyboard has been hidden.
-        val input = page.editor.getInputBarAbility().inputText
+        val input = page.editor.inputBarAbility.inputText
         val json = JSONObject()
         json.put("input_text", input)
         sendGlobalJsEvent2("QKEVT_InputComponment_OnHide", json)

@@ -32,14 +32,14 @@ class ComposeEditorController : AbstractController(), WindowCallBacks {
             setWindowCallBacks(this@ComposeEditorController)
         }
         // 根据切换前后的窗口调整软键盘模式
-        windowManager.addWindowSwitchListener { type, oldWindow, newWindow, isShowing ->
+        windowManager.addWindowSwitchCallbacks { type, oldWindow, newWindow, isShowing ->
             if (oldWindow is ComposeEditorWindow) {
                 activity.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+            } else if (newWindow is ComposeEditorWindow) {
+                activity.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
             } else {
+                // The switch is told after the push: the editor coming in stays, a stale one goes.
                 windowManager.removeWindow(window, true)
-                if (newWindow is ComposeEditorWindow) {
-                    activity.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
-                }
             }
         }
     }
@@ -54,7 +54,7 @@ class ComposeEditorController : AbstractController(), WindowCallBacks {
         // not replaced; the page is cleared again when the window detaches.
         if (window.page is DrsEditorPage) return
         val presenter = DrsEditorPresenter(activity, window, config)
-        presenter.setCloseCallback {
+        presenter.closeCallback = {
             hideDrsEditor()
         }
         // The page is installed before the window is pushed, and onShow runs only after the push.

@@ -14,10 +14,10 @@ object ComposeEditorStatHelper {
      * All three events are built once when the object loads. They differ only in event name and
      * the middle part of the Spm.
      */
-    private val pageShowEvent = UtControlEvent.h(
+    private val pageShowEvent = UtControlEvent.create(
         "Page_input_component",
         "input_component_show",
-        Spm.c(
+        Spm.ofControl(
             "input_component",
             "page_show",
             "0"
@@ -25,10 +25,10 @@ object ComposeEditorStatHelper {
         "input_component"
     )
 
-    private val confirmClickEvent = UtControlEvent.h(
+    private val confirmClickEvent = UtControlEvent.create(
         "Page_input_component",
         "input_component_confirm_click",
-        Spm.c(
+        Spm.ofControl(
             "input_component",
             "confirm_click",
             "0"
@@ -36,10 +36,10 @@ object ComposeEditorStatHelper {
         "input_component"
     )
 
-    private val closeClickEvent = UtControlEvent.h(
+    private val closeClickEvent = UtControlEvent.create(
         "Page_input_component",
         "input_component_close_click",
-        Spm.c(
+        Spm.ofControl(
             "input_component",
             "close_click",
             "0"
@@ -57,25 +57,25 @@ object ComposeEditorStatHelper {
     fun getCloseClickEvent(): UtControlEvent = closeClickEvent
 
     /**
-     * Page show is sent through StatAgent.e0, while both clicks go through StatAgent.W. Each call
+     * Page show is sent as an exposure, both clicks as clicks. Each call
      * sends a fresh map that holds only biz_id.
      */
     fun statPageShow2(config: ComposeEditorConfig) {
         val args = mutableMapOf<String,String>()
         putBizId(args, config)
-        StatAgent.e0(pageShowEvent, args)
+        StatAgent.exposure(pageShowEvent, args)
     }
 
     fun statConfirmClick2(config: ComposeEditorConfig) {
         val args = mutableMapOf<String,String>()
         putBizId(args, config)
-        StatAgent.W(confirmClickEvent, args)
+        StatAgent.click(confirmClickEvent, args)
     }
 
     fun statCloseClick2(config: ComposeEditorConfig) {
         val args = mutableMapOf<String,String>()
         putBizId(args, config)
-        StatAgent.W(closeClickEvent, args)
+        StatAgent.click(closeClickEvent, args)
     }
 
     // Falls back to "unknown" when the config has no biz id or an empty one

@@ -118,4 +118,11 @@ object SearchPageUtil {
     /** The search bar's corner radius, as the home page's search bar draws it (the move between them keeps it). */
     @JvmStatic
     fun getSearchBarCornerRadius(): Float = ResHelper.dpToPxF(20f)
+
+    /**
+     * The translate tool's file select (a picture, a document) is offered while an AI tool's view
+     * shows on the search page, as the search bar offers it (part brarelorrest).
+     */
+    @JvmStatic
+    fun isFileSelectEnabled(): Boolean = com.alrivik.feature.searchpage.model.SearchPageModel.isAiViewVisible()
 }

@@ -48,15 +48,15 @@ class AiTagWordComponent(
      * 将标签布局添加到工具栏左下角
      */
     private fun addToToolbar(toolbarComponent: BrareLorToolbarComponent) {
-        // Fixed height of ResHelper.j(20f), pinned to the toolbar's bottom-start corner with start
-        // margin j(20f) and bottom margin j(18f).
+        // Fixed height of 20dp, pinned to the toolbar's bottom-start corner with start margin 20dp
+        // and bottom margin 18dp.
         val layoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.WRAP_CONTENT,
-            ResHelper.j(20f)
+            ResHelper.dpToPx(20f)
         )
         layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
         layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
-        layoutParams.setMargins(ResHelper.j(20f), 0, 0, ResHelper.j(18f))
+        layoutParams.setMargins(ResHelper.dpToPx(20f), 0, 0, ResHelper.dpToPx(18f))
         toolbarComponent.toolbarLayout.addView(tagWordLayout, layoutParams)
     }
 

@@ -53,12 +53,12 @@ class AiTagWordLayout(context: Context) : LinearLayout(context) {
         // other theme's values. Outside the default theme the tag's background color is ignored
         // and the content is dimmed to 0.8.
         if (ResHelper.isDefaultTheme()) {
-            background = ResHelper.createRoundRectDrawable(ResHelper.dpToPxInt(4f), color.getBackgroundColor())
+            background = ResHelper.createRoundRectDrawable(ResHelper.dpToPxF(4f), color.getBackgroundColor())
             tvTag.alpha = 1f
             ivTagGo.alpha = 1f
         } else {
             background = ResHelper.createRoundRectDrawable(
-                ResHelper.dpToPxInt(4f),
+                ResHelper.dpToPxF(4f),
                 ResHelper.getColorWithAlpha("Button_LightBlue", 1f)
             )
             tvTag.alpha = 0.8f

@@ -18,11 +18,11 @@ class SearchEditorBuilder(editorContext: BrareLorContext) : BrareLorBuilder(edit
          * the order the components join the editor.
          */
         fun assembleBuilder(editorContext: BrareLorContext): BrareLorBuilder {
-            editorContext.config.setBizId("search")
+            editorContext.config.bizId = "search"
             // The return type is a plain BrareLorBuilder; the SearchEditorBuilder constructor is
             // not used.
             val builder = BrareLorBuilder(editorContext)
-            val editor = builder.editor
+            val editor = builder.createEditor()
             val inputBar = SearchInputBarComponent(editorContext)
             editor.append(inputBar)
             val toolbarBar = SearchEditorToolbarComponent(editorContext)

@@ -15,7 +15,7 @@ class SearchEditorToolbarComponent(context: BrareLorContext) : BrareLorToolbarCo
         val confirmParam = confirmLayout.layoutParams as ConstraintLayout.LayoutParams
         val voiceParam = voiceLayout.layoutParams as ConstraintLayout.LayoutParams
         val pickParam = pickLayout.layoutParams as ConstraintLayout.LayoutParams
-        val bottomMargin = ResHelper.dpToPxRounded(6f)
+        val bottomMargin = ResHelper.dpToPxI(6f)
         confirmParam.setMargins(0, 0, ResHelper.dpToPxInt(4f), bottomMargin)
         voiceParam.setMargins(0, 0, ResHelper.dpToPxInt(4f), bottomMargin)
         pickParam.setMargins(0, 0, ResHelper.dpToPxInt(2f), bottomMargin)

@@ -93,7 +93,7 @@ class AiToolFileSelectComponent(context: BrareLorContext) : BaseComponent() {
             surgeonFlag!!.`surgeon$dispatch`("6", *arrayOf(this))
         } else if (SearchPageUtil.isFileSelectEnabled()) {
             fileSelectView.visibility = View.VISIBLE
-            fileSelectView.setAiToolViewFileSelectData(SearchPageUtil.getFileSelectData())
+            fileSelectView.setAiToolViewFileSelectData(SearchPageUtil.getAiToolViewFileSelectData())
         }
     }
 

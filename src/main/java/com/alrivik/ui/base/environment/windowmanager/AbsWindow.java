@@ -284,4 +284,16 @@ public class AbsWindow extends FrameLayout {
         }
         return super.dispatchKeyEvent(event);
     }
+
+    // The AI editor's window (part brarelorrest): a transparent window may ask that the window
+    // behind it be shown blurred; the window manager of this build draws the one behind as it is.
+    private boolean mEnableBlurBackground;
+
+    public void setEnableBlurBackground(boolean enable) {
+        mEnableBlurBackground = enable;
+    }
+
+    public boolean isEnableBlurBackground() {
+        return mEnableBlurBackground;
+    }
 }
