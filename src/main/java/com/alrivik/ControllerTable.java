@@ -158,5 +158,9 @@ final class ControllerTable {
                 com.ucweb.common.util.msg.NotificationDef.N_ON_HOMEPAGE_VISIBILITY_CHANGED,
                 com.ucweb.common.util.msg.NotificationDef.N_PAGE_GO_TO_HOME,
                 com.ucweb.common.util.msg.NotificationDef.N_THEME_CHANGE});
+        // part brarelorrest (issue 18): the AI editor's page (the DRS input) over the window stack
+        registry.register(com.alrivik.feature.editor.main.ComposeEditorController.class,
+                new int[]{MessageDef.MSG_SHOW_COMPOSE_EDITOR_PAGE, MessageDef.MSG_HIDE_COMPOSE_EDITOR_PAGE,
+                        MessageDef.MSG_COMPOSE_EDITOR_PAGE_ON_KEY_BACK}, new int[0]);
     }
 }
