@@ -22,6 +22,9 @@ public class UTPageChangeManagerTest {
     @Test
     public void theHomePagesVisibilityMovesTheCurrentPageAndTellsTheListeners() {
         UTPageChangeManager manager = UTPageChangeManager.getInstance();
+        // The manager outlives a test: an earlier start may have shown the home page. Hide it first.
+        NotificationCenter.getInstance().sendNotificationWithArg(NotificationDef.N_ON_HOMEPAGE_VISIBILITY_CHANGED, 1);
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> changes = new ArrayList<>();
         UTPageChangeManager.IPageChangeListener listener = (previous, current) -> changes.add(previous + ">" + current);
         manager.addPageChangeListener(listener);
