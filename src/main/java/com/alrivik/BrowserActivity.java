@@ -26,6 +26,7 @@ import com.alrivik.ui.base.environment.windowmanager.WindowManagerImpl;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.ActivityLifeCycleManager;
 import com.ucweb.common.util.msg.MsgDispatcher;
+import com.ucweb.common.util.thread.ThreadManager;
 import com.ucweb.common.util.msg.NotificationCenter;
 import com.ucweb.common.util.msg.NotificationDef;
 import com.uc.channelsdk.activation.export.UCLink;
@@ -60,9 +61,13 @@ public class BrowserActivity extends AppCompatActivity {
         if (getIntent().getData() != null) {
             StartupCallback.setStartupIntentType(StartupCallback.StartupIntentType.WEB);
         }
-        handleIntent(getIntent());
-        // The start's stages: the intent is read now, the start is over when the main thread first falls idle.
-        StartupTheater.INSTANCE.reach(StartupStage.INTENT_PARSED);
+        // The intent is handled after the home page has opened the first window (the messages that
+        // open it are queued ahead), so that a link opens over the home page, not under it. The
+        // start's stages: the intent is read then, the start is over when the main thread first falls idle.
+        ThreadManager.post(() -> {
+            handleIntent(getIntent());
+            StartupTheater.INSTANCE.reach(StartupStage.INTENT_PARSED);
+        });
         Looper.myQueue().addIdleHandler(() -> {
             StartupTheater.INSTANCE.reach(StartupStage.FREEDOM);
             return false;
