@@ -62,10 +62,12 @@ public class BrowserActivity extends AppCompatActivity {
             StartupCallback.setStartupIntentType(StartupCallback.StartupIntentType.WEB);
         }
         // The intent is handled after the home page has opened the first window (the messages that
-        // open it are queued ahead), so that a link opens over the home page, not under it.
-        ThreadManager.post(() -> handleIntent(getIntent()));
-        // The start's stages: the intent is read now, the start is over when the main thread first falls idle.
-        StartupTheater.INSTANCE.reach(StartupStage.INTENT_PARSED);
+        // open it are queued ahead), so that a link opens over the home page, not under it. The
+        // start's stages: the intent is read then, the start is over when the main thread first falls idle.
+        ThreadManager.post(() -> {
+            handleIntent(getIntent());
+            StartupTheater.INSTANCE.reach(StartupStage.INTENT_PARSED);
+        });
         Looper.myQueue().addIdleHandler(() -> {
             StartupTheater.INSTANCE.reach(StartupStage.FREEDOM);
             return false;
