@@ -66,7 +66,7 @@ class ToolboxDialogAdapter(
         val item = menuItems[position]
         // Alpha and enabled state are set in both branches because holders are recycled and would
         // otherwise keep an earlier item's state.
-        if (item.r()) {
+        if (item.isEnabled()) {
             holder.titleView?.setAlpha(ALPHA_ITEM_ENABLE)
             holder.iconView?.setAlpha(ALPHA_ITEM_ENABLE)
             holder.itemView.setEnabled(true)
@@ -75,59 +75,59 @@ class ToolboxDialogAdapter(
             holder.iconView?.setAlpha(ALPHA_ITEM_DISABLE)
             holder.itemView.setEnabled(false)
         }
-        holder.titleView?.setText(item.j())
+        holder.titleView?.setText(item.getTitle())
         // This item's icon depends on the smart no-image setting
-        if (item.i() == 33) {
+        if (item.getId() == 33) {
 
-            val mode = SettingModel.d().b("setting_enable_smart_no_image", false)
+            val mode = SettingModel.getInstance().getBoolean("setting_enable_smart_no_image", false)
             if (mode) {
-                holder.iconView?.setImageDrawable(item.g())
+                holder.iconView?.setImageDrawable(item.getSelectedIconDrawable())
             } else {
-                holder.iconView?.setImageDrawable(item.e())
+                holder.iconView?.setImageDrawable(item.getIconDrawable())
             }
         } else {
-            holder.iconView?.setImageDrawable(item.e())
+            holder.iconView?.setImageDrawable(item.getIconDrawable())
         }
 
         holder.itemView.setOnClickListener { v ->
             val listener = this@ToolboxDialogAdapter.itemClickListener
             if (listener != null) {
                 listener.onItemClick(
-                    v, position, item.i()
+                    v, position, item.getId()
                 )
             }
         }
 
-        if (item.v()) {
-            val radius: Int = ResHelper.j(12f)
+        if (item.isHighlighted()) {
+            val radius: Int = ResHelper.dpToPxI(12f)
             holder.itemView.setBackground(
-                ResHelper.m0(
-                    radius, radius, Color.TRANSPARENT, Color.TRANSPARENT,
-                    ResHelper.v("toolbox_icon_bg_color", 1.0f)
+                ResHelper.createCornerDrawable(
+                    radius.toFloat(), radius.toFloat(), Color.TRANSPARENT.toFloat(), Color.TRANSPARENT.toFloat(),
+                    ResHelper.getColorWithAlpha("toolbox_icon_bg_color", 1.0f)
                 )
             )
-            holder.titleView?.setTextColor(ResHelper.v("Quark_Blue", 1.0f))
-            holder.iconView?.setColorFilter(ResHelper.v("Quark_Blue", 1.0f))
+            holder.titleView?.setTextColor(ResHelper.getColorWithAlpha("Quark_Blue", 1.0f))
+            holder.iconView?.setColorFilter(ResHelper.getColorWithAlpha("Quark_Blue", 1.0f))
         } else {
             holder.itemView.setBackground(
-                ResHelper.l0(
-                    ResHelper.j(12f),
-                    ResHelper.v("toolbox_icon_bg_color", 1.0f)
+                ResHelper.createRoundDrawable(
+                    ResHelper.dpToPxF(12f),
+                    ResHelper.getColorWithAlpha("toolbox_icon_bg_color", 1.0f)
                 )
             )
-            holder.titleView?.setTextColor(ResHelper.v("default_maintext_gray", 1.0f))
+            holder.titleView?.setTextColor(ResHelper.getColorWithAlpha("default_maintext_gray", 1.0f))
             // The blue tint from the other branch must be cleared here, or a recycled holder would
             // keep it.
             holder.iconView?.setColorFilter(null)
         }
 
-        if (item.u()) {
+        if (item.isShowDot()) {
             holder.dotView?.setVisibility(View.VISIBLE)
-            holder.dotView?.setTextColor(ResHelper.v("White_Constant", 1.0f))
+            holder.dotView?.setTextColor(ResHelper.getColorWithAlpha("White_Constant", 1.0f))
             holder.dotView?.setBackground(
-                ResHelper.l0(
-                    ResHelper.j(3f),
-                    ResHelper.v("Quark_Blue", 1.0f)
+                ResHelper.createRoundDrawable(
+                    ResHelper.dpToPxF(3f),
+                    ResHelper.getColorWithAlpha("Quark_Blue", 1.0f)
                 )
             )
         }

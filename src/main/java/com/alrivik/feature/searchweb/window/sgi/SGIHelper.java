@@ -87,7 +87,8 @@ public class SGIHelper {
 
     /**
      * The status bar's height in the result page's viewport units: its height plus the offset
-     * (pxOffset in the page's CSS pixels, dp), over the screen's width.
+     * (pxOffset in the page's CSS pixels, dp), over the screen's width. vmOffset is the same offset
+     * in viewport units, which callers without a context add instead.
      */
     public static String getStatusBarHeightVw(android.content.Context context, float statusBarHeight, float width,
                                               float vmOffset, float pxOffset) {

@@ -25,18 +25,18 @@ public class WebMenuConfig {
      * These items are built once, when the class loads. Every returned list shares the same
      * instances, so changing one item changes it in all menus.
      */
-    private static WebMenuData selectAllMenu = new WebMenuData(ResHelper.p0(R.string.context_menu_free_copy_select_all), 40022, WebMenuUtils.b(40022));
-    private static WebMenuData copyMenu = new WebMenuData(ResHelper.p0(R.string.context_menu_free_copy_copy), 40001, WebMenuUtils.b(40001));
-    private static WebMenuData searchMenu = new WebMenuData(ResHelper.p0(R.string.context_menu_free_copy_search), 40004, WebMenuUtils.b(40004));
-    private static WebMenuData sendTextToPcMenu = new WebMenuData(ResHelper.p0(R.string.context_menu_free_send_text_to_pc), 40031, WebMenuUtils.b(40031), UiAuto.Tag.CTX_MENU_SEND_TEXT_TO_PC);
-    private static WebMenuData translateMenu = new WebMenuData(ResHelper.p0(R.string.context_menu_free_translate), 40025, WebMenuUtils.b(40025), UiAuto.Tag.CTX_MENU_TRANSLATE);
-    private static WebMenuData savePdfMenu = new WebMenuData(ResHelper.p0(R.string.context_menu_save_pdf), 40029, WebMenuUtils.b(40029));
-    private static WebMenuData saveTelleNorMenu = new WebMenuData(ResHelper.p0(R.string.context_menu_save_cloud_note), 40030, WebMenuUtils.b(40030));
-    private static WebMenuData openMenu = new WebMenuData(ResHelper.p0(R.string.context_menu_free_copy_open), 40007, WebMenuUtils.b(40007));
-    private static WebMenuData saveAsLongPicMenu = new WebMenuData(ResHelper.p0(R.string.context_menu_websave_as_long_pic), 20110, WebMenuUtils.b(20110));
-    private static WebMenuData saveAsPdfMenu = new WebMenuData(ResHelper.p0(R.string.context_menu_websave_as_pdf), 20109, WebMenuUtils.b(20109));
-    private static WebMenuData readModelMenu = new WebMenuData(ResHelper.p0(R.string.context_menu_read_model), 20106, WebMenuUtils.b(20106));
-    private static WebMenuData screenShotMenu = new WebMenuData(ResHelper.p0(R.string.context_menu_screen_shot), 20113, WebMenuUtils.b(20113));
+    private static WebMenuData selectAllMenu = new WebMenuData(ResHelper.getString(R.string.context_menu_free_copy_select_all), 40022, WebMenuUtils.getMenuStatName(40022));
+    private static WebMenuData copyMenu = new WebMenuData(ResHelper.getString(R.string.context_menu_free_copy_copy), 40001, WebMenuUtils.getMenuStatName(40001));
+    private static WebMenuData searchMenu = new WebMenuData(ResHelper.getString(R.string.context_menu_free_copy_search), 40004, WebMenuUtils.getMenuStatName(40004));
+    private static WebMenuData sendTextToPcMenu = new WebMenuData(ResHelper.getString(R.string.context_menu_free_send_text_to_pc), 40031, WebMenuUtils.getMenuStatName(40031), UiAuto.Tag.CTX_MENU_SEND_TEXT_TO_PC);
+    private static WebMenuData translateMenu = new WebMenuData(ResHelper.getString(R.string.context_menu_free_translate), 40025, WebMenuUtils.getMenuStatName(40025), UiAuto.Tag.CTX_MENU_TRANSLATE);
+    private static WebMenuData savePdfMenu = new WebMenuData(ResHelper.getString(R.string.context_menu_save_pdf), 40029, WebMenuUtils.getMenuStatName(40029));
+    private static WebMenuData saveTelleNorMenu = new WebMenuData(ResHelper.getString(R.string.context_menu_save_cloud_note), 40030, WebMenuUtils.getMenuStatName(40030));
+    private static WebMenuData openMenu = new WebMenuData(ResHelper.getString(R.string.context_menu_free_copy_open), 40007, WebMenuUtils.getMenuStatName(40007));
+    private static WebMenuData saveAsLongPicMenu = new WebMenuData(ResHelper.getString(R.string.context_menu_websave_as_long_pic), 20110, WebMenuUtils.getMenuStatName(20110));
+    private static WebMenuData saveAsPdfMenu = new WebMenuData(ResHelper.getString(R.string.context_menu_websave_as_pdf), 20109, WebMenuUtils.getMenuStatName(20109));
+    private static WebMenuData readModelMenu = new WebMenuData(ResHelper.getString(R.string.context_menu_read_model), 20106, WebMenuUtils.getMenuStatName(20106));
+    private static WebMenuData screenShotMenu = new WebMenuData(ResHelper.getString(R.string.context_menu_screen_shot), 20113, WebMenuUtils.getMenuStatName(20113));
 
     /**
      * adai is not read here; the result is always the base menu of select all and copy.
