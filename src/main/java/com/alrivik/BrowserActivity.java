@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
@@ -15,6 +16,9 @@ import com.alrivik.feature.deeplink.DeepLink;
 import com.alrivik.feature.deeplink.DeepLinkManager;
 import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.startup.StartUpTasks;
+import com.alrivik.startup.StartupCallback;
+import com.alrivik.startup.opt.StartupStage;
+import com.alrivik.startup.opt.StartupTheater;
 import com.alrivik.ui.base.controller.ControllerRegistry;
 import com.alrivik.feature.webturbo.WebTurboManager;
 import com.alrivik.ui.base.environment.Environment;
@@ -22,6 +26,7 @@ import com.alrivik.ui.base.environment.windowmanager.WindowManagerImpl;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.ActivityLifeCycleManager;
 import com.ucweb.common.util.msg.MsgDispatcher;
+import com.ucweb.common.util.thread.ThreadManager;
 import com.ucweb.common.util.msg.NotificationCenter;
 import com.ucweb.common.util.msg.NotificationDef;
 import com.uc.channelsdk.activation.export.UCLink;
@@ -53,7 +58,18 @@ public class BrowserActivity extends AppCompatActivity {
         StartUpTasks.start();
         MsgDispatcher.getInstance().sendMessage(MessageDef.CREATE_HOMEPAGE);
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_INIT_US_REQUEST);
-        handleIntent(getIntent());
+        if (getIntent().getData() != null) {
+            StartupCallback.setStartupIntentType(StartupCallback.StartupIntentType.WEB);
+        }
+        // The intent is handled after the home page has opened the first window (the messages that
+        // open it are queued ahead), so that a link opens over the home page, not under it.
+        ThreadManager.post(() -> handleIntent(getIntent()));
+        // The start's stages: the intent is read now, the start is over when the main thread first falls idle.
+        StartupTheater.INSTANCE.reach(StartupStage.INTENT_PARSED);
+        Looper.myQueue().addIdleHandler(() -> {
+            StartupTheater.INSTANCE.reach(StartupStage.FREEDOM);
+            return false;
+        });
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class ARouter {
         ROUTES.put("/app/realtimeMeeting", "com.aliyun.tongyi.realtime.transcription.TYTranscriptionActivity");
         ROUTES.put("/app/oralPractice", "com.aliyun.tongyi.oralpractice.OralPracticeActivity");
         ROUTES.put("/app/chatHistory", "com.aliyun.tongyi.session.SessionLogActivity");
-        ROUTES.put("/app/userInfoEditor", "com.aliyun.tongyi.mine.PersonalInfoEditActivity");
+        ROUTES.put("/app/userInfoEditor", "com.aliyun.tongyi.personal.PersonalInfoEditActivity");
         ROUTES.put("/app/agent_voice_chat", "com.aliyun.tongyi.voicechatv1.agent.AgentVoiceChatActivity");
         ROUTES.put("/app/voice_chat", "com.aliyun.tongyi.voicechatv1.mainchat.MainVoiceChatV2Activity");
         ROUTES.put("/app/video_chat", "com.aliyun.tongyi.voicechatv1.mainchat.video.MainVideoChatActivity");
@@ -65,6 +65,7 @@ public final class ARouter {
         ROUTES.put("/app/agentManage", "com.aliyun.tongyi.agentChat.TYAgentManageActivity");
         ROUTES.put("/app/photoFood", "com.aliyun.tongyi.camerax.activity.PhotoFoodActivity");
         ROUTES.put("/app/photoTranslate", "com.aliyun.tongyi.camerax.activity.TranslatePhotoActivity");
+        ROUTES.put("/app/settings/theme", "com.aliyun.tongyi.setting.view.ThemeSettingActivity");
     }
 
     /** The @Interceptor classes in the app's sources; each navigation passes them, lowest priority first. */

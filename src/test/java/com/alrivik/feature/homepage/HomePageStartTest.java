@@ -1,0 +1,70 @@
+package com.alrivik.feature.homepage;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.ValueCallback;
+
+import com.alrivik.BrowserActivity;
+import com.alrivik.feature.searchpage.main.view.SearchPageWindow;
+import com.alrivik.feature.webwindow.WebWindow;
+import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
+import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.MsgDispatcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The browser's start shows the home page: its first window is a web window at its home page that
+ * holds the home page with its search bar; a tap on the search bar opens the search page's window,
+ * and so does a search page deep link in the start intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageStartTest {
+
+    @Test
+    public void theStartShowsTheHomePageAndItsSearchBarOpensTheSearchPage() {
+        Robolectric.buildActivity(BrowserActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebWindow window = (WebWindow) MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WEBWINDOW);
+        assertNotNull(window);
+        assertTrue(window.isInHomePage());
+        HomePage homePage = (HomePage) HomePageProxyManager.getInstance().getView();
+        View searchBar = homePage.getSearchBar();
+        assertTrue(homePage.isShown());
+        assertTrue(searchBar.isShown());
+        View parent = homePage;
+        while (parent != null && parent != window) {
+            parent = (View) parent.getParent();
+        }
+        assertSame(window, parent);
+
+        searchBar.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsWindow[] top = new AbsWindow[1];
+        MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
+        assertTrue(String.valueOf(top[0]), top[0] instanceof SearchPageWindow);
+    }
+
+    @Test
+    public void aSearchPageDeepLinkOpensTheSearchPage() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-link.example/?qk_biz=homepage&qk_module=search_page"
+                + "&qk_params=%7B%22text%22%3A%22%E5%A4%A9%E6%B0%94%22%7D"));
+        Robolectric.buildActivity(BrowserActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AbsWindow[] top = new AbsWindow[1];
+        MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
+        assertTrue(String.valueOf(top[0]), top[0] instanceof SearchPageWindow);
+    }
+}
