@@ -19,11 +19,13 @@ import com.alrivik.startup.task.InitQuestSurveyCmsTask;
 import com.alrivik.startup.task.InitSGITask;
 import com.alrivik.startup.task.InitSafeMode;
 import com.alrivik.startup.task.InitSanXiaTask;
+import com.alrivik.startup.task.InitSearchPageBoostTask;
 import com.alrivik.startup.task.InitSpringFestivalPagTask;
 import com.alrivik.startup.task.InitTranslateTask;
 import com.alrivik.startup.task.InitVersionManagerTask;
 import com.alrivik.startup.task.InitWeatherDoodleTask;
 import com.alrivik.startup.task.InitWebNovelInfoTask;
+import com.alrivik.startup.task.PreloadHomePageDataTask;
 import com.alrivik.startup.task.UsbInfixHelper;
 import com.bririlin.launcher.schedulers.TaskScheduler;
 import com.bririlin.launcher.task.StartUpTask;
@@ -69,6 +71,8 @@ public final class StartUpTasks {
         tasks.add(new InitQuarkAccountSyncTask(tasks.size()));
         tasks.add(new InitLaunchTorraVelLoadTask(tasks.size()));
         tasks.add(new InitQigsawPreInstallSplitsTask(tasks.size()));
+        tasks.add(new InitSearchPageBoostTask(tasks.size()));
+        tasks.add(new PreloadHomePageDataTask(tasks.size()));
         return tasks;
     }
 

@@ -22,11 +22,11 @@ public class UTPageChangeManagerTest {
     @Test
     public void theHomePagesVisibilityMovesTheCurrentPageAndTellsTheListeners() {
         UTPageChangeManager manager = UTPageChangeManager.getInstance();
-        List<String> changes = new ArrayList<>();
-        UTPageChangeManager.IPageChangeListener listener = (previous, current) -> changes.add(previous + ">" + current);
-        // Starts from the page hidden, whatever an earlier start in this process left.
+        // The manager outlives a test: an earlier start may have shown the home page. Hide it first.
         NotificationCenter.getInstance().sendNotificationWithArg(NotificationDef.N_ON_HOMEPAGE_VISIBILITY_CHANGED, 1);
         shadowOf(Looper.getMainLooper()).idle();
+        List<String> changes = new ArrayList<>();
+        UTPageChangeManager.IPageChangeListener listener = (previous, current) -> changes.add(previous + ">" + current);
         manager.addPageChangeListener(listener);
 
         NotificationCenter.getInstance().sendNotificationWithArg(NotificationDef.N_ON_HOMEPAGE_VISIBILITY_CHANGED, 0);
