@@ -7,6 +7,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.aliyun.tongyi.share.module.share.activity.ShareBaseActivity
 import com.aliyun.tongyi.share.module.share.activity.ShareBoardDialog
+import com.aliyun.tongyi.share.wxapi.WXEntryActivity
+import com.aliyun.tongyi.agentChat.TYAgentChatCommonActivity
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The share board page: its platforms and functions, and what a function does. */
+/** The share board page: its platforms and functions, and what a function does; WeChat's answer page. */
 @RunWith(RobolectricTestRunner::class)
 class ShareBoardTest {
 
@@ -44,6 +47,17 @@ class ShareBoardTest {
         assertEquals("https://example.test/page", clipboard.primaryClip!!.getItemAt(0).text.toString())
 
         board.findViewById<android.view.View>(com.aliyun.tongyi.share.R.id.close).performClick()
+        assertTrue(page.isFinishing)
+    }
+
+    /** WeChat's answer to a mini program launch opens the app page its message links, and the answer page closes. */
+    @Test
+    fun weChatMiniProgramAnswerOpensItsLinkAndTheAnswerPageCloses() {
+        val page = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+        page.onResp(WXLaunchMiniProgram.Resp().apply { extMsg = "tongyi://page/agentChatCommon?agentId=agent-2" })
+        val started = shadowOf(page).nextStartedActivity
+        assertEquals(TYAgentChatCommonActivity::class.java.name, started.component!!.className)
+        assertEquals("agent-2", started.getStringExtra("agentId"))
         assertTrue(page.isFinishing)
     }
 }
