@@ -2,6 +2,7 @@ package com.alrivik;
 
 import androidx.appcompat.app.AppCompatActivity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -9,10 +10,13 @@ import android.widget.FrameLayout;
 
 import com.aliyun.tongyi.router.RouterFilterActivity;
 import com.alrivik.config.RuntimeSettings;
+import com.alrivik.feature.appwidget.AppWidgetStatHelper;
+import com.alrivik.feature.appwidget.clickdispatch.AppWidgetShortcutClickHandler;
 import com.alrivik.feature.deeplink.DeepLink;
 import com.alrivik.feature.deeplink.DeepLinkManager;
 import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.startup.StartUpTasks;
+import com.alrivik.startup.StartupCallback;
 import com.alrivik.startup.opt.StartupStage;
 import com.alrivik.startup.opt.StartupTheater;
 import com.alrivik.ui.base.controller.ControllerRegistry;
@@ -22,8 +26,10 @@ import com.alrivik.ui.base.environment.windowmanager.WindowManagerImpl;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.ActivityLifeCycleManager;
 import com.ucweb.common.util.msg.MsgDispatcher;
+import com.ucweb.common.util.thread.ThreadManager;
 import com.ucweb.common.util.msg.NotificationCenter;
 import com.ucweb.common.util.msg.NotificationDef;
+import com.uc.channelsdk.activation.export.UCLink;
 
 /**
  * The browser's activity: it holds the window manager, whose windows fill it, and the
@@ -52,9 +58,16 @@ public class BrowserActivity extends AppCompatActivity {
         StartUpTasks.start();
         MsgDispatcher.getInstance().sendMessage(MessageDef.CREATE_HOMEPAGE);
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_INIT_US_REQUEST);
-        handleIntent(getIntent());
-        // The start's stages: the intent is read now, the start is over when the main thread first falls idle.
-        StartupTheater.INSTANCE.reach(StartupStage.INTENT_PARSED);
+        if (getIntent().getData() != null) {
+            StartupCallback.setStartupIntentType(StartupCallback.StartupIntentType.WEB);
+        }
+        // The intent is handled after the home page has opened the first window (the messages that
+        // open it are queued ahead), so that a link opens over the home page, not under it. The
+        // start's stages: the intent is read then, the start is over when the main thread first falls idle.
+        ThreadManager.post(() -> {
+            handleIntent(getIntent());
+            StartupTheater.INSTANCE.reach(StartupStage.INTENT_PARSED);
+        });
         Looper.myQueue().addIdleHandler(() -> {
             StartupTheater.INSTANCE.reach(StartupStage.FREEDOM);
             return false;
@@ -76,6 +89,8 @@ public class BrowserActivity extends AppCompatActivity {
     private void handleIntent(Intent intent) {
         if ("widget_action".equals(intent.getAction())) {
             startActivity(new Intent(intent).setClass(this, RouterFilterActivity.class));
+        } else if (intent.getData() != null && "widgetapp".equals(intent.getData().getScheme())) {
+            openWidgetLink(new UCLink(intent.getData()));
         } else if (intent.getData() != null) {
             DeepLink deepLink = DeepLinkManager.getInstance().parseDeepLink(intent.getDataString());
             if (deepLink != null) {
@@ -86,6 +101,29 @@ public class BrowserActivity extends AppCompatActivity {
                 param.loadFrom = UrlLoadParam.LOAD_FROM_THIRD_PARTY_VIEW;
                 MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param);
             }
+        }
+    }
+
+    /**
+     * A browser desktop widget's button (part appwidget): its open is counted and its red spot
+     * cleared, then what its action names opens: the address (open_url, a deep link or a page) or
+     * the search page (search).
+     */
+    private void openWidgetLink(UCLink link) {
+        AppWidgetStatHelper.handleWidgetLink(link);
+        UCLink.Action action = link.getAction();
+        if (action == null) {
+            return;
+        }
+        String widget = action.getParameterValue("qk_stat_widget_id");
+        if (widget != null) {
+            new AppWidgetShortcutClickHandler().onWidgetOpenApp(widget);
+        }
+        String url = action.getParameterValue("url");
+        if ("open_url".equals(action.getActionName()) && url != null) {
+            handleIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } else if ("search".equals(action.getActionName())) {
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_ENTER_SEARCH_PAGE_FROM_HOME);
         }
     }
 

@@ -12,17 +12,20 @@ import com.alrivik.startup.task.InitNovelPreloadTask;
 import com.alrivik.startup.task.InitNuDoodleTask;
 import com.alrivik.startup.task.InitPlusNaviCmsTask;
 import com.alrivik.startup.task.InitPrefetchDoodleTask;
+import com.alrivik.startup.task.InitQigsawPreInstallSplitsTask;
 import com.alrivik.startup.task.InitQuarkAccountSyncTask;
 import com.alrivik.startup.task.InitQuarkChoiceDataMigrationTask;
 import com.alrivik.startup.task.InitQuestSurveyCmsTask;
 import com.alrivik.startup.task.InitSGITask;
 import com.alrivik.startup.task.InitSafeMode;
 import com.alrivik.startup.task.InitSanXiaTask;
+import com.alrivik.startup.task.InitSearchPageBoostTask;
 import com.alrivik.startup.task.InitSpringFestivalPagTask;
 import com.alrivik.startup.task.InitTranslateTask;
 import com.alrivik.startup.task.InitVersionManagerTask;
 import com.alrivik.startup.task.InitWeatherDoodleTask;
 import com.alrivik.startup.task.InitWebNovelInfoTask;
+import com.alrivik.startup.task.PreloadHomePageDataTask;
 import com.alrivik.startup.task.UsbInfixHelper;
 import com.bririlin.launcher.schedulers.TaskScheduler;
 import com.bririlin.launcher.task.StartUpTask;
@@ -67,6 +70,9 @@ public final class StartUpTasks {
         tasks.add(new InitMiniSeriesDbTask(tasks.size()));
         tasks.add(new InitQuarkAccountSyncTask(tasks.size()));
         tasks.add(new InitLaunchTorraVelLoadTask(tasks.size()));
+        tasks.add(new InitQigsawPreInstallSplitsTask(tasks.size()));
+        tasks.add(new InitSearchPageBoostTask(tasks.size()));
+        tasks.add(new PreloadHomePageDataTask(tasks.size()));
         return tasks;
     }
 
