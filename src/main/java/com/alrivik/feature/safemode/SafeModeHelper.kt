@@ -63,10 +63,13 @@ object SafeModeHelper {
         handlerInstalled = true
         val previous = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
-            // Kept now (commit): the process ends after the handlers.
-            val prefs = prefs()
-            val times = (readCrashTimes(prefs) + System.currentTimeMillis()).takeLast(CRASH_TIMES)
-            prefs.edit().putString(KEY_CRASH_TIMES, times.joinToString(",")).commit()
+            // Kept now (commit): the process ends after the handlers. A failure to keep it does not
+            // keep the crash from the handler before this one.
+            runCatching {
+                val prefs = prefs()
+                val times = (readCrashTimes(prefs) + System.currentTimeMillis()).takeLast(CRASH_TIMES)
+                prefs.edit().putString(KEY_CRASH_TIMES, times.joinToString(",")).commit()
+            }
             previous?.uncaughtException(thread, throwable)
         }
     }

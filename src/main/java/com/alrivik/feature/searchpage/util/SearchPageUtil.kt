@@ -119,8 +119,10 @@ object SearchPageUtil {
     @JvmStatic
     fun getSearchBarCornerRadius(): Float = ResHelper.dpToPxF(20f)
 
-    /** The translate tool's file select entry (a picture or a document) shows in the AI editor's toolbar. */
+    /**
+     * The translate tool's file select (a picture, a document) is offered while an AI tool's view
+     * shows on the search page, as the search bar offers it (part brarelorrest).
+     */
     @JvmStatic
-    fun isFileSelectEnabled(): Boolean =
-        CMSServiceUtil.getBooleanConfig("cms_search_page_file_select_enable", true)
+    fun isFileSelectEnabled(): Boolean = com.alrivik.feature.searchpage.model.SearchPageModel.isAiViewVisible()
 }

@@ -48,8 +48,8 @@ class AiTagWordComponent(
      * 将标签布局添加到工具栏左下角
      */
     private fun addToToolbar(toolbarComponent: BrareLorToolbarComponent) {
-        // Fixed height of ResHelper.dpToPx(20f), pinned to the toolbar's bottom-start corner with start
-        // margin dpToPx(20f) and bottom margin dpToPx(18f).
+        // Fixed height of 20dp, pinned to the toolbar's bottom-start corner with start margin 20dp
+        // and bottom margin 18dp.
         val layoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.WRAP_CONTENT,
             ResHelper.dpToPx(20f)
