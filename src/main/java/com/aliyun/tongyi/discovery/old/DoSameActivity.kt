@@ -129,7 +129,7 @@ class DoSameActivity : TYBaseActivity() {
                 }
                 // Only this action closes the page. The floating loading event is sent before
                 // finishing, as in sendMsg.
-                if (it.action == "event_input_view_send_msg_from_video_effect") {
+                if (it.getAction() == "event_input_view_send_msg_from_video_effect") {
                     RxBusUtil.send(FloatingLoadingEvent(true, 3))
                     finishWithAnimation()
                 }
@@ -216,10 +216,10 @@ class DoSameActivity : TYBaseActivity() {
 
         formInputView = binding.inputDoSame
         val inputViewConfig = TYInputConfig.Builder()
-            .setImmersive_2(false)
+            .setImmersive(false)
             .addFuncList(listOf())
             .build()
-        formInputView.config = inputViewConfig
+        formInputView.setConfig(inputViewConfig)
         formInputView.setVoiceListener(object : TYInputViewV2.InputVoiceListener {
 
             override fun inputVoiceContent(
@@ -264,7 +264,7 @@ class DoSameActivity : TYBaseActivity() {
                 super.onClickCreateNewConversation()
             }
 
-            override fun reportClickNeedSessionId(action: String, ext: MutableMap<String, String>?) {
+            override fun reportClickNeedSessionId(action: String, ext: Map<String, String>?) {
                 if (InstrumentAPI.support(surgeonFlag, "-182810779")) {
                     surgeonFlag!!.`surgeon$dispatch`("-182810779", arrayOf(this, action, ext))
 
@@ -568,7 +568,7 @@ class DoSameActivity : TYBaseActivity() {
         }
 
         // Read the text before the scene plugin is closed.
-        input = formInputView.editTextContent
+        input = formInputView.getEditTextContent()
         formInputView.closeScenePlugin()
         subView.visibility = View.GONE
         // Unregister before resetting the margin, so a later dismiss callback cannot animate the
