@@ -5,9 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.aliyun.tongyi.R
+import com.aliyun.tongyi.podcast.adapter.PodcastChannelListAdapter
 
-/** Channels to subscribe to, opened from the place named by the "from" extra. */
+/** Channels to subscribe to, opened from the place named by the "from" extra: the server's channels, each subscribed or unsubscribed on its row, a row's tap plays it. */
 class PodcastAddChannelActivity : AppCompatActivity() {
     companion object {
         private const val EXTRA_FROM = "from"
@@ -20,6 +22,8 @@ class PodcastAddChannelActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_podcast_add_channel)
-        findViewById<TextView>(R.id.podcast_add_channel_from).text = intent.getStringExtra(EXTRA_FROM) ?: ""
+        findViewById<TextView>(R.id.podcast_page_back).setOnClickListener { finish() }
+        PodcastChannelListAdapter(lifecycleScope, intent.getStringExtra(EXTRA_FROM) ?: "")
+            .showIn(findViewById(R.id.podcast_channel_list), findViewById(R.id.podcast_channel_empty))
     }
 }

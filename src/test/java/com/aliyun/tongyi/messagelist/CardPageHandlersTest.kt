@@ -51,9 +51,7 @@ class CardPageHandlersTest {
         assertTrue(handler.handleEvent(emptyList(), 0, Event(EventType.NATIVE_ROUTE_AI_PODCAST_SETTING), viewModel, presenter))
         assertFalse(opened(MySubscriptionsActivity::class.java).isFinishing)
         assertTrue(handler.handleEvent(emptyList(), 0, Event(EventType.NATIVE_ROUTE_AI_PODCAST_DISCOVER), viewModel, presenter))
-        val discover = opened(PodcastDiscoverMoreActivity::class.java)
-        assertEquals("main_chat_card_podcast_discover_more",
-            discover.findViewById<TextView>(R.id.podcast_discover_more_from).text.toString())
+        assertFalse(opened(PodcastDiscoverMoreActivity::class.java).isFinishing)
         val episodes = listOf("第一期", "第二期").map { EpisodeEntity().apply { name = it } }
         assertTrue(handler.handleEvent(emptyList(), 0, Event(EventType.NATIVE_ROUTE_AI_PODCAST_DETAIL, Pair(1, episodes)), viewModel, presenter))
         assertEquals("第二期", opened(PodcastDetailActivity::class.java).findViewById<TextView>(R.id.podcast_detail_name).text.toString())

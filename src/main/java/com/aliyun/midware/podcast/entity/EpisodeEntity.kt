@@ -22,6 +22,9 @@ class EpisodeEntity : Serializable {
     /** The recommendation's own data for the episode, a JSON object as text, reported back as is. */
     var recommend_origin_data: String? = null
 
+    /** Whether the user subscribes to the episode's channel, where a channel list tells it. */
+    var subscribed: Boolean? = null
+
     /** The same episode: both have a uuid and it is equal. */
     fun isSameUuid(other: EpisodeEntity?): Boolean {
         return other != null && !uuid.isNullOrEmpty() && uuid == other.uuid

@@ -33,6 +33,14 @@ object PodcastRepo : BaseRepository() {
         return if (result.isSuccess) Result.success(result) else Result.failure(AppException(result.errorCode, result.errorMsg))
     }
 
+    /** One page of the channels one may subscribe to, after the channel with lastUuid, each marked subscribed or not. */
+    suspend fun getChannelList(lastUuid: String? = null): Result<List<EpisodeEntity>> =
+        handleApiResult { service.channelList(mapOf("lastUuid" to lastUuid)) }
+
+    /** Whether the channel's subscription changed as asked (subscribed, or unsubscribed when subscribe is false). */
+    suspend fun reqSubscribe(uuid: String, subscribe: Boolean): Result<Boolean> =
+        handleApiResult { service.reqSubscribe(mapOf("uuid" to uuid, "subscribe" to subscribe)) }
+
     /** Whether the channel was unsubscribed. */
     suspend fun deleteSubscribe(uuid: String): Result<Boolean> =
         handleApiResult { service.deleteSubscribe(mapOf("uuid" to uuid)) }

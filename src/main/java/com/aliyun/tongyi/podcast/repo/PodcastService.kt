@@ -17,6 +17,14 @@ interface PodcastService {
     @POST("/podcast/subscribe/list")
     suspend fun subscribedList(@Body request: Map<String, String?>): CommonResult<List<EpisodeEntity>>
 
+    /** One page of the channels one may subscribe to after the channel with lastUuid (the first page without). */
+    @POST("/podcast/channel/list")
+    suspend fun channelList(@Body request: Map<String, String?>): CommonResult<List<EpisodeEntity>>
+
+    /** Subscribes to the channel uuid, or unsubscribes when subscribe is false. */
+    @POST("/podcast/subscribe")
+    suspend fun reqSubscribe(@Body request: Map<String, @JvmSuppressWildcards Any?>): CommonResult<Boolean>
+
     @POST("/podcast/subscribe/cancel")
     suspend fun deleteSubscribe(@Body request: Map<String, String?>): CommonResult<Boolean>
 
