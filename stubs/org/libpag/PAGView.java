@@ -5,6 +5,7 @@ package org.libpag;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.AttributeSet;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -31,6 +32,10 @@ public class PAGView extends View {
 
     public PAGView(Context context) {
         super(context);
+    }
+
+    public PAGView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void addListener(PAGViewListener listener) {
