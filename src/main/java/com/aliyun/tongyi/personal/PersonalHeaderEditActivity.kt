@@ -2,13 +2,12 @@ package com.aliyun.tongyi.personal
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
+import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.aliyun.tongyi.R
-import java.io.File
 
 /**
  * Shows the picked picture (its local path under "imgUrl") before it is used as a head or cover
@@ -24,7 +23,7 @@ class PersonalHeaderEditActivity : AppCompatActivity() {
         setContentView(R.layout.activity_personal_header_edit)
         val imgUrl = intent.getStringExtra(KEY_IMG_URL)
         if (!imgUrl.isNullOrEmpty()) {
-            findViewById<ImageView>(R.id.personal_header_edit_image).setImageURI(Uri.fromFile(File(imgUrl)))
+            findViewById<ImageView>(R.id.personal_header_edit_image).setImageBitmap(BitmapFactory.decodeFile(imgUrl))
         }
         findViewById<TextView>(R.id.personal_header_edit_cancel).setOnClickListener { finish() }
         findViewById<TextView>(R.id.personal_header_edit_confirm).setOnClickListener {

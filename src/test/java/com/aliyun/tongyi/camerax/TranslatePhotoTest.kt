@@ -9,7 +9,13 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.aliyun.tongyi.R
+import com.aliyun.tongyi.camerax.activity.TranslateCanvasActivity
 import com.aliyun.tongyi.camerax.activity.TranslatePhotoActivity
+import com.aliyun.tongyi.camerax.bean.TestConstants
+import android.widget.EditText
+import org.json.JSONObject
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowLog
 import com.aliyun.tongyi.camerax.dialog.TopDialogFragment
 import com.aliyun.tongyi.camerax.widget.TranslateResultDialog
 import java.io.File
@@ -32,7 +38,7 @@ import standin.server.AppStandInServer
 /**
  * The photo translate page: its title shows the language pair it is given and offers the language
  * picker, except on a saved translation, which is read-only; the result sheet's copy buttons copy
- * the source and the translation.
+ * the source and the translation, its edit button opens the edit page; the developer's template canvas page.
  */
 @RunWith(RobolectricTestRunner::class)
 class TranslatePhotoTest {
@@ -96,5 +102,39 @@ class TranslatePhotoTest {
 
         root.findViewById<android.view.View>(R.id.iv_new_copy).performClick()
         assertEquals("你好，世界", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    /** The result sheet's edit opens the edit page with the recognised text and languages; a blank text is not sent; cancel closes. */
+    @Test
+    fun resultSheetEditOpensTheEditPageWithTheSourceText() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        TranslateResultDialog.show(activity, "Hello world", "你好，世界", "en", "zh")
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("TranslateResultDialog") as TranslateResultDialog
+        sheet.requireDialog().window!!.decorView.findViewById<View>(R.id.iv_edit).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(TranslateEditActivity::class.java.name, started.component!!.className)
+        assertEquals("zh", started.getStringExtra("target_lang"))
+
+        val edit = Robolectric.buildActivity(TranslateEditActivity::class.java, started).setup().get()
+        val text = edit.findViewById<EditText>(R.id.et_ocr_content)
+        assertEquals("Hello world", text.text.toString())
+        text.setText("  ")
+        val confirm = edit.findViewById<View>(R.id.tv_confirm)
+        confirm.performClick()
+        assertTrue(confirm.isEnabled)
+        assertFalse(edit.isFinishing)
+        edit.findViewById<View>(R.id.tv_cancel).performClick()
+        assertTrue(edit.isFinishing)
+    }
+
+    /** The developer page's template test opens the canvas with its template, which the canvas reads (its picture reported); back closes. */
+    @Test
+    fun canvasPageReadsTheTemplateItIsGiven() {
+        val template = JSONObject(TestConstants.jsonData).getJSONObject("data").getJSONObject("content").getString("templateJson")
+        val page = Robolectric.buildActivity(TranslateCanvasActivity::class.java, Intent().putExtra("templateJson", template)).setup().get()
+        assertTrue(ShadowLog.getLogsForTag(page.TAG).any { it.msg == "share img url: " })
+        page.findViewById<View>(R.id.back_img).performClick()
+        assertTrue(page.isFinishing)
     }
 }

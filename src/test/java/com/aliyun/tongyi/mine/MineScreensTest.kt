@@ -8,7 +8,16 @@ import android.widget.TextView
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.beans.UserInfo
 import com.aliyun.tongyi.mine.activity.FontSizeActivity
+import com.aliyun.tongyi.personal.ImageSelectCallback
+import com.aliyun.tongyi.personal.PersonalHeaderEditActivity
 import com.aliyun.tongyi.personal.PersonalInfoEditActivity
+import android.app.Activity
+import android.graphics.Bitmap
+import android.widget.ImageView
+import com.luck.picture.lib.entity.LocalMedia
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import java.io.File
 import com.aliyun.tongyi.utils.ShareKeysUtils
 import com.aliyun.tongyi.utils.UserManager
 import org.junit.Assert.assertEquals
@@ -20,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The personal centre's pages: its other-settings page and the permission page it opens, the
- * avatar preview, the font size page and the profile editor.
+ * avatar preview, the font size page and the profile editor with its header editor.
  */
 @RunWith(RobolectricTestRunner::class)
 class MineScreensTest {
@@ -60,5 +69,23 @@ class MineScreensTest {
         val editor = Robolectric.buildActivity(PersonalInfoEditActivity::class.java).setup().get()
         assertEquals("小明", editor.findViewById<EditText>(R.id.et_nick).text.toString())
         assertEquals("2/15", editor.findViewById<TextView>(R.id.tv_nick_index).text.toString())
+    }
+
+    /** A picture picked for the profile opens the header editor showing it; confirm hands its path back to the profile. */
+    @Test
+    fun pickedPictureGoesThroughTheHeaderEditor() {
+        val profile = Robolectric.buildActivity(PersonalInfoEditActivity::class.java).setup().get()
+        val picture = File(profile.cacheDir, "head.png")
+        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        ImageSelectCallback(profile).onResult(arrayListOf(LocalMedia().apply { realPath = picture.path }))
+
+        val started = shadowOf(profile).nextStartedActivityForResult.intent
+        assertEquals(PersonalHeaderEditActivity::class.java.name, started.component!!.className)
+        val editor = Robolectric.buildActivity(PersonalHeaderEditActivity::class.java, started).setup().get()
+        assertNotNull(editor.findViewById<ImageView>(R.id.personal_header_edit_image).drawable)
+        editor.findViewById<View>(R.id.personal_header_edit_confirm).performClick()
+        assertTrue(editor.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+        assertEquals(picture.path, shadowOf(editor).resultIntent.getStringExtra("imgUrl"))
     }
 }

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The scanner's "can't read several codes" page: it shows its close button, which leaves it. */
+/** The scanner's "can't read several codes" pages (this version's and the older one): their close button and back leave them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanQrNotSupportTest {
 
@@ -24,5 +24,18 @@ public class ScanQrNotSupportTest {
         assertFalse(activity.isFinishing());
         close.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void olderPageLeavesByItsCloseButtonAndHeaderBack() {
+        MultiScanQrNotSupportActivity page = Robolectric.buildActivity(MultiScanQrNotSupportActivity.class).setup().get();
+        View close = page.findViewById(R.id.btn_close);
+        assertTrue(close.isShown());
+        close.performClick();
+        assertTrue(page.isFinishing());
+
+        MultiScanQrNotSupportActivity again = Robolectric.buildActivity(MultiScanQrNotSupportActivity.class).setup().get();
+        again.findViewById(R.id.rl_left_button).performClick();
+        assertTrue(again.isFinishing());
     }
 }

@@ -1,0 +1,82 @@
+package com.aliyun.tongyi.discovery
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import android.os.Looper
+import androidx.media3.ui.PlayerView
+import com.aliyun.tongyi.R
+import com.aliyun.tongyi.discovery.models.DiscoveryDetailBean
+import com.aliyun.tongyi.discovery.preview.VideoPreviewActivity
+import com.aliyun.tongyi.discovery.square.TySquareActivity
+import com.aliyun.tongyi.widget.square.PublishGenerateTitleRequest
+import com.aliyun.tongyi.widget.square.PublishInspirationActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The discovery pages that a work's detail opens or that are reached by class name: the video preview, the older square and publish pages. */
+@RunWith(RobolectricTestRunner::class)
+class DiscoveryOtherPagesTest {
+
+    /** A video work's preview gets the work's video into its player, the video layer hidden until its first frame; back closes. */
+    @Test
+    fun videoWorkPreviewPlaysTheWorksVideo() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val work = DiscoveryDetailBean().apply { workId = "w-9"; workType = "video" }
+        VideoPreviewActivity.launch(host, "https://img.example/w-9.png", "https://video.example/w-9.mp4", work, "picture_capsule")
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(VideoPreviewActivity::class.java.name, started.component!!.className)
+
+        val controller = Robolectric.buildActivity(VideoPreviewActivity::class.java, started).setup()
+        val page = controller.get()
+        val player = page.findViewById<PlayerView>(R.id.playerView).player!!
+        assertEquals(Uri.parse("https://video.example/w-9.mp4"), player.currentMediaItem!!.localConfiguration!!.uri)
+        assertEquals(View.INVISIBLE, page.findViewById<View>(R.id.layoutVideo).visibility)
+        assertEquals("picture_capsule", page.source)
+        page.findViewById<View>(R.id.v_preview_back).performClick()
+        assertTrue(page.isFinishing)
+        // Closing releases the player.
+        controller.pause().stop().destroy()
+        assertEquals(null, page.findViewById<PlayerView>(R.id.playerView).player)
+    }
+
+    /** The older square page opens by class name and stays open (its onCreate sets nothing up). */
+    @Test
+    fun olderSquarePageOpens() {
+        assertFalse(Robolectric.buildActivity(TySquareActivity::class.java).setup().get().isFinishing)
+    }
+
+    /**
+     * The older publish page, opened with the chat's messages, asks for a title at once; no title server answers here,
+     * so it gives the field back for the user's own title, offering to generate again. Its back closes it.
+     */
+    @Test
+    fun olderPublishPageAsksForATitle() {
+        val request = PublishGenerateTitleRequest().apply {
+            setSessionId("s-1")
+            setMsgIds(arrayListOf("m-1", "m-2"))
+        }
+        val intent = Intent().putExtra("EXTRA_REQUEST_MODEL", request)
+        val page = Robolectric.buildActivity(PublishInspirationActivity::class.java, intent).setup().get()
+        val title = page.findViewById<EditText>(R.id.etTitle)
+        val action = page.findViewById<TextView>(R.id.tvRightAction)
+        val t0 = System.currentTimeMillis()
+        while (action.text.toString() != page.getString(R.string.regenerate) && System.currentTimeMillis() - t0 < 20_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(title.isEnabled)
+        assertEquals(page.getString(R.string.title_generation_hint), title.hint.toString())
+        page.findViewById<View>(R.id.ivBack).performClick()
+        assertTrue(page.isFinishing)
+    }
+}
