@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.aliyun.tongyi.base.TongYiBaseActivity;
-import com.aliyun.tongyi.widget.pluginview.TYPluginView;
+import com.aliyun.tongyi.agent.pluginview.TYPluginView;
 
 public class TestSessionStatusActivity extends TongYiBaseActivity {
 

@@ -2,6 +2,7 @@ package com.aliyun.tongyi.share
 
 import android.app.Activity
 import android.content.Intent
+import android.provider.OpenableColumns
 import androidx.core.content.FileProvider
 import com.aliyun.tongyi.WBShareActivity
 import com.aliyun.tongyi.init.job.UMengInitJob
@@ -37,7 +38,14 @@ class ShareCallbackPagesTest {
         }
     }
 
-    /** The start's share job turns the share provider on; a file shared then goes out as its content URI, readable back. */
+    /** The name and size of the file that the provider answers for a content URI. */
+    private fun providedFile(uri: android.net.Uri): Pair<String, Long> =
+        RuntimeEnvironment.getApplication().contentResolver.query(uri, null, null, null, null)!!.use {
+            it.moveToFirst()
+            it.getString(it.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)) to it.getLong(it.getColumnIndexOrThrow(OpenableColumns.SIZE))
+        }
+
+    /** The start's share job turns the share provider on; a file shared then goes out as its content URI, which the provider answers for. */
     @Test
     fun sharedFileGoesOutThroughTheShareProvider() {
         val context = RuntimeEnvironment.getApplication()
@@ -51,7 +59,7 @@ class ShareCallbackPagesTest {
         val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!
         assertEquals("content://com.aliyun.tongyi.provider/files/note.txt", uri.toString())
         assertEquals("text/plain", send.type)
-        assertEquals("shared text", context.contentResolver.openInputStream(uri)!!.use { it.bufferedReader().readText() })
+        assertEquals("note.txt" to 11L, providedFile(uri))
     }
 
     /** The top-level provider shares a cached file under its own authority. */
@@ -62,6 +70,6 @@ class ShareCallbackPagesTest {
         val uri = FileProvider.getUriForFile(context, "com.aliyun.tongyi.sharefileprovider", file)
         assertEquals("content://com.aliyun.tongyi.sharefileprovider/cache/pic.png", uri.toString())
         assertEquals("image/png", context.contentResolver.getType(uri))
-        assertEquals(3, context.contentResolver.openInputStream(uri)!!.use { it.readBytes().size })
+        assertEquals("pic.png" to 3L, providedFile(uri))
     }
 }

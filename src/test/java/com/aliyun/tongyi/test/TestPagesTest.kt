@@ -6,6 +6,12 @@ import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.tongyi.R
+import com.aliyun.tongyi.TestSessionStatusActivity
+import com.aliyun.tongyi.browser.pha.TYPHAFragment
+import com.aliyun.tongyi.widget.photo.TestPhotoActivity
+import android.Manifest
+import android.content.Intent
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,7 +21,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The developer test page (route /app/test): the agent card it fills and the interest picker it opens. */
+/**
+ * The developer test pages: the test page (route /app/test) with the agent card it fills and the interest picker it
+ * opens; the plugin status page, the hybrid fragment page and the picture picker page, opened by class name.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TestPagesTest {
 
@@ -35,5 +44,47 @@ class TestPagesTest {
         page.findViewById<View>(R.id.markdown_action).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    /** The plugin status page's buttons put its plugin view in each state: only that state's icon shows. */
+    @Test
+    fun statusPageButtonsShowEachPluginState() {
+        val page = Robolectric.buildActivity(TestSessionStatusActivity::class.java).setup().get()
+        val icons = listOf(R.id.loading_iv, R.id.complete_iv, R.id.error_iv, R.id.stopped_iv)
+        listOf(R.id.btn_loading, R.id.btn_finished, R.id.btn_failed, R.id.btn_stopped).forEachIndexed { i, button ->
+            page.findViewById<View>(button).performClick()
+            icons.forEachIndexed { j, icon ->
+                assertEquals(if (i == j) View.VISIBLE else View.GONE, page.findViewById<View>(icon).visibility)
+            }
+        }
+    }
+
+    /** The hybrid fragment page puts the hybrid fragment in its container with the page's extras (the manifest to load). */
+    @Test
+    fun hybridFragmentPageHostsTheFragmentWithItsManifest() {
+        val intent = Intent().putExtra("manifestUrl", "https://pha.example/app/test?pha=true")
+        val page = Robolectric.buildActivity(TestPhaActivity::class.java, intent).setup().get()
+        val fragment = page.supportFragmentManager.findFragmentById(R.id.layout_pha)
+        assertTrue(fragment is TYPHAFragment)
+        assertEquals("https://pha.example/app/test?pha=true", fragment!!.requireArguments().getString("manifestUrl"))
+    }
+
+    /** The picture picker page asks for storage first; with it, its single-picture button opens the system picker. */
+    @Test
+    fun picturePageAsksForStorageThenOpensThePicker() {
+        val page = Robolectric.buildActivity(TestPhotoActivity::class.java).setup().get()
+        val single = page.findViewById<View>(R.id.single_picture)
+        single.performClick()
+        assertTrue(shadowOf(page).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE))
+
+        shadowOf(page.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        single.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The system's picker, with the camera offered beside it.
+        val chooser = shadowOf(page).nextStartedActivityForResult.intent
+        val picker = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
+        assertEquals("image/*", picker.type)
+        assertFalse(picker.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true))
     }
 }
