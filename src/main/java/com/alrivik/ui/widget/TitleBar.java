@@ -169,4 +169,9 @@ public class TitleBar extends LinearLayout {
         mTitleView.setTextColor(ResHelper.getColor("Text_Black"));
         mLeftTextView.setTextColor(ResHelper.getColor("Text_Black"));
     }
+
+    // part setting (issue 19): the setting windows hide the bar through its view
+    public android.view.View getView() {
+        return this;
+    }
 }

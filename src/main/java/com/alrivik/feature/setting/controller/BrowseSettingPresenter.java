@@ -10,7 +10,7 @@ public class BrowseSettingPresenter implements BrowseSettingContract.Presenter{
      * Replaces any previously attached view.
      */
     public void attachView(BrowseSettingContract.View view) {
-        Should.t(view);
+        Should.notNull(view);
         this.view = view;
     }
 

@@ -59,7 +59,7 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
      * check.
      */
     public void attachView(CommonSettingContract.View view) {
-        Should.t(view);
+        Should.notNull(view);
         this.view = view;
     }
 
@@ -73,8 +73,8 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
     public String getCurrentSGSStatus() {
         // Stored value 0 selects common_sgs_status; any other value selects
         // common_sgs_common_status.
-        int type = SettingModel.d().e("setting_sgs_status_select", 0);
-        return ResHelper.p0(type == 0?R.string.common_sgs_status:R.string.common_sgs_common_status);
+        int type = SettingModel.getInstance().getInt("setting_sgs_status_select", 0);
+        return ResHelper.getString(type == 0?R.string.common_sgs_status:R.string.common_sgs_common_status);
     }
 
     @Override
@@ -84,13 +84,13 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
 
     @Override
     public void showSGSDialog() {
-        SettingHelper.i(this::onSGSStatusChanged,"setting");
+        SettingHelper.showSGSStatusDialog(this::onSGSStatusChanged,"setting");
     }
 
     @Override
     public void showUADialog(){
         // 参数依次为：来源、保留位、回调
-        MsgDispatcher.c().m(MessageDef.SHOW_UA_DIALOG, new Object[]{"setting", null, new UAController.IUASettingCallBack() {
+        MsgDispatcher.getInstance().sendMessage(MessageDef.SHOW_UA_DIALOG, new Object[]{"setting", null, new UAController.IUASettingCallBack() {
 
             @Override
             public void onCancel() {
@@ -98,7 +98,7 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
                 // change.
                 HashMap<String, String> params = new HashMap<>();
                 params.put("set_ua",UserAgentType.d(UserAgentManager.f().e()));
-                StatAgent.W(SettingStatDef.SearchBrowserSettingPage.SELECT_UA,params);
+                StatAgent.onEvent(SettingStatDef.SearchBrowserSettingPage.SELECT_UA,params);
             }
 
             @Override
@@ -106,7 +106,7 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
                 view.updateSettingView();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("set_ua",UserAgentType.d(UserAgentManager.f().e()));
-                StatAgent.W(SettingStatDef.SearchBrowserSettingPage.SELECT_UA,params);
+                StatAgent.onEvent(SettingStatDef.SearchBrowserSettingPage.SELECT_UA,params);
             }
         }});
     }
@@ -128,13 +128,13 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
     public String getAiPreloadType() {
         // Stored values: 0 = disabled, 1 = always, 2 = Wi-Fi only. Any other value returns "", so
         // the dialog falls back to index 0.
-        int preloadType = SettingModel.d().e("settting_ai_preload", 1);
+        int preloadType = SettingModel.getInstance().getInt("settting_ai_preload", 1);
         if (preloadType == 0) {
-            return ResHelper.p0(R.string.common_ai_preload_disable);
+            return ResHelper.getString(R.string.common_ai_preload_disable);
         } else if (preloadType == 1) {
-            return ResHelper.p0(R.string.common_ai_preload_always_enable);
+            return ResHelper.getString(R.string.common_ai_preload_always_enable);
         } else if (preloadType == 2) {
-            return ResHelper.p0(R.string.common_ai_preload_only_enable_on_wifi);
+            return ResHelper.getString(R.string.common_ai_preload_only_enable_on_wifi);
         }
         return "";
     }
@@ -147,9 +147,9 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
     private List<String> getPreloadOptions() {
         if (preloadOptions == null) {
             preloadOptions = new ArrayList<>();
-            preloadOptions.add(ResHelper.p0(R.string.common_ai_preload_always_enable));
-            preloadOptions.add(ResHelper.p0(R.string.common_ai_preload_only_enable_on_wifi));
-            preloadOptions.add(ResHelper.p0(R.string.common_ai_preload_disable));
+            preloadOptions.add(ResHelper.getString(R.string.common_ai_preload_always_enable));
+            preloadOptions.add(ResHelper.getString(R.string.common_ai_preload_only_enable_on_wifi));
+            preloadOptions.add(ResHelper.getString(R.string.common_ai_preload_disable));
         }
         return preloadOptions;
     }
@@ -178,8 +178,8 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
         if (options != null && selectIndex >= 0 && selectIndex < options.size()) {
             String optionStr = options.get(selectIndex);
             int value = preloadOptionToValue(optionStr);
-            SettingStatHelper.a().g(String.valueOf(value));
-            SettingModel.d().m("settting_ai_preload", value);
+            SettingStatHelper.getInstance().statAiPreload(String.valueOf(value));
+            SettingModel.getInstance().setInt("settting_ai_preload", value);
             view.updateSettingView();
         }
 
@@ -187,7 +187,7 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
         // This mapping relies on the order in getPreloadOptions: 0 = always, 1 = Wi-Fi only,
         // anything else = off.
         params.put("switch_state", selectIndex == 0 ? "all" : (selectIndex == 1 ? "wifi" : "off"));
-        StatAgent.W(SettingStatDef.SearchBrowserSettingPage.PRELOADING, params);
+        StatAgent.onEvent(SettingStatDef.SearchBrowserSettingPage.PRELOADING, params);
     }
 
     /**
@@ -196,11 +196,11 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
      */
     private int preloadOptionToValue(String text) {
         if (text == null) return 0;
-        if (text.equals(ResHelper.p0(R.string.common_ai_preload_disable))) {
+        if (text.equals(ResHelper.getString(R.string.common_ai_preload_disable))) {
             return 0;
-        } else if (text.equals(ResHelper.p0(R.string.common_ai_preload_always_enable))) {
+        } else if (text.equals(ResHelper.getString(R.string.common_ai_preload_always_enable))) {
             return 1;
-        } else if (text.equals(ResHelper.p0(R.string.common_ai_preload_only_enable_on_wifi))) {
+        } else if (text.equals(ResHelper.getString(R.string.common_ai_preload_only_enable_on_wifi))) {
             return 2;
         }
         return 0;
@@ -272,7 +272,7 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
                 "from", old);
         HashMap<String, String> params = new HashMap<>();
         params.put("search_eng", manager.m().g());
-        StatAgent.W(SettingStatDef.SearchBrowserSettingPage.SEARCH_ENGINE, params);
+        StatAgent.onEvent(SettingStatDef.SearchBrowserSettingPage.SEARCH_ENGINE, params);
     }
 
     @Override
@@ -280,11 +280,11 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
         // Recent navigation is intercepted while it is on (default on), so turning it off asks for
         // confirmation first.
         if (keyId == SettingItemKeyDef.SETTING_RECENT_NAVI_SETTING) {
-            return SettingModel.d().b("setting_recent_navi_setting", true);
+            return SettingModel.getInstance().b("setting_recent_navi_setting", true);
         } else if (keyId == SettingItemKeyDef.SETTING_AI_NAVI_SETTING) {
             // AI navigation is intercepted only while it is off, so turning it on first checks for
             // free navigation space.
-            return !SettingModel.d().b("setting_ai_navi_setting", true);
+            return !SettingModel.getInstance().b("setting_ai_navi_setting", true);
         }
         return false;
     }
@@ -312,11 +312,11 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
 
     private void showRecentNaviCloseDialog(SettingItemData.InterceptCallback callback) {
         CommonDialog dialog = new CommonDialog(ContextManager.e());
-        dialog.i(ResHelper.p0(R.string.recent_navi_close_dialog_title));
-        dialog.h(ResHelper.p0(R.string.recent_navi_close_tip));
+        dialog.i(ResHelper.getString(R.string.recent_navi_close_dialog_title));
+        dialog.h(ResHelper.getString(R.string.recent_navi_close_tip));
         dialog.setDialogType(1);
-        dialog.m(ResHelper.p0(R.string.recent_navi_close_confirm),
-                ResHelper.p0(R.string.recent_navi_close_cancel));
+        dialog.m(ResHelper.getString(R.string.recent_navi_close_confirm),
+                ResHelper.getString(R.string.recent_navi_close_cancel));
         dialog.show();
         dialog.setOnClickListener((dialog12, which, userData) -> {
             // Any button other than YES counts as cancel.
@@ -345,30 +345,30 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
     @Override
     public void showDirManagerWindow() {
         IDirSettingCallBack callback = this::onDownloadDirChanged;
-        MsgDispatcher.c().m(MessageDef.MSG_DIR_MANAGER_SHOW, callback);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_DIR_MANAGER_SHOW, callback);
     }
 
     @Override
     public void showWindowSwipeGestureDialog() {
         // Option order is disabled then enabled, so the index equals the switch state.
         List<String> option = new ArrayList<>();
-        option.add(ResHelper.p0(R.string.common_window_swipe_gesture_swich_disable));
-        option.add(ResHelper.p0(R.string.common_window_swipe_gesture_swich_enable));
-        int select = SettingModel.d().b("SWITCH_WINDOW_SWIPE_GESTURE", true) ? 1 : 0;
+        option.add(ResHelper.getString(R.string.common_window_swipe_gesture_swich_disable));
+        option.add(ResHelper.getString(R.string.common_window_swipe_gesture_swich_enable));
+        int select = SettingModel.getInstance().b("SWITCH_WINDOW_SWIPE_GESTURE", true) ? 1 : 0;
         view.showWindowGestureDialog(option, select, this::onWindowSwipeGestureChanged);
     }
 
     private void onWindowSwipeGestureChanged(int which) {
         // Any non-zero index enables the gesture. The statistic records the raw index.
         boolean enable = (which != 0);
-        SettingModel.d().k("SWITCH_WINDOW_SWIPE_GESTURE", enable);
+        SettingModel.getInstance().k("SWITCH_WINDOW_SWIPE_GESTURE", enable);
         view.setEnableSwipeGesture(enable);
         view.updateSettingView();
 
         // Tells other windows to pick up the changed gesture switch.
-        MsgDispatcher.c().h(MessageDef.MSG_UPDATE_GLOBAL_WINDOW_GESTURE_SWITCH);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_UPDATE_GLOBAL_WINDOW_GESTURE_SWITCH);
         Map<String, String> params = new HashMap<>();
         params.put("switch_state", String.valueOf(which));
-        StatAgent.W(SettingStatDef.CommonSettingPage.GESTURE_CHANGE, params);
+        StatAgent.onEvent(SettingStatDef.CommonSettingPage.GESTURE_CHANGE, params);
     }
 }

@@ -26,16 +26,16 @@ public class FontSizeSettingPresenter
 
     public FontSizeSettingPresenter() {
         fontSizeLabels = new String[]{
-                ResHelper.p0(R.string.broswse_setting_item_tip_text_small),
-                ResHelper.p0(R.string.broswse_setting_item_tip_text_smaller),
-                ResHelper.p0(R.string.broswse_setting_item_tip_text_normal),
-                ResHelper.p0(R.string.broswse_setting_item_tip_text_bigger),
-                ResHelper.p0(R.string.broswse_setting_item_tip_text_big)
+                ResHelper.getString(R.string.broswse_setting_item_tip_text_small),
+                ResHelper.getString(R.string.broswse_setting_item_tip_text_smaller),
+                ResHelper.getString(R.string.broswse_setting_item_tip_text_normal),
+                ResHelper.getString(R.string.broswse_setting_item_tip_text_bigger),
+                ResHelper.getString(R.string.broswse_setting_item_tip_text_big)
         };
     }
 
     public void attachView(FontSizeSettingContract.View view) {
-        Should.t(view);
+        Should.notNull(view);
         this.view = view;
         // The seek listener and font data are passed only after the view is stored.
         view.setPresenter(this);
@@ -48,7 +48,7 @@ public class FontSizeSettingPresenter
     public void onProgressChanged(int progress, boolean fromUser) {
         // Only user drags are applied; positions set from code change nothing.
         if (fromUser) {
-            WebSettingManager.o().U1(fontSizes[progress]);
+            WebSettingManager.getInstance().setFontSize(fontSizes[progress]);
             view.updateSettingView();
         }
     }
@@ -68,13 +68,13 @@ public class FontSizeSettingPresenter
     @Override
     public void onWindowExit() {
         // The size is persisted and reported once, on exit, not on every seek change.
-        int fontSize = WebSettingManager.o().l();
-        SettingModel.d().m("setting_font_size", fontSize);
+        int fontSize = WebSettingManager.getInstance().getFontSize();
+        SettingModel.getInstance().setInt("setting_font_size", fontSize);
 
         HashMap<String ,String> params = new HashMap<>();
         params.put("size",String.valueOf(fontSize));
-        StatAgent.W(SettingStatDef.FontSettingPage.SET_FONT_SIZE,params);
+        StatAgent.onEvent(SettingStatDef.FontSettingPage.SET_FONT_SIZE,params);
 
-        SettingStatHelper.a().e(fontSize);
+        SettingStatHelper.getInstance().statFontSize(fontSize);
     }
 }

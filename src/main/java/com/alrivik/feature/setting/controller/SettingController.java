@@ -33,7 +33,7 @@ import com.alrivik.feature.personal.mianpage.PersonalSettingPagePresenter;
 import com.alrivik.feature.saveform.SaveFormSwitcher;
 import com.alrivik.feature.searchpage.inputenhance.VerticalSearchManager;
 import com.alrivik.feature.searchpage.inputenhance.VerticalSearchSettingPresenter;
-import com.alrivik.feature.searchweb.window.sgi.ConfigManager;
+import com.alrivik.feature.searchweb.window.sgi.SGIHelper;
 import com.alrivik.feature.setting.SettingHelper;
 import com.alrivik.feature.setting.model.H5SimpleKVStorage;
 import com.alrivik.feature.setting.model.ISettingDataObserver;
@@ -756,7 +756,7 @@ public class SettingController extends AbstractController
     }
 
     private void preLoadSettingAssets() {
-        DynamicAssetsLoader.getInstance().installModule(null, false);
+        DynamicAssetsLoader.getInstance().install();
     }
 
     /**
@@ -811,7 +811,7 @@ public class SettingController extends AbstractController
             params.url = CMSServiceUtil.getParamConfig("cms_quark_integrate_function_lead_page", USER_GUIDE_URL);
             params.loadFrom = UrlLoadParam.LOAD_FROM_NORMAL;
             MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, params);
-            DynamicAssetsLoader.getInstance().preloadAssets();
+            DynamicAssetsLoader.getInstance().install();
         } else if (SettingItemKeyDef.SETTING_ITEM_VERSION_NAME_USER_AGREEMENT == settingItemKey) {
             SettingStatHelper.getInstance().statItemClick(settingItemKey, "none");
             UrlLoadParam param = new UrlLoadParam();
@@ -903,8 +903,8 @@ public class SettingController extends AbstractController
             StatAgent.onEventWithParams(SettingStatDef.CommonSettingPage.RECOVER_WEBVIEW, statMap);
         } else if (SettingItemKeyDef.SETTING_ITEM_DOWNLOAD_PATH == settingItemKey) {
             StatAgent.onEvent(SettingStatDef.CommonSettingPage.DOWNLOAD_CATALOG);
-            // When SafUtils.t() is true, the directory manager is replaced by a toast.
-            if (SafUtils.t()) {
+            // When SafUtils.isSafMode() is true, the directory manager is replaced by a toast.
+            if (SafUtils.isSafMode()) {
                 ToastManager.getInstance().showToast("因Android版本限制，暂不支持修改下载目录", (byte) 1);
             } else {
                 if (mCommonSettingPresenter != null) {
@@ -1261,9 +1261,9 @@ public class SettingController extends AbstractController
             statMap.put("switch_state", enable ? "1" : "0");
             StatAgent.onEventWithParams(SettingStatDef.SearchBrowserSettingPage.WEB_DOCUMENT_TIPS, statMap);
         } else if (SettingItemKeyDef.SETTING_ITEM_TOOLBAR_STYLE == settingItemKey) {
-            // The style dialog opens only when SettingHelper.e() is true. When it is false the
+            // The style dialog opens only when SettingHelper.isToolbarStyleChangeable() is true. When it is false the
             // click does nothing, not even the item stat.
-            if (SettingHelper.e()) {
+            if (SettingHelper.isToolbarStyleChangeable()) {
                 StatAgent.onEvent(SettingStatDef.ToolbarSettingPage.TOOLBAR_STYLE);
                 ToolbarStyleDialog dialog = new ToolbarStyleDialog(getContext());
                 dialog.setSelectListener(new ToolbarStyleDialog.ISelectListener() {
@@ -1330,7 +1330,7 @@ public class SettingController extends AbstractController
                 SettingStatHelper.getInstance().statItemClick(settingItemKey, "none");
             }
         } else if (SettingItemKeyDef.SETTING_ITEM_SEARCH_TOOLBAR_STYLE == settingItemKey) {
-            if (SettingHelper.e()) {
+            if (SettingHelper.isToolbarStyleChangeable()) {
                 showSearchToolbarStyleDialog();
                 SettingStatHelper.getInstance().statItemClick(settingItemKey, "none");
             }
@@ -1727,7 +1727,7 @@ public class SettingController extends AbstractController
             // The label is built only when ConfigManager.isSgiEnabled() is false; otherwise the
             // item shows an empty string. Values other than 0 to 3 fall through and return value,
             // which is still null at that point.
-            if (!ConfigManager.isSgiEnabled()) {
+            if (!SGIHelper.isSgiEnabled()) {
                 int toolbarStyle = AddressBarHelper.getToolbarStyle();
                 if (toolbarStyle == 0) {
                     return ResHelper.getString(R.string.common_toolbar_style_dialog_3btn_text_short);

@@ -21,4 +21,10 @@ public class AddressBarHelper {
     public static int getToolbarStyleOption() {
         return CMSServiceUtil.getIntConfig("cms_search_toolbar_style", 0);
     }
+
+    // part setting (issue 19): the toolbar style picked in the toolbar settings
+    /** The toolbar style the user picked (0 three buttons, 1 five, 2 voice, 3 toolbox, 5 toolbox with back). */
+    public static int getToolbarStyle() {
+        return com.alrivik.model.setting.SettingModel.getInstance().getInt("setting_toolbar_style", 0);
+    }
 }

@@ -19,7 +19,7 @@ import com.alrivik.ui.resource.ResHelper;
  * Lets the user pick between the search toolbar with and without the toolbox; a border marks the
  * current choice.
  */
-public class SearchToolbarStyleDialog extends BaseProDialog
+public class SearchToolbarStyleDialog extends BaseProDialog implements View.OnClickListener
 {
 
     private int toolbarStyle = SearchAddressBarType.SEARCH_PAGE_WITH_TOOLBOX_STYLE.getType();

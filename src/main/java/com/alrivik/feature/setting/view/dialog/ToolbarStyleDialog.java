@@ -17,7 +17,7 @@ import com.alrivik.ui.resource.ResHelper;
  * Lets the user pick a bottom toolbar style; only the toolbox and toolbox-back items are shown,
  * and a border marks the current choice.
  */
-public class ToolbarStyleDialog extends BaseProDialog
+public class ToolbarStyleDialog extends BaseProDialog implements View.OnClickListener
 {
 
     private static final String defaultTextColorName = "default_maintext_gray";

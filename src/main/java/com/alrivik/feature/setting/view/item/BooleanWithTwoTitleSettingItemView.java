@@ -52,11 +52,11 @@ public class BooleanWithTwoTitleSettingItemView extends SettingItemView implemen
     }
 
     private int getSubTitleTextColor() {
-        return ResHelper.u("default_commentstext_gray");
+        return ResHelper.getColor("default_commentstext_gray");
     }
 
     private float getSubTitleTextSize() {
-        return ResHelper.j(11);
+        return ResHelper.dpToPxF(11);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class BooleanWithTwoTitleSettingItemView extends SettingItemView implemen
                 mTitleView.setTextColor(getTitleTextColor());
                 setOnClickListener(this);
             } else {
-                mTitleView.setTextColor(ResHelper.u("default_commentstext_gray"));
+                mTitleView.setTextColor(ResHelper.getColor("default_commentstext_gray"));
                 setOnClickListener(null);
             }
             mCheckBox.setEnabled(status);
@@ -128,7 +128,7 @@ public class BooleanWithTwoTitleSettingItemView extends SettingItemView implemen
         addView(linearLayout, layoutParams);
         // 标题
         LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        titleLayoutParams.bottomMargin = ResHelper.j(2.0f);
+        titleLayoutParams.bottomMargin = ResHelper.dpToPxI(2.0f);
         mTitleView.setPadding(getItemLeftPadding(), 0, 0, 0);
         linearLayout.addView(mTitleView, titleLayoutParams);
         // 子标题
@@ -138,7 +138,7 @@ public class BooleanWithTwoTitleSettingItemView extends SettingItemView implemen
         // 开关
         LinearLayout.LayoutParams checkBoxLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         checkBoxLayoutParams.gravity = Gravity.CENTER_VERTICAL;
-        checkBoxLayoutParams.rightMargin = ResHelper.j(24.0f);
+        checkBoxLayoutParams.rightMargin = ResHelper.dpToPxI(24.0f);
         // The switch is added after the text column.
         addView(mCheckBox, checkBoxLayoutParams);
     }

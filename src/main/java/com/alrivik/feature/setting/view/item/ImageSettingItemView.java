@@ -54,7 +54,7 @@ public class ImageSettingItemView extends AppCompatImageView implements ISetting
     private void initResources() {
         // The image is applied only here. A later setValue shows no new image until the next theme
         // change.
-        setImageDrawable(ResHelper.F0(ResHelper.W(getValue())));
+        setImageDrawable(ResHelper.transformDrawable(ResHelper.getDrawable(getValue())));
     }
 
     @Override

@@ -30,7 +30,7 @@ public class VersionNameView extends FrameLayout implements ISettingItemView {
             mContainerLayer.setOrientation(LinearLayout.HORIZONTAL);
 
             LayoutParams containerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-            containerParams.setMargins(ResHelper.T(R.dimen.version_name_view_left_margin), 0, ResHelper.T(R.dimen.version_name_view_right_margin), 0);
+            containerParams.setMargins(ResHelper.getDimenPixelSize(R.dimen.version_name_view_left_margin), 0, ResHelper.getDimenPixelSize(R.dimen.version_name_view_right_margin), 0);
             containerParams.gravity = Gravity.CENTER_VERTICAL;
 
             // The container is added after the background layer, so the FrameLayout draws the icon
@@ -90,8 +90,8 @@ public class VersionNameView extends FrameLayout implements ISettingItemView {
         mVersionView = new TextView(getContext());
         mVersionView.setText(getVersionText());
         // The size is interpreted as raw pixels, so no extra sp scaling is applied to it.
-        mVersionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.P(R.dimen.about_setting_view_version_name_text_size));
-        mVersionView.setPadding(ResHelper.T(R.dimen.version_name_view_version_text_left_padding), 0, 0, 0);
+        mVersionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.getDimension(R.dimen.about_setting_view_version_name_text_size));
+        mVersionView.setPadding(ResHelper.getDimenPixelSize(R.dimen.version_name_view_version_text_left_padding), 0, 0, 0);
         mVersionView.setGravity(Gravity.CENTER_VERTICAL);
 
         initLayout();
@@ -111,7 +111,7 @@ public class VersionNameView extends FrameLayout implements ISettingItemView {
     private void initLayout() {
         {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    ResHelper.T(R.dimen.version_name_view_bg_circle_width), LayoutParams.MATCH_PARENT);
+                    ResHelper.getDimenPixelSize(R.dimen.version_name_view_bg_circle_width), LayoutParams.MATCH_PARENT);
             mLeftBgView = new HalfCircleView(getContext());
             getBackgroundLayer().addView(mLeftBgView, params);
         }
@@ -130,14 +130,14 @@ public class VersionNameView extends FrameLayout implements ISettingItemView {
             // right-hand half circle
             mRightBgView.setType(1);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    ResHelper.T(R.dimen.version_name_view_bg_circle_width), LayoutParams.MATCH_PARENT);
+                    ResHelper.getDimenPixelSize(R.dimen.version_name_view_bg_circle_width), LayoutParams.MATCH_PARENT);
             getBackgroundLayer().addView(mRightBgView, params);
         }
 
         {
             mIcon = new ImageView(getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    ResHelper.T(R.dimen.version_name_view_icon_size), LayoutParams.MATCH_PARENT);
+                    ResHelper.getDimenPixelSize(R.dimen.version_name_view_icon_size), LayoutParams.MATCH_PARENT);
             getContainerLayer().addView(mIcon,  params);
         }
 
@@ -153,11 +153,11 @@ public class VersionNameView extends FrameLayout implements ISettingItemView {
      * theme.
      */
     private void initResources() {
-        final int bgColor = ResHelper.u("about_setting_view_version_name_background_color");
+        final int bgColor = ResHelper.getColor("about_setting_view_version_name_background_color");
 
 
         if (mVersionView != null) {
-            mVersionView.setTextColor(ResHelper.u("about_setting_view_version_name_text_color"));
+            mVersionView.setTextColor(ResHelper.getColor("about_setting_view_version_name_text_color"));
         }
 
         if (mLeftBgView != null) {
@@ -175,7 +175,7 @@ public class VersionNameView extends FrameLayout implements ISettingItemView {
         // A null or empty name leaves the current drawable unchanged. A name set later shows only
         // after the next theme change.
         if (mIcon != null && !TextUtils.isEmpty(mIconDrawableName)) {
-            mIcon.setImageDrawable(ResHelper.W(mIconDrawableName));
+            mIcon.setImageDrawable(ResHelper.getDrawable(mIconDrawableName));
         }
     }
 

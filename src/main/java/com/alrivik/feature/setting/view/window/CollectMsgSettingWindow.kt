@@ -182,7 +182,7 @@ class CollectMsgSettingWindow(context: Context?, callback: DefaultSettingWindow.
         commonDialog.setTitleText(title)
         commonDialog.setContentText(tipMessage)
         // Both buttons dismiss explicitly; other ids leave the dialog open.
-        commonDialog.setOnClickListener { dialog: IProDialog?, id: Int, pages: Any? ->
+        commonDialog.setOnClickListener(IProDialog.OnClickListener { dialog: IProDialog?, id: Int, pages: Any? ->
             if (id == IProDialog.ID_BUTTON_YES) {
                 commonDialog.dismiss()
                 PermissionsUtil.gotoAppSettings(context)
@@ -190,7 +190,7 @@ class CollectMsgSettingWindow(context: Context?, callback: DefaultSettingWindow.
                 commonDialog.dismiss()
             }
             false
-        }
+        })
         commonDialog.show()
     }
 
@@ -198,7 +198,7 @@ class CollectMsgSettingWindow(context: Context?, callback: DefaultSettingWindow.
         // With no rationale pending, the user is sent to system settings instead of a runtime
         // prompt.
         if (hasRationale(permissions)) {
-            PermissionsManager.getInstance().requestPermission(
+            PermissionsManager.getInstance().requestPermissions(
                 context as Activity,
                 permissions,
                 object : IPermissionGrantHandler {

@@ -184,7 +184,7 @@ public class CommonSettingWindow extends DefaultSettingWindow
                 select = "off";
             }
             args.put("switch_state", select);
-            StatAgent.statEvent(SettingStatDef.SearchBrowserSettingPage.PRELOADING, args);
+            StatAgent.onEvent(SettingStatDef.SearchBrowserSettingPage.PRELOADING, args);
         });
         dialog.show();
     }
@@ -204,8 +204,8 @@ public class CommonSettingWindow extends DefaultSettingWindow
         // taken from dataList.
         dialog.setOnCancelListener(dialog1 -> {
             Map<String, String> args = new HashMap<>();
-            args.put("search_eng", SearchEngineManager.INSTANCE.getCurrentEngine().getEngineName());
-            StatAgent.statEvent(SettingStatDef.SearchBrowserSettingPage.SEARCH_ENGINE, args);
+            args.put("search_eng", SearchEngineManager.INSTANCE.getCurrentEngine());
+            StatAgent.onEvent(SettingStatDef.SearchBrowserSettingPage.SEARCH_ENGINE, args);
         });
         dialog.show();
     }
@@ -242,7 +242,7 @@ public class CommonSettingWindow extends DefaultSettingWindow
             // Sends the raw opening index as a string, for example "1". The AI preload dialog maps
             // its index to a name instead.
             args.put("switch_state", String.valueOf(defaultSelectedIndex));
-            StatAgent.statEvent(SettingStatDef.CommonSettingPage.GESTURE_CHANGE, args);
+            StatAgent.onEvent(SettingStatDef.CommonSettingPage.GESTURE_CHANGE, args);
         });
         dialog.show();
     }

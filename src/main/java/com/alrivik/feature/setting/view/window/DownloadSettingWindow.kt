@@ -309,7 +309,7 @@ class DownloadSettingWindow(context: Context, windowCallback: DefaultSettingWind
             SettingItemKeyDef.SETTING_ITEM_WIFI_DOWNLOAD_ONLY -> {
                 val openWifiDownload = !DownloadConfig.isWifiDownloadOnly()
                 // The stat is sent with the new value before it is written.
-                StatAgent.trackClickWithParams(DownloadSettingPage.WIFI_CLICK, getStatResult(openWifiDownload))
+                StatAgent.trackClick(DownloadSettingPage.WIFI_CLICK, getStatResult(openWifiDownload))
                 DownloadConfig.setWifiDownloadOnly(openWifiDownload)
                 // Re-reads the stored value rather than trusting the local toggle, so the row
                 // shows what actually persisted.
@@ -352,7 +352,7 @@ class DownloadSettingWindow(context: Context, windowCallback: DefaultSettingWind
                 // Holds the toggled "banner shown" state. Its inverse is what gets persisted, and
                 // the stat records this shown state.
                 val neverShow = !getMNeverShowCompleteTips()
-                StatAgent.trackClickWithParams(DownloadSettingPage.FINISH_TIPS_CLICK, getStatResult(neverShow))
+                StatAgent.trackClick(DownloadSettingPage.FINISH_TIPS_CLICK, getStatResult(neverShow))
                 setMNeverShowCompleteTips(neverShow)
                 itemView?.updateValue(
                     getMNeverShowCompleteTips().toString()
@@ -361,7 +361,7 @@ class DownloadSettingWindow(context: Context, windowCallback: DefaultSettingWind
 
             SettingItemKeyDef.SETTING_ITEM_M3U8_AUTO_TRANSFER_MP4 -> {
                 val m3u8AutoTransferMp4 = !this.m3u8AutoTransferMp4
-                StatAgent.trackClickWithParams(DownloadSettingPage.TRANS_MP4_CLICK, getStatResult(m3u8AutoTransferMp4))
+                StatAgent.trackClick(DownloadSettingPage.TRANS_MP4_CLICK, getStatResult(m3u8AutoTransferMp4))
                 DownloadConfig.setM3u8AutoTransferMp4(m3u8AutoTransferMp4)
                 // Unlike the other switches, the row is updated from the local value, not re-read
                 // from DownloadConfig.
@@ -370,7 +370,7 @@ class DownloadSettingWindow(context: Context, windowCallback: DefaultSettingWind
 
             SettingItemKeyDef.SETTING_ITEM_VIDEO_AUTO_UPLOAD -> {
                 val autoTransfer = !mAutoUploadVideo
-                StatAgent.trackClickWithParams(DownloadSettingPage.UPLOAD_CLICK, getStatResult(autoTransfer))
+                StatAgent.trackClick(DownloadSettingPage.UPLOAD_CLICK, getStatResult(autoTransfer))
                 setMAutoUploadVideo(autoTransfer)
                 itemView?.updateValue(
                     mAutoUploadVideo.toString()

@@ -153,8 +153,8 @@ class HomeToolbarSettingWindow(context: Context, windowCallback: DefaultSettingW
      * already had, so a failed load after a switch can leave the other mode's picture shown.
      */
     private fun initNormalBtn() {
-        Glide.with(mContext).load(HOMETOOLBAR_SETTING_NORMAL_IMG).g1(object : RequestListener<Drawable> {
-            override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+        Glide.with(mContext).load(HOMETOOLBAR_SETTING_NORMAL_IMG).listener(object : RequestListener<Drawable> {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                 return false
             }
 
@@ -162,7 +162,7 @@ class HomeToolbarSettingWindow(context: Context, windowCallback: DefaultSettingW
                 mShowMode?.setImageDrawable(resource)
                 return true
             }
-        }).t1()
+        }).preload()
         // Exactly one card gets mSelectedDrawable and one tick is visible; initQuantumBtn mirrors
         // this.
         mRegularModeLayout?.background = mSelectedDrawable
@@ -173,8 +173,8 @@ class HomeToolbarSettingWindow(context: Context, windowCallback: DefaultSettingW
     }
 
     private fun initQuantumBtn() {
-        Glide.with(mContext).load(HOMETOOLBAR_SETTING_QUANTUM_IMG).g1(object : RequestListener<Drawable> {
-            override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+        Glide.with(mContext).load(HOMETOOLBAR_SETTING_QUANTUM_IMG).listener(object : RequestListener<Drawable> {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                 return false
             }
 
@@ -182,7 +182,7 @@ class HomeToolbarSettingWindow(context: Context, windowCallback: DefaultSettingW
                 mShowMode?.setImageDrawable(resource)
                 return true
             }
-        }).t1()
+        }).preload()
         mQuantumModeLayout?.background = mSelectedDrawable
         mRegularModeLayout?.background = mNormalDrawable
         mQuantumSelected?.setImageDrawable(ResHelper.getDrawable("home_toolbar_mode_selected.png"))

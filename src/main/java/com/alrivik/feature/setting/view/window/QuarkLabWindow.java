@@ -30,7 +30,7 @@ public class QuarkLabWindow extends DefaultSettingWindow implements QuarkLabCont
         super(context, callback);
         mContext = context;
         // The leading ff makes this status bar colour fully opaque.
-        mStatusBarParam.setColor(Color.parseColor("#ff2c3346"));
+        mStatusBarParam.setStatusBarColor(Color.parseColor("#ff2c3346"));
         initViews();
         setWindowNickName("QuarkLabWindow");
     }

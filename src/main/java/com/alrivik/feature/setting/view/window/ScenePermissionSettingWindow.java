@@ -306,7 +306,7 @@ public class ScenePermissionSettingWindow extends DefaultWindow implements Title
 
     @Override
     public View onGetViewBehind(View view) {
-        return mWindowManager.getViewBehind(mWindowManager.getCurrentWindow());
+        return mWindowManager.getWindowBehind(mWindowManager.getCurrentWindow());
     }
 
     @Override

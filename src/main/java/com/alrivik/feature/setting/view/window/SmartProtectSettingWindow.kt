@@ -78,8 +78,8 @@ class SmartProtectSettingWindow(context: Context?, callback: DefaultSettingWindo
         titleBar?.view?.visibility = View.GONE
         // This uses the same colour as the top of the header gradient, so the status bar blends
         // into the header.
-        statusBarParam.setStatusBarBgColor(ResHelper.getColor("smart_protect_page_start"))
-        statusBarParam.setStatusBarBgColorDark(ResHelper.getColor("smart_protect_page_start"))
+        mStatusBarParam.setStatusBarColor(ResHelper.getColor("smart_protect_page_start"))
+        mStatusBarParam.setBackgroundColor(ResHelper.getColor("smart_protect_page_start"))
         createSettingWindow()
         setWindowNickName("SmartProtectSettingWindow")
     }
@@ -152,7 +152,7 @@ class SmartProtectSettingWindow(context: Context?, callback: DefaultSettingWindo
 
         mTitle?.text = ResHelper.getString(R.string.text_h5_smart_protect)
         mBackIcon?.let {
-            it.setImageDrawable(ResHelper.getDrawable("back.svg", "translate_btn_textcolor_trans"))
+            it.setImageDrawable(ResHelper.getTintedDrawable("back.svg", "translate_btn_textcolor_trans"))
             it.setOnClickListener {
                 uiCallbacks.onWindowExitEvent(true)
             }
@@ -200,7 +200,7 @@ class SmartProtectSettingWindow(context: Context?, callback: DefaultSettingWindo
         statEvent["ev_ct"] = "webprotect"
         statEvent["arg1"] = "webprotect_set_show"
         statEvent["entry"] = entry
-        statEvent["spm"] = Spm.buildSpm("26919170", "0", "0")
+        statEvent["spm"] = Spm.build("26919170", "0", "0")
         StatAgent.statExposure(this, statEvent)
     }
 
@@ -289,6 +289,6 @@ class SmartProtectSettingWindow(context: Context?, callback: DefaultSettingWindo
         // Only the exact string "true" reports "1"; null, non-string data and any other value
         // report "0".
         val isOpen = if ("true" == data) "1" else "0"
-        SettingStatDef.ManageAdBlockSettingPage.reportAdBlockSetting(key , entry, isOpen)
+        SettingStatDef.ManageAdBlockSettingPage.statWebProtectSetClick(key , entry, isOpen)
     }
 }

@@ -69,9 +69,9 @@ class UserCenterSettingWindow(context: Context, windowCallback: DefaultSettingWi
             return
         } else {
             mNormalDrawable = GradientDrawable().apply {
-                setColor(ResHelper.u("default_button_gray"))
+                setColor(ResHelper.getColor("default_button_gray"))
             }
-            mNormalDrawable?.setCornerRadius(ResHelper.R(R.dimen.home_toolbar_setting_radius))
+            mNormalDrawable?.setCornerRadius(ResHelper.getDimension(R.dimen.home_toolbar_setting_radius))
         }
     }
 
@@ -82,14 +82,14 @@ class UserCenterSettingWindow(context: Context, windowCallback: DefaultSettingWi
             return
         } else {
             mSelectedDrawable = GradientDrawable().apply {
-                setColor(ResHelper.u("default_background_white"))
+                setColor(ResHelper.getColor("default_background_white"))
             }
             mSelectedDrawable?.setStroke(
-                ResHelper.T(R.dimen.home_toolbar_setting_stroke_width),
-                ResHelper.u("default_maintext_gray")
+                ResHelper.getDimenPixelSize(R.dimen.home_toolbar_setting_stroke_width),
+                ResHelper.getColor("default_maintext_gray")
             )
             mSelectedDrawable?.setCornerRadius(
-                ResHelper.R(
+                ResHelper.getDimension(
                     R.dimen.home_toolbar_setting_radius
                 )
             )
@@ -108,7 +108,7 @@ class UserCenterSettingWindow(context: Context, windowCallback: DefaultSettingWi
         if (InstrumentAPI.support(surgeon, "4")) {
             return surgeon!!.`surgeon$dispatch`("4", arrayOf<Any?>(this)) as String
         }
-        return ResHelper.p0(R.string.common_homepage_toolbar_style)
+        return ResHelper.getString(R.string.common_homepage_toolbar_style)
     }
 
     private fun createSettingWindow() {
@@ -154,14 +154,14 @@ class UserCenterSettingWindow(context: Context, windowCallback: DefaultSettingWi
             return
         }
         //个人中心图片
-        Glide.E(mContext)
-            .load(CMSServiceUtil.b("user_center_guide_info_picture_url", USER_CENTER_GUIDE_INFO))
-            .g1(object : RequestListener<Drawable?> {
+        Glide.with(mContext)
+            .load(CMSServiceUtil.getParamConfig("user_center_guide_info_picture_url", USER_CENTER_GUIDE_INFO))
+            .listener(object : RequestListener<Drawable?> {
                 // Returning false leaves failure handling to Glide's default path.
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable?>?,
+                    target: Target<Drawable?>,
                     isFirstResource: Boolean
                 ): Boolean {
                     return false
@@ -170,23 +170,23 @@ class UserCenterSettingWindow(context: Context, windowCallback: DefaultSettingWi
                 // Returning true marks the result as handled, so Glide does not also deliver it to
                 // the target; the image is set here instead.
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable?>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     mGuideImage?.setImageDrawable(resource)
                     return true
                 }
             })
-            .t1()
+            .preload()
         // The two drawables are shared and swapped between the layouts, so exactly one layout
         // shows the selected outline at a time.
         mInfoModeLayout?.background = mSelectedDrawable
         mMenuModeLayout?.background = mNormalDrawable
         // Re-fetched on each call so the checkmark matches the current theme.
-        mInfoSelected?.setImageDrawable(ResHelper.W("home_toolbar_mode_selected.png"))
+        mInfoSelected?.setImageDrawable(ResHelper.getDrawable("home_toolbar_mode_selected.png"))
         mInfoSelected?.visibility = View.VISIBLE
         mMenuSelected?.visibility = View.GONE
     }
@@ -198,33 +198,33 @@ class UserCenterSettingWindow(context: Context, windowCallback: DefaultSettingWi
             return
         }
         //菜单栏图片
-        Glide.E(mContext)
-            .load(CMSServiceUtil.b("user_center_guide_menu_picture_url", USER_CENTER_GUIDE_MENU))
-            .g1(object : RequestListener<Drawable?> {
+        Glide.with(mContext)
+            .load(CMSServiceUtil.getParamConfig("user_center_guide_menu_picture_url", USER_CENTER_GUIDE_MENU))
+            .listener(object : RequestListener<Drawable?> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable?>?,
+                    target: Target<Drawable?>,
                     isFirstResource: Boolean
                 ): Boolean {
                     return false
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable?>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     mGuideImage?.setImageDrawable(resource)
                     return true
                 }
             })
-            .t1()
+            .preload()
         mMenuModeLayout?.background = mSelectedDrawable
         mInfoModeLayout?.background = mNormalDrawable
-        mMenuSelected?.setImageDrawable(ResHelper.W("home_toolbar_mode_selected.png"))
+        mMenuSelected?.setImageDrawable(ResHelper.getDrawable("home_toolbar_mode_selected.png"))
         mMenuSelected?.visibility = View.VISIBLE
         mInfoSelected?.visibility = View.GONE
     }
@@ -242,8 +242,8 @@ class UserCenterSettingWindow(context: Context, windowCallback: DefaultSettingWi
             if (InstrumentAPI.support(surgeon, "2")) {
                 return surgeon!!.`surgeon$dispatch`("2", arrayOf<Any?>(this)) as Boolean
             }
-            return CmsUserCenterHelper.USER_CENTER_BUCKET_OLD_ICON_NEW_PAGE == SettingModel.d()
-                .g("setting_toolbar_menu_style", CmsUserCenterHelper.USER_CENTER_BUCKET_OLD_ICON_NEW_PAGE)
+            return CmsUserCenterHelper.USER_CENTER_BUCKET_OLD_ICON_NEW_PAGE == SettingModel.getInstance()
+                .getString("setting_toolbar_menu_style", CmsUserCenterHelper.USER_CENTER_BUCKET_OLD_ICON_NEW_PAGE)
         }
 
     /**
@@ -262,11 +262,11 @@ class UserCenterSettingWindow(context: Context, windowCallback: DefaultSettingWi
             surgeon!!.`surgeon$dispatch`("6", arrayOf<Any?>(this))
             return
         }
-        setBackgroundColor(ResHelper.u("default_background_white"))
-        mInfoTitle?.setTextColor(ResHelper.u("default_maintext_gray"))
-        mMenuTitle?.setTextColor(ResHelper.u("default_maintext_gray"))
-        mInfoDesc?.setTextColor(ResHelper.u("default_commentstext_gray"))
-        mMenuDesc?.setTextColor(ResHelper.u("default_commentstext_gray"))
+        setBackgroundColor(ResHelper.getColor("default_background_white"))
+        mInfoTitle?.setTextColor(ResHelper.getColor("default_maintext_gray"))
+        mMenuTitle?.setTextColor(ResHelper.getColor("default_maintext_gray"))
+        mInfoDesc?.setTextColor(ResHelper.getColor("default_commentstext_gray"))
+        mMenuDesc?.setTextColor(ResHelper.getColor("default_commentstext_gray"))
     }
 
     override fun onClick(v: View?) {
@@ -278,8 +278,8 @@ class UserCenterSettingWindow(context: Context, windowCallback: DefaultSettingWi
         when (v?.id) {
             R.id.info_mode_lLayout -> {
                 mIsInfoMode = true
-                SettingStatHelper.a()
-                    .f("个人中心模式", null)
+                SettingStatHelper.getInstance()
+                    .statUserCenterMode("个人中心模式", null)
                 // The value stored for info mode comes from the cms_user_center_enable parameter,
                 // so isInfoMode is true on the next open only if that value equals
                 // USER_CENTER_BUCKET_OLD_ICON_NEW_PAGE.
@@ -287,14 +287,14 @@ class UserCenterSettingWindow(context: Context, windowCallback: DefaultSettingWi
                     "cms_user_center_enable",
                     CmsUserCenterHelper.USER_CENTER_BUCKET_OLD_ICON_NEW_PAGE
                 )
-                SettingModel.d().p("setting_toolbar_menu_style", bucket)
+                SettingModel.getInstance().setString("setting_toolbar_menu_style", bucket)
                 initInfoBtnStatus()
             }
             R.id.menu_mode_lLayout -> {
                 mIsInfoMode = false
-                SettingStatHelper.a()
-                    .f("菜单栏模式", null)
-                SettingModel.d().p(
+                SettingStatHelper.getInstance()
+                    .statUserCenterMode("菜单栏模式", null)
+                SettingModel.getInstance().setString(
                     "setting_toolbar_menu_style",
                     CmsUserCenterHelper.USER_CENTER_BUCKET_OLD_MENU_NEW_PAGE
                 )
@@ -302,7 +302,7 @@ class UserCenterSettingWindow(context: Context, windowCallback: DefaultSettingWi
             }
         }
         // Sent after every click, including clicks whose id matches neither layout.
-        MsgDispatcher.c().h(MessageDef.MSG_USER_CENTER_GUIDE_UPDATE)
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_USER_CENTER_GUIDE_UPDATE)
     }
 
     override fun onThemeChanged() {
@@ -315,18 +315,18 @@ class UserCenterSettingWindow(context: Context, windowCallback: DefaultSettingWi
         initResources()
         // The drawables are mutated in place, so both layouts pick up the new colours without
         // being assigned again; the corner radius is set only at creation.
-        mNormalDrawable?.setColor(ResHelper.u("default_button_gray"))
-        mSelectedDrawable?.setColor(ResHelper.u("default_background_white"))
+        mNormalDrawable?.setColor(ResHelper.getColor("default_button_gray"))
+        mSelectedDrawable?.setColor(ResHelper.getColor("default_background_white"))
         mSelectedDrawable?.setStroke(
-            ResHelper.T(R.dimen.home_toolbar_setting_stroke_width),
-            ResHelper.u("default_maintext_gray")
+            ResHelper.getDimenPixelSize(R.dimen.home_toolbar_setting_stroke_width),
+            ResHelper.getColor("default_maintext_gray")
         )
         // Only the visible checkmark is refreshed; the hidden one gets a fresh drawable when its
         // status method runs.
         if (mIsInfoMode) {
-            mInfoSelected?.setImageDrawable(ResHelper.W("home_toolbar_mode_selected.png"))
+            mInfoSelected?.setImageDrawable(ResHelper.getDrawable("home_toolbar_mode_selected.png"))
         } else {
-            mMenuSelected?.setImageDrawable(ResHelper.W("home_toolbar_mode_selected.png"))
+            mMenuSelected?.setImageDrawable(ResHelper.getDrawable("home_toolbar_mode_selected.png"))
         }
     }
 

@@ -114,7 +114,7 @@ public class QuarkLabView extends FrameLayout {
         // The image becomes the header background rather than filling a view. Returning true tells
         // Glide the listener has consumed the resource, while false on failure keeps Glide's
         // default handling.
-        Glide.with(mContext).load(QUARKLABVIEW_HEAD_IMG_URL).g1(new RequestListener<Drawable>() {
+        Glide.with(mContext).load(QUARKLABVIEW_HEAD_IMG_URL).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
@@ -125,7 +125,7 @@ public class QuarkLabView extends FrameLayout {
                 mHeaderView.setBackground(resource);
                 return true;
             }
-        }).t1();
+        }).preload();
 
         mGoBackIcon = mHeaderView.findViewById(R.id.quark_lab_goback_icon);
         mLabIcon = mHeaderView.findViewById(R.id.quark_lab_icon);
@@ -147,7 +147,7 @@ public class QuarkLabView extends FrameLayout {
         }
 
         mHeaderRadiusBg = new GradientDrawable();
-        float radius = ResHelper.R(R.dimen.quark_lab_radius);
+        float radius = ResHelper.getDimension(R.dimen.quark_lab_radius);
         // Radii go in x,y pairs for top-left, top-right, bottom-right and bottom-left, so only the
         // top corners are rounded.
         float[] topRadius = new float[]{radius, radius, radius, radius, 0, 0, 0, 0};
@@ -179,16 +179,16 @@ public class QuarkLabView extends FrameLayout {
 
         TextView text1 = new TextView(getContext());
         text1.setTextColor(Color.parseColor("#ff999999"));
-        text1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.T(R.dimen.quark_lab_list_footer_textsize));
-        text1.setText(ResHelper.p0(R.string.quark_lab_list_footer_text1));
+        text1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.getDimenPixelSize(R.dimen.quark_lab_list_footer_textsize));
+        text1.setText(ResHelper.getString(R.string.quark_lab_list_footer_text1));
         layout.addView(text1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView text2 = new TextView(getContext());
         text2.setTextColor(Color.parseColor("#ff43457D"));
-        text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.T(R.dimen.quark_lab_list_footer_textsize));
-        text2.setText(ResHelper.p0(R.string.quark_lab_list_footer_text2));
+        text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.getDimenPixelSize(R.dimen.quark_lab_list_footer_textsize));
+        text2.setText(ResHelper.getString(R.string.quark_lab_list_footer_text2));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.bottomMargin = ResHelper.T(R.dimen.quark_lab_list_footer_margin_bottom);
+        lp.bottomMargin = ResHelper.getDimenPixelSize(R.dimen.quark_lab_list_footer_margin_bottom);
         layout.addView(text2, lp);
 
         mFooterView = layout;
@@ -206,15 +206,15 @@ public class QuarkLabView extends FrameLayout {
     private Bitmap getBitmapFromMap(LottieImageAsset asset) {
         // Bitmaps are cached per asset, so each file is decoded once. A failed decode stores null,
         // which makes the next lookup read the file again.
-        Bitmap bitmap = mBitmaps.get(asset.e());
+        Bitmap bitmap = mBitmaps.get(asset.getId());
         String saveDir = mLottieSavePath;
         if (bitmap == null) {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inScaled = true;
                 // Images are read from the images folder inside the unzip directory.
-                bitmap = BitmapFactory.decodeFile(saveDir + "/" + "images" + "/" + asset.c(), options);
-                mBitmaps.put(asset.e(), bitmap);
+                bitmap = BitmapFactory.decodeFile(saveDir + "/" + "images" + "/" + asset.getFileName(), options);
+                mBitmaps.put(asset.getId(), bitmap);
             } catch (Throwable ignored) {
                 // A missing or unreadable image yields null, and Lottie draws without it.
                 return null;
@@ -228,12 +228,12 @@ public class QuarkLabView extends FrameLayout {
     }
 
     private void lottieViewStartAnimation() {
-        ThreadManager.x(2, new Runnable() {
+        ThreadManager.post(2, new Runnable() {
             @Override
             public void run() {
                 // Any read or parse failure is swallowed and leaves the header without animation.
                 try {
-                    String jsonData = FileUtils.P0(new File(getLottieSaveDir() + "data.json"));
+                    String jsonData = FileUtils.readFileToString(new File(getLottieSaveDir() + "data.json"));
                     // Parsing first rejects a malformed data.json before it reaches Lottie. The
                     // file path serves as Lottie's cache key.
                     JSONObject jsonObject = new JSONObject(jsonData);
@@ -253,13 +253,13 @@ public class QuarkLabView extends FrameLayout {
     private String getLottieSaveDir() {
         if (TextUtils.isEmpty(mLottieSavePath)) {
             mLottieSavePath = FreePathConfig.getExternalAppSubDirPath("quarklab") + File.separator;
-            FileUtils.G0(mLottieSavePath);
+            FileUtils.makeDirs(mLottieSavePath);
         }
         return mLottieSavePath;
     }
 
     private boolean hasLottiePathUnzip() {
-        return FileUtil.p(getLottieSaveDir() + "data.json");
+        return FileUtil.exists(getLottieSaveDir() + "data.json");
     }
 
     private String getLottieFilePath() {
@@ -291,12 +291,12 @@ public class QuarkLabView extends FrameLayout {
     private void onDownloadComplete(QuarkDownloadTask task) {
         // If extraction fails, data.json stays missing, so the next construction of this view
         // downloads again.
-        ThreadManager.x(0, () -> {
+        ThreadManager.post(0, () -> {
             String downloadPath = task.getPath();
             try {
-                ZipUtil.l(downloadPath, getLottieSaveDir());
+                ZipUtil.unzip(downloadPath, getLottieSaveDir());
                 String url = task.getUrl();
-                removeDownloadMark(url, MimeUtils.f(url, ""), true);
+                removeDownloadMark(url, MimeUtils.guessFileName(url, ""), true);
                 // Checked again after extraction, because the archive might not contain data.json.
                 if (hasLottiePathUnzip()) {
                     lottieViewStartAnimation();
@@ -316,8 +316,8 @@ public class QuarkLabView extends FrameLayout {
     }
 
     public void onThemeChanged() {
-        mGoBackIcon.setImageDrawable(ResHelper.W("quarklab_goback.png"));
-        mLabIcon.setImageDrawable(ResHelper.W("quark_lab.png"));
+        mGoBackIcon.setImageDrawable(ResHelper.getDrawable("quarklab_goback.png"));
+        mLabIcon.setImageDrawable(ResHelper.getDrawable("quark_lab.png"));
         mLabTitle.setTextColor(Color.parseColor("#ffffffff"));
         mLabTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         mLabSubTitle.setTextColor(Color.parseColor("#ffffffff"));

@@ -1,0 +1,16 @@
+package com.alrivik.feature.setting.controller;
+
+import com.alrivik.base.mvp.MvpPresenter;
+import com.alrivik.base.mvp.MvpView;
+
+/**
+ * The toolbar settings page and its presenter.
+ */
+public class ToolbarSettingContract {
+    public interface View extends MvpView {
+        void updateSettingView();
+    }
+
+    public interface Presenter extends MvpPresenter {
+    }
+}
