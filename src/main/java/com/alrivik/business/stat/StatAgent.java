@@ -243,4 +243,13 @@ public final class StatAgent {
         updatePageProperties(page, next);
         updatePageProperties(page, args);
     }
+
+    // part setting (issue 19): a page's exposure, under its own page name and spm
+    public static void onExposure(IUtStatPage page, Map<String, ?> args) {
+        exposure(UtControlEvent.create(page.getPageName(), "exposure", page.getSpm()), args);
+    }
+
+    public static void statExposure(IUtStatPage page, Map<String, ?> args) {
+        onExposure(page, args);
+    }
 }

@@ -459,4 +459,18 @@ public final class ResHelper {
     public static boolean isLightBackground() {
         return !isNightMode();
     }
+
+    // part setting (issue 19): a settings row's background
+    /** A list row's background: the panel colour, darker while pressed. */
+    public static Drawable getItemBackground() {
+        android.graphics.drawable.StateListDrawable drawable = new android.graphics.drawable.StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_pressed}, new android.graphics.drawable.ColorDrawable(getColor("default_button_gray")));
+        drawable.addState(new int[0], new android.graphics.drawable.ColorDrawable(getColor("default_background_white")));
+        return drawable;
+    }
+
+    /** A rectangle filled with color whose corners, clockwise from the top left, have the given radii in pixels. */
+    public static GradientDrawable getCornerRoundRectShapeDrawable(int topLeft, int topRight, int bottomRight, int bottomLeft, int color) {
+        return createCornerDrawable(topLeft, topRight, bottomRight, bottomLeft, color);
+    }
 }

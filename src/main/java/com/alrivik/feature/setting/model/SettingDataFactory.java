@@ -142,6 +142,7 @@ public class SettingDataFactory {
                 add(list, SWITCH, SettingItemKeyDef.SETTING_ITEM_DOODLE_SHOW_PRIORITY, "涂鸦优先展示");
                 break;
             case SettingWindowType.SETTING_TYPE_SHOW_STYLE_SETTING:
+                add(list, ARROW, SettingItemKeyDef.SETTING_ITEM_FONT_SIZE, "字体大小");
                 add(list, ARROW, SettingItemKeyDef.SETTING_ITEM_KEY_BROWSE, "浏览设置");
                 add(list, ARROW, SettingItemKeyDef.SETTING_ITEM_DARK_MODE, "深色模式");
                 add(list, ARROW, SettingItemKeyDef.SETTING_ITEM_KEY_TOOLBAR, "工具栏");

@@ -1,44 +1,20 @@
 package com.alrivik.feature.setting.view.window;
 
 import android.content.Context;
-import android.view.ViewGroup;
-
-import com.alrivik.feature.setting.model.SettingDataFactory;
-import com.alrivik.feature.setting.view.settingview.common.CommonView;
 
 /**
- * The advertising recommendation window: its rows (SettingDataFactory's page SETTING_TYPE_AD_RECO_SETTING) in a list; a row's click goes to the
- * setting controller, which also gives each row its value.
+ * The advertising recommendation window: the rows of its page in a list; a row's click goes to the setting controller, which also
+ * gives each row its value.
  */
 public class AdRecoSettingWindow extends DefaultSettingWindow {
-    private final CommonView mSettingView;
-
     public AdRecoSettingWindow(Context context, ISettingWindowCallback callback) {
         super(context, callback);
-        createTitlebar();
-        mSettingView = new CommonView(getContext(), callback);
-        mSettingView.setSettingViewCallback(this);
-        getContentLayer().addView(mSettingView.getSettingView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        showSettingList(SettingWindowType.SETTING_TYPE_AD_RECO_SETTING);
         setWindowNickName("AdRecoSettingWindow");
     }
 
     @Override
     public String getTitleText() {
         return "个性化广告推荐";
-    }
-
-    @Override
-    public void updateSettingView() {
-        mSettingView.setData(SettingDataFactory.getInstance().createSettingData(getContext(), SettingWindowType.SETTING_TYPE_AD_RECO_SETTING));
-        mSettingView.notifyDataSetChanged();
-    }
-
-    @Override
-    public void onThemeChanged() {
-        super.onThemeChanged();
-        initResources();
-        if (mSettingView != null) {
-            mSettingView.onThemeChanged();
-        }
     }
 }

@@ -1,11 +1,14 @@
 package com.alrivik.feature.setting.view.window;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alrivik.feature.setting.model.ISettingDataObserver;
+import com.alrivik.feature.setting.model.SettingDataFactory;
 import com.alrivik.feature.setting.view.item.ISettingItemView;
 import com.alrivik.feature.setting.view.settingview.ISettingViewCallback;
+import com.alrivik.feature.setting.view.settingview.common.CommonView;
 import com.alrivik.ui.DefaultWindow;
 import com.alrivik.ui.base.environment.windowmanager.WindowCallBacks;
 import com.alrivik.ui.resource.ResHelper;
@@ -28,6 +31,8 @@ public class DefaultSettingWindow extends DefaultWindow implements ISettingViewC
     private final FrameLayout mContentLayer;
     /** The row last picked for a choice dialog (the search engine row). */
     protected ISettingItemView mSelectedSettingItemView;
+    private CommonView mSettingListView;
+    private byte mSettingListPage;
 
     public DefaultSettingWindow(Context context) {
         this(context, null);
@@ -39,7 +44,7 @@ public class DefaultSettingWindow extends DefaultWindow implements ISettingViewC
         setWindowCallBacks(callback);
         mContentLayer = new FrameLayout(context);
         setContentView(mContentLayer);
-        initResources();
+        setBackgroundColor(ResHelper.getColor("default_background_white"));
     }
 
     public ISettingWindowCallback getSettingWindowCallback() {
@@ -63,8 +68,34 @@ public class DefaultSettingWindow extends DefaultWindow implements ISettingViewC
         setBackgroundColor(ResHelper.getColor("default_background_white"));
     }
 
-    /** Reads the rows' values again. */
+    /** Makes the window a list of a page's rows (SettingDataFactory's page, a SettingWindowType). */
+    protected void showSettingList(byte page) {
+        createTitlebar();
+        mSettingListPage = page;
+        mSettingListView = new CommonView(getContext(), mSettingWindowCallback);
+        mSettingListView.setSettingViewCallback(this);
+        mContentLayer.addView(mSettingListView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** The list that showSettingList made; null for a window that shows its rows otherwise. */
+    public CommonView getSettingListView() {
+        return mSettingListView;
+    }
+
+    /** Reads the rows' values again (a list window makes its rows anew). */
     public void updateSettingView() {
+        if (mSettingListView != null) {
+            mSettingListView.setData(SettingDataFactory.getInstance().createSettingData(getContext(), mSettingListPage));
+            mSettingListView.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onThemeChanged() {
+        super.onThemeChanged();
+        if (mSettingListView != null) {
+            mSettingListView.onThemeChanged();
+        }
     }
 
     @Override
