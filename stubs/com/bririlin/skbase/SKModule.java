@@ -63,4 +63,9 @@ public class SKModule {
             return null;
         }
     }
+
+    /** The camera SDK's method trace; it is not shipped here, so there is none. */
+    public com.bririlin.skbase.module.ISKTrace getTrace() {
+        return null;
+    }
 }

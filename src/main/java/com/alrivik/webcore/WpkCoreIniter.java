@@ -7,4 +7,13 @@ package com.alrivik.webcore;
 public class WpkCoreIniter {
     public static void init() {
     }
+
+    /** Commits a statistic of the category to the performance reporting (its log here). */
+    public static void commitStat(String category, java.util.Map<String, String> stat) {
+        android.util.Log.i("WpkCoreIniter", "stat " + category + ": " + stat);
+    }
+
+    public static void uploadStat(String category, java.util.Map<String, String> stat) {
+        commitStat(category, stat);
+    }
 }

@@ -109,4 +109,31 @@ public class StartupTraceUtils {
             }
         }
     }
+
+    public static Span startSpan(String spanName, String parentName, String traceId, String spanId, String traceName) {
+        return startLinkedSpan(spanName, null, parentName, traceId, spanId, traceName, 0L, false, null);
+    }
+
+    public static Span startSpanWithFlag(String spanName, String parentName, String traceId, String spanId,
+                                         String traceName, boolean flag) {
+        return startLinkedSpan(spanName, null, parentName, traceId, spanId, traceName, 0L, flag, null);
+    }
+
+    public static Span startLinkedSpan(String spanName, String linkName, String parentName, String traceId, String spanId,
+                                       String traceName, boolean flag) {
+        return startLinkedSpan(spanName, linkName, parentName, traceId, spanId, traceName, 0L, flag, null);
+    }
+
+    /**
+     * Uploads the trace under its root span for the business id: no trace server is reachable here,
+     * so the callback hears false; the trace's spans are forgotten.
+     */
+    public static void uploadTrace(String bid, String traceId, String rootName, android.webkit.ValueCallback<Boolean> callback) {
+        if (traceId != null) {
+            sSpans.keySet().removeIf(k -> k.startsWith(traceId + "/"));
+        }
+        if (callback != null) {
+            callback.onReceiveValue(false);
+        }
+    }
 }

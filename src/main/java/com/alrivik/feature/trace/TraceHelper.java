@@ -14,4 +14,9 @@ public class TraceHelper {
         config.sampleRate = sampleRate;
         return new Tracer(traceName, version, config);
     }
+
+    /** The same for a business id (bid), which its reports go under. */
+    public static Tracer createTracer(String bid, String traceName, double sampleRate, String version) {
+        return createTracer(traceName, sampleRate, version);
+    }
 }

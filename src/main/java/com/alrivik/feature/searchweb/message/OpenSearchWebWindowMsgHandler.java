@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.alrivik.feature.searchweb.window.sgi.exp.SgiExpManager;
 import com.alrivik.feature.searchpage.aitool.QkEvoAiToolHelper;
 import com.alrivik.feature.searchweb.SearchWebInterceptor;
 import com.alrivik.feature.searchweb.model.SearchDataInfo;
@@ -91,7 +92,7 @@ public class OpenSearchWebWindowMsgHandler extends BaseSearchWebMsgHandler{
         // The checks run from most to least specific: vertical with SGI feed, then SGI feed, then
         // SGI, then old.
         if (info.isVerticalSearch() && info.isSgiFeed()) {
-            if (SGIHelper.isVerticalSearchV2Enabled()) {
+            if (SgiExpManager.isVsearchV2Enabled()) {
                 type = verticalSearchV2;
             } else {
                 type = verticalSearch;

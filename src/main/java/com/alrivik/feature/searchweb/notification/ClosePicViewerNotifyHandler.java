@@ -31,7 +31,7 @@ public class ClosePicViewerNotifyHandler extends BaseSearchNotifyHandler {
                 return (BaseSearchWebWindow) window;
             }
             if (window == null) return null;
-            window = windowManager.getWindowBelow(window);
+            window = windowManager.getWindowBehind(window);
         }
     }
 }

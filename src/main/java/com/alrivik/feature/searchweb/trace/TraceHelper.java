@@ -14,6 +14,7 @@ import com.bririlin.skbase.module.ISKTrace;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.uc.sdk.cms.CMSService;
 import com.uc.sdk.ulog.ULog;
+import com.alrivik.feature.searchweb.window.sgi.exp.SgiExpManager;
 import com.alrivik.feature.searchweb.window.sgi.SGIHelper;
 import com.alrivik.feature.trace.StartupTraceUtils;
 import com.alrivik.util.version.VersionHelper;
@@ -81,9 +82,9 @@ public class TraceHelper {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             return (String) $surgeonFlag.surgeon$dispatch("2", new Object[0]);
         }
-        // The bid is read again on every call, so it follows the current SGIHelper.isV2Enabled()
+        // The bid is read again on every call, so it follows the current SgiExpManager.isV2Enabled()
         // state.
-        if (SGIHelper.isV2Enabled()) {
+        if (SgiExpManager.isV2Enabled()) {
             return QUARK_AI_SEARCH_BID_V2;
         }
         return QUARK_AI_SEARCH_BID;
@@ -111,7 +112,7 @@ public class TraceHelper {
             ULog.i(TAG, "parse sgi traceConfig: " + defaultConfig);
             sampleRate = new Double(defaultConfig.noneNUSampleRate);
             // NU versions use nuSampleRate; every other version keeps noneNUSampleRate.
-            if (VersionHelper.isNuVersion()) {
+            if (VersionHelper.isNewInstall()) {
                 sampleRate = new Double(defaultConfig.nuSampleRate);
             }
         }

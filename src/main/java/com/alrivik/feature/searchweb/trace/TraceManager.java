@@ -46,7 +46,7 @@ public class TraceManager {
     }
 
     private static void reportEventAsync(String traceId, String sgiUrl, SearchDataInfo dataInfo, Boolean globalFlag) {
-        ThreadManager.j(() -> reportEventInternal(traceId, sgiUrl, dataInfo));
+        ThreadManager.execute(() -> reportEventInternal(traceId, sgiUrl, dataInfo));
     }
 
     private static void reportEvent(String traceId, String sgiUrl, SearchDataInfo dataInfo) {
@@ -99,7 +99,7 @@ public class TraceManager {
         if (dataInfo == null || TextUtils.isEmpty(traceId)) {
             return;
         }
-        ThreadManager.j(() -> reportStatInternal(traceId, sgiUrl, dataInfo, preLoad, params));
+        ThreadManager.execute(() -> reportStatInternal(traceId, sgiUrl, dataInfo, preLoad, params));
     }
 
     public static void reportEventWithFlag(String traceId, String sgiUrl, SearchDataInfo dataInfo) {
@@ -141,7 +141,7 @@ public class TraceManager {
     }
 
     private static void reportStatAndEventAsync(SearchDataInfo dataInfo, String traceId, String sgiUrl, boolean preLoad, StatHelper.StatParams params, Boolean globalFlag) {
-        ThreadManager.j(() -> reportStatAndEvent(dataInfo, traceId, sgiUrl, preLoad, params));
+        ThreadManager.execute(() -> reportStatAndEvent(dataInfo, traceId, sgiUrl, preLoad, params));
     }
 
     private static void reportStatInternal(String traceId, String sgiUrl, SearchDataInfo dataInfo, boolean preLoad, StatHelper.StatParams params) {
@@ -191,7 +191,7 @@ public class TraceManager {
         }
         // Only a HashMap payload is reported; any other type is dropped without a report.
         if (object instanceof HashMap) {
-            ThreadManager.j(() -> reportWebViewRender(object, webView));
+            ThreadManager.execute(() -> reportWebViewRender(object, webView));
         }
     }
 
@@ -202,9 +202,9 @@ public class TraceManager {
         String duration = (String) map.get("t2");
         // The traceId and url come from TraceIdManager by the window id looked up from the web
         // view's hashCode, not from the caller.
-        int windowId = TraceIdManager.l(webView.hashCode());
-        String traceId = TraceIdManager.j(windowId);
-        String sgiUrl = TraceIdManager.h(windowId);
+        int windowId = TraceIdManager.getWebViewIdByHash(webView.hashCode());
+        String traceId = TraceIdManager.getTraceId(windowId);
+        String sgiUrl = TraceIdManager.getUrl(windowId);
         postRenderFinish(traceId, windowId, sgiUrl, duration);
     }
 
@@ -214,7 +214,7 @@ public class TraceManager {
             surgeon.surgeon$dispatch("8", new Object[]{traceId, sgiUrl, sgiFlag, injectSgiFlag, reason});
             return;
         }
-        ThreadManager.j(() -> reportSimpleEvent(traceId, reason, sgiFlag, injectSgiFlag, sgiUrl));
+        ThreadManager.execute(() -> reportSimpleEvent(traceId, reason, sgiFlag, injectSgiFlag, sgiUrl));
     }
 
     private static void reportSimpleEvent(String traceId, String reason, boolean sgiFlag, boolean injectSgiFlag, String sgiUrl) {
@@ -238,7 +238,7 @@ public class TraceManager {
             surgeon.surgeon$dispatch("9", new Object[]{traceId, windowId, dim1});
             return;
         }
-        ThreadManager.j(() -> reportWindowPop(traceId, windowId, dim1));
+        ThreadManager.execute(() -> reportWindowPop(traceId, windowId, dim1));
     }
 
     private static void reportWindowPop(String traceId, int windowId, String dim1) {
@@ -261,7 +261,7 @@ public class TraceManager {
         attaches.put("dim_1", dim1);
         Boolean flag = globalFlags.get(traceId);
         attaches.put("global.dim_1", Boolean.TRUE == flag ? "1" : "0");
-        TraceHelper.m(name, traceId, TraceIdManager.h(windowId), attaches);
+        TraceHelper.m(name, traceId, TraceIdManager.getUrl(windowId), attaches);
     }
 
     private static void postRenderFinish(String traceId, int windowId, String sgiUrl, String renderEndDuration) {
@@ -270,7 +270,7 @@ public class TraceManager {
             surgeon.surgeon$dispatch("13", new Object[]{traceId, windowId, sgiUrl, renderEndDuration});
             return;
         }
-        ThreadManager.j(() -> reportRenderFinish(traceId, windowId, renderEndDuration, sgiUrl));
+        ThreadManager.execute(() -> reportRenderFinish(traceId, windowId, renderEndDuration, sgiUrl));
     }
 
     private static void reportRenderFinish(String traceId, int windowId, String duration, String sgiUrl) {

@@ -64,4 +64,22 @@ public class ContentWebView extends FrameLayout {
             }
         }
     }
+
+    /** The first load of the page: its web view is made and the URL loaded. */
+    public void init(String url, java.util.Map<String, Object> params) {
+        loadUrl(url);
+    }
+
+    public void reload() {
+        if (mWebView != null) {
+            mWebView.reload();
+        }
+    }
+
+    /** The theme changed: the page's background follows it. */
+    public void onThemeChanged() {
+        if (mWebView != null) {
+            mWebView.setCoreViewBackgroundColor(com.alrivik.ui.resource.ResHelper.getColor("default_background_white"));
+        }
+    }
 }

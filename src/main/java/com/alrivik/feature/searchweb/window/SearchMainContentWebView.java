@@ -77,27 +77,27 @@ public class SearchMainContentWebView extends FrameLayout implements ISearchPopW
         // The first threshold change to finish after construction is not reported.
         isInitPopWebViewState = true;
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        // Pushes the web content below the banner strip. onMeasure adds the same ResHelper.j(20)
+        // Pushes the web content below the banner strip. onMeasure adds the same ResHelper.dpToPx(20)
         // to the height, so the web view keeps the full offered height.
-        layoutParams.topMargin = ResHelper.j(mBannerHeight);
+        layoutParams.topMargin = ResHelper.dpToPx(mBannerHeight);
         mContentWebView = webView;
         addView(mContentWebView, layoutParams);
         //顶部banner栏
         mBannerContainer = new FrameLayout(context);
-        addView(mBannerContainer, new LayoutParams(LayoutParams.MATCH_PARENT, ResHelper.j(mBannerHeight)));
+        addView(mBannerContainer, new LayoutParams(LayoutParams.MATCH_PARENT, ResHelper.dpToPx(mBannerHeight)));
         mBanner = new ImageView(context);
-        FrameLayout.LayoutParams bannerLayoutParam = new FrameLayout.LayoutParams(ResHelper.j(28), ResHelper.j(4));
+        FrameLayout.LayoutParams bannerLayoutParam = new FrameLayout.LayoutParams(ResHelper.dpToPx(28), ResHelper.dpToPx(4));
         mBanner.setScaleType(ImageView.ScaleType.FIT_XY);
         bannerLayoutParam.gravity = Gravity.CENTER;
         mBannerContainer.addView(mBanner, bannerLayoutParam);
         //底部展开态容器
         mBottomContainer = new FrameLayout(context);
         // The bar is one unit taller than the mBottomHeight reported by getBottomStateHeight_dp().
-        addView(mBottomContainer, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ResHelper.j(mBottomHeight + 1)));
+        addView(mBottomContainer, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ResHelper.dpToPx(mBottomHeight + 1)));
         mUpIcon = new ImageView(context);
         mUpIcon.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ResHelper.j(34), ResHelper.j(14));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ResHelper.dpToPx(34), ResHelper.dpToPx(14));
         params.gravity = Gravity.CENTER;
         mBottomContainer.addView(mUpIcon, params);
         // Hidden until a threshold change ends in state 0.
@@ -124,7 +124,7 @@ public class SearchMainContentWebView extends FrameLayout implements ISearchPopW
         if (InstrumentAPI.support(surgeon, "3")) {
             return (Drawable) surgeon.surgeon$dispatch("3", new Object[]{clr});
         }
-        float r = ResHelper.j(20);
+        float r = ResHelper.dpToPx(20);
         RoundRectShape roundRectShape = new RoundRectShape(
                 new float[]{r, r, r, r, 0.f, 0.f, 0.f, 0.f}, null, null);
         ShapeDrawable drawable = new ShapeDrawable(roundRectShape);
@@ -150,22 +150,23 @@ public class SearchMainContentWebView extends FrameLayout implements ISearchPopW
             return;
         }
         Map<String, String> mapArgs = new HashMap<>();
-        UtControlEvent event = UtControlEvent.f("dl_video_flow_page_native",
-                Spm.c("dl_video_flow_page_native", "search_float", "drag"));
+        String arg1 = "";
         switch (toState) {
             case 2:
-                event.j("layer_top");
+                arg1 = "layer_top";
                 mapArgs.put("clk_type", String.valueOf(2));
                 break;
             case 1:
-                event.j("layer_middle");
+                arg1 = "layer_middle";
                 mapArgs.put("clk_type", String.valueOf(2));
                 break;
             case 0:
-                event.j("layer_bottom");
+                arg1 = "layer_bottom";
                 mapArgs.put("clk_type", String.valueOf(1));
                 break;
         }
+        UtControlEvent event = UtControlEvent.create("dl_video_flow_page_native", arg1,
+                Spm.create("dl_video_flow_page_native", "search_float", "drag"));
         mapArgs.put("ev_ct", "knowledge_video");
         mapArgs.put("url", Uri.decode(mContentWebView.getUrl()));
         // Caller-supplied args are merged last, so they overwrite ev_ct, url or clk_type if they
@@ -173,7 +174,7 @@ public class SearchMainContentWebView extends FrameLayout implements ISearchPopW
         if (mStatArgs != null && !mStatArgs.isEmpty()) {
             mapArgs.putAll(mStatArgs);
         }
-        StatAgent.W(event, mapArgs);
+        StatAgent.click(event, mapArgs);
     }
 
     @Override
@@ -274,10 +275,10 @@ public class SearchMainContentWebView extends FrameLayout implements ISearchPopW
         int hMode = MeasureSpec.getMode(heightMeasureSpec);
         int h = MeasureSpec.getSize(heightMeasureSpec);
         // Offered heights are grown by the banner height and forced to EXACTLY. For example, an
-        // offered 1000 with ResHelper.j(20) giving 60 measures the frame at 1060, and the web view
+        // offered 1000 with ResHelper.dpToPx(20) giving 60 measures the frame at 1060, and the web view
         // below the 60 top margin gets 1000. UNSPECIFIED specs are passed through unchanged.
         if (hMode == MeasureSpec.EXACTLY || hMode == MeasureSpec.AT_MOST) {
-            int needHeight = h + ResHelper.j(20);
+            int needHeight = h + ResHelper.dpToPx(20);
             super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(needHeight, MeasureSpec.EXACTLY));
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -303,10 +304,10 @@ public class SearchMainContentWebView extends FrameLayout implements ISearchPopW
             surgeon.surgeon$dispatch("1", new Object[]{this});
             return;
         }
-        setBackground(getBlockBackground(ResHelper.u("default_background_white")));
-        mBottomContainer.setBackground(getBlockBackground(ResHelper.u("default_background_white")));
-        mUpIcon.setImageDrawable(ResHelper.W("pop_webview_up.png"));
-        mBanner.setImageDrawable(ResHelper.W("pop_webview_banner.png"));
+        setBackground(getBlockBackground(ResHelper.getColor("default_background_white")));
+        mBottomContainer.setBackground(getBlockBackground(ResHelper.getColor("default_background_white")));
+        mUpIcon.setImageDrawable(ResHelper.getDrawable("pop_webview_up.png"));
+        mBanner.setImageDrawable(ResHelper.getDrawable("pop_webview_banner.png"));
         mContentWebView.onThemeChanged();
     }
 

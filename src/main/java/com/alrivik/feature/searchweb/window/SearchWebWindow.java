@@ -319,7 +319,7 @@ public class SearchWebWindow extends BaseSearchWebWindow {
         super.onWindowStateChange(windowState);
         // Runs after the base class handles the state change; needs a main web view, because
         // getWebViewId does not check for null.
-        TraceIdManager.q(getWebViewId(), windowState);
+        TraceIdManager.onWindowStateChange(getWebViewId(), windowState);
     }
 
     @Override

@@ -322,4 +322,9 @@ public class WebViewWrapper extends FrameLayout {
         removeView(mWebView);
         mWebView.destroy();
     }
+
+    /** How far the page is scrolled down, in pixels. */
+    public int getPageScrollY() {
+        return getBrowserWebView().getScrollY();
+    }
 }

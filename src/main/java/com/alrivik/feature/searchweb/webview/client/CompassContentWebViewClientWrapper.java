@@ -33,7 +33,7 @@ public class CompassContentWebViewClientWrapper extends CompassWebViewClient imp
 
     private void reportResourceStatAsync(String resourceName, boolean available) {
         // Posts the report through ThreadManager instead of sending it inline on the request path.
-        ThreadManager.j(() -> reportResourceStat(resourceName, available));
+        ThreadManager.execute(() -> reportResourceStat(resourceName, available));
     }
 
     @Override

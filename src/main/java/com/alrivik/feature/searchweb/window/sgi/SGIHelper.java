@@ -100,4 +100,19 @@ public class SGIHelper {
     public static boolean isUrlSyncEnabled() {
         return com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil.getBoolean("cms_sgi_url_sync_switch", true);
     }
+
+    /** Marks a monitoring event of the search (to the SGI log, with its time). */
+    public static void markEvent(String event) {
+        SGILog.log("event " + event + " at " + System.currentTimeMillis());
+    }
+
+    /** Tells the log a monitoring step of the result page was reported. */
+    public static void notifyMonitorStep(String step) {
+        SGILog.log("monitor step " + step);
+    }
+
+    /** The result pages are the feed's (its remote switch, off by default). */
+    public static boolean isFeedMode() {
+        return com.uc.sdk.cms.CMSService.getInstance().getParamConfig("cms_sgi_feed_mode", "0").equals("1");
+    }
 }

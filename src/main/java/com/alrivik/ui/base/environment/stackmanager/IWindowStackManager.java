@@ -23,4 +23,9 @@ public interface IWindowStackManager {
 
     /** The stacks that hold ordinary windows (all of them here). */
     int getCommonWindowStackCount();
+
+    /** The traceless (incognito) stacks. */
+    int getTracelessWindowStackCount();
+
+    void setWindowStackMode(int index, boolean traceless);
 }

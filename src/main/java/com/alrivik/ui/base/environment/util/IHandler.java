@@ -6,4 +6,9 @@ import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 public interface IHandler {
     /** True stops the visit here. */
     boolean handle(AbsWindow window);
+
+    /** The same visit, told whether the window's stack is traceless (incognito). */
+    default boolean handle(AbsWindow window, boolean isTraceless) {
+        return handle(window);
+    }
 }

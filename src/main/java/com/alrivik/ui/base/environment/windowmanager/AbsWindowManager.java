@@ -153,4 +153,14 @@ public abstract class AbsWindowManager {
         });
         return top[0];
     }
+
+    /** The window stack at the index, null when there is none. */
+    public WindowStack getWindowStack(int index) {
+        return null;
+    }
+
+    /** The traceless (incognito) stacks. */
+    public int getIncognitoWindowStackCount() {
+        return 0;
+    }
 }

@@ -184,7 +184,7 @@ public class WindowManagerImpl extends AbsWindowManager implements IWindowStackM
 
     @Override
     public int getCommonWindowStackCount() {
-        return mStacks.size();
+        return mStacks.size() - getTracelessWindowStackCount();
     }
 
     @Override
@@ -237,7 +237,7 @@ public class WindowManagerImpl extends AbsWindowManager implements IWindowStackM
             windows.add(stack.get(i));
         }
         for (AbsWindow window : windows) {
-            if (handler.handle(window)) {
+            if (handler.handle(window, stack.isTraceless())) {
                 return;
             }
         }
@@ -329,6 +329,28 @@ public class WindowManagerImpl extends AbsWindowManager implements IWindowStackM
         if (top != null) {
             top.onWindowStateChange(foreground ? AbsWindow.STATE_ACTIVITY_FOREGROUND
                     : AbsWindow.STATE_ACTIVITY_BACKGROUND);
+        }
+    }
+
+    @Override
+    public int getTracelessWindowStackCount() {
+        int count = 0;
+        for (WindowStack stack : mStacks) {
+            count += stack.isTraceless() ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Override
+    public int getIncognitoWindowStackCount() {
+        return getTracelessWindowStackCount();
+    }
+
+    @Override
+    public void setWindowStackMode(int index, boolean traceless) {
+        WindowStack stack = getWindowStack(index);
+        if (stack != null) {
+            stack.setTraceless(traceless);
         }
     }
 }

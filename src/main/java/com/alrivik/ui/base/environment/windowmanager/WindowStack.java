@@ -113,4 +113,19 @@ public class WindowStack {
             shown = shown && window.isTransparent();
         }
     }
+
+    private boolean mTraceless;
+
+    /** A traceless (incognito) stack keeps no history of its windows. */
+    public boolean isTraceless() {
+        return mTraceless;
+    }
+
+    public void setTraceless(boolean traceless) {
+        mTraceless = traceless;
+    }
+
+    public AbsWindow getWindow(int index) {
+        return index >= 0 && index < mWindows.size() ? mWindows.get(index) : null;
+    }
 }

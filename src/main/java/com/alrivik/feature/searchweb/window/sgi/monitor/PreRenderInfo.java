@@ -110,4 +110,54 @@ public class PreRenderInfo {
         }
         this.startTime = System.currentTimeMillis();
     }
+
+    private long startTs;
+    private long commitTs;
+    private String hid = "";
+    private boolean committed;
+    private boolean pendingUpload;
+
+    /** The pre-render started now. */
+    public void markStart() {
+        this.startTs = System.currentTimeMillis();
+    }
+
+    /** The pre-rendered page was committed (shown) now. */
+    public void markCommit() {
+        this.commitTs = System.currentTimeMillis();
+    }
+
+    public long getStartTs() {
+        return this.startTs;
+    }
+
+    public long getCommitTs() {
+        return this.commitTs;
+    }
+
+    /** The search (its URL) the page was pre-rendered for. */
+    public String getHid() {
+        return this.hid;
+    }
+
+    public void setHid(String hid) {
+        this.hid = hid;
+    }
+
+    public boolean isCommitted() {
+        return this.committed;
+    }
+
+    public void setCommitted(boolean committed) {
+        this.committed = committed;
+    }
+
+    /** A monitoring upload waits for the commit. */
+    public boolean isPendingUpload() {
+        return this.pendingUpload;
+    }
+
+    public void setPendingUpload(boolean pendingUpload) {
+        this.pendingUpload = pendingUpload;
+    }
 }

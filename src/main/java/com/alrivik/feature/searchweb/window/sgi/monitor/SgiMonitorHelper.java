@@ -369,16 +369,16 @@ public class SgiMonitorHelper {
         boolean hasPreRender = hasPreRender(webViewId);
 
         // Without a MonitorExt, the open time falls back to now.
-        long opWin = monitorExt == null ? System.currentTimeMillis() : monitorExt.getOpenTime();
-        long webCoreTs = MonitorExtHelper.getWebCoreTs(opWin);
-        long rpTs = MonitorExtHelper.getRpTs(opWin);
-        long linTs = MonitorExtHelper.getLinTs(webViewId, opWin);
-        long wvIsTs = MonitorExtHelper.getWvIsTs(webViewId, opWin);
-        long wvIfTs = MonitorExtHelper.getWvIfTs(webViewId, opWin);
-        String wvIe = monitorExt == null || TextUtils.isEmpty(monitorExt.getWvIe()) ? "" : monitorExt.getWvIe();
+        long opWin = monitorExt == null ? System.currentTimeMillis() : monitorExt.getOpenWindowTime();
+        long webCoreTs = MonitorExtHelper.getWebCoreTime(opWin);
+        long rpTs = MonitorExtHelper.getRpTime(opWin);
+        long linTs = MonitorExtHelper.getLinTime(webViewId, opWin);
+        long wvIsTs = MonitorExtHelper.getWebViewInitStartTime(webViewId, opWin);
+        long wvIfTs = MonitorExtHelper.getWebViewInitFinishTime(webViewId, opWin);
+        String wvIe = monitorExt == null || TextUtils.isEmpty(monitorExt.getWebViewInitExtra()) ? "" : monitorExt.getWebViewInitExtra();
 
         monitorStat.put("w_frmid", frmId);
-        monitorStat.put("w_bid", TraceHelper.getBizId());
+        monitorStat.put("w_bid", TraceHelper.getBid());
         monitorStat.put("w_sessid", sessionId);
         monitorStat.put("w_tm", String.valueOf(System.currentTimeMillis()));
         monitorStat.put("category", "2000");

@@ -28,4 +28,32 @@ public class RobotTracer {
         }
         SGILog.log(record);
     }
+
+    private final java.util.Map<Integer, List<String>> mPageData = new java.util.HashMap<>();
+
+    /** Keeps a piece of a result page's data (what its page told the app) for its web view. */
+    public synchronized void addData(int webViewId, String data) {
+        List<String> list = mPageData.get(webViewId);
+        if (list == null) {
+            list = new ArrayList<>();
+            mPageData.put(webViewId, list);
+        }
+        list.add(data);
+        if (list.size() > MAX_RECORDS) {
+            list.remove(0);
+        }
+    }
+
+    /** Records a search opened in a web view: the URL asked and the full URL loaded. */
+    public void recordSearch(int webViewId, String url, String fullUrl) {
+        addData(webViewId, "search:{url='" + url + "',fullUrl='" + fullUrl + "'}");
+    }
+
+    /** Sends what was kept for the web view (to the SGI log) and forgets it. */
+    public synchronized void sendData(int webViewId) {
+        List<String> list = mPageData.remove(webViewId);
+        if (list != null) {
+            SGILog.log("robot data of " + webViewId + ": " + list);
+        }
+    }
 }

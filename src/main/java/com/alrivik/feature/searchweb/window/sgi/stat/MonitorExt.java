@@ -157,4 +157,53 @@ public class MonitorExt {
         }
         this.renderTime = renderTime;
     }
+
+    private long openWindowTime;
+    private String openState;
+    private String webViewInitExtra;
+    private long webViewInitStartTime;
+    private long webViewInitFinishTime;
+
+    /** When the window opened (0 until set). */
+    public long getOpenWindowTime() {
+        return this.openWindowTime;
+    }
+
+    public void setOpenWindowTime(long openWindowTime) {
+        this.openWindowTime = openWindowTime;
+    }
+
+    /** How the window opened: "pre_render" or "online" (null until set). */
+    public String getOpenState() {
+        return this.openState;
+    }
+
+    public void setOpenState(String openState) {
+        this.openState = openState;
+    }
+
+    /** The entry its web view was set up from. */
+    public String getWebViewInitExtra() {
+        return this.webViewInitExtra;
+    }
+
+    public void setWebViewInitExtra(String webViewInitExtra) {
+        this.webViewInitExtra = webViewInitExtra;
+    }
+
+    public long getWebViewInitStartTime() {
+        return this.webViewInitStartTime;
+    }
+
+    public void setWebViewInitStartTime(long time) {
+        this.webViewInitStartTime = time;
+    }
+
+    public long getWebViewInitFinishTime() {
+        return this.webViewInitFinishTime;
+    }
+
+    public void setWebViewInitFinishTime(long time) {
+        this.webViewInitFinishTime = time;
+    }
 }

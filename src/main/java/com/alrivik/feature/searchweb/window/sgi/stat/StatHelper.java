@@ -122,7 +122,7 @@ public class StatHelper {
         statMap.put("common_window_select_reason", commonWindowSelectReason);
         statMap.put("predict", predict ? "1" : "0");
         statMap.put("is_follow", isFollow ? "1" : "0");
-        statMap.put("s_ver", String.valueOf(SGIHelper.getVersion()));
+        statMap.put("s_ver", String.valueOf(SGIHelper.getSearchVersion()));
         StatAgent.onEventWithArgs(19999, StatDef.OPEN_WEB_PAGE, statMap);
     }
 
@@ -150,7 +150,7 @@ public class StatHelper {
         // A pending-finish stat always reports is_pending "1" and is_follow "0".
         statMap.put("is_pending", "1");
         statMap.put("is_follow", "0");
-        statMap.put("s_ver", String.valueOf(SGIHelper.getVersion()));
+        statMap.put("s_ver", String.valueOf(SGIHelper.getSearchVersion()));
         StatAgent.onEventWithArgs(19999, StatDef.SGI_WEB_WINDOW_PENDING_FINISH, statMap);
     }
 
@@ -221,7 +221,7 @@ public class StatHelper {
             statMap.put("t2", eventLag);
         }
         statMap.put("is_follow", "0");
-        statMap.put("s_ver", String.valueOf(SGIHelper.getVersion()));
+        statMap.put("s_ver", String.valueOf(SGIHelper.getSearchVersion()));
         StatAgent.onEventWithArgs(19999, StatDef.SGI_WEB_WINDOW_RENDER_FINISH, statMap);
     }
 
@@ -257,7 +257,7 @@ public class StatHelper {
         statMap.put("is_sgi_info_empty", statParams.isSgiInfoEmpty() ? "1" : "0");
         statMap.put("is_pending", statParams.isPending() ? "1" : "0");
         statMap.put("is_follow", isFollow ? "1" : "0");
-        statMap.put("s_ver", String.valueOf(SGIHelper.getVersion()));
+        statMap.put("s_ver", String.valueOf(SGIHelper.getSearchVersion()));
         StatAgent.onEventWithArgs(19999, StatDef.SGI_WEB_WINDOW_WILL_DISPLAY, statMap);
     }
 
@@ -299,7 +299,7 @@ public class StatHelper {
         statMap.put("web_url", webUrl);
         statMap.put("event_time_cost", String.valueOf(costTime));
         statMap.put("predict", predict ? "1" : "0");
-        statMap.put("s_ver", String.valueOf(SGIHelper.getVersion()));
+        statMap.put("s_ver", String.valueOf(SGIHelper.getSearchVersion()));
         StatAgent.onEventWithArgs(19999, StatDef.SGI_WEB_WINDOW_POP, statMap);
     }
 

@@ -86,8 +86,8 @@ public class PageInfoTask extends BaseSgiTask {
                 + "}");
         // The message is sent only after the trace entry is added.
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SGI_SEARCH_INFO, bundle);
-        SGILog.log("PageInfoTask have received msg injecting info, pageId=%s, webViewId=%d, agentId=%s, hId=%s, rId=%s, queryText=%s, dsToAgg=%s.",
-                true, pageId, webViewId, agentId, hid, rid, query, dsToAgg);
+        SGILog.log(String.format("PageInfoTask have received msg injecting info, pageId=%s, webViewId=%d, agentId=%s, hId=%s, rId=%s, queryText=%s, dsToAgg=%s.",
+                pageId, webViewId, agentId, hid, rid, query, dsToAgg), true);
         return null;
     }
 }

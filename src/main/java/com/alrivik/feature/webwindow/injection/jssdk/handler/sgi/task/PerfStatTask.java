@@ -61,7 +61,7 @@ public class PerfStatTask extends BaseSgiTask {
             // Feed mode and normal mode record into different monitor helpers with the same
             // arguments.
             if (!SGIHelper.isFeedMode()) {
-                status = SgiMonitorHelper.putMonitor(webViewId, type, step, chid, jsonParams);
+                status = SgiMonitorHelper.putMonitorData(webViewId, type, step, chid, jsonParams);
             } else {
                 status = SgiMonitorFeedHelper.putMonitor(webViewId, type, step, chid, jsonParams);
             }

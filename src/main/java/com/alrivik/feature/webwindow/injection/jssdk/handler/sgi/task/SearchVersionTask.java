@@ -21,7 +21,7 @@ public class SearchVersionTask extends BaseSgiTask {
     protected JSApiResult buildResult(String apiName, JSONObject jsonObject, int webViewId, String callerUrl, IJsSDKCallback callback) {
         JSONObject ret = new JSONObject();
         try {
-            ret.put("ver", SGIHelper.getSgiVersion());
+            ret.put("ver", SGIHelper.getSearchVersion());
         } catch (Throwable e) {
         }
         return new JSApiResult(JSApiResult.JsResultStatus.OK, ret);
