@@ -99,4 +99,9 @@ public class UCrop {
         public void setToolbarWidgetColor(int color) {
         }
     }
+
+    /** The library's start for a result: here the crop is made at once, so nothing comes back later. */
+    public void start(Activity activity, int requestCode) {
+        start(activity);
+    }
 }

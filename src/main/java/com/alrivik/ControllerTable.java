@@ -162,5 +162,22 @@ final class ControllerTable {
         registry.register(com.alrivik.feature.editor.main.ComposeEditorController.class,
                 new int[]{MessageDef.MSG_SHOW_COMPOSE_EDITOR_PAGE, MessageDef.MSG_HIDE_COMPOSE_EDITOR_PAGE,
                         MessageDef.MSG_COMPOSE_EDITOR_PAGE_ON_KEY_BACK}, new int[0]);
+        // part webrest (issue 19): the wallpaper and the theme over it
+        registry.register(com.alrivik.feature.wallpaper.WallpaperController.class, new int[]{
+                MessageDef.SHOW_WALLPAPER_CONTEXT_MENU, MessageDef.ON_CHOICE_WALLPAPER_FINISH, MessageDef.SETUP_WALLPAPER,
+                MessageDef.ENABLE_WALLPAPER, MessageDef.DISABLE_WALLPAPER, MessageDef.ON_CONFIM_WALLPAPER_SELECT,
+                MessageDef.ON_CONFIM_COLLECTION_WALLPAPER_CHANGE, MessageDef.SET_WALLPAPER_ICON_USE_DARK_COLOR,
+                MessageDef.UPDATE_WALLPAPER_SETTING_INFO, MessageDef.GET_WALLPAPER_BITMAP}, new int[0]);
+        registry.register(com.alrivik.ui.resource.ThemeController.class,
+                new int[]{MessageDef.SWITCH_TO_TRANSPARENT_THEME, MessageDef.SWITCH_TO_DEFAULT_THEME}, new int[0]);
+        // part webrest (issue 19): the shortcut navigation panel and the new shortcut page
+        registry.register(com.alrivik.feature.shortcutnavigation.ShortCutNavigationController.class, new int[]{
+                MessageDef.MSG_OPEN_SHORTCUT_NAVIGATION, MessageDef.MSG_INIT_SHORT_CUT_CMS,
+                MessageDef.MSG_CHECK_SHORT_CUT_NAVI_LOTTIE, MessageDef.MSG_SHOW_NEW_SHORTCUT_PAGE}, new int[]{
+                NotificationDef.N_PAGE_GO_TO_HOME, NotificationDef.N_ON_CURRENT_WEBWINDOW_VISIBILITY_CHANGED,
+                NotificationDef.N_NAVI_LOTTIE_DISPLAY, NotificationDef.N_NAVI_LOTTIE_CLICKED});
+        // part webrest (issue 18): the home page's doodle logo and the web doodle's page calls
+        registry.register(com.alrivik.business.promotion.doodle.DoodleController.class, new int[]{
+                MessageDef.MSG_CREATE_DOODLE_LOGO, MessageDef.MSG_WEBDOODLE_LOADURL, MessageDef.MSG_WEBDOODLE_SHOW}, new int[0]);
     }
 }

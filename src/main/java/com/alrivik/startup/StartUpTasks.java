@@ -13,6 +13,7 @@ import com.alrivik.startup.task.InitNuDoodleTask;
 import com.alrivik.startup.task.InitPlusNaviCmsTask;
 import com.alrivik.startup.task.InitPrefetchDoodleTask;
 import com.alrivik.startup.task.InitQigsawPreInstallSplitsTask;
+import com.alrivik.startup.task.InitQualityDetectTask;
 import com.alrivik.startup.task.InitQuarkAccountSyncTask;
 import com.alrivik.startup.task.InitQuarkChoiceDataMigrationTask;
 import com.alrivik.startup.task.InitQuestSurveyCmsTask;
@@ -52,6 +53,7 @@ public final class StartUpTasks {
         tasks.add(new InitVersionManagerTask(tasks.size()));
         tasks.add(new UsbInfixHelper(tasks.size()));
         tasks.add(new InitNezhaTask(tasks.size()));
+        tasks.add(new InitQualityDetectTask(tasks.size()));
         tasks.add(new InitSanXiaTask(tasks.size()));
         tasks.add(new InitNearbyTask(tasks.size()));
         tasks.add(new InitSpringFestivalPagTask(tasks.size()));

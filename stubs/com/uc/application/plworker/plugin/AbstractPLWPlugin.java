@@ -43,4 +43,12 @@ public abstract class AbstractPLWPlugin extends AbstractWebPlugin {
     @Override
     public void onSettingChanged(String key) {
     }
+
+    /** Leaves the worker scope of the page shown before; no worker runs here, so there is none. */
+    public void checkExitLastScope() {
+    }
+
+    /** Has the page's worker load its data; no worker runs here, so nothing is loaded. */
+    public void checkLoadData(String data) {
+    }
 }

@@ -29,6 +29,15 @@ public class CMSStatHelper {
         log("click", info, extra);
     }
 
+    /** A configured resource's display and click, by its config and delivered data (counted by the config). */
+    public static void statDisplay(String resCode, com.uc.sdk.cms.data.CMSMultiData<?> data, Map<String, String> extras) {
+        count("display/" + resCode);
+    }
+
+    public static void statClick(String resCode, com.uc.sdk.cms.data.CMSMultiData<?> data, Map<String, String> extras) {
+        count("click/" + resCode);
+    }
+
     private static void count(String key) {
         COUNTS.computeIfAbsent(key, k -> new AtomicInteger()).incrementAndGet();
     }

@@ -31,28 +31,28 @@ public class QuarkLabStatDef {
      * equal when renaming an event.
      */
     public static UtControlEvent USE_WALLPAPER_BUTTON =
-            UtControlEvent.g(UT_PAGE_NAME,
+            UtControlEvent.create(UT_PAGE_NAME,
             "use_wallpaper_button",
-            Spm.c(UT_PAGE_SPM, "wallpaper_setting", "use_wallpaper_button"));//点击【使用桌面】按钮
+            Spm.create(UT_PAGE_SPM, "wallpaper_setting", "use_wallpaper_button"));//点击【使用桌面】按钮
 
     public static UtControlEvent OFFICIAL_WALLPAPER =
-            UtControlEvent.g(UT_PAGE_NAME,
+            UtControlEvent.create(UT_PAGE_NAME,
                     "official_wallpaper",
-                    Spm.c(UT_PAGE_SPM,"wallpaper_setting","official_wallpaper"));//点击官方壁纸
+                    Spm.create(UT_PAGE_SPM,"wallpaper_setting","official_wallpaper"));//点击官方壁纸
 
     public static UtControlEvent CUSTOM_WALLPAPER =
-            UtControlEvent.g(UT_PAGE_NAME,
+            UtControlEvent.create(UT_PAGE_NAME,
                     "custom_wallpaper",
-                    Spm.c(UT_PAGE_SPM,"wallpaper_setting","custom_wallpaper"));//点击自定义壁纸
+                    Spm.create(UT_PAGE_SPM,"wallpaper_setting","custom_wallpaper"));//点击自定义壁纸
 
     public static UtControlEvent OFFICIAL_WALLPAPER_SET =
-            UtControlEvent.g(UT_PAGE_NAME,
+            UtControlEvent.create(UT_PAGE_NAME,
                     "official_wallpaper_set",
-                    Spm.c(UT_PAGE_SPM,"wallpaper_setting","official_wallpaper_set"));//设置官方壁纸
+                    Spm.create(UT_PAGE_SPM,"wallpaper_setting","official_wallpaper_set"));//设置官方壁纸
 
     public static UtControlEvent CUSTOM_WALLPAPER_SET =
-            UtControlEvent.g(UT_PAGE_NAME,
+            UtControlEvent.create(UT_PAGE_NAME,
                     "custom_wallpaper_set",
-                    Spm.c(UT_PAGE_SPM,"wallpaper_setting","custom_wallpaper_set"));//设置自定义壁纸
+                    Spm.create(UT_PAGE_SPM,"wallpaper_setting","custom_wallpaper_set"));//设置自定义壁纸
 
 }

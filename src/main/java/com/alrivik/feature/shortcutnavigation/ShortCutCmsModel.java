@@ -65,17 +65,17 @@ public class ShortCutCmsModel extends NaviCmsModel {
     }
 
     @Override
-    public String getNaviDir() {
+    public String getDirName() {
         return NAVI_DIR;
     }
 
     @Override
-    public String getDefaultConfig() {
+    public String getDefaultData() {
         return DEFAULT_CONFIG_JSON;
     }
 
     @Override
-    public String getConfigFileName() {
+    public String getFileName() {
         return CONFIG_FILE_NAME;
     }
 
@@ -110,7 +110,7 @@ public class ShortCutCmsModel extends NaviCmsModel {
             return discoveryNavigationData;
         }
         // drop the cached data so the default navigation is loaded again
-        mCachedData = null;
+        cachedData = null;
         return super.loadNavigationData();
     }
 }

@@ -423,7 +423,7 @@ public class WallpaperController extends AbstractController implements WindowCal
                 setCurrentWallpaper(crop);
                 switchToTransparentTheme();
                 saveWallpaper(crop);
-                StatAgent.statCustom("quark_lab", QuarkLabStatDef.SET_WALLPAPER_SUCCESS);
+                StatAgent.onEvent("quark_lab", QuarkLabStatDef.SET_WALLPAPER_SUCCESS);
             }
         } catch (Exception e) {
         }

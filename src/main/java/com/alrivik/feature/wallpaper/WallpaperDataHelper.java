@@ -10,7 +10,6 @@ import com.uc.sdk.cms.data.CMSMultiData;
 import com.ucweb.common.util.ContextManager;
 import com.ucweb.common.util.file.FileUtils;
 import com.ucweb.common.util.string.StringUtils;
-import com.ucweb.common.util.temp.JsonHelper;
 
 import java.io.File;
 
@@ -73,22 +72,30 @@ public class WallpaperDataHelper {
         if (cachedJson == null) {
             String jsonPath = getOfficialWallpaperJsonPath();
             if (!TextUtils.isEmpty(jsonPath)) {
-                cachedJson = FileUtils.R(jsonPath);
+                cachedJson = FileUtils.readString(jsonPath);
             }
-            if (StringUtils.L(cachedJson)) {
-                JSONObject jsonObject = JsonHelper.b(cachedJson);
+            if (StringUtils.isNotEmpty(cachedJson)) {
+                JSONObject jsonObject = parseJson(cachedJson);
                 JSONArray tagsArr = jsonObject.optJSONArray("tags");
                 if (tagsArr == null || tagsArr.length() <= 0) {
                     cachedJson = null;//校验本地壁纸数据是否有效
                 }
             }
-            if (StringUtils.F(cachedJson)) {
-                cachedJson = FileUtils.c0(OFFICIAL_WALLPAPER_JSON_PATH, ContextManager.b());//读取内置的默认壁纸数据
+            if (StringUtils.isEmpty(cachedJson)) {
+                cachedJson = new String(FileUtils.readBytes(OFFICIAL_WALLPAPER_JSON_PATH, ContextManager.getContext()), java.nio.charset.StandardCharsets.UTF_8);//读取内置的默认壁纸数据
             }
         }
         return cachedJson;
     }
 
     public void clearCache() {
+    }
+
+    private static JSONObject parseJson(String json) {
+        try {
+            return new JSONObject(json);
+        } catch (Exception e) {
+            return new JSONObject();
+        }
     }
 }

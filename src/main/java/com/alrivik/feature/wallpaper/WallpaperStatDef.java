@@ -26,11 +26,11 @@ public class WallpaperStatDef {
      * All three events share the page name, the spm B segment and the last argument. Only the
      * event name differs.
      */
-    public static final UtControlEvent WALLPAPER_SETUP = UtControlEvent.h(UT_PAGE_NAME, "wallpaper_initialize", Spm.c(UT_SPM_B, "", ""), "quark_wallpaper");
+    public static final UtControlEvent WALLPAPER_SETUP = UtControlEvent.create(UT_PAGE_NAME, "wallpaper_initialize", Spm.create(UT_SPM_B, "", ""), "quark_wallpaper");
 
-    public static final UtControlEvent WALLPAPER_INVALID = UtControlEvent.h(UT_PAGE_NAME, "wallpaper_invalid", Spm.c(UT_SPM_B, "", ""), "quark_wallpaper");
+    public static final UtControlEvent WALLPAPER_INVALID = UtControlEvent.create(UT_PAGE_NAME, "wallpaper_invalid", Spm.create(UT_SPM_B, "", ""), "quark_wallpaper");
 
-    public static final UtControlEvent SET_WALLPAPER_INVALID = UtControlEvent.h(UT_PAGE_NAME, "set_wallpaper_invalid", Spm.c(UT_SPM_B, "", ""), "quark_wallpaper");
+    public static final UtControlEvent SET_WALLPAPER_INVALID = UtControlEvent.create(UT_PAGE_NAME, "set_wallpaper_invalid", Spm.create(UT_SPM_B, "", ""), "quark_wallpaper");
 
     /**
      * Runs on the calling thread, unlike the other reports. Id and type are added only for a
@@ -44,7 +44,7 @@ public class WallpaperStatDef {
         }
         utParams.put("bitmap_width", "" + width);
         utParams.put("bitmap_height", "" + height);
-        StatAgent.Y(19999, SET_WALLPAPER_INVALID, utParams);
+        StatAgent.commit(19999, SET_WALLPAPER_INVALID, utParams);
     }
 
     /**
@@ -54,8 +54,8 @@ public class WallpaperStatDef {
     private static void reportSetupInternal(Bitmap bitmap) {
         try {
             WallpaperSetBean wallpaperSetBean = null;
-            String wallpaperSetBeanJson = SettingModel.d().g("setting_offical_collection_wallpaper_json", "");
-            if (StringUtils.L(wallpaperSetBeanJson)) {
+            String wallpaperSetBeanJson = SettingModel.getInstance().getString("setting_offical_collection_wallpaper_json", "");
+            if (StringUtils.isNotEmpty(wallpaperSetBeanJson)) {
                 wallpaperSetBean = JSON.parseObject(wallpaperSetBeanJson, WallpaperSetBean.class);
             }
             if (wallpaperSetBean != null) {
@@ -67,14 +67,14 @@ public class WallpaperStatDef {
     }
 
     /**
-     * Returns without reporting when ResHelper.u0() is false. The setting read and the parse run
+     * Returns without reporting when ResHelper.isWallpaperTheme() is false. The setting read and the parse run
      * inside the lambda passed to ThreadManager.j.
      */
     public static void reportSetup(@Nullable Bitmap bitmap) {
-        if (!ResHelper.u0()) {
+        if (!ResHelper.isWallpaperTheme()) {
             return;
         }
-        ThreadManager.j(() -> reportSetupInternal(bitmap));
+        ThreadManager.execute(() -> reportSetupInternal(bitmap));
     }
 
     /**
@@ -85,17 +85,17 @@ public class WallpaperStatDef {
         Map<String, String> utParams = new HashMap<>();
         utParams.put("wallpaper_id", id);
         utParams.put("wallpaper_type", type);
-        if (StringUtils.L(author)) {
+        if (StringUtils.isNotEmpty(author)) {
             utParams.put("author", author);
         }
         if (bitmap != null) {
             utParams.put("wallpaper_size", bitmap.getWidth() + "*" + bitmap.getHeight());
         }
-        StatAgent.Y(19999, WALLPAPER_SETUP, utParams);
+        StatAgent.commit(19999, WALLPAPER_SETUP, utParams);
     }
 
     public static void reportInvalid(int bitmapWidth, int bitmapHeight, int configWidth, int configHeight) {
-        ThreadManager.j(() -> sendInvalidEvent(bitmapWidth, bitmapHeight, configWidth, configHeight));
+        ThreadManager.execute(() -> sendInvalidEvent(bitmapWidth, bitmapHeight, configWidth, configHeight));
     }
 
     /**
@@ -105,8 +105,8 @@ public class WallpaperStatDef {
     private static void sendInvalidEvent(int bitmapWidth, int bitmapHeight, int configWidth, int configHeight) {
         try {
             WallpaperSetBean wallpaperSetBean = null;
-            String wallpaperSetBeanJson = SettingModel.d().g("setting_offical_collection_wallpaper_json", "");
-            if (StringUtils.L(wallpaperSetBeanJson)) {
+            String wallpaperSetBeanJson = SettingModel.getInstance().getString("setting_offical_collection_wallpaper_json", "");
+            if (StringUtils.isNotEmpty(wallpaperSetBeanJson)) {
                 wallpaperSetBean = JSON.parseObject(wallpaperSetBeanJson, WallpaperSetBean.class);
             }
             if (wallpaperSetBean != null) {
@@ -115,7 +115,7 @@ public class WallpaperStatDef {
                 utParams.put("wallpaper_type", wallpaperSetBean.getType());
                 utParams.put("wallpaper_size", bitmapWidth + "*" + bitmapHeight);
                 utParams.put("config_size", configWidth + "*" + configHeight);
-                StatAgent.Y(19999, WALLPAPER_INVALID, utParams);
+                StatAgent.commit(19999, WALLPAPER_INVALID, utParams);
             }
         } catch (Exception e) {
             //ignore

@@ -423,7 +423,7 @@ public final class ResHelper {
     }
 
     public static boolean isWallpaperTheme() {
-        return false;
+        return isWallpaperEnabled();
     }
 
     public static boolean isWallpaperMode() {
@@ -431,7 +431,7 @@ public final class ResHelper {
     }
 
     public static boolean isLightWallpaper() {
-        return false;
+        return isWallpaperTheme() && sWallpaperDarkIcons;
     }
 
     public static boolean isTransparentTheme() {
@@ -458,5 +458,18 @@ public final class ResHelper {
 
     public static boolean isLightBackground() {
         return !isNightMode();
+    }
+
+    // part webrest (issue 19): the wallpaper theme, on while the user has a wallpaper enabled
+    private static boolean sWallpaperDarkIcons;
+
+    public static boolean isWallpaperEnabled() {
+        return com.alrivik.model.setting.SettingModel.getInstance().getBoolean(
+                com.alrivik.model.setting.SettingDef.SETTING_ENABLE_WALLPAPER, false);
+    }
+
+    /** The wallpaper's icon colour: dark icons and text over a light picture. */
+    public static void applyWallpaperConfig(com.alrivik.feature.wallpaper.bean.WallpaperDarkColorBean config) {
+        sWallpaperDarkIcons = config != null && config.isDarkColor;
     }
 }

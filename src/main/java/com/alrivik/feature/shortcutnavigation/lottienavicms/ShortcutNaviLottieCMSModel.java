@@ -124,7 +124,7 @@ public class ShortcutNaviLottieCMSModel implements MultiDataConfigListener<NaviL
             // Deletes the directory at most once until onFinish resets the flag.
             if (!cacheCleared) {
                 String path = getCacheDirectory();
-                FileUtil.deleteFile(new File(path));
+                com.ucweb.common.util.file.FileUtils.delete(new File(path));
                 cacheCleared = true;
             }
         } catch (Throwable e) {

@@ -65,7 +65,7 @@ public class NewShortcutWindow extends AbsWindow implements NewShortcutContract.
             }
             // Exit is silently ignored when the window was built without a manager.
             if (mWindowManager != null) {
-                mWindowManager.Q(notLast);
+                mWindowManager.popWindow(notLast);
             }
         }
 
@@ -119,7 +119,7 @@ public class NewShortcutWindow extends AbsWindow implements NewShortcutContract.
             }
             // Only windows have a view behind them; anything else gets null.
             if (callView instanceof AbsWindow && mWindowManager != null) {
-                return mWindowManager.D((AbsWindow) callView);
+                return mWindowManager.getWindowBehind((AbsWindow) callView);
             }
             return null;
         }
@@ -188,7 +188,7 @@ public class NewShortcutWindow extends AbsWindow implements NewShortcutContract.
         mViewPager.setOffscreenPageLimit(1);
 
         ShortcutTitleBar titleBar = new ShortcutTitleBar(getContext());
-        viewGroup.addView(titleBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(int)ResHelper.T(R.dimen.add_navigation_header_height)));
+        viewGroup.addView(titleBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(int)ResHelper.getDimension(R.dimen.add_navigation_header_height)));
         // Cached so getActionBar can return it without going through the title bar.
         mActionBar = titleBar.getActionBar();
         onThemeChanged();

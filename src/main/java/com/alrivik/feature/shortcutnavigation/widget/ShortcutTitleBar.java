@@ -52,12 +52,12 @@ public class ShortcutTitleBar extends LinearLayout implements IThemeChangeable {
         setGravity(Gravity.CENTER_VERTICAL);
         mImageView = new ImageView(getContext());
         LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(
-                ResHelper.j(90),
-                ResHelper.j(20));
+                ResHelper.dpToPxI(90),
+                ResHelper.dpToPxI(20));
         mImageView.setBackgroundColor(Color.TRANSPARENT);
         // FIT_START pins the image to the start of its fixed-size box instead of centring it.
         mImageView.setScaleType(ImageView.ScaleType.FIT_START);
-        iconLp.leftMargin = ResHelper.j(20);
+        iconLp.leftMargin = ResHelper.dpToPxI(20);
 
         addView(mImageView, iconLp);
 
@@ -70,8 +70,8 @@ public class ShortcutTitleBar extends LinearLayout implements IThemeChangeable {
 
         mActionBar = new RightTopActionBar(getContext());
         LinearLayout.LayoutParams actionBarLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        actionBarLp.leftMargin = ResHelper.j(20);
-        actionBarLp.rightMargin = ResHelper.j(20);
+        actionBarLp.leftMargin = ResHelper.dpToPxI(20);
+        actionBarLp.rightMargin = ResHelper.dpToPxI(20);
         addView(mActionBar, actionBarLp);
     }
 
@@ -99,15 +99,15 @@ public class ShortcutTitleBar extends LinearLayout implements IThemeChangeable {
             return;
         }
         // The cast drops any fractional part of the dimension.
-        int cornerRadius = (int) ResHelper.T(R.dimen.mainmenu_bg_radius);
+        int cornerRadius = (int) ResHelper.getDimension(R.dimen.mainmenu_bg_radius);
         // The first four of the eight radii carry the radius and the last four are zero; in the
         // usual x/y-pair order only the top two corners are rounded.
-        final RoundRectDrawable bgDrawable = new RoundRectDrawable(new float[]{cornerRadius, cornerRadius,cornerRadius,cornerRadius,0,0,0,0}, ResHelper.v("default_background_white", 1.0f));
+        final RoundRectDrawable bgDrawable = new RoundRectDrawable(new float[]{cornerRadius, cornerRadius,cornerRadius,cornerRadius,0,0,0,0}, ResHelper.getColor("default_background_white", 1.0f));
 
         // Image, tint and background are rebuilt on every call so they follow the current theme's
         // resources.
-        mImageView.setImageDrawable(ResHelper.W("jingxuan_title.png"));
-        mImageView.setColorFilter(ResHelper.v("default_maintext_gray", 1.0f));
+        mImageView.setImageDrawable(ResHelper.getDrawable("jingxuan_title.png"));
+        mImageView.setColorFilter(ResHelper.getColor("default_maintext_gray", 1.0f));
         this.setBackground(bgDrawable);
     }
 }

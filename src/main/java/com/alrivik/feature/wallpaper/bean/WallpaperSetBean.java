@@ -66,7 +66,7 @@ public class WallpaperSetBean {
      * Compares type with COLLECTION_TYPE via StringUtils.o.
      */
     public boolean isCollectionType() {
-        return StringUtils.o(this.type, WallpaperSetBean.COLLECTION_TYPE);
+        return StringUtils.equals(this.type, WallpaperSetBean.COLLECTION_TYPE);
     }
 
     public boolean isDownload_supported() {

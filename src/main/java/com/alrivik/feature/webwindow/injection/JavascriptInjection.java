@@ -55,6 +55,8 @@ public class JavascriptInjection {
         sdk.registerHandler("recent", new JSApiRecentToolHandler());
         sdk.registerHandler("webNovel", new JSApiWebNovelHandler());
         sdk.registerHandler("weex", new JSApiWeexHandler());
+        // part webrest (issue 19): the wallpaper page's calls
+        sdk.registerHandler("wallpaper", new com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiWallpaperHandler());
         mLoaded = true;
     }
 

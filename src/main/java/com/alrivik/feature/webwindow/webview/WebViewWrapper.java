@@ -125,7 +125,12 @@ public class WebViewWrapper extends FrameLayout {
         });
         addView(mWebView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (listener != null) {
-            listener.onWebViewInitFinished(this);
+            // The core finishes setting the web view up after the wrapper is made, once its owner holds it.
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                if (!mDestroyed) {
+                    listener.onWebViewInitFinished(this);
+                }
+            });
         }
     }
 
@@ -321,5 +326,23 @@ public class WebViewWrapper extends FrameLayout {
         mWebViewCallback = null;
         removeView(mWebView);
         mWebView.destroy();
+    }
+
+    // part webrest (issue 18): the web doodle's web view
+    private final com.alrivik.webcore.websetting.WebViewSetting mWebViewSetting = new com.alrivik.webcore.websetting.WebViewSetting();
+
+    public com.alrivik.webcore.websetting.WebViewSetting getWebViewSetting() {
+        return mWebViewSetting;
+    }
+
+    public void setLongClickListener(android.view.View.OnLongClickListener listener) {
+        mWebView.setOnLongClickListener(listener);
+    }
+
+    /** The theme changed: where the web view follows the browser's page settings, its pages' darkening is applied again. */
+    public void onThemeChanged() {
+        if (mWebViewSetting.isEnabled()) {
+            setEnableNightMode(mNightModeEnabled);
+        }
     }
 }

@@ -128,7 +128,7 @@ public class WebDoodleLogoPresenter implements WebDoodleLogoContract.Presenter {
                     $surgeon.surgeon$dispatch("1", new Object[]{this, innerWebView});
                     return;
                 }
-                WebDoodleStatHelper.statWebViewCreated();
+                WebDoodleStatHelper.reportWebview();
                 // When this config value is "1" the worker load is posted through ThreadManager
                 // and runs after this callback returns; with the default "0" it runs inline inside
                 // the callback.
@@ -240,7 +240,7 @@ public class WebDoodleLogoPresenter implements WebDoodleLogoContract.Presenter {
         }
         // 先注入js再load
         jsInjector.inject(null, webViewWrapper, url);
-        if (WebDoodleDebug.isDebugMode()) {
+        if (WebDoodleDebug.isDebug()) {
             Map<String, String> paramsMap = URLUtil.parseQueryParams(url);
             // In debug mode a random value from 0 to 9999 is appended so repeated loads get
             // distinct URLs, e.g. "a.html" becomes "a.html?random=42" and "a.html?x=1" becomes
@@ -265,7 +265,7 @@ public class WebDoodleLogoPresenter implements WebDoodleLogoContract.Presenter {
         Should.notNull(doodle);
         this.doodleData = doodle;
         // In debug mode the data is kept for showDoodle, but no placeholder is shown.
-        if (WebDoodleDebug.isDebugMode()) {
+        if (WebDoodleDebug.isDebug()) {
             return;
         }
 
@@ -283,14 +283,14 @@ public class WebDoodleLogoPresenter implements WebDoodleLogoContract.Presenter {
             // can receive a null bitmap.
             view.showImage(BitmapFactory.decodeFile(doodleData.holderInfo.mImagePath), width, height,
                     doodleData.holderInfo.insetBottom, doodleData.holderInfo.usePixel);
-            WebDoodleStatHelper.onHolderShow();
-            WebDoodleStatHelper.statHolderShow();
+            WebDoodleStatHelper.reportS0();
+            WebDoodleStatHelper.reportHolderShow();
         } else if (doodleData.holderType == WebDoodleData.HolderType.LOTTIE
                 && FileUtils.isFileExist(doodleData.holderInfo.mLottiePath)) {
             view.showLottie(doodleData.holderInfo.mLottiePath, doodleData.holderInfo.mLottieNightPath, width, height,
                     doodleData.holderInfo.insetBottom, doodleData.holderInfo.usePixel);
-            WebDoodleStatHelper.onHolderShow();
-            WebDoodleStatHelper.statHolderShow();
+            WebDoodleStatHelper.reportS0();
+            WebDoodleStatHelper.reportHolderShow();
         }
     }
 
@@ -309,7 +309,7 @@ public class WebDoodleLogoPresenter implements WebDoodleLogoContract.Presenter {
                 monitor.onBusinessShow(doodleData.series);
             }
         }
-        WebDoodleStatHelper.statDoodleShow();
+        WebDoodleStatHelper.reportSelf();
         view.showDoodle();
     }
 }

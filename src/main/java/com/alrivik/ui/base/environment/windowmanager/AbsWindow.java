@@ -296,4 +296,9 @@ public class AbsWindow extends FrameLayout {
     public boolean isEnableBlurBackground() {
         return mEnableBlurBackground;
     }
+
+    // part webrest (issue 19): a window whose pages change under it (a pager) draws itself afresh
+    public void setCanUseDrawingCache(boolean canUse) {
+        setDrawingCacheEnabled(canUse);
+    }
 }

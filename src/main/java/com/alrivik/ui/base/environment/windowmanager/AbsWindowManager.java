@@ -153,4 +153,11 @@ public abstract class AbsWindowManager {
         });
         return top[0];
     }
+
+    // part webrest (issue 19): the wallpaper behind every window
+
+    /** Shows the drawable (a picture or the theme's plain colour) on the wallpaper layer behind the windows. */
+    public void setWallpaper(android.graphics.drawable.Drawable wallpaper) {
+        getWallpaperLayer().setBackground(wallpaper);
+    }
 }
