@@ -423,7 +423,7 @@ public final class ResHelper {
     }
 
     public static boolean isWallpaperTheme() {
-        return false;
+        return isWallpaperEnabled();
     }
 
     public static boolean isWallpaperMode() {
@@ -431,7 +431,7 @@ public final class ResHelper {
     }
 
     public static boolean isLightWallpaper() {
-        return false;
+        return isWallpaperTheme() && sWallpaperDarkIcons;
     }
 
     public static boolean isTransparentTheme() {
@@ -458,5 +458,32 @@ public final class ResHelper {
 
     public static boolean isLightBackground() {
         return !isNightMode();
+    }
+
+    // part setting (issue 19): a settings row's background
+    /** A list row's background: the panel colour, darker while pressed. */
+    public static Drawable getItemBackground() {
+        android.graphics.drawable.StateListDrawable drawable = new android.graphics.drawable.StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_pressed}, new android.graphics.drawable.ColorDrawable(getColor("default_button_gray")));
+        drawable.addState(new int[0], new android.graphics.drawable.ColorDrawable(getColor("default_background_white")));
+        return drawable;
+    }
+
+    /** A rectangle filled with color whose corners, clockwise from the top left, have the given radii in pixels. */
+    public static GradientDrawable getCornerRoundRectShapeDrawable(int topLeft, int topRight, int bottomRight, int bottomLeft, int color) {
+        return createCornerDrawable(topLeft, topRight, bottomRight, bottomLeft, color);
+    }
+
+    // part webrest (issue 19): the wallpaper theme, on while the user has a wallpaper enabled
+    private static boolean sWallpaperDarkIcons;
+
+    public static boolean isWallpaperEnabled() {
+        return com.alrivik.model.setting.SettingModel.getInstance().getBoolean(
+                com.alrivik.model.setting.SettingDef.SETTING_ENABLE_WALLPAPER, false);
+    }
+
+    /** The wallpaper's icon colour: dark icons and text over a light picture. */
+    public static void applyWallpaperConfig(com.alrivik.feature.wallpaper.bean.WallpaperDarkColorBean config) {
+        sWallpaperDarkIcons = config != null && config.isDarkColor;
     }
 }
