@@ -153,4 +153,21 @@ public abstract class AbsWindowManager {
         });
         return top[0];
     }
+
+    /** The window stack at the index, null when there is none. */
+    public WindowStack getWindowStack(int index) {
+        return null;
+    }
+
+    /** The traceless (incognito) stacks. */
+    public int getIncognitoWindowStackCount() {
+        return 0;
+    }
+
+    // part webrest (issue 19): the wallpaper behind every window
+
+    /** Shows the drawable (a picture or the theme's plain colour) on the wallpaper layer behind the windows. */
+    public void setWallpaper(android.graphics.drawable.Drawable wallpaper) {
+        getWallpaperLayer().setBackground(wallpaper);
+    }
 }
