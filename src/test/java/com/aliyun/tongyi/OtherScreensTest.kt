@@ -16,7 +16,9 @@ import com.aliyun.tongyi.browser.pha.TYPHAUtil
 import com.aliyun.tongyi.chatcard.TYMediaMsgPromptActivity
 import com.aliyun.tongyi.hybridfeed.bean.link.ReferenceLink
 import com.aliyun.tongyi.kit.utils.SystemUtils
+import com.aliyun.tongyi.guest.GuestInfo
 import com.aliyun.tongyi.login.HalfScreenLoginActivity
+import com.aliyun.tongyi.login.LoginManager
 import com.aliyun.tongyi.login.TongyiLoginActivity
 import com.aliyun.tongyi.messagelist.reference.SourceDetailActivity
 import com.aliyun.tongyi.permission.PermissionDetailActivity
@@ -58,7 +60,7 @@ class OtherScreensTest {
         val page = Robolectric.buildActivity(BanActivity::class.java, Intent().putExtra("freezeText", "账号已冻结至明日")).setup().get()
         assertEquals("账号已冻结至明日", page.findViewById<TextView>(R.id.tv_ban_text).text.toString())
         val plain = Robolectric.buildActivity(BanActivity::class.java).setup().get()
-        assertTrue(plain.findViewById<TextView>(R.id.tv_ban_text).text.isNotEmpty())
+        assertEquals(plain.getString(R.string.text_account_frozen), plain.findViewById<TextView>(R.id.tv_ban_text).text.toString())
     }
 
     /** A permission's page says whether it is granted, follows a grant on its return, and opens the app's system settings. */
@@ -151,7 +153,7 @@ class OtherScreensTest {
         assertTrue(page.isFinishing)
     }
 
-    /** The login page says sign-in is not available and marks itself shown while open; the half-screen one holds its login panel and ignores back for a guest it may not let go. */
+    /** The login page says sign-in is not available and marks itself shown while open; the half-screen one holds its login panel and lets back close it only as the guest access allows. */
     @Test
     fun loginPagesShowTheirPanels() {
         val controller = Robolectric.buildActivity(TongyiLoginActivity::class.java).setup()
@@ -165,8 +167,18 @@ class OtherScreensTest {
         HalfScreenLoginActivity.start(host)
         val half = Robolectric.buildActivity(HalfScreenLoginActivity::class.java, opened(host, HalfScreenLoginActivity::class.java)).setup().get()
         assertNotNull(half.supportFragmentManager.findFragmentById(R.id.fragment_container))
-        half.onBackPressed()
-        assertFalse(half.isFinishing)
+        // Back lets a guest go only when the server's guest access allows closing the login.
+        val before = LoginManager.getGuestInfo()
+        try {
+            LoginManager.setGuestInfo(GuestInfo().apply { guestEnable = true; loginCanClosed = false })
+            half.onBackPressed()
+            assertFalse(half.isFinishing)
+            LoginManager.setGuestInfo(GuestInfo().apply { guestEnable = true; loginCanClosed = true })
+            half.onBackPressed()
+            assertTrue(half.isFinishing)
+        } finally {
+            LoginManager.setGuestInfo(before)
+        }
     }
 
     /** A push message started on the Agoo receive service is logged and the service stops itself; the ACCS service logs a channel's data. */
