@@ -345,4 +345,9 @@ public class WebViewWrapper extends FrameLayout {
             setEnableNightMode(mNightModeEnabled);
         }
     }
+
+    /** How far the page is scrolled down, in pixels. */
+    public int getPageScrollY() {
+        return getBrowserWebView().getScrollY();
+    }
 }

@@ -160,4 +160,14 @@ public abstract class AbsWindowManager {
     public void setWallpaper(android.graphics.drawable.Drawable wallpaper) {
         getWallpaperLayer().setBackground(wallpaper);
     }
+
+    /** The window stack at the index, null when there is none. */
+    public WindowStack getWindowStack(int index) {
+        return null;
+    }
+
+    /** The traceless (incognito) stacks. */
+    public int getIncognitoWindowStackCount() {
+        return 0;
+    }
 }
