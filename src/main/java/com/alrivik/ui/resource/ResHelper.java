@@ -460,19 +460,6 @@ public final class ResHelper {
         return !isNightMode();
     }
 
-    // part webrest (issue 19): the wallpaper theme, on while the user has a wallpaper enabled
-    private static boolean sWallpaperDarkIcons;
-
-    public static boolean isWallpaperEnabled() {
-        return com.alrivik.model.setting.SettingModel.getInstance().getBoolean(
-                com.alrivik.model.setting.SettingDef.SETTING_ENABLE_WALLPAPER, false);
-    }
-
-    /** The wallpaper's icon colour: dark icons and text over a light picture. */
-    public static void applyWallpaperConfig(com.alrivik.feature.wallpaper.bean.WallpaperDarkColorBean config) {
-        sWallpaperDarkIcons = config != null && config.isDarkColor;
-    }
-
     // part setting (issue 19): a settings row's background
     /** A list row's background: the panel colour, darker while pressed. */
     public static Drawable getItemBackground() {
@@ -485,5 +472,18 @@ public final class ResHelper {
     /** A rectangle filled with color whose corners, clockwise from the top left, have the given radii in pixels. */
     public static GradientDrawable getCornerRoundRectShapeDrawable(int topLeft, int topRight, int bottomRight, int bottomLeft, int color) {
         return createCornerDrawable(topLeft, topRight, bottomRight, bottomLeft, color);
+    }
+
+    // part webrest (issue 19): the wallpaper theme, on while the user has a wallpaper enabled
+    private static boolean sWallpaperDarkIcons;
+
+    public static boolean isWallpaperEnabled() {
+        return com.alrivik.model.setting.SettingModel.getInstance().getBoolean(
+                com.alrivik.model.setting.SettingDef.SETTING_ENABLE_WALLPAPER, false);
+    }
+
+    /** The wallpaper's icon colour: dark icons and text over a light picture. */
+    public static void applyWallpaperConfig(com.alrivik.feature.wallpaper.bean.WallpaperDarkColorBean config) {
+        sWallpaperDarkIcons = config != null && config.isDarkColor;
     }
 }

@@ -328,6 +328,11 @@ public class WebViewWrapper extends FrameLayout {
         mWebView.destroy();
     }
 
+    /** How far the page is scrolled down, in pixels. */
+    public int getPageScrollY() {
+        return getBrowserWebView().getScrollY();
+    }
+
     // part webrest (issue 18): the web doodle's web view
     private final com.alrivik.webcore.websetting.WebViewSetting mWebViewSetting = new com.alrivik.webcore.websetting.WebViewSetting();
 
@@ -344,10 +349,5 @@ public class WebViewWrapper extends FrameLayout {
         if (mWebViewSetting.isEnabled()) {
             setEnableNightMode(mNightModeEnabled);
         }
-    }
-
-    /** How far the page is scrolled down, in pixels. */
-    public int getPageScrollY() {
-        return getBrowserWebView().getScrollY();
     }
 }

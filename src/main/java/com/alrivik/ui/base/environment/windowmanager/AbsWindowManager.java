@@ -154,13 +154,6 @@ public abstract class AbsWindowManager {
         return top[0];
     }
 
-    // part webrest (issue 19): the wallpaper behind every window
-
-    /** Shows the drawable (a picture or the theme's plain colour) on the wallpaper layer behind the windows. */
-    public void setWallpaper(android.graphics.drawable.Drawable wallpaper) {
-        getWallpaperLayer().setBackground(wallpaper);
-    }
-
     /** The window stack at the index, null when there is none. */
     public WindowStack getWindowStack(int index) {
         return null;
@@ -169,5 +162,12 @@ public abstract class AbsWindowManager {
     /** The traceless (incognito) stacks. */
     public int getIncognitoWindowStackCount() {
         return 0;
+    }
+
+    // part webrest (issue 19): the wallpaper behind every window
+
+    /** Shows the drawable (a picture or the theme's plain colour) on the wallpaper layer behind the windows. */
+    public void setWallpaper(android.graphics.drawable.Drawable wallpaper) {
+        getWallpaperLayer().setBackground(wallpaper);
     }
 }
