@@ -32,7 +32,7 @@ public class WallpaperSetBean {
     private boolean download_supported;
 
     /**
-     * Read by the setup stats, where sendSetupEvent adds it only when StringUtils.L accepts it.
+     * Read by the setup stats, where sendSetupEvent adds it only when it is not empty.
      */
     public String getAuthor() {
         return author;
