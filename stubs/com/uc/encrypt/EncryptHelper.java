@@ -33,4 +33,9 @@ public class EncryptHelper {
     public static String decrypt(String cipher, boolean deviceKey) {
         return null;
     }
+
+    /** The text encrypted with the key given to the SDK from outside; none is held, so null. */
+    public static String encryptByExternalKey(String plain) {
+        return null;
+    }
 }

@@ -38,6 +38,16 @@ final class ControllerTable {
         // part core (issue 18): the bubbles
         registry.register(com.alrivik.ui.bubble.model.BubbleController.class,
                 new int[]{MessageDef.MSG_SHOW_BUBBLE_DIALOG, MessageDef.MSG_INIT_BUBBLE_CMS}, new int[0]);
+        // part searchpage (issue 19): the recent window and its tools and websites windows, the recent websites' records
+        registry.register(com.alrivik.feature.recent.RecentController.class, new int[]{
+                MessageDef.MSG_OPEN_RECENT_WINDOW, MessageDef.MSG_OPEN_RECENT_TOOLS_DETAIL_WINDOW,
+                MessageDef.MSG_ADD_OR_UPDATE_RECENT_WEBSITE_RECORD, MessageDef.MSG_UPDATE_RECENT_WEBSITE_RECORD_TITLE,
+                MessageDef.MSG_OPEN_RECENT_WEBSITE_DETAIL_WINDOW, MessageDef.MSG_CLEAR_RECENT_DATA}, new int[]{
+                NotificationDef.N_ON_HOMEPAGE_DISPLAY, NotificationDef.N_ON_CONTENT_VIEW_SWITCH_TO_HOMEPAGE});
+        // part searchpage (issue 19): the main menu over the window stack (the address bar's menu button)
+        registry.register(com.alrivik.feature.mainmenu.MainMenuController.class, new int[]{
+                MessageDef.SHOW_MAIN_MENU, MessageDef.HIDE_MAIN_MENU, MessageDef.SHOW_OR_HIDE_MAIN_MENU_BLUE_DOT},
+                new int[]{NotificationDef.ACCOUNT_LOGIN_SUCCESS, NotificationDef.N_THEME_CHANGE});
         // part core (issue 18, session 11): the current window asked for, and the simple (trial) browser's
         // home, search page and search result windows
         registry.register(com.alrivik.ui.base.controller.CurrentWindowController.class,

@@ -69,4 +69,33 @@ public class AccountManager {
             callback.onReceiveValue(createKpsWg());
         }
     }
+
+    // Part searchpage (issue 19): the one-key phone sign-in of the main menu's sign-in row
+
+    /**
+     * Asks the carrier's one-key sign-in for this phone's token: {"result":"success","phone_token":...}.
+     * That SDK does not run here (see AuthSdkInitializer), so the answer is a failure whose errMsg
+     * (JSON) says why.
+     */
+    public void requestPhoneToken(ValueCallback<org.json.JSONObject> callback) {
+        if (callback == null) {
+            return;
+        }
+        com.ucweb.common.util.thread.ThreadManager.execute(() -> {
+            org.json.JSONObject result = new org.json.JSONObject();
+            try {
+                result.put("result", "fail");
+                result.put("errCode", "UNAVAILABLE");
+                result.put("errMsg", new org.json.JSONObject().put("msg", "one-key sign-in unavailable").toString());
+            } catch (org.json.JSONException ignored) {
+                // the keys and values are plain strings
+            }
+            callback.onReceiveValue(result);
+        });
+    }
+
+    /** Signs in with the carrier's phone token; the sign-in service never signs anyone in here. */
+    public void loginWithPhoneToken(String token) {
+        android.util.Log.i("AccountManager", "phone token sign-in not available");
+    }
 }

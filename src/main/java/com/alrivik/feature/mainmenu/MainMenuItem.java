@@ -70,4 +70,58 @@ public class MainMenuItem {
     public void setShowDot(boolean showDot) {
         mShowDot = showDot;
     }
+
+    // Part searchpage (issue 19): what the main menu's panel shows of an item
+
+    private com.alrivik.feature.mainmenu.model.MenuBannerData mBanner;
+    private String mImageUrl;
+    private String mLabel;
+    private String mSubLabel;
+    private int mStyle = MenuItemView.STYLE_DEFAULT;
+
+    /** The banner (its picture) that a banner item shows over the panel; null for other items. */
+    public com.alrivik.feature.mainmenu.model.MenuBannerData getBanner() {
+        return mBanner;
+    }
+
+    public void setBanner(com.alrivik.feature.mainmenu.model.MenuBannerData banner) {
+        mBanner = banner;
+    }
+
+    /** The picture of the panel's left item (the account's avatar): a web address, else none. */
+    public String getImageUrl() {
+        return mImageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        mImageUrl = imageUrl;
+    }
+
+    /** The left item's picture when it has no web address: its icon. */
+    public Drawable getImageDrawable() {
+        return getIconDrawable();
+    }
+
+    public String getLabel() {
+        return mLabel;
+    }
+
+    public String getSubLabel() {
+        return mSubLabel;
+    }
+
+    /** The left item's two lines (the account's name and its line under it). */
+    public void setLabels(String label, String subLabel) {
+        mLabel = label;
+        mSubLabel = subLabel;
+    }
+
+    /** How the item's cell draws it (MenuItemView's styles). */
+    public int getStyle() {
+        return mStyle;
+    }
+
+    public void setStyle(int style) {
+        mStyle = style;
+    }
 }

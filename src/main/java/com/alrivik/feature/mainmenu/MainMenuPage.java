@@ -78,7 +78,7 @@ public class MainMenuPage extends RelativeLayout implements MainMenuContract.Vie
     }
 
     public void onThemeChanged() {
-        int backgroundColor = ResHelper.u("main_menu_bg_color");
+        int backgroundColor = ResHelper.getColor("main_menu_bg_color");
         mBgView.setBackgroundColor(backgroundColor);
         mMenuContainer.onThemeChanged();
     }
@@ -117,7 +117,7 @@ public class MainMenuPage extends RelativeLayout implements MainMenuContract.Vie
                 mLoadingData = false;
                 mMenuContainer.onShowMenu(data);
                 // A panel at offset 0 is first pushed down by its content height so it can slide
-                // up. With a height of 400 it animates from 400 to 0, or to -ResHelper.j(60) when
+                // up. With a height of 400 it animates from 400 to 0, or to -ResHelper.dpToPxI(60) when
                 // b() returns true. A panel caught mid-hide slides from where it is.
                 if (mMenuContainer.getTranslationY() == 0) {
                     mMenuContainer.setTranslationY(mMenuContainer.getContentHeight());
@@ -127,7 +127,7 @@ public class MainMenuPage extends RelativeLayout implements MainMenuContract.Vie
                 cancelHideAnimation();
                 doShowAnimation();
 
-                StartupPerfStat.c("MainMenu", StartupPerfStat.Type.VIEW);
+                StartupPerfStat.record("MainMenu", StartupPerfStat.Type.VIEW);
                 mPresenter.onShow();
             }
         });
@@ -138,17 +138,17 @@ public class MainMenuPage extends RelativeLayout implements MainMenuContract.Vie
 
     /**
      * Runs on every show and configuration change because b() may differ. When it returns true the
-     * panel gets width ResHelper.j(375) and is centred; otherwise it is full width.
+     * panel gets width ResHelper.dpToPxI(375) and is centred; otherwise it is full width.
      */
     public void handleMenuContainerStyle() {
         if (mMenuContainer == null) {
             return;
         }
         mMenuContainer.setMainPanelBg();
-        boolean isPad = ScreenTypeHelper.b();
+        boolean isPad = ScreenTypeHelper.isLargeScreen();
         LayoutParams lp = (LayoutParams) mMenuContainer.getLayoutParams();
         if (isPad) {
-            lp.width = ResHelper.j(375.0f);
+            lp.width = ResHelper.dpToPxI(375.0f);
             lp.addRule(CENTER_HORIZONTAL);
         } else {
             lp.width = LayoutParams.MATCH_PARENT;
@@ -269,11 +269,11 @@ public class MainMenuPage extends RelativeLayout implements MainMenuContract.Vie
     }
 
     /**
-     * Resting offset: 0, or -ResHelper.j(60) when b() returns true; a negative value lifts the
+     * Resting offset: 0, or -ResHelper.dpToPxI(60) when b() returns true; a negative value lifts the
      * panel above the bottom edge.
      */
     private float getBottomSpace() {
-        return ScreenTypeHelper.b() ? -ResHelper.j(60.0F) : 0.0f;
+        return ScreenTypeHelper.isLargeScreen() ? -ResHelper.dpToPxI(60.0F) : 0.0f;
     }
 
     private Animator createFadeOutBgAnimation() {

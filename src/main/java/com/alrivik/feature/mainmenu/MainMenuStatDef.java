@@ -68,10 +68,10 @@ public class MainMenuStatDef {
     /**
      * Built once when the class loads. Both events use the same page name and the toolbar section.
      */
-    public static final UtControlEvent BOOKMARK_CLICK = UtControlEvent.g(UT_PAGE_NAME,
+    public static final UtControlEvent BOOKMARK_CLICK = UtControlEvent.create(UT_PAGE_NAME,
             "toolbar-bookmarks_history_button",
-            Spm.c(UT_PAGE_SPM, "toolbar", "bookmarks_history_button"));
-    public static final UtControlEvent DOWNLOAD_CLICK = UtControlEvent.g(UT_PAGE_NAME,
+            Spm.create(UT_PAGE_SPM, "toolbar", "bookmarks_history_button"));
+    public static final UtControlEvent DOWNLOAD_CLICK = UtControlEvent.create(UT_PAGE_NAME,
             "toolbar-download_button",
-            Spm.c(UT_PAGE_SPM, "toolbar", "download_button"));
+            Spm.create(UT_PAGE_SPM, "toolbar", "download_button"));
 }

@@ -1,7 +1,7 @@
 package com.alrivik.feature.mainmenu;
 
 import android.content.Context;
-import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.ucweb.common.util.ScreenTypeHelper;
 /**
  * Stacks the menu sections top to bottom in a FrameLayout. Each child gets a top margin equal to
  * the summed heights of the sections above it: float view, login view, menu panel, then the share
- * view when ShareHelper.u() is true.
+ * view when ShareHelper.isSharePrepended() is true.
  */
 public class MenuContainer extends FrameLayout {
     /**
@@ -83,7 +83,7 @@ public class MenuContainer extends FrameLayout {
             return (MenuTopLoginView) surgeon.surgeon$dispatch("10", new Object[]{this});
         }
         // Logged-in users get no login view, which makes getLoginViewHeight return 0.
-        if (AccountManager.q().isLogin()) {
+        if (AccountManager.getInstance().isLogin()) {
             return null;
         }
         MenuTopLoginView menuTopLoginView = new MenuTopLoginView(getContext());
@@ -135,9 +135,9 @@ public class MenuContainer extends FrameLayout {
             return (Integer) surgeon.surgeon$dispatch("4", new Object[]{this});
         }
         // mBannerH is 0 without a banner image, so the panel height is then just the dimension
-        // picked by ShareHelper.u().
-        return mBannerH + ResHelper.T(
-                ShareHelper.u() ? R.dimen.mainmenu_content_height_prepended : R.dimen.mainmenu_content_height);
+        // picked by ShareHelper.isSharePrepended().
+        return mBannerH + ResHelper.getDimenInt(
+                ShareHelper.isSharePrepended() ? R.dimen.mainmenu_content_height_prepended : R.dimen.mainmenu_content_height);
     }
 
     private int getLoginViewHeight() {
@@ -145,7 +145,7 @@ public class MenuContainer extends FrameLayout {
         if (InstrumentAPI.support(surgeon, "6")) {
             return (Integer) surgeon.surgeon$dispatch("6", new Object[]{this});
         }
-        return mMenuTopLoginView != null ? ResHelper.j(64) : 0;
+        return mMenuTopLoginView != null ? ResHelper.dpToPxI(64) : 0;
     }
 
     private int getShareViewHeight() {
@@ -153,7 +153,7 @@ public class MenuContainer extends FrameLayout {
         if (InstrumentAPI.support(surgeon, "7")) {
             return (Integer) surgeon.surgeon$dispatch("7", new Object[]{this});
         }
-        return ResHelper.j(110.0f);
+        return ResHelper.dpToPxI(110.0f);
     }
 
     private int getFloatViewHeight() {
@@ -161,7 +161,7 @@ public class MenuContainer extends FrameLayout {
         if (InstrumentAPI.support(surgeon, "5")) {
             return (Integer) surgeon.surgeon$dispatch("5", new Object[]{this});
         }
-        return mTopFloatView != null ? ResHelper.j(40) : 0;
+        return mTopFloatView != null ? ResHelper.dpToPxI(40) : 0;
     }
 
     @Override
@@ -177,9 +177,9 @@ public class MenuContainer extends FrameLayout {
         if (InstrumentAPI.support(surgeon, "3")) {
             return (Integer) surgeon.surgeon$dispatch("3", new Object[]{this});
         }
-        // For example, with a float view, no login view and ShareHelper.u() false, the height is
-        // the panel height + ResHelper.j(40) + 0.
-        if (ShareHelper.u()) {
+        // For example, with a float view, no login view and ShareHelper.isSharePrepended() false, the height is
+        // the panel height + ResHelper.dpToPxI(40) + 0.
+        if (ShareHelper.isSharePrepended()) {
             return getMenuPanelHeight() + getFloatViewHeight() + getLoginViewHeight() + getShareViewHeight();
         } else {
             return getMenuPanelHeight() + getFloatViewHeight() + getLoginViewHeight();
@@ -194,8 +194,8 @@ public class MenuContainer extends FrameLayout {
         }
         // The banner counts only when its l() value has a non-empty imagePath; otherwise the panel
         // gets no extra height.
-        if (data != null && data.bannerItem != null && data.bannerItem.l() != null && !TextUtils.isEmpty(data.bannerItem.l().imagePath)) {
-            mBannerH = ResHelper.j(56);
+        if (data != null && data.bannerItem != null && data.bannerItem.getBanner() != null && !TextUtils.isEmpty(data.bannerItem.getBanner().imagePath)) {
+            mBannerH = ResHelper.dpToPxI(56);
         } else {
             mBannerH = 0;
         }
@@ -211,8 +211,8 @@ public class MenuContainer extends FrameLayout {
         // 第四步：填充下面基本menu view
         mMainPanel = inflateMenuData(data);
         // The share view sits below the panel. getContentHeight counts it only under this same
-        // ShareHelper.u() check.
-        if (ShareHelper.u()) {
+        // ShareHelper.isSharePrepended() check.
+        if (ShareHelper.isSharePrepended()) {
             inflateShareView();
         }
 
@@ -270,12 +270,12 @@ public class MenuContainer extends FrameLayout {
             return;
         }
         if(mMainPanel != null) {
-            int bgRadius = ResHelper.T(R.dimen.mainmenu_bg_radius);
-            int bgColor = ResHelper.u("default_panel_white");
-            // The last two radii are bgRadius only when ScreenTypeHelper.b() is true; otherwise
+            int bgRadius = ResHelper.getDimenInt(R.dimen.mainmenu_bg_radius);
+            int bgColor = ResHelper.getColor("default_panel_white");
+            // The last two radii are bgRadius only when ScreenTypeHelper.isLargeScreen() is true; otherwise
             // those corners stay square.
-            int radiusButtom = ScreenTypeHelper.b() ? bgRadius : 0;
-            ShapeDrawable drawable = ResHelper.m0(bgRadius, bgRadius, radiusButtom, radiusButtom, bgColor);
+            int radiusButtom = ScreenTypeHelper.isLargeScreen() ? bgRadius : 0;
+            GradientDrawable drawable = ResHelper.getRoundRectShapeDrawable(bgRadius, bgRadius, radiusButtom, radiusButtom, bgColor);
             mMainPanel.setBackground(drawable);
         }
     }
@@ -296,18 +296,18 @@ public class MenuContainer extends FrameLayout {
             surgeon.surgeon$dispatch("9", new Object[]{this});
             return;
         }
-        // This only translates the views by ResHelper.g(64.0f). Their layout slots and
+        // This only translates the views by ResHelper.dpToPxF(64.0f). Their layout slots and
         // getContentHeight are unchanged.
         if (mTopFloatView != null) {
             mTopFloatView.animate()
-                    .translationY(ResHelper.g(64.0f))
+                    .translationY(ResHelper.dpToPxF(64.0f))
                     .setDuration(mAnimDuration)
                     .setInterpolator(mAnimInterpolator)
                     .start();
         }
         if (mMenuTopLoginView != null) {
             mMenuTopLoginView.animate()
-                    .translationY(ResHelper.g(64.0f))
+                    .translationY(ResHelper.dpToPxF(64.0f))
                     .setDuration(mAnimDuration)
                     .setInterpolator(mAnimInterpolator)
                     .start();

@@ -118,7 +118,7 @@ public class MenuContentPanel extends ViewGroup implements View.OnClickListener 
         if (URLUtil.isNetworkUrl(secondaryItem.getImageUrl())) {
             GlideApp.with(getContext())
                     .load(secondaryItem.getImageUrl())
-                    .e()
+                    .circleCrop()
                     .into(mLeftImage);
             ResHelper.applyThemeToImageView(mLeftImage);
         } else {
@@ -440,7 +440,7 @@ public class MenuContentPanel extends ViewGroup implements View.OnClickListener 
             if (URLUtil.isNetworkUrl(iconUrl)) {
                 GlideApp.with(getContext())
                         .load(iconUrl)
-                        .e()
+                        .circleCrop()
                         .into(mLeftImage);
                 ResHelper.applyThemeToImageView(mLeftImage);
             } else {

@@ -18,7 +18,7 @@ import com.alrivik.feature.webwindow.WebWindow
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow
 import com.alrivik.ui.base.environment.windowmanager.AbsWindowManager
 import com.alrivik.ui.resource.ResHelper
-import com.alrivik.util.QuarkUrlUtil
+import com.ucweb.common.util.network.URLUtil
 import com.ucweb.common.util.ActivityLifeCycleManager
 import com.ucweb.common.util.msg.MessageDef
 import com.ucweb.common.util.msg.MsgDispatcher
@@ -35,7 +35,7 @@ class MenuShareView constructor(context: Context, private val windowManagerInter
 
     init {
         orientation = VERTICAL
-        setBackgroundColor(ResHelper.u("default_panel_white"))
+        setBackgroundColor(ResHelper.getColor("default_panel_white"))
         initView()
     }
 
@@ -44,31 +44,31 @@ class MenuShareView constructor(context: Context, private val windowManagerInter
      * check; the share row is then left out.
      */
     private fun createShareData() {
-        val absWindow: AbsWindow? = windowManager.p()
+        val absWindow: AbsWindow? = windowManager.getCurrentWindow()
         if (absWindow != null) {
             var url = absWindow.getUrl()
-            if (!TextUtils.isEmpty(url) && QuarkUrlUtil.b(url)) {
-                val imageUrl: String? = ShareHelper.x()
-                var content: String? = ShareHelper.A(absWindow.getTitle(), absWindow.getUrl())
-                var desc: String? = ShareHelper.w(absWindow.getTitle(), absWindow.getUrl())
+            if (!TextUtils.isEmpty(url) && URLUtil.isNetworkUrl(url)) {
+                val imageUrl: String? = ShareHelper.getDefaultShareImageUrl()
+                var content: String? = ShareHelper.buildShareContent(absWindow.getTitle(), absWindow.getUrl())
+                var desc: String? = ShareHelper.buildShareDescription(absWindow.getTitle(), absWindow.getUrl())
                 // On the home page, the URL, content and description are replaced with fixed
                 // string resources, but imageUrl is kept.
                 if (absWindow is WebWindow) {
                     if ((absWindow as WebWindow).isInHomePage) {
-                        url = ResHelper.p0(R.string.quark_url)
-                        content = ResHelper.p0(R.string.share_our_title)
-                        desc = ResHelper.p0(R.string.share_our_content)
+                        url = ResHelper.getString(R.string.quark_url)
+                        content = ResHelper.getString(R.string.share_our_title)
+                        desc = ResHelper.getString(R.string.share_our_content)
                     }
                 }
                 mShareData = ShareData.Builder()
-                    .E(url)
-                    .D(content)
-                    .i(desc)
-                    .l(imageUrl)
-                    .o(imageUrl)
-                    .B(ShareSourceType.LINK)
-                    .n("menu")
-                    .e()
+                    .url(url)
+                    .content(content)
+                    .title(desc)
+                    .imagePath(imageUrl)
+                    .thumbnailPath(imageUrl)
+                    .sourceType(ShareSourceType.LINK)
+                    .from("menu")
+                    .build()
             }
         }
     }
@@ -76,21 +76,21 @@ class MenuShareView constructor(context: Context, private val windowManagerInter
     private fun initView() {
         // Children stack vertically in the order they are added: divider, title, then the share
         // row when mShareData is set.
-        val contentMargin: Int = ResHelper.j(30.0f)
-        val lineHeight: Int = ResHelper.j(0.5f)
+        val contentMargin: Int = ResHelper.dpToPxI(30.0f)
+        val lineHeight: Int = ResHelper.dpToPxI(0.5f)
         val lineParams =
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lineHeight)
         val lineView = View(getContext())
-        lineView.setBackgroundColor(ResHelper.u("default_bubble"))
+        lineView.setBackgroundColor(ResHelper.getColor("default_bubble"))
         lineParams.leftMargin = contentMargin
         lineParams.rightMargin = contentMargin
         addView(lineView, lineParams)
         val title = TextView(getContext())
-        title.text = ResHelper.p0(R.string.text_share_to)
-        title.setTextColor(ResHelper.u("default_maintext_gray"))
+        title.text = ResHelper.getString(R.string.text_share_to)
+        title.setTextColor(ResHelper.getColor("default_maintext_gray"))
         title.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            ResHelper.g(12.0f)
+            ResHelper.dpToPxF(12.0f)
         )
         title.typeface = Typeface.DEFAULT_BOLD
         val textParams = LinearLayout.LayoutParams(
@@ -98,7 +98,7 @@ class MenuShareView constructor(context: Context, private val windowManagerInter
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         textParams.leftMargin = contentMargin
-        textParams.topMargin = ResHelper.j(10.0f)
+        textParams.topMargin = ResHelper.dpToPxI(10.0f)
         addView(title, textParams)
         // This runs only once, from init, so the share data is taken from the window current at
         // construction and is not refreshed if the page later changes.
@@ -108,14 +108,14 @@ class MenuShareView constructor(context: Context, private val windowManagerInter
                 getContext(),
                 mShareData, true, windowManager
             )
-            helper.e(this)
+            helper.setOnSharePlatformListener(this)
             val shareParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            shareParams.topMargin = ResHelper.j(10.0f)
+            shareParams.topMargin = ResHelper.dpToPxI(10.0f)
             addView(
-                helper.l(),
+                helper.getShareView(),
                 shareParams
             )
         }
@@ -124,10 +124,10 @@ class MenuShareView constructor(context: Context, private val windowManagerInter
     override fun onSharePlatform(platform: SharePlatform?) {
         // The main menu is hidden before the share starts; the data built at construction is
         // passed along, tagged with the source "menu_bottom".
-        MsgDispatcher.c().h(MessageDef.HIDE_MAIN_MENU)
+        MsgDispatcher.getInstance().sendMessage(MessageDef.HIDE_MAIN_MENU)
         SharePresenter(windowManager).also {
-            ShareHelper.U(
-                ActivityLifeCycleManager.a().b(), it, platform, mShareData,
+            ShareHelper.share(
+                ActivityLifeCycleManager.getInstance().getTopActivity(), it, platform, mShareData,
                 "menu_bottom"
             )
         }

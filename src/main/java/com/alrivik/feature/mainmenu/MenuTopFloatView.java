@@ -37,34 +37,34 @@ public class MenuTopFloatView extends FrameLayout {
         super(context);
         mContainer = new LinearLayout(context);
         mContainer.setOrientation(LinearLayout.HORIZONTAL);
-        LayoutParams layoutParams = new LayoutParams(ResHelper.j(140), ResHelper.j(75));
+        LayoutParams layoutParams = new LayoutParams(ResHelper.dpToPxI(140), ResHelper.dpToPxI(75));
         layoutParams.gravity = Gravity.RIGHT;
         addView(mContainer, layoutParams);
         mProfileView = new ImageView(context);
-        LinearLayout.LayoutParams profileLp = new LinearLayout.LayoutParams(ResHelper.j(33), ResHelper.j(33));
-        profileLp.leftMargin = ResHelper.j(3);
-        profileLp.topMargin = ResHelper.j(3);
+        LinearLayout.LayoutParams profileLp = new LinearLayout.LayoutParams(ResHelper.dpToPxI(33), ResHelper.dpToPxI(33));
+        profileLp.leftMargin = ResHelper.dpToPxI(3);
+        profileLp.topMargin = ResHelper.dpToPxI(3);
         mContainer.addView(mProfileView, profileLp);
         mInfoLayout = new LinearLayout(context);
         mInfoLayout.setOrientation(LinearLayout.VERTICAL);
         mContainer.addView(mInfoLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mTitleView = new ImageView(context);
-        LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(ResHelper.j(42), ResHelper.j(10));
-        titleLp.leftMargin = ResHelper.j(6);
-        titleLp.topMargin = ResHelper.j(9);
+        LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(ResHelper.dpToPxI(42), ResHelper.dpToPxI(10));
+        titleLp.leftMargin = ResHelper.dpToPxI(6);
+        titleLp.topMargin = ResHelper.dpToPxI(9);
         mInfoLayout.addView(mTitleView, titleLp);
         mSubTitleView = new TextView(context);
         mSubTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
         LinearLayout.LayoutParams subTitleLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        subTitleLp.leftMargin = ResHelper.j(6);
-        subTitleLp.topMargin = ResHelper.j(1);
+        subTitleLp.leftMargin = ResHelper.dpToPxI(6);
+        subTitleLp.topMargin = ResHelper.dpToPxI(1);
         mInfoLayout.addView(mSubTitleView, subTitleLp);
         // This runs last because it sets drawables and colors on every child view created above.
         onThemeChange();
         setOnClickListener(view -> {
             // Clicks do nothing until both setData and setOnItemClickListener have been called.
             if (mData != null && mOnMenuClickListener != null) {
-                mOnMenuClickListener.onItemClicked(mData.i());
+                mOnMenuClickListener.onItemClicked(mData.getId());
             }
         });
     }
@@ -78,8 +78,8 @@ public class MenuTopFloatView extends FrameLayout {
         mData = data;
         // The subtitle changes only when o() returns a String; otherwise it keeps its previous
         // text.
-        if (data.o() instanceof String) {
-            mSubTitleView.setText((String) data.o());
+        if (data.getTitle() instanceof String) {
+            mSubTitleView.setText((String) data.getTitle());
         }
     }
 
@@ -90,10 +90,10 @@ public class MenuTopFloatView extends FrameLayout {
             return;
         }
         // Reloads every drawable and the text color so a theme change reaches the whole badge.
-        mProfileView.setImageDrawable(ResHelper.W("menu_top_float_view_default_profile.png"));
-        mContainer.setBackgroundDrawable(ResHelper.W("menu_top_float_view_bg.png"));
-        mTitleView.setBackgroundDrawable(ResHelper.W("menu_top_float_view_3_year_title.png"));
-        mSubTitleView.setTextColor(ResHelper.u("default_maintext_white"));
+        mProfileView.setImageDrawable(ResHelper.getDrawable("menu_top_float_view_default_profile.png"));
+        mContainer.setBackgroundDrawable(ResHelper.getDrawable("menu_top_float_view_bg.png"));
+        mTitleView.setBackgroundDrawable(ResHelper.getDrawable("menu_top_float_view_3_year_title.png"));
+        mSubTitleView.setTextColor(ResHelper.getColor("default_maintext_white"));
     }
 
     public void setOnItemClickListener(MenuContentPanel.OnMenuClickListener listener) {

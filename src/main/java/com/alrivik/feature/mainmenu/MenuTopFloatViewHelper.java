@@ -35,7 +35,7 @@ public class MenuTopFloatViewHelper {
             }
             return dateFormat.parse(timeText).getTime();
         } catch (ParseException e) {
-            Should.n("", e);
+            Should.fail("", e);
         }
         return -1;
     }
@@ -53,8 +53,8 @@ public class MenuTopFloatViewHelper {
         // no float item.
         menuData.floatItem = null;
         try {
-            String startTimeText = CDParamsService.i().k("menu_top_float_view_activity_start_time", "2019-10-31 00:00:00");
-            String endTimeText = CDParamsService.i().k("menu_top_float_view_activity_end_time", "2019-11-5 00:00:00");
+            String startTimeText = CDParamsService.getInstance().getParamValue("menu_top_float_view_activity_start_time", "2019-10-31 00:00:00");
+            String endTimeText = CDParamsService.getInstance().getParamValue("menu_top_float_view_activity_end_time", "2019-11-5 00:00:00");
             long startTime = parseTime(startTimeText);
             long endTime = parseTime(endTimeText);
             if (startTime < 0 || endTime < 0) {
@@ -66,7 +66,7 @@ public class MenuTopFloatViewHelper {
                 menuData.floatItem = new MainMenuItem(49, "invalid", "invalid", 0, "示例浏览器感谢你的陪伴");
             }
         } catch (Exception e) {
-            Should.n("", e);
+            Should.fail("", e);
         }
     }
 
@@ -86,9 +86,9 @@ public class MenuTopFloatViewHelper {
             return;
         }
         // defaultActivityUrl is only the fallback value handed to k for this parameter.
-        String activityUrl = CDParamsService.i().k("menu_top_float_view_activity_url", defaultActivityUrl);
+        String activityUrl = CDParamsService.getInstance().getParamValue("menu_top_float_view_activity_url", defaultActivityUrl);
         UrlLoadParam param = new UrlLoadParam();
-        param.d = activityUrl;
-        MsgDispatcher.c().m(MessageDef.LOAD_URL, param);
+        param.url = activityUrl;
+        MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param);
     }
 }

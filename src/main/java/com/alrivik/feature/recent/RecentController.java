@@ -47,8 +47,8 @@ public class RecentController extends AbstractController implements RecentNaviIc
     protected void onCreate(Environment environment) {
         super.onCreate(environment);
         // The listener only marks flags; the icon refresh waits until the homepage is shown.
-        RecentToolsRecordManager.getInstance().addDataChangedListener(this::handleRecentToolDataChanged);
-        RecentConfigCmsModel.getInstance().registerListener(this);
+        RecentToolsRecordManager.getInstance().addListener(this::handleRecentToolDataChanged);
+        RecentConfigCmsModel.getInstance().setOnDataChangedListener(this);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class RecentController extends AbstractController implements RecentNaviIc
         // Clears tool records, website records and then the icon cache on a posted task.
         ThreadManager.post(() -> {
             RecentToolsRecordManager.getInstance().clearRecords();
-            WebsiteRecordManager.getInstance().clearRecords();
+            WebsiteRecordManager.getInstance().clearAllRecords();
             RecentNaviIconCacheManager.getInstance().clearCache();
             ULog.i(TAG, "clear recent data");
         });
@@ -183,7 +183,7 @@ public class RecentController extends AbstractController implements RecentNaviIc
     private void clearExpiredRecentWebsiteRecords() {
         // Delayed 5000 ms, after the bubble check (1000 ms) and the icon refresh (3000 ms).
         ThreadManager.postDelayed(() -> {
-            WebsiteRecordManager.getInstance().clearExpiredRecords();
+            WebsiteRecordManager.getInstance().purgeRecords();
         }, 5000);
     }
 
@@ -221,7 +221,7 @@ public class RecentController extends AbstractController implements RecentNaviIc
         if (!URLUtil.isNetworkUrl(url)) {
             return;
         }
-        boolean inBlacklist = WebsiteBlackListModel.getInstance().isInBlackList(URLUtil.getHost(url));
+        boolean inBlacklist = WebsiteBlackListModel.getInstance().isBlacklisted(URLUtil.getHost(url));
         if (inBlacklist) {
             return;
         }

@@ -3,6 +3,7 @@ package com.alrivik.feature.recent;
 import android.text.TextUtils;
 
 import com.bririlin.browser.R;
+import com.alrivik.feature.deeplink.DeepLink;
 import com.alrivik.feature.deeplink.DeepLinkManager;
 import com.alrivik.feature.recent.cms.RecentConfigCmsData;
 import com.alrivik.feature.recent.cms.RecentConfigCmsModel;
@@ -25,6 +26,7 @@ import com.alrivik.ui.contextmenu.ContextMenuInfo;
 import com.alrivik.ui.contextmenu.ContextMenuManager;
 import com.alrivik.ui.contextmenu.IContextMenuListener;
 import com.alrivik.ui.prodialog.CheckBoxDialog;
+import com.alrivik.ui.prodialog.IDialogOnClickListener;
 import com.alrivik.ui.prodialog.IProDialog;
 import com.alrivik.ui.resource.ResHelper;
 import com.ucweb.common.util.ContextManager;
@@ -94,7 +96,7 @@ public class RecentPresenter implements RecentWindowContract.Presenter, IContext
         }
         RecentHelper.openRecentUrl(url);
 
-        RecentStat.statRecommendToolsClick("panel");
+        RecentStat.statGuideClick("panel");
     }
 
     @Override
@@ -127,15 +129,15 @@ public class RecentPresenter implements RecentWindowContract.Presenter, IContext
             menuInfo.addItem(ResHelper.getString(R.string.recent_tool_pin), 140001);
         }
         // Carries the record back as userData to onContextMenuItemClick.
-        menuInfo.setUserData(data);
+        menuInfo.setExtra(data);
         ContextMenuManager.getInstance().showContextMenu(ContextManager.getContext(), this);
-        RecentStat.statToolLongClick(data, position);
+        RecentStat.statToolLongpressShow(data, position);
     }
 
     @Override
     public void onRecentToolTitleClick() {
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_RECENT_TOOLS_DETAIL_WINDOW);
-        RecentStat.statTitleClick(RecentType.TOOL);
+        RecentStat.statMoreClick(RecentType.TOOL);
     }
 
     @Override
@@ -157,7 +159,7 @@ public class RecentPresenter implements RecentWindowContract.Presenter, IContext
                 openRecentVideo();
                 break;
         }
-        RecentStat.statTitleClick(sectionItem.getType());
+        RecentStat.statMoreClick(sectionItem.getType());
     }
 
     private void openWebsiteDetailWindow() {
@@ -165,7 +167,7 @@ public class RecentPresenter implements RecentWindowContract.Presenter, IContext
     }
 
     private void openNovelHistory() {
-        String deepLink =  DeepLinkManager.getInstance().makeNativeDeepLink("novel","bookhostory",null);
+        DeepLink deepLink = DeepLinkManager.getInstance().makeDeepLink(null, "novel", "bookhostory", null, false, null);
         DeepLinkManager.getInstance().handleDeepLink(deepLink);
     }
 
@@ -177,7 +179,7 @@ public class RecentPresenter implements RecentWindowContract.Presenter, IContext
     public void onRecentVideoTitleClick() {
         openRecentVideo();
         closeRecentWindow();
-        RecentStat.statTitleClick(RecentType.VIDEO);
+        RecentStat.statMoreClick(RecentType.VIDEO);
     }
 
     @Override
@@ -201,7 +203,7 @@ public class RecentPresenter implements RecentWindowContract.Presenter, IContext
         if (item instanceof RecentWebsiteItem) {
             websitePosition = position;
             showWebsiteContextMenu((RecentWebsiteItem) item);
-            RecentStat.statWebsiteLongClick((RecentWebsiteItem) item, position);
+            RecentStat.statWebLongpressShow((RecentWebsiteItem) item, position);
         }
     }
 
@@ -214,7 +216,7 @@ public class RecentPresenter implements RecentWindowContract.Presenter, IContext
         menuInfo.addItem(ResHelper.getString(R.string.recent_open_in_new_window), 140003);
         menuInfo.addItem(ResHelper.getString(R.string.recent_open_in_privacy_mode), 140004);
         menuInfo.addItem(ResHelper.getString(R.string.recent_delete), 140005);
-        menuInfo.setUserData(item);
+        menuInfo.setExtra(item);
         ContextMenuManager.getInstance().showContextMenu(ContextManager.getContext(), this);
     }
 
@@ -254,14 +256,14 @@ public class RecentPresenter implements RecentWindowContract.Presenter, IContext
 
     private void reportMenuClick(ContextMenuItem contextMenuItem, Object userData) {
         if (userData instanceof RecentToolRecord) {
-            String action = RecentStat.getToolMenuAction(contextMenuItem);
+            String action = RecentStat.getTopMenuAction(contextMenuItem);
             if (!TextUtils.isEmpty(action)) {
-                RecentStat.statToolMenuClick((RecentToolRecord) userData, action, toolPosition);
+                RecentStat.statToolLongpress((RecentToolRecord) userData, action, toolPosition);
             }
         } else if (userData instanceof RecentWebsiteItem) {
-            String action = RecentStat.getWebsiteMenuAction(contextMenuItem);
+            String action = RecentStat.getWindowMenuAction(contextMenuItem);
             if (!TextUtils.isEmpty(action)) {
-                RecentStat.statWebsiteMenuClick((RecentWebsiteItem) userData, action, websitePosition);
+                RecentStat.statWebsiteLongpress((RecentWebsiteItem) userData, action, websitePosition);
             }
         }
     }
@@ -273,7 +275,7 @@ public class RecentPresenter implements RecentWindowContract.Presenter, IContext
     }
 
     private void openInPrivacyMode(String url) {
-        RecentHelper.openUrlInPrivacyMode(url);
+        RecentHelper.openUrlInIncognitoWindow(url);
     }
 
     private void setToolPinned(RecentToolRecord record, boolean isPinned) {
@@ -310,10 +312,10 @@ public class RecentPresenter implements RecentWindowContract.Presenter, IContext
         popDialog.setDialogTitle(ResHelper.getString(R.string.recent_delete_dialog_title));
         popDialog.setCheckBoxText(ResHelper.getString(R.string.recent_delete_never_add_to_recent));
         popDialog.setDialogType(1);
-        popDialog.setDialogButtonText(ResHelper.getString(R.string.recent_delete_dialog_confirm), ResHelper.getString(R.string.recent_delete_dialog_cancel));
-        popDialog.setOnClickListener((dialog, id, userData) -> onDeleteDialogClick(popDialog, data, dialog, id, userData));
+        popDialog.setDialogButtonTexts(ResHelper.getString(R.string.recent_delete_dialog_confirm), ResHelper.getString(R.string.recent_delete_dialog_cancel));
+        popDialog.setOnClickListener((IDialogOnClickListener) (dialog, id, userData) -> onDeleteDialogClick(popDialog, data, dialog, id, userData));
         popDialog.show();
-        RecentStat.statDeleteDialogShow(data, "panel");
+        RecentStat.statWebDeleteShow(data, "panel");
     }
 
     private boolean onDeleteDialogClick(CheckBoxDialog popDialog, RecentWebsiteItem data, IProDialog iProDialog, int id, Object userData) {
@@ -325,9 +327,9 @@ public class RecentPresenter implements RecentWindowContract.Presenter, IContext
                 WebsiteBlackListModel.getInstance().addToBlackList(data.getDomain());
             }
             ThreadManager.runOnIoThread(() -> deleteWebsiteRecord(data));
-            RecentStat.statDeleteDialogClick(data, true, isChecked, "panel");
+            RecentStat.statWebDeleteConfirm(data, true, isChecked, "panel");
         } else if (id == IProDialog.ID_BUTTON_NO) {
-            RecentStat.statDeleteDialogClick(data, false, false, "panel");
+            RecentStat.statWebDeleteConfirm(data, false, false, "panel");
         }
         return false;
     }
@@ -436,10 +438,10 @@ public class RecentPresenter implements RecentWindowContract.Presenter, IContext
                 }
             }
             RecentStat.statPanelShow(args);
-            RecentStat.statLoadDuration(true, durationMap);
+            RecentStat.statPageDataLoad(true, durationMap);
             shouldReportStat = false;
         } else {
-            RecentStat.statLoadDuration(false, durationMap);
+            RecentStat.statPageDataLoad(false, durationMap);
         }
 
     }
@@ -448,7 +450,7 @@ public class RecentPresenter implements RecentWindowContract.Presenter, IContext
         if (data == null) {
             return;
         }
-        RecentStat.statRecentItemClick(data, position);
+        RecentStat.statItemClick(data, position);
     }
 
 }

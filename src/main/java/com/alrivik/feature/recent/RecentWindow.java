@@ -485,6 +485,6 @@ public class RecentWindow extends AbsWindow implements WindowCallBacks, RecentWi
         }
         // Ignores mReferenceView and asks the window manager for the view behind its current
         // window.
-        return mWindowManager.getViewBehind(mWindowManager.getCurrentWindow());
+        return mWindowManager.getWindowBehind(mWindowManager.getCurrentWindow());
     }
 }

@@ -459,4 +459,27 @@ public final class ResHelper {
     public static boolean isLightBackground() {
         return !isNightMode();
     }
+
+    // Part searchpage (issue 19)
+
+    /** A list item's background: clear, the page's grey while pressed. */
+    public static Drawable getItemBackground() {
+        android.graphics.drawable.StateListDrawable states = new android.graphics.drawable.StateListDrawable();
+        states.addState(new int[]{android.R.attr.state_pressed},
+                new android.graphics.drawable.ColorDrawable(getColor("onpage_bg_grey")));
+        states.addState(new int[0], new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
+        return states;
+    }
+
+    /** An image view's theme: dimmed under the night theme, as it is by day otherwise. */
+    public static void applyThemeToImageView(android.widget.ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        if (isNightMode()) {
+            imageView.setColorFilter(0x80000000, android.graphics.PorterDuff.Mode.SRC_ATOP);
+        } else {
+            imageView.clearColorFilter();
+        }
+    }
 }

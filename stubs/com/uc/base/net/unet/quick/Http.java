@@ -13,4 +13,9 @@ public class Http {
     public static HttpRequest.Builder post(String url, byte[] body) {
         return new HttpRequest.Builder().method("POST").url(url).body(body);
     }
+
+    /** A POST of a body of that content type (its Content-Type header). */
+    public static HttpRequest.Builder post(String url, byte[] body, String contentType) {
+        return post(url, body).contentType(contentType);
+    }
 }

@@ -26,4 +26,21 @@ public class AuthInfo {
     public String getProtocolUrl() {
         return protocolUrl;
     }
+
+    // Part searchpage (issue 19): the main menu's one-key sign-in row names the carrier
+
+    /** The carrier's code (CMCC, CUCC, CTCC), read off its agreement's name; null when it names none. */
+    public String getCarrier() {
+        if (protocolName == null) {
+            return null;
+        }
+        if (protocolName.contains("移动")) {
+            return "CMCC";
+        } else if (protocolName.contains("联通")) {
+            return "CUCC";
+        } else if (protocolName.contains("电信")) {
+            return "CTCC";
+        }
+        return null;
+    }
 }

@@ -60,7 +60,7 @@ public class MenuTopLoginPresenter implements MenuTopLoginContract.Presenter {
             surgeon.surgeon$dispatch("1", new Object[]{this, context, callback});
             return;
         }
-        AuthSdkInitializer.b().d(context,callback);
+        AuthSdkInitializer.getInstance().getAuthInfo((Activity) context, callback);
     }
 
     @Override
@@ -75,9 +75,9 @@ public class MenuTopLoginPresenter implements MenuTopLoginContract.Presenter {
             return;
         }
         UrlLoadParam loadParam = new UrlLoadParam();
-        loadParam.d = url + (url.contains("?") ? "&" : "?") + "uc_biz_str=S%3Acustom%7CC%3Atitlebar_hover_2";
-        loadParam.B = UrlLoadParam.LOAD_FROM_NORMAL;
-        MsgDispatcher.c().m(MessageDef.LOAD_URL, loadParam);
+        loadParam.url = url + (url.contains("?") ? "&" : "?") + "uc_biz_str=S%3Acustom%7CC%3Atitlebar_hover_2";
+        loadParam.loadFrom = UrlLoadParam.LOAD_FROM_NORMAL;
+        MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, loadParam);
     }
 
     @Override
@@ -88,10 +88,10 @@ public class MenuTopLoginPresenter implements MenuTopLoginContract.Presenter {
             return;
         }
         UrlLoadParam loadParam = new UrlLoadParam();
-        loadParam.d =
-            LicenseHelper.r().getLicenseAgreementUrl() + "?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmt&uc_biz_str=S%3Acustom|C%3Atitlebar_hover_2";
-        loadParam.B = UrlLoadParam.LOAD_FROM_NORMAL;
-        MsgDispatcher.c().m(MessageDef.LOAD_URL, loadParam);
+        loadParam.url =
+            LicenseHelper.getInstance().getLicenseAgreementUrl() + "?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmt&uc_biz_str=S%3Acustom|C%3Atitlebar_hover_2";
+        loadParam.loadFrom = UrlLoadParam.LOAD_FROM_NORMAL;
+        MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, loadParam);
     }
 
     @Override
@@ -102,10 +102,10 @@ public class MenuTopLoginPresenter implements MenuTopLoginContract.Presenter {
             return;
         }
         UrlLoadParam loadParam = new UrlLoadParam();
-        loadParam.d =
-            LicenseHelper.r().getLicenseAgreementUrl() + "?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmt&uc_biz_str=S%3Acustom|C%3Atitlebar_hover_2";
-        loadParam.B = UrlLoadParam.LOAD_FROM_NORMAL;
-        MsgDispatcher.c().m(MessageDef.LOAD_URL, loadParam);
+        loadParam.url =
+            LicenseHelper.getInstance().getLicenseAgreementUrl() + "?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmt&uc_biz_str=S%3Acustom|C%3Atitlebar_hover_2";
+        loadParam.loadFrom = UrlLoadParam.LOAD_FROM_NORMAL;
+        MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, loadParam);
     }
 
     @Override
@@ -116,22 +116,22 @@ public class MenuTopLoginPresenter implements MenuTopLoginContract.Presenter {
             return;
         }
         PersonalLoginParams params = new PersonalLoginParams();
-        params.n(false);
-        params.i(new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG,
+        params.setShowToast(false);
+        params.setAccountDefine(new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG,
             AccountDefine.LoginEntry.EXTERNAL_WEB, AccountDefine.BindEntry.EXTERNAL_WEB));
-        params.l(MenuTopLoginPresenter::showWechatLoginSuccessToast);
+        params.setLoginSuccessRunnable(MenuTopLoginPresenter::showWechatLoginSuccessToast);
 
-        MsgDispatcher.c()
-            .m(MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, params);
+        MsgDispatcher.getInstance()
+            .sendMessage(MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, params);
 
         // Throws ClassCastException unless the view's context is an Activity.
-        PersonalLoginHelper.y((Activity) view.getContext(), ILoginWays.LoginType.WECHAT);
-        MsgDispatcher.c().q(MessageDef.HIDE_MAIN_MENU);
+        PersonalLoginHelper.startThirdPartyLogin((Activity) view.getContext(), ILoginWays.LoginType.WECHAT);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.HIDE_MAIN_MENU);
 
         // The stat's AccountDefine repeats the four values set on params, so a change to one
         // belongs in the other too.
-        StatAgent.W(LoginStatDef.QUARK_LOGIN_IN,
-            LoginStatDef.n(AccountDefine.LoginType.WE_CHAT, new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG,
+        StatAgent.click(LoginStatDef.QUARK_LOGIN_IN,
+            LoginStatDef.buildLoginParams(AccountDefine.LoginType.WE_CHAT, new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG,
                 AccountDefine.LoginEntry.EXTERNAL_WEB, AccountDefine.BindEntry.EXTERNAL_WEB)));
     }
 
@@ -143,21 +143,21 @@ public class MenuTopLoginPresenter implements MenuTopLoginContract.Presenter {
             return;
         }
         PersonalLoginParams params = new PersonalLoginParams();
-        params.n(false);
-        params.i(new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG,
+        params.setShowToast(false);
+        params.setAccountDefine(new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG,
             AccountDefine.LoginEntry.EXTERNAL_WEB, AccountDefine.BindEntry.EXTERNAL_WEB));
         // Null here, where the WeChat and QQ paths pass a success-toast method; the outcome of
         // this path goes to handleLoginResult instead.
-        params.l(null);
+        params.setLoginSuccessRunnable(null);
 
-        MsgDispatcher.c()
-            .m(MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, params);
+        MsgDispatcher.getInstance()
+            .sendMessage(MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, params);
 
-        MsgDispatcher.c().q(MessageDef.HIDE_MAIN_MENU);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.HIDE_MAIN_MENU);
         ToastManager.getInstance().showToast("正在登录...", Toast.LENGTH_LONG);
-        AccountManager.q().x(MenuTopLoginPresenter::handleLoginResult);
-        StatAgent.W(LoginStatDef.QUARK_LOGIN_IN,
-            LoginStatDef.n(AccountDefine.LoginType.PHONE, new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG,
+        AccountManager.getInstance().requestPhoneToken(MenuTopLoginPresenter::handleLoginResult);
+        StatAgent.click(LoginStatDef.QUARK_LOGIN_IN,
+            LoginStatDef.buildLoginParams(AccountDefine.LoginType.PHONE, new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG,
                 AccountDefine.LoginEntry.EXTERNAL_WEB, AccountDefine.BindEntry.EXTERNAL_WEB)));
     }
 
@@ -175,8 +175,8 @@ public class MenuTopLoginPresenter implements MenuTopLoginContract.Presenter {
         arrayList.add(new AccountDefine(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG,
             AccountDefine.LoginEntry.EXTERNAL_WEB, AccountDefine.BindEntry.EXTERNAL_WEB));
         arrayList.add("2");
-        MsgDispatcher.c().m(MessageDef.MSG_SHOW_PERSONAL_LOGIN_WINDOW, arrayList);
-        MsgDispatcher.c().q(MessageDef.HIDE_MAIN_MENU);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHOW_PERSONAL_LOGIN_WINDOW, arrayList);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.HIDE_MAIN_MENU);
     }
 
     @Override
@@ -187,17 +187,17 @@ public class MenuTopLoginPresenter implements MenuTopLoginContract.Presenter {
             return;
         }
         PersonalLoginParams params = new PersonalLoginParams();
-        params.n(false);
-        params.i(new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG,
+        params.setShowToast(false);
+        params.setAccountDefine(new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG,
             AccountDefine.LoginEntry.EXTERNAL_WEB, AccountDefine.BindEntry.EXTERNAL_WEB));
-        params.l(MenuTopLoginPresenter::showQqLoginSuccessToast);
-        MsgDispatcher.c()
-            .m(MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, params);
+        params.setLoginSuccessRunnable(MenuTopLoginPresenter::showQqLoginSuccessToast);
+        MsgDispatcher.getInstance()
+            .sendMessage(MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, params);
         // Same Activity cast as the WeChat path; it fails the same way for a non-Activity context.
-        PersonalLoginHelper.y((Activity) view.getContext(), ILoginWays.LoginType.QQ);
-        MsgDispatcher.c().q(MessageDef.HIDE_MAIN_MENU);
-        StatAgent.W(LoginStatDef.QUARK_LOGIN_IN,
-            LoginStatDef.n(AccountDefine.LoginType.QQ, new AccountDefine<>(
+        PersonalLoginHelper.startThirdPartyLogin((Activity) view.getContext(), ILoginWays.LoginType.QQ);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.HIDE_MAIN_MENU);
+        StatAgent.click(LoginStatDef.QUARK_LOGIN_IN,
+            LoginStatDef.buildLoginParams(AccountDefine.LoginType.QQ, new AccountDefine<>(
                 AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG,
                 AccountDefine.LoginEntry.EXTERNAL_WEB, AccountDefine.BindEntry.EXTERNAL_WEB)));
     }
@@ -215,7 +215,7 @@ public class MenuTopLoginPresenter implements MenuTopLoginContract.Presenter {
             String phoneToken = result.optString("phone_token");
             // On success, an empty or missing phone_token is ignored without any message.
             if (!TextUtils.isEmpty(phoneToken)) {
-                AccountManager.q().K(phoneToken);
+                AccountManager.getInstance().loginWithPhoneToken(phoneToken);
             }
         } else {
             String error = result.optString("errMsg");

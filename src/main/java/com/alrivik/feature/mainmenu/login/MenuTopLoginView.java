@@ -29,6 +29,7 @@ import com.alrivik.feature.account.phone.AuthInfo;
 import com.alrivik.feature.personal.login.PersonalLoginHelper;
 import com.alrivik.feature.webwindow.WebPageStatDef;
 import com.alrivik.ui.prodialog.CommonDialog;
+import com.alrivik.ui.prodialog.IDialogOnClickListener;
 import com.alrivik.ui.prodialog.IProDialog;
 import com.alrivik.ui.resource.ResHelper;
 import com.alrivik.ui.widget.RoundRectDrawable;
@@ -105,28 +106,28 @@ public class MenuTopLoginView extends FrameLayout implements MenuTopLoginContrac
         initThirdPartyLoginBtn();
         // The keywords are read after initialisation. They are used only once a layout is filled
         // or a span is clicked.
-        mSoftwareAgreementKeyWord = ResHelper.p0(R.string.license_keyword_software_agreement);
-        mPrivacyAgreementKeyWord = ResHelper.p0(R.string.license_keyword_privacy_agreement);
+        mSoftwareAgreementKeyWord = ResHelper.getString(R.string.license_keyword_software_agreement);
+        mPrivacyAgreementKeyWord = ResHelper.getString(R.string.license_keyword_privacy_agreement);
     }
 
     private void onThemeChange() {
-        RoundRectDrawable mContainerDrawable = new RoundRectDrawable(ResHelper.j(24), ResHelper.j(24), 0, 0, ResHelper.v("main_menu_login_bg_color", 1.0f));
+        RoundRectDrawable mContainerDrawable = new RoundRectDrawable(new float[]{ResHelper.dpToPxI(24), ResHelper.dpToPxI(24), 0, 0}, ResHelper.getColor("main_menu_login_bg_color", 1.0f));
         mContainer.setBackground(mContainerDrawable);
 
-        mOtherLoginTitleTv.setTextColor(ResHelper.v("default_maintext_gray", 1.0f));
-        mOtherLoginSubTitleTv.setTextColor(ResHelper.v("default_purpleblue", 1.0f));
+        mOtherLoginTitleTv.setTextColor(ResHelper.getColor("default_maintext_gray", 1.0f));
+        mOtherLoginSubTitleTv.setTextColor(ResHelper.getColor("default_purpleblue", 1.0f));
 
-        mMobileLoginTitleTv.setTextColor(ResHelper.v("default_maintext_gray", 1.0f));
-        mMobileLoginSubTitleTv.setTextColor(ResHelper.v("default_commentstext_gray", 1.0f));
+        mMobileLoginTitleTv.setTextColor(ResHelper.getColor("default_maintext_gray", 1.0f));
+        mMobileLoginSubTitleTv.setTextColor(ResHelper.getColor("default_commentstext_gray", 1.0f));
 
-        mMobileLoginTv.setTextColor(ResHelper.v("default_maintext_white", 1.0f));
+        mMobileLoginTv.setTextColor(ResHelper.getColor("default_maintext_white", 1.0f));
 
-        mRightOtherLoginTv.setTextColor(ResHelper.v("default_maintext_gray", 1.0f));
-        mLeftOtherLoginTv.setTextColor(ResHelper.v("default_maintext_gray", 1.0f));
+        mRightOtherLoginTv.setTextColor(ResHelper.getColor("default_maintext_gray", 1.0f));
+        mLeftOtherLoginTv.setTextColor(ResHelper.getColor("default_maintext_gray", 1.0f));
 
-        int radius = ResHelper.T(R.dimen.mainmenu_mobile_login_radius);
-        final RoundRectDrawable normalDrawable = new RoundRectDrawable(radius, ResHelper.v("default_purpleblue", 1.0f));
-        final RoundRectDrawable pressedDrawable = new RoundRectDrawable(radius, ResHelper.v("default_purpleblue_press", 1.0f));
+        int radius = ResHelper.getDimenInt(R.dimen.mainmenu_mobile_login_radius);
+        final RoundRectDrawable normalDrawable = new RoundRectDrawable(radius, ResHelper.getColor("default_purpleblue", 1.0f));
+        final RoundRectDrawable pressedDrawable = new RoundRectDrawable(radius, ResHelper.getColor("default_purpleblue_press", 1.0f));
         StateListDrawable stateListDrawable = new StateListDrawable();
         // The pressed state must be added before the empty state set. The empty set matches every
         // state, so the first match would otherwise always be the normal drawable.
@@ -137,39 +138,39 @@ public class MenuTopLoginView extends FrameLayout implements MenuTopLoginContrac
     }
 
     private void initThirdPartyLoginBtn() {
-        final Drawable weChatDrawable = ResHelper.W("personal_login_wechat.png");
+        final Drawable weChatDrawable = ResHelper.getDrawable("personal_login_wechat.png");
         // setCompoundDrawables uses the drawable's own bounds, so they are set here to a 24-unit
         // square first.
-        weChatDrawable.setBounds(0, 0, ResHelper.j(24), ResHelper.j(24));
+        weChatDrawable.setBounds(0, 0, ResHelper.dpToPxI(24), ResHelper.dpToPxI(24));
         mLeftOtherLoginTv.setCompoundDrawables(null, weChatDrawable, null, null);
         mLeftOtherLoginTv.setText("微信登录");
         mLeftOtherLoginTv.setOnClickListener(this);
-        final Drawable qqDrawable = ResHelper.W("personal_login_qq.png");
-        qqDrawable.setBounds(0, 0, ResHelper.j(24), ResHelper.j(24));
+        final Drawable qqDrawable = ResHelper.getDrawable("personal_login_qq.png");
+        qqDrawable.setBounds(0, 0, ResHelper.dpToPxI(24), ResHelper.dpToPxI(24));
         mRightOtherLoginTv.setCompoundDrawables(null, qqDrawable, null, null);
         mRightOtherLoginTv.setText("QQ登录");
         mRightOtherLoginTv.setOnClickListener(this);
     }
 
     private void showHotKeyContainerText(AuthInfo authInfo) {
-        String mobileTitle = authInfo.a();
-        String carrier = authInfo.b();
+        String mobileTitle = authInfo.getMaskedPhone();
+        String carrier = authInfo.getCarrier();
         mMobileLoginTitleTv.setText(mobileTitle);
         // An unrecognised carrier code leaves the subtitle text unchanged.
         if ("CMCC".equals(carrier)) {
-            mMobileLoginSubTitleTv.setText(String.format(ResHelper.p0(R.string.personal_page_login_authentication), "中国移动"));
+            mMobileLoginSubTitleTv.setText(String.format(ResHelper.getString(R.string.personal_page_login_authentication), "中国移动"));
         } else if ("CUCC".equals(carrier)) {
-            mMobileLoginSubTitleTv.setText(String.format(ResHelper.p0(R.string.personal_page_login_authentication), "中国联通"));
+            mMobileLoginSubTitleTv.setText(String.format(ResHelper.getString(R.string.personal_page_login_authentication), "中国联通"));
         } else if ("CTCC".equals(carrier)) {
-            mMobileLoginSubTitleTv.setText(String.format(ResHelper.p0(R.string.personal_page_login_authentication), "中国电信"));
+            mMobileLoginSubTitleTv.setText(String.format(ResHelper.getString(R.string.personal_page_login_authentication), "中国电信"));
         }
         // The carrier agreement title is wrapped in 《》 so the keyword matched below covers the
         // bracketed title exactly as it appears in the agreement text.
-        mMobileAuthAgreementKeyWord = "《" + authInfo.c() + "》";
-        mMobileAuthAgreementUrl = authInfo.d();
-        String agreementText = ResHelper.p0(R.string.menu_mobile_login_agreement_text)
+        mMobileAuthAgreementKeyWord = "《" + authInfo.getProtocolName() + "》";
+        mMobileAuthAgreementUrl = authInfo.getProtocolUrl();
+        String agreementText = ResHelper.getString(R.string.menu_mobile_login_agreement_text)
                 + mMobileAuthAgreementKeyWord
-                + ResHelper.p0(R.string.personal_login_agreement_bottom_suffix);
+                + ResHelper.getString(R.string.personal_login_agreement_bottom_suffix);
         mSpannableString = new SpannableString(agreementText);
         setTextClickable(agreementText, mSoftwareAgreementKeyWord, mSpannableString);
         setTextClickable(agreementText, mPrivacyAgreementKeyWord, mSpannableString);
@@ -182,7 +183,7 @@ public class MenuTopLoginView extends FrameLayout implements MenuTopLoginContrac
     }
 
     private void showSmsContainerText() {
-        String agreementText = ResHelper.p0(R.string.menu_mobile_login_agreement_text) + ResHelper.p0(R.string.personal_login_agreement_bottom_suffix);
+        String agreementText = ResHelper.getString(R.string.menu_mobile_login_agreement_text) + ResHelper.getString(R.string.personal_login_agreement_bottom_suffix);
         mSpannableString = new SpannableString(agreementText);
         setTextClickable(agreementText, mSoftwareAgreementKeyWord, mSpannableString);
         setTextClickable(agreementText, mPrivacyAgreementKeyWord, mSpannableString);
@@ -196,29 +197,29 @@ public class MenuTopLoginView extends FrameLayout implements MenuTopLoginContrac
         // set again on every call, so only the latest callback and stats map are used.
         if (mCheckAgreementDialog == null) {
             mCheckAgreementDialog = new CommonDialog(getContext());
-            PersonalLoginHelper.d(getContext(), mCheckAgreementDialog.d());
+            PersonalLoginHelper.initDialogView(getContext(), mCheckAgreementDialog.getDialogView());
         }
-        String messageString = ResHelper.p0(R.string.menu_mobile_login_agreement_title_text);
-        mCheckAgreementDialog.i(messageString);
+        String messageString = ResHelper.getString(R.string.menu_mobile_login_agreement_title_text);
+        mCheckAgreementDialog.setTitleText(messageString);
         // mSpannableString stays null until one of the layouts has been filled. In that case the
         // dialog shows without the agreement body.
         if (!TextUtils.isEmpty(mSpannableString)) {
-            mCheckAgreementDialog.f(mSpannableString, TextView.BufferType.SPANNABLE, 0);
+            mCheckAgreementDialog.setContentText(mSpannableString, TextView.BufferType.SPANNABLE, 0);
         }
-        String buttonYesText = ResHelper.p0(R.string.menu_mobile_login_agreement_yes_text);
-        String buttonNoText = ResHelper.p0(R.string.menu_mobile_login_agreement_no_text);
-        mCheckAgreementDialog.m(buttonYesText, buttonNoText);
+        String buttonYesText = ResHelper.getString(R.string.menu_mobile_login_agreement_yes_text);
+        String buttonNoText = ResHelper.getString(R.string.menu_mobile_login_agreement_no_text);
+        mCheckAgreementDialog.setButtonTexts(buttonYesText, buttonNoText);
         mCheckAgreementDialog.setDialogType(6);
-        mCheckAgreementDialog.setOnClickListener((dialog, id, extra) -> {
+        mCheckAgreementDialog.setOnClickListener((IDialogOnClickListener) (dialog, id, extra) -> {
             if (id == IProDialog.ID_BUTTON_YES) {
                 callback.onReceiveValue(Boolean.TRUE);
-                StatAgent.W(WebPageStatDef.MENU_AGREEMENT_AGREE_CLICK, utProperties);
+                StatAgent.click(WebPageStatDef.MENU_AGREEMENT_AGREE_CLICK, utProperties);
             } else if (id == IProDialog.ID_BUTTON_NO) {
                 callback.onReceiveValue(Boolean.FALSE);
                 // The same map is reused for the exposure stat and the caller's click stat, so
                 // event_action stays in it afterwards.
                 utProperties.put("event_action", "click_disagree");
-                StatAgent.W(WebPageStatDef.MENU_AGREEMENT_DISAGREE_CLICK, utProperties);
+                StatAgent.click(WebPageStatDef.MENU_AGREEMENT_DISAGREE_CLICK, utProperties);
             }
             return false;
         });
@@ -226,11 +227,11 @@ public class MenuTopLoginView extends FrameLayout implements MenuTopLoginContrac
             @Override
             public void onCancel(DialogInterface dialog) {
                 utProperties.put("event_action", "click_other_area");
-                StatAgent.W(WebPageStatDef.MENU_AGREEMENT_DISAGREE_CLICK, utProperties);
+                StatAgent.click(WebPageStatDef.MENU_AGREEMENT_DISAGREE_CLICK, utProperties);
             }
         });
         mCheckAgreementDialog.show();
-        StatAgent.e0(WebPageStatDef.MENU_AGREEMENT_EXPOSURE, utProperties);
+        StatAgent.exposure(WebPageStatDef.MENU_AGREEMENT_EXPOSURE, utProperties);
     }
 
     private void setTextClickable(String text, String clickText, SpannableString spannableString) {
@@ -244,7 +245,7 @@ public class MenuTopLoginView extends FrameLayout implements MenuTopLoginContrac
             end = start + clickText.length();
             // Each match gets three spans: the click handler, a fixed text colour and bold style.
             spannableString.setSpan(new PrivacyClickableSpan(clickText), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(ResHelper.u("Text_Black")), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ResHelper.getColor("Text_Black")), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             start = end;
         }
@@ -252,8 +253,8 @@ public class MenuTopLoginView extends FrameLayout implements MenuTopLoginContrac
 
     private Map<String, String> utProperties(@NonNull AccountDefine.LoginType loginType) {
         Map<String, String> properties = new HashMap<>();
-        properties.put("logintype", loginType.name);
-        properties.put("loginentry", AccountDefine.LoginEntry.EXTERNAL_WEB.a());
+        properties.put("logintype", loginType.name());
+        properties.put("loginentry", AccountDefine.LoginEntry.EXTERNAL_WEB.entryId);
         return properties;
     }
 
@@ -268,7 +269,7 @@ public class MenuTopLoginView extends FrameLayout implements MenuTopLoginContrac
             if (mPresenter != null) {
                 mPresenter.onOtherLogin();
             }
-            StatAgent.V(WebPageStatDef.MENU_GUILD_LOGIN_CLICK);
+            StatAgent.click(WebPageStatDef.MENU_GUILD_LOGIN_CLICK);
         } else if (mMobileLoginTv == v || mMobileLoginLayout == v) {
             // The click stat below is sent as soon as the dialog is shown, before the user answers
             // it. Login only proceeds on a TRUE answer.
@@ -280,7 +281,7 @@ public class MenuTopLoginView extends FrameLayout implements MenuTopLoginContrac
                     }
                 }
             }, utProperties);
-            StatAgent.W(WebPageStatDef.MENU_MOBILE_AUTH_CLICK, utProperties);
+            StatAgent.click(WebPageStatDef.MENU_MOBILE_AUTH_CLICK, utProperties);
         } else if (mLeftOtherLoginTv == v) {
             Map<String, String> utProperties = utProperties(AccountDefine.LoginType.WE_CHAT);
             checkAgreement((value) -> {
@@ -290,7 +291,7 @@ public class MenuTopLoginView extends FrameLayout implements MenuTopLoginContrac
                     }
                 }
             }, utProperties);
-            StatAgent.W(WebPageStatDef.MENU_THIRD_LOGIN_CLICK, utProperties);
+            StatAgent.click(WebPageStatDef.MENU_THIRD_LOGIN_CLICK, utProperties);
         } else if (mRightOtherLoginTv == v) {
             Map<String, String> utProperties = utProperties(AccountDefine.LoginType.QQ);
             checkAgreement((value) -> {
@@ -300,7 +301,7 @@ public class MenuTopLoginView extends FrameLayout implements MenuTopLoginContrac
                     }
                 }
             }, utProperties);
-            StatAgent.W(WebPageStatDef.MENU_THIRD_LOGIN_CLICK, utProperties);
+            StatAgent.click(WebPageStatDef.MENU_THIRD_LOGIN_CLICK, utProperties);
         }
     }
 
@@ -324,15 +325,15 @@ public class MenuTopLoginView extends FrameLayout implements MenuTopLoginContrac
     public void showHotKeyContainer(AuthInfo authInfo) {
         // The layout change runs through ThreadManager.N, while the exposure stats are recorded
         // right away in the calling thread.
-        ThreadManager.N(() -> showHotKeyContainerText(authInfo));
-        StatAgent.d0(WebPageStatDef.MENU_MOBILE_AUTH_EXPOSURE);
-        StatAgent.d0(WebPageStatDef.MENU_AGREEMENT_EXPOSURE);
+        ThreadManager.runOnUiThread(() -> showHotKeyContainerText(authInfo));
+        StatAgent.exposure(WebPageStatDef.MENU_MOBILE_AUTH_EXPOSURE);
+        StatAgent.exposure(WebPageStatDef.MENU_AGREEMENT_EXPOSURE);
     }
 
     @Override
     public void showSmsContainer() {
-        ThreadManager.N(() -> showSmsContainerText());
-        StatAgent.d0(WebPageStatDef.MENU_GUILD_LOGIN_EXPOSURE);
+        ThreadManager.runOnUiThread(() -> showSmsContainerText());
+        StatAgent.exposure(WebPageStatDef.MENU_GUILD_LOGIN_EXPOSURE);
     }
 
     public class PrivacyClickableSpan extends ClickableSpan {
@@ -349,11 +350,11 @@ public class MenuTopLoginView extends FrameLayout implements MenuTopLoginContrac
             }
             // The target is chosen by comparing this span's keyword with the three keyword fields.
             // The carrier keyword is only set once the hot-key layout has been shown.
-            if (StringUtils.n(mSoftwareAgreementKeyWord, keyWord)) {
+            if (StringUtils.equals(mSoftwareAgreementKeyWord, keyWord)) {
                 mPresenter.gotoSoftwareAgreement();
-            } else if (StringUtils.n(mPrivacyAgreementKeyWord, keyWord)) {
+            } else if (StringUtils.equals(mPrivacyAgreementKeyWord, keyWord)) {
                 mPresenter.gotoPrivacyAgreement();
-            } else if (StringUtils.n(mMobileAuthAgreementKeyWord, keyWord)) {
+            } else if (StringUtils.equals(mMobileAuthAgreementKeyWord, keyWord)) {
                 mPresenter.gotoMobileAuthAgreement(mMobileAuthAgreementUrl);
             }
 
@@ -362,7 +363,7 @@ public class MenuTopLoginView extends FrameLayout implements MenuTopLoginContrac
             if (mCheckAgreementDialog != null) {
                 mCheckAgreementDialog.dismiss();
             }
-            MsgDispatcher.c().q(MessageDef.HIDE_MAIN_MENU);
+            MsgDispatcher.getInstance().sendMessage(MessageDef.HIDE_MAIN_MENU);
         }
 
         @Override

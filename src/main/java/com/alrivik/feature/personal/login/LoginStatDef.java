@@ -43,4 +43,17 @@ public class LoginStatDef {
     public static Map<String, String> getPageArgs(AccountDefine define) {
         return getLoginEntryArgs(define);
     }
+
+    // Part searchpage (issue 19): a sign-in started (the main menu's sign-in row)
+    public static final UtControlEvent QUARK_LOGIN_IN = UtControlEvent.create(PAGE_NAME,
+            "login_in", Spm.create(SPM_B, "login", "in"), EV_CT);
+
+    /** A started sign-in's arguments: its way (login_type) and where it was asked for. */
+    public static Map<String, String> buildLoginParams(AccountDefine.LoginType loginType, AccountDefine define) {
+        Map<String, String> args = getLoginEntryArgs(define);
+        if (loginType != null) {
+            args.put("login_type", loginType.name().toLowerCase(java.util.Locale.ROOT));
+        }
+        return args;
+    }
 }

@@ -191,8 +191,8 @@ public class RecentToolsDetailWindow extends DefaultWindow implements WindowCall
             } else {
                 // Here this window is not on top, so it and the window behind it are removed from
                 // the stack directly, without a pop.
-                AbsWindow absWindow = mWindowManager.getWindowBehind(getWindow());
-                mWindowManager.removeWindow(getWindow());
+                AbsWindow absWindow = mWindowManager.getWindowBehind(getAbsWindow());
+                mWindowManager.removeWindow(getAbsWindow());
                 mWindowManager.removeWindow(absWindow);
             }
         }
@@ -205,7 +205,7 @@ public class RecentToolsDetailWindow extends DefaultWindow implements WindowCall
     }
 
     @Override
-    public AbsWindow getWindow() {
+    public AbsWindow getAbsWindow() {
         return this;
     }
 }

@@ -22,7 +22,7 @@ public class RecentToolsDetailWindowContract {
          */
         void showToolListView(List<RecentToolRecord> records);
 
-        AbsWindow getWindow();
+        AbsWindow getAbsWindow();
     }
 
     public interface Presenter extends MvpPresenter {

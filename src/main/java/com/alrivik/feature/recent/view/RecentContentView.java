@@ -313,7 +313,7 @@ public class RecentContentView extends FrameLayout {
         }
         // Draws a 0.5dp border in the theme's "Line" color with a 14dp corner radius. It is
         // rebuilt on each call so that a theme switch picks up the new color.
-        StateListDrawable backgroundDrawable = ResHelper.createStrokeDrawable(ResHelper.getColor("Line"), ResHelper.dpToPxI(0.5f), 0, 0, ResHelper.dpToPxI(14.0f));
+        android.graphics.drawable.Drawable backgroundDrawable = ResHelper.createStrokeRoundRectDrawable(ResHelper.getColor("Line"), ResHelper.dpToPxI(0.5f), 0, 0, ResHelper.dpToPxI(14.0f));
         this.mRelRecentVideo.setBackground(backgroundDrawable);
     }
 

@@ -74,7 +74,7 @@ public class RecentWebsiteDetailAdapter extends RecyclerView.Adapter<RecentWebsi
             return;
         }
         // A cached icon is applied at once, without an async load.
-        Drawable drawable = NaviIconManager.getInstance().getCachedIcon(context, url);
+        Drawable drawable = NaviIconManager.getInstance().getCachedIcon(url);
         if (drawable != null) {
             setIconDrawable(ivIcon, drawable);
             return;

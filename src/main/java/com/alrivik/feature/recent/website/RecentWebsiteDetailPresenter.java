@@ -13,6 +13,7 @@ import com.alrivik.ui.contextmenu.ContextMenuInfo;
 import com.alrivik.ui.contextmenu.ContextMenuManager;
 import com.alrivik.ui.contextmenu.IContextMenuListener;
 import com.alrivik.ui.prodialog.CheckBoxDialog;
+import com.alrivik.ui.prodialog.IDialogOnClickListener;
 import com.alrivik.ui.prodialog.IProDialog;
 import com.alrivik.ui.resource.ResHelper;
 import com.ucweb.common.util.ContextManager;
@@ -115,7 +116,7 @@ public class RecentWebsiteDetailPresenter implements WebsiteDetailWindowContract
         deleteDialog.setDialogType(1);
         deleteDialog.setButtonTexts(ResHelper.getString(R.string.recent_delete_dialog_confirm),
                 ResHelper.getString(R.string.recent_delete_dialog_cancel));
-        deleteDialog.setOnClickListener((dialog, which, args) ->
+        deleteDialog.setOnClickListener((IDialogOnClickListener) (dialog, which, args) ->
                 handleDeleteDialogResult(deleteDialog, item, dialog, which, args));
         deleteDialog.show();
         RecentStat.statWebDeleteShow(item, "web_list");
@@ -181,7 +182,7 @@ public class RecentWebsiteDetailPresenter implements WebsiteDetailWindowContract
         //删除
         contextMenuInfo.addItem(ResHelper.getString(R.string.recent_delete), 140005);
         // The item comes back as userData in onContextMenuItemClick.
-        contextMenuInfo.setUserData(item);
+        contextMenuInfo.setExtra(item);
 
         ContextMenuManager.getInstance().showContextMenu(ContextManager.getContext(), this);
         RecentStat.statWebItemLongpressShow(item, index);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririlin.browser.R;
 import com.alrivik.business.stat.ut.IUtStatPage;
-import com.alrivik.feature.miniprogram.stat.Spm;
+import com.alrivik.business.stat.ut.Spm;
 import com.alrivik.feature.recent.model.RecentWebsiteItem;
 import com.alrivik.feature.recent.tools.RecentToolsDetailWindow;
 import com.alrivik.ui.DefaultWindow;
@@ -130,8 +130,8 @@ public class RecentWebsiteDetailWindow extends DefaultWindow implements WindowCa
                 mWindowManager.popWindow(false);
                 mWindowManager.removeWindow(behindWindow);
             } else {
-                AbsWindow behindWindow = mWindowManager.getWindowBehind(getWindow());
-                mWindowManager.removeWindow(getWindow());
+                AbsWindow behindWindow = mWindowManager.getWindowBehind(getAbsWindow());
+                mWindowManager.removeWindow(getAbsWindow());
                 mWindowManager.removeWindow(behindWindow);
             }
         }
@@ -158,7 +158,7 @@ public class RecentWebsiteDetailWindow extends DefaultWindow implements WindowCa
     }
 
     @Override
-    public AbsWindow getWindow() {
+    public AbsWindow getAbsWindow() {
         return this;
     }
 }

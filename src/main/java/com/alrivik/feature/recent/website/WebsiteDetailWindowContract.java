@@ -25,7 +25,7 @@ public class WebsiteDetailWindowContract {
         /**
          * The window itself, so the presenter can locate it in the window manager stack.
          */
-        AbsWindow getWindow();
+        AbsWindow getAbsWindow();
     }
 
     public interface Presenter extends MvpPresenter {

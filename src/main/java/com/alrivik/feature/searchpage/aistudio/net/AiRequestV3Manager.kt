@@ -15,7 +15,7 @@ import com.alrivik.business.stat.UUIDProvider
 import com.alrivik.config.SoftInfo
 import com.alrivik.feature.account.AccountManager
 import com.alrivik.model.UcParamExpandUtil
-import com.ucweb.common.util.endecode.Md5Utils
+import com.ucweb.common.util.string.Md5Utils
 import com.ucweb.common.util.network.URLUtil
 import com.ucweb.common.util.thread.ThreadManager
 import java.util.UUID
@@ -141,13 +141,13 @@ class AiRequestV3Manager {
         SystemInfo.getVersionName()?.let {
             jsonObject.put("ve", it)
         }
-        SystemInfo.getSubVersioin()?.let {
+        SoftInfo.getSubVersion()?.let {
             jsonObject.put("sv", it)
         }
         UUIDProvider.getUuid()?.let {
             jsonObject.put("ut", it)
         }
-        AccountManager.getInstance().createKpsWgFromCache()?.let {
+        AccountManager.getInstance().createKpsWg()?.let {
             jsonObject.put("kp", it)
         }
 

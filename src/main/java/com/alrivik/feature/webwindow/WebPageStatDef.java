@@ -1,0 +1,27 @@
+package com.alrivik.feature.webwindow;
+
+import com.alrivik.business.stat.ut.Spm;
+import com.alrivik.business.stat.ut.UtControlEvent;
+
+/** The web page's statistics events (the main menu's sign-in row over the page). */
+public class WebPageStatDef {
+    private static final String MENU_PAGE = "menu_bar";
+    private static final String MENU_SPM_B = "9043158";
+
+    public static final UtControlEvent MENU_AGREEMENT_EXPOSURE = UtControlEvent.create(MENU_PAGE,
+            "agreement_show", Spm.create(MENU_SPM_B, "login", "agreement_show"));
+    public static final UtControlEvent MENU_AGREEMENT_AGREE_CLICK = UtControlEvent.create(MENU_PAGE,
+            "agreement_agree", Spm.create(MENU_SPM_B, "login", "agreement_agree"));
+    public static final UtControlEvent MENU_AGREEMENT_DISAGREE_CLICK = UtControlEvent.create(MENU_PAGE,
+            "agreement_disagree", Spm.create(MENU_SPM_B, "login", "agreement_disagree"));
+    public static final UtControlEvent MENU_MOBILE_AUTH_EXPOSURE = UtControlEvent.create(MENU_PAGE,
+            "mobile_auth_show", Spm.create(MENU_SPM_B, "login", "mobile_auth_show"));
+    public static final UtControlEvent MENU_MOBILE_AUTH_CLICK = UtControlEvent.create(MENU_PAGE,
+            "mobile_auth_click", Spm.create(MENU_SPM_B, "login", "mobile_auth_click"));
+    public static final UtControlEvent MENU_THIRD_LOGIN_CLICK = UtControlEvent.create(MENU_PAGE,
+            "third_login_click", Spm.create(MENU_SPM_B, "login", "third_login_click"));
+    public static final UtControlEvent MENU_GUILD_LOGIN_EXPOSURE = UtControlEvent.create(MENU_PAGE,
+            "guide_login_show", Spm.create(MENU_SPM_B, "login", "guide_login_show"));
+    public static final UtControlEvent MENU_GUILD_LOGIN_CLICK = UtControlEvent.create(MENU_PAGE,
+            "guide_login_click", Spm.create(MENU_SPM_B, "login", "guide_login_click"));
+}
