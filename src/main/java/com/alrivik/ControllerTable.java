@@ -162,5 +162,15 @@ final class ControllerTable {
         registry.register(com.alrivik.feature.editor.main.ComposeEditorController.class,
                 new int[]{MessageDef.MSG_SHOW_COMPOSE_EDITOR_PAGE, MessageDef.MSG_HIDE_COMPOSE_EDITOR_PAGE,
                         MessageDef.MSG_COMPOSE_EDITOR_PAGE_ON_KEY_BACK}, new int[0]);
+        // part personal (issue 19): the choice page, the follow window and the article font dialog
+        registry.register(com.alrivik.feature.quarkchoice.QuarkChoiceController.class, new int[]{
+                MessageDef.MSG_OPEN_QUARK_CHOICE_PAGE, MessageDef.MSG_OPEN_FOLLOW_PAGE,
+                MessageDef.MSG_OPEN_ARTICLE_FONT_SETTING_DIALOG, MessageDef.MSG_CHECK_ACCOUNT_FOLLOW_STATE,
+                MessageDef.MSG_FOLLOW_ACCOUNT, MessageDef.MSG_UNFOLLOW_ACCOUNT}, new int[0]);
+        // part personal (issue 19): the personal centre's sign-in window
+        registry.register(com.alrivik.feature.personal.PersonalController.class, new int[]{
+                MessageDef.MSG_SHOW_PERSONAL_LOGIN_WINDOW, MessageDef.MSG_DISMISS_PERSONAL_LOGIN_WINDOW,
+                MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, MessageDef.MSG_ASYNC_SMS_CODE},
+                new int[]{NotificationDef.N_THEME_CHANGE});
     }
 }

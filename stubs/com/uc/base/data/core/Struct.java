@@ -210,4 +210,16 @@ public class Struct {
         }
         return struct;
     }
+
+    // part personal (issue 19): a repeated field of strings (the follow page's category names)
+    /** Appends the string to the repeated field. */
+    public void setRepeatedValue(int id, String name, String value) {
+        mFields.computeIfAbsent(id, k -> new ArrayList<>()).add(value);
+    }
+
+    /** The index-th value of the repeated field: a string, or a nested record. */
+    public Object getRepeatedBeanValue(int id, int index) {
+        List<Object> values = mFields.get(id);
+        return values == null || index >= values.size() ? null : values.get(index);
+    }
 }

@@ -69,4 +69,73 @@ public class AccountManager {
             callback.onReceiveValue(createKpsWg());
         }
     }
+
+    // Part searchpage (issue 19): the one-key phone sign-in of the main menu's sign-in row
+
+    /**
+     * Asks the carrier's one-key sign-in for this phone's token: {"result":"success","phone_token":...}.
+     * That SDK does not run here (see AuthSdkInitializer), so the answer is a failure whose errMsg
+     * (JSON) says why.
+     */
+    public void requestPhoneToken(ValueCallback<org.json.JSONObject> callback) {
+        if (callback == null) {
+            return;
+        }
+        com.ucweb.common.util.thread.ThreadManager.execute(() -> {
+            org.json.JSONObject result = new org.json.JSONObject();
+            try {
+                result.put("result", "fail");
+                result.put("errCode", "UNAVAILABLE");
+                result.put("errMsg", new org.json.JSONObject().put("msg", "one-key sign-in unavailable").toString());
+            } catch (org.json.JSONException ignored) {
+                // the keys and values are plain strings
+            }
+            callback.onReceiveValue(result);
+        });
+    }
+
+    /** Signs in with the carrier's phone token; the sign-in service never signs anyone in here. */
+    public void loginWithPhoneToken(String token) {
+        android.util.Log.i("AccountManager", "phone token sign-in not available");
+    }
+
+    // Part personal (issue 19): the sign-in window's one-key sign-in
+
+    /** Signs in with the carrier's phone token; the callback hears whether an account signed in (never, here). */
+    public void loginWithPhoneToken(String token, ValueCallback<Boolean> callback) {
+        loginWithPhoneToken(token);
+        if (callback != null) {
+            callback.onReceiveValue(isLogin());
+        }
+    }
+
+    /**
+     * Sends a sign-in code to the phone number; the callback hears whether it was sent. The account
+     * service can't be reached here, so none is.
+     */
+    public void requestSmsCode(String phoneNumber, ValueCallback<Boolean> callback) {
+        if (callback != null) {
+            com.ucweb.common.util.thread.ThreadManager.post(2, () -> callback.onReceiveValue(false));
+        }
+    }
+
+    /**
+     * Binds the carrier's number of this phone to the signed-in account; the callback hears the
+     * result. The account service can't be reached here, so the bind fails (no account, no code).
+     */
+    public void bindMobile(String mobileNumber, ValueCallback<com.alrivik.feature.personal.auth.BindMobileResult> callback) {
+        if (callback != null) {
+            com.ucweb.common.util.thread.ThreadManager.post(2, () -> callback.onReceiveValue(
+                    com.alrivik.feature.personal.auth.BindMobileResult.ofFailure(-1)));
+        }
+    }
+
+    /** Binds the number with the code sent to it; the callback hears the answer's fields (here: not bound). */
+    public void bindMobileWithSmsCode(String mobileNumber, String smsCode, ValueCallback<java.util.HashMap<String, Object>> callback) {
+        if (callback != null) {
+            java.util.HashMap<String, Object> result = new java.util.HashMap<>();
+            result.put("success", false);
+            com.ucweb.common.util.thread.ThreadManager.post(2, () -> callback.onReceiveValue(result));
+        }
+    }
 }

@@ -12,6 +12,12 @@ public class BusinessMonitorFactory {
 
     private final Map<String, IBussinessMonitor> monitors = new HashMap<>();
 
+    private BusinessMonitorFactory() {
+        monitors.put("home_navi", new com.alrivik.feature.bussiness.miaozhen.MiaoZhenNaviBussinessMonitor());
+        monitors.put("home_toolbar", new com.alrivik.feature.bussiness.miaozhen.MiaoZhenHomeToolbarBusinessMonitor());
+        monitors.put("doodle", new com.alrivik.feature.bussiness.miaozhen.MiaoZhenDoodleBussinessMonitor());
+    }
+
     public static BusinessMonitorFactory getInstance() {
         return INSTANCE;
     }

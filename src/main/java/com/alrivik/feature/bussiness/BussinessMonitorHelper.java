@@ -14,4 +14,20 @@ public class BussinessMonitorHelper {
     public static String getOriginalUrl(String url) {
         return url;
     }
+
+    // Part personal (issue 19): the monitors' check of an item
+    /** Whether the item's address is one that a configured entry of the placement watches. */
+    public static boolean isMatch(String biz, String url) {
+        if (url == null) {
+            return false;
+        }
+        for (com.alrivik.feature.bussiness.cms.BussinessCommonUrlData data
+                : com.alrivik.feature.bussiness.cms.BussinessCommonUrlModel.getInstance().getUrlDataList()) {
+            if ((biz.equals(data.key) || ("home_" + biz).equals(data.key))
+                    && data.url != null && !data.url.isEmpty() && url.startsWith(data.url)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

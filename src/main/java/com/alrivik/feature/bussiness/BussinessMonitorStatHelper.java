@@ -22,4 +22,29 @@ public class BussinessMonitorStatHelper {
         args.put("url", url);
         StatAgent.customEvent(PAGE, StatAgent.EVENT_ID_CUSTOM, "monitor_open_web", null, null, null, args);
     }
+
+    // Part personal (issue 19): a monitor's reports (result "0" sent, "1" failed) and their address
+    public static void statExposure(String monitor, String result, String url) {
+        statReport("monitor_exposure", monitor, result, url);
+    }
+
+    public static void statClick(String monitor, String result, String url) {
+        statReport("monitor_click", monitor, result, url);
+    }
+
+    public static void statNaviExposure(String monitor, String result, String url) {
+        statReport("monitor_navi_exposure", monitor, result, url);
+    }
+
+    public static void statNaviClick(String monitor, String result, String url) {
+        statReport("monitor_navi_click", monitor, result, url);
+    }
+
+    private static void statReport(String event, String monitor, String result, String url) {
+        Map<String, String> args = new HashMap<>();
+        args.put("monitor", monitor);
+        args.put("result", result);
+        args.put("url", url);
+        StatAgent.customEvent(PAGE, StatAgent.EVENT_ID_CUSTOM, event, null, null, null, args);
+    }
 }

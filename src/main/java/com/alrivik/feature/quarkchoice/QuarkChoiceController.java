@@ -57,8 +57,8 @@ public class QuarkChoiceController extends AbstractController {
 
     private void openQuarkChoicePage() {
         UrlLoadParam param = new UrlLoadParam();
-        param.d = QUARK_CHOICE_PAGE_URL;
-        MsgDispatcher.c().m(MessageDef.LOAD_URL, param);
+        param.url = QUARK_CHOICE_PAGE_URL;
+        MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param);
         preloadMyFollowModelIfNeed();
     }
 
@@ -107,7 +107,7 @@ public class QuarkChoiceController extends AbstractController {
             callback.onReceiveValue(false);
             return;
         }
-        List<AccountItemBean> items = followModel.getData().getAccountList();
+        List<AccountItemBean> items = followModel.getData().getAccountItems();
         // A linear scan by account id; the first match answers true.
         for (AccountItemBean item:items){
             if (accountId.equals(item.getAccountId())) {
@@ -122,7 +122,7 @@ public class QuarkChoiceController extends AbstractController {
     private void preloadMyFollowModelIfNeed() {
         // The follow-list refresh is scheduled with a 1000 ms delay, so it does not run inside the
         // LOAD_URL dispatch.
-        ThreadManager.P(new Runnable() {
+        ThreadManager.postDelayed(new Runnable() {
             @Override
             public void run() {
                 MyFollowModel.getInstance().refreshData(null);

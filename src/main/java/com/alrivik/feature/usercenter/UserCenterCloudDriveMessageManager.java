@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.ucweb.common.util.SystemUtil;
 import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil;
 
 import java.util.Date;
@@ -32,7 +31,7 @@ public class UserCenterCloudDriveMessageManager {
             return (String) iSurgeon.surgeon$dispatch("5", new Object[]{this});
         }
         try {
-            return SystemUtil.u("yyyyMMddHH").format(new Date());
+            return new java.text.SimpleDateFormat("yyyyMMddHH", java.util.Locale.getDefault()).format(new Date());
         } catch (Exception unused) {
             return "" + ((System.currentTimeMillis() / 1000) / 60) / 60 / 24;
         }
@@ -55,7 +54,7 @@ public class UserCenterCloudDriveMessageManager {
         if (InstrumentAPI.support(iSurgeon, "3")) {
             return (String) iSurgeon.surgeon$dispatch("3", new Object[]{this});
         }
-        String message = ProcessSafeSPUtil.r(cacheKey, "");
+        String message = ProcessSafeSPUtil.getString(cacheKey, "");
         String timeSlot = getTimeSlot();
         if (TextUtils.isEmpty(message) || !message.contains(timeSlot) || message.length() <= timeSlot.length() + 1) {
             return "";
@@ -79,7 +78,7 @@ public class UserCenterCloudDriveMessageManager {
         }
         String storedMessage = getStoredMessage();
         if (!TextUtils.isEmpty(storedMessage)) {
-            ProcessSafeSPUtil.J(cacheKey, "");
+            ProcessSafeSPUtil.putString(cacheKey, "");
         }
         return storedMessage;
     }
@@ -90,7 +89,7 @@ public class UserCenterCloudDriveMessageManager {
             iSurgeon.surgeon$dispatch("4", new Object[]{this, str});
         } else if (!TextUtils.isEmpty(str)) {
             // Stored as "<time slot>_<message>" so it is only read back within the same slot
-            ProcessSafeSPUtil.J(cacheKey, getTimeSlot() + "_" + str);
+            ProcessSafeSPUtil.putString(cacheKey, getTimeSlot() + "_" + str);
         }
     }
 

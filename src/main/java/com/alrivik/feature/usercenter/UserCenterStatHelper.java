@@ -23,9 +23,9 @@ public class UserCenterStatHelper {
 
     static {
         ReportUtil.addClassCallTime(621388255);
-        AGREE_DISPLAY_EVENT = UtControlEvent.h(PAGE_NAME, "agree_display", Spm.c(SPM_MODULE, "login", "popup"), "quark_user_center");
-        AGREE_CLICK_EVENT = UtControlEvent.h(PAGE_NAME, "agree_click", Spm.c(SPM_MODULE, "login", "popup"), "quark_user_center");
-        DISAGREE_CLICK_EVENT = UtControlEvent.h(PAGE_NAME, "disagree_click", Spm.c(SPM_MODULE, "login", "popup"), "quark_user_center");
+        AGREE_DISPLAY_EVENT = UtControlEvent.create(PAGE_NAME, "agree_display", Spm.create(SPM_MODULE, "login", "popup"), "quark_user_center");
+        AGREE_CLICK_EVENT = UtControlEvent.create(PAGE_NAME, "agree_click", Spm.create(SPM_MODULE, "login", "popup"), "quark_user_center");
+        DISAGREE_CLICK_EVENT = UtControlEvent.create(PAGE_NAME, "disagree_click", Spm.create(SPM_MODULE, "login", "popup"), "quark_user_center");
     }
 
     /**
@@ -44,7 +44,7 @@ public class UserCenterStatHelper {
         hashMap.put("loginentry", SPM_MODULE);
         hashMap.put("logintype", str);
         // The display event goes through a different StatAgent call than the two click events.
-        StatAgent.e0(AGREE_DISPLAY_EVENT, hashMap);
+        StatAgent.exposure(AGREE_DISPLAY_EVENT, hashMap);
     }
 
     public static void logAgreeClick(String str) {
@@ -56,7 +56,7 @@ public class UserCenterStatHelper {
         HashMap hashMap = new HashMap();
         hashMap.put("loginentry", SPM_MODULE);
         hashMap.put("logintype", str);
-        StatAgent.W(AGREE_CLICK_EVENT, hashMap);
+        StatAgent.click(AGREE_CLICK_EVENT, hashMap);
     }
 
     public static void logDisagreeClick(String str) {
@@ -68,6 +68,6 @@ public class UserCenterStatHelper {
         HashMap hashMap = new HashMap();
         hashMap.put("loginentry", SPM_MODULE);
         hashMap.put("logintype", str);
-        StatAgent.W(DISAGREE_CLICK_EVENT, hashMap);
+        StatAgent.click(DISAGREE_CLICK_EVENT, hashMap);
     }
 }

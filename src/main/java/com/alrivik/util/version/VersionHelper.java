@@ -128,4 +128,15 @@ public class VersionHelper {
     public static boolean isHighVersion() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
+
+    // Part personal (issue 19): the sign-in window offers WeChat only where WeChat is installed
+    public static boolean isWeixinLoginSupported() {
+        try {
+            com.ucweb.common.util.ContextManager.getApplicationContext().getPackageManager()
+                    .getPackageInfo("com.tencent.mm", 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

@@ -13,4 +13,9 @@ public class Http {
     public static HttpRequest.Builder post(String url, byte[] body) {
         return new HttpRequest.Builder().method("POST").url(url).body(body);
     }
+
+    /** A form POST: the fields url-encoded as its body. */
+    public static HttpRequest.Builder post(String url, com.uc.base.net.unet.upload.FormBody form) {
+        return post(url, form.bytes()).contentType("application/x-www-form-urlencoded");
+    }
 }

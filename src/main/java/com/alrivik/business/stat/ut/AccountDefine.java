@@ -11,7 +11,17 @@ public class AccountDefine<S extends AccountDefine.Style, C extends AccountDefin
 
     public enum CallMethod { MSG, JS }
 
-    public enum LoginType { PHONE, OTHER_PHONE, WE_CHAT, QQ, ALIPAY, WEI_BO, TAO_BAO, DING_TALK }
+    public enum LoginType {
+        PHONE("phone"), OTHER_PHONE("other_phone"), WE_CHAT("wechat"), QQ("qq"), ALIPAY("alipay"), WEI_BO("weibo"),
+        TAO_BAO("taobao"), DING_TALK("dingtalk");
+
+        /** The sign-in way's name in the statistics. */
+        public final String name;
+
+        LoginType(String name) {
+            this.name = name;
+        }
+    }
 
     public static class LoginEntry {
         public static final LoginEntry USER_CENTER = new LoginEntry("user_center");

@@ -19,27 +19,26 @@ public class CDParamsService {
     private static final CDParamsService sInstance = new CDParamsService();
 
     private final Map<String, String> mParams = new HashMap<>();
-    private boolean mInited;
+    private Context mInitedContext;
 
     public static CDParamsService getInstance() {
         return sInstance;
     }
 
+    /** Reads the delivered values of the running application (once for it). */
     public synchronized void init() {
-        if (mInited) {
-            return;
-        }
         Context context = ContextManager.getApplicationContext();
-        if (context == null) {
+        if (context == null || context == mInitedContext) {
             return;
         }
+        mParams.clear();
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         for (Map.Entry<String, ?> e : prefs.getAll().entrySet()) {
             if (e.getValue() != null) {
                 mParams.put(e.getKey(), String.valueOf(e.getValue()));
             }
         }
-        mInited = true;
+        mInitedContext = context;
     }
 
     private synchronized String value(String key) {

@@ -63,9 +63,9 @@ public class RefillOpenIdManager {
      */
     private void incrementShowCount() {
         // Keys are suffixed with the uid, so quotas and cycles are kept per account.
-        int currentCount = ProcessSafeSPUtil.k(KEY_SHOW_COUNT + AccountManager.q().getUid(), 0);
+        int currentCount = ProcessSafeSPUtil.getInt(KEY_SHOW_COUNT + AccountManager.getInstance().getUid(), 0);
 
-        ProcessSafeSPUtil.C(KEY_SHOW_COUNT + AccountManager.q().getUid(), currentCount + 1);
+        ProcessSafeSPUtil.C(KEY_SHOW_COUNT + AccountManager.getInstance().getUid(), currentCount + 1);
     }
 
     /**
@@ -76,7 +76,7 @@ public class RefillOpenIdManager {
         // hour's count.
         int currentHourCount = getHourlyCount() + 1;
 
-        ProcessSafeSPUtil.J(KEY_HOURLY_COUNT + AccountManager.q().getUid(), getCurrentHour() + "_" + currentHourCount);
+        ProcessSafeSPUtil.J(KEY_HOURLY_COUNT + AccountManager.getInstance().getUid(), getCurrentHour() + "_" + currentHourCount);
 
     }
 
@@ -98,7 +98,7 @@ public class RefillOpenIdManager {
      * 获取当前小时内的展示次数
      */
     private int getHourlyCount() {
-        String dataStr = ProcessSafeSPUtil.r(KEY_HOURLY_COUNT + AccountManager.q().getUid(), "");
+        String dataStr = ProcessSafeSPUtil.r(KEY_HOURLY_COUNT + AccountManager.getInstance().getUid(), "");
         String currentHour = getCurrentHour();
         // Stored value has the form "<yyyyMMddHH>_<count>", so a 10-character hour is followed by
         // "_" and the count starts at index 11. A value from an earlier hour fails the contains
@@ -126,7 +126,7 @@ public class RefillOpenIdManager {
             Calendar cal = Calendar.getInstance();
             DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String currentData = sdf.format(cal.getTime());
-            String laseTime = ProcessSafeSPUtil.r(KEY_LAST_DATE + AccountManager.q().getUid(), currentData);
+            String laseTime = ProcessSafeSPUtil.r(KEY_LAST_DATE + AccountManager.getInstance().getUid(), currentData);
             // 获取上次时间的date
             Date lastTime = sdf.parse(laseTime);
             // 周期已结束时开启新周期并重置展示次数
@@ -136,19 +136,19 @@ public class RefillOpenIdManager {
                 // ahead. The default of today forces a new cycle on first use for this uid.
                 cal.add(Calendar.DAY_OF_YEAR, RefillOpenIdCmsModel.getInstance().getDayNumPerCycle());
                 String newDataStr = sdf.format(cal.getTime());
-                ProcessSafeSPUtil.J(KEY_LAST_DATE + AccountManager.q().getUid(), newDataStr);
+                ProcessSafeSPUtil.J(KEY_LAST_DATE + AccountManager.getInstance().getUid(), newDataStr);
                 // With a per-cycle limit of 0 or less, the new end date is still saved but the
                 // count and limit are left untouched. The result is false for the whole cycle.
                 if (RefillOpenIdCmsModel.getInstance().getShowNumPerCycle() > 0) {
-                    ProcessSafeSPUtil.C(KEY_SHOW_LIMIT + AccountManager.q().getUid(),
+                    ProcessSafeSPUtil.C(KEY_SHOW_LIMIT + AccountManager.getInstance().getUid(),
                                         RefillOpenIdCmsModel.getInstance().getShowNumPerCycle());
-                    ProcessSafeSPUtil.C(KEY_SHOW_COUNT + AccountManager.q().getUid(), 0);
+                    ProcessSafeSPUtil.C(KEY_SHOW_COUNT + AccountManager.getInstance().getUid(), 0);
                     return true;
                 }
                 return false;
             } else {
-                int currentShowCount = ProcessSafeSPUtil.k(KEY_SHOW_COUNT + AccountManager.q().getUid(), 0);
-                int limitShowCount = ProcessSafeSPUtil.k(KEY_SHOW_LIMIT + AccountManager.q().getUid(), 0);
+                int currentShowCount = ProcessSafeSPUtil.getInt(KEY_SHOW_COUNT + AccountManager.getInstance().getUid(), 0);
+                int limitShowCount = ProcessSafeSPUtil.getInt(KEY_SHOW_LIMIT + AccountManager.getInstance().getUid(), 0);
                 // Compares against the limit saved when the cycle began, so a changed CMS limit
                 // only takes effect from the next cycle.
                 return currentShowCount < limitShowCount;
@@ -174,7 +174,7 @@ public class RefillOpenIdManager {
         if (!RefillOpenIdCmsModel.getInstance().isGuideSwitchOn()) {
             return;
         }
-        if (!AccountManager.q().isLogin()) {
+        if (!AccountManager.getInstance().isLogin()) {
             return;
         }
 
@@ -189,7 +189,7 @@ public class RefillOpenIdManager {
         }
 
         // Only "qq" and "wechat" reach the dialog; onOpenIdMissing ignores any other type.
-        AccountManager.q().U(this::onOpenIdMissing);
+        AccountManager.getInstance().U(this::onOpenIdMissing);
     }
 
     private static void onDialogCancel(DialogInterface dialogInterface) {
@@ -276,7 +276,7 @@ public class RefillOpenIdManager {
                 case BaseResp.ErrCode.ERR_OK: {//  登录成功
                     // 由微信团队提供
                     final String uid = mResp.code;
-                    AccountManager.q().W(uid, "wechat");
+                    AccountManager.getInstance().W(uid, "wechat");
                     break;
                 }
                 case BaseResp.ErrCode.ERR_USER_CANCEL: {//  用户取消(无需回复)，用户取消登录
@@ -324,7 +324,7 @@ public class RefillOpenIdManager {
             @Override
             public void onSuccess(String accessToken, String expiresIn, String code, String openId) {
                 // The authorization code, not openId, is what gets passed on with "qq".
-                AccountManager.q().W(code, "qq");
+                AccountManager.getInstance().W(code, "qq");
                 ULog.i(TAG, "QQLogin success");
             }
         });

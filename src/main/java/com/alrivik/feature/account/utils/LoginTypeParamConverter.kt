@@ -35,25 +35,25 @@ object LoginTypeParamConverter {
     fun getAccountIcon(accountType: ThirdPartyAccountEnum): Drawable? {
         when (accountType) {
             ThirdPartyAccountEnum.WECHAT -> {
-                return ResHelper.W("ic_login_wechat.png")
+                return ResHelper.getDrawable("ic_login_wechat.png")
             }
             ThirdPartyAccountEnum.QQ -> {
-                return ResHelper.W("ic_login_qq.png")
+                return ResHelper.getDrawable("ic_login_qq.png")
             }
             ThirdPartyAccountEnum.TAOBAO -> {
-                return ResHelper.W("ic_login_taobao.png")
+                return ResHelper.getDrawable("ic_login_taobao.png")
             }
             ThirdPartyAccountEnum.ZHIFUBAO -> {
-                return ResHelper.W("ic_login_alipay.png")
+                return ResHelper.getDrawable("ic_login_alipay.png")
             }
             ThirdPartyAccountEnum.WEIBO -> {
-                return ResHelper.W("ic_login_weibo.png")
+                return ResHelper.getDrawable("ic_login_weibo.png")
             }
             ThirdPartyAccountEnum.DINGTALK -> {
-                return ResHelper.W("ic_login_dingtalk.png")
+                return ResHelper.getDrawable("ic_login_dingtalk.png")
             }
             else -> {
-                return ResHelper.W("ic_login_phone.png")
+                return ResHelper.getDrawable("ic_login_phone.png")
             }
         }
     }
@@ -63,13 +63,13 @@ object LoginTypeParamConverter {
      */
     fun getBeanIcon(accountType: ThirdParyBean?): Drawable? {
         return when (accountType) {
-            ThirdParyBean.WECHAT -> ResHelper.W("ic_login_wechat.png")
-            ThirdParyBean.QQ -> ResHelper.W("ic_login_qq.png")
-            ThirdParyBean.TAOBAO -> ResHelper.W("ic_login_taobao.png")
-            ThirdParyBean.ZHIFUBAO -> ResHelper.W("ic_login_alipay.png")
-            ThirdParyBean.WEIBO -> ResHelper.W("ic_login_weibo.png")
-            ThirdParyBean.DINGTALK -> ResHelper.W("ic_login_dingtalk.png")
-            else -> ResHelper.W("ic_login_phone.png")
+            ThirdParyBean.WECHAT -> ResHelper.getDrawable("ic_login_wechat.png")
+            ThirdParyBean.QQ -> ResHelper.getDrawable("ic_login_qq.png")
+            ThirdParyBean.TAOBAO -> ResHelper.getDrawable("ic_login_taobao.png")
+            ThirdParyBean.ZHIFUBAO -> ResHelper.getDrawable("ic_login_alipay.png")
+            ThirdParyBean.WEIBO -> ResHelper.getDrawable("ic_login_weibo.png")
+            ThirdParyBean.DINGTALK -> ResHelper.getDrawable("ic_login_dingtalk.png")
+            else -> ResHelper.getDrawable("ic_login_phone.png")
         }
     }
 

@@ -78,4 +78,9 @@ public abstract class MiaoZhenBussinessMonitor extends IBussinessMonitor {
         result = result.replace("__OS__", HardwareUtil.isHarmonyOs() ? "4" : "0");
         return result;
     }
+
+    /** The page a monitored click opens: its configured address with the device macros filled in. */
+    protected String buildLoadUrl(String h5Url) {
+        return replaceMacros(h5Url);
+    }
 }

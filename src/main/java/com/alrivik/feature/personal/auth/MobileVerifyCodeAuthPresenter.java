@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.bririlin.browser.R;
 import com.uc.sdk.ulog.ULog;
-import com.alrivik.base.trafficmonitor.util.NetworkUtil;
+import com.ucweb.common.util.network.NetworkUtil;
 import com.alrivik.business.stat.StatAgent;
 import com.alrivik.business.stat.ut.AccountDefine;
 import com.alrivik.business.stat.ut.UtControlEvent;
@@ -52,8 +52,8 @@ public class MobileVerifyCodeAuthPresenter implements MobileVerifyCodeAuthContra
      */
     public Map<String, String> buildStatArgs(String resultType){
         Map<String, String> args = new HashMap<>();
-        if (accountDefine != null && accountDefine.b() != null) {
-            args.put("loginentry", accountDefine.b().a());
+        if (accountDefine != null && accountDefine.getLoginEntry() != null) {
+            args.put("loginentry", ((AccountDefine.LoginEntry) accountDefine.getLoginEntry()).entryId);
             args.put("result_type", resultType);
         }
 
@@ -65,29 +65,29 @@ public class MobileVerifyCodeAuthPresenter implements MobileVerifyCodeAuthContra
         UrlLoadParam loadParam = new UrlLoadParam();
         // The query is appended with a leading '?', so the license URL must not already carry its
         // own query.
-        loadParam.d = LicenseHelper.r().getLicensePrivateUrl() + "?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmt&uc_biz_str=S%3Acustom|C%3Atitlebar_hover_2";
-        loadParam.B = UrlLoadParam.LOAD_FROM_NORMAL;
-        MsgDispatcher.c().m(MessageDef.LOAD_URL, loadParam);
+        loadParam.url = LicenseHelper.getInstance().getLicensePrivateUrl() + "?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmt&uc_biz_str=S%3Acustom|C%3Atitlebar_hover_2";
+        loadParam.loadFrom = UrlLoadParam.LOAD_FROM_NORMAL;
+        MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, loadParam);
     }
 
     @Override
     public void gotoSoftwareAgreement() {
         UrlLoadParam loadParam = new UrlLoadParam();
-        loadParam.d = LicenseHelper.r().getLicenseAgreementUrl() + "?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmt&uc_biz_str=S%3Acustom|C%3Atitlebar_hover_2";
-        loadParam.B = UrlLoadParam.LOAD_FROM_NORMAL;
-        MsgDispatcher.c().m(MessageDef.LOAD_URL, loadParam);
+        loadParam.url = LicenseHelper.getInstance().getLicenseAgreementUrl() + "?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmt&uc_biz_str=S%3Acustom|C%3Atitlebar_hover_2";
+        loadParam.loadFrom = UrlLoadParam.LOAD_FROM_NORMAL;
+        MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, loadParam);
     }
 
     @Override
     public void onClickGetSmsCode(final String mobileNumber) {
         // When this check fails, no SMS request is sent and an error toast is shown instead.
-        if (StringUtils.P(mobileNumber)) {
-            AccountManager.q().Y(mobileNumber, new ValueCallback<Boolean>() {
+        if (StringUtils.isPhoneNumber(mobileNumber)) {
+            AccountManager.getInstance().requestSmsCode(mobileNumber, new ValueCallback<Boolean>() {
                 @Override
                 public void onReceiveValue(Boolean result) {
                     if (result) {
                         if (viewRef != null && viewRef.get() != null) {
-                            ThreadManager.N(new Runnable() {
+                            ThreadManager.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     viewRef.get().enterSmsCodePanel(mobileNumber);
@@ -95,12 +95,12 @@ public class MobileVerifyCodeAuthPresenter implements MobileVerifyCodeAuthContra
                             });
                         }
                     } else {
-                        ToastManager.getInstance().showToast(ResHelper.p0(R.string.cloud_sync_get_phone_code_error), (byte) 0);
+                        ToastManager.getInstance().showToast(ResHelper.getString(R.string.cloud_sync_get_phone_code_error), (byte) 0);
                     }
                 }
             });
         } else {
-            ToastManager.getInstance().showToast(ResHelper.p0(R.string.mobile_auth_fail_phone_error), (byte) 0);
+            ToastManager.getInstance().showToast(ResHelper.getString(R.string.mobile_auth_fail_phone_error), (byte) 0);
         }
     }
 
@@ -117,14 +117,14 @@ public class MobileVerifyCodeAuthPresenter implements MobileVerifyCodeAuthContra
         }
 
         // Offline: no request is sent, and the failure is reported with fail_type "network_error".
-        if (NetworkUtil.e()) {
-            AccountManager.q().e(mobileNumber, result -> handleBindResult(result));
+        if (NetworkUtil.isNetworkConnected()) {
+            AccountManager.getInstance().bindMobile(mobileNumber, result -> handleBindResult(result));
         } else {
             ToastManager.getInstance().showToast(R.string.text_ai_live_chat_call_disconnect, Toast.LENGTH_SHORT);
             final UtControlEvent utEvent = AuthStatDef.UT_MOBILE_AUTH_BINDING_RESULT;
-            StatAgent.Y(19999, utEvent, buildStatArgs("fail"));
+            StatAgent.customEvent(19999, utEvent, buildStatArgs("fail"));
             final UtControlEvent popupUtEvent = NewAuthStatDef.UT_MOBILE_AUTH_BINDING_POPUP_FAIL;
-            StatAgent.Y(19999, popupUtEvent, NewAuthStatDef.buildPopupArgs(accountDefine, "network_error", null));
+            StatAgent.customEvent(19999, popupUtEvent, NewAuthStatDef.buildPopupArgs(accountDefine, "network_error", null));
         }
     }
 
@@ -136,17 +136,17 @@ public class MobileVerifyCodeAuthPresenter implements MobileVerifyCodeAuthContra
         ULog.i(TAG, "onClickMobileBind callBackResult: " + result);
         if (result.isSuccess()){
             final UtControlEvent utEvent = AuthStatDef.UT_MOBILE_AUTH_BINDING_RESULT;
-            StatAgent.Y(19999, utEvent, buildStatArgs("succeed"));
+            StatAgent.customEvent(19999, utEvent, buildStatArgs("succeed"));
             final UtControlEvent popupUtEvent = NewAuthStatDef.UT_MOBILE_AUTH_BINDING_POPUP_SUCCESS;
             // The success popup event uses buildStatArgs, so it carries loginentry and a null
             // result_type, but no fail_type or button.
-            StatAgent.Y(19999, popupUtEvent, buildStatArgs(null));
+            StatAgent.customEvent(19999, popupUtEvent, buildStatArgs(null));
         }else {
             ToastManager.getInstance().showToast(R.string.mobile_binding_fail_and_retry, Toast.LENGTH_SHORT);
             final UtControlEvent utEvent = AuthStatDef.UT_MOBILE_AUTH_BINDING_RESULT;
-            StatAgent.Y(19999, utEvent, buildStatArgs("fail"));
+            StatAgent.customEvent(19999, utEvent, buildStatArgs("fail"));
             final UtControlEvent popupUtEvent = NewAuthStatDef.UT_MOBILE_AUTH_BINDING_POPUP_FAIL;
-            StatAgent.Y(19999, popupUtEvent, NewAuthStatDef.buildPopupArgs(accountDefine, String.valueOf(result.getErrorCode()), null));
+            StatAgent.customEvent(19999, popupUtEvent, NewAuthStatDef.buildPopupArgs(accountDefine, String.valueOf(result.getErrorCode()), null));
         }
     }
 
@@ -155,7 +155,7 @@ public class MobileVerifyCodeAuthPresenter implements MobileVerifyCodeAuthContra
         // A missing number or SMS code sends nothing, and callBack is never called.
         if (!TextUtils.isEmpty(mobileNumber) && !TextUtils.isEmpty(smsCode)) {
 
-            AccountManager.q().T(mobileNumber, smsCode, new ValueCallback<HashMap<String, Object>>() {
+            AccountManager.getInstance().bindMobileWithSmsCode(mobileNumber, smsCode, new ValueCallback<HashMap<String, Object>>() {
                 @Override
                 public void onReceiveValue(HashMap value) {
                     // callBack is optional; the result is discarded when it is null.

@@ -27,7 +27,7 @@ public class PersonalBindConfirmPresenter implements PersonalBindConfirmContract
     public void onCancel() {
         // Cancel always reports a Taobao bind cancellation, whatever account the dialog was opened
         // for.
-        NotificationCenter.getInstance().postWithData(NotificationDef.ACCOUNT_BIND_LOGIN_CANCEL, ThirdParyBean.TAOBAO);
+        NotificationCenter.getInstance().post(NotificationDef.ACCOUNT_BIND_LOGIN_CANCEL, ThirdParyBean.TAOBAO);
     }
 
     @Override

@@ -43,4 +43,46 @@ public class LoginStatDef {
     public static Map<String, String> getPageArgs(AccountDefine define) {
         return getLoginEntryArgs(define);
     }
+
+    // Part searchpage (issue 19): a sign-in started (the main menu's sign-in row)
+    public static final UtControlEvent QUARK_LOGIN_IN = UtControlEvent.create(PAGE_NAME,
+            "login_in", Spm.create(SPM_B, "login", "in"), EV_CT);
+
+    /** A started sign-in's arguments: its way (login_type) and where it was asked for. */
+    public static Map<String, String> buildLoginParams(AccountDefine.LoginType loginType, AccountDefine define) {
+        Map<String, String> args = getLoginEntryArgs(define);
+        if (loginType != null) {
+            args.put("login_type", loginType.name().toLowerCase(java.util.Locale.ROOT));
+        }
+        return args;
+    }
+
+    // Part personal (issue 19): the sign-in window's agreements, codes and third-party ways
+    public static final UtControlEvent QUARK_LOGIN_USERAGREEMENT_CLICK = UtControlEvent.create(PAGE_NAME,
+            "useragreement_click", Spm.create(SPM_B, "agreement", "click"), EV_CT);
+    public static final UtControlEvent QUARK_AUTH_LOGIN_GET_CODE = UtControlEvent.create(PAGE_NAME,
+            "get_code", Spm.create(SPM_B, "code", "get"), EV_CT);
+    public static final UtControlEvent QUARK_AUTH_LOGIN_GET_CODE_SUCCESS = UtControlEvent.create(PAGE_NAME,
+            "get_code_success", Spm.create(SPM_B, "code", "get_success"), EV_CT);
+    public static final UtControlEvent QUARK_LOGIN_THIRD_PARTY = UtControlEvent.create(PAGE_NAME,
+            "third_party_login", Spm.create(SPM_B, "third_party", "login"), EV_CT);
+
+    public static final UtControlEvent QUARK_LOGIN_COOLING_SHOW = UtControlEvent.create(PAGE_NAME,
+            "cooling_show", Spm.create(SPM_B, "cooling", "show"), EV_CT);
+    public static final UtControlEvent QUARK_LOGIN_COOLING_CLICK_LOGIN = UtControlEvent.create(PAGE_NAME,
+            "cooling_click_login", Spm.create(SPM_B, "cooling", "login"), EV_CT);
+    public static final UtControlEvent QUARK_LOGIN_COOLING_CLICK_CANCEL = UtControlEvent.create(PAGE_NAME,
+            "cooling_click_cancel", Spm.create(SPM_B, "cooling", "cancel"), EV_CT);
+
+    public static void statEvent(UtControlEvent event) {
+        com.alrivik.business.stat.StatAgent.click(event, null);
+    }
+
+    /** A third-party sign-in started: its platform and where it was asked for. */
+    public static void statThirdPartyLogin(com.uc.base.account.service.account.login.ThirdPartyAccountEnum platform,
+            AccountDefine define) {
+        Map<String, String> args = getLoginEntryArgs(define);
+        args.put("platform", platform.name().toLowerCase(java.util.Locale.ROOT));
+        com.alrivik.business.stat.StatAgent.click(QUARK_LOGIN_THIRD_PARTY, args);
+    }
 }

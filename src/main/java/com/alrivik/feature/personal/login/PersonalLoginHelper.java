@@ -40,4 +40,18 @@ public class PersonalLoginHelper {
         dialogView.setBackground(ResHelper.getRoundRectDrawable(ResHelper.dpToPxF(16f),
                 ResHelper.getColor("default_background_white")));
     }
+
+    // Part searchpage (issue 19): the main menu's sign-in row
+
+    /**
+     * Starts a third-party sign-in (WeChat, QQ ...) from that activity. No third-party sign-in SDK
+     * runs here, so the sign-in fails at once and the user is told so.
+     */
+    public static void startThirdPartyLogin(android.app.Activity activity,
+            com.alrivik.feature.cloudsync.cloudsynclogin.view.ILoginWays.LoginType loginType) {
+        if (activity == null || loginType == null) {
+            return;
+        }
+        com.alrivik.ui.toast.ToastManager.getInstance().showToast("登录失败", android.widget.Toast.LENGTH_SHORT);
+    }
 }

@@ -74,28 +74,28 @@ public class PersonalLoginPresenter implements PersonalLoginContract.Presenter {
         LoginStat.reportThirdpartyLogin("wb");
         // Each third-party click logs its stats before the login starts. Taobao and Alipay also
         // send a per-account stat after it.
-        StatAgent.onEvent(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.buildLoginInParams(AccountDefine.LoginType.WEI_BO, accountDefine));
+        StatAgent.onEvent(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.buildLoginParams(AccountDefine.LoginType.WEI_BO, accountDefine));
         PersonalLoginHelper.startThirdPartyLogin(viewRef.get().getActivity(), ILoginWays.LoginType.WEIBO);
     }
 
     @Override
     public void onClickWeixinLogin() {
         LoginStat.reportThirdpartyLogin("wx");
-        StatAgent.onEvent(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.buildLoginInParams(AccountDefine.LoginType.WE_CHAT, accountDefine));
+        StatAgent.onEvent(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.buildLoginParams(AccountDefine.LoginType.WE_CHAT, accountDefine));
         PersonalLoginHelper.startThirdPartyLogin(viewRef.get().getActivity(), ILoginWays.LoginType.WECHAT);
     }
 
     @Override
     public void onClickQQLogin() {
         LoginStat.reportThirdpartyLogin("qq");
-        StatAgent.onEvent(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.buildLoginInParams(AccountDefine.LoginType.QQ, accountDefine));
+        StatAgent.onEvent(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.buildLoginParams(AccountDefine.LoginType.QQ, accountDefine));
         PersonalLoginHelper.startThirdPartyLogin(viewRef.get().getActivity(), ILoginWays.LoginType.QQ);
     }
 
     @Override
     public void onClickTaoBaoLogin() {
         LoginStat.reportThirdpartyLogin("tb");
-        StatAgent.onEvent(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.buildLoginInParams(AccountDefine.LoginType.TAO_BAO, accountDefine));
+        StatAgent.onEvent(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.buildLoginParams(AccountDefine.LoginType.TAO_BAO, accountDefine));
         PersonalLoginHelper.startThirdPartyLogin(viewRef.get().getActivity(), ILoginWays.LoginType.TAOBAO);
         LoginStatDef.statThirdPartyLogin(ThirdPartyAccountEnum.TAOBAO, accountDefine);
     }
@@ -103,14 +103,14 @@ public class PersonalLoginPresenter implements PersonalLoginContract.Presenter {
     @Override
     public void onClickDingDingLogin() {
         LoginStat.reportThirdpartyLogin("dd");
-        StatAgent.onEvent(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.buildLoginInParams(AccountDefine.LoginType.DING_TALK, accountDefine));
+        StatAgent.onEvent(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.buildLoginParams(AccountDefine.LoginType.DING_TALK, accountDefine));
         PersonalLoginHelper.startThirdPartyLogin(viewRef.get().getActivity(), ILoginWays.LoginType.DINGTALK);
     }
 
     @Override
     public void onClickAliPayLogin() {
         LoginStat.reportThirdpartyLogin("ap");
-        StatAgent.onEvent(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.buildLoginInParams(AccountDefine.LoginType.ALIPAY, accountDefine));
+        StatAgent.onEvent(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.buildLoginParams(AccountDefine.LoginType.ALIPAY, accountDefine));
         PersonalLoginHelper.startThirdPartyLogin(viewRef.get().getActivity(), ILoginWays.LoginType.ALIPAY);
         LoginStatDef.statThirdPartyLogin(ThirdPartyAccountEnum.ZHIFUBAO, accountDefine);
     }
@@ -143,7 +143,7 @@ public class PersonalLoginPresenter implements PersonalLoginContract.Presenter {
     public void onClickGetIdcode(String phoneNumber) {
         LoginStat.reportGetVercodeClick();
         // Logged before the number is checked, so invalid numbers are counted too.
-        StatAgent.onEvent(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.buildLoginInParams(AccountDefine.LoginType.OTHER_PHONE, accountDefine));
+        StatAgent.onEvent(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.buildLoginParams(AccountDefine.LoginType.OTHER_PHONE, accountDefine));
         if (StringUtils.isPhoneNumber(phoneNumber)) {
             requestSmsCode(phoneNumber, new ValueCallback<Boolean>() {
                 @Override
@@ -256,7 +256,7 @@ public class PersonalLoginPresenter implements PersonalLoginContract.Presenter {
             return;
         }
         mobileAuthPending = true;
-        AccountManager.getInstance().requestMobileAuthToken(new ValueCallback<JSONObject>() {
+        AccountManager.getInstance().requestPhoneToken(new ValueCallback<JSONObject>() {
             @Override
             public void onReceiveValue(JSONObject jsonObject) {
                 if ("success".equals(jsonObject.optString("result"))) {
@@ -297,7 +297,7 @@ public class PersonalLoginPresenter implements PersonalLoginContract.Presenter {
             }
         });
         // Logged as soon as the request is sent, before its result; ignored taps never reach it.
-        StatAgent.onEvent(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.buildLoginInParams(AccountDefine.LoginType.PHONE, accountDefine));
+        StatAgent.onEvent(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.buildLoginParams(AccountDefine.LoginType.PHONE, accountDefine));
     }
 
     @Override

@@ -45,7 +45,7 @@ public class PersonalPagePresenter implements PersonalPageContract.Presenter {
 
     @Override
     public void removeWindow() {
-        MsgDispatcher.c().m(MessageDef.MSG_DISMISS_PERSONAL_MAIN_PAGE_WINDOW, true);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_DISMISS_PERSONAL_MAIN_PAGE_WINDOW, true);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class PersonalPagePresenter implements PersonalPageContract.Presenter {
         mWindow.updateLastCloudSyncTime(-1);
 
         //先同步显示缓存内容，再做异步更新流程
-        UCProfileInfo profile = AccountManager.q().getAccountProfileFromCache();
+        UCProfileInfo profile = AccountManager.getInstance().getAccountProfileFromCache();
         // The cached profile is shown synchronously before the async refresh. A null cache leaves
         // avatar and nickname untouched here, whereas showAvatar(null) would clear them.
         if (profile != null) {
@@ -67,8 +67,8 @@ public class PersonalPagePresenter implements PersonalPageContract.Presenter {
 
         // The async fetch runs only when logged in. Only this path also updates third-party bind
         // status; the cache path does not.
-        if (AccountManager.q().isLogin()) {
-            AccountManager.q().getAccountProfileAsync(this::applyProfile);
+        if (AccountManager.getInstance().isLogin()) {
+            AccountManager.getInstance().getAccountProfileAsync(this::applyProfile);
         }
         mWindow.updateNovelReadingState(0);
 
@@ -80,12 +80,12 @@ public class PersonalPagePresenter implements PersonalPageContract.Presenter {
      */
     @Override
     public void updateAvatar() {
-        AccountManager.q().getAccountProfileAsync(this::applyAvatar);
+        AccountManager.getInstance().getAccountProfileAsync(this::applyAvatar);
     }
 
     @Override
     public void updateNickName() {
-        AccountManager.q().getAccountProfileAsync(this::applyNickname);
+        AccountManager.getInstance().getAccountProfileAsync(this::applyNickname);
     }
 
     /**
@@ -93,7 +93,7 @@ public class PersonalPagePresenter implements PersonalPageContract.Presenter {
      */
     @Override
     public void updateProfile() {
-        UCProfileInfo profile = AccountManager.q().getAccountProfileFromCache();
+        UCProfileInfo profile = AccountManager.getInstance().getAccountProfileFromCache();
         if (profile != null) {
             showAvatar(profile);
             showNickname(profile);
@@ -107,7 +107,7 @@ public class PersonalPagePresenter implements PersonalPageContract.Presenter {
     @Override
     public void onEnterCloudDriveItemClick() {
         if (CloudDriveHelper.f()) {
-            MsgDispatcher.c().m(MessageDef.MSG_OPEN_FLUTTER_APP, CloudDriveEntranceConfig.f0());
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, CloudDriveEntranceConfig.f0());
         } else {
             CloudDriveHelper.L(CloudDriveEntranceConfig.g0());
         }
@@ -130,12 +130,12 @@ public class PersonalPagePresenter implements PersonalPageContract.Presenter {
 
     @Override
     public void onSettingsClick() {
-        MsgDispatcher.c().m(MessageDef.MSG_OPEN_PERSONAL_PAGE_SETTING_WINDOW, true);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_PERSONAL_PAGE_SETTING_WINDOW, true);
     }
 
     @Override
     public void onUserInfoClick() {
-        MsgDispatcher.c().m(MessageDef.MSG_OPEN_PERSONAL_PAGE_SETTING_WINDOW, true);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_PERSONAL_PAGE_SETTING_WINDOW, true);
     }
 
     @Override
@@ -159,17 +159,17 @@ public class PersonalPagePresenter implements PersonalPageContract.Presenter {
 
     /**
      * A null profile is ignored. Each bound account, Taobao and Alipay, triggers its own
-     * AccountManager.q().A call.
+     * AccountManager.getInstance().A call.
      */
     private void updateBindStatus(UCProfileInfo info) {
         if (info == null) {
             return;
         }
         if (info.isTaoBaoBind()) {
-            AccountManager.q().A(ThirdPartyAccountEnum.TAOBAO, PersonalPagePresenter::onTaobaoProfile);
+            AccountManager.getInstance().A(ThirdPartyAccountEnum.TAOBAO, PersonalPagePresenter::onTaobaoProfile);
         }
         if (info.isAliPayBind()) {
-            AccountManager.q().A(ThirdPartyAccountEnum.ZHIFUBAO, PersonalPagePresenter::onAliPayProfile);
+            AccountManager.getInstance().A(ThirdPartyAccountEnum.ZHIFUBAO, PersonalPagePresenter::onAliPayProfile);
         }
     }
 
@@ -178,28 +178,28 @@ public class PersonalPagePresenter implements PersonalPageContract.Presenter {
         map.put("bookmark_sync_status", synchronous ? "success" : "failure");
         map.put("ev_ct", "quark_selfcenter");
         map.put("ev_ac", "selfcenter_bookmark_click");
-        StatAgent.W(PersonalPageStatDef.BOOKMARK_SYNC_CLICK, map);
+        StatAgent.click(PersonalPageStatDef.BOOKMARK_SYNC_CLICK, map);
     }
 
     private void reportCloudDriveClick() {
         Map<String, String> map = new HashMap<>(4);
         map.put("ev_ct", "quark_selfcenter");
         map.put("ev_ac", "selfcenter_clouddrive_click");
-        StatAgent.W(PersonalPageStatDef.ENTER_CLOUD_DRIVE, map);
+        StatAgent.click(PersonalPageStatDef.ENTER_CLOUD_DRIVE, map);
     }
 
     private void reportNovelVipClick() {
         Map<String, String> map = new HashMap<>(4);
         map.put("ev_ct", "quark_selfcenter");
         map.put("ev_ac", "selfcenter_novelvip_click");
-        StatAgent.W(PersonalPageStatDef.ENTER_NOVEL_VIP, map);
+        StatAgent.click(PersonalPageStatDef.ENTER_NOVEL_VIP, map);
     }
 
     private void reportLogoutClick() {
         Map<String, String> map = new HashMap<>(4);
         map.put("ev_ct", "quark_selfcenter");
         map.put("ev_ac", "quark_logoff_click");
-        StatAgent.W(PersonalPageStatDef.LOGOUT_CLICK, map);
+        StatAgent.click(PersonalPageStatDef.LOGOUT_CLICK, map);
     }
 
     private void showAvatar(UCProfileInfo profile) {

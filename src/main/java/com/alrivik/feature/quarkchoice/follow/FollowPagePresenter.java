@@ -179,7 +179,7 @@ public class FollowPagePresenter implements FollowPageContract.Presenter, TabBar
      * Adds to the shared model first, so the refresh below sees the new account.
      */
     public void followAccount(AccountItemBean bean) {
-        MyFollowModel.getInstance().addFollowAccount(bean);
+        MyFollowModel.getInstance().addAccount(bean);
         refreshCurrentTab();
     }
 
@@ -198,11 +198,11 @@ public class FollowPagePresenter implements FollowPageContract.Presenter, TabBar
         switch (newTab) {
             case FollowPageContract.MY_FOLLOW_PAGE:
                 // Click statistics are logged before the tab switches.
-                FollowPageStatHelper.statMyFollowTabClick();
+                FollowPageStatHelper.reportMyFollowTabClick();
                 showTab(FollowPageContract.MY_FOLLOW_PAGE);
                 break;
             case FollowPageContract.RECOMMEND_FOLLOW_PAGE:
-                FollowPageStatHelper.statRecommendTabClick();
+                FollowPageStatHelper.reportRecommendTabClick();
                 showTab(FollowPageContract.RECOMMEND_FOLLOW_PAGE);
                 break;
             default:

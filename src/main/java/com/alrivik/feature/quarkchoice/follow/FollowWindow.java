@@ -35,7 +35,7 @@ public class FollowWindow extends QuakeDefaultWindow {
 
     @Override
     public void onClickLeft(TitleBar titleBar, View view, TitleBar.IMenuLeftType iMenuLeftType) {
-        FollowPageStatHelper.statBackClick();
+        FollowPageStatHelper.reportBackButtonClick();
         // Back goes through the window callbacks so the presenter pops the window and drops its
         // reference.
         getUICallbacks().onWindowExitEvent(true);

@@ -13,9 +13,9 @@ public class FollowPageStatDef {
      * Each control event pairs the page name with an SPM built from the page SPM, an area and a
      * control, such as "navi" and "return".
      */
-    public static final UtControlEvent FOLLOWPAGE_BACK_BUTTON_CLICK = UtControlEvent.g(UT_PAGE_NAME, "navi_return", Spm.c(UT_PAGE_SPM, "navi", "return"));
+    public static final UtControlEvent FOLLOWPAGE_BACK_BUTTON_CLICK = UtControlEvent.create(UT_PAGE_NAME, "navi_return", Spm.create(UT_PAGE_SPM, "navi", "return"));
 
-    public static final UtControlEvent FOLLOWPAGE_MYFOLLOW_TAB_CLICK = UtControlEvent.g(UT_PAGE_NAME, "footer_followed", Spm.c(UT_PAGE_SPM, "footer", "followed"));
-    public static final UtControlEvent FOLLOWPAGE_RECOMMEND_TAB_CLICK = UtControlEvent.g(UT_PAGE_NAME, "footer_recommend", Spm.c(UT_PAGE_SPM, "footer", "recommend"));
+    public static final UtControlEvent FOLLOWPAGE_MYFOLLOW_TAB_CLICK = UtControlEvent.create(UT_PAGE_NAME, "footer_followed", Spm.create(UT_PAGE_SPM, "footer", "followed"));
+    public static final UtControlEvent FOLLOWPAGE_RECOMMEND_TAB_CLICK = UtControlEvent.create(UT_PAGE_NAME, "footer_recommend", Spm.create(UT_PAGE_SPM, "footer", "recommend"));
 
 }

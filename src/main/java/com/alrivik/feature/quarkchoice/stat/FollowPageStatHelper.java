@@ -28,7 +28,7 @@ public class FollowPageStatHelper {
     public static void reportRequestStart(String pageType) {
         final Map<String, String> statData = new HashMap<>();
         statData.put("page", pageType);
-        StatAgent.F(statModule, startReqEvent, statData);
+        StatAgent.onEvent(statModule, startReqEvent, statData);
     }
 
     /**
@@ -41,7 +41,7 @@ public class FollowPageStatHelper {
         statData.put("time", String.valueOf(timeCost));
         statData.put("status", String.valueOf(code));
         statData.put("error_msg", msg);
-        StatAgent.F(statModule, receiveResponseEvent, statData);
+        StatAgent.onEvent(statModule, receiveResponseEvent, statData);
     }
 
     /**
@@ -53,19 +53,19 @@ public class FollowPageStatHelper {
         addCommonParams(params);
         params.put("tab_name", tabName);
         final String tabId = "tab" + tabIndex;
-        StatAgent.W(UtControlEvent.g(FollowPageStatDef.UT_PAGE_NAME, "recommend-" + tabId, Spm.c(FollowPageStatDef.UT_PAGE_SPM, "recommend", tabId)), params);
+        StatAgent.click(UtControlEvent.create(FollowPageStatDef.UT_PAGE_NAME, "recommend-" + tabId, Spm.create(FollowPageStatDef.UT_PAGE_SPM, "recommend", tabId)), params);
     }
 
     public static void reportMyFollowTabClick() {
         final Map<String, String> params = new HashMap<>();
         addCommonParams(params);
-        StatAgent.W(FollowPageStatDef.FOLLOWPAGE_MYFOLLOW_TAB_CLICK, params);
+        StatAgent.click(FollowPageStatDef.FOLLOWPAGE_MYFOLLOW_TAB_CLICK, params);
     }
 
     public static void reportRecommendTabClick() {
         final Map<String, String> params = new HashMap<>();
         addCommonParams(params);
-        StatAgent.W(FollowPageStatDef.FOLLOWPAGE_RECOMMEND_TAB_CLICK, params);
+        StatAgent.click(FollowPageStatDef.FOLLOWPAGE_RECOMMEND_TAB_CLICK, params);
     }
 
     /**
@@ -80,11 +80,11 @@ public class FollowPageStatHelper {
         final Map<String, String> statData = buildAccountParams(clickedItem);
         statData.put("ck_type", "site");
         addCommonParams(statData);
-        final UtControlEvent utEvent = UtControlEvent.g(FollowPageStatDef.UT_PAGE_NAME, "quarkjx_click", Spm.c(FollowPageStatDef.UT_PAGE_SPM, "followed", cardPrefix + data.getAccountItems().indexOf(clickedItem)));
+        final UtControlEvent utEvent = UtControlEvent.create(FollowPageStatDef.UT_PAGE_NAME, "quarkjx_click", Spm.create(FollowPageStatDef.UT_PAGE_SPM, "followed", cardPrefix + data.getAccountItems().indexOf(clickedItem)));
         // h0 is called with the event's e() before W. The back-button report does the same, but
         // the follow-action reports do not.
-        StatAgent.h0(utEvent.e());
-        StatAgent.W(utEvent, statData);
+        StatAgent.updateNextPageProperties(utEvent.getArgs());
+        StatAgent.click(utEvent, statData);
     }
 
     public static void reportRecommendCardClick(CategoryPageData data, AccountItemBean clickedItem) {
@@ -94,9 +94,9 @@ public class FollowPageStatHelper {
         final Map<String, String> statData = buildAccountParams(clickedItem);
         statData.put("ck_type", "site");
         addCommonParams(statData);
-        final UtControlEvent utEvent = UtControlEvent.g(FollowPageStatDef.UT_PAGE_NAME, "quarkjx_click", Spm.c(FollowPageStatDef.UT_PAGE_SPM, "recommend", cardPrefix + data.getAccountItems().indexOf(clickedItem)));
-        StatAgent.h0(utEvent.e());
-        StatAgent.W(utEvent, statData);
+        final UtControlEvent utEvent = UtControlEvent.create(FollowPageStatDef.UT_PAGE_NAME, "quarkjx_click", Spm.create(FollowPageStatDef.UT_PAGE_SPM, "recommend", cardPrefix + data.getAccountItems().indexOf(clickedItem)));
+        StatAgent.updateNextPageProperties(utEvent.getArgs());
+        StatAgent.click(utEvent, statData);
     }
 
     /**
@@ -110,8 +110,8 @@ public class FollowPageStatHelper {
         final Map<String, String> statData = buildAccountParams(clickedItem);
         statData.put("ck_type", "follow");
         addCommonParams(statData);
-        final UtControlEvent utEvent = UtControlEvent.g(FollowPageStatDef.UT_PAGE_NAME, "quarkjx_click", Spm.c(FollowPageStatDef.UT_PAGE_SPM, "followed", cardPrefix + data.getAccountItems().indexOf(clickedItem)));
-        StatAgent.W(utEvent, statData);
+        final UtControlEvent utEvent = UtControlEvent.create(FollowPageStatDef.UT_PAGE_NAME, "quarkjx_click", Spm.create(FollowPageStatDef.UT_PAGE_SPM, "followed", cardPrefix + data.getAccountItems().indexOf(clickedItem)));
+        StatAgent.click(utEvent, statData);
     }
 
     public static void reportRecommendFollowAction(CategoryPageData data, AccountItemBean clickedItem) {
@@ -121,16 +121,16 @@ public class FollowPageStatHelper {
         final Map<String, String> statData = buildAccountParams(clickedItem);
         statData.put("ck_type", "follow");
         addCommonParams(statData);
-        final UtControlEvent utEvent = UtControlEvent.g(FollowPageStatDef.UT_PAGE_NAME, "quarkjx_click", Spm.c(FollowPageStatDef.UT_PAGE_SPM, "recommend", cardPrefix + data.getAccountItems().indexOf(clickedItem)));
-        StatAgent.W(utEvent, statData);
+        final UtControlEvent utEvent = UtControlEvent.create(FollowPageStatDef.UT_PAGE_NAME, "quarkjx_click", Spm.create(FollowPageStatDef.UT_PAGE_SPM, "recommend", cardPrefix + data.getAccountItems().indexOf(clickedItem)));
+        StatAgent.click(utEvent, statData);
     }
 
     public static void reportBackButtonClick() {
         final UtControlEvent utEvent = FollowPageStatDef.FOLLOWPAGE_BACK_BUTTON_CLICK;
-        StatAgent.h0(utEvent.e());
+        StatAgent.updateNextPageProperties(utEvent.getArgs());
         final Map<String, String> statData = new HashMap<>();
         addCommonParams(statData);
-        StatAgent.W(utEvent, statData);
+        StatAgent.click(utEvent, statData);
     }
 
     /**

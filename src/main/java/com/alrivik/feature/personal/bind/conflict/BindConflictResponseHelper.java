@@ -155,7 +155,7 @@ public class BindConflictResponseHelper {
 
             BindConflictUlog.logInfo(LOG_TAG, "show Account bind conflict dialog");
             // 通过通知中心发送冲突账号信息
-            NotificationCenter.getInstance().postWithData(NotificationDef.ACCOUNT_BIND_MOBILE_HAS_BEEN_BOUND,
+            NotificationCenter.getInstance().post(NotificationDef.ACCOUNT_BIND_MOBILE_HAS_BEEN_BOUND,
                     account);
 
         } catch (JSONException e) {

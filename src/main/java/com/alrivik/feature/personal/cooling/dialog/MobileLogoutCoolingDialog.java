@@ -158,7 +158,7 @@ public class MobileLogoutCoolingDialog extends BaseProDialog implements View.OnC
         // changes.
         int radius = ResHelper.getDimen(R.dimen.dd24);
         int buttonRadius = ResHelper.getDimen(R.dimen.dd12);
-        container.setBackground(new RoundRectDrawable(radius, radius, 0, 0, ResHelper.getColor("OnPage_Bg_White")));
+        container.setBackground(new RoundRectDrawable(new float[]{radius, radius, 0, 0}, ResHelper.getColor("OnPage_Bg_White")));
         messageText.setTextColor(ResHelper.getColor("Text_Black"));
         cancelButton.setBackground(new RoundRectDrawable(buttonRadius, ResHelper.getColor("Button_Grey")));
         cancelButton.setTextColor(ResHelper.getColor("Text_Black"));

@@ -97,7 +97,7 @@ public class MyFollowPage extends FrameLayout implements MyFollowPageContract.Vi
 
     @Override
     public String getSpm() {
-        return Spm.createSpm("12331624");
+        return Spm.create("12331624");
     }
 
     @Override

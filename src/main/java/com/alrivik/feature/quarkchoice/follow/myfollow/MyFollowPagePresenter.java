@@ -35,7 +35,7 @@ public class MyFollowPagePresenter implements MyFollowPageContract.Presenter, My
         @Override
         public void run() {
             if (pendingItem != null) {
-                Util.onUnfollow(pendingItem.getUrl());
+                Util.unfollowAccount(pendingItem.getAccountId());
             }
         }
     };
@@ -63,21 +63,21 @@ public class MyFollowPagePresenter implements MyFollowPageContract.Presenter, My
             return;
         }
 
-        ArrayList<AccountItemBean> cards = MyFollowModel.getInstance().getData().getAccountList();
+        ArrayList<AccountItemBean> cards = MyFollowModel.getInstance().getData().getAccountItems();
         boolean updated = false;
         for (int i = 0; i < cards.size(); i++) {
             AccountItemBean item = cards.get(i);
             boolean found = false;
             for (String url : arrayList) {
-                if (url != null && url.equals(item.getUrl())) {
-                    Util.setAddedToNavigation(item, true);
+                if (url != null && url.equals(Util.buildAccountJsonUrl(item.getAccountId()))) {
+                    Util.setFollowState(item, true);
                     found = true;
                     updated = true;
                     break;
                 }
             }
             if (!found) {
-                Util.setAddedToNavigation(item, false);
+                Util.setFollowState(item, false);
                 updated = true;
             }
         }
@@ -113,10 +113,10 @@ public class MyFollowPagePresenter implements MyFollowPageContract.Presenter, My
             return;
         }
         if (actionResId == R.string.quark_read_contextmenu_add_navi) {
-            if (contextMenuItem.isAddedToNavigation()) {
+            if (contextMenuItem.isInNavi()) {
                 ToastManager.getInstance().showToast(ResHelper.getString(R.string.exist_same_navi), (byte) 0);
             } else {
-                Util.addToNavigation(contextMenuItem);
+                Util.addNavigationShortcut(contextMenuItem);
                 // Posted, so the list redraws after the current call returns.
                 ThreadManager.post(new Runnable() {
                     @Override
@@ -195,7 +195,7 @@ public class MyFollowPagePresenter implements MyFollowPageContract.Presenter, My
         scheduleDelayedClear(accountItemBean);
 
         // Runs after removal, so the stat receives data that no longer holds this item.
-        FollowPageStatHelper.statUnfollow(MyFollowModel.getInstance().getData(), accountItemBean);
+        FollowPageStatHelper.reportFollowedFollowAction(MyFollowModel.getInstance().getData(), accountItemBean);
 
         ToastManager.getInstance().showToast(ResHelper.getString(R.string.quark_read_unfollow_tip), (byte) 0);
     }
@@ -209,9 +209,9 @@ public class MyFollowPagePresenter implements MyFollowPageContract.Presenter, My
             return;
         }
         lastClickTime = currentTime;
-        FollowPageStatHelper.statItemClick(MyFollowModel.getInstance().getData(), accountItemBean);
+        FollowPageStatHelper.reportFollowedCardClick(MyFollowModel.getInstance().getData(), accountItemBean);
 
-        String targetUrl = Util.buildLoadUrl(accountItemBean.getUrl());
+        String targetUrl = Util.buildAccountJsonUrl(accountItemBean.getAccountId());
         UrlLoadParam loadParam = new UrlLoadParam();
         loadParam.url = targetUrl;
         loadParam.loadFrom = UrlLoadParam.LOAD_FROM_QUARK_CHOICE_FOLLOW_PAGE;

@@ -32,11 +32,11 @@ public class RecommendFollowPageAdapter extends ProPagerAdapter {
     }
 
     /**
-     * getCategories() must not return null. Empty data makes getCount() 0, so the pager requests
+     * getCategoryList() must not return null. Empty data makes getCount() 0, so the pager requests
      * no pages.
      */
     private boolean isEmpty() {
-        return categoryData == null || categoryData.getCategories().size() == 0;
+        return categoryData == null || categoryData.getCategoryList().size() == 0;
     }
 
     public void setCategoryData(CategoryData categoryData) {
@@ -44,8 +44,8 @@ public class RecommendFollowPageAdapter extends ProPagerAdapter {
         // Non-empty data allocates new arrays, which drops every cached page and presenter. Empty
         // data keeps the old arrays.
         if (!isEmpty()) {
-            pageViews = new View[this.categoryData.getCategories().size()];
-            pagePresenters = new CategoryPagePresenter[this.categoryData.getCategories().size()];
+            pageViews = new View[this.categoryData.getCategoryList().size()];
+            pagePresenters = new CategoryPagePresenter[this.categoryData.getCategoryList().size()];
         }
     }
 
@@ -54,9 +54,9 @@ public class RecommendFollowPageAdapter extends ProPagerAdapter {
     }
 
     private String getTabTitle(int position) {
-        if (!isEmpty() && position >= 0 && position < categoryData.getCategories().size()) {
+        if (!isEmpty() && position >= 0 && position < categoryData.getCategoryList().size()) {
             // Category entries must be Strings, or this cast throws.
-            return (String) categoryData.getCategories().get(position);
+            return (String) categoryData.getCategoryList().get(position);
         }
         return "";
     }
@@ -122,7 +122,7 @@ public class RecommendFollowPageAdapter extends ProPagerAdapter {
     @Override
     public int getCount() {
         if (isEmpty()) return 0;
-        return categoryData.getCategories().size();
+        return categoryData.getCategoryList().size();
     }
 
     @Override

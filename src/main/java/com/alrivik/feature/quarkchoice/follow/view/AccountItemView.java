@@ -101,13 +101,13 @@ public class AccountItemView extends LinearLayout implements IThemeChangeable {
         setGravity(Gravity.CENTER_VERTICAL);
 
         // Row height is fixed at ITEM_HEIGHT_DP, whatever the text or button size.
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ResHelper.a(getContext(), ITEM_HEIGHT_DP)));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ResHelper.convertDipToPixels(getContext(), ITEM_HEIGHT_DP)));
 
         RelativeLayout iconContainer = new RelativeLayout(getContext());
-        int iconSize = (int) ResHelper.a(getContext(), ICON_SIZE_DP);
+        int iconSize = (int) ResHelper.convertDipToPixels(getContext(), ICON_SIZE_DP);
         LinearLayout.LayoutParams iconContainerParams = new LayoutParams(iconSize, iconSize);
-        iconContainerParams.leftMargin = (int) ResHelper.a(getContext(), ICON_LEFT_MARGIN_DP);
-        iconContainerParams.rightMargin = (int) ResHelper.a(getContext(), ICON_RIGHT_MARGIN_DP);
+        iconContainerParams.leftMargin = (int) ResHelper.convertDipToPixels(getContext(), ICON_LEFT_MARGIN_DP);
+        iconContainerParams.rightMargin = (int) ResHelper.convertDipToPixels(getContext(), ICON_RIGHT_MARGIN_DP);
         addView(iconContainer, iconContainerParams);
 
         mIconView = new ImageView(getContext());
@@ -125,13 +125,13 @@ public class AccountItemView extends LinearLayout implements IThemeChangeable {
         mCategoryView = new TextView(getContext());
         mCategoryView.setSingleLine();
         // Text size uses COMPLEX_UNIT_PX, so the value from ResHelper.a is taken as pixels.
-        mCategoryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.a(getContext(), TAG_TEXTSIZE_DP));
+        mCategoryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.convertDipToPixels(getContext(), TAG_TEXTSIZE_DP));
         labelContainer.addView(mCategoryView);
 
         mTitleView = new TextView(getContext());
         mTitleView.setSingleLine();
         mTitleView.setEllipsize(TextUtils.TruncateAt.END);
-        mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.a(getContext(), TITLE_TEXTSIZE_DP));
+        mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.convertDipToPixels(getContext(), TITLE_TEXTSIZE_DP));
         labelContainer.addView(mTitleView);
 
         LayoutParams labelContainerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -143,16 +143,16 @@ public class AccountItemView extends LinearLayout implements IThemeChangeable {
         mAddButtonContainer = new LinearLayout(getContext());
         mAddButtonContainer.setOrientation(LinearLayout.HORIZONTAL);
 
-        int addBtnSize = (int) ResHelper.a(getContext(), ADD_BUTTON_SIZE_DP);
-        int addBtnMarginLeft = (int) ResHelper.a(getContext(), ADD_BUTTON_MARGIN_LEFT_DP);
-        int addBtnMarginRight = (int) ResHelper.a(getContext(), ADD_BUTTON_MARGIN_RIGHT_DP);
-        int addBtnMarginTop = (int) ResHelper.a(getContext(), ADD_BUTTON_MARGIN_TOP_DP);
+        int addBtnSize = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_SIZE_DP);
+        int addBtnMarginLeft = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_LEFT_DP);
+        int addBtnMarginRight = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_RIGHT_DP);
+        int addBtnMarginTop = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_TOP_DP);
         // Container width is left margin + button + right margin, 4 + 12 + 11 = 27 dp before
         // ResHelper.a. The margins are applied as padding, so the whole area around the small icon
         // takes the tap.
         LayoutParams addButtonParams = new LayoutParams(addBtnMarginLeft + addBtnSize + addBtnMarginRight, LayoutParams.MATCH_PARENT);
-        addButtonParams.topMargin = (int) ResHelper.a(getContext(), ADD_BUTTON_CONTAINER_MARGIN_TOP_DP);
-        addButtonParams.bottomMargin = (int) ResHelper.a(getContext(), ADD_BUTTON_CONTAINER_MARGIN_BOTTOM_DP);
+        addButtonParams.topMargin = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_CONTAINER_MARGIN_TOP_DP);
+        addButtonParams.bottomMargin = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_CONTAINER_MARGIN_BOTTOM_DP);
         addView(mAddButtonContainer, addButtonParams);
 
         mAddButtonContainer.setPadding(addBtnMarginLeft, addBtnMarginTop, addBtnMarginRight, 0);
@@ -224,13 +224,13 @@ public class AccountItemView extends LinearLayout implements IThemeChangeable {
 
             LayoutParams addBtnContainerParams = (LayoutParams) mAddButtonContainer.getLayoutParams();
             if (addBtnContainerParams != null) {
-                addBtnContainerParams.topMargin = (int) ResHelper.a(getContext(), ADD_BUTTON_CONTAINER_MARGIN_TOP_DP);
-                addBtnContainerParams.bottomMargin = (int) ResHelper.a(getContext(), ADD_BUTTON_CONTAINER_MARGIN_BOTTOM_DP);
+                addBtnContainerParams.topMargin = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_CONTAINER_MARGIN_TOP_DP);
+                addBtnContainerParams.bottomMargin = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_CONTAINER_MARGIN_BOTTOM_DP);
                 mAddButtonContainer.setLayoutParams(addBtnContainerParams);
 
-                int addBtnMarginLeft = (int) ResHelper.a(getContext(), ADD_BUTTON_MARGIN_LEFT_DP);
-                int addBtnMarginRight = (int) ResHelper.a(getContext(), ADD_BUTTON_MARGIN_RIGHT_DP);
-                int addBtnMarginTop = (int) ResHelper.a(getContext(), ADD_BUTTON_MARGIN_TOP_DP);
+                int addBtnMarginLeft = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_LEFT_DP);
+                int addBtnMarginRight = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_RIGHT_DP);
+                int addBtnMarginTop = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_TOP_DP);
 
                 mAddButtonContainer.setPadding(addBtnMarginLeft, addBtnMarginTop, addBtnMarginRight, 0);
             }
@@ -242,12 +242,12 @@ public class AccountItemView extends LinearLayout implements IThemeChangeable {
 
             LayoutParams addBtnContainerParams = (LayoutParams) mAddButtonContainer.getLayoutParams();
             if (addBtnContainerParams != null) {
-                addBtnContainerParams.topMargin = (int) ResHelper.a(getContext(), ADD_BUTTON_CONTAINER_MARGIN_BOTTOM_DP);
-                addBtnContainerParams.bottomMargin = (int) ResHelper.a(getContext(), ADD_BUTTON_CONTAINER_MARGIN_BOTTOM_DP);
+                addBtnContainerParams.topMargin = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_CONTAINER_MARGIN_BOTTOM_DP);
+                addBtnContainerParams.bottomMargin = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_CONTAINER_MARGIN_BOTTOM_DP);
                 mAddButtonContainer.setLayoutParams(addBtnContainerParams);
 
-                int addBtnMarginLeft = (int) ResHelper.a(getContext(), ADD_BUTTON_MARGIN_LEFT_DP);
-                int addBtnMarginRight = (int) ResHelper.a(getContext(), ADD_BUTTON_MARGIN_RIGHT_DP);
+                int addBtnMarginLeft = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_LEFT_DP);
+                int addBtnMarginRight = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_RIGHT_DP);
 
                 mAddButtonContainer.setPadding(addBtnMarginLeft, 0, addBtnMarginRight, 0);
             }
@@ -275,22 +275,22 @@ public class AccountItemView extends LinearLayout implements IThemeChangeable {
             try {
                 // Load errors are passed to Should.m instead of thrown, so one bad icon does not
                 // break the list.
-                GlideApp.j(getContext()).load(iconUrl).e1(mIconView);
+                GlideApp.with(getContext()).load(iconUrl).into(mIconView);
             } catch (Exception e) {
-                Should.m(e.toString());
+                Should.fail(e.toString());
             }
         }
     }
 
     private void changeAddButtonTheme() {
         if (mHadAdded) {
-            mAddButton.setImageDrawable(ResHelper.E("account_item_followed.svg"));
+            mAddButton.setImageDrawable(ResHelper.getDrawable("account_item_followed.svg"));
             // The followed state shows its icon at half alpha. Each state sets its own content
             // description for accessibility.
             mAddButton.setAlpha(0.5f);
             mAddButtonContainer.setContentDescription(getResources().getString(R.string.access_followed));
         } else {
-            mAddButton.setImageDrawable(ResHelper.E("feed_add.svg"));
+            mAddButton.setImageDrawable(ResHelper.getDrawable("feed_add.svg"));
             mAddButton.setAlpha(1f);
             mAddButtonContainer.setContentDescription(getResources().getString(R.string.access_follow));
         }
@@ -351,24 +351,24 @@ public class AccountItemView extends LinearLayout implements IThemeChangeable {
     }
 
     private Drawable createSelectedDrawable() {
-        final int borderColor = ResHelper.u("quark_read_feed_item_select_border_color");
-        final int curvature = (int) ResHelper.a(getContext(), BG_CORNER_RADIUS);
-        final float strokeWidth = ResHelper.a(getContext(), SELECT_STROKE_WIDTH);
-        return new RoundRectBorderDrawable(curvature, ResHelper.u("quark_read_feed_item_bg_color"), strokeWidth, borderColor);
+        final int borderColor = ResHelper.getColor("quark_read_feed_item_select_border_color");
+        final int curvature = (int) ResHelper.convertDipToPixels(getContext(), BG_CORNER_RADIUS);
+        final float strokeWidth = ResHelper.convertDipToPixels(getContext(), SELECT_STROKE_WIDTH);
+        return new RoundRectBorderDrawable(curvature, ResHelper.getColor("quark_read_feed_item_bg_color"), strokeWidth, borderColor);
     }
 
     @Override
     public void onThemeChanged() {
         // Skips all styling while the cached title colour still matches the theme.
         if (isThemeChanged()) {
-            ResHelper.L0(mIconView);
-            mConnerView.setImageDrawable(ResHelper.W("nav-marked.svg"));
-            mTitleColor = ResHelper.u("quark_read_feed_item_title_color");
+            ResHelper.transformDrawable(mIconView.getDrawable());
+            mConnerView.setImageDrawable(ResHelper.getDrawable("nav-marked.svg"));
+            mTitleColor = ResHelper.getColor("quark_read_feed_item_title_color");
             mTitleView.setTextColor(mTitleColor);
-            mCategoryView.setTextColor(ResHelper.u("quark_read_feed_item_tag_color"));
+            mCategoryView.setTextColor(ResHelper.getColor("quark_read_feed_item_tag_color"));
             changeAddButtonTheme();
-            int bgColor = ResHelper.u("quark_read_feed_item_bg_color");
-            final int radius = (int) ResHelper.a(getContext(), BG_CORNER_RADIUS);
+            int bgColor = ResHelper.getColor("quark_read_feed_item_bg_color");
+            final int radius = (int) ResHelper.convertDipToPixels(getContext(), BG_CORNER_RADIUS);
             setBackgroundDrawable(new RoundRectDrawable(radius, bgColor));
 
             // A frame that already exists is rebuilt with the new theme colours. One that doesn't
@@ -389,6 +389,6 @@ public class AccountItemView extends LinearLayout implements IThemeChangeable {
 
     public boolean isThemeChanged() {
         // The cached title colour is the only sign of a theme change.
-        return mTitleColor != ResHelper.u("quark_read_feed_item_title_color");
+        return mTitleColor != ResHelper.getColor("quark_read_feed_item_title_color");
     }
 }

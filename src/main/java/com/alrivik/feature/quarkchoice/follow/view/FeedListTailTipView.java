@@ -20,8 +20,8 @@ public class FeedListTailTipView extends TextView implements IThemeChangeable {
     public FeedListTailTipView(Context context) {
         super(context);
         // COMPLEX_UNIT_PX means the value from ResHelper.a is taken as pixels.
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.a(context, TEXTSIZE));
-        int paddingY = (int) ResHelper.a(context, PADDING_Y_DP);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.convertDipToPixels(context, TEXTSIZE));
+        int paddingY = (int) ResHelper.convertDipToPixels(context, PADDING_Y_DP);
         setPadding(0, paddingY, 0, paddingY);
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
@@ -32,6 +32,6 @@ public class FeedListTailTipView extends TextView implements IThemeChangeable {
     public void onThemeChanged() {
         // Unlike AccountItemView, the colour is read again on every call, with no check for a
         // change.
-        setTextColor(ResHelper.u("quark_read_feed_tail_tip_text_color"));
+        setTextColor(ResHelper.getColor("quark_read_feed_tail_tip_text_color"));
     }
 }

@@ -35,13 +35,13 @@ public class ItemContextMenu extends LinearLayout implements View.OnClickListene
         setOrientation(LinearLayout.VERTICAL);
 
         LinearLayout.LayoutParams params = null;
-        final int itemHeight = (int) ResHelper.a(getContext(), ITEM_HEIGHT_DP);
+        final int itemHeight = (int) ResHelper.convertDipToPixels(getContext(), ITEM_HEIGHT_DP);
 
         for (int textId : textIds) {
             TextView textView = new TextView(getContext());
             textView.setText(textId);
             textView.setSingleLine();
-            textView.setTextColor(ResHelper.u("default_maintext_gray"));
+            textView.setTextColor(ResHelper.getColor("default_maintext_gray"));
             textView.setGravity(Gravity.CENTER);
             // The one-argument setTextSize takes sp.
             textView.setTextSize(TEXTSIZE_SP);
@@ -51,7 +51,7 @@ public class ItemContextMenu extends LinearLayout implements View.OnClickListene
             params = new LayoutParams(LayoutParams.MATCH_PARENT, itemHeight);
             addView(textView, params);
         }
-        setBackgroundDrawable(ResHelper.W("context_menu_bg.9.png"));
+        setBackgroundDrawable(ResHelper.getDrawable("context_menu_bg.9.png"));
     }
 
     @Override

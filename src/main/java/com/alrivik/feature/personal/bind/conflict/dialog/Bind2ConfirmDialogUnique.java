@@ -119,14 +119,14 @@ public class Bind2ConfirmDialogUnique extends BaseProDialog implements OnThemeCh
         confirmButton = root.findViewById(R.id.btn_confirm);
 
         // Registered on every construction, and removed only in dismissIfShowing.
-        OnThemeChangeDispatch.getInstance().addListener(this);
+        OnThemeChangeDispatch.getInstance().register(this);
     }
 
     private void dismissIfShowing() {
         // Does nothing once the dialog is no longer showing, so repeated dismissLater calls are
         // harmless.
         if (Bind2ConfirmDialogUnique.this.isShowing()) {
-            OnThemeChangeDispatch.getInstance().removeListener(this);
+            OnThemeChangeDispatch.getInstance().unregister(this);
             Bind2ConfirmDialogUnique.this.dismiss();
         }
     }
@@ -142,7 +142,7 @@ public class Bind2ConfirmDialogUnique extends BaseProDialog implements OnThemeCh
     }
 
     private void onCancelByUser(DialogInterface d) {
-        BindConflictUlog.logEvent(eventPrefix + "cancel_by_user", new HashMap<>().toString());
+        BindConflictUlog.logInfo(eventPrefix + "cancel_by_user", new HashMap<>().toString());
         if (listener != null) {
             listener.onCancel();
         }
@@ -150,7 +150,7 @@ public class Bind2ConfirmDialogUnique extends BaseProDialog implements OnThemeCh
 
     private void onCancelClicked(View v) {
         HashMap<String, String> data = new HashMap<>();
-        BindConflictUlog.logEvent(eventPrefix + "cancel", data.toString());
+        BindConflictUlog.logInfo(eventPrefix + "cancel", data.toString());
         if (listener != null) {
             listener.onCancel();
         }
@@ -164,7 +164,7 @@ public class Bind2ConfirmDialogUnique extends BaseProDialog implements OnThemeCh
      * dismissLater.
      */
     private void onConfirmClicked(View v) {
-        BindConflictUlog.logEvent(eventPrefix + "confirm", new HashMap<>().toString());
+        BindConflictUlog.logInfo(eventPrefix + "confirm", new HashMap<>().toString());
         if (listener != null) {
             listener.onConfirm();
         }
@@ -209,7 +209,7 @@ public class Bind2ConfirmDialogUnique extends BaseProDialog implements OnThemeCh
         data.put("bound_phone", nullToEmpty(boundAccount != null ? boundAccount.getPhone() : ""));
         // Logged before creation, so a show event is recorded even when createAndShow returns
         // null.
-        BindConflictUlog.logEvent(eventPrefix + "show", data.toString());
+        BindConflictUlog.logInfo(eventPrefix + "show", data.toString());
 
         return createAndShow(activity, boundAccount, listener);
     }

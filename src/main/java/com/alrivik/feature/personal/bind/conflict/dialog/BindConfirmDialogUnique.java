@@ -149,14 +149,14 @@ public class BindConfirmDialogUnique extends BaseProDialog implements OnThemeCha
         confirmButton = root.findViewById(R.id.btn_confirm);
 
         // Registered on every construction, and removed only in dismissIfShowing.
-        OnThemeChangeDispatch.getInstance().addListener(this);
+        OnThemeChangeDispatch.getInstance().register(this);
     }
 
     private void dismissIfShowing() {
         // Does nothing once the dialog is no longer showing, so repeated dismissLater calls are
         // harmless.
         if (BindConfirmDialogUnique.this.isShowing()) {
-            OnThemeChangeDispatch.getInstance().removeListener(this);
+            OnThemeChangeDispatch.getInstance().unregister(this);
             BindConfirmDialogUnique.this.dismiss();
         }
     }
@@ -173,7 +173,7 @@ public class BindConfirmDialogUnique extends BaseProDialog implements OnThemeCha
     }
 
     private void onCancelByUser(DialogInterface d) {
-        BindConflictUlog.logEvent(eventPrefix + "cancel_by_user", new HashMap<>().toString());
+        BindConflictUlog.logInfo(eventPrefix + "cancel_by_user", new HashMap<>().toString());
         if (listener != null) {
             listener.onCancel();
         }
@@ -181,7 +181,7 @@ public class BindConfirmDialogUnique extends BaseProDialog implements OnThemeCha
 
     private void onCancelClicked(View v) {
         HashMap<String, String> data = new HashMap<>();
-        BindConflictUlog.logEvent(eventPrefix + "cancel", data.toString());
+        BindConflictUlog.logInfo(eventPrefix + "cancel", data.toString());
         if (listener != null) {
             listener.onCancel();
         }
@@ -191,7 +191,7 @@ public class BindConfirmDialogUnique extends BaseProDialog implements OnThemeCha
     }
 
     private void onConfirmClicked(View v) {
-        BindConflictUlog.logEvent(eventPrefix + "confirm", new HashMap<>().toString());
+        BindConflictUlog.logInfo(eventPrefix + "confirm", new HashMap<>().toString());
         if (listener != null) {
             listener.onConfirm();
         }
@@ -248,7 +248,7 @@ public class BindConfirmDialogUnique extends BaseProDialog implements OnThemeCha
         data.put("bound_account_type", nullToEmpty(boundAccount != null ? boundAccount.getAccountType() : ""));
         data.put("bound_phone", nullToEmpty(boundAccount != null ? boundAccount.getPhone() : ""));
         // Logged before creation, so a show event is recorded even when no dialog appears.
-        BindConflictUlog.logEvent(eventPrefix + "show", data.toString());
+        BindConflictUlog.logInfo(eventPrefix + "show", data.toString());
 
         return createAndShow(activity, boundAccount, listener);
     }

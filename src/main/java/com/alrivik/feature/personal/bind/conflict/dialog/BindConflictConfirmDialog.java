@@ -114,7 +114,7 @@ public class BindConflictConfirmDialog extends BaseProDialog implements OnThemeC
         confirmButton = contentView.findViewById(R.id.btn_confirm);
 
         // Registered during construction; it is removed only in dismissIfShowing.
-        OnThemeChangeDispatch.getInstance().addListener(this);
+        OnThemeChangeDispatch.getInstance().register(this);
     }
 
     /**
@@ -125,7 +125,7 @@ public class BindConflictConfirmDialog extends BaseProDialog implements OnThemeC
      */
     private void fillDescriptionTexts(BindConflictAccount boundAccount) {
         if (boundAccount == null) {
-            BindConflictUlog.log(LOG_TAG, "Bound account is null, using default display name");
+            BindConflictUlog.logInfo(LOG_TAG, "Bound account is null, using default display name");
             // Fallback: use string resource text directly.
             if (descriptionView != null) {
                 descriptionView.setText(R.string.personal_bind_conflict_switch_bind_confirm_desc);
@@ -245,7 +245,7 @@ public class BindConflictConfirmDialog extends BaseProDialog implements OnThemeC
      */
     private void onCancelByUser(android.content.DialogInterface dialog) {
         // The empty map is logged as "{}", so the event carries no parameters.
-        BindConflictUlog.logEvent(LIST_EVENT_PREFIX + "cancel_by_user", new HashMap<String, String>().toString());
+        BindConflictUlog.logInfo(LIST_EVENT_PREFIX + "cancel_by_user", new HashMap<String, String>().toString());
         if (confirmListener != null) {
             confirmListener.onCancel();
         }
@@ -257,7 +257,7 @@ public class BindConflictConfirmDialog extends BaseProDialog implements OnThemeC
      * @param view the clicked view
      */
     private void onCancelClick(View view) {
-        BindConflictUlog.logEvent(LIST_EVENT_PREFIX + "cancel", new HashMap<String, String>().toString());
+        BindConflictUlog.logInfo(LIST_EVENT_PREFIX + "cancel", new HashMap<String, String>().toString());
         if (confirmListener != null) {
             confirmListener.onCancel();
         }
@@ -274,7 +274,7 @@ public class BindConflictConfirmDialog extends BaseProDialog implements OnThemeC
     private void onConfirmClick(View view) {
         // The dialog is not dismissed here; it stays showing unless the listener or caller
         // dismisses it.
-        BindConflictUlog.logEvent(LIST_EVENT_PREFIX + "confirm", new HashMap<String, String>().toString());
+        BindConflictUlog.logInfo(LIST_EVENT_PREFIX + "confirm", new HashMap<String, String>().toString());
         if (confirmListener != null) {
             confirmListener.onConfirm();
         }
@@ -394,7 +394,7 @@ public class BindConflictConfirmDialog extends BaseProDialog implements OnThemeC
         eventParams.put("conflict_account_count", String.valueOf(conflictAccounts != null ? conflictAccounts.size() : 0));
         // The show event is logged before the dialog is built, so it is recorded even if showing
         // then fails.
-        BindConflictUlog.logEvent(LIST_EVENT_PREFIX + "show", eventParams.toString());
+        BindConflictUlog.logInfo(LIST_EVENT_PREFIX + "show", eventParams.toString());
 
         return createAndShow(activity, conflictAccounts, listener, boundAccount);
     }
@@ -437,7 +437,7 @@ public class BindConflictConfirmDialog extends BaseProDialog implements OnThemeC
             // The listener is set before show, so a cancel right after showing still reaches it.
             dialog.setConfirmListener(listener);
             dialog.show();
-            BindConflictUlog.log(LOG_TAG, "BindConflictConfirmDialog shown");
+            BindConflictUlog.logInfo(LOG_TAG, "BindConflictConfirmDialog shown");
             return dialog;
         } catch (Exception e) {
             BindConflictUlog.logError("show_dialog_failed", "Failed to show BindConflictConfirmDialog: " + e.getMessage());
@@ -453,7 +453,7 @@ public class BindConflictConfirmDialog extends BaseProDialog implements OnThemeC
         if (isShowing()) {
             // Unregistered before dismiss so no theme change reaches this dialog once it is
             // closing.
-            OnThemeChangeDispatch.getInstance().removeListener(this);
+            OnThemeChangeDispatch.getInstance().unregister(this);
             dismiss();
         }
     }
@@ -472,7 +472,7 @@ public class BindConflictConfirmDialog extends BaseProDialog implements OnThemeC
 
         // rootLayout: corner-rounded OnPage_Bg_White background.
         rootLayout.setBackground(
-                ResHelper.getCornersRoundRectDrawable(rootRadius, rootRadius, 0, 0, ResHelper.getColor("OnPage_Bg_White")));
+                ResHelper.createCornerDrawable(rootRadius, rootRadius, 0, 0, ResHelper.getColor("OnPage_Bg_White")));
 
         // title & description: Text_Black
         titleView.setTextColor(ResHelper.getColor("Text_Black"));
