@@ -33,6 +33,11 @@ public class SKModule {
     }
 
     public static class OpenHandler {
+        /** A camera page's URL met in a web page: the SDK's camera page is not shipped here, so none is taken. */
+        public boolean interruptCameraUrl(String url) {
+            return false;
+        }
+
         private static final Pattern ENTRY = Pattern.compile("(?:[?&]entry=|\"entry\"\\s*:\\s*\")([^&\"#]+)");
 
         /**
@@ -67,5 +72,16 @@ public class SKModule {
     /** The camera SDK's method trace; it is not shipped here, so there is none. */
     public com.bririlin.skbase.module.ISKTrace getTrace() {
         return null;
+    }
+
+    /** The SDK's web resource cache: it holds no resources here, so every request goes to the network. */
+    public WebCache getWebCache() {
+        return new WebCache();
+    }
+
+    public static class WebCache {
+        public com.uc.webview.export.WebResourceResponse shouldInterceptRequest(com.uc.webview.export.WebResourceRequest request) {
+            return null;
+        }
     }
 }

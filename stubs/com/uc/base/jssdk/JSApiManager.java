@@ -32,6 +32,17 @@ public class JSApiManager {
         return mClient;
     }
 
+    /**
+     * A page's JS command through the core's bridge: params hold the call's arguments (JSON) and its
+     * sid; the answer comes back through the host's callback, so nothing is returned at once.
+     */
+    public String onJsCommand(String function, String path, String[] params) {
+        String args = params != null && params.length > 0 ? params[0] : "{}";
+        String sid = params != null && params.length > 1 ? params[1] : "";
+        sdkInvoke(function, args, sid, null, new JSInterface.JSRoute(path));
+        return "";
+    }
+
     public void sdkInvoke(final String method, String args, final String sid, String port, final JSInterface.JSRoute route) {
         final IJsSdkHandler handler = JsSdkManager.getInstance().findHandler(method);
         if (handler == null) {

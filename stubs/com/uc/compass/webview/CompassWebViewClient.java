@@ -3,6 +3,20 @@
 package com.uc.compass.webview;
 
 import com.uc.compass.export.view.ICompassWebView;
+import com.uc.webview.export.WebResourceRequest;
+import com.uc.webview.export.WebResourceResponse;
+
+import java.util.Map;
 
 public class CompassWebViewClient implements ICompassWebView.IClient {
+    public Map<String, String> getCustomStatData(String sceneId) {
+        return null;
+    }
+
+    public void onHitResource(ICompassWebView webView, String url, boolean hitCache, int resetFrom) {
+    }
+
+    public WebResourceResponse shouldInterceptRequest(ICompassWebView webView, WebResourceRequest request) {
+        return null;
+    }
 }

@@ -34,4 +34,8 @@ public class GeolocationPermissions {
     public synchronized void getAllowed(String origin, ValueCallback<Boolean> callback) {
         callback.onReceiveValue(Boolean.TRUE.equals(mAllowed.get(origin)));
     }
+
+    public interface Callback {
+        void invoke(String origin, boolean allow, boolean retain);
+    }
 }

@@ -59,4 +59,49 @@ public class WebChromeClient extends android.webkit.WebChromeClient {
                                      FileChooserParams fileChooserParams) {
         return view instanceof WebView && onShowFileChooser((WebView) view, filePathCallback, fileChooserParams);
     }
+
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        return false;
+    }
+
+    public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+        return false;
+    }
+
+    public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+        return false;
+    }
+
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+    }
+
+    public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
+        return false;
+    }
+
+    @Override
+    public boolean onJsBeforeUnload(android.webkit.WebView view, String url, String message, android.webkit.JsResult result) {
+        return view instanceof WebView && onJsBeforeUnload((WebView) view, url, message, new JsResult(result));
+    }
+
+    @Override
+    public boolean onJsAlert(android.webkit.WebView view, String url, String message, android.webkit.JsResult result) {
+        return view instanceof WebView && onJsAlert((WebView) view, url, message, new JsResult(result));
+    }
+
+    @Override
+    public boolean onJsConfirm(android.webkit.WebView view, String url, String message, android.webkit.JsResult result) {
+        return view instanceof WebView && onJsConfirm((WebView) view, url, message, new JsResult(result));
+    }
+
+    @Override
+    public boolean onJsPrompt(android.webkit.WebView view, String url, String message, String defaultValue,
+                              android.webkit.JsPromptResult result) {
+        return view instanceof WebView && onJsPrompt((WebView) view, url, message, defaultValue, new JsPromptResult(result));
+    }
+
+    @Override
+    public void onGeolocationPermissionsShowPrompt(String origin, android.webkit.GeolocationPermissions.Callback callback) {
+        onGeolocationPermissionsShowPrompt(origin, (GeolocationPermissions.Callback) callback::invoke);
+    }
 }

@@ -116,4 +116,47 @@ public class WebViewClient extends android.webkit.WebViewClient {
     public boolean shouldOverrideKeyEvent(android.webkit.WebView view, KeyEvent event) {
         return view instanceof WebView && shouldOverrideKeyEvent((WebView) view, event);
     }
+
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        return shouldOverrideUrlLoading(view, request.getUrl().toString());
+    }
+
+    public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+    }
+
+    public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+        handler.cancel();
+    }
+
+    public boolean onRenderProcessGone(WebView view, com.uc.webview.export.extension.RenderProcessGoneDetail detail) {
+        return false;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(android.webkit.WebView view, android.webkit.WebResourceRequest request) {
+        return view instanceof WebView && shouldOverrideUrlLoading((WebView) view, new WebResourceRequest(request));
+    }
+
+    @Override
+    public void doUpdateVisitedHistory(android.webkit.WebView view, String url, boolean isReload) {
+        if (view instanceof WebView) {
+            doUpdateVisitedHistory((WebView) view, url, isReload);
+        }
+    }
+
+    @Override
+    public void onReceivedHttpAuthRequest(android.webkit.WebView view, android.webkit.HttpAuthHandler handler,
+                                          String host, String realm) {
+        if (view instanceof WebView) {
+            onReceivedHttpAuthRequest((WebView) view, new HttpAuthHandler(handler), host, realm);
+        } else {
+            handler.cancel();
+        }
+    }
+
+    @Override
+    public boolean onRenderProcessGone(android.webkit.WebView view, android.webkit.RenderProcessGoneDetail detail) {
+        return view instanceof WebView && onRenderProcessGone((WebView) view,
+                new com.uc.webview.export.extension.RenderProcessGoneDetail(detail.didCrash()));
+    }
 }

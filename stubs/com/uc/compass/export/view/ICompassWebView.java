@@ -32,6 +32,17 @@ public interface ICompassWebView {
     }
 
     /** The view to place in a layout. */
+    /** The owner's answers on a page's resources and life (interception, pause, destroy). */
+    interface IExtensionClient {
+        boolean isInterceptEnabled(ICompassWebView view, com.uc.webview.export.WebResourceRequest request);
+
+        void onBeforeDestroy(ICompassWebView view);
+
+        void onPause(ICompassWebView view);
+
+        boolean onUrlLoading(ICompassWebView view, com.uc.webview.export.WebResourceRequest request);
+    }
+
     View getView();
 
     /** The browser core's web view inside it. */

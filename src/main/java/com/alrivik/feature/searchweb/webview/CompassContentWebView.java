@@ -77,23 +77,23 @@ public class CompassContentWebView extends ContentWebView {
                     boolean autoplayEnable = "1".equals(CMSService.getInstance()
                             .getParamConfig("cms_enable_webview_autoplay", "0"));
                     webView.getSettings().setMediaPlaybackRequiresUserGesture(!autoplayEnable);
-                    WebMediaPlayerManager.u(webView, getMediaPlayerInfoProvider(CompassContentWebView.this));
+                    WebMediaPlayerManager.bindMediaPlayerInfoProvider(webView, getMediaPlayerInfoProvider(CompassContentWebView.this));
                 }
             }
         };
         mCompassWrapper = new CompassWrapper();
-        mCompassWrapper.k(true) ;
-        mCompassWrapper.j(preLoad);
+        mCompassWrapper.setEnableCompass(true);
+        mCompassWrapper.setPreLoad(preLoad);
         // The plugin config must be set on the wrapper before f() creates the web view below.
         if (mCompass.canUseSGIPlugin()) {
-            PluginConfig pluginConfig = NezhaHelper.a();
+            PluginConfig pluginConfig = NezhaHelper.createPluginConfig();
             pluginConfig.with(SGISearchPlugin.class);
-            mCompassWrapper.o(pluginConfig);
+            mCompassWrapper.setPluginConfig(pluginConfig);
         }
 
-        mCompassWebView = mCompassWrapper.f(getContext(), "", true, getID(), listener);
+        mCompassWebView = mCompassWrapper.createWebView(getContext(), "", true, getID(), listener);
         CompassContentWebViewClientWrapper clientWrapper = new CompassContentWebViewClientWrapper(mCompass);
-        mCompassWrapper.l(clientWrapper);
+        mCompassWrapper.setClient(clientWrapper);
         // The cast assumes the Compass view is a WebViewWrapper; any other view type throws
         // ClassCastException.
         mWebView = (WebViewWrapper) mCompassWebView.getView();
@@ -102,8 +102,8 @@ public class CompassContentWebView extends ContentWebView {
         if (mPresenter.getTextSelectionClientImpl() != null) {
             mWebView.setTextSelectionClient(mPresenter.getTextSelectionClientImpl());
         }
-        if (mWebView.getWebViewSetting() != null) {
-            mWebView.getWebViewSetting().c(false);
+        if (mWebView.getBrowserWebView().getUCExtension().getUCSettings() != null) {
+            mWebView.getBrowserWebView().getUCExtension().getUCSettings().setForceUserSelect(false);
         }
         if (mPresenter.getWebDownloadListenerImpl() != null) {
             mWebView.setDownloadListener(mPresenter.getWebDownloadListenerImpl());
@@ -111,9 +111,9 @@ public class CompassContentWebView extends ContentWebView {
         if (mPresenter.getPictureViewListenerImpl() != null) {
             mWebView.setPictureViewListener(mPresenter.getPictureViewListenerImpl());
         }
-        mWebView.setLongClickListener(this);
+        mWebView.getBrowserWebView().setOnLongClickListener(this);
         mWebView.setIBackForwardListListener(mBackForwardListListener);
-        mWebCallback.a(mWebView);
+        mWebCallback.setWebView(mWebView);
         // -1 is MATCH_PARENT, so the web view fills this layout in both directions.
         addView(mWebView, new FrameLayout.LayoutParams(-1, -1));
     }
@@ -139,8 +139,8 @@ public class CompassContentWebView extends ContentWebView {
         // mCompassWrapper is null if initWebView never ran, and then the wrapper calls are
         // skipped.
         if (mCompassWrapper != null) {
-            mCompassWrapper.c();
-            mCompassWrapper.h();
+            mCompassWrapper.resetContainer();
+            mCompassWrapper.destroy();
         }
     }
 
@@ -168,7 +168,7 @@ public class CompassContentWebView extends ContentWebView {
         // created.
         mWindowState = state;
         if (mCompassWrapper != null) {
-            mCompassWrapper.i(state);
+            mCompassWrapper.onWindowStateChange(state);
         }
     }
 
@@ -180,16 +180,16 @@ public class CompassContentWebView extends ContentWebView {
         }
         // Both branches end with n(). A new container gets the url through a(); a reused one gets
         // it through m(url) after the reset.
-        if (mCompassWrapper != null && mCompassWrapper.d() == null) {
+        if (mCompassWrapper != null && mCompassWrapper.getContainer() == null) {
             // 容器还没有创建,则实例化容器
             CompassContainerManager.getInstance().clearContainerDataPrefetch(url);
-            mCompassWrapper.a(getContext(), url, isWindowAttach(), getID());
-            mCompassWrapper.n();
-        } else if (mCompassWrapper.d() != null) {
+            mCompassWrapper.createContainer(getContext(), url, isWindowAttach(), getID());
+            mCompassWrapper.attachContainer();
+        } else if (mCompassWrapper.getContainer() != null) {
             // 容器已经创建,只需要重置
-            mCompassWrapper.c();
-            mCompassWrapper.n();
-            mCompassWrapper.m(url);
+            mCompassWrapper.resetContainer();
+            mCompassWrapper.attachContainer();
+            mCompassWrapper.setContainerUrl(url);
         }
     }
 

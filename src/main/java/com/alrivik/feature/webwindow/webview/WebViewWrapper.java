@@ -154,6 +154,98 @@ public class WebViewWrapper extends FrameLayout {
         return mWebViewId;
     }
 
+    // part searchweb2 (issues 18/19): what the search result page's content view sets and asks of its web view
+    private com.uc.webview.export.extension.TextSelectionExtension.TextSelectionClient mTextSelectionClient;
+    private PictureViewListener mPictureViewListener;
+    private com.uc.webview.export.extension.IBackForwardListListener mBackForwardListListener;
+    private com.uc.base.jssdk.JSApiManager mJsApiManager;
+
+    /** The client told of the page's text selection; the system web view makes no selection events of its own. */
+    public void setTextSelectionClient(com.uc.webview.export.extension.TextSelectionExtension.TextSelectionClient client) {
+        mTextSelectionClient = client;
+    }
+
+    public void setDownloadListener(com.uc.webview.export.DownloadListener listener) {
+        mWebView.setDownloadListener(listener == null ? null : listener::onDownloadStart);
+    }
+
+    public void setPictureViewListener(PictureViewListener listener) {
+        mPictureViewListener = listener;
+    }
+
+    public void setIBackForwardListListener(com.uc.webview.export.extension.IBackForwardListListener listener) {
+        mBackForwardListListener = listener;
+    }
+
+    /** The page's selected text: the system web view reports none. */
+    public String getSelection() {
+        return "";
+    }
+
+    public void expandSelection() {
+    }
+
+    public android.webkit.WebView.HitTestResult getHitTestResult() {
+        return mWebView.getHitTestResult();
+    }
+
+    public String getOriginalUrl() {
+        return mDestroyed ? null : mWebView.getOriginalUrl();
+    }
+
+    public void loadUrl(String url, java.util.Map<String, String> headers) {
+        if (!mDestroyed) {
+            mWebView.loadUrl(url, headers);
+        }
+    }
+
+    /** The address of the history entry before the current one; null when there is none. */
+    public String getBackUrl() {
+        if (mDestroyed) {
+            return null;
+        }
+        android.webkit.WebBackForwardList list = mWebView.copyBackForwardList();
+        int index = list.getCurrentIndex() - 1;
+        return index >= 0 ? list.getItemAtIndex(index).getUrl() : null;
+    }
+
+    /** Drops the entries after the current one: the system web view keeps its history, so this clears none. */
+    public void pruneForwardHistory() {
+    }
+
+    /** The page's JS API calls (through the JS SDK's bridge) go to the JS SDK's handlers, their answers back to the page. */
+    public com.uc.base.jssdk.JSApiManager getJsApiManager() {
+        if (mJsApiManager == null) {
+            mJsApiManager = com.uc.base.jssdk.JsSdkManager.getInstance().getJsApiManager(new com.uc.base.jssdk.IJsApiInterface() {
+                @Override
+                public String getCallerUrl() {
+                    return getUrl();
+                }
+
+                @Override
+                public void sendCallback(String sid, int status, String data, int port, com.uc.webview.export.extension.JSInterface.JSRoute jsRoute) {
+                    evaluateJavascript(JavascriptInjection.callbackScript(sid, status, data), null);
+                }
+
+                @Override
+                public void sendEvent(String eventName, JSONObject data) {
+                    WebViewWrapper.this.sendEvent(eventName, data);
+                }
+
+                @Override
+                public void addJavascriptInterface(Object exports, String name) {
+                    WebViewWrapper.this.addJavascriptInterface(exports, name);
+                }
+
+                @Override
+                public void injectJsSdkBridge(String url) {
+                    evaluateJavascript(JavascriptInjection.getInstance().getBridgeScript(), null);
+                }
+            }, mWebViewId, false);
+        }
+        return mJsApiManager;
+    }
+
     public void setPageStateListener(PageStateListener listener) {
         mPageStateListener = listener;
     }

@@ -45,7 +45,7 @@ public class BrowserClientImpl extends UCClient {
         // treats the close as handled.
         if (controller != null && controller.getWebWindowDialogHelper() != null) {
             if (view != null && view.getWebView() != null) {
-                controller.getWebWindowDialogHelper().f(view.getWebView().getBrowserWebView());
+                controller.getWebWindowDialogHelper().dismissDialog(view.getWebView().getBrowserWebView());
             }
         }
         return true;
@@ -56,7 +56,7 @@ public class BrowserClientImpl extends UCClient {
         if (controller != null && controller.getWebWindowDialogHelper() != null) {
             // Same as closeColorChooser: reports the close as handled whether or not a helper
             // exists.
-            controller.getWebWindowDialogHelper().f(view);
+            controller.getWebWindowDialogHelper().dismissDialog(view);
         }
         return true;
     }
@@ -81,7 +81,7 @@ public class BrowserClientImpl extends UCClient {
         super.onFirstLayoutFinished(isUC, url);
 
         view.onFirstLayoutFinished(isUC, url);
-        controller.getJsInjector().c(isUC, url);
+        controller.getJsInjector().onFirstLayoutFinished(isUC, url);
 
 
         // 铜板功能, 页面首屏成功渲染就上报
@@ -90,11 +90,11 @@ public class BrowserClientImpl extends UCClient {
             // The URL is percent-encoded as UTF-8. A null url, a missing web view or any other
             // failure lands in the catch, so the report never interrupts the layout callback.
             map.put("url", URLEncoder.encode(url, "UTF-8"));
-            map.put("host", URLUtil.q(url));
+            map.put("host", URLUtil.getHost(url));
             map.put("title", view.getWebView().getTitle());
             map.put("ref", "");
             map.put("pv_type", "1");
-            StatAgent.Y(19999, WebPageStatDef.COPPER, map);
+            StatAgent.onCustomEvent(19999, WebPageStatDef.COPPER, map);
         } catch (Exception e) {
 
         }
@@ -103,7 +103,7 @@ public class BrowserClientImpl extends UCClient {
     @Override
     public void onGeneralPermissionsShowPrompt(Map<String, String> map, ValueCallback<Map<String, String>> valueCallback) {
         // The engine's default prompt runs only when the helper returns false for the request.
-        if (!WebWindowPermissionPromptHelper.a(view.getWebView().getContext(), map, valueCallback)) {
+        if (!WebWindowPermissionPromptHelper.showPrompt(view.getWebView().getContext(), map, valueCallback)) {
             super.onGeneralPermissionsShowPrompt(map, valueCallback);
         }
     }
@@ -134,7 +134,7 @@ public class BrowserClientImpl extends UCClient {
     public void onWebViewEvent(WebView webView, int what, Object o) {
         // Order is super, then statistics, then the view; controller and view must be non-null.
         super.onWebViewEvent(webView, what, o);
-        controller.getStatHelper().b(webView, what, o);
+        controller.getStatHelper().onWebViewEvent(webView, what, o);
 
         view.onWebViewEvent(webView,what,o);
     }
@@ -143,7 +143,7 @@ public class BrowserClientImpl extends UCClient {
     public boolean openColorChooser(int color, boolean flag, ValueCallback<Integer> valueCallback) {
         if (controller != null && controller.getWebWindowDialogHelper() != null) {
             if (view != null && view.getWebView() != null) {
-                controller.getWebWindowDialogHelper().t(view.getWebView().getBrowserWebView(), valueCallback, color);
+                controller.getWebWindowDialogHelper().showColorChooser(view.getWebView().getBrowserWebView(), valueCallback, color);
             }
         }
         return true;
@@ -163,7 +163,7 @@ public class BrowserClientImpl extends UCClient {
     public boolean requestListBox(WebView webView, String[] items, int[] enableArray, int[] selectedArray, ValueCallback<SparseBooleanArray> valueCallback) {
         if (controller != null && controller.getWebWindowDialogHelper() != null) {
             // Reports the list box as handled even when no helper is available to show it.
-            controller.getWebWindowDialogHelper().x(webView, items, enableArray, selectedArray, valueCallback);
+            controller.getWebWindowDialogHelper().showMultiListBox(webView, items, enableArray, selectedArray, valueCallback);
         }
         return true;
     }
@@ -171,7 +171,7 @@ public class BrowserClientImpl extends UCClient {
     @Override
     public boolean requestListBox(WebView webView, String[] items, int[] enableArray, int selectedIndex, ValueCallback<Integer> valueCallback) {
         if (controller != null && controller.getWebWindowDialogHelper() != null) {
-            controller.getWebWindowDialogHelper().z(webView, items, enableArray, selectedIndex, valueCallback);
+            controller.getWebWindowDialogHelper().showListBox(webView, items, enableArray, selectedIndex, valueCallback);
         }
         return true;
     }

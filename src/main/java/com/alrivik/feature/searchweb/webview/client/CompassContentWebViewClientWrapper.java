@@ -49,8 +49,8 @@ public class CompassContentWebViewClientWrapper extends CompassWebViewClient imp
     public boolean isInterceptEnabled(ICompassWebView webView, WebResourceRequest request) {
         // Interception needs all three: the CompassController switch, a compass that can use pars,
         // and matching request headers. Otherwise it is false.
-        if (CompassController.w().R()) {
-            if(compass !=null && compass.canParsUsed() && CompassController.w().O(request.getRequestHeaders())){
+        if (CompassController.getInstance().isParsEnabled()) {
+            if(compass !=null && compass.canParsUsed() && CompassController.getInstance().isParsRequest(request.getRequestHeaders())){
                 ULog.i(TAG, "search pars isInterceptEnabled：true");
                 return true;
             }
@@ -78,7 +78,7 @@ public class CompassContentWebViewClientWrapper extends CompassWebViewClient imp
         if (response == null) {
             // The switch defaults to true when unset. Only the three URLs known to ReactHardcode
             // have a name.
-            if (ProcessSafeSPUtil.f("cms_sgi_web_framework_resource_switch", true)
+            if (ProcessSafeSPUtil.getBoolean("cms_sgi_web_framework_resource_switch", true)
                     && !TextUtils.isEmpty(ReactHardcode.getResourceName(originUrl))) {
                 try {
                     response = ReactHardcode.createLocalResponse(originUrl);

@@ -32,7 +32,7 @@ public class WebChromeClientImpl extends WebChromeClient {
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         if (controller != null && controller.getWebWindowDialogHelper() != null) {
             // When there is no dialog helper, the geolocation callback is never invoked.
-            controller.getWebWindowDialogHelper().v(origin, callback);
+            controller.getWebWindowDialogHelper().showGeolocationPermission(origin, callback);
         }
     }
 
@@ -40,7 +40,7 @@ public class WebChromeClientImpl extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView webView, String url, String message, JsResult jsresult) {
         // Unlike the geolocation path, this needs a non-null controller and dialog helper.
-        return controller.getWebWindowDialogHelper().o(webView, url, message, jsresult);
+        return controller.getWebWindowDialogHelper().onJsAlert(webView, url, message, jsresult);
     }
 
     @Override
@@ -56,13 +56,13 @@ public class WebChromeClientImpl extends WebChromeClient {
     /* 处理js CONFIRM问题 */
     @Override
     public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsresult) {
-        return controller.getWebWindowDialogHelper().p(webView, url, message, jsresult);
+        return controller.getWebWindowDialogHelper().onJsConfirm(webView, url, message, jsresult);
     }
 
     /* 处理js PROMPT问题 */
     @Override
     public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jspromptresult) {
-        return controller.getWebWindowDialogHelper().q(webView, url, message, defaultValue, jspromptresult);
+        return controller.getWebWindowDialogHelper().onJsPrompt(webView, url, message, defaultValue, jspromptresult);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class WebChromeClientImpl extends WebChromeClient {
             this.view.onReceivedTitle(view, title);
         } catch (Exception e) {
             // Errors from the view stop here and are not passed to the engine.
-            Should.l();
+            Should.fail();
         }
     }
 
@@ -86,7 +86,7 @@ public class WebChromeClientImpl extends WebChromeClient {
         try {
             // True means the upload manager owns the callback. If starting it throws, false tells
             // the engine the callback will not be used.
-            WebUploadChooseManager.i().n(valueCallback,fileChooserParams);
+            WebUploadChooseManager.getInstance().openFileChooser(valueCallback,fileChooserParams);
             return true;
         } catch (Exception e) {
             return false;

@@ -85,7 +85,7 @@ public class WebViewClientImpl extends WebViewClientDefault {
         if (SearchTurboUtil.handleUrl(url)) {
             return true;
         }
-        if (WebTurboManager.getInstance().interceptNavigation(webview.getUrl(), url)) {
+        if (WebTurboManager.getInstance().shouldInterceptUrl2(url, webview.getUrl())) {
             return true;
         }
         if (SecurityCheckHandler.interceptUrl(url)) {

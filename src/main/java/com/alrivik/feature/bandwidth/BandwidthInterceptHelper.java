@@ -1,0 +1,15 @@
+package com.alrivik.feature.bandwidth;
+
+import com.uc.webview.export.WebResourceRequest;
+import com.uc.webview.export.WebResourceResponse;
+
+/**
+ * Saves bandwidth on web pages' requests: a request whose resource an offline resource pack
+ * (ucache) holds is answered from the pack. No pack is delivered here (the configuration centre
+ * holds no remote values), so every request goes to the network (null: the web view fetches it).
+ */
+public class BandwidthInterceptHelper {
+    public static WebResourceResponse interceptRequest(WebResourceRequest request) {
+        return null;
+    }
+}

@@ -1,0 +1,12 @@
+package com.alrivik.feature.webwindow.ext;
+
+import com.uc.webview.export.WebView;
+
+/**
+ * The "ext:" commands of a page: this version has none, so a page's "ext:" URL is taken (true) and not loaded as a page.
+ */
+public class ExtCmdHandler {
+    public static boolean handle(WebView webView, String url) {
+        return true;
+    }
+}

@@ -1,0 +1,32 @@
+package com.alrivik.feature.webwindow.upload;
+
+import android.net.Uri;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+
+/**
+ * A page's file upload: the chooser's callback is kept until a file is chosen (or the choice is
+ * cancelled, which answers null).
+ */
+public class WebUploadChooseManager {
+    private static final WebUploadChooseManager sInstance = new WebUploadChooseManager();
+    private ValueCallback<Uri[]> pending;
+
+    public static WebUploadChooseManager getInstance() {
+        return sInstance;
+    }
+
+    public void openFileChooser(ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
+        if (pending != null) {
+            pending.onReceiveValue(null);
+        }
+        pending = callback;
+    }
+
+    public void onFileChosen(Uri[] uris) {
+        if (pending != null) {
+            pending.onReceiveValue(uris);
+            pending = null;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the browser core's render-process-gone detail (com.uc.webview.export.extension).
+package com.uc.webview.export.extension;
+
+public class RenderProcessGoneDetail {
+    private final boolean mDidCrash;
+
+    public RenderProcessGoneDetail(boolean didCrash) {
+        mDidCrash = didCrash;
+    }
+
+    public boolean didCrash() {
+        return mDidCrash;
+    }
+}
