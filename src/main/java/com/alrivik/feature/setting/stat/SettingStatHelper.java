@@ -67,4 +67,13 @@ public class SettingStatHelper {
         params.put(key, value);
         StatAgent.onEvent("setting", name, params);
     }
+
+    // part webrest (issue 19): the night mode turned off for the wallpaper
+    /** The night mode switched on or off from the place named. */
+    public static void statNightModeSwitch(String from, boolean on) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", from);
+        params.put("switch_state", on ? "1" : "0");
+        StatAgent.onEvent("setting", "night_mode_switch", params);
+    }
 }
