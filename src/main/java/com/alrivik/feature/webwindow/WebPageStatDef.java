@@ -3,10 +3,14 @@ package com.alrivik.feature.webwindow;
 import com.alrivik.business.stat.ut.Spm;
 import com.alrivik.business.stat.ut.UtControlEvent;
 
-/** The web page's statistics events (the main menu's sign-in row over the page). */
+/** The web page's statistics events (the page itself, and the main menu's sign-in row over it). */
 public class WebPageStatDef {
     private static final String MENU_PAGE = "menu_bar";
     private static final String MENU_SPM_B = "9043158";
+    public static final String PAGE_NAME = "page_webview";
+    public static final UtControlEvent WEBVIEW = UtControlEvent.create(PAGE_NAME, "webview", "a2s0k.webview.0.0", "webview");
+    public static final UtControlEvent COPPER = UtControlEvent.create(PAGE_NAME, "copper", "a2s0k.webview.0.0", "webview");
+
 
     public static final UtControlEvent MENU_AGREEMENT_EXPOSURE = UtControlEvent.create(MENU_PAGE,
             "agreement_show", Spm.create(MENU_SPM_B, "login", "agreement_show"));
