@@ -20,6 +20,7 @@ import com.alrivik.feature.useragent.UserAgentManager;
 import com.alrivik.model.setting.SettingModel;
 import com.alrivik.services.download.DownloadConfig;
 import com.alrivik.ui.prodialog.CommonDialog;
+import com.alrivik.ui.prodialog.IDialogOnClickListener;
 import com.alrivik.ui.prodialog.IProDialog;
 import com.alrivik.ui.prodialog.SelectDialog;
 import com.alrivik.ui.resource.ResHelper;
@@ -79,7 +80,7 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
 
     @Override
     public String getCurrentUA(){
-        return UserAgentType.d(UserAgentManager.f().e());
+        return UserAgentType.toStatName(UserAgentManager.getInstance().getCurrentUaType());
     }
 
     @Override
@@ -97,7 +98,7 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
                 // The current user agent is recorded even on cancel, under the same event as a
                 // change.
                 HashMap<String, String> params = new HashMap<>();
-                params.put("set_ua",UserAgentType.d(UserAgentManager.f().e()));
+                params.put("set_ua",UserAgentType.toStatName(UserAgentManager.getInstance().getCurrentUaType()));
                 StatAgent.onEvent(SettingStatDef.SearchBrowserSettingPage.SELECT_UA,params);
             }
 
@@ -105,7 +106,7 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
             public void onUAChange(int mOldUAType, int mUAType) {
                 view.updateSettingView();
                 HashMap<String, String> params = new HashMap<>();
-                params.put("set_ua",UserAgentType.d(UserAgentManager.f().e()));
+                params.put("set_ua",UserAgentType.toStatName(UserAgentManager.getInstance().getCurrentUaType()));
                 StatAgent.onEvent(SettingStatDef.SearchBrowserSettingPage.SELECT_UA,params);
             }
         }});
@@ -164,7 +165,7 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
         int selectIndex = 0;
         String preloadType = getAiPreloadType();
         for (int i = 0; i < options.size(); i++) {
-            if (StringUtils.n(options.get(i), preloadType)) {
+            if (StringUtils.equals(options.get(i), preloadType)) {
                 selectIndex = i;
                 break;
             }
@@ -208,7 +209,7 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
 
     @Override
     public String getSelectEngineName() {
-        String name = SearchEngineManager.INSTANCE.m().g();
+        String name = SearchEngineManager.INSTANCE.getCurrentSearchEngine().getName();
         if (!TextUtils.isEmpty(name) && aiEngineNames.contains(name)) {
             return "AI搜索";
         }
@@ -220,19 +221,19 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
     @Override
     public void showSearchEngineDialog() {
         SearchEngineManager manager = SearchEngineManager.INSTANCE;
-        int select = manager.o();
+        int select = manager.getCurrentIndex();
         List<UI4ItemSelectListView.SelectedItemData> items = new ArrayList<>();
-        // Item ids are positions in the order of manager.f(). The index passed to
+        // Item ids are positions in the order of manager.getEngineList(). The index passed to
         // onSearchEngineSelected refers to that order.
         int i = 0;
-        for (SearchEngine engine : manager.f()) {
-            String name = engine.g();
+        for (SearchEngine engine : manager.getEngineList()) {
+            String name = engine.getName();
             if (!TextUtils.isEmpty(name) && aiEngineNames.contains(name)) {
                 name = "AI搜索";
             }
             items.add(new UI4ItemSelectListView.SelectedItemData(i++,
-                    getEngineIcon(engine.f()), name)
-                    .m(getEngineIcon(engine.f())));
+                    getEngineIcon(engine.getUnionId()), name)
+                    .setSelectedIconName(getEngineIcon(engine.getUnionId())));
         }
         view.showSearchEngineDialog(items, select, engineSelectListener);
     }
@@ -264,14 +265,14 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
         SearchEngineManager manager = SearchEngineManager.INSTANCE;
         // Captured before the switch so the statistic records both the previous and the new
         // engine.
-        String old = manager.n();
-        Should.h(manager.A(selectIndex));
+        String old = manager.getCurrentEngine();
+        Should.check(manager.selectEngine(selectIndex));
         view.updateSettingView();
-        StatAgent.G("search_engine", "select",
-                "type", manager.n(),
+        StatAgent.onEvent("search_engine", "select",
+                "type", manager.getCurrentEngine(),
                 "from", old);
         HashMap<String, String> params = new HashMap<>();
-        params.put("search_eng", manager.m().g());
+        params.put("search_eng", manager.getCurrentSearchEngine().getName());
         StatAgent.onEvent(SettingStatDef.SearchBrowserSettingPage.SEARCH_ENGINE, params);
     }
 
@@ -280,11 +281,11 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
         // Recent navigation is intercepted while it is on (default on), so turning it off asks for
         // confirmation first.
         if (keyId == SettingItemKeyDef.SETTING_RECENT_NAVI_SETTING) {
-            return SettingModel.getInstance().b("setting_recent_navi_setting", true);
+            return SettingModel.getInstance().getBoolean("setting_recent_navi_setting", true);
         } else if (keyId == SettingItemKeyDef.SETTING_AI_NAVI_SETTING) {
             // AI navigation is intercepted only while it is off, so turning it on first checks for
             // free navigation space.
-            return !SettingModel.getInstance().b("setting_ai_navi_setting", true);
+            return !SettingModel.getInstance().getBoolean("setting_ai_navi_setting", true);
         }
         return false;
     }
@@ -297,7 +298,7 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
             showRecentNaviCloseDialog(callback);
         } else if (keyId == SettingItemKeyDef.SETTING_AI_NAVI_SETTING) {
             // 开启上次导航，需要判断当前导航数量，是否可以再添加一个
-            if (NaviDataSourceHelper.c().a()) {
+            if (NaviDataSourceHelper.getInstance().canLoadMore()) {
                 if (callback != null) {
                     callback.onConfirmClick();
                 }
@@ -311,14 +312,14 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
     }
 
     private void showRecentNaviCloseDialog(SettingItemData.InterceptCallback callback) {
-        CommonDialog dialog = new CommonDialog(ContextManager.e());
-        dialog.i(ResHelper.getString(R.string.recent_navi_close_dialog_title));
-        dialog.h(ResHelper.getString(R.string.recent_navi_close_tip));
+        CommonDialog dialog = new CommonDialog(ContextManager.getActivityContext());
+        dialog.setTitleText(ResHelper.getString(R.string.recent_navi_close_dialog_title));
+        dialog.setContentText(ResHelper.getString(R.string.recent_navi_close_tip));
         dialog.setDialogType(1);
-        dialog.m(ResHelper.getString(R.string.recent_navi_close_confirm),
+        dialog.setButtonTexts(ResHelper.getString(R.string.recent_navi_close_confirm),
                 ResHelper.getString(R.string.recent_navi_close_cancel));
         dialog.show();
-        dialog.setOnClickListener((dialog12, which, userData) -> {
+        dialog.setOnClickListener((IDialogOnClickListener) (dialog12, which, userData) -> {
             // Any button other than YES counts as cancel.
             if (which == IProDialog.ID_BUTTON_YES) {
                 if (callback != null) {
@@ -339,7 +340,7 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
 
     @Override
     public String getDownloadPath() {
-        return DownloadConfig.g();
+        return DownloadConfig.getWebDownloadPath();
     }
 
     @Override
@@ -354,14 +355,14 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter {
         List<String> option = new ArrayList<>();
         option.add(ResHelper.getString(R.string.common_window_swipe_gesture_swich_disable));
         option.add(ResHelper.getString(R.string.common_window_swipe_gesture_swich_enable));
-        int select = SettingModel.getInstance().b("SWITCH_WINDOW_SWIPE_GESTURE", true) ? 1 : 0;
+        int select = SettingModel.getInstance().getBoolean("SWITCH_WINDOW_SWIPE_GESTURE", true) ? 1 : 0;
         view.showWindowGestureDialog(option, select, this::onWindowSwipeGestureChanged);
     }
 
     private void onWindowSwipeGestureChanged(int which) {
         // Any non-zero index enables the gesture. The statistic records the raw index.
         boolean enable = (which != 0);
-        SettingModel.getInstance().k("SWITCH_WINDOW_SWIPE_GESTURE", enable);
+        SettingModel.getInstance().setBoolean("SWITCH_WINDOW_SWIPE_GESTURE", enable);
         view.setEnableSwipeGesture(enable);
         view.updateSettingView();
 

@@ -18,6 +18,19 @@ object SearchEngineManager {
 
     /** The current engine's address of a search for the query. */
     fun buildSearchUrl(query: String): String = getSearchUrl(getCurrentEngine()) + Uri.encode(query)
+
+    // part setting2 (issue 19): the engines that the settings' search engine dialog lists
+    private val engines = listOf(SearchEngine("夸克搜索", DEFAULT_ENGINE))
+
+    fun getEngineList(): List<SearchEngine> = engines
+
+    /** The current engine's place in the list. */
+    fun getCurrentIndex(): Int = engines.indexOfFirst { it.unionId == getCurrentEngine() }
+
+    fun getCurrentSearchEngine(): SearchEngine = engines[getCurrentIndex()]
+
+    /** Selects the engine at the place in the list; false when there is none there. */
+    fun selectEngine(index: Int): Boolean = index in engines.indices && engines[index].unionId == getCurrentEngine()
 }
 
 /** Hosts of the search engines whose result pages the search turbos know. */

@@ -31,6 +31,14 @@ public class UI4ItemSelectListView extends LinearLayout {
         public String getTitle() {
             return mTitle;
         }
+
+        private String mSelectedIconName;
+
+        /** The icon's drawable name while the choice is the selected one. */
+        public SelectedItemData setSelectedIconName(String iconName) {
+            mSelectedIconName = iconName;
+            return this;
+        }
     }
 
     public UI4ItemSelectListView(Context context) {
