@@ -11,7 +11,6 @@ public class WebPageStatDef {
     public static final UtControlEvent WEBVIEW = UtControlEvent.create(PAGE_NAME, "webview", "a2s0k.webview.0.0", "webview");
     public static final UtControlEvent COPPER = UtControlEvent.create(PAGE_NAME, "copper", "a2s0k.webview.0.0", "webview");
 
-
     public static final UtControlEvent MENU_AGREEMENT_EXPOSURE = UtControlEvent.create(MENU_PAGE,
             "agreement_show", Spm.create(MENU_SPM_B, "login", "agreement_show"));
     public static final UtControlEvent MENU_AGREEMENT_AGREE_CLICK = UtControlEvent.create(MENU_PAGE,
