@@ -38,6 +38,16 @@ final class ControllerTable {
         // part core (issue 18): the bubbles
         registry.register(com.alrivik.ui.bubble.model.BubbleController.class,
                 new int[]{MessageDef.MSG_SHOW_BUBBLE_DIALOG, MessageDef.MSG_INIT_BUBBLE_CMS}, new int[0]);
+        // part searchpage (issue 19): the recent window and its tools and websites windows, the recent websites' records
+        registry.register(com.alrivik.feature.recent.RecentController.class, new int[]{
+                MessageDef.MSG_OPEN_RECENT_WINDOW, MessageDef.MSG_OPEN_RECENT_TOOLS_DETAIL_WINDOW,
+                MessageDef.MSG_ADD_OR_UPDATE_RECENT_WEBSITE_RECORD, MessageDef.MSG_UPDATE_RECENT_WEBSITE_RECORD_TITLE,
+                MessageDef.MSG_OPEN_RECENT_WEBSITE_DETAIL_WINDOW, MessageDef.MSG_CLEAR_RECENT_DATA}, new int[]{
+                NotificationDef.N_ON_HOMEPAGE_DISPLAY, NotificationDef.N_ON_CONTENT_VIEW_SWITCH_TO_HOMEPAGE});
+        // part searchpage (issue 19): the main menu over the window stack (the address bar's menu button)
+        registry.register(com.alrivik.feature.mainmenu.MainMenuController.class, new int[]{
+                MessageDef.SHOW_MAIN_MENU, MessageDef.HIDE_MAIN_MENU, MessageDef.SHOW_OR_HIDE_MAIN_MENU_BLUE_DOT},
+                new int[]{NotificationDef.ACCOUNT_LOGIN_SUCCESS, NotificationDef.N_THEME_CHANGE});
         // part core (issue 18, session 11): the current window asked for, and the simple (trial) browser's
         // home, search page and search result windows
         registry.register(com.alrivik.ui.base.controller.CurrentWindowController.class,
@@ -179,5 +189,15 @@ final class ControllerTable {
         // part webrest (issue 18): the home page's doodle logo and the web doodle's page calls
         registry.register(com.alrivik.business.promotion.doodle.DoodleController.class, new int[]{
                 MessageDef.MSG_CREATE_DOODLE_LOGO, MessageDef.MSG_WEBDOODLE_LOADURL, MessageDef.MSG_WEBDOODLE_SHOW}, new int[0]);
+        // part personal (issue 19): the choice page, the follow window and the article font dialog
+        registry.register(com.alrivik.feature.quarkchoice.QuarkChoiceController.class, new int[]{
+                MessageDef.MSG_OPEN_QUARK_CHOICE_PAGE, MessageDef.MSG_OPEN_FOLLOW_PAGE,
+                MessageDef.MSG_OPEN_ARTICLE_FONT_SETTING_DIALOG, MessageDef.MSG_CHECK_ACCOUNT_FOLLOW_STATE,
+                MessageDef.MSG_FOLLOW_ACCOUNT, MessageDef.MSG_UNFOLLOW_ACCOUNT}, new int[0]);
+        // part personal (issue 19): the personal centre's sign-in window
+        registry.register(com.alrivik.feature.personal.PersonalController.class, new int[]{
+                MessageDef.MSG_SHOW_PERSONAL_LOGIN_WINDOW, MessageDef.MSG_DISMISS_PERSONAL_LOGIN_WINDOW,
+                MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, MessageDef.MSG_ASYNC_SMS_CODE},
+                new int[]{NotificationDef.N_THEME_CHANGE});
     }
 }

@@ -68,7 +68,7 @@ public class WallpaperStatDef {
 
     /**
      * Returns without reporting when ResHelper.isWallpaperTheme() is false. The setting read and the parse run
-     * inside the lambda passed to ThreadManager.j.
+     * inside the lambda passed to ThreadManager.execute.
      */
     public static void reportSetup(@Nullable Bitmap bitmap) {
         if (!ResHelper.isWallpaperTheme()) {
@@ -78,7 +78,7 @@ public class WallpaperStatDef {
     }
 
     /**
-     * Author is added only when StringUtils.L accepts it. wallpaper_size is formatted as
+     * Author is added only when it is not empty. wallpaper_size is formatted as
      * width*height, e.g. "1080*2400". It is left out for a null bitmap.
      */
     private static void sendSetupEvent(String id, String type, String author, @Nullable Bitmap bitmap) {
