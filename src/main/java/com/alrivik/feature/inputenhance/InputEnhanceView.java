@@ -53,6 +53,7 @@ public class InputEnhanceView extends HorizontalScrollView {
         mRow = new LinearLayout(context);
         mRow.setOrientation(LinearLayout.HORIZONTAL);
         mRow.setGravity(Gravity.CENTER_VERTICAL);
+        mVerticalSearchContainer = mRow;
         addView(mRow, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mURLState = new URLState(this);
         mInputAssociationState = new InputAssociationState(this);
@@ -125,5 +126,23 @@ public class InputEnhanceView extends HorizontalScrollView {
 
     private int dp(int value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+    }
+
+    // Part searchpage (issue 19): the vertical search categories as the quick search bar's subclasses fill them
+
+    /** The row that the vertical search categories fill (the bar's row). */
+    protected final LinearLayout mVerticalSearchContainer;
+
+    /** A vertical search category's item: a tap searches the input in that category. */
+    protected View createVerticalSearchItemView(String text) {
+        return createItem(text, v -> {
+            if (mCallback != null) {
+                mCallback.onClickSearchItem(text);
+            }
+        });
+    }
+
+    /** Styles the vertical search items after they change; the bar's own items keep their style. */
+    protected void refreshVerticalSearch() {
     }
 }

@@ -471,13 +471,17 @@ public final class ResHelper {
         return states;
     }
 
+    /** The filter that dims a picture under the night theme. */
+    public static final android.graphics.ColorFilter NightColorFilter =
+            new android.graphics.PorterDuffColorFilter(0x80000000, android.graphics.PorterDuff.Mode.SRC_ATOP);
+
     /** An image view's theme: dimmed under the night theme, as it is by day otherwise. */
     public static void applyThemeToImageView(android.widget.ImageView imageView) {
         if (imageView == null) {
             return;
         }
         if (isNightMode()) {
-            imageView.setColorFilter(0x80000000, android.graphics.PorterDuff.Mode.SRC_ATOP);
+            imageView.setColorFilter(NightColorFilter);
         } else {
             imageView.clearColorFilter();
         }

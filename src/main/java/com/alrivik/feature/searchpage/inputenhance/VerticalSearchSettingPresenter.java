@@ -138,7 +138,7 @@ public class VerticalSearchSettingPresenter implements VerticalSearchSettingCont
                 VerticalSearchEngineItem item = (VerticalSearchEngineItem) getItem(position);
                 GlideApp.with(viewGroup.getContext())
                         .load(item.getIconUrl())
-                        .o0(ResHelper.getDrawable("discover_bk_item_web_icon.svg"))
+                        .placeholder(ResHelper.getDrawable("discover_bk_item_web_icon.svg"))
                         .into(content.getIcon());
                 if (ResHelper.isNightMode()) {
                     content.getIcon().setColorFilter(ResHelper.NightColorFilter);
@@ -152,7 +152,7 @@ public class VerticalSearchSettingPresenter implements VerticalSearchSettingCont
                     content.getActionBtn().setBackgroundDrawable(
                             ResHelper.getRoundRectShapeDrawable(ResHelper.dpToPxI(12), ResHelper.getColor("default_maintext_gray")));
                     content.getActionBtn().setImageDrawable(
-                            ResHelper.getTintDrawable("setting_select_selected.svg", "default_panel_white"));
+                            ResHelper.getTintedDrawable("setting_select_selected.svg", "default_panel_white"));
                 } else {
                     // Cleared explicitly because a recycled view may still show the check mark of
                     // its previous row.

@@ -48,8 +48,8 @@ public class VerticalSearchSettingWindow extends BaseTitleBarView implements Ver
             surgeon.surgeon$dispatch("1", new Object[]{this});
             return;
         }
-        this.mTitleBar.setTitle(ResHelper.p0(R.string.vertical_search_setting_manager));
-        this.mTitleBar.q(ResHelper.E("back.svg"));
+        this.mTitleBar.setTitle(ResHelper.getString(R.string.vertical_search_setting_manager));
+        this.mTitleBar.setLeftIcon(ResHelper.getDrawable("back.svg"));
         ListView listView = new ListView(getContext());
         this.mListView = listView;
         // With no divider and a transparent selector, the list draws neither divider lines nor a
@@ -93,7 +93,7 @@ public class VerticalSearchSettingWindow extends BaseTitleBarView implements Ver
         super.onThemeChanged();
         this.mTitleBar.onThemeChanged();
         // Re-read on every theme change so the list background follows the current theme.
-        this.mListView.setBackgroundColor(ResHelper.u("default_background_white"));
+        this.mListView.setBackgroundColor(ResHelper.getColor("default_background_white"));
     }
 
     @Override

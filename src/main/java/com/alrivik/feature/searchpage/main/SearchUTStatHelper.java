@@ -381,4 +381,11 @@ public final class SearchUTStatHelper {
     public static void updateSugStatInfo(String statInfo) {
         sugStatInfo = args(null, "stat_info", statInfo);
     }
+
+    // Part searchpage (issue 19): the vertical search settings
+    /** The engine chosen for a vertical search category. */
+    public static void statVerticalSearchEngineChanged(String category, String engineName) {
+        StatAgent.onEventWithParams("search", "vertical_search_engine_change",
+                args(null, "category", category, "engine", engineName));
+    }
 }
