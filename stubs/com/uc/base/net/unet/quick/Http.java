@@ -18,4 +18,9 @@ public class Http {
     public static HttpRequest.Builder post(String url, byte[] body, String contentType) {
         return post(url, body).contentType(contentType);
     }
+
+    /** A form POST: the fields url-encoded as its body. */
+    public static HttpRequest.Builder post(String url, com.uc.base.net.unet.upload.FormBody form) {
+        return post(url, form.bytes()).contentType("application/x-www-form-urlencoded");
+    }
 }

@@ -32,7 +32,7 @@ public class WallpaperSetBean {
     private boolean download_supported;
 
     /**
-     * Read by the setup stats, where sendSetupEvent adds it only when StringUtils.L accepts it.
+     * Read by the setup stats, where sendSetupEvent adds it only when it is not empty.
      */
     public String getAuthor() {
         return author;
@@ -66,7 +66,7 @@ public class WallpaperSetBean {
      * Compares type with COLLECTION_TYPE via StringUtils.o.
      */
     public boolean isCollectionType() {
-        return StringUtils.o(this.type, WallpaperSetBean.COLLECTION_TYPE);
+        return StringUtils.equals(this.type, WallpaperSetBean.COLLECTION_TYPE);
     }
 
     public boolean isDownload_supported() {
