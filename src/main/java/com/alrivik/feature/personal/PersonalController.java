@@ -86,7 +86,7 @@ public class PersonalController extends AbstractController {
             return;
         }
         Activity activity = getActivity();
-        if (activity == null || activity.isFinishing() || LoginDialog.isShowing) {
+        if (activity == null || activity.isFinishing() || (mLoginDialog != null && mLoginDialog.isShowing())) {
             return;
         }
         AccountDefine define = params.getAccountDefine();
