@@ -486,4 +486,17 @@ public final class ResHelper {
     public static void applyWallpaperConfig(com.alrivik.feature.wallpaper.bean.WallpaperDarkColorBean config) {
         sWallpaperDarkIcons = config != null && config.isDarkColor;
     }
+
+    // Part searchpage (issue 19)
+    /** An image view's theme: dimmed under the night theme, as it is by day otherwise. */
+    public static void applyThemeToImageView(android.widget.ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        if (isNightMode()) {
+            imageView.setColorFilter(0x80000000, android.graphics.PorterDuff.Mode.SRC_ATOP);
+        } else {
+            imageView.clearColorFilter();
+        }
+    }
 }

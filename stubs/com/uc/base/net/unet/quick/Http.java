@@ -14,6 +14,11 @@ public class Http {
         return new HttpRequest.Builder().method("POST").url(url).body(body);
     }
 
+    /** A POST of a body of that content type (its Content-Type header). */
+    public static HttpRequest.Builder post(String url, byte[] body, String contentType) {
+        return post(url, body).contentType(contentType);
+    }
+
     /** A form POST: the fields url-encoded as its body. */
     public static HttpRequest.Builder post(String url, com.uc.base.net.unet.upload.FormBody form) {
         return post(url, form.bytes()).contentType("application/x-www-form-urlencoded");
