@@ -24,4 +24,8 @@ public class WebPageStatDef {
             "guide_login_show", Spm.create(MENU_SPM_B, "login", "guide_login_show"));
     public static final UtControlEvent MENU_GUILD_LOGIN_CLICK = UtControlEvent.create(MENU_PAGE,
             "guide_login_click", Spm.create(MENU_SPM_B, "login", "guide_login_click"));
+
+    // part setting2 (issue 19): a save to the cloud drive (the video cache's)
+    public static final UtControlEvent CLOUDDRIVE_SAVEFILE = UtControlEvent.create("page_webview",
+            "clouddrive_savefile", Spm.create("webview", "clouddrive", "savefile"));
 }

@@ -1031,12 +1031,12 @@ public class SettingController extends AbstractController
             // the thumbnail of the share.
             String snapshot = ShareSnapshot.saveBitmapToFile(BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.ic_launcher), true);
             ShareData shareData = new ShareData.Builder()
-                    .setUrl(ResHelper.getString(R.string.quark_url))
-                    .setContent(ResHelper.getString(R.string.share_our_content))
-                    .setTitle(ResHelper.getString(R.string.share_our_title))
-                    .setImagePath(snapshot)
-                    .setThumbnailPath(snapshot)
-                    .setSourceType(ShareSourceType.LINK)
+                    .url(ResHelper.getString(R.string.quark_url))
+                    .content(ResHelper.getString(R.string.share_our_content))
+                    .title(ResHelper.getString(R.string.share_our_title))
+                    .imagePath(snapshot)
+                    .thumbnailPath(snapshot)
+                    .sourceType(ShareSourceType.LINK)
                     .build();
             MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHARE, shareData);
             SettingStatHelper.getInstance().statItemClick(settingItemKey, "none");

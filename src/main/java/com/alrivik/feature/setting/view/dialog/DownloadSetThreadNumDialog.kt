@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.bririlin.browser.R
 import com.alrivik.services.download.DownloadConfig
 import com.alrivik.ui.prodialog.BaseProDialog
+import com.alrivik.ui.prodialog.IDialogOnClickListener
 import com.alrivik.ui.prodialog.IProDialog
 import com.alrivik.ui.resource.ResHelper
 import com.ucweb.common.util.SystemUtil
@@ -21,7 +22,7 @@ import com.ucweb.common.util.SystemUtil
  */
 class DownloadSetThreadNumDialog(context: Context, val onConfirm: (num: Int) -> Unit) : BaseProDialog(context) {
 
-    private val sideMargin = ResHelper.dp2px(30f)
+    private val sideMargin = ResHelper.dpToPxI(30f)
 
     private val maxThreadNum = DownloadConfig.getMaxThreadNum()
 
@@ -32,19 +33,19 @@ class DownloadSetThreadNumDialog(context: Context, val onConfirm: (num: Int) -> 
         getCurrentRow().orientation = LinearLayout.VERTICAL
         val titleView = TextView(context)
         titleView.text = "下载线程数"
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dp2pxFloat(20f))
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(20f))
         titleView.setTextColor(ResHelper.getColor("Text_Black"))
-        addView(titleView, createRowParams(LinearLayout.LayoutParams.WRAP_CONTENT, ResHelper.dp2px(30f)))
+        addView(titleView, createRowParams(LinearLayout.LayoutParams.WRAP_CONTENT, ResHelper.dpToPxI(30f)))
         val subTitleView = TextView(context)
         subTitleView.text = "合理设置有助提高下载速度"
-        subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dp2pxFloat(12f))
+        subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(12f))
         subTitleView.setTextColor(ResHelper.getColor("Text_Grey2"))
         addView(
             subTitleView,
-            createRowParams(LinearLayout.LayoutParams.WRAP_CONTENT, ResHelper.dp2px(4f))
+            createRowParams(LinearLayout.LayoutParams.WRAP_CONTENT, ResHelper.dpToPxI(4f))
         )
         val editText = EditText(context)
-        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dp2pxFloat(16f))
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(16f))
         editText.setTextColor(ResHelper.getColor("Text_Black"))
         editText.setHintTextColor(ResHelper.getColor("Text_Grey2"))
         // The stored count is clamped so the prefilled text is always in range. For a range of
@@ -55,15 +56,15 @@ class DownloadSetThreadNumDialog(context: Context, val onConfirm: (num: Int) -> 
         editText.hint = ResHelper.getString(R.string.download_setting_thread_num)
         editText.inputType = InputType.TYPE_CLASS_NUMBER
         editText.gravity = Gravity.CENTER_VERTICAL
-        val padding = ResHelper.dp2px(20f)
+        val padding = ResHelper.dpToPxI(20f)
         editText.setPadding(padding, 0, padding, 0)
         val background = GradientDrawable()
         background.setColor(ResHelper.getColor("OnPage_Bg_Grey"))
-        background.cornerRadius = ResHelper.dp2pxFloat(10f)
+        background.cornerRadius = ResHelper.dpToPxF(10f)
         editText.background = background
         addView(
             editText,
-            createRowParams(ResHelper.dp2px(50f), ResHelper.dp2px(20f))
+            createRowParams(ResHelper.dpToPxI(50f), ResHelper.dpToPxI(20f))
         )
         // The keyboard is requested 80 ms later because this runs in the constructor, before the
         // dialog has been shown.
@@ -72,11 +73,11 @@ class DownloadSetThreadNumDialog(context: Context, val onConfirm: (num: Int) -> 
         }, 80)
         val input2Hint = TextView(context)
         input2Hint.text = context.getString(R.string.download_set_thread_num_hint, minThreadNum, maxThreadNum)
-        input2Hint.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dp2pxFloat(12f))
+        input2Hint.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(12f))
         input2Hint.setTextColor(ResHelper.getColor("Text_Grey2"))
-        addView(input2Hint, createRowParams(LinearLayout.LayoutParams.WRAP_CONTENT, ResHelper.dp2px(6f)))
+        addView(input2Hint, createRowParams(LinearLayout.LayoutParams.WRAP_CONTENT, ResHelper.dpToPxI(6f)))
         addNewRow().addYesNoButton()
-        setOnClickListener { dialog, id, _ ->
+        setOnClickListener(IDialogOnClickListener { dialog, id, _ ->
             if (id == IProDialog.ID_BUTTON_YES) {
                 // toIntOrNull gives null for empty text or digits beyond Int range, and then
                 // onConfirm is not called.
@@ -85,7 +86,7 @@ class DownloadSetThreadNumDialog(context: Context, val onConfirm: (num: Int) -> 
                 }
             }
             false
-        }
+        })
     }
 
     /**

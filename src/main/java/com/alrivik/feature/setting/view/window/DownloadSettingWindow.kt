@@ -68,7 +68,7 @@ class DownloadSettingWindow(context: Context, windowCallback: DefaultSettingWind
         itemData.title = title
         itemData.rightText = rightText
         itemData.summary = summary
-        itemData.enabled = enabled
+        itemData.isEnabled = enabled
         itemData.subtitle = subtitle
         return itemData
     }

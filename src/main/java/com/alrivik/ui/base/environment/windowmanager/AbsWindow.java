@@ -185,7 +185,7 @@ public class AbsWindow extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (mEnableSwipeGesture && getWindowSwipeHelper().onInterceptTouchEvent(ev)) {
+        if (mEnableSwipeGesture && AbsWindowManager.isWindowSwipeGestureEnabled() && getWindowSwipeHelper().onInterceptTouchEvent(ev)) {
             return true;
         }
         return super.onInterceptTouchEvent(ev);
@@ -193,7 +193,7 @@ public class AbsWindow extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (mEnableSwipeGesture && getWindowSwipeHelper().onTouchEvent(ev)) {
+        if (mEnableSwipeGesture && AbsWindowManager.isWindowSwipeGestureEnabled() && getWindowSwipeHelper().onTouchEvent(ev)) {
             return true;
         }
         return super.onTouchEvent(ev);

@@ -170,4 +170,20 @@ public abstract class AbsWindowManager {
     public void setWallpaper(android.graphics.drawable.Drawable wallpaper) {
         getWallpaperLayer().setBackground(wallpaper);
     }
+
+    // part setting2 (issue 19): the swipe-back switch of the common settings, over every window
+    private static Boolean sWindowSwipeGestureEnabled;
+
+    public void setWindowSwipeGestureEnabled(boolean enabled) {
+        sWindowSwipeGestureEnabled = enabled;
+    }
+
+    /** Whether a swipe may close the windows: as the switch was last set, else as the settings keep it (on). */
+    public static boolean isWindowSwipeGestureEnabled() {
+        if (sWindowSwipeGestureEnabled == null) {
+            sWindowSwipeGestureEnabled = com.alrivik.model.setting.SettingModel.getInstance()
+                    .getBoolean(com.alrivik.model.setting.SettingDef.SWITCH_WINDOW_SWIPE_GESTURE, true);
+        }
+        return sWindowSwipeGestureEnabled;
+    }
 }

@@ -1,0 +1,72 @@
+package com.alrivik.feature.clouddrive.saveto;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.alrivik.feature.account.AccountManager;
+import com.alrivik.ui.toast.ToastManager;
+
+/**
+ * Saves a web file (a video, a download) to the cloud drive. The cloud drive's server is not
+ * reached here, so a save ends failed, with the reason; the errors that the server gives by code
+ * (32003 space, 32004 size, 32005 membership, 32006 level, 32022 quota) are told to the user.
+ */
+public final class SaveToManager {
+    private SaveToManager() {
+    }
+
+    /** A save's parameters. */
+    public static Bundle buildSaveParams(String action, String path, String fileName, String savePath, String url,
+                                         String source, String pageUrl, String cookie, boolean silent, int type) {
+        Bundle params = new Bundle();
+        params.putString("action", action);
+        params.putString("path", path);
+        params.putString("file_name", fileName);
+        params.putString("save_path", savePath);
+        params.putString("url", url);
+        params.putString("source", source);
+        params.putString("page_url", pageUrl);
+        params.putString("cookie", cookie);
+        params.putBoolean("silent", silent);
+        params.putInt("type", type);
+        return params;
+    }
+
+    /** The file's name in the cloud drive: the url's last path segment, the url itself without one. */
+    public static String buildFileName(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        String name = Uri.parse(url).getLastPathSegment();
+        return TextUtils.isEmpty(name) ? url : name;
+    }
+
+    /** Saves the file as the parameters say; the listener hears the result (0 saved). */
+    public static void saveTo(Bundle params, SaveToRequestListener listener) {
+        if (listener == null) {
+            return;
+        }
+        listener.onResult(-1, AccountManager.getInstance().isLogin() ? "网盘服务暂不可用" : "请先登录");
+    }
+
+    public static void handleSaveError32003(String fileName, String entry, String source, String mode) {
+        ToastManager.getInstance().showToast("网盘空间不足，转存失败", (byte) 1);
+    }
+
+    public static void handleSaveError32004(String fileName, String entry, String source, String mode) {
+        ToastManager.getInstance().showToast("文件过大，超出转存上限", (byte) 1);
+    }
+
+    public static void handleSaveError32005(String fileName, String source, String mode) {
+        ToastManager.getInstance().showToast("该文件转存为会员专享", (byte) 1);
+    }
+
+    public static void handleSaveError32006(String fileName, String entry, String source, String mode) {
+        ToastManager.getInstance().showToast("当前等级不支持转存，升级后可继续", (byte) 1);
+    }
+
+    public static void handleSaveError32022(String fileName, String entry, String source, String mode) {
+        ToastManager.getInstance().showToast("今日转存次数已用完", (byte) 1);
+    }
+}
