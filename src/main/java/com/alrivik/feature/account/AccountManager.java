@@ -98,4 +98,44 @@ public class AccountManager {
     public void loginWithPhoneToken(String token) {
         android.util.Log.i("AccountManager", "phone token sign-in not available");
     }
+
+    // Part personal (issue 19): the sign-in window's one-key sign-in
+
+    /** Signs in with the carrier's phone token; the callback hears whether an account signed in (never, here). */
+    public void loginWithPhoneToken(String token, ValueCallback<Boolean> callback) {
+        loginWithPhoneToken(token);
+        if (callback != null) {
+            callback.onReceiveValue(isLogin());
+        }
+    }
+
+    /**
+     * Sends a sign-in code to the phone number; the callback hears whether it was sent. The account
+     * service can't be reached here, so none is.
+     */
+    public void requestSmsCode(String phoneNumber, ValueCallback<Boolean> callback) {
+        if (callback != null) {
+            com.ucweb.common.util.thread.ThreadManager.post(2, () -> callback.onReceiveValue(false));
+        }
+    }
+
+    /**
+     * Binds the carrier's number of this phone to the signed-in account; the callback hears the
+     * result. The account service can't be reached here, so the bind fails (no account, no code).
+     */
+    public void bindMobile(String mobileNumber, ValueCallback<com.alrivik.feature.personal.auth.BindMobileResult> callback) {
+        if (callback != null) {
+            com.ucweb.common.util.thread.ThreadManager.post(2, () -> callback.onReceiveValue(
+                    com.alrivik.feature.personal.auth.BindMobileResult.ofFailure(-1)));
+        }
+    }
+
+    /** Binds the number with the code sent to it; the callback hears the answer's fields (here: not bound). */
+    public void bindMobileWithSmsCode(String mobileNumber, String smsCode, ValueCallback<java.util.HashMap<String, Object>> callback) {
+        if (callback != null) {
+            java.util.HashMap<String, Object> result = new java.util.HashMap<>();
+            result.put("success", false);
+            com.ucweb.common.util.thread.ThreadManager.post(2, () -> callback.onReceiveValue(result));
+        }
+    }
 }

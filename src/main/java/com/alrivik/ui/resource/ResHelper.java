@@ -488,7 +488,6 @@ public final class ResHelper {
     }
 
     // Part searchpage (issue 19)
-
     /** An image view's theme: dimmed under the night theme, as it is by day otherwise. */
     public static void applyThemeToImageView(android.widget.ImageView imageView) {
         if (imageView == null) {
