@@ -111,7 +111,7 @@ public class CompassContentWebView extends ContentWebView {
         if (mPresenter.getPictureViewListenerImpl() != null) {
             mWebView.setPictureViewListener(mPresenter.getPictureViewListenerImpl());
         }
-        mWebView.getBrowserWebView().setOnLongClickListener(this);
+        mWebView.setLongClickListener(this);
         mWebView.setIBackForwardListListener(mBackForwardListListener);
         mWebCallback.setWebView(mWebView);
         // -1 is MATCH_PARENT, so the web view fills this layout in both directions.

@@ -85,7 +85,7 @@ public class ContentWebView extends FrameLayout implements Contract.View, View.O
             mWebView.setDownloadListener(mPresenter.getWebDownloadListenerImpl());
             mWebView.setPictureViewListener(mPresenter.getPictureViewListenerImpl());
         }
-        mWebView.getBrowserWebView().setOnLongClickListener(this);
+        mWebView.setLongClickListener(this);
         mWebView.setIBackForwardListListener(mBackForwardListListener);
         if (mWebCallback != null) {
             mWebCallback.setWebView(mWebView);
