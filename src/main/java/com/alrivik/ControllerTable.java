@@ -199,5 +199,24 @@ final class ControllerTable {
                 MessageDef.MSG_SHOW_PERSONAL_LOGIN_WINDOW, MessageDef.MSG_DISMISS_PERSONAL_LOGIN_WINDOW,
                 MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, MessageDef.MSG_ASYNC_SMS_CODE},
                 new int[]{NotificationDef.N_THEME_CHANGE});
+    
+        // part setting2 (issue 19): the browser settings' windows (MSG_SHOW_DEBUG_MODEL_NEXT_MENU, which its
+        // onMessage hands on by sending it again, is the developer menu's and stays off its row)
+        registry.register(com.alrivik.feature.setting.controller.SettingController.class, new int[]{
+                MessageDef.MSG_SHOW_MAIN_SETTING, MessageDef.MSG_SHOW_ABOUT_SETTING, MessageDef.MSG_SHOW_QUARK_LAB,
+                MessageDef.MSG_SHOW_VOICE_SETTING_WINDOW, MessageDef.MSG_SHOW_WIPE_CACHE_SETTING,
+                MessageDef.MSG_SHOW_COMMON_SETTING, MessageDef.MSG_SHOW_STYLE_SETTING, MessageDef.MSG_SHOW_SEARCH_BROWSE_SETTING,
+                MessageDef.MSG_SHOW_WALLPAPER_SETTING, MessageDef.MSG_MAIN_SETTING_PAGE_REFRESH,
+                MessageDef.MSG_SHOW_BROWSE_SETTING, MessageDef.MSG_SHOW_FONT_SIZE_SETTING, MessageDef.MSG_SHOW_PRIVACY_SETTING,
+                MessageDef.MSG_SHOW_TOOLBAR_SETTING, MessageDef.MSG_SHOW_OPEN_LINK_WINDOW, MessageDef.MSG_SHOW_ADBLOCK_WINDOW,
+                MessageDef.MSG_UPDATE_GLOBAL_WINDOW_GESTURE_SWITCH, MessageDef.MSG_SHOW_DARK_MODE_SETTING,
+                MessageDef.MSG_SHOW_WEBPAGE_MASK_SETTING, MessageDef.MSG_SHOW_VIDEO_SETTING, MessageDef.MSG_MODE_CHANGE,
+                MessageDef.MSG_USER_CENTER_GUIDE_SETTING, MessageDef.MSG_USER_CENTER_GUIDE_UPDATE,
+                MessageDef.MSG_SHOW_HOME_TOOLBAR_SETTING, MessageDef.MSG_SHOW_AD_RECO_WINDOW,
+                MessageDef.MSG_SHOW_CONTENT_RECO_WINDOW, MessageDef.MSG_SHOW_COLLECT_MSG_WINDOW,
+                MessageDef.MSG_SHOW_SCENE_PERMISSION_MANAGE_WINDOW, MessageDef.MSG_SHOW_SMART_BLOCK_WINDOW,
+                MessageDef.MSG_SHOW_DOODLE_SETTING_WINDOW, MessageDef.MSG_OPEN_REMIND_SETTING_WINDOW,
+                MessageDef.MSG_SHOW_DOWNLOAD_SETTING}, new int[]{
+                NotificationDef.N_THEME_CHANGE, NotificationDef.ACCOUNT_LOGIN_SUCCESS});
     }
 }

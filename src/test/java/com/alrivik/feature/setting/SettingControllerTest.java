@@ -1,0 +1,77 @@
+package com.alrivik.feature.setting;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.ValueCallback;
+
+import com.alrivik.BrowserActivity;
+import com.alrivik.feature.setting.model.SettingItemKeyDef;
+import com.alrivik.feature.setting.view.item.ISettingItemView;
+import com.alrivik.feature.setting.view.window.DefaultSettingWindow;
+import com.alrivik.feature.setting.view.window.MainSettingWindow;
+import com.alrivik.feature.setting.view.window.PrivacySettingWindow;
+import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
+import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.MsgDispatcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The setting controller, reached from the browser's start: MSG_SHOW_MAIN_SETTING opens the main
+ * settings window with its rows, a row's click opens its page and back closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingControllerTest {
+
+    private static AbsWindow currentWindow() {
+        AbsWindow[] window = new AbsWindow[1];
+        MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> window[0] = w);
+        return window[0];
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void mainSettingOpensAndItsPrivacyRowOpensThePrivacyPage() {
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
+        idle();
+
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHOW_MAIN_SETTING);
+        idle();
+        AbsWindow main = currentWindow();
+        assertTrue(main instanceof MainSettingWindow);
+        List<String> titles = new ArrayList<>();
+        ISettingItemView privacy = null;
+        for (ISettingItemView row : ((DefaultSettingWindow) main).getSettingListView().getAdapter().getItemViews()) {
+            titles.add(row.getTitle());
+            if (row.getKey() == SettingItemKeyDef.SETTING_ITEM_PRIVACY_SETTING) {
+                privacy = row;
+            }
+        }
+        assertTrue(titles.toString(), titles.containsAll(List.of("通用设置", "搜索与浏览", "显示样式", "隐私设置", "下载设置", "关于")));
+
+        privacy.getSettingItemView().performClick();
+        idle();
+        assertTrue(currentWindow() instanceof PrivacySettingWindow);
+
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertSame(main, currentWindow());
+        controller.pause().stop().destroy();
+    }
+}
