@@ -488,7 +488,6 @@ public final class ResHelper {
     }
 
     // Part searchpage (issue 19)
-
     /** The filter that dims a picture under the night theme. */
     public static final android.graphics.ColorFilter NightColorFilter =
             new android.graphics.PorterDuffColorFilter(0x80000000, android.graphics.PorterDuff.Mode.SRC_ATOP);
