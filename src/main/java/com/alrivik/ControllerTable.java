@@ -199,5 +199,8 @@ final class ControllerTable {
                 MessageDef.MSG_SHOW_PERSONAL_LOGIN_WINDOW, MessageDef.MSG_DISMISS_PERSONAL_LOGIN_WINDOW,
                 MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, MessageDef.MSG_ASYNC_SMS_CODE},
                 new int[]{NotificationDef.N_THEME_CHANGE});
+        // part nearcompile (issues 20-24): a light app that is offline offers to remove its entry
+        registry.register(com.alrivik.feature.lightapp.LightAppController.class,
+                new int[]{MessageDef.MSG_OPEN_LIGHT_APP}, new int[0]);
     }
 }

@@ -76,7 +76,7 @@ public class AIStudioStatHelper {
             surgeon.surgeon$dispatch("2", new Object[]{iUtStatPage, isExpand, fpFrom});
             return;
         }
-        PageStateHelper.enterPage(iUtStatPage);
+        PageStateHelper.onPageShow(iUtStatPage);
         final Map<String, String> params = buildParams(fpFrom);
         // These keys go into the same map that holds fp_from, so StatAgent.pageView receives all
         // three.

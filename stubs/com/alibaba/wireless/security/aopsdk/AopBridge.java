@@ -24,4 +24,9 @@ public class AopBridge {
         }
         return invocation.getResult();
     }
+
+    /** The end of a void call: rethrows the call's throwable, there is no result to give back. */
+    public void resultBridgeV(Invocation invocation) throws Throwable {
+        resultBridge(invocation);
+    }
 }

@@ -18,6 +18,24 @@ public class Invocation {
         this.args = args;
     }
 
+    /** Wraps an around-advice invocation: its class.method as the name, its receiver and arguments. */
+    public Invocation(safe.section.around.Invocation around) {
+        this(around.className + "." + around.methodName, around.receiver, around.arguments);
+    }
+
+    /** Argument i as an object (L), an int (I) or a long (J), as the replaced call's signature has it. */
+    public Object getArgL(int i) {
+        return args[i];
+    }
+
+    public int getArgI(int i) {
+        return ((Number) args[i]).intValue();
+    }
+
+    public long getArgJ(int i) {
+        return ((Number) args[i]).longValue();
+    }
+
     public String getProxyName() {
         return proxyName;
     }

@@ -51,4 +51,8 @@ public abstract class AbstractPLWPlugin extends AbstractWebPlugin {
     /** Has the page's worker load its data; no worker runs here, so nothing is loaded. */
     public void checkLoadData(String data) {
     }
+
+    /** Runs script in the plugin's worker under the given name; no worker runs here, so it goes nowhere. */
+    public void evaluateJavascriptInner(String script, String name) {
+    }
 }

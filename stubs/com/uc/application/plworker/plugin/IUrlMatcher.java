@@ -4,8 +4,9 @@
 package com.uc.application.plworker.plugin;
 
 public interface IUrlMatcher {
-    /** A worker's starting scene; no worker engine runs here, so none is named. */
+    /** A worker's starting scene: onUrlLoading starts it as its page's URL loads. */
     enum State {
+        onUrlLoading
     }
 
     boolean isMatch(String pluginPackageName, String url);

@@ -26,4 +26,11 @@ public class HttpHeaders {
     public List<HttpHeader> list() {
         return headers;
     }
+
+    /** The headers of a response that has none. */
+    public static final HttpHeaders EMPTY = new HttpHeaders();
+
+    public void clear() {
+        headers.clear();
+    }
 }

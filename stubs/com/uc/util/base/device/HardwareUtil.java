@@ -14,4 +14,11 @@ public final class HardwareUtil {
     public static int getDeviceHeight() {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
+
+    /** The display's density and sizes in pixels (the window is the whole screen here). */
+    public static float density = Resources.getSystem().getDisplayMetrics().density;
+    public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+    public static int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
+    public static int windowWidth = screenWidth;
+    public static int windowHeight = screenHeight;
 }

@@ -14,9 +14,9 @@ public class BrivaNixBusinessStat {
     /**
      * Built once and shared by every click report.
      */
-    private static final UtControlEvent clickEvent = UtControlEvent.g(
+    private static final UtControlEvent clickEvent = UtControlEvent.create(
             "Page_home_default", "cam_click",
-            Spm.c("8937521", "searchbox", "camclick"));
+            Spm.ofControl("8937521", "searchbox", "camclick"));
 
     public static void reportSearchClick(String type) {
         HashMap<String, String> stat = new HashMap<>(2);
@@ -24,6 +24,6 @@ public class BrivaNixBusinessStat {
         stat.put("type", type);
         // Milliseconds between sFirstDrawTime and now. For example, 12000 and 15500 give "3500".
         stat.put("after_draw", String.valueOf(SystemClock.elapsedRealtime() - RuntimeSettings.sFirstDrawTime));
-        StatAgent.W(clickEvent, stat);
+        StatAgent.click(clickEvent, stat);
     }
 }

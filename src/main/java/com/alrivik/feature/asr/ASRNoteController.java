@@ -60,7 +60,7 @@ public class ASRNoteController extends AbstractController {
         // Repeated show messages do not attach the view a second time.
         if (mRecordFloatBall.getParent() == null) {
             mRecordFloatBall.show();
-            getWindowManager().addView(mRecordFloatBall);
+            getWindowManager().addLayer(mRecordFloatBall);
         }
     }
 
@@ -92,7 +92,7 @@ public class ASRNoteController extends AbstractController {
         if (mRecordFloatBall != null) {
             // The instance is kept after removal so a later show can attach it again.
             mRecordFloatBall.hide();
-            getWindowManager().removeView(mRecordFloatBall);
+            getWindowManager().removeLayer(mRecordFloatBall);
         }
     }
 

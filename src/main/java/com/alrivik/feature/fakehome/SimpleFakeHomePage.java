@@ -71,7 +71,7 @@ public class SimpleFakeHomePage extends ViewGroup {
             }
             // The shadow is added before the bar so that it draws underneath; addView order is
             // drawing order.
-            mSearchBarShadow = HomeSearchBarFactory.createSearchBarShadow(getContext());
+            mSearchBarShadow = HomeSearchBarFactory.createSearchShadow(getContext());
             addView(mSearchBarShadow);
             mSearchBar = HomeSearchBarFactory.createSearchBar(getContext());
             mSearchBar.setTag(R.id.ui_auto, UiAuto.Tag.INPUT_HOME_PAGE_SEARCH_BAR);

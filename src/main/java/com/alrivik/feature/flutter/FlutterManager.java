@@ -18,4 +18,9 @@ public class FlutterManager {
     public void sendEvent(String event, String data) {
         Log.i(TAG, "no Flutter page to hear " + event);
     }
+
+    /** Calls a method of the Flutter pages' method channel with its arguments (JSON text); with no engine it is logged only. */
+    public void invokeMethod(String method, String arguments) {
+        Log.i(TAG, "no Flutter page to take " + method);
+    }
 }

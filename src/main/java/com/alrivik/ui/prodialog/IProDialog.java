@@ -92,4 +92,9 @@ public interface IProDialog {
     void dismiss();
 
     boolean isShowing();
+
+    /** The no button (ID_BUTTON_NO); null in a dialog without one. */
+    default TextView getNoButton() {
+        return findViewById(ID_BUTTON_NO);
+    }
 }

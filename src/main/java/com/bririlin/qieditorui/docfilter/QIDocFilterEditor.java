@@ -279,7 +279,7 @@ public class QIDocFilterEditor implements QIMainLayerEditor, QICustomPanelEditor
     public void setMainLayerSource(QIMainSource mainSource, QImage fullImage) {
         // A null source is reported and ignored, and any earlier mMainSourceKey is kept.
         if (null == mainSource) {
-            QIShould.m("set width invalid main source");
+            QIShould.fail("set width invalid main source");
             return;
         }
         this.mMainSourceKey = mainSource;
@@ -289,7 +289,7 @@ public class QIDocFilterEditor implements QIMainLayerEditor, QICustomPanelEditor
         if (null != filter) {
             selectedIndex = mFilterConfig.indexOf(filter);
         } else {
-            QIShould.m("main source showing invalid doc filter id " + this.mMainSourceKey.getOpacity());
+            QIShould.fail("main source showing invalid doc filter id " + this.mMainSourceKey.getOpacity());
         }
         mMenubar.setFilterConfigSelectedIndex(selectedIndex);
     }

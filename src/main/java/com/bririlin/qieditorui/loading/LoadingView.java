@@ -357,9 +357,9 @@ public class LoadingView extends FrameLayout {
         if (mCompositionTask == null) {
             // 只执行一次
             mLottieAnimationView.setImageAssetsFolder(mImageAssetsFolder);
-            mCompositionTask = LottieCompositionFactory.d(getContext(), mLottieJsonFile);
-            mCompositionTask.f(loadedListener);
-            mCompositionTask.e(mFailureListener);
+            mCompositionTask = LottieCompositionFactory.fromAsset(getContext(), mLottieJsonFile);
+            mCompositionTask.addListener(loadedListener);
+            mCompositionTask.addFailureListener(mFailureListener);
         }
 
         // 动画都加载好了，并且当前是显示的

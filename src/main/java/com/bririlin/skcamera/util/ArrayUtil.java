@@ -5,6 +5,7 @@ import androidx.annotation.RestrictTo;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.ucweb.common.util.collection.Predicate;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class ArrayUtil {
     /**
      * Keeps matching elements in their original order; array and predicate must not be null.
      */
-    public  static  <T> T[] filter( T[] array, CollectionUtil.Predicate<T> predicate) {
+    public  static  <T> T[] filter( T[] array, Predicate<T> predicate) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "14")) {
             return (T[]) surgeon.surgeon$dispatch("14", new Object[]{array, predicate});

@@ -393,7 +393,7 @@ public class ImageHelper {
         try {
             // The disk cache is disabled, so every call decodes from the source.
             RequestOptions requestOptions = new RequestOptions()
-                    .y0(true)
+                    .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .override(preferredWidth, preferredHeight);
             FutureTarget<Bitmap> future = Glide.with(context)
@@ -432,7 +432,7 @@ public class ImageHelper {
         // The settings match the Uri variant, but without a catch, so Glide's execution and
         // interrupt exceptions reach the caller as they are.
         RequestOptions requestOptions = new RequestOptions()
-                .y0(true)
+                .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .override(preferredWidth, preferredHeight);
         FutureTarget<Bitmap> future = Glide.with(context)

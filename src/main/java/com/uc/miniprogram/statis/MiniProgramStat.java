@@ -72,7 +72,7 @@ public class MiniProgramStat {
      * throws ClassCastException.
      */
     private static String getStatParams(String key) {
-        Map<String, Object> config = MiniProgramSDK.getInstance().getInitParams();
+        Map<String, ?> config = MiniProgramSDK.getInstance().getInitParams();
         if (config == null) return "";
         return (String) MiniProgramSDK.getInstance().getInitParams().get(key);
     }

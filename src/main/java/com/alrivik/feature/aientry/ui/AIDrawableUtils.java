@@ -33,7 +33,7 @@ public class AIDrawableUtils {
             // Only file bitmaps get the filter here. Themed resource names get their night look
             // from getThemedDrawable.
             if (ResHelper.isNightMode() && themed) {
-                return ResHelper.applyNightModeFilter(drawable);
+                return ResHelper.transformDrawable(drawable);
             }
             return drawable;
         }

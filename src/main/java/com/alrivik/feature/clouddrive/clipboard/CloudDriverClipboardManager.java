@@ -109,7 +109,7 @@ public class CloudDriverClipboardManager {
                     builder.contentType("application/json");
                     CloudDriveHelper.addRequestHeaders(builder, requestTime);
                     HttpResponse httpResponse = builder.execute();
-                    String response = CloudDriveHelper.getResponseBody(httpResponse);
+                    String response = CloudDriveHelper.readResponseBody(httpResponse);
                     // A body that is not JSON throws here and ends in the catch, which replies
                     // false.
                     JSONObject obj = new JSONObject(response);

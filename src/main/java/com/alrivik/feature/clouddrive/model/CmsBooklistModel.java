@@ -142,9 +142,9 @@ public class CmsBooklistModel extends Cms1ModelAdapter<CmsBooklistData> {
     }
 
     /**
-     * Uses the inherited resCode so the helper can tell which resource the data came from.
+     * Uses the inherited cmsKey (the resource code) so the helper can tell which resource the data came from.
      */
     private void updateAdditions(List<CmsBooklistData> data) {
-        CmsAdditionHelper.updateAdditions(resCode, data);
+        CmsAdditionHelper.updateAdditions(cmsKey, data);
     }
 }

@@ -292,9 +292,9 @@ public class JSAPIMutualTransferResolver {
                 }
                 if (m.getExtra() != null) {
                     JSONObject extra = new JSONObject();
-                    // The stored fromwhere value is passed through MutualUtil.getAlrivikSource
+                    // The stored fromwhere value is passed through MutualUtil.getAppSource
                     // before it is returned.
-                    extra.put("fromwhere", MutualUtil.getAlrivikSource(m.getExtra().getFromwhere()));
+                    extra.put("fromwhere", MutualUtil.getAppSource(m.getExtra().getFromwhere()));
                     item.put("extra", extra);
                 }
                 array.put(item);

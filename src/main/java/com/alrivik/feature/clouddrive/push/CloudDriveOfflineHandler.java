@@ -72,7 +72,7 @@ public class CloudDriveOfflineHandler implements IHandler {
             HttpRequest.Builder b = Http.get(url);
             b.contentType("application/json");
             CloudDriveHelper.addCommonParams(b, String.valueOf(System.currentTimeMillis()));
-            String response = CloudDriveHelper.getResponseBody(b.execute());
+            String response = CloudDriveHelper.readResponseBody(b.execute());
 
             // An empty body falls back to the plain "saved" toast. A non-zero code or missing data
             // shows no toast at all.

@@ -18,7 +18,7 @@ public class FileFlowDataConstDef {
     /**
      * 最近文件 provider 的 URI
      */
-    public static Uri RECENT_FILE_URI = Uri.parse("content://" + ContextManager.f() + ".base.push.provider/recent_file");
+    public static Uri RECENT_FILE_URI = Uri.parse("content://" + ContextManager.getPackageName() + ".base.push.provider/recent_file");
     
     /**
      * 默认加载的历史数据条数

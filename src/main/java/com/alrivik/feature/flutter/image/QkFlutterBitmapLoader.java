@@ -44,7 +44,7 @@ public class QkFlutterBitmapLoader implements IQkFlutterBitmapLoader {
             RequestBuilder<Bitmap> request = GlideApp.with(context)
                     .asBitmap()
                     .load(headerMap == null ? sourceUrl : glideUrl)
-                    .c();
+                    .centerCrop();
 
             // The size override applies only when both dimensions are positive. Otherwise Glide's
             // default sizing is used.
@@ -63,7 +63,7 @@ public class QkFlutterBitmapLoader implements IQkFlutterBitmapLoader {
     public void loadBitmapWithFile(String filePath, int requiredWidth, int requiredHeight, BitmapCallback callback, Context context, int pageId) {
         try {
             String realPath = Uri.parse(filePath).getPath();
-            RequestBuilder<Bitmap> request = GlideApp.with(context).asBitmap().load(new File(realPath)).c();
+            RequestBuilder<Bitmap> request = GlideApp.with(context).asBitmap().load(new File(realPath)).centerCrop();
 
             if (requiredWidth > 0 && requiredHeight > 0) {
                 request = request.override(requiredWidth, requiredHeight);
@@ -89,7 +89,7 @@ public class QkFlutterBitmapLoader implements IQkFlutterBitmapLoader {
             fileInputStream.close();
             byteArrayOutputStream.flush();
 
-            RequestBuilder<Bitmap> request = GlideApp.with(context).asBitmap().load(b).c();
+            RequestBuilder<Bitmap> request = GlideApp.with(context).asBitmap().load(b).centerCrop();
 
             if (requiredWidth > 0 && requiredHeight > 0) {
                 request = request.override(requiredWidth, requiredHeight);

@@ -208,7 +208,7 @@ public class RequestRecPerformer extends AbsPerformer {
             LowActivityLogUtil.logInfo("RequestRecPerformer,fetchRecData,response code:"+response.statusCode());
             // Only 200 counts as success; any other status records request stat "0".
             if(response.statusCode() == 200) {
-                String content = CloudDriveHelper.getResponseBody(response);
+                String content = CloudDriveHelper.readResponseBody(response);
                 LowActivityLogUtil.logInfo("RequestRecPerformer,fetchRecData,response:\n"+(content==null?"":content));
                 return content;
             } else {

@@ -11,7 +11,7 @@ public class GameParamsExpander implements IGameParamsExpander {
     @Override
     public String expandUcParamsInUrl(String url) {
         // All expansion is delegated to UcParamExpandUtil with the flags fixed as false, true.
-        return UcParamExpandUtil.b(url, false, true);
+        return UcParamExpandUtil.expandUcParams(url, false, true);
     }
 
 }

@@ -122,7 +122,7 @@ public class MiniGameUTStat {
         if (recentPages.size() > 2) {
             recentPages.remove(0);
         }
-        PageStateHelper.enterPage(page);
+        PageStateHelper.onPageShow(page);
     }
 
     public static void trackGamePage(String gameId, String launchEntry) {
@@ -148,7 +148,7 @@ public class MiniGameUTStat {
         if (recentPages.size() > 2) {
             recentPages.remove(0);
         }
-        PageStateHelper.enterPage(page);
+        PageStateHelper.onPageShow(page);
     }
 
     public static void reportGameOpen(String gameId, String launchEntry) {

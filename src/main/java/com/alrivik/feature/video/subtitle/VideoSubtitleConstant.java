@@ -94,7 +94,7 @@ public class VideoSubtitleConstant {
         /**
          * 默认更多菜单字幕入口的Tips 的文案
          */
-        public static final String DEFAULT_SUB_BUBBLE_TIPS_TEXT = ResHelper.p0(R.string.video_subtitle_bubble_tips);
+        public static final String DEFAULT_SUB_BUBBLE_TIPS_TEXT = ResHelper.getString(R.string.video_subtitle_bubble_tips);
 
         /**
          * 字幕云控入口字幕Bubble Tips

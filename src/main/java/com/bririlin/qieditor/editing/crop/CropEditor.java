@@ -92,7 +92,7 @@ public class CropEditor extends MainLayerEditor {
         CropAction action = new CropAction(undoMatrix, undoComposition, undoSource,
                 redoMatrix, redoComposition, image.getSource(), mainSource);
         // The mask bitmap is registered under the key of the image source.
-        editor.putBitmap(image.getSource().getKey(), maskBitmap);
+        editor.putBitmap(image.getSource().getName(), maskBitmap);
         recorder.recordDoAction(action);
 
         // Redraws so the cropped composition shows.

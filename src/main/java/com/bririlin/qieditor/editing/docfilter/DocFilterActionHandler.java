@@ -109,7 +109,7 @@ public class DocFilterActionHandler extends ActionPrepareHandler<LGMainLayer> {
 
         QImage outImage = new QImage(prepareData.getSource(), width, height);
         editor.setImage(outImage, true);
-        editor.putBitmap(prepareData.getSource().getKey(), bitmap);
+        editor.putBitmap(prepareData.getSource().getName(), bitmap);
         // Released only after putBitmap, so the bitmap is handed to the editor before this
         // reference is dropped.
         bitmap.release();
@@ -136,7 +136,7 @@ public class DocFilterActionHandler extends ActionPrepareHandler<LGMainLayer> {
 
         QImage outImage = new QImage(prepareData.getSource(), width, height);
         editor.setImage(outImage, true);
-        editor.putBitmap(prepareData.getSource().getKey(), bitmap);
+        editor.putBitmap(prepareData.getSource().getName(), bitmap);
         bitmap.release();
         editor.getViewport().setContentSize(width, height);
         docFilterAction.getMainSource().setOpacity(docFilterAction.getStartIndex());

@@ -83,7 +83,7 @@ public class DocFilterEditor extends MainLayerEditor {
         mainSource.setOpacity(index);
         mainSource.setMaskSource(repairedSource);
         editor.setImage(repairedImage, true);
-        editor.putBitmap(repairedSource.getKey(), repairedBitmap);
+        editor.putBitmap(repairedSource.getName(), repairedBitmap);
         view.invalidate();
     }
 
@@ -128,7 +128,7 @@ public class DocFilterEditor extends MainLayerEditor {
             QIBitmap curBitmap = editor.getBitmap(curImage.getSource());
             if (curBitmap != null) {
                 // keep the currently shown bitmap alive so the preview can be reverted
-                curBitmap.retain();
+                curBitmap.addReference();
                 pendingFilter.bitmap = curBitmap;
             } else {
                 QIShould.fail("get current showing bitmap error");
@@ -153,7 +153,7 @@ public class DocFilterEditor extends MainLayerEditor {
                     mainLayer.getLayerId(), mainSource,
                     pendingFilter.index, pendingFilter.source,
                     mainSource.getOpacity(), mainSource.getMaskSource());
-            recorder.record(action);
+            recorder.recordDoAction(action);
             clearPendingFilter();
         }
     }

@@ -527,7 +527,7 @@ public class AssetEditorView extends FrameLayout implements ILoadingController {
         source.setParent(source.copy());
         boolean shouldReportEditIn = mQIView.setMainSource(source);
         LocalSource local = source.getMaskSource();
-        SKey key = SKey.create(source.getSecondarySource(), source.getOpacity());
+        SKey key = SKey.of(source.getSecondarySource(), source.getOpacity());
         mMainTouchLayer.setOriginSource(source.getPrimarySource());
         // The mask is cached under the key even when it is null. The composition and asset cache
         // are set up only when a mask exists, and image must then carry a bitmap, because its size

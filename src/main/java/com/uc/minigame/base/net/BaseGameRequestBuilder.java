@@ -57,7 +57,7 @@ public abstract class BaseGameRequestBuilder<R> extends Builder<R, R> {
                 // mResponseDataType must be set by parseByDefaultConvert first. The bytes are
                 // decoded with the platform default charset. Any parse failure is logged and
                 // yields null instead of throwing.
-                return JSON.parseObject(new String(data), mResponseDataType);
+                return (R) JSON.parseObject(new String(data), mResponseDataType);
             }catch (Exception e){
                 MiniGameLog.e("defaultByteConverter exception:" + Log.getStackTraceString(e));
             }

@@ -66,7 +66,7 @@ public class DefaultRequestBuilder<R> extends Builder<R, R> {
 
         // Bytes are decoded with the platform default charset. Any exception during decoding or
         // parsing returns null instead of propagating.
-        return JSON.parseObject(new String(bytes), mResponseDataType);
+        return (R) JSON.parseObject(new String(bytes), mResponseDataType);
       } catch (Exception e) {
         return null;
       }

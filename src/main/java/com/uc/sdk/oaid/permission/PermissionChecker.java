@@ -4,6 +4,8 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.os.Process;
 
+import androidx.core.app.AppOpsManagerCompat;
+
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 final class PermissionChecker {

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrivik.feature.searchpage.ai.view.IAiFuncView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import org.jetbrains.annotations.Nullable;

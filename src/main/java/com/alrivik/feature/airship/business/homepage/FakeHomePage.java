@@ -62,7 +62,7 @@ public class FakeHomePage extends ViewGroup {
     /**
      * logo下边距 默认为40dp
      */
-    private int mInsetBottom = ResHelper.j(40);
+    private int mInsetBottom = ResHelper.dpToPxI(40);
     /**
      * logo动画器
      */

@@ -110,7 +110,7 @@ public class AirShipContentWindow extends RoundedFrameLayout implements WindowCo
             mWindow.onStart();
             if (mWindow.getAbsWindow() != null){
                 // After the container has started, a fixed state code is sent to its window.
-                mWindow.getAbsWindow().onWindowStatChangeForBridgeWindow((byte) 12);
+                mWindow.getAbsWindow().onWindowStateChange((byte) 12);
             }
         }
     }

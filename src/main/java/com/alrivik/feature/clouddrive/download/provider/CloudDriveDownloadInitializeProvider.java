@@ -153,7 +153,7 @@ public class CloudDriveDownloadInitializeProvider implements IDownloadInitialize
             CloudDriveHelper.setRequestTime(req, String.valueOf(System.currentTimeMillis()));
             CloudDriveHelper.addRequestHeaders(req);
             HttpResponse res = req.execute();
-            content = CloudDriveHelper.getResponseBody(res);
+            content = CloudDriveHelper.readResponseBody(res);
             int statusCode = res.statusCode();
             if (TextUtils.isEmpty(content)) {
                 ULog.e(LOG_TAG, "updateDownloadInfoList error: " + res.error());
@@ -287,7 +287,7 @@ public class CloudDriveDownloadInitializeProvider implements IDownloadInitialize
             CloudDriveHelper.addRequestHeaders(req);
             startTime = SystemClock.uptimeMillis();
             res = req.execute();
-            String content = CloudDriveHelper.getResponseBody(res);
+            String content = CloudDriveHelper.readResponseBody(res);
             statusCode = res.statusCode();
             if (TextUtils.isEmpty(content)) {
                 // If the handler returns without throwing, parsing the empty content below throws.

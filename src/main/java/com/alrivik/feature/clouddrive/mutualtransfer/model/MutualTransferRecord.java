@@ -383,10 +383,10 @@ public class MutualTransferRecord {
             jSONObject.put("file_type", getFileType());
             jSONObject.put("duration", getDuration());
             // from_where is written only when extra is non-null. If extra lacks the key, optString
-            // yields "" and that is what gets passed to getAlrivikSource.
+            // yields "" and that is what gets passed to getAppSource.
             JSONObject extra = getExtra();
             if (extra != null) {
-                jSONObject.put("from_where", MutualUtil.getAlrivikSource(extra.optString("from_where")));
+                jSONObject.put("from_where", MutualUtil.getAppSource(extra.optString("from_where")));
             }
         } catch (JSONException unused) {
         }

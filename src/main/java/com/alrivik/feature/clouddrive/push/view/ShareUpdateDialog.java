@@ -231,7 +231,7 @@ public class ShareUpdateDialog extends BaseProDialog {
                                     request.contentType("application/json");
                                     CloudDriveHelper.addRequestHeaders(request, String.valueOf(System.currentTimeMillis()));
                                     HttpResponse response = request.execute();
-                                    String content = CloudDriveHelper.getResponseBody(response);
+                                    String content = CloudDriveHelper.readResponseBody(response);
                                     // A toast appears only when the body is non-empty, the HTTP
                                     // status is 200 and "code" is 0. A missing "code" counts as
                                     // -1. Any other outcome, including a JSONException, shows

@@ -55,7 +55,7 @@ public class SniffDialogComplianceCmsDataModel implements MultiDataConfigListene
     @Override
     public void onMultiDataChanged(String configName, CMSMultiData<SniffDialogComplianceCmsData> bizCMSMultiData, boolean fromCache) {
         // A null update keeps the previous entry.
-        if (bizCMSMultiData != null && !CollectionUtil.c(bizCMSMultiData.getBizDataList())) {
+        if (bizCMSMultiData != null && !CollectionUtil.isEmpty(bizCMSMultiData.getBizDataList())) {
             data = bizCMSMultiData.getBizDataList().get(0);
         }
     }

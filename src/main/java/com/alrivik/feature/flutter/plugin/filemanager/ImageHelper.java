@@ -216,15 +216,15 @@ public class ImageHelper {
             byte[] data = bos.toByteArray();
             bos.close();
             BaseRequestOptions options = new RequestOptions()
-                    .y0(true)
+                    .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .c()
+                    .centerCrop()
                     .override(width, height);
             FutureTarget future = Glide.with(context)
-                    .d()
+                    .asBitmap()
                     .apply(options)
                     .load(data)
-                    .v1();
+                    .submit();
             return (Bitmap) future.get();
         } catch (InterruptedException | ExecutionException | IOException e) {
             new StringBuilder("glide cropSize error: ").append(e.getMessage());

@@ -34,7 +34,7 @@ abstract public class AbsRequestPerformer {
         try {
             HttpResponse response = Http.get(url).contentType("application/json").execute();
             if (response.statusCode() == 200) {
-                body = CloudDriveHelper.readBody(response);
+                body = CloudDriveHelper.readResponseBody(response);
             }
         } catch (Exception e) {
             // ignore

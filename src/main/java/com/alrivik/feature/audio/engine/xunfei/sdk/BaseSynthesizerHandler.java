@@ -29,7 +29,7 @@ public abstract class BaseSynthesizerHandler {
 
     public BaseSynthesizerHandler(ISpeechPlayer speechPlayer) {
         this.speechPlayer = speechPlayer;
-        mEnableNovelOnlineTTSDebugMode = SettingModel.d().b("enable_novel_online_tts_debug", false);
+        mEnableNovelOnlineTTSDebugMode = SettingModel.getInstance().getBoolean("enable_novel_online_tts_debug", false);
     }
 
     public int getSpeed() {

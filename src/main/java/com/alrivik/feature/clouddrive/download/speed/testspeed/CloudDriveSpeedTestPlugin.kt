@@ -123,7 +123,7 @@ class CloudDriveSpeedTestPlugin {
         post(initUrl, param) { response: HttpResponse? ->
             if (response != null) {
                 try {
-                    val body = CloudDriveHelper.getResponseBody(response)
+                    val body = CloudDriveHelper.readResponseBody(response)
                     code = response.statusCode()
                     if (TextUtils.isEmpty(body)) {
                         DownloadExceptionHandler().handleDownloadHttpFail(
@@ -241,7 +241,7 @@ class CloudDriveSpeedTestPlugin {
     private fun HandleResponseListener(response: HttpResponse?) {
         if (response != null) {
             try {
-                val body = CloudDriveHelper.getResponseBody(response)
+                val body = CloudDriveHelper.readResponseBody(response)
                 if (TextUtils.isEmpty(body)) {
                     DownloadExceptionHandler().handleDownloadHttpFail(response.error(), "report unet test")
                 }

@@ -24,7 +24,7 @@ public class CastFloatBall extends FrameLayout {
     }
 
     private void initViews() {
-        int size = ResHelper.j(24f);
+        int size = ResHelper.dpToPxI(24f);
         LayoutParams lp = new LayoutParams(size, size);
         lp.gravity = Gravity.CENTER;
         mIcon = new ImageView(getContext());
@@ -32,7 +32,7 @@ public class CastFloatBall extends FrameLayout {
     }
 
     public void onThemeChanged() {
-        mIcon.setImageDrawable(ResHelper.X("cast_screen.png", 320));
+        mIcon.setImageDrawable(ResHelper.getDrawableForDensity("cast_screen.png", 320));
         // Visibility is forced back to visible on every theme change.
         mIcon.setVisibility(View.VISIBLE);
     }
