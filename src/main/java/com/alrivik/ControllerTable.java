@@ -199,7 +199,7 @@ final class ControllerTable {
                 MessageDef.MSG_SHOW_PERSONAL_LOGIN_WINDOW, MessageDef.MSG_DISMISS_PERSONAL_LOGIN_WINDOW,
                 MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, MessageDef.MSG_ASYNC_SMS_CODE},
                 new int[]{NotificationDef.N_THEME_CHANGE});
-    
+
         // part setting2 (issue 19): the browser settings' windows (MSG_SHOW_DEBUG_MODEL_NEXT_MENU, which its
         // onMessage hands on by sending it again, is the developer menu's and stays off its row)
         registry.register(com.alrivik.feature.setting.controller.SettingController.class, new int[]{
@@ -218,5 +218,9 @@ final class ControllerTable {
                 MessageDef.MSG_SHOW_DOODLE_SETTING_WINDOW, MessageDef.MSG_OPEN_REMIND_SETTING_WINDOW,
                 MessageDef.MSG_SHOW_DOWNLOAD_SETTING}, new int[]{
                 NotificationDef.N_THEME_CHANGE, NotificationDef.ACCOUNT_LOGIN_SUCCESS});
+
+        // part nearcompile (issues 20-24): a light app that is offline offers to remove its entry
+        registry.register(com.alrivik.feature.lightapp.LightAppController.class,
+                new int[]{MessageDef.MSG_OPEN_LIGHT_APP}, new int[0]);
     }
 }
