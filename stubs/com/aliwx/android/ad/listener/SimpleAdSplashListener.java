@@ -1,0 +1,6 @@
+// Stand-in for the mixed ad SDK (com.aliwx.android.ad with com.uapp.adversdk), which no registry serves: no ad
+// network is reachable here, so every load is answered with an error and no ad is ever shown.
+package com.aliwx.android.ad.listener;
+
+public class SimpleAdSplashListener implements AdSplashListener {
+}

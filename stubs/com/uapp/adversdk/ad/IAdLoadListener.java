@@ -1,0 +1,9 @@
+// Stand-in for the mixed ad SDK (com.aliwx.android.ad with com.uapp.adversdk), which no registry serves: no ad
+// network is reachable here, so every load is answered with an error and no ad is ever shown.
+package com.uapp.adversdk.ad;
+
+public interface IAdLoadListener<T> {
+    void onLoadError(String slotId, int code, String message);
+
+    void onLoadSuccess(T ad);
+}
