@@ -84,4 +84,9 @@ public class SKModule {
             return null;
         }
     }
+
+    /** The SDK's Flutter module: not shipped here (see ISKFlutter), so none. */
+    public com.bririlin.skbase.module.ISKFlutter getFlutter() {
+        return null;
+    }
 }

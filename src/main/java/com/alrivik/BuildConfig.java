@@ -11,4 +11,7 @@ public final class BuildConfig {
     public static final boolean ENABLE_SGI_V2_SWITCH = false;
     public static final boolean ENABLE_SGI_PARS_SWITCH = false;
     public static final boolean ENABLE_SGI_ROBOT_REPORT_BTN = false;
+    // The web core's performance log (WPK) output switches of the Flutter pages' channel (part flutter).
+    public static final boolean ENABLE_WPK_OUTPUT_LOG = false;
+    public static final boolean ENABLE_WPK_OUTPUT_FPS_LOG = false;
 }

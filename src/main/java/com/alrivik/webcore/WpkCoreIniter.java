@@ -16,4 +16,14 @@ public class WpkCoreIniter {
     public static void uploadStat(String category, java.util.Map<String, String> stat) {
         commitStat(category, stat);
     }
+
+    /** Uploads a log event with its values (its log here: the reporting core is not in this build). */
+    public static void uploadLog(String event, java.util.HashMap<String, String> values) {
+        android.util.Log.i("WpkCoreIniter", "log " + event + ": " + values);
+    }
+
+    /** The reporting's remote configuration (sampling rates ...): none is delivered, so it is empty. */
+    public static org.json.JSONObject getConfig() {
+        return new org.json.JSONObject();
+    }
 }

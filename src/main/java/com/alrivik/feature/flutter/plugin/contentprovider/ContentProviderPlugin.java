@@ -98,7 +98,7 @@ public class ContentProviderPlugin implements MethodChannel.MethodCallHandler, F
 
     private void query2(@NonNull Uri uri, @Nullable List<String> projection, @Nullable String selection, @Nullable List<String> selectionArgs,
                         @Nullable String sortOrder, @NonNull MethodChannel.Result result) {
-        ThreadManager.j(new Runnable() {
+        ThreadManager.execute(new Runnable() {
             @Override
             public void run() {
                 // Result shape: one map per row, from column name to value. A missing or empty
@@ -139,7 +139,7 @@ public class ContentProviderPlugin implements MethodChannel.MethodCallHandler, F
                 }
                 // Copied into a final local so the anonymous Runnable below can capture it.
                 String finalErrorMessage = errorMessage;
-                ThreadManager.x(2, new Runnable() {
+                ThreadManager.post(2, new Runnable() {
                     @Override
                     public void run() {
                         // Success or failure is decided only by whether an exception message was
@@ -224,7 +224,7 @@ public class ContentProviderPlugin implements MethodChannel.MethodCallHandler, F
 
     private void delete2(@NonNull Uri uri, @Nullable String where, @Nullable List<String> selectionArgs,
                          @NonNull MethodChannel.Result result) {
-        ThreadManager.j(new Runnable() {
+        ThreadManager.execute(new Runnable() {
             @Override
             public void run() {
                 // Stays 0 when the resolver throws; the error branch then replies instead of the
@@ -238,7 +238,7 @@ public class ContentProviderPlugin implements MethodChannel.MethodCallHandler, F
                 }
                 int finalRows = rows;
                 String finalErrorMessage = errorMessage;
-                ThreadManager.x(2, new Runnable() {
+                ThreadManager.post(2, new Runnable() {
                     @Override
                     public void run() {
                         if (TextUtils.isEmpty(finalErrorMessage)) {
@@ -269,7 +269,7 @@ public class ContentProviderPlugin implements MethodChannel.MethodCallHandler, F
 
     private void update2(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String where,
                          @Nullable List<String> selectionArgs, @NonNull MethodChannel.Result result) {
-        ThreadManager.j(new Runnable() {
+        ThreadManager.execute(new Runnable() {
             @Override
             public void run() {
                 int rows = 0;
@@ -281,7 +281,7 @@ public class ContentProviderPlugin implements MethodChannel.MethodCallHandler, F
                 }
                 int finalRows = rows;
                 String finalErrorMessage = errorMessage;
-                ThreadManager.x(2, new Runnable() {
+                ThreadManager.post(2, new Runnable() {
                     @Override
                     public void run() {
                         // Replies with the number of rows the resolver reports as updated.

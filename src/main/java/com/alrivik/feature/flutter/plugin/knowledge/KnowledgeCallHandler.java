@@ -63,7 +63,7 @@ public class KnowledgeCallHandler implements MethodChannel.MethodCallHandler {
                 String query = (String) call.argument("query");
 
                 UrlLoadParam param = new UrlLoadParam();
-                param.windowLayerType = 0;
+                param.windowType = 0;
                 param.loadFrom = UrlLoadParam.LOAD_FROM_SEARCH;
                 param.url = query;
 

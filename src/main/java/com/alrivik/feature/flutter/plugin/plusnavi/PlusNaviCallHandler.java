@@ -45,7 +45,7 @@ public class PlusNaviCallHandler implements MethodChannel.MethodCallHandler {
             // receives null.
             PlusNaviCmsData cms = naviData.get(0);
             if (cms != null && !TextUtils.isEmpty(cms.mFilePath)) {
-                cachedNaviJson = FileUtils.readFileToString(cms.mFilePath);
+                cachedNaviJson = FileUtils.readString(cms.mFilePath);
             }
         }
         return cachedNaviJson;

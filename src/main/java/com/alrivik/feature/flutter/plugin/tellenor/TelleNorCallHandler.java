@@ -63,7 +63,7 @@ public class TelleNorCallHandler implements MethodChannel.MethodCallHandler {
                 // For example, a download path of "/sdcard/Download" gives
                 // "/sdcard/Download/tellenor/audio". The directory is ensured before the path is
                 // returned to Flutter.
-                String dataDir = DownloadConfig.getDownloadPath() + "/tellenor/audio";
+                String dataDir = DownloadConfig.getWebDownloadPath() + "/tellenor/audio";
                 FileUtils.ensureDir(dataDir);
                 result.success(dataDir);
                 return;
