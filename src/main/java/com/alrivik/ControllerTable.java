@@ -222,5 +222,9 @@ final class ControllerTable {
         // part nearcompile (issues 20-24): a light app that is offline offers to remove its entry
         registry.register(com.alrivik.feature.lightapp.LightAppController.class,
                 new int[]{MessageDef.MSG_OPEN_LIGHT_APP}, new int[0]);
+
+        // part rest19 (issue 19): the share token's check on the clipboard at each return to the foreground
+        registry.register(com.alrivik.feature.utoken.UTokenController.class, new int[0], new int[]{
+                NotificationDef.N_FOREGROUND_CHANGE, NotificationDef.N_ON_CLOUD_DRIVE_CLIPBOARD_SHOW});
     }
 }

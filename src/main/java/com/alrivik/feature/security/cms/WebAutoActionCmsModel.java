@@ -70,7 +70,7 @@ public class WebAutoActionCmsModel implements MultiDataConfigListener<WebAutoAct
     public final void onMultiDataChanged(String key, CMSMultiData<WebAutoActionCmsData> configMultiData, boolean isLatest) {
         // The change is handed to ThreadManager as a Runnable rather than applied inside the
         // listener call.
-        ThreadManager.C(new Runnable() {
+        ThreadManager.execute(new Runnable() {
             @Override
             public void run() {
                 applyConfig(configMultiData);
