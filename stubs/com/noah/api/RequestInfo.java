@@ -16,4 +16,5 @@ public class RequestInfo {
     public boolean supportSplashTopView;
     public boolean supportSplashInteraction;
     public int requestImageHeight;
+    public String requestAppKey;
 }

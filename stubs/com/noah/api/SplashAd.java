@@ -14,6 +14,8 @@ public class SplashAd extends BaseAd {
         default void onAdSkip(SplashAd splashAd) {}
         default void onAdTimeOver(SplashAd splashAd) {}
         default void onAdError(AdError adError) {}
+        default void onAdExtraStat(int type, String msg, java.util.Map<String, String> data) {}
+        default void onInterceptClick(int errCode, java.util.Map<String, String> data) {}
     }
 
     public interface InteractionSplashAdListener extends AdListener {

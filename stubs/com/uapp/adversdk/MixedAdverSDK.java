@@ -19,7 +19,6 @@ import com.uapp.adversdk.ad.AdSlotInfo;
 import com.uapp.adversdk.ad.IAdLoadListener;
 import com.uapp.adversdk.export.IContainerGetter;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class MixedAdverSDK {
@@ -73,7 +72,7 @@ public class MixedAdverSDK {
             mMainHandler.post(() -> listener.onError(ERROR_NO_FILL, "no fill"));
         }
 
-        public void registerViewForInteraction(Context context, INativeAd ad, ViewGroup container, List<View> clickViews, SimpleAdFeedListener listener) {
+        public void registerViewForInteraction(Context context, INativeAd ad, ViewGroup container, View clickView, SimpleAdFeedListener listener) {
         }
 
         public void destroy(Object ad) {

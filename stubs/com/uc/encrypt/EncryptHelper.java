@@ -38,4 +38,21 @@ public class EncryptHelper {
     public static String encryptByExternalKey(String plain) {
         return null;
     }
+
+    // part uc (issue 23): the mini game's and mini program's encryption service; no keys, so null
+    public static byte[] encrypt(byte[] plain, EncryptMethod method) {
+        return null;
+    }
+
+    public static byte[] decrypt(byte[] cipher, EncryptMethod method) {
+        return null;
+    }
+
+    public static byte[] encryptByExternalKey(byte[] plain, EncryptMethod method) {
+        return null;
+    }
+
+    public static String encrypt(String plain, EncryptMethod method) {
+        return null;
+    }
 }

@@ -136,4 +136,9 @@ public class QuarkDownloadTask {
             listener.onStateChange(this, state, soFar, total);
         }
     }
+
+    /** The title the request gave the download (part uc, issue 23: the mini game share's icon download). */
+    public String getTitle() {
+        return request.title;
+    }
 }

@@ -70,6 +70,7 @@ public class BrowserActivity extends AppCompatActivity {
         });
         Looper.myQueue().addIdleHandler(() -> {
             StartupTheater.INSTANCE.reach(StartupStage.FREEDOM);
+            RuntimeSettings.isStartUpFinish = true;
             return false;
         });
     }

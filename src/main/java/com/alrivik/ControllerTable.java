@@ -15,6 +15,10 @@ final class ControllerTable {
     }
 
     static void registerAll(ControllerRegistry registry) {
+        // part uc (issue 23): a mini game opened by its link (the JS SDK's minigame call)
+        registry.register(com.alrivik.feature.minigame.QuarkMiniGameController.class,
+                new int[]{MessageDef.MSG_OPEN_UC_MINI_GAME}, new int[0]);
+
         // part discovery (issue 15): the agent list window
         registry.register(com.aliyun.tongyi.discovery.agent.QWAgentWindowController.class,
                 new int[]{MessageDef.MSG_OPEN_QW_AGENT_WINDOW},

@@ -78,4 +78,9 @@ public class JSApiManager {
     private void answer(String sid, JSApiResult.JsResultStatus status, String data, JSInterface.JSRoute route) {
         mMainHandler.post(() -> mClient.sendCallback(sid, status.ordinal(), data, 0, route));
     }
+
+    /** The page side of the JS SDK's bridge, the browser's own (webwindow.injection.JavascriptInjection). */
+    public String getJsBridge() {
+        return com.alrivik.feature.webwindow.injection.JavascriptInjection.getInstance().getBridgeScript();
+    }
 }

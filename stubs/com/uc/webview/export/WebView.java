@@ -80,4 +80,17 @@ public class WebView extends android.webkit.WebView {
     public void removeImageInfoListener(IImageInfoListener listener) {
         mImageInfoListeners.remove(listener);
     }
+
+    private boolean mDestroyed;
+
+    @Override
+    public void destroy() {
+        mDestroyed = true;
+        super.destroy();
+    }
+
+    /** The core's name for "destroyed". */
+    public boolean isDestroied() {
+        return mDestroyed;
+    }
 }

@@ -30,4 +30,25 @@ public class WebCoreManager {
             return false;
         }
     }
+
+    // part uc (issue 23): waiting for the core
+    /** The system core loads with the process: a waiter hears at once whether it answers. */
+    public void addWebCoreCallback(WebCoreCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        if (isInitialized()) {
+            callback.onWebCoreLoadSuccess();
+        } else {
+            callback.onWebCoreLoadException();
+        }
+    }
+
+    public void loadWebCore(WebCoreCallback callback) {
+        addWebCoreCallback(callback);
+    }
+
+    public boolean isWebCoreLoaded() {
+        return isInitialized();
+    }
 }

@@ -81,4 +81,12 @@ public class Span {
             tracer.onEnd(this);
         }
     }
+
+    // part uc (issue 23): a span whose step began before it was made (the mini program's boot)
+    public Span(Tracer tracer, String spanName, Span parent, long startTime) {
+        this.tracer = tracer;
+        this.spanName = spanName;
+        this.parent = parent;
+        this.startTime = startTime;
+    }
 }

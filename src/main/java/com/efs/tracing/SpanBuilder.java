@@ -19,6 +19,33 @@ public class SpanBuilder {
     }
 
     public Span startSpan() {
-        return new Span(tracer, spanName, parent);
+        Span span = startTimestamp > 0 ? new Span(tracer, spanName, parent, startTimestamp) : new Span(tracer, spanName, parent);
+        for (java.util.Map.Entry<String, Object> e : attributes.entrySet()) {
+            span.setAttribute(e.getKey(), e.getValue());
+        }
+        return span;
+    }
+
+    // part uc (issue 23): the mini program's boot trace
+    private long startTimestamp;
+    private final java.util.Map<String, Object> attributes = new java.util.LinkedHashMap<>();
+
+    /** The step began at this time (ms), not when the span is started. */
+    public SpanBuilder setStartTimestamp(long startTimestamp) {
+        this.startTimestamp = startTimestamp;
+        return this;
+    }
+
+    /** A root span of its trace. */
+    public SpanBuilder setNoParent() {
+        this.parent = null;
+        return this;
+    }
+
+    public SpanBuilder setAttribute(String key, Object value) {
+        if (key != null) {
+            attributes.put(key, value);
+        }
+        return this;
     }
 }

@@ -20,4 +20,5 @@ public abstract class AdContent {
     public String getDescription() { return mDescription; }
     public int getActionType() { return mActionType; }
     public List<ImageInfo> getImageInfos() { return mImageInfos; }
+    public android.view.ViewGroup getAdContainer() { return null; }
 }

@@ -13,6 +13,9 @@ public class SlotInfo {
 
     public String getCodeId() { return mCodeId; }
 
+    /** The slot is named by its code. */
+    public String getSlotId() { return mCodeId; }
+
     public static class Builder {
         private final SlotInfo mSlotInfo = new SlotInfo();
 

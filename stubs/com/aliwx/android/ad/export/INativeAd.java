@@ -12,4 +12,5 @@ public interface INativeAd {
     String getDescription();
     int getActionType();
     List<ImageInfo> getImageInfos();
+    android.view.ViewGroup getAdContainer();
 }

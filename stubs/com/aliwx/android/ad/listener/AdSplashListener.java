@@ -16,4 +16,5 @@ public interface AdSplashListener {
     default void onError(int code, String message) {}
     default void onTimeout() {}
     default void jumpUrl(String url) {}
+    default void onInterceptClick(int errCode, java.util.Map<String, String> data) {}
 }

@@ -5,4 +5,11 @@ package com.uc.application.plworker.entry;
 public class PLWInfoHelper {
     public static void initLocalLoaderMode() {
     }
+
+    /** A business's listener of its worker data; no worker data is delivered here, so it is only kept. */
+    private static final java.util.Map<String, IPLWorkerDataChange> LISTENERS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public static void registerDataChangeListener(String bizId, IPLWorkerDataChange listener) {
+        LISTENERS.put(bizId, listener);
+    }
 }

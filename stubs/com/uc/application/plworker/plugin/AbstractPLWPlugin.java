@@ -55,4 +55,11 @@ public abstract class AbstractPLWPlugin extends AbstractWebPlugin {
     /** Runs script in the plugin's worker under the given name; no worker runs here, so it goes nowhere. */
     public void evaluateJavascriptInner(String script, String name) {
     }
+
+    private final java.util.Map<String, Object> mJavascriptInterfaces = new java.util.HashMap<>();
+
+    /** An object the worker's scripts reach under the name; no worker runs here, so it is only kept. */
+    public void addJavascriptInterface(String name, Object object) {
+        mJavascriptInterfaces.put(name, object);
+    }
 }

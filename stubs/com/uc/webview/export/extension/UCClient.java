@@ -66,4 +66,12 @@ public class UCClient {
                                   ValueCallback<Integer> callback) {
         return false;
     }
+
+    /** A local copy of the URL's resource that the core may load instead (none by default). */
+    public String getCachedFilePath(String url) {
+        return null;
+    }
+
+    public void onFirstVisuallyNonEmptyDraw() {
+    }
 }

@@ -23,4 +23,20 @@ public class UCExtension {
     public Map<String, String> getStatOptions(int key) {
         return mStatOptions.get(key);
     }
+
+    /** Gives the script put into each page of a web view at a load stage (the HTML of a script tag). */
+    public interface InjectJSProvider {
+        String getJS(int pageType, String url);
+    }
+
+    private UCClient mClient;
+
+    /** The extension client of the page's owner; the system web view sends it none of the core's own events. */
+    public void setClient(UCClient client) {
+        mClient = client;
+    }
+
+    public UCClient getClient() {
+        return mClient;
+    }
 }

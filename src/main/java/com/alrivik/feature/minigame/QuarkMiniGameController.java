@@ -66,7 +66,7 @@ public class QuarkMiniGameController extends AbstractController {
     {
         PLWManager.getInstance().init((Application)ContextManager.getApplicationContext());
 
-        Map<String, String> config = new HashMap<String, String>();
+        HashMap<String, String> config = new HashMap<String, String>();
         config.put("mixed_ad_business", "quark_minigame_ad");
         config.put("channel", "QUARK");
         // Each ad slot picks one of two placement ids depending on ReleaseConfig.isDevRelease(),
@@ -407,11 +407,11 @@ public class QuarkMiniGameController extends AbstractController {
         // Copies the host's display metrics into the HardwareUtil class that the minigame code
         // reads. The copy is made once, during init, so later changes on the host side are not
         // carried over.
-        HardwareUtil.screenWidth = com.ucweb.common.util.device.HardwareUtil.screenWidth;
-        HardwareUtil.screenHeight = com.ucweb.common.util.device.HardwareUtil.screenHeight;
-        HardwareUtil.windowWidth = com.ucweb.common.util.device.HardwareUtil.windowWidth;
-        HardwareUtil.windowHeight = com.ucweb.common.util.device.HardwareUtil.windowHeight;
-        HardwareUtil.density = com.ucweb.common.util.device.HardwareUtil.density;
+        HardwareUtil.screenWidth = com.ucweb.common.util.device.DisplayUtil.getScreenWidth();
+        HardwareUtil.screenHeight = com.ucweb.common.util.device.DisplayUtil.getScreenHeight();
+        HardwareUtil.windowWidth = com.ucweb.common.util.device.DisplayUtil.getScreenWidth();
+        HardwareUtil.windowHeight = com.ucweb.common.util.device.DisplayUtil.getScreenHeight();
+        HardwareUtil.density = com.ucweb.common.util.device.DisplayUtil.getDensity();
 
         ULog.i(TAG, "init");
     }

@@ -328,11 +328,11 @@ public class QuarkMiniProgramController extends AbstractController {
 
         // These static fields are copied once during init. If the host's screen or window values
         // change later, the mini-program side keeps the old numbers until they are copied again.
-        HardwareUtil.screenWidth = com.ucweb.common.util.device.HardwareUtil.screenWidth;
-        HardwareUtil.screenHeight = com.ucweb.common.util.device.HardwareUtil.screenHeight;
-        HardwareUtil.windowWidth = com.ucweb.common.util.device.HardwareUtil.windowWidth;
-        HardwareUtil.windowHeight = com.ucweb.common.util.device.HardwareUtil.windowHeight;
-        HardwareUtil.density = com.ucweb.common.util.device.HardwareUtil.density;
+        HardwareUtil.screenWidth = com.ucweb.common.util.device.DisplayUtil.getScreenWidth();
+        HardwareUtil.screenHeight = com.ucweb.common.util.device.DisplayUtil.getScreenHeight();
+        HardwareUtil.windowWidth = com.ucweb.common.util.device.DisplayUtil.getScreenWidth();
+        HardwareUtil.windowHeight = com.ucweb.common.util.device.DisplayUtil.getScreenHeight();
+        HardwareUtil.density = com.ucweb.common.util.device.DisplayUtil.getDensity();
         ULog.i("UCMiniProgramController", "init");
     }
 

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 
-import com.aliyun.tongyi.camerax.CutoutModeHelper;
+import com.aliyun.tongyi.camerax.WindowAttributesHelper;
 import com.google.android.play.core.splitinstall.SplitInstallHelper;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.uc.minigame.ad.splash.MiniGameSplashHelper;
@@ -39,7 +39,7 @@ public class BaseMiniGameActivity extends Activity {
     private void fitCutoutScreen() {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         if (Build.VERSION.SDK_INT >= 28) {
-            CutoutModeHelper.setLayoutInDisplayCutoutMode(attributes, 1);
+            WindowAttributesHelper.setLayoutInDisplayCutoutMode(attributes, 1);
         }
         getWindow().setAttributes(attributes);
     }

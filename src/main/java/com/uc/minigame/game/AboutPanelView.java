@@ -272,11 +272,11 @@ public class AboutPanelView extends FrameLayout implements View.OnClickListener 
         if (!TextUtils.isEmpty(gameInfo.appIcon)) {
             // appIcon is percent-decoded before loading, e.g. "%2F" becomes "/".
             String url = Uri.decode(gameInfo.appIcon);
-            // The image loader is initialised before ImageLoader.m() is used.
+            // The image loader is initialised before ImageLoader.getInstance() is used.
             MiniGameSDK.getInstance().getMiniGameService().initImageLoader();
-            ImageLoader.m().g(url, new ImageViewAware(mGameIcon),
-                    new DisplayImageOptions.Builder().x(true).y().B(true)
-                            .u(Bitmap.Config.RGB_565).v());
+            ImageLoader.getInstance().displayImage(url, new ImageViewAware(mGameIcon),
+                    new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                            .bitmapConfig(Bitmap.Config.RGB_565).build());
         }
     }
 

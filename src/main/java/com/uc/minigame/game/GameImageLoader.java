@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.uc.util.base.string.StringUtils;
 
 /**
- * Static helpers around the ImageLoader.m() singleton.
+ * Static helpers around the ImageLoader.getInstance() singleton.
  */
 public class GameImageLoader {
 
@@ -27,9 +27,9 @@ public class GameImageLoader {
      * One options instance is shared by every display call here.
      */
     private static final DisplayImageOptions gOptions = new DisplayImageOptions.Builder()
-            .w()
-            .y()
-            .v();
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .build();
 
     /**
      * Unlike the two-argument overload, an empty uri leaves the current image as it is and doesn't
@@ -41,8 +41,8 @@ public class GameImageLoader {
 
     public static void downloadImage(String url, DisplayImageOptions options, ImageLoadingListener listener,
                                      ImageLoadingProgressListener progressListener) {
-        ImageLoader imageLoader = ImageLoader.m();
-        imageLoader.k(url, url, options, listener, progressListener);
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.loadImage(url, null, options, listener, progressListener);
     }
 
     /**
@@ -86,16 +86,16 @@ public class GameImageLoader {
 
     /**
      * An empty uri returns silently and the listener is never called. Nothing is loaded unless
-     * imageLoader.r() returns true; in that case the listener isn't called either.
+     * imageLoader.isInited() returns true; in that case the listener isn't called either.
      */
     private static void displayImage(String uri, ImageView imageView, DisplayImageOptions options,
                                      ImageLoadingListener listener) {
-        ImageLoader imageLoader = ImageLoader.m();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         if (StringUtils.isEmpty(uri)) {
             return;
         }
-        if (imageLoader.r()) {
-            imageLoader.h(uri, new ImageViewAware(imageView), options, listener);
+        if (imageLoader.isInited()) {
+            imageLoader.displayImage(uri, new ImageViewAware(imageView), options, listener);
         }
     }
 }

@@ -465,4 +465,10 @@ public class MiniGamePresenter extends AbstractPresenter implements Contract.Mvp
         // Dispatched even if building the JSON failed.
         mJSManager.dispatchEvent("on_account_status_changed", json);
     }
+
+    /** The game asked through JS to leave its container: it exits as from the menu's close. */
+    @Override
+    public void handleExitJSEvent(String callbackId, JSONObject eventData) {
+        handleExitEvent();
+    }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.RequiresApi;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.uc.minigame.util.DeviceUtil;
-import com.uc.util.base.system.SystemProperties;
+import com.uc.minigame.util.SystemProperties;
 
 /**
  * Settings.Global, used by isHideNotch, needs API 17.

@@ -3,7 +3,7 @@ package com.uc.minigame.util;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -17,6 +17,6 @@ public class ImageUtil {
      * listener.
      */
     public static void displayImage(String url, ImageView view, ImageLoadingListener listener) {
-        ImageLoader.m().h(url, new ImageViewAware(view), null, listener);
+        ImageLoader.getInstance().displayImage(url, new ImageViewAware(view), null, listener);
     }
 }

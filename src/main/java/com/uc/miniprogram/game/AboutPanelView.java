@@ -285,8 +285,8 @@ public class AboutPanelView extends FrameLayout implements View.OnClickListener 
             // so the load has a configured instance.
             String url = Uri.decode(miniProgramInfo.appIcon);
             MiniProgramSDK.getInstance().getMiniGameService().initImageLoader();
-            ImageLoader.m().g(url, new ImageViewAware(mGameIcon),
-                    new DisplayImageOptions.Builder().x(true).y().B(true).u(Bitmap.Config.RGB_565).v());
+            ImageLoader.getInstance().displayImage(url, new ImageViewAware(mGameIcon),
+                    new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build());
         }
     }
 

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.uc.util.base.string.StringUtils;
@@ -26,16 +26,16 @@ public class GameImageLoader {
      * These options are shared by every public displayImage overload.
      */
     private static final DisplayImageOptions gOptions = new DisplayImageOptions.Builder()
-            .w()
-            .y()
-            .v();
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .build();
 
     public static void displayImage(String url, ImageView imageView, ImageLoadingListener listener) {
         displayImage(url, imageView, gOptions, listener);
     }
 
     public static void downloadImage(String uri, DisplayImageOptions options, ImageLoadingListener loadingListener, ImageLoadingProgressListener progressListener) {
-        ImageLoader.m().k(uri, uri, options, loadingListener, progressListener);
+        ImageLoader.getInstance().loadImage(uri, null, options, loadingListener, progressListener);
     }
 
     /**
@@ -75,13 +75,13 @@ public class GameImageLoader {
     }
 
     /**
-     * Silently skips the request when the URL is empty or imageLoader.r() returns false. In that
+     * Silently skips the request when the URL is empty or imageLoader.isInited() returns false. In that
      * case the listener is never called.
      */
     private static void displayImage(String url, ImageView imageView, DisplayImageOptions options, ImageLoadingListener listener) {
-        ImageLoader imageLoader = ImageLoader.m();
-        if (!StringUtils.isEmpty(url) && imageLoader.r()) {
-            imageLoader.h(url, new ImageViewAware(imageView), options, listener);
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        if (!StringUtils.isEmpty(url) && imageLoader.isInited()) {
+            imageLoader.displayImage(url, new ImageViewAware(imageView), options, listener);
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.RequiresApi;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.uc.miniprogram.util.DeviceUtil;
-import com.uc.util.base.system.SystemProperties;
+import com.uc.miniprogram.util.SystemProperties;
 
 /**
  * 小米 MIUI 安全区域

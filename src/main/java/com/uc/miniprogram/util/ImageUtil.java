@@ -3,7 +3,7 @@ package com.uc.miniprogram.util;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -16,6 +16,6 @@ public class ImageUtil {
                                     ImageLoadingListener listener) {
         // The view is wrapped in an ImageViewAware. The third argument is passed as null and the
         // listener as given.
-        ImageLoader.m().h(imgUrl, new ImageViewAware(imageView), null, listener);
+        ImageLoader.getInstance().displayImage(imgUrl, new ImageViewAware(imageView), null, listener);
     }
 }

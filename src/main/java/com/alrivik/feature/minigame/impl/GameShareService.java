@@ -82,7 +82,7 @@ public class GameShareService implements IGameShareService {
         }
         // A configured value replaces the built-in landing link; since parameters are appended
         // with "&", it must already contain a query.
-        String shareLink = CDParamsService.i().k("cms_minigame_share_url", SHARE_LANDING_LINK);
+        String shareLink = CDParamsService.getInstance().getParamValue("cms_minigame_share_url", SHARE_LANDING_LINK);
         // gameId and the package name are appended without encoding.
         shareLink += "&fr=Android&pkg=" + AppUtil.getPackageName() + "&game_id=" + miniGameInfo.gameId +
                 "&uc_link=" + encodeLinkUrl;
@@ -114,7 +114,7 @@ public class GameShareService implements IGameShareService {
         bizData.put("biz_stype", "share");
         QuarkDownloadRequest.Builder builder = new QuarkDownloadRequest.Builder();
         builder.url(iconUrl)
-               .title(null).refUrl(iconUrl).path(ShareSnapshot.i()).isSilent(true).isRename(false);
+               .title(null).refUrl(iconUrl).path(ShareSnapshot.getSnapshotDir()).isSilent(true).isRename(false);
         final QuarkDownloadRequest request = builder.build();
         // With no request nothing is shared and the caller is not told.
         if(request == null) {
@@ -133,16 +133,16 @@ public class GameShareService implements IGameShareService {
                     if(status == -3){
                         ShareSourceType sourceType = ShareSourceType.LINK;
                         ShareData shareData = new ShareData.Builder()
-                                .E(url)
-                                .i(summary)
-                                .D(title)
-                                .o(path)
-                                .l(path)
-                                .B(sourceType)
-                                .n("minigame")
-                                .A(toSharePlatform(platform))
-                                .e();
-                        MsgDispatcher.c().m(MessageDef.MSG_SHARE, shareData);
+                                .url(url)
+                                .content(summary)
+                                .title(title)
+                                .imagePath(path)
+                                .thumbnailPath(path)
+                                .sourceType(sourceType)
+                                .from("minigame")
+                                .sharePlatform(toSharePlatform(platform))
+                                .build();
+                        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHARE, shareData);
                     }
                 }
             }

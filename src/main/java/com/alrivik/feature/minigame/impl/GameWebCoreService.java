@@ -37,7 +37,7 @@ public class GameWebCoreService implements IGameWebCore {
             return;
         }
 
-        WebCoreManager.g().H(new WebCoreCallback() {
+        WebCoreManager.getInstance().loadWebCore(new WebCoreCallback() {
             @Override
             public void onWebCoreLoadSuccess() {
                 handler.post(new Runnable() {
@@ -63,7 +63,7 @@ public class GameWebCoreService implements IGameWebCore {
 
     @Override
     public boolean isLoadSuccess() {
-        return WebCoreManager.g().u();
+        return WebCoreManager.getInstance().isWebCoreLoaded();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.uc.minigame.export.service.IGameWebView;
 import com.uc.nezha.adapter.IWebContainer;
 import com.uc.nezha.plugin.PluginConfig;
 import com.uc.webview.export.WebChromeClient;
-import com.uc.webview.export.WebSettings;
+import android.webkit.WebSettings;
 import com.uc.webview.export.WebView;
 import com.uc.webview.export.WebViewClient;
 import com.uc.webview.export.extension.UCExtension;

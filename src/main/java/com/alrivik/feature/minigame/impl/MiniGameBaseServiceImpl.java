@@ -6,7 +6,6 @@ import com.uc.minigame.export.IMiniGameLog;
 import com.uc.minigame.export.service.IMiniGameBaseService;
 import com.uc.sdk.ulog.ULog;
 import com.alrivik.base.hostswitch.QuarkHostSwitchHelper;
-import com.alrivik.base.weex.imageloader.uc.ImageLoaderHelper;
 import com.alrivik.config.ReleaseConfig;
 import com.alrivik.config.RuntimeSettings;
 import com.alrivik.ui.toast.ToastManager;
@@ -55,7 +54,12 @@ public class MiniGameBaseServiceImpl implements IMiniGameBaseService {
 
     @Override
     public void initImageLoader() {
-        ImageLoaderHelper.init();
+        // The app's image loader, with its default configuration, as the desktop widgets set it up.
+        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                    com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(
+                            com.ucweb.common.util.ContextManager.getContext()));
+        }
     }
 
     @Override

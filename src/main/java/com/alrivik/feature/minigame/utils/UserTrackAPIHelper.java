@@ -108,10 +108,10 @@ public class UserTrackAPIHelper {
 
   private static JSApiResult trackCustomEvent(String funcId, String logKey, String spm,
       Map<String, String> paramsMap) {
-    if (com.ucweb.common.util.string.StringUtils.isNullOrEmpty(logKey)) { // 无 logKey 不上报
+    if (com.ucweb.common.util.string.StringUtils.isEmpty(logKey)) { // 无 logKey 不上报
       return new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, buildResultJson(CODE_ERROR_NO_FUNC_ID));
     }
-    StatAgent.trackEvent(spm, com.ucweb.common.util.string.StringUtils.toInt(funcId),
+    StatAgent.trackCustomEvent(spm, com.ucweb.common.util.string.StringUtils.parseInt(funcId),
         logKey, "", "", "", paramsMap);
     return new JSApiResult(JSApiResult.JsResultStatus.OK, buildResultJson(CODE_SUCCESS));
   }
@@ -127,7 +127,7 @@ public class UserTrackAPIHelper {
 
     String spmCnt = paramsMap.get("spm-cnt");
     String spmCnt2 = "";
-    if (!com.ucweb.common.util.string.StringUtils.isNullOrEmpty(spmCnt)) {
+    if (!com.ucweb.common.util.string.StringUtils.isEmpty(spmCnt)) {
       // Keeps the first two dot fields, so "a1.b2.c3.d4" gives "a1.b2". With fewer than two fields
       // the spm stays empty.
       String[] fields = spmCnt.split("\\.");
@@ -155,10 +155,10 @@ public class UserTrackAPIHelper {
       mRecentPage.remove(0);
     }
     mRecentPage.add(pv);
-    boolean skipPage = com.ucweb.common.util.string.StringUtils.isNullOrEmpty(paramsMap.get("_skippage")) ? false
+    boolean skipPage = com.ucweb.common.util.string.StringUtils.isEmpty(paramsMap.get("_skippage")) ? false
         : true;
-    PageStateHelper.recordPage(pv);
-    StatAgent.trackPage(pv, paramsMap);
+    PageStateHelper.updatePage(pv);
+    StatAgent.updatePageProperties(pv, paramsMap);
     return new JSApiResult(JSApiResult.JsResultStatus.OK, buildResultJson(CODE_SUCCESS));
   }
 

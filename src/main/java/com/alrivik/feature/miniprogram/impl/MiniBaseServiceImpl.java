@@ -16,13 +16,12 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.aliyun.tongyi.camerax.DisplayCutoutHelper;
+import com.aliyun.tongyi.camerax.WindowAttributesHelper;
 import com.uc.miniprogram.activity.ActivityResultManager;
 import com.uc.miniprogram.export.IMiniProgramLog;
 import com.uc.miniprogram.export.service.IMiniProgramBaseService;
 import com.uc.miniprogram.util.MiniProgramLog;
 import com.uc.sdk.ulog.ULog;
-import com.alrivik.base.weex.imageloader.uc.ImageLoaderHelper;
 import com.alrivik.config.ReleaseConfig;
 import com.alrivik.config.RuntimeSettings;
 import com.alrivik.feature.navigation.evo.EvoNavigationManager;
@@ -204,7 +203,7 @@ public class MiniBaseServiceImpl implements IMiniProgramBaseService {
         // written back with setAttributes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            DisplayCutoutHelper.setLayoutInDisplayCutoutMode(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+            WindowAttributesHelper.setLayoutInDisplayCutoutMode(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             window.setAttributes(lp);
         }
     }
@@ -368,7 +367,12 @@ public class MiniBaseServiceImpl implements IMiniProgramBaseService {
 
     @Override
     public void initImageLoader() {
-        ImageLoaderHelper.init();
+        // The app's image loader, with its default configuration, as the desktop widgets set it up.
+        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                    com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(
+                            com.ucweb.common.util.ContextManager.getContext()));
+        }
     }
 
     @Override

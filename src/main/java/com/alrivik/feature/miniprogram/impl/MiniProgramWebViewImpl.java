@@ -13,9 +13,9 @@ import com.uc.miniprogram.export.service.IWebView;
 import com.uc.nezha.adapter.IWebContainer;
 import com.uc.nezha.plugin.PluginConfig;
 import com.uc.webview.export.GeolocationPermissions;
-import com.uc.webview.export.PermissionRequest;
+import android.webkit.PermissionRequest;
 import com.uc.webview.export.WebChromeClient;
-import com.uc.webview.export.WebSettings;
+import android.webkit.WebSettings;
 import com.uc.webview.export.WebView;
 import com.uc.webview.export.WebViewClient;
 import com.uc.webview.export.extension.UCClient;
@@ -194,13 +194,12 @@ public class MiniProgramWebViewImpl implements IWebView {
      */
     private void initWebView(Context context, PluginConfig pluginConfig) {
         WebViewParam webViewParam = new WebViewParam();
-        webViewParam.j(context);
-        webViewParam.o(false);
-        webViewParam.l(this.hashCode());
+        webViewParam.setContext(context);
+        webViewParam.setWebViewId(this.hashCode());
         if (pluginConfig != null) {
-            webViewParam.m(pluginConfig);
+            webViewParam.setPluginConfig(pluginConfig);
         }
-        webViewParam.r(new OnWebViewCreatedListenerWrapper(new WebViewWrapper.OnWebViewCreatedListener() {
+        webViewParam.setOnWebViewCreatedListener(new OnWebViewCreatedListenerWrapper(new WebViewWrapper.OnWebViewCreatedListener() {
             @Override
             public void onWebViewCreated(WebViewImpl webViewImpl) {
                 WebSettings webSettings = webViewImpl.getSettings();
@@ -220,7 +219,7 @@ public class MiniProgramWebViewImpl implements IWebView {
                 webViewWrapper.setVerticalScrollBarEnabled(false);
             }
         }));
-        webViewWrapper = WebViewBuilder.d(webViewParam);
+        webViewWrapper = WebViewBuilder.build(webViewParam);
         webViewWrapper.setDefaultInjectJsEnable(false);
         webViewWrapper.setEnableNightMode(false);
         webViewWrapper.setEnableNightMask(false);
@@ -244,7 +243,7 @@ public class MiniProgramWebViewImpl implements IWebView {
         });
         WebViewSetting webViewSetting = webViewWrapper.getWebViewSetting();
         if (webViewSetting != null) {
-            webViewSetting.c(false);
+            webViewSetting.setEnabled(false);
         }
     }
 
@@ -255,7 +254,7 @@ public class MiniProgramWebViewImpl implements IWebView {
             // is reported and dropped.
             webView.setWebViewClient(webViewClient);
         } else {
-            Should.m("setWebViewClient BrowserWebView is null");
+            Should.fail("setWebViewClient BrowserWebView is null");
         }
     }
 
@@ -295,7 +294,7 @@ public class MiniProgramWebViewImpl implements IWebView {
                     try {
                         // Returning true means the upload manager owns the callback. Only if it
                         // throws does the caller's client decide.
-                        WebUploadChooseManager.i().n(callback, fileChooserParams);
+                        WebUploadChooseManager.getInstance().openFileChooser(callback, fileChooserParams);
                         return true;
                     } catch (Exception e) {
                         return webChromeClient.onShowFileChooser(webView, callback, fileChooserParams);
@@ -340,7 +339,7 @@ public class MiniProgramWebViewImpl implements IWebView {
                     final Uri uri = permissionRequest.getOrigin();
                     // An empty string stands in when the origin is missing.
                     String pageUrl = uri != null ? uri.toString() : "";
-                    if (PermissionInterceptor.c(context, reqPerm.toArray(new String[reqPerm.size()]))) {
+                    if (PermissionInterceptor.hasPermissions(context, reqPerm.toArray(new String[reqPerm.size()]))) {
                         permissionRequest.grant(res);
                     } else {
                         // Captured as finals for the anonymous handler.
@@ -358,13 +357,13 @@ public class MiniProgramWebViewImpl implements IWebView {
                                 boolean twoPermission = requestCamera && requestVoice;
                                 // The empty fallback is never reached, because reqPerm is
                                 // non-empty only when at least one flag is set.
-                                String permissionDesc = twoPermission ? ResHelper.p0(R.string.permission_group_camera_and_voice) : requestCamera ?
-                                        ResHelper.p0(R.string.permission_group_camera) : requestVoice ? ResHelper.p0(R.string.permission_group_voice) : "";
-                                PermissionsUtil.R0(context, permissionDesc, deniedPermissions, pageUrl);
+                                String permissionDesc = twoPermission ? ResHelper.getString(R.string.permission_group_camera_and_voice) : requestCamera ?
+                                        ResHelper.getString(R.string.permission_group_camera) : requestVoice ? ResHelper.getString(R.string.permission_group_voice) : "";
+                                PermissionsUtil.showPermissionDeniedDialog(context, permissionDesc, deniedPermissions, pageUrl);
                             }
                         };
-                        PermissionsManager.f()
-                                .n(context, reqPerm.toArray(new String[reqPerm.size()]), handler, pageUrl);
+                        PermissionsManager.getInstance()
+                                .requestPermissions(context, reqPerm.toArray(new String[reqPerm.size()]), handler, pageUrl);
                     }
                 }
 
@@ -374,7 +373,7 @@ public class MiniProgramWebViewImpl implements IWebView {
                 }
             });
         } else {
-            Should.m("setWebChromeClient BrowserWebView is null");
+            Should.fail("setWebChromeClient BrowserWebView is null");
         }
     }
 
@@ -383,18 +382,18 @@ public class MiniProgramWebViewImpl implements IWebView {
         if (ucExtension != null) {
             ucExtension.setClient(ucClient);
         } else {
-            Should.m("setUCClient ucExtension is null");
+            Should.fail("setUCClient ucExtension is null");
         }
     }
 
     // WebView 未就绪时先缓存任务，初始化完成后再执行
     @Override
     public void pendingTask(Runnable task) {
-        // When the view is ready the task goes to ThreadManager.X at once. Otherwise it is
+        // When the view is ready the task goes to the main thread at once. Otherwise it is
         // appended, so queued calls keep the order they were made in. After destroy the view is no
         // longer available, so later calls are queued rather than run.
         if (isWebViewAvailable()) {
-            ThreadManager.X(task);
+            ThreadManager.post(ThreadManager.THREAD_UI, task);
         } else {
             if (pendingTasks == null) {
                 pendingTasks = new ArrayList<>();
@@ -472,8 +471,8 @@ public class MiniProgramWebViewImpl implements IWebView {
             if (listener != null) {
                 listener.onWebViewInitFinished(webViewImpl);
             }
-            // Replay is scheduled through ThreadManager.X rather than run inside this callback.
-            ThreadManager.X(() -> runPendingTasks());
+            // Replay is scheduled through the main thread's queue rather than run inside this callback.
+            ThreadManager.post(ThreadManager.THREAD_UI, () -> runPendingTasks());
         }
 
         private void runPendingTasks() {

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.uc.miniprogram.game.MiniProgramPresenter;
@@ -87,7 +87,7 @@ public class ImageJSHandle implements IJSHandler {
         } else {
             // A target with no view, so the bitmap is only reached through onLoadingComplete.
             ImageNonViewAware target = new ImageNonViewAware();
-            ImageLoader.m().h(filePath, target, null, new ImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(filePath, target, null, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                 }

@@ -9,7 +9,7 @@ import com.uc.miniprogram.jsapi.IJSHandler;
 import com.uc.miniprogram.util.MiniProgramLog;
 import com.uc.util.base.string.StringUtils;
 import com.alrivik.feature.miniprogram.stat.MiniProgramUTStat;
-import com.alrivik.feature.miniprogram.utils.UserTrackAPIHelper;
+import com.alrivik.feature.minigame.utils.UserTrackAPIHelper;
 
 import io.reactivex.annotations.NonNull;
 
@@ -70,7 +70,7 @@ public class UtJSHandle implements IJSHandler {
             case APLUS_TO_UT2_METHOD:
                 // The helper gets the raw args string, not the parsed object, so a parse failure
                 // above does not affect this branch.
-                JSApiResult result = UserTrackAPIHelper.aplusToUT2(args);
+                JSApiResult result = UserTrackAPIHelper.dispatchTrack(args);
                 JSApiResult.JsResultStatus status = result.getStatus();
                 // The status enum's ordinal is the code sent to the page, so reordering
                 // JsResultStatus changes what callers receive.

@@ -61,7 +61,7 @@ public class MiniProgramTrace {
 
     @NonNull
     public static MiniProgramTrace of(@NonNull String traceId) {
-        Should.h(!TextUtils.isEmpty(traceId));
+        Should.isTrue(!TextUtils.isEmpty(traceId));
         // Callbacks for one boot must all go through the same instance, because rootSpan is
         // instance state; a new MiniProgramTrace for an id in use starts with rootSpan null and
         // skips almost everything.
@@ -82,20 +82,20 @@ public class MiniProgramTrace {
         try {
             // The root and container_created spans are both given the boot start time from
             // miniProgramInfo, not the time this method runs.
-            rootSpan = TraceHelper.d(ROOT_SPAN_NAME, traceId, BOOT_TRACE_NAME, getSampleRate())
-                    .p(miniProgramInfo.getBootStartTime())
-                    .i()
-                    .d("dim_0", miniProgramInfo.id)
-                    .d("dim_1", miniProgramInfo.entry)
-                    .d("pageEntrance", miniProgramInfo.pageEntrance)
-                    .t();
+            rootSpan = TraceHelper.newSpan(ROOT_SPAN_NAME, traceId, BOOT_TRACE_NAME, getSampleRate())
+                    .setStartTimestamp(miniProgramInfo.getBootStartTime())
+                    .setNoParent()
+                    .setAttribute("dim_0", miniProgramInfo.id)
+                    .setAttribute("dim_1", miniProgramInfo.entry)
+                    .setAttribute("pageEntrance", miniProgramInfo.pageEntrance)
+                    .startSpan();
 
-            TraceHelper.d(SPAN_CONTAINER_CREATED, traceId, BOOT_TRACE_NAME, getSampleRate())
-                    .j(rootSpan)
-                    .p(miniProgramInfo.getBootStartTime())
-                    .d("dim_0", miniProgramInfo.id)
-                    .d("dim_1", miniProgramInfo.entry)
-                    .t();
+            TraceHelper.newSpan(SPAN_CONTAINER_CREATED, traceId, BOOT_TRACE_NAME, getSampleRate())
+                    .setParent(rootSpan)
+                    .setStartTimestamp(miniProgramInfo.getBootStartTime())
+                    .setAttribute("dim_0", miniProgramInfo.id)
+                    .setAttribute("dim_1", miniProgramInfo.entry)
+                    .startSpan();
         } catch (Throwable e) {
             ExceptionHandler.processSilentException(e);
         }
@@ -113,15 +113,15 @@ public class MiniProgramTrace {
         }
 
         try {
-            Span spanContainerCreated = TraceHelper.a(SPAN_CONTAINER_INIT, traceId, BOOT_TRACE_NAME, getSampleRate());
-            if (spanContainerCreated != null && !spanContainerCreated.n()) {
-                spanContainerCreated.v(SpanStatus.SpanStatusCode.ok, "launch same mini app");
-                spanContainerCreated.g();
+            Span spanContainerCreated = TraceHelper.getSpan(SPAN_CONTAINER_INIT, traceId, BOOT_TRACE_NAME, getSampleRate());
+            if (spanContainerCreated != null && !spanContainerCreated.isEnded()) {
+                spanContainerCreated.setStatus(SpanStatus.SpanStatusCode.ok, "launch same mini app");
+                spanContainerCreated.end();
             }
 
-            if (rootSpan != null && !rootSpan.n()) {
-                rootSpan.v(SpanStatus.SpanStatusCode.ok, "boot finished");
-                rootSpan.g();
+            if (rootSpan != null && !rootSpan.isEnded()) {
+                rootSpan.setStatus(SpanStatus.SpanStatusCode.ok, "boot finished");
+                rootSpan.end();
                 // Nulling rootSpan makes every later callback on this instance return at its null
                 // check.
                 rootSpan = null;
@@ -142,18 +142,18 @@ public class MiniProgramTrace {
         onBootStart(miniProgramInfo);
         ULog.i(TAG, "onActivityCreate sessionId=" + miniProgramInfo.getTraceSessionId() + ", id=" + miniProgramInfo.id + ", traceId=" + traceId + ", coldStart=" + coldStart);
         try {
-            Span spanContainerCreated = TraceHelper.a(SPAN_CONTAINER_CREATED, traceId, BOOT_TRACE_NAME, getSampleRate());
+            Span spanContainerCreated = TraceHelper.getSpan(SPAN_CONTAINER_CREATED, traceId, BOOT_TRACE_NAME, getSampleRate());
             if (spanContainerCreated != null) {
-                spanContainerCreated.v(SpanStatus.SpanStatusCode.ok, "activity created");
-                spanContainerCreated.g();
+                spanContainerCreated.setStatus(SpanStatus.SpanStatusCode.ok, "activity created");
+                spanContainerCreated.end();
             }
 
-            TraceHelper.d(SPAN_CONTAINER_INIT, traceId, BOOT_TRACE_NAME, getSampleRate())
-                    .j(rootSpan)
-                    .d("dim_0", miniProgramInfo.id)
-                    .d("dim_1", miniProgramInfo.entry)
-                    .d("coldStart", coldStart)
-                    .t();
+            TraceHelper.newSpan(SPAN_CONTAINER_INIT, traceId, BOOT_TRACE_NAME, getSampleRate())
+                    .setParent(rootSpan)
+                    .setAttribute("dim_0", miniProgramInfo.id)
+                    .setAttribute("dim_1", miniProgramInfo.entry)
+                    .setAttribute("coldStart", coldStart)
+                    .startSpan();
         } catch (Throwable e) {
             ExceptionHandler.processSilentException(e);
         }
@@ -167,26 +167,26 @@ public class MiniProgramTrace {
         }
 
         try {
-            Span spanContainerCreated = TraceHelper.a(SPAN_CONTAINER_INIT, traceId, BOOT_TRACE_NAME, getSampleRate());
+            Span spanContainerCreated = TraceHelper.getSpan(SPAN_CONTAINER_INIT, traceId, BOOT_TRACE_NAME, getSampleRate());
             if (spanContainerCreated != null) {
-                spanContainerCreated.v(SpanStatus.SpanStatusCode.ok, "activity init finished");
-                spanContainerCreated.g();
+                spanContainerCreated.setStatus(SpanStatus.SpanStatusCode.ok, "activity init finished");
+                spanContainerCreated.end();
             }
 
             // bundle_received and webview_init start together; onBundleReceived or
             // traceLoadBundleError closes the first and onWebViewInitFinished the second, in
             // either order.
-            TraceHelper.d(SPAN_BUNDLE_RECEIVED, traceId, BOOT_TRACE_NAME, getSampleRate())
-                    .j(rootSpan)
-                    .d("dim_0", miniProgramInfo.id)
-                    .d("dim_1", miniProgramInfo.entry)
-                    .t();
+            TraceHelper.newSpan(SPAN_BUNDLE_RECEIVED, traceId, BOOT_TRACE_NAME, getSampleRate())
+                    .setParent(rootSpan)
+                    .setAttribute("dim_0", miniProgramInfo.id)
+                    .setAttribute("dim_1", miniProgramInfo.entry)
+                    .startSpan();
 
-            TraceHelper.d(SPAN_WEBVIEW_INIT, traceId, BOOT_TRACE_NAME, getSampleRate())
-                    .j(rootSpan)
-                    .d("dim_0", miniProgramInfo.id)
-                    .d("dim_1", miniProgramInfo.entry)
-                    .t();
+            TraceHelper.newSpan(SPAN_WEBVIEW_INIT, traceId, BOOT_TRACE_NAME, getSampleRate())
+                    .setParent(rootSpan)
+                    .setAttribute("dim_0", miniProgramInfo.id)
+                    .setAttribute("dim_1", miniProgramInfo.entry)
+                    .startSpan();
         } catch (Throwable e) {
             ExceptionHandler.processSilentException(e);
         }
@@ -202,12 +202,12 @@ public class MiniProgramTrace {
         }
 
         try {
-            Span spanBundleReceived = TraceHelper.a(SPAN_BUNDLE_RECEIVED, traceId, BOOT_TRACE_NAME, getSampleRate());
+            Span spanBundleReceived = TraceHelper.getSpan(SPAN_BUNDLE_RECEIVED, traceId, BOOT_TRACE_NAME, getSampleRate());
             if (spanBundleReceived != null) {
-                spanBundleReceived.p("fromLocal", local);
-                spanBundleReceived.p("bundleSize", bundleSize);
-                spanBundleReceived.v(SpanStatus.SpanStatusCode.ok, "bundle received");
-                spanBundleReceived.g();
+                spanBundleReceived.setAttribute("fromLocal", local);
+                spanBundleReceived.setAttribute("bundleSize", bundleSize);
+                spanBundleReceived.setStatus(SpanStatus.SpanStatusCode.ok, "bundle received");
+                spanBundleReceived.end();
             }
         } catch (Throwable e) {
             ExceptionHandler.processSilentException(e);
@@ -226,15 +226,15 @@ public class MiniProgramTrace {
         }
 
         try {
-            Span spanBundleReceived = TraceHelper.a(SPAN_BUNDLE_RECEIVED, traceId, BOOT_TRACE_NAME, getSampleRate());
+            Span spanBundleReceived = TraceHelper.getSpan(SPAN_BUNDLE_RECEIVED, traceId, BOOT_TRACE_NAME, getSampleRate());
             if (spanBundleReceived != null) {
-                spanBundleReceived.v(SpanStatus.SpanStatusCode.error, "bundle load error " + (bundleInfo == null ? "null" : bundleInfo.getDownloadState()));
-                spanBundleReceived.g();
+                spanBundleReceived.setStatus(SpanStatus.SpanStatusCode.error, "bundle load error " + (bundleInfo == null ? "null" : bundleInfo.getDownloadState()));
+                spanBundleReceived.end();
             }
 
-            if (rootSpan != null && !rootSpan.n()) {
-                rootSpan.v(SpanStatus.SpanStatusCode.error, "load bundle fail.");
-                rootSpan.g();
+            if (rootSpan != null && !rootSpan.isEnded()) {
+                rootSpan.setStatus(SpanStatus.SpanStatusCode.error, "load bundle fail.");
+                rootSpan.end();
                 // The entry in traces is left in place here; only onLaunchSameApp and
                 // onPageFinished remove it.
                 rootSpan = null;
@@ -252,10 +252,10 @@ public class MiniProgramTrace {
         }
 
         try {
-            Span spanWebViewInitted = TraceHelper.a(SPAN_WEBVIEW_INIT, traceId, BOOT_TRACE_NAME, getSampleRate());
+            Span spanWebViewInitted = TraceHelper.getSpan(SPAN_WEBVIEW_INIT, traceId, BOOT_TRACE_NAME, getSampleRate());
             if (spanWebViewInitted != null) {
-                spanWebViewInitted.v(SpanStatus.SpanStatusCode.ok, "WebView init finished");
-                spanWebViewInitted.g();
+                spanWebViewInitted.setStatus(SpanStatus.SpanStatusCode.ok, "WebView init finished");
+                spanWebViewInitted.end();
             }
         } catch (Throwable e) {
             ExceptionHandler.processSilentException(e);
@@ -270,11 +270,11 @@ public class MiniProgramTrace {
         }
 
         try {
-            TraceHelper.d(SPAN_LOAD_URL, traceId, BOOT_TRACE_NAME, getSampleRate())
-                    .j(rootSpan)
-                    .d("dim_0", miniProgramInfo.id)
-                    .d("dim_1", miniProgramInfo.entry)
-                    .t();
+            TraceHelper.newSpan(SPAN_LOAD_URL, traceId, BOOT_TRACE_NAME, getSampleRate())
+                    .setParent(rootSpan)
+                    .setAttribute("dim_0", miniProgramInfo.id)
+                    .setAttribute("dim_1", miniProgramInfo.entry)
+                    .startSpan();
         } catch (Throwable e) {
             ExceptionHandler.processSilentException(e);
         }
@@ -291,16 +291,16 @@ public class MiniProgramTrace {
         }
 
         try {
-            Span loadSpan = TraceHelper.a(SPAN_LOAD_URL, traceId, BOOT_TRACE_NAME, getSampleRate());
+            Span loadSpan = TraceHelper.getSpan(SPAN_LOAD_URL, traceId, BOOT_TRACE_NAME, getSampleRate());
             if (loadSpan != null) {
-                loadSpan.v(SpanStatus.SpanStatusCode.ok, "load page finished");
-                loadSpan.g();
+                loadSpan.setStatus(SpanStatus.SpanStatusCode.ok, "load page finished");
+                loadSpan.end();
             }
 
             // 这里当页面加载完成后，会结束根节点
-            if (rootSpan != null && !rootSpan.n()) {
-                rootSpan.v(SpanStatus.SpanStatusCode.ok, "boot finished");
-                rootSpan.g();
+            if (rootSpan != null && !rootSpan.isEnded()) {
+                rootSpan.setStatus(SpanStatus.SpanStatusCode.ok, "boot finished");
+                rootSpan.end();
                 rootSpan = null;
             }
         } catch (Throwable e) {
@@ -341,16 +341,16 @@ public class MiniProgramTrace {
             String[] spans = {SPAN_CONTAINER_CREATED, SPAN_CONTAINER_INIT, SPAN_BUNDLE_RECEIVED, SPAN_WEBVIEW_INIT, SPAN_LOAD_URL};
 
             for (String spanName : spans) {
-                Span span = TraceHelper.a(spanName, traceId, BOOT_TRACE_NAME, getSampleRate());
-                if (span != null && !span.n()) {
-                    span.v(SpanStatus.SpanStatusCode.error, reason);
-                    span.g();
+                Span span = TraceHelper.getSpan(spanName, traceId, BOOT_TRACE_NAME, getSampleRate());
+                if (span != null && !span.isEnded()) {
+                    span.setStatus(SpanStatus.SpanStatusCode.error, reason);
+                    span.end();
                 }
             }
 
-            if (rootSpan != null && !rootSpan.n()) {
-                rootSpan.v(SpanStatus.SpanStatusCode.error, reason);
-                rootSpan.g();
+            if (rootSpan != null && !rootSpan.isEnded()) {
+                rootSpan.setStatus(SpanStatus.SpanStatusCode.error, reason);
+                rootSpan.end();
                 rootSpan = null;
             }
         } catch (Throwable e) {

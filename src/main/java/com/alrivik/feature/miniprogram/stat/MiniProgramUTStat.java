@@ -8,6 +8,7 @@ import com.alrivik.business.stat.PageStateHelper;
 import com.alrivik.business.stat.StatAgent;
 import com.alrivik.business.stat.ut.AbsUTStatPage;
 import com.alrivik.business.stat.ut.IUtStatPage;
+import com.alrivik.business.stat.ut.Spm;
 import com.alrivik.business.stat.ut.UtControlEvent;
 import com.alrivik.feature.account.AccountManager;
 
@@ -83,18 +84,18 @@ public class MiniProgramUTStat {
         // carry it until the next open replaces it.
         sSessionRecordMap.put(miniProgramId, UUID.randomUUID().toString());
         Map<String, String> params = buildBaseParams(miniProgramId, entry);
-        StatAgent.b0(LOADING_PAGE_NAME,
+        StatAgent.onCustomEvent(LOADING_PAGE_NAME,
                 19999,
-                SPMC_GAME_OPEN, null, null, Spm.c(SPMB_GAME_LOADING, "0", "0"), params);
+                SPMC_GAME_OPEN, null, null, Spm.ofControl(SPMB_GAME_LOADING, "0", "0"), params);
     }
 
     public static void reportVisitTime(String miniProgramId, String entry, int visitSecond) {
         Map<String, String> params = buildBaseParams(miniProgramId, entry);
         // The visit duration is sent as whole seconds in valid_time.
         params.put("valid_time", String.valueOf(visitSecond));
-        StatAgent.b0(GAME_PAGE_NAME,
+        StatAgent.onCustomEvent(GAME_PAGE_NAME,
                 19999,
-                "visit_time", null, null, Spm.c(SPMB_GAME_CONTAINER, "0", "0"), params);
+                "visit_time", null, null, Spm.ofControl(SPMB_GAME_CONTAINER, "0", "0"), params);
     }
 
     public static void trackContainerPage(String miniProgramId, String path) {
@@ -103,7 +104,7 @@ public class MiniProgramUTStat {
             public String getSpm() {
                 // The container page reports only the spm b segment. The loading page below does
                 // the same with its own segment.
-                return Spm.b(SPMB_GAME_CONTAINER);
+                return Spm.ofPage(SPMB_GAME_CONTAINER);
             }
 
             @Override
@@ -123,14 +124,14 @@ public class MiniProgramUTStat {
         if (recentPages.size() > 2) {
             recentPages.remove(0);
         }
-        PageStateHelper.c(page);
+        PageStateHelper.onPageShow(page);
     }
 
     public static void trackLoadingPage(String miniProgramId, String path) {
         AbsUTStatPage page = new AbsUTStatPage() {
             @Override
             public String getSpm() {
-                return Spm.b(SPMB_GAME_LOADING);
+                return Spm.ofPage(SPMB_GAME_LOADING);
             }
 
             @Override
@@ -148,7 +149,7 @@ public class MiniProgramUTStat {
         if (recentPages.size() > 2) {
             recentPages.remove(0);
         }
-        PageStateHelper.c(page);
+        PageStateHelper.onPageShow(page);
     }
 
     /**
@@ -162,9 +163,9 @@ public class MiniProgramUTStat {
         // appInfo must be non-null. Its keys override load_time, is_cache and any base field with
         // the same name.
         params.putAll(appInfo);
-        StatAgent.b0(LOADING_PAGE_NAME,
+        StatAgent.onCustomEvent(LOADING_PAGE_NAME,
                 19999,
-                "load", null, null, Spm.c(SPMB_GAME_LOADING, SPMC_GAME_START, SPMD_GAME_TIME), params);
+                "load", null, null, Spm.ofControl(SPMB_GAME_LOADING, SPMC_GAME_START, SPMD_GAME_TIME), params);
     }
 
     public static void reportNetworkRequest(final String miniProgramId, String path, String method, String url, boolean inCrossList) {
@@ -173,7 +174,7 @@ public class MiniProgramUTStat {
         params.put("url", url);
         params.put("incrosslist", String.valueOf(inCrossList));
 
-        StatAgent.b0(GAME_PAGE_NAME, 19999,
+        StatAgent.onCustomEvent(GAME_PAGE_NAME, 19999,
                 "request", "", "",
                 "", params);
     }
@@ -235,11 +236,11 @@ public class MiniProgramUTStat {
         Map<String, String> params = buildAdExtras(miniProgramId, miniProgramPageName, entryId, bannerId, placementId);
         params.put("ad_type", adType);
         params.put("ad_source", position);
-        StatAgent.b0(
+        StatAgent.onCustomEvent(
                 GAME_PAGE_NAME,
                 19999,
                 "ad_request", "", "",
-                Spm.c(SPMB_GAME_CONTAINER, SPMC_GAME_AD, SPMD_GAME_REQUEST), params);
+                Spm.ofControl(SPMB_GAME_CONTAINER, SPMC_GAME_AD, SPMD_GAME_REQUEST), params);
     }
 
     public static void reportAdDisplay(String miniProgramId, String miniProgramPageName,
@@ -247,11 +248,11 @@ public class MiniProgramUTStat {
         Map<String, String> params = buildAdExtras(miniProgramId, miniProgramPageName, entryId, bannerId, placementId);
         params.put("ad_type", adType);
         params.put("ad_source", position);
-        StatAgent.e0(
-                UtControlEvent.g(
+        StatAgent.onExposure(
+                UtControlEvent.create(
                         GAME_PAGE_NAME,
                         "ad_display",
-                        Spm.c(SPMB_GAME_CONTAINER, SPMC_GAME_AD, SPMD_GAME_DISPLAY)
+                        Spm.ofControl(SPMB_GAME_CONTAINER, SPMC_GAME_AD, SPMD_GAME_DISPLAY)
                 ), params
         );
     }
@@ -261,11 +262,11 @@ public class MiniProgramUTStat {
         Map<String, String> params = buildAdExtras(miniProgramId, miniProgramPageName, entryId, bannerId, placementId);
         params.put("ad_type", adType);
         params.put("ad_source", position);
-        StatAgent.W(
-                UtControlEvent.g(
+        StatAgent.onClick(
+                UtControlEvent.create(
                         GAME_PAGE_NAME,
                         "ad_click",
-                        Spm.c(SPMB_GAME_CONTAINER, SPMC_GAME_AD, SPMD_GAME_CLICK)
+                        Spm.ofControl(SPMB_GAME_CONTAINER, SPMC_GAME_AD, SPMD_GAME_CLICK)
                 ), params
         );
     }
@@ -279,11 +280,11 @@ public class MiniProgramUTStat {
         // bagstate is "1" when cpShowAd is true, otherwise "0".
         params.put("bagstate", cpShowAd ? "1" : "0");
 
-        StatAgent.W(
-                UtControlEvent.g(
+        StatAgent.onClick(
+                UtControlEvent.create(
                         GAME_PAGE_NAME,
                         "ad_close",
-                        Spm.c(SPMB_GAME_CONTAINER, SPMC_GAME_AD, SPMD_GAME_CLOSE)
+                        Spm.ofControl(SPMB_GAME_CONTAINER, SPMC_GAME_AD, SPMD_GAME_CLOSE)
                 ), params
         );
     }
@@ -295,20 +296,20 @@ public class MiniProgramUTStat {
         params.put("ad_source", position);
         params.put("error", errorMsg);
 
-        StatAgent.b0(
+        StatAgent.onCustomEvent(
                 GAME_PAGE_NAME,
                 19999,
                 "ad_error", "", "",
-                Spm.c(SPMB_GAME_CONTAINER, SPMC_GAME_AD, SPMD_GAME_ERROR), params);
+                Spm.ofControl(SPMB_GAME_CONTAINER, SPMC_GAME_AD, SPMD_GAME_ERROR), params);
     }
 
     public static void reportAboutClick(String miniProgramId, String path, boolean fromMenu) {
         Map<String, String> params = buildBaseParams(miniProgramId, path);
-        StatAgent.W(
-                UtControlEvent.g(
+        StatAgent.onClick(
+                UtControlEvent.create(
                         GAME_PAGE_NAME,
                         "about_click",
-                        Spm.c(SPMB_GAME_CONTAINER, SPMC_GAME_ABOUT, SPMD_GAME_CLICK)
+                        Spm.ofControl(SPMB_GAME_CONTAINER, SPMC_GAME_ABOUT, SPMD_GAME_CLICK)
                 ), params
         );
     }
@@ -318,51 +319,51 @@ public class MiniProgramUTStat {
         Map<String, String> params = buildBaseParams(miniProgramId, path);
         // sharetype is "menu" when opened from the menu, otherwise "other".
         params.put("sharetype", fromMenu ? "menu" : "other");
-        StatAgent.W(
-                UtControlEvent.g(
+        StatAgent.onClick(
+                UtControlEvent.create(
                         GAME_PAGE_NAME,
                         "share_click",
-                        Spm.c(SPMB_GAME_CONTAINER, SPMC_GAME_SHARE, SPMD_GAME_CLICK)
+                        Spm.ofControl(SPMB_GAME_CONTAINER, SPMC_GAME_SHARE, SPMD_GAME_CLICK)
                 ), params
         );
     }
 
     public static void reportRefreshClick(String miniProgramId, String path) {
-        StatAgent.W(
-                UtControlEvent.g(
+        StatAgent.onClick(
+                UtControlEvent.create(
                         GAME_PAGE_NAME,
                         "refresh_click",
-                        Spm.c(SPMB_GAME_CONTAINER, SPMC_GAME_REFRESH, SPMD_GAME_CLICK)
+                        Spm.ofControl(SPMB_GAME_CONTAINER, SPMC_GAME_REFRESH, SPMD_GAME_CLICK)
                 ), buildBaseParams(miniProgramId, path)
         );
     }
 
     public static void reportAddToHomepageClick(String miniProgramId, String path) {
-        StatAgent.W(
-                UtControlEvent.g(
+        StatAgent.onClick(
+                UtControlEvent.create(
                         GAME_PAGE_NAME,
                         "add_to_homepage_click",
-                        Spm.c(SPMB_GAME_CONTAINER, "head", SPMD_ADD_NAVI)
+                        Spm.ofControl(SPMB_GAME_CONTAINER, "head", SPMD_ADD_NAVI)
                 ), buildBaseParams(miniProgramId, path)
         );
     }
 
     public static void reportCloseClick(String miniProgramId, String path) {
-        StatAgent.W(
-                UtControlEvent.g(
+        StatAgent.onClick(
+                UtControlEvent.create(
                         GAME_PAGE_NAME,
                         "close_click",
-                        Spm.c(SPMB_GAME_CONTAINER, "head", SPMD_GAME_CLOSE)
+                        Spm.ofControl(SPMB_GAME_CONTAINER, "head", SPMD_GAME_CLOSE)
                 ), buildBaseParams(miniProgramId, path)
         );
     }
 
     public static void reportCancelClick(String miniProgramId, String path) {
-        StatAgent.W(
-                UtControlEvent.g(
+        StatAgent.onClick(
+                UtControlEvent.create(
                         GAME_PAGE_NAME,
                         "cancel_click",
-                        Spm.c(SPMB_GAME_CONTAINER, SPMC_GAME_CANCEL, SPMD_GAME_CLICK)
+                        Spm.ofControl(SPMB_GAME_CONTAINER, SPMC_GAME_CANCEL, SPMD_GAME_CLICK)
                 ), buildBaseParams(miniProgramId, path)
         );
     }
@@ -390,7 +391,7 @@ public class MiniProgramUTStat {
         params.put("entry", TextUtils.isEmpty(miniProgramPath) ? "default" : miniProgramPath);
         // Login state is read at each call, so it reflects the moment of the event, not the time
         // of open.
-        params.put("user_state", AccountManager.q().isLogin() ? "1" : "0");
+        params.put("user_state", AccountManager.getInstance().isLogin() ? "1" : "0");
         params.put("ch_id", "QUARK");
         // Without an id, the session, agent and client fields are left out. Launch-query and
         // global extras can still be added.

@@ -10,4 +10,19 @@ public class WebViewBuilder {
                 param.getPluginConfig() != null ? param.getPluginConfig() : NezhaHelper.createPluginConfig(),
                 param.getOnWebViewCreatedListener());
     }
+
+    // part uc (issue 23): the mini game's web view
+    /** A web view under the given id with the browser's plugins; the flag (a hardware layer) is the core's own. */
+    public static WebViewWrapper createWebView(android.content.Context context, boolean hardwareAccelerated, int webViewId) {
+        return createWebViewWithConfig(context, hardwareAccelerated, webViewId, null);
+    }
+
+    public static WebViewWrapper createWebViewWithConfig(android.content.Context context, boolean hardwareAccelerated, int webViewId,
+                                                         com.uc.nezha.plugin.PluginConfig pluginConfig) {
+        WebViewParam param = new WebViewParam();
+        param.setContext(context);
+        param.setWebViewId(webViewId);
+        param.setPluginConfig(pluginConfig);
+        return build(param);
+    }
 }

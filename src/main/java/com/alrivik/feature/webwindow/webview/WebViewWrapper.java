@@ -61,6 +61,7 @@ public class WebViewWrapper extends FrameLayout {
             if (mWebViewCallback != null) {
                 mWebViewCallback.injectScript(url);
             }
+            injectProvidedScript(url);
         }
 
         @Override
@@ -441,5 +442,38 @@ public class WebViewWrapper extends FrameLayout {
         if (mWebViewSetting.isEnabled()) {
             setEnableNightMode(mNightModeEnabled);
         }
+    }
+
+    // part uc (issue 23): the mini game and mini program web views
+    private com.uc.webview.export.extension.UCExtension.InjectJSProvider mInjectJSProvider;
+    private int mInjectJSStage;
+    private boolean mDefaultInjectJsEnabled = true;
+
+    /** Whether the browser's own scripts go into this web view's pages (a mini game's or program's host turns them off). */
+    public void setDefaultInjectJsEnable(boolean enable) {
+        mDefaultInjectJsEnabled = enable;
+    }
+
+    public boolean isDefaultInjectJsEnabled() {
+        return mDefaultInjectJsEnabled;
+    }
+
+    /** The provider of the script that goes into each page as it starts loading. */
+    public void setInjectJSListener(com.uc.webview.export.extension.UCExtension.InjectJSProvider provider, int stage) {
+        mInjectJSProvider = provider;
+        mInjectJSStage = stage;
+    }
+
+    /** The system web view takes no script tags into a page's HTML: the provider's scripts are run in it instead. */
+    private void injectProvidedScript(String url) {
+        if (mInjectJSProvider == null || mDestroyed) {
+            return;
+        }
+        String html = mInjectJSProvider.getJS(mInjectJSStage, url);
+        if (html == null || html.isEmpty()) {
+            return;
+        }
+        String js = html.replaceAll("(?is)</?script[^>]*>", "");
+        mWebView.evaluateJavascript(js, null);
     }
 }

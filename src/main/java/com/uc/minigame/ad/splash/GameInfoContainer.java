@@ -120,11 +120,11 @@ class GameInfoContainer extends FrameLayout {
             // initialised right before first use.
             String realUrl = Uri.decode(appIcon);
             MiniGameSDK.getInstance().getMiniGameService().initImageLoader();
-            ImageLoader.m().g(realUrl, new ImageViewAware(mGameIcon),
-                    new DisplayImageOptions.Builder().x(true)
-                            .y()
-                            .B(true)
-                            .u(Bitmap.Config.RGB_565).v());
+            ImageLoader.getInstance().displayImage(realUrl, new ImageViewAware(mGameIcon),
+                    new DisplayImageOptions.Builder().cacheInMemory(true)
+                            .cacheOnDisk(true)
+                            .considerExifParams(true)
+                            .bitmapConfig(Bitmap.Config.RGB_565).build());
         }
 
     }

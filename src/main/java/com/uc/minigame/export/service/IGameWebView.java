@@ -5,7 +5,7 @@ import android.view.View;
 import com.uc.base.jssdk.JSApiManager;
 import com.uc.nezha.adapter.IWebContainer;
 import com.uc.webview.export.WebChromeClient;
-import com.uc.webview.export.WebSettings;
+import android.webkit.WebSettings;
 import com.uc.webview.export.WebView;
 import com.uc.webview.export.WebViewClient;
 import com.uc.webview.export.extension.UCExtension;

@@ -225,10 +225,10 @@ public class MiniGameLoadingWidget extends FrameLayout implements Contract.SysUI
             // ImageLoader is used on the next line.
             iconUrl = Uri.decode(iconUrl);
             MiniGameSDK.getInstance().getMiniGameService().initImageLoader();
-            ImageLoader.m().g(iconUrl, new ImageViewAware(mGameIcon),
-                    new DisplayImageOptions.Builder().w().y()
-                            .B(true).u(Bitmap.Config.RGB_565)
-                            .v());
+            ImageLoader.getInstance().displayImage(iconUrl, new ImageViewAware(mGameIcon),
+                    new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                            .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+                            .build());
         }
     }
 

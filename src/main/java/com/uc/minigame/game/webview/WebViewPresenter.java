@@ -62,7 +62,7 @@ import com.uc.webview.export.WebChromeClient;
 import com.uc.webview.export.WebResourceError;
 import com.uc.webview.export.WebResourceRequest;
 import com.uc.webview.export.WebResourceResponse;
-import com.uc.webview.export.WebSettings;
+import android.webkit.WebSettings;
 import com.uc.webview.export.WebView;
 import com.uc.webview.export.WebViewClient;
 import com.uc.webview.export.extension.JSInterface;

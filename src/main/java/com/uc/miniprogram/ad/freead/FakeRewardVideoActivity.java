@@ -54,7 +54,7 @@ public class FakeRewardVideoActivity extends Activity implements View.OnClickLis
         setContentView(mContainer);
         mImageView = new ImageView(this);
         mImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ImageLoader.m().g("http://image.example/s/uae/g/72/img/minigame_no_ad_backup_bg.jpg", new ImageViewAware(mImageView), new DisplayImageOptions.Builder().x(true).y().B(true).u(Bitmap.Config.RGB_565).v());
+        ImageLoader.getInstance().displayImage("http://image.example/s/uae/g/72/img/minigame_no_ad_backup_bg.jpg", new ImageViewAware(mImageView), new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build());
         // -1, -1 is MATCH_PARENT for width and height.
         mContainer.addView(mImageView, -1, -1);
         mCloseBtn = new TextView(this);

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import com.aliwx.android.ad.data.ImageInfo;
 import com.aliwx.android.ad.data.InterstitialAd;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.uc.miniprogram.game.gameloading.RoundImageView;
 import com.uc.miniprogram.util.ImageUtil;

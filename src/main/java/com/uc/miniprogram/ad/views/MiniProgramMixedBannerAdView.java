@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.aliwx.android.ad.data.ImageInfo;
 import com.aliwx.android.ad.export.INativeAd;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.bririlin.browser.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.uc.miniprogram.ad.data.MixedSlotAd;

@@ -216,15 +216,15 @@ public class MiniProgramLoadingWidget extends FrameLayout implements Contract.Sy
             String iconUrl = Uri.decode(miniProgramInfo.appIcon);
             // The image loader is initialised before the load call that follows.
             MiniProgramSDK.getInstance().getMiniGameService().initImageLoader();
-            ImageLoader.m().g(
+            ImageLoader.getInstance().displayImage(
                     iconUrl,
                     new ImageViewAware(mGameIcon),
                     new DisplayImageOptions.Builder()
-                            .w()
-                            .y()
-                            .B(true)
-                            .u(Bitmap.Config.RGB_565)
-                            .v()
+                            .cacheInMemory(true)
+                            .cacheOnDisk(true)
+                            .considerExifParams(true)
+                            .bitmapConfig(Bitmap.Config.RGB_565)
+                            .build()
             );
         }
     }

@@ -1,0 +1,14 @@
+// Stand-in for the JS worker SDK (com.uc.application.plworker), which no registry serves: no worker
+// engine runs here. Its bundles' inject rules: a script with the hosts it is for and not for.
+package com.uc.application.plworker.ucache;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class InjectJSItem {
+    public String mType;
+    public String mResId;
+    public String mInjectJS;
+    public List<String> mWhiteHosts = new ArrayList<>();
+    public List<String> mBlackHosts = new ArrayList<>();
+}
