@@ -42,7 +42,7 @@ public class QuarkMiniGameController extends AbstractController {
      * Captured once, when the controller is constructed, and used for every open triggered by a
      * message.
      */
-    private Context mContext = ContextManager.getContext();
+    private Context mContext = ContextManager.getActivityContext();
 
 
     static void navigateToGame(Context context, String miniGameLink) {
