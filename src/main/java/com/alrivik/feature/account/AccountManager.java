@@ -138,4 +138,20 @@ public class AccountManager {
             com.ucweb.common.util.thread.ThreadManager.post(2, () -> callback.onReceiveValue(result));
         }
     }
+
+    // part rest19 (issue 19): the personal page's profile
+
+    /** The profile fetched from the account server, heard on the main thread; none is reachable here, so the cached one. */
+    public void getAccountProfileAsync(ValueCallback<UCProfileInfo> callback) {
+        if (callback != null) {
+            com.ucweb.common.util.thread.ThreadManager.post(2, () -> callback.onReceiveValue(getAccountProfileFromCache()));
+        }
+    }
+
+    /** The profile of the third-party account bound to this one; no account server answers here, so none. */
+    public void getThirdPartyProfile(com.uc.base.account.service.account.login.ThirdPartyAccountEnum type, ValueCallback<UCProfileInfo> callback) {
+        if (callback != null) {
+            com.ucweb.common.util.thread.ThreadManager.post(2, () -> callback.onReceiveValue(null));
+        }
+    }
 }

@@ -18,4 +18,20 @@ public class MemberModel {
     public String getMemberType() {
         return "NORMAL";
     }
+
+    // part rest19 (issue 19): the personal page's cloud drive row
+
+    /** Whether the user is a paying member; no member info is received here, so the type stays "NORMAL". */
+    public boolean isVip() {
+        return !"NORMAL".equals(getMemberType());
+    }
+
+    /** The drive's total space and the space used, in bytes; unknown (0) without member info. */
+    public long getTotalCapacity() {
+        return 0;
+    }
+
+    public long getUsedCapacity() {
+        return 0;
+    }
 }

@@ -106,10 +106,10 @@ public class PersonalPagePresenter implements PersonalPageContract.Presenter {
 
     @Override
     public void onEnterCloudDriveItemClick() {
-        if (CloudDriveHelper.f()) {
-            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, CloudDriveEntranceConfig.f0());
+        if (CloudDriveHelper.isFlutterEnabled()) {
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, CloudDriveEntranceConfig.getFlutterParams("personal"));
         } else {
-            CloudDriveHelper.L(CloudDriveEntranceConfig.g0());
+            CloudDriveHelper.openCloudDrive(CloudDriveEntranceConfig.getEntranceUrl("personal"));
         }
         // Both branches above end in the same click report.
         reportCloudDriveClick();
@@ -117,15 +117,15 @@ public class PersonalPagePresenter implements PersonalPageContract.Presenter {
 
     @Override
     public void onEnteNovelItemClick() {
-        DeepLinkManager.a().handleDeepLink("https://www.myquark.cn/?qk_biz=novel&qk_module=book_vip_page");
+        DeepLinkManager.getInstance().handleDeepLink("https://www.myquark.cn/?qk_biz=novel&qk_module=book_vip_page");
         reportNovelVipClick();
     }
 
     @Override
     public void onCloudDriveInfoChange() {
         // Values are read from MemberModel at call time. Call this again to refresh the view.
-        mWindow.updateCloudDriveVipInfo(MemberModel.i().B());
-        mWindow.updateCloudDriveSpaceInfo(MemberModel.i().p(), MemberModel.i().q());
+        mWindow.updateCloudDriveVipInfo(MemberModel.getInstance().isVip());
+        mWindow.updateCloudDriveSpaceInfo(MemberModel.getInstance().getTotalCapacity(), MemberModel.getInstance().getUsedCapacity());
     }
 
     @Override
@@ -166,10 +166,10 @@ public class PersonalPagePresenter implements PersonalPageContract.Presenter {
             return;
         }
         if (info.isTaoBaoBind()) {
-            AccountManager.getInstance().A(ThirdPartyAccountEnum.TAOBAO, PersonalPagePresenter::onTaobaoProfile);
+            AccountManager.getInstance().getThirdPartyProfile(ThirdPartyAccountEnum.TAOBAO, PersonalPagePresenter::onTaobaoProfile);
         }
         if (info.isAliPayBind()) {
-            AccountManager.getInstance().A(ThirdPartyAccountEnum.ZHIFUBAO, PersonalPagePresenter::onAliPayProfile);
+            AccountManager.getInstance().getThirdPartyProfile(ThirdPartyAccountEnum.ZHIFUBAO, PersonalPagePresenter::onAliPayProfile);
         }
     }
 
@@ -211,12 +211,12 @@ public class PersonalPagePresenter implements PersonalPageContract.Presenter {
             String url = null;
             if (!TextUtils.isEmpty(rawUrl)) {
                 url = URLDecoder.decode(rawUrl);
-                if (URLUtil.E(url)) {
+                if (URLUtil.isNetworkUrl(url)) {
                     mWindow.updateAvatar(url);
                 }
             } else if (!TextUtils.isEmpty(avatar)) {
                 url = URLDecoder.decode(avatar);
-                if (URLUtil.E(url)) {
+                if (URLUtil.isNetworkUrl(url)) {
                     mWindow.updateAvatar(url);
                 }
             } else {

@@ -51,4 +51,13 @@ public class UCProfileInfo {
     public String getLoginFrom() {
         return loginFrom;
     }
+
+    /** Whether a Taobao or Alipay account is bound; the profile holds no bindings here. */
+    public boolean isTaoBaoBind() {
+        return false;
+    }
+
+    public boolean isAliPayBind() {
+        return false;
+    }
 }
