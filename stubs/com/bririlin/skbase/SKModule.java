@@ -89,4 +89,15 @@ public class SKModule {
     public com.bririlin.skbase.module.ISKFlutter getFlutter() {
         return null;
     }
+
+    // part rest19 (issue 19): the camera SDK's membership, for the stats; nobody signs in here, so no member
+    public Member getMember() {
+        return new Member();
+    }
+
+    public static class Member {
+        public boolean isCameraVIP() {
+            return false;
+        }
+    }
 }

@@ -13,4 +13,20 @@ public final class Translate {
         sClientParams = clientParams;
         sNetworkConnect = networkConnect;
     }
+
+    // part rest19 (issue 19): text and page translation. The translation service that the SDK calls
+    // can't be had here, so each request ends in the callback's error.
+    public static void translateText(String content, TranslateLang from, TranslateLang to, TranslateResultCallBack callback) {
+        fail(callback);
+    }
+
+    public static void translatePage(String content, TranslateLang from, TranslateLang to, TranslateResultCallBack callback) {
+        fail(callback);
+    }
+
+    private static void fail(TranslateResultCallBack callback) {
+        if (callback != null) {
+            callback.onError("no_service", "翻译服务不可用");
+        }
+    }
 }

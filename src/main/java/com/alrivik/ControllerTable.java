@@ -226,5 +226,21 @@ final class ControllerTable {
         // part rest19 (issue 19): the share token's check on the clipboard at each return to the foreground
         registry.register(com.alrivik.feature.utoken.UTokenController.class, new int[0], new int[]{
                 NotificationDef.N_FOREGROUND_CHANGE, NotificationDef.N_ON_CLOUD_DRIVE_CLIPBOARD_SHOW});
+        // part rest19 (issue 19): the low-activity promotion over the home page and the cloud drive's home page
+        registry.register(com.alrivik.feature.lowactivity.controller.LowActivityController.class, new int[0], new int[]{
+                NotificationDef.N_ON_HOMEPAGE_DISPLAY, NotificationDef.N_PAGE_GO_TO_HOME,
+                NotificationDef.N_ON_HOMEPAGE_VISIBILITY_CHANGED, NotificationDef.N_ON_AIRSHIP_CLOSE_BEFORE,
+                NotificationDef.N_ON_LOW_ACTIVITY_PRE_RUN_NO_REC, NotificationDef.N_ON_LOW_ACTIVITY_CLOUD_PRE_RUN_NO_REC});
+        // part rest19 (issue 19): the service provider's migration notice on the home page
+        registry.register(com.alrivik.feature.entitymigration.EntityMigrationController.class, new int[0], new int[]{
+                NotificationDef.N_ON_HOMEPAGE_DISPLAY, NotificationDef.N_ON_CONTENT_VIEW_SWITCH_TO_HOMEPAGE,
+                NotificationDef.ACCOUNT_LOGIN_SUCCESS, NotificationDef.ACCOUNT_LOGOUT_SUCCESS, NotificationDef.ACCOUNT_LOGOUT_BEFORE});
+        // part rest19 (issue 19): the page translation's AI plug-in forgets a web window that goes
+        registry.register(com.alrivik.feature.pagetranslate.config.AIWorkerController.class, new int[0],
+                new int[]{NotificationDef.N_ON_WEB_WINDOW_DETACH});
+        // part rest19 (issue 19): the bug report's floating entry
+        registry.register(com.alrivik.feature.bugreport.QKWoodPeckerController.class, new int[]{
+                MessageDef.MSG_INIT_WOODPECKER, MessageDef.MSG_SHOW_WOODPECKER_FLOAT_VIEW,
+                MessageDef.MSG_HIDE_WOODPECKER_FLOAT_VIEW}, new int[0]);
     }
 }

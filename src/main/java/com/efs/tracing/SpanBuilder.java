@@ -19,6 +19,18 @@ public class SpanBuilder {
     }
 
     public Span startSpan() {
-        return new Span(tracer, spanName, parent);
+        Span span = new Span(tracer, spanName, parent);
+        if (traceId != null) {
+            tracer.keepOpenSpan(traceId, span);
+        }
+        return span;
+    }
+
+    // part rest19 (issue 19): a span started under a trace id, found again by it (Tracer.getSpan)
+    protected String traceId;
+
+    public SpanBuilder setTraceId(String traceId) {
+        this.traceId = traceId;
+        return this;
     }
 }

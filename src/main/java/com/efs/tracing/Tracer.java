@@ -35,7 +35,20 @@ public class Tracer {
     }
 
     protected void onEnd(Span span) {
+        openSpans.values().remove(span);
         Log.d("Tracer", name + "/" + span.getSpanName() + " " + span.getStatus().code + " "
                 + (span.getEndTime() - span.getStartTime()) + " ms " + globalVars);
+    }
+
+    // part rest19 (issue 19): the open spans started under a trace id, by trace id and name
+    private final Map<String, Span> openSpans = new java.util.concurrent.ConcurrentHashMap<>();
+
+    void keepOpenSpan(String traceId, Span span) {
+        openSpans.put(traceId + "/" + span.getSpanName(), span);
+    }
+
+    /** The span of that name started under the trace id and not yet ended; null if none. */
+    public Span getSpan(String traceId, String spanName) {
+        return openSpans.get(traceId + "/" + spanName);
     }
 }

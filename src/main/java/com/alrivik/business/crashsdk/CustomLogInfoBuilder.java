@@ -12,6 +12,7 @@ public class CustomLogInfoBuilder {
     private final String mLogType;
     private final StringBuffer mData = new StringBuffer();
     private boolean mUploadNow;
+    private boolean mAddLogcat;
 
     public CustomLogInfoBuilder(String logType) {
         mLogType = logType;
@@ -37,6 +38,13 @@ public class CustomLogInfoBuilder {
     public CustomLogInfo build() {
         CustomLogInfo info = new CustomLogInfo(mData, mLogType);
         info.mUploadNow = mUploadNow;
+        info.mAddLogcat = mAddLogcat;
         return info;
+    }
+
+    /** Whether the log takes the logcat's lines with it. */
+    public CustomLogInfoBuilder addLogcat(boolean addLogcat) {
+        mAddLogcat = addLogcat;
+        return this;
     }
 }

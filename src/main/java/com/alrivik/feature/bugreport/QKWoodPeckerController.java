@@ -170,7 +170,7 @@ public class QKWoodPeckerController extends AbstractController {
             @Override
             public void onFail(int errorCode, String errorMessage) {
             }
-        }, false);
+        });
     }
 
     private void showFloatView(String imgPath) {
@@ -190,7 +190,7 @@ public class QKWoodPeckerController extends AbstractController {
                     }
                 });
             }
-            getWindowManager().addView(qkWoodPeckerFloatView);
+            getWindowManager().addLayer(qkWoodPeckerFloatView);
             isFloatViewShowing = true;
         }
     }
@@ -199,7 +199,7 @@ public class QKWoodPeckerController extends AbstractController {
         // No-op when not showing, so both the timer and the success event can call this safely in
         // any order.
         if (isFloatViewShowing && qkWoodPeckerFloatView != null) {
-            getWindowManager().removeView(qkWoodPeckerFloatView);
+            getWindowManager().removeLayer(qkWoodPeckerFloatView);
             isFloatViewShowing = false;
         }
     }

@@ -22,7 +22,7 @@ import com.alrivik.ui.base.environment.Environment;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.ucweb.common.util.ContextManager;
 import com.ucweb.common.util.msg.NotificationDef;
-import com.ucweb.common.util.network.Network;
+import com.ucweb.common.util.network.NetworkUtil;
 import com.ucweb.common.util.thread.ThreadManager;
 
 /**
@@ -39,7 +39,7 @@ public class EntityMigrationController extends AbstractController implements Ent
         if (!AccountManager.getInstance().isLogin()) {
             return;
         }
-        int latestStateCode = EntityMigrationHelper.getStateCode();
+        int latestStateCode = EntityMigrationHelper.getMigrationState();
         ULog.i(TAG, "checkEntityMigrationState -> latest StateCode=" + latestStateCode);
         if (latestStateCode == 4040000) {
             // 已确认迁移，无需再处理
@@ -75,7 +75,7 @@ public class EntityMigrationController extends AbstractController implements Ent
 
     private void handleCheckEntityMigrationState(boolean isFirstBoot) {
         // The CMS switch gates every check, including the one triggered by login.
-        if (!EntityMigrationConfigCmsModel.getInstance().isEnabled(false)) {
+        if (!EntityMigrationConfigCmsModel.getInstance().isMigrationEnabled(false)) {
             return;
         }
         checkEntityMigrationState(isFirstBoot);
@@ -84,7 +84,7 @@ public class EntityMigrationController extends AbstractController implements Ent
     private void handleUserConfirmed() {
         // -1001 is saved before the ack is sent, so a failed or throttled ack is retried on a
         // later check.
-        EntityMigrationHelper.saveStateCode(-1001);
+        EntityMigrationHelper.setMigrationState(-1001);
         ackEntityMigrationConfirmed(false);
         ULog.i(TAG, "handle user confirmed");
     }
@@ -139,13 +139,13 @@ public class EntityMigrationController extends AbstractController implements Ent
     }
 
     private void requestEntityMigrationState(boolean forceRequest) {
-        if (!Network.isConnected()) {
+        if (!NetworkUtil.isConnected()) {
             return;
         }
         if (!forceRequest) {
-            long lastRequestTime = EntityMigrationHelper.getLastRequestTime();
+            long lastRequestTime = EntityMigrationHelper.getRequestMigrationStateTime();
             // The interval is converted from minutes to milliseconds, so 30 becomes 1,800,000 ms.
-            long cacheExpireTime = EntityMigrationConfigCmsModel.getInstance().getIntervalMinutes() * 60 * 1000L;
+            long cacheExpireTime = EntityMigrationConfigCmsModel.getInstance().getRequestInterval() * 60 * 1000L;
             if (System.currentTimeMillis() - lastRequestTime <= cacheExpireTime) {
                 return;
             }
@@ -159,8 +159,8 @@ public class EntityMigrationController extends AbstractController implements Ent
         mIsMigrationStateChecking = true;
         // The request time is saved before the response arrives, so a failed request still
         // throttles the next non-forced attempt for a full interval.
-        EntityMigrationHelper.saveRequestTime();
-        EntityMigrationRequestManager.requestState(new EntityMigrationHttpListener() {
+        EntityMigrationHelper.setRequestMigrationStateTime();
+        EntityMigrationRequestManager.requestMigrationState(new EntityMigrationHttpListener() {
             @Override
             protected void handleResponse(EntitytMigrationResp resp) {
                 ULog.i(TAG, "requestEntityMigrationState -> onResponse, resp=" + resp);
@@ -171,14 +171,14 @@ public class EntityMigrationController extends AbstractController implements Ent
                 int stateCode = resp.getCode();
                 // Every returned code is persisted, not only 2000000. A null response leaves the
                 // stored state unchanged.
-                EntityMigrationHelper.saveStateCode(stateCode);
+                EntityMigrationHelper.setMigrationState(stateCode);
                 if (stateCode == 2000000) {
                     // 需要用户确认，弹窗
                     showEntityMigrationDialog(EntitytMigrationDialogEntry.request);
                     Log.e(TAG, "requestEntityMigrationState -> need confirm");
                 }
                 // 记录上报结果
-                EntityMigrationStat.reportRequestResult(true, resp.getCode(), resp.getMessage());
+                EntityMigrationStat.reportRequestResult(true, resp.getCode(), resp.getMsg());
 
             }
 
@@ -200,17 +200,17 @@ public class EntityMigrationController extends AbstractController implements Ent
         if (!AccountManager.getInstance().isLogin()) {
             return;
         }
-        if (!Network.isConnected()) {
+        if (!NetworkUtil.isConnected()) {
             return;
         }
         // This uses the same interval as state requests, so an ack inside the window is skipped
         // while the state stays -1001.
-        long cacheExpireTime = EntityMigrationConfigCmsModel.getInstance().getIntervalMinutes() * 60 * 1000L;
-        if (System.currentTimeMillis() - EntityMigrationHelper.getLastAckTime() <= cacheExpireTime) {
+        long cacheExpireTime = EntityMigrationConfigCmsModel.getInstance().getRequestInterval() * 60 * 1000L;
+        if (System.currentTimeMillis() - EntityMigrationHelper.getAckMigrationStateTime() <= cacheExpireTime) {
             return;
         }
-        EntityMigrationHelper.saveAckTime();
-        EntityMigrationRequestManager.ackConfirmed(new EntityMigrationHttpListener() {
+        EntityMigrationHelper.setAckMigrationStateTime();
+        EntityMigrationRequestManager.ackMigrationState(new EntityMigrationHttpListener() {
             @Override
             protected void handleResponse(EntitytMigrationResp resp) {
                 ULog.i(TAG, "ackEntityMigrationConfirmed -> onResponse, resp=" + resp);
@@ -220,10 +220,10 @@ public class EntityMigrationController extends AbstractController implements Ent
                 if (resp.getCode() == EntityMigrationAckCode.SUCCESS) {
                     // Only a success code moves the state to confirmed, and any other code keeps
                     // -1001 for a retry.
-                    EntityMigrationHelper.saveStateCode(4040000);
+                    EntityMigrationHelper.setMigrationState(4040000);
                 }
                 // 记录上报结果
-                EntityMigrationStat.reportAckResult(true, resp.getCode(), resp.getMessage(), ignoreUserInvolved);
+                EntityMigrationStat.reportAckResult(true, resp.getCode(), resp.getMsg(), ignoreUserInvolved);
             }
 
             @Override
@@ -293,7 +293,7 @@ public class EntityMigrationController extends AbstractController implements Ent
 
     @Override
     public void onClickPrivacyAgreement() {
-        EntityMigrationConfigCmsData migrationConfigCmsData = EntityMigrationConfigCmsModel.getInstance().getData();
+        EntityMigrationConfigCmsData migrationConfigCmsData = EntityMigrationConfigCmsModel.getInstance().getConfig();
         String privacyUrl = LicenseHelper.getInstance().getLicensePrivateUrl();
         // The CMS URL overrides the license default only when it is non-empty.
         if (migrationConfigCmsData != null
@@ -306,7 +306,7 @@ public class EntityMigrationController extends AbstractController implements Ent
 
     @Override
     public void onClickSoftwareAgreement() {
-        EntityMigrationConfigCmsData migrationConfigCmsData = EntityMigrationConfigCmsModel.getInstance().getData();
+        EntityMigrationConfigCmsData migrationConfigCmsData = EntityMigrationConfigCmsModel.getInstance().getConfig();
         String softwareUrl = LicenseHelper.getInstance().getLicenseAgreementUrl();
         // The CMS URL overrides the license default only when it is non-empty.
         if (migrationConfigCmsData != null

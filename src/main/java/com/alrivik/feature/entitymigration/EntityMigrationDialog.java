@@ -97,12 +97,12 @@ public class EntityMigrationDialog extends BaseProDialog implements IDialogOnCli
         public void onClick(View widget) {
             // Dismisses before notifying, so the dialog is already closed when the listener
             // reacts. A span whose text matches neither keyword does nothing.
-            if (StringUtils.n(softwareAgreementKeyword, text)) {
+            if (StringUtils.equals(softwareAgreementKeyword, text)) {
                 dismiss();
                 if (listener != null) {
                     listener.onClickSoftwareAgreement();
                 }
-            } else if (StringUtils.n(privacyAgreementKeyword, text)) {
+            } else if (StringUtils.equals(privacyAgreementKeyword, text)) {
                 dismiss();
                 if (listener != null) {
                     listener.onClickPrivacyAgreement();
@@ -116,7 +116,7 @@ public class EntityMigrationDialog extends BaseProDialog implements IDialogOnCli
             if (ds != null) {
                 // Uses the same color key as the body text in onThemeChange, so links differ only
                 // by bold weight. The underline from super is removed.
-                ds.setColor(ResHelper.u("default_maintext_gray"));
+                ds.setColor(ResHelper.getColor("default_maintext_gray"));
                 ds.setFakeBoldText(true);
                 ds.setUnderlineText(false);
             }
@@ -124,13 +124,13 @@ public class EntityMigrationDialog extends BaseProDialog implements IDialogOnCli
     }
 
     private void initView() {
-        String title = ResHelper.p0(R.string.entity_migration_dialog_title);
-        String content = ResHelper.p0(R.string.entity_migration_main_dialog_content);
-        softwareAgreementKeyword = ResHelper.p0(R.string.entity_migration_software_agreement);
-        privacyAgreementKeyword = ResHelper.p0(R.string.entity_migration_privacy_agreement);
+        String title = ResHelper.getString(R.string.entity_migration_dialog_title);
+        String content = ResHelper.getString(R.string.entity_migration_main_dialog_content);
+        softwareAgreementKeyword = ResHelper.getString(R.string.entity_migration_software_agreement);
+        privacyAgreementKeyword = ResHelper.getString(R.string.entity_migration_privacy_agreement);
         // Each CMS field replaces its resource default only when non-empty, so a partial config
         // keeps the defaults for the other fields.
-        EntityMigrationConfigCmsData data = EntityMigrationConfigCmsModel.c().b();
+        EntityMigrationConfigCmsData data = EntityMigrationConfigCmsModel.getInstance().getConfig();
         if (data != null && data.mainDialog != null) {
             if (!TextUtils.isEmpty(data.mainDialog.title)) {
                 title = data.mainDialog.title;
@@ -145,7 +145,7 @@ public class EntityMigrationDialog extends BaseProDialog implements IDialogOnCli
                 privacyAgreementKeyword = data.mainDialog.privacyAgreementKeyWord;
             }
         }
-        int margin = (int) ResHelper.a(getContext(), 30);
+        int margin = ResHelper.dpToPx(getContext(), 30);
 
         // 标题
         {
@@ -157,12 +157,12 @@ public class EntityMigrationDialog extends BaseProDialog implements IDialogOnCli
             contentView = new TextView(getContext());
             // Without a LinkMovementMethod the ClickableSpans receive no taps.
             contentView.setMovementMethod(new LinkMovementMethod());
-            contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.a(getContext(), 14));
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPx(getContext(), 14));
             contentView.setLineSpacing(0f, 1.2f);
             contentView.setClickable(true);
             // The content title is prepended before the spans are added. Keywords are searched in
             // the combined text, so a keyword that appears in the title becomes a link too.
-            String text = ResHelper.p0(R.string.entity_migration_main_dialog_content_title) + content;
+            String text = ResHelper.getString(R.string.entity_migration_main_dialog_content_title) + content;
             SpannableString spannableString = new SpannableString(text);
             addClickableSpans(text, softwareAgreementKeyword, spannableString);
             addClickableSpans(text, privacyAgreementKeyword, spannableString);
@@ -170,7 +170,7 @@ public class EntityMigrationDialog extends BaseProDialog implements IDialogOnCli
             // Hides the highlight LinkMovementMethod draws over a pressed span.
             contentView.setHighlightColor(Color.TRANSPARENT);
 
-            contentView.setPadding(0, ResHelper.j(20), 0, 0);
+            contentView.setPadding(0, ResHelper.dpToPxI(20), 0, 0);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.rightMargin = margin;
@@ -186,7 +186,7 @@ public class EntityMigrationDialog extends BaseProDialog implements IDialogOnCli
 
         // 确认按钮
         {
-            addNewRow().addYesButton(ResHelper.p0(R.string.entity_migration_confirm));
+            addNewRow().addYesButton(ResHelper.getString(R.string.entity_migration_confirm));
             setYesButtonDefaultStyle();
         }
 
@@ -208,7 +208,7 @@ public class EntityMigrationDialog extends BaseProDialog implements IDialogOnCli
     @Override
     public void onThemeChange() {
         super.onThemeChange();
-        contentView.setTextColor(ResHelper.u("default_maintext_gray"));
+        contentView.setTextColor(ResHelper.getColor("default_maintext_gray"));
     }
 
     @Override

@@ -86,7 +86,7 @@ public class EntityMigrationDisagreeDialog extends BaseProDialog implements IDia
         public void onClick(View widget) {
             // Only the configured keyWord triggers the callback. The dialog is dismissed before
             // the listener is told.
-            if (StringUtils.n(keyWord, text)) {
+            if (StringUtils.equals(keyWord, text)) {
                 dismiss();
                 if (listener != null) {
                     listener.onClickSubjectMigrationKeyword();
@@ -98,7 +98,7 @@ public class EntityMigrationDisagreeDialog extends BaseProDialog implements IDia
         public void updateDrawState(TextPaint ds) {
             super.updateDrawState(ds);
             if (ds != null) {
-                ds.setColor(ResHelper.u("default_maintext_gray"));
+                ds.setColor(ResHelper.getColor("default_maintext_gray"));
                 ds.setFakeBoldText(true);
                 ds.setUnderlineText(false);
             }
@@ -106,12 +106,12 @@ public class EntityMigrationDisagreeDialog extends BaseProDialog implements IDia
     }
 
     private void initView() {
-        String title = ResHelper.p0(R.string.entity_migration_dialog_title);
-        String content = ResHelper.p0(R.string.entity_migration_disagree_dialog_content);
-        keyWord = ResHelper.p0(R.string.entity_migration_disagree_dialog_key_word);
+        String title = ResHelper.getString(R.string.entity_migration_dialog_title);
+        String content = ResHelper.getString(R.string.entity_migration_disagree_dialog_content);
+        keyWord = ResHelper.getString(R.string.entity_migration_disagree_dialog_key_word);
         // Values from subDialog override the resource defaults field by field, and only where
         // non-empty.
-        EntityMigrationConfigCmsData data = EntityMigrationConfigCmsModel.c().b();
+        EntityMigrationConfigCmsData data = EntityMigrationConfigCmsModel.getInstance().getConfig();
         if (data != null && data.subDialog != null) {
             if (!TextUtils.isEmpty(data.subDialog.title)) {
                 title = data.subDialog.title;
@@ -123,20 +123,20 @@ public class EntityMigrationDisagreeDialog extends BaseProDialog implements IDia
                 keyWord = data.subDialog.keyWord;
             }
         }
-        int margin = (int)ResHelper.a(getContext(), 30);
+        int margin = ResHelper.dpToPx(getContext(), 30);
 
         // 标题
         {
             // This right title button is the exit action, handled as ID_TITLE_RIGHT_BUTTON in
             // onDialogClick.
-            addNewRow().addTitleWithRightButton(title, ResHelper.p0(R.string.entity_migration_disagree_dialog_exit_app));
+            addNewRow().addTitleWithRightButton(title, ResHelper.getString(R.string.entity_migration_disagree_dialog_exit_app));
         }
 
         // TextView
         {
             contentView = new TextView(getContext());
             contentView.setMovementMethod(new LinkMovementMethod());
-            contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.a(getContext(), 14));
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPx(getContext(), 14));
             contentView.setLineSpacing(0f, 1.2f);
             contentView.setClickable(true);
             // Unlike the main dialog, no title is prepended, so the offsets come straight from
@@ -147,7 +147,7 @@ public class EntityMigrationDisagreeDialog extends BaseProDialog implements IDia
             // Hides the highlight drawn over a pressed span.
             contentView.setHighlightColor(Color.TRANSPARENT);
 
-            contentView.setPadding(0, ResHelper.j(20), 0, 0);
+            contentView.setPadding(0, ResHelper.dpToPxI(20), 0, 0);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.rightMargin = margin;
@@ -163,7 +163,7 @@ public class EntityMigrationDisagreeDialog extends BaseProDialog implements IDia
 
         // 确认按钮
         {
-            addNewRow().addYesButton(ResHelper.p0(R.string.entity_migration_confirm));
+            addNewRow().addYesButton(ResHelper.getString(R.string.entity_migration_confirm));
             setYesButtonDefaultStyle();
         }
 
@@ -191,7 +191,7 @@ public class EntityMigrationDisagreeDialog extends BaseProDialog implements IDia
     @Override
     public void onThemeChange() {
         super.onThemeChange();
-        contentView.setTextColor(ResHelper.u("default_maintext_gray"));
+        contentView.setTextColor(ResHelper.getColor("default_maintext_gray"));
     }
 
     @Override

@@ -18,17 +18,17 @@ public class EntityMigrationHelper {
      * gives "key_migration_state_42". Nothing is written when the uid is empty or null.
      */
     public static void setMigrationState(int migrationState) {
-        String uid = AccountManager.q().getUid();
+        String uid = AccountManager.getInstance().getUid();
         if (!TextUtils.isEmpty(uid)) {
-            ProcessSafeSPUtil.C(MIGRATION_STATE_KEY + "_" + uid, migrationState);
+            ProcessSafeSPUtil.putInt(MIGRATION_STATE_KEY + "_" + uid, migrationState);
         }
     }
 
     public static int getMigrationState() {
-        String uid = AccountManager.q().getUid();
+        String uid = AccountManager.getInstance().getUid();
         // Returns 0 when the uid is empty or null.
         if (!TextUtils.isEmpty(uid)) {
-            return ProcessSafeSPUtil.k(MIGRATION_STATE_KEY + "_" + uid, 0);
+            return ProcessSafeSPUtil.getInt(MIGRATION_STATE_KEY + "_" + uid, 0);
         }
         return 0;
     }
@@ -38,18 +38,18 @@ public class EntityMigrationHelper {
      * migration state.
      */
     public static void setRequestMigrationStateTime() {
-        ProcessSafeSPUtil.G(REQUEST_MIGRATION_STATE_TIME_KEY, System.currentTimeMillis());
+        ProcessSafeSPUtil.putLong(REQUEST_MIGRATION_STATE_TIME_KEY, System.currentTimeMillis());
     }
 
     public static long getRequestMigrationStateTime() {
-        return ProcessSafeSPUtil.m(REQUEST_MIGRATION_STATE_TIME_KEY, 0);
+        return ProcessSafeSPUtil.getLong(REQUEST_MIGRATION_STATE_TIME_KEY, 0);
     }
 
     public static void setAckMigrationStateTime() {
-        ProcessSafeSPUtil.G(ACK_MIGRATION_STATE_TIME_KEY, System.currentTimeMillis());
+        ProcessSafeSPUtil.putLong(ACK_MIGRATION_STATE_TIME_KEY, System.currentTimeMillis());
     }
 
     public static long getAckMigrationStateTime() {
-        return ProcessSafeSPUtil.m(ACK_MIGRATION_STATE_TIME_KEY, 0);
+        return ProcessSafeSPUtil.getLong(ACK_MIGRATION_STATE_TIME_KEY, 0);
     }
 }

@@ -29,15 +29,15 @@ public class EntityMigrationStat {
         ReportUtil.addClassCallTime(850899492);
     }
 
-    private static final UtControlEvent VIP_TIPS_DISPLAY_EVENT = UtControlEvent.h(PAGE_NAME, "viptips_display", Spm.c(SPM_ID, SPM_MODULE, "viptips"), SPM_MODULE);
-    private static final UtControlEvent VIP_TIPS_CLICK_EVENT = UtControlEvent.h(PAGE_NAME, "viptips_click", Spm.c(SPM_ID, SPM_MODULE, "viptips"), SPM_MODULE);
-    private static final UtControlEvent VIP_TIPS_CLOSE_EVENT = UtControlEvent.h(PAGE_NAME, "viptips_close", Spm.c(SPM_ID, SPM_MODULE, "viptips"), SPM_MODULE);
-    private static final UtControlEvent VIP_BLOCKED_DISPLAY_EVENT = UtControlEvent.h(PAGE_NAME, "vipblocked_display", Spm.c(SPM_ID, SPM_MODULE, "vipblocking"), SPM_MODULE);
-    private static final UtControlEvent VIP_BLOCKED_CLICK_EVENT = UtControlEvent.h(PAGE_NAME, "vipblocked_click", Spm.c(SPM_ID, SPM_MODULE, "vipblocking"), SPM_MODULE);
-    private static final UtControlEvent VIP_BLOCKED_CLOSE_EVENT = UtControlEvent.h(PAGE_NAME, "vipblocked_close", Spm.c(SPM_ID, SPM_MODULE, "vipblocking"), SPM_MODULE);
-    private static final UtControlEvent REQUEST_STATE_RESULT_EVENT = UtControlEvent.h("", "request_state_result", Spm.c(SPM_ID, "0", "0"), SPM_MODULE);
-    private static final UtControlEvent ACK_STATE_RESULT_EVENT = UtControlEvent.h("", "ack_state_result", Spm.c(SPM_ID, "0", "0"), SPM_MODULE);
-    private static final UtControlEvent PARSE_RESP_ERR_EVENT = UtControlEvent.h("", "parse_resp_err", Spm.c(SPM_ID, "0", "0"), SPM_MODULE);
+    private static final UtControlEvent VIP_TIPS_DISPLAY_EVENT = UtControlEvent.create(PAGE_NAME, "viptips_display", Spm.create(SPM_ID, SPM_MODULE, "viptips"), SPM_MODULE);
+    private static final UtControlEvent VIP_TIPS_CLICK_EVENT = UtControlEvent.create(PAGE_NAME, "viptips_click", Spm.create(SPM_ID, SPM_MODULE, "viptips"), SPM_MODULE);
+    private static final UtControlEvent VIP_TIPS_CLOSE_EVENT = UtControlEvent.create(PAGE_NAME, "viptips_close", Spm.create(SPM_ID, SPM_MODULE, "viptips"), SPM_MODULE);
+    private static final UtControlEvent VIP_BLOCKED_DISPLAY_EVENT = UtControlEvent.create(PAGE_NAME, "vipblocked_display", Spm.create(SPM_ID, SPM_MODULE, "vipblocking"), SPM_MODULE);
+    private static final UtControlEvent VIP_BLOCKED_CLICK_EVENT = UtControlEvent.create(PAGE_NAME, "vipblocked_click", Spm.create(SPM_ID, SPM_MODULE, "vipblocking"), SPM_MODULE);
+    private static final UtControlEvent VIP_BLOCKED_CLOSE_EVENT = UtControlEvent.create(PAGE_NAME, "vipblocked_close", Spm.create(SPM_ID, SPM_MODULE, "vipblocking"), SPM_MODULE);
+    private static final UtControlEvent REQUEST_STATE_RESULT_EVENT = UtControlEvent.create("", "request_state_result", Spm.create(SPM_ID, "0", "0"), SPM_MODULE);
+    private static final UtControlEvent ACK_STATE_RESULT_EVENT = UtControlEvent.create("", "ack_state_result", Spm.create(SPM_ID, "0", "0"), SPM_MODULE);
+    private static final UtControlEvent PARSE_RESP_ERR_EVENT = UtControlEvent.create("", "parse_resp_err", Spm.create(SPM_ID, "0", "0"), SPM_MODULE);
 
     private static void appendVipParams(HashMap<String, String> map) {
         // With no patch for key "10", the ternary yields 17 and the local body runs. Every other
@@ -45,11 +45,11 @@ public class EntityMigrationStat {
         if ((InstrumentAPI.support($surgeonFlag, "10") ? (char) 22 : (char) 17) == 17) {
             // A null map or a logged-out user leaves the map untouched, so callers still send
             // their event, just without any VIP fields.
-            if (map == null || !AccountManager.q().isLogin()) {
+            if (map == null || !AccountManager.getInstance().isLogin()) {
                 return;
             }
-            int cameraVip = SKModule.a().getMember().isCameraVIP() ? 1 : 0;
-            boolean driveVip = MemberModel.i().B();
+            int cameraVip = SKModule.getInstance().getMember().isCameraVIP() ? 1 : 0;
+            boolean driveVip = MemberModel.getInstance().isVip();
             // Only camera and drive membership are counted. For example, cameraVip 1 with driveVip
             // true gives vip_num "2", and neither gives "0". Novel membership is always reported
             // as "0" and never adds to the count.
@@ -72,7 +72,7 @@ public class EntityMigrationStat {
             hashMap.put("code", code + "");
             hashMap.put("msg", msg + "");
             hashMap.put("retry", retry ? "1" : "0");
-            StatAgent.Y(19999, ACK_STATE_RESULT_EVENT, hashMap);
+            StatAgent.onEvent(19999, ACK_STATE_RESULT_EVENT, hashMap);
             return;
         }
         $surgeonFlag.surgeon$dispatch("8", new Object[]{Boolean.valueOf(success), Integer.valueOf(code), msg, Boolean.valueOf(retry)});
@@ -83,7 +83,7 @@ public class EntityMigrationStat {
             HashMap hashMap = new HashMap();
             // A null json is sent as the text "null", so the event is always recorded.
             hashMap.put("json", json + "");
-            StatAgent.Y(19999, PARSE_RESP_ERR_EVENT, hashMap);
+            StatAgent.onEvent(19999, PARSE_RESP_ERR_EVENT, hashMap);
             return;
         }
         $surgeonFlag.surgeon$dispatch("9", new Object[]{json});
@@ -96,7 +96,7 @@ public class EntityMigrationStat {
             hashMap.put("result", success ? "1" : "0");
             hashMap.put("code", code + "");
             hashMap.put("msg", msg + "");
-            StatAgent.Y(19999, REQUEST_STATE_RESULT_EVENT, hashMap);
+            StatAgent.onEvent(19999, REQUEST_STATE_RESULT_EVENT, hashMap);
             return;
         }
         $surgeonFlag.surgeon$dispatch("7", new Object[]{Boolean.valueOf(success), Integer.valueOf(code), msg});
@@ -106,7 +106,7 @@ public class EntityMigrationStat {
         if ((InstrumentAPI.support($surgeonFlag, "4") ? 'B' : '\r') == '\r') {
             HashMap<String, String> hashMap = new HashMap<>();
             appendVipParams(hashMap);
-            StatAgent.W(VIP_BLOCKED_CLICK_EVENT, hashMap);
+            StatAgent.click(VIP_BLOCKED_CLICK_EVENT, hashMap);
             return;
         }
         $surgeonFlag.surgeon$dispatch("4", new Object[0]);
@@ -116,7 +116,7 @@ public class EntityMigrationStat {
         if ((InstrumentAPI.support($surgeonFlag, "5") ? '\f' : (char) 21) == 21) {
             HashMap<String, String> hashMap = new HashMap<>();
             appendVipParams(hashMap);
-            StatAgent.W(VIP_BLOCKED_CLOSE_EVENT, hashMap);
+            StatAgent.click(VIP_BLOCKED_CLOSE_EVENT, hashMap);
             return;
         }
         $surgeonFlag.surgeon$dispatch("5", new Object[0]);
@@ -126,7 +126,7 @@ public class EntityMigrationStat {
         if ((InstrumentAPI.support($surgeonFlag, "6") ? '3' : (char) 1) == 1) {
             HashMap<String, String> hashMap = new HashMap<>();
             appendVipParams(hashMap);
-            StatAgent.e0(VIP_BLOCKED_DISPLAY_EVENT, hashMap);
+            StatAgent.exposure(VIP_BLOCKED_DISPLAY_EVENT, hashMap);
             return;
         }
         $surgeonFlag.surgeon$dispatch("6", new Object[0]);
@@ -136,7 +136,7 @@ public class EntityMigrationStat {
         if ((InstrumentAPI.support($surgeonFlag, "1") ? '>' : 'Z') == 'Z') {
             HashMap<String, String> hashMap = new HashMap<>();
             appendVipParams(hashMap);
-            StatAgent.W(VIP_TIPS_CLICK_EVENT, hashMap);
+            StatAgent.click(VIP_TIPS_CLICK_EVENT, hashMap);
             return;
         }
         $surgeonFlag.surgeon$dispatch("1", new Object[0]);
@@ -146,7 +146,7 @@ public class EntityMigrationStat {
         if ((InstrumentAPI.support($surgeonFlag, "2") ? (char) 23 : (char) 14) == 14) {
             HashMap<String, String> hashMap = new HashMap<>();
             appendVipParams(hashMap);
-            StatAgent.W(VIP_TIPS_CLOSE_EVENT, hashMap);
+            StatAgent.click(VIP_TIPS_CLOSE_EVENT, hashMap);
             return;
         }
         $surgeonFlag.surgeon$dispatch("2", new Object[0]);
@@ -160,7 +160,7 @@ public class EntityMigrationStat {
             if (entitytMigrationDialogEntry != null) {
                 hashMap.put("entry", entitytMigrationDialogEntry.name());
             }
-            StatAgent.e0(VIP_TIPS_DISPLAY_EVENT, hashMap);
+            StatAgent.exposure(VIP_TIPS_DISPLAY_EVENT, hashMap);
             return;
         }
         $surgeonFlag.surgeon$dispatch("3", new Object[]{entitytMigrationDialogEntry});

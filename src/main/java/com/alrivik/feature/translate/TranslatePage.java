@@ -107,7 +107,7 @@ public class TranslatePage extends AbsWindow implements WindowCallBacks {
     public View onGetViewBehind(View view) {
         // Only AbsWindow instances are passed to the manager; any other view gets null.
         if (view instanceof AbsWindow) {
-            return mAbsWindowManager.D((AbsWindow) view);
+            return mAbsWindowManager.getWindowBehind((AbsWindow) view);
         }
         return null;
     }
@@ -127,7 +127,7 @@ public class TranslatePage extends AbsWindow implements WindowCallBacks {
             if (aKeyType == KeyEvent.KEYCODE_BACK && aKeyEvent.getAction() == KeyEvent.ACTION_UP) {
                 // The back key sends true with the remove message; the exit event below sends
                 // false.
-                MsgDispatcher.c().m(MessageDef.MSG_TRANSLATE_REMOVE, true);
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_TRANSLATE_REMOVE, true);
                 return true;
             }
         }
@@ -137,7 +137,7 @@ public class TranslatePage extends AbsWindow implements WindowCallBacks {
     @DebugLog
     @Override
     public void onWindowExitEvent(boolean b) {
-        MsgDispatcher.c().m(MessageDef.MSG_TRANSLATE_REMOVE, false);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_TRANSLATE_REMOVE, false);
     }
 
 

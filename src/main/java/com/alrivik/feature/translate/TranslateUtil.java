@@ -42,7 +42,7 @@ public class TranslateUtil {
             public void onError(String s, String s1) {
                 // Errors are logged and shown as a toast with the message s1. resultCallback is
                 // not called on error.
-                StatAgent.G("translate", "trans_error", "trans_error_code", s, "trans_error_msg", s1);
+                StatAgent.onEvent("translate", "trans_error", "trans_error_code", s, "trans_error_msg", s1);
                 ToastManager.getInstance().showToast(s1, (byte) 1);
             }
 
@@ -65,7 +65,7 @@ public class TranslateUtil {
         Translate.translatePage(content, zh ? TranslateLang.ZH_CN : TranslateLang.EN, zh ? TranslateLang.EN : TranslateLang.ZH_CN, new TranslateResultCallBack() {
             @Override
             public void onError(String s, String s1) {
-                StatAgent.G("translate", "trans_error", "trans_error_code", s, "trans_error_msg", s1);
+                StatAgent.onEvent("translate", "trans_error", "trans_error_code", s, "trans_error_msg", s1);
                 ToastManager.getInstance().showToast(s1, (byte) 1);
             }
 

@@ -68,12 +68,12 @@ public class HomepageUpdateDialog extends BaseDialogLayer {
             surgeon.surgeon$dispatch("4", new Object[]{this});
             return;
         }
-        addNewRow().addYesNoButton(ResHelper.p0(R.string.homepage_update_remind_dialog_yes), ResHelper.p0(R.string.homepage_update_remind_dialog_no));
-        setYesButtonTextColor(ResHelper.v("default_maintext_white", 1.0f));
-        setYesButtonBackground(ResHelper.v("Button_Blue", 1.0f), ResHelper.v("Button_Blue", 1.0f));
+        addNewRow().addYesNoButton(ResHelper.getString(R.string.homepage_update_remind_dialog_yes), ResHelper.getString(R.string.homepage_update_remind_dialog_no));
+        setYesButtonTextColor(ResHelper.getColor("default_maintext_white", 1.0f));
+        setYesButtonBackground(ResHelper.getColor("Button_Blue", 1.0f), ResHelper.getColor("Button_Blue", 1.0f));
         // The no button is styled only when the row actually created one.
         if (getNoButton() != null) {
-            getNoButton().setBackgroundColor(ResHelper.v("Button_Grey", 1.0f), ResHelper.v("Button_Grey", 1.0f));
+            getNoButton().setBackgroundColor(ResHelper.getColor("Button_Grey", 1.0f), ResHelper.getColor("Button_Grey", 1.0f));
         }
     }
 
@@ -99,19 +99,19 @@ public class HomepageUpdateDialog extends BaseDialogLayer {
         TextView secondDetail = (TextView) contentView.findViewById(R.id.remind_detail2);
         // Full width, height wrapping the inflated content, with equal margins on both sides.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams.leftMargin = ResHelper.j(30.0f);
-        layoutParams.rightMargin = ResHelper.j(30.0f);
+        layoutParams.leftMargin = ResHelper.dpToPxI(30.0f);
+        layoutParams.rightMargin = ResHelper.dpToPxI(30.0f);
         addNewRow().addView(contentView, layoutParams);
         addThemeChangeableWidget(firstTypeName, "Text_Grey2");
         addThemeChangeableWidget(firstTime, "Button_Blue");
         addThemeChangeableWidget(firstTitle, "Text_Black");
         addThemeChangeableWidget(firstDetail, "Text_Grey2");
-        split.setBackgroundColor(ResHelper.v("Line", 1.0f));
+        split.setBackgroundColor(ResHelper.getColor("Line", 1.0f));
         addThemeChangeableWidget(secondTypeName, "Text_Grey2");
         addThemeChangeableWidget(secondTime, "Button_Blue");
         addThemeChangeableWidget(secondTitle, "Text_Black");
         addThemeChangeableWidget(secondDetail, "Text_Grey2");
-        contentView.setBackground(ResHelper.l0(ResHelper.j(12.0f), ResHelper.v("default_button_gray", 1.0f)));
+        contentView.setBackground(ResHelper.getRoundRectDrawable(ResHelper.dpToPxI(12.0f), ResHelper.getColor("default_button_gray", 1.0f)));
         // With a null or empty list nothing is filled in and no click listener is attached, so the
         // click handlers can index the list without further checks.
         if (this.mUpdateDataBean != null && this.mUpdateDataBean.data != null && this.mUpdateDataBean.data.list != null && this.mUpdateDataBean.data.list.size() > 0) {
@@ -130,7 +130,7 @@ public class HomepageUpdateDialog extends BaseDialogLayer {
             }
             firstTime.setText(translateTimeText(this.mUpdateDataBean.data.list.get(0).msgTime));
             firstIcon.setImageDrawable(translateTypeIcon(this.mUpdateDataBean.data.list.get(0).type));
-            firstIcon.setColorFilter(ResHelper.v("Text_Grey2", 1.0f));
+            firstIcon.setColorFilter(ResHelper.getColor("Text_Grey2", 1.0f));
             firstItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -152,7 +152,7 @@ public class HomepageUpdateDialog extends BaseDialogLayer {
                 }
                 secondTime.setText(translateTimeText(this.mUpdateDataBean.data.list.get(1).msgTime));
                 secondIcon.setImageDrawable(translateTypeIcon(this.mUpdateDataBean.data.list.get(1).type));
-                secondIcon.setColorFilter(ResHelper.v("Text_Grey2", 1.0f));
+                secondIcon.setColorFilter(ResHelper.getColor("Text_Grey2", 1.0f));
                 secondItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -195,7 +195,7 @@ public class HomepageUpdateDialog extends BaseDialogLayer {
         // Horizontal row, children centered vertically.
         currentRow.setOrientation(0);
         currentRow.setGravity(16);
-        currentRow.setPadding(ResHelper.j(30.0f), ResHelper.j(30.0f), ResHelper.j(30.0f), ResHelper.j(20.0f));
+        currentRow.setPadding(ResHelper.dpToPxI(30.0f), ResHelper.dpToPxI(30.0f), ResHelper.dpToPxI(30.0f), ResHelper.dpToPxI(20.0f));
         TextView titleView = new TextView(getContext());
         // Zero width with weight 1, so the title takes all space left after the subtitle's natural
         // width.
@@ -204,16 +204,16 @@ public class HomepageUpdateDialog extends BaseDialogLayer {
         // and zero or missing data shows the title alone.
         if (this.mUpdateDataBean != null && this.mUpdateDataBean.data != null && this.mUpdateDataBean.data.unreadCount > 0) {
             int unreadCount = this.mUpdateDataBean.data.unreadCount;
-            titleView.setText((unreadCount <= 99 ? String.valueOf(unreadCount) : "99+") + "条" + ResHelper.p0(R.string.homepage_update_remind_dialog_title));
+            titleView.setText((unreadCount <= 99 ? String.valueOf(unreadCount) : "99+") + "条" + ResHelper.getString(R.string.homepage_update_remind_dialog_title));
         } else {
-            titleView.setText(ResHelper.p0(R.string.homepage_update_remind_dialog_title));
+            titleView.setText(ResHelper.getString(R.string.homepage_update_remind_dialog_title));
         }
-        titleView.setTextSize(0, ResHelper.g(20.0f));
+        titleView.setTextSize(0, ResHelper.dpToPxF(20.0f));
         titleView.getPaint().setFakeBoldText(true);
         addThemeChangeableWidget(titleView, "Text_Black");
         TextView subtitleView = new TextView(getContext());
-        subtitleView.setText(ResHelper.p0(R.string.homepage_update_remind_dialog_subtitle));
-        subtitleView.setTextSize(0, ResHelper.g(14.0f));
+        subtitleView.setText(ResHelper.getString(R.string.homepage_update_remind_dialog_subtitle));
+        subtitleView.setTextSize(0, ResHelper.dpToPxF(14.0f));
         addThemeChangeableWidget(subtitleView, "Text_Grey2");
         currentRow.addView(titleView, layoutParams);
         currentRow.addView(subtitleView);
@@ -301,9 +301,9 @@ public class HomepageUpdateDialog extends BaseDialogLayer {
         // Only cloud share, shuqi novel and web novel have their own icons. Search, video and any
         // unknown type all get the search icon.
         if (typeIndex != 0) {
-            return typeIndex != 1 ? typeIndex != 2 ? ResHelper.W("dialog_home_update_search.png") : ResHelper.W("dialog_home_update_net_novel.png") : ResHelper.W("dialog_home_update_novel.png");
+            return typeIndex != 1 ? typeIndex != 2 ? ResHelper.getDrawable("dialog_home_update_search.png") : ResHelper.getDrawable("dialog_home_update_net_novel.png") : ResHelper.getDrawable("dialog_home_update_novel.png");
         }
-        return ResHelper.W("dialog_home_update_cloud.png");
+        return ResHelper.getDrawable("dialog_home_update_cloud.png");
     }
 
     // Must be set before show() for exposure callbacks to fire. Clicks read it when they happen,

@@ -50,4 +50,12 @@ public class WalleImplMgr {
     /** Tells the engine the computed view was shown; nothing to tell without the engine. */
     public void onWamaViewExpose(String viewId) {
     }
+
+    // part rest19 (issue 19): the low-activity promotion's computation
+    /** Runs the named compute module on the input values; here it fails at once, the engine being absent. */
+    public void runCompute(String moduleName, Map<String, Object> input, com.alrivik.feature.wama.callback.QuarkDAICallback callback) {
+        if (callback != null) {
+            callback.onError(new QuarkDAIError(ERROR_CODE_ENGINE_UNAVAILABLE, ERROR_ENGINE_UNAVAILABLE));
+        }
+    }
 }

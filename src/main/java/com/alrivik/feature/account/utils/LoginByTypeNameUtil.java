@@ -157,7 +157,7 @@ public class LoginByTypeNameUtil {
         PersonalLoginParams personalLoginParams = new PersonalLoginParams();
         personalLoginParams.setOpenPageWindow(false);
         personalLoginParams.setAccountDefine(new AccountDefine(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG, loginEntry, bindEntry));
-        personalLoginParams.setOnLoginSuccess(() -> {
+        personalLoginParams.setLoginSuccessRunnable(() -> {
             showLoginSuccessToast();
         });
         // Sent before startThirdPartyLogin, so the entry, bind entry and success toast are
@@ -194,7 +194,7 @@ public class LoginByTypeNameUtil {
         PersonalLoginParams personalLoginParams = new PersonalLoginParams();
         personalLoginParams.setOpenPageWindow(false);
         personalLoginParams.setAccountDefine(new AccountDefine(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG, loginEntry, bindEntry));
-        personalLoginParams.setOnLoginSuccess(() -> {
+        personalLoginParams.setLoginSuccessRunnable(() -> {
             showOtherPhoneSuccessToast();
         });
         MsgDispatcher.getInstance().sendMessage(

@@ -6,7 +6,6 @@ import com.efs.tracing.Span;
 import com.efs.tracing.SpanStatus;
 import com.efs.tracing.Tracer;
 import com.efs.tracing.TracerConfig;
-import com.efs.tracing.TracerProvider;
 import com.ucweb.common.util.string.StringUtils;
 
 import java.util.Map;
@@ -47,11 +46,10 @@ public class LowActivityTraceHelper {
             if (StringUtils.isEmpty(spanName)) {
                 return;
             }
-            tracer.l(spanName)
-                    .o("" + spanName)
-                    .r(traceId)
-                    .t()
-                    .t("_type_flag", "androidtrace");
+            tracer.spanBuilder(spanName)
+                    .setTraceId(traceId)
+                    .startSpan()
+                    .setAttribute("_type_flag", "androidtrace");
             Log.e(LowActivityTraceHelper.logTag, "createRootSpan:" + spanName);
         } catch (Exception e) {
             Log.e(LowActivityTraceHelper.logTag, "createCurAndNextSpan:", e);
@@ -66,7 +64,7 @@ public class LowActivityTraceHelper {
             initTracer();
             // When this is null the method returns, so no status is set and the next span is not
             // started either.
-            Span curSpan = tracer.d(traceId, curSpanName);
+            Span curSpan = tracer.getSpan(traceId, curSpanName);
             if (curSpan == null) {
                 return;
             }
@@ -75,24 +73,23 @@ public class LowActivityTraceHelper {
             if (dim != null) {
                 for (String key : dim.keySet()) {
                     Object value = dim.get(key);
-                    curSpan.p(key, value);
+                    curSpan.setAttribute(key, value);
                 }
             }
             if (spanStatus) {
-                curSpan.v(SpanStatus.SpanStatusCode.ok, "");
+                curSpan.setStatus(SpanStatus.SpanStatusCode.ok, "");
             } else {
-                curSpan.v(SpanStatus.SpanStatusCode.error, "error");
+                curSpan.setStatus(SpanStatus.SpanStatusCode.error, "error");
             }
-            curSpan.g();
+            curSpan.end();
             Log.e(LowActivityTraceHelper.logTag, "getCurSpanAndCreateNextSpan:" + curSpanName);
 
             // An empty next name only closes the current span and ends the chain there.
             if (StringUtils.isNotEmpty(nextSpanName)) {
-                tracer.l(nextSpanName)
-                        .o("" + nextSpanName)
-                        .r(traceId)
-                        .t()
-                        .t("_type_flag", "androidtrace");
+                tracer.spanBuilder(nextSpanName)
+                        .setTraceId(traceId)
+                        .startSpan()
+                        .setAttribute("_type_flag", "androidtrace");
             }
         } catch (Exception e) {
             Log.e(LowActivityTraceHelper.logTag, "getCurSpanAndCreateNextSpan:", e);
@@ -106,23 +103,20 @@ public class LowActivityTraceHelper {
     private static void initTracer() {
         if (tracer == null) {
             TracerConfig config = new TracerConfig();
-            config.d = 1.0;
+            config.sampleRate = 1.0;
             // 2 * 60 * 1000 = 120000. It is written as a product so the minute count stays
             // readable.
-            config.e = 2 * 60 * 1000;
+            config.spanTimeout = 2 * 60 * 1000;
 
-            config.h.c = 30;
-            config.f = true;
+            config.tracerCacheConfig.maxCount = 30;
+            config.uploadRightNow = true;
 
-            config.h.a = false;
-            config.h.b = 5 * 60 * 1000;
+            config.tracerCacheConfig.enabled = false;
+            config.tracerCacheConfig.maxAgeMillis = 5 * 60 * 1000;
 
 
             traceId = UUID.randomUUID().toString();
-            tracer = TracerProvider.d()
-                    .h(bizName)
-                    .c(config)
-                    .a();
+            tracer = new Tracer(bizName, "", config);
         }
     }
 

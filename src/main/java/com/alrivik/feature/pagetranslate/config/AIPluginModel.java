@@ -11,4 +11,12 @@ public final class AIPluginModel {
     public static void setPageTranslateEnabled(boolean enabled) {
         sPageTranslateEnabled = enabled;
     }
+
+    // part rest19 (issue 19): the web windows whose page the sidebar translated, by window id;
+    // a window's entry goes with the window (AIWorkerController, N_ON_WEB_WINDOW_DETACH)
+    private static final java.util.Set<Integer> sSidebarTranslatedWindows = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    public static void onWebWindowDetach(int windowId) {
+        sSidebarTranslatedWindows.remove(windowId);
+    }
 }

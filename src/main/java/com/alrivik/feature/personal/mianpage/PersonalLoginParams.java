@@ -88,4 +88,11 @@ public class PersonalLoginParams {
     public void setLoginCancelRunnable(Runnable runnable) {
         mLoginCancelRunnable = runnable;
     }
+
+    // part rest19 (issue 19): a sign-in started outside the personal page (LoginByTypeNameUtil) opens no page window after it
+    private boolean mOpenPageWindow = true;
+
+    public void setOpenPageWindow(boolean openPageWindow) {
+        mOpenPageWindow = openPageWindow;
+    }
 }

@@ -39,12 +39,12 @@ public class HomepageUpdateDataFetcher {
     private static void fetchPopUpData(ValueCallback callback) {
         try {
             HttpResponse response;
-            String urlWithParams = UcParamExpandUtil.b(HomepageUpdateRemindCmsModel.getInstance().getPopUpUrl(), false, true);
-            String kpsHeader = AccountManager.q().createKpsWg();
+            String urlWithParams = UcParamExpandUtil.expandUcParams(HomepageUpdateRemindCmsModel.getInstance().getPopUpUrl(), false, true);
+            String kpsHeader = AccountManager.getInstance().createKpsWg();
             // The same timestamp string goes into the X-U-VCODE header and into the signature. It
             // must be computed once, before signing, and reused for both.
             String vCodeHeader = String.valueOf(System.currentTimeMillis());
-            String signHeader = AccountManager.q().createSignWg(vCodeHeader);
+            String signHeader = AccountManager.getInstance().createSignWg(vCodeHeader);
 
             JSONObject template = new JSONObject();
             // The popup request body is {"size":10}.
@@ -58,7 +58,7 @@ public class HomepageUpdateDataFetcher {
             // Only status 200 passes the body through. Any other status, like a thrown exception
             // below, reports "" to the callback. The callback is optional, and null is skipped.
             if (response.statusCode() == 200) {
-                String result = CloudDriveHelper.P(response);
+                String result = CloudDriveHelper.readResponseBody(response);
                 new StringBuilder().append("HomepageUpdateDataFetcher,fetchPopUpData,response:").append(urlWithParams)
                         .append("\n").append(result == null ? "" : result);
                 if (callback != null) {
@@ -83,10 +83,10 @@ public class HomepageUpdateDataFetcher {
     private static void fetchReport(String type, ValueCallback callback) {
         try {
             HttpResponse response;
-            String urlWithParams = UcParamExpandUtil.b(HomepageUpdateRemindCmsModel.getInstance().getReportUrl(), false, true);
-            String kpsHeader = AccountManager.q().createKpsWg();
+            String urlWithParams = UcParamExpandUtil.expandUcParams(HomepageUpdateRemindCmsModel.getInstance().getReportUrl(), false, true);
+            String kpsHeader = AccountManager.getInstance().createKpsWg();
             String vCodeHeader = String.valueOf(System.currentTimeMillis());
-            String signHeader = AccountManager.q().createSignWg(vCodeHeader);
+            String signHeader = AccountManager.getInstance().createSignWg(vCodeHeader);
 
             JSONObject template = new JSONObject();
             template.put(TYPE_KEY, type);
@@ -97,7 +97,7 @@ public class HomepageUpdateDataFetcher {
                     .addHeader(VCODE_HEADER, vCodeHeader)
                     .addHeader(SIGN_WG_HEADER, signHeader).execute();
             if (response.statusCode() == 200) {
-                String result = CloudDriveHelper.P(response);
+                String result = CloudDriveHelper.readResponseBody(response);
                 new StringBuilder().append("HomepageUpdateDataFetcher,fetchReport,response:").append(urlWithParams)
                         .append("\n").append(result == null ? "" : result);
                 if (callback != null) {
@@ -129,7 +129,7 @@ public class HomepageUpdateDataFetcher {
 
         // The request and the callback both run inside the task handed over here, not directly in
         // this method.
-        ThreadManager.j(() -> {
+        ThreadManager.execute(() -> {
             fetchPopUpData(callback);
         });
     }
@@ -145,7 +145,7 @@ public class HomepageUpdateDataFetcher {
             return;
         }
 
-        ThreadManager.j(() -> {
+        ThreadManager.execute(() -> {
             fetchReport(reportType, callback);
         });
     }

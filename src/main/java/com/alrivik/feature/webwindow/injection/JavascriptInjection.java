@@ -57,6 +57,8 @@ public class JavascriptInjection {
         sdk.registerHandler("weex", new JSApiWeexHandler());
         // part webrest (issue 19): the wallpaper page's calls
         sdk.registerHandler("wallpaper", new com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiWallpaperHandler());
+        // part rest19 (issue 19): the low-activity promotion's recommendation (promote.getRecommend)
+        sdk.registerHandler("promote", new com.alrivik.feature.lowactivity.jsapi.JSApiLowActivityHandler());
         mLoaded = true;
     }
 
