@@ -30,6 +30,10 @@ public class HttpClientAsync {
     private int mConnectionTimeout;
     private String mMetricsTag;
 
+    public HttpClientAsync(IHttpEventListener listener) {
+        this(listener, Looper.getMainLooper());
+    }
+
     public HttpClientAsync(IHttpEventListener listener, Looper looper) {
         mListener = listener;
         mHandler = new Handler(looper != null ? looper : Looper.getMainLooper());
@@ -108,6 +112,9 @@ public class HttpClientAsync {
         RequestImpl(String url) {
             mUrl = url;
         }
+
+        @Override
+        public String getUrl() { return mUrl; }
 
         @Override
         public void setMethod(String method) { mMethod = method; }
