@@ -3,6 +3,8 @@
 package com.uc.base.net;
 
 public interface IRequest {
+    String getUrl();
+
     void setMethod(String method);
 
     void setContentType(String contentType);

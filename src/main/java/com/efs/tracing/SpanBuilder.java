@@ -23,6 +23,9 @@ public class SpanBuilder {
         for (java.util.Map.Entry<String, Object> e : attributes.entrySet()) {
             span.setAttribute(e.getKey(), e.getValue());
         }
+        if (traceId != null) {
+            tracer.keepOpenSpan(traceId, span);
+        }
         return span;
     }
 
@@ -46,6 +49,14 @@ public class SpanBuilder {
         if (key != null) {
             attributes.put(key, value);
         }
+        return this;
+    }
+
+    // part rest19 (issue 19): a span started under a trace id, found again by it (Tracer.getSpan)
+    protected String traceId;
+
+    public SpanBuilder setTraceId(String traceId) {
+        this.traceId = traceId;
         return this;
     }
 }
