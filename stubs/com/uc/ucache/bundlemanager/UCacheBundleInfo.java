@@ -19,6 +19,8 @@ public class UCacheBundleInfo {
         public String version;
         public int dlOccasion;
         public int dlPriority;
+        /** The package's size in bytes, once fetched. */
+        public int size;
     }
 
     private String mName;

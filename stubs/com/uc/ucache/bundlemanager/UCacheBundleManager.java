@@ -125,7 +125,7 @@ public class UCacheBundleManager {
                     url = info.getDownloadInfo().secBundleUrl;
                 }
                 try (InputStream in = open(url)) {
-                    unzip(in, dir);
+                    info.getDownloadInfo().size = (int) unzip(in, dir);
                 }
                 info.setPath(dir.getAbsolutePath());
                 info.setDownloadState(UCacheBundleInfo.DL_STATE_UNZIPED);
@@ -169,7 +169,9 @@ public class UCacheBundleManager {
         return new URL(url).openStream();
     }
 
-    private static void unzip(InputStream in, File dir) throws IOException {
+    /** Unpacks the zip into the folder; answers the bytes read. */
+    private static long unzip(InputStream in, File dir) throws IOException {
+        long total = 0;
         String root = dir.getCanonicalPath() + File.separator;
         try (ZipInputStream zip = new ZipInputStream(in)) {
             byte[] buf = new byte[16 * 1024];
@@ -188,6 +190,7 @@ public class UCacheBundleManager {
                     int n;
                     while ((n = zip.read(buf)) > 0) {
                         os.write(buf, 0, n);
+                        total += n;
                     }
                 }
             }
@@ -195,6 +198,7 @@ public class UCacheBundleManager {
         if (!dir.isDirectory()) {
             throw new IOException("empty bundle");
         }
+        return total;
     }
 
     private static void deleteTree(File f) {

@@ -62,4 +62,8 @@ public abstract class AbstractPLWPlugin extends AbstractWebPlugin {
     public void addJavascriptInterface(String name, Object object) {
         mJavascriptInterfaces.put(name, object);
     }
+
+    /** The page's state as the worker sees it: whether it finished loading, whether it still needs its first render. */
+    protected boolean mPageFinished;
+    protected boolean mNeedInitRender = true;
 }

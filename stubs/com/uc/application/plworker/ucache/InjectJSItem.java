@@ -2,13 +2,10 @@
 // engine runs here. Its bundles' inject rules: a script with the hosts it is for and not for.
 package com.uc.application.plworker.ucache;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class InjectJSItem {
     public String mType;
     public String mResId;
     public String mInjectJS;
-    public List<String> mWhiteHosts = new ArrayList<>();
-    public List<String> mBlackHosts = new ArrayList<>();
+    public String[] mWhiteHosts = new String[0];
+    public String[] mBlackHosts = new String[0];
 }

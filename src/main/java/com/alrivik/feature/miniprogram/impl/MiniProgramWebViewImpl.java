@@ -353,7 +353,7 @@ public class MiniProgramWebViewImpl implements IWebView {
 
                             @Override
                             public void onPermissionDenied(String[] deniedPermissions) {
-                                permissionRequest.deny(false);
+                                permissionRequest.deny();
                                 boolean twoPermission = requestCamera && requestVoice;
                                 // The empty fallback is never reached, because reqPerm is
                                 // non-empty only when at least one flag is set.

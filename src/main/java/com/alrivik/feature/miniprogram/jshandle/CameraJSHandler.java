@@ -121,7 +121,7 @@ public class CameraJSHandler implements IJSHandler {
                 // message.
                 if (granted) {
                     // 请求相机权限
-                    PermissionsManager.f().n(context, PermissionConstants.PERMISSIONS_CAMERA, new IPermissionGrantHandler() {
+                    PermissionsManager.getInstance().requestPermissions(context, PermissionConstants.PERMISSIONS_CAMERA, new IPermissionGrantHandler() {
                         @Override
                         public void onPermissionGranted() {
                             try {
@@ -191,7 +191,7 @@ public class CameraJSHandler implements IJSHandler {
         String path = externalStoragePublicDirectory.getAbsolutePath() + "/Camera";
         File file = new File(path);
         if (!file.exists() && !file.mkdirs()) {
-            if (StorageUtils.c(ContextManager.b()) != null) {
+            if (StorageUtils.c(ContextManager.getApplicationContext()) != null) {
                 path = file.getAbsolutePath();
             }
         }
@@ -242,7 +242,7 @@ public class CameraJSHandler implements IJSHandler {
                             args.optString("save_path"),
                             args.optInt("hide_toast", 0) == 1,
                             args.optInt("parse_mode", 0));
-                    MsgDispatcher.c().m(MessageDef.MSG_SAVE_TO_CLOUD_DRIVE, data);
+                    MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SAVE_TO_CLOUD_DRIVE, data);
                 }
             }
         }, true, null, "MiniProgram_SaveToCloud");

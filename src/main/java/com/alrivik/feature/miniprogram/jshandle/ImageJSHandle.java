@@ -95,7 +95,7 @@ public class ImageJSHandle implements IJSHandler {
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     MiniProgramLog.i("onLoadingFailed:" + failReason.toString());
-                    callback.callback(callbackId, Error.SAVE_IMAGE_FAIL, failReason.b().toString());
+                    callback.callback(callbackId, Error.SAVE_IMAGE_FAIL, failReason.getType().toString());
                 }
 
                 @SuppressLint("NewApi")
@@ -125,11 +125,11 @@ public class ImageJSHandle implements IJSHandler {
                     // A FileNotFoundException from the MediaStore insert is ignored. Success is
                     // still reported, because the file itself was already written.
                     try {
-                        MediaStore.Images.Media.insertImage(ContextManager.d(), imgFile.getAbsolutePath(), fileName, null);
+                        MediaStore.Images.Media.insertImage(ContextManager.getContentResolver(), imgFile.getAbsolutePath(), fileName, null);
                     } catch (FileNotFoundException e) {
 
                     }
-                    SystemInfo.INSTANCE.sendBroadcast(ContextManager.b(), filePath);
+                    SystemInfo.INSTANCE.sendBroadcast(ContextManager.getApplicationContext(), filePath);
                     callback.callback(callbackId, Error.SAVE_SUCCESS, "");
                 }
 

@@ -47,7 +47,6 @@ class MixedBannerAdPresenter implements IPresenter{
     }
 
     private boolean mIsInit;
-    @Override
     public void onCreate() {
         updateAd(mSlotInfo, mInstanceId, mAdLoadCallback);
         mIsInit = true;
