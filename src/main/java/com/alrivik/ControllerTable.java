@@ -222,5 +222,17 @@ final class ControllerTable {
         // part nearcompile (issues 20-24): a light app that is offline offers to remove its entry
         registry.register(com.alrivik.feature.lightapp.LightAppController.class,
                 new int[]{MessageDef.MSG_OPEN_LIGHT_APP}, new int[0]);
+
+        // part searchweb (issue 19): the search web windows (a query's results, the pre-rendered window and the SGI page's calls)
+        registry.register(com.alrivik.feature.searchweb.SearchWebController.class, new int[]{
+                MessageDef.MSG_OPEN_SEARCH_WEB_WINDOW, MessageDef.MSG_PRERENDER_SEARCH_WEB_WINDOW,
+                MessageDef.MSG_COMMIT_PRERENDER_SEARCH_WEB_WINDOW, MessageDef.MSG_CANCEL_PRERENDER_SEARCH_WEB_WINDOW,
+                MessageDef.MSG_DESTROY_PRERENDER_SEARCH_WEB_WINDOW, MessageDef.MSG_PRERENDER_SGI_WEB_WINDOW,
+                MessageDef.MSG_SGI_INJECT_INFO, MessageDef.MSG_SGI_GET_WINDOW_BEHIND_INFO, MessageDef.MSG_SGI_GET_QTAB_INFO,
+                MessageDef.MSG_SGI_SEARCH_INFO, MessageDef.MSG_SGI_GET_SEARCH_NFO, MessageDef.MSG_SGI_LOADING_STATE_CHANGE},
+                new int[]{NotificationDef.N_THEME_CHANGE, NotificationDef.WEBVIEW_CLOSE_PICVIEWER,
+                        NotificationDef.N_ON_RESET_TOOLBAR_STYLE, NotificationDef.N_ON_RESET_HOME_INDICATOR,
+                        NotificationDef.N_INCOGNITO_MODE_CHANGED, NotificationDef.N_ON_RECEICE_T2,
+                        NotificationDef.MSG_ON_WINDOW_STACK_COUNT_CHANGE});
     }
 }

@@ -78,4 +78,10 @@ public class JSApiManager {
     private void answer(String sid, JSApiResult.JsResultStatus status, String data, JSInterface.JSRoute route) {
         mMainHandler.post(() -> mClient.sendCallback(sid, status.ordinal(), data, 0, route));
     }
+
+    // part searchweb (issue 19)
+    /** The window (web view) id its page's calls go under. */
+    public int getWindowId() {
+        return mWindowId;
+    }
 }

@@ -74,4 +74,14 @@ public class JsSdkManager {
             manager.getClient().sendEvent(event, data);
         }
     }
+
+    // part searchweb (issue 19)
+    /** Sends the event to the page hosts of that window (web view) id only. */
+    public void dispatchEvent(int windowId, String event, JSONObject data) {
+        for (JSApiManager manager : mManagers) {
+            if (manager.getWindowId() == windowId) {
+                manager.getClient().sendEvent(event, data);
+            }
+        }
+    }
 }

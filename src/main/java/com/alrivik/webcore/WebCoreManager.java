@@ -30,4 +30,17 @@ public class WebCoreManager {
             return false;
         }
     }
+
+    // part searchweb (issue 19): who waits for the core
+    /** The core is loaded with the process here: a callback added is told at once how it went. */
+    public void addCallback(WebCoreCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        if (isWebCoreReady()) {
+            callback.onWebCoreLoadSuccess();
+        } else {
+            callback.onWebCoreLoadException();
+        }
+    }
 }

@@ -15,4 +15,14 @@ public final class QuarkLinkMonitorHelper {
     public static void reportSgiContentReady(Map<String, String> params) {
         StatAgent.onEvent("quark_link", "sgi_content_ready", params);
     }
+
+    // part searchweb (issue 19)
+    /** A page event of a web view: the core's event 20 binds the page to the link (its linkId) that opened it. */
+    public static void onWebViewEvent(int eventId, Object extra, com.uc.webview.export.extension.UCExtension extension) {
+        if (eventId == 20 && extra instanceof Map && ((Map<?, ?>) extra).containsKey("linkId")) {
+            Map<String, String> params = new java.util.HashMap<>();
+            params.put("linkId", String.valueOf(((Map<?, ?>) extra).get("linkId")));
+            StatAgent.onEvent("quark_link", "page_link_bound", params);
+        }
+    }
 }

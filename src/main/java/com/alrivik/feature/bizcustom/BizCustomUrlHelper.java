@@ -21,4 +21,38 @@ public class BizCustomUrlHelper {
             return false;
         }
     }
+
+    // part searchweb (issue 19): a window's business arguments (W_ENTER_ANI, W_EXIT_ANI ...)
+    /** The argument as a flag ("1" or "true"); the default where it is missing. */
+    public static boolean getBoolean(java.util.Map<String, String> args, String key, boolean defaultValue) {
+        String value = args == null ? null : args.get(key);
+        if (TextUtils.isEmpty(value)) {
+            return defaultValue;
+        }
+        return "1".equals(value) || "true".equalsIgnoreCase(value);
+    }
+
+    /** The window goes in behind the top one (argument W_INSERT_BEHIND). */
+    public static boolean isInsertWindowFromBehind(java.util.Map<String, String> args) {
+        return getBoolean(args, "W_INSERT_BEHIND", false);
+    }
+
+    /** A page's business settings given as a JSON object of strings; null for none or text that is no such object. */
+    public static java.util.Map<String, String> parseBizParams(String bizParams) {
+        if (TextUtils.isEmpty(bizParams)) {
+            return null;
+        }
+        try {
+            org.json.JSONObject object = new org.json.JSONObject(bizParams);
+            java.util.Map<String, String> map = new java.util.HashMap<>();
+            java.util.Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, object.optString(key));
+            }
+            return map;
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
 }

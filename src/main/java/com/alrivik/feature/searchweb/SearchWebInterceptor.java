@@ -933,4 +933,20 @@ public class SearchWebInterceptor {
         }
         return ConfigManager.normalizeUrl(url);
     }
+
+    // part searchweb (issue 19)
+    /**
+     * The id of the search history entry the search comes from (its words, else its address), or -1.
+     * The search type, host and filter narrow nothing more here.
+     */
+    public static int matchHistoryId(String query, String url, int searchType, String host, Object filter) {
+        if (TextUtils.isEmpty(query) && TextUtils.isEmpty(url)) {
+            return -1;
+        }
+        java.util.List<com.alrivik.feature.searchpage.model.inputhistory.InputHistoryItem> items =
+                com.alrivik.feature.searchpage.model.inputhistory.InputHistoryModel.getInstance().query(item ->
+                        (!TextUtils.isEmpty(query) && TextUtils.equals(query, item.getContent()))
+                                || (TextUtils.isEmpty(query) && TextUtils.equals(url, item.getUrl())), 1);
+        return items.isEmpty() ? -1 : items.get(0).getId();
+    }
 }

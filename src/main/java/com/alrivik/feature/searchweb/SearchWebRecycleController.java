@@ -112,11 +112,11 @@ public class SearchWebRecycleController implements IWindowStackManager.Listener,
         int preRestoreCmsCount = SearchWebManageCmsModel.getPreRestoreCount();
         args.put(PRE_RESTORE_COUNT_KEY, String.valueOf(preRestoreCmsCount));
         args.put(IS_PRE_RESTORE_KEY, String.valueOf(preRestoreCmsCount > 0 ? 1 : 0));
-        SearchWebRecycleHelper.putRestoreStat(restoredIndex, args);
+        SearchWebRecycleHelper.saveStatArgs(restoredIndex, args);
     }
 
     private void reportRestoredWindows() {
-        ConcurrentHashMap<Integer, Map<String, String>> restoredWindows = SearchWebRecycleHelper.getRestoreStats();
+        ConcurrentHashMap<Integer, Map<String, String>> restoredWindows = SearchWebRecycleHelper.getAllStatArgs();
         // Iterates a copy so entries can be removed from the shared map during the loop.
         ConcurrentHashMap<Integer, Map<String, String>> clone = new ConcurrentHashMap<>(restoredWindows);
         for (Map.Entry<Integer, Map<String, String>> windowEntry : clone.entrySet()) {
@@ -284,7 +284,7 @@ public class SearchWebRecycleController implements IWindowStackManager.Listener,
             return true;
         }
         if (modeType == MODE_DESTROY) {
-            currentStack.removeStackView(window);
+            currentStack.remove(window);
             searchWindow.destroy();
             return true;
         }
@@ -460,7 +460,7 @@ public class SearchWebRecycleController implements IWindowStackManager.Listener,
         ThreadManager.execute(new Runnable() {
             @Override
             public void run() {
-                if (SearchWebManageCmsModel.isMemoryStatDisabled()) {
+                if (SearchWebManageCmsModel.isCollectMemoryDisabled()) {
                     return;
                 }
                 AbsWindowManager manager = getWindowManager();

@@ -97,7 +97,7 @@ public class GestureManager {
     }
 
     public void onTouchEvent(MotionEvent ev) {
-        if (mSourceDelegate == null || mListener == null) {
+        if (mSourceDelegate == null || mListener == null || mGestureDisabled) {
             return;
         }
         View content = mSourceDelegate.getContentView();
@@ -163,5 +163,12 @@ public class GestureManager {
         } else if (edge == EDGE_BOTTOM && -dy >= mTriggerDistance) {
             mListener.onGoHome();
         }
+    }
+
+    // part searchweb (issue 19): a vertical search window takes no edge gestures
+    private boolean mGestureDisabled;
+
+    public void setGestureEnabled(boolean enabled) {
+        mGestureDisabled = !enabled;
     }
 }

@@ -48,8 +48,11 @@ public class WebWindowController extends AbstractController implements IWebContr
             if (window != null) {
                 window.getWebView().reload();
             }
-        } else if (msgId == MessageDef.MSG_GET_CURRENT_WEBWINDOW || msgId == MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW) {
+        } else if (msgId == MessageDef.MSG_GET_CURRENT_WEBWINDOW) {
             answer(msg, getCurrentWebWindow());
+        } else if (msgId == MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW) {
+            // part searchweb (issue 19): the page window on top whatever its kind (a search web window too)
+            answer(msg, getWindowManager().getCurrentWindow());
         } else if (msgId == MessageDef.MSG_GET_WEBWINDOW_BY_ID) {
             answer(msg, findWebWindow(msg.arg1));
         } else if (msgId == MessageDef.CREATE_WEBWINDOW_IN_NEW_STACK) {
@@ -72,7 +75,7 @@ public class WebWindowController extends AbstractController implements IWebContr
 
     /** Hands the window to the message's ValueCallback, or leaves it as the message's answer. */
     @SuppressWarnings("unchecked")
-    private static void answer(Message msg, WebWindow window) {
+    private static void answer(Message msg, AbsWindow window) {
         if (msg.obj instanceof ValueCallback) {
             ((ValueCallback<Object>) msg.obj).onReceiveValue(window);
         } else {
@@ -80,13 +83,18 @@ public class WebWindowController extends AbstractController implements IWebContr
         }
     }
 
-    /** Opens the address: typed text is made loadable first (see URLUtil.formatUrl). */
+    /** Opens the address (a search result address may go to the search web window): typed text is made loadable first (see URLUtil.formatUrl). */
     void loadUrl(UrlLoadParam param) {
         String url = URLUtil.formatUrl(param.buildUrl());
         if (TextUtils.isEmpty(url)) {
             return;
         }
         WebWindow window = getCurrentWebWindow();
+        // part searchweb (issue 19): a search result address opens in the search web window
+        // (while the remote switch for it is on)
+        if (com.alrivik.feature.searchweb.SearchWebInterceptor.routeSearchUrl(param, this, getWindowManager(), window)) {
+            return;
+        }
         if (window == null || param.wantsNewWindow()) {
             window = createWebWindow();
             getWindowManager().pushWindow(window, true);

@@ -47,4 +47,20 @@ public final class SearchUtil {
                 Settings.Secure.DEFAULT_INPUT_METHOD);
         return ime != null && ime.startsWith("com.tencent.wetype/");
     }
+
+    // part searchweb (issue 19)
+    /** Addresses the history keeps no entry for: none, the browser's own pages and scripts. */
+    public static boolean isIgnoredUrl(String url) {
+        if (android.text.TextUtils.isEmpty(url)) {
+            return true;
+        }
+        String lower = url.toLowerCase(java.util.Locale.ROOT);
+        return lower.startsWith("ext:") || lower.startsWith("about:") || lower.startsWith("javascript:")
+                || lower.startsWith("data:");
+    }
+
+    /** An AI tool page's placeholder as the search bar shows it: one line, trimmed. */
+    public static String formatPlaceholder(String placeholder) {
+        return placeholder == null ? "" : placeholder.replaceAll("\\s+", " ").trim();
+    }
 }

@@ -50,42 +50,42 @@ public class CommitPreRenderSearchWebWindowMsgHandler extends BaseSearchWebMsgHa
         searchDataInfo.setPreRender(true);
         searchDataInfo.setPreRenderCommitTime(System.currentTimeMillis());
         ValueCallback<Integer> callback = (ValueCallback<Integer>) params.get("preRenderCallBack");
-        boolean isSgi = searchDataInfo.isSgi();
+        boolean isSgi = searchDataInfo.isSigOpen();
         BaseSearchWebWindow window = null;
         String traceId = "";
         String innerTraceId = "";
         StatHelper.StatParams statParams = null;
         // SGI pre-renders come from the controller; all others come from the static weak slot.
         if (isSgi) {
-            window = sgiController.getPreRenderWindow();
+            window = sgiController.acquireWindow();
             int code = 0;
             if (window != null) {
                 int windowId = window.getWebViewId();
                 traceId = window.getPresenter().getTraceId();
                 innerTraceId = window.getPresenter().getSubTraceId();
 
-                SgiMonitorHelper.onOpenPreRenderPage(windowId);
+                SgiMonitorHelper.startPreRender(windowId);
                 SGILog.log("pre openPreRenderPage ts:" + System.currentTimeMillis());
                 // The controller hooks bracket the push: beforeOpenPreRenderPage, then pushWindow
                 // and pushWindowNotify, then afterOpenPreRenderPage.
-                sgiController.beforeOpenPreRenderPage(window.getWebViewWrapper(), windowId);
+                sgiController.onViewWillAppear(window.getWebViewWrapper(), windowId);
                 windowManager.pushWindow(window, false);
                 window.getPresenter().pushWindowNotify();
                 SGILog.logWithFlag("pre openPreRenderPage end ts:" + System.currentTimeMillis(), false);
-                sgiController.afterOpenPreRenderPage(window.getWebViewWrapper(), windowId);
+                sgiController.onViewDidAppear(window.getWebViewWrapper(), windowId);
             }else {
                 // -1002 means the controller had no pre-render window. Nothing is pushed, the stat
                 // records a failure, and the callback still receives the code.
                 code = -1002;
             }
             boolean isPreRenderSuccess = code == 0;
-            PreRenderStat.statPreRenderCommit(isPreRenderSuccess, searchDataInfo.getQuery());
+            PreRenderStat.reportCreateCost(isPreRenderSuccess, searchDataInfo.getSearchText());
             callback.onReceiveValue(code);
             statParams = new StatHelper.StatParams(searchDataInfo.getUrl(), "10000", false, false, true, true, false);
         } else {
             WeakReference<BaseSearchWebWindow> windowRef = PreRenderSearchWindowHelper.sPreRenderSearchWindowRef;
             boolean isPreRenderSuccess = windowRef != null && windowRef.get() != null;
-            PreRenderStat.statPreRenderCommit(isPreRenderSuccess, searchDataInfo.getQuery());
+            PreRenderStat.reportCreateCost(isPreRenderSuccess, searchDataInfo.getSearchText());
             if (isPreRenderSuccess) {
                 window = windowRef.get();
                 if (window != null) {
@@ -113,12 +113,12 @@ public class CommitPreRenderSearchWebWindowMsgHandler extends BaseSearchWebMsgHa
                 }
                 // The search starts in both outcomes. On a non-zero code, the window then loads
                 // the URL as a normal page.
-                window.getPresenter().startSearch(searchDataInfo.getQuery(), true);
+                window.getPresenter().startSearch(searchDataInfo.getSearchText(), true);
                 if (code == 0) {
                     window.hideProgressBar();
                 } else {
                     //预览失败当普通搜索页展示
-                    window.loadUrl(searchDataInfo.getUrl(), UrlLoadParam.LOAD_FROM_UNKOWN, true, searchDataInfo.getQuery(), true);
+                    window.loadUrl(searchDataInfo.getUrl(), UrlLoadParam.LOAD_FROM_UNKOWN, true, searchDataInfo.getSearchText(), true);
                 }
                 callback.onReceiveValue(code);
                 // Both the reference and the slot are cleared after commit, so a later commit,
@@ -132,16 +132,16 @@ public class CommitPreRenderSearchWebWindowMsgHandler extends BaseSearchWebMsgHa
         }
         if (window != null) {
             // The create timestamp is used for both create time and open time.
-            searchDataInfo.setWinCreateTime(window.getWinCreateTimeStamp());
-            searchDataInfo.setOpenWindowTime(window.getWinCreateTimeStamp());
+            searchDataInfo.setLoadTime(window.getWinCreateTimeStamp());
+            searchDataInfo.setPageTime(window.getWinCreateTimeStamp());
             searchDataInfo.setPreRender(true);
         }
         // This runs on every commit, even when no window was pushed.
         notifyWindowStackChanged();
 
-        statParams.setTimestamp(System.currentTimeMillis());
-        TraceManager.traceSearch(traceId, innerTraceId, searchDataInfo, true, statParams);
-        StatHelper.statSearch(traceId, statParams, false);
+        statParams.setStartTime(System.currentTimeMillis());
+        TraceManager.reportStatWithFlag(traceId, innerTraceId, searchDataInfo, true, statParams);
+        StatHelper.reportWillDisplay(traceId, statParams, false);
     }
 
     private void notifyWindowStackChanged() {

@@ -64,14 +64,14 @@ public class OldOpenSearchWebWindowMsgHandler extends OpenSgiWebWindowMsgHandler
         Contract.Presenter presenter = window.getPresenter();
         if (presenter != null) {
             presenter.injectT0JS(window, searchDataInfo, searchUrl, "");
-            presenter.startSearch(searchDataInfo.getQuery(), isPreReturnToTopStyle);
+            presenter.startSearch(searchDataInfo.getSearchText(), isPreReturnToTopStyle);
         }
         window.setCompleteUrl(searchUrl);
         window.putTChainInfo("url", searchUrl);
         // The window is inserted before loadUrl, and the forced-loading flag is applied after
         // loading starts.
         insertWindow(window, searchDataInfo);
-        window.loadUrl(searchUrl, searchDataInfo.getLoadFrom(), searchDataInfo.isForceLoad(), searchDataInfo.getQuery(), true);
+        window.loadUrl(searchUrl, searchDataInfo.getLoadFromWhere(), searchDataInfo.isForceOpenNewWindow(), searchDataInfo.getSearchText(), true);
         // Bundle.getBoolean gives false when the key is absent.
         boolean isForceEnableLoading = data.getBoolean("isForceEnableLoading");
         window.setIsForceEnableLoading(isForceEnableLoading);
@@ -85,7 +85,7 @@ public class OldOpenSearchWebWindowMsgHandler extends OpenSgiWebWindowMsgHandler
         // The presenter and view are wired to each other before the stack count and biz args are
         // set.
         BaseWebWindowPresenter webWindowPresenter = new SearchWebWindowPresenter(windowManager);
-        SearchWebWindow searchWebWindow = new SearchWebWindow(context, webWindowPresenter, searchDataInfo.getLoadFrom());
+        SearchWebWindow searchWebWindow = new SearchWebWindow(context, webWindowPresenter, searchDataInfo.getLoadFromWhere());
         webWindowPresenter.setView(searchWebWindow);
         searchWebWindow.setWindowCallBacks(webWindowPresenter);
         int windowCount = IncognitoModeModel.getInstance().isIncognito()? windowManager.getIncognitoWindowStackCount():windowStackManager.getCommonWindowStackCount();

@@ -99,7 +99,7 @@ public class OpenSearchWebWindowMsgHandler extends BaseSearchWebMsgHandler{
             }
         } else if (info.isSgiFeed()) {
             type = sgiFeedSearch;
-        } else if (info.isSgi()) {
+        } else if (info.isSigOpen()) {
             type = sgiSearch;
         } else {
             type = oldSearch;
@@ -119,13 +119,13 @@ public class OpenSearchWebWindowMsgHandler extends BaseSearchWebMsgHandler{
         // The payload must be a Bundle; the cast fails for any other type.
         Bundle bundle = (Bundle) data;
         SearchDataInfo searchDataInfo = SearchDataInfo.fromBundle(bundle);
-        searchDataInfo.setOpenWindowTime(System.currentTimeMillis());
-        SGILog.log("open search window code:" + searchDataInfo.getOpenCode().value());
+        searchDataInfo.setPageTime(System.currentTimeMillis());
+        SGILog.log("open search window code:" + searchDataInfo.getSearchCode().name());
         String host = QkEvoAiToolHelper.getHost(searchDataInfo.getUrl());
-        int historyId = SearchWebInterceptor.matchHistoryId(searchDataInfo.getQuery(), searchDataInfo.getUrl(), searchDataInfo.getSearchType(), host, null);
+        int historyId = SearchWebInterceptor.matchHistoryId(searchDataInfo.getSearchText(), searchDataInfo.getUrl(), searchDataInfo.getSearchSource(), host, null);
         // A matched history id (not -1) is applied only when the info carries none (-1).
-        if (historyId != -1 && searchDataInfo.getHistoryId() == -1) {
-            searchDataInfo.setHistoryId(historyId);
+        if (historyId != -1 && searchDataInfo.getHistoryItemId() == -1) {
+            searchDataInfo.setHistoryItemId(historyId);
         }
         OpenSgiWebWindowMsgHandler handler = selectHandler(searchDataInfo);
         // A null handler drops the message.

@@ -50,7 +50,7 @@ public class OpenSgiFeedWebWindowMsgHandler extends OpenSgiWebWindowMsgHandler {
         }
         // A vertical-search feed window is not reused for a plain search URL; the search gets a
         // new window instead.
-        if (sgiFeedWebWindow.isVerticalSearch() && SGIHelper.isSearchUrl(searchDataInfo.getUrl())) {
+        if (sgiFeedWebWindow.isVerticalSearch() && SGIHelper.isSearchResultUrl(searchDataInfo.getUrl())) {
             return null;
         }
         // Vertical windows are reused only by OpenVerticalSearchWebWindowMsgHandler. Returning
@@ -67,19 +67,19 @@ public class OpenSgiFeedWebWindowMsgHandler extends OpenSgiWebWindowMsgHandler {
         }
         // The new sub trace id must be set before the trace JS is built, so the page receives the
         // fresh id.
-        presenter.setSubTraceId(TraceHelper.createSubTraceId());
+        presenter.setSubTraceId(TraceHelper.generateSpanId());
 
         StringBuilder jsBuilder = new StringBuilder(JsHelper.buildTraceJs(presenter.getTraceId(), presenter.getSubTraceId(), "quark_ai_search"));
-        String extJs = JsHelper.buildExtJs(searchDataInfo);
+        String extJs = JsHelper.buildSearchDataJs(searchDataInfo);
         jsBuilder.append(extJs);
         sgiFeedWebWindow.getWebViewWrapper().evaluateJavascript(jsBuilder.toString(), OpenSgiFeedWebWindowMsgHandler::logFeedJsUpdate);
 
         String url = searchDataInfo.getUrl();
         // The event type is set before injectT0JS, so the injection sees this as a follow-up
         // search.
-        searchDataInfo.setEventType(SearchDef.SGI_EVENT_TYPE_FOLLOW);
-        presenter.injectT0JS(sgiFeedWebWindow, searchDataInfo, url, searchDataInfo.getT0JsExtra());
-        SGILog.log("feed update query = " + searchDataInfo.getQuery(), true);
+        searchDataInfo.setSgiEventType(SearchDef.SGI_EVENT_TYPE_FOLLOW);
+        presenter.injectT0JS(sgiFeedWebWindow, searchDataInfo, url, searchDataInfo.getT0Script());
+        SGILog.log("feed update query = " + searchDataInfo.getSearchText(), true);
         return sgiFeedWebWindow;
     }
 
@@ -104,7 +104,7 @@ public class OpenSgiFeedWebWindowMsgHandler extends OpenSgiWebWindowMsgHandler {
 
     @Override
     protected SGIWebWindow createWindow(SearchDataInfo searchDataInfo, SGIWebWindowPresenter presenter) {
-        return new SgiFeedWebWindow(context, presenter, searchDataInfo.getOpenMode(), buildWindowUrl(searchDataInfo), searchDataInfo.isPrerender());
+        return new SgiFeedWebWindow(context, presenter, searchDataInfo.getLoadFromWhere(), buildWindowUrl(searchDataInfo), searchDataInfo.isPrerender());
     }
 
     @Override
@@ -113,7 +113,7 @@ public class OpenSgiFeedWebWindowMsgHandler extends OpenSgiWebWindowMsgHandler {
         // open flow runs.
         Serializable obj = bundle.getSerializable("recoveryInfo");
         if (obj != null) {
-            searchInfo.setEventType(SearchDef.SGI_EVENT_TYPE_COVERY_RECOVERY);
+            searchInfo.setSgiEventType(SearchDef.SGI_EVENT_TYPE_COVERY_RECOVERY);
         }
         super.handleOpenWindow(searchInfo, bundle);
     }

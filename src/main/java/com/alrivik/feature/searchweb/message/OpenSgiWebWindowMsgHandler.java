@@ -47,12 +47,12 @@ public class OpenSgiWebWindowMsgHandler extends BaseSearchWebMsgHandler {
         SGIWebWindow searchWindow = obtainWindow(searchInfo, statParamsRef);
 
         String url = searchInfo.getUrl();
-        int source = searchInfo.getOpenMode();
-        boolean autoSearch = searchInfo.isAutoSearch();
-        String rawQuery = searchInfo.getQuery();
+        int source = searchInfo.getLoadFromWhere();
+        boolean autoSearch = searchInfo.isGrowth();
+        String rawQuery = searchInfo.getSearchText();
         // A new window is created when none was obtained. It is also created when the info asks
         // for one, unless the window is deferred; a deferred reused window is never replaced.
-        boolean isOpenNew = (!isDeferred() && searchInfo.shouldOpenNewWindow()) || searchWindow == null;
+        boolean isOpenNew = (!isDeferred() && searchInfo.isFollowEnabled()) || searchWindow == null;
         if (isOpenNew) {
             searchWindow = createAndLoadWindow(searchInfo);
         } else {
@@ -76,7 +76,7 @@ public class OpenSgiWebWindowMsgHandler extends BaseSearchWebMsgHandler {
         // When the query is empty, the query reported to the controller is taken from the URL's q
         // parameter.
         String query = TextUtils.isEmpty(rawQuery) ? QuarkUrlUtil.getParam(url, "q") : rawQuery;
-        sgiController.onSearchStart(searchWindow.getWebViewId(), query, searchInfo.getMonitorParams());
+        sgiController.onSearchStart(searchWindow.getWebViewId(), query, searchInfo.getUrlLoadParamExtras());
         updateLoadingButton(searchWindow);
         // A deferred window is already on a stack. Returning here skips setCompleteUrl,
         // insertWindow and onWindowOpened.
@@ -87,7 +87,7 @@ public class OpenSgiWebWindowMsgHandler extends BaseSearchWebMsgHandler {
         insertWindow(searchWindow, searchInfo);
         SGILog.log((isOpenNew ? "real" : "pre") + " openWebWindow end ts:" + System.currentTimeMillis(), false);
 
-        sgiController.onWindowOpened(searchWindow.getWebViewWrapper(), searchWindow.getWebViewId());
+        sgiController.onViewDidAppear(searchWindow.getWebViewWrapper(), searchWindow.getWebViewId());
         if (SGIHelper.isTraceEnabled()) {
             SGIHelper.trace("CRS_END");
         }
@@ -103,7 +103,7 @@ public class OpenSgiWebWindowMsgHandler extends BaseSearchWebMsgHandler {
      * this same URL.
      */
     String buildWindowUrl(SearchDataInfo searchDataInfo) {
-        return URLUtil.appendParam(searchDataInfo.getPageUrl(), "_dp_", "n", false);
+        return URLUtil.appendParam(searchDataInfo.getFullSearchUrl(), "_dp_", "n", false);
     }
 
     /**
@@ -111,7 +111,7 @@ public class OpenSgiWebWindowMsgHandler extends BaseSearchWebMsgHandler {
      * callback stamps a start time on the stat params.
      */
     protected SGIWebWindow obtainWindow(SearchDataInfo searchDataInfo, AtomicReference<StatHelper.StatParams> statParamsRef) {
-        return sgiController.getPreloadWindow(searchDataInfo, searchDataInfo.getWindowArgs(), statParams -> {
+        return sgiController.openPreparedWindow(searchDataInfo, searchDataInfo.getBizArgs(), statParams -> {
             recordStatStartTime(statParamsRef, statParams);
         });
     }
@@ -121,7 +121,7 @@ public class OpenSgiWebWindowMsgHandler extends BaseSearchWebMsgHandler {
     }
 
     protected SGIWebWindow createWindow(SearchDataInfo searchDataInfo, SGIWebWindowPresenter presenter) {
-        return new SGIWebWindow(context, presenter, searchDataInfo.getOpenMode(), buildWindowUrl(searchDataInfo), searchDataInfo.isPrerender());
+        return new SGIWebWindow(context, presenter, searchDataInfo.getLoadFromWhere(), buildWindowUrl(searchDataInfo), searchDataInfo.isPrerender());
     }
 
     /**
@@ -137,14 +137,14 @@ public class OpenSgiWebWindowMsgHandler extends BaseSearchWebMsgHandler {
                 windowManager.getIncognitoWindowStackCount() :
                 windowStackManager.getCommonWindowStackCount();
         window.updateWindowStackCount(windowStackCount);
-        presenter.setWindowArgs(searchDataInfo.getWindowArgs());
+        presenter.setBizArgs(searchDataInfo.getBizArgs());
         return window;
     }
 
     protected SGIWebWindow createAndLoadWindow(SearchDataInfo searchInfo) {
         SGIWebWindow content = createSearchWindow(searchInfo);
-        content.updatePageRealUrl(searchInfo.getPageUrl());
-        content.setExtJs(JsHelper.buildExtJs(searchInfo));
+        content.updatePageRealUrl(searchInfo.getFullSearchUrl());
+        content.setExtJs(JsHelper.buildSearchDataJs(searchInfo));
 
         // 初始化 JS 注入
         Contract.Presenter presenter = content.getPresenter();
@@ -152,11 +152,11 @@ public class OpenSgiWebWindowMsgHandler extends BaseSearchWebMsgHandler {
             // urlLoaded stays false while T0 JS is injected and becomes true only after loadUrl.
             // The injection therefore sees the page as not yet loaded.
             searchInfo.setUrlLoaded(false);
-            presenter.injectT0JS(content, searchInfo, searchInfo.getUrl(), searchInfo.getT0JsExtra());
+            presenter.injectT0JS(content, searchInfo, searchInfo.getUrl(), searchInfo.getT0Script());
             sgiController.onT0JsInjected(content.getWebViewId());
         }
 
-        content.loadUrl(buildWindowUrl(searchInfo), searchInfo.getOpenMode(), searchInfo.isAutoSearch(), searchInfo.getQuery(), !searchInfo.isPrerender());
+        content.loadUrl(buildWindowUrl(searchInfo), searchInfo.getLoadFromWhere(), searchInfo.isGrowth(), searchInfo.getSearchText(), !searchInfo.isPrerender());
         searchInfo.setUrlLoaded(true);
 
         Map<String, String> extra = new HashMap<>();
@@ -171,10 +171,10 @@ public class OpenSgiWebWindowMsgHandler extends BaseSearchWebMsgHandler {
             SGILog.debug("onStatAndTrace webWindow=[null]");
             return;
         }
-        searchDataInfo.setWinCreateTime(webWindow.getWinCreateTimeStamp());
+        searchDataInfo.setLoadTime(webWindow.getWinCreateTimeStamp());
         // Two separate clock reads, so the open time and startRealOpenTime can differ by a few
         // milliseconds.
-        searchDataInfo.setOpenWindowTime(System.currentTimeMillis());
+        searchDataInfo.setPageTime(System.currentTimeMillis());
         long startRealOpenTime = System.currentTimeMillis();
         SGILog.debug((isRealOpen ? "real" : "pre") + " openWebWindow ts:" + startRealOpenTime);
         int webViewId = webWindow.getWebViewId();
@@ -183,11 +183,11 @@ public class OpenSgiWebWindowMsgHandler extends BaseSearchWebMsgHandler {
         // Stats are sent only with a non-empty trace id. URL binding and trace reporting below run
         // regardless.
         if (!TextUtils.isEmpty(traceId)) {
-            StatHelper.statSearch(traceId, searchDataInfo.getSearchType(), searchDataInfo.getUrl(), searchDataInfo.getEntry(), false, !searchDataInfo.isForceOpenNewWindow());
-            StatHelper.statOpenParams(traceId, statParams, !searchDataInfo.isForceOpenNewWindow());
+            StatHelper.reportOpenWebPage(traceId, searchDataInfo.isSigOpen(), searchDataInfo.getUrl(), searchDataInfo.getErrorCode(), false, !searchDataInfo.isForceOpenNewWindow());
+            StatHelper.reportWillDisplay(traceId, statParams, !searchDataInfo.isForceOpenNewWindow());
         }
         TraceIdManager.bindUrl(webViewId, searchDataInfo.getUrl());
-        TraceManager.onOpenWindow(traceId, subTraceId, searchDataInfo, isRealOpen, statParams);
+        TraceManager.reportStatWithFlag(traceId, subTraceId, searchDataInfo, isRealOpen, statParams);
         MonitorExtHelper.setOpenTime(webViewId, startRealOpenTime);
     }
 
@@ -232,15 +232,15 @@ public class OpenSgiWebWindowMsgHandler extends BaseSearchWebMsgHandler {
                 // position 2; an empty stack gets 0.
                 int position = windowCount == 0 ? 0 : (windowCount - 1);
                 windowManager.insertWindowAt(index, position, webWindow, enterAnimation);
-                applyTracelessMode(searchDataInfo.getPvExtras(), webWindow, index);
+                applyTracelessMode(searchDataInfo.getRecoveryInfo(), webWindow, index);
             } else {
                 windowManager.pushWindowToStack(index, webWindow, enterAnimation);
-                applyTracelessMode(searchDataInfo.getPvExtras(), webWindow, index);
+                applyTracelessMode(searchDataInfo.getRecoveryInfo(), webWindow, index);
             }
 
             // Traceless mode and recovery info apply only when a stack index is known, never on
             // the plain push path.
-            final HashMap<String, String> pvEx = searchDataInfo.getPvExtras();
+            final HashMap<String, String> pvEx = searchDataInfo.getRecoveryInfo();
             if (pvEx == null) {
                 return;
             }
@@ -273,7 +273,7 @@ public class OpenSgiWebWindowMsgHandler extends BaseSearchWebMsgHandler {
             return;
         }
 
-        final HashMap<String, Object> footerInfo = info.getExtParams();
+        final HashMap<String, Object> footerInfo = info.getUrlLoadParamExtras();
         if (footerInfo == null) {
             webWindow.setModality(modality);
             return;

@@ -69,7 +69,7 @@ public class OpenVerticalSearchWebWindowMsgHandler extends OpenSgiFeedWebWindowM
         String url = searchDataInfo.getUrl();
         window.updatePageRealUrl(url);
         // No search info is passed, so the injection gets only the URL and the T0 extra.
-        presenter.injectT0JS(window, null, url, searchDataInfo.getT0JsExtra());
+        presenter.injectT0JS(window, null, url, searchDataInfo.getT0Script());
 
         WebViewWrapper webViewWrapper = window.getWebViewWrapper();
         if (webViewWrapper == null) {
@@ -78,7 +78,7 @@ public class OpenVerticalSearchWebWindowMsgHandler extends OpenSgiFeedWebWindowM
             return;
         }
         webViewWrapper.loadUrl(url);
-        String searchText = searchDataInfo.getQuery();
+        String searchText = searchDataInfo.getSearchText();
         window.updateTitleAndUrl(searchText, url, url);
         SGILog.log("vertical update query = " + searchText, true);
     }
@@ -98,7 +98,7 @@ public class OpenVerticalSearchWebWindowMsgHandler extends OpenSgiFeedWebWindowM
 
     @Override
     protected SGIWebWindow createWindow(SearchDataInfo searchDataInfo, SGIWebWindowPresenter presenter) {
-        return new SgiVerticalWebWindow(context, presenter, searchDataInfo.getOpenMode());
+        return new SgiVerticalWebWindow(context, presenter, searchDataInfo.getLoadFromWhere());
     }
 
     /**

@@ -55,7 +55,7 @@ public class PopViewDoUnfoldAnimationMsgHandler extends BaseSearchWebMsgHandler 
         // and current index 2, the order is 2, 0, 1, so a match in the current stack wins.
         for (int i = topIndex; i < topIndex + windowStackCount; i++) {
             int statckIndex = i % windowStackCount;
-            AbsWindow window = windowManager.getTopWindow(statckIndex);
+            AbsWindow window = windowManager.getWindowInStack(statckIndex);
             // Walks each stack from its top window backwards until getWindowBehind yields null.
             while (window != null) {
                 if (window instanceof SearchWebWindow) {

@@ -46,7 +46,7 @@ public class PreRenderSearchWebWindowMsgHandler extends OldOpenSearchWebWindowMs
         boolean shouldCreateSearchWindow = shouldCreatePreRenderWindow(searchDataInfo);
         BaseSearchWebWindow preWindow = null;
         if (shouldCreateSearchWindow) {
-            if (searchDataInfo.isSgiSearch()) {
+            if (searchDataInfo.isSigOpen()) {
                 // The SGI path does not touch sPreRenderSearchWindowRef. The callback below then
                 // reports whatever window the helper already held.
                 preWindow = sgiController.createSearchWindow("preRender", searchDataInfo);
@@ -70,7 +70,7 @@ public class PreRenderSearchWebWindowMsgHandler extends OldOpenSearchWebWindowMs
                 // 上报搜索追踪数据
                 TraceManager.reportEventWithFlag(preWindow.getPresenter().getTraceId()
                         , preWindow.getPresenter().getSubTraceId(), searchDataInfo);
-                StatHelper.reportOpenWebPage(preWindow.getPresenter().getTraceId(), searchDataInfo.isSgiSearch(), searchDataInfo.getUrl(),
+                StatHelper.reportOpenWebPage(preWindow.getPresenter().getTraceId(), searchDataInfo.isSigOpen(), searchDataInfo.getUrl(),
                         searchDataInfo.getErrorCode(), true, false);
             }
         }
@@ -91,6 +91,6 @@ public class PreRenderSearchWebWindowMsgHandler extends OldOpenSearchWebWindowMs
         return PreRenderSearchWindowHelper.sPreRenderSearchWindowRef == null
                 || PreRenderSearchWindowHelper.sPreRenderSearchWindowRef.get() == null
                 || PreRenderSearchWindowHelper.sPreRenderSearchWindowRef.get() instanceof SGIWebWindow
-                || searchDataInfo.isSgiSearch();
+                || searchDataInfo.isSigOpen();
     }
 }

@@ -571,4 +571,40 @@ public class SearchDataInfo {
     public void setResetDone(boolean resetDone) {
         this.resetDone = resetDone;
     }
+
+    // part searchweb (issue 19): what the search windows' message handlers read
+    private boolean preRender;
+    private long preRenderCommitTime;
+    private boolean urlLoaded;
+
+    public boolean isForceOpenNewWindow() {
+        return forceOpenNewWindow;
+    }
+
+    /** An SGI search whose results come as the feed (the feed's switch). */
+    public boolean isSgiFeed() {
+        return isSigOpen() && SGIHelper.isFeedMode();
+    }
+
+    public boolean isVerticalSearch() {
+        return SGIHelper.isVerticalSearchUrl(getUrl());
+    }
+
+    /** The search opens in a window rendered before it was asked for. */
+    public boolean isPrerender() {
+        return preRender;
+    }
+
+    public void setPreRender(boolean preRender) {
+        this.preRender = preRender;
+    }
+
+    public void setPreRenderCommitTime(long time) {
+        preRenderCommitTime = time;
+    }
+
+    /** Whether its window has started loading the result page. */
+    public void setUrlLoaded(boolean loaded) {
+        urlLoaded = loaded;
+    }
 }

@@ -280,7 +280,7 @@ public class SearchSgsKeepAliveManager implements ActivityLifeCycleManager.AppSt
      */
     private void startKeepAliveForWindow(String type, long remainingMs, long diffMs, AbsWindow win) {
         if (isWindowMatch(win, signal.getStatus())) {
-            startMainService(signal.getStatus(), signal.getValue2(), type, EVENT_BACKGROUND, remainingMs);
+            startMainService(signal.getStatus(), signal.getValue(), type, EVENT_BACKGROUND, remainingMs);
             new StringBuilder().append("服务开启成功 有否有信号:true 信号类型:").append(signal.getTag())
                     .append(" 剩余timeOut时长:").append(remainingMs)
                     .append("ms 距离上一次启动任务:").append(diffMs).append("ms");
@@ -413,7 +413,7 @@ public class SearchSgsKeepAliveManager implements ActivityLifeCycleManager.AppSt
         }
         gpuServiceRunning.set(true);
         String gpuProcessName = ContextManager.getApplicationContext().getPackageName() + ":gpu_process";
-        String title = signal == null ? "" : signal.getValue2();
+        String title = signal == null ? "" : signal.getValue();
         if (isProcessRunning(gpuProcessName)) {
             startDaemonService(SearchSgsGpuDaemonService.class, title);
             ULog.i(LOG_TAG, "start startSearchSgsGPUForegroundService");
@@ -453,7 +453,7 @@ public class SearchSgsKeepAliveManager implements ActivityLifeCycleManager.AppSt
         String basePkg = ContextManager.getApplicationContext().getPackageName();
         String process0 = basePkg + ":sandboxed_privilege_process0";
         String process1 = basePkg + ":sandboxed_privilege_process1";
-        String title = signal == null ? "" : signal.getValue2();
+        String title = signal == null ? "" : signal.getValue();
         if (isProcessRunning(process0)) {
             startDaemonService(SearchSgsRenderDaemonService0.class, title);
             ULog.i(LOG_TAG, "start SearchSgsRenderDaemonService0");

@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Static entry points that build attachment maps for search trace events and pass them to
- * TraceHelper. The Async methods do their work in tasks handed to ThreadManager.j.
+ * TraceHelper. The Async methods do their work in tasks handed to ThreadManager.execute.
  */
 public class TraceManager {
     // patch hook: when supported, calls are dispatched to the patched implementation
@@ -42,7 +42,7 @@ public class TraceManager {
             surgeon.surgeon$dispatch("1", new Object[]{traceId});
             return;
         }
-        TraceHelper.h(traceId);
+        TraceHelper.startRootSpan(traceId);
     }
 
     private static void reportEventAsync(String traceId, String sgiUrl, SearchDataInfo dataInfo, Boolean globalFlag) {
@@ -58,10 +58,10 @@ public class TraceManager {
         if (dataInfo == null || TextUtils.isEmpty(traceId)) {
             return;
         }
-        // This is the difference of two timestamps from the data info. For example, z() 1500 and
-        // u() 1200 give 300, sent as the "indavg_0" string.
-        long duration = dataInfo.z() - dataInfo.u();
-        reportEventDims(traceId, sgiUrl, dataInfo.B(), dataInfo.m(), dataInfo.J(), dataInfo.l(), duration, dataInfo.q());
+        // This is the difference of two timestamps from the data info. For example, page time 1500 and
+        // load time 1200 give 300, sent as the "indavg_0" string.
+        long duration = dataInfo.getPageTime() - dataInfo.getLoadTime();
+        reportEventDims(traceId, sgiUrl, dataInfo.getQueryId(), dataInfo.getLoadFromWhere(), dataInfo.isSgiEnabled(), dataInfo.getErrorCode(), duration, !TextUtils.isEmpty(dataInfo.getPredictHid()));
     }
 
     private static void reportEventDims(String traceId, String sgiUrl, String bizTraceId, int dim0, boolean dim1, String dim2,
@@ -82,7 +82,7 @@ public class TraceManager {
         // A reference comparison is enough because autoboxed booleans are the cached Boolean.TRUE
         // or FALSE. A traceId with no stored flag gives null and reports "0".
         attaches.put("global.dim_1", Boolean.TRUE == flag ? "1" : "0");
-        TraceHelper.p(traceId, sgiUrl, bizTraceId, attaches);
+        TraceHelper.startWindowStartSpan(traceId, sgiUrl, bizTraceId, attaches);
     }
 
     private static void reportEventInternal(String traceId, String sgiUrl, SearchDataInfo dataInfo) {
@@ -111,7 +111,7 @@ public class TraceManager {
         if (dataInfo == null || TextUtils.isEmpty(traceId)) {
             return;
         }
-        putGlobalFlagAndReport(traceId, dataInfo.B(), dataInfo.m(), dataInfo.J(), dataInfo.l(), dataInfo.q(),
+        putGlobalFlagAndReport(traceId, dataInfo.getQueryId(), dataInfo.getLoadFromWhere(), dataInfo.isSgiEnabled(), dataInfo.getErrorCode(), !TextUtils.isEmpty(dataInfo.getPredictHid()),
                 aBoolean -> reportEventAsync(traceId, sgiUrl, dataInfo, aBoolean));
     }
 
@@ -125,15 +125,15 @@ public class TraceManager {
             return;
         }
         // This follows the same flow as reportEventWithFlag, but the callback schedules the stat
-        // report and, when E() is true, the event report as well.
-        putGlobalFlagAndReport(traceId, dataInfo.B(), dataInfo.m(), dataInfo.J(), dataInfo.l(), dataInfo.q(),
+        // report and, when a search page is needed, the event report as well.
+        putGlobalFlagAndReport(traceId, dataInfo.getQueryId(), dataInfo.getLoadFromWhere(), dataInfo.isSgiEnabled(), dataInfo.getErrorCode(), !TextUtils.isEmpty(dataInfo.getPredictHid()),
                 aBoolean -> reportStatAndEventAsync(dataInfo, traceId, sgiUrl, preLoad, params, aBoolean));
     }
 
     private static void reportStatAndEvent(SearchDataInfo dataInfo, String traceId, String sgiUrl, boolean preLoad, StatHelper.StatParams params) {
-        // When E() is true, the event is reported before the stat, both on the same background
+        // When a search page is needed, the event is reported before the stat, both on the same background
         // task; otherwise only the stat goes out.
-        boolean isPreLoadFailed = dataInfo.E();
+        boolean isPreLoadFailed = dataInfo.isSearchPageNeeded();
         if (isPreLoadFailed) {
             reportEvent(traceId, sgiUrl, dataInfo);
         }
@@ -167,16 +167,16 @@ public class TraceManager {
         boolean injectSgiInfoFlag = false;
         // Without params, source stays "" and all three flags report "0".
         if (params != null) {
-            source = params.b();
-            preLoadFlag = params.g();
-            injectSgiInfoFlag = params.f();
-            injectSgiUrlFlag = params.d();
+            source = params.getUnusedPreloadReason();
+            preLoadFlag = params.isPreloadWindow();
+            injectSgiInfoFlag = params.hasInjectSgiInfo();
+            injectSgiUrlFlag = params.hasInjectSgiUrl();
         }
-        // This is measured from z() onward. For example, s() 2100 and z() 1500 give 600.
-        long duration = dataInfo.s() - dataInfo.z();
+        // This is measured from the page time to the follow time. For example, 2100 and 1500 give 600.
+        long duration = dataInfo.getFollowTimestamp() - dataInfo.getPageTime();
         // Argument order matters: preLoad becomes "dim_4", preLoadFlag "dim_1", injectSgiUrlFlag
-        // "dim_2" and injectSgiInfoFlag "dim_3". The sgi flag is true only when E() is false.
-        reportStatDims(!dataInfo.E(), traceId, sgiUrl, dataInfo.B(), source, preLoad, preLoadFlag, injectSgiUrlFlag, injectSgiInfoFlag, duration);
+        // "dim_2" and injectSgiInfoFlag "dim_3". The sgi flag is true only when no search page is needed.
+        reportStatDims(!dataInfo.isSearchPageNeeded(), traceId, sgiUrl, dataInfo.getQueryId(), source, preLoad, preLoadFlag, injectSgiUrlFlag, injectSgiInfoFlag, duration);
     }
 
     // reports render timing ("t2") carried in a HashMap for the given web view
@@ -229,7 +229,7 @@ public class TraceManager {
         attaches.put("dim_2", injectSgiFlag ? "1" : "0");
         Boolean flag = globalFlags.get(traceId);
         attaches.put("global.dim_1", Boolean.TRUE == flag ? "1" : "0");
-        TraceHelper.l(traceId, sgiUrl, attaches);
+        TraceHelper.startPendingSpan(traceId, sgiUrl, attaches);
     }
 
     public static void reportWindowPopAsync(String traceId, int windowId, String dim1) {
@@ -252,16 +252,16 @@ public class TraceManager {
             name +="_" + count;
         }
         popCounts.put(traceId, ++count);
-        MonitorExt monitorExt = MonitorExtHelper.a(windowId);
+        MonitorExt monitorExt = MonitorExtHelper.getMonitorExt(windowId);
         // This falls back to "online" when the window has no MonitorExt or its d() is empty.
-        String dim0 = monitorExt != null && !TextUtils.isEmpty(monitorExt.d()) ?
-                monitorExt.d() : "online";
+        String dim0 = monitorExt != null && !TextUtils.isEmpty(monitorExt.getOpenState()) ?
+                monitorExt.getOpenState() : "online";
         Map<String, Object> attaches = new HashMap<>();
         attaches.put("dim_0", dim0);
         attaches.put("dim_1", dim1);
         Boolean flag = globalFlags.get(traceId);
         attaches.put("global.dim_1", Boolean.TRUE == flag ? "1" : "0");
-        TraceHelper.m(name, traceId, TraceIdManager.getUrl(windowId), attaches);
+        TraceHelper.endWindowSpan(name, traceId, TraceIdManager.getUrl(windowId), attaches);
     }
 
     private static void postRenderFinish(String traceId, int windowId, String sgiUrl, String renderEndDuration) {
@@ -284,15 +284,15 @@ public class TraceManager {
             name +="_" + count;
         }
         renderFinishCounts.put(traceId, ++count);
-        MonitorExt monitorExt = MonitorExtHelper.a(windowId);
-        String dim0 = monitorExt != null && !TextUtils.isEmpty(monitorExt.d()) ?
-                monitorExt.d() : "online";
+        MonitorExt monitorExt = MonitorExtHelper.getMonitorExt(windowId);
+        String dim0 = monitorExt != null && !TextUtils.isEmpty(monitorExt.getOpenState()) ?
+                monitorExt.getOpenState() : "online";
         Map<String, Object> attaches = new HashMap<>();
         attaches.put("dim_0", dim0);
         attaches.put("indavg_0", duration);
         Boolean flag = globalFlags.get(traceId);
         attaches.put("global.dim_1", Boolean.TRUE == flag ? "1" : "0");
-        TraceHelper.o(name, traceId, sgiUrl, attaches);
+        TraceHelper.startSpan(name, traceId, sgiUrl, attaches);
     }
 
     private static void putGlobalFlagAndReport(String traceId, String sgiUrl, int dim0, boolean dim1,
@@ -310,7 +310,7 @@ public class TraceManager {
         attaches.put("dim_1", dim1 ? "1" : "0");
         attaches.put("dim_2", dim2);
         attaches.put("global.dim_1", globalDim1 ? "1" : "0");
-        TraceHelper.i(traceId, sgiUrl, attaches, callback);
+        TraceHelper.endRootSpan(traceId, sgiUrl, attaches, callback);
     }
 
     private static void reportStatDims(boolean sgiFlag, String traceId, String sgiUrl, String bizTraceId, String source, boolean dim0,
@@ -330,6 +330,6 @@ public class TraceManager {
         attaches.put("indavg_0", String.valueOf(duration));
         Boolean flag = globalFlags.get(traceId);
         attaches.put("global.dim_1", Boolean.TRUE == flag ? "1" : "0");
-        TraceHelper.n(sgiFlag, traceId, sgiUrl, bizTraceId, attaches);
+        TraceHelper.startWindowPushSpan(sgiFlag, traceId, sgiUrl, bizTraceId, attaches);
     }
 }

@@ -279,6 +279,7 @@ public class ContentWebView extends FrameLayout implements Contract.View, View.O
 
     @Override
     public void onPageStarted(String url, Bitmap favicon) {
+        mShowingErrorPage = false;
         if (mWebCallback != null) {
             mWebCallback.onPageStarted(url, favicon);
         }
@@ -348,5 +349,57 @@ public class ContentWebView extends FrameLayout implements Contract.View, View.O
     @Override
     public String populateErrorPage(WebView view, String url, int errorCode, String description) {
         return mWebCallback != null ? mWebCallback.populateErrorPage(view, url, errorCode, description) : null;
+    }
+
+    // part searchweb (issue 19): what the search windows ask of their content view
+    private boolean mShowingErrorPage;
+    private String mPageRealUrl;
+
+    public boolean canGoBack() {
+        return mWebView != null && mWebView.canGoBack();
+    }
+
+    public void goBack() {
+        if (mWebView != null) {
+            mWebView.goBack();
+        }
+    }
+
+    public void stopLoading() {
+        if (mWebView != null) {
+            mWebView.stopLoading();
+        }
+    }
+
+    /** The id the page's JS events and calls go by (its web view's). */
+    public int getDispatcherID() {
+        return getID();
+    }
+
+    /** Sends a JS SDK event to this page only. */
+    public void dispatchJSEvent(String event, org.json.JSONObject args) {
+        com.uc.base.jssdk.JsSdkManager.getInstance().dispatchEvent(getDispatcherID(), event, args);
+    }
+
+    public boolean isShowingErrorPage() {
+        return mShowingErrorPage;
+    }
+
+    /** Shows the page that says the network failed, in place of the page. */
+    public void loadNetErrInfoPage() {
+        initWebView(false);
+        String title = com.alrivik.ui.resource.ResHelper.getString(com.bririlin.browser.R.string.empty_error_anim_page_404_title);
+        mWebView.loadDataWithBaseURL(null, "<html><head><title>" + title + "</title></head><body><h3>" + title
+                + "</h3></body></html>", "text/html", "utf-8", null);
+        mShowingErrorPage = true;
+    }
+
+    /** The address the page really stands at (a vertical search's page under its search address); else its own. */
+    public String getPageRealUrl() {
+        return mPageRealUrl != null ? mPageRealUrl : getUrl();
+    }
+
+    public void setPageRealUrl(String url) {
+        mPageRealUrl = url;
     }
 }

@@ -605,4 +605,19 @@ public abstract class BaseSearchWebWindow extends Contract.View implements IUtSt
             presenter.setIsForceEnableLoading(isForceEnableLoading);
         }
     }
+
+    // part searchweb (issue 19): what a search window carries for its trace
+    private final Map<String, String> mTChainInfo = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A value of the window's trace chain (the address it loads, when it was shown ...). */
+    public void putTChainInfo(String key, String value) {
+        if (key != null && value != null) {
+            mTChainInfo.put(key, value);
+        }
+    }
+
+    /** The window is about to be shown: the time goes into its trace chain. */
+    public void onShow() {
+        putTChainInfo("show", String.valueOf(System.currentTimeMillis()));
+    }
 }

@@ -31,7 +31,7 @@ import com.alrivik.feature.searchweb.window.sgi.monitor.MonitorExtHelper;
 import com.alrivik.feature.useragent.UserAgentManager;
 import com.alrivik.feature.webturbo.WebTurboManager;
 import com.alrivik.feature.webturbo.pagejump.IPageJumpTurbo;
-import com.alrivik.feature.webwindow.WebSpeedStat;
+import com.alrivik.feature.webwindow.stat.WebSpeedStat;
 import com.alrivik.feature.webwindow.WebWindow;
 import com.alrivik.feature.webwindow.WebWindowBackForwardDetector;
 import com.alrivik.feature.webwindow.WebWindowCloseHelper;
@@ -106,7 +106,7 @@ public abstract class BaseWebWindowPresenter implements Contract.Presenter, IPag
 
     private boolean isTraceless() {
         // Returns false when the view or its window is missing.
-        if (getView() != null && getView().getWindow() != null && getView().getWindow().isTracelessModel()) {
+        if (getView() != null && getView().getAbsWindow() != null && getView().getAbsWindow().isTracelessModel()) {
             return true;
         }
         return false;
@@ -145,7 +145,7 @@ public abstract class BaseWebWindowPresenter implements Contract.Presenter, IPag
     private void popWindowWithAnim() {
         // The exit animation is used only when the W_EXIT_ANI biz arg is true; it defaults to
         // false.
-        boolean isExitAnim = BizCustomUrlHelper.getBooleanArg(bizArgs, "W_EXIT_ANI", false);
+        boolean isExitAnim = BizCustomUrlHelper.getBoolean(bizArgs, "W_EXIT_ANI", false);
         popWindow(isExitAnim);
     }
 
@@ -159,7 +159,7 @@ public abstract class BaseWebWindowPresenter implements Contract.Presenter, IPag
 
     @Override
     public void handleGoToHome(boolean wipeContent) {
-        windowManager.backToHome(true);
+        windowManager.popToRootWindow(true);
     }
 
     protected SearchWebSpeedStat getSpeedStat() {
@@ -181,8 +181,8 @@ public abstract class BaseWebWindowPresenter implements Contract.Presenter, IPag
         // Runs only while the CMS switch is on (default true). Without W_ENTER_PROGRESS_LOADING,
         // the progress bar follows the inverse of the hidden-by-default config.
         if (CMSServiceUtil.getBooleanConfig("cms_quark_search_to_page_enable", true)) {
-            setProgressBarVisibility(BizCustomUrlHelper.getBooleanArg(getBizArgs(), "W_ENTER_PROGRESS_LOADING", !ConfigManager.isProgressBarHiddenByDefault()));
-            if (getIsForceEnableLoading() || BizCustomUrlHelper.getBooleanArg(getBizArgs(), "W_ENTER_QUARK_LOADING", false)) {
+            setProgressBarVisibility(BizCustomUrlHelper.getBoolean(getBizArgs(), "W_ENTER_PROGRESS_LOADING", !ConfigManager.isProgressBarHiddenByDefault()));
+            if (getIsForceEnableLoading() || BizCustomUrlHelper.getBoolean(getBizArgs(), "W_ENTER_QUARK_LOADING", false)) {
                 if (getView() instanceof SearchWebWindow) {
                     // The layer is shown at most once until resetLoadingStyleAfterLoad clears the
                     // flag, and only for SearchWebWindow views.
@@ -221,13 +221,13 @@ public abstract class BaseWebWindowPresenter implements Contract.Presenter, IPag
 
         // N_ON_PAGE_FINISH is posted for every finish with the window index. The URL notification
         // and turbo run only for non-empty URLs other than "ext:lp:home".
-        int idx = windowManager.getWindowIndex(view.getWindow());
+        int idx = windowManager.getWindowIndex(view.getAbsWindow());
         NotificationCenter.getInstance().postWithArgs(NotificationDef.N_ON_PAGE_FINISH, idx, 0, null);
         if (!TextUtils.isEmpty(url) && !url.equals("ext:lp:home")) {
             NotificationCenter.getInstance().postWithOption(NotificationDef.N_PAGE_FINISH, 0, 0, url, true);
-            WebTurboManager.getInstance().onPageFinished(url);
+            WebTurboManager.getInstance().notifyPageFinish(url);
         }
-        SearchSwitchPageStyleCmsModel.getInstance().refresh();
+        SearchSwitchPageStyleCmsModel.getInstance().prefetch();
     }
 
     public IPageListener getPageListener() {
@@ -245,8 +245,8 @@ public abstract class BaseWebWindowPresenter implements Contract.Presenter, IPag
         }
 
         // Needs the view to be set.
-        if (getView().getWindow() instanceof BaseSearchWebWindow) {
-            ((BaseSearchWebWindow)getView().getWindow()).setAddressBarSearchText(query);
+        if (getView().getAbsWindow() instanceof BaseSearchWebWindow) {
+            ((BaseSearchWebWindow)getView().getAbsWindow()).setAddressBarSearchText(query);
         }
     }
 
@@ -261,8 +261,8 @@ public abstract class BaseWebWindowPresenter implements Contract.Presenter, IPag
 
     @Override
     public void onWebViewEvent(WebView webView, int eventId, Object extra) {
-        if (getView() != null && getView().getWindow() instanceof BaseSearchWebWindow) {
-            BaseSearchWebWindow searchWebWindow = (BaseSearchWebWindow)getView().getWindow();
+        if (getView() != null && getView().getAbsWindow() instanceof BaseSearchWebWindow) {
+            BaseSearchWebWindow searchWebWindow = (BaseSearchWebWindow)getView().getAbsWindow();
             if (searchWebWindow.getWebViewWrapper() != null) {
                 QuarkLinkMonitorHelper.onWebViewEvent(eventId, extra, searchWebWindow.getWebViewWrapper().getUCExtentsion());
             }
@@ -275,8 +275,8 @@ public abstract class BaseWebWindowPresenter implements Contract.Presenter, IPag
                 if (param.containsKey("linkId")) {
                     String linkId = param.get("linkId").toString();
                     TraceIdManager.bindLinkId(linkId, webView.hashCode(), getTraceId(), getWebViewId2());
-                    if (getView() != null && getView().getWindow() instanceof BaseSearchWebWindow) {
-                        BaseSearchWebWindow searchWebWindow = (BaseSearchWebWindow)getView().getWindow();
+                    if (getView() != null && getView().getAbsWindow() instanceof BaseSearchWebWindow) {
+                        BaseSearchWebWindow searchWebWindow = (BaseSearchWebWindow)getView().getAbsWindow();
                         if (searchWebWindow.getWebViewWrapper() != null) {
                             MonitorExtHelper.recordWebViewInit(getWebViewId2(), System.currentTimeMillis(),
                                     searchWebWindow.getWebViewWrapper().getInitEntry(),
@@ -331,10 +331,10 @@ public abstract class BaseWebWindowPresenter implements Contract.Presenter, IPag
         getSpeedStat().reportSpeedStat();
         // The view must be set here. A window on top of the stack is popped with the given
         // animation flag; a window lower in the stack is removed instead.
-        if (windowManager.getCurrentWindow() == view.getWindow()) {
+        if (windowManager.getCurrentWindow() == view.getAbsWindow()) {
             windowManager.popWindow(isAnim);
         } else {
-            windowManager.removeWindow(view.getWindow(), true);
+            windowManager.removeWindow(view.getAbsWindow(), true);
         }
         // If runIfNotBackForward returns false, TTS is still told that this web view closed;
         // onDestroy does the same when it runs.
@@ -362,7 +362,7 @@ public abstract class BaseWebWindowPresenter implements Contract.Presenter, IPag
     }
 
     public void initTraceManager() {
-        TraceManager.startTrace(getTraceId());
+        TraceManager.reportInit(getTraceId());
     }
 
     @Override
@@ -448,17 +448,17 @@ public abstract class BaseWebWindowPresenter implements Contract.Presenter, IPag
         boolean isCommitSucc = false;
         if (webWindow != null) {
             // The stack count is updated before the push, and the push has no animation.
-            webWindow.updateWindowStackCount(getWindowManager().getWindowStackCount());
+            webWindow.getAddressBar().updateWindowStackCount(getWindowManager().getWindowStackCount());
             getWindowManager().pushWindow(webWindow, false);
             WebSpeedStat webSpeedStat = webWindow.getPresenter().getWebSpeedStat();
             if (webSpeedStat != null) {
-                webSpeedStat.onPreRenderCommit(realUrl);
+                webSpeedStat.onPreRenderCommitted(realUrl);
             }
             isCommitSucc = webWindow.commitPreRender(realUrl, true, getSearchText());
             if (isCommitSucc) {
                 webWindow.hideProgressBar();
             } else {
-                webWindow.loadUrl(realUrl, true, getSearchText());
+                webWindow.loadUrl(realUrl);
             }
         }
         return isCommitSucc;
@@ -551,9 +551,9 @@ public abstract class BaseWebWindowPresenter implements Contract.Presenter, IPag
                 return;
             }
             historyHelper.addHistory(title, normalizeUrlForHistory(url));
-            if (getView().getWindow() instanceof BaseSearchWebWindow) {
+            if (getView().getAbsWindow() instanceof BaseSearchWebWindow) {
                 String query = QuarkUrlUtil.getParamValue(url, "q");
-                ((BaseSearchWebWindow)getView().getWindow()).setAddressBarSearchText(query);
+                ((BaseSearchWebWindow)getView().getAbsWindow()).setAddressBarSearchText(query);
             }
         }
     }
@@ -588,7 +588,7 @@ public abstract class BaseWebWindowPresenter implements Contract.Presenter, IPag
     public void handleOnNewHistoryItem(WebHistoryItem item) {
         // Only the window on top of the stack reports new history items to the back/forward
         // detector.
-        if (view.getWindow() == windowManager.getCurrentWindow()) {
+        if (view.getAbsWindow() == windowManager.getCurrentWindow()) {
             WebWindowBackForwardDetector.getInstance().onNewHistoryItem();
         }
     }
@@ -719,7 +719,7 @@ public abstract class BaseWebWindowPresenter implements Contract.Presenter, IPag
         // is updated only after the stats are sent.
         param.put("ref", ParamHelper.encode(referrerUrl));
         param.put("ua", UserAgentType.toStatName(UserAgentManager.getInstance().getCurrentUaType()));
-        StatAgent.updatePageParams(utPage, param);
+        StatAgent.updatePageProperties(utPage, param);
         referrerUrl = url;
     }
 
@@ -784,5 +784,13 @@ public abstract class BaseWebWindowPresenter implements Contract.Presenter, IPag
     @Override
     public View onGetViewBehind(View curView) {
         return windowManager.getWindowBehind(windowManager.getCurrentWindow());
+    }
+
+    // part searchweb (issue 19)
+    /** The statistics options of the window's page (the core's option 40: where its web view came from). */
+    public void updateStatOptions(HashMap<String, String> options) {
+        if (getView() instanceof BaseSearchWebWindow && options != null) {
+            ((BaseSearchWebWindow) getView()).setStatOptions(40, options);
+        }
     }
 }

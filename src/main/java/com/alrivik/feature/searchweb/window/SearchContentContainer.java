@@ -159,7 +159,7 @@ public class SearchContentContainer extends BaseContentContainer<SearchWebWindow
         // Without a JS-given position the setting or default mid is used.
         int y = mPopWebViewTranslationY <= 0 ? getSettingMidTransY() : mPopWebViewTranslationY;
         int midTranslation = y - topMargin;
-        int midTrans = ResHelper.pxToDp(midTranslation);
+        int midTrans = (int) ResHelper.pxToDp(midTranslation);
         // Raised before the config is applied and lowered only by the layer's after-change
         // callback.
         mTranslateConfigChanged = true;
@@ -180,7 +180,7 @@ public class SearchContentContainer extends BaseContentContainer<SearchWebWindow
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) popViewLayer.getLayoutParams();
         int topMargin = lp.topMargin;
         int midTranslation = y - topMargin;
-        int midTrans = ResHelper.pxToDp(midTranslation);
+        int midTrans = (int) ResHelper.pxToDp(midTranslation);
         mTranslateConfigChanged = true;
         int topBannerHeight = mSearchMainContentWebView != null ? mSearchMainContentWebView.getTopBannerHeight_dp() : 20;
         int bottomStateHeight = mSearchMainContentWebView != null ? mSearchMainContentWebView.getBottomStateHeight_dp() : 40;
@@ -200,7 +200,7 @@ public class SearchContentContainer extends BaseContentContainer<SearchWebWindow
         lp.topMargin = 0;
         popViewLayer.setLayoutParams(lp);
         int midTranslation = getSettingMidTransY();
-        int midTrans = ResHelper.pxToDp(midTranslation);
+        int midTrans = (int) ResHelper.pxToDp(midTranslation);
         mTranslateConfigChanged = true;
         int topBannerHeight = mSearchMainContentWebView != null ? mSearchMainContentWebView.getTopBannerHeight_dp() : 20;
         int bottomStateHeight = mSearchMainContentWebView != null ? mSearchMainContentWebView.getBottomStateHeight_dp() : 40;
@@ -215,7 +215,7 @@ public class SearchContentContainer extends BaseContentContainer<SearchWebWindow
      */
     private void resetMainContainerMidTranY() {
         PopWebViewLayer popViewLayer = mSearchMainContentHelper.getPopViewLayer();
-        int midTrans = ResHelper.pxToDp(getSettingMidTransY());
+        int midTrans = (int) ResHelper.pxToDp(getSettingMidTransY());
         mTranslateConfigChanged = true;
         int topBannerHeight = mSearchMainContentWebView != null ? mSearchMainContentWebView.getTopBannerHeight_dp() : 20;
         int bottomStateHeight = mSearchMainContentWebView != null ? mSearchMainContentWebView.getBottomStateHeight_dp() : 40;

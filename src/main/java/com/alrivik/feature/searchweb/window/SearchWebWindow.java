@@ -105,10 +105,10 @@ public class SearchWebWindow extends BaseSearchWebWindow {
         // runs only on the first window's first draw. If the check on the key fails, the flag
         // stays set and every later draw checks again.
         if (ActivityConstDef.sIsWebWindowFirstFrame) {
-            if (CMSServiceUtil.c("cms_search_web_window_firstdraw_enable", true)) {
+            if (CMSServiceUtil.getBooleanConfig("cms_search_web_window_firstdraw_enable", true)) {
                 ActivityConstDef.sIsWebWindowFirstFrame = false;
                 // The context must be an Activity here, or the cast throws.
-                StartupCallback.o((Activity) getContext());
+                StartupCallback.onWebWindowFirstFrame((Activity) getContext());
             }
         }
     }
@@ -122,15 +122,15 @@ public class SearchWebWindow extends BaseSearchWebWindow {
         // Created lazily on first call together with its presenter, so getAddressBarPresenter
         // returns null until this has run once.
         if (mAddressBar == null) {
-            int style = AddressBarHelper.e(getPresenter());
-            mAddressBar = new AddressBar(getContext(), style, AddressBarHelper.a(), getSearchSource());
-            int height = ResHelper.T(R.dimen.webpage_address_bar_height);
+            int style = AddressBarHelper.getAddressToolBarType(getPresenter());
+            mAddressBar = new AddressBar(getContext(), style, AddressBarHelper.getToolbarStyle(), getSearchSource());
+            int height = ResHelper.getDimenInt(R.dimen.webpage_address_bar_height);
             // Width is 0 here; the height comes from the address bar dimension.
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                 0, height);
             mAddressBar.setLayoutParams(lp);
             mAddressBarPresenter = new AddressBarPresenter(mAddressBar);
-            mAddressBarPresenter.u(new IAddressCallback() {
+            mAddressBarPresenter.setAddressCallback(new IAddressCallback() {
                 @Override
                 public void onAddressClickForward() {
                 }
@@ -193,7 +193,7 @@ public class SearchWebWindow extends BaseSearchWebWindow {
 
     public float getProgress() {
         // 0 when no address bar has been created yet.
-        return mAddressBar != null ? mAddressBar.getProgress() : 0f;
+        return mAddressBar != null ? mAddressBar.getProgress() / 100f : 0f;
     }
 
     @Override
@@ -247,7 +247,7 @@ public class SearchWebWindow extends BaseSearchWebWindow {
         if (getAddressBar().getParent() == null) {
             // The layer gets the search bar's minimum height, not the height set on the bar's
             // layout params.
-            int height = ResHelper.T(R.dimen.search_bar_min_height);
+            int height = ResHelper.getDimenInt(R.dimen.search_bar_min_height);
             getWebPageLayer().setAddressBar(getAddressBar(), height);
         }
     }
@@ -315,7 +315,7 @@ public class SearchWebWindow extends BaseSearchWebWindow {
     }
 
     @Override
-    protected void onWindowStateChange(byte windowState) {
+    public void onWindowStateChange(byte windowState) {
         super.onWindowStateChange(windowState);
         // Runs after the base class handles the state change; needs a main web view, because
         // getWebViewId does not check for null.
@@ -330,7 +330,7 @@ public class SearchWebWindow extends BaseSearchWebWindow {
     @Override
     public void pulseMultiWindowIcon() {
         if (mAddressBarPresenter != null) {
-            mAddressBarPresenter.s();
+            mAddressBarPresenter.pulseMultiWindowIcon();
         }
     }
 
@@ -415,7 +415,7 @@ public class SearchWebWindow extends BaseSearchWebWindow {
         configIdentifyInfo();
         mContentContainer.onMainContentWebViewLoadUrl(url);
         if (getPresenter() != null) {
-            if (URLUtil.O(url)) {
+            if (URLUtil.isHttpUrl(url)) {
                 getPresenter().handleLoadingStyleBeforeLoad();
             }
         }

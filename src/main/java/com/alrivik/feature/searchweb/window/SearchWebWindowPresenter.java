@@ -36,7 +36,7 @@ public class SearchWebWindowPresenter extends BaseWebWindowPresenter {
             // The variable script is appended after the T0 script is injected. It carries the base
             // values, the adjusted timestamp and the trace ids tagged "quark_search".
             String varJs = JsHelper.buildBaseJs()
-                    + JsHelper.buildTimeStampJs(TimeStampAdjustMgr.getInstance().getAdjustTime())
+                    + JsHelper.buildTimeStampJs(TimeStampAdjustMgr.getInstance().getAdjustedTime())
                     + JsHelper.buildTraceJs(getTraceId(), getSubTraceId(), "quark_search");
             jstoInjector.appendScript(varJs, true);
         }

@@ -15,7 +15,7 @@ import com.alrivik.ui.widget.TextView;
  * The web window's address bar: the loading progress, which shows while a page loads, over its
  * toolbar (back, the page's title or address, the menu).
  */
-public class AddressBar extends LinearLayout {
+public class AddressBar extends LinearLayout implements AddressBarContract.View {
     private final ProgressBar mProgressBar;
     private final IAddressToolbar mAddressToolbar;
     private String mUrl;
@@ -30,12 +30,23 @@ public class AddressBar extends LinearLayout {
     private boolean mVoiceAuto;
 
     public AddressBar(Context context) {
+        this(context, AddressBarHelper.TOOLBAR_TYPE_WEB, 0, 0);
+    }
+
+    /**
+     * A search window's bar: the AI search windows' toolbar types (11 and up) get the feed toolbar
+     * with its loading button, the voice style (2) the voice toolbar, the others the search toolbar.
+     */
+    public AddressBar(Context context, int toolbarType, int style, int searchSource) {
         super(context);
+        mToolbarType = toolbarType;
+        mSearchSource = searchSource;
         setOrientation(VERTICAL);
         mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         mProgressBar.setMax(100);
         addView(mProgressBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(3)));
-        mAddressToolbar = new SearchToolbar(context);
+        mAddressToolbar = toolbarType >= 11 ? new SgiFeedToolBar(context)
+                : style == 2 ? new EvoVoiceToolbar(context) : new SearchToolbar(context);
         addView(mAddressToolbar.getContentView(), new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(50)));
         setBackgroundColor(ResHelper.getColor("default_background_white"));
         hideProgressBar();
@@ -131,5 +142,116 @@ public class AddressBar extends LinearLayout {
     public void onThemeChanged() {
         setBackgroundColor(ResHelper.getColor("default_background_white"));
         mAddressToolbar.onThemeChanged();
+    }
+
+    // part searchweb (issue 19): the search windows' bar, as AddressBarContract's view
+    private AddressBarContract.Presenter mPresenter;
+
+    @Override
+    public void setPresenter(com.alrivik.base.mvp.MvpPresenter presenter) {
+        mPresenter = (AddressBarContract.Presenter) presenter;
+    }
+
+    public AddressBarContract.Presenter getPresenter() {
+        return mPresenter;
+    }
+
+    /** The progress as a fraction, 0 to 1. */
+    public void setProgress(float fraction) {
+        setProgress(Math.round(fraction * mProgressBar.getMax()));
+    }
+
+    /** The colour of the bar's background (the page's top colour). */
+    public void setForegroundColor(int color) {
+        setBackgroundColor(color);
+    }
+
+    /** Moves the bar's background from one colour to the other (as its shadow line does). */
+    public void animateForeground(int fromColor, int toColor) {
+        AddressBarShadowView.animateBackground(this, fromColor, toColor);
+    }
+
+    public void unLockTitleAndUrl() {
+        mTitleLocked = false;
+    }
+
+    /** The page's web view events (the core's event codes): this bar draws no icon that follows them. */
+    public void onReveiveWebViewEvent(int event) {
+    }
+
+    /** The text the older toolbar style shows in place of the searched words (null: the words). */
+    public void setFeedAddressTxt(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            getUrlText().setText(text);
+        }
+    }
+
+    public void notifyDeepThinkTypeChange() {
+        mAddressToolbar.notifyDeepThinkTypeChange();
+    }
+
+    @Override
+    public void updateBottomBarLoadingStatus(boolean isLoading) {
+        mAddressToolbar.updateBottomBarLoadingStatus(isLoading);
+    }
+
+    @Override
+    public void updateWindowStackCount(int count) {
+        mAddressToolbar.updateWindowStackCount(count);
+    }
+
+    @Override
+    public void showSafeIcon() {
+    }
+
+    @Override
+    public void hideSafeIcon() {
+    }
+
+    @Override
+    public void showDangerIcon() {
+    }
+
+    @Override
+    public void hideDangerIcon() {
+    }
+
+    @Override
+    public void pulse() {
+        mAddressToolbar.pulseMultiWindowIcon();
+    }
+
+    @Override
+    public void pulseMultiWindowIcon() {
+        mAddressToolbar.pulseMultiWindowIcon();
+    }
+
+    @Override
+    public void switchUrlIconToSafeIcon() {
+    }
+
+    @Override
+    public void switchUrlIconToLinkIcon() {
+    }
+
+    @Override
+    public void updateBottomBarForwardStatus(boolean isEnable) {
+    }
+
+    @Override
+    public void updateBottomBarBackwardStatus(boolean isEnable) {
+        if (mAddressToolbar.getBackBtn() != null) {
+            mAddressToolbar.getBackBtn().setEnabled(isEnable);
+        }
+    }
+
+    @Override
+    public boolean isShrinkStatus() {
+        return mShrinkProgress >= 1f;
+    }
+
+    /** The old bar (a title line) and the new one (the toolbar with the address). */
+    public enum AddressBarType {
+        OLD, NEW
     }
 }

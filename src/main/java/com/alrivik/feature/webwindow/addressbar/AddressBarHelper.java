@@ -27,4 +27,10 @@ public class AddressBarHelper {
     public static int getToolbarStyle() {
         return com.alrivik.model.setting.SettingModel.getInstance().getInt("setting_toolbar_style", 0);
     }
+
+    // part searchweb (issue 19)
+    /** The kind of bar the windows have: every bar of this build is the new one (AddressBar over its toolbar). */
+    public static AddressBar.AddressBarType getAddressBarType() {
+        return AddressBar.AddressBarType.NEW;
+    }
 }

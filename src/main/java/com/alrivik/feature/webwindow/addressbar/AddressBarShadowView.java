@@ -13,4 +13,20 @@ public class AddressBarShadowView extends View {
         super(context);
         setBackgroundColor(ResHelper.getColor("Text_Grey3"));
     }
+
+    // part searchweb (issue 19): the line takes the bar's colour
+    public void setForegroundColor(int color) {
+        setBackgroundColor(color);
+    }
+
+    public void animateForeground(int fromColor, int toColor) {
+        animateBackground(this, fromColor, toColor);
+    }
+
+    /** Moves the view's background from one colour to the other. */
+    static void animateBackground(View view, int fromColor, int toColor) {
+        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofArgb(fromColor, toColor);
+        animator.addUpdateListener(a -> view.setBackgroundColor((Integer) a.getAnimatedValue()));
+        animator.start();
+    }
 }

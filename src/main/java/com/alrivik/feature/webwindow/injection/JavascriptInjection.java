@@ -57,6 +57,10 @@ public class JavascriptInjection {
         sdk.registerHandler("weex", new JSApiWeexHandler());
         // part webrest (issue 19): the wallpaper page's calls
         sdk.registerHandler("wallpaper", new com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiWallpaperHandler());
+        // part searchweb (issue 19): the SGI result page's calls
+        sdk.registerHandler("sgi", new com.alrivik.feature.webwindow.injection.jssdk.handler.sgi.JSApiSgiHandler());
+        // and a page's search calls (the search box, a query, the immersive bar)
+        sdk.registerHandler("search", new com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiSearchHandler());
         mLoaded = true;
     }
 

@@ -36,7 +36,7 @@ public class PrefetchHelper {
         return key;
     }
 
-    /** Prefetches what the param asks for (a deep prefetch reads the HTML through). */
+    /** Prefetches what the param asks for (a deep prefetch reads the HTML through); its SDK callback, if any, hears how it went. */
     public static void prefetch(PrefetchParam param) {
         if (param == null) {
             return;
@@ -47,6 +47,10 @@ public class PrefetchHelper {
         }
         if (!TextUtils.isEmpty(param.getUserAgent())) {
             headers.put("User-Agent", param.getUserAgent());
+        }
+        if (param.getHttpCallback() != null) {
+            prefetchWithCallback(param.getUrl(), headers, param.getHttpCallback());
+            return;
         }
         prefetch(param.getUrl(), param.isDeepPrefetch(), headers, true);
     }
@@ -104,5 +108,26 @@ public class PrefetchHelper {
         if (param != null) {
             prefetch(param.buildUrl(), false, null, true);
         }
+    }
+
+    // part searchweb (issue 19)
+    /** Sends the prefetch through the network SDK: the callback hears the response (read whole) or the failure. */
+    private static void prefetchWithCallback(String url, Map<String, String> headers, com.uc.base.net.unet.HttpCallback callback) {
+        com.uc.base.net.unet.HttpRequest.Builder builder = com.uc.base.net.unet.quick.Http.get(url);
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            builder.addHeader(header.getKey(), header.getValue());
+        }
+        builder.enqueue(new com.uc.base.net.unet.HttpSimpleCallback() {
+            @Override
+            public void onResponse(com.uc.base.net.unet.HttpRequest request, com.uc.base.net.unet.HttpResponse response) {
+                callback.onResponseStart(request, response);
+                callback.onBodyReceived(request, response);
+            }
+
+            @Override
+            public void onFailure(com.uc.base.net.unet.HttpRequest request, com.uc.base.net.unet.HttpException e) {
+                callback.onFailure(request, e);
+            }
+        });
     }
 }

@@ -112,4 +112,15 @@ public class PrefetchParam {
     public void setExtraParam(String extraParam) {
         mExtraParam = extraParam;
     }
+
+    // part searchweb (issue 19): the SGI prefetch hears its request through the network SDK
+    private com.uc.base.net.unet.HttpCallback mHttpCallback;
+
+    public com.uc.base.net.unet.HttpCallback getHttpCallback() {
+        return mHttpCallback;
+    }
+
+    public void setHttpCallback(com.uc.base.net.unet.HttpCallback callback) {
+        mHttpCallback = callback;
+    }
 }

@@ -102,6 +102,7 @@ public class WebViewWrapper extends FrameLayout {
         super(context);
         mWebViewId = webViewId;
         mWebView = new WebViewImpl(context, pluginConfig);
+        mInitFinishedTimeStamp = System.currentTimeMillis();
         if (listener != null) {
             listener.onWebViewCreated(mWebView);
         }
@@ -440,6 +441,81 @@ public class WebViewWrapper extends FrameLayout {
     public void onThemeChanged() {
         if (mWebViewSetting.isEnabled()) {
             setEnableNightMode(mNightModeEnabled);
+        }
+    }
+
+    // part searchweb (issue 19): the search windows' web view
+    private final long mInitTimeStamp = System.currentTimeMillis();
+    private long mInitFinishedTimeStamp;
+
+    /** Where the web view was made from (its owner's screen), for the search monitor. */
+    public String getInitEntry() {
+        return getContext().getClass().getSimpleName();
+    }
+
+    /** When making the web view began and ended. */
+    public long getInitTimeStamp() {
+        return mInitTimeStamp;
+    }
+
+    public long getInitFinishedTimeStamp() {
+        return mInitFinishedTimeStamp;
+    }
+
+    /** The address of the history entry after the current one; null when there is none. */
+    public String getForwardUrl() {
+        if (mDestroyed) {
+            return null;
+        }
+        android.webkit.WebBackForwardList list = mWebView.copyBackForwardList();
+        int index = list.getCurrentIndex() + 1;
+        return index < list.getSize() ? list.getItemAtIndex(index).getUrl() : null;
+    }
+
+    public com.uc.webview.export.WebBackForwardList copyBackForwardList() {
+        return new com.uc.webview.export.WebBackForwardList(mDestroyed ? null : mWebView.copyBackForwardList());
+    }
+
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        if (!mDestroyed) {
+            mWebView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        }
+    }
+
+    /**
+     * Pre-rendering the next page behind the current one is the browser core's: the system web view
+     * renders no page in the background, so none starts, and a commit finds none (code -1).
+     */
+    public boolean startPreRender(String url) {
+        return false;
+    }
+
+    public boolean startPreRender(String url, boolean fromUser, com.uc.webview.export.extension.PrerenderHandler.PrerenderClient client) {
+        return false;
+    }
+
+    public boolean commitPreRender(String url) {
+        return false;
+    }
+
+    public int commitPreRenderWithErrorCode(String url) {
+        return -1;
+    }
+
+    public void cancelPreRender(String url) {
+    }
+
+    public com.uc.nezha.adapter.IWebContainer getWebContainer() {
+        return mWebView.getWebContainer();
+    }
+
+    public <T extends com.uc.nezha.plugin.AbstractWebPlugin> T getPlugin(Class<T> type) {
+        return mWebView.getWebContainer().getPlugin(type);
+    }
+
+    public void stopLoading() {
+        if (!mDestroyed) {
+            mWebView.stopLoading();
         }
     }
 }

@@ -19,6 +19,13 @@ public class JsInjector {
         this.view = view;
     }
 
+    // part searchweb (issue 19): the page's T0 scripts
+    private final com.alrivik.feature.webwindow.injection.JsT0Injector t0Injector = new com.alrivik.feature.webwindow.injection.JsT0Injector();
+
+    public com.alrivik.feature.webwindow.injection.JsT0Injector getT0Injector() {
+        return t0Injector;
+    }
+
     public ScriptInjector getScriptInjector() {
         return scriptInjector;
     }

@@ -627,4 +627,15 @@ public class ConfigManager {
     public static boolean isPaaEnabled() {
         return ProcessSafeSPUtil.getBoolean("cms_sgi_paa_enable", true);
     }
+
+    // part searchweb (issue 19)
+    /** The page a window pre-rendered for a search shows until the search comes. */
+    public static String getPlaceholderUrl() {
+        return "ext:lp:home";
+    }
+
+    /** Whether a search window starts loading without its progress bar (remote switch, off by default). */
+    public static boolean isProgressBarHiddenByDefault() {
+        return ProcessSafeSPUtil.getBoolean("cms_search_web_progress_bar_hidden", false);
+    }
 }

@@ -84,7 +84,7 @@ public class SGIController implements WebCoreCallback {
         preRenderManager = new SGIPreRenderManager(this.context, this.windowManager);
         // The loaded state is read before registering the callback, so a core that is already
         // loaded counts as loaded without waiting for onWebCoreLoadSuccess.
-        setWebCoreLoaded(WebCoreManager.getInstance().isLoaded());
+        setWebCoreLoaded(WebCoreManager.getInstance().isWebCoreReady());
         WebCoreManager.getInstance().addCallback(this);
         preRenderManager.setWindowListener(new SGIPreRenderManager.IWebWindowListener() {
             @Override
@@ -127,7 +127,7 @@ public class SGIController implements WebCoreCallback {
                 // ERROR when it runs.
                 handlePending(webViewId);
                 if (SGIHelper.isSgiUrl(url)) {
-                    StatHelper.statPreRenderError(errorCode, description);
+                    StatHelper.reportPreloadLoadFailed(errorCode, description);
                 }
             }
 
@@ -143,7 +143,7 @@ public class SGIController implements WebCoreCallback {
                 // runnable sees the committed state.
                 handlePending(webViewId);
                 if (SGIHelper.isSgiUrl(url)) {
-                    StatHelper.statPreRenderCommit();
+                    StatHelper.reportPreloadLoadSuccess();
                 }
             }
 
@@ -157,7 +157,7 @@ public class SGIController implements WebCoreCallback {
                 SGILog.logDetail("preRender webViewId:" + webViewId + " onStart", false);
                 preRenderManager.getStateMap().put(webViewId, PreRenderEnum.START);
                 if (SGIHelper.isSgiUrl(url)) {
-                    StatHelper.statPreRenderStart();
+                    StatHelper.reportPreloadLoadBegin();
                 }
             }
         });
@@ -170,15 +170,15 @@ public class SGIController implements WebCoreCallback {
     public void clearAll() {
         startingPendings.clear();
         pendingRunnables.clear();
-        preRenderManager.clear();
+        preRenderManager.destroySkeleton();
     }
 
     public void recordFeedInfo(int webViewId, String feedItemId, SgiFeedInfo feedInfo) {
-        historyManager.addFeedInfo(webViewId, feedItemId, feedInfo);
+        historyManager.reportFeedback(webViewId, feedItemId, feedInfo);
     }
 
     public void recordSgiEvent(int webViewId, String feedItemId, int loadFromWhere) {
-        historyManager.addEvent(webViewId, feedItemId, loadFromWhere);
+        historyManager.cacheIndex(webViewId, feedItemId, loadFromWhere);
     }
 
     public void onWindowSwitch(SwitchType switchType, AbsWindow fromWindow, AbsWindow toWindow, boolean isAnimationIgnored) {
@@ -213,11 +213,11 @@ public class SGIController implements WebCoreCallback {
     }
 
     public void saveFeedInfo(int webViewId, SgiFeedInfo feedInfo) {
-        feedInfoManager.put(webViewId, feedInfo);
+        feedInfoManager.putInfo(webViewId, feedInfo);
     }
 
     public SgiFeedInfo getFeedInfo(int webViewId) {
-        return feedInfoManager.get(webViewId);
+        return feedInfoManager.getInfo(webViewId);
     }
 
     /**
@@ -241,7 +241,7 @@ public class SGIController implements WebCoreCallback {
     }
 
     public boolean isSgiInfoSaved(int webViewId) {
-        return infoManager.isSaved(webViewId);
+        return !TextUtils.isEmpty(infoManager.getName(webViewId));
     }
 
     /**
@@ -258,7 +258,7 @@ public class SGIController implements WebCoreCallback {
         // tryInjectPreRender). The window manager's current SGI window is compared against it
         // using its plain name.
         String currentName = infoManager.getAltName(currentWebViewId);
-        SGIWebWindow prevWindow = WindowManagerHelper.getCurrentSgiWindow(windowManager);
+        SGIWebWindow prevWindow = WindowManagerHelper.findSgiWindow(windowManager);
         if (prevWindow != null) {
             int prevWebViewId = prevWindow.getWebViewId();
             String prevName = infoManager.getName(prevWebViewId);
@@ -272,7 +272,7 @@ public class SGIController implements WebCoreCallback {
     }
 
     public BaseSearchWebWindow createSearchWindow(String url, SearchDataInfo searchDataInfo) {
-        return preRenderManager.createWindow(url, searchDataInfo, true);
+        return preRenderManager.createHiddenPage(url, searchDataInfo, true);
     }
 
     /**
@@ -291,7 +291,7 @@ public class SGIController implements WebCoreCallback {
                 return false;
             }
             reCheckPending.set(false);
-            return preRenderManager.createPreRenderWindow(from);
+            return preRenderManager.createSkeleton(from);
         }
         return false;
     }
@@ -300,10 +300,9 @@ public class SGIController implements WebCoreCallback {
      * 取出预渲染窗口供页面使用
      */
     public SGIWebWindow acquireWindow() {
-        SGIWebWindow window = preRenderManager.takeWindow();
+        SGIWebWindow window = preRenderManager.takeHiddenWindow();
         if (window != null) {
-            preRenderManager.setConsumeType(window, "page");
-            preRenderManager.markConsumed(window);
+            preRenderManager.detachWindow(window, "page");
             applyStatOptions(window);
         }
         return window;
@@ -329,12 +328,12 @@ public class SGIController implements WebCoreCallback {
         // Result codes reported to the callback: 10000 injected after success, 10001 prerender
         // skipped, 10002 error state, 10003 idle or plain load, 10004 no window available, 10005
         // still loading.
-        if (searchInfo.shouldSkipPreRender()) {
+        if (searchInfo.isSearchPageNeeded()) {
             notifyConsumeResult(callback, -1, searchInfo.getUrl(), "10001");
             return null;
         }
         if (isPreRenderReady()) {
-            SGIWebWindow currentWindow = preRenderManager.consumeWindow();
+            SGIWebWindow currentWindow = preRenderManager.takeSkeletonWindow();
             if (currentWindow == null) {
                 notifyConsumeResult(callback, -1, searchInfo.getUrl(), "10004");
                 SGILog.log("consumeWindow return null");
@@ -343,8 +342,7 @@ public class SGIController implements WebCoreCallback {
             // Injection runs before the window is marked consumed, while its alt name still
             // reflects what was pre-injected.
             injectWhenUrlChanged(currentWindow);
-            preRenderManager.setConsumeType(currentWindow, "skeleton");
-            preRenderManager.markConsumed(currentWindow);
+            preRenderManager.detachWindow(currentWindow, "skeleton");
             int webViewId = currentWindow.getWebViewId();
             PreRenderEnum renderState = preRenderManager.getStateMap().get(webViewId);
             String resultCode = "10005";
@@ -395,7 +393,7 @@ public class SGIController implements WebCoreCallback {
                         currentWindow.updateTitleAndUrl(searchInfo.getSearchText(), searchInfo.getUrl(), searchInfo.getUrl());
                         HashMap<String, String> statStringHashMap = buildStatOptions(searchInfo.getT0Script());
                         currentWindow.getWebViewWrapper().getBrowserWebView().getUCExtension().setStatOptions(42, statStringHashMap);
-                        injectT0AndRenderJs(currentWindow, searchInfo.getT0Script(), searchInfo.getSearchSource());
+                        injectT0AndRenderJs(currentWindow, searchInfo.getT0Script(), JsHelper.buildSearchDataJs(searchInfo));
                         injectSgiData(currentWindow, searchInfo);
                         notifyConsumeResult(callback, webViewId, searchInfo.getUrl(), "10002");
                     }
@@ -409,7 +407,7 @@ public class SGIController implements WebCoreCallback {
                     currentWindow.updateTitleAndUrl(searchInfo.getSearchText(), searchInfo.getUrl(), searchInfo.getUrl());
                     HashMap<String, String> statStringHashMap = buildStatOptions(searchInfo.getT0Script());
                     currentWindow.getWebViewWrapper().getBrowserWebView().getUCExtension().setStatOptions(42, statStringHashMap);
-                    injectT0AndRenderJs(currentWindow, searchInfo.getT0Script(), searchInfo.getSearchSource());
+                    injectT0AndRenderJs(currentWindow, searchInfo.getT0Script(), JsHelper.buildSearchDataJs(searchInfo));
                     injectSgiData(currentWindow, searchInfo);
                     notifyConsumeResult(callback, webViewId, searchInfo.getUrl(), "10000");
                     break;
@@ -485,7 +483,7 @@ public class SGIController implements WebCoreCallback {
     }
 
     private boolean isPreRenderReady() {
-        return preRenderManager.isReady();
+        return preRenderManager.hasSkeletonWindow();
     }
 
     private boolean isKeywordEmpty(int webViewId) {
@@ -508,7 +506,7 @@ public class SGIController implements WebCoreCallback {
         // If a window is ready, it is refreshed. Otherwise creation is retried only when an
         // earlier request was deferred, and getAndSet clears the flag so the retry happens once.
         if (isPreRenderReady()) {
-            preRenderManager.refresh();
+            preRenderManager.reloadIfError();
         } else if (reCheckPending.getAndSet(false)) {
             createPreRenderWindow("reCheck");
         }
@@ -524,8 +522,8 @@ public class SGIController implements WebCoreCallback {
             isSgiInfoEmpty = isSgiInfoEmpty(webViewId);
             sgiInfoInjected = isSgiInfoInjected(webViewId);
         }
-        StatHelper.statConsumeResult(sgiInfo, url, resultCode, isDefaultCode, sgiInfoInjected, isKeywordEmpty, isSgiInfoEmpty, loadFromWhere);
-        TraceManager.traceConsumeResult(sgiInfo, url, sgiInfoInjected, isKeywordEmpty, resultCode);
+        StatHelper.reportPendingWindow(sgiInfo, url, resultCode, isDefaultCode, sgiInfoInjected, isKeywordEmpty, isSgiInfoEmpty, loadFromWhere);
+        TraceManager.reportSimpleEventAsync(sgiInfo, url, sgiInfoInjected, isKeywordEmpty, resultCode);
     }
 
     private void handlePending(int webViewId) {
@@ -582,7 +580,7 @@ public class SGIController implements WebCoreCallback {
         if (searchInfo == null) {
             return;
         }
-        String js = JsHelper.buildSgiApiJs(searchInfo);
+        String js = JsHelper.buildSearchDataJs(searchInfo);
         // js is built before the pre-history params are cleared, while setExtJs below builds the
         // script again after clearing. The order decides which params each string carries.
         searchInfo.clearPreHistoryParams();
@@ -594,8 +592,8 @@ public class SGIController implements WebCoreCallback {
             SGILog.log("injectSgiApi window was destroyed webViewId:" + webViewId);
             return;
         }
-        window.setUrl(searchInfo.getUrl());
-        window.setExtJs(JsHelper.buildSgiApiJs(searchInfo));
+        window.setCompleteUrl(searchInfo.getUrl());
+        window.setExtJs(JsHelper.buildSearchDataJs(searchInfo));
         window.getWebViewWrapper().evaluateJavascript(js, result -> {
             logSgiApiResult(webViewId, result);
         });
@@ -680,7 +678,7 @@ public class SGIController implements WebCoreCallback {
         } else {
             return false;
         }
-        SGIWebWindow prevWindow = WindowManagerHelper.getCurrentSgiWindow(windowManager);
+        SGIWebWindow prevWindow = WindowManagerHelper.findSgiWindow(windowManager);
         if (prevWindow == null) {
             return false;
         }
@@ -761,7 +759,7 @@ public class SGIController implements WebCoreCallback {
                         window.updateTitleAndUrl(searchInfo.getSearchText(), searchInfo.getUrl(), searchInfo.getUrl());
                         HashMap<String, String> stringHashMap = buildStatOptions(searchInfo.getT0Script());
                         window.getWebViewWrapper().getBrowserWebView().getUCExtension().setStatOptions(42, stringHashMap);
-                        injectT0AndRenderJs(window, searchInfo.getT0Script(), searchInfo.getSearchSource());
+                        injectT0AndRenderJs(window, searchInfo.getT0Script(), JsHelper.buildSearchDataJs(searchInfo));
                         injectSgiData(window, searchInfo);
                         reportStat(traceId, webViewId, searchInfo.getUrl(), "10000", searchInfo.getLoadFromWhere());
                         break;
@@ -784,7 +782,7 @@ public class SGIController implements WebCoreCallback {
                             window.updateTitleAndUrl(searchInfo.getSearchText(), searchInfo.getUrl(), searchInfo.getUrl());
                             HashMap<String, String> statStringHashMap = buildStatOptions(searchInfo.getT0Script());
                             window.getWebViewWrapper().getBrowserWebView().getUCExtension().setStatOptions(42, statStringHashMap);
-                            injectT0AndRenderJs(window, searchInfo.getT0Script(), searchInfo.getSearchSource());
+                            injectT0AndRenderJs(window, searchInfo.getT0Script(), JsHelper.buildSearchDataJs(searchInfo));
                             injectSgiData(window, searchInfo);
                             reportStat(traceId, webViewId, searchInfo.getUrl(), "10002", searchInfo.getLoadFromWhere());
                         }
@@ -799,5 +797,17 @@ public class SGIController implements WebCoreCallback {
                 startingPendings.remove(this);
             }
         }
+    }
+
+    // part searchweb (issue 19): what the open handlers tell the controller
+    /** A search starts in the window: its monitor marks the stage, with the search's parameters. */
+    public void onSearchStart(int webViewId, String query, Map<String, Object> monitorParams) {
+        com.alrivik.feature.searchweb.window.sgi.monitor.MonitorExtHelper.markStage(webViewId, "search_start");
+        SGILog.log("search start webViewId:" + webViewId + " query:" + query + " params:" + monitorParams);
+    }
+
+    /** The window's T0 script is in: what waited for it runs. */
+    public void onT0JsInjected(int webViewId) {
+        handlePending(webViewId);
     }
 }

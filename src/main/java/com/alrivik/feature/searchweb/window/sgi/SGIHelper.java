@@ -21,10 +21,13 @@ public class SGIHelper {
 
     /**
      * Readies SGI before the first search (from: who asks): reads its switch and its result pages'
-     * domains, whose configuration it then follows.
+     * domains, whose configuration it then follows, and has the keep-alive of its searches follow the
+     * app's foreground.
      */
     public static void init(String from) {
         boolean enabled = isSgiEnabled();
+        // part searchweb (issue 19): the AI search's keep-alive follows the app to the background
+        com.alrivik.feature.searchweb.service.SearchSgsKeepAliveManager.getInstance().registerLifecycleListeners();
         String domain = DomainManager.getInstance().getMainDomain();
         com.uc.sdk.ulog.ULog.i("SGIHelper", "init from " + from + ": enabled=" + enabled + ", domain=" + domain);
     }
@@ -114,5 +117,56 @@ public class SGIHelper {
     /** The result pages are the feed's (its remote switch, off by default). */
     public static boolean isFeedMode() {
         return com.uc.sdk.cms.CMSService.getInstance().getParamConfig("cms_sgi_feed_mode", "0").equals("1");
+    }
+
+    // part searchweb (issue 19): what the SGI windows ask
+    /** The headers an SGI page is loaded with: the trace business its page reports under. */
+    public static java.util.Map<String, String> getLoadHeaders() {
+        java.util.Map<String, String> headers = new java.util.HashMap<>();
+        headers.put(com.alrivik.feature.searchweb.trace.TraceHelper.X_WPK_BID, com.alrivik.feature.searchweb.trace.TraceHelper.getBid());
+        return headers;
+    }
+
+    /** The colour of the mask over a result page in the experiment's layout. */
+    public static int getMaskColor() {
+        return android.graphics.Color.argb(0x33, 0, 0, 0);
+    }
+
+    /** Whether the open steps are traced (remote switch, off by default). */
+    public static boolean isTraceEnabled() {
+        return com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil.getBoolean("cms_sgi_trace_enable", false);
+    }
+
+    public static void trace(String step) {
+        SGILog.trace(step);
+    }
+
+    /** Marks a trace point of the page (its T2 ...), with its time. */
+    public static void recordTrace(String traceId) {
+        SGILog.trace(traceId + " at " + System.currentTimeMillis());
+    }
+
+    /** The window is a search window showing the web view of that id. */
+    public static boolean matchWebViewId(com.alrivik.ui.base.environment.windowmanager.AbsWindow window, int webViewId) {
+        return window instanceof com.alrivik.feature.searchweb.window.BaseSearchWebWindow
+                && ((com.alrivik.feature.searchweb.window.BaseSearchWebWindow) window).getWebViewId() == webViewId;
+    }
+
+    /** What a page may know of a window: its kind, address and title (and web view id for a search window); null for none. */
+    public static org.json.JSONObject getWindowInfo(com.alrivik.ui.base.environment.windowmanager.AbsWindow window) {
+        if (window == null) {
+            return null;
+        }
+        org.json.JSONObject info = new org.json.JSONObject();
+        try {
+            info.put("type", window.getWindowNickName() == null ? window.getClass().getSimpleName() : window.getWindowNickName());
+            info.put("url", window.getUrl() == null ? "" : window.getUrl());
+            info.put("title", window.getTitle() == null ? "" : window.getTitle());
+            if (window instanceof com.alrivik.feature.searchweb.window.BaseSearchWebWindow) {
+                info.put("webViewId", ((com.alrivik.feature.searchweb.window.BaseSearchWebWindow) window).getWebViewId());
+            }
+        } catch (org.json.JSONException ignored) {
+        }
+        return info;
     }
 }

@@ -27,10 +27,6 @@ public class SGILog {
         log(String.format(Locale.ROOT, format, args), important);
     }
 
-    public static void log(String format, Object... args) {
-        log(String.format(Locale.ROOT, format, args));
-    }
-
     public static void logDetail(String msg, boolean important) {
         log(msg, important);
     }

@@ -115,7 +115,7 @@ public class SGIPreRenderManager {
      * a feed presenter.
      */
     private SGIWebWindowPresenter createPresenter() {
-        if (!SGIHelper.isFeedEnabled()) {
+        if (!SGIHelper.isFeedMode()) {
             return new SGIWebWindowPresenter(windowManager);
         } else {
             return new SgiFeedWebWindowPresenter(windowManager);
@@ -123,7 +123,7 @@ public class SGIPreRenderManager {
     }
 
     private SGIWebWindow createWindowInstance(SGIWebWindowPresenter presenter) {
-        if (!SGIHelper.isFeedEnabled()) {
+        if (!SGIHelper.isFeedMode()) {
             return new SGIWebWindow(context, presenter, UrlLoadParam.LOAD_FROM_UNKOWN);
         } else {
             return new SgiFeedWebWindow(context, presenter, UrlLoadParam.LOAD_FROM_UNKOWN);

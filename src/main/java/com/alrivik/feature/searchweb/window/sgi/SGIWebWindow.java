@@ -153,7 +153,7 @@ public class SGIWebWindow extends BaseSearchWebWindow {
         // other methods null-check it.
         if (mAddressBar == null) {
             int type = getAddressToolBarType();
-            mAddressBar = new AddressBar(getContext(), type, AddressBarHelper.getAddressBarStyle(), getSearchSource());
+            mAddressBar = new AddressBar(getContext(), type, AddressBarHelper.getToolbarStyle(), getSearchSource());
             // With the old toolbar style, the bar shows the feed text from preferences instead of
             // the search word.
             if (!isUseNewToolBarStyle()) {
@@ -313,7 +313,7 @@ public class SGIWebWindow extends BaseSearchWebWindow {
         // A URL is loaded only when asked to and when it is non-empty; otherwise the container is
         // only created.
         if (loadUrl && !TextUtils.isEmpty(url)) {
-            mContentContainer.onMainContentWebViewLoadUrl(url, SGIHelper.getDefaultLoadParams());
+            mContentContainer.onMainContentWebViewLoadUrl(url, SGIHelper.getLoadHeaders());
         }
     }
 
@@ -368,7 +368,7 @@ public class SGIWebWindow extends BaseSearchWebWindow {
         setLoadFromWhere(loadFromWhere);
         configIdentifyInfo();
         if (loadContainerUrl) {
-            mContentContainer.onMainContentWebViewLoadUrl(url, SGIHelper.getDefaultLoadParams());
+            mContentContainer.onMainContentWebViewLoadUrl(url, SGIHelper.getLoadHeaders());
         }
         updateInfoInner(url, isNewPage, searchWord);
     }
@@ -433,7 +433,7 @@ public class SGIWebWindow extends BaseSearchWebWindow {
     }
 
     @Override
-    protected void onWindowStateChange(byte nState) {
+    public void onWindowStateChange(byte nState) {
         super.onWindowStateChange(nState);
         // Only states 17 and 16 are remembered; every state is still passed to the base class, the
         // container and the trace ids.

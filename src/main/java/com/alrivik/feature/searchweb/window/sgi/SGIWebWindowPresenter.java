@@ -54,7 +54,7 @@ public class SGIWebWindowPresenter extends BaseWebWindowPresenter {
         try {
             JSONObject jsonObject = new JSONObject();
             SGILog.log("is notified web to handle event, name = " + eventName, true);
-            JsSdkManager.getInstance().dispatchEvent(getCurrentWebViewId(), eventName, jsonObject);
+            JsSdkManager.getInstance().dispatchEvent(getWebViewId2(), eventName, jsonObject);
             return true;
         } catch (Exception e) {
             // the web side could not be notified
@@ -123,7 +123,7 @@ public class SGIWebWindowPresenter extends BaseWebWindowPresenter {
 
     @Override
     protected IPageJumpTurbo createPageJumpTurbo() {
-        return WebTurboManager.getInstance().getPageJumpTurbo();
+        return WebTurboManager.getInstance().createSgiPageJumpTurbo();
     }
 
     /**
@@ -175,7 +175,7 @@ public class SGIWebWindowPresenter extends BaseWebWindowPresenter {
     public void onPageError(String url, int errorCode, String description) {
         super.onPageError(url, errorCode, description);
         if (getPageListener() != null) {
-            getPageListener().onPageError(getCurrentWebViewId(), url, errorCode, description);
+            getPageListener().onPageError(getWebViewId2(), url, errorCode, description);
         }
     }
 
@@ -185,7 +185,7 @@ public class SGIWebWindowPresenter extends BaseWebWindowPresenter {
         // and start callbacks follow the same order.
         super.onPageFinished(url);
         if (getPageListener() != null) {
-            getPageListener().onPageFinished(getCurrentWebViewId(), url);
+            getPageListener().onPageFinished(getWebViewId2(), url);
         }
     }
 
@@ -193,7 +193,7 @@ public class SGIWebWindowPresenter extends BaseWebWindowPresenter {
     public void onPageStarted(String url, Bitmap favicon) {
         super.onPageStarted(url, favicon);
         if (getPageListener() != null) {
-            getPageListener().onPageStarted(getCurrentWebViewId(), url);
+            getPageListener().onPageStarted(getWebViewId2(), url);
         }
     }
 
@@ -212,8 +212,8 @@ public class SGIWebWindowPresenter extends BaseWebWindowPresenter {
         super.onWindowStateChange(window, state);
         // Only state 13 reports the trace and stats.
         if (state == 13) {
-            TraceManager.reportTrace(getTraceId(), getCurrentWebViewId(), getAddressBarUrl());
-            StatHelper.reportStat(getTraceId());
+            TraceManager.reportWindowPopAsync(getTraceId(), getWebViewId2(), getAddressBarUrl2());
+            StatHelper.reportPop(getTraceId());
         }
     }
 
@@ -245,7 +245,7 @@ public class SGIWebWindowPresenter extends BaseWebWindowPresenter {
         UrlLoadParam params = new UrlLoadParam();
         params.url = sgiApi;
         params.loadFrom = UrlLoadParam.LOAD_FROM_SEARCH_WEBVIEW;
-        ClickPrefetchManager.getInstance().prefetch(sgiApi, params, "web_reload");
+        ClickPrefetchManager.getInstance().tryPrefetch(sgiApi, params, "web_reload");
     }
 
     /**

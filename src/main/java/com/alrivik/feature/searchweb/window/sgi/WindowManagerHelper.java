@@ -20,7 +20,7 @@ public class WindowManagerHelper {
             if (window == null) {
                 return null;
             }
-            window = windowManager.getPreviousWindow(window);
+            window = windowManager.getPrevWindow(window);
         }
         return (SGIWebWindow) window;
     }

@@ -35,7 +35,7 @@ public class SgiVerticalWebWindow extends SgiFeedWebWindow {
     @Override
     protected int getAddressToolBarType() {
         // Style 5 selects toolbar type 11; every other style gets 12.
-        if (AddressBarHelper.getAddressBarStyle() == 5) {
+        if (AddressBarHelper.getToolbarStyle() == 5) {
             return 11;
         }
         return 12;

@@ -71,7 +71,7 @@ public class SgiFeedWebWindowPresenter extends SGIWebWindowPresenter {
         SGILog.log("putNewSgiFeedInfo , webViewId = " + webViewId, true);
         sgiFeedInfo.setPageId(new PageIdVo("", webViewId));
         if (newView instanceof SgiFeedWebWindow) {
-            sgiFeedInfo.setWebWindow((SgiFeedWebWindow) newView);
+            sgiFeedInfo.setWindow((SgiFeedWebWindow) newView);
         }
         SgiFeedInfoManager.getInstance().putInfo(webViewId, sgiFeedInfo);
 
@@ -153,7 +153,7 @@ public class SgiFeedWebWindowPresenter extends SGIWebWindowPresenter {
         if (searchPlugin != null) {
             // The search URL is refreshed from the window before the real URL is read, so the
             // prefetch uses the current page.
-            searchPlugin.setSearchUrl(getView().getAbsWindow().getUrl(), true);
+            searchPlugin.updateSgiInfo(getView().getAbsWindow().getUrl(), true);
         }
         String realSearchWebUrl = searchPlugin != null ? searchPlugin.getRealSearchWebUrl() : null;
         // With no real URL, neither the prefetch nor the TTS reload notice happens.

@@ -301,4 +301,32 @@ public class AbsWindow extends FrameLayout {
     public void setCanUseDrawingCache(boolean canUse) {
         setDrawingCacheEnabled(canUse);
     }
+
+    // part searchweb (issue 19): the traceless (incognito) search windows and their top layers
+    private boolean mTracelessModel;
+    private boolean mWindowStackModel;
+
+    /** A traceless window keeps no history of what it shows. */
+    public boolean isTracelessModel() {
+        return mTracelessModel;
+    }
+
+    public void setTracelessModel(boolean traceless) {
+        mTracelessModel = traceless;
+    }
+
+    /** Whether the window's stack is a traceless one. */
+    public void setWindowStackModel(boolean traceless) {
+        mWindowStackModel = traceless;
+    }
+
+    /** The topmost layer over the window's content takes the key first; true when it used it. */
+    public boolean topLayerHandleKeyEvent(KeyEvent event) {
+        ViewGroup layers = getLayerContainer();
+        if (layers == null || layers.getChildCount() < 2) {
+            return false;
+        }
+        View top = layers.getChildAt(layers.getChildCount() - 1);
+        return top.getVisibility() == View.VISIBLE && top.dispatchKeyEvent(event);
+    }
 }

@@ -186,4 +186,54 @@ public abstract class AbsWindowManager {
         }
         return sWindowSwipeGestureEnabled;
     }
+
+    // part searchweb (issue 19): where search windows go
+    private android.widget.FrameLayout mHiddenLayer;
+    private android.widget.FrameLayout mVisibleLayer;
+
+    /** A layer under the windows, out of sight, where windows load their pages before they are shown. */
+    public ViewGroup getHiddenLayer() {
+        if (mHiddenLayer == null) {
+            mHiddenLayer = new android.widget.FrameLayout(getContext());
+            mHiddenLayer.setVisibility(View.INVISIBLE);
+            getRootLayer().addView(mHiddenLayer, 0, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        return mHiddenLayer;
+    }
+
+    /** A layer over the windows, for views shown above them all. */
+    public ViewGroup getVisibleLayer() {
+        if (mVisibleLayer == null) {
+            mVisibleLayer = new android.widget.FrameLayout(getContext());
+            getRootLayer().addView(mVisibleLayer, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mVisibleLayer.bringToFront();
+        return mVisibleLayer;
+    }
+
+    /** The stack a new window goes on: the current one (-1 when there is none). */
+    public int findWindowStackIndex() {
+        return getCurrentWindowStackIndex();
+    }
+
+    /** Pushes the window on the stack at the index, which becomes the current one. */
+    public void pushWindowToStack(int stackIndex, AbsWindow window, boolean animated) {
+        if (stackIndex != getCurrentWindowStackIndex() && stackIndex >= 0 && stackIndex < getWindowStackCount()) {
+            switchWindowStack(stackIndex);
+        }
+        pushWindow(window, animated);
+    }
+
+    /** Puts the window at the position of the stack at the index (behind the windows above it). */
+    public void insertWindowAt(int stackIndex, int position, AbsWindow window, boolean animated) {
+        WindowStack stack = getWindowStack(stackIndex);
+        if (stack == null || position >= stack.getWindowCount()) {
+            pushWindowToStack(stackIndex, window, animated);
+            return;
+        }
+        stack.insert(position, window);
+        window.onWindowStateChange(AbsWindow.STATE_BACKGROUND);
+    }
 }

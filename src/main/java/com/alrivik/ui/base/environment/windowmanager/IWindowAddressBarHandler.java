@@ -3,4 +3,9 @@ package com.alrivik.ui.base.environment.windowmanager;
 /** A window with an address bar: the address it shows. */
 public interface IWindowAddressBarHandler {
     String getAddressBarUrl();
+
+    // part searchweb (issue 19): the search windows colour their bar after the page
+    void setAddressBarForegroundColor(int color);
+
+    void animateAddressBarForegroundColor(int fromColor, int toColor);
 }

@@ -9,4 +9,10 @@ public interface IWindowBackForwardHandler {
     boolean canGoForward();
 
     void goForward();
+
+    // part searchweb (issue 19)
+    void reload();
+
+    /** Drops the history entries after the current one. */
+    void pruneForwardHistory();
 }

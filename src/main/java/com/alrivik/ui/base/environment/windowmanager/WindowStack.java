@@ -128,4 +128,14 @@ public class WindowStack {
     public AbsWindow getWindow(int index) {
         return index >= 0 && index < mWindows.size() ? mWindows.get(index) : null;
     }
+
+    // part searchweb (issue 19): a search window put behind the top one
+    /** Puts the window at the position (0 the root), under the ones above it. */
+    public void insert(int position, AbsWindow window) {
+        int at = Math.max(0, Math.min(position, mWindows.size()));
+        mWindows.add(at, window);
+        mLayer.addView(window, at, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        updateVisibility();
+    }
 }

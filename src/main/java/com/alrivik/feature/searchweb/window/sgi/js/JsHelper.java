@@ -78,4 +78,32 @@ public class JsHelper {
         }
         return set("searchData", data.toString());
     }
+
+    // part searchweb (issue 19): the search windows' T0 scripts
+    /** What every result page is told first: it runs in the app, its environment and its bridge. */
+    public static String buildBaseJs() {
+        return buildVmJs() + buildEnvJs() + buildBridgeJs();
+    }
+
+    /** The search's trace ids and the business they are traced under, which the page sends with its own reports. */
+    public static String buildTraceJs(String traceId, String subTraceId, String bizId) {
+        JSONObject trace = new JSONObject();
+        try {
+            trace.put("traceId", TextUtils.isEmpty(traceId) ? "" : traceId);
+            trace.put("subTraceId", TextUtils.isEmpty(subTraceId) ? "" : subTraceId);
+            trace.put("bid", bizId);
+        } catch (JSONException ignored) {
+        }
+        return set("trace", trace.toString());
+    }
+
+    /** The SGI information the app holds for the page (the JSON the page gave it). */
+    public static String buildSgiInfoJs(String sgiInfo) {
+        return set("sgiInfo", TextUtils.isEmpty(sgiInfo) ? "" : sgiInfo);
+    }
+
+    /** Tells a page rendered ahead of its search that it is such a page (used once). */
+    public static String getDisposableJs() {
+        return set("preRender", true);
+    }
 }

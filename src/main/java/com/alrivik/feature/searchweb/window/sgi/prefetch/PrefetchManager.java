@@ -8,7 +8,9 @@ import com.uc.base.net.unet.HttpRequest;
 import com.uc.base.net.unet.HttpResponse;
 import com.uc.base.net.unet.impl.UnetEngine;
 import com.uc.base.net.unet.impl.UnetEngineFactory;
+import com.alrivik.feature.searchweb.window.sgi.ConfigManager;
 import com.alrivik.feature.searchweb.window.sgi.SGIHelper;
+import com.alrivik.feature.useragent.UserAgentManager;
 import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.feature.webwindow.util.PrefetchHelper;
 import com.alrivik.feature.webwindow.util.PrefetchParam;
@@ -59,7 +61,7 @@ public class PrefetchManager {
     private Map<String, PrefetchState> states = new ConcurrentHashMap<>();
 
     public boolean isPrefetchEnabled() {
-        return CMSServiceUtil.c("cms_sgi_prefetch_switch", true);
+        return CMSServiceUtil.getBooleanConfig("cms_sgi_prefetch_switch", true);
     }
 
     /**
@@ -90,14 +92,14 @@ public class PrefetchManager {
 
 
     /**
-     * A null config, or a URL that URLUtil.O rejects, does nothing; otherwise the work waits until
+     * A null config, or a URL that is no http(s) address, does nothing; otherwise the work waits until
      * the network engine has initialized.
      */
     public void prefetchConfig(PrefetchConfig config) {
         if (config == null) {
             return;
         }
-        if (!URLUtil.O(config.getUrl())) {
+        if (!URLUtil.isHttpUrl(config.getUrl())) {
             return;
         }
         UnetEngineFactory.getInstance().callAfterInit(engine -> onEngineReady(config, engine));
@@ -130,26 +132,26 @@ public class PrefetchManager {
             callback.onPrefetchStart(url, fromRetry);
         }
         UrlLoadParam param = new UrlLoadParam();
-        param.d = url;
-        param.B = UrlLoadParam.LOAD_FROM_SEARCH_WEBVIEW;
-        String prefetchUrl = PrefetchHelper.m(UcParamHelper.j(param, true, true), SGIHelper.q(url));
-        if (!SGIHelper.q(prefetchUrl)) {
+        param.url = url;
+        param.loadFrom = UrlLoadParam.LOAD_FROM_SEARCH_WEBVIEW;
+        String prefetchUrl = PrefetchHelper.getCacheKey(UcParamHelper.getUrlWithUcParam(param, true, true), SGIHelper.isSgiUrl(url));
+        if (!SGIHelper.isSgiUrl(prefetchUrl)) {
             return;
         }
         PrefetchParam prefetchParam = new PrefetchParam();
-        prefetchParam.q(prefetchUrl);
-        prefetchParam.v(url);
-        prefetchParam.z(PrefetchHelper.s());
-        prefetchParam.o(true);
-        prefetchParam.y(false);
-        // Deep prefetch is on only when all three hold: the SGIHelper.q test, PrefetchHelper.p and
+        prefetchParam.setUrl(prefetchUrl);
+        prefetchParam.setCacheKey(url);
+        prefetchParam.setUserAgent(UserAgentManager.getInstance().getUAString(UserAgentManager.getInstance().getUAType()));
+        prefetchParam.setForceLoad(true);
+        prefetchParam.setOpenNew(false);
+        // Deep prefetch is on only when all three hold: an SGI address, prefetching not turned off and
         // the caller's flag.
-        prefetchParam.p((!SGIHelper.q(prefetchUrl) || !PrefetchHelper.p() || !deepPrefetch) ? false : true);
-        prefetchParam.r(null);
-        prefetchParam.w(param.w);
-        prefetchParam.t(param.l);
-        prefetchParam.u(createHttpCallback(url, fromRetry, deepPrefetch));
-        PrefetchHelper.C(prefetchParam);
+        prefetchParam.setDeepPrefetch((!SGIHelper.isSgiUrl(prefetchUrl) || ConfigManager.isPrefetchDisabled() || !deepPrefetch) ? false : true);
+        prefetchParam.setHeaders(null);
+        prefetchParam.setWebViewId(param.webViewId);
+        prefetchParam.setExtraParam(param.entry);
+        prefetchParam.setHttpCallback(createHttpCallback(url, fromRetry, deepPrefetch));
+        PrefetchHelper.prefetch(prefetchParam);
         // Marked right after handoff, before any response arrives.
         prefetchedUrls.add(url);
     }

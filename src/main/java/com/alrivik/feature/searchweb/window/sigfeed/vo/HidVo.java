@@ -29,4 +29,13 @@ public class HidVo {
     public void setQuery(String query) {
         this.query = query;
     }
+
+    // part searchweb (issue 19): the round's answers
+    private final java.util.List<RidVo> rids = new java.util.ArrayList<>();
+
+    public void addRid(RidVo rid) {
+        if (rid != null) {
+            rids.add(rid);
+        }
+    }
 }

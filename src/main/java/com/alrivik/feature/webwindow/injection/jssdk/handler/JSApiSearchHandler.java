@@ -122,7 +122,7 @@ public class JSApiSearchHandler implements IJsSdkHandler {
                 String searchFrom = params.optString("search_from", "");
                 // Only an empty search_from is replaced, and only when the new frame is enabled. A
                 // caller value always wins.
-                if (SearchUtil.isNewFrameEnabled() && TextUtils.isEmpty(searchFrom)) {
+                if (SearchUtil.isKkFrameNewSiteEnabled() && TextUtils.isEmpty(searchFrom)) {
                     searchFrom = "kkframenew_resultsearch";
                 }
                 param.putUrlParam("recommend_from", recommendFrom).putUrlParam("search_qi", searchQi).putUrlParam("call_biz", "jsapi_input").putUrlParam("search_from", searchFrom);
@@ -221,7 +221,7 @@ public class JSApiSearchHandler implements IJsSdkHandler {
                 extraParams.put("source", source);
                 extraParams.put("content", query);
                 extraParams.put("query", search);
-                StatAgent.onUtEvent(19999, UtControlEvent.build("", "common_quick_search", Spm.of("0", "0", "0"), "search"), extraParams);
+                StatAgent.customEvent(19999, UtControlEvent.build("", "common_quick_search", Spm.of("0", "0", "0"), "search"), extraParams);
             } catch (Exception e) {
             }
         } else if (JS_API_SEARCH_SET_IMMERSIVE.equals(method)) {
@@ -316,7 +316,7 @@ public class JSApiSearchHandler implements IJsSdkHandler {
     private void enterSearchPage(final SearchPageController.SearchActionParam param) {
         // With SGI search on, entry waits for the qtab and origin URL info callback. Otherwise
         // param is sent as it is.
-        if (SGIHelper.isSgiSearchEnabled()) {
+        if (SGIHelper.isSgiEnabled()) {
             ValueCallback<Map> infoCallback = map -> enterSearchPageWithInfo(param, map);
             MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SGI_GET_SEARCH_NFO, new Object[]{infoCallback});
         } else {

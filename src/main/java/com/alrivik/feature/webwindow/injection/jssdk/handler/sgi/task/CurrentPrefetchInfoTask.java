@@ -45,7 +45,7 @@ public class CurrentPrefetchInfoTask extends BaseSgiTask {
         try {
             // A missing "url" is looked up as "".
             String url = jsonObject.optString("url", "");
-            boolean prefetched = PrefetchManager.getInstance().isPrefetched(url);
+            boolean prefetched = PrefetchManager.getInstance().getState(url) != null;
             boolean enablePrefetch = PrefetchManager.getInstance().isPrefetchEnabled();
             JSONObject jsonObjectRet = new JSONObject();
             jsonObjectRet.put("enablePrefetch", enablePrefetch);

@@ -35,7 +35,7 @@ public class PrefetchTask extends BaseSgiTask {
             }
             if (!isPrefetchAllowed()) {
                 // A denial is recorded in statistics before ACCESS_DENY is sent.
-                PrefetchStat.statPrefetchDenied(prefetchInfo);
+                PrefetchStat.reportNoPrefetch(prefetchInfo);
                 callback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.ACCESS_DENY, ""));
                 return;
             }

@@ -1,0 +1,10 @@
+package com.alrivik.webcore;
+
+/**
+ * Told when the web core has loaded, or failed to.
+ */
+public interface WebCoreCallback {
+    void onWebCoreLoadSuccess();
+
+    void onWebCoreLoadException();
+}
