@@ -223,6 +223,10 @@ final class ControllerTable {
         registry.register(com.alrivik.feature.lightapp.LightAppController.class,
                 new int[]{MessageDef.MSG_OPEN_LIGHT_APP}, new int[0]);
 
+        // part rest19 (issue 19): the share token's check on the clipboard at each return to the foreground
+        registry.register(com.alrivik.feature.utoken.UTokenController.class, new int[0], new int[]{
+                NotificationDef.N_FOREGROUND_CHANGE, NotificationDef.N_ON_CLOUD_DRIVE_CLIPBOARD_SHOW});
+
         // part searchweb (issue 19): the search web windows (a query's results, the pre-rendered window and the SGI page's calls)
         registry.register(com.alrivik.feature.searchweb.SearchWebController.class, new int[]{
                 MessageDef.MSG_OPEN_SEARCH_WEB_WINDOW, MessageDef.MSG_PRERENDER_SEARCH_WEB_WINDOW,
