@@ -222,5 +222,9 @@ final class ControllerTable {
         // part nearcompile (issues 20-24): a light app that is offline offers to remove its entry
         registry.register(com.alrivik.feature.lightapp.LightAppController.class,
                 new int[]{MessageDef.MSG_OPEN_LIGHT_APP}, new int[0]);
+
+        // part clouddrive (issue 20): the cloud drive's transfer sessions, made when a cloud drive page opens
+        registry.register(com.alrivik.feature.clouddrive.CloudDriveController.class,
+                new int[]{MessageDef.MSG_INIT_CLOUD_DRIVE_SESSION_IF_NEED}, new int[0]);
     }
 }

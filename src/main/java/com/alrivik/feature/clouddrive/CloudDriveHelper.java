@@ -20,4 +20,31 @@ public class CloudDriveHelper {
     public static void openCloudDrive(String url) {
         com.ucweb.common.util.msg.MsgDispatcher.getInstance().sendMessage(com.ucweb.common.util.msg.MessageDef.LOAD_URL, url);
     }
+
+    // part clouddrive (issue 20): the cloud drive's server and its requests' headers
+
+    /** The cloud drive's API host: the cloud parameter "cloud_drive_host" (a setting points it elsewhere), else its own. */
+    public static String getCloudDriveHost() {
+        return com.alrivik.business.us.cd.CDParamsService.getInstance().getParamValue("cloud_drive_host", "https://drive.app.example");
+    }
+
+    /** The cloud drive's API host (the download requests' name for it). */
+    public static String getServerHost() {
+        return getCloudDriveHost();
+    }
+
+    /** Stamps a request with its time (seconds) and the account's cookie for that time. */
+    public static void setRequestTime(com.uc.base.net.unet.HttpRequest.Builder request, String timeMillis) {
+        long seconds = Long.parseLong(timeMillis) / 1000;
+        request.addHeader("X-U-VCODE", timeMillis);
+        String cookie = CloudDriveCookieModel.getInstance().getCookie(seconds);
+        if (cookie != null && !cookie.isEmpty()) {
+            request.addHeader("Cookie", cookie);
+        }
+    }
+
+    /** The headers every cloud drive request carries: the referer of its pages. */
+    public static void addRequestHeaders(com.uc.base.net.unet.HttpRequest.Builder request) {
+        request.addHeader("Referer", getCloudDriveHost() + "/");
+    }
 }

@@ -15,7 +15,7 @@ import com.alrivik.feature.clouddrive.download.utils.CloudDriveDownloadUtils;
 import com.ucweb.common.util.file.FileUtils;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
-import com.ucweb.common.util.network.Network;
+import com.ucweb.common.util.network.NetworkUtil;
 import com.ucweb.common.util.thread.ThreadManager;
 
 import java.util.List;
@@ -49,9 +49,9 @@ public class CDCommonDownloadCallback extends ISessionCallback.Stub {
         if (TextUtils.isEmpty(recordId)) {
             return 0L;
         }
-        final CloudDownloadSpeedCalculator.DownloadSpeedInfo dsi = CloudDownloadSpeedCalculator.INSTANCE.d(sessionId, recordId);
+        final CloudDownloadSpeedCalculator.DownloadSpeedInfo dsi = CloudDownloadSpeedCalculator.INSTANCE.get(sessionId, recordId);
         if (dsi != null) {
-            return dsi.c();
+            return dsi.getSpeed();
         }
         return 0L;
     }
@@ -61,30 +61,30 @@ public class CDCommonDownloadCallback extends ISessionCallback.Stub {
         // Pause and Suspend make the same speed-calculator call as success, failure and delete;
         // other states only notify.
         if (record.getState() == FileDownloadRecord.State.Pause || record.getState() == FileDownloadRecord.State.Suspend) {
-            CloudDownloadSpeedCalculator.INSTANCE.f(sessionId, record.getRecordId());
+            CloudDownloadSpeedCalculator.INSTANCE.remove(sessionId, record.getRecordId());
         }
-        notify(CloudDriveDownloadUtils.INSTANCE.n(record));
+        notify(CloudDriveDownloadUtils.INSTANCE.toJSON(record));
     }
 
     @Override
     public void onSuccess(FileDownloadRecord record) throws RemoteException {
-        CloudDownloadSpeedCalculator.INSTANCE.f(sessionId, record.getRecordId());
-        notify(CloudDriveDownloadUtils.INSTANCE.n(record));
+        CloudDownloadSpeedCalculator.INSTANCE.remove(sessionId, record.getRecordId());
+        notify(CloudDriveDownloadUtils.INSTANCE.toJSON(record));
         // The completion message goes out after the local notify.
-        MsgDispatcher.c().m(MessageDef.MSG_CLOUDDRIVE_ON_DOWNLOAD_COMPLETE, record);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_CLOUDDRIVE_ON_DOWNLOAD_COMPLETE, record);
     }
 
     @Override
     public void onDelete(String recordId, boolean deleteFile) throws RemoteException {
-        CloudDownloadSpeedCalculator.INSTANCE.f(sessionId, recordId);
+        CloudDownloadSpeedCalculator.INSTANCE.remove(sessionId, recordId);
         // Remembered so that progress events arriving after the delete are ignored.
         deleteDownloadSpeedInfo.add(recordId);
     }
 
     @Override
     public void onFailure(FileDownloadRecord record, int errorCode, String failMsg) throws RemoteException {
-        CloudDownloadSpeedCalculator.INSTANCE.f(sessionId, record.getRecordId());
-        JSONObject json = CloudDriveDownloadUtils.INSTANCE.n(record);
+        CloudDownloadSpeedCalculator.INSTANCE.remove(sessionId, record.getRecordId());
+        JSONObject json = CloudDriveDownloadUtils.INSTANCE.toJSON(record);
         // If a put throws, the later puts are skipped but notify still runs with the fields
         // already set.
         try {
@@ -93,9 +93,9 @@ public class CDCommonDownloadCallback extends ISessionCallback.Stub {
             // example, with the network up, a 400-byte file for a 1000-byte total gives -10007
             // even when errorCode is 5.
             int fail_code = errorCode;
-            if (!Network.g0()) {
+            if (!NetworkUtil.isConnected()) {
                 fail_code = -10004;
-            } else if (!TextUtils.isEmpty(record.getFilePath()) && FileUtils.l0(record.getFilePath()) != -1L && record.getTotalSize() != -1L && FileUtils.l0(record.getFilePath()) < record.getTotalSize()) {
+            } else if (!TextUtils.isEmpty(record.getFilePath()) && FileUtils.getFileSize(record.getFilePath()) != -1L && record.getTotalSize() != -1L && FileUtils.getFileSize(record.getFilePath()) < record.getTotalSize()) {
                 fail_code = -10007;
             } else if (errorCode <= 0) {
                 fail_code = -10006;
@@ -104,9 +104,9 @@ public class CDCommonDownloadCallback extends ISessionCallback.Stub {
             int failCode = fail_code;
             // A RemoteException while saving is swallowed, so the notified JSON can carry a code
             // that was never stored.
-            ThreadManager.j(() -> {
+            ThreadManager.runInBackground(() -> {
                 try {
-                    CloudDriveDownloadClient.h().i().setRecordFailCode(sessionId, record.getRecordId(), failCode);
+                    CloudDriveDownloadClient.getInstance().getManager().setRecordFailCode(sessionId, record.getRecordId(), failCode);
                 } catch (RemoteException e) {
                 }
             });
@@ -125,9 +125,9 @@ public class CDCommonDownloadCallback extends ISessionCallback.Stub {
         }
         // Notify only when the calculator returns a sample, or at the end (now >= total) so the
         // final progress always gets through.
-        boolean process = CloudDownloadSpeedCalculator.INSTANCE.g(sessionId, record.getRecordId(), now, record.getCreateTime()) != null;
+        boolean process = CloudDownloadSpeedCalculator.INSTANCE.update(sessionId, record.getRecordId(), now, record.getCreateTime()) != null;
         if (process || now >= total) {
-            notify(CloudDriveDownloadUtils.INSTANCE.n(record));
+            notify(CloudDriveDownloadUtils.INSTANCE.toJSON(record));
         }
     }
 
@@ -147,10 +147,10 @@ public class CDCommonDownloadCallback extends ISessionCallback.Stub {
         if (!folderRecord.isFolder()) {
             return;
         }
-        final CDFolderDownloadTask task = CDFolderDownloadTaskMgr.c().b(scanPath, folderRecord.getRecordId(), folderRecord);
+        final CDFolderDownloadTask task = CDFolderDownloadTaskMgr.getInstance().createTask(scanPath, folderRecord.getRecordId(), folderRecord);
         // The callback and main repository are handed to the task before k0 is called.
-        task.r(this, DownloadRepository.main());
-        task.k0();
+        task.bind(this, DownloadRepository.main());
+        task.start();
     }
 
     protected void notify(JSONObject data) {

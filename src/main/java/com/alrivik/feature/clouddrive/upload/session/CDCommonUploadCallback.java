@@ -9,7 +9,7 @@ import com.uc.framework.fileupdown.upload.FileUploadRecord;
 import com.uc.framework.fileupdown.upload.ISessionCallback;
 import com.alrivik.feature.clouddrive.upload.CloudUploadSpeedCalculator;
 import com.alrivik.feature.clouddrive.upload.UploadRecordUtil;
-import com.ucweb.common.util.network.Network;
+import com.ucweb.common.util.network.NetworkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ public class CDCommonUploadCallback extends ISessionCallback.Stub {
             return errorCode;
         }
         // While offline, any other code becomes -10004. For example, 500 becomes -10004.
-        if (!Network.isConnected()) {
+        if (!NetworkUtil.isConnected()) {
             return -10004;
         }
         // Online, zero or negative codes become -10006 (0 gives -10006). Positive codes pass

@@ -1,0 +1,23 @@
+package com.alrivik.feature.clouddrive;
+
+import android.os.Message;
+
+import com.alrivik.feature.clouddrive.download.CloudDriveDownloader;
+import com.alrivik.feature.clouddrive.upload.CDUploadSessionCenter;
+import com.alrivik.ui.base.controller.AbstractController;
+import com.ucweb.common.util.msg.MessageDef;
+
+/**
+ * The cloud drive's controller: when a cloud drive page opens (MSG_INIT_CLOUD_DRIVE_SESSION_IF_NEED,
+ * posted by the Flutter pages' interceptor), it makes the cloud drive's transfer sessions, the
+ * common upload session and the download session, with the transfer service, once.
+ */
+public class CloudDriveController extends AbstractController {
+    @Override
+    public void onMessage(int msgId, Message msg) {
+        if (msgId == MessageDef.MSG_INIT_CLOUD_DRIVE_SESSION_IF_NEED) {
+            CDUploadSessionCenter.getInstance().getCommonUploader();
+            CloudDriveDownloader.getInstance().initSession();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.uc.framework.fileupdown;
+
+/** A transfer step's failure with the server's (or the transfer's own) error code. */
+public class ErrorCodeException extends Exception {
+    private final int errorCode;
+
+    public ErrorCodeException(int errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}
