@@ -223,6 +223,10 @@ final class ControllerTable {
         registry.register(com.alrivik.feature.lightapp.LightAppController.class,
                 new int[]{MessageDef.MSG_OPEN_LIGHT_APP}, new int[0]);
 
+        // part rest19 (issue 19): the share token's check on the clipboard at each return to the foreground
+        registry.register(com.alrivik.feature.utoken.UTokenController.class, new int[0], new int[]{
+                NotificationDef.N_FOREGROUND_CHANGE, NotificationDef.N_ON_CLOUD_DRIVE_CLIPBOARD_SHOW});
+
         // part clouddrive (issue 20): the cloud drive's transfer sessions, made when a cloud drive page opens
         registry.register(com.alrivik.feature.clouddrive.CloudDriveController.class,
                 new int[]{MessageDef.MSG_INIT_CLOUD_DRIVE_SESSION_IF_NEED}, new int[0]);
