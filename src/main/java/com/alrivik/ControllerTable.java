@@ -258,5 +258,9 @@ final class ControllerTable {
                         NotificationDef.N_ON_RESET_TOOLBAR_STYLE, NotificationDef.N_ON_RESET_HOME_INDICATOR,
                         NotificationDef.N_INCOGNITO_MODE_CHANGED, NotificationDef.N_ON_RECEICE_T2,
                         NotificationDef.MSG_ON_WINDOW_STACK_COUNT_CHANGE});
+
+        // part clouddrive (issue 20): the cloud drive's transfer sessions, made when a cloud drive page opens
+        registry.register(com.alrivik.feature.clouddrive.CloudDriveController.class,
+                new int[]{MessageDef.MSG_INIT_CLOUD_DRIVE_SESSION_IF_NEED}, new int[0]);
     }
 }
