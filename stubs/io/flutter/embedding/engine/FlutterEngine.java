@@ -7,6 +7,7 @@ import android.content.Context;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.systemchannels.PlatformChannel;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -14,6 +15,7 @@ import java.util.Map;
 public class FlutterEngine {
     private final Context context;
     private final DartExecutor dartExecutor = new DartExecutor();
+    private final PlatformChannel platformChannel = new PlatformChannel(dartExecutor);
     private final Map<Class<?>, FlutterPlugin> plugins = new LinkedHashMap<>();
 
     public FlutterEngine(Context context) {
@@ -22,6 +24,10 @@ public class FlutterEngine {
 
     public DartExecutor getDartExecutor() {
         return dartExecutor;
+    }
+
+    public PlatformChannel getPlatformChannel() {
+        return platformChannel;
     }
 
     /** Attaches a plugin to this engine, once per plugin class, as the engine's plugin registry does. */

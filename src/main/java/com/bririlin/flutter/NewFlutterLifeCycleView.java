@@ -91,7 +91,7 @@ public class NewFlutterLifeCycleView extends LifecycleView implements FlutterVie
         }
 
 
-        return FlutterBoostUtils.e();
+        return FlutterBoostUtils.isDebugLoggingEnabled();
     }
 
     private void attachFlutterView() {
@@ -164,7 +164,7 @@ public class NewFlutterLifeCycleView extends LifecycleView implements FlutterVie
         if (isDebugEnabled()) {
             android.util.Log.e(TAG, "#onBackPressed: " + this);
         }
-        FlutterBoost.l().j().O();
+        FlutterBoost.instance().getPlugin().onBackPressed();
     }
 
     @Override
@@ -344,7 +344,7 @@ public class NewFlutterLifeCycleView extends LifecycleView implements FlutterVie
             android.util.Log.e(TAG, "#onCreate: " + this);
         }
 
-        FlutterBoost.l().j().R(this);
+        FlutterBoost.instance().getPlugin().onContainerCreated(this);
     }
 
 
@@ -365,7 +365,7 @@ public class NewFlutterLifeCycleView extends LifecycleView implements FlutterVie
         // Detaches from the shared engine before handing off to j().S and before super.onDestroy,
         // so the engine is never left attached to a destroyed view.
         detachFromEngineIfNeeded();
-        FlutterBoost.l().j().S(this);
+        FlutterBoost.instance().getPlugin().onContainerDestroyed(this);
         super.onDestroy();
     }
 
@@ -385,7 +385,7 @@ public class NewFlutterLifeCycleView extends LifecycleView implements FlutterVie
             android.util.Log.e(TAG, "#onPause: " + this);
         }
 
-        FlutterBoost.l().j().T(this);
+        FlutterBoost.instance().getPlugin().onContainerDisappeared(this);
     }
 
 
@@ -406,7 +406,7 @@ public class NewFlutterLifeCycleView extends LifecycleView implements FlutterVie
 
         // Only one view holds the shared engine at a time. Another current container is detached
         // before this one asks to attach.
-        FlutterViewContainer container = FlutterContainerManager.h().g();
+        FlutterViewContainer container = FlutterContainerManager.instance().getTopContainer();
         if (container == null || container == this) {
             //skip
         } else {
@@ -417,7 +417,7 @@ public class NewFlutterLifeCycleView extends LifecycleView implements FlutterVie
 
         // Attaching is passed as a callback instead of being done inline, so this view attaches
         // only when Q runs it.
-        FlutterBoost.l().j().Q(this, new Runnable() {
+        FlutterBoost.instance().getPlugin().onContainerAppeared(this, new Runnable() {
             // The anonymous class has its own flag. Its key "1" is separate from the outer class's
             // "1" in isDebugEnabled.
             private static transient ISurgeon $surgeonFlag;
@@ -485,7 +485,7 @@ public class NewFlutterLifeCycleView extends LifecycleView implements FlutterVie
 
 
         // The engine comes from FlutterBoost instead of being built for this view.
-        return FlutterBoost.l().i();
+        return FlutterBoost.instance().getEngine();
     }
 
     @Nullable
@@ -798,7 +798,7 @@ public class NewFlutterLifeCycleView extends LifecycleView implements FlutterVie
             args.putSerializable("url_param", urlParams);
 
             // 唯一标识
-            args.putString("unique_id", uniqueId != null ? uniqueId : FlutterBoostUtils.b(url));
+            args.putString("unique_id", uniqueId != null ? uniqueId : FlutterBoostUtils.createUniqueId(url));
             args.putBoolean("destroy_engine_with_fragment", true);
 
             return args;

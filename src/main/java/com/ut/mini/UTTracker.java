@@ -104,4 +104,29 @@ public class UTTracker {
             nextPageProperties.putAll(properties);
         }
     }
+
+    // A page's address and its utparam (part flutter): kept with the page's properties.
+    public void updatePageUrl(Object page, android.net.Uri url) {
+        if (url != null) {
+            Map<String, String> props = new HashMap<>();
+            props.put("url", url.toString());
+            updatePageProperties(page, props);
+        }
+    }
+
+    public void updatePageUtparam(Object page, String utparam) {
+        if (utparam != null) {
+            Map<String, String> props = new HashMap<>();
+            props.put("utparam-cnt", utparam);
+            updatePageProperties(page, props);
+        }
+    }
+
+    public void updateNextPageUtparam(String utparam) {
+        if (utparam != null) {
+            Map<String, String> props = new HashMap<>();
+            props.put("utparam-url", utparam);
+            updateNextPageProperties(props);
+        }
+    }
 }

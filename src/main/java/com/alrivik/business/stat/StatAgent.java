@@ -252,4 +252,11 @@ public final class StatAgent {
     public static void statExposure(IUtStatPage page, Map<String, ?> args) {
         onExposure(page, args);
     }
+
+    /** Sends a hit that was held back. */
+    public static void flush(Map<String, String> hit) {
+        if (hit != null) {
+            UTTrackerWrapper.send(hit);
+        }
+    }
 }

@@ -19,4 +19,9 @@ public final class UtStatAgent {
     public static IUtStatPage getCurrentPage() {
         return PageStateHelper.getCurrentPage();
     }
+
+    /** A hit held back to go out later: none, each hit is sent as it is committed. */
+    public static Map<String, String> getPendingStat() {
+        return null;
+    }
 }

@@ -23,4 +23,13 @@ public class FlutterManager {
     public void invokeMethod(String method, String arguments) {
         Log.i(TAG, "no Flutter page to take " + method);
     }
+
+    /**
+     * Makes the view of a Flutter page of the url for the activity (its FlutterAppActivity or a window of
+     * its own); the page's close goes to containerAction.
+     */
+    public NewFlutterViewWrapper createFlutterViewWrapper(androidx.appcompat.app.AppCompatActivity activity, String url,
+            com.bririlin.flutter.NewFlutterImp.IContainerAction containerAction, boolean contain) {
+        return new NewFlutterViewWrapper(activity, url, containerAction);
+    }
 }

@@ -80,7 +80,7 @@ public class FlutterRenderListener implements NewFlutterImp.Callback {
                                 scene.remove("timeStat");
                             }
                         } else {
-                            String pageName = da.getBizName() + "_" + da.getPageName();
+                            String pageName = da.getBiz() + "_" + da.getModule();
                             scene = new JSONObject();
                             scene.put("page", pageName);
                             scene.put("bizVer", "0.0.0.0");

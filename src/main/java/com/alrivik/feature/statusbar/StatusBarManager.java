@@ -18,4 +18,13 @@ public class StatusBarManager {
         int id = res.getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
+
+    // The status bar of a page of its own (part flutter): the param's look applied to its activity.
+    public StatusBarManager getStatusBar() {
+        return this;
+    }
+
+    public void initStatusBar(com.alrivik.ui.statusbar.StatusBarParam param) {
+        param.refresh(param.getContext());
+    }
 }

@@ -41,4 +41,10 @@ public final class ActivePromotionTraceHelper {
             Log.i(TAG, "trace=" + TRACE_ID + " provider_expo=" + spmData);
         }
     }
+
+    /** A page that the launch opened (its deep link) showed its first frame: logged under the launch's trace. */
+    public static void traceFirstFrame(String deepLink, long startTime, long firstFrameTime, java.util.Map<String, String> extra) {
+        Log.i(TAG, "trace=" + TRACE_ID + " first_frame=" + deepLink + " cost=" + (firstFrameTime - startTime)
+                + (extra != null ? " " + extra : ""));
+    }
 }

@@ -93,7 +93,7 @@ public void enterPage(String pageName, String arg2, Map<String, String> args) {
     pageObject.setSpm(spmA);
     currentPage = pageObject;
     // start the page
-    PageStateHelper.onPageStart(pageObject);
+    PageStateHelper.onPageShow(pageObject);
     StatAgent.updatePageProperties(pageObject, args);
     // The page URL is only set when arg2 is non-empty, and arg2 is parsed as a Uri.
     if (!TextUtils.isEmpty(arg2)) {
