@@ -1,6 +1,5 @@
-// Stand-in for the UC network SDK's asynchronous HTTP client (com.uc.base.net), handing on to
-// OkHttp: a request sent is made on OkHttp's threads, and its headers and body (or its error) go to
-// the listener on the looper given (the main one by default).
+// Stand-in for the UC network SDK's asynchronous HTTP client (com.uc.base.net), which no registry
+// serves: requests go out through OkHttp and its events reach the listener on the client's looper.
 package com.uc.base.net;
 
 import android.os.Handler;
@@ -11,6 +10,7 @@ import com.uc.base.net.adaptor.Headers;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -21,10 +21,14 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class HttpClientAsync {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    public static final int ERROR_IO = -1;
+    private static final OkHttpClient BASE = new OkHttpClient();
 
     private final IHttpEventListener mListener;
     private final Handler mHandler;
+    private int mSocketTimeout;
+    private int mConnectionTimeout;
+    private String mMetricsTag;
 
     public HttpClientAsync(IHttpEventListener listener) {
         this(listener, Looper.getMainLooper());
@@ -32,50 +36,65 @@ public class HttpClientAsync {
 
     public HttpClientAsync(IHttpEventListener listener, Looper looper) {
         mListener = listener;
-        mHandler = new Handler(looper == null ? Looper.getMainLooper() : looper);
+        mHandler = new Handler(looper != null ? looper : Looper.getMainLooper());
     }
 
+    public void setMetricsTAG(String tag) { mMetricsTag = tag; }
+    public void setSocketTimeout(int ms) { mSocketTimeout = ms; }
+    public void setConnectionTimeout(int ms) { mConnectionTimeout = ms; }
+
     public IRequest getRequest(String url) {
-        return new SimpleRequest(url);
+        return new RequestImpl(url);
     }
 
     public void sendRequest(IRequest request) {
-        SimpleRequest r = (SimpleRequest) request;
-        Request.Builder builder;
+        RequestImpl r = (RequestImpl) request;
+        OkHttpClient.Builder b = BASE.newBuilder();
+        if (mSocketTimeout > 0) {
+            b.readTimeout(mSocketTimeout, TimeUnit.MILLISECONDS);
+        }
+        if (mConnectionTimeout > 0) {
+            b.connectTimeout(mConnectionTimeout, TimeUnit.MILLISECONDS);
+        }
+        Request okRequest;
         try {
-            builder = new Request.Builder().url(r.url);
+            Request.Builder rb = new Request.Builder().url(r.mUrl);
+            for (Map.Entry<String, String> e : r.mHeaders.entrySet()) {
+                rb.header(e.getKey(), e.getValue());
+            }
+            String method = r.mMethod == null ? "GET" : r.mMethod.toUpperCase();
+            RequestBody body = null;
+            if (r.mBody != null || "POST".equals(method) || "PUT".equals(method)) {
+                MediaType type = r.mContentType != null ? MediaType.parse(r.mContentType) : null;
+                body = RequestBody.create(r.mBody != null ? r.mBody : new byte[0], type);
+            }
+            okRequest = rb.method(method, body).build();
         } catch (IllegalArgumentException e) {
-            mHandler.post(() -> mListener.onError(-1, String.valueOf(e.getMessage())));
+            mHandler.post(() -> mListener.onError(ERROR_IO, String.valueOf(e.getMessage())));
             return;
         }
-        for (Map.Entry<String, String> header : r.headers.entrySet()) {
-            builder.header(header.getKey(), header.getValue());
-        }
-        boolean hasBody = !"GET".equalsIgnoreCase(r.method) && !"HEAD".equalsIgnoreCase(r.method);
-        MediaType type = r.contentType == null ? null : MediaType.parse(r.contentType);
-        builder.method(r.method.toUpperCase(), hasBody ? RequestBody.create(r.body == null ? new byte[0] : r.body, type) : null);
-        CLIENT.newCall(builder.build()).enqueue(new Callback() {
+        b.build().newCall(okRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                mHandler.post(() -> mListener.onError(-1, String.valueOf(e.getMessage())));
+                mHandler.post(() -> mListener.onError(ERROR_IO, String.valueOf(e.getMessage())));
             }
 
             @Override
             public void onResponse(Call call, Response response) {
-                Headers headers = new Headers();
-                for (int i = 0; i < response.headers().size(); i++) {
-                    headers.add(response.headers().name(i), response.headers().value(i));
-                }
-                byte[] body;
-                try {
-                    body = response.body() == null ? new byte[0] : response.body().bytes();
+                byte[] bytes;
+                try (Response res = response) {
+                    bytes = res.body() != null ? res.body().bytes() : new byte[0];
                 } catch (IOException e) {
-                    mHandler.post(() -> mListener.onError(-1, String.valueOf(e.getMessage())));
+                    mHandler.post(() -> mListener.onError(ERROR_IO, String.valueOf(e.getMessage())));
                     return;
-                } finally {
-                    response.close();
                 }
+                Headers headers = new Headers();
+                for (String name : response.headers().names()) {
+                    headers.add(name, response.header(name));
+                }
+                final byte[] body = bytes;
                 mHandler.post(() -> {
+                    mListener.onStatusMessage(response.protocol().toString(), response.code(), response.message());
                     mListener.onHeaderReceived(headers);
                     mListener.onBodyReceived(body, body.length);
                 });
@@ -83,52 +102,42 @@ public class HttpClientAsync {
         });
     }
 
-    private static class SimpleRequest implements IRequest {
-        final String url;
-        String method = "GET";
-        String contentType;
-        byte[] body;
-        final Map<String, String> headers = new LinkedHashMap<>();
+    private static class RequestImpl implements IRequest {
+        final String mUrl;
+        final Map<String, String> mHeaders = new LinkedHashMap<>();
+        String mMethod;
+        String mContentType;
+        byte[] mBody;
 
-        SimpleRequest(String url) {
-            this.url = url;
+        RequestImpl(String url) {
+            mUrl = url;
         }
 
         @Override
-        public String getUrl() {
-            return url;
-        }
+        public String getUrl() { return mUrl; }
 
         @Override
-        public void setMethod(String method) {
-            if (method != null) {
-                this.method = method;
-            }
-        }
+        public void setMethod(String method) { mMethod = method; }
 
         @Override
         public void setContentType(String contentType) {
-            this.contentType = contentType;
+            mContentType = contentType;
             if (contentType != null) {
-                headers.put("Content-Type", contentType);
+                mHeaders.put("Content-Type", contentType);
             }
         }
 
         @Override
         public void setAcceptEncoding(String acceptEncoding) {
             if (acceptEncoding != null) {
-                headers.put("Accept-Encoding", acceptEncoding);
+                mHeaders.put("Accept-Encoding", acceptEncoding);
             }
         }
 
         @Override
-        public void addHeader(String name, String value) {
-            headers.put(name, value);
-        }
+        public void addHeader(String name, String value) { mHeaders.put(name, value); }
 
         @Override
-        public void setBodyProvider(byte[] body) {
-            this.body = body;
-        }
+        public void setBodyProvider(byte[] body) { mBody = body; }
     }
 }

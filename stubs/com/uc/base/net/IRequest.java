@@ -1,4 +1,5 @@
-// Stand-in for the UC network SDK's request (com.uc.base.net): its address, method, headers and body.
+// Stand-in for the UC network SDK's asynchronous HTTP client (com.uc.base.net), which no registry
+// serves: requests go out through OkHttp and its events reach the listener on the client's looper.
 package com.uc.base.net;
 
 public interface IRequest {

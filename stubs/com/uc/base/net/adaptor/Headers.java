@@ -1,4 +1,5 @@
-// Stand-in for the UC network SDK's response headers (com.uc.base.net.adaptor): name and value pairs.
+// Stand-in for the UC network SDK's asynchronous HTTP client (com.uc.base.net), which no registry
+// serves: requests go out through OkHttp and its events reach the listener on the client's looper.
 package com.uc.base.net.adaptor;
 
 import java.util.ArrayList;
@@ -6,30 +7,26 @@ import java.util.List;
 
 public class Headers {
     public static class Header {
-        private final String name;
-        private final String value;
+        private final String mName;
+        private final String mValue;
 
         public Header(String name, String value) {
-            this.name = name;
-            this.value = value;
+            mName = name;
+            mValue = value;
         }
 
-        public String getName() {
-            return name;
-        }
+        public String getName() { return mName; }
 
-        public String getValue() {
-            return value;
-        }
+        public String getValue() { return mValue; }
     }
 
-    private final List<Header> headers = new ArrayList<>();
+    private final List<Header> mHeaders = new ArrayList<>();
 
     public void add(String name, String value) {
-        headers.add(new Header(name, value));
+        mHeaders.add(new Header(name, value));
     }
 
     public Header[] getAllHeaders() {
-        return headers.toArray(new Header[0]);
+        return mHeaders.toArray(new Header[0]);
     }
 }
