@@ -84,4 +84,20 @@ public class SKModule {
             return null;
         }
     }
+
+    /** The SDK's Flutter module: not shipped here (see ISKFlutter), so none. */
+    public com.bririlin.skbase.module.ISKFlutter getFlutter() {
+        return null;
+    }
+
+    // part rest19 (issue 19): the camera SDK's membership, for the stats; nobody signs in here, so no member
+    public Member getMember() {
+        return new Member();
+    }
+
+    public static class Member {
+        public boolean isCameraVIP() {
+            return false;
+        }
+    }
 }

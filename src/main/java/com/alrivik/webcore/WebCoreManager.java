@@ -30,4 +30,31 @@ public class WebCoreManager {
             return false;
         }
     }
+
+    // part uc (issue 23): waiting for the core
+    /** The system core loads with the process: a waiter hears at once whether it answers. */
+    public void addWebCoreCallback(WebCoreCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        if (isInitialized()) {
+            callback.onWebCoreLoadSuccess();
+        } else {
+            callback.onWebCoreLoadException();
+        }
+    }
+
+    public void loadWebCore(WebCoreCallback callback) {
+        addWebCoreCallback(callback);
+    }
+
+    public boolean isWebCoreLoaded() {
+        return isInitialized();
+    }
+
+    // part searchweb (issue 19): who waits for the core
+    /** The core is loaded with the process here: a callback added is told at once how it went. */
+    public void addCallback(WebCoreCallback callback) {
+        addWebCoreCallback(callback);
+    }
 }

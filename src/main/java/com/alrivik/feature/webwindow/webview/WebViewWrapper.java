@@ -61,6 +61,7 @@ public class WebViewWrapper extends FrameLayout {
             if (mWebViewCallback != null) {
                 mWebViewCallback.injectScript(url);
             }
+            injectProvidedScript(url);
         }
 
         @Override
@@ -102,6 +103,7 @@ public class WebViewWrapper extends FrameLayout {
         super(context);
         mWebViewId = webViewId;
         mWebView = new WebViewImpl(context, pluginConfig);
+        mInitFinishedTimeStamp = System.currentTimeMillis();
         if (listener != null) {
             listener.onWebViewCreated(mWebView);
         }
@@ -440,6 +442,114 @@ public class WebViewWrapper extends FrameLayout {
     public void onThemeChanged() {
         if (mWebViewSetting.isEnabled()) {
             setEnableNightMode(mNightModeEnabled);
+        }
+    }
+
+    // part uc (issue 23): the mini game and mini program web views
+    private com.uc.webview.export.extension.UCExtension.InjectJSProvider mInjectJSProvider;
+    private int mInjectJSStage;
+    private boolean mDefaultInjectJsEnabled = true;
+
+    /** Whether the browser's own scripts go into this web view's pages (a mini game's or program's host turns them off). */
+    public void setDefaultInjectJsEnable(boolean enable) {
+        mDefaultInjectJsEnabled = enable;
+    }
+
+    public boolean isDefaultInjectJsEnabled() {
+        return mDefaultInjectJsEnabled;
+    }
+
+    /** The provider of the script that goes into each page as it starts loading. */
+    public void setInjectJSListener(com.uc.webview.export.extension.UCExtension.InjectJSProvider provider, int stage) {
+        mInjectJSProvider = provider;
+        mInjectJSStage = stage;
+    }
+
+    /** The system web view takes no script tags into a page's HTML: the provider's scripts are run in it instead. */
+    private void injectProvidedScript(String url) {
+        if (mInjectJSProvider == null || mDestroyed) {
+            return;
+        }
+        String html = mInjectJSProvider.getJS(mInjectJSStage, url);
+        if (html == null || html.isEmpty()) {
+            return;
+        }
+        String js = html.replaceAll("(?is)</?script[^>]*>", "");
+        mWebView.evaluateJavascript(js, null);
+    }
+
+    // part searchweb (issue 19): the search windows' web view
+    private final long mInitTimeStamp = System.currentTimeMillis();
+    private long mInitFinishedTimeStamp;
+
+    /** Where the web view was made from (its owner's screen), for the search monitor. */
+    public String getInitEntry() {
+        return getContext().getClass().getSimpleName();
+    }
+
+    /** When making the web view began and ended. */
+    public long getInitTimeStamp() {
+        return mInitTimeStamp;
+    }
+
+    public long getInitFinishedTimeStamp() {
+        return mInitFinishedTimeStamp;
+    }
+
+    /** The address of the history entry after the current one; null when there is none. */
+    public String getForwardUrl() {
+        if (mDestroyed) {
+            return null;
+        }
+        android.webkit.WebBackForwardList list = mWebView.copyBackForwardList();
+        int index = list.getCurrentIndex() + 1;
+        return index < list.getSize() ? list.getItemAtIndex(index).getUrl() : null;
+    }
+
+    public com.uc.webview.export.WebBackForwardList copyBackForwardList() {
+        return new com.uc.webview.export.WebBackForwardList(mDestroyed ? null : mWebView.copyBackForwardList());
+    }
+
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        if (!mDestroyed) {
+            mWebView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        }
+    }
+
+    /**
+     * Pre-rendering the next page behind the current one is the browser core's: the system web view
+     * renders no page in the background, so none starts, and a commit finds none (code -1).
+     */
+    public boolean startPreRender(String url) {
+        return false;
+    }
+
+    public boolean startPreRender(String url, boolean fromUser, com.uc.webview.export.extension.PrerenderHandler.PrerenderClient client) {
+        return false;
+    }
+
+    public boolean commitPreRender(String url) {
+        return false;
+    }
+
+    public int commitPreRenderWithErrorCode(String url) {
+        return -1;
+    }
+
+    public void cancelPreRender(String url) {
+    }
+
+    public com.uc.nezha.adapter.IWebContainer getWebContainer() {
+        return mWebView.getWebContainer();
+    }
+
+    public <T extends com.uc.nezha.plugin.AbstractWebPlugin> T getPlugin(Class<T> type) {
+        return mWebView.getWebContainer().getPlugin(type);
+    }
+
+    public void stopLoading() {
+        if (!mDestroyed) {
+            mWebView.stopLoading();
         }
     }
 }
