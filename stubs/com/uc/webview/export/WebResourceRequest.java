@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class WebResourceRequest implements android.webkit.WebResourceRequest {
     private final String method;
-    private final Uri url;
+    private Uri url;
     private final Map<String, String> headers;
     private final boolean forMainFrame;
     private final boolean redirect;
@@ -60,5 +60,10 @@ public class WebResourceRequest implements android.webkit.WebResourceRequest {
     @Override
     public Map<String, String> getRequestHeaders() {
         return headers;
+    }
+
+    /** Points the request elsewhere (a cache that answers for another scheme reads it). */
+    public void setUrl(Uri url) {
+        this.url = url;
     }
 }
