@@ -79,6 +79,11 @@ public class JSApiManager {
         mMainHandler.post(() -> mClient.sendCallback(sid, status.ordinal(), data, 0, route));
     }
 
+    /** The page side of the JS SDK's bridge, the browser's own (webwindow.injection.JavascriptInjection). */
+    public String getJsBridge() {
+        return com.alrivik.feature.webwindow.injection.JavascriptInjection.getInstance().getBridgeScript();
+    }
+
     // part searchweb (issue 19)
     /** The window (web view) id its page's calls go under. */
     public int getWindowId() {

@@ -1,8 +1,6 @@
 package com.alrivik.webcore;
 
-/**
- * Told when the web core has loaded, or failed to.
- */
+/** Told once the web core has loaded, or failed to. */
 public interface WebCoreCallback {
     void onWebCoreLoadSuccess();
 
