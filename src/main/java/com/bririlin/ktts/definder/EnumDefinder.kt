@@ -16,7 +16,7 @@ public fun registerEnumProxy(
     jsTypeName: String
 ) {
     // Returns whatever register() returns; callers get nothing from it.
-    return enumProxyRegister.register(
+    return enumProxyRegister.registerEnumProxy(
         EnumProxy(
             handler,
             enumClz,

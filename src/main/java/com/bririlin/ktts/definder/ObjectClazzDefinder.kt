@@ -15,7 +15,7 @@ public fun registerObjectClazz(
     impClz: KClass<*>,
     jsInterfaceName: String
 ) {
-    kttsObjectClazzProxyRegister.register(
+    kttsObjectClazzProxyRegister.registerObjectClazzProxy(
         ObjectClazzProxy(
             proxy,
             impClz,

@@ -36,12 +36,7 @@ public fun registerNamedServiceProvider(
     factory: () -> Invokable,
 ){
     serviceProviderRegister.registerService(
-        ServiceProvider(
-            serviceName = name,
-            providerClass = api,
-            isSingle = isSingle,
-            factory = factory
-        )
+        ServiceProvider(name, api, isSingle, factory)
     )
 }
 
@@ -52,11 +47,7 @@ public fun registerNamedServiceFactory(
     factory: () -> Invokable
 ){
     serviceProviderRegister.registerService(
-        ServiceProvider(
-            serviceName = name,
-            isSingle = isSingle,
-            provider = factory
-        )
+        ServiceProvider(name, isSingle, factory)
     )
 }
 
@@ -67,9 +58,9 @@ public inline fun <reified T: Any> getService( name: String = "" ): T? {
         val register = getServiceProviderRegister()
         // Holds the register's monitor across both the type lookup and the by-name lookup.
         synchronized(register) {
-            register.providers[T::class]
+            register.providersByInterface[T::class]
                 ?.let {
-                    register.getServiceByName(it.serviceName)
+                    register.getServiceByName(it.getServiceName())
                 }
         }
     } else {

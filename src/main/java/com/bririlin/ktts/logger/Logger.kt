@@ -13,13 +13,9 @@ fun setEnabled(enabled: Boolean) {
     logEnabled = enabled
 }
 
-expect fun logError(message: String)
 
-expect fun logInfo(message: String)
 
-expect fun logDebug(message: String)
 
-expect fun logVerbose(message: String)
 
 /**
  * Throws IllegalStateException with message when condition returns true; condition runs once.

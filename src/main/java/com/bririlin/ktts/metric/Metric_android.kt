@@ -3,6 +3,6 @@ package com.bririlin.ktts.metric
 /**
  * Runs block once and returns its result; no timing here.
  */
-actual fun <T> measure(name: String, block: () -> T): T {
+fun <T> measure(name: String, block: () -> T): T {
     return block()
 }

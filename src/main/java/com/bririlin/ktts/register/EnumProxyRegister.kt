@@ -49,8 +49,8 @@ public class EnumProxyRegister {
         // their name.
         enumProxiesByKtName.forEach {
             val value = it.value
-            logDebug("getRegisteredJSEnumNameList " + value.jsTypeNameRef)
-            result.add(value.jsTypeNameRef)
+            logDebug("getRegisteredJSEnumNameList " + value.jsTypeName)
+            result.add(value.jsTypeName)
         }
         return result.toTypedArray()
     }
@@ -61,7 +61,7 @@ public class EnumProxyRegister {
     public fun getRegisteredKTEnumClassList(): Array<KClass<out Enum<*>>> {
         val result = mutableListOf<KClass<out Enum<*>>>()
         enumProxiesByKtName.forEach {
-            result.add(it.value.enumClassRef)
+            result.add(it.value.enumClz)
         }
         return result.toTypedArray()
     }
@@ -84,12 +84,12 @@ public class EnumProxyRegister {
         // together.
         synchronized(this) {
             // 保存 ktClassName 和 proxy 的映射关系
-            enumProxiesByKtName[enumProxy.enumClassRef.toString()] = enumProxy
+            enumProxiesByKtName[enumProxy.enumClz.toString()] = enumProxy
 
             // 保存 jsTypeName 和 proxy 的映射关系
-            enumProxiesByJsName[enumProxy.jsTypeNameRef] = enumProxy
+            enumProxiesByJsName[enumProxy.jsTypeName] = enumProxy
         }
-        logDebug("register enumProxy ${enumProxy.enumClassRef} -> ${enumProxy.jsTypeNameRef} success")
+        logDebug("register enumProxy ${enumProxy.enumClz} -> ${enumProxy.jsTypeName} success")
     }
 
 

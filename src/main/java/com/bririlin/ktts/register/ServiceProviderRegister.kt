@@ -19,7 +19,7 @@ class ServiceProviderRegister {
   inline fun <reified T : Any> getServiceByType(): Any? {
     return synchronized(this) {
       val provider = providersByInterface[T::class] ?: return null
-      getServiceByName(provider.serviceName)
+      getServiceByName(provider.getServiceName())
     }
   }
 
@@ -31,11 +31,11 @@ class ServiceProviderRegister {
       return null
     }
     // 单例服务复用已缓存的实例
-    val instance = if (provider.isSingletonValue && invokableCache[name] != null){
+    val instance = if (provider.getSingletonValue() && invokableCache[name] != null){
       invokableCache[name]
     } else {
-      provider.factoryFunction().also {
-        if (provider.isSingletonValue) {
+      provider.getFactoryFunction()().also {
+        if (provider.getSingletonValue()) {
           invokableCache[name] = it as Invokable
         }
       }
@@ -52,16 +52,16 @@ class ServiceProviderRegister {
     synchronized(this) {
       // The name entry is written before the interface check, so it remains even when that check
       // throws.
-      providersByName[provider.serviceName] = provider
+      providersByName[provider.getServiceName()] = provider
       // A provider without an API class can only be looked up by name.
-      val apiClass = provider.apiClass ?: return@synchronized
+      val apiClass = provider.getApiClass() ?: return@synchronized
       if (providersByInterface[apiClass] != null) {
         throw ServiceRegisterException("The multiple implementation of interfaces(${apiClass.simpleName}) cannot " +
           "declare bind parameters in the @ServiceProvider; please differentiate them by using names.")
       }
       providersByInterface[apiClass] = provider
     }
-    logDebug("register Service $provider.name ${if (providersByName[provider.serviceName] != null) "success" else "fail"} .")
+    logDebug("register Service $provider.name ${if (providersByName[provider.getServiceName()] != null) "success" else "fail"} .")
   }
 
   fun unregisterInvokable(invokable: Invokable) {

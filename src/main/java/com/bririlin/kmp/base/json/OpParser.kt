@@ -50,14 +50,14 @@ class OpParser(private val jsonObj: JsonElement) {
         // private jsonObj.
         val value = (getJsonElement() as? JsonObject)?.get(string)?.getFieldValue()?.toString()
         return value?.let { s ->
-            val json = qkJson
+            val json = qkJson()
             json.decodeFromString(json.serializersModule.serializer<T>(), s)
         }
     }
 
     inline fun <reified T> decodeItem(index: Int): T? {
         return (getJsonElement() as? JsonArray)?.get(index)?.let {
-            val json = qkJson
+            val json = qkJson()
             json.decodeFromJsonElement(json.serializersModule.serializer<T>(), it)
         }
     }

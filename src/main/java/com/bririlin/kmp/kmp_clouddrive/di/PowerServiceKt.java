@@ -23,9 +23,8 @@ public final class PowerServiceKt {
         if (InstrumentAPI.support(surgeon, "1")) {
             return (IPowerInfo) surgeon.surgeon$dispatch("1", new Object[0]);
         }
-        // Mask 2 makes the Kotlin default for the boolean argument apply, so the false passed here
-        // is ignored. A missing service yields null.
-        final IPowerService iPowerService = (IPowerService) KtServices.Companion.getService$default(KtServices.Companion, IPowerService.class, false, 2, null);
+        // A missing service yields null.
+        final IPowerService iPowerService = (IPowerService) KtServices.Companion.getService(IPowerService.class);
         if (iPowerService != null) {
             return iPowerService.getPowerInfo();
         }

@@ -1,3 +1,5 @@
+@file:JvmName("VideoSVipPrivilegePanelModelServiceKt")
+
 package com.bririlin.kmp.kmp_clouddrive.di
 
 import com.alibaba.surgeon.bridge.ISurgeon

@@ -240,7 +240,7 @@ public class IDPhotoEditor extends QuarameraLayerEditor {
         }
         // info is read on the calling thread, so a null info fails here rather than inside the
         // task.
-        int[] outputSize = new int[]{info.o(), info.k()};
+        int[] outputSize = new int[]{info.getPxWidth(), info.getPxHeight()};
         // A 1x1 ARGB_8888 bitmap is passed as the mask argument. initNative recycles it after
         // native init.
         Bitmap  croppedMask = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
@@ -276,8 +276,8 @@ public class IDPhotoEditor extends QuarameraLayerEditor {
                 frameBmp = frameCache.get(idPhotoInfo);
             } else {
                 try {
-                    frameBmp = IDPhotoFrameHelper.INSTANCE.drawFrame(idPhotoInfo.o(), idPhotoInfo.k(),
-                            idPhotoInfo.p(), idPhotoInfo.l());
+                    frameBmp = IDPhotoFrameHelper.INSTANCE.drawFrame(idPhotoInfo.getPxWidth(), idPhotoInfo.getPxHeight(),
+                            idPhotoInfo.getWidthMM(), idPhotoInfo.getHeightMM());
                     frameCache.put(idPhotoInfo, frameBmp);
                 } catch (Exception ignored) {
                 }
@@ -304,7 +304,7 @@ public class IDPhotoEditor extends QuarameraLayerEditor {
             return;
         }
 
-        final int[] outputSize = new int[]{info.o(), info.k()};
+        final int[] outputSize = new int[]{info.getPxWidth(), info.getPxHeight()};
         nativeEditor.setIDPhoto(orgBmp, idMaskBmp, croppedBmp, background, outputSize);
         croppedBmp.recycle();
     }

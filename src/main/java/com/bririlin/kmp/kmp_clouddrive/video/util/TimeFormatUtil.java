@@ -5,9 +5,6 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import kotlin.text.StringsKt;
-import kotlin.time.Duration;
-import kotlin.time.DurationKt;
-import kotlin.time.DurationUnit;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -41,10 +38,9 @@ public final class TimeFormatUtil {
         if (durationMs == 3600000) {
             return "60:00";
         }
-        long duration = DurationKt.toDuration(durationMs, DurationUnit.MILLISECONDS);
-        int hours = (int) Duration.getInWholeHours_impl(duration);
-        int minutes = (int) (Duration.getInWholeMinutes_impl(duration) % 60);
-        int seconds = (int) (Duration.getInWholeSeconds_impl(duration) % 60);
+        int hours = (int) (durationMs / 3600000);
+        int minutes = (int) (durationMs / 60000 % 60);
+        int seconds = (int) (durationMs / 1000 % 60);
         if (hours <= 0) {
             return padTwoDigits(minutes) + ':' + padTwoDigits(seconds);
         }

@@ -1,0 +1,34 @@
+package com.bririlin.kmp.base.json
+
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.doubleOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.longOrNull
+
+/** The KMP modules' one Json: server answers carry keys that the models don't name, and may quote numbers. */
+private val QK_JSON = Json {
+    ignoreUnknownKeys = true
+    isLenient = true
+    coerceInputValues = true
+    encodeDefaults = true
+}
+
+fun qkJson(): Json = QK_JSON
+
+fun getJson(): Json = QK_JSON
+
+/**
+ * A field's value as Kotlin reads it: a string's text, a number as Int, Long or Double, a boolean, null for JSON null;
+ * an object or an array stays the element (its toString is its JSON text).
+ */
+fun JsonElement.getFieldValue(): Any? = when (this) {
+    is JsonNull -> null
+    is JsonPrimitive -> if (isString) content else booleanOrNull ?: intOrNull ?: longOrNull ?: doubleOrNull ?: content
+    is JsonObject, is JsonArray -> this
+}

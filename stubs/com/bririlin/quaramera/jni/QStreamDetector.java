@@ -1,0 +1,13 @@
+package com.bririlin.quaramera.jni;
+
+/* Stand-in for part of the camera engine SDK (quaramera: its native renderer and algorithms are not shipped here, so
+ * nothing is rendered or detected): only the members the SDK's Java side calls. */
+public interface QStreamDetector {
+    long getNative();
+
+    boolean hasInit();
+
+    boolean doInit(QStreamJNI jni);
+
+    void onDestroy(QStreamJNI jni);
+}

@@ -1,0 +1,8 @@
+package com.bririlin.quaramera.render;
+
+/* Stand-in for part of the camera engine SDK (quaramera: its native renderer and algorithms are not shipped here, so
+ * nothing is rendered or detected): only the members the SDK's Java side calls. */
+/** The engine's states. */
+public enum QuarameraState {
+    CREATED, RUNNING, PAUSED, DESTROYED
+}
