@@ -83,4 +83,10 @@ public class JSApiManager {
     public String getJsBridge() {
         return com.alrivik.feature.webwindow.injection.JavascriptInjection.getInstance().getBridgeScript();
     }
+
+    // part searchweb (issue 19)
+    /** The window (web view) id its page's calls go under. */
+    public int getWindowId() {
+        return mWindowId;
+    }
 }

@@ -51,4 +51,10 @@ public class WebCoreManager {
     public boolean isWebCoreLoaded() {
         return isInitialized();
     }
+
+    // part searchweb (issue 19): who waits for the core
+    /** The core is loaded with the process here: a callback added is told at once how it went. */
+    public void addCallback(WebCoreCallback callback) {
+        addWebCoreCallback(callback);
+    }
 }

@@ -59,6 +59,10 @@ public class JavascriptInjection {
         sdk.registerHandler("wallpaper", new com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiWallpaperHandler());
         // part rest19 (issue 19): the low-activity promotion's recommendation (promote.getRecommend)
         sdk.registerHandler("promote", new com.alrivik.feature.lowactivity.jsapi.JSApiLowActivityHandler());
+        // part searchweb (issue 19): the SGI result page's calls
+        sdk.registerHandler("sgi", new com.alrivik.feature.webwindow.injection.jssdk.handler.sgi.JSApiSgiHandler());
+        // and a page's search calls (the search box, a query, the immersive bar)
+        sdk.registerHandler("search", new com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiSearchHandler());
         mLoaded = true;
     }
 
