@@ -15,7 +15,20 @@ public enum CloudUploadSpeedCalculator {
     private static final long INTERVAL_MS = 1000;
     private final ConcurrentHashMap<String, long[]> samples = new ConcurrentHashMap<>();
 
-    public Long update(String sessionId, String recordId, long uploadedSize) {
+    /** A record's speed at its last sample (bytes a second). */
+    public static final class UploadSpeedInfo {
+        private final long speed;
+
+        UploadSpeedInfo(long speed) {
+            this.speed = speed;
+        }
+
+        public long getSpeed() {
+            return speed;
+        }
+    }
+
+    public UploadSpeedInfo update(String sessionId, String recordId, long uploadedSize) {
         String key = sessionId + "/" + recordId;
         long now = SystemClock.uptimeMillis();
         long[] last = samples.get(key);
@@ -28,7 +41,7 @@ public enum CloudUploadSpeedCalculator {
         }
         long speed = (uploadedSize - last[0]) * 1000 / (now - last[1]);
         samples.put(key, new long[]{uploadedSize, now});
-        return Math.max(0, speed);
+        return new UploadSpeedInfo(Math.max(0, speed));
     }
 
     public void remove(String sessionId, String recordId) {
