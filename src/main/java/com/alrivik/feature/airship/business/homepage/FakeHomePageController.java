@@ -61,7 +61,7 @@ public class FakeHomePageController extends AbstractController {
         // stacks also follow the new theme.
         int wc = getEnv().getWindowStackManager().getWindowStackCount();
         for (int i = 0; i < wc; i++) {
-            getEnv().getWindowManager().traverseWindows(i, handler);
+            getEnv().getWindowManager().traverseWindowStack(i, handler);
         }
     }
 

@@ -50,7 +50,7 @@ public class FakeHomePagePresenter implements Contract.Presenter {
         if (InstrumentAPI.support(surgeon, "2")) {
             return (View) surgeon.surgeon$dispatch("2", new Object[]{this});
         }
-        return windowManager.getWallpaperView();
+        return windowManager.getWallpaperLayer();
     }
 
     @Override

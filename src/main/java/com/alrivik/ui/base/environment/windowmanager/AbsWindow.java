@@ -301,4 +301,9 @@ public class AbsWindow extends FrameLayout {
     public void setCanUseDrawingCache(boolean canUse) {
         setDrawingCacheEnabled(canUse);
     }
+
+    /** Adds the layer at the index among the window's layers (0: under the others), filling the window (part flutter). */
+    public void addLayer(View layer, int index) {
+        mLayerContainer.addView(layer, index, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
 }
