@@ -246,5 +246,21 @@ final class ControllerTable {
         registry.register(com.alrivik.feature.bugreport.QKWoodPeckerController.class, new int[]{
                 MessageDef.MSG_INIT_WOODPECKER, MessageDef.MSG_SHOW_WOODPECKER_FLOAT_VIEW,
                 MessageDef.MSG_HIDE_WOODPECKER_FLOAT_VIEW}, new int[0]);
+
+        // part searchweb (issue 19): the search web windows (a query's results, the pre-rendered window and the SGI page's calls)
+        registry.register(com.alrivik.feature.searchweb.SearchWebController.class, new int[]{
+                MessageDef.MSG_OPEN_SEARCH_WEB_WINDOW, MessageDef.MSG_PRERENDER_SEARCH_WEB_WINDOW,
+                MessageDef.MSG_COMMIT_PRERENDER_SEARCH_WEB_WINDOW, MessageDef.MSG_CANCEL_PRERENDER_SEARCH_WEB_WINDOW,
+                MessageDef.MSG_DESTROY_PRERENDER_SEARCH_WEB_WINDOW, MessageDef.MSG_PRERENDER_SGI_WEB_WINDOW,
+                MessageDef.MSG_SGI_INJECT_INFO, MessageDef.MSG_SGI_GET_WINDOW_BEHIND_INFO, MessageDef.MSG_SGI_GET_QTAB_INFO,
+                MessageDef.MSG_SGI_SEARCH_INFO, MessageDef.MSG_SGI_GET_SEARCH_NFO, MessageDef.MSG_SGI_LOADING_STATE_CHANGE},
+                new int[]{NotificationDef.N_THEME_CHANGE, NotificationDef.WEBVIEW_CLOSE_PICVIEWER,
+                        NotificationDef.N_ON_RESET_TOOLBAR_STYLE, NotificationDef.N_ON_RESET_HOME_INDICATOR,
+                        NotificationDef.N_INCOGNITO_MODE_CHANGED, NotificationDef.N_ON_RECEICE_T2,
+                        NotificationDef.MSG_ON_WINDOW_STACK_COUNT_CHANGE});
+
+        // part clouddrive (issue 20): the cloud drive's transfer sessions, made when a cloud drive page opens
+        registry.register(com.alrivik.feature.clouddrive.CloudDriveController.class,
+                new int[]{MessageDef.MSG_INIT_CLOUD_DRIVE_SESSION_IF_NEED}, new int[0]);
     }
 }
