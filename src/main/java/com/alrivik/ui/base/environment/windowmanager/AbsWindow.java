@@ -329,4 +329,9 @@ public class AbsWindow extends FrameLayout {
         View top = layers.getChildAt(layers.getChildCount() - 1);
         return top.getVisibility() == View.VISIBLE && top.dispatchKeyEvent(event);
     }
+
+    /** Adds the layer at the index among the window's layers (0: under the others), filling the window (part flutter). */
+    public void addLayer(View layer, int index) {
+        mLayerContainer.addView(layer, index, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
 }
