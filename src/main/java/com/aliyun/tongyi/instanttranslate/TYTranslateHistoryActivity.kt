@@ -34,6 +34,11 @@ class TYTranslateHistoryActivity : AppCompatActivity() {
         fun launchTranslateHistory(context: Context, bean: TranslateBean.TranslateHistoryBriefBean) {
             context.startActivity(Intent(context, TYTranslateHistoryActivity::class.java).putExtra(EXTRA_BEAN, bean))
         }
+
+        /** A message's text contents, in order. */
+        internal fun textOf(message: ChatMessage): String = message.contents.orEmpty()
+            .filter { (it.getString("contentType") ?: "text") == "text" }
+            .joinToString("") { it.getString("content") ?: "" }
     }
 
     private val messages = ArrayList<ChatMessage>()
@@ -68,11 +73,6 @@ class TYTranslateHistoryActivity : AppCompatActivity() {
                 .onFailure { Toast.makeText(this@TYTranslateHistoryActivity, R.string.translate_history_delete_failed, Toast.LENGTH_SHORT).show() }
         }
     }
-
-    /** A message's text contents, in order. */
-    private fun textOf(message: ChatMessage): String = message.contents.orEmpty()
-        .filter { (it.getString("contentType") ?: "text") == "text" }
-        .joinToString("") { it.getString("content") ?: "" }
 
     private inner class RecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(

@@ -1,7 +1,9 @@
 package com.aliyun.tongyi.instanttranslate
 
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +15,7 @@ import com.aliyun.tongyi.hybridfeed.vh.TranslationCardData
 import com.aliyun.tongyi.hybridfeed.widget.recyclerview.HybridFeedRecyclerView
 import com.aliyun.tongyi.messagelist.IMessageListPresenter
 import com.aliyun.tongyi.messagelist.handler.GoMineTranslationRecordDetailHandler
+import com.aliyun.tongyi.messagelist.handler.GoMineTranslationRecordsHandler
 import com.google.gson.JsonParser
 import java.lang.reflect.Proxy
 import java.net.HttpURLConnection
@@ -30,7 +33,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.server.AppStandInServer
 
-/** A translation record opened from its chat card: the session's texts and translations, and its deletion. */
+/**
+ * A translation record opened from its chat card: the session's texts and translations, and its
+ * deletion; the records of a kind, listed from the card's record link, and a face-to-face record.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TranslateHistoryPageTest {
     companion object {
@@ -98,5 +104,59 @@ class TranslateHistoryPageTest {
         idleUntil { page.isFinishing }
         assertTrue(page.isFinishing)
         assertEquals(0, JsonParser.parseString(post("/dialog/session/list", "{}")).asJsonObject.getAsJsonArray("data").size())
+    }
+
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun recordsLinkListsFaceToFaceRecordsAndOpensOneAsAConversation() {
+        post("/dialog/conversation",
+            """{"translationType":"faceToFace","sourceLanguage":"中文","targetLanguage":"英语","contents":[{"contentType":"text","content":"你好"}]}""")
+        val sessions = JsonParser.parseString(post("/dialog/session/list", "{}")).asJsonObject.getAsJsonArray("data")
+        val sessionId = sessions[0].asJsonObject["sessionId"].asString
+        post("/dialog/conversation", """{"sessionId":"$sessionId","sourceLanguage":"英语","contents":[{"contentType":"text","content":"Hello"}]}""")
+        post("/dialog/conversation", """{"translationType":"realtime","sourceLanguage":"中文","targetLanguage":"日语","contents":[{"contentType":"text","content":"会议开始"}]}""")
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val presenter = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IMessageListPresenter::class.java)) { _, method, _ ->
+            if (method.name == "obtainContext") activity else if (method.returnType == java.lang.Boolean.TYPE) false else null
+        } as IMessageListPresenter
+        val card = TranslationCardData("s1", "m1", "英语", "中文", "faceToFace", sessionId, 0L, "你好")
+        assertTrue(GoMineTranslationRecordsHandler().handleEvent(emptyList(), 0,
+            Event(EventType.GO_MINE_TRANSLATE_RECORDS, card), HybridFeedViewModel(HybridFeedRecyclerView(activity)), presenter))
+        val listPage = Robolectric.buildActivity(TYTranslateHistoryListActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        val records = listPage.get().findViewById<RecyclerView>(R.id.translate_history_list_records)
+        idleUntil { records.adapter!!.itemCount > 0 }
+        assertEquals(1, records.adapter!!.itemCount)
+        layOut(records)
+        val row = records.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("你好", row.findViewById<TextView>(R.id.translate_history_list_record_title).text.toString())
+        assertEquals("中文 → 英语", row.findViewById<TextView>(R.id.translate_history_list_record_languages).text.toString())
+
+        row.performClick()
+        val opened = shadowOf(listPage.get()).nextStartedActivity
+        assertEquals(TYTranslateHistoryFaceToFaceActivity::class.java.name, opened.component!!.className)
+        val recordPage = Robolectric.buildActivity(TYTranslateHistoryFaceToFaceActivity::class.java, opened).setup()
+        val sentences = recordPage.get().findViewById<RecyclerView>(R.id.translate_history_face_to_face_list)
+        idleUntil { sentences.adapter!!.itemCount == 2 }
+        layOut(sentences)
+        val mine = sentences.findViewHolderForAdapterPosition(0)!!.itemView as LinearLayout
+        assertEquals("你好", mine.findViewById<TextView>(R.id.translate_history_face_to_face_original).text.toString())
+        assertEquals("（英语）你好", mine.findViewById<TextView>(R.id.translate_history_face_to_face_translation).text.toString())
+        val theirs = sentences.findViewHolderForAdapterPosition(1)!!.itemView as LinearLayout
+        assertEquals("Hello", theirs.findViewById<TextView>(R.id.translate_history_face_to_face_original).text.toString())
+        assertEquals("（中文）Hello", theirs.findViewById<TextView>(R.id.translate_history_face_to_face_translation).text.toString())
+        assertEquals(Gravity.END, mine.gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK)
+        assertEquals(Gravity.START, theirs.gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK)
+
+        recordPage.get().findViewById<View>(R.id.translate_history_face_to_face_back).performClick()
+        assertTrue(recordPage.get().isFinishing)
+        recordPage.pause().stop().destroy()
+        listPage.pause().stop().destroy()
+        val all = JsonParser.parseString(post("/dialog/session/list", "{}")).asJsonObject.getAsJsonArray("data").map { it.asJsonObject["sessionId"].asString }
+        post("/dialog/session/batch/delete", """{"sessionIdList":[${all.joinToString(",") { "\"$it\"" }}]}""")
     }
 }

@@ -10,5 +10,7 @@ class TranslateBean {
         var title: String? = null
         var sourceLanguage: String? = null
         var targetLanguage: String? = null
+        /** When the record was made (epoch milliseconds), as the record list gives it. */
+        var createTime: Long = 0
     }
 }
