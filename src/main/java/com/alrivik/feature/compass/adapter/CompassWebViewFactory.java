@@ -37,9 +37,14 @@ public class CompassWebViewFactory {
     public ICompassWebView createWebView(Context context, Map<String, Object> params) {
         Object config = params == null ? null : params.get(WebViewWrapperParamsKeys.KEY_PLUGIN_CONFIG);
         Object listener = params == null ? null : params.get(WebViewWrapperParamsKeys.KEY_ON_WEBVIEW_CREATED_LISTENER);
-        WebViewWrapper wrapper = new WebViewWrapper(context,
-                config instanceof PluginConfig ? (PluginConfig) config : NezhaHelper.createPluginConfig(),
-                listener instanceof WebViewWrapper.OnWebViewCreatedListener ? (WebViewWrapper.OnWebViewCreatedListener) listener : null);
+        PluginConfig pluginConfig = config instanceof PluginConfig ? (PluginConfig) config : NezhaHelper.createPluginConfig();
+        WebViewWrapper.OnWebViewCreatedListener createdListener =
+                listener instanceof WebViewWrapper.OnWebViewCreatedListener ? (WebViewWrapper.OnWebViewCreatedListener) listener : null;
+        // part searchweb (issue 19): a web view asked for under an id (its page's JS callback id) is made under it
+        Object jsCallbackId = params == null ? null : params.get(WebViewWrapperParamsKeys.KEY_JS_CALLBACK_ID);
+        WebViewWrapper wrapper = jsCallbackId instanceof Integer
+                ? new WebViewWrapper(context, (Integer) jsCallbackId, pluginConfig, createdListener)
+                : new WebViewWrapper(context, pluginConfig, createdListener);
         Object background = params == null ? null : params.get(WebViewWrapperParamsKeys.KEY_BACKGROUND_COLOR);
         if (background instanceof Integer) {
             wrapper.setCoreViewBackgroundColor((Integer) background);

@@ -56,6 +56,8 @@ public class CompassWrapper {
         params.put(WebViewWrapperParamsKeys.KEY_IS_PRELOAD, mPreLoad);
         params.put(WebViewWrapperParamsKeys.KEY_SYNC, sync);
         params.put(WebViewWrapperParamsKeys.KEY_ON_WEBVIEW_CREATED_LISTENER, listener);
+        // part searchweb (issue 19): the page's JS calls go under its content view's id
+        params.put(WebViewWrapperParamsKeys.KEY_JS_CALLBACK_ID, id);
         if (mPluginConfig != null) {
             params.put(WebViewWrapperParamsKeys.KEY_PLUGIN_CONFIG, mPluginConfig);
         }
