@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.uc.miniprogram.game.MiniProgramPresenter;
@@ -87,7 +87,7 @@ public class ImageJSHandle implements IJSHandler {
         } else {
             // A target with no view, so the bitmap is only reached through onLoadingComplete.
             ImageNonViewAware target = new ImageNonViewAware();
-            ImageLoader.m().h(filePath, target, null, new ImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(filePath, target, null, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                 }
@@ -95,7 +95,7 @@ public class ImageJSHandle implements IJSHandler {
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     MiniProgramLog.i("onLoadingFailed:" + failReason.toString());
-                    callback.callback(callbackId, Error.SAVE_IMAGE_FAIL, failReason.b().toString());
+                    callback.callback(callbackId, Error.SAVE_IMAGE_FAIL, failReason.getType().toString());
                 }
 
                 @SuppressLint("NewApi")
@@ -125,11 +125,11 @@ public class ImageJSHandle implements IJSHandler {
                     // A FileNotFoundException from the MediaStore insert is ignored. Success is
                     // still reported, because the file itself was already written.
                     try {
-                        MediaStore.Images.Media.insertImage(ContextManager.d(), imgFile.getAbsolutePath(), fileName, null);
+                        MediaStore.Images.Media.insertImage(ContextManager.getContentResolver(), imgFile.getAbsolutePath(), fileName, null);
                     } catch (FileNotFoundException e) {
 
                     }
-                    SystemInfo.INSTANCE.sendBroadcast(ContextManager.b(), filePath);
+                    SystemInfo.INSTANCE.sendBroadcast(ContextManager.getApplicationContext(), filePath);
                     callback.callback(callbackId, Error.SAVE_SUCCESS, "");
                 }
 
