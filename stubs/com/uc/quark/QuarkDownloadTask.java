@@ -135,6 +135,9 @@ public class QuarkDownloadTask {
         for (OnStateChangeListener listener : listeners) {
             listener.onStateChange(this, state, soFar, total);
         }
+        for (OnStateChangeListener listener : QuarkDownloader.GLOBAL_LISTENERS) {
+            listener.onStateChange(this, state, soFar, total);
+        }
     }
 
     /** The title the request gave the download (part uc, issue 23: the mini game share's icon download). */

@@ -24,6 +24,15 @@ public class QuarkDownloader {
     private final ThreadPoolExecutor executor = new ThreadPoolExecutor(2, 2, 30, TimeUnit.SECONDS,
             new PriorityBlockingQueue<>());
 
+    // part cloud20 (issue 20): listeners of every task's states (the cloud drive's speed test)
+    static final java.util.List<OnStateChangeListener> GLOBAL_LISTENERS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public static void addOnStateChangeListener(OnStateChangeListener listener) {
+        if (listener != null && !GLOBAL_LISTENERS.contains(listener)) {
+            GLOBAL_LISTENERS.add(listener);
+        }
+    }
+
     private QuarkDownloader() {
         executor.allowCoreThreadTimeOut(true);
     }

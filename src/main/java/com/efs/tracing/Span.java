@@ -89,4 +89,48 @@ public class Span {
         this.parent = parent;
         this.startTime = startTime;
     }
+
+    // part cloud20 (issue 20): the short names that the cloud drive's tracers call
+    /** {@link #setAttribute}. */
+    public Span p(String key, Object value) {
+        return setAttribute(key, value);
+    }
+
+    /** A tag of the span, kept with its attributes. */
+    public Span t(String key, Object value) {
+        return setAttribute(key, value);
+    }
+
+    /** The module the span reports under (kept as its "module"). */
+    public Span u(String module) {
+        return setAttribute("module", module);
+    }
+
+    /** The side that made the span, such as "native" (kept as its "source"). */
+    public Span s(String source) {
+        return setAttribute("source", source);
+    }
+
+    /** {@link #setStatus}. */
+    public Span v(SpanStatus.SpanStatusCode code, String description) {
+        return setStatus(code, description);
+    }
+
+    /** {@link #end}. */
+    public void g() {
+        end();
+    }
+
+    /** {@link #setBizStatus}. */
+    public Span q(String code, String message) {
+        return setBizStatus(code, message);
+    }
+
+    /** Ends the span at that time (ms), once. */
+    public void h(long endTimeMillis) {
+        if (!isEnded()) {
+            endTime = endTimeMillis;
+            tracer.onEnd(this);
+        }
+    }
 }

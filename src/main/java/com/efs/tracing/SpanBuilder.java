@@ -59,4 +59,49 @@ public class SpanBuilder {
         this.traceId = traceId;
         return this;
     }
+
+    // part cloud20 (issue 20): the short names that the cloud drive's tracers call
+    /** {@link #setStartTimestamp}. */
+    public SpanBuilder p(long startTimestamp) {
+        return setStartTimestamp(startTimestamp);
+    }
+
+    /** {@link #setTraceId}. */
+    public SpanBuilder r(String traceId) {
+        return setTraceId(traceId);
+    }
+
+    /** The span's own id (kept as its "span_id"). */
+    public SpanBuilder o(String spanId) {
+        return setAttribute("span_id", spanId);
+    }
+
+    /** The span's code (kept as its "span_code"). */
+    public SpanBuilder e(String code) {
+        return setAttribute("span_code", code);
+    }
+
+    /** Its parent's context: the trace and parent span ids (kept as "trace_id" and "parent_id"). */
+    public SpanBuilder k(SpanContext parentContext) {
+        if (parentContext != null) {
+            setAttribute("trace_id", parentContext.traceId);
+            setAttribute("parent_id", parentContext.spanId);
+        }
+        return this;
+    }
+
+    /** {@link #startSpan}. */
+    public Span t() {
+        return startSpan();
+    }
+
+    /** {@link #setParent}. */
+    public SpanBuilder j(Span parent) {
+        return setParent(parent);
+    }
+
+    /** {@link #setAttribute}. */
+    public SpanBuilder d(String key, Object value) {
+        return setAttribute(key, value);
+    }
 }

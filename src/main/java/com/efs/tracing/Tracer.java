@@ -51,4 +51,10 @@ public class Tracer {
     public Span getSpan(String traceId, String spanName) {
         return openSpans.get(traceId + "/" + spanName);
     }
+
+    // part cloud20 (issue 20): the short names that the cloud drive's tracers call
+    /** {@link #spanBuilder}. */
+    public SpanBuilder l(String spanName) {
+        return spanBuilder(spanName);
+    }
 }

@@ -473,7 +473,7 @@ public class GroupManager implements IUploadCallback, IDownloadCallback {
         if (messageData == null) {
             return;
         }
-        GroupDBHelper.deleteDownloadRecordAsync(recordId, i -> handleDownloadDelete(messageData, i));
+        GroupDBHelper.clearDownloadStatusAsync(recordId, i -> handleDownloadDelete(messageData, i));
     }
 
     /**

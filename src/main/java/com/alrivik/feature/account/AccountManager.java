@@ -154,4 +154,16 @@ public class AccountManager {
             com.ucweb.common.util.thread.ThreadManager.post(2, () -> callback.onReceiveValue(null));
         }
     }
+
+    // part cloud20 (issue 20): the send-to-PC check of the account's other signed-in devices
+
+    /**
+     * The account's signed-in devices ({"login_infos":[{"app_type":...}]}) as the account server
+     * lists them; that server does not run here, so the answer is null (no device known).
+     */
+    public void queryLoginInfos(ValueCallback<org.json.JSONObject> callback) {
+        if (callback != null) {
+            callback.onReceiveValue(null);
+        }
+    }
 }

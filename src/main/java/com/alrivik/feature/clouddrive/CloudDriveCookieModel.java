@@ -25,4 +25,41 @@ public class CloudDriveCookieModel {
         String time = String.valueOf(timeSeconds);
         return "kps=" + kps + "; sign=" + account.createSignWg(time) + "; vcode=" + time;
     }
+
+    // part cloud20 (issue 20): the download providers' time stamps and requests
+
+    /** The cookie for that time stamp (seconds, as text); the same for every kind of request. */
+    public String getCookie(String timeSeconds, boolean forDownload) {
+        return getCookie(Long.parseLong(timeSeconds));
+    }
+
+    /** The referer the drive's requests carry: its pages' host. */
+    public static String getReferer() {
+        return CloudDriveHelper.getCloudDriveHost() + "/";
+    }
+
+    /** Now, in seconds (the cookies' and the download addresses' clock). */
+    public long getCurrentTime() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** {@link #getCurrentTime}. */
+    public long getTimestamp() {
+        return getCurrentTime();
+    }
+
+    /** {@link #getCurrentTime}. */
+    public long getCurrentSeconds() {
+        return getCurrentTime();
+    }
+
+    /** The start of today (local time), in milliseconds. */
+    public long getCurrentDayTime() {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
 }

@@ -22,4 +22,38 @@ public final class CloudDriveEntranceConfig {
         }
         return "https://www.app.example/?qk_tech=flutter&qk_biz=clouddrive&qk_module=home&qk_params=" + params;
     }
+
+    // part cloud20 (issue 20): the drive API's addresses (its host is CloudDriveHelper's) and the group page
+
+    private static String api(String path) {
+        return CloudDriveHelper.getCloudDriveHost() + path + "?uc_param_str=dtmtutpcsnnnvebipfdnprfr";
+    }
+
+    /** A server task's state (task_id added by the caller). */
+    public static String getTaskStateUrl() {
+        return api("/1/clouddrive/task");
+    }
+
+    /** Where a video's play progress is kept. */
+    public static String getPlayHistoryUrl() {
+        return api("/1/clouddrive/file/play/history");
+    }
+
+    /** Where the drive's events (a source's targets) are reported. */
+    public static String getEventReportUrl() {
+        return api("/1/clouddrive/event/report");
+    }
+
+    /** The group page's Flutter address (MSG_OPEN_FLUTTER_APP's url) for the group, with the link's parameters. */
+    public static String buildGroupPageParams(String groupId, org.json.JSONObject param) {
+        String params;
+        try {
+            org.json.JSONObject data = new org.json.JSONObject(param == null ? "{}" : param.toString());
+            data.put("conversationId", groupId);
+            params = URLEncoder.encode(data.toString(), "UTF-8");
+        } catch (Exception e) {
+            params = "";
+        }
+        return "https://www.app.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/group/chat&qk_params=" + params;
+    }
 }

@@ -47,4 +47,88 @@ public class CloudDriveHelper {
     public static void addRequestHeaders(com.uc.base.net.unet.HttpRequest.Builder request) {
         request.addHeader("Referer", getCloudDriveHost() + "/");
     }
+
+    // part cloud20 (issue 20): the same steps under the names the download providers and the speed
+    // tests call them, and the bodies they encode
+
+    /** {@link #setRequestTime}. */
+    public static void prepareRequest(com.uc.base.net.unet.HttpRequest.Builder request, String timeMillis) {
+        setRequestTime(request, timeMillis);
+    }
+
+    /** {@link #setRequestTime}. */
+    public static void addTimestamp(com.uc.base.net.unet.HttpRequest.Builder request, String timeMillis) {
+        setRequestTime(request, timeMillis);
+    }
+
+    /** {@link #setRequestTime} and {@link #addRequestHeaders(com.uc.base.net.unet.HttpRequest.Builder)}. */
+    public static void addCommonHeaders(com.uc.base.net.unet.HttpRequest.Builder request, String timeMillis) {
+        setRequestTime(request, timeMillis);
+        addRequestHeaders(request);
+    }
+
+    /** {@link #addCommonHeaders}. */
+    public static void addRequestHeaders(com.uc.base.net.unet.HttpRequest.Builder request, String timeMillis) {
+        addCommonHeaders(request, timeMillis);
+    }
+
+    /** {@link #addRequestHeaders(com.uc.base.net.unet.HttpRequest.Builder)}. */
+    public static void prepareRequest(com.uc.base.net.unet.HttpRequest.Builder request) {
+        addRequestHeaders(request);
+    }
+
+    /** {@link #addRequestHeaders(com.uc.base.net.unet.HttpRequest.Builder)}. */
+    public static void prepareDownloadRequest(com.uc.base.net.unet.HttpRequest.Builder request) {
+        addRequestHeaders(request);
+    }
+
+    /** {@link #readResponseBody}. */
+    public static String getResponseString(HttpResponse response) {
+        return readResponseBody(response);
+    }
+
+    /** {@link #getCloudDriveHost}. */
+    public static String getBaseUrl() {
+        return getCloudDriveHost();
+    }
+
+    /**
+     * A request body in the drive's transport encoding (marked "X-U-Content-Encoding: wg"): Base64
+     * of the bytes, which the server decodes; empty for no body.
+     */
+    public static byte[] encodeBody(byte[] body) {
+        if (body == null || body.length == 0) {
+            return new byte[0];
+        }
+        return android.util.Base64.encode(body, android.util.Base64.NO_WRAP);
+    }
+
+    /** {@link #encodeBody}. */
+    public static byte[] encodeRequestBody(byte[] body) {
+        return encodeBody(body);
+    }
+
+    /** A text in the drive's transport encoding, decoded (null when it is not one). */
+    public static String decodeWgString(String text) {
+        try {
+            return new String(android.util.Base64.decode(text, android.util.Base64.NO_WRAP), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** A drive API address with the app's common parameters expanded (its uc_param_str). */
+    public static String buildRequestUrl(String url) {
+        return com.alrivik.model.UcParamExpandUtil.expandUcParams(url);
+    }
+
+    /** {@link #buildRequestUrl}. */
+    public static String buildUrl(String url) {
+        return buildRequestUrl(url);
+    }
+
+    /** {@link #addCommonHeaders}. */
+    public static void fillRequestHeaders(com.uc.base.net.unet.HttpRequest.Builder request, String timeMillis) {
+        addCommonHeaders(request, timeMillis);
+    }
 }

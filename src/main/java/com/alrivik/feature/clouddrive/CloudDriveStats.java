@@ -1,6 +1,14 @@
 package com.alrivik.feature.clouddrive;
 
+import android.text.TextUtils;
 import android.util.Log;
+
+import com.alrivik.feature.clouddrive.member.MemberModel;
+import com.alrivik.webcore.WpkCoreIniter;
+import com.uc.framework.fileupdown.download.FileDownloadRecord;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** The cloud drive's statistics: its transfers' performance figures, logged. */
 public class CloudDriveStats {
@@ -12,5 +20,144 @@ public class CloudDriveStats {
         public static void statUploadRecordsAdd(int count, long costMillis) {
             Log.i(TAG, "upload records added: " + count + " in " + costMillis + " ms");
         }
+
+        // part cloud20 (issue 20): the downloads' figures
+
+        /** How a download (or one of its steps) ended. */
+        public enum ResultCode {
+            SUCC("1"), FAIL("0"), FAST_SUCC("2"), RETRY("3");
+
+            private final String code;
+
+            ResultCode(String code) {
+                this.code = code;
+            }
+
+            public String getCode() {
+                return code;
+            }
+        }
+
+        /** The kind of session a record downloads in: a group's ("group") or the drive's own ("normal"). */
+        public static String getSessionType(FileDownloadRecord record) {
+            return record != null && !TextUtils.isEmpty(record.getConversationId()) ? "group" : "normal";
+        }
+
+        /** A download ended: its result, error (code, message, address) and how long it ran. */
+        public static void statDownloadResult(FileDownloadRecord record, ResultCode result, int errCode, String errMsg, String errUrl, long runTime) {
+            Map<String, String> stat = downloadStat(record, "download_result");
+            stat.put("result_code", result.getCode());
+            stat.put("error_code", String.valueOf(errCode));
+            stat.put("error_msg", String.valueOf(errMsg));
+            stat.put("error_url", String.valueOf(errUrl));
+            stat.put("run_time", String.valueOf(runTime));
+            statCustom("clouddrive_perf_counting", null, stat);
+        }
+
+        /** A failed download is tried again. */
+        public static void statRetry(FileDownloadRecord record, ResultCode result, int errCode, String errMsg) {
+            Map<String, String> stat = downloadStat(record, "download_retry");
+            stat.put("result_code", result.getCode());
+            stat.put("error_code", String.valueOf(errCode));
+            stat.put("error_msg", String.valueOf(errMsg));
+            statCustom("clouddrive_perf_counting", null, stat);
+        }
+
+        /** A download without write access to its file is tried again (or not): the step that decided it. */
+        public static void statRetryByNoPermission(FileDownloadRecord record, String failStage, boolean retried, String errMsg, String debugMsg) {
+            Map<String, String> stat = downloadStat(record, "download_retry_permission");
+            stat.put("fail_stage", failStage);
+            stat.put("retry", retried ? "1" : "0");
+            stat.put("error_msg", String.valueOf(errMsg));
+            stat.put("debug_msg", String.valueOf(debugMsg));
+            statCustom("clouddrive_perf_counting", null, stat);
+        }
+
+        public static void statDeleteRecord(FileDownloadRecord record) {
+            statCustom("clouddrive_perf_counting", null, downloadStat(record, "download_delete"));
+        }
+
+        public static void statDeleteRecordId(String recordId) {
+            Map<String, String> stat = new HashMap<>();
+            stat.put("action", "download_delete");
+            stat.put("record_id", recordId);
+            statCustom("clouddrive_perf_counting", null, stat);
+        }
+
+        public static void statStateUpdate(FileDownloadRecord.State state, FileDownloadRecord record) {
+            Map<String, String> stat = downloadStat(record, "download_state");
+            stat.put("state", String.valueOf(state.code()));
+            statCustom("clouddrive_perf_counting", null, stat);
+        }
+
+        /** The record's address is about to be asked for. */
+        public static void statUpdateStart(FileDownloadRecord record) {
+            Log.i(TAG, "download info update: " + record.getFileName());
+        }
+
+        /** The answer to the request for a record's address: whether to retry, its code, error and time. */
+        public static void statDownloadPre(FileDownloadRecord record, int needRetry, int statusCode, String errMsg, long costMillis) {
+            Map<String, String> stat = downloadStat(record, "download_pre");
+            stat.put("need_retry", String.valueOf(needRetry));
+            stat.put("status_code", String.valueOf(statusCode));
+            stat.put("error_msg", String.valueOf(errMsg));
+            stat.put("cost", String.valueOf(costMillis));
+            statCustom("clouddrive_perf_counting", null, stat);
+        }
+
+        /** The same for a group guest's download address. */
+        public static void statDownloadPreRequest(FileDownloadRecord record, boolean success, int statusCode, String errMsg, long costMillis) {
+            statDownloadPre(record, success ? 0 : 1, statusCode, errMsg, costMillis);
+        }
+
+        /** A download changed its source: whether it worked, its error code and why it changed. */
+        public static void statSwitchSource(FileDownloadRecord record, boolean success, String errCode, long reason) {
+            Map<String, String> stat = downloadStat(record, "switch_source");
+            stat.put("result_code", success ? "1" : "0");
+            stat.put("error_code", String.valueOf(errCode));
+            stat.put("reason", String.valueOf(reason));
+            statCustom("clouddrive_perf_counting", null, stat);
+        }
+
+        private static Map<String, String> downloadStat(FileDownloadRecord record, String action) {
+            Map<String, String> stat = new HashMap<>();
+            stat.put("ev_ac", "download");
+            stat.put("action", action);
+            stat.put("record_id", record.getRecordId());
+            stat.put("file_size", String.valueOf(record.getTotalSize()));
+            stat.put("session_type", getSessionType(record));
+            stat.put("member_type", getMemberType());
+            return stat;
+        }
+    }
+
+    // part cloud20 (issue 20)
+
+    /** The account's membership, as the statistics name it. */
+    public static String getMemberType() {
+        return MemberModel.getInstance().getMemberType();
+    }
+
+    /** The user's kind for the statistics: the membership. */
+    public static String getUserType() {
+        return getMemberType();
+    }
+
+    /** A custom statistic of the category (with its argument) to the performance reporting. */
+    public static void statCustom(String category, String arg, Map<String, String> params) {
+        Map<String, String> stat = params == null ? new HashMap<>() : new HashMap<>(params);
+        if (arg != null) {
+            stat.put("arg1", arg);
+        }
+        WpkCoreIniter.commitStat(category, stat);
+    }
+
+    /** A custom statistic of a page: its spm (B, C, D parts), event category and argument, with its properties. */
+    public static void statCustom(String pageName, String spmB, String evCt, String spmC, String spmD, String arg1, Map<String, String> params) {
+        Map<String, String> stat = params == null ? new HashMap<>() : new HashMap<>(params);
+        stat.put("page", pageName);
+        stat.put("spm", com.alrivik.business.stat.ut.Spm.create(spmB, spmC, spmD));
+        stat.put("ev_ct", evCt);
+        statCustom("clouddrive_custom", arg1, stat);
     }
 }

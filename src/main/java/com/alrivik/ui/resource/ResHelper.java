@@ -503,4 +503,14 @@ public final class ResHelper {
             imageView.clearColorFilter();
         }
     }
+
+    // part cloud20 (issue 20)
+    /** A rounded frame: its stroke's colour and width, its dashes (width, gap; 0 for a solid line) and its corner radius. */
+    public static android.graphics.drawable.Drawable createStrokeDrawable(int strokeColor, int strokeWidth, int dashWidth, int dashGap, int radius) {
+        android.graphics.drawable.GradientDrawable drawable = new android.graphics.drawable.GradientDrawable();
+        drawable.setColor(android.graphics.Color.TRANSPARENT);
+        drawable.setStroke(strokeWidth, strokeColor, dashWidth, dashGap);
+        drawable.setCornerRadius(radius);
+        return drawable;
+    }
 }

@@ -62,7 +62,7 @@ public class GroupSendTracer {
 	 */
 	public static SpanContext createRootContext(String traceId) {
 		SpanContext context = new SpanContext(traceId, traceId, TraceFlag.none);
-		context.a = ROOT_SPAN_NAME;
+		context.spanName = ROOT_SPAN_NAME;
 		return context;
 	}
 
@@ -103,12 +103,12 @@ public class GroupSendTracer {
 	private void initTracer() {
 		GroupHostService.getInstance().ensureInitTracer();
 		TracerConfig config = new TracerConfig();
-		config.b = appName;
-		config.d = 1.0;
-		config.e = 120000;
-		TracerCacheConfig cacheConfig = config.h;
-		cacheConfig.c = 50;
-		cacheConfig.b = 300000;
+		config.bid = appName;
+		config.sampleRate = 1.0;
+		config.spanTimeout = 120000;
+		TracerCacheConfig cacheConfig = config.tracerCacheConfig;
+		cacheConfig.maxCount = 50;
+		cacheConfig.maxAgeMillis = 300000;
 		tracer = TracerProvider.d().h(spanName).c(config).a();
 	}
 

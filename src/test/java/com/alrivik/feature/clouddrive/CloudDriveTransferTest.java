@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import com.aliyun.tongyi.host.Launcher;
 import com.alrivik.feature.clouddrive.download.CloudDriveDownloader;
-import com.alrivik.feature.clouddrive.model.FileDownloadInfo;
 import com.alrivik.feature.clouddrive.upload.CDUploadSessionCenter;
 import com.alrivik.feature.clouddrive.upload.UploadRecordUtil;
 import com.ucweb.common.util.msg.MessageDef;
@@ -13,7 +12,6 @@ import com.ucweb.common.util.msg.MsgDispatcher;
 import com.uc.framework.fileupdown.download.FileDownloadRecord;
 import com.uc.framework.fileupdown.upload.FileUploadRecord;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -41,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The cloud drive's transfers from the program's start: a cloud drive page's message makes the
  * transfer sessions with the transfer service; a file handed to the common upload session reaches
  * the cloud drive (the stand-in server, in signed parts) and lists there, and the cloud drive's
- * download session brings it back whole.
+ * download session brings it back whole, at the address its download provider asks the drive for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDriveTransferTest {
@@ -58,16 +55,6 @@ public class CloudDriveTransferTest {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return "";
-        }
-    }
-
-    private static String post(String url, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
@@ -97,15 +84,12 @@ public class CloudDriveTransferTest {
             String list = get(host + "/1/clouddrive/file/sort?pdir_fid=0");
             assertTrue(list, list.contains(record.getFid()) && list.contains("报告.bin"));
 
-            // The download, at the address the drive's download API gives for the file (the download
-            // initialize provider's request, whose provider chain is not in the build yet).
-            FileDownloadInfo info = FileDownloadInfo.fromJson(new JSONObject(post(host + "/1/clouddrive/file/download",
-                    new JSONObject().put("fids", new JSONArray().put(record.getFid())).toString())).getJSONArray("data").getJSONObject(0));
+            // The download: the record names the file; the download initialize provider asks the
+            // drive's download API for its address.
             File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "下载");
             FileDownloadRecord download = new FileDownloadRecord();
-            download.setMetaInfo(new JSONObject().put("fid", info.getFileId()).put("file_name", info.getFileName())
-                    .put("total_size", info.getSize()).put("file_path", dir.getPath()));
-            download.setUrl(info.getDownloadUrl());
+            download.setMetaInfo(new JSONObject().put("fid", record.getFid()).put("file_name", "报告.bin")
+                    .put("file_path", dir.getPath()));
             CloudDriveDownloader.getInstance().download(Collections.singletonList(download));
             waitFor(() -> download.getState() == FileDownloadRecord.State.Downloaded || download.getState() == FileDownloadRecord.State.Fail);
 

@@ -4,4 +4,16 @@
 package com.uc.base.net.unet.impl;
 
 public class UnetEngine {
+    // part cloud20 (issue 20): the diagnostics the cloud drive's speed test asks for
+    private final com.uc.base.net.unet.diag.UNetDiagnostic diagnostic = new com.uc.base.net.unet.diag.UNetDiagnostic();
+
+    public com.uc.base.net.unet.diag.UNetDiagnostic diagnostic() {
+        return diagnostic;
+    }
+
+    public interface UNetDiagnosticHandlerDelegate {
+        void onComplete(String result);
+
+        void onError(String error);
+    }
 }

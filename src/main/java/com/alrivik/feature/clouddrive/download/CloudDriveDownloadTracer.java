@@ -31,20 +31,20 @@ public class CloudDriveDownloadTracer {
     }
 
     private void initTracer() {
-        WpkCoreIniter.e();
+        WpkCoreIniter.init();
         // Read once at construction, so the switch holds for the life of the process. An absent
         // key defaults to "1" (enabled), and any other value disables tracing. The tracer is built
         // either way.
         enabled = "1".equals(CMSService.getInstance().getParamConfig("cloud_drive_download_trace_switch", "1"));
         TracerConfig tracerConfig = new TracerConfig();
-        tracerConfig.b = SERVICE_NAME;
-        tracerConfig.d = 1.0;
+        tracerConfig.bid = SERVICE_NAME;
+        tracerConfig.sampleRate = 1.0;
         // 60000 * 2 = 120000 ms.
-        tracerConfig.e = 60000 * 2; //2 minutes
-        TracerCacheConfig tracerCacheConfig = tracerConfig.h;
-        tracerCacheConfig.c = 50;
+        tracerConfig.spanTimeout = 60000 * 2; //2 minutes
+        TracerCacheConfig tracerCacheConfig = tracerConfig.tracerCacheConfig;
+        tracerCacheConfig.maxCount = 50;
         // 60000 * 5 = 300000, five minutes in the same units as the line above.
-        tracerCacheConfig.b = 60000 * 5;
+        tracerCacheConfig.maxAgeMillis = 60000 * 5;
         tracer = TracerProvider.d().h(TRACER_NAME).c(tracerConfig).a();
     }
 
@@ -85,8 +85,8 @@ public class CloudDriveDownloadTracer {
         span.u(SPAN_NAME)
                 .s("native")
                 .t("_type_flag", "flutrace");
-        span.p("dim_0", CloudDriveStats.n());
-        span.p("dim_1", CloudDriveStats.PerformanceStats.e(record));
+        span.p("dim_0", CloudDriveStats.getMemberType());
+        span.p("dim_1", CloudDriveStats.PerformanceStats.getSessionType(record));
         span.p("dim_2", record.getFileSource());
         span.p("dim_3", record.getDownloadSource());
     }
@@ -97,7 +97,7 @@ public class CloudDriveDownloadTracer {
      */
     public static SpanContext createRootContext(String traceId) {
         SpanContext rootContext = new SpanContext(traceId, traceId, TraceFlag.none);
-        rootContext.a = ROOT_SPAN_CODE;
+        rootContext.spanName = ROOT_SPAN_CODE;
         return rootContext;
     }
 

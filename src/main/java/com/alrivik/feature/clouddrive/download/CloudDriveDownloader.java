@@ -115,4 +115,12 @@ public class CloudDriveDownloader {
             tell(listener -> listener.onSessionStateChanged(sessionState));
         }
     }
+
+    // part cloud20 (issue 20): the zero-speed statistics ask whether the network changed meanwhile
+    private final int networkTypeAtStart = com.ucweb.common.util.network.NetworkUtil.getCurrentNetworkType();
+
+    /** Whether the network's kind differs from the one when the downloader was made. */
+    public boolean isNetworkChanged() {
+        return com.ucweb.common.util.network.NetworkUtil.getCurrentNetworkType() != networkTypeAtStart;
+    }
 }

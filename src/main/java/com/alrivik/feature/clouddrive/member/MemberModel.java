@@ -34,4 +34,10 @@ public class MemberModel {
     public long getUsedCapacity() {
         return 0;
     }
+
+    // part cloud20 (issue 20)
+    /** The download part size the membership gives (bytes); -1 without member info. */
+    public long getDownloadPartSize() {
+        return -1;
+    }
 }

@@ -15,7 +15,7 @@ import com.elmeza.group.model.DeviceInfo;
 import com.elmeza.group.model.MessageData;
 import com.elmeza.group.model.SendFileMessageData;
 import com.elmeza.group.model.message.SelfFileMessage;
-import com.bririlin.sanxia.util.URLUtil;
+import com.ucweb.common.util.network.URLUtil;
 import com.uc.sdk.ulog.ULog;
 import com.alrivik.business.stat.ut.AccountDefine;
 import com.alrivik.feature.account.AccountManager;
@@ -136,7 +136,7 @@ public class MutualTransferManager {
             DeviceInfo deviceInfo = new DeviceInfo();
             deviceInfo.setFr("android");
             selfFileMessage.setDeviceInfo(deviceInfo);
-            messageData.setExtra(selfFileMessage.toJsonObject().toJSONString());
+            messageData.setExtra(selfFileMessage.toJson3().toJSONString());
             JSONObject status = new JSONObject();
             status.put("code", -3);
             status.put("error_msg", "no network");
@@ -176,7 +176,7 @@ public class MutualTransferManager {
                     DeviceInfo deviceInfo = new DeviceInfo();
                     deviceInfo.setFr("android");
                     selfFileMessage.setDeviceInfo(deviceInfo);
-                    messageData.setExtra(selfFileMessage.toJsonObject().toJSONString());
+                    messageData.setExtra(selfFileMessage.toJson3().toJSONString());
                     JSONObject status = new JSONObject();
                     status.put("code", -2);
                     messageData.setMuteWarning("-2");
@@ -201,7 +201,7 @@ public class MutualTransferManager {
                     DeviceInfo deviceInfo = new DeviceInfo();
                     deviceInfo.setFr("android");
                     selfFileMessage.setDeviceInfo(deviceInfo);
-                    messageData.setExtra(selfFileMessage.toJsonObject().toJSONString());
+                    messageData.setExtra(selfFileMessage.toJson3().toJSONString());
                     JSONObject status = new JSONObject();
                     status.put("code", -2);
                     messageData.setMuteWarning("-2");
@@ -522,7 +522,7 @@ public class MutualTransferManager {
         // The quark-document check comes before the generic http check, so such a link reports
         // "wendang" even when it is an http URL. Plain "hello" gives is_http "0" and message_type
         // "text".
-        stat.put("message_type", MutualUtil.isVtQuarkUrl(content) ? "wendang" : URLUtil.isHttpUrl(content) ? "url" : "text");
+        stat.put("message_type", MutualUtil.isVtHostUrl(content) ? "wendang" : URLUtil.isHttpUrl(content) ? "url" : "text");
         ThreadManager.execute(() -> GroupManager.getInstance().sendMessage(messageData, callback, stat));
     }
 
@@ -543,7 +543,7 @@ public class MutualTransferManager {
             @Override
             public void onDataChanged(Integer data) {
                 // 弹弹窗
-                SendToPCManager.getInstance().showSendDialogForFiles(fileMessageData, models, groupId, isLocal, pageName, spmCode, fromWhere, callBack);
+                SendToPCManager.getInstance().sendFileToPc(fileMessageData, models, groupId, isLocal, pageName, spmCode, fromWhere, callBack);
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("from_where", fromWhere);
                 ThreadManager.execute(() -> GroupManager.getInstance().sendFiles(Collections.singletonList(fileMessageData), isLocal, map));

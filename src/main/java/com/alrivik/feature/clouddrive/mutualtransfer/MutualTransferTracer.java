@@ -215,7 +215,7 @@ public class MutualTransferTracer {
         }
         SpanBuilder builderReceive = getInstance().getTracer().l("接收文件").p(System.currentTimeMillis()).e("mutual_receive_root");
         // Falls back to "unknown" when the first model has no extra data.
-        builderReceive.d("dim_0", models.get(0).getExtra() != null ? MutualUtil.mapFromWhere(models.get(0).getExtra().getFromwhere()) : "unknown");
+        builderReceive.d("dim_0", models.get(0).getExtra() != null ? MutualUtil.getAppSource(models.get(0).getExtra().getFromwhere()) : "unknown");
         if (models.get(0).getDeviceInfo() != null) {
             builderReceive.d("device_info", models.get(0).getDeviceInfo().toString());
         }
@@ -238,7 +238,7 @@ public class MutualTransferTracer {
         if (TextUtils.isEmpty(fileName)) {
             fileName = new File(record.getFilePath()).getName();
         }
-        builderRecord.d("dim_0", MutualUtil.mapFromWhere(record.getFromWhere()));
+        builderRecord.d("dim_0", MutualUtil.getAppSource(record.getFromWhere()));
         // A single record always reports one file, and dim_1 is always true.
         builderRecord.d("dim_1", Boolean.TRUE);
         builderRecord.d("file_num", 1);
@@ -259,7 +259,7 @@ public class MutualTransferTracer {
             return (MutualSpan) surgeon.surgeon$dispatch("4", new Object[]{files});
         }
         SpanBuilder builderFiles = getInstance().getTracer().l("发送文件").p(System.currentTimeMillis()).e("mutual_send_root");
-        builderFiles.d("dim_0", files.get(0).getExtra() != null ? MutualUtil.mapFromWhere(files.get(0).getExtra().optString("from_where")) : "unknown");
+        builderFiles.d("dim_0", files.get(0).getExtra() != null ? MutualUtil.getAppSource(files.get(0).getExtra().optString("from_where")) : "unknown");
         builderFiles.d("dim_1", files.get(0).isLocal());
         builderFiles.d("file_num", files.size());
         builderFiles.d("group_id", files.get(0).getGroupID());
@@ -285,18 +285,18 @@ public class MutualTransferTracer {
             return;
         }
         // Runs before the tracer is built so that the provider below has its core set up.
-        WpkCoreIniter.ensureInit();
+        WpkCoreIniter.init();
         // Tracing is on only when the config value is exactly "1", with "1" as the default. The
         // flag is read once here and is not checked anywhere in this class; callers read it
         // through isTraceEnabled.
         this.traceEnabled = "1".equals(CMSService.getInstance().getParamConfig("cloud_drive_mutual_trace_switch", "1"));
         TracerConfig config = new TracerConfig();
-        config.b = FLUTTER_SERVICE_NAME;
-        config.d = 1.0d;
-        config.e = 120000;
-        TracerCacheConfig cacheConfig = config.h;
-        cacheConfig.c = 50;
-        cacheConfig.b = 300000;
+        config.bid = FLUTTER_SERVICE_NAME;
+        config.sampleRate = 1.0d;
+        config.spanTimeout = 120000;
+        TracerCacheConfig cacheConfig = config.tracerCacheConfig;
+        cacheConfig.maxCount = 50;
+        cacheConfig.maxAgeMillis = 300000;
         this.tracer = TracerProvider.d().h(TRACE_NAME).b(TRACE_NAME).c(config).a();
     }
 

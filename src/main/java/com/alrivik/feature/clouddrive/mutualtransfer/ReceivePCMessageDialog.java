@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.bririlin.browser.R;
-import com.bririlin.sanxia.util.URLUtil;
+import com.ucweb.common.util.network.URLUtil;
 import com.alrivik.base.glide.GlideApp;
 import com.alrivik.feature.clouddrive.CloudDriveCookieModel;
 import com.alrivik.feature.clouddrive.CloudDriveFileType;

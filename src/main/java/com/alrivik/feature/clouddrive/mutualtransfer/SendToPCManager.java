@@ -124,11 +124,11 @@ public class SendToPCManager {
                 statMap.put("from_where", galleryFrom);
             }
             statMap.put("message_type", fromLocal ? "local_file" : "cloud_file");
-            CloudDriveStats.reportEvent(pageName, Spm.fromString(spmId), "file_send",
+            CloudDriveStats.statCustom(pageName, Spm.parse(spmId), "file_send",
                     "pc", "file_send_pc", "unknown", statMap);
         }
         // Recorded on every show, even when the stats above are skipped.
-        RecentToolStats.onToolUsed("clouddrive_transport");
+        RecentToolStats.statUseTool("clouddrive_transport");
     }
 
     public void dismissSendDialog() {
@@ -220,7 +220,7 @@ public class SendToPCManager {
      */
     private void showGuideDialog(String source, int count) {
         final SendTextToPCGuideDialog dialog = new SendTextToPCGuideDialog(ContextManager.getContext());
-        dialog.setOnClickListener((proDialog, which, params) -> {
+        dialog.setOnClickListener((com.alrivik.ui.prodialog.IDialogOnClickListener) (proDialog, which, params) -> {
             if (IProDialog.ID_BUTTON_YES == which) {
                 MutualTransferManager.openSelfGroupChat(false, null, source);
             }
@@ -248,7 +248,7 @@ public class SendToPCManager {
      */
     private void showGuideDialogAlt(String source, int count) {
         final SendTextToPCGuideDialog dialog = new SendTextToPCGuideDialog(ContextManager.getContext());
-        dialog.setOnClickListener((proDialog, which, params) -> {
+        dialog.setOnClickListener((com.alrivik.ui.prodialog.IDialogOnClickListener) (proDialog, which, params) -> {
             if (IProDialog.ID_BUTTON_YES == which) {
                 MutualTransferManager.openSelfGroupChat(false, null, source);
             }

@@ -95,4 +95,15 @@ public class PersonalLoginParams {
     public void setOpenPageWindow(boolean openPageWindow) {
         mOpenPageWindow = openPageWindow;
     }
+
+    // part cloud20 (issue 20): whether the sign-in goes on to bind a phone number
+    private boolean mNeedBindMobile = true;
+
+    public void setNeedBindMobile(boolean needBindMobile) {
+        mNeedBindMobile = needBindMobile;
+    }
+
+    public boolean isNeedBindMobile() {
+        return mNeedBindMobile;
+    }
 }

@@ -10,6 +10,7 @@ import com.bririlin.browser.R;
 import com.uc.base.jssdk.JSApiManager;
 import com.uc.webview.export.DownloadListener;
 import com.uc.webview.export.extension.TextSelectionExtension;
+import com.alrivik.feature.clouddrive.mutualtransfer.MutualTransferManager;
 import com.alrivik.feature.searchweb.webview.features.ContextMenuHelper;
 import com.alrivik.feature.searchweb.webview.features.JsInjector;
 import com.alrivik.feature.searchweb.webview.features.PictureViewListenerImpl;
@@ -185,8 +186,7 @@ public class ContentWebViewPresenter implements Contract.Presenter {
                 view.getWebView().expandSelection();
                 break;
             case 40031: //传送到 PC
-                // Sending the text goes through clouddrive's MutualTransferManager.sendTextToPc(selectedContent,
-                // "longpress_text", true, ContentWebViewPresenter::onTransferResult), out of the build with its package.
+                MutualTransferManager.sendTextToPc(selectedContent, "longpress_text", true, ContentWebViewPresenter::onTransferResult);
                 WebWindowStatHelper.statTransferText(selectedContent, view.getUrl(), view.getTitle(), view.getTitle());
                 break;
             case 40025: //划词翻译

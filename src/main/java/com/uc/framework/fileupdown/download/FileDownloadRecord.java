@@ -40,19 +40,19 @@ public class FileDownloadRecord {
     private String filePath;
     private String cookie;
     private String referer;
-    private String token;
+    private String token = "";
     private long totalSize = -1;
     private long downloadedSize;
     private long preFileSize = -1;
     private int partSize = -1;
-    private String testType;
+    private String testType = "";
     private String videoTransStatus;
     private String resolution;
     private String videoFormat;
     private long videoWidth;
     private long videoHeight;
     private long videoRotate;
-    private String dlSuggestion;
+    private String dlSuggestion = "";
     private boolean downloadUrlChange;
     private String downloadSource;
     private String sharePwdId;
@@ -138,4 +138,31 @@ public class FileDownloadRecord {
     public String getFid() { return metaInfo.optString("fid"); }
     public String getFileSource() { return metaInfo.optString("file_source"); }
     public boolean isFolder() { return metaInfo.optBoolean("dir") || metaInfo.optBoolean("is_folder"); }
+
+    // part cloud20 (issue 20): what the cloud drive's download providers read and set
+    private boolean hasSpeedRace;
+    private long speedBeforeRace;
+    private int retryByDlNoPermission;
+    private String dlRefLib = "okhttp";
+
+    /** Whether the download raced a new source against its old one. */
+    public boolean getHasSpeedRace() { return hasSpeedRace; }
+    public void setHasSpeedRace(boolean hasSpeedRace) { this.hasSpeedRace = hasSpeedRace; }
+    /** Its speed (bytes a second) before the race. */
+    public long getSpeedBeforeRace() { return speedBeforeRace; }
+    public void setSpeedBeforeRace(long speedBeforeRace) { this.speedBeforeRace = speedBeforeRace; }
+    /** The library that moves its bytes. */
+    public String getDlRefLib() { return dlRefLib; }
+    public void setDlRefLib(String dlRefLib) { this.dlRefLib = dlRefLib; }
+    /** Counts the retries after the file could not be written. */
+    public void markRetryByDlNoPermission() { retryByDlNoPermission++; }
+    public int getRetryByDlNoPermission() { return retryByDlNoPermission; }
+    /** Whether it downloads a video as its m3u8 playlist. */
+    public boolean isM3u8Dl() { return "m3u8".equals(videoFormat); }
+    /** The file's type as the server gave it, its MD5 and the video's resolution before transcoding. */
+    public String getContentType() { return metaInfo.optString("content_type"); }
+    public String getMd5() { return metaInfo.optString("md5"); }
+    public String getOriginResolution() { return metaInfo.optString("origin_resolution"); }
+    /** Whether the server's transcoding of the video succeeded. */
+    public boolean isVideoTransSuccess() { return "success".equals(videoTransStatus) || "already_success".equals(videoTransStatus); }
 }

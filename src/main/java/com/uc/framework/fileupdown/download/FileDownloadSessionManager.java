@@ -77,6 +77,10 @@ public class FileDownloadSessionManager extends IFileDownloadManager.Stub {
             session.records.addAll(old.records);
         }
         sessions.put(sessionId, session);
+        IDownloadProcessProvider process = provider(session, "process");
+        if (process != null) {
+            process.onSessionOn(new com.uc.framework.fileupdown.download.model.FileDownloadRepository(), sessionId);
+        }
     }
 
     @Override
@@ -329,6 +333,9 @@ public class FileDownloadSessionManager extends IFileDownloadManager.Stub {
                         out.write(buf, 0, n);
                         done += n;
                         record.setDownloadedSize(done);
+                        if (process != null) {
+                            process.onProgress(null, record, n, 0);
+                        }
                         session.callback.onProgress(record, done, record.getTotalSize());
                     }
                 }
@@ -352,6 +359,56 @@ public class FileDownloadSessionManager extends IFileDownloadManager.Stub {
                 session.callback.onFailure(record, code, e.getMessage());
             } catch (RemoteException ignored) {
             }
+        }
+    }
+
+    // part cloud20 (issue 20): the zero-speed monitor's checks, and whether anything downloads
+
+    /** Whether a record of any session is downloading now. */
+    public synchronized boolean isAnySessionDownloading() {
+        for (Session session : sessions.values()) {
+            for (FileDownloadRecord record : session.records) {
+                if (record.getState() == FileDownloadRecord.State.Downloading) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void handleZeroSpeedMonitorReport(String sessionId, String recordId) {
+        reportZeroSpeed(sessionId, recordId, false);
+    }
+
+    @Override
+    public void handleForeZeroSpeedMonitorReport(String sessionId, String recordId) {
+        reportZeroSpeed(sessionId, recordId, true);
+    }
+
+    /**
+     * A record the monitor found without progress for its interval: when it still downloads, the
+     * session's process provider hears it with its state, the ids of the session's other running
+     * records and its last speed.
+     */
+    private void reportZeroSpeed(String sessionId, String recordId, boolean foreground) {
+        Session session = sessions.get(sessionId);
+        FileDownloadRecord record = find(sessionId, recordId);
+        IDownloadProcessProvider process = provider(session, "process");
+        if (record == null || process == null || record.getState() != FileDownloadRecord.State.Downloading) {
+            return;
+        }
+        java.util.HashSet<String> running = new java.util.HashSet<>();
+        for (FileDownloadRecord each : getAllTaskList(sessionId, 0, 0)) {
+            if (each.getState() == FileDownloadRecord.State.Downloading) {
+                running.add(each.getRecordId());
+            }
+        }
+        long speed = getFileDownloadSpeed(sessionId, recordId);
+        if (foreground) {
+            process.handleForegroundSpeedMonitorReport(record, record.getState().code(), running, null, speed);
+        } else {
+            process.handleSpeedMonitorReport(record, record.getState().code(), running, null, speed);
         }
     }
 }

@@ -388,4 +388,17 @@ public class FileUploadManager extends IFileUploadManager.Stub {
             request.header("Authorization", credential.signContent(record, stringToSign));
         }
     }
+
+    // part cloud20 (issue 20)
+    /** Whether a record of any session is uploading now. */
+    public synchronized boolean isAnySessionUploading() {
+        for (Session session : sessions.values()) {
+            for (FileUploadRecord record : session.records) {
+                if (record.getState() == FileUploadRecord.State.Uploading) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

@@ -31,7 +31,7 @@ object CDDownloadZeroSpeedMonitor {
      * This must stay above the init block, because Kotlin runs object initializers in text order;
      * moved below it, the init block would read false and skip the CMS config.
      */
-    private val isEnabled = CDDownloadZeroSpeedTracer.getInstance().isEnabled()
+    private val isEnabled = CDDownloadZeroSpeedTracer.instance.isZeroCheckEnabled()
 
     private var foreZeroSwitch = false
 
@@ -100,12 +100,12 @@ object CDDownloadZeroSpeedMonitor {
         if (!RuntimeSettings.sIsForeground) return
         // The callback may run later, so a key can be removed between reading keys and get();
         // model may then be null.
-        CloudDriveDownloadClient.getInstance().requestDownloadManager { downloadManager ->
+        CloudDriveDownloadClient.getInstance().withManager { downloadManager ->
             for (key in downloadModels.keys) {
                 val model = downloadModels[key]
-                if (downloadManager.isTaskRunning(model?.sessionId, key)) {
+                if (downloadManager.isTaskRunning(model?.sessionID, key)) {
                     ULog.i(TAG, "handleForegroundStateChanged [$key] is running")
-                    handlerThread?.checkZeroSpeed(model)
+                    handlerThread?.dispatchZeroSpeedModel(model)
                 }
             }
         }
@@ -231,20 +231,20 @@ object CDDownloadZeroSpeedMonitor {
         // type or time.
         downloadModels.putIfAbsent(record.recordId, DownloadZeroSpeedModel(record.recordId, record.sessionId, UpdateType.CLOUDDRIVE_START.type, now()))
         ULog.i(TAG, "[${record.recordId}] submitTask")
-        handlerThread?.startMonitor(downloadModels[record.recordId])
+        handlerThread?.sendZeroSpeedMessage(downloadModels[record.recordId])
     }
 
     fun onTaskFinish(recordId: String) {
         if (!isEnabled) return
         downloadModels.remove(recordId)
-        handlerThread?.stopMonitor(recordId)
+        handlerThread?.cancelZeroSpeed(recordId)
         ULog.i(TAG, "[$recordId] onTaskFinish")
     }
 
     fun onTaskPause(record: FileDownloadRecord) {
         if (!isEnabled) return
         record.recordId?.let { downloadModels.remove(it) }
-        handlerThread?.stopMonitor(record.recordId)
+        handlerThread?.cancelZeroSpeed(record.recordId)
         ULog.i(TAG, "[${record.recordId}] onTaskPause")
     }
 
@@ -270,8 +270,8 @@ object CDDownloadZeroSpeedMonitor {
     private fun updateHandlerForRecord(recordId: String) {
         // Stopping before starting avoids a second monitor for the same record and resets its
         // timer.
-        handlerThread?.stopMonitor(recordId)
-        handlerThread?.startMonitor(downloadModels[recordId])
+        handlerThread?.cancelZeroSpeed(recordId)
+        handlerThread?.sendZeroSpeedMessage(downloadModels[recordId])
     }
 
     fun onTaskCreate(record: FileDownloadRecord) {
@@ -291,9 +291,9 @@ object CDDownloadZeroSpeedMonitor {
         // Detail pairs go into params first, so the fixed keys written by the fill functions
         // replace any detail key with the same name.
         val summary = parseDetailSummary(params, zeroSpeedDetailInfo)
-        val traceId = CDDownloadZeroSpeedTracer.getInstance().createTraceId()
+        val traceId = CDDownloadZeroSpeedTracer.instance.newTraceId()
 
-        val span = CDDownloadZeroSpeedTracer.getInstance().createSpan(traceId)
+        val span = CDDownloadZeroSpeedTracer.instance.startSpan(traceId)
         val powerState = getPowerState()
         fillSpanDimensions(span, record, state, runningList, zeroSpeedDetailInfo, lastDownloadSpeed, summary)
         if (powerState != null) {
@@ -322,10 +322,10 @@ object CDDownloadZeroSpeedMonitor {
     fun reportZeroSpeedByStateWrong(record: FileDownloadRecord) {
         if (!isEnabled) return
         ULog.i(TAG, "reportZeroSpeedByStateWrong ")
-        val traceId = CDDownloadZeroSpeedTracer.getInstance().createTraceId()
+        val traceId = CDDownloadZeroSpeedTracer.instance.newTraceId()
 
         val downloadModel = downloadModels[record.recordId]
-        val span = CDDownloadZeroSpeedTracer.getInstance().createSpan(traceId)
+        val span = CDDownloadZeroSpeedTracer.instance.startSpan(traceId)
         span.u("clouddrive_download")
         span.s("native")
         span.t("_type_flag", "flutrace")
@@ -355,7 +355,7 @@ object CDDownloadZeroSpeedMonitor {
      */
     private fun now() = System.currentTimeMillis()
 
-    fun getModel(recordId: String): DownloadZeroSpeedModel? {
+    internal fun getModel(recordId: String): DownloadZeroSpeedModel? {
         return downloadModels[recordId]
     }
 
@@ -375,7 +375,7 @@ object CDDownloadZeroSpeedMonitor {
         return foreZeroSwitch
     }
 
-    fun setHandlerThread(handlerThread: DlSpeedMonitorHandlerThread) {
+    internal fun setHandlerThread(handlerThread: DlSpeedMonitorHandlerThread) {
         this.handlerThread = handlerThread
     }
 
@@ -410,7 +410,7 @@ object CDDownloadZeroSpeedMonitor {
         if (sessionState == FileDownloadSession.SessionState.PauseAll.code()
             || sessionState == FileDownloadSession.SessionState.Suspend.code()) {
             for (key in downloadModels.keys) {
-                handlerThread?.stopMonitor(key)
+                handlerThread?.cancelZeroSpeed(key)
             }
             downloadModels.clear()
         }

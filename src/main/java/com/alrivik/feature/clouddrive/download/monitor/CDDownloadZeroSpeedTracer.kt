@@ -29,20 +29,20 @@ class CDDownloadZeroSpeedTracer private constructor() {
     }
 
     private fun createTracer(): Tracer {
-        WpkCoreIniter.e()
+        WpkCoreIniter.init()
         val flag =
             CMSService.getInstance().getParamConfig("cms_cloud_download_zero_check", "1")
         // Only the exact value "1" enables the check; the fallback is "1", so an unset CMS key
         // leaves it on.
         zeroCheckEnabled =  "1" == flag
         val builder = TracerConfig().apply {
-            b = TRACE_BID
-            d = 1.0
-            e = 120000
+            bid = TRACE_BID
+            sampleRate = 1.0
+            spanTimeout = 120000
             // 缓存配置：最多 50 条，最长 5 分钟
-            h.c = 50
+            tracerCacheConfig.maxCount = 50
             // 5 * 60 * 1000 = 300000 ms.
-            h.b = 5 * 60 * 1000
+            tracerCacheConfig.maxAgeMillis = 5 * 60 * 1000
         }
         return TracerProvider.d()
             .h(TRACE_NAME)

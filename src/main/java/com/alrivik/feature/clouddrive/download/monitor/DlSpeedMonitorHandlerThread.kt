@@ -57,7 +57,7 @@ internal class DlSpeedMonitorHandlerThread {
             )
             // Earlier messages for the same record are not removed here; handleMessage drops the
             // stale ones by checking updateTime.
-            it.sendMessageDelayed(msg, CDDownloadZeroSpeedMonitor.getIntervalMillis())
+            it.sendMessageDelayed(msg, CDDownloadZeroSpeedMonitor.getTimeout())
         }
         if (RuntimeSettings.sIsForeground) {
             sendForegroundZeroSpeedMessage(
@@ -88,7 +88,7 @@ internal class DlSpeedMonitorHandlerThread {
             // same object as the returned token are removed.
             it.removeMessages(
                 MSG_START_ZERO_SPEED_MONITORING,
-                CDDownloadZeroSpeedMonitor.getRecordToken(recordId)
+                CDDownloadZeroSpeedMonitor.getModel(recordId ?: return)
             )
         }
         removeForegroundZeroSpeedMessage(recordId)
@@ -110,7 +110,7 @@ internal class DlSpeedMonitorHandlerThread {
     fun dispatchZeroSpeedModel(model: DownloadZeroSpeedModel?) {
         // When monitoring is off only the foreground path is skipped; sendZeroSpeedMessage still
         // queues the background check.
-        if (!CDDownloadZeroSpeedMonitor.isMonitorEnabled()) {
+        if (!CDDownloadZeroSpeedMonitor.isForeZeroSwitchOn()) {
             return
         }
 
@@ -123,7 +123,7 @@ internal class DlSpeedMonitorHandlerThread {
     }
 
     private fun sendForegroundZeroSpeedMessage(model: DownloadZeroSpeedModel?) {
-        if (!CDDownloadZeroSpeedMonitor.isMonitorEnabled()) {
+        if (!CDDownloadZeroSpeedMonitor.isForeZeroSwitchOn()) {
             return
         }
 
@@ -134,20 +134,20 @@ internal class DlSpeedMonitorHandlerThread {
             )
             it.sendMessageDelayed(
                 msg,
-                CDDownloadZeroSpeedMonitor.getIntervalMillis()
+                CDDownloadZeroSpeedMonitor.getTimeout()
             )
         }
     }
 
     private fun removeForegroundZeroSpeedMessage(recordId: String?) {
-        if (!CDDownloadZeroSpeedMonitor.isMonitorEnabled()) {
+        if (!CDDownloadZeroSpeedMonitor.isForeZeroSwitchOn()) {
             return
         }
 
         speedHandler?.let {
             it.removeMessages(
                 MSG_START_FORE_ZERO_SPEED_MONITORING,
-                CDDownloadZeroSpeedMonitor.getRecordToken(recordId)
+                CDDownloadZeroSpeedMonitor.getModel(recordId ?: return)
             )
         }
     }
@@ -161,7 +161,7 @@ internal class DlSpeedMonitorHandlerThread {
                     model?.let {
                         val time = System.currentTimeMillis()
                         // 放宽1s时间间隔要求
-                        if (time - it.updateTime < CDDownloadZeroSpeedMonitor.getIntervalMillis() - 1000) {
+                        if (time - it.updateTime < CDDownloadZeroSpeedMonitor.getTimeout() - 1000) {
                             return
                         }
                         val sessionId = it.sessionID
@@ -181,7 +181,7 @@ internal class DlSpeedMonitorHandlerThread {
                         val time = System.currentTimeMillis()
                         // The foreground check allows only 500 ms slack, e.g. a 5000 ms interval
                         // needs at least 4500 ms.
-                        if (time - it.updateTime < CDDownloadZeroSpeedMonitor.getIntervalMillis() - 500) {
+                        if (time - it.updateTime < CDDownloadZeroSpeedMonitor.getTimeout() - 500) {
                             return
                         }
                         val sessionId = it.sessionID

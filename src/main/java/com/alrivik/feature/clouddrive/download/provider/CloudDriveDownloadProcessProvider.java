@@ -85,7 +85,7 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
         long runTime = timer != null ? getTimerRunTime(timer) : 0;
         PerformanceStats.statDownloadResult(record, PerformanceStats.ResultCode.FAIL, errCode, errMsg, errUrl, runTime);
         clearActiveTime(record);
-        CDDownloadZeroSpeedMonitor.INSTANCE.removeTask(record.getRecordId());
+        CDDownloadZeroSpeedMonitor.INSTANCE.onTaskFinish(record.getRecordId());
         CloudDriveDownloadSpeedGather.INSTANCE.onTaskFinish(record.getRecordId(),false);
     }
 
@@ -157,7 +157,7 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
         updateActiveTime(record);
         startRunTimer(record);
         CDDownloadZeroSpeedMonitor.INSTANCE.onTaskProgress(record);
-        CloudDriveDownloadSpeedGather.INSTANCE.onTaskProgress(record);
+        CloudDriveDownloadSpeedGather.INSTANCE.onRecordSpeedUpdate(record);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
         // is told so it can react.
         if (state.code() != record.getState().code()) {
             ULog.i(TAG, "onStateUpdate: state change is wrong, will be pause,, actually is " + record.getState());
-            CDDownloadZeroSpeedMonitor.INSTANCE.onStateMismatch(record);
+            CDDownloadZeroSpeedMonitor.INSTANCE.reportZeroSpeedByStateWrong(record);
         }
     }
 
@@ -208,14 +208,14 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
         RunTimer timer = removeRunTimer(record);
         long runTime = timer != null ? getTimerRunTime(timer) : 0;
         PerformanceStats.statDownloadResult(record, resultCode, 0, null, null, runTime);
-        CDDownloadZeroSpeedMonitor.INSTANCE.removeTask(record.getRecordId());
+        CDDownloadZeroSpeedMonitor.INSTANCE.onTaskFinish(record.getRecordId());
         CloudDriveDownloadSpeedGather.INSTANCE.onTaskFinish(record.getRecordId(),true);
 
         //下载速度测速
         if (resultCode == PerformanceStats.ResultCode.SUCC) {
             //单文件下载完成回调测速
             //如果fastsucc 不需要调用测速
-            CloudDriveSpeedTestManager.INSTANCE.onDownloadSuccess(record);
+            CloudDriveSpeedTestManager.INSTANCE.scheduleSpeedTest(record);
         }
         LivePhotoHandler.onDownloadSuccess(record);
     }
@@ -228,11 +228,11 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
             return;
         }
         // The speed gatherer is started once, on the first task, and stays running.
-        if(!CloudDriveDownloadSpeedGather.INSTANCE.isRunning()){
-            CloudDriveDownloadSpeedGather.INSTANCE.start();
+        if(!CloudDriveDownloadSpeedGather.INSTANCE.isConfigLoaded()){
+            CloudDriveDownloadSpeedGather.INSTANCE.loadConfig();
         }
-        CloudDriveDownloadSpeedGather.INSTANCE.onTaskStart();
-        CDDownloadZeroSpeedMonitor.INSTANCE.onTaskStart(record);
+        CloudDriveDownloadSpeedGather.INSTANCE.onDownloadSessionStart();
+        CDDownloadZeroSpeedMonitor.INSTANCE.onSubmitTask(record);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
         // Deleting by id clears only the monitors; the local time maps are not touched.
         ULog.i(TAG, "onDelete: record=" + fileId);
         PerformanceStats.statDeleteRecordId(fileId);
-        CDDownloadZeroSpeedMonitor.INSTANCE.removeTask(fileId);
+        CDDownloadZeroSpeedMonitor.INSTANCE.onTaskFinish(fileId);
         CloudDriveDownloadSpeedGather.INSTANCE.onTaskFinish(fileId,false);
     }
 
@@ -256,7 +256,7 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
             surgeon.surgeon$dispatch("14", new Object[]{this, state});
             return;
         }
-        CDDownloadZeroSpeedMonitor.INSTANCE.onSessionChange(state);
+        CDDownloadZeroSpeedMonitor.INSTANCE.onSessionStateChanged(state);
         // On PauseAll or Suspend every timer is discarded without appending run time to its
         // record. The next progress call creates a fresh timer, seeded from the record's total run
         // time.
@@ -264,7 +264,7 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
                 || state == FileDownloadSession.SessionState.Suspend.code()) {
             activeStartTimes.clear();
             runTimers.clear();
-            CloudDriveDownloadSpeedGather.INSTANCE.onSessionPause();
+            CloudDriveDownloadSpeedGather.INSTANCE.resetSpeedWindow();
         }
     }
 
@@ -420,7 +420,7 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
             surgeon.surgeon$dispatch("32", new Object[]{this, record});
             return;
         }
-        VideoTranscodingStats.Companion.statConvertStart(record);
+        VideoTranscodingStats.Companion.reportPackageBegin(record);
         markTranscodingStart(record);
     }
 
@@ -438,7 +438,7 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
         if (startTime != null) {
             duration = SystemClock.uptimeMillis() - startTime;
         }
-        VideoTranscodingStats.Companion.statConvertEnd(record, success ? PerformanceStats.ResultCode.SUCC : PerformanceStats.ResultCode.FAIL, errorCode, errorMsg, duration);
+        VideoTranscodingStats.Companion.reportPackageEnd(record, success ? PerformanceStats.ResultCode.SUCC : PerformanceStats.ResultCode.FAIL, errorCode, errorMsg, duration);
         transcodingStartTimes.remove(record.getRecordId());
     }
 
@@ -476,7 +476,7 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
             surgeon.surgeon$dispatch("30", new Object[]{this, record});
             return;
         }
-        VideoTranscodingStats.Companion.statTranscodingStart(record);
+        VideoTranscodingStats.Companion.reportTranscodeBegin(record);
     }
 
     @Override
@@ -489,7 +489,7 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
         // The result is reported only when the record's transcoding status is ALREADY_SUCCESS;
         // other statuses are ignored.
         if (TextUtils.equals(record.getVideoTransStatus(), DlVideoTransStatus.ALREADY_SUCCESS.getStatus())) {
-            VideoTranscodingStats.Companion.statTranscodingEnd(record, isTranscodingSuccess ? PerformanceStats.ResultCode.SUCC : PerformanceStats.ResultCode.FAIL, isPlayable);
+            VideoTranscodingStats.Companion.reportTranscodeEnd(record, isTranscodingSuccess ? PerformanceStats.ResultCode.SUCC : PerformanceStats.ResultCode.FAIL, isPlayable);
         }
     }
 
@@ -500,7 +500,7 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
             surgeon.surgeon$dispatch("21", new Object[]{this, segmentDlStatusInfo});
             return;
         }
-        CloudDriveDownloadSpeedGather.INSTANCE.onSegmentDlStatus(segmentDlStatusInfo);
+        CloudDriveDownloadSpeedGather.INSTANCE.onSegmentStatus(segmentDlStatusInfo);
     }
 
     @Override
@@ -510,7 +510,7 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
             surgeon.surgeon$dispatch("26", new Object[]{this, record, earlyPreStartTime, preStartTime, city, ipRequestResult});
             return;
         }
-        DlSpeedRaceReporter.INSTANCE.reportIpRequestResult(record,preStartTime,city,ipRequestResult);
+        DlSpeedRaceReporter.INSTANCE.reportRaceBegin(record,preStartTime,city,ipRequestResult);
     }
 
     @Override
@@ -522,7 +522,7 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
         }
         // Only the SPEED_SLOW reason is reported; any other earlyPreStartTime value is ignored.
         if(earlyPreStartTime == SwitchSourceReason.SPEED_SLOW.getReason()){
-            DlSpeedRaceReporter.INSTANCE.reportIpRequestResult(record,preStartTime,city,ipRequestResult);
+            DlSpeedRaceReporter.INSTANCE.reportRaceBegin(record,preStartTime,city,ipRequestResult);
         }
     }
     @Override
@@ -533,7 +533,7 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
             return;
         }
         if(earlyPreStartTime == SwitchSourceReason.SPEED_SLOW.getReason()){
-            DlSpeedRaceReporter.INSTANCE.reportPreIpRequestResult(record,preStartTime,city,ipRequestResult);
+            DlSpeedRaceReporter.INSTANCE.reportRacePre(record,preStartTime,city,ipRequestResult);
         }
     }
 
@@ -549,10 +549,10 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
         if(switchSourceResult instanceof SwitchSourceResult.SpeedRaceResult){
             SwitchSourceResult.SpeedRaceResult speedRaceResult = (SwitchSourceResult.SpeedRaceResult) switchSourceResult;
             if(speedRaceResult.isSucces()){
-                UserSpeedTestPlugin.Companion.triggerSpeedTest("dl_after_compare");
-                CloudDriveDownloadSpeedGather.INSTANCE.onSpeedRaceSuccess(record,speedRaceResult.getRaceType());
+                UserSpeedTestPlugin.Companion.startSpeedTest("dl_after_compare");
+                CloudDriveDownloadSpeedGather.INSTANCE.onSpeedRaceEnd(record,speedRaceResult.getRaceType());
             }
-            DlSpeedRaceReporter.INSTANCE.reportSpeedRaceResult(record,speedRaceResult,city);
+            DlSpeedRaceReporter.INSTANCE.reportRaceEnd(record,speedRaceResult,city);
             PerformanceStats.statSwitchSource(record,speedRaceResult.isSucces(),speedRaceResult.getErrCode(),SwitchSourceReason.SPEED_SLOW.getReason());
         }else if(switchSourceResult instanceof SwitchSourceResult.NormalSwitchSourceResult){
             SwitchSourceResult.NormalSwitchSourceResult normalSwitchSourceResult = (SwitchSourceResult.NormalSwitchSourceResult) switchSourceResult;
@@ -648,7 +648,7 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
             surgeon.surgeon$dispatch("23", new Object[]{this, record, Integer.valueOf(speedType), hashSet, zeroSpeedDetailInfo, Long.valueOf(j)});
             return;
         }
-        CDDownloadZeroSpeedMonitor.INSTANCE.handleForegroundSpeedReport(record, speedType, hashSet, zeroSpeedDetailInfo, j);
+        CDDownloadZeroSpeedMonitor.INSTANCE.reportForeZeroSpeed(record, speedType, hashSet, zeroSpeedDetailInfo, j);
     }
 
     @Override
@@ -658,7 +658,7 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
             surgeon.surgeon$dispatch("22", new Object[]{this, record, Integer.valueOf(speedType), ips, zeroSpeedDetailInfo, Long.valueOf(j)});
             return;
         }
-        CDDownloadZeroSpeedMonitor.INSTANCE.handleSpeedReport(record, speedType, ips, zeroSpeedDetailInfo, j);
+        CDDownloadZeroSpeedMonitor.INSTANCE.reportZeroSpeed(record, speedType, ips, zeroSpeedDetailInfo, j);
     }
 
     @Override
@@ -674,7 +674,7 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
         updateActiveTime(record);
         startRunTimer(record);
         CDDownloadZeroSpeedMonitor.INSTANCE.onTaskCreate(record);
-        CloudDriveDownloadSpeedGather.INSTANCE.onTaskCreate(record);
+        CloudDriveDownloadSpeedGather.INSTANCE.onRecordStart(record);
     }
 
     @Override
@@ -685,7 +685,7 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
             return;
         }
         CDDownloadZeroSpeedMonitor.INSTANCE.onTaskPause(record);
-        CloudDriveDownloadSpeedGather.INSTANCE.onTaskPause(record);
+        CloudDriveDownloadSpeedGather.INSTANCE.onRecordEnd(record);
     }
 
     private static long getTimerRunTime(RunTimer timer) {

@@ -29,7 +29,7 @@ class HotStartDlRequestDecorator(
             val speedStat = JSONObject()
             speedStat.put("test_type", "dl_pre")
             // The stat period is the count of valid samples, not a fixed window.
-            speedStat.put("stat_period", CloudDriveDownloadSpeedGather.getValidSampleCount())
+            speedStat.put("stat_period", CloudDriveDownloadSpeedGather.speedSampleCount)
             speedStat.put("net_type", getNetworkType())
             speedStat.put("stat_ve", "1.0")
 
@@ -37,10 +37,10 @@ class HotStartDlRequestDecorator(
             CloudDriveDownloadSpeedGather.getDownloadSummary().also {
                 // A missing summary still yields zeros and an empty speed array, so the keys are
                 // always present.
-                dlSummary.put("data_size", it?.getDlSizeValue() ?: 0L)
-                dlSummary.put("succ_pv", it?.getSuccessConnectsPvValue() ?: 0)
+                dlSummary.put("data_size", it?.dlSize ?: 0L)
+                dlSummary.put("succ_pv", it?.successConnectsPv ?: 0)
                 val arr = JSONArray()
-                it?.getSpeedListValue()?.forEach { e ->
+                it?.speedList?.forEach { e ->
                     arr.put(e)
                 }
                 dlSummary.put("speed", arr)
@@ -52,7 +52,7 @@ class HotStartDlRequestDecorator(
 
             val extendInfo = JSONObject()
             extendInfo.put("a_version", ApolloInitializer.sApolloVer)
-            extendInfo.put("finish_task_cnt", CloudDriveDownloadSpeedGather.getAverageSpeed())
+            extendInfo.put("finish_task_cnt", CloudDriveDownloadSpeedGather.averageSpeed)
             speedStat.put("extend_info", extendInfo)
 
             body.put("speed_stat", speedStat)

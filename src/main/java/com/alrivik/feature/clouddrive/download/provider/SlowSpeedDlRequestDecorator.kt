@@ -35,10 +35,10 @@ class SlowSpeedDlRequestDecorator(
             val dlSummary = JSONObject()
             // A missing summary still yields zeros and an empty speed array.
             CloudDriveDownloadSpeedGather.getDownloadSummary(30).also {
-                dlSummary.put("data_size", it?.getDlSizeValue() ?: 0L)
-                dlSummary.put("succ_pv", it?.getSuccessConnectsPvValue() ?: 0)
+                dlSummary.put("data_size", it?.dlSize ?: 0L)
+                dlSummary.put("succ_pv", it?.successConnectsPv ?: 0)
                 val arr = JSONArray()
-                it?.getSpeedListValue()?.forEach { e ->
+                it?.speedList?.forEach { e ->
                     arr.put(e)
                 }
                 dlSummary.put("speed", arr)
@@ -50,12 +50,12 @@ class SlowSpeedDlRequestDecorator(
 
             // Unlike the hot-start stats, this also reports the speed of this record's own
             // download.
-            val currentFile = CloudDriveDownloadSpeedGather.getRecordSpeed(record.recordId)
+            val currentFile = CloudDriveDownloadSpeedGather.getRecordSpeedItem(record.recordId)
             speedStat.put("current_file", currentFile)
 
             val extendInfo = JSONObject()
             extendInfo.put("a_version", ApolloInitializer.sApolloVer)
-            extendInfo.put("finish_task_cnt", CloudDriveDownloadSpeedGather.getAverageSpeed())
+            extendInfo.put("finish_task_cnt", CloudDriveDownloadSpeedGather.averageSpeed)
             speedStat.put("extend_info", extendInfo)
 
             body.put("speed_stat", speedStat)

@@ -85,10 +85,10 @@ object CloudDriveDownloadSpeedGather {
                 )
             speedTestDurationMs = durationSec.toInt() * 1000
             // prepare monitor
-            if (CDDownloadZeroSpeedTracer.getInstance().isEnabled() || reportSpeedEnabled || speedTestEnabled) {
-                monitorThread.ensureStarted()
-                if (CDDownloadZeroSpeedTracer.getInstance().isEnabled()) {
-                    CDDownloadZeroSpeedMonitor.start(monitorThread)
+            if (CDDownloadZeroSpeedTracer.instance.isZeroCheckEnabled() || reportSpeedEnabled || speedTestEnabled) {
+                monitorThread.start()
+                if (CDDownloadZeroSpeedTracer.instance.isZeroCheckEnabled()) {
+                    CDDownloadZeroSpeedMonitor.setHandlerThread(monitorThread)
                 }
             }
             // Set last, so a load that throws partway is not treated as complete.
@@ -133,7 +133,7 @@ object CloudDriveDownloadSpeedGather {
      */
     fun onDownloadSessionStart() {
         // All window changes are posted to monitorThread, so they run in order on that one thread.
-        if (isReportEnabled || isSpeedTestEnabled || CloudDriveSpeedTestManager.isUserChannelOptEnabled) {
+        if (isReportEnabled || isSpeedTestEnabled || CloudDriveSpeedTestManager.isUserChannelOptEnabled()) {
             monitorThread.post {
                 restartSpeedWindow()
             }
@@ -162,6 +162,13 @@ object CloudDriveDownloadSpeedGather {
             monitorThread.post {
                 countRecordProgress(recordId, forceUpdate)
             }
+        }
+    }
+
+    /** A task ended (done, failed or deleted): the window stops counting it. */
+    fun onTaskFinish(recordId: String, success: Boolean) {
+        if (isReportEnabled) {
+            monitorThread.post { speedWindow.onRecordStopped(recordId, success) }
         }
     }
 
@@ -201,7 +208,7 @@ object CloudDriveDownloadSpeedGather {
     fun getDownloadSummary(totalRecords: Int = 0): DownloadSummary? {
         // Returns a summary when the speed test or the user channel option is on, regardless of
         // the report switch.
-        return if (speedTestEnabled || CloudDriveSpeedTestManager.isUserChannelOptEnabled) {
+        return if (speedTestEnabled || CloudDriveSpeedTestManager.isUserChannelOptEnabled()) {
             speedWindow.buildSummary(totalRecords)
         } else null
     }
@@ -211,7 +218,7 @@ object CloudDriveDownloadSpeedGather {
      */
     @Throws(JSONException::class)
     fun getSpeedRecords(): JSONArray? {
-        return if (speedTestEnabled || CloudDriveSpeedTestManager.isUserChannelOptEnabled) {
+        return if (speedTestEnabled || CloudDriveSpeedTestManager.isUserChannelOptEnabled()) {
             speedWindow.buildHostSpeedJson()
         } else null
     }
@@ -221,7 +228,7 @@ object CloudDriveDownloadSpeedGather {
      */
     @Throws(JSONException::class)
     fun getRecordSpeedItem(recordId: String): JSONObject? {
-        return if (speedTestEnabled || CloudDriveSpeedTestManager.isUserChannelOptEnabled) {
+        return if (speedTestEnabled || CloudDriveSpeedTestManager.isUserChannelOptEnabled()) {
             speedWindow.buildSiteJsonByTargetFile(recordId)
         } else null
     }
@@ -229,8 +236,8 @@ object CloudDriveDownloadSpeedGather {
     /** 获取有效速度采样条数 */
     val speedSampleCount: Int
         get() {
-            return if (speedTestEnabled || CloudDriveSpeedTestManager.isUserChannelOptEnabled) {
-                speedWindow.validWindowCount
+            return if (speedTestEnabled || CloudDriveSpeedTestManager.isUserChannelOptEnabled()) {
+                speedWindow.getValidWindowCount()
             } else 0
         }
 
@@ -243,7 +250,7 @@ object CloudDriveDownloadSpeedGather {
     /** 获取平均速度 */
     val averageSpeed: Int
         get() {
-            return if (speedTestEnabled || CloudDriveSpeedTestManager.isUserChannelOptEnabled) {
+            return if (speedTestEnabled || CloudDriveSpeedTestManager.isUserChannelOptEnabled()) {
                 speedWindow.averageSpeed
             } else 0
         }
@@ -296,7 +303,7 @@ object CloudDriveDownloadSpeedGather {
         // Schedules only when no message with this code is already queued, so repeated session
         // starts and report ticks never stack a second monitor.
         if (!monitorThread.hasMessage(131075)) {
-            monitorThread.scheduleUserSpeedMonitor(reportIntervalMs)
+            monitorThread.scheduleUserMonitor(reportIntervalMs.toLong())
             userMonitorActive = true
             logMonitorEvent("startUserDlSpeedMonitor")
         }
@@ -318,7 +325,7 @@ object CloudDriveDownloadSpeedGather {
     }
 
     fun onSegmentStatus(segmentInfo: SegmentDlStatusInfo) {
-        if (isSpeedTestEnabled || CloudDriveSpeedTestManager.isUserChannelOptEnabled) {
+        if (isSpeedTestEnabled || CloudDriveSpeedTestManager.isUserChannelOptEnabled()) {
             monitorThread.post {
                 handleSegmentStatus(segmentInfo)
             }

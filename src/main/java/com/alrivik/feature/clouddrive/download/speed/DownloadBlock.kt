@@ -34,7 +34,7 @@ data class DownloadBlock(
     }
 
     fun getWindowSpeed(): Long {
-        return calculateWindowSpeed(speedDeque.snapshot())
+        return speedDeque.snapshot().filter { it > 0 }.sumOfBytes()
     }
 
 }

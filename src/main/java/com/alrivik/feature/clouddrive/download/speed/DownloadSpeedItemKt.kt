@@ -11,7 +11,7 @@ const val UN_AVAILABLE_DOWNLOAD_SIZE = -1L
 
 fun List<DownloadBlock>.sumDownloadSize(): Long {
     // Widened to Long before summing; an empty list gives 0.
-    return this.sumOf { it.readConnectsPv().toLong() }
+    return this.sumOf { it.connectsPv.toLong() }
 }
 
 fun List<DownloadBlock>.sumSegmentSize(): Long {
@@ -23,9 +23,9 @@ fun List<DownloadBlock>.sumSegmentSize(): Long {
  */
 fun List<DownloadBlock>.findMatchingBlock(statusInfo: SegmentDlStatusInfo): DownloadBlock? {
     return this.find { block ->
-        block.readRecordId() == statusInfo.recordId &&
-                block.readHost() == statusInfo.host &&
-                block.readIp() == statusInfo.ip
+        block.recordId == statusInfo.recordId &&
+                block.host == statusInfo.host &&
+                block.ip == statusInfo.ip
     }
 }
 
@@ -38,7 +38,7 @@ fun List<DownloadBlock>.sumSpeedPerSegment(numSegments: Int): List<Long> {
     val speedPerSegment = MutableList(numSegments) { -1L }
     for (segmentIndex in 0 until numSegments) {
         for (block in this) {
-            val sdBlockSpeed = block.readSpeedDeque()
+            val sdBlockSpeed = block.speedDeque.snapshot()
             // Shorter deques and negative entries are skipped: deques [5, -1] and [3] give [8,
             // -1].
             if (sdBlockSpeed.size > segmentIndex && sdBlockSpeed[segmentIndex] > -1) {

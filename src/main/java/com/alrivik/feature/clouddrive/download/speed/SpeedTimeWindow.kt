@@ -6,7 +6,7 @@ import com.uc.framework.fileupdown.download.FileDownloadRecord
 import com.uc.framework.fileupdown.download.adapter.apollo.model.SegmentDlStatusInfo
 import com.uc.sdk.cms.CMSService
 import com.uc.sdk.ulog.ULog
-import com.alrivik.feature.clouddrive.download.utils.bytesToKb
+import com.alrivik.feature.clouddrive.download.utils.DownloadBizUtilKt.bytesToKb
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -66,11 +66,11 @@ class SpeedTimeWindow {
             blocksWithSameHost.groupBy { it.ip }.forEach { (ip, blocksWithSameIp) ->
                 // ip info
                 val ipInfo = JSONObject()
-                val dataSize = sumSegmentSize(blocksWithSameIp)
+                val dataSize = blocksWithSameIp.sumSegmentSize()
                 ipInfo.put("data_size", bytesToKb(dataSize))
-                val succPV = sumDownloadSize(blocksWithSameIp)
+                val succPV = blocksWithSameIp.sumDownloadSize()
                 ipInfo.put("succ_pv", succPV)
-                val speeds = sumSpeedPerSegment(blocksWithSameIp, windowSize).map { formatSpeed(it) }
+                val speeds = blocksWithSameIp.sumSpeedPerSegment(windowSize).map { formatSpeed(it) }
                 val jsonArray = JSONArray(speeds)
                 ipInfo.put("speed", jsonArray)
                 ips.put(ip, ipInfo)
@@ -84,9 +84,9 @@ class SpeedTimeWindow {
     fun buildSummary(topN: Int): DownloadSummary? {
         if (!started) return null
         removeExpiredBlocks()
-        val speeds = sumSpeedPerSegment(blocks, windowSize).map { formatSpeed(it) }
-        val downloadTime = bytesToKb(sumSegmentSize(blocks))
-        val downloadCount = sumDownloadSize(blocks).toInt()
+        val speeds = blocks.sumSpeedPerSegment(windowSize).map { formatSpeed(it) }
+        val downloadTime = bytesToKb(blocks.sumSegmentSize())
+        val downloadCount = blocks.sumDownloadSize().toInt()
         // takeLast keeps the newest topN buckets; a topN of zero or less keeps all of them.
         val topNSpeeds = if (topN > 0) {
             speeds.takeLast(topN)
@@ -116,7 +116,7 @@ class SpeedTimeWindow {
             // s span with 3 empty buckets, 7000 ms remain and a report is sent. With 6 empty
             // buckets, 4000 ms remain and nothing is reported.
             val invalidSpeedCount = speeds.count { it == -1L }
-            val downloadTotalSize = sumSpeeds(speeds)
+            val downloadTotalSize = speeds.filter { it > 0 }.sumOfBytes()
             // 总运行时间刨掉无效时间窗
             val totalRunningTime = getWindowEndTime() - fromTime - invalidSpeedCount * 1000
             // 最近有更新的任务
@@ -134,7 +134,7 @@ class SpeedTimeWindow {
             // 当重采样的运行时间大于 5s 时才进行统计上报
             if (totalRunningTime > 5000) {
                 // 上报某N秒的平均速度
-                speedReporter.reportSpeed(downloadTotalSize, totalRunningTime, finishTaskCount, optType,
+                speedReporter.reportSpeed(downloadTotalSize, totalRunningTime.toDouble(), finishTaskCount, optType,
                     speedRaceStat, fileCount, fileAllSize, hasSpeedRaceState)
                 ULog.i("CloudDriveDownloadSpeedGather",
                     "outPutUserDownloadSpeedOverTime totalDownloadSize: ${bytesToKb(downloadTotalSize)}, finishTaskCnt = $finishTaskCount" +
@@ -145,7 +145,7 @@ class SpeedTimeWindow {
 
     fun onSegmentStatus(segment: SegmentDlStatusInfo) {
         // 找到当前 segment 映射的 block 的上一次的下载信息
-        var block: DownloadBlock? = findMatchingBlock(blocks, segment)
+        var block: DownloadBlock? = blocks.findMatchingBlock(segment)
         if (block == null) {
             block = DownloadBlock(
                 segment.recordId,
@@ -406,7 +406,7 @@ class SpeedTimeWindow {
             )
             segmentDlInfo.lastPost = segment.curPos
             segmentDlInfo.segmentLastUpdateTime = currentTime
-            logInfo("updateBlock end, blockTotalSize = " + block.windowSpeed)
+            logInfo("updateBlock end, blockTotalSize = " + block.getWindowSpeed())
         }
     }
 
@@ -546,12 +546,12 @@ class SpeedTimeWindow {
 
                 val speedJsonBean = JSONObject()
                 ips.put(ip, speedJsonBean)
-                val data_size = sumSegmentSize(ipList)
+                val data_size = ipList.sumSegmentSize()
                 speedJsonBean.put("data_size", bytesToKb(data_size))
-                val succ_pv = sumDownloadSize(ipList)
+                val succ_pv = ipList.sumDownloadSize()
                 speedJsonBean.put("succ_pv", succ_pv)
                 // 取最近 30 个时间窗的速度
-                val summarySpeeds = sumSpeedPerSegment(ipList, windowSize).takeLast(30).toMutableList()
+                val summarySpeeds = ipList.sumSpeedPerSegment(windowSize).takeLast(30).toMutableList()
                 // 筛选出最后10项
                 val checkTailList = summarySpeeds.takeLast(10)
                 val noSpeedForTail = checkTailList.all { it == -1L }
@@ -583,7 +583,7 @@ class SpeedTimeWindow {
      * Counts buckets that hold data, that is, those that are not -1.
      */
     fun getValidBlockCount(): Int {
-        val speeds = sumSpeedPerSegment(blocks, windowSize).map { formatSpeed(it) }
+        val speeds = blocks.sumSpeedPerSegment(windowSize).map { formatSpeed(it) }
         return speeds.count { it > -1 }
     }
 
@@ -651,7 +651,7 @@ class SpeedTimeWindow {
 
     // 获取当前窗口的总大小
     fun getTotalBlockSize(): Long {
-        return sumSegmentSize(blocks)
+        return blocks.sumSegmentSize()
     }
 
 
@@ -676,4 +676,17 @@ class SpeedTimeWindow {
      * True when any running task reports a non-empty resolution.
      */
     private val hasSpeedRaceInfo get() = runningSummaries.any { it.videoResolution?.isNotEmpty() ?: false }
+
+    // part cloud20 (issue 20): the window's speeds (bytes a second) as the speed gather reads them
+    /** The fastest second of the window. */
+    val peakSpeed: Int
+        get() = speedDeque.snapshot().filter { it > -1 }.maxOrNull()?.toInt() ?: 0
+
+    /** The mean of the seconds that hold data. */
+    val averageSpeed: Int
+        get() = speedDeque.snapshot().filter { it > -1 }.let { if (it.isEmpty()) 0 else (it.sum() / it.size).toInt() }
+
+    /** The newest second that holds data. */
+    val currentSpeed: Int
+        get() = speedDeque.snapshot().lastOrNull { it > -1 }?.toInt() ?: 0
 }

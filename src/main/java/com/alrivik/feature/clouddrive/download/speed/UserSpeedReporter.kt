@@ -8,7 +8,7 @@ import com.efs.tracing.TracerProvider
 import com.efs.tracing.Utils
 import com.alrivik.config.RuntimeSettings
 import com.alrivik.feature.clouddrive.CloudDriveStats
-import com.alrivik.feature.clouddrive.download.utils.bytesToKb
+import com.alrivik.feature.clouddrive.download.utils.DownloadBizUtilKt.bytesToKb
 import com.alrivik.webcore.WpkCoreIniter
 import java.util.HashMap
 
@@ -23,15 +23,15 @@ class UserSpeedReporter {
     val tracer: Tracer
 
     init {
-        WpkCoreIniter.e()
+        WpkCoreIniter.init()
         val builder = TracerProvider.d().h(TRACE_NAME)
         val config = TracerConfig()
-        config.b = TRACE_BID
-        config.d = 1.0
-        config.e = 2 * 60 * 1000
-        with(config.h) {
-            c = 50
-            b = 5 * 60 * 1000
+        config.bid = TRACE_BID
+        config.sampleRate = 1.0
+        config.spanTimeout = 2 * 60 * 1000
+        with(config.tracerCacheConfig) {
+            maxCount = 50
+            maxAgeMillis = 5 * 60 * 1000
         }
         tracer = builder.c(config).a()
     }
@@ -44,21 +44,21 @@ class UserSpeedReporter {
         map["action"] = "speed"
         map["total_size"] = totalSize.toString()
         map["run_time"] = runTime.toString()
-        map["interval"] = CloudDriveDownloadSpeedGather.getReportInterval().toString()
-        map["member_type"] = CloudDriveStats.n()
+        map["interval"] = CloudDriveDownloadSpeedGather.reportInterval.toString()
+        map["member_type"] = CloudDriveStats.getMemberType()
         map["file_count"] = fileCount.toString()
         map["is_foreground"] = if (RuntimeSettings.sIsForeground) "1" else "0"
         // Skipped at zero run time, where the division would give Infinity or NaN.
         if (runTime > 0) {
             // KB per second with run time in milliseconds: 2048 KB over 4000 ms gives 512.0.
-            map["speed"] = (totalSize.bytesToKb() / (runTime / 1000)).toString()
+            map["speed"] = (bytesToKb(totalSize) / (runTime / 1000)).toString()
         }
         map["channel_opt_type"] = channelOptType.toString()
         map["slow_speed_opt_type"] = slowSpeedOptType.toString()
         map["downloading_file_count"] = downloadingFileCount.toString()
         map["file_size_total"] = fileSizeTotal.toString()
         map["is_multi_video_dl"] = if (isMultiVideoDl) "1" else "0"
-        CloudDriveStats.f("clouddrive_perf_counting", null, map)
+        CloudDriveStats.statCustom("clouddrive_perf_counting", null, map)
         reportSpan(totalSize, runTime, fileCount, channelOptType, slowSpeedOptType, downloadingFileCount, fileSizeTotal, isMultiVideoDl)
     }
 
@@ -97,9 +97,9 @@ class UserSpeedReporter {
                 configureSpan(this)
                 // The interval is divided by 1000 here, while the stat event carries the undivided
                 // value.
-                p("dim_0", CloudDriveDownloadSpeedGather.getReportInterval() / 1000)
+                p("dim_0", CloudDriveDownloadSpeedGather.reportInterval / 1000)
                 p("dim_1", RuntimeSettings.sIsForeground)
-                p("dim_2", CloudDriveStats.n())
+                p("dim_2", CloudDriveStats.getMemberType())
                 p("dim_3", channelOptType)
                 p("dim_4", slowSpeedOptType)
                 p("dim_5", downloadingFileCount)
@@ -108,7 +108,7 @@ class UserSpeedReporter {
                 p("indavg_1", totalSize)
                 p("indavg_2", runTime)
                 if (runTime > 0) {
-                    p("indavg_3", totalSize.bytesToKb() / (runTime / 1000))
+                    p("indavg_3", bytesToKb(totalSize) / (runTime / 1000))
                 }
                 p("indavg_7", fileSizeTotal)
                 v(SpanStatus.SpanStatusCode.ok, "")

@@ -29,4 +29,20 @@ public final class CloudDriveDownloadUtils {
         }
         return json;
     }
+
+    // part cloud20 (issue 20): the kinds of address request a record makes
+    /** The record asks for a new address because it downloads slowly ("dl_slow"). */
+    public static boolean isSlowSpeedDl(FileDownloadRecord record) {
+        return "dl_slow".equals(record.getTestType());
+    }
+
+    /** The record asks for its address when speed samples are at hand ("dl_pre"). */
+    public static boolean isHotStartDl(FileDownloadRecord record) {
+        return "dl_pre".equals(record.getTestType());
+    }
+
+    /** Whether the request carries the speed figures: a hot start does. */
+    public static boolean needSpeedStat(FileDownloadRecord record) {
+        return isHotStartDl(record);
+    }
 }

@@ -13,7 +13,7 @@ class VideoTranscodingStats {
         fun reportTranscodeBegin(record: FileDownloadRecord) {
             val statMap = HashMap<String, String>()
             // The extension is taken from the file name, separately from content_type.
-            val fileExt = MimeTypeUtility.d(record.fileName)
+            val fileExt = MimeTypeUtility.getFileExtensionFromFileName(record.fileName)
             val fileSize = record.totalSize
 
             //事件动作类型
@@ -41,8 +41,8 @@ class VideoTranscodingStats {
             //视频转码前的格式，视频转码 Begin/End
             statMap["video_format"] = record.videoFormat
             //会话类型
-            statMap["session_type"] = CloudDriveStats.PerformanceStats.e(record)
-            CloudDriveStats.f("clouddrive_perf_counting", null, statMap)
+            statMap["session_type"] = CloudDriveStats.PerformanceStats.getSessionType(record)
+            CloudDriveStats.statCustom("clouddrive_perf_counting", null, statMap)
         }
 
         /**
@@ -51,7 +51,7 @@ class VideoTranscodingStats {
         fun reportTranscodeEnd(record: FileDownloadRecord, result: CloudDriveStats.PerformanceStats.ResultCode, success: Boolean) {
 
             val statMap = HashMap<String, String>()
-            val fileExt = MimeTypeUtility.d(record.fileName)
+            val fileExt = MimeTypeUtility.getFileExtensionFromFileName(record.fileName)
             val fileSize = record.totalSize
             statMap["ev_ac"] = "transcode"
             statMap["record_id"] = record.recordId
@@ -78,13 +78,13 @@ class VideoTranscodingStats {
             //转码结果 (0失败)
             statMap["result_code"] = if (result == CloudDriveStats.PerformanceStats.ResultCode.FAIL) "0" else if (success) "2" else "1"
             statMap["video_format"] = record.videoFormat
-            statMap["session_type"] = CloudDriveStats.PerformanceStats.e(record)
-            CloudDriveStats.f("clouddrive_perf_counting", null, statMap)
+            statMap["session_type"] = CloudDriveStats.PerformanceStats.getSessionType(record)
+            CloudDriveStats.statCustom("clouddrive_perf_counting", null, statMap)
         }
 
         fun reportPackageBegin(record: FileDownloadRecord) {
             val statMap = HashMap<String, String>()
-            val fileExt = MimeTypeUtility.d(record.fileName)
+            val fileExt = MimeTypeUtility.getFileExtensionFromFileName(record.fileName)
             val fileSize = record.totalSize
             statMap["ev_ac"] = "package"
             statMap["record_id"] = record.recordId
@@ -101,13 +101,13 @@ class VideoTranscodingStats {
             statMap["resolution_before"] = record.originResolution
             statMap["resolution_after"] = record.resolution
             statMap["video_format"] = record.videoFormat
-            statMap["session_type"] = CloudDriveStats.PerformanceStats.e(record)
-            CloudDriveStats.f("clouddrive_perf_counting", null, statMap)
+            statMap["session_type"] = CloudDriveStats.PerformanceStats.getSessionType(record)
+            CloudDriveStats.statCustom("clouddrive_perf_counting", null, statMap)
         }
 
         fun reportPackageEnd(record: FileDownloadRecord, result: CloudDriveStats.PerformanceStats.ResultCode, failCode: Int, errMsg: String, endTime: Long) {
             val statMap = HashMap<String, String>()
-            val fileExt = MimeTypeUtility.d(record.fileName)
+            val fileExt = MimeTypeUtility.getFileExtensionFromFileName(record.fileName)
             val fileSize = record.totalSize
             statMap["ev_ac"] = "package"
             statMap["record_id"] = record.recordId
@@ -135,8 +135,8 @@ class VideoTranscodingStats {
                 statMap["fail_code"] = failCode.toString()
                 statMap["fail_msg"] = errMsg
             }
-            statMap["session_type"] = CloudDriveStats.PerformanceStats.e(record)
-            CloudDriveStats.f("clouddrive_perf_counting", null, statMap)
+            statMap["session_type"] = CloudDriveStats.PerformanceStats.getSessionType(record)
+            CloudDriveStats.statCustom("clouddrive_perf_counting", null, statMap)
         }
     }
 }

@@ -43,7 +43,7 @@ public class ModelHelper {
 
         MessageData textMessage = new MessageData();
         textMessage.setLocalMsgId(UUID.randomUUID().toString());
-        textMessage.setConversationId(GroupManager.getInstance().getConversationId());
+        textMessage.setConversationId(GroupManager.getInstance().getSessionId());
         textMessage.setMessageFrom(fromId);
         textMessage.setConversationType(Constant.SELF_GROUP);
         textMessage.setMessageType(String.valueOf(Constant.TEXT_MESSAGE_TYPE));
@@ -93,7 +93,7 @@ public class ModelHelper {
             // twice gives two distinct records.
             fileMessage.setLocalMsgId(UUID.randomUUID().toString());
             fileMessage.setRecordId(UUID.randomUUID().toString());
-            fileMessage.setConversationId(GroupManager.getInstance().getConversationId());
+            fileMessage.setConversationId(GroupManager.getInstance().getSessionId());
             fileMessage.setMessageFrom(fromId);
             fileMessage.setConversationType(Constant.SELF_GROUP);
             fileMessage.setMessageType(String.valueOf(Constant.SELF_FILE_MESSAGE_TYPE));
@@ -143,7 +143,7 @@ public class ModelHelper {
             // model to its outgoing message.
             model.setLocalMsgId(fileMessage.getLocalMsgId());
         }
-        sendFileMessageData.setConversationId(GroupManager.getInstance().getConversationId());
+        sendFileMessageData.setConversationId(GroupManager.getInstance().getSessionId());
         sendFileMessageData.setFileList(fileMessageList);
         sendFileMessageData.setConversationType(Constant.SELF_GROUP);
 

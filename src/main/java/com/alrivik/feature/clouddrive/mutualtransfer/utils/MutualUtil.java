@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.bririlin.sanxia.util.URLUtil;
+import com.ucweb.common.util.network.URLUtil;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.alrivik.business.stat.UtPageStatManager;
 import com.alrivik.office.pdf.PDFStatHelper;

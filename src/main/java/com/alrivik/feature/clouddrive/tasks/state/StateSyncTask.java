@@ -134,12 +134,12 @@ public class StateSyncTask implements ITask {
             // The same timestamp goes into the VCODE header and the signature, so both must use
             // this one value.
             String vCode = String.valueOf(System.currentTimeMillis());
-            Http.get(URLUtil.addParamsToUrl(CloudDriveHelper.o(CloudDriveEntranceConfig.M0()), "task_id", taskId))
+            Http.get(URLUtil.addParamsToUrl(CloudDriveHelper.buildRequestUrl(CloudDriveEntranceConfig.getTaskStateUrl()), "task_id", taskId))
                     .contentType("application/json")
-                    .addHeader("X-U-KPS-WG", AccountManager.q().createKpsWg())
+                    .addHeader("X-U-KPS-WG", AccountManager.getInstance().createKpsWg())
                     .addHeader("X-U-Content-Encoding", "wg")
                     .addHeader("X-U-VCODE", vCode)
-                    .addHeader("X-U-SIGN-WG", AccountManager.q().createSignWg(vCode))
+                    .addHeader("X-U-SIGN-WG", AccountManager.getInstance().createSignWg(vCode))
                     .enqueue(mHttpListener);
         } catch (Exception e) {
             return false;
@@ -159,12 +159,12 @@ public class StateSyncTask implements ITask {
 
         @Override
         protected void onError(int i, String errorMsg) {
-            ThreadManager.N(() -> handleError(i, errorMsg));
+            ThreadManager.runOnUiThread(() -> handleError(i, errorMsg));
         }
 
         @Override
         protected void onResponse(String s) {
-            ThreadManager.N(() -> handleResponse(s));
+            ThreadManager.runOnUiThread(() -> handleResponse(s));
         }
     };
 

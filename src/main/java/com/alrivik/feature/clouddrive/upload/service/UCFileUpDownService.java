@@ -4,16 +4,18 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.alrivik.feature.clouddrive.download.provider.CloudDriveDownloadProviderConfig;
 import com.alrivik.feature.clouddrive.upload.provider.CloudDriveUploadProviderConfig;
 import com.uc.framework.fileupdown.download.FileDownloadSessionManager;
+import com.uc.framework.fileupdown.download.provider.DownloadProviderRegister;
 import com.uc.framework.fileupdown.upload.FileUploadManager;
 import com.uc.framework.fileupdown.upload.provider.UploadProviderRegister;
 
 /**
  * The cloud drive's transfer service: it holds the upload and download managers (their sessions
  * and threads) and hands a client the manager it binds for: the download manager for
- * ACTION_DOWNLOAD, else the upload manager. The cloud drive's providers are registered under its
- * business id, "CLOUD_DRIVE".
+ * ACTION_DOWNLOAD, else the upload manager. The cloud drive's upload and download providers are
+ * registered under its business id, "CLOUD_DRIVE".
  */
 public class UCFileUpDownService extends Service {
     public static final String BIZ_CLOUD_DRIVE = "CLOUD_DRIVE";
@@ -25,6 +27,7 @@ public class UCFileUpDownService extends Service {
         FileUploadManager.initialize(this);
         FileDownloadSessionManager.initialize(this);
         UploadProviderRegister.registerProvider(BIZ_CLOUD_DRIVE, CloudDriveUploadProviderConfig.class);
+        DownloadProviderRegister.registerProvider(BIZ_CLOUD_DRIVE, CloudDriveDownloadProviderConfig.class);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.uc.framework.fileupdown.download.adapter.apollo.model.SwitchSourceRes
 import com.uc.sdk.ulog.ULog
 import com.alrivik.config.RuntimeSettings
 import com.alrivik.feature.clouddrive.CloudDriveStats
-import com.alrivik.feature.clouddrive.download.utils.bytesToKb
+import com.alrivik.feature.clouddrive.download.utils.DownloadBizUtilKt.bytesToKb
 import com.alrivik.webcore.WpkCoreIniter
 import java.net.URL
 
@@ -48,16 +48,16 @@ object DlSpeedRaceReporter {
      * for the tracer.
      */
     private val tracer: Tracer = run {
-        WpkCoreIniter.ensureInit()
+        WpkCoreIniter.init()
         TracerProvider.d()
             .h(TRACE_NAME)
             .c(
                 TracerConfig().apply {
-                    b = tracerServiceName
-                    d = 1.0
-                    e = 120000
-                    h.c = 50
-                    h.b = 300000
+                    bid = tracerServiceName
+                    sampleRate = 1.0
+                    spanTimeout = 120000
+                    tracerCacheConfig.maxCount = 50
+                    tracerCacheConfig.maxAgeMillis = 300000
                 }
             )
             .a()
@@ -103,7 +103,7 @@ object DlSpeedRaceReporter {
         map["race_type"] = raceType
         // For example, 1000 total and 400 downloaded gives "600".
         map["remain_size"] = (record.totalSize - record.downloadedSize).toString()
-        CloudDriveStats.reportEvent("clouddrive_perf_counting", null, map)
+        CloudDriveStats.statCustom("clouddrive_perf_counting", null, map)
         tracePreRace(record, instantSpeed, hostStr, result)
         ULog.i("DlSpeedRace", "statRacePre， 触发慢速检测，fileName: ${record.fileName},竞速类型: $raceType,  result: $result")
     }
@@ -155,7 +155,7 @@ object DlSpeedRaceReporter {
         }
         map["race_type"] = raceType
         map["remain_size"] = (record.totalSize - record.downloadedSize).toString()
-        CloudDriveStats.reportEvent("clouddrive_perf_counting", null, map)
+        CloudDriveStats.statCustom("clouddrive_perf_counting", null, map)
         ULog.i("DlSpeedRace", "traceRaceBegin， 上报竞速开始, fileName: ${record.fileName},竞速类型: $raceType, result:[$result]")
         traceRaceBegin(record, instantSpeed, hostStr, result)
     }
@@ -201,7 +201,7 @@ object DlSpeedRaceReporter {
         }
         map["race_type"] = raceType
         map["remain_size"] = (record.totalSize - record.downloadedSize).toString()
-        CloudDriveStats.reportEvent("clouddrive_perf_counting", null, map)
+        CloudDriveStats.statCustom("clouddrive_perf_counting", null, map)
         traceRaceEnd(record, result, newHost)
         ULog.i("DlSpeedRace", "statRaceEnd， 上报竞速结束, fileName: ${record.fileName},竞速类型: $raceType, new host:$newHost,result:[$result]")
     }
@@ -227,7 +227,7 @@ object DlSpeedRaceReporter {
         // raceType arrives as the raw code, "1" or otherwise, not as "ip"/"host".
         val newRaceType = if (raceType == RACE_TYPE_IP) "ip" else "host"
         map["race_type"] = newRaceType
-        CloudDriveStats.reportEvent("clouddrive_perf_counting", null, map)
+        CloudDriveStats.statCustom("clouddrive_perf_counting", null, map)
         traceRaceAfter(record, instantSpeed, newRaceType)
     }
 
@@ -251,7 +251,7 @@ object DlSpeedRaceReporter {
         }
         // The root id serves as both ids here, the same way createRootSpan passes one id twice.
         val rootSpanCtx = SpanContext(rootSpanId, rootSpanId, TraceFlag.none)
-        rootSpanCtx.a = rootSpanName
+        rootSpanCtx.spanName = rootSpanName
         getTracer().l(if (result?.raceType == RACE_TYPE_IP) ipRacePreSpanName else racePreSpanName).r(rootSpanId).k(rootSpanCtx).t()?.apply {
             // dim indexes differ per span kind. dim_2 is instant speed here, but member type in
             // the end span.
@@ -298,7 +298,7 @@ object DlSpeedRaceReporter {
             return
         }
         val rootSpanCtx = SpanContext(rootSpanId, rootSpanId, TraceFlag.none)
-        rootSpanCtx.a = rootSpanName
+        rootSpanCtx.spanName = rootSpanName
         getTracer().l(if (result?.raceType == RACE_TYPE_IP) ipRaceBeginSpanName else raceBeginSpanName).r(rootSpanId).k(rootSpanCtx).t()?.apply {
             p("dim_0", CloudDriveStats.getMemberType())
             if (record.totalTime > 0) {
@@ -350,7 +350,7 @@ object DlSpeedRaceReporter {
             return
         }
         val rootSpanCtx = SpanContext(rootSpanId, rootSpanId, TraceFlag.none)
-        rootSpanCtx.a = rootSpanName
+        rootSpanCtx.spanName = rootSpanName
         // The end span is tagged like the root span. Its status is error when the race failed.
         getTracer().l(if (result.raceType == RACE_TYPE_IP) ipRaceEndSpanName else raceEndSpanName).r(rootSpanId).k(rootSpanCtx).t()?.apply {
             tagSpan(this)
@@ -405,7 +405,7 @@ object DlSpeedRaceReporter {
             return
         }
         val rootSpanCtx = SpanContext(rootSpanId, rootSpanId, TraceFlag.none)
-        rootSpanCtx.a = rootSpanName
+        rootSpanCtx.spanName = rootSpanName
         getTracer().l(ipNewIpResultSpanName).r(rootSpanId).k(rootSpanCtx).t()?.apply {
             p("dim_0", CloudDriveStats.getMemberType())
             if (record.totalTime > 0) {
@@ -450,7 +450,7 @@ object DlSpeedRaceReporter {
             return
         }
         val rootSpanCtx = SpanContext(rootSpanId, rootSpanId, TraceFlag.none)
-        rootSpanCtx.a = rootSpanName
+        rootSpanCtx.spanName = rootSpanName
         getTracer().l(SPEED_SPAN_AFTER_CODE).r(rootSpanId).k(rootSpanCtx).t()?.apply {
             p("dim_0", CloudDriveStats.getMemberType())
             if (record.totalTime > 0) {

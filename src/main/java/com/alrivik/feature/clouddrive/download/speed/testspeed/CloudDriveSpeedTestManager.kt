@@ -13,7 +13,7 @@ import com.alrivik.feature.account.AccountManager
 import com.alrivik.feature.clouddrive.CloudDriveCookieModel
 import com.alrivik.feature.clouddrive.download.CloudDriveDownloadClient
 import com.alrivik.feature.clouddrive.download.speed.CloudDriveDownloadSpeedGather
-import com.alrivik.feature.clouddrive.download.utils.bytesToMb
+import com.alrivik.feature.clouddrive.download.utils.DownloadBizUtilKt.bytesToMb
 import com.alrivik.feature.clouddrive.upload.CloudDriveUploadClient
 import com.ucweb.common.util.ContextManager
 import com.ucweb.common.util.msg.NotificationDef
@@ -72,7 +72,7 @@ object CloudDriveSpeedTestManager : OnStateChangeListener, CDDownloadStatusChang
         reportIntervalSeconds = DEFAULT_REPORT_INTERVAL_MINUTES
         hostOptAbTag = ""
         // Losing the network or switching to mobile data cancels a running test.
-        NetworkStateModel.getInstance().addNetworkStateListener({ isNetworkConnect, b ->
+        NetworkStateModel.getInstance().addListener({ isNetworkConnect, b ->
             handleNetworkState(isNetworkConnect)
         }, false)
         frequencyDays = CMSService.getInstance().getParamConfig(
@@ -138,7 +138,7 @@ object CloudDriveSpeedTestManager : OnStateChangeListener, CDDownloadStatusChang
         }
         // Needs more than 100 MB in total and more than 10 speed samples. Exactly 100 MB or
         // exactly 10 samples is rejected.
-        if (bytesToMb(dlRecord.totalSize) <= 100 || CloudDriveDownloadSpeedGather.getSpeedSampleCount() <= 10) {
+        if (bytesToMb(dlRecord.totalSize) <= 100 || CloudDriveDownloadSpeedGather.speedSampleCount <= 10) {
             traceEvent("tryToTestDownloadSpeed intercept by download size or download time not enough")
             return false
         }
@@ -175,7 +175,7 @@ object CloudDriveSpeedTestManager : OnStateChangeListener, CDDownloadStatusChang
         val lastTestTs = preferences.getLong(SP_KEY_SPEED_TEST_LAST_DAY_TIME, 0)
         // This is compared against the stored timestamp, so both values must come from this same
         // clock.
-        val timeNow = CloudDriveCookieModel.getInstance().getCurrentTime()
+        val timeNow = CloudDriveCookieModel.getInstance().getCurrentDayTime()
         // abs stops a negative CMS value from letting every time pass. For example, 30 days is
         // 2,592,000,000 ms.
         return timeNow - lastTestTs >= Math.abs(frequencyDays * 86_400_000L)
@@ -291,7 +291,7 @@ object CloudDriveSpeedTestManager : OnStateChangeListener, CDDownloadStatusChang
     fun scheduleSpeedTest(dlRecord: FileDownloadRecord) {
         // The enable switch is checked now, but the other conditions are checked only when the
         // delayed task runs.
-        if (!CloudDriveDownloadSpeedGather.isSpeedTestEnabled()) return
+        if (!CloudDriveDownloadSpeedGather.isSpeedTestEnabled) return
         // Waits 3000 ms, so the checks see the download, upload and network state three seconds
         // later.
         ThreadManager.postDelayed(1, {

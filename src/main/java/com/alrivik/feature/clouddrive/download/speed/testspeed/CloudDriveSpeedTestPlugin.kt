@@ -68,24 +68,24 @@ class CloudDriveSpeedTestPlugin {
         // {"test_type":"dl","stat_period":...,"net_type":"wifi/4g/5g/no_network/others","stat_ve":...,"dl_summary":dlObject,"dl_site":...,"extend_info":extendObj}
         val param = JSONObject()
         param.put("test_type", "dl")
-        param.put("stat_period", CloudDriveDownloadSpeedGather.getValidSampleCount())
+        param.put("stat_period", CloudDriveDownloadSpeedGather.speedSampleCount)
         param.put("net_type", networkType)
         // Falls back to "1.0" when the engine returned no diagnostic.
         val protocolVersion = diagnostic?.protocolVersion ?: "1.0"
         param.put("stat_ve", protocolVersion)
         val dlObject = JSONObject()
         val summary = CloudDriveDownloadSpeedGather.getDownloadSummary()
-        dlObject.put("data_size", summary?.dlSizeValue ?: 0L)
-        dlObject.put("succ_pv", summary?.successConnectsPvValue ?: 0)
+        dlObject.put("data_size", summary?.dlSize ?: 0L)
+        dlObject.put("succ_pv", summary?.successConnectsPv ?: 0)
         dlObject.put(
             "speed",
-            JSONArray(summary?.speedListValue ?: listOf<Long>())
+            JSONArray(summary?.speedList ?: listOf<Long>())
         )
         param.put("dl_summary", dlObject)
         param.put("dl_site", CloudDriveDownloadSpeedGather.getSpeedRecords())
         val extendObj = JSONObject()
         extendObj.put("a_version", ApolloInitializer.sApolloVer)
-        extendObj.put("finish_task_cnt", CloudDriveDownloadSpeedGather.getAverageSpeed())
+        extendObj.put("finish_task_cnt", CloudDriveDownloadSpeedGather.averageSpeed)
         param.put("extend_info", extendObj)
         return param
     }
@@ -213,7 +213,7 @@ class CloudDriveSpeedTestPlugin {
         diagnostic = engine.diagnostic()
         val summary = CloudDriveDownloadSpeedGather.getDownloadSummary()
         // No test runs until the gathered summary shows more than zero downloaded bytes.
-        if (summary != null && summary.dlSizeValue > 0) {
+        if (summary != null && summary.dlSize > 0) {
             startTest()
         }
     }

@@ -19,7 +19,7 @@ class UserSpeedTestPlugin : AbsSpeedTestPlugin() {
     }
 
     private fun onSpeedTestSkipped(traceId: String) {
-        tag
+        getTag()
     }
 
     override fun requestSpeedTest(testType: String, speedTestResult: (JSONObject?) -> Unit) {
@@ -29,9 +29,9 @@ class UserSpeedTestPlugin : AbsSpeedTestPlugin() {
             val body = buildReportJson(testType)
             var resMsg = ""
             var infoCode = -1
-            sendRequest(getInitPath(), body) { response ->
+            syncPost(getInitPath(), body) { response ->
                 if (response == null) {
-                    return@sendRequest
+                    return@syncPost
                 }
                 try {
                     var result: String? = null
@@ -46,7 +46,7 @@ class UserSpeedTestPlugin : AbsSpeedTestPlugin() {
                                 "get speed test task"
                             )
                             speedTestResult(null)
-                            return@sendRequest
+                            return@syncPost
                         }
                         // Only HTTP 200 with business code 0 delivers data. A missing "code" or
                         // "data" field throws and ends in the catch below with null.
@@ -59,12 +59,12 @@ class UserSpeedTestPlugin : AbsSpeedTestPlugin() {
                             } else {
                                 speedTestResult(null)
                             }
-                            return@sendRequest
+                            return@syncPost
                         }
                     } catch (e: Exception) {
-                        Log.e(tag, "reportSpeedTest code: " + e.message + " ")
+                        Log.e(getTag(), "reportSpeedTest code: " + e.message + " ")
                         speedTestResult(null)
-                        return@sendRequest
+                        return@syncPost
                     }
                     // Non-200 status: keep the server's message and code
                     try {
@@ -76,7 +76,7 @@ class UserSpeedTestPlugin : AbsSpeedTestPlugin() {
                         try {
                             resMsg = result + "_" + response.error()
                         } catch (e2: Exception) {
-                            Log.e(tag, "reportSpeedTest code: " + e2.message + " ")
+                            Log.e(getTag(), "reportSpeedTest code: " + e2.message + " ")
                             speedTestResult(null)
                         }
                     }
@@ -90,18 +90,18 @@ class UserSpeedTestPlugin : AbsSpeedTestPlugin() {
     private fun buildReportJson(stage: String = "dl_st"): JSONObject {
         val result = JSONObject()
         result.put("test_type", stage)
-        result.put("stat_period", CloudDriveDownloadSpeedGather.getValidSampleCount())
-        result.put("net_type", networkType)
+        result.put("stat_period", CloudDriveDownloadSpeedGather.speedSampleCount)
+        result.put("net_type", getNetworkType())
         result.put("stat_ve", "1.0")
         result.put("ab_tag", CloudDriveSpeedTestManager.getHostOptAbTag())
         val dlSummary = JSONObject()
         val summary = CloudDriveDownloadSpeedGather.getDownloadSummary()
         // Without a summary the report still goes out, with zero size, zero connects and an empty
         // speed array.
-        dlSummary.put("data_size", summary?.dlSizeValue ?: 0L)
-        dlSummary.put("succ_pv", summary?.successConnectsPvValue ?: 0)
+        dlSummary.put("data_size", summary?.dlSize ?: 0L)
+        dlSummary.put("succ_pv", summary?.successConnectsPv ?: 0)
         val speedList = JSONArray()
-        summary?.speedListValue?.forEach {
+        summary?.speedList?.forEach {
             speedList.put(it)
         }
         dlSummary.put("speed", speedList)
@@ -110,7 +110,7 @@ class UserSpeedTestPlugin : AbsSpeedTestPlugin() {
 
         val extend = JSONObject()
         extend.put("a_version", ApolloInitializer.sApolloVer)
-        extend.put("finish_task_cnt", CloudDriveDownloadSpeedGather.getAverageSpeed())
+        extend.put("finish_task_cnt", CloudDriveDownloadSpeedGather.averageSpeed)
         result.put("extend_info", extend)
         return result
     }
@@ -131,7 +131,7 @@ class UserSpeedTestPlugin : AbsSpeedTestPlugin() {
 
         fun reportPeriodically() {
             // Fewer than 100 speed samples means nothing is reported yet.
-            if (CloudDriveDownloadSpeedGather.getSpeedSampleCount() < 100) {
+            if (CloudDriveDownloadSpeedGather.speedSampleCount < 100) {
                 return
             }
             val currentSeconds = CloudDriveCookieModel.getInstance().getCurrentSeconds()

@@ -1,0 +1,11 @@
+package com.alrivik.feature.video;
+
+/**
+ * The video engine's (Apollo's) start-up state: the version of the engine that was loaded, which
+ * the download statistics report. The engine's native library is not part of this build, so no
+ * engine is loaded and the version stays empty.
+ */
+public class ApolloInitializer {
+    /** The loaded engine's version; empty while none is loaded. */
+    public static volatile String sApolloVer = "";
+}

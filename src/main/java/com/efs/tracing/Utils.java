@@ -1,0 +1,10 @@
+package com.efs.tracing;
+
+import java.util.UUID;
+
+/** The tracing core's helpers: {@code b()} makes a new trace id (32 hex digits). */
+public class Utils {
+    public static String b() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+}

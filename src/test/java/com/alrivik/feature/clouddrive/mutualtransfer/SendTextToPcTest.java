@@ -1,0 +1,50 @@
+package com.alrivik.feature.clouddrive.mutualtransfer;
+
+import android.app.Dialog;
+
+import com.alrivik.BrowserActivity;
+import com.alrivik.feature.personal.login.dialog.LoginDialog;
+import com.elmeza.group.model.Constant;
+import com.elmeza.group.model.MessageData;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Sending a page's selected text to the computer (the long-press menu's "send to PC", as the search
+ * page's content view calls it): with nobody signed in it asks for a sign-in first; given up, the
+ * caller hears the text as not sent, for the sign-in's reason (-2).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SendTextToPcTest {
+
+    @Test
+    public void signedOutTheSendAsksForASignInAndGivenUpReportsTheTextNotSent() throws Exception {
+        Robolectric.buildActivity(BrowserActivity.class).setup();
+        List<MessageData> results = new ArrayList<>();
+        MutualTransferManager.sendTextToPc("会议纪要", "longpress_text", true, results::add);
+        ShadowLooper.idleMainLooper();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof LoginDialog && dialog.isShowing());
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, results.size());
+        MessageData sent = results.get(0);
+        assertEquals("会议纪要", sent.getMessage());
+        assertEquals(String.valueOf(Constant.sendFail), sent.getStatusCode());
+        assertEquals(-2, new JSONObject(sent.getStatusMsg()).getInt("code"));
+    }
+}
