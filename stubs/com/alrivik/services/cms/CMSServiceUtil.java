@@ -56,4 +56,9 @@ public final class CMSServiceUtil {
     public static boolean getParamConfig(String key, boolean defaultValue) {
         return defaultValue;
     }
+
+    // part cloud20 (issue 20): the cloud drive's risk check switches
+    public static boolean getBooleanValue(String key, boolean defaultValue) {
+        return getBooleanConfig(key, defaultValue);
+    }
 }

@@ -56,4 +56,9 @@ public final class CloudDriveEntranceConfig {
         }
         return "https://www.app.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/group/chat&qk_params=" + params;
     }
+
+    /** Where a file's risk check is asked (fid and pull_times added by the caller). */
+    public static String getFileRiskCheckUrl() {
+        return api("/1/clouddrive/file/risk/check");
+    }
 }

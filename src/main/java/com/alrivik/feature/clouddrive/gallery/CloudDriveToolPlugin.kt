@@ -20,12 +20,12 @@ class CloudDriveToolPlugin : FlutterPlugin, MethodChannel.MethodCallHandler
     }
 
 
-    // The JSON becomes a string now. The channel call runs later through ThreadManager.N and is
+    // The JSON becomes a string now. The channel call runs later on the main thread (ThreadManager.runOnUiThread) and is
     // dropped if the plugin was detached by then.
     fun openGallery(data:JSONObject){
         val delayImmInterval = System.currentTimeMillis()
         val bundle = data.toString()
-        ThreadManager.N {
+        ThreadManager.runOnUiThread {
             channel?.invokeMethod("open_gallery",bundle)
         }
     }

@@ -3,6 +3,7 @@ package com.alrivik.feature.clouddrive.localfile;
 import android.text.TextUtils;
 
 import com.uc.util.base.thread.ThreadManager;
+import com.alrivik.feature.clouddrive.localfile.LocalFileScanner.LocalFile;
 import com.alrivik.feature.clouddrive.localfile.database.LFSScanModel;
 import com.alrivik.feature.clouddrive.localfile.database.LFSScanRecord;
 

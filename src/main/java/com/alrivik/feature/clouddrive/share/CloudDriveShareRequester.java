@@ -87,8 +87,8 @@ public class CloudDriveShareRequester {
         // One timestamp feeds both the signature and the vcode parameter. Reading the clock twice
         // could make the two disagree.
         long ts = System.currentTimeMillis();
-        String signWG = AccountManager.q().createSignWg(String.valueOf(ts));
-        String kpsWG = AccountManager.q().createKpsWg();
+        String signWG = AccountManager.getInstance().createSignWg(String.valueOf(ts));
+        String kpsWG = AccountManager.getInstance().createKpsWg();
         // A missing token is sent as an empty parameter and the request still goes out. Present
         // values are URI-encoded because they go into the query string.
         if (kpsWG == null) {
@@ -101,13 +101,12 @@ public class CloudDriveShareRequester {
         } else {
             signWG = "";
         }
-        // kps_wg, sign_wg and vcode are appended after CloudDriveHelper.p runs, so p only sees the
+        // kps_wg, sign_wg and vcode are appended after CloudDriveHelper.buildRequestUrl runs, so it only sees the
         // base URL with uc_param_str.
         String url = URLUtil.addParamsToUrl(
                 URLUtil.addParamsToUrl(
                         URLUtil.addParamsToUrl(
-                                CloudDriveHelper.p(
-                                        URLUtil.addParamsToUrl(CloudDriveHelper.t() + "/1/clouddrive/share", "uc_param_str", "mtutdsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprsvwipc"), true),
+                                CloudDriveHelper.buildRequestUrl(URLUtil.addParamsToUrl(CloudDriveHelper.getServerHost() + "/1/clouddrive/share", "uc_param_str", "mtutdsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprsvwipc")),
                                 "kps_wg", kpsWG),
                         "sign_wg", signWG),
                 "vcode", String.valueOf(ts));
@@ -219,8 +218,8 @@ public class CloudDriveShareRequester {
             return;
         }
         long ts = System.currentTimeMillis();
-        String signWG = AccountManager.q().createSignWg(String.valueOf(ts));
-        String kpsWG = AccountManager.q().createKpsWg();
+        String signWG = AccountManager.getInstance().createSignWg(String.valueOf(ts));
+        String kpsWG = AccountManager.getInstance().createKpsWg();
         if (kpsWG == null) {
             kpsWG = "";
         } else {
@@ -234,8 +233,7 @@ public class CloudDriveShareRequester {
         String url = URLUtil.addParamsToUrl(
                 URLUtil.addParamsToUrl(
                         URLUtil.addParamsToUrl(
-                                CloudDriveHelper.p(
-                                        URLUtil.addParamsToUrl(CloudDriveHelper.t() + "/1/clouddrive/share/password", "uc_param_str", "mtutdsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprsvwipc"), true),
+                                CloudDriveHelper.buildRequestUrl(URLUtil.addParamsToUrl(CloudDriveHelper.getServerHost() + "/1/clouddrive/share/password", "uc_param_str", "mtutdsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprsvwipc")),
                                 "kps_wg", kpsWG),
                         "sign_wg", signWG),
                 "vcode", String.valueOf(ts));
@@ -319,15 +317,15 @@ public class CloudDriveShareRequester {
             // A user who is not logged in gets the login window, and a logged-in user gets the
             // mobile bind window. The login payload has a leading false that the bind payload
             // lacks; the other entries are in the same order.
-            if (!AccountManager.q().isLogin()) {
+            if (!AccountManager.getInstance().isLogin()) {
                 params.add(false);
                 params.add(new AccountDefine(style, AccountDefine.CallMethod.JS, loginEntry, bindEntry));
                 params.add("2");
-                MsgDispatcher.c().m(MessageDef.MSG_SHOW_PERSONAL_LOGIN_WINDOW, params);
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHOW_PERSONAL_LOGIN_WINDOW, params);
             } else {
                 params.add(new AccountDefine(style, AccountDefine.CallMethod.JS, loginEntry, bindEntry));
                 params.add("2");
-                MsgDispatcher.c().m(MessageDef.MSG_SHOW_MOBILE_BIND_WINDOW, params);
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHOW_MOBILE_BIND_WINDOW, params);
             }
         } else if (errorCode == 41002) {
             ToastManager.getInstance().showToast("分享数量超过限制，请重新选择", (byte) 0);

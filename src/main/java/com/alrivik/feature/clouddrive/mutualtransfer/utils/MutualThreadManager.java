@@ -7,10 +7,9 @@ import android.os.Looper;
 import android.os.MessageQueue;
 
 import com.uc.util.base.thread.ThreadPoolManager;
-import com.alrivik.files.util.FileThreadManager;
 import com.ucweb.common.util.HandlerEx;
 import com.ucweb.common.util.Should;
-import com.ucweb.common.util.reflect.ReflectionHelper;
+import com.bririlin.warmer.util.ReflectionHelper;
 
 import java.util.HashMap;
 
@@ -266,7 +265,7 @@ public class MutualThreadManager {
                     timeoutHandler.postDelayed(runnable, 30 * 1000);
                 }
 
-                synchronized (FileThreadManager.class) {
+                synchronized (MutualThreadManager.class) {
                     // The entry is removed before the task runs, so cancel() called while the task
                     // is running, or after it, finds nothing and does nothing.
                     pendingRunnables.remove(task);
