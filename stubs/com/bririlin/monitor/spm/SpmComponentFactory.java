@@ -12,6 +12,14 @@ public final class SpmComponentFactory {
     private SpmComponentFactory() {
     }
 
+    /**
+     * The object whose methods answer a tracked view's SPM callbacks; this stand-in registers no
+     * such hosts, so the view answers for itself (null).
+     */
+    public static Object getCallbackHost(View view) {
+        return null;
+    }
+
     public static ISpm wrap(final View view, String spmName, String type) {
         return new ISpm() {
             @Override

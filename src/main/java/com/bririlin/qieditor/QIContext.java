@@ -54,6 +54,13 @@ public class QIContext {
         return rootPath;
     }
 
+    /**
+     * The background executor, for decoding and cache work off the main thread.
+     */
+    public ExecutorService getExecutor() {
+        return backgroundExecutor;
+    }
+
     public ExecutorService getMainExecutor() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {

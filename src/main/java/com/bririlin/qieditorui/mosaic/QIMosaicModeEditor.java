@@ -230,7 +230,7 @@ public class QIMosaicModeEditor implements QIMainLayerEditor, QICustomPanelEdito
     private void applyMosaic(QImage maskImage, MosaicResult mosaicResult, QIBitmap maskBitmap,
                              ValueCallback callback) {
         boolean applyOk = mosaicEditor.drawMosaic(maskImage, mosaicResult.bounds, maskBitmap,
-                mosaicResult.allPaths, mosaicResult.scale, mosaicResult.getExtra());
+                mosaicResult.allPaths, mosaicResult.scale, (String) mosaicResult.getExtra());
         callback.onReceiveValue(applyOk);
     }
 

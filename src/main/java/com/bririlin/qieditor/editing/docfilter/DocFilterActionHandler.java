@@ -107,15 +107,14 @@ public class DocFilterActionHandler extends ActionPrepareHandler<LGMainLayer> {
         int width = bitmap.getBitmap().getWidth();
         int height = bitmap.getBitmap().getHeight();
 
-        QImage outImage = new QImage(prepareData.getSource(), width, height);
+        QImage outImage = new QImage(prepareData.getLocalSource(), width, height);
         editor.setImage(outImage, true);
-        editor.putBitmap(prepareData.getSource().getName(), bitmap);
+        editor.putBitmap(prepareData.getLocalSource().getName(), bitmap);
         // Released only after putBitmap, so the bitmap is handed to the editor before this
         // reference is dropped.
         bitmap.release();
-        editor.getViewport().setContentSize(width, height);
         // The filter index lives in the opacity field.
-        docFilterAction.getMainSource().setOpacity(docFilterAction.getEndIndex());
+        docFilterAction.getSource().setOpacity(docFilterAction.getEndIndex());
 
         return true;
     }
@@ -134,12 +133,11 @@ public class DocFilterActionHandler extends ActionPrepareHandler<LGMainLayer> {
         int width = bitmap.getBitmap().getWidth();
         int height = bitmap.getBitmap().getHeight();
 
-        QImage outImage = new QImage(prepareData.getSource(), width, height);
+        QImage outImage = new QImage(prepareData.getLocalSource(), width, height);
         editor.setImage(outImage, true);
-        editor.putBitmap(prepareData.getSource().getName(), bitmap);
+        editor.putBitmap(prepareData.getLocalSource().getName(), bitmap);
         bitmap.release();
-        editor.getViewport().setContentSize(width, height);
-        docFilterAction.getMainSource().setOpacity(docFilterAction.getStartIndex());
+        docFilterAction.getSource().setOpacity(docFilterAction.getStartIndex());
         return true;
     }
 
@@ -164,17 +162,17 @@ public class DocFilterActionHandler extends ActionPrepareHandler<LGMainLayer> {
     }
 
     @Override
-    public boolean supportsUndo(LGMainLayer layer, Action action) {
+    public boolean isUndoPrepareAsync(LGMainLayer layer, Action action) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             return (Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, layer, action});
         }
-        // Undo and redo are offered only for document-filter actions.
+        // Only document-filter actions are prepared (asynchronously) before undo and redo.
         return action instanceof ApplyDocFilterAction;
     }
 
     @Override
-    public boolean supportsRedo(LGMainLayer layer, Action action) {
+    public boolean isDoPrepareAsync(LGMainLayer layer, Action action) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
             return (Boolean) surgeon.surgeon$dispatch("2", new Object[]{this, layer, action});
@@ -183,7 +181,7 @@ public class DocFilterActionHandler extends ActionPrepareHandler<LGMainLayer> {
     }
 
     @Override
-    public void prepareRedo(LGMainLayer layer, Action action, @NonNull ValueCallback<PrepareData> callback) {
+    public void doPrepareAsync(LGMainLayer layer, Action action, @NonNull ValueCallback<PrepareData> callback) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this, layer, action, callback});
@@ -201,7 +199,7 @@ public class DocFilterActionHandler extends ActionPrepareHandler<LGMainLayer> {
     }
 
     @Override
-    public void prepareUndo(LGMainLayer layer, Action action, @NonNull ValueCallback<PrepareData> callback) {
+    public void undoPrepareAsync(LGMainLayer layer, Action action, @NonNull ValueCallback<PrepareData> callback) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
             surgeon.surgeon$dispatch("5", new Object[]{this, layer, action, callback});

@@ -36,7 +36,7 @@ public class MosaicActionHandler extends ActionPrepareHandler<LGMosaicLayer> {
     }
 
     @Override
-    public boolean needPrepareForRedo(LGMosaicLayer layer, Action action) {
+    public boolean isDoPrepareAsync(LGMosaicLayer layer, Action action) {
         // Update actions carry all of their state, so only an apply action needs its bitmap
         // prepared first.
         return (action instanceof ApplyMosaicAction);
@@ -55,17 +55,17 @@ public class MosaicActionHandler extends ActionPrepareHandler<LGMosaicLayer> {
     }
 
     @Override
-    public boolean needPrepareForUndo(LGMosaicLayer layer, Action action) {
+    public boolean isUndoPrepareAsync(LGMosaicLayer layer, Action action) {
         // Undo never needs data: undoing an apply removes the layer, and undoing an update
         // restores the stored values.
         return false;
     }
 
     @Override
-    public void prepareData(LGMosaicLayer layer, Action action, @NonNull ValueCallback<ActionHandler.PrepareData> callback) {
+    public void doPrepareAsync(LGMosaicLayer layer, Action action, @NonNull ValueCallback<ActionHandler.PrepareData> callback) {
         if (action instanceof ApplyMosaicAction) {
             ApplyMosaicAction applyAction = (ApplyMosaicAction) action;
-            // Other action types get no callback here; needPrepareForRedo asks for preparation
+            // Other action types get no callback here; isDoPrepareAsync asks for preparation
             // only on apply actions.
             DocFilterActionHandler.prepareBitmap(context.getMainExecutor(), editor, applyAction.getLocalSource(), context.getImageCodec(), callback);
         }

@@ -115,9 +115,9 @@ public class PaintingsGroupView extends FrameLayout implements IPaintHeightListe
         //默认在 View 的中心
         float startY = (getHeight() - realHeight) / 2;
 
-        mMatrixBean.fitScale = scale;
-        mMatrixBean.offsetX = startX;
-        mMatrixBean.offsetY = startY;
+        mMatrixBean.baseScale = scale;
+        mMatrixBean.pivotX = startX;
+        mMatrixBean.pivotY = startY;
         //标记矩阵信息已初始化
         mMatrixBean.isInitialized = true;
 
@@ -135,10 +135,10 @@ public class PaintingsGroupView extends FrameLayout implements IPaintHeightListe
     //更新画笔宽度。在画笔缩放或者画笔宽度调整时需要回调
     private void updatePaintStrokeWidth() {
         // -1 means not yet computed. The brush width is kept in image pixels, so it waits until
-        // fitScale exists. Example: 30px on screen at fitScale 0.48 gives (int)62.5 = 62.
+        // baseScale exists. Example: 30px on screen at baseScale 0.48 gives (int)62.5 = 62.
         if (mActualStrokeWidth == -1 && mMatrixBean.isInitialized) {
             // Truncated to int, so widths are rounded down.
-            mActualStrokeWidth = (int) (mStrokeWidth / mMatrixBean.fitScale);
+            mActualStrokeWidth = (int) (mStrokeWidth / mMatrixBean.baseScale);
             mPaintView.setGuideCircleStrokeWidth(mActualStrokeWidth);
         }
     }
@@ -343,8 +343,8 @@ public class PaintingsGroupView extends FrameLayout implements IPaintHeightListe
             // -1 signals that the matrix has not been fitted yet.
             return -1;
         }
-        // Uses displayScale rather than fitScale, so the value follows the current zoom.
-        return mStrokeWidth * mMatrixBean.displayScale;
+        // Uses the whole scale rather than baseScale, so the value follows the current zoom.
+        return mStrokeWidth * mMatrixBean.getScale();
     }
 
     public int getRedoSize() {

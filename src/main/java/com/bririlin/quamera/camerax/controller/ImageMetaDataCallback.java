@@ -93,23 +93,23 @@ public class ImageMetaDataCallback extends CameraCaptureCallback {
     }
 
     @Override
-    public void onCaptureCancelled() {
+    public void onCaptureCancelled(int captureConfigId) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
             surgeon.surgeon$dispatch("5", new Object[]{this});
             return;
         }
-        super.onCaptureCancelled();
+        super.onCaptureCancelled(captureConfigId);
     }
 
     @Override
-    public void onCaptureCompleted(@NonNull CameraCaptureResult cameraCaptureResult) {
+    public void onCaptureCompleted(int captureConfigId, @NonNull CameraCaptureResult cameraCaptureResult) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, cameraCaptureResult});
             return;
         }
-        super.onCaptureCompleted(cameraCaptureResult);
+        super.onCaptureCompleted(captureConfigId, cameraCaptureResult);
         // Only Camera2 results carry the CaptureResult that metadata is built from; other results
         // are ignored.
         if (cameraCaptureResult instanceof Camera2CameraCaptureResult) {
@@ -126,12 +126,12 @@ public class ImageMetaDataCallback extends CameraCaptureCallback {
     }
 
     @Override
-    public void onCaptureFailed(@NonNull CameraCaptureFailure cameraCaptureFailure) {
+    public void onCaptureFailed(int captureConfigId, @NonNull CameraCaptureFailure cameraCaptureFailure) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
             surgeon.surgeon$dispatch("4", new Object[]{this, cameraCaptureFailure});
             return;
         }
-        super.onCaptureFailed(cameraCaptureFailure);
+        super.onCaptureFailed(captureConfigId, cameraCaptureFailure);
     }
 }

@@ -20,6 +20,11 @@ public class MatrixInfo {
 
     public boolean changed;
 
+    /**
+     * Set once baseScale and the pivot have been fitted to the view.
+     */
+    public boolean isInitialized;
+
     public float getScale() {
         return baseScale * scale;
     }

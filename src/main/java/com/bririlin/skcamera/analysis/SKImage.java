@@ -1,0 +1,7 @@
+package com.bririlin.skcamera.analysis;
+
+/**
+ * One camera frame handed to an SKImageAnalysis.Analyzer.
+ */
+public class SKImage {
+}
