@@ -3,7 +3,6 @@ package com.alrivik.newfeature;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alrivik.business.stat.UtPageStatManager;
 import com.alrivik.business.stat.ut.Spm;
 import com.alrivik.business.stat.ut.UtControlEvent;
 import com.alrivik.feature.upgrade.data.UpgradeIntroduction;
@@ -33,8 +32,8 @@ public class BigFloatWindowPresenter implements Contract.IPresenter {
         if (cmsData == null || cmsData.getItems() == null) {
             return false;
         }
-        if (!ThreadManager.v()) {
-            Should.l();
+        if (!ThreadManager.isMainThread()) {
+            Should.fail();
         }
         // A dialog is already showing. view is cleared only by onDismiss, so emit keeps returning
         // false until then.
@@ -90,8 +89,8 @@ public class BigFloatWindowPresenter implements Contract.IPresenter {
             }
         } else if (!TextUtils.isEmpty(deeplink)) {
             UrlLoadParam param = new UrlLoadParam();
-            param.d = deeplink;
-            MsgDispatcher.c().m(MessageDef.LOAD_URL, param);
+            param.url = deeplink;
+            MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param);
             doDismiss();
             trackButtonClick(page, "link");
         } else {
@@ -104,19 +103,15 @@ public class BigFloatWindowPresenter implements Contract.IPresenter {
         HashMap<String, String> stringStringHashMap = new HashMap<>(8);
         stringStringHashMap.put("button_type", button);
         stringStringHashMap.put("big_float_window_page", String.valueOf(page));
-        CmsUTStatHelper.e(UtControlEvent.f(
-                UtPageStatManager.d().b("Page_home_default"),
-                Spm.c(Spm.a(UtPageStatManager.d().c(Spm.b("8937521"))),
-                        "instruction_card", "button")),
-                CmsUTStatHelper.UTStatInfo.l("cms_big_float_window", cmsData), stringStringHashMap);
+        CmsUTStatHelper.statClick(UtControlEvent.create("Page_home_default", "instruction_card_button",
+                Spm.ofControl("8937521", "instruction_card", "button")),
+                CmsUTStatHelper.UTStatInfo.create("cms_big_float_window", cmsData), stringStringHashMap);
     }
 
     private void trackExpose(CmsBigFloatWindowData data) {
-        CmsUTStatHelper.j(UtControlEvent.f(
-                UtPageStatManager.d().b("Page_home_default"),
-                Spm.c(Spm.a(UtPageStatManager.d().c(Spm.b("8937521"))),
-                        "instruction_card", "button")),
-                CmsUTStatHelper.UTStatInfo.l("cms_big_float_window", data), null);
+        CmsUTStatHelper.statExposure(UtControlEvent.create("Page_home_default", "instruction_card_button",
+                Spm.ofControl("8937521", "instruction_card", "button")),
+                CmsUTStatHelper.UTStatInfo.create("cms_big_float_window", data), null);
     }
 
     @Override

@@ -31,4 +31,25 @@ public abstract class AbsCms2ConvertData {
     public Message createPBStruct() {
         return null;
     }
+
+    // part web19 (issue 19): the item's own values (show_page, show_moment ...), by key
+    private java.util.Map<String, String> mValues = java.util.Collections.emptyMap();
+
+    void setValues(org.json.JSONObject item) {
+        java.util.Map<String, String> values = new java.util.HashMap<>();
+        for (java.util.Iterator<String> keys = item.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = item.opt(key);
+            if (!(value instanceof org.json.JSONArray) && !(value instanceof org.json.JSONObject) && value != null
+                    && value != org.json.JSONObject.NULL) {
+                values.put(key, String.valueOf(value));
+            }
+        }
+        mValues = values;
+    }
+
+    /** The item's value under that key, as text; null where it has none. */
+    public String getStrValue(String key) {
+        return mValues.get(key);
+    }
 }

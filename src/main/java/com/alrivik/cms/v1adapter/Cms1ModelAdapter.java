@@ -43,7 +43,11 @@ public abstract class Cms1ModelAdapter<T extends AbsCms2ConvertData>
             return null;
         }
         try {
-            T data = parseBusinessJsonDataInner(createBusinessData(), new JSONObject(configJson).optJSONArray("items"));
+            JSONObject config = new JSONObject(configJson);
+            T data = parseBusinessJsonDataInner(createBusinessData(), config.optJSONArray("items"));
+            if (data != null) {
+                data.setValues(config);
+            }
             if (data != null && multiData != null) {
                 data.setTimes(multiData.getStartTime(), multiData.getEndTime());
             }
@@ -63,5 +67,19 @@ public abstract class Cms1ModelAdapter<T extends AbsCms2ConvertData>
     protected List<T> loadResFromLocal() {
         T data = mDataCenter.getData(cmsKey);
         return data == null ? Collections.emptyList() : Collections.singletonList(data);
+    }
+
+    // part web19 (issue 19)
+    /** Told of the config's data that loadResFromLocalAsync read. */
+    public interface ILocalDataCallback<T> {
+        void onLoaded(List<T> data);
+    }
+
+    /** Reads the config's data off the main thread and hands it to the callback on the main thread. */
+    protected void loadResFromLocalAsync(ILocalDataCallback<T> callback) {
+        com.ucweb.common.util.thread.ThreadManager.execute(() -> {
+            List<T> data = loadResFromLocal();
+            com.ucweb.common.util.thread.ThreadManager.post(() -> callback.onLoaded(data));
+        });
     }
 }

@@ -154,4 +154,10 @@ public class AccountManager {
             com.ucweb.common.util.thread.ThreadManager.post(2, () -> callback.onReceiveValue(null));
         }
     }
+
+    // part web19 (issue 19): the sign-in's service ticket (the coral task service's requests carry it)
+    /** The signed-in account's service ticket; none without an account. */
+    public String getServiceTicket() {
+        return isLogin() ? ProcessSafeSPUtil.getString("account_service_ticket", "") : "";
+    }
 }

@@ -47,4 +47,33 @@ public class CloudDriveHelper {
     public static void addRequestHeaders(com.uc.base.net.unet.HttpRequest.Builder request) {
         request.addHeader("Referer", getCloudDriveHost() + "/");
     }
+
+    // part web19 (issue 19): the cloud drive's server environment and its pages
+
+    /** The server environment the cloud drive's services are asked in. */
+    public enum Env {
+        Release, Test, Test2, Pre, Pre2
+    }
+
+    /** The environment that the cloud parameter "cloud_drive_env" names; the release one by default. */
+    public static Env getEnv() {
+        String name = com.alrivik.business.us.cd.CDParamsService.getInstance().getParamValue("cloud_drive_env", Env.Release.name());
+        for (Env env : Env.values()) {
+            if (env.name().equalsIgnoreCase(name)) {
+                return env;
+            }
+        }
+        return Env.Release;
+    }
+
+    /** Opens the page in a web window (a new one when newWindow). */
+    public static void openUrl(String url, boolean newWindow, boolean fromUser) {
+        if (android.text.TextUtils.isEmpty(url)) {
+            return;
+        }
+        com.alrivik.feature.webwindow.UrlLoadParam param = new com.alrivik.feature.webwindow.UrlLoadParam();
+        param.url = url;
+        param.openInNewWindow = newWindow;
+        com.ucweb.common.util.msg.MsgDispatcher.getInstance().sendMessage(com.ucweb.common.util.msg.MessageDef.LOAD_URL, param);
+    }
 }

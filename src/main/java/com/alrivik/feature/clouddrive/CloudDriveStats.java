@@ -13,4 +13,22 @@ public class CloudDriveStats {
             Log.i(TAG, "upload records added: " + count + " in " + costMillis + " ms");
         }
     }
+
+    // part web19 (issue 19): the cloud drive's operations' clicks and displays
+
+    public static void statClick(String page, String spmB, String spmC, String spmD, String arg1, String evCt,
+                                 java.util.Map<String, String> args) {
+        com.alrivik.business.stat.StatAgent.click(event(page, spmB, spmC, spmD, arg1, evCt), args);
+    }
+
+    public static void statExposure(String page, String spmB, String spmC, String spmD, String arg1, String evCt,
+                                    java.util.Map<String, String> args) {
+        com.alrivik.business.stat.StatAgent.exposure(event(page, spmB, spmC, spmD, arg1, evCt), args);
+    }
+
+    private static com.alrivik.business.stat.ut.UtControlEvent event(String page, String spmB, String spmC, String spmD,
+                                                                     String arg1, String evCt) {
+        return com.alrivik.business.stat.ut.UtControlEvent.create(page, arg1,
+                com.alrivik.business.stat.ut.Spm.ofControl(spmB, spmC, spmD), evCt);
+    }
 }

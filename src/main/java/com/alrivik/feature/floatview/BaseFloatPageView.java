@@ -45,25 +45,40 @@ public abstract class BaseFloatPageView extends FrameLayout {
     /** Makes mContainer. */
     protected abstract void initViews(Context context);
 
-    /** How far past the left edge (translation X) a let-go container stays on the left edge. */
-    protected abstract int getCanStayOnLeftEdgeDistance();
+    /** How far past the left edge (translation X) a let-go container stays on the left edge; by default it never does. */
+    protected int getCanStayOnLeftEdgeDistance() {
+        return Integer.MIN_VALUE;
+    }
 
-    /** How far past the right edge a let-go container stays on the right edge. */
-    protected abstract int getCanStayOnRightEdgeDistance();
+    /** How far past the right edge a let-go container stays on the right edge; by default it never does. */
+    protected int getCanStayOnRightEdgeDistance() {
+        return Integer.MAX_VALUE;
+    }
 
     /** A tap on the container (the event is the one that ended it). */
-    protected abstract void onClickEvent(MotionEvent event);
+    protected void onClickEvent(MotionEvent event) {
+    }
 
     /** Whether a let-go container moves to the nearer side by itself. */
-    protected abstract boolean canAutoStickEdge();
+    protected boolean canAutoStickEdge() {
+        return false;
+    }
 
-    protected abstract void onDragStart();
+    /** Whether the container only moves up and down along the edge it stands at. */
+    protected boolean onlyDragEdge() {
+        return false;
+    }
+
+    protected void onDragStart() {
+    }
 
     protected abstract void onDragFinished();
 
-    protected abstract void onStayOnLeftEdge(boolean fromUser);
+    protected void onStayOnLeftEdge(boolean fromUser) {
+    }
 
-    protected abstract void onStayOnRightEdge(boolean fromUser);
+    protected void onStayOnRightEdge(boolean fromUser) {
+    }
 
     /** The container was let go on the left half. */
     protected abstract void onStickToLeft();
@@ -139,7 +154,9 @@ public abstract class BaseFloatPageView extends FrameLayout {
                     onDragStart();
                 }
                 if (mDragging) {
-                    mContainer.setTranslationX(clampX(mDownTranslationX + dx));
+                    if (!onlyDragEdge()) {
+                        mContainer.setTranslationX(clampX(mDownTranslationX + dx));
+                    }
                     mContainer.setTranslationY(clampY(mDownTranslationY + dy));
                 }
                 return true;

@@ -370,6 +370,9 @@ public class HomepageController extends AbstractController {
                 WebWindow webWindow = (WebWindow)getWindowManager().getCurrentWindow();
                 if (webWindow != null && webWindow.isInHomePage())
                 HomePageAiBannerManager.INSTANCE.tryShowBanner();
+                if (webWindow != null && webWindow.isInHomePage()) {
+                    tryShowBigFloatWindow();
+                }
             }
         } else if (NotificationDef.N_ON_HOMEPAGE_VISIBILITY_CHANGED == msgType) {
             // A non-zero arg1 re-enables preset words and runs the leave-home banner handling. A
@@ -612,5 +615,30 @@ public class HomepageController extends AbstractController {
     public void onDestroy() {
         super.onDestroy();
         DualModeStateManager.INSTANCE.clearListeners();
+    }
+
+    // part web19 (issue 19): the big float window, the configured introduction cards shown over the home page
+    private com.alrivik.newfeature.model.CmsBigFloatWindowModel mBigFloatWindowModel;
+    private final com.alrivik.newfeature.BigFloatWindowPresenter mBigFloatWindowPresenter =
+            new com.alrivik.newfeature.BigFloatWindowPresenter();
+
+    /** Shows the big float window's entry that the configuration holds for this start and the home page, once. */
+    private void tryShowBigFloatWindow() {
+        if (mBigFloatWindowModel == null) {
+            mBigFloatWindowModel = new com.alrivik.newfeature.model.CmsBigFloatWindowModel();
+        }
+        mBigFloatWindowModel.getData((code, data) -> {
+            if (data == null || getContext() == null) {
+                return;
+            }
+            String page = data.getShowPage();
+            if (page != null && !com.alrivik.newfeature.data.CmsBigFloatWindowData.SHOW_PAGE_ALL.equals(page)
+                    && !com.alrivik.newfeature.data.CmsBigFloatWindowData.SHOW_PAGE_MAIN_PAGE.equals(page)) {
+                return;
+            }
+            if (mBigFloatWindowPresenter.emit(getContext(), data)) {
+                mBigFloatWindowModel.markShown(data);
+            }
+        });
     }
 }

@@ -12,9 +12,11 @@ import android.widget.LinearLayout;
 
 import com.alrivik.feature.homepage.HomePageProxy;
 import com.alrivik.feature.homepage.HomePageProxyManager;
+import com.alrivik.feature.pagetranslate.PageTranslateManager;
 import com.alrivik.feature.webwindow.addressbar.AddressBar;
 import com.alrivik.feature.webwindow.addressbar.IAddressToolbar;
 import com.alrivik.feature.webwindow.injection.JavascriptInjection;
+import com.alrivik.feature.webwindow.view.IBottomFloatObject;
 import com.alrivik.feature.webwindow.webview.PageStateListener;
 import com.alrivik.feature.webwindow.webview.WebViewWrapper;
 import com.alrivik.model.setting.SettingDef;
@@ -41,7 +43,7 @@ import org.json.JSONObject;
  * app's JS APIs through the JS SDK's bridge (JavascriptInjection), put in each page once it has
  * loaded; the calls carry this window's id.
  */
-public class WebWindow extends AbsWindow implements IJsApiInterface {
+public class WebWindow extends AbsWindow implements IJsApiInterface, Contract.View {
     /** What the page's scripts have asked of the window's keys. */
     public static class ActionInterceptor {
         /** The volume keys scroll the page a screen down (volume down) or up (volume up). */
@@ -108,6 +110,7 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
                 if (newProgress >= 100) {
                     mAddressBar.hideProgressBar();
                     injectJsSdkBridge(getUrl());
+                    mPageTranslateManager.onPageFinished(getUrl());
                 } else {
                     mAddressBar.showProgressBar();
                 }
@@ -380,6 +383,38 @@ public class WebWindow extends AbsWindow implements IJsApiInterface {
         mPreRenders.clear();
         JsSdkManager.getInstance().releaseJsApiManager(this);
         mWebView.destroy();
+    }
+
+    /** Offers the translation of a page in another language (its banner over the page's bottom). */
+    private final PageTranslateManager mPageTranslateManager = new PageTranslateManager(this);
+    /** Over the page, above the address bar: the bottom float objects' views. */
+    private FrameLayout mBottomFloatLayer;
+
+    public PageTranslateManager getPageTranslateManager() {
+        return mPageTranslateManager;
+    }
+
+    @Override
+    public void attachBottomFloatObject(IBottomFloatObject floatObject) {
+        View view = floatObject.getView();
+        if (view.getParent() != null) {
+            return;
+        }
+        if (mBottomFloatLayer == null) {
+            mBottomFloatLayer = new FrameLayout(getContext());
+            addLayer(mBottomFloatLayer);
+            mAddressBar.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) ->
+                    mBottomFloatLayer.setPadding(0, 0, 0, v.getVisibility() == View.VISIBLE ? b - t : 0));
+        }
+        mBottomFloatLayer.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void detachBottomFloatObject(IBottomFloatObject floatObject) {
+        if (mBottomFloatLayer != null) {
+            mBottomFloatLayer.removeView(floatObject.getView());
+        }
     }
 
     /** The address shown when a suggestion of the search page was opened over it; "" when none (part presenter). */

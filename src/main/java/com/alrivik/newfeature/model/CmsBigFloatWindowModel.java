@@ -76,7 +76,7 @@ public class CmsBigFloatWindowModel extends Cms1ModelAdapter<CmsBigFloatWindowDa
                 resultData.getItems().add(data);
                 // The addition is looked up for resultData as a whole, so all of its pages share
                 // one shown flag.
-                CmsBigFloatWindowData.Addition addition = CmsAdditionHelper.getAddition(resCode, resultData, CmsBigFloatWindowData.Addition.class);
+                CmsBigFloatWindowData.Addition addition = CmsAdditionHelper.getAddition(cmsKey, resultData, CmsBigFloatWindowData.Addition.class);
                 if (addition != null) {
                     Log.e("BigFloatWindow", " extend has show " + addition.has_show + " Thread " + Thread.currentThread().getName());
                     resultData.setHasShow(addition.has_show);
@@ -131,7 +131,7 @@ public class CmsBigFloatWindowModel extends Cms1ModelAdapter<CmsBigFloatWindowDa
     }
 
     private void saveAddition(CmsBigFloatWindowData data, CmsBigFloatWindowData.Addition addition) {
-        CmsAdditionHelper.saveAddition(resCode, data, addition);
+        CmsAdditionHelper.saveAddition(cmsKey, data, addition);
     }
 
     private void saveShownStateAsync(CmsBigFloatWindowData data) {
@@ -141,7 +141,7 @@ public class CmsBigFloatWindowModel extends Cms1ModelAdapter<CmsBigFloatWindowDa
     }
 
     private void saveItemsAsync(List<CmsBigFloatWindowData> list) {
-        CmsAdditionHelper.syncAdditions(resCode, list);
+        CmsAdditionHelper.syncAdditions(cmsKey, list);
     }
 
     private IBigFloatWindowDataChangeListener dataChangeListener;

@@ -34,4 +34,9 @@ public class MemberModel {
     public long getUsedCapacity() {
         return 0;
     }
+
+    // part web19 (issue 19): a finished coral task asks the member info again (a reward may change it)
+    /** Asks the membership service again; none is reached here, so the info stays as it is. */
+    public void refreshMemberInfo(boolean force) {
+    }
 }

@@ -106,7 +106,7 @@ object CoralTaskModel {
     private fun requestTaskList(appId: String, moduleCode: String): CoralTaskQueryResponse? {
         // UC params are expanded first. Then appId and moduleCode are added, and the kps or
         // serviceTicket is added last.
-        val baseUrl = UcParamExpandUtil.expandUcParams(queryTaskListUrl())
+        val baseUrl = UcParamExpandUtil.expandUcParams(CoralTaskModelKt.getTaskQueryUrl())
         val requestUrl = URLUtil.addParam(
             URLUtil.addParam(baseUrl, "appId", appId),
             "moduleCode",
@@ -191,7 +191,7 @@ object CoralTaskModel {
             put("sign", sign)
         }.toString()
 
-        val baseUrl = UcParamExpandUtil.expandUcParams(triggerTaskUrl())
+        val baseUrl = UcParamExpandUtil.expandUcParams(CoralTaskModelKt.getTaskTriggerUrl())
         val builder = Http.post(baseUrl,
             bodyJson.toByteArray(Charsets.UTF_8))
         builder.contentType("application/json")

@@ -76,10 +76,10 @@ class TaobaoNuHongBaoDialog(context: Context, val cmsData: TaobaoNuTaskCmsData, 
         val paint = tips.paint
         paint.setShader(textShader)
         // With no reward items the label stays empty. Only the first item is ever named.
-        tips.text = if (task.getRewardItems().isEmpty()) {
+        tips.text = if (task.rewardItems.isEmpty()) {
             ""
         } else {
-            "送" + task.getRewardItems()[0].getName()
+            "送" + task.rewardItems[0].name
         }
         val tipsTextParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         tipsTextParams.gravity = Gravity.CENTER
@@ -112,16 +112,16 @@ class TaobaoNuHongBaoDialog(context: Context, val cmsData: TaobaoNuTaskCmsData, 
             // the new screen.
             dismiss()
             // Open the url when there is no app to call or the app could not be launched
-            val needOpenUrl = if (TextUtils.isEmpty(task.getCallApp()) || !isCallAppEnabled()) {
+            val needOpenUrl = if (TextUtils.isEmpty(task.callApp) || !isCallAppEnabled()) {
                 true
             } else {
-                !ExternalAppHandler.getInstance().tryOpenApp(context, task.getCallApp())
+                !ExternalAppHandler.getInstance().tryOpenApp(context, task.callApp)
             }
             if (needOpenUrl) {
-                CloudDriveHelper.openUrl(task.getUrl(), true, true)
+                CloudDriveHelper.openUrl(task.url, true, true)
             }
             // The purchase panel is hidden whichever route, app or url, was taken.
-            SaveToPurchasePanelManager.hidePanel()
+            SaveToPurchasePanelManager.dismissPanel()
             // This uses the same page and id as the exposure event in show(), so clicks and
             // displays pair up.
             CloudDriveStats.statClick("Page_quark_video", "12674040",

@@ -310,7 +310,7 @@ public class ExpandedView extends FrameLayout {
         tgtPicker.setTextColor(ResHelper.getColor("Text_Grey1"));
         tgtPicker.setSelectedTextColor(ResHelper.getColor("Quark_Blue"));
         tgtPicker.setItemHeight(ResHelper.dpToPxInt(40f));
-        tgtPicker.setDividerColor(ResHelper.getColorByResId(R.color.transparent));
+        tgtPicker.setDividerColor(ResHelper.getColor(R.color.transparent));
         tgtPicker.setSelectedTypeface(typeface);
         tgtPicker.setDisplayedValues(versions);
         tgtPicker.setOnValueChangedListener(new LanguagePicker.OnValueChangeListener() {

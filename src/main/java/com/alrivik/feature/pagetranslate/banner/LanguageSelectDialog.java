@@ -103,7 +103,7 @@ public class LanguageSelectDialog extends BaseProDialog {
         addNewRow().addView(view);
         addNewRow().addYesNoButton();
         // Every button click goes through onDialogButtonClick together with the caller's callback.
-        setOnClickListener((dialog, which, data) -> onDialogButtonClick(callback, dialog, which, data));
+        setOnClickListener((IProDialog.OnClickListener) (dialog, which, data) -> onDialogButtonClick(callback, dialog, which, data));
     }
 
     private void setSrcLanguage(String srcLanguage) {
@@ -119,13 +119,13 @@ public class LanguageSelectDialog extends BaseProDialog {
             // The page switch and the mode are saved before the callback runs. The auto-translate
             // switch is saved after it.
             if (pageTranslateChanged) {
-                SettingModel.d().k("setting_page_translate_switch", pageTranslateEnabled);
-                AIPluginModel.l(pageTranslateEnabled);
-                PageTranslateStat.l(pageTranslateEnabled);
+                SettingModel.getInstance().setBoolean("setting_page_translate_switch", pageTranslateEnabled);
+                AIPluginModel.setPageTranslateEnabled(pageTranslateEnabled);
+                PageTranslateStat.statPageTranslateSwitch(pageTranslateEnabled);
             }
             if (translateModeChanged) {
-                SettingModel.d().m("setting_page_translate_mode", translateMode);
-                PageTranslateStat.m(translateMode);
+                SettingModel.getInstance().setInt("setting_page_translate_mode", translateMode);
+                PageTranslateStat.statTranslateMode(translateMode);
             }
             // A null callback is allowed. The languages are then not passed on, but settings and
             // stats still run.
@@ -133,15 +133,15 @@ public class LanguageSelectDialog extends BaseProDialog {
                 callback.onSelect(srcLanguage, tgtLanguage);
             }
             if (autoTranslateChanged) {
-                TranslateLanguageConfig.INSTANCE.g(autoTranslateEnabled);
-                SettingModel.d().k("setting_auto_translate_switch", autoTranslateEnabled);
-                AIPluginModel.k();
-                PageTranslateStat.n(autoTranslateEnabled);
+                TranslateLanguageConfig.INSTANCE.setLocalAutoTranslate(autoTranslateEnabled);
+                SettingModel.getInstance().setBoolean("setting_auto_translate_switch", autoTranslateEnabled);
+                AIPluginModel.onAutoTranslateSwitchChanged();
+                PageTranslateStat.statAutoTranslateSwitch(autoTranslateEnabled);
             }
             // The target language is reported on every confirm, even if it is unchanged.
-            PageTranslateStat.d(tgtLanguage);
+            PageTranslateStat.statTargetLanguage(tgtLanguage);
         } else if (which == IProDialog.ID_BUTTON_NO) {
-            PageTranslateStat.c();
+            PageTranslateStat.statLanguageSelectCancel();
         }
         return false;
     }

@@ -65,9 +65,9 @@ public class NormalViewNewStyle extends LayoutLimitedFrameLayout implements View
             return;
         }
         mShadowLayout = new ShadowLayout(getContext());
-        mShadowLayout.setCornerRadius(ResHelper.j(12));
-        mShadowLayout.setShadowOffsetY(ResHelper.j(4));
-        mShadowLayout.setShadowLimit(ResHelper.j(15));
+        mShadowLayout.setCornerRadius(ResHelper.dpToPxI(12));
+        mShadowLayout.setShadowOffsetY(ResHelper.dpToPxI(4));
+        mShadowLayout.setShadowLimit(ResHelper.dpToPxI(15));
         // ARGB 0x1A000000 is black at alpha 26 of 255, about 10%.
         mShadowLayout.setShadowColor(0x1A000000);
         FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -82,7 +82,7 @@ public class NormalViewNewStyle extends LayoutLimitedFrameLayout implements View
                 // 拦截点击
             });
             mContainer.setGravity(Gravity.CENTER_VERTICAL);
-            FrameLayout.LayoutParams linearLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, ResHelper.j(49));
+            FrameLayout.LayoutParams linearLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, ResHelper.dpToPxI(49));
             mShadowLayout.addView(mContainer, linearLayoutParams);
 
             {
@@ -91,8 +91,8 @@ public class NormalViewNewStyle extends LayoutLimitedFrameLayout implements View
                 // The close button, both labels and the language layout share one onClick, which
                 // tells them apart by identity.
                 mCloseButton.setOnClickListener(this);
-                LinearLayout.LayoutParams imageViewLayoutParams = new LinearLayout.LayoutParams(ResHelper.j(16), ResHelper.j(16));
-                imageViewLayoutParams.leftMargin = ResHelper.j(10);
+                LinearLayout.LayoutParams imageViewLayoutParams = new LinearLayout.LayoutParams(ResHelper.dpToPxI(16), ResHelper.dpToPxI(16));
+                imageViewLayoutParams.leftMargin = ResHelper.dpToPxI(10);
                 mContainer.addView(mCloseButton, imageViewLayoutParams);
             }
 
@@ -103,27 +103,27 @@ public class NormalViewNewStyle extends LayoutLimitedFrameLayout implements View
                 // The swap icon and expand arrow have no listener, so taps on them fall through to
                 // this layout. Taps on the labels go to their own handlers.
                 mLanguageLayout.setOnClickListener(this);
-                LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ResHelper.j(30));
-                linearLayoutParams.leftMargin = ResHelper.j(10);
-                mContainer.addView(mLanguageLayout, linearLayoutParams);
+                LinearLayout.LayoutParams languageLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ResHelper.dpToPxI(30));
+                languageLayoutParams.leftMargin = ResHelper.dpToPxI(10);
+                mContainer.addView(mLanguageLayout, languageLayoutParams);
 
                 // One pixel size is used for both language labels.
-                final int textSize = (int) ResHelper.a(getContext(), 12);
+                final int textSize = (int) ResHelper.dpToPx(getContext(), 12);
                 {
                     mSrcButton = new TextView(getContext());
                     mSrcButton.setOnClickListener(this);
                     mSrcButton.setGravity(Gravity.CENTER);
                     mSrcButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     mSrcButton.getPaint().setFakeBoldText(true);
-                    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) ResHelper.a(getContext(), 30));
-                    layoutParams1.leftMargin = ResHelper.j(8);
+                    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) ResHelper.dpToPx(getContext(), 30));
+                    layoutParams1.leftMargin = ResHelper.dpToPxI(8);
                     mLanguageLayout.addView(mSrcButton, layoutParams1);
                 }
 
                 {
                     mTranslateIconView = new ImageView(getContext());
-                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ResHelper.j(24), ResHelper.j(24));
-                    layoutParams2.leftMargin = layoutParams2.rightMargin = (int) ResHelper.a(getContext(), 10);
+                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ResHelper.dpToPxI(24), ResHelper.dpToPxI(24));
+                    layoutParams2.leftMargin = layoutParams2.rightMargin = (int) ResHelper.dpToPx(getContext(), 10);
                     mLanguageLayout.addView(mTranslateIconView, layoutParams2);
                 }
 
@@ -135,15 +135,15 @@ public class NormalViewNewStyle extends LayoutLimitedFrameLayout implements View
                     mTgtButton.getPaint().setFakeBoldText(true);
                     // Only the target label has a width cap of six ems. The source label has none.
                     mTgtButton.setMaxEms(6);
-                    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) ResHelper.a(getContext(), 30));
-                    layoutParams3.rightMargin = ResHelper.j(4);
+                    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) ResHelper.dpToPx(getContext(), 30));
+                    layoutParams3.rightMargin = ResHelper.dpToPxI(4);
                     mLanguageLayout.addView(mTgtButton, layoutParams3);
                 }
 
                 {
                     mExpandButton = new ImageView(getContext());
-                    LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(ResHelper.j(16), ResHelper.j(16));
-                    layoutParams4.rightMargin = ResHelper.j(8);
+                    LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(ResHelper.dpToPxI(16), ResHelper.dpToPxI(16));
+                    layoutParams4.rightMargin = ResHelper.dpToPxI(8);
                     mLanguageLayout.addView(mExpandButton, layoutParams4);
                 }
             }
@@ -156,7 +156,7 @@ public class NormalViewNewStyle extends LayoutLimitedFrameLayout implements View
                     private static transient ISurgeon $surgeonFlag;
 
                     @Override
-                    protected void a(View view) {
+                    protected void onNoDoubleClick(View view) {
                         ISurgeon surgeon = $surgeonFlag;
                         if (InstrumentAPI.support(surgeon, "1")) {
                             surgeon.surgeon$dispatch("1", new Object[]{this, view});
@@ -168,8 +168,8 @@ public class NormalViewNewStyle extends LayoutLimitedFrameLayout implements View
                         }
                     }
                 });
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) ResHelper.a(getContext(), 30));
-                layoutParams.leftMargin = layoutParams.rightMargin = ResHelper.j(16);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) ResHelper.dpToPx(getContext(), 30));
+                layoutParams.leftMargin = layoutParams.rightMargin = ResHelper.dpToPxI(16);
                 mContainer.addView(mTranslateButton, layoutParams);
             }
         }
@@ -227,18 +227,18 @@ public class NormalViewNewStyle extends LayoutLimitedFrameLayout implements View
             surgeon.surgeon$dispatch("7", new Object[]{this});
             return;
         }
-        mShadowLayout.setBgColor(ResHelper.u("OnPage_Bg_White"));
+        mShadowLayout.setBgColor(ResHelper.getColor("OnPage_Bg_White"));
         mShadowLayout.invalidate();
-        mLanguageLayout.setBackground(ResHelper.l0(ResHelper.j(8), ResHelper.u("OnPage_Bg_Grey1")));
-        mSrcButton.setTextColor(ResHelper.u("Text_Black"));
-        mTgtButton.setTextColor(ResHelper.u("Text_Black"));
+        mLanguageLayout.setBackground(ResHelper.getRoundRectDrawable(ResHelper.dpToPxI(8), ResHelper.getColor("OnPage_Bg_Grey1")));
+        mSrcButton.setTextColor(ResHelper.getColor("Text_Black"));
+        mTgtButton.setTextColor(ResHelper.getColor("Text_Black"));
         mTranslateButton.onThemeChanged(mType);
-        mTranslateIconView.setImageDrawable(ResHelper.W("page_translate_swap.png"));
-        mTranslateIconView.setColorFilter(ResHelper.u("Text_Black"));
-        mCloseButton.setImageDrawable(ResHelper.W("bookmark_banner_close.svg"));
-        mCloseButton.setColorFilter(ResHelper.u("Text_Grey3"));
-        mExpandButton.setImageDrawable(ResHelper.W("page_translate_expand.png"));
-        mExpandButton.setColorFilter(ResHelper.u("Text_Grey2"));
+        mTranslateIconView.setImageDrawable(ResHelper.getDrawable("page_translate_swap.png"));
+        mTranslateIconView.setColorFilter(ResHelper.getColor("Text_Black"));
+        mCloseButton.setImageDrawable(ResHelper.getDrawable("bookmark_banner_close.svg"));
+        mCloseButton.setColorFilter(ResHelper.getColor("Text_Grey3"));
+        mExpandButton.setImageDrawable(ResHelper.getDrawable("page_translate_expand.png"));
+        mExpandButton.setColorFilter(ResHelper.getColor("Text_Grey2"));
     }
 
     public void setCallback(Callback callback) {
@@ -361,17 +361,17 @@ public class NormalViewNewStyle extends LayoutLimitedFrameLayout implements View
                 surgeon.surgeon$dispatch("3", new Object[]{this});
                 return;
             }
-            mRadius = (int) ResHelper.a(getContext(), ROUND_RECT_RADIUS_DP);
+            mRadius = (int) ResHelper.dpToPx(getContext(), ROUND_RECT_RADIUS_DP);
             mTextView = new TextView(getContext());
             mTextView.setGravity(Gravity.CENTER);
-            int textSize = (int) ResHelper.a(getContext(), 14f);
+            int textSize = (int) ResHelper.dpToPx(getContext(), 14f);
             mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             mTextView.getPaint().setFakeBoldText(true);
             FrameLayout.LayoutParams textLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             addView(mTextView, textLayoutParams);
             mLottieIcon = new LottieWrapperView(getContext());
             // The animation is a fixed 56 by 6 strip centered over the text.
-            FrameLayout.LayoutParams lottieLayoutParams = new FrameLayout.LayoutParams(ResHelper.j(56), ResHelper.j(6));
+            FrameLayout.LayoutParams lottieLayoutParams = new FrameLayout.LayoutParams(ResHelper.dpToPxI(56), ResHelper.dpToPxI(6));
             lottieLayoutParams.gravity = Gravity.CENTER;
             addView(mLottieIcon, lottieLayoutParams);
 
@@ -416,7 +416,7 @@ public class NormalViewNewStyle extends LayoutLimitedFrameLayout implements View
                 surgeon.surgeon$dispatch("6", new Object[]{this, type});
                 return;
             }
-            mTextView.setTextColor(ResHelper.u("Quark_Blue"));
+            mTextView.setTextColor(ResHelper.getColor("Quark_Blue"));
         }
 
         public void setText(String text) {

@@ -57,7 +57,7 @@ public class PageTranslateBanner extends FrameLayout implements PageTranslateBan
     /**
      * This is static, so it is resolved once for every banner, not per instance.
      */
-    private static final int SCROLL_Y_THRESHOLD = ResHelper.T(R.dimen.page_translate_banner_scroll_threshold);
+    private static final int SCROLL_Y_THRESHOLD = ResHelper.getDimensionPixelSize(R.dimen.page_translate_banner_scroll_threshold);
 
     public PageTranslateBanner(Context context, Contract.View view, String entrance) {
         super(context);
@@ -122,32 +122,32 @@ public class PageTranslateBanner extends FrameLayout implements PageTranslateBan
     private void initBubbleView() {
         // On either early return mBubbleContainer stays null, so every bubble method must
         // null-check it.
-        if (!CMSServiceUtil.c("cms_auto_translate_switch", true)) {
+        if (!CMSServiceUtil.getBooleanConfig("cms_auto_translate_switch", true)) {
             return;
         }
         // With the default of 5, the bubble is no longer built once the value stored under
         // TRANSLATE_TIP_SHOW_COUNT reaches 5.
-        int displayCount = CMSServiceUtil.f("cms_auto_translate_tip_display_count", 5);
-        if (SharedPreferencesUtil.j(TRANSLATE_TIP_SHOW_COUNT, 0) >= displayCount) {
+        int displayCount = CMSServiceUtil.getIntConfig("cms_auto_translate_tip_display_count", 5);
+        if (SharedPreferencesUtil.getInt(TRANSLATE_TIP_SHOW_COUNT, 0) >= displayCount) {
             return;
         }
-        mBubbleTipDisplayTime = CMSServiceUtil.f("cms_auto_translate_tip_display_time", BUBBLE_TIP_SHOW_TIME);
+        mBubbleTipDisplayTime = CMSServiceUtil.getIntConfig("cms_auto_translate_tip_display_time", BUBBLE_TIP_SHOW_TIME);
         mBubbleContainer = new FrameLayout(getContext());
-        RelativeLayout.LayoutParams people_params = new RelativeLayout.LayoutParams(ResHelper.j(96), ResHelper.j(26));
+        RelativeLayout.LayoutParams people_params = new RelativeLayout.LayoutParams(ResHelper.dpToPxI(96), ResHelper.dpToPxI(26));
         // 12 and 14 are ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL.
         people_params.addRule(12);
         people_params.addRule(14);
-        people_params.bottomMargin = ResHelper.j(50);
-        mBubbleContainer.setBackground(ResHelper.V(R.drawable.bg_translate_bar_bubble));
+        people_params.bottomMargin = ResHelper.dpToPxI(50);
+        mBubbleContainer.setBackground(ResHelper.getDrawable(R.drawable.bg_translate_bar_bubble));
         mContainer.addView(mBubbleContainer, people_params);
 
         mBubbleTextView = new TextView(getContext());
-        mBubbleTextView.setText(ResHelper.p0(R.string.text_web_auto_translate_click));
-        mBubbleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ResHelper.j(10)));
+        mBubbleTextView.setText(ResHelper.getString(R.string.text_web_auto_translate_click));
+        mBubbleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ResHelper.dpToPxI(10)));
         mBubbleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
-        mBubbleTextView.setTextColor(ResHelper.t(R.color.white));
+        mBubbleTextView.setTextColor(ResHelper.getColor(R.color.white));
         FrameLayout.LayoutParams tv_params = new FrameLayout.LayoutParams(-1, -2);
-        tv_params.topMargin = ResHelper.j(4);
+        tv_params.topMargin = ResHelper.dpToPxI(4);
         mBubbleContainer.addView(mBubbleTextView, tv_params);
 
         // The bubble is built hidden. Only showBubbleView makes it visible and raises the count.
@@ -162,7 +162,7 @@ public class PageTranslateBanner extends FrameLayout implements PageTranslateBan
             mDuringAnim = true;
             mInExpandStatus = true;
             mFloatPanel.popOut(this::popIn);
-            PageTranslateStat.g(true);
+            PageTranslateStat.statFloatPanelClick(true);
         });
         // This is added to the banner itself, not mContainer, so it layers over the normal view.
         addView(mFloatPanel);
@@ -285,9 +285,9 @@ public class PageTranslateBanner extends FrameLayout implements PageTranslateBan
         if (mBubbleContainer != null && mBubbleContainer.getVisibility() == View.GONE) {
             mBubbleContainer.setVisibility(View.VISIBLE);
             // The stored value plus one is what initBubbleView compares against displayCount.
-            SharedPreferencesUtil.y(TRANSLATE_TIP_SHOW_COUNT, SharedPreferencesUtil.j(TRANSLATE_TIP_SHOW_COUNT, 0) + 1);
+            SharedPreferencesUtil.putInt(TRANSLATE_TIP_SHOW_COUNT, SharedPreferencesUtil.getInt(TRANSLATE_TIP_SHOW_COUNT, 0) + 1);
             // The task passed here hides the bubble again, timed with mBubbleTipDisplayTime.
-            ThreadManager.P(() -> {
+            ThreadManager.postDelayed(() -> {
                 mBubbleContainer.setVisibility(View.GONE);
             }, mBubbleTipDisplayTime);
         }
@@ -344,7 +344,7 @@ public class PageTranslateBanner extends FrameLayout implements PageTranslateBan
                         // This ends both the scroll-driven expand and the tap-driven expand, since
                         // both finish in popIn.
                         mDuringAnim = false;
-                        PageTranslateStat.j(mWebWidow.getUrl(), mEntry);
+                        PageTranslateStat.statBannerShow(mWebWidow.getUrl(), mEntry);
                     }
                 })
                 .setDuration(POP_ANI_DURATION)

@@ -63,7 +63,7 @@ class PageTranslateFloatPanel constructor(
 
     override fun onClickEvent(event: MotionEvent?) {
         super.onClickEvent(event)
-        if (event != null && ViewUtil.g(mContainer, event.rawX, event.rawY) && mClickListener != null) {
+        if (event != null && ViewUtil.isPointInView(mContainer, event.rawX, event.rawY) && mClickListener != null) {
             mClickListener!!.onClick(mContainer)
         }
     }
@@ -75,16 +75,16 @@ class PageTranslateFloatPanel constructor(
     }
 
     override fun onDragFinished() {
-        PageTranslateStat.g(false)
+        PageTranslateStat.statFloatPanelClick(false)
     }
 
     public override fun onThemeChanged() {
         // The layout may lack these ids, so each view is null-checked.
         if (mStagView != null) {
-            mStagView!!.setColorFilter(ResHelper.u("Text_Black"))
+            mStagView!!.setColorFilter(ResHelper.getColor("Text_Black"))
         }
         if (mSlContent != null) {
-            mSlContent!!.setBgColor(ResHelper.u("OnPage_Bg_White"))
+            mSlContent!!.setBgColor(ResHelper.getColor("OnPage_Bg_White"))
         }
         if (mSlContent != null) {
             mSlContent!!.invalidate()
@@ -105,7 +105,7 @@ class PageTranslateFloatPanel constructor(
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 runnable.run()
-                PageTranslateStat.h()
+                PageTranslateStat.statFloatPanelShow()
             }
         }).start()
     }
@@ -124,15 +124,15 @@ class PageTranslateFloatPanel constructor(
     init {
         // Must be set before addView, which uses it as the layout height; resetPosition also uses
         // it for maxY.
-        mContainerHeight = ResHelper.j(92.0f)
-        mMinMarginX = -ResHelper.j(20.0f).toInt()
-        mInitMinMarginX = -ResHelper.j(20.0f).toInt()
-        mInitMinMarginY = -ResHelper.j(25.0f).toInt()
+        mContainerHeight = ResHelper.dpToPxI(92.0f)
+        mMinMarginX = -ResHelper.dpToPxI(20.0f).toInt()
+        mInitMinMarginX = -ResHelper.dpToPxI(20.0f).toInt()
+        mInitMinMarginY = -ResHelper.dpToPxI(25.0f).toInt()
         addView(mContainer, ViewGroup.LayoutParams.WRAP_CONTENT, mContainerHeight)
         mSlContent = mContainer.findViewById(R.id.sl_content)
         mStagView = mContainer.findViewById(R.id.right_stag_imageView)
         if (mStagView != null) {
-            mStagView!!.setImageDrawable(ResHelper.W("page_translate_stag_icon.png"))
+            mStagView!!.setImageDrawable(ResHelper.getDrawable("page_translate_stag_icon.png"))
         }
         onThemeChanged()
     }

@@ -62,22 +62,22 @@ class TranslateModePopup constructor(val context: Context): PopupWindow(context)
      * Called only from initViews, so colours are fixed when the popup is created.
      */
     private fun onThemeChanged() {
-        mSlContent?.setBgColor(ResHelper.u("Icon_White"))
-        mOnlyTranslatedTitle?.setTextColor(ResHelper.u("Text_Black"))
-        mTwoLanguagesTitle?.setTextColor(ResHelper.u("Text_Black"))
+        mSlContent?.setBgColor(ResHelper.getColor("Icon_White"))
+        mOnlyTranslatedTitle?.setTextColor(ResHelper.getColor("Text_Black"))
+        mTwoLanguagesTitle?.setTextColor(ResHelper.getColor("Text_Black"))
     }
 
     fun showWithAnchor(anchor: View) {
-        val shadowSize = ResHelper.P(R.dimen.page_translate_dialog_popup_shadow_size)
-        val textViewHeight = ResHelper.P(R.dimen.page_translate_dialog_popup_text_height)
-        val textViewWidth = ResHelper.P(R.dimen.page_translate_dialog_popup_text_width)
-        val shadowOffsetY = ResHelper.P(R.dimen.page_translate_dialog_popup_shadow_offsetY)
+        val shadowSize = ResHelper.getDimension(R.dimen.page_translate_dialog_popup_shadow_size)
+        val textViewHeight = ResHelper.getDimension(R.dimen.page_translate_dialog_popup_text_height)
+        val textViewWidth = ResHelper.getDimension(R.dimen.page_translate_dialog_popup_text_width)
+        val shadowOffsetY = ResHelper.getDimension(R.dimen.page_translate_dialog_popup_shadow_offsetY)
         // Shifts left so the popup's right side lines up with the anchor's right edge; e.g. text
         // width 120, shadow 8, anchor 40 gives -88.
         val offsetX = -(textViewWidth + shadowSize - anchor.width).toInt()
         // A negative offset raises the popup from below the anchor to above it by the text height
         // plus both shadows and the extra gaps.
-        val offsetY = -(textViewHeight + 2 * shadowSize + ResHelper.g(10f) + shadowOffsetY).toInt()
+        val offsetY = -(textViewHeight + 2 * shadowSize + ResHelper.dpToPxF(10f) + shadowOffsetY).toInt()
         showAsDropDown(anchor, offsetX, offsetY)
     }
 }

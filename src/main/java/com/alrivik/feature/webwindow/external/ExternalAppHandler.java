@@ -23,4 +23,10 @@ public class ExternalAppHandler {
             return false;
         }
     }
+
+    // part web19 (issue 19): an operation's button opens its app by the app's link
+    /** Opens the app that takes the link; false when none is installed that does. */
+    public boolean tryOpenApp(Context context, String url) {
+        return openExternalApp(context, null, null, url);
+    }
 }

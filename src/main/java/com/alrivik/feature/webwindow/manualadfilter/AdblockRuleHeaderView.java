@@ -46,19 +46,19 @@ public class AdblockRuleHeaderView extends FrameLayout {
      * same rounding. A null inset gives a solid filled shape.
      */
     private Drawable getBackgroundDrawable(Context context) {
-        float anwser = ResHelper.a(context, 10.0f);
+        float anwser = ResHelper.dpToPx(context, 10.0f);
         RoundRectShape roundRectShape = new RoundRectShape(new float[]{anwser, anwser, anwser, anwser, anwser, anwser, anwser, anwser}, null, null);
         ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);
-        shapeDrawable.getPaint().setColor(ResHelper.u("common_setting_line_bg"));
+        shapeDrawable.getPaint().setColor(ResHelper.getColor("common_setting_line_bg"));
         shapeDrawable.getPaint().setAntiAlias(true);
         return shapeDrawable;
     }
 
     private Drawable getButtonBackground(Context context) {
-        float answer = ResHelper.a(context, 8.0f);
+        float answer = ResHelper.dpToPx(context, 8.0f);
         RoundRectShape roundRectShape = new RoundRectShape(new float[]{answer, answer, answer, answer, answer, answer, answer, answer}, null, null);
         ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);
-        shapeDrawable.getPaint().setColor(ResHelper.u("quark_blue"));
+        shapeDrawable.getPaint().setColor(ResHelper.getColor("quark_blue"));
         shapeDrawable.getPaint().setAntiAlias(true);
         return shapeDrawable;
     }
@@ -74,7 +74,7 @@ public class AdblockRuleHeaderView extends FrameLayout {
         this.mTitle = (TextView) this.mRootView.findViewById(R.id.item_title);
         this.mSubTitle = (TextView) this.mRootView.findViewById(R.id.item_sub_title);
         this.mLoginBtn = (TextView) this.mRootView.findViewById(R.id.btn_login);
-        addView(this.mRootView, new ViewGroup.LayoutParams(-1, ResHelper.T(R.dimen.default_browser_header_height)));
+        addView(this.mRootView, new ViewGroup.LayoutParams(-1, ResHelper.getDimensionPixelSize(R.dimen.default_browser_header_height)));
         // Runs once here so the views are colored before any theme switch happens.
         onThemeChanged();
     }
@@ -84,9 +84,9 @@ public class AdblockRuleHeaderView extends FrameLayout {
      * login text stays white (-1) in every theme.
      */
     public void onThemeChanged() {
-        this.mCloseIcon.setImageDrawable(ResHelper.E("window-close.svg"));
-        this.mTitle.setTextColor(ResHelper.u("default_maintext_gray"));
-        this.mSubTitle.setTextColor(ResHelper.u("default_assisttext_gray"));
+        this.mCloseIcon.setImageDrawable(ResHelper.getDrawable("window-close.svg"));
+        this.mTitle.setTextColor(ResHelper.getColor("default_maintext_gray"));
+        this.mSubTitle.setTextColor(ResHelper.getColor("default_assisttext_gray"));
         this.mLoginBtn.setTextColor(-1);
         this.mLoginBtn.setBackground(getButtonBackground(getContext()));
         setBackground(getBackgroundDrawable(getContext()));

@@ -27,6 +27,12 @@ public class CmsUTStatHelper {
             this.source = source;
         }
 
+        /** A configured entry that names no data, test or source of its own (part web19). */
+        public static UTStatInfo create(String cmsKey, com.alrivik.cms.v1adapter.AbsCms2ConvertData data) {
+            return data instanceof CmsCameraEntranceData ? create(cmsKey, (CmsCameraEntranceData) data)
+                    : new UTStatInfo(cmsKey, null, null, null);
+        }
+
         public static UTStatInfo create(String cmsKey, CmsCameraEntranceData data) {
             return data == null ? new UTStatInfo(cmsKey, null, null, null)
                     : new UTStatInfo(cmsKey, data.getDataId(), data.getTestId(), data.getSource());
