@@ -166,4 +166,10 @@ public class AccountManager {
             callback.onReceiveValue(null);
         }
     }
+
+    // part web19 (issue 19): the sign-in's service ticket (the coral task service's requests carry it)
+    /** The signed-in account's service ticket; none without an account. */
+    public String getServiceTicket() {
+        return isLogin() ? ProcessSafeSPUtil.getString("account_service_ticket", "") : "";
+    }
 }

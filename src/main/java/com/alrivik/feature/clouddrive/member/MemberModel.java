@@ -40,4 +40,9 @@ public class MemberModel {
     public long getDownloadPartSize() {
         return -1;
     }
+
+    // part web19 (issue 19): a finished coral task asks the member info again (a reward may change it)
+    /** Asks the membership service again; none is reached here, so the info stays as it is. */
+    public void refreshMemberInfo(boolean force) {
+    }
 }
