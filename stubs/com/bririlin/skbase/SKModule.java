@@ -69,6 +69,11 @@ public class SKModule {
         }
     }
 
+    /** The camera SDK's office module; it is not shipped here, so there is none. */
+    public com.bririlin.skbase.module.ISKOffice getOffice() {
+        return null;
+    }
+
     /** The camera SDK's method trace; it is not shipped here, so there is none. */
     public com.bririlin.skbase.module.ISKTrace getTrace() {
         return null;

@@ -259,6 +259,12 @@ final class ControllerTable {
                         NotificationDef.N_INCOGNITO_MODE_CHANGED, NotificationDef.N_ON_RECEICE_T2,
                         NotificationDef.MSG_ON_WINDOW_STACK_COUNT_CHANGE});
 
+        // part media20 (issue 20): the voice note's recording float ball, its recording page and the stop prompt
+        registry.register(com.alrivik.feature.asr.ASRNoteController.class, new int[]{
+                MessageDef.MSG_ASR_RECORED_SHOW_FLOAT_BALL, MessageDef.MSG_ASR_RECORED_HIDE_FLOAT_BALL,
+                MessageDef.MSG_ASR_RECORED_SHOW_RECORD_PAGE, MessageDef.MSG_ASR_RECORED_CHECK_IF_NEED_STOP}, new int[]{
+                NotificationDef.ACCOUNT_LOGOUT_SUCCESS, NotificationDef.ACCOUNT_LOGIN_SUCCESS, NotificationDef.N_THEME_CHANGE});
+
         // part clouddrive (issue 20): the cloud drive's transfer sessions, made when a cloud drive page opens
         registry.register(com.alrivik.feature.clouddrive.CloudDriveController.class,
                 new int[]{MessageDef.MSG_INIT_CLOUD_DRIVE_SESSION_IF_NEED}, new int[0]);

@@ -15,4 +15,8 @@ public class ThemeManager {
     public Theme getCurrentTheme() {
         return mTheme;
     }
+
+    /** Sets the theme up for a process: no skin is installed, so there is nothing to load. */
+    public static void initInstance(android.content.Context context) {
+    }
 }

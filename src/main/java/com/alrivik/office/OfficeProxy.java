@@ -312,7 +312,7 @@ public class OfficeProxy extends AppCompatActivity {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (LicenseHelper.isLicenseAgreed(ContextManager.getContext()) && ContextManager.getActivityContext() != null
+                if (LicenseHelper.isLicenseAgreed() && ContextManager.getActivityContext() != null
                         && (isBootPreActivityFirst(OfficeProxy.this)
                         || ActivityLifeCycleManager.getInstance().getTopActivity() instanceof BrowserActivity)) {
                     try {
@@ -526,7 +526,7 @@ public class OfficeProxy extends AppCompatActivity {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (LicenseHelper.isLicenseAgreed(ContextManager.getContext()) && ContextManager.getActivityContext() != null
+                if (LicenseHelper.isLicenseAgreed() && ContextManager.getActivityContext() != null
                         && (isBootPreActivityFirst(OfficeProxy.this)
                         || ActivityLifeCycleManager.getInstance().getTopActivity() instanceof BrowserActivity)) {
 

@@ -163,7 +163,7 @@ public class SingleTaskHandler<T> {
             surgeon.surgeon$dispatch("2", new Object[]{this});
             return;
         }
-        ThreadManager.Q(this::processNext);
+        ThreadManager.execute(this::processNext);
     }
 
     private void processNext() {
@@ -175,10 +175,10 @@ public class SingleTaskHandler<T> {
         synchronized (tasks) {
             if (tasks.size() == 0) {
                 String.format(Locale.CHINA, "finish all running task, count (%ss) to release ", releaseDelay);
-                ThreadManager.I(1, releaseTask, releaseDelay);
+                ThreadManager.postDelayed(1, releaseTask, releaseDelay);
                 return;
             }
-            ThreadManager.W(releaseTask);
+            ThreadManager.removeRunnable(releaseTask);
             // A task is already running. This one stays queued until finishTask schedules again.
             if (currentTask != null) {
                 return;
@@ -224,7 +224,7 @@ public class SingleTaskHandler<T> {
         // A core whose init failed is never released.
         if (initialized) {
             initialized = false;
-            ThreadManager.W(releaseTask);
+            ThreadManager.removeRunnable(releaseTask);
             coreHandler.release();
         }
     }

@@ -18,6 +18,11 @@ public class UCSettings {
         mValues.put("force_user_select", String.valueOf(force));
     }
 
+    /** Whether the core keeps a page's blink features running in the background: kept as a core setting. */
+    public void setDisableBlinkFeatureStopInBackground(boolean disable) {
+        mValues.put("disable_blink_feature_stop_in_background", String.valueOf(disable));
+    }
+
     public String getStringValue(String key) {
         return mValues.get(key);
     }

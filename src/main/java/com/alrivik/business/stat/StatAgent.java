@@ -259,4 +259,9 @@ public final class StatAgent {
             UTTrackerWrapper.send(hit);
         }
     }
+
+    /** The spm that the page opening next was reached from ("spm-url" of its page view). */
+    public static void updateNextSpm(String spm) {
+        updateNextPageProperties(java.util.Collections.singletonMap("spm-url", spm));
+    }
 }

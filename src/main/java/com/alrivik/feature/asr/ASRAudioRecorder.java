@@ -65,11 +65,11 @@ public class ASRAudioRecorder implements RecorderContract.Recorder {
 
         final int bitRate = CMSServiceUtil.getIntConfig("cms_asr_note_record_mp3_bit_rate", 48);//由云控控制，默认值 48
         encoder = new LameBuilder()
-                .i(RECORDER_SAMPLE_RATE)
-                .m(1)
-                .l(bitRate)
-                .n(RECORDER_SAMPLE_RATE)
-                .a();
+                .setInSampleRate(RECORDER_SAMPLE_RATE)
+                .setOutChannels(1)
+                .setOutBitrate(bitRate)
+                .setOutSampleRate(RECORDER_SAMPLE_RATE)
+                .build();
         /*
          * mp3buf should be at least 1.25*(number of samples)+7200.
          */
@@ -112,7 +112,7 @@ public class ASRAudioRecorder implements RecorderContract.Recorder {
                         // as even for 16-bit PCM.
                         shortBuffer[index++] = (short) ((buffer[i] & 0xff) | ((buffer[i + 1] & 0xff) << 8));
                     }
-                    final int encodedSize = encoder.b(shortBuffer, shortBuffer, readSize / 2, mp3Buffer);
+                    final int encodedSize = encoder.encode(shortBuffer, shortBuffer, readSize / 2, mp3Buffer);
                     if (encodedSize > 0) {
                         // A failed write is reported, but recording goes on with the next read.
                         try {
@@ -126,7 +126,7 @@ public class ASRAudioRecorder implements RecorderContract.Recorder {
             }
             // Reached only once the recording flag has been cleared.
             try {
-                int flushResult = encoder.d(mp3Buffer);
+                int flushResult = encoder.flush(mp3Buffer);
                 new StringBuilder().append("flushed ").append(flushResult).append(" bytes");
                 if (flushResult > 0) {
                     try {
@@ -136,7 +136,7 @@ public class ASRAudioRecorder implements RecorderContract.Recorder {
                     }
                 }
                 FileUtil.close(outputStream);
-                encoder.a();
+                encoder.close();
                 // If any earlier step in this block throws, the latch is never counted down, and
                 // stopRecording waits the full 3 seconds.
                 stopLatch.countDown();

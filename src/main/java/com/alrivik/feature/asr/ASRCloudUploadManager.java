@@ -117,7 +117,7 @@ public class ASRCloudUploadManager implements ISessionCallback {
      * 上传火星笔记相关文件
      */
     public void uploadNoteFile(String recordId, String filePath, int uploadMode, JSONObject metaInfo) {
-        CloudDriveUploadClient.getInstance().withUploadManager(
+        CloudDriveUploadClient.getInstance().withManager(
                 manager -> {
                     // The session id is read when the manager becomes available, not when this
                     // method is called.
@@ -147,7 +147,7 @@ public class ASRCloudUploadManager implements ISessionCallback {
      * 移除上传数据
      */
     public void removeUploadTask(String recordId) {
-        CloudDriveUploadClient.getInstance().withUploadManager(manager ->
+        CloudDriveUploadClient.getInstance().withManager(manager ->
                 ThreadManager.execute(() -> {
                     String sessionCode = ASRUtils.getUploadSessionId();
                     if (TextUtils.isEmpty(sessionCode)) {

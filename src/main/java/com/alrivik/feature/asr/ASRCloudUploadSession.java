@@ -36,7 +36,7 @@ public class ASRCloudUploadSession {
         // The session code is read now, though the suspend call runs whenever the manager is
         // available.
         String sessionCode = getSessionId();
-        CloudDriveUploadClient.getInstance().withUploadManager(
+        CloudDriveUploadClient.getInstance().withManager(
                 manager -> suspendAllTasks(sessionCode, manager)
         );
         // Cleared at once, so a later reconnect no longer resumes uploads.
@@ -48,7 +48,7 @@ public class ASRCloudUploadSession {
             return;
         }
         ULog.i(TAG, "init session");
-        CloudDriveUploadClient.getInstance().withUploadManager(
+        CloudDriveUploadClient.getInstance().withManager(
                 manager -> {
                     initSession(callback, manager);
                 }
@@ -66,7 +66,7 @@ public class ASRCloudUploadSession {
         // old id.
         String finalSessionId = sessionId;
         if (!TextUtils.isEmpty(finalSessionId)) {
-            CloudDriveUploadClient.getInstance().withUploadManager(
+            CloudDriveUploadClient.getInstance().withManager(
                     manager -> unregisterSession(finalSessionId, manager)
             );
         }
@@ -127,7 +127,7 @@ public class ASRCloudUploadSession {
             if (!sessionActive) {
                 return;
             }
-            CloudDriveUploadClient.getInstance().withUploadManager(
+            CloudDriveUploadClient.getInstance().withManager(
                     manager -> {
                         resumeUpload(manager);
                     }

@@ -246,7 +246,7 @@ public class ASRMethodChannelHandler implements MethodChannel.MethodCallHandler 
                             resultMap.put("audio_track_list", trackList);
                             result.success(resultMap);
                         } else {
-                            ASRStatHelper.statFail("extract_audio", filePath, "Apollo Metadata Empty");
+                            ASRStatHelper.reportImportResult("extract_audio", filePath, "Apollo Metadata Empty");
                             replyResult(result, false);
                         }
                     }
@@ -264,7 +264,7 @@ public class ASRMethodChannelHandler implements MethodChannel.MethodCallHandler 
                 // The extractor writes here first, e.g. dir "/a" and uuid "u" give
                 // "/a/u_temp.mp4".
                 String tempVideoFilePath = outputFileDirPath + File.separator + taskUuid + "_temp.mp4";
-                ASRAudioConvertTask task = new ASRAudioConvertTask(taskUuid, videoFilePath, tempVideoFilePath);
+                ASRAudioConvertTask task = new ASRAudioConvertTask(videoFilePath, null, tempVideoFilePath);
                 ASRAudioExtractor.extract(task, new IConvertCallback() {
                     @Override
                     public void onProgressChange(int progress) {

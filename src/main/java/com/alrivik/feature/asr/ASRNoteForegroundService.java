@@ -127,7 +127,7 @@ public class ASRNoteForegroundService extends Service {
             // Rebuilds only when the night state flips and a recording is active. The null title
             // selects the default title.
             if ((currentNightMode == Configuration.UI_MODE_NIGHT_YES) != darkMode) {
-                if (ASRRecordClient.getInstance().isRecordActive()) {
+                if (ASRRecordClient.getInstance().isRecording()) {
                     showNotification(null, ASRRecordClient.getInstance().getRecordState() == ASRRecordClient.RecordState.recording);
                 }
             }
@@ -198,7 +198,7 @@ public class ASRNoteForegroundService extends Service {
             }
 
             // Lets pause and resume events from the record client redraw the notification.
-            ASRRecordClient.getInstance().addRecordStatusCallback(this);
+            ASRRecordClient.getInstance().addCallback(this);
         }
 
         private void handleNotificationAction(String action) {
@@ -206,11 +206,11 @@ public class ASRNoteForegroundService extends Service {
                 case ASRNotificationHelper.ACTION_RECORD_STATE:
                     // Any state other than recording, paused included, triggers a resume.
                     if (ASRRecordClient.getInstance().getRecordState() == ASRRecordClient.RecordState.recording) {
-                        ASRRecordClient.getInstance().pauseRecord("notify");
-                        ASRStatHelper.statClick("notification", "pause_click", "notification_pause_click");
+                        ASRRecordClient.getInstance().pauseRecordTask("notify");
+                        ASRStatHelper.reportPageEvent("notification", "pause_click", "notification_pause_click");
                     } else {
-                        ASRRecordClient.getInstance().resumeRecord("notify");
-                        ASRStatHelper.statClick("notification", "resume_click", "notification_resume_click");
+                        ASRRecordClient.getInstance().resumeRecordTask("notify");
+                        ASRStatHelper.reportPageEvent("notification", "resume_click", "notification_resume_click");
                     }
                     break;
                 default:

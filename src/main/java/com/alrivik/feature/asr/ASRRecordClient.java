@@ -538,7 +538,7 @@ public class ASRRecordClient {
                     // Each attempt gets a fresh request id, so stats for one connection share an
                     // id.
                     requestId = UUID.randomUUID().toString();
-                    ASRStatHelper.statConnectStart(noteId, language, requestId);
+                    ASRStatHelper.reportWSStartConnect(noteId, language, requestId);
 
                     Map<String, String> params = new HashMap<>();
                     params.put("note_id", noteId);
@@ -566,7 +566,7 @@ public class ASRRecordClient {
                     webSocketClient.connect();
                 } catch (Exception e) {
                     ULog.e(TAG, "run: startWSConnect", e);
-                    ASRStatHelper.statConnectError(noteId, language, "" + ERROR_NETWORK, "connect error", requestId);
+                    ASRStatHelper.reportWSError(noteId, language, "" + ERROR_NETWORK, "connect error", requestId);
                 }
             }
         });
@@ -622,7 +622,7 @@ public class ASRRecordClient {
 
                         ASREventChannelHandler.getInstance().notifySocketState(WebSocketState.connected, vendor);
 
-                        ASRStatHelper.statConnectSuccess(noteId, language, requestId);
+                        ASRStatHelper.reportWSConnect(noteId, language, requestId);
                     } catch (Exception e) {
                         ULog.e(TAG, "down_start: ", e);
                     }
@@ -685,23 +685,23 @@ public class ASRRecordClient {
                 pendingAction = ACTION_RECONNECT;
                 checkPendingAction();
                 logInfo("onClose: CloseFrame.GOING_AWAY, will reconnect");
-                ASRStatHelper.statClose(noteId, language, duration, String.valueOf(CloseFrame.GOING_AWAY), "server restart", requestId);
+                ASRStatHelper.reportWSDisconnect(noteId, language, duration, String.valueOf(CloseFrame.GOING_AWAY), "server restart", requestId);
             } else if (errorCode != 0 && !canReconnect) {
                 ASREventChannelHandler.getInstance().sendAsrState(WebSocketState.disconnected, errorCode, errorMessage, vendor);
                 logInfo("onClose: errorCode=" + errorCode + ", canReconnect=" + canReconnect);
-                ASRStatHelper.statClose(noteId, language, duration, String.valueOf(errorCode), errorMessage, requestId);
+                ASRStatHelper.reportWSDisconnect(noteId, language, duration, String.valueOf(errorCode), errorMessage, requestId);
             } else if (errorCode != 0) {
                 pendingAction = ACTION_RECONNECT;
                 checkPendingAction();
                 ASREventChannelHandler.getInstance().sendAsrState(WebSocketState.disconnected, errorCode, errorMessage, vendor);
                 logInfo("onClose: errorCode=" + errorCode + ", canReconnect=" + canReconnect);
-                ASRStatHelper.statClose(noteId, language, duration, String.valueOf(errorCode), errorMessage, requestId);
+                ASRStatHelper.reportWSDisconnect(noteId, language, duration, String.valueOf(errorCode), errorMessage, requestId);
             } else if (pendingAction == ACTION_RECONNECT) {
-                ASRStatHelper.statClose(noteId, language, duration, String.valueOf(errorCode), errorMessage, requestId);
+                ASRStatHelper.reportWSDisconnect(noteId, language, duration, String.valueOf(errorCode), errorMessage, requestId);
                 checkPendingAction();
             } else {
                 ASREventChannelHandler.getInstance().sendAsrState(WebSocketState.disconnected, ERROR_UNKNOWN, ResHelper.getString(R.string.asr_note_ws_network_error), vendor);
-                ASRStatHelper.statClose(noteId, language, duration, String.valueOf(ERROR_UNKNOWN), "network error", requestId);
+                ASRStatHelper.reportWSDisconnect(noteId, language, duration, String.valueOf(ERROR_UNKNOWN), "network error", requestId);
                 checkPendingAction();
             }
             errorCode = 0;
@@ -728,7 +728,7 @@ public class ASRRecordClient {
             if (pendingAction != ACTION_RECONNECT) {
                 ASREventChannelHandler.getInstance().sendAsrState(WebSocketState.disconnected, ERROR_UNKNOWN, ResHelper.getString(R.string.asr_note_ws_network_error), vendor);
             }
-            ASRStatHelper.statConnectError(noteId, language, String.valueOf(ERROR_UNKNOWN), ex.getMessage(), requestId);
+            ASRStatHelper.reportWSError(noteId, language, String.valueOf(ERROR_UNKNOWN), ex.getMessage(), requestId);
         }
 
         @Override

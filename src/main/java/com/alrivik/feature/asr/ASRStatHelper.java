@@ -34,74 +34,74 @@ public class ASRStatHelper {
    * All events here share the page name, module and "asr_note_perf" and differ only in the event
    * name. A new event needs a new distinct name.
    */
-  public static final UtControlEvent StartRecord = UtControlEvent.h(
+  public static final UtControlEvent StartRecord = UtControlEvent.create(
       PAGE_NAME,
       "asr_note_record_start",
-      Spm.b(SPM_MODULE),
+      Spm.ofPage(SPM_MODULE),
       "asr_note_perf"
   );
 
-  public static final UtControlEvent PauseRecord = UtControlEvent.h(
+  public static final UtControlEvent PauseRecord = UtControlEvent.create(
       PAGE_NAME,
       "asr_note_record_pause",
-      Spm.b(SPM_MODULE),
+      Spm.ofPage(SPM_MODULE),
       "asr_note_perf"
   );
 
-  public static final UtControlEvent ResumeRecord = UtControlEvent.h(
+  public static final UtControlEvent ResumeRecord = UtControlEvent.create(
       PAGE_NAME,
       "asr_note_record_resume",
-      Spm.b(SPM_MODULE),
+      Spm.ofPage(SPM_MODULE),
       "asr_note_perf"
   );
 
-  public static final UtControlEvent StopRecord = UtControlEvent.h(
+  public static final UtControlEvent StopRecord = UtControlEvent.create(
       PAGE_NAME,
       "asr_note_record_stop",
-      Spm.b(SPM_MODULE),
+      Spm.ofPage(SPM_MODULE),
       "asr_note_perf"
   );
 
-  public static final UtControlEvent ErrorRecord = UtControlEvent.h(
+  public static final UtControlEvent ErrorRecord = UtControlEvent.create(
       PAGE_NAME,
       "asr_note_record_error",
-      Spm.b(SPM_MODULE),
+      Spm.ofPage(SPM_MODULE),
       "asr_note_perf"
   );
 
 
-  public static final UtControlEvent WSStartConnect = UtControlEvent.h(
+  public static final UtControlEvent WSStartConnect = UtControlEvent.create(
       PAGE_NAME,
       "asr_note_ws_start_connect",
-      Spm.b(SPM_MODULE),
+      Spm.ofPage(SPM_MODULE),
       "asr_note_perf"
   );
 
-  public static final UtControlEvent WSConnect = UtControlEvent.h(
+  public static final UtControlEvent WSConnect = UtControlEvent.create(
       PAGE_NAME,
       "asr_note_ws_connect",
-      Spm.b(SPM_MODULE),
+      Spm.ofPage(SPM_MODULE),
       "asr_note_perf"
   );
 
-  public static final UtControlEvent WSDisconnect = UtControlEvent.h(
+  public static final UtControlEvent WSDisconnect = UtControlEvent.create(
       PAGE_NAME,
       "asr_note_ws_disconnect",
-      Spm.b(SPM_MODULE),
+      Spm.ofPage(SPM_MODULE),
       "asr_note_perf"
   );
 
-  public static final UtControlEvent WSError = UtControlEvent.h(
+  public static final UtControlEvent WSError = UtControlEvent.create(
       PAGE_NAME,
       "asr_note_ws_error",
-      Spm.b(SPM_MODULE),
+      Spm.ofPage(SPM_MODULE),
       "asr_note_perf"
   );
 
-  public static final UtControlEvent ASR_IMPORT_RESULT = UtControlEvent.h(
+  public static final UtControlEvent ASR_IMPORT_RESULT = UtControlEvent.create(
       PAGE_NAME,
       "asr_note_import_result",
-      Spm.b(SPM_MODULE),
+      Spm.ofPage(SPM_MODULE),
       "asr_note_perf"
   );
 
@@ -113,7 +113,7 @@ public class ASRStatHelper {
     args.put("type", type);
     args.put("path", path);
     args.put("result", result);
-    StatAgent.Y(19999, ASR_IMPORT_RESULT, args);
+    StatAgent.commit(19999, ASR_IMPORT_RESULT, args);
   }
 
 
@@ -132,8 +132,8 @@ public class ASRStatHelper {
     }
     // This uses EVENT_ID_RECORD, while reportFloatBallShow uses EVENT_ID_BALL. The caller's module
     // and action are passed with "asr_note".
-    StatAgent.b0(PAGE_NAME, EVENT_ID_RECORD, arg, null, null,
-        Spm.c("asr_note", module, action), args);
+    StatAgent.commit(PAGE_NAME, EVENT_ID_RECORD, arg, null, null,
+        Spm.ofControl("asr_note", module, action), args);
   }
 
   public static void reportFloatBallShow(String arg){
@@ -143,9 +143,9 @@ public class ASRStatHelper {
     if (noteId != null) {
       args.put("note_id", noteId);
     }
-    StatAgent.b0(PAGE_NAME, EVENT_ID_BALL, arg, null,
+    StatAgent.commit(PAGE_NAME, EVENT_ID_BALL, arg, null,
         null,
-        Spm.c("asr_note", "floatball", "ball_show"),
+        Spm.ofControl("asr_note", "floatball", "ball_show"),
         args);
   }
 
@@ -165,7 +165,7 @@ public class ASRStatHelper {
     args.put("error_msg", errorMsg);
     // The boolean is sent as "1" or "0" because every argument value is a string.
     args.put("success", success ? "1" : "0");
-    StatAgent.Y(19999, StartRecord, args);
+    StatAgent.commit(19999, StartRecord, args);
   }
 
   public static void reportRecordPause(String noteId, String path, long duration,
@@ -177,7 +177,7 @@ public class ASRStatHelper {
     // here.
     args.put("record_duration", String.valueOf(duration));
     args.put("reason", reason);
-    StatAgent.Y(19999, PauseRecord, args);
+    StatAgent.commit(19999, PauseRecord, args);
   }
 
   public static void reportRecordResume(String noteId, String path, long duration,
@@ -187,7 +187,7 @@ public class ASRStatHelper {
     args.put("record_path", path);
     args.put("record_duration", String.valueOf(duration));
     args.put("reason", reason);
-    StatAgent.Y(19999, ResumeRecord, args);
+    StatAgent.commit(19999, ResumeRecord, args);
   }
 
   public static void reportRecordStop(String noteId, String path, long duration) {
@@ -195,7 +195,7 @@ public class ASRStatHelper {
     args.put("note_id", noteId);
     args.put("record_path", path);
     args.put("record_duration", String.valueOf(duration));
-    StatAgent.Y(19999, StopRecord, args);
+    StatAgent.commit(19999, StopRecord, args);
   }
 
   public static void reportRecordError(String noteId, String path, long duration,
@@ -206,7 +206,7 @@ public class ASRStatHelper {
     args.put("record_duration", String.valueOf(duration));
     args.put("error_code", errorCode);
     args.put("error_msg", msg);
-    StatAgent.Y(19999, ErrorRecord, args);
+    StatAgent.commit(19999, ErrorRecord, args);
   }
 
   public static void reportWSStartConnect(String noteId, String lang,String reqId) {
@@ -214,7 +214,7 @@ public class ASRStatHelper {
     args.put("note_id", noteId);
     args.put("lang", lang);
     args.put("req_id", reqId);
-    StatAgent.Y(19999, WSStartConnect, args);
+    StatAgent.commit(19999, WSStartConnect, args);
   }
 
   public static void reportWSConnect(String noteId, String lang,String reqId) {
@@ -222,7 +222,7 @@ public class ASRStatHelper {
     args.put("note_id", noteId);
     args.put("lang", lang);
     args.put("req_id", reqId);
-    StatAgent.Y(19999, WSConnect, args);
+    StatAgent.commit(19999, WSConnect, args);
   }
 
   public static void reportWSError(String noteId, String lang, String errorCode, String errorMsg, String reqId) {
@@ -232,7 +232,7 @@ public class ASRStatHelper {
     args.put("error_code", errorCode);
     args.put("error_msg", errorMsg);
     args.put("req_id", reqId);
-    StatAgent.Y(19999, WSError, args);
+    StatAgent.commit(19999, WSError, args);
   }
 
   /**
@@ -246,6 +246,6 @@ public class ASRStatHelper {
     args.put("error_code", errorCode);
     args.put("error_msg", errorMsg);
     args.put("req_id", reqId);
-    StatAgent.Y(19999, WSDisconnect, args);
+    StatAgent.commit(19999, WSDisconnect, args);
   }
 }

@@ -138,7 +138,7 @@ public class NovelTTSKeepAliveManager implements ActivityLifeCycleManager.AppSta
         if (InstrumentAPI.support($surgeonFlag, "25")) {
             return ((Boolean) $surgeonFlag.surgeon$dispatch("25", new Object[]{this})).booleanValue();
         }
-        boolean isEnable = CMSServiceUtil.c("cms_web_tts_enable_set_core_blink_feature", true);
+        boolean isEnable = CMSServiceUtil.getBooleanConfig("cms_web_tts_enable_set_core_blink_feature", true);
         return isEnable;
     }
 
@@ -173,8 +173,7 @@ public class NovelTTSKeepAliveManager implements ActivityLifeCycleManager.AppSta
         // Only the main process passes this instance to ActivityLifeCycleManager. In other
         // processes init does nothing.
         if (RuntimeSettings.sIsMainProcess) {
-            ActivityLifeCycleManager.a().k(this);
-            ActivityLifeCycleManager.a().j(this);
+            ActivityLifeCycleManager.getInstance().addAppStateListener(this);
         }
     }
 
@@ -227,7 +226,7 @@ public class NovelTTSKeepAliveManager implements ActivityLifeCycleManager.AppSta
                         }
                     }
                 };
-                MsgDispatcher.c().u(MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW, callback);
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW, callback);
             }
             setDisableBlinkFeatureStopInBackground(mTTSWebWindowId, true);
         }
@@ -280,7 +279,7 @@ public class NovelTTSKeepAliveManager implements ActivityLifeCycleManager.AppSta
         // The flag is set before the process check. A missing GPU process still leaves it true, so
         // returning to the foreground calls stop anyway.
         mStartGPUForegroundService = true;
-        String gpuProcName = ContextManager.b().getPackageName() + ":gpu_process";
+        String gpuProcName = ContextManager.getApplicationContext().getPackageName() + ":gpu_process";
         if (!isProcessRunning(gpuProcName)) {
             return;
         }
@@ -298,7 +297,7 @@ public class NovelTTSKeepAliveManager implements ActivityLifeCycleManager.AppSta
             return;
         }
         mStartRenderForegroundService = true;
-        String pkPrefix = ContextManager.b().getPackageName();
+        String pkPrefix = ContextManager.getApplicationContext().getPackageName();
         String render0 = pkPrefix + ":sandboxed_privilege_process0";
         String render1 = pkPrefix + ":sandboxed_privilege_process1";
         // Each sandboxed process has its own daemon service and is checked on its own. The stat
@@ -326,7 +325,7 @@ public class NovelTTSKeepAliveManager implements ActivityLifeCycleManager.AppSta
         // separately, so one failure does not skip the other.
         mStartGPUForegroundService = false;
         try {
-            Context context = ContextManager.b();
+            Context context = ContextManager.getApplicationContext();
             context.stopService(new Intent(context, NovelTTSGpuDaemonService.class));
         } catch (Throwable th) {
         }
@@ -344,12 +343,12 @@ public class NovelTTSKeepAliveManager implements ActivityLifeCycleManager.AppSta
         }
         mStartRenderForegroundService = false;
         try {
-            Context context = ContextManager.b();
+            Context context = ContextManager.getApplicationContext();
             context.stopService(new Intent(context, NovelTTSRenderDaemonService0.class));
         } catch (Throwable th) {
         }
         try {
-            Context context2 = ContextManager.b();
+            Context context2 = ContextManager.getApplicationContext();
             context2.stopService(new Intent(context2, NovelTTSRenderDaemonService1.class));
         } catch (Throwable th2) {
         }
@@ -362,14 +361,14 @@ public class NovelTTSKeepAliveManager implements ActivityLifeCycleManager.AppSta
             return ((Boolean) $surgeonFlag.surgeon$dispatch("23", new Object[]{this})).booleanValue();
         }
         // Off by default. The CMS switch or DevModeFlag can turn it on.
-        return CMSServiceUtil.c("cms_novel_tts_keep_gpu_alive", false) || DevModeFlag.c().j();
+        return CMSServiceUtil.getBooleanConfig("cms_novel_tts_keep_gpu_alive", false) || DevModeFlag.getInstance().isNovelTtsGpuKeepAlive();
     }
 
     private boolean isEnableRenderProcKeepAlive() {
         if (InstrumentAPI.support($surgeonFlag, "24")) {
             return ((Boolean) $surgeonFlag.surgeon$dispatch("24", new Object[]{this})).booleanValue();
         }
-        return CMSServiceUtil.c("cms_novel_tts_keep_render_alive", false) || DevModeFlag.c().s();
+        return CMSServiceUtil.getBooleanConfig("cms_novel_tts_keep_render_alive", false) || DevModeFlag.getInstance().isNovelTtsRenderKeepAlive();
     }
 
     public boolean isProcessRunning(String processName) {
@@ -381,7 +380,7 @@ public class NovelTTSKeepAliveManager implements ActivityLifeCycleManager.AppSta
         }
         // "activity" is Context.ACTIVITY_SERVICE. Empty names, a null manager or a null process
         // list all count as not running.
-        ActivityManager am = (ActivityManager) ContextManager.b().getSystemService("activity");
+        ActivityManager am = (ActivityManager) ContextManager.getApplicationContext().getSystemService("activity");
         if (am == null) {
             return false;
         }
@@ -442,14 +441,14 @@ public class NovelTTSKeepAliveManager implements ActivityLifeCycleManager.AppSta
         };
         // Looks up the window by WebView id. The callback ignores anything that is not a
         // WebWindow.
-        MsgDispatcher.c().k(MessageDef.MSG_GET_WEBWINDOW_BY_WEBVIEWID, webViewId, -1, callback);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_WEBWINDOW_BY_WEBVIEWID, webViewId, -1, callback);
     }
 
     public Notification buildNotification(int notifyId, String title) {
         if (InstrumentAPI.support($surgeonFlag, "21")) {
             return (Notification) $surgeonFlag.surgeon$dispatch("21", new Object[]{this, Integer.valueOf(notifyId), title});
         }
-        Context context = ContextManager.b();
+        Context context = ContextManager.getApplicationContext();
         Intent intent = new Intent(context, MainActivity.class);
         intent.setAction("android.intent.action.VIEW");
         intent.putExtra("open_type", NOVEL_TTS_KEEP_ALIVE_NOTIFICATION);
@@ -458,8 +457,8 @@ public class NovelTTSKeepAliveManager implements ActivityLifeCycleManager.AppSta
         PendingIntent contentIntent = PendingIntent.getActivity(context, notifyId, intent, 134217728);
         // A null title becomes an empty string.
         NotificationItemBuilder notificationItemBuilder = new NotificationItemBuilder(TextUtils.isEmpty(title) ? "" : title, "");
-        notificationItemBuilder.a(false).k(R.drawable.audio_qk_notification_small_icon).c("AUDIO_NOTIFICATION").d(contentIntent).h(2);
-        return new BaseNotifyBuilder(notificationItemBuilder).a(context);
+        notificationItemBuilder.setAutoCancel(false).setSmallIcon(R.drawable.audio_qk_notification_small_icon).setChannelId("AUDIO_NOTIFICATION").setContentIntent(contentIntent).setPriority(2);
+        return new BaseNotifyBuilder(notificationItemBuilder).build(context);
     }
 
     /**
@@ -472,14 +471,14 @@ public class NovelTTSKeepAliveManager implements ActivityLifeCycleManager.AppSta
             return;
         }
         try {
-            Intent intent = new Intent(ContextManager.b(), serviceClass);
+            Intent intent = new Intent(ContextManager.getApplicationContext(), serviceClass);
             intent.setAction("ACTION_KEEP_ALIVE");
             intent.putExtra("notification_id", NOTIFY_ID_NOVEL_TTS_KEEP_ALIVE);
-            intent.putExtra("notification_title", ResHelper.p0(R.string.novel_tts_keep_alive_notification));
+            intent.putExtra("notification_title", ResHelper.getString(R.string.novel_tts_keep_alive_notification));
             // On API 26+ this uses Context.startForegroundService, so the service must call
             // startForeground within the system time limit. Failures to start are dropped
             // silently.
-            ContextCompat.startForegroundService(ContextManager.b(), intent);
+            ContextCompat.startForegroundService(ContextManager.getApplicationContext(), intent);
         } catch (Throwable th) {
         }
     }

@@ -12,4 +12,11 @@ public class BandwidthInterceptHelper {
     public static WebResourceResponse interceptRequest(WebResourceRequest request) {
         return null;
     }
+
+    /**
+     * Told that a resource of a kind (a split module ...) was loaded; its bandwidth is counted only
+     * against a delivered resource pack, and none is delivered here.
+     */
+    public static void notifyResourceLoad(String name, ResourceType type) {
+    }
 }

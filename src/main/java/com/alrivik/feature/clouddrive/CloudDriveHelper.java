@@ -47,4 +47,10 @@ public class CloudDriveHelper {
     public static void addRequestHeaders(com.uc.base.net.unet.HttpRequest.Builder request) {
         request.addHeader("Referer", getCloudDriveHost() + "/");
     }
+
+    /** The signed-in account whose drive the transfers use; empty when nobody is signed in. */
+    public static String getAccountId() {
+        com.alrivik.feature.account.AccountManager account = com.alrivik.feature.account.AccountManager.getInstance();
+        return account.isLogin() ? account.getUid() : "";
+    }
 }

@@ -13,4 +13,11 @@ public class CloudDriveStats {
             Log.i(TAG, "upload records added: " + count + " in " + costMillis + " ms");
         }
     }
+
+    /** The parameters every cloud drive stat carries: the signed-in account's id, when there is one. */
+    public static java.util.HashMap<String, String> createStatParams() {
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("uid", CloudDriveHelper.getAccountId());
+        return params;
+    }
 }

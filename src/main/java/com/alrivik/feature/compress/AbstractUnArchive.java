@@ -380,8 +380,8 @@ public class AbstractUnArchive implements IDecompressEngine {
         // targetPath, and stays unchanged if there is no match.
         if (param.dirType == DirType.Temp) {
             for (CompressFileInfo fileInfo : fileList) {
-                if (Objects.equals(fileInfo.getFileName(), param.targetPath)) {
-                    this.totalSize = fileInfo.getSize();
+                if (Objects.equals(fileInfo.getFileName(), param.getCurrentFile())) {
+                    this.totalSize = fileInfo.getFileSize();
                     break;
                 }
             }
@@ -391,27 +391,27 @@ public class AbstractUnArchive implements IDecompressEngine {
             for (CompressFileInfo fileInfo : fileList) {
                 if (!fileInfo.isDirectory()) {
                     fileCount++;
-                    this.totalSize += fileInfo.getSize();
+                    this.totalSize += fileInfo.getFileSize();
                 }
             }
         } else {
             fileCount = 0;
-            String fileNameWithPath = param.targetPath;
-            if (param.isFolder) {
+            String fileNameWithPath = param.getCurrentFile();
+            if (param.isFolder()) {
                 // The trailing separator makes folder "a" match "a/x" but not "ab/x". A file
                 // target must match the name exactly.
-                fileNameWithPath = param.targetPath + File.separator;
+                fileNameWithPath = param.getCurrentFile() + File.separator;
             }
             for (CompressFileInfo fileInfo : fileList) {
                 if (!fileInfo.isDirectory()) {
-                    if (param.isFolder
+                    if (param.isFolder()
                             && fileInfo.getFileName().startsWith(fileNameWithPath)) {
                         fileCount++;
-                        this.totalSize += fileInfo.getSize();
-                    } else if (!param.isFolder
+                        this.totalSize += fileInfo.getFileSize();
+                    } else if (!param.isFolder()
                             && fileInfo.getFileName().equals(fileNameWithPath)) {
                         fileCount++;
-                        this.totalSize += fileInfo.getSize();
+                        this.totalSize += fileInfo.getFileSize();
                     }
 
                 }

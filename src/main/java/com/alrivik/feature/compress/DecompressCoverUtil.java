@@ -71,20 +71,20 @@ public class DecompressCoverUtil {
                 if (pathNodeMap.get(path) != null) {
                     CompressFileInfo existInfo = pathNodeMap.get(path);
                     existInfo.setEncrypted(fileInfo.isEncrypted());
-                    existInfo.setModifyTime(fileInfo.getModifyTime());
+                    existInfo.setLastModifiedTime(fileInfo.getLastModifiedTime());
                     existInfo.setIndex(fileInfo.getIndex());
                     return;
                 }
                 fileInfo.setPath(path);
                 String pathSegment = pathSegs.get(pathSegs.size() - 1);
-                fileInfo.setDirName(pathSegment);
-                fileInfo.setShowName(pathSegment);
+                fileInfo.setFileName(pathSegment);
+                fileInfo.setDisplayName(pathSegment);
                 pathNodeMap.put(path, fileInfo);
                 fileList.add(fileInfo);
             } else {
                 // Files are not put into pathNodeMap, so a repeated file name is added twice.
                 String pathSegment = pathSegs.get(pathSegs.size() - 1);
-                fileInfo.setShowName(pathSegment);
+                fileInfo.setDisplayName(pathSegment);
                 fileList.add(fileInfo);
             }
         } else {
@@ -97,7 +97,7 @@ public class DecompressCoverUtil {
                 compressFileInfo.setDirectory(true);
                 compressFileInfo.setPath(path);
                 compressFileInfo.setEncrypted(fileInfo.isEncrypted());
-                compressFileInfo.setShowName(pathSegs.get(level));
+                compressFileInfo.setDisplayName(pathSegs.get(level));
                 fileList.add(compressFileInfo);
                 pathNodeMap.put(path, compressFileInfo);
             }
@@ -138,14 +138,14 @@ public class DecompressCoverUtil {
                 if (nodes.get(subPath) != null) {
                     CompressFileInfo compressFileInfo = nodes.get(subPath);
                     compressFileInfo.setEncrypted(fileInfo.isEncrypted());
-                    compressFileInfo.setModifyTime(fileInfo.getModifyTime());
+                    compressFileInfo.setLastModifiedTime(fileInfo.getLastModifiedTime());
                     compressFileInfo.setIndex(fileInfo.getIndex());
                     nodes.put(subPath, compressFileInfo);
                 } else {
                     fileInfo.setPath(subPath);
                     String pathSegment = pathSegs.get(pathSegs.size() - 1);
-                    fileInfo.setDirName(pathSegment);
-                    fileInfo.setShowName(pathSegment);
+                    fileInfo.setFileName(pathSegment);
+                    fileInfo.setDisplayName(pathSegment);
                     nodes.put(subPath, fileInfo);
                 }
                 // Every directory gets its own map, even an empty one, so listing an empty folder
@@ -155,7 +155,7 @@ public class DecompressCoverUtil {
                 }
             } else {
                 String pathSegment = pathSegs.get(pathSegs.size() - 1);
-                fileInfo.setShowName(pathSegment);
+                fileInfo.setDisplayName(pathSegment);
                 nodes.put(subPath, fileInfo);
             }
             if (StringUtils.isEmpty(path)) {
@@ -186,7 +186,7 @@ public class DecompressCoverUtil {
                 compressFileInfo.setDirectory(true);
                 compressFileInfo.setPath(currentPath);
                 compressFileInfo.setEncrypted(fileInfo.isEncrypted());
-                compressFileInfo.setShowName(pathSegs.get(level));
+                compressFileInfo.setDisplayName(pathSegs.get(level));
                 nodes.put(currentPath, compressFileInfo);
                 if (!fileTreeNode.containsKey(currentPath)) {
                     fileTreeNode.put(currentPath, new HashMap<String, CompressFileInfo>());
@@ -260,13 +260,13 @@ public class DecompressCoverUtil {
         // There is no null check here, so every header up to totalCount must be present.
         for (int i = 0; i < totalCount; i++) {
             FileHeader fileHeader = headers.get(i);
-            String fileName = fileHeader.k();
-            CompressFileInfo fileInfo = new CompressFileInfo(fileName, fileHeader.p(), fileHeader.o(), i);
-            fileInfo.setDirectory(fileHeader.t());
+            String fileName = fileHeader.getFileName();
+            CompressFileInfo fileInfo = new CompressFileInfo(fileName, fileHeader.getUncompressedSize(), fileHeader.getLastModifiedTimeEpoch(), i);
+            fileInfo.setDirectory(fileHeader.isDirectory());
             fileInfo.setPath(fileName);
             // Directory entries take the archive-wide isEncryptedHeader flag. Other entries take
             // the value from their own header.
-            fileInfo.setEncrypted(fileHeader.t() ? isEncryptedHeader : fileHeader.u());
+            fileInfo.setEncrypted(fileHeader.isDirectory() ? isEncryptedHeader : fileHeader.isEncrypted());
             fileList.add(fileInfo);
         }
         return fileList;

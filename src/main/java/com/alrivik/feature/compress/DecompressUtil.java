@@ -95,7 +95,7 @@ public class DecompressUtil {
         if (InstrumentAPI.support(iSurgeon, "14")) {
             return ((Integer) iSurgeon.surgeon$dispatch("14", new Object[0])).intValue();
         }
-        return new DecompressedHistoryDao(ContextManager.getApplicationContext()).queryCount();
+        return new DecompressedHistoryDao(ContextManager.getApplicationContext()).count();
     }
 
     public static CompressFileInfo findFileInfo(java.util.List<CompressFileInfo> list, String fileName) {

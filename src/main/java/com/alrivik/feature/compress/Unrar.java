@@ -207,7 +207,7 @@ public class Unrar extends AbstractUnArchive implements IDecompressEngine {
                 return;
             }
             // Same-size files are skipped here without counting, unlike in extractPreviewBatch.
-            if (outputFile.exists() && outputFile.length() == fileInfo.getSize()) {
+            if (outputFile.exists() && outputFile.length() == fileInfo.getFileSize()) {
                 return;
             }
             archive.extractByNameTo(fileInfo.getPath(), dir, createCallback(parameters.filePath, dir, outputPath), createCallback(parameters.filePath, dir, outputPath));
@@ -228,7 +228,7 @@ public class Unrar extends AbstractUnArchive implements IDecompressEngine {
                 }
                 // Existing files still count, so the completion check below can reach
                 // previewCount.
-                if (outputFile.exists() && outputFile.length() == fileInfo.getSize()) {
+                if (outputFile.exists() && outputFile.length() == fileInfo.getFileSize()) {
                     processedCount++;
                 } else {
                     archive.extractByNameTo(fileInfo.getPath(), dir, createCallback(parameters.filePath, dir, outputPath), createCallback(parameters.filePath, dir, outputPath));

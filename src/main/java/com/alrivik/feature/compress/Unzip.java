@@ -34,7 +34,7 @@ public class Unzip extends AbstractUnArchive implements IDecompressEngine {
             // If the ZipFile constructor throws, zipFile stays null and the listener gets code 5.
             // The instance is still built, so later null checks guard against this.
             zipFile = new ZipFile(filePath);
-            zipFile.P(DecompressConstants.CHARSET_ISO8859);
+            zipFile.setCharset(DecompressConstants.CHARSET_ISO8859);
         } catch (Exception e) {
             listener.onException(5);
         }
@@ -64,7 +64,7 @@ public class Unzip extends AbstractUnArchive implements IDecompressEngine {
             listener.onComplete(imagePaths, 0);
             return;
         }
-        zipFile.p(parameters.password, outputPath);
+        zipFile.extractFile(parameters.password, outputPath);
         List<String> imagePaths = new ArrayList<>();
         imagePaths.add(parameters.outputDir);
         handleProgress(zipFile.getProgressMonitor(), imagePaths, 0);
@@ -77,7 +77,7 @@ public class Unzip extends AbstractUnArchive implements IDecompressEngine {
             listener.onException(17);
             return false;
         }
-        zipFile.S(true);
+        zipFile.setRunInThread(true);
         // Runs before any new work, so a task still BUSY is stopped and the counters reset first.
         prepare();
         if (!StringUtils.isEmpty(parameters.filePath)) {
@@ -146,7 +146,7 @@ public class Unzip extends AbstractUnArchive implements IDecompressEngine {
         // Waits out any running task, flagging this engine stopped on each pass, then resets.
         while (progressMonitor.getState() == ProgressMonitor.State.BUSY) {
             setStopped(true);
-            progressMonitor.o(true);
+            progressMonitor.setCancelAllTasks(true);
         }
         reset();
     }
@@ -163,7 +163,7 @@ public class Unzip extends AbstractUnArchive implements IDecompressEngine {
             String filePath = outputPath + fileInfo.getFileName();
             File extractedFile = new File(filePath);
             if (!extractedFile.exists() || extractedFile.length() != fileInfo.getFileSize()) {
-                zipFile.p(fileInfo.getFileName(), outputPath);
+                zipFile.extractFile(fileInfo.getFileName(), outputPath);
                 String fileName = "";
                 // Blocks until the entry finishes or a stop is requested.
                 while (progressMonitor.getState() == ProgressMonitor.State.BUSY) {
@@ -204,7 +204,7 @@ public class Unzip extends AbstractUnArchive implements IDecompressEngine {
                         listener.onComplete(tempPaths, outType);
                     }
                 } else {
-                    zipFile.p(cfi.getFileName(), outputPath);
+                    zipFile.extractFile(cfi.getFileName(), outputPath);
                     progressMonitor = zipFile.getProgressMonitor();
                     handleProgress(progressMonitor, tempPaths, outType);
                 }
@@ -280,7 +280,7 @@ public class Unzip extends AbstractUnArchive implements IDecompressEngine {
                             return;
                         }
                     } else {
-                        zipFile.p(cfi.getFileName(), outputPath);
+                        zipFile.extractFile(cfi.getFileName(), outputPath);
                         List<String> imagePaths = new ArrayList<>();
                         imagePaths.add(parameters.outputDir);
                         boolean isCompressComplete = handleProgress(zipFile.getProgressMonitor(), imagePaths, 0);
@@ -327,7 +327,7 @@ public class Unzip extends AbstractUnArchive implements IDecompressEngine {
         }
         boolean isEncrypted = false;
         try {
-            isEncrypted = zipFile.D();
+            isEncrypted = zipFile.isEncrypted();
         } catch (ZipException ignored) {
         }
         return isEncrypted;
@@ -348,13 +348,13 @@ public class Unzip extends AbstractUnArchive implements IDecompressEngine {
         super.reset();
         // zipFile is null only when the constructor failed.
         if (zipFile != null)
-            zipFile.getProgressMonitor().o(false);
+            zipFile.getProgressMonitor().setCancelAllTasks(false);
     }
 
     @Override
     public void stop() {
         super.stop();
         if (zipFile != null)
-            zipFile.getProgressMonitor().o(true);
+            zipFile.getProgressMonitor().setCancelAllTasks(true);
     }
 }

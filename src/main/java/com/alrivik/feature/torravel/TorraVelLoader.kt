@@ -3,6 +3,9 @@ package com.alrivik.feature.torravel
 import android.content.Context
 import android.os.Process
 import com.ucweb.common.util.string.Md5Utils
+import com.uc.quark.filedownloader.model.Priority
+import com.ucweb.common.util.ContextManager
+import com.ucweb.common.util.thread.ThreadManager
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
@@ -44,7 +47,7 @@ class TorraVelLoader private constructor() {
         val is64 = Process.is64Bit()
         val url = if (is64) info.url64 else info.url32
         val libs = info.requiredLibs
-        val dir = File(context.filesDir, "torravel/${info.name}/${if (is64) "arm64-v8a" else "armeabi-v7a"}")
+        val dir = libDir(context, info)
         return runCatching {
             if (libs.any { !File(dir, it).isFile }) {
                 if (url.isEmpty()) {
@@ -95,6 +98,35 @@ class TorraVelLoader private constructor() {
                 }
                 entry = zip.nextEntry
             }
+        }
+    }
+
+    /** Told on a worker thread when a load that [loadLib] started has ended. */
+    interface LoadStatusCallback {
+        fun onLoadSuccess()
+
+        fun onLoadFail(errorMsg: String?)
+    }
+
+    private fun libDir(context: Context, info: LibInfo): File =
+        File(context.filesDir, "torravel/${info.name}/${if (Process.is64Bit()) "arm64-v8a" else "armeabi-v7a"}")
+
+    /** The folder that holds the library's files once fetched. */
+    fun getLibDir(info: LibInfo): String = libDir(ContextManager.getApplicationContext(), info).path
+
+    /** Whether every file the library needs is on this device already. */
+    fun isLibInstalled(info: LibInfo): Boolean = info.requiredLibs.all { File(getLibDir(info), it).isFile }
+
+    @Synchronized
+    fun isLibLoaded(info: LibInfo): Boolean = info.name in loaded
+
+    /** Loads the library (fetching it first when it is not here) on a worker thread. */
+    @JvmOverloads
+    fun loadLib(info: LibInfo, callback: LoadStatusCallback?, priority: Priority = Priority.NORMAL) {
+        ThreadManager.execute {
+            load(ContextManager.getApplicationContext(), info)
+                .onSuccess { callback?.onLoadSuccess() }
+                .onFailure { callback?.onLoadFail(it.message) }
         }
     }
 

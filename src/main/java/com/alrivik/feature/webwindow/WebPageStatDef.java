@@ -9,6 +9,8 @@ public class WebPageStatDef {
     private static final String MENU_SPM_B = "9043158";
     public static final String PAGE_NAME = "page_webview";
     public static final UtControlEvent WEBVIEW = UtControlEvent.create(PAGE_NAME, "webview", "a2s0k.webview.0.0", "webview");
+    /** The voice search's speech token expired (its service answered so). */
+    public static final UtControlEvent EVO_VOICE_TOKEN_EXPIRE = UtControlEvent.create(PAGE_NAME, "evo_voice_token_expire", "a2s0k.webview.0.0", "voice");
     public static final UtControlEvent COPPER = UtControlEvent.create(PAGE_NAME, "copper", "a2s0k.webview.0.0", "webview");
 
     public static final UtControlEvent MENU_AGREEMENT_EXPOSURE = UtControlEvent.create(MENU_PAGE,

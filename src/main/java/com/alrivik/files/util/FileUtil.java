@@ -10,4 +10,14 @@ public class FileUtil {
     public static boolean isFileExists(String path) {
         return !TextUtils.isEmpty(path) && new File(path).exists();
     }
+
+    /** Closes it when there is one; a failure to close is dropped. */
+    public static void close(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (java.io.IOException ignored) {
+            }
+        }
+    }
 }

@@ -11,6 +11,7 @@ public class RequestConfig {
     String rationaleTitle;
     String rationaleContent;
     String scene;
+    String permissionKey;
 
     public boolean isShowRationale() {
         return showRationale;
@@ -57,6 +58,12 @@ public class RequestConfig {
 
         public Builder setShowDeniedDialog(boolean show) {
             config.showDeniedDialog = show;
+            return this;
+        }
+
+        /** The key under which the user's answer to this request is remembered. */
+        public Builder setPermissionKey(String key) {
+            config.permissionKey = key;
             return this;
         }
 

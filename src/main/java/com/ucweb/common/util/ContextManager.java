@@ -46,4 +46,8 @@ public class ContextManager {
     public static Context getContext() {
         return getApplicationContext();
     }
+
+    /** Kept for callers that set it up early: the context always comes from the process's application. */
+    public static void setContext(Context context) {
+    }
 }

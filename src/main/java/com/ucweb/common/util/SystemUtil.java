@@ -111,4 +111,9 @@ public class SystemUtil {
         }
         return false;
     }
+
+    /** Whether a build forces features on whatever their remote switches say: only a debug build does. */
+    public static boolean isFeatureForced() {
+        return com.alrivik.BuildConfig.DEBUG;
+    }
 }

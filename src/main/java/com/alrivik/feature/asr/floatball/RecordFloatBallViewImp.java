@@ -53,7 +53,7 @@ public class RecordFloatBallViewImp extends RecordFloatBallView implements Recor
         onStickToRight();
 
         mBallContainer = container.findViewById(R.id.ball_container);
-        mBallContainer.setBackground(ResHelper.getBackgroundDrawable("asr_record_floatball_bg.png"));
+        mBallContainer.setBackground(ResHelper.getDrawable("asr_record_floatball_bg.png"));
         FrameLayout animContainer = container.findViewById(R.id.animation_container);
         FrameLayout.LayoutParams animParam = new FrameLayout.LayoutParams(ResHelper.dpToPxI(24), ResHelper.dpToPxI(24));
         animParam.gravity = Gravity.CENTER;

@@ -15,30 +15,30 @@ public class NovelTTSKeepAliveStatHelper {
     private final static String TAG = "TTSKeepAliveStat";
     private static final String EV_CT = "tts_keep_alive";
 
-    private static final UtControlEvent TTS_GPU_SERVICE_START = UtControlEvent.h("", "tts_gpu_service_start", Spm.c("0", "0", "0"), EV_CT);
-    private static final UtControlEvent TTS_GPU_SERVICE_STOP = UtControlEvent.h("", "tts_gpu_service_stop", Spm.c("0", "0", "0"), EV_CT);
-    private static final UtControlEvent TTS_RENDER_SERVICE_START = UtControlEvent.h("", "tts_render_service_start", Spm.c("0", "0", "0"), EV_CT);
-    private static final UtControlEvent TTS_RENDER_SERVICE_STOP = UtControlEvent.h("", "tts_render_service_stop", Spm.c("0", "0", "0"), EV_CT);
+    private static final UtControlEvent TTS_GPU_SERVICE_START = UtControlEvent.create("", "tts_gpu_service_start", Spm.ofControl("0", "0", "0"), EV_CT);
+    private static final UtControlEvent TTS_GPU_SERVICE_STOP = UtControlEvent.create("", "tts_gpu_service_stop", Spm.ofControl("0", "0", "0"), EV_CT);
+    private static final UtControlEvent TTS_RENDER_SERVICE_START = UtControlEvent.create("", "tts_render_service_start", Spm.ofControl("0", "0", "0"), EV_CT);
+    private static final UtControlEvent TTS_RENDER_SERVICE_STOP = UtControlEvent.create("", "tts_render_service_stop", Spm.ofControl("0", "0", "0"), EV_CT);
 
 
     public static void statStartTTSGpuDaemonService() {
 
         HashMap<String, String> params = new HashMap<>();
-        StatAgent.Y(19999, TTS_GPU_SERVICE_START, params);
+        StatAgent.commit(19999, TTS_GPU_SERVICE_START, params);
     }
 
     public static void statStopTTSGpuDaemonService() {
         HashMap<String, String> params = new HashMap<>();
-        StatAgent.Y(19999, TTS_GPU_SERVICE_STOP, params);
+        StatAgent.commit(19999, TTS_GPU_SERVICE_STOP, params);
     }
 
     public static void statStartRenderDaemonService() {
         HashMap<String, String> params = new HashMap<>();
-        StatAgent.Y(19999, TTS_RENDER_SERVICE_START, params);
+        StatAgent.commit(19999, TTS_RENDER_SERVICE_START, params);
     }
 
     public static void statStopTTSRenderDaemonService() {
         HashMap<String, String> params = new HashMap<>();
-        StatAgent.Y(19999, TTS_RENDER_SERVICE_STOP, params);
+        StatAgent.commit(19999, TTS_RENDER_SERVICE_STOP, params);
     }
 }

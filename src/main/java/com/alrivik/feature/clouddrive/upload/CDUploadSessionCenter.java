@@ -20,6 +20,16 @@ public class CDUploadSessionCenter {
         return INSTANCE;
     }
 
+    private volatile int sessionState;
+
+    /**
+     * 1 while the drive's uploads are suspended as a whole, else 0; nothing in this version
+     * suspends them, so it stays 0.
+     */
+    public int getSessionState() {
+        return sessionState;
+    }
+
     public String getSessionId(String type) {
         return "clouddrive_" + type;
     }

@@ -58,4 +58,26 @@ import java.io.File;
     public long getFileSize() {
         return fileSize;
     }
+
+    /**
+     * The entry of the archive that the task opens: the Flutter page's call (CompressPlugin) passes
+     * it in the password's place.
+     */
+    public String getCurrentFile() {
+        return password;
+    }
+
+    /**
+     * Whether that entry is a folder: passed in fromDownload's place.
+     */
+    public boolean isFolder() {
+        return fromDownload;
+    }
+
+    /**
+     * The folder under which the archive's entries are extracted for this task.
+     */
+    public String getExtractRootPath(String archivePath) {
+        return buildOutputPath(archivePath);
+    }
 }

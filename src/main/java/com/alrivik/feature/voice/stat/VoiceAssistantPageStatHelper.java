@@ -136,7 +136,7 @@ public class VoiceAssistantPageStatHelper {
         params.put("ev_ac", "click");
         params.put("speech_state", speechState);
         params.put(VoiceAssistantPageStatDef.CustomKey.QK_ASR, EvoVoiceSearchConfigHelper.INSTANCE.isQkAsrEnabled() ? "1" : "0");
-        StatAgent.trackControl(controlEvent, params);
+        StatAgent.trackClick(controlEvent, params);
     }
 
     /**
@@ -146,7 +146,7 @@ public class VoiceAssistantPageStatHelper {
     public static void statCurrentPageOpenSpeech() {
         IUtStatPage curPage = UtStatAgent.getCurrentPage();
         if (curPage != null) {
-            String spm = Spm.extractB(curPage.getSpm());
+            String spm = Spm.parse(curPage.getSpm());
             if (spm != null) {
                 statOpenSpeechClick(curPage.getPageName(), spm, "0");
             }

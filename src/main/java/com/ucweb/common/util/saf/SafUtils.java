@@ -12,4 +12,9 @@ public final class SafUtils {
     public static boolean isSafMode() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager();
     }
+
+    /** True from Android 10 on: files outside the app's own are reached through scoped storage. */
+    public static boolean isScopedStorage() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    }
 }

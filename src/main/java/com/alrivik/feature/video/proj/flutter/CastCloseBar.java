@@ -37,16 +37,16 @@ public class CastCloseBar extends FrameLayout {
         addView(mContainer, lp);
 
         mCloseIcon = new ImageView(getContext());
-        LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(ResHelper.j(24f), ResHelper.j(24f));
-        iconLp.bottomMargin = ResHelper.j(8f);
+        LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(ResHelper.dpToPxI(24f), ResHelper.dpToPxI(24f));
+        iconLp.bottomMargin = ResHelper.dpToPxI(8f);
         iconLp.gravity = Gravity.CENTER_HORIZONTAL;
         mContainer.addView(mCloseIcon, iconLp);
 
         mTip = new TextView(getContext());
         // The size is given in pixel units, so the value is applied as-is and not scaled again as
         // sp.
-        mTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.j(10f));
-        mTip.setText(ResHelper.p0(R.string.cast_float_close_tip));
+        mTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxI(10f));
+        mTip.setText(ResHelper.getString(R.string.cast_float_close_tip));
         LinearLayout.LayoutParams tipLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         mContainer.addView(mTip, tipLp);
     }
@@ -56,10 +56,10 @@ public class CastCloseBar extends FrameLayout {
      * change.
      */
     public void onThemeChanged() {
-        setBackgroundColor(ResHelper.u("cast_float_red"));
-        mCloseIcon.setImageDrawable(ResHelper.W("cast_close.png"));
-        mCloseIcon.setColorFilter(ResHelper.u("default_icon_reverse_color"));
+        setBackgroundColor(ResHelper.getColor("cast_float_red"));
+        mCloseIcon.setImageDrawable(ResHelper.getDrawable("cast_close.png"));
+        mCloseIcon.setColorFilter(ResHelper.getColor("default_icon_reverse_color"));
 
-        mTip.setTextColor(ResHelper.u("default_maintext_white"));
+        mTip.setTextColor(ResHelper.getColor("default_maintext_white"));
     }
 }
