@@ -48,7 +48,7 @@ public class ASRNotificationHelper {
         if (bundle != null) {
             i.putExtras(bundle);
         }
-        return PendingIntent.getService(ContextManager.getApplicationContext(), 0, i, 0);
+        return PendingIntent.getService(ContextManager.getApplicationContext(), 0, i, PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static Notification buildNotification2(int notificationId, String title, Bitmap cover, boolean darkMode, boolean recording, Bundle bundle) {
@@ -62,9 +62,10 @@ public class ASRNotificationHelper {
             intent.putExtras(bundle);
         }
         // Using notificationId as the request code keeps this PendingIntent apart from those of
-        // other ids. FLAG_UPDATE_CURRENT replaces its extras with the latest bundle.
+        // other ids. FLAG_UPDATE_CURRENT replaces its extras with the latest bundle; it is immutable
+        // (target 34).
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         //自定义通知相关view以及点击事件
         RemoteViews remoteViews = null;

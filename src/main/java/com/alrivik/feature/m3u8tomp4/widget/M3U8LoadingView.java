@@ -105,9 +105,9 @@ public class M3U8LoadingView extends FrameLayout {
         // The task is created only on the first call and reused afterwards, so the listeners are
         // passed to it once.
         if (mCompositionTask == null) {
-            mCompositionTask = LottieCompositionFactory.d(getContext(), "lottie/loading/data.json");
-            mCompositionTask.f(loadedListener);
-            mCompositionTask.e(failureListener);
+            mCompositionTask = LottieCompositionFactory.fromAsset(getContext(), "lottie/loading/data.json");
+            mCompositionTask.addListener(loadedListener);
+            mCompositionTask.addFailureListener(failureListener);
         }
         // Before the composition arrives, onResult starts playback itself. This branch only
         // restarts an animation that has already loaded.

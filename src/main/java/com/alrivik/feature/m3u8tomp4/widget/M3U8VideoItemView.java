@@ -88,32 +88,32 @@ public class M3U8VideoItemView extends FrameLayout implements View.OnLongClickLi
         mContentView.setOrientation(LinearLayout.HORIZONTAL);
         mContentView.setId(VIEW_ID_CONTENT);
         mContentView.setGravity(Gravity.CENTER_VERTICAL);
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, ResHelper.j(70));
-        params.leftMargin = ResHelper.j(20);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, ResHelper.dpToPxI(70));
+        params.leftMargin = ResHelper.dpToPxI(20);
         addView(mContentView, params);
         initLeftThumbnailView();
         initCenterContentView();
     }
 
     private void initLeftThumbnailView() {
-        int radius = ResHelper.j(5);
-        mDurationTextBgDrawable = ResHelper.m0(0, 0, radius, radius, Color.argb(125, 34, 34, 34));
+        int radius = ResHelper.dpToPxI(5);
+        mDurationTextBgDrawable = ResHelper.createCornerDrawable(0, 0, radius, radius, Color.argb(125, 34, 34, 34));
         FrameLayout thumbnailContainerLayout = new FrameLayout(mContext);
-        LinearLayout.LayoutParams thumbnailContainerLayoutParams = new LinearLayout.LayoutParams(ResHelper.j(87), ResHelper.j(70));
+        LinearLayout.LayoutParams thumbnailContainerLayoutParams = new LinearLayout.LayoutParams(ResHelper.dpToPxI(87), ResHelper.dpToPxI(70));
         mContentView.addView(thumbnailContainerLayout, thumbnailContainerLayoutParams);
         mVideoThumbnailImageView = new RoundedImageView(mContext);
-        mVideoThumbnailImageView.setCornerRadius(ResHelper.g(6));
-        mDefThumbnailDrawable = ResHelper.W("video_cover_hold.png");
+        mVideoThumbnailImageView.setCornerRadius(ResHelper.dpToPxF(6));
+        mDefThumbnailDrawable = ResHelper.getDrawable("video_cover_hold.png");
         mVideoThumbnailImageView.setImageDrawable(mDefThumbnailDrawable);
         FrameLayout.LayoutParams thumbnailImageLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         thumbnailContainerLayout.addView(mVideoThumbnailImageView, thumbnailImageLayoutParams);
         mVideoDurationTextView = new TextView(mContext);
-        mVideoDurationTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.j(10));
-        mVideoDurationTextView.setPadding(0, 0, ResHelper.j(8), 0);
+        mVideoDurationTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxI(10));
+        mVideoDurationTextView.setPadding(0, 0, ResHelper.dpToPxI(8), 0);
         // Adding these gravity constants gives the same value as OR-ing them, because their bits
         // do not overlap.
         mVideoDurationTextView.setGravity(Gravity.RIGHT + Gravity.CENTER_VERTICAL);
-        FrameLayout.LayoutParams durationTxtLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ResHelper.j(20));
+        FrameLayout.LayoutParams durationTxtLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ResHelper.dpToPxI(20));
         durationTxtLayoutParams.gravity = Gravity.BOTTOM;
         thumbnailContainerLayout.addView(mVideoDurationTextView, durationTxtLayoutParams);
     }
@@ -123,25 +123,25 @@ public class M3U8VideoItemView extends FrameLayout implements View.OnLongClickLi
         centerContentLayout.setOrientation(LinearLayout.VERTICAL);
         centerContentLayout.setGravity(Gravity.LEFT + Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams centerContentLayoutParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        centerContentLayoutParam.leftMargin = ResHelper.j(16);
+        centerContentLayoutParam.leftMargin = ResHelper.dpToPxI(16);
         mContentView.addView(centerContentLayout, centerContentLayoutParam);
         mTitleTextView = new TextView(mContext);
-        mTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.j(14));
+        mTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxI(14));
         mTitleTextView.setTypeface(Typeface.DEFAULT_BOLD);
         mTitleTextView.setMaxLines(2);
         mTitleTextView.setGravity(Gravity.LEFT + Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams titleLayoutParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        titleLayoutParam.bottomMargin = ResHelper.j(2);
+        titleLayoutParam.bottomMargin = ResHelper.dpToPxI(2);
         // This margin keeps a two-line title clear of the right action area, which is drawn over
         // the same row.
-        titleLayoutParam.rightMargin = ResHelper.j(70);
+        titleLayoutParam.rightMargin = ResHelper.dpToPxI(70);
         centerContentLayout.addView(mTitleTextView, titleLayoutParam);
         FrameLayout videoInfoLayout = new FrameLayout(mContext);
         LinearLayout.LayoutParams videoInfoParams = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        videoInfoParams.topMargin = ResHelper.j(2);
+        videoInfoParams.topMargin = ResHelper.dpToPxI(2);
         centerContentLayout.addView(videoInfoLayout, videoInfoParams);
         mVideoInfoTextView = new TextView(mContext);
-        mVideoInfoTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.j(10));
+        mVideoInfoTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxI(10));
         mVideoInfoTextView.setMaxLines(1);
         mVideoInfoTextView.setGravity(Gravity.CENTER_VERTICAL + Gravity.LEFT);
         FrameLayout.LayoutParams videoInfoLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -149,20 +149,20 @@ public class M3U8VideoItemView extends FrameLayout implements View.OnLongClickLi
         videoInfoLayout.addView(mVideoInfoTextView, videoInfoLayoutParams);
         mDeleteSourceFileTextView = new TextView(mContext);
         mDeleteSourceFileTextView.setId(VIEW_ID_DELETE_SOURCE_FILE);
-        mDeleteSourceFileTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.j(10));
+        mDeleteSourceFileTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxI(10));
         mDeleteSourceFileTextView.setMaxLines(1);
         mDeleteSourceFileTextView.setTypeface(Typeface.DEFAULT_BOLD);
         mDeleteSourceFileTextView.setGravity(Gravity.CENTER_VERTICAL + Gravity.RIGHT);
         FrameLayout.LayoutParams deleteOriginLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         deleteOriginLayoutParams.gravity = Gravity.RIGHT;
-        deleteOriginLayoutParams.rightMargin = ResHelper.j(20);
+        deleteOriginLayoutParams.rightMargin = ResHelper.dpToPxI(20);
         videoInfoLayout.addView(mDeleteSourceFileTextView, deleteOriginLayoutParams);
     }
 
     private void initRightActionView() {
         mRightActionLayout = new FrameLayout(mContext);
         mRightActionLayout.setId(VIEW_ID_RIGHT_ACTION);
-        LayoutParams rightActionLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, ResHelper.j(70));
+        LayoutParams rightActionLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, ResHelper.dpToPxI(70));
         rightActionLayoutParams.gravity = Gravity.RIGHT + Gravity.CENTER_VERTICAL;
         addView(mRightActionLayout, rightActionLayoutParams);
         // 操作转换状态Layout
@@ -177,16 +177,16 @@ public class M3U8VideoItemView extends FrameLayout implements View.OnLongClickLi
         mConvertStatusLayout = new LinearLayout(mContext);
         mConvertStatusLayout.setOrientation(LinearLayout.VERTICAL);
         mConvertStatusLayout.setGravity(Gravity.CENTER);
-        FrameLayout.LayoutParams convertStatusLayoutParams = new FrameLayout.LayoutParams(ResHelper.j(42), LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams convertStatusLayoutParams = new FrameLayout.LayoutParams(ResHelper.dpToPxI(42), LayoutParams.MATCH_PARENT);
         convertStatusLayoutParams.gravity = Gravity.RIGHT + Gravity.CENTER_VERTICAL;
-        convertStatusLayoutParams.rightMargin = ResHelper.j(12);
+        convertStatusLayoutParams.rightMargin = ResHelper.dpToPxI(12);
         mRightActionLayout.addView(mConvertStatusLayout, convertStatusLayoutParams);
         mConvertStatusIcon = new ImageView(mContext);
-        int iconSize = ResHelper.j(24);
+        int iconSize = ResHelper.dpToPxI(24);
         LinearLayout.LayoutParams convertStatusIconLayoutParams = new LinearLayout.LayoutParams(iconSize, iconSize);
         mConvertStatusLayout.addView(mConvertStatusIcon, convertStatusIconLayoutParams);
         mConvertStatusText = new TextView(mContext);
-        mConvertStatusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.j(10));
+        mConvertStatusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxI(10));
         mConvertStatusText.setMaxLines(1);
         LinearLayout.LayoutParams convertStatusTextLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         mConvertStatusLayout.addView(mConvertStatusText, convertStatusTextLayoutParams);
@@ -194,11 +194,11 @@ public class M3U8VideoItemView extends FrameLayout implements View.OnLongClickLi
 
     private void initBatchSelectLayout() {
         mBatchCheckBox = new ImageView(mContext);
-        int iconSize = ResHelper.j(24);
+        int iconSize = ResHelper.dpToPxI(24);
         FrameLayout.LayoutParams batchSelectLayoutParams = new FrameLayout.LayoutParams(iconSize, iconSize);
         batchSelectLayoutParams.gravity = Gravity.RIGHT + Gravity.CENTER_VERTICAL;
-        batchSelectLayoutParams.rightMargin = ResHelper.j(20);
-        batchSelectLayoutParams.bottomMargin = ResHelper.j(11);
+        batchSelectLayoutParams.rightMargin = ResHelper.dpToPxI(20);
+        batchSelectLayoutParams.bottomMargin = ResHelper.dpToPxI(11);
         mRightActionLayout.addView(mBatchCheckBox, batchSelectLayoutParams);
     }
 
@@ -298,11 +298,11 @@ public class M3U8VideoItemView extends FrameLayout implements View.OnLongClickLi
 
     public void onThemeChanged() {
         mVideoDurationTextView.setBackground(mDurationTextBgDrawable);
-        mVideoDurationTextView.setTextColor(ResHelper.u("default_maintext_white"));
-        mTitleTextView.setTextColor(ResHelper.u("default_maintext_gray"));
-        mVideoInfoTextView.setTextColor(ResHelper.u("default_commentstext_gray"));
+        mVideoDurationTextView.setTextColor(ResHelper.getColor("default_maintext_white"));
+        mTitleTextView.setTextColor(ResHelper.getColor("default_maintext_gray"));
+        mVideoInfoTextView.setTextColor(ResHelper.getColor("default_commentstext_gray"));
         // The checkbox icon follows mIsSelected, so a theme switch keeps the current check state.
-        Drawable checkBoxIcon = ResHelper.W(mIsSelected ? "setting_item_checkbox_on.svg" : "setting_item_checkbox_off.svg");
+        Drawable checkBoxIcon = ResHelper.getDrawable(mIsSelected ? "setting_item_checkbox_on.svg" : "setting_item_checkbox_off.svg");
         mBatchCheckBox.setImageDrawable(checkBoxIcon);
     }
 
@@ -327,7 +327,7 @@ public class M3U8VideoItemView extends FrameLayout implements View.OnLongClickLi
             // onSelectItem whatever the disabled flag says.
             setAlpha(mDisableSelect ? 0.3f : 1f);
 
-            Drawable checkBoxIcon = ResHelper.W(mIsSelected ? "setting_item_checkbox_on.svg" : "setting_item_checkbox_off.svg");
+            Drawable checkBoxIcon = ResHelper.getDrawable(mIsSelected ? "setting_item_checkbox_on.svg" : "setting_item_checkbox_off.svg");
             mBatchCheckBox.setImageDrawable(checkBoxIcon);
             mBatchCheckBox.setVisibility(View.VISIBLE);
         } else {
@@ -355,11 +355,11 @@ public class M3U8VideoItemView extends FrameLayout implements View.OnLongClickLi
         // A flag of false clears any cloud icon and padding left from an earlier bind, so a reused
         // view shows no stale icon.
         if (isShowCloudIcon) {
-            Drawable cloudIcon = ResHelper.J0("video_cloud.svg", "default_commentstext_gray");
-            int imgIconSize = ResHelper.j(12);
+            Drawable cloudIcon = ResHelper.getTintedDrawable("video_cloud.svg", "default_commentstext_gray");
+            int imgIconSize = ResHelper.dpToPxI(12);
             cloudIcon.setBounds(0, 0, imgIconSize, imgIconSize);
             mVideoInfoTextView.setCompoundDrawables(null, null, cloudIcon, null);
-            mVideoInfoTextView.setCompoundDrawablePadding(ResHelper.j(4));
+            mVideoInfoTextView.setCompoundDrawablePadding(ResHelper.dpToPxI(4));
         } else {
             mVideoInfoTextView.setCompoundDrawables(null, null, null, null);
             mVideoInfoTextView.setCompoundDrawablePadding(0);
@@ -368,7 +368,7 @@ public class M3U8VideoItemView extends FrameLayout implements View.OnLongClickLi
 
     public void setVideoDuration(String duration) {
         mVideoDurationTextView.setText(duration);
-        if (StringUtils.F(duration)) {
+        if (StringUtils.isEmpty(duration)) {
             // The field is cleared as well, so later onThemeChanged calls keep the background off.
             // It does not come back even if a non-empty duration is set afterwards.
             mDurationTextBgDrawable = null;
@@ -381,12 +381,12 @@ public class M3U8VideoItemView extends FrameLayout implements View.OnLongClickLi
         if (TextUtils.isEmpty(thumbnailPath)) {
             mVideoThumbnailImageView.setImageDrawable(mDefThumbnailDrawable);
         } else {
-            GlideApp.j(ContextManager.b())
+            GlideApp.with(ContextManager.getApplicationContext())
                     .load(thumbnailPath)
-                    .c()
-                    .p(mDefThumbnailDrawable)
-                    .o0(mDefThumbnailDrawable)
-                    .e1(mVideoThumbnailImageView);
+                    .centerCrop()
+                    .error(mDefThumbnailDrawable)
+                    .placeholder(mDefThumbnailDrawable)
+                    .into(mVideoThumbnailImageView);
         }
     }
 
@@ -423,14 +423,14 @@ public class M3U8VideoItemView extends FrameLayout implements View.OnLongClickLi
         mVideoStatus = status;
         switch (status) {
             case 0: {
-                Drawable convertIcon = ResHelper.J0("cloud_bar_sync_btn.svg", "default_maintext_gray");
-                mConvertStatusText.setTextColor(ResHelper.u("default_maintext_gray"));
+                Drawable convertIcon = ResHelper.getTintedDrawable("cloud_bar_sync_btn.svg", "default_maintext_gray");
+                mConvertStatusText.setTextColor(ResHelper.getColor("default_maintext_gray"));
                 applyConvertStatusStyle("转mp4", convertIcon);
             }
             break;
             case 1: {
-                Drawable convertIcon = ResHelper.J0("cloud_bar_sync_btn.svg", "default_maintext_gray");
-                mConvertStatusText.setTextColor(ResHelper.u("default_maintext_gray"));
+                Drawable convertIcon = ResHelper.getTintedDrawable("cloud_bar_sync_btn.svg", "default_maintext_gray");
+                mConvertStatusText.setTextColor(ResHelper.getColor("default_maintext_gray"));
                 applyConvertStatusStyle("0%", convertIcon);
             }
             break;
@@ -442,33 +442,33 @@ public class M3U8VideoItemView extends FrameLayout implements View.OnLongClickLi
             }
             break;
             case 3: {
-                Drawable convertErrorIcon = ResHelper.J0("cloud_bar_sync_btn.svg", "default_warning");
+                Drawable convertErrorIcon = ResHelper.getTintedDrawable("cloud_bar_sync_btn.svg", "default_warning");
                 String txt;
                 // Only error code 28 gets the phone_no_space string. Every other code shows the
                 // generic retry text.
                 if (errorCode == 28) {
-                    txt = ResHelper.p0(R.string.phone_no_space);
+                    txt = ResHelper.getString(R.string.phone_no_space);
                 } else {
                     txt = "失败重试";
                 }
-                mConvertStatusText.setTextColor(ResHelper.u("default_warning"));
+                mConvertStatusText.setTextColor(ResHelper.getColor("default_warning"));
                 applyConvertStatusStyle(txt, convertErrorIcon);
             }
             break;
             case 6: {
-                Drawable convertPausedIcon = ResHelper.J0("cloud_bar_sync_btn.svg", "default_maintext_gray");
-                mConvertStatusText.setTextColor(ResHelper.u("default_maintext_gray"));
+                Drawable convertPausedIcon = ResHelper.getTintedDrawable("cloud_bar_sync_btn.svg", "default_maintext_gray");
+                mConvertStatusText.setTextColor(ResHelper.getColor("default_maintext_gray"));
                 applyConvertStatusStyle("待转换", convertPausedIcon);
             }
             break;
             case 5: {
-                mDeleteSourceFileTextView.setTextColor(ResHelper.u("default_commentstext_gray"));
+                mDeleteSourceFileTextView.setTextColor(ResHelper.getColor("default_commentstext_gray"));
                 applyCompleteStatusStyle("已删除源视频");
             }
             break;
             case 2: {
-                Drawable convertErrorIcon = ResHelper.J0("m3u8_remind.svg", "default_icon_gray");
-                mConvertStatusText.setTextColor(ResHelper.u("default_icon_gray"));
+                Drawable convertErrorIcon = ResHelper.getTintedDrawable("m3u8_remind.svg", "default_icon_gray");
+                mConvertStatusText.setTextColor(ResHelper.getColor("default_icon_gray"));
                 applyConvertStatusStyle("已转换", convertErrorIcon);
             }
         }

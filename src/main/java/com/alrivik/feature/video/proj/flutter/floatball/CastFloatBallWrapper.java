@@ -21,12 +21,12 @@ public class CastFloatBallWrapper extends FrameLayout {
     private View mBallBgMask;
     private CastFloatBall mBall;
     private ImageView mClose;
-    private int mMinHeight = ResHelper.j(60f);
+    private int mMinHeight = ResHelper.dpToPxI(60f);
     /**
      * mBgView uses this width and mMinHeight. The ball background below uses 50 plus margins of 5
      * on each side, which gives the same 60.
      */
-    private int mWidth = ResHelper.j(60f);
+    private int mWidth = ResHelper.dpToPxI(60f);
 
     public CastFloatBallWrapper(@NonNull Context context) {
         super(context);
@@ -42,8 +42,8 @@ public class CastFloatBallWrapper extends FrameLayout {
         addView(mBgView, bgViewLp);
 
         mBallBg = new FrameLayout(getContext());
-        LayoutParams ballLp = new LayoutParams(ResHelper.j(50), ResHelper.j(50));
-        int margin = ResHelper.j(5);
+        LayoutParams ballLp = new LayoutParams(ResHelper.dpToPxI(50), ResHelper.dpToPxI(50));
+        int margin = ResHelper.dpToPxI(5);
         ballLp.setMargins(margin, margin, margin, margin);
         addView(mBallBg, ballLp);
         mBallBgMask = new View(getContext());
@@ -53,10 +53,10 @@ public class CastFloatBallWrapper extends FrameLayout {
         mBallBg.addView(mBallBgMask);
 
         mBall = new CastFloatBall(getContext());
-        int ballSize = ResHelper.j(24f);
+        int ballSize = ResHelper.dpToPxI(24f);
         LayoutParams lp = new LayoutParams(ballSize, ballSize);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
-        lp.topMargin = ResHelper.j(18f);
+        lp.topMargin = ResHelper.dpToPxI(18f);
         addView(mBall, lp);
 
         mClose = new ImageView(getContext());
@@ -65,25 +65,25 @@ public class CastFloatBallWrapper extends FrameLayout {
         mClose.setAlpha(0);
         mClose.setScaleX(0);
         mClose.setScaleY(0);
-        int closeSize = ResHelper.j(24f);
+        int closeSize = ResHelper.dpToPxI(24f);
         lp = new LayoutParams(closeSize, closeSize);
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        lp.bottomMargin = ResHelper.j(18f);
+        lp.bottomMargin = ResHelper.dpToPxI(18f);
         addView(mClose, lp);
     }
 
     public void onThemeChanged() {
         // One radius is shared by all three rounded layers.
-        int radius = ResHelper.j(30);
-        RoundRectDrawable drawable = new RoundRectDrawable(radius, ResHelper.u("cast_bubble_color"));
+        int radius = ResHelper.dpToPxI(30);
+        RoundRectDrawable drawable = new RoundRectDrawable(radius, ResHelper.getColor("cast_bubble_color"));
         mBgView.setBackgroundDrawable(drawable);
-        drawable = new RoundRectDrawable(radius, ResHelper.u("cast_text_black"));
+        drawable = new RoundRectDrawable(radius, ResHelper.getColor("cast_text_black"));
         mBallBg.setBackgroundDrawable(drawable);
-        drawable = new RoundRectDrawable(radius, ResHelper.u("audio_float_red"));
+        drawable = new RoundRectDrawable(radius, ResHelper.getColor("audio_float_red"));
         mBallBgMask.setBackgroundDrawable(drawable);
 
-        mClose.setImageDrawable(ResHelper.W("audio_close.png"));
-        mClose.setColorFilter(ResHelper.u("default_iconcolor"));
+        mClose.setImageDrawable(ResHelper.getDrawable("audio_close.png"));
+        mClose.setColorFilter(ResHelper.getColor("default_iconcolor"));
         // The ball is a separate view, so its icon must be refreshed explicitly.
         mBall.onThemeChanged();
     }
