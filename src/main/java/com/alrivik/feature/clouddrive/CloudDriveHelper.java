@@ -160,4 +160,10 @@ public class CloudDriveHelper {
         param.openInNewWindow = newWindow;
         com.ucweb.common.util.msg.MsgDispatcher.getInstance().sendMessage(com.ucweb.common.util.msg.MessageDef.LOAD_URL, param);
     }
+
+    /** The signed-in account whose drive the transfers use; empty when nobody is signed in. */
+    public static String getAccountId() {
+        com.alrivik.feature.account.AccountManager account = com.alrivik.feature.account.AccountManager.getInstance();
+        return account.isLogin() ? account.getUid() : "";
+    }
 }

@@ -178,4 +178,11 @@ public class CloudDriveStats {
         return com.alrivik.business.stat.ut.UtControlEvent.create(page, arg1,
                 com.alrivik.business.stat.ut.Spm.ofControl(spmB, spmC, spmD), evCt);
     }
+
+    /** The parameters every cloud drive stat carries: the signed-in account's id, when there is one. */
+    public static java.util.HashMap<String, String> createStatParams() {
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("uid", CloudDriveHelper.getAccountId());
+        return params;
+    }
 }
