@@ -100,4 +100,21 @@ public class SKModule {
             return false;
         }
     }
+
+    // part uc23 (issue 23): the SDK's mini game module (photo correction and crop results): not shipped here, so none
+    public com.bririlin.skbase.module.ISKMiniGame getMiniGame() {
+        return null;
+    }
+
+    /** The SDK's bitmap helper, handing on to Android's Bitmap. */
+    public BitmapHelper getBitmapHelper() {
+        return new BitmapHelper();
+    }
+
+    public static class BitmapHelper {
+        public android.graphics.Bitmap createBitmap(android.graphics.Bitmap source, int x, int y, int width, int height,
+                                                    android.graphics.Matrix matrix, boolean filter) {
+            return android.graphics.Bitmap.createBitmap(source, x, y, width, height, matrix, filter);
+        }
+    }
 }

@@ -98,6 +98,26 @@ public class UCrop {
 
         public void setToolbarWidgetColor(int color) {
         }
+
+        public void setAllowedGestures(int scale, int rotate, int aspectRatio) {
+        }
+
+        public void setFreeStyleCropEnabled(boolean enabled) {
+        }
+
+        public void setCompressionQuality(int quality) {
+        }
+    }
+
+    /** The crop screen's intent (UCropActivity), for a caller that starts it for a result itself. */
+    public android.content.Intent getIntent(android.content.Context context) {
+        return new android.content.Intent(context, UCropActivity.class)
+                .putExtra(UCropActivity.EXTRA_INPUT_URI, mSource)
+                .putExtra(UCropActivity.EXTRA_OUTPUT_URI, mDestination)
+                .putExtra(UCropActivity.EXTRA_ASPECT_RATIO_X, mAspectX)
+                .putExtra(UCropActivity.EXTRA_ASPECT_RATIO_Y, mAspectY)
+                .putExtra(UCropActivity.EXTRA_MAX_SIZE_X, mMaxWidth)
+                .putExtra(UCropActivity.EXTRA_MAX_SIZE_Y, mMaxHeight);
     }
 
     /** The library's start for a result: here the crop is made at once, so nothing comes back later. */

@@ -18,6 +18,9 @@ final class ControllerTable {
         // part uc (issue 23): a mini game opened by its link (the JS SDK's minigame call)
         registry.register(com.alrivik.feature.minigame.QuarkMiniGameController.class,
                 new int[]{MessageDef.MSG_OPEN_UC_MINI_GAME}, new int[0]);
+        // part uc23 (issue 23): a mini program opened by its link
+        registry.register(com.alrivik.feature.miniprogram.QuarkMiniProgramController.class,
+                new int[]{MessageDef.MSG_OPEN_UC_MINI_PROGRAM}, new int[0]);
 
         // part discovery (issue 15): the agent list window
         registry.register(com.aliyun.tongyi.discovery.agent.QWAgentWindowController.class,

@@ -35,4 +35,13 @@ public final class Log {
     public static void e(String tag, String msg, Throwable t) {
         android.util.Log.e(PREFIX + tag, String.valueOf(msg), t);
     }
+
+    // part uc23 (issue 23): a message given as a format and its arguments
+    public static void v(String tag, String format, Object... args) {
+        v(tag, String.format(format, args));
+    }
+
+    public static void i(String tag, String format, Object... args) {
+        i(tag, String.format(format, args));
+    }
 }

@@ -40,6 +40,11 @@ public class WebView extends android.webkit.WebView {
         super(context);
     }
 
+    /** A web view that may ask for the system core (every web view here is on it). */
+    public WebView(Context context, boolean forceSystemWebView) {
+        super(context);
+    }
+
     public WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -55,6 +55,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
     @Override
     public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
         if (view instanceof WebView) {
+            ((WebView) view).getUCExtension().runInjectJS(view, url);
             onPageStarted((WebView) view, url, favicon);
         }
     }

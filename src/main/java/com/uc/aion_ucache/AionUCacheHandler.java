@@ -25,7 +25,7 @@ public class AionUCacheHandler implements IUCacheBizHandlerV2 {
     public UCacheBundleInfo createBundleInfo(UCacheBundleUpgradeInfo upgradeInfo) {
         UCacheBundleInfo bundleInfo = new AionBundleInfo();
         bundleInfo.parseFromUpgradeInfo(upgradeInfo);
-        new StringBuilder().append("createBundleInfo ").append(upgradeInfo.getBundleName());
+        new StringBuilder().append("createBundleInfo ").append(upgradeInfo.getName());
         return bundleInfo;
     }
 

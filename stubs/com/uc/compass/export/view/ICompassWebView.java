@@ -29,6 +29,11 @@ public interface ICompassWebView {
 
         default void onReceivedTitle(ICompassWebView view, String title) {
         }
+
+        // part uc23 (issue 23): a resource the page asks for, which the client may answer itself
+        default com.uc.webview.export.WebResourceResponse shouldInterceptRequest(ICompassWebView view, com.uc.webview.export.WebResourceRequest request) {
+            return null;
+        }
     }
 
     /** The view to place in a layout. */
@@ -48,17 +53,108 @@ public interface ICompassWebView {
     /** The browser core's web view inside it. */
     WebView getWebView();
 
-    void setClient(CompassWebViewClient client);
+    // part uc23 (issue 23): the SDK's own web view (com.uc.compass.webview.DefaultWebViewFactory) takes any
+    // client; a web view that only takes the browser's CompassWebViewClient hands one on here.
+    default void setClient(CompassWebViewClient client) {
+        setClient((IClient) client);
+    }
 
-    void loadUrl(String url);
+    default void setClient(IClient client) {
+    }
+
+    default IClient getClient() {
+        return null;
+    }
+
+    default void loadUrl(String url) {
+        loadUrl(url, new java.util.HashMap<>());
+    }
 
     void loadUrl(String url, Map<String, String> headers);
 
-    String getUrl();
+    default String getUrl() {
+        return getWebView() != null ? getWebView().getUrl() : null;
+    }
 
     void evaluateJavascript(String script, ValueCallback<String> callback);
 
     void setBackgroundColor(int color);
 
     void destroy();
+
+    // part uc23 (issue 23): the rest of the SDK's web view, which its own web view
+    // (com.uc.compass.webview.DefaultWebViewFactory) answers; the browser's web view keeps the defaults.
+    default com.uc.compass.export.module.message.ICompassJSBridge getJSBridge() {
+        return null;
+    }
+
+    default String getWebTag() {
+        return String.valueOf(hashCode());
+    }
+
+    default void setEnableInnerHorizontalScroll(boolean enabled) {
+    }
+
+    default boolean canGoBack() {
+        return false;
+    }
+
+    default void goBack() {
+    }
+
+    default void injectT0JS(String js) {
+    }
+
+    default void injectT0JS(String js, boolean force) {
+    }
+
+    default void evaluateJavascript(String js) {
+        evaluateJavascript(js, null);
+    }
+
+    default void loadData(String data, String mimeType) {
+    }
+
+    default void reload() {
+    }
+
+    default void stopLoading() {
+    }
+
+    default void addView(View view) {
+    }
+
+    default void removeView(View view) {
+    }
+
+    default void attach(android.view.ViewGroup parent, int index, android.view.ViewGroup.LayoutParams params) {
+        parent.addView(getView(), index, params);
+    }
+
+    default Bitmap requestSnapshot() {
+        return null;
+    }
+
+    default void pause() {
+    }
+
+    default void resume() {
+    }
+
+    default void addOnScrollEventListener(com.uc.compass.base.OnWebScrollEventListener listener) {
+    }
+
+    default void addPrerender(String url, String referrer, int maxPrerenderCount, int maxPrerenderCountPerDay,
+                              com.uc.webview.export.extension.PrerenderHandler.PrerenderClient client) {
+    }
+
+    default boolean isPrerender() {
+        return false;
+    }
+
+    default void addWebEventListener(com.uc.compass.webview.WebViewEventListener listener) {
+    }
+
+    default void addJavascriptInterface(Object obj, String interfaceName) {
+    }
 }

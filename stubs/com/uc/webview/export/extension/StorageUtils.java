@@ -9,4 +9,8 @@ import java.util.Map;
 public class StorageUtils {
     public static void precacheResources(Map<String, WebResourceResponse> resources, Map<String, String> options) {
     }
+
+    // part uc23 (issue 23): clearing the precached resources of urls; none is kept, so there is nothing to clear
+    public static void clearPrecacheResources(String[] urls) {
+    }
 }

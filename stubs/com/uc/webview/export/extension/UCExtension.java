@@ -39,4 +39,27 @@ public class UCExtension {
     public UCClient getClient() {
         return mClient;
     }
+
+    // part uc23 (issue 23): the script a web view's owner puts into each page as it starts (the compass SDK's
+    // own web view); on the system web view it is run as the page starts (WebViewClient's bridge).
+    private InjectJSProvider mInjectJSProvider;
+    private int mInjectJSType;
+
+    public void setInjectJSProvider(InjectJSProvider provider, int type) {
+        mInjectJSProvider = provider;
+        mInjectJSType = type;
+    }
+
+    /** Runs the provider's script (its script tags' content) in the page of the url that starts. */
+    public void runInjectJS(android.webkit.WebView view, String url) {
+        String html = mInjectJSProvider != null ? mInjectJSProvider.getJS(mInjectJSType, url) : null;
+        if (html != null && !html.isEmpty()) {
+            view.evaluateJavascript(html.replaceAll("(?is)</?script[^>]*>", ""), null);
+        }
+    }
+
+    /** The core's pre-render: the system web view renders no page in the background, so there is none. */
+    public PrerenderHandler getPrerenderHandler() {
+        return null;
+    }
 }

@@ -24,6 +24,11 @@ public class StatusBarManager {
         return this;
     }
 
+    // The mini program host's name for the same controller.
+    public StatusBarManager getStatusBarController() {
+        return this;
+    }
+
     public void initStatusBar(com.alrivik.ui.statusbar.StatusBarParam param) {
         param.refresh(param.getContext());
     }

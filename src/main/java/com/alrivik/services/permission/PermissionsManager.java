@@ -51,6 +51,11 @@ public class PermissionsManager {
     }
 
     /** As the three-argument form; scene names the asking feature (the wake-up setting ...). */
+    // The mini program's form, with the scene asking (part uc23).
+    public void requestPermission(Context context, String[] permissions, IPermissionGrantHandler handler, String scene) {
+        requestPermissions(context, permissions, handler, scene);
+    }
+
     public void requestPermissions(Context context, String[] permissions, IPermissionGrantHandler handler, String scene) {
         requestPermissions(context, permissions, handler);
     }

@@ -75,7 +75,7 @@ public class StatsData {
      * Changes the caller's map in place: a URL longer than 1024 characters is cut to its first
      * 1024. A null map skips truncation but is still passed to the handler.
      */
-    public static void upload(final String key, HashMap<String, String> data) {
+    public static void upload(final String key, Map<String, String> data) {
         Log.e(TAG, "upload key:" + key + ", data:" + data);
         final IStatHandler handler = ModuleServices.get(IStatHandler.class);
         if (data != null) {

@@ -33,6 +33,12 @@ public final class SaveToManager {
         return params;
     }
 
+    /** A save request's parameters for MSG_SAVE_TO_CLOUD_DRIVE (a picture or page the user saves; part uc23). */
+    public static Bundle createSaveToBundle(String action, String url, String cookie, String pageUrl, String source,
+                                            String fileName, String savePath, boolean silent, int type) {
+        return buildSaveParams(action, "", fileName, savePath, url, source, pageUrl, cookie, silent, type);
+    }
+
     /** The file's name in the cloud drive: the url's last path segment, the url itself without one. */
     public static String buildFileName(String url) {
         if (TextUtils.isEmpty(url)) {

@@ -77,6 +77,16 @@ public class ShareService implements IShareService {
     }
 
     /**
+     * A mini program's own share (uc.shareAppMessage): its link is built from the launch query, its
+     * picture is pic (the program's icon when empty) and its text word (the default text when empty).
+     */
+    public void share(MiniProgramInfo info, String share_target, String launchQuery, String pic, String word) {
+        String appName = StringUtils.isNotEmpty(info.appName) ? info.appName : "夸克小程序";
+        String content = StringUtils.isEmpty(word) ? "我正在使用【#link_text#】，分享给你！".replace("#link_text#", appName) : word;
+        downloadAndShare(appName, content, buildShareLink(info, launchQuery), StringUtils.isEmpty(pic) ? info.appIcon : pic, share_target);
+    }
+
+    /**
      * The launch query is encoded once and appended, then the whole deep link is encoded again. So
      * inside uc_link the launch query ends up encoded twice, e.g. "a=1" becomes "a%3D1" and then
      * "a%253D1". The deep link must already have a query string for the '&' join to be valid.

@@ -113,7 +113,7 @@ public class CameraJSHandler implements IJSHandler {
      */
     public void takePhoto(JSONObject args, String callbackId) {
         // 拍照需要存储全线和相机权限
-        PermissionsUtil.B(new ValueCallback<Boolean>() {
+        PermissionsUtil.requestStoragePermission(new ValueCallback<Boolean>() {
             @Override
             public void onReceiveValue(Boolean granted) {
                 // Storage permission is checked first. Camera permission is only requested after
@@ -133,7 +133,7 @@ public class CameraJSHandler implements IJSHandler {
                                 String filePath = getCameraFilePath(System.currentTimeMillis() + ".jpg");
                                 Activity activity = (Activity) context;
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                Uri uri = IntentUtil.c(activity, intent, filePath, true, true);
+                                Uri uri = IntentUtil.getOutputUri(activity, intent, filePath, true, true);
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                                 // Request code 1 routes the result to the camera branch of
                                 // TakePhotoResultReceiver. That branch reads the photo from
@@ -191,11 +191,11 @@ public class CameraJSHandler implements IJSHandler {
         String path = externalStoragePublicDirectory.getAbsolutePath() + "/Camera";
         File file = new File(path);
         if (!file.exists() && !file.mkdirs()) {
-            if (StorageUtils.c(ContextManager.getApplicationContext()) != null) {
+            if (StorageUtils.getCacheDirectory(ContextManager.getApplicationContext()) != null) {
                 path = file.getAbsolutePath();
             }
         }
-        return FileUtils.D0(path, fileName);
+        return FileUtils.combinePath(path, fileName);
     }
 
     /**
@@ -208,7 +208,7 @@ public class CameraJSHandler implements IJSHandler {
         }
 
         // When no mini game module is available, no callback is sent.
-        ISKMiniGame miniGame = SKModule.a().getMiniGame();
+        ISKMiniGame miniGame = SKModule.getInstance().getMiniGame();
         if (miniGame != null) {
             miniGame.correct(args, (JSONObject json) -> {
                 onCorrectResult(callbackId, json);
@@ -227,13 +227,13 @@ public class CameraJSHandler implements IJSHandler {
             return;
         }
 
-        PermissionsUtil.B(new ValueCallback<Boolean>() {
+        PermissionsUtil.requestStoragePermission(new ValueCallback<Boolean>() {
             @Override
             public void onReceiveValue(Boolean granted) {
                 if (granted) {
                     // hide_toast only counts when it is exactly 1; any other value, or a missing
                     // key, leaves the toast shown. Missing string keys become "".
-                    Bundle data = SaveToManager.F("save_to",
+                    Bundle data = SaveToManager.createSaveToBundle("save_to",
                             args.optString("url"),
                             "",
                             args.optString("referer"),
@@ -264,7 +264,7 @@ public class CameraJSHandler implements IJSHandler {
         String filePath = getCameraFilePath(System.currentTimeMillis() + ".jpg");
         UCrop uCrop = UCrop.of(inUri, Uri.fromFile(new File(filePath)));
         UCrop.Options options = new UCrop.Options();
-        int color = ResHelper.u("default_background_dark");
+        int color = ResHelper.getColor("default_background_dark");
         options.setStatusBarColor(color);
         options.setToolbarColor(color);
         // -1 is the ARGB int 0xFFFFFFFF, which is white, used for the toolbar icons and title.
@@ -324,7 +324,7 @@ public class CameraJSHandler implements IJSHandler {
                 }
                 case 3: {
                     LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
-                    ISKMiniGame miniGame = SKModule.a().getMiniGame();
+                    ISKMiniGame miniGame = SKModule.getInstance().getMiniGame();
                     if (miniGame != null) {
                         // filePath here is the crop output chosen in cropImage. maxBytes passes
                         // through unchanged from the JS args, where it defaults to 0.

@@ -217,13 +217,13 @@ public class MiniAppJSHandle implements IJSHandler {
         if (StringUtils.isEmpty(sandboxDir)) {
             // Used when the app supplies no sandboxDir, matching getSandboxDir so generated paths
             // pass isInSandbox.
-            File saveFolder = StorageUtils.c(ContextManager.getApplicationContext());
+            File saveFolder = StorageUtils.getCacheDirectory(ContextManager.getApplicationContext());
             sandboxDir = saveFolder.getAbsolutePath() + "/QKMiniApp";
         }
         File file = new File(sandboxDir);
         if (!file.exists()) {
             if (!file.mkdirs()) {
-                if (StorageUtils.c(ContextManager.getApplicationContext()) != null) {
+                if (StorageUtils.getCacheDirectory(ContextManager.getApplicationContext()) != null) {
                     sandboxDir = file.getAbsolutePath();
                 }
             }
@@ -240,7 +240,7 @@ public class MiniAppJSHandle implements IJSHandler {
         BaseAppInfo miniGameInfo = miniProgramPresenter != null ? miniProgramPresenter.getMiniGameInfo() : null;
         String sandboxDir = miniGameInfo != null ? miniGameInfo.sandboxDir : null;
         if (StringUtils.isEmpty(sandboxDir)) {
-            File saveFolder = StorageUtils.c(ContextManager.getApplicationContext());
+            File saveFolder = StorageUtils.getCacheDirectory(ContextManager.getApplicationContext());
             sandboxDir = saveFolder.getAbsolutePath() + "/QKMiniApp";
         }
         return sandboxDir;

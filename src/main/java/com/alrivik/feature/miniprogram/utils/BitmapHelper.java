@@ -12,10 +12,10 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bririlin.skbase.SKModule;
 import com.uc.util.base.assistant.ExceptionHandler;
 import com.alrivik.base.glide.GlideApp;
-import com.alrivik.base.glide.GlideRequest;
+import com.bumptech.glide.RequestBuilder;
+import com.bririlin.skbase.SKModule;
 import com.ucweb.common.util.io.IOUtils;
 
 import java.io.BufferedInputStream;
@@ -210,10 +210,10 @@ public class BitmapHelper {
         }
 
         try {
-            GlideRequest<Bitmap> glideBuilder = GlideApp.with(context)
+            RequestBuilder<Bitmap> glideBuilder = GlideApp.with(context)
                     .asBitmap()
                     .load(imageUrl)
-                    .y0(true)
+                    .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE);
 
             // 如果指定了目标尺寸，则应用尺寸限制

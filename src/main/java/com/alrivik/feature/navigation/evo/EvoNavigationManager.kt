@@ -59,6 +59,12 @@ object EvoNavigationManager {
         getDbHelper().clearAll()
     }
 
+    /** Tells the home page's navigation that its sites changed, so that it reads them again. */
+    @JvmStatic
+    fun notifyNavigationChanged() {
+        com.ucweb.common.util.msg.MsgDispatcher.getInstance().sendMessage(com.ucweb.common.util.msg.MessageDef.MSG_NAVIGATION_CHANGE)
+    }
+
     fun setDataSource(dataSource: IDataSource?) {
         this.dataSource = dataSource
     }

@@ -1,6 +1,7 @@
 package com.alrivik.feature.webwindow.injection;
 
 import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiDoodleHandler;
+import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiMiniAppHandler;
 import com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiMiniGameHandler;
 import com.alrivik.feature.webwindow.injection.jssdk.handler.JsApiPersonaliseHandler;
 import com.alrivik.feature.webwindow.injection.jssdk.handler.JsApiHomeLottieHandler;
@@ -51,6 +52,8 @@ public class JavascriptInjection {
         sdk.registerHandler("personalise", personalise);
         sdk.registerHandler("personalized", personalise);
         sdk.registerHandler("minigame", new JSApiMiniGameHandler());
+        // part uc23 (issue 23): a mini program's bundle loaded ahead (miniapp.preloadResource)
+        sdk.registerHandler("miniapp", new JSApiMiniAppHandler());
         sdk.registerHandler("novel", new JSApiNovelHandler());
         sdk.registerHandler("recent", new JSApiRecentToolHandler());
         sdk.registerHandler("webNovel", new JSApiWebNovelHandler());

@@ -23,6 +23,13 @@ public class WebUploadChooseManager {
         pending = callback;
     }
 
+    /** The chooser activity's result: the files it gives (none when cancelled) answer the waiting page. */
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        if (pending != null) {
+            onFileChosen(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+        }
+    }
+
     public void onFileChosen(Uri[] uris) {
         if (pending != null) {
             pending.onReceiveValue(uris);

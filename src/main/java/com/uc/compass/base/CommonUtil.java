@@ -1,0 +1,28 @@
+package com.uc.compass.base;
+
+import android.text.TextUtils;
+
+import java.util.Map;
+
+/** The compass SDK's small helpers. */
+public class CommonUtil {
+
+    /** Whether a url names no page (empty, or about:blank). */
+    public static boolean isBlankUrl(String url) {
+        return TextUtils.isEmpty(url) || "about:blank".equals(url);
+    }
+
+    /** The map's value under the key when it is of the type, else the default. */
+    public static <T> T valueFromMap(Map map, String key, T defaultValue, Class<T> type) {
+        if (map == null) {
+            return defaultValue;
+        }
+        Object value = map.get(key);
+        return type.isInstance(value) ? type.cast(value) : defaultValue;
+    }
+
+    /** The bits of a value, as text (a task queue's signals). */
+    public static String toBinaryString(int value) {
+        return Integer.toBinaryString(value);
+    }
+}

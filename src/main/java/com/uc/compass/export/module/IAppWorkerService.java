@@ -1,0 +1,8 @@
+package com.uc.compass.export.module;
+
+/** The JS worker of a compass app (its background script); no worker engine runs here, so no app has one. */
+public interface IAppWorkerService {
+    interface IAppWorker {
+        void destroy();
+    }
+}

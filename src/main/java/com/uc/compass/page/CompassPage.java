@@ -1,0 +1,233 @@
+package com.uc.compass.page;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import com.uc.compass.app.LoadUrlParams;
+import com.uc.compass.export.WebCompass;
+import com.uc.compass.export.view.ICompassWebView;
+import com.uc.compass.manifest.Manifest;
+import com.uc.compass.page.lifecycle.CompassLifecycle;
+import com.uc.compass.page.model.CompassPageInfo;
+import com.uc.compass.webview.WebViewManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A compass web page: its web view (WebViewManager's, made at its first load and filling the page)
+ * loads the page's url; scripts injected before that go in when it is made; its page events go to the
+ * page's client; back goes back in its history; it is destroyed with the page.
+ */
+public class CompassPage extends FrameLayout implements ICompassPage {
+    /** Told when the page's web view is made and after each load. */
+    public interface IWebViewListener {
+        void onAfterLoadUrl(@NonNull ICompassWebView webView);
+
+        void onWebViewAvailable(@NonNull Manifest manifest, @NonNull ICompassWebView webView);
+    }
+
+    private final WebCompass.IContainer mContainer;
+    private final CompassPageInfo mPageInfo;
+    private final Manifest mManifest;
+    private final List<String[]> mPendingT0JS = new ArrayList<>();
+    private Map<String, Object> mWebViewCreateParams;
+    private IWebViewListener mWebViewListener;
+    private IPageClient mClient;
+    private IPageCallback mPageCallback;
+    private ICompassWebView mWebView;
+    private boolean mDestroyed;
+
+    public CompassPage(@NonNull Context context, WebCompass.IContainer container) {
+        this(context, container, null, null);
+    }
+
+    public CompassPage(@NonNull Context context, WebCompass.IContainer container, CompassPageInfo pageInfo, Manifest manifest) {
+        super(context);
+        mContainer = container;
+        mPageInfo = pageInfo;
+        mManifest = manifest;
+    }
+
+    public void setWebViewCreateParams(Map<String, Object> params) {
+        mWebViewCreateParams = params;
+    }
+
+    public void setWebViewListener(IWebViewListener listener) {
+        mWebViewListener = listener;
+    }
+
+    public Manifest getManifest() {
+        return mManifest;
+    }
+
+    /** Forgets the scripts injected for the next page, so that a new load starts without them. */
+    public void reset() {
+        mPendingT0JS.clear();
+        if (mWebView != null) {
+            mWebView.injectT0JS("", true);
+        }
+    }
+
+    private ICompassWebView ensureWebView(String url) {
+        if (mWebView == null && !mDestroyed) {
+            Map<String, Object> options = mWebViewCreateParams != null ? mWebViewCreateParams : new HashMap<>();
+            mWebView = WebViewManager.getInstance().createWebView(getContext(), new ICompassWebView.IClient() {
+                @Override
+                public void onPageStarted(ICompassWebView view, String pageUrl, Bitmap favicon) {
+                    if (mClient != null) {
+                        mClient.onPageStarted(CompassPage.this, pageUrl);
+                    }
+                }
+
+                @Override
+                public void onPageFinished(ICompassWebView view, String pageUrl) {
+                    if (mClient != null) {
+                        mClient.onPageFinished(CompassPage.this, pageUrl);
+                    }
+                }
+            }, url, options);
+            mWebView.attach(this, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            for (String[] js : mPendingT0JS) {
+                mWebView.injectT0JS(js[0], Boolean.parseBoolean(js[1]));
+            }
+            if (mWebViewListener != null && mManifest != null) {
+                mWebViewListener.onWebViewAvailable(mManifest, mWebView);
+            }
+        }
+        return mWebView;
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        loadUrl(new LoadUrlParams(url));
+    }
+
+    @Override
+    public void loadUrl(LoadUrlParams params) {
+        if (params == null || params.url == null) {
+            return;
+        }
+        ICompassWebView webView = ensureWebView(params.url);
+        if (webView == null) {
+            return;
+        }
+        webView.loadUrl(params.url, params.headers != null ? params.headers : new HashMap<>());
+        if (mWebViewListener != null) {
+            mWebViewListener.onAfterLoadUrl(webView);
+        }
+    }
+
+    @Override
+    public String getUrl() {
+        return mWebView != null ? mWebView.getUrl() : null;
+    }
+
+    @Override
+    public void injectT0JS(String js) {
+        injectT0JS(js, true);
+    }
+
+    @Override
+    public void injectT0JS(String js, boolean isTop) {
+        mPendingT0JS.add(new String[]{js, String.valueOf(isTop)});
+        if (mWebView != null) {
+            mWebView.injectT0JS(js, isTop);
+        }
+    }
+
+    @Override
+    public void evaluateJavascript(String js) {
+        if (mWebView != null) {
+            mWebView.evaluateJavascript(js);
+        }
+    }
+
+    @Override
+    public ICompassWebView getWebView() {
+        return mWebView;
+    }
+
+    @Override
+    public CompassPageInfo getPageInfo() {
+        return mPageInfo;
+    }
+
+    @NonNull
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void setClient(IPageClient client) {
+        mClient = client;
+    }
+
+    @Override
+    public void setPageCallback(IPageCallback callback) {
+        mPageCallback = callback;
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        if (mWebView != null && mWebView.canGoBack()) {
+            mWebView.goBack();
+            return true;
+        }
+        return false;
+    }
+
+    /** A back the page itself did not take: its container is finished. */
+    @Override
+    public void onHandleBackEvent() {
+        if (!onBackPressed() && mPageCallback != null) {
+            mPageCallback.finishContainer();
+        }
+    }
+
+    @Override
+    public void onCreate() {
+    }
+
+    @Override
+    public void onResume() {
+        if (mWebView != null) {
+            mWebView.resume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (mWebView != null) {
+            mWebView.pause();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (CompassLifecycle.enable()) {
+            destroy();
+        }
+    }
+
+    @Override
+    public void destroy() {
+        if (mDestroyed) {
+            return;
+        }
+        mDestroyed = true;
+        if (mWebView != null) {
+            removeView(mWebView.getView());
+            WebViewManager.getInstance().remove(mWebView);
+            mWebView.destroy();
+            mWebView = null;
+        }
+    }
+}
