@@ -46,10 +46,11 @@ public class QuarkMiniProgramController extends AbstractController {
     private boolean sInit = false;
 
     /**
-     * The context is captured once here and used for every launch from onMessage.
+     * The context is captured once here and used for every launch from onMessage: the activity on
+     * top (the browser's), which starts the slot activities, as the mini game controller's does.
      */
     public QuarkMiniProgramController() {
-        mContext = ContextManager.getContext();
+        mContext = ContextManager.getActivityContext();
     }
 
     /**
