@@ -20,6 +20,29 @@ public class SKModule {
         return INSTANCE;
     }
 
+    /** The SDK's short name for getInstance(). */
+    public static SKModule a() {
+        return INSTANCE;
+    }
+
+    private final AssetHelper mAssetHelper = new AssetHelper();
+
+    public AssetHelper getAssetHelper() {
+        return mAssetHelper;
+    }
+
+    /**
+     * The camera assets' clock: the real time their records are stamped with. No time server is
+     * reached here, so it is the device's clock, read again on each refresh (the system time was set).
+     */
+    public static class AssetHelper {
+        private volatile long mRealTimeStamp = System.currentTimeMillis();
+
+        public void refreshRealTimeStamp() {
+            mRealTimeStamp = System.currentTimeMillis();
+        }
+    }
+
     public ISKHomeCameraSniffer createHomeSniffer() {
         return new ISKHomeCameraSniffer.NoPhotoSniffer();
     }

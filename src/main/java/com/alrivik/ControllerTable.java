@@ -204,6 +204,9 @@ final class ControllerTable {
                 MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, MessageDef.MSG_ASYNC_SMS_CODE},
                 new int[]{NotificationDef.N_THEME_CHANGE});
 
+        // part study21 (issue 21): the debug tool kit's panel, set up and shown on its messages
+        registry.register(com.alrivik.feature.pikachu.PiKaChuController.class, new int[]{
+                MessageDef.MSG_ENABLE_PIKACHU_DEBUG_TOOL, MessageDef.MSG_INIT_PIKACHU}, new int[0]);
         // part setting2 (issue 19): the browser settings' windows (MSG_SHOW_DEBUG_MODEL_NEXT_MENU, which its
         // onMessage hands on by sending it again, is the developer menu's and stays off its row)
         registry.register(com.alrivik.feature.setting.controller.SettingController.class, new int[]{

@@ -53,6 +53,10 @@ public final class CMSServiceUtil {
         return defaultValue;
     }
 
+    public static String getConfigString(String key, String defaultValue) {
+        return defaultValue;
+    }
+
     public static boolean getParamConfig(String key, boolean defaultValue) {
         return defaultValue;
     }

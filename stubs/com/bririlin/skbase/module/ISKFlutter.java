@@ -1,7 +1,10 @@
 // Stand-in for the camera SDK's (skbase) Flutter module, ISKFlutter: the channels it adds to the
-// Flutter pages' messenger and the pages' time-to-interactive it is told of. The SDK's Flutter module is
+// Flutter pages' messenger and the pages' time-to-interactive it is told of and the
+// placeholder view it makes for a page. The SDK's Flutter module is
 // not shipped here, so SKModule has none (getFlutter() answers null).
 package com.bririlin.skbase.module;
+
+import android.content.Context;
 
 import io.flutter.plugin.common.BinaryMessenger;
 
@@ -9,4 +12,7 @@ public interface ISKFlutter {
     void registerHandler(BinaryMessenger messenger);
 
     void onFlutterTTI();
+
+    /** The module's placeholder view shown over a Flutter page of that data source until the page draws. */
+    Object getFlutterStubView(String dataSource, Context context);
 }

@@ -12,6 +12,10 @@ public interface IJsApiInterface {
 
     void sendCallback(String sid, int status, String data, int port, JSInterface.JSRoute jsRoute);
 
+    /** A callback given whole as script text (the SDK's older form); a host that runs no script leaves it. */
+    default void sendCallback(String message) {
+    }
+
     void sendEvent(String eventName, JSONObject data);
 
     void addJavascriptInterface(Object exports, String name);

@@ -1,7 +1,14 @@
 // Stand-in for the network SDK's native engine (com.uc.base.net.unet.impl): there is no native
 // network library here; the SDK's requests go over OkHttp (see HttpRequest), so the engine holds
-// nothing of its own.
+// nothing of its own. Its intranet detection finds no company network: this machine is outside it.
 package com.uc.base.net.unet.impl;
 
 public class UnetEngine {
+    public void intranetDetection(IntranetDetectionHandler handler) {
+        handler.onIntranetDetection(false);
+    }
+
+    public interface IntranetDetectionHandler {
+        void onIntranetDetection(boolean isIntranetDetection);
+    }
 }

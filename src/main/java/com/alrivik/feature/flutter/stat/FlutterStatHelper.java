@@ -61,6 +61,31 @@ public class FlutterStatHelper {
         StatAgent.onEvent(null, 19999, "flutter_exception", null, null, null, param);
     }
 
+    /** Adds an error's type and the page's other string fields (all but its message and stack) to ext. */
+    public static void fillErrorParams(String type, JSONObject args, HashMap<String, String> ext) {
+        ext.put("err_type", type);
+        if (args == null) {
+            return;
+        }
+        java.util.Iterator<String> keys = args.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            if (!"msg".equals(key) && !"stackString".equals(key) && !ext.containsKey(key)) {
+                ext.put(key, args.optString(key));
+            }
+        }
+    }
+
+    /** As fillErrorParams, marked as a trace of an error the page caught. */
+    public static void fillErrorTraceParams(String type, JSONObject args, HashMap<String, String> ext) {
+        fillErrorParams(type, args, ext);
+        ext.put("is_trace", "1");
+    }
+
+    public static void commitError(HashMap<String, String> ext) {
+        reportException(ext);
+    }
+
     /**
      * A non-null map is modified in place. The caller's ev_ct, scene and fps entries are
      * overwritten.

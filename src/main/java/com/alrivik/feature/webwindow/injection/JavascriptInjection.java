@@ -55,6 +55,8 @@ public class JavascriptInjection {
         sdk.registerHandler("recent", new JSApiRecentToolHandler());
         sdk.registerHandler("webNovel", new JSApiWebNovelHandler());
         sdk.registerHandler("weex", new JSApiWeexHandler());
+        // part study21 (issue 21): the Flutter pages' calls (flutter.exitPage, verifyMethodChannel, statException, boost routes)
+        sdk.registerHandler("flutter", new com.alrivik.feature.webwindow.injection.jssdk.handler.JSAPIFlutterHandler());
         // part webrest (issue 19): the wallpaper page's calls
         sdk.registerHandler("wallpaper", new com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiWallpaperHandler());
         // part rest19 (issue 19): the low-activity promotion's recommendation (promote.getRecommend)

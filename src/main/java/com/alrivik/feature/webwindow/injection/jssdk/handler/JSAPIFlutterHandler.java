@@ -97,7 +97,7 @@ public class JSAPIFlutterHandler implements IJsSdkHandler {
         }
         // Unknown names match no branch but still receive the OK callback below.
         if (JS_API_FLUTTER_STAT_EXCEPTION.equals(name)) {
-            FlutterExceptionHandler.reportException(params);
+            FlutterExceptionHandler.reportWxJsError(params);
         } else if (JS_API_FLUTTER_EXIT_PAGE.equals(name)) {
             NotificationCenter.getInstance().postNotification(NotificationDef.N_EXIT_FLUTTER_PAGE);
         } else if (JS_API_FLUTTER_VERIFY_METHOD_CHANNEL.equals(name)) {
@@ -167,7 +167,7 @@ public class JSAPIFlutterHandler implements IJsSdkHandler {
             return;
         }
         // If no Flutter window is current, the pop is dropped without any error being reported.
-        FlutterAppWindow flutterWindow = FlutterWindowHelper.getInstance().getCurrentWindow();
+        FlutterAppWindow flutterWindow = FlutterWindowHelper.getInstance().getFlutterAppWindow();
         final String pageName = params.optString("pageName");
         if (flutterWindow != null && !TextUtils.isEmpty(pageName)) {
             flutterWindow.popBoostInternalRouter(pageName);
@@ -183,7 +183,7 @@ public class JSAPIFlutterHandler implements IJsSdkHandler {
         if (params == null) {
             return;
         }
-        FlutterAppWindow flutterWindow = FlutterWindowHelper.getInstance().getCurrentWindow();
+        FlutterAppWindow flutterWindow = FlutterWindowHelper.getInstance().getFlutterAppWindow();
         final String pageName = params.optString("pageName");
         // Both pageName and deepLink must be non-empty. If either is missing, the push is skipped.
         final String params2 = params.optString("deepLink");
