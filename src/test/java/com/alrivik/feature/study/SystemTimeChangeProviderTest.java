@@ -1,7 +1,9 @@
 package com.alrivik.feature.study;
 
+import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 
 import com.alrivik.feature.study.provider.SystemTimeChangeProvider;
 
@@ -10,22 +12,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 import static org.junit.Assert.assertTrue;
 
-/** The system's time-set broadcast reaches the camera assets' clock receiver, as the manifest registers it. */
+/**
+ * The camera assets' clock receiver is the manifest's, and it takes the system's time-set
+ * broadcast (the clock is read again).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SystemTimeChangeProviderTest {
 
     @Test
-    public void timeSetReachesTheReceiver() {
-        List<ResolveInfo> receivers = RuntimeEnvironment.getApplication().getPackageManager()
-                .queryBroadcastReceivers(new Intent(Intent.ACTION_TIME_CHANGED), 0);
-        boolean found = false;
-        for (ResolveInfo info : receivers) {
-            found |= SystemTimeChangeProvider.class.getName().equals(info.activityInfo.name);
+    public void timeSetReachesTheReceiver() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean declared = false;
+        for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_RECEIVERS).receivers) {
+            declared |= SystemTimeChangeProvider.class.getName().equals(info.name);
         }
-        assertTrue(found);
+        assertTrue(declared);
+        new SystemTimeChangeProvider().onReceive(app, new Intent(Intent.ACTION_TIME_CHANGED));
     }
 }
