@@ -2,15 +2,15 @@
 // response start, its body received, a redirect, a failure or its cancelling.
 package com.uc.base.net.unet;
 
-public abstract class HttpCallback {
-    public abstract void onResponseStart(HttpRequest request, HttpResponse response);
+public interface HttpCallback {
+    void onResponseStart(HttpRequest request, HttpResponse response);
 
-    public abstract void onBodyReceived(HttpRequest request, HttpResponse response);
+    void onBodyReceived(HttpRequest request, HttpResponse response);
 
     /** True follows the redirect to the address given. */
-    public abstract boolean onRedirect(HttpRequest request, String url);
+    boolean onRedirect(HttpRequest request, String url);
 
-    public abstract void onFailure(HttpRequest request, HttpException exception);
+    void onFailure(HttpRequest request, HttpException exception);
 
-    public abstract void onCancel(HttpRequest request);
+    void onCancel(HttpRequest request);
 }

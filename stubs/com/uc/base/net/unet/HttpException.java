@@ -19,6 +19,16 @@ public class HttpException extends Exception {
         this.errorCode = errorCode;
     }
 
+    public HttpException(int errorCode, String message, Throwable cause) {
+        super(message, cause);
+        this.errorCode = errorCode;
+    }
+
+    /** A request ended before its answer (the native engine's aborted code, -3). */
+    public static HttpException newAbortError(String message, Throwable cause) {
+        return new HttpException(-3, message, cause);
+    }
+
     public static HttpException fromIOException(IOException e) {
         return new HttpException(-1, e.getMessage());
     }

@@ -23,6 +23,23 @@ public class HttpHeaders {
         return null;
     }
 
+    public int size() {
+        return headers.size();
+    }
+
+    public List<HttpHeader> allHeaders() {
+        return headers;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder text = new StringBuilder();
+        for (HttpHeader header : headers) {
+            text.append(header.getName()).append(": ").append(header.getValue()).append('\n');
+        }
+        return text.toString();
+    }
+
     public List<HttpHeader> list() {
         return headers;
     }

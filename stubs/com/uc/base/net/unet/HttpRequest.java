@@ -1,75 +1,76 @@
-// Stand-in for the UC network SDK's request (com.uc.base.net.unet): a request built by method,
-// URL, headers and an uploaded body, sent through OkHttp (with the builder's timeouts, if set).
+// Stand-in for the UC network SDK's request (com.uc.base.net.unet): the builder takes method, URL,
+// headers, an uploaded body, timeouts and a callback; build() hands them (HttpRequestInfo) to the
+// engine that UnetEngineFactory holds, whose request sends them (the native engine's, or its
+// fallback's over OkHttp when no native library is loaded). A request sent at once (execute) answers
+// its response; one queued (enqueue) tells its callback, on the callback handler's thread if given.
 package com.uc.base.net.unet;
+
+import com.uc.base.net.unet.impl.UnetEngineFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
+public abstract class HttpRequest {
+    private final HttpRequestInfo mRequestInfo;
+    private final HttpResponse mResponse;
 
-public class HttpRequest {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
-
-    private final String method;
-    private final String url;
-    private final Map<String, String> headers;
-    private final byte[] body;
-    private final int connectTimeoutMs;
-    private final int readTimeoutMs;
-
-    private HttpRequest(Builder builder) {
-        this.method = builder.method;
-        this.url = builder.url;
-        this.headers = builder.headers;
-        this.body = builder.body;
-        this.connectTimeoutMs = builder.connectTimeoutMs;
-        this.readTimeoutMs = builder.readTimeoutMs;
+    protected HttpRequest(HttpRequestInfo requestInfo, HttpResponse response) {
+        mRequestInfo = requestInfo;
+        mResponse = response;
     }
 
-    private OkHttpClient client() {
-        if (connectTimeoutMs <= 0 && readTimeoutMs <= 0) {
-            return CLIENT;
-        }
-        OkHttpClient.Builder builder = CLIENT.newBuilder();
-        if (connectTimeoutMs > 0) {
-            builder.connectTimeout(connectTimeoutMs, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-        if (readTimeoutMs > 0) {
-            builder.readTimeout(readTimeoutMs, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-        return builder.build();
+    public HttpRequestInfo requestInfo() {
+        return mRequestInfo;
+    }
+
+    public HttpResponse response() {
+        return mResponse;
     }
 
     public String url() {
-        return url;
+        return mRequestInfo.urlString();
     }
 
-    private Request toOkRequest() {
-        Request.Builder okRequest = new Request.Builder().url(url);
-        for (Map.Entry<String, String> header : headers.entrySet()) {
-            okRequest.addHeader(header.getKey(), header.getValue());
+    /** Sends the request on the calling thread; a request that could not be sent has status 0 and its error. */
+    public abstract HttpResponse execute();
+
+    /** Sends the request; its callback hears the response or the failure. */
+    public abstract void enqueue();
+
+    /** Tells the callback the response started and its body came, on the callback handler's thread if given. */
+    protected void deliverResponse() {
+        HttpCallback callback = mRequestInfo.callback();
+        if (callback != null) {
+            onCallbackThread(() -> {
+                callback.onResponseStart(this, mResponse);
+                callback.onBodyReceived(this, mResponse);
+            });
         }
-        String type = headers.get("Content-Type");
-        RequestBody requestBody = body == null ? null
-                : RequestBody.create(body, MediaType.parse(type != null ? type : "application/octet-stream"));
-        okRequest.method(method, requestBody);
-        return okRequest.build();
+    }
+
+    protected void deliverFailure(HttpException e) {
+        mResponse.setError(e);
+        HttpCallback callback = mRequestInfo.callback();
+        if (callback != null) {
+            onCallbackThread(() -> callback.onFailure(this, e));
+        }
+    }
+
+    private void onCallbackThread(Runnable runnable) {
+        android.os.Handler handler = mRequestInfo.callbackHandler();
+        if (handler == null) {
+            runnable.run();
+        } else {
+            handler.post(runnable);
+        }
     }
 
     public static class Builder {
         private String method = "GET";
         private String url;
-        private final Map<String, String> headers = new LinkedHashMap<>();
+        private final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
         private byte[] body;
-        private HttpSimpleCallback callback;
+        private HttpCallback callback;
         private android.os.Handler callbackHandler;
         private int connectTimeoutMs;
         private int readTimeoutMs;
@@ -124,14 +125,24 @@ public class HttpRequest {
             return this;
         }
 
-        /** The thread (its handler) the callback hears the answer on; OkHttp's own without one. */
+        /** The thread (its handler) the callback hears the answer on; the engine's own without one. */
         public Builder callbackHandler(android.os.Handler handler) {
             this.callbackHandler = handler;
             return this;
         }
 
+        /** The engine's request of what this builder was given. */
         public HttpRequest build() {
-            return new HttpRequest(this);
+            HttpRequestInfo info = new HttpRequestInfo();
+            info.method = method;
+            info.url = url;
+            info.headers.putAll(headers);
+            info.body = body;
+            info.connectTimeoutMs = connectTimeoutMs;
+            info.readTimeoutMs = readTimeoutMs;
+            info.callback = callback;
+            info.callbackHandler = callbackHandler;
+            return UnetEngineFactory.getInstance().getEngine().getRequest(info);
         }
 
         public Builder body(byte[] body) {
@@ -145,90 +156,23 @@ public class HttpRequest {
         }
 
         /** The callback that {@link #enqueue()} hands the response or failure to. */
-        public Builder callback(HttpSimpleCallback callback) {
+        public Builder callback(HttpCallback callback) {
             this.callback = callback;
             return this;
         }
 
         public void enqueue() {
-            enqueue(callbackHandler == null ? callback : onHandler(callback, callbackHandler));
-        }
-
-        /** The callback, heard on the handler's thread. */
-        private static HttpSimpleCallback onHandler(HttpSimpleCallback callback, android.os.Handler handler) {
-            return new HttpSimpleCallback() {
-                @Override
-                public void onResponse(HttpRequest request, HttpResponse response) {
-                    handler.post(() -> callback.onResponse(request, response));
-                }
-
-                @Override
-                public void onFailure(HttpRequest request, HttpException e) {
-                    handler.post(() -> callback.onFailure(request, e));
-                }
-            };
+            build().enqueue();
         }
 
         /** Sends the request on the calling thread; a request that could not be sent has status 0. */
         public HttpResponse execute() {
-            HttpRequest request = build();
-            try (Response response = request.client().newCall(request.toOkRequest()).execute()) {
-                return toResponse(response);
-            } catch (IOException | IllegalArgumentException e) {
-                HttpResponse failed = new HttpResponse();
-                failed.setError(new HttpException(e.getMessage()));
-                return failed;
-            }
+            return build().execute();
         }
 
-        /** Sends the request; the callback hears its response or failure on OkHttp's thread. */
-        public void enqueue(HttpSimpleCallback callback) {
-            HttpRequest request = build();
-            Request okRequest;
-            try {
-                okRequest = request.toOkRequest();
-            } catch (IllegalArgumentException e) {
-                callback.onFailure(request, new HttpException(e.getMessage()));
-                return;
-            }
-            request.client().newCall(okRequest).enqueue(new Callback() {
-                @Override
-                public void onFailure(Call call, IOException e) {
-                    callback.onFailure(request, new HttpException(e.getMessage()));
-                }
-
-                @Override
-                public void onResponse(Call call, Response response) throws IOException {
-                    HttpResponse result;
-                    try {
-                        result = toResponse(response);
-                    } finally {
-                        response.close();
-                    }
-                    callback.onResponse(request, result);
-                }
-            });
+        /** Sends the request; the callback hears its response or failure. */
+        public void enqueue(HttpCallback callback) {
+            callback(callback).enqueue();
         }
-    }
-
-    /**
-     * The SDK's response of an OkHttp one: status, headers and the body read whole, kept both as
-     * bytes and as a stream that a caller may read once.
-     */
-    static HttpResponse toResponse(Response response) throws IOException {
-        HttpResponse result = new HttpResponse();
-        result.setStatusCode(response.code());
-        result.setStatusLine(response.message());
-        result.setProtocol(response.protocol().toString());
-        for (String name : response.headers().names()) {
-            for (String value : response.headers(name)) {
-                result.addHeader(name, value);
-            }
-        }
-        byte[] bytes = response.body() != null ? response.body().bytes() : new byte[0];
-        HttpResponseBody body = new HttpResponseBody(bytes, bytes.length);
-        body.setSyncBodyStream(new java.io.ByteArrayInputStream(bytes));
-        result.setResponseBody(body);
-        return result;
     }
 }

@@ -63,6 +63,10 @@ public class JavascriptInjection {
         sdk.registerHandler("sgi", new com.alrivik.feature.webwindow.injection.jssdk.handler.sgi.JSApiSgiHandler());
         // and a page's search calls (the search box, a query, the immersive bar)
         sdk.registerHandler("search", new com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiSearchHandler());
+        // part unet (issue 23): a page's push channels and topics (rmb_channel.register, rmb_topic.register ...)
+        com.uc.base.net.unet.RmbJsHandler rmb = new com.uc.base.net.unet.RmbJsHandler();
+        sdk.registerHandler("rmb_channel", rmb);
+        sdk.registerHandler("rmb_topic", rmb);
         mLoaded = true;
     }
 

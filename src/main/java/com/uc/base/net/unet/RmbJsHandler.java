@@ -38,7 +38,7 @@ public class RmbJsHandler implements IJsSdkHandler {
     }
 
     @Override
-    public boolean checkAuth(String url, String methodName, String jsapi) {
+    public boolean checkAuth(String methodName, String url, String jsapi) {
         new StringBuilder().append("call from:").append(url);
         if (TextUtils.isEmpty(url)) {
             return false;

@@ -1,7 +1,0 @@
-// Stand-in for the network SDK's native engine (com.uc.base.net.unet.impl): there is no native
-// network library here; the SDK's requests go over OkHttp (see HttpRequest), so the engine holds
-// nothing of its own.
-package com.uc.base.net.unet.impl;
-
-public class UnetEngine {
-}
