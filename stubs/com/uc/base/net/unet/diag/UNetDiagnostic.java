@@ -1,7 +1,8 @@
 // Stand-in for the network SDK's diagnosis (com.uc.base.net.unet.diag): the Java side of the native
 // engine's diagnosis (UNetDiagnosticJni). The native engine asks it for the device's network
 // interfaces (ifconfig, IfConfigHelper) and for a traceroute to a host (by ping, TracerouteWithPing)
-// and gets each result as text on its task. No native engine is loaded here, so none asks.
+// and gets each result as text on its task. No native engine is loaded here, so none asks, it has
+// no protocol version and makes no test handler (null) for a caller's network test.
 package com.uc.base.net.unet.diag;
 
 import com.alibaba.mbg.unet.internal.UNetDiagnosticJni;
@@ -13,6 +14,23 @@ import com.uc.base.net.unet.impl.UnetEngine;
 public class UNetDiagnostic implements UNetDiagnosticJni.Delegate {
     public UNetDiagnostic(UnetEngine engine, UNetDiagnosticJni diagnosticJni) {
         diagnosticJni.setDelegate(this);
+    }
+
+    /** A network test run by the native engine; it reports to the delegate. */
+    public interface UNetDiagnosticHandler {
+        void start(UnetEngine.UNetDiagnosticHandlerDelegate delegate, String task);
+
+        void destroy();
+    }
+
+    /** The native engine's diagnosis protocol version: none without it. */
+    public String getProtocolVersion() {
+        return null;
+    }
+
+    /** A network test of the native engine: none without it. */
+    public UNetDiagnosticHandler createHandler() {
+        return null;
     }
 
     @Override
