@@ -94,6 +94,12 @@ final class ControllerTable {
                 com.ucweb.common.util.msg.NotificationDef.N_NAVI_EDIT_STATUS_CHANGE, com.ucweb.common.util.msg.NotificationDef.N_THEME_CHANGE,
                 com.ucweb.common.util.msg.NotificationDef.N_ON_TOOLBAR_CONFIG_CHANGE_BEFORE,
                 com.ucweb.common.util.msg.NotificationDef.N_ON_TOOLBAR_ENSURE_ICON_STATUS});
+        // part chat21 (issue 21): the AI chat window (the home page's AI entries, the search page's chat)
+        registry.register(com.alrivik.chat_native.window.ChatWindowController.class,
+                new int[]{MessageDef.MSG_OPEN_CHAT_WINDOW}, new int[0]);
+        // part chat21 (issue 21): the scene perception bubbles (registers for the push channel's messages)
+        registry.register(com.alrivik.perception.base.CustomPerceptionController.class,
+                new int[]{MessageDef.MSG_INIT_SCENE_PERCEPTION_RMB}, new int[0]);
         // part home (issue 18, session 13): the search page
         registry.register(com.alrivik.feature.searchpage.main.SearchPageController.class, new int[]{
                 MessageDef.MSG_GET_SEARCH_PAGE, MessageDef.MSG_ENTER_SEARCH_PAGE_FROM_HOME,

@@ -15,5 +15,8 @@ data class BizId(val bizId: String, val subBizId: String? = null) {
         fun getDefault(): BizId = DEFAULT
 
         fun getAiChatNative(): String = AI_CHAT_NATIVE
+
+        /** The camera's AI chat (biz_id ai_camera). */
+        fun aiCamera(): BizId = BizId("ai_camera")
     }
 }

@@ -40,20 +40,20 @@ data class ActionButtonConfig(
     /**
      * 获取在内容下方的间距（像素）
      */
-    fun getMarginFromContentPx(): Int = ResHelper.j(marginFromContentDp)
+    fun getMarginFromContentPx(): Int = ResHelper.dpToPxI(marginFromContentDp)
     
     /**
      * 获取自定义marginTop（像素）
      */
-    fun getCustomMarginTopPx(): Int = ResHelper.j(customMarginTopDp)
+    fun getCustomMarginTopPx(): Int = ResHelper.dpToPxI(customMarginTopDp)
     
     /**
      * 获取自定义marginBottom（像素）
      */
-    fun getCustomMarginBottomPx(): Int = ResHelper.j(customMarginBottomDp)
+    fun getCustomMarginBottomPx(): Int = ResHelper.dpToPxI(customMarginBottomDp)
     
     /**
      * 获取按钮尺寸（像素）
      */
-    fun getButtonSizePx(): Int = ResHelper.j(buttonSizeDp)
+    fun getButtonSizePx(): Int = ResHelper.dpToPxI(buttonSizeDp)
 }

@@ -18,14 +18,14 @@ class CloseCircleDrawable : Drawable() {
     private val circlePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.WHITE
         style = Paint.Style.STROKE
-        strokeWidth = ResHelper.g(2f)
+        strokeWidth = ResHelper.dpToPxF(2f)
         strokeCap = Paint.Cap.ROUND
     }
 
     private val crossPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.WHITE
         style = Paint.Style.STROKE
-        strokeWidth = ResHelper.g(2f)
+        strokeWidth = ResHelper.dpToPxF(2f)
         strokeCap = Paint.Cap.ROUND
     }
 

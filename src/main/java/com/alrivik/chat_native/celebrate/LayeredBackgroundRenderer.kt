@@ -57,7 +57,7 @@ class LayeredBackgroundRenderer(
                 GradientDrawable().apply {
                     setColor(layer.color)
                     // The radius comes from the config, so every color layer has the same corners.
-                    cornerRadius = ResHelper.g(config.cornerRadiusDp)
+                    cornerRadius = ResHelper.dpToPxF(config.cornerRadiusDp.toFloat())
 
                 }
             }
@@ -65,7 +65,7 @@ class LayeredBackgroundRenderer(
                 // A given drawable wins over drawableName; with neither, the layer is skipped.
                 layer.drawable ?: run {
                     layer.drawableName?.let { drawableName ->
-                        ResHelper.W(drawableName)
+                        ResHelper.getDrawable(drawableName)
                     }
                 }
             }

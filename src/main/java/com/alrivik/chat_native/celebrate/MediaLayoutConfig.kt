@@ -45,7 +45,7 @@ data class MediaLayoutConfig(
      */
     private fun resolveSize(mode: SizeMode, fixedDp: Int): Int {
         return when (mode) {
-            SizeMode.FIXED -> ResHelper.j(fixedDp)
+            SizeMode.FIXED -> ResHelper.dpToPxI(fixedDp)
             SizeMode.WRAP_CONTENT -> android.view.ViewGroup.LayoutParams.WRAP_CONTENT
             SizeMode.MATCH_PARENT -> android.view.ViewGroup.LayoutParams.MATCH_PARENT
         }
@@ -57,9 +57,9 @@ data class MediaLayoutConfig(
     fun applyMargins(params: android.view.ViewGroup.MarginLayoutParams) {
         // All four margins go through the same ResHelper.j call as FIXED sizes, and each is
         // overwritten, so earlier margins are replaced.
-        params.topMargin = ResHelper.j(marginTopDp)
-        params.bottomMargin = ResHelper.j(marginBottomDp)
-        params.leftMargin = ResHelper.j(marginLeftDp)
-        params.rightMargin = ResHelper.j(marginRightDp)
+        params.topMargin = ResHelper.dpToPxI(marginTopDp)
+        params.bottomMargin = ResHelper.dpToPxI(marginBottomDp)
+        params.leftMargin = ResHelper.dpToPxI(marginLeftDp)
+        params.rightMargin = ResHelper.dpToPxI(marginRightDp)
     }
 }

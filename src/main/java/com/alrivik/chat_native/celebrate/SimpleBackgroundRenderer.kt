@@ -20,7 +20,7 @@ class SimpleBackgroundRenderer(private val config: SimpleBackgroundConfig) : IBa
     override fun applyTo(view: android.view.View) {
         // 应用白色圆角背景
         val shape = GradientDrawable().apply {
-            cornerRadius = ResHelper.g(29f)
+            cornerRadius = ResHelper.dpToPxF(29f)
             setColor(0xFFFFFFFF.toInt())
         }
         view.background = shape
@@ -28,8 +28,8 @@ class SimpleBackgroundRenderer(private val config: SimpleBackgroundConfig) : IBa
 
     override fun applyToTop(view: android.view.View) {
         // 用红色背景图作为背景，只圆化上面两个角
-        val redBgDrawable = ResHelper.W("red_packet_bg.webp")
-        val topBottomRadius = ResHelper.g(29f) // 上面两个角（左上、右上）
+        val redBgDrawable = ResHelper.getDrawable("red_packet_bg.webp")
+        val topBottomRadius = ResHelper.dpToPxF(29f) // 上面两个角（左上、右上）
         val topRadii = floatArrayOf(
             topBottomRadius, topBottomRadius,  // 左上角
             topBottomRadius, topBottomRadius,  // 右上角
@@ -78,7 +78,7 @@ class SimpleBackgroundRenderer(private val config: SimpleBackgroundConfig) : IBa
 
     override fun applyToBottom(view: android.view.View) {
         // 底部白色区域，叠加底部背景图
-        val bottomRadius = ResHelper.g(29f) // 保持与整体背景一致的圆角
+        val bottomRadius = ResHelper.dpToPxF(29f) // 保持与整体背景一致的圆角
         val radii = floatArrayOf(
             0f, 0f,             // 左上角
             0f, 0f,             // 右上角
@@ -91,7 +91,7 @@ class SimpleBackgroundRenderer(private val config: SimpleBackgroundConfig) : IBa
             setColor(0xFFFFFFFF.toInt())
         }
 
-        val bottomBgDrawable: Drawable? = ResHelper.W("red_packet_bottom_bg.png")
+        val bottomBgDrawable: Drawable? = ResHelper.getDrawable("red_packet_bottom_bg.png")
 
         view.background = object : Drawable() {
             private val path = Path()

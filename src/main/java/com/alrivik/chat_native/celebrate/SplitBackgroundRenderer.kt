@@ -17,20 +17,20 @@ class SplitBackgroundRenderer(private val config: SplitBackgroundConfig) : IBack
             GradientDrawable.Orientation.TOP_BOTTOM,
             intArrayOf(config.topColor, config.bottomColor)
         ).apply {
-            cornerRadius = ResHelper.g(config.cornerRadiusDp)
+            cornerRadius = ResHelper.dpToPxF(config.cornerRadiusDp.toFloat())
         }
         view.background = gradient
     }
 
     override fun applyToTop(view: android.view.View) {
         // 用顶部颜色作为背景
-        val topBg = DrawableUtils.f(config.topColor, config.cornerRadiusDp)
+        val topBg = DrawableUtils.createRoundRectDrawable(config.topColor, ResHelper.dpToPxF(config.cornerRadiusDp.toFloat()))
         view.background = topBg
     }
 
     override fun applyToBottom(view: android.view.View) {
         // 用底部颜色作为背景
-        val bottomBg = DrawableUtils.f(config.bottomColor, config.cornerRadiusDp)
+        val bottomBg = DrawableUtils.createRoundRectDrawable(config.bottomColor, ResHelper.dpToPxF(config.cornerRadiusDp.toFloat()))
         view.background = bottomBg
     }
 

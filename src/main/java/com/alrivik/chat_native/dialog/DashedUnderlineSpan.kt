@@ -28,7 +28,7 @@ class DashedUnderlineSpan(private val x: Int, private val y: Int) : LineBackgrou
         linePaint.apply {
             style = Paint.Style.STROKE
             strokeWidth = 1f
-            color = ResHelper.u("Default_Grey50") // 设置下划线颜色
+            color = ResHelper.getColor("Default_Grey50") // 设置下划线颜色
             // Dashes 4 units long with 2-unit gaps.
             pathEffect = DashPathEffect(floatArrayOf(4f, 2f), 0f) // 设置虚线效果
             isAntiAlias = true // 开启抗锯齿

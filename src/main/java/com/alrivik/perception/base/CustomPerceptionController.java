@@ -200,14 +200,14 @@ public class CustomPerceptionController extends AbstractController implements Sc
         // is current when the match result arrives.
         mSceneMatcher.match(getWindowManager(), rmbData.getExtra().mShowScene, (result) -> {
             Log.e("scene_rmb", " match result : " + result);
-            if (result.matched) {
+            if (result.isMatch) {
                 AbsWindow foreWindow = getWindowManager().getCurrentWindow();
                 WindowInfo windowInfo = parseWindowInfo(foreWindow);
                 IBubbleSpeakerView bubbleSpeaker = BubbleSpeakHelper.getBubbleSpeaker2(foreWindow);
                 // A bubble needs both a speaker view and WebWindow info. If either is missing, the
                 // bubble is dropped and reported.
                 if (bubbleSpeaker == null || windowInfo == null) {
-                    statMessageAbandon(rmbData, false, "speaker is invisible", result.host, result.matchHost);
+                    statMessageAbandon(rmbData, false, "speaker is invisible", result.curUrl, result.hostMatch);
                     return;
                 }
                 BubbleConfig<BubbleConfig.DynamicUIData> bubbleConfig = new BubbleConfig<>(
@@ -226,7 +226,7 @@ public class CustomPerceptionController extends AbstractController implements Sc
                 statBubbleShow(windowInfo, rmbData);
                 statMessageAbandon(rmbData, true, null, null, null);
             } else {
-                statMessageAbandon(rmbData, false, result.reason, result.host, result.matchHost);
+                statMessageAbandon(rmbData, false, result.reason, result.curUrl, result.hostMatch);
             }
         });
     }

@@ -36,7 +36,7 @@ public class StatHandler implements IStatHandler {
                        final String arg3,
                        final Map<String, String> params) {
         // Report on a worker thread
-        ThreadManager.j(() -> commitStat(page, event, eventId, arg1, arg2, arg3, params));
+        ThreadManager.execute(() -> commitStat(page, event, eventId, arg1, arg2, arg3, params));
     }
 
     private static void commitStat(final String page,
@@ -47,7 +47,7 @@ public class StatHandler implements IStatHandler {
                                    final String arg3,
                                    final Map params) {
         // The typed map goes through as a raw Map.
-        StatAgent.b0(page, event, eventId, arg1, arg2, arg3, params);
+        StatAgent.onCustomEvent(page, event, eventId, arg1, arg2, arg3, params);
     }
 
     @Override

@@ -69,9 +69,9 @@ sealed class RequestStatus<T> {
         /**
          * 加载进度
          */
-        private val progress: Float
+        private val loadProgress: Float
     ) : RequestStatus<T>() {
-        fun getProgress3(): Float = progress
+        fun getProgress3(): Float = loadProgress
 
     }
 

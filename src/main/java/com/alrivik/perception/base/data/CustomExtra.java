@@ -2,6 +2,10 @@ package com.alrivik.perception.base.data;
 
 /** The extra part of a perception message: where (on which pages and hosts) it may be shown. */
 public class CustomExtra {
+    /** Where the message may show. */
+    public ShowScene mShowScene;
+    /** What the bubble shows (its dynamic UI data, as JSON text). */
+    public String mUIData;
 
     /**
      * Where a message or bubble may show: page holds the page tokens it may show on, joined by

@@ -10,7 +10,7 @@ import com.alrivik.ui.resource.ResHelper
 
 /**
  * Frame whose height follows its first visible child. When there is no such child, or that child
- * is a RecyclerView with no items, the height falls back to ResHelper.j(20f).
+ * is a RecyclerView with no items, the height falls back to ResHelper.dpToPxI(20f).
  */
 class SmartHeightFrameLayout(context: Context) : FrameLayout(context) {
     companion object {
@@ -71,7 +71,7 @@ class SmartHeightFrameLayout(context: Context) : FrameLayout(context) {
 
         val totalHeight: Int
         if (child == null) {
-            totalHeight = ResHelper.j(20f) //默认给个值
+            totalHeight = ResHelper.dpToPxI(20f) //默认给个值
         } else {
             totalHeight = if (child is RecyclerView) {
                 val itemCount = child.adapter?.itemCount ?: 0
@@ -79,7 +79,7 @@ class SmartHeightFrameLayout(context: Context) : FrameLayout(context) {
                 // height is used.
                 if (child.adapter == null || itemCount == 0) {
                     //默认给个值
-                    ResHelper.j(20f)
+                    ResHelper.dpToPxI(20f)
                 } else {
                     val heightSize = MeasureSpec.getSize(heightMeasureSpec)
                     child.measure(
@@ -100,7 +100,7 @@ class SmartHeightFrameLayout(context: Context) : FrameLayout(context) {
                     }
                     // Keeps the frame visible when items exist but measure to zero height.
                     if (hh == 0) {
-                        hh = ResHelper.j(20f)
+                        hh = ResHelper.dpToPxI(20f)
                     }
                     hh
                 }

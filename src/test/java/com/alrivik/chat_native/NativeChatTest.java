@@ -1,0 +1,113 @@
+package com.alrivik.chat_native;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrivik.BrowserActivity;
+import com.alrivik.chat_native.contentview.ChatContentView;
+import com.alrivik.chat_native.contentview.chatlist.chat_message_view.MarkDownMessageView;
+import com.alrivik.chat_native.contentview.chatlist.chat_message_view.RequestTextMessageView;
+import com.alrivik.chat_native.window.QuarkChatWindow;
+import com.alrivik.feature.homepage.dualmode.DualModeStateManager;
+import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
+import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.MsgDispatcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.server.AppStandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The native AI chat from the browser's start: the home page's chat entry opens the chat window, a
+ * question typed and sent shows in the list and its answer streams in from the chat server; a
+ * second question is asked in the session the first one opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NativeChatTest {
+
+    private static AbsWindow currentWindow() {
+        AbsWindow[] window = new AbsWindow[1];
+        MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> window[0] = w);
+        return window[0];
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    private static String rowText(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        if (row instanceof MarkDownMessageView) {
+            return ((MarkDownMessageView) row).getAnswerView().getText().toString();
+        }
+        if (row instanceof RequestTextMessageView) {
+            return ((RequestTextMessageView) row).getQueryView().getText().toString();
+        }
+        return "";
+    }
+
+    private static void ask(ChatContentView chat, String question) {
+        chat.getInputView().setText(question);
+        chat.getSendButton().performClick();
+    }
+
+    @Test
+    public void aQuestionTypedFromTheHomePageGetsItsStreamedAnswerInTheList() throws Exception {
+        AppStandInServer server = new AppStandInServer(0);
+        String previous = System.getProperty("tongyi.server.url");
+        System.setProperty("tongyi.server.url", server.start());
+        try {
+            ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            DualModeStateManager.INSTANCE.handleChatItemClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AbsWindow window = currentWindow();
+            assertTrue(String.valueOf(window), window instanceof QuarkChatWindow);
+            ChatContentView chat = ((QuarkChatWindow) window).getContentView();
+            RecyclerView list = chat.getListView();
+            chat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            chat.layout(0, 0, 1080, 1920);
+
+            ask(chat, "天空为什么是蓝色的");
+            waitFor(() -> rowText(list, 1).contains("第 1 个问题"));
+            assertEquals("", chat.getInputView().getText().toString());
+            assertEquals(2, list.getAdapter().getItemCount());
+            assertEquals("天空为什么是蓝色的", rowText(list, 0));
+            String answer = rowText(list, 1);
+            assertTrue(answer, answer.startsWith("你的问题是：「天空为什么是蓝色的」。") && answer.contains("这个问题共 9 个字"));
+
+            ask(chat, "那晚霞呢");
+            waitFor(() -> rowText(list, 3).contains("第 2 个问题"));
+            assertTrue(rowText(list, 3), rowText(list, 3).contains("「那晚霞呢」"));
+            controller.pause().stop().destroy();
+        } finally {
+            server.stop();
+            if (previous == null) {
+                System.clearProperty("tongyi.server.url");
+            } else {
+                System.setProperty("tongyi.server.url", previous);
+            }
+        }
+    }
+}
