@@ -1,7 +1,6 @@
-// Stand-in for the utility SDK's MIME type table (com.uc.util.base.file), over Android's MimeTypeMap.
+// Stand-in for the utility SDK's MIME type table (com.uc.util.base.file), handing on to the app's own
+// file manager MimeTypeUtility (over Android's MimeTypeMap).
 package com.uc.util.base.file;
-
-import android.webkit.MimeTypeMap;
 
 import java.util.Locale;
 
@@ -17,18 +16,12 @@ public final class MimeTypeUtility {
 
     /** The extension of a file name, lower case, without the dot; "" when it has none. */
     public static String getFileExtensionFromFileName(String fileName) {
-        if (fileName == null) {
-            return "";
-        }
-        int slash = fileName.lastIndexOf('/');
-        int dot = fileName.lastIndexOf('.');
-        return dot <= slash || dot == fileName.length() - 1 ? "" : fileName.substring(dot + 1).toLowerCase(Locale.US);
+        return com.alrivik.feature.filepicker.filemanager.MimeTypeUtility.getFileExtensionFromFileName(fileName);
     }
 
     /** The MIME type of a file name by its extension; null when unknown. */
     public String getMimeTypeFromString(String fileName) {
-        String extension = getFileExtensionFromFileName(fileName);
-        return extension.isEmpty() ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        return com.alrivik.feature.filepicker.filemanager.MimeTypeUtility.getInstance().getMimeType(fileName);
     }
 
     /** Whether a file is a picture that the app's own viewer opens (by MIME type or extension). */
