@@ -38,7 +38,7 @@ final class ControllerTable {
         registry.register(com.alrivik.feature.webwindow.WebWindowController.class, new int[]{
                 MessageDef.LOAD_URL, MessageDef.RELOAD_URL, MessageDef.MSG_GET_CURRENT_WEBWINDOW,
                 MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW, MessageDef.MSG_GET_WEBWINDOW_BY_ID,
-                MessageDef.MSG_TRANSLATE_CURRENT_PAGE}, new int[0]);
+                MessageDef.MSG_TRANSLATE_CURRENT_PAGE, MessageDef.GO_HOME, MessageDef.CURRENT_WINDOW_IS_IN_HOME}, new int[0]);
         // part home (issue 18): a new web window (at its home page, where the home page stands)
         registry.register(com.alrivik.feature.webwindow.WebWindowController.class,
                 new int[]{MessageDef.CREATE_WEBWINDOW_IN_NEW_STACK}, new int[0]);

@@ -83,13 +83,13 @@ public class PrinterInitController extends AbstractController {
                 ThreadManager.postDelayed(mDelayRunnable, 5000);
             }
         };
-        DeliPrinter.A(mRequest);
+        DeliPrinter.requestPermission(mRequest);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DeliPrinter.w().S();
+        DeliPrinter.getInstance().releaseAsync();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class PrinterInitController extends AbstractController {
             if (msg.obj instanceof IPrinterCallback && null != mRequest) {
                 //发起打开蓝牙的请求
                 BlueToothPermissionRequestHelper requestHelper = new BlueToothPermissionRequestHelper(mRequest);
-                requestHelper.e((IPrinterCallback) msg.obj);
+                requestHelper.checkAndRequest((IPrinterCallback) msg.obj);
             }
         } else if (msgId == MessageDef.MSG_INIT_PRINTER) {
             if (msg.obj instanceof IPrinterInitCallback) {

@@ -26,6 +26,8 @@ import com.alrivik.ui.base.environment.windowmanager.WindowCallBacks;
 import com.alrivik.ui.bubble.IBubbleSpeakerView;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
+import com.ucweb.common.util.msg.NotificationCenter;
+import com.ucweb.common.util.msg.NotificationDef;
 import com.uc.base.jssdk.IJsApiInterface;
 import com.uc.base.jssdk.JSApiManager;
 import com.uc.base.jssdk.JsSdkManager;
@@ -166,6 +168,7 @@ public class WebWindow extends AbsWindow implements IJsApiInterface, Contract.Vi
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        boolean wasInHomePage = isInHomePage();
         mUrl = url;
         mHomePageProxy.setVisibility(View.GONE);
         mWebView.setVisibility(View.VISIBLE);
@@ -176,6 +179,35 @@ public class WebWindow extends AbsWindow implements IJsApiInterface, Contract.Vi
         mAddressBar.setProgress(0);
         mAddressBar.showProgressBar();
         mWebView.loadUrl(url);
+        if (wasInHomePage) {
+            NotificationCenter.getInstance().post(NotificationDef.N_ON_CONTENT_VIEW_SWITCH_TO_WEBPAGE, this);
+        }
+    }
+
+    /**
+     * Back to the window's home page (the home toolbar's home, a wallpaper picked on a page): the
+     * page is put away and the home page shows again in its place; false when it is there already.
+     */
+    public boolean backToHomePage() {
+        if (isInHomePage()) {
+            return false;
+        }
+        mUrl = null;
+        mWebView.stopLoading();
+        mWebView.setVisibility(View.GONE);
+        mAddressBar.setVisibility(View.GONE);
+        mHomePageProxy.setVisibility(View.VISIBLE);
+        HomePageProxyManager.getInstance().attachProxy(mHomePageProxy);
+        ((View) mHomeToolbar).setVisibility(View.VISIBLE);
+        mHomePageLayer.setVisibility(View.VISIBLE);
+        NotificationCenter.getInstance().post(NotificationDef.N_ON_CONTENT_VIEW_SWITCH_TO_HOMEPAGE, this);
+        return true;
+    }
+
+    /** The window shows again at its home page: the one home page view moves into it (another window may hold it). */
+    void onShownAtHomePage() {
+        HomePageProxyManager.getInstance().attachProxy(mHomePageProxy);
+        NotificationCenter.getInstance().post(NotificationDef.N_ON_HOMEPAGE_DISPLAY, this);
     }
 
     public WebViewWrapper getWebView() {
@@ -365,6 +397,9 @@ public class WebWindow extends AbsWindow implements IJsApiInterface, Contract.Vi
 
     /** Back goes to the page before, while the web view has one (from a page that a suggestion opened, to the search page first). */
     public boolean goBack() {
+        if (isInHomePage()) {
+            return false;
+        }
         if (!TextUtils.isEmpty(mIntercptSugUrl) && !TextUtils.equals(mIntercptSugUrl, getUrl())) {
             MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_BACK_TO_SUG);
             return true;

@@ -15,6 +15,8 @@ import com.alrivik.ui.base.environment.windowmanager.AbsWindowManager;
 import com.alrivik.ui.base.environment.windowmanager.WindowCallBacks;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
+import com.ucweb.common.util.msg.NotificationCenter;
+import com.ucweb.common.util.msg.NotificationDef;
 import com.ucweb.common.util.network.URLUtil;
 import com.uc.webview.export.WebView;
 
@@ -22,7 +24,8 @@ import com.uc.webview.export.WebView;
  * The web windows' controller. LOAD_URL (a UrlLoadParam, or the address as a String) loads the
  * address in the web window on top, or pushes a new web window for it when the top window is none
  * or the caller asks for a window of its own. It answers the queries for the current web window
- * and a web window by its id, reloads the current page, and translates it.
+ * and a web window by its id (and whether the current one is at its home page), reloads the
+ * current page, translates it, and goes back to the home page (GO_HOME).
  */
 public class WebWindowController extends AbstractController implements IWebController, WindowCallBacks {
 
@@ -65,6 +68,11 @@ public class WebWindowController extends AbstractController implements IWebContr
                 window.loadUrl(URLUtil.formatUrl(data.getString("url")));
             }
             MsgDispatcher.getInstance().sendMessage(MessageDef.CREATE_NEW_WINDOW_STACK_FINISH);
+        } else if (msgId == MessageDef.GO_HOME) {
+            goHome();
+        } else if (msgId == MessageDef.CURRENT_WINDOW_IS_IN_HOME) {
+            WebWindow window = getCurrentWebWindow();
+            answer(msg, window != null && window.isInHomePage());
         } else if (msgId == MessageDef.MSG_TRANSLATE_CURRENT_PAGE) {
             WebWindow window = getCurrentWebWindow();
             if (window != null) {
@@ -73,14 +81,30 @@ public class WebWindowController extends AbstractController implements IWebContr
         }
     }
 
-    /** Hands the window to the message's ValueCallback, or leaves it as the message's answer. */
+    /** Hands the answer (a window, or whether it is at its home page) to the message's ValueCallback, or leaves it as the message's answer. */
     @SuppressWarnings("unchecked")
-    private static void answer(Message msg, AbsWindow window) {
+    private static void answer(Message msg, Object answer) {
         if (msg.obj instanceof ValueCallback) {
-            ((ValueCallback<Object>) msg.obj).onReceiveValue(window);
+            ((ValueCallback<Object>) msg.obj).onReceiveValue(answer);
         } else {
-            msg.obj = window;
+            msg.obj = answer;
         }
+    }
+
+    /**
+     * Back to the home page: the windows over the stack's web window close, and the web window on
+     * top puts its page away for the home page; the home page's listeners hear of it.
+     */
+    private void goHome() {
+        if (getCurrentWebWindow() == null) {
+            getWindowManager().popToRootWindow(false);
+        }
+        WebWindow window = getCurrentWebWindow();
+        if (window == null) {
+            return;
+        }
+        window.backToHomePage();
+        NotificationCenter.getInstance().post(NotificationDef.N_PAGE_GO_TO_HOME, window);
     }
 
     /** Opens the address (a search result address may go to the search web window): typed text is made loadable first (see URLUtil.formatUrl). */
@@ -177,6 +201,8 @@ public class WebWindowController extends AbstractController implements IWebContr
     public void onWindowStateChange(AbsWindow window, byte state) {
         if (state == AbsWindow.STATE_DETACH && window instanceof WebWindow) {
             ((WebWindow) window).destroy();
+        } else if (state == AbsWindow.STATE_SHOW && window instanceof WebWindow && ((WebWindow) window).isInHomePage()) {
+            ((WebWindow) window).onShownAtHomePage();
         }
     }
 
