@@ -201,8 +201,17 @@ public class WebWindowController extends AbstractController implements IWebContr
     public void onWindowStateChange(AbsWindow window, byte state) {
         if (state == AbsWindow.STATE_DETACH && window instanceof WebWindow) {
             ((WebWindow) window).destroy();
+            // the features that keep something a window's (the page translation's AI plug-in) let it go
+            java.util.HashMap<String, Object> userData = new java.util.HashMap<>();
+            userData.put("windowID", window.getID());
+            NotificationCenter.getInstance().post(NotificationDef.N_ON_WEB_WINDOW_DETACH, userData);
         } else if (state == AbsWindow.STATE_SHOW && window instanceof WebWindow && ((WebWindow) window).isInHomePage()) {
             ((WebWindow) window).onShownAtHomePage();
+        }
+        // the current web window comes to the top (a window over it went, its stack came) or leaves it
+        if ((state == AbsWindow.STATE_FOREGROUND || state == AbsWindow.STATE_BACKGROUND) && window instanceof WebWindow) {
+            NotificationCenter.getInstance().postWithArg(NotificationDef.N_ON_CURRENT_WEBWINDOW_VISIBILITY_CHANGED,
+                    state == AbsWindow.STATE_FOREGROUND ? View.VISIBLE : View.GONE);
         }
     }
 

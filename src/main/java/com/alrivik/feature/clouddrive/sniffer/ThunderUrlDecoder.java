@@ -153,9 +153,9 @@ public class ThunderUrlDecoder {
         }
         UniversalDetector detector = new UniversalDetector(null);
         detector.handleData(buf, 0, buf.length);
-        detector.a();
-        String charset = detector.b();
-        detector.g();
+        detector.dataEnd();
+        String charset = detector.getDetectedCharset();
+        detector.reset();
         // Falls back to UTF-8 when no charset is detected, for example when the input is short or
         // plain ASCII.
         if (charset == null) {

@@ -77,10 +77,10 @@ public class SniffBarCmsDataModel implements MultiDataConfigListener<SniffBarCms
     public boolean isAuthorizeFuncEnabled() {
         ensureConfigLoaded();
         // Without a config the switch is off.
-        if (null == config || StringUtils.F(config.authorizeFuncEnable)) {
+        if (null == config || StringUtils.isEmpty(config.authorizeFuncEnable)) {
             return false;
         }
-        return StringUtils.n("true", config.authorizeFuncEnable);
+        return StringUtils.equals("true", config.authorizeFuncEnable);
     }
 
     public int getAuthorizeDelayMillis() {
@@ -92,7 +92,7 @@ public class SniffBarCmsDataModel implements MultiDataConfigListener<SniffBarCms
 
     public String getAuthorizeTitle() {
         ensureConfigLoaded();
-        if (null == config || StringUtils.F(config.authorizeTitle)) {
+        if (null == config || StringUtils.isEmpty(config.authorizeTitle)) {
             return "开启检测";
         }
         return config.authorizeTitle;
@@ -100,7 +100,7 @@ public class SniffBarCmsDataModel implements MultiDataConfigListener<SniffBarCms
 
     public String getAuthorizeSubtitle() {
         ensureConfigLoaded();
-        if (null == config || StringUtils.F(config.authorizeSubtitle)) {
+        if (null == config || StringUtils.isEmpty(config.authorizeSubtitle)) {
             return "视频播放更便捷";
         }
         return config.authorizeSubtitle;
@@ -108,10 +108,10 @@ public class SniffBarCmsDataModel implements MultiDataConfigListener<SniffBarCms
 
     public boolean isCollectFuncEnabled() {
         ensureConfigLoaded();
-        if (null == config || StringUtils.F(config.collectFuncEnable)) {
+        if (null == config || StringUtils.isEmpty(config.collectFuncEnable)) {
             return false;
         }
-        return StringUtils.n("true", config.collectFuncEnable);
+        return StringUtils.equals("true", config.collectFuncEnable);
     }
 
     public int getCollectDelayMillis() {
@@ -125,16 +125,16 @@ public class SniffBarCmsDataModel implements MultiDataConfigListener<SniffBarCms
      */
     public String getCollectTitle(String formatParam) {
         ensureConfigLoaded();
-        if (null == config || StringUtils.F(config.collectTitle)) {
-            return String.format(ResHelper.p0(R.string.text_detect_res_count), formatParam);
+        if (null == config || StringUtils.isEmpty(config.collectTitle)) {
+            return String.format(ResHelper.getString(R.string.text_detect_res_count), formatParam);
         }
         return String.format(config.collectTitle, formatParam);
     }
 
     public String getCollectSubtitle() {
         ensureConfigLoaded();
-        if (null == config || StringUtils.F(config.collectSubtitle)) {
-            return ResHelper.p0(R.string.text_cloud_collection_more_convenience);
+        if (null == config || StringUtils.isEmpty(config.collectSubtitle)) {
+            return ResHelper.getString(R.string.text_cloud_collection_more_convenience);
         }
         return config.collectSubtitle;
     }
@@ -143,7 +143,7 @@ public class SniffBarCmsDataModel implements MultiDataConfigListener<SniffBarCms
     public void onMultiDataChanged(String kv, CMSMultiData<SniffBarCmsData> cmsMultiData, boolean fromCache) {
         // A null update leaves the previous config in place; otherwise the first list entry
         // replaces it.
-        if (cmsMultiData != null && !CollectionUtil.c(cmsMultiData.getBizDataList())) {
+        if (cmsMultiData != null && !CollectionUtil.isEmpty(cmsMultiData.getBizDataList())) {
             config = cmsMultiData.getBizDataList().get(0);
         }
     }

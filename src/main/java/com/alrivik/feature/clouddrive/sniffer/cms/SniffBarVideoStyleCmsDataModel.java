@@ -78,7 +78,7 @@ public class SniffBarVideoStyleCmsDataModel implements MultiDataConfigListener<S
 
     public boolean isFreezesBannerEnabled() {
         ensureConfigLoaded();
-        return null == config || StringUtils.F(config.freezesBannerFuncEnable) ? false : StringUtils.n("true", config.freezesBannerFuncEnable);
+        return null == config || StringUtils.isEmpty(config.freezesBannerFuncEnable) ? false : StringUtils.equals("true", config.freezesBannerFuncEnable);
     }
 
     public int getFreezesBubbleDelayMillis() {
@@ -96,7 +96,7 @@ public class SniffBarVideoStyleCmsDataModel implements MultiDataConfigListener<S
 
     public String getFreezesBannerTitle() {
         ensureConfigLoaded();
-        if (null == config || StringUtils.F(config.freezesBannerTitle)) {
+        if (null == config || StringUtils.isEmpty(config.freezesBannerTitle)) {
             return "视频存在卡顿？云收藏后视频更流畅";
         }
         return config.freezesBannerTitle;
@@ -104,7 +104,7 @@ public class SniffBarVideoStyleCmsDataModel implements MultiDataConfigListener<S
 
     public String getFreezesBannerSubtitle() {
         ensureConfigLoaded();
-        if (null == config || StringUtils.F(config.freezesBannerSubtitle)) {
+        if (null == config || StringUtils.isEmpty(config.freezesBannerSubtitle)) {
             return "本功能由夸克网盘提供服务";
         }
         return config.freezesBannerSubtitle;
@@ -112,7 +112,7 @@ public class SniffBarVideoStyleCmsDataModel implements MultiDataConfigListener<S
 
     public boolean isFreezesFuncEnabled() {
         ensureConfigLoaded();
-        return null == config || StringUtils.F(config.freezesFuncEnable) ? false : StringUtils.n("true", config.freezesFuncEnable);
+        return null == config || StringUtils.isEmpty(config.freezesFuncEnable) ? false : StringUtils.equals("true", config.freezesFuncEnable);
     }
 
     public int getStartRecordFreezesMillis() {
@@ -123,12 +123,12 @@ public class SniffBarVideoStyleCmsDataModel implements MultiDataConfigListener<S
 
     public String getFreezesTitle() {
         ensureConfigLoaded();
-        if (null == config || StringUtils.F(config.freezesTitle)) {
+        if (null == config || StringUtils.isEmpty(config.freezesTitle)) {
             return "资源加载太慢";
         }
         // After the first copy, this returns the stored text even if a newer config carries a
         // different title.
-        if (StringUtils.F(freezesTitleCache)) {
+        if (StringUtils.isEmpty(freezesTitleCache)) {
             freezesTitleCache = config.freezesTitle;
         }
         return freezesTitleCache;
@@ -136,10 +136,10 @@ public class SniffBarVideoStyleCmsDataModel implements MultiDataConfigListener<S
 
     public String getFreezesSubtitle() {
         ensureConfigLoaded();
-        if (null == config || StringUtils.F(config.freezesSubtitle)) {
+        if (null == config || StringUtils.isEmpty(config.freezesSubtitle)) {
             return "开启云收藏，视频播放更便捷";
         }
-        if (StringUtils.F(freezesSubtitleCache)) {
+        if (StringUtils.isEmpty(freezesSubtitleCache)) {
             freezesSubtitleCache = config.freezesSubtitle;
         }
         return freezesSubtitleCache;
@@ -147,7 +147,7 @@ public class SniffBarVideoStyleCmsDataModel implements MultiDataConfigListener<S
 
     public boolean isSpeedFuncEnabled() {
         ensureConfigLoaded();
-        return null == config || StringUtils.F(config.speedFuncEnable) ? false : StringUtils.n("true", config.speedFuncEnable);
+        return null == config || StringUtils.isEmpty(config.speedFuncEnable) ? false : StringUtils.equals("true", config.speedFuncEnable);
     }
 
     public int getSpeedDelayMillis() {
@@ -159,7 +159,7 @@ public class SniffBarVideoStyleCmsDataModel implements MultiDataConfigListener<S
 
     public String getSpeedTitle() {
         ensureConfigLoaded();
-        if (null == config || StringUtils.F(config.speedTitle)) {
+        if (null == config || StringUtils.isEmpty(config.speedTitle)) {
             return "视频正在播放";
         }
         return config.speedTitle;
@@ -167,12 +167,12 @@ public class SniffBarVideoStyleCmsDataModel implements MultiDataConfigListener<S
 
     public String getSpeedSubtitle(String formatParam) {
         ensureConfigLoaded();
-        if (null == config || StringUtils.F(config.speedSubtitle)) {
+        if (null == config || StringUtils.isEmpty(config.speedSubtitle)) {
             return String.format("开启云收藏预计 %s", formatParam);
         }
         // The configured subtitle is kept after first use and serves as the format pattern for
         // formatParam.
-        if (StringUtils.F(speedSubtitleFormat)) {
+        if (StringUtils.isEmpty(speedSubtitleFormat)) {
             speedSubtitleFormat = config.speedSubtitle;
         }
         return String.format(speedSubtitleFormat, formatParam);
@@ -182,7 +182,7 @@ public class SniffBarVideoStyleCmsDataModel implements MultiDataConfigListener<S
     public void onMultiDataChanged(String kv, CMSMultiData<SniffBarVideoStyleCmsData> cmsMultiData, boolean fromCache) {
         // A null update keeps the current config. The cached title, subtitle and format strings
         // are not reset here.
-        if (cmsMultiData != null && !CollectionUtil.c(cmsMultiData.getBizDataList())) {
+        if (cmsMultiData != null && !CollectionUtil.isEmpty(cmsMultiData.getBizDataList())) {
             config = cmsMultiData.getBizDataList().get(0);
         }
     }

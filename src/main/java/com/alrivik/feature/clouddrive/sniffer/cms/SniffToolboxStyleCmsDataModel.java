@@ -44,15 +44,15 @@ public class SniffToolboxStyleCmsDataModel implements MultiDataConfigListener<Sn
     public boolean isFloatBallBlackBg() {
         loadConfig();
         // With no config loaded, the float ball defaults to the black background.
-        if (config == null || StringUtils.F(config.floatBallBgType)) {
+        if (config == null || StringUtils.isEmpty(config.floatBallBgType)) {
             return true;
         }
-        return StringUtils.n("black_bg", config.floatBallBgType);
+        return StringUtils.equals("black_bg", config.floatBallBgType);
     }
 
     public String getBannerSubTitle() {
         loadConfig();
-        if (config == null || StringUtils.F(config.bannerShowSubTitle)) {
+        if (config == null || StringUtils.isEmpty(config.bannerShowSubTitle)) {
             return "本功能包含网页资源检测及云收藏插件";
         }
         return config.bannerShowSubTitle;
@@ -60,7 +60,7 @@ public class SniffToolboxStyleCmsDataModel implements MultiDataConfigListener<Sn
 
     public String getBannerTitle() {
         loadConfig();
-        if (config == null || StringUtils.F(config.bannerShowTitle)) {
+        if (config == null || StringUtils.isEmpty(config.bannerShowTitle)) {
             return "开启资源检测和云收藏，使用更便捷";
         }
         return config.bannerShowTitle;
@@ -68,7 +68,7 @@ public class SniffToolboxStyleCmsDataModel implements MultiDataConfigListener<Sn
 
     public String getCloudSaveTitle() {
         loadConfig();
-        if (config == null || StringUtils.F(config.cloudSaveTitle)) {
+        if (config == null || StringUtils.isEmpty(config.cloudSaveTitle)) {
             return "云收藏";
         }
         return config.cloudSaveTitle;
@@ -84,7 +84,7 @@ public class SniffToolboxStyleCmsDataModel implements MultiDataConfigListener<Sn
         loadConfig();
         // Joins the image pack directory and the file name, so "/pack" and "bg.png" give
         // "/pack/bg.png". Otherwise the result is null.
-        if (StringUtils.L(imagePackPath) && config != null && StringUtils.L(config.popoverBgImage)) {
+        if (StringUtils.isNotEmpty(imagePackPath) && config != null && StringUtils.isNotEmpty(config.popoverBgImage)) {
             return imagePackPath + File.separator + config.popoverBgImage;
         } else {
             return null;
@@ -97,7 +97,7 @@ public class SniffToolboxStyleCmsDataModel implements MultiDataConfigListener<Sn
     @NonNull
     public String getPopoverStyle() {
         loadConfig();
-        if (config != null && StringUtils.L(config.popoverStyle)) {
+        if (config != null && StringUtils.isNotEmpty(config.popoverStyle)) {
             return config.popoverStyle;
         }
         return "default";
@@ -105,7 +105,7 @@ public class SniffToolboxStyleCmsDataModel implements MultiDataConfigListener<Sn
 
     public String getShowMoreTitle() {
         loadConfig();
-        if (config == null || StringUtils.F(config.showMoreTitle)) {
+        if (config == null || StringUtils.isEmpty(config.showMoreTitle)) {
             return "下载";
         }
         return config.showMoreTitle;
@@ -116,7 +116,7 @@ public class SniffToolboxStyleCmsDataModel implements MultiDataConfigListener<Sn
         // through the listener.
         if (!loaded) {
             CMSMultiData<SniffToolboxStyleCmsData> multiDataConfig = CMSService.getInstance().getMultiDataConfig("cms_web_sniffer_ui_config", SniffToolboxStyleCmsData.class);
-            if (multiDataConfig != null && !CollectionUtil.c(multiDataConfig.getBizDataList())) {
+            if (multiDataConfig != null && !CollectionUtil.isEmpty(multiDataConfig.getBizDataList())) {
                 config = multiDataConfig.getBizDataList().get(0);
                 // The config and the image pack path come from the same response, which keeps the
                 // image name paired with its directory.
@@ -128,7 +128,7 @@ public class SniffToolboxStyleCmsDataModel implements MultiDataConfigListener<Sn
     }
 
     public boolean isDefaultPopoverStyle() {
-        return StringUtils.n("default", getPopoverStyle());
+        return StringUtils.equals("default", getPopoverStyle());
     }
 
     /**
@@ -145,7 +145,7 @@ public class SniffToolboxStyleCmsDataModel implements MultiDataConfigListener<Sn
     @Override
     public void onMultiDataChanged(String configName, CMSMultiData<SniffToolboxStyleCmsData> bizCMSMultiData, boolean fromCache) {
         // A null update keeps the current config and image path.
-        if (bizCMSMultiData != null && !CollectionUtil.c(bizCMSMultiData.getBizDataList())) {
+        if (bizCMSMultiData != null && !CollectionUtil.isEmpty(bizCMSMultiData.getBizDataList())) {
             config = bizCMSMultiData.getBizDataList().get(0);
             imagePackPath = bizCMSMultiData.getImagePackSavePath();
         }

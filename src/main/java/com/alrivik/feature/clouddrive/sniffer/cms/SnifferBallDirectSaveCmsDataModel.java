@@ -56,7 +56,7 @@ public class SnifferBallDirectSaveCmsDataModel implements MultiDataConfigListene
 
     @Override
     public void onMultiDataChanged(String configName, CMSMultiData<SnifferBallDirectSaveCmsData> bizCMSMultiData, boolean fromCache) {
-        if (bizCMSMultiData != null && !CollectionUtil.c(bizCMSMultiData.getBizDataList())) {
+        if (bizCMSMultiData != null && !CollectionUtil.isEmpty(bizCMSMultiData.getBizDataList())) {
             config = bizCMSMultiData.getBizDataList().get(0);
         }
     }
@@ -71,7 +71,7 @@ public class SnifferBallDirectSaveCmsDataModel implements MultiDataConfigListene
         loadConfig();
         // Also returned for styles other than the four mapped below.
         String type = "cloud_save_auto";
-        if (config == null || CollectionUtil.c(config.actionConfigs)) {
+        if (config == null || CollectionUtil.isEmpty(config.actionConfigs)) {
             return type;
         }
         if (style == IBaseFloatPageView.FloatBarStyle.SAVE_TO) {
@@ -92,9 +92,9 @@ public class SnifferBallDirectSaveCmsDataModel implements MultiDataConfigListene
      * rather than the default, and no match returns cloud_save_auto.
      */
     private String findClickBehavior(String type) {
-        if (config != null && !CollectionUtil.c(config.actionConfigs)) {
+        if (config != null && !CollectionUtil.isEmpty(config.actionConfigs)) {
             for (SnifferBallDirectSaveCmsData.ActionConfig actionConfig : config.actionConfigs) {
-                if (actionConfig != null && StringUtils.n(actionConfig.type, type)) {
+                if (actionConfig != null && StringUtils.equals(actionConfig.type, type)) {
                     return actionConfig.clickBehavior;
                 }
             }
