@@ -217,8 +217,8 @@ public class UpipeStreamProcessor implements TextureFrameConsumer {
     return upipeNative.addCallback(name, listener, classType);
   }
 
-  public int addCallbackWithTimeStamp(String name, UpipeNativeCallBackWithTimeStamp<?> listener,
-      Class<?> classType) {
+  public <T> int addCallbackWithTimeStamp(String name, UpipeNativeCallBackWithTimeStamp<T> listener,
+      Class<T> classType) {
     ISurgeon surgeon = $surgeonFlag;
     if (InstrumentAPI.support(surgeon, "5")) {
       return (Integer) surgeon.surgeon$dispatch("5", new Object[]{this, name, listener, classType});

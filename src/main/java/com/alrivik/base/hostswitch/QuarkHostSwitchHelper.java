@@ -12,4 +12,9 @@ public class QuarkHostSwitchHelper {
     public static boolean isQuarkHostEnabled() {
         return "1".equals(CDParamsService.getInstance().getParamValue(KEY_QUARK_HOST_ENABLE, "0"));
     }
+
+    /** The host of the app's help and feedback pages; no alternative host is delivered here, so the same under either setting. */
+    public static String b() {
+        return "https://support.example";
+    }
 }

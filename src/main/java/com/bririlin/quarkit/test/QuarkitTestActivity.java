@@ -378,7 +378,7 @@ public class QuarkitTestActivity extends Activity {
         // whichever processor was built last.
         mStreamProcessor = new UpipeStreamProcessor(this, null, graphPath, searchPath);
 
-        mStreamProcessor.b("paiti_result", ((paiti_result2, timestamp2) -> {
+        mStreamProcessor.addCallbackWithTimeStamp("paiti_result", ((paiti_result2, timestamp2) -> {
             long javaToCallbackTime = mQuarkitProcessPacketTimes - mQuarkitProcessStartTimes;
             new StringBuilder().append("Java->OnNewFrame Time : ").append(javaToCallbackTime).append("ms");
             new StringBuilder().append("OnNewFrame->Callback Total Time : ").append(System.currentTimeMillis() - timestamp2).append("ms");
@@ -391,7 +391,7 @@ public class QuarkitTestActivity extends Activity {
                 if (mCurrentTimes < 100) {
                     mCurrentTimes++;
                     mQuarkitProcessStartTimes = System.currentTimeMillis();
-                    mQuarkitProcessPacketTimes = mStreamProcessor.k(new HashMap<String, Object>() {{
+                    mQuarkitProcessPacketTimes = mStreamProcessor.addPacketsWithTimestamp(new HashMap<String, Object>() {{
                         put("input_video", mProcessImage);
                         put("input_rotate", 0);
                     }});
@@ -406,7 +406,7 @@ public class QuarkitTestActivity extends Activity {
         }), PaitiResultProto.PaitiResult.class);
 
         // Callers treat a return of 0 as a successful start.
-        return mStreamProcessor.m();
+        return mStreamProcessor.start();
     }
 
 
@@ -424,15 +424,15 @@ public class QuarkitTestActivity extends Activity {
         // A new processor is built for each image. Batch runs therefore never touch
         // mStreamProcessor or the timing fields used by the single-image paths.
         UpipeStreamProcessor upipeProcessor = new UpipeStreamProcessor(this, null, graphPath, searchPath);
-        upipeProcessor.b("paiti_result", callback, PaitiResultProto.PaitiResult.class);
-        upipeProcessor.m();
-        upipeProcessor.k(new HashMap<String, Object>() {{
+        upipeProcessor.addCallbackWithTimeStamp("paiti_result", callback, PaitiResultProto.PaitiResult.class);
+        upipeProcessor.start();
+        upipeProcessor.addPacketsWithTimestamp(new HashMap<String, Object>() {{
             put("input_video", bitmap);
             put("input_rotate", 0);
         }});
 
         //end
-        upipeProcessor.l();
+        upipeProcessor.release();
     }
 
     /**
@@ -483,7 +483,7 @@ public class QuarkitTestActivity extends Activity {
                 mQuarkitProcessStartTimes = System.currentTimeMillis();
                 // This requires a prepare button to have succeeded first, since mStreamProcessor
                 // is only assigned in startPaitiV3.
-                mQuarkitProcessPacketTimes = mStreamProcessor.j("input_video", mProcessImage);
+                mQuarkitProcessPacketTimes = mStreamProcessor.addPacketWithTimestamp("input_video", mProcessImage);
             } finally {
                 // The cursor is closed even if the query result or decoding throws.
                 if (cursor != null) {
@@ -605,7 +605,7 @@ public class QuarkitTestActivity extends Activity {
             // The test image is decoded again on every tap, so changes on disk are picked up.
             mProcessImage = BitmapFactory.decodeFile(mGraphConfig.getTestImage());
             mQuarkitProcessStartTimes = System.currentTimeMillis();
-            mQuarkitProcessPacketTimes = mStreamProcessor.k(new HashMap<String, Object>() {{
+            mQuarkitProcessPacketTimes = mStreamProcessor.addPacketsWithTimestamp(new HashMap<String, Object>() {{
                 put("input_video", mProcessImage);
                 put("input_rotate", 0);
             }});
@@ -626,7 +626,7 @@ public class QuarkitTestActivity extends Activity {
             mIsMutiTest = true;
             mInfoView.setText("count:" + mCurrentTimes);
             mQuarkitProcessStartTimes = System.currentTimeMillis();
-            mQuarkitProcessPacketTimes = mStreamProcessor.k(new HashMap<String, Object>() {{
+            mQuarkitProcessPacketTimes = mStreamProcessor.addPacketsWithTimestamp(new HashMap<String, Object>() {{
                 put("input_video", bitmap);
                 put("input_rotate", 0);
             }});

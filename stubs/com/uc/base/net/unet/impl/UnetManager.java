@@ -14,6 +14,11 @@ public class UnetManager {
         return INSTANCE;
     }
 
+    /** The engine's request signer; its native crypt library is the stand-in below. */
+    public com.alibaba.mbg.unet.internal.UNetCryptJni.UNetCryptDelegate getCryptDelegate() {
+        return CryptStandIn.INSTANCE;
+    }
+
     public void addPreconnection(String url, int count) {
         if (url != null) {
             mPreconnections.put(url, count);

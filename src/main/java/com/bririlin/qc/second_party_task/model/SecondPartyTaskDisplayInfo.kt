@@ -14,25 +14,25 @@ data class SecondPartyTaskDisplayInfo(
 ) {
     companion object {
         /**
-         * expireDate is taken from expireDate2 of the status info, and source is stored as given.
+         * expireDate is taken from expireDate of the status info, and source is stored as given.
          */
         fun create(
             statusInfo: SecondPartyTaskStatusInfo,
             source: TaskDataSource
         ): SecondPartyTaskDisplayInfo {
-            // If config2 is null, every icon and color field ends up null, while title, action and
+            // If config is null, every icon and color field ends up null, while title, action and
             // expiry are still copied.
             return SecondPartyTaskDisplayInfo(
                 title = statusInfo.title,
                 action = statusInfo.action,
-                expireDate = statusInfo.expireDate2,
+                expireDate = statusInfo.expireDate,
                 source = source,
-                icon = statusInfo.config2?.icon,
-                iconNight = statusInfo.config2?.iconNight,
-                rightImage = statusInfo.config2?.rightImage,
-                rightImageColorNight = statusInfo.config2?.rightImageColorNight,
-                rightImageColorNormal = statusInfo.config2?.rightImageColorNormal,
-                textGradientColors = statusInfo.config2?.textGradientColors,
+                icon = statusInfo.config?.icon,
+                iconNight = statusInfo.config?.iconNight,
+                rightImage = statusInfo.config?.rightImage,
+                rightImageColorNight = statusInfo.config?.rightImageColorNight,
+                rightImageColorNormal = statusInfo.config?.rightImageColorNormal,
+                textGradientColors = statusInfo.config?.textGradientColors,
             )
         }
     }

@@ -63,7 +63,7 @@ public final class QuarKitResultProto {
      * Immutable once built. All changes go through Builder, whose private setters mutate a copied
      * instance.
      */
-    public static final class QuarKitResult extends GeneratedMessageLite<QuarKitResult, Builder> implements QuarKitResultOrBuilder {
+    public static final class QuarKitResult extends GeneratedMessageLite<QuarKitResult, QuarKitResult.Builder> implements QuarKitResultOrBuilder {
         private static transient ISurgeon $surgeonFlag = null;
         public static final int CARD_SCAN_RESULT_FIELD_NUMBER = 4;
         private static final QuarKitResult DEFAULT_INSTANCE;

@@ -18,7 +18,7 @@ import com.bririlin.ucipher.key.derive.net.requester.DeriveMukParamsRequester;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
- * Chain step that fills params from the server, then hands them to nextAuditor. Every exit either
+ * Chain step that fills params from the server, then hands them to next. Every exit either
  * reports through callback exactly once or delegates. Failure codes 6, 3, 7, 4 and 1 each mark a
  * different exit, so keep them distinct.
  */
@@ -34,7 +34,7 @@ public class RemoteCheckAuditor extends AbsAuditor {
     RemoteCheckAuditor() {}
 
     @Override
-    void audit(@NonNull Context context, final @NonNull DeriveRequestParams params, final @NonNull ValueCallback<DeriveResponseParams> callback) throws UCipherException {
+    void process(@NonNull Context context, final @NonNull DeriveRequestParams params, final @NonNull ValueCallback<DeriveResponseParams> callback) throws UCipherException {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, context, params, callback});
@@ -105,9 +105,9 @@ public class RemoteCheckAuditor extends AbsAuditor {
         }
 
         // params was changed in place above, and the next auditor sees those values.
-        if (nextAuditor != null) {
+        if (next != null) {
             UCipherSdkULog.log(LOG_TAG, "RemoteCheckAuditor next");
-            nextAuditor.audit(context, params, callback);
+            next.process(context, params, callback);
         } else {
             UCipherSdkULog.log(LOG_TAG, "RemoteCheckAuditor no next");
             // With no next auditor, even a complete fetch ends as failure code 1.
