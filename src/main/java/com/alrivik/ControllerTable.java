@@ -280,5 +280,9 @@ final class ControllerTable {
         // part clouddrive (issue 20): the cloud drive's transfer sessions, made when a cloud drive page opens
         registry.register(com.alrivik.feature.clouddrive.CloudDriveController.class,
                 new int[]{MessageDef.MSG_INIT_CLOUD_DRIVE_SESSION_IF_NEED}, new int[0]);
+
+        // part canvas24 (issue 24): the AI studio's picture page (expand, definition) for a picture
+        registry.register(com.talvovex.AIStudioController.class,
+                new int[]{MessageDef.MSG_OPEN_AI_STUDIO_PAGE}, new int[0]);
     }
 }

@@ -20,7 +20,7 @@ import com.bririlin.skbase.aioss.AIOssCallbackResponse;
 import com.uc.util.base.assistant.UCAssert;
 import com.alrivik.business.stat.ut.IUtStatPage;
 import com.alrivik.feature.aistudio.data.AiStudioRouteData;
-import com.alrivik.feature.miniprogram.stat.Spm;
+import com.alrivik.business.stat.ut.Spm;
 import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.filepicker.imagepicker.ImagePickerData;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
@@ -69,7 +69,7 @@ public class AIStudioSimpleWindow extends AbsWindow implements WindowCallBacks, 
         setEnableSwipeGesture(false);
         setClickable(true);
         this.mAbsWindowManager = windowManager;
-        getWindowSwipeHelper().attach(this);
+        getWindowSwipeHelper().attachWindow(this);
 
         // routeData must not be null, because initContainer reads from it.
         initContainer(context, routeData);
@@ -184,7 +184,7 @@ public class AIStudioSimpleWindow extends AbsWindow implements WindowCallBacks, 
                 quality = ((AIStudioSimpleHDConfig) config).getSizeName();
             }
             if (config instanceof AIStudioSimpleRatioConfig) {
-                ratio = ((AIStudioSimpleRatioConfig) config).getDisplaySize().getText();
+                ratio = ((AIStudioSimpleRatioConfig) config).getDisplaySize().toRatioString();
             }
             AIStudioStatHelper.sendGenerateClick(mRouteData.isExpand(), mRouteData.getFrom(), itemId, quality, ratio);
             // Cleared after each click, so the next page view falls back to "result_page".
@@ -275,7 +275,7 @@ public class AIStudioSimpleWindow extends AbsWindow implements WindowCallBacks, 
     }
 
     @Override
-    protected void onWindowStateChange(byte i) {
+    public void onWindowStateChange(byte i) {
         // Stats are sent only for state 1. An empty "from" is set to "result_page" before the page
         // view and exposure are sent.
         if (i == 1) {

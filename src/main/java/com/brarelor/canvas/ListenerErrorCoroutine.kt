@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
  * Reports a general exception by passing "" to the listener, the same empty value that other
  * failures use.
  */
-class ListenerErrorCoroutine(private val listener: (String) -> Unit,
+internal class ListenerErrorCoroutine(private val listener: (String) -> Unit,
                              continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), Function2<CoroutineScope, Continuation<Unit>, Any?>{
     override fun create(p1: Any?, completion: Continuation<*>): Continuation<Unit>{
         var  result = ListenerErrorCoroutine(listener, completion as Continuation<Any?>)

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
  * Reports an out-of-memory failure by passing "" to the listener; the caller cannot tell this from
  * other failures.
  */
-class ListenerOomCoroutine(private val listener: (String) -> Unit,
+internal class ListenerOomCoroutine(private val listener: (String) -> Unit,
                            continuation: Continuation<Any?>?) : SuspendLambda(2, continuation),
     Function2<CoroutineScope, Continuation<Unit>, Any?>{
     override fun create(p1: Any?, completion: Continuation<*>): Continuation<Unit>{

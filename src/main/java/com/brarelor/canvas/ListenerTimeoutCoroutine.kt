@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Reports a timeout by passing "" to the listener, the same empty value that other failures use.
  */
-class ListenerTimeoutCoroutine(private val listener: (String) -> Unit,
+internal class ListenerTimeoutCoroutine(private val listener: (String) -> Unit,
                                continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), Function2<CoroutineScope, Continuation<Unit>, Any?>{
     override fun create(p1: Any?, completion: Continuation<*>): Continuation<Unit>{
         var  result = ListenerTimeoutCoroutine(listener, completion as Continuation<Any?>)

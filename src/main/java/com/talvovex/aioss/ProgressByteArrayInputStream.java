@@ -4,6 +4,8 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
+import com.alrivik.feature.aichat.ProgressInputStream;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 

@@ -390,7 +390,7 @@ public class AIStudioSimpleViewController extends LinearLayout implements Expand
         // never reports exposure.
         if (mLoadCount == 0 && mWidth > 0 && mHeight > 0 && config != null && config.getRouteData() != null) {
             AIStudioStatHelper.sendPictureExpose(
-                    config.getRouteData().getStatId(),
+                    config.getRouteData().isExpand(),
                     config.getRouteData().getEntry(),
                     config.getRouteData().isLocalImage() ? "local" : "clouddrive",
                     mWidth, mHeight);
@@ -404,7 +404,7 @@ public class AIStudioSimpleViewController extends LinearLayout implements Expand
     public void statPicExpose() {
         if (mLoadCount > 0 && mWidth > 0 && mHeight > 0 && config != null && config.getRouteData() != null) {
             AIStudioStatHelper.sendPictureExpose(
-                    config.getRouteData().getStatId(),
+                    config.getRouteData().isExpand(),
                     config.getRouteData().getEntry(),
                     config.getRouteData().isLocalImage() ? "local" : "clouddrive",
                     mWidth, mHeight);

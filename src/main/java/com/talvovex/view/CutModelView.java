@@ -236,7 +236,7 @@ public class CutModelView extends LinearLayout {
         // A definition-click stat is sent for every load, including the first one from initView
         // and each retry.
         if (config != null && config.getRouteData() != null) {
-            AIStudioStatHelper.sendDefinitionClick(config.getRouteData().getEntry(), config.getRouteData().getSource(), curConfig.getSizeName());
+            AIStudioStatHelper.sendDefinitionClick(config.getRouteData().isExpand(), config.getRouteData().getEntry(), curConfig.getSizeName());
         }
     }
 

@@ -198,13 +198,13 @@ public class ExpandModeView extends LinearLayout {
         // cloud-drive cookie. Others load the bare URL string.
         if (simpleRatioConfig.isEnabled()) {
             LazyHeaders.Builder headersBuilder = new LazyHeaders.Builder();
-            headersBuilder.b("Cookie", CloudDriveCookieModel.getInstance().getCookie(0));
+            headersBuilder.addHeader("Cookie", CloudDriveCookieModel.getInstance().getCookie(0));
             glideUrl = new GlideUrl(url, headersBuilder.build());
         }
         Glide.with(getContext())
                 .asBitmap()
                 .load((glideUrl != null) ? glideUrl : url)
-                .g1(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                         if (mExpandImageReadyListener != null) {
@@ -238,7 +238,7 @@ public class ExpandModeView extends LinearLayout {
         // A size-click stat is sent on every load request, including the first tab and retries,
         // whatever the result.
         if(config != null && config.getRouteData() != null) {
-            AIStudioStatHelper.sendSizeClick(config.getRouteData().getModule(), config.getRouteData().getEntry(), simpleRatioConfig.getIcon());
+            AIStudioStatHelper.sendSizeClick(config.getRouteData().isExpand(), config.getRouteData().getEntry(), simpleRatioConfig.getIcon());
         }
     }
     /**

@@ -68,7 +68,7 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioViewHol
             holder.icon.setImageDrawable(ResHelper.getTintedDrawable("as_ex_item_rect.png", "Icon_Black"));
         } else {
             Glide.with(holder.itemView.getContext()).asDrawable()
-                    .load(url).g1(new RequestListener<Drawable>() {
+                    .load(url).listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
@@ -82,7 +82,7 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioViewHol
                             // itself. The icon then appears only through applyIcon.
                             return true;
                         }
-                    }).p(ResHelper.getDrawable("as_ex_item_rect.png")).v1();
+                    }).placeholder(ResHelper.getDrawable("as_ex_item_rect.png")).preload();
         }
 
         FrameLayout background = holder.itemView.findViewById(R.id.item_background);

@@ -24,7 +24,7 @@ public class UCacheAionBundleVersions extends AionBundleVersions {
         }
         // UCache is initialized before every listener query, so callers do not need to initialize
         // it first.
-        UCacheInitHelper.getInstance().ensureInitialized();
+        UCacheInitHelper.getInstance().init();
 
         UCacheBundleVersionListener listener = UCacheBundleVersionListener.getInstance();
         return listener.getBundleNames();
@@ -38,7 +38,7 @@ public class UCacheAionBundleVersions extends AionBundleVersions {
         }
         // Same initialization as getBundleNames. Each lookup goes to the listener, and no versions
         // are cached here.
-        UCacheInitHelper.getInstance().ensureInitialized();
+        UCacheInitHelper.getInstance().init();
 
         UCacheBundleVersionListener listener = UCacheBundleVersionListener.getInstance();
         return listener.getVersion(name);

@@ -30,7 +30,7 @@ public class AionVersionWPKHelper {
         // bundle name collides with it.
         statMap.putAll(AionBundleVersionManager.getInstance().getEffectiveVersions());
         statMap.put(WPK_TYPE_KEY, "all");
-        StatAgent.statEvent(STAT_EVENT_NAME, statMap);
+        StatAgent.statCustomEvent(STAT_EVENT_NAME, statMap);
     }
 
     /**
@@ -43,7 +43,7 @@ public class AionVersionWPKHelper {
         // this from the local-latest report.
         statMap.put(pluginName, AionBundleVersionManager.getInstance().getBundleVersion(pluginName));
         statMap.put(WPK_TYPE_KEY, "independent");
-        StatAgent.statEvent(STAT_EVENT_NAME, statMap);
+        StatAgent.statCustomEvent(STAT_EVENT_NAME, statMap);
     }
 
     /**
@@ -56,7 +56,7 @@ public class AionVersionWPKHelper {
         // tagged "independent_local".
         statMap.put(pluginName, AionBundleVersionManager.getInstance().getLatestVersion(pluginName));
         statMap.put(WPK_TYPE_KEY, "independent_local");
-        StatAgent.statEvent(STAT_EVENT_NAME, statMap);
+        StatAgent.statCustomEvent(STAT_EVENT_NAME, statMap);
     }
 
 }

@@ -320,6 +320,13 @@ public final class ResHelper {
         return DrawableUtils.createRoundRectDrawable(color, radius);
     }
 
+    /** A rounded rectangle of fillColor with a strokeWidth border of strokeColor. */
+    public static GradientDrawable createRoundRectDrawable(int strokeColor, int strokeWidth, int fillColor, int radius) {
+        GradientDrawable drawable = DrawableUtils.createRoundRectDrawable(fillColor, (float) radius);
+        drawable.setStroke(strokeWidth, strokeColor);
+        return drawable;
+    }
+
     public static GradientDrawable createRoundDrawable(float radius, int color) {
         return DrawableUtils.createRoundRectDrawable(color, radius);
     }

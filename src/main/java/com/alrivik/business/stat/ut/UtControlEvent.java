@@ -21,6 +21,13 @@ public class UtControlEvent {
         this.evCt = evCt;
     }
 
+    public UtControlEvent(String pageName, String arg1, String spm, String evCt, Map<String, String> extras) {
+        this(pageName, arg1, spm, evCt);
+        if (extras != null) {
+            this.extras.putAll(extras);
+        }
+    }
+
     public static UtControlEvent create(String pageName, String arg1, String spm) {
         return new UtControlEvent(pageName, arg1, spm, null);
     }

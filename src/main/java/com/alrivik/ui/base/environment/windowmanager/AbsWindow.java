@@ -58,6 +58,7 @@ public class AbsWindow extends FrameLayout {
     private boolean mAnimating;
     private boolean mCreated;
     private byte mState = -1;
+    private boolean mEnableEdgeSlide = true;
     private WindowSwipeHelper mSwipeHelper;
     /** How the status bar looks while this window is on top. */
     protected final StatusBarParam mStatusBarParam;
@@ -171,6 +172,11 @@ public class AbsWindow extends FrameLayout {
         return mEnableSwipeGesture;
     }
 
+    /** Whether a slide from the screen's edge may close the window (with the swipe gesture on). */
+    public void setEnableEdgeSlide(boolean enable) {
+        mEnableEdgeSlide = enable;
+    }
+
     /** The helper that closes the window by a swipe (left to right unless set otherwise). */
     public WindowSwipeHelper getWindowSwipeHelper() {
         if (mSwipeHelper == null) {
@@ -185,7 +191,7 @@ public class AbsWindow extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (mEnableSwipeGesture && AbsWindowManager.isWindowSwipeGestureEnabled() && getWindowSwipeHelper().onInterceptTouchEvent(ev)) {
+        if (mEnableSwipeGesture && mEnableEdgeSlide && AbsWindowManager.isWindowSwipeGestureEnabled() && getWindowSwipeHelper().onInterceptTouchEvent(ev)) {
             return true;
         }
         return super.onInterceptTouchEvent(ev);
@@ -193,7 +199,7 @@ public class AbsWindow extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (mEnableSwipeGesture && AbsWindowManager.isWindowSwipeGestureEnabled() && getWindowSwipeHelper().onTouchEvent(ev)) {
+        if (mEnableSwipeGesture && mEnableEdgeSlide && AbsWindowManager.isWindowSwipeGestureEnabled() && getWindowSwipeHelper().onTouchEvent(ev)) {
             return true;
         }
         return super.onTouchEvent(ev);

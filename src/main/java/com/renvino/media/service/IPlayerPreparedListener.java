@@ -1,0 +1,88 @@
+package com.renvino.media.service;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder contract that tells a player's client its player is prepared.
+ */
+public interface IPlayerPreparedListener extends IInterface {
+    void onPrepared(int playerID) throws RemoteException;
+
+    /** The receiving side: a binder that hands each call to the implementation. */
+    abstract class Stub extends Binder implements IPlayerPreparedListener {
+        private static final String DESCRIPTOR = "com.renvino.media.service.IPlayerPreparedListener";
+        static final int TRANSACTION_onPrepared = IBinder.FIRST_CALL_TRANSACTION + 0;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** The implementation itself for a binder of this process, else a proxy that sends each call to it. */
+        public static IPlayerPreparedListener asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof IPlayerPreparedListener) {
+                return (IPlayerPreparedListener) local;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case TRANSACTION_onPrepared: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int playerID = data.readInt();
+                    onPrepared(playerID);
+                    reply.writeNoException();
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        /** The sending side, for a binder of another process. */
+        private static class Proxy implements IPlayerPreparedListener {
+            private final IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return mRemote;
+            }
+
+            @Override
+            public void onPrepared(int playerID) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(playerID);
+                    mRemote.transact(TRANSACTION_onPrepared, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+}
