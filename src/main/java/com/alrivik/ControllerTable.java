@@ -284,5 +284,9 @@ final class ControllerTable {
         // part canvas24 (issue 24): the AI studio's picture page (expand, definition) for a picture
         registry.register(com.talvovex.AIStudioController.class,
                 new int[]{MessageDef.MSG_OPEN_AI_STUDIO_PAGE}, new int[0]);
+
+        // the label printer's set-up: its Bluetooth request and the printer's init signal
+        registry.register(com.alrivik.feature.print.PrinterInitController.class,
+                new int[]{MessageDef.MSG_OPEN_BLUETOOTH, MessageDef.MSG_INIT_PRINTER}, new int[0]);
     }
 }
