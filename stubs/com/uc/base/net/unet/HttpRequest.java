@@ -13,6 +13,7 @@ import java.io.InputStream;
 public abstract class HttpRequest {
     private final HttpRequestInfo mRequestInfo;
     private final HttpResponse mResponse;
+    private volatile boolean mCanceled;
 
     protected HttpRequest(HttpRequestInfo requestInfo, HttpResponse response) {
         mRequestInfo = requestInfo;
@@ -37,10 +38,15 @@ public abstract class HttpRequest {
     /** Sends the request; its callback hears the response or the failure. */
     public abstract void enqueue();
 
+    /** Cancels the request: its callback hears nothing more of it. */
+    public void cancel() {
+        mCanceled = true;
+    }
+
     /** Tells the callback the response started and its body came, on the callback handler's thread if given. */
     protected void deliverResponse() {
         HttpCallback callback = mRequestInfo.callback();
-        if (callback != null) {
+        if (callback != null && !mCanceled) {
             onCallbackThread(() -> {
                 callback.onResponseStart(this, mResponse);
                 callback.onBodyReceived(this, mResponse);
@@ -51,7 +57,7 @@ public abstract class HttpRequest {
     protected void deliverFailure(HttpException e) {
         mResponse.setError(e);
         HttpCallback callback = mRequestInfo.callback();
-        if (callback != null) {
+        if (callback != null && !mCanceled) {
             onCallbackThread(() -> callback.onFailure(this, e));
         }
     }

@@ -61,4 +61,21 @@ public final class CloudDriveEntranceConfig {
     public static String getFileRiskCheckUrl() {
         return api("/1/clouddrive/file/risk/check");
     }
+
+    // part sniff20 (issue 20): the share page's token and detail (the sniffer's share links)
+
+    /** Where a share's token is asked (pwd_id and passcode in the body). */
+    public static String getShareTokenUrl() {
+        return api("/1/clouddrive/share/sharepage/token");
+    }
+
+    /** A share's detail (its files) for the share id and its token; force asks the server to read it afresh. */
+    public static String getShareDetailUrl(String shareId, String stoken, int force) {
+        try {
+            return api("/1/clouddrive/share/sharepage/detail") + "&pwd_id=" + URLEncoder.encode(shareId, "UTF-8")
+                    + "&stoken=" + URLEncoder.encode(stoken == null ? "" : stoken, "UTF-8") + "&force=" + force;
+        } catch (java.io.UnsupportedEncodingException e) {
+            return api("/1/clouddrive/share/sharepage/detail");
+        }
+    }
 }

@@ -122,6 +122,11 @@ public class CloudDriveHelper {
         return com.alrivik.model.UcParamExpandUtil.expandUcParams(url);
     }
 
+    /** {@link #buildRequestUrl}: the address the share requests go to (part sniff20). */
+    public static String getProxyUrl(String url) {
+        return buildRequestUrl(url);
+    }
+
     /** {@link #buildRequestUrl}. */
     public static String buildUrl(String url) {
         return buildRequestUrl(url);

@@ -2,7 +2,7 @@ package com.alrivik.feature.clouddrive.sniffer;
 
 import android.text.TextUtils;
 
-import com.uc.util.base.endecode.Md5Utils;
+import com.ucweb.common.util.string.Md5Utils;
 import com.uc.webview.export.CookieManager;
 import com.uc.webview.export.WebResourceRequest;
 import com.uc.webview.export.WebResourceResponse;
@@ -163,7 +163,7 @@ public class SniffDeepHandler {
             notifyResult(null);
             return;
         }
-        webView = WebViewBuilder.build(ContextManager.getContext(), true, webViewId);
+        webView = WebViewBuilder.createWebView(ContextManager.getContext(), true, webViewId);
         webView.setWebViewCallback(new WebViewCallback(webView) {
             @Override
             public WebViewClient createWebViewClient(OnWebViewPageListener listener) {

@@ -229,9 +229,9 @@ public class SniffDeepManager {
         final SniffDeepManager mgr = this;
         // The handler reports through onHandlerResult with this exact task, so the result reaches
         // only the callbacks registered on it.
-        task.handler = new SniffDeepHandler(url, new SniffDeepHandler.IDeepResultCallback() {
+        task.handler = new SniffDeepHandler(url, new SniffDeepHandler.IDeepSniffCallback() {
             @Override
-            public void onSniffResult(SnifferItem item) {
+            public void onResult(SnifferItem item) {
                 mgr.onHandlerResult(task, item);
             }
         });

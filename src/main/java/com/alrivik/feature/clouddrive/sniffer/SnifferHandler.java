@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.bririlin.browser.R;
 import com.uc.sdk.cms.CMSService;
-import com.uc.util.base.endecode.Md5Utils;
+import com.ucweb.common.util.string.Md5Utils;
 import com.uc.webview.export.CookieManager;
 import com.alrivik.feature.clouddrive.dialog.CloudDriveDialog;
 import com.alrivik.feature.clouddrive.member.MemberModel;
@@ -129,8 +129,8 @@ public class SnifferHandler {
     /** 获取链接类型标签 */
     static String getLinkTypeLabel(String url) {
         if (!TextUtils.isEmpty(url)) {
-            if (ThunderUrlDecoder.isThunderUrl(url)) {
-                return ThunderUrlDecoder.getLinkLabel(url);
+            if (ThunderUrlDecoder.isSupportedLink(url)) {
+                return ThunderUrlDecoder.getLinkName(url);
             }
             if (url.toLowerCase().startsWith("magnet:?")) {
                 return "磁力链";
@@ -1329,8 +1329,8 @@ public class SnifferHandler {
         if (url.startsWith("http") || url.startsWith("ftp")) {
             name = URLUtil.getFileName(name);
         } else {
-            if (ThunderUrlDecoder.isThunderUrl(name)) {
-                name = ThunderUrlDecoder.decode(name);
+            if (ThunderUrlDecoder.isSupportedLink(name)) {
+                name = ThunderUrlDecoder.decodeUrl(name);
                 name = resolveLinkName(name);
             } else {
                 // 磁力链

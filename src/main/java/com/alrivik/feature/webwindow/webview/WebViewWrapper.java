@@ -333,6 +333,11 @@ public class WebViewWrapper extends FrameLayout {
         }
     }
 
+    /** {@link #evaluateJavascript}: Android's web view runs it in the page's main frame (part sniff20: the sniffer's script). */
+    public void evaluateJavascriptInAllFrame(String script, ValueCallback<String> callback) {
+        evaluateJavascript(script, callback);
+    }
+
     /** The id its page's JS API calls and answers go under: its web view's id. */
     public int getJsCallBackId() {
         return mWebViewId;

@@ -67,7 +67,7 @@ public class SniffCommonPlugin {
                 if (callback != null) {
                     callback.onLoad();
                 }
-                SniffStatHelper.f0(statId);
+                SniffStatHelper.statPluginShow(statId);
             }
 
             @Override
@@ -79,8 +79,8 @@ public class SniffCommonPlugin {
                         callback.onFinishLoad();
                     }
                     // Once this is true, shouldShowPlugin() returns false from then on.
-                    ProcessSafeSPUtil.w(KEY_PLUGIN_ENABLE, true);
-                    SniffStatHelper.e0(statId);
+                    ProcessSafeSPUtil.putBoolean(KEY_PLUGIN_ENABLE, true);
+                    SniffStatHelper.statPluginFinish(statId);
                 }
             }
         });
@@ -89,14 +89,14 @@ public class SniffCommonPlugin {
     public static boolean shouldShowPlugin() {
         // Both CMS switches default to false, so the plugin is shown only when both are configured
         // on and it has not yet been enabled.
-        return CMSServiceUtil.c("cms_sniff_compliance_switch", false)
-                && CMSServiceUtil.c("cms_request_cloud_save_permission_enable", false)
-                && !ProcessSafeSPUtil.f(KEY_PLUGIN_ENABLE, false);
+        return CMSServiceUtil.getBooleanConfig("cms_sniff_compliance_switch", false)
+                && CMSServiceUtil.getBooleanConfig("cms_request_cloud_save_permission_enable", false)
+                && !ProcessSafeSPUtil.getBoolean(KEY_PLUGIN_ENABLE, false);
     }
 
     public static int getShowDuration() {
         // Falls back to 1000 when not configured.
-        return CMSServiceUtil.f("cms_cloud_save_plugin_show_duration", 1000);
+        return CMSServiceUtil.getIntConfig("cms_cloud_save_plugin_show_duration", 1000);
     }
 
     /**
@@ -114,7 +114,7 @@ public class SniffCommonPlugin {
         if (callback != null) {
             callback.onUnload();
         }
-        SniffStatHelper.d0(statId);
+        SniffStatHelper.statPluginClose(statId);
     }
 
 }

@@ -77,11 +77,11 @@ public class JSAPISniffHandler implements IJsSdkHandler {
                 if (webWindow != null) {
                     SnifferManager.getInstance().handleSniffResult(webWindow, data);
                 } else {
-                    SniffDeepManager.getInstance().handleSniffResult(windowId, data);
+                    SniffDeepManager.getInstance().onSniffData(windowId, data);
                 }
             });
         } else {
-            SniffDeepManager.getInstance().handleSniffResult(windowId, data);
+            SniffDeepManager.getInstance().onSniffData(windowId, data);
         }
     }
 
