@@ -9,9 +9,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrivik.BrowserActivity;
+import com.bririlin.browser.R;
 import com.alrivik.chat_native.contentview.ChatContentView;
 import com.alrivik.chat_native.contentview.chatlist.chat_message_view.MarkDownMessageView;
 import com.alrivik.chat_native.contentview.chatlist.chat_message_view.RequestTextMessageView;
+import com.alrivik.chat_native.contentview.markdown.card.MDRecommendNoteCardHolder;
 import com.alrivik.chat_native.window.QuarkChatWindow;
 import com.alrivik.feature.homepage.dualmode.DualModeStateManager;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
@@ -30,13 +32,16 @@ import java.util.function.BooleanSupplier;
 import standin.server.AppStandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The native AI chat from the browser's start: the home page's chat entry opens the chat window, a
- * question typed and sent shows in the list and its answer streams in from the chat server; a
- * second question is asked in the session the first one opened.
+ * question typed and sent shows in the list and its answer streams in from the chat server (a blank
+ * one is not sent); a second question is asked in the session the first one opened; a third, asking
+ * for recommendations, gets its answer's card (the stand-in's multi-load item) shown where the
+ * answer's text places it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeChatTest {
@@ -63,6 +68,11 @@ public class NativeChatTest {
             return ((RequestTextMessageView) row).getQueryView().getText().toString();
         }
         return "";
+    }
+
+    private static MarkDownMessageView row(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        return row instanceof MarkDownMessageView ? (MarkDownMessageView) row : null;
     }
 
     private static void ask(ChatContentView chat, String question) {
@@ -97,9 +107,27 @@ public class NativeChatTest {
             String answer = rowText(list, 1);
             assertTrue(answer, answer.startsWith("你的问题是：「天空为什么是蓝色的」。") && answer.contains("这个问题共 9 个字"));
 
+            ask(chat, "   ");
+            assertEquals(2, list.getAdapter().getItemCount());
+            assertEquals("   ", chat.getInputView().getText().toString());
+
             ask(chat, "那晚霞呢");
             waitFor(() -> rowText(list, 3).contains("第 2 个问题"));
             assertTrue(rowText(list, 3), rowText(list, 3).contains("「那晚霞呢」"));
+
+            // A question asking for recommendations gets a notes card: shown in its place in the answer, the notes' text on it.
+            ask(chat, "推荐：杭州美食");
+            waitFor(() -> row(list, 5) != null && row(list, 5).getCardHolder("card3") != null
+                    && ((ViewGroup) row(list, 5).getChildAt(0)).getChildCount() == 3);
+            ViewGroup blocks = (ViewGroup) row(list, 5).getChildAt(0);
+            View card = row(list, 5).getCardHolder("card3").itemView;
+            assertTrue(row(list, 5).getCardHolder("card3") instanceof MDRecommendNoteCardHolder);
+            assertSame(card, blocks.getChildAt(1));
+            assertEquals("你的问题是：「推荐：杭州美食」。", ((TextView) blocks.getChildAt(0)).getText().toString());
+            assertTrue(((TextView) blocks.getChildAt(2)).getText().toString().startsWith("这个问题共"));
+            assertEquals("「杭州美食」笔记 1", ((TextView) card.findViewById(R.id.tvLeft)).getText().toString());
+            assertEquals("「杭州美食」笔记 2", ((TextView) card.findViewById(R.id.tvRight)).getText().toString());
+            assertEquals(View.VISIBLE, card.findViewById(R.id.tvMore).getVisibility());
             controller.pause().stop().destroy();
         } finally {
             server.stop();

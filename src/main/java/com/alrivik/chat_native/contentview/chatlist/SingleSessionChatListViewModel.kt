@@ -16,7 +16,8 @@ import java.util.UUID
 /**
  * The chat list of one session: its questions and their answers in order. A question sent is
  * asked of the chat server (in the session the server named for the first answer); the answer's
- * text frames fill its message as they stream in, the stream's end finishes it, a failure fails it.
+ * text frames fill its message as they stream in (its multi-load frames bring the cards its text
+ * places), the stream's end finishes it, a failure fails it.
  */
 class SingleSessionChatListViewModel(
     private val container: ChatQAContainerViewModel
@@ -71,6 +72,10 @@ class SingleSessionChatListViewModel(
         }
         when (event.type) {
             ChatSseEvent.TYPE_MESSAGE -> {
+                val cards = data?.messages()?.lastOrNull { it.type() == QcMimeType.MULTI_LOAD.type }
+                if (cards != null) {
+                    answer.updateMultiLoads(parseMultiLoads(cards.content()))
+                }
                 val text = data?.messages()?.lastOrNull { it.type() == QcMimeType.TEXT.type } ?: return
                 answer.update(MessageData(text.content(), text.meta(), text.status(), MessageDataTag()))
             }

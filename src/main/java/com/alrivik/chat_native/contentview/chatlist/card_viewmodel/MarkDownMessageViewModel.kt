@@ -5,14 +5,17 @@ import com.alrivik.chat_native.contentview.chatlist.ChatMessageModel
 import com.alrivik.chat_native.contentview.chatlist.Copyable
 import com.alrivik.chat_native.contentview.chatlist.MessageData
 import com.alrivik.chat_native.contentview.chatlist.MessageDataTag
+import com.alrivik.chat_native.contentview.chatlist.MessageMultiLoad
 import com.alrivik.chat_native.contentview.chatlist.RequestStatus
 import com.alrivik.chat_native.contentview.chatlist.chat_message_view_factory.ChatQAItemDef
+import com.alrivik.chat_native.contentview.markdown.QuarkCustomBlockHandler
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
  * An answer of the chat, written in markdown: its message data grows as the answer streams in;
  * its request status is loading until the stream ends (finished with the answer's text) or fails.
+ * The cards its markdown places come with it as multi-load items, kept by its model handler.
  */
 class MarkDownMessageViewModel(requestId: String) :
     BaseChatMessageViewModel(ChatMessageModel("$requestId-answer", requestId, ChatQAItemDef.NormalAnswerFactory)),
@@ -20,6 +23,25 @@ class MarkDownMessageViewModel(requestId: String) :
 
     private val messageData = MutableStateFlow(MessageData(null, null, null, MessageDataTag()))
     private val requestStatus = MutableStateFlow<RequestStatus<String>>(RequestStatus.Loading(0F))
+    private val chatMessage = ChatAnswerMessage(ChatAnswerMessage.QA(requestId, ChatAnswerMessage.RequestRecord()))
+
+    /** The answer's cards: their items and view models. */
+    val modelHandler = QuarkCustomBlockHandler(this)
+
+    /** The request this answer belongs to, as its cards read it. */
+    fun getChatMessage(): ChatAnswerMessage = chatMessage
+
+    /** Takes the answer's multi-load items (the cards' data); the row is shown again when they changed. */
+    fun updateMultiLoads(items: List<MessageMultiLoad>) {
+        modelHandler.updateLoads(items)
+        notifyContentChanged()
+    }
+
+    /** Shows the answer again, as its cards' data changed. */
+    fun notifyContentChanged() {
+        val data = messageData.value
+        messageData.value = data.copy(messageExtTag = data.messageExtTag.next())
+    }
 
     fun getMessageData(): StateFlow<MessageData> = messageData
 
@@ -40,4 +62,19 @@ class MarkDownMessageViewModel(requestId: String) :
     }
 
     override fun toCopyStr(): String = messageData.value.content ?: ""
+}
+
+/** An answer's request: its id and whether its answer has been shown yet. */
+class ChatAnswerMessage(val qcChatQA: QA) {
+    class QA(val requestId: String, val requestRecord: RequestRecord)
+
+    class RequestRecord {
+        private var rendered = false
+
+        fun markRendered() {
+            rendered = true
+        }
+
+        fun isRender(): Boolean = rendered
+    }
 }

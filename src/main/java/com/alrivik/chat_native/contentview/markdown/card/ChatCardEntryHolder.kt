@@ -217,9 +217,9 @@ abstract class ChatCardEntryHolder<VM: BaseMarkdownCardViewModel>(
         }
 
         val requestId = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId
-        val messageData = blockHandler.getMessageViewModel().getMessageLiveData().value
+        val messageData = blockHandler.getMessageViewModel().getMessageData().value
         // When there is no live data value or no tag, the message counts as not current.
-        val isCurrent = messageData?.tag?.isHistory()?.not() ?: false
+        val isCurrent = messageData?.messageExtTag?.isHistory()?.not() ?: false
         MarkdownQualityMonitor.report(
             requestId = requestId,
             errorType = errorType,

@@ -10,7 +10,7 @@ class MDBaikeHolderFactory : ChatCardEntryHolderFactory<EmptyMarkdownCardViewMod
         return ChatCardDef.Baike
     }
 
-    override fun createHolder(
+    override fun createViewHolder(
         layout: FrameLayout,
         handler: QuarkCustomBlockHandler
     ): HideCardHolder {

@@ -22,12 +22,12 @@ class MDMultimodalChatThinkHolder(
     /**
      * Nothing is attached here, so this holder adds no views of its own.
      */
-    override fun attachRootView(layout: FrameLayout) {
+    override fun createContentView(layout: FrameLayout) {
     }
 
     /**
      * Binding is a no-op, so model changes never reach the layout.
      */
-    override fun bindViewModel(model: MDMultimodalChatThinkViewModel) {
+    override fun onBind(model: MDMultimodalChatThinkViewModel) {
     }
 }

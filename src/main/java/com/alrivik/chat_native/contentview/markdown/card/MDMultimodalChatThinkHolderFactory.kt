@@ -10,7 +10,7 @@ class MDMultimodalChatThinkHolderFactory : ChatCardEntryHolderFactory<MDMultimod
         return ChatCardDef.MultimodalChatThink
     }
 
-    override fun createHolder(
+    override fun createViewHolder(
         layout: FrameLayout,
         handler: QuarkCustomBlockHandler
     ): ChatCardEntryHolder<MDMultimodalChatThinkViewModel> {

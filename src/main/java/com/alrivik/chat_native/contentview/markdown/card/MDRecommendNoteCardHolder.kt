@@ -12,8 +12,8 @@ import com.alrivik.chat_native.contentview.chatlist.trace.CardImageLoadTracker
 import com.alrivik.chat_native.contentview.markdown.QuarkCustomBlockHandler
 import com.alrivik.chat_native.contentview.markdown.card.model.MDRecommendNote
 import com.alrivik.chat_native.contentview.utils.ChatFileUtil
-import com.alrivik.chat_native.utils.gone
-import com.alrivik.chat_native.utils.visible
+import com.aliyun.tongyi.kit.extension.gone
+import com.aliyun.tongyi.kit.extension.visible
 import com.ucweb.common.util.Should
 import com.ucweb.common.util.network.URLUtil
 import io.noties.markwon.recycler.opt.MarkwonAdapter
@@ -56,7 +56,7 @@ class MDRecommendNoteCardHolder(
         CardImageLoadTracker.startTrack(leftImage)
         Glide.with(leftImage)
             .load(firstCard.src)
-            .K0(CardImageLoadTracker.imageLoadListener())
+            .listener(CardImageLoadTracker.imageLoadListener())
             .into(leftImage)
         leftText.text = firstCard.footerText
 
@@ -75,7 +75,7 @@ class MDRecommendNoteCardHolder(
             rightText.text = secondCard.footerText
             Glide.with(rightImage)
                 .load(secondCard.src)
-                .K0(CardImageLoadTracker.imageLoadListener())
+                .listener(CardImageLoadTracker.imageLoadListener())
                 .into(rightImage)
             rightImage.setOnClickListener {
                 noteList[1].url?.let { url ->

@@ -15,7 +15,7 @@ class MDSkuListHolderFactory: ChatCardEntryHolderFactory<EmptyMarkdownCardViewMo
         }
     }
 
-    override fun createHolder(
+    override fun createViewHolder(
         parent: FrameLayout,
         quarkCustomBlockHandler: QuarkCustomBlockHandler
     ): HideCardHolder {

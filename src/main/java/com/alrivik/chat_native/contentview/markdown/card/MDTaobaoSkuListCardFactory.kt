@@ -13,7 +13,7 @@ class MDTaobaoSkuListCardFactory : ChatCardEntryHolderFactory<MDTaobaoSkuListCar
         return MDTaobaoSkuListCardViewModel(data.sourceSeq!!)
     }
 
-    override fun createHolder(
+    override fun createViewHolder(
         parent: FrameLayout,
         quarkCustomBlockHandler: QuarkCustomBlockHandler
     ): MDTaobaoSkuListCardHolder {

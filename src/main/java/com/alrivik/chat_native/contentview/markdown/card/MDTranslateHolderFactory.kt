@@ -16,7 +16,7 @@ class MDTranslateHolderFactory: ChatCardEntryHolderFactory<EmptyMarkdownCardView
         }
     }
 
-    override fun createHolder(
+    override fun createViewHolder(
         parent: FrameLayout,
         quarkCustomBlockHandler: QuarkCustomBlockHandler
     ): P1MDTranslateCardHolder {

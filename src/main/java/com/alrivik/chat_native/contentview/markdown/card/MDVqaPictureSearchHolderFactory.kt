@@ -16,7 +16,7 @@ class MDVqaPictureSearchHolderFactory: ChatCardEntryHolderFactory<EmptyMarkdownC
         }
     }
 
-    override fun createHolder(
+    override fun createViewHolder(
         parent: FrameLayout,
         quarkCustomBlockHandler: QuarkCustomBlockHandler
     ): HideCardHolder {

@@ -13,7 +13,7 @@ class MDYearRedPacketCardFactory : ChatCardEntryHolderFactory<MDYearRedPacketCar
         return MDYearRedPacketCardViewModel(data.sourceSeq!!)
     }
 
-    override fun createHolder(
+    override fun createViewHolder(
         parent: FrameLayout,
         quarkCustomBlockHandler: QuarkCustomBlockHandler
     ): MDYearRedPacketCardHolder {

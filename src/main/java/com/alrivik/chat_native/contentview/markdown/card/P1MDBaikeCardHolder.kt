@@ -20,7 +20,7 @@ class P1MDBaikeCardHolder(
         Should.fail()
     }
 
-    override fun bindViewModel(viewModel: EmptyMarkdownCardViewModel) {
+    override fun onBind(viewModel: EmptyMarkdownCardViewModel) {
         // Marks the view model bound even though no content view exists for it.
         viewModel.setBound(true)
     }

@@ -23,7 +23,7 @@ class P1MDSkuListCardHolder(
     /**
      * Binding does nothing and leaves the view model's state untouched.
      */
-    override fun bindViewModel(viewModel: EmptyMarkdownCardViewModel) {
+    override fun onBind(viewModel: EmptyMarkdownCardViewModel) {
     }
 
     override fun onThemeChanged(theme: MarkwonAdapter.Holder.Theme) {

@@ -11,13 +11,13 @@ class P1MDTravelHotelCardHolder(rootView: FrameLayout, quarkCustomBlockHandler: 
     /**
      * Adds no child views, so the root frame stays exactly as passed in.
      */
-    override fun initView(rootView: FrameLayout) {
-        Should.l()
+    override fun createContentView(rootView: FrameLayout) {
+        Should.fail()
     }
     /**
      * Binds nothing, so the card shows no data from its view model.
      */
-    override fun bindViewModel(viewModel: EmptyMarkdownCardViewModel) {
+    override fun onBind(viewModel: EmptyMarkdownCardViewModel) {
     }
 
     override fun onThemeChanged(theme: MarkwonAdapter.Holder.Theme) {

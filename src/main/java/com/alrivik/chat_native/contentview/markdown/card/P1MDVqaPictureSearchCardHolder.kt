@@ -11,14 +11,14 @@ class P1MDVqaPictureSearchCardHolder(rootView: FrameLayout, quarkCustomBlockHand
     /**
      * Creates no child views; the root frame is left unchanged.
      */
-    override fun initView(rootView: FrameLayout) {
-        Should.l()
+    override fun createContentView(rootView: FrameLayout) {
+        Should.fail()
     }
 
     /**
      * Nothing is bound, so no view model data reaches this card.
      */
-    override fun bindViewModel(viewModel: EmptyMarkdownCardViewModel) {
+    override fun onBind(viewModel: EmptyMarkdownCardViewModel) {
     }
 
     override fun onThemeChanged(theme: MarkwonAdapter.Holder.Theme) {

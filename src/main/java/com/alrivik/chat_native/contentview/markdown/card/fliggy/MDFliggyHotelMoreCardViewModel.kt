@@ -14,7 +14,7 @@ class MDFliggyHotelMoreCardViewModel(sourceSeq: String) : BaseMarkdownCardViewMo
      * Always returns true. Null or malformed content leaves jsonData null, which makes the holder
      * skip binding.
      */
-    override fun parseLoad(messageMultiLoad: MessageMultiLoad): Boolean {
+    override fun parseMessage(messageMultiLoad: MessageMultiLoad): Boolean {
         jsonData = runCatching {
             JSONObject(messageMultiLoad.content ?: "")
         }.getOrNull()

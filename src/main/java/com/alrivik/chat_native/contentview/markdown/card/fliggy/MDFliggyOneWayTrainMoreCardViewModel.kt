@@ -7,7 +7,7 @@ import org.json.JSONObject
 class MDFliggyOneWayTrainMoreCardViewModel(sourceSeq: String) : BaseMarkdownCardViewModel(sourceSeq) {
     var data: JSONObject? = null
 
-    override fun parse(messageMultiLoad: MessageMultiLoad): Boolean {
+    override fun parseMessage(messageMultiLoad: MessageMultiLoad): Boolean {
         // Null content is parsed as "", which fails, so data becomes null. Parse still returns
         // true either way.
         data = runCatching { JSONObject(messageMultiLoad.content ?: "") }.getOrNull()
@@ -15,6 +15,6 @@ class MDFliggyOneWayTrainMoreCardViewModel(sourceSeq: String) : BaseMarkdownCard
     }
 
     fun refreshMessage() {
-        getParentMessageViewModel()?.refresh()
+        parentMessageViewModel?.notifyContentChanged()
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject
 class MDFliggyRoundTripFlightMoreCardViewModel(sourceSeq: String) : BaseMarkdownCardViewModel(sourceSeq) {
     var cardData: JSONObject? = null
 
-    override fun parseContent(messageMultiLoad: MessageMultiLoad): Boolean {
+    override fun parseMessage(messageMultiLoad: MessageMultiLoad): Boolean {
         // A null content parses as an empty string, which fails like any malformed JSON and leaves
         // cardData null.
         cardData = runCatching { JSONObject(messageMultiLoad.content ?: "") }.getOrElse { null }

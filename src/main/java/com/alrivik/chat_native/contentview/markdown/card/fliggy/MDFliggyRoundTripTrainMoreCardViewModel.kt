@@ -14,7 +14,7 @@ class MDFliggyRoundTripTrainMoreCardViewModel(sourceSeq: String) :
         setUpdatable(true)
     }
 
-    override fun parseContent(messageMultiLoad: MessageMultiLoad): Boolean {
+    override fun parseMessage(messageMultiLoad: MessageMultiLoad): Boolean {
         // Null or malformed content yields a null payload instead of throwing. It still counts as
         // parsed, and the holder then skips binding.
         payload = kotlin.runCatching { JSONObject(messageMultiLoad.content ?: "") }.getOrNull()
@@ -22,6 +22,6 @@ class MDFliggyRoundTripTrainMoreCardViewModel(sourceSeq: String) :
     }
 
     fun refreshMessage() {
-        getMessageViewModel()?.refresh()
+        parentMessageViewModel?.notifyContentChanged()
     }
 }

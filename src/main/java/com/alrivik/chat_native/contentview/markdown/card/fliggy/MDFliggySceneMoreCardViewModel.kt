@@ -23,6 +23,6 @@ class MDFliggySceneMoreCardViewModel(sourceSeq: String) : BaseMarkdownCardViewMo
      * 刷新消息
      */
     fun refreshMessage() {
-        messageViewModel?.refresh()
+        parentMessageViewModel?.notifyContentChanged()
     }
 }

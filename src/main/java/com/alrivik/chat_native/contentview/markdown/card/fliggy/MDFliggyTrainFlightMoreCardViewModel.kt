@@ -7,7 +7,7 @@ import org.json.JSONObject
 class MDFliggyTrainFlightMoreCardViewModel(sourceSeq: String) : BaseMarkdownCardViewModel(sourceSeq) {
     var cardJson: JSONObject? = null
 
-    override fun parseLoad(messageMultiLoad: MessageMultiLoad): Boolean {
+    override fun parseMessage(messageMultiLoad: MessageMultiLoad): Boolean {
         // Missing or malformed content leaves cardJson null, so the holder skips binding; the load
         // still returns true.
         cardJson = runCatching {
@@ -17,6 +17,6 @@ class MDFliggyTrainFlightMoreCardViewModel(sourceSeq: String) : BaseMarkdownCard
     }
 
     fun refreshMessage() {
-        getChatMessageViewModel()?.refreshMessages()
+        parentMessageViewModel?.notifyContentChanged()
     }
 }

@@ -1,0 +1,10 @@
+package com.alrivik.chat.trace
+
+import com.uc.sdk.ulog.ULog
+
+/** The chat's diagnostic log. */
+object ChatLogTrace {
+    fun logError(tag: String, message: String) {
+        ULog.e(tag, message)
+    }
+}
