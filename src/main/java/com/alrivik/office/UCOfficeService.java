@@ -1,5 +1,6 @@
 package com.alrivik.office;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.alrivik.bundle.AbsSplitLoader;
@@ -42,6 +43,14 @@ public class UCOfficeService extends AbsSplitLoader<IOfficeSdkModule> {
     public void preload() {
         if (isModuleInstall()) {
             ThreadManager.execute(this::getModule);
+        }
+    }
+
+    /** Goes back to the office reader that a page was opened from: its process is brought up again. */
+    public void backToOffice(Context context) {
+        IOfficeSdkModule module = isModuleInstall() ? getModule() : null;
+        if (module != null) {
+            module.warmupOfficeProcess(context, null);
         }
     }
 

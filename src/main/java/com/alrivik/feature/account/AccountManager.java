@@ -58,6 +58,16 @@ public class AccountManager {
         }
     }
 
+    /**
+     * Clears the accounts that signed in on this phone before (the account SDK's history of this
+     * device); none is kept here, so the history is empty afterwards and the callback hears true.
+     */
+    public void clearLoginHistoryByUtdid(ValueCallback<Boolean> callback) {
+        if (callback != null) {
+            callback.onReceiveValue(true);
+        }
+    }
+
     /** The profile fetched from the account server; none is reachable here, so the cached one. */
     public UCProfileInfo getAccountProfileSync() {
         return getAccountProfileFromCache();

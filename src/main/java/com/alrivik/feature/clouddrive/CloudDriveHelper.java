@@ -117,6 +117,27 @@ public class CloudDriveHelper {
         }
     }
 
+    // part study21 (issue 21): the learning upload's requests (ddlearn)
+
+    /** Gets the drive's request helpers ready: its cookie model (the requests' time and cookie). */
+    public static void init() {
+        CloudDriveCookieModel.getInstance();
+    }
+
+    /** {@link #encodeBody}: the body of a request marked "X-U-Content-Encoding: wg". */
+    public static byte[] encryptRequestBody(byte[] body) {
+        return encodeBody(body);
+    }
+
+    /** A response's body as text, decoded when the server marked it "X-U-Content-Encoding: wg". */
+    public static String decryptResponse(HttpResponse response) {
+        String body = readResponseBody(response);
+        if (body != null && "wg".equals(response.getHeaderValue("X-U-Content-Encoding"))) {
+            return decodeWgString(body);
+        }
+        return body;
+    }
+
     /** A drive API address with the app's common parameters expanded (its uc_param_str). */
     public static String buildRequestUrl(String url) {
         return com.alrivik.model.UcParamExpandUtil.expandUcParams(url);

@@ -27,20 +27,23 @@ import com.ucweb.common.util.msg.MsgDispatcher;
 import com.ucweb.common.util.network.URLUtil;
 import com.ucweb.common.util.thread.ThreadManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
 
 public class FlutterAppController extends AbstractController implements WindowSwitchCallbacks {
+    private final List<Contract.Presenter> presenters = new ArrayList<>();
 
     public IWindowContainer createFlutterWindow(String url) {
         // Records whether Flutter was already initialized when the window was created.
-        FlutterStatHelper.statFlutterWindowCreate(FlutterInitTask.getInstance().isInitialized());
+        FlutterStatHelper.reportFirstOpenOnce(FlutterInitTask.getInstance().isWarmUpDone());
         // Each window gets its own new presenter.
         FlutterAppPresenter presenter = new FlutterAppPresenter(getContext(), this,
                 getWindowManager());
-        return presenter.createWindow(url);
+        return presenter.openFlutterPage(url);
     }
 
     public AbsWindow getCurrentWindow() {
@@ -89,7 +92,7 @@ public class FlutterAppController extends AbstractController implements WindowSw
     }
 
     private void openUserCenter() {
-        DeepLinkManager.getInstance().handleDeepLink(UserCenterHandler.buildDeepLink(false));
+        DeepLinkManager.getInstance().handleDeepLink(UserCenterHandler.getUserCenterUrl(false));
     }
 
     /**
@@ -139,6 +142,9 @@ public class FlutterAppController extends AbstractController implements WindowSw
 
     @Override
     public void onMessage(int msgId, Message message) {
+        if (msgId == MessageDef.MSG_OPEN_FLUTTER_APP && message.obj instanceof String) {
+            openFlutterApp((String) message.obj);
+        }
     }
 
     @Override
@@ -146,40 +152,63 @@ public class FlutterAppController extends AbstractController implements WindowSw
         notifyPresenters(msgId, message);
     }
 
+    /** Opens the Flutter page of the url in a window of its own, over the window stack. */
     public void openFlutterApp(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        new FlutterAppPresenter(getContext(), this, getWindowManager()).openFlutterApp(url);
     }
 
     public void registerPresenter(Contract.Presenter presenter) {
+        if (!presenters.contains(presenter)) {
+            presenters.add(presenter);
+        }
     }
 
     public void unRegisterPresenter(Contract.Presenter presenter) {
+        presenters.remove(presenter);
     }
 
     private void notifyPresenters(int msgId, Message message) {
+        for (Contract.Presenter presenter : new ArrayList<>(presenters)) {
+            presenter.onNotification(msgId, message);
+        }
     }
 
+    /** A page's window has gone: its presenter hears no more of the activity. */
     public void notifyDestroyed(FlutterAppPresenter presenter) {
+        unRegisterPresenter(presenter);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        for (Contract.Presenter presenter : new ArrayList<>(presenters)) {
+            presenter.onResume();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        for (Contract.Presenter presenter : new ArrayList<>(presenters)) {
+            presenter.onPause();
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        for (Contract.Presenter presenter : new ArrayList<>(presenters)) {
+            presenter.onStop();
+        }
     }
 
     private void onBackgroundStateChanged() {
         // FlutterBoost is touched only after Flutter init; before that, foreground changes are
         // dropped.
-        if (FlutterInitTask.getInstance().isInitialized()) {
+        if (FlutterInitTask.getInstance().isWarmUpDone()) {
             if (RuntimeSettings.sIsForeground) {
                 FlutterBoost.instance().getPlugin().onForeground();
             } else {
@@ -228,12 +257,12 @@ public class FlutterAppController extends AbstractController implements WindowSw
     }
 
     private void warmupFlutter() {
-        if (FlutterInitTask.getInstance().shouldWarmup()) {
+        if (FlutterInitTask.getInstance().shouldWarmUp()) {
             // Measures warmup wall time in ms, and only when a warmup actually runs.
             long startTs = System.currentTimeMillis();
             FlutterInitTask.getInstance().warmup();
             long endTs = System.currentTimeMillis();
-            FlutterStatHelper.statWarmupCost(endTs - startTs);
+            FlutterStatHelper.reportWarmUp(endTs - startTs);
         }
     }
 

@@ -22,7 +22,6 @@ import com.alrivik.ui.base.environment.util.WindowUtil;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindowManager;
 import com.alrivik.ui.base.environment.windowmanager.WindowCallBacks;
-import com.alrivik.ui.base.environment.windowmanager.WindowManagerImpl;
 import com.ucweb.common.util.SystemUtil;
 import com.ucweb.common.util.msg.NotificationCenter;
 import com.ucweb.common.util.msg.NotificationDef;
@@ -49,7 +48,7 @@ public class FlutterAppPresenter implements Contract.Presenter, NewFlutterImp.IC
      * Captured at construction, before any page can rotate the screen, and used by
      * restoreOrientation.
      */
-    private int initialOrientation = OrientationHelper.a();
+    private int initialOrientation = OrientationHelper.getOrientation();
 
     public FlutterAppPresenter(Context context, FlutterAppController controller, AbsWindowManager windowManager) {
         this.context = context;
@@ -66,19 +65,19 @@ public class FlutterAppPresenter implements Contract.Presenter, NewFlutterImp.IC
      */
     private void dismissWindow(boolean showAnim) {
         if (window != null && window.isLandscapeModel()) {
-            if (OrientationHelper.a() != initialOrientation) {
+            if (OrientationHelper.getOrientation() != initialOrientation) {
                 restoreOrientation();
                 showAnim = false;
             }
         }
         // The window is popped through the environment's manager only when it is the top window.
         // Otherwise it is removed directly, or popped through its own container when it has one.
-        if (controller.getEnv().getWindowManager().p() == window) {
-            SystemUtil.w(context, window);
-            controller.getEnv().getWindowManager().Q(showAnim);
+        if (controller.getEnv().getWindowManager().getCurrentWindow() == window) {
+            SystemUtil.hideSoftInput(context, window);
+            controller.getEnv().getWindowManager().popWindow(showAnim);
         } else {
             if (window == null || window.getWindowContainerEvent() == null) {
-                windowManager.a0(window, true);
+                windowManager.removeWindow(window, true);
             } else {
                 window.getWindowContainerEvent().popWindow(showAnim);
             }
@@ -94,34 +93,34 @@ public class FlutterAppPresenter implements Contract.Presenter, NewFlutterImp.IC
      * parses them from the url.
      */
     public IWindowContainer openFlutterPage(String url) {
-        flutterView = FlutterManager.d().c((AppCompatActivity) context, url, this, false);
+        flutterView = FlutterManager.getInstance().createFlutterViewWrapper((AppCompatActivity) context, url, this, false);
         window = new FlutterAppWindow(context);
-        urlParams = FlutterUtil.p(Uri.parse(url));
-        window.setImmerse(FlutterUtil.m(urlParams));
-        window.setOrientationLandscape(FlutterUtil.n(urlParams));
+        urlParams = FlutterUtil.getQkParams(Uri.parse(url));
+        window.setImmerse(FlutterUtil.isImmerse(urlParams));
+        window.setOrientationLandscape(FlutterUtil.isLandscape(urlParams));
         window.setWindowCallBacks(windowCallBacks);
         window.setPresenter(this);
         window.setContentView(flutterView);
-        ThreadManager.x(2, () -> reportShortcutNav(url));
-        swipeGestureEnabled = FlutterUtil.b(flutterView.getPageName(), extraParams);
+        ThreadManager.post(2, () -> reportShortcutNav(url));
+        swipeGestureEnabled = FlutterUtil.isSwipeGestureEnabled(flutterView.getPageName(), extraParams);
         window.setEnableSwipeGesture(swipeGestureEnabled);
-        if (FlutterUtil.x(flutterView.getPageName(), extraParams)) {
+        if (FlutterUtil.isTransparent(flutterView.getPageName(), extraParams)) {
             window.setTransparent(true);
             window.setSingleTop(false);
         }
-        NotificationCenter.n().e(NotificationDef.N_ON_OPEN_FLUTTER_PAGE, 0, 0, flutterView.getPageName());
+        NotificationCenter.getInstance().postWithArgs(NotificationDef.N_ON_OPEN_FLUTTER_PAGE, 0, 0, flutterView.getPageName());
         return window;
     }
 
     private static void reportShortcutNav(String url) {
         if ("http://www.shortcut-nav.example?qk_biz=shortcut&qk_module=homepage&qk_tech=flutter".equals(url)) {
-            StartupPerfStat.c("Nav_Shortcuts", StartupPerfStat.Type.FLUTTER);
+            StartupPerfStat.record("Nav_Shortcuts", StartupPerfStat.Type.FLUTTER);
         }
     }
 
     private void destroyView() {
         controller.notifyDestroyed(this);
-        FlutterManager.d().e(flutterView);
+        FlutterManager.getInstance().releaseFlutterViewWrapper(flutterView);
     }
 
     private void unregisterSelf() {
@@ -134,8 +133,8 @@ public class FlutterAppPresenter implements Contract.Presenter, NewFlutterImp.IC
         }
         // A missing key counts as "0". Only the exact value "1" opens the office service.
         String backOffice = backOfficeParams.optString("backoffice", "0");
-        if (StringUtils.n("1", backOffice)) {
-            UCOfficeService.i().g(context);
+        if (StringUtils.equals("1", backOffice)) {
+            UCOfficeService.getInstance().backToOffice(context);
         }
     }
 
@@ -165,7 +164,7 @@ public class FlutterAppPresenter implements Contract.Presenter, NewFlutterImp.IC
             // back itself. The page is told only on ACTION_UP, so one press acts once.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
-                    CameraNuStatHelper.i();
+                    CameraNuStatHelper.statBackClick();
                     handleBackKey();
                 }
                 return true;
@@ -180,7 +179,7 @@ public class FlutterAppPresenter implements Contract.Presenter, NewFlutterImp.IC
         @Override
         public View onGetViewBehind(View window) {
             if (window instanceof AbsWindow) {
-                return controller.getEnv().getWindowManager().D((AbsWindow) window);
+                return controller.getEnv().getWindowManager().getWindowBehind((AbsWindow) window);
             }
             return null;
         }
@@ -229,7 +228,7 @@ public class FlutterAppPresenter implements Contract.Presenter, NewFlutterImp.IC
 
     @Override
     public boolean isWindowOnTop() {
-        return controller.getEnv().getWindowManager().p() == window;
+        return controller.getEnv().getWindowManager().getCurrentWindow() == window;
     }
 
     public void onViewChanged(View fromView, int toPageId) {
@@ -237,15 +236,15 @@ public class FlutterAppPresenter implements Contract.Presenter, NewFlutterImp.IC
     }
 
     public void restoreOrientation() {
-        OrientationHelper.f((Activity) context, initialOrientation);
+        OrientationHelper.setOrientation((Activity) context, initialOrientation);
     }
 
     public void setPortraitOrientation() {
-        OrientationHelper.d((Activity) context);
+        OrientationHelper.setPortrait((Activity) context);
     }
 
     public void setLandscapeOrientation() {
-        OrientationHelper.e((Activity) context);
+        OrientationHelper.setLandscape((Activity) context);
     }
 
     @Override
@@ -305,21 +304,21 @@ public class FlutterAppPresenter implements Contract.Presenter, NewFlutterImp.IC
         boolean contain = true;
         // Unlike openFlutterPage, this passes true, and the window is pushed or inserted by this
         // method.
-        flutterView = FlutterManager.d().c((AppCompatActivity) context, url, this, contain);
+        flutterView = FlutterManager.getInstance().createFlutterViewWrapper((AppCompatActivity) context, url, this, contain);
 
         window = new FlutterAppWindow(context);
-        urlParams = FlutterUtil.p(Uri.parse(url));
+        urlParams = FlutterUtil.getQkParams(Uri.parse(url));
 
-        window.setImmerse(FlutterUtil.m(urlParams));
-        window.setOrientationLandscape(FlutterUtil.n(urlParams));
+        window.setImmerse(FlutterUtil.isImmerse(urlParams));
+        window.setOrientationLandscape(FlutterUtil.isLandscape(urlParams));
 
         /*使用uri中的tag*/
         Uri uri = Uri.parse(url);
         // A tag from FlutterUtil.v takes priority. FlutterUtil.r is used only when v gives null,
         // and the window keeps its default tag when both are null.
-        String tag = FlutterUtil.v(uri);
+        String tag = FlutterUtil.getWindowTag(uri);
         if (tag == null) {
-            tag = FlutterUtil.r(uri);
+            tag = FlutterUtil.getPageName(uri);
         }
         if (tag != null) {
             window.setTag(tag);
@@ -328,60 +327,59 @@ public class FlutterAppPresenter implements Contract.Presenter, NewFlutterImp.IC
         window.setWindowCallBacks(windowCallBacks);
         window.setPresenter(this);
         window.setContentView(flutterView);
-        IFlutterStubView stubView = FlutterExtraHelper.a(url, getWindowManager().n());
+        IFlutterStubView stubView = FlutterExtraHelper.createFlutterStubView(url, getWindowManager().getContext());
         if (stubView != null) {
             window.setStubView(stubView);
         }
         // extraParams must be parsed before the anim, insert, title, swipe and transparency
         // lookups below, because they all read it.
-        extraParams = FlutterUtil.u(Uri.parse(url));
-        FlutterUtil.WindowAnim anim = FlutterUtil.i(extraParams);
+        extraParams = FlutterUtil.getViewMode(Uri.parse(url));
+        FlutterUtil.WindowAnim anim = FlutterUtil.getWindowAnim(extraParams);
         // Any other anim value keeps the window's default push and pop animations.
         if (anim == FlutterUtil.WindowAnim.bottomPush) {
 
-            window.setPushAnimation(WindowUtil.c(window));
-            window.setPopAnimation(WindowUtil.a(window));
+            window.setPushAnimation(WindowUtil.getBottomPushAnimation(window));
+            window.setPopAnimation(WindowUtil.getBottomPopAnimation(window));
         } else if (anim == FlutterUtil.WindowAnim.noAnim) {
-            window.setPushAnimation(WindowUtil.d(window));
-            window.setPopAnimation(WindowUtil.b(window));
+            window.setPushAnimation(WindowUtil.getNoPushAnimation(window));
+            window.setPopAnimation(WindowUtil.getNoPopAnimation(window));
         }
         // Kept until dismissWindow, where openOfficeIfNeeded reads it.
-        backOfficeParams = FlutterUtil.s(Uri.parse(url));
+        backOfficeParams = FlutterUtil.getQkParams(Uri.parse(url));
 
-        boolean insertWin = FlutterUtil.j(extraParams);
+        boolean insertWin = FlutterUtil.isInsertWindow(extraParams);
         AbsWindowManager windowManager = controller.getEnv().getWindowManager();
-        String title = FlutterUtil.g(extraParams);
+        String title = FlutterUtil.getWindowTitle(extraParams);
         if (insertWin) {
-            int workSpace = windowManager.q();
-            int size = ((WindowManagerImpl) windowManager).E(workSpace).getWindowCount();
+            int workSpace = windowManager.getCurrentWindowStackIndex();
+            int size = windowManager.getWindowStack(workSpace).getWindowCount();
             // This index is one less than the window count, or 0 for an empty workspace. For
             // example, 3 windows give index 2.
             int index = size != 0 ? size - 1 : 0;
-            String alias = FlutterUtil.h(extraParams);
+            String alias = FlutterUtil.getWindowAlias(extraParams);
             window.setWindowAlias(alias);
-            windowManager.R(workSpace, index, window, false);
+            windowManager.insertWindowAt(workSpace, index, window, false);
         } else {
-            // This is the normal path: the window is pushed with the parsed title, in a new
-            // activity when the extra params ask for one.
-            boolean newActivity = FlutterUtil.k(extraParams);
-            windowManager.V(window, newActivity, title);
+            // This is the normal path: the window is pushed with the parsed title.
+            window.setWindowNickName(title);
+            windowManager.pushWindow(window, true);
         }
 
-        ThreadManager.x(2, new Runnable() {
+        ThreadManager.post(2, new Runnable() {
             @Override
             public void run() {
                 if ("http://www.shortcut-nav.example?qk_biz=shortcut&qk_module=homepage&qk_tech=flutter".equals(url)) {
-                    StartupPerfStat.c("Nav_Shortcuts", StartupPerfStat.Type.FLUTTER);
+                    StartupPerfStat.record("Nav_Shortcuts", StartupPerfStat.Type.FLUTTER);
                 }
             }
         });
-        swipeGestureEnabled = FlutterUtil.b(flutterView.getPageName(), extraParams);
+        swipeGestureEnabled = FlutterUtil.isSwipeGestureEnabled(flutterView.getPageName(), extraParams);
         window.setEnableSwipeGesture(swipeGestureEnabled);
         // A transparent page is not single-top, so it can stack over another instance of itself.
-        if (FlutterUtil.x(flutterView.getPageName(), extraParams)) {
+        if (FlutterUtil.isTransparent(flutterView.getPageName(), extraParams)) {
             window.setTransparent(true);
             window.setSingleTop(false);
         }
-        NotificationCenter.n().e(NotificationDef.N_ON_OPEN_FLUTTER_PAGE, 0, 0, flutterView.getPageName());
+        NotificationCenter.getInstance().postWithArgs(NotificationDef.N_ON_OPEN_FLUTTER_PAGE, 0, 0, flutterView.getPageName());
     }
 }

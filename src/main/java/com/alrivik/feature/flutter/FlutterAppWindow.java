@@ -20,6 +20,9 @@ public class FlutterAppWindow extends AbsWindow implements Contract.View, IWindo
     private NewFlutterViewWrapper mContentView;
     private MvpPresenter mPresenter;
     private IWindowContainerEvent mWindowContainerEvent;
+    private boolean mImmerse;
+    private boolean mLandscape;
+    private com.alrivik.feature.flutter.extra.IFlutterStubView mStubView;
 
     public FlutterAppWindow(Context context) {
         super(context);
@@ -35,6 +38,41 @@ public class FlutterAppWindow extends AbsWindow implements Contract.View, IWindo
             getLayerContainer().addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
+    }
+
+    /** An immersive page draws under the status bar, which the window then does not show. */
+    public void setImmerse(boolean immerse) {
+        mImmerse = immerse;
+        setStatusBarShow(!immerse);
+    }
+
+    public boolean isImmerse() {
+        return mImmerse;
+    }
+
+    /** A page shown in landscape; its presenter turns the screen back when it closes. */
+    public void setOrientationLandscape(boolean landscape) {
+        mLandscape = landscape;
+    }
+
+    public boolean isLandscapeModel() {
+        return mLandscape;
+    }
+
+    /** The native view shown over the page until its first frame (the skbase module's stub). */
+    public void setStubView(com.alrivik.feature.flutter.extra.IFlutterStubView stubView) {
+        if (mStubView instanceof android.view.View) {
+            removeLayer((android.view.View) mStubView);
+        }
+        mStubView = stubView;
+        if (stubView instanceof android.view.View) {
+            addLayer((android.view.View) stubView);
+        }
+    }
+
+    /** The name of the page this window holds. */
+    public String getWindowPageName() {
+        return mContentView != null ? mContentView.getPageName() : null;
     }
 
     @Override

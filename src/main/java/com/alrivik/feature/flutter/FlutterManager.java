@@ -32,4 +32,11 @@ public class FlutterManager {
             com.bririlin.flutter.NewFlutterImp.IContainerAction containerAction, boolean contain) {
         return new NewFlutterViewWrapper(activity, url, containerAction);
     }
+
+    /** Lets the page of a wrapper go once its window has gone. */
+    public void releaseFlutterViewWrapper(NewFlutterViewWrapper wrapper) {
+        if (wrapper != null) {
+            wrapper.onDestroy();
+        }
+    }
 }

@@ -23,6 +23,7 @@ public class NewFlutterViewWrapper extends FrameLayout implements UILifeCycle {
     private boolean mCreated;
     private boolean mResumed;
     private NewFlutterImp mFlutter;
+    private String mPageName;
 
     public NewFlutterViewWrapper(Context context) {
         super(context);
@@ -32,6 +33,12 @@ public class NewFlutterViewWrapper extends FrameLayout implements UILifeCycle {
         super(activity);
         mFlutter = new NewFlutterImp(activity, activity.getLifecycle(), url, null, null);
         mFlutter.setContainerAction(containerAction);
+        mPageName = FlutterUtil.getPageName(android.net.Uri.parse(url));
+    }
+
+    /** The page's name on the Flutter side ("biz_module" of its url); null for a wrapper without page. */
+    public String getPageName() {
+        return mPageName;
     }
 
     /** Shows the page's view once its host has made it (on the activity's creation). */
@@ -77,6 +84,18 @@ public class NewFlutterViewWrapper extends FrameLayout implements UILifeCycle {
     public void handleBackKey() {
         if (mFlutter != null) {
             mFlutter.dispose();
+        }
+    }
+
+    /** The app went to the background or came back: the page's engine is told (FlutterBoost's plugin). */
+    public void onBackgroundStateChanged() {
+        if (mFlutter == null) {
+            return;
+        }
+        if (com.alrivik.config.RuntimeSettings.sIsForeground) {
+            com.idlefish.flutterboost.FlutterBoost.instance().getPlugin().onForeground();
+        } else {
+            com.idlefish.flutterboost.FlutterBoost.instance().getPlugin().onBackground();
         }
     }
 

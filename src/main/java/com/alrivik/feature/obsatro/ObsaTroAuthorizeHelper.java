@@ -30,6 +30,14 @@ public class ObsaTroAuthorizeHelper {
         getAuthorizeState();
     }
 
+    /**
+     * The AI features' authorization flow (ObsaTroAuthorizeHelperNew.startAuthorize: sign-in, phone
+     * check, agreement); its result goes to the callback as {"code": 0} when granted.
+     */
+    public static void authorize(com.uc.base.jssdk.IJsSDKCallback callback) {
+        ObsaTroAuthorizeHelperNew.startAuthorize(callback);
+    }
+
     /** Answers the callback with the current state. */
     public static void checkAuthorize(ValueCallback<Boolean> callback) {
         boolean authorized = getAuthorizeState();

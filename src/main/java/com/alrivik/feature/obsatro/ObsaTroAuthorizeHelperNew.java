@@ -30,6 +30,7 @@ import com.alrivik.feature.study.edit.tool.listener.ILoginListener;
 import com.alrivik.feature.study.edit.tool.listener.ListenerManager;
 import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.ui.prodialog.CommonDialog;
+import com.alrivik.ui.prodialog.IDialogOnClickListener;
 import com.alrivik.ui.prodialog.IProDialog;
 import com.alrivik.ui.resource.ResHelper;
 import com.ucweb.common.util.ContextManager;
@@ -520,7 +521,7 @@ public class ObsaTroAuthorizeHelperNew {
         // Touching outside or pressing back cancels the dialog, which the cancel listener reports
         // as false.
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setOnClickListener((d, btn, data) -> handleProtocolButton(dialog, callback, d, btn, data));
+        dialog.setOnClickListener((IDialogOnClickListener) (d, btn, data) -> handleProtocolButton(dialog, callback, d, btn, data));
         dialog.setOnCancelListener(dialog1 -> onProtocolDialogCancel(callback, dialog1));
         if (!dialog.isShowing()) {
             dialog.show();
@@ -609,7 +610,7 @@ public class ObsaTroAuthorizeHelperNew {
             return;
         }
 
-        AccountDefine<Object> accountDefine = new AccountDefine<>(
+        AccountDefine<?, ?, ?, ?> accountDefine = new AccountDefine<>(
                 AccountDefine.Style.POPUP,
                 AccountDefine.CallMethod.JS,
                 AccountDefine.LoginEntry.QUARK_AI,

@@ -49,14 +49,14 @@ public class QkVFStatHelper {
             return;
         }
         HashMap<String, String> params = buildParams(jsonObject, article, articleRank);
-        // Close, pinch and slide events go through StatAgent.Y with 19999, while card show and
-        // page exposure use e0.
-        StatAgent.Y(
+        // Close, pinch and slide events go through StatAgent.onEvent with 19999, while card show and
+        // page exposure use StatAgent.exposure.
+        StatAgent.onEvent(
                 19999,
-                UtControlEvent.h(
+                UtControlEvent.create(
                         PAGE_NAME,
                         "closepage_total",
-                        Spm.c(SPM_PAGE_ID, "0", "0"),
+                        Spm.ofControl(SPM_PAGE_ID, "0", "0"),
                         BIZ_TYPE),
                 params
         );
@@ -76,11 +76,11 @@ public class QkVFStatHelper {
             return;
         }
         HashMap<String, String> params = buildParams(jsonObject, article, articleRank);
-        StatAgent.e0(
-                UtControlEvent.h(
+        StatAgent.exposure(
+                UtControlEvent.create(
                         PAGE_NAME,
                         "videocard_native_show",
-                        Spm.c(SPM_PAGE_ID, "0", "0"),
+                        Spm.ofControl(SPM_PAGE_ID, "0", "0"),
                         BIZ_TYPE),
                 params
         );
@@ -100,12 +100,12 @@ public class QkVFStatHelper {
             return;
         }
         HashMap<String, String> params = buildParams(jsonObject, article, articleRank);
-        StatAgent.Y(
+        StatAgent.onEvent(
                 19999,
-                UtControlEvent.h(
+                UtControlEvent.create(
                         PAGE_NAME,
                         "videoplay_pinch",
-                        Spm.c(SPM_PAGE_ID, "video_playback_area", "0"),
+                        Spm.ofControl(SPM_PAGE_ID, "video_playback_area", "0"),
                         BIZ_TYPE),
                 params
         );
@@ -124,12 +124,12 @@ public class QkVFStatHelper {
             return;
         }
         HashMap<String, String> params = buildParams(jsonObject, article, articleRank);
-        StatAgent.Y(
+        StatAgent.onEvent(
                 19999,
-                UtControlEvent.h(
+                UtControlEvent.create(
                         PAGE_NAME,
                         "nextvideo_upslide",
-                        Spm.c(SPM_PAGE_ID, "0", "0"),
+                        Spm.ofControl(SPM_PAGE_ID, "0", "0"),
                         BIZ_TYPE),
                 params
         );
@@ -148,12 +148,12 @@ public class QkVFStatHelper {
             return;
         }
         HashMap<String, String> params = buildParams(jsonObject, article, articleRank);
-        StatAgent.Y(
+        StatAgent.onEvent(
                 19999,
-                UtControlEvent.h(
+                UtControlEvent.create(
                         PAGE_NAME,
                         "lastvideo_downslide",
-                        Spm.c(SPM_PAGE_ID, "0", "0"),
+                        Spm.ofControl(SPM_PAGE_ID, "0", "0"),
                         BIZ_TYPE),
                 params
         );
@@ -172,11 +172,11 @@ public class QkVFStatHelper {
             return;
         }
         HashMap<String, String> params = buildBaseParams(jsonObject);
-        StatAgent.e0(
-                UtControlEvent.h(
+        StatAgent.exposure(
+                UtControlEvent.create(
                         PAGE_NAME,
                         "videodetailpage_exposure",
-                        Spm.c(SPM_PAGE_ID, "0", "0"),
+                        Spm.ofControl(SPM_PAGE_ID, "0", "0"),
                         BIZ_TYPE),
                 params
         );

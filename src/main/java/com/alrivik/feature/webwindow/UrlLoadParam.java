@@ -63,6 +63,8 @@ public class UrlLoadParam {
     public int openMode;
     public boolean openInNewWindow;
     public boolean newWindow;
+    /** Whether a window that shows the address already may take the load (the AI home asks for a new one). */
+    public boolean reuseExisting = true;
     public boolean forceLoad;
     public boolean directLoad;
     public boolean fromSuggestion;
@@ -160,6 +162,11 @@ public class UrlLoadParam {
             extraParams = new java.util.HashMap<>();
         }
         extraParams.put(key, value);
+    }
+
+    /** A value handed on with the load as its JSON text (part study21: the AI home's route parameters). */
+    public void putExtra(String key, Map<String, Object> value) {
+        putExtra(key, value == null ? null : new org.json.JSONObject(value).toString());
     }
 
     /** A parameter added to the address's query when it is loaded. */

@@ -22,4 +22,35 @@ public final class DrawableUtils {
         drawable.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});
         return drawable;
     }
+
+    // part study21 (issue 21): the AI home's outlined and gradient backgrounds
+
+    /** A rectangle filled with color and outlined with strokeColor, strokeWidth and radius in dp. */
+    public static GradientDrawable createStrokeRoundRectDrawable(int color, int strokeColor, float strokeWidth, float radius) {
+        GradientDrawable drawable = createRoundRectDrawable(color, ResHelper.dpToPxF(radius));
+        drawable.setStroke(Math.max(1, Math.round(ResHelper.dpToPxF(strokeWidth))), strokeColor);
+        return drawable;
+    }
+
+    /**
+     * A rectangle filled with a gradient from startColor to endColor in the orientation, outlined with
+     * strokeColor and strokeWidth (dp); radii (dp) is one radius for every corner, or eight (x and y
+     * clockwise from the top left).
+     */
+    public static GradientDrawable createGradientDrawable(GradientDrawable.Orientation orientation, int strokeColor,
+            float strokeWidth, float[] radii, int startColor, int endColor) {
+        GradientDrawable drawable = new GradientDrawable(orientation, new int[]{startColor, endColor});
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        if (radii != null && radii.length == 1) {
+            drawable.setCornerRadius(ResHelper.dpToPxF(radii[0]));
+        } else if (radii != null && radii.length == 8) {
+            float[] px = new float[8];
+            for (int i = 0; i < 8; i++) {
+                px[i] = ResHelper.dpToPxF(radii[i]);
+            }
+            drawable.setCornerRadii(px);
+        }
+        drawable.setStroke(Math.max(1, Math.round(ResHelper.dpToPxF(strokeWidth))), strokeColor);
+        return drawable;
+    }
 }

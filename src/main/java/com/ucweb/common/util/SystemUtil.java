@@ -49,6 +49,14 @@ public class SystemUtil {
         }
     }
 
+    /** Shows the keyboard for the view that has the focus in the activity on top. */
+    public static void showSoftInput(Context context) {
+        Activity activity = context instanceof Activity ? (Activity) context : ContextManager.getTopActivity();
+        if (activity != null && activity.getCurrentFocus() != null) {
+            showSoftInput(activity, activity.getCurrentFocus());
+        }
+    }
+
     public static void showSoftKeyboard(Context context, View view) {
         showSoftInput(context, view);
     }

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.uc.base.jssdk.JsSdkManager;
 import com.uc.framework.fileupdown.upload.FileUploadRecord;
 import com.uc.framework.fileupdown.upload.ISessionCallback;
-import com.ucweb.common.util.network.Network;
+import com.ucweb.common.util.network.NetworkUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -162,7 +162,7 @@ public class DDLearnUploadCallback extends ISessionCallback.Stub {
             try {
                 // With no network, the code is replaced by -10004. With network, a non-positive
                 // code becomes -10006. Positive codes pass through unchanged.
-                if (!Network.isNetworkConnected()) {
+                if (!NetworkUtil.isNetworkConnected()) {
                     retCode = -10004;
                 } else if (retCode <= 0) {
                     retCode = -10006;
@@ -184,7 +184,7 @@ public class DDLearnUploadCallback extends ISessionCallback.Stub {
         }
         JSONObject json = recordToJSON(record);
         try {
-            if (!Network.isNetworkConnected()) {
+            if (!NetworkUtil.isNetworkConnected()) {
                 retCode = -10004;
             } else if (retCode <= 0) {
                 retCode = -10006;

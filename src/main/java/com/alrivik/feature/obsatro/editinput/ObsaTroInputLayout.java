@@ -46,12 +46,12 @@ public class ObsaTroInputLayout extends FrameLayout {
 
     public ObsaTroInputLayout(Context context) {
         super(context);
-        // The resting bottom margin is ResHelper.j(16) when LayoutHelper.m returns false,
-        // otherwise ResHelper.j(2). Hiding animates back to this value.
-        if (!LayoutHelper.m((Activity) context)) {
-            mInitBottomMargin = ResHelper.j(16);
+        // The resting bottom margin is 16dp without a navigation bar, otherwise 2dp. Hiding
+        // animates back to this value.
+        if (!LayoutHelper.hasNavigationBar((Activity) context)) {
+            mInitBottomMargin = ResHelper.dpToPxI(16);
         } else {
-            mInitBottomMargin = ResHelper.j(2);
+            mInitBottomMargin = ResHelper.dpToPxI(2);
         }
         initView();
     }
@@ -64,8 +64,8 @@ public class ObsaTroInputLayout extends FrameLayout {
         mSearchContent.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         mTvTips = new TextView(getContext());
         mTvTips.setText("欢迎使用，你可以问我任何问题");
-        mTvTips.setTextColor(ResHelper.u("Text_Black"));
-        mTvTips.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.j(14));
+        mTvTips.setTextColor(ResHelper.getColor("Text_Black"));
+        mTvTips.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxI(14));
         mSearchContent.addView(mTvTips, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
@@ -82,9 +82,9 @@ public class ObsaTroInputLayout extends FrameLayout {
             }
         });
         LinearLayout.LayoutParams inputParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        inputParam.leftMargin = inputParam.rightMargin = ResHelper.j(20);
-        inputParam.topMargin = ResHelper.j(22);
-        inputParam.bottomMargin = ResHelper.j(8);
+        inputParam.leftMargin = inputParam.rightMargin = ResHelper.dpToPxI(20);
+        inputParam.topMargin = ResHelper.dpToPxI(22);
+        inputParam.bottomMargin = ResHelper.dpToPxI(8);
         mSearchContent.addView(mUrlEditText, inputParam);
 
         contentView.addView(mSearchContent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -100,7 +100,7 @@ public class ObsaTroInputLayout extends FrameLayout {
         // ignored before any animation has run and while one is running.
         contentView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            protected void a(View v) {
+            protected void onNoDoubleClick(View v) {
                 if (mKeybroadShow) {
                     if (mTransAnimator == null || mTransAnimator.isRunning()) {
                         return;
@@ -118,7 +118,7 @@ public class ObsaTroInputLayout extends FrameLayout {
     public void hideInputSoftWindow() {
         mKeybroadShow = false;
         mUrlEditText.getEditText().clearFocus();
-        SystemUtil.w(getContext(), mUrlEditText.getEditText());
+        SystemUtil.hideSoftInput(getContext(), mUrlEditText.getEditText());
     }
 
     public void onKeybroadDismiss(boolean anim, boolean layoutChanged) {
@@ -150,7 +150,7 @@ public class ObsaTroInputLayout extends FrameLayout {
 
     public void onThemeChanged() {
         mUrlEditText.onThemeChanged();
-        mUrlEditText.setActiveTextColor(ResHelper.u("default_maintext_gray"));
+        mUrlEditText.setActiveTextColor(ResHelper.getColor("default_maintext_gray"));
         mUrlEditText.setBackgroundDrawable(null);
     }
 
@@ -173,12 +173,12 @@ public class ObsaTroInputLayout extends FrameLayout {
         mHideEditText.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
         // API 30 and up passes the hidden field itself; older versions pass only the context.
         if (Build.VERSION.SDK_INT >= 30) {
-            SystemUtil.a0(mHideEditText.getContext(), mHideEditText);
+            SystemUtil.showSoftInput(mHideEditText.getContext(), mHideEditText);
         } else {
-            SystemUtil.Z(mHideEditText.getContext());
+            SystemUtil.showSoftInput(mHideEditText.getContext());
         }
 
-        MsgDispatcher.c().q(MessageDef.MSG_AI_HOME_PAGE_SHOW_KEYBROAD);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_AI_HOME_PAGE_SHOW_KEYBROAD);
     }
 
     /**

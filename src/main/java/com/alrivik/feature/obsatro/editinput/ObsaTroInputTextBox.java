@@ -37,19 +37,19 @@ public class ObsaTroInputTextBox extends FrameLayout {
     }
 
     private void initView() {
-        mActiveTextColor = ResHelper.u("default_maintext_gray");
+        mActiveTextColor = ResHelper.getColor("default_maintext_gray");
         mEditText = new CustomEditText(getContext());
-        mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.T(R.dimen.search_address_bar_text_size));
+        mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.getDimension(R.dimen.search_address_bar_text_size));
         mEditText.setMaxLines(6);
         mEditText.setMinLines(1);
         mEditText.setHint("有问题随时来 cue 我");
-        mEditText.setHintTextColor(ResHelper.u("Text_Blue_Ai"));
+        mEditText.setHintTextColor(ResHelper.getColor("Text_Blue_Ai"));
         // The right padding of 45 exceeds the button's 24 width plus 16 margin, so text never runs
         // under the button.
-        mEditText.setPadding(ResHelper.j(16), ResHelper.j(10), ResHelper.j(45), ResHelper.j(10));
-        mEditText.setMinHeight(ResHelper.j(50));
+        mEditText.setPadding(ResHelper.dpToPxI(16), ResHelper.dpToPxI(10), ResHelper.dpToPxI(45), ResHelper.dpToPxI(10));
+        mEditText.setMinHeight(ResHelper.dpToPxI(50));
         setTextColor(mActiveTextColor);
-        mEditText.setBackground(DrawableUtils.v(ResHelper.u("page_bg_white"), Color.parseColor("#356FFF"), 2, 10));
+        mEditText.setBackground(DrawableUtils.createStrokeRoundRectDrawable(ResHelper.getColor("page_bg_white"), Color.parseColor("#356FFF"), 2, 10));
         addView(mEditText, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // The filter allows 500 characters beyond the limit, so an oversized paste still reaches
@@ -92,10 +92,10 @@ public class ObsaTroInputTextBox extends FrameLayout {
             }
         });
 
-        LayoutParams params = new LayoutParams(ResHelper.j(24), ResHelper.j(24));
+        LayoutParams params = new LayoutParams(ResHelper.dpToPxI(24), ResHelper.dpToPxI(24));
         params.gravity = Gravity.END | Gravity.BOTTOM;
-        params.bottomMargin = ResHelper.j(13);
-        params.rightMargin = ResHelper.j(16);
+        params.bottomMargin = ResHelper.dpToPxI(13);
+        params.rightMargin = ResHelper.dpToPxI(16);
         addView(mEditButton, params);
 
         onThemeChanged();
@@ -117,7 +117,7 @@ public class ObsaTroInputTextBox extends FrameLayout {
 
     public void onThemeChanged() {
         mEditButton.setImageResource(R.drawable.icon_ai_send);
-        mEditText.setTextColor(ResHelper.u("default_maintext_gray"));
+        mEditText.setTextColor(ResHelper.getColor("default_maintext_gray"));
     }
 
     public void requestEditTextFocus() {

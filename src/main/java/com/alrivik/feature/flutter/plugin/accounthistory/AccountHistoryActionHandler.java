@@ -28,6 +28,7 @@ import com.alrivik.feature.license.LicenseHelper;
 import com.alrivik.feature.personal.login.dialog.AgreementDialog;
 import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.ui.prodialog.CommonDialog;
+import com.alrivik.ui.prodialog.IDialogOnClickListener;
 import com.alrivik.ui.prodialog.IProDialog;
 import com.alrivik.ui.resource.ResHelper;
 import com.ucweb.common.util.ContextManager;
@@ -149,7 +150,7 @@ public class AccountHistoryActionHandler implements MethodChannel.MethodCallHand
             return;
         }
         // 移动认证
-        AuthSdkInitializer.getInstance().requestAuthInfo(ContextManager.getContext(), authInfo -> {
+        AuthSdkInitializer.getInstance().getAuthInfo(ContextManager.getTopActivity(), authInfo -> {
             // 弹对话框
             postShowAgreementDialog(isAuthSdkMask, resultCallback, authInfo);
         });
@@ -239,7 +240,7 @@ public class AccountHistoryActionHandler implements MethodChannel.MethodCallHand
                 ResHelper.getString(R.string.menu_mobile_login_agreement_yes_text),
                 ResHelper.getString(R.string.menu_mobile_login_agreement_no_text));
         agreementDialog.setDialogType(6);
-        agreementDialog.setOnClickListener((dialog, buttonId, payload) -> onAgreementDialogClick(resultCallback, dialog, buttonId, payload));
+        agreementDialog.setOnClickListener((IDialogOnClickListener) (dialog, buttonId, payload) -> onAgreementDialogClick(resultCallback, dialog, buttonId, payload));
         agreementDialog.setOnCancelListener(dialog -> onAgreementDialogCancel(resultCallback, dialog));
         agreementDialog.setOnDismissListener(this::onAgreementDialogDismiss);
         agreementDialog.show();
@@ -388,7 +389,7 @@ public class AccountHistoryActionHandler implements MethodChannel.MethodCallHand
         commonDialog.setDialogContent(content);
         commonDialog.setDialogButtonTexts(yesButton, noAButton);
         commonDialog.setDialogType(1);
-        commonDialog.setOnClickListener((dialog, buttonId, payload) -> onPopupDialogClick(callback, dialog, buttonId, payload));
+        commonDialog.setOnClickListener((IDialogOnClickListener) (dialog, buttonId, payload) -> onPopupDialogClick(callback, dialog, buttonId, payload));
         commonDialog.show();
     }
 }

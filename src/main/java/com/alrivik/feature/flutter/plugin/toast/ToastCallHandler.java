@@ -152,10 +152,10 @@ public class ToastCallHandler implements MethodChannel.MethodCallHandler {
      */
     private UtControlEvent buildStatEvent(String arg1, String spmC, String spmD) {
         final String page = UtPageStatManager.getInstance().getCurrentPageName("");
-        final String spm = UtPageStatManager.getInstance().getCurrentPageSpm("");
+        final String spm = UtPageStatManager.getInstance().getCurrentSpm("");
         if (!TextUtils.isEmpty(spm)) {
-            final String realPageSpm = Spm.getPageSpm(spm);
-            final String controlSpm = Spm.buildControlSpm(realPageSpm, spmC, spmD);
+            final String realPageSpm = Spm.parse(spm);
+            final String controlSpm = Spm.ofControl(realPageSpm, spmC, spmD);
             return UtControlEvent.create(page, arg1, controlSpm, "clouddrive");
         }
         return null;

@@ -256,6 +256,14 @@ public class AbsWindow extends FrameLayout {
         return mState;
     }
 
+    /**
+     * part study21 (issue 21): how the status bar stands over the window: 0 a bar of its own colour
+     * above the window's content, otherwise transparent with the content drawn under it.
+     */
+    public void setWindowStatusBarMode(int mode) {
+        mStatusBarParam.setTransparent(mode != 0);
+    }
+
     /** The window's theme changed; windows redraw their colours here. */
     public void onThemeChanged() {
     }

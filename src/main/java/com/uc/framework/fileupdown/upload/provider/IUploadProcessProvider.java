@@ -21,6 +21,10 @@ public interface IUploadProcessProvider {
     void onOSSCompleted(FileUploadRecord record, long time, int code, String message);
     void onStart(FileUploadRecord record);
     void onStartUpload(FileUploadRecord record);
+    /** A part of the record's data is in the storage (its result, part number and size). */
+    default void onUploadDataFinish(FileUploadRecord record, com.bririlin.sdk.android.oss.model.OSSResult result,
+            int partNumber, long size) {
+    }
     boolean shouldAbortOSS();
     boolean shouldRetry(FileUploadRecord record, int errCode, String errMsg);
 }

@@ -1,0 +1,50 @@
+package com.alrivik.feature.navigationbar;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.Window;
+
+import java.util.WeakHashMap;
+
+/**
+ * The system navigation bar under the browser's windows: a window sets its colour and button mode
+ * and resets them when it goes; the activity's own colour is kept to go back to.
+ */
+public class NavigationBarManager {
+    private static final NavigationBarManager INSTANCE = new NavigationBarManager();
+
+    /** Each activity's colour and light-button flag from before the first change. */
+    private final WeakHashMap<Activity, int[]> mOriginal = new WeakHashMap<>();
+
+    public static NavigationBarManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setNavigationBarColor(Activity activity, int color, NaviBarIconMode mode) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        Window window = activity.getWindow();
+        View decor = window.getDecorView();
+        if (!mOriginal.containsKey(activity)) {
+            mOriginal.put(activity, new int[]{window.getNavigationBarColor(),
+                    decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR});
+        }
+        window.setNavigationBarColor(color);
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(mode == NaviBarIconMode.DARK
+                ? flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+    }
+
+    /** Puts back the activity's colour and buttons from before the first change. */
+    public void resetNavigationBarColor(Activity activity) {
+        int[] original = activity == null ? null : mOriginal.remove(activity);
+        if (original == null || activity.getWindow() == null) {
+            return;
+        }
+        activity.getWindow().setNavigationBarColor(original[0]);
+        View decor = activity.getWindow().getDecorView();
+        decor.setSystemUiVisibility((decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) | original[1]);
+    }
+}
