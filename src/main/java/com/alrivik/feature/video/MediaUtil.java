@@ -1,0 +1,16 @@
+package com.alrivik.feature.video;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+/** The media player's helpers around the device's audio (part study21: the volume the video pages' JS events report). */
+public final class MediaUtil {
+    private MediaUtil() {
+    }
+
+    /** The media stream's volume now (0 to its maximum); 0 without an audio service. */
+    public static int getCurrentVolume(Context context) {
+        AudioManager audioManager = context == null ? null : (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return audioManager == null ? 0 : audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+}
