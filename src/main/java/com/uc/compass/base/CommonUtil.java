@@ -25,4 +25,21 @@ public class CommonUtil {
     public static String toBinaryString(int value) {
         return Integer.toBinaryString(value);
     }
+
+    /** A url as it goes into the log: without its query and fragment. */
+    public static String getPrintUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        int end = url.length();
+        int q = url.indexOf('?');
+        int h = url.indexOf('#');
+        if (q >= 0) {
+            end = q;
+        }
+        if (h >= 0 && h < end) {
+            end = h;
+        }
+        return url.substring(0, end);
+    }
 }

@@ -32,4 +32,13 @@ public interface IResourceService {
 
     /** The prefetch statistics of a bundle, as "key:value" pairs separated by ';'. */
     String getCommitPrefetchStats(String bundleName);
+
+    /** The bundle of that name, or null when none is held. */
+    com.uc.compass.cache.CompassPackageInfo getBundleInfo(String name);
+
+    /** Every bundle held, by name. */
+    Map<String, com.uc.compass.cache.CompassPackageInfo> getAllBundleInfo();
+
+    /** The lowest version of a bundle that may still be used. */
+    void setMinVersion(String name, com.uc.compass.base.Version version);
 }

@@ -1,0 +1,57 @@
+package com.uc.compass.base;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A bundle's version, dotted numbers ("1.2.10"), compared part by part. */
+public final class Version implements Comparable<Version> {
+    private final int[] mParts;
+    private final String mText;
+
+    private Version(int[] parts, String text) {
+        mParts = parts;
+        mText = text;
+    }
+
+    /** The version of the text, or null when it is not dotted numbers. */
+    public static Version parse(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return null;
+        }
+        List<Integer> parts = new ArrayList<>();
+        for (String part : text.trim().split("\\.", -1)) {
+            try {
+                int n = Integer.parseInt(part);
+                if (n < 0) {
+                    return null;
+                }
+                parts.add(n);
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
+        int[] values = new int[parts.size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = parts.get(i);
+        }
+        return new Version(values, text.trim());
+    }
+
+    @Override
+    public int compareTo(Version other) {
+        int n = Math.max(mParts.length, other.mParts.length);
+        for (int i = 0; i < n; i++) {
+            int a = i < mParts.length ? mParts[i] : 0;
+            int b = i < other.mParts.length ? other.mParts[i] : 0;
+            if (a != b) {
+                return a < b ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return mText;
+    }
+}
