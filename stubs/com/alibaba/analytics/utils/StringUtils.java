@@ -1,12 +1,10 @@
-// Stand-in for the analytics SDK's string helper (com.alibaba.analytics.utils.StringUtils), absent from
-// the first commit: the emptiness test that its hit builders call.
+// Stand-in for the analytics SDK's string helper (com.alibaba.analytics.utils): the one check its
+// callers make.
 package com.alibaba.analytics.utils;
 
-public final class StringUtils {
-    private StringUtils() {
-    }
-
-    public static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
+public class StringUtils {
+    /** True for null and for the empty string. */
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
     }
 }

@@ -42,4 +42,16 @@ public class CommonUtil {
         }
         return url.substring(0, end);
     }
+
+    /** The nearest view around this one (itself included) that is of the given type, or null. */
+    public static <T> T findParent(android.view.View view, Class<T> type) {
+        Object v = view;
+        while (v != null) {
+            if (type.isInstance(v)) {
+                return type.cast(v);
+            }
+            v = v instanceof android.view.View ? ((android.view.View) v).getParent() : null;
+        }
+        return null;
+    }
 }

@@ -1,6 +1,7 @@
 package com.uc.compass.jsbridge;
 
 import com.uc.compass.export.view.ICompassWebView;
+import com.uc.compass.jsbridge.handler.AppHandler;
 import com.uc.compass.jsbridge.handler.BundleHandler;
 import com.uc.compass.jsbridge.handler.KVStorageHandler;
 
@@ -18,6 +19,7 @@ public final class JSBridgeManager {
     static {
         register(KVStorageHandler.NAME, new KVStorageHandler());
         register(BundleHandler.NAME, new BundleHandler());
+        register(AppHandler.NAME, new AppHandler());
     }
 
     private JSBridgeManager() {

@@ -11,6 +11,9 @@ import java.util.regex.Pattern;
  * pagesRef) and the urls they are matched by.
  */
 public class Manifest {
+    /** The tag of a compass web view's view that holds the version of the manifest its page came from. */
+    public static final int KEY_VIEW_TAG_MANIFEST_VERSION = com.aliyun.tongyi.R.id.compass_view_tag_manifest_version;
+
     public String name;
     public String pagesRef;
     private final List<CompassPageInfo> mPages = new ArrayList<>();

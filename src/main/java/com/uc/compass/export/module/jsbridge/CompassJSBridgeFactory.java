@@ -11,6 +11,7 @@ import com.uc.compass.export.view.ICompassWebView;
 import com.uc.compass.jsbridge.IDataCallback;
 import com.uc.compass.jsbridge.IJSBridgeContext;
 import com.uc.compass.jsbridge.JSBridgeManager;
+import com.uc.compass.jsbridge.handler.SyncInvokeHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +21,8 @@ import org.json.JSONTokener;
  * Makes the JS bridge of a compass web view ("compassBridge" on its page). A call's name is its module
  * and method ("KVStorage.getItem"); JSBridgeManager hands it to the module's handler. An answer given
  * during the call is returned at once; a later one is sent to the page as a "compassbridgecallback"
- * event with the call's id.
+ * event with the call's id. invokeSync takes the SDK's synchronous calls ("app.attached",
+ * "KVStorage.*") and returns their plain answer (null for a name with no synchronous handler).
  */
 public class CompassJSBridgeFactory {
     public static final int ERROR_NO_HANDLER = -1;
@@ -67,6 +69,12 @@ public class CompassJSBridgeFactory {
         @Override
         public WebCompass.IContainer getContainer() {
             return null;
+        }
+
+        @JavascriptInterface
+        @Override
+        public String invokeSync(String name, String args) {
+            return name == null ? null : SyncInvokeHandler.handle(name, args, mWebView);
         }
 
         @JavascriptInterface

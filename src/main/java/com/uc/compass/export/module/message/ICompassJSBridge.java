@@ -4,4 +4,7 @@ package com.uc.compass.export.module.message;
 public interface ICompassJSBridge {
     /** A call from the page: the handler's name, its arguments as JSON and the call's id; the answer as JSON. */
     String invoke(String name, String args, String callbackId);
+
+    /** A synchronous call from the page: its plain answer, or null when the name has no synchronous handler. */
+    String invokeSync(String name, String args);
 }

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertTrue;
  * export, a module with no handler and the bundle module's refusals are answered with their errors.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CompassKVStorageBridgeTest {
+public class CompassJSBridgeTest {
     private static JSONObject call(ICompassJSBridge bridge, String name, String args) throws Exception {
         return new JSONObject(bridge.invoke(name, args, "cb"));
     }
@@ -35,6 +36,12 @@ public class CompassKVStorageBridgeTest {
         assertEquals("cb", got.getString("callbackId"));
         assertEquals(0, call(bridge, "KVStorage.removeItem", "{\"bizID\":\"news\",\"key\":\"k\"}").getInt("code"));
         assertEquals(0, call(bridge, "KVStorage.getAllKeys", "{\"bizID\":\"news\"}").getJSONArray("data").length());
+        // The synchronous bridge answers in the SDK's own shape; a page outside a host container
+        // has no attached state.
+        bridge.invoke("KVStorage.setItem", "{\"bizID\":\"news\",\"key\":\"s\",\"value\":\"w\"}", "cb");
+        assertEquals("w", new JSONObject(bridge.invokeSync("KVStorage.getItem", "{\"bizID\":\"news\",\"key\":\"s\"}")).get("data"));
+        assertNull(bridge.invokeSync("app.attached", null));
+        assertEquals("Should be called with webView", call(bridge, "app.attached", null).getString("msg"));
 
         JSONObject noBiz = call(bridge, "KVStorage.getItem", "{\"key\":\"k\"}");
         assertEquals(-2, noBiz.getInt("code"));
