@@ -22,6 +22,11 @@ public final class ULog {
         if (loggable) Log.i(tag, String.valueOf(msg));
     }
 
+    /** A message about one step (method) of the tag's work. */
+    public static void i(String tag, String method, String msg) {
+        i(tag, method + ": " + msg);
+    }
+
     public static void w(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
     }

@@ -21,7 +21,7 @@ public class SecurityGuardManager {
     private static final int ERROR_NO_KEY = 601;
     private static final SecurityGuardManager INSTANCE = new SecurityGuardManager();
 
-    public static SecurityGuardManager getInstance(Context context) {
+    public static SecurityGuardManager getInstance(Context context) throws SecException {
         return INSTANCE;
     }
 

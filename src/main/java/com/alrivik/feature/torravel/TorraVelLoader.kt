@@ -120,6 +120,17 @@ class TorraVelLoader private constructor() {
     @Synchronized
     fun isLibLoaded(info: LibInfo): Boolean = info.name in loaded
 
+    /** The names the picture editor's and the video compressor's loaders use: present is installed, usable is loaded. */
+    fun isLibPresent(info: LibInfo): Boolean = isLibInstalled(info)
+
+    fun isLibUsable(info: LibInfo): Boolean = isLibLoaded(info)
+
+    fun d0(info: LibInfo): Boolean = isLibPresent(info)
+
+    fun Z(info: LibInfo): Boolean = isLibUsable(info)
+
+    fun H(info: LibInfo, callback: LoadStatusCallback?) = loadLib(info, callback)
+
     /** Loads the library (fetching it first when it is not here) on a worker thread. */
     @JvmOverloads
     fun loadLib(info: LibInfo, callback: LoadStatusCallback?, priority: Priority = Priority.NORMAL) {
@@ -135,5 +146,8 @@ class TorraVelLoader private constructor() {
 
         @JvmStatic
         fun getInstance(): TorraVelLoader = instance
+
+        @JvmStatic
+        fun O(): TorraVelLoader = instance
     }
 }

@@ -53,6 +53,18 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable {
             window.setLayout(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         drawPanel();
+        setCancelable(cancelable());
+        setCanceledOnTouchOutside(canceledOnTouchOutside());
+    }
+
+    /** Whether back closes the dialog; a subclass may say no. */
+    protected boolean cancelable() {
+        return true;
+    }
+
+    /** Whether a touch outside the panel closes the dialog; a subclass may say no. */
+    protected boolean canceledOnTouchOutside() {
+        return true;
     }
 
     private void drawPanel() {

@@ -42,6 +42,11 @@ public class ContextManager {
         return android.app.ActivityThread.currentApplication();
     }
 
+    /** The short name some callers use for getApplicationContext(). */
+    public static Context b() {
+        return getApplicationContext();
+    }
+
     /** The app's context: its application's, not an activity's. */
     public static Context getContext() {
         return getApplicationContext();

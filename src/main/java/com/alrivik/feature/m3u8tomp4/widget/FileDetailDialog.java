@@ -141,7 +141,7 @@ public class FileDetailDialog extends BaseProDialog {
         // 24-hour clock.
         String strDate = "unknown";
         if (lastChange != null) {
-            DateFormat dateFormat = DateFormatUtil.getDateFormat("yyyy-MM-dd HH:mm:ss");
+            DateFormat dateFormat = DateFormatUtil.createDateFormat("yyyy-MM-dd HH:mm:ss");
             strDate = dateFormat.format(lastChange);
         }
         dateText.setText(strDate);
