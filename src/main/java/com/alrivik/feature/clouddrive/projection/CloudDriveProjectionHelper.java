@@ -138,12 +138,12 @@ public class CloudDriveProjectionHelper {
             return (String) surgeon.surgeon$dispatch("3", new Object[]{version});
         }
         if (version == ApiVersion.V1) {
-            return CloudDriveHelper.getServerUrl() + V1_PROJECT_PATH;
+            return CloudDriveHelper.getCloudDriveHost() + V1_PROJECT_PATH;
         }
         if (version != ApiVersion.V2) {
             throw new IllegalArgumentException("Invalid version");
         }
-        return CloudDriveHelper.getServerUrl() + V2_PROJECT_PATH;
+        return CloudDriveHelper.getCloudDriveHost() + V2_PROJECT_PATH;
     }
 
     private static void doRequestProjectionUrl(ApiVersion version, String fid, String resolution, ICloudProjectionCallback callback) {
@@ -197,7 +197,7 @@ public class CloudDriveProjectionHelper {
             callback.onRequestProjectionUrlResult(fid, resolutionValue, ResultCode.USER_NOT_LOGIN, -1, "not_login", null);
             return;
         }
-        String url = CloudDriveHelper.processRequestUrl(buildProjectUrl(version));
+        String url = CloudDriveHelper.buildRequestUrl(buildProjectUrl(version));
         if (version == ApiVersion.V1) {
             String versionedUrl = URLUtil.addParamsToUrl(url, "api_ver", "1.1");
             url = URLUtil.addParamsToUrl(URLUtil.addParamsToUrl(versionedUrl, "fid", fid), "resolution", resolutionValue);
@@ -209,7 +209,7 @@ public class CloudDriveProjectionHelper {
         try {
             HttpRequest.Builder httpBuilder = Http.get(url);
             httpBuilder.contentType("application/json").addHeader("X-U-KPS-WG", accountMgr.createKpsWg()).addHeader("X-U-VCODE", timestamp).addHeader("X-U-SIGN-WG", accountMgr.createSignWg(timestamp));
-            CloudDriveHelper.configureRequest(httpBuilder);
+            CloudDriveHelper.addRequestHeaders(httpBuilder);
             if (version == ApiVersion.V2) {
                 httpBuilder.method("POST");
                 JSONObject reqBody = new JSONObject();
