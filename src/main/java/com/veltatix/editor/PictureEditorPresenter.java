@@ -184,7 +184,7 @@ public class PictureEditorPresenter extends Presenter<IPictureEditorView> {
         }
 
         if (editor != null) {
-            editor.getInput().setMediaType(2);
+            editor.getInput().setTextureType(2);
             editors.add(editor);
         }
         return editor;

@@ -50,4 +50,18 @@ public class RecordInfo {
         }
         this.value = obj;
     }
+
+    /** A menu record's operation file: kept as the record's key. */
+    public String getFilePath() {
+        return getKey();
+    }
+
+    public void setFilePath(String filePath) {
+        setKey(filePath);
+    }
+
+    /** A menu record's data: kept as the record's value. */
+    public void setData(Object data) {
+        setValue(data);
+    }
 }

@@ -28,6 +28,7 @@ import com.veltatix.engine.utils.TextureHelper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * 封装了特效渲染以及输出相关操作
@@ -353,8 +354,8 @@ public class EffectEditor extends Editor {
      * Falls back to 8192 when no render context is available.
      */
     public int getMaxTextureSize() {
-        if (effectRender != null && effectRender.getRenderContext() != null) {
-            return effectRender.getRenderContext().getMaxTextureSize();
+        if (render != null && render.getRenderContext() != null) {
+            return render.getRenderContext().getMaxTextureSize();
         }
         return 8192;
     }
@@ -399,7 +400,7 @@ public class EffectEditor extends Editor {
     }
 
     public boolean isRenderEnabled() {
-        return effectRender != null && effectRender.getRenderContext() != null && effectRender.getRenderContext().isEnabled();
+        return render != null && render.getRenderContext() != null && render.getRenderContext().isEnabled();
     }
 
     /**
@@ -514,8 +515,8 @@ public class EffectEditor extends Editor {
             return;
         }
         if (container.removeEffect(fx)) {
-            if (effectRender != null) {
-                effectRender.addPostEffect(fx);
+            if (render != null) {
+                render.addPostEffect(fx);
             }
         }
     }
@@ -528,8 +529,8 @@ public class EffectEditor extends Editor {
         List<EffectFx> effectFxList = container.removeEffect(name);
         if (effectFxList != null) {
             for (EffectFx effectFx : effectFxList) {
-                if (effectRender != null) {
-                    effectRender.addPostEffect(effectFx);
+                if (render != null) {
+                    render.addPostEffect(effectFx);
                 }
             }
         }
@@ -541,8 +542,8 @@ public class EffectEditor extends Editor {
         }
         EffectFx effectFx = container.removeEffect(packageId, name);
         if (effectFx != null) {
-            if (effectRender != null) {
-                effectRender.addPostEffect(effectFx);
+            if (render != null) {
+                render.addPostEffect(effectFx);
             }
         }
     }
@@ -569,12 +570,12 @@ public class EffectEditor extends Editor {
      */
     RenderOutput renderFrame(long usec, boolean forceRender) {
         RenderOutput output = null;
-        if (effectRender != null) {
+        if (render != null) {
             resetInputBitmap();
             if (forceRender) {
-                output = effectRender.renderForced(input, EffectBridge.getContainerEffect(container), EffectBridge.getRenderEffects(container), usec);
+                output = render.renderForced(input, EffectBridge.getContainerEffect(container), EffectBridge.getRenderEffects(container), usec);
             } else {
-                output = effectRender.render(input, EffectBridge.getContainerEffect(container), EffectBridge.getRenderEffects(container), usec);
+                output = render.render(input, EffectBridge.getContainerEffect(container), EffectBridge.getRenderEffects(container), usec);
             }
             lastOutput = output;
             if (output != null) {
@@ -605,5 +606,85 @@ public class EffectEditor extends Editor {
 
     public void setCaption(EffectCaption caption) {
         this.caption = caption;
+    }
+
+    /** The id of the splice editor this one is a picture of, empty for an editor of its own. */
+    public String getAttachEditorId() {
+        return getSpliceId();
+    }
+
+    public String getLinkedId() {
+        return getSpliceId();
+    }
+
+    /** Whether the editor's picture was edited since it was opened (set by the editor page). */
+    private boolean changed;
+
+    public boolean isChanged() {
+        return changed;
+    }
+
+    public void setChanged(boolean changed) {
+        this.changed = changed;
+    }
+
+    void setParentEditorId(String parentEditorId) {
+        setSpliceId(parentEditorId);
+    }
+
+    public int getFxCount() {
+        return getEffectCount();
+    }
+
+    public EffectFx getFx(int index) {
+        return getEffectByIndex(index);
+    }
+
+    /** Frees the input and the effects' render resources; isRelease deletes the input texture. */
+    public void releaseRender(boolean isRelease) {
+        releaseEffects(isRelease);
+    }
+
+    /** The picture in the given texture, read back at the given size. */
+    public Bitmap captureBitmap(int texture, int width, int height) {
+        return getBitmap(width, height, texture);
+    }
+
+    /** Asks the views showing this editor to draw it again. */
+    protected void requestRender() {
+        EffectEditorManager.getInstance().notifyEditor(this, true, 0);
+    }
+
+    /** Tells the observers at once that the editor's state changed. */
+    protected void notifyChanged() {
+        EffectEditorManager.getInstance().notifyEditorImmediate(this, false, 0);
+    }
+
+    /** Hands a texture back to the render for reuse. */
+    protected void recycleTexture(int texture) {
+        addTextureToRelease(texture);
+    }
+
+    /** Pushes the effects' kept values to their SDK effects again. */
+    protected void addEffects(List<EffectFx> effects) {
+        if (effects != null) {
+            for (EffectFx fx : effects) {
+                fx.bindToEffect();
+            }
+        }
+    }
+
+    /** Hands the effects to the render to be cleared after the next frame. */
+    protected void removeEffects(List<EffectFx> effects) {
+        if (effects != null && render != null) {
+            for (EffectFx fx : effects) {
+                render.addPostEffect(fx);
+            }
+        }
+    }
+
+    /** Hands the effects taken out of the container to the render, to be released. */
+    protected void refreshEffect(ConcurrentLinkedQueue<EffectFx> removedEffects) {
+        addPendingEffectQueue(removedEffects);
     }
 }

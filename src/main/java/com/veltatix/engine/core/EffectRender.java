@@ -333,8 +333,8 @@ public class EffectRender {
                 textureId = obtainTexture(inputSize, id);
             }
             NvSize ns = new NvSize(inputSize.getWidth(), inputSize.getHeight());
-            NvsEffectRenderCore.GPUTexture input = createGpuTexture(inputSize, scale, textureId);
-            NvsEffectRenderCore.GPUTexture[] currentInput = { input };
+            NvsEffectRenderCore.GPUTexture gpuInput = createGpuTexture(inputSize, scale, textureId);
+            NvsEffectRenderCore.GPUTexture[] currentInput = { gpuInput };
             int tempTex;
             if (hasTexture) {
                 tempTex = outTex.getIndex();
@@ -522,6 +522,11 @@ public class EffectRender {
         return renderOutput;
     }
 
+    /** A full render of the frame, under the name the editors use for a forced one. */
+    RenderOutput renderForced(RenderInput renderInput, ConcurrentLinkedQueue<EffectFx> removeEffects, List<EffectFx> addEffects, long time) {
+        return render(renderInput, removeEffects, addEffects, time);
+    }
+
     // 简化渲染，仅处理 Buffer 转 Texture
     RenderOutput renderSimple(RenderInput renderInput, ConcurrentLinkedQueue<EffectFx> removeEffects, List<EffectFx> addEffects, long time) {
         if (sdkHolder == null) {
@@ -674,7 +679,7 @@ public class EffectRender {
     }
 
     // 向待释放 FX 清单添加 FX 队列
-    public void addPendingEffect(ConcurrentLinkedQueue<EffectFx> effectQueue) {
+    public void addPendingEffectQueue(ConcurrentLinkedQueue<EffectFx> effectQueue) {
         if (effectQueue != null) {
             pendingEffects.addAll(effectQueue);
         }
@@ -1041,5 +1046,10 @@ public class EffectRender {
             this.textureId = texture;
             this.size = size1;
         }
+    }
+
+    /** The SDK holder, under the name the effect editors use. */
+    public SdkHolder getRenderContext() {
+        return getSdkHolder();
     }
 }

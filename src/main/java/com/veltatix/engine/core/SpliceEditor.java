@@ -519,4 +519,13 @@ public class SpliceEditor extends EffectEditor {
         addSubEditor(subEditors.size(), subEditor);
         return subEditor;
     }
+
+    /** The picture editors of the layout, under the names the editor manager uses. */
+    public int getChildEditorCount() {
+        return getSubEditorCount();
+    }
+
+    public EffectEditor getChildEditor(int index) {
+        return getSubEditor(index);
+    }
 }

@@ -265,7 +265,7 @@ public class CommandRecorder {
         return fileName;
     }
 
-    public String saveCommands(boolean isMenu) {
+    public String saveOperationFile(boolean isMenu) {
         if (!commandsByTag.isEmpty()) {
             return saveMap(commandsByTag, isMenu);
         }
@@ -353,5 +353,10 @@ public class CommandRecorder {
 
         } catch (Exception ignored) {
         }
+    }
+
+    /** A redo save whose tag key is made unique by the caller, so each call stays its own entry. */
+    public <T extends ICommand> void saveUniqueRedoOperation(String commandId, Object[] undoParam, Object[] redoParam, CommandTag commandTag) {
+        saveRedoOperation(commandId, undoParam, redoParam, commandTag);
     }
 }

@@ -32,7 +32,7 @@ public class EditMainRecorder {
     /**
      * Nothing is recorded when no editor exists for editorId.
      */
-    public void saveRecord(Object value) {
+    public void addRecord(Object value) {
         EffectEditor effectEditor = EffectEditorManager.getInstance().findEditor(editorId);
         if (effectEditor != null) {
             ContainerFx recordContainer = effectEditor.getContainer();
@@ -81,27 +81,27 @@ public class EditMainRecorder {
         }
     }
 
-    public void clear2() {
+    public void clear() {
         currentIndex = -1;
         records.clear();
     }
 
-    public String getEditorId() {
+    public String getFileId() {
         return editorId;
     }
 
-    public boolean hasRecords() {
+    public boolean hasRecord() {
         return records.size() > 0;
     }
 
-    public boolean canRedo() {
+    public boolean hasRedo() {
         return currentIndex < records.size() - 1;
     }
 
     /**
      * Record 0 is the base state, so undo needs at least two records.
      */
-    public boolean canUndo() {
+    public boolean hasUndo() {
         return currentIndex >= 1;
     }
 
@@ -109,7 +109,7 @@ public class EditMainRecorder {
      * Returns the record moved to. The index advances even when the draft cannot be loaded.
      */
     public RecordInfo redo() {
-        if (canRedo()) {
+        if (hasRedo()) {
             currentIndex++;
             RecordInfo info = records.get(currentIndex);
             if (info != null) {
@@ -128,7 +128,7 @@ public class EditMainRecorder {
 
     @SuppressWarnings("unchecked")
     public RecordInfo undo() {
-        if (canUndo()) {
+        if (hasUndo()) {
             RecordInfo res = (RecordInfo) records.get(currentIndex);
             currentIndex--;
             RecordInfo info = records.get(currentIndex);

@@ -252,4 +252,9 @@ public class CompressPictureUtils {
             size.setHeight(height);
         }
     }
+
+    /** The picture decoded within the editor's size limit; size is set to the size decoded. */
+    public static Bitmap decodeBitmap(String path, NvSize size) {
+        return decodeBitmapWithSize(path, size);
+    }
 }

@@ -431,4 +431,8 @@ public class CompressUtil {
             }
         }
     }
+
+    public void setOnCompressCallback(OnCompressCallback callback) {
+        setCallback(callback);
+    }
 }

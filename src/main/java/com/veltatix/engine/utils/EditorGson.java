@@ -4,6 +4,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
 import com.veltatix.engine.effect.fx.ContainerFx;
 import com.veltatix.engine.effect.fx.EffectFx;
 import com.veltatix.engine.effect.fx.Fx;

@@ -61,7 +61,7 @@ public class PathUtils {
         }
     }
 
-    public static String getDraftDir(String draftID) {
+    public static String getDraftPath(String draftID) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             return (String) surgeon.surgeon$dispatch("1", new Object[]{draftID});
@@ -83,7 +83,7 @@ public class PathUtils {
         }
     }
 
-    public static String getDraftRootDir() {
+    public static String getDraftRootPath() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "10")) {
             return (String) surgeon.surgeon$dispatch("10", new Object[0]);
@@ -143,7 +143,7 @@ public class PathUtils {
         }
     }
 
-    public static String getRecordsDir(String draftID) {
+    public static String getCommandSaveDir(String draftID) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "7")) {
             return (String) surgeon.surgeon$dispatch("7", new Object[]{draftID});
@@ -156,7 +156,7 @@ public class PathUtils {
     /**
      * Same path as getRecordsDir, but the directory is not created.
      */
-    public static String getRecordsBaseDir(String draftID) {
+    public static String getCommandDir(String draftID) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "8")) {
             return (String) surgeon.surgeon$dispatch("8", new Object[]{draftID});
@@ -205,7 +205,7 @@ public class PathUtils {
         }
     }
 
-    public static void setBaseDir(String baseDir) {
+    public static void setDraftSaveDirPath(String baseDir) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "15")) {
             surgeon.surgeon$dispatch("15", new Object[]{baseDir});
@@ -228,5 +228,10 @@ public class PathUtils {
             }
 
         }
+    }
+
+    /** An editor's draft folder: the draft folder named by the editor's id. */
+    public static String getEditorDraftPath(String editorId) {
+        return getDraftPath(editorId);
     }
 }

@@ -61,7 +61,7 @@ public abstract class UndoRedoPresenter<V extends IUndoRedoView> extends Present
     private static void applyEnableState(EffectEditor effectEditor, boolean isInnerEdit) {
         int count = effectEditor.getEffectCount();
         for (int i = 0; i < count; i++) {
-            EffectFx effectFx = effectEditor.getEffectAt(i);
+            EffectFx effectFx = effectEditor.getEffectByIndex(i);
             if (effectFx != null && !"splice_transform".equals(effectFx.getTag())) {
                 effectFx.setEnable(isInnerEdit);
             }
@@ -106,7 +106,7 @@ public abstract class UndoRedoPresenter<V extends IUndoRedoView> extends Present
             Map<String, String> params = new HashMap<>();
             params.put("editor_type", editorType);
             params.put("button_type", "contrast");
-            PictureEditorHostService.getService().clickStat(BuriedPointToolUtils.getPageName()
+            PictureEditorHostService.getInstance().clickStat(BuriedPointToolUtils.getPageName()
                     , BuriedPointToolUtils.buildSpm(".withdraw.click"), "withdraw_click", params);
         }
     }
@@ -114,7 +114,7 @@ public abstract class UndoRedoPresenter<V extends IUndoRedoView> extends Present
     @Override
     public void redoRecords() {
         // The selected editor's caption is cleared before the record is restored.
-        EffectEditor effectEditor = EffectEditorManager.getInstance().getSelectedEditor();
+        EffectEditor effectEditor = EffectEditorManager.getInstance().getCurrentEditor();
         if (effectEditor != null) {
             effectEditor.setCaption(null);
         }
@@ -125,7 +125,7 @@ public abstract class UndoRedoPresenter<V extends IUndoRedoView> extends Present
             Map<String, String> params = new HashMap<>();
             params.put("editor_type", editorType);
             params.put("button_type", "forward_withdraw");
-            PictureEditorHostService.getService().clickStat(BuriedPointToolUtils.getPageName()
+            PictureEditorHostService.getInstance().clickStat(BuriedPointToolUtils.getPageName()
                     , BuriedPointToolUtils.buildSpm(".withdraw.click"), "withdraw_click", params);
         }
     }
@@ -144,7 +144,7 @@ public abstract class UndoRedoPresenter<V extends IUndoRedoView> extends Present
     public void undoRecords() {
         // Same order as redo: clear the caption first, then restore, then report outside inner
         // edit.
-        EffectEditor effectEditor = EffectEditorManager.getInstance().getSelectedEditor();
+        EffectEditor effectEditor = EffectEditorManager.getInstance().getCurrentEditor();
         if (effectEditor != null) {
             effectEditor.setCaption(null);
         }
@@ -153,7 +153,7 @@ public abstract class UndoRedoPresenter<V extends IUndoRedoView> extends Present
             Map<String, String> params = new HashMap<>();
             params.put("editor_type", editorType);
             params.put("button_type", "forward_withdraw");
-            PictureEditorHostService.getService().clickStat(BuriedPointToolUtils.getPageName()
+            PictureEditorHostService.getInstance().clickStat(BuriedPointToolUtils.getPageName()
                     , BuriedPointToolUtils.buildSpm(".withdraw.click"), "withdraw_click", params);
         }
     }

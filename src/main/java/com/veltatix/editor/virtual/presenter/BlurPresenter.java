@@ -27,9 +27,9 @@ public class BlurPresenter extends BlurContract.BlurPresenter {
         }
         super.confirm(save);
         if (save) {
-            SpanUtils.recordConfirm("blur");
+            SpanUtils.addSaveSpan("blur");
         } else {
-            SpanUtils.recordCancel("blur");
+            SpanUtils.addCloseSpan("blur");
         }
     }
 
@@ -57,7 +57,7 @@ public class BlurPresenter extends BlurContract.BlurPresenter {
             return;
         }
         super.redoRecords();
-        SpanUtils.recordRedo("blur");
+        SpanUtils.addRedoSpan("blur");
     }
 
     @Override
@@ -68,6 +68,6 @@ public class BlurPresenter extends BlurContract.BlurPresenter {
             return;
         }
         super.undoRecords();
-        SpanUtils.recordUndo("blur");
+        SpanUtils.addUndoSpan("blur");
     }
 }

@@ -249,4 +249,44 @@ public abstract class Editor {
         }
         return null;
     }
+
+    /** The id of the splice editor this one is a picture of, null for an editor of its own. */
+    private String spliceId;
+
+    public String getSpliceId() {
+        return spliceId;
+    }
+
+    protected void setSpliceId(String spliceId) {
+        this.spliceId = spliceId;
+    }
+
+    public String getParentId() {
+        return spliceId;
+    }
+
+    /** The task a confirmed edit is recorded under: the splice editor's, for one of its pictures. */
+    public String getCurrentTask() {
+        return spliceId;
+    }
+
+    /** The key the editor's undo and redo records are kept under: its own id. */
+    public String getRecordKey() {
+        return getId();
+    }
+
+    /** The editor's id, under the name the effect editors use. */
+    public String getEditorId() {
+        return getId();
+    }
+
+    protected void setEditorId(String id) {
+        setId(id);
+    }
+
+    /** Frees the editor's render resources and lets go of its render. */
+    public void destroy() {
+        releaseAll();
+        detach();
+    }
 }

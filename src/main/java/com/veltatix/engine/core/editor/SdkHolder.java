@@ -58,7 +58,7 @@ public class SdkHolder {
      * Creates the render core if needed. It must run on a thread with a current GL context,
      * because it queries GL_MAX_TEXTURE_SIZE.
      */
-    public void initialize(int flags) {
+    public void initialize2(int flags) {
         if (!initialized) {
             NvsEffectRenderCore textureClear = obtainRenderCore();
             boolean success = textureClear.initialize(flags);
@@ -147,14 +147,14 @@ public class SdkHolder {
         return renderCore != null && initialized;
     }
 
-    public int renderEffectFrame(NvsEffect effect, int textureId, byte[] data, NvsVideoFrameInfo frameInfo, int frameFlags, NvsVideoResolution resolution, int outputTextureId, long timestamp, int flags) {
+    public int renderEffect(NvsEffect effect, int textureId, byte[] data, NvsVideoFrameInfo frameInfo, int frameFlags, NvsVideoResolution resolution, int outputTextureId, long timestamp, int flags) {
         if (renderCore == null) {
             return -1;
         }
         return renderCore.renderEffect(effect, textureId, data, frameInfo, frameFlags, resolution, outputTextureId, timestamp, flags);
     }
 
-    public int renderEffectTexture(NvsEffect effect, int[] inputTextureIds, int inputTextureCount, NvsVideoResolution resolution, int outputTextureId, long timestamp, int flags) {
+    public int renderEffectWithTextures(NvsEffect effect, int[] inputTextureIds, int inputTextureCount, NvsVideoResolution resolution, int outputTextureId, long timestamp, int flags) {
         if (renderCore == null) {
             return -1;
         }
@@ -204,5 +204,20 @@ public class SdkHolder {
             return -1;
         }
         return renderCore.uploadVideoFrameToTexture(data, frameInfo, textureId);
+    }
+
+    /** The SDK context, under the name the effect containers use. */
+    public NvsEffectSdkContext getSdk() {
+        return getSdkContext();
+    }
+
+    /** The SDK context, under the name the editors use to check that effects can be made. */
+    public NvsEffectSdkContext getEffectContext() {
+        return getSdkContext();
+    }
+
+    /** True while the render core is made and initialised. */
+    public boolean isEnabled() {
+        return isInitialized();
     }
 }

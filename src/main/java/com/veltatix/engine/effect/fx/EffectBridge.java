@@ -307,7 +307,7 @@ public class EffectBridge {
      * @param effect     需要处理的特效
      * @param canvasSize 新的画布大小
      */
-    public static void applyCanvasSize(EffectFx effect, NvSize canvasSize) {
+    public static void setResourceResolution(EffectFx effect, NvSize canvasSize) {
         if (effect == null) {
             return;
         }
@@ -332,6 +332,49 @@ public class EffectBridge {
             }
             boolean lowerSize = canvasSize.getWidth() * canvasSize.getHeight() <= 921600;
             mosaicEffect.setNvsBooleanValue("Enable Antialiasing", lowerSize);
+        }
+    }
+
+    public static EffectContainer containerFromJson(String containerJson) {
+        return parseContainer(containerJson);
+    }
+
+    /** Binds a container made elsewhere (a copy or a draft's) to the editor and its SDK holder. */
+    public static EffectContainer createContainerFrom(String editorId, SdkHolder sdkHolder, EffectContainer container) {
+        return attachContainer(editorId, sdkHolder, container);
+    }
+
+    /** The container's effects waiting to be taken off the render. */
+    public static ConcurrentLinkedQueue<EffectFx> getContainerEffect(EffectContainer container) {
+        return getRemoveEffectQueue(container);
+    }
+
+    /** The container's effects in render order. */
+    public static List<EffectFx> getRenderEffects(EffectContainer container) {
+        return getSortedEffects(container);
+    }
+
+    /** Makes an SDK effect (packageId names it, effectName is its tag) for the editor. */
+    public static EffectFx createEffect(NvsEffectSdkContext sdkContext, String editorId, String packageId, String effectName,
+                                        boolean isBuiltIn, EffectRational rational) {
+        return createVideoFx(sdkContext, editorId, packageId, effectName, isBuiltIn, rational);
+    }
+
+    public static EffectFx checkCreateEffect(NvsEffectSdkContext sdkContext, String editorId, EffectFx effectFx) {
+        return bindVideoEffect(sdkContext, editorId, effectFx);
+    }
+
+    public static EffectCaption checkCreateCaption(NvsEffectSdkContext sdkContext, String editorId, EffectCaption caption,
+                                                   EffectVideoResolution videoResolution) {
+        return bindCaption(sdkContext, editorId, caption, videoResolution);
+    }
+
+    /** Lets go of the SDK effects of the container's effects; the effects themselves stay in it. */
+    public static void releaseContainer(EffectContainer container) {
+        if (container != null) {
+            for (EffectFx fx : container.getEffectList()) {
+                detachEffect(fx);
+            }
         }
     }
 }

@@ -195,7 +195,7 @@ public class EffectPaint extends Fx implements Serializable {
         return paintContext;
     }
 
-    void setPaintContext(NvsPaintingEffectContext paintContext) {
+    public void setPaintContext(NvsPaintingEffectContext paintContext) {
         if(InstrumentAPI.support($surgeonFlag, "1")) {
             $surgeonFlag.surgeon$dispatch("1", new Object[]{this, paintContext});
             return;
@@ -213,7 +213,7 @@ public class EffectPaint extends Fx implements Serializable {
         return attachEffectId;
     }
 
-    void setAttachEffectId(String attachEffectId) {
+    public void setAttachEffectId(String attachEffectId) {
         if(InstrumentAPI.support($surgeonFlag, "4")) {
             $surgeonFlag.surgeon$dispatch("4", new Object[]{this, attachEffectId});
             return;

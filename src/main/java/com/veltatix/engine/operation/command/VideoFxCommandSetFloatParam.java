@@ -51,7 +51,7 @@ public class VideoFxCommandSetFloatParam implements ICommand, Serializable {
             iSurgeon.surgeon$dispatch("11", new Object[]{this});
             return;
         }
-        VideoFxCommand videoFxCommand = CommandProcessor.findFx(editorId, commandTag);
+        VideoFxCommand videoFxCommand = (VideoFxCommand) CommandProcessor.findFx(editorId, commandTag);
         // No effect matches editorId and commandTag, so the command silently does nothing.
         if (null == videoFxCommand) {
             return;
@@ -69,7 +69,7 @@ public class VideoFxCommandSetFloatParam implements ICommand, Serializable {
             iSurgeon.surgeon$dispatch("12", new Object[]{this});
             return;
         }
-        VideoFxCommand videoFxCommand = CommandProcessor.findFx(editorId, commandTag);
+        VideoFxCommand videoFxCommand = (VideoFxCommand) CommandProcessor.findFx(editorId, commandTag);
         if (null == videoFxCommand) {
             return;
         }

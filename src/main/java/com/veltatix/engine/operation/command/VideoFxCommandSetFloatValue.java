@@ -50,7 +50,7 @@ public class VideoFxCommandSetFloatValue implements ICommand, Serializable {
             iSurgeon.surgeon$dispatch("11", new Object[]{this});
             return;
         }
-        VideoFxCommand videoFxCommand = CommandProcessor.findFx(editorId, commandTag);
+        VideoFxCommand videoFxCommand = (VideoFxCommand) CommandProcessor.findFx(editorId, commandTag);
         // A missing effect makes both doIt and undo silent no-ops.
         if (null == videoFxCommand) {
             return;
@@ -66,7 +66,7 @@ public class VideoFxCommandSetFloatValue implements ICommand, Serializable {
             iSurgeon.surgeon$dispatch("12", new Object[]{this});
             return;
         }
-        VideoFxCommand videoFxCommand = CommandProcessor.findFx(editorId, commandTag);
+        VideoFxCommand videoFxCommand = (VideoFxCommand) CommandProcessor.findFx(editorId, commandTag);
         if (null == videoFxCommand) {
             return;
         }

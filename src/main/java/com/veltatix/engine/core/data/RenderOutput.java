@@ -1,0 +1,5 @@
+package com.veltatix.engine.core.data;
+
+/** What a render gives back. */
+public class RenderOutput extends Render {
+}
