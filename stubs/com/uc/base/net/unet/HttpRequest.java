@@ -106,6 +106,13 @@ public abstract class HttpRequest {
             return this;
         }
 
+        public Builder addHeaders(java.util.Map<String, String> more) {
+            if (more != null) {
+                headers.putAll(more);
+            }
+            return this;
+        }
+
         /** Reads length bytes of the stream as the request body. */
         public Builder upload(InputStream in, int length) {
             try {

@@ -1,0 +1,6 @@
+package com.uc.mirror
+
+/** Initializes a projection service in place of its own initServiceImpl. */
+interface CustomInit {
+    fun doCustomInit(service: AbstractProjectionService, cb: InitCallback)
+}

@@ -1,0 +1,6 @@
+package com.uc.mirror
+
+/** The answer of a screen to a projection request. */
+enum class ProjectionResult {
+    OK, Error
+}
