@@ -65,9 +65,9 @@ abstract class AbstractProjectionService(var name:String) {
         return serviceStateInfo
     }
 
-    abstract val devices: MutableList<ProjectionDevice>
+    abstract fun getDevices(): MutableList<ProjectionDevice>
 
-    abstract val playerStat: ProjectionPlayerState
+    abstract fun getPlayerStat(): ProjectionPlayerState
 
     abstract fun updateTransactionIfNeeded(transaction:ProjectionTransaction)
 
@@ -151,9 +151,9 @@ abstract class AbstractProjectionService(var name:String) {
 
     abstract fun seekTo(pos: Int)
 
-    abstract val progress: Int
+    abstract fun getProgress(): Int
 
-    abstract val isPlayerReady: Boolean
+    abstract fun isPlayerReady(): Boolean
 
     abstract fun search()
 }
