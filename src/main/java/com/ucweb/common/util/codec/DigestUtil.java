@@ -2,9 +2,6 @@ package com.ucweb.common.util.codec;
 
 import com.ucweb.common.util.string.Md5Utils;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-
 /**
  * MD5 digests in lower-case hex.
  */
@@ -14,15 +11,7 @@ public class DigestUtil {
         if (bytes == null) {
             return "";
         }
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            return "";
-        }
+        return Md5Utils.getMD5(bytes);
     }
 
     /** The text's MD5 over its UTF-8 bytes. */

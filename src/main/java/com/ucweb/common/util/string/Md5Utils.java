@@ -17,7 +17,12 @@ public class Md5Utils {
         if (text == null) {
             return "";
         }
-        return hex(digest("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
+        return getMD5(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The bytes' MD5. */
+    public static String getMD5(byte[] bytes) {
+        return hex(digest("MD5").digest(bytes));
     }
 
     public static String getMd5(String text) {
