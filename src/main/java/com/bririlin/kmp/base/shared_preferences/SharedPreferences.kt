@@ -25,6 +25,8 @@ object SharedPreferences {
 
     fun getBoolean(key: String, defaultValue: Boolean = false): Boolean = prefs().getBoolean(key, defaultValue)
 
+    fun putBoolean(key: String, value: Boolean) = prefs().edit().putBoolean(key, value).apply()
+
     fun getFloat(key: String, defaultValue: Float = 0f): Float = prefs().getFloat(key, defaultValue)
 
     fun getStringValue(key: String, defaultValue: String, cacheName: String): String =

@@ -307,3 +307,16 @@ data class CameoRole(
         }
     }
 }
+
+fun CameoRole.hasName(): Boolean = cameoProfileId.isNotEmpty()
+
+fun CameoRole.isMe(): Boolean = roleType == RoleType.ME
+
+fun CameoRole.isMeOrOther(): Boolean =
+    roleType == RoleType.ME || roleType == RoleType.OTHER || roleType == RoleType.INVITE_PLACEHOLDER
+
+/**
+ * Two roles of the same type whose ids are both empty count as the same.
+ */
+fun CameoRole.isSameRole(role: CameoRole): Boolean =
+    role.roleType == this.roleType && role.cameoProfileId == this.cameoProfileId

@@ -31,7 +31,7 @@ class ForwardStepPanelController(
                 // order.
                 pageStore.dispatch(
                     UpdatePlayerStateReducerAction(
-                        mForwardStepStateValue = mviIntent.component1()
+                        forwardSent = mviIntent.component1()
                     )
                 )
                 // Persisted under this key so the chosen step is kept after the player closes.

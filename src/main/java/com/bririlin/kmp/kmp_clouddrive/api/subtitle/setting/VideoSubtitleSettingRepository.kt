@@ -150,7 +150,7 @@ class VideoSubtitleSettingRepository : ISubtitleSettingRepository {
 
     override fun updateSubtitleTextBgAlpha(ratio: Float) {
         settingInfo?.let {
-            it.textAlpha = ratio
+            it.textBgAlpha = ratio
             saveSettings()
         }
     }

@@ -69,15 +69,10 @@ public final class UpdateDownloadSpeedMiddlewareAction implements CallableMiddle
             svipCount = svipCount + 1;
         }
 
-        // Only the speed-up state (19th argument) is set; every other field keeps its default
-        store.dispatch(new UpdatePlayerItemStateReducerAction(null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null,
-                SpeedUpState.copy$default(store.getState().getValue().getSpeedUpState(), step, 0, bytes, count,
-                        svipBytes, svipCount, 2, null),
-                null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, -262145, -1,
-                7, null));
+        // Only the speed-up state is set (its second field kept); every other field keeps its value
+        store.dispatch(new UpdatePlayerItemStateReducerAction(null, null, null, null, null, null, null, null,
+                new SpeedUpState(step, store.getState().getValue().getSpeedUpState().getSpeed(), bytes, count,
+                        svipBytes, svipCount)));
 
         // Returns without suspending, so the continuation is never used.
         return Unit.INSTANCE;

@@ -17,7 +17,7 @@ class AddManualExternalSubtitle(private val subtitleData: VideoImportSubtitleDat
             subtitleType = 3
             userAdd = true
             // Graphic only for a "sup" extension, matched case-insensitively.
-            graphic = KmpFileUtils.getFileExtension(subtitleData.fileName).lowercase() == "sup"
+            isGraphic = KmpFileUtils.getFileExtension(subtitleData.fileName).lowercase() == "sup"
             this.externalExtraInfo = SubtitleExternalService.getExternalSubtitleExtraInfo(subtitleData.fileName)
         }
         // Works on a copy so the list in the old state is not mutated.

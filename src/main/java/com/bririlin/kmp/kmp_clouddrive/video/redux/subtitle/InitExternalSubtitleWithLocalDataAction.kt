@@ -76,7 +76,7 @@ class InitExternalSubtitleWithLocalDataAction(val context: VideoContext) :
                             .also {
                                 if (it != null) {
                                     newSubtitleState.pendingSubtitleInfo = it
-                                    it.autoResume = true
+                                    it.isAutoResume = true
                                 }
                             }
                     } else null

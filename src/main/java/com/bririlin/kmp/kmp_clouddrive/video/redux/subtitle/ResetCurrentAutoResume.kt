@@ -10,7 +10,7 @@ class ResetCurrentAutoResume : ReducerAction<CloudPlayerItemState> {
         // null.
         return state.copy(
             subtitleState = subtitleState.copy(
-                curSubtitleInfo = subtitleState.curSubtitleInfo?.copy(autoResume = false)
+                curSubtitleInfo = subtitleState.curSubtitleInfo?.copy(isAutoResume = false)
             )
         )
     }

@@ -13,7 +13,7 @@ class UpdatePendingSubtitle(val subtitle: SubtitleInfo): ReducerAction<CloudPlay
     override fun reducer(state: CloudPlayerItemState): CloudPlayerItemState {
         return state.copy(
             subtitleState = state.subtitleState.copy(
-                pendingSubtitle = subtitle
+                pendingSubtitleInfo = subtitle
             )
         )
     }

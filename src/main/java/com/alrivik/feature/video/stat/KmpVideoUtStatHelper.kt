@@ -1,0 +1,47 @@
+package com.alrivik.feature.video.stat
+
+import com.alrivik.business.stat.StatAgent
+import com.bririlin.kmp.kmp_clouddrive.video.VideoContext
+import com.bririlin.kmp.kmp_clouddrive.video.model.SubtitleInfo
+
+/** The cloud video player's (KMP) statistics: each a click hit on the player page with the video's context. */
+object KmpVideoUtStatHelper {
+    private const val PAGE = "page_video_cloud_player"
+
+    private fun VideoContext.args(): MutableMap<String, String> = mutableMapOf(
+        "fid" to fid,
+        "resolution" to (resolutionName ?: ""),
+        "tab_id" to tabId,
+        "scene" to if (isBackupSeries) "backup_series" else "normal",
+    )
+
+    fun statForwardStepClick(context: VideoContext, step: Int) {
+        StatAgent.commit(PAGE, StatAgent.EVENT_ID_CLICK, "forward_step_click", null, null,
+            "a2s0k.cloud_player.more.forward_step", context.args().apply { put("step", step.toString()) })
+    }
+
+    /** A subtitle was put on the video: the player loaded it, or failed to. */
+    fun statSubtitleApply(context: VideoContext, subtitle: SubtitleInfo?, success: Boolean) {
+        StatAgent.commit(PAGE, StatAgent.EVENT_ID_CUSTOM, "subtitle_apply", null, null, null,
+            context.args().apply { putSubtitle(subtitle); put("success", if (success) "1" else "0") })
+    }
+
+    /** An AI subtitle came back from the server made, or not. */
+    fun statAISubtitleResult(context: VideoContext, subtitle: SubtitleInfo?, success: Boolean, vendor: String, errMsg: String, code: Int) {
+        StatAgent.commit(PAGE, StatAgent.EVENT_ID_CUSTOM, "ai_subtitle_result", null, null, null,
+            context.args().apply {
+                putSubtitle(subtitle)
+                put("success", if (success) "1" else "0")
+                put("vendor", vendor)
+                put("err_msg", errMsg)
+                put("code", code.toString())
+            })
+    }
+
+    private fun MutableMap<String, String>.putSubtitle(subtitle: SubtitleInfo?) {
+        put("subtitle_type", (subtitle?.subtitleType ?: 0).toString())
+        put("subtitle_fid", subtitle?.fid ?: "")
+        put("source_lang", subtitle?.aiInfo?.sourceLanguage ?: "")
+        put("translate_lang", subtitle?.aiInfo?.translateLanguage ?: "")
+    }
+}

@@ -1,0 +1,26 @@
+package com.bririlin.kmp.kmp_clouddrive.video.util
+
+import com.alrivik.feature.video.apollo.ApolloProxy
+import com.bririlin.kmp.base.cms.CMSService
+
+/** The cloud player's defaults where the user has set nothing. */
+object PlayerGlobalSettings {
+    /** The landscape gesture mode: 0, the full screen gestures. */
+    fun defaultPlayWay(): Int = 0
+
+    /** The portrait gesture mode: 0, as in landscape. */
+    fun defaultPortraitPlayWay(): Int = 0
+
+    /** Subtitles may stand anywhere, not only at the three fixed heights (a cloud setting). */
+    fun isCustomSubtitlePositionEnabled(): Boolean = CMSService.getParamBoolean("cloud_video_subtitle_custom_position", false)
+}
+
+/** Names of the qualities, best first. */
+object ResolutionConst {
+    fun priorityNames(): List<String> = listOf("dolby_vision", "raw", "4k", "2k", "super", "high", "normal", "low", "ultra_low", "local")
+}
+
+object ResolutionUtil {
+    /** Dolby Vision is offered only where the video engine has it. */
+    fun isDolbyVisionEnabled(): Boolean = ApolloProxy.isFeatureSupported("dolby_vision")
+}
