@@ -33,6 +33,9 @@ public class VideoViewContract {
 
         PlayerCallBackData getPlayerData();
 
+        /** The media view that plays the video; null before the player has one. */
+        IVideoViewAdapter getVideoView();
+
         void forceFloatingMiniScreen();
 
         void forceFloatingAudioScreen();

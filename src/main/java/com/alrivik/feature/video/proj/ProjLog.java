@@ -21,4 +21,16 @@ public class ProjLog {
     public static void e(String tag, String message) {
         com.uc.mirror.ProjLog.e(tag, message);
     }
+
+    public static void info(String tag, String message) {
+        com.uc.mirror.ProjLog.i(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        com.uc.mirror.ProjLog.w(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        com.uc.mirror.ProjLog.e(tag, message);
+    }
 }

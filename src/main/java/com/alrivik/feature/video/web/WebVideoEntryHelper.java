@@ -46,16 +46,16 @@ public class WebVideoEntryHelper {
     public static final String ENTRY_VIDEO_HISTORY = "video_history";
 
     /**
-     * Only fills the pair when T1() is empty, so a value that is already set is never overwritten.
+     * Only fills the pair when the entry is empty, so a value that is already set is never overwritten.
      * Web download and web play history each get a fixed pair. Every other PlayFrom, including
      * null, falls through to "shell".
      */
     public static void fillPlayFrom(PlayerCallBackData data) {
-        if (!TextUtils.isEmpty(data.T1())) {
+        if (!TextUtils.isEmpty(data.getEntry())) {
             return;
         }
         String[] entries = new String[2];
-        VideoConstant.PlayFrom playFrom = data.R0();
+        VideoConstant.PlayFrom playFrom = data.getPlayFrom();
         if (playFrom == VideoConstant.PlayFrom.FROM_WEB_DOWNLOAD) {
             entries[0] = ENTRY_VIDEO_URL;
             entries[1] = "default";
@@ -64,10 +64,10 @@ public class WebVideoEntryHelper {
             entries[1] = "default";
         } else {
             entries[0] = "shell";
-            // The v0() result is turned into text, so a value of 5 becomes the sub-entry "5".
-            entries[1] = String.valueOf(data.v0());
+            // The play-from type is turned into text, so a value of 5 becomes the sub-entry "5".
+            entries[1] = String.valueOf(data.getPlayFromType());
         }
-        data.S6(entries[0], entries[1]);
+        data.setEntry(entries[0], entries[1]);
     }
 
     /**

@@ -23,6 +23,8 @@ public class NotificationItemBuilder {
     public boolean sound;
     public boolean vibrate;
     public boolean lights;
+    /** Notification flags added to the built notification's own (e.g. Notification.FLAG_ONGOING_EVENT). */
+    public int flags;
 
     public NotificationItemBuilder(String title, String content) {
         this.title = title;
@@ -91,6 +93,11 @@ public class NotificationItemBuilder {
 
     public NotificationItemBuilder setLights(boolean lights) {
         this.lights = lights;
+        return this;
+    }
+
+    public NotificationItemBuilder setFlags(int flags) {
+        this.flags = flags;
         return this;
     }
 }

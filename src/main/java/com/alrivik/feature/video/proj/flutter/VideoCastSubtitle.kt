@@ -1,6 +1,8 @@
 package com.alrivik.feature.video.proj.flutter
 
 import com.ucweb.common.util.string.Md5Utils
+import com.uc.mirror.VideoCastSubtitleDownloadStatus
+import com.uc.mirror.VideoCastSubtitleType
 
 class VideoCastSubtitle(
     var pdFid: String,

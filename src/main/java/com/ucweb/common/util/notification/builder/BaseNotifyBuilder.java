@@ -53,7 +53,9 @@ public class BaseNotifyBuilder {
         if (item.when > 0) {
             notificationBuilder.setWhen(item.when).setShowWhen(true);
         }
-        return notificationBuilder.build();
+        Notification notification = notificationBuilder.build();
+        notification.flags |= item.flags;
+        return notification;
     }
 
     private static void ensureChannel(Context context, String channelId) {
