@@ -463,8 +463,16 @@ public class PlayerCallBackData {
         return bType;
     }
 
+    public void setBType(VideoConstant.BTypeNew bType) {
+        this.bType = bType;
+    }
+
     public VideoConstant.PlayFrom getPlayFrom() {
         return playFrom;
+    }
+
+    public void setPlayFrom(VideoConstant.PlayFrom playFrom) {
+        this.playFrom = playFrom;
     }
 
     public VideoConstant.ShellMode getCurrentShellMode() {

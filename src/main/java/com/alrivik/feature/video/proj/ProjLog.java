@@ -10,6 +10,10 @@ public class ProjLog {
         com.uc.mirror.ProjLog.i(tag, message);
     }
 
+    public static void d(String tag, String message) {
+        com.uc.mirror.ProjLog.d(tag, message);
+    }
+
     public static void i(String tag, String message) {
         com.uc.mirror.ProjLog.i(tag, message);
     }

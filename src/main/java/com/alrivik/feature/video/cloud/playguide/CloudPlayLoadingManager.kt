@@ -44,7 +44,7 @@ object CloudPlayLoadingManager {
     }
 
     fun isFeatureEnabled(): Boolean {
-        return !MemberModel.getInstance().isMember() && loadingData?.isEnable() == true
+        return !MemberModel.getInstance().isVip() && loadingData?.isEnable() == true
     }
 
     fun handleRecordShow(call: MethodCall) {

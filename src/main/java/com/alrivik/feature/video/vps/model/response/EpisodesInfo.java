@@ -1,0 +1,28 @@
+package com.alrivik.feature.video.vps.model.response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A series' episode list from one source (site). */
+public class EpisodesInfo implements Cloneable {
+    public String source;
+    public List<EpisodesItemInfo> episodes = new ArrayList<>();
+
+    /** A copy whose episodes are copies too, so marking the current one leaves this list as it was. */
+    @Override
+    public EpisodesInfo clone() {
+        EpisodesInfo copy;
+        try {
+            copy = (EpisodesInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+        copy.episodes = new ArrayList<>();
+        if (episodes != null) {
+            for (EpisodesItemInfo item : episodes) {
+                copy.episodes.add(item == null ? null : item.clone());
+            }
+        }
+        return copy;
+    }
+}

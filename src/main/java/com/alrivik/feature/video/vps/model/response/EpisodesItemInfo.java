@@ -1,0 +1,18 @@
+package com.alrivik.feature.video.vps.model.response;
+
+/** One episode of a series as the video parse service lists it; curpage marks the one being played. */
+public class EpisodesItemInfo implements Cloneable {
+    public String name;
+    public String title;
+    public String url;
+    public boolean curpage;
+
+    @Override
+    public EpisodesItemInfo clone() {
+        try {
+            return (EpisodesItemInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
