@@ -10,6 +10,10 @@ public class ProjLog {
         com.uc.mirror.ProjLog.i(tag, message);
     }
 
+    public static void d(String tag, String message) {
+        com.uc.mirror.ProjLog.d(tag, message);
+    }
+
     public static void i(String tag, String message) {
         com.uc.mirror.ProjLog.i(tag, message);
     }
@@ -19,6 +23,18 @@ public class ProjLog {
     }
 
     public static void e(String tag, String message) {
+        com.uc.mirror.ProjLog.e(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        com.uc.mirror.ProjLog.i(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        com.uc.mirror.ProjLog.w(tag, message);
+    }
+
+    public static void error(String tag, String message) {
         com.uc.mirror.ProjLog.e(tag, message);
     }
 }
