@@ -16,6 +16,8 @@ class ProjectionDevice {
     var modelVersion = ""
     var modelDescription = ""
     var rcsPort = ""
+    /** The cast protocol a connection was made over (its engine reports it on connecting). */
+    var protocol = ""
     var type = 0
     var impl: Any? = null
 

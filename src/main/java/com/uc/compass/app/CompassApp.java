@@ -7,8 +7,10 @@ import androidx.annotation.NonNull;
 
 import com.uc.compass.export.WebCompass;
 import com.uc.compass.export.module.IAppWorkerService;
+import com.uc.compass.jsbridge.InjectJSHelper;
 import com.uc.compass.manifest.Manifest;
 import com.uc.compass.manifest.ManifestManager;
+import com.uc.compass.page.CompassPage;
 import com.uc.compass.page.CompassPageFactory;
 import com.uc.compass.page.CompassPageUtil;
 import com.uc.compass.page.ICompassPage;
@@ -18,15 +20,16 @@ import com.uc.compass.page.model.CompassPageInfo;
 /**
  * A compass app in a screen of its own: the page its url leads to (by its manifest, else a plain page
  * of the url), loaded at once, following the screen's life; its host closes the screen when the page
- * asks to finish.
+ * asks to finish. A page that takes back itself (setHandleBackEvent) is sent a "back" event instead.
  */
-public class CompassApp extends AbstractCompassContainer implements WebCompass.App {
+public class CompassApp extends CompassContainer implements WebCompass.App {
     private final LoadUrlParams mLoadUrlParams;
     private final WebCompass.AppHost mAppHost;
     private final Manifest mManifest;
     private final ICompassPage mPage;
     private final FrameLayout mView;
     private final CompassLifecycle mLifecycle = new CompassLifecycle();
+    private boolean mHandleBackEvent;
 
     public CompassApp(@NonNull LoadUrlParams params, WebCompass.AppHost appHost) {
         mLoadUrlParams = params;
@@ -80,8 +83,16 @@ public class CompassApp extends AbstractCompassContainer implements WebCompass.A
         }
     }
 
+    public void setHandleBackEvent(boolean handle) {
+        mHandleBackEvent = handle;
+    }
+
     @Override
     public boolean onBackPressed() {
+        if (mHandleBackEvent && mPage != null) {
+            mPage.evaluateJavascript(InjectJSHelper.getDispatchEventJS("back", null));
+            return true;
+        }
         return mPage != null && mPage.onBackPressed();
     }
 
@@ -102,6 +113,9 @@ public class CompassApp extends AbstractCompassContainer implements WebCompass.A
 
     @Override
     public void onDestroy() {
+        if (mPage instanceof CompassPage && getDestroyPageDelay() > 0) {
+            ((CompassPage) mPage).setDestroyPageDelayTimeout(getDestroyPageDelay());
+        }
         mLifecycle.update(CompassLifecycle.State.DESTROY);
     }
 }

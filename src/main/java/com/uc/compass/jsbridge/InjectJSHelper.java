@@ -10,4 +10,10 @@ public class InjectJSHelper {
         return "window.compassEnv=window.compassEnv||{};window.compassEnv[" + JSONObject.quote(key) + "]="
                 + JSONObject.quote(value == null ? "" : value) + ";";
     }
+
+    /** Dispatches an event of that name on the page's window, its detail the given object (none when null). */
+    public static String getDispatchEventJS(String event, com.alibaba.fastjson.JSONObject detail) {
+        return "window.dispatchEvent(new CustomEvent(" + JSONObject.quote(event)
+                + (detail != null ? ",{detail:" + detail.toJSONString() + "}" : "") + "));";
+    }
 }

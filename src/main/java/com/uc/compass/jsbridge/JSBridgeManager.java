@@ -2,8 +2,11 @@ package com.uc.compass.jsbridge;
 
 import com.uc.compass.export.view.ICompassWebView;
 import com.uc.compass.jsbridge.handler.AppHandler;
+import com.uc.compass.jsbridge.handler.BarHandler;
 import com.uc.compass.jsbridge.handler.BundleHandler;
 import com.uc.compass.jsbridge.handler.KVStorageHandler;
+import com.uc.compass.jsbridge.handler.LifecycleHandler;
+import com.uc.compass.jsbridge.handler.SwiperHandler;
 
 import java.util.List;
 import java.util.Map;
@@ -20,6 +23,9 @@ public final class JSBridgeManager {
         register(KVStorageHandler.NAME, new KVStorageHandler());
         register(BundleHandler.NAME, new BundleHandler());
         register(AppHandler.NAME, new AppHandler());
+        register(LifecycleHandler.NAME, new LifecycleHandler());
+        register(SwiperHandler.NAME, new SwiperHandler());
+        register(BarHandler.NAME, new BarHandler());
     }
 
     private JSBridgeManager() {

@@ -13,6 +13,7 @@ import com.uc.compass.export.view.ICompassWebView;
 import com.uc.compass.manifest.Manifest;
 import com.uc.compass.page.lifecycle.CompassLifecycle;
 import com.uc.compass.page.model.CompassPageInfo;
+import com.uc.compass.page.singlepage.BaseCompassBarView;
 import com.uc.compass.webview.WebViewManager;
 
 import java.util.ArrayList;
@@ -23,7 +24,8 @@ import java.util.Map;
 /**
  * A compass web page: its web view (WebViewManager's, made at its first load and filling the page)
  * loads the page's url; scripts injected before that go in when it is made; its page events go to the
- * page's client; back goes back in its history; it is destroyed with the page.
+ * page's client; back goes back in its history; it is destroyed with the page (or, after
+ * setDestroyPageDelayTimeout, that many milliseconds later).
  */
 public class CompassPage extends FrameLayout implements ICompassPage {
     /** Told when the page's web view is made and after each load. */
@@ -43,6 +45,7 @@ public class CompassPage extends FrameLayout implements ICompassPage {
     private IPageCallback mPageCallback;
     private ICompassWebView mWebView;
     private boolean mDestroyed;
+    private long mDestroyDelay;
 
     public CompassPage(@NonNull Context context, WebCompass.IContainer container) {
         this(context, container, null, null);
@@ -61,6 +64,24 @@ public class CompassPage extends FrameLayout implements ICompassPage {
 
     public void setWebViewListener(IWebViewListener listener) {
         mWebViewListener = listener;
+    }
+
+    public WebCompass.IContainer getContainer() {
+        return mContainer;
+    }
+
+    /** The bar view put on the page, if any (the JS bridge's bar module talks to it). */
+    public BaseCompassBarView getTopBar() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof BaseCompassBarView) {
+                return (BaseCompassBarView) getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    public void setDestroyPageDelayTimeout(long timeout) {
+        mDestroyDelay = timeout;
     }
 
     public Manifest getManifest() {
@@ -223,6 +244,14 @@ public class CompassPage extends FrameLayout implements ICompassPage {
             return;
         }
         mDestroyed = true;
+        if (mDestroyDelay > 0) {
+            postDelayed(this::releaseWebView, mDestroyDelay);
+        } else {
+            releaseWebView();
+        }
+    }
+
+    private void releaseWebView() {
         if (mWebView != null) {
             removeView(mWebView.getView());
             WebViewManager.getInstance().remove(mWebView);

@@ -18,23 +18,32 @@ import com.alibaba.fastjson.JSONObject;
 import com.uc.compass.app.LoadUrlParams;
 import com.uc.compass.export.WebCompass;
 import com.uc.compass.export.view.ICompassWebView;
+import com.uc.compass.jsbridge.IDataCallback;
 import com.uc.compass.page.model.CompassPageInfo;
+import com.uc.compass.page.model.CompassTabInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Compass pages side by side, swiped between (CustomViewPager) under a bar of their titles (a tap
  * shows that page). Its pages are the config's "list" (each a url and a title, the bar "height" in dp)
  * or, made from a page info, the one page of its url. A page loads when it is first shown (render).
+ * Its pages' scripts reach it through the JS bridge's swiper module (ICompassSwiperCustomHandler).
  */
-public class CompassSwiper extends LinearLayout implements ICompassPage {
+public class CompassSwiper extends LinearLayout implements ICompassPage, ICompassSwiperCustomHandler {
+    /** Tab visibility asked for by name before its swiper was made: name -> index -> visible. */
+    private static final Map<String, Map<Integer, Boolean>> sTabVisibleCache = new HashMap<>();
     private final WebCompass.App mApp;
     private final CompassPageInfo mPageInfo;
     private final List<String> mUrls = new ArrayList<>();
     private final List<String> mTitles = new ArrayList<>();
     private final List<CompassPage> mPages = new ArrayList<>();
-    private final boolean[] mLoaded;
+    private final Set<CompassPage> mLoaded = new HashSet<>();
     private final LinearLayout mBar;
     private final CustomViewPager mPager;
     private IPageClient mClient;
@@ -68,7 +77,6 @@ public class CompassSwiper extends LinearLayout implements ICompassPage {
             mUrls.add(pageInfo.mUrlKey);
             mTitles.add(pageInfo.name != null ? pageInfo.name : "");
         }
-        mLoaded = new boolean[mUrls.size()];
         mBar = new LinearLayout(context);
         mBar.setBackgroundColor(Color.WHITE);
         float density = getResources().getDisplayMetrics().density;
@@ -76,19 +84,18 @@ public class CompassSwiper extends LinearLayout implements ICompassPage {
         mPager = new CustomViewPager(context);
         addView(mPager, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         for (int i = 0; i < mUrls.size(); i++) {
-            final int index = i;
-            TextView tab = new TextView(context);
-            tab.setText(mTitles.get(i));
-            tab.setGravity(Gravity.CENTER);
-            tab.setTextColor(Color.DKGRAY);
-            tab.setOnClickListener(v -> render(index));
-            mBar.addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
-            mPages.add(new CompassPage(context, app));
+            addTab(i);
         }
         mPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
                 return mPages.size();
+            }
+
+            @Override
+            public int getItemPosition(@NonNull Object object) {
+                int index = mPages.indexOf(object);
+                return index >= 0 ? index : POSITION_NONE;
             }
 
             @Override
@@ -118,9 +125,92 @@ public class CompassSwiper extends LinearLayout implements ICompassPage {
         });
     }
 
+    private void addTab(int index) {
+        TextView tab = new TextView(getContext());
+        tab.setText(mTitles.get(index));
+        tab.setGravity(Gravity.CENTER);
+        tab.setTextColor(Color.DKGRAY);
+        tab.setOnClickListener(v -> render(mBar.indexOfChild(v)));
+        mBar.addView(tab, index, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+        mPages.add(index, new CompassPage(getContext(), mApp));
+        Map<Integer, Boolean> cached = mPageInfo != null ? sTabVisibleCache.get(mPageInfo.name) : null;
+        if (cached != null && cached.containsKey(index)) {
+            tab.setVisibility(cached.get(index) ? VISIBLE : GONE);
+        }
+    }
+
+    /** Keeps a tab's visibility for the swiper of that name, made later; false without a name. */
+    public static boolean cacheTabVisibleInfo(String name, int index, boolean visible) {
+        if (name == null) {
+            return false;
+        }
+        synchronized (sTabVisibleCache) {
+            Map<Integer, Boolean> tabs = sTabVisibleCache.get(name);
+            if (tabs == null) {
+                tabs = new HashMap<>();
+                sTabVisibleCache.put(name, tabs);
+            }
+            tabs.put(index, visible);
+        }
+        return true;
+    }
+
+    @Override
+    public void onSlideTo(int index, boolean animate, Map<String, String> extras, IDataCallback<Object> callback) {
+        if (index < 0 || index >= mPages.size()) {
+            if (callback != null) {
+                callback.onFail("index out of range");
+            }
+            return;
+        }
+        mPager.setCurrentItem(index, animate);
+        load(index);
+        highlight(index);
+        if (callback != null) {
+            callback.onSuccess(null);
+        }
+    }
+
+    @Override
+    public void addPage(int index, CompassTabInfo.TabItem item) {
+        int at = Math.max(0, Math.min(index, mPages.size()));
+        mUrls.add(at, item.url);
+        mTitles.add(at, item.title != null ? item.title : "");
+        addTab(at);
+        mPages.get(at).setClient(mClient);
+        mPager.getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public void removePage(int index) {
+        if (index < 0 || index >= mPages.size()) {
+            return;
+        }
+        CompassPage page = mPages.remove(index);
+        mUrls.remove(index);
+        mTitles.remove(index);
+        mBar.removeViewAt(index);
+        mLoaded.remove(page);
+        mPager.getAdapter().notifyDataSetChanged();
+        page.destroy();
+    }
+
+    @Override
+    public void setScrollable(boolean scrollable) {
+        mPager.setScrollable(scrollable);
+    }
+
+    @Override
+    public boolean setTab(boolean visible, int index) {
+        if (index < 0 || index >= mBar.getChildCount()) {
+            return false;
+        }
+        mBar.getChildAt(index).setVisibility(visible ? VISIBLE : GONE);
+        return true;
+    }
+
     private void load(int index) {
-        if (index >= 0 && index < mPages.size() && !mLoaded[index]) {
-            mLoaded[index] = true;
+        if (index >= 0 && index < mPages.size() && mLoaded.add(mPages.get(index))) {
             mPages.get(index).loadUrl(new LoadUrlParams(getContext(), mUrls.get(index), null, null));
         }
     }

@@ -157,7 +157,7 @@ class LeboProjectionService: AbstractProjectionService("lb") {
     override fun isPlayerReady(): Boolean {
         // A new LeTransaction starts in NONE, so the player counts as ready only after an SDK
         // player callback.
-        return getTransaction().implObject?.let {
+        return transaction.implObject?.let {
             (it as LeTransaction).playerState != ProjectionPlayerState.NONE
         } ?: false
     }
@@ -166,9 +166,9 @@ class LeboProjectionService: AbstractProjectionService("lb") {
         ProjLog.i(TAG, "search startBrowse initSuccess: ${isInitSuccess()}")
         val function = {
             LelinkSourceSDK.getInstance().startBrowse()
-            if (getProjectionDeviceListeners().size > 0) {
+            if (projectionDeviceListeners.size > 0) {
                 mainThreadNotify {
-                    getProjectionDeviceListeners().safeLoop {
+                    projectionDeviceListeners.safeLoop {
                         it.onProjectionDeviceSearchStart(this)
                     }
                 }
@@ -255,7 +255,7 @@ class LeboProjectionService: AbstractProjectionService("lb") {
             ProjLog.i(TAG, "startPlayMedia: $title url:$url")
             LelinkSourceSDK.getInstance().startPlayMedia(playerInfo)
             mainThreadNotify {
-                getProjectionEventListener()?.onProjectionRequestStart(this)
+                projectionEventListener?.onProjectionRequestStart(this)
             }
         }
         // Playback is deferred until onConnect for this device runs playTask; connect() only opens
@@ -287,7 +287,7 @@ class LeboProjectionService: AbstractProjectionService("lb") {
                 .setBindSdkListener(object : IBindSdkListener {
                     override fun onBindCallback(success: Boolean) {
                         bindSuccess = success
-                        proServiceStateInfo?.put("bindSuccess", success)
+                        getProServiceStateInfo()?.put("bindSuccess", success)
                         checkInitAndCallback()
                     }
                 })
@@ -300,7 +300,7 @@ class LeboProjectionService: AbstractProjectionService("lb") {
                     override fun onConnect(lelinkServiceInfo: LelinkServiceInfo?, i: Int) {
                         ProjLog.i(TAG, "onConnect ${lelinkServiceInfo?.name} i: $i")
                         lelinkServiceInfo?.let {
-                            val dev = getTransaction().device
+                            val dev = transaction.device
                             // Connections for any device other than the current transaction's
                             // device are ignored.
                             if (dev.impl != lelinkServiceInfo) {
@@ -321,18 +321,18 @@ class LeboProjectionService: AbstractProjectionService("lb") {
                                 }
                             }
                             mainThreadNotify {
-                                getProjectionEventListener()?.onProjectionRequestResult(this@LeboProjectionService, ProjectionResult.OK)
+                                projectionEventListener?.onProjectionRequestResult(this@LeboProjectionService, ProjectionResult.OK)
                             }
                             // playTask is not cleared after it runs, so every matching onConnect
                             // starts the cast again.
-                            getTransaction().implObject?.let {
+                            transaction.implObject?.let {
                                 ProjLog.i(TAG, "connected, start cast")
                                 (it as LeTransaction).playTask?.invoke()
                             }
                         }
                         if (lelinkServiceInfo == null) {
                             mainThreadNotify {
-                                getProjectionEventListener()?.onProjectionRequestResult(this@LeboProjectionService, ProjectionResult.Error)
+                                projectionEventListener?.onProjectionRequestResult(this@LeboProjectionService, ProjectionResult.Error)
                             }
                         }
                     }
@@ -354,7 +354,7 @@ class LeboProjectionService: AbstractProjectionService("lb") {
                     override fun onLoading(bean: CastBean?) {
                         ProjLog.i(TAG, "onLoading")
                         mainThreadNotify {
-                            getProjectionEventListener()?.onProjectionSuccess(this@LeboProjectionService)
+                            projectionEventListener?.onProjectionSuccess(this@LeboProjectionService)
                         }
                     }
 
@@ -409,11 +409,11 @@ class LeboProjectionService: AbstractProjectionService("lb") {
                         // 95 seconds becomes 95000 ms for both position and duration.
                         val pos = position.toInt() * 1000
                         val durationMs = duration.toInt() * 1000
-                        getTransaction().implObject?.let {
+                        transaction.implObject?.let {
                             (it as LeTransaction).position = pos
                         }
                         mainThreadNotify {
-                            getProjectionEventListener()?.onProjectionPlayerPositionChanged(this@LeboProjectionService, pos, durationMs)
+                            projectionEventListener?.onProjectionPlayerPositionChanged(this@LeboProjectionService, pos, durationMs)
                         }
                     }
 
@@ -426,7 +426,7 @@ class LeboProjectionService: AbstractProjectionService("lb") {
             override fun onAuthFailed(arg0: Int, arg1: String?) {
                 ProjLog.i(TAG, "onAuthFailed: p0:$arg0 p1:$arg1")
                 authSuccess = false
-                proServiceStateInfo?.put("authSuccess", authSuccess)
+                getProServiceStateInfo()?.put("authSuccess", authSuccess!!)
                 checkInitAndCallback()
             }
             override fun onAuthSuccess(arg0: String?, arg1: String?) {
@@ -440,7 +440,7 @@ class LeboProjectionService: AbstractProjectionService("lb") {
                         getAndroidID(context!!)
                     )
                     authSuccess = true
-                    proServiceStateInfo?.put("authSuccess", authSuccess)
+                    getProServiceStateInfo()?.put("authSuccess", authSuccess!!)
                     checkInitAndCallback()
                 }
             }
@@ -448,7 +448,7 @@ class LeboProjectionService: AbstractProjectionService("lb") {
     }
 
     private fun handleSearchResult(what: Int, infos: List<LelinkServiceInfo>?) {
-        setSearchStatus(what)
+        searchStatus = what
         // Each browse result replaces the whole list; a null infos leaves it empty.
         internalDevices.safeClear()
         infos?.let { dList ->
@@ -459,13 +459,13 @@ class LeboProjectionService: AbstractProjectionService("lb") {
         // Any what other than 1 is reported as search stop, even when infos has devices.
         if (what != 1) {
             mainThreadNotify {
-                getProjectionDeviceListeners().safeLoop {
+                projectionDeviceListeners.safeLoop {
                     it.onProjectionDeviceSearchStop(this)
                 }
             }
         }else {
             mainThreadNotify {
-                getProjectionDeviceListeners().safeLoop {
+                projectionDeviceListeners.safeLoop {
                     it.onProjectionDeviceSearched(this)
                 }
             }
@@ -537,11 +537,11 @@ class LeboProjectionService: AbstractProjectionService("lb") {
 
     override fun getProgress(): Int {
         // Milliseconds, from the last position update; 0 when there is no transaction.
-        return getTransaction().implObject?.let { (it as LeTransaction).position } ?: 0
+        return transaction.implObject?.let { (it as LeTransaction).position } ?: 0
     }
 
     override fun getPlayerStat(): ProjectionPlayerState {
-        return getTransaction().implObject?.let {
+        return transaction.implObject?.let {
             (it as LeTransaction).playerState
         } ?: ProjectionPlayerState.NONE
     }
@@ -551,7 +551,7 @@ class LeboProjectionService: AbstractProjectionService("lb") {
         // Same flow as notifyPlayerStateChanged, but the exit carries ERROR and the SDK code.
         isPlaying = state == ProjectionPlayerState.PLAYING
         mainThreadNotify {
-            getProjectionEventListener()?.onProjectionPlayerStateChanged(this, state)
+            projectionEventListener?.onProjectionPlayerStateChanged(this, state)
         }
         if (state == ProjectionPlayerState.STOP) {
             notifyExit(ProjectionExitReason.ERROR, what)
@@ -564,7 +564,7 @@ class LeboProjectionService: AbstractProjectionService("lb") {
         // after the state change.
         isPlaying = state == ProjectionPlayerState.PLAYING
         mainThreadNotify {
-            getProjectionEventListener()?.onProjectionPlayerStateChanged(this, state)
+            projectionEventListener?.onProjectionPlayerStateChanged(this, state)
         }
         if (state == ProjectionPlayerState.STOP) {
             notifyExit(ProjectionExitReason.PLAYER_COMPLETE)
@@ -575,17 +575,17 @@ class LeboProjectionService: AbstractProjectionService("lb") {
 
     fun notifyExit(reason: ProjectionExitReason) {
         mainThreadNotify {
-            getProjectionEventListener()?.onProjectionExit(this, reason, 0)
+            projectionEventListener?.onProjectionExit(this, reason, 0)
         }
     }
 
     fun notifyExit(reason: ProjectionExitReason, what: Int) {
         mainThreadNotify {
-            getProjectionEventListener()?.onProjectionExit(this, reason, what)
+            projectionEventListener?.onProjectionExit(this, reason, what)
         }
     }
 
-    override fun getDevices(): List<ProjectionDevice> {
+    override fun getDevices(): MutableList<ProjectionDevice> {
         // Returns a copy, so callers never see later browse results change their list.
         val devList = mutableListOf<ProjectionDevice>()
         internalDevices.safeLoop {

@@ -34,7 +34,7 @@ public class LifecycleHandler extends AbstractJSBridgeHandler {
 
     @Override
     public List<String> exports() {
-        return Arrays.asList("lifecycle.setDestroyPageDelayTimeout", "lifecycle.setDelayDestroy");
+        return Arrays.asList("lifecycle.setDestroyPageDelayTimeout", "lifecycle.setDestroyPageDelayEnable", "lifecycle.setHandleBackEvent");
     }
 
     @Override

@@ -10,7 +10,9 @@ import com.uc.compass.export.module.message.ICompassJSBridge;
 import com.uc.compass.export.view.ICompassWebView;
 import com.uc.compass.jsbridge.IDataCallback;
 import com.uc.compass.jsbridge.IJSBridgeContext;
+import com.uc.compass.base.CommonUtil;
 import com.uc.compass.jsbridge.JSBridgeManager;
+import com.uc.compass.page.CompassPage;
 import com.uc.compass.jsbridge.handler.SyncInvokeHandler;
 
 import org.json.JSONException;
@@ -68,7 +70,9 @@ public class CompassJSBridgeFactory {
 
         @Override
         public WebCompass.IContainer getContainer() {
-            return null;
+            // The container of the compass page that holds the web view; none for a bare web view.
+            CompassPage page = mWebView == null ? null : CommonUtil.findParent(mWebView.getView(), CompassPage.class);
+            return page != null ? page.getContainer() : null;
         }
 
         @JavascriptInterface
