@@ -104,4 +104,24 @@ public class WebChromeClient extends android.webkit.WebChromeClient {
     public void onGeolocationPermissionsShowPrompt(String origin, android.webkit.GeolocationPermissions.Callback callback) {
         onGeolocationPermissionsShowPrompt(origin, (GeolocationPermissions.Callback) callback::invoke);
     }
+
+    // part compass23: a page's window.close and window.open, handed on from the system web view's.
+    public void onCloseWindow(WebView window) {
+    }
+
+    public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, android.os.Message resultMsg) {
+        return false;
+    }
+
+    @Override
+    public void onCloseWindow(android.webkit.WebView window) {
+        if (window instanceof WebView) {
+            onCloseWindow((WebView) window);
+        }
+    }
+
+    @Override
+    public boolean onCreateWindow(android.webkit.WebView view, boolean isDialog, boolean isUserGesture, android.os.Message resultMsg) {
+        return view instanceof WebView && onCreateWindow((WebView) view, isDialog, isUserGesture, resultMsg);
+    }
 }

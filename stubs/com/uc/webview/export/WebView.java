@@ -98,4 +98,9 @@ public class WebView extends android.webkit.WebView {
     public boolean isDestroied() {
         return mDestroyed;
     }
+
+    // part compass23: the view that draws the page; on Android's WebView, the web view itself.
+    public android.view.View getCoreView() {
+        return this;
+    }
 }

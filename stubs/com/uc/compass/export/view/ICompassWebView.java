@@ -34,6 +34,37 @@ public interface ICompassWebView {
         default com.uc.webview.export.WebResourceResponse shouldInterceptRequest(ICompassWebView view, com.uc.webview.export.WebResourceRequest request) {
             return null;
         }
+
+        // part compass23: the rest of the page's events that the SDK's clients take (the browser core sends
+        // them; Android's WebView sends none of these, so they keep their defaults).
+        default void didOverscroll(int scrollX, int scrollY) {
+        }
+
+        default void onReload() {
+        }
+
+        default void doUpdateVisitedHistory(ICompassWebView view, String url, boolean isReload) {
+        }
+
+        default void onWebViewLoading(ICompassWebView view, String url) {
+        }
+
+        default void onWebViewEvent(ICompassWebView view, int eventId, Object arg) {
+        }
+
+        default java.util.Map<String, String> getCustomStatData(String url) {
+            return null;
+        }
+
+        default void checkResourceResult(com.uc.webview.export.WebResourceRequest request, com.uc.webview.export.WebResourceResponse response) {
+        }
+
+        default void onHitResource(ICompassWebView view, String url, boolean isMainFrame, @ResourceType int resourceType) {
+        }
+
+        default String populateErrorPage(com.uc.webview.export.WebView view, String failingUrl, int errorCode, String description) {
+            return null;
+        }
     }
 
     /** The view to place in a layout. */
@@ -46,6 +77,17 @@ public interface ICompassWebView {
         void onPause(ICompassWebView view);
 
         boolean onUrlLoading(ICompassWebView view, com.uc.webview.export.WebResourceRequest request);
+
+        // part compass23: the view the page embeds for an <embed> of its own type; none by default.
+        default com.uc.webview.export.extension.IEmbedView getEmbedView(com.uc.webview.export.extension.EmbedViewConfig config,
+                                                                        com.uc.webview.export.extension.IEmbedViewContainer container) {
+            return null;
+        }
+    }
+
+    /** part compass23: where a resource the page took came from (an int of the SDK's resource kinds). */
+    @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.SOURCE)
+    @interface ResourceType {
     }
 
     View getView();

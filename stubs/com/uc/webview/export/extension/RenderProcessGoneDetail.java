@@ -11,4 +11,9 @@ public class RenderProcessGoneDetail {
     public boolean didCrash() {
         return mDidCrash;
     }
+
+    // part compass23: the renderer's priority when it went; the system reports none here (0, "waived").
+    public int rendererPriorityAtExit() {
+        return 0;
+    }
 }

@@ -62,4 +62,26 @@ public class UCExtension {
     public PrerenderHandler getPrerenderHandler() {
         return null;
     }
+
+    // part compass23: the core's pre-render flag, dev tools channel and page saving. Android's WebView has
+    // no dev tools channel (a message sent reaches no inspector, none comes back) and saves no page as a
+    // document, so saveWebPage answers that it did not start.
+    private boolean mIsPreRender;
+    private com.uc.webview.export.devtools.IDevToolsMessageListener mDevToolsListener;
+
+    public void setIsPreRender(boolean preRender) {
+        mIsPreRender = preRender;
+    }
+
+    public void setDevToolsMessageListener(com.uc.webview.export.devtools.IDevToolsMessageListener listener) {
+        mDevToolsListener = listener;
+    }
+
+    public void sendDevToolsMessage(String message) {
+    }
+
+    public boolean saveWebPage(int type, boolean async, int quality, int left, int top, int heightLimit,
+                               android.webkit.ValueCallback<byte[]> callback) {
+        return false;
+    }
 }

@@ -26,4 +26,13 @@ public class UCSettings {
     public String getStringValue(String key) {
         return mValues.get(key);
     }
+
+    // part compass23: the CDP agent's target web views' settings, kept as core settings.
+    public void setDisableTargetBlankOpenNewWindow(boolean disable) {
+        mValues.put("disable_target_blank_open_new_window", String.valueOf(disable));
+    }
+
+    public void setDisablePageFrozenAndThrottled(boolean disable) {
+        mValues.put("disable_page_frozen_and_throttled", String.valueOf(disable));
+    }
 }

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import com.uc.compass.export.WebCompass;
+import com.uc.compass.export.app.AppEventRegistry;
 import com.uc.compass.export.module.IAppWorkerService;
 import com.uc.compass.jsbridge.InjectJSHelper;
 import com.uc.compass.manifest.Manifest;
@@ -37,6 +38,7 @@ public class CompassApp extends CompassContainer implements WebCompass.App {
         WebCompass.getInstance().setContext(params.context);
         mManifest = ManifestManager.getInstance().getManifest(params);
         mView = new FrameLayout(params.context);
+        AppEventRegistry.beforeAppStart(mManifest, params.url);
         CompassPageInfo pageInfo = CompassPageUtil.createPageInfoByFuzzy(mManifest, params);
         mPage = CompassPageFactory.pageWithPageInfo(pageInfo, params.context, this, mManifest);
         if (mPage != null) {
@@ -48,6 +50,7 @@ public class CompassApp extends CompassContainer implements WebCompass.App {
             }
             mPage.loadUrl(params);
         }
+        AppEventRegistry.onAppStart(mManifest, params.url);
     }
 
     @Override

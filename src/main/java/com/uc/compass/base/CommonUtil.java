@@ -54,4 +54,26 @@ public class CommonUtil {
         }
         return null;
     }
+
+    /** The url less its query and fragment (scheme, host, port and path); null for none. */
+    public static String getPathUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        int end = url.length();
+        int query = url.indexOf('?');
+        int hash = url.indexOf('#');
+        if (query >= 0) {
+            end = query;
+        }
+        if (hash >= 0 && hash < end) {
+            end = hash;
+        }
+        return url.substring(0, end);
+    }
+
+    /** A script that dispatches an event of that name on the page's window, its detail the given object. */
+    public static String getWindowDispatchEventJS(String event, com.alibaba.fastjson.JSONObject detail) {
+        return com.uc.compass.jsbridge.InjectJSHelper.getDispatchEventJS(event, detail);
+    }
 }

@@ -9,7 +9,11 @@ import com.uc.compass.app.LoadUrlParams;
 import com.uc.compass.export.module.IAppWorkerService;
 import com.uc.compass.export.view.ICompassWebView;
 import com.uc.compass.manifest.Manifest;
+import com.uc.compass.base.CompassNetworkStateManager;
 import com.uc.compass.manifest.ManifestManager;
+import com.uc.compass.page.env.CompassEnvHelper;
+import com.uc.compass.page.env.EnvInsideManager;
+import com.uc.compass.page.env.IEnvItemProvider;
 import com.uc.compass.page.ICompassPage;
 import com.uc.compass.page.lifecycle.CompassLifecycle;
 import com.uc.compass.page.model.CompassPageInfo;
@@ -35,7 +39,19 @@ public class WebCompass {
     public void setContext(Context context) {
         if (mContext == null && context != null) {
             mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            // The pages' environment (compass.env: network type, online) follows the network from now.
+            CompassNetworkStateManager.get().init(mContext);
+            EnvInsideManager.get().init();
         }
+    }
+
+    /** Tells the pages that an item of their environment changed. */
+    public void emitEnvItemChanged(String itemName, Object itemValue) {
+        EnvInsideManager.get().onEnvItemChanged(itemName, itemValue);
+    }
+
+    public <T extends IEnvItemProvider> void registerEnvItemProvider(T provider) {
+        CompassEnvHelper.registerEnvItemProvider(provider);
     }
 
     public boolean isAppEnabled(String url) {

@@ -4,9 +4,13 @@ import com.uc.compass.export.view.ICompassWebView;
 import com.uc.compass.jsbridge.handler.AppHandler;
 import com.uc.compass.jsbridge.handler.BarHandler;
 import com.uc.compass.jsbridge.handler.BundleHandler;
+import com.uc.compass.jsbridge.handler.CDPHandler;
+import com.uc.compass.jsbridge.handler.DataPrefetchHandler;
 import com.uc.compass.jsbridge.handler.KVStorageHandler;
 import com.uc.compass.jsbridge.handler.LifecycleHandler;
+import com.uc.compass.jsbridge.handler.MTopHandler;
 import com.uc.compass.jsbridge.handler.SwiperHandler;
+import com.uc.compass.jsbridge.handler.WebViewHandler;
 
 import java.util.List;
 import java.util.Map;
@@ -26,6 +30,10 @@ public final class JSBridgeManager {
         register(LifecycleHandler.NAME, new LifecycleHandler());
         register(SwiperHandler.NAME, new SwiperHandler());
         register(BarHandler.NAME, new BarHandler());
+        register(MTopHandler.NAME, new MTopHandler());
+        register(DataPrefetchHandler.NAME, new DataPrefetchHandler());
+        register(CDPHandler.NAME, new CDPHandler());
+        register(WebViewHandler.NAME, new WebViewHandler());
     }
 
     private JSBridgeManager() {

@@ -2,6 +2,8 @@ package com.uc.compass.page;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -9,8 +11,12 @@ import androidx.annotation.NonNull;
 
 import com.uc.compass.app.LoadUrlParams;
 import com.uc.compass.export.WebCompass;
+import com.uc.compass.export.app.AppEventRegistry;
 import com.uc.compass.export.view.ICompassWebView;
 import com.uc.compass.manifest.Manifest;
+import com.uc.compass.page.env.CompassEnvCenter;
+import com.uc.compass.page.env.CompassEnvHelper;
+import com.uc.compass.page.env.IEnvItemChangedListener;
 import com.uc.compass.page.lifecycle.CompassLifecycle;
 import com.uc.compass.page.model.CompassPageInfo;
 import com.uc.compass.page.singlepage.BaseCompassBarView;
@@ -27,7 +33,7 @@ import java.util.Map;
  * page's client; back goes back in its history; it is destroyed with the page (or, after
  * setDestroyPageDelayTimeout, that many milliseconds later).
  */
-public class CompassPage extends FrameLayout implements ICompassPage {
+public class CompassPage extends FrameLayout implements ICompassPage, IEnvItemChangedListener {
     /** Told when the page's web view is made and after each load. */
     public interface IWebViewListener {
         void onAfterLoadUrl(@NonNull ICompassWebView webView);
@@ -109,12 +115,16 @@ public class CompassPage extends FrameLayout implements ICompassPage {
 
                 @Override
                 public void onPageFinished(ICompassWebView view, String pageUrl) {
+                    AppEventRegistry.onPageFinished(mManifest, pageUrl, view);
                     if (mClient != null) {
                         mClient.onPageFinished(CompassPage.this, pageUrl);
                     }
                 }
             }, url, options);
             mWebView.attach(this, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            // The page's compass.env is filled as it starts and kept up to date while the page lives.
+            mWebView.injectT0JS(CompassEnvHelper.getInitEnvJS().toString(), true);
+            CompassEnvCenter.get().registerListener(this);
             for (String[] js : mPendingT0JS) {
                 mWebView.injectT0JS(js[0], Boolean.parseBoolean(js[1]));
             }
@@ -139,6 +149,7 @@ public class CompassPage extends FrameLayout implements ICompassPage {
         if (webView == null) {
             return;
         }
+        AppEventRegistry.beforeLoadUrl(mManifest, params.url, webView);
         webView.loadUrl(params.url, params.headers != null ? params.headers : new HashMap<>());
         if (mWebViewListener != null) {
             mWebViewListener.onAfterLoadUrl(webView);
@@ -245,13 +256,22 @@ public class CompassPage extends FrameLayout implements ICompassPage {
         }
         mDestroyed = true;
         if (mDestroyDelay > 0) {
-            postDelayed(this::releaseWebView, mDestroyDelay);
+            // The main looper's, not the view's queue: a view taken off its window runs no posts.
+            new Handler(Looper.getMainLooper()).postDelayed(this::releaseWebView, mDestroyDelay);
         } else {
             releaseWebView();
         }
     }
 
+    @Override
+    public void onChanged(String itemName, Object itemValue) {
+        if (mWebView != null) {
+            CompassEnvCenter.get().handleEnvItemChangedFromListener(mWebView, itemName, itemValue);
+        }
+    }
+
     private void releaseWebView() {
+        CompassEnvCenter.get().unregisterListener(this);
         if (mWebView != null) {
             removeView(mWebView.getView());
             WebViewManager.getInstance().remove(mWebView);

@@ -5,4 +5,7 @@ public interface IAppWorkerService {
     interface IAppWorker {
         void destroy();
     }
+
+    /** The worker of the app of that business id. */
+    IAppWorker create(String bizId);
 }

@@ -39,6 +39,12 @@ public interface IResourceService {
     /** Every bundle held, by name. */
     Map<String, com.uc.compass.cache.CompassPackageInfo> getAllBundleInfo();
 
+    /** Looks the resource of a bundle's url up off the calling thread; the callback gets null for none. */
+    void getResourceAsync(String url, String bundleName, android.webkit.ValueCallback<IResource> callback);
+
+    /** Drops a resource kept under the url (a page's prefetched data). */
+    void deleteResource(String url);
+
     /** The lowest version of a bundle that may still be used. */
     void setMinVersion(String name, com.uc.compass.base.Version version);
 }

@@ -5,6 +5,11 @@ import java.util.HashMap;
 /** The messages between a compass container and its host's UI: events it reports and commands it takes, with their parameters. */
 public class UIMsg {
     public static class Params extends HashMap<String, Object> {
+        /** The value under key if it is of that type, else the default (also for no params). */
+        public static <T> T fetch(java.util.Map<String, Object> params, String key, Class<T> type, T defaultValue) {
+            Object value = params != null ? params.get(key) : null;
+            return type.isInstance(value) ? type.cast(value) : defaultValue;
+        }
     }
 
     /** Takes a container's events (its host). */
