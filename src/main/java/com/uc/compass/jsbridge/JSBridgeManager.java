@@ -2,8 +2,15 @@ package com.uc.compass.jsbridge;
 
 import com.uc.compass.export.view.ICompassWebView;
 import com.uc.compass.jsbridge.handler.AppHandler;
+import com.uc.compass.jsbridge.handler.BarHandler;
 import com.uc.compass.jsbridge.handler.BundleHandler;
+import com.uc.compass.jsbridge.handler.CDPHandler;
+import com.uc.compass.jsbridge.handler.DataPrefetchHandler;
 import com.uc.compass.jsbridge.handler.KVStorageHandler;
+import com.uc.compass.jsbridge.handler.LifecycleHandler;
+import com.uc.compass.jsbridge.handler.MTopHandler;
+import com.uc.compass.jsbridge.handler.SwiperHandler;
+import com.uc.compass.jsbridge.handler.WebViewHandler;
 
 import java.util.List;
 import java.util.Map;
@@ -20,6 +27,13 @@ public final class JSBridgeManager {
         register(KVStorageHandler.NAME, new KVStorageHandler());
         register(BundleHandler.NAME, new BundleHandler());
         register(AppHandler.NAME, new AppHandler());
+        register(LifecycleHandler.NAME, new LifecycleHandler());
+        register(SwiperHandler.NAME, new SwiperHandler());
+        register(BarHandler.NAME, new BarHandler());
+        register(MTopHandler.NAME, new MTopHandler());
+        register(DataPrefetchHandler.NAME, new DataPrefetchHandler());
+        register(CDPHandler.NAME, new CDPHandler());
+        register(WebViewHandler.NAME, new WebViewHandler());
     }
 
     private JSBridgeManager() {

@@ -2,6 +2,8 @@ package com.uc.compass.page;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -9,10 +11,15 @@ import androidx.annotation.NonNull;
 
 import com.uc.compass.app.LoadUrlParams;
 import com.uc.compass.export.WebCompass;
+import com.uc.compass.export.app.AppEventRegistry;
 import com.uc.compass.export.view.ICompassWebView;
 import com.uc.compass.manifest.Manifest;
+import com.uc.compass.page.env.CompassEnvCenter;
+import com.uc.compass.page.env.CompassEnvHelper;
+import com.uc.compass.page.env.IEnvItemChangedListener;
 import com.uc.compass.page.lifecycle.CompassLifecycle;
 import com.uc.compass.page.model.CompassPageInfo;
+import com.uc.compass.page.singlepage.BaseCompassBarView;
 import com.uc.compass.webview.WebViewManager;
 
 import java.util.ArrayList;
@@ -23,9 +30,10 @@ import java.util.Map;
 /**
  * A compass web page: its web view (WebViewManager's, made at its first load and filling the page)
  * loads the page's url; scripts injected before that go in when it is made; its page events go to the
- * page's client; back goes back in its history; it is destroyed with the page.
+ * page's client; back goes back in its history; it is destroyed with the page (or, after
+ * setDestroyPageDelayTimeout, that many milliseconds later).
  */
-public class CompassPage extends FrameLayout implements ICompassPage {
+public class CompassPage extends FrameLayout implements ICompassPage, IEnvItemChangedListener {
     /** Told when the page's web view is made and after each load. */
     public interface IWebViewListener {
         void onAfterLoadUrl(@NonNull ICompassWebView webView);
@@ -43,6 +51,7 @@ public class CompassPage extends FrameLayout implements ICompassPage {
     private IPageCallback mPageCallback;
     private ICompassWebView mWebView;
     private boolean mDestroyed;
+    private long mDestroyDelay;
 
     public CompassPage(@NonNull Context context, WebCompass.IContainer container) {
         this(context, container, null, null);
@@ -61,6 +70,24 @@ public class CompassPage extends FrameLayout implements ICompassPage {
 
     public void setWebViewListener(IWebViewListener listener) {
         mWebViewListener = listener;
+    }
+
+    public WebCompass.IContainer getContainer() {
+        return mContainer;
+    }
+
+    /** The bar view put on the page, if any (the JS bridge's bar module talks to it). */
+    public BaseCompassBarView getTopBar() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof BaseCompassBarView) {
+                return (BaseCompassBarView) getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    public void setDestroyPageDelayTimeout(long timeout) {
+        mDestroyDelay = timeout;
     }
 
     public Manifest getManifest() {
@@ -88,12 +115,16 @@ public class CompassPage extends FrameLayout implements ICompassPage {
 
                 @Override
                 public void onPageFinished(ICompassWebView view, String pageUrl) {
+                    AppEventRegistry.onPageFinished(mManifest, pageUrl, view);
                     if (mClient != null) {
                         mClient.onPageFinished(CompassPage.this, pageUrl);
                     }
                 }
             }, url, options);
             mWebView.attach(this, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            // The page's compass.env is filled as it starts and kept up to date while the page lives.
+            mWebView.injectT0JS(CompassEnvHelper.getInitEnvJS().toString(), true);
+            CompassEnvCenter.get().registerListener(this);
             for (String[] js : mPendingT0JS) {
                 mWebView.injectT0JS(js[0], Boolean.parseBoolean(js[1]));
             }
@@ -118,6 +149,7 @@ public class CompassPage extends FrameLayout implements ICompassPage {
         if (webView == null) {
             return;
         }
+        AppEventRegistry.beforeLoadUrl(mManifest, params.url, webView);
         webView.loadUrl(params.url, params.headers != null ? params.headers : new HashMap<>());
         if (mWebViewListener != null) {
             mWebViewListener.onAfterLoadUrl(webView);
@@ -223,6 +255,23 @@ public class CompassPage extends FrameLayout implements ICompassPage {
             return;
         }
         mDestroyed = true;
+        if (mDestroyDelay > 0) {
+            // The main looper's, not the view's queue: a view taken off its window runs no posts.
+            new Handler(Looper.getMainLooper()).postDelayed(this::releaseWebView, mDestroyDelay);
+        } else {
+            releaseWebView();
+        }
+    }
+
+    @Override
+    public void onChanged(String itemName, Object itemValue) {
+        if (mWebView != null) {
+            CompassEnvCenter.get().handleEnvItemChangedFromListener(mWebView, itemName, itemValue);
+        }
+    }
+
+    private void releaseWebView() {
+        CompassEnvCenter.get().unregisterListener(this);
         if (mWebView != null) {
             removeView(mWebView.getView());
             WebViewManager.getInstance().remove(mWebView);
