@@ -64,6 +64,7 @@ public abstract class LifecycleView {
         mFlutterEngine = provideFlutterEngine(getContext());
         if (mFlutterEngine != null) {
             mPlatformPlugin = providePlatformPlugin(activity, mFlutterEngine);
+            mFlutterEngine.attachToActivity(activity);
         }
         mFlutterView = new FlutterView(getContext());
         mContent = mFlutterView;
@@ -89,6 +90,9 @@ public abstract class LifecycleView {
         if (mPlatformPlugin != null) {
             mPlatformPlugin.destroy();
             mPlatformPlugin = null;
+        }
+        if (mFlutterEngine != null && mFlutterEngine.getActivity() == getActivity()) {
+            mFlutterEngine.detachFromActivity();
         }
         mFlutterView = null;
         mContent = null;

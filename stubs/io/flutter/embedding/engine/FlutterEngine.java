@@ -1,6 +1,7 @@
 // Stand-in for the Flutter engine (io.flutter.embedding.engine.FlutterEngine): a host program that this
 // build does not hold. It has no renderer and runs no Dart; its DartExecutor carries the method channels'
-// messages (see DartExecutor), and the plugins added to it are attached with their binding.
+// messages (see DartExecutor), and the plugins added to it are attached with their binding, activity-aware
+// ones also to the activity that shows its pages; it keeps the plugins' textures and platform view factories.
 package io.flutter.embedding.engine;
 
 import android.content.Context;
@@ -17,6 +18,9 @@ public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
     private final PlatformChannel platformChannel = new PlatformChannel(dartExecutor);
     private final Map<Class<?>, FlutterPlugin> plugins = new LinkedHashMap<>();
+    private final io.flutter.embedding.engine.renderer.FlutterRenderer renderer = new io.flutter.embedding.engine.renderer.FlutterRenderer();
+    private android.app.Activity activity;
+    private final io.flutter.plugin.platform.PlatformViewRegistryImpl platformViewRegistry = new io.flutter.plugin.platform.PlatformViewRegistryImpl();
 
     public FlutterEngine(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -30,6 +34,16 @@ public class FlutterEngine {
         return platformChannel;
     }
 
+    /** The engine's textures, which plugins draw into. */
+    public io.flutter.embedding.engine.renderer.FlutterRenderer getRenderer() {
+        return renderer;
+    }
+
+    /** The platform view factories that plugins register. */
+    public io.flutter.plugin.platform.PlatformViewRegistryImpl getPlatformViewRegistry() {
+        return platformViewRegistry;
+    }
+
     /** Attaches a plugin to this engine, once per plugin class, as the engine's plugin registry does. */
     public void addPlugin(FlutterPlugin plugin) {
         if (plugins.containsKey(plugin.getClass())) {
@@ -37,6 +51,41 @@ public class FlutterEngine {
         }
         plugins.put(plugin.getClass(), plugin);
         plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(context, this, dartExecutor));
+        if (activity != null && plugin instanceof io.flutter.embedding.engine.plugins.activity.ActivityAware) {
+            attachPlugin((io.flutter.embedding.engine.plugins.activity.ActivityAware) plugin);
+        }
+    }
+
+    /** The activity that shows the engine's pages: its activity-aware plugins are handed it (as the engine's activity control surface does). */
+    public void attachToActivity(android.app.Activity activity) {
+        this.activity = activity;
+        for (FlutterPlugin plugin : plugins.values()) {
+            if (plugin instanceof io.flutter.embedding.engine.plugins.activity.ActivityAware) {
+                attachPlugin((io.flutter.embedding.engine.plugins.activity.ActivityAware) plugin);
+            }
+        }
+    }
+
+    public android.app.Activity getActivity() {
+        return activity;
+    }
+
+    /** The pages' activity has gone: its activity-aware plugins are told. */
+    public void detachFromActivity() {
+        if (activity == null) {
+            return;
+        }
+        activity = null;
+        for (FlutterPlugin plugin : plugins.values()) {
+            if (plugin instanceof io.flutter.embedding.engine.plugins.activity.ActivityAware) {
+                ((io.flutter.embedding.engine.plugins.activity.ActivityAware) plugin).onDetachedFromActivity();
+            }
+        }
+    }
+
+    private void attachPlugin(io.flutter.embedding.engine.plugins.activity.ActivityAware plugin) {
+        final android.app.Activity current = activity;
+        plugin.onAttachedToActivity(() -> current);
     }
 
     /** Detaches every plugin; the engine is not used afterwards. */

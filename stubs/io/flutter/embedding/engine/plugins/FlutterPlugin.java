@@ -1,5 +1,6 @@
 // Stand-in for the Flutter engine's FlutterPlugin (io.flutter.embedding.engine.plugins): a plugin is
-// attached to an engine with a binding that hands it the application context and the messenger.
+// attached to an engine with a binding that hands it the application context, the messenger, the engine's
+// texture and platform view registries and the names of the pages' bundled assets.
 package io.flutter.embedding.engine.plugins;
 
 import android.content.Context;
@@ -33,6 +34,32 @@ public interface FlutterPlugin {
 
         public BinaryMessenger getBinaryMessenger() {
             return binaryMessenger;
+        }
+
+        public io.flutter.view.TextureRegistry getTextureRegistry() {
+            return flutterEngine == null ? null : flutterEngine.getRenderer();
+        }
+
+        public io.flutter.plugin.platform.PlatformViewRegistry getPlatformViewRegistry() {
+            return flutterEngine == null ? null : flutterEngine.getPlatformViewRegistry();
+        }
+
+        public FlutterAssets getFlutterAssets() {
+            return FlutterAssets.BUNDLED;
+        }
+    }
+
+    /** Where a page's asset lies among the app's assets: under flutter_assets, a package's under packages/NAME. */
+    interface FlutterAssets {
+        FlutterAssets BUNDLED = new FlutterAssets() {
+        };
+
+        default String getAssetFilePathByName(String assetFileName) {
+            return "flutter_assets/" + assetFileName;
+        }
+
+        default String getAssetFilePathByName(String assetFileName, String packageName) {
+            return getAssetFilePathByName("packages/" + packageName + "/" + assetFileName);
         }
     }
 }
