@@ -155,6 +155,11 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         return toJavaObject(value, clazz);
     }
 
+    /** The value as a Double; null when the key is absent. */
+    public Double getDouble(String key) {
+        return map.get(key) == null ? null : getDoubleValue(key);
+    }
+
     /** The value as a double; 0 when absent or null, a string is parsed. */
     public double getDoubleValue(String key) {
         Object value = map.get(key);

@@ -168,6 +168,15 @@ public class FlutterInitTask {
     private Runnable startWarmUpRunnable = this::startWarmUp;
 
     /**
+     * Starts loading the engine ahead of the first page: the VM warm-up path is taken, on the main
+     * looper.
+     */
+    public void warmup() {
+        vmWarmUpEnabled = true;
+        new Handler(Looper.getMainLooper()).post(startWarmUpRunnable);
+    }
+
+    /**
      * Must run on the main looper. Does nothing unless vmWarmUpEnabled is set.
      */
     private void startWarmUp() {
@@ -265,6 +274,7 @@ public class FlutterInitTask {
         fbStartTime = SystemClock.uptimeMillis();
         runFallbackInit();
         fbEndTime = SystemClock.uptimeMillis();
+        warmUpDone = true;
     }
 
     /**

@@ -8,6 +8,15 @@ public final class SaveFormSwitcher {
     }
 
     public static boolean isEnabled() {
+        return isManualEnable();
+    }
+
+    /** Whether the user lets the forms' passwords be offered for saving (the manual switch, on by default). */
+    public static boolean isManualEnable() {
         return SettingModel.getInstance().getBoolean(SaveFormConstants.FORM_DATA_MANUAL_ENABLE_KEY, true);
+    }
+
+    public static void setManualEnable(boolean enable) {
+        SettingModel.getInstance().setBoolean(SaveFormConstants.FORM_DATA_MANUAL_ENABLE_KEY, enable);
     }
 }

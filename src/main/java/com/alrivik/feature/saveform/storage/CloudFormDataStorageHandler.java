@@ -27,8 +27,8 @@ public class CloudFormDataStorageHandler extends AbsFormDataStorageHandler {
             return (String) surgeon.surgeon$dispatch("1", new Object[]{this, plainText});
         }
         try {
-            String uid = AccountManager.q().getUid();
-            String cipher = UCipherSDK.e().b(ContextManager.e(), uid, SaveFormConstants.BIZ_ID, SaveFormConstants.LOCAL_ALIAS, plainText, true);
+            String uid = AccountManager.getInstance().getUid();
+            String cipher = UCipherSDK.e().b(ContextManager.getContext(), uid, SaveFormConstants.BIZ_ID, SaveFormConstants.LOCAL_ALIAS, plainText, true);
             SaveFormDataULog.a("CloudFormDataStorageHandler encrypt cipher:" + cipher);
             return cipher;
         } catch (UCipherException e) {
@@ -44,8 +44,8 @@ public class CloudFormDataStorageHandler extends AbsFormDataStorageHandler {
             return (String) surgeon.surgeon$dispatch("2", new Object[]{this, cipherText});
         }
         try {
-            String uid = AccountManager.q().getUid();
-            String clear = UCipherSDK.e().a(ContextManager.e(), uid, SaveFormConstants.BIZ_ID, SaveFormConstants.LOCAL_ALIAS, cipherText, true);
+            String uid = AccountManager.getInstance().getUid();
+            String clear = UCipherSDK.e().a(ContextManager.getContext(), uid, SaveFormConstants.BIZ_ID, SaveFormConstants.LOCAL_ALIAS, cipherText, true);
             SaveFormDataULog.a("CloudFormDataStorageHandler decrypt cipher:" + cipherText);
             return clear;
         } catch (UCipherException e) {
