@@ -47,7 +47,7 @@ public class PictureEditorTracer {
     }
 
     private void init() {
-        WpkCoreIniter.ensureInitialized();
+        WpkCoreIniter.init();
 
         // Literal first, so a null lookup reads as off; an unset switch falls back to "1", which
         // is on.
@@ -55,12 +55,12 @@ public class PictureEditorTracer {
             CMSService.getInstance().getParamConfig("picture_editor_trace_switch", "1"));
 
         TracerConfig tracerConfig = new TracerConfig();
-        tracerConfig.b = bizCode;
-        tracerConfig.d = 1.0d;
-        tracerConfig.e = 60 * 1000 * 10;
-        TracerCacheConfig tracerCacheConfig = tracerConfig.h;
-        tracerCacheConfig.c = 50;
-        tracerCacheConfig.b = 60 * 1000 * 10;
+        tracerConfig.bid = bizCode;
+        tracerConfig.sampleRate = 1.0d;
+        tracerConfig.spanTimeout = 60 * 1000 * 10;
+        TracerCacheConfig tracerCacheConfig = tracerConfig.tracerCacheConfig;
+        tracerCacheConfig.maxCount = 50;
+        tracerCacheConfig.maxAgeMillis = 60 * 1000 * 10;
 
         tracer = TracerProvider.d()
                                .h(TRACE_NAME)

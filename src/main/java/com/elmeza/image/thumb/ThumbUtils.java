@@ -10,7 +10,6 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.documentfile.provider.DocumentFile;
-import androidx.media3.transformer.g;
 
 import com.MelvaLor.Apollo.ThumbnailUtils;
 import com.elmeza.image.BassImageConfig;
@@ -35,9 +34,9 @@ public class ThumbUtils {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = false;
             if (BassImageConfig.sRequestColorSpaceDisplayP3) {
-                g.a(options, ColorSpace.get(ColorSpace.Named.DISPLAY_P3));
+                options.inPreferredColorSpace = ColorSpace.get(ColorSpace.Named.DISPLAY_P3);
             } else {
-                g.a(options, ColorSpace.get(ColorSpace.Named.SRGB));
+                options.inPreferredColorSpace = ColorSpace.get(ColorSpace.Named.SRGB);
             }
             bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         }
@@ -48,9 +47,9 @@ public class ThumbUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         if (BassImageConfig.sRequestColorSpaceDisplayP3) {
-            g.a(options, ColorSpace.get(ColorSpace.Named.DISPLAY_P3));
+            options.inPreferredColorSpace = ColorSpace.get(ColorSpace.Named.DISPLAY_P3);
         } else {
-            g.a(options, ColorSpace.get(ColorSpace.Named.SRGB));
+            options.inPreferredColorSpace = ColorSpace.get(ColorSpace.Named.SRGB);
         }
         // Only bounds are read here. On a decode error, outWidth and outHeight are set to -1.
         BitmapFactory.decodeFile(path, options);

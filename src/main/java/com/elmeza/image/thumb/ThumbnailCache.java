@@ -140,7 +140,7 @@ public class ThumbnailCache {
         }
         try {
             if (diskCache != null) {
-                diskCache.n();
+                diskCache.close();
                 diskCache = null;
             }
         } catch (IOException ignored) {
@@ -158,7 +158,7 @@ public class ThumbnailCache {
         }
         try {
             if (diskCache != null) {
-                diskCache.C(key);
+                diskCache.remove(key);
             }
         } catch (IOException ignored) {
         }
@@ -224,9 +224,9 @@ public class ThumbnailCache {
             }
             try {
                 writeBitmap(bitmap, editor.getFile(0));
-                editor.e();
+                editor.commit();
             } finally {
-                editor.b();
+                editor.abortUnlessCommitted();
             }
             return true;
         } catch (Exception ignored) {
@@ -249,9 +249,9 @@ public class ThumbnailCache {
             }
             try {
                 FileUtil.writeBytes(editor.getFile(0), bytes);
-                editor.e();
+                editor.commit();
             } finally {
-                editor.b();
+                editor.abortUnlessCommitted();
             }
             return true;
         } catch (IOException ignored) {

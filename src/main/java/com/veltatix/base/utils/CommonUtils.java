@@ -29,12 +29,33 @@ public final class CommonUtils {
      * A rectangle outline: stroke width and colour, corner radius, and a fill colour, where -1
      * leaves it unfilled.
      */
-    public static GradientDrawable b(int strokeWidth, int strokeColor, float cornerRadius, int fillColor) {
+    public static GradientDrawable getStrokeBackground(int strokeWidth, int strokeColor, float cornerRadius, int fillColor) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setStroke(strokeWidth, strokeColor);
         drawable.setCornerRadius(cornerRadius);
         drawable.setColor(fillColor == -1 ? Color.TRANSPARENT : fillColor);
+        return drawable;
+    }
+
+    /** A rectangle filled with the colour, its corners rounded by the radius. */
+    public static GradientDrawable getRadiusDrawable(int radius, int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setCornerRadius(radius);
+        drawable.setColor(color);
+        return drawable;
+    }
+
+    /**
+     * A rectangle filled with the colour, each corner with its own radius: top left, top right,
+     * bottom right, bottom left.
+     */
+    public static GradientDrawable getCornersDrawable(int topLeft, int topRight, int bottomRight, int bottomLeft, int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});
+        drawable.setColor(color);
         return drawable;
     }
 }

@@ -51,7 +51,7 @@ public class MosaicFragment extends BaseMvpFragment<MosaicPresenter> implements 
     @Override
     protected void initViews(View view) {
         eraserContainer = view.findViewById(R.id.ll_eraser_container);
-        eraserContainer.setBackground(CommonUtils.createBorderDrawable(1, getResources().getColor(R.color.white_20), SizeUtils.dp2px(8.0F), getResources().getColor(R.color.color_ff222222)));
+        eraserContainer.setBackground(CommonUtils.getStrokeBackground(1, getResources().getColor(R.color.white_20), SizeUtils.dp2px(8.0F), getResources().getColor(R.color.color_ff222222)));
         paintButton = view.findViewById(R.id.iv_paint);
         eraserButton = view.findViewById(R.id.iv_eraser);
 
@@ -59,7 +59,7 @@ public class MosaicFragment extends BaseMvpFragment<MosaicPresenter> implements 
         operationLayout.setContrastVisible(false);
         operationLayout.setEditorType("mosaic");
         FrameLayout bottomLayout = view.findViewById(R.id.fl_bottom_layout);
-        bottomLayout.setBackground(CommonUtils.createRoundRectDrawable(SizeUtils.dp2px(20.0F), SizeUtils.dp2px(20.0F), 0, 0, getResources().getColor(R.color.color_ff222222)));
+        bottomLayout.setBackground(CommonUtils.getCornersDrawable(SizeUtils.dp2px(20.0F), SizeUtils.dp2px(20.0F), 0, 0, getResources().getColor(R.color.color_ff222222)));
         closeButton = view.findViewById(R.id.iv_close);
         completeButton = view.findViewById(R.id.iv_complete);
         bindListeners();

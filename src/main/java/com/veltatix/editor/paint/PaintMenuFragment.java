@@ -565,7 +565,7 @@ public class PaintMenuFragment extends BaseMvpFragment<PaintPresenter> implement
         }
         eraserContainer = container.findViewById(R.id.ll_paint_eraser_container);
         // 1 px white_20 border with an 8 dp corner radius over color_ff222222.
-        eraserContainer.setBackground(CommonUtils.createStrokeDrawable(1, getResources().getColor(R.color.white_20), SizeUtils.dp2px(8.0f), getResources().getColor(R.color.color_ff222222)));
+        eraserContainer.setBackground(CommonUtils.getStrokeBackground(1, getResources().getColor(R.color.white_20), SizeUtils.dp2px(8.0f), getResources().getColor(R.color.color_ff222222)));
         paintButton = container.findViewById(R.id.iv_paint);
         eraserButton = container.findViewById(R.id.iv_eraser);
         operationLayout = container.findViewById(R.id.ll_operation_layout);
@@ -575,7 +575,7 @@ public class PaintMenuFragment extends BaseMvpFragment<PaintPresenter> implement
         FrameLayout layout = container.findViewById(R.id.fl_bottom_layout);
         int radius = SizeUtils.dp2px(20.0f);
         // Only the top two corners are rounded, each 20 dp.
-        layout.setBackground(CommonUtils.createCornerDrawable(radius, radius, 0, 0, getResources().getColor(R.color.color_ff222222)));
+        layout.setBackground(CommonUtils.getCornersDrawable(radius, radius, 0, 0, getResources().getColor(R.color.color_ff222222)));
         closeButton = container.findViewById(R.id.iv_close);
         completeButton = container.findViewById(R.id.iv_complete);
         colorSelectLayout = container.findViewById(R.id.rv_color_select);
@@ -603,7 +603,7 @@ public class PaintMenuFragment extends BaseMvpFragment<PaintPresenter> implement
         sizeScale = 0.00080000004f;
         // Matches MAX_PROGRESS.
         operationLayout.setSeekBarMax(100);
-        presenter.initPaintState();
+        presenter.initState();
         presenter.checkUndoRedoState();
         colorSelectLayout.setSelect(presenter.getStrokeColor());
         colorMode = MODE_PRESET;

@@ -35,22 +35,22 @@ public class PhotoFrameMenu extends BaseMvpFragment<PhotoFramePresenter>
         operationLayout.setOperationEvent(new OperationLayout.OperationEvent() {
             @Override
             public void onUndo() {
-                mPresenter.undoRecords();
+                presenter.undoRecords();
             }
 
             @Override
             public void onRedo() {
-                mPresenter.redoRecords();
+                presenter.redoRecords();
             }
 
             @Override
             public void onEndContrast() {
-                mPresenter.syncInnerEdit();
+                presenter.syncInnerEdit();
             }
 
             @Override
             public void onStartContrast() {
-                mPresenter.onContrastClick();
+                presenter.onContrastClick();
             }
         });
         cornerSeekBar.setOnProgressChangeListener(new MagicProgress.OnProgressChangeListener() {
@@ -64,7 +64,7 @@ public class PhotoFrameMenu extends BaseMvpFragment<PhotoFramePresenter>
                 // Seek bar works in percent (0-100) and is scaled to the presenter's range. For
                 // example, progress 50 with cornerMax 40 gives 20.
                 int value = (int) (progress / 100f * cornerMax);
-                mPresenter.setCornerRadius2(value);
+                presenter.setCornerRadius2(value);
                 if (eventChangeListener != null) {
                     eventChangeListener.onCornerChanged(value);
                 }
@@ -73,7 +73,7 @@ public class PhotoFrameMenu extends BaseMvpFragment<PhotoFramePresenter>
 
             @Override
             public void onProgressChangeFinish() {
-                mPresenter.saveMenuRecord();
+                presenter.saveMenuRecord();
             }
         });
         outerSeekBar.setOnProgressChangeListener(new MagicProgress.OnProgressChangeListener() {
@@ -83,7 +83,7 @@ public class PhotoFrameMenu extends BaseMvpFragment<PhotoFramePresenter>
                     return;
                 }
                 int value = (int) (progress / 100f * outerMax);
-                mPresenter.setMargin2(value);
+                presenter.setMargin2(value);
                 if (eventChangeListener != null) {
                     eventChangeListener.onOuterChanged(value);
                 }
@@ -92,7 +92,7 @@ public class PhotoFrameMenu extends BaseMvpFragment<PhotoFramePresenter>
 
             @Override
             public void onProgressChangeFinish() {
-                mPresenter.saveMenuRecord();
+                presenter.saveMenuRecord();
             }
         });
         innerSeekBar.setOnProgressChangeListener(new MagicProgress.OnProgressChangeListener() {
@@ -102,7 +102,7 @@ public class PhotoFrameMenu extends BaseMvpFragment<PhotoFramePresenter>
                     return;
                 }
                 int value = (int) (progress / 100f * innerMax);
-                mPresenter.setPadding2(value);
+                presenter.setPadding2(value);
                 if (eventChangeListener != null) {
                     eventChangeListener.onInnerChanged(value);
                 }
@@ -111,7 +111,7 @@ public class PhotoFrameMenu extends BaseMvpFragment<PhotoFramePresenter>
 
             @Override
             public void onProgressChangeFinish() {
-                mPresenter.saveMenuRecord();
+                presenter.saveMenuRecord();
             }
         });
     }
@@ -164,10 +164,10 @@ public class PhotoFrameMenu extends BaseMvpFragment<PhotoFramePresenter>
     protected void initData() {
         // Puts the presenter into non-inner "frame" mode, loads the frame values, then refreshes
         // undo/redo state.
-        mPresenter.setIsInnerEdit(false);
-        mPresenter.setEditorType("frame");
-        mPresenter.initPhotoFrame();
-        mPresenter.checkUndoRedoState();
+        presenter.setIsInnerEdit(false);
+        presenter.setEditorType("frame");
+        presenter.initPhotoFrame();
+        presenter.checkUndoRedoState();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class PhotoFrameMenu extends BaseMvpFragment<PhotoFramePresenter>
     }
 
     public void refreshUndoRedo() {
-        mPresenter.checkUndoRedoState();
+        presenter.checkUndoRedoState();
     }
 
     public void setEventChangeListener(OnEventChangeListener listener) {

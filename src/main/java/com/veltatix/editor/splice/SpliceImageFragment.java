@@ -128,7 +128,7 @@ public class SpliceImageFragment extends BaseMvpFragment<SplicePresenter> implem
         presenter.setEditorType("layout");
         presenter.checkUndoRedoState();
         ratioList = presenter.getRatioInfos();
-        ratioAdapter.v1(ratioList);
+        ratioAdapter.setNewData(ratioList);
         // This runs after the ratio list is bound, so any selection it triggers finds the items
         // already in the adapter.
         presenter.refreshSelection();
@@ -294,7 +294,7 @@ public class SpliceImageFragment extends BaseMvpFragment<SplicePresenter> implem
             $surgeonFlag.surgeon$dispatch("9", new Object[]{this, templateInfoList, selectedInfo});
             return;
         }
-        templateAdapter.v1(templateInfoList);
+        templateAdapter.setNewData(templateInfoList);
         if (selectedInfo == null) {
             // A null selection clears the highlight with -1 rather than keeping the previous
             // template.

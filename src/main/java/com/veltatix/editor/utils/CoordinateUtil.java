@@ -43,6 +43,18 @@ public class CoordinateUtil {
     }
 
     /**
+     * Maps a point from the SDK's canonical system of a video (its centre the origin, y upward, in
+     * the video's pixels) to a view showing that video (its top left the origin, y downward, in
+     * the view's pixels), e.g. (0, 0) of a 1000 x 800 video lands at the middle of the view.
+     */
+    public static PointF mapCanonicalToView(PointF canonicalPoint, float videoWidth, float videoHeight, float[] viewSize) {
+        PointF viewPoint = new PointF();
+        viewPoint.x = (canonicalPoint.x + videoWidth / 2) / videoWidth * viewSize[0];
+        viewPoint.y = (videoHeight / 2 - canonicalPoint.y) / videoHeight * viewSize[1];
+        return viewPoint;
+    }
+
+    /**
      * 根据矩阵四个点的位置计算出任意两个相邻边的长度
      *
      * @param points 长度为8的数组，第1，2个元素代表第一个点的(x,y)坐标，第3,4个元素代表第二个点的(x,y)坐标，

@@ -329,7 +329,7 @@ public class SpliceOperationLayout extends FrameLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         mSelectedBoxView = new View(getContext());
         mLineStrokeWidth = SizeUtils.d(1);
-        mSelectedBoxView.setBackground(CommonUtils.b(mLineStrokeWidth,
+        mSelectedBoxView.setBackground(CommonUtils.getStrokeBackground(mLineStrokeWidth,
                 getResources().getColor(R.color.color_0d53ff),
                 0, -1));
         addView(mSelectedBoxView, layoutParams1);

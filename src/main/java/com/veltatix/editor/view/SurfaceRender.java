@@ -177,7 +177,7 @@ public class SurfaceRender implements GLSurfaceView.Renderer {
     public Bitmap captureBitmap(int cur, int reqWidth, int reqHeight) {
         Bitmap bitmap = null;
         if (editor != null) {
-            bitmap = editor.grabBitmap(cur, reqWidth, reqHeight);
+            bitmap = editor.captureBitmap(cur, reqWidth, reqHeight);
         }
         return bitmap;
     }

@@ -650,6 +650,16 @@ public class EffectEditor extends Editor {
         return getBitmap(width, height, texture);
     }
 
+    /** The picture in the given texture at the given size, drawn into buffer where it fits. */
+    public Bitmap grabBitmapIntoBuffer(int texture, int width, int height, Bitmap buffer) {
+        return render == null ? null : render.getBitmapScaled(texture, width, height, buffer);
+    }
+
+    /** The editor's output picture at the given size, drawn into buffer where it fits. */
+    public Bitmap grabThumbnail(int width, int height, Bitmap buffer) {
+        return render == null ? null : render.getBitmapWithTexture(width, height, buffer);
+    }
+
     /** Asks the views showing this editor to draw it again. */
     protected void requestRender() {
         EffectEditorManager.getInstance().notifyEditor(this, true, 0);

@@ -65,7 +65,7 @@ public class AdjustPresenter extends AdjustContract.AdjustPresenter {
     @Override
     public void confirm(boolean isSave){
         commitRecords(isSave);
-        BuriedPointToolUtils.trackAdjustOperate(operateFlags);
+        BuriedPointToolUtils.addAdjustOperate(operateFlags);
     }
 
     /**
@@ -90,7 +90,7 @@ public class AdjustPresenter extends AdjustContract.AdjustPresenter {
 
     public void reportAdjustUsage() {
         if(currentInfo != null){
-            Map<String, String> effectArgMap = new HashMap<>();
+            HashMap<String, String> effectArgMap = new HashMap<>();
             String paramKey = TextUtils.equals(currentInfo.paramKey, "Brightness") ? "light"
                     : TextUtils.equals(currentInfo.paramKey, "Contrast") ? "contrast"
                     : TextUtils.equals(currentInfo.paramKey, "Saturation") ? "saturation"
@@ -142,7 +142,7 @@ public class AdjustPresenter extends AdjustContract.AdjustPresenter {
             if (isAdd) {
                 if(EditRecordsManager.getInstance().hasUndoMenu(editor.getEditorId())) {
                     long time = SystemClock.uptimeMillis();
-                    String commandId = editor.getCommandId();
+                    String commandId = editor.getAttachEditorId();
                     if (TextUtils.isEmpty(commandId)) {
                         commandId = editor.getEditorId();
                     }
@@ -183,7 +183,7 @@ public class AdjustPresenter extends AdjustContract.AdjustPresenter {
     }
 
     public String getOperateName() {
-        return BuriedPointToolUtils.getOperateName(operateFlags);
+        return BuriedPointToolUtils.toAdjustOperateNames(operateFlags);
     }
 
     /**

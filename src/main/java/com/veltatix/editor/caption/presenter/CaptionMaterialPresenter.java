@@ -207,7 +207,7 @@ public class CaptionMaterialPresenter extends CaptionMaterialContract.CaptionMat
         EffectEditor effectEditor = EffectEditorManager.getInstance().getCurrentEditor();
         if (index == -1) {
             //去除水印
-            List<EffectFx> effectFxCaptions = effectEditor.getFxList("workMark");
+            List<EffectFx> effectFxCaptions = effectEditor.getEffectListByTag("workMark");
             if (effectFxCaptions != null) {
                 // Removes every effect registered under "workMark", not just the first.
                 for (EffectFx effectFx : effectFxCaptions) {

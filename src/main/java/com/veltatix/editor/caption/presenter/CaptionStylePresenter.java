@@ -38,7 +38,7 @@ public class CaptionStylePresenter extends CaptionStyleContract.CaptionPresenter
         // The watermark reads only the first entry of textStyles. A missing effect, a
         // non-WorkMarkData attachment or an empty textStyles array all return false.
         if (useWorkMark) {
-            EffectFx mCaption = EffectEditorManager.getInstance().getCurrentEditor().getFx("workMark");
+            EffectFx mCaption = EffectEditorManager.getInstance().getCurrentEditor().getEffectByTag("workMark");
             if (mCaption != null) {
                 Object workMarkData = mCaption.getAttachment("water_mark");
                 if (workMarkData instanceof WorkMarkData) {
@@ -66,7 +66,7 @@ public class CaptionStylePresenter extends CaptionStyleContract.CaptionPresenter
     public boolean isItalic(boolean useWorkMark) {
         // Same lookup as isBold: the first text style of the watermark attachment, else false.
         if (useWorkMark) {
-            EffectFx mCaption = EffectEditorManager.getInstance().getCurrentEditor().getFx("workMark");
+            EffectFx mCaption = EffectEditorManager.getInstance().getCurrentEditor().getEffectByTag("workMark");
             if (mCaption != null) {
                 Object workMarkData = mCaption.getAttachment("water_mark");
                 if (workMarkData instanceof WorkMarkData) {
@@ -87,7 +87,7 @@ public class CaptionStylePresenter extends CaptionStyleContract.CaptionPresenter
 
     private static void refreshEditor() {
         EffectEditor effectEditor = EffectEditorManager.getInstance().getCurrentEditor();
-        EffectEditorManager.getInstance().refresh(effectEditor, 0);
+        EffectEditorManager.getInstance().notifyEditor(effectEditor, true, 0);
     }
 
     /**
@@ -113,7 +113,7 @@ public class CaptionStylePresenter extends CaptionStyleContract.CaptionPresenter
     public boolean isUnderline(boolean useWorkMark) {
         // Same lookup as isBold: the first text style of the watermark attachment, else false.
         if (useWorkMark) {
-            EffectFx mCaption = EffectEditorManager.getInstance().getCurrentEditor().getFx("workMark");
+            EffectFx mCaption = EffectEditorManager.getInstance().getCurrentEditor().getEffectByTag("workMark");
             if (mCaption != null) {
                 Object workMarkData = mCaption.getAttachment("water_mark");
                 if (workMarkData instanceof WorkMarkData) {
@@ -144,7 +144,7 @@ public class CaptionStylePresenter extends CaptionStyleContract.CaptionPresenter
     public EffectColor getWorkMarkTextColor() {
         // Returns null when there is no watermark effect, when the attachment is not WorkMarkData,
         // or when it has no text styles.
-        EffectFx mCaption = EffectEditorManager.getInstance().getCurrentEditor().getFx("workMark");
+        EffectFx mCaption = EffectEditorManager.getInstance().getCurrentEditor().getEffectByTag("workMark");
         if (mCaption != null) {
             Object object = mCaption.getAttachment("water_mark");
             if (object instanceof WorkMarkData) {

@@ -331,6 +331,11 @@ public class PaintPresenter extends Presenter<IPaintMenuView> {
         currentPaint = null;
     }
 
+    /** Ends the stroke just committed: the editor draws the picture with it. */
+    public void endStroke() {
+        refreshEditor();
+    }
+
     public void updatePaintParams() {
         if (paintEffect == null) {
             ensurePaintEffect();

@@ -92,9 +92,9 @@ public class MultiPictureEditAdapter extends BaseQuickAdapter<ImageInfo, BaseVie
             coverIv.setImageURI(Uri.parse(imageInfo.getFilePath()));
             maskView.setVisibility(View.GONE);
         } else {
-            Glide.E(baseViewHolder.itemView.getContext()).e().load(imageInfo.getFilePath())
+            Glide.with(baseViewHolder.itemView.getContext()).asBitmap().load(imageInfo.getFilePath())
                     .override(layoutParams.width, layoutParams.height)
-                    .B0(roundedCorners).into(coverIv);
+                    .transform(roundedCorners).into(coverIv);
             maskView.setVisibility(View.VISIBLE);
         }
     }

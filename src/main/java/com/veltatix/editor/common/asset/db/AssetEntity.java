@@ -117,7 +117,7 @@ public class AssetEntity {
     setCoverPath(assetInfo.getCoverPath());
     setRatioFlag(assetInfo.getRatioFlag());
     setDefaultAspectRatio(assetInfo.getDefaultAspectRatio());
-    setIsPostPackage(assetInfo.isPostPackage());
+    setIsPostPackage(assetInfo.isPostPackage() ? 1 : 0);
     setLicPath(assetInfo.getLicPath());
     return this;
   }
