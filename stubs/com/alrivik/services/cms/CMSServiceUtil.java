@@ -33,6 +33,10 @@ public final class CMSServiceUtil {
         return defaultValue;
     }
 
+    public static long g(String key, long defaultValue) {
+        return getLong(key, defaultValue);
+    }
+
     public static boolean getBoolConfig(String key, boolean defaultValue) {
         return defaultValue;
     }

@@ -36,10 +36,10 @@ internal class GenerateImageRequestListener(
     }
 
     override fun onResourceReady(
-        resource: android.graphics.Bitmap?,
-        model: Any?,
+        resource: Bitmap,
+        model: Any,
         target: Target<Bitmap?>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         val surgeon = `$surgeonFlag`

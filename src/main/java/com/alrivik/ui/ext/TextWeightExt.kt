@@ -17,3 +17,6 @@ fun applyTextWeight(textView: TextView, weight: Int) {
         textView.typeface = if (weight >= 600) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
     }
 }
+
+/** Gives this text view's font the weight, as [applyTextWeight]. */
+fun TextView.setTextWeight(weight: Int) = applyTextWeight(this, weight)

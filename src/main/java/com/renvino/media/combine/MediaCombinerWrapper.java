@@ -26,8 +26,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import lombok.SneakyThrows;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -302,7 +300,6 @@ public class MediaCombinerWrapper implements LLVOMediaCombinerListener{
         return mItems.get(0);
     }
 
-    @SneakyThrows
     private void parseItemMediaMetaData() {
         for(LVCombineItem item : mItems){
             if(item == null) continue;
@@ -323,7 +320,7 @@ public class MediaCombinerWrapper implements LLVOMediaCombinerListener{
             item.setMediaDesc(desc);
             // Accumulates across all items; computeTotalDuration returns this sum.
             mTotalDuration += item.getDuration();
-            retr.release();
+            try { retr.release(); } catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
 
             LLVOMediaMetadata metadata = new LLVOMediaMetadata(item.getPath());
             LLVOMediaDesc descm = metadata.getMediaDesc();

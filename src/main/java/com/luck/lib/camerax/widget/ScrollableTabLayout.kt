@@ -37,7 +37,7 @@ class ScrollableTabLayout @JvmOverloads constructor(
         }
         LayoutInflater.from(context).inflate(R.layout.scrollable_tab_layout, this, true)
 
-        recyclerView = findViewById(R.id.scrollable_rv)
+        recyclerView = findViewById<RecyclerView>(R.id.scrollable_rv)
 
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.layoutManager = layoutManager

@@ -1,0 +1,21 @@
+package com.talvovex.home
+
+import java.math.BigDecimal
+import java.math.RoundingMode
+
+/** Helpers of the AI studio home pages. */
+object ASHomeUtil {
+
+    /**
+     * A count as the home pages show it: as it is below 10,000, then in 万 (10^4) and 亿 (10^8) with
+     * one decimal dropped when it is 0 ("1.2万", "3万", "1.5亿"); [zeroText] for no count at all.
+     */
+    @JvmStatic
+    fun k1(count: Long, zeroText: String): String {
+        if (count <= 0) return zeroText
+        if (count < 10_000) return count.toString()
+        val (unit, suffix) = if (count < 100_000_000L) 10_000L to "万" else 100_000_000L to "亿"
+        val value = BigDecimal.valueOf(count).divide(BigDecimal.valueOf(unit), 1, RoundingMode.DOWN)
+        return value.stripTrailingZeros().toPlainString() + suffix
+    }
+}
