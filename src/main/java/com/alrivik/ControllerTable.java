@@ -42,6 +42,14 @@ final class ControllerTable {
         // part home (issue 18): a new web window (at its home page, where the home page stands)
         registry.register(com.alrivik.feature.webwindow.WebWindowController.class,
                 new int[]{MessageDef.CREATE_WEBWINDOW_IN_NEW_STACK}, new int[0]);
+        // part sniff20 (issue 20): the video player's events reach the sniffer's float bar (speed and freezes tips)
+        registry.register(com.alrivik.feature.clouddrive.sniffer.SnifferController.class, new int[0], new int[]{
+                NotificationDef.N_ON_VIDEO_PLAYER_START, NotificationDef.N_ON_VIDEO_PLAYER_PAUSE,
+                NotificationDef.N_ON_VIDEO_PLAYER_ERROR, NotificationDef.N_ON_VIDEO_PLAYER_PREPARED,
+                NotificationDef.N_ON_VIDEO_PLAYER_BUFFER_START, NotificationDef.N_ON_VIDEO_PLAYER_BUFFER_END,
+                NotificationDef.N_ON_VIDEO_PLAYER_DOWNLOAD_SPEED_CHANGE, NotificationDef.N_ON_VIDEO_PLAYER_CACHE_COMPLETE,
+                NotificationDef.N_ON_VIDEO_PLAYER_COMPLETE, NotificationDef.N_ON_VIDEO_PLAYER_PROGRESS_CHANGE,
+                NotificationDef.N_ON_VIDEO_PLAYER_FULLSCREEN_CHANGE, NotificationDef.N_ON_VIDEO_PLAYER_BUFFER_PERCENT_UPDATE});
         // part core (issue 18): the bubbles
         registry.register(com.alrivik.ui.bubble.model.BubbleController.class,
                 new int[]{MessageDef.MSG_SHOW_BUBBLE_DIALOG, MessageDef.MSG_INIT_BUBBLE_CMS}, new int[0]);

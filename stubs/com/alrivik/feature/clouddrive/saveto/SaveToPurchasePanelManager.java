@@ -9,4 +9,8 @@ public class SaveToPurchasePanelManager {
 
     public static void dismissPanel() {
     }
+
+    /** A new page's sniff result: the panel's offer starts over (none is made here). */
+    public static void reset() {
+    }
 }

@@ -10,12 +10,15 @@ import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.alrivik.feature.clouddrive.sniffer.SnifferData;
+import com.alrivik.feature.clouddrive.sniffer.SnifferManager;
 import com.alrivik.feature.homepage.HomePageProxy;
 import com.alrivik.feature.homepage.HomePageProxyManager;
 import com.alrivik.feature.pagetranslate.PageTranslateManager;
 import com.alrivik.feature.webwindow.addressbar.AddressBar;
 import com.alrivik.feature.webwindow.addressbar.IAddressToolbar;
 import com.alrivik.feature.webwindow.injection.JavascriptInjection;
+import com.alrivik.feature.webwindow.messagemanage.WebToolbarMsgManager;
 import com.alrivik.feature.webwindow.view.IBottomFloatObject;
 import com.alrivik.feature.webwindow.webview.PageStateListener;
 import com.alrivik.feature.webwindow.webview.WebViewWrapper;
@@ -63,6 +66,8 @@ public class WebWindow extends AbsWindow implements IJsApiInterface, Contract.Vi
     private final ActionInterceptor mActionInterceptor = new ActionInterceptor();
     private String mUrl;
     private JSApiManager mJsApiManager;
+    private final WebPageLayer mWebPageLayer;
+    private final Contract.Switcher mSwitcher = new Contract.Switcher();
 
     public WebWindow(Context context, WindowCallBacks callBacks) {
         super(context, callBacks);
@@ -88,6 +93,8 @@ public class WebWindow extends AbsWindow implements IJsApiInterface, Contract.Vi
         addLayer(column);
         mHomePageLayer = new HomePageLayer(context);
         addLayer(mHomePageLayer);
+        mWebPageLayer = new WebPageLayer(context);
+        addLayer(mWebPageLayer);
         IAddressToolbar toolbar = mAddressBar.getAddressToolbar();
         toolbar.setOnClickListener(v -> {
             if (v == toolbar.getBackBtn()) {
@@ -113,6 +120,8 @@ public class WebWindow extends AbsWindow implements IJsApiInterface, Contract.Vi
                     mAddressBar.hideProgressBar();
                     injectJsSdkBridge(getUrl());
                     mPageTranslateManager.onPageFinished(getUrl());
+                    // the page has loaded: the cloud drive sniffer looks for its resources
+                    SnifferManager.getInstance().startSniff(WebWindow.this);
                 } else {
                     mAddressBar.showProgressBar();
                 }
@@ -178,6 +187,10 @@ public class WebWindow extends AbsWindow implements IJsApiInterface, Contract.Vi
         mAddressBar.updateTitleAndUrl(null, url);
         mAddressBar.setProgress(0);
         mAddressBar.showProgressBar();
+        mSwitcher.sniffDisabled = false;
+        // a new page: the last page's toolbar messages (the sniffer's banner ...) go, its sniff result too
+        WebToolbarMsgManager.getInstance().clearMessages();
+        SnifferManager.getInstance().onPageLoad(this, url);
         mWebView.loadUrl(url);
         if (wasInHomePage) {
             NotificationCenter.getInstance().post(NotificationDef.N_ON_CONTENT_VIEW_SWITCH_TO_WEBPAGE, this);
@@ -417,6 +430,7 @@ public class WebWindow extends AbsWindow implements IJsApiInterface, Contract.Vi
         }
         mPreRenders.clear();
         JsSdkManager.getInstance().releaseJsApiManager(this);
+        SnifferManager.getInstance().removeHandler(this);
         mWebView.destroy();
     }
 
@@ -458,5 +472,45 @@ public class WebWindow extends AbsWindow implements IJsApiInterface, Contract.Vi
     /** Back from the page that a suggestion opened goes to the search page's suggestions first. */
     public void setIntercptSugUrl(String url) {
         mIntercptSugUrl = url == null ? "" : url;
+    }
+
+    @Override
+    public WebPageLayer getWebPageLayer() {
+        return mWebPageLayer;
+    }
+
+    @Override
+    public void setSniffData(SnifferData data) {
+        mWebPageLayer.setSniffData(data);
+    }
+
+    @Override
+    public void showSniffPanel(String from) {
+        mWebPageLayer.showSniffPanel(from);
+    }
+
+    @Override
+    public void hideSniffFloatBall() {
+        mWebPageLayer.hideSniffFloatBall();
+    }
+
+    @Override
+    public Contract.Switcher getSwitcher() {
+        return mSwitcher;
+    }
+
+    @Override
+    public boolean isCurrentWindow() {
+        return getParent() != null && getVisibility() == View.VISIBLE && isShown();
+    }
+
+    @Override
+    public void evaluateJavascriptInAllFrame(String script, ValueCallback<String> callback) {
+        mWebView.evaluateJavascriptInAllFrame(script, callback);
+    }
+
+    @Override
+    public boolean isSniffManual() {
+        return false;
     }
 }

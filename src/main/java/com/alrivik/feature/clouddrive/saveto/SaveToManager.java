@@ -1,10 +1,15 @@
 package com.alrivik.feature.clouddrive.saveto;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.webkit.ValueCallback;
 
 import com.alrivik.feature.account.AccountManager;
+import com.alrivik.feature.clouddrive.dialog.CloudDriveDialog;
+import com.ucweb.common.util.ContextManager;
 import com.alrivik.ui.toast.ToastManager;
 
 /**
@@ -74,5 +79,27 @@ public final class SaveToManager {
 
     public static void handleSaveError32022(String fileName, String entry, String source, String mode) {
         ToastManager.getInstance().showToast("今日转存次数已用完", (byte) 1);
+    }
+
+    /**
+     * The save-to dialog of a web resource (its address, title, kind and name, the page it is on):
+     * it shows the save running and hands itself to the caller, which saves; it goes once the
+     * caller is done, and the dismiss listener hears it go.
+     */
+    public static void showSaveToDialog(String url, String title, String type, String displayName, String pageUrl,
+                                        String mode, String callerFrom, int count, String refer,
+                                        ValueCallback<CloudDriveDialog> onShow, DialogInterface.OnDismissListener onDismiss) {
+        Context context = ContextManager.getActivityContext();
+        if (context == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        CloudDriveDialog dialog = new CloudDriveDialog(context);
+        dialog.setTitle(TextUtils.isEmpty(displayName) ? title : displayName);
+        dialog.setOnDismissListener(onDismiss);
+        dialog.showLoading();
+        if (onShow != null) {
+            onShow.onReceiveValue(dialog);
+        }
+        dialog.dismiss();
     }
 }

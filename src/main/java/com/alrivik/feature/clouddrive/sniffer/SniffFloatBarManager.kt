@@ -35,7 +35,7 @@ class SniffFloatBarManager {
     fun canHandleItem(window: WebWindow?, item: SnifferItem?): Boolean {
         if (window == null || item == null) return false
 
-        val handler = findHandler(window.id)
+        val handler = findHandler(window.getID())
         return if (handler != null) handler.isSameVideo(item) else false
     }
 

@@ -33,48 +33,48 @@ public class SniffToolboxStatHelper {
      */
     private static final String pageName = "Page_external_web";
     private static final String spmId = "9132271";
-    private static final UtControlEvent openSnifferCancelEvent = UtControlEvent.h(pageName,
-            "toolbox_open_sniffer_cancel_click", Spm.c(spmId,
+    private static final UtControlEvent openSnifferCancelEvent = UtControlEvent.create(pageName,
+            "toolbox_open_sniffer_cancel_click", Spm.ofControl(spmId,
                     "toolbox", "open_sniffer"), "toolbox");
 
-    private static final UtControlEvent openSnifferClickEvent = UtControlEvent.h(pageName,
-            "toolbox_open_sniffer_click", Spm.c(spmId,
+    private static final UtControlEvent openSnifferClickEvent = UtControlEvent.create(pageName,
+            "toolbox_open_sniffer_click", Spm.ofControl(spmId,
                     "toolbox", "open_sniffer"), "toolbox");
 
-    private static final UtControlEvent setTipsDisplayEvent = UtControlEvent.h(pageName,
-            "toolbar_set_tips_display", Spm.c(spmId,
+    private static final UtControlEvent setTipsDisplayEvent = UtControlEvent.create(pageName,
+            "toolbar_set_tips_display", Spm.ofControl(spmId,
                     "toolbar", "set_tips"), "toolbar");
     public static void showSetTipsDisplay() {
-        StatAgent.d0(setTipsDisplayEvent);
+        StatAgent.exposure(setTipsDisplayEvent);
     }
     public static void clickOpenSnifferCancel() {
-        StatAgent.V(openSnifferCancelEvent);
+        StatAgent.click(openSnifferCancelEvent);
     }
 
-    private static final UtControlEvent openSnifferDisplayEvent = UtControlEvent.h(pageName,
-            "toolbox_open_sniffer_display", Spm.c(spmId,
+    private static final UtControlEvent openSnifferDisplayEvent = UtControlEvent.create(pageName,
+            "toolbox_open_sniffer_display", Spm.ofControl(spmId,
                     "toolbox", "open_sniffer"), "toolbox");
 
     public static void showOpenSnifferDisplay() {
-        StatAgent.d0(openSnifferDisplayEvent);
+        StatAgent.exposure(openSnifferDisplayEvent);
     }
     public static void clickOpenSniffer() {
-        StatAgent.V(openSnifferClickEvent);
+        StatAgent.click(openSnifferClickEvent);
     }
 
-    private static final UtControlEvent updateTipsDisplayEvent = UtControlEvent.h(pageName,
-            "update_tips_display", Spm.c(spmId,
+    private static final UtControlEvent updateTipsDisplayEvent = UtControlEvent.create(pageName,
+            "update_tips_display", Spm.ofControl(spmId,
                     "tool_box", "update_tips"), "toolbox");
 
-    private static final UtControlEvent updateTipsClickEvent = UtControlEvent.h(pageName,
-            "update_tips_click", Spm.c(spmId,
+    private static final UtControlEvent updateTipsClickEvent = UtControlEvent.create(pageName,
+            "update_tips_click", Spm.ofControl(spmId,
                     "tool_box", "update_tips"), "toolbox");
 
     public static void clickUpdateTips() {
-        StatAgent.V(updateTipsClickEvent);
+        StatAgent.click(updateTipsClickEvent);
     }
     public static void showUpdateTips() {
-        StatAgent.d0(updateTipsDisplayEvent);
+        StatAgent.exposure(updateTipsDisplayEvent);
     }
     /**
      * Only menu id 81 sends this extra video stat. buttonNameOf has no case for 81, so that item's
@@ -82,7 +82,7 @@ public class SniffToolboxStatHelper {
      */
     private static void reportVideoMenuItem(MainMenuItem menuItem) {
         // VideoPlay
-        if (81 == menuItem.i()) {
+        if (81 == menuItem.getId()) {
             VideoUtStatHelper.L2(null, VideoMultiThreadPlayManager.INSTANCE.c0(), "2");
         }
     }
@@ -167,13 +167,13 @@ public class SniffToolboxStatHelper {
             stats.put("url", window.getUrl());
             stats.put("plate", plate);
             // Login state is read once per call and shared by every button event in the batch.
-            stats.put("login_state", AccountManager.q().isLogin() ? "1" : "0");
+            stats.put("login_state", AccountManager.getInstance().isLogin() ? "1" : "0");
             // One map is reused for all items, and "button" is overwritten each time. This gives
             // one event per non-null item. Null items are skipped.
             for (MainMenuItem menuItem : items) {
                 if (menuItem != null) {
-                    stats.put("button", buttonNameOf(menuItem.i()));
-                    StatAgent.e0(buttonDisplayEvent, stats);
+                    stats.put("button", buttonNameOf(menuItem.getId()));
+                    StatAgent.exposure(buttonDisplayEvent, stats);
                     reportVideoMenuItem(menuItem);
                 }
             }
@@ -216,13 +216,13 @@ public class SniffToolboxStatHelper {
         stats.put("error_code", error + "");
         stats.put("client_session_id", getSessionId());
         stats.put("page_url", pageUrl);
-        stats.put("host", URLUtil.q(pageUrl));
+        stats.put("host", URLUtil.getHost(pageUrl));
         // The subtraction happens before the string concatenation. For example, begin at 1000 ms
         // and now at 3500 ms gives "2500".
         stats.put("time_cost", beginTime > 0 ?  System.currentTimeMillis() - beginTime + "" : "0");
-        StatAgent.Y(19999,
-                UtControlEvent.h(pageName
-                        , stat, Spm.c(spmId, "0", "0")
+        StatAgent.commit(19999,
+                UtControlEvent.create(pageName
+                        , stat, Spm.ofControl(spmId, "0", "0")
                         , "summarize_web"), stats);
     }
     /**
@@ -233,22 +233,22 @@ public class SniffToolboxStatHelper {
         Map<String, String> stats = new HashMap<>();
         stats.put("client_session_id", getSessionId());
         stats.put("page_url", pageUrl);
-        stats.put("host", URLUtil.q(pageUrl));
+        stats.put("host", URLUtil.getHost(pageUrl));
         stats.put("content_text_length", length + "");
-        StatAgent.Y(19999,
-                UtControlEvent.h(pageName
-                        , SUMMARY_PAGE_MAIN_CONTENT_LENGTH, Spm.c(spmId, "0", "0")
+        StatAgent.commit(19999,
+                UtControlEvent.create(pageName
+                        , SUMMARY_PAGE_MAIN_CONTENT_LENGTH, Spm.ofControl(spmId, "0", "0")
                         , "summarize_web"), stats);
     }
-    private static final UtControlEvent myToolsMoreEvent = UtControlEvent.h(pageName,
-            "my_tools_more_click", Spm.c(spmId,
+    private static final UtControlEvent myToolsMoreEvent = UtControlEvent.create(pageName,
+            "my_tools_more_click", Spm.ofControl(spmId,
                     "tool_box", "my_tools"), "toolbox");
 
-    private static final UtControlEvent myToolsAmountEvent = UtControlEvent.h(pageName,
-            "my_tools_amount", Spm.c(spmId,
+    private static final UtControlEvent myToolsAmountEvent = UtControlEvent.create(pageName,
+            "my_tools_amount", Spm.ofControl(spmId,
                     "0", "0"), "toolbox");
     public static void clickMyToolsMore() {
-        StatAgent.V(myToolsMoreEvent);
+        StatAgent.click(myToolsMoreEvent);
     }
 
     /**
@@ -257,32 +257,32 @@ public class SniffToolboxStatHelper {
      */
     public static void reportMyToolsAmount(List<MainMenuItem> items) {
         Map<String, String> stats = new HashMap<>();
-        stats.put("cnt", (CollectionUtil.c(items) ? 0: items.size()) + "");
-        StatAgent.Y(19999, myToolsAmountEvent, stats);
+        stats.put("cnt", (CollectionUtil.isEmpty(items) ? 0: items.size()) + "");
+        StatAgent.commit(19999, myToolsAmountEvent, stats);
     }
-    private static final UtControlEvent chatUrlCancelEvent = UtControlEvent.h(pageName,
-            "toolbox_chaturl_cancel_click", Spm.c(spmId,
+    private static final UtControlEvent chatUrlCancelEvent = UtControlEvent.create(pageName,
+            "toolbox_chaturl_cancel_click", Spm.ofControl(spmId,
                     "toolbox", "chaturl"), "toolbox");
-    private static final UtControlEvent chatUrlLoadingEvent = UtControlEvent.h(pageName,
-            "toolbox_chaturl_loading_display", Spm.c(spmId,
+    private static final UtControlEvent chatUrlLoadingEvent = UtControlEvent.create(pageName,
+            "toolbox_chaturl_loading_display", Spm.ofControl(spmId,
                     "toolbox", "chaturl"), "toolbox");
     public static void clickChatUrlCancel(String scene) {
         Map<String, String> stats = new HashMap<>();
         stats.put("url", scene);
-        StatAgent.W(chatUrlCancelEvent, stats);
+        StatAgent.click(chatUrlCancelEvent, stats);
     }
     public static void showChatUrlLoading() {
-        StatAgent.d0(chatUrlLoadingEvent);
+        StatAgent.exposure(chatUrlLoadingEvent);
     }
 
-    private static final UtControlEvent setTipsClickEvent = UtControlEvent.h(pageName,
-            "toolbar_set_tips_click", Spm.c(spmId,
+    private static final UtControlEvent setTipsClickEvent = UtControlEvent.create(pageName,
+            "toolbar_set_tips_click", Spm.ofControl(spmId,
                     "toolbar", "set_tips"), "toolbar");
-    private static final UtControlEvent setTipsCloseEvent = UtControlEvent.h(pageName,
-            "toolbar_set_tips_close", Spm.c(spmId,
+    private static final UtControlEvent setTipsCloseEvent = UtControlEvent.create(pageName,
+            "toolbar_set_tips_close", Spm.ofControl(spmId,
                     "toolbar", "set_tips"), "toolbar");
     public static void clickSetTips() {
-        StatAgent.V(setTipsClickEvent);
+        StatAgent.click(setTipsClickEvent);
     }
     /**
      * close_btn is "1" only when the close button caused the close.
@@ -290,33 +290,33 @@ public class SniffToolboxStatHelper {
     public static void reportSetTipsClose(boolean isCloseBtnClick) {
         HashMap<String, String> stats = new HashMap<>();
         stats.put("close_btn", isCloseBtnClick ? "1" : "0");
-        StatAgent.W(setTipsCloseEvent, stats);
+        StatAgent.click(setTipsCloseEvent, stats);
     }
-    private static final UtControlEvent readingModeDisplayEvent = UtControlEvent.h(pageName,
-            "reading_mode_open_tips_display", Spm.c(spmId,
+    private static final UtControlEvent readingModeDisplayEvent = UtControlEvent.create(pageName,
+            "reading_mode_open_tips_display", Spm.ofControl(spmId,
                     "tool_box", "reading_mode"), "toolbox");
 
-    private static final UtControlEvent readingModeClickEvent = UtControlEvent.h(pageName,
-            "reading_mode_open_tips_click", Spm.c(spmId,
+    private static final UtControlEvent readingModeClickEvent = UtControlEvent.create(pageName,
+            "reading_mode_open_tips_click", Spm.ofControl(spmId,
                     "tool_box", "reading_mode"), "toolbox");
 
     public static void clickReadingModeTips() {
         Map<String, String> stats = new HashMap<>();
-        stats.put("is_used", SnifferHelper.k() ? "1" :"0");
-        StatAgent.W(readingModeClickEvent, stats);
+        stats.put("is_used", SnifferHelper.hasUsedSniffer() ? "1" :"0");
+        StatAgent.click(readingModeClickEvent, stats);
     }
     public static void showReadingModeTips() {
         Map<String, String> stats = new HashMap<>();
-        stats.put("is_used", SnifferHelper.k() ? "1" : "0");
-        StatAgent.e0(readingModeDisplayEvent, stats);
+        stats.put("is_used", SnifferHelper.hasUsedSniffer() ? "1" : "0");
+        StatAgent.exposure(readingModeDisplayEvent, stats);
     }
 
     /**
      * This is used in reportMenuButtons above. Static finals are set when the class loads, before
      * any method here can run.
      */
-    private static final UtControlEvent buttonDisplayEvent = UtControlEvent.h(pageName,
-            "button_display", Spm.c(spmId,
+    private static final UtControlEvent buttonDisplayEvent = UtControlEvent.create(pageName,
+            "button_display", Spm.ofControl(spmId,
                     "toolbar", "toolbox"), "toolbox");
 
     /**
@@ -324,24 +324,24 @@ public class SniffToolboxStatHelper {
      * the buttons are reported there against that window.
      */
     public static void reportToolsMenu(List<MainMenuItem> items, boolean isWebToolBox) {
-        if (CollectionUtil.c(items)) {
+        if (CollectionUtil.isEmpty(items)) {
             return;
         }
         // The plate tells the web toolbox apart from the user's own tools in button_display.
         String plate = isWebToolBox ? "web_tool" : "my_tool";
-        MsgDispatcher.c().u(MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW,
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW,
                 (ValueCallback<AbsWindow>) window -> reportMenuButtons(plate, items, window));
     }
 
-    private static final UtControlEvent viewMoreEvent = UtControlEvent.h(pageName,
-            "toolbox_button_viewmore", Spm.c(spmId,
+    private static final UtControlEvent viewMoreEvent = UtControlEvent.create(pageName,
+            "toolbox_button_viewmore", Spm.ofControl(spmId,
                     "toolbar", "toolbox_button"), "toolbar");
     public static void clickToolbarViewMore() {
-        StatAgent.V(viewMoreEvent);
+        StatAgent.click(viewMoreEvent);
     }
 
-    private static final UtControlEvent popupShowEvent = UtControlEvent.h(pageName,
-            "toolbox_popup_show", Spm.c(spmId,
+    private static final UtControlEvent popupShowEvent = UtControlEvent.create(pageName,
+            "toolbox_popup_show", Spm.ofControl(spmId,
                     "toolbar", "toolbox_popup"), "toolbar");
 
     /**
@@ -349,66 +349,66 @@ public class SniffToolboxStatHelper {
      * already in that map.
      */
     public static void reportSniffEntry(SnifferData sniffer, String from) {
-        Map<String, String> stats = SniffStatHelper.b(sniffer);
+        Map<String, String> stats = SniffStatHelper.buildStats(sniffer);
         stats.put("entry", from);
-        StatAgent.e0(popupShowEvent, stats);
+        StatAgent.exposure(popupShowEvent, stats);
     }
 
-    private static final UtControlEvent costTimeEvent = UtControlEvent.h(pageName,
-            "sniffer_cost_time", Spm.c(spmId,
+    private static final UtControlEvent costTimeEvent = UtControlEvent.create(pageName,
+            "sniffer_cost_time", Spm.ofControl(spmId,
                     "sniff", "sniffer_cost_time"), "stat_cost_time");
 
     public static void reportJsCostTime(long costTime) {
         Map<String, String> stats = new HashMap<>();
         stats.put("js_cost_time", "" + costTime);
-        StatAgent.Y(19999, costTimeEvent, stats);
+        StatAgent.commit(19999, costTimeEvent, stats);
     }
 
-    private static final UtControlEvent loadingCancelEvent = UtControlEvent.h(pageName,
-            "open_sniffer_loading_cancel_click", Spm.c(spmId,
+    private static final UtControlEvent loadingCancelEvent = UtControlEvent.create(pageName,
+            "open_sniffer_loading_cancel_click", Spm.ofControl(spmId,
                     "open_sniffer", "loading"), "video_sniff");
 
-    private static final UtControlEvent loadingDisplayEvent = UtControlEvent.h(pageName,
-            "open_sniffer_loading_display", Spm.c(spmId,
+    private static final UtControlEvent loadingDisplayEvent = UtControlEvent.create(pageName,
+            "open_sniffer_loading_display", Spm.ofControl(spmId,
                     "open_sniffer", "loading"), "video_sniff");
     public static void reportLoadingCancel(String from) {
         Map<String, String> stats = new HashMap<>();
         stats.put("scene", from);
-        StatAgent.W(loadingCancelEvent, stats);
+        StatAgent.click(loadingCancelEvent, stats);
     }
     public static void reportLoadingDisplay(String scene) {
         Map<String, String> stats = new HashMap<>();
         stats.put("scene", scene);
-        StatAgent.e0(loadingDisplayEvent, stats);
+        StatAgent.exposure(loadingDisplayEvent, stats);
     }
-    private static final UtControlEvent tipsOpenCloseEvent = UtControlEvent.h(pageName,
-            "tool_tips_open_sniffer_close", Spm.c(spmId, "tool_tips", "open_sniffer"),
+    private static final UtControlEvent tipsOpenCloseEvent = UtControlEvent.create(pageName,
+            "tool_tips_open_sniffer_close", Spm.ofControl(spmId, "tool_tips", "open_sniffer"),
             "video_sniff");
 
-    private static final UtControlEvent tipsOpenClickEvent = UtControlEvent.h(pageName,
-            "tool_tips_open_sniffer_click", Spm.c(spmId, "tool_tips", "open_sniffer"),
+    private static final UtControlEvent tipsOpenClickEvent = UtControlEvent.create(pageName,
+            "tool_tips_open_sniffer_click", Spm.ofControl(spmId, "tool_tips", "open_sniffer"),
             "video_sniff");
 
-    private static final UtControlEvent tipsOpenDisplayEvent = UtControlEvent.h(pageName,
-            "tool_tips_open_sniffer_display", Spm.c(spmId, "tool_tips", "open_sniffer"),
+    private static final UtControlEvent tipsOpenDisplayEvent = UtControlEvent.create(pageName,
+            "tool_tips_open_sniffer_display", Spm.ofControl(spmId, "tool_tips", "open_sniffer"),
             "video_sniff");
 
-    private static final UtControlEvent tipsOpenSuccessEvent = UtControlEvent.h(
-            pageName, "tool_tips_sniffer_open_success", Spm.c(spmId, "tool_tips", "open_sniffer"), "video_sniff"
+    private static final UtControlEvent tipsOpenSuccessEvent = UtControlEvent.create(
+            pageName, "tool_tips_sniffer_open_success", Spm.ofControl(spmId, "tool_tips", "open_sniffer"), "video_sniff"
     );
     public static void clickTipsOpenSnifferClose() {
-        StatAgent.V(tipsOpenCloseEvent);
+        StatAgent.click(tipsOpenCloseEvent);
     }
     public static void clickTipsOpenSniffer() {
-        StatAgent.V(tipsOpenClickEvent);
+        StatAgent.click(tipsOpenClickEvent);
     }
     public static void showTipsOpenSniffer() {
-        StatAgent.d0(tipsOpenDisplayEvent);
+        StatAgent.exposure(tipsOpenDisplayEvent);
     }
 
     public static void reportSnifferOpenSuccess(String scene) {
         Map<String, String> stats = new HashMap<>();
         stats.put("scene", scene);
-        StatAgent.Y(19999, tipsOpenSuccessEvent, stats);
+        StatAgent.commit(19999, tipsOpenSuccessEvent, stats);
     }
 }

@@ -548,7 +548,7 @@ public class SnifferHandler {
             }
         }
         // The deep manager must receive the old data before resetState nulls the field.
-        SniffDeepManager.getInstance().clear(snifferData);
+        SniffDeepManager.getInstance().cancelSniffItems(snifferData);
         resetState();
 
         SniffBannerManager.getInstance().dismiss();
@@ -572,7 +572,7 @@ public class SnifferHandler {
     private void setSniffBarTitle(WebPageLayer webPageLayer) {
         String itemCountStr = snifferData.getItemCount() + "";
         try {
-            String title = SniffBarCmsDataModel.getInstance().getTitle(itemCountStr);
+            String title = SniffBarCmsDataModel.getInstance().getCollectTitle(itemCountStr);
             if (StringUtils.isNotEmpty(title)) {
                 int start = title.indexOf("" + itemCountStr);
                 webPageLayer.setSniffFloatBarTitle(
@@ -595,12 +595,12 @@ public class SnifferHandler {
                 @Override
                 public boolean onShow() {
                     ToolBarPopBanner.Builder builder = new ToolBarPopBanner.Builder()
-                            .setTitle(SniffToolboxStyleCmsDataModel.getInstance().getTitle())
-                            .setSubtitle(SniffToolboxStyleCmsDataModel.getInstance().getSubtitle())
+                            .setTitle(SniffToolboxStyleCmsDataModel.getInstance().getBannerTitle())
+                            .setSubtitle(SniffToolboxStyleCmsDataModel.getInstance().getBannerSubTitle())
                             .setButtonText("立即开启")
                             .setIcon(SnifferHelper.getToolboxBannerIcon())
                             .setShowLoading(true);
-                    String bannerStyle = SniffToolboxStyleCmsDataModel.getInstance().getStyle();
+                    String bannerStyle = SniffToolboxStyleCmsDataModel.getInstance().getPopoverStyle();
                     if (StringUtils.equals("blue_bg", bannerStyle)) {
                         builder.setButtonTextColor(ResHelper.getColor("popups_view_title_ffffff"))
                                 .setButtonBgColor(ResHelper.getColor("popups_view_bg_FF0D53FF"))
@@ -612,8 +612,8 @@ public class SnifferHandler {
                                 .setShowArrow(false)
                                 .setLoadingTrackColor(ResHelper.getColorWithAlpha("White_Constant", 0.5f))
                                 .setLoadingBgColor(ResHelper.getColor("popups_view_title_ffffff"));
-                    } else if (StringUtils.equals("image_bg", bannerStyle) && StringUtils.isNotEmpty(SniffToolboxStyleCmsDataModel.getInstance().getBgImageUrl())) {
-                        builder.setBgImage(SniffToolboxStyleCmsDataModel.getInstance().getBgImageUrl());
+                    } else if (StringUtils.equals("image_bg", bannerStyle) && StringUtils.isNotEmpty(SniffToolboxStyleCmsDataModel.getInstance().getPopoverBgImagePath())) {
+                        builder.setBgImage(SniffToolboxStyleCmsDataModel.getInstance().getPopoverBgImagePath());
                     }
                     // 顶层网页窗口未铺满时才展示气泡
                     if (hasFloatingTopWindow()) {
@@ -621,7 +621,7 @@ public class SnifferHandler {
 
                             @Override
                             public void onShow() {
-                                SniffToolboxStatHelper.statShow();
+                                SniffStatHelper.statToolboxBanner("show");
                                 MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW, new ValueCallback<AbsWindow>() {
                                     @Override
                                     public void onReceiveValue(AbsWindow value) {
@@ -635,7 +635,7 @@ public class SnifferHandler {
 
                             @Override
                             public void onClose() {
-                                SniffToolboxStatHelper.statClose();
+                                SniffStatHelper.statToolboxBanner("close");
                                 if (window != null) {
                                     SnifferHelper.onToolboxBannerClose(window);
                                 }
@@ -643,7 +643,7 @@ public class SnifferHandler {
 
                             @Override
                             public void onClickPositive() {
-                                SniffToolboxStatHelper.statClickPositive();
+                                SniffStatHelper.statToolboxBanner("click");
                             }
 
                             @Override
@@ -729,7 +729,7 @@ public class SnifferHandler {
             showToolboxBanner(webWindow, snifferData);
             return;
         }
-        if (SniffBarCmsDataModel.getInstance().isSaveToBarEnabled()) {
+        if (SniffBarCmsDataModel.getInstance().isCollectFuncEnabled()) {
             showSaveToFloatBar(webWindow);
             return;
         }
@@ -804,7 +804,7 @@ public class SnifferHandler {
                 }
                 SniffFloatBarManager.Companion.getInstance().onPageVisibilityChanged(webWindow, true);
                 // 设置文案
-                webPageLayer.setSniffFloatBarSubtitle(SniffBarCmsDataModel.getInstance().getSubtitle());
+                webPageLayer.setSniffFloatBarSubtitle(SniffBarCmsDataModel.getInstance().getCollectSubtitle());
                 // 设置标题
                 setSniffBarTitle(webPageLayer);
                 // 设置样式
@@ -812,7 +812,7 @@ public class SnifferHandler {
                 // 隐藏数字角标
                 webPageLayer.setFloatBallCountTextVisibility(View.GONE);
                 // 倒计时
-                ThreadManager.postDelayed(() -> packUpBubbleLater(webPageLayer, webWindow), SniffBarCmsDataModel.getInstance().getShowDuration());
+                ThreadManager.postDelayed(() -> packUpBubbleLater(webPageLayer, webWindow), SniffBarCmsDataModel.getInstance().getCollectDelayMillis());
             }
         }
     }
@@ -976,6 +976,20 @@ public class SnifferHandler {
     public void onPlayTriggered(Contract.View webWindow, String pageUrl) {
     }
 
+    /**
+     * Starts a sniff of the page that the window shows, unless the page or the setting turns it
+     * off or its host is on the black list: the script runs in each of its frames under a new key.
+     */
+    public void startSniff(Contract.View webWindow) {
+        if (!(webWindow instanceof WebWindow) || isUrlBlacklisted((WebWindow) webWindow, webWindow.getUrl())) {
+            return;
+        }
+        pageUrl = webWindow.getUrl();
+        sniffPending = true;
+        injectCount = 0;
+        injectSnifferScript(webWindow);
+    }
+
     public void handleSniffResult(Contract.View webWindow, JSONObject jsonObject) {
         // A missing required field throws and the whole result is silently dropped. The required
         // fields are sniffer_key, cost_time, result, iframe_url, and each section's type and
@@ -1006,7 +1020,7 @@ public class SnifferHandler {
             }
             // 上报嗅探耗时
             long costTime = jsonObject.getLong("cost_time");
-            SniffToolboxStatHelper.statSniffCostTime(costTime);
+            SniffStatHelper.statSniffCostTime(costTime);
 
             JSONArray sections = jsonObject.getJSONArray("result");
             // An empty result counts as a failed sniff. It tries player fill first, then schedules
@@ -1230,7 +1244,7 @@ public class SnifferHandler {
             BaseBannerBuilder bannerBuilder;
             // banner 默认选中
             bannerSelected = true;
-            String paramConfig = SniffToolboxStyleCmsDataModel.getInstance().getStyle();
+            String paramConfig = SniffToolboxStyleCmsDataModel.getInstance().getPopoverStyle();
             if (StringUtils.equals("default", paramConfig)) {
                 bannerBuilder = new WebPopupsBanner.Builder().setLargeStyle(largeStyle).setTitle(title).setNegativeText(check).setPositiveText(bannerSave)
                         .setPrimaryColor(ResHelper.getColor("popups_view_bg_FF0D53FF"))
@@ -1246,7 +1260,7 @@ public class SnifferHandler {
                 ToolBarPopBanner.Builder builder = new ToolBarPopBanner.Builder()
                         .setTitle(title)
                         .setSubtitle("资源云收藏后，使用更流畅")
-                        .setIconUrl(SniffToolboxStyleCmsDataModel.getInstance().getIconUrl()).setButtonText(SniffToolboxStyleCmsDataModel.getInstance().getButtonText());
+                        .setIconUrl(SnifferHelper.getToolboxBannerIcon()).setButtonText(SniffToolboxStyleCmsDataModel.getInstance().getCloudSaveTitle());
 
                 bannerBuilder = builder;
                 if (StringUtils.equals("blue_bg", paramConfig)) {
@@ -1259,8 +1273,8 @@ public class SnifferHandler {
                             .setTitleIconColor(ResHelper.getColorWithAlpha("popups_view_title_ffffff", 1.0f))
                             .setLoadingTrackColor(ResHelper.getColorWithAlpha("White_Constant", 0.5f))
                             .setLoadingBgColor(ResHelper.getColor("popups_view_title_ffffff"));
-                } else if (StringUtils.equals("image_bg", paramConfig) && StringUtils.isNotEmpty(SniffToolboxStyleCmsDataModel.getInstance().getBgImageUrl())) {
-                    builder.setBgImage(SniffToolboxStyleCmsDataModel.getInstance().getBgImageUrl());
+                } else if (StringUtils.equals("image_bg", paramConfig) && StringUtils.isNotEmpty(SniffToolboxStyleCmsDataModel.getInstance().getPopoverBgImagePath())) {
+                    builder.setBgImage(SniffToolboxStyleCmsDataModel.getInstance().getPopoverBgImagePath());
                 }
             }
             boolean finalFast = fast;

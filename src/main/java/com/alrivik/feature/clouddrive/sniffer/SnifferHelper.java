@@ -1,10 +1,22 @@
 package com.alrivik.feature.clouddrive.sniffer;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.alrivik.feature.clouddrive.saveto.SaveToManager;
+import com.alrivik.feature.webwindow.WebWindow;
+import com.alrivik.model.setting.SettingModel;
 import com.alrivik.services.cms.CMSServiceUtil;
+import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.MsgDispatcher;
 
 /**
  * The cloud drive sniffer's settings, read from the remote config (each with its default): how many
- * pages are sniffed deeply at once, how long a page may load and a sniff may run.
+ * pages are sniffed deeply at once, how long a page may load and a sniff may run; which kinds of
+ * resources a page's sniff keeps, its banners and retries; and the save and download of a resource
+ * found.
  */
 public class SnifferHelper {
 
@@ -21,5 +33,144 @@ public class SnifferHelper {
     /** How long (ms) a deeply sniffed page may take to load before the sniff gives up. */
     public static long getLoadTimeout() {
         return CMSServiceUtil.getIntConfig("cms_sniff_deep_load_timeout", 15000);
+    }
+
+    /** Whether pages are sniffed at all (the user's setting and the remote switch). */
+    public static boolean isSniffEnabled() {
+        return SettingModel.getInstance().getBoolean("web_page_sniffer", true)
+                && CMSServiceUtil.getBooleanConfig("cms_web_sniffer_enable", true);
+    }
+
+    /** How many pages' sniff results are kept. */
+    public static int getCacheMaxSize() {
+        return Math.max(1, CMSServiceUtil.getIntConfig("cms_sniff_cache_max_size", 20));
+    }
+
+    public static boolean isCloudSniffEnabled() {
+        return CMSServiceUtil.getBooleanConfig("cms_sniff_cloud_enable", true);
+    }
+
+    public static boolean isVideoPageSniffEnabled() {
+        return CMSServiceUtil.getBooleanConfig("cms_sniff_video_page_enable", true);
+    }
+
+    public static boolean isAudioSniffEnabled() {
+        return CMSServiceUtil.getBooleanConfig("cms_sniff_audio_enable", true);
+    }
+
+    /** Whether a resource found may be saved to the cloud drive in one tap. */
+    public static boolean isCloudSaveEnabled() {
+        return CMSServiceUtil.getBooleanConfig("cms_sniff_cloud_save_enable", true);
+    }
+
+    /** Whether a member's save plays at once (the fast cloud). */
+    public static boolean isFastCloudEnabled() {
+        return CMSServiceUtil.getBooleanConfig("cms_sniff_fast_cloud_enable", false);
+    }
+
+    public static boolean isDirectHttpEnabled() {
+        return CMSServiceUtil.getBooleanConfig("cms_sniff_direct_http_enable", false);
+    }
+
+    /** Whether the sniff's tip goes through the toolbox's bubble in place of its own banner. */
+    public static boolean isToolboxLinkageEnabled() {
+        return CMSServiceUtil.getBooleanConfig("cms_toolbox_sniff_linkage", false);
+    }
+
+    public static boolean isBannerDisabled() {
+        return CMSServiceUtil.getBooleanConfig("cms_sniff_banner_disable", false);
+    }
+
+    /** Whether a page with no resource found asks its player for the video it plays. */
+    public static boolean isPlayFillEnabled() {
+        return CMSServiceUtil.getBooleanConfig("cms_sniff_play_fill_enable", true);
+    }
+
+    public static boolean isPlayFillAlwaysEnabled() {
+        return CMSServiceUtil.getBooleanConfig("cms_sniff_play_fill_always", false);
+    }
+
+    /** Whether the sniff script is run again on a page where it found nothing. */
+    public static boolean isRetryInjectEnabled() {
+        return CMSServiceUtil.getBooleanConfig("cms_sniff_retry_inject_enable", true);
+    }
+
+    public static int getMaxRetryInjectCount() {
+        return CMSServiceUtil.getIntConfig("cms_sniff_retry_inject_max", 3);
+    }
+
+    public static long getRetryInjectDelay() {
+        return CMSServiceUtil.getIntConfig("cms_sniff_retry_inject_delay", 2000);
+    }
+
+    /** Below this cache speed (bytes a second) the speed bubble shows a made-up gain. */
+    public static int getSpeedThreshold() {
+        return CMSServiceUtil.getIntConfig("cms_sniff_speed_threshold", 512 * 1024);
+    }
+
+    /** How often the float ball's animation plays when it shows. */
+    public static int getFloatBallRepeatCount() {
+        return CMSServiceUtil.getIntConfig("cms_sniff_ball_repeat_count", 2);
+    }
+
+    /** The icon of the toolbox's sniff banner (a picture name). */
+    public static String getToolboxBannerIcon() {
+        return CMSServiceUtil.getStringConfig("cms_sniff_toolbox_banner_icon", "video_sniff_search.png");
+    }
+
+    private static String sLastEntry;
+
+    /** Where the user last opened the sniffer from (tips, ball, toolbox ...). */
+    public static void recordEntry(String from) {
+        sLastEntry = from;
+        SettingModel.getInstance().setBoolean("sniffer_used", true);
+    }
+
+    /** Whether the user has ever opened the sniffer. */
+    public static boolean hasUsedSniffer() {
+        return SettingModel.getInstance().getBoolean("sniffer_used", false);
+    }
+
+    public static String getLastEntry() {
+        return sLastEntry;
+    }
+
+    /** The toolbox banner closed: the float ball, hidden while it stood, comes back. */
+    public static void onToolboxBannerClose(WebWindow window) {
+        if (window.getWebPageLayer() != null) {
+            window.getWebPageLayer().showSniffFloatBall(false);
+        }
+    }
+
+    /** A new page: the entry of the one before is forgotten. */
+    public static void resetSniffState() {
+        sLastEntry = null;
+    }
+
+    /** Saves the resource to the cloud drive (MSG_SAVE_TO_CLOUD_DRIVE's taker does the save). */
+    public static void saveToCloud(SnifferData data, SnifferItem item, String styleCode) {
+        Bundle params = SaveToManager.createSaveToBundle("sniff", item.url, item.mimeType, item.pageUrl,
+                "sniff_" + styleCode, item.title, "", false, item.type == SnifferItem.Type.VIDEO ? 1 : 0);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SAVE_TO_CLOUD_DRIVE, params);
+    }
+
+    /** Downloads the resource through the system's download manager. */
+    public static void downloadItem(SnifferItem item, String styleCode, boolean isFast) {
+        Context context = com.ucweb.common.util.ContextManager.getApplicationContext();
+        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        if (manager == null || item.url == null || !item.url.startsWith("http")) {
+            return;
+        }
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(item.url));
+        request.setTitle(item.title);
+        if (item.mimeType != null && !item.mimeType.isEmpty()) {
+            request.addRequestHeader("Cookie", item.mimeType);
+        }
+        manager.enqueue(request);
+    }
+
+    /** How long (ms) the cloud save plug-in loads when the sniffer is turned on from the toolbox. */
+    public static long getPluginLoadingDelay() {
+        return com.alrivik.feature.clouddrive.sniffer.plugin.SniffCommonPlugin.getShowDuration();
     }
 }

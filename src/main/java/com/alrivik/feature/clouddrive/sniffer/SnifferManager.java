@@ -220,6 +220,14 @@ public class SnifferManager {
     }
 
     /**
+     * Starts a new sniff of the page that the view shows (its page has loaded, or its script asks
+     * for another round).
+     */
+    public void startSniff(Contract.View view) {
+        getHandler(view).startSniff(view);
+    }
+
+    /**
      * @param view     WebView
      * @param url      url
      * @param m3u8Url  m3u8 url 如果有

@@ -62,7 +62,7 @@ class ToolBubbleWrapper : FrameLayout {
         val params = topView?.layoutParams
         // With an 1080 px screen at density 3: (1080 - 240) / 5 + 48 = 216 px. The value comes
         // from the screen width, not from this view's own width.
-        val margin = ((SystemInfo.getScreenWidth() - ResHelper.dpToPxF(80f)) / 5 + ResHelper.dpToPxF(16f)).toInt()
+        val margin = ((SystemInfo.screenWidth - ResHelper.dpToPxF(80f)) / 5 + ResHelper.dpToPxF(16f)).toInt()
         params?.width = margin
         topView?.layoutParams = params
     }
@@ -71,7 +71,7 @@ class ToolBubbleWrapper : FrameLayout {
         rectView?.setBackgroundColor(ResHelper.getColor("toolbox_icon_bg_color", 1.0f))
         rightView?.setImageDrawable(ResHelper.getDrawable("toolbox_bubble_right.png"))
         val radius = ResHelper.dpToPxI(12f)
-        contentView?.background = ResHelper.createRoundRectDrawable(0, radius, radius, radius, ResHelper.getColor("toolbox_icon_bg_color", 1.0f))
+        contentView?.background = ResHelper.getCornerRoundRectShapeDrawable(0, radius, radius, radius, ResHelper.getColor("toolbox_icon_bg_color", 1.0f))
         rightView?.setColorFilter(ResHelper.getColor("toolbox_icon_bg_color", 1.0f))
     }
 }

@@ -62,7 +62,7 @@ public class VideoSnifferBarHandler {
     private final Runnable dismissTask = new Runnable() {
         @Override
         public void run() {
-            SnifferLog.info("dismiss卡顿气泡");
+            SnifferLog.logInfo("dismiss卡顿气泡");
             WebPageLayer webPageLayer = webWindow.getWebPageLayer();
             if (webPageLayer != null) {
                 webPageLayer.packUpSniffFloatPageBubble(this::onDismissComplete);
@@ -73,7 +73,7 @@ public class VideoSnifferBarHandler {
          * 当气泡真正消失以后，再允许后续展示加速气泡
          */
         private void onDismissComplete() {
-            SnifferLog.info("卡顿气泡消失后，展示加速气泡");
+            SnifferLog.logInfo("卡顿气泡消失后，展示加速气泡");
             disableSpeedBubble = false;
             freezesBubbleShowing = false;
         }
@@ -89,10 +89,10 @@ public class VideoSnifferBarHandler {
      */
     private void checkFreezesTip() {
         if (SniffBarVideoStyleCmsDataModel.getInstance().isFreezesBannerEnabled()) {
-            SnifferLog.info("showFreezesBanner");
+            SnifferLog.logInfo("showFreezesBanner");
             showFreezesBanner();
         } else if (SniffBarVideoStyleCmsDataModel.getInstance().isFreezesFuncEnabled()) {
-            SnifferLog.info("showFreezesBubble");
+            SnifferLog.logInfo("showFreezesBubble");
             showFreezesBubble();
         }
     }
@@ -184,7 +184,7 @@ public class VideoSnifferBarHandler {
 
     private void updateSpeedBubble(WebPageLayer webPageLayer, SnifferVideoData data) {
         webPageLayer.setSniffFloatBarTitle(SniffBarVideoStyleCmsDataModel.getInstance().getSpeedTitle());
-        boolean isMember = MemberModel.getInstance().isMember();
+        boolean isMember = MemberModel.getInstance().isVip();
         // Only the download share of cacheSpeed is shown, after resolveSpeed, with a "+" prefix.
         String speedTextfinal = "+" + VideoUtil.formatSpeed(resolveSpeed(splitCacheSpeed(data.cacheSpeed, isMember).second));
         try {
@@ -207,13 +207,13 @@ public class VideoSnifferBarHandler {
         IMsgHandler iMsgHandler = new IMsgHandler() {
             @Override
             public boolean onShow() {
-                SnifferLog.info("卡顿banner onShow()");
+                SnifferLog.logInfo("卡顿banner onShow()");
                 final ToolBarPopBanner.Builder builder = new ToolBarPopBanner.Builder().setCloseable(true)
                     .setTitle(SniffBarVideoStyleCmsDataModel.getInstance().getFreezesBannerTitle())
                     .setSubtitle(SniffBarVideoStyleCmsDataModel.getInstance().getFreezesBannerSubtitle())
                     .setNegativeText(SniffToolboxStyleCmsDataModel.getInstance().getShowMoreTitle())
                     .setPositiveText(SniffToolboxStyleCmsDataModel.getInstance().getCloudSaveTitle());
-                SniffBannerManager.getInstance().showBanner(webWindow, SniffBarVideoStyleCmsDataModel.getInstance().getFreezesBannerDismissMillis(), true, builder,
+                SniffBannerManager.getInstance().show(webWindow, SniffBarVideoStyleCmsDataModel.getInstance().getFreezesBannerDismissMillis(), true, builder,
                     new ActionCallback() {
 
                         @Override
@@ -236,7 +236,7 @@ public class VideoSnifferBarHandler {
 
                         @Override
                         public void onDismiss(WebPopupsBanner.DismissType dismissType) {
-                            SnifferLog.info("dismissType = " + dismissType);
+                            SnifferLog.logInfo("dismissType = " + dismissType);
                             // Only timeout or the close button leads on to the freezes bubble;
                             // other dismiss types end the tip.
                             if (dismissType == WebPopupsBanner.DismissType.TIME_END
@@ -254,7 +254,7 @@ public class VideoSnifferBarHandler {
 
                         @Override
                         public void onShow() {
-                            SnifferLog.info("展示卡顿banner");
+                            SnifferLog.logInfo("展示卡顿banner");
                             SniffStatHelper.statFreezesBannerShow();
                             SniffStatHelper.statFreezesBannerVideoShow(videoData);
                         }
@@ -264,7 +264,7 @@ public class VideoSnifferBarHandler {
 
             @Override
             public void dismiss() {
-                SniffBannerManager.getInstance().dismissBanner();
+                SniffBannerManager.getInstance().dismiss();
             }
 
             @Override
@@ -347,7 +347,7 @@ public class VideoSnifferBarHandler {
     public void showSpeedBubble(SnifferVideoData data) {
         boolean speedBubbleEnabled = SniffBarVideoStyleCmsDataModel.getInstance().isSpeedFuncEnabled();
         if (!speedBubbleEnabled || webWindow == null || !webWindow.isCurrentWindow()) {
-            SnifferLog.info("不可以弹加速bubble mDisableSpeedBubble = " + disableSpeedBubble + ", cms 开关是否开启 = " + speedBubbleEnabled);
+            SnifferLog.logInfo("不可以弹加速bubble mDisableSpeedBubble = " + disableSpeedBubble + ", cms 开关是否开启 = " + speedBubbleEnabled);
             return;
         }
         WebPageLayer webPageLayer = webWindow.getWebPageLayer();
@@ -355,12 +355,12 @@ public class VideoSnifferBarHandler {
         if (webPageLayer == null || !webPageLayer.floatBallShowing() || freezesBubbleShowing) {
             return;
         }
-        SnifferLog.debug("sniffbarstyle = " + webPageLayer.getSniffFloatBarStyle());
+        SnifferLog.logInfo("sniffbarstyle = " + webPageLayer.getSniffFloatBarStyle());
         // The bubble expands only from a NORMAL bar and only while not disabled; if it is already
         // SPEED, only the speed text is refreshed.
         if (webPageLayer.getSniffFloatBarStyle() == IBaseFloatPageView.FloatBarStyle.NORMAL
             && !disableSpeedBubble) {
-            SnifferLog.info("展开展示加速气泡");
+            SnifferLog.logInfo("展开展示加速气泡");
             updateSpeedBubble(webPageLayer, data);
             webPageLayer.expandSniffFloatPageBubble(false, IBaseFloatPageView.FloatBarStyle.SPEED);
             int delayMillis = SniffBarVideoStyleCmsDataModel.getInstance().getSpeedDelayMillis();
@@ -373,7 +373,7 @@ public class VideoSnifferBarHandler {
             }
             SniffStatHelper.statFloatBubbleShow(IBaseFloatPageView.FloatBarStyle.SPEED);
         } else if (webPageLayer.getSniffFloatBarStyle() == IBaseFloatPageView.FloatBarStyle.SPEED) {
-            SnifferLog.info("更新加速气泡-速度");
+            SnifferLog.logInfo("更新加速气泡-速度");
             updateSpeedBubble(webPageLayer, data);
         }
     }
@@ -386,6 +386,17 @@ public class VideoSnifferBarHandler {
         dismissSpeedBubble();
     }
 
+
+    public boolean isFreezesBubbleShowing() {
+        return freezesBubbleShowing;
+    }
+
+    /** The video's play position as its player reports it. */
+    public void updatePlayPosition(int position) {
+        if (videoData != null) {
+            videoData.playPos = position;
+        }
+    }
 
     public void setFreezesBubbleShowing(boolean freezesBubbleShowing) {
         this.freezesBubbleShowing = freezesBubbleShowing;
@@ -411,7 +422,7 @@ public class VideoSnifferBarHandler {
     public void cancelFreezesTip() {
         // The pending check is cancelled first, so no tip can appear after this call.
         cancelPendingTask();
-        SniffBannerManager.getInstance().dismissBanner();
+        SniffBannerManager.getInstance().dismiss();
         WebPageLayer webPageLayer = webWindow.getWebPageLayer();
         if (webPageLayer == null) {
             return;
@@ -447,7 +458,7 @@ public class VideoSnifferBarHandler {
         if (freezeRecording) {
             return;
         }
-        SnifferLog.info("onPlayStart-记录卡顿开始");
+        SnifferLog.logInfo("onPlayStart-记录卡顿开始");
         freezeRecording = true;
         startFreezesCheck(videoData);
     }

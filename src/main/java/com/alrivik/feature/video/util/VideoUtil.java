@@ -2,6 +2,10 @@ package com.alrivik.feature.video.util;
 
 import android.os.HandlerThread;
 
+import android.net.Uri;
+
+import com.alrivik.services.cms.CMSServiceUtil;
+
 import java.util.Locale;
 
 /**
@@ -29,5 +33,31 @@ public class VideoUtil {
             return String.format(Locale.ROOT, "%d:%02d:%02d", hours, minutes, seconds);
         }
         return String.format(Locale.ROOT, "%d:%02d", minutes, seconds);
+    }
+
+    /**
+     * Whether the page is not asked of the video parse service: an address that is no web page, or
+     * a host on the remote config's skip list ("vps_skip_host_list", split on ';').
+     */
+    public static boolean shouldSkipVps(String pageUrl) {
+        if (pageUrl == null || !pageUrl.startsWith("http")) {
+            return true;
+        }
+        String host = Uri.parse(pageUrl).getHost();
+        String skipList = CMSServiceUtil.getStringConfig("vps_skip_host_list", "");
+        for (String skip : skipList.split(";")) {
+            if (host != null && !skip.isEmpty() && host.endsWith(skip.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A speed in bytes a second as the player shows it: "512KB/s", "1.5MB/s". */
+    public static String formatSpeed(long bytesPerSecond) {
+        if (bytesPerSecond >= 1024L * 1024L) {
+            return String.format(Locale.ROOT, "%.1fMB/s", bytesPerSecond / (1024f * 1024f));
+        }
+        return Math.max(0L, bytesPerSecond / 1024L) + "KB/s";
     }
 }

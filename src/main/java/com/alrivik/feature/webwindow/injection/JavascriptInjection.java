@@ -72,6 +72,8 @@ public class JavascriptInjection {
         com.uc.base.net.unet.RmbJsHandler rmb = new com.uc.base.net.unet.RmbJsHandler();
         sdk.registerHandler("rmb_channel", rmb);
         sdk.registerHandler("rmb_topic", rmb);
+        // part sniff20 (issue 20): the cloud drive sniffer's script hands in a page's resources (sniff.sendResult, sniff.trigger)
+        sdk.registerHandler("sniff", new com.alrivik.feature.webwindow.injection.jssdk.handler.JSAPISniffHandler());
         mLoaded = true;
     }
 

@@ -1,6 +1,7 @@
 package com.alrivik.ui.widget.lottie;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.util.Log;
 
 import java.io.IOException;
@@ -18,6 +19,12 @@ public class LottieWrapperView extends LottieAnimationViewEx {
     public LottieWrapperView(Context context) {
         super(context);
         // A failed load leaves the view empty rather than throwing.
+        setFailureListener(error -> Log.w(TAG, "animation not loaded", error));
+    }
+
+    /** As inflated from a layout. */
+    public LottieWrapperView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setFailureListener(error -> Log.w(TAG, "animation not loaded", error));
     }
 

@@ -11,4 +11,9 @@ public final class RandomUtil {
     public static int nextInt(int origin, int bound) {
         return ThreadLocalRandom.current().nextInt(origin, bound);
     }
+
+    /** A number from origin (included) to bound (excluded). */
+    public static float randomFloat(float origin, float bound) {
+        return origin + ThreadLocalRandom.current().nextFloat() * (bound - origin);
+    }
 }

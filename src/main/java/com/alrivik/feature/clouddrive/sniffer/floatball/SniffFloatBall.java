@@ -36,7 +36,7 @@ public class SniffFloatBall extends FrameLayout {
     private void initViews() {
         mAnimView = new LottieAnimationViewEx(getContext());
         mAnimView.loop(true);
-        int size = ResHelper.j(24f);
+        int size = ResHelper.dpToPx(24f);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, size);
         layoutParams.gravity = Gravity.CENTER;
         addView(mAnimView, layoutParams);
@@ -67,7 +67,7 @@ public class SniffFloatBall extends FrameLayout {
                 break;
             case Search:
                 mAnimView.cancelAnimation();
-                mAnimView.setImageDrawable(ResHelper.W("video_sniff_search.png"));
+                mAnimView.setImageDrawable(ResHelper.getDrawable("video_sniff_search.png"));
                 break;
             default:
                 break;
@@ -84,9 +84,9 @@ public class SniffFloatBall extends FrameLayout {
 
     public void show() {
         // Search shows a static image, so only the two animated styles replay here. Their repeat
-        // count comes from SnifferHelper.I().
+        // count comes from SnifferHelper.getFloatBallRepeatCount().
         if (mBallStyle == BallStyle.SaveTo || mBallStyle == BallStyle.Download) {
-            mAnimView.setRepeatCount(SnifferHelper.I());
+            mAnimView.setRepeatCount(SnifferHelper.getFloatBallRepeatCount());
             mAnimView.playAnimation();
         }
     }

@@ -36,18 +36,18 @@ public class SniffFloatBallWrapper extends FrameLayout {
      */
     private void initViews() {
         mBall = new SniffFloatBall(getContext());
-        FrameLayout.LayoutParams ballLayoutParams = new FrameLayout.LayoutParams(ResHelper.j(24), ResHelper.j(24));
+        FrameLayout.LayoutParams ballLayoutParams = new FrameLayout.LayoutParams(ResHelper.dpToPx(24), ResHelper.dpToPx(24));
         ballLayoutParams.gravity = Gravity.CENTER;
         addView(mBall, ballLayoutParams);
 
         mCountText = new TextView(getContext());
-        FrameLayout.LayoutParams textLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ResHelper.j(16));
-        mCountText.setMinWidth(ResHelper.j(16));
+        FrameLayout.LayoutParams textLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ResHelper.dpToPx(16));
+        mCountText.setMinWidth(ResHelper.dpToPx(16));
         mCountText.setText("0");
         mCountText.setGravity(Gravity.CENTER);
         textLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
         // SniffFloatBar sets both margins back to 0 to pin the badge to the wrapper's corner.
-        textLayoutParams.topMargin = textLayoutParams.rightMargin = ResHelper.j(16f);
+        textLayoutParams.topMargin = textLayoutParams.rightMargin = ResHelper.dpToPx(16f);
         addView(mCountText, textLayoutParams);
     }
 
@@ -72,9 +72,9 @@ public class SniffFloatBallWrapper extends FrameLayout {
     public void onThemeChanged() {
         // Colours are re-read on every call so a theme switch takes effect. The background is
         // always the drawable passed to the constructor.
-        mCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.j(10));
-        mCountText.setTextColor(ResHelper.u("default_maintext_white"));
-        mCountText.setBackgroundDrawable(new RoundRectDrawable(ResHelper.j(4), ResHelper.u("default_warning")));
+        mCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPx(10));
+        mCountText.setTextColor(ResHelper.getColor("default_maintext_white"));
+        mCountText.setBackgroundDrawable(new RoundRectDrawable(ResHelper.dpToPx(4), ResHelper.getColor("default_warning")));
         mBall.onThemeChanged();
         setBackground(mBgDrawable);
     }

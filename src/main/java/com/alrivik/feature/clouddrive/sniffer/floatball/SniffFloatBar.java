@@ -3,7 +3,7 @@ package com.alrivik.feature.clouddrive.sniffer.floatball;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -25,8 +25,8 @@ import com.alrivik.ui.resource.ResHelper;
  */
 public class SniffFloatBar extends RelativeLayout {
 
-    private final int mFloatBallSize = ResHelper.j(50);
-    private final int mDefaultImageSize = ResHelper.j(82);
+    private final int mFloatBallSize = ResHelper.dpToPx(50);
+    private final int mDefaultImageSize = ResHelper.dpToPx(82);
 
     private ImageView mBgView;
     private SniffFloatBallWrapper mFloatBallWrapper;
@@ -45,14 +45,14 @@ public class SniffFloatBar extends RelativeLayout {
     }
 
     private void initView() {
-        Drawable drawable = ResHelper.W("sniff_float_ball_blue_bg.png");
+        Drawable drawable = ResHelper.getDrawable("sniff_float_ball_blue_bg.png");
         mBgView = new ImageView(getContext());
         // Added first so it is drawn beneath the ball and the text.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mDefaultImageSize, mDefaultImageSize);
         mBgView.setImageDrawable(drawable);
         addView(mBgView, layoutParams);
 
-        ShapeDrawable blueDrawable = ResHelper.l0(mFloatBallSize / 2, ResHelper.u("popups_view_bg_FF0D53FF"));
+        GradientDrawable blueDrawable = ResHelper.getRoundRectShapeDrawable(mFloatBallSize / 2, ResHelper.getColor("popups_view_bg_FF0D53FF"));
 
         mFloatBallWrapper = new SniffFloatBallWrapper(getContext(), blueDrawable);
         mFloatBallWrapper.setCountTextVisibility(GONE);
@@ -64,7 +64,7 @@ public class SniffFloatBar extends RelativeLayout {
         badgeTextViewLayoutParams.topMargin = 0;
         badgeTextViewLayoutParams.rightMargin = 0;
         RelativeLayout.LayoutParams floatBallLayoutParams = new RelativeLayout.LayoutParams(mFloatBallSize, mFloatBallSize);
-        floatBallLayoutParams.leftMargin = ResHelper.j(17);
+        floatBallLayoutParams.leftMargin = ResHelper.dpToPx(17);
         floatBallLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         addView(mFloatBallWrapper, floatBallLayoutParams);
 
@@ -73,8 +73,8 @@ public class SniffFloatBar extends RelativeLayout {
         RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleLayoutParams.addRule(RelativeLayout.RIGHT_OF, mFloatBallWrapper.getId());
         titleLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        titleLayoutParams.rightMargin = ResHelper.j(26);
-        titleLayoutParams.leftMargin = ResHelper.j(6);
+        titleLayoutParams.rightMargin = ResHelper.dpToPx(26);
+        titleLayoutParams.leftMargin = ResHelper.dpToPx(6);
         addView(mTitleLayout, titleLayoutParams);
 
 
@@ -82,15 +82,15 @@ public class SniffFloatBar extends RelativeLayout {
         mTitleView = new TextView(getContext());
         mTitleView.setSingleLine(true);
         mTitleView.setEllipsize(TextUtils.TruncateAt.END);
-        mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.j(12));
+        mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPx(12));
         mTitleView.setTypeface(Typeface.DEFAULT_BOLD);
         mTitleLayout.addView(mTitleView, layoutParams2);
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         mSubtitleView = new TextView(getContext());
         mSubtitleView.setSingleLine(true);
         mSubtitleView.setEllipsize(TextUtils.TruncateAt.END);
-        mSubtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.j(10));
-        layoutParams3.topMargin = ResHelper.j(2);
+        mSubtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPx(10));
+        layoutParams3.topMargin = ResHelper.dpToPx(2);
         mTitleLayout.addView(mSubtitleView, layoutParams3);
     }
 
@@ -113,7 +113,7 @@ public class SniffFloatBar extends RelativeLayout {
     public void onThemeChanged() {
         // The colour is cached for setTitleViewAlpha. Calling this resets both texts to full
         // opacity and discards any earlier fade.
-        mTitleColor = ResHelper.u("Text_Black");
+        mTitleColor = ResHelper.getColor("Text_Black");
         mTitleView.setTextColor(mTitleColor);
         mSubtitleView.setTextColor(mTitleColor);
         mFloatBallWrapper.onThemeChanged();
@@ -154,8 +154,8 @@ public class SniffFloatBar extends RelativeLayout {
      * setters keep their span colour and do not fade.
      */
     public void setTitleViewAlpha(float alpha) {
-        mTitleView.setTextColor(ResHelper.A(mTitleColor, alpha));
-        mSubtitleView.setTextColor(ResHelper.A(mTitleColor, alpha));
+        mTitleView.setTextColor(ResHelper.applyAlpha(alpha, mTitleColor));
+        mSubtitleView.setTextColor(ResHelper.applyAlpha(alpha, mTitleColor));
     }
 
     /**

@@ -586,7 +586,7 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
         if (floatBarStyle != floatBarStyle2 && floatBarStyle != IBaseFloatPageView.FloatBarStyle.FREEZES) {
             layoutParams.width = -2;
         } else {
-            int max = floatBarStyle == floatBarStyle2 ? Math.max(ViewUtil.getTextWidth(ResHelper.dpToPxInt(11.0f), this.mSniffFloatBar.getSubtitle()), ViewUtil.measureTextWidth(ResHelper.dpToPxInt(12.0f), this.mSniffFloatBar.getTitle())) : Math.max(ViewUtil.getTextWidth(ResHelper.dpToPxInt(11.0f), this.mSniffFloatBar.getSubtitle()), ViewUtil.measureTextWidth(ResHelper.dpToPxInt(12.0f), this.mSniffFloatBar.getTitle() + " 100%"));
+            int max = floatBarStyle == floatBarStyle2 ? Math.max(ViewUtil.getTextWidth(ResHelper.dpToPxInt(11.0f), this.mSniffFloatBar.getSubtitle()), ViewUtil.getTextWidth(ResHelper.dpToPxInt(12.0f), this.mSniffFloatBar.getTitle())) : Math.max(ViewUtil.getTextWidth(ResHelper.dpToPxInt(11.0f), this.mSniffFloatBar.getSubtitle()), ViewUtil.getTextWidth(ResHelper.dpToPxInt(12.0f), this.mSniffFloatBar.getTitle() + " 100%"));
             layoutParams.width = ResHelper.dpToPxInt(ResHelper.pxToDp(max) + 85);
         }
         this.mSniffFloatBar.setLayoutParams(layoutParams);

@@ -24,7 +24,7 @@ public class SniffFloatPage extends IBaseFloatPageView {
 
     private boolean mFirstLayout = false;
 
-    private int mFLoatBallWidth = ResHelper.j(82f);
+    private int mFLoatBallWidth = ResHelper.dpToPx(82f);
     //按下横坐标，用来判断是否滑动事件
     private float mDownX = 0;
     //按下纵坐标，用来判断是否滑动事件
@@ -70,7 +70,7 @@ public class SniffFloatPage extends IBaseFloatPageView {
         if (y < mMinMargin) {
             y = mMinMargin;
         }
-        // The vertical limit uses the drag area bottom, so a strip of ResHelper.j(60) at the
+        // The vertical limit uses the drag area bottom, so a strip of ResHelper.dpToPx(60) at the
         // bottom is never covered.
         if (y > getDragAreaBottom() - mMinMargin - mFLoatBallWidth) {
             y = getDragAreaBottom() - mMinMargin - mFLoatBallWidth;
@@ -80,7 +80,7 @@ public class SniffFloatPage extends IBaseFloatPageView {
     }
 
     private int getDragAreaBottom() {
-        return getMeasuredHeight() - ResHelper.j(60);
+        return getMeasuredHeight() - ResHelper.dpToPx(60);
     }
 
     /**
@@ -98,8 +98,8 @@ public class SniffFloatPage extends IBaseFloatPageView {
     }
 
     private void initViews() {
-        mFloatBallWrapper = new SniffFloatBallWrapper(getContext(), ResHelper.W(
-                SniffToolboxStyleCmsDataModel.f().a() ? "sniff_float_ball_bg.png" : "sniff_float_ball_blue_bg.png"));
+        mFloatBallWrapper = new SniffFloatBallWrapper(getContext(), ResHelper.getDrawable(
+                SniffToolboxStyleCmsDataModel.getInstance().isFloatBallBlackBg() ? "sniff_float_ball_bg.png" : "sniff_float_ball_blue_bg.png"));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(mFLoatBallWidth, mFLoatBallWidth);
         addView(mFloatBallWrapper, layoutParams);
         // The ball starts hidden, so show() must be called before it can be seen or touched.
@@ -160,8 +160,8 @@ public class SniffFloatPage extends IBaseFloatPageView {
         // undo a user's drag.
         if (!mFirstLayout) {
             mFirstLayout = true;
-            // Starts at the right edge with no margin, ResHelper.j(80) above the drag area bottom.
-            mFloatBallWrapper.setTranslationY(getDragAreaBottom() - mFLoatBallWidth - ResHelper.j(80));
+            // Starts at the right edge with no margin, ResHelper.dpToPx(80) above the drag area bottom.
+            mFloatBallWrapper.setTranslationY(getDragAreaBottom() - mFLoatBallWidth - ResHelper.dpToPx(80));
             mFloatBallWrapper.setTranslationX(getMeasuredWidth() - mFLoatBallWidth);
         }
     }
@@ -171,7 +171,7 @@ public class SniffFloatPage extends IBaseFloatPageView {
         super.onSizeChanged(w, h, oldw, oldh);
         // Only a width change resets the position. Height-only changes keep the dragged position.
         if (w != oldw) {
-            mFloatBallWrapper.setTranslationY(getDragAreaBottom() - mFLoatBallWidth - ResHelper.j(80));
+            mFloatBallWrapper.setTranslationY(getDragAreaBottom() - mFLoatBallWidth - ResHelper.dpToPx(80));
             mFloatBallWrapper.setTranslationX(getMeasuredWidth() - mFLoatBallWidth);
         }
     }

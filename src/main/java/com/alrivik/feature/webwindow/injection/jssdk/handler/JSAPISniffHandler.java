@@ -75,7 +75,7 @@ public class JSAPISniffHandler implements IJsSdkHandler {
             // result falls back to SniffDeepManager.
             MsgDispatcher.getInstance().sendMessageWithArgs(MessageDef.MSG_GET_WEBWINDOW_BY_ID, windowId, 0, (ValueCallback<WebWindow>) webWindow -> {
                 if (webWindow != null) {
-                    SnifferManager.getInstance().handleSniffResult(webWindow, data);
+                    SnifferManager.getInstance().handleJsonResult(webWindow, data);
                 } else {
                     SniffDeepManager.getInstance().onSniffData(windowId, data);
                 }
@@ -105,7 +105,7 @@ public class JSAPISniffHandler implements IJsSdkHandler {
             // Otherwise the trigger is ignored.
             if (webWindow != null && TextUtils.equals(webWindow.getUrl(), url)) {
                 // The previous sniff data is cleared before the new round starts.
-                SnifferManager.getInstance().updateSniffData(webWindow, "");
+                SnifferManager.getInstance().onPageLoad(webWindow, "");
                 SnifferManager.getInstance().startSniff(webWindow);
             }
         });

@@ -1,0 +1,86 @@
+package com.alrivik.feature.webwindow.view;
+
+/** The pop-up banner over the page: a title, a check box ("ask always") and two buttons. */
+public class WebPopupsBanner {
+    /** Why a banner went away. */
+    public enum DismissType {
+        TIME_END,
+        CLOSE_BTN,
+        POSITIVE_BTN,
+        NEGATIVE_BTN,
+        DO_NOT_DISTURB_BTN,
+        OTHER
+    }
+
+    public static class Builder extends BaseBannerBuilder {
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        /** The large banner shows its buttons in full; the small one only the positive one. */
+        public Builder setLargeStyle(boolean largeStyle) {
+            this.largeStyle = largeStyle;
+            return this;
+        }
+
+        public Builder setPositiveText(String text) {
+            this.positiveText = text;
+            return this;
+        }
+
+        public Builder setNegativeText(String text) {
+            this.negativeText = largeStyle ? text : null;
+            return this;
+        }
+
+        public Builder setCheckable(boolean checkable) {
+            this.checkable = checkable;
+            return this;
+        }
+
+        public Builder setCheckText(String text) {
+            this.checkText = text;
+            return this;
+        }
+
+        public Builder setPadding(int[] padding) {
+            this.padding = padding;
+            return this;
+        }
+
+        public Builder setPrimaryColor(int color) {
+            this.buttonBgColor = color;
+            return this;
+        }
+
+        public Builder setSecondaryColor(int color) {
+            this.negativeBgColor = color;
+            return this;
+        }
+
+        public Builder setPrimaryTextColor(int color) {
+            this.buttonTextColor = color;
+            return this;
+        }
+
+        public Builder setPrimaryAccentColor(int color) {
+            return this;
+        }
+
+        public Builder setSecondaryTextColor(int color) {
+            this.titleColor = color;
+            return this;
+        }
+
+        public Builder setLoadingTrackColor(int color) {
+            return this;
+        }
+
+        public Builder setLoadingColor(int color) {
+            return this;
+        }
+
+        private boolean largeStyle = true;
+    }
+}
