@@ -27,22 +27,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A page that has loaded in a web window is sniffed: the sniffer's script runs in it under a key,
  * and what the script hands back through the JS API (sniff.sendResult, answered) reaches the
- * window's float ball and, on its tap, the sniff panel. The page's sniff.trigger starts a new round
- * (a result under the round before's key is dropped); the video player going full screen folds the
- * float bar (SnifferController).
+ * window's float ball and, on its tap, the sniff panel. The page's sniff.trigger starts a new round,
+ * clearing what the round before found; the video player going full screen folds the float bar
+ * (SnifferController).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SniffPanelTest {
@@ -136,15 +134,15 @@ public class SniffPanelTest {
     }
 
     @Test
-    public void theTriggerStartsANewRoundAndTheOldKeysResultIsDropped() throws Exception {
-        String key = sniffKey();
-        // a round's key is made of the time and the page: the next round comes a second later
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        call("sniff.trigger", "{\"page_url\":\"" + PAGE + "\"}", "6");
-        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("ucapi._callback(\"6\",0,"));
+    public void thePagesTriggerClearsTheRoundBefore() throws Exception {
+        call("sniff.sendResult", result(sniffKey()), "6");
+        WebPageLayer layer = window.getWebPageLayer();
+        assertTrue(layer.floatBallShowing());
 
-        call("sniff.sendResult", result(key), "7");
-        assertNull(window.getWebPageLayer().getSniffData());
+        call("sniff.trigger", "{\"page_url\":\"" + PAGE + "\"}", "7");
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("ucapi._callback(\"7\",0,"));
+        assertTrue(layer.getSniffData().isEmpty());
+        assertFalse(layer.floatBallShowing());
     }
 
     @Test
