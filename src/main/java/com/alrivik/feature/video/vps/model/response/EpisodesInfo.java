@@ -6,6 +6,7 @@ import java.util.List;
 /** A series' episode list from one source (site). */
 public class EpisodesInfo implements Cloneable {
     public String source;
+    public String title;
     public List<EpisodesItemInfo> episodes = new ArrayList<>();
 
     /** A copy whose episodes are copies too, so marking the current one leaves this list as it was. */
