@@ -288,5 +288,12 @@ final class ControllerTable {
         // the label printer's set-up: its Bluetooth request and the printer's init signal
         registry.register(com.alrivik.feature.print.PrinterInitController.class,
                 new int[]{MessageDef.MSG_OPEN_BLUETOOTH, MessageDef.MSG_INIT_PRINTER}, new int[0]);
+
+        // part media20b (issue 20): the m3u8 videos window (convert to MP4) and its conversion history
+        registry.register(com.alrivik.feature.m3u8tomp4.M3U8ManagerController.class, new int[]{
+                MessageDef.MSG_SHOW_M3U8_TOOLS_WINDOW, MessageDef.MSG_SHOW_M3U8_CONVERT_HISTORY_WINDOW,
+                MessageDef.MSG_M3U8_CONVERT_SOURCE_CHANGE, MessageDef.MSG_M3U8_CONVERT_STATUS_CHANGE}, new int[]{
+                NotificationDef.N_THEME_CHANGE, NotificationDef.N_MEDIA_STORE_VIDEO_CACHE_CHANGED,
+                NotificationDef.N_DELETE_FILE, NotificationDef.N_MOVE_FILE});
     }
 }

@@ -1,8 +1,7 @@
 // Stand-in for the UC module framework's watchers (com.uc.base.module.watcher): the bound watchers,
-// kept until unbound, which a module that sends an event gets by their interface.
+// kept until unbound; of(X.class) gives one X whose calls reach every bound watcher of X.
 package com.uc.base.module.watcher;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -19,14 +18,24 @@ public class Watchers {
         WATCHERS.remove(watcher);
     }
 
-    /** The bound watchers of the given interface. */
-    public static <T extends IWatcher> List<T> of(Class<T> type) {
-        List<T> result = new ArrayList<>();
-        for (IWatcher w : WATCHERS) {
-            if (type.isInstance(w)) {
-                result.add(type.cast(w));
-            }
-        }
-        return result;
+    /**
+     * One object of the given interface whose every call goes to each bound watcher of that
+     * interface (none bound: the call does nothing; a non-void call gives the last answer or null).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends IWatcher> T of(Class<T> type) {
+        return (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.invoke(WATCHERS, args);
+                    }
+                    Object answer = null;
+                    for (IWatcher w : WATCHERS) {
+                        if (type.isInstance(w)) {
+                            answer = method.invoke(w, args);
+                        }
+                    }
+                    return answer;
+                });
     }
 }

@@ -20,4 +20,9 @@ public class FileUtil {
             }
         }
     }
+
+    /** The file's name ("" for none). */
+    public static String getFileName(File file) {
+        return file == null ? "" : file.getName();
+    }
 }

@@ -46,6 +46,11 @@ public class LottieEmptyView extends LinearLayout {
         mAnimView.setLayoutParams(new LayoutParams(width, height));
     }
 
+    /** Whether setAnimData has given it an animation. */
+    public boolean hasSetAnimData() {
+        return mDayJson != null;
+    }
+
     public void setText(String text) {
         mTextView.setText(text);
     }

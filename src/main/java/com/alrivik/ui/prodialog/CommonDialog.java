@@ -170,6 +170,10 @@ public class CommonDialog extends BaseProDialog {
         mYesButton.setBackgroundColor(normalColor, pressedColor);
     }
 
+    public TextView getTitleView() {
+        return mTitleView;
+    }
+
     @Override
     public TextView getYesButton() {
         return mYesButton;

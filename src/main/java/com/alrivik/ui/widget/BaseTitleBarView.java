@@ -15,4 +15,14 @@ public class BaseTitleBarView extends DefaultWindow {
         mLinearLayout.setOrientation(LinearLayout.VERTICAL);
         setContentView(mLinearLayout);
     }
+
+    /** Shows or hides the title bar over the content. */
+    public void isShowTitleBar(boolean show) {
+        mTitleBar.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    /** Adds a view over the whole window (title bar and content), placed by its layout params. */
+    public void addBaseLayout(android.view.View view, android.view.ViewGroup.LayoutParams params) {
+        addLayer(view, params);
+    }
 }

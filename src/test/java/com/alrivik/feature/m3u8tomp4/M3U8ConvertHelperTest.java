@@ -27,8 +27,8 @@ public class M3U8ConvertHelperTest {
 
     private static String convert(String source) {
         M3U8ConvertTask task = new M3U8ConvertTask(1L);
-        task.setFileName(source);
-        task.setTitle(new File(RuntimeEnvironment.getApplication().getCacheDir(), "out.mp4").getPath());
+        task.setSourcePath(source);
+        task.setOutputFilePath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "out.mp4").getPath());
         List<String> results = new ArrayList<>();
         M3U8ConvertHelper.convertToMp4(task, new M3U8ConvertHelper.IConvertCallback() {
             @Override

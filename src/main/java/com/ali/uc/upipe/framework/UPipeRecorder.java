@@ -193,7 +193,8 @@ public class UPipeRecorder {
             public void onError(int errno) {
             }
 
-            public void a(boolean succ, String path) {
+            @Override
+            public void onCompleted(boolean succ, String path, long duration) {
                 new StringBuilder().append("完成停止 : ").append(succ);
             }
 

@@ -201,14 +201,14 @@ public class M3U8ConvertTaskManager {
 
 
     /**
-     * Returns 0 when no row has this id, when no file exists at the path stored as the title, or
+     * Returns 0 when no row has this id, when no file exists at its output path, or
      * when the status string does not parse.
      */
     public int getTaskStatus(Long taskId) {
         M3U8ConvertTask m3U8ConvertTask = model.queryTaskById(taskId);
         if (m3U8ConvertTask != null) {
-            if (FileUtil.exists(m3U8ConvertTask.getTitle())) {
-                return StringUtils.parseInt(m3U8ConvertTask.getConvertStatus(), 0);
+            if (FileUtil.exists(m3U8ConvertTask.getOutputFilePath())) {
+                return StringUtils.parseInt(m3U8ConvertTask.getStatus(), 0);
             }
         }
         return 0;
@@ -260,16 +260,16 @@ public class M3U8ConvertTaskManager {
     public void updateTaskStatus(Long taskId, int status) {
         M3U8ConvertTask m3U8ConvertTask = model.queryTaskById(taskId);
         if (m3U8ConvertTask != null) {
-            m3U8ConvertTask.setConvertStatus(String.valueOf(status));
+            m3U8ConvertTask.setStatus(String.valueOf(status));
             model.updateTask(m3U8ConvertTask);
         }
     }
 
-    public void updateTaskInfo(long id, String url, String fileName) {
+    public void updateTaskInfo(long id, String title, String outputFilePath) {
         M3U8ConvertTask m3U8ConvertTask = model.queryTaskById(id);
         if (m3U8ConvertTask != null) {
-            m3U8ConvertTask.setTitle(fileName);
-            m3U8ConvertTask.setUrl(url);
+            m3U8ConvertTask.setOutputFilePath(outputFilePath);
+            m3U8ConvertTask.setTitle(title);
             model.updateTask(m3U8ConvertTask);
         }
     }

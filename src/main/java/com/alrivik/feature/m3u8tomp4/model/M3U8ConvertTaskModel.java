@@ -105,9 +105,9 @@ public class M3U8ConvertTaskModel {
         // own, and all others are left as they are.
         List<M3U8ConvertTask> tasks = taskDao.loadAll();
         for (M3U8ConvertTask task : tasks) {
-            String status = task.getConvertStatus();
+            String status = task.getStatus();
             if (String.valueOf(1).equals(status)) {
-                task.setConvertStatus(String.valueOf(0));
+                task.setStatus(String.valueOf(0));
                 taskDao.update(task);
             }
         }

@@ -19,6 +19,8 @@ public class M3U8VideoItem {
     public int flags;
     public long offset;
     public int status;
+    public String thumbnail;
+    public Long fileContentId;
 
     public long getSize() {
         return size;

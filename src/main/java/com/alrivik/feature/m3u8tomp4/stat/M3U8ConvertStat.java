@@ -147,11 +147,11 @@ public class M3U8ConvertStat {
     public static void reportConvertAdd(M3U8ConvertTask convertItem) {
         if (InstrumentAPI.support($surgeonFlag, "6")) {$surgeonFlag.surgeon$dispatch("6",new Object[]{convertItem});return;}
         HashMap<String, String> statMap = createBaseMap();
-        statMap.put("source_file_dir", M3U8Util.getFileDir(convertItem.getSourceFilePath()));
+        statMap.put("source_file_dir", M3U8Util.getFileDir(convertItem.getSourcePath()));
         statMap.put("v_duration", String.valueOf(convertItem.getDuration()));
         statMap.put("v_size", String.valueOf(convertItem.getSourceFileSize()));
-        statMap.put("src", getSourceType(convertItem.getSourceFilePath()));
-        statMap.put("file_name", getFileName(convertItem.getSourceFilePath()));
+        statMap.put("src", getSourceType(convertItem.getSourcePath()));
+        statMap.put("file_name", getFileName(convertItem.getSourcePath()));
         StatAgent.statCustomEvent("convert_task_add", statMap);
     }
 
@@ -161,7 +161,7 @@ public class M3U8ConvertStat {
     public static void reportConvertStart(M3U8ConvertTask convertItem) {
         if (InstrumentAPI.support($surgeonFlag, "7")) {$surgeonFlag.surgeon$dispatch("7",new Object[]{convertItem});return;}
         HashMap<String, String> statMap = createBaseMap();
-        statMap.put("source_file_dir", M3U8Util.getFileDir(convertItem.getSourceFilePath()));
+        statMap.put("source_file_dir", M3U8Util.getFileDir(convertItem.getSourcePath()));
         statMap.put("v_duration", String.valueOf(convertItem.getDuration()));
         statMap.put("v_size", String.valueOf(convertItem.getSourceFileSize()));
         StatAgent.statCustomEvent("convert_task_start", statMap);
@@ -176,12 +176,12 @@ public class M3U8ConvertStat {
         HashMap<String, String> statMap = createBaseMap();
         statMap.put("result_str", "true");
         statMap.put("execute_step", String.valueOf(executeStep));
-        statMap.put("source_file_dir", M3U8Util.getFileDir(convertItem.getSourceFilePath()));
+        statMap.put("source_file_dir", M3U8Util.getFileDir(convertItem.getSourcePath()));
         statMap.put("cost_time", String.valueOf(cost));
         statMap.put("v_duration", String.valueOf(convertItem.getDuration()));
         statMap.put("v_size", String.valueOf(convertItem.getSourceFileSize()));
-        statMap.put("src", getSourceType(convertItem.getSourceFilePath()));
-        statMap.put("file_name", getFileName(convertItem.getSourceFilePath()));
+        statMap.put("src", getSourceType(convertItem.getSourcePath()));
+        statMap.put("file_name", getFileName(convertItem.getSourcePath()));
         statMap.put("exited_list", M3U8Util.hasExitedList() ? "1" : "0");
         if (reportSpaceInfo) {
             addSpaceInfo(statMap, true, expectAvailSpace);
@@ -198,19 +198,19 @@ public class M3U8ConvertStat {
         HashMap<String, String> statMap = createBaseMap();
         statMap.put("result_str", "false");
         statMap.put("execute_step", String.valueOf(executeStep));
-        statMap.put("source_file_dir", M3U8Util.getFileDir(convertItem.getSourceFilePath()));
+        statMap.put("source_file_dir", M3U8Util.getFileDir(convertItem.getSourcePath()));
         statMap.put("v_duration", String.valueOf(convertItem.getDuration()));
         statMap.put("v_size", String.valueOf(convertItem.getSourceFileSize()));
         statMap.put("error_code", errorCode);
         statMap.put("error_message", errorMsg);
-        statMap.put("src", getSourceType(convertItem.getSourceFilePath()));
-        statMap.put("file_name", getFileName(convertItem.getSourceFilePath()));
+        statMap.put("src", getSourceType(convertItem.getSourcePath()));
+        statMap.put("file_name", getFileName(convertItem.getSourcePath()));
         statMap.put("exited_list", M3U8Util.hasExitedList() ? "1" : "0");
         addSpaceInfo(statMap, isKeepContinue, expectAvailSpace);
         // Only this error code adds fields from the m3u8 info. no_cached is "1" when the info
         // cannot be read or is not encrypted, and v_size_1 is added only when the info exists.
         if ("1094995529".equals(errorCode)) {
-            M3U8Info m3U8Info = M3U8Util.getM3U8Info(convertItem.getSourceFilePath());
+            M3U8Info m3U8Info = M3U8Util.getM3U8Info(convertItem.getSourcePath());
             statMap.put("no_cached", (m3U8Info == null || !m3U8Info.encrypted) ? "1" : "0");
             if (m3U8Info != null) {
                 statMap.put("v_size_1", String.valueOf(m3U8Info.totalSize));

@@ -24,7 +24,7 @@ import com.alrivik.feature.m3u8tomp4.stat.M3U8ConvertStat;
 import com.alrivik.feature.m3u8tomp4.util.M3U8ConvertHelper;
 import com.alrivik.feature.m3u8tomp4.util.M3U8Info;
 import com.alrivik.feature.m3u8tomp4.util.M3U8Util;
-import com.alrivik.feature.video.cache.httpserver.VideoLocalServer;
+import com.uc.mirror.enhance.fallback.VideoLocalServer;
 import com.alrivik.feature.video.cache.stat.VideoCacheStatHelper;
 import com.alrivik.feature.video.constant.VideoConstant;
 import com.alrivik.feature.video.player.base.UcParams;
@@ -34,6 +34,7 @@ import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindowManager;
 import com.alrivik.ui.prodialog.BaseProDialog;
 import com.alrivik.ui.prodialog.CheckBoxDialog;
+import com.alrivik.ui.prodialog.IDialogOnClickListener;
 import com.alrivik.ui.prodialog.IProDialog;
 import com.alrivik.ui.resource.ResHelper;
 import com.alrivik.ui.toast.ToastManager;
@@ -78,29 +79,29 @@ public class M3U8ManagerPresenter implements M3U8ManagerContract.Presenter, M3U8
             // The argument picks which video type to load. The view first gets the items without
             // probe data, then gets the same list again once probeTask has filled it in.
             boolean m3u8VideoType = getArg();
-            List<M3U8FileData> datas = M3U8FileStore.c().b(m3u8VideoType);
+            List<M3U8FileData> datas = M3U8FileStore.getInstance().getAllFileData(m3u8VideoType);
             List<M3U8VideoItem> data = new ArrayList<>();
             if (datas != null && !datas.isEmpty()) {
                 for (M3U8FileData fileData : datas) {
                     M3U8VideoItem item = new M3U8VideoItem();
-                    item.a = fileData.h();
-                    item.l = fileData.d();
-                    item.b = fileData.e();
-                    item.e = fileData.k();
-                    item.i = fileData.j();
-                    item.f = fileData.b();
+                    item.size = fileData.getId();
+                    item.fileContentId = fileData.getFileContentId();
+                    item.name = fileData.getFilePath();
+                    item.localPath = fileData.getTitle();
+                    item.thumbnail = fileData.getThumbnail();
+                    item.createDate = fileData.getCreationDate();
                     // Statuses 4 and 5 reach the view as 2, the same value onTaskComplete uses for
                     // success.
-                    item.c = queryItemConvertStatus(item.a());
+                    item.index = queryItemConvertStatus(item.getSize());
                     data.add(item);
                 }
                 // probeTask receives the same item objects the view is given below and fills in
                 // their fields in place.
                 probeTask.setArg(data);
-                ThreadManager.G(probeTask);
+                ThreadManager.execute(probeTask);
             }
-            final boolean hasCompleted = M3U8ConvertTaskManager.l().o();
-            ThreadManager.N(new Runnable() {
+            final boolean hasCompleted = M3U8ConvertTaskManager.getInstance().hasCompletedTasks();
+            ThreadManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (view != null) {
@@ -112,7 +113,7 @@ public class M3U8ManagerPresenter implements M3U8ManagerContract.Presenter, M3U8
                 }
             });
             // Records the item count and the time the load took, in milliseconds.
-            M3U8ConvertStat.s(m3u8VideoType, data.size(), System.currentTimeMillis() - time);
+            M3U8ConvertStat.reportFileScan(m3u8VideoType, data.size(), System.currentTimeMillis() - time);
         }
     };
 
@@ -123,19 +124,19 @@ public class M3U8ManagerPresenter implements M3U8ManagerContract.Presenter, M3U8
         @Override
         public void run() {
             final List<M3U8VideoItem> data = getArg();
-            if (!CollectionUtil.c(data)) {
+            if (!CollectionUtil.isEmpty(data)) {
                 for (M3U8VideoItem item : data) {
-                    M3U8Info info = M3U8Util.i(item.b);
+                    M3U8Info info = M3U8Util.getM3U8Info(item.name);
                     // Items are updated only when the probe result has its a flag set. The
                     // duration is multiplied by 1000 and truncated, so 12.5 becomes 12500.
-                    if (info != null && info.a) {
-                        item.g = info.b;
-                        item.j = (long) (info.c * 1000.0);
+                    if (info != null && !info.segmentUrls.isEmpty()) {
+                        item.length = info.totalSize;
+                        item.timestamp = (long) (info.duration * 1000.0);
                     }
                 }
             }
             // The view is updated again even if nothing was probed.
-            ThreadManager.N(() -> this.updateViewData(data));
+            ThreadManager.runOnUiThread(() -> this.updateViewData(data));
         }
 
         private void updateViewData(List<M3U8VideoItem> data) {
@@ -149,17 +150,17 @@ public class M3U8ManagerPresenter implements M3U8ManagerContract.Presenter, M3U8
 
     public M3U8ManagerPresenter(M3U8ManagerContract.View view, AbsWindowManager windowManager, OnWindowCallback callback) {
         // view and windowManager are required. callback may be null and is checked in exitWindow.
-        Should.t(view);
-        Should.t(windowManager);
+        Should.notNull(view);
+        Should.notNull(windowManager);
         this.view = view;
         this.windowManager = windowManager;
         this.callback = callback;
     }
 
     private void exitWindow(boolean animated) {
-        M3U8Util.v(true);
+        M3U8Util.setToolsWindowFlag(true);
         Watchers.unbind(this);
-        this.windowManager.Q(animated);
+        this.windowManager.popWindow(animated);
         this.attached = false;
         if (this.callback != null) {
             this.callback.onWindowExit();
@@ -171,7 +172,7 @@ public class M3U8ManagerPresenter implements M3U8ManagerContract.Presenter, M3U8
      * @return 任务转码状态
      */
     private int queryItemConvertStatus(Long id) {
-        final int status = M3U8ConvertTaskManager.l().k(id);
+        final int status = M3U8ConvertTaskManager.getInstance().getTaskStatus(id);
         // 4 and 5 are shown the same way as the finished state 2.
         if (status == 5 || status == 4) {
             return 2;
@@ -192,30 +193,30 @@ public class M3U8ManagerPresenter implements M3U8ManagerContract.Presenter, M3U8
     private boolean handleMissingFile(M3U8VideoItem item) {
         if (item == null) return false;
         boolean isMissing = false;
-        final String filePath = item.b;
+        final String filePath = item.name;
         // This check and the M3U8Util.n check below are independent, so both can fire for one
         // item. An empty path is still passed to the second check.
-        if (StringUtils.isEmpty(filePath) || !FileUtils.t0(filePath)) {
-            ThreadManager.x(2, new Runnable() {
+        if (StringUtils.isEmpty(filePath) || !FileUtils.exists(filePath)) {
+            ThreadManager.post(2, new Runnable() {
                 @Override
                 public void run() {
-                    BaseProDialog dialog = new BaseProDialog(ContextManager.e());
-                    dialog.addNewRow().addTitle(ResHelper.p0(R.string.video_play_file_not_exists_dialog_title));
+                    BaseProDialog dialog = new BaseProDialog(ContextManager.getActivityContext());
+                    dialog.addNewRow().addTitle(ResHelper.getString(R.string.video_play_file_not_exists_dialog_title));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    params.leftMargin = params.rightMargin = ResHelper.j(30.0F);
-                    params.topMargin = params.bottomMargin = ResHelper.j(20.0F);
-                    dialog.addNewRow().addMessage(ResHelper.p0(R.string.video_play_file_not_exists_dialog_tips), params);
+                    params.leftMargin = params.rightMargin = ResHelper.dpToPxI(30.0F);
+                    params.topMargin = params.bottomMargin = ResHelper.dpToPxI(20.0F);
+                    dialog.addNewRow().addMessage(ResHelper.getString(R.string.video_play_file_not_exists_dialog_tips), params);
                     dialog.addNewRow().addYesButton();
                     dialog.show();
                 }
             });
 
             isMissing = true;
-            StatAgent.d0(DownloadPageStatDef.VIDEO_FILE_NOT_EXISTS_DIALOG);
+            StatAgent.onEvent(DownloadPageStatDef.VIDEO_FILE_NOT_EXISTS_DIALOG);
         }
 
-        if (!M3U8Util.n(filePath)) {
-            M3U8Util.w("M3U8_Play");
+        if (!M3U8Util.hasFileAccess(filePath)) {
+            M3U8Util.requestFileAccess("M3U8_Play");
             isMissing = true;
         }
 
@@ -224,7 +225,7 @@ public class M3U8ManagerPresenter implements M3U8ManagerContract.Presenter, M3U8
 
     @Override
     public AbsWindow getViewBehind(AbsWindow window) {
-        return windowManager.D(window);
+        return windowManager.getWindowBehind(window);
     }
 
     public boolean isAttached() {
@@ -241,19 +242,19 @@ public class M3U8ManagerPresenter implements M3U8ManagerContract.Presenter, M3U8
 
     @Override
     public void onWindowExit(boolean animated) {
-        final boolean hasRunningTask = M3U8ConvertTaskManager.l().p();
+        final boolean hasRunningTask = M3U8ConvertTaskManager.getInstance().hasTasks();
         // This flag key is shared with setSwipeGesture. Once it is set, this dialog is never shown
         // again and the swipe gesture is never switched.
-        final boolean dontAskMore = SettingFlags.g("8253B84D65424E131539900DB4B6CB90", DEF_VALUE_DONT_ASK_MORE_ON_EXIT);
+        final boolean dontAskMore = SettingFlags.getBoolean("8253B84D65424E131539900DB4B6CB90", DEF_VALUE_DONT_ASK_MORE_ON_EXIT);
         if (hasRunningTask && !dontAskMore) {
-            final CheckBoxDialog dialog = new CheckBoxDialog(ContextManager.e());
-            dialog.i(ResHelper.p0(R.string.m3u8_convert_exit_dialog_title));
-            dialog.e().setSingleLine(false);
-            dialog.h(ResHelper.p0(R.string.m3u8_convert_exit_dialog_detail));
-            dialog.g(ResHelper.p0(R.string.m3u8_convert_exit_dialog_remind));
+            final CheckBoxDialog dialog = new CheckBoxDialog(ContextManager.getActivityContext());
+            dialog.setDialogTitle(ResHelper.getString(R.string.m3u8_convert_exit_dialog_title));
+            dialog.getTitleView().setSingleLine(false);
+            dialog.setDialogContent(ResHelper.getString(R.string.m3u8_convert_exit_dialog_detail));
+            dialog.setCheckBoxText(ResHelper.getString(R.string.m3u8_convert_exit_dialog_remind));
             dialog.setDialogType(1);
-            dialog.j(ResHelper.p0(R.string.m3u8_convert_exit_dialog_confirm), ResHelper.p0(R.string.m3u8_convert_exit_dialog_cancel));
-            dialog.setOnClickListener((d, which, extra) -> onExitDialogClick(dialog, animated, d, which, extra));
+            dialog.setDialogButtonTexts(ResHelper.getString(R.string.m3u8_convert_exit_dialog_confirm), ResHelper.getString(R.string.m3u8_convert_exit_dialog_cancel));
+            dialog.setOnClickListener((IDialogOnClickListener) (d, which, extra) -> onExitDialogClick(dialog, animated, d, which, extra));
             dialog.show();
         } else {
             exitWindow(animated);
@@ -264,7 +265,7 @@ public class M3U8ManagerPresenter implements M3U8ManagerContract.Presenter, M3U8
         final boolean isChecked = dialog.isChecked();
         // The flag is only ever written as true. The checkbox is saved even when the user cancels.
         if (isChecked) {
-            SettingFlags.B("8253B84D65424E131539900DB4B6CB90", isChecked);
+            SettingFlags.setBoolean("8253B84D65424E131539900DB4B6CB90", isChecked);
         }
         // Only the yes button closes the window. Any other button leaves it open.
         if (which == IProDialog.ID_BUTTON_YES) {
@@ -280,88 +281,88 @@ public class M3U8ManagerPresenter implements M3U8ManagerContract.Presenter, M3U8
          */
         if (handleMissingFile(item)) return;
 
-        ToastManager.getInstance().showToast(ResHelper.p0(R.string.video_download_task_playing), (byte) 0);
-        ThreadManager.x(0, new Runnable() {
+        ToastManager.getInstance().showToast(ResHelper.getString(R.string.video_download_task_playing), (byte) 0);
+        ThreadManager.post(0, new Runnable() {
             @Override
             public void run() {
                 UcParams params = UcParams.l();
-                params.n(19, item.e);
+                params.n(19, item.localPath);
                 params.n(20, "");
                 // Any path containing "m3u8" anywhere takes this branch, so "/dl/m3u8/a.mp4" is
                 // played through a file URI too.
-                if (item.b.contains("m3u8")) {
-                    VideoLocalServer.E();
-                    String url = Uri.fromFile(new File(item.b)).toString();
+                if (item.name.contains("m3u8")) {
+                    VideoLocalServer.startService();
+                    String url = Uri.fromFile(new File(item.name)).toString();
                     if (TextUtils.isEmpty(url)) return;
                     if (ReleaseConfig.isDevRelease()) {
                         Log.e(TAG, "播放:url=" + url);
                     }
                     params.n(18, url);
                 } else {
-                    params.n(18, item.b);
-                    VideoCacheStatHelper.a(VideoCacheStatHelper.VIDEO_TYPE_NORMEL);
+                    params.n(18, item.name);
+                    VideoCacheStatHelper.statVideoType(VideoCacheStatHelper.VIDEO_TYPE_NORMEL);
                 }
                 params.n(0x61, VideoConstant.BTypeNew.COMMON_M3U8TOMP4);
                 params.n(0x62, VideoConstant.PlayFrom.FROM_DEFAULT);
-                MsgDispatcher.c().l(MessageDef.MSG_PLAY_VIDEO_ON_SHELL, 100002, params);
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_PLAY_VIDEO_ON_SHELL, 100002, params);
             }
         });
     }
 
     @Override
     public void convertToMap4(M3U8VideoItem item) {
-        PermissionsUtil.B((granted -> {
+        PermissionsUtil.requestStoragePermission((granted -> {
             onConvertPermissionResult(item, granted);
         }), true, null, "M3U8_ConvertToMp4");
         // This is counted on every tap, before the permission result arrives. Attempts that fail
         // the check below are counted a second time.
-        M3U8ConvertStat.q(item.b);
+        M3U8ConvertStat.reportConvertClick(item.name);
     }
 
     private void onConvertPermissionResult(M3U8VideoItem item, Boolean granted) {
         if (granted) {
-            if (!M3U8Util.n(item.b)) {
-                M3U8Util.w("M3U8_ConvertToMp4");
-                M3U8ConvertStat.q(item.b);
+            if (!M3U8Util.hasFileAccess(item.name)) {
+                M3U8Util.requestFileAccess("M3U8_ConvertToMp4");
+                M3U8ConvertStat.reportConvertClick(item.name);
                 return;
             }
             M3U8ConvertTask task = buildConvertTask(item);
             // The task is built before the space check, and it is only queued from the check's
             // callback.
-            M3U8Util.f(task.k(), 1, result -> startConvert(task, result));
+            M3U8Util.confirmConvertSpace(M3U8Util.checkConvertSpace(java.util.Collections.singletonList(task)), 1, result -> startConvert(task, result));
         }
     }
 
     private M3U8ConvertTask buildConvertTask(M3U8VideoItem item) {
         M3U8ConvertTask task = new M3U8ConvertTask();
-        task.u(item.a());
-        String format = item.e;
+        task.setTaskId(item.getSize());
+        String format = item.localPath;
         // An empty format is stored as "unknown".
         if (StringUtils.isEmpty(format)) {
             format = "unknown";
         }
-        task.B(format);
-        task.o(String.valueOf(0));
-        task.p(new Date());
-        task.q(item.j);
-        task.A(item.i);
-        task.y(item.g);
-        task.x(item.b); //文件路径
-        task.r(item.l);
+        task.setTitle(format);
+        task.setStatus(String.valueOf(0));
+        task.setCreateTime(new Date());
+        task.setDuration(item.timestamp);
+        task.setThumbnail(item.thumbnail);
+        task.setSourceFileSize(item.length);
+        task.setSourcePath(item.name); //文件路径
+        task.setFileContentId(item.fileContentId);
         // The output path is computed from the filled-in task, so this call must stay after the
         // setters above.
-        String outFilePath = M3U8ConvertHelper.h(task);
-        task.v(outFilePath);//转码输出路径
+        String outFilePath = M3U8ConvertHelper.getTempOutputPath(task);
+        task.setOutputFilePath(outFilePath);//转码输出路径
         return task;
     }
 
     private static void startConvert(M3U8ConvertTask task, M3U8Util.CheckConvertSpaceResult result) {
-        M3U8ConvertTaskManager.l().f(task, true, result);
+        M3U8ConvertTaskManager.getInstance().addTask(task, true, result);
     }
 
     @Override
     public void batchConvertVideo(final List<M3U8VideoItem> items) {
-        PermissionsUtil.B(
+        PermissionsUtil.requestStoragePermission(
                 (granted -> {
                     onBatchPermissionResult(items, granted);
                 }),
@@ -374,13 +375,13 @@ public class M3U8ManagerPresenter implements M3U8ManagerContract.Presenter, M3U8
             for (M3U8VideoItem it : items) {
                 // One item failing the check aborts the whole batch. Tasks built for earlier items
                 // are dropped and nothing is queued.
-                if (!M3U8Util.n(it.b)) {
-                    M3U8Util.w("M3U8_BatchConvertVideo");
+                if (!M3U8Util.hasFileAccess(it.name)) {
+                    M3U8Util.requestFileAccess("M3U8_BatchConvertVideo");
                     return;
                 }
                 targets.add(buildConvertTask(it));
             }
-            M3U8ConvertTaskManager.l().g(targets);
+            M3U8ConvertTaskManager.getInstance().addTasksWithSpaceCheck(targets);
         }
     }
 
@@ -388,14 +389,14 @@ public class M3U8ManagerPresenter implements M3U8ManagerContract.Presenter, M3U8
     public void loadAllM3U8VideoItems(boolean isM3U8VideoType) {
         // The same runnable is reused. Its argument is set between these two calls, so it reads
         // the type from the latest call.
-        ThreadManager.W(loadTask);
+        ThreadManager.removeRunnable(loadTask);
         loadTask.setArg(isM3U8VideoType);
-        ThreadManager.C(loadTask);
+        ThreadManager.execute(loadTask);
     }
 
     @Override
     public void openM3U8ConvertHistoryPage() {
-        MsgDispatcher.c().h(MessageDef.MSG_SHOW_M3U8_CONVERT_HISTORY_WINDOW);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHOW_M3U8_CONVERT_HISTORY_WINDOW);
     }
 
     @Override
@@ -403,18 +404,18 @@ public class M3U8ManagerPresenter implements M3U8ManagerContract.Presenter, M3U8
         if (attached) {
             // A new task shows status 6 with code -1, and swiping is turned off while a task
             // exists. Unlike the other callbacks, this one is not posted to the main thread.
-            view.updateVideoItemConvertStatus(task.g(), 6, -1);
+            view.updateVideoItemConvertStatus(task.getTaskId(), 6, -1);
             setSwipeGesture(false);
         }
     }
 
     @Override
     public void onTaskProgressChange(M3U8ConvertTask task, int progress) {
-        ThreadManager.N(new Runnable() {
+        ThreadManager.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (attached) {
-                    view.updateVideoItemConvertProgress(task.g(), progress);
+                    view.updateVideoItemConvertProgress(task.getTaskId(), progress);
                 }
             }
         });
@@ -422,16 +423,16 @@ public class M3U8ManagerPresenter implements M3U8ManagerContract.Presenter, M3U8
 
     @Override
     public void onTaskComplete(M3U8ConvertTask task, boolean isSuccess, int code) {
-        ThreadManager.N(new Runnable() {
+        ThreadManager.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (attached) {
                     if (isSuccess) {
                         view.setHeaderLayoutEnable(true);
                     } else {
-                        ToastManager.getInstance().showCommonToast(ResHelper.p0(R.string.m3u8_convert_video_error), 0);
+                        ToastManager.getInstance().showCommonToast(ResHelper.getString(R.string.m3u8_convert_video_error), 0);
                     }
-                    view.updateVideoItemConvertStatus(task.g(), isSuccess ? 2 : 3, code);
+                    view.updateVideoItemConvertStatus(task.getTaskId(), isSuccess ? 2 : 3, code);
                 }
                 // The media scan runs even after the window has been detached.
                 if (isSuccess) {
@@ -440,7 +441,7 @@ public class M3U8ManagerPresenter implements M3U8ManagerContract.Presenter, M3U8
 
                 // Swiping comes back only when p() reports no running task, the same check
                 // onWindowExit uses.
-                if (!M3U8ConvertTaskManager.l().p()) {
+                if (!M3U8ConvertTaskManager.getInstance().hasTasks()) {
                     setSwipeGesture(true);
                 }
             }
@@ -451,7 +452,7 @@ public class M3U8ManagerPresenter implements M3U8ManagerContract.Presenter, M3U8
      * 扫描媒体数据库，完成后插入数据
      */
     private void scanMediaFile(M3U8ConvertTask task) {
-        String absolutePath = task.h();
+        String absolutePath = task.getOutputFilePath();
         if (!TextUtils.isEmpty(absolutePath)) {
             // The scan result is handled in insertVideoToMediaStore.
             MediaScannerConnection.scanFile(ContextManager.b(), new String[]{absolutePath}, null,
@@ -468,7 +469,7 @@ public class M3U8ManagerPresenter implements M3U8ManagerContract.Presenter, M3U8
         if (uri == null) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
-            ContentResolver resolver = ContextManager.d();
+            ContentResolver resolver = ContextManager.getContentResolver();
             if (resolver != null) {
                 resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             }
@@ -476,7 +477,7 @@ public class M3U8ManagerPresenter implements M3U8ManagerContract.Presenter, M3U8
     }
 
     private void setSwipeGesture(boolean enabled) {
-        boolean dontAskMore = SettingFlags.g("8253B84D65424E131539900DB4B6CB90", DEF_VALUE_DONT_ASK_MORE_ON_EXIT);
+        boolean dontAskMore = SettingFlags.getBoolean("8253B84D65424E131539900DB4B6CB90", DEF_VALUE_DONT_ASK_MORE_ON_EXIT);
         // Once the user has opted out of the exit prompt, the swipe gesture is left as it is.
         if (dontAskMore) return;
         if (attached) {

@@ -57,12 +57,12 @@ public class M3U8ConvertHelper {
         // empty path, -2 a missing source, and -3 covers several causes.
         Should.notNull(task);
         Should.notNull(callback);
-        String inputFilePath = task.getFileName();
-        // The task title holds the output file path. calculateProgress reads the same field.
-        final String outFilePath = task.getTitle();
+        String inputFilePath = task.getSourcePath();
+        // calculateProgress reads the same output path.
+        final String outFilePath = task.getOutputFilePath();
         StringBuilder sb = new StringBuilder();
         sb.append("convertM3U8ToMp4 [id=").append(task.getTaskId()).append(", path=")
-                .append(task.getFileName())
+                .append(task.getSourcePath())
                 .append("]");
         if (StringUtils.isEmpty(inputFilePath) || StringUtils.isEmpty(outFilePath)) {
             callback.onFail(-1, "sourceFilePath or outFilePath is empty.", 0);
@@ -126,9 +126,9 @@ public class M3U8ConvertHelper {
             return 0;
         }
 
-        Long totalSize = task.getDownloadedBytes();
+        Long totalSize = task.getSourceFileSize();
         if (totalSize != null) {
-            long currentSize = FileUtils.getFileSize(task.getTitle());
+            long currentSize = FileUtils.getFileSize(task.getOutputFilePath());
             return (int) ((currentSize * 1.0 / totalSize.longValue()) * 100);
         }
         return 0;
@@ -185,7 +185,7 @@ public class M3U8ConvertHelper {
      * The extension of the input is dropped. "x/movie.m3u8" becomes "<download root>/movie.mp4".
      */
     public static String getOutputPath(M3U8ConvertTask task) {
-        String fileTitle = FileUtils.getFileNameWithoutExtension(task.getFileName());
+        String fileTitle = FileUtils.getFileNameWithoutExtension(task.getSourcePath());
         return getDownloadDir() + File.separator + fileTitle + ".mp4";
     }
 
@@ -196,7 +196,7 @@ public class M3U8ConvertHelper {
         String downloadDir = getDownloadDir();
         String tempDir = downloadDir + File.separator + HIDDEN_DIR_NAME;
         FileUtils.makeDirs(tempDir);
-        return tempDir + File.separator + FileUtils.getFileNameWithoutExtension(task.getFileName()) + ".mp4";
+        return tempDir + File.separator + FileUtils.getFileNameWithoutExtension(task.getSourcePath()) + ".mp4";
     }
 
     public static Handler getHandler() {
@@ -219,11 +219,11 @@ public class M3U8ConvertHelper {
             FileUtils.delete(outputPath);
         }
         FileUtils.moveFile(new File(tempPath), outputPath);
-        // The title is set to the final path, so later progress and path reads see the moved file.
-        m3U8ConvertTask.setUrl(FileUtils.getFileName(outputPath));
-        m3U8ConvertTask.setTitle(outputPath);
-        m3U8ConvertTask.setStatus("");
-        m3U8ConvertTask.setSourcePath(String.valueOf(4));
+        // The output path is set to the final path, so later progress and path reads see the moved file.
+        m3U8ConvertTask.setTitle(FileUtils.getFileName(outputPath));
+        m3U8ConvertTask.setOutputFilePath(outputPath);
+        m3U8ConvertTask.setThumbnail("");
+        m3U8ConvertTask.setStatus(String.valueOf(4));
     }
 
     /**

@@ -225,4 +225,77 @@ public class M3U8ConvertTask {
         this.updateTime = updateTime;
     }
 
+    // The DAO's columns that have no field above.
+    private Boolean hasDeleteSourceFile;
+    private Boolean hasSaveToCloud;
+    private Long duration;
+    private Long sourceFileSize;
+    private Long outputFileSize;
+    private String thumbnail;
+    private String sourceType;
+    private Long fileContentId;
+
+    public Boolean getHasDeleteSourceFile() {
+        return hasDeleteSourceFile;
+    }
+
+    public void setHasDeleteSourceFile(Boolean hasDeleteSourceFile) {
+        this.hasDeleteSourceFile = hasDeleteSourceFile;
+    }
+
+    public Boolean getHasSaveToCloud() {
+        return hasSaveToCloud;
+    }
+
+    public void setHasSaveToCloud(Boolean hasSaveToCloud) {
+        this.hasSaveToCloud = hasSaveToCloud;
+    }
+
+    public Long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(Long duration) {
+        this.duration = duration;
+    }
+
+    public Long getSourceFileSize() {
+        return sourceFileSize;
+    }
+
+    public void setSourceFileSize(Long sourceFileSize) {
+        this.sourceFileSize = sourceFileSize;
+    }
+
+    public Long getOutputFileSize() {
+        return outputFileSize;
+    }
+
+    public void setOutputFileSize(Long outputFileSize) {
+        this.outputFileSize = outputFileSize;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public String getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(String sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public Long getFileContentId() {
+        return fileContentId;
+    }
+
+    public void setFileContentId(Long fileContentId) {
+        this.fileContentId = fileContentId;
+    }
 }

@@ -107,7 +107,7 @@ public class M3U8ConvertTaskDao extends AbstractDao<M3U8ConvertTask, Long> {
         // reusing a value bound for an earlier entity on this reused statement.
         stmt.clearBindings();
 
-        Long id = entity.getId();
+        Long id = entity.getTaskId();
         // A null id stays unbound so SQLite picks the rowid; updateKeyAfterInsert then writes it
         // back to the entity.
         if (id != null) {
@@ -116,19 +116,19 @@ public class M3U8ConvertTaskDao extends AbstractDao<M3U8ConvertTask, Long> {
         // Title and source path are bound without a null check because their columns are NOT NULL.
         // SQLiteStatement.bindString throws IllegalArgumentException on null.
         stmt.bindString(2, entity.getTitle());
-        stmt.bindString(3, entity.getSourceFilePath());
+        stmt.bindString(3, entity.getSourcePath());
 
         String outputFilePath = entity.getOutputFilePath();
         if (outputFilePath != null) {
             stmt.bindString(4, outputFilePath);
         }
 
-        String convertStatus = entity.getConvertStatus();
+        String convertStatus = entity.getStatus();
         if (convertStatus != null) {
             stmt.bindString(5, convertStatus);
         }
 
-        Date creationDate = entity.getCreationDate();
+        Date creationDate = entity.getCreateTime();
         if (creationDate != null) {
             // Stored as milliseconds since the epoch from getTime(); readEntity rebuilds it with
             // new Date(long).
@@ -190,22 +190,9 @@ public class M3U8ConvertTaskDao extends AbstractDao<M3U8ConvertTask, Long> {
         if (InstrumentAPI.support($surgeonFlag, "5")) {return (M3U8ConvertTask) $surgeonFlag.surgeon$dispatch("5",new Object[]{this, cursor, offset});}
         // Offsets follow the Properties ordinals relative to offset. Title and sourceFilePath skip
         // the isNull check because their columns are NOT NULL.
-        M3U8ConvertTask entity = new M3U8ConvertTask( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getString(offset + 1), // title
-            cursor.getString(offset + 2), // sourceFilePath
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // outputFilePath
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // convertStatus
-            cursor.isNull(offset + 5) ? null : new Date(cursor.getLong(offset + 5)), // creationDate
-            cursor.isNull(offset + 6) ? null : cursor.getShort(offset + 6) != 0, // hasDeleteSourceFile
-            cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0, // hasSaveToCloud
-            cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8), // duration
-            cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9), // sourceFileSize
-            cursor.isNull(offset + 10) ? null : cursor.getLong(offset + 10), // outputFileSize
-            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // thumbnail
-            cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // sourceType
-            cursor.isNull(offset + 13) ? null : cursor.getLong(offset + 13) // fileContentId
-        );
+        // The entity's 14-argument constructor takes other columns in this order: fill by name.
+        M3U8ConvertTask entity = new M3U8ConvertTask();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      
@@ -215,12 +202,12 @@ public class M3U8ConvertTaskDao extends AbstractDao<M3U8ConvertTask, Long> {
         if (InstrumentAPI.support($surgeonFlag, "6")) {$surgeonFlag.surgeon$dispatch("6",new Object[]{this, cursor, entity, offset});return;}
         // This uses the same column mapping as the constructor form but fills an existing entity
         // in place. Every field is overwritten, including with nulls.
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTaskId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setTitle(cursor.getString(offset + 1));
-        entity.setSourceFilePath(cursor.getString(offset + 2));
+        entity.setSourcePath(cursor.getString(offset + 2));
         entity.setOutputFilePath(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setConvertStatus(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setCreationDate(cursor.isNull(offset + 5) ? null : new Date(cursor.getLong(offset + 5)));
+        entity.setStatus(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setCreateTime(cursor.isNull(offset + 5) ? null : new Date(cursor.getLong(offset + 5)));
         entity.setHasDeleteSourceFile(cursor.isNull(offset + 6) ? null : cursor.getShort(offset + 6) != 0);
         entity.setHasSaveToCloud(cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0);
         entity.setDuration(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
@@ -235,7 +222,7 @@ public class M3U8ConvertTaskDao extends AbstractDao<M3U8ConvertTask, Long> {
     protected Long updateKeyAfterInsert(M3U8ConvertTask entity, long rowId) {
         if (InstrumentAPI.support($surgeonFlag, "7")) {return (Long) $surgeonFlag.surgeon$dispatch("7",new Object[]{this, entity, rowId});}
         // Because _id aliases the rowid, the rowid returned by the insert is the entity's id.
-        entity.setId(rowId);
+        entity.setTaskId(rowId);
         return rowId;
     }
     
@@ -244,7 +231,7 @@ public class M3U8ConvertTaskDao extends AbstractDao<M3U8ConvertTask, Long> {
         if (InstrumentAPI.support($surgeonFlag, "8")) {return (Long) $surgeonFlag.surgeon$dispatch("8",new Object[]{this, entity});}
         // A null entity yields a null key rather than throwing.
         if(entity != null) {
-            return entity.getId();
+            return entity.getTaskId();
         } else {
             return null;
         }

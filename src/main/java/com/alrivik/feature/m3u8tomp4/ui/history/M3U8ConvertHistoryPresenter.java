@@ -18,7 +18,7 @@ import com.alrivik.feature.m3u8tomp4.model.M3U8VideoItem;
 import com.alrivik.feature.m3u8tomp4.model.dao.M3U8ConvertTask;
 import com.alrivik.feature.m3u8tomp4.util.FileManagerTool;
 import com.alrivik.feature.m3u8tomp4.util.M3U8Util;
-import com.alrivik.feature.video.cache.httpserver.VideoLocalServer;
+import com.uc.mirror.enhance.fallback.VideoLocalServer;
 import com.alrivik.feature.video.cache.stat.VideoCacheStatHelper;
 import com.alrivik.feature.video.constant.VideoConstant;
 import com.alrivik.feature.video.player.base.UcParams;
@@ -89,30 +89,29 @@ public class M3U8ConvertHistoryPresenter implements M3U8ConvertHistoryContract.P
         public void run() {
             List<M3U8VideoItem> items = new ArrayList<>();
             // Task fields are copied into item fields under different names. size holds the task
-            // id, and url holds the output path from getTitle. The rest of this class relies on
-            // that mapping.
+            // id, and url holds the output path. The rest of this class relies on that mapping.
             List<M3U8ConvertTask> tasks = M3U8ConvertTaskManager.getInstance().getCompletedTasks();
             if (tasks != null && !tasks.isEmpty()) {
                 for (M3U8ConvertTask task : tasks) {
-                    if (!FileUtil.exists(task.getTitle())) {
+                    if (!FileUtil.exists(task.getOutputFilePath())) {
                         M3U8ConvertTaskManager.getInstance().deleteTask(task.getTaskId());
                         continue;
                     }
                     M3U8VideoItem item = new M3U8VideoItem();
                     item.size = task.getTaskId();
-                    item.url = task.getTitle();
-                    item.name = task.getFileName();
-                    item.localPath = task.getUrl();
+                    item.url = task.getOutputFilePath();
+                    item.name = task.getSourcePath();
+                    item.localPath = task.getTitle();
                     // The length is read from disk on every load rather than taken from the
                     // record.
                     item.length = FileUtil.getFileLength(item.url);
-                    item.timestamp = task.getProgress();
+                    item.timestamp = task.getDuration() == null ? 0 : task.getDuration();
                     item.createDate = task.getCreateTime();
-                    item.title = task.getStatus();
-                    item.offset = task.getUpdateTime();
+                    item.title = task.getThumbnail();
+                    item.offset = task.getFileContentId() == null ? 0 : task.getFileContentId();
                     // 4 is passed as the fallback value, the status for a task that still holds
                     // its source files.
-                    item.index = StringUtils.parseInt(task.getSourcePath(), 4);
+                    item.index = StringUtils.parseInt(task.getStatus(), 4);
                     // status 5 marks the source files as gone
                     if (item.index != 5
                             && !FileUtil.exists(item.name)) {
@@ -266,7 +265,7 @@ public class M3U8ConvertHistoryPresenter implements M3U8ConvertHistoryContract.P
                 // Any path containing "m3u8" is played as a file Uri through the local video
                 // server. Other paths are passed as the raw path.
                 if (item.url.contains("m3u8")) {
-                    VideoLocalServer.startServer();
+                    VideoLocalServer.startService();
                     String playUrl = Uri.fromFile(new File(item.url)).toString();
                     if (TextUtils.isEmpty(playUrl)) {
                         return;

@@ -1,0 +1,93 @@
+package com.alrivik.feature.m3u8tomp4;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alrivik.BrowserActivity;
+import com.alrivik.feature.m3u8tomp4.model.M3U8ConvertTaskModel;
+import com.alrivik.feature.m3u8tomp4.model.dao.M3U8ConvertTask;
+import com.alrivik.files.db.FileDBManager;
+import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.MsgDispatcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The m3u8 videos window opens from its message (M3U8ManagerController's row): it lists the
+ * scanned playlist and, as a converted task is stored, the header to the converted videos.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class M3U8ManagerWindowTest {
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theWindowListsTheScannedPlaylistAndTheStoredTask() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File playlist = new File(context.getCacheDir(), "lesson.m3u8");
+        Files.write(playlist.toPath(), "#EXTM3U\n#EXTINF:10,\na.ts\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8));
+        FileDBManager.getInstance().openDatabase().query(null, null, null, null, null, null);
+        FileDBManager.getInstance().closeDatabase();
+        try (SQLiteDatabase db = context.openOrCreateDatabase("file_information.db", 0, null)) {
+            ContentValues row = new ContentValues();
+            row.put("FILE_NAME", "lesson.m3u8");
+            row.put("FILE_PATH", playlist.getPath());
+            row.put("FILE_TYPE", 3);
+            row.put("SIZE", playlist.length());
+            row.put("MODIFIED_TIME", 1000L);
+            db.insert("file_information", null, row);
+        }
+        File mp4 = new File(context.getCacheDir(), "old.mp4");
+        Files.write(mp4.toPath(), new byte[]{1});
+        M3U8ConvertTask done = new M3U8ConvertTask(7L);
+        done.setTitle("old");
+        done.setSourcePath("/sdcard/old.m3u8");
+        done.setOutputFilePath(mp4.getPath());
+        done.setStatus("4");
+        done.setCreateTime(new Date());
+        new M3U8ConvertTaskModel().saveTask(done);
+
+        ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHOW_M3U8_TOOLS_WINDOW);
+        View decor = activity.get().getWindow().getDecorView();
+        boolean listed = false;
+        for (int i = 0; i < 100 && !listed; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            listed = shows(decor, "lesson.m3u8") && shows(decor, "已转换的视频");
+        }
+        assertTrue(listed);
+        activity.pause().stop().destroy();
+    }
+}
