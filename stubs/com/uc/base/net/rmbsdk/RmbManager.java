@@ -20,6 +20,16 @@ public class RmbManager {
         listeners.computeIfAbsent(channelId, k -> new CopyOnWriteArrayList<>()).add(listener);
     }
 
+    /** Listens on the channel of the signed-in user. */
+    public void registerChannelByUserId(String userId, String channelId, RmbMessageListener listener) {
+        registerChannelByUtdid(channelId, listener);
+    }
+
+    /** Listens on the user's channel from now on: messages sent before are not handed over. */
+    public void registerChannelAndIgnoreHistoryByUserId(String userId, String channelId, RmbMessageListener listener) {
+        registerChannelByUtdid(channelId, listener);
+    }
+
     public void unregisterChannel(String channelId, RmbMessageListener listener) {
         List<RmbMessageListener> list = listeners.get(channelId);
         if (list != null) {

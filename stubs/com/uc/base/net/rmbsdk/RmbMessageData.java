@@ -10,4 +10,17 @@ public class RmbMessageData {
         this.channel = channel;
         this.data = data;
     }
+
+    public String getChannelId() {
+        return channel;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    /** The push's id; the stand-in's messages carry none. */
+    public String getPushId() {
+        return "";
+    }
 }

@@ -2,5 +2,5 @@
 package com.uc.base.net.rmbsdk;
 
 public interface RmbMessageListener {
-    void onMessage(RmbMessageData data);
+    void onReceivedData(RmbMessageData data);
 }

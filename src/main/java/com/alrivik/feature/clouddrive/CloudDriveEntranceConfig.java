@@ -78,4 +78,21 @@ public final class CloudDriveEntranceConfig {
             return api("/1/clouddrive/share/sharepage/detail");
         }
     }
+
+    // part cloud20 (session 19): the pages and API addresses the push messages' handlers open and ask
+
+    /** The page of a document converted to PDF (open_from and fid added by the caller). */
+    public static String getPdfResultUrl() {
+        return "https://pan.drive.example/pdf/result?entry=clouddrive";
+    }
+
+    /** The page of a conversion's result (open_from and fid added by the caller). */
+    public static String getConvertResultUrl() {
+        return "https://pan.drive.example/convert/result?entry=clouddrive";
+    }
+
+    /** A file's information (fid added by the caller). */
+    public static String getFileInfoUrl() {
+        return api("/1/clouddrive/file/info");
+    }
 }

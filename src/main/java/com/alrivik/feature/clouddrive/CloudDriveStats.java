@@ -185,4 +185,53 @@ public class CloudDriveStats {
         params.put("uid", CloudDriveHelper.getAccountId());
         return params;
     }
+
+    // part cloud20 (session 19): the push messages' toasts' stats, on the page shown
+
+    /** A control of the page shown (its name and spm): null when the page has no spm, so the caller skips the stat. */
+    public static com.alrivik.business.stat.ut.UtControlEvent buildControlEvent(String control, String spmC, String spmD) {
+        com.alrivik.business.stat.UtPageStatManager page = com.alrivik.business.stat.UtPageStatManager.getInstance();
+        String spm = page.getCurrentSpm("");
+        if (spm.isEmpty()) {
+            return null;
+        }
+        return com.alrivik.business.stat.ut.UtControlEvent.create(page.getCurrentPageName(""), control,
+                com.alrivik.business.stat.ut.Spm.build(com.alrivik.business.stat.ut.Spm.parse(spm), spmC, spmD), "clouddrive");
+    }
+
+    /** A control of the named page (its spm-a.spm-b given). */
+    public static com.alrivik.business.stat.ut.UtControlEvent buildControlEvent(String control, String spmC, String spmD,
+                                                                                  String pageName, String spmAB) {
+        return com.alrivik.business.stat.ut.UtControlEvent.create(pageName, control, spmAB + "." + spmC + "." + spmD, "clouddrive");
+    }
+
+    /** A function's event (no page) of the cloud drive. */
+    public static com.alrivik.business.stat.ut.UtControlEvent buildFunctionEvent(String arg1, String spmC, String spmD) {
+        return com.alrivik.business.stat.ut.UtControlEvent.create("page_clouddrive_function", arg1,
+                com.alrivik.business.stat.ut.Spm.build("clouddrive_function", spmC, spmD), "clouddrive");
+    }
+
+    /** The parameters each of these stats carries: the account and its membership. */
+    public static java.util.Map<String, String> getCommonStatParams() {
+        java.util.Map<String, String> params = createStatParams();
+        params.put("member_type", getMemberType());
+        return params;
+    }
+
+    public static void commitClick(com.alrivik.business.stat.ut.UtControlEvent event) {
+        com.alrivik.business.stat.StatAgent.click(event, getCommonStatParams());
+    }
+
+    public static void commitExposure(com.alrivik.business.stat.ut.UtControlEvent event) {
+        com.alrivik.business.stat.StatAgent.exposure(event, getCommonStatParams());
+    }
+
+    /** {@link #statCustom(String, String, Map)} with the common parameters added. */
+    public static void commitCustomEvent(String category, String arg, Map<String, String> params) {
+        Map<String, String> stat = new HashMap<>(getCommonStatParams());
+        if (params != null) {
+            stat.putAll(params);
+        }
+        statCustom(category, arg, stat);
+    }
 }

@@ -221,6 +221,11 @@ public class CloudDriverClipboardManager {
         CloudDriveStats.statClipboardDialogShow(content);
     }
 
+    /** Whether a dialog of the clipboard's link shows now. */
+    public boolean isShowing() {
+        return (clipboardDialog != null && clipboardDialog.isShowing()) || (shareLinkDialog != null && shareLinkDialog.isShowing());
+    }
+
     public boolean hasPendingShare() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "11")) {

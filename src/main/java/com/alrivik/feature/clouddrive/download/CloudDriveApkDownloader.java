@@ -67,7 +67,7 @@ public class CloudDriveApkDownloader implements ICloudDriveDownloadListener {
     }
 
     private CloudDriveApkDownloader() {
-        CloudDriveDownloader.k().C(this);
+        CloudDriveDownloader.getInstance().addDownloadListener(this);
     }
 
     public void downloadApk(String fid) {
@@ -75,12 +75,12 @@ public class CloudDriveApkDownloader implements ICloudDriveDownloadListener {
         if (TextUtils.isEmpty(fid)) {
             return;
         }
-        PermissionsUtil.x(
+        PermissionsUtil.requestPermission(
                 granted -> downloadIfPermitted(fid, granted),
                 new RequestConfig.Builder()
-                        .q(true)
-                        .k("CloudDrive_ApkDownload")
-                        .j(),
+                        .setShowRationale(true)
+                        .setBizScene("CloudDrive_ApkDownload")
+                        .build(),
                 StorageScene.CLOUD_DRIVE
         );
     }
@@ -91,7 +91,7 @@ public class CloudDriveApkDownloader implements ICloudDriveDownloadListener {
         if (!granted) {
             return;
         }
-        ThreadManager.C(() -> downloadFid(fid));
+        ThreadManager.execute(() -> downloadFid(fid));
     }
 
     private void downloadFid(String fid) {
@@ -104,17 +104,17 @@ public class CloudDriveApkDownloader implements ICloudDriveDownloadListener {
         try {
             // Millisecond timestamp, so two requests in the same millisecond share a trace id.
             String traceId = String.valueOf(System.currentTimeMillis());
-            String api = UcParamExpandUtil.a(CloudDriveEntranceConfig.R());
+            String api = UcParamExpandUtil.expandUcParams(CloudDriveEntranceConfig.getFileDownloadUrl());
             JSONObject payload = new JSONObject();
             payload.put("fids", new JSONArray(fileList));
             HttpRequest.Builder request = Http.post(api, payload.toString().getBytes());
             request.contentType("application/json");
-            CloudDriveHelper.T(request, traceId);
+            CloudDriveHelper.addCommonHeaders(request, traceId);
             HttpResponse response = request.execute();
-            String responseStr = CloudDriveHelper.P(response);
+            String responseStr = CloudDriveHelper.readResponseBody(response);
             JSONObject result = new JSONObject(responseStr);
             int errCode = result.optInt("code", -1);
-            String saveDir = CloudDriveHelper.v();
+            String saveDir = CloudDriveHelper.getDownloadDir();
             // All three checks must hold. A non-200 status, a code other than 0 (a missing "code"
             // reads as -1) or an empty save dir falls through to the failure toast.
             if (response.statusCode() == 200 && errCode == 0 && !TextUtils.isEmpty(saveDir)) {
@@ -124,30 +124,30 @@ public class CloudDriveApkDownloader implements ICloudDriveDownloadListener {
                 if (items == null) return;
                 List<FileDownloadRecord> records = new ArrayList<>();
                 for (int i = 0; i < items.length(); i++) {
-                    FileDownloadInfo item = FileDownloadInfo.a(items.optJSONObject(i));
+                    FileDownloadInfo item = FileDownloadInfo.fromJson(items.optJSONObject(i));
                     // state 3: file violates content rules and cannot be downloaded
-                    if (item.h() == 3) {
-                        ThreadManager.N(() -> showIllegalFileToast());
+                    if (item.getRiskType() == 3) {
+                        ThreadManager.runOnUiThread(() -> showIllegalFileToast());
                         // One blocked item aborts the whole batch. No record is enqueued, and
                         // returning here skips the failure toast.
                         return;
                     }
                     JSONObject metaInfo = new JSONObject();
-                    metaInfo.put("fid", item.c());
-                    metaInfo.put("file_name", CloudDriveUtils.l(item.d()));
-                    metaInfo.put("content_type", item.e());
-                    metaInfo.put("md5", item.f());
-                    metaInfo.put("total_size", item.i());
-                    metaInfo.put("thumbnail", item.j());
-                    metaInfo.put("file_path", CloudDriveHelper.s(saveDir));
+                    metaInfo.put("fid", item.getFileId());
+                    metaInfo.put("file_name", CloudDriveUtils.fixFileName(item.getFileName()));
+                    metaInfo.put("content_type", item.getFormatType());
+                    metaInfo.put("md5", item.getMd5());
+                    metaInfo.put("total_size", item.getSize());
+                    metaInfo.put("thumbnail", item.getThumbnail());
+                    metaInfo.put("file_path", CloudDriveHelper.getSavePath(saveDir));
                     metaInfo.put("file_source", "UNARCHIVE");
                     FileDownloadRecord record = new FileDownloadRecord();
-                    CDDownloadPicker.Companion.a(record);
+                    CDDownloadPicker.Companion.pickDownloader(record);
                     record.setDownloadSource("apk_download");
                     record.setMetaInfo(metaInfo);
                     records.add(record);
                 }
-                CloudDriveDownloadClient.h().e(fileDownloadManager ->
+                CloudDriveDownloadClient.getInstance().withManager(fileDownloadManager ->
                         enqueueRecords(records, saveDir, fileDownloadManager));
                 return;
             }
@@ -159,7 +159,7 @@ public class CloudDriveApkDownloader implements ICloudDriveDownloadListener {
     }
 
     private void showToastAsync(String toast) {
-        ThreadManager.N(() -> showToast3(toast));
+        ThreadManager.runOnUiThread(() -> showToast3(toast));
     }
 
     private static void showToast3(String toast) {
@@ -173,17 +173,17 @@ public class CloudDriveApkDownloader implements ICloudDriveDownloadListener {
     private static void showDownloadStartedToast(List<FileDownloadRecord> records) {
         Map<String, String> arg = new HashMap<>();
         arg.put("downnum", String.valueOf(records.size()));
-        UtControlEvent event = CloudDriveStats.j("function_download", "function", "downstart");
+        UtControlEvent event = CloudDriveStats.buildFunctionEvent("function_download", "function", "downstart");
         if (event != null) {
             // The stat is sent only when CloudDriveStats.j returns an event. The toast below shows
             // either way.
-            StatAgent.Y(19999, event, arg);
+            StatAgent.customEvent(19999, event, arg);
         }
         ToastManager.getInstance().showClickableToast("下载任务已添加", "查看任务", 2000, view -> openDownloadPage(view));
     }
 
     private static void openDownloadPage(View view) {
-        DeepLinkManager.a().handleDeepLink(FLUTTER_CLOUD_DRIVE_URL);
+        DeepLinkManager.getInstance().handleDeepLink(FLUTTER_CLOUD_DRIVE_URL);
     }
 
     private void enqueueRecords(List<FileDownloadRecord> records, String saveDir, IFileDownloadManager fileDownloadManager) {
@@ -194,7 +194,7 @@ public class CloudDriveApkDownloader implements ICloudDriveDownloadListener {
                 fileDownloadManager.createPriorityTask(saveDir, record);
             }
             // The started toast appears only after every record was handed to createPriorityTask.
-            ThreadManager.N(() -> showDownloadStartedToast(records));
+            ThreadManager.runOnUiThread(() -> showDownloadStartedToast(records));
         } catch (Exception e) {
             showToastAsync("文件下载失败");
         }
@@ -219,15 +219,15 @@ public class CloudDriveApkDownloader implements ICloudDriveDownloadListener {
         // "a.apk".
         String filePath = record.getFilePath() + File.separator + record.getFileName();
         // Files that CloudDriveUtils.o rejects finish without being opened.
-        if (CloudDriveUtils.o(filePath)) {
-            ThreadManager.P(() -> openApkFile(filePath), 300L);
+        if (CloudDriveUtils.isApkFile(filePath)) {
+            ThreadManager.runOnUiThreadDelayed(() -> openApkFile(filePath), 300L);
         }
     }
 
     private static void openApkFile(String filepath) {
         // If no app takes the package-archive MIME type, the resource tip is shown instead.
         if (!SystemInfo.INSTANCE.startOpenFileToOthersApp(filepath, "application/vnd.android.package-archive")) {
-            ToastManager.getInstance().showToast(ResHelper.p0(R.string.download_open_file_fail_tips), (byte) 1);
+            ToastManager.getInstance().showToast(ResHelper.getString(R.string.download_open_file_fail_tips), (byte) 1);
         }
     }
 

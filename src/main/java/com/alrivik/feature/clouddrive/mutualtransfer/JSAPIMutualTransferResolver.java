@@ -58,7 +58,7 @@ public class JSAPIMutualTransferResolver {
         // "offset,count" for the paged query
         String limitStr = ((page > 1 ? page - 1 : 0) * size) + "," + size;
         final JSONObject result = new JSONObject();
-        MutualTransferDBHelper.queryRecords(sessionId, since, recordType, limitStr, new MutualTransferDBHelper.DataCallback<List<MutualTransferRecord>>() {
+        MutualTransferDBHelper.queryRecordsBySession(sessionId, since, recordType, limitStr, new MutualTransferDBHelper.DataCallback<List<MutualTransferRecord>>() {
             @Override
             public void onDataCallback(List<MutualTransferRecord> data) {
                 JSONArray array = new JSONArray();
@@ -126,7 +126,7 @@ public class JSAPIMutualTransferResolver {
 //    clouddrive.getTransmissionRecordsCount (查询本地传输记录数量)
     private void getTransmissionRecordsCount(JSONObject args, IJsSDKCallback callback) {
         // Args are ignored, so the count has no session or type filter.
-        MutualTransferDBHelper.queryRecordCount(new MutualTransferDBHelper.DataCallback<Integer>() {
+        MutualTransferDBHelper.getTotalCount(new MutualTransferDBHelper.DataCallback<Integer>() {
             @Override
             public void onDataCallback(Integer data) {
                 JSONObject result = new JSONObject();
@@ -151,7 +151,7 @@ public class JSAPIMutualTransferResolver {
                 if (!TextUtils.isEmpty(item)) fids.add(item);
             }
         }
-        MutualTransferDBHelper.deleteRecordsByFids(fids, data -> replyCount(callback, data));
+        MutualTransferDBHelper.deleteRecords(fids, data -> replyCount(callback, data));
     }
 
     private static void replyCount(IJsSDKCallback callback, Integer data) {
@@ -197,7 +197,7 @@ public class JSAPIMutualTransferResolver {
             }
             // The listener is null and the send is not awaited, so "result" true only means the
             // files were handed off. It does not mean they arrived.
-            MutualTransferManager.sendFilesToPC(fileList, null);
+            MutualTransferManager.sendFileModelsWithLogin(fileList, null);
             JSONObject result = new JSONObject();
             try {
                 result.put("result", true);
@@ -223,7 +223,7 @@ public class JSAPIMutualTransferResolver {
             // from_where is sent as "".
             JSONObject source = args.optJSONObject("source");
             // The reply waits for the send result and is built in replySendResult.
-            MutualTransferManager.sendTextToPC(
+            MutualTransferManager.sendTextToPc(
                     textContent,
                     source != null ? source.optString("from_where") : "",
                     needToast,
@@ -264,7 +264,7 @@ public class JSAPIMutualTransferResolver {
         MutualPCMessageManager messageManager = MutualPCMessageManager.getInstance();
         // The PC messages are returned and cleared in one step. A second call only sees messages
         // that arrived after the first.
-        messageManager.getAndClearMessages(list -> replyPCMessages(callback, list));
+        messageManager.loadUnHandleMessages(list -> replyPCMessages(callback, list));
     }
 
     private static void replyPCMessages(IJsSDKCallback callback, List list) {

@@ -66,11 +66,11 @@ public class MutualPCMessageManager {
      * Keys are prefixed with the current uid, so each account reads and writes its own lists.
      */
     private String handledSpKey() {
-        return AccountManager.q().getUid() + HANDLED_SP_KEY;
+        return AccountManager.getInstance().getUid() + HANDLED_SP_KEY;
     }
 
     private String unHandleSpKey() {
-        return AccountManager.q().getUid() + UN_HANDLE_SP_KEY;
+        return AccountManager.getInstance().getUid() + UN_HANDLE_SP_KEY;
     }
 
     /**
@@ -88,7 +88,7 @@ public class MutualPCMessageManager {
      * MutualThreadManager.t.
      */
     public void onPCMessagesReceived(List<MutualPCMessageModel> messages) {
-        MutualThreadManager.t(() -> this.enrichAndShowDialog(messages));
+        MutualThreadManager.postToUi(() -> this.enrichAndShowDialog(messages));
     }
 
     private void enrichAndShowDialog(List<MutualPCMessageModel> messages) {
@@ -96,7 +96,7 @@ public class MutualPCMessageManager {
     }
 
     private void postShowReceiveDialog(List<MutualPCMessageModel> messages) {
-        MutualThreadManager.t(() -> this.showReceiveDialog(messages));
+        MutualThreadManager.postToUi(() -> this.showReceiveDialog(messages));
     }
 
     private void showReceiveDialog(List<MutualPCMessageModel> messages) {
@@ -115,16 +115,16 @@ public class MutualPCMessageManager {
         // If a dialog is already showing, the new messages go into it instead of opening a second
         // dialog.
         if (receiveDialog != null && receiveDialog.isShowing()) {
-            receiveDialog.z(messages, refer);
+            receiveDialog.addModels(messages, refer);
         } else {
-            receiveDialog = new ReceivePCMessageDialog(ContextManager.e(),
+            receiveDialog = new ReceivePCMessageDialog(ContextManager.getContext(),
                     messages, refer);
             receiveDialog.show();
         }
     }
 
     public void loadUnHandleMessages(ValueCallback<List<MutualPCMessageModel>> callback) {
-        MutualThreadManager.m(1, () -> takeUnHandleMessages(callback));
+        MutualThreadManager.postToThread(MutualThreadManager.THREAD_BACKGROUND, () -> takeUnHandleMessages(callback));
     }
 
     /**
@@ -132,12 +132,12 @@ public class MutualPCMessageManager {
      * Messages older than the expiry window are dropped, not kept.
      */
     private void takeUnHandleMessages(ValueCallback callback) {
-        String messagesJson = CloudDriveSpUtils.m(unHandleSpKey(), "");
+        String messagesJson = CloudDriveSpUtils.getString(unHandleSpKey(), "");
         List<MutualPCMessageModel> messages = new ArrayList<>();
         if (!TextUtils.isEmpty(messagesJson)) {
             messages = JSON.parseArray(messagesJson, MutualPCMessageModel.class);
         }
-        int expirationHour = CMSServiceUtil.f("clouddrive_trans_data_expiration_duration", 72);
+        int expirationHour = CMSServiceUtil.getIntConfig("clouddrive_trans_data_expiration_duration", 72);
         // The 1000L makes the result long. With the default 72 hours the cutoff is now minus
         // 259,200,000 ms.
         long delTimeThreshold = System.currentTimeMillis() - (expirationHour * 60 * 60 * 1000L);
@@ -149,7 +149,7 @@ public class MutualPCMessageManager {
         }
         callback.onReceiveValue(needShowMessages);
         // The list is cleared after the callback returns, even if it was empty.
-        CloudDriveSpUtils.v(unHandleSpKey(), "");
+        CloudDriveSpUtils.putString(unHandleSpKey(), "");
     }
 
     public void dismissReceiveDialog() {
@@ -164,7 +164,7 @@ public class MutualPCMessageManager {
      * Returns an empty list when nothing is stored for this account.
      */
     public List<MutualPCMessageModel> getHandledMessages() {
-        String messagesJson = CloudDriveSpUtils.m(handledSpKey(), "");
+        String messagesJson = CloudDriveSpUtils.getString(handledSpKey(), "");
         List<MutualPCMessageModel> messages = new ArrayList<>();
         if (!TextUtils.isEmpty(messagesJson)) {
             messages = JSON.parseArray(messagesJson, MutualPCMessageModel.class);
@@ -173,16 +173,16 @@ public class MutualPCMessageManager {
     }
 
     private boolean isInHomePage2() {
-        return windowManager.p() instanceof WebWindow && ((WebWindow) windowManager.p()).isInHomePage();
+        return windowManager.getCurrentWindow() instanceof WebWindow && ((WebWindow) windowManager.getCurrentWindow()).isInHomePage();
     }
 
     private boolean isInSearchWebPage() {
-        return windowManager.p() instanceof BaseSearchWebWindow;
+        return windowManager.getCurrentWindow() instanceof BaseSearchWebWindow;
     }
 
 
     public void receiveGroupMessages(String groupID, List<MutualPCMessageModel> messages) {
-        MutualThreadManager.m(1, () ->
+        MutualThreadManager.postToThread(MutualThreadManager.THREAD_BACKGROUND, () ->
                 processGroupMessage(groupID, messages));
     }
 
@@ -205,11 +205,11 @@ public class MutualPCMessageManager {
             // loadUnHandleMessages finds them. With no listener they stay stored until loaded.
             appendUnHandleMessages(messages);
             if (isInHomePage2() || isInSearchWebPage()) {
-                MutualThreadManager.t(
+                MutualThreadManager.postToUi(
                         MutualPCMessageManager::notifyReceiveMessage);
                 reason = "通知夸克首页显示";
             } else if (CloudDriveHelper.cloudDriveHomeTabForeground) {
-                MutualThreadManager.t(
+                MutualThreadManager.postToUi(
                         MutualPCMessageManager::notifyFlutterMessageReceive);
                 reason = "通知网盘首页显示";
             } else {
@@ -229,11 +229,11 @@ public class MutualPCMessageManager {
     }
 
     private static void notifyReceiveMessage() {
-        NotificationCenter.n().b(NotificationDef.N_ON_RECEIVE_PC_MUTUAL_MESSAGE);
+        NotificationCenter.getInstance().sendNotification(NotificationDef.N_ON_RECEIVE_PC_MUTUAL_MESSAGE);
     }
 
     private static void notifyFlutterMessageReceive() {
-        FlutterManager.d().f("mutualPCMessageReceive", "");
+        FlutterManager.getInstance().sendEvent("mutualPCMessageReceive", "");
     }
 
     /**
@@ -241,7 +241,7 @@ public class MutualPCMessageManager {
      * our own, whatever parseArray returned.
      */
     private void appendUnHandleMessages(List<MutualPCMessageModel> messages) {
-        String json = CloudDriveSpUtils.m(unHandleSpKey(), "");
+        String json = CloudDriveSpUtils.getString(unHandleSpKey(), "");
         List<MutualPCMessageModel> tempList = new ArrayList<>();
         if (!TextUtils.isEmpty(json)) {
             tempList = JSON.parseArray(json, MutualPCMessageModel.class);
@@ -249,7 +249,7 @@ public class MutualPCMessageManager {
         tempList = new ArrayList<>(tempList);
         tempList.addAll(messages);
         String result = JSON.toJSONString(tempList);
-        CloudDriveSpUtils.v(unHandleSpKey(), result);
+        CloudDriveSpUtils.putString(unHandleSpKey(), result);
     }
 
     /**
@@ -258,7 +258,7 @@ public class MutualPCMessageManager {
      */
     public void saveHandledMessages(List<MutualPCMessageModel> messages) {
         // 把现有本地消息读取出来
-        String json = CloudDriveSpUtils.m(handledSpKey(), "");
+        String json = CloudDriveSpUtils.getString(handledSpKey(), "");
         List<MutualPCMessageModel> localList = new ArrayList<>();
         if (!TextUtils.isEmpty(json)) {
             localList = JSON.parseArray(json, MutualPCMessageModel.class);
@@ -278,7 +278,7 @@ public class MutualPCMessageManager {
             }
         }
         String result = JSON.toJSONString(temp);
-        CloudDriveSpUtils.v(handledSpKey(), result);
+        CloudDriveSpUtils.putString(handledSpKey(), result);
     }
 
     /**
@@ -298,15 +298,15 @@ public class MutualPCMessageManager {
             try {
                 // The single fid query also asks for the parent directory name. Items with the
                 // secret check failing are filtered out.
-                String url = CloudDriveHelper.o(CloudDriveEntranceConfig.Y());
+                String url = CloudDriveHelper.buildRequestUrl(CloudDriveEntranceConfig.getFileInfoBatchUrl());
                 url = URLUtil.addParamsToUrl(url, "fids", lastMessage.getFid());
                 url = URLUtil.addParamsToUrl(url, "filter_secret_check_fail", "1");
                 url = URLUtil.addParamsToUrl(url, "fetch_pdir_name", "1");
 
                 HttpRequest.Builder builder = Http.get(url);
                 builder.contentType("application/json");
-                CloudDriveHelper.T(builder, String.valueOf(System.currentTimeMillis()));
-                String ret = CloudDriveHelper.P(builder.execute());
+                CloudDriveHelper.addCommonHeaders(builder, String.valueOf(System.currentTimeMillis()));
+                String ret = CloudDriveHelper.readResponseBody(builder.execute());
                 if (!TextUtils.isEmpty(ret)) {
                     JSONObject resultJson = new JSONObject(ret);
                     int code = resultJson.optInt("code", -1);
@@ -323,7 +323,7 @@ public class MutualPCMessageManager {
                                 String thumbnail = passMessageItem.optString("thumbnail");
                                 long filesize = passMessageItem.optLong("size");
                                 long duration = passMessageItem.optLong("duration");
-                                int fileCategory = MutualUtil.a(passMessageItem.optInt("file_type"), apiCategory);
+                                int fileCategory = MutualUtil.convertCode(passMessageItem.optInt("file_type"), apiCategory);
                                 // getString throws when "file_source" is absent. That
                                 // JSONException ends the loop, so the remaining items are not
                                 // applied.
@@ -352,7 +352,7 @@ public class MutualPCMessageManager {
     }
 
     private void enrichMessagesAsync(List<MutualPCMessageModel> messages, ValueCallback<List<MutualPCMessageModel>> callback) {
-        MutualThreadManager.m(1, () ->
+        MutualThreadManager.postToThread(MutualThreadManager.THREAD_BACKGROUND, () ->
                 enrichMessages(messages, callback));
     }
 

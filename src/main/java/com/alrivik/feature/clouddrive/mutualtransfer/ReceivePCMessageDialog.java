@@ -25,7 +25,7 @@ import com.alrivik.feature.clouddrive.CloudDriveHelper;
 import com.alrivik.feature.clouddrive.CloudDriveStats;
 import com.alrivik.feature.clouddrive.mutualtransfer.model.MutualPCMessageModel;
 import com.alrivik.feature.clouddrive.mutualtransfer.utils.MutualUtil;
-import com.alrivik.feature.share.screenshot.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.alrivik.files.util.FileUtil;
 import com.alrivik.services.clipboard.ClipboardService;
 import com.alrivik.ui.prodialog.BaseProDialog;
@@ -96,7 +96,7 @@ public class ReceivePCMessageDialog extends BaseProDialog {
             if ("transfer_text".equals(lastModel.getType())) {
                 String text = lastModel.getExtra().getContent();
                 // 千问文档链接
-                if (MutualUtil.isDocLink(text)) {
+                if (MutualUtil.isVtHostUrl(text)) {
                     textHolder.title = "千问文档";
                     textHolder.unit = "文档";
                 } else if (URLUtil.isUrl(text)) {
@@ -126,7 +126,7 @@ public class ReceivePCMessageDialog extends BaseProDialog {
         String type;
         if ("transfer_text".equals(lastModel.getType())) {
             String text = lastModel.getExtra().getContent();
-            if (MutualUtil.isDocLink(text)) {
+            if (MutualUtil.isVtHostUrl(text)) {
                 type = "QLINK";
             } else if (URLUtil.isUrl(text)) {
                 type = "LINK";
@@ -134,7 +134,7 @@ public class ReceivePCMessageDialog extends BaseProDialog {
                 type = "CONTENT";
             }
         } else {
-            type = FileUtil.getExtension(lastModel.getFileName());
+            type = com.ucweb.common.util.file.FileUtils.getFileExtension(lastModel.getFileName());
         }
         // 文件，且有封面地址
         if ((lastModel.getFileType() == 2 || lastModel.getFileType() == 3)
@@ -142,8 +142,8 @@ public class ReceivePCMessageDialog extends BaseProDialog {
             LazyHeaders.Builder builder = new LazyHeaders.Builder();
             CloudDriveCookieModel.getInstance().addCookieHeaders(lastModel.getCover(), builder);
             GlideUrl url = new GlideUrl(lastModel.getCover(), builder.build());
-            GlideApp.with(mContext).load(url).B0(new RoundedCorners(8))
-                    .p(CloudDriveFileType.getDrawable(type))
+            GlideApp.with(mContext).load(url).transform(new RoundedCorners(8))
+                    .placeholder(CloudDriveFileType.getDrawable(type))
                     .into(coverImage);
         } else {
             // 其它，只加载一个当前文件类型的图标做封面
@@ -157,7 +157,7 @@ public class ReceivePCMessageDialog extends BaseProDialog {
      */
     private void updateResultRow() {
         if ("transfer_text".equals(lastModel.getType())) {
-            if (MutualUtil.isDocLink(lastModel.getExtra().getContent())) {
+            if (MutualUtil.isVtHostUrl(lastModel.getExtra().getContent())) {
                 locationIcon.setImageDrawable(ResHelper.getDrawable("clouddrive_send_to_pc_qlink.png"));
                 String displayUrl = StringUtils.truncate(lastModel.getExtra().getContent(), 25, 0, true);
                 resultText.setText(displayUrl);
@@ -257,13 +257,13 @@ public class ReceivePCMessageDialog extends BaseProDialog {
         params.put("num", num);
         // extra 可能为 null，此时不上报 from_where
         if (lastModel.getExtra() != null) {
-            params.put("from_where", MutualUtil.getSourceName(lastModel.getExtra().getFromwhere()));
+            params.put("from_where", MutualUtil.getAppSource(lastModel.getExtra().getFromwhere()));
         }
         // 展示的时机，是 mutual 的什么位置时候弹出的通知
         params.put("show_page", showPage);
         if ("transfer_text".equals(lastModel.getType())) {
             String content = lastModel.getExtra().getContent();
-            if (MutualUtil.isDocLink(content)) {
+            if (MutualUtil.isVtHostUrl(content)) {
                 params.put("type", "wendang");
             } else if (URLUtil.isUrl(content)) {
                 params.put("type", "web");
@@ -286,7 +286,7 @@ public class ReceivePCMessageDialog extends BaseProDialog {
             if (!URLUtil.isUrl(text)) {
                 return;
             }
-            CloudDriveHelper.openUrl(text);
+            CloudDriveHelper.openUrl(text, true, true);
         } else {
             MutualTransferManager.openSelfGroupChat(true, lastModel.getFid(), "news");
         }
@@ -300,8 +300,8 @@ public class ReceivePCMessageDialog extends BaseProDialog {
     private void onLocationClick(View v) {
         if ("transfer_text".equals(lastModel.getType())) {
             String text = lastModel.getExtra().getContent();
-            if (MutualUtil.isDocLink(text)) {
-                CloudDriveHelper.openUrl(text);
+            if (MutualUtil.isVtHostUrl(text)) {
+                CloudDriveHelper.openUrl(text, true, true);
             }
         } else {
             MutualTransferManager.openCloudDriveFolder(lastModel.getPdirFid());
@@ -340,7 +340,7 @@ public class ReceivePCMessageDialog extends BaseProDialog {
         if ("transfer_text".equals(lastModel.getType())) {
             String text = lastModel.getExtra().getContent();
             if (URLUtil.isUrl(text)) {
-                CloudDriveHelper.openUrl(text);
+                CloudDriveHelper.openUrl(text, true, true);
             } else {
                 ClipboardService.getInstance().setText(text);
                 ToastManager.getInstance().showToast(ResHelper.getString(R.string.context_menu_webview_copy_link_toast_text), (byte) 0);
@@ -416,8 +416,8 @@ public class ReceivePCMessageDialog extends BaseProDialog {
         params.put("fid", lastModel.getFid());
         params.put("file_source", lastModel.getFileSource());
         params.put("file_type", MutualUtil.getFileTypeName(lastModel.getFileType()));
-        params.put("from_where", lastModel.getExtra() != null ? MutualUtil.getSourceName(lastModel.getExtra().getFromwhere()) : "unknown");
-        params.put("format", FileUtil.getExtension(lastModel.getFileName()));
+        params.put("from_where", lastModel.getExtra() != null ? MutualUtil.getAppSource(lastModel.getExtra().getFromwhere()) : "unknown");
+        params.put("format", com.ucweb.common.util.file.FileUtils.getFileExtension(lastModel.getFileName()));
         params.put("file_num", String.valueOf(models.size()));
         if (!TextUtils.isEmpty(buttonType)) {
             params.put("btn_type", buttonType);
@@ -425,7 +425,7 @@ public class ReceivePCMessageDialog extends BaseProDialog {
         params.put("show_page", showPage);
         if ("transfer_text".equals(lastModel.getType())) {
             String text = lastModel.getExtra().getContent();
-            if (MutualUtil.isDocLink(text)) {
+            if (MutualUtil.isVtHostUrl(text)) {
                 params.put("type", "wendang");
             } else if (URLUtil.isUrl(text)) {
                 params.put("type", "web");
@@ -444,7 +444,7 @@ public class ReceivePCMessageDialog extends BaseProDialog {
             params.put("msg_time", String.valueOf(models.get(0).getEventTime()));
             params.put("time_interval", String.valueOf(clickTime - models.get(0).getEventTime()));
         }
-        CloudDriveStats.trackClick("Page_home_default", "8937521", "news", isSingle ? "receive" : "receive_multiple", eventName, "unknown", params);
+        CloudDriveStats.statClick("Page_home_default", "8937521", "news", isSingle ? "receive" : "receive_multiple", eventName, "unknown", params);
     }
 
     /**
@@ -459,7 +459,7 @@ public class ReceivePCMessageDialog extends BaseProDialog {
             params.put("msg_time", String.valueOf(models.get(0).getEventTime()));
             params.put("time_interval", String.valueOf(System.currentTimeMillis() - models.get(0).getEventTime()));
         }
-        CloudDriveStats.trackExposure("Page_home_default", "8937521", "news",
+        CloudDriveStats.statExposure("Page_home_default", "8937521", "news",
                 isSingle ? "receive" : "receive_multiple",
                 isSingle ? "news_receive_display" : "news_receive_multiple_display",
                 "unknown", params);
@@ -491,7 +491,7 @@ public class ReceivePCMessageDialog extends BaseProDialog {
                 params.put("msg_time", String.valueOf(models.get(0).getEventTime()));
                 params.put("time_interval", String.valueOf(System.currentTimeMillis() - models.get(0).getEventTime()));
             }
-            CloudDriveStats.trackClick("Page_home_default", "8937521", "news",
+            CloudDriveStats.statClick("Page_home_default", "8937521", "news",
                     isSingle ? "receive" : "receive_multiple",
                     isSingle ? "news_receive_close" : "news_receive_multiple_close",
                     "unknown", params);

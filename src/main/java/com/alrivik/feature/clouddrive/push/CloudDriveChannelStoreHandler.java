@@ -77,7 +77,7 @@ public class CloudDriveChannelStoreHandler {
             case TYPE_SOCIAL_DIR_MOVE:
                 // The whole raw message is stored under a per-account key. A newer move message
                 // for the same account replaces the older one.
-                CloudDriveSpUtils.v(buildSocialDirMoveKey(), data);
+                CloudDriveSpUtils.putString(buildSocialDirMoveKey(), data);
                 break;
             case TYPE_AI_VIDEO_TASK_RESULT:
                 AIVideoTaskResult aiVideoTaskResult = JSON.parseObject(data, AIVideoTaskResult.class);
@@ -89,7 +89,7 @@ public class CloudDriveChannelStoreHandler {
                     // The JS event is dispatched before the Flutter one. If the org.json parse or
                     // the dispatch throws, Flutter is not notified either.
                     JsSdkManager.getInstance().dispatchEvent("UCEVT_Global_ASR_Notify", callbackInfo);
-                    FlutterManager.d().f("UCEVT_Global_ASR_Notify", data);
+                    FlutterManager.getInstance().sendEvent("UCEVT_Global_ASR_Notify", data);
                 } catch (Exception e) {
                     ULog.e(TAG, "handleChannelMsg "+ finalType +": ", e);
                 }
@@ -98,13 +98,13 @@ public class CloudDriveChannelStoreHandler {
                 try {
                     // Flutter is notified before the payload is parsed, so it still gets the event
                     // if parsing or the toast throws.
-                    FlutterManager.d().f("UCEVT_Global_ASR_Notify", data);
+                    FlutterManager.getInstance().sendEvent("UCEVT_Global_ASR_Notify", data);
                     ASRTaskResult asrTaskResult = JSON.parseObject(data, ASRTaskResult.class);
                     // When this check passes, the notice goes to the toolbar manager instead. The
                     // break then leaves the switch and skips the clickable toast below.
-                    if (CloudDriveToolBarMessageManager.w().C()) {
+                    if (CloudDriveToolBarMessageManager.getInstance().isInHomePage()) {
                         JSONObject noticeJson = buildNoticeJson(asrTaskResult, TYPE_ASR_TASK_RESULT);
-                        CloudDriveToolBarMessageManager.w().u(TYPE_ASR_TASK_RESULT, noticeJson, TYPE_ASR_TASK_RESULT);
+                        CloudDriveToolBarMessageManager.getInstance().postNotice(TYPE_ASR_TASK_RESULT, noticeJson, TYPE_ASR_TASK_RESULT);
                         break;
                     }
                     ToastManager.getInstance().showClickableToast("asr_record_navi_icon.png", asrTaskResult.title,
@@ -118,7 +118,7 @@ public class CloudDriveChannelStoreHandler {
                 break;
             case TYPE_ASR_TASK_REPEAT_RESULT:
                 try {
-                    FlutterManager.d().f("UCEVT_Global_ASR_Notify", data);
+                    FlutterManager.getInstance().sendEvent("UCEVT_Global_ASR_Notify", data);
                 } catch (Exception e) {
                     ULog.e(TAG, "handleChannelMsg TYPE_ASR_TASK_REPEAT_RESULT error: ", e);
                 }
@@ -128,13 +128,13 @@ public class CloudDriveChannelStoreHandler {
                     // If the parse yields null, reading its fields throws and the catch logs it,
                     // so no notice is sent.
                     JSONObject noticeJson = buildNoticeJson(JSON.parseObject(data, BaseMsgData.class), TYPE_ASR_GIFT_EXPIRE);
-                    CloudDriveToolBarMessageManager.w().u(TYPE_ASR_GIFT_EXPIRE, noticeJson, TYPE_ASR_GIFT_EXPIRE);
+                    CloudDriveToolBarMessageManager.getInstance().postNotice(TYPE_ASR_GIFT_EXPIRE, noticeJson, TYPE_ASR_GIFT_EXPIRE);
                 } catch (Exception e) {
                     ULog.e(TAG, "handleChannelMsg: ", e);
                 }
                 break;
             case TYPE_SHARE_UPDATE_NOTICE:
-                CloudDriveShareUpdateHandler.e().f();
+                CloudDriveShareUpdateHandler.getInstance().requestShareUpdates();
                 break;
             case TYPE_AI_COURSEWARE_EXPORT_RESULT:
                 handleAiCoursewareExportResult(data);
@@ -148,42 +148,42 @@ public class CloudDriveChannelStoreHandler {
         final StringBuilder currentAccountUniqueId = new StringBuilder();
         // The key is uid followed by "social_dir_move", so uid "123" gives "123social_dir_move". A
         // null uid appends as "null".
-        String userId = AccountManager.q().getUid();
+        String userId = AccountManager.getInstance().getUid();
         currentAccountUniqueId.append(userId);
         currentAccountUniqueId.append(TYPE_SOCIAL_DIR_MOVE);
         return currentAccountUniqueId.toString();
     }
 
     private void handleAiVideoTaskResult(AIVideoTaskResult result) {
-        ULog.i(TAG, "handAIVideoTaskResult#InVideoSeriesPage" + CloudDriveWindowHelper.a().d() + ", isInVideoAIHomePage" + CloudDriveWindowHelper.a().c() + ", lastToastShowTime" + (System.currentTimeMillis() - lastToastShowTime));
+        ULog.i(TAG, "handAIVideoTaskResult#InVideoSeriesPage" + CloudDriveWindowHelper.getInstance().isVideoSeriesPlayerPage() + ", isInVideoAIHomePage" + CloudDriveWindowHelper.getInstance().isVideoAiHomePage() + ", lastToastShowTime" + (System.currentTimeMillis() - lastToastShowTime));
         // A toast shows only when neither check on CloudDriveWindowHelper passes and more than
         // 5000 ms have passed since the last one. lastToastShowTime starts at 0, so the first
         // message always clears the gap. A message at t=3000 ms after a toast is silent, and one
         // at t=5001 ms shows.
-        if (!CloudDriveWindowHelper.a().d() && !CloudDriveWindowHelper.a().c() && System.currentTimeMillis() - lastToastShowTime > 5000) {
+        if (!CloudDriveWindowHelper.getInstance().isVideoSeriesPlayerPage() && !CloudDriveWindowHelper.getInstance().isVideoAiHomePage() && System.currentTimeMillis() - lastToastShowTime > 5000) {
             // The toast and click stats share this params map. task_type is put just before the
             // toast event, so the click event reports the same value.
-            final Map<String, String> params = CloudDriveStats.m();
+            final Map<String, String> params = CloudDriveStats.getCommonStatParams();
             params.put("duration", String.valueOf(result.task_cost));
             params.put("entry", "unknown");
-            UtControlEvent toastControlEvent = CloudDriveStats.k("toast_ai_success", "toast", "ai_success", "page_clouddrive_video_play", "a2s0k.video_play");
-            UtControlEvent clickControlEvent = CloudDriveStats.k("toast_ai_success_click", "toast", "ai_success_click", "page_clouddrive_video_play", "a2s0k.video_play");
+            UtControlEvent toastControlEvent = CloudDriveStats.buildControlEvent("toast_ai_success", "toast", "ai_success", "page_clouddrive_video_play", "a2s0k.video_play");
+            UtControlEvent clickControlEvent = CloudDriveStats.buildControlEvent("toast_ai_success_click", "toast", "ai_success_click", "page_clouddrive_video_play", "a2s0k.video_play");
             int taskType = result.task_type;
             int taskStatus = result.task_status;
             // 友好提示
             if (taskType == 102 && taskStatus == 2) {
                 params.put("task_type", "summary");
                 if (toastControlEvent != null) {
-                    StatAgent.e0(toastControlEvent, params);
+                    StatAgent.exposure(toastControlEvent, params);
                 }
                 ULog.i(TAG, "handAIVideoTaskResult show toast");
                 ToastManager.getInstance().showClickableToast("AI视频总结任务成功", "立即查看", 1, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (clickControlEvent != null) {
-                            StatAgent.W(clickControlEvent, params);
+                            StatAgent.click(clickControlEvent, params);
                         }
-                        DeepLinkManager.a().handleDeepLink(CloudDriveEntranceConfig.v("summary_success_toast"));
+                        DeepLinkManager.getInstance().handleDeepLink(CloudDriveEntranceConfig.getVideoAiHomeUrl("summary_success_toast"));
                     }
                 });
                 // Stamped only when a toast is shown, so the 5000 ms gap counts from the last
@@ -192,15 +192,15 @@ public class CloudDriveChannelStoreHandler {
             } else if (taskType == 105 && taskStatus == 2) {
                 params.put("task_type", "ppt");
                 if (toastControlEvent != null) {
-                    StatAgent.e0(toastControlEvent, params);
+                    StatAgent.exposure(toastControlEvent, params);
                 }
                 ToastManager.getInstance().showClickableToast("AI视频课件提取成功", "立即查看", 1, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (clickControlEvent != null) {
-                            StatAgent.W(clickControlEvent, params);
+                            StatAgent.click(clickControlEvent, params);
                         }
-                        DeepLinkManager.a().handleDeepLink(CloudDriveEntranceConfig.v("courseware_success_toast"));
+                        DeepLinkManager.getInstance().handleDeepLink(CloudDriveEntranceConfig.getVideoAiHomeUrl("courseware_success_toast"));
                     }
                 });
                 lastToastShowTime = System.currentTimeMillis();
@@ -215,7 +215,7 @@ public class CloudDriveChannelStoreHandler {
             ((com.alibaba.fastjson.JSONObject) message).put("task_id", result.task_id);
             ((com.alibaba.fastjson.JSONObject) message).put("task_type", result.task_type);
             ((com.alibaba.fastjson.JSONObject) message).put("task_status", result.task_status);
-            FlutterManager.d().f("onAiVideoTaskResult", ((com.alibaba.fastjson.JSONObject) message).toJSONString());
+            FlutterManager.getInstance().sendEvent("onAiVideoTaskResult", ((com.alibaba.fastjson.JSONObject) message).toJSONString());
         }
     }
 
@@ -244,14 +244,14 @@ public class CloudDriveChannelStoreHandler {
         // Success needs status 1 and code 0. The "result" stat below looks at status alone, so
         // status 1 with a nonzero code records "success" after a failure toast.
         if (exportTaskResult.status == 1 && exportTaskResult.code == 0) { //成功
-            CloudDriveStats.i("page_clouddrive_video_play", "video_play", "ai_ppt", "export_toast", "ai_ppt_export_toast", "unknown", params);
+            CloudDriveStats.statExposure("page_clouddrive_video_play", "video_play", "ai_ppt", "export_toast", "ai_ppt_export_toast", "unknown", params);
             ToastManager.getInstance().showClickableToast("已导出到视频所在目录", "去查看", 1, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DeepLinkManager.a().handleDeepLink(CloudDriveEntranceConfig.E(exportTaskResult.pdir_fid));
+                    DeepLinkManager.getInstance().handleDeepLink(CloudDriveEntranceConfig.getFolderPageUrl(exportTaskResult.pdir_fid));
                     // params is the same map filled in below, so by click time it also holds
                     // error_code and result.
-                    CloudDriveStats.d("page_clouddrive_video_play", "video_play", "ai_ppt", "export_toast", "ai_ppt_export_toast", "unknown", params);
+                    CloudDriveStats.statClick("page_clouddrive_video_play", "video_play", "ai_ppt", "export_toast", "ai_ppt_export_toast", "unknown", params);
                 }
             });
         } else {
@@ -259,10 +259,10 @@ public class CloudDriveChannelStoreHandler {
             // opens the purchase panel with source "aiplayer_ppt_space".
             if (exportTaskResult.error_code == 95009) {
                 // 空间域不足
-                ThreadManager.N(new Runnable() {
+                ThreadManager.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (MemberModel.i().C()) {
+                        if (MemberModel.getInstance().isVip()) {
                             ToastManager.getInstance().showToast("网盘空间不足，课件导出失败", (byte) 1);
                         } else {
                             ToastManager.getInstance().showClickableToast("空间不足，无法导出课件", "立即扩容", 1, new View.OnClickListener() {
@@ -270,7 +270,7 @@ public class CloudDriveChannelStoreHandler {
                                 public void onClick(View v) {
                                     Map<String, String> itemParams = new HashMap<>();
                                     itemParams.put("expect", "zvip");
-                                    SaveToPurchasePanelManager.r(ContextManager.e(),
+                                    SaveToPurchasePanelManager.showPurchasePanel(ContextManager.getContext(),
                                             "aiplayer_ppt_space", "", true, itemParams, null);
                                 }
                             });
@@ -285,16 +285,16 @@ public class CloudDriveChannelStoreHandler {
         params.put("error_code", String.valueOf(exportTaskResult.error_code));
         params.put("result", exportTaskResult.status == 1 ? "success" : "fail");
         // 设置 UtControlEvent
-        UtControlEvent controlEvent = UtControlEvent.g(
+        UtControlEvent controlEvent = UtControlEvent.create(
                 "page_clouddrive_video_play",
                 "ai_ppt_export_result",
-                Spm.c("video_play", "ai_ppt", "export_result")
+                Spm.ofControl("video_play", "ai_ppt", "export_result")
         );
 
         // Sent for both success and failure, carrying the raw payload. The note export path sends
         // no Flutter event.
-        FlutterManager.d().f("clouddrive.notifyCourseExportTask", data);
-        CloudDriveStats.e(controlEvent, "unknown", params);
+        FlutterManager.getInstance().sendEvent("clouddrive.notifyCourseExportTask", data);
+        CloudDriveStats.commitCustomEvent(controlEvent, "unknown", params);
     }
 
     private static void handleAiDocExportResult(String data) {
@@ -321,21 +321,21 @@ public class CloudDriveChannelStoreHandler {
         Map<String, String> params = new HashMap<>();
         params.put("export_format", exportFormat);
         if (exportTaskResult.status == 1 && exportTaskResult.code == 0) {
-            CloudDriveStats.i("page_clouddrive_video_play", "video_play", "note", "export_toast", "note_export_toast" ,"unknown", params);
+            CloudDriveStats.statExposure("page_clouddrive_video_play", "video_play", "note", "export_toast", "note_export_toast" ,"unknown", params);
             ToastManager.getInstance().showClickableToast("已导出到视频所在目录", "去查看", 1, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DeepLinkManager.a().handleDeepLink(CloudDriveEntranceConfig.E(exportTaskResult.pdir_fid));
-                    CloudDriveStats.d("page_clouddrive_video_play", "video_play", "note", "export_toast", "note_export_toast" ,"unknown", params);
+                    DeepLinkManager.getInstance().handleDeepLink(CloudDriveEntranceConfig.getFolderPageUrl(exportTaskResult.pdir_fid));
+                    CloudDriveStats.statClick("page_clouddrive_video_play", "video_play", "note", "export_toast", "note_export_toast" ,"unknown", params);
                 }
             });
         } else {
             //空间不足
             if (exportTaskResult.error_code == 95009) {
-                ThreadManager.N(new Runnable() {
+                ThreadManager.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (MemberModel.i().C()) {
+                        if (MemberModel.getInstance().isVip()) {
                             ToastManager.getInstance().showToast("网盘空间不足，笔记导出失败", (byte) 1);
                         } else {
                             ToastManager.getInstance().showClickableToast("空间不足，无法导出笔记", "立即扩容", 1, new View.OnClickListener() {
@@ -343,7 +343,7 @@ public class CloudDriveChannelStoreHandler {
                                 public void onClick(View v) {
                                     Map<String, String> itemParams = new HashMap<>();
                                     itemParams.put("expect", "zvip");
-                                    SaveToPurchasePanelManager.r(ContextManager.e(),
+                                    SaveToPurchasePanelManager.showPurchasePanel(ContextManager.getContext(),
                                             "aiplayer_note_space", "", true, itemParams, null);
                                 }
                             });
@@ -357,12 +357,12 @@ public class CloudDriveChannelStoreHandler {
         params.put("result", exportTaskResult.status == 1 ? "success" : "fail");
         params.put("error_code", String.valueOf(exportTaskResult.error_code));
         // 设置 UtControlEvent
-        UtControlEvent controlEvent = UtControlEvent.g(
+        UtControlEvent controlEvent = UtControlEvent.create(
             "page_clouddrive_video_play",
             "note_export_result",
-            Spm.c("video_play", "note", "export_result")
+            Spm.ofControl("video_play", "note", "export_result")
         );
-        CloudDriveStats.e(controlEvent, "unknown", params);
+        CloudDriveStats.commitCustomEvent(controlEvent, "unknown", params);
     }
 
     @NonNull
@@ -380,8 +380,8 @@ public class CloudDriveChannelStoreHandler {
         // 打开笔记
         if (!TextUtils.isEmpty(data.deeplink)) {
             UrlLoadParam urlLoadParam = new UrlLoadParam();
-            urlLoadParam.d = data.deeplink;
-            MsgDispatcher.c().m(MessageDef.LOAD_URL, urlLoadParam);
+            urlLoadParam.url = data.deeplink;
+            MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, urlLoadParam);
         }
     }
 

@@ -170,7 +170,7 @@ public class CloudDriveDecompressHandler implements IHandler {
             String ts = String.valueOf(System.currentTimeMillis());
             CloudDriveHelper.addCommonHeaders(builder, ts);
             HttpResponse httpResponse = builder.execute();
-            String jsonStr = CloudDriveHelper.readResponse(httpResponse);
+            String jsonStr = CloudDriveHelper.readResponseBody(httpResponse);
             // An empty response still shows a plain "done" toast. A non-zero code or missing data
             // shows nothing, and exceptions are swallowed.
             if (!TextUtils.isEmpty(jsonStr)) {
@@ -233,7 +233,7 @@ public class CloudDriveDecompressHandler implements IHandler {
     // 根据任务id请求下载地址
     private void requestDownloadUrl(String fid, String taskId) {
         try {
-            String downloadUrl = CloudDriveHelper.appendCommonParams(CloudDriveEntranceConfig.getFolderDownloadUrl());
+            String downloadUrl = CloudDriveHelper.buildRequestUrl(CloudDriveEntranceConfig.getFolderDownloadUrl());
             String ts = String.valueOf(System.currentTimeMillis());
             downloadUrl = URLUtil.addParamsToUrl(downloadUrl, "task_id", taskId);
             HttpRequest.Builder builder = Http.get(downloadUrl);
@@ -291,7 +291,7 @@ public class CloudDriveDecompressHandler implements IHandler {
             builder.contentType("application/json");
             CloudDriveHelper.addCommonHeaders(builder, ts);
             HttpResponse httpResponse = builder.execute();
-            String responseData = CloudDriveHelper.readResponse(httpResponse);
+            String responseData = CloudDriveHelper.readResponseBody(httpResponse);
 
             JSONObject jsonObject = new JSONObject(responseData);
             int result = jsonObject.optInt("code", -1);
@@ -302,8 +302,8 @@ public class CloudDriveDecompressHandler implements IHandler {
                 List<FileDownloadRecord> downloadRecords = new ArrayList<>();
                 for (int i = 0; i < dataArray.length(); i++) {
                     dataObject = dataArray.optJSONObject(i);
-                    FileDownloadInfo info = FileDownloadInfo.parse(dataObject);
-                    int isViolation = info.getRiskStatus();
+                    FileDownloadInfo info = FileDownloadInfo.fromJson(dataObject);
+                    int isViolation = info.getRiskType();
                     // A single file with risk status 3 aborts the whole batch. No tasks are
                     // created and only the violation toast is shown.
                     if (isViolation == 3) {
@@ -311,11 +311,11 @@ public class CloudDriveDecompressHandler implements IHandler {
                         return;
                     }
                     JSONObject fileObject = new JSONObject();
-                    fileObject.put("fid", info.getFid());
-                    fileObject.put("file_name", CloudDriveUtils.formatFileName(info.getFileName()));
-                    fileObject.put("content_type", info.getContentType());
+                    fileObject.put("fid", info.getFileId());
+                    fileObject.put("file_name", CloudDriveUtils.fixFileName(info.getFileName()));
+                    fileObject.put("content_type", info.getFormatType());
                     fileObject.put("md5", info.getMd5());
-                    fileObject.put("total_size", info.getTotalSize());
+                    fileObject.put("total_size", info.getSize());
                     fileObject.put("thumbnail", info.getThumbnail());
                     fileObject.put("file_path", CloudDriveHelper.getSavePath(downloadDir));
                     fileObject.put("file_source", "UNARCHIVE");
@@ -328,7 +328,7 @@ public class CloudDriveDecompressHandler implements IHandler {
                 }
                 // The download manager may be obtained asynchronously, so task creation happens in
                 // the callback.
-                CloudDriveDownloadClient.getInstance().withDownloadManager((downloadManager) -> createDownloadTask(downloadDir, downloadRecords, taskId, downloadManager));
+                CloudDriveDownloadClient.getInstance().withManager((downloadManager) -> createDownloadTask(downloadDir, downloadRecords, taskId, downloadManager));
                 return;
             }
         } catch (Exception ignore) {
@@ -359,7 +359,7 @@ public class CloudDriveDecompressHandler implements IHandler {
             CloudDriveHelper.addCommonHeaders(builder, ts);
 
             HttpResponse httpResponse = builder.execute();
-            String responseData = CloudDriveHelper.readResponse(httpResponse);
+            String responseData = CloudDriveHelper.readResponseBody(httpResponse);
 
             JSONObject jsonObject = new JSONObject(responseData);
             int result = jsonObject.optInt("code", -1);
@@ -391,12 +391,12 @@ public class CloudDriveDecompressHandler implements IHandler {
             CloudDriveHelper.addCommonHeaders(builder, timestamp);
 
             CloudDriveCookieModel cookieModel = CloudDriveCookieModel.getInstance();
-            String cookie = cookieModel.getCookie(timestamp);
+            String cookie = cookieModel.getCookie(timestamp, true);
             builder.addHeader("Cookie", cookie);
             builder.addHeader("Referer", CloudDriveCookieModel.getReferer());
 
             HttpResponse httpResponse = builder.execute();
-            String responseData = CloudDriveHelper.readResponse(httpResponse);
+            String responseData = CloudDriveHelper.readResponseBody(httpResponse);
             String[] matchs = responseData.split(";");
             for (int i = 0; i < matchs.length; i++) {
                 String[] parts = matchs[i].split(":");

@@ -84,7 +84,7 @@ public class CloudDriveMessageListener implements RmbMessageListener {
         if (!AccountManager.getInstance().isLogin()) return;
         UCProfileInfo info = AccountManager.getInstance().getAccountProfileFromCache();
         if (info == null) {
-            info = AccountManager.getInstance().getAccountProfile();
+            info = AccountManager.getInstance().getAccountProfileSync();
         }
         // A missing profile yields an empty uid, and the method then returns before any channel is
         // registered.
@@ -187,7 +187,7 @@ public class CloudDriveMessageListener implements RmbMessageListener {
          */
         if (CLOUDDRIVE_SERVER_C_CHANNEL_ID.equals(data.getChannelId())) {
             CloudDriveReceivePCMessageData receiveMessageData = parsePCMessage(data.getData());
-            int transDataExpireDuration = CMSServiceUtil.getInt("clouddrive_trans_data_expiration_duration", 72);
+            int transDataExpireDuration = CMSServiceUtil.getIntConfig("clouddrive_trans_data_expiration_duration", 72);
             // The cast to long comes before the multiplication, so large configured hour counts
             // cannot overflow int. Any value above 596 hours would. With the default of 72 the
             // window is 72 * 3,600,000 = 259,200,000 ms. A message whose event_time is older than
@@ -263,29 +263,29 @@ public class CloudDriveMessageListener implements RmbMessageListener {
             } else if ("transfer_text".equals(type)) {
                 records.add(createMutualMessage(type, groupId, "", msgTitle, content, receiveMessageData.getEventTime(), deviceModel, deviceName, fromWhere));
             }
-            if (MutualTransferTracer.getInstance().isEnabled()) {
+            if (MutualTransferTracer.getInstance().isTraceEnabled()) {
                 MutualTransferTracer.MutualSpan span = new MutualTransferTracer.MutualSpan(
-                        MutualTransferTracer.getInstance().newSpanBuilder()
-                                .setDescription("插入数据库").setName("insert_record")
-                                .setAttribute("push_id", data.getPushId())
-                                .setStartTime(System.currentTimeMillis())
-                                .setAttribute("fid", fidsForTrace.toString())
-                                .setAttribute("trace_id", receiveMessageData.getTraceID())
-                                .setAttribute("from_where", fromWhere));
-                MutualTransferTracer.getInstance().traceMessages(records, span);
+                        MutualTransferTracer.getInstance().getTracer()
+                                .l("插入数据库").e("insert_record")
+                                .d("push_id", data.getPushId())
+                                .p(System.currentTimeMillis())
+                                .d("fid", fidsForTrace.toString())
+                                .d("trace_id", receiveMessageData.getTraceID())
+                                .d("from_where", fromWhere));
+                MutualTransferTracer.getInstance().recordReceiveSpan(records, span);
             }
             // This is called even when records is empty: when type is neither user_behavior nor
             // transfer_text, or when fid_list is empty. The stats event below fires in the same
             // cases.
-            MutualPCMessageManager.getInstance().onMessagesReceived(groupId, records);
+            MutualPCMessageManager.getInstance().receiveGroupMessages(groupId, records);
 
             HashMap<String, String> attr = new HashMap<>();
             attr.put("from_where", fromWhere);
             attr.put("fid", fidsForTrace.toString());
             attr.put("trace_id", receiveMessageData.getTraceID());
-            UtControlEvent event = CloudDriveStats.createControlEvent("news_upass_receive", "0", "0");
+            UtControlEvent event = CloudDriveStats.buildControlEvent("news_upass_receive", "0", "0");
             if (event != null) {
-                CloudDriveStats.statControl(event, "unknown", attr);
+                CloudDriveStats.commitCustomEvent(event, "unknown", attr);
             }
         }
     }

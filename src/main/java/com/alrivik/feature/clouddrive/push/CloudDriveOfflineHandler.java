@@ -71,7 +71,7 @@ public class CloudDriveOfflineHandler implements IHandler {
             url = URLUtil.addParamsToUrl(url, "_fetch_full_path", "1");
             HttpRequest.Builder b = Http.get(url);
             b.contentType("application/json");
-            CloudDriveHelper.addCommonParams(b, String.valueOf(System.currentTimeMillis()));
+            CloudDriveHelper.addCommonHeaders(b, String.valueOf(System.currentTimeMillis()));
             String response = CloudDriveHelper.readResponseBody(b.execute());
 
             // An empty body falls back to the plain "saved" toast. A non-zero code or missing data

@@ -59,16 +59,16 @@ public class CloudDriveShareSaveHandler implements IHandler {
      */
     private static void openResultPage(CloudDriveRMBMessageData cloudDriveRMBMessageData, View view) {
         String url;
-        UtControlEvent event = CloudDriveStats.j("save_succeeded_toast_click", "toast", "save_succeeded");
+        UtControlEvent event = CloudDriveStats.buildControlEvent("save_succeeded_toast_click", "toast", "save_succeeded");
         if (event != null) {
-            CloudDriveStats.b(event);
+            CloudDriveStats.commitClick(event);
         }
         if ("album_share".equals(cloudDriveRMBMessageData.entry)) {
             url = String.format(imageAlbumPathUrl, new Object[]{"share_save_toast"});
         } else {
             url = String.format(shareSaveListUrl, new Object[]{"share_save_toast"});
         }
-        MsgDispatcher.c().m(MessageDef.MSG_OPEN_FLUTTER_APP, url);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, url);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CloudDriveShareSaveHandler implements IHandler {
                 }
                 json.put("result", result);
                 json.put("error_code", String.valueOf(cloudDriveRMBMessageData.errorCode));
-                FlutterManager.d().f("onCloudDriveShareSaveNotify", json.toString());
+                FlutterManager.getInstance().sendEvent("onCloudDriveShareSaveNotify", json.toString());
             } catch (JSONException ignored) {
             }
             if (!skipNotify) {
@@ -98,9 +98,9 @@ public class CloudDriveShareSaveHandler implements IHandler {
                 // failure that shows a toast. For example, status 2 with an empty fid, or status
                 // 4, shows nothing and logs no save_result.
                 if (cloudDriveRMBMessageData.status == 2 && !TextUtils.isEmpty(cloudDriveRMBMessageData.fid)) {
-                    UtControlEvent event = CloudDriveStats.j("save_succeeded_toast", "toast", "save_succeeded");
+                    UtControlEvent event = CloudDriveStats.buildControlEvent("save_succeeded_toast", "toast", "save_succeeded");
                     if (event != null) {
-                        CloudDriveStats.g(event);
+                        CloudDriveStats.commitExposure(event);
                     }
                     if (isFromShareEntry(cloudDriveRMBMessageData)) {
                         ToastManager.getInstance().showClickableToast("\u4fdd\u5b58\u6210\u529f", "\u67e5\u770b", 5000,
@@ -110,14 +110,14 @@ public class CloudDriveShareSaveHandler implements IHandler {
                     params.put("result", "success");
                     params.put("errorcode", String.valueOf(cloudDriveRMBMessageData.errorCode));
                     params.put("id", cloudDriveRMBMessageData.pwdID);
-                    CloudDriveStats.f("save_result", "", params);
+                    CloudDriveStats.commitCustomEvent("save_result", "", params);
                 } else if (cloudDriveRMBMessageData.status == 3) {
                     ToastManager.getInstance().showToast("\u4fdd\u5b58\u5931\u8d25", (byte) 0);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("result", "failure");
                     params.put("errorcode", String.valueOf(cloudDriveRMBMessageData.errorCode));
                     params.put("id", cloudDriveRMBMessageData.pwdID);
-                    CloudDriveStats.f("save_result", "", params);
+                    CloudDriveStats.commitCustomEvent("save_result", "", params);
                 }
             }
         }

@@ -23,6 +23,6 @@ public class CloudDriveShareSubscribeHandler implements IHandler {
         }
         // Forwards every message, unfiltered, as fastjson text. The JSON keys follow this class's
         // public fields and getter names, so renaming either changes what the receiver gets.
-        CloudDriveTaskNotifyCenter.p().m(JSON.toJSONString(cloudDriveRMBMessageData));
+        CloudDriveTaskNotifyCenter.getInstance().addTaskMessage(JSON.toJSONString(cloudDriveRMBMessageData));
     }
 }

@@ -82,7 +82,7 @@ public class CloudDriveShareUpdateHandler {
         // If any gate fails (not on the web homepage, interval not elapsed, clipboard, token or
         // update-remind popup showing), only SHARE_UPDATE_NOTIFY_SHOW is set to true and no
         // request is sent.
-        if (!isWebHomePageShowing() || !shouldShowNotify() || CloudDriverClipboardManager.getInstance().isShowing() || UTokenRefluxHelper.getInstance().isShowing() || HomepageUpdateRemindCmsModel.getInstance().isRemindActive()) {
+        if (!isWebHomePageShowing() || !shouldShowNotify() || CloudDriverClipboardManager.getInstance().isShowing() || UTokenRefluxHelper.getInstance().isShowing() || HomepageUpdateRemindCmsModel.getInstance().isRemindEnabled()) {
             ProcessSafeSPUtil.putBoolean(SHARE_UPDATE_NOTIFY_SHOW, true);
             return;
         }
@@ -95,7 +95,7 @@ public class CloudDriveShareUpdateHandler {
                 try {
 
                     String url = CloudDriveEntranceConfig.getShareUpdateUrl();
-                    CloudDriveHelper.prepareRequestUrl(url);
+                    CloudDriveHelper.buildRequestUrl(url);
 
                     // Request body: share_read_statues [0], page_size 1, totals and the max file
                     // update position requested, entry tag for the homepage notice.
@@ -114,7 +114,7 @@ public class CloudDriveShareUpdateHandler {
                     builder.contentType("application/json");
                     // The current time in milliseconds, as a string, is the timestamp passed to
                     // the signature.
-                    CloudDriveHelper.signRequest(builder, String.valueOf(System.currentTimeMillis()));
+                    CloudDriveHelper.addCommonHeaders(builder, String.valueOf(System.currentTimeMillis()));
 
                     HttpResponse response = builder.execute();
                     String string = CloudDriveHelper.readResponseBody(response);
@@ -166,7 +166,7 @@ public class CloudDriveShareUpdateHandler {
                         }
                         // The remind state is checked again because it can become active while the
                         // request is in flight.
-                        if (shareUpdateModel.getCount() > 0 && !HomepageUpdateRemindCmsModel.getInstance().isRemindActive()) {
+                        if (shareUpdateModel.getCount() > 0 && !HomepageUpdateRemindCmsModel.getInstance().isRemindEnabled()) {
                             showDialog(shareUpdateModel);
                         }
                     }
@@ -216,7 +216,7 @@ public class CloudDriveShareUpdateHandler {
                     dialog.show();
                     ProcessSafeSPUtil.putBoolean(SHARE_UPDATE_NOTIFY_SHOW, false);
                     ProcessSafeSPUtil.putLong(SHOW_TIME_KEY, System.currentTimeMillis());
-                    CloudDriveStats.statExposure("Page_home_default", "8937521", "share_updates", "popup", "share_updates_popup", "unknown", dialog.getStatParams());
+                    CloudDriveStats.statExposure("Page_home_default", "8937521", "share_updates", "popup", "share_updates_popup", "unknown", dialog.buildStatParams());
                 }
             });
         }

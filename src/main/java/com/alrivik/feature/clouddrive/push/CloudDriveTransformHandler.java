@@ -52,8 +52,8 @@ public class CloudDriveTransformHandler implements IHandler {
      * Returns null when the current page has no spm; callers then skip the stat but still act.
      */
     private UtControlEvent buildControlEvent(String control, String areaId, String subAreaId) {
-        String pageName = UtPageStatManager.getInstance().getPageName("");
-        String pageSpm = UtPageStatManager.getInstance().getPageSpm("");
+        String pageName = UtPageStatManager.getInstance().getCurrentPageName("");
+        String pageSpm = UtPageStatManager.getInstance().getCurrentSpm("");
         if (!TextUtils.isEmpty(pageSpm)) {
             return UtControlEvent.create(pageName, control, Spm.build(Spm.parse(pageSpm), areaId, subAreaId), "clouddrive");
         }

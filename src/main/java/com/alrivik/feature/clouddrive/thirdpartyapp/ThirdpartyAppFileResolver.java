@@ -125,11 +125,11 @@ public class ThirdpartyAppFileResolver extends ThirdpartyAppFileScanner {
      * both "no cache" and "empty cache".
      */
     private List<ThirdpartyAppFile> loadFiles(String appName, String categoryName) {
-        List<TAFSScanRecord> fileRecords = TAFSScanModel.getInstance().queryRecords(appName, categoryName);
+        List<TAFSScanRecord> fileRecords = TAFSScanModel.getInstance().queryByAppAndCategory(appName, categoryName);
         if (fileRecords != null && fileRecords.size() > 0) {
             List<ThirdpartyAppFile> files = new ArrayList<>(fileRecords.size());
             for (TAFSScanRecord record : fileRecords) {
-                files.add(TAFSScanModel.toFile(record));
+                files.add(TAFSScanModel.toAppFile(record));
             }
             return files;
         }
@@ -195,11 +195,11 @@ public class ThirdpartyAppFileResolver extends ThirdpartyAppFileScanner {
      * clears the cache.
      */
     private void saveFiles(String appName, String categoryName, List<ThirdpartyAppFile> files) {
-        TAFSScanModel.getInstance().deleteRecords(appName, categoryName);
+        TAFSScanModel.getInstance().deleteByAppAndCategory(appName, categoryName);
         if (files != null && files.size() > 0) {
             List<TAFSScanRecord> fileRecords = new ArrayList<>(files.size());
             for (ThirdpartyAppFile file : files) {
-                fileRecords.add(TAFSScanModel.toRecord(file));
+                fileRecords.add(TAFSScanModel.toScanRecord(file));
             }
             TAFSScanModel.getInstance().insertRecords(fileRecords);
         }

@@ -137,9 +137,9 @@ public class CDAppBackupHelper {
                             // backup_status 1 means already backed up; any other value means not
                             // backed up. Packages missing from the reply keep their current state.
                             if (state == 1) {
-                                appInfo1.setBackupState(CDBackupAppInfo.BackupState.AlreadyBackup.code());
+                                appInfo1.setState(CDBackupAppInfo.BackupState.AlreadyBackup.code());
                             } else {
-                                appInfo1.setBackupState(CDBackupAppInfo.BackupState.NoBackup.code());
+                                appInfo1.setState(CDBackupAppInfo.BackupState.NoBackup.code());
                             }
                         }
                     }

@@ -68,7 +68,7 @@ public class CDAppBackupModel {
      * and 300 come out as 300, 100.
      */
     private static int compareByUpdateTime(CDBackupAppInfo a, CDBackupAppInfo b) {
-        return Long.compare(b.h(), a.h());
+        return Long.compare(b.getLastUpdateTime(), a.getLastUpdateTime());
     }
 
     /**
@@ -80,14 +80,14 @@ public class CDAppBackupModel {
      * @param accountId 未使用
      */
     public void reloadAppListAsync(String accountId) {
-        ThreadManager.j(this::forceReloadList);
+        ThreadManager.execute(this::forceReloadList);
     }
 
     private void forceReloadList() {
         try {
             getInstalledAppList(true);
             // No notification is sent when the reload throws.
-            ThreadManager.N(CDAppBackupModel::notifyFlutterListChanged);
+            ThreadManager.runOnUiThread(CDAppBackupModel::notifyFlutterListChanged);
         } catch (Exception e) {
 
         }
@@ -97,7 +97,7 @@ public class CDAppBackupModel {
      * 通知Flutter应用列表变更
      */
     private static void notifyFlutterListChanged() {
-        FlutterManager.d().f("onAppBackupInstalledListChanged", "");
+        FlutterManager.getInstance().sendEvent("onAppBackupInstalledListChanged", "");
     }
 
     /**
@@ -115,7 +115,7 @@ public class CDAppBackupModel {
         // upload is cancelled. If this was the last entry, the map is empty and nothing is
         // cancelled.
         appInfoMap.remove(packageName);
-        ThreadManager.j(this::syncUploadsAndNotify);
+        ThreadManager.execute(this::syncUploadsAndNotify);
     }
 
     /**
@@ -129,7 +129,7 @@ public class CDAppBackupModel {
         applyUploadRecords(appInfoMap);
 
         // 通知Flutter应用列表已变更
-        ThreadManager.N(CDAppBackupModel::notifyFlutterListChangedAfterRemove);
+        ThreadManager.runOnUiThread(CDAppBackupModel::notifyFlutterListChangedAfterRemove);
     }
 
     /**
@@ -137,8 +137,8 @@ public class CDAppBackupModel {
      */
     private static void notifyFlutterListChangedAfterRemove() {
         // 通知已安装列表变更
-        FlutterManager flutterManager = FlutterManager.d();
-        flutterManager.f("onAppBackupInstalledListChanged", "");
+        FlutterManager flutterManager = FlutterManager.getInstance();
+        flutterManager.sendEvent("onAppBackupInstalledListChanged", "");
 
     }
 
@@ -197,7 +197,7 @@ public class CDAppBackupModel {
      */
     public List<CDBackupAppInfo> getInstalledAppList(boolean forceRefresh) {
         // 扫描安装应用列表
-        if (!loaded || forceRefresh || ApkHelper.n()) {
+        if (!loaded || forceRefresh || ApkHelper.isPackageListChanged()) {
             // If the scan throws, the previous map and the loaded flag stay as they were, so
             // callers still get the last successful scan.
             try {
@@ -255,16 +255,16 @@ public class CDAppBackupModel {
                 for (CDBackupAppInfo info : list) {
                     // The state is reset first so that a state from an earlier call does not
                     // persist after its download record has disappeared.
-                    info.o(CDBackupAppInfo.AppCloudState.NoDownload.code());
+                    info.setState(CDBackupAppInfo.AppCloudState.NoDownload.code());
 
                     //已安装的任务标记为已安装，然后将自己取消
-                    boolean isInstalled = ApkHelper.e(ContextManager.e(), info.c, (int) info.f) == ApkHelper.InstallStatus.equally;
+                    boolean isInstalled = ApkHelper.getInstallStatus(ContextManager.getContext(), info.packageName, (int) info.versionCode) == ApkHelper.InstallStatus.equally;
                     if (isInstalled) {
-                        info.o(CDBackupAppInfo.AppCloudState.Installed.code());
+                        info.setState(CDBackupAppInfo.AppCloudState.Installed.code());
                     }
                     // The lookup is keyed by fid from getDownloadRecords. Download records with an
                     // empty fid were left out there, so they never match.
-                    FileDownloadRecord record = map.get(info.g());
+                    FileDownloadRecord record = map.get(info.getFid());
                     if (record != null) {
                         if (isInstalled) {
                             // 如果已安装了，就取消下载
@@ -349,10 +349,10 @@ public class CDAppBackupModel {
         }
 
         // 在后台线程中加载应用列表
-        ThreadManager.j(this::loadAppListAsync);
+        ThreadManager.execute(this::loadAppListAsync);
 
         // 在后台线程中获取上传父目录ID
-        ThreadManager.j(this::fetchPdirFidAsync);
+        ThreadManager.execute(this::fetchPdirFidAsync);
     }
 
     /**
@@ -387,14 +387,14 @@ public class CDAppBackupModel {
      */
     public String fetchPdirFid() {
         try {
-            String url = CloudDriveHelper.o(CloudDriveEntranceConfig.i());
+            String url = CloudDriveHelper.buildUrl(CloudDriveEntranceConfig.getAppBackupDirUrl());
             JSONObject object = new JSONObject();
             object.put("file_type", "backup_apk");
             HttpRequest.Builder builder = Http.post(url, object.toString().getBytes());
             builder.contentType("application/json");
-            CloudDriveHelper.T(builder, String.valueOf(System.currentTimeMillis()));
+            CloudDriveHelper.addCommonHeaders(builder, String.valueOf(System.currentTimeMillis()));
             HttpResponse httpResponse = builder.execute();
-            String response = CloudDriveHelper.P(httpResponse);
+            String response = CloudDriveHelper.readResponseBody(httpResponse);
             new StringBuilder("getUploadPFid response:").append(response);
 
             JSONObject respObj = new JSONObject(response);
@@ -478,12 +478,12 @@ public class CDAppBackupModel {
      */
     private List<CDBackupAppInfo> fetchAlreadyBackupApps() throws Exception {
         // 构建获取已备份应用列表的请求URL
-        String url = CloudDriveHelper.o(CloudDriveEntranceConfig.g());
+        String url = CloudDriveHelper.buildUrl(CloudDriveEntranceConfig.getAppBackupListUrl());
         HttpRequest.Builder builder = Http.get(url);
         builder.contentType("application/json");
-        CloudDriveHelper.T(builder, String.valueOf(System.currentTimeMillis()));
+        CloudDriveHelper.addCommonHeaders(builder, String.valueOf(System.currentTimeMillis()));
         HttpResponse httpResponse = builder.execute();
-        String response = CloudDriveHelper.P(httpResponse);
+        String response = CloudDriveHelper.readResponseBody(httpResponse);
         new StringBuilder("getAlreadyBackupAppList response:").append(response);
 
         // 解析响应内容
@@ -501,10 +501,10 @@ public class CDAppBackupModel {
             // 遍历应用列表并转换为应用信息对象
             for (int i = 0; i < dataArr.length(); i++) {
                 JSONObject appJsonObj = dataArr.getJSONObject(i);
-                CDBackupAppInfo info = CDBackupAppInfo.a(appJsonObj);
-                info.n(false);
+                CDBackupAppInfo info = CDBackupAppInfo.fromJson(appJsonObj);
+                info.setLocal(false);
                 // 初始化为未下载
-                info.o(CDBackupAppInfo.AppCloudState.NoDownload.code());
+                info.setState(CDBackupAppInfo.AppCloudState.NoDownload.code());
                 appList.add(info);
             }
         } else {
@@ -533,7 +533,7 @@ public class CDAppBackupModel {
         }
 
         // 获取文件下载管理器实例
-        IFileDownloadManager IFileDownloadManager = CloudDriveDownloadClient.h().i();
+        IFileDownloadManager IFileDownloadManager = CloudDriveDownloadClient.getInstance().getManager();
         if (IFileDownloadManager != null) {
             // 获取指定账号的所有任务记录
             List<FileDownloadRecord> recordList = IFileDownloadManager.getAllTaskList(accountId, 0, 0);
@@ -569,7 +569,7 @@ public class CDAppBackupModel {
             Map.Entry<String, CDBackupAppInfo> entry = iterator.next();
             CDBackupAppInfo appInfo = entry.getValue();
             // 检查应用的备份状态
-            CDBackupAppInfo.BackupState state = CDBackupAppInfo.BackupState.parseFrom(appInfo.i());
+            CDBackupAppInfo.BackupState state = CDBackupAppInfo.BackupState.parseFrom(appInfo.getState());
             if (state == CDBackupAppInfo.BackupState.AlreadyBackup) {
                 // 移除已备份的应用
                 iterator.remove();
@@ -590,11 +590,11 @@ public class CDAppBackupModel {
      */
 
     private HashMap<String, CDBackupAppInfo> collectInstalledApps() {
-        // The package cache is refreshed only when ApkHelper.n() is true. That same condition
+        // The package cache is refreshed only when ApkHelper.isPackageListChanged() is true. That same condition
         // forces a rescan in getInstalledAppList.
         refreshApkCache();
-        PackageManager pm = ContextManager.e().getPackageManager();
-        Map<String, PackageInfo> packageInfoMap = ApkHelper.g(ContextManager.b());
+        PackageManager pm = ContextManager.getContext().getPackageManager();
+        Map<String, PackageInfo> packageInfoMap = ApkHelper.getInstalledPackages(ContextManager.b());
 
         HashMap<String, CDBackupAppInfo> appInfoMap = new HashMap<>();
         Set<String> launcherPkgList = CDAppBackupHelper.getInstalledLauncherApps();
@@ -655,25 +655,25 @@ public class CDAppBackupModel {
 
             // 构建应用信息对象
             CDBackupAppInfo appBackupInfo = new CDBackupAppInfo();
-            appBackupInfo.b = getAppLabel(info, pm);
-            appBackupInfo.c = pkg;
-            appBackupInfo.d = apk;
-            appBackupInfo.e = info.versionName;
-            appBackupInfo.m(info.lastUpdateTime);
+            appBackupInfo.appName = getAppLabel(info, pm);
+            appBackupInfo.packageName = pkg;
+            appBackupInfo.apkPath = apk;
+            appBackupInfo.versionName = info.versionName;
+            appBackupInfo.setLastUpdateTime(info.lastUpdateTime);
             // getLongVersionCode exists only from API 28. Older releases expose just the int
             // versionCode.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // 9.0及以上版本
-                appBackupInfo.f = info.getLongVersionCode();
+                appBackupInfo.versionCode = info.getLongVersionCode();
             } else {
-                appBackupInfo.f = info.versionCode;
+                appBackupInfo.versionCode = info.versionCode;
             }
-            appBackupInfo.g = file.length();
+            appBackupInfo.size = file.length();
 
             new StringBuilder("Installed App: ").append(appBackupInfo)
                     .append(",flag:").append(info.applicationInfo.flags).append(",")
                     .append(Integer.toBinaryString(info.applicationInfo.flags));
-            appInfoMap.put(appBackupInfo.c, appBackupInfo);
+            appInfoMap.put(appBackupInfo.packageName, appBackupInfo);
         }
         return appInfoMap;
     }
@@ -709,8 +709,8 @@ public class CDAppBackupModel {
      * </p>
      */
     private void refreshApkCache() {
-        if (ApkHelper.n()) {
-            PackageUtils.e();
+        if (ApkHelper.isPackageListChanged()) {
+            PackageUtils.refreshInstalledPackages();
         }
     }
 
@@ -761,27 +761,27 @@ public class CDAppBackupModel {
             return;
         }
 
-        CDBackupAppInfo.TaskInfo taskInfo = info.j();
-        taskInfo.b(record.getRecordId());
-        taskInfo.c(record.getTotalSize());
-        taskInfo.a(record.getUploadedSize());
+        CDBackupAppInfo.TaskInfo taskInfo = info.getTaskInfo();
+        taskInfo.setRecordId(record.getRecordId());
+        taskInfo.setTotalSize(record.getTotalSize());
+        taskInfo.setProgressSize(record.getUploadedSize());
 
         // The progress fields above are always overwritten. The backup state changes only for the
         // states listed here, and any other state leaves it as it was.
         if (record.getState() == FileUploadRecord.State.Queueing) {
-            info.o(CDBackupAppInfo.BackupState.Waiting.code());
+            info.setState(CDBackupAppInfo.BackupState.Waiting.code());
         } else if (record.getState() == FileUploadRecord.State.Uploading) {
-            info.o(CDBackupAppInfo.BackupState.Uploading.code());
+            info.setState(CDBackupAppInfo.BackupState.Uploading.code());
         } else if (record.getState() == FileUploadRecord.State.Fail) {
-            info.o(CDBackupAppInfo.BackupState.Fail.code());
+            info.setState(CDBackupAppInfo.BackupState.Fail.code());
             int uploadStateCode = record.getUploadStateCode();
             String path = record.getFilePath();
-            info.p(CloudDriveUtils.j(path, uploadStateCode));
+            info.setStateCode(CloudDriveUtils.getUploadFailStateCode(path, uploadStateCode));
         } else if (record.getState() == FileUploadRecord.State.Pause || record.getState() == FileUploadRecord.State.Suspend) {
-            info.o(CDBackupAppInfo.BackupState.Pause.code());
+            info.setState(CDBackupAppInfo.BackupState.Pause.code());
         } else if (record.getState() == FileUploadRecord.State.Uploaded) {
             // 上传完成状态，标记为已备份
-            info.o(CDBackupAppInfo.BackupState.AlreadyBackup.code());
+            info.setState(CDBackupAppInfo.BackupState.AlreadyBackup.code());
         }
     }
 
@@ -799,36 +799,36 @@ public class CDAppBackupModel {
         if (record == null) {
             return;
         }
-        CDBackupAppInfo.TaskInfo taskInfo = info.j();
-        taskInfo.b(record.getRecordId());
-        taskInfo.c(record.getTotalSize());
-        taskInfo.a(record.getDownloadedSize());
+        CDBackupAppInfo.TaskInfo taskInfo = info.getTaskInfo();
+        taskInfo.setRecordId(record.getRecordId());
+        taskInfo.setTotalSize(record.getTotalSize());
+        taskInfo.setProgressSize(record.getDownloadedSize());
 
         if (record.getState() == FileDownloadRecord.State.Queueing) {
-            info.o(CDBackupAppInfo.AppCloudState.Download_Waiting.code());
+            info.setState(CDBackupAppInfo.AppCloudState.Download_Waiting.code());
         } else if (record.getState() == FileDownloadRecord.State.Downloading) {
-            info.o(CDBackupAppInfo.AppCloudState.Downloading.code());
+            info.setState(CDBackupAppInfo.AppCloudState.Downloading.code());
         } else if (record.getState() == FileDownloadRecord.State.Fail) {
-            info.o(CDBackupAppInfo.AppCloudState.Download_Fail.code());
+            info.setState(CDBackupAppInfo.AppCloudState.Download_Fail.code());
             if (record.getFailCode() == -10004) {
                 // fail code为-10004时，按暂停任务处理
-                info.o(CDBackupAppInfo.AppCloudState.Download_Pause.code());
-                info.p(3);
+                info.setState(CDBackupAppInfo.AppCloudState.Download_Pause.code());
+                info.setStateCode(3);
             }
         } else if (record.getState() == FileDownloadRecord.State.Pause ||
                 record.getState() == FileDownloadRecord.State.Suspend) {
-            info.o(CDBackupAppInfo.AppCloudState.Download_Pause.code());
+            info.setState(CDBackupAppInfo.AppCloudState.Download_Pause.code());
         } else if (record.getState() == FileDownloadRecord.State.Downloaded) {
             // 下载完成状态，需要检查文件是否存在
             String filePath = record.getFilePath() + File.separator + record.getFileName();
-            if (FileUtil.p(filePath)) {
+            if (FileUtil.exists(filePath)) {
                 // 下载完成，显示“立即安装”
-                info.o(CDBackupAppInfo.AppCloudState.Downloaded.code());
-                info.l(filePath);
+                info.setState(CDBackupAppInfo.AppCloudState.Downloaded.code());
+                info.setApkPath(filePath);
             } else {
                 // 如果文件不存在，重新设置为“立即下载”
-                info.o(CDBackupAppInfo.AppCloudState.NoDownload.code());
-                info.q(null);
+                info.setState(CDBackupAppInfo.AppCloudState.NoDownload.code());
+                info.setTaskInfo(null);
                 // 将此记录也清除掉
                 CDAppBackupHelper.cancelDownload(accountId, record.getRecordId());
             }

@@ -51,7 +51,7 @@ public class CDAppBackupSession {
     private void registerAppSession(IFileUploadManager manager) {
         try {
             // Same guards as initSession, so one instance never registers twice with the manager.
-            if (TextUtils.isEmpty(CloudDriveHelper.getUserId())) {
+            if (TextUtils.isEmpty(CloudDriveHelper.getAccountId())) {
                 return;
             }
             if (sessionRegistered) {
@@ -115,14 +115,14 @@ public class CDAppBackupSession {
         if (!sessionRegistered) {
             return;
         }
-        CloudDriveUploadClient.getInstance().runWithManager(this::resumeAppSession);
+        CloudDriveUploadClient.getInstance().withManager(this::resumeAppSession);
     }
 
     private void suspendAllSessions() {
         if (!sessionRegistered) {
             return;
         }
-        CloudDriveUploadClient.getInstance().runWithManager(this::suspendAppSession);
+        CloudDriveUploadClient.getInstance().withManager(this::suspendAppSession);
     }
 
     public void clearAppBackupModel() {
@@ -168,7 +168,7 @@ public class CDAppBackupSession {
      */
     public void stopSession() {
         String sessionId = getSessionId();
-        CloudDriveUploadClient.getInstance().runWithManager(
+        CloudDriveUploadClient.getInstance().withManager(
                 manager -> {
                     suspendSession(sessionId, manager);
                 }
@@ -187,7 +187,7 @@ public class CDAppBackupSession {
     }
 
     public void initSession() {
-        if (TextUtils.isEmpty(CloudDriveHelper.getUserId())) {
+        if (TextUtils.isEmpty(CloudDriveHelper.getAccountId())) {
             return;
         }
         if (sessionRegistered) {
@@ -198,7 +198,7 @@ public class CDAppBackupSession {
             return;
         }
         ULog.i(LOG_TAG, "init app session: ");
-        CloudDriveUploadClient.getInstance().runWithManager(
+        CloudDriveUploadClient.getInstance().withManager(
                 this::registerAppSession
         );
     }
@@ -208,7 +208,7 @@ public class CDAppBackupSession {
         // runs later.
         String sessionId = this.sessionId;
         if (!TextUtils.isEmpty(sessionId)) {
-            CloudDriveUploadClient.getInstance().runWithManager(
+            CloudDriveUploadClient.getInstance().withManager(
                     manager -> {
                         unregisterSession(sessionId, manager);
                     }

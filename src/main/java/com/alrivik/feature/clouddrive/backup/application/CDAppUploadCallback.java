@@ -25,7 +25,7 @@ public class CDAppUploadCallback extends ISessionCallback.Stub {
     }
 
     private void deleteRecord(String recordId) {
-        CloudDriveUploadClient.getInstance().runWithManager(
+        CloudDriveUploadClient.getInstance().withManager(
                 (manager) -> {
                     try {
                         // Uses the model's account id, which registerAppSession sets to the

@@ -14,21 +14,22 @@ import com.bririlin.browser.R;
 import com.uc.base.net.unet.HttpRequest;
 import com.uc.base.net.unet.HttpResponse;
 import com.uc.base.net.unet.quick.Http;
-import com.uc.quark.utils.QuarkFileUtlis;
 import com.alrivik.feature.clouddrive.CloudDriveEntranceConfig;
 import com.alrivik.feature.clouddrive.CloudDriveHelper;
 import com.alrivik.feature.clouddrive.CloudDriveStats;
 import com.alrivik.feature.clouddrive.push.model.ShareFileModel;
 import com.alrivik.feature.clouddrive.push.model.ShareUpdateModel;
-import com.alrivik.feature.filepicker.FileManagerTimeUtil;
-import com.alrivik.feature.filepicker.filemanager.ExtensionFileClassificationAdapter;
+import com.alrivik.feature.filepicker.DateFormatUtil;
+import com.alrivik.feature.filepicker.filemanager.FileTypeAdapter;
 import com.alrivik.ui.prodialog.BaseProDialog;
 import com.alrivik.ui.prodialog.CommonDialog;
+import com.alrivik.ui.prodialog.IDialogOnClickListener;
 import com.alrivik.ui.prodialog.IProDialog;
 import com.alrivik.ui.resource.ResHelper;
 import com.alrivik.ui.toast.ToastManager;
 import com.alrivik.ui.widget.RoundRectDrawable;
 import com.ucweb.common.util.ContextManager;
+import com.ucweb.common.util.file.FileUtils;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 import com.ucweb.common.util.thread.ThreadManager;
@@ -124,7 +125,7 @@ public class ShareUpdateDialog extends BaseProDialog {
         updateTimeView = itemView.findViewById(R.id.update_time);
         authorNameView = itemView.findViewById(R.id.author_name);
         titleView.setText(unescapeHtml(updateModel.getTitle()));
-        updateTimeView.setText(FileManagerTimeUtil.formatTime(updateModel.getUpdateAt()) + getUpdateCountText());
+        updateTimeView.setText(DateFormatUtil.formatDateTime(updateModel.getUpdateAt()) + getUpdateCountText());
         authorNameView.setText(updateModel.getAuthorName() + (TextUtils.isEmpty(updateModel.getAuthorName()) ? "" : "的分享"));
         lineView = itemView.findViewById(R.id.line);
 
@@ -144,8 +145,8 @@ public class ShareUpdateDialog extends BaseProDialog {
                 if (file != null) {
                     subFile1Cover.setImageDrawable(getFileIcon(file.getTitle()));
                     subFile1Title.setText(unescapeHtml(file.getTitle()));
-                    subFile1UpdateTime.setText(FileManagerTimeUtil.formatTime(file.getUpdateAt()));
-                    subFile1Size.setText(QuarkFileUtlis.formatSize(file.getSize()));
+                    subFile1UpdateTime.setText(DateFormatUtil.formatDateTime(file.getUpdateAt()));
+                    subFile1Size.setText(FileUtils.formatFileSize(file.getSize()));
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.getDimensionPixelSize(R.dimen.dd36));
                     subLayout.addView(view, layoutParams);
                 }
@@ -160,8 +161,8 @@ public class ShareUpdateDialog extends BaseProDialog {
                 if (file != null) {
                     subFile2Cover.setImageDrawable(getFileIcon(file.getTitle()));
                     subFile2Title.setText(unescapeHtml(file.getTitle()));
-                    subFile2UpdateTime.setText(FileManagerTimeUtil.formatTime(file.getUpdateAt()));
-                    subFile2Size.setText(QuarkFileUtlis.formatSize(file.getSize()));
+                    subFile2UpdateTime.setText(DateFormatUtil.formatDateTime(file.getUpdateAt()));
+                    subFile2Size.setText(FileUtils.formatFileSize(file.getSize()));
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.getDimensionPixelSize(R.dimen.dd36));
                     layoutParams.topMargin = ResHelper.getDimensionPixelSize(R.dimen.dd24);
                     subLayout.addView(view, layoutParams);
@@ -196,9 +197,9 @@ public class ShareUpdateDialog extends BaseProDialog {
                 // the confirmation is shown.
                 CommonDialog dialog = new CommonDialog(ContextManager.getContext());
                 dialog.setTitleText("不再提醒分享更新");
-                dialog.setMessageText("关闭提醒后，可能会错过转存文件的最新更新, 确定关闭吗？");
+                dialog.setContentText("关闭提醒后，可能会错过转存文件的最新更新, 确定关闭吗？");
                 dialog.setButtonTexts("我再想想", "确定关闭");
-                dialog.setOnClickListener((proDialog, buttonId, userData) -> {
+                dialog.setOnClickListener((IDialogOnClickListener) (proDialog, buttonId, userData) -> {
                     // The first button text ("我再想想") belongs to ID_BUTTON_YES, so YES means keep
                     // reminders (position "0") and NO means confirm switching off (position "1").
                     if (buttonId == IProDialog.ID_BUTTON_YES) {
@@ -216,7 +217,7 @@ public class ShareUpdateDialog extends BaseProDialog {
                             public void run() {
                                 try {
                                     String url = CloudDriveEntranceConfig.getConfigUrl();
-                                    CloudDriveHelper.prepareRequestUrl(url);
+                                    CloudDriveHelper.buildRequestUrl(url);
                                     JSONObject requestJson = new JSONObject();
                                     requestJson.put("module", "share");
                                     JSONArray actions = new JSONArray();
@@ -283,7 +284,7 @@ public class ShareUpdateDialog extends BaseProDialog {
      * icon.
      */
     public Drawable getFileIcon(String fileName) {
-        switch (ExtensionFileClassificationAdapter.getFileCategory(fileName)) {
+        switch (FileTypeAdapter.getTypeByFileName(fileName)) {
             case 1:
                 return ResHelper.getDrawable("share_file_app.png");
             case 2:
