@@ -9,4 +9,35 @@ public class SaveToPurchasePanelManager {
 
     public static void dismissPanel() {
     }
+
+    /** The panel's statistics parameters for the page it is offered on (and its extra ones). */
+    public static java.util.Map<String, String> createStatParams(String page, java.util.Map<String, String> extra) {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        if (extra != null) {
+            params.putAll(extra);
+        }
+        params.put("page", page);
+        return params;
+    }
+
+    /** Would offer the membership of the scene; no billing service runs here, so nothing shows. */
+    public static void showPurchasePanel(android.content.Context context, String scene, java.util.Map<String, String> statParams) {
+    }
+
+    /** Would offer the membership of the scene (from the source, the extra items expected); nothing shows here. */
+    public static void showPurchasePanel(android.content.Context context, String scene, String source, boolean fullScreen,
+                                         java.util.Map<String, String> extra, android.content.DialogInterface.OnDismissListener onDismiss) {
+    }
+
+    /**
+     * Would show the membership offer of the scene (page type, source, tags) and call onDismiss when
+     * it closes; no billing service runs here, so nothing shows and nothing closes.
+     */
+    public static void show(android.content.Context context, String scene, String pageType, String source, boolean fullScreen,
+                            java.util.Map<String, String> tags, Runnable onDismiss) {
+    }
+
+    /** Would take the shown offer down; none shows. */
+    public static void dismiss() {
+    }
 }

@@ -10,7 +10,9 @@ import com.ucweb.common.util.msg.MessageDef;
 /**
  * The cloud drive's controller: when a cloud drive page opens (MSG_INIT_CLOUD_DRIVE_SESSION_IF_NEED,
  * posted by the Flutter pages' interceptor), it makes the cloud drive's transfer sessions, the
- * common upload session and the download session, with the transfer service, once.
+ * common upload session and the download session, with the transfer service, once; and hands the
+ * window stack to the drive's helpers that ask what shows (the group page, the home page for the
+ * computer's messages and the shares' updates).
  */
 public class CloudDriveController extends AbstractController {
     @Override
@@ -18,6 +20,9 @@ public class CloudDriveController extends AbstractController {
         if (msgId == MessageDef.MSG_INIT_CLOUD_DRIVE_SESSION_IF_NEED) {
             CDUploadSessionCenter.getInstance().getCommonUploader();
             CloudDriveDownloader.getInstance().initSession();
+            CloudDriveWindowHelper.getInstance().setWindowManager(getWindowManager());
+            com.alrivik.feature.clouddrive.mutualtransfer.MutualPCMessageManager.getInstance().setWindowManager(getWindowManager());
+            com.alrivik.feature.clouddrive.push.CloudDriveShareUpdateHandler.getInstance().initWindowManager(getWindowManager());
         }
     }
 }

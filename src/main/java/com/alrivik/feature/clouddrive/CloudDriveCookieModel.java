@@ -62,4 +62,15 @@ public class CloudDriveCookieModel {
         day.set(java.util.Calendar.MILLISECOND, 0);
         return day.getTimeInMillis();
     }
+
+    // part cloud20 (session 19)
+
+    /** The headers a drive address (a thumbnail's) is loaded with: the account's cookie now and the drive's referer. */
+    public void addCookieHeaders(String url, com.bumptech.glide.load.model.LazyHeaders.Builder builder) {
+        String cookie = getCookie(getCurrentSeconds());
+        if (cookie != null && !cookie.isEmpty()) {
+            builder.addHeader("Cookie", cookie);
+        }
+        builder.addHeader("Referer", getReferer());
+    }
 }

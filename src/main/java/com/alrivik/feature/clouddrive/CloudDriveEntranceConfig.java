@@ -95,4 +95,73 @@ public final class CloudDriveEntranceConfig {
     public static String getFileInfoUrl() {
         return api("/1/clouddrive/file/info");
     }
+
+    /** Which of the apps sent (package, version, size) are backed up already. */
+    public static String getAppBackupJudgeUrl() {
+        return api("/1/clouddrive/backup/app/judge");
+    }
+
+    /** The folder the app backups go to (its fid). */
+    public static String getAppBackupDirUrl() {
+        return api("/1/clouddrive/backup/app/dir");
+    }
+
+    /** The apps backed up in the drive. */
+    public static String getAppBackupListUrl() {
+        return api("/1/clouddrive/backup/app/list");
+    }
+
+    /** The download addresses of files (fids in the body). */
+    public static String getFileDownloadUrl() {
+        return api("/1/clouddrive/file/download");
+    }
+
+    /** Where a finished task's video is asked to get its HLS index (task_id in the body). */
+    public static String getUploadHlsUrl() {
+        return api("/1/clouddrive/task/hls/upload");
+    }
+
+    /** A folder's download task (include_fids in the body; its download address asked with task_id). */
+    public static String getFolderDownloadUrl() {
+        return api("/1/clouddrive/file/download/folder");
+    }
+
+    /** The drive's Flutter page of a folder (MSG_OPEN_FLUTTER_APP's url or a deep link). */
+    public static String getFolderPageUrl(String fid) {
+        return flutterPage("/clouddrive/files", "{\"params\":{\"fid\":\"" + (fid == null ? "" : fid) + "\"},\"flutter_view_mode\":{\"immerse\":true}}");
+    }
+
+    /** The drive's AI video page (the videos' summaries and coursewares), opened from the entry. */
+    public static String getVideoAiHomeUrl(String entry) {
+        return flutterPage("/clouddrive/video/ai/home", "{\"params\":{\"entry\":\"" + entry + "\"},\"flutter_view_mode\":{\"immerse\":true}}");
+    }
+
+    private static String flutterPage(String module, String params) {
+        try {
+            params = URLEncoder.encode(params, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            params = "";
+        }
+        return "https://www.app.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=" + module + "&qk_params=" + params;
+    }
+
+    /** A share's detail (pwd_id in the body). */
+    public static String getShareDetailUrl() {
+        return api("/1/clouddrive/share/sharepage/detail");
+    }
+
+    /** The shares saved that have updates (the home page's notice). */
+    public static String getShareUpdateUrl() {
+        return api("/1/clouddrive/share/update/list");
+    }
+
+    /** The account's drive settings (module and actions in the body). */
+    public static String getConfigUrl() {
+        return api("/1/clouddrive/config");
+    }
+
+    /** Files' information by fid (fids added by the caller), with their folders' names when asked. */
+    public static String getFileInfoBatchUrl() {
+        return api("/1/clouddrive/file/info/batch");
+    }
 }

@@ -192,4 +192,19 @@ public class CloudDriveHelper {
         com.alrivik.feature.account.AccountManager account = com.alrivik.feature.account.AccountManager.getInstance();
         return account.isLogin() ? account.getUid() : "";
     }
+
+    // part cloud20 (session 19): where the drive's downloads go
+
+    /** The signed-in account's download session (the files' transfer list); empty when nobody is signed in. */
+    public static String getDownloadDir() {
+        return getAccountId().isEmpty() ? "" : com.alrivik.feature.clouddrive.download.CloudDriveDownloader.SESSION_ID;
+    }
+
+    /** The folder the download session's files are saved to. */
+    public static String getSavePath(String downloadDir) {
+        return com.alrivik.config.PathConfig.getDownloadRootPath();
+    }
+
+    /** Whether the drive's home page is in front (its Flutter page tells it); messages for it go there then. */
+    public static volatile boolean cloudDriveHomeTabForeground;
 }

@@ -105,9 +105,9 @@ public class CloudDriveStats {
             statCustom("clouddrive_perf_counting", null, stat);
         }
 
-        /** The same for a group guest's download address. */
-        public static void statDownloadPreRequest(FileDownloadRecord record, boolean success, int statusCode, String errMsg, long costMillis) {
-            statDownloadPre(record, success ? 0 : 1, statusCode, errMsg, costMillis);
+        /** The same for a group guest's download address (success: 1 when the address came). */
+        public static void statDownloadPreRequest(FileDownloadRecord record, int success, int statusCode, String errMsg, long costMillis) {
+            statDownloadPre(record, success == 1 ? 0 : 1, statusCode, errMsg, costMillis);
         }
 
         /** A download changed its source: whether it worked, its error code and why it changed. */
@@ -233,5 +233,22 @@ public class CloudDriveStats {
             stat.putAll(params);
         }
         statCustom(category, arg, stat);
+    }
+
+    /** A custom event (19999) of the control, from the entry, with the common parameters and the given ones. */
+    public static void commitCustomEvent(com.alrivik.business.stat.ut.UtControlEvent event, String entry, Map<String, String> params) {
+        Map<String, String> stat = new HashMap<>(getCommonStatParams());
+        if (params != null) {
+            stat.putAll(params);
+        }
+        stat.put("entry", entry);
+        com.alrivik.business.stat.StatAgent.customEvent(com.alrivik.business.stat.StatAgent.EVENT_ID_CUSTOM, event, stat);
+    }
+
+    /** The clipboard's share link was offered in a dialog. */
+    public static void statClipboardDialogShow(String link) {
+        Map<String, String> params = new HashMap<>(getCommonStatParams());
+        params.put("url", link);
+        statExposure("page_clouddrive_clipboard", "clipboard", "dialog", "show", "clipboard_dialog_show", "clouddrive", params);
     }
 }

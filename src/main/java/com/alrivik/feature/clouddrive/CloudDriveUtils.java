@@ -12,4 +12,19 @@ public class CloudDriveUtils {
         }
         return fileName.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_");
     }
+
+    // part cloud20 (session 19)
+
+    /** The state code of a failed upload whose file is gone. */
+    public static final int UPLOAD_FAIL_FILE_GONE = 2;
+
+    /** Whether the name is an Android package's (.apk). */
+    public static boolean isApkFile(String fileName) {
+        return fileName != null && fileName.toLowerCase(java.util.Locale.ROOT).endsWith(".apk");
+    }
+
+    /** A failed upload's state code: {@link #UPLOAD_FAIL_FILE_GONE} when its file is no longer there, else the upload's own. */
+    public static int getUploadFailStateCode(String path, int uploadStateCode) {
+        return path == null || !new java.io.File(path).exists() ? UPLOAD_FAIL_FILE_GONE : uploadStateCode;
+    }
 }

@@ -68,4 +68,28 @@ public final class CloudDriveToolBarMessageManager {
     public void restoreToolbarItem(HomeToolBarPresenter presenter) {
         presenter.restoreCloudDriveItem();
     }
+
+    // part cloud20 (session 19): the push messages hand theirs in
+
+    /** Whether the home page shows now: a message handed in goes out at once. */
+    public boolean isInHomePage() {
+        return mInHomePage;
+    }
+
+    /** A member message from the drive's push (its title is the message). */
+    public void onMemberMessage(com.alrivik.feature.clouddrive.push.CloudDriveMessageListener.CloudMemberMessageData data) {
+        if (data != null && data.title != null && !data.title.isEmpty()) {
+            mWaitingTips = data.title;
+            showMessage();
+        }
+    }
+
+    /** A task's notice (type: its kind; notice: message, sub_message, right_deeplink) from the drive's push. */
+    public void postNotice(String type, org.json.JSONObject notice, String source) {
+        String message = notice == null ? "" : notice.optString("message");
+        if (!message.isEmpty()) {
+            mWaitingTips = message;
+            showMessage();
+        }
+    }
 }

@@ -75,6 +75,15 @@ public class ToastManager {
     }
 
     /**
+     * A clickable toast with its title and, below it, its subtitle; icon names the toast's picture
+     * among the app's assets, which this build has no art for, so the text shows alone.
+     */
+    public void showClickableToast(String icon, String title, String subTitle, String action, int duration,
+                                   final View.OnClickListener listener) {
+        showClickableToast(TextUtils.isEmpty(subTitle) ? title : title + "\n" + subTitle, action, duration, listener);
+    }
+
+    /**
      * A plugin's loading toast: text with a cancel action (onCancel takes its tap), shown for
      * duration ms or until finishPluginLoadingToast; callback is told when it shows and goes, and,
      * an IWindowStateCallBack, when the activity under it pauses.

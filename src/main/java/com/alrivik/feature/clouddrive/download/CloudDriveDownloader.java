@@ -120,6 +120,14 @@ public class CloudDriveDownloader {
     private final int networkTypeAtStart = com.ucweb.common.util.network.NetworkUtil.getCurrentNetworkType();
 
     /** Whether the network's kind differs from the one when the downloader was made. */
+    /**
+     * The server finished a video's transcoding to a resolution (the push's JSON): the drive's
+     * transfer pages, which show the downloads waiting for it, are told.
+     */
+    public void onVideoResolutionTransFinish(String data) {
+        com.alrivik.feature.flutter.FlutterManager.getInstance().sendEvent("onCloudDriveVideoResolutionTransFinish", data);
+    }
+
     public boolean isNetworkChanged() {
         return com.ucweb.common.util.network.NetworkUtil.getCurrentNetworkType() != networkTypeAtStart;
     }

@@ -45,4 +45,18 @@ public class MemberModel {
     /** Asks the membership service again; none is reached here, so the info stays as it is. */
     public void refreshMemberInfo(boolean force) {
     }
+
+    // part cloud20 (session 19): the save's purchase flow asks the membership after a sign-in
+
+    /** Whether the member type is the highest (MemberConst.MEMBER_TYPE_SVIP_PLUS). */
+    public boolean isZVip() {
+        return MemberConst.MEMBER_TYPE_SVIP_PLUS.equals(getMemberType());
+    }
+
+    /** Asks the membership service for the member info; none is reached here, so the listener hears a failure. */
+    public void requestMemberInfo(IRequestMemberInfoListener listener) {
+        if (listener != null) {
+            listener.onFail();
+        }
+    }
 }

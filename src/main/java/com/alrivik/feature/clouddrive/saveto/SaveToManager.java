@@ -75,4 +75,11 @@ public final class SaveToManager {
     public static void handleSaveError32022(String fileName, String entry, String source, String mode) {
         ToastManager.getInstance().showToast("今日转存次数已用完", (byte) 1);
     }
+
+    /** The drive is full: the user is told, and more space is offered (the purchase panel, entry "kkspace_new"). */
+    public static void showCapacityLimitPanel(String page, java.util.Map<String, String> extra) {
+        ToastManager.getInstance().showToast("网盘空间不足", (byte) 1);
+        SaveToPurchasePanelManager.showPurchasePanel(com.ucweb.common.util.ContextManager.getContext(), "kkspace_new",
+                SaveToPurchasePanelManager.createStatParams(page, extra));
+    }
 }

@@ -59,7 +59,7 @@ object SaveToPurchaseHelper {
                 super.onLogin()
                 // The listener removes itself on the first login, so later logins do not trigger
                 // it again.
-                ListenerManager.getInstance().removeLoginListener(this)
+                ListenerManager.getInstance().removeListener(this)
                 MemberModel.getInstance().requestMemberInfo(object : IRequestMemberInfoListener {
                     override fun onSuccess() {
                         // This continues only if the user is VIP, or if expectZvip is set and the
@@ -87,7 +87,7 @@ object SaveToPurchaseHelper {
                 })
             }
         }
-        ListenerManager.getInstance().addLoginListener(loginListener)
+        ListenerManager.getInstance().addListener(loginListener)
         // The "expect" tag is sent to the panel only when a ZVIP is expected.
         val tags = if (expectZvip) {
             hashMapOf("expect" to "zvip")
@@ -104,7 +104,7 @@ object SaveToPurchaseHelper {
             tags
         ) {
             // After the panel closes, a later login no longer triggers this flow.
-            ListenerManager.getInstance().removeLoginListener(loginListener)
+            ListenerManager.getInstance().removeListener(loginListener)
             if (!AccountManager.getInstance().isLogin() || checkLoginMark.element) { return@show }
             MemberModel.getInstance().requestMemberInfo(object : IRequestMemberInfoListener {
                 override fun onSuccess() {

@@ -80,12 +80,13 @@ public class CloudDriveShareExpireSettingDialog extends BaseProDialog implements
         LinearLayout.LayoutParams actionLp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        actionLp.setMargins(ResHelper.T(R.dimen.common_dialog_margin_left), ResHelper.j(20),
-                ResHelper.T(R.dimen.common_dialog_margin_right), 0);
+        actionLp.setMargins(ResHelper.getDimenInt(R.dimen.common_dialog_margin_left), ResHelper.dpToPx(20),
+                ResHelper.getDimenInt(R.dimen.common_dialog_margin_right), 0);
         // Every row starts unselected; updateSelection then marks the chosen one.
         ShareExpireSettingItemView item = new ShareExpireSettingItemView(getContext(), expireType, false);
         item.setOnClickListener(clickListener);
-        LinearLayout row = addNewRow(Gravity.CENTER_VERTICAL, actionLp);
+        addNewRow(Gravity.CENTER_VERTICAL, actionLp);
+        LinearLayout row = getCurrentRow();
         row.addView(item, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -165,17 +166,17 @@ public class CloudDriveShareExpireSettingDialog extends BaseProDialog implements
             layout.setOrientation(VERTICAL);
             layout.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             mTitleView = new TextView(getContext());
-            mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.j(14));
+            mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPx(14));
             mTitleView.setTypeface(Typeface.DEFAULT_BOLD);
-            mTitleView.setTextColor(ResHelper.u("Text_Black"));
+            mTitleView.setTextColor(ResHelper.getColor("Text_Black"));
             mTitleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             mTitleView.setText(mExpireType.getTitle());
             layout.addView(mTitleView, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
             mTipsView = new TextView(getContext());
-            mTipsView.setTextColor(ResHelper.u("text_grey1"));
-            mTipsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.j(11));
+            mTipsView.setTextColor(ResHelper.getColor("text_grey1"));
+            mTipsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPx(11));
             mTipsView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             mTipsView.setText(mExpireType.getTips());
             layout.addView(mTipsView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -188,8 +189,8 @@ public class CloudDriveShareExpireSettingDialog extends BaseProDialog implements
 
             // 选中ICON
             mRightArrow = new ImageView(getContext());
-            int iconSize = ResHelper.j(24);
-            mRightArrow.setImageDrawable(ResHelper.W("cloud_drive_share_selected.png"));
+            int iconSize = ResHelper.dpToPx(24);
+            mRightArrow.setImageDrawable(ResHelper.getDrawable("cloud_drive_share_selected.png"));
             // INVISIBLE rather than GONE keeps the icon's space, so the text width stays the same
             // when the selection changes.
             mRightArrow.setVisibility(mIsSelected ? VISIBLE : INVISIBLE);

@@ -95,6 +95,11 @@ public class UTokenRefluxHelper {
         });
     }
 
+    /** Whether a dialog of the share token shows: what a token opens loads at once, with no dialog, so none does. */
+    public boolean isShowing() {
+        return false;
+    }
+
     /** The cloud drive's clipboard dialog took the clipboard's text: it is not handled again here. */
     public void onCloudDriveClipboardShow() {
         mHandledText = readClipboardText();

@@ -57,6 +57,8 @@ public class FileDownloadRecord {
     private String downloadSource;
     private String sharePwdId;
     private boolean guestDl;
+    private String stoken;
+    private String fidToken;
     private String customCacheKey;
     private String conversationId;
     private int conversationType;
@@ -124,6 +126,11 @@ public class FileDownloadRecord {
     public void setCustomCacheKey(String customCacheKey) { this.customCacheKey = customCacheKey; }
     public String getConversationId() { return conversationId; }
     public void setConversationId(String conversationId) { this.conversationId = conversationId; }
+    /** A group guest's share token and the file's token in that share (part cloud20, session 19). */
+    public String getStoken() { return stoken; }
+    public void setStoken(String stoken) { this.stoken = stoken; }
+    public String getFidToken() { return fidToken; }
+    public void setFidToken(String fidToken) { this.fidToken = fidToken; }
     public int getConversationType() { return conversationType; }
     public void setConversationType(int conversationType) { this.conversationType = conversationType; }
     public long getTotalTime() { return totalTime; }

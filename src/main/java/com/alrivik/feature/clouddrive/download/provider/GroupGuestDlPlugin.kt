@@ -90,7 +90,7 @@ class GroupGuestDlPlugin : IDownloadReqPlugin {
     private fun getConversationTokenUrl() = "/1/clouddrive/chat/conv/share/token"
 
     private fun postJsonRequest(url: String, json: JSONObject): HttpResponse {
-        val dlUrl = CloudDriveHelper.wrapRequestUrl(GroupNetworkHelper.getServerHost() + url)
+        val dlUrl = CloudDriveHelper.buildRequestUrl(GroupNetworkHelper.getServerHost() + url)
         val requestBuilder = Http.post(dlUrl, json.toString().toByteArray())
         requestBuilder.contentType("application/json")
         // The current time in milliseconds is passed as a string to the request preparation.
