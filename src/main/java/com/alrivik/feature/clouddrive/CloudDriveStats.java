@@ -105,9 +105,9 @@ public class CloudDriveStats {
             statCustom("clouddrive_perf_counting", null, stat);
         }
 
-        /** The same for a group guest's download address. */
-        public static void statDownloadPreRequest(FileDownloadRecord record, boolean success, int statusCode, String errMsg, long costMillis) {
-            statDownloadPre(record, success ? 0 : 1, statusCode, errMsg, costMillis);
+        /** The same for a group guest's download address (success: 1 when the address came). */
+        public static void statDownloadPreRequest(FileDownloadRecord record, int success, int statusCode, String errMsg, long costMillis) {
+            statDownloadPre(record, success == 1 ? 0 : 1, statusCode, errMsg, costMillis);
         }
 
         /** A download changed its source: whether it worked, its error code and why it changed. */
@@ -184,5 +184,71 @@ public class CloudDriveStats {
         java.util.HashMap<String, String> params = new java.util.HashMap<>();
         params.put("uid", CloudDriveHelper.getAccountId());
         return params;
+    }
+
+    // part cloud20 (session 19): the push messages' toasts' stats, on the page shown
+
+    /** A control of the page shown (its name and spm): null when the page has no spm, so the caller skips the stat. */
+    public static com.alrivik.business.stat.ut.UtControlEvent buildControlEvent(String control, String spmC, String spmD) {
+        com.alrivik.business.stat.UtPageStatManager page = com.alrivik.business.stat.UtPageStatManager.getInstance();
+        String spm = page.getCurrentSpm("");
+        if (spm.isEmpty()) {
+            return null;
+        }
+        return com.alrivik.business.stat.ut.UtControlEvent.create(page.getCurrentPageName(""), control,
+                com.alrivik.business.stat.ut.Spm.build(com.alrivik.business.stat.ut.Spm.parse(spm), spmC, spmD), "clouddrive");
+    }
+
+    /** A control of the named page (its spm-a.spm-b given). */
+    public static com.alrivik.business.stat.ut.UtControlEvent buildControlEvent(String control, String spmC, String spmD,
+                                                                                  String pageName, String spmAB) {
+        return com.alrivik.business.stat.ut.UtControlEvent.create(pageName, control, spmAB + "." + spmC + "." + spmD, "clouddrive");
+    }
+
+    /** A function's event (no page) of the cloud drive. */
+    public static com.alrivik.business.stat.ut.UtControlEvent buildFunctionEvent(String arg1, String spmC, String spmD) {
+        return com.alrivik.business.stat.ut.UtControlEvent.create("page_clouddrive_function", arg1,
+                com.alrivik.business.stat.ut.Spm.build("clouddrive_function", spmC, spmD), "clouddrive");
+    }
+
+    /** The parameters each of these stats carries: the account and its membership. */
+    public static java.util.Map<String, String> getCommonStatParams() {
+        java.util.Map<String, String> params = createStatParams();
+        params.put("member_type", getMemberType());
+        return params;
+    }
+
+    public static void commitClick(com.alrivik.business.stat.ut.UtControlEvent event) {
+        com.alrivik.business.stat.StatAgent.click(event, getCommonStatParams());
+    }
+
+    public static void commitExposure(com.alrivik.business.stat.ut.UtControlEvent event) {
+        com.alrivik.business.stat.StatAgent.exposure(event, getCommonStatParams());
+    }
+
+    /** {@link #statCustom(String, String, Map)} with the common parameters added. */
+    public static void commitCustomEvent(String category, String arg, Map<String, String> params) {
+        Map<String, String> stat = new HashMap<>(getCommonStatParams());
+        if (params != null) {
+            stat.putAll(params);
+        }
+        statCustom(category, arg, stat);
+    }
+
+    /** A custom event (19999) of the control, from the entry, with the common parameters and the given ones. */
+    public static void commitCustomEvent(com.alrivik.business.stat.ut.UtControlEvent event, String entry, Map<String, String> params) {
+        Map<String, String> stat = new HashMap<>(getCommonStatParams());
+        if (params != null) {
+            stat.putAll(params);
+        }
+        stat.put("entry", entry);
+        com.alrivik.business.stat.StatAgent.customEvent(com.alrivik.business.stat.StatAgent.EVENT_ID_CUSTOM, event, stat);
+    }
+
+    /** The clipboard's share link was offered in a dialog. */
+    public static void statClipboardDialogShow(String link) {
+        Map<String, String> params = new HashMap<>(getCommonStatParams());
+        params.put("url", link);
+        statExposure("page_clouddrive_clipboard", "clipboard", "dialog", "show", "clipboard_dialog_show", "clouddrive", params);
     }
 }
