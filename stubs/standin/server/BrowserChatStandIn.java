@@ -9,7 +9,9 @@
  * (kept while the server runs). A question that names a card's subject gets that card: a
  * translation ("翻译 ...") a translate card, a definition ("... 是什么", "什么是 ...") an
  * encyclopedia (baike) card, a request for recommendations ("推荐 ...") a card of three notes on
- * its subject (their text and pages). Its data comes in each frame as a "multi_load/iframe" message (content:
+ * its subject (their text and pages), a trip by train or plane ("从 A 到 B 的火车", "A 到 B 机票") a
+ * one-way trip card (tomorrow's first service, its number, times, length and fare computed from
+ * the two cities), a hotel search ("... 酒店") a hotel card in that place. Its data comes in each frame as a "multi_load/iframe" message (content:
  * [{source_seq, type, content, status}]) and the answer's text places it on a line "[(source_seq)]"
  * after its first paragraph.
  */
@@ -58,6 +60,29 @@ final class BrowserChatStandIn {
                 notes.add(note);
             }
             content.put("list", notes);
+        } else if (TRIP.matcher(q).find()) {
+            java.util.regex.Matcher m = TRIP.matcher(q);
+            m.find();
+            boolean train = m.group(3).matches("火车|高铁|动车");
+            type = train ? "fliggy_one_way_train" : "fliggy_one_way_flight";
+            content.put("list", List.of(trip(m.group(1), m.group(2), train)));
+        } else if (q.contains("酒店")) {
+            type = "fliggy_hotel";
+            String place = q.substring(0, q.indexOf("酒店")).replaceFirst("^(帮我)?(找|订|查)?", "").replaceFirst("的$", "");
+            if (place.isEmpty()) {
+                place = "市中心";
+            }
+            int h = Math.abs(place.hashCode());
+            Map<String, Object> hotel = new LinkedHashMap<>();
+            hotel.put("name", place + "站前酒店");
+            hotel.put("star", (3 + h % 3) + "星级");
+            hotel.put("score", (40 + h % 10) / 10.0 + "分");
+            hotel.put("distanceDesc", "距" + place + "中心" + (1 + h % 9) + "公里");
+            hotel.put("price", "¥" + (200 + h % 500));
+            hotel.put("hotelLabels", List.of("免费停车", "含早"));
+            hotel.put("detailUrl", "https://www.example.com/hotel?place="
+                    + java.net.URLEncoder.encode(place, StandardCharsets.UTF_8));
+            content.put("list", List.of(hotel));
         } else {
             return null;
         }
@@ -67,6 +92,45 @@ final class BrowserChatStandIn {
         card.put("content", content);
         card.put("status", "complete");
         return card;
+    }
+
+    /** "从 A 到 B 的火车", "A到B机票": the two cities and the means. */
+    private static final java.util.regex.Pattern TRIP =
+            java.util.regex.Pattern.compile("^(?:从)?(\\S+?)到(\\S+?)的?(火车|高铁|动车|飞机|机票|航班)");
+
+    /** Tomorrow's first service from one city to the other: its number, times and fare follow from the cities. */
+    private static Map<String, Object> trip(String from, String to, boolean train) {
+        int h = Math.abs((from + to).hashCode());
+        int minutes = 60 + h % 300;
+        java.time.LocalDateTime dep = java.time.LocalDate.now().plusDays(1).atTime(7 + h % 4, (h % 6) * 10);
+        java.time.LocalDateTime arr = dep.plusMinutes(minutes);
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+        String[] week = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+        Map<String, Object> segment = new LinkedHashMap<>();
+        segment.put("transportType", train ? "火车" : "飞机");
+        segment.put("depDateTime", dep.format(f));
+        segment.put("arrDateTime", arr.format(f));
+        segment.put("arrTime", arr.format(java.time.format.DateTimeFormatter.ofPattern("MM-dd")));
+        segment.put("depWeekAbbrName", week[dep.getDayOfWeek().getValue() - 1]);
+        segment.put("arrWeekAbbrName", week[arr.getDayOfWeek().getValue() - 1]);
+        segment.put("depCityName", from);
+        segment.put("arrCityName", to);
+        segment.put("depStationShortName", from + (train ? "站" : "机场"));
+        segment.put("arrStationShortName", to + (train ? "站" : "机场"));
+        segment.put("marketingTransportName", train ? "" : "航空");
+        segment.put("marketingTransportNo", (train ? "G" : "CA") + (100 + h % 900));
+        segment.put("duration", minutes + "分钟");
+        segment.put("descCode", 0);
+        Map<String, Object> journey = new LinkedHashMap<>();
+        journey.put("segments", List.of(segment));
+        journey.put("totalDuration", minutes + "分钟");
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("journeys", List.of(journey));
+        item.put("adultPrice", "¥" + (train ? 100 + minutes : 400 + minutes * 2));
+        item.put("jumpUrl", "https://www.example.com/trip?from="
+                + java.net.URLEncoder.encode(from, StandardCharsets.UTF_8) + "&to="
+                + java.net.URLEncoder.encode(to, StandardCharsets.UTF_8));
+        return item;
     }
 
     void answer(HttpExchange exchange, JsonObject request) throws IOException {

@@ -1,4 +1,4 @@
-// Stand-in for the camera SDK's (skbase) module entry, SKModule: only its open handler's reading of
+// Stand-in for the camera SDK's (skbase) module entry, SKModule (and its AI chat service's app cache of messages): only its open handler's reading of
 // a camera entrance deep link's entry name, which the SDK does by its own link format: here the
 // "entry" parameter of the link, or of the page url nested in its (URL-encoded) parameters; and the
 // home page's photo sniffer and its view (ISKHomeCameraSniffer: no photo is ever sniffed).
@@ -143,6 +143,24 @@ public class SKModule {
         public android.graphics.Bitmap createBitmap(android.graphics.Bitmap source, int x, int y, int width, int height,
                                                     android.graphics.Matrix matrix, boolean filter) {
             return android.graphics.Bitmap.createBitmap(source, x, y, width, height, matrix, filter);
+        }
+    }
+
+    private final AIChatService mAIChatService = new AIChatService();
+
+    public AIChatService getAIChatService() {
+        return mAIChatService;
+    }
+
+    /**
+     * The AI chat service's app cache: a chat message kept by its request id for the app's pages
+     * that open on it (a card's list page reads the answer it came from by that id).
+     */
+    public static class AIChatService {
+        private final java.util.Map<String, org.json.JSONObject> mAppCache = new java.util.concurrent.ConcurrentHashMap<>();
+
+        public void updateMsgToAppCache(String reqId, org.json.JSONObject message) {
+            mAppCache.put(reqId, message);
         }
     }
 }

@@ -14,6 +14,7 @@ import com.alrivik.chat_native.contentview.ChatContentView;
 import com.alrivik.chat_native.contentview.chatlist.chat_message_view.MarkDownMessageView;
 import com.alrivik.chat_native.contentview.chatlist.chat_message_view.RequestTextMessageView;
 import com.alrivik.chat_native.contentview.markdown.card.MDRecommendNoteCardHolder;
+import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyOneWayTrainCardViewHolderV2;
 import com.alrivik.chat_native.window.QuarkChatWindow;
 import com.alrivik.feature.homepage.dualmode.DualModeStateManager;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
@@ -41,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * question typed and sent shows in the list and its answer streams in from the chat server (a blank
  * one is not sent); a second question is asked in the session the first one opened; a third, asking
  * for recommendations, gets its answer's card (the stand-in's multi-load item) shown where the
- * answer's text places it.
+ * answer's text places it; a train trip and a hotel search get their travel cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeChatTest {
@@ -128,6 +129,19 @@ public class NativeChatTest {
             assertEquals("「杭州美食」笔记 1", ((TextView) card.findViewById(R.id.tvLeft)).getText().toString());
             assertEquals("「杭州美食」笔记 2", ((TextView) card.findViewById(R.id.tvRight)).getText().toString());
             assertEquals(View.VISIBLE, card.findViewById(R.id.tvMore).getVisibility());
+
+            // A train trip gets its one-way card (route, stations, fare, booking), a hotel search its hotel card.
+            ask(chat, "从北京到上海的火车");
+            waitFor(() -> row(list, 7) != null && row(list, 7).getCardHolder("card4") != null);
+            View trip = row(list, 7).getCardHolder("card4").itemView;
+            assertTrue(row(list, 7).getCardHolder("card4") instanceof MDFliggyOneWayTrainCardViewHolderV2);
+            assertTrue(((TextView) trip.findViewById(R.id.tv_route)).getText().toString().endsWith("北京-上海"));
+            assertEquals("北京站", ((TextView) trip.findViewById(R.id.tv_start_location)).getText().toString());
+            assertEquals("订票", ((TextView) trip.findViewById(R.id.tv_book)).getText().toString());
+            ask(chat, "杭州的酒店");
+            waitFor(() -> row(list, 9) != null && row(list, 9).getCardHolder("card5") != null);
+            View hotel = row(list, 9).getCardHolder("card5").itemView;
+            assertEquals("杭州站前酒店", ((TextView) hotel.findViewById(R.id.tv_hotel_name)).getText().toString());
             controller.pause().stop().destroy();
         } finally {
             server.stop();

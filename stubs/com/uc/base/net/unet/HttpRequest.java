@@ -101,6 +101,14 @@ public abstract class HttpRequest {
             return this;
         }
 
+        private final java.util.Map<String, String> extraInfo = new java.util.LinkedHashMap<>();
+
+        /** Extra information kept with the request for the SDK's own use (a traffic scene's tags), not sent. */
+        public Builder extraInfo(String key, String value) {
+            extraInfo.put(key, value);
+            return this;
+        }
+
         public Builder addHeader(String name, String value) {
             headers.put(name, value);
             return this;

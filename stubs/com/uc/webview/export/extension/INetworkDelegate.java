@@ -11,6 +11,11 @@ public interface INetworkDelegate {
         void setUrl(String url);
 
         Map<String, String> getHeaders();
+
+        /** Sets a header of the request (a scene's tags). */
+        default void setHeader(String name, String value) {
+            getHeaders().put(name, value);
+        }
     }
 
     interface IResponseData {

@@ -82,10 +82,10 @@ public class BitmapCompressHelper {
                     // Keeps the aspect ratio, with integer division rounding down: 4000x3000 with
                     // maxSide 1000 gives a height of 750.
                     int resizeH = options.outHeight * maxSide / options.outWidth;
-                    options.inSampleSize = PictureUtils.a(options, maxSide, resizeH);
+                    options.inSampleSize = PictureUtils.calculateInSampleSize(options, maxSide, resizeH);
                 } else {
                     int resizeW = options.outWidth * maxSide / options.outHeight;
-                    options.inSampleSize = PictureUtils.a(options, resizeW, maxSide);
+                    options.inSampleSize = PictureUtils.calculateInSampleSize(options, resizeW, maxSide);
                 }
 
             }
@@ -130,10 +130,10 @@ public class BitmapCompressHelper {
 
         @Override
         public Bitmap decode(@NonNull String param, BitmapFactory.Options options) {
-            int rotation = PictureUtils.e(param);
+            int rotation = PictureUtils.getRotateDegree(param);
             Bitmap bitmap = BitmapFactory.decodeFile(param, options);
             if (rotation != 0){
-                bitmap = PictureUtils.h(bitmap, rotation);
+                bitmap = PictureUtils.rotateBitmap(bitmap, rotation);
                 // Swapping keeps outWidth/outHeight in line with the rotated bitmap, so the bounds
                 // pass also picks landscape or portrait from the upright image.
                 if (rotation == 90 || rotation == 270){

@@ -17,3 +17,6 @@ fun applyTextWeight(textView: TextView, weight: Int) {
         textView.typeface = if (weight >= 600) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
     }
 }
+
+/** The text view's font takes the weight (applyTextWeight). */
+fun TextView.setFontWeight(weight: Int) = applyTextWeight(this, weight)

@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.alrivik.chat.qk_export.InputQuery
+import com.alrivik.chat_native.ChatInfo
 import com.alrivik.chat_native.contentview.chatlist.card_viewmodel.MarkDownMessageViewModel
 import com.alrivik.chat_native.contentview.chatlist.card_viewmodel.RequestTextMessageViewModel
 import com.alrivik.chat_native.contentview.data_model.ChatQARequester
@@ -54,11 +55,12 @@ class SingleSessionChatListViewModel(
         }
         val requestId = UUID.randomUUID().toString()
         val question = RequestTextMessageViewModel(requestId, query)
-        val answer = MarkDownMessageViewModel(requestId)
+        val component = container.getComponentViewModel()
+        val chatInfo = ChatInfo(ChatInfo.BizInfo(component.getBizId()), component.getModuleId(), "", sessionId.value ?: "")
+        val answer = MarkDownMessageViewModel(requestId, chatInfo)
         sessionMessages.add(question)
         sessionMessages.add(answer)
         container.updateMessages(ArrayList(sessionMessages))
-        val component = container.getComponentViewModel()
         requester.send(
             component.getBizId(), component.getModuleId(), sessionId.value, requestId, query, inputQuery.searchMode
         ) { event -> onEvent(answer, event) }

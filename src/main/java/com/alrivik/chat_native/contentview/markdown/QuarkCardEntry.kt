@@ -11,6 +11,19 @@ import com.alrivik.chat_native.contentview.markdown.card.MDRecommendNoteCardHold
 import com.alrivik.chat_native.contentview.markdown.card.MDSkuListHolderFactory
 import com.alrivik.chat_native.contentview.markdown.card.MDTranslateHolderFactory
 import com.alrivik.chat_native.contentview.markdown.card.MDVqaPictureSearchHolderFactory
+import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyHotelCardFactory
+import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyHotelMoreCardFactory
+import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyOneWayFlightCardFactoryV2
+import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyOneWayFlightMoreCardFactory
+import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyOneWayTrainCardFactoryV2
+import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyOneWayTrainMoreCardFactory
+import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyRoundTripFlightCardFactoryV2
+import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyRoundTripFlightMoreCardFactory
+import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyRoundTripTrainCardFactoryV2
+import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyRoundTripTrainMoreCardFactory
+import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggySceneMoreCardFactory
+import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyTrainFlightCardFactory
+import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyTrainFlightMoreCardFactory
 import io.noties.markwon.recycler.opt.MarkwonAdapter
 
 /**
@@ -33,7 +46,13 @@ class QuarkCardEntry(private val handler: QuarkCustomBlockHandler) {
         /** The sequence of the card block bound last. */
         fun cardKey(): String? = block?.cardId
 
+        /** Lets go of the card bound last (what it registered), before another card is bound in its place. */
+        open fun recycle() {}
+
         fun bindBlock(markdown: QuarkCardBlock, position: Int) {
+            if (block != null && block?.cardId != markdown.cardId) {
+                recycle()
+            }
             block = markdown
             bind(markdown, position)
         }
@@ -59,6 +78,19 @@ class QuarkCardEntry(private val handler: QuarkCustomBlockHandler) {
             MDSkuListHolderFactory(),
             MDTranslateHolderFactory(),
             MDVqaPictureSearchHolderFactory(),
+            MDFliggyHotelCardFactory(),
+            MDFliggyHotelMoreCardFactory(),
+            MDFliggyOneWayFlightCardFactoryV2(),
+            MDFliggyOneWayFlightMoreCardFactory(),
+            MDFliggyOneWayTrainCardFactoryV2(),
+            MDFliggyOneWayTrainMoreCardFactory(),
+            MDFliggyRoundTripFlightCardFactoryV2(),
+            MDFliggyRoundTripFlightMoreCardFactory(),
+            MDFliggyRoundTripTrainCardFactoryV2(),
+            MDFliggyRoundTripTrainMoreCardFactory(),
+            MDFliggySceneMoreCardFactory(),
+            MDFliggyTrainFlightCardFactory(),
+            MDFliggyTrainFlightMoreCardFactory(),
         )
 
         @JvmStatic

@@ -1,5 +1,8 @@
 package com.alrivik.chat_native.contentview.chatlist.card_viewmodel
 
+import com.alrivik.chat_native.ChatContext
+import com.alrivik.chat_native.ChatInfo
+import com.alrivik.chat_native.ChatPageContext
 import com.alrivik.chat_native.contentview.chatlist.BaseChatMessageViewModel
 import com.alrivik.chat_native.contentview.chatlist.ChatMessageModel
 import com.alrivik.chat_native.contentview.chatlist.Copyable
@@ -17,7 +20,10 @@ import kotlinx.coroutines.flow.StateFlow
  * its request status is loading until the stream ends (finished with the answer's text) or fails.
  * The cards its markdown places come with it as multi-load items, kept by its model handler.
  */
-class MarkDownMessageViewModel(requestId: String) :
+class MarkDownMessageViewModel @JvmOverloads constructor(
+    requestId: String,
+    private val chatInfo: ChatInfo = ChatInfo(ChatInfo.BizInfo(""), "", "", "")
+) :
     BaseChatMessageViewModel(ChatMessageModel("$requestId-answer", requestId, ChatQAItemDef.NormalAnswerFactory)),
     Copyable {
 
@@ -27,6 +33,17 @@ class MarkDownMessageViewModel(requestId: String) :
 
     /** The answer's cards: their items and view models. */
     val modelHandler = QuarkCustomBlockHandler(this)
+
+    /** What the chat's parts share (its cards' reporter). */
+    val chatContext = ChatContext()
+
+    private val pageContext = ChatPageContext()
+
+    /** The chat page's parts its cards use (the sign-in check). */
+    fun getPageContext(): ChatPageContext = pageContext
+
+    /** The chat this answer belongs to (business, page, session). */
+    fun getChatInfo(): ChatInfo = chatInfo
 
     /** The request this answer belongs to, as its cards read it. */
     fun getChatMessage(): ChatAnswerMessage = chatMessage

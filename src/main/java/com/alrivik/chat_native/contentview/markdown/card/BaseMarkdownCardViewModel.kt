@@ -21,6 +21,10 @@ abstract class BaseMarkdownCardViewModel(val sourceSeq: String) {
     private var copyText: String? = null
     private var updatable = false
 
+    /** The card's id within its answer: its source sequence. */
+    val cardId: String
+        get() = sourceSeq
+
     /** Whether the card's data loaded; a load the model accepts sets it. */
     var bLoadSuccess: Boolean = false
 

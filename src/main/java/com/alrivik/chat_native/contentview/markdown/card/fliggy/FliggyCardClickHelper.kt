@@ -31,7 +31,7 @@ object FliggyCardClickHelper {
         // The request id is both the cache key and the app_state_id sent to the list page. The
         // cache is written before the dialog opens, so the entry under this id exists by the time
         // the page receives it.
-        val appStateId = handler.getMessageViewModel().getMessageData().qcChatQA.requestId
+        val appStateId = handler.getMessageViewModel().getChatMessage().qcChatQA.requestId
         cacheChatMessage(appStateId, json, handler.getMessageViewModel())
         openMoreDialog(cardType, appStateId, customCardId)
     }
@@ -83,7 +83,7 @@ object FliggyCardClickHelper {
         if (isA2aEnabled() && listUrl != null && listUrl.length != 0) {
             ChatWebDelegate.getWebService().openUrl(listUrl)
         } else {
-            val appStateId = handler.getMessageViewModel().getMessageData().qcChatQA.requestId
+            val appStateId = handler.getMessageViewModel().getChatMessage().qcChatQA.requestId
             cacheChatMessage(appStateId, json, handler.getMessageViewModel())
             openMoreDialog(cardType, appStateId, customCardId)
         }
@@ -130,7 +130,7 @@ object FliggyCardClickHelper {
         val message = JSONObject()
         // The stored reqId comes from the view model, not the reqId argument. Every caller passes
         // that same request id, so the two match.
-        message.put("reqId", viewModel.getMessageData().qcChatQA.requestId)
+        message.put("reqId", viewModel.getChatMessage().qcChatQA.requestId)
         message.put("content", content)
         message.put("biz_id", viewModel.getChatInfo().getBizInfo().getBizId())
         message.put("page_id", viewModel.getChatInfo().getPageId())
@@ -285,7 +285,7 @@ object FliggyCardClickHelper {
         if (isA2aEnabled() && listUrl != null && listUrl.length != 0) {
             ChatWebDelegate.getWebService().openUrl(listUrl)
         } else {
-            val appStateId = handler.getMessageViewModel().getMessageData().qcChatQA.requestId
+            val appStateId = handler.getMessageViewModel().getChatMessage().qcChatQA.requestId
             cacheChatMessage(appStateId, json, handler.getMessageViewModel())
             openMoreDialog(cardType, appStateId, customCardId)
         }

@@ -263,7 +263,7 @@ object FliggyCardHelper {
     fun openWebOrRunDefault(redirectUrl: String?, defaultAction: () -> Unit) {
         // 链接不为空且已授权时直接打开链接，否则执行默认操作
         if (!redirectUrl.isNullOrEmpty() && CardCheckOauthHelper.isAuthorized()) {
-            ChatWebDelegate.getChatWebService().openUrl(redirectUrl)
+            ChatWebDelegate.getWebService().openUrl(redirectUrl)
         } else {
             defaultAction.invoke()
         }

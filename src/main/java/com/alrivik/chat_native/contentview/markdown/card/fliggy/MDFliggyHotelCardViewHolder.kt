@@ -66,7 +66,7 @@ class MDFliggyHotelCardViewHolder(
     override fun onBind(viewModel: MDFliggyHotelCardViewModel) {
         // A null or empty list returns before anything is registered or changed, so the views keep
         // whatever the last bind left in them.
-        val item = viewModel.cardData?.list?.firstOrNull() ?: return
+        val item = viewModel.getCardData()?.list?.firstOrNull() ?: return
         // This must be set before getCustomCardId() runs, because the id includes cardViewModel's
         // cardId and would otherwise lack it.
         cardViewModel = viewModel
@@ -151,13 +151,13 @@ class MDFliggyHotelCardViewHolder(
         this.cardContainer.setOnClickListener(object : ViewUtil.NoDoubleClickListener(1500L) {
             override fun onNoDoubleClick(view: View) {
                 reportClick(viewModel)
-                FliggyCardClickHelper.onHotelDetailClick(blockHandler, getCustomCardId(), item, ChatCardDef.FliggyHotelCard.getType())
+                FliggyCardClickHelper.onHotelDetailClick(blockHandler, getCustomCardId(), item, ChatCardDef.FliggyHotelCard.type)
             }
         })
         this.bookView.setOnClickListener(object : ViewUtil.NoDoubleClickListener(1500L) {
             override fun onNoDoubleClick(view: View) {
                 reportClick(viewModel)
-                FliggyCardClickHelper.onHotelCardClick(blockHandler, getCustomCardId(), item, ChatCardDef.FliggyHotelCard.getType())
+                FliggyCardClickHelper.onHotelItemClick(blockHandler, getCustomCardId(), item, ChatCardDef.FliggyHotelCard.type)
             }
         })
         // Exposure is reported only while isRendered() is false, and the flag is then set, so
@@ -165,7 +165,7 @@ class MDFliggyHotelCardViewHolder(
         reportExposure(viewModel)
     }
 
-    override fun inflateView(rootView: FrameLayout) {
+    override fun createContentView(rootView: FrameLayout) {
         // The view is inflated without attaching it, then added with MATCH_PARENT width (-1),
         // WRAP_CONTENT height (-2) and 20dp side margins.
         val view = LayoutInflater.from(rootView.context).inflate(R.layout.chat_fliggy_hotel_card_layout, rootView, false)
@@ -205,13 +205,13 @@ class MDFliggyHotelCardViewHolder(
     override fun onThemeChanged(theme: MarkwonAdapter.Holder.Theme) {
         this.cardContainer.background = ResHelper.createStrokeRoundRectDrawable(ResHelper.getColor("Line"), ResHelper.dpToPxI(1.0f), ResHelper.getColor("Default_White70"), ResHelper.getColor("Default_White70"), ResHelper.dpToPxI(12.0f))
         this.logoContainer.setRadius(ResHelper.dpToPxI(8.0f))
-        this.logoContainer.background = ResHelper.createRoundRectDrawable(ResHelper.dpToPxI(8.0f), ResHelper.getColor("Black_Constant10"))
+        this.logoContainer.background = ResHelper.createRoundRectDrawable(ResHelper.dpToPxF(8.0f), ResHelper.getColor("Black_Constant10"))
         // The fill is fully transparent, so only the 1dp stroke is drawn over the logo.
         this.logoMask.background = ResHelper.createStrokeRoundRectDrawable(ResHelper.getColor("Default_Black5"), ResHelper.dpToPxI(1.0f), Color.parseColor("#00000000"), Color.parseColor("#00000000"), ResHelper.dpToPxI(8.0f))
         this.hotelNameView.setTextColor(ResHelper.getColor("Default_Black100"))
         this.hotelNameView.setFontWeight(600)
         this.hotelTagView.setTextColor(ResHelper.getColor("Default_Black100"))
-        this.rateTagLayout.background = ResHelper.createRoundRectDrawable(ResHelper.dpToPxI(4.0f), ResHelper.getColor("Default_Black5"))
+        this.rateTagLayout.background = ResHelper.createRoundRectDrawable(ResHelper.dpToPxF(4.0f), ResHelper.getColor("Default_Black5"))
         this.rateView.setTextColor(ResHelper.getColor("Qwen_Purple"))
         this.rateView.setFontWeight(500)
         this.hotelTagLine.setBackgroundColor(ResHelper.getColor("Default_Grey20"))
@@ -223,7 +223,7 @@ class MDFliggyHotelCardViewHolder(
         this.priceEndView.setFontWeight(500)
         this.bookView.setFontWeight(500)
         this.bookView.setTextColor(ResHelper.getColor("Qwen_Purple"))
-        this.bookView.background = ResHelper.createRoundRectDrawable(ResHelper.dpToPxI(8.0f), ResHelper.getColor("Qwen_Purple_Light"))
+        this.bookView.background = ResHelper.createRoundRectDrawable(ResHelper.dpToPxF(8.0f), ResHelper.getColor("Qwen_Purple_Light"))
         this.highlightView.setTextColor(ResHelper.getColor("Default_Grey80"))
         this.afterPriceLine.setBackgroundColor(ResHelper.getColor("Orange20"))
         this.afterPriceTagView.setTextColor(ResHelper.getColor("Orange100"))
@@ -249,7 +249,7 @@ class MDFliggyHotelCardViewHolder(
     }
 
     private fun getCustomCardId(): String {
-        val requestId = messageViewModel.chatMessage.qcChatQA.getRequestId()
+        val requestId = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId
         val cardId = this.cardViewModel?.cardId ?: ""
         // The id is requestId followed by cardId, with no separator; requestId "r1" and cardId
         // "c2" give "r1c2". With no model, cardId is "".
@@ -265,19 +265,19 @@ class MDFliggyHotelCardViewHolder(
     }
 
     private fun reportClick(viewModel: MDFliggyHotelCardViewModel) {
-        blockHandler.messageViewModel.chatContext.resultCardReporter.reportCardClick(
-            blockHandler.messageViewModel.chatMessage.qcChatQA.getRequestId(),
+        blockHandler.getMessageViewModel().chatContext.resultCardReporter.reportCardClick(
+            blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
             "card",
             cardId = viewModel.cardId,
-            cardType = ChatCardDef.FliggyHotelCard.getType()
+            cardType = ChatCardDef.FliggyHotelCard.type
         )
     }
 
     private fun reportExposure(viewModel: MDFliggyHotelCardViewModel) {
         if (!isRendered()) {
-            blockHandler.messageViewModel.chatContext.resultCardReporter.reportCardExpose(
-                blockHandler.messageViewModel.chatMessage.qcChatQA.getRequestId(),
-                ChatCardDef.FliggyHotelCard.getType(),
+            blockHandler.getMessageViewModel().chatContext.resultCardReporter.reportCardExpose(
+                blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
+                ChatCardDef.FliggyHotelCard.type,
                 viewModel.cardId
             )
             setRendered(true)
@@ -342,12 +342,12 @@ class MDFliggyHotelCardViewHolder(
             if (z) {
                 // cardViewModel is read when this runs, not when the callback was set up. After
                 // recycle it is null, and url is null.
-                val jumpDetailLayerUrl = holder.cardViewModel?.cardData?.list?.firstOrNull()?.jumpDetailLayerUrl
-                val detailUrl = holder.cardViewModel?.cardData?.list?.firstOrNull()?.detailUrl
+                val jumpDetailLayerUrl = holder.cardViewModel?.getCardData()?.list?.firstOrNull()?.jumpDetailLayerUrl
+                val detailUrl = holder.cardViewModel?.getCardData()?.list?.firstOrNull()?.detailUrl
                 // When isA2aEnabled() is true, jumpDetailLayerUrl is used, falling back to a web
                 // dialog URL built from detailUrl. Otherwise detailUrl is used directly.
                 val url = if (FliggyCardClickHelper.isA2aEnabled()) {
-                    if (jumpDetailLayerUrl.isNullOrEmpty()) FliggyCardClickHelper.buildWebDialogUrl(detailUrl, ChatCardDef.FliggyHotelCard.getType()) else jumpDetailLayerUrl
+                    if (jumpDetailLayerUrl.isNullOrEmpty()) FliggyCardClickHelper.buildWebDialogUrl(detailUrl, ChatCardDef.FliggyHotelCard.type) else jumpDetailLayerUrl
                 } else {
                     detailUrl
                 }

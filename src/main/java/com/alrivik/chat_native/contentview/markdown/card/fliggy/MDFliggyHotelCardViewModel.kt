@@ -16,7 +16,7 @@ class MDFliggyHotelCardViewModel(sourceSeq: String) : BaseMarkdownCardViewModel(
      * Always reports success. Content that fastjson cannot parse leaves cardData null instead of
      * throwing, so readers must handle a null card.
      */
-    override fun parseLoad(messageMultiLoad: MessageMultiLoad): Boolean {
+    override fun parseMessage(messageMultiLoad: MessageMultiLoad): Boolean {
         cardData = runCatching {
             JSON.parseObject(messageMultiLoad.content, FliggyHotelCardData::class.java)
         }.getOrNull()

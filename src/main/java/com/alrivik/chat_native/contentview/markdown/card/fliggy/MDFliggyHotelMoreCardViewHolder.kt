@@ -30,7 +30,7 @@ class MDFliggyHotelMoreCardViewHolder(
     private lateinit var findMoreText: TextView
     private var boundModel: MDFliggyHotelMoreCardViewModel? = null
 
-    override fun inflateView(rootView: FrameLayout) {
+    override fun createContentView(rootView: FrameLayout) {
         val view = LayoutInflater.from(rootView.context).inflate(
             R.layout.chat_fliggy_more_card_layout,
             rootView,
@@ -38,7 +38,7 @@ class MDFliggyHotelMoreCardViewHolder(
         )
         // Bottom padding adds block spacing below the card, and the card itself is inset 20 dp on
         // each side.
-        rootView.setPadding(0, 0, 0, MarkdownConfig.getInstance().getBlockSpacing())
+        rootView.setPadding(0, 0, 0, MarkdownConfig.instance.blockSpacing)
         rootView.addView(
             view,
             FrameLayout.LayoutParams(
@@ -72,7 +72,7 @@ class MDFliggyHotelMoreCardViewHolder(
             override fun onNoDoubleClick(view: View) {
                 reportClick(viewModel)
                 FliggyCardClickHelper.onHotelMoreClick(
-                    migratedBlockHandler,
+                    blockHandler,
                     buildCustomCardId(),
                     json,
                     ChatCardDef.FliggyHotelMoreCard.type
@@ -84,7 +84,7 @@ class MDFliggyHotelMoreCardViewHolder(
 
     override fun onThemeChanged(theme: MarkwonAdapter.Holder.Theme) {
         moreCardLayout.background =
-            ResHelper.createRoundRectDrawable(ResHelper.dpToPx(10f), ResHelper.getColor("Panel_Bg_Grey"))
+            ResHelper.createRoundRectDrawable(ResHelper.dpToPxF(10f), ResHelper.getColor("Panel_Bg_Grey"))
         findMoreText.setTextColor(ResHelper.getColor("Default_Black100"))
     }
 
@@ -120,8 +120,8 @@ class MDFliggyHotelMoreCardViewHolder(
         }
     }
 
-    override fun onRecycle() {
-        super.onRecycle()
+    override fun recycle() {
+        super.recycle()
         // Unregister before clearing boundModel, since the id must still include the cardId it was
         // registered under.
         CardHolderMapper.unregister(buildCustomCardId())
@@ -129,21 +129,21 @@ class MDFliggyHotelMoreCardViewHolder(
     }
 
     private fun reportClick(model: MDFliggyHotelMoreCardViewModel) {
-        val reporter: ChatResultCardReporter = migratedBlockHandler.chatMessageViewModel.pageContext.cardReporter
-        val requestId = migratedBlockHandler.chatMessageViewModel.chatMessage.qcChatQA.requestId
+        val reporter: ChatResultCardReporter = blockHandler.getMessageViewModel().chatContext.resultCardReporter
+        val requestId = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId
         val type = ChatCardDef.FliggyHotelMoreCard.type
         reporter.reportCardClick(requestId, "card", cardId = model.cardId, cardType = type)
     }
 
     // 曝光只上报一次
     private fun reportExposure(model: MDFliggyHotelMoreCardViewModel) {
-        if (!exposureReported) {
-            migratedBlockHandler.chatMessageViewModel.pageContext.cardReporter.reportCardExposure(
-                migratedBlockHandler.chatMessageViewModel.chatMessage.qcChatQA.requestId,
+        if (!isRendered()) {
+            blockHandler.getMessageViewModel().chatContext.resultCardReporter.reportCardExpose(
+                blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
                 ChatCardDef.FliggyHotelMoreCard.type,
                 model.cardId
             )
-            exposureReported = true
+            setRendered(true)
         }
     }
 
@@ -152,7 +152,7 @@ class MDFliggyHotelMoreCardViewHolder(
      * only the request id remains.
      */
     private fun buildCustomCardId(): String {
-        val id = "${messageViewModel.chatMessage.qcChatQA.requestId}${boundModel?.cardId ?: ""}"
+        val id = "${blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId}${boundModel?.cardId ?: ""}"
         return id
     }
 }

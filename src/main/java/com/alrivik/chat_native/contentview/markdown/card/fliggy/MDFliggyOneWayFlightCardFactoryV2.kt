@@ -16,7 +16,7 @@ class MDFliggyOneWayFlightCardFactoryV2 : ChatCardEntryHolderFactory<MDFliggyOne
         return MDFliggyOneWayFlightCardViewModelV2(data.sourceSeq!!)
     }
 
-    override fun cardDef(): ChatCardDef {
+    override fun getCardDef(): ChatCardDef {
         return ChatCardDef.FliggyOneWayFlightCard
     }
 

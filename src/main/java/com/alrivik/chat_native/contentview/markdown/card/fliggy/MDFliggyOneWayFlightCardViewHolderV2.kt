@@ -26,8 +26,8 @@ class MDFliggyOneWayFlightCardViewHolderV2(rootView: FrameLayout, quarkCustomBlo
      * bound, the id is the request id alone.
      */
     private fun getCustomCardId(): String {
-        val currentRequestId = messageViewModel.currentMessage().getQcChatQA().getRequestId()
-        val userData = viewModel?.cardId() ?: ""
+        val currentRequestId = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId
+        val userData = viewModel?.cardId ?: ""
         val cardId = "$currentRequestId$userData"
         return cardId
     }
@@ -72,13 +72,13 @@ class MDFliggyOneWayFlightCardViewHolderV2(rootView: FrameLayout, quarkCustomBlo
     }
 
     private fun reportCardShow(viewModel: MDFliggyOneWayFlightCardViewModelV2) {
-        val reporter = blockHandler.chatViewModel().chatContext().resultCardReporter()
-        val currentRequestId = blockHandler.chatViewModel().currentMessage().getQcChatQA().getRequestId()
+        val reporter = blockHandler.getMessageViewModel().chatContext.resultCardReporter
+        val currentRequestId = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId
         val type = ChatCardDef.FliggyOneWayFlightCard.type
-        reporter.reportClick(
+        reporter.reportCardClick(
             currentRequestId,
             "card",
-            cardId = viewModel.cardId(),
+            cardId = viewModel.cardId,
             cardType = type
         )
     }
@@ -87,10 +87,10 @@ class MDFliggyOneWayFlightCardViewHolderV2(rootView: FrameLayout, quarkCustomBlo
         // The rendered flag limits the exposure report to one per rendered holder, even when
         // onBind runs again.
         if (!isRendered()) {
-            blockHandler.chatViewModel().chatContext().resultCardReporter().reportExpose(
-                blockHandler.chatViewModel().currentMessage().getQcChatQA().getRequestId(),
+            blockHandler.getMessageViewModel().chatContext.resultCardReporter.reportCardExpose(
+                blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
                 ChatCardDef.FliggyOneWayFlightCard.type,
-                viewModel.cardId()
+                viewModel.cardId
             )
             setRendered(true)
         }
@@ -128,7 +128,7 @@ class MDFliggyOneWayFlightCardViewHolderV2(rootView: FrameLayout, quarkCustomBlo
         }
     }
 
-    override fun onCreateView(rootView: FrameLayout) {
+    override fun createContentView(rootView: FrameLayout) {
         binding =
             ChatFliggySingleTransCardContainerBinding.inflate(LayoutInflater.from(rootView.context), rootView, true)
 
@@ -137,12 +137,12 @@ class MDFliggyOneWayFlightCardViewHolderV2(rootView: FrameLayout, quarkCustomBlo
             ResHelper.dpToPx(20f),
             0,
             ResHelper.dpToPx(20f),
-            MarkdownConfig.instance().blockBottomMargin()
+            MarkdownConfig.instance.cardBottomPadding
         )
     }
 
-    override fun onUnbind() {
-        super.onUnbind()
+    override fun recycle() {
+        super.recycle()
 
         // unregister from card holder mapper
         CardHolderMapper.unregister(getCustomCardId())

@@ -8,7 +8,7 @@ import com.alrivik.chat_native.contentview.markdown.card.model.FliggyFlightTrain
 class MDFliggyOneWayFlightCardViewModelV2(sourceSeq: String) : BaseMarkdownCardViewModel(sourceSeq) {
     var cardData: FliggyFlightTrainCardData? = null
 
-    override fun parseData(messageMultiLoad: MessageMultiLoad): Boolean {
+    override fun parseMessage(messageMultiLoad: MessageMultiLoad): Boolean {
         // Any parse failure leaves cardData null. It still returns true, so the holder's onBind
         // returns early instead of failing.
         cardData = try {
@@ -23,6 +23,6 @@ class MDFliggyOneWayFlightCardViewModelV2(sourceSeq: String) : BaseMarkdownCardV
     }
 
     fun notifyMessageChanged() {
-        parentMessageViewModel()?.refreshMessage()
+        parentMessageViewModel?.notifyContentChanged()
     }
 }

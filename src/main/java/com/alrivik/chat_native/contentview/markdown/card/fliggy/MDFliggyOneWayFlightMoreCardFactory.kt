@@ -15,7 +15,7 @@ class MDFliggyOneWayFlightMoreCardFactory : ChatCardEntryHolderFactory<MDFliggyO
         return MDFliggyOneWayFlightMoreCardViewModel(data.sourceSeq!!)
     }
 
-    override fun cardDef(): ChatCardDef {
+    override fun getCardDef(): ChatCardDef {
         return ChatCardDef.FliggyOneWayFlightMoreCard
     }
 

@@ -34,48 +34,48 @@ class MDFliggyOneWayFlightMoreCardViewHolder(
      * view model is bound. For example, request "r1" and card "c9" give "r1c9".
      */
     private fun getCustomCardId(): String {
-        val sourceSeq = messageViewModel.getMessage().qcChatQA.requestId
-        val cardId = viewModel?.getCardId()?:""
+        val sourceSeq = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId
+        val cardId = viewModel?.cardId?:""
         val cardIdWithSourceSeq = sourceSeq + cardId
         return cardIdWithSourceSeq
     }
 
     private fun reportClick(cardModel: MDFliggyOneWayFlightMoreCardViewModel) {
-        val reporter = blockHandler.getMessageViewModel().getChatContext().getCardReporter()
-        val sourceSeq = blockHandler.getMessageViewModel().getMessage().qcChatQA.requestId
+        val reporter = blockHandler.getMessageViewModel().chatContext.resultCardReporter
+        val sourceSeq = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId
         val cardType = ChatCardDef.FliggyOneWayFlightMoreCard.type
         reporter.reportCardClick(
-            sourceSeq = sourceSeq,
+            requestId = sourceSeq,
             area = "card",
-            type = cardType,
-            cardId = cardModel.getCardId(),
+            cardType = cardType,
+            cardId = cardModel.cardId,
         )
     }
 
     private fun reportExpose(viewModel: MDFliggyOneWayFlightMoreCardViewModel) {
         // isRendered is set only after the report is sent, so exposure is reported once per holder
         // until the flag is reset elsewhere.
-        if (!isRendered) {
-            val reporter = blockHandler.getMessageViewModel().getChatContext().getCardReporter()
-            val sourceSeq = blockHandler.getMessageViewModel().getMessage().qcChatQA.requestId
+        if (!isRendered()) {
+            val reporter = blockHandler.getMessageViewModel().chatContext.resultCardReporter
+            val sourceSeq = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId
             val cardType = ChatCardDef.FliggyOneWayFlightMoreCard.type
             reporter.reportCardExpose(
-                sourceSeq = sourceSeq,
+                requestId = sourceSeq,
                 cardType = cardType,
-                cardID = viewModel.getCardId()
+                cardId = viewModel.cardId
             )
-            isRendered = true
+            setRendered(true)
         }
     }
 
-    override fun inflateCardView(rootView: FrameLayout) {
+    override fun createContentView(rootView: FrameLayout) {
         val context = rootView.context
         // Inflated with attachToRoot false so the view can be added below with its own layout
         // params.
         val contentView = LayoutInflater.from(context)
             .inflate(R.layout.chat_fliggy_more_card_layout, rootView, false)
         //底部添加间距
-        rootView.setPadding(0, 0, 0, MarkdownConfig.getInstance().getCardBottomPadding())
+        rootView.setPadding(0, 0, 0, MarkdownConfig.instance.cardBottomPadding)
         //宽度match_parent，高度wrap_content
         val layoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
@@ -89,7 +89,7 @@ class MDFliggyOneWayFlightMoreCardViewHolder(
         tvFindMore = contentView.findViewById(R.id.tv_find_more)
     }
 
-    override fun bindViewModel(viewModel: MDFliggyOneWayFlightMoreCardViewModel) {
+    override fun onBind(viewModel: MDFliggyOneWayFlightMoreCardViewModel) {
         // With no card JSON the holder stays unbound: no view model is stored, no click listener
         // is set and no exposure is reported.
         val cardJson = viewModel.getCardJson() ?: return

@@ -24,14 +24,14 @@ class MDFliggyOneWayTrainCardViewHolderV2 (
     private lateinit var binding: ChatFliggySingleTransCardContainerBinding
     private var viewModel: MDFliggyOneWayTrainCardViewModelV2? = null
 
-    override fun inflateContent(rootView: FrameLayout) {
+    override fun createContentView(rootView: FrameLayout) {
         binding = ChatFliggySingleTransCardContainerBinding.inflate(
             LayoutInflater.from(rootView.context), rootView, true
         )
-        binding.root.setPadding(ResHelper.dpToPx(20f), 0, ResHelper.dpToPx(20f), MarkdownConfig.getInstance().getCardBottomPadding())
+        binding.root.setPadding(ResHelper.dpToPx(20f), 0, ResHelper.dpToPx(20f), MarkdownConfig.instance.cardBottomPadding)
     }
 
-    override fun bindData(viewModel: MDFliggyOneWayTrainCardViewModelV2) {
+    override fun onBind(viewModel: MDFliggyOneWayTrainCardViewModelV2) {
         // No train data or an empty list leaves the holder as it is: nothing is stored,
         // registered, shown or reported.
         val data = viewModel.trainCardData ?: return
@@ -45,15 +45,15 @@ class MDFliggyOneWayTrainCardViewHolderV2 (
 
         // A false result hides the whole card, so no click listeners are set and no exposure is
         // reported.
-        val hasData = binding.trainCardView.setData(item, "火车")
+        val hasData = binding.cardView.setData(item, "火车")
         if (!hasData) {
             binding.cardContainer.visibility = View.GONE
             return
         }
 
         binding.cardContainer.visibility = View.VISIBLE
-        binding.trainCardView.setOnCardClickListener { onCardClick(viewModel, item) }
-        binding.trainCardView.setOnBookClickListener { onBookClick(viewModel, item) }
+        binding.cardView.setOnCardClickListener { onCardClick(viewModel, item) }
+        binding.cardView.setOnBookClickListener { onBookClick(viewModel, item) }
 
         // Exposure is counted once per holder, because the rendered flag stops repeat reports on
         // later binds.
@@ -61,7 +61,7 @@ class MDFliggyOneWayTrainCardViewHolderV2 (
     }
 
     override fun onThemeChanged(theme: MarkwonAdapter.Holder.Theme) {
-        binding.trainCardView.onThemeChanged()
+        binding.cardView.onThemeChanged()
     }
 
     override fun recycle() {
@@ -77,10 +77,10 @@ class MDFliggyOneWayTrainCardViewHolderV2 (
     private fun onCardClick(viewModel: MDFliggyOneWayTrainCardViewModelV2, item: FliggyFlightTrainCardItemData) {
         reportClick(viewModel)
         FliggyCardClickHelper.onFlightCardDetailClick(
-            isTrain = true,
-            blockHandler = blockHandler,
+            isLoggedIn = true,
+            quarkCustomBlockHandler = blockHandler,
             customCardId = getCustomCardId(),
-            item = item,
+            itemData = item,
             cardType = ChatCardDef.FliggyOneWayTrainCard.type
         )
     }
@@ -88,10 +88,10 @@ class MDFliggyOneWayTrainCardViewHolderV2 (
     private fun onBookClick(viewModel: MDFliggyOneWayTrainCardViewModelV2, item: FliggyFlightTrainCardItemData) {
         reportClick(viewModel)
         FliggyCardClickHelper.onFlightCardClick(
-            isTrain = true,
-            blockHandler = blockHandler,
+            isLoggedIn = true,
+            quarkCustomBlockHandler = blockHandler,
             customCardId = getCustomCardId(),
-            item = item,
+            itemData = item,
             cardType = ChatCardDef.FliggyOneWayTrainCard.type
         )
     }
@@ -137,13 +137,13 @@ class MDFliggyOneWayTrainCardViewHolderV2 (
     private fun getCustomCardId(): String {
         // Example: requestId "r1" and cardId "c7" give "r1c7"; with no view model the id is just
         // "r1".
-        return messageViewModel.chatMessage.qcChatQA.requestId + (viewModel?.cardId ?: "")
+        return blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId + (viewModel?.cardId ?: "")
     }
 
     private fun reportExposure(viewModel: MDFliggyOneWayTrainCardViewModelV2) {
         if (!isRendered()) {
-            blockHandler.messageViewModel.chatContext.resultCardReporter.reportCardExposure(
-                blockHandler.messageViewModel.chatMessage.qcChatQA.requestId,
+            blockHandler.getMessageViewModel().chatContext.resultCardReporter.reportCardExpose(
+                blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
                 ChatCardDef.FliggyOneWayTrainCard.type, viewModel.cardId
             )
             setRendered(true)
@@ -153,9 +153,9 @@ class MDFliggyOneWayTrainCardViewHolderV2 (
 
     private fun reportClick(viewModel: MDFliggyOneWayTrainCardViewModelV2) {
         // Both card taps and book taps send the same "card" click report before navigating.
-        blockHandler.messageViewModel.chatContext.resultCardReporter.reportCardClick(
-            blockHandler.messageViewModel.chatMessage.qcChatQA.requestId,
-            "card", null, viewModel.cardId, null, null,
+        blockHandler.getMessageViewModel().chatContext.resultCardReporter.reportCardClick(
+            blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
+            "card", viewModel.cardId,
             ChatCardDef.FliggyOneWayTrainCard.type
         )
     }

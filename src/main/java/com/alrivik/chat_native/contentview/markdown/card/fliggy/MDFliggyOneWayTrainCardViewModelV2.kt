@@ -21,6 +21,6 @@ class MDFliggyOneWayTrainCardViewModelV2(sourceSeq: String) : BaseMarkdownCardVi
     }
 
     fun refreshCard() {
-        messageViewModel?.refreshMessage()
+        parentMessageViewModel?.notifyContentChanged()
     }
 }

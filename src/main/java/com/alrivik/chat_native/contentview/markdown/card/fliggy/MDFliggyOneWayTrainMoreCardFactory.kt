@@ -12,7 +12,7 @@ class MDFliggyOneWayTrainMoreCardFactory : ChatCardEntryHolderFactory<MDFliggyOn
      * This factory handles only the FliggyOneWayTrainMoreCard type, pairing it with the More
      * holder and view model.
      */
-    override fun getType(): ChatCardDef = ChatCardDef.FliggyOneWayTrainMoreCard
+    override fun getCardDef(): ChatCardDef = ChatCardDef.FliggyOneWayTrainMoreCard
 
     override fun createViewHolder(
         parent: FrameLayout,

@@ -35,18 +35,18 @@ class MDFliggyOneWayTrainMoreCardViewHolder(
      * requestId.
      */
     private fun getCustomCardId(): String {
-        val originId = messageViewModel.getChatMessage().qcChatQA.requestId
-        val suffix = cardViewModel?.getCardId() ?: ""
+        val originId = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId
+        val suffix = cardViewModel?.cardId ?: ""
         return (originId + suffix).also {
             StringBuilder().append("getCustomCardId: ").append(it)
         }
     }
 
     private fun reportCard(viewModel: MDFliggyOneWayTrainMoreCardViewModel) {
-        blockHandler.getMessageViewModel().getChatContext().getResultCardReporter().reportCardClick(
+        blockHandler.getMessageViewModel().chatContext.resultCardReporter.reportCardClick(
             blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
             "card",
-            cardId = viewModel.getCardId(),
+            cardId = viewModel.cardId,
             cardType = ChatCardDef.FliggyOneWayTrainMoreCard.type
         )
     }
@@ -54,17 +54,17 @@ class MDFliggyOneWayTrainMoreCardViewHolder(
     private fun reportCardIfNew(viewModel: MDFliggyOneWayTrainMoreCardViewModel) {
         // Exposure is sent only while isRendered is false, so rebinding the same holder does not
         // report it again.
-        if (!isRendered) {
-            blockHandler.getMessageViewModel().getChatContext().getResultCardReporter().reportCardExpose(
+        if (!isRendered()) {
+            blockHandler.getMessageViewModel().chatContext.resultCardReporter.reportCardExpose(
                 blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
                 ChatCardDef.FliggyOneWayTrainMoreCard.type,
-                viewModel.getCardId()
+                viewModel.cardId
             )
-            isRendered = true
+            setRendered(true)
         }
     }
 
-    override fun bind(viewModel: MDFliggyOneWayTrainMoreCardViewModel) {
+    override fun onBind(viewModel: MDFliggyOneWayTrainMoreCardViewModel) {
         // Content that is missing or not valid JSON leaves data null. The card then skips
         // registration, the click handler and the exposure report.
         val jsonData = viewModel.data ?: return
@@ -88,7 +88,7 @@ class MDFliggyOneWayTrainMoreCardViewHolder(
         reportCardIfNew(viewModel)
     }
 
-    override fun inflateView(rootView: FrameLayout) {
+    override fun createContentView(rootView: FrameLayout) {
         // The view is inflated without attaching, then added with explicit params so the 20dp side
         // margins apply.
         val view = LayoutInflater.from(rootView.context).inflate(
@@ -96,7 +96,7 @@ class MDFliggyOneWayTrainMoreCardViewHolder(
             rootView,
             false
         )
-        rootView.setPadding(0, 0, 0, MarkdownConfig.getInstance().getBlockSpacing())
+        rootView.setPadding(0, 0, 0, MarkdownConfig.instance.blockSpacing)
         rootView.addView(
             view,
             FrameLayout.LayoutParams(
@@ -111,8 +111,8 @@ class MDFliggyOneWayTrainMoreCardViewHolder(
         tvFindMore = view.findViewById(R.id.tv_find_more)
     }
 
-    override fun onRecycle() {
-        super.onRecycle()
+    override fun recycle() {
+        super.recycle()
         // The key includes cardViewModel's card id, so unregister must run before cardViewModel is
         // cleared. Otherwise a different key is removed.
         CardHolderMapper.unregister(getCustomCardId())
@@ -120,7 +120,7 @@ class MDFliggyOneWayTrainMoreCardViewHolder(
     }
 
     override fun onThemeChanged(theme: MarkwonAdapter.Holder.Theme) {
-        clFliggyMoreCard.background = ResHelper.createRoundRectDrawable(ResHelper.dpToPx(10f), ResHelper.getColor("Panel_Bg_Grey"))
+        clFliggyMoreCard.background = ResHelper.createRoundRectDrawable(ResHelper.dpToPxF(10f), ResHelper.getColor("Panel_Bg_Grey"))
         tvFindMore.setTextColor(ResHelper.getColor("Default_Black100"))
     }
 

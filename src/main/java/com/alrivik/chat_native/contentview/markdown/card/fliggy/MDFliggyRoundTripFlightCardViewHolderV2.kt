@@ -31,7 +31,7 @@ class MDFliggyRoundTripFlightCardViewHolderV2(rootView: FrameLayout, quarkCustom
      * the id is requestId alone. Register and unregister must compute the same id.
      */
     private fun getCustomCardId(): String {
-        val chatQA = this.messageViewModel.chatMessage
+        val chatQA = blockHandler.getMessageViewModel().getChatMessage()
         val requestId = chatQA.qcChatQA.requestId
         val sourceSeq = viewModel?.sourceSeq.orEmpty()
         val cardId = "$requestId$sourceSeq"
@@ -58,11 +58,11 @@ class MDFliggyRoundTripFlightCardViewHolderV2(rootView: FrameLayout, quarkCustom
         // On failure only the inner container hides while the root stays visible, and no listeners
         // or impression report are set up.
         if (!success) {
-            binding.cardContainer.visibility = View.GONE
+            binding.multiTransCard.visibility = View.GONE
             return
         }
 
-        binding.cardContainer.visibility = View.VISIBLE
+        binding.multiTransCard.visibility = View.VISIBLE
 
         // 设置多段交通卡片点击事件
         binding.multiTransCard.setOnCardClickListener {
@@ -79,15 +79,15 @@ class MDFliggyRoundTripFlightCardViewHolderV2(rootView: FrameLayout, quarkCustom
         reportCardImpression(viewModel)
     }
 
-    override fun inflateLayout(rootView: FrameLayout) {
+    override fun createContentView(rootView: FrameLayout) {
         val inflater = LayoutInflater.from(rootView.context)
         binding = ChatFliggyMultiTransCardContainerBinding.inflate(inflater, rootView, true)
         // 20dp on the left and right; the bottom padding comes from MarkdownConfig.
         binding.root.setPadding(ResHelper.dpToPx(20f), 0, ResHelper.dpToPx(20f), MarkdownConfig.instance.cardBottomPadding)
     }
 
-    override fun onUnbind() {
-        super.onUnbind()
+    override fun recycle() {
+        super.recycle()
         // Must run before viewModel is cleared, or the id loses sourceSeq and no longer matches
         // the registered key.
         CardHolderMapper.unregister(getCustomCardId())
@@ -102,7 +102,7 @@ class MDFliggyRoundTripFlightCardViewHolderV2(rootView: FrameLayout, quarkCustom
     override fun onUpdate(data: JSONObject) {
         // The auth callback is not assumed to be on the main thread, so the UI work is posted to
         // it.
-        FliggyCardHelper.handleAuthUpdate(data) { isAuthed ->
+        FliggyCardHelper.checkOauthCallback(data) { isAuthed ->
             ThreadUtils.runOnUiThread {
                 handleUpdate(isAuthed, this)
             }
@@ -113,23 +113,23 @@ class MDFliggyRoundTripFlightCardViewHolderV2(rootView: FrameLayout, quarkCustom
     private fun reportCardImpression(viewModel: MDFliggyRoundTripFlightCardViewModelV2) {
         // Reports only while isRendered is false, so later binds skip it until the flag is
         // cleared.
-        if (!isRendered) {
-            blockHandler.chatViewModel.chatController.resultCardReporter.reportCardShow(
-                requestId = blockHandler.chatViewModel.chatMessage.qcChatQA.requestId,
-                sourceId = ChatCardDef.FliggyRoundTripFlightCard.type,
-                messageId = viewModel.sourceSeq,
+        if (!isRendered()) {
+            blockHandler.getMessageViewModel().chatContext.resultCardReporter.reportCardExpose(
+                requestId = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
+                cardType = ChatCardDef.FliggyRoundTripFlightCard.type,
+                cardId = viewModel.sourceSeq,
             )
-            isRendered = true
+            setRendered(true)
         }
     }
 
     private fun reportCardExpose(viewModel: MDFliggyRoundTripFlightCardViewModelV2) {
-        val reporter = blockHandler.chatViewModel.chatController.resultCardReporter
+        val reporter = blockHandler.getMessageViewModel().chatContext.resultCardReporter
         reporter.reportCardClick(
-            requestId = blockHandler.chatViewModel.chatMessage.qcChatQA.requestId,
-            itemCode = "card",
-            messageId = viewModel.sourceSeq,
-            sourceId = ChatCardDef.FliggyRoundTripFlightCard.type
+            requestId = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
+            area = "card",
+            cardId = viewModel.sourceSeq,
+            cardType = ChatCardDef.FliggyRoundTripFlightCard.type
         )
     }
 

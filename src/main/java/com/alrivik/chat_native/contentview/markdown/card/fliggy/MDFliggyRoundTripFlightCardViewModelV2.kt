@@ -9,7 +9,7 @@ class MDFliggyRoundTripFlightCardViewModelV2(sourceSeq: String) : BaseMarkdownCa
 
     private var cardData: FliggyFlightTrainCardData? = null
 
-    override fun parseContent(messageMultiLoad: MessageMultiLoad): Boolean {
+    override fun parseMessage(messageMultiLoad: MessageMultiLoad): Boolean {
         // A parse failure leaves cardData null but still returns true, so the card is kept and
         // onBind hides it.
         cardData = kotlin.runCatching { JSON.parseObject(messageMultiLoad.content, FliggyFlightTrainCardData::class.java) }.getOrNull()
@@ -26,6 +26,6 @@ class MDFliggyRoundTripFlightCardViewModelV2(sourceSeq: String) : BaseMarkdownCa
 
     fun refreshMessage() {
         // Does nothing when no message view model is attached.
-        messageViewModel?.refresh()
+        parentMessageViewModel?.notifyContentChanged()
     }
 }

@@ -26,34 +26,34 @@ class MDFliggyRoundTripFlightMoreCardViewHolder(
     // Request id of the current answer followed by the card's own id.
     private val customCardId: String
         get() {
-            val sourceId = messageViewModel.chatMessage().qcChatQA.requestId
-            return sourceId + (viewModel?.cardId() ?: "")
+            val sourceId = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId
+            return sourceId + (viewModel?.cardId ?: "")
         }
 
     private fun reportCard(viewModel: MDFliggyRoundTripFlightMoreCardViewModel) {
-        val customReporter = blockHandler.messageViewModel().chatContext().resultCardReporter()
-        val requestId = blockHandler.messageViewModel().chatMessage().qcChatQA.requestId
+        val customReporter = blockHandler.getMessageViewModel().chatContext.resultCardReporter
+        val requestId = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId
         customReporter.reportCardClick(
-            qaId = requestId,
-            type = "card",
-            customCardId = viewModel.cardId(),
-            cardName = ChatCardDef.FliggyRoundTripFlightMoreCard.type
+            requestId = requestId,
+            area = "card",
+            cardId = viewModel.cardId,
+            cardType = ChatCardDef.FliggyRoundTripFlightMoreCard.type
         )
     }
 
     // The exposure is reported only once per holder.
     private fun reportCardExposure(viewModel: MDFliggyRoundTripFlightMoreCardViewModel) {
-        if (!isRendered) {
-            blockHandler.messageViewModel().chatContext().resultCardReporter().reportCardExpose(
-                qaId = blockHandler.messageViewModel().chatMessage().qcChatQA.requestId,
-                type = ChatCardDef.FliggyRoundTripFlightMoreCard.type,
-                customCardId = viewModel.cardId()
+        if (!isRendered()) {
+            blockHandler.getMessageViewModel().chatContext.resultCardReporter.reportCardExpose(
+                requestId = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
+                cardType = ChatCardDef.FliggyRoundTripFlightMoreCard.type,
+                cardId = viewModel.cardId
             )
-            isRendered = true
+            setRendered(true)
         }
     }
 
-    override fun bind(viewModel: MDFliggyRoundTripFlightMoreCardViewModel) {
+    override fun onBind(viewModel: MDFliggyRoundTripFlightMoreCardViewModel) {
         // Without parsed card data the bind stops here, so no click listener is set, no exposure
         // is reported and the held view model is left unchanged.
         val cardJson = viewModel.cardData ?: return
@@ -68,10 +68,10 @@ class MDFliggyRoundTripFlightMoreCardViewHolder(
                 // The click is reported before handing off to the click helper.
                 reportCard(viewModel)
                 FliggyCardClickHelper.onFlightMoreClick(
-                    blockHandler = blockHandler,
-                    cardId = this@MDFliggyRoundTripFlightMoreCardViewHolder.customCardId,
-                    cardData = cardJson,
-                    type = ChatCardDef.FliggyRoundTripFlightMoreCard.type
+                    quarkCustomBlockHandler = blockHandler,
+                    customCardId = this@MDFliggyRoundTripFlightMoreCardViewHolder.customCardId,
+                    data = cardJson,
+                    cardType = ChatCardDef.FliggyRoundTripFlightMoreCard.type
                 )
             }
         })
@@ -81,9 +81,9 @@ class MDFliggyRoundTripFlightMoreCardViewHolder(
         reportCardExposure(viewModel)
     }
 
-    override fun inflateCard(layout: FrameLayout) {
+    override fun createContentView(layout: FrameLayout) {
         val view = LayoutInflater.from(layout.context).inflate(R.layout.chat_fliggy_more_card_layout, layout, false)
-        layout.setPadding(0, 0, 0, MarkdownConfig.instance().cardBottomPadding())
+        layout.setPadding(0, 0, 0, MarkdownConfig.instance.cardBottomPadding)
         layout.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
             marginStart = ResHelper.dpToPx(20f)
             marginEnd = ResHelper.dpToPx(20f)
@@ -104,7 +104,7 @@ class MDFliggyRoundTripFlightMoreCardViewHolder(
     override fun onThemeChanged(theme: MarkwonAdapter.Holder.Theme) {
         // Colours are read again on every theme change, so a theme switch restyles an already
         // bound card.
-        clFliggyMoreCard.background = ResHelper.roundRectDrawable(ResHelper.dpToPx(10f), ResHelper.getColor("Panel_Bg_Grey"))
+        clFliggyMoreCard.background = ResHelper.getRoundRectDrawable(ResHelper.dpToPx(10f), ResHelper.getColor("Panel_Bg_Grey"))
         tvFindMore.setTextColor(ResHelper.getColor("Default_Black100"))
     }
 }

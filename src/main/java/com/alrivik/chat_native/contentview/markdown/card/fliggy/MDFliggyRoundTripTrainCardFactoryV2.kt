@@ -14,8 +14,7 @@ class MDFliggyRoundTripTrainCardFactoryV2 :
     /**
      * Binds this factory to the FliggyRoundTripTrainCard type.
      */
-    override val cardDef: ChatCardDef
-        get() = ChatCardDef.FliggyRoundTripTrainCard
+    override fun getCardDef(): ChatCardDef = ChatCardDef.FliggyRoundTripTrainCard
 
     override fun createViewModel(data: MessageMultiLoad): MDFliggyRoundTripTrainCardViewModelV2 {
         // Throws if the message has no sourceSeq.

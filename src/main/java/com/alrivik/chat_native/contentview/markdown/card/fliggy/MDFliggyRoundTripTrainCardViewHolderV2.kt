@@ -36,7 +36,7 @@ class MDFliggyRoundTripTrainCardViewHolderV2(
      * Inflates with attachToParent = true, so the binding root is added to rootView here. Sides
      * get 20dp and the bottom uses the shared card padding, with no top padding.
      */
-    override fun createView(rootView: FrameLayout) {
+    override fun createContentView(rootView: FrameLayout) {
         binding = ChatFliggyMultiTransCardContainerBinding.inflate(
             LayoutInflater.from(rootView.context), rootView, true
         )
@@ -48,8 +48,8 @@ class MDFliggyRoundTripTrainCardViewHolderV2(
         )
     }
 
-    override fun onUnbind() {
-        super.onUnbind()
+    override fun recycle() {
+        super.recycle()
         // Must run before viewModel is cleared, because the card id is built from viewModel's
         // sourceSeq. Without it the id would not match the one registered.
         CardHolderMapper.unregister(getCustomCardId())
@@ -79,10 +79,10 @@ class MDFliggyRoundTripTrainCardViewHolderV2(
         // If setData rejects the item, only the inner container is hidden. The root stays visible,
         // and no click listeners or exposure report are set up.
         if (!binding.multiTransCard.setData(firstItemOrNull, ChatCardDef.FliggyRoundTripTrainCard.type)) {
-            binding.cardContainer.visibility = View.GONE
+            binding.multiTransCard.visibility = View.GONE
             return
         } else {
-            binding.cardContainer.visibility = View.VISIBLE
+            binding.multiTransCard.visibility = View.VISIBLE
         }
         // The listeners capture this bind's model and first item, not the current field values.
         binding.multiTransCard.setOnCardClickListener {
@@ -109,11 +109,11 @@ class MDFliggyRoundTripTrainCardViewHolderV2(
     ) {
         reportClick(model)
         FliggyCardClickHelper.onFlightCardDetailClick(
-            isMultiTripCard = true,
-            blockHandler = blockHandler,
+            isLoggedIn = true,
+            quarkCustomBlockHandler = blockHandler,
             customCardId = getCustomCardId(),
-            cardData = cardData,
-            type = ChatCardDef.FliggyRoundTripTrainCard.type
+            itemData = cardData,
+            cardType = ChatCardDef.FliggyRoundTripTrainCard.type
         )
     }
 
@@ -126,11 +126,11 @@ class MDFliggyRoundTripTrainCardViewHolderV2(
     ) {
         reportClick(model)
         FliggyCardClickHelper.onFlightCardClick(
-            isMultiTripCard = true,
-            blockHandler = blockHandler,
+            isLoggedIn = true,
+            quarkCustomBlockHandler = blockHandler,
             customCardId = getCustomCardId(),
-            cardData = cardData,
-            type = ChatCardDef.FliggyRoundTripTrainCard.type
+            itemData = cardData,
+            cardType = ChatCardDef.FliggyRoundTripTrainCard.type
         )
     }
 
@@ -147,22 +147,22 @@ class MDFliggyRoundTripTrainCardViewHolderV2(
     // 每张卡片只上报一次曝光
     private fun reportExposure(model: MDFliggyRoundTripTrainCardViewModelV2) {
         // isRendered keeps exposure to one report per card, even across rebinds.
-        if (!isRendered) {
-            blockHandler.messageViewModel.chatContext.resultCardReporter.reportCardExposure(
-                blockHandler.messageViewModel.messageData.qcChatQA.requestId,
-                type = ChatCardDef.FliggyRoundTripTrainCard.type,
-                parentSeq = model.sourceSeq
+        if (!isRendered()) {
+            blockHandler.getMessageViewModel().chatContext.resultCardReporter.reportCardExpose(
+                blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
+                cardType = ChatCardDef.FliggyRoundTripTrainCard.type,
+                cardId = model.sourceSeq
             )
-            isRendered = true
+            setRendered(true)
         }
     }
 
     private fun reportClick(model: MDFliggyRoundTripTrainCardViewModelV2) {
-        blockHandler.messageViewModel.chatContext.resultCardReporter.reportCardClick(
-            requestId = blockHandler.messageViewModel.messageData.qcChatQA.requestId,
-            clickArea = "card",
-            parentSeq = model.sourceSeq,
-            type = ChatCardDef.FliggyRoundTripTrainCard.type
+        blockHandler.getMessageViewModel().chatContext.resultCardReporter.reportCardClick(
+            requestId = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
+            area = "card",
+            cardId = model.sourceSeq,
+            cardType = ChatCardDef.FliggyRoundTripTrainCard.type
         )
     }
 
@@ -171,7 +171,7 @@ class MDFliggyRoundTripTrainCardViewHolderV2(
      * "3" give "r13". With no viewModel, the id is the request id alone.
      */
     private fun getCustomCardId(): String {
-        val msgRequestId = messageViewModel.messageData.qcChatQA.requestId
+        val msgRequestId = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId
         val seq = viewModel?.sourceSeq.orEmpty()
         val id = "$msgRequestId$seq"
         "getCustomCardId: $id"

@@ -32,7 +32,6 @@ class MDFliggyRoundTripTrainCardViewModelV2(sourceSeq: String) : BaseMarkdownCar
      * Does nothing if no message view model is attached.
      */
     fun refreshMessage() {
-        val messageViewModel: BaseChatMessageViewModel? = this.messageViewModel
-        messageViewModel?.refreshContent()
+        parentMessageViewModel?.notifyContentChanged()
     }
 }

@@ -58,13 +58,13 @@ class MDFliggyRoundTripTrainMoreCardViewHolder(
         reportExposure(viewModel)
     }
 
-    override fun inflateView(rootView: FrameLayout) {
+    override fun createContentView(rootView: FrameLayout) {
         val view = LayoutInflater.from(rootView.context).inflate(
             R.layout.chat_fliggy_more_card_layout,
             rootView,
             false
         )
-        rootView.setPadding(0, 0, 0, MarkdownConfig.getInstance().getCardBottomPadding())
+        rootView.setPadding(0, 0, 0, MarkdownConfig.instance.cardBottomPadding)
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, inset 20dp on each side.
         val layoutParams = FrameLayout.LayoutParams(-1, -2)
         layoutParams.setMarginStart(ResHelper.dpToPx(20f))
@@ -74,8 +74,8 @@ class MDFliggyRoundTripTrainMoreCardViewHolder(
         tvFindMore = view.findViewById(R.id.tv_find_more)
     }
 
-    override fun onRecycle() {
-        super.onRecycle()
+    override fun recycle() {
+        super.recycle()
         // This must run before cardModel is cleared. Afterwards customCardId would drop the card
         // id and miss the registered key.
         CardHolderMapper.unregister(customCardId)
@@ -84,7 +84,7 @@ class MDFliggyRoundTripTrainMoreCardViewHolder(
 
     override fun onThemeChanged(theme: MarkwonAdapter.Holder.Theme) {
         clFliggyMoreCard.setBackground(
-            ResHelper.roundRectDrawable(
+            ResHelper.getRoundRectDrawable(
                 ResHelper.dpToPx(10f),
                 ResHelper.getColor("Panel_Bg_Grey")
             )
@@ -97,30 +97,30 @@ class MDFliggyRoundTripTrainMoreCardViewHolder(
         get() {
             // The key is requestId followed by the card id, e.g. "r1" + "c2" gives "r1c2". With no
             // model it is just "r1".
-            val requestId = messageViewModel.getChatMessage().qcChatQA.requestId
-            val jobId = cardModel?.getCardId() ?: ""
+            val requestId = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId
+            val jobId = cardModel?.cardId ?: ""
             return requestId + jobId
         }
 
     private fun reportClick(viewModel: MDFliggyRoundTripTrainMoreCardViewModel) {
-        blockHandler.getMessageViewModel().getChatContext().getResultCardReporter().reportCardClick(
+        blockHandler.getMessageViewModel().chatContext.resultCardReporter.reportCardClick(
             blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
             "card",
-            cardId = viewModel.getCardId(),
-            cardType = ChatCardDef.FliggyRoundTripTrainMoreCard.getType()
+            cardId = viewModel.cardId,
+            cardType = ChatCardDef.FliggyRoundTripTrainMoreCard.type
         )
     }
 
     private fun reportExposure(viewModel: MDFliggyRoundTripTrainMoreCardViewModel) {
         // Exposure is sent only while isRendered is false. Setting it means later binds of this
         // holder skip the report.
-        if (!isRendered) {
-            blockHandler.getMessageViewModel().getChatContext().getResultCardReporter().reportCardExposure(
+        if (!isRendered()) {
+            blockHandler.getMessageViewModel().chatContext.resultCardReporter.reportCardExpose(
                 blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
-                ChatCardDef.FliggyRoundTripTrainMoreCard.getType(),
-                viewModel.getCardId()
+                ChatCardDef.FliggyRoundTripTrainMoreCard.type,
+                viewModel.cardId
             )
-            isRendered = true
+            setRendered(true)
         }
     }
 

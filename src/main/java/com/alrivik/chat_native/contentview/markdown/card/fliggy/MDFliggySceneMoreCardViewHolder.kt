@@ -33,15 +33,15 @@ class MDFliggySceneMoreCardViewHolder(rootView: FrameLayout, quarkCustomBlockHan
     private fun getCustomCardId(): String {
         // When viewModel is null the key is the request id alone, so it matches the registered key
         // only while viewModel is still set.
-        val customCardId = messageViewModel.chatMessage.qcChatQA.requestId + (viewModel?.contentId ?: "")
+        val customCardId = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId + (viewModel?.cardId ?: "")
         return customCardId
     }
 
     private fun reportCard(viewModel: MDFliggySceneMoreCardViewModel) {
-        blockHandler.messageViewModel.pageContext.resultCardReporter.reportCardClick(
-            blockHandler.messageViewModel.chatMessage.qcChatQA.requestId,
+        blockHandler.getMessageViewModel().chatContext.resultCardReporter.reportCardClick(
+            blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
             "card",
-            contentId = viewModel.contentId,
+            cardId = viewModel.cardId,
             cardType = ChatCardDef.FliggySceneMoreCard.type
         )
     }
@@ -50,10 +50,10 @@ class MDFliggySceneMoreCardViewHolder(rootView: FrameLayout, quarkCustomBlockHan
         // Exposure is reported at most once while the rendered flag stays set, so rebinding the
         // same card does not count it again.
         if (!isRendered()) {
-            blockHandler.messageViewModel.pageContext.resultCardReporter.reportCardExpose(
-                blockHandler.messageViewModel.chatMessage.qcChatQA.requestId,
+            blockHandler.getMessageViewModel().chatContext.resultCardReporter.reportCardExpose(
+                blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
                 ChatCardDef.FliggySceneMoreCard.type,
-                contentId = viewModel.contentId
+                cardId = viewModel.cardId
             )
             setRendered(true)
         }
@@ -79,10 +79,10 @@ class MDFliggySceneMoreCardViewHolder(rootView: FrameLayout, quarkCustomBlockHan
         reportCardIfNeeded(viewModel)
     }
 
-    override fun inflateView(rootView: FrameLayout) {
+    override fun createContentView(rootView: FrameLayout) {
         val inflate = LayoutInflater.from(rootView.context)
             .inflate(R.layout.chat_fliggy_more_card_layout, rootView, false)
-        rootView.setPadding(0, 0, 0, MarkdownConfig.instance().cardSpacing())
+        rootView.setPadding(0, 0, 0, MarkdownConfig.instance.cardBottomPadding)
         rootView.addView(
             inflate,
             FrameLayout.LayoutParams(-1, -2).apply {
@@ -93,8 +93,8 @@ class MDFliggySceneMoreCardViewHolder(rootView: FrameLayout, quarkCustomBlockHan
         tvFindMore = inflate.findViewById(R.id.tv_find_more)
     }
 
-    override fun unbind() {
-        super.unbind()
+    override fun recycle() {
+        super.recycle()
         // This must run before viewModel is cleared. Otherwise the key loses the content id and
         // the registered entry is not removed.
         CardHolderMapper.unregister(getCustomCardId())

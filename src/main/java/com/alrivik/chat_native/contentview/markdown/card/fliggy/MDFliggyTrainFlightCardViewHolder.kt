@@ -57,7 +57,7 @@ class MDFliggyTrainFlightCardViewHolder(
     private lateinit var binding: ChatFliggyMultiTransCardContainerBinding
     private var currentModel: MDFliggyTrainFlightCardViewModel? = null
 
-    override fun bind(model: MDFliggyTrainFlightCardViewModel) {
+    override fun onBind(model: MDFliggyTrainFlightCardViewModel) {
         binding.let { bindingView ->
             // 默认隐藏，数据有效时再显示
             bindingView.root.visibility = View.GONE
@@ -97,10 +97,10 @@ class MDFliggyTrainFlightCardViewHolder(
 
             // setData returning false hides the card again, even though all checks above passed.
             if (!bindingView.multiTransCard.setData(updatedData, ChatCardDef.FliggyTrainAirplaneCard.type)) {
-                bindingView.rootView.visibility = View.GONE
+                bindingView.root.visibility = View.GONE
                 return
             }
-            bindingView.rootView.visibility = View.VISIBLE
+            bindingView.root.visibility = View.VISIBLE
 
             bindingView.multiTransCard.setOnCardClickListener {
                 onCardClick(this, model, updatedData)
@@ -167,18 +167,18 @@ class MDFliggyTrainFlightCardViewHolder(
         return "${totalMinutes}分钟"
     }
 
-    override fun onCreateView(rootView: FrameLayout) {
+    override fun createContentView(rootView: FrameLayout) {
         binding = ChatFliggyMultiTransCardContainerBinding.inflate(
             LayoutInflater.from(rootView.context),
             rootView, true
         )
         binding.root.setPadding(
-            ResHelper.dpToPx(20f), 0, ResHelper.dpToPx(20f), MarkdownConfig.getInstance().getBlockSpacing()
+            ResHelper.dpToPx(20f), 0, ResHelper.dpToPx(20f), MarkdownConfig.instance.blockSpacing
         )
     }
 
-    override fun unbind() {
-        super.unbind()
+    override fun recycle() {
+        super.recycle()
         // Unregister before clearing currentModel. getCustomCardId needs cardId to rebuild the
         // same key that was registered.
         CardHolderMapper.unregister(getCustomCardId())
@@ -189,8 +189,8 @@ class MDFliggyTrainFlightCardViewHolder(
      * The key is requestId followed by cardId. With no model, it is requestId alone.
      */
     private fun getCustomCardId(): String {
-        val requestId = messageViewModel.currentMessage().qcChatQA.requestId
-        val cardUniqueId = currentModel?.cardId() ?: ""
+        val requestId = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId
+        val cardUniqueId = currentModel?.cardId ?: ""
         val customId = "${requestId}${cardUniqueId}"
         return customId
     }
@@ -199,23 +199,23 @@ class MDFliggyTrainFlightCardViewHolder(
      * Called from both click handlers. It sends a click report with oid "card".
      */
     private fun reportCardExposure(model: MDFliggyTrainFlightCardViewModel) {
-        blockHandler.messageViewModel().chatContext().cardReporter().reportClick(
-            requestId = blockHandler.messageViewModel().currentMessage().qcChatQA.requestId,
-            oid = "card",
-            eid = model.cardId(),
-            attr2 = ChatCardDef.FliggyTrainAirplaneCard.type
+        blockHandler.getMessageViewModel().chatContext.resultCardReporter.reportCardClick(
+            requestId = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
+            area = "card",
+            cardId = model.cardId,
+            cardType = ChatCardDef.FliggyTrainAirplaneCard.type
         )
     }
 
     private fun reportCardAction(model: MDFliggyTrainFlightCardViewModel) {
         // isRendered limits exposure reporting to once, however many times bind runs.
-        if(isRendered) return
-        blockHandler.messageViewModel().chatContext().cardReporter().reportExposure(
-            blockHandler.messageViewModel().currentMessage().qcChatQA.requestId,
+        if(isRendered()) return
+        blockHandler.getMessageViewModel().chatContext.resultCardReporter.reportCardExpose(
+            blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
             ChatCardDef.FliggyTrainAirplaneCard.type,
-            model.cardId()
+            model.cardId
         )
-        isRendered = true
+        setRendered(true)
     }
 
     override fun onThemeChanged(theme: MarkwonAdapter.Holder.Theme) {
@@ -265,11 +265,11 @@ class MDFliggyTrainFlightCardViewHolder(
     ) {
         viewHolder.reportCardExposure(viewModel)
         FliggyCardClickHelper.onFlightCardDetailClick(
-            state = true,
-            blockHandler = viewHolder.blockHandler,
-            cardId = viewHolder.getCustomCardId(),
-            data = data,
-            bizType = ChatCardDef.FliggyTrainAirplaneCard.type
+            isLoggedIn = true,
+            quarkCustomBlockHandler = viewHolder.blockHandler,
+            customCardId = viewHolder.getCustomCardId(),
+            itemData = data,
+            cardType = ChatCardDef.FliggyTrainAirplaneCard.type
         )
     }
 
@@ -280,11 +280,11 @@ class MDFliggyTrainFlightCardViewHolder(
     ) {
         viewHolder.reportCardExposure(viewModel)
         FliggyCardClickHelper.onFlightCardClick(
-            state = true,
-            blockHandler = viewHolder.blockHandler,
-            cardId = viewHolder.getCustomCardId(),
-            data = data,
-            bizType = ChatCardDef.FliggyTrainAirplaneCard.type
+            isLoggedIn = true,
+            quarkCustomBlockHandler = viewHolder.blockHandler,
+            customCardId = viewHolder.getCustomCardId(),
+            itemData = data,
+            cardType = ChatCardDef.FliggyTrainAirplaneCard.type
         )
     }
 }

@@ -8,7 +8,7 @@ import com.alrivik.chat_native.contentview.markdown.card.model.FliggyFlightTrain
 class MDFliggyTrainFlightCardViewModel(sourceSeq: String) : BaseMarkdownCardViewModel(sourceSeq) {
     var cardData: FliggyFlightTrainCardData? = null
 
-    override fun parseLoad(messageMultiLoad: MessageMultiLoad): Boolean {
+    override fun parseMessage(messageMultiLoad: MessageMultiLoad): Boolean {
         // Malformed content leaves cardData null instead of throwing; parseLoad still returns
         // true, so the load is accepted with no card data.
         cardData = runCatching {
@@ -18,6 +18,6 @@ class MDFliggyTrainFlightCardViewModel(sourceSeq: String) : BaseMarkdownCardView
     }
 
     fun refreshMessage() {
-        getChatMessageViewModel()?.refreshMessages()
+        parentMessageViewModel?.notifyContentChanged()
     }
 }

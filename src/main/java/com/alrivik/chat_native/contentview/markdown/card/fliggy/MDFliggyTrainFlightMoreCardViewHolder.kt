@@ -34,9 +34,9 @@ class MDFliggyTrainFlightMoreCardViewHolder(
         currentModel = null
     }
 
-    override fun createCardView(rootView: FrameLayout) {
+    override fun createContentView(rootView: FrameLayout) {
         val inflate = LayoutInflater.from(rootView.context).inflate(R.layout.chat_fliggy_more_card_layout, rootView, false)
-        rootView.setPadding(0, 0, 0, MarkdownConfig.current().blockSpacing())
+        rootView.setPadding(0, 0, 0, MarkdownConfig.instance.blockSpacing)
         val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         layoutParams.marginStart = ResHelper.dpToPx(20f)
         layoutParams.marginEnd = ResHelper.dpToPx(20f)
@@ -73,13 +73,13 @@ class MDFliggyTrainFlightMoreCardViewHolder(
      */
     private fun reportCardShowOnce(viewModel: MDFliggyTrainFlightMoreCardViewModel) {
         // While isRendered stays true, rebinding does not report the show event again.
-        if (!isRendered) {
-            blockHandler.getChatViewModel().getChatController().getCardReporter().reportCardShow(
-                blockHandler.getChatViewModel().getMessage().qcChatQA.requestId,
+        if (!isRendered()) {
+            blockHandler.getMessageViewModel().chatContext.resultCardReporter.reportCardExpose(
+                blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
                 ChatCardDef.FliggyTrainAirplaneMoreCard.type,
-                viewModel.getCardId()
+                viewModel.cardId
             )
-            isRendered = true
+            setRendered(true)
         }
     }
 
@@ -87,19 +87,19 @@ class MDFliggyTrainFlightMoreCardViewHolder(
      * 点击展开上报
      */
     private fun reportCardExposure(viewModel: MDFliggyTrainFlightMoreCardViewModel) {
-        blockHandler.getChatViewModel().getChatController().getCardReporter().reportCardClick(
-            blockHandler.getChatViewModel().getMessage().qcChatQA.requestId,
+        blockHandler.getMessageViewModel().chatContext.resultCardReporter.reportCardClick(
+            blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
             "card",
-            cardId = viewModel.getCardId(),
+            cardId = viewModel.cardId,
             cardType = ChatCardDef.FliggyTrainAirplaneMoreCard.type
         )
     }
 
     private fun buildCustomCardId(): String {
-        val requestId = getMessageViewModel().getMessage().qcChatQA.requestId
+        val requestId = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId
         // With requestId "r1" and card id "c2" the key is "r1c2"; with no current model it is just
         // "r1".
-        val id = (currentModel?.getCardId() ?: "")
+        val id = (currentModel?.cardId ?: "")
         val customCardId = requestId + id
         return customCardId
     }

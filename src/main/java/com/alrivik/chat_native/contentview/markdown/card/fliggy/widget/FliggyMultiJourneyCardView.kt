@@ -29,19 +29,19 @@ class FliggyMultiJourneyCardView @JvmOverloads constructor(
      * this again.
      */
     fun onThemeChanged() {
-        binding.titleTag.background = ResHelper.getRoundRectDrawable(
+        binding.tvTitleTag.background = ResHelper.getRoundRectDrawable(
             ResHelper.dpToPx(2f),
             ResHelper.getColor("Default_Black10")
         )
-        binding.titleTag.setPadding(
+        binding.tvTitleTag.setPadding(
             ResHelper.dpToPx(3f),
             ResHelper.dpToPx(1f),
             ResHelper.dpToPx(3f),
             ResHelper.dpToPx(1f)
         )
-        binding.titleTag.setTextColor(ResHelper.getColor("Default_Grey80"))
-        binding.title.setTextColor(ResHelper.getColor("Default_Black100"))
-        binding.watermark.setColorFilter(ResHelper.getColor("Default_Grey5"))
+        binding.tvTitleTag.setTextColor(ResHelper.getColor("Default_Grey80"))
+        binding.tvTitle.setTextColor(ResHelper.getColor("Default_Black100"))
+        binding.ivWatermark.setColorFilter(ResHelper.getColor("Default_Grey5"))
         binding.tvTag1.setTextColor(ResHelper.getColor("Default_Grey50"))
         binding.tvTag2.setTextColor(ResHelper.getColor("Default_Grey50"))
         binding.timeLocationView.onThemeChanged()
@@ -82,11 +82,11 @@ class FliggyMultiJourneyCardView @JvmOverloads constructor(
         }
         // Other card types get an empty title, which hides the tag.
         if (title.isNotEmpty()) {
-            binding.titleTag.visibility = View.VISIBLE
+            binding.tvTitleTag.visibility = View.VISIBLE
         } else {
-            binding.titleTag.visibility = View.GONE
+            binding.tvTitleTag.visibility = View.GONE
         }
-        binding.titleTag.text = title
+        binding.tvTitleTag.text = title
         // The date comes from the first segment and the arrival city from the last, so a
         // connecting journey reads end to end. Segments A→B and B→C give "<date> <weekday> A-C".
         val formattedDate = FliggyCardHelper.formatDate(firstSegment?.depDateTime)
@@ -97,7 +97,7 @@ class FliggyMultiJourneyCardView @JvmOverloads constructor(
         val departCity = firstSegment?.depCityName ?: ""
         val arriveCity = lastSegment?.arrCityName ?: ""
         
-        binding.title.text = StringBuilder().apply {
+        binding.tvTitle.text = StringBuilder().apply {
             if (dateStrExample.isNotEmpty()) append(dateStrExample)
             if (weekDayStr.isNotEmpty()) append(weekDayStr)
             append(departCity)
@@ -106,7 +106,7 @@ class FliggyMultiJourneyCardView @JvmOverloads constructor(
         }.toString()
         binding.timeLocationView.setData(journey)
         // The watermark is shown only on the go row.
-        binding.watermark.visibility = if (isGo) View.VISIBLE else View.GONE
+        binding.ivWatermark.visibility = if (isGo) View.VISIBLE else View.GONE
 
         // Plane legs bind tags and train legs bind names. Any other transport type leaves the tag
         // views untouched.

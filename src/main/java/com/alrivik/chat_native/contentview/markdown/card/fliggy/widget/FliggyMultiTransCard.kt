@@ -32,7 +32,7 @@ class FliggyMultiTransCard @JvmOverloads constructor(
      * Theme changes are also passed on to both journey rows.
      */
     fun onThemeChanged() {
-        binding.rootView.background = ResHelper.getStrokeRoundRectDrawable(
+        binding.root.background = ResHelper.getStrokeRoundRectDrawable(
             ResHelper.getColor("Line"), ResHelper.dpToPx(1f), ResHelper.getColor("Default_White70"),
             ResHelper.getColor("Default_White70"), ResHelper.dpToPx(12f)
         )
@@ -61,11 +61,11 @@ class FliggyMultiTransCard @JvmOverloads constructor(
         // 解析场次数据
         val journeys = itemData.journeys
         if (journeys.isNullOrEmpty()) {
-            binding.rootView.visibility = View.GONE
+            binding.root.visibility = View.GONE
             return false
         }
         
-        binding.rootView.visibility = View.VISIBLE
+        binding.root.visibility = View.VISIBLE
         // Go is the first journey and back is the last. With a single journey, both rows show it,
         // and middle journeys are never shown.
         val goJourney = journeys.firstOrNull()
@@ -113,7 +113,7 @@ class FliggyMultiTransCard @JvmOverloads constructor(
         }
         
         // 点击事件处理
-        binding.rootView.setOnClickListener {
+        binding.root.setOnClickListener {
             onCardClickListener?.invoke()
         }
         

@@ -8,7 +8,7 @@ import com.bririlin.chat_native.databinding.ChatFliggySingleTransCardBinding
 import com.alrivik.chat_native.contentview.markdown.card.fliggy.FliggyCardHelper
 import com.alrivik.chat_native.contentview.markdown.card.model.FliggyFlightTrainCardItemData
 import com.alrivik.chat_native.contentview.markdown.card.model.FliggyFlightTrainCardJourneyData
-import com.alrivik.ui.ext.applyFontWeight
+import com.alrivik.ui.ext.setFontWeight
 import com.alrivik.ui.resource.ResHelper
 
 /**
@@ -204,7 +204,7 @@ class FliggySingleTransCard @JvmOverloads constructor(
 
         // Colors are read from ResHelper on every call, so this must run again after each theme
         // switch to refresh them.
-        binding.viewContent.background = ResHelper.getRoundRectStrokeDrawable(
+        binding.viewContent.background = ResHelper.getStrokeRoundRectDrawable(
             ResHelper.getColor("Line"),
             ResHelper.dpToPx(1f),
             ResHelper.getColor("Default_White70"),
@@ -218,11 +218,11 @@ class FliggySingleTransCard @JvmOverloads constructor(
 
         binding.journeyView.onThemeChanged()
 
-        binding.tvPriceSymbol.applyFontWeight(500)
-        binding.tvPrice.applyFontWeight(500)
-        binding.tvPriceEnd.applyFontWeight(500)
+        binding.tvPriceSymbol.setFontWeight(500)
+        binding.tvPrice.setFontWeight(500)
+        binding.tvPriceEnd.setFontWeight(500)
 
-        binding.tvBook.applyFontWeight(500)
+        binding.tvBook.setFontWeight(500)
         binding.tvBook.setTextColor(ResHelper.getColor("Qwen_Purple"))
         binding.tvBook.background = ResHelper.getRoundRectDrawable(ResHelper.dpToPx(8f), ResHelper.getColor("Qwen_Purple_Light"))
         binding.tvPromotion.setTextColor(ResHelper.getColor("Orange100"))

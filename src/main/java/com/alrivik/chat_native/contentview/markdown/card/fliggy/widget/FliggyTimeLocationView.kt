@@ -9,7 +9,7 @@ import androidx.core.text.color
 import com.bririlin.chat_native.databinding.ChatFliggyTimeLocationViewBinding
 import com.alrivik.chat_native.contentview.markdown.card.fliggy.FliggyCardHelper
 import com.alrivik.chat_native.contentview.markdown.card.model.FliggyFlightTrainCardJourneyData
-import com.alrivik.ui.ext.applyFontWeight
+import com.alrivik.ui.ext.setFontWeight
 import com.alrivik.ui.resource.ResHelper
 
 /**
@@ -31,11 +31,11 @@ class FliggyTimeLocationView @JvmOverloads constructor(
     fun onThemeChanged() {
         binding.tvStartDate.setTextColor(ResHelper.getColor("Default_Black100"))
         binding.tvStartTime.setTextColor(ResHelper.getColor("Default_Black100"))
-        binding.tvStartTime.applyFontWeight(500)
+        binding.tvStartTime.setFontWeight(500)
         binding.tvStartLocation.setTextColor(ResHelper.getColor("Default_Black100"))
         binding.tvEndDate.setTextColor(ResHelper.getColor("Default_Black100"))
         binding.tvEndTime.setTextColor(ResHelper.getColor("Default_Black100"))
-        binding.tvEndTime.applyFontWeight(500)
+        binding.tvEndTime.setFontWeight(500)
 
         binding.tvEndLocation.setTextColor(ResHelper.getColor("Default_Black100"))
         binding.tvTotalDuration.setTextColor(ResHelper.getColor("Default_Grey50"))
@@ -46,7 +46,7 @@ class FliggyTimeLocationView @JvmOverloads constructor(
             ResHelper.getColor("Default_Grey5")
         )
 
-        binding.tvTransferTag1.applyFontWeight(500)
+        binding.tvTransferTag1.setFontWeight(500)
         binding.tvTransferTag1.setPadding(
             ResHelper.dpToPx(4f),
             ResHelper.dpToPx(1f),
@@ -72,7 +72,7 @@ class FliggyTimeLocationView @JvmOverloads constructor(
             binding.tvTransferTag1.setTextColor(ResHelper.getColor("Default_Black100"))
         }
 
-        binding.tvTransferTag2.applyFontWeight(500)
+        binding.tvTransferTag2.setFontWeight(500)
         binding.tvTransferTag2.setPadding(
             ResHelper.dpToPx(4f),
             ResHelper.dpToPx(1f),
