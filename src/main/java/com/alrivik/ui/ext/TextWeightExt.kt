@@ -20,3 +20,6 @@ fun applyTextWeight(textView: TextView, weight: Int) {
 
 /** Gives this text view's font the weight, as [applyTextWeight]. */
 fun TextView.setTextWeight(weight: Int) = applyTextWeight(this, weight)
+
+/** The text view's font takes the weight (applyTextWeight). */
+fun TextView.setFontWeight(weight: Int) = applyTextWeight(this, weight)
