@@ -57,7 +57,7 @@ public class LearnCallHandler implements MethodChannel.MethodCallHandler {
                 // NullPointerException.
                 boolean isPlayTrialVideo = (boolean) call.argument("isPlayTrialVideo");
                 // The trial flag is passed as 1 for a trial video and 0 otherwise.
-                CourseLearnModel.requestCourseVideo(chapterId, videoId, isPlayTrialVideo ? 1 : 0, new CourseLearnModel.ICourseVideoInfoCallback() {
+                CourseLearnModel.requestCourseVideoInfo(chapterId, videoId, isPlayTrialVideo ? 1 : 0, new CourseLearnModel.ICourseVideoInfoCallback() {
                     private void replySuccess(MethodChannel.Result pending, Map<Object, Object> params) {
                         pending.success(params);
                     }
