@@ -1,6 +1,8 @@
 package com.alrivik.chat_native.contentview.markdown.card.fliggy;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The travel cards' rules for what they show: durations, fares, times and dates. */
+@RunWith(RobolectricTestRunner.class)
 public class FliggyCardHelperTest {
 
     @Test
