@@ -8,6 +8,15 @@ import android.os.Looper;
 public class ThreadUtil {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    /** Runs the task now when called on the main thread, else posts it there. */
+    public static void runInMainThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN.post(runnable);
+        }
+    }
+
     public static void postInMainThread(Runnable runnable) {
         MAIN.post(runnable);
     }

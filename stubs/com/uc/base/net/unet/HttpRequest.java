@@ -71,7 +71,12 @@ public abstract class HttpRequest {
         }
     }
 
-    public static class Builder {
+    /** Fetches the resource ahead of its use: sent as enqueue sends it, its answer going to no one. */
+    public void prefetch() {
+        enqueue();
+    }
+
+    public static class Builder extends HttpRequestInfo.Builder {
         private String method = "GET";
         private String url;
         private final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
@@ -106,6 +111,45 @@ public abstract class HttpRequest {
         /** Extra information kept with the request for the SDK's own use (a traffic scene's tags), not sent. */
         public Builder extraInfo(String key, String value) {
             extraInfo.put(key, value);
+            return this;
+        }
+
+        /** The prefetch options (http cache, deep prefetch, header check, resource type ...): hints for the
+         *  native engine's prefetcher, kept with the builder; the fallback engine fetches the same way. */
+        private final java.util.Map<String, Object> prefetchOptions = new java.util.LinkedHashMap<>();
+
+        public Builder enableHttpCache(boolean enable) {
+            prefetchOptions.put("httpCache", enable);
+            return this;
+        }
+
+        @Override
+        public Builder enableDeepPrefetch(boolean enable) {
+            prefetchOptions.put("deepPrefetch", enable);
+            return this;
+        }
+
+        @Override
+        public Builder skipDeepPrefetchResponseHeaderCheck(boolean skip) {
+            prefetchOptions.put("skipDeepPrefetchResponseHeaderCheck", skip);
+            return this;
+        }
+
+        @Override
+        public Builder resourceType(int type) {
+            prefetchOptions.put("resourceType", type);
+            return this;
+        }
+
+        @Override
+        public Builder enableCachePrefetchTransientHeaders(boolean enable) {
+            prefetchOptions.put("cachePrefetchTransientHeaders", enable);
+            return this;
+        }
+
+        @Override
+        public Builder disablePrefetchForceRefresh(boolean disable) {
+            prefetchOptions.put("disablePrefetchForceRefresh", disable);
             return this;
         }
 

@@ -57,4 +57,25 @@ public class HttpRequestInfo {
     public Handler callbackHandler() {
         return callbackHandler;
     }
+
+    /** What a request is built with, as the SDK's callers see it; HttpRequest.Builder is the one made. */
+    public abstract static class Builder {
+        public abstract Builder addHeader(String name, String value);
+
+        public abstract Builder addHeaders(Map<String, String> headers);
+
+        public abstract Builder extraInfo(String key, String value);
+
+        public abstract Builder enableDeepPrefetch(boolean enable);
+
+        public abstract Builder skipDeepPrefetchResponseHeaderCheck(boolean skip);
+
+        public abstract Builder resourceType(int type);
+
+        public abstract Builder enableCachePrefetchTransientHeaders(boolean enable);
+
+        public abstract Builder disablePrefetchForceRefresh(boolean disable);
+
+        public abstract HttpRequest build();
+    }
 }
