@@ -2,9 +2,13 @@ package com.bririlin.kmp.base.log
 
 /**
  * Stand-in for the KMP base library's Log (the shared modules' log, which the real library writes to its own files):
- * as ULog, each line goes to Android's log.
+ * as ULog, each line goes to Android's log. It is the modules' ILogger.
  */
-object Log {
+object Log : ILogger {
+    override fun info(tag: String, msg: String, throwable: Throwable?) = ULog.i(tag, msg)
+
+    override fun error(tag: String, msg: String, throwable: Throwable?) = ULog.e(tag, msg, throwable)
+
     @JvmStatic
     fun log(tag: String, msg: String) = ULog.i(tag, msg)
 

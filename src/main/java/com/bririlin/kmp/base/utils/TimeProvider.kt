@@ -15,3 +15,7 @@ fun timeProvider(): TimeProvider = SystemTimeProvider
 fun timeUtil(): TimeProvider = SystemTimeProvider
 
 fun getTimeUtil(): TimeProvider = SystemTimeProvider
+
+fun getClock(): TimeProvider = SystemTimeProvider
+
+fun createTimeUtil(): TimeProvider = SystemTimeProvider

@@ -2,7 +2,7 @@ package com.bririlin.kmp.kmp_clouddrive.group
 
 import com.bririlin.kmp.base.platform.DateFormatter
 import com.bririlin.kmp.base.utils.getClock
-import com.bririlin.kmp.kmp_clouddrive.group.message.buildMessageText
+import com.bririlin.kmp.kmp_clouddrive.group.message.getMessageSummary
 import com.bririlin.kmp.kmp_clouddrive.group.message.getMessageMember
 import com.bririlin.kmp.kmp_clouddrive.share.model.ConversationModel
 
@@ -49,7 +49,7 @@ object ConversationDataHelper {
      */
     fun buildSubtitle(data: ConversationModel): String {
         val memberType = data.getMemberType(data.getLastMessage()?.getMessageMember())
-        var messageText = data.getLastMessage()?.buildMessageText(memberType) ?: ""
+        var messageText = data.getLastMessage()?.getMessageSummary(memberType) ?: ""
         messageText = if (messageText.isNotEmpty()) {
             messageText
         } else if (data.getType() == 3) {

@@ -29,7 +29,8 @@ data class PlayListState(
     val hasNext: Boolean = false,
 )
 
-data class ParentDirInfo(val fid: String = "", val fileName: String = "")
+/** The folder a play list comes from: how many files it lists, its fid, its name and when it changed. */
+data class ParentDirInfo(val total: Int? = null, val pdirFid: String? = null, val title: String? = null, val date: Long? = null)
 
 data class PanelTabInfo(val tabInfo: TabInfo)
 
@@ -54,8 +55,17 @@ data class PlayTabListState(
     val anthologyPanelState: AnthologyPanelState = AnthologyPanelState(),
 )
 
-/** How the page was opened: a backup series plays the backup tab. */
-data class SceneData(val isBackupSeries: Boolean = false, val scenePdirFid: String? = null, val scenePos: String? = null)
+/**
+ * How the page was opened: the scene's type (3 a save, 100 the downloads, 103 nothing to page through),
+ * its series (a backup series plays the backup tab), its folder and the file's place in it.
+ */
+data class SceneData(
+    val isBackupSeries: Boolean = false,
+    val scenePdirFid: String? = null,
+    val scenePos: String? = null,
+    val sceneType: Int? = null,
+    val seriesId: String? = null,
+)
 
 /** What the player must restore once it can (after a switch of source, a login ...). */
 data class PendingState(val pendingList: List<String> = emptyList()) {

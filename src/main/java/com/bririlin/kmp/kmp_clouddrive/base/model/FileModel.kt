@@ -13,4 +13,8 @@ data class FileModel(
     val nameSpace: String? = null,
     val scenePos: Long? = null,
     val fileSource: String? = null,
+    /** Where the file stands in an ordered list (a save's task time, ms). */
+    val orderExtInfoTimestamp: Long? = null,
+    /** When its save task last changed (ms). */
+    val taskUpdatedAt: Long? = null,
 )

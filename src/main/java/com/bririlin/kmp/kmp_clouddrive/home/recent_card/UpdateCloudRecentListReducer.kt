@@ -20,17 +20,17 @@ class UpdateCloudRecentListReducer(
      * Passing null can never clear a field.
      */
     override fun reducer(state: CloudRecentListState): CloudRecentListState {
-        // Arguments map to differently named fields: refreshing sets noMore2, loadingMore sets
-        // noImageMore2, extras sets nextQueryCursor2, hasMoreData sets isLastPage2.
+        // Arguments map to differently named fields: refreshing sets noMore, loadingMore sets
+        // noImageMore, extras sets nextQueryCursor, hasMoreData sets isLastPage.
         return state.copy(
-            listData2 = recentFiles ?: state.listData2,
-            files2 = files ?: state.files2,
-            categoryListData2= categoryRecentFiles ?: state.categoryListData2,
-            noMore2 = refreshing ?: state.noMore2,
-            noImageMore2 = loadingMore ?: state.noImageMore2,
-            recentFilesModel2 = recentFile ?: state.recentFilesModel2,
-            nextQueryCursor2 = extras ?: state.nextQueryCursor2,
-            isLastPage2 = hasMoreData ?: state.isLastPage2,
+            listData = recentFiles ?: state.listData,
+            files = files ?: state.files,
+            categoryListData= categoryRecentFiles ?: state.categoryListData,
+            noMore = refreshing ?: state.noMore,
+            noImageMore = loadingMore ?: state.noImageMore,
+            recentFilesModel = recentFile ?: state.recentFilesModel,
+            nextQueryCursor = extras ?: state.nextQueryCursor,
+            isLastPage = hasMoreData ?: state.isLastPage,
         )
     }
 }

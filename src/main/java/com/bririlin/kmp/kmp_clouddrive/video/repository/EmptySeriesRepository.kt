@@ -15,27 +15,29 @@ import kotlinx.serialization.json.JsonObject
 /**
  * Holds only the file the player was opened with and never loads tabs or further items.
  */
-class EmptySeriesRepository(scene: RepositoryFactory.PlayListScene, playerPageParams: CloudPlayerPageParams) : IRepository(scene) {
-    override suspend fun fetchTabListInfo(currentTap: TabInfo?): Result<TabListInfo> {
+open class EmptySeriesRepository(scene: RepositoryFactory.PlayListScene, playerPageParams: CloudPlayerPageParams) : IRepository(scene) {
+    override suspend fun requestTabList(currentTap: TabInfo?): Result<TabListInfo> {
         // Always fails because this repository has no tab list.
         return Result.failure(ResultException(1005, "tabListInfo is null"))
     }
 
     override fun getTabListInfo(): TabListInfo? = null
 
-    override suspend fun fetchPlayList(currentTap: TabInfo, direction: String, size: Int, isSync: Boolean, otherData: JsonObject?): Result<PlayListState> {
+    override suspend fun loadMoreImpl(currentTap: TabInfo, direction: String, size: Int, isSync: Boolean, otherData: JsonObject?): Result<PlayListState> {
         // Always fails with the no-more-data code, in line with hasPrev and hasNext being false.
         return Result.failure(ResultException(1003, "has no more data"))
     }
 
-    override val playListStates: Map<TabInfo, PlayListState>
+    private val playListStates: Map<TabInfo, PlayListState>
     /**
      * Stays null because there is no parent folder to describe.
      */
-    override var parentDirInfo: ParentDirInfo? = null
-        private set
-    override var playListState: PlayListState
-        private set
+    private var parentDirInfo: ParentDirInfo? = null
+    private var playListState: PlayListState
+
+    override fun getPlayListStates() = playListStates
+    override fun getParentDirInfo() = parentDirInfo
+    override fun getPlayListState() = playListState
 
     init {
         // scenePos becomes null when the scene position string is not a valid number.

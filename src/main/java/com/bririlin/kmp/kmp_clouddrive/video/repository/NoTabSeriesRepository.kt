@@ -17,7 +17,7 @@ import kotlinx.serialization.json.JsonObject
 
 abstract class NoTabSeriesRepository(
     scene: RepositoryFactory.PlayListScene,
-    private val playerPageParams: CloudPlayerPageParams,
+    protected val playerPageParams: CloudPlayerPageParams,
 ) : IRepository(scene) {
 
     private var parentDirInfo: ParentDirInfo? = null
@@ -29,7 +29,7 @@ abstract class NoTabSeriesRepository(
             fid = playerPageParams.fid,
             pFid = playerPageParams.sceneData?.scenePdirFid,
             fileName = playerPageParams.playFileName,
-            size = playerPageParams.size,
+            fileSize = playerPageParams.size,
             thumbnail = playerPageParams.thumbnail,
             fileSource = playerPageParams.fileSource,
             nameSpace = playerPageParams.nameSpace,
@@ -59,9 +59,9 @@ abstract class NoTabSeriesRepository(
         // more, so the first load either way passes the guards in requestPlayList.
         playListState =
             PlayListState(
-                list = listOf(PlayItem(item, playInfo)),
-                hasMoreBefore = true,
-                hasMoreAfter = true
+                playList = listOf(PlayItem(item, playInfo)),
+                hasPrev = true,
+                hasNext = true
             )
         playListStates[DEFAULT_TAB_INFO] = playListState
     }
@@ -154,13 +154,8 @@ abstract class NoTabSeriesRepository(
         return Result.success(null)
     }
 
-    protected fun getCurrentPlayListState(): PlayListState {
-        return playListState
-    }
-
-    protected fun getPlayerPageParams(): CloudPlayerPageParams {
-        return playerPageParams
-    }
+    protected val currentPlayListState: PlayListState
+        get() = playListState
 
     abstract fun buildRequestParams(pdirFid: String, page: Int): Map<String, String>
 
@@ -169,11 +164,11 @@ abstract class NoTabSeriesRepository(
         page: Int
     ): Result<PlayListState> {
         // 向后翻页，但数据已经到了后边，则直接返回失败
-        if (isFetchingAfter(pdirFid) && !playListState.hasMoreAfter) {
+        if (isFetchingAfter(pdirFid) && !playListState.hasNext) {
             return Result.failure(ResultException(1003, "has no more data"))
         }
         // 向前翻页，但数据已经到了前边，则直接返回失败
-        if (!isFetchingAfter(pdirFid) && !playListState.hasMoreBefore) {
+        if (!isFetchingAfter(pdirFid) && !playListState.hasPrev) {
             return Result.failure(ResultException(1003, "has no more data"))
         }
         val params = buildRequestParams(pdirFid, page)

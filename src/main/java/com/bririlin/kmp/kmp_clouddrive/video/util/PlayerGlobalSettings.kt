@@ -13,6 +13,9 @@ object PlayerGlobalSettings {
 
     /** Subtitles may stand anywhere, not only at the three fixed heights (a cloud setting). */
     fun isCustomSubtitlePositionEnabled(): Boolean = CMSService.getParamBoolean("cloud_video_subtitle_custom_position", false)
+
+    /** A series plays with its tabs nested (seasons, then their parts) rather than as one list (a cloud setting). */
+    fun isNestedSeriesEnabled(): Boolean = CMSService.getParamBoolean("cloud_video_nested_series", false)
 }
 
 /** Names of the qualities, best first. */

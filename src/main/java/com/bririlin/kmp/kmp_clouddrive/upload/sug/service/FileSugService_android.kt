@@ -5,7 +5,7 @@ import com.bririlin.kmp.base.KtServices
 /**
  * `!!` throws NullPointerException if no implementation is registered with KtServices.
  */
-actual fun getChatSugService(): IChatSugService =
+fun getChatSugService(): IChatSugService =
     KtServices.getService(IChatSugService::class.java)!!
-actual fun getSearchSugService(): ISearchSugService =
+fun getSearchSugService(): ISearchSugService =
     KtServices.getService(ISearchSugService::class.java)!!
