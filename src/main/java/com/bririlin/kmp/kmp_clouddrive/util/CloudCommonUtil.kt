@@ -119,10 +119,10 @@ fun formatRelativeDateTime(receivedAtMs: Long? = null, nowMs: Long? = null): Str
     val updateDate = LocalDate.parse(timestamp.formatDateTime("yyyy-MM-dd"))
     val nowDate = LocalDate.parse(reference.formatDateTime("yyyy-MM-dd"))
     return when {
-        nowDate.j() != updateDate.j() -> timestamp.formatDateTime("yyyy年M月d日")
-        nowDate.h() != updateDate.h() -> timestamp.formatDateTime("M月d日 H:mm")
-        nowDate.d() != updateDate.d() -> {
-            val dayDiff = nowDate.k() - updateDate.k()
+        nowDate.year != updateDate.year -> timestamp.formatDateTime("yyyy年M月d日")
+        nowDate.month != updateDate.month -> timestamp.formatDateTime("M月d日 H:mm")
+        nowDate.day != updateDate.day -> {
+            val dayDiff = nowDate.toEpochDays() - updateDate.toEpochDays()
             // The pattern begins with a space, which separates the time from the yesterday text.
             if (dayDiff == 1L) "昨天" + timestamp.formatHourMinuteSpaced() else timestamp.formatDateTime(
                 "M月d日 H:mm"
