@@ -86,8 +86,8 @@ public class ThumbExtendImageTask extends BaseThumbTask {
             stage = "load_encode";
 
             thumbnailInfo = new ThumbnailInfo(path);
-            thumbnailInfo.bitmapWidth = reBitmap.getWidth();
-            thumbnailInfo.bitmapHeight = reBitmap.getHeight();
+            thumbnailInfo.width = reBitmap.getWidth();
+            thumbnailInfo.height = reBitmap.getHeight();
             thumbnailInfo.bitmap = reBitmap;
             thumbnailInfo.from = "";
 
@@ -96,9 +96,9 @@ public class ThumbExtendImageTask extends BaseThumbTask {
             perfInfo.targetWidth = reBitmap.getWidth();
             perfInfo.targetHeight = reBitmap.getHeight();
             perfInfo.from = "";
-            perfInfo.decodeTime = decodeTime;
+            perfInfo.decodeResizeCost = decodeTime;
 
-            thumbnailInfo.decodeTime = decodeTime;
+            thumbnailInfo.imageTime = decodeTime;
         } catch (OperationCanceledException oce) {
             isCancelled = true;
             message = oce.getMessage();

@@ -43,7 +43,7 @@ public class ThumbImageTask extends BaseThumbTask {
         if (cancelSignal == null) {
             cancelSignal = new CancellationSignal();
         }
-        loadStage = "load_waiting";
+        stage = "load_waiting";
         ThumbnailExecutor.executeImage(() -> executeLoad(context));
     }
 
@@ -67,10 +67,10 @@ public class ThumbImageTask extends BaseThumbTask {
         perfInfo.path = path;
         perfInfo.preferredWidth = preferredWidth;
         perfInfo.preferredHeight = preferredHeight;
-        loadStage = "load_start";
+        stage = "load_start";
         try {
             throwIfCanceled();
-            loadStage = "load_decode";
+            stage = "load_decode";
             // only freshly decoded bitmaps are written back to the cache
             boolean saveToCache = false;
             String cacheKey = "";
@@ -101,7 +101,7 @@ public class ThumbImageTask extends BaseThumbTask {
             // Checked again before the cache write, so a cancelled load neither saves nor reports
             // a bitmap.
             throwIfCanceled();
-            loadStage = "load_encode";
+            stage = "load_encode";
             thumbnailInfo = new ThumbnailInfo(path);
             thumbnailInfo.width = bitmap.getWidth();
             thumbnailInfo.height = bitmap.getHeight();
@@ -128,7 +128,7 @@ public class ThumbImageTask extends BaseThumbTask {
 
         long cost = SystemClock.uptimeMillis() - start;
         if (thumbnailInfo != null) {
-            thumbnailInfo.totalCost = cost;
+            thumbnailInfo.imageTime = cost;
         }
         perfInfo.totalCost = cost;
         perfInfo.message = errorMsg;
@@ -180,7 +180,7 @@ public class ThumbImageTask extends BaseThumbTask {
             bitmap = ImageHelper.createThumbnailFromOrigin(context, uri, preferredWidth, preferredHeight);
             return bitmap;
         }
-        loadStage = "load_decode_exif";
+        stage = "load_decode_exif";
         // sourceTag is set before each attempt, so on success it names the route that produced the
         // bitmap.
         sourceTag = "exif_uri";
@@ -188,7 +188,7 @@ public class ThumbImageTask extends BaseThumbTask {
 
         if (bitmap == null) {
             throwIfCanceled();
-            loadStage = "load_decode_glide";
+            stage = "load_decode_glide";
             sourceTag = "glide_uri";
             bitmap = ImageHelper.createThumbnailFromGlideUri(context, uri, preferredWidth, preferredHeight);
         }
@@ -204,7 +204,7 @@ public class ThumbImageTask extends BaseThumbTask {
             bitmap = ImageHelper.createThumbnailFromOriginFile(context, file, preferredWidth, preferredHeight);
             return bitmap;
         }
-        loadStage = "load_decode_exif";
+        stage = "load_decode_exif";
         sourceTag = "exif";
         bitmap = ImageHelper.createThumbnailFromExifFile(file, preferredWidth, preferredHeight, cancelSignal);
 
@@ -213,11 +213,11 @@ public class ThumbImageTask extends BaseThumbTask {
             // Type 1 goes straight to Glide; any other value tries the system thumbnail first,
             // then Glide.
             if (BassImageConfig.sImageThumbType == 1) {
-                loadStage = "load_decode_glide";
+                stage = "load_decode_glide";
                 sourceTag = "glide";
                 bitmap = ImageHelper.createThumbnailFromGlideFile(context, file, preferredWidth, preferredHeight);
             } else {
-                loadStage = "load_decode_system";
+                stage = "load_decode_system";
                 sourceTag = "system";
                 try {
                     bitmap = ThumbSystemUtils.createSystemThumbnail(file, preferredWidth, preferredHeight, cancelSignal);
@@ -231,7 +231,7 @@ public class ThumbImageTask extends BaseThumbTask {
                 }
                 if (bitmap == null) {
                     throwIfCanceled();
-                    loadStage = "load_decode_glide_def";
+                    stage = "load_decode_glide_def";
                     sourceTag = "glide_def";
                     bitmap = ImageHelper.createThumbnailFromGlideFile(context, file, preferredWidth, preferredHeight);
                 }

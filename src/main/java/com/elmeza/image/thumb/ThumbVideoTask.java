@@ -65,7 +65,7 @@ public class ThumbVideoTask extends BaseThumbTask {
         if (this.path.startsWith("content://")) {
             source = "glide_uri";
             stage = "load_decode_glide";
-            return ImageHelper.loadUriBitmap(context, Uri.parse(this.path), preferredWidth, preferredHeight);
+            return ImageHelper.createThumbnailFromGlideUri(context, Uri.parse(this.path), preferredWidth, preferredHeight);
         }
 
         source = "system";
@@ -119,7 +119,7 @@ public class ThumbVideoTask extends BaseThumbTask {
             return null;
         }
 
-        Bitmap bitmap = ThumbUtils.createApolloBitmap(context, videoPath);
+        Bitmap bitmap = ThumbUtils.createVideoThumbnail(context, videoPath);
         if (null != bitmap) {
             // extractThumbnail centers, crops and scales the frame to exactly width x height.
             bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height);
@@ -183,7 +183,7 @@ public class ThumbVideoTask extends BaseThumbTask {
             return (Bitmap) surgeon.surgeon$dispatch("3", new Object[]{videoPath, width, height, signal});
         }
 
-        String firstTsUrl = ThumbUtils.getFirstTsPath(videoPath);
+        String firstTsUrl = ThumbUtils.getM3u8FirstUrl(videoPath);
 
         if (!TextUtils.isEmpty(firstTsUrl)) {
             try {
@@ -207,8 +207,8 @@ public class ThumbVideoTask extends BaseThumbTask {
         long startTime = SystemClock.uptimeMillis();
         ThumbPerfInfo info = new ThumbPerfInfo();
         info.path = path;
-        info.width = preferredWidth;
-        info.height = preferredHeight;
+        info.preferredWidth = preferredWidth;
+        info.preferredHeight = preferredHeight;
         Bitmap bitmap;
         String errorMsg = "";
         boolean isCanceled = false;
@@ -219,10 +219,10 @@ public class ThumbVideoTask extends BaseThumbTask {
             throwIfCanceled();
             stage = "load_decode";
 
-            String key = ThumbUtils.getCacheKey(path, preferredWidth, preferredHeight);
+            String key = ThumbUtils.buildCacheKey(path, preferredWidth, preferredHeight);
             File cacheFile = ThumbnailCache.getInstance().getFile(key);
             long beginDecode = SystemClock.uptimeMillis();
-            bitmap = ThumbUtils.decodeFile(cacheFile);
+            bitmap = ThumbUtils.decodeBitmap(cacheFile);
             if (bitmap != null) {
                 source = "local";
             }
@@ -253,7 +253,7 @@ public class ThumbVideoTask extends BaseThumbTask {
 
             // On a cache hit this measures only the file decode; on a miss it includes the failed
             // cache read.
-            info.decodeTime = SystemClock.uptimeMillis() - beginDecode;
+            info.decodeResizeCost = SystemClock.uptimeMillis() - beginDecode;
 
             // 为了避免保存到本地之后才取消任务
             throwIfCanceled();
@@ -264,7 +264,7 @@ public class ThumbVideoTask extends BaseThumbTask {
             thumbnailInfo.width = bitmap.getWidth();
             thumbnailInfo.height = bitmap.getHeight();
             thumbnailInfo.bitmap = bitmap;
-            thumbnailInfo.source = source;
+            thumbnailInfo.from = source;
 
             // Only freshly decoded bitmaps are written, and a cache hit is not rewritten. The
             // result of saveBitmap is ignored, so a failed write still delivers the bitmap.
@@ -274,15 +274,15 @@ public class ThumbVideoTask extends BaseThumbTask {
                 // 缩略图写入本地
                 ThumbnailCache.getInstance().saveBitmap(key, bitmap);
 
-                info.saveTime = SystemClock.uptimeMillis() - beginSave;
+                info.decodeEncodeCost = SystemClock.uptimeMillis() - beginSave;
             }
 
             long costTime = SystemClock.uptimeMillis() - startTime;
-            info.bitmapWidth = bitmap.getWidth();
-            info.bitmapHeight = bitmap.getHeight();
-            info.source = source;
-            info.costTime = costTime;
-            thumbnailInfo.costTime = costTime;
+            info.targetWidth = bitmap.getWidth();
+            info.targetHeight = bitmap.getHeight();
+            info.from = source;
+            info.totalCost = costTime;
+            thumbnailInfo.imageTime = costTime;
         } catch (OperationCanceledException e) {
             isCanceled = true;
             errorMsg = e.getMessage();
@@ -292,12 +292,12 @@ public class ThumbVideoTask extends BaseThumbTask {
             errorMsg = e.getMessage();
         }
 
-        info.errorMsg = errorMsg;
+        info.message = errorMsg;
 
         if (isCanceled) {
             dispatchCancel();
         } else {
-            PerfLogUtil.report(info);
+            PerfLogUtil.logPerfInfo(info);
             dispatchLoaded(thumbnailInfo, errorMsg);
         }
     }

@@ -4,13 +4,14 @@ import android.graphics.Bitmap;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterJNI;
 
 /**
  * Adds a one-shot bitmap callback on top of the header answer. A nonzero callbackAddress means the
  * bitmap has not been delivered yet.
  */
-public class ExtendImageDecoderResponser extends ExtendImageDecoderHeaderResponser {
+public class ExtendImageDecoderResponser extends ExtendImageDecoderHeaderResponser implements FlutterEngine.ExtendImageDecoderResponser {
     protected long callbackAddress;
     protected Bitmap fallbackBitmap;
     protected boolean fallbackCanRecycle;

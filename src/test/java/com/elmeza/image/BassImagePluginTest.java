@@ -1,0 +1,138 @@
+package com.elmeza.image;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import com.elmeza.image.thumb.ExtendImageDecoder;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Flutter thumbnail plugin attached to an engine: a page's loadThumbnail for a picture answers the
+ * thumbnail's size within the asked one and the picture's own size; asked again, the thumbnail comes from the
+ * disk cache the first load wrote; a call without a path and an unknown file type are refused. The engine's
+ * decoder for bass_file:// images reads the picture named in the image's header and answers its header, then
+ * its bitmap.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BassImagePluginTest {
+
+    private static Object call(FlutterEngine engine, String method, Map<String, Object> args) throws Exception {
+        Object[] answer = new Object[1];
+        CountDownLatch done = new CountDownLatch(1);
+        new MethodChannel(engine.getDartExecutor().getDartSide(), BassImagePlugin.PLUGIN_NAME).invokeMethod(method, args,
+                new MethodChannel.Result() {
+                    @Override
+                    public void success(Object result) {
+                        answer[0] = result;
+                        done.countDown();
+                    }
+
+                    @Override
+                    public void error(String errorCode, String errorMessage, Object errorDetails) {
+                        answer[0] = errorCode;
+                        done.countDown();
+                    }
+
+                    @Override
+                    public void notImplemented() {
+                        answer[0] = "notImplemented";
+                        done.countDown();
+                    }
+                });
+        // The thumbnail is made on the plugin's own threads; the picture loader hands its result over the main
+        // looper, which runs here while the answer is awaited.
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!done.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(method + " answered", done.getCount() == 0);
+        return answer[0];
+    }
+
+    private static File picture() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo_" + System.nanoTime() + ".png");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(image, "png", picture);
+        return picture;
+    }
+
+    @Test
+    public void aPageLoadsAPicturesThumbnailThenFromTheCache() throws Exception {
+        File picture = picture();
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+        engine.addPlugin(new BassImagePlugin());
+
+        Map<String, Object> args = new HashMap<>();
+        args.put("path", picture.getAbsolutePath());
+        args.put("preferredWidth", 100);
+        args.put("preferredHeight", 100);
+        Map<?, ?> first = (Map<?, ?>) call(engine, "loadThumbnail", args);
+        assertEquals(400, ((Number) first.get("source_width")).intValue());
+        assertEquals(300, ((Number) first.get("source_height")).intValue());
+        int width = ((Number) first.get("width")).intValue();
+        assertTrue("thumbnail width " + width, width > 0 && width <= 400);
+        assertEquals("png", first.get("suffix"));
+
+        Map<?, ?> second = (Map<?, ?>) call(engine, "loadThumbnail", args);
+        assertEquals("local", second.get("from"));
+        assertEquals(width, ((Number) second.get("width")).intValue());
+
+        assertEquals("argument_error", call(engine, "loadThumbnail", new HashMap<>()));
+        args.put("file_type", 3);
+        assertEquals("argument_error", call(engine, "loadThumbnail", args));
+        engine.destroy();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theEnginesDecoderAnswersABassFileImage() throws Exception {
+        File picture = picture();
+        String header = "bass_file://{\"file_path\":\"" + picture.getAbsolutePath()
+                + "\",\"file_type\":0,\"preferred_width\":80,\"preferred_height\":60}";
+        List<String> answers = new ArrayList<>();
+        new ExtendImageDecoder(RuntimeEnvironment.getApplication()).decodeImageSync(
+                ByteBuffer.wrap(header.getBytes(StandardCharsets.UTF_8)), "uuid", 1, 0, 0, 0, 0, 0, 0,
+                new FlutterEngine.ExtendImageDecoderResponser() {
+                    @Override
+                    public void onHeaderReady(int width, int height, int colorType, int alphaType, int colorSpace) {
+                        answers.add("header " + width + "x" + height);
+                    }
+
+                    @Override
+                    public void onBitmapReady(Bitmap bitmap, boolean canRecycle, boolean canCache) {
+                        answers.add("bitmap " + (bitmap == null ? "none" : bitmap.getWidth() + "x" + bitmap.getHeight()));
+                    }
+
+                    @Override
+                    public void onException(int code, String message) {
+                        answers.add("error " + code);
+                    }
+                }, false);
+        assertEquals(2, answers.size());
+        assertTrue(answers.get(0), answers.get(0).startsWith("header "));
+        assertEquals("bitmap " + answers.get(0).substring("header ".length()), answers.get(1));
+        assertTrue(answers.get(1), !answers.get(1).equals("bitmap none") && !answers.get(0).equals("header -1x-1"));
+    }
+}
