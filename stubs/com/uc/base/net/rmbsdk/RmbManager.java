@@ -30,6 +30,11 @@ public class RmbManager {
         registerChannelByUtdid(channelId, listener);
     }
 
+    /** Listens on this device's channel from now on: messages sent before are not handed over. */
+    public void registerChannelAndIgnoreHistoryByUtdid(String channelId, RmbMessageListener listener) {
+        registerChannelByUtdid(channelId, listener);
+    }
+
     public void unregisterChannel(String channelId, RmbMessageListener listener) {
         List<RmbMessageListener> list = listeners.get(channelId);
         if (list != null) {

@@ -23,4 +23,14 @@ public class RmbMessageData {
     public String getPushId() {
         return "";
     }
+
+    /** The message's place in its channel; the stand-in's messages carry none. */
+    public String getSequenceId() {
+        return "";
+    }
+
+    /** The kind of message; the stand-in's messages carry none. */
+    public String getMessageType() {
+        return "";
+    }
 }

@@ -180,7 +180,7 @@ public class CartonReadModeManager {
             @Override
             public boolean onShow() {
                 boolean result = SniffBannerManager.getInstance()
-                        .showBanner((WebWindow) absWindow, 10000L, true, builder, new ActionCallback() {
+                        .show((WebWindow) absWindow, 10000L, true, builder, new ActionCallback() {
                             @Override
                             public void onClickPositive() {
                                 // The top window is fetched again at tap time, so the script runs
@@ -224,7 +224,7 @@ public class CartonReadModeManager {
 
             @Override
             public void dismiss() {
-                SniffBannerManager.getInstance().dismissBanner();
+                SniffBannerManager.getInstance().dismiss();
             }
 
             @Override
@@ -242,7 +242,7 @@ public class CartonReadModeManager {
                 return false;
             }
         };
-        WebToolbarMsgManager.getInstance().addMsgHandler(absWindow, msgHandler);
+        WebToolbarMsgManager.getInstance().addMsgHandler((WebWindow) absWindow, msgHandler);
     }
 
     /**

@@ -15,6 +15,7 @@ import com.ucweb.common.util.ContextManager;
 import com.ucweb.common.util.file.FileUtils;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -46,7 +47,7 @@ public class VideoStorageUsageMonitor {
             // call can try again.
             if (!TextUtils.equals("1", CMSService.getInstance().getParamConfig("cms_collect_video_storage_usage", "1"))
                     || !needCollect
-                    || !PermissionsUtil.e0()) {
+                    || !PermissionsUtil.hasStoragePermission()) {
                 return;
             }
         needCollect = false;
@@ -93,7 +94,7 @@ public class VideoStorageUsageMonitor {
             // apollo_total
             stat.put("apollo_s", String.valueOf(usage.getApolloDirSize()));
             stat.put("d_r_s", String.valueOf(usage.getDiskRemainingSize()));
-            StatAgent.c0("video_turbo_storage_usage", stat);
+            StatAgent.onCustomEvent("video_turbo_storage_usage", stat);
         } catch (Throwable t) {
         }
     }
@@ -141,7 +142,7 @@ public class VideoStorageUsageMonitor {
          * partway leaves earlier fields loaded and later ones at their defaults.
          */
         synchronized void load() {
-            Context context = ContextManager.e();
+            Context context = ContextManager.getApplicationContext();
             try {
                 String path = context.getApplicationInfo().dataDir;
 
@@ -151,7 +152,7 @@ public class VideoStorageUsageMonitor {
                 // A missing or empty file parses as "{}", so every size and lastUpdateTime read as
                 // -1.
                 if (dest.exists()) {
-                    result = FileUtils.P0(dest);
+                    result = FileUtils.readFileToString(dest);
                     if (TextUtils.isEmpty(result)) {
                         result = "{}";
                     }
@@ -182,7 +183,7 @@ public class VideoStorageUsageMonitor {
          * a killed walk keeps its finished records.
          */
         synchronized void save() {
-            Context context = ContextManager.e();
+            Context context = ContextManager.getApplicationContext();
             try {
                 String path = context.getApplicationInfo().dataDir;
 
@@ -204,7 +205,7 @@ public class VideoStorageUsageMonitor {
                 }
                 json.put(KEY_APOLLO_CACHE_LIST, arr);
                 json.put(KEY_LAST_UPDATE_TIME, lastUpdateTime);
-                FileUtils.p1(dest, json.toString());
+                FileUtils.writeBytes(dest, json.toString().getBytes(StandardCharsets.UTF_8));
             } catch (Throwable ignore) {
                 // ignore
             }
@@ -249,7 +250,7 @@ public class VideoStorageUsageMonitor {
         }
 
         void updateBtDataSize() {
-            String cachePath = VideoTurboPathHelper.f();
+            String cachePath = VideoTurboPathHelper.getBtDataDir();
             File btDataDirFolder = TextUtils.isEmpty(cachePath) ? null : new File(cachePath);
             File[] secondLevelFolders = btDataDirFolder == null || !btDataDirFolder.exists() ? null : btDataDirFolder.listFiles();
             if (secondLevelFolders == null || isCacheUnchanged(btDataTaskSet, secondLevelFolders)) {
@@ -280,12 +281,12 @@ public class VideoStorageUsageMonitor {
             }
             // The config and seed directories are measured whole each time. Only the per-folder
             // data sizes are reused.
-            cachePath = VideoTurboPathHelper.e();
+            cachePath = VideoTurboPathHelper.getBtConfigDir();
             if (!TextUtils.isEmpty(cachePath)) {
                 btConfigDirSize = VideoStorageUsageMonitor.calculateSize(new File(cachePath));
             }
             save();
-            cachePath = VideoTurboPathHelper.h();
+            cachePath = VideoTurboPathHelper.getBtSeedDir();
             if (!TextUtils.isEmpty(cachePath)) {
                 btSeedDirSize = VideoStorageUsageMonitor.calculateSize(new File(cachePath));
             }

@@ -43,7 +43,7 @@ public class VideoCloudUploadManager {
     }
 
     private void loadTasksFromDatabase() {
-        List<VideoUploadTask> tasks = VideoUploadDao.getInstance().queryAll();
+        List<VideoUploadTask> tasks = VideoUploadDao.getInstance().getAll();
         // 存储的任务过多时，只保留较少的有效任务
         int maxValidCount = MAX_TASK_COUNT;
         // At 200 or more stored rows, the cap drops to DIRTY_TASK_MAX_COUNT (100) to shrink the
@@ -165,7 +165,7 @@ public class VideoCloudUploadManager {
      */
     public void clearTasks() {
         // Rows are deleted first, then each task's cache, and then the in-memory map.
-        VideoUploadDao.getInstance().deleteAll();
+        VideoUploadDao.getInstance().clearAll();
         for (VideoUploadTask task : uploadTasks.values()) {
             task.cleanUploadCache();
         }

@@ -72,6 +72,13 @@ public class VideoCloudUploadStatHelper {
         report("video_upload_task_cclean_ret", map);
     }
 
+    /** The size of the converted copy that a cleaned task leaves behind. */
+    public static void reportCacheFileSize(VideoUploadTask task, long size) {
+        Map<String, String> map = buildStatParams(task);
+        map.put("size", String.valueOf(size));
+        report("video_upload_task_cache_size", map);
+    }
+
     private static Map<String, String> buildStatParams(VideoUploadTask task) {
         // A fresh map on each call lets callers add their own keys.
         Map<String, String> map = new HashMap<>();

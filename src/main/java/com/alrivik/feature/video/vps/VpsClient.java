@@ -1,51 +1,58 @@
 package com.alrivik.feature.video.vps;
 
+import androidx.annotation.NonNull;
+
 import com.alrivik.feature.video.vps.error.VpsError;
+import com.alrivik.feature.video.vps.model.VpsPbModelFactory;
+import com.alrivik.feature.video.vps.model.request.FLVRequestPb;
 import com.alrivik.feature.video.vps.model.response.EpisodesInfo;
 import com.alrivik.feature.video.vps.model.response.EpisodesItemInfo;
-import com.alrivik.services.cms.CMSServiceUtil;
-import com.ucweb.common.util.string.StringUtils;
+import com.alrivik.feature.video.vps.model.response.FLVResponsePb;
+import com.alrivik.feature.video.vps.protocol.IVpsDataRequestCallback;
+import com.alrivik.feature.video.vps.protocol.VpsStandardProtocolRequest;
+import com.alrivik.feature.video.vps.utils.VpsDataUtils;
 import com.ucweb.common.util.thread.ThreadManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The client of the video parse service (VPS): a page's episode list and an episode page's video
- * addresses, asked of the service at the address that the remote config gives
- * ("cms_vps_server_url"); with none set, every request fails (code -1; -2 no answer, -3 a bad one). Answers come on
- * the main thread.
+ * addresses, asked through the service's protocol (VpsStandardProtocolRequest). A failure answered
+ * by the service keeps its status code; -2 is a request that got no answer, -3 a bad one. Answers
+ * come on the main thread.
  */
 public class VpsClient {
+    private static final String EPISODES_PATH = "/1/vps/episodes";
     private static final VpsClient INSTANCE = new VpsClient();
 
     public static VpsClient getInstance() {
         return INSTANCE;
     }
 
-    /** The episodes of the show that the page plays: {"episodes_info":[{"title","episodes":[{"name","url"}]}]}. */
+    /** The episodes of the show that the page plays: {"statusCode","message","episodesInfo":[{"source","title","episodes":[{"name","title","url","curpage"}]}]}. */
     public void requestEpisodesInfo(String pageUrl, IVpsEpisodesInfoCallback callback) {
-        request("episodes", pageUrl, callback::onVpsRequestFailure, json -> {
+        request(EPISODES_PATH, pageUrl, callback::onVpsRequestFailure, json -> {
             List<EpisodesInfo> result = new ArrayList<>();
-            JSONArray infos = json.optJSONArray("episodes_info");
+            JSONArray infos = json.optJSONArray("episodesInfo");
             for (int i = 0; infos != null && i < infos.length(); i++) {
                 JSONObject info = infos.getJSONObject(i);
                 EpisodesInfo episodesInfo = new EpisodesInfo();
+                episodesInfo.source = info.optString("source");
                 episodesInfo.title = info.optString("title");
                 episodesInfo.episodes = new ArrayList<>();
                 JSONArray items = info.optJSONArray("episodes");
                 for (int j = 0; items != null && j < items.length(); j++) {
                     EpisodesItemInfo item = new EpisodesItemInfo();
                     item.name = items.getJSONObject(j).optString("name");
+                    item.title = items.getJSONObject(j).optString("title");
                     item.url = items.getJSONObject(j).optString("url");
+                    item.curpage = items.getJSONObject(j).optBoolean("curpage");
                     episodesInfo.episodes.add(item);
                 }
                 result.add(episodesInfo);
@@ -54,16 +61,26 @@ public class VpsClient {
         });
     }
 
-    /** The video addresses of one episode's page: {"title","videos":["..."]}. */
+    /** The video addresses of one episode's page, and the show's title. */
     public void requestEpisodesVideoInfo(String pageUrl, IVpsEpisodesVideoInfoCallback callback) {
-        request("video", pageUrl, callback::onVpsRequestFailure, json -> {
-            ArrayList<String> videos = new ArrayList<>();
-            JSONArray array = json.optJSONArray("videos");
-            for (int i = 0; array != null && i < array.length(); i++) {
-                videos.add(array.getString(i));
+        // The service's FLV request, by page address.
+        FLVRequestPb requestPb = VpsPbModelFactory.createFlvRequestPb(pageUrl, "");
+        VpsStandardProtocolRequest.sendRequest(requestPb, new IVpsDataRequestCallback() {
+            @Override
+            public void onVpsResponseSuccess(@NonNull FLVResponsePb responsePb) {
+                if (responsePb.getStatusCode() != 0) {
+                    ThreadManager.post(() -> callback.onVpsRequestFailure(VpsDataUtils.createVpsError(responsePb)));
+                } else {
+                    ArrayList<String> videos = VpsDataUtils.getVideoUrlList(responsePb);
+                    ThreadManager.post(() -> callback.onVpsRequestSuccess(responsePb.getTitle(), videos));
+                }
             }
-            callback.onVpsRequestSuccess(json.optString("title"), videos);
-        });
+
+            @Override
+            public void onVpsResponseFail(@NonNull FLVRequestPb requestPb, String errorCode) {
+                ThreadManager.post(() -> callback.onVpsRequestFailure(new VpsError(-2, errorCode)));
+            }
+        }, true);
     }
 
     private interface Failure {
@@ -74,44 +91,31 @@ public class VpsClient {
         void onSuccess(JSONObject json) throws Exception;
     }
 
+    /** Asks the service's path about the page; an answer whose statusCode is not 0 is its failure. */
     private void request(String path, String pageUrl, Failure failure, Success success) {
-        String server = CMSServiceUtil.getStringConfig("cms_vps_server_url", "");
-        if (StringUtils.isEmpty(server)) {
-            ThreadManager.post(() -> failure.onFailure(new VpsError(-1, "no video parse service")));
-            return;
-        }
-        ThreadManager.post(ThreadManager.THREAD_WORK, () -> {
-            JSONObject json;
-            try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(server + "/" + path + "?url="
-                        + URLEncoder.encode(pageUrl, "UTF-8")).openConnection();
-                conn.setConnectTimeout(10000);
-                conn.setReadTimeout(10000);
-                if (conn.getResponseCode() != 200) {
-                    int code = conn.getResponseCode();
-                    ThreadManager.post(() -> failure.onFailure(new VpsError(-2, "http " + code)));
-                    return;
-                }
-                try (InputStream in = conn.getInputStream()) {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; ) {
-                        out.write(buf, 0, n);
+        Map<String, String> body = new HashMap<>();
+        body.put("pageUrl", pageUrl);
+        VpsStandardProtocolRequest.sendJsonRequest(path, body, true, new VpsStandardProtocolRequest.IJsonResponseCallback() {
+            @Override
+            public void onResponse(@NonNull String answer) {
+                ThreadManager.post(() -> {
+                    try {
+                        JSONObject json = new JSONObject(answer);
+                        if (json.optInt("statusCode") != 0) {
+                            failure.onFailure(new VpsError(json.optInt("statusCode"), json.optString("message")));
+                        } else {
+                            success.onSuccess(json);
+                        }
+                    } catch (Exception e) {
+                        failure.onFailure(new VpsError(-3, String.valueOf(e.getMessage())));
                     }
-                    json = new JSONObject(out.toString("UTF-8"));
-                }
-            } catch (Exception e) {
-                ThreadManager.post(() -> failure.onFailure(new VpsError(-2, String.valueOf(e.getMessage()))));
-                return;
+                });
             }
-            JSONObject answer = json;
-            ThreadManager.post(() -> {
-                try {
-                    success.onSuccess(answer);
-                } catch (Exception e) {
-                    failure.onFailure(new VpsError(-3, String.valueOf(e.getMessage())));
-                }
-            });
+
+            @Override
+            public void onFail(String errorCode) {
+                ThreadManager.post(() -> failure.onFailure(new VpsError(-2, errorCode)));
+            }
         });
     }
 }

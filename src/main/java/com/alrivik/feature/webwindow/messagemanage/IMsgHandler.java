@@ -20,4 +20,9 @@ public interface IMsgHandler {
 
     default void dismiss() {
     }
+
+    /** Whether the message shows at once, in place of the one standing, rather than wait its turn. */
+    default boolean forceShow() {
+        return false;
+    }
 }

@@ -21,10 +21,17 @@ public class WebToolbarMsgManager {
         return INSTANCE;
     }
 
-    /** Queues the page's message and shows the best one waiting when none stands. */
+    /** Queues the page's message and shows the best one waiting when none stands; one that forces shows now. */
     public void addMsgHandler(Contract.View view, IMsgHandler handler) {
         if (handler == null) {
             return;
+        }
+        if (handler.forceShow()) {
+            dismissCurrent();
+            if (handler.onShow()) {
+                current = handler;
+                return;
+            }
         }
         int i = 0;
         while (i < pending.size() && pending.get(i).priority() >= handler.priority()) {

@@ -23,6 +23,17 @@ public class ToolBarPopBanner {
             return this;
         }
 
+        /** The text of the banner's action button. */
+        public Builder setIconText(String text) {
+            this.positiveText = text;
+            return this;
+        }
+
+        public Builder setContent(String content) {
+            this.subtitle = content;
+            return this;
+        }
+
         public Builder setPositiveText(String text) {
             this.positiveText = text;
             return this;

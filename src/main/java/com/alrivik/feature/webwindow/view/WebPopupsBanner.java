@@ -81,6 +81,58 @@ public class WebPopupsBanner {
             return this;
         }
 
+        /** The text of the banner's action button. */
+        public Builder setIconText(String text) {
+            this.positiveText = text;
+            return this;
+        }
+
+        public Builder setIconTextColor(int color) {
+            this.buttonTextColor = color;
+            return this;
+        }
+
+        public Builder setIconBgColor(int color) {
+            this.buttonBgColor = color;
+            return this;
+        }
+
+        /** The banner has no icon image: only its action button's text shows. */
+        public Builder setShowIcon(boolean showIcon) {
+            return this;
+        }
+
+        public Builder setTitleColor(int color) {
+            this.titleColor = color;
+            return this;
+        }
+
+        public Builder setCloseColor(int color) {
+            this.closeColor = color;
+            return this;
+        }
+
+        public Builder setBgColor(int color) {
+            this.bgColor = color;
+            return this;
+        }
+
+        public Builder setHeight(int height) {
+            this.minHeight = height;
+            return this;
+        }
+
+        public Builder setShowClose(boolean showClose) {
+            this.closeable = showClose;
+            return this;
+        }
+
+        /** false: the banner stays until it is acted on. */
+        public Builder setAutoDismiss(boolean autoDismiss) {
+            this.autoDismiss = autoDismiss;
+            return this;
+        }
+
         private boolean largeStyle = true;
     }
 }

@@ -9,6 +9,8 @@ import com.uc.framework.fileupdown.upload.FileUploadRecord;
 import com.uc.framework.fileupdown.upload.ISessionCallback;
 import com.alrivik.feature.clouddrive.upload.CloudUploadSpeedCalculator;
 import com.alrivik.feature.clouddrive.upload.UploadRecordUtil;
+import com.ucweb.common.util.msg.NotificationCenter;
+import com.ucweb.common.util.msg.NotificationDef;
 import com.ucweb.common.util.network.NetworkUtil;
 
 import org.json.JSONException;
@@ -73,6 +75,8 @@ public class CDCommonUploadCallback extends ISessionCallback.Stub {
         sb.append(message);
         result.optInt("state");
         result.optInt("speed");
+        // The record's change goes to those who follow the drive's uploads (the video player's uploads).
+        NotificationCenter.getInstance().post(NotificationDef.N_CLOUD_DRIVE_UPLOAD_STATE_CHANGED, result);
     }
 
     @Override // com.uc.framework.fileupdown.upload.ISessionCallback

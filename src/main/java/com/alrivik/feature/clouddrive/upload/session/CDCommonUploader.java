@@ -40,6 +40,18 @@ public class CDCommonUploader {
         CloudDriveUploadClient.getInstance().withManager(manager -> manager.createTask(sessionId, records));
     }
 
+    public void deleteTasks(List<String> recordIds) {
+        CloudDriveUploadClient.getInstance().withManager(manager -> {
+            for (String recordId : recordIds) {
+                manager.deleteTask(sessionId, recordId);
+            }
+        });
+    }
+
+    public void resumeTask(String recordId) {
+        CloudDriveUploadClient.getInstance().withManager(manager -> manager.resumeTask(sessionId, recordId));
+    }
+
     public void resumeSession(String sessionId) {
         CloudDriveUploadClient.getInstance().withManager(manager -> {
             manager.resumeSession(sessionId, false);

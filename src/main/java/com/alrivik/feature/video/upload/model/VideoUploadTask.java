@@ -76,7 +76,7 @@ public class VideoUploadTask {
     }
 
     private void reportFileSize() {
-        VideoCloudUploadStatHelper.statCacheFileSize(this, FileUtils.getFileSize(this.uploadPath));
+        VideoCloudUploadStatHelper.reportCacheFileSize(this, FileUtils.getFileSize(this.uploadPath));
     }
 
     private void prepareUploadFile() {
@@ -86,13 +86,13 @@ public class VideoUploadTask {
             return;
         }
         new StringBuilder("prepareUploadFile path= ").append(this.filePath).append(" convertPath=").append(this.uploadPath);
-        VideoCloudUploadStatHelper.statConvertStart(this);
+        VideoCloudUploadStatHelper.reportConvertStart(this);
         long convertStartTime = System.currentTimeMillis();
-        // The convert task takes the m3u8 path as its file name and the mp4 target as its title.
+        // The convert task takes the m3u8 path as its source and the mp4 target as its output.
         M3U8ConvertTask convertTask = new M3U8ConvertTask();
-        convertTask.setFileName(this.filePath);
-        convertTask.setTitle(this.uploadPath);
-        M3U8ConvertHelper.convert(convertTask, new M3U8ConvertHelper.IConvertCallback() { // from class: com.alrivik.feature.video.upload.model.VideoUploadTask.1
+        convertTask.setSourcePath(this.filePath);
+        convertTask.setOutputFilePath(this.uploadPath);
+        M3U8ConvertHelper.convertToMp4(convertTask, new M3U8ConvertHelper.IConvertCallback() { // from class: com.alrivik.feature.video.upload.model.VideoUploadTask.1
             private static transient ISurgeon $surgeonFlag;
 
             @Override // com.alrivik.feature.m3u8tomp4.util.M3U8ConvertHelper.IConvertCallback
@@ -114,7 +114,7 @@ public class VideoUploadTask {
                 }
                 long costTime = System.currentTimeMillis() - convertStartTime;
                 new StringBuilder("convertM3U8ToMp4 onSuccess cost=").append(costTime);
-                VideoCloudUploadStatHelper.statConvertSuccess(VideoUploadTask.this, costTime);
+                VideoCloudUploadStatHelper.reportConvertSuccess(VideoUploadTask.this, costTime);
                 // Moving to UPLOADING succeeds only while the state is still PREPARE, and that
                 // starts the upload submission.
                 VideoUploadTask.this.handleStateChange(2);
@@ -130,7 +130,7 @@ public class VideoUploadTask {
                 // The cost is measured from convertStartTime, captured when conversion began.
                 long costTime = System.currentTimeMillis() - convertStartTime;
                 new StringBuilder("convertM3U8ToMp4 onFail cost=").append(costTime);
-                VideoCloudUploadStatHelper.statConvertFail(VideoUploadTask.this, costTime, state, msg);
+                VideoCloudUploadStatHelper.reportConvertFailure(VideoUploadTask.this, costTime, state, msg);
                 VideoUploadTask.this.cleanUploadCache();
             }
         });
@@ -142,7 +142,7 @@ public class VideoUploadTask {
             surgeon.surgeon$dispatch("16", new Object[]{this});
         } else if (StringUtils.isNotEmpty(this.uploadPath)) {
             new StringBuilder("submitUploadTask path= ").append(this.uploadPath);
-            VideoCloudUploadStatHelper.statSubmitUpload(this);
+            VideoCloudUploadStatHelper.reportTaskSubmit(this);
             CloudDriveUploadHelper.addUploadTask("0", this.uploadPath, false, CloudDriveUploadModeConst.UPLOAD_MODE_DEFAULT.getKey());
         }
     }
@@ -153,7 +153,7 @@ public class VideoUploadTask {
             surgeon.surgeon$dispatch("14", new Object[]{this});
         } else if (this.m3u8 && FileUtils.isFileExists(this.uploadPath)) {
             new StringBuilder("cleanUploadFileCache file=").append(this.uploadPath);
-            VideoCloudUploadStatHelper.statCleanCache(this);
+            VideoCloudUploadStatHelper.reportCleanStart(this);
             // The file size is read on a background thread, not on the caller's thread.
             ThreadManager.post(3, () -> {
                 VideoUploadTask.this.reportFileSize();

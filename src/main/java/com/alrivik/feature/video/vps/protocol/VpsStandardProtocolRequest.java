@@ -29,34 +29,57 @@ public class VpsStandardProtocolRequest {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     private static final Gson GSON = new Gson();
 
+    /** Told of the body of the service's answer to a request, or of the error code of one that got none. */
+    public interface IJsonResponseCallback {
+        void onResponse(@NonNull String json);
+
+        void onFail(String errorCode);
+    }
+
     public static void sendRequest(@NonNull FLVRequestPb requestPb, @NonNull IVpsDataRequestCallback callback,
             boolean useHttps) {
-        Request request = new Request.Builder().url((useHttps ? "https://" : "http://") + HOST + FLV_PATH)
-                .post(RequestBody.create(GSON.toJson(requestPb), JSON)).build();
+        sendJsonRequest(FLV_PATH, requestPb, useHttps, new IJsonResponseCallback() {
+            @Override
+            public void onResponse(@NonNull String json) {
+                FLVResponsePb responsePb;
+                try {
+                    responsePb = GSON.fromJson(json, FLVResponsePb.class);
+                } catch (JsonParseException e) {
+                    responsePb = null;
+                }
+                if (responsePb == null) {
+                    callback.onVpsResponseFail(requestPb, "parse");
+                } else {
+                    callback.onVpsResponseSuccess(responsePb);
+                }
+            }
+
+            @Override
+            public void onFail(String errorCode) {
+                callback.onVpsResponseFail(requestPb, errorCode);
+            }
+        });
+    }
+
+    /** Posts the request object, as JSON, to one of the service's paths. */
+    public static void sendJsonRequest(@NonNull String path, @NonNull Object requestBody, boolean useHttps,
+            @NonNull IJsonResponseCallback callback) {
+        Request request = new Request.Builder().url((useHttps ? "https://" : "http://") + HOST + path)
+                .post(RequestBody.create(GSON.toJson(requestBody), JSON)).build();
         OkHttpProvider.INSTANCE.getDefaultClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                callback.onVpsResponseFail(requestPb, "network");
+                callback.onFail("network");
             }
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 try (ResponseBody body = response.body()) {
                     if (!response.isSuccessful() || body == null) {
-                        callback.onVpsResponseFail(requestPb, "http_" + response.code());
+                        callback.onFail("http_" + response.code());
                         return;
                     }
-                    FLVResponsePb responsePb;
-                    try {
-                        responsePb = GSON.fromJson(body.string(), FLVResponsePb.class);
-                    } catch (JsonParseException e) {
-                        responsePb = null;
-                    }
-                    if (responsePb == null) {
-                        callback.onVpsResponseFail(requestPb, "parse");
-                    } else {
-                        callback.onVpsResponseSuccess(responsePb);
-                    }
+                    callback.onResponse(body.string());
                 }
             }
         });

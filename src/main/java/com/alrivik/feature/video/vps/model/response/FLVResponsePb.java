@@ -2,10 +2,11 @@ package com.alrivik.feature.video.vps.model.response;
 
 import java.util.ArrayList;
 
-/** The video parse service's answer: a status (0 is success), its message and the playable forms. */
+/** The video parse service's answer: a status (0 is success), its message, the video's title and its playable forms. */
 public class FLVResponsePb {
     private int statusCode;
     private String message;
+    private String title;
     private ArrayList<FLVInfo> flvInfoList;
 
     public int getStatusCode() {
@@ -14,6 +15,10 @@ public class FLVResponsePb {
 
     public String getMessage() {
         return message;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public ArrayList<FLVInfo> getFlvInfoList() {

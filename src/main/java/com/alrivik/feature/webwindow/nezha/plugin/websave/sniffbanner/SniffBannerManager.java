@@ -28,7 +28,8 @@ public class SniffBannerManager {
     /**
      * Shows the banner over the window's page.
      *
-     * @param dismissMillis after how long it goes by itself (TIME_END); 0 keeps it until acted on
+     * @param dismissMillis after how long it goes by itself (TIME_END); 0, or a builder that does not
+     *                      dismiss by itself, keeps it until acted on
      * @param replace       whether it takes the place of a banner standing; else it does not show
      * @return whether it shows
      */
@@ -47,7 +48,7 @@ public class SniffBannerManager {
         current = banner;
         window.attachBottomFloatObject(banner);
         banner.callback.onShow();
-        if (dismissMillis > 0) {
+        if (dismissMillis > 0 && builder.isAutoDismiss()) {
             ThreadManager.postDelayed(banner.timeout, dismissMillis);
         }
         return true;
