@@ -200,6 +200,16 @@ public class CloudDriveHelper {
         return getAccountId().isEmpty() ? "" : com.alrivik.feature.clouddrive.download.CloudDriveDownloader.SESSION_ID;
     }
 
+    /** The root folder of the app's downloads. */
+    public static String getDownloadRootPath() {
+        return com.alrivik.config.PathConfig.getDownloadRootPath();
+    }
+
+    /** Where the files downloaded from the group chats go: the group folder under the download root. */
+    public static String getGroupDownloadPath(String rootPath) {
+        return rootPath + com.alrivik.feature.clouddrive.group.GroupConstant.GROUP_DIR;
+    }
+
     /** The folder the download session's files are saved to. */
     public static String getSavePath(String downloadDir) {
         return com.alrivik.config.PathConfig.getDownloadRootPath();

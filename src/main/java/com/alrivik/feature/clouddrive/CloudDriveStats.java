@@ -21,6 +21,11 @@ public class CloudDriveStats {
             Log.i(TAG, "upload records added: " + count + " in " + costMillis + " ms");
         }
 
+        /** Group chat download records made and queued: how many, and how long it took. */
+        public static void statGroupDownloadCreate(int count, long costMillis) {
+            Log.i(TAG, "group download records created: " + count + " in " + costMillis + " ms");
+        }
+
         // part cloud20 (issue 20): the downloads' figures
 
         /** How a download (or one of its steps) ended. */

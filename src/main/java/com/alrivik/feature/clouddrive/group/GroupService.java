@@ -111,7 +111,7 @@ public class GroupService implements IGroupHostService {
         if (stringStringMap == null) {
             stringStringMap = new HashMap<>();
         }
-        Map<String, String> bizArgs = CloudDriveStats.getCommonStatArgs();
+        Map<String, String> bizArgs = CloudDriveStats.getCommonStatParams();
         // The common args go in first, then entry is forced to "unknown", overriding any caller or
         // common value for that key.
         stringStringMap.putAll(bizArgs);
@@ -128,7 +128,7 @@ public class GroupService implements IGroupHostService {
 
     @Override
     public void ensureInitTracer() {
-        WpkCoreIniter.ensureInit();
+        WpkCoreIniter.init();
     }
 
     @Override

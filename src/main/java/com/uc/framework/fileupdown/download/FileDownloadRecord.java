@@ -61,7 +61,7 @@ public class FileDownloadRecord {
     private String fidToken;
     private String customCacheKey;
     private String conversationId;
-    private int conversationType;
+    private String conversationType;
     private long totalTime;
     private long totalRunTime;
     private int failCode;
@@ -131,8 +131,8 @@ public class FileDownloadRecord {
     public void setStoken(String stoken) { this.stoken = stoken; }
     public String getFidToken() { return fidToken; }
     public void setFidToken(String fidToken) { this.fidToken = fidToken; }
-    public int getConversationType() { return conversationType; }
-    public void setConversationType(int conversationType) { this.conversationType = conversationType; }
+    public String getConversationType() { return conversationType; }
+    public void setConversationType(String conversationType) { this.conversationType = conversationType; }
     public long getTotalTime() { return totalTime; }
     public void setTotalTime(long totalTime) { this.totalTime = totalTime; }
     public void appendTotalTime(long time) { this.totalTime += time; }

@@ -2,8 +2,12 @@ package com.alrivik.feature.clouddrive.download.utils;
 
 import com.uc.framework.fileupdown.download.FileDownloadRecord;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** A download record as the transfer lists read it. */
 public final class CloudDriveDownloadUtils {
@@ -28,6 +32,29 @@ public final class CloudDriveDownloadUtils {
         } catch (JSONException ignored) {
         }
         return json;
+    }
+
+    /**
+     * The download records of the files a group chat page hands over (each its record_id, fid and
+     * file_name, with the rest of its fields kept in the record's meta info), into the folder, from
+     * the download source (the entry, "im"), with the share token and the conversation type.
+     */
+    public static List<FileDownloadRecord> createGroupDownloadRecords(JSONArray files, String dir, boolean showToast,
+            String token, String entry, String conversationType) throws JSONException {
+        List<FileDownloadRecord> records = new ArrayList<>();
+        for (int i = 0; i < files.length(); i++) {
+            JSONObject metaInfo = new JSONObject(files.getJSONObject(i).toString());
+            metaInfo.put("file_path", dir);
+            metaInfo.put("show_toast", showToast);
+            FileDownloadRecord record = new FileDownloadRecord();
+            record.setRecordId(metaInfo.optString("record_id"));
+            record.setMetaInfo(metaInfo);
+            record.setDownloadSource(entry);
+            record.setToken(token);
+            record.setConversationType(conversationType);
+            records.add(record);
+        }
+        return records;
     }
 
     // part cloud20 (issue 20): the kinds of address request a record makes

@@ -128,7 +128,7 @@ public class CDGroupDownloader {
         if (observer == null) {
             observer = new GroupDownloadObserver();
         }
-        CloudDriveDownloader.getInstance().addObserver(observer);
+        CloudDriveDownloader.getInstance().addDownloadListener(observer);
         CloudDriveDownloader.getInstance().registerPlugin("im", new GroupGuestDlPlugin());
     }
 
