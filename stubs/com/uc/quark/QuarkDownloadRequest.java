@@ -16,6 +16,8 @@ public class QuarkDownloadRequest {
     final Priority priority;
     final String extraData;
     final Map<?, ?> extraMap;
+    final boolean wifiRequired;
+    final Map<String, String> headers;
 
     private QuarkDownloadRequest(Builder b) {
         url = b.url;
@@ -27,6 +29,8 @@ public class QuarkDownloadRequest {
         priority = b.priority;
         extraData = b.extraData;
         extraMap = b.extraMap;
+        wifiRequired = b.wifiRequired;
+        headers = b.headers;
     }
 
     public static class Builder {
@@ -39,6 +43,8 @@ public class QuarkDownloadRequest {
         private Priority priority = Priority.NORMAL;
         private String extraData;
         private Map<?, ?> extraMap;
+        private boolean wifiRequired;
+        private final Map<String, String> headers = new java.util.LinkedHashMap<>();
 
         public Builder url(String url) {
             this.url = url;
@@ -83,6 +89,20 @@ public class QuarkDownloadRequest {
 
         public Builder extraMap(Map<?, ?> extraMap) {
             this.extraMap = extraMap;
+            return this;
+        }
+
+        /** Whether the download waits for Wi-Fi; this stand-in has no network kinds, so it is only kept. */
+        public Builder isWifiRequired(boolean wifiRequired) {
+            this.wifiRequired = wifiRequired;
+            return this;
+        }
+
+        /** Headers the download's request carries. */
+        public Builder addHeaders(Map<String, String> more) {
+            if (more != null) {
+                headers.putAll(more);
+            }
             return this;
         }
 

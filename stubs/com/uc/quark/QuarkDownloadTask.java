@@ -87,7 +87,11 @@ public class QuarkDownloadTask {
             parent.mkdirs();
         }
         File temp = new File(target.getAbsolutePath() + ".tmp");
-        try (Response response = QuarkDownloader.CLIENT.newCall(new Request.Builder().url(request.url).build()).execute()) {
+        Request.Builder httpRequest = new Request.Builder().url(request.url);
+        for (java.util.Map.Entry<String, String> header : request.headers.entrySet()) {
+            httpRequest.header(header.getKey(), header.getValue());
+        }
+        try (Response response = QuarkDownloader.CLIENT.newCall(httpRequest.build()).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 notifyState(STATUS_ERROR, 0, 0);
                 return;

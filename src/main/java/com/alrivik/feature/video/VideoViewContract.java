@@ -104,6 +104,8 @@ public class VideoViewContract {
         int getVideoWidth();
 
         int getVideoHeight();
+
+        boolean isFullScreen();
     }
 
     /**

@@ -26,6 +26,27 @@ public class MemberModel {
         return !"NORMAL".equals(getMemberType());
     }
 
+    // part vidcore (session 20): the video player's member checks and its cast trace's right
+
+    /** The right the membership gives, as its member type. */
+    public String getMemberRight() {
+        return getMemberType();
+    }
+
+    /** Whether the member type is SVIP (MemberConst.MEMBER_TYPE_SVIP). */
+    public boolean isSvip() {
+        return MemberConst.MEMBER_TYPE_SVIP.equals(getMemberType());
+    }
+
+    /** Whether the member type is SVIP Plus, the highest. */
+    public boolean isSvipPlus() {
+        return isZVip();
+    }
+
+    public boolean isSvipOrAbove() {
+        return isSvip() || isSvipPlus();
+    }
+
     /** The drive's total space and the space used, in bytes; unknown (0) without member info. */
     public long getTotalCapacity() {
         return 0;

@@ -313,7 +313,7 @@ public class VideoEpisodesManager {
             }
             // 2. 请求 VPS 选集
             if (VideoEpisodesHelper.isVpsEnabled()) {
-                if (!VideoUtil.isVpsExcludedUrl(pageUrl)) {
+                if (!VideoUtil.shouldSkipVps(pageUrl)) {
                     requestVpsEpisodes(pageUrl, callback);
                 }
             }
@@ -416,7 +416,7 @@ public class VideoEpisodesManager {
     }
 
     private void requestVpsVideoUrl(EpisodesItemInfo episodesItemInfo, IEpisodeUrlCallback callback) {
-        VpsClient.getInstance().requestEpisodeVideoInfo(episodesItemInfo.url, new IVpsEpisodesVideoInfoCallback() {
+        VpsClient.getInstance().requestEpisodesVideoInfo(episodesItemInfo.url, new IVpsEpisodesVideoInfoCallback() {
             @Override
             public void onVpsRequestFailure(VpsError vpsError) {
                 notifyCallback(callback, false, episodesItemInfo.url, null, null);

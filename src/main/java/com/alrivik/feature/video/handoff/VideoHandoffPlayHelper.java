@@ -80,7 +80,7 @@ public class VideoHandoffPlayHelper {
             playerObject.put("ai_vision", resolution.isAiVision() ? "1" : "0");
             playerObject.put("audio_quality", audioEffectToString(data.getAudioEffect()));
             playerObject.put("play_win", "normal");
-            playerObject.put("origin_win", shellModeToString(data.getShellMode()));
+            playerObject.put("origin_win", shellModeToString(data.getCurrentShellMode()));
             // The default track is not sent. On the receiving side an index of 0 or less is
             // ignored as well.
             if (data.getAudioTrack() != null && !data.getAudioTrack().isDefault) {

@@ -3,10 +3,12 @@ package com.alrivik.feature.video.player;
 import android.os.Bundle;
 
 import com.alrivik.feature.clouddrive.projection.CloudDriveProjectionVideo;
+import com.alrivik.feature.video.aiaudioeffect.AudioEffect;
 import com.alrivik.feature.video.anthology.VideoAnthologyInfo;
 import com.alrivik.feature.video.anthology.VideoAnthologyVideoInfo;
 import com.alrivik.feature.video.constant.VideoConstant;
 import com.alrivik.feature.video.player.resolution.Resolution;
+import com.alrivik.feature.video.player.view.audiotrack.VideoAudioTrackInfo;
 import com.alrivik.feature.video.subtitle.VideoSubtitleInfo;
 
 import java.util.ArrayList;
@@ -134,6 +136,9 @@ public class PlayerCallBackData {
     private VideoAnthologyVideoInfo.Audio anthologyAudio;
     private CloudDriveProjectionVideo projectionVideo;
     private Bundle extras = new Bundle();
+    private PlaySpeed playSpeed = PlaySpeed.SPEED_100;
+    private AudioEffect audioEffect = AudioEffect.NONE;
+    private VideoAudioTrackInfo audioTrack;
 
     public String getFid() {
         return fid;
@@ -652,5 +657,31 @@ public class PlayerCallBackData {
     /** A new play starts with no stat values of the last one. */
     public void resetPlayStats() {
         statParams.clear();
+    }
+
+    // part vidcore (session 20): the play's speed, audio effect and audio track
+    public PlaySpeed getPlaySpeed() {
+        return playSpeed;
+    }
+
+    public void setPlaySpeed(PlaySpeed playSpeed) {
+        this.playSpeed = playSpeed;
+    }
+
+    public AudioEffect getAudioEffect() {
+        return audioEffect;
+    }
+
+    public void setAudioEffect(AudioEffect audioEffect) {
+        this.audioEffect = audioEffect;
+    }
+
+    /** The audio track playing, or null for the video's only one. */
+    public VideoAudioTrackInfo getAudioTrack() {
+        return audioTrack;
+    }
+
+    public void setCurrentAudioTrack(VideoAudioTrackInfo audioTrack) {
+        this.audioTrack = audioTrack;
     }
 }

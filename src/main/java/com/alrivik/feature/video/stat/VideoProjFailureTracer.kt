@@ -38,14 +38,14 @@ class VideoProjFailureTracer private constructor() {
     private var enabled = false
 
     private fun buildTracer(): Tracer {
-        WpkCoreIniter.ensureInit()
+        WpkCoreIniter.init()
         val tracerConfig = TracerConfig().apply {
-            b = TRACE_BID
-            d = 1.0
+            bid = TRACE_BID
+            sampleRate = 1.0
             // 2 * 60 * 1000 = 120000 and 5 * 60 * 1000 = 300000.
-            e = 2 * 60 * 1000
-            h.c = 50
-            h.b = 5 * 60 * 1000
+            spanTimeout = 2 * 60 * 1000
+            tracerCacheConfig.maxCount = 50
+            tracerCacheConfig.maxAgeMillis = 5 * 60 * 1000
         }
         return TracerProvider.d().h(TRACE_NAME).c(tracerConfig).a()
     }

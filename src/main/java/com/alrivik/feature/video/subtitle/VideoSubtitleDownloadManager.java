@@ -65,7 +65,7 @@ public class VideoSubtitleDownloadManager {
     }
 
     public void download(@NonNull VideoSubtitleInfo info) {
-        ThreadManager.G(() -> prepareDownload(info));
+        ThreadManager.execute(() -> prepareDownload(info));
     }
 
     /**
@@ -76,8 +76,8 @@ public class VideoSubtitleDownloadManager {
     private void prepareDownload(VideoSubtitleInfo info) {
         // This also fills info.filePath, which startDownload requires.
         String filePath = resolveFilePath(info);
-        boolean isExists = FileUtils.t0(filePath);
-        long length = FileUtils.W(filePath);
+        boolean isExists = FileUtils.exists(filePath);
+        long length = FileUtils.getFileSize(filePath);
         if (isExists && (info.size == 0 || length == info.size)) {
             touchFile(filePath);
             trimCacheFiles();
@@ -114,7 +114,7 @@ public class VideoSubtitleDownloadManager {
         try {
             requestDataObj.put("fids", fidList);
             final HttpRequest.Builder builder = Http.post(url, requestDataObj.toString().getBytes());
-            CloudDriveHelper.V(builder);
+            CloudDriveHelper.addRequestHeaders(builder);
             builder.addHeaders(VideoSubtitleHelper.e())
                     .contentType("application/json")
                     .enqueue(new CloudDriveHttpEventListener() {
@@ -176,8 +176,8 @@ public class VideoSubtitleDownloadManager {
         }
         // Stays recorded until onDownloadStateChanged sees a failure state or -3.
         downloadingFids.add(info.fid);
-        if (FileUtils.t0(filePath)) {
-            FileUtils.x(filePath);
+        if (FileUtils.exists(filePath)) {
+            FileUtils.delete(filePath);
         }
 
         // 构建下载请求对象
@@ -187,7 +187,8 @@ public class VideoSubtitleDownloadManager {
         // Every entry parsed by VideoSubtitleListManager is tagged 3, so those downloads get these
         // extra headers, built from the current time in seconds.
         if (info.subtitleType == 3) {
-            builder.addHeaders(CloudDriveCookieModel.h().c(String.valueOf(QuakeUtils.currentTimeSeconds())));
+            builder.addHeaders(Collections.singletonMap("Cookie",
+                    CloudDriveCookieModel.getInstance().getCookie(String.valueOf(QuakeUtils.currentTimeSeconds()), true)));
         }
         QuarkDownloadRequest request = builder.build();
         // 创建下载任务
@@ -208,7 +209,7 @@ public class VideoSubtitleDownloadManager {
      */
     private void onDownloadStateChanged(int state, @NonNull VideoSubtitleInfo info) {
         if (state == -1 || state == -2 || state == -5 || state == -4) {
-            if (FileUtils.t0(info.filePath)) FileUtils.x(info.filePath);
+            if (FileUtils.exists(info.filePath)) FileUtils.delete(info.filePath);
             finishDownload(false, info, false, "dld_err_" + state);
             downloadingFids.remove(info.fid);
             VideoSubtitleUtHelper.i(2);
@@ -220,7 +221,7 @@ public class VideoSubtitleDownloadManager {
                 return;
             }
             // A reported completion still fails when the file is not there.
-            if (!FileUtils.t0(filePath)) {
+            if (!FileUtils.exists(filePath)) {
                 finishDownload(false, info, false, "complete_f_mis");
                 return;
             }
@@ -230,18 +231,18 @@ public class VideoSubtitleDownloadManager {
     }
 
     public String getCacheDirPath() {
-        File cacheDir = ContextManager.e().getCacheDir();
+        File cacheDir = ContextManager.getApplicationContext().getCacheDir();
         return cacheDir.getAbsolutePath() + File.separator + cacheDirName;
     }
 
     /**
-     * Default layout is <cache dir>/<cacheDirName>/<fid>/<CloudDriveUtils.l(fileName)>, one
+     * Default layout is <cache dir>/<cacheDirName>/<fid>/<CloudDriveUtils.fixFileName(fileName)>, one
      * subdirectory per fid, which is what trimCacheFiles counts. A caller-supplied filePath is
      * kept as given.
      */
     private String resolveFilePath(@NonNull VideoSubtitleInfo info) {
         if (TextUtils.isEmpty(info.filePath)) {
-            info.filePath = getCacheDirPath() + File.separator + info.fid + File.separator + CloudDriveUtils.l(info.fileName);
+            info.filePath = getCacheDirPath() + File.separator + info.fid + File.separator + CloudDriveUtils.fixFileName(info.fileName);
         }
         return info.filePath;
     }
@@ -261,7 +262,7 @@ public class VideoSubtitleDownloadManager {
      */
     private void trimCacheFiles() {
         String parentDirPath = getCacheDirPath();
-        if (!FileUtils.x0(parentDirPath)) {
+        if (!FileUtils.isDirExists(parentDirPath)) {
             return;
         }
         File parentDir = new File(parentDirPath);
@@ -292,7 +293,7 @@ public class VideoSubtitleDownloadManager {
             List<File> urgentTrash = subDirList.subList(maxCacheCount, size);
             for (File file : urgentTrash) {
                 if (file == null) continue;
-                FileUtil.k(file);
+                FileUtils.delete(file);
             }
         }
     }
@@ -302,7 +303,7 @@ public class VideoSubtitleDownloadManager {
      */
     private void finishDownload(boolean success, @NonNull VideoSubtitleInfo info, boolean alreadyExist, String errMsg) {
         if (success) VideoSubtitleUtHelper.i(0);
-        ThreadManager.N(() -> dispatchResult(success, info, alreadyExist, errMsg));
+        ThreadManager.postOnUiThread(() -> dispatchResult(success, info, alreadyExist, errMsg));
     }
 
     private void dispatchResult(boolean success, VideoSubtitleInfo info, boolean alreadyExist, String errMsg) {

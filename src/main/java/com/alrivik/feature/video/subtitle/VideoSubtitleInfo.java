@@ -8,4 +8,26 @@ public class VideoSubtitleInfo {
     public String fileName;
     public String filePath;
     public int index;
+    /** The file's size in bytes (0 when unknown), its download address and MD5 as the drive gives them. */
+    public long size;
+    public String downloadUrl;
+    public String md5;
+    /** 3 for a subtitle listed from the cloud drive, whose download carries the drive's cookie. */
+    public int subtitleType;
+    /** The AI task of an AI-made subtitle (type 4). */
+    public VideoSubtitleAIInfo aiInfo;
+    /** The track's title and language as the video names them (an embedded subtitle). */
+    public String title;
+    public String language;
+    /** Whether it is a picture-based (SUP) subtitle. */
+    public boolean isSupSubtitle;
+    /** Whether it was chosen again from the viewer's history rather than by the viewer now. */
+    public boolean isAutoResume;
+    /** When its load began (ms). */
+    public long loadStartTime;
+
+    /** Whether it is an AI-made subtitle (type 4). */
+    public boolean isAiSubtitle() {
+        return subtitleType == 4;
+    }
 }

@@ -46,7 +46,7 @@ public class VideoSubtitleListManager {
     public boolean hasMore() {
         // Example: totalCount 45 with 30 loaded gives true. An empty list, unknown total (0) or no
         // parent gives false.
-        return !CollectionUtil.c(subtitleList) && totalCount > 0 && !TextUtils.isEmpty(parentFid) && totalCount > subtitleList.size();
+        return !CollectionUtil.isEmpty(subtitleList) && totalCount > 0 && !TextUtils.isEmpty(parentFid) && totalCount > subtitleList.size();
     }
 
     @SuppressLint("LongLogTag")
@@ -83,7 +83,7 @@ public class VideoSubtitleListManager {
     private void requestSubtitleList(boolean initLoad) {
         // Once everything is loaded, success is posted with a null list and no request is made. An
         // empty list always goes on to request.
-        if (!CollectionUtil.c(subtitleList) && subtitleList.size() == totalCount) {
+        if (!CollectionUtil.isEmpty(subtitleList) && subtitleList.size() == totalCount) {
             postListResult(true, null);
             return;
         }
@@ -97,7 +97,7 @@ public class VideoSubtitleListManager {
         requestBody.page = currentPage + 1;
         requestBody.fileExt = VideoSubtitleHelper.p();
         final HttpRequest.Builder builder = Http.get(VideoSubtitleHelper.h(requestBody));
-        CloudDriveHelper.V(builder);
+        CloudDriveHelper.addRequestHeaders(builder);
         builder.addHeaders(VideoSubtitleHelper.e())
                 .contentType("application/json")
                 .enqueue(new CloudDriveHttpEventListener() {
@@ -118,7 +118,7 @@ public class VideoSubtitleListManager {
     private void handleListResponse(String resp, boolean initLoad) {
         // A non-zero code or unparsable response yields an empty page.
         List<VideoSubtitleInfo> subInfoList = parseSubtitleList(resp);
-        if (!CollectionUtil.c(subInfoList)) {
+        if (!CollectionUtil.isEmpty(subInfoList)) {
             subtitleList.addAll(subInfoList);
         }
         requesting = false;
@@ -162,11 +162,11 @@ public class VideoSubtitleListManager {
     }
 
     private void postListResult(boolean result, List<VideoSubtitleInfo> subInfoList) {
-        ThreadManager.N(() -> notifyListResult(result, subInfoList));
+        ThreadManager.postOnUiThread(() -> notifyListResult(result, subInfoList));
     }
 
     private void postInitComplete() {
-        ThreadManager.N(this::notifyInitComplete);
+        ThreadManager.postOnUiThread(this::notifyInitComplete);
     }
 
     @SuppressLint("LongLogTag")
@@ -214,7 +214,7 @@ public class VideoSubtitleListManager {
      * entries of the same page.
      */
     private boolean isDuplicate(@NonNull VideoSubtitleInfo info) {
-        if (CollectionUtil.c(subtitleList)) {
+        if (CollectionUtil.isEmpty(subtitleList)) {
             return false;
         }
         for (VideoSubtitleInfo item : subtitleList) {

@@ -8,6 +8,10 @@ public class EpisodesInfo implements Cloneable {
     public String source;
     public String title;
     public List<EpisodesItemInfo> episodes = new ArrayList<>();
+    /** How many episodes the source has. */
+    public int total_episode;
+    /** Where the list came from: 0 the parse service, 1 the page's script, 2 the sniffer, 3 the page's change-episode button. */
+    public int fromType;
 
     /** A copy whose episodes are copies too, so marking the current one leaves this list as it was. */
     @Override

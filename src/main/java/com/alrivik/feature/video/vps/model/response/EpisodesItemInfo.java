@@ -6,6 +6,11 @@ public class EpisodesItemInfo implements Cloneable {
     public String title;
     public String url;
     public boolean curpage;
+    /** The episode's video address, title and type once known, and the sniffer's item it was listed from. */
+    public String videoUrl;
+    public String videoTitle;
+    public String videoType;
+    public Object rawItem;
 
     @Override
     public EpisodesItemInfo clone() {

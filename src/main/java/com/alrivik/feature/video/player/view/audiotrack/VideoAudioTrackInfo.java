@@ -1,0 +1,10 @@
+package com.alrivik.feature.video.player.view.audiotrack;
+
+/**
+ * One audio track of the played video: its index in the video and whether it is the one the video
+ * plays by default.
+ */
+public class VideoAudioTrackInfo {
+    public int index;
+    public boolean isDefault;
+}

@@ -1,0 +1,26 @@
+package com.alrivik.feature.video.subtitle;
+
+/**
+ * The viewer's subtitle settings: how far the subtitles are shifted (ms) and their text size (sp).
+ */
+public class VideoSubtitleSettingManager {
+    private static final VideoSubtitleSettingManager INSTANCE = new VideoSubtitleSettingManager();
+
+    private final Setting setting = new Setting();
+
+    public static VideoSubtitleSettingManager getInstance() {
+        return INSTANCE;
+    }
+
+    private VideoSubtitleSettingManager() {
+    }
+
+    public Setting getSetting() {
+        return setting;
+    }
+
+    public static class Setting {
+        public int delayTime;
+        public int textSize = 16;
+    }
+}
