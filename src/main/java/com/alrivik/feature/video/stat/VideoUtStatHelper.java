@@ -63,6 +63,13 @@ public class VideoUtStatHelper {
         commit(StatAgent.EVENT_ID_CLICK, "cache_click", data, null);
     }
 
+    /** The cache entry was clicked in the given player (its presenter's hash). */
+    public static void statCacheClick(PlayerCallBackData data, int playerHash) {
+        Map<String, String> args = new HashMap<>();
+        args.put("player", String.valueOf(playerHash));
+        commit(StatAgent.EVENT_ID_CLICK, "cache_click", data, args);
+    }
+
     public static void statRewardEvent(PlayerCallBackData data, String event, HashMap<String, String> extraArgs) {
         Map<String, String> args = new HashMap<>();
         if (extraArgs != null) {

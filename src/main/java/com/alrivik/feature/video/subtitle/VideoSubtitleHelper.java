@@ -52,4 +52,9 @@ public class VideoSubtitleHelper {
     public static void setSubtitleEnabled(boolean enabled) {
         sSubtitleEnabled = enabled;
     }
+
+    /** Whether a subtitle's path is a web address (played from there) rather than a file. */
+    public static boolean isUrl(String path) {
+        return path != null && (path.startsWith("http://") || path.startsWith("https://"));
+    }
 }
