@@ -14,6 +14,7 @@ import com.alrivik.feature.appwidget.AppWidgetStatHelper;
 import com.alrivik.feature.appwidget.clickdispatch.AppWidgetShortcutClickHandler;
 import com.alrivik.feature.deeplink.DeepLink;
 import com.alrivik.feature.deeplink.DeepLinkManager;
+import com.alrivik.feature.study.shortcut.LongPressShortcutIntentHelper;
 import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.startup.StartUpTasks;
 import com.alrivik.startup.StartupCallback;
@@ -83,12 +84,15 @@ public class BrowserActivity extends AppCompatActivity {
     }
 
     /**
-     * A desktop widget's button (action widget_action, its name in widget_extra_data) goes on to
+     * A launcher shortcut (its jump url or page arguments) goes to the shortcut handler; a desktop widget's button (action widget_action, its name in widget_extra_data) goes on to
      * the app's router, which takes the widgets' actions; a deep link goes to the handler that
      * takes it, another web address opens in a web window.
      */
     private void handleIntent(Intent intent) {
-        if ("widget_action".equals(intent.getAction())) {
+        if (intent.hasExtra(LongPressShortcutIntentHelper.KEY_JUMP_URL)
+                || intent.hasExtra(LongPressShortcutIntentHelper.KEY_OPEN_PAGE_URL_ARGS)) {
+            LongPressShortcutIntentHelper.handleShortcutIntent(mWindowManager, intent);
+        } else if ("widget_action".equals(intent.getAction())) {
             startActivity(new Intent(intent).setClass(this, RouterFilterActivity.class));
         } else if (intent.getData() != null && "widgetapp".equals(intent.getData().getScheme())) {
             openWidgetLink(new UCLink(intent.getData()));

@@ -22,6 +22,11 @@ final class ControllerTable {
         registry.register(com.alrivik.feature.miniprogram.QuarkMiniProgramController.class,
                 new int[]{MessageDef.MSG_OPEN_UC_MINI_PROGRAM}, new int[0]);
 
+        // part s20-study (issue 21): the study camera windows (a shortcut's camera link) and the camera loading window
+        registry.register(com.alrivik.feature.study.main.StudyWindowController.class, new int[]{
+                MessageDef.MSG_OPEN_STUDY_CAMERA_WINDOW, MessageDef.MSG_CLOSE_CURRENT_TOP_STUDY_CAMERA_WINDOW,
+                MessageDef.MSG_REMOVE_CAMERA_LOADING_WINDOW}, new int[0]);
+
         // part discovery (issue 15): the agent list window
         registry.register(com.aliyun.tongyi.discovery.agent.QWAgentWindowController.class,
                 new int[]{MessageDef.MSG_OPEN_QW_AGENT_WINDOW},

@@ -69,4 +69,9 @@ public final class CMSServiceUtil {
     public static boolean getBooleanValue(String key, boolean defaultValue) {
         return getBooleanConfig(key, defaultValue);
     }
+
+    // part s20-study (issue 21): the camera's number thresholds
+    public static float getNumberParamConfig(String key, float defaultValue) {
+        return defaultValue;
+    }
 }

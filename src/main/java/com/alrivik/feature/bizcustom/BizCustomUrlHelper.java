@@ -55,4 +55,24 @@ public class BizCustomUrlHelper {
             return null;
         }
     }
+
+    // part s20-study (issue 21): a page's business settings written as its biz string
+    /**
+     * The settings of a biz string such as "OPT:BACK_BTN_STYLE@0|qk_enable_gesture:false": each
+     * item (split at "|") is an option "OPT:NAME@VALUE" or a pair "name:value"; null for none.
+     */
+    public static java.util.Map<String, String> parseBizCustom(String bizStr) {
+        if (TextUtils.isEmpty(bizStr)) {
+            return null;
+        }
+        java.util.Map<String, String> map = new java.util.LinkedHashMap<>();
+        for (String item : bizStr.split("\\|")) {
+            if (item.startsWith("OPT:") && item.indexOf('@') > 4) {
+                map.put(item.substring(4, item.indexOf('@')), item.substring(item.indexOf('@') + 1));
+            } else if (item.indexOf(':') > 0) {
+                map.put(item.substring(0, item.indexOf(':')), item.substring(item.indexOf(':') + 1));
+            }
+        }
+        return map;
+    }
 }

@@ -3,7 +3,7 @@ package com.alrivik.feature.study.edit;
 import com.bririlin.dorvebex.constant.SKUrlConstant;
 import com.uc.sdk.cms.CMSService;
 import com.alrivik.business.stat.UUIDProvider;
-import com.alrivik.feature.account.CameraAccountManager;
+import com.alrivik.feature.account.AccountManager;
 import com.alrivik.feature.bizcustom.BizCustomUrlHelper;
 import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.model.UcParamExpandUtil;
@@ -28,15 +28,15 @@ public class PaperFeedbackHelper {
         String paramUrl = CMSService.getInstance().getParamConfig("sk_paper_edit_feedback_url", defaultFeedbackUrl);
         // An empty remote value falls back to the built-in URL too, not only a missing key.
         String browserUrl = StringUtils.isEmpty(paramUrl) ? defaultFeedbackUrl : paramUrl;
-        String url = CameraAccountManager.getInstance().getLoginState() == CameraAccountManager.LoginState.LOGGED
-                ? URLUtil.addParam(browserUrl, "uid", CameraAccountManager.getInstance().getUid()) : browserUrl;
+        String url = AccountManager.getInstance().isLogin()
+                ? URLUtil.addParam(browserUrl, "uid", AccountManager.getInstance().getUid()) : browserUrl;
         // UC params are expanded last, on the URL that already carries uid and sn.
         url = UcParamExpandUtil.expandUcParams(URLUtil.addParam(url, "sn", UUIDProvider.getUuid()));
 
         UrlLoadParam params = new UrlLoadParam();
         params.url = url;
         params.openType = 1;
-        params.bizCustom = BizCustomUrlHelper.parseBizCustom(DEFAULT_BIZ_STR);
+        params.bizCustomParams = BizCustomUrlHelper.parseBizCustom(DEFAULT_BIZ_STR);
 
         MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, params);
     }

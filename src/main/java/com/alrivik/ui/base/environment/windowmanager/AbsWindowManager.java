@@ -71,6 +71,10 @@ public abstract class AbsWindowManager {
 
     public abstract void pushWindow(AbsWindow window, boolean animated);
 
+    public void pushWindow(AbsWindow window) {
+        pushWindow(window, true);
+    }
+
     /** Pops the top window of the current stack; never its root. False when nothing was popped. */
     public abstract boolean popWindow(boolean animated);
 
