@@ -11,7 +11,9 @@
  * encyclopedia (baike) card, a request for recommendations ("推荐 ...") a card of three notes on
  * its subject (their text and pages), a trip by train or plane ("从 A 到 B 的火车", "A 到 B 机票") a
  * one-way trip card (tomorrow's first service, its number, times, length and fare computed from
- * the two cities), a hotel search ("... 酒店") a hotel card in that place. Its data comes in each frame as a "multi_load/iframe" message (content:
+ * the two cities), a hotel search ("... 酒店") a hotel card in that place, a public service to be
+ * handled ("... 办理") an Alipay government service card (its agent task's request; the task
+ * itself, POST .../api/a2a/task, answers the service items for the question: a2aTask). Its data comes in each frame as a "multi_load/iframe" message (content:
  * [{source_seq, type, content, status}]) and the answer's text places it on a line "[(source_seq)]"
  * after its first paragraph.
  */
@@ -66,6 +68,12 @@ final class BrowserChatStandIn {
             boolean train = m.group(3).matches("火车|高铁|动车");
             type = train ? "fliggy_one_way_train" : "fliggy_one_way_flight";
             content.put("list", List.of(trip(m.group(1), m.group(2), train)));
+        } else if (q.contains("办理")) {
+            type = "alipay_xz_gov";
+            content.put("alipay_uid", "");
+            content.put("agent_id", "gov_service");
+            content.put("uuid", Integer.toHexString(q.hashCode()));
+            content.put("url", "https://www.example.com/gov?q=" + java.net.URLEncoder.encode(q, StandardCharsets.UTF_8));
         } else if (q.contains("酒店")) {
             type = "fliggy_hotel";
             String place = q.substring(0, q.indexOf("酒店")).replaceFirst("^(帮我)?(找|订|查)?", "").replaceFirst("的$", "");
@@ -92,6 +100,46 @@ final class BrowserChatStandIn {
         card.put("content", content);
         card.put("status", "complete");
         return card;
+    }
+
+    static boolean handlesA2ATask(String lowerPath) {
+        return lowerPath.endsWith("/api/a2a/task");
+    }
+
+    /**
+     * The Alipay agent task of a government service card: the request {text, uid, agentId, uuid,
+     * sessionId, url, channel, productId} gets the service items for its question (what is handled,
+     * where, and its link), valid for a day; a request without its question text is refused.
+     */
+    static Object a2aTask(JsonObject request) {
+        String text = AppStandInServer.string(request, "text");
+        if (text == null || text.trim().isEmpty()) {
+            return null;
+        }
+        String subject = text.trim().replaceFirst("(怎么|如何|在哪)?办理.*$", "").replaceFirst("^(我想|我要|帮我)?", "");
+        if (subject.isEmpty()) {
+            subject = "政务服务";
+        }
+        String query = java.net.URLEncoder.encode(subject, StandardCharsets.UTF_8);
+        List<Map<String, Object>> items = new java.util.ArrayList<>();
+        String[][] kinds = {{"在线办理", "足不出户，在线提交材料", "去办理", "apply"}, {"办理进度", "查询已提交的" + subject + "办理进度", "去查询", "progress"}};
+        for (String[] kind : kinds) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("icon", "https://www.example.com/gov/icon/" + kind[3] + ".png");
+            item.put("title", subject + kind[0]);
+            item.put("content", kind[1]);
+            item.put("extendContent", "官方服务");
+            item.put("actionText", kind[2]);
+            item.put("actionUrl", "enc:" + Integer.toHexString((kind[3] + subject).hashCode()));
+            item.put("actionUrlNotInstall", "enc:" + Integer.toHexString((kind[3] + subject + "web").hashCode()));
+            items.add(item);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("serviceItem", items);
+        data.put("fromImage", "https://www.example.com/gov/logo.png");
+        data.put("fromText", "服务由支付宝政务提供");
+        data.put("inValidTimestamp", String.valueOf(System.currentTimeMillis() + 24L * 3600 * 1000));
+        return data;
     }
 
     /** "从 A 到 B 的火车", "A到B机票": the two cities and the means. */

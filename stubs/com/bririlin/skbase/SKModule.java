@@ -1,4 +1,4 @@
-// Stand-in for the camera SDK's (skbase) module entry, SKModule (and its AI chat service's app cache of messages): only its open handler's reading of
+// Stand-in for the camera SDK's (skbase) module entry, SKModule (and its AI chat service: its app cache of messages, and a message sent, which opens the browser's chat asking it): only its open handler's reading of
 // a camera entrance deep link's entry name, which the SDK does by its own link format: here the
 // "entry" parameter of the link, or of the page url nested in its (URL-encoded) parameters; and the
 // home page's photo sniffer and its view (ISKHomeCameraSniffer: no photo is ever sniffed).
@@ -15,6 +15,10 @@ import java.util.regex.Pattern;
 public class SKModule {
     private static final SKModule INSTANCE = new SKModule();
     private final OpenHandler mOpenHandler = new OpenHandler();
+
+    public static SKModule get() {
+        return INSTANCE;
+    }
 
     public static SKModule getInstance() {
         return INSTANCE;
@@ -161,6 +165,17 @@ public class SKModule {
 
         public void updateMsgToAppCache(String reqId, org.json.JSONObject message) {
             mAppCache.put(reqId, message);
+        }
+
+        /** A message sent to the AI chat: the browser's chat opens asking it (MSG_OPEN_CHAT_WINDOW). */
+        public void sendMsg(com.bririlin.skbase.module.SendInputData data) {
+            com.alrivik.chat.config.BizId biz = com.alrivik.chat.config.BizId.Companion.getDefault();
+            com.alrivik.chat.qk_export.ChatOpenParams params = new com.alrivik.chat.qk_export.ChatOpenParams(biz.getBizId(), biz.getModuleId());
+            params.setInputQuery(new com.alrivik.chat.qk_export.InputQuery(data.content,
+                    data.displayContent == null ? "" : data.displayContent, data.source == null ? "" : data.source));
+            params.setHasQuery(true);
+            params.setEnterScene(data.aiToolScene);
+            com.ucweb.common.util.msg.MsgDispatcher.getInstance().sendMessage(com.ucweb.common.util.msg.MessageDef.MSG_OPEN_CHAT_WINDOW, params);
         }
     }
 }

@@ -14,6 +14,7 @@ import com.alrivik.chat_native.contentview.ChatContentView;
 import com.alrivik.chat_native.contentview.chatlist.chat_message_view.MarkDownMessageView;
 import com.alrivik.chat_native.contentview.chatlist.chat_message_view.RequestTextMessageView;
 import com.alrivik.chat_native.contentview.markdown.card.MDRecommendNoteCardHolder;
+import com.alrivik.chat_native.contentview.markdown.card.alipay.MDAlipayXZGovCardViewHolder;
 import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyOneWayTrainCardViewHolderV2;
 import com.alrivik.chat_native.window.QuarkChatWindow;
 import com.alrivik.feature.homepage.dualmode.DualModeStateManager;
@@ -42,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * question typed and sent shows in the list and its answer streams in from the chat server (a blank
  * one is not sent); a second question is asked in the session the first one opened; a third, asking
  * for recommendations, gets its answer's card (the stand-in's multi-load item) shown where the
- * answer's text places it; a train trip and a hotel search get their travel cards.
+ * answer's text places it; a train trip and a hotel search get their travel cards; a public service
+ * to handle gets the Alipay government service card, filled from its agent task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeChatTest {
@@ -142,6 +144,20 @@ public class NativeChatTest {
             waitFor(() -> row(list, 9) != null && row(list, 9).getCardHolder("card5") != null);
             View hotel = row(list, 9).getCardHolder("card5").itemView;
             assertEquals("杭州站前酒店", ((TextView) hotel.findViewById(R.id.tv_hotel_name)).getText().toString());
+
+            // A public service to handle gets the Alipay government service card: its agent task's service items for the question.
+            ask(chat, "护照怎么办理");
+            waitFor(() -> row(list, 11) != null && row(list, 11).getCardHolder("card6") != null
+                    && row(list, 11).getCardHolder("card6").itemView.findViewById(R.id.layout_content_container).getVisibility() == View.VISIBLE);
+            View gov = row(list, 11).getCardHolder("card6").itemView;
+            assertTrue(row(list, 11).getCardHolder("card6") instanceof MDAlipayXZGovCardViewHolder);
+            assertEquals(View.GONE, gov.findViewById(R.id.layout_loading_container).getVisibility());
+            assertEquals(View.GONE, gov.findViewById(R.id.layout_error_container).getVisibility());
+            View first = gov.findViewById(R.id.layout_first_content);
+            assertEquals("护照在线办理", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals("去办理", ((TextView) first.findViewById(R.id.tv_action)).getText().toString());
+            assertTrue(first.findViewById(R.id.tv_action).isEnabled());
+            assertEquals("护照办理进度", ((TextView) gov.findViewById(R.id.layout_second_content).findViewById(R.id.tv_title)).getText().toString());
             controller.pause().stop().destroy();
         } finally {
             server.stop();

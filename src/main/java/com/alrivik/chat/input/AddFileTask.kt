@@ -13,22 +13,22 @@ class AddFileTask(private val type: MoreInputType, private val model: InputBarVM
         }
         // Documents use their own limit; album and camera share the image limit.
         val maxCount: Int = if(type==MoreInputType.DOCUMENT){
-            model.windowContext.config.uploadConfig.document.maxCount
+            model.context.chatConfig.uploadConfig.document.maxCount
         }else{
-            model.windowContext.config.uploadConfig.image.maxCount
+            model.context.chatConfig.uploadConfig.image.maxCount
         }
         // 重新计算最大输入
-        val newCount = maxCount - model._inputState.value.panel.files.size
+        val newCount = maxCount - model.inputState.value.uploadPanelState.uploadFiles.size
         // Only the free slots are offered, e.g. max 9 with 3 attached leaves 6. A full panel opens
         // no picker.
         if(newCount<=0) return
         val selectData=SelectData(newCount)
-        selectData.setHost(model.windowContext.host)
-        selectData.setHideBrand(model.windowContext.config.uploadConfig.image.hideBrand)
+        selectData.setHost(model.context.host)
+        selectData.setHideBrand(model.context.chatConfig.uploadConfig.image.hideBrand)
         val result = input.select(selectData)
         // An empty selection leaves the panel unchanged.
         if (result.files.isNotEmpty()) {
-            model.addFilesFromModel(type, result.files)
+            model.addFiles(type, result.files)
         }
     }
 }

@@ -11,6 +11,6 @@ class InputBarEventCollector(private val model: InputBarVModel) : FlowCollector<
     }
 
     suspend fun handleInputEvent(event: InputBarEvent) {
-        model.forwardEvent(event)
+        model.handleBarEvent(event)
     }
 }

@@ -90,7 +90,7 @@ class InputBarVModel(
     val context: ChatWindowContext,
     val lifecycle: LifecycleOwner,
     val scope: CoroutineScope,
-    private val webMessageBridger: WebMessageBridger,
+    internal val webMessageBridger: WebMessageBridger,
 
     private val keepAliveManager: WebKeepAliveManager,
 
@@ -106,13 +106,13 @@ class InputBarVModel(
     val sharedEventFlow: SharedFlow<InputBarEvent> = mutableEventFlow.asSharedFlow()
 
     // 相册 Picker
-    private val elneTia = ChatElneTia()
+    internal val elneTia = ChatElneTia()
 
     // 文档Picker
-    private val documentPicker: DocumentPicker = DocumentPicker()
+    internal val documentPicker: DocumentPicker = DocumentPicker()
 
     // 相机拍摄
-    private val cameraCapture = ChatCameraCapture()
+    internal val cameraCapture = ChatCameraCapture()
 
     // 图片预览
     private val imagePreviewer: ImagePreviewer = ImagePreviewerImpl
@@ -160,7 +160,7 @@ class InputBarVModel(
     val inputState: StateFlow<ChaInputState>
 
     // 输入上传
-    private val uploaderWrapper: WebMsgFileUploaderWrapper
+    internal val uploaderWrapper: WebMsgFileUploaderWrapper
     /**
      * Created lazily on the first addFiles, and cleared after send or when every file is removed.
      */
@@ -462,7 +462,7 @@ class InputBarVModel(
         }
     }
 
-    private fun handleBarEvent(event: InputBarEvent) {
+    internal fun handleBarEvent(event: InputBarEvent) {
         when (event) {
             is InputBarEvent.OnShowMultiModalInput -> {
                 ChatInputBarStat.statMultiModalInputShow(context)
@@ -657,7 +657,7 @@ class InputBarVModel(
 
     // region 私有方法和变量
 
-    private fun refreshSendEnabled() {
+    internal fun refreshSendEnabled() {
         // Sending is enabled by any attached file or by non-blank text. For example, "  " with no
         // files gives false.
         var newSendEnabled = inputState.value.uploadPanelState.uploadFiles.isNotEmpty()
@@ -674,7 +674,7 @@ class InputBarVModel(
     /**
      * All state changes go through here, each replacing the whole state value.
      */
-    private fun updateInputState(inputState: ChaInputState) {
+    internal fun updateInputState(inputState: ChaInputState) {
         mutableInputState.value = inputState
     }
 
@@ -1174,7 +1174,7 @@ class InputBarVModel(
         }.getOrNull() ?: context.chatConfig.inputTextBarConfig?.defaultInputState ?: return TextInputState.NORMAL
     }
 
-    private fun addFiles(type: MoreInputType, files: List<MDFileData>) {
+    internal fun addFiles(type: MoreInputType, files: List<MDFileData>) {
         var pendingUploadFiles = files.map { file ->
             UploadFileState(UploadFileState.UploadingState.UPLOADING, 0F, file)
         }

@@ -15,20 +15,20 @@ class ObserveUploadFutureTask(
         val result = future.deferred.await()
         // Files are re-read after the await because the panel may change while suspended. Only the
         // entry with this taskId is replaced, and a removed entry stays removed.
-        val files = model.inputState.value.panel.files
+        val files = model.inputState.value.uploadPanelState.uploadFiles
         val newFiles = files.map {
             if (it.taskId == future.taskId) {
                 it.copy(
                     uploadingState = if (result.succeeded()) UploadFileState.UploadingState.SUCCESS else UploadFileState.UploadingState.FAILED,
                     progress = 1f,
-                    result = result,
+                    uploadResult = result,
                 )
             } else it
         }
-        model.setInputStateFor(
-            model.inputState.value.copy(panel = model.inputState.value.panel.copy(files = newFiles))
+        model.updateInputState(
+            model.inputState.value.copy(uploadPanelState = model.inputState.value.uploadPanelState.copy(uploadFiles = newFiles))
         )
         // Send availability depends on upload states, so it is recomputed here.
-        model.refreshSendEnabledOf()
+        model.refreshSendEnabled()
     }
 }

@@ -7,4 +7,8 @@ object ChatLogTrace {
     fun logError(tag: String, message: String) {
         ULog.e(tag, message)
     }
+
+    fun warn(tag: String, message: String) {
+        ULog.w(tag, message)
+    }
 }

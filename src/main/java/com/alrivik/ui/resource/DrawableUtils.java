@@ -23,6 +23,19 @@ public final class DrawableUtils {
         return drawable;
     }
 
+    /** A transparent rectangle outlined with color, width pixels wide (part chat, session 20). */
+    public static GradientDrawable createStrokeDrawable(int width, int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setStroke(width, color);
+        return drawable;
+    }
+
+    /** A rectangle filled with color (part chat, session 20). */
+    public static GradientDrawable createSolidDrawable(int color) {
+        return createRoundRectDrawable(color, 0f);
+    }
+
     // part study21 (issue 21): the AI home's outlined and gradient backgrounds
 
     /** A rectangle filled with color and outlined with strokeColor, strokeWidth and radius in dp. */

@@ -21,4 +21,7 @@ object ChatWebDelegate {
 
     @JvmStatic
     fun getWebService(): WebService = webService
+
+    @JvmStatic
+    fun get(): WebService = webService
 }

@@ -57,7 +57,7 @@ class SingleSessionChatListViewModel(
         val question = RequestTextMessageViewModel(requestId, query)
         val component = container.getComponentViewModel()
         val chatInfo = ChatInfo(ChatInfo.BizInfo(component.getBizId()), component.getModuleId(), "", sessionId.value ?: "")
-        val answer = MarkDownMessageViewModel(requestId, chatInfo)
+        val answer = MarkDownMessageViewModel(requestId, chatInfo, query)
         sessionMessages.add(question)
         sessionMessages.add(answer)
         container.updateMessages(ArrayList(sessionMessages))

@@ -9,6 +9,14 @@ class MarkdownConfig private constructor() {
     val cardBottomPadding: Int
         get() = ResHelper.dpToPxI(12f)
 
+    /** The space beside a card, at its start and end. */
+    val cardHorizontalMargin: Int
+        get() = ResHelper.dpToPxI(16f)
+
+    /** The space below a card placed with margins. */
+    val cardBottomMargin: Int
+        get() = cardBottomPadding
+
     /** The space between two blocks. */
     val blockSpacing: Int
         get() = ResHelper.dpToPxI(8f)

@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import com.alrivik.chat_native.contentview.chatlist.MessageMultiLoad
 import com.alrivik.chat_native.contentview.markdown.card.BaseMarkdownCardViewModel
 import com.alrivik.chat_native.contentview.markdown.card.ChatCardEntryHolderFactory
+import com.alrivik.chat_native.contentview.markdown.card.alipay.MDAlipayXZGovCardFactory
 import com.alrivik.chat_native.contentview.markdown.card.MDBaikeHolderFactory
 import com.alrivik.chat_native.contentview.markdown.card.MDMultimodalChatThinkHolderFactory
 import com.alrivik.chat_native.contentview.markdown.card.MDRecommendNoteCardHolderFactory
@@ -76,6 +77,7 @@ class QuarkCardEntry(private val handler: QuarkCustomBlockHandler) {
             MDMultimodalChatThinkHolderFactory(),
             MDRecommendNoteCardHolderFactory(),
             MDSkuListHolderFactory(),
+            MDAlipayXZGovCardFactory(),
             MDTranslateHolderFactory(),
             MDVqaPictureSearchHolderFactory(),
             MDFliggyHotelCardFactory(),

@@ -9,6 +9,11 @@ public final class ViewUtil {
     private ViewUtil() {
     }
 
+    /** Empties a card's container before its content view goes in. */
+    public static void resetContainer(android.view.ViewGroup container) {
+        container.removeAllViews();
+    }
+
     /**
      * A click listener that takes one click per interval: a click within the interval after the
      * last one taken is dropped (a double tap opens a page once).

@@ -22,14 +22,15 @@ import kotlinx.coroutines.flow.StateFlow
  */
 class MarkDownMessageViewModel @JvmOverloads constructor(
     requestId: String,
-    private val chatInfo: ChatInfo = ChatInfo(ChatInfo.BizInfo(""), "", "", "")
+    private val chatInfo: ChatInfo = ChatInfo(ChatInfo.BizInfo(""), "", "", ""),
+    question: String = ""
 ) :
     BaseChatMessageViewModel(ChatMessageModel("$requestId-answer", requestId, ChatQAItemDef.NormalAnswerFactory)),
     Copyable {
 
     private val messageData = MutableStateFlow(MessageData(null, null, null, MessageDataTag()))
     private val requestStatus = MutableStateFlow<RequestStatus<String>>(RequestStatus.Loading(0F))
-    private val chatMessage = ChatAnswerMessage(ChatAnswerMessage.QA(requestId, ChatAnswerMessage.RequestRecord()))
+    private val chatMessage = ChatAnswerMessage(ChatAnswerMessage.QA(requestId, ChatAnswerMessage.RequestRecord(), question))
 
     /** The answer's cards: their items and view models. */
     val modelHandler = QuarkCustomBlockHandler(this)
@@ -81,9 +82,9 @@ class MarkDownMessageViewModel @JvmOverloads constructor(
     override fun toCopyStr(): String = messageData.value.content ?: ""
 }
 
-/** An answer's request: its id and whether its answer has been shown yet. */
+/** An answer's request: its id, its question and whether its answer has been shown yet. */
 class ChatAnswerMessage(val qcChatQA: QA) {
-    class QA(val requestId: String, val requestRecord: RequestRecord)
+    class QA(val requestId: String, val requestRecord: RequestRecord, val question: String = "")
 
     class RequestRecord {
         private var rendered = false

@@ -68,10 +68,8 @@ class MDAlipayXZGovCardViewHolder(
         val context = itemView.context
         // Uses the first plain-text question of the chat turn. With none, "text" and "sessionId"
         // are put as null.
-        val content = model.messageViewModel?.qaBridge?.qcChatQA?.data?.questions?.firstOrNull {
-            it.contentType == "text/plain"
-        }?.content
-        val sessionId = model.messageViewModel?.qaBridge?.qcChatQA?.data?.sessionId
+        val content = model.parentMessageViewModel?.getChatMessage()?.qcChatQA?.question
+        val sessionId = model.parentMessageViewModel?.getChatInfo()?.getChatSessionId()
         // Without parsed request data no request is sent.
         val requestData = model.requestData ?: return
         val jsonObject = JSONObject().apply {
@@ -99,14 +97,14 @@ class MDAlipayXZGovCardViewHolder(
     ) {
         val context = itemView.context
         with(binding) {
-            layoutErrorContainer.isVisible = false
-            layoutLoadingContainer.isVisible = false
+            errorContainer.isVisible = false
+            loadingContainer.isVisible = false
 
             val serviceItem = data.serviceItem
             if (serviceItem.isNullOrEmpty()) {
-                layoutContentContainer.isVisible = false
+                contentContainer.isVisible = false
             } else {
-                layoutContentContainer.isVisible = true
+                contentContainer.isVisible = true
                 // Only two slots exist, so serviceItem entries past index 1 are never shown. A
                 // slot with no item is hidden.
                 val serviceItemBindings = listOf(firstContent, secondContent)
@@ -128,10 +126,10 @@ class MDAlipayXZGovCardViewHolder(
                         itemBinding.titleText.text = itemData.title
                         itemData.extendContent.let {
                             if (!it.isNullOrEmpty()) {
-                                itemBinding.tvTag.isVisible = true
-                                itemBinding.tvTag.text = it
+                                itemBinding.tagText.isVisible = true
+                                itemBinding.tagText.text = it
                             } else {
-                                itemBinding.tvTag.isVisible = false
+                                itemBinding.tagText.isVisible = false
                             }
                         }
                         itemBinding.descriptionText.text = itemData.content
@@ -156,17 +154,17 @@ class MDAlipayXZGovCardViewHolder(
 
     private fun showError() {
         with(binding) {
-            layoutErrorContainer.isVisible = true
-            layoutLoadingContainer.isVisible = false
-            layoutContentContainer.isVisible = false
+            errorContainer.isVisible = true
+            loadingContainer.isVisible = false
+            contentContainer.isVisible = false
         }
     }
 
     private fun showLoading() {
         with(binding) {
-            layoutErrorContainer.isVisible = false
-            layoutLoadingContainer.isVisible = true
-            layoutContentContainer.isVisible = false
+            errorContainer.isVisible = false
+            loadingContainer.isVisible = true
+            contentContainer.isVisible = false
             val icon = if (ResHelper.isNightMode()) {
                 "https://gw.alicdn.com/imgextra/i1/O1CN01TMiIrU26ATX1LZgk0_!!6000000007621-49-tps-1005-240.webp"
             } else {
@@ -193,27 +191,27 @@ class MDAlipayXZGovCardViewHolder(
             // containers.
             val containerBackground = DrawableUtils.createStrokeRoundRectDrawable(
                 ResHelper.getColor("Panel_Bg_White"),
-                1f,
                 ResHelper.getColor("Default_Black10"),
+                1f,
                 12f
             )
-            layoutLoadingContainer.background = containerBackground
+            loadingContainer.background = containerBackground
             errorMessageIcon.imageTintList = ColorStateList.valueOf(ResHelper.getColor("Default_Black60"))
             errorMessageText.setTextColor(ResHelper.getColor("Default_Black60"))
             errorActionText.setTextColor(ResHelper.getColor("Default_Black100"))
             errorActionIcon.imageTintList = ColorStateList.valueOf(ResHelper.getColor("Default_Black100"))
             errorActionContainer.background =
                 DrawableUtils.createRoundRectDrawable(ResHelper.getColor("Default_Black10"), 6f)
-            layoutErrorContainer.background = containerBackground
-            layoutContentContainer.background = containerBackground
+            errorContainer.background = containerBackground
+            contentContainer.background = containerBackground
             serviceItemBindings.forEach { serviceItemBinding ->
                 serviceItemBinding.imageContainer.foreground =
                     DrawableUtils.createStrokeDrawable(ResHelper.dpToPx(1), ResHelper.getColor("Default_Black5"))
                 serviceItemBinding.imageContainer.background =
                     DrawableUtils.createSolidDrawable(ResHelper.getColor("Panel_Bg_White1"))
                 serviceItemBinding.titleText.setTextColor(ResHelper.getColor("Default_Black100"))
-                serviceItemBinding.tvTag.setTextColor(ResHelper.getColor("Quark_Blue"))
-                serviceItemBinding.tvTag.background =
+                serviceItemBinding.tagText.setTextColor(ResHelper.getColor("Quark_Blue"))
+                serviceItemBinding.tagText.background =
                     DrawableUtils.createRoundRectDrawable(ResHelper.getColor("Default_Black10"), 4F)
                 serviceItemBinding.descriptionText.setTextColor(ResHelper.getColor("Default_Black50"))
                 // ColorStateList takes the first entry that matches. Disabled is grey, and enabled
@@ -247,7 +245,7 @@ class MDAlipayXZGovCardViewHolder(
         }
     }
 
-    override fun attachView(rootView: FrameLayout) {
+    override fun createContentView(rootView: FrameLayout) {
         ViewUtil.resetContainer(rootView)
         rootView.addView(binding.root, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
             marginStart = MarkdownConfig.instance.cardHorizontalMargin
@@ -308,23 +306,23 @@ class MDAlipayXZGovCardViewHolder(
     }
 
     private fun reportCardShow(model: MDAlipayXZGovCardViewModel) {
-        blockHandler.currentMessageViewModel.chatContext.resultCardReporter.reportCardClick(
-            blockHandler.currentMessageViewModel.qaBridge.qcChatQA.requestId,
+        blockHandler.getMessageViewModel().chatContext.resultCardReporter.reportCardClick(
+            blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
             "card",
-            itemType = ChatCardDef.FliggyRoundTripFlightMoreCard.type,
-            query = model.query
+            model.cardId,
+            ChatCardDef.FliggyRoundTripFlightMoreCard.type
         )
     }
 
     // Reports the card exposure only once per holder.
     private fun reportNotInstalled(model: MDAlipayXZGovCardViewModel) {
-        if (!rendered) {
-            blockHandler.currentMessageViewModel.chatContext.resultCardReporter.reportCardExpose(
-                blockHandler.currentMessageViewModel.qaBridge.qcChatQA.requestId,
+        if (!isRendered()) {
+            blockHandler.getMessageViewModel().chatContext.resultCardReporter.reportCardExpose(
+                blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId,
                 ChatCardDef.FliggyRoundTripFlightMoreCard.type,
-                model.query
+                model.cardId
             )
-            rendered = true
+            setRendered(true)
         }
     }
 }
