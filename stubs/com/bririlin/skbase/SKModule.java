@@ -27,6 +27,42 @@ public class SKModule {
 
     private final AssetHelper mAssetHelper = new AssetHelper();
 
+    // part airship (issue 21): the camera SDK's QR code reader, over ZXing
+    private final QRCode mQRCode = new QRCode();
+
+    public QRCode getQRCode() {
+        return mQRCode;
+    }
+
+    /** Reads the QR code of a picture file; the callback gets its text, or null where it holds none. */
+    public static class QRCode {
+        public void analyzeQrCode(String imagePath, android.webkit.ValueCallback<String> callback, boolean async) {
+            Runnable read = () -> {
+                String text = null;
+                android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(imagePath);
+                if (bitmap != null) {
+                    int width = bitmap.getWidth();
+                    int height = bitmap.getHeight();
+                    int[] pixels = new int[width * height];
+                    bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+                    try {
+                        text = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(width, height, pixels)))).getText();
+                    } catch (com.google.zxing.ReaderException e) {
+                        text = null;
+                    }
+                }
+                String result = text;
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onReceiveValue(result));
+            };
+            if (async) {
+                new Thread(read, "qrcode").start();
+            } else {
+                read.run();
+            }
+        }
+    }
+
     public AssetHelper getAssetHelper() {
         return mAssetHelper;
     }

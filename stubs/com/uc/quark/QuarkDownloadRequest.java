@@ -16,6 +16,7 @@ public class QuarkDownloadRequest {
     final Priority priority;
     final String extraData;
     final Map<?, ?> extraMap;
+    final String mimeType;
 
     private QuarkDownloadRequest(Builder b) {
         url = b.url;
@@ -27,6 +28,7 @@ public class QuarkDownloadRequest {
         priority = b.priority;
         extraData = b.extraData;
         extraMap = b.extraMap;
+        mimeType = b.mimeType;
     }
 
     public static class Builder {
@@ -39,6 +41,12 @@ public class QuarkDownloadRequest {
         private Priority priority = Priority.NORMAL;
         private String extraData;
         private Map<?, ?> extraMap;
+        private String mimeType;
+
+        public Builder mimeType(String mimeType) {
+            this.mimeType = mimeType;
+            return this;
+        }
 
         public Builder url(String url) {
             this.url = url;

@@ -47,6 +47,11 @@ public class QuarkDownloader {
         return task;
     }
 
+    /** Keeps the task of a file that is already saved (a page's picture), of the given size. */
+    public QuarkDownloadTask addTaskAndComplete(QuarkDownloadRequest request, long size) {
+        return createTask(request);
+    }
+
     /** The id that the download of this address under this title has (the same for each request of it). */
     public static int generateId(String url, String title) {
         return (String.valueOf(url) + "|" + String.valueOf(title)).hashCode();

@@ -247,6 +247,16 @@ final class ControllerTable {
         registry.register(com.alrivik.feature.lightapp.LightAppController.class,
                 new int[]{MessageDef.MSG_OPEN_LIGHT_APP}, new int[0]);
 
+        // part airship (issue 21): the airship window (a page that slides up over the window stack)
+        // and the home page it may put behind itself
+        registry.register(com.alrivik.feature.airship.AirShipController.class, new int[]{
+                MessageDef.MSG_OPEN_AIRSHIP_WINDOW, MessageDef.MSG_OPEN_AIRSHIP_WINDOW_BEHIND,
+                MessageDef.CREATE_NEW_WINDOW_STACK_FINISH, MessageDef.MSG_CLOSE_AIRSHIP_WINDOW,
+                MessageDef.MSG_GOTOP_AIRSHIP_WINDOW}, new int[]{NotificationDef.N_THEME_CHANGE,
+                NotificationDef.WEBVIEW_CLOSE_PICVIEWER, NotificationDef.N_FOREGROUND_CHANGE});
+        registry.register(com.alrivik.feature.airship.business.homepage.FakeHomePageController.class,
+                new int[]{MessageDef.MSG_OPEN_FAKE_HOMEPAGE_WINDOW}, new int[0]);
+
         // part rest19 (issue 19): the share token's check on the clipboard at each return to the foreground
         registry.register(com.alrivik.feature.utoken.UTokenController.class, new int[0], new int[]{
                 NotificationDef.N_FOREGROUND_CHANGE, NotificationDef.N_ON_CLOUD_DRIVE_CLIPBOARD_SHOW});

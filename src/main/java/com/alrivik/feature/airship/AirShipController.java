@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
+import android.webkit.ValueCallback;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -95,7 +96,7 @@ public class AirShipController extends AbstractController implements Contract.IA
         } else if (msg == MessageDef.CREATE_NEW_WINDOW_STACK_FINISH) {
             // The cached config is used at most once. It is cleared below whether or not it was
             // pushed, so a later finish message cannot push it again.
-            if (AirShipWindowHelper.isPushEvent(pushCacheAirShipWindowConfig)) {
+            if (AirShipWindowHelper.isFromPush(pushCacheAirShipWindowConfig)) {
                 pushAirShipWindow(pushCacheAirShipWindowConfig, true);
             } else {
                 ULog.i(TAG, "pushCacheAirShipWindowConfig is null or not push event");
@@ -157,7 +158,7 @@ public class AirShipController extends AbstractController implements Contract.IA
             // The pic-viewer close must be handled on the main thread. The assertion flags any
             // other thread.
             Should.isTrue(Looper.getMainLooper() == Looper.myLooper());
-            AirShipWindowHelper.onPicViewerClosed(getWindowManager());
+            AirShipWindowHelper.closePictureViewerIfOpened(getWindowManager());
         } else if (message.what == NotificationDef.N_FOREGROUND_CHANGE) {
             for (int i = 0; i < mAirShipWindowRefs.size(); i++) {
                 WeakReference<Contract.AirShipWindowView> ref = mAirShipWindowRefs.get(i);
@@ -274,8 +275,8 @@ public class AirShipController extends AbstractController implements Contract.IA
         }
         // param must be non-null. Its url seeds the config, and the whole param is kept for
         // loading.
-        AirShipWindowConfig windowConfig = AirShipWindowConfig.create(param.url);
-        windowConfig.setUrlLoadParam(param);
+        AirShipWindowConfig windowConfig = AirShipWindowConfig.fromUrl(param.url);
+        windowConfig.setLoadParam(param);
         openAirShipWindow(windowConfig);
     }
 
@@ -287,11 +288,11 @@ public class AirShipController extends AbstractController implements Contract.IA
         }
         // There are three outcomes: open in a new stack later, defer a push event until a window
         // exists, or push onto the current stack now.
-        boolean shouldCreateNewWindowStack = AirShipWindowHelper.shouldCreateNewWindowStack(getWindowManager(), windowConfig);
+        boolean shouldCreateNewWindowStack = AirShipWindowHelper.shouldOpenAirShip(getWindowManager(), windowConfig);
         if (shouldCreateNewWindowStack) {
             ULog.i(TAG, "notify create new window stack");
             this.pushCacheAirShipWindowConfig = windowConfig;
-            AirShipStat.statNewWindowStack(windowConfig.getType().value());
+            AirShipStat.reportNewWindowStack(windowConfig.getEntry().value());
             openAirShipWindowWithNewWindowStack();
         } else if (PushHelper.isFromPush()){
             // With zero windows, a push-launched config waits in pushCacheAirShipWindowConfig.
@@ -307,8 +308,8 @@ public class AirShipController extends AbstractController implements Contract.IA
             pushAirShipWindow(windowConfig, false);
         }
         // 上报卡片业务给智能卡片使用
-        IntegrateCardConsumeFeedback.report(IntegrateConsumeType.QUARK_AIRSHIP_DISPLAY.getDesc(),
-                windowConfig != null && windowConfig.getId() != null ? windowConfig.getId() : "", "", System.currentTimeMillis(), 300);
+        IntegrateCardConsumeFeedback.reportConsume(IntegrateConsumeType.QUARK_AIRSHIP_DISPLAY.getDesc(),
+                windowConfig != null && windowConfig.getReferer() != null ? windowConfig.getReferer() : "", "", System.currentTimeMillis(), 300);
     }
 
     private void pushAirShipWindow(AirShipWindowConfig windowConfig, boolean isNotificationType) {
@@ -318,7 +319,7 @@ public class AirShipController extends AbstractController implements Contract.IA
             return;
         }
         ULog.i(TAG, "open airship new window");
-        AirShipStat.statPushWindow(isNotificationType, windowConfig.getType().value());
+        AirShipStat.reportOpenWindow(isNotificationType, windowConfig.getEntry().value());
         Contract.AirShipWindowView presenterView = createAirShipWindow(windowConfig);
         getWindowManager().pushWindow(presenterView, false);
     }
@@ -336,16 +337,16 @@ public class AirShipController extends AbstractController implements Contract.IA
             return;
         }
 
-        String snapshotUrl = windowConfig.getBehindPage();
+        String snapshotUrl = windowConfig.getReferer();
         if ("none".equals(snapshotUrl)) {
             return;
         }
 
         // 执行预定义路由操作
-        if (mRouterManager.hasRouter(windowConfig) && !"home".equals(snapshotUrl)) {
-            mRouterManager.route(windowConfig, new RouterManager.IRouterEndCallback() {
+        if (mRouterManager.isKnownRoute(windowConfig) && !"home".equals(snapshotUrl)) {
+            mRouterManager.resolveUrl(windowConfig, new ValueCallback<String>() {
                 @Override
-                public void onRouterEnd(String url) {
+                public void onReceiveValue(String url) {
                     // This callback is asynchronous. The behind page is placed only if an airship
                     // window is still on top, the url is non-empty, and the same config has not
                     // already been pushed behind, which prevents duplicates.
@@ -356,10 +357,10 @@ public class AirShipController extends AbstractController implements Contract.IA
                         }
                         // Assumes the window manager is a WindowManagerImpl; any other type throws
                         // ClassCastException.
-                        if (mRouterManager.hasPushedBehind((WindowManagerImpl) getWindowManager(), windowConfig)) {
+                        if (mRouterManager.closeWindow((WindowManagerImpl) getWindowManager(), windowConfig)) {
                             return;
                         }
-                        mRouterManager.pushBehindWindow(windowConfig, url);
+                        mRouterManager.open(windowConfig, url);
                     }
                 }
             });
@@ -380,12 +381,12 @@ public class AirShipController extends AbstractController implements Contract.IA
         }
         // Home is inserted only when it is missing from the stack. The config is then marked
         // "home" so its recorded behind page matches what was pushed.
-        boolean isHomeNotExitInStack = AirShipWindowHelper.isHomeNotExistInStack(getWindowManager());
+        boolean isHomeNotExitInStack = !AirShipWindowHelper.isAtHomeOrSearchPage(getWindowManager());
         // 如果首页不存在，则需要先打开首页再打开配置好的网页
         if (isHomeNotExitInStack) {
-            windowConfig.setBehindPage("home");
+            windowConfig.setReferer("home");
             AirShipStat airShipStat = new AirShipStat(windowConfig);
-            mRouterManager.pushUrlBehind(AirShipUtils.buildHomeUrl(windowConfig), airShipStat.getStatInfo());
+            mRouterManager.openFakeHomepage(AirShipUtils.getPercentHeight(windowConfig), airShipStat.buildSpm());
         }
     }
 

@@ -13,6 +13,7 @@ import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.perception.base.data.CustomExtra;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindowManager;
+import com.alrivik.ui.base.environment.windowmanager.WindowManagerImpl;
 import com.alrivik.ui.bubble.BubbleConfig;
 import com.alrivik.ui.bubble.model.BubbleController;
 import com.alrivik.ui.widget.AbsStatusBar;
@@ -145,8 +146,8 @@ public class AirShipPresenter implements Contract.Presenter {
     private boolean showConfigBubble() {
         // windowConfig is only set by onPageStarted, so before that no bubble is shown. A bubble
         // with empty text is also skipped.
-        if (windowConfig != null && windowConfig.getBubble() != null && !TextUtils.isEmpty(windowConfig.getBubble().getText())) {
-            showBubble(windowConfig.getBubble().getType(), windowConfig.getBubble().getText(), windowConfig.getBubble().getPriority());
+        if (windowConfig != null && windowConfig.getBubble() != null && !TextUtils.isEmpty(windowConfig.getBubble().getUiData())) {
+            showBubble(windowConfig.getBubble().getStyle(), windowConfig.getBubble().getUiData(), windowConfig.getBubble().getPriority());
         }
         return false;
     }
@@ -155,7 +156,7 @@ public class AirShipPresenter implements Contract.Presenter {
     private void showBubble(int type, String content, int priority) {
         BubbleController.BubbleTask bubbleTask = new BubbleController.BubbleTask();
         BubbleConfig<BubbleConfig.DynamicUIData> bubbleConfig = BubbleConfig.create(type);
-        bubbleConfig.getUiData().setText(content);
+        bubbleConfig.getUIData().setText(content);
         bubbleConfig.setPriority(priority);
         bubbleConfig.setStateListener(new BubbleConfig.IBubbleStateListener() {
             @Override
@@ -193,7 +194,7 @@ public class AirShipPresenter implements Contract.Presenter {
     @Override
     public void onPageStartedAnimationEnd(AirShipWindowConfig windowConfig) {
         RouterManager routerManager = controller.getRouterManager();
-        boolean created = AirShipWindowHelper.createWindowIfNeeded(windowManager, routerManager, windowConfig);
+        boolean created = !AirShipWindowHelper.shouldSkipCreateHomePage(windowManager, routerManager, windowConfig);
         // The created notification carries createWebWindowHomePage=true and is only sent when the
         // helper actually made a new window.
         if (created) {
@@ -208,7 +209,7 @@ public class AirShipPresenter implements Contract.Presenter {
     @Override
     public void onPageFinished(AirShipWindowConfig windowConfig) {
         // The window is looked up from the config passed in, not from the stored windowConfig.
-        AirShipWindowHelper.removeWindow(windowManager, AirShipWindowHelper.findWindow(windowConfig));
+        AirShipWindowHelper.removeWindowByAlias((WindowManagerImpl) windowManager, AirShipWindowHelper.buildWindowAlias(windowConfig));
         NotificationCenter.getInstance().postNotification(NotificationDef.N_ON_AIRSHIP_WINDOW_DETACH);
     }
 

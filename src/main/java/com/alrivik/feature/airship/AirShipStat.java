@@ -245,7 +245,7 @@ public class AirShipStat {
         }
         stats.put("position", config.getReferer());
         stats.put("entry", config.getEntry().value());
-        stats.put("pic_url", config.getBanner().getPicUrl());
+        stats.put("pic_url", config.getBanner().getImage());
         stats.put("load_type", loadType);
         stats.put("slide_up", slideUp ? TRUE : FALSE);
         stats.put("turn", String.valueOf(AirShipFatigueCmsModel.getDailyCount()));
@@ -270,12 +270,12 @@ public class AirShipStat {
         }
         stats.put("position", config.getReferer());
         stats.put("entry", config.getEntry().value());
-        stats.put("pic_url", config.getBanner().getPicUrl());
+        stats.put("pic_url", config.getBanner().getImage());
         stats.put("slide_up", slideUp ? TRUE : FALSE);
         stats.put("turn", String.valueOf(AirShipFatigueCmsModel.getDailyCount()));
         // Display is sent as an exposure and click as a click. The push slide-up and close reports
         // use control event 19999 instead.
-        StatAgent.commitExposure(bannerDisplayEvent, stats);
+        StatAgent.exposure(bannerDisplayEvent, stats);
     }
     public void reportBannerClick(AirShipWindowConfig config, boolean slideUp){
         Map<String, String> stats = new HashMap<>();
@@ -291,10 +291,10 @@ public class AirShipStat {
         }
         stats.put("position", config.getReferer());
         stats.put("entry", config.getEntry().value());
-        stats.put("pic_url", config.getBanner().getPicUrl());
+        stats.put("pic_url", config.getBanner().getImage());
         stats.put("slide_up", slideUp ? TRUE : FALSE);
         stats.put("turn", String.valueOf(AirShipFatigueCmsModel.getDailyCount()));
-        StatAgent.commitClick(bannerClickEvent, stats);
+        StatAgent.click(bannerClickEvent, stats);
     }
 
     /**
@@ -316,7 +316,7 @@ public class AirShipStat {
         stats.put("position", config.getReferer());
         stats.put("entry", config.getEntry().value());
         stats.put("turn", String.valueOf(AirShipFatigueCmsModel.getDailyCount()));
-        StatAgent.commitExposure(pushWindowDisplayEvent, stats);
+        StatAgent.exposure(pushWindowDisplayEvent, stats);
     }
     /**
      * 上滑的统计
@@ -337,7 +337,7 @@ public class AirShipStat {
         stats.put("position", config.getReferer());
         stats.put("entry", config.getEntry().value());
         stats.put("turn", String.valueOf(AirShipFatigueCmsModel.getDailyCount()));
-        StatAgent.commitControlEvent(19999, pushSlideUpEvent, stats);
+        StatAgent.commit(19999, pushSlideUpEvent, stats);
     }
     /**
      * 点击关闭的统计
@@ -360,7 +360,7 @@ public class AirShipStat {
         stats.put("type", type);
         stats.put("entry", config.getEntry().value());
         stats.put("turn", String.valueOf(AirShipFatigueCmsModel.getDailyCount()));
-        StatAgent.commitControlEvent(19999, pushCloseEvent, stats);
+        StatAgent.commit(19999, pushCloseEvent, stats);
     }
 
     /**

@@ -79,7 +79,7 @@ public class AirShipUfoPresenter {
             // Clamps x to the screen width, then shifts left by the button width so its right edge
             // lands at x. For example, with a width of 1080, an input of 1200 and a button of 210
             // px: min gives 1080, and 1080 − 0 − 210 = 870.
-            translationPx = Math.min(translationPx, AirShipUtils.getScreenWidth()) - horizontalOffset - AirShipUfoButton.getButtonWidth();
+            translationPx = Math.min(translationPx, AirShipUtils.getWindowWidth()) - horizontalOffset - AirShipUfoButton.getButtonWidth();
             button.setTranslationX(translationPx);
         }
     }
@@ -92,7 +92,7 @@ public class AirShipUfoPresenter {
         }
         // For example, with a height of 2340, an input of 300, 47 dp = 141 and a button of 210:
         // 2340 − 300 − 141 − 210 = 1689.
-        float translationY = AirShipUtils.getScreenHeight() - translationPx - ResHelper.dpToPxInt(47) - AirShipUfoButton.getButtonWidth();
+        float translationY = AirShipUtils.getWindowHeight() - translationPx - ResHelper.dpToPxInt(47) - AirShipUfoButton.getButtonWidth();
         if (button != null) {
             button.setTranslationY(translationY);
         }

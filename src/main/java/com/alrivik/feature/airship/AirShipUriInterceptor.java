@@ -26,7 +26,7 @@ public class AirShipUriInterceptor {
         if (InstrumentAPI.support(surgeon, "1")) {
             return (Boolean) surgeon.surgeon$dispatch("1", new Object[]{param});
         }
-        if (AirShipUtils.isAirShipUrl(param)) {
+        if (AirShipUtils.shouldOpenAsAirShip(param.url)) {
             // A push start uses postMessage, and other starts use sendMessage, both with the same
             // param.
             if (PushHelper.isPushStart()) {

@@ -418,7 +418,7 @@ public class AirShipWindow extends Contract.AirShipWindowView implements UILifeC
         if ("window".equals(mAirShipConfig.getWidgetType())) {
             // The cast holds only for the "window" widget type checked above. Every other type
             // returns null.
-            return ((WindowContract.View) mAirShipContainer.getContentView()).getInnerWindow();
+            return ((WindowContract.View) mAirShipContainer.getContentView()).getAbsWindow();
         }
         return null;
     }
@@ -602,7 +602,7 @@ public class AirShipWindow extends Contract.AirShipWindowView implements UILifeC
             boolean fullWindow = (getSwipeFactor() == 1.f);
             mAirShipStat.reportBannerClick(mAirShipConfig, fullWindow);
             mAirShipPresenter.onClickBanner(
-                    mAirShipConfig.getBannerConfig().getLink());
+                    mAirShipConfig.getBanner().getUrl());
         }
     }
 

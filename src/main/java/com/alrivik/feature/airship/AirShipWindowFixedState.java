@@ -379,7 +379,7 @@ public class AirShipWindowFixedState {
                         }
                         notifyFixedEvent(topToBottomState);
                         if (window.getUfoManipulator() != null) {
-                            window.getUfoManipulator().updateOffset( offsetY);
+                            window.getUfoManipulator().updateVerticalPosition( offsetY);
                         }
                         // Overwrites the exit type on every vertical scroll, so the last movement
                         // decides the reported exit.

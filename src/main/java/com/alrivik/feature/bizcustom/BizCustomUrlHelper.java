@@ -37,6 +37,12 @@ public class BizCustomUrlHelper {
         return getBoolean(args, "W_INSERT_BEHIND", false);
     }
 
+    /** The business settings that the address carries in uc_biz_str (part airship); empty where it has none. */
+    public static java.util.Map<String, String> parseBizCustomParams(String url) {
+        java.util.Map<String, String> params = isBizCustomUrl(url) ? parseBizParams(Uri.parse(url).getQueryParameter(PARAM_BIZ_STR)) : null;
+        return params != null ? params : new java.util.HashMap<>();
+    }
+
     /** A page's business settings given as a JSON object of strings; null for none or text that is no such object. */
     public static java.util.Map<String, String> parseBizParams(String bizParams) {
         if (TextUtils.isEmpty(bizParams)) {

@@ -81,6 +81,8 @@ public class UrlLoadParam {
     public Map<String, String> bizCustomParams;
     public Map<String, String> extraParams;
     public String t0Js;
+    /** The push message that opened the page, as JSON (a load from a push, LOAD_FROM_PUSH). */
+    public String pushMsgJson;
     /** The entry the search was started from ("kkframenew_preset_wd" for a preset word ...). */
     public String entry;
     /** The search's files and their upload (the search bar's attached pictures and documents). */

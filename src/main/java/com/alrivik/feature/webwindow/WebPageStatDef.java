@@ -9,6 +9,12 @@ public class WebPageStatDef {
     private static final String MENU_SPM_B = "9043158";
     public static final String PAGE_NAME = "page_webview";
     public static final UtControlEvent WEBVIEW = UtControlEvent.create(PAGE_NAME, "webview", "a2s0k.webview.0.0", "webview");
+    // part airship (issue 21): the airship page's long press menu and form saving
+    /** A long-pressed picture that the picture mode cannot show. */
+    public static final UtControlEvent CANT_PICTURE_MODE = UtControlEvent.create(PAGE_NAME, "cant_picture_mode", "a2s0k.webview.menu.picture", "webview");
+    public static final UtControlEvent WEB_FORMSAVE_EXPOSURE = UtControlEvent.create(PAGE_NAME, "formsave_exposure", "a2s0k.webview.formsave.0", "webview");
+    public static final UtControlEvent WEB_FORMSAVE_SAVE_CLICK = UtControlEvent.create(PAGE_NAME, "formsave_save_click", "a2s0k.webview.formsave.save", "webview");
+    public static final UtControlEvent WEB_FORMSAVE_NOSAVE_CLICK = UtControlEvent.create(PAGE_NAME, "formsave_nosave_click", "a2s0k.webview.formsave.nosave", "webview");
     /** The voice search's speech token expired (its service answered so). */
     public static final UtControlEvent EVO_VOICE_TOKEN_EXPIRE = UtControlEvent.create(PAGE_NAME, "evo_voice_token_expire", "a2s0k.webview.0.0", "voice");
     public static final UtControlEvent COPPER = UtControlEvent.create(PAGE_NAME, "copper", "a2s0k.webview.0.0", "webview");

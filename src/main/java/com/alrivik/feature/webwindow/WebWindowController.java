@@ -113,6 +113,11 @@ public class WebWindowController extends AbstractController implements IWebContr
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        // part airship (issue 21): an airship page's address (page_show_type=iflow_airship) opens in
+        // an airship window over the stack
+        if (com.alrivik.feature.airship.AirShipUriInterceptor.intercept(param)) {
+            return;
+        }
         WebWindow window = getCurrentWebWindow();
         // part searchweb (issue 19): a search result address opens in the search web window
         // (while the remote switch for it is on)

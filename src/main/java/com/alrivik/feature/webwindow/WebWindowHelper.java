@@ -17,6 +17,15 @@ public class WebWindowHelper {
         return window instanceof WebWindow ? (WebWindow) window : null;
     }
 
+    /** The topmost web window of the current stack, under whatever windows stand over it (part airship). */
+    public static WebWindow findWebWindow(AbsWindowManager windowManager) {
+        AbsWindow window = getCurrentWindow(windowManager);
+        while (window != null && !(window instanceof WebWindow)) {
+            window = windowManager.getWindowBehind(window);
+        }
+        return (WebWindow) window;
+    }
+
     public static boolean isWebWindow(AbsWindow window) {
         return window instanceof WebWindow;
     }

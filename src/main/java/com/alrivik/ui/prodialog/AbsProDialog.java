@@ -27,6 +27,13 @@ public abstract class AbsProDialog extends Dialog implements IProDialog {
         return LayoutInflater.from(mContext);
     }
 
+    /** A dialog's text field (an HTTP sign-in's user name and password): it clears with its button. */
+    public static class DialogEditext extends com.alrivik.ui.edittext.ClearableEditText {
+        public DialogEditext(Context context) {
+            super(context);
+        }
+    }
+
     /** A text view whose text takes the theme's colour of its name on each theme change. */
     public static class TextViewWrapper {
         final TextView mTextView;

@@ -80,6 +80,15 @@ public interface IProDialog {
 
     void setOnCmdListener(OnCmdListener listener);
 
+    /** Shows the soft keyboard where it is hidden, hides it where it shows (for a dialog's text fields). */
+    default void toggleSoftKeyboard() {
+        android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager)
+                com.ucweb.common.util.ContextManager.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.toggleSoftInput(android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT, 0);
+        }
+    }
+
     <T extends View> T findViewById(int id);
 
     /** The yes button (ID_BUTTON_YES); null in a dialog without one. */

@@ -308,6 +308,14 @@ public final class ResHelper {
         return drawable;
     }
 
+    /** A rectangle of the colour whose corners (top left, top right, bottom right, bottom left) have these radii (part airship). */
+    public static GradientDrawable createRoundedRectDrawable(int topLeft, int topRight, int bottomRight, int bottomLeft, int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});
+        return drawable;
+    }
+
     public static GradientDrawable getRoundRectDrawable(int radius, int color) {
         return getRoundRectDrawable((float) radius, color);
     }

@@ -6,6 +6,11 @@ public class BubbleInfo {
     private int style;
     private String uiData;
     private int duration;
+    private int priority;
+
+    public int getPriority() {
+        return priority;
+    }
 
     public int getStyle() {
         return style;
@@ -43,6 +48,7 @@ public class BubbleInfo {
         bubbleInfo.setStyle(jsonObject.optInt("style", 0));
         bubbleInfo.setUiData(jsonObject.optString("ui_data", ""));
         bubbleInfo.setDuration(jsonObject.optInt("duration", 3000));
+        bubbleInfo.priority = jsonObject.optInt("priority", 0);
         return bubbleInfo;
     }
 }

@@ -17,7 +17,7 @@ import com.alrivik.feature.video.web.IVideoContainer;
 import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.alrivik.ui.base.environment.windowmanager.WindowManagerImpl;
-import com.ucweb.common.util.json.JsonUtil;
+import com.ucweb.common.util.temp.JsonHelper;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 import com.ucweb.common.util.network.URLUtil;
@@ -134,7 +134,7 @@ public class RouterManager {
                 ((IVideoContainer) targetWindow).getVideoFullScreenKeyEvent().sendBackEvent();
                 ((IVideoContainer) targetWindow).getVideoEvent().onPause();
             }
-            windowManager.insertWindow(layer, lastIndex, targetWindow, false);
+            windowManager.insertWindowAt(layer, lastIndex, targetWindow, false);
             return true;
         }
         return false;
@@ -188,7 +188,7 @@ public class RouterManager {
      */
     private boolean isFlutterDeepLink(String url) {
         DeepLink deepLink = DeepLinkManager.getInstance().parseDeepLink(url);
-        return deepLink != null && "flutter".equals(deepLink.getPath());
+        return deepLink != null && "flutter".equals(deepLink.getBiz());
     }
 
     /**
@@ -197,7 +197,7 @@ public class RouterManager {
      */
     private String completeFlutterDeepLink(String url, AirShipWindowConfig windowConfig) {
         DeepLink deepLink = DeepLinkManager.getInstance().parseDeepLink(url);
-        String windowModeJson = deepLink.getQueryParam("window_mode", "");
+        String windowModeJson = deepLink.getParam("window_mode", "");
         String newUrl = url;
 
         try {
@@ -211,21 +211,15 @@ public class RouterManager {
                 windowModeJsonObj.put("window_alias", AirShipWindowHelper.buildWindowAlias(windowConfig));
             }
 
-            String queryJsonStr = deepLink.getQuery();
+            String queryJsonStr = deepLink.getParams();
             // org.json rejects an empty string, so a deep link without a query leaves through the
             // catch with the original url.
             JSONObject queryJsonObj = new JSONObject(TextUtils.isEmpty(queryJsonStr) ? "" : queryJsonStr);
             queryJsonObj.remove("window_mode");
             queryJsonObj.put("window_mode", windowModeJsonObj);
-            deepLink.setQuery(queryJsonObj.toString());
-
-            String path = deepLink.getPath();
-            String action = deepLink.getAction();
-            String regex = deepLink.getRegex();
-            String query = JsonUtil.toJsonString(queryJsonObj);
-            String fragment = deepLink.getFragment();
-            String params = deepLink.getParams();
-            newUrl = DeepLinkManager.getInstance().makeDeepLink(path, action, regex, query, fragment, params);
+            // the link again, its parameters now holding the window mode (the deep link's own form)
+            newUrl = DeepLinkManager.getInstance().makeDeepLink(null, deepLink.getBiz(), deepLink.getModule(),
+                    JsonHelper.jsonToMap(queryJsonObj), deepLink.shouldShowTip(), null).getUrl();
         } catch (Exception e) {
             ULog.e("AirShipRouterManager", "auto-completion flutter deeplink error.");
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.uc.picturemode.pictureviewer.ui.UIUtil;
+import com.uc.picturemode.webkit.picture.UIUtil;
 import com.uc.sdk.ulog.ULog;
 import com.uc.util.base.string.StringUtils;
 import com.alrivik.feature.airship.AirShipStat;
@@ -97,7 +97,7 @@ public class AirShipUtils {
             // Float math keeps the ratio from truncating before the multiply. With a screen of
             // 1080, a base of 375 and a width of 300, this gives 2.88 * 300 = 864. isSizeValid
             // guarantees that baseWidth is > 0.
-            return (int) (((HardwareUtil.screenWidth * 1.0f) / windowConfig.getSizeConfig().getBaseWidth()) * windowConfig.getSizeConfig().getWidth());
+            return (int) (((HardwareUtil.screenWidth * 1.0f) / windowConfig.getBanner().getWidth()) * windowConfig.getBanner().getHeight());
         }
         return 0;
     }
@@ -132,7 +132,7 @@ public class AirShipUtils {
         // A config percent that is <= 0 falls back to the CMS default. A negative default becomes
         // 0, and values above 100 are not capped. With a window height of 2000 and 60%, this gives
         // 1200.
-        int percentHeight = windowConfig.getHeightPercent() > 0 ? windowConfig.getHeightPercent() : AirShipCmsModel.getDefaultHeightPercent();
+        int percentHeight = windowConfig.getSizePercent() > 0 ? windowConfig.getSizePercent() : AirShipCmsModel.getMarginTop();
         int heightPercent = percentHeight < 0 ? 0 : percentHeight;
         float ratio = heightPercent / 100.0f;
         return (int) (getWindowHeight() * ratio);
@@ -147,7 +147,7 @@ public class AirShipUtils {
         if (InstrumentAPI.support(surgeon, "9")) {
             return ((Integer) surgeon.surgeon$dispatch("9", new Object[0])).intValue();
         }
-        int limit = AirShipCmsModel.getDefaultHeightLimit();
+        int limit = AirShipCmsModel.getSlideUpDuration();
         return (limit <= 0 || limit >= 3000) ? 300 : limit;
     }
 
@@ -160,7 +160,7 @@ public class AirShipUtils {
             blackHosts = new ArrayList<>();
             // Hosts are separated by "|". Lookups need an exact string match, so subdomains of a
             // listed host are not blocked.
-            String[] hosts = StringUtils.split(AirShipCmsModel.getBlackHosts(), "|");
+            String[] hosts = StringUtils.split(AirShipCmsModel.getBlackList(), "|");
             if (hosts != null && hosts.length > 0) {
                 blackHosts.addAll(Arrays.asList(hosts));
             }
@@ -200,7 +200,7 @@ public class AirShipUtils {
         }
         // A null size config, a base width or width <= 0, or an empty size type all make the
         // config invalid.
-        return (windowConfig.getSizeConfig() == null || windowConfig.getSizeConfig().getBaseWidth() <= 0 || windowConfig.getSizeConfig().getWidth() <= 0 || TextUtils.isEmpty(windowConfig.getSizeConfig().getSizeType())) ? false : true;
+        return (windowConfig.getBanner() == null || windowConfig.getBanner().getWidth() <= 0 || windowConfig.getBanner().getHeight() <= 0 || TextUtils.isEmpty(windowConfig.getBanner().getImage())) ? false : true;
     }
 
 
@@ -233,10 +233,10 @@ public class AirShipUtils {
                 ULog.i(TAG, "needOpenAirShipWebWindow: This host is in back list");
                 // Both the blocked and the opened outcomes are reported. URLs that are not airship
                 // URLs are not.
-                AirShipStat.statOpenAirShip((UrlLoadParam) object, true);
+                AirShipStat.reportBackHost((UrlLoadParam) object, true);
                 return false;
             }
-            AirShipStat.statOpenAirShip((UrlLoadParam) object, false);
+            AirShipStat.reportBackHost((UrlLoadParam) object, false);
             return true;
         }
         ULog.i(TAG, "needOpenAirShipWebWindow: not contain an airship PrimaryKey.");

@@ -76,7 +76,7 @@ public class AirShipWindowHelper {
                     for (int j = 0; j < count2; j++) {
                         AbsWindow window = windowStack.getWindow(j);
                         if (TextUtils.equals(alias, window.getWindowAlias())) {
-                            windowStack.removeStackView(window, true);
+                            windowManager.removeWindow(window, false);
                             removedWindow = window;
                             break;
                         }
@@ -100,7 +100,7 @@ public class AirShipWindowHelper {
                 if (window == null) {
                     return null;
                 }
-                window = windowManager.getWindowBelow(window);
+                window = windowManager.getWindowBehind(window);
             }
             return (AirShipWindow) window;
         }
@@ -111,7 +111,7 @@ public class AirShipWindowHelper {
         ISurgeon surgeon = $surgeonFlag;
         // For id "home" this gives "windowAlias_home". Alias lookups in this class compare against
         // this exact form.
-        return InstrumentAPI.support(surgeon, "3") ? (String) surgeon.surgeon$dispatch("3", new Object[]{windowConfig}) : "windowAlias_" + windowConfig.getId();
+        return InstrumentAPI.support(surgeon, "3") ? (String) surgeon.surgeon$dispatch("3", new Object[]{windowConfig}) : "windowAlias_" + windowConfig.getReferer();
     }
 
     public static boolean shouldSkipCreateHomePage(AbsWindowManager windowManager, RouterManager routerManager, AirShipWindowConfig config) {
@@ -123,12 +123,12 @@ public class AirShipWindowHelper {
         // never skips, and window state is not examined. routerManager must be non-null in that
         // case.
         boolean enable = ProcessSafeSPUtil.getBoolean("cms_airship_skip_create_home_page_enable", true);
-        if (enable && config != null && routerManager.hasRoute(config) && !"home".equals(config.getId())) {
+        if (enable && config != null && routerManager.isKnownRoute(config) && !"home".equals(config.getReferer())) {
             return false;
         }
         // The manager must be a WindowManagerImpl, or the cast throws.
         WindowManagerImpl wm = (WindowManagerImpl) windowManager;
-        AbsWindow window = wm.getWindowBelow(wm.getCurrentWindow());
+        AbsWindow window = wm.getWindowBehind(wm.getCurrentWindow());
         if (window != null && (window instanceof WebWindow)) {
             return ((WebWindow) window).isNonePage();
         }
@@ -167,7 +167,7 @@ public class AirShipWindowHelper {
         // The manager must be a WindowManagerImpl. The window checked is the one below the current
         // window.
         WindowManagerImpl wm = (WindowManagerImpl) windowManager;
-        AbsWindow currentWindow = wm.getWindowBelow(wm.getCurrentWindow());
+        AbsWindow currentWindow = wm.getWindowBehind(wm.getCurrentWindow());
         if (currentWindow != null) {
             if (currentWindow instanceof WebWindow) {
                 WebWindow webWindow = (WebWindow) currentWindow;
@@ -184,7 +184,7 @@ public class AirShipWindowHelper {
         ISurgeon surgeon = $surgeonFlag;
         // True only when the config and its load param are non-null and loadFrom equals
         // LOAD_FROM_PUSH.
-        return InstrumentAPI.support(surgeon, "7") ? ((Boolean) surgeon.surgeon$dispatch("7", new Object[]{config})).booleanValue() : (config == null || config.getUrlLoadParam() == null || config.getUrlLoadParam().loadFrom != UrlLoadParam.LOAD_FROM_PUSH) ? false : true;
+        return InstrumentAPI.support(surgeon, "7") ? ((Boolean) surgeon.surgeon$dispatch("7", new Object[]{config})).booleanValue() : (config == null || config.getLoadParam() == null || config.getLoadParam().loadFrom != UrlLoadParam.LOAD_FROM_PUSH) ? false : true;
     }
 
     public static boolean hasContentWindow(AirShipContainer airShipContainer) {

@@ -54,9 +54,9 @@ public class AirShipBanner extends RelativeLayout implements IThemeChanged {
     }
 
     private void reqBanner(){
-        GlideApp.with(getContext()).load(mAirShipConfig.getBanner().getImageUrl())
-                .B0(new RoundedCorners(AirShipUtils.RADIUS_SIZE))
-                .c()
+        GlideApp.with(getContext()).load(mAirShipConfig.getBanner().getImage())
+                .transform(new RoundedCorners(AirShipUtils.RADIUS_SIZE))
+                .centerCrop()
                 .override(mBannerWidth,mBannerHeight)
                 .into(new SimpleTarget<Drawable>() {
                     @Override
@@ -67,12 +67,12 @@ public class AirShipBanner extends RelativeLayout implements IThemeChanged {
                         if (null != resource) {
                             mBannerView.setImageDrawable(resource);
                             if (null != mBannerListener) {
-                                mBannerListener.onBannerResourceReady(mAirShipConfig.getBanner().getImageUrl());
+                                mBannerListener.onBannerResourceReady(mAirShipConfig.getBanner().getImage());
                             }
                         }else {
                             if (null != mBannerListener) {
                                 mBannerListener.onBannerLoadFailed
-                                        (mAirShipConfig.getBanner().getImageUrl(),"ready");
+                                        (mAirShipConfig.getBanner().getImage(),"ready");
                             }
                         }
                     }
@@ -81,7 +81,7 @@ public class AirShipBanner extends RelativeLayout implements IThemeChanged {
                     public void onLoadFailed(Drawable errorDrawable) {
                         if (null != mBannerListener) {
                             mBannerListener.onBannerLoadFailed
-                                    (mAirShipConfig.getBanner().getImageUrl(),"failed");
+                                    (mAirShipConfig.getBanner().getImage(),"failed");
                         }
                     }
                 });

@@ -39,7 +39,7 @@ public class WidgetFactory implements IWidgetFactory {
         // Width and height must be positive because the banner divides by the width to keep its
         // aspect ratio. Without an image URL there is nothing to load.
         if (null == config.getBanner() || config.getBanner().getWidth() <= 0
-                    || config.getBanner().getHeight() <= 0 || TextUtils.isEmpty(config.getBanner().getImageUrl())){
+                    || config.getBanner().getHeight() <= 0 || TextUtils.isEmpty(config.getBanner().getImage())){
             return null;
         }
         AirShipBanner airShipBanner = new AirShipBanner(context,config,bannerListener);
@@ -144,7 +144,7 @@ public class WidgetFactory implements IWidgetFactory {
         // T0 script is injected only when present and allowed for the URL, and before initWebView
         // runs.
         if (null != loadParam && !TextUtils.isEmpty(loadParam.t0Js) && UcParamUtil.canInjectT0Js(loadParam.url)) {
-            presenter.injectT0JS(loadParam.t0Js, loadParam.t0JsExtra);
+            presenter.injectT0JS(loadParam.t0Js, true);
         }
         // Callback, presenter and history listener are all attached before initWebView.
         airShipContentWebView.bindWebViewCallback(new WebViewCallbackImpl(context,airShipContentWebView,presenter));

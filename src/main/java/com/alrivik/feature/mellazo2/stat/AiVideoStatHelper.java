@@ -46,59 +46,59 @@ public final class AiVideoStatHelper {
      * event names carry the PAGE_NAME prefix while click event names do not, e.g.
      * "back_btn_click".
      */
-    private static final UtControlEvent pageExposeEvent = UtControlEvent.h(
+    private static final UtControlEvent pageExposeEvent = UtControlEvent.create(
             PAGE_NAME,
             PAGE_NAME + "_expose",
-            Spm.c(SPM_B, "0", "0"),
+            Spm.create(SPM_B, "0", "0"),
             EV_CT
     );
 
-    private static final UtControlEvent generateResultEvent = UtControlEvent.h(
+    private static final UtControlEvent generateResultEvent = UtControlEvent.create(
             PAGE_NAME,
             PAGE_NAME + "_returns_the_result",
-            Spm.c(SPM_B, "0", "0"),
+            Spm.create(SPM_B, "0", "0"),
             EV_CT
     );
 
-    private static final UtControlEvent backBtnExposeEvent = UtControlEvent.h(
+    private static final UtControlEvent backBtnExposeEvent = UtControlEvent.create(
             PAGE_NAME,
             PAGE_NAME + "_back_btn_expose",
-            Spm.c(SPM_B, "back_btn", "expose"),
+            Spm.create(SPM_B, "back_btn", "expose"),
             EV_CT
     );
 
-    private static final UtControlEvent backBtnClickEvent = UtControlEvent.h(
+    private static final UtControlEvent backBtnClickEvent = UtControlEvent.create(
             PAGE_NAME,
             "back_btn_click",
-            Spm.c(SPM_B, "back_btn", "click"),
+            Spm.create(SPM_B, "back_btn", "click"),
             EV_CT
     );
 
-    private static final UtControlEvent regenerateExposeEvent = UtControlEvent.h(
+    private static final UtControlEvent regenerateExposeEvent = UtControlEvent.create(
             PAGE_NAME,
             PAGE_NAME + "_regenerate_expose",
-            Spm.c(SPM_B, "regenerate", "expose"),
+            Spm.create(SPM_B, "regenerate", "expose"),
             EV_CT
     );
 
-    private static final UtControlEvent regenerateClickEvent = UtControlEvent.h(
+    private static final UtControlEvent regenerateClickEvent = UtControlEvent.create(
             PAGE_NAME,
             "regenerate_click",
-            Spm.c(SPM_B, "regenerate", "click"),
+            Spm.create(SPM_B, "regenerate", "click"),
             EV_CT
     );
 
-    private static final UtControlEvent continueGenerateExposeEvent = UtControlEvent.h(
+    private static final UtControlEvent continueGenerateExposeEvent = UtControlEvent.create(
             PAGE_NAME,
             PAGE_NAME + "_continue_generate_expose",
-            Spm.c(SPM_B, "continue_generate", "expose"),
+            Spm.create(SPM_B, "continue_generate", "expose"),
             EV_CT
     );
 
-    private static final UtControlEvent continueGenerateClickEvent = UtControlEvent.h(
+    private static final UtControlEvent continueGenerateClickEvent = UtControlEvent.create(
             PAGE_NAME,
             "continue_generate_click",
-            Spm.c(SPM_B, "continue_generate", "click"),
+            Spm.create(SPM_B, "continue_generate", "click"),
             EV_CT
     );
 
@@ -116,11 +116,11 @@ public final class AiVideoStatHelper {
             surgeon.surgeon$dispatch("1", new Object[]{statPage});
             return;
         }
-        PageStateHelper.c(statPage);
+        PageStateHelper.updatePage(statPage);
         Map<String, String> itemArgs = new HashMap<>();
         itemArgs.put("arg1", "");
         itemArgs.put("ev_ct", EV_CT);
-        StatAgent.k0(statPage, itemArgs);
+        StatAgent.onExposure(statPage, itemArgs);
     }
 
     @JvmStatic
@@ -135,7 +135,7 @@ public final class AiVideoStatHelper {
         args.put("fp_from", fromKey == null ? "" : fromKey);
         // Exposures go through e0, clicks through W, and the result through Y with an explicit
         // event id; keep that pairing when adding events.
-        StatAgent.e0(pageExposeEvent, args);
+        StatAgent.exposure(pageExposeEvent, args);
     }
 
     @JvmStatic
@@ -152,7 +152,7 @@ public final class AiVideoStatHelper {
         // "1". A null failReason becomes "".
         args.put("result", String.valueOf(success == null ? 0 : success.intValue()));
         args.put("failure_reason", failReason == null ? "" : failReason);
-        StatAgent.Y(19999, generateResultEvent, args);
+        StatAgent.commit(19999, generateResultEvent, args);
     }
 
     @JvmStatic
@@ -164,7 +164,7 @@ public final class AiVideoStatHelper {
         }
         Map<String, String> args = new HashMap<>();
         args.put("fp_from", fromKey == null ? "" : fromKey);
-        StatAgent.e0(backBtnExposeEvent, args);
+        StatAgent.exposure(backBtnExposeEvent, args);
     }
 
     @JvmStatic
@@ -176,7 +176,7 @@ public final class AiVideoStatHelper {
         }
         Map<String, String> args = new HashMap<>();
         args.put("fp_from", fromKey == null ? "" : fromKey);
-        StatAgent.W(backBtnClickEvent, args);
+        StatAgent.click(backBtnClickEvent, args);
     }
 
     @JvmStatic
@@ -188,7 +188,7 @@ public final class AiVideoStatHelper {
         }
         Map<String, String> args = new HashMap<>();
         args.put("fp_from", fromKey == null ? "" : fromKey);
-        StatAgent.e0(regenerateExposeEvent, args);
+        StatAgent.exposure(regenerateExposeEvent, args);
     }
 
     @JvmStatic
@@ -200,7 +200,7 @@ public final class AiVideoStatHelper {
         }
         Map<String, String> args = new HashMap<>();
         args.put("fp_from", fromKey == null ? "" : fromKey);
-        StatAgent.W(regenerateClickEvent, args);
+        StatAgent.click(regenerateClickEvent, args);
     }
 
     @JvmStatic
@@ -212,7 +212,7 @@ public final class AiVideoStatHelper {
         }
         Map<String, String> args = new HashMap<>();
         args.put("fp_from", fromKey == null ? "" : fromKey);
-        StatAgent.e0(continueGenerateExposeEvent, args);
+        StatAgent.exposure(continueGenerateExposeEvent, args);
     }
 
     @JvmStatic
@@ -224,6 +224,6 @@ public final class AiVideoStatHelper {
         }
         Map<String, String> args = new HashMap<>();
         args.put("fp_from", fromKey == null ? "" : fromKey);
-        StatAgent.W(continueGenerateClickEvent, args);
+        StatAgent.click(continueGenerateClickEvent, args);
     }
 }

@@ -9,4 +9,9 @@ public class ExtCmdHandler {
     public static boolean handle(WebView webView, String url) {
         return true;
     }
+
+    /** The address a link stands for: an "ext:" command (none in this version) stands for none (null). */
+    public static String convertUrl(String url) {
+        return url != null && url.startsWith("ext:") ? null : url;
+    }
 }

@@ -557,4 +557,79 @@ public class WebViewWrapper extends FrameLayout {
             mWebView.stopLoading();
         }
     }
+
+    // part airship (issue 21): what the airship page's long press menus ask of the web view. The
+    // system web view has no core selection or picture viewer; the rest goes through page scripts.
+    /** The core starts its text selection here; the system web view starts its own on a long press. */
+    public void selectText() {
+    }
+
+    public void selectAll() {
+        evaluateJavascript("document.execCommand('selectAll')", null);
+    }
+
+    /** Ends the page's selection. */
+    public void selectionDone() {
+        evaluateJavascript("window.getSelection && window.getSelection().removeAllRanges()", null);
+    }
+
+    /** Puts the text where the page's input has its caret. */
+    public void paste(String text) {
+        if (text != null) {
+            evaluateJavascript("document.execCommand('insertText', false, " + JSONObject.quote(text) + ")", null);
+        }
+    }
+
+    /** The core marks its menu open or closed; the system web view keeps no such mark. */
+    public void onContextMenuExpand(boolean expanded) {
+    }
+
+    /** The core's picture viewer; the system web view opens none (a page shows its pictures itself). */
+    public void openPictureViewer() {
+    }
+
+    /** Shows the picture at the address on its own. */
+    public void loadImage(String imageUrl) {
+        if (imageUrl != null) {
+            loadUrl(imageUrl);
+        }
+    }
+
+    /** The address of the link under the last long press; null where none was a link. */
+    public String getFocusedNodeLinkUrl() {
+        android.webkit.WebView.HitTestResult result = getHitTestResult();
+        return result != null && (result.getType() == android.webkit.WebView.HitTestResult.SRC_ANCHOR_TYPE
+                || result.getType() == android.webkit.WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) ? result.getExtra() : null;
+    }
+
+    /** The text of that link: the system web view does not tell it. */
+    public String getFocusedNodeAnchorText() {
+        return null;
+    }
+
+    /**
+     * Saves the page's picture at imageUrl into the folder (under fileName, or the address's own
+     * name), off the main thread; the callback gets a Bundle with "succeed" and "saved_file_name".
+     */
+    public void savePagePicture(String dir, String fileName, String imageUrl, ValueCallback<android.os.Bundle> callback) {
+        new Thread(() -> {
+            android.os.Bundle result = new android.os.Bundle();
+            String name = fileName != null ? fileName : android.net.Uri.parse(String.valueOf(imageUrl)).getLastPathSegment();
+            boolean succeed = false;
+            if (imageUrl != null && name != null) {
+                java.io.File file = new java.io.File(dir, name);
+                try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(imageUrl).build()).execute()) {
+                    if (response.isSuccessful() && response.body() != null && (file.getParentFile().isDirectory() || file.getParentFile().mkdirs())) {
+                        java.nio.file.Files.write(file.toPath(), response.body().bytes());
+                        succeed = true;
+                    }
+                } catch (java.io.IOException | IllegalArgumentException e) {
+                    succeed = false;
+                }
+            }
+            result.putBoolean("succeed", succeed);
+            result.putString("saved_file_name", name);
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onReceiveValue(result));
+        }, "save-page-picture").start();
+    }
 }

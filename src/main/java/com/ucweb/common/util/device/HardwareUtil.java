@@ -3,6 +3,7 @@ package com.ucweb.common.util.device;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.res.Resources;
 import android.provider.Settings;
 
 import com.ucweb.common.util.ContextManager;
@@ -17,6 +18,11 @@ import java.util.Collections;
  * address) answer "".
  */
 public class HardwareUtil {
+    /** The display's size in pixels, which the app's window fills (the airship window sizes itself by them). */
+    public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+    public static int windowWidth = screenWidth;
+    public static int windowHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
+
     private static Context context() {
         return ContextManager.getApplicationContext();
     }

@@ -7,6 +7,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.alrivik.ui.base.controller.AbstractController;
 import com.alrivik.ui.base.environment.util.IHandler;
+import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.alrivik.ui.base.environment.windowmanager.WindowManagerImpl;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.NotificationDef;
@@ -82,7 +83,7 @@ public class FakeHomePageController extends AbstractController {
             size--;
         }
         if (size != 0) {
-            getWindowManager().insertWindow(index, size, fakeHomePageWindow, false);
+            getWindowManager().insertWindowAt(index, size, (AbsWindow) fakeHomePageWindow, false);
         }
     }
 

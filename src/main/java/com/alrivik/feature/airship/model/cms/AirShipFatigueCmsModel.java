@@ -77,7 +77,7 @@ public class AirShipFatigueCmsModel {
             return true;
         }
 
-        int count = SharedPreferencesUtil.j(SHOWN_COUNT_KEY, 0);
+        int count = SharedPreferencesUtil.getInt(SHOWN_COUNT_KEY, 0);
         return count < cmsData.quota_day;
     }
 
@@ -86,7 +86,7 @@ public class AirShipFatigueCmsModel {
         if (cmsData.end_days >= UNLIMITED_DAYS) {
             return true;
         }
-        String packTime = VersionHelper.c();
+        String packTime = VersionHelper.getBuildTimestamp();
         // A missing or unparsable time string falls through to false, the same result as being
         // past end_days.
         try {
@@ -105,8 +105,8 @@ public class AirShipFatigueCmsModel {
     }
 
     public static void incrementShownCount() {
-        int count = SharedPreferencesUtil.j(SHOWN_COUNT_KEY, 0);
-        SharedPreferencesUtil.y(SHOWN_COUNT_KEY, count + 1);
+        int count = SharedPreferencesUtil.getInt(SHOWN_COUNT_KEY, 0);
+        SharedPreferencesUtil.putInt(SHOWN_COUNT_KEY, count + 1);
     }
 
     /**
@@ -127,16 +127,16 @@ public class AirShipFatigueCmsModel {
     }
 
     public static long getLastShowTime() {
-        return SharedPreferencesUtil.l(LAST_SHOW_TIME_KEY, 0L);
+        return SharedPreferencesUtil.getLong(LAST_SHOW_TIME_KEY, 0L);
     }
 
     public static int getDailyCount() {
-        return SharedPreferencesUtil.j(DAILY_COUNT_KEY, 0);
+        return SharedPreferencesUtil.getInt(DAILY_COUNT_KEY, 0);
     }
 
     public static void incrementDailyCount() {
-        int count = SharedPreferencesUtil.j(DAILY_COUNT_KEY, 0);
-        SharedPreferencesUtil.y(DAILY_COUNT_KEY, count + 1);
+        int count = SharedPreferencesUtil.getInt(DAILY_COUNT_KEY, 0);
+        SharedPreferencesUtil.putInt(DAILY_COUNT_KEY, count + 1);
     }
 
     /**
@@ -209,17 +209,17 @@ public class AirShipFatigueCmsModel {
             }
             // Eight-digit yyyyMMdd values fit in an int and compare numerically in calendar order.
             if (Integer.valueOf(d1) < Integer.valueOf(d2)) { // 新的一天
-                SharedPreferencesUtil.y(SHOWN_COUNT_KEY, 0);
+                SharedPreferencesUtil.putInt(SHOWN_COUNT_KEY, 0);
             }
         }
         // 从来没展示过，重置日次数
         if (lastTime == 0) {
-            SharedPreferencesUtil.y(SHOWN_COUNT_KEY, 0);
+            SharedPreferencesUtil.putInt(SHOWN_COUNT_KEY, 0);
         }
     }
 
     public static void setLastShowTime(long timeStamp) {
-        SharedPreferencesUtil.C(LAST_SHOW_TIME_KEY, timeStamp);
+        SharedPreferencesUtil.putLong(LAST_SHOW_TIME_KEY, timeStamp);
     }
 
     /**

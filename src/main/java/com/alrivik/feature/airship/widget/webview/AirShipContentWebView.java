@@ -80,7 +80,7 @@ public class AirShipContentWebView extends RoundedFrameLayout implements WebView
      * Returns null when there is no hit result or the inner result lacks the enhanced interface.
      */
     private IEnhancedHitTestResult getEnhancedHitTestResult(WebView.HitTestResult hitTestResult) {
-        IWebView.IHitTestResult hitResult = hitTestResult != null ? hitTestResult.innerResult() : null;
+        IWebView.IHitTestResult hitResult = hitTestResult != null ? IWebView.innerResult(hitTestResult) : null;
         return (hitResult instanceof IEnhancedHitTestResult) ? (IEnhancedHitTestResult) hitResult : null;
     }
 
@@ -141,7 +141,7 @@ public class AirShipContentWebView extends RoundedFrameLayout implements WebView
 
     public void clearCompassContainer() {
         if (mCompassWrapper != null) {
-            mCompassWrapper.clearContainer();
+            mCompassWrapper.resetContainer();
         }
     }
 
@@ -388,14 +388,14 @@ public class AirShipContentWebView extends RoundedFrameLayout implements WebView
                 // hit, images included, opens the context menu.
                 if (result.getType() == 0 && !hasImage) {
                     // The delay comes from remote config and defaults to 100 ms.
-                    long delay = CMSServiceUtil.getLongConfig("cms_select_text_delay_ms", 100L);
+                    long delay = CMSServiceUtil.getLong("cms_select_text_delay_ms", 100L);
                     ThreadManager.postDelayed(() -> {
                         mWebView.selectText();
                         WebWindowStatHelper.statSelectText(mWebView.getUrl(), mWebView.getTitle(), "");
                         WebWindowStatHelper.statWebMenuShow(mWebView.getUrl(), mWebView.getTitle(), WebWindowStatHelper.getMenuItemsString(WebMenuConfig.getMenus(mWebView.getUrl(), false)));
                     }, delay);
                 } else {
-                    mPresenter.getContextMenuHelper().showContextMenu(getContext(), mWebView, null);
+                    mPresenter.getContextMenuHelper().showLongClickMenu(getContext(), mWebView, null);
                 }
                 return true;
             }
@@ -418,6 +418,11 @@ public class AirShipContentWebView extends RoundedFrameLayout implements WebView
         if (mWebCallback != null) {
             mWebCallback.onPageStarted(iCompassWebView, s, bitmap);
         }
+    }
+
+    @Override
+    public void onResume() {
+
     }
 
     @Override

@@ -17,9 +17,9 @@ import com.alrivik.feature.airship.widget.webview.features.ContextMenuHelper;
 import com.alrivik.feature.airship.widget.webview.features.JsInjector;
 import com.alrivik.feature.airship.widget.webview.features.PictureViewListenerImpl;
 import com.alrivik.feature.airship.widget.webview.features.PictureViewerHelper;
-import com.alrivik.feature.airship.widget.webview.features.StatHelper;
+import com.alrivik.feature.searchweb.webview.features.StatHelper;
 import com.alrivik.feature.airship.widget.webview.features.TextSelectionClientImpl;
-import com.alrivik.feature.airship.widget.webview.features.UriInterceptor;
+import com.alrivik.feature.searchweb.webview.features.UriInterceptor;
 import com.alrivik.feature.airship.widget.webview.features.WebDownloadListenerImpl;
 import com.alrivik.feature.airship.widget.webview.features.WebWindowDialogHelper;
 import com.alrivik.feature.bizcustom.BizCustomUrlHelper;
@@ -112,7 +112,7 @@ public class AirShipContentWebViewPresenter implements WebViewContract.Presenter
      */
     private void runLoadingHook(WebViewWrapper webView, String url) {
         // Runs on every loading event the WebView reports. The first argument is always null here.
-        jsInjector.a().n(null, webView, url);
+        jsInjector.getT0Injector().inject(null, webView, url);
     }
 
     /**
@@ -188,7 +188,7 @@ public class AirShipContentWebViewPresenter implements WebViewContract.Presenter
     public void injectT0JS(String jsCode, boolean isMainFrame) {
         // Null or empty code is dropped here, so the injector never receives it.
         if (!TextUtils.isEmpty(jsCode)) {
-            jsInjector.a().o(jsCode, isMainFrame);
+            jsInjector.getT0Injector().appendScript(jsCode, isMainFrame);
         }
     }
 
@@ -212,7 +212,7 @@ public class AirShipContentWebViewPresenter implements WebViewContract.Presenter
         // Recomputed on every finished page, so the flag never carries over from an earlier URL.
         // Any value starting with "0" disables long press: "0" or "01" disable it, while "1" or a
         // missing parameter re-enable it. The value is cast to String.
-        Map<?, ?> parse = BizCustomUrlHelper.Q(url);
+        Map<?, ?> parse = BizCustomUrlHelper.parseBizCustomParams(url);
         // 检查是否有禁用长按参数
         String longClickFlag = (String) parse.get("qk_long_clk");
         longClickEnabled = !(longClickFlag != null && longClickFlag.startsWith("0"));
@@ -229,10 +229,10 @@ public class AirShipContentWebViewPresenter implements WebViewContract.Presenter
     public void onWebViewEvent(ICompassWebView client, int eventType, Object extra) {
         // Every event is forwarded to the link monitor, whatever its type, before type 7 is
         // checked.
-        QuarkLinkMonitorHelper.M(eventType, extra, client.getWebView().getUCExtension());
+        QuarkLinkMonitorHelper.onWebViewEvent(eventType, extra, client.getWebView().getUCExtension());
         // 事件 7 时通知启动流程为 Web 类型
         if (7 == eventType) {
-            StartupCallback.t(StartupCallback.StartupIntentType.WEB);
+            StartupCallback.setStartupIntentType(StartupCallback.StartupIntentType.WEB);
         }
     }
 
@@ -304,10 +304,10 @@ public class AirShipContentWebViewPresenter implements WebViewContract.Presenter
     public void onMenuClick(WebMenuData item, List<WebMenuData> menuList) {
         // Both stats are recorded before the empty-selection check, so every click is counted even
         // when nothing is selected.
-        int itemId = item.b();
+        int itemId = item.getId();
         String selectedTxt = view.getWebView().getSelection();
-        WebWindowStatHelper.p(itemId);
-        WebWindowStatHelper.y(view.getUrl(), view.getTitle(), item, selectedTxt);
+        WebWindowStatHelper.statMenuId(itemId);
+        WebWindowStatHelper.statMenuSelection(view.getUrl(), view.getTitle(), item, selectedTxt);
         // 40022 keeps the menu open so the expanded selection can be acted on again. Every other
         // id closes the selection first.
         if (40022 != itemId) {//扩展选区按钮不用关闭快捷菜单
@@ -319,11 +319,11 @@ public class AirShipContentWebViewPresenter implements WebViewContract.Presenter
             return;
         }
         // The actions below use the h0 result, not the raw selection.
-        String selectedText = StringUtils.h0(selectedTxt);
+        String selectedText = StringUtils.normalizeText(selectedTxt);
         switch (itemId) {
             case 40001: {
-                ClipboardService.e().r(selectedText);
-                ToastManager.getInstance().showToast(ResHelper.p0(R.string.free_copy_tip), (byte) 0);
+                ClipboardService.getInstance().setText(selectedText);
+                ToastManager.getInstance().showToast(ResHelper.getString(R.string.free_copy_tip), (byte) 0);
                 break;
             }
             case 40022: {
@@ -334,51 +334,51 @@ public class AirShipContentWebViewPresenter implements WebViewContract.Presenter
                 // A whitespace-only selection triggers no search.
                 if (!TextUtils.isEmpty(selectedText.trim())) {
                     UrlLoadParam param = new UrlLoadParam();
-                    param.B = UrlLoadParam.LOAD_FROM_FREE_COPY_SEARCH;
-                    param.g = selectedText;
-                    MsgDispatcher.c().u(MessageDef.LOAD_URL, param);
+                    param.loadFrom = UrlLoadParam.LOAD_FROM_FREE_COPY_SEARCH;
+                    param.query = selectedText;
+                    MsgDispatcher.getInstance().postMessage(MessageDef.LOAD_URL, param);
                 }
                 break;
             }
             case 40007: {
                 UrlLoadParam param = new UrlLoadParam();
-                param.d = selectedText;
-                param.B = UrlLoadParam.LOAD_FROM_NORMAL;
-                MsgDispatcher.c().m(MessageDef.LOAD_URL, param);
+                param.url = selectedText;
+                param.loadFrom = UrlLoadParam.LOAD_FROM_NORMAL;
+                MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param);
                 break;
             }
             case 40029: {
                 CopyToCloudParams params = new CopyToCloudParams();
-                params.e(selectedText);
+                params.setContent(selectedText);
                 if (view.getWebView() != null) {
-                    params.g(view.getWebView().getTitle());
-                    params.f(0);
+                    params.setTitle(view.getWebView().getTitle());
+                    params.setType(0);
                     // Uses the current URL when URLUtil.O accepts it. Otherwise it falls back to
                     // the original URL.
-                    String url = URLUtil.O(view.getWebView().getUrl()) ? view.getWebView().getUrl() : view.getWebView().getOriginalUrl();
-                    params.h(url);
+                    String url = URLUtil.isValidUrl(view.getWebView().getUrl()) ? view.getWebView().getUrl() : view.getWebView().getOriginalUrl();
+                    params.setUrl(url);
                 }
                 // Sent even without a web view. In that case the params carry only the text.
-                MsgDispatcher.c().u(MessageDef.MSG_WEB_COPY_SAVE_TO_PDF, params);
+                MsgDispatcher.getInstance().postMessage(MessageDef.MSG_WEB_COPY_SAVE_TO_PDF, params);
                 break;
             }
             case 40030: {
                 CopyToCloudParams params = new CopyToCloudParams();
-                params.e(selectedText);
-                params.f(0);
-                params.g(view.getWebView() != null ? view.getWebView().getTitle() : "");
-                MsgDispatcher.c().u(MessageDef.MSG_WEB_COPY_SAVE_TO_CLOUD_NOTE, params);
+                params.setContent(selectedText);
+                params.setType(0);
+                params.setTitle(view.getWebView() != null ? view.getWebView().getTitle() : "");
+                MsgDispatcher.getInstance().postMessage(MessageDef.MSG_WEB_COPY_SAVE_TO_CLOUD_NOTE, params);
                 break;
             }
             case 40031: {
-                WebWindowStatHelper.t(selectedText, view.getUrl(), view.getTitle(), "");
+                WebWindowStatHelper.statTransferText(selectedText, view.getUrl(), view.getTitle(), "");
                 // The transfer's completion data is ignored.
-                MutualTransferManager.B(selectedText, "longpress_text", true, data -> ignoreMessage(data));
+                MutualTransferManager.sendTextToPc(selectedText, "longpress_text", true, data -> ignoreMessage(data));
                 break;
             }
             case 40025: {
                 String[] params = new String[]{selectedText, view.getUrl(), view.getTitle()};
-                MsgDispatcher.c().m(MessageDef.MSG_TRANSLATE, params);
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_TRANSLATE, params);
                 break;
             }
             case 40028: {
@@ -392,7 +392,7 @@ public class AirShipContentWebViewPresenter implements WebViewContract.Presenter
         }
         // Second stat, sent after the action with the full menu list.
         if (view.getWebView() != null) {
-            WebWindowStatHelper.r(view.getWebView().getHitTestResult(), view.getUrl(), view.getTitle(), menuList, itemId);
+            WebWindowStatHelper.statHitTestMenu(view.getWebView().getHitTestResult(), view.getUrl(), view.getTitle(), menuList, itemId);
         }
     }
 
@@ -402,7 +402,7 @@ public class AirShipContentWebViewPresenter implements WebViewContract.Presenter
 
     private void translateWebText(String text) {
         String[] params = new String[]{text, view.getUrl()};
-        MsgDispatcher.c().m(MessageDef.MSG_TRANSLATE_WEB, params);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_TRANSLATE_WEB, params);
     }
 
 }

@@ -5,9 +5,6 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.ucweb.common.util.codec.URLCodec;
 
-import kotlin.Result;
-import kotlin.ResultKt;
-
 import org.jetbrains.annotations.Nullable;
 
 public final class UrlFuncKt {
@@ -30,18 +27,14 @@ public final class UrlFuncKt {
         Object result;
         boolean isSuccess = false;
         try {
-            Result.Companion companion = Result.Companion;
             if (url == null) {
                 result = null;
             } else {
-                result = Result.constructor_impl(URLCodec.a(url));
+                result = URLCodec.decode(url);
             }
-        } catch (Throwable throwable) {
-            Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(throwable));
-        }
-        if (!Result.isFailure_impl(result)) {
             isSuccess = true;
+        } catch (Throwable throwable) {
+            result = null;
         }
         // A null url leaves result null, which is not a failure, so null is returned here too.
         return (String) (isSuccess ? result : null);

@@ -15,4 +15,13 @@ public interface IWebMenu {
     void show();
 
     void hide();
+
+    /**
+     * Shows the menu for a selection between the touch points and bounds given (part airship's web
+     * content); a menu that places itself just shows.
+     */
+    default void updateWebMenuPostiion(android.graphics.Point touchDown, android.graphics.Point touchUp, int top, int bottom,
+                                       int upperHeight, int lowerHeight) {
+        show();
+    }
 }

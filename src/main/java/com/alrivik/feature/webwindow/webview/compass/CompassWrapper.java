@@ -61,6 +61,9 @@ public class CompassWrapper {
         if (mPluginConfig != null) {
             params.put(WebViewWrapperParamsKeys.KEY_PLUGIN_CONFIG, mPluginConfig);
         }
+        if (mExtraParams != null) {
+            params.putAll(mExtraParams);
+        }
         mWebView = CompassWebViewFactory.getInstance().createWebView(context, params);
         if (url != null && !url.isEmpty()) {
             mWebView.loadUrl(url);
@@ -106,6 +109,31 @@ public class CompassWrapper {
     public void onWindowStateChange(byte state) {
         mWindowState = state;
         attachContainer();
+    }
+
+    // part airship (issue 21): the airship page's compass web view
+    private Map<String, String> mExtraParams;
+
+    /** The load's extra parameters, handed to the factory with the web view's other parameters. */
+    public void setExtraParams(Map<String, String> extraParams) {
+        mExtraParams = extraParams;
+    }
+
+    /** The page's client hears the compass web view's page events. */
+    public void setCallback(ICompassWebView.IClient client) {
+        if (mWebView != null) {
+            mWebView.setClient(client);
+        }
+    }
+
+    /** Makes the page's container (or points it at the URL): true when it is to be attached now. */
+    public boolean needAttachContainer(Context context, String url, boolean attach, int id) {
+        if (mContainer == null) {
+            createContainer(context, url, attach, id);
+        } else {
+            setContainerUrl(url);
+        }
+        return attach;
     }
 
     public void destroy() {

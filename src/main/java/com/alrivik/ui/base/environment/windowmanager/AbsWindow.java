@@ -45,7 +45,7 @@ public class AbsWindow extends FrameLayout {
     private final int mId = sNextId.getAndIncrement();
     private final long mCreateTime = System.currentTimeMillis();
     private final FrameLayout mLayerContainer;
-    private WindowCallBacks mCallBacks;
+    protected WindowCallBacks mCallBacks;
     private String mNickName;
     private String mWindowAlias;
     private String mWindowGroup = WindowGroupConstants.WINDOW_GROUP_ALL;
@@ -342,6 +342,47 @@ public class AbsWindow extends FrameLayout {
         }
         View top = layers.getChildAt(layers.getChildCount() - 1);
         return top.getVisibility() == View.VISIBLE && top.dispatchKeyEvent(event);
+    }
+
+    // part airship (issue 21): a window that draws over its bounds, moves by scrolling, and comes
+    // and goes with animations of its own
+    protected final WindowInfo mWindowInfo = new WindowInfo();
+
+    public WindowInfo getWindowInfo() {
+        return mWindowInfo;
+    }
+
+    /** Whether the window's layers are clipped to the layer container. */
+    public void setEnableLayerContainerClipChildren(boolean clip) {
+        mLayerContainer.setClipChildren(clip);
+    }
+
+    /** The height of the status bar over the window: 0 where the window hides it. */
+    public int getStatusBarHeight() {
+        return isStatusBarShow() && !mStatusBarParam.isFullScreen() ? com.ucweb.common.util.os.SystemUIUtil.getStatusBarHeight() : 0;
+    }
+
+    /** Shows or hides the window's own status bar view as its param now says. */
+    protected void initStatusBar() {
+        if (mStatusBarView != null) {
+            mStatusBarView.setVisibility(mStatusBarParam.isFullScreen() ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (mSwipeHelper != null) {
+            mSwipeHelper.onScrollChanged(l, t, oldl, oldt);
+        }
+    }
+
+    @Override
+    public void computeScroll() {
+        super.computeScroll();
+        if (mSwipeHelper != null) {
+            mSwipeHelper.computeScroll();
+        }
     }
 
     /** Adds the layer at the index among the window's layers (0: under the others), filling the window (part flutter). */

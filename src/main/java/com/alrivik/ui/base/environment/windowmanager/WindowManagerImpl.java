@@ -77,7 +77,7 @@ public class WindowManagerImpl extends AbsWindowManager implements IWindowStackM
                 && from.getClass() == window.getClass();
         window.onPushed();
         window.onWindowStateChange(AbsWindow.STATE_PUSH_START);
-        stack.push(window, animated ? window.getPushAnimation() : 0);
+        stack.push(window, animated ? window.getPushAnimation() : 0, animated);
         if (from != null) {
             from.onWindowStateChange(AbsWindow.STATE_HIDE);
             from.onWindowStateChange(AbsWindow.STATE_BACKGROUND);
@@ -112,7 +112,7 @@ public class WindowManagerImpl extends AbsWindowManager implements IWindowStackM
             window.onWindowStateChange(AbsWindow.STATE_POP_START);
             window.onWindowStateChange(AbsWindow.STATE_BACKGROUND);
         }
-        stack.remove(window, wasTop && current && animated ? window.getPopAnimation() : 0);
+        stack.remove(window, wasTop && current && animated ? window.getPopAnimation() : 0, wasTop && current && animated);
         window.onWindowStateChange(AbsWindow.STATE_DETACH);
         AbsWindow to = stack.getTop();
         if (wasTop && to != null) {

@@ -52,11 +52,16 @@ public class WindowStack {
 
     /** Puts the window on top, coming in with the animation resource (0: none). */
     public void push(AbsWindow window, int animRes) {
+        push(window, animRes, animRes != 0);
+    }
+
+    /** Puts the window on top; animated, it comes in with its own animation or the resource. */
+    public void push(AbsWindow window, int animRes, boolean animated) {
         mWindows.add(window);
         mLayer.addView(window, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         updateVisibility();
-        animate(window, animRes, false);
+        animate(window, animRes, false, animated);
     }
 
     /** Takes the window off the stack; false when it is not on it. */
@@ -66,20 +71,30 @@ public class WindowStack {
 
     /** Takes the window off the stack, still drawn while it leaves with the animation (0: none). */
     public boolean remove(AbsWindow window, int animRes) {
+        return remove(window, animRes, animRes != 0);
+    }
+
+    /** Takes the window off the stack; animated, it leaves with its own animation or the resource. */
+    public boolean remove(AbsWindow window, int animRes, boolean animated) {
         if (!mWindows.remove(window)) {
             return false;
         }
-        animate(window, animRes, true);
+        animate(window, animRes, true, animated);
         mLayer.removeView(window);
         updateVisibility();
         return true;
     }
 
-    private void animate(final AbsWindow window, int animRes, final boolean leaving) {
-        if (animRes == 0) {
+    private void animate(final AbsWindow window, int animRes, final boolean leaving, boolean animated) {
+        if (!animated) {
             return;
         }
-        Animation animation = AnimationUtils.loadAnimation(window.getContext(), animRes);
+        // part airship: a window's own animation (its WindowInfo's) stands for its resource
+        Animation own = leaving ? window.getWindowInfo().getPopAnimation() : window.getWindowInfo().getPushAnimation();
+        if (animRes == 0 && own == null) {
+            return;
+        }
+        Animation animation = own != null ? own : AnimationUtils.loadAnimation(window.getContext(), animRes);
         if (leaving) {
             mLayer.startViewTransition(window);
         }

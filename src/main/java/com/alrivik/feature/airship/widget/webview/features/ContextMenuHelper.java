@@ -138,7 +138,7 @@ public class ContextMenuHelper implements IContextMenuListener, LongClickWebMenu
                 Map<String, String> map = new HashMap<>();
                 map.put("url", view != null ? view.getUrl() : "");
                 map.put("source", "SRC_IMAGE_ANCHOR_TYPE");
-                StatAgent.statEvent(19999, WebPageStatDef.CANT_PICTURE_MODE, map);
+                StatAgent.commit(19999, WebPageStatDef.CANT_PICTURE_MODE, map);
             }
         }
     }
@@ -222,7 +222,7 @@ public class ContextMenuHelper implements IContextMenuListener, LongClickWebMenu
      * caller has to check for null.
      */
     private IEnhancedHitTestResult toEnhancedResult(WebView.HitTestResult hitTestResult) {
-        IWebView.IHitTestResult innerHitTestResult = (hitTestResult != null) ? hitTestResult.innerResult() : null;
+        IWebView.IHitTestResult innerHitTestResult = (hitTestResult != null) ? IWebView.innerResult(hitTestResult) : null;
         return innerHitTestResult instanceof IEnhancedHitTestResult ? (IEnhancedHitTestResult) innerHitTestResult : null;
     }
 
@@ -399,7 +399,7 @@ public class ContextMenuHelper implements IContextMenuListener, LongClickWebMenu
     public void addAdBlockRule() {
         // Runs the page's adblock script against the focused node. The page URL is logged with it.
         view.getWebView().evaluateJavascript("adblock.addRulesForFocusNode()", null);
-        StatAgent.statKeyValueEvent("adblock", "manual_add_rule", "url", view.getUrl());
+        StatAgent.onEvent("adblock", "manual_add_rule", java.util.Collections.singletonMap("url", view.getUrl()));
     }
 
     public void openUrlInNewWindow(String url, boolean isForeground) {
@@ -486,7 +486,7 @@ public class ContextMenuHelper implements IContextMenuListener, LongClickWebMenu
                 // Handlers are tried in order, and the first one that takes the link stops the
                 // rest. A custom-scheme link on a page whose own URL is not custom-scheme is
                 // dropped. Anything left is converted and opened in a background window.
-                if (!DeepLinkManager.getInstance().handleDeepLink(extUrl) && !QuarkLinkHelper.handleLink(extUrl) && !(extUrl != null && URLUtil.isCustomSchemeUrl(extUrl) && !URLUtil.isCustomSchemeUrl(href))) {
+                if (!DeepLinkManager.getInstance().handleDeepLink(extUrl) && !QuarkLinkHelper.tryHandle(extUrl) && !(extUrl != null && URLUtil.isCustomSchemeUrl(extUrl) && !URLUtil.isCustomSchemeUrl(href))) {
                     extUrl = ExtCmdHandler.convertUrl(extUrl);
                     if (extUrl != null) openUrlInNewWindow(extUrl, false);
                     // The icon pulses even when conversion yields null and no window opens.
@@ -497,7 +497,7 @@ public class ContextMenuHelper implements IContextMenuListener, LongClickWebMenu
             case 20003: {
                 String extUrl = enhancedResult != null ? enhancedResult.getLinkUrl() : null;
                 String href = view.getUrl();
-                if (!DeepLinkManager.getInstance().handleDeepLink(extUrl) && !QuarkLinkHelper.handleLink(extUrl) && !(extUrl != null && URLUtil.isCustomSchemeUrl(extUrl) && !URLUtil.isCustomSchemeUrl(href))) {
+                if (!DeepLinkManager.getInstance().handleDeepLink(extUrl) && !QuarkLinkHelper.tryHandle(extUrl) && !(extUrl != null && URLUtil.isCustomSchemeUrl(extUrl) && !URLUtil.isCustomSchemeUrl(href))) {
                     extUrl = ExtCmdHandler.convertUrl(extUrl);
                     if (extUrl != null) openUrlInNewWindow(extUrl, true);
                 }
@@ -595,7 +595,7 @@ public class ContextMenuHelper implements IContextMenuListener, LongClickWebMenu
 
     @Override
     public void onContextMenuItemClick(ContextMenuItem item, Object menuData) {
-        onMenuItemSelected(item.getItemId(), item.getTitle(), menuData);
+        onMenuItemSelected(item.getItemId(), item.getText() != null ? item.getText().toString() : null, menuData);
     }
 
     /*
@@ -646,7 +646,7 @@ public class ContextMenuHelper implements IContextMenuListener, LongClickWebMenu
             }
             map.put("scene", "pic");
             map.put("ev_ct", "clouddrive");
-            StatAgent.statMapEvent(WebPageStatDef.CLOUDDRIVE_SAVEFILE, map);
+            StatAgent.statEvent(WebPageStatDef.CLOUDDRIVE_SAVEFILE, map);
         }
 
         if (webMenu.getItemCount() > 0) {
