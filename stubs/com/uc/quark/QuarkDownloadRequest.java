@@ -18,6 +18,7 @@ public class QuarkDownloadRequest {
     final Map<?, ?> extraMap;
     final boolean wifiRequired;
     final Map<String, String> headers;
+    final String mimeType;
 
     private QuarkDownloadRequest(Builder b) {
         url = b.url;
@@ -31,6 +32,7 @@ public class QuarkDownloadRequest {
         extraMap = b.extraMap;
         wifiRequired = b.wifiRequired;
         headers = b.headers;
+        mimeType = b.mimeType;
     }
 
     public static class Builder {
@@ -45,6 +47,12 @@ public class QuarkDownloadRequest {
         private Map<?, ?> extraMap;
         private boolean wifiRequired;
         private final Map<String, String> headers = new java.util.LinkedHashMap<>();
+        private String mimeType;
+
+        public Builder mimeType(String mimeType) {
+            this.mimeType = mimeType;
+            return this;
+        }
 
         public Builder url(String url) {
             this.url = url;
