@@ -284,6 +284,16 @@ final class ControllerTable {
                 MessageDef.MSG_ASR_RECORED_SHOW_FLOAT_BALL, MessageDef.MSG_ASR_RECORED_HIDE_FLOAT_BALL,
                 MessageDef.MSG_ASR_RECORED_SHOW_RECORD_PAGE, MessageDef.MSG_ASR_RECORED_CHECK_IF_NEED_STOP}, new int[]{
                 NotificationDef.ACCOUNT_LOGOUT_SUCCESS, NotificationDef.ACCOUNT_LOGIN_SUCCESS, NotificationDef.N_THEME_CHANGE});
+        // part flutter (issue 20, session 20): the file index, scanned as the app comes to the foreground and when storage access is granted
+        registry.register(com.alrivik.feature.filemanager.FileManagerController.class, new int[0], new int[]{
+                NotificationDef.N_FOREGROUND_CHANGE, NotificationDef.N_STORAGE_PERMISSION_GRANTED,
+                NotificationDef.N_MANAGE_ALL_FILE_PERMISSION_GRANTED});
+        // part flutter (issue 20, session 20): the audio player (a piece created and stopped, the cloud drive's float page)
+        registry.register(com.alrivik.feature.audio.player.controller.AudioPlayerController.class, new int[]{
+                MessageDef.MSG_AUDIO_CREATE, MessageDef.MSG_AUDIO_STOP, MessageDef.MSG_AUDIO_CLOSE_FLOATPANEL,
+                MessageDef.MSG_AUDIO_SHOW_FLOAT_PAGE, MessageDef.MSG_AUDIO_UPDATE_FLOAT_PAGE,
+                MessageDef.MSG_AUDIO_HIDE_FLOAT_PAGE}, new int[]{
+                NotificationDef.ACCOUNT_LOGOUT_SUCCESS, NotificationDef.N_THEME_CHANGE});
 
         // part clouddrive (issue 20): the cloud drive's transfer sessions, made when a cloud drive page opens
         registry.register(com.alrivik.feature.clouddrive.CloudDriveController.class,

@@ -75,7 +75,7 @@ public class ASRImportIntentHelper {
             params.setLoginScene("2");
             // The import only resumes if this login callback fires; otherwise the intent is not
             // retried.
-            params.setLoginCallback(() -> {
+            params.setLoginSuccessRunnable(() -> {
                 resumeIntentAction(insecureIntent, action);
             });
             MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHOW_PERSONAL_LOGIN_WINDOW, params);

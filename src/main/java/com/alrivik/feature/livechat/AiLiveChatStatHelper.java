@@ -40,7 +40,7 @@ public final class AiLiveChatStatHelper {
     @NotNull
     private static final String STATE_FAILURE = "2";
 
-    private static final UtControlEvent moduleInstallResultEvent = UtControlEvent.g(
+    private static final UtControlEvent moduleInstallResultEvent = UtControlEvent.create(
             null,
                          "artc_module_install_result",
         null
@@ -61,7 +61,7 @@ public final class AiLiveChatStatHelper {
             surgeon.surgeon$dispatch("3", new Object[]{this, costTime, errorCode, errorMessage});
             return;
         }
-        StatAgent.Y(
+        StatAgent.customEvent(
             19999,
             moduleInstallResultEvent,
             MapsKt.mapOf(
@@ -82,7 +82,7 @@ public final class AiLiveChatStatHelper {
             surgeon.surgeon$dispatch("2", new Object[]{this, costTime});
             return;
         }
-        StatAgent.Y(
+        StatAgent.customEvent(
             19999,
             moduleInstallResultEvent,
             MapsKt.mapOf(
@@ -101,7 +101,7 @@ public final class AiLiveChatStatHelper {
             surgeon.surgeon$dispatch("1", new Object[]{this});
             return;
         }
-        StatAgent.Y(
+        StatAgent.customEvent(
             19999,
             moduleInstallResultEvent,
             MapsKt.mapOf(

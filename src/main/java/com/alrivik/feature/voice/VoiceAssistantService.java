@@ -18,4 +18,9 @@ public class VoiceAssistantService {
     public void setState(int state) {
         mState = state;
     }
+
+    /** Whether the voice recognition engine can take a task: its module (a split) is loaded and enabled. */
+    public boolean isReady() {
+        return VoiceRecognitionModule.getInstance().getModule().isEnable();
+    }
 }

@@ -1,11 +1,16 @@
 package com.alrivik.files.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 
+import com.alrivik.files.util.FileTypeUtil;
 import com.ucweb.common.util.ContextManager;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,5 +98,60 @@ public class FileDBManager {
             }
         }
         return rows;
+    }
+
+    /** Runs a statement (its values bound from args) and answers how many rows it changed. */
+    public synchronized int execSql(String sql, String[] args) {
+        SQLiteDatabase db = database != null ? database : helper.getWritableDatabase();
+        try (SQLiteStatement statement = db.compileStatement(sql)) {
+            if (args != null) {
+                statement.bindAllArgsAsStrings(args);
+            }
+            return statement.executeUpdateDelete();
+        }
+    }
+
+    /**
+     * Takes in a scan's files: each found one is updated by its path, or added; a row whose file is
+     * gone from the disk is dropped. All in one transaction.
+     */
+    public synchronized void mergeScan(List<File> files) {
+        SQLiteDatabase db = database != null ? database : helper.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (File file : files) {
+                ContentValues values = new ContentValues();
+                values.put(FileDBConstant.FILE_NAME, file.getName());
+                values.put(FileDBConstant.FILE_PATH, file.getAbsolutePath());
+                values.put(FileDBConstant.PARENT_PATH, file.getParent());
+                values.put(FileDBConstant.FILE_TYPE, FileTypeUtil.getFileType(file).value);
+                values.put(FileDBConstant.FILE_SIZE, file.length());
+                values.put(FileDBConstant.MODIFIED_TIME, file.lastModified());
+                values.put(FileDBConstant.I_SDCARD, 1);
+                if (db.update(FileDBConstant.TABLE_NAME, values, FileDBConstant.FILE_PATH + " = ?",
+                        new String[]{file.getAbsolutePath()}) == 0) {
+                    db.insert(FileDBConstant.TABLE_NAME, null, values);
+                }
+            }
+            try (Cursor cursor = db.query(FileDBConstant.TABLE_NAME, new String[]{FileDBConstant.FILE_ID, FileDBConstant.FILE_PATH},
+                    null, null, null, null, null)) {
+                while (cursor.moveToNext()) {
+                    String path = cursor.getString(1);
+                    if (path == null || !new File(path).exists()) {
+                        db.delete(FileDBConstant.TABLE_NAME, FileDBConstant.FILE_ID + " = ?",
+                                new String[]{String.valueOf(cursor.getLong(0))});
+                    }
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** How many files the table holds. */
+    public synchronized long count() {
+        SQLiteDatabase db = database != null ? database : helper.getReadableDatabase();
+        return android.database.DatabaseUtils.queryNumEntries(db, FileDBConstant.TABLE_NAME);
     }
 }

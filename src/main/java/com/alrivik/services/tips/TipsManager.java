@@ -22,4 +22,9 @@ public class TipsManager {
     public boolean tipsValue(String tipsId) {
         return SharedPreferencesUtil.getBoolean(KEY_PREFIX + tipsId, false);
     }
+
+    /** The entry has been seen: its mark goes off. */
+    public void clearSingleTipsValue(String tipsId) {
+        SharedPreferencesUtil.putBoolean(KEY_PREFIX + tipsId, false);
+    }
 }

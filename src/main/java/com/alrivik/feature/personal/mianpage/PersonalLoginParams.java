@@ -106,4 +106,16 @@ public class PersonalLoginParams {
     public boolean isNeedBindMobile() {
         return mNeedBindMobile;
     }
+
+    // part flutter (issue 20, session 20): the sign-in window asked without its back button, and the scene that asked it
+    private boolean mShowBackButton = true;
+    private String mLoginScene;
+
+    public void setShowBackButton(boolean showBackButton) {
+        mShowBackButton = showBackButton;
+    }
+
+    public void setLoginScene(String loginScene) {
+        mLoginScene = loginScene;
+    }
 }

@@ -76,4 +76,12 @@ public class SettingStatHelper {
         params.put("switch_state", on ? "1" : "0");
         StatAgent.onEvent("setting", "night_mode_switch", params);
     }
+
+    /** The traceless (incognito) mode switched on or off from the place named. */
+    public static void statIncognitoSwitch(boolean on, String from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", from);
+        params.put("switch_state", on ? "1" : "0");
+        StatAgent.onEvent("setting", "incognito_switch", params);
+    }
 }

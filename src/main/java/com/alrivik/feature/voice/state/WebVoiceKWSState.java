@@ -12,7 +12,7 @@ import com.alrivik.feature.voice.VoiceRecognitionModule;
 import com.alrivik.services.permission.IPermissionGrantHandler;
 import com.alrivik.services.permission.PermissionConstants;
 import com.alrivik.services.permission.PermissionsManager;
-import com.ucweb.common.util.network.Network;
+import com.ucweb.common.util.network.NetworkUtil;
 
 import java.util.Map;
 
@@ -100,7 +100,7 @@ public class WebVoiceKWSState implements IVoiceBusinessState {
             if (NuiUtil.isRecognitionErrorCode(errorCode)) {
                 notifyError(taskId, 1);
             }else if (NuiUtil.isNetworkErrorCode(errorCode)) {
-                if (!Network.isConnected()) {
+                if (!NetworkUtil.isConnected()) {
                     notifyError(taskId, 1);
                 } else {
                     notifyError(taskId, 0);

@@ -56,7 +56,7 @@ import com.alrivik.ui.resource.ResHelper;
 import com.alrivik.ui.toast.ToastManager;
 import com.ucweb.common.util.ActivityLifeCycleManager;
 import com.ucweb.common.util.ContextManager;
-import com.ucweb.common.util.device.DeviceUtil;
+import com.alrivik.model.setting.SettingDef;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 import com.ucweb.common.util.msg.NotificationCenter;
@@ -92,8 +92,8 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
 
 
     public CommonActionCalHandler(){
-        AuthSdkInitializer.b().d(ContextManager.e(),this::cacheAuthInfo);
-        keyguardManager = (KeyguardManager) ContextManager.e().getSystemService(Context.KEYGUARD_SERVICE);
+        AuthSdkInitializer.getInstance().getAuthInfo(ContextManager.getTopActivity(),this::cacheAuthInfo);
+        keyguardManager = (KeyguardManager) ContextManager.getActivityContext().getSystemService(Context.KEYGUARD_SERVICE);
     }
 
 
@@ -132,7 +132,7 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
                     startWechatLogin();
                     break;
                 case "getMaskPhone":
-                    AuthSdkInitializer.b().d(ContextManager.e(),authInfo -> fillMaskPhone(replyMap,result,authInfo));
+                    AuthSdkInitializer.getInstance().getAuthInfo(ContextManager.getTopActivity(),authInfo -> fillMaskPhone(replyMap,result,authInfo));
                     break;
                 case "getMaskPhoneCache":
                     fillMaskPhoneFromCache(replyMap,result);
@@ -157,13 +157,13 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
     }
 
     private void switchNightMode(){
-        if (DeviceUtil.x()) {
+        if (SettingModel.getInstance().getInt(SettingDef.SETTING_SYSTEM_CURRENT_THEME_MODE, 0) == 2) {
             // 如果当前是'跟随系统'，需要继续保持跟随；
-            NotificationCenter.n().h(NotificationDef.N_NIGHT_MODE_CHANGED_FOLLOW, 1);
+            NotificationCenter.getInstance().sendNotificationWithArg(NotificationDef.N_NIGHT_MODE_CHANGED_FOLLOW, 1);
         }else {
             boolean isNight = SettingModel.d().b("setting_night_mode_default_close", false);
-            SettingModel.d().k("setting_night_mode_default_close", !isNight);
-            NotificationCenter.n().g(NotificationDef.N_NIGHT_MODE_CHANGED);
+            SettingModel.getInstance().setBoolean("setting_night_mode_default_close", !isNight);
+            NotificationCenter.getInstance().sendNotification(NotificationDef.N_NIGHT_MODE_CHANGED);
         }
 
     }
@@ -173,17 +173,17 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
             if (loginSuccess){
                 // 登录前调用
                 PersonalLoginParams personalLoginParams = new PersonalLoginParams();
-                personalLoginParams.n(false);
-                personalLoginParams.i(new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG, AccountDefine.LoginEntry.USER_CENTER, AccountDefine.BindEntry.PERSON));
-                personalLoginParams.l(() -> {
+                personalLoginParams.setShowToast(false);
+                personalLoginParams.setAccountDefine(new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG, AccountDefine.LoginEntry.USER_CENTER, AccountDefine.BindEntry.PERSON));
+                personalLoginParams.setLoginSuccessRunnable(() -> {
                     // 成功toast
                     ToastManager.getInstance().showToast(R.string.login_success, Toast.LENGTH_SHORT);
                 });
-                MsgDispatcher.c().m(MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, personalLoginParams);
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, personalLoginParams);
                 // 登录
-                Activity topActivity = ActivityLifeCycleManager.a().b();
-                PersonalLoginHelper.y(topActivity, ILoginWays.LoginType.WECHAT);
-                StatAgent.W(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.n(AccountDefine.LoginType.WE_CHAT, new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG, AccountDefine.LoginEntry.USER_CENTER, AccountDefine.BindEntry.PERSON)));
+                Activity topActivity = ActivityLifeCycleManager.getInstance().getTopActivity();
+                PersonalLoginHelper.startThirdPartyLogin(topActivity, ILoginWays.LoginType.WECHAT);
+                StatAgent.click(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.buildLoginParams(AccountDefine.LoginType.WE_CHAT, new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG, AccountDefine.LoginEntry.USER_CENTER, AccountDefine.BindEntry.PERSON)));
             }
         });
     }
@@ -197,19 +197,19 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
             if (loginSuccess){
                 // 登录前调用
                 PersonalLoginParams personalLoginParams = new PersonalLoginParams();
-                personalLoginParams.n(false);
-                personalLoginParams.i(new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG, AccountDefine.LoginEntry.USER_CENTER, AccountDefine.BindEntry.PERSON));
-                personalLoginParams.l(() -> {
+                personalLoginParams.setShowToast(false);
+                personalLoginParams.setAccountDefine(new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG, AccountDefine.LoginEntry.USER_CENTER, AccountDefine.BindEntry.PERSON));
+                personalLoginParams.setLoginSuccessRunnable(() -> {
                     // 成功toast
                     ToastManager.getInstance().showToast(R.string.login_success, Toast.LENGTH_SHORT);
                 });
-                MsgDispatcher.c().m(MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, personalLoginParams);
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, personalLoginParams);
                 // 登录
-                Activity topActivity = ActivityLifeCycleManager.a().b();
+                Activity topActivity = ActivityLifeCycleManager.getInstance().getTopActivity();
                 if (topActivity != null) {
-                    PersonalLoginHelper.y(topActivity, ILoginWays.LoginType.QQ);
+                    PersonalLoginHelper.startThirdPartyLogin(topActivity, ILoginWays.LoginType.QQ);
                 }
-                StatAgent.W(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.n(AccountDefine.LoginType.QQ, new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG, AccountDefine.LoginEntry.USER_CENTER, AccountDefine.BindEntry.PERSON)));
+                StatAgent.click(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.buildLoginParams(AccountDefine.LoginType.QQ, new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG, AccountDefine.LoginEntry.USER_CENTER, AccountDefine.BindEntry.PERSON)));
             }
         });
     }
@@ -221,34 +221,34 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
             if (loginSuccess){
                 // 登录
                 loginAlipay();
-                StatAgent.W(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.n(AccountDefine.LoginType.ALIPAY, new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG, AccountDefine.LoginEntry.USER_CENTER, AccountDefine.BindEntry.PERSON)));
+                StatAgent.click(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.buildLoginParams(AccountDefine.LoginType.ALIPAY, new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG, AccountDefine.LoginEntry.USER_CENTER, AccountDefine.BindEntry.PERSON)));
             }
         });
     }
 
     private void loginAlipay(){
         PersonalLoginParams personalLoginParams = new PersonalLoginParams();
-        personalLoginParams.n(false);
-        personalLoginParams.i(new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG, AccountDefine.LoginEntry.USER_CENTER, AccountDefine.BindEntry.PERSON));
-        personalLoginParams.l(() -> {
+        personalLoginParams.setShowToast(false);
+        personalLoginParams.setAccountDefine(new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG, AccountDefine.LoginEntry.USER_CENTER, AccountDefine.BindEntry.PERSON));
+        personalLoginParams.setLoginSuccessRunnable(() -> {
             // 成功toast
             ToastManager.getInstance().showToast(R.string.login_success, Toast.LENGTH_SHORT);
         });
-        MsgDispatcher.c().m(MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, personalLoginParams);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, personalLoginParams);
         // 登录
-        Activity topActivity = ActivityLifeCycleManager.a().b();
-        PersonalLoginHelper.y(topActivity, ILoginWays.LoginType.ALIPAY);
+        Activity topActivity = ActivityLifeCycleManager.getInstance().getTopActivity();
+        PersonalLoginHelper.startThirdPartyLogin(topActivity, ILoginWays.LoginType.ALIPAY);
     }
 
     private void showSettingDialog(){
-        MsgDispatcher.c().h(MessageDef.MSG_SHOW_MAIN_SETTING);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHOW_MAIN_SETTING);
         // 去除“新”标
-        TipsManager.a().clearSingleTipsValue(TipsFlagDef.TIPS_FLAG_MAIN_MENU_SETTING);
+        TipsManager.getInstance().clearSingleTipsValue(TipsFlagDef.TIPS_FLAG_MAIN_MENU_SETTING);
     }
 
     private void showToolbox(){
-        MsgDispatcher.c().r(MessageDef.SHOW_MAIN_MENU, 6);
-        MsgDispatcher.c().q(MessageDef.SWITCH_TO_TOOLBOX_MENU);
+        MsgDispatcher.getInstance().sendMessageWithArg(MessageDef.SHOW_MAIN_MENU, 6);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.SWITCH_TO_TOOLBOX_MENU);
     }
 
     private void webviewRefresh(){
@@ -258,25 +258,25 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
 
     private void switchStealthMode(MethodChannel.Result flutterResult){
         //无痕模式自处理
-        if (IncognitoModeModel.c().e()) {
+        if (IncognitoModeModel.getInstance().isIncognito()) {
             //关闭无痕模式
-            if (WindowStackProvider.a().d(false)) {
+            if (WindowStackProvider.getInstance().isModeSwitchBlocked(false)) {
                 // 当前窗口状态不允许退出无痕模式
                 flutterResult.success(false);
 
                 return;
             }
-            IncognitoModeModel.c().a();
+            IncognitoModeModel.getInstance().setIncognito(false);
             // 全局退出无痕模式
             setIncognitoMode(false);
             // 退出无痕模式提示
-            ToastManager.getInstance().showToast(ResHelper.p0(R.string.disable_incognito_tip), Toast.LENGTH_SHORT);
+            ToastManager.getInstance().showToast(ResHelper.getString(R.string.disable_incognito_tip), Toast.LENGTH_SHORT);
             flutterResult.success(true);
             // 设置关闭统计
-            SettingStatHelper.o(false, "user_center");
+            SettingStatHelper.statIncognitoSwitch(false, "user_center");
         } else {
             //开启无痕模式
-            if (WindowStackProvider.a().d(true)) {
+            if (WindowStackProvider.getInstance().isModeSwitchBlocked(true)) {
                 // 当前窗口状态不允许进入无痕模式
                 flutterResult.success(false);
 
@@ -284,27 +284,27 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
             }
             // 进入无痕模式提示
             if (SettingModel.d().b("setting_no_footmark_mode_first_time", true)) {
-                IncognitoModeModel.c().f(ContextManager.e(), dialog -> {
-                    IncognitoModeModel.c().b();
+                IncognitoModeModel.getInstance().showFirstTimeTip(ContextManager.getActivityContext(), dialog -> {
+                    IncognitoModeModel.getInstance().setIncognito(true);
                     // 全局开启无痕模式
                     setIncognitoMode(true);
-                    SettingModel.d().k("setting_no_footmark_mode_first_time", false);
+                    SettingModel.getInstance().setBoolean("setting_no_footmark_mode_first_time", false);
                     // 开启无痕模式toast
-                    ToastManager.getInstance().showToast(ResHelper.p0(R.string.enable_incognito_tip), Toast.LENGTH_SHORT);
+                    ToastManager.getInstance().showToast(ResHelper.getString(R.string.enable_incognito_tip), Toast.LENGTH_SHORT);
                     // 设置统计
-                    SettingStatHelper.o(true, "user_center");
+                    SettingStatHelper.statIncognitoSwitch(true, "user_center");
                     flutterResult.success(true);
 
                 });
 
             } else {
-                IncognitoModeModel.c().b();
+                IncognitoModeModel.getInstance().setIncognito(true);
                 // 全局开启无痕模式
                 setIncognitoMode(true);
                 // 开启无痕模式toast
-                ToastManager.getInstance().showToast(ResHelper.p0(R.string.enable_incognito_tip), Toast.LENGTH_SHORT);
+                ToastManager.getInstance().showToast(ResHelper.getString(R.string.enable_incognito_tip), Toast.LENGTH_SHORT);
                 // 设置统计
-                SettingStatHelper.o(true, "user_center");
+                SettingStatHelper.statIncognitoSwitch(true, "user_center");
                 flutterResult.success(true);
 
             }
@@ -312,9 +312,9 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
     }
 
     private void setIncognitoMode(boolean isIncognito) {
-        MsgDispatcher.c().u(MessageDef.MSG_SET_CURRENT_WINDOW_STACK_MODE, isIncognito);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SET_CURRENT_WINDOW_STACK_MODE, isIncognito);
         // 通知窗口栈数量变化
-        NotificationCenter.n().b(NotificationDef.MSG_ON_WINDOW_STACK_COUNT_CHANGE);
+        NotificationCenter.getInstance().sendMessage(NotificationDef.MSG_ON_WINDOW_STACK_COUNT_CHANGE);
     }
 
     private void replyDeviceSupported(MethodChannel.Result flutterResult){
@@ -332,12 +332,12 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
         String subtitle = call.argument("subtitle");
         String titleTip = TextUtils.isEmpty(title) ? "身份验证" : title;
         String subtitleTip = TextUtils.isEmpty(subtitle) ? "请通过身份验证以使用本功能" : subtitle;
-        BiometricPrompt prompt = new BiometricPrompt((FragmentActivity) ContextManager.e(), ContextCompat.getMainExecutor(ContextManager.e()),
+        BiometricPrompt prompt = new BiometricPrompt((FragmentActivity) ContextManager.getActivityContext(), ContextCompat.getMainExecutor(ContextManager.getActivityContext()),
                 new BiometricPrompt.AuthenticationCallback() {
             @Override
             public void onAuthenticationError(int errorCode, @NonNull @NotNull CharSequence errString) {
                 super.onAuthenticationError(errorCode, errString);
-                if (CMSServiceUtil.c("cms_authentication_error_handle_enable", true)) {
+                if (CMSServiceUtil.getBooleanConfig("cms_authentication_error_handle_enable", true)) {
                     SaveFormConstants.AuthenticationErrorType authenticationErrorType = null;
                     if (SaveFormConstants.AuthenticationErrorType.ERROR_HW_UNAVAILABLE.getCode() == errorCode) {
                         authenticationErrorType = SaveFormConstants.AuthenticationErrorType.ERROR_HW_UNAVAILABLE;
@@ -353,34 +353,34 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
                         ToastManager.getInstance().showToast(authenticationErrorType.getDesc(), Toast.LENGTH_SHORT);
                     } else if (SaveFormConstants.AuthenticationErrorType.ERROR_USER_CANCELED.getCode() == errorCode) {
                         authenticationErrorType = SaveFormConstants.AuthenticationErrorType.ERROR_USER_CANCELED;
-                        if (ProcessSafeSPUtil.f("6972A2F4D71D0F8B", false) || AuthenticationErrorPardonHandler.sPardon) {
+                        if (ProcessSafeSPUtil.getBoolean("6972A2F4D71D0F8B", false) || AuthenticationErrorPardonHandler.sPardon) {
                             flutterResult.success(true);
                         } else {
                             ToastManager.getInstance().showToast(authenticationErrorType.getDesc(), Toast.LENGTH_SHORT);
                         }
                     } else if (SaveFormConstants.AuthenticationErrorType.ERROR_HW_NOT_PRESENT.getCode() == errorCode) {
                         authenticationErrorType = SaveFormConstants.AuthenticationErrorType.ERROR_HW_NOT_PRESENT;
-                        if (ProcessSafeSPUtil.f("6972A2F4D71D0F8B", false) || AuthenticationErrorPardonHandler.sPardon) {
+                        if (ProcessSafeSPUtil.getBoolean("6972A2F4D71D0F8B", false) || AuthenticationErrorPardonHandler.sPardon) {
                             flutterResult.success(true);
                         } else {
                             ToastManager.getInstance().showToast(authenticationErrorType.getDesc(), Toast.LENGTH_SHORT);
                         }
                     }
                 }
-                CommonActionStatHelper.b(false, errString + "" + errorCode);
+                CommonActionStatHelper.reportScreenSaverAuthResult(false, errString + "" + errorCode);
             }
 
             @Override
             public void onAuthenticationFailed() {
                 super.onAuthenticationFailed();
-                CommonActionStatHelper.b(false,"failed");
+                CommonActionStatHelper.reportScreenSaverAuthResult(false,"failed");
             }
 
             @Override
             public void onAuthenticationSucceeded(@NonNull @NotNull BiometricPrompt.AuthenticationResult result) {
                 super.onAuthenticationSucceeded(result);
                 flutterResult.success(true);
-                CommonActionStatHelper.b(true,"success");
+                CommonActionStatHelper.reportScreenSaverAuthResult(true,"success");
             }
         });
         BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
@@ -397,8 +397,8 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
     /**============================获取本机号码相关,一些map和状态的放置================================================**/
     private void cacheAuthInfo(AuthInfo authInfo) {
         if (authInfo != null){
-            maskPhoneNumber = authInfo.a();
-            carrierName = authInfo.b();
+            maskPhoneNumber = authInfo.getMaskedPhone();
+            carrierName = authInfo.getCarrier();
             this.authInfo = authInfo;
         }
     }
@@ -406,17 +406,17 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
     private void fillMaskPhone(Map<String,String> replyMap,MethodChannel.Result flutterResult,AuthInfo authInfo){
         if (authInfo == null) {
             replyMap.put("success", "0");
-            ThreadManager.N(() -> {
+            ThreadManager.postOnUiThread(() -> {
                 flutterResult.success(replyMap);
             });
             return;
         }
         this.authInfo = authInfo;
-        maskPhoneNumber = authInfo.a();
-        carrierName = authInfo.b();
-        if (!TextUtils.isEmpty(authInfo.d())) {
+        maskPhoneNumber = authInfo.getMaskedPhone();
+        carrierName = authInfo.getCarrier();
+        if (!TextUtils.isEmpty(authInfo.getProtocolUrl())) {
             final String biz_str_param = "uc_biz_str=S%3Acustom%7CC%3Atitlebar_hover_2";
-            vendorUrl = authInfo.d() + (authInfo.d().contains("?") ? "&" : "?") + biz_str_param;
+            vendorUrl = authInfo.getProtocolUrl() + (authInfo.getProtocolUrl().contains("?") ? "&" : "?") + biz_str_param;
         }
         if (!TextUtils.isEmpty(maskPhoneNumber)) {
             replyMap.put("success", "1");
@@ -435,7 +435,7 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
         } else {
             replyMap.put("success", "0");
         }
-        ThreadManager.N(() ->{
+        ThreadManager.postOnUiThread(() ->{
             flutterResult.success(replyMap);
         });
     }
@@ -465,18 +465,18 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
             if (loginSuccess){
                 // 登录前调用
                 PersonalLoginParams personalLoginParams = new PersonalLoginParams();
-                personalLoginParams.n(false);
-                personalLoginParams.i(new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG, AccountDefine.LoginEntry.USER_CENTER, AccountDefine.BindEntry.PERSON));
-                MsgDispatcher.c().m(MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, personalLoginParams);
+                personalLoginParams.setShowToast(false);
+                personalLoginParams.setAccountDefine(new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG, AccountDefine.LoginEntry.USER_CENTER, AccountDefine.BindEntry.PERSON));
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, personalLoginParams);
                 // 登录
-                AccountManager.q().x(jsonObject -> {
+                AccountManager.getInstance().requestPhoneToken(jsonObject -> {
 
                     if (jsonObject != null){
                         String result = jsonObject.optString("result");
                         if ("success".equals(result)){
                             String phone_token = jsonObject.optString("phone_token");
                             if (!TextUtils.isEmpty(phone_token)){
-                                AccountManager.q().K(phone_token);
+                                AccountManager.getInstance().loginWithPhoneToken(phone_token);
                             }
                             replyMap.put("success","1");
 
@@ -489,9 +489,9 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
                     }else {
                         replyMap.put("success","0");
                     }
-                    ThreadManager.N(() -> flutterResult.success(replyMap));
+                    ThreadManager.postOnUiThread(() -> flutterResult.success(replyMap));
                 });
-                StatAgent.W(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.n(AccountDefine.LoginType.PHONE, new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG, AccountDefine.LoginEntry.USER_CENTER, AccountDefine.BindEntry.PERSON)));
+                StatAgent.click(LoginStatDef.QUARK_LOGIN_IN, LoginStatDef.buildLoginParams(AccountDefine.LoginType.PHONE, new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG, AccountDefine.LoginEntry.USER_CENTER, AccountDefine.BindEntry.PERSON)));
             }
         });
     }
@@ -527,57 +527,57 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
         }
 
         if (softwareAgreementKeyword == null) {
-            softwareAgreementKeyword = ResHelper.p0(R.string.license_keyword_software_agreement);
+            softwareAgreementKeyword = ResHelper.getString(R.string.license_keyword_software_agreement);
         }
         if (privacyAgreementKeyword == null) {
-            privacyAgreementKeyword = ResHelper.p0(R.string.license_keyword_privacy_agreement);
+            privacyAgreementKeyword = ResHelper.getString(R.string.license_keyword_privacy_agreement);
         }
         if (userAgreementTitle == null) {
             if (authInfo != null) {
-                userAgreementTitle = "《" + authInfo.c() + "》";
+                userAgreementTitle = "《" + authInfo.getProtocolName() + "》";
             }
         }
-        dialog = new CommonDialog(ContextManager.e());
-        dialog.i(ResHelper.p0(R.string.menu_mobile_login_agreement_title_text));
+        dialog = new CommonDialog(ContextManager.getActivityContext());
+        dialog.setTitleText(ResHelper.getString(R.string.menu_mobile_login_agreement_title_text));
         SpannableString spannableString = null;
         if (logInWay == 0 && userAgreementTitle != null) {
-            String content = ResHelper.p0(R.string.menu_mobile_login_agreement_text)
+            String content = ResHelper.getString(R.string.menu_mobile_login_agreement_text)
                     + userAgreementTitle
-                    + ResHelper.p0(R.string.personal_login_agreement_bottom_suffix);
+                    + ResHelper.getString(R.string.personal_login_agreement_bottom_suffix);
             spannableString = new SpannableString(content);
             highlightLinks(content, softwareAgreementKeyword, spannableString);
             highlightLinks(content, privacyAgreementKeyword, spannableString);
             highlightLinks(content, userAgreementTitle, spannableString);
 
         } else {
-            String content = ResHelper.p0(R.string.menu_mobile_login_agreement_text)
-                    + ResHelper.p0(R.string.personal_login_agreement_bottom_suffix);
+            String content = ResHelper.getString(R.string.menu_mobile_login_agreement_text)
+                    + ResHelper.getString(R.string.personal_login_agreement_bottom_suffix);
             spannableString = new SpannableString(content);
             highlightLinks(content, softwareAgreementKeyword, spannableString);
             highlightLinks(content, privacyAgreementKeyword, spannableString);
         }
         if (!TextUtils.isEmpty(spannableString)) {
-            dialog.f(spannableString, TextView.BufferType.SPANNABLE, 0);
+            dialog.setContentText(spannableString, TextView.BufferType.SPANNABLE, 0);
         }
-        PersonalLoginHelper.d(ContextManager.e(), dialog.d());
-        dialog.m(ResHelper.p0(R.string.menu_mobile_login_agreement_yes_text),
-                ResHelper.p0(R.string.menu_mobile_login_agreement_no_text));
+        PersonalLoginHelper.initDialogView(ContextManager.getActivityContext(), dialog.getDialogView());
+        dialog.setButtonTexts(ResHelper.getString(R.string.menu_mobile_login_agreement_yes_text),
+                ResHelper.getString(R.string.menu_mobile_login_agreement_no_text));
         dialog.setDialogType(6);
         String finalSource = source;
-        dialog.setOnClickListener((proDialog, id, param) -> {
+        dialog.setOnClickListener((IProDialog.OnClickListener) (proDialog, id, param) -> {
             if (id == IProDialog.ID_BUTTON_YES) {
                 callback.onReceiveValue(true);
-                UserCenterStatHelper.b(finalSource);
+                UserCenterStatHelper.logAgreeClick(finalSource);
             } else if (id == IProDialog.ID_BUTTON_NO) {
                 callback.onReceiveValue(false);
-                UserCenterStatHelper.c(finalSource);
+                UserCenterStatHelper.logDisagreeClick(finalSource);
             }
             return false;
         });
         dialog.setOnDismissListener(dialogInterface -> CommonActionCalHandler.this.onAgreementDialogDismissed(dialogInterface));
         dialog.show();
         // 第三方登录拉起弹窗统计点
-        UserCenterStatHelper.a(source);
+        UserCenterStatHelper.logAgreeDisplay(source);
     }
     private void onAgreementDialogDismissed(DialogInterface dialog) {
         this.dialog = null;
@@ -589,7 +589,7 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
             int startIndex = content.indexOf(substring, index);
             int endIndex = startIndex + substring.length();
             spannableString.setSpan(new PrivacyClickableSpan(substring), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(ResHelper.u("Text_Black")), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ResHelper.getColor("Text_Black")), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             index = endIndex;
         }
@@ -605,37 +605,37 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
         @Override
         public void onClick(@NonNull View widget) {
             if (softwareAgreementKeyword == null) {
-                softwareAgreementKeyword = ResHelper.p0(R.string.license_keyword_software_agreement);
+                softwareAgreementKeyword = ResHelper.getString(R.string.license_keyword_software_agreement);
             }
             if (privacyAgreementKeyword == null) {
-                privacyAgreementKeyword = ResHelper.p0(R.string.license_keyword_privacy_agreement);
+                privacyAgreementKeyword = ResHelper.getString(R.string.license_keyword_privacy_agreement);
             }
             if (userAgreementTitle == null && authInfo != null){
-                userAgreementTitle = "《" + authInfo.c() + "》";
+                userAgreementTitle = "《" + authInfo.getProtocolName() + "》";
             }
-            if (StringUtils.n(softwareAgreementKeyword, clickedText)) {
-                String licenseAgreementUrl = LicenseHelper.r().getLicenseAgreementUrl();
+            if (StringUtils.equals(softwareAgreementKeyword, clickedText)) {
+                String licenseAgreementUrl = LicenseHelper.getInstance().getLicenseAgreementUrl();
                 UrlLoadParam loadParam = new UrlLoadParam();
-                loadParam.d = licenseAgreementUrl
+                loadParam.url = licenseAgreementUrl
                         + "?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmt&uc_biz_str=S%3Acustom"
                         + "|C%3Atitlebar_hover_2";
-                loadParam.B = UrlLoadParam.LOAD_FROM_NORMAL;
-                MsgDispatcher.c().m(MessageDef.LOAD_URL, loadParam);
-            } else if (StringUtils.n(privacyAgreementKeyword, clickedText)) {
-                String licensePriateUrl = LicenseHelper.r().getLicensePrivateUrl();
+                loadParam.loadFrom = UrlLoadParam.LOAD_FROM_NORMAL;
+                MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, loadParam);
+            } else if (StringUtils.equals(privacyAgreementKeyword, clickedText)) {
+                String licensePriateUrl = LicenseHelper.getInstance().getLicensePrivateUrl();
                 UrlLoadParam loadParam = new UrlLoadParam();
-                loadParam.d = licensePriateUrl
+                loadParam.url = licensePriateUrl
                         + "?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmt&uc_biz_str=S%3Acustom"
                         + "|C%3Atitlebar_hover_2";
-                loadParam.B = UrlLoadParam.LOAD_FROM_NORMAL;
-                MsgDispatcher.c().m(MessageDef.LOAD_URL, loadParam);
-            } else if (StringUtils.n(userAgreementTitle, clickedText)){
-                if (authInfo != null && !TextUtils.isEmpty(authInfo.d())) {
+                loadParam.loadFrom = UrlLoadParam.LOAD_FROM_NORMAL;
+                MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, loadParam);
+            } else if (StringUtils.equals(userAgreementTitle, clickedText)){
+                if (authInfo != null && !TextUtils.isEmpty(authInfo.getProtocolUrl())) {
                     UrlLoadParam loadParam = new UrlLoadParam();
                     String biz_str_param = "uc_biz_str=S%3Acustom%7CC%3Atitlebar_hover_2";
-                    loadParam.d = authInfo.d() + (authInfo.d().contains("?") ? "&" : "?")+ biz_str_param;
-                    loadParam.B = UrlLoadParam.LOAD_FROM_NORMAL;
-                    MsgDispatcher.c().m(MessageDef.LOAD_URL, loadParam);
+                    loadParam.url = authInfo.getProtocolUrl() + (authInfo.getProtocolUrl().contains("?") ? "&" : "?")+ biz_str_param;
+                    loadParam.loadFrom = UrlLoadParam.LOAD_FROM_NORMAL;
+                    MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, loadParam);
                 }
             }
             if (dialog != null) {

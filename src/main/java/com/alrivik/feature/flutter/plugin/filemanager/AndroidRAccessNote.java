@@ -58,7 +58,7 @@ public class AndroidRAccessNote {
             realDialog.setTitleText(ResHelper.getString(R.string.android_data_note_title));
             realDialog.setMessageText(ResHelper.getString(R.string.android_data_note_message));
             realDialog.setButtonText(ResHelper.getString(R.string.android_data_note_button));
-            realDialog.setOnClickListener((proDialog, which, object) -> onDialogButtonClick(event, proDialog, which, object));
+            realDialog.setOnClickListener((IProDialog.OnClickListener) (proDialog, which, object) -> onDialogButtonClick(event, proDialog, which, object));
             realDialog.show();
             // A null event still shows the dialog; only exposure and click statistics are skipped.
             if (event != null) {

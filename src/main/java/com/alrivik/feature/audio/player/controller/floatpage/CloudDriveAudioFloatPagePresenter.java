@@ -44,7 +44,7 @@ public class CloudDriveAudioFloatPagePresenter implements AudioFloatPageContract
         if (mAudioFloatPage != null) {
             // Skips the add if the view already has a parent, so it is never added twice.
             if (((View)mAudioFloatPage).getParent() == null) {
-                mWindowManager.addView((View)mAudioFloatPage);
+                mWindowManager.addLayer((View)mAudioFloatPage);
             }
         }
     }
@@ -52,7 +52,7 @@ public class CloudDriveAudioFloatPagePresenter implements AudioFloatPageContract
     private void detachAudioFloatPage() {
         if (mAudioFloatPage != null) {
             mAudioFloatPage.hide();
-            mWindowManager.removeView((View) mAudioFloatPage);
+            mWindowManager.removeLayer((View) mAudioFloatPage);
         }
     }
 

@@ -10,7 +10,7 @@ import android.os.Process;
 import com.uc.util.base.thread.ThreadPoolManager;
 import com.ucweb.common.util.HandlerEx;
 import com.ucweb.common.util.Should;
-import com.ucweb.common.util.reflect.ReflectionHelper;
+import com.bririlin.warmer.util.ReflectionHelper;
 
 import java.util.HashMap;
 

@@ -38,8 +38,8 @@ public class CloudDriveAudioFloatPageViewImp extends AudioFloatPageView {
 
     @Override
     public void initViews(Context context) {
-        containerHeight = ResHelper.j(52.0F);
-        containerWidth = ResHelper.j(118.0F);
+        containerHeight = ResHelper.dpToPxI(52.0F);
+        containerWidth = ResHelper.dpToPxI(118.0F);
 
         container = LayoutInflater.from(context).inflate(R.layout.clouddrive_float_page, null);
         container.setBackgroundResource(R.drawable.clouddrive_audio_floatball_left_day_bg);
@@ -49,11 +49,11 @@ public class CloudDriveAudioFloatPageViewImp extends AudioFloatPageView {
         onStickToRight();
 
         mBallContainer = container.findViewById(R.id.ball_container);
-        mBallContainer.setBackground(ResHelper.W("clouddrive_audio_floatball_bg.png"));
+        mBallContainer.setBackground(ResHelper.getDrawable("clouddrive_audio_floatball_bg.png"));
 
         mProgressView = container.findViewById(R.id.progress_view);
-        mProgressView.setWidth(ResHelper.j(38.0F));
-        mProgressView.setArcWidth(ResHelper.j(1.5F));
+        mProgressView.setWidth(ResHelper.dpToPxI(38.0F));
+        mProgressView.setArcWidth(ResHelper.dpToPxI(1.5F));
         mProgressView.setColor(0xFFFFFFFF);
         mProgressView.setPaintAlpha(153);
         mProgressView.setStartAngle(-90);
@@ -62,7 +62,7 @@ public class CloudDriveAudioFloatPageViewImp extends AudioFloatPageView {
         mProgressView.setCurPos(0);
 
         FrameLayout animContainer = container.findViewById(R.id.animation_container);
-        FrameLayout.LayoutParams animParams = new FrameLayout.LayoutParams(ResHelper.j(24.0F), ResHelper.j(24.0F));
+        FrameLayout.LayoutParams animParams = new FrameLayout.LayoutParams(ResHelper.dpToPxI(24.0F), ResHelper.dpToPxI(24.0F));
         animParams.gravity = Gravity.CENTER;
 
         mAnimView = new LottieAnimationViewEx(context);
@@ -73,7 +73,7 @@ public class CloudDriveAudioFloatPageViewImp extends AudioFloatPageView {
         mPlayStateView = container.findViewById(R.id.play_state);
 
         mCloseView = container.findViewById(R.id.close);
-        mCloseView.setImageDrawable(ResHelper.W("clouddrive_audio_floatball_close.png"));
+        mCloseView.setImageDrawable(ResHelper.getDrawable("clouddrive_audio_floatball_close.png"));
 
         // Starts as paused. The first onPause call is therefore a no-op and records no pause
         // event.
@@ -84,17 +84,17 @@ public class CloudDriveAudioFloatPageViewImp extends AudioFloatPageView {
 
     @Override
     public void onClickEvent(MotionEvent event) {
-        float x = event.getX();
-        float y = event.getY();
+        float x = event.getRawX();
+        float y = event.getRawY();
 
         // The first matching branch wins, so the ball area takes priority over the play button and
         // close button. A tap matching none of them is ignored.
-        if (ViewUtil.g(mBallContainer, x, y)) {
+        if (ViewUtil.isPointInView(mBallContainer, x, y)) {
             AudioStatHelper.statFloatPageCtrlEvent("change", "music_miniplayer_change");
             presenter.showMediaPlayer();
-        } else if (ViewUtil.g(mPlayStateView, x, y)) {
+        } else if (ViewUtil.isPointInView(mPlayStateView, x, y)) {
             presenter.onClickPlayStateView();
-        } else if (ViewUtil.g(mCloseView, x, y)) {
+        } else if (ViewUtil.isPointInView(mCloseView, x, y)) {
             AudioStatHelper.statFloatPageCtrlEvent("close", "music_miniplayer_close");
             hide();
             presenter.closeFloatPage();
@@ -156,23 +156,23 @@ public class CloudDriveAudioFloatPageViewImp extends AudioFloatPageView {
             mAnimView.setImageAssetsFolder("lottie/audio/clouddrive/loading/images");
             mAnimView.playAnimation();
 
-            mPlayStateView.setImageDrawable(ResHelper.W("clouddrive_audio_floatball_play.png"));
+            mPlayStateView.setImageDrawable(ResHelper.getDrawable("clouddrive_audio_floatball_play.png"));
         } else if (1 == audioState) {
             mAnimView.setAnimation("lottie/audio/clouddrive/playing/playing.json");
             mAnimView.setImageAssetsFolder("lottie/audio/clouddrive/playing/images");
             mAnimView.playAnimation();
 
-            mPlayStateView.setImageDrawable(ResHelper.W("clouddrive_audio_floatball_pause.png"));
+            mPlayStateView.setImageDrawable(ResHelper.getDrawable("clouddrive_audio_floatball_pause.png"));
         } else if (2 == audioState) {
             // 静帧
             mAnimView.setAnimation("lottie/audio/clouddrive/playing/playing.json");
             // playAnimation is not called here, unlike the other two states.
             mAnimView.setImageAssetsFolder("lottie/audio/clouddrive/playing/images");
 
-            mPlayStateView.setImageDrawable(ResHelper.W("clouddrive_audio_floatball_play.png"));
+            mPlayStateView.setImageDrawable(ResHelper.getDrawable("clouddrive_audio_floatball_play.png"));
         }
         // Reapplies the remembered side, so a theme change picks the drawable variant that
-        // ResHelper.t0() selects.
+        // ResHelper.isNightMode() selects.
         setContainerBg(mCurContainerBg);
         invalidate();
     }
@@ -185,11 +185,11 @@ public class CloudDriveAudioFloatPageViewImp extends AudioFloatPageView {
         mCurContainerBg = status;
 
         if (status == CONTAINER_BG_LEFT) {
-            container.setBackgroundResource(ResHelper.t0() ? R.drawable.clouddrive_audio_floatball_left_night_bg : R.drawable.clouddrive_audio_floatball_left_day_bg);
+            container.setBackgroundResource(ResHelper.isNightMode() ? R.drawable.clouddrive_audio_floatball_left_night_bg : R.drawable.clouddrive_audio_floatball_left_day_bg);
         } else if (status == CONTAINER_BG_RIGHT) {
-            container.setBackgroundResource(ResHelper.t0() ? R.drawable.clouddrive_audio_floatball_right_night_bg : R.drawable.clouddrive_audio_floatball_right_day_bg);
+            container.setBackgroundResource(ResHelper.isNightMode() ? R.drawable.clouddrive_audio_floatball_right_night_bg : R.drawable.clouddrive_audio_floatball_right_day_bg);
         } else if (status == CONTAINER_BG_MOVE) {
-            container.setBackgroundResource(ResHelper.t0() ? R.drawable.clouddrive_audio_floatball_move_night_bg : R.drawable.clouddrive_audio_floatball_move_day_bg);
+            container.setBackgroundResource(ResHelper.isNightMode() ? R.drawable.clouddrive_audio_floatball_move_night_bg : R.drawable.clouddrive_audio_floatball_move_day_bg);
         }
 
         invalidate();
