@@ -284,10 +284,6 @@ final class ControllerTable {
                 MessageDef.MSG_ASR_RECORED_SHOW_FLOAT_BALL, MessageDef.MSG_ASR_RECORED_HIDE_FLOAT_BALL,
                 MessageDef.MSG_ASR_RECORED_SHOW_RECORD_PAGE, MessageDef.MSG_ASR_RECORED_CHECK_IF_NEED_STOP}, new int[]{
                 NotificationDef.ACCOUNT_LOGOUT_SUCCESS, NotificationDef.ACCOUNT_LOGIN_SUCCESS, NotificationDef.N_THEME_CHANGE});
-        // part flutter (issue 20, session 20): the file index, scanned as the app comes to the foreground and when storage access is granted
-        registry.register(com.alrivik.feature.filemanager.FileManagerController.class, new int[0], new int[]{
-                NotificationDef.N_FOREGROUND_CHANGE, NotificationDef.N_STORAGE_PERMISSION_GRANTED,
-                NotificationDef.N_MANAGE_ALL_FILE_PERMISSION_GRANTED});
         // part flutter (issue 20, session 20): the audio player (a piece created and stopped, the cloud drive's float page)
         registry.register(com.alrivik.feature.audio.player.controller.AudioPlayerController.class, new int[]{
                 MessageDef.MSG_AUDIO_CREATE, MessageDef.MSG_AUDIO_STOP, MessageDef.MSG_AUDIO_CLOSE_FLOATPANEL,

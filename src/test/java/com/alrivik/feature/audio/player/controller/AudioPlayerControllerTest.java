@@ -1,0 +1,117 @@
+package com.alrivik.feature.audio.player.controller;
+
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alrivik.BrowserActivity;
+import com.alrivik.feature.audio.player.AudioManager;
+import com.alrivik.feature.audio.player.controller.floatpage.imp.CloudDriveAudioFloatPageViewImp;
+import com.alrivik.feature.audio.player.flutterchannel.AudioFlutterHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Flutter audio page's create call (MSG_AUDIO_CREATE) plays the piece on the app's player, and its
+ * float ball call (MSG_AUDIO_SHOW_FLOAT_PAGE, type 1) shows the cloud drive's float page over the
+ * browser's windows; hidden for good, it leaves them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AudioPlayerControllerTest {
+    private static final String URL = "https://audio.example/b.mp3";
+
+    private static Object call(FlutterEngine engine, String channel, String method, Map<String, Object> data) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("data", data);
+        Object[] answer = new Object[1];
+        new MethodChannel(engine.getDartExecutor().getDartSide(), channel).invokeMethod(method, args, new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                answer[0] = errorCode;
+            }
+
+            @Override
+            public void notImplemented() {
+                answer[0] = "notImplemented";
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer[0];
+    }
+
+    private static CloudDriveAudioFloatPageViewImp find(View view) {
+        if (view instanceof CloudDriveAudioFloatPageViewImp) {
+            return (CloudDriveAudioFloatPageViewImp) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CloudDriveAudioFloatPageViewImp found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void createPlaysThePieceAndTheFloatBallShowsOverTheWindows() {
+        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(URL),
+                new HashMap<>()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+        AudioFlutterHandler.getInstance().register(engine.getDartExecutor());
+        try {
+            Map<String, Object> create = new HashMap<>();
+            create.put("url", URL);
+            create.put("fid", "f2");
+            create.put("headers", new HashMap<String, Object>());
+            call(engine, "com.elmeza.flutter/method/audio", "create", create);
+            assertEquals(URL, AudioManager.getInstance().getStateInfo().getPlayBean().getUrl());
+            assertEquals(2, AudioManager.getInstance().getStateInfo().getState());
+
+            Map<String, Object> ball = new HashMap<>();
+            ball.put("showCloseEntry", true);
+            ball.put("progress", 0.0);
+            ball.put("isPlaying", true);
+            call(engine, "com.bririlin.flutter/method/qkaudio", "showFloatBall", ball);
+            CloudDriveAudioFloatPageViewImp page = find(browser.get().getWindow().getDecorView());
+            assertNotNull(page);
+            assertEquals(View.VISIBLE, page.getVisibility());
+
+            Map<String, Object> hide = new HashMap<>();
+            hide.put("destroy", true);
+            call(engine, "com.bririlin.flutter/method/qkaudio", "hideFloatBall", hide);
+            assertNull(find(browser.get().getWindow().getDecorView()));
+        } finally {
+            AudioManager.getInstance().destroy();
+            ShadowMediaPlayer.resetStaticState();
+            browser.pause().stop().destroy();
+        }
+    }
+}
