@@ -114,42 +114,34 @@ public abstract class HttpRequest {
             return this;
         }
 
-        /** The prefetch options (http cache, deep prefetch, header check, resource type ...): hints for the
-         *  native engine's prefetcher, kept with the builder; the fallback engine fetches the same way. */
-        private final java.util.Map<String, Object> prefetchOptions = new java.util.LinkedHashMap<>();
-
+        // The prefetch options (http cache, deep prefetch, header check, resource type ...) are hints for
+        // the native engine's prefetcher; the fallback engine fetches the same way without them.
         public Builder enableHttpCache(boolean enable) {
-            prefetchOptions.put("httpCache", enable);
             return this;
         }
 
         @Override
         public Builder enableDeepPrefetch(boolean enable) {
-            prefetchOptions.put("deepPrefetch", enable);
             return this;
         }
 
         @Override
         public Builder skipDeepPrefetchResponseHeaderCheck(boolean skip) {
-            prefetchOptions.put("skipDeepPrefetchResponseHeaderCheck", skip);
             return this;
         }
 
         @Override
         public Builder resourceType(int type) {
-            prefetchOptions.put("resourceType", type);
             return this;
         }
 
         @Override
         public Builder enableCachePrefetchTransientHeaders(boolean enable) {
-            prefetchOptions.put("cachePrefetchTransientHeaders", enable);
             return this;
         }
 
         @Override
         public Builder disablePrefetchForceRefresh(boolean disable) {
-            prefetchOptions.put("disablePrefetchForceRefresh", disable);
             return this;
         }
 

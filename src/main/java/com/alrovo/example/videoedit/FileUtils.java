@@ -4,17 +4,8 @@ import java.io.File;
 
 /** Files of the video cut screen. */
 class FileUtils {
-    /** Deletes the file, or the folder with all it holds. */
+    /** Deletes the file, or the folder with all it holds (the app's own FileUtils.delete). */
     static boolean deleteFile(File file) {
-        if (file == null || !file.exists()) {
-            return false;
-        }
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteFile(child);
-            }
-        }
-        return file.delete();
+        return com.ucweb.common.util.file.FileUtils.delete(file);
     }
 }
