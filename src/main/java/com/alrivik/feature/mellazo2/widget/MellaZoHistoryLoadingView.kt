@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.bumptech.glide.Glide
 import com.bririlin.browser.R
 import com.alrivik.base.system.SystemInfo
-import com.alrivik.feature.mellazo2.tools.func.b
+import com.alrivik.feature.mellazo2.tools.func.intToPx
 import com.alrivik.ui.resource.ResHelper
 
 class MellaZoHistoryLoadingView : FrameLayout {
@@ -42,9 +42,9 @@ class MellaZoHistoryLoadingView : FrameLayout {
 
     // Result panel spans the screen width minus 40 and sits at a width-proportional offset.
     fun initView() {
-        val width = SystemInfo.getScreenWidth()
+        val width = SystemInfo.screenWidth
         loadingResult.layoutParams = LayoutParams(
-            width - b(40),
+            width - 40.intToPx(),
             ViewGroup.LayoutParams.WRAP_CONTENT
         ).apply {
             // Scales 190 against a 375-wide reference and truncates, e.g. a width of 1080 gives
@@ -75,18 +75,18 @@ class MellaZoHistoryLoadingView : FrameLayout {
     fun fail() {
         loadingPreview.visibility = View.GONE
         loadingResult.visibility = View.VISIBLE
-        Glide.F(this)
-            .load(ResHelper.W("ai_pic_history_fail.png"))
-            .e1(failIv)
+        Glide.with(this)
+            .load(ResHelper.getDrawable("ai_pic_history_fail.png"))
+            .into(failIv)
         failTv.text = "加载失败，请重试"
     }
 
     fun empty() {
         loadingPreview.visibility = View.GONE
         loadingResult.visibility = View.VISIBLE
-        Glide.F(this)
-            .load(ResHelper.W("ai_pic_history_empty.png"))
-            .e1(failIv)
+        Glide.with(this)
+            .load(ResHelper.getDrawable("ai_pic_history_empty.png"))
+            .into(failIv)
         failTv.text = "暂无生成历史"
     }
 }

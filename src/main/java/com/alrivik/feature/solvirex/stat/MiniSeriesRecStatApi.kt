@@ -18,6 +18,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 import com.uc.base.net.unet.quick.Http
+import com.alrivik.feature.solvirex.stat.MiniSeriesRecStatApiKt.getClientEventUrl
 
 class MiniSeriesRecStatApi {
 
@@ -109,7 +110,7 @@ class MiniSeriesRecStatApi {
         time: Long,
     ) {
         // statVideoEvent catches and logs any exception, and a failed report is never retried.
-        ThreadManager.j {
+        ThreadManager.execute {
             statVideoEvent(this, retryCount, scene, source, duration, article, time)
         }
     }
@@ -155,14 +156,14 @@ class MiniSeriesRecStatApi {
         val jo = JSONObject()
         jo.put("logs", array)
         val url = UcParamExpandUtil.a(getClientEventUrl())
-        val queryUrl = URLUtil.b(
-            URLUtil.b(
-            URLUtil.b(
-            URLUtil.b(
-            URLUtil.b(url, "uc_param_str", "dnfrpfbivessbtbmnilauputogpintnwmtsvcppcprsnnnchmicckpgixsnx"),
+        val queryUrl = URLUtil.addParam(
+            URLUtil.addParam(
+            URLUtil.addParam(
+            URLUtil.addParam(
+            URLUtil.addParam(url, "uc_param_str", "dnfrpfbivessbtbmnilauputogpintnwmtsvcppcprsnnnchmicckpgixsnx"),
             "app", "quark"),
             "cid", cid),
-            "is_login", if (AccountManager.q().isLogin) "1" else "0"),
+            "is_login", if (AccountManager.getInstance().isLogin) "1" else "0"),
             "show_type", "1"
         )
         val params = jo.toString().toByteArray()

@@ -90,14 +90,14 @@ class MellaZoFuncListFixedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 iconView.setVisibility(View.VISIBLE)
                 if (data.isWebIcon) {
-                    if (AIStudioSchemaUtils.isAiStudioId(data.id)) {
-                        AIStudioSchemaUtils.loadIcon(iconView, data.icon, data.id, data.isWebIcon)
+                    if (AIStudioSchemaUtils.isAiStudioFunc(data.id)) {
+                        AIStudioSchemaUtils.loadFuncIcon(iconView, data.icon, data.id, data.isWebIcon)
                     } else {
-                        Glide.with(ContextManager.getApplicationContext()).load(data.icon).B0(RoundedCorners(ResHelper.dpToPxRounded(3f))).into(iconView)
+                        Glide.with(ContextManager.getApplicationContext()).load(data.icon).transform(RoundedCorners(ResHelper.dpToPxI(3f))).into(iconView)
                     }
                 } else {
-                    if (AIStudioSchemaUtils.isAiStudioId(data.id)) { //AI_STUDIO
-                        AIStudioSchemaUtils.loadIcon(iconView, data.icon, data.id, data.isWebIcon)
+                    if (AIStudioSchemaUtils.isAiStudioFunc(data.id)) { //AI_STUDIO
+                        AIStudioSchemaUtils.loadFuncIcon(iconView, data.icon, data.id, data.isWebIcon)
                     } else {
                         iconView.setImageDrawable(ResHelper.getDrawable(data.icon))
                         iconView.setColorFilter(ResHelper.getColor("Text_Black", 1f))
@@ -153,9 +153,9 @@ class MellaZoFuncListFixedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         fun isMellaZoScaleOrigin(data: MellaZoFunListData?): Boolean {
             return data != null
-                    && SearchPageUtil.isMellaZoScaleOriginEnabled()
+                    && SearchPageUtil.isOriginScaleDisabled()
                     && "mellaZoScale" == data.id
-                    && MellaZoCmsModel.getInstance().getString("origin") == data.title
+                    && MellaZoCmsModel.getInstance().getScaleTextById("origin") == data.title
         }
     }
 

@@ -7,6 +7,8 @@ import com.alrivik.feature.solvirex.bean.novel.NovelVideoExchangedUrlResponse
 import com.alrivik.feature.solvirex.bean.novel.NovelVideoRequestBody
 import com.alrivik.feature.solvirex.bean.novel.NovelVideoResponse
 import com.ucweb.common.util.thread.ThreadManager
+import com.alrivik.feature.solvirex.model.novel.NovelVideoApiKt.requestVideoBatch
+import com.alrivik.feature.solvirex.model.novel.NovelVideoApiKt.safeString
 
 /**
  * Wraps the two novel video endpoints. Every failure reaches the callback as null, and no
@@ -15,11 +17,11 @@ import com.ucweb.common.util.thread.ThreadManager
  */
 class NovelVideoApi {
     fun fetchVideos(videoIds: List<String>, callback: ValueCallback<NovelVideoResponse?>) {
-        ThreadManager.j { runFetchVideos(videoIds, callback) }
+        ThreadManager.execute { runFetchVideos(videoIds, callback) }
     }
 
     fun exchangeVideoUrl(videoOriId: String, callback: ValueCallback<NovelVideoExchangedUrlResponse?>) {
-        ThreadManager.j { runExchangeUrl(videoOriId, callback) }
+        ThreadManager.execute { runExchangeUrl(videoOriId, callback) }
     }
 
     /**
@@ -79,18 +81,18 @@ class NovelVideoApi {
         // gets one answer.
         try {
             val response = requestVideos(videoOriIds)
-            ThreadManager.N { postVideosResult(callback, response) }
+            ThreadManager.runOnUiThread { postVideosResult(callback, response) }
         } catch (e: Exception) {
-            ThreadManager.N { postVideosFailure(callback) }
+            ThreadManager.runOnUiThread { postVideosFailure(callback) }
         }
     }
 
     private fun runExchangeUrl(videoOriId: String, callback: ValueCallback<NovelVideoExchangedUrlResponse?>) {
         try {
             val response = requestExchangedUrl(videoOriId)
-            ThreadManager.N { postExchangeResult(callback, response) }
+            ThreadManager.runOnUiThread { postExchangeResult(callback, response) }
         } catch (e: Exception) {
-            ThreadManager.N { postExchangeFailure(callback) }
+            ThreadManager.runOnUiThread { postExchangeFailure(callback) }
         }
     }
 

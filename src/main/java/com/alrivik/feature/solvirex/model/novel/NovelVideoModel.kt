@@ -20,7 +20,9 @@ class NovelVideoModel: ISolviRexModel  {
 
     private val api = NovelVideoApi()
 
-    override val localPlayList = mutableListOf<QkVideoPlayArticle>()
+    private val localPlayList = mutableListOf<QkVideoPlayArticle>()
+
+    override fun getLocalPlayList(): List<QkVideoPlayArticle> = localPlayList
 
     fun addVideoId(novelVideoId: String) {
         videoIds.add(novelVideoId)
