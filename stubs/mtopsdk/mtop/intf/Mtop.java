@@ -1,5 +1,5 @@
 // Stand-in for the mtop gateway SDK's Mtop (mtopsdk.mtop.intf): one instance per id, with the
-// environment it is switched to. No gateway is reachable here, so it sends nothing.
+// environment it is switched to; build makes a call to the gateway (see MtopBuilder for where it goes).
 package mtopsdk.mtop.intf;
 
 import android.content.Context;
@@ -23,6 +23,15 @@ public class Mtop {
 
     public static Mtop instance(String instanceId, Context context) {
         return INSTANCES.computeIfAbsent(instanceId, id -> new Mtop(id, context));
+    }
+
+    /** The app's channel id (ttid) sent with each call: nothing in this build sets one. */
+    public String getTtid() {
+        return null;
+    }
+
+    public MtopBuilder build(mtopsdk.mtop.domain.MtopRequest request, String ttid) {
+        return new MtopBuilder(request, ttid);
     }
 
     public Mtop switchEnvMode(EnvModeEnum envMode) {

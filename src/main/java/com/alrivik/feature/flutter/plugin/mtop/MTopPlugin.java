@@ -117,7 +117,7 @@ public class MTopPlugin implements MethodChannel.MethodCallHandler, FlutterPlugi
                                 result.success(buildResponseMap(rsp));
                             }
                         })
-                        .startRequest();
+                        .getAsyncCall();
                 }
                 break;
             case "init":

@@ -78,7 +78,7 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
         webViewClient = new FlutterWebViewClient(methodChannel);
 
         // 去除 PluginFastScroll 插件
-        PluginConfig pluginConfig = NezhaHelper.getPluginConfig();
+        PluginConfig pluginConfig = NezhaHelper.createPluginConfig();
         pluginConfig.getPluginList().remove(FastScrollPlugin.class);
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("config", pluginConfig);
@@ -166,7 +166,7 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
             // If reading or decoding uc_biz_str fails for any reason, the exception is swallowed
             // and bizData stays empty, so the defaults below apply.
             try {
-                bizData = BizCustomUrlHelper.parseParams(URLDecoder.decode(webBizSt, "UTF-8"));
+                bizData = BizCustomUrlHelper.parseBizCustom(URLDecoder.decode(webBizSt, "UTF-8"));
             } catch (Throwable ex) {
             }
             // The night mask stays on unless the URL explicitly sets NIGHT_MODE_MASK to false.

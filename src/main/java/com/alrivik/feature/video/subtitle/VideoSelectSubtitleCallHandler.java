@@ -1,0 +1,18 @@
+package com.alrivik.feature.video.subtitle;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * The Flutter subtitle picker's channel ("com.bririlin.flutter/method/video_select_subtitle"),
+ * registered with the other channels when the engine starts (FlutterInitTask). The page hands the
+ * subtitle file it picked to the video being played; no player in this version asks for a pick
+ * (the video presenter that would take it is not built), so every call is answered as not
+ * implemented.
+ */
+public class VideoSelectSubtitleCallHandler implements MethodChannel.MethodCallHandler {
+    @Override
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        result.notImplemented();
+    }
+}
