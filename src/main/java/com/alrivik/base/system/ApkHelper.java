@@ -34,4 +34,36 @@ public class ApkHelper {
         long installed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
         return installed == versionCode ? InstallStatus.equally : installed < versionCode ? InstallStatus.lower : InstallStatus.higher;
     }
+
+    /** How the package file's app stands against the installed one. */
+    public static InstallStatus getInstallStatus(Context context, AppInfo app) {
+        return getInstallStatus(context, app.packageName, app.versionCode);
+    }
+
+    /** What an installation package file tells of its app. */
+    public static class AppInfo {
+        public String appName;
+        public android.graphics.drawable.Drawable icon;
+        public String packageName;
+        public String versionName;
+        public int versionCode;
+    }
+
+    /** The app in the package file at path (its name, icon, package and version); null for a file that is no package. */
+    public static AppInfo getApkInfo(Context context, String path) {
+        android.content.pm.PackageManager manager = context.getPackageManager();
+        PackageInfo info = manager.getPackageArchiveInfo(path, 0);
+        if (info == null || info.applicationInfo == null) {
+            return null;
+        }
+        info.applicationInfo.sourceDir = path;
+        info.applicationInfo.publicSourceDir = path;
+        AppInfo app = new AppInfo();
+        app.appName = String.valueOf(info.applicationInfo.loadLabel(manager));
+        app.icon = info.applicationInfo.loadIcon(manager);
+        app.packageName = info.packageName;
+        app.versionName = info.versionName;
+        app.versionCode = info.versionCode;
+        return app;
+    }
 }

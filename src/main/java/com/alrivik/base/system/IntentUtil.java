@@ -26,4 +26,16 @@ public class IntentUtil {
         }
         return uri;
     }
+
+    /**
+     * The content URI under which another app reads the file at path (a file sent or opened), the
+     * intent granting it reading and, with grantWrite, writing; null for a file the provider can't serve.
+     */
+    public static Uri getFileUri(Context context, Intent intent, String path, boolean grantWrite) {
+        try {
+            return getOutputUri(context, intent, path, true, grantWrite);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
 }

@@ -63,6 +63,10 @@ public class UrlLoadParam {
     public int openMode;
     public boolean openInNewWindow;
     public boolean newWindow;
+    /** The page loads in a window behind the current one (the file manager's pages load in front). */
+    public boolean isBackground;
+    /** The kind of new window the page asks for (1: a web window of its own). */
+    public int newWindowType;
     /** Whether a window that shows the address already may take the load (the AI home asks for a new one). */
     public boolean reuseExisting = true;
     public boolean forceLoad;

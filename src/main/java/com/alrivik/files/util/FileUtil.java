@@ -21,6 +21,13 @@ public class FileUtil {
         }
     }
 
+    /** The file's extension after its name's last dot, lower case ("" for none). */
+    public static String getExtension(File file) {
+        String name = getFileName(file);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(java.util.Locale.ROOT);
+    }
+
     /** The file's name ("" for none). */
     public static String getFileName(File file) {
         return file == null ? "" : file.getName();

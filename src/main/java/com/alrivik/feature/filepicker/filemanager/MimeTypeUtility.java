@@ -48,6 +48,14 @@ public final class MimeTypeUtility {
         return type != null && type.startsWith("video/");
     }
 
+    public static boolean isImage(String mimeType, String path) {
+        if (mimeType != null) {
+            return mimeType.startsWith("image/");
+        }
+        String type = getInstance().getMimeType(path);
+        return type != null && type.startsWith("image/");
+    }
+
     public static boolean isAudio(String mimeType, String path) {
         if (mimeType != null) {
             return mimeType.startsWith("audio/");

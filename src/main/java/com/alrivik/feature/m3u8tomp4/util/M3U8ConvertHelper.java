@@ -52,6 +52,16 @@ public class M3U8ConvertHelper {
      * @param task     转换文件任务
      * @param callback 回调通知
      */
+    /**
+     * Converts the playlist whose path the task carries as its file name into the MP4 file whose
+     * path it carries as its title (the file pages' form of a task).
+     */
+    public static void convert(M3U8ConvertTask task, IConvertCallback callback) {
+        task.setSourcePath(task.getFileName());
+        task.setOutputFilePath(task.getTitle());
+        convertToMp4(task, callback);
+    }
+
     public static void convertToMp4(final M3U8ConvertTask task, final IConvertCallback callback) {
         // All failures below that happen before FFmpeg runs report runMode 0. Code -1 means an
         // empty path, -2 a missing source, and -3 covers several causes.

@@ -188,4 +188,20 @@ public class M3U8Util {
         }
         playlist.delete();
     }
+
+    /** Whether the app can both read and write the file (a playlist of another app's folder may be neither). */
+    public static boolean canReadAndWrite(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        File file = new File(path);
+        return file.canRead() && file.canWrite();
+    }
+
+    /** Records an action on an m3u8 video (such as "M3U8_Play" for one that could not be played). */
+    public static void stat(String action) {
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("action", action);
+        com.alrivik.business.stat.StatAgent.statCustomEvent(com.alrivik.feature.m3u8tomp4.stat.M3U8ConvertStat.EV_CT, params);
+    }
 }

@@ -29,6 +29,16 @@ public class SettingStatHelper {
         StatAgent.onEvent("setting", "item_click", params);
     }
 
+    /** The toolbar menu's guide dialog shown (the file manager offers it once after an upgrade). */
+    public void statMenuGuideShow() {
+        record("menu_guide", "action", "show");
+    }
+
+    /** The toolbar menu's guide answered ("yes" or "no"). */
+    public void statMenuGuideClick(String answer) {
+        record("menu_guide", "click", answer);
+    }
+
     public void statClearCache() {
         record("clear_cache", "action", "click");
     }

@@ -90,34 +90,29 @@ public final class TTSProtocolHelper {
         handleMethodResult(result, true);
     }
 
-    public static void handleResume(MethodChannel.Result result) {
+    /** Runs the player command on the main thread if a novel piece is held; the answer says whether one was. */
+    private static void onNovelPiece(MethodChannel.Result result, Runnable command) {
         runInMainThread(() -> {
             boolean has = novelPiece() != null;
             if (has) {
-                AudioManager.getInstance().resume();
+                command.run();
             }
             result.success(has);
         });
+    }
+
+    public static void handleResume(MethodChannel.Result result) {
+        onNovelPiece(result, () -> AudioManager.getInstance().resume());
     }
 
     public static void handlePause(JSONObject data, MethodChannel.Result result) {
-        runInMainThread(() -> {
-            boolean has = novelPiece() != null;
-            if (has) {
-                AudioManager.getInstance().pause();
-            }
-            result.success(has);
-        });
+        onNovelPiece(result, () -> AudioManager.getInstance().pause());
     }
 
     public static void handleStop(JSONObject data, MethodChannel.Result result) {
-        runInMainThread(() -> {
-            boolean has = novelPiece() != null;
-            if (has) {
-                MAIN.removeCallbacks(STOP_BY_TIMER);
-                AudioManager.getInstance().destroy();
-            }
-            result.success(has);
+        onNovelPiece(result, () -> {
+            MAIN.removeCallbacks(STOP_BY_TIMER);
+            AudioManager.getInstance().destroy();
         });
     }
 

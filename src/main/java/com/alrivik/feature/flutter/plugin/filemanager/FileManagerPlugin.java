@@ -516,7 +516,7 @@ public class FileManagerPlugin implements MethodCallHandler, FlutterPlugin {
         try {
             for (Map<String, Object> map : dataList) {
                 String filePath = (String) map.get("file_path");
-                FileType fileType = FileTypeUtil.getFileTypeByPath(filePath);
+                FileType fileType = FileTypeUtil.getFileType(filePath);
                 int width = -1;
                 int height = -1;
                 if (fileType == FileType.image) {
@@ -869,7 +869,7 @@ public class FileManagerPlugin implements MethodCallHandler, FlutterPlugin {
                     M3U8Util.stat("M3U8_Play");
                     return;
                 }
-                FileFactory.getInstance().onFileOpen(filePath);
+                FileFactory.getInstance().accessFile(filePath);
                 UcParams params = UcParams.obtain();
                 params.put(19, "");
                 params.put(20, "");
@@ -893,7 +893,7 @@ public class FileManagerPlugin implements MethodCallHandler, FlutterPlugin {
                 realMime = fileType == FileType.app ? "application/vnd.android.package-archive" : realMime;
             }
             if (SystemInfo.INSTANCE.startOpenFileToOthersApp(filePath, realMime)) {
-                FileFactory.getInstance().onFileOpen(filePath);
+                FileFactory.getInstance().accessFile(filePath);
             } else {
                 ToastManager.getInstance().showToast(ResHelper.getString(R.string.download_open_file_fail_tips), (byte) 1);
             }
@@ -902,7 +902,7 @@ public class FileManagerPlugin implements MethodCallHandler, FlutterPlugin {
         }
         String type = FileUtil.getExtension(file);
         if ("txt".equals(type)) {
-            FileFactory.getInstance().onFileOpen(filePath);
+            FileFactory.getInstance().accessFile(filePath);
             Bundle b = new Bundle();
             b.putString("filePath", filePath);
             // Plain text is opened with novelType 1 and epub with novelType 2.
@@ -913,7 +913,7 @@ public class FileManagerPlugin implements MethodCallHandler, FlutterPlugin {
             return;
         }
         if ("epub".equals(type)) {
-            FileFactory.getInstance().onFileOpen(filePath);
+            FileFactory.getInstance().accessFile(filePath);
             Bundle b = new Bundle();
             b.putString("filePath", filePath);
             b.putInt("novelType", 2);
@@ -925,7 +925,7 @@ public class FileManagerPlugin implements MethodCallHandler, FlutterPlugin {
         if ("html".equals(type)
             || "htm".equals(type)
             || "xml".equals(type)) {
-            FileFactory.getInstance().onFileOpen(filePath);
+            FileFactory.getInstance().accessFile(filePath);
             UrlLoadParam loadPageParam = new UrlLoadParam();
             loadPageParam.url = "file://" + filePath;
             loadPageParam.loadFrom = UrlLoadParam.LOAD_FROM_NORMAL;
@@ -936,7 +936,7 @@ public class FileManagerPlugin implements MethodCallHandler, FlutterPlugin {
             return;
         }
         if (OfficeProxy.isEnabled() && OfficeProxy.isSupportedDocument(filePath)) {
-            FileFactory.getInstance().onFileOpen(filePath);
+            FileFactory.getInstance().accessFile(filePath);
             Bundle ext = null;
             // Ext stays null when extParams is missing or empty. Only com_path is copied,
             // converted with String.valueOf.
