@@ -13,12 +13,16 @@ public class QuarkDownloadRequest {
     final String refUrl;
     final boolean silent;
     final boolean rename;
-    final Priority priority;
+    volatile Priority priority;
     final String extraData;
     final Map<?, ?> extraMap;
     final boolean wifiRequired;
     final Map<String, String> headers;
     final String mimeType;
+    /** The size the caller expects (0: unknown), the connections it asks for, when it made the request. */
+    final long fileSize;
+    final int segmentNum;
+    final long createTime;
 
     private QuarkDownloadRequest(Builder b) {
         url = b.url;
@@ -33,6 +37,9 @@ public class QuarkDownloadRequest {
         wifiRequired = b.wifiRequired;
         headers = b.headers;
         mimeType = b.mimeType;
+        fileSize = b.fileSize;
+        segmentNum = b.segmentNum;
+        createTime = b.createTime;
     }
 
     public static class Builder {
@@ -48,6 +55,24 @@ public class QuarkDownloadRequest {
         private boolean wifiRequired;
         private final Map<String, String> headers = new java.util.LinkedHashMap<>();
         private String mimeType;
+        private long fileSize;
+        private int segmentNum = 1;
+        private long createTime;
+
+        public Builder fileSize(long fileSize) {
+            this.fileSize = fileSize;
+            return this;
+        }
+
+        public Builder segmentNum(int segmentNum) {
+            this.segmentNum = segmentNum;
+            return this;
+        }
+
+        public Builder createTime(long createTime) {
+            this.createTime = createTime;
+            return this;
+        }
 
         public Builder mimeType(String mimeType) {
             this.mimeType = mimeType;

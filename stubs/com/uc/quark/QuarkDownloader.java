@@ -1,5 +1,5 @@
 // Stand-in for the download SDK's downloader (com.uc.quark): makes download tasks, keeps them by id
-// and runs them on its own threads, urgent ones first.
+// and runs them on its own threads, the higher priority first.
 package com.uc.quark;
 
 import com.uc.quark.filedownloader.model.Priority;
@@ -75,17 +75,26 @@ public class QuarkDownloader {
         return task != null && task.getRequest().silent ? task : null;
     }
 
+    /** The tasks of this title run at the priority from their next start on. */
+    public void changePriorityByTitle(String title, Priority priority) {
+        for (QuarkDownloadTask task : tasks.values()) {
+            if (title != null && title.equals(task.getRequest().title)) {
+                task.getRequest().priority = priority;
+            }
+        }
+    }
+
     void execute(QuarkDownloadTask task, Runnable work) {
-        executor.execute(new Job(task.getRequest().priority == Priority.URGENT, order.getAndIncrement(), work));
+        executor.execute(new Job(task.getRequest().priority.ordinal(), order.getAndIncrement(), work));
     }
 
     private static final class Job implements Runnable, Comparable<Job> {
-        final boolean urgent;
+        final int rank;
         final long seq;
         final Runnable work;
 
-        Job(boolean urgent, long seq, Runnable work) {
-            this.urgent = urgent;
+        Job(int rank, long seq, Runnable work) {
+            this.rank = rank;
             this.seq = seq;
             this.work = work;
         }
@@ -97,8 +106,8 @@ public class QuarkDownloader {
 
         @Override
         public int compareTo(Job o) {
-            if (urgent != o.urgent) {
-                return urgent ? -1 : 1;
+            if (rank != o.rank) {
+                return Integer.compare(o.rank, rank);
             }
             return Long.compare(seq, o.seq);
         }

@@ -24,6 +24,8 @@ public class FileFactory {
     private final AtomicInteger generation = new AtomicInteger();
     private volatile boolean scanning;
     private static volatile long sFileCount;
+    /** Folders outside shared storage that the index covers too (the app's download folders). */
+    private final java.util.Set<String> registeredDirs = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     public static FileFactory getInstance() {
         return INSTANCE;
@@ -51,6 +53,13 @@ public class FileFactory {
         });
     }
 
+    /** The folder's files belong in the index too (a scan walks it beside shared storage). */
+    public void registerDir(String dir) {
+        if (dir != null && !dir.isEmpty()) {
+            registeredDirs.add(dir);
+        }
+    }
+
     public synchronized void startFileScan() {
         if (!scanning) {
             scan(generation.incrementAndGet());
@@ -75,7 +84,14 @@ public class FileFactory {
         FileThreadManager.post(FileThreadManager.THREAD_FILE, () -> {
             try {
                 List<File> found = new ArrayList<>();
-                if (walk(Environment.getExternalStorageDirectory(), found, scan)) {
+                File storage = Environment.getExternalStorageDirectory();
+                boolean complete = walk(storage, found, scan);
+                for (String dir : registeredDirs) {
+                    if (complete && (storage == null || !dir.startsWith(storage.getAbsolutePath() + "/"))) {
+                        complete = walk(new File(dir), found, scan);
+                    }
+                }
+                if (complete) {
                     FileDBManager manager = FileDBManager.getInstance().openDatabase();
                     try {
                         manager.mergeScan(found);

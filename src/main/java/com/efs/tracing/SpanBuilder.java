@@ -104,4 +104,10 @@ public class SpanBuilder {
     public SpanBuilder d(String key, Object value) {
         return setAttribute(key, value);
     }
+
+    // part cloud (issue 20): how long the span may stay open (the document import's steps)
+    /** How long (ms) the span may stay open once started, kept as its "timeout_ms" for the trace's reader. */
+    public SpanBuilder setTimeout(long millis) {
+        return setAttribute("timeout_ms", millis);
+    }
 }

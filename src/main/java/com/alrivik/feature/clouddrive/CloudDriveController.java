@@ -12,7 +12,7 @@ import com.ucweb.common.util.msg.MessageDef;
  * posted by the Flutter pages' interceptor), it makes the cloud drive's transfer sessions, the
  * common upload session and the download session, with the transfer service, once; and hands the
  * window stack to the drive's helpers that ask what shows (the group page, the home page for the
- * computer's messages and the shares' updates).
+ * computer's messages and the shares' updates); and makes the drive the group chat's host (GroupService).
  */
 public class CloudDriveController extends AbstractController {
     @Override
@@ -23,6 +23,10 @@ public class CloudDriveController extends AbstractController {
             CloudDriveWindowHelper.getInstance().setWindowManager(getWindowManager());
             com.alrivik.feature.clouddrive.mutualtransfer.MutualPCMessageManager.getInstance().setWindowManager(getWindowManager());
             com.alrivik.feature.clouddrive.push.CloudDriveShareUpdateHandler.getInstance().initWindowManager(getWindowManager());
+            if (com.elmeza.group.GroupHostService.getInstance().getDelegate() == null) {
+                com.elmeza.group.GroupHostService.getInstance().setDelegate(new com.alrivik.feature.clouddrive.group.GroupService(
+                        com.ucweb.common.util.ContextManager.getApplicationContext()));
+            }
         }
     }
 }

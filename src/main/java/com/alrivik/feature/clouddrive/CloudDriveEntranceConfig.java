@@ -34,6 +34,12 @@ public final class CloudDriveEntranceConfig {
         return api("/1/clouddrive/task");
     }
 
+    /** Where the drive predicts whether a web video downloads faster offline (the video's page, its referer, passed on). */
+    public static String getOfflinePredictUrl(String referer) {
+        return com.uc.util.base.net.URLUtil.addParamsToUrl(api("/1/clouddrive/offline/predict"), "referer",
+                referer == null ? "" : referer);
+    }
+
     /** Where a video's play progress is kept. */
     public static String getPlayHistoryUrl() {
         return api("/1/clouddrive/file/play/history");

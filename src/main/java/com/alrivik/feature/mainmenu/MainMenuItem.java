@@ -124,4 +124,16 @@ public class MainMenuItem {
     public void setStyle(int style) {
         mStyle = style;
     }
+
+    // Part cloud (issue 20): when the user last used the item's tool (the sniffer's recent tools)
+
+    private long mLastUseTime;
+
+    public long getLastUseTime() {
+        return mLastUseTime;
+    }
+
+    public void setLastUseTime(long lastUseTime) {
+        mLastUseTime = lastUseTime;
+    }
 }

@@ -15,10 +15,10 @@ import com.alrivik.feature.audio.engine.TTSVoice;
 import com.alrivik.feature.audio.model.impl.TTSVoiceHelper;
 import com.alrivik.feature.torravel.TorraVelLoader;
 import com.alrivik.feature.novel.tts.AudioVoiceDownloader;
-import com.alrivik.feature.readingcenter.net.MD5Util;
 import com.ucweb.common.util.ContextManager;
 import com.ucweb.common.util.compress.ZipUtil;
 import com.ucweb.common.util.file.FileUtils;
+import com.ucweb.common.util.string.Md5Utils;
 import com.ucweb.common.util.thread.ThreadManager;
 
 import java.io.File;
@@ -83,7 +83,7 @@ public class XunfeiHelper {
     public void loadLib(TorraVelLoader.LoadStatusCallback callback) {
         // Fails only when both the 32-bit and 64-bit URLs are empty; one configured ABI is enough
         // to hand off to the loader.
-        if (TextUtils.isEmpty(LIBINFO.getSo32Url()) && TextUtils.isEmpty(LIBINFO.getSo64Url())) {
+        if (TextUtils.isEmpty(LIBINFO.getUrl32()) && TextUtils.isEmpty(LIBINFO.getUrl64())) {
             if (callback != null) {
                 callback.onLoadFail("xunfei lib config missing");
             }
@@ -149,7 +149,7 @@ public class XunfeiHelper {
                 if (urgent) {
                     // The lookup is by title, and buildDownloadRequest sets the title to md5(url).
                     // Both places must hash the same string.
-                    QuarkDownloader.getInstance().changePriorityByTitle(MD5Util.md5(url), Priority.URGENT);
+                    QuarkDownloader.getInstance().changePriorityByTitle(Md5Utils.md5(url), Priority.URGENT);
                 }
                 // Each reuse adds one more listener, so a task shared by several callers reports
                 // completion to each of them.
@@ -193,7 +193,7 @@ public class XunfeiHelper {
         int segmentNum = FileDownloadUtils.getConfigThreadNumber(size);
         return new QuarkDownloadRequest.Builder()
                 .url(url)
-                .title(MD5Util.md5(url))
+                .title(Md5Utils.md5(url))
                 .refUrl(url)
                 .path(path)
                 .priority(urgent ? Priority.URGENT : Priority.HIGH)
@@ -229,7 +229,7 @@ public class XunfeiHelper {
                 // 任务存在，关联复用
                 ULog.i(TAG, "downloadCommonTTSRes: task exist, reused");
                 if (urgent) {
-                    QuarkDownloader.getInstance().changePriorityByTitle(MD5Util.md5(XTTS_COMMON_URL), Priority.URGENT);
+                    QuarkDownloader.getInstance().changePriorityByTitle(Md5Utils.md5(XTTS_COMMON_URL), Priority.URGENT);
                 }
                 task.addOnStateChangeListener(new OnStateChangeListener() {
                     @Override

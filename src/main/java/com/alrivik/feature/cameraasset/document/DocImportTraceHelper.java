@@ -84,7 +84,7 @@ public class DocImportTraceHelper {
     public void startImport(int totalFileNum, boolean isUrl) {
         SpanBuilder span = CameraTraceHelper.d(
                 SPAN_START_IMPORT, sessionId, moduleName);
-        span.q(3600000L);
+        span.setTimeout(3600000L);
         // Each value is stored twice, under a named key and under a dim_N key. Change both
         // together.
         putAttribute("total_file_num", totalFileNum);
@@ -119,7 +119,7 @@ public class DocImportTraceHelper {
         spanRemove.d("task_id", taskId);
         spanRemove.d("file_name", fileName);
         // 10 * 60 * 1000L = 600000, one sixth of the 3600000 used for start_import.
-        spanRemove.q(10 * 60 * 1000L);
+        spanRemove.setTimeout(10 * 60 * 1000L);
         Span taskRemoveSpan = spanRemove.t();
         // Keyed by taskId. A second start for the same id replaces the stored span, and only the
         // latest one is reached by finishRemoveTask.
@@ -147,7 +147,7 @@ public class DocImportTraceHelper {
         spanRetry.o("retry_task_" + taskId);
         spanRetry.d("task_id", taskId);
         spanRetry.d("file_name", fileName);
-        spanRetry.q(10 * 60 * 1000L);
+        spanRetry.setTimeout(10 * 60 * 1000L);
         Span taskRetrySpan = spanRetry.t();
         // Same rule as remove_task: a repeated taskId replaces the stored span.
         retryTaskSpans.put(taskId, taskRetrySpan);
@@ -175,19 +175,19 @@ public class DocImportTraceHelper {
     public void startTask(String bizId, String bizName, long bizSize, int bizIndex, boolean useOss) {
         SpanBuilder spanStartTask = CameraTraceHelper.d(
                 SPAN_START_TASK, sessionId, moduleName);
-        spanStartTask.q(10 * 60 * 1000L);
+        spanStartTask.setTimeout(10 * 60 * 1000L);
         applyAttributes(spanStartTask);
         spanStartTask.o("start_task_" + bizIndex);
         String extension;
-        // When StringUtils.F(bizId) is false, bizId becomes the path and the extension comes from
+        // When bizId is not empty, it becomes the path and the extension comes from
         // the file name URLUtil.guessFileName derives from it. Otherwise bizName serves as both
         // path and name.
-        if (!StringUtils.F(bizId)) {
+        if (!StringUtils.isEmpty(bizId)) {
             spanStartTask.d("file_path", bizId);
-            extension = MimeUtils.b(URLUtil.guessFileName(bizId, null, null));
+            extension = MimeUtils.getExtensionFromPath(URLUtil.guessFileName(bizId, null, null));
         } else {
             spanStartTask.d("file_path", bizName);
-            extension = MimeUtils.b(bizName);
+            extension = MimeUtils.getExtensionFromPath(bizName);
         }
         spanStartTask.d("file_size", bizSize);
         spanStartTask.d("dim_4", bizSize);
@@ -234,7 +234,7 @@ public class DocImportTraceHelper {
     public void startOssUpload(String filePath, long fileSize, int fileIndex) {
         SpanBuilder spanOssUpload = CameraTraceHelper.d(
                 SPAN_OSS_UPLOAD, sessionId, moduleName);
-        spanOssUpload.q(10 * 60 * 1000L);
+        spanOssUpload.setTimeout(10 * 60 * 1000L);
         spanOssUpload.o("oss_upload_" + fileIndex);
         applyAttributes(spanOssUpload);
         spanOssUpload.d("file_path", filePath);
@@ -245,7 +245,7 @@ public class DocImportTraceHelper {
         spanOssUpload.d("dim_1", fileIndex);
 
         // Taken straight from filePath here, without URLUtil.guessFileName as in startTask.
-        String extension = MimeUtils.b(filePath);
+        String extension = MimeUtils.getExtensionFromPath(filePath);
         spanOssUpload.d("extension", extension);
         spanOssUpload.d("dim_5", extension);
 
@@ -281,7 +281,7 @@ public class DocImportTraceHelper {
     public void startAddAsset(String bizId, String bizName, int bizIndex, String chid) {
         SpanBuilder spanAddAsset = CameraTraceHelper.d(
                 SPAN_ADD_ASSET, sessionId, moduleName);
-        spanAddAsset.q(10 * 60 * 1000L);
+        spanAddAsset.setTimeout(10 * 60 * 1000L);
         spanAddAsset.o("add_asset_" + bizIndex);
         applyAttributes(spanAddAsset);
         spanAddAsset.d("file_url", bizId);

@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * 网盘分享弹窗
  */
 public class CloudDriveShareDialog extends BaseProDialog
-        implements IDialogOnClickListener, CloudDriveShareExpireSettingDialog.OnSelectedExpireTypeChangedListener {
+        implements IDialogOnClickListener, View.OnClickListener, CloudDriveShareExpireSettingDialog.OnSelectedExpireTypeChangedListener {
     private static final String logTag = "CloudDriveShareDialog";
 
     // 分享平台
@@ -462,6 +462,12 @@ public class CloudDriveShareDialog extends BaseProDialog
         }
     }
 
+    /** A tap on a share target, the expire row or the send-to-PC row: handled as that id's click. */
+    @Override
+    public void onClick(View v) {
+        onButtonClick(v.getId());
+    }
+
     @Override
     public boolean onDialogClick(IProDialog dialog, int which, Object extra) {
         // Sending to PC does not dismiss this dialog. Any exception while building the model or
@@ -637,7 +643,7 @@ public class CloudDriveShareDialog extends BaseProDialog
                                                         json.put("target",
                                                                 targetSharePlatform.platformName);
                                                         JSApiBizHandler
-                                                                .share(json, -1, null);
+                                                                .handleShare(json, -1, null);
                                                     } catch (Throwable error) {
                                                         ULog.e(logTag, "handleShare error", error);
                                                     }

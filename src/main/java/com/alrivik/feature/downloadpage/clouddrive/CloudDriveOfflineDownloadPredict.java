@@ -103,7 +103,7 @@ public class CloudDriveOfflineDownloadPredict {
         }
         String theReferer = referer;
         var url = CloudDriveEntranceConfig.getOfflinePredictUrl(theReferer);
-        url = CloudDriveHelper.appendCommonParams(URLUtil.addParamsToUrl(url, "api_ver", "1.1"));
+        url = CloudDriveHelper.buildRequestUrl(URLUtil.addParamsToUrl(url, "api_ver", "1.1"));
         return url;
     }
 
@@ -195,7 +195,7 @@ public class CloudDriveOfflineDownloadPredict {
         reportMap.put("cdtime", String.valueOf(getTimeoutMillis()));
         reportMap.put("extinfo", msg);
 
-        UtStatAgent.customEvent("", 19999, "clouddrive_dev_offline_predict_result",
+        UtStatAgent.onCustomEvent("", 19999, "clouddrive_dev_offline_predict_result",
                 "", reportMap);
         return;
     }
@@ -293,11 +293,11 @@ public class CloudDriveOfflineDownloadPredict {
             };
 
             // X-U-Content-Encoding: wg
-            String url = CloudDriveHelper.appendCommonParams(requestUrlse);
+            String url = CloudDriveHelper.buildRequestUrl(requestUrlse);
             HttpRequest.Builder builder = Http.post(url, CloudDriveHelper.encodeBody(jsonBodyse.getBytes()));
             builder.contentType("application/json").addHeader("X-U-Content-Encoding", "wg")
                     .callback(listener);
-            CloudDriveHelper.setupRequest(builder, String.valueOf(System.currentTimeMillis()));
+            CloudDriveHelper.fillRequestHeaders(builder, String.valueOf(System.currentTimeMillis()));
             builder.enqueue();
 
             // Taken after enqueue. Elapsed times therefore exclude request setup, and a callback

@@ -119,4 +119,14 @@ public class SharedPreferencesUtil {
     public static void putLong(String key, long value) {
         prefs().edit().putLong(key, value).apply();
     }
+
+    // part cloud (issue 20): the read-aloud speeds
+
+    public static float getFloat(String key, float defaultValue) {
+        return prefs().getFloat(key, defaultValue);
+    }
+
+    public static void putFloat(String key, float value) {
+        prefs().edit().putFloat(key, value).apply();
+    }
 }

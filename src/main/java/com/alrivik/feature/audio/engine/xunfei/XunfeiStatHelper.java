@@ -68,7 +68,7 @@ public class XunfeiStatHelper {
         args.put("ev_ct", EV_CT);
         args.put("code", String.valueOf(code));
         args.put("msg", msg);
-        StatAgent.b0(null, 19999, "ifly_tts_init_fail", null, null, null, args);
+        StatAgent.customEvent(null, 19999, "ifly_tts_init_fail", null, null, null, args);
         ULog.i(TAG, "init fail code=" + code + " msg=" + msg);
     }
 
@@ -80,7 +80,7 @@ public class XunfeiStatHelper {
         HashMap<String, String> args = new HashMap<>();
         args.put("ev_ct", EV_CT);
         args.put("time", String.valueOf(time));
-        StatAgent.b0(null, 19999, "ifly_tts_init_success", null, null, null, args);
+        StatAgent.customEvent(null, 19999, "ifly_tts_init_success", null, null, null, args);
         ULog.i(TAG, "init success");
     }
 
@@ -88,7 +88,7 @@ public class XunfeiStatHelper {
         if (!checkSamplerate()) {
             return;
         }
-        StatAgent.b0(null, 19999, "ifly_tts_start", null, null, null, getPublicArgs(text, sessionId));
+        StatAgent.customEvent(null, 19999, "ifly_tts_start", null, null, null, getPublicArgs(text, sessionId));
     }
 
     public static void statTtsFirstBeanStart(long time) {
@@ -98,7 +98,7 @@ public class XunfeiStatHelper {
         HashMap<String, String> args = new HashMap<>();
         args.put("ev_ct", EV_CT);
         args.put("time", String.valueOf(time));
-        StatAgent.b0(null, 19999, "ifly_tts_first_bean_start", null, null, null, args);
+        StatAgent.customEvent(null, 19999, "ifly_tts_first_bean_start", null, null, null, args);
     }
 
     public static void statTtsBeginspeck(String text, String sessionId, long duration) {
@@ -107,7 +107,7 @@ public class XunfeiStatHelper {
         }
         HashMap<String, String> args = getPublicArgs(text, sessionId);
         args.put("duration", String.valueOf(duration));
-        StatAgent.b0(null, 19999, "ifly_tts_beginspeak", null, null, null, args);
+        StatAgent.customEvent(null, 19999, "ifly_tts_beginspeak", null, null, null, args);
     }
 
     public static void statTtsEnd(int type, String text, String sessionId, TTSError error) {
@@ -139,16 +139,16 @@ public class XunfeiStatHelper {
                 int windowId = NovelTTSKeepAliveManager.getInstance().getTTSWebWindowId();
                 // The callback writes reader_state into the same args map that is sent at the end
                 // of this method. It is 1 when the window found for the id is a WebWindow.
-                MsgDispatcher.c().t(MessageDef.MSG_GET_WEBWINDOW_BY_WEBVIEWID, windowId, -1, (ValueCallback<AbsWindow>) window -> {
+                MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_WEBWINDOW_BY_WEBVIEWID, windowId, -1, (ValueCallback<AbsWindow>) window -> {
                     args.put("reader_state", window instanceof WebWindow ? "1" : "0");
                 });
 
-                args.put("net_state", NetworkUtil.s() ? "1" : "0");
+                args.put("net_state", NetworkUtil.isNetworkConnected() ? "1" : "0");
             }
             ULog.i(TAG, "tts error: " + args);
         }
 
-        StatAgent.b0(null, 19999, "ifly_tts_end", null, null, null, args);
+        StatAgent.customEvent(null, 19999, "ifly_tts_end", null, null, null, args);
     }
 
 }

@@ -26,14 +26,14 @@ public class XunfeiAudioSettingImpl extends AudioSettingImpl {
         // -1 marks "not loaded yet", so the stored speed is read only on the first call. Setting a
         // speed of -1 forces a reload on the next get.
         if (mXunfeiVoiceSpeed == -1) {
-            mXunfeiVoiceSpeed = SharedPreferencesUtil.h(KEY_XUNFEI_AUDIO_SPPED, 1.0f);
+            mXunfeiVoiceSpeed = SharedPreferencesUtil.getFloat(KEY_XUNFEI_AUDIO_SPPED, 1.0f);
         }
         return mXunfeiVoiceSpeed;
     }
 
     @Override
     public void setSpeed(float speed) {
-        SharedPreferencesUtil.v(KEY_XUNFEI_AUDIO_SPPED, speed);
+        SharedPreferencesUtil.putFloat(KEY_XUNFEI_AUDIO_SPPED, speed);
         mXunfeiVoiceSpeed = speed;
     }
 
@@ -69,7 +69,7 @@ public class XunfeiAudioSettingImpl extends AudioSettingImpl {
         mXunfeiCurVoice = voice;
 
         // 保存默认人物
-        SharedPreferencesUtil.G(KEY_AUDIO_VOICE_ID_XUNFEI, voice.getVoiceId());
+        SharedPreferencesUtil.putString(KEY_AUDIO_VOICE_ID_XUNFEI, voice.getVoiceId());
     }
 
     @Override
@@ -89,7 +89,7 @@ public class XunfeiAudioSettingImpl extends AudioSettingImpl {
 
     private TTSVoice defaultXunfeiVoice() {
         // 获取保存的默认人物
-        String voiceID = SharedPreferencesUtil.p(KEY_AUDIO_VOICE_ID_XUNFEI, TTSVoiceHelper.enableNewOnlineTTS() && TTSVoiceHelper.isPriorityNUOnlineTTS()? KEY_AUDIO_ONLINE_VOICE_XUNFEI_DEFAULT_ID  :  KEY_AUDIO_VOICE_XUNFEI_DEFAULT_ID);
+        String voiceID = SharedPreferencesUtil.getString(KEY_AUDIO_VOICE_ID_XUNFEI, TTSVoiceHelper.enableNewOnlineTTS() && TTSVoiceHelper.isPriorityNUOnlineTTS()? KEY_AUDIO_ONLINE_VOICE_XUNFEI_DEFAULT_ID  :  KEY_AUDIO_VOICE_XUNFEI_DEFAULT_ID);
         TTSVoice voice = TTSVoiceHelper.getTTSVoiceById(voiceID);
         // An unknown saved id falls back to the offline default id. The result is still null if
         // that lookup fails too.
@@ -157,7 +157,7 @@ public class XunfeiAudioSettingImpl extends AudioSettingImpl {
 
         // 添加离线
         List<TTSVoice> offlineVoices = TTSVoiceHelper.getTTSVoiceList();
-        if (!CollectionUtil.c(offlineVoices)) {
+        if (!CollectionUtil.isEmpty(offlineVoices)) {
             voiceList.addAll(offlineVoices);
         }
         return voiceList;

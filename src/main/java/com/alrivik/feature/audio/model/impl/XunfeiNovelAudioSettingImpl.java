@@ -41,7 +41,7 @@ public class XunfeiNovelAudioSettingImpl extends AudioSettingImpl {
     }
 
     public void saveNovelSpeed(float speed) {
-        SharedPreferencesUtil.v(KEY_NOVEL_XUNFEI_AUDIO_SPEED, speed);
+        SharedPreferencesUtil.putFloat(KEY_NOVEL_XUNFEI_AUDIO_SPEED, speed);
         mNovelXunfeiVoiceSpeed = speed;
     }
 
@@ -50,8 +50,8 @@ public class XunfeiNovelAudioSettingImpl extends AudioSettingImpl {
         if (mNovelXunfeiVoiceSpeed == -1) {
             // The player's current speed is evaluated on every first load, even when a novel speed
             // is already saved.
-            float speed = SharedPreferencesUtil.h("key_share_audio_spped", AudioManager.getInstance().getSpeed());
-            mNovelXunfeiVoiceSpeed = SharedPreferencesUtil.h(KEY_NOVEL_XUNFEI_AUDIO_SPEED, speed);
+            float speed = SharedPreferencesUtil.getFloat("key_share_audio_spped", AudioManager.getInstance().getSpeed());
+            mNovelXunfeiVoiceSpeed = SharedPreferencesUtil.getFloat(KEY_NOVEL_XUNFEI_AUDIO_SPEED, speed);
         }
         return mNovelXunfeiVoiceSpeed;
     }
@@ -82,7 +82,7 @@ public class XunfeiNovelAudioSettingImpl extends AudioSettingImpl {
             }
         }
         // 保存默认人物
-        SharedPreferencesUtil.G(KEY_AUDIO_VOICE_NOVEL_XUNFEI, JSON.toJSONString(voice));
+        SharedPreferencesUtil.putString(KEY_AUDIO_VOICE_NOVEL_XUNFEI, JSON.toJSONString(voice));
         mNovelXunfeiCurVoice = voice;
     }
 
@@ -102,7 +102,7 @@ public class XunfeiNovelAudioSettingImpl extends AudioSettingImpl {
 
     public TTSVoice defaultNovelXunfeiVoice() {
         TTSVoice dfVoice = null;
-        String dfVoiceString = SharedPreferencesUtil.p(KEY_AUDIO_VOICE_NOVEL_XUNFEI, "");
+        String dfVoiceString = SharedPreferencesUtil.getString(KEY_AUDIO_VOICE_NOVEL_XUNFEI, "");
         // A stored JSON voice takes priority over the legacy name lookup below. If the stored
         // string fails to parse, this returns null and skips that lookup entirely.
         if (!TextUtils.isEmpty(dfVoiceString)) {
@@ -127,7 +127,7 @@ public class XunfeiNovelAudioSettingImpl extends AudioSettingImpl {
         List<TTSVoice> voiceList = getVoiceList();
         TTSVoice voice = null;
 
-        String voiceName = SharedPreferencesUtil.p(KEY_NOVEL_XUNFEI_AUDIO_VOICE_NAME, "");
+        String voiceName = SharedPreferencesUtil.getString(KEY_NOVEL_XUNFEI_AUDIO_VOICE_NAME, "");
         // A legacy name of x2_xiaofeng or x2_mingge maps to the offline default id. Any other
         // non-empty name looks up "yiping". If no list entry matches, null is returned.
         if (!TextUtils.isEmpty(voiceName)) {

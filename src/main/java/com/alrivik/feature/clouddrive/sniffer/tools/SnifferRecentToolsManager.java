@@ -1,34 +1,32 @@
 package com.alrivik.feature.clouddrive.sniffer.tools;
 
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
+import com.alrivik.feature.mainmenu.MainMenuItem;
 
-import com.ucweb.common.util.ContextManager;
-import com.ucweb.common.util.thread.ThreadManager;
+import java.util.List;
 
 /**
  * The tools used lately, which the sniffer's and the web toolbox's recent list show: a row a tool in
- * the recent tools' table (SnifferToolsRecordDao reads it), with the time it was last used.
+ * the recent tools' table (SnifferToolsRecordDao), with the time it was last used.
  */
 public final class SnifferRecentToolsManager {
+    /** How many tools the recent list shows. */
+    private static final int RECENT_COUNT = 8;
+
     private SnifferRecentToolsManager() {
     }
 
     /** Records, off the main thread, that the tool (its menu item id; 0 is none) was used now. */
     public static void recordToolUsed(int toolId) {
-        if (toolId == 0) {
-            return;
-        }
-        ThreadManager.execute(() -> {
-            SQLiteDatabase database = new SnifferToolsSqliteHelper(ContextManager.getContext()).getWritableDatabase();
-            ContentValues values = new ContentValues();
-            values.put(SnifferMyToolsTableDef.TOOL_ID, toolId);
-            values.put(SnifferMyToolsTableDef.LAST_USE_TIME, System.currentTimeMillis());
-            if (database.update(SnifferMyToolsTableDef.TABLE_NAME, values, SnifferMyToolsTableDef.TOOL_ID + "=?",
-                    new String[]{String.valueOf(toolId)}) == 0) {
-                database.insert(SnifferMyToolsTableDef.TABLE_NAME, null, values);
-            }
-            database.close();
-        });
+        SnifferToolsRecordDao.getInstance().saveAsync(toolId);
+    }
+
+    /** The tools used lately, the latest first; null when none was used. */
+    public static List<MainMenuItem> getRecentTools() {
+        return SnifferToolsRecordDao.getInstance().getRecentTools(RECENT_COUNT);
+    }
+
+    public static boolean hasRecentTools() {
+        List<MainMenuItem> tools = getRecentTools();
+        return tools != null && !tools.isEmpty();
     }
 }

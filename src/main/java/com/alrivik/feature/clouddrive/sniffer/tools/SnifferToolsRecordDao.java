@@ -46,10 +46,10 @@ public class SnifferToolsRecordDao {
             return null;
         }
         int toolId = cursor.getInt(cursor.getColumnIndex(SnifferMyToolsTableDef.TOOL_ID));
-        MainMenuItem mainMenuItem = MenuDataFactory.j(toolId);
+        MainMenuItem mainMenuItem = MenuDataFactory.getMenuItem(toolId);
 
         if (mainMenuItem != null) {
-            mainMenuItem.Q(cursor.getLong(cursor.getColumnIndex(SnifferMyToolsTableDef.LAST_USE_TIME)));
+            mainMenuItem.setLastUseTime(cursor.getLong(cursor.getColumnIndex(SnifferMyToolsTableDef.LAST_USE_TIME)));
         }
         return mainMenuItem;
     }
@@ -74,8 +74,8 @@ public class SnifferToolsRecordDao {
                 if (item != null) {
                     if (includeHidden) {
                         items.add(item);
-                    } else if (item.i() != 57) {
-                        // items with i() == 57 are left out unless includeHidden is set
+                    } else if (item.getId() != 57) {
+                        // items with id 57 are left out unless includeHidden is set
                         items.add(item);
                     }
                 }
@@ -92,7 +92,7 @@ public class SnifferToolsRecordDao {
     }
 
     private SnifferToolsRecordDao() {
-        SnifferToolsSqliteHelper helper = new SnifferToolsSqliteHelper(ContextManager.b());
+        SnifferToolsSqliteHelper helper = new SnifferToolsSqliteHelper(ContextManager.getApplicationContext());
         database = helper.getWritableDatabase();
     }
 
@@ -122,7 +122,7 @@ public class SnifferToolsRecordDao {
      * The time stamp is read when the task runs, not when this method is called.
      */
     public void saveAsync(int toolId) {
-        ThreadManager.x(0, () -> saveRecord(toolId));
+        ThreadManager.post(ThreadManager.THREAD_BACKGROUND, () -> saveRecord(toolId));
     }
 
     private void saveRecord(int toolId) {
@@ -152,14 +152,14 @@ public class SnifferToolsRecordDao {
     }
 
     /**
-     * Returns newest rows first, at most count of them, and keeps items whose i() is 57.
+     * Returns newest rows first, at most count of them, and keeps items whose id is 57.
      */
     public List<MainMenuItem> getRecentTools(int count) {
         return queryRecords(count, true);
     }
 
     /**
-     * includeRecent is passed on as includeHidden, so false drops items whose i() is 57.
+     * includeRecent is passed on as includeHidden, so false drops items whose id is 57.
      */
     public List<MainMenuItem> getAllTools(boolean includeRecent) {
         return queryRecords(-1, includeRecent);

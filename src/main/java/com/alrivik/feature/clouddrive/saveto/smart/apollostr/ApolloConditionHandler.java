@@ -39,8 +39,8 @@ public class ApolloConditionHandler {
     /**
      * Both CMS switches are read once, when the handler is built.
      */
-    private final boolean forceCheckAfterT3 = CMSServiceUtil.c("media_condition_rt_t3_happened_force_check", false);
-    private final boolean fixWebPlaylist = CMSServiceUtil.c("media_condition_rt_fix_web_playlist", true);
+    private final boolean forceCheckAfterT3 = CMSServiceUtil.getBooleanConfig("media_condition_rt_t3_happened_force_check", false);
+    private final boolean fixWebPlaylist = CMSServiceUtil.getBooleanConfig("media_condition_rt_fix_web_playlist", true);
     private Pair<String, String> pendingOptions = null;
     private Runnable delayedRunnable = null;
     private String lastVideoUri;
@@ -50,13 +50,13 @@ public class ApolloConditionHandler {
     public ApolloConditionHandler(VideoViewContract.View view) {
         viewRef = new WeakReference<>(view);
         adapterRef = new WeakReference<>(view.getVideoView());
-        String blackPos = CMSServiceUtil.b("media_condition_rt_pos_black_list", "");
+        String blackPos = CMSServiceUtil.getStringConfig("media_condition_rt_pos_black_list", "");
         // The list is split on commas without trimming, and entries must equal triggerPos exactly.
         // An empty value leaves no blacklist.
         if (StringUtils.isNotEmpty(blackPos)) {
             posBlackList = Arrays.asList(blackPos.split(","));
         }
-        String t3Pos = CMSServiceUtil.b("media_condition_rt_check_t3_pos_black_list", "");
+        String t3Pos = CMSServiceUtil.getStringConfig("media_condition_rt_check_t3_pos_black_list", "");
         if (StringUtils.isNotEmpty(t3Pos)) {
             t3PosBlackList = Arrays.asList(t3Pos.split(","));
         }
@@ -74,12 +74,12 @@ public class ApolloConditionHandler {
             return;
         }
         // 只在要实时计算的状态下跑
-        String algoScript = ConditionApolloSmartModel.e().c();
-        if (!ConditionApolloSmartModel.e().i() || StringUtils.isEmpty(algoScript)) {
+        String algoScript = ConditionApolloSmartModel.getInstance().getAlgoScript();
+        if (!ConditionApolloSmartModel.getInstance().supportsRealtime() || StringUtils.isEmpty(algoScript)) {
             return;
         }
         if (realtimeConfig == null) {
-            ConditionRealtimeConfig realtime = ConditionApolloSmartManager.d().e();
+            ConditionRealtimeConfig realtime = ConditionApolloSmartManager.getInstance().getRealtimeConfig();
             if (realtime != null) {
                 realtimeConfig = realtime;
             } else {
@@ -92,11 +92,11 @@ public class ApolloConditionHandler {
         }
         // 检查 triggerPos 是否在配置内
         if (realtimeConfig != null) {
-            if (!realtimeConfig.a(triggerPos)) {
+            if (!realtimeConfig.isTriggerPos(triggerPos)) {
                 return;
             }
             // 检查 时间间隔是否符合
-            if (Math.abs(System.currentTimeMillis() - lastComputeTime) < realtimeConfig.e()) {
+            if (Math.abs(System.currentTimeMillis() - lastComputeTime) < realtimeConfig.getMinComputeTimeGap()) {
                 return;
             }
         }
@@ -111,20 +111,20 @@ public class ApolloConditionHandler {
             public void run() {
                 // Cleared first so a late stats callback finds nothing to rerun.
                 delayedRunnable = null;
-                String realtimeInfo = ConditionApolloSmartModel.e().f();
+                String realtimeInfo = ConditionApolloSmartModel.getInstance().getRealtimeInfo();
                 HashMap<String, String> extParams = getExtParams();
                 ULog.i(TAG, "<<<runAlgoInRealTime() triggerPos: " + triggerPos);
-                ConditionApolloSmartManager.d().o(realtimeInfo, algoScript, triggerPos, playerData, extParams, new OnConditionSmartResult() {
+                ConditionApolloSmartManager.getInstance().compute(realtimeInfo, algoScript, triggerPos, playerData, extParams, new OnConditionSmartResult() {
                     @Override
                     public void onComputeResult(ConditionApolloSmartResult result) {
                         lastComputeTime = System.currentTimeMillis();
                         if (result != null) {
                             latestResult = result;
-                            ConditionRealtimeConfig rt = result.e();
+                            ConditionRealtimeConfig rt = result.getRealtimeConfig();
                             ULog.i(TAG, ">>>runAlgoInRealTime() onComputeResult " + triggerPos + " realtimeConfig: " + rt);
                             if (rt != null) {
                                 realtimeConfig = rt;
-                                setRealTimeApolloOptions(realtimeConfig.b(), triggerPos);
+                                setRealTimeApolloOptions(realtimeConfig.getApolloOptions(), triggerPos);
                             }
                         }
                     }
@@ -160,14 +160,14 @@ public class ApolloConditionHandler {
         // This branch also runs when options is empty, though the log names only the video view.
         if (StringUtils.isNotEmpty(options) && videoView != null) {
             ULog.i(TAG, "setRealTimeApolloOptions: " + options + " triggerPos:" + triggerPos);
-            ApolloProxy.l(videoView, "rw.instance.control_cmd", options);
+            ApolloProxy.setOption(videoView, "rw.instance.control_cmd", options);
         } else {
             ULog.e(TAG, "setRealTimeApolloOptions failed: VideoView is null, triggerPos:" + triggerPos);
         }
     }
 
     public static boolean isControlCmdFeatureEnabled() {
-        return ApolloProxy.h("ro.global.feature.control_cmd");
+        return ApolloProxy.isFeatureSupported("ro.global.feature.control_cmd");
     }
 
     private String getManualStatJson() {
@@ -179,14 +179,14 @@ public class ApolloConditionHandler {
 
     private String getEdgeCmpConfReason() {
         if (initResult != null) {
-            return initResult.f("edge_cmp_conf_reason");
+            return initResult.getValue("edge_cmp_conf_reason");
         }
         return null;
     }
 
     private String getInitApolloStr() {
         if (initResult != null) {
-            return initResult.d();
+            return initResult.getApolloStr();
         }
         return null;
     }
@@ -208,7 +208,7 @@ public class ApolloConditionHandler {
 
     // 下载命中
     public void onDownloadVideo(List<String> videos) {
-        String videoUri = playerData != null ? playerData.O1() : null;
+        String videoUri = playerData != null ? playerData.getVideoUrl() : null;
         // Triggers at most once, when the current video URI is in the list.
         if (videos != null && StringUtils.isNotEmpty(videoUri)) {
             for (String uri : videos) {
@@ -231,8 +231,8 @@ public class ApolloConditionHandler {
             onStartPlay();
         } else {
             //播放一定时间未触发
-            if (realtimeConfig != null && Math.abs(System.currentTimeMillis() - lastTriggerTime) > realtimeConfig.d() &&
-                    realtimeConfig.d() > 0) {
+            if (realtimeConfig != null && Math.abs(System.currentTimeMillis() - lastTriggerTime) > realtimeConfig.getMaxComputeTimeGap() &&
+                    realtimeConfig.getMaxComputeTimeGap() > 0) {
                 // Set here as well, because runAlgoForTrigger may return before setting it, which
                 // would refire max_gap on every progress tick.
                 lastTriggerTime = System.currentTimeMillis();
@@ -265,7 +265,7 @@ public class ApolloConditionHandler {
             return;
         }
         playStarted = true;
-        runAlgoInRealTime2("start_play", CMSServiceUtil.c("media_condition_rt_start_play_force_check", false));
+        runAlgoInRealTime2("start_play", CMSServiceUtil.getBooleanConfig("media_condition_rt_start_play_force_check", false));
     }
 
     public void onSwitchAudioPlay() {
@@ -306,11 +306,11 @@ public class ApolloConditionHandler {
         // returns null until a computed result replaces latestResult.
         this.latestResult = result;
         this.initResult = result;
-        if (result != null && result.e() != null) {
-            this.realtimeConfig = initResult.e();
+        if (result != null && result.getRealtimeConfig() != null) {
+            this.realtimeConfig = initResult.getRealtimeConfig();
         }
-        ULog.i(TAG, ">>>setInitConditionResult() videoUri: " + (playerData != null ? playerData.O1() : "NULL")
-                + "  \n  " + (initResult != null ? (initResult.c() + "  apolloStr: " + initResult.d()) : "NULL"));
+        ULog.i(TAG, ">>>setInitConditionResult() videoUri: " + (playerData != null ? playerData.getVideoUrl() : "NULL")
+                + "  \n  " + (initResult != null ? (initResult.getResultJson() + "  apolloStr: " + initResult.getApolloStr()) : "NULL"));
     }
 
     public void setPlayerData(PlayerCallBackData playerData) {
@@ -324,7 +324,7 @@ public class ApolloConditionHandler {
             return;
         }
         String last = lastVideoUri;
-        lastVideoUri = playerData.O1();
+        lastVideoUri = playerData.getVideoUrl();
         if (playStarted) {
             // Resets only after play has started and a previous non-empty URI differs from the new
             // one. initResult and latestResult are kept.
@@ -340,7 +340,7 @@ public class ApolloConditionHandler {
     }
 
     public boolean isAfterPlayConfigured() {
-        return realtimeConfig != null && realtimeConfig.a("after_play");
+        return realtimeConfig != null && realtimeConfig.isTriggerPos("after_play");
     }
 
     public HashMap<String, String> getExtParams() {
@@ -405,7 +405,7 @@ public class ApolloConditionHandler {
         manualStat = null;
         IVideoViewAdapter videoView = getVideoViewAdapter();
         if (videoView != null) {
-            ApolloProxy.l(videoView, "rw.instance.collect_stat", "1");
+            ApolloProxy.setOption(videoView, "rw.instance.collect_stat", "1");
         } else {
             ULog.e(TAG, "loadApolloManualStat failed : VideoView is null, triggerPos:" + triggerPos);
             onManualStatCallback(null);

@@ -59,9 +59,9 @@ public class ConditionApolloSmartModel {
      * 解析全部数据
      */
     private void parseDataConfig() {
-        if (CollectionUtil.c(dataList)) {
+        if (CollectionUtil.isEmpty(dataList)) {
             String cmsDataJsonStr = CMSService.getInstance().getDataConfigJson("cms_media_condition_algo");
-            if (StringUtils.L(cmsDataJsonStr)) {
+            if (StringUtils.isNotEmpty(cmsDataJsonStr)) {
                 // If parsing fails partway through, items already added stay in dataList and the
                 // rest are dropped without notice.
                 try {
@@ -73,7 +73,7 @@ public class ConditionApolloSmartModel {
                         for (int i = 0; i < itemList.length(); i++) {
                             JSONObject obj = itemList.optJSONObject(i);
                             String algoScript = obj.optString("algo_script");
-                            if (StringUtils.L(algoScript)) {
+                            if (StringUtils.isNotEmpty(algoScript)) {
                                 ConditionApolloSmartData conditionApolloSmartData = new ConditionApolloSmartData();
                                 conditionApolloSmartData.key = algoScript;
                                 conditionApolloSmartData.extra = obj.optString("black_hosts");
@@ -118,7 +118,7 @@ public class ConditionApolloSmartModel {
      * @return data
      */
     private ConditionApolloSmartData findSmartData(boolean realtime) {
-        if (!CollectionUtil.c(dataList)) {
+        if (!CollectionUtil.isEmpty(dataList)) {
             // Returns the first entry whose valid flag equals realtime, or null when none does.
             for (ConditionApolloSmartData data : dataList) {
                 if (data.valid == realtime) {
