@@ -74,4 +74,8 @@ public final class CMSServiceUtil {
     public static float getNumberParamConfig(String key, float defaultValue) {
         return defaultValue;
     }
+
+    public static int getInt(String key, int defaultValue) {
+        return getIntConfig(key, defaultValue);
+    }
 }

@@ -71,4 +71,9 @@ public class FoldStateManager implements ComponentCallbacks {
     @Override
     public void onLowMemory() {
     }
+
+    /** The name some callers use for removeCallback. */
+    public void unregisterCallback(FoldStateChangeCallback callback) {
+        removeCallback(callback);
+    }
 }

@@ -21,8 +21,25 @@ public final class OrientationHelper {
         return isLandscape() ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
+    private static Integer sSavedOrientation;
+
     public static void setOrientation(Activity activity, int orientation) {
+        if (sSavedOrientation == null) {
+            sSavedOrientation = activity.getRequestedOrientation();
+        }
         activity.setRequestedOrientation(orientation);
+    }
+
+    /** Whether a player changed the orientation and the one before it is to come back. */
+    public static boolean needRestore() {
+        return sSavedOrientation != null;
+    }
+
+    public static void restore(Activity activity) {
+        if (sSavedOrientation != null && activity != null) {
+            activity.setRequestedOrientation(sSavedOrientation);
+        }
+        sSavedOrientation = null;
     }
 
     public static void setPortrait(Activity activity) {
@@ -31,5 +48,10 @@ public final class OrientationHelper {
 
     public static void setLandscape(Activity activity) {
         setOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+
+    public static boolean isPortrait(Activity activity) {
+        return activity != null && activity.getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_PORTRAIT;
     }
 }

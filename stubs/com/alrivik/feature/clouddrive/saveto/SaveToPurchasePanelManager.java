@@ -44,4 +44,27 @@ public class SaveToPurchasePanelManager {
     /** Would take the shown offer down; none shows. */
     public static void dismiss() {
     }
+
+    // part vidcore (session 21): the video player's offers
+    /** The offer's feature for a source's resolution. */
+    public static String getFeatureId(String source, String resolution) {
+        return "kkvideo_" + (source == null ? "" : source + "_") + (resolution == null ? "" : resolution);
+    }
+
+    /** The short name some callers use for getFeatureId. */
+    public static String g(String source, String resolution) {
+        return getFeatureId(source, resolution);
+    }
+
+    /** Would offer the membership; nothing shows here, so nothing is dismissed. */
+    public static void showPurchasePanel(android.content.Context context, String entry, String featureId, String scene) {
+    }
+
+    public static void showPurchasePanelWithDismiss(android.content.Context context, String entry, String featureId, String scene,
+                                                    android.content.DialogInterface.OnDismissListener onDismiss) {
+    }
+
+    public static void showPanel(android.content.Context context, String entry, String featureId, String scene, boolean fullScreen,
+                                 java.util.Map<String, String> extra, android.content.DialogInterface.OnDismissListener onDismiss) {
+    }
 }

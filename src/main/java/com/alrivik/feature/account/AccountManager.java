@@ -182,4 +182,9 @@ public class AccountManager {
     public String getServiceTicket() {
         return isLogin() ? ProcessSafeSPUtil.getString("account_service_ticket", "") : "";
     }
+
+    /** The short name some callers use for getInstance. */
+    public static AccountManager q() {
+        return getInstance();
+    }
 }

@@ -164,4 +164,14 @@ public final class CloudDriveEntranceConfig {
     public static String getFileInfoBatchUrl() {
         return api("/1/clouddrive/file/info/batch");
     }
+
+    // part vidcore (session 21): the drive opened at a saved video's folder
+    public static String getFlutterUrl(String path) {
+        return "https://www.app.example/?qk_tech=flutter&qk_biz=clouddrive&qk_module=home&qk_params="
+                + android.net.Uri.encode("{\"path\":\"" + (path == null ? "" : path) + "\"}");
+    }
+
+    public static String getWebUrl(String path) {
+        return getEntranceUrl("video_save") + "&path=" + android.net.Uri.encode(path == null ? "" : path);
+    }
 }

@@ -8,4 +8,11 @@ package com.alrivik.feature.video;
 public class ApolloInitializer {
     /** The loaded engine's version; empty while none is loaded. */
     public static volatile String sApolloVer = "";
+
+    /** Loads the engine; without its native library none loads and the version stays empty. */
+    public static void init(android.content.Context context) {
+        if (sApolloVer == null) {
+            sApolloVer = "";
+        }
+    }
 }

@@ -1,4 +1,7 @@
 package com.alrivik.feature.video;
+
+import android.os.Handler;
+import android.os.Looper;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -260,6 +263,17 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
     private VideoConstant.PlayFrom playFrom;
     private final Map<String, Object> extraParams2;
     int playerId;
+    // The play's source id (from), the web core's player it came from, its request headers and
+    // extra play info, the shell mode waiting for the floating permission, when its episode request
+    // began, whether its source was switched, and the window it plays in.
+    int playFromType;
+    int corePlayerId;
+    Map<String, String> headers;
+    String playExtraInfo;
+    VideoConstant.ShellMode pendingShellMode;
+    long episodeRequestStartTime;
+    int sourceSwitchFlag;
+    int windowId;
 
     static {
         ReportUtil.addClassCallTime(302470486);
@@ -879,7 +893,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                 extra.put("from_where", "cloud_video_player");
             } catch (JSONException ignore) {
             }
-            model = SendFileToPCModel.createCloud(data.getFid(), fileCoverUrl, fileName, fileSize, 3, data.getParentDirId(), playConfig, extra);
+            model = SendFileToPCModel.createCloud(data.getFid(), fileCoverUrl, fileName, fileSize, 3, data.getDuration(), playConfig, extra);
         } else {
             try {
                 extra.put("from_where", "local_video_player");
@@ -1033,7 +1047,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             return true;
         }
         // Play source 100018 is also blocked, with its own message.
-        if (100018 == view.getPlayerData().getPlayFrom()) {
+        if (100018 == view.getPlayerData().getPlayFromType()) {
             UcParams params = UcParams.obtain();
             params.put(6, "高速下载边下边播暂不支持投屏");
             view.handleMessage(29020, params, null);
@@ -1849,7 +1863,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         } else if (callBackData.isPartlyPlayable()) {
             isPlayable = 1;
         }
-        int playFrom = callBackData.getPlayFrom();
+        int playFrom = callBackData.getPlayFromType();
         boolean fromFastDownload = "fast_download".equals(entryName) || "projection".equals(entryName);
         // 开关关了-走老的saveTo链路
         boolean openCloudSyncSwitch = VideoUtil.isCloudSyncEnabled();
@@ -1890,7 +1904,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         bundle.putString("page_type", getPlaySourceTag(params));
         bundle.putInt("is_playable", isPlayable);
         bundle.putInt("player_id", view.getPlayerId());
-        bundle.putInt("play_from", callBackData.getPlayFrom());
+        bundle.putInt("play_from", callBackData.getPlayFromType());
         bundle.putBoolean("compliance_enable", true);
         // Without sniffing, the bundle goes straight to the save message. With sniffing, the
         // dialog may be null, so each callback checks it before touching it.
@@ -3009,7 +3023,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         VideoFoldStateChangeCallback() {}
 
         @Override
-        public void onFoldStateChange(int newState) {
+        public void onFoldStateChanged(int newState) {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "1")) {
                 surgeon.surgeon$dispatch("1", new Object[]{this, newState});
@@ -7012,7 +7026,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                                                                                         hashCode());
                                                                                 // bType must be non-null here. Its value is passed
                                                                                 // as a string under option 1001.
-                                                                                ApolloProxy.setOption(view.getVideoView(), 1001,
+                                                                                ApolloProxy.setOption(view.getVideoView(), "1001",
                                                                                         String.valueOf(bType.getValue()));
                                                                             }
                                                                             return result;
@@ -7584,7 +7598,10 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         return false;
     }
 
-    protected abstract void applyResolution3(Resolution resolution);
+    /** Applies a resolution the user chose; the core presenter plays the page's own and applies none. */
+    protected void applyResolution(Resolution resolution) {
+        applyResolution(resolution, true);
+    }
 
     /**
      * A null bType or playFrom is replaced by its default, so both fields are never null. The
@@ -7794,6 +7811,1037 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this, o, arg});
+        }
+    }
+
+    // ---- The presenter's own handlers of the player's messages and its panels (part vidcore, session 21).
+    // Each tells the view through its message ids (IObserver.handleMessage) or hands on to the
+    // presenter's own members above.
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private boolean accelerating;
+    private boolean accelerateEnabled = true;
+    private boolean subtitleEnabled = true;
+    private boolean playListVisible;
+    private int cacheProgress;
+
+    static void showToastFor(BaseVideoViewPresenter presenter, String message) {
+        presenter.showToastTip(message);
+    }
+
+    static void showMemberPanelFor(BaseVideoViewPresenter presenter, String from) {
+        presenter.showPurchasePanel(from);
+    }
+
+    static void accessShowTip(BaseVideoViewPresenter presenter, String tip, boolean flag) {
+        presenter.showTip(tip, flag);
+    }
+
+    static void accessShowVipPurchase(BaseVideoViewPresenter presenter, String entry, Runnable runnable) {
+        presenter.showVipGuide(entry, runnable);
+    }
+
+    static void accessShowVipUpgrade(BaseVideoViewPresenter presenter, String entry, Runnable runnable) {
+        presenter.showSvipGuide(entry, runnable);
+    }
+
+    static void accessOnAccelerateSuccess(BaseVideoViewPresenter presenter, boolean showTip) {
+        presenter.accelerating = true;
+        presenter.onAccelerateStarted(showTip);
+    }
+
+    static void accessStartCacheVideo(BaseVideoViewPresenter presenter, String videoUrl, String pageUrl, String title,
+                                      String mode, boolean fullScreen, long startTime, long endTime) {
+        presenter.startCacheVideo(videoUrl, pageUrl, title, mode, fullScreen, startTime, endTime);
+    }
+
+    static void accessOnAiSubtitleFailed(BaseVideoViewPresenter presenter, String message) {
+        presenter.view.getPlayerData().setLoadingSubtitle(null);
+        presenter.showSubtitleTip(StringUtils.isEmpty(message) ? "AI字幕生成失败" : message);
+    }
+
+    static void accessOnAiSubtitleSuccess(BaseVideoViewPresenter presenter, String subtitleUrl) {
+        presenter.applySubtitleUrl(subtitleUrl);
+    }
+
+    void showToastTip(String tip) {
+        if (StringUtils.isNotEmpty(tip)) {
+            ToastManager.getInstance().showToast(tip, (byte) 0);
+        }
+    }
+
+    void showTip(String tip, boolean flag) {
+        showPlayerTip(tip, flag);
+    }
+
+    void sendStringFlagMessage(String tip, boolean flag) {
+        showPlayerTip(tip, flag);
+    }
+
+    void showSubtitleTip(String tip) {
+        showPlayerTip(tip, false);
+    }
+
+    void showStringAction(String text) {
+        notifyPlayerString(text);
+    }
+
+    void showSvipGuide(String source, Runnable runnable) {
+        showPurchasePanelThen(source, view.isFullScreen() ? "fullscrn" : "miniscrn", runnable);
+    }
+
+    void showVipGuide(String source, Runnable runnable) {
+        showPurchasePanelThen(source, view.isFullScreen() ? "fullscrn" : "miniscrn", runnable);
+    }
+
+    void showMemberFeatureGuide(String featureId) {
+        showPurchasePanel(featureId);
+    }
+
+    void showFeatureGuide(String featureId) {
+        showPurchasePanel(featureId);
+    }
+
+    void showEntryGuide(String entry) {
+        showPurchasePanel(entry);
+    }
+
+    void showGuideWithCallback(String featureId, Runnable runnable) {
+        checkMemberThenRun(featureId, runnable);
+    }
+
+    void showAudioEffectPurchase(AudioEffect effect, boolean upgrade, Runnable onPurchased) {
+        showPurchasePanelThen(getAudioEffectSaveToName(effect), upgrade ? "fullscrn_upgrade" : "fullscrn", onPurchased);
+    }
+
+    /** The purchase panel's entry for an effect, as the member source tags name them. */
+    String getAudioEffectSaveToName(AudioEffect effect) {
+        return getMemberSourceTag(UcParams.obtain().put(17, "video_audio_effect").put(58, effect));
+    }
+
+    String getEntrySource() {
+        return getPlayerTag();
+    }
+
+    String getPlaySourceTag(UcParams params) {
+        return getMemberSourceTag(params);
+    }
+
+    void openMemberPage(String from, boolean fullScreen) {
+        showPurchasePanelThen(from, fullScreen ? "fullscrn" : "miniscrn", null);
+    }
+
+    void openRewardPanel(UcParams params) {
+        checkMemberThenRun(UcParams.getValue(params, 17, String.class, "reward"), null);
+    }
+
+    void runWithAccount(Runnable runnable, AccountDefine define) {
+        if (AccountManager.getInstance().isLogin()) {
+            if (runnable != null) {
+                runnable.run();
+            }
+        } else {
+            requireLogin(runnable, define);
+        }
+    }
+
+    void checkLoginThen(String entry, Runnable runnable, AccountDefine define) {
+        runWithAccount(runnable, define);
+    }
+
+    void loginThenRunWithFlag(String type, Runnable runnable, boolean flag) {
+        runAfterLogin(type, runnable);
+    }
+
+    void runAfterMemberCheck(String featureId, Runnable runnable, boolean flag) {
+        checkMemberThenRun(featureId, runnable);
+    }
+
+    void runForMember(Runnable runnable, String source) {
+        runForVip(runnable, source);
+    }
+
+    void runForVipMember(Runnable runnable, String source) {
+        runForVip(runnable, source);
+    }
+
+    void postDelayed300(Runnable runnable) {
+        if (runnable != null) {
+            mainHandler.postDelayed(runnable, 300L);
+        }
+    }
+
+    void onPreMemberCheck() {
+        view.pause();
+    }
+
+    void onMemberCheckPassed(UcParams params, int fullScreen) {
+        playWithParams(params, fullScreen == 1);
+    }
+
+    void onSvipGranted() {
+        view.handleMessage(10085, null, null);
+    }
+
+    void onSvipEntryClicked() {
+        checkMemberThenRun("kkvideo_svip", this::onSvipGranted);
+    }
+
+    HashMap<String, String> buildSoldParams() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("page_url", view.getPageurl());
+        map.put("video_url", view.getVideoUrl());
+        map.put("entry", getEntrySource());
+        return map;
+    }
+
+    boolean isFeatureAvailable(int feature) {
+        return view != null && view.getVideoView() != null;
+    }
+
+    /** Whether the page's URL is on the player's projection block list. */
+    boolean isProjectionBlocked() {
+        return VideoPreviewManager.INSTANCE.isPreviewVideo(view.getPlayerData());
+    }
+
+    boolean isM3u8Format() {
+        return isFormatSupported("m3u8,hls");
+    }
+
+    boolean canShowSubtitle() {
+        return subtitleEnabled && view != null && view.getPlayerData() != null;
+    }
+
+    boolean isSubtitleVisible() {
+        return canShowSubtitle() && view.getPlayerData().getCurrentSubtitle() != null;
+    }
+
+    void setSubtitleEnabled(boolean enabled) {
+        subtitleEnabled = enabled;
+        notifyPlaybackFlag(canShowSubtitle());
+    }
+
+    void reloadCurrentSubtitle() {
+        VideoSubtitleInfo info = view.getPlayerData().getCurrentSubtitle();
+        if (info != null) {
+            switchSubtitle(info);
+        }
+    }
+
+    void switchSubtitle(VideoSubtitleInfo info) {
+        if (info != null) {
+            selectSubtitle(info);
+        }
+    }
+
+    void closeSupSubtitle() {
+        VideoSubtitleInfo info = view.getPlayerData().getCurrentSubtitle();
+        if (info != null && info.isSupSubtitle) {
+            view.getPlayerData().setCurrentSubtitle(null);
+            view.handleMessage(300042, null, null);
+        }
+    }
+
+    void resetSubtitleSelection(PlayerCallBackData data) {
+        if (data != null) {
+            data.setSelectedSubtitle(null);
+            data.setCurrentSubtitle(null);
+        }
+    }
+
+    void resetRealtimeSubtitle(PlayerCallBackData data) {
+        RealtimeAISubtitleManager.INSTANCE.stopSubtitle();
+        if (data != null && data.getSubtitleInfo() != null && data.getSubtitleInfo().isRealtimeAi()) {
+            data.setSubtitleInfo(null);
+        }
+    }
+
+    void notifyUnsupportedSubtitleMode(PlayerCallBackData data) {
+        if (data != null && data.getCurrentSubtitle() != null) {
+            showSubtitleTip("当前画质不支持字幕");
+        }
+    }
+
+    void reportSubtitleError(String message) {
+        VideoUtStatHelper.statSubtitleError(view.getPlayerData(), message);
+        showSubtitleTip(message);
+    }
+
+    void onSubtitleLoaded(boolean success) {
+        onSubtitleDownloadResult(success);
+    }
+
+    void onSubtitleEvent(int event, HashMap extra) {
+        UcParams params = UcParams.obtain().put(90, event).put(91, extra);
+        view.handleMessage(300040, params, null);
+        params.recycle();
+    }
+
+    void applySubtitleUrl(String url) {
+        VideoSubtitleInfo info = view.getPlayerData().getSubtitleInfo();
+        if (info != null && info.aiInfo != null && StringUtils.isNotEmpty(url)) {
+            info.aiInfo.setSubtitleUrl(url);
+            VideoUtil.setPlayerOption(view, "rw.instance.add_subtitle", url);
+        }
+    }
+
+    void applySubtitleOffset(long offsetMs) {
+        VideoUtil.setPlayerOption(view, "rw.instance.subtitle_time_diff_ms", String.valueOf(offsetMs));
+    }
+
+    void setSubtitleDownloadListener() {
+        registerSubtitleDownloadCallback();
+    }
+
+    void onAiSubtitleSubmitStart() {
+        sendStringFlagMessage("AI字幕生成中", true);
+    }
+
+    void handleTextEvent(String text) {
+        notifyPlayerString(text);
+    }
+
+    void handleSwitchEvent(boolean enabled) {
+        setSubtitleEnabled(enabled);
+    }
+
+    void onSwitchChanged(boolean enabled) {
+        view.enableDolbyPlugin(enabled);
+    }
+
+    void onSwitchSelected(String value) {
+        onSwitchChanged("1".equals(value));
+    }
+
+    void handlePositionEvent(long position) {
+        view.setLastPosition((int) position);
+    }
+
+    void onSubtitleDownloadResult(boolean success, VideoSubtitleInfo info, boolean needSelect, String fid) {
+        if (success && needSelect && info != null) {
+            selectSubtitle(info);
+        }
+        onSubtitleDownloadResult(success);
+    }
+
+    void onSpeedPlayPermitted() {
+        applySpeedPlay();
+    }
+
+    void applySpeedPlay() {
+        PlaySpeed speed = view.getPlayerData().getPlaySpeed();
+        VideoUtil.setPlayerOption(view, "rw.instance.play_rate", String.valueOf(speed.getValue()));
+    }
+
+    void resetAccelerate(boolean showTip) {
+        cancelAccelerate();
+        if (showTip) {
+            showTip("在线加速已关闭", false);
+        }
+    }
+
+    void updateSaveToStatus(PlayerCallBackData.SaveToStatus status) {
+        view.getPlayerData().setSaveToStatus(status == null ? PlayerCallBackData.SaveToStatus.IDLE : status);
+    }
+
+    void showQualitySwitchTips(UcParams params) {
+        showPlayerTip(UcParams.getValue(params, 6, String.class, ""), false);
+    }
+
+    void showSwitchTip(UcParams params) {
+        showPlayerTip(UcParams.getValue(params, 6, String.class, ""), false);
+    }
+
+    void switchAudioTrack(VideoAudioTrackInfo info) {
+        if (info != null) {
+            selectAudioTrack(info);
+        }
+    }
+
+    void loadAudioTracks() {
+        refreshAudioTracks();
+    }
+
+    void updateDolbyAudioEffect(PlayerCallBackData data, AudioEffect effect, boolean enable, boolean applyPlayerSetting,
+                                boolean canSelect) {
+        view.setDolbySelectState(enable ? 2 : 0);
+        if (applyPlayerSetting) {
+            VideoUtil.setPlayerOption(view, "rw.instance.audio_filters", enable ? VideoAudioEffectHelper.INSTANCE.e(effect) : "");
+        }
+    }
+
+    /** The user's or the trial's permission for an effect: none is needed for NONE or a member. */
+    boolean checkEffectPermission(AudioEffect effect, String source, boolean queryPermission, Runnable retry,
+                                  Runnable applyQuietly) {
+        if (effect == AudioEffect.NONE || MemberModel.getInstance().isVip()) {
+            return true;
+        }
+        if (queryPermission) {
+            showAudioEffectPurchase(effect, false, retry);
+        } else if (applyQuietly != null) {
+            applyQuietly.run();
+        }
+        return false;
+    }
+
+    void retryApplyAudioEffect(AudioEffect newEffect, AudioEffect currentEffect, boolean triggerByUser, String source,
+                               boolean applyPlayerSetting, boolean canSelect, boolean queryPermission) {
+        applyAudioEffectWithCallback(newEffect, currentEffect, triggerByUser, source, applyPlayerSetting, canSelect, false);
+    }
+
+    void onAiAudioEffectSelected(UcParams params) {
+        AudioEffect effect = UcParams.getValue(params, 58, AudioEffect.class, AudioEffect.NONE);
+        applyAudioEffect(effect, view.getPlayerData().getAudioEffect(), true, "panel");
+    }
+
+    void applyAudioEffect(AudioEffect effect) {
+        applyAudioEffect(effect, view.getPlayerData().getAudioEffect(), false, "reset");
+    }
+
+    void toggleAiQuality() {
+        Resolution ai = ResolutionHelper.findByType(view.getResolutionList(), "ai");
+        if (ai != null) {
+            switchToResolution(ai);
+        }
+    }
+
+    void switchToResolution(Resolution resolution) {
+        if (resolution != null) {
+            applyResolution(resolution, true);
+        }
+    }
+
+    void handleResolution(Resolution resolution) {
+        handleResolutionSwitch(resolution);
+    }
+
+    void playResolution(Resolution resolution) {
+        view.setCurrentResolution(resolution);
+        switchResolution(resolution);
+    }
+
+    void reloadWithResolution(Resolution resolution) {
+        if (resolution != null) {
+            switchResolution(resolution);
+        }
+    }
+
+    void applyResolutionAlt(Resolution resolution) {
+        applyResolution(resolution, false);
+    }
+
+    void applyPurchasedResolution(Resolution resolution) {
+        applyResolution(resolution, false);
+    }
+
+    void applyDolbyResolution(Resolution resolution) {
+        playResolution(resolution);
+    }
+
+    void onResolutionPurchased(Resolution resolution) {
+        applyResolution(resolution, false);
+    }
+
+    void checkMemberForResolution(Resolution resolution) {
+        if (MemberModel.getInstance().isVip()) {
+            switchToResolution(resolution);
+        } else {
+            showPurchasePanelThen("kkvideo_aiquality", "fullscrn_hd", () -> onResolutionPurchased(resolution));
+        }
+    }
+
+    void applyResolutionWithIndex(Resolution resolution, int index) {
+        if (resolution != null && StringUtils.isNotEmpty(resolution.getUrl())) {
+            playResolution(resolution);
+        }
+    }
+
+    void onRefreshResolutionResult(Resolution resolution, int index) {
+        applyResolutionWithIndex(resolution, index);
+    }
+
+    void applyParamsNoPrompt(UcParams params, Resolution resolution, int index) {
+        if (resolution != null) {
+            params.put(22, resolution);
+            params.put(18, resolution.getUrl());
+        }
+        playWithParams(params, false);
+    }
+
+    void onAnthologyInfoLoaded(PlayerCallBackData data, Resolution resolution, boolean success, VideoAnthologyInfo info,
+                               int index) {
+        if (success && info != null && info.videoInfo != null) {
+            reloadWithResolution(resolution);
+        } else {
+            showToastTip("获取播放地址失败");
+        }
+    }
+
+    void playWithParams(UcParams params, boolean fullScreen) {
+        if (fullScreen) {
+            params.put(33, VideoConstant.ShellMode.FullScreen);
+        }
+        view.handleMessage(10074, params, null);
+    }
+
+    void playCloudVideo(UcParams params, int flag) {
+        playWithParams(params, flag == 1);
+    }
+
+    void playAnthologyItem(VideoAnthologyInfo info) {
+        playAnthologyVideo(info, true, view.getPlayerData().getCurrentAnthology(), getEpisodeIndex());
+    }
+
+    void playByFid(String fid) {
+        if (StringUtils.isNotEmpty(fid)) {
+            VideoAnthologyInfo info = new VideoAnthologyInfo();
+            info.fid = fid;
+            playAnthologyItem(info);
+        }
+    }
+
+    void playWithAdCheck(String videoUrl, String title, String pageUrl, String referer, Long position, Long duration) {
+        UcParams params = UcParams.obtain().put(18, videoUrl).put(19, title).put(20, pageUrl).put(24,
+                position == null ? 0 : position.intValue());
+        playWithParams(params, view.isFullScreen());
+    }
+
+    void handleActionString(String action) {
+        notifyPlayerString(action);
+    }
+
+    void onRefresh() {
+        view.handleMessage(10000, null, null);
+    }
+
+    void refreshPlayer() {
+        onRefresh();
+    }
+
+    void refreshControlState() {
+        view.handleMessage(10086, null, null);
+    }
+
+    void reloadVideo() {
+        view.seekTo(view.getCallbackDataCurPos());
+        view.start();
+    }
+
+    void beforeReload() {
+        view.pause();
+    }
+
+    void processPlayerData(String key, PlayerCallBackData data) {
+        if (data != null) {
+            data.putStat("processed", key);
+        }
+    }
+
+    void notifyPlayerData(PlayerCallBackData data) {
+        SharedPlayerDataTracker.trackPlayer(playerId, data.getVideoId());
+    }
+
+    void statSaveToStep(String step, String url, String pageUrl, String source, boolean success, long size, long time) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("step", step);
+        map.put("url", url);
+        map.put("page_url", pageUrl);
+        map.put("source", source);
+        map.put("success", success ? "1" : "0");
+        map.put("size", String.valueOf(size));
+        map.put("time", String.valueOf(time));
+        VideoUtStatHelper.statSaveToStep(view.getPlayerData(), map);
+    }
+
+    void handleSaveTo(UcParams params, boolean needSniffer, CloudDriveDialog dialog) {
+        saveToCloudDrive(params, needSniffer, dialog);
+    }
+
+    void handleSaveToResult() {
+        view.getPlayerData().setSaveToStatus(PlayerCallBackData.SaveToStatus.READY_PLAY);
+    }
+
+    void onSaveToProgress(UcParams params) {
+        view.getPlayerData().setSaveToStatus(PlayerCallBackData.SaveToStatus.PROCESSING);
+    }
+
+    void showSaveToToast(UcParams params, int messageId) {
+        view.handleMessage(messageId, params, null);
+    }
+
+    void showVideoSniffer(UcParams params, int sourceId) {
+        saveToCloudDrive(params, true, null);
+    }
+
+    void handleCloudAction() {
+        saveToCloudDrive(UcParams.obtain().put(17, "cloud_btn"), false, null);
+    }
+
+    void startCacheVideo(String videoUrl, String pageUrl, String title, String mode, boolean fullScreen, long startTime,
+                         long endTime) {
+        UcParams params = UcParams.obtain().put(18, videoUrl).put(20, pageUrl).put(19, title).put(17, mode)
+                .put(10, (int) startTime).put(11, (int) endTime);
+        view.handleMessage(10101, params, null);
+    }
+
+    void onCacheStart(UcParams params) {
+        cacheProgress = 0;
+    }
+
+    void onCacheProgress(UcParams params) {
+        cacheProgress = UcParams.getValue(params, 10, Integer.class, cacheProgress);
+    }
+
+    void onCacheFinish(UcParams params) {
+        cacheProgress = 100;
+        view.getPlayerData().setCacheCompleted(true);
+    }
+
+    void onDownloadClicked(UcParams params) {
+        transferVideo(params, 0);
+    }
+
+    void onDownloadPanelShown() {
+        view.handleMessage(21011, null, null);
+    }
+
+    void onDownloadPanelHidden() {
+        view.handleMessage(21012, null, null);
+    }
+
+    void showSharePanel() {
+        view.handleMessage(21017, null, null);
+    }
+
+    void showMoreMenu() {
+        view.handleMessage(10204, null, null);
+    }
+
+    void onPanelShown() {
+        isLoading = false;
+    }
+
+    void onPanelHidden() {
+        startIfPaused();
+    }
+
+    void onPanelClosed() {
+        startIfPaused();
+    }
+
+    void dismissAllPanels() {
+        view.handleMessage(26103, null, null);
+    }
+
+    void openPlayListPanel() {
+        setPlayListVisible(true);
+    }
+
+    void closePlayListPanel() {
+        setPlayListVisible(false);
+    }
+
+    void setPlayListVisible(boolean visible) {
+        playListVisible = visible;
+        view.handleMessage(visible ? 26100 : 26101, null, null);
+    }
+
+    void refreshPlayList() {
+        if (playListVisible) {
+            view.handleMessage(26107, null, null);
+        }
+    }
+
+    void onPlayListItemClicked() {
+        closePlayListPanel();
+    }
+
+    void onPlayListPrev() {
+        int index = getEpisodeIndex();
+        if (index > 0) {
+            playEpisodeAt(index - 1);
+        }
+    }
+
+    void onPlayListNext() {
+        playEpisodeAt(getEpisodeIndex() + 1);
+    }
+
+    private void playEpisodeAt(int index) {
+        EpisodesInfo info = view.getPlayerData().getEpisodesInfo();
+        if (info != null && info.episodes != null && index >= 0 && index < info.episodes.size()) {
+            updateEpisodeInfo(info, info.episodes.get(index));
+        }
+    }
+
+    void onRetryClicked() {
+        reloadVideo();
+    }
+
+    void onPlayStart(UcParams params) {
+        view.start();
+    }
+
+    void onPlayStarted() {
+        isLoading = false;
+        autoPlayed = true;
+    }
+
+    void onPlayCompleted() {
+        view.getPlayerData().setPlaybackFinished(true);
+    }
+
+    void afterPlayCompleted() {
+        preloadNextEpisode();
+    }
+
+    void onPlaybackRestart() {
+        view.getPlayerData().setPlaybackFinished(false);
+    }
+
+    void onPlaybackStop() {
+        view.getPlayerData().setPausedByUser(true);
+    }
+
+    void onPlayerDataReady() {
+        reportPlayerData();
+    }
+
+    void onPlayerDestroyed() {
+        release();
+    }
+
+    void onVideoSizeChanged() {
+        updateOrientationState();
+    }
+
+    void updateOrientationState() {
+        orientation = OrientationHelper.getOrientation();
+    }
+
+    void updateLayoutForOrientation() {
+        view.onScreenOrientationChanged();
+    }
+
+    void updateFlag(boolean fromWindowMode) {
+        restartPlayback(fromWindowMode);
+    }
+
+    void handleInfoParams(UcParams params) {
+        view.getPlayerData().putStat("info", String.valueOf(UcParams.getValue(params, 6, String.class, "")));
+    }
+
+    void handleExtraParams(UcParams params) {
+        if (extraParams == null) {
+            extraParams = new HashMap<>();
+        }
+        Object extra = params == null ? null : params.get(28);
+        if (extra instanceof Map) {
+            for (Object e : ((Map<?, ?>) extra).entrySet()) {
+                Map.Entry<?, ?> entry = (Map.Entry<?, ?>) e;
+                extraParams.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+            }
+        }
+    }
+
+    void handleExitParams(UcParams params) {
+        exitFullScreen();
+    }
+
+    HashMap appendCommonExtras(HashMap map) {
+        map.put("videoUrl", getVideoUrl());
+        map.put("pageUrl", getPageUrl());
+        map.put("playerId", playerId);
+        return map;
+    }
+
+    String getVideoUrl() {
+        return view != null ? view.getVideoUrl() : null;
+    }
+
+    String getPageUrl() {
+        return view != null ? view.getPageurl() : null;
+    }
+
+    private int getWindowId() {
+        return windowManager != null && windowManager.getCurrentWindow() != null
+                ? windowManager.getCurrentWindow().getID() : 0;
+    }
+
+    void closePlayer() {
+        view.handleMessage(10037, null, null);
+    }
+
+    void toggleLittleWindow(boolean enter) {
+        if (enter) {
+            enterLittleWindow();
+        } else {
+            setShellMode(VideoConstant.ShellMode.Mini);
+        }
+    }
+
+    void restartLittleShellDelayed(View clickedView) {
+        ThreadManager.postDelayed(ThreadManager.THREAD_UI, this::enterLittleWindow, DEFAULT_DELAY_MS2);
+    }
+
+    void runAfterExitFullScreen() {
+        enterLittleWindow();
+    }
+
+    void onMultiThreadGuideClick(View clickedView) {
+        startAccelerate("kkvideo_ver_accelerate", true);
+    }
+
+    void showAcceleratePanel() {
+        view.handleMessage(310001, null, null);
+    }
+
+    void hideAcceleratePanel(boolean byUser) {
+        view.handleMessage(310002, UcParams.obtain().put(26, byUser), null);
+    }
+
+    void onAccelerateFinished() {
+        accelerating = false;
+    }
+
+    void cancelAccelerate() {
+        VideoMultiThreadPlayManager.INSTANCE.q0(view);
+        accelerating = false;
+    }
+
+    void retryAccelerate() {
+        startAccelerate("kkvideo_retry_accelerate", true);
+    }
+
+    void onAccelerateFailed() {
+        accelerating = false;
+        showTip("视频在线加速失败", false);
+    }
+
+    void onAccelerateExpired() {
+        cancelAccelerate();
+        showTip("在线加速已结束", false);
+    }
+
+    void setAccelerateEnabled(boolean enabled) {
+        accelerateEnabled = enabled;
+    }
+
+    void onAccelerateGuideShown() {
+        VideoUtStatHelper.statAccelerateGuide(view.getPlayerData());
+    }
+
+    void closeAccelerateGuide() {
+        view.handleMessage(310032, null, null);
+    }
+
+    void handleAccelerateParams(UcParams params) {
+        String entry = UcParams.getValue(params, 46, String.class, "");
+        if (accelerateEnabled && !accelerating) {
+            startAccelerate(entry, true);
+        }
+    }
+
+    void handleAccelerateResult(UcParams params) {
+        accelerating = UcParams.getValue(params, 26, Boolean.class, Boolean.FALSE);
+    }
+
+    void showAccelerateResult(UcParams params, PlayerCallBackData data) {
+        showTip(accelerating ? "视频在线加速播放中" : "视频在线加速失败", false);
+    }
+
+    void searchProjectionDevices() {
+        VideoProjManager.getInstance().search();
+    }
+
+    void refreshProjectionState() {
+        VideoProjManager.getInstance().refreshStatus();
+    }
+
+    void onProjectionControl(UcParams params) {
+        String action = UcParams.getValue(params, 6, String.class, "");
+        if ("stop".equals(action)) {
+            stopProjection();
+        }
+    }
+
+    void onVideoFoldStateChanged(int state) {
+        updateLayoutForOrientation();
+    }
+
+    /** The window hides the player: a playing video pauses. */
+    void pauseForWindowHide(boolean keepPlaying) {
+        if (!keepPlaying && view != null && view.isPlaying()) {
+            view.pause();
+        }
+    }
+
+    void restartPlayback() {
+        restartPlayback(false);
+    }
+
+    void startAccelerate(String entry) {
+        startAccelerate(entry, true);
+    }
+
+    static void forwardFid(BaseVideoViewPresenter presenter, String fid) {
+        presenter.playByFid(fid);
+    }
+
+    static void showSubtitleToast(BaseVideoViewPresenter presenter, String tip) {
+        presenter.showSubtitleTip(tip);
+    }
+
+    void performRefresh() {
+        onRefresh();
+    }
+
+    /** The player's resources go on a worker thread, so a destroy during loading does not wait for them. */
+    void releaseInBackground() {
+        ThreadManager.post(ThreadManager.THREAD_WORK, this::release);
+    }
+
+    void showAiAudioEffectTip() {
+        showPlayerTip("试试AI音效，声音更清晰", false);
+    }
+
+    void updateSubtitleList(List<VideoSubtitleInfo> list) {
+        view.getPlayerData().setSubtitleList(list == null ? new ArrayList<>() : new ArrayList<>(list));
+        view.handleMessage(300036, null, null);
+    }
+
+    // ---- Hooks and helpers the shell presenter calls or overrides (part vidcore, session 21).
+
+    protected void onActivityStopped() {
+        if (view != null && view.isPlaying() && !view.isBgPlayEnable()) {
+            view.pause();
+        }
+    }
+
+    protected void onActivityForeground(boolean fromBackground) {
+        if (view != null && fromBackground) {
+            view.resumeSurface();
+        }
+    }
+
+    protected void onActivityBackground() {
+        if (view != null && !view.isBgPlayEnable()) {
+            view.hideSurface();
+        }
+    }
+
+    protected void handleSwitchResolutionPlay(@NonNull Resolution resolution) {
+        switchResolution(resolution);
+    }
+
+    protected void switchResolutionDirectly(Resolution resolution) {
+        switchResolution2(resolution);
+    }
+
+    protected void onResolutionSwitched(Resolution resolution) {
+        if (view != null) {
+            view.setCurrentResolution(resolution);
+        }
+    }
+
+    protected void onSmoothSwitchCompleted() {
+        refreshResolutions();
+    }
+
+    /** Whether a play may start now for the reason given; the shell presenter narrows it. */
+    boolean isAllowedToPlay(int reason) {
+        return view != null;
+    }
+
+    boolean isPlayableNow() {
+        return view != null && view.getPlayerData() != null && view.getPlayerData().isPrepared();
+    }
+
+    public void setVideoView(VideoViewContract.View videoView) {
+        this.view = videoView;
+    }
+
+    void onEpisodeSelected(EpisodesInfo info, EpisodesItemInfo item) {
+        updateEpisodeInfo(info, item);
+    }
+
+    protected void onUnitChanged(int unit) {
+    }
+
+    boolean isFloatingBackToMini() {
+        return false;
+    }
+
+    protected void handleProjectionClientClicked(ProjectionDevice client) {
+        if (client != null) {
+            startProjectionToDevice(client);
+        }
+    }
+
+    void setFullScreen(boolean fullScreen) {
+        if (view == null) {
+            return;
+        }
+        if (fullScreen) {
+            view.forceFullScreen();
+        } else {
+            view.exitFullScreen();
+        }
+    }
+
+    void requestLandscapeOrientation() {
+        enterLandscape();
+    }
+
+    void requestPortraitOrientation() {
+        enterPortrait();
+    }
+
+    void restoreScreenOrientation() {
+        restoreOrientation();
+    }
+
+    protected void onFloatingModeApplied() {
+    }
+
+    void resetSubtitle() {
+        clearSubtitle();
+    }
+
+    /** Switches to the subtitle at this index of the play's list. */
+    void switchSubtitle(String index) {
+        for (VideoSubtitleInfo info : view.getPlayerData().getSubtitleList()) {
+            if (String.valueOf(info.index).equals(index)) {
+                switchSubtitle(info);
+                return;
+            }
+        }
+    }
+
+    /** Whether the play goes on when the app goes to the back: the page lets it and the view is a video. */
+    boolean canPlayInBackground() {
+        return view != null && view.isBgPlayEnable() && view.isVideo();
+    }
+
+    /** The resolutions an anthology's video offers, as the play's resolutions. */
+    List<Resolution> getAnthologyResolutionList(VideoAnthologyInfo info) {
+        UcParams params = VideoAnthologyHelper.buildPlayParams(info, view == null ? null : view.getPlayerData());
+        Object list = params.get(21);
+        List<Resolution> result = new ArrayList<>();
+        if (list instanceof List) {
+            for (Object item : (List<?>) list) {
+                if (item instanceof Resolution) {
+                    result.add((Resolution) item);
+                }
+            }
+        }
+        return result;
+    }
+
+    void setWindowId(int windowId) {
+        this.windowId = windowId;
+        if (view != null && view.getPlayerData() != null) {
+            view.getPlayerData().putStat("window_id", String.valueOf(windowId));
         }
     }
 }

@@ -377,7 +377,7 @@ public class CoreVideoViewPresenter extends BaseVideoViewPresenter {
     protected void applyResolution(Resolution resolution) {
     }
 
-    private void startPlayback() {
+    private void startView() {
         view.start();
     }
 

@@ -11,4 +11,14 @@ public interface IVideoViewAdapter {
     boolean setOption(String key, String value);
 
     void seekTo(int position);
+
+    /** The engine's metadata of the loaded video (ApolloMetaData); null without an engine. */
+    default Object getMetaData() {
+        return null;
+    }
+
+    /** The request headers the engine plays the address with; null when it has none. */
+    default java.util.Map<String, String> getUriHeaders() {
+        return null;
+    }
 }

@@ -13,4 +13,14 @@ public final class MediaUtil {
         AudioManager audioManager = context == null ? null : (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         return audioManager == null ? 0 : audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
+
+    /** Sets the window's brightness (0..1; a negative value follows the system's). */
+    public static void t(android.app.Activity activity, float brightness) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        android.view.WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        lp.screenBrightness = brightness;
+        activity.getWindow().setAttributes(lp);
+    }
 }

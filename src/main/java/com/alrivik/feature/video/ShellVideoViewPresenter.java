@@ -177,7 +177,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                 return;
             }
             // the trial ends once playback passes the trial duration
-            if (!seeking && videoView.getPlayerData().getTrialStatus() == PlayerCallBackData.TrialStatus.ON_TRAIL
+            if (!seeking && view.getPlayerData().getTrialStatus() == PlayerCallBackData.TrialStatus.ON_TRAIL
                     && position > CloudResolutionTrialModel.getInstance().getTrialDuration()) {
                 onTrialFinished();
             }
@@ -223,7 +223,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             return;
         }
         prepareFloatingWindow();
-        videoView.forceFloatingLittleScreen();
+        view.forceFloatingLittleScreen();
         updateFloatingLayout(finalX, finalY, finalWidth, finalHeight, true, () -> onFloatingModeApplied());
     }
 
@@ -255,7 +255,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             return;
         }
         prepareFloatingWindow();
-        videoView.forceFloatingMiniScreen();
+        view.forceFloatingMiniScreen();
         int width = screenWidth;
         updateFloatingLayout(0, getFloatingTopOffset(), width, (int) (width * 0.56F), isFloatingActive(),
                 () -> onMiniAnimationEnd());
@@ -267,7 +267,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("147", new Object[]{this});
             return;
         }
-        videoView.forceFullScreen();
+        view.forceFullScreen();
         setFullScreen(true);
     }
 
@@ -288,7 +288,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         if (InstrumentAPI.support(surgeon, "44")) {
             return (Boolean) surgeon.surgeon$dispatch("44", new Object[]{this});
         }
-        PlayerCallBackData playerData = videoView.getPlayerData();
+        PlayerCallBackData playerData = view.getPlayerData();
         return playerData != null && playerData.isPlayingInShell() && playerData.isFloatingSupported()
                 && playerData.getCurrentShellMode() != null
                 && playerData.getCurrentShellMode() != VideoConstant.ShellMode.FullScreen;
@@ -339,7 +339,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         if (InstrumentAPI.support(surgeon, "104")) {
             return (Boolean) surgeon.surgeon$dispatch("104", new Object[]{this});
         }
-        VideoConstant.ShellMode mode = videoView.getPlayerData().getCurrentShellMode();
+        VideoConstant.ShellMode mode = view.getPlayerData().getCurrentShellMode();
         boolean latched;
         if (!floatingHandoffLatched && mode != VideoConstant.ShellMode.Little && mode != VideoConstant.ShellMode.Audio) {
             latched = false;
@@ -360,8 +360,8 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
 
     private void resumeIfFloatingFromWebView() {
         if ((isFloatingActive() || isPlayerDataFloating()) && shellPlayerCallback.isPlayerFromWebView(corePlayerId)) {
-            videoView.setFront(true);
-            videoView.start();
+            view.setFront(true);
+            view.start();
         }
     }
 
@@ -384,7 +384,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("33", new Object[]{this});
             return;
         }
-        PlayerCallBackData playerData = videoView.getPlayerData();
+        PlayerCallBackData playerData = view.getPlayerData();
         Resolution resolution = playerData.getCurrentResolution();
         if (!StringUtils.equals("video_audio_effect", playerData.getFromEntry())
                 && (!playerData.isHandoffPlay() || playerData.getPlayFromType() == 100017)
@@ -393,7 +393,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                 || playerData.getResolutionApplyFrom() == ResolutionApplyFrom.AUTO)
                 && (playerData.getPlayerMode() == VideoConstant.ShellMode.FullScreen
                 || playerData.getPlayerMode() == VideoConstant.ShellMode.Mini)) {
-            videoView.handleMessage(10218, null, null);
+            view.handleMessage(10218, null, null);
         }
     }
 
@@ -469,8 +469,8 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
     }
 
     private void onAudioAnimationEnd() {
-        videoView.hideSurface();
-        videoView.forceFloatingAudioScreen();
+        view.hideSurface();
+        view.forceFloatingAudioScreen();
     }
 
     private void showFloatingToastWindow() {
@@ -523,7 +523,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
     private void onMiniAnimationEnd() {
         onFloatingModeApplied();
         if (!VideoFloatingPermissionUtil.hasPermission(context) && VideoFloatingHelper.shouldShowBackgroundTips()) {
-            videoView.handleMessage(24002, null, null);
+            view.handleMessage(24002, null, null);
             VideoFloatingHelper.markBackgroundTipsShown();
         }
     }
@@ -560,7 +560,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
 
     private void resumeIfPlayable() {
         if (isPlayableNow()) {
-            videoView.start();
+            view.start();
         }
     }
 
@@ -597,7 +597,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         String videoUrl = resolution.getUrl();
         HashMap<String, String> optionPair = new HashMap<>();
         String audioUrl = VideoUtil.getAudioPlayUrl(data, audioPlayUrl);
-        videoView.enableDolbyPlugin(VideoUtil.isDolbyAudio(data, audioUrl));
+        view.enableDolbyPlugin(VideoUtil.isDolbyAudio(data, audioUrl));
         optionPair.put("rw.instance.set_audio_play_url", audioUrl);
         int maxDuration = ResolutionHelper.getSmoothSwitchMaxDuration();
         if (maxDuration > 0) {
@@ -627,7 +627,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         // an empty value. A null headers map becomes an empty map.
         String optionValue = StringUtil.convertSwitchVideoInfoToOptionValue(videoUrl, filterNonEmptyEntries(headers),
                 filterNonEmptyEntries(optionPair));
-        VideoUtil.setVideoOption(videoView, "rw.instance.smooth_switch_video", optionValue);
+        VideoUtil.setVideoOption(view, "rw.instance.smooth_switch_video", optionValue);
     }
 
     /**
@@ -640,12 +640,12 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("98", new Object[]{this, info});
             return;
         }
-        videoView.getPlayerData().setAnthologyLoading(false);
-        videoView.handleMessage(300023, null, null);
+        view.getPlayerData().setAnthologyLoading(false);
+        view.handleMessage(300023, null, null);
         if (info.videoInfo == null) {
             ToastManager.getInstance().showToast("\u83b7\u53d6\u64ad\u653e\u5730\u5740\u5931\u8d25", (byte) 0);
         } else {
-            UcParams params = VideoAnthologyHelper.buildPlayParams(info, videoView.getPlayerData());
+            UcParams params = VideoAnthologyHelper.buildPlayParams(info, view.getPlayerData());
             String videoUrl = (String) params.get(18);
             Resolution resolution = UcParams.getValue(params, 22, Resolution.class, null);
             if (TextUtils.isEmpty(TextUtils.isEmpty(videoUrl) && resolution != null ? resolution.getUrl() : videoUrl)) {
@@ -653,12 +653,12 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                 info.videoInfo = null;
             } else {
                 params.put(51, isFloatingBackToMini());
-                params.put(97, videoView.getPlayerData().getStatParams());
+                params.put(97, view.getPlayerData().getStatParams());
                 params.put(98,
                         info.autoPlay ? VideoConstant.PlayFrom.FROM_CLOUD_PLAYLIST_AUTO
                         : VideoConstant.PlayFrom.FROM_CLOUD_PLAYLIST_MANUAL);
                 MsgDispatcher.getInstance().sendMessageWithArg(MessageDef.MSG_ON_RECEIVE_ANTHOLOGY_VIDEO_URL, 100017, params);
-                videoView.getView().post(() -> resumeIfPlayable());
+                view.getView().post(() -> resumeIfPlayable());
             }
         }
     }
@@ -676,15 +676,15 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         if (!SystemInfo.INSTANCE.isForeground()) {
             launchBrowserActivity();
         }
-        PlayerCallBackData playerData = videoView.getPlayerData();
+        PlayerCallBackData playerData = view.getPlayerData();
         openFlutterOrSeries(VideoHandoffPlayHelper.toHandoffJson(playerData, false),
                 "fullscreen".equals(playerData.getEnterMode()));
     }
 
     private void pauseAndHideSurface() {
-        videoView.pause();
+        view.pause();
         notifyVideoChanged();
-        videoView.handleMessage(29032, null, null);
+        view.handleMessage(29032, null, null);
     }
 
     /**
@@ -721,7 +721,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("53", new Object[]{this});
             return;
         }
-        VideoAnthologyInfo anthologyInfo = videoView.getPlayerData().getAnthologyInfo();
+        VideoAnthologyInfo anthologyInfo = view.getPlayerData().getAnthologyInfo();
         if (anthologyInfo != null && anthologyInfo.sceneType == 100) {
             ThreadManager.executeInBackground(new Runnable() {
                 private static transient ISurgeon $surgeonFlag;
@@ -809,14 +809,14 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         }
         // The handoff JSON is built while the player data is complete, before closeFloatingPlayer
         // hands the layer to destroyShellVideoLayer.
-        String handoffJson = VideoHandoffPlayHelper.toHandoffJson(videoView.getPlayerData(), true);
+        String handoffJson = VideoHandoffPlayHelper.toHandoffJson(view.getPlayerData(), true);
         closeFloatingPlayer();
-        if ("fullscreen".equals(videoView.getPlayerData().getEnterMode())) {
+        if ("fullscreen".equals(view.getPlayerData().getEnterMode())) {
             handoffFullScreenToApp();
         }
         // A handoff play that never went to Little or Audio returns to the series page. Everything
         // else opens the app page without the full-screen flag.
-        if (videoView.getPlayerData().isHandoffPlay() && !isAudioOrLittleLatched()) {
+        if (view.getPlayerData().isHandoffPlay() && !isAudioOrLittleLatched()) {
             VideoSeriesPlugin.getInstance().openSeriesPage(handoffJson);
         } else {
             String playParams = CloudDriveEntranceConfig.buildVideoPlayParams(handoffJson, false);
@@ -837,12 +837,12 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("31", new Object[]{this});
             return;
         }
-        VideoViewContract.View view = this.videoView;
+        VideoViewContract.View view = this.view;
         if (view != null && !TextUtils.isEmpty(view.getVideoUrl())) {
-            VideoUtil.markPlayStartTime(this.videoView.getVideoView(), SystemClock.uptimeMillis());
-            this.videoView.start();
-            if (this.videoView.getPlayerData().getTrialStatus() == PlayerCallBackData.TrialStatus.ON_TRAIL) {
-                this.videoView.handleMessage(29030, null, null);
+            VideoUtil.markPlayStartTime(this.view.getVideoView(), SystemClock.uptimeMillis());
+            this.view.start();
+            if (this.view.getPlayerData().getTrialStatus() == PlayerCallBackData.TrialStatus.ON_TRAIL) {
+                this.view.handleMessage(29030, null, null);
             } else {
                 checkShowPlayTips();
             }
@@ -912,10 +912,10 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("15", new Object[]{this});
             return;
         }
-        videoView.stop();
-        videoView.handleMessage(10313, null, null);
-        videoView.handleMessage(10502, null, null);
-        VideoUtStatHelper.statRiskStop(videoView.getPlayerData(), fileRiskCheckExtraInfo);
+        view.stop();
+        view.handleMessage(10313, null, null);
+        view.handleMessage(10502, null, null);
+        VideoUtStatHelper.statRiskStop(view.getPlayerData(), fileRiskCheckExtraInfo);
     }
 
     /**
@@ -930,9 +930,9 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             return;
         }
         if (CollectionUtil.isEmpty(playUrls)) {
-            videoView.handleMessage(26004, UcParams.obtain().put(26, Boolean.TRUE), null);
+            view.handleMessage(26004, UcParams.obtain().put(26, Boolean.TRUE), null);
         } else {
-            PlayerCallBackData playerData = videoView.getPlayerData();
+            PlayerCallBackData playerData = view.getPlayerData();
             if (!StringUtils.isNotEmpty(playTitle)) {
                 playTitle = episodesItemInfo.name;
             }
@@ -957,11 +957,11 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             params.put(97, playerData.getStatParams());
             params.put(98, VideoConstant.PlayFrom.FROM_WEB_PLAYLIST);
             MsgDispatcher.getInstance().sendMessageWithArg(MessageDef.MSG_ON_RECEIVE_EPISODES_VIDEO_URL, 100014, params);
-            videoView.getPlayerData().setEpisodesLoading(false);
-            videoView.handleMessage(26003, null, null);
+            view.getPlayerData().setEpisodesLoading(false);
+            view.handleMessage(26003, null, null);
         }
-        pendingEpisodesInfo = null;
-        pendingEpisodesItem = null;
+        episodesInfo = null;
+        episodesItemInfo = null;
     }
 
     /**
@@ -986,10 +986,10 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("55", new Object[]{this});
             return;
         }
-        boolean handoffNeeded = videoView.getPlayerData().isHandoffPlay()
-                && videoView.getPlayerData().getCurrentShellMode() == VideoConstant.ShellMode.FullScreen;
-        boolean fromFullScreen = "fullscreen".equals(videoView.getPlayerData().getEnterMode());
-        String handoffJson = handoffNeeded ? VideoHandoffPlayHelper.toHandoffJson(videoView.getPlayerData(), false) : null;
+        boolean handoffNeeded = view.getPlayerData().isHandoffPlay()
+                && view.getPlayerData().getCurrentShellMode() == VideoConstant.ShellMode.FullScreen;
+        boolean fromFullScreen = "fullscreen".equals(view.getPlayerData().getEnterMode());
+        String handoffJson = handoffNeeded ? VideoHandoffPlayHelper.toHandoffJson(view.getPlayerData(), false) : null;
         closeFloatingPlayer();
         if (handoffNeeded) {
             openFlutterOrSeries(handoffJson, fromFullScreen);
@@ -1006,9 +1006,9 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         // The surface is resumed for every mode except Audio, which hides it once its corner
         // animation ends.
         if (mode != audioMode) {
-            videoView.resumeSurface();
+            view.resumeSurface();
         }
-        PlayerCallBackData playerData = videoView.getPlayerData();
+        PlayerCallBackData playerData = view.getPlayerData();
         // Leaving full screen during a handoff play hands the video to the app and breaks out of
         // the block, so the multi-window hint is skipped in that case.
         handoff: {
@@ -1051,7 +1051,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                 .append("], extraInfo = [").append(extraInfo).append("]");
         fileRiskCheckExtraInfo.clear();
         fileRiskCheckExtraInfo.putAll(extraInfo);
-        VideoUtStatHelper.statRiskCheckResult(videoView.getPlayerData(), fileRiskCheckExtraInfo);
+        VideoUtStatHelper.statRiskCheckResult(view.getPlayerData(), fileRiskCheckExtraInfo);
         if (blocked) {
             VideoConstant.ShellMode mode = shellMode;
             // A blocked file stops playback at once unless the player is in Little or Audio mode.
@@ -1073,7 +1073,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("17", new Object[]{this});
             return;
         }
-        VideoUtStatHelper.statRiskClose(videoView.getPlayerData(), fileRiskCheckExtraInfo);
+        VideoUtStatHelper.statRiskClose(view.getPlayerData(), fileRiskCheckExtraInfo);
         closeFloatingPlayer();
     }
 
@@ -1093,7 +1093,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("160", new Object[]{this, endX, endY, endWidth, endHeight, endCallback});
             return;
         }
-        this.videoView.handleMessage(10008, null, null);
+        this.view.handleMessage(10008, null, null);
         int startWidth = getFloatingWidth();
         int startHeight = getFloatingHeight();
         // A window without a valid size starts from the default mini size: full screen width and
@@ -1170,14 +1170,14 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("102", new Object[]{this});
             return;
         }
-        if (videoView.getPlayerData().isHandoffPlay()
-                && videoView.getPlayerData().getCurrentShellMode() == VideoConstant.ShellMode.Audio) {
+        if (view.getPlayerData().isHandoffPlay()
+                && view.getPlayerData().getCurrentShellMode() == VideoConstant.ShellMode.Audio) {
             handoffToApp();
             animateDismissFloating(false);
         } else {
             setShellMode(VideoConstant.ShellMode.Mini);
             VideoUtStatHelper.statDisplayStatusChange(MediaPlayerStateData.DisplayStatus.FloatingMini, "audio_click",
-                    videoView.getPlayerData());
+                    view.getPlayerData());
         }
     }
 
@@ -1187,7 +1187,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
      * video resumes.
      */
     private void onAnthologyVideoInfoResult(boolean success, VideoAnthologyInfo info, int errorCode) {
-        VideoAnthologyInfo pending = pendingAnthologyInfo;
+        VideoAnthologyInfo pending = anthologyInfo;
         if (pending != null && StringUtils.equals(pending.fid, info.fid)) {
             if (success) {
                 playAnthologyVideo(info);
@@ -1196,11 +1196,11 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                         ? "\u6587\u4ef6\u8fdd\u89c4\uff0c\u6839\u636e\u76f8\u5173\u6cd5\u5f8b\u6cd5\u89c4\u5df2\u5c4f\u853d"
                         : "\u83b7\u53d6\u64ad\u653e\u5730\u5740\u5931\u8d25";
                 ToastManager.getInstance().showToast(msg, (byte) 0);
-                videoView.getPlayerData().setAnthologyLoading(false);
-                videoView.handleMessage(300023, null, null);
-                videoView.getView().post(() -> videoView.start());
+                view.getPlayerData().setAnthologyLoading(false);
+                view.handleMessage(300023, null, null);
+                view.getView().post(() -> view.start());
             }
-            pendingAnthologyInfo = null;
+            anthologyInfo = null;
         }
     }
 
@@ -1235,8 +1235,8 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("103", new Object[]{this, reason});
             return;
         }
-        if (videoView.getPlayerData().isHandoffPlay()
-                && videoView.getPlayerData().getCurrentShellMode() == VideoConstant.ShellMode.Little) {
+        if (view.getPlayerData().isHandoffPlay()
+                && view.getPlayerData().getCurrentShellMode() == VideoConstant.ShellMode.Little) {
             handoffToApp();
             animateDismissFloating(false);
         } else {
@@ -1245,7 +1245,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             autoBackToLittleEnabled = false;
             setShellMode(VideoConstant.ShellMode.Mini);
             VideoUtStatHelper.statDisplayStatusChange(MediaPlayerStateData.DisplayStatus.FloatingMini, reason,
-                    videoView.getPlayerData());
+                    view.getPlayerData());
         }
     }
 
@@ -1333,7 +1333,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("159", new Object[]{this, x, y, width, height, animate, endCallback});
             return;
         }
-        if (!this.videoView.getPlayerData().isDestroyed() && getFloatingView() != null
+        if (!this.view.getPlayerData().isDestroyed() && getFloatingView() != null
                 && getFloatingView().getParent() != null && floatingWindowAdded) {
             WindowManager.LayoutParams params = floatingLayoutParams;
             // Only a shrink, or a move at the same width, is animated. A growing window is resized
@@ -1378,10 +1378,10 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         if (shellMode != VideoConstant.ShellMode.FullScreen) {
             return;
         }
-        VideoViewContract.View view = this.videoView;
+        VideoViewContract.View view = this.view;
         if (view != null) {
-            if (view.getVideoWidth() > 0 && isWidthGreaterAfterRotation(this.videoView.getPlayerData().getVideoRotation(),
-                    this.videoView.getVideoWidth(), this.videoView.getVideoHeight())) {
+            if (view.getVideoWidth() > 0 && isWidthGreaterAfterRotation(this.view.getPlayerData().getVideoRotation(),
+                    this.view.getVideoWidth(), this.view.getVideoHeight())) {
                 requestLandscapeOrientation();
             } else {
                 requestPortraitOrientation();
@@ -1422,7 +1422,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                             return;
                         }
                         VideoUtStatHelper.statDisplayStatusChange(MediaPlayerStateData.DisplayStatus.FloatingLittle,
-                                "gesture_down", videoView.getPlayerData());
+                                "gesture_down", view.getPlayerData());
                         setShellMode(VideoConstant.ShellMode.Little);
                         return;
                     }
@@ -1440,7 +1440,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
     }
 
     private void onFloatingAnimationUpdate(View floatingView, ValueAnimator animation) {
-        if (!videoView.getPlayerData().isDestroyed() && floatingView != null && floatingView.getParent() != null) {
+        if (!view.getPlayerData().isDestroyed() && floatingView != null && floatingView.getParent() != null) {
             updateFloatingBounds((Integer) animation.getAnimatedValue("posX"), (Integer) animation.getAnimatedValue("posY"),
                     (Integer) animation.getAnimatedValue("width"), (Integer) animation.getAnimatedValue("height"));
             return;
@@ -1476,8 +1476,8 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("35", new Object[]{this, result});
             return;
         }
-        if (videoView != null && ResolutionHelper.isSmoothSwitchEnabled()) {
-            PlayerCallBackData playerData = videoView.getPlayerData();
+        if (view != null && ResolutionHelper.isSmoothSwitchEnabled()) {
+            PlayerCallBackData playerData = view.getPlayerData();
             if (playerData != null && !CollectionUtil.isEmpty(playerData.getResolutionList())) {
                 result.put(18, ((Resolution) playerData.getResolutionList()
                         .get(playerData.getResolutionList().size() - 1)).getUrl());
@@ -1561,7 +1561,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         if (playFromType == 100013) {
             MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_VIDEO_REFRESH_CORE_VIDEO_PLAYER, 0, 0,
                     UcParams.obtain().put(23, corePlayerId));
-            String videoUrl = videoView.getVideoUrl();
+            String videoUrl = view.getVideoUrl();
             String timestamp = String.valueOf(System.currentTimeMillis());
             // a fresh timestamp parameter forces the url to be reloaded
             String url = URLUtil.hasParam(videoUrl, CACHE_BUSTER_PARAM)
@@ -1570,16 +1570,16 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             int sharedPlayerId = SharedPlayerDataTracker.getSharedPlayerId();
             UcParams params = UcParams.obtain();
             params.put(18, url);
-            params.put(19, videoView.getTitle());
-            params.put(20, videoView.getPageurl());
-            params.put(22, videoView.getCurrentResolution());
-            params.put(21, videoView.getResolutionList());
+            params.put(19, view.getTitle());
+            params.put(20, view.getPageurl());
+            params.put(22, view.getCurrentResolution());
+            params.put(21, view.getResolutionList());
             params.put(28, headers);
             params.put(23, String.valueOf(sharedPlayerId));
             params.put(33, shellMode);
-            params.put(50, videoView.getPlayerData().getBizInfo().getBizId());
+            params.put(50, view.getPlayerData().getBizInfo().getBizId());
             params.put(51, backToMiniEnabled);
-            PlayerCallBackData playerData = videoView.getPlayerData();
+            PlayerCallBackData playerData = view.getPlayerData();
             params.put(97, playerData.getStatParams());
             params.put(98, playerData.getPlayFrom());
             MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_VIDEO_OPEN_FLOATING_PLAYER, 0, 0, params);
@@ -1643,9 +1643,9 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         }
         IVideoListener listener = this.videoListener;
         if (listener != null) {
-            listener.onStop(this.videoView);
+            listener.onStop(this.view);
         }
-        VideoViewContract.View view = this.videoView;
+        VideoViewContract.View view = this.view;
         if (view != null && view.getPlayerData().getTrialStatus() == PlayerCallBackData.TrialStatus.ON_TRAIL) {
             CloudResolutionTrialModel.getInstance().onPlayStop();
         }
@@ -1711,7 +1711,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         }
         if (!isAudioOrLittleLatched()) {
             floatingHandoffLatched = true;
-            String handoffJson = VideoHandoffPlayHelper.toHandoffJson(videoView.getPlayerData(), false);
+            String handoffJson = VideoHandoffPlayHelper.toHandoffJson(view.getPlayerData(), false);
             VideoSeriesPlugin.getInstance().handoff(handoffJson);
         }
     }
@@ -1724,9 +1724,9 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         }
         IVideoListener listener = this.videoListener;
         if (listener != null) {
-            listener.onStart(this.videoView);
+            listener.onStart(this.view);
         }
-        VideoViewContract.View view = this.videoView;
+        VideoViewContract.View view = this.view;
         if (view != null && view.getPlayerData().getTrialStatus() == PlayerCallBackData.TrialStatus.ON_TRAIL) {
             CloudResolutionTrialModel.getInstance().onPlayStart();
         }
@@ -1747,7 +1747,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             launchBrowserActivity();
         }
         if (shellMode == VideoConstant.ShellMode.Audio) {
-            videoView.resumeSurface();
+            view.resumeSurface();
         }
         removeFloatingWindow();
         updateShellMode(VideoConstant.ShellMode.FullScreen);
@@ -1814,12 +1814,12 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             return;
         }
         new StringBuilder().append("checkExitResolutionTrialSilent: immediately = [").append(immediately).append("]");
-        PlayerCallBackData playerData = videoView.getPlayerData();
+        PlayerCallBackData playerData = view.getPlayerData();
         if (playerData.getTrialStatus() == PlayerCallBackData.TrialStatus.ON_TRAIL) {
             playerData.setTrialStatus(PlayerCallBackData.TrialStatus.CANCEL);
             startTrialSmoothSwitch(playerData.getTrialRestoreResolution());
             if (immediately) {
-                videoView.seekTo(playerData.getTrialPosition());
+                view.seekTo(playerData.getTrialPosition());
             }
         }
     }
@@ -1833,11 +1833,11 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         if (isFloatingActive()) {
             enterFullScreenFromFloating();
             VideoUtStatHelper.statDisplayStatusChange(MediaPlayerStateData.DisplayStatus.FullScreen, "float_full",
-                    videoView.getPlayerData());
+                    view.getPlayerData());
         } else {
             enterFullScreenFromShell();
             VideoUtStatHelper.statDisplayStatusChange(MediaPlayerStateData.DisplayStatus.FullScreen, "shell_full",
-                    videoView.getPlayerData());
+                    view.getPlayerData());
         }
     }
 
@@ -1854,7 +1854,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         if (ProjHelper.isProjecting()) {
             return;
         }
-        VideoViewContract.View view = videoView;
+        VideoViewContract.View view = ShellVideoViewPresenter.this.view;
         if (view != null) {
             PlayerCallBackData playerData = view.getPlayerData();
             if (playerData != null && playerData.isCloudVideo() && playerData.getProjectionVideo() == null) {
@@ -1879,14 +1879,14 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("10", new Object[]{this});
             return;
         }
-        VideoViewContract.View view = this.videoView;
+        VideoViewContract.View view = this.view;
         if (view != null && view.getPlayerData() != null && VideoAnthologyHelper.isAnthologyEnabled()) {
-            PlayerCallBackData playerData = this.videoView.getPlayerData();
-            String pageUrl = this.videoView.getPageurl();
+            PlayerCallBackData playerData = this.view.getPlayerData();
+            String pageUrl = this.view.getPageurl();
             String anthologyKey = playerData.getAnthologyKey();
             int from = playerData.getPlayFromType();
             if (!TextUtils.isEmpty(pageUrl) && !TextUtils.isEmpty(anthologyKey) && from == 100001) {
-                VideoAnthologyManager.getInstance().setCallback(anthologyCallback);
+                VideoAnthologyManager.getInstance().setCallback(anthologyListCallback);
                 VideoAnthologyManager.getInstance().requestAnthology(anthologyKey);
             }
         }
@@ -1899,8 +1899,8 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             return;
         }
         if (params != null && params.contains(22)) {
-            videoView.handleMessage(10311, null, null);
-            videoView.stop();
+            view.handleMessage(10311, null, null);
+            view.stop();
             MsgDispatcher.getInstance().sendMessageWithArg(MessageDef.MSG_ON_SHELL_PLAYER_SWITCH_DATA_SOURCE,
                     getPlayFromType(), params);
         }
@@ -1912,8 +1912,8 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("68", new Object[]{this});
             return;
         }
-        if (!videoView.isPlaying()) {
-            videoView.start();
+        if (!view.isPlaying()) {
+            view.start();
         }
     }
 
@@ -1948,7 +1948,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                             surgeon.surgeon$dispatch("2", new Object[]{this});
                             return;
                         }
-                        videoView.start();
+                        view.start();
                     }
 
                     @Override
@@ -1961,7 +1961,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                         if (MemberModel.getInstance().isSvip()) {
                             restorePreviousResolution();
                         } else {
-                            videoView.start();
+                            view.start();
                         }
                     }
                 });
@@ -2024,14 +2024,14 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("25", new Object[]{this});
             return;
         }
-        PlayerCallBackData playerData = videoView.getPlayerData();
+        PlayerCallBackData playerData = view.getPlayerData();
         List<VideoAudioTrackInfo> beforeAudioTracks = playerData.getAudioTracks();
         VideoAudioTrackInfo beforeAudioTrack = playerData.getSelectedAudioTrack();
         List<VideoAudioTrackInfo> newAudioTracks = AudioTrackHelper.parseAudioTracks(playExtraInfo);
         VideoAudioTrackInfo newAudioTrack;
         if (!CollectionUtil.isEmpty(newAudioTracks)) {
             newAudioTrack = AudioTrackHelper.findAudioTrack(newAudioTracks,
-                    videoView.getVideoView().getOption("ro.instance.current_audio"));
+                    view.getVideoView().getOption("ro.instance.current_audio"));
         } else {
             newAudioTrack = null;
         }
@@ -2051,7 +2051,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         switchStatMap.put("audio_track_count_change", beforeAudioTracks.size() == newAudioTracks.size() ? "0" : "1");
         playerData.setSelectedAudioTrack(newAudioTrack);
         playerData.setAudioTracks(newAudioTracks);
-        videoView.handleMessage(300050, null, null);
+        view.handleMessage(300050, null, null);
         reportAudioTrackStat(true);
         if (VideoUtil.isDolbyAutoEnabled()) {
             applyDolbyAudioTrack(playerData);
@@ -2068,10 +2068,10 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("70", new Object[]{this});
             return;
         }
-        PlayerCallBackData playerData = videoView.getPlayerData();
+        PlayerCallBackData playerData = view.getPlayerData();
         if (playerData.getPreTrialResolution() != null) {
             startTrialSmoothSwitch(playerData.getPreTrialResolution());
-            videoView.getView().post(() -> videoView.start());
+            view.getView().post(() -> view.start());
             playerData.setPreTrialResolution(null);
         }
     }
@@ -2087,7 +2087,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             return;
         }
         if (VideoSubtitleHelper.isSubtitleEnabled()) {
-            PlayerCallBackData playerData = videoView.getPlayerData();
+            PlayerCallBackData playerData = view.getPlayerData();
             List<VideoSubtitleInfo> beforeSubtitles = playerData.getSubtitles();
             VideoSubtitleInfo beforeSubtitle = playerData.getSelectedSubtitle();
             List<VideoSubtitleInfo> newSubtitles = mergeSubtitleList(beforeSubtitles);
@@ -2099,7 +2099,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             } else {
                 int newIndex = -1;
                 try {
-                    newIndex = Integer.parseInt(videoView.getVideoView().getOption("ro.instance.current_subtitle"));
+                    newIndex = Integer.parseInt(view.getVideoView().getOption("ro.instance.current_subtitle"));
                 } catch (Throwable e) {}
                 if (newIndex >= 0) {
                     newSubtitle = VideoSubtitleHelper.findByIndex(newSubtitles, newIndex);
@@ -2132,7 +2132,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             switchStatMap.put("subtitle_count_change", beforeSubtitles.size() == newSubtitles.size() ? "0" : "1");
             playerData.setSelectedSubtitle(newSubtitle);
             playerData.setSubtitles(newSubtitles);
-            videoView.handleMessage(300036, null, null);
+            view.handleMessage(300036, null, null);
             reportSubtitleStat(true);
         }
     }
@@ -2147,7 +2147,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("65", new Object[]{this});
             return;
         }
-        PlayerCallBackData playerData = videoView.getPlayerData();
+        PlayerCallBackData playerData = view.getPlayerData();
         playerData.setTrialStatus(PlayerCallBackData.TrialStatus.FINISH);
         playerData.removePosChangedListener(posChangedListener);
         CloudResolutionTrialModel.getInstance().onTrialFinish();
@@ -2160,7 +2160,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         } else {
             ResolutionHelper.removeTrialResolutions(playerData.getResolutionList());
             playerData.setResolutionApplyFrom(ResolutionApplyFrom.DEFAULT);
-            videoView.handleMessage(300052, null, null);
+            view.handleMessage(300052, null, null);
         }
     }
 
@@ -2231,18 +2231,18 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             return;
         }
         new StringBuilder().append("handleResolutionTrialFinishSwitchResult: smoothSwitch = [").append(smoothSwitch).append("]");
-        PlayerCallBackData playerData = videoView.getPlayerData();
+        PlayerCallBackData playerData = view.getPlayerData();
         ResolutionHelper.removeTrialResolutions(playerData.getResolutionList());
         playerData.setResolutionApplyFrom(ResolutionApplyFrom.DEFAULT);
-        videoView.handleMessage(300052, null, null);
-        if (!videoView.isLocking() && playerData.getTrialStatus() != PlayerCallBackData.TrialStatus.CANCEL) {
+        view.handleMessage(300052, null, null);
+        if (!view.isLocking() && playerData.getTrialStatus() != PlayerCallBackData.TrialStatus.CANCEL) {
             if (playerData.isTrialPauseEnabled() && !SystemInfo.INSTANCE.isScreenPortrait((Activity) context)) {
                 // A reload-based switch waits 100 ms before pausing. A smooth switch pauses at
                 // once.
                 int delay = smoothSwitch ? 0 : 100;
-                videoView.getView().postDelayed(() -> pauseAndHideSurface(), delay);
+                view.getView().postDelayed(() -> pauseAndHideSurface(), delay);
             } else {
-                videoView.handleMessage(29031, null, null);
+                view.handleMessage(29031, null, null);
             }
         }
     }
@@ -2280,12 +2280,12 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("34", new Object[]{this});
             return;
         }
-        VideoViewContract.View view = this.videoView;
-        if (view != null && view.getPlayerData() != null && this.videoView.getPlayerData().isDolbyVisionVideo()) {
+        VideoViewContract.View view = this.view;
+        if (view != null && view.getPlayerData() != null && this.view.getPlayerData().isDolbyVisionVideo()) {
             UcParams params = UcParams.obtain()
                     .put(6,
                     "\u8be5\u89c6\u9891\u4e3a\u675c\u6bd4\u89c6\u754c\uff0c\u5207\u6362\u4e3a\u675c\u6bd4\u89c6\u754c\u624d\u80fd\u4f53\u9a8c\u771f\u5b9e\u8272\u5f69");
-            this.videoView.handleMessage(310013, params, null);
+            this.view.handleMessage(310013, params, null);
             params.recycle();
         }
     }
@@ -2297,7 +2297,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             return;
         }
         new StringBuilder().append("handleResolutionTrialSmoothSwitch: resolution = ").append(resolution.getName());
-        PlayerCallBackData playerData = videoView.getPlayerData();
+        PlayerCallBackData playerData = view.getPlayerData();
         // The resolution playing before the switch is remembered so restorePreviousResolution can
         // return to it later.
         playerData.setPreTrialResolution(playerData.getCurrentResolution());
@@ -2319,7 +2319,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("13", new Object[]{this});
             return;
         }
-        PlayerCallBackData playerData = videoView.getPlayerData();
+        PlayerCallBackData playerData = view.getPlayerData();
         int delay = playerData.getRiskCheckDelay();
         if (playerData.isCloudVideo() && StringUtils.isNotEmpty(playerData.getFid())
                 && (delay > 0 || playerData.isDownloadedVideo() && CloudDriveFileRiskBlockManager.isDownloadRiskBlockEnabled())) {
@@ -2330,7 +2330,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                         () -> handleFileRiskCheckResult(blocked, extraInfo));
             }
             CloudDriveFileRiskBlockManager.getInstance().startRiskBlock(playerData.getFid(), delay, fileRiskCallback);
-            VideoUtStatHelper.statRiskCheckStart(videoView.getPlayerData());
+            VideoUtStatHelper.statRiskCheckStart(view.getPlayerData());
             new StringBuilder().append("checkStartCloudFileRiskCheckDelay delayMillis: ").append(delay);
         }
     }
@@ -2346,13 +2346,13 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("64", new Object[]{this, showGuide, guideItem, resolution, anthologyInfo});
             return;
         }
-        PlayerCallBackData playerData = videoView.getPlayerData();
+        PlayerCallBackData playerData = view.getPlayerData();
         List<Resolution> trialList = getAnthologyResolutionList(anthologyInfo);
         String trialResolutionName = anthologyInfo.videoInfo.defaultResolution;
         new StringBuilder().append("startCloudResolutionTrial, trial = ").append(trialResolutionName)
                 .append(" default = ").append(resolution.getName());
         List<Resolution> mergedList = ResolutionHelper.filterResolutions(playerData,
-                mergeResolutionLists(videoView.getResolutionList(), trialList));
+                mergeResolutionLists(view.getResolutionList(), trialList));
         Resolution trialResolution = ResolutionHelper.findByName(mergedList, trialResolutionName);
         AssertUtil.assertNotNull(trialResolution);
         AssertUtil.assertNotNull(trialResolution.getUrl());
@@ -2360,7 +2360,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         // trial stream and later switches use them.
         headers = CloudDriveHelper.buildCookieHeaders(anthologyInfo.severCookie);
         setVideoSourceInternal(trialResolution.getUrl(), trialResolution.getAudioUrl(), headers, 0, !showGuide);
-        videoView.setResolutionList(mergedList);
+        view.setResolutionList(mergedList);
         VideoAnthologyVideoInfo videoInfo = anthologyInfo.videoInfo;
         dolby: {
             if (videoInfo != null) {
@@ -2390,7 +2390,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         playerData.addPosChangedListener(posChangedListener);
         CloudResolutionTrialModel.getInstance().onTrialStart();
         if (!showGuide) {
-            videoView.handleMessage(29030, null, null);
+            view.handleMessage(29030, null, null);
         }
     }
 
@@ -2439,18 +2439,18 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("39", new Object[]{this});
             return;
         }
-        if (videoView.getPlayerData().isCloudVideo()) {
-            VideoUtil.setVideoViewOption(videoView.getVideoView(), "rw.instance.enable_reuse_dltask",
+        if (view.getPlayerData().isCloudVideo()) {
+            VideoUtil.setVideoViewOption(view.getVideoView(), "rw.instance.enable_reuse_dltask",
                     VideoUtil.getReuseDlTaskValue());
             if (VideoUtil.isDlBufferLimitEnabled()) {
-                int duration = videoView.getDuration();
+                int duration = view.getDuration();
                 int maxTime = VideoUtil.getDlBufferMaxTime();
                 int minTime = VideoUtil.getDlBufferMinTime();
                 if (duration > maxTime && minTime > 0 && maxTime >= minTime) {
-                    VideoUtil.setVideoViewOption(videoView.getVideoView(), "rw.instance.dl_buffer_limit_open", "1");
-                    VideoUtil.setVideoViewOption(videoView.getVideoView(), "rw.instance.dl_buffer_max_time_us",
+                    VideoUtil.setVideoViewOption(view.getVideoView(), "rw.instance.dl_buffer_limit_open", "1");
+                    VideoUtil.setVideoViewOption(view.getVideoView(), "rw.instance.dl_buffer_max_time_us",
                             String.valueOf(maxTime));
-                    VideoUtil.setVideoViewOption(videoView.getVideoView(), "rw.instance.dl_buffer_min_time_us",
+                    VideoUtil.setVideoViewOption(view.getVideoView(), "rw.instance.dl_buffer_min_time_us",
                             String.valueOf(minTime));
                 }
             }
@@ -2507,7 +2507,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         // switchStartTime still 0 reports -1.
         switchStartTime = SystemClock.elapsedRealtime();
         pendingSwitchResolution = resolution;
-        VideoUtStatHelper.statSmoothSwitchStart(videoView.getPlayerData(), switchStatMap);
+        VideoUtStatHelper.statSmoothSwitchStart(view.getPlayerData(), switchStatMap);
     }
 
     /**
@@ -2538,7 +2538,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("20", new Object[]{this, resolution});
             return;
         }
-        PlayerCallBackData playerData = videoView.getPlayerData();
+        PlayerCallBackData playerData = view.getPlayerData();
         notifyVideoChanged();
         boolean isAi = TextUtils.equals(resolution.getName(), "ai");
         if (isAi) {
@@ -2546,11 +2546,11 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             // For the "ai" resolution, the resolution to fall back to is the one being switched to
             // if a switch is pending, else the current one.
             playerData.setLastResolution(pending == null ? playerData.getCurrentResolution() : pending);
-            videoView.handleMessage(10401, null, null);
+            view.handleMessage(10401, null, null);
         } else {
             UcParams params = UcParams.obtain().put(6, ResHelper.getString(R.string.video_resolution_switch_start))
                     .put(26, MemberModel.getInstance().isSvip() && playerData.isCloudVideo());
-            videoView.handleMessage(29020, params, null);
+            view.handleMessage(29020, params, null);
         }
         boolean sameVideoUrl = TextUtils.equals(resolution.getUrl(), playerData.getVideoUrl());
         boolean sameSwitch = pendingSwitchResolution != null
@@ -2569,9 +2569,9 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         } else if (sameVideoUrl) {
             // Same url and nothing in flight: the stream does not change, so only the recorded
             // resolution and the follow-up notification are updated.
-            videoView.setCurrentResolution(resolution);
+            view.setCurrentResolution(resolution);
             if (isAi) {
-                videoView.handleMessage(10402, null, null);
+                view.handleMessage(10402, null, null);
             } else {
                 onResolutionSwitched(resolution);
             }
@@ -2617,7 +2617,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         }
         if (pendingSwitchResolution != null && StringUtils.isNotEmpty(videoUrl)
                 && StringUtils.equals(videoUrl, pendingSwitchResolution.getUrl())) {
-            PlayerCallBackData playerData = videoView.getPlayerData();
+            PlayerCallBackData playerData = view.getPlayerData();
             boolean trialSwitch = playerData.getResolutionApplyFrom() == ResolutionApplyFrom.TRAIL_SWITCH;
             long timeCost;
             if (switchStartTime > 0L) {
@@ -2637,9 +2637,9 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             if (retCode == RESOLUTION_CMD_SUCCESS) {
                 VideoCommonStatHelper.getInstance().bindPlayer(getPlaySessionTag(), getPlayerId(), playFromType);
                 if (TextUtils.equals(pendingSwitchResolution.getName(), "ai")) {
-                    videoView.handleMessage(10402, null, null);
+                    view.handleMessage(10402, null, null);
                 }
-                videoView.setCurrentResolution(pendingSwitchResolution);
+                view.setCurrentResolution(pendingSwitchResolution);
                 if (trialSwitch) {
                     onTrialSwitchFinished(true);
                 } else {
@@ -2647,13 +2647,13 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                 }
                 playerData.resetPlayStats();
                 boolean cacheCompleted = StringUtils.equals("1",
-                        videoView.getVideoView().getOption("ro.instance.file_cache_completed"));
+                        view.getVideoView().getOption("ro.instance.file_cache_completed"));
                 playerData.setCacheCompleted(cacheCompleted);
                 playerData.setSpeedUpStatus(cacheCompleted ? PlayerCallBackData.SpeedUpStatus.CACHE_COMPLETED
                         : playerData.isCloudVideo()
                         ? MemberModel.getInstance().isSvip() ? PlayerCallBackData.SpeedUpStatus.SVIP_SPEED_ING
                         : PlayerCallBackData.SpeedUpStatus.EXP_ING : PlayerCallBackData.SpeedUpStatus.SPEED_UP_BY_CLOUD);
-                videoView.handleMessage(29012, null, null);
+                view.handleMessage(29012, null, null);
                 onSmoothSwitchCompleted();
                 updateAudioTrackState();
                 updateSubtitleState();
@@ -2665,7 +2665,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                 super.handleSwitchResolutionPlay(pendingSwitchResolution);
                 pendingSwitchResolution = null;
             }
-            VideoUtStatHelper.statSmoothSwitchResult(videoView.getPlayerData(), switchStatMap);
+            VideoUtStatHelper.statSmoothSwitchResult(view.getPlayerData(), switchStatMap);
         }
     }
 
@@ -2675,7 +2675,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("5", new Object[]{this, mode});
             return;
         }
-        VideoViewContract.View view = this.videoView;
+        VideoViewContract.View view = this.view;
         if (view != null) {
             PlayerCallBackData playerData = view.getPlayerData();
             if (playerData != null) {
@@ -2698,7 +2698,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("60", new Object[]{this, flag});
             return;
         }
-        VideoViewContract.View view = this.videoView;
+        VideoViewContract.View view = this.view;
         if (view != null) {
             PlayerCallBackData playerData = view.getPlayerData();
             if (playerData != null) {
@@ -2734,7 +2734,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("62", new Object[]{this, resolution});
             return;
         }
-        VideoViewContract.View view = this.videoView;
+        VideoViewContract.View view = this.view;
         if (view != null) {
             view.getPlayerData().setLastResolution(resolution);
         }
@@ -2750,14 +2750,14 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("58", new Object[]{this});
             return;
         }
-        if (pendingEpisodesItem != null && pendingEpisodesInfo != null) {
+        if (episodesItemInfo != null && episodesInfo != null) {
             long cost = SystemClock.uptimeMillis() - episodeRequestStartTime;
-            PlayerCallBackData playerData = videoView.getPlayerData();
-            String name = pendingEpisodesItem.name;
-            EpisodesInfo info = pendingEpisodesInfo;
+            PlayerCallBackData playerData = view.getPlayerData();
+            String name = episodesItemInfo.name;
+            EpisodesInfo info = episodesInfo;
             VideoUtStatHelper.statEpisodeRequest(playerData, true, name, info.source, info.sourceType, cost);
-            pendingEpisodesInfo = null;
-            pendingEpisodesItem = null;
+            episodesInfo = null;
+            episodesItemInfo = null;
         }
         IShellVideoPlayerCallback callback = this.shellPlayerCallback;
         if (callback != null) {
@@ -2779,7 +2779,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("127", new Object[]{this, title});
             return;
         }
-        videoView.getPlayerData().setTitle(title);
+        view.getPlayerData().setTitle(title);
     }
 
     public void switchFloatingToNormal() {
@@ -2824,7 +2824,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             return;
         }
         if (useAnimation) {
-            this.videoView.handleMessage(10008, null, null);
+            this.view.handleMessage(10008, null, null);
             int startWidth = getFloatingWidth();
             int startHeight = getFloatingHeight();
             int startX = getFloatingX();
@@ -2929,7 +2929,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         }
         boolean enterFloating = !isFloatingMode(shellMode) && isFloatingMode(mode);
         boolean exitFloating = isFloatingMode(shellMode) && !isFloatingMode(mode);
-        VideoViewContract.View view = this.videoView;
+        VideoViewContract.View view = this.view;
         PlayerCallBackData playerData;
         if (view != null) {
             playerData = view.getPlayerData();
@@ -2958,15 +2958,15 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("132", new Object[]{this});
             return;
         }
-        IVideoViewWrapper view = this.videoView;
+        IVideoViewWrapper view = this.view;
         if (view != null) {
             boolean playing = view.isPlaying();
             if (playing) {
-                this.videoView.pause();
+                this.view.pause();
             }
             UcParams params = UcParams.obtain().put(26, playing)
-                    .put(50, this.videoView.getPlayerData().getBizInfo().getBizId()).put(23, corePlayerId);
-            this.videoView.handleMessage(22108, null, null);
+                    .put(50, this.view.getPlayerData().getBizInfo().getBizId()).put(23, corePlayerId);
+            this.view.handleMessage(22108, null, null);
             MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_VIDEO_RESUME_CORE_VIDEO_PLAYER, 0, 0, params);
             if (shellMode == VideoConstant.ShellMode.FullScreen) {
                 restoreScreenOrientation();
@@ -2990,7 +2990,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         if (InstrumentAPI.support(surgeon, "78")) {
             return (Boolean) surgeon.surgeon$dispatch("78", new Object[]{this, playerId, videoUrl});
         }
-        return corePlayerId == playerId || StringUtils.equalsIgnoreCase(videoUrl, videoView.getVideoUrl());
+        return corePlayerId == playerId || StringUtils.equalsIgnoreCase(videoUrl, view.getVideoUrl());
     }
 
     public void setSpeedUpByCloud(boolean speedUp, int rate) {
@@ -2999,7 +2999,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("61", new Object[]{this, speedUp, rate});
             return;
         }
-        VideoViewContract.View view = this.videoView;
+        VideoViewContract.View view = this.view;
         if (view != null) {
             PlayerCallBackData playerData = view.getPlayerData();
             if (playerData != null && speedUp) {
@@ -3032,7 +3032,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("126", new Object[]{this, subtitle});
             return;
         }
-        videoView.getPlayerData().setSubtitle(subtitle);
+        view.getPlayerData().setSubtitle(subtitle);
     }
 
     @Override
@@ -3104,7 +3104,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("4", new Object[]{this, flag});
             return;
         }
-        VideoViewContract.View view = this.videoView;
+        VideoViewContract.View view = this.view;
         if (view != null) {
             PlayerCallBackData playerData = view.getPlayerData();
             if (playerData != null) {
@@ -3137,7 +3137,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         } else if (floatingHidden && isFloatingActive()) {
             floatingHidden = false;
             updateFloatingLayout(getFloatingX(), getFloatingY(), savedFloatingWidth, savedFloatingHeight, false,
-                    () -> videoView.resumeSurface());
+                    () -> view.resumeSurface());
         }
     }
 
@@ -3159,7 +3159,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             floatingHidden = true;
             savedFloatingWidth = getFloatingWidth();
             savedFloatingHeight = getFloatingHeight();
-            updateFloatingLayout(getFloatingX(), getFloatingY(), 1, 1, false, () -> videoView.hideSurface());
+            updateFloatingLayout(getFloatingX(), getFloatingY(), 1, 1, false, () -> view.hideSurface());
         }
     }
 
@@ -3185,7 +3185,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("18", new Object[]{this, resolution});
             return;
         }
-        PlayerCallBackData playerData = videoView.getPlayerData();
+        PlayerCallBackData playerData = view.getPlayerData();
         if (AudioEffect.INTELLIGENT_DOLBY.getEffect().equals(playerData.getAudioEffect().getEffect())
                 && resolution.hasDolbyAudio()) {
             playerData.setAudioEffect(AudioEffect.INTELLIGENT_NONE);
@@ -3199,7 +3199,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             }
             new StringBuilder().append("handleSwitchResolutionPlay pendingTrialSwitch = ").append(pendingTrialSwitch);
             if (pendingTrialSwitch) {
-                videoView.seekTo(playerData.getTrialPosition());
+                view.seekTo(playerData.getTrialPosition());
             } else {
                 handleSmoothSwitchResolutionPlay(resolution);
             }
@@ -3249,7 +3249,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         handoffFullScreenToApp();
         super.onAnthologyChanged(info);
         playAnthologyInShell(info);
-        videoView.handleMessage(300029, null, null);
+        view.handleMessage(300029, null, null);
     }
 
     public int getPlayFromType() {
@@ -3279,7 +3279,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                 container.addView(view.getView());
             }
         }
-        PlayerCallBackData playerData = videoView.getPlayerData();
+        PlayerCallBackData playerData = ShellVideoViewPresenter.this.view.getPlayerData();
         if (!playerData.isCloudVideo()) {
             WebVideoEntryHelper.onWebVideoPlay(playerData);
         }
@@ -3290,7 +3290,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         if (InstrumentAPI.support(surgeon, "80")) {
             return (View) surgeon.surgeon$dispatch("80", new Object[]{this});
         }
-        IVideoViewWrapper view = this.videoView;
+        IVideoViewWrapper view = this.view;
         if (view != null) {
             return view.getView();
         }
@@ -3318,7 +3318,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("63", new Object[]{this, resolution});
             return;
         }
-        PlayerCallBackData playerData = videoView.getPlayerData();
+        PlayerCallBackData playerData = view.getPlayerData();
         boolean isCloud = playerData.isCloudVideo();
         boolean isBigResolution = resolution.getHeight() > 0 && resolution.getWidth() > resolution.getHeight();
         boolean showGuide = isCloud && isBigResolution;
@@ -3358,7 +3358,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         // The guide message is sent right away and does not wait for the trial request to answer.
         if (showGuide) {
             UcParams params = UcParams.obtain().put(26, Boolean.TRUE);
-            videoView.handleMessage(29004, params, null);
+            view.handleMessage(29004, params, null);
         }
     }
 
@@ -3393,7 +3393,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("8", new Object[]{this, resolution, headerMap, retryCount});
             return;
         }
-        if (videoView == null) {
+        if (view == null) {
             return;
         }
         if (playFromType == 100001 && "raw".equals(resolution.getName())) {
@@ -3404,7 +3404,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         }
         boolean showGuide = false;
         adjustScreenOrientation(false);
-        PlayerCallBackData playerData = videoView.getPlayerData();
+        PlayerCallBackData playerData = view.getPlayerData();
         boolean isCloud = playerData.isCloudVideo();
         boolean isHandoff = playerData.isHandoffPlay();
         boolean cloudLoadingEnabled = CloudPlayLoadingManager.INSTANCE.isEnabled();
@@ -3423,7 +3423,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         }
         playerData.putStat("pstart_guide", showGuide ? "1" : "0");
         setVideoSourceInternal(resolution.getUrl(), resolution.getAudioUrl(), headerMap, retryCount, !showGuide);
-        videoView.setCurrentResolution(resolution);
+        view.setCurrentResolution(resolution);
         // With automatic audio enabled and an audio switch in progress, the method stops after
         // loading the source. No guide, tip, risk check or anthology request follows.
         if (VideoUtil.isDolbyAutoEnabled() && playerData.getAudioSwitchState() != 0) {
@@ -3433,12 +3433,12 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             if (showCloudLoading) {
                 UcParams params = UcParams.obtain();
                 params.put(16, loadingData);
-                videoView.handleMessage(29036, params, null);
+                view.handleMessage(29036, params, null);
                 params.recycle();
             }
         } else if (showSwitchGuide) {
             UcParams params = UcParams.obtain().put(26, isRawCoupon);
-            videoView.handleMessage(29004, params, null);
+            view.handleMessage(29004, params, null);
         } else if (isSwitch) {
             onResolutionSwitched(resolution);
         } else if (isCloud) {
@@ -3492,7 +3492,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("7", new Object[]{this, videoUrl, audioUrl, headerMap, retryCount, autoStart});
             return;
         }
-        VideoViewContract.View view = this.videoView;
+        VideoViewContract.View view = this.view;
         if (view == null) {
             return;
         }
@@ -3500,8 +3500,8 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         // after it. The values from before the source change are the ones kept, and empty values
         // are not written.
         String title = view.getTitle();
-        String pageUrl = this.videoView.getPageurl();
-        PlayerCallBackData playerData = this.videoView.getPlayerData();
+        String pageUrl = this.view.getPageurl();
+        PlayerCallBackData playerData = this.view.getPlayerData();
         String fid = playerData.getFid();
         VideoAnthologyInfo anthologyInfo = playerData.getAnthologyInfo();
         List<VideoAnthologyInfo> anthologyList = playerData.getAnthologyList();
@@ -3511,7 +3511,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         // A non-empty audio url is kept as the original, so it can be restored when the
         // replacement below is undone.
         if (!noAudioUrl) {
-            this.videoView.setOriginalAudioUrl(audioPlayUrl);
+            this.view.setOriginalAudioUrl(audioPlayUrl);
         }
         // The alternative audio url replaces the given one when there is no audio url at all, or
         // when the intelligent audio effect is chosen.
@@ -3523,24 +3523,24 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         // A fixed cache key is set before setCacheKeys, which may set keys from the generator
         // afterwards.
         if (StringUtils.isNotEmpty(cacheKey)) {
-            VideoUtil.setVideoOption(this.videoView, "rw.instance.cache_key", cacheKey);
+            VideoUtil.setVideoOption(this.view, "rw.instance.cache_key", cacheKey);
         }
-        VideoUtil.setCacheKeys(this.videoView, videoUrl, audioPlayUrl, cacheKeyGenerator);
-        this.videoView.enableDolbyPlugin(VideoUtil.isDolbyAudio(playerData, audioPlayUrl));
-        VideoUtil.setVideoOption(this.videoView, "rw.instance.set_audio_play_url", audioPlayUrl);
+        VideoUtil.setCacheKeys(this.view, videoUrl, audioPlayUrl, cacheKeyGenerator);
+        this.view.enableDolbyPlugin(VideoUtil.isDolbyAudio(playerData, audioPlayUrl));
+        VideoUtil.setVideoOption(this.view, "rw.instance.set_audio_play_url", audioPlayUrl);
         playerData.setAudioUrl(audioPlayUrl);
-        this.videoView.setVideoURI(videoUrl, headerMap);
+        this.view.setVideoURI(videoUrl, headerMap);
         if (playFromType == 100014) {
-            this.videoView.handleMessage(28007, null, null);
+            this.view.handleMessage(28007, null, null);
             if (episodeRequestStartTime > 0L) {
-                VideoUtil.markStartTime(this.videoView.getVideoView(), "web_episode", episodeRequestStartTime);
+                VideoUtil.markStartTime(this.view.getVideoView(), "web_episode", episodeRequestStartTime);
             }
         } else if (autoStart) {
-            this.videoView.start();
+            this.view.start();
         } else {
-            this.videoView.prepareAsync();
+            this.view.prepareAsync();
         }
-        this.videoView.setTitleAndPageUrl(title, pageUrl);
+        this.view.setTitleAndPageUrl(title, pageUrl);
         if (StringUtils.isNotEmpty(fid)) {
             playerData.setFid(fid);
         }
@@ -3572,8 +3572,8 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("29", new Object[]{this, videoPath, headerMap});
             return;
         }
-        videoView.setVideoURI(videoPath, headerMap);
-        videoView.start();
+        view.setVideoURI(videoPath, headerMap);
+        view.start();
     }
 
     @Override
@@ -3605,18 +3605,18 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             return;
         }
         UcParams params = UcParams.obtain().put(26, Boolean.FALSE)
-                .put(50, videoView.getPlayerData().getBizInfo().getBizId()).put(23, corePlayerId);
+                .put(50, view.getPlayerData().getBizInfo().getBizId()).put(23, corePlayerId);
         MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_VIDEO_RESUME_CORE_VIDEO_PLAYER, 0, 0, params);
         if (TextUtils.isEmpty(info.pageUrl)) {
-            info.pageUrl = videoView.getPageurl();
+            info.pageUrl = view.getPageurl();
         }
         sourceSwitchFlag = 1;
-        videoView.stop();
+        view.stop();
         if (info.sceneType != 100) {
             info.videoInfo = null;
         } else if (info.videoInfo != null) {
             // local videos can only be played when the file still exists
-            UcParams playParams = VideoAnthologyHelper.buildPlayParams(info, videoView.getPlayerData());
+            UcParams playParams = VideoAnthologyHelper.buildPlayParams(info, view.getPlayerData());
             String videoUrl = (String) playParams.get(18);
             Resolution resolution = UcParams.getValue(playParams, 22, Resolution.class, null);
             if (TextUtils.isEmpty(videoUrl) && resolution != null) {
@@ -3630,9 +3630,9 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         }
         // The pending info is set before any request, so onAnthologyVideoInfoResult can match the
         // answer by fid.
-        pendingAnthologyInfo = info;
-        videoView.getPlayerData().setAnthologyLoading(true);
-        videoView.handleMessage(300022, UcParams.obtain().put(79, info), null);
+        anthologyInfo = info;
+        view.getPlayerData().setAnthologyLoading(true);
+        view.handleMessage(300022, UcParams.obtain().put(79, info), null);
         if (info.videoInfo != null) {
             playAnthologyVideo(info);
         } else {
@@ -3675,31 +3675,31 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("93", new Object[]{this, episodesInfo, episodesItemInfo, retry, requestStartTime});
             return;
         }
-        PlayerCallBackData playerData = videoView.getPlayerData();
+        PlayerCallBackData playerData = view.getPlayerData();
         if (playerData.getPlayFrom() == VideoConstant.PlayFrom.FROM_WEB_PLAY_HISTORY) {
             MsgDispatcher.getInstance().sendEmptyMessageSync(MessageDef.MSG_POP_CURRENT_STACK_TO_WEB_WINDOW);
         }
         UcParams params = UcParams.obtain().put(26, Boolean.FALSE).put(50, playerData.getBizInfo().getBizId())
                 .put(23, corePlayerId);
         MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_VIDEO_RESUME_CORE_VIDEO_PLAYER, 0, 0, params);
-        videoView.getView().postDelayed(
+        view.getView().postDelayed(
                 () -> MsgDispatcher.getInstance().sendEmptyMessage(MessageDef.MSG_VIDEO_EXIT_FULL_CORE_VIDEO_PLAYER), 50L);
         sourceSwitchFlag = 1;
-        videoView.stop();
+        view.stop();
         episodeRequestStartTime = requestStartTime;
         // A stored play url is reused unless the source type is 3. In that case, or with no url,
         // the url is requested and the episode is kept as pending.
         if (episodesInfo.sourceType != 3 && StringUtils.isNotEmpty(episodesItemInfo.playUrl)) {
-            VideoUtStatHelper.statEpisodeRequest(videoView.getPlayerData(), true, episodesItemInfo.name,
+            VideoUtStatHelper.statEpisodeRequest(view.getPlayerData(), true, episodesItemInfo.name,
                     episodesInfo.source, episodesInfo.sourceType, 0L);
             playEpisodeUrl(episodesInfo, episodesItemInfo,
                     StringUtils.isNotEmpty(episodesItemInfo.playTitle) ? episodesItemInfo.playTitle : episodesItemInfo.name,
                     Collections.singletonList(episodesItemInfo.playUrl));
         } else {
-            pendingEpisodesInfo = episodesInfo;
-            pendingEpisodesItem = episodesItemInfo;
+            episodesInfo = episodesInfo;
+            episodesItemInfo = episodesItemInfo;
             playerData.setEpisodesLoading(true);
-            videoView.handleMessage(26002, UcParams.obtain().put(62, episodesItemInfo), null);
+            view.handleMessage(26002, UcParams.obtain().put(62, episodesItemInfo), null);
             int index = playerData.getEpisodeIndex() > 0 ? playerData.getEpisodeIndex() : getEpisodeIndex();
             VideoEpisodesManager.getInstance().requestEpisodeVideoUrl(getPlayerId(), index, playerData.getEpisodeCount(),
                     getPlayerSource(), episodesInfo, episodesItemInfo, new IEpisodeUrlCallback() {
@@ -3712,22 +3712,22 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                         surgeon1.surgeon$dispatch("1", new Object[]{this, success, pageUrl, videoUrl, title});
                         return;
                     }
-                    EpisodesItemInfo pendingItem = pendingEpisodesItem;
+                    EpisodesItemInfo pendingItem = episodesItemInfo;
                     // ignore results of an episode that is no longer requested
                     if (pendingItem != null && StringUtils.equals(pageUrl, pendingItem.url)) {
                         long cost = SystemClock.uptimeMillis() - episodeRequestStartTime;
-                        PlayerCallBackData data = videoView.getPlayerData();
+                        PlayerCallBackData data = view.getPlayerData();
                         VideoUtStatHelper.statEpisodeRequest(data, success, episodesItemInfo.name, episodesInfo.source,
                                 episodesInfo.sourceType, cost);
                         if (success && StringUtils.isNotEmpty(videoUrl)) {
-                            int sourceType = pendingEpisodesInfo.sourceType;
+                            int sourceType = episodesInfo.sourceType;
                             // A successful url from source type 3 or 1 is only reported, not
                             // played, and the pending episode stays set.
                             if (sourceType != 3 && sourceType != 1) {
                                 playEpisodeUrl(episodesInfo, episodesItemInfo, title, Collections.singletonList(videoUrl));
                             }
                         } else {
-                            videoView.handleMessage(26004, UcParams.obtain().put(26, Boolean.TRUE), null);
+                            view.handleMessage(26004, UcParams.obtain().put(26, Boolean.TRUE), null);
                         }
                     }
                 }
@@ -3760,9 +3760,9 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         clearRiskCheck();
         super.destroy();
         videoListener = null;
-        pendingEpisodesInfo = null;
-        pendingEpisodesItem = null;
-        pendingAnthologyInfo = null;
+        episodesInfo = null;
+        episodesItemInfo = null;
+        anthologyInfo = null;
         VideoAnthologyManager.getInstance().clear();
     }
 
@@ -3822,7 +3822,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                 {
                     IVideoListener listener = this.videoListener;
                     if (listener != null) {
-                        listener.onComplete(videoView);
+                        listener.onComplete(view);
                     }
                     break;
                 }
@@ -3843,7 +3843,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                     }
                     IVideoListener listener = this.videoListener;
                     if (listener != null) {
-                        listener.onCloseButtonClicked(videoView);
+                        listener.onCloseButtonClicked(view);
                     }
                     break;
                 }
@@ -3882,7 +3882,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                 {
                     IVideoListener listener = this.videoListener;
                     if (listener != null) {
-                        listener.onCloseButtonClicked(videoView);
+                        listener.onCloseButtonClicked(view);
                     }
                     break;
                 }
@@ -3958,9 +3958,9 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                 reopenFloatingPlayer();
                 break;
             case 26005:
-                if (pendingEpisodesItem != null) {
-                    videoView.handleMessage(26003, null, null);
-                    playEpisode(pendingEpisodesInfo, pendingEpisodesItem);
+                if (episodesItemInfo != null) {
+                    view.handleMessage(26003, null, null);
+                    playEpisode(episodesInfo, episodesItemInfo);
                 }
                 break;
             case 28001:
@@ -3988,8 +3988,8 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                 resumeIfPaused();
                 break;
             case 29037:
-                if (!TextUtils.isEmpty(videoView.getPlayerData().getFid())) {
-                    CloudPlayLoadingManager.INSTANCE.markLoadingShown(videoView.getPlayerData().getFid());
+                if (!TextUtils.isEmpty(view.getPlayerData().getFid())) {
+                    CloudPlayLoadingManager.INSTANCE.markLoadingShown(view.getPlayerData().getFid());
                 }
                 resumePlaybackIfUrlReady();
                 break;
@@ -4003,7 +4003,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             case 300054:
                 if (pendingResumeOnStart) {
                     pendingResumeOnStart = false;
-                    VideoUtil.markPlayStartTime(videoView.getVideoView(), SystemClock.uptimeMillis());
+                    VideoUtil.markPlayStartTime(view.getVideoView(), SystemClock.uptimeMillis());
                 }
                 break;
             case 300063:
@@ -4028,7 +4028,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             return;
         }
         if (StringUtils.equals(event, "proj")) {
-            videoView.getView().postDelayed(() -> videoView.handleMessage(23005, null, null), 250L);
+            view.getView().postDelayed(() -> view.handleMessage(23005, null, null), 250L);
         }
     }
 
@@ -4041,7 +4041,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("109", new Object[]{this});
             return;
         }
-        if (videoView.getPlayerData().isMultiWindowEnabled()) {
+        if (view.getPlayerData().isMultiWindowEnabled()) {
             MsgDispatcher.getInstance().sendMessageForResult(MessageDef.MULTI_WINDOW_IS_SHOWING,
                     (ValueCallback<Boolean>) showing -> {
                         if (showing) {
@@ -4094,12 +4094,12 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             // counts as recent in onResume.
             pauseTimestamp = 0L;
             if (isOverSystemFloating()) {
-                this.videoView.setBgPlayEnable(true);
+                this.view.setBgPlayEnable(true);
             } else {
-                IVideoViewWrapper view = this.videoView;
+                IVideoViewWrapper view = this.view;
                 if (view != null && view.isPlaying()) {
                     pauseTimestamp = System.currentTimeMillis();
-                    this.videoView.pause();
+                    this.view.pause();
                     Toast toast = new Toast(context);
                     ToastView toastContent = new ToastView(context);
                     toastContent.setType(1);
@@ -4109,9 +4109,9 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                     toast.show();
                 }
             }
-            VideoUtStatHelper.statFloatingBackground(true, this.videoView.getPlayerData());
+            VideoUtStatHelper.statFloatingBackground(true, this.view.getPlayerData());
         } else if (!canPlayInBackground()) {
-            IVideoViewWrapper view = this.videoView;
+            IVideoViewWrapper view = this.view;
             if (view != null) {
                 view.pause();
             }
@@ -4127,7 +4127,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         }
         boolean floating = isFloatingActive();
         if (floating) {
-            VideoUtStatHelper.statFloatingBackground(false, videoView.getPlayerData());
+            VideoUtStatHelper.statFloatingBackground(false, view.getPlayerData());
         }
         if (pendingShellMode != null) {
             // returning from the floating permission page
@@ -4146,13 +4146,13 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                     if (mode != null) {
                         if (granted) {
                             setShellMode(mode);
-                            videoView.start();
+                            view.start();
                         }
                         // pendingShellMode is read after the null check, and the stat labels any
                         // mode other than Audio as "littlewin".
                         VideoUtStatHelper.statFloatingPermissionResult(
                                 pendingShellMode == VideoConstant.ShellMode.Audio ? "audio" : "littlewin", granted,
-                                videoView.getPlayerData());
+                                view.getPlayerData());
                         pendingShellMode = null;
                     }
                 }
@@ -4168,7 +4168,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                 setShellMode(shellMode);
             } else if (System.currentTimeMillis() - pauseTimestamp < VideoFloatingHelper.getPermissionResumeTimeout()) {
                 pauseTimestamp = 0L;
-                videoView.handleMessage(24003, null, null);
+                view.handleMessage(24003, null, null);
             }
         }
     }
@@ -4184,8 +4184,8 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("45", new Object[]{this});
             return;
         }
-        if (videoView.isPlaying() && shellMode != VideoConstant.ShellMode.Audio) {
-            videoView.suspend();
+        if (view.isPlaying() && shellMode != VideoConstant.ShellMode.Audio) {
+            view.suspend();
             pausedByScreenLock = true;
         }
     }
@@ -4198,7 +4198,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             return;
         }
         if (pausedByScreenLock) {
-            videoView.start();
+            view.start();
         }
         pausedByScreenLock = false;
     }
@@ -4226,7 +4226,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             return;
         }
         if (mode == VideoConstant.ShellMode.Cast) {
-            videoView.handleMessage(21005, null, null);
+            view.handleMessage(21005, null, null);
         } else {
             requestLandscapeOrientation();
             ThreadManager.post(2, () -> applyShellMode(mode));
@@ -4295,9 +4295,9 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("59", new Object[]{this, info});
             return;
         }
-        VideoViewContract.View view = this.videoView;
+        VideoViewContract.View view = this.view;
         if (view != null && view.getPlayerData() != null) {
-            this.videoView.getPlayerData().setSeekPreviewInfo(info);
+            this.view.getPlayerData().setSeekPreviewInfo(info);
         }
     }
 
@@ -4318,13 +4318,13 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                 new StringBuilder().append("handleProjectionClientClicked:")
                 .append(client != null ? client.getName() : " null client").toString());
         if (client != null) {
-            VideoViewContract.View view = this.videoView;
+            VideoViewContract.View view = this.view;
             if (view != null && view.getPlayerData() != null) {
-                PlayerCallBackData playerData = this.videoView.getPlayerData();
+                PlayerCallBackData playerData = this.view.getPlayerData();
                 if (playerData.isCloudVideo()) {
-                    this.videoView.getPlayerData().setProjectionDevice(client);
+                    this.view.getPlayerData().setProjectionDevice(client);
                     updateProjectionStatus(MediaPlayerStateData.ProjStatus.Connecting);
-                    this.videoView.handleMessage(10037, null, null);
+                    this.view.handleMessage(10037, null, null);
                     CloudDriveProjectionVideo video = playerData.getProjectionVideo();
                     if (video != null && !TextUtils.isEmpty(video.getUrl())) {
                         HashMap<String, String> tracker = new HashMap<>();
@@ -4340,7 +4340,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                         this.pendingProjectionDevice = client;
                         prepareProjectionUrl();
                     }
-                    this.videoView.pause();
+                    this.view.pause();
                 } else {
                     super.handleProjectionClientClicked(client);
                 }
@@ -4354,7 +4354,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("128", new Object[]{this, fromClient});
             return;
         }
-        videoView.getPlayerData().setFromClient(fromClient);
+        view.getPlayerData().setFromClient(fromClient);
     }
 
     public void setBackToMiniEnabled(boolean enabled) {
@@ -4372,7 +4372,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("129", new Object[]{this, extra});
             return;
         }
-        videoView.getPlayerData().setExtraJson(extra);
+        view.getPlayerData().setExtraJson(extra);
     }
 
     /**

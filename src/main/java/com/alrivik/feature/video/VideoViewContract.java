@@ -106,6 +106,28 @@ public class VideoViewContract {
         int getVideoHeight();
 
         boolean isFullScreen();
+
+        void start();
+
+
+        void seekTo(int position);
+
+        void setTitleAndPageUrl(String title, String pageUrl);
+
+        void exitFullScreen();
+
+        /** The address (with its request headers) the player loads next. */
+        void setVideoURI(String url, java.util.Map<String, String> headers);
+
+        void prepareAsync();
+
+        void stop();
+
+        /** The player lets its resources go but keeps its place, to resume later. */
+        void suspend();
+
+        /** Whether the page lets its video play on in the background. */
+        boolean isBgPlayEnable();
     }
 
     /**

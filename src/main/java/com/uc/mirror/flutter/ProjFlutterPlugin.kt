@@ -16,7 +16,19 @@ class ProjFlutterPlugin private constructor() {
 
         @JvmStatic
         fun currentPlugin(): ProjFlutterPlugin = plugin
+
+        /** Told what the Flutter cast page does: it exits, goes to the back, ends a play, shows the casting page, changes the enhanced cast. */
+        interface StatusListener {
+            fun onFlutterCastExit(map: Map<String, String>)
+            fun onFlutterCastIntoBackground()
+            fun onFlutterCastPlayComplete(map: Map<String, String>)
+            fun onFlutterCastIntoCastingPage()
+            fun onFlutterCastEnhanceChanged(isEnhanced: Boolean)
+        }
     }
+
+    /** The player that listens to the cast page; null when none does. */
+    var statusListener: StatusListener? = null
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 

@@ -55,4 +55,9 @@ public class ContextManager {
     /** Kept for callers that set it up early: the context always comes from the process's application. */
     public static void setContext(Context context) {
     }
+
+    /** The short name some callers use for getContext. */
+    public static Context e() {
+        return getContext();
+    }
 }

@@ -80,4 +80,47 @@ public class MemberModel {
             listener.onFail();
         }
     }
+
+    // part vidcore (session 21): the video presenter's member checks
+    public String getMemberLevel() {
+        return getMemberType();
+    }
+
+    public boolean isMember() {
+        return isVip();
+    }
+
+    public boolean isVipMember() {
+        return isVip();
+    }
+
+    /** A paying member below SVIP. */
+    public boolean isNormalVip() {
+        return isVip() && !isSvipOrAbove();
+    }
+
+    public boolean isSuperVip() {
+        return isSvip();
+    }
+
+    public boolean isPlusMember() {
+        return isSvipPlus();
+    }
+
+    // The short names some callers use for the members above.
+    public static MemberModel i() {
+        return getInstance();
+    }
+
+    public boolean B() {
+        return isVip();
+    }
+
+    public boolean z() {
+        return isSvip();
+    }
+
+    public boolean C() {
+        return isZVip();
+    }
 }

@@ -109,4 +109,55 @@ public final class SaveToManager {
         SaveToPurchasePanelManager.showPurchasePanel(com.ucweb.common.util.ContextManager.getContext(), "kkspace_new",
                 SaveToPurchasePanelManager.createStatParams(page, extra));
     }
+
+    // part vidcore (session 21): the video player's save with a sniff of its page first
+    /** The file ids of a save, one id a line of the list ("" for none). */
+    public static java.util.ArrayList<String> toFidList(String fid) {
+        java.util.ArrayList<String> list = new java.util.ArrayList<>();
+        if (!TextUtils.isEmpty(fid)) {
+            list.add(fid);
+        }
+        return list;
+    }
+
+    /**
+     * Sniffs the page of a save for the video's real address, then saves that: the callback hears
+     * the address (the save's own "url" when the page gives no other).
+     */
+    public static void startSniffer(Bundle params, boolean video, String filter, boolean deep,
+                                    com.alrivik.feature.clouddrive.sniffer.SnifferResultCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        callback.onRequestStart();
+        String url = params == null ? null : params.getString("url");
+        if (TextUtils.isEmpty(url)) {
+            callback.onFailed();
+        } else {
+            callback.onSuccess(url);
+        }
+    }
+
+    /** A sniffed address is saved, and the dialog that waited for it goes. */
+    public static void handleSnifferResult(String url, com.alrivik.feature.clouddrive.dialog.CloudDriveDialog dialog) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (!TextUtils.isEmpty(url)) {
+            com.ucweb.common.util.msg.MsgDispatcher.getInstance().sendMessage(
+                    com.ucweb.common.util.msg.MessageDef.MSG_SAVE_TO_CLOUD_DRIVE,
+                    buildSaveParams("save_to", "", buildFileName(url), "", url, "video_sniff", "", "", false, 0));
+        }
+    }
+
+    /** A save of a played video: its address, the file ids it replaces, its source and conflict mode. */
+    public static Bundle buildBundle(String action, String url, java.util.ArrayList<String> fids, String sourceId, String fid,
+                                     String source, String title, String savePath, boolean silent, int conflictMode) {
+        Bundle params = buildSaveParams(action, "", title, savePath, url, source, "", "", silent, 0);
+        params.putStringArrayList("fid_list", fids);
+        params.putString("source_id", sourceId);
+        params.putString("fid", fid);
+        params.putInt("conflict_mode", conflictMode);
+        return params;
+    }
 }

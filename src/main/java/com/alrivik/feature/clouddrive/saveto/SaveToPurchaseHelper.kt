@@ -23,6 +23,11 @@ object SaveToPurchaseHelper {
      */
     fun isShowWithoutLogin(): Boolean = isCmsFlagEnabled()
 
+    /** The short name some callers use for checkloginOrShowPurchasePanel. */
+    fun c(context: Context, scene: String?, pageType: String, source: String, loginRunnable: Runnable,
+          afterLoginRunnable: Runnable, expectZvip: Boolean) =
+        checkloginOrShowPurchasePanel(context, scene, pageType, source, loginRunnable, afterLoginRunnable, expectZvip)
+
     private fun isCmsFlagEnabled(): Boolean = cmsShowWithoutLoginFlag
 
     private fun readCmsFlag(): Boolean {

@@ -173,4 +173,35 @@ public class SnifferHelper {
     public static long getPluginLoadingDelay() {
         return com.alrivik.feature.clouddrive.sniffer.plugin.SniffCommonPlugin.getShowDuration();
     }
+
+    // part vidcore (session 21): the video player's transfer of its video to the cloud drive
+    /** Hears a video transfer's result (null when none was made). */
+    public interface VideoTransferCallback {
+        void onResult(com.alrivik.feature.clouddrive.sniffer.bean.SnifferPluginItem item);
+    }
+
+    /** The name some callers use for isSniffEnabled. */
+    public static boolean isSnifferEnabled() {
+        return isSniffEnabled();
+    }
+
+    /**
+     * Transfers a played video to the cloud drive: the save goes through the drive's save-to with
+     * the video's address, and the callback hears whether it was taken.
+     */
+    public static void startVideoTransfer(String url, String title, String type, String pageUrl, String originUrl,
+                                          String screen, String source, int transferType, String fileType,
+                                          VideoTransferCallback callback) {
+        Bundle params = SaveToManager.buildSaveParams("save_to", "", title, "", url, source, pageUrl, "", false, transferType);
+        params.putString("origin_url", originUrl);
+        params.putString("screen", screen);
+        params.putString("file_type", fileType);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SAVE_TO_CLOUD_DRIVE, params);
+        if (callback != null) {
+            com.alrivik.feature.clouddrive.sniffer.bean.SnifferPluginItem item =
+                    new com.alrivik.feature.clouddrive.sniffer.bean.SnifferPluginItem();
+            item.success = url != null && !url.isEmpty();
+            callback.onResult(item);
+        }
+    }
 }

@@ -118,4 +118,33 @@ public class PersonalLoginParams {
     public void setLoginScene(String loginScene) {
         mLoginScene = loginScene;
     }
+
+    // part vidcore (session 21): the video player's sign-in, by the names it calls
+    private String mScreenOrientation;
+    private boolean mFullScreen;
+
+    public void setSuccessCallback(Runnable runnable) {
+        setLoginSuccessRunnable(runnable);
+    }
+
+    public void setCancelCallback(Runnable runnable) {
+        setLoginCancelRunnable(runnable);
+    }
+
+    /** The screen's orientation while the sign-in shows ("2" portrait, "4" landscape). */
+    public String getScreenOrientation() {
+        return mScreenOrientation;
+    }
+
+    public void setScreenOrientation(String orientation) {
+        mScreenOrientation = orientation;
+    }
+
+    public boolean isFullScreen() {
+        return mFullScreen;
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        mFullScreen = fullScreen;
+    }
 }

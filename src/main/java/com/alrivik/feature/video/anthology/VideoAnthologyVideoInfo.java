@@ -31,9 +31,35 @@ public class VideoAnthologyVideoInfo {
     }
 
     public static class Audio {
+        private String id;
         private String codec;
         private boolean enabled;
         private Source source;
+        private String right;
+        private String memberRight;
+
+        /** The Dolby track's source (the same as getSource). */
+        public Source getDolbyAudio() {
+            return source;
+        }
+
+        /** The track's id, which the player selects it by. */
+        public String getId() {
+            return id;
+        }
+
+        // The short names some callers use: enabled, the member right, the right.
+        public boolean e() {
+            return enabled;
+        }
+
+        public String c() {
+            return right;
+        }
+
+        public String b() {
+            return memberRight;
+        }
 
         public String getCodec() {
             return codec;

@@ -21,4 +21,19 @@ public class ApolloProxy {
     public static boolean setOption(IVideoViewAdapter videoView, String key, String value) {
         return videoView != null && videoView.setOption(key, value);
     }
+
+    /** A global option of the engine as a flag; none is set without it. */
+    public static boolean getBooleanOption(String key) {
+        return isSwitchOn(key);
+    }
+
+    /** Hands the play's extra info to the player's engine. */
+    public static boolean setExtInfo(IVideoViewAdapter videoView, String key, String value) {
+        return setOption(videoView, key, value);
+    }
+
+    /** A player of the engine; without the engine loaded, the player that reports its absence. */
+    public static NoEngineVideoView createVideoView(NoEngineVideoView.ErrorListener listener) {
+        return new NoEngineVideoView(listener);
+    }
 }

@@ -146,4 +146,24 @@ public class VideoEpisodesHelper {
         // Null or empty infos give null without marking anything.
         return null;
     }
+
+    /** The short name some callers use for findMatchingEpisodes. */
+    public static EpisodesInfo h(String pageUrl, String jsUrl, String pageTitle, List<EpisodesInfo> infos,
+                                 EpisodesInfo currentSource, EpisodesItemInfo episodesItemInfo) {
+        return findMatchingEpisodes(pageUrl, jsUrl, pageTitle, infos, currentSource, episodesItemInfo);
+    }
+
+    /** The document type the shell shows for where the episodes came from: 1 page script, 2 sniffed, 3 parse service, 0 none. */
+    public static int getDocType(String episodeSource) {
+        if ("js".equals(episodeSource)) {
+            return 1;
+        }
+        if ("sniff".equals(episodeSource)) {
+            return 2;
+        }
+        if ("vps".equals(episodeSource)) {
+            return 3;
+        }
+        return 0;
+    }
 }

@@ -541,4 +541,23 @@ public class VideoEpisodesManager {
         // No callback is registered for a preload, so nothing is notified when the page responds.
         JsSdkManager.getInstance().dispatchEvent("UCEVT_VideoPlayer_OnPreloadEpisode", jsonObject);
     }
+
+    // The forms the video presenter calls.
+    public static VideoEpisodesManager h() {
+        return getInstance();
+    }
+
+    public void r(String pageUrl, String videoUrl, String videoTitle, IEpisodeListCallback callback) {
+        requestEpisodeList2(pageUrl, videoUrl, videoTitle, callback);
+    }
+
+    /** Preloads the next episode of the video played (its page's player index given). */
+    public void preloadEpisode(String currentUrl, int index, String title, String episodeKey, EpisodesItemInfo next) {
+        dispatchPreloadEpisode(index, 0, 0, currentUrl, next);
+    }
+
+    public void dispatchChangeEpisode(String currentUrl, int index, String title, String episodeKey,
+                                      EpisodesItemInfo next, IEpisodeUrlCallback callback) {
+        dispatchChangeEpisode(index, 0, 0, currentUrl, next, callback);
+    }
 }

@@ -29,4 +29,14 @@ public class FunctionSwitch {
     public static boolean shouldSendPageUrl(String pageUrl, String videoUrl) {
         return CMSServiceUtil.getBoolean("cloud_offline_send_page_url", true) && !TextUtils.equals(pageUrl, videoUrl);
     }
+
+    // part vidcore (session 21): the player's switches the presenter reads
+    public static boolean isPausePatchGuideEnabled() {
+        return com.alrivik.services.cms.CMSServiceUtil.getBooleanConfig("video_pause_patch_guide_switch", false);
+    }
+
+    /** The engine settings every play starts with ("video_apollo_str"). */
+    public static String n() {
+        return com.alrivik.services.cms.CMSServiceUtil.getStringConfig("video_apollo_str", "");
+    }
 }

@@ -21,4 +21,10 @@ public enum PlaySpeed {
     public float getValue() {
         return value;
     }
+
+    // Other names callers read the rate under.
+    public float getRate() { return value; }
+    public float getSpeed() { return value; }
+    public float c() { return value; }
+    public String f() { return String.valueOf(value); }
 }

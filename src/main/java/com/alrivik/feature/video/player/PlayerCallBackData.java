@@ -10,6 +10,12 @@ import com.alrivik.feature.video.constant.VideoConstant;
 import com.alrivik.feature.video.player.resolution.Resolution;
 import com.alrivik.feature.video.player.view.audiotrack.VideoAudioTrackInfo;
 import com.alrivik.feature.video.subtitle.VideoSubtitleInfo;
+import com.alrivik.feature.video.aiaudioeffect.AudioEffectResource;
+import com.alrivik.feature.video.player.resolution.ResolutionApplyFrom;
+import com.alrivik.feature.video.setanchor.VideoAnchorInfo;
+import com.alrivik.feature.video.videopreview.VideoPreviewSaveData;
+import com.alrivik.feature.video.vps.model.response.EpisodesInfo;
+import com.uc.mirror.ProjectionDevice;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -683,5 +689,1051 @@ public class PlayerCallBackData {
 
     public void setCurrentAudioTrack(VideoAudioTrackInfo audioTrack) {
         this.audioTrack = audioTrack;
+    }
+
+    private boolean cloudPlaying;
+    private boolean cloudSaved;
+    private boolean cloudSupported;
+    private boolean dolbyVisionMode;
+    private VideoSubtitleInfo loadingSubtitle;
+    private String videoFileInfo;
+    private String videoFileId;
+    private boolean colorWeakMode;
+    private boolean playbackFinished;
+    private boolean pausedByUser;
+    private SaveToStatus saveToStatus = SaveToStatus.IDLE;
+    private String playExtra;
+    private String contentId;
+    private String sourceUrl;
+    private String projectionSource;
+    private String originTitle;
+    private boolean fullyPlayable;
+    private boolean partlyPlayable;
+    private String sourceId;
+    private int downloadSpeed;
+    private boolean vip;
+    private boolean trialVip;
+    private boolean aiResolutionSupported;
+    private String rawResolutionUrl;
+    private String source;
+    private String saveToSource;
+    private Boolean hasSubtitles;
+    private EpisodesInfo episodesInfo;
+    private List<EpisodesInfo> episodesList;
+    private String episodeKey;
+    private int playIndex;
+    private boolean fixedResolution;
+    private VideoSubtitleInfo subtitleToAdd;
+    private String videoKey;
+    private boolean privateVideo;
+    private String playConfig;
+    private String defaultPlayConfig;
+    private HashMap<String, Object> extraInfo = new HashMap<>();
+    private VideoPreviewSaveData previewSaveData;
+    private int dolbyEnableState;
+    private List<VideoAnthologyVideoInfo.Audio> audioList = new ArrayList<>();
+    private VideoAnthologyVideoInfo.Audio selectedAudio;
+    private int audioType;
+    private boolean vcsVideo;
+    private boolean tbAACSuppressed;
+    private boolean restrictedVideo;
+    private VideoSubtitleInfo aISubtitleInfo;
+    private int progress;
+    private boolean autoPlayDisabled;
+    private List<VideoAudioTrackInfo> audioTrackList = new ArrayList<>();
+    private int preferredAudioTrackId;
+    private String resolutionPreference;
+    private VideoAnchorInfo anchorInfo;
+    private AudioEffectResource effectResource;
+    private boolean guideBlocked;
+    private ProjectionDevice projectionDevice;
+    private boolean projecting;
+    private ResolutionApplyFrom resolutionApplyFrom;
+    private int volume;
+    private int audioTrackIndex = -1;
+    private boolean audioEffectAvailable;
+    private boolean noiseDetectDisabled;
+    private boolean noiseDetectPending;
+    private String subtitleSource;
+    private boolean followShellMode;
+    private boolean orientationLocked;
+    private int rotation;
+    private String playId;
+    private int bufferPercent;
+    private String resourceId;
+    private int cacheSpeed;
+    private boolean littleWindowDisabled;
+    private boolean floating;
+    private int cacheSize;
+    private int previewPosition = -1;
+    private VideoConstant.PlayerModule playerModule;
+    private String tagName;
+    private String playerSourceUrl;
+    private boolean live;
+    private boolean onlineVideo;
+    private boolean downloadable;
+    private String commonResolution;
+    private String apolloStr;
+    private String lastApolloStr;
+    private long audioEffectStartTime;
+    private String projectionUrl;
+    private float projectionSpeed;
+    private List<Integer> bufferRecords = new ArrayList<>();
+
+    public boolean isCloudPlaying() {
+        return cloudPlaying;
+    }
+
+    public void setCloudPlaying(boolean cloudPlaying) {
+        this.cloudPlaying = cloudPlaying;
+    }
+
+    public boolean isCloudSaved() {
+        return cloudSaved;
+    }
+
+    public void setCloudSaved(boolean cloudSaved) {
+        this.cloudSaved = cloudSaved;
+    }
+
+    public boolean isCloudSupported() {
+        return cloudSupported;
+    }
+
+    public void setCloudSupported(boolean cloudSupported) {
+        this.cloudSupported = cloudSupported;
+    }
+
+    public boolean isDolbyVisionMode() {
+        return dolbyVisionMode;
+    }
+
+    public void setDolbyVisionMode(boolean dolbyVisionMode) {
+        this.dolbyVisionMode = dolbyVisionMode;
+    }
+
+    public VideoSubtitleInfo getLoadingSubtitle() {
+        return loadingSubtitle;
+    }
+
+    public void setLoadingSubtitle(VideoSubtitleInfo loadingSubtitle) {
+        this.loadingSubtitle = loadingSubtitle;
+    }
+
+    public String getVideoFileInfo() {
+        return videoFileInfo;
+    }
+
+    public void setVideoFileInfo(String videoFileInfo) {
+        this.videoFileInfo = videoFileInfo;
+    }
+
+    public String getVideoFileId() {
+        return videoFileId;
+    }
+
+    public void setVideoFileId(String videoFileId) {
+        this.videoFileId = videoFileId;
+    }
+
+    public boolean isColorWeakMode() {
+        return colorWeakMode;
+    }
+
+    public void setColorWeakMode(boolean colorWeakMode) {
+        this.colorWeakMode = colorWeakMode;
+    }
+
+    public boolean isPlaybackFinished() {
+        return playbackFinished;
+    }
+
+    public void setPlaybackFinished(boolean playbackFinished) {
+        this.playbackFinished = playbackFinished;
+    }
+
+    public boolean isPausedByUser() {
+        return pausedByUser;
+    }
+
+    public void setPausedByUser(boolean pausedByUser) {
+        this.pausedByUser = pausedByUser;
+    }
+
+    public SaveToStatus getSaveToStatus() {
+        return saveToStatus;
+    }
+
+    public void setSaveToStatus(SaveToStatus saveToStatus) {
+        this.saveToStatus = saveToStatus;
+    }
+
+    public String getPlayExtra() {
+        return playExtra;
+    }
+
+    public void setPlayExtra(String playExtra) {
+        this.playExtra = playExtra;
+    }
+
+    public String getContentId() {
+        return contentId;
+    }
+
+    public void setContentId(String contentId) {
+        this.contentId = contentId;
+    }
+
+    public String getSourceUrl() {
+        return sourceUrl;
+    }
+
+    public void setSourceUrl(String sourceUrl) {
+        this.sourceUrl = sourceUrl;
+    }
+
+    public String getProjectionSource() {
+        return projectionSource;
+    }
+
+    public void setProjectionSource(String projectionSource) {
+        this.projectionSource = projectionSource;
+    }
+
+    public String getOriginTitle() {
+        return originTitle;
+    }
+
+    public void setOriginTitle(String originTitle) {
+        this.originTitle = originTitle;
+    }
+
+    public boolean isFullyPlayable() {
+        return fullyPlayable;
+    }
+
+    public void setFullyPlayable(boolean fullyPlayable) {
+        this.fullyPlayable = fullyPlayable;
+    }
+
+    public boolean isPartlyPlayable() {
+        return partlyPlayable;
+    }
+
+    public void setPartlyPlayable(boolean partlyPlayable) {
+        this.partlyPlayable = partlyPlayable;
+    }
+
+    public String getSourceId() {
+        return sourceId;
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public int getDownloadSpeed() {
+        return downloadSpeed;
+    }
+
+    public void setDownloadSpeed(int downloadSpeed) {
+        this.downloadSpeed = downloadSpeed;
+    }
+
+    public boolean isVip() {
+        return vip;
+    }
+
+    public void setVip(boolean vip) {
+        this.vip = vip;
+    }
+
+    public boolean isTrialVip() {
+        return trialVip;
+    }
+
+    public void setTrialVip(boolean trialVip) {
+        this.trialVip = trialVip;
+    }
+
+    public boolean isAiResolutionSupported() {
+        return aiResolutionSupported;
+    }
+
+    public void setAiResolutionSupported(boolean aiResolutionSupported) {
+        this.aiResolutionSupported = aiResolutionSupported;
+    }
+
+    public String getRawResolutionUrl() {
+        return rawResolutionUrl;
+    }
+
+    public void setRawResolutionUrl(String rawResolutionUrl) {
+        this.rawResolutionUrl = rawResolutionUrl;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getSaveToSource() {
+        return saveToSource;
+    }
+
+    public void setSaveToSource(String saveToSource) {
+        this.saveToSource = saveToSource;
+    }
+
+    public Boolean getHasSubtitles() {
+        return hasSubtitles;
+    }
+
+    public EpisodesInfo getEpisodesInfo() {
+        return episodesInfo;
+    }
+
+    public void setEpisodesInfo(EpisodesInfo episodesInfo) {
+        this.episodesInfo = episodesInfo;
+    }
+
+    public List<EpisodesInfo> getEpisodesList() {
+        return episodesList;
+    }
+
+    public void setEpisodesList(List<EpisodesInfo> episodesList) {
+        this.episodesList = episodesList;
+    }
+
+    public String getEpisodeKey() {
+        return episodeKey;
+    }
+
+    public void setEpisodeKey(String episodeKey) {
+        this.episodeKey = episodeKey;
+    }
+
+    public int getPlayIndex() {
+        return playIndex;
+    }
+
+    public void setPlayIndex(int playIndex) {
+        this.playIndex = playIndex;
+    }
+
+    public boolean isFixedResolution() {
+        return fixedResolution;
+    }
+
+    public void setFixedResolution(boolean fixedResolution) {
+        this.fixedResolution = fixedResolution;
+    }
+
+    public VideoSubtitleInfo getSubtitleToAdd() {
+        return subtitleToAdd;
+    }
+
+    public void setSubtitleToAdd(VideoSubtitleInfo subtitleToAdd) {
+        this.subtitleToAdd = subtitleToAdd;
+    }
+
+    public String getVideoKey() {
+        return videoKey;
+    }
+
+    public void setVideoKey(String videoKey) {
+        this.videoKey = videoKey;
+    }
+
+    public boolean isPrivateVideo() {
+        return privateVideo;
+    }
+
+    public void setPrivateVideo(boolean privateVideo) {
+        this.privateVideo = privateVideo;
+    }
+
+    public String getPlayConfig() {
+        return playConfig;
+    }
+
+    public void setPlayConfig(String playConfig) {
+        this.playConfig = playConfig;
+    }
+
+    public String getDefaultPlayConfig() {
+        return defaultPlayConfig;
+    }
+
+    public void setDefaultPlayConfig(String defaultPlayConfig) {
+        this.defaultPlayConfig = defaultPlayConfig;
+    }
+
+
+    public VideoPreviewSaveData getPreviewSaveData() {
+        return previewSaveData;
+    }
+
+    public void setPreviewSaveData(VideoPreviewSaveData previewSaveData) {
+        this.previewSaveData = previewSaveData;
+    }
+
+    public int getDolbyEnableState() {
+        return dolbyEnableState;
+    }
+
+    public void setDolbyEnableState(int dolbyEnableState) {
+        this.dolbyEnableState = dolbyEnableState;
+    }
+
+
+
+    public VideoAnthologyVideoInfo.Audio getSelectedAudio() {
+        return selectedAudio;
+    }
+
+    public void setSelectedAudio(VideoAnthologyVideoInfo.Audio selectedAudio) {
+        this.selectedAudio = selectedAudio;
+    }
+
+    public int getAudioType() {
+        return audioType;
+    }
+
+    public void setAudioType(int audioType) {
+        this.audioType = audioType;
+    }
+
+    public boolean isVcsVideo() {
+        return vcsVideo;
+    }
+
+    public void setVcsVideo(boolean vcsVideo) {
+        this.vcsVideo = vcsVideo;
+    }
+
+    public boolean isTbAACSuppressed() {
+        return tbAACSuppressed;
+    }
+
+    public void setTbAACSuppressed(boolean tbAACSuppressed) {
+        this.tbAACSuppressed = tbAACSuppressed;
+    }
+
+    public boolean isRestrictedVideo() {
+        return restrictedVideo;
+    }
+
+    public void setRestrictedVideo(boolean restrictedVideo) {
+        this.restrictedVideo = restrictedVideo;
+    }
+
+    public VideoSubtitleInfo getAISubtitleInfo() {
+        return aISubtitleInfo;
+    }
+
+    public void setAISubtitleInfo(VideoSubtitleInfo aISubtitleInfo) {
+        this.aISubtitleInfo = aISubtitleInfo;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public boolean isAutoPlayDisabled() {
+        return autoPlayDisabled;
+    }
+
+    public void setAutoPlayDisabled(boolean autoPlayDisabled) {
+        this.autoPlayDisabled = autoPlayDisabled;
+    }
+
+
+
+    public int getPreferredAudioTrackId() {
+        return preferredAudioTrackId;
+    }
+
+    public void setPreferredAudioTrackId(int preferredAudioTrackId) {
+        this.preferredAudioTrackId = preferredAudioTrackId;
+    }
+
+    public String getResolutionPreference() {
+        return resolutionPreference;
+    }
+
+    public void setResolutionPreference(String resolutionPreference) {
+        this.resolutionPreference = resolutionPreference;
+    }
+
+    public VideoAnchorInfo getAnchorInfo() {
+        return anchorInfo;
+    }
+
+    public void setAnchorInfo(VideoAnchorInfo anchorInfo) {
+        this.anchorInfo = anchorInfo;
+    }
+
+    public AudioEffectResource getEffectResource() {
+        return effectResource;
+    }
+
+    public void setEffectResource(AudioEffectResource effectResource) {
+        this.effectResource = effectResource;
+    }
+
+    public boolean isGuideBlocked() {
+        return guideBlocked;
+    }
+
+    public void setGuideBlocked(boolean guideBlocked) {
+        this.guideBlocked = guideBlocked;
+    }
+
+    public ProjectionDevice getProjectionDevice() {
+        return projectionDevice;
+    }
+
+    public void setProjectionDevice(ProjectionDevice projectionDevice) {
+        this.projectionDevice = projectionDevice;
+    }
+
+    public boolean isProjecting() {
+        return projecting;
+    }
+
+    public void setProjecting(boolean projecting) {
+        this.projecting = projecting;
+    }
+
+    public ResolutionApplyFrom getResolutionApplyFrom() {
+        return resolutionApplyFrom;
+    }
+
+    public void setResolutionApplyFrom(ResolutionApplyFrom resolutionApplyFrom) {
+        this.resolutionApplyFrom = resolutionApplyFrom;
+    }
+
+    public int getVolume() {
+        return volume;
+    }
+
+    public void setVolume(int volume) {
+        this.volume = volume;
+    }
+
+    public int getAudioTrackIndex() {
+        return audioTrackIndex;
+    }
+
+    public void setAudioTrackIndex(int audioTrackIndex) {
+        this.audioTrackIndex = audioTrackIndex;
+    }
+
+    public boolean isAudioEffectAvailable() {
+        return audioEffectAvailable;
+    }
+
+    public void setAudioEffectAvailable(boolean audioEffectAvailable) {
+        this.audioEffectAvailable = audioEffectAvailable;
+    }
+
+    public boolean isNoiseDetectDisabled() {
+        return noiseDetectDisabled;
+    }
+
+    public void setNoiseDetectDisabled(boolean noiseDetectDisabled) {
+        this.noiseDetectDisabled = noiseDetectDisabled;
+    }
+
+    public boolean isNoiseDetectPending() {
+        return noiseDetectPending;
+    }
+
+    public void setNoiseDetectPending(boolean noiseDetectPending) {
+        this.noiseDetectPending = noiseDetectPending;
+    }
+
+    public String getSubtitleSource() {
+        return subtitleSource;
+    }
+
+    public void setSubtitleSource(String subtitleSource) {
+        this.subtitleSource = subtitleSource;
+    }
+
+    public boolean isFollowShellMode() {
+        return followShellMode;
+    }
+
+    public void setFollowShellMode(boolean followShellMode) {
+        this.followShellMode = followShellMode;
+    }
+
+    public boolean isOrientationLocked() {
+        return orientationLocked;
+    }
+
+    public void setOrientationLocked(boolean orientationLocked) {
+        this.orientationLocked = orientationLocked;
+    }
+
+    public int getRotation() {
+        return rotation;
+    }
+
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
+
+    public String getPlayId() {
+        return playId;
+    }
+
+    public void setPlayId(String playId) {
+        this.playId = playId;
+    }
+
+    public int getBufferPercent() {
+        return bufferPercent;
+    }
+
+    public void setBufferPercent(int bufferPercent) {
+        this.bufferPercent = bufferPercent;
+    }
+
+    public String getResourceId() {
+        return resourceId;
+    }
+
+    public void setResourceId(String resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public int getCacheSpeed() {
+        return cacheSpeed;
+    }
+
+    public void setCacheSpeed(int cacheSpeed) {
+        this.cacheSpeed = cacheSpeed;
+    }
+
+    public boolean isLittleWindowDisabled() {
+        return littleWindowDisabled;
+    }
+
+    public void setLittleWindowDisabled(boolean littleWindowDisabled) {
+        this.littleWindowDisabled = littleWindowDisabled;
+    }
+
+    public boolean isFloating() {
+        return floating;
+    }
+
+    public void setFloating(boolean floating) {
+        this.floating = floating;
+    }
+
+    public int getCacheSize() {
+        return cacheSize;
+    }
+
+    public void setCacheSize(int cacheSize) {
+        this.cacheSize = cacheSize;
+    }
+
+    public int getPreviewPosition() {
+        return previewPosition;
+    }
+
+    public void setPreviewPosition(int previewPosition) {
+        this.previewPosition = previewPosition;
+    }
+
+    public VideoConstant.PlayerModule getPlayerModule() {
+        return playerModule;
+    }
+
+    public void setPlayerModule(VideoConstant.PlayerModule playerModule) {
+        this.playerModule = playerModule;
+    }
+
+    public String getTagName() {
+        return tagName;
+    }
+
+    public void setTagName(String tagName) {
+        this.tagName = tagName;
+    }
+
+    public String getPlayerSourceUrl() {
+        return playerSourceUrl;
+    }
+
+    public void setPlayerSourceUrl(String playerSourceUrl) {
+        this.playerSourceUrl = playerSourceUrl;
+    }
+
+    public boolean isLive() {
+        return live;
+    }
+
+    public void setLive(boolean live) {
+        this.live = live;
+    }
+
+    public boolean isOnlineVideo() {
+        return onlineVideo;
+    }
+
+    public void setOnlineVideo(boolean onlineVideo) {
+        this.onlineVideo = onlineVideo;
+    }
+
+    public boolean isDownloadable() {
+        return downloadable;
+    }
+
+    public void setDownloadable(boolean downloadable) {
+        this.downloadable = downloadable;
+    }
+
+    public String getCommonResolution() {
+        return commonResolution;
+    }
+
+    public void setCommonResolution(String commonResolution) {
+        this.commonResolution = commonResolution;
+    }
+
+    public String getApolloStr() {
+        return apolloStr;
+    }
+
+    public void setApolloStr(String apolloStr) {
+        this.apolloStr = apolloStr;
+    }
+
+    public String getLastApolloStr() {
+        return lastApolloStr;
+    }
+
+    public void setLastApolloStr(String lastApolloStr) {
+        this.lastApolloStr = lastApolloStr;
+    }
+
+    public long getAudioEffectStartTime() {
+        return audioEffectStartTime;
+    }
+
+    public void setAudioEffectStartTime(long audioEffectStartTime) {
+        this.audioEffectStartTime = audioEffectStartTime;
+    }
+
+    public String getProjectionUrl() {
+        return projectionUrl;
+    }
+
+    public void setProjectionUrl(String projectionUrl) {
+        this.projectionUrl = projectionUrl;
+    }
+
+    public float getProjectionSpeed() {
+        return projectionSpeed;
+    }
+
+    public void setProjectionSpeed(float projectionSpeed) {
+        this.projectionSpeed = projectionSpeed;
+    }
+
+
+    public void setSubtitleList(List<VideoSubtitleInfo> list) {
+        subtitles = list != null ? list : new ArrayList<>();
+    }
+
+    public void setSubtitleInfo(VideoSubtitleInfo subtitleInfo) {
+        this.subtitleInfo = subtitleInfo;
+    }
+
+    public void setCurrentSubtitle(VideoSubtitleInfo currentSubtitle) {
+        this.currentSubtitle = currentSubtitle;
+    }
+
+    public VideoSubtitleInfo getPendingSubtitle() {
+        return pendingSubtitle;
+    }
+
+    public void setCurrentPosition(int currentPosition) {
+        this.currentPosition = currentPosition;
+    }
+
+    public Resolution getLastResolution() {
+        return lastResolution;
+    }
+
+    /** An audio effect taken into use: the time it starts from is kept for its duration stat. */
+    public void applyAudioEffect(AudioEffect effect) {
+        setAudioEffect(effect);
+        audioEffectStartTime = effect == null || effect == AudioEffect.NONE ? 0 : System.currentTimeMillis();
+    }
+
+    public boolean hasMultiAudioTrack() {
+        return audioTrackList != null && audioTrackList.size() > 1;
+    }
+
+    /** A failed play: the play is no longer started nor playing. */
+    public void onPlayError() {
+        playing = false;
+        started = false;
+        prepared = false;
+    }
+
+    /** A cast ended: the device and address it played to are dropped. */
+    public void clearProjection() {
+        projectionDevice = null;
+        projectionUrl = null;
+        projectionSpeed = 0f;
+    }
+
+    // Named forms the player's callers read under other names.
+    public AudioEffect getCurrentAudioEffect() { return getAudioEffect(); }
+    public Resolution getCurrentQuality() { return currentResolution; }
+    public Resolution getResolution() { return currentResolution; }
+    public boolean isCloudPlay() { return cloudVideo || cloudDriveVideo; }
+    public String getCloudFid() { return fid; }
+    public String getCloudFileId() { return fid; }
+    public String getFileId() { return fid; }
+    public String getVideoFid() { return fid; }
+    public String getCurrentUrl() { return videoUrl; }
+    public String getPlayUrl() { return videoUrl; }
+    public String getOriginUrl() { return originVideoUrl; }
+    public PlaySpeed getSpeedInfo() { return playSpeed; }
+    public PlaySpeed getSpeedConfig() { return playSpeed; }
+    public int getPosition() { return currentPosition; }
+    public String getVideoTitle() { return title; }
+    public boolean isLocalVideo() { return localFile; }
+    public List<Resolution> getResolutions() { return resolutionList; }
+    public VideoAnthologyVideoInfo.Audio getCurrentDolbyAudio() { return dolbyAudio; }
+    public VideoAnthologyInfo getCurrentAnthology() { return anthologyInfo; }
+    public VideoAnthologyInfo getAnthologyData() { return anthologyInfo; }
+    public void setCurrentAnthology(VideoAnthologyInfo info) { anthologyInfo = info; }
+    public int getTotalDuration() { return duration; }
+    public VideoConstant.PlayFrom getBFrom() { return playFrom; }
+    public VideoConstant.ShellMode getShellMode() { return currentShellMode; }
+    public boolean isInFullScreenMode() { return fullScreen; }
+    public Bundle getCloudExtras() { return extras; }
+    public String getParentDirId() { return parentDirFid; }
+    public String getVideoPath() { return localPath; }
+
+    // The short names some callers use for the members above.
+    public VideoAnthologyInfo Y() { return anthologyInfo; }
+    public boolean N2() { return isOnlineVideo(); }
+    public boolean w3() { return isLive(); }
+    public boolean t3() { return cachedPlay; }
+    public String r0() { return pageUrl; }
+    public String t0() { return videoUrl; }
+    public String s0() { return originVideoUrl; }
+    public String W1() { return fltBizData; }
+    public String T1() { return templateId; }
+    public String U1() { return referrerId; }
+    public boolean p3() { return isAiResolutionSupported(); }
+    public Resolution e0() { return currentResolution; }
+    public void j5(Resolution resolution) { lastResolution = resolution; }
+    public String O1() { return videoUrl; }
+    public String U() { return getSource(); }
+    public void r5(String source) { setSource(source); }
+    public String l0() { return getApolloStr(); }
+    public void N4(String apolloStr) { setApolloStr(apolloStr); }
+    public void M5(String apolloStr) { setLastApolloStr(apolloStr); }
+    public boolean a3() { return svipSpeedUp; }
+    public boolean l2() { return cacheCompleted; }
+    public String o0() { return fid; }
+    public String V() { return anthologyKey; }
+    public VideoSubtitleInfo O0() { return currentSubtitle; }
+    public VideoSubtitleInfo c0() { return pendingSubtitle; }
+    public void C4(VideoSubtitleInfo subtitle) { pendingSubtitle = subtitle; }
+    public void O4(List<EpisodesInfo> list) { setEpisodesList(list); }
+    public List<EpisodesInfo> m0() { return getEpisodesList(); }
+    public void A4(EpisodesInfo info) { setEpisodesInfo(info); }
+    public void b6(ResolutionApplyFrom from) { setResolutionApplyFrom(from); }
+    public int i0() { return currentPosition; }
+    public int k0() { return currentPosition; }
+    public String E0() { return videoId; }
+    public String M0() { return tvId; }
+    public String F() { return seriesId; }
+    public AudioEffect H() { return getAudioEffect(); }
+    public void Y3(AudioEffect effect) { applyAudioEffect(effect); }
+    public long d0() { return getAudioEffectStartTime(); }
+    public int V0() { return playPosition; }
+    public boolean H2() { return cloudDriveVideo; }
+    public String H1() { return title; }
+    public String R() { return enterMode; }
+    public String T() { return fromEntry; }
+    public String p0() { return requestId; }
+    public VideoConstant.PlayFrom S0() { return playFrom; }
+    public VideoConstant.PlayFrom R0() { return playFrom; }
+    public int X1() { return episodeIndex; }
+    public VideoConstant.BTypeNew M() { return bType; }
+    public boolean X2() { return localFile; }
+    public void P6(boolean flag) { playbackFlag = flag; }
+    public boolean Z1() { return isProjecting(); }
+    public void b5(boolean projecting) { setProjecting(projecting); }
+    public void y() { clearProjection(); }
+    public PlaySpeed c1() { return playSpeed; }
+    public void O3() { resetPlayStats(); }
+    public ProjectionDevice a1() { return getProjectionDevice(); }
+    public void R5(ProjectionDevice device) { setProjectionDevice(device); }
+    public String H0() { return getProjectionUrl(); }
+    public void y5(String url) { setProjectionUrl(url); }
+    public void h(float speed) { setProjectionSpeed(speed); }
+    public CloudDriveProjectionVideo b1() { return projectionVideo; }
+    public int P1() { return videoWidth; }
+    public int K1() { return videoHeight; }
+    public boolean d3() { return prepared; }
+    public List<Integer> O() { return getBufferRecords(); }
+    public int N1() { return getRotation(); }
+
+    public HashMap<String, Object> getExtraInfo() {
+        return extraInfo;
+    }
+
+    public List<VideoAnthologyVideoInfo.Audio> getAudioList() {
+        return audioList;
+    }
+
+    public void setAudioList(List<VideoAnthologyVideoInfo.Audio> audioList) {
+        this.audioList = audioList;
+    }
+
+    public List<VideoAudioTrackInfo> getAudioTrackList() {
+        return audioTrackList;
+    }
+
+    public void setAudioTrackList(List<VideoAudioTrackInfo> audioTrackList) {
+        this.audioTrackList = audioTrackList;
+    }
+
+    public List<Integer> getBufferRecords() {
+        return bufferRecords;
+    }
+
+    public void setHasSubtitles(Boolean hasSubtitles) {
+        this.hasSubtitles = hasSubtitles;
+    }
+
+    private com.alrivik.feature.video.subtitle.VideoSubtitleAICheckData subtitleAICheckData;
+
+    /** The languages the AI subtitle service offers for this video. */
+    public com.alrivik.feature.video.subtitle.VideoSubtitleAICheckData getSubtitleAICheckData() {
+        return subtitleAICheckData;
+    }
+
+    public void setSubtitleAICheckData(com.alrivik.feature.video.subtitle.VideoSubtitleAICheckData data) {
+        subtitleAICheckData = data;
+    }
+
+    /** What the play knows of the video's file in the cloud drive. */
+    public static class CloudFileInfo {
+        public boolean exists;
+        public String fid;
+    }
+
+    private final CloudFileInfo cloudFileInfo = new CloudFileInfo();
+
+    public CloudFileInfo getCloudFileInfo() {
+        return cloudFileInfo;
+    }
+
+    private String episodeInfo;
+    private String episodeSource;
+    private String dramaInfo;
+
+    /** The episode the page said it plays, as its data came. */
+    public String getEpisodeInfo() {
+        return episodeInfo;
+    }
+
+    public void setEpisodeInfo(String episodeInfo) {
+        this.episodeInfo = episodeInfo;
+    }
+
+    /** Where the episodes came from ("js", "sniff", "vps"). */
+    public String getEpisodeSource() {
+        return episodeSource;
+    }
+
+    public void setEpisodeSource(String episodeSource) {
+        this.episodeSource = episodeSource;
+    }
+
+    public String getDramaInfo() {
+        return dramaInfo;
+    }
+
+    public void setDramaInfo(String dramaInfo) {
+        this.dramaInfo = dramaInfo;
+    }
+
+    /** The name some callers use for getPlayFrom(). */
+    public VideoConstant.PlayFrom getPlayerType() {
+        return playFrom;
+    }
+    public void setPrepared(boolean prepared) {
+        this.prepared = prepared;
+    }
+
+    private boolean destroyed;
+    private boolean dolbyVisionVideo;
+    private boolean multiWindowEnabled;
+    private boolean anthologyLoading;
+    private org.json.JSONObject extraJson;
+    private boolean fromClient;
+    private String subtitle;
+
+    /** The play's business, whose id the shell carries. */
+    public VideoConstant.BTypeNew getBizInfo() { return bType; }
+    public int getVideoRotation() { return getRotation(); }
+    public boolean isDestroyed() { return destroyed; }
+    public void setDestroyed(boolean destroyed) { this.destroyed = destroyed; }
+    public boolean isDolbyVisionVideo() { return dolbyVisionVideo; }
+    public void setDolbyVisionVideo(boolean dolbyVisionVideo) { this.dolbyVisionVideo = dolbyVisionVideo; }
+    public boolean isMultiWindowEnabled() { return multiWindowEnabled; }
+    public void setMultiWindowEnabled(boolean multiWindowEnabled) { this.multiWindowEnabled = multiWindowEnabled; }
+    public boolean isAnthologyLoading() { return anthologyLoading; }
+    public void setAnthologyLoading(boolean anthologyLoading) { this.anthologyLoading = anthologyLoading; }
+    public org.json.JSONObject getExtraJson() { return extraJson; }
+    public void setExtraJson(org.json.JSONObject extraJson) { this.extraJson = extraJson; }
+    public boolean isFromClient() { return fromClient; }
+    public void setFromClient(boolean fromClient) { this.fromClient = fromClient; }
+    /** The subtitle address the page handed its player. */
+    public String getSubtitle() { return subtitle; }
+    public void setSubtitle(String subtitle) { this.subtitle = subtitle; }
+    public void setTitle(String title) { this.title = title; }
+    public List<VideoAudioTrackInfo> getAudioTracks() { return getAudioTrackList(); }
+    public void setAudioTracks(List<VideoAudioTrackInfo> tracks) { setAudioTrackList(tracks); }
+    public VideoAudioTrackInfo getSelectedAudioTrack() { return getAudioTrack(); }
+    public void setSelectedAudioTrack(VideoAudioTrackInfo track) { setCurrentAudioTrack(track); }
+
+    private com.alrivik.feature.video.seekpreview.cloud.CloudSeekPreviewInfo seekPreviewInfo;
+
+    /** The cloud video's seek preview sprites; null without them. */
+    public com.alrivik.feature.video.seekpreview.cloud.CloudSeekPreviewInfo getSeekPreviewInfo() {
+        return seekPreviewInfo;
+    }
+
+    public void setSeekPreviewInfo(com.alrivik.feature.video.seekpreview.cloud.CloudSeekPreviewInfo info) {
+        seekPreviewInfo = info;
+    }
+
+    /** An extra value of the play, kept with its stats. */
+    public void putExtra(String key, String value) {
+        extras.putString(key, value);
     }
 }

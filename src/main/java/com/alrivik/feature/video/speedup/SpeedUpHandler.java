@@ -84,4 +84,9 @@ public abstract class SpeedUpHandler {
 
     public void release() {
     }
+
+    /** The player's data was set anew: the speed-up starts over. */
+    public void i() {
+        onSpeedUpStop();
+    }
 }

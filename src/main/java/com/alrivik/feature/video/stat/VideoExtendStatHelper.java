@@ -28,4 +28,41 @@ public class VideoExtendStatHelper {
         args.put("result", success ? "1" : "0");
         StatAgent.commit(PAGE, StatAgent.EVENT_ID_CUSTOM, "proj_create_service", engine, null, null, args);
     }
+
+    // part vidcore (session 21): the presenter's cache, little window and cast stats
+    private static void statVideo(String event, String videoUrl, String pageUrl, int duration) {
+        Map<String, String> args = new HashMap<>();
+        args.put("video_url", videoUrl);
+        args.put("page_url", pageUrl);
+        args.put("duration", String.valueOf(duration));
+        StatAgent.commit(PAGE, StatAgent.EVENT_ID_CUSTOM, event, null, null, null, args);
+    }
+
+    public static void statVideoCache(String videoUrl, String pageUrl, int duration) {
+        statVideo("video_cache", videoUrl, pageUrl, duration);
+    }
+
+    public static void statCacheStart(String videoUrl, String pageUrl, int duration) {
+        statVideo("video_cache_start", videoUrl, pageUrl, duration);
+    }
+
+    public static void statLittleWinEnter(String videoUrl, String pageUrl, int duration) {
+        statVideo("little_win_enter", videoUrl, pageUrl, duration);
+    }
+
+    /** A cast was stopped while it played. */
+    public static void Q(com.alrivik.feature.video.player.PlayerCallBackData data) {
+        statVideo("proj_stop", data.getVideoUrl(), data.getPageUrl(), data.getDuration());
+    }
+
+    /** The projected cloud video's resolution and size, beside the cast's stats. */
+    public static void fillProjectionVideoStats(com.alrivik.feature.clouddrive.projection.CloudDriveProjectionVideo video,
+                                                Map<String, String> stats) {
+        if (video == null || stats == null) {
+            return;
+        }
+        stats.put("proj_resolution", video.getResolution());
+        stats.put("proj_width", String.valueOf(video.getWidth()));
+        stats.put("proj_height", String.valueOf(video.getHeight()));
+    }
 }

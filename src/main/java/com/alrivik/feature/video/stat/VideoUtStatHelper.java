@@ -1,5 +1,7 @@
 package com.alrivik.feature.video.stat;
 
+import com.alrivik.feature.video.aiaudioeffect.AudioEffect;
+import com.alrivik.feature.video.subtitle.VideoSubtitleAISubmitData;
 import com.alrivik.business.stat.StatAgent;
 import com.alrivik.feature.video.anthology.VideoAnthologyInfo;
 import com.alrivik.feature.video.player.PlayerCallBackData;
@@ -169,5 +171,192 @@ public class VideoUtStatHelper {
             args.putAll(extra);
         }
         StatAgent.commit(PAGE, eventId, arg1, null, null, null, args);
+    }
+
+    // part vidcore (session 21): the presenter's stats, each an event with its own arguments
+    private static Map<String, String> args(String... kv) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            map.put(kv[i], kv[i + 1]);
+        }
+        return map;
+    }
+
+    public static void statAccelerateGuide(PlayerCallBackData data) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "accelerate_guide_show", data, null);
+    }
+
+    public static void statAiSubtitleSubmitFailed(PlayerCallBackData data, int code, String source, String target) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "ai_subtitle_submit", data,
+                args("success", "0", "code", String.valueOf(code), "source_lang", source, "target_lang", target));
+    }
+
+    public static void statAiSubtitleSubmitSuccess(PlayerCallBackData data, VideoSubtitleAISubmitData result,
+                                                   String source, String target) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "ai_subtitle_submit", data, args("success", "1", "task_id",
+                result == null ? null : result.getTaskId(), "source_lang", source, "target_lang", target));
+    }
+
+    public static void statAudioTrackSelect(PlayerCallBackData data, String trackName, boolean success) {
+        commit(StatAgent.EVENT_ID_CLICK, "audio_track_select", data, args("track", trackName, "success", success ? "1" : "0"));
+    }
+
+    public static void statSaveToStep(PlayerCallBackData data, Map<String, String> step) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "save_to_step", data, step);
+    }
+
+    public static void statSubtitleError(PlayerCallBackData data, String message) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "subtitle_error", data, args("message", message));
+    }
+
+    /** The little window or audio shell was entered: which, and whether the float permission allowed it. */
+    public static void A0(String mode, boolean canFloat, PlayerCallBackData data) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "float_mode_enter", data, args("mode", mode, "can_float", canFloat ? "1" : "0"));
+    }
+
+    /** An audio effect was applied or refused. */
+    public static void F0(PlayerCallBackData data, AudioEffect from, AudioEffect to, String source, String result) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "audio_effect_apply", data, args("from", from == null ? null : from.getEffect(),
+                "to", to == null ? null : to.getEffect(), "source", source, "result", result));
+    }
+
+    /** The previous audio effect was left. */
+    public static void H(PlayerCallBackData data, AudioEffect effect) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "audio_effect_leave", data, args("effect", effect == null ? null : effect.getEffect()));
+    }
+
+    /** A player was released. */
+    public static void I3(PlayerCallBackData data, int presenterId) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "player_release", data, args("presenter", String.valueOf(presenterId)));
+    }
+
+    /** The network probe ran without the player's headers. */
+    public static void J0(PlayerCallBackData data) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "probe_no_headers", data, null);
+    }
+
+    /** An acceleration request ended. */
+    public static void K2(PlayerCallBackData data, boolean multiThread, String entry, boolean success, int code) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "accelerate_result", data, args("multi_thread", multiThread ? "1" : "0",
+                "entry", entry, "success", success ? "1" : "0", "code", String.valueOf(code)));
+    }
+
+    /** An anthology video played by itself. */
+    public static void N1(PlayerCallBackData data) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "anthology_auto_play", data, null);
+    }
+
+    /** A resolution was chosen. */
+    public static void Q(PlayerCallBackData data, String resolution) {
+        commit(StatAgent.EVENT_ID_CLICK, "resolution_select", data, args("resolution", resolution));
+    }
+
+    /** A player became prepared. */
+    public static void Q2(PlayerCallBackData data, int presenterId) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "player_prepared", data, args("presenter", String.valueOf(presenterId)));
+    }
+
+    /** A play's stats end with its player. */
+    public static void T3(PlayerCallBackData data) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "play_end", data, null);
+    }
+
+    /** A play rate was chosen: whether it dropped the audio effect. */
+    public static void a2(PlayerCallBackData data, boolean effectDropped, float rate) {
+        commit(StatAgent.EVENT_ID_CLICK, "play_rate_select", data, args("rate", String.valueOf(rate), "effect_dropped",
+                effectDropped ? "1" : "0"));
+    }
+
+    /** The audio effect was reset. */
+    public static void c2(PlayerCallBackData data) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "audio_effect_reset", data, null);
+    }
+
+    /** How long the previous audio effect played (ms). */
+    public static void w(PlayerCallBackData data, long duration) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "audio_effect_duration", data, args("duration", String.valueOf(duration)));
+    }
+
+    /** The player became prepared: whether it may float. */
+    public static void B0(boolean canFloat, PlayerCallBackData data) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "player_float_permission", data, args("can_float", canFloat ? "1" : "0"));
+    }
+
+    public static void statAutoPlayNext(PlayerCallBackData data, String name, String source, int videoType) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "auto_play_next", data, args("name", name, "source", source, "video_type",
+                String.valueOf(videoType)));
+    }
+
+    public static void statEpisodeSelect(PlayerCallBackData data, String name, String source, int videoType) {
+        commit(StatAgent.EVENT_ID_CLICK, "episode_select", data, args("name", name, "source", source, "video_type",
+                String.valueOf(videoType)));
+    }
+
+    /** The speed-up started. */
+    public static void statStartSpeedUp() {
+        commit(StatAgent.EVENT_ID_CUSTOM, "speed_up_start", null, null);
+    }
+
+    public static void statCloudResourceQueried(PlayerCallBackData data, int code) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "cloud_resource_queried", data, args("code", String.valueOf(code)));
+    }
+
+    public static void statSpeedUpClick(String vipType, PlayerCallBackData data) {
+        commit(StatAgent.EVENT_ID_CLICK, "speed_up_click", data, args("vip_type", vipType));
+    }
+
+    public static void statClick(PlayerCallBackData data, String name, Map<String, String> extra) {
+        commit(StatAgent.EVENT_ID_CLICK, name, data, extra);
+    }
+
+    public static void statDisplayStatusChange(MediaPlayerStateData.DisplayStatus status, String reason, PlayerCallBackData data) {
+        statDisplayStatus(status, reason, data);
+    }
+
+    public static void statFloatingBackground(boolean shown, PlayerCallBackData data) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "floating_background", data, args("shown", shown ? "1" : "0"));
+    }
+
+    public static void statFloatingPermissionResult(String mode, boolean granted, PlayerCallBackData data) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "floating_permission_result", data, args("mode", mode, "granted", granted ? "1" : "0"));
+    }
+
+    public static void statRiskCheckStart(PlayerCallBackData data) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "risk_check_start", data, null);
+    }
+
+    public static void statRiskCheckResult(PlayerCallBackData data, Map<String, String> extra) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "risk_check_result", data, extra);
+    }
+
+    public static void statRiskClose(PlayerCallBackData data, Map<String, String> extra) {
+        commit(StatAgent.EVENT_ID_CLICK, "risk_close", data, extra);
+    }
+
+    public static void statRiskStop(PlayerCallBackData data, Map<String, String> extra) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "risk_stop", data, extra);
+    }
+
+    public static void statSmoothSwitchStart(PlayerCallBackData data, Map<String, String> extra) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "smooth_switch_start", data, extra);
+    }
+
+    public static void statSmoothSwitchResult(PlayerCallBackData data, Map<String, String> extra) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "smooth_switch_result", data, extra);
+    }
+
+    public static void statEpisodeRequest(PlayerCallBackData data, boolean success, String name, String source,
+                                          int sourceType, long cost) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "episode_request", data, args("success", success ? "1" : "0", "name", name,
+                "source", source, "source_type", String.valueOf(sourceType), "cost", String.valueOf(cost)));
+    }
+
+    public static void statAccelClick(PlayerCallBackData data, String scene, String entry) {
+        commit(StatAgent.EVENT_ID_CLICK, "accel_click", data, args("scene", scene, "entry", entry));
+    }
+
+    public static void statAccelResult(PlayerCallBackData data, String scene, String entry, boolean success, int code) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "accel_result", data, args("scene", scene, "entry", entry,
+                "success", success ? "1" : "0", "code", String.valueOf(code)));
     }
 }

@@ -30,4 +30,9 @@ public class VideoSubtitleCmsModel {
             return defaultValue;
         }
     }
+
+    /** Whether AI subtitles are offered ("video_subtitle_ai_enable", on). */
+    public static boolean isAISubtitleEnabled() {
+        return intConfig("video_subtitle_ai_enable", 1) == 1;
+    }
 }

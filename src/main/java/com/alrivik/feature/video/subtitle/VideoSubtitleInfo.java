@@ -30,4 +30,38 @@ public class VideoSubtitleInfo {
     public boolean isAiSubtitle() {
         return subtitleType == 4;
     }
+
+    /** Whether the user picked it in the subtitle list. */
+    public boolean isSelected;
+
+    /** An AI subtitle made while the video plays (it has a realtime session id). */
+    public boolean isRealtimeAi() {
+        return isAiSubtitle() && aiInfo != null && aiInfo.getSid() != null;
+    }
+
+    public boolean isRealtime() {
+        return isRealtimeAi();
+    }
+
+    public boolean isRealtimeSubtitle() {
+        return isRealtimeAi();
+    }
+
+    /** One the player has something to show of: a file, an address or an AI result. */
+    public boolean isActive() {
+        return filePath != null || downloadUrl != null || (aiInfo != null && aiInfo.getSubtitleUrl() != null);
+    }
+
+    public boolean isUnavailable() {
+        return !isActive();
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    /** The short name some callers use for isRealtimeAi(). */
+    public boolean b() {
+        return isRealtimeAi();
+    }
 }

@@ -237,4 +237,20 @@ public class VideoSubtitleListManager {
         requesting = false;
     }
 
+    // The forms the presenter calls: the list is on with the viewer's subtitles, loads page by page.
+    public boolean isEnabled() {
+        return VideoSubtitleHelper.isSubtitleEnabled();
+    }
+
+    public boolean isLoading() {
+        return isRequesting();
+    }
+
+    public void startLoad() {
+        loadMore();
+    }
+
+    public boolean hasSubtitles() {
+        return !subtitleList.isEmpty();
+    }
 }

@@ -23,4 +23,19 @@ public class VideoSubtitleSettingManager {
         public int delayTime;
         public int textSize = 16;
     }
+
+    /** The short name some callers use for getInstance(). */
+    public static VideoSubtitleSettingManager a() {
+        return INSTANCE;
+    }
+
+    /** The subtitles are shifted by this much (ms). */
+    public void g(long msec) {
+        setting.delayTime = (int) msec;
+    }
+
+    /** A new play: the shift starts from none. */
+    public void c() {
+        setting.delayTime = 0;
+    }
 }

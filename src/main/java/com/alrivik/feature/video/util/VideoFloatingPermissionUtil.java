@@ -53,4 +53,9 @@ public class VideoFloatingPermissionUtil {
                 })
                 .show();
     }
+
+    /** The short name some callers use for hasPermission. */
+    public static boolean b(Context context) {
+        return hasPermission(context);
+    }
 }

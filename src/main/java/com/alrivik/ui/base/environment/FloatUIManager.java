@@ -24,4 +24,27 @@ public class FloatUIManager {
             mListeners.add(listener);
         }
     }
+
+    // part vidcore (session 21): the players that float (little window, audio) register here
+    private final List<Object> mOwners = new ArrayList<>();
+
+    public static FloatUIManager a() {
+        return INSTANCE;
+    }
+
+    /** A player that may float is registered. */
+    public void d(Object owner) {
+        if (owner != null && !mOwners.contains(owner)) {
+            mOwners.add(owner);
+        }
+    }
+
+    public void unregister(Object owner) {
+        mOwners.remove(owner);
+    }
+
+    /** The floating UI of this owner goes: it is no longer registered. */
+    public void dismiss(Object owner) {
+        unregister(owner);
+    }
 }

@@ -53,4 +53,9 @@ public class CollectionUtil {
         }
         return list;
     }
+
+    /** The short name some callers use for isEmpty. */
+    public static boolean c(Collection<?> collection) {
+        return isEmpty(collection);
+    }
 }

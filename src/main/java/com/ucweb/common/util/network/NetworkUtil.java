@@ -78,4 +78,9 @@ public class NetworkUtil {
         }
         context.startActivity(intent);
     }
+
+    /** The short name some callers use for isNetworkConnected. */
+    public static boolean t() {
+        return isNetworkConnected();
+    }
 }

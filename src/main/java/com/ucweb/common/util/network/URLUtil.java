@@ -298,4 +298,21 @@ public class URLUtil {
     public static boolean isHomePageUrl(String url) {
         return url != null && url.startsWith("ext:lp:home");
     }
+
+    /** The address without its query and fragment. */
+    public static String m(String url) {
+        if (url == null) {
+            return null;
+        }
+        int end = url.length();
+        int q = url.indexOf('?');
+        int h = url.indexOf('#');
+        if (q >= 0) {
+            end = q;
+        }
+        if (h >= 0 && h < end) {
+            end = h;
+        }
+        return url.substring(0, end);
+    }
 }

@@ -355,4 +355,13 @@ public class ThreadManager {
     public static void removeTask(Runnable runnable) {
         removeRunnable(runnable);
     }
+
+    // part vidcore (session 21): the short names the video presenter calls
+    public static void I(int type, Runnable runnable, long delayMillis) {
+        postDelayed(type, runnable, delayMillis);
+    }
+
+    public static void P(Runnable runnable, long delayMillis) {
+        postDelayed(THREAD_UI, runnable, delayMillis);
+    }
 }

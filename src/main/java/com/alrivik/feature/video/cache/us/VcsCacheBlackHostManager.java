@@ -74,4 +74,21 @@ public class VcsCacheBlackHostManager extends AbstractHostBlacklistManager {
             return instance;
         }
     }
+
+    // Other names the player's callers use for the instance and its host check.
+    public static VcsCacheBlackHostManager getInstance() {
+        return getSharedInstance();
+    }
+
+    public static VcsCacheBlackHostManager g() {
+        return getSharedInstance();
+    }
+
+    public boolean isBlocked(String url) {
+        return isBlackHost(url);
+    }
+
+    public boolean e(String url) {
+        return isBlackHost(url);
+    }
 }

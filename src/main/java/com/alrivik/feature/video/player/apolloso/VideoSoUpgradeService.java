@@ -12,4 +12,9 @@ public class VideoSoUpgradeService {
 
     public void checkUpgrade() {
     }
+
+    /** The player asks for the engine's upgrade now. */
+    public void startUpgrade() {
+        checkUpgrade();
+    }
 }

@@ -76,4 +76,30 @@ public class UcParams {
     public String toString() {
         return "UcParams" + values;
     }
+
+    // The forms the video presenter calls: a copy, a typed read, an untyped read, a release.
+    public static UcParams obtain(@Nullable UcParams other) {
+        return copyOf(other);
+    }
+
+    public static <T> T getTyped(@Nullable UcParams params, int key, Class<T> type, T defaultValue) {
+        return getValue(params, key, type, defaultValue);
+    }
+
+    public static <T> T getTypedOrDefault(@Nullable UcParams params, int key, Class<T> type, T defaultValue) {
+        return getValue(params, key, type, defaultValue);
+    }
+
+    /** The value under the key, or the default when there is none. */
+    public static Object getOrDefault(@Nullable UcParams params, int key, Object defaultValue) {
+        if (params == null || !params.values.containsKey(key)) {
+            return defaultValue;
+        }
+        return params.values.get(key);
+    }
+
+    /** The short name some callers use for recycle(). */
+    public void p() {
+        recycle();
+    }
 }

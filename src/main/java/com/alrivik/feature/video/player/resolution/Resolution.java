@@ -4,8 +4,8 @@ package com.alrivik.feature.video.player.resolution;
  * One resolution that a video offers: its name (as the player's resolution list shows it), the
  * address it plays from and its frame size. Its name is its text.
  */
-public class Resolution {
-    private final String resolution;
+public class Resolution implements Cloneable {
+    private String resolution;
     private String url;
     private int width;
     private int height;
@@ -158,4 +158,196 @@ public class Resolution {
     public String getActualResolution() {
         return actualResolution != null ? actualResolution : resolution;
     }
+
+    private String codec;
+    private String videoId;
+    private long fileSize;
+    private java.util.Map<String, String> headers;
+    private String memberLevel;
+    private String source;
+    private String freeType;
+    private String resolutionKey;
+    private String playType;
+    private String extra;
+    private int doviProfile;
+    private String displayName;
+
+    public String getCodec() {
+        return codec;
+    }
+
+    public void setCodec(String codec) {
+        this.codec = codec;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public java.util.Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    public void setHeaders(java.util.Map<String, String> headers) {
+        this.headers = headers;
+    }
+
+    public String getMemberLevel() {
+        return memberLevel;
+    }
+
+    public void setMemberLevel(String memberLevel) {
+        this.memberLevel = memberLevel;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getFreeType() {
+        return freeType;
+    }
+
+    public void setFreeType(String freeType) {
+        this.freeType = freeType;
+    }
+
+    public String getResolutionKey() {
+        return resolutionKey;
+    }
+
+    public void setResolutionKey(String resolutionKey) {
+        this.resolutionKey = resolutionKey;
+    }
+
+    public String getPlayType() {
+        return playType;
+    }
+
+    public void setPlayType(String playType) {
+        this.playType = playType;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public int getDoviProfile() {
+        return doviProfile;
+    }
+
+    public void setDoviProfile(int doviProfile) {
+        this.doviProfile = doviProfile;
+    }
+
+    /** The name shown for it: its own name unless another is set. */
+    public String getDisplayName() {
+        return displayName != null ? displayName : resolution;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    /** Its name is its key: "ai", "local", "dolby_vision", a size ... */
+    public String getKey() {
+        return resolution;
+    }
+
+    public boolean isType(String key) {
+        return resolution != null && resolution.equals(key);
+    }
+
+    public boolean isLocal() {
+        return isType("local");
+    }
+
+    // Named forms the player's callers read under other names.
+    public String getType() { return resolution; }
+    public String getQuality() { return resolution; }
+    public String getValue() { return resolution; }
+    public String getStatus() { return transStatus; }
+    public String getCategory() { return freeType; }
+    public boolean hasTag(String key) { return isType(key); }
+
+    // The short names some callers use for the members above.
+    public String m() { return resolution; }
+    public String o() { return right; }
+    public String s() { return transStatus; }
+    public String t() { return url; }
+    public boolean v() { return accessAble; }
+    public boolean w() { return aiVision; }
+    public boolean z() { return isLocal(); }
+
+    /** A copy with the same fields, which the player keeps as the last resolution. */
+    @Override
+    public Resolution clone() {
+        try {
+            return (Resolution) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private String originalQuality;
+
+    /** The key it plays under: an AI-enhanced copy of a resolution is keyed "ai". */
+    public void setQuality(String quality) {
+        this.resolution = quality;
+    }
+
+    /** The key of the resolution an AI-enhanced copy was made from. */
+    public String getOriginalQuality() {
+        return originalQuality;
+    }
+
+    public void setOriginalQuality(String originalQuality) {
+        this.originalQuality = originalQuality;
+        if (actualResolution == null) {
+            actualResolution = originalQuality;
+        }
+    }
+
+    public void setAiEnhanced(boolean aiEnhanced) {
+        this.aiVision = aiEnhanced;
+    }
+
+    private boolean dolbyAudio;
+    private boolean memberOnly;
+    private boolean smoothSwitchable;
+
+    public String getName() { return resolution; }
+    public void setName(String name) { this.resolution = name; }
+    /** The right that pays for it: "svip", "raw_coupon", "trial" ... */
+    public String getPayType() { return right; }
+    public int getRotation() { return rotate; }
+
+    /** Whether a Dolby audio track plays with it. */
+    public boolean hasDolbyAudio() { return dolbyAudio; }
+    public void setDolbyAudio(boolean dolbyAudio) { this.dolbyAudio = dolbyAudio; }
+    public boolean isMemberOnly() { return memberOnly; }
+    public void setMemberOnly(boolean memberOnly) { this.memberOnly = memberOnly; }
+    /** Whether the player may switch to it without stopping (the same stream at another size). */
+    public boolean isSmoothSwitchable() { return smoothSwitchable; }
+    public void setSmoothSwitchable(boolean smoothSwitchable) { this.smoothSwitchable = smoothSwitchable; }
 }

@@ -7,4 +7,11 @@ package com.alrivik.feature.video.player.view.audiotrack;
 public class VideoAudioTrackInfo {
     public int index;
     public boolean isDefault;
+
+    /** The engine's id of the track, which selects it. */
+    public int trackId;
+    public String title;
+    public String language;
+    /** A track an AI audio effect made. */
+    public boolean aiEffect;
 }

@@ -30,4 +30,10 @@ public class EpisodesInfo implements Cloneable {
         }
         return copy;
     }
+
+    /** The kind of the series (3 a long video). */
+    public int videoType;
+
+    /** Where the series came from (3 the parse service, whose items play by their page). */
+    public int sourceType;
 }

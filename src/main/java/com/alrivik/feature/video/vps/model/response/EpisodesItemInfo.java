@@ -20,4 +20,8 @@ public class EpisodesItemInfo implements Cloneable {
             throw new AssertionError(e);
         }
     }
+
+    /** The address and title the episode plays with, once asked of the page. */
+    public String playUrl;
+    public String playTitle;
 }

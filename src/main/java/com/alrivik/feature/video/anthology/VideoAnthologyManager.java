@@ -1,0 +1,115 @@
+package com.alrivik.feature.video.anthology;
+
+import androidx.annotation.NonNull;
+
+import com.alrivik.feature.clouddrive.CloudDriveHelper;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ucweb.common.util.thread.ThreadManager;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * A cloud video's anthology: the playable forms of a file (its resolutions and audio), asked of
+ * the cloud drive's API host (file/v2/play with the file id, and the quality and right a user who
+ * is no member asks for), answered in the drive's envelope ({"code", "message", "data"}).
+ */
+public final class VideoAnthologyManager {
+    private static final VideoAnthologyManager INSTANCE = new VideoAnthologyManager();
+    private static final String PATH_PLAY = "/1/clouddrive/file/v2/play";
+
+    private final OkHttpClient client = new OkHttpClient();
+    private VideoAnthologyInfo currentAnthology;
+
+    private VideoAnthologyManager() {
+    }
+
+    public static VideoAnthologyManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static VideoAnthologyManager A() {
+        return INSTANCE;
+    }
+
+    public VideoAnthologyInfo getCurrentAnthology() {
+        return currentAnthology;
+    }
+
+    public void setCurrentAnthology(VideoAnthologyInfo info) {
+        currentAnthology = info;
+    }
+
+    /** Asks the file's playable forms in any resolution. */
+    public void requestAnthology(@NonNull VideoAnthologyInfo info,
+                                 @NonNull VideoAnthologyCallback.IAnthologyVideoInfoCallback callback) {
+        V(info, "", "", "", callback);
+    }
+
+    /** Asks the file's playable forms in the quality and right given (empty for a member's own). */
+    public void V(@NonNull VideoAnthologyInfo info, String quality, String rightType, String source,
+                  @NonNull VideoAnthologyCallback.IAnthologyVideoInfoCallback callback) {
+        ThreadManager.post(ThreadManager.THREAD_WORK, () -> {
+            boolean ok = false;
+            try {
+                HttpUrl.Builder url = HttpUrl.get(CloudDriveHelper.getCloudDriveHost() + PATH_PLAY).newBuilder()
+                        .addQueryParameter("fid", info.fid == null ? "" : info.fid);
+                if (quality != null && !quality.isEmpty()) {
+                    url.addQueryParameter("resolution", quality);
+                }
+                if (rightType != null && !rightType.isEmpty()) {
+                    url.addQueryParameter("right", rightType);
+                }
+                if (source != null && !source.isEmpty()) {
+                    url.addQueryParameter("source", source);
+                }
+                Request request = new Request.Builder().url(url.build()).build();
+                try (Response response = client.newCall(request).execute()) {
+                    String body = response.body() != null ? response.body().string() : "";
+                    JsonObject envelope = JsonParser.parseString(body).getAsJsonObject();
+                    if (response.isSuccessful() && envelope.has("code") && envelope.get("code").getAsInt() == 0
+                            && envelope.has("data") && envelope.get("data").isJsonObject()) {
+                        info.videoInfo = new Gson().fromJson(envelope.get("data"), VideoAnthologyVideoInfo.class);
+                        ok = info.videoInfo != null;
+                    }
+                }
+            } catch (Exception e) {
+                ok = false;
+            }
+            boolean success = ok;
+            ThreadManager.post(ThreadManager.THREAD_UI, () -> callback.onResult(success, info, 0));
+        });
+    }
+
+    private VideoAnthologyCallback.IAnthologyListCallback listCallback;
+
+    /** Asks the file's playable forms. */
+    public void requestVideoInfo(@NonNull VideoAnthologyInfo info,
+                                 @NonNull VideoAnthologyCallback.IAnthologyVideoInfoCallback callback) {
+        V(info, "", "", "", callback);
+    }
+
+    /** Asks the file's playable forms in the resolution and right given. */
+    public void requestVideoInfoWithResolution(@NonNull VideoAnthologyInfo info, String quality, String rightType,
+                                               @NonNull VideoAnthologyCallback.IAnthologyVideoInfoCallback callback) {
+        V(info, quality, rightType, "", callback);
+    }
+
+    public void setCallback(VideoAnthologyCallback.IAnthologyListCallback callback) {
+        listCallback = callback;
+    }
+
+    public VideoAnthologyCallback.IAnthologyListCallback getCallback() {
+        return listCallback;
+    }
+
+    /** The anthology is let go with its page. */
+    public void clear() {
+        currentAnthology = null;
+        listCallback = null;
+    }
+}
