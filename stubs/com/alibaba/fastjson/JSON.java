@@ -152,6 +152,19 @@ public abstract class JSON {
         return fromTree(GSON.toJsonTree(javaObject));
     }
 
+    /** As toJSON(Object), the properties named by the config's strategy (filePath as file_path ...). */
+    public static Object toJSON(Object javaObject, com.alibaba.fastjson.serializer.SerializeConfig config) {
+        if (config == null || config.propertyNamingStrategy == null || javaObject == null || javaObject instanceof JSON) {
+            return toJSON(javaObject);
+        }
+        final FieldNamingPolicy policy = config.propertyNamingStrategy.policy;
+        Gson gson = GSON.newBuilder().setFieldNamingStrategy(f -> {
+            JSONField a = f.getAnnotation(JSONField.class);
+            return a != null && !a.name().isEmpty() ? a.name() : policy.translateName(f);
+        }).create();
+        return fromTree(gson.toJsonTree(javaObject));
+    }
+
     /** Converts a value already read (JSONObject, JSONArray, number, string ...) to the class given. */
     public static <T> T toJavaObject(Object value, Class<T> clazz) {
         if (value == null) {

@@ -15,6 +15,10 @@ final class ControllerTable {
     }
 
     static void registerAll(ControllerRegistry registry) {
+        // part canvas (issue 24): the picture editor (its deep link's window, its close notification)
+        registry.register(com.alrivik.feature.pictureeditor.PictureEditorController.class,
+                new int[]{MessageDef.MSG_OPEN_PICTURE_EDITOR_WINDOW},
+                new int[]{NotificationDef.N_PICTURE_EDITOR_PAGE_CLOSE});
         // part uc (issue 23): a mini game opened by its link (the JS SDK's minigame call)
         registry.register(com.alrivik.feature.minigame.QuarkMiniGameController.class,
                 new int[]{MessageDef.MSG_OPEN_UC_MINI_GAME}, new int[0]);

@@ -5,7 +5,7 @@ package com.efs.tracing;
  */
 public class SpanBuilder {
     protected final Tracer tracer;
-    protected final String spanName;
+    protected String spanName;
     protected Span parent;
 
     public SpanBuilder(Tracer tracer, String spanName) {
@@ -102,6 +102,23 @@ public class SpanBuilder {
 
     /** {@link #setAttribute}. */
     public SpanBuilder d(String key, Object value) {
+        return setAttribute(key, value);
+    }
+
+    // part canvas (issue 24): the picture editor's span calls
+    /** The span's name, for a builder made without one. */
+    public SpanBuilder setName(String spanName) {
+        this.spanName = spanName;
+        return this;
+    }
+
+    /** {@link #setStartTimestamp}. */
+    public SpanBuilder setStartTime(long startTimestamp) {
+        return setStartTimestamp(startTimestamp);
+    }
+
+    /** {@link #setAttribute}. */
+    public SpanBuilder addAttribute(String key, Object value) {
         return setAttribute(key, value);
     }
 }

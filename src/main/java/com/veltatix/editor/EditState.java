@@ -35,4 +35,9 @@ public class EditState {
         // With no current editor the mode is MODE_NORMAL.
         return MODE_NORMAL;
     }
+
+    /** The edit mode, as the gesture helper reads it. */
+    public static int getState() {
+        return getEditMode();
+    }
 }

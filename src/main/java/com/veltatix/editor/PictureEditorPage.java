@@ -1986,6 +1986,16 @@ public class PictureEditorPage extends FrameLayout implements IPictureEditorView
         }
     }
 
+    /** The decor view's layout changed: the soft keyboard may have shown or hidden. */
+    private void onGlobalLayoutChanged() {
+        onSoftKeyboardVisibleChanged();
+    }
+
+    /** The bottom container's touches: taken here when the shown menu consumes them. */
+    private boolean onBottomContainerTouch(View view, MotionEvent event) {
+        return !shouldDispatchTouch(view, event);
+    }
+
     /**
      * Decides from the shown menu whether the touch event is passed on.
      */
@@ -2065,7 +2075,7 @@ public class PictureEditorPage extends FrameLayout implements IPictureEditorView
         }
         final long time = SystemClock.uptimeMillis();
         EffectEditorManager.getInstance()
-                .captureFrame(editor, new SaveFrameCallback(this, time, imageInfos));
+                .captureFrame(editor, new ImageReceiveCallback(this, time, imageInfos));
         // Index of the last picture, e.g. 3 pictures give 2, and an empty list gives -1.
         SpanUtils.setLastPictureIndex(mFlMultiPictureEdit.pictureSize() - 1);
         Map<String, String> paramsMap = new HashMap<>();

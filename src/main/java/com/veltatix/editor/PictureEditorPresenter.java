@@ -1579,4 +1579,23 @@ public class PictureEditorPresenter extends Presenter<IPictureEditorView> {
             }
         }
     }
+
+    // The members the page and its frame capture call, in their form.
+
+    public void getTagIdAndfileIdList(EditParams params, String[] results) {
+        fillImageIdentifiers(params, results);
+    }
+
+    /**
+     * The saved frame is ready: the pictures go to the save page, a splice as one new picture
+     * (save type 1), edited pictures each as a new version of its file (save type 0).
+     */
+    public void applyImageInfoList(List<ImageInfo> imageInfoList, int editMode) {
+        gotoSavePage2(imageInfoList, editMode == EditState.MODE_SPLICE ? 1 : 0);
+    }
+
+    /** A brush stroke began: the picture is edited with the brush. */
+    public void onPaintStart() {
+        BuriedPointToolUtils.addEditorType(BuriedPointToolUtils.EDITOR_TYPE_BRUSH);
+    }
 }

@@ -70,6 +70,7 @@ public class DeepLinkManager {
         register("filemanager", "home_page", new FileManagerHandler());
         register("homepage", "search_page", new SearchPageHandler());
         register("learn", null, new QuarkLearnHandler());
+        register("picture_editor", "editpage", new com.alrivik.feature.pictureeditor.PictureEditorDeepLinkHandler());
         register("reading", "open_pageurl", new QuarkReaderHandler());
         register("reading", "page_tab", new ReadingTabHandler());
         register("setting", "adblock", new SettingAdblockHandler());

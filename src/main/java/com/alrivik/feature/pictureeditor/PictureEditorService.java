@@ -239,7 +239,7 @@ public class PictureEditorService implements IPictureEditorHostService {
 
     @Override
     public boolean isCloudDriveZvip() {
-        return MemberModel.getInstance().isZvip();
+        return MemberModel.getInstance().isZVip();
     }
 
     @Override
@@ -439,7 +439,7 @@ public class PictureEditorService implements IPictureEditorHostService {
         final UtStatPageObject pageObject = new UtStatPageObject();
         pageObject.setPageName(page);
         pageObject.setSpm(pageName);
-        StatAgent.onPageHide(pageObject);
+        PageStateHelper.onPageHide(pageObject);
         StatAgent.updatePageProperties(pageObject, stats);
     }
 
@@ -467,7 +467,7 @@ public class PictureEditorService implements IPictureEditorHostService {
             stats = CloudDriveStats.createStatParams();
         }
         stats.putAll(PictureEditorStat.getCommonParams());
-        StatAgent.onCustom(19999, (UtControlEvent.create(page, controlName, pageId)), stats);
+        StatAgent.onCustomEvent(19999, (UtControlEvent.create(page, controlName, pageId)), stats);
     }
 
     @Override

@@ -83,6 +83,16 @@ public class PictureEditorTracer {
         this.trace.recordSpan(trace);
     }
 
+    /** A builder of a span of the editor's trace; its name and start are set by the caller. */
+    public SpanBuilder newSpanBuilder() {
+        return tracer.l(null);
+    }
+
+    /** The editor closed: its trace ends. */
+    public void endSpan() {
+        release();
+    }
+
     public boolean isTraceEnabled() {
         return traceEnabled;
     }

@@ -67,4 +67,9 @@ public class MenuDataManager
         return data;
     }
 
+
+    public static List<Navigation> getNavigationData(Context context)
+    {
+        return getNavigationList(context);
+    }
 }

@@ -270,11 +270,45 @@ public class MosaicFragment extends BaseMvpFragment<MosaicPresenter> implements 
         }
     }
 
+    // The page's and its gesture helper's calls, in their form.
+
+    public boolean consumeTouch(MotionEvent event) {
+        return isTouchInsideArea(event);
+    }
+
+    public void onStrokeStart(EffectPointF startPoint) {
+        enterContrast(startPoint);
+    }
+
+    public void onStrokeMove(EffectPointF point) {
+        onTouchPoint(point);
+    }
+
+    public void onStrokeEnd() {
+        exitContrast();
+    }
+
     /**
      * Listener for mosaic tab events.
      */
     public static class MosaicEventListener extends BottomEventListener {
         public void onMosaicProgress(float progress, boolean applyToAll, boolean isCommit) {
+            onBrushSizeChanged(progress, applyToAll && !isCommit, isCommit);
+        }
+
+        /** The menu closes: saved with true, cancelled (reset) with false. */
+        @Override
+        public void onVisibilityChanged(boolean visible) {
+            onExit(!visible);
+        }
+
+        // The page's listener takes the events under these names: the ones above hand on to them.
+
+        public void onExit(boolean reset) {
+        }
+
+        /** The brush size changes: while dragging (unShow), and once released (show). */
+        public void onBrushSizeChanged(float size, boolean unShow, boolean show) {
         }
 
         public void onStepChanged(int step) {

@@ -439,6 +439,9 @@ public class PaintMenuFragment extends BaseMvpFragment<PaintPresenter> implement
         }
         // Tools are shown again even when no stroke was in progress.
         setToolsVisible(true);
+        if (eventListener != null) {
+            eventListener.onDrawStateChanged(true);
+        }
     }
 
     public void onStrokeStart(EffectPointF startPoint) {
@@ -454,6 +457,9 @@ public class PaintMenuFragment extends BaseMvpFragment<PaintPresenter> implement
         }
         // Tools stay hidden until onStrokeFinish.
         setToolsVisible(false);
+        if (eventListener != null) {
+            eventListener.onDrawStateChanged(false);
+        }
     }
 
     public void clearColorPickerSelection() {
@@ -652,7 +658,27 @@ public class PaintMenuFragment extends BaseMvpFragment<PaintPresenter> implement
         public void onSizeChanged(float value, boolean commit) {
             if (InstrumentAPI.support($surgeonFlag, "1")) {
                 $surgeonFlag.surgeon$dispatch("1", new Object[]{this, new Float(value), new Boolean(commit)});
+                return;
             }
+            onBrushSizeChanged(value, commit);
+        }
+
+        /** The menu closes: saved with true, cancelled (reset) with false. */
+        @Override
+        public void onVisibilityChanged(boolean visible) {
+            onExit(!visible);
+        }
+
+        // The page's listener takes the events under these names: the ones above hand on to them.
+
+        public void onExit(boolean reset) {
+        }
+
+        public void onBrushSizeChanged(float size, boolean released) {
+        }
+
+        /** A stroke began (false) or was finished (true). */
+        public void onDrawStateChanged(boolean drawFinish) {
         }
 
         public void onPickerToggled(boolean visible) {
@@ -660,5 +686,19 @@ public class PaintMenuFragment extends BaseMvpFragment<PaintPresenter> implement
                 $surgeonFlag.surgeon$dispatch("2", new Object[]{this, new Boolean(visible)});
             }
         }
+    }
+
+    // The page's and its gesture helper's calls, in their form.
+
+    public boolean consumeTouch(MotionEvent event) {
+        return isTouchOnOperationLayout(event);
+    }
+
+    public void addStrokePoint(EffectPointF point) {
+        onStrokeMove(point);
+    }
+
+    public void onStrokeEnd() {
+        onStrokeFinish();
     }
 }

@@ -201,4 +201,9 @@ public class PhotoFrameMenu extends BaseMvpFragment<PhotoFramePresenter>
         void onInnerChanged(int progress);
         void onCornerChanged(int progress);
     }
+
+    /** The splice menu's call, in its form. */
+    public void refreshUndoRedoState() {
+        refreshUndoRedo();
+    }
 }

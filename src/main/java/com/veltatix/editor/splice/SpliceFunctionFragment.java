@@ -655,6 +655,35 @@ public class SpliceFunctionFragment extends BaseFragment {
         }
     }
 
+    // The members the page calls, in its form.
+
+    /** Whether a menu is open over the splice's panels (the caption menu). */
+    public boolean isSubMenuShowing() {
+        return menuContainer.getShowFragment() != null;
+    }
+
+    /** Closes the menu open over the splice's panels. */
+    public void releaseCurrentFragment() {
+        menuContainer.dismissFragment(false);
+    }
+
+    public void resetCaptionMenuAll() {
+        resetCaptionMenuPanel();
+        updateCaptionMenuState();
+    }
+
+    public void refreshCaptionFront() {
+        resetCaptionFront();
+    }
+
+    public boolean consumeMenuTouch(MotionEvent event) {
+        return dispatchTouchToMenu(event);
+    }
+
+    public boolean consumeRegionTouch(MotionEvent event) {
+        return dispatchTouchToFront(event);
+    }
+
     // 刷新当前前景面板的撤销/重做状态
     public void refreshUndoRedoState() {
         Fragment showFragment = frontContainer.getShowFragment();
@@ -767,34 +796,80 @@ public class SpliceFunctionFragment extends BaseFragment {
      */
     public abstract static class FunctionEventListener extends BottomEventListener {
         public void onCaptionMenuDismissed() {
+            onShowTopRegion();
         }
 
         public void onCaptionCancel() {
+            onCancelCaptionEdit();
         }
 
         public void onCaptionEdit(boolean edit) {
+            onSaveCaption(edit);
         }
 
         public void onSpliceInfoChanged(SpliceInfo spliceInfo) {
+            onTemplateSelected(spliceInfo);
         }
 
-        public abstract void onCaptionDelete();
+        public void onCaptionDelete() {
+            onDeleteCaption();
+        }
 
-        public abstract void onCaptionStateChanged();
+        public void onCaptionStateChanged() {
+            onCaptionChanged();
+        }
 
         public void onStartContrast() {
+            onHideOperateBox();
         }
 
         public void onEndContrast() {
+            onRestoreOperateBox();
         }
 
-        public abstract void onTabChanged(int tabIndex, int oldTabIndex);
+        public void onTabChanged(int tabIndex, int oldTabIndex) {
+            onMenuStyleChanged(tabIndex, oldTabIndex);
+        }
 
         /**
          * index is the previous tab, or -1 when the caption panel is opened from outside the tab
          * bar. The runnable lets the caption menu refresh after the listener has finished its
          * work.
          */
-        public abstract void onCaptionTabChanged(int tabIndex, int index, Runnable runnable);
+        public void onCaptionTabChanged(int tabIndex, int index, Runnable runnable) {
+            onMenuLayoutChange(tabIndex, index, runnable);
+        }
+
+        // The page's listener takes the events under these names: the ones above hand on to them.
+
+        public void onTemplateSelected(SpliceInfo info) {
+        }
+
+        public void onShowTopRegion() {
+        }
+
+        public void onCancelCaptionEdit() {
+        }
+
+        public void onSaveCaption(boolean save) {
+        }
+
+        public void onCaptionChanged() {
+        }
+
+        public void onDeleteCaption() {
+        }
+
+        public void onRestoreOperateBox() {
+        }
+
+        public void onHideOperateBox() {
+        }
+
+        public void onMenuStyleChanged(int newStyle, int oldStyle) {
+        }
+
+        public void onMenuLayoutChange(int menuType, int showType, Runnable r) {
+        }
     }
 }

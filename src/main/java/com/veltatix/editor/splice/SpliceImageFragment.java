@@ -508,4 +508,9 @@ public class SpliceImageFragment extends BaseMvpFragment<SplicePresenter> implem
         }
     }
 
+
+    /** The splice menu's call, in its form. */
+    public void refreshUndoRedoState() {
+        refreshUndoRedo();
+    }
 }

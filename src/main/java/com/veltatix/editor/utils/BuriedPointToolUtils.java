@@ -654,4 +654,9 @@ public class BuriedPointToolUtils {
     static {
         ReportUtil.addClassCallTime(403269249);
     }
+
+    /** A zoom of the picture counts as an operation on it. */
+    public static void recordPictureScaled(boolean scaled) {
+        setAdjustedFlag(scaled);
+    }
 }

@@ -1697,4 +1697,79 @@ public class CaptionEventHelper {
 
         return null;
     }
+
+    // ==================== 页面与素材面板调用的成员 ====================
+
+    /** Width of the text set in the caption style package, as the watermark lays it out. */
+    public static int getTextWidth(String text, String assetPackageId) {
+        return getCaptionWidth(text, assetPackageId);
+    }
+
+    /** A watermark picked anew replaces the one on the picture: the old one is taken off. */
+    public static void onWorkMarkSelected() {
+        EffectEditor editor = EffectEditorManager.getInstance().getPrimaryEditor();
+        if (editor == null) {
+            return;
+        }
+        for (EffectFx fx : editor.getEffectListByTag("workMark")) {
+            editor.removeEffect(fx);
+        }
+        refreshEditor();
+    }
+
+    /** Sets the style package of the selected caption. */
+    public static void setCaptionStyle(String styleId) {
+        EffectEditor editor = EffectEditorManager.getInstance().getPrimaryEditor();
+        if (editor == null || editor.getCaption() == null) {
+            return;
+        }
+        editor.getCaption().setStyleId(styleId);
+        refreshEditor();
+    }
+
+    /** Whether the caption's text is being entered (from saveCaptions until cancelEditing). */
+    public boolean isInputting() {
+        return isCaptionAdded();
+    }
+
+    /** Whether a click on the box is one on the caption being edited. */
+    public boolean isClickOnCurrentCaption() {
+        return hasSelectedCaption();
+    }
+
+    /** Whether the caption edited is the watermark. */
+    public boolean isSpliceCaption() {
+        return isWorkMarkMode();
+    }
+
+    public boolean isCaptionEmpty() {
+        EffectEditor editor = EffectEditorManager.getInstance().getCurrentEditor();
+        return editor == null || !hasCaptions();
+    }
+
+    /** The picture was zoomed: the box follows the selected caption. */
+    public void onGlViewScaled() {
+        if (hasSelectedCaption()) {
+            updateBoxWithCaption();
+        }
+    }
+
+    public void showCaption() {
+        setCaptionsEnabled(true);
+    }
+
+    public void hideCaption() {
+        setCaptionsEnabled(false);
+    }
+
+    private void setCaptionsEnabled(boolean enabled) {
+        EffectEditor editor = EffectEditorManager.getInstance().getPrimaryEditor();
+        if (editor == null) {
+            return;
+        }
+        for (EffectFx fx : editor.getEffectListByTag("caption")) {
+            fx.setEnable(enabled);
+        }
+        refreshEditor();
+    }
 }

@@ -395,4 +395,37 @@ public class SpanUtils {
         }
         PictureEditorHostService.getInstance().addSpan(SPAN_ADJUST, tempMap);
     }
+
+    // The mosaic tool's and the page's span calls: each goes to the span of its step, the tool
+    // named as the scene.
+    public static void trackMosaicParams(HashMap<String, String> params) {
+        PictureEditorHostService.getInstance().addSpan(SPAN_MOSAIC, params);
+    }
+
+    public static void trackSave(String scene) {
+        trackScene(SPAN_SAVE, scene);
+    }
+
+    public static void trackCancel(String scene) {
+        trackScene(SPAN_CLOSE, scene);
+    }
+
+    public static void trackRedo(String scene) {
+        trackScene(SPAN_REDO, scene);
+    }
+
+    public static void trackUndo(String scene) {
+        trackScene(SPAN_UNDO, scene);
+    }
+
+    private static void trackScene(String span, String scene) {
+        HashMap<String, String> tempMap = new HashMap<>();
+        tempMap.put(PARAM_SCENE, scene);
+        PictureEditorHostService.getInstance().addSpan(span, tempMap);
+    }
+
+    /** On save: the pictures saved, counted by the index of the last one. */
+    public static void setLastPictureIndex(int index) {
+        addImageSaveSpan(index);
+    }
 }

@@ -472,4 +472,9 @@ public class WorkMarkXmlUtils {
         }
         return xml;
     }
+
+    /** The watermark's storyboard description, as the caption panel asks for it. */
+    public String toXml(WorkMarkData data) {
+        return generateXml(data);
+    }
 }

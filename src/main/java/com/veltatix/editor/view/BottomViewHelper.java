@@ -205,4 +205,46 @@ public class BottomViewHelper {
 
         }
     }
+
+    // The members the page and its gesture helper call, in their form.
+
+    public boolean isMenuShowing() {
+        return hasShowingContent();
+    }
+
+    public void hideMenu() {
+        dismiss();
+    }
+
+    public BottomContainer getMenuPanel() {
+        return getContainer();
+    }
+
+    public void showSpliceFunctionMenu(SpliceFunctionFragment.FunctionEventListener listener,
+                                       PictureEditorPage.ICallbackHolder callbackHolder) {
+        showSpliceMenu(listener, callbackHolder);
+    }
+
+    /** The menus that draw with a finger on the picture, under the magnifier. */
+    public boolean isMagnifierMenuShowing() {
+        return isPaintMenuShowing() || isMosaicMenuShowing();
+    }
+
+    /** The blur menu's mask takes the drags, so the picture stays put. */
+    public boolean isGestureLocked() {
+        return isBlurMenuShowing();
+    }
+
+    /** A long press shows the picture without the filter, the adjustment or the splice's effects. */
+    public boolean allowsLongPress() {
+        return isFilterMenuShowing();
+    }
+
+    public boolean allowsLongPressPreview() {
+        return isAdjustMenuShowing();
+    }
+
+    public boolean allowsLongPressCompare() {
+        return isSpliceMenuShowing();
+    }
 }

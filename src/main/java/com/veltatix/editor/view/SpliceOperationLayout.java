@@ -72,7 +72,7 @@ public class SpliceOperationLayout extends FrameLayout {
      */
     public static class SpliceEventListener {
         public void onSwitchImage(PositionInfo before, PositionInfo after) {
-
+            onPositionsChanging(before, after);
         }
 
         public void onScaleRotate(float scale, float rotate) {
@@ -83,7 +83,7 @@ public class SpliceOperationLayout extends FrameLayout {
          * Return true to consume the tap. The layout then skips its own select or unselect step.
          */
         public boolean onTapUp(float x, float y) {
-            return false;
+            return onSingleTap(x, y);
         }
 
         /**
@@ -91,15 +91,15 @@ public class SpliceOperationLayout extends FrameLayout {
          * Android then sends no more events of this gesture to the view.
          */
         public boolean onTouchDown(float x, float y) {
-            return true;
+            return onDown(x, y);
         }
 
         public void onTouchUp(boolean hasTapUpHandled) {
-
+            onUp(hasTapUpHandled);
         }
 
         public void onImageSelected(PositionInfo selectedPositionInfo) {
-
+            onSelected(selectedPositionInfo);
         }
 
         /**
@@ -107,11 +107,11 @@ public class SpliceOperationLayout extends FrameLayout {
          * finger was lifted outside every tile.
          */
         public boolean onSwitchRequested(PositionInfo before, PositionInfo after){
-            return false;
+            return onPositionsSwap(before, after);
         }
 
         public void onMove(float dx, float dy, float boxScaleRatio) {
-
+            onTranslate(dx, dy, boxScaleRatio);
         }
 
         public void onUnselected() {
@@ -120,6 +120,39 @@ public class SpliceOperationLayout extends FrameLayout {
 
         public void onSwitchStart() {
 
+        }
+
+        // The editor page's listener takes the events under these names: the ones above hand
+        // on to them.
+
+        public boolean onDown(float x, float y) {
+            return true;
+        }
+
+        public void onUp(boolean save) {
+        }
+
+        public boolean onSingleTap(float x, float y) {
+            return false;
+        }
+
+        public void onPositionsChanging(PositionInfo first, PositionInfo second) {
+        }
+
+        public void onScroll(float dx, float dy) {
+        }
+
+        public void onSelected(PositionInfo positionInfo) {
+        }
+
+        public boolean onPositionsSwap(PositionInfo first, PositionInfo second) {
+            return false;
+        }
+
+        public void onTranslate(float originDx, float originDy, float factor) {
+        }
+
+        public void onReset() {
         }
 
     }

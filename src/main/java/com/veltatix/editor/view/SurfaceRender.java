@@ -423,7 +423,11 @@ public class SurfaceRender implements GLSurfaceView.Renderer {
          * Called when the surface size changes.
          */
         public void onSurfaceSizeChanged(int osdWidth, int osdHeight) {
+            onSurfaceChanged(osdWidth, osdHeight);
+        }
 
+        /** The editor page takes the size change under this name. */
+        public void onSurfaceChanged(int width, int height) {
         }
     }
 }

@@ -697,4 +697,66 @@ public class EffectEditor extends Editor {
     protected void refreshEffect(ConcurrentLinkedQueue<EffectFx> removedEffects) {
         addPendingEffectQueue(removedEffects);
     }
+
+    // The members the picture editor's page, caption and mosaic tools call, in their form.
+
+    /** The effect tagged tag, else the one named so; null when there is none. */
+    public EffectFx getFx(String tag) {
+        EffectFx fx = getEffectByTag(tag);
+        return fx != null ? fx : getEffectByName(tag);
+    }
+
+    /** Adds the built-in effect effectName, tagged with its name. */
+    public EffectFx addFx(String effectName, EffectRational rational) {
+        return addFx(effectName, effectName, rational);
+    }
+
+    /** Adds the built-in effect effectName under the tag. */
+    public EffectFx addFx(String effectName, String tag, EffectRational rational) {
+        EffectFx fx = addBuiltInEffect(effectName, rational);
+        if (fx != null) {
+            fx.setTag(tag);
+        }
+        return fx;
+    }
+
+    public void removeFx(EffectFx fx) {
+        removeEffect(fx);
+    }
+
+    public boolean containsFx(EffectFx fx) {
+        return containsEffect(fx);
+    }
+
+    /** The caption being edited, the one selected on the picture. */
+    public EffectCaption getEditingCaption() {
+        return getCaption();
+    }
+
+    public EffectCaption getSelectedCaption() {
+        return getCaption();
+    }
+
+    public void setSelectedCaption(EffectCaption caption) {
+        setCaption(caption);
+    }
+
+    /** The key the editor is known by (its id). */
+    public String getEditorKey() {
+        return getId();
+    }
+
+    /** A picture editor is its own timeline of one frame. */
+    public EffectEditor getTimeline() {
+        return this;
+    }
+
+    /** The size of the picture the effects are laid on. */
+    public NvSize getResolution() {
+        return getResourceSize();
+    }
+
+    public NvSize getVideoSize() {
+        return getResourceSize();
+    }
 }

@@ -988,4 +988,24 @@ public class EffectEditorManager {
         callbackObservable.notifyEditorStateChanged(editor, anyway, timeStamp);
     }
 
+
+    // The members the picture editor's gestures, caption and mosaic tools call, in their form.
+
+    /** A long press shows the current picture without its effects, until it ends. */
+    public void onLongPressStart(boolean animate) {
+        setCurrentEditorDisabled(true);
+    }
+
+    public void onLongPressFinish(boolean animate) {
+        enableCurrentEditor(true);
+    }
+
+    public void refresh(EffectEditor editor, long timeStamp) {
+        updateEditor(editor, timeStamp);
+    }
+
+    /** Renders the editor's frame at the time and tells the observers. */
+    public void seekTo(EffectEditor editor, long timeStamp) {
+        renderFrameAndRefresh(editor, timeStamp);
+    }
 }

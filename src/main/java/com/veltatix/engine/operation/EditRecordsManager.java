@@ -333,6 +333,20 @@ public class EditRecordsManager {
         getRecorders(editorId).clearMain();
     }
 
+    // The mosaic tool's calls: a stroke is a menu record, saving makes the menu's records one
+    // command of the editor, clearing drops the editor's records.
+    public void addRecord(String editorId) {
+        addMenuRecord(editorId, null);
+    }
+
+    public void saveRecords(String editorId) {
+        addCommand(editorId);
+    }
+
+    public void clearRecords(String editorId) {
+        clearRecorder(editorId);
+    }
+
     private EditRecordsManager() {
     }
 

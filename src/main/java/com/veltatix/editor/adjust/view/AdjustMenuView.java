@@ -557,4 +557,9 @@ public class AdjustMenuView extends BaseMvpFragment<AdjustPresenter>
         operationLayout.getHitRect(hitRect);
         return hitRect.contains(((int) event.getX()), ((int) event.getY())) && operationLayout.touchTransparentRegion(event);
     }
+
+    /** The splice menu's call, in its form. */
+    public void refreshUndoRedoState() {
+        refreshUndoRedo();
+    }
 }

@@ -179,6 +179,11 @@ public class CaptionData {
         this.version = version;
     }
 
+    /** The caption as the asset layer lists it (its IBaseInfo view). */
+    public IBaseInfo toBaseInfo() {
+        return getBaseInfo();
+    }
+
     public IBaseInfo getBaseInfo() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "11")) {

@@ -547,4 +547,19 @@ public class CaptionMenuView extends BaseMvpFragment<CaptionBasePresenter> imple
         void onColorChange(float a, float r, float g, float b);
 
     }
+
+    // The page's, the splice menu's and the bottom helper's calls, in their form.
+
+    /** The touch is taken by the menu (its operation layout). */
+    public boolean consumeTouch(MotionEvent event) {
+        return isTouchOnMenu(event);
+    }
+
+    public void setEffectColor(EffectColor effectColor) {
+        setTextColor(effectColor);
+    }
+
+    public void applyEffectColor(EffectColor effectColor) {
+        setTextColor(effectColor);
+    }
 }

@@ -439,4 +439,20 @@ public class CaptionStyleFragment extends BaseMvpFragment<CaptionStylePresenter>
     }
 
 
+
+    // The caption menu's calls, in its form.
+
+    /** The style can be edited only while there is a caption to apply it to. */
+    public void setHasEffect(boolean hasEffect) {
+        setEditable(hasEffect);
+    }
+
+    /** Back to the default state: the colour picker not selected (selected with true). */
+    public void setDefaultState(boolean selected) {
+        selectColorPickerView(selected);
+    }
+
+    public void setTextColor(EffectColor effectColor) {
+        updatePickerColor(effectColor);
+    }
 }

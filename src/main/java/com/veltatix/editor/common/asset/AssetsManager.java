@@ -1084,6 +1084,16 @@ public class AssetsManager extends IAssetsManager {
         }
     }
 
+    // The caption panel's calls, in its form.
+
+    public void download(AssetInfo assetInfo, boolean isInstall, DownloadListener listener) {
+        downloadAsset(assetInfo, isInstall, listener);
+    }
+
+    public void requestAssets(List<IBaseInfo> assets, int type, RequestCallback callback) {
+        loadAssets(assets, type, callback);
+    }
+
     public interface SampleCallback<T> {
         void onSuccess(T data);
 

@@ -52,6 +52,11 @@ public interface FilterContract {
 
         public abstract void downloadFilterItem(AssetInfo effectInfo, int currentPos);
 
+        /** The filter menu's call, in its form. */
+        public void downloadAsset(AssetInfo effectInfo, int currentPos) {
+            downloadFilterItem(effectInfo, currentPos);
+        }
+
         public abstract void requestSelectPosition();
 
         protected abstract void loadFilterTemplates();

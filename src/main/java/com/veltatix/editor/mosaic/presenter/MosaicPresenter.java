@@ -319,4 +319,9 @@ public class MosaicPresenter extends Presenter<IMosaicView> {
         }
     }
 
+
+    /** The menu opened: mode and width from the last path, the fx ready, its state kept. */
+    public void prepareEditing() {
+        resetState();
+    }
 }

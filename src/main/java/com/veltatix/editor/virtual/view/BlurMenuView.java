@@ -446,4 +446,9 @@ public class BlurMenuView extends BaseMvpFragment<BlurPresenter>
          */
         void onStateChanged(NvMaskModel model);
     }
+
+    /** The touch is taken by the menu (its operation layout). */
+    public boolean consumeTouch(MotionEvent event) {
+        return isTouchInRegion(event);
+    }
 }

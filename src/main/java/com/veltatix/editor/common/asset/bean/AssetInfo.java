@@ -50,6 +50,27 @@ public class AssetInfo {
         tag = info.getTag();
     }
 
+    /** A material kept on this device, from its database record: downloaded, at its version. */
+    public static AssetInfo create(com.veltatix.editor.common.asset.db.AssetEntity entity) {
+        AssetInfo info = new AssetInfo();
+        info.id = entity.getId();
+        info.name = entity.getName();
+        info.type = entity.getType();
+        info.packageId = entity.getPackageId();
+        info.version = entity.getVersion();
+        info.localVersion = entity.getVersion();
+        info.coverPath = entity.getCoverPath();
+        info.assetPath = entity.getAssetPath();
+        info.licPath = entity.getLicPath();
+        info.supportedAspectRatio = entity.getSupportedAspectRatio();
+        info.ratioFlag = entity.getRatioFlag();
+        info.defaultAspectRatio = entity.getDefaultAspectRatio();
+        info.postPackage = entity.getIsPostPackage() == 1;
+        info.hadDownloaded = true;
+        info.downloadProgress = 100;
+        return info;
+    }
+
     /** True when the server offers a newer version than the one downloaded. */
     public boolean needUpdate() {
         return hadDownloaded && version > localVersion;
