@@ -14,4 +14,6 @@ public final class BuildConfig {
     // The web core's performance log (WPK) output switches of the Flutter pages' channel (part flutter).
     public static final boolean ENABLE_WPK_OUTPUT_LOG = false;
     public static final boolean ENABLE_WPK_OUTPUT_FPS_LOG = false;
+    // The on-device model engine's debugging (the study camera's document edge step then never skips; part study).
+    public static final boolean ENABLE_WALLE_DEBUG = false;
 }

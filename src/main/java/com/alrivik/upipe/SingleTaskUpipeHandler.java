@@ -154,15 +154,15 @@ public class SingleTaskUpipeHandler<T> {
         long startTs = System.currentTimeMillis();
         // With no model info, processor stays null and initialized stays false. runTask then
         // answers null, and the next task tries again.
-        DownloadData.ModelInfo modelInfo = MNNDownloadManager.J().I(modelName, true);
+        DownloadData.ModelInfo modelInfo = MNNDownloadManager.getInstance().getModelInfo(modelName, true);
         if (modelInfo != null) {
             // Detection results and state changes both end in deliverResult.
             processor = ((StreamProcessor) ((StreamProcessor) ((StreamProcessor) new StreamProcessor(ContextManager.b())
-                .A(modelInfo.save_path, modelInfo.fileName))
-                .H(modelKey, (result, timestamp) -> onDetectResult(result, timestamp), resultType)
-                .k(state -> onStateChanged(state)))
-                .t(2000L))
-                .q();
+                .loadGraph(modelInfo.save_path, modelInfo.fileName))
+                .addOutputStream(modelKey, (result, timestamp) -> onDetectResult(result, timestamp), resultType)
+                .setStateListener(state -> onStateChanged(state)))
+                .setTimeout(2000L))
+                .start();
             initialized = true;
             new StringBuilder().append("(use time) init recognize model ").append(System.currentTimeMillis() - startTs);
         }
@@ -228,7 +228,7 @@ public class SingleTaskUpipeHandler<T> {
             surgeon.surgeon$dispatch("2", new Object[]{this});
             return;
         }
-        ThreadManager.Q(this::processNext);
+        ThreadManager.post(ThreadManager.THREAD_WORK, this::processNext);
     }
 
     /**
@@ -247,10 +247,10 @@ public class SingleTaskUpipeHandler<T> {
             // before any task starts.
             if (tasks.size() == 0) {
                 String.format(Locale.CHINA, "finish all running task, count (%ss) to release ", timeout);
-                ThreadManager.I(1, releaseTask, timeout);
+                ThreadManager.postDelayed(ThreadManager.THREAD_WORK, releaseTask, timeout);
                 return;
             }
-            ThreadManager.W(releaseTask);
+            ThreadManager.removeRunnable(releaseTask);
             // A task is already running. This one waits until finishTask schedules again.
             if (currentTask != null) {
                 return;
@@ -288,7 +288,7 @@ public class SingleTaskUpipeHandler<T> {
         initialized = false;
         if (processor != null) {
             taskTimestamp = -1;
-            ThreadManager.W(releaseTask);
+            ThreadManager.removeRunnable(releaseTask);
             processor.close();
             processor = null;
         }

@@ -18,6 +18,14 @@ public final class Optional<T> {
         return value == null ? (Optional<T>) EMPTY : new Optional<>(value);
     }
 
+    /** An Optional holding the value, which must not be null. */
+    public static <T> Optional<T> of(T value) {
+        if (value == null) {
+            throw new NullPointerException("Optional.of(null)");
+        }
+        return new Optional<>(value);
+    }
+
     public boolean isPresent() {
         return mValue != null;
     }

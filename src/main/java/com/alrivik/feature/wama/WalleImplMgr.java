@@ -58,4 +58,22 @@ public class WalleImplMgr {
             callback.onError(new QuarkDAIError(ERROR_CODE_ENGINE_UNAVAILABLE, ERROR_ENGINE_UNAVAILABLE));
         }
     }
+
+    /** The bitmap in the form the engine's image algorithms take for that module: without the engine, the bitmap as it is. */
+    public Object wrapBitmapToMNNCVImageByModule(android.graphics.Bitmap bitmap, String moduleName) {
+        return bitmap;
+    }
+
+    /** The bitmap an image algorithm gave under the key of its outputs, or null. */
+    public android.graphics.Bitmap getBitmapFromMNNCVImage(Map<String, Object> outputs, String key) {
+        Object image = outputs == null ? null : outputs.get(key);
+        return image instanceof android.graphics.Bitmap ? (android.graphics.Bitmap) image : null;
+    }
+
+    /** Runs the named image algorithm on the parameters; here it fails at once, the engine being absent. */
+    public void runImageAlgo(String algName, Map<String, Object> params, com.alrivik.feature.wama.callback.ImageAlgoCallback callback) {
+        if (callback != null) {
+            callback.onError(WamaTaskRecordHelper.startTaskRecord(algName, null), ERROR_CODE_ENGINE_UNAVAILABLE, ERROR_ENGINE_UNAVAILABLE);
+        }
+    }
 }

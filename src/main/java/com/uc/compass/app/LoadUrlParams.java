@@ -30,4 +30,23 @@ public class LoadUrlParams {
         return url != null && android.net.Uri.parse(url).isHierarchical()
                 && "1".equals(android.net.Uri.parse(url).getQueryParameter("delay_destroy"));
     }
+
+    /**
+     * The url's compass options: its "compass_params" parameter, "key:value" pairs separated by '|'
+     * ("name:qkmchat" names the bundle). Empty when the url has none.
+     */
+    public Map<String, String> getCompassParams() {
+        Map<String, String> params = new java.util.LinkedHashMap<>();
+        android.net.Uri uri = url == null ? null : android.net.Uri.parse(url);
+        String value = uri != null && uri.isHierarchical() ? uri.getQueryParameter("compass_params") : null;
+        if (value != null) {
+            for (String pair : value.split("\\|")) {
+                int colon = pair.indexOf(':');
+                if (colon > 0) {
+                    params.put(pair.substring(0, colon).trim(), pair.substring(colon + 1).trim());
+                }
+            }
+        }
+        return params;
+    }
 }

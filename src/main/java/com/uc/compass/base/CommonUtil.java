@@ -8,6 +8,17 @@ import java.util.Map;
 public class CommonUtil {
 
     /** Whether a url names no page (empty, or about:blank). */
+    /** Whether any of the mask's bits is set in the value. */
+    public static boolean checkBit(int value, int mask) {
+        return (value & mask) != 0;
+    }
+
+    /** The url without its fragment ("#..."). */
+    public static String stripUrlHash(String url) {
+        int hash = url == null ? -1 : url.indexOf('#');
+        return hash >= 0 ? url.substring(0, hash) : url;
+    }
+
     public static boolean isBlankUrl(String url) {
         return TextUtils.isEmpty(url) || "about:blank".equals(url);
     }

@@ -37,6 +37,16 @@ public final class Version implements Comparable<Version> {
         return new Version(values, text.trim());
     }
 
+    /** Compares two version texts; one that is no version comes before every version (two such are equal). */
+    public static int compare(String a, String b) {
+        Version va = parse(a);
+        Version vb = parse(b);
+        if (va == null || vb == null) {
+            return va == vb ? 0 : va == null ? -1 : 1;
+        }
+        return va.compareTo(vb);
+    }
+
     @Override
     public int compareTo(Version other) {
         int n = Math.max(mParts.length, other.mParts.length);

@@ -6,6 +6,7 @@ import com.uc.compass.jsbridge.handler.BarHandler;
 import com.uc.compass.jsbridge.handler.BundleHandler;
 import com.uc.compass.jsbridge.handler.CDPHandler;
 import com.uc.compass.jsbridge.handler.DataPrefetchHandler;
+import com.uc.compass.jsbridge.handler.EchoHandler;
 import com.uc.compass.jsbridge.handler.KVStorageHandler;
 import com.uc.compass.jsbridge.handler.LifecycleHandler;
 import com.uc.compass.jsbridge.handler.MTopHandler;
@@ -34,6 +35,7 @@ public final class JSBridgeManager {
         register(DataPrefetchHandler.NAME, new DataPrefetchHandler());
         register(CDPHandler.NAME, new CDPHandler());
         register(WebViewHandler.NAME, new WebViewHandler());
+        register(EchoHandler.NAME, new EchoHandler());
     }
 
     private JSBridgeManager() {

@@ -237,7 +237,7 @@ public class PreheatHandler {
 
                     IResourceService resourceService = PrefetchHelper.getResourceService();
                     String prefetchVersion = Manifest.getVersion(mManifest);
-                    WebResourceResponse cachedWebResponse = PageSnapshotCache.query(url, prefetchVersion, name);
+                    PageSnapshotCache.CacheEntry cachedWebResponse = PageSnapshotCache.query(url, prefetchVersion, name);
 
                     // A page snapshot already cached for this URL and manifest version ends the
                     // task. Neither main precache nor the fallback network prefetch runs.

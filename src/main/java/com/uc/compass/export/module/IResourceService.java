@@ -47,4 +47,41 @@ public interface IResourceService {
 
     /** The lowest version of a bundle that may still be used. */
     void setMinVersion(String name, com.uc.compass.base.Version version);
+
+    /** Takes a bundle's manifest (its text, or fetched from the url when empty) for the urls it matches. */
+    void fetchManifest(String bundleName, String url, String content, java.util.List<String> matchUrls);
+
+    /** Fetches the bundle and keeps it; the callback is told how it went. */
+    void fetchBundle(com.uc.compass.cache.CompassPackageInfo packageInfo, com.uc.compass.jsbridge.IDataCallback<Object> callback);
+
+    /** Deletes the bundle of that name: whether one was deleted. */
+    boolean deleteBundle(String name);
+
+    /** The urls of the bundle's resources. */
+    java.util.List<String> getBundleUrlList(String name);
+
+    /** Told how a fetch went. */
+    interface IPrefetchCallback {
+        void onSuccess(int requestId);
+
+        void onFail(int requestId, int errorCode);
+    }
+
+    /** The resource of the id (a page's main document when isMainResource) in the bundle, for the page url; null for none. */
+    IResource getResource(String resourceId, boolean isMainResource, String bundleName, String pageUrl);
+
+    /** Fetches the bundle of that name now, its request at the priority given. */
+    void fetchBundle(String bundleName, int priority, IPrefetchCallback callback);
+
+    /** Checks every bundle for a newer version now. */
+    void upgradeBundle(com.uc.compass.jsbridge.IDataCallback<Object> callback);
+
+    /** The bundle upgrades made while debugging. */
+    void getUpgradeDebugHistory(com.uc.compass.jsbridge.IDataCallback<Object> callback);
+
+    /** Keeps the bundle's manifest text with its package. */
+    void updatePackageInfoManifest(String name, String content);
+
+    /** A setting of the resource service's own (one that compass's Settings does not hold). */
+    void updateSettings(String key, String value, com.uc.compass.jsbridge.IDataCallback<Object> callback);
 }

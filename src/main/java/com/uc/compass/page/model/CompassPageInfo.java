@@ -42,6 +42,11 @@ public class CompassPageInfo {
         return info;
     }
 
+    /** The url the page first shows when loaded with the params: the params' url, else its own. */
+    public String getInitialPageUrl(com.uc.compass.app.LoadUrlParams params, String bundleName) {
+        return params != null && !TextUtils.isEmpty(params.url) ? params.url : mUrlKey;
+    }
+
     /** Whether the page is of the asked kind (any kind when none is asked). */
     public boolean checkType(PageType pageType) {
         return pageType == null || pageType == mType;

@@ -90,6 +90,15 @@ public class FileUtils {
         }
     }
 
+    /** Makes the file of that path as createFile(File) does, and gives it; an IOException when it can't. */
+    public static File createFile(String path) throws IOException {
+        File file = new File(path);
+        if (!createFile(file)) {
+            throw new IOException("can't create " + path);
+        }
+        return file;
+    }
+
     public static String combinePath(String dir, String name) {
         return new File(dir, name).getPath();
     }

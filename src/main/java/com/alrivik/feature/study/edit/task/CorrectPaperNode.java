@@ -56,7 +56,7 @@ public class CorrectPaperNode<Global> extends CorrectNode<Global> {
         // The downgraded path goes to the service before the input checks below; with no service
         // it falls through to the local correction.
         if (isDowngraded()) {
-            IImageEdgeDetectService service = ServiceManager.Companion.getService(IImageEdgeDetectService.class);
+            IImageEdgeDetectService service = ServiceManager.getService(IImageEdgeDetectService.class);
             if (service != null) {
                 return service.imageCorrect(corners, src, autoRotate, strength, correctConfig, extraParams);
             }
@@ -90,6 +90,6 @@ public class CorrectPaperNode<Global> extends CorrectNode<Global> {
     }
 
     private void correctInBackground(Bitmap src, PointF[] corners, String correctConfig, ObservableEmitter emitter) throws Exception {
-        WalleCorrectNode.correctBitmap(emitter, src, corners, correctConfig, 0.0f, optEnabled, extraParams);
+        WalleCorrectNode.correctInBackground(emitter, src, corners, correctConfig, 0.0f, optEnabled, extraParams);
     }
 }

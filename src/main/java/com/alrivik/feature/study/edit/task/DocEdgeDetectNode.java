@@ -73,7 +73,7 @@ public final class DocEdgeDetectNode<Global> extends
                 return;
             }
             long now = System.currentTimeMillis();
-            IImageEdgeDetectService service = ServiceManager.Companion.getService(IImageEdgeDetectService.class);
+            IImageEdgeDetectService service = ServiceManager.getService(IImageEdgeDetectService.class);
             if (service != null) {
                 service.detect(bitmap, strictMode, (result) -> onDetectResult(cache, now, callback, data, result), modelName);
             }

@@ -76,7 +76,7 @@ public class WalleCorrectNode<Arg> extends CorrectNode<Arg> {
     public Observable<Bitmap> correct(final Bitmap bitmap, final PointF[] points, final String scene) {
         extraParams.put("bz_type", "Walle");
         return WalleUtils.checkModuleReady(false)
-                .h2(readyState -> correctWhenReady(bitmap, points, scene, readyState));
+                .flatMap(readyState -> correctWhenReady(bitmap, points, scene, readyState));
     }
 
     /**
@@ -84,7 +84,7 @@ public class WalleCorrectNode<Arg> extends CorrectNode<Arg> {
      */
     private void correctIfNeeded(Boolean readyState, Bitmap bitmap, PointF[] points, String scene, ObservableEmitter<Bitmap> emitter) throws Exception {
         if (Boolean.TRUE == readyState) {
-            correctInBackground(emitter, bitmap, points, scene, strength, false, statParams);
+            correctInBackground(emitter, bitmap, points, scene, strength, false, extraParams);
         } else {
             emitter.onNext(bitmap);
             emitter.onComplete();
@@ -92,7 +92,7 @@ public class WalleCorrectNode<Arg> extends CorrectNode<Arg> {
     }
 
     private ObservableSource correctWhenReady(Bitmap bitmap, PointF[] points, String scene, Boolean readyState) throws Exception {
-        return Observable.create(emitter -> correctIfNeeded(readyState, bitmap, points, scene, emitter));
+        return Observable.<Bitmap>create(emitter -> correctIfNeeded(readyState, bitmap, points, scene, emitter));
     }
 
     private static void correctSync(final Bitmap bitmap, final PointF[] points, final String scene, Map<String, String> extParam, final ObservableEmitter<Bitmap> emitter) throws Exception {
@@ -110,7 +110,7 @@ public class WalleCorrectNode<Arg> extends CorrectNode<Arg> {
         }
         final Runnable runnable = () -> runAlgo(scene, points, isOnlyMatrix, bitmap, warpStrength, emitter, extParam);
         // 根据开关选择执行算法的线程
-        if (DocEdgeDetectHelper.useCommonThread()) {
+        if (DocEdgeDetectHelper.isThreadOptEnabled()) {
             ThreadManager.execute(runnable);
         } else {
             ThreadManager.post(3, runnable);

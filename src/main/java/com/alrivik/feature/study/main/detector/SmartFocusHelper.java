@@ -290,8 +290,8 @@ public class SmartFocusHelper implements LifecycleObserver {
         }
         // When both angles are within 15 degrees, the document counts as aligned and its plain
         // center is used.
-        double horizon_angle = MathUtil.getIncludedAngle(points[0], points[1], points[3], points[2]);
-        double vertical_angle = MathUtil.getIncludedAngle(points[3], points[0], points[2], points[1]);
+        double horizon_angle = MathUtil.calculateAngle(points[0], points[1], points[3], points[2]);
+        double vertical_angle = MathUtil.calculateAngle(points[3], points[0], points[2], points[1]);
         double vertical_side_length = Math.sqrt((double) (((points[1].x - points[2].x) * (points[1].x - points[2].x)) + ((points[1].y - points[2].y) * (points[1].y - points[2].y))));
         double horizon_side_length = Math.sqrt((double) (((points[0].x - points[3].x) * (points[0].x - points[3].x)) + ((points[0].y - points[3].y) * (points[0].y - points[3].y))));
         String.format(Locale.CHINA, "cal detect focus rect horizon_angle=%.2f, vertical_angle==%.2f, left_side_length=%.2f, left_side_length=%.2f\n (point:(%.2f,%.2f) -> (%.2f,%.2f) -> (%.2f,%.2f) -> (%.2f,%.2f) )", new Object[]{Double.valueOf(horizon_angle), Double.valueOf(vertical_angle), Double.valueOf(horizon_side_length), Double.valueOf(vertical_side_length), Float.valueOf(points[0].x), Float.valueOf(points[0].y), Float.valueOf(points[1].x), Float.valueOf(points[1].y), Float.valueOf(points[2].x), Float.valueOf(points[2].y), Float.valueOf(points[3].x), Float.valueOf(points[3].y)});
