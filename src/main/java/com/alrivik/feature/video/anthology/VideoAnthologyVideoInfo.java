@@ -9,6 +9,8 @@ import java.util.List;
 public class VideoAnthologyVideoInfo {
     public List<Video> video;
     public List<Audio> audio;
+    /** The resolution the video plays in by default (a trial's resolution names it). */
+    public String defaultResolution;
 
     public static class Video {
         public String resolution;

@@ -62,4 +62,39 @@ public final class AudioTrackHelper {
     public static boolean isTaldeTraLabel(String label) {
         return label != null && (label.startsWith("tra") || label.startsWith("talde"));
     }
+
+    /**
+     * The audio tracks a play's extra info lists ({"audio_tracks": [{"id", "title", "language",
+     * "dolby"}]}); none for info without them.
+     */
+    public static List<VideoAudioTrackInfo> parseAudioTracks(String playExtraInfo) {
+        List<VideoAudioTrackInfo> list = new ArrayList<>();
+        if (playExtraInfo == null || playExtraInfo.isEmpty()) {
+            return list;
+        }
+        try {
+            org.json.JSONArray tracks = new org.json.JSONObject(playExtraInfo).optJSONArray("audio_tracks");
+            for (int i = 0; tracks != null && i < tracks.length(); i++) {
+                org.json.JSONObject item = tracks.optJSONObject(i);
+                if (item == null) {
+                    continue;
+                }
+                VideoAudioTrackInfo info = new VideoAudioTrackInfo();
+                info.index = i;
+                info.trackId = item.optInt("id", i);
+                info.title = item.optString("title", null);
+                info.language = item.optString("language", null);
+                info.isDolby = item.optBoolean("dolby");
+                info.isDefault = i == 0;
+                list.add(info);
+            }
+        } catch (org.json.JSONException e) {
+            list.clear();
+        }
+        return list;
+    }
+
+    public static VideoAudioTrackInfo findAudioTrack(List<VideoAudioTrackInfo> list, String trackId) {
+        return findTrack(list, trackId);
+    }
 }

@@ -560,4 +560,10 @@ public class VideoEpisodesManager {
                                       EpisodesItemInfo next, IEpisodeUrlCallback callback) {
         dispatchChangeEpisode(index, 0, 0, currentUrl, next, callback);
     }
+
+    /** The name the shell presenter calls requestEpisodeVideoUrl2 under. */
+    public void requestEpisodeVideoUrl(int playerId, int windowId, int uctype, String currentUrl, EpisodesInfo episodesInfo,
+                                       EpisodesItemInfo episodesItemInfo, IEpisodeUrlCallback callback) {
+        requestEpisodeVideoUrl2(playerId, windowId, uctype, currentUrl, episodesInfo, episodesItemInfo, callback);
+    }
 }

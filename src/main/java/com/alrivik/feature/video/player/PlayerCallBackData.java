@@ -1736,4 +1736,24 @@ public class PlayerCallBackData {
     public void putExtra(String key, String value) {
         extras.putString(key, value);
     }
+
+    private boolean trialFinishedByEnd;
+
+    /** Whether the resolution trial ended by playing to its end (not cut short). */
+    public boolean isTrialFinishedByEnd() {
+        return trialFinishedByEnd;
+    }
+
+    public void setTrialFinishedByEnd(boolean trialFinishedByEnd) {
+        this.trialFinishedByEnd = trialFinishedByEnd;
+    }
+
+    /** The page's extra JSON as the web core hands it. */
+    public void setExtraJson(com.alibaba.fastjson.JSONObject extra) {
+        try {
+            setExtraJson(extra == null ? null : new org.json.JSONObject(extra.toString()));
+        } catch (org.json.JSONException e) {
+            setExtraJson((org.json.JSONObject) null);
+        }
+    }
 }

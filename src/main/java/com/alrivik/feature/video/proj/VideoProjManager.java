@@ -91,4 +91,21 @@ public final class VideoProjManager {
         ProjManager.getInstance().startProj(device, url, pageUrl, title, duration, startPos, vid, definition,
                 originVideoUrl, originDuration, extras, fromFlutterBiz, enhanceType, enhanceStatus, null, oldUrl);
     }
+
+    /** Fills a stat map of a projection address's result. */
+    public interface StatFiller {
+        void fill(java.util.HashMap<String, String> statMap);
+    }
+
+    /** Reports the result of asking a projection address: the stats, filled in by the caller, go to the cast engine's extras. */
+    public void statProjectionUrlResult(Map<String, String> stats, StatFiller filler) {
+        java.util.HashMap<String, String> map = new java.util.HashMap<>();
+        if (stats != null) {
+            map.putAll(stats);
+        }
+        if (filler != null) {
+            filler.fill(map);
+        }
+        addStatParams(map);
+    }
 }

@@ -182,4 +182,35 @@ public class VideoSubtitleHelper {
         }
         return info.language == null ? "" : info.language;
     }
+
+    /**
+     * The subtitles a play's extra info lists ({"subtitles": [{"fid", "title", "language", "url"}]});
+     * none for info without them.
+     */
+    public static List<VideoSubtitleInfo> parseSubtitles(String playExtraInfo) {
+        List<VideoSubtitleInfo> list = new ArrayList<>();
+        if (playExtraInfo == null || playExtraInfo.isEmpty()) {
+            return list;
+        }
+        try {
+            org.json.JSONArray items = new org.json.JSONObject(playExtraInfo).optJSONArray("subtitles");
+            for (int i = 0; items != null && i < items.length(); i++) {
+                org.json.JSONObject item = items.optJSONObject(i);
+                if (item == null) {
+                    continue;
+                }
+                VideoSubtitleInfo info = new VideoSubtitleInfo();
+                info.index = i;
+                info.subtitleType = 2;
+                info.fid = item.optString("fid", null);
+                info.title = item.optString("title", null);
+                info.language = item.optString("language", null);
+                info.downloadUrl = item.optString("url", null);
+                list.add(info);
+            }
+        } catch (org.json.JSONException e) {
+            list.clear();
+        }
+        return list;
+    }
 }

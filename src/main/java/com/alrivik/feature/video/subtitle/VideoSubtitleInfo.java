@@ -56,6 +56,11 @@ public class VideoSubtitleInfo {
         return !isActive();
     }
 
+    /** Chosen by the user's own hand, not resumed from the video's history. */
+    public boolean isManualSelected() {
+        return isSelected && !isAutoResume;
+    }
+
     public boolean isSelected() {
         return isSelected;
     }

@@ -293,7 +293,7 @@ public class VideoUtil {
 
     /** Makes the key a play's cache is stored under (a page may key its videos itself). */
     public interface CacheKeyGenerator {
-        String generate(String videoUrl, String pageUrl);
+        String genVideoCacheKey(String url);
     }
 
     /** Drops the video cache's files older than the given age (seconds). */
@@ -370,11 +370,10 @@ public class VideoUtil {
         if (view == null) {
             return;
         }
-        String pageUrl = view.getPageurl();
-        String videoKey = generator != null ? generator.generate(videoUrl, pageUrl) : videoUrl;
+        String videoKey = generator != null ? generator.genVideoCacheKey(videoUrl) : videoUrl;
         setPlayerOption(view, "rw.instance.video_cache_key", videoKey);
         if (audioUrl != null) {
-            setPlayerOption(view, "rw.instance.audio_cache_key", generator != null ? generator.generate(audioUrl, pageUrl) : audioUrl);
+            setPlayerOption(view, "rw.instance.audio_cache_key", generator != null ? generator.genVideoCacheKey(audioUrl) : audioUrl);
         }
     }
 

@@ -198,4 +198,11 @@ public class WebVideoEntryHelper {
         }
         return entries;
     }
+
+    /** A page's video started to play: its entry and play source are filled in if still empty. */
+    public static void onWebVideoPlay(PlayerCallBackData data) {
+        if (data != null && data.getEntry() == null) {
+            fillPlayFrom(data);
+        }
+    }
 }

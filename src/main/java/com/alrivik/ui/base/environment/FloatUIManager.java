@@ -47,4 +47,8 @@ public class FloatUIManager {
     public void dismiss(Object owner) {
         unregister(owner);
     }
+
+    public void remove(Object owner) {
+        unregister(owner);
+    }
 }

@@ -246,4 +246,12 @@ object CloudPlayLoadingManager {
             /* value = */ JSON.toJSONString(records)
         )
     }
+
+    // The names the shell presenter calls.
+    fun getLoadingData(fid: String?, playFrom: Int, fileSize: Long): CloudPlayLoadingData? =
+        obtainLoadingData(fid, playFrom, fileSize)
+
+    fun isEnabled(): Boolean = isFeatureEnabled()
+
+    fun markLoadingShown(fid: String) = recordShowAsync(fid)
 }

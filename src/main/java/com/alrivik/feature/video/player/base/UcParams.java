@@ -52,6 +52,10 @@ public class UcParams {
         return values.containsKey(key);
     }
 
+    public boolean contains(int key) {
+        return containsKey(key);
+    }
+
     public void recycle() {
         values.clear();
     }

@@ -14,4 +14,6 @@ public class VideoAudioTrackInfo {
     public String language;
     /** A track an AI audio effect made. */
     public boolean aiEffect;
+    /** A Dolby track. */
+    public boolean isDolby;
 }
