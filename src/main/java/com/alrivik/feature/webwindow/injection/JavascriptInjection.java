@@ -74,6 +74,8 @@ public class JavascriptInjection {
         sdk.registerHandler("rmb_topic", rmb);
         // part sniff20 (issue 20): the cloud drive sniffer's script hands in a page's resources (sniff.sendResult, sniff.trigger)
         sdk.registerHandler("sniff", new com.alrivik.feature.webwindow.injection.jssdk.handler.JSAPISniffHandler());
+        // part mellsol (issue 21): the mini series pages' follow and watch history (miniseries.addFollow, getFollowState, getHistoryList ...)
+        sdk.registerHandler("miniseries", new com.alrivik.feature.solvirex.jsapi.JSApiMiniSeriesHandler());
         mLoaded = true;
     }
 
