@@ -40,4 +40,8 @@ object ULog {
     /** A debug line. */
     @JvmStatic
     fun c(tag: String, msg: String) = d(tag, msg)
+
+    /** An info line, as the cloud player's subtitle actions write them. */
+    @JvmStatic
+    fun log(tag: String, msg: String) = i(tag, msg)
 }

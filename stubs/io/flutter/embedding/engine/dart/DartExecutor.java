@@ -51,6 +51,11 @@ public class DartExecutor implements BinaryMessenger {
         return this;
     }
 
+    /** The page's end of the channels is there from the engine's creation, so messages sent now reach it. */
+    public boolean isExecutingDart() {
+        return true;
+    }
+
     /** The page's end of the channels: what a Flutter page would send and listen to. */
     public BinaryMessenger getDartSide() {
         return dartSide;

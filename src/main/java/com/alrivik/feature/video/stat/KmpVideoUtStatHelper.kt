@@ -26,6 +26,18 @@ object KmpVideoUtStatHelper {
             context.args().apply { putSubtitle(subtitle); put("success", if (success) "1" else "0") })
     }
 
+    /** The user picked a subtitle for the video. */
+    fun statSubtitleSelected(context: VideoContext, subtitle: SubtitleInfo?) {
+        StatAgent.commit(PAGE, StatAgent.EVENT_ID_CLICK, "subtitle_selected", null, null,
+            "a2s0k.cloud_player.subtitle.select", context.args().apply { putSubtitle(subtitle) })
+    }
+
+    /** A picked subtitle was loaded (the tip that says so was shown). */
+    fun statSubtitleLoadResult(context: VideoContext, subtitle: SubtitleInfo?, success: Boolean) {
+        StatAgent.commit(PAGE, StatAgent.EVENT_ID_CUSTOM, "subtitle_load_result", null, null, null,
+            context.args().apply { putSubtitle(subtitle); put("success", if (success) "1" else "0") })
+    }
+
     /** An AI subtitle came back from the server made, or not. */
     fun statAISubtitleResult(context: VideoContext, subtitle: SubtitleInfo?, success: Boolean, vendor: String, errMsg: String, code: Int) {
         StatAgent.commit(PAGE, StatAgent.EVENT_ID_CUSTOM, "ai_subtitle_result", null, null, null,

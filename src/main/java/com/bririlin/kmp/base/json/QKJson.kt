@@ -32,3 +32,27 @@ fun JsonElement.getFieldValue(): Any? = when (this) {
     is JsonPrimitive -> if (isString) content else booleanOrNull ?: intOrNull ?: longOrNull ?: doubleOrNull ?: content
     is JsonObject, is JsonArray -> this
 }
+
+/** A JSON object's text as a map, nested objects as maps and arrays as lists; text that is no object gives an empty map. */
+fun parseJsonToMap(json: String): Map<String, Any?> =
+    (runCatching { QK_JSON.parseToJsonElement(json) }.getOrNull() as? JsonObject)?.toPlainValue() as? Map<String, Any?> ?: emptyMap()
+
+private fun JsonElement.toPlainValue(): Any? = when (this) {
+    is JsonObject -> mapValuesTo(LinkedHashMap()) { it.value.toPlainValue() }
+    is JsonArray -> map { it.toPlainValue() }
+    else -> getFieldValue()
+}
+
+/** A value of maps, lists, strings, numbers and booleans as JSON text. */
+fun toJsonString(value: Any?): String = value.toJsonElement().toString()
+
+private fun Any?.toJsonElement(): JsonElement = when (this) {
+    null -> JsonNull
+    is JsonElement -> this
+    is Map<*, *> -> JsonObject(entries.associate { it.key.toString() to it.value.toJsonElement() })
+    is Iterable<*> -> JsonArray(map { it.toJsonElement() })
+    is Array<*> -> JsonArray(map { it.toJsonElement() })
+    is Boolean -> JsonPrimitive(this)
+    is Number -> JsonPrimitive(this)
+    else -> JsonPrimitive(toString())
+}

@@ -1,21 +1,27 @@
 package com.bririlin.kmp.base.utils
 
-/** The clock of the shared modules. */
-interface TimeProvider {
+/** The clock of the shared modules: the time now in ms, read as a property or by a call. */
+class TimeUtil {
     val currentTimeMillis: Long
-}
-
-private object SystemTimeProvider : TimeProvider {
-    override val currentTimeMillis: Long
         get() = System.currentTimeMillis()
+
+    @JvmName("currentTimeMillisNow")
+    fun getCurrentTimeMillis(): Long = currentTimeMillis
 }
 
-fun timeProvider(): TimeProvider = SystemTimeProvider
+typealias TimeProvider = TimeUtil
 
-fun timeUtil(): TimeProvider = SystemTimeProvider
+private val systemTime = TimeUtil()
 
-fun getTimeUtil(): TimeProvider = SystemTimeProvider
+fun timeProvider(): TimeProvider = systemTime
 
-fun getClock(): TimeProvider = SystemTimeProvider
+fun timeUtil(): TimeProvider = systemTime
 
-fun createTimeUtil(): TimeProvider = SystemTimeProvider
+fun getTimeUtil(): TimeProvider = systemTime
+
+fun getClock(): TimeProvider = systemTime
+
+fun createTimeUtil(): TimeProvider = systemTime
+
+/** The app's utilities that the shared modules ask of the platform (its clock). */
+fun getAppUtilAbility(): TimeUtil = systemTime

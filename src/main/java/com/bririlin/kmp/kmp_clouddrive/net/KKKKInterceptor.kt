@@ -17,7 +17,7 @@ class KKKKInterceptor : URLInterceptor {
             .fragment(uri.fragment)
 
         // 参数转移到URL后面
-        uri.queryParameterNames.forEach { key ->
+        uri.getQueryParameterNames().forEach { key ->
             uri.getQueryParameters(key).forEach { value ->
                 builder.appendQueryParameter(key, value)
             }

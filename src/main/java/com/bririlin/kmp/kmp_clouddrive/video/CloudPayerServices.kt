@@ -1,7 +1,12 @@
 package com.bririlin.kmp.kmp_clouddrive.video
 
 import com.bririlin.kmp.base.KtServices
+import com.bririlin.kmp.kmp_clouddrive.api.subtitle.CloudSubtitleDownloadService
+import com.bririlin.kmp.kmp_clouddrive.api.subtitle.ISubtitleDownloadService
+import com.bririlin.kmp.kmp_clouddrive.api.subtitle.ISubtitleHistoryService
 import com.bririlin.kmp.kmp_clouddrive.api.subtitle.ISubtitleSettingService
+import com.bririlin.kmp.kmp_clouddrive.api.subtitle.SubtitleHistoryPrefs
+import com.bririlin.kmp.kmp_clouddrive.api.subtitle.VideoSubtitleDownloadService
 import com.bririlin.kmp.kmp_clouddrive.api.subtitle.setting.ISubtitleSettingHistory
 import com.bririlin.kmp.kmp_clouddrive.api.subtitle.setting.SubtitleSettingHistoryPrefs
 import com.bririlin.kmp.kmp_clouddrive.api.subtitle.setting.VideoSubtitleSettingRepository
@@ -13,13 +18,19 @@ import kotlin.reflect.KClass
  */
 object CloudPayerServices {
     private val services: Map<KClass<*>, () -> Any>
+    private val subtitleHistory by lazy { SubtitleHistoryPrefs() }
 
     init {
         if (KtServices.getService(ISubtitleSettingHistory::class.java) == null) {
             KtServices.registerService(ISubtitleSettingHistory::class.java, SubtitleSettingHistoryPrefs())
         }
+        if (KtServices.getService(ISubtitleDownloadService::class.java) == null) {
+            KtServices.registerService(ISubtitleDownloadService::class.java, VideoSubtitleDownloadService())
+        }
         services = mapOf(
             ISubtitleSettingService::class to { VideoSubtitleSettingRepository.getInstance() },
+            ISubtitleDownloadService::class to { CloudSubtitleDownloadService },
+            ISubtitleHistoryService::class to { subtitleHistory },
         )
     }
 

@@ -14,7 +14,7 @@ internal object UserInfoPlugin : HttpClientPlugin<Unit, Unit> {
 
     override fun install(plugin: Unit, scope: HttpClient) {
         // Adds the account headers and the request timestamp to every request
-        scope.requestPipeline.intercept(HttpRequestPipeline.Phases.c()) { _ ->
+        scope.requestPipeline.intercept(HttpRequestPipeline.Phases.Transform) { _ ->
             context.headers.apply {
                 // One timestamp feeds both vcode and sign_wg, so the signature and the sent vcode
                 // always match.

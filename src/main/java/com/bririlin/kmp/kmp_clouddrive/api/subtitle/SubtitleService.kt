@@ -4,6 +4,7 @@ import com.bririlin.kmp.base.shared_preferences.SharedPreferences
 import com.bririlin.kmp.base.utils.KmpFileUtils
 import com.bririlin.kmp.kmp_clouddrive.video.CloudPlayerItemState
 import com.bririlin.kmp.kmp_clouddrive.video.model.ExternalSubtitleExtraInfo
+import com.bririlin.kmp.kmp_clouddrive.video.model.SubtitleInfo
 
 /** The player's subtitle switch and the panel's state. */
 object SubtitleService {
@@ -35,6 +36,20 @@ object SubtitleExternalService {
         val format = KmpFileUtils.getFileExtension(fileName).lowercase().ifEmpty { null }
         val language = parts.dropLast(1).drop(1).firstNotNullOfOrNull { languageNames[it] }
         return ExternalSubtitleExtraInfo(language = language, format = format)
+    }
+
+    /**
+     * The subtitle files of a video as its list shows them: each with what its name tells, those the
+     * user added marked so, and the files named after the video ahead of the others.
+     */
+    fun initExternalSubtitle(subtitles: List<SubtitleInfo>, videoTitle: String?, userImportSubtitle: List<SubtitleInfo>?): List<SubtitleInfo> {
+        val imported = userImportSubtitle.orEmpty().map { it.fid }.toSet()
+        val videoName = videoTitle.orEmpty().substringBeforeLast('.').lowercase()
+        subtitles.forEach {
+            if (it.externalExtraInfo == null) it.externalExtraInfo = getExternalSubtitleExtraInfo(it.fileName)
+            if (it.fid in imported) it.userAdd = true
+        }
+        return subtitles.sortedBy { if (videoName.isNotEmpty() && it.fileName.lowercase().startsWith(videoName)) 0 else 1 }
     }
 }
 

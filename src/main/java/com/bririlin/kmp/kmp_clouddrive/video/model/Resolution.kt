@@ -1,5 +1,7 @@
 package com.bririlin.kmp.kmp_clouddrive.video.model
 
+import com.bririlin.kmp.kmp_clouddrive.video.util.ResolutionUtil
+
 /**
  * One playable quality of a cloud video: its name ("normal", "super", "4k", "local", "dolby_vision" ...),
  * the stream it plays and the membership it needs.
@@ -15,6 +17,10 @@ data class Resolution(
 
     val isDolbyVision: Boolean
         get() = name == "dolby_vision"
+
+    /** Dolby Vision played in its compatible colours (原彩), where the video engine has no Dolby Vision. */
+    val isDolbyVisionCompat: Boolean
+        get() = isDolbyVision && !ResolutionUtil.isDolbyVisionEnabled()
 
     /** A local copy whose stream the player found to be Dolby Vision. */
     val isLocalDolbyVideo: Boolean

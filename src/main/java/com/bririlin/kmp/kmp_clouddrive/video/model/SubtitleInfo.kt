@@ -1,15 +1,18 @@
 package com.bririlin.kmp.kmp_clouddrive.video.model
 
 import com.bririlin.kmp.kmp_clouddrive.video.model.response.SubtitleAIInfo
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 
 /**
- * One subtitle of a video. subtitleType: 1 inside the video, 2 recommended, 3 added by the user,
+ * One subtitle of a video (a subtitle file of the drive reads from its record). subtitleType: 1 inside the video, 2 recommended, 3 added by the user,
  * 4 made by AI.
  */
+@Serializable
 data class SubtitleInfo(
     var fid: String = "",
-    var fileName: String = "",
+    @SerialName("file_name") var fileName: String = "",
     var size: Long = 0,
     var subtitleType: Int = 0,
     var index: Int = -1,
@@ -18,8 +21,8 @@ data class SubtitleInfo(
     var isAutoResume: Boolean = false,
     var selected: Boolean = false,
     var localDisplayName: String? = null,
-    var externalExtraInfo: ExternalSubtitleExtraInfo? = null,
-    var aiInfo: SubtitleAIInfo? = null,
+    @Transient var externalExtraInfo: ExternalSubtitleExtraInfo? = null,
+    @Transient var aiInfo: SubtitleAIInfo? = null,
     var startUseTime: Long = 0,
     var loadStartTime: Long = 0,
 ) {

@@ -1,6 +1,10 @@
 package com.bririlin.kmp.kmp_clouddrive.video.repository
 
+import com.bririlin.kmp.kmp_clouddrive.video.PlayListState
 import com.bririlin.kmp.kmp_clouddrive.video.model.CloudPlayerPageParams
+import com.bririlin.kmp.kmp_clouddrive.video.model.response.BACKUP_TAB_INFO
+import com.bririlin.kmp.kmp_clouddrive.video.model.response.DEFAULT_TAB_INFO
+import com.bririlin.kmp.kmp_clouddrive.video.model.response.TabInfo
 
 /**
  * 剧集连播: the files of the scene's series, by name, paged from the edge of what is loaded.
@@ -29,12 +33,15 @@ open class NormalSeriesRepository(
     protected open fun extraRequestParams(): Map<String, String> = emptyMap()
 }
 
-/** 备份连播: a backup series, asked as one. */
+/** 备份连播: a backup series, asked as one; the player reads its list under the backup tab. */
 class BackupSeriesRepository(
     scene: RepositoryFactory.PlayListScene,
     playerPageParams: CloudPlayerPageParams,
 ) : NormalSeriesRepository(scene, playerPageParams) {
     override fun extraRequestParams(): Map<String, String> = mapOf("is_backup" to "1")
+
+    override fun getPlayListStates(): MutableMap<TabInfo, PlayListState> =
+        super.getPlayListStates().apply { this[BACKUP_TAB_INFO] = getValue(DEFAULT_TAB_INFO) }
 }
 
 /** 下载连播: a downloaded video plays on its own, from its local copy. */

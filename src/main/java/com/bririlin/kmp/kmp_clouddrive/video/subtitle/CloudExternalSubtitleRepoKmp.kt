@@ -248,7 +248,7 @@ class CloudExternalSubtitleRepoKmp : ISubtitleExternalListRepository {
             "_fetch_full_path" to "0",
             "_fetch_sub_dirs" to "0",
             "cat" to "subtitle",
-            "file_ext" to SubtitleConstants.SUBTITLE_FORMATS
+            "file_ext" to SubtitleConstants.INSTANCE.subtitleFormats
         )
         ULog.info(
             TAG,

@@ -2,15 +2,13 @@ package com.bririlin.kmp.kmp_clouddrive.video.repository
 
 import android.content.Context
 import com.bririlin.kmp.exception.ResultException
+import com.bririlin.kmp.kmp_clouddrive.CloudDriveStandInFiles
+import com.bririlin.kmp.kmp_clouddrive.video.CloudPlayerPageState
 import com.bririlin.kmp.kmp_clouddrive.video.SceneData
 import com.bririlin.kmp.kmp_clouddrive.video.model.CloudPlayerPageParams
 import com.bririlin.kmp.kmp_clouddrive.video.model.response.DEFAULT_TAB_INFO
+import com.bririlin.kmp.kmp_clouddrive.video.redux.reducer.UpdatePlayTabListReducerAction
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,7 +29,6 @@ import standin.server.AppStandInServer
 class SeriesRepositoryTest {
     private lateinit var server: AppStandInServer
     private lateinit var host: String
-    private val http = OkHttpClient()
 
     private fun prefs() = RuntimeEnvironment.getApplication().getSharedPreferences("cd_params", Context.MODE_PRIVATE)
 
@@ -48,24 +45,7 @@ class SeriesRepositoryTest {
         server.stop()
     }
 
-    private fun post(path: String, body: String, auth: String? = null, type: String = "application/json"): String {
-        val request = Request.Builder().url(host + path).post(body.toByteArray().toRequestBody(type.toMediaType()))
-        auth?.let { request.header("Authorization", it) }
-        return http.newCall(request.build()).execute().use { it.body!!.string() }
-    }
-
-    /** An empty video in the root folder: the first one uploaded (an empty object), the others the same content. */
-    private fun addVideo(name: String): String {
-        val empty = "1B2M2Y8AsgTpgAmY7PhCfg=="
-        val pre = JSONObject(post("/1/clouddrive/file/upload/pre", JSONObject().put("file_name", name).put("pdir_fid", "0").put("size", 0).put("md5", empty).toString())).getJSONObject("data")
-        if (pre.getBoolean("finish")) return pre.getString("fid")
-        val resource = "/drive/${pre.getString("obj_key")}?uploadId=${pre.getString("upload_id")}"
-        val sign = JSONObject(post("/1/clouddrive/file/upload/auth", JSONObject().put("task_id", pre.getString("task_id"))
-            .put("auth_meta", "POST\n\napplication/xml\n\n$resource").toString())).getJSONObject("data").getString("auth_key")
-        post("/oss$resource", "", sign, "application/xml")
-        return JSONObject(post("/1/clouddrive/file/upload/finish", JSONObject().put("task_id", pre.getString("task_id"))
-            .put("obj_key", pre.getString("obj_key")).toString())).getJSONObject("data").getString("fid")
-    }
+    private fun addVideo(name: String): String = CloudDriveStandInFiles(host).add(name)
 
     @Test
     fun folderScenePagesItsVideosFromTheDrive() = runBlocking {
@@ -90,5 +70,21 @@ class SeriesRepositoryTest {
         val parent = repository.requestParentInfo().getOrThrow()
         assertEquals("云文件", parent.title)
         assertEquals(5, parent.total)
+    }
+
+    @Test
+    fun backupSeriesListIsWhatThePlayerShows() = runBlocking {
+        val fids = listOf("b1.mp4", "b2.mp4", "b3.mp4").associateWith { addVideo(it) }
+        val backup = SceneData(seriesId = "backup-1", isBackupSeries = true, sceneType = 4)
+        val repository = RepositoryFactory.createRepository(
+            CloudPlayerPageParams(fid = fids.getValue("b1.mp4"), playFileName = "b1.mp4", title = "b1.mp4", sceneData = backup)
+        )
+        assertTrue(repository is BackupSeriesRepository)
+        repository.loadMoreImpl(DEFAULT_TAB_INFO, "after", 10, false, null).getOrThrow()
+
+        // The page reads a backup series' list under the backup tab, whatever tab is current.
+        val page = UpdatePlayTabListReducerAction(null, repository.getPlayListStates(), null)
+            .reducer(CloudPlayerPageState(sceneData = backup))
+        assertEquals(listOf("b1.mp4", "b2.mp4", "b3.mp4"), page.playTabListState.currentPlayList.playList.map { it.fileModel.fileName })
     }
 }
