@@ -13,7 +13,9 @@
  * one-way trip card (tomorrow's first service, its number, times, length and fare computed from
  * the two cities), a hotel search ("... 酒店") a hotel card in that place, a public service to be
  * handled ("... 办理") an Alipay government service card (its agent task's request; the task
- * itself, POST .../api/a2a/task, answers the service items for the question: a2aTask). Its data comes in each frame as a "multi_load/iframe" message (content:
+ * itself, POST .../api/a2a/task, answers the service items for the question: a2aTask), goods to
+ * buy ("买 ...") a Taobao goods card of three goods (title, a price that follows from the subject,
+ * their pages) and the page of all the goods found. Its data comes in each frame as a "multi_load/iframe" message (content:
  * [{source_seq, type, content, status}]) and the answer's text places it on a line "[(source_seq)]"
  * after its first paragraph.
  */
@@ -91,6 +93,22 @@ final class BrowserChatStandIn {
             hotel.put("detailUrl", "https://www.example.com/hotel?place="
                     + java.net.URLEncoder.encode(place, StandardCharsets.UTF_8));
             content.put("list", List.of(hotel));
+        } else if (q.matches("^(我想|我要|帮我)?买.+")) {
+            type = "taobao_sku_list";
+            String subject = q.substring(q.indexOf('买') + 1).replaceFirst("^[：:\\s]+", "");
+            String query = java.net.URLEncoder.encode(subject, StandardCharsets.UTF_8);
+            int h = Math.abs(subject.hashCode());
+            List<Map<String, Object>> goods = new java.util.ArrayList<>();
+            for (int n = 1; n <= 3; n++) {
+                Map<String, Object> sku = new LinkedHashMap<>();
+                sku.put("pic", "https://www.example.com/goods/" + query + "/" + n + ".png");
+                sku.put("title", subject + " 热卖款 " + n);
+                sku.put("price", "¥" + (50 + (h / n) % 950));
+                sku.put("url", "https://www.example.com/item?q=" + query + "&n=" + n);
+                goods.add(sku);
+            }
+            content.put("list", goods);
+            content.put("moreUrl", "https://www.example.com/search?q=" + query);
         } else {
             return null;
         }

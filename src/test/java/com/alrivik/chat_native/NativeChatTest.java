@@ -14,6 +14,7 @@ import com.alrivik.chat_native.contentview.ChatContentView;
 import com.alrivik.chat_native.contentview.chatlist.chat_message_view.MarkDownMessageView;
 import com.alrivik.chat_native.contentview.chatlist.chat_message_view.RequestTextMessageView;
 import com.alrivik.chat_native.contentview.markdown.card.MDRecommendNoteCardHolder;
+import com.alrivik.chat_native.contentview.markdown.card.MDTaobaoSkuListCardHolder;
 import com.alrivik.chat_native.contentview.markdown.card.alipay.MDAlipayXZGovCardViewHolder;
 import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyOneWayTrainCardViewHolderV2;
 import com.alrivik.chat_native.window.QuarkChatWindow;
@@ -44,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  * one is not sent); a second question is asked in the session the first one opened; a third, asking
  * for recommendations, gets its answer's card (the stand-in's multi-load item) shown where the
  * answer's text places it; a train trip and a hotel search get their travel cards; a public service
- * to handle gets the Alipay government service card, filled from its agent task.
+ * to handle gets the Alipay government service card, filled from its agent task; goods to buy get
+ * the Taobao goods card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeChatTest {
@@ -158,6 +160,19 @@ public class NativeChatTest {
             assertEquals("去办理", ((TextView) first.findViewById(R.id.tv_action)).getText().toString());
             assertTrue(first.findViewById(R.id.tv_action).isEnabled());
             assertEquals("护照办理进度", ((TextView) gov.findViewById(R.id.layout_second_content).findViewById(R.id.tv_title)).getText().toString());
+
+            // Goods to buy get the Taobao goods card: three goods with their titles and prices, and the page of all of them.
+            ask(chat, "我想买机械键盘");
+            waitFor(() -> {
+                list.scrollToPosition(13);
+                return row(list, 13) != null && row(list, 13).getCardHolder("card7") != null;
+            });
+            View goods = row(list, 13).getCardHolder("card7").itemView;
+            assertTrue(row(list, 13).getCardHolder("card7") instanceof MDTaobaoSkuListCardHolder);
+            assertEquals("机械键盘 热卖款 1", ((TextView) goods.findViewById(R.id.tv_title_1)).getText().toString());
+            assertEquals("机械键盘 热卖款 3", ((TextView) goods.findViewById(R.id.tv_title_3)).getText().toString());
+            assertTrue(((TextView) goods.findViewById(R.id.tv_price_2)).getText().toString().startsWith("¥"));
+            assertEquals(View.VISIBLE, goods.findViewById(R.id.btn_more).getVisibility());
             controller.pause().stop().destroy();
         } finally {
             server.stop();

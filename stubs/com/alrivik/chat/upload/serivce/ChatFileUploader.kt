@@ -1,10 +1,14 @@
 // Stand-in for the chat SDK's file upload service (com.alrivik.chat.upload.serivce): the chat's
 // upload server can't be had here, so a file "uploads" into a local store: its material id is the
-// SHA-1 of its content and its address the file's own; a file that can't be read fails. Sessions
+// SHA-1 of its content and its address the file's own; a file that can't be read fails. A picture
+// goes up as the host's JPEG helper compresses it (the original when it can't be). Sessions
 // group a message's uploads; a task reports its progress to the attached listeners.
 package com.alrivik.chat.upload.serivce
 
 import android.net.Uri
+import com.alrivik.chat.qk_export.ChatJpegHelper
+import com.alrivik.chat.qk_export.delegate.ChatAppHostDelegate
+import com.alrivik.chat.upload.FileType
 import com.alrivik.chat.upload.MDFileData
 import com.alrivik.chat.web.WebMessageBridger
 import kotlinx.coroutines.CompletableDeferred
@@ -71,6 +75,7 @@ class ChatFileUploader(
     val host: String?,
     val scene: String?,
     val params: Map<String, String>?,
+    private val jpegHelper: ChatJpegHelper? = null,
 ) {
     private val sessions = ConcurrentHashMap<String, UploadSession>()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -100,7 +105,10 @@ class ChatFileUploader(
     }
 
     private fun store(task: UploadTask): UploadResult {
-        val path = task.fileData.filePath ?: return UploadResult(null, task.fileData.url, 1, "no local file")
+        var path = task.fileData.filePath ?: return UploadResult(null, task.fileData.url, 1, "no local file")
+        if (task.fileData.fileType == FileType.image && jpegHelper != null) {
+            path = jpegHelper.uploadCompressToJpeg(path, IMAGE_QUALITY, IMAGE_MAX_SIZE, true).outputPath
+        }
         val file = File(path)
         if (!file.isFile || !file.canRead()) return UploadResult(null, null, 2, "file not readable")
         val digest = MessageDigest.getInstance("SHA-1")
@@ -144,6 +152,11 @@ class ChatFileUploader(
         sessions.remove(session.id)
     }
 
+    private companion object {
+        const val IMAGE_QUALITY = 0.8f
+        const val IMAGE_MAX_SIZE = 1080
+    }
+
     fun release() {
         sessions.values.forEach { s -> s.tasks.values.forEach { if (it.state != TaskState.FINISH) it.state = TaskState.CANCEL } }
         scope.cancel()
@@ -151,7 +164,7 @@ class ChatFileUploader(
 }
 
 fun chatFileUploader(host: String?, scene: String?, params: Map<String, String>?, @Suppress("UNUSED_PARAMETER") uploadConfig: Any?): ChatFileUploader =
-    ChatFileUploader(host, scene, params)
+    ChatFileUploader(host, scene, params, ChatAppHostDelegate.jpegHelper)
 
 /** The uploader as the chat window uses it, beside the window's web message bridge. */
 class WebMsgFileUploaderWrapper(val bridger: WebMessageBridger, val uploader: ChatFileUploader) {

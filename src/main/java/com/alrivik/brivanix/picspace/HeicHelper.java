@@ -115,7 +115,7 @@ public class HeicHelper {
     private static void reportHeicException() {
         HashMap<String, String> args = new HashMap<>();
         args.put("ev_ct", "visual_tech");
-        UtStatAgent.sendCustomEvent(null, 19999, "compress_heic_exception", null, args);
+        UtStatAgent.onCustomEvent(null, 19999, "compress_heic_exception", null, args);
     }
 
     public static void setHeicExpection(boolean expection) {

@@ -8,6 +8,8 @@ object ChatLogTrace {
         ULog.e(tag, message)
     }
 
+    fun error(tag: String, message: String) = logError(tag, message)
+
     fun warn(tag: String, message: String) {
         ULog.w(tag, message)
     }

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.annotation.JSONField
  * An entry of the AI tool bar, the item type of the AI tool list models: its key and title, its
  * icon (an address, day and night) with the bundled drawable shown until it loads (day and night),
  * whether a tap selects it (selectable, then selected) and whether it becomes the current tool
- * (stateful).
+ * (stateful); in the chat's input bar also the scene it opens, and whether it is enabled or hidden.
  */
 open class AiToolItem {
     @JvmField
@@ -36,4 +36,13 @@ open class AiToolItem {
     var isStateful: Boolean = false
 
     var isSelected: Boolean = false
+
+    @JvmField
+    var aiToolScene: String? = null
+
+    @JSONField(name = "enable")
+    var isEnable: Boolean = true
+
+    @JSONField(name = "hide")
+    var isHide: Boolean = false
 }

@@ -6,6 +6,8 @@ import android.os.Looper
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.aliyun.tongyi.network.OkHttpProvider
+import com.alrivik.chat.qk_export.ChatJpegHelper
+import com.alrivik.chat.qk_export.QKChatJpegHelper
 import com.alrivik.model.setting.SettingModel
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -14,7 +16,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * The chat's way to its host app's state: the app's settings (developer options among them), and
  * the host's partner services its cards call (chatHost: an Alipay agent task, sent to the Alipay
  * agent service, answered on the main thread; the service's encrypted links, which this host has
- * no key for, so they open nothing).
+ * no key for, so they open nothing), and the host's JPEG compression of the pictures it uploads.
  */
 object ChatAppHostDelegate {
 
@@ -62,4 +64,7 @@ object ChatAppHostDelegate {
 
     @JvmStatic
     val chatHost = ChatHost()
+
+    @JvmStatic
+    val jpegHelper: ChatJpegHelper = QKChatJpegHelper()
 }

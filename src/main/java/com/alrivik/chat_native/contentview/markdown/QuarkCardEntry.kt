@@ -10,6 +10,7 @@ import com.alrivik.chat_native.contentview.markdown.card.MDBaikeHolderFactory
 import com.alrivik.chat_native.contentview.markdown.card.MDMultimodalChatThinkHolderFactory
 import com.alrivik.chat_native.contentview.markdown.card.MDRecommendNoteCardHolderFactory
 import com.alrivik.chat_native.contentview.markdown.card.MDSkuListHolderFactory
+import com.alrivik.chat_native.contentview.markdown.card.MDTaobaoSkuListCardFactory
 import com.alrivik.chat_native.contentview.markdown.card.MDTranslateHolderFactory
 import com.alrivik.chat_native.contentview.markdown.card.MDVqaPictureSearchHolderFactory
 import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyHotelCardFactory
@@ -77,6 +78,7 @@ class QuarkCardEntry(private val handler: QuarkCustomBlockHandler) {
             MDMultimodalChatThinkHolderFactory(),
             MDRecommendNoteCardHolderFactory(),
             MDSkuListHolderFactory(),
+            MDTaobaoSkuListCardFactory(),
             MDAlipayXZGovCardFactory(),
             MDTranslateHolderFactory(),
             MDVqaPictureSearchHolderFactory(),

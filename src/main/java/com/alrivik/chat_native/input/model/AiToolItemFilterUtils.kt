@@ -1,6 +1,6 @@
 package com.alrivik.chat_native.input.model
 
-import com.alrivik.chat_native.input.brarelor.aitool.model.AiToolItem
+import com.alrivik.brarelor.aitool.model.AiToolItem
 import com.alrivik.chat_native.input.tools.data.AiToolScene
 
 /**
