@@ -235,12 +235,21 @@ public class SidePagesTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The personal page's requests answered and shown, so that none lands in a later test. */
+    private static void awaitAnswers(PersonalCenterFragment page) {
+        idleUntil(() -> page.getViewModel().getMemberInfoLiveData().getValue() != null
+                && page.getViewModel().getAgentHistoryLiveData().getValue() != null
+                && page.getViewModel().getTotalMessageLiveData().getValue() != null
+                && page.getViewModel().getSessionData().getValue() != null);
+    }
+
     @Test
     public void personalSidePageOpensTheSettingsPage() {
         // The main screen's personal side page: its settings button opens the settings page.
         ConversationActivity main = Robolectric.buildActivity(ConversationActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new PersonalCenterFragment()).commitNow();
+        PersonalCenterFragment page = new PersonalCenterFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        awaitAnswers(page);
         main.findViewById(R.id.iv_setting).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(CurrentSettingActivity.class.getName(), started.getComponent().getClassName());
@@ -252,8 +261,9 @@ public class SidePagesTest {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         app.grantPermissions(Manifest.permission.CAMERA);
         ConversationActivity main = Robolectric.buildActivity(ConversationActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new PersonalCenterFragment()).commitNow();
+        PersonalCenterFragment page = new PersonalCenterFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        awaitAnswers(page);
         main.findViewById(R.id.iv_scan).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(TYScanQrActivity.class.getName(), started.intent.getComponent().getClassName());
