@@ -180,4 +180,22 @@ public final class CloudDriveEntranceConfig {
     public static String getWebUrl(String path) {
         return getEntranceUrl("video_save") + "&path=" + android.net.Uri.encode(path == null ? "" : path);
     }
+    // part vidpres (session 22): the cloud player's page and a video file's state
+
+    /** The drive's video player page (MSG_OPEN_FLUTTER_APP's url) for a play handed off from the web player. */
+    public static String buildVideoPlayParams(String handoffJson, boolean fullScreen) {
+        org.json.JSONObject params = new org.json.JSONObject();
+        try {
+            params.put("params", new org.json.JSONObject(handoffJson == null ? "{}" : handoffJson));
+            params.put("fullscreen", fullScreen);
+        } catch (org.json.JSONException e) {
+            return flutterPage("/clouddrive/video/play", "{}");
+        }
+        return flutterPage("/clouddrive/video/play", params.toString());
+    }
+
+    /** A video file's state in the drive (fid added by the caller): data.status 1 while the file is there. */
+    public static String getVideoStatusUrl() {
+        return api("/1/clouddrive/file/video/status");
+    }
 }

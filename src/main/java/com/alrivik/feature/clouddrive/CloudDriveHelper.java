@@ -217,4 +217,25 @@ public class CloudDriveHelper {
 
     /** Whether the drive's home page is in front (its Flutter page tells it); messages for it go there then. */
     public static volatile boolean cloudDriveHomeTabForeground;
+    // part vidpres (session 22): the video players' cloud requests
+
+    /** The headers of a play's cookie as the drive's server gave it ({"Cookie": cookie}); empty for none. */
+    public static java.util.HashMap<String, String> parseCookies(String cookie) {
+        java.util.HashMap<String, String> headers = new java.util.HashMap<>();
+        if (cookie != null && !cookie.trim().isEmpty()) {
+            headers.put("Cookie", cookie.trim());
+        }
+        return headers;
+    }
+
+    /** Whether someone is signed in; if not and showLogin, the sign-in window opens. */
+    public static boolean checkLogin(boolean showLogin) {
+        if (com.alrivik.feature.account.AccountManager.getInstance().isLogin()) {
+            return true;
+        }
+        if (showLogin) {
+            com.alrivik.feature.webwindow.toolbox.util.ToolboxLoginUtil.showLoginWindow();
+        }
+        return false;
+    }
 }

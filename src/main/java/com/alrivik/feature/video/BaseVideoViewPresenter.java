@@ -1201,6 +1201,35 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
     }
 
     /**
+     * A save's answer: a saved video says so and, with autoPlay, plays from the drive; a failed one
+     * tells its message.
+     */
+    void onSaveResult(UcParams ucParams, boolean autoPlay, String message, PlayerCallBackData playerData, AudioEffect effect,
+            int errCode, int errType, SaveToTaskRecord taskRecord, String url, String originUrl, String securityCode, int policy) {
+        if (view == null) {
+            return;
+        }
+        if (errCode == 0) {
+            showCloudSaveSuccessTips();
+            if (autoPlay && taskRecord != null && StringUtils.isNotEmpty(taskRecord.fileId)) {
+                SaveToManager.openSavedFile(taskRecord.fileId, taskRecord.fileName, taskRecord.path, effect,
+                        playerData.getPlayExtra(), playerData.getSpeedConfig().getSpeed());
+            }
+        } else if (StringUtils.isNotEmpty(message)) {
+            ToastManager.getInstance().showToast(message, (byte) 1);
+        }
+    }
+
+    /**
+     * The address was saved before (its record): the saved copy plays, a save still running opens
+     * the drive at the record's folder, and any other record saves the video again.
+     */
+    private void handleExistingSaveRecord(String fid, PlayerCallBackData data, AudioEffect effect, int isPlayable,
+            int playFrom, SaveToTaskRecord record, String source, String videoTitle) {
+        saveToCloudDrive(fid, data, effect, playFrom, data.getPosition(), record, record.path, videoTitle);
+    }
+
+    /**
      * Static bridge to the instance onSaveResult. Arguments are forwarded unchanged and in the
      * same order, so both parameter lists must stay in step.
      */
@@ -1450,12 +1479,12 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             // An empty video URL falls back to the page URL. Records are looked up by that same
             // key.
             String url = StringUtils.isEmpty(videoUrl) ? view.getPlayerData().getPageUrl() : videoUrl;
-            SaveToTaskRecord record = SaveToTaskRecordManager.getInstance().findRecord(url);
+            SaveToTaskRecord record = SaveToTaskRecordManager.getInstance().getRecord(url);
             PlayerCallBackData.SaveToStatus status = PlayerCallBackData.SaveToStatus.IDLE;
             if (record != null) {
                 // A record with an error message or a saved fid is READY_PLAY, any other record is
                 // PROCESSING, and no record leaves IDLE.
-                if (record.errorMessage != null || StringUtils.isNotEmpty(record.savedFid)) {
+                if (record.errorMessage != null || StringUtils.isNotEmpty(record.fileId)) {
                     status = PlayerCallBackData.SaveToStatus.READY_PLAY;
                 } else {
                     status = PlayerCallBackData.SaveToStatus.PROCESSING;
@@ -1872,7 +1901,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         // projection entries skip the lookup unless the switch is on and they come from the
         // sidebar.
         if (fromSidebar || !fromFastDownload && openCloudSyncSwitch) {
-            SaveToTaskRecord record = SaveToTaskRecordManager.getInstance().findRecord(currentUrl);
+            SaveToTaskRecord record = SaveToTaskRecordManager.getInstance().getRecord(currentUrl);
             if (record != null && StringUtils.isNotEmpty(record.recordId) && StringUtils.isNotEmpty(record.fileId)) {
                 // A saveType 2 record is re-queried only while the switch is on. Any other
                 // complete record, or a type 2 record with the switch off, goes straight to
@@ -2445,14 +2474,14 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         // The current playback speed is passed on so the opened or saved video keeps the same
         // rate.
         float currentRate = data.getSpeedConfig().getSpeed();
-        if (lastRecord.playInfo != null || StringUtils.isNotEmpty(lastRecord.fid)) {
+        if (lastRecord.playInfo != null || StringUtils.isNotEmpty(lastRecord.fileId)) {
             PlayInfo playInfo = lastRecord.playInfo;
             if (playInfo != null) {
                 SaveToManager.openSavedPlayInfo(playInfo, targetPath, selectedAudioEffect, data.getPlayExtra(), currentRate, lastRecord.playExtra);
             } else {
-                SaveToManager.openSavedFile(lastRecord.fid, lastRecord.fileName, targetPath, selectedAudioEffect, data.getPlayExtra(), currentRate);
+                SaveToManager.openSavedFile(lastRecord.fileId, lastRecord.fileName, targetPath, selectedAudioEffect, data.getPlayExtra(), currentRate);
             }
-        } else if (lastRecord.state == 1 || lastRecord.state == 0) {
+        } else if (lastRecord.status == 1 || lastRecord.status == 0) {
             // Full screen is left before the drive page opens.
             exitFullScreen();
             if (CloudDriveHelper.isFlutterEnabled()) {
@@ -3073,7 +3102,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
 
             VideoPlayerStateManager.INSTANCE.v(playerData);
 
-            ConditionApolloSmartManager.d().j(playerData, this.apolloConditionHandler);
+            ConditionApolloSmartManager.getInstance().bindPlayer(playerData, this.apolloConditionHandler);
 
             // The broadcast goes out only after the state managers above have received the new
             // player data.
@@ -3095,7 +3124,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                     } else {
                         uriHeaders = view.getVideoView().getUriHeaders();
                     }
-                    VideoProbeNetworkManager.v().M(playerData.t0(),
+                    VideoProbeNetworkManager.getInstance().probe(playerData.t0(),
                             playerData.s0(), playerData.r0(), "video_play",
                             false, "page_load_after", uriHeaders);
                 }
@@ -3211,7 +3240,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         // Keep this order. M5 receives the value of l0() as it was before N4 applies the new data.
         playerData.M5(playerData.l0());
         playerData.N4(data);
-        ConditionApolloSmartManager.d().i(playerData);
+        ConditionApolloSmartManager.getInstance().onPlayerDataUpdate(playerData);
         VideoUtil.s1(view, "rw.instance.apollo_str", FunctionSwitch.n());
     }
 
@@ -3406,13 +3435,13 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         return true;
     }
 
-    private void onSaveToDialogAction(UcParams params, boolean z, String s, PlayerCallBackData data, AudioEffect effect, int i, int i1,
+    void onSaveToDialogAction(UcParams params, boolean z, String s, PlayerCallBackData data, AudioEffect effect, int i, int i1,
             SaveToTaskRecord record, String s1, String s2, String s3, int action) {
         // Action 4 starts the save directly, and any other action opens the save panel.
         if (action == 4) {
             handleSaveTo(params, z, null);
         } else {
-            showSaveToPanel(s, data, effect, i, i1, record, s1, s2);
+            handleExistingSaveRecord(s, data, effect, i, i1, record, s1, s2);
         }
     }
 
@@ -3440,7 +3469,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         }
         VideoMultiThreadPlayManager.INSTANCE.q0(view);
         if (view != null) {
-            ConditionApolloSmartManager.d().i(view.getPlayerData());
+            ConditionApolloSmartManager.getInstance().onPlayerDataUpdate(view.getPlayerData());
             view.handleMessage(10085, null, null);
             view.handleMessage(29012, null, null);
             view.handleMessage(10037, null, null);
@@ -4760,9 +4789,9 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             // the non-positive value is passed on as is.
             int positon = playerData.V0();
             if (positon <= 0 && playerData.H2()) {
-                PlayHistoryRecord record = PlayHistoryModel.f().d(playerData.o0());
-                if (record != null && record.g > 0) {
-                    positon = record.g;
+                PlayHistoryRecord record = PlayHistoryModel.getInstance().getRecord(playerData.o0());
+                if (record != null && record.playTime > 0) {
+                    positon = record.playTime;
                 }
             }
             params.n(24, positon);
@@ -4878,7 +4907,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             this.restartPlayback();
         }, switchLandscapeDelay);
         if (this.apolloConditionHandler != null) {
-            this.apolloConditionHandler.J();
+            this.apolloConditionHandler.onWebPlayerRebuild();
         }
     }
 
@@ -4924,7 +4953,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             return;
         }
         if (this.apolloConditionHandler != null) {
-            this.apolloConditionHandler.y();
+            this.apolloConditionHandler.onAppResume();
         }
     }
 
@@ -4941,7 +4970,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         params.n(15, status);
         view.handleMessage(10211, params, null);
         if (status == MediaPlayerStateData.ProjStatus.Projecting) {
-            ConditionApolloSmartManager.d().m(view.getPlayerData());
+            ConditionApolloSmartManager.getInstance().onScreenProjection(view.getPlayerData());
         }
     }
 
@@ -6319,7 +6348,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                                                 // and before the start broadcast.
                                                 ApolloConditionHandler handler = this.apolloConditionHandler;
                                                 if (handler != null) {
-                                                    handler.onPlayStart();
+                                                    handler.onStartPlay();
                                                 }
                                                 broadcastVideoPlayEvent(NotificationDef.N_ON_VIDEO_PLAYER_START);
                                                 return result;
@@ -6457,7 +6486,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                                                                     // The upgrade check is started before the projection
                                                                     // proxy is prepared.
                                                                     VideoSoUpgradeService.getInstance().checkUpgrade();
-                                                                    VideoProjProxyManager.getInstance().prepare();
+                                                                    VideoProjProxyManager.getInstance().loadVturboLib();
                                                                     return result;
                                                                 case 10204:
                                                                     showMoreMenu();
@@ -6530,7 +6559,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                                                                         if (isProjectionBlocked()) {
                                                                             return result;
                                                                         }
-                                                                        if (ProjHelper.isProjecting()) {
+                                                                        if (view.getPlayerData().isProjecting()) {
                                                                             view.handleMessage(310019, null, null);
                                                                             return result;
                                                                         }
@@ -6670,13 +6699,12 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                                                                 case 28005:
                                                                     if (this.apolloConditionHandler != null) {
                                                                         // Position comes from key 10 and duration from key
-                                                                        // 11, both defaulting to 0. The handler takes
-                                                                        // duration first.
+                                                                        // 11, both defaulting to 0.
                                                                         int position = UcParams.getOrDefault(params, 10,
                                                                                 Integer.class, 0).intValue();
                                                                         int duration = UcParams.getOrDefault(params, 11,
                                                                                 Integer.class, 0).intValue();
-                                                                        this.apolloConditionHandler.onProgressUpdate(duration, position);
+                                                                        this.apolloConditionHandler.onPlayProgress(position, duration);
                                                                     }
                                                                     return result;
                                                                 case 28006:
@@ -7008,7 +7036,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                                                                             if (this.apolloConditionHandler != null) {
                                                                                 List<String> list = new ArrayList<>();
                                                                                 list.add(view.getVideoUrl());
-                                                                                this.apolloConditionHandler.onSaveTo(list);
+                                                                                this.apolloConditionHandler.onDownloadVideo(list);
                                                                             }
                                                                             return result;
                                                                         case 10082:
@@ -7516,10 +7544,10 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         putVideoSizeStats(statMap);
         putLocalPlayerStats(statMap);
 
-        // Without ProjHelper.l() the proxy is skipped. VideoLocalServer.E() must run before A()
+        // Without the enhanced mode the proxy is skipped. VideoLocalServer.E() must run before A()
         // converts a local path. Player data gets the converted URL, but startVideoProjection gets
         // the original one.
-        if (!ProjHelper.l()) {
+        if (!ProjHelper.isEnhancedModeEnabled()) {
             String oriVideoUrl = videoUrl;
             if (isLocalUrl) {
                 VideoLocalServer.E();
@@ -7530,22 +7558,22 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             return;
         }
 
-        // A remote URL goes out directly, without the proxy, when ProjHelper.i() is off.
-        if (!isLocalUrl && !ProjHelper.i()) {
+        // A remote URL goes out directly, without the proxy, when the enhanced Apollo mode is off.
+        if (!isLocalUrl && !ProjHelper.isEnhancedApolloEnabled()) {
             cbData.y5(videoUrl);
             startVideoProjection(projectionDevice, videoUrl, false, false, statMap);
             return;
         }
 
-        // The proxy can seek only for a remote URL with a known duration, when ProjHelper.j() and
+        // The proxy can seek only for a remote URL with a known duration, when the enhance support and
         // the Apollo proxy both allow it. Local files never get seek support.
         boolean needHit = !isLocalUrl && !isDurationUnknown()
-                && ProjHelper.j() && isApolloProxySupported();
+                && ProjHelper.isEnhanceSupported() && isApolloProxySupported();
         final boolean supportSeek;
 
-        // Seek also needs an m3u8 source or ProjHelper.k(). Both conditions are fixed here before
+        // Seek also needs an m3u8 source or the transformer for all formats. Both conditions are fixed here before
         // the proxy URL is prepared.
-        if (needHit && (isM3u8Format() || ProjHelper.k())) {
+        if (needHit && (isM3u8Format() || ProjHelper.isMediaTransformerForAllFormats())) {
             supportSeek = true;
         } else {
             supportSeek = false;
@@ -7558,9 +7586,9 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
 
         final String finalUrl = url;
 
-        // The flag cleared earlier is set again only when seeking works, ProjHelper.m accepts the
+        // The flag cleared earlier is set again only when seeking works, the play speed is allowed for the
         // device manufacturer and isProjSpeedSupported() holds.
-        cbData.b5(supportSeek && ProjHelper.m(projectionDevice.getManufacturer())
+        cbData.b5(supportSeek && ProjHelper.isPlaySpeedAllowed(projectionDevice.getManufacturer())
                 && isProjSpeedSupported());
 
         // 按当前倍速投屏

@@ -418,6 +418,11 @@ public class CoreVideoViewPresenter extends BaseVideoViewPresenter {
         this.playerCallback = iCoreVideoPlayerCallback;
     }
 
+    /** Whether turning the phone may take this web video to full screen: it is not there already. */
+    public boolean canEnterFullScreen() {
+        return view != null && !view.isFullScreen();
+    }
+
     public boolean canShowFloating() {
         if (null != view) {
             // A null view never allows floating. Otherwise floating needs all three: not
@@ -523,9 +528,9 @@ public class CoreVideoViewPresenter extends BaseVideoViewPresenter {
     private void handleSniffedUrl(String videoUrl, WebWindow webWindow) {
         // When no window matches the episode index, a deep sniff is used instead.
         if (webWindow != null) {
-            SnifferManager.getInstance().startSniff(webWindow, videoUrl, view.getPageurl(), view.getTitle());
+            SnifferManager.getInstance().reportSniffItem(webWindow, videoUrl, view.getPageurl(), view.getTitle());
         } else {
-            SniffDeepManager.getInstance().startDeepSniff(videoUrl, view.getPageurl(), view.getTitle());
+            SniffDeepManager.getInstance().addVideoItem(videoUrl, view.getPageurl(), view.getTitle());
         }
     }
 

@@ -20,4 +20,11 @@ public interface IVideoViewWrapper {
 
     /** The view itself, on which work is posted to the UI thread. */
     android.view.View getView();
+
+    /** Told once when the view is destroyed. */
+    interface OnDestoryListener {
+        void onDestroy();
+    }
+
+    void addOnDestroyListener(OnDestoryListener listener);
 }

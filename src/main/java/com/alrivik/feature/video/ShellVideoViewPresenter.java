@@ -502,7 +502,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         }
     }
 
-    private HashMap<String, String> filterNonEmptyEntries(HashMap<String, String> paramMap) {
+    private HashMap<String, String> filterNonEmptyEntries(Map<String, String> paramMap) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "23")) {
             return (HashMap) surgeon.surgeon$dispatch("23", new Object[]{this, paramMap});
@@ -738,7 +738,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                         HttpRequest.Builder builder = Http.get(URLUtil.addParamsToUrl(
                                 CloudDriveEntranceConfig.getVideoStatusUrl(), "fid", fid));
                         builder.contentType("application/json");
-                        CloudDriveHelper.addSignHeaders(builder, String.valueOf(System.currentTimeMillis()));
+                        CloudDriveHelper.addCommonHeaders(builder, String.valueOf(System.currentTimeMillis()));
                         String body = CloudDriveHelper.readResponseBody(builder.execute());
                         if (!TextUtils.isEmpty(body)) {
                             JSONObject object = new JSONObject(body);
@@ -1541,7 +1541,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                     height);
             // The over-system type is chosen only when overlays may be drawn at the time of
             // adding. getFloatingTopOffset and onPause depend on this choice.
-            shellFloatingType = FloatingUtil.canDrawOverlays(context) ? VideoConstant.ShellFloatingType.OverSystem
+            shellFloatingType = FloatingUtil.hasFloatPermission(context) ? VideoConstant.ShellFloatingType.OverSystem
                     : VideoConstant.ShellFloatingType.OverApp;
             getWindowManager().addView(getFloatingView(), floatingLayoutParams);
             floatingWindowAdded = true;
@@ -1851,7 +1851,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("101", new Object[]{this});
             return;
         }
-        if (ProjHelper.isProjecting()) {
+        if (this.view != null && this.view.getPlayerData().isProjecting()) {
             return;
         }
         VideoViewContract.View view = ShellVideoViewPresenter.this.view;
@@ -1927,7 +1927,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             surgeon.surgeon$dispatch("69", new Object[]{this});
             return;
         }
-        SaveToPurchasePanelManager.showPurchasePanel(ContextManager.getCurrentActivity(), getPlayerTag(),
+        SaveToPurchasePanelManager.showPurchasePanelWithDismiss(ContextManager.getCurrentActivity(), getPlayerTag(),
                 "video_hd_guide_android", "fullscrn", new DialogInterface.OnDismissListener() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -2358,7 +2358,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         AssertUtil.assertNotNull(trialResolution.getUrl());
         // The cookie headers replace the presenter's headers before the source is set, so the
         // trial stream and later switches use them.
-        headers = CloudDriveHelper.buildCookieHeaders(anthologyInfo.severCookie);
+        headers = CloudDriveHelper.parseCookies(anthologyInfo.severCookie);
         setVideoSourceInternal(trialResolution.getUrl(), trialResolution.getAudioUrl(), headers, 0, !showGuide);
         view.setResolutionList(mergedList);
         VideoAnthologyVideoInfo videoInfo = anthologyInfo.videoInfo;
@@ -3095,6 +3095,20 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             FloatUIManager.getInstance().remove(this);
             layerDetachedByStop = false;
             shellPlayerCallback.destroyShellVideoLayer(this);
+        }
+    }
+
+    /** Whether the next video plays by itself once this one completes. */
+    public void setAutoPlay(boolean autoPlay) {
+        if (view != null) {
+            view.getPlayerData().setAutoPlayDisabled(!autoPlay);
+        }
+    }
+
+    /** The resolution the player's list shows as chosen (an AI copy of it may be the one that plays). */
+    public void setDefaultResolution(Resolution resolution) {
+        if (view != null) {
+            view.setCurrentResolution(resolution);
         }
     }
 

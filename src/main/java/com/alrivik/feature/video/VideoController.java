@@ -948,7 +948,7 @@ public class VideoController extends AbstractController
             if (resolution != null && !TextUtils.isEmpty(resolution.getUrl())) {
                 this.mShellVideoViewPresenter.switchResolution(resolution, map, lastPosition);
             } else {
-                this.mShellVideoViewPresenter.playVideoUrl(playerTag, audioUrl, map, lastPosition);
+                this.mShellVideoViewPresenter.setVideoSource(playerTag, audioUrl, map, lastPosition);
             }
         }
     }
@@ -1201,7 +1201,7 @@ public class VideoController extends AbstractController
             Object playerSourceValue = ucParams.get(76);
             String playerSource = playerSourceValue instanceof String ? (String) playerSourceValue : null;
             Object extraParamsValue = ucParams.get(28);
-            Map<String, String> map = extraParamsValue instanceof HashMap ? (HashMap) extraParamsValue : null;
+            HashMap<String, String> map = extraParamsValue instanceof HashMap ? (HashMap) extraParamsValue : null;
             CloudSeekPreviewInfo cloudSeekPreviewInfo = ucParams.get(31) instanceof CloudSeekPreviewInfo
                     ? (CloudSeekPreviewInfo) ucParams.get(31) : null;
             Bundle bundle = new Bundle();
@@ -1300,7 +1300,7 @@ public class VideoController extends AbstractController
             VideoViewWrapper videoViewWrapper = new VideoViewWrapper(getContext(),
                     this.mShellVideoViewPresenter, playerId, true, viewType);
             this.mShellVideoViewPresenter.attachView(videoViewWrapper);
-            this.mShellVideoViewPresenter.setResolution(resolution);
+            this.mShellVideoViewPresenter.setPlayerResolution(resolution);
             if (resolutionList != null) {
                 for (Resolution item : resolutionList) {
                     // A single Dolby Vision entry in the list is enough to switch the player to a
@@ -1315,7 +1315,7 @@ public class VideoController extends AbstractController
             if (autoPlayValue instanceof Boolean) {
                 this.mShellVideoViewPresenter.setAutoPlay((Boolean) autoPlayValue);
             }
-            this.mShellVideoViewPresenter.setInitShellMode(shellMode);
+            this.mShellVideoViewPresenter.setPlayerMode(shellMode);
             videoViewWrapper.setBundle(bundle3);
             if (ucParams.containsKey(60)) {
                 this.mShellVideoViewPresenter.updateEpisodes((List) ucParams.get(60),
@@ -1326,7 +1326,7 @@ public class VideoController extends AbstractController
             if (cacheKeyValue instanceof VideoUtil.CacheKeyGenerator) {
                 this.mShellVideoViewPresenter.setCacheKeyGenerator((VideoUtil.CacheKeyGenerator) cacheKeyValue);
             }
-            this.mShellVideoViewPresenter.setCacheKeyValue(UcParams.getValue(ucParams, 131, String.class,
+            this.mShellVideoViewPresenter.setCacheKey(UcParams.getValue(ucParams, 131, String.class,
                     null));
             if (playerSource != null) {
                 this.mShellVideoViewPresenter.setPlayerSource(playerSource);
@@ -1342,7 +1342,7 @@ public class VideoController extends AbstractController
             Object speedUpValue = ucParams.get(73);
             Object speedUpLevel = ucParams.get(74);
             if ((speedUpValue instanceof Boolean) && (speedUpLevel instanceof Integer)) {
-                this.mShellVideoViewPresenter.setSpeedUpState((Boolean) speedUpValue, (Integer) speedUpLevel);
+                this.mShellVideoViewPresenter.setSpeedUpByCloud((Boolean) speedUpValue, (Integer) speedUpLevel);
             }
             // Every start mode except 100013 forces full screen when the shell mode is FullScreen.
             if (from != 100013 && shellMode == VideoConstant.ShellMode.FullScreen) {
@@ -1408,7 +1408,7 @@ public class VideoController extends AbstractController
             this.mShellVideoViewPresenter.setSubtitleTimeDiff(subtitleTimeDiff);
             this.mShellVideoViewPresenter.setPlayerSubtitle(UcParams.getValue(ucParams, 115, String.class, null));
             this.mShellVideoViewPresenter.setPlayerTitle(UcParams.getValue(ucParams, 117, String.class, null));
-            this.mShellVideoViewPresenter.setPlayerFlagG4(UcParams.getValue(ucParams, 118, Boolean.class, Boolean.FALSE).booleanValue());
+            this.mShellVideoViewPresenter.setPlayerDataFlag(UcParams.getValue(ucParams, 118, Boolean.class, Boolean.FALSE).booleanValue());
             this.mShellVideoViewPresenter.setPlayerExtra(UcParams.getValue(ucParams, 119, com.alibaba.fastjson.JSONObject.class, null));
             // 100006 plays at once. 100004 and 100009 play with the status bar update set to true.
             // 100013 plays from lastPosition with it set to false. 100014 plays and then opens the
@@ -1462,7 +1462,7 @@ public class VideoController extends AbstractController
     @Override
     public boolean isPlayerFloating(int playerId, String videoUrl) {
         return this.mShellVideoViewPresenter != null &&
-                this.mShellVideoViewPresenter.matchesVideo(playerId, videoUrl);
+                this.mShellVideoViewPresenter.isSamePlayer(playerId, videoUrl);
     }
 
     /**
@@ -1497,7 +1497,7 @@ public class VideoController extends AbstractController
         VideoPlayerAtmosphereManager.getInstance().init();
         VideoPlayerAtmosphereManager.getInstance().init();
         CloudVideoPlayGuideManager.getInstance().init();
-        DynamicAssetsLoader.getInstance().preload();
+        DynamicAssetsLoader.getInstance().install();
         ConditionApolloSmartManager.getInstance().init();
     }
 
@@ -1543,8 +1543,8 @@ public class VideoController extends AbstractController
      */
     @Override
     public void onMessage(int msgId, Message message) {
-        if (needConfigWebViewCreate(msgId) && getWindowManager().getCurrentRootWindow() instanceof WebWindow) {
-            final WebWindow webWindow = (WebWindow) getWindowManager().getCurrentRootWindow();
+        if (needConfigWebViewCreate(msgId) && getWindowManager().getFirstWindow() instanceof WebWindow) {
+            final WebWindow webWindow = (WebWindow) getWindowManager().getFirstWindow();
             if (webWindow != null && webWindow.getWebView() == null) {
                 // Set up the WebView first, then handle the message a little later.
                 ThreadManager.post(2, new Runnable() {
@@ -1919,7 +1919,7 @@ public class VideoController extends AbstractController
             Object resolutionsValue = ucParams.get(21);
             ArrayList<Resolution> resolutionList = resolutionsValue != null && (resolutionsValue instanceof ArrayList) ? (ArrayList) resolutionsValue : null;
             Object extraParamsValue = ucParams.get(28);
-            Map<String, String> map = extraParamsValue != null && (extraParamsValue instanceof HashMap) ? (HashMap) extraParamsValue : null;
+            HashMap<String, String> map = extraParamsValue != null && (extraParamsValue instanceof HashMap) ? (HashMap) extraParamsValue : null;
             CloudSeekPreviewInfo cloudSeekPreviewInfo = ucParams.get(31) instanceof CloudSeekPreviewInfo
                     ? (CloudSeekPreviewInfo) ucParams.get(31) : null;
             VideoConstant.BTypeNew bTypeNew = UcParams.getValue(ucParams, 97,
@@ -1983,8 +1983,8 @@ public class VideoController extends AbstractController
                 this.mShellVideoViewPresenter.setCacheKeyGenerator((VideoUtil.CacheKeyGenerator) cacheKeyValue);
             }
             VideoAnthologyVideoInfo.Audio dolbyAudioFromParam = getDolbyAudioFromParam(ucParams);
-            this.mShellVideoViewPresenter.setBundle(bundle2);
-            this.mShellVideoViewPresenter.setResolution(resolution);
+            this.mShellVideoViewPresenter.getVideoView().setBundle(bundle2);
+            this.mShellVideoViewPresenter.setPlayerResolution(resolution);
             // The Dolby state is applied only together with a Dolby audio track. Without the
             // track, key 108 is ignored.
             if (dolbyAudioFromParam != null) {
@@ -2003,7 +2003,7 @@ public class VideoController extends AbstractController
                 }
                 if (this.mShellVideoViewPresenter.getVideoView() != null) {
                     this.mShellVideoViewPresenter.getVideoView().enableDolbyPlugin(VideoUtil
-                            .shouldEnableDolby(this.mShellVideoViewPresenter.getVideoView().getPlayerData(), audioPlayUrl));
+                            .isDolbyAudio(this.mShellVideoViewPresenter.getVideoView().getPlayerData(), audioPlayUrl));
                 }
                 VideoUtil.setPlayerOption(this.mShellVideoViewPresenter.getVideoView(), "rw.instance.set_audio_play_url", audioPlayUrl);
             }
@@ -2397,7 +2397,7 @@ public class VideoController extends AbstractController
                 String pageUrl = UcParams.getValue((UcParams) obj, 20, String.class, null);
                 if (this.mShellVideoViewPresenter != null && this.mShellVideoViewPresenter
                         .isCurrentEpisodeUrl(pageUrl)) {
-                    this.mShellVideoViewPresenter.detachFloatingLayer();
+                    this.mShellVideoViewPresenter.detachShellVideoLayer();
                     this.mShellVideoViewPresenter = null;
                 }
             }

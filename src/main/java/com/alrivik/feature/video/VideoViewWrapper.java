@@ -45,6 +45,7 @@ public class VideoViewWrapper implements VideoViewContract.View {
     private final FrameLayout root;
     private final PlayerCallBackData playerData = new PlayerCallBackData();
     private final Map<String, String> options = new HashMap<>();
+    private final List<OnDestoryListener> destroyListeners = new ArrayList<>();
     private VideoView systemView;
     private NoEngineVideoView engineView;
     private IVideoViewAdapter adapter;
@@ -272,6 +273,18 @@ public class VideoViewWrapper implements VideoViewContract.View {
         }
         destroyed = true;
         notifyPresenterDestroyed();
+        List<OnDestoryListener> listeners = new ArrayList<>(destroyListeners);
+        destroyListeners.clear();
+        for (OnDestoryListener listener : listeners) {
+            listener.onDestroy();
+        }
+    }
+
+    @Override
+    public void addOnDestroyListener(OnDestoryListener listener) {
+        if (listener != null && !destroyListeners.contains(listener)) {
+            destroyListeners.add(listener);
+        }
     }
 
     private void notifyPresenterDestroyed() {

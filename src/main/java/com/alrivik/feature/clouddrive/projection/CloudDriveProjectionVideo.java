@@ -82,6 +82,11 @@ public class CloudDriveProjectionVideo {
         this.transStatus = transStatus;
     }
 
+    /** Whether the drive is still transcoding this form: it gives a trans status other than "success". */
+    public boolean isTranscoding() {
+        return transStatus != null && !transStatus.isEmpty() && !"success".equalsIgnoreCase(transStatus);
+    }
+
     public void setAccessable(boolean accessable) {
         this.accessable = accessable;
     }

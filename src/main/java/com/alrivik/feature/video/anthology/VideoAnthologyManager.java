@@ -21,6 +21,7 @@ import okhttp3.Response;
 public final class VideoAnthologyManager {
     private static final VideoAnthologyManager INSTANCE = new VideoAnthologyManager();
     private static final String PATH_PLAY = "/1/clouddrive/file/v2/play";
+    private static final String PATH_LIST = "/1/clouddrive/file/sort";
 
     private final OkHttpClient client = new OkHttpClient();
     private VideoAnthologyInfo currentAnthology;
@@ -105,6 +106,50 @@ public final class VideoAnthologyManager {
 
     public VideoAnthologyCallback.IAnthologyListCallback getCallback() {
         return listCallback;
+    }
+
+    /**
+     * Asks the videos of the anthology (the folder whose fid is the key) for the list callback set
+     * (setCallback): each file of the folder, in the drive's order, is one video of it.
+     */
+    public void requestAnthology(String anthologyKey) {
+        VideoAnthologyCallback.IAnthologyListCallback callback = listCallback;
+        String parentFid = anthologyKey == null ? "" : anthologyKey;
+        ThreadManager.post(ThreadManager.THREAD_WORK, () -> {
+            java.util.List<VideoAnthologyInfo> list = new java.util.ArrayList<>();
+            boolean ok = false;
+            try {
+                HttpUrl url = HttpUrl.get(CloudDriveHelper.getCloudDriveHost() + PATH_LIST).newBuilder()
+                        .addQueryParameter("pdir_fid", parentFid).build();
+                try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+                    String body = response.body() != null ? response.body().string() : "";
+                    JsonObject envelope = JsonParser.parseString(body).getAsJsonObject();
+                    if (response.isSuccessful() && envelope.has("code") && envelope.get("code").getAsInt() == 0
+                            && envelope.has("data") && envelope.get("data").isJsonObject()) {
+                        JsonObject data = envelope.getAsJsonObject("data");
+                        if (data.has("list") && data.get("list").isJsonArray()) {
+                            for (com.google.gson.JsonElement item : data.getAsJsonArray("list")) {
+                                JsonObject file = item.getAsJsonObject();
+                                if (file.has("dir") && file.get("dir").getAsBoolean()) {
+                                    continue;
+                                }
+                                VideoAnthologyInfo info = new VideoAnthologyInfo();
+                                info.fid = file.has("fid") ? file.get("fid").getAsString() : "";
+                                list.add(info);
+                            }
+                        }
+                        ok = true;
+                    }
+                }
+            } catch (Exception e) {
+                ok = false;
+            }
+            boolean success = ok;
+            if (callback != null) {
+                ThreadManager.post(ThreadManager.THREAD_UI,
+                        () -> callback.onResult(success, true, false, parentFid, list));
+            }
+        });
     }
 
     /** The anthology is let go with its page. */

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bririlin.browser.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.alrivik.base.mvp.MvpPresenter;
-import com.alrivik.ui.MarqueeTextView;
+import com.bririlin.qieditorui.docfilter.MarqueeTextView;
 import com.alrivik.ui.resource.ResHelper;
 import com.alrivik.ui.statusbar.StatusBarParam;
 import com.ucweb.common.util.LayoutHelper;
@@ -141,7 +141,7 @@ public class TopPinnedVideoView extends LinearLayout implements TopPinnedVideoVi
 
     @Override
     public void onThemeChanged() {
-        mImageView.setImageDrawable(ResHelper.getDrawable("expand_icon.png", 480));
+        mImageView.setImageDrawable(ResHelper.getDrawable("expand_icon.png"));
 
         // The shadow fades from the theme colour at the top to fully transparent (0) at the
         // bottom.

@@ -32,12 +32,12 @@ public class TopPinnedVideoViewPresenter implements TopPinnedVideoViewContract.P
 
     /**
      * Attached to each new video view in play(); when that view is destroyed, the pinned view is
-     * handed to windowManager.h.
+     * taken off the window manager's layers.
      */
     private IVideoViewWrapper.OnDestoryListener destroyListener = new IVideoViewWrapper.OnDestoryListener() {
         @Override
         public void onDestroy() {
-            windowManager.h((View) view);
+            windowManager.removeLayer((View) view);
         }
     };
     private IVideoListener videoListener = new IVideoListener() {
@@ -159,7 +159,7 @@ public class TopPinnedVideoViewPresenter implements TopPinnedVideoViewContract.P
         videoPresenter = videoController.createShellVideoViewPresenter(ucParams, 100005, view.getVideoContainer(), videoListener);
         videoPresenter.getVideoView().addOnDestroyListener(destroyListener);
         view.setTitle(title);
-        windowManager.a((View) view);
+        windowManager.addLayer((View) view);
         reportPlayExit();
     }
 
@@ -177,8 +177,8 @@ public class TopPinnedVideoViewPresenter implements TopPinnedVideoViewContract.P
         // A null or empty url makes the expand click do nothing, and no stat is reported.
         if (!TextUtils.isEmpty(url)) {
             UrlLoadParam param = new UrlLoadParam();
-            param.d = url;
-            MsgDispatcher.c().m(MessageDef.LOAD_URL, param);
+            param.url = url;
+            MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param);
             hideBottomInfoBar();
             reportPlayStat();
         }
@@ -201,7 +201,7 @@ public class TopPinnedVideoViewPresenter implements TopPinnedVideoViewContract.P
      */
     private void hideBottomInfoBar() {
         touchDown = false;
-        ThreadManager.W(hideInfoBarTask);
+        ThreadManager.removeRunnable(hideInfoBarTask);
         ThreadManager.P(hideInfoBarTask, 100);
     }
 

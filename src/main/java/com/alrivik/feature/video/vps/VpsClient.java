@@ -83,6 +83,34 @@ public class VpsClient {
         }, true);
     }
 
+    /**
+     * The video addresses of a page at a quality ("high" ...), with the video's id where the page
+     * has one; the answer comes on the main thread, by the page that was asked.
+     */
+    public void requestVideoUrl(String pageUrl, String videoId, String quality, IVpsVideoUrlCallback callback,
+                                boolean useHttps) {
+        FLVRequestPb requestPb = VpsPbModelFactory.createFlvRequestPb(pageUrl, videoId == null ? "" : videoId);
+        ArrayList<String> debugInfo = new ArrayList<>();
+        debugInfo.add("quality=" + quality);
+        VpsStandardProtocolRequest.sendRequest(requestPb, new IVpsDataRequestCallback() {
+            @Override
+            public void onVpsResponseSuccess(@NonNull FLVResponsePb responsePb) {
+                if (responsePb.getStatusCode() != 0) {
+                    ThreadManager.post(() -> callback.onVpsRequestFailure(pageUrl,
+                            VpsDataUtils.createVpsError(responsePb), debugInfo));
+                } else {
+                    ArrayList<String> urls = VpsDataUtils.getVideoUrlList(responsePb);
+                    ThreadManager.post(() -> callback.onVpsRequestSuccess(pageUrl, urls, debugInfo));
+                }
+            }
+
+            @Override
+            public void onVpsResponseFail(@NonNull FLVRequestPb requestPb, String errorCode) {
+                ThreadManager.post(() -> callback.onVpsRequestFailure(pageUrl, new VpsError(-2, errorCode), debugInfo));
+            }
+        }, useHttps);
+    }
+
     private interface Failure {
         void onFailure(VpsError error);
     }
