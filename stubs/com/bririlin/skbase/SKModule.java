@@ -214,4 +214,35 @@ public class SKModule {
             com.ucweb.common.util.msg.MsgDispatcher.getInstance().sendMessage(com.ucweb.common.util.msg.MessageDef.MSG_OPEN_CHAT_WINDOW, params);
         }
     }
+
+    // part toolbox (issue 18): the image picker's entry from a web page's pictures
+    private final ImagePickerJumper mImagePickerJumper = new ImagePickerJumper();
+
+    public ImagePickerJumper getImagePickerJumper() {
+        return mImagePickerJumper;
+    }
+
+    /**
+     * The camera SDK's picker of a web page's pictures: without the SDK it hands the page on to the
+     * browser's own picture pick view (MSG_OPEN_PIC_PICK_UP_VIEW), and keeps the entry that the
+     * next opening reports.
+     */
+    public static class ImagePickerJumper {
+        private String mEntry = "tool_box";
+
+        public void jumpImagePicker(Object webView) {
+            java.util.List<Object> args = new java.util.ArrayList<>();
+            args.add(webView);
+            args.add(mEntry);
+            com.ucweb.common.util.msg.MsgDispatcher.getInstance().sendMessage(com.ucweb.common.util.msg.MessageDef.MSG_OPEN_PIC_PICK_UP_VIEW, args);
+        }
+
+        public void setToolBoxImageViewEntry() {
+            mEntry = "toolbox_image_view";
+        }
+
+        public void resetEntry() {
+            mEntry = "tool_box";
+        }
+    }
 }

@@ -54,4 +54,13 @@ public final class OrientationHelper {
         return activity != null && activity.getResources().getConfiguration().orientation
                 == android.content.res.Configuration.ORIENTATION_PORTRAIT;
     }
+
+    /** Turns the screen the other way (the toolbox's rotate tool). */
+    public static void toggleOrientation(Activity activity) {
+        if (isPortrait(activity)) {
+            setLandscape(activity);
+        } else {
+            setPortrait(activity);
+        }
+    }
 }

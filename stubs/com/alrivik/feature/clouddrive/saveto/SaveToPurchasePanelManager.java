@@ -28,6 +28,10 @@ public class SaveToPurchasePanelManager {
     public static void showPurchasePanel(android.content.Context context, String scene, java.util.Map<String, String> statParams) {
     }
 
+    /** Would offer the membership of the entry, from the source (the sniff dialog's member bar); nothing shows here. */
+    public static void showPurchasePanel(android.content.Context context, String entry, String source) {
+    }
+
     /** Would offer the membership of the scene (from the source, the extra items expected); nothing shows here. */
     public static void showPurchasePanel(android.content.Context context, String scene, String source, boolean fullScreen,
                                          java.util.Map<String, String> extra, android.content.DialogInterface.OnDismissListener onDismiss) {

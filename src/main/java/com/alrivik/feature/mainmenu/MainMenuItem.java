@@ -11,10 +11,10 @@ import com.alrivik.ui.resource.ResHelper;
  */
 public class MainMenuItem {
     private final int mId;
-    private final String mIconName;
+    private String mIconName;
     private final String mSelectedIconName;
     private final int mDescriptionResId;
-    private final String mTitle;
+    private String mTitle;
     private boolean mEnabled = true;
     private boolean mHighlighted;
     private boolean mShowDot;
@@ -33,6 +33,16 @@ public class MainMenuItem {
 
     public String getTitle() {
         return mTitle;
+    }
+
+    /** A title that follows the page (the report item's wording). */
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+
+    /** An icon that follows the item's state (fit screen on or off), by resource name. */
+    public void setIconName(String iconName) {
+        mIconName = iconName;
     }
 
     public int getDescriptionResId() {

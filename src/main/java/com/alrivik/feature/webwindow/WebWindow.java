@@ -19,6 +19,7 @@ import com.alrivik.feature.webwindow.addressbar.AddressBar;
 import com.alrivik.feature.webwindow.addressbar.IAddressToolbar;
 import com.alrivik.feature.webwindow.injection.JavascriptInjection;
 import com.alrivik.feature.webwindow.messagemanage.WebToolbarMsgManager;
+import com.alrivik.feature.webwindow.toolbox.ToolboxDialog;
 import com.alrivik.feature.webwindow.view.IBottomFloatObject;
 import com.alrivik.feature.webwindow.webview.PageStateListener;
 import com.alrivik.feature.webwindow.webview.WebViewWrapper;
@@ -103,6 +104,8 @@ public class WebWindow extends AbsWindow implements IJsApiInterface, Contract.Vi
                 }
             } else if (v == toolbar.getMenuBtn()) {
                 MsgDispatcher.getInstance().sendMessage(MessageDef.SHOW_MAIN_MENU);
+            } else if (v != null && v == toolbar.getToolboxBtn()) {
+                new ToolboxDialog(getContext()).show();
             } else {
                 MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_ENTER_SEARCH_PAGE_FROM_WEB);
             }
@@ -179,6 +182,7 @@ public class WebWindow extends AbsWindow implements IJsApiInterface, Contract.Vi
         }
         boolean wasInHomePage = isInHomePage();
         mUrl = url;
+        mPresenter.setPageUrl(url);
         mHomePageProxy.setVisibility(View.GONE);
         mWebView.setVisibility(View.VISIBLE);
         ((View) mHomeToolbar).setVisibility(View.GONE);
@@ -487,6 +491,39 @@ public class WebWindow extends AbsWindow implements IJsApiInterface, Contract.Vi
     @Override
     public void showSniffPanel(String from) {
         mWebPageLayer.showSniffPanel(from);
+    }
+
+    /** The sniff panel opened from the toolbox (its "read all", its sniff tool) at the tab given. */
+    public void showSniffPanelForce(String from, int tabIndex) {
+        mWebPageLayer.showSniffPanel(from);
+    }
+
+    /** The toolbox's sniff tool: the page's resources, to save or download. */
+    public void savePanelOrSniffPanel(String from) {
+        mWebPageLayer.showSniffPanel(from);
+    }
+
+    /** Whether another view shows this window's page for it (a page in the simple mode); this window shows its own. */
+    public boolean isDelegateWebPage() {
+        return false;
+    }
+
+    /**
+     * Mark-ad mode: a tap on the page marks the element tapped as an ad; it is hidden and kept with
+     * the site's marks (the script EvtaZoManager gives hides them on the site's pages).
+     */
+    public void enterEvtaZoMode(com.alrivik.feature.webwindow.markadmode.EvtaZoModeEntry entry) {
+        evaluateJavascript("(function(){document.addEventListener('click',function h(e){e.preventDefault();"
+                + "e.stopPropagation();document.removeEventListener('click',h,true);var t=e.target,p=[];"
+                + "while(t&&t.nodeType==1&&t!=document.body){var i=1,s=t;while((s=s.previousElementSibling)){i++;}"
+                + "p.unshift(t.tagName.toLowerCase()+':nth-child('+i+')');t=t.parentElement;}"
+                + "var m=JSON.parse(localStorage.getItem('evtazo_marks')||'[]');m.push('body>'+p.join('>'));"
+                + "localStorage.setItem('evtazo_marks',JSON.stringify(m));e.target.style.display='none';},true);})();", null);
+    }
+
+    /** The site's marks applied at once (auto marking as mark-ad mode opens). */
+    public void autoEvtaZo(int left, int top, int right, int bottom) {
+        evaluateJavascript(com.alrivik.feature.adblock.EvtaZoManager.getInstance().getInjectJs(), null);
     }
 
     @Override

@@ -35,7 +35,7 @@ public abstract class AbsProDialog extends Dialog implements IProDialog {
     }
 
     /** A text view whose text takes the theme's colour of its name on each theme change. */
-    public static class TextViewWrapper {
+    public static class TextViewWrapper implements IThemeChangeable {
         final TextView mTextView;
         final String mColorName;
 
@@ -44,7 +44,8 @@ public abstract class AbsProDialog extends Dialog implements IProDialog {
             mColorName = colorName;
         }
 
-        void onThemeChange() {
+        @Override
+        public void onThemeChanged() {
             mTextView.setTextColor(ResHelper.getColor(mColorName));
         }
     }

@@ -32,8 +32,8 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable {
     private IProDialog.OnClickListener mClickListener;
     private IProDialog.OnCmdListener mCmdListener;
     private DialogButton mYesButton;
-    /** The views given with a theme colour name. */
-    protected final List<TextViewWrapper> mThemeChangeableWidgets = new ArrayList<>();
+    /** The views given with a theme colour name, and other views that redraw on a theme change. */
+    protected final List<IThemeChangeable> mThemeChangeableWidgets = new ArrayList<>();
 
     public BaseProDialog(Context context) {
         this(context, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
@@ -165,7 +165,7 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable {
     public void addThemeChangeableWidget(TextView view, String colorName) {
         TextViewWrapper wrapper = new TextViewWrapper(view, colorName);
         mThemeChangeableWidgets.add(wrapper);
-        wrapper.onThemeChange();
+        wrapper.onThemeChanged();
     }
 
     private TextView text(CharSequence text, float sizeDp, String colorName) {
@@ -358,8 +358,13 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable {
     /** Redraws the panel and the themed views in the current theme's colours. */
     protected void onThemeChange() {
         drawPanel();
-        for (TextViewWrapper wrapper : mThemeChangeableWidgets) {
-            wrapper.onThemeChange();
+        for (IThemeChangeable widget : mThemeChangeableWidgets) {
+            widget.onThemeChanged();
         }
+    }
+
+    /** The panel's background colour (a dialog in its own colours). */
+    public void setDialogBgColor(int color) {
+        mRootParentContainer.setBackground(ResHelper.getRoundRectDrawable(ResHelper.dpToPxF(16f), color));
     }
 }

@@ -583,7 +583,7 @@ public class SniffDialog extends BaseProDialog implements DialogInterface.OnDism
                         holder.saveToButton.setCompoundDrawables(null, null, null, null);
                     } else {
                         // 普通保存到我的云盘
-                        Drawable cloudDrawable = ResHelper.getTintedSvgDrawable("video_cloud.svg", textColor);
+                        Drawable cloudDrawable = ResHelper.tintDrawable(ResHelper.getSvgDrawable("video_cloud.svg"), textColor);
                         cloudDrawable.setBounds(0, 0, ResHelper.dpToPx(16), ResHelper.dpToPx(16));
                         holder.saveToButton.setCompoundDrawables(cloudDrawable, null, null, null);
                     }
@@ -615,7 +615,7 @@ public class SniffDialog extends BaseProDialog implements DialogInterface.OnDism
                     int textColor = getSaveToButtonTextColor(isAnyVip);
                     holder.cloudSaveButton.setTextColor(textColor);
                     holder.cloudSaveButton.setBackgroundDrawable(createSaveToButtonDrawable(isAnyVip));
-                    Drawable cloudDrawable = ResHelper.getTintedSvgDrawable("video_cloud.svg", textColor);
+                    Drawable cloudDrawable = ResHelper.tintDrawable(ResHelper.getSvgDrawable("video_cloud.svg"), textColor);
                     cloudDrawable.setBounds(0, 0, ResHelper.dpToPx(16), ResHelper.dpToPx(16));
                     holder.cloudSaveButton.setCompoundDrawables(cloudDrawable, null, null, null);
                     holder.cloudSaveButton.setOnClickListener(v -> handleSaveToBtnClicked(item, isCloud, false));
@@ -850,7 +850,7 @@ public class SniffDialog extends BaseProDialog implements DialogInterface.OnDism
             }
             // The progress text colour follows isSvipStyle rather than the member tier passed to
             // the buttons.
-            return MemberModel.getInstance().isSvipStyle() ? VipThemeHelper.getButtonTextColor() : Color.WHITE;
+            return MemberModel.getInstance().isSvipOrAbove() ? VipThemeHelper.getButtonTextColor() : Color.WHITE;
         }
 
         private void updateProgressView(FrameLayout progressContainer, ProgressBar progressBar, TextView progressText, SnifferItem item, ProgressAnimationCallback callback) {
@@ -914,13 +914,13 @@ public class SniffDialog extends BaseProDialog implements DialogInterface.OnDism
             if (InstrumentAPI.support(surgeon, "10")) {
                 return (Drawable) surgeon.surgeon$dispatch("10", new Object[]{this, isSaveToFinish});
             }
-            boolean isAnyVip = MemberModel.getInstance().isSvipStyle();
+            boolean isAnyVip = MemberModel.getInstance().isSvipOrAbove();
             // A finished bar uses the left_right_corner drawable, and any other progress uses the
             // left_corner one. Both are picked by isSvipStyle.
-            return isSaveToFinish ? ResHelper.getDrawableById(isAnyVip ?
+            return isSaveToFinish ? ResHelper.getDrawable(isAnyVip ?
                     R.drawable.saveto_progressbar_svip_left_right_corner :
                     R.drawable.saveto_progressbar_normal_left_right_corner)
-                    : ResHelper.getDrawableById(isAnyVip ?
+                    : ResHelper.getDrawable(isAnyVip ?
                     R.drawable.saveto_progressbar_svip_left_corner : R.drawable.saveto_progressbar_normal_left_corner);
         }
 
@@ -989,7 +989,7 @@ public class SniffDialog extends BaseProDialog implements DialogInterface.OnDism
                 item.priority = isFastChase ? 24 : 1;
                 // When the plugin must load first, the action is sent only from onFinishLoad. The
                 // save all refresh below still runs at once.
-                if (SniffCommonPlugin.isPluginRequired()) {
+                if (SniffCommonPlugin.shouldShowPlugin()) {
                     new SniffCommonPlugin().loadWithDefaultDuration("正在启用云收藏", "toolbox", new SniffCommonPlugin.IPluginLifeCycleCallback() {
                         private static transient ISurgeon $surgeonFlag;
 
@@ -1238,7 +1238,7 @@ public class SniffDialog extends BaseProDialog implements DialogInterface.OnDism
                         surgeon1.surgeon$dispatch("1", new Object[]{this, v});
                         return;
                     }
-                    if(SniffCommonPlugin.isPluginRequired()) {
+                    if(SniffCommonPlugin.shouldShowPlugin()) {
                         new SniffCommonPlugin().loadWithDefaultDuration("正在启用云收藏", "toolbox", new SniffCommonPlugin.IPluginLifeCycleCallback() {
                             private static transient ISurgeon $surgeonFlag;
 
@@ -1664,6 +1664,10 @@ public class SniffDialog extends BaseProDialog implements DialogInterface.OnDism
     }
 
     // 按钮相关 ===========================================================================
+    /** A click on a view the dialog listens to; a subclass handles the views it adds. */
+    public void onClick(View v) {
+    }
+
     private void onCancelClick(View v) {
         dismiss();
     }

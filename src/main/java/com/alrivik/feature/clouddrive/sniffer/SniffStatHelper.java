@@ -185,4 +185,15 @@ public class SniffStatHelper {
         stat.put("cost_time", String.valueOf(costTime));
         statSniff("cost_time", null, null, null, stat);
     }
+
+    // part toolbox (session 22): the sniff dialog's member bar
+    public static void statVipHeaderClick(SnifferData data, String position) {
+        Map<String, String> stat = new HashMap<>();
+        stat.put("position", String.valueOf(position));
+        statSniff("vip_header_click", data, null, null, stat);
+    }
+
+    public static void statVipGuide(SnifferData data) {
+        statSniff("vip_guide", data, null, null, null);
+    }
 }

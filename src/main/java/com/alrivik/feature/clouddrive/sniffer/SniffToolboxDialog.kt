@@ -230,7 +230,7 @@ class SniffToolboxDialog(context: Context?) : SniffDialog(context), View.OnClick
 
         // An adapter is created only for a non-empty list. With no items the recycler gets a null
         // adapter, and the expand listener's adapter calls do nothing.
-        val items = presenter?.visibleItems?.toMutableList()
+        val items = presenter?.getVisibleItems()?.toMutableList()
         if (!items.isNullOrEmpty()) {
             collectAdapter = ToolboxDialogAdapter(context, items)
         }
@@ -255,7 +255,7 @@ class SniffToolboxDialog(context: Context?) : SniffDialog(context), View.OnClick
                 // Dismiss first, then dispatch the click. The last argument marks the favourites
                 // area (true) against my tools (false).
                 dismiss()
-                presenter?.onMenuItemClick(v, position, index, true)
+                presenter?.onPageExtractItemClick(v, position, index, true)
                 presenter?.onToolboxItemClick(v, position, index, true)
             }
         })
@@ -268,7 +268,7 @@ class SniffToolboxDialog(context: Context?) : SniffDialog(context), View.OnClick
             if (allToolExpanded) {
                 // 折叠
                 allToolExpanded = false
-                val overflowItems = presenter?.overflowItems
+                val overflowItems = presenter?.getOverflowItems()
                 collectAdapter?.removeItems(overflowItems)
 
                 // The favourites area always grows or shrinks by one 60dp row, whatever the number
@@ -277,7 +277,7 @@ class SniffToolboxDialog(context: Context?) : SniffDialog(context), View.OnClick
             } else {
                 // 展开
                 allToolExpanded = true
-                val overflowItems = presenter?.overflowItems
+                val overflowItems = presenter?.getOverflowItems()
                 collectAdapter?.addItems(overflowItems)
 
                 animateExpand(true, allToolLayout!!, collectRecycler!!, allToolExpandIcon!!, item_height.toDouble())
@@ -289,7 +289,7 @@ class SniffToolboxDialog(context: Context?) : SniffDialog(context), View.OnClick
             if (myToolExpanded) {
                 // 折叠
                 myToolExpanded = false
-                val moreItems = presenter?.moreRecentItems
+                val moreItems = presenter?.getRecentMoreItems()
                 toolAdapter?.removeItems(moreItems)
 
                 if (moreItems != null) {
@@ -302,7 +302,7 @@ class SniffToolboxDialog(context: Context?) : SniffDialog(context), View.OnClick
             } else {
                 // 展开
                 myToolExpanded = true
-                val moreItems = presenter?.moreRecentItems
+                val moreItems = presenter?.getRecentMoreItems()
                 toolAdapter?.addItems(moreItems)
 
                 if (moreItems != null) {
@@ -376,11 +376,7 @@ class SniffToolboxDialog(context: Context?) : SniffDialog(context), View.OnClick
             if (bubbleWrapper?.visibility == View.VISIBLE || toolRecycler?.visibility == View.VISIBLE && SnifferRecentToolsManager.hasRecentTools() || suggestLayout?.visibility == View.VISIBLE && toolRecycler?.visibility == View.VISIBLE) {
                 // Multiply before dividing so integer division does not drop the ratio to zero.
                 // For a screen 1624 px high, 551 * 1624 / 812 = 1102 px.
-                551 * ContextManager.getApplicationContext().let {
-                    SystemInfo.getScreenHeight(
-                        it
-                    )
-                } / 812
+                551 * SystemInfo.screenHeight / 812
             } else {
                 computeDialogHeight()
             }
@@ -389,7 +385,7 @@ class SniffToolboxDialog(context: Context?) : SniffDialog(context), View.OnClick
         // Assigning the height to the window attributes alone is not enough; the root view's
         // layout params get the same value so the content fills exactly the area that now catches
         // touches.
-        mRoot.layoutParams.height = realHeight
+        dialogView.layoutParams.height = realHeight
     }
 
     private fun addSmartTitle(parent: ViewGroup) {
@@ -471,21 +467,13 @@ class SniffToolboxDialog(context: Context?) : SniffDialog(context), View.OnClick
             // 默认弹窗高度
             val selfHeight: Int =
                 if (suggestLayout != null && suggestLayout!!.visibility == View.GONE && CollectionUtil.isEmpty(SnifferRecentToolsManager.getRecentTools())) {
-                    454 * ContextManager.getApplicationContext().let {
-                        SystemInfo.getScreenHeight(
-                            it
-                        )
-                    } / 812
+                    454 * SystemInfo.screenHeight / 812
                 } else {
-                    551 * ContextManager.getApplicationContext().let {
-                        SystemInfo.getScreenHeight(
-                            it
-                        )
-                    } / 812
+                    551 * SystemInfo.screenHeight / 812
                 }
             attributes?.height = selfHeight
             window?.attributes = attributes
-            mRoot.layoutParams.height = selfHeight
+            dialogView.layoutParams.height = selfHeight
         }
         // 展开更多
         val content = currentContentList
@@ -519,7 +507,7 @@ class SniffToolboxDialog(context: Context?) : SniffDialog(context), View.OnClick
         } else {
             // 无嗅探数据时，隐藏列表区域
             dialogContainer?.visibility = View.GONE
-            presenter?.bindSniffBubble(this, bubbleWrapper!!)
+            presenter?.handleSniffToolBubble(this, bubbleWrapper!!)
             // 重置弹窗窗口高度
             updateWindowHeight()
         }
@@ -548,16 +536,16 @@ class SniffToolboxDialog(context: Context?) : SniffDialog(context), View.OnClick
         // it.
         autoNum?.text = SmartBlockHelper.formatCount(recommendADblock)
         autoPlus?.visibility =
-            if (SmartBlockHelper.needShowPlus(recommendADblock)) View.VISIBLE else View.GONE
-        val adblock = SmartBlockModel.getInstance().getAdFilterCount()
+            if (SmartBlockHelper.isOverLimit(recommendADblock)) View.VISIBLE else View.GONE
+        val adblock = SmartBlockModel.getInstance().getFilterAdCount()
         filterNum?.text = SmartBlockHelper.formatCount(adblock)
-        filterPlus?.visibility = if (SmartBlockHelper.needShowPlus(adblock)) View.VISIBLE else View.GONE
+        filterPlus?.visibility = if (SmartBlockHelper.isOverLimit(adblock)) View.VISIBLE else View.GONE
         val liveblock = SmartBlockModel.getInstance().getInterceptCount()
         interceptNum?.text = SmartBlockHelper.formatCount(liveblock)
-        interceptPlus?.visibility = if (SmartBlockHelper.needShowPlus(liveblock)) View.VISIBLE else View.GONE
-        val safeblock = SmartBlockModel.getInstance().getSafeVisitCount()
+        interceptPlus?.visibility = if (SmartBlockHelper.isOverLimit(liveblock)) View.VISIBLE else View.GONE
+        val safeblock = SmartBlockModel.getInstance().getSafeViewCount()
         safeNum?.text = SmartBlockHelper.formatCount(safeblock)
-        safePlus?.visibility = if (SmartBlockHelper.needShowPlus(safeblock)) View.VISIBLE else View.GONE
+        safePlus?.visibility = if (SmartBlockHelper.isOverLimit(safeblock)) View.VISIBLE else View.GONE
     }
 
     override fun isScrollDisabled(): Boolean {
@@ -660,7 +648,7 @@ class SniffToolboxDialog(context: Context?) : SniffDialog(context), View.OnClick
 
         suggestLayout = diyLayoutView.findViewById(R.id.suggest_layout)
         if (suggestLayout != null) {
-            presenter?.bindToolSuggest(this, suggestLayout!!)
+            presenter?.handleToolSuggest(this, suggestLayout!!)
         }
 
         interceptNum = interceptLayout?.findViewById(R.id.num_textView)
@@ -733,6 +721,22 @@ class SniffToolboxDialog(context: Context?) : SniffDialog(context), View.OnClick
         }
     }
 
+    /**
+     * The bubble under my tools (the novel read mode's turn-on view): shown pointing at the tool
+     * of that feature id, which my tools then list first, or hidden.
+     */
+    fun setBubbleTool(show: Boolean, featureId: Int?) {
+        bubbleWrapper?.visibility = if (show) View.VISIBLE else View.GONE
+        if (show) {
+            loadMyTools(true, featureId)
+        }
+    }
+
+    /** My tools again with the tool of that feature id first (the bubble's highlighted text). */
+    fun switchTab(featureId: Int) {
+        loadMyTools(true, featureId)
+    }
+
     fun loadMyTools(fold: Boolean, scene: Int?) {
         // Each call builds a new adapter. An empty or null list hides the tool grid, its title and
         // its layout instead.
@@ -752,7 +756,7 @@ class SniffToolboxDialog(context: Context?) : SniffDialog(context), View.OnClick
             toolAdapter?.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(v: View?, position: Int, index: Int) {
                     dismiss()
-                    presenter?.onMenuItemClick(v, position, index, false)
+                    presenter?.onPageExtractItemClick(v, position, index, false)
                     presenter?.onToolboxItemClick(v, position, index, false)
                 }
             })

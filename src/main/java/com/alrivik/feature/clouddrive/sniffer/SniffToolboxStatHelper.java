@@ -197,6 +197,9 @@ public class SniffToolboxStatHelper {
     public static String SUMMARY_NEED_LOGIN = "summarize_need_login";
     public static String SUMMARY_LOGIN_SUCCESS = "summarize_login_success";
     public static String SUMMARY_PAGE_MAIN_CONTENT_LENGTH = "summarize_main_content_length";
+    /** Error codes of the summary's verify request: the page refused (403), any other failure. */
+    public static final int CODE_1003 = 1003;
+    public static final int CODE_1004 = 1004;
     /**
      * Time, URL and id are set before the begin event. That way the begin event already carries
      * the new session id and a time_cost near 0.

@@ -1404,4 +1404,19 @@ public class SnifferHandler {
      */
     private static int bannerShowCount = 0;
     private static int bannerCloseCount = 0;
+
+    // part toolbox (session 22): the sniff dialog's row of a link
+    /** Whether the row offers a download: a link the downloader takes (magnet, ed2k ...). */
+    public static boolean canDownload(SnifferItem item) {
+        return item != null && item.isDownloadable;
+    }
+
+    /** The kind of a link as its row names it: its scheme (MAGNET, ED2K, THUNDER ...). */
+    public static String getUrlLabel(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        int colon = url.indexOf(':');
+        return colon > 0 ? url.substring(0, colon).toUpperCase(java.util.Locale.ROOT) : "";
+    }
 }

@@ -204,4 +204,75 @@ public class SnifferHelper {
             callback.onResult(item);
         }
     }
+
+    // part toolbox (session 22): the sniff dialog's and the toolbox's switches
+    /** Whether a sniffed video's row offers to play it (after its page was sniffed deeply). */
+    public static boolean isVideoPlayEnabled() {
+        return CMSServiceUtil.getBooleanConfig("cms_sniff_dialog_video_play_enable", true);
+    }
+
+    /** Whether a sniffed audio's row offers to play it. */
+    public static boolean isAudioPlayEnabled() {
+        return CMSServiceUtil.getBooleanConfig("cms_sniff_dialog_audio_play_enable", true);
+    }
+
+    /** Whether the row of what the page plays now is marked. */
+    public static boolean isPlayingMarkEnabled() {
+        return CMSServiceUtil.getBooleanConfig("cms_sniff_dialog_playing_mark_enable", true);
+    }
+
+    /** Whether the dialog's title and save-all text come from the remote config. */
+    public static boolean isCustomTitleEnabled() {
+        return CMSServiceUtil.getBooleanConfig("cms_sniff_dialog_custom_title_enable", false);
+    }
+
+    public static String getDialogTitle() {
+        return CMSServiceUtil.getString("cms_sniff_dialog_title", "网页资源");
+    }
+
+    /** The save-all button's text: saving every video of a page is offered as such. */
+    public static String getSaveAllText(boolean hasVideo) {
+        return hasVideo ? CMSServiceUtil.getString("cms_sniff_dialog_save_all_video_text", "全部存网盘")
+                : CMSServiceUtil.getString("cms_sniff_dialog_save_all_text", "全部保存");
+    }
+
+    /** The member's bar of the dialog: its tips and action, a page with videos told of faster saves. */
+    public static com.alrivik.feature.clouddrive.dialog.CloudDriveDialogConfig.CloudDialogHeaderData getHeaderData(boolean hasVideo) {
+        return new com.alrivik.feature.clouddrive.dialog.CloudDriveDialogConfig.CloudDialogHeaderData(
+                hasVideo ? "视频极速存网盘" : "资源一键存网盘", "开通会员享更多空间", "去开通");
+    }
+
+    public static boolean isVipHeaderDisabled() {
+        return CMSServiceUtil.getBooleanConfig("cms_sniff_dialog_vip_header_disable", false);
+    }
+
+    /** Runs an action of the dialog (a member's purchase panel) on the main thread. */
+    public static void runAction(Runnable action) {
+        com.ucweb.common.util.thread.ThreadManager.post(2, action);
+    }
+
+    public static boolean isVip() {
+        return com.alrivik.feature.clouddrive.member.MemberModel.getInstance().isVip();
+    }
+
+    /** Whether the sniffer is off (the toolbox then shows no sniff list). */
+    public static boolean isSniffDisabled() {
+        return !isSniffEnabled();
+    }
+
+    /** Whether the sniffer, off now, can be turned on (the toolbox's sniff tool then turns it on). */
+    public static boolean shouldEnableSniffer() {
+        return !SettingModel.getInstance().getBoolean("web_page_sniffer", true)
+                && CMSServiceUtil.getBooleanConfig("cms_web_sniffer_enable", true);
+    }
+
+    /** How long (ms) turning the sniffer on shows its loading toast. */
+    public static long getEnablingDuration() {
+        return CMSServiceUtil.getIntConfig("cms_sniff_enabling_duration", 3000);
+    }
+
+    /** Whether the toolbox shows the novel read mode's turn-on bubble in its sniff area. */
+    public static boolean isToolBubbleEnabled() {
+        return CMSServiceUtil.getBooleanConfig("cms_sniff_tool_bubble_enable", false);
+    }
 }

@@ -72,6 +72,10 @@ public class SnifferItem {
     public String fileName;
     public boolean isFavorite;
     public boolean isSelected;
+    /** A link row (its kind and address shown), what the page plays now, a save that failed. */
+    public boolean isChecked;
+    public boolean isCurrentPlaying;
+    public boolean isSaveFailed;
     public boolean isNew;
 
     public long startTime;
@@ -396,5 +400,10 @@ public class SnifferItem {
 
     public interface DownloadStatusListener {
         void onSnifferItemDownloadStatusChanged(SnifferItemDownloadStatus status, boolean statusChanged, long downloadedBytes, long totalBytes);
+    }
+
+    /** A document that the cloud drive holds (it has its cloud id) can be viewed online. */
+    public static boolean canViewOnline(String cloudId) {
+        return cloudId != null && !cloudId.isEmpty();
     }
 }

@@ -241,6 +241,11 @@ public class VideoUtStatHelper {
                 "entry", entry, "success", success ? "1" : "0", "code", String.valueOf(code)));
     }
 
+    /** The acceleration's entry was shown (part toolbox: the web toolbox's video accelerate tool). */
+    public static void L2(PlayerCallBackData data, boolean multiThread, String entry) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "accelerate_entry_show", data, args("multi_thread", multiThread ? "1" : "0", "entry", entry));
+    }
+
     /** An anthology video played by itself. */
     public static void N1(PlayerCallBackData data) {
         commit(StatAgent.EVENT_ID_CUSTOM, "anthology_auto_play", data, null);

@@ -411,4 +411,20 @@ public class VideoUtil {
         }
         return url;
     }
+
+    // part toolbox (session 22): a video's save to the cloud drive as the sniff dialog shows it
+    /** Whether a video being saved shows its progress (and, once saved, plays at once). */
+    public static boolean isSaveProgressEnabled() {
+        return CMSServiceUtil.getBooleanConfig("cms_video_save_progress_enable", true);
+    }
+
+    /** How long (ms) a save's progress may go without news before the row stops showing it. */
+    public static long getProgressTimeout() {
+        return CMSServiceUtil.getIntConfig("cms_video_save_progress_timeout", 30000);
+    }
+
+    /** How long (ms) the progress bar takes for each percent it moves. */
+    public static long getProgressStepDuration() {
+        return CMSServiceUtil.getIntConfig("cms_video_save_progress_step_duration", 20);
+    }
 }

@@ -10,8 +10,8 @@ import com.ucweb.common.util.msg.MsgDispatcher;
 /**
  * The presenter of a search window's address bar: what it shows (the searched words or the page's
  * title, the loading state, the window count) and where its toolbar's taps go (back, stop and a tap
- * on the shrunk bar to its window's callback, the menu to the main menu, the address to the search
- * page).
+ * on the shrunk bar to its window's callback, the menu to the main menu, the toolbox to the web
+ * toolbox dialog, the address to the search page).
  */
 public class AddressBarPresenter implements AddressBarContract.Presenter {
     private final AddressBar mAddressBar;
@@ -33,6 +33,8 @@ public class AddressBarPresenter implements AddressBarContract.Presenter {
                     onClickMenu();
                 } else if (v == toolbar.getStopBtn()) {
                     onClickStop();
+                } else if (v != null && v == toolbar.getToolboxBtn()) {
+                    onClickToolbox(v instanceof ToolbarItemView ? (ToolbarItemView) v : null);
                 } else if (addressBar.isShrinkStatus()) {
                     onClickDuringShrink();
                 } else {
@@ -172,6 +174,7 @@ public class AddressBarPresenter implements AddressBarContract.Presenter {
 
     @Override
     public void onClickToolbox(ToolbarItemView item) {
+        new com.alrivik.feature.webwindow.toolbox.ToolboxDialog(mAddressBar.getContext()).show();
     }
 
     @Override

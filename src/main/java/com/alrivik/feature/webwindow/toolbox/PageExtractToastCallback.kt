@@ -36,7 +36,7 @@ class PageExtractToastCallback(private val flag: Ref.BooleanRef) : ToastLifeCycl
         private fun handleTopWindowForExtract(window: AbsWindow) {
             // Set before the window check, so the entry is recorded even when only a toast
             // follows.
-            SnifferHelper.setSniffEntry("toolbox")
+            SnifferHelper.recordEntry("toolbox")
             if (window is WebWindow) {
                 // The sniffer setting defaults to on, so an unset value still opens the panel.
                 if (SettingModel.getInstance().getBoolean("web_page_sniffer", true)) {

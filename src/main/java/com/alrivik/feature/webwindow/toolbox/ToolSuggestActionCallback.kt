@@ -28,7 +28,7 @@ class ToolSuggestActionCallback(private val dialog: SniffToolboxDialog) :
      */
     override fun onSuccess() {
         dialog.dismiss()
-        SnifferHelper.setSniffEntry("toolbox")
+        SnifferHelper.recordEntry("toolbox")
         // Asks synchronously for the top window; the panel is forced open only when it is a
         // WebWindow.
         MsgDispatcher.getInstance().sendMessageSync(

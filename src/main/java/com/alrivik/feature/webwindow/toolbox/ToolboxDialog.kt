@@ -65,7 +65,7 @@ class ToolboxDialog(context: Context) : BaseProDialog(context), View.OnClickList
      * Computed once at construction, so a later change to the resource scale is not picked up by
      * this dialog.
      */
-    private val numTextSize = ResHelper.j(22f)
+    private val numTextSize = ResHelper.dpToPxI(22f)
 
     private var collectAdapter: ToolboxDialogAdapter? = null
     private var toolAdapter: ToolboxDialogAdapter? = null
@@ -88,7 +88,7 @@ class ToolboxDialog(context: Context) : BaseProDialog(context), View.OnClickList
 
     private fun bindListeners() {
         toolAdapter?.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(view: View, position: Int, itemViewType: Int) {
+            override fun onItemClick(view: View?, position: Int, itemViewType: Int) {
                 // The dialog is dismissed before the presenter handles the click, so the tool's
                 // action runs with the dialog already closing.
                 dismiss()
@@ -96,9 +96,9 @@ class ToolboxDialog(context: Context) : BaseProDialog(context), View.OnClickList
             }
         })
         collectAdapter?.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(view: View, position: Int, itemViewType: Int) {
+            override fun onItemClick(view: View?, position: Int, itemViewType: Int) {
                 dismiss()
-                presenter?.onMenuItemClick(view, position, itemViewType, true)
+                presenter?.onPageExtractItemClick(view, position, itemViewType, true)
             }
         })
         settingImageView?.setOnClickListener { v: View ->
@@ -120,19 +120,19 @@ class ToolboxDialog(context: Context) : BaseProDialog(context), View.OnClickList
         collectRecyclerView = mToolBoxContainer.findViewById(R.id.collect_recyclerView)
         toolTextView = mToolBoxContainer.findViewById(R.id.tool_textView)
         toolRecyclerView = mToolBoxContainer.findViewById(R.id.tool_recyclerView)
-        val gridLayoutSpacing = ResHelper.j(6f)
+        val gridLayoutSpacing = ResHelper.dpToPxI(6f)
         // Integer division over SPAN_COUNT * 4 = 20. For example, with a screen width of 1080,
         // j(60f) = 180 and j(52f) = 156, this gives (1080 - (900 + 156)) / 20 = 24 / 20 = 1, and
         // the remainder is dropped.
-        val gridLayoutPaddingLeft = (SystemInfo.getScreenWidth() - (ResHelper.j(60f) * SPAN_COUNT
-                + ResHelper.j(52f))) / (SPAN_COUNT * 4)
+        val gridLayoutPaddingLeft = (SystemInfo.screenWidth - (ResHelper.dpToPxI(60f) * SPAN_COUNT
+                + ResHelper.dpToPxI(52f))) / (SPAN_COUNT * 4)
         // Stays -1 unless the sniff style is EXTRACT_CONTENT_SNIFF and
-        // ReadModelSniffLottieHelper.b() is false. The tool grid below always passes -1 here.
+        // ReadModelSniffLottieHelper.shouldShowLottie() is false. The tool grid below always passes -1 here.
         var specialIndex = -1
         run {
             val gridLayoutManager = ToolboxGridLayoutManager(context, SPAN_COUNT)
             collectRecyclerView?.setLayoutManager(gridLayoutManager)
-            if (WebToolbarMsgManager.i().toolboxSniffStyle == ToolboxSniffStyle.EXTRACT_CONTENT_SNIFF && !ReadModelSniffLottieHelper.b()) {
+            if (WebToolbarMsgManager.getInstance().getSniffStyle() == ToolboxSniffStyle.EXTRACT_CONTENT_SNIFF && !ReadModelSniffLottieHelper.shouldShowLottie()) {
                 // presenter is a val initialised to a non-null instance, so the !! here and below
                 // does not throw.
                 specialIndex = presenter!!.indexOfReadModel()
@@ -168,10 +168,10 @@ class ToolboxDialog(context: Context) : BaseProDialog(context), View.OnClickList
 
         interceptNumTextView = interceptLayout?.findViewById(R.id.num_textView)
         interceptTitleTextView = interceptLayout?.findViewById(R.id.title_textView)
-        interceptTitleTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.g(10f))
+        interceptTitleTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(10f))
         interceptNumTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, numTextSize.toFloat())
         interceptPlusTextView = interceptLayout?.findViewById(R.id.plus_textView)
-        interceptTitleTextView?.setText(ResHelper.p0(R.string.text_intercept_and_jump))
+        interceptTitleTextView?.setText(ResHelper.getString(R.string.text_intercept_and_jump))
         interceptBoutTextView = interceptLayout?.findViewById(R.id.bout_textView)
         // Requires bout_textView to exist in this layout with a RelativeLayout parent. A missing
         // view or another parent type makes this cast throw during construction. The same holds
@@ -179,41 +179,41 @@ class ToolboxDialog(context: Context) : BaseProDialog(context), View.OnClickList
         val boutLayoutParamsInt = interceptBoutTextView?.layoutParams as RelativeLayout.LayoutParams
         // The margin is changed on the existing params object in place; setLayoutParams is not
         // called again.
-        boutLayoutParamsInt.topMargin = ResHelper.j(22f)
+        boutLayoutParamsInt.topMargin = ResHelper.dpToPxI(22f)
 
         autoNumTextView = autoLayout?.findViewById(R.id.num_textView)
         autoTitleTextView = autoLayout?.findViewById(R.id.title_textView)
-        autoTitleTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.g(10f))
+        autoTitleTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(10f))
         autoNumTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, numTextSize.toFloat())
         autoPlusTextView = autoLayout?.findViewById(R.id.plus_textView)
-        autoTitleTextView?.setText(ResHelper.p0(R.string.text_quick_and_read))
+        autoTitleTextView?.setText(ResHelper.getString(R.string.text_quick_and_read))
         autoBoutTextView = autoLayout?.findViewById(R.id.bout_textView)
         val autoBoutLayoutParamsInt =
             autoBoutTextView?.layoutParams as RelativeLayout.LayoutParams
-        autoBoutLayoutParamsInt.topMargin = ResHelper.j(22f)
+        autoBoutLayoutParamsInt.topMargin = ResHelper.dpToPxI(22f)
 
         filterNumTextView = filterLayout?.findViewById(R.id.num_textView)
         filterTitleTextView = filterLayout?.findViewById(R.id.title_textView)
-        filterTitleTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.g(10f))
+        filterTitleTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(10f))
         filterNumTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, numTextSize.toFloat())
         filterPlusTextView = filterLayout?.findViewById(R.id.plus_textView)
-        filterTitleTextView?.setText(ResHelper.p0(R.string.text_filter_and_ad))
+        filterTitleTextView?.setText(ResHelper.getString(R.string.text_filter_and_ad))
         filterBoutTextView = filterLayout?.findViewById(R.id.bout_textView)
-        filterBoutTextView?.setText(ResHelper.p0(R.string.text_strip))
+        filterBoutTextView?.setText(ResHelper.getString(R.string.text_strip))
         val filterBoutLayoutParamsInt =
             filterBoutTextView?.layoutParams as RelativeLayout.LayoutParams
-        filterBoutLayoutParamsInt.topMargin = ResHelper.j(22f)
+        filterBoutLayoutParamsInt.topMargin = ResHelper.dpToPxI(22f)
 
         safeNumTextView = safeLayout?.findViewById(R.id.num_textView)
         safeTitleTextView = safeLayout?.findViewById(R.id.title_textView)
-        safeTitleTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.g(10f))
+        safeTitleTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(10f))
         safeNumTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, numTextSize.toFloat())
         safePlusTextView = safeLayout?.findViewById(R.id.plus_textView)
-        safeTitleTextView?.setText(ResHelper.p0(R.string.text_safe_and_visit))
+        safeTitleTextView?.setText(ResHelper.getString(R.string.text_safe_and_visit))
         safeBoutTextView = safeLayout?.findViewById(R.id.bout_textView)
         val safeBoutLayoutParamsInt =
             safeBoutTextView?.layoutParams as RelativeLayout.LayoutParams
-        safeBoutLayoutParamsInt.topMargin = ResHelper.j(22f)
+        safeBoutLayoutParamsInt.topMargin = ResHelper.dpToPxI(22f)
         collectIcon = mToolBoxContainer.findViewById(R.id.collect_icon)
         collectRootLayout = mToolBoxContainer.findViewById(R.id.collect_root_layout)
         collectSniffIcon = mToolBoxContainer.findViewById(R.id.collect_sniff_iv_top)
@@ -224,43 +224,43 @@ class ToolboxDialog(context: Context) : BaseProDialog(context), View.OnClickList
     }
 
     private fun bindData() {
-        // Each counter shows the value formatted by SmartBlockHelper.h(). The plus sign is visible
-        // only when SmartBlockHelper.k() returns true for the same count.
-        val autoCount: Int = SmartBlockModel.c().a()
-        autoNumTextView?.setText(SmartBlockHelper.h(autoCount))
+        // Each counter shows the value formatted by SmartBlockHelper.formatCount(). The plus sign is visible
+        // only when SmartBlockHelper.isOverLimit() returns true for the same count.
+        val autoCount: Long = SmartBlockModel.getInstance().getQuickReadCount()
+        autoNumTextView?.setText(SmartBlockHelper.formatCount(autoCount))
         autoPlusTextView?.setVisibility(
-            if (SmartBlockHelper.k(autoCount)) View.VISIBLE else View.GONE
+            if (SmartBlockHelper.isOverLimit(autoCount)) View.VISIBLE else View.GONE
         )
-        val filterCount: Int = SmartBlockModel.c().b()
-        filterNumTextView?.setText(SmartBlockHelper.h(filterCount))
+        val filterCount: Long = SmartBlockModel.getInstance().getFilterAdCount()
+        filterNumTextView?.setText(SmartBlockHelper.formatCount(filterCount))
         filterPlusTextView?.setVisibility(
-            if (SmartBlockHelper.k(filterCount)) View.VISIBLE else View.GONE
+            if (SmartBlockHelper.isOverLimit(filterCount)) View.VISIBLE else View.GONE
         )
-        val interceptCount: Int = SmartBlockModel.c().e()
-        interceptNumTextView?.setText(SmartBlockHelper.h(interceptCount))
+        val interceptCount: Long = SmartBlockModel.getInstance().getInterceptCount()
+        interceptNumTextView?.setText(SmartBlockHelper.formatCount(interceptCount))
         interceptPlusTextView?.setVisibility(
-            if (SmartBlockHelper.k(interceptCount)) View.VISIBLE else View.GONE
+            if (SmartBlockHelper.isOverLimit(interceptCount)) View.VISIBLE else View.GONE
         )
-        val safeCount: Int = SmartBlockModel.c().d()
-        safeNumTextView?.setText(SmartBlockHelper.h(safeCount))
+        val safeCount: Long = SmartBlockModel.getInstance().getSafeViewCount()
+        safeNumTextView?.setText(SmartBlockHelper.formatCount(safeCount))
         safePlusTextView?.setVisibility(
-            if (SmartBlockHelper.k(safeCount)) View.VISIBLE else View.GONE
+            if (SmartBlockHelper.isOverLimit(safeCount)) View.VISIBLE else View.GONE
         )
         val collectItems: List<MainMenuItem>? = presenter?.refreshMenuItems()
         // The adapter is only built for a non-empty list. Otherwise setAdapter receives null, the
         // grid stays empty and bindListeners() attaches no click listener to it.
         if (collectItems != null && !collectItems.isEmpty()) {
-            collectAdapter = ToolboxDialogAdapter(context, collectItems)
+            collectAdapter = ToolboxDialogAdapter(context, collectItems.toMutableList())
         }
         collectRecyclerView?.setAdapter(collectAdapter)
         val toolItems: List<MainMenuItem>? = presenter?.buildMenuItems()
         if (toolItems != null && !toolItems.isEmpty()) {
-            toolAdapter = ToolboxDialogAdapter(context, toolItems)
+            toolAdapter = ToolboxDialogAdapter(context, toolItems.toMutableList())
         }
         toolRecyclerView?.setAdapter(toolAdapter)
         // The sniff bubble and the menu bubbles depend on the current top window, so they are set
         // from this callback rather than inline.
-        MsgDispatcher.c().u(
+        MsgDispatcher.getInstance().sendMessageSync(
             MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW,
             ValueCallback<AbsWindow?> { each: AbsWindow? ->
                 updateSniffBubble(collectItems, this, toolItems, each)
@@ -282,12 +282,12 @@ class ToolboxDialog(context: Context) : BaseProDialog(context), View.OnClickList
         if (v?.id == R.id.block_container) {
             dismiss()
             // The stat is recorded after dismiss and before the smart block window is requested.
-            SmartBlockUTStat.r(
+            SmartBlockUTStat.statClick(
                 "web_protect",
                 "web_toolbar",
                 "web_protect"
             )
-            MsgDispatcher.c().m(MessageDef.MSG_SHOW_SMART_BLOCK_WINDOW, "web")
+            MsgDispatcher.getInstance().sendMessageWithObject(MessageDef.MSG_SHOW_SMART_BLOCK_WINDOW, "web")
         }
     }
 
@@ -295,56 +295,56 @@ class ToolboxDialog(context: Context) : BaseProDialog(context), View.OnClickList
      * Also called from init before bindData(), so colours are applied to views that have no data
      * yet. It is public so it can run again when the theme changes.
      */
-    fun onThemeChanged() {
-        setDialogBgColor(ResHelper.v("toolbox_background_color", 1.0f))
+    override fun onThemeChanged() {
+        setDialogBgColor(ResHelper.getColorWithAlpha("toolbox_background_color", 1.0f))
         blockContainer?.setBackground(
-            ResHelper.l0(
-                ResHelper.j(12f),
-                ResHelper.v("toolbox_icon_bg_color", 1.0f)
+            ResHelper.getRoundRectDrawable(
+                ResHelper.dpToPxI(12f),
+                ResHelper.getColorWithAlpha("toolbox_icon_bg_color", 1.0f)
             )
         )
         toolRecyclerView?.setBackground(
-            ResHelper.l0(
-                ResHelper.j(12f),
-                ResHelper.v("toolbox_icon_bg_color", 1.0f)
+            ResHelper.getRoundRectDrawable(
+                ResHelper.dpToPxI(12f),
+                ResHelper.getColorWithAlpha("toolbox_icon_bg_color", 1.0f)
             )
         )
         collectRecyclerView?.setBackground(
-            ResHelper.l0(
-                ResHelper.j(12f),
-                ResHelper.v("toolbox_icon_bg_color", 1.0f)
+            ResHelper.getRoundRectDrawable(
+                ResHelper.dpToPxI(12f),
+                ResHelper.getColorWithAlpha("toolbox_icon_bg_color", 1.0f)
             )
         )
-        smartHelperTextView?.setTextColor(ResHelper.u("text_black"))
-        toolboxIcon?.setImageDrawable(ResHelper.E("home_toolbar_toolbox.png"))
-        blockTextView?.setTextColor(ResHelper.v("default_maintext_gray", 1.0f))
-        collectTextView?.setTextColor(ResHelper.v("default_maintext_gray", 1.0f))
-        toolTextView?.setTextColor(ResHelper.v("default_maintext_gray", 1.0f))
-        val color: Int = ResHelper.v("default_maintext_gray", 1.0f)
+        smartHelperTextView?.setTextColor(ResHelper.getColor("text_black"))
+        toolboxIcon?.setImageDrawable(ResHelper.getDrawable("home_toolbar_toolbox.png"))
+        blockTextView?.setTextColor(ResHelper.getColorWithAlpha("default_maintext_gray", 1.0f))
+        collectTextView?.setTextColor(ResHelper.getColorWithAlpha("default_maintext_gray", 1.0f))
+        toolTextView?.setTextColor(ResHelper.getColorWithAlpha("default_maintext_gray", 1.0f))
+        val color: Int = ResHelper.getColorWithAlpha("default_maintext_gray", 1.0f)
 
         interceptNumTextView?.setTextColor(color)
         autoNumTextView?.setTextColor(color)
         filterNumTextView?.setTextColor(color)
         safeNumTextView?.setTextColor(color)
-        filterBoutTextView?.setTextColor(ResHelper.v("default_maintext_gray", 1.0f))
-        safeBoutTextView?.setTextColor(ResHelper.v("default_maintext_gray", 1.0f))
-        autoBoutTextView?.setTextColor(ResHelper.v("default_maintext_gray", 1.0f))
-        interceptBoutTextView?.setTextColor(ResHelper.v("default_maintext_gray", 1.0f))
-        interceptPlusTextView?.setTextColor(ResHelper.v("default_maintext_gray", 1.0f))
-        filterPlusTextView?.setTextColor(ResHelper.v("default_maintext_gray", 1.0f))
-        safePlusTextView?.setTextColor(ResHelper.v("default_maintext_gray", 1.0f))
-        autoPlusTextView?.setTextColor(ResHelper.v("default_maintext_gray", 1.0f))
-        interceptTitleTextView?.setTextColor(ResHelper.v("default_commentstext_gray", 1.0f))
-        autoTitleTextView?.setTextColor(ResHelper.v("default_commentstext_gray", 1.0f))
-        filterTitleTextView?.setTextColor(ResHelper.v("default_commentstext_gray", 1.0f))
-        safeTitleTextView?.setTextColor(ResHelper.v("default_commentstext_gray", 1.0f))
-        settingImageView?.setImageDrawable(ResHelper.E("menu_setting.svg"))
+        filterBoutTextView?.setTextColor(ResHelper.getColorWithAlpha("default_maintext_gray", 1.0f))
+        safeBoutTextView?.setTextColor(ResHelper.getColorWithAlpha("default_maintext_gray", 1.0f))
+        autoBoutTextView?.setTextColor(ResHelper.getColorWithAlpha("default_maintext_gray", 1.0f))
+        interceptBoutTextView?.setTextColor(ResHelper.getColorWithAlpha("default_maintext_gray", 1.0f))
+        interceptPlusTextView?.setTextColor(ResHelper.getColorWithAlpha("default_maintext_gray", 1.0f))
+        filterPlusTextView?.setTextColor(ResHelper.getColorWithAlpha("default_maintext_gray", 1.0f))
+        safePlusTextView?.setTextColor(ResHelper.getColorWithAlpha("default_maintext_gray", 1.0f))
+        autoPlusTextView?.setTextColor(ResHelper.getColorWithAlpha("default_maintext_gray", 1.0f))
+        interceptTitleTextView?.setTextColor(ResHelper.getColorWithAlpha("default_commentstext_gray", 1.0f))
+        autoTitleTextView?.setTextColor(ResHelper.getColorWithAlpha("default_commentstext_gray", 1.0f))
+        filterTitleTextView?.setTextColor(ResHelper.getColorWithAlpha("default_commentstext_gray", 1.0f))
+        safeTitleTextView?.setTextColor(ResHelper.getColorWithAlpha("default_commentstext_gray", 1.0f))
+        settingImageView?.setImageDrawable(ResHelper.getDrawable("menu_setting.svg"))
     }
 
     private fun onSettingClick(v: View?) {
         // The dialog is dismissed before the remind setting window is requested.
         dismiss()
-        MsgDispatcher.c().h(MessageDef.MSG_OPEN_REMIND_SETTING_WINDOW)
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_REMIND_SETTING_WINDOW)
     }
 
     companion object {
@@ -363,30 +363,30 @@ class ToolboxDialog(context: Context) : BaseProDialog(context), View.OnClickList
                     // indexOfReadModel() therefore uses that reduced count, not the item's raw
                     // list position.
                     for (item in menuItems) {
-                        if (item.w()) {
+                        if (item.isHighlighted()) {
                             // The arrow and bubble are only placed when
-                            // ReadModelSniffLottieHelper.c() is false.
+                            // ReadModelSniffLottieHelper.shouldShowLottie() is false.
                             if (dialog.presenter != null && i == dialog.presenter!!.indexOfReadModel()
-                                && !ReadModelSniffLottieHelper.c()
+                                && !ReadModelSniffLottieHelper.shouldShowLottie()
                             ) {
                                 // 横向间距 = (屏宽 - (54dp * 5 + 40dp)) / 4
                                 val releaseRowSpace =
-                                    (SystemInfo.getScreenWidth() - (ResHelper.j(54f) * 5 + ResHelper.j(
+                                    (SystemInfo.screenWidth - (ResHelper.dpToPxI(54f) * 5 + ResHelper.dpToPxI(
                                         40f
                                     ))) / 4
                                 // 27 is half of the 54 icon width, so the arrow is placed 14 left
                                 // of the icon's centre. Taking j as 3x, with i = 1 and
                                 // releaseRowSpace = 37, this gives 162 + 60 + 37 + 81 - 42 = 298.
                                 val specialMarginLeft =
-                                    ResHelper.j(54f) * i + ResHelper.j(20f) + releaseRowSpace * i + ResHelper.j(
+                                    ResHelper.dpToPxI(54f) * i + ResHelper.dpToPxI(20f) + releaseRowSpace * i + ResHelper.dpToPxI(
                                         27f
-                                    ) - ResHelper.j(14f)
+                                    ) - ResHelper.dpToPxI(14f)
                                 dialog.collectSniffIcon?.setImageDrawable(
-                                    ResHelper.W(
+                                    ResHelper.getDrawable(
                                         "toolbox_sniff_top.png"
                                     )
                                 )
-                                dialog.collectSniffIcon?.setColorFilter(ResHelper.v("default_background_white", 1.0f))
+                                dialog.collectSniffIcon?.setColorFilter(ResHelper.getColorWithAlpha("default_background_white", 1.0f))
                                 val sniffIconParams: FrameLayout.LayoutParams =
                                     dialog.collectSniffIcon
                                         ?.getLayoutParams() as FrameLayout.LayoutParams
@@ -395,7 +395,7 @@ class ToolboxDialog(context: Context) : BaseProDialog(context), View.OnClickList
                                 // the margin is j(12) + j(64) * 2 + j(10) * 1.
                                 sniffIconParams.topMargin =
                                     //   上边距 + icon高 * (第几行 + 1) + icon间距 * 第几行
-                                    ResHelper.j(12f) + ResHelper.j(64f) * (i / SPAN_COUNT + 1) + ResHelper.j(
+                                    ResHelper.dpToPxI(12f) + ResHelper.dpToPxI(64f) * (i / SPAN_COUNT + 1) + ResHelper.dpToPxI(
                                         10f
                                     ) * (i / SPAN_COUNT)
                                 dialog.collectSniffIcon
@@ -408,27 +408,27 @@ class ToolboxDialog(context: Context) : BaseProDialog(context), View.OnClickList
                                 // at the same row.
                                 sniffLayoutParams.topMargin =
                                     //   气泡上边距 + icon高 * （第几行 +1）+ icon间距 * 第几行
-                                    ResHelper.j(24f) + ResHelper.j(64f) * (i / SPAN_COUNT + 1) + ResHelper.j(
+                                    ResHelper.dpToPxI(24f) + ResHelper.dpToPxI(64f) * (i / SPAN_COUNT + 1) + ResHelper.dpToPxI(
                                         10f
                                     ) * (i / SPAN_COUNT)
 
                                 dialog.collectSniffLayout
                                     ?.setLayoutParams(sniffLayoutParams)
                                 dialog.collectSniffLayout?.setBackground(
-                                    ResHelper.m0(
-                                        ResHelper.j(16f),
-                                        ResHelper.j(16f),
-                                        ResHelper.j(16f),
-                                        ResHelper.j(16f),
-                                        ResHelper.v("default_background_white", 1.0f)
+                                    ResHelper.createRoundedRectDrawable(
+                                        ResHelper.dpToPxI(16f),
+                                        ResHelper.dpToPxI(16f),
+                                        ResHelper.dpToPxI(16f),
+                                        ResHelper.dpToPxI(16f),
+                                        ResHelper.getColorWithAlpha("default_background_white", 1.0f)
                                     )
                                 )
                                 // Only items whose i() returns 64 get the lottie view. Other
                                 // matching items still get the arrow and the bubble background set
                                 // above.
-                                if (item.i() == 64) {
+                                if (item.getId() == 64) {
                                     val sniffLottiePoView =
-                                        ReadModelSniffLottieHelper.d(absWindow.getUrl())
+                                        ReadModelSniffLottieHelper.createLottieLayout(absWindow.getUrl())
                                     // A null view leaves the bubble layout without content, but
                                     // its margins and background are already applied.
                                     if (sniffLottiePoView != null) {
@@ -459,8 +459,8 @@ class ToolboxDialog(context: Context) : BaseProDialog(context), View.OnClickList
 
         private fun onReadModelClick(dialog: ToolboxDialog, v: View?) {
             // The read model is requested before the dialog is dismissed.
-            MsgDispatcher.c()
-                .u(MessageDef.MSG_OPEN_WEB_WINDOW_READ_MODEL, "tool_box")
+            MsgDispatcher.getInstance()
+                .sendMessageSync(MessageDef.MSG_OPEN_WEB_WINDOW_READ_MODEL, "tool_box")
             dialog.dismiss()
         }
     }

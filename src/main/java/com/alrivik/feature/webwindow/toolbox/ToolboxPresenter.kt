@@ -158,7 +158,7 @@ class ToolboxPresenter(entry: String) {
         MsgDispatcher.getInstance().sendMessageSync(
             MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW, ValueCallback { w: AbsWindow? ->
                 for (item in items) {
-                    val i = item.getItemId()
+                    val i = item.getId()
                     // Ids 54 and 55 (save as PDF and save as long image) are enabled only on a web
                     // or search-web window whose URL the web-save filter accepts and while the
                     // switch is on. Any other window, including null, disables them through the
@@ -170,9 +170,9 @@ class ToolboxPresenter(entry: String) {
                         } else if (w is WebWindow) {
                             // Rotate (48) is enabled on a web window unless it shows the home
                             // page.
-                            if (item.getItemId() == 48) {
+                            if (item.getId() == 48) {
                                 item.setEnabled(!w.isInHomePage)
-                            } else if (item.getItemId() == 40) {
+                            } else if (item.getId() == 40) {
                                 item.setEnabled(true)
                                 // The report item (40) offers the opposite of the current verdict:
                                 // on a site flagged dangerous it reports the site as safe,
@@ -189,7 +189,7 @@ class ToolboxPresenter(entry: String) {
                             // On non-web windows, rotate is disabled and the report item stays
                             // enabled with the "dangerous" wording.
                             item.setEnabled(false)
-                            if (item.getItemId() == 40) {
+                            if (item.getId() == 40) {
                                 item.setEnabled(true)
                                 item.setTitle(ResHelper.getString(R.string.common_report_site_dangerous))
                             }
@@ -197,7 +197,7 @@ class ToolboxPresenter(entry: String) {
                     }
                     // When the CMS flag is on, read mode (64) is always enabled. Otherwise its
                     // enabled flag follows the current read-model status.
-                    if (item.getItemId() == 64) {
+                    if (item.getId() == 64) {
                         if (CMSServiceUtil.getBoolean(
                                 "cms_qk_rm_availableintoolbox_enable",
                                 false
@@ -217,7 +217,7 @@ class ToolboxPresenter(entry: String) {
 
                     // The fit-screen icon is updated only on a web window. Other windows leave the
                     // icon as it was set last time.
-                    if (item.getItemId() == 71) {
+                    if (item.getId() == 71) {
                         if (w is WebWindow) {
                             if (FitScreenManager.getInstance().getState(w.url) == FitScreenManager.STATE_ENABLE) {
                                 item.setIconName("toolbox_fit_screen_on.png")
@@ -237,7 +237,7 @@ class ToolboxPresenter(entry: String) {
     fun indexOfReadModel(): Int {
         ensureMenuLoaded()
         for ((idx, it) in menuItems!!.withIndex()) {
-            if (it.getItemId() == 64) return idx
+            if (it.getId() == 64) return idx
         }
         return -1
     }
@@ -249,17 +249,17 @@ class ToolboxPresenter(entry: String) {
         val recent: MutableList<MainMenuItem>? = SnifferRecentToolsManager.getRecentTools()
         // A null list returns empty and leaves recentItems unchanged from the previous load.
         if (recent == null) return emptyList()
-        SniffToolboxStatHelper.statRecentTools(recent)
+        SniffToolboxStatHelper.reportMyToolsAmount(recent)
         if (recent.isNotEmpty()) {
             // Bring the given tool to the front of the recent list
-            if (lastFeatureId != null && recent[0].getItemId() != lastFeatureId) {
+            if (lastFeatureId != null && recent[0].getId() != lastFeatureId) {
                 // Moving index i to 0 shifts only the entries before i, so the loop keeps walking
                 // the remaining entries correctly. For example, [5, 7, 9] with id 9 becomes [9, 5,
                 // 7]. If the id appears more than once, each copy is moved, and the last one found
                 // ends up first.
                 val size = recent.size
                 for (i in 0 until size) {
-                    if (recent[i].getItemId() == lastFeatureId) {
+                    if (recent[i].getId() == lastFeatureId) {
                         recent.add(0, recent.removeAt(i))
                     }
                 }
@@ -345,7 +345,7 @@ class ToolboxPresenter(entry: String) {
                     // Empty content is recorded as failure 10005 and stored with error code
                     // "1002", but the result is still emitted below.
                     if (StringUtils.isEmpty(content)) {
-                        SniffToolboxStatHelper.statSummaryStep(
+                        SniffToolboxStatHelper.reportSummaryError(
                             SniffToolboxStatHelper.SUMMARY_WEB_FAILURE,
                             10005
                         )
@@ -369,7 +369,7 @@ class ToolboxPresenter(entry: String) {
                     data.put("logo", logoUrl)
                     data.put("url", url)
                     data.put("title", title)
-                    data.put("client_session_id", SniffToolboxStatHelper.getClientSessionId())
+                    data.put("client_session_id", SniffToolboxStatHelper.getSessionId())
                     try {
                         AppStateMemoryCache.getInstance().put("smart_summary", data)
                         appStateInfo.put("smart_summary", true)
@@ -377,7 +377,7 @@ class ToolboxPresenter(entry: String) {
                         result.put("url", SmartSummarizeToolCmsModel.getInstance().getSummaryUrl())
                         result.put("app_state", appStateInfo)
                         emitter.onNext(result)
-                        SniffToolboxStatHelper.statSummaryStep(
+                        SniffToolboxStatHelper.reportSummaryError(
                             SniffToolboxStatHelper.SUMMARY_WEB_FETCHED,
                             -1
                         )
@@ -408,7 +408,7 @@ class ToolboxPresenter(entry: String) {
             ) {
                 e.onNext(true)
                 e.onComplete()
-                SniffToolboxStatHelper.statSummaryStep(
+                SniffToolboxStatHelper.reportSummaryError(
                     SniffToolboxStatHelper.SUMMARY_WEB_REQ,
                     -1
                 )
@@ -448,7 +448,7 @@ class ToolboxPresenter(entry: String) {
             postRequest.enqueue(object : Http.Callback {
                 override fun onStatusOk() {
                     if (isRequestCanceled[0]) return
-                    SniffToolboxStatHelper.statSummaryStep(
+                    SniffToolboxStatHelper.reportSummaryError(
                         SniffToolboxStatHelper.SUMMARY_WEB_REQ,
                         -1
                     )
@@ -473,7 +473,7 @@ class ToolboxPresenter(entry: String) {
                         errorCode = SniffToolboxStatHelper.CODE_1004
                         e.onError(Exception("request error, code=" + responseStatusCode))
                     }
-                    SniffToolboxStatHelper.statSummaryStep(
+                    SniffToolboxStatHelper.reportSummaryError(
                         SniffToolboxStatHelper.SUMMARY_WEB_FAILURE,
                         errorCode
                     )
@@ -485,7 +485,7 @@ class ToolboxPresenter(entry: String) {
                     ToastManager.getInstance().finishPluginLoadingToast(false)
                     SmartSummarizeManager.getInstance().setVerifyResult(url, false)
                     e.onError(Exception("request error"))
-                    SniffToolboxStatHelper.statSummaryStep(
+                    SniffToolboxStatHelper.reportSummaryError(
                         SniffToolboxStatHelper.SUMMARY_WEB_FAILURE,
                         SniffToolboxStatHelper.CODE_1004
                     )
@@ -500,16 +500,16 @@ class ToolboxPresenter(entry: String) {
         val verifyObservable = getVerityStatusObservable(url)
         val combiner =
             { dataElement: JSONObject, verifyStatus: Boolean -> passThroughSummary(dataElement, verifyStatus) }
-        Observable.T7(
+        Observable.zip(
             summaryObservable,
             verifyObservable, combiner
         )
-            .X3(
+            .subscribeOn(
                 ExecutorScheduler(
                     ThreadManager.getBackgroundExecutor(),
                     false
                 )
-            ).F5(AndroidSchedulers.mainThread())
+            ).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<JSONObject> {
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -526,12 +526,12 @@ class ToolboxPresenter(entry: String) {
                     ToastManager.getInstance().finishPluginLoadingToast(true)
                 }
             })
-        SnifferRecentToolsManager.addRecentTool(73)
+        SnifferRecentToolsManager.recordToolUsed(73)
     }
 
     private fun startVideoAccel() {
         MsgDispatcher.getInstance().sendEmptyMessage(MessageDef.MSG_START_WEB_VIDEO_ACCEL)
-        SnifferRecentToolsManager.addRecentTool(81)
+        SnifferRecentToolsManager.recordToolUsed(81)
     }
 
     /**
@@ -547,7 +547,7 @@ class ToolboxPresenter(entry: String) {
         if (browseWindowRef[0] == null) {
             return
         }
-        SniffToolboxStatHelper.statSummaryClick(browseWindowRef[0]?.url)
+        SniffToolboxStatHelper.beginWebSession(browseWindowRef[0]?.url)
         // A summary is requested only for a WebWindow with a network URL that the CMS block list
         // does not match. Anything else shows a toast and records failure 10001.
         if (browseWindowRef[0] is WebWindow && URLUtil.isNetworkUrl(browseWindowRef[0]?.url) && !SmartSummarizeToolCmsModel.getInstance()
@@ -556,7 +556,7 @@ class ToolboxPresenter(entry: String) {
             requestAiSummary(browseWindowRef[0] as WebWindow)
         } else {
             ToastManager.getInstance().showToast(ResHelper.getString(R.string.text_not_support_ai_summary), Toast.LENGTH_LONG)
-            SniffToolboxStatHelper.statSummaryStep(
+            SniffToolboxStatHelper.reportSummaryError(
                 SniffToolboxStatHelper.SUMMARY_WEB_FAILURE,
                 10001
             )
@@ -677,7 +677,7 @@ class ToolboxPresenter(entry: String) {
                 val param = UrlLoadParam()
                 param.url = url
                 MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param)
-                SnifferRecentToolsManager.addRecentTool(40)
+                SnifferRecentToolsManager.recordToolUsed(40)
             }
             // Dialog row 0 disables the swipe gesture and row 1 enables it. setSwipeGestureEnabled
             // relies on this order.
@@ -725,7 +725,7 @@ class ToolboxPresenter(entry: String) {
                 // handleAiSummarize looks up the top window again on its own. The recent tool is
                 // recorded whether or not the summary opens.
                 handleAiSummarize()
-                SnifferRecentToolsManager.addRecentTool(73)
+                SnifferRecentToolsManager.recordToolUsed(73)
             }
             64 -> {
                 SmartBlockUTStat.statToolClick("extract_content", entryFrom, toolbarType)
@@ -784,7 +784,7 @@ class ToolboxPresenter(entry: String) {
             }
             80 -> {
                 SmartBlockUTStat.statToolClick("send_text_to_pc", entryFrom, toolbarType)
-                SmartBlockUTStat.statSendToPcState(SendUrlToPcModel.getInstance().getStatState())
+                SmartBlockUTStat.statSendToPcState(if (SendUrlToPcModel.getInstance().shouldShowPrompt()) "prompt" else "normal")
                 MsgDispatcher.getInstance().sendMessage(
                     MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW,
                     ValueCallback { w: AbsWindow? ->
@@ -807,7 +807,7 @@ class ToolboxPresenter(entry: String) {
             }
             56 -> {
                 SmartBlockUTStat.statToolClick("extract_pic", entryFrom, toolbarType)
-                ToolboxHelper.extractPictures()
+                ToolboxHelper.pickImageFromTopWindow()
             }
             57 -> {
                 SmartBlockUTStat.statToolClick("voice_search", entryFrom, toolbarType)
@@ -823,7 +823,7 @@ class ToolboxPresenter(entry: String) {
          */
         private fun handleSniffClick(idle: BooleanArray, v: View?) {
             idle[0] = true
-            SniffToolboxStatHelper.statEnablingToastClick("toolbox")
+            SniffToolboxStatHelper.reportLoadingCancel("toolbox")
             MsgDispatcher.getInstance()
                 .sendMessage(MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW, ValueCallback { webWindow: AbsWindow? ->
                     showSniffFloatBall2(
@@ -847,7 +847,7 @@ class ToolboxPresenter(entry: String) {
                 // The recent tool is recorded only when the search actually starts.
                 if (!w.isInHomePage) {
                     MsgDispatcher.getInstance().sendEmptyMessageSync(MessageDef.MSG_SEARCH_IN_PAGE)
-                    SnifferRecentToolsManager.addRecentTool(36)
+                    SnifferRecentToolsManager.recordToolUsed(36)
                 } else {
                     ToastManager.getInstance().showToast(
                         R.string.text_toolbox_un_support_search_toast,
@@ -865,9 +865,9 @@ class ToolboxPresenter(entry: String) {
         private fun shareUrlToPc(w: AbsWindow?) {
             // A null window sends nothing and records no recent tool.
             if (w != null) {
-                SnifferRecentToolsManager.addRecentTool(80)
-                SendUrlToPcModel.getInstance().onUrlSent()
-                MutualTransferManager.sendUrl(
+                SnifferRecentToolsManager.recordToolUsed(80)
+                SendUrlToPcModel.getInstance().markPromptShown()
+                MutualTransferManager.sendTextToPc(
                     w.url,
                     "toolbox_url",
                     true,
@@ -906,7 +906,7 @@ class ToolboxPresenter(entry: String) {
          */
         private fun checkSniffOnWindow(sniffAvailable: BooleanArray, absWindow: AbsWindow) {
             if (absWindow is WebWindow) {
-                sniffAvailable[0] = SnifferManager.getInstance().hasSniffResource(absWindow)
+                sniffAvailable[0] = absWindow.webPageLayer.sniffData?.isEmpty() == false
             }
         }
 
@@ -915,7 +915,7 @@ class ToolboxPresenter(entry: String) {
          */
         private fun reportTextLength(text: String?) {
             if (StringUtils.isNotEmpty(text)) {
-                SniffToolboxStatHelper.statPageTextLength(text?.length ?: 0)
+                SniffToolboxStatHelper.reportContentLength(text?.length ?: 0)
             }
         }
 
@@ -933,11 +933,11 @@ class ToolboxPresenter(entry: String) {
          */
         private fun onVerifyCancel(verifyCanceled: BooleanArray, url: String, v: View?) {
             verifyCanceled[0] = true
-            SniffToolboxStatHelper.statSummaryStep(
+            SniffToolboxStatHelper.reportSummaryError(
                 SniffToolboxStatHelper.SUMMARY_WEB_FAILURE,
                 10002
             )
-            SniffToolboxStatHelper.statSummaryCancel(url)
+            SniffToolboxStatHelper.clickChatUrlCancel(url)
         }
 
         private fun storeTopWindow(topWindowRef: Array<AbsWindow?>, w: AbsWindow) {
@@ -971,7 +971,7 @@ class ToolboxPresenter(entry: String) {
                     MsgDispatcher.getInstance().sendEmptyMessage(MessageDef.RELOAD_URL)
                     FitScreenStat.statToggle(true, w.url)
                 }
-                SnifferRecentToolsManager.addRecentTool(71)
+                SnifferRecentToolsManager.recordToolUsed(71)
             } else {
                 ToastManager.getInstance()
                     .showToast("当前网页不支持开启该功能", Toast.LENGTH_SHORT)
@@ -988,7 +988,7 @@ class ToolboxPresenter(entry: String) {
                 if (EvtaZoManager.getInstance().isAutoMarkEnabled()) {
                     w.autoEvtaZo(0, 0, 0, 0)
                 }
-                SnifferRecentToolsManager.addRecentTool(69)
+                SnifferRecentToolsManager.recordToolUsed(69)
             } else {
                 ToastManager.getInstance().showToast(
                     R.string.text_toolbox_un_support_mark_ad,
@@ -1042,7 +1042,7 @@ class ToolboxPresenter(entry: String) {
          */
         private fun openNovelReadMode(w: AbsWindow?) {
             if (w is WebWindow) {
-                NovelReadModelManager.getInstance().checkInReadMode(ValueCallback { enabled: Boolean? ->
+                NovelReadModelManager.getInstance().queryModelEnabled(ValueCallback { enabled: Boolean? ->
                     onNovelModeChecked(
                         w, enabled!!
                     )
@@ -1066,8 +1066,8 @@ class ToolboxPresenter(entry: String) {
                     R.string.text_toolbox_already_novel_read_model,
                     Toast.LENGTH_SHORT
                 )
-            } else if (NovelReadModelManager.getInstance().canEnterReadMode(w, (w as WebWindow).url)) {
-                NovelReadModelManager.getInstance().requestReadMode(ValueCallback { exit: Boolean? ->
+            } else if (NovelReadModelManager.getInstance().isModelAvailable(w, (w as WebWindow).url)) {
+                NovelReadModelManager.getInstance().checkModelSupport(ValueCallback { exit: Boolean? ->
                     exitNovelReadMode(exit!!)
                 })
             } else {
@@ -1080,7 +1080,7 @@ class ToolboxPresenter(entry: String) {
 
         private fun exitNovelReadMode(exit: Boolean) {
             if (exit) {
-                NovelReadModelManager.getInstance().switchReadMode()
+                NovelReadModelManager.getInstance().applyModel(null)
             }
         }
 
@@ -1107,7 +1107,7 @@ class ToolboxPresenter(entry: String) {
                         )
                         SKModule.getInstance().imagePickerJumper.resetEntry()
                     }
-                    ToolboxInnerBubbleHelper.getInstance().onPicViewerOpened(w!!.url)
+                    ToolboxInnerBubbleHelper.getInstance().setShownUrl(w!!.url)
                     return
                 }
             }
@@ -1122,7 +1122,7 @@ class ToolboxPresenter(entry: String) {
          */
         private fun translatePage(w: AbsWindow?) {
             if (w is WebWindow) {
-                if (!w.isInHomePage && !WebPageTranslateHandler.isUnsupportedUrl(w.url)) {
+                if (!w.isInHomePage && !WebPageTranslateHandler.isTranslateUrl(w.url)) {
                     MsgDispatcher.getInstance().sendEmptyMessageSync(MessageDef.MSG_TRANSLATE_CURRENT_PAGE)
                 } else {
                     ToastManager.getInstance().showToast(
@@ -1169,7 +1169,7 @@ class ToolboxPresenter(entry: String) {
      * two never both show it for the same settings.
      */
     fun handleSniffToolBubble(dialog: SniffToolboxDialog, bubbleWrapper: ToolBubbleWrapper) {
-        if (SnifferHelper.isToolBubbleEnabled() && NovelReadModelManager.getInstance().isEnabled()) {
+        if (SnifferHelper.isToolBubbleEnabled() && NovelReadModelManager.getInstance().isModelSupported()) {
             bubbleWrapper.setVisibility(View.VISIBLE)
             val sniffToolTurnOnView = SnifferToolTurnOnView(dialog.context, false)
             bubbleWrapper.addChild(sniffToolTurnOnView, FrameLayout.LayoutParams(
@@ -1177,7 +1177,7 @@ class ToolboxPresenter(entry: String) {
             ))
             sniffToolTurnOnView.setActionCallback(object : ISniffToolOption {
                 override fun onTurnOnClick() {
-                    SniffToolboxStatHelper.statTurnOnClick("toolbox_tab")
+                    SniffToolboxStatHelper.clickReadingModeTips()
                     dialog.setBubbleTool(false, null)
                     // A -1 decoration goes with setBubbleTool(false, null), as in the else branch
                     // below. The bubble is set up with tab 66 and decoration 1.
@@ -1194,7 +1194,7 @@ class ToolboxPresenter(entry: String) {
             })
             dialog.setBubbleTool(true, 66)
             dialog.addBubbleItemDecoration(1)
-            SniffToolboxStatHelper.statTurnOnViewShow()
+            SniffToolboxStatHelper.showReadingModeTips()
         } else {
             dialog.setBubbleTool(false, null)
             dialog.addBubbleItemDecoration(-1)
@@ -1255,11 +1255,11 @@ class ToolboxPresenter(entry: String) {
                 override fun onHighlightTextClick() {
                 }
             })
-            SniffToolboxStatHelper.statToolSuggestShow()
+            SniffToolboxStatHelper.showTipsOpenSniffer()
         } else {
             // This is the opposite tool-bubble condition to handleSniffToolBubble, so the turn-on
             // view lands here only when the bubble is off.
-            if (!SnifferHelper.isToolBubbleEnabled() && NovelReadModelManager.getInstance().isEnabled()) {
+            if (!SnifferHelper.isToolBubbleEnabled() && NovelReadModelManager.getInstance().isModelSupported()) {
                 val sniffToolTurnOnView = SnifferToolTurnOnView(dialog.context, false)
                 suggestContainer.addView(sniffToolTurnOnView, FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.dpToPxI(70f)
@@ -1267,7 +1267,7 @@ class ToolboxPresenter(entry: String) {
                 suggestContainer.setVisibility(View.VISIBLE)
                 sniffToolTurnOnView.setActionCallback(object : ISniffToolOption {
                     override fun onTurnOnClick() {
-                        SniffToolboxStatHelper.statTurnOnClick("myTool_1")
+                        SniffToolboxStatHelper.clickReadingModeTips()
                         ToastManager.getInstance().showToast(
                             ResHelper.getString(R.string.text_sniff_start_tip),
                             Toast.LENGTH_SHORT
@@ -1275,11 +1275,11 @@ class ToolboxPresenter(entry: String) {
                     }
 
                     override fun onHighlightTextClick() {
-                        SniffToolboxStatHelper.statTurnOnClick("myTool_2")
+                        SniffToolboxStatHelper.clickReadingModeTips()
                         dialog.switchTab(66)
                     }
                 })
-                SniffToolboxStatHelper.statTurnOnViewShow()
+                SniffToolboxStatHelper.showReadingModeTips()
             }
         }
     }

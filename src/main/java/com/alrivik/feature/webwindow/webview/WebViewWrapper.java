@@ -584,8 +584,9 @@ public class WebViewWrapper extends FrameLayout {
     public void onContextMenuExpand(boolean expanded) {
     }
 
-    /** The core's picture viewer; the system web view opens none (a page shows its pictures itself). */
-    public void openPictureViewer() {
+    /** The core's picture viewer; the system web view opens none (a page shows its pictures itself): false. */
+    public boolean openPictureViewer() {
+        return false;
     }
 
     /** Shows the picture at the address on its own. */

@@ -169,6 +169,14 @@ public class ProTabLayout extends HorizontalScrollView {
         }
     }
 
+    /** Adds the tab, selected at once where asked (else only the first tab added is). */
+    public void addTab(Tab tab, boolean setSelected) {
+        addTab(tab);
+        if (setSelected) {
+            selectTab(tab, false);
+        }
+    }
+
     private LinearLayout.LayoutParams tabParams() {
         LinearLayout.LayoutParams lp;
         if (mMode == MODE_FIXED) {
@@ -274,6 +282,10 @@ public class ProTabLayout extends HorizontalScrollView {
     public void setUseBoldTabStyle(boolean bold) {
         mBoldSelected = bold;
         restyleAll();
+    }
+
+    public int getTabMode() {
+        return mMode;
     }
 
     public void setTabMode(int mode) {

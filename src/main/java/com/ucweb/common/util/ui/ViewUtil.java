@@ -22,4 +22,9 @@ public class ViewUtil {
         Rect rect = new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
         return rect.contains((int) rawX, (int) rawY);
     }
+
+    /** Whether a progress (in percent) is complete. */
+    public static boolean isProgressFinished(int progress) {
+        return progress >= 100;
+    }
 }

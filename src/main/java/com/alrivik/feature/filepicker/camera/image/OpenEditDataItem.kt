@@ -29,8 +29,8 @@ data class OpenEditDataItem(
             val dataList = ArrayList<OpenEditDataItem>(fileImageCaches.size)
             for (fileImageCache in fileImageCaches) {
                 val item = OpenEditDataItem()
-                item.cacheId = fileImageCache.g()
-                item.filePath = fileImageCache.D()
+                item.cacheId = fileImageCache.getId()
+                item.filePath = fileImageCache.getPath()
                 dataList.add(item)
             }
             return dataList

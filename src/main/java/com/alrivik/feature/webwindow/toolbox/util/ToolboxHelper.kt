@@ -43,7 +43,7 @@ object ToolboxHelper {
                     list.add("tool_box")
                     MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_PIC_PICK_UP_VIEW, list)
                     // Only the message-based path records the recent tool here.
-                    SnifferRecentToolsManager.addRecentTool(56)
+                    SnifferRecentToolsManager.recordToolUsed(56)
                 }
             } else {
                 ToastManager.getInstance()

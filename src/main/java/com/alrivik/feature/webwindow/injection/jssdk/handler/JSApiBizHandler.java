@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * The business JS APIs' helpers: the flow window, and the share (biz.share), also used by the long
  * press menu's "share picture": the share's title, content and addresses (sourceUrl, imageUrl) go to
- * the system's share sheet as text.
+ * the system's share sheet as text; and the toolbox's AI summary, handed on to its page.
  */
 public class JSApiBizHandler {
 
@@ -48,5 +48,10 @@ public class JSApiBizHandler {
         if (callback != null) {
             callback.onReceiveValue(shared);
         }
+    }
+
+    /** The page's AI summary is ready: its page (the summary's address and app state) opens. */
+    public static void dispatchSummaryResult(JSONObject result) {
+        MsgDispatcher.getInstance().sendMessage(MessageDef.JUMP_WEBPAGE, result);
     }
 }
