@@ -47,4 +47,16 @@ public class NavigationBarManager {
         View decor = activity.getWindow().getDecorView();
         decor.setSystemUiVisibility((decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) | original[1]);
     }
+
+    // part vidpres (session 22): a full-screen video over the system's navigation bar
+
+    /** A video fills the screen: the navigation bar goes dark under it, with light buttons. */
+    public void adaptFullScreen(Activity activity) {
+        setNavigationBarColor(activity, android.graphics.Color.BLACK, NaviBarIconMode.LIGHT);
+    }
+
+    /** The video left full screen: the bar is as it was before adaptFullScreen. */
+    public void restore(Activity activity) {
+        resetNavigationBarColor(activity);
+    }
 }

@@ -227,6 +227,10 @@ public class WebWindow extends AbsWindow implements IJsApiInterface, Contract.Vi
         return mWebView;
     }
 
+    /** Makes the window's web view if it has none yet; here each window makes its own as it is built. */
+    public void configWebViewIfNeed() {
+    }
+
     public int getWebViewId() {
         return mWebView.getWebViewId();
     }

@@ -160,4 +160,42 @@ public final class SaveToManager {
         params.putInt("conflict_mode", conflictMode);
         return params;
     }
+
+    // part vidpres (session 22): a video saved before, opened again from the player
+
+    /** Opens the drive at the saved video's folder (the save's play info names no file here). */
+    public static void openSavedPlayInfo(PlayInfo playInfo, String targetPath, com.alrivik.feature.video.aiaudioeffect.AudioEffect effect,
+                                         String playExtra, float rate, String recordPlayExtra) {
+        com.ucweb.common.util.msg.MsgDispatcher.getInstance().sendMessage(com.ucweb.common.util.msg.MessageDef.MSG_OPEN_FLUTTER_APP,
+                com.alrivik.feature.clouddrive.CloudDriveEntranceConfig.getFlutterUrl(targetPath));
+    }
+
+    /** Plays the saved file in the drive's player, with the play's audio effect, extra and rate. */
+    public static void openSavedFile(String fid, String fileName, String targetPath, com.alrivik.feature.video.aiaudioeffect.AudioEffect effect,
+                                     String playExtra, float rate) {
+        org.json.JSONObject play = new org.json.JSONObject();
+        try {
+            play.put("fid", fid);
+            play.put("file_name", fileName);
+            play.put("path", targetPath);
+            play.put("audio_effect", effect == null ? null : effect.name());
+            play.put("play_extra", playExtra);
+            play.put("play_speed", rate);
+        } catch (org.json.JSONException ignored) {
+        }
+        com.ucweb.common.util.msg.MsgDispatcher.getInstance().sendMessage(com.ucweb.common.util.msg.MessageDef.MSG_OPEN_FLUTTER_APP,
+                com.alrivik.feature.clouddrive.CloudDriveEntranceConfig.buildVideoPlayParams(play.toString(), false));
+    }
+
+    /** Saves the video again (MSG_SAVE_TO_CLOUD_DRIVE's taker does the save), where the play stood. */
+    public static void startSaveTo(String url, String pageUrl, String fid, String title, String targetPath, String cookie,
+                                   String source, int position, int sourceId, float rate, String extra) {
+        Bundle params = buildSaveParams("save_to", targetPath, title, targetPath, url, source, pageUrl, cookie, false, 0);
+        params.putString("fid", fid);
+        params.putInt("pos", position);
+        params.putInt("source_id", sourceId);
+        params.putFloat("play_speed", rate);
+        params.putString("extra", extra);
+        com.ucweb.common.util.msg.MsgDispatcher.getInstance().sendMessage(com.ucweb.common.util.msg.MessageDef.MSG_SAVE_TO_CLOUD_DRIVE, params);
+    }
 }

@@ -22,11 +22,6 @@ public class VideoSeriesPlugin {
         handoffJson = json;
     }
 
-    /** The last play handed off, null before any. */
-    public String getHandoffJson() {
-        return handoffJson;
-    }
-
     /** Opens the drive's player page on the handed-off play (its JSON). */
     public void openSeriesPage(String json) {
         handoffJson = json;

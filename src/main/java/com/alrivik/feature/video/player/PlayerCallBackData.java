@@ -186,6 +186,11 @@ public class PlayerCallBackData {
         return fromEntry;
     }
 
+    /** The entry the play came from (getFromEntry). */
+    public void setFrom(String from) {
+        this.fromEntry = from;
+    }
+
     public String getFileName() {
         return fileName;
     }

@@ -359,4 +359,16 @@ public class VideoUtStatHelper {
         commit(StatAgent.EVENT_ID_CUSTOM, "accel_result", data, args("scene", scene, "entry", entry,
                 "success", success ? "1" : "0", "code", String.valueOf(code)));
     }
+
+    // part vidpres (session 22): the video pinned to a web window's top
+
+    /** The pinned video's expand button opened its page. */
+    public static void t0(PlayerCallBackData data) {
+        commit(StatAgent.EVENT_ID_CLICK, "pinned_video_expand", data, null);
+    }
+
+    /** A video started pinned to the window's top. */
+    public static void K0(PlayerCallBackData data) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "pinned_video_play", data, null);
+    }
 }

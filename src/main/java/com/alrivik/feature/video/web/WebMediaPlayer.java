@@ -4,6 +4,18 @@ import android.webkit.ValueCallback;
 
 /** A page's media player in the web view. */
 public class WebMediaPlayer {
+    private final android.os.Bundle extras = new android.os.Bundle();
+
+    /** What the page handed its player ("uc-biz-sm_sc_name" ...). */
+    public android.os.BaseBundle getsExtras() {
+        return extras;
+    }
+
+    /** The controls the browser core shows for the player; the core's media API hands none over here. */
+    public com.uc.webview.export.media.MediaController getMediaController() {
+        return null;
+    }
+
     /**
      * Tells the page's players where they play: the window that holds them and where its pages
      * load from.

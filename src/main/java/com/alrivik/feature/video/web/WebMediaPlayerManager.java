@@ -36,6 +36,17 @@ public class WebMediaPlayerManager {
         return videoViewWrappers;
     }
 
+    /** The media player of the page video whose player has the id, null when none is alive. */
+    public WebMediaPlayer getPlayer(int playerId) {
+        for (java.lang.ref.WeakReference<WebVideoViewWrapper> ref : getVideoViewWrappers()) {
+            WebVideoViewWrapper wrapper = ref.get();
+            if (wrapper != null && wrapper.getPlayerId() == playerId) {
+                return wrapper.getWebMediaPlayer();
+            }
+        }
+        return null;
+    }
+
     private static final Map<WebView, WebMediaPlayer.MediaPlayerInfoProvider> sProviders = new WeakHashMap<>();
 
     public static void bindMediaPlayerInfoProvider(WebView webView, WebMediaPlayer.MediaPlayerInfoProvider provider) {

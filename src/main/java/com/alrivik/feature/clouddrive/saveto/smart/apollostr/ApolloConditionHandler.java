@@ -296,6 +296,23 @@ public class ApolloConditionHandler {
         runAlgoForTrigger("webplayer_rebuild");
     }
 
+    // part vidpres (session 22): the player's other triggers
+    public void onPanelShow() {
+        runAlgoForTrigger("panel_show");
+    }
+
+    public void onGuideShow() {
+        runAlgoForTrigger("guide_show");
+    }
+
+    public void onProgressReset() {
+        runAlgoForTrigger("progress_reset");
+    }
+
+    public void onCacheFinished() {
+        runAlgoForTrigger("cache_finished");
+    }
+
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
