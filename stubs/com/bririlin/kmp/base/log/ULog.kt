@@ -37,6 +37,10 @@ object ULog {
     @JvmStatic
     fun b(tag: String, msg: String) = i(tag, msg)
 
+    /** An info line, as the chat's TTS manager writes them. */
+    @JvmStatic
+    fun a(tag: String, msg: String) = i(tag, msg)
+
     /** A debug line. */
     @JvmStatic
     fun c(tag: String, msg: String) = d(tag, msg)

@@ -21,13 +21,12 @@ suspend fun observeUploadResult(task: UploadTask, model: InputBarVModel, future:
 suspend fun pickFiles(type: MoreInputType, model: InputBarVModel) = AddFileTask(type, model).run()
 
 // Opening the album, the live page or the camera stops the chat's reading aloud (StopAllTtsTask1-3,
-// over the KMP base's ChatTTSManager). That player is not in this build (its line in
-// excluded-sources.txt says what it lacks), so nothing here is being read aloud to stop.
-suspend fun onAlbumInputClick() {}
+// over the KMP base's ChatTTSManager).
+suspend fun onAlbumInputClick() = StopAllTtsTask1().run()
 
-suspend fun onLiveInputClick() {}
+suspend fun onLiveInputClick() = StopAllTtsTask2().run()
 
-suspend fun onCaptureInputClick() {}
+suspend fun onCaptureInputClick() = StopAllTtsTask3().run()
 
 /** The room the chat's content keeps under it for the input bar: the bar's laid-out height. */
 fun bottomInset(context: ChatWindowContext): Int = context.inputBarContext.barHeight

@@ -8,6 +8,7 @@ import org.robolectric.RuntimeEnvironment
 import com.alrivik.chat.ChatWindowContext
 import com.alrivik.chat.InputBarContext
 import com.alrivik.chat.InputFiles
+import com.alrivik.chat.input.multimodal.ClickEntry
 import com.alrivik.chat.keepalive.WebKeepAliveManager
 import com.alrivik.chat.qk_export.FileFormatType
 import com.alrivik.chat.qk_export.FileSourceType
@@ -16,6 +17,11 @@ import com.alrivik.chat.qk_export.MoreInputType
 import com.alrivik.chat.web.FromWebMessage
 import com.alrivik.chat.web.ToWebMessage
 import com.alrivik.chat.web.WebMessageBridger
+import com.bririlin.kmp.base.tts.AudioTrackTTSPlayer
+import com.bririlin.kmp.base.tts.ChatTTSManager
+import com.bririlin.kmp.base.tts.GlobalTTSPlayStateListener
+import com.bririlin.kmp.base.tts.TTSPlayerStatus
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -35,7 +41,8 @@ import java.time.Duration
 /**
  * The chat's input bar model: typed text is sent to the chat's web side as its input (and the bar
  * is cleared and waits for the answer, which the web side can stop); a file the window opens with
- * is uploaded first, and the send carries it under its material id.
+ * is uploaded first, and the send carries it under its material id; opening the album stops the
+ * chat's reading aloud.
  */
 @RunWith(RobolectricTestRunner::class)
 class InputBarVModelTest {
@@ -110,5 +117,34 @@ class InputBarVModelTest {
         assertTrue(vm.inputState.value.uploadPanelState.uploadFiles.isEmpty())
         scope.cancel()
         file.delete()
+    }
+
+    @Test
+    fun openingTheAlbumStopsTheAnswerReadAloud() {
+        val states = mutableListOf<Boolean>()
+        val listener = GlobalTTSPlayStateListener { states.add(it) }
+        ChatTTSManager.addGlobalPlayStateListener(listener)
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
+        try {
+            val session = runBlocking { ChatTTSManager.createSession(AudioTrackTTSPlayer(), mapOf("msg_id" to "m1")) }
+            session.speak("今天天气晴朗")
+            for (i in 0 until 250) {
+                if (ChatTTSManager.isGlobalPlaying()) break
+                Thread.sleep(20)
+            }
+            assertTrue(ChatTTSManager.isGlobalPlaying())
+
+            val vm = model(ChatWindowContext(RuntimeEnvironment.getApplication()), WebMessageBridger(), WebKeepAliveManager(), scope)
+            vm.sendAction(InputBarAction.InputFile(MoreInputType.ALBUM, ClickEntry.MORE_PANEL))
+
+            assertEquals(TTSPlayerStatus.IDLE, session.getPlayerStatus())
+            assertFalse(ChatTTSManager.isGlobalPlaying())
+            assertNull(ChatTTSManager.getCurrentSession())
+            assertEquals(listOf(false, true, false), states)
+        } finally {
+            ChatTTSManager.removeGlobalPlayStateListener(listener)
+            runBlocking { ChatTTSManager.stopAll() }
+            scope.cancel()
+        }
     }
 }

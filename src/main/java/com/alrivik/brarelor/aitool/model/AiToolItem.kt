@@ -6,7 +6,8 @@ import com.alibaba.fastjson.annotation.JSONField
  * An entry of the AI tool bar, the item type of the AI tool list models: its key and title, its
  * icon (an address, day and night) with the bundled drawable shown until it loads (day and night),
  * whether a tap selects it (selectable, then selected) and whether it becomes the current tool
- * (stateful); in the chat's input bar also the scene it opens, and whether it is enabled or hidden.
+ * (stateful); in the chat's input bar also the scene it opens, whether it is enabled or hidden, and
+ * the page that it opens (deeplink).
  */
 open class AiToolItem {
     @JvmField
@@ -45,4 +46,8 @@ open class AiToolItem {
 
     @JSONField(name = "hide")
     var isHide: Boolean = false
+
+    /** The page a route tool opens (the chat's AI route tools). */
+    @JvmField
+    var deeplink: String? = null
 }

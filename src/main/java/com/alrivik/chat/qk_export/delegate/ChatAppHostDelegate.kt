@@ -16,7 +16,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * The chat's way to its host app's state: the app's settings (developer options among them), and
  * the host's partner services its cards call (chatHost: an Alipay agent task, sent to the Alipay
  * agent service, answered on the main thread; the service's encrypted links, which this host has
- * no key for, so they open nothing), and the host's JPEG compression of the pictures it uploads.
+ * no key for, so they open nothing; the pages its tools open), and the host's JPEG compression of the pictures it uploads.
  */
 object ChatAppHostDelegate {
 
@@ -58,12 +58,20 @@ object ChatAppHostDelegate {
         }
 
         fun alipayDecrypt(context: Context, encrypted: String?): String? = null
+
+        /** A page that the chat's tools open, in the browser's web window. */
+        fun openUrl(url: String?) {
+            if (!url.isNullOrEmpty()) ChatWebDelegate.get().openUrl(url)
+        }
     }
 
     private const val ALIPAY_A2A_TASK_URL = "https://a2a.alipay.example/api/a2a/task"
 
     @JvmStatic
     val chatHost = ChatHost()
+
+    @JvmStatic
+    fun getHost(): ChatHost = chatHost
 
     @JvmStatic
     val jpegHelper: ChatJpegHelper = QKChatJpegHelper()

@@ -25,14 +25,16 @@ class IdentifyKmpMethodHandler {
         arguments: Map<String, Any>?,
         result: MethodChannelCallBack
     ): Boolean {
-        // Null arguments become an empty map, so handlers never receive null.
-        val args = arguments ?: LinkedHashMap()
+        // Null arguments become an empty map, so handlers never receive null. Each handler gets its
+        // own copy, which it changes (the token parameters).
+        val args: MutableMap<String?, Any?> = LinkedHashMap(arguments ?: emptyMap())
+        @Suppress("UNCHECKED_CAST")
         when (methodName) {
             QUERY_INFO_LIST_METHOD -> QueryIdentifyApi.queryIdentify(args, result)
-            QUERY_INFO_DETAIL_METHOD -> QueryIdentifyDetailApi.query(args, result)
+            QUERY_INFO_DETAIL_METHOD -> QueryIdentifyDetailApi.query(args as MutableMap<String, Any>, result)
             QUERY_INFO_LIST_BY_FIDS_METHOD -> QueryIdentifyByFidsApi.queryIdentifyByFids(args, result)
-            MOD_INFO_FILE_METHOD -> ModIdentifyInfoApi.fetchIdentifyInfo(args, result)
-            DELETE_INFO_FILE_METHOD -> DeleteIdentifyApi.deleteIdentify(args, result)
+            MOD_INFO_FILE_METHOD -> ModIdentifyInfoApi.fetchIdentifyInfo(args as MutableMap<String, Any>, result)
+            DELETE_INFO_FILE_METHOD -> DeleteIdentifyApi.deleteIdentify(args as MutableMap<String, Any?>, result)
 
             else -> return false
         }

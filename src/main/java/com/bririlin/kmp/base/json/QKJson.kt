@@ -37,6 +37,16 @@ fun JsonElement.getFieldValue(): Any? = when (this) {
 fun parseJsonToMap(json: String): Map<String, Any?> =
     (runCatching { QK_JSON.parseToJsonElement(json) }.getOrNull() as? JsonObject)?.toPlainValue() as? Map<String, Any?> ?: emptyMap()
 
+/** A JSON object as a map, nested objects as maps and arrays as lists (the form the Flutter side takes). */
+@Suppress("UNCHECKED_CAST")
+fun JsonObject.toObjectMap(): MutableMap<String, Any?> = toPlainValue() as MutableMap<String, Any?>
+
+fun JsonObject.toAnyMap(): MutableMap<String, Any?> = toObjectMap()
+
+fun JsonObject.toPlainMap(): MutableMap<String, Any?> = toObjectMap()
+
+fun jsonObjectToMap(json: JsonObject): MutableMap<String, Any?> = json.toObjectMap()
+
 private fun JsonElement.toPlainValue(): Any? = when (this) {
     is JsonObject -> mapValuesTo(LinkedHashMap()) { it.value.toPlainValue() }
     is JsonArray -> map { it.toPlainValue() }

@@ -1,6 +1,7 @@
 package com.bririlin.kmp.base.platform
 
 import com.alibaba.wireless.security.open.SecurityGuardManager
+import com.alrivik.business.us.cd.CDParamsService
 import com.ucweb.common.util.ContextManager
 import java.util.concurrent.ConcurrentHashMap
 
@@ -16,6 +17,10 @@ object HttpRequestInfo {
     private fun guard() = SecurityGuardManager.getInstance(ContextManager.getApplicationContext())
 
     private fun externalKey(): String = guard().staticDataStoreComp?.getExtraData(EXTERNAL_KEY_NAME, "") ?: ""
+
+    /** The app's experiment bucket that the asset service's requests carry (the cloud parameter "app_bucket"). */
+    val bucket: String
+        get() = CDParamsService.getInstance().getParamValue("app_bucket", "")
 
     /** With withCache, the same text is encrypted once and its result reused. */
     fun encryptByDorvebexExternalKey(data: String, withCache: Boolean): String {

@@ -107,7 +107,7 @@ object ChatTTSManager {
             ULog.e(TAG, "chat tts synthesizer error", exception)
             // 将错误通知当前会话
             currentSessionId?.let { sessionId ->
-                sessions[sessionId]?.V("TTSSynthesizer error: ${exception.message}")
+                sessions[sessionId]?.onError("TTSSynthesizer error: ${exception.message}")
             }
         }
     )
@@ -136,7 +136,7 @@ object ChatTTSManager {
      */
     private fun updateGlobalPlayState() {
         // 检查是否有任何会话正在播放
-        val hasAnyPlaying = sessions.values.toList().any { it.F().isPlaying }
+        val hasAnyPlaying = sessions.values.toList().any { it.getPlayerStatus().isPlaying }
 
         // 原子地更新状态并获取旧值
         val oldState = globalPlaying.value
@@ -195,7 +195,7 @@ object ChatTTSManager {
      */
     fun setConfig(newConfig: ChatTTSConfig) {
         config = newConfig
-        ULog.a(TAG, "TTS config updated: bizId=${newConfig.p()}, host=${newConfig.q()}")
+        ULog.a(TAG, "TTS config updated: bizId=${newConfig.bizId}, host=${newConfig.host}")
     }
 
     /**
@@ -226,20 +226,20 @@ object ChatTTSManager {
 
             // 停止当前播放的会话（确保只有一个会话播放）
             currentSessionId?.let { oldSessionId ->
-                sessions[oldSessionId]?.j0()
+                sessions[oldSessionId]?.stop()
             }
 
             // TTS 链路追踪
-            ChatTTSTraceHelper.u()
+            ChatTTSTraceHelper.startTrace()
 
             // 复制配置，读取持久化的音频配置
             val sessionConfig = config.copy()
-            val json = SharedPreferences.i(TTS_AUDIO_CONFIG)
+            val json = SharedPreferences.getString(TTS_AUDIO_CONFIG)
             val sessionAudioConfig = try {
                 // An empty or unparsable stored value falls back to default audio settings. The
                 // stored JSON is read again for each new session, so setAudioConfig only affects
                 // sessions created afterwards.
-                if (json.isEmpty()) TTSAudioConfig() else TTSAudioConfig.a(json)
+                if (json.isEmpty()) TTSAudioConfig() else TTSAudioConfig.fromJson(json)
             } catch (e: Exception) {
                 TTSAudioConfig()
             }
@@ -247,7 +247,7 @@ object ChatTTSManager {
             // 传入播放器和音频配置创建 TTSSession
             val session = TTSSession(sessionId, player, scope, sessionConfig, sessionAudioConfig, pageInfoExtra)
             // 会话状态变化时更新全局播放状态
-            session.d0 { updateGlobalPlayState() }
+            session.setOnStateChangedListener { updateGlobalPlayState() }
             // The previous session has been stopped but stays in the map until stopSession or
             // stopAllSessions removes it.
             sessions[sessionId] = session
@@ -270,10 +270,10 @@ object ChatTTSManager {
      */
     fun setAudioConfig(newAudioConfig: TTSAudioConfig) {
         audioConfig = newAudioConfig
-        SharedPreferences.p(TTS_AUDIO_CONFIG, audioConfig.q())
+        SharedPreferences.putString(TTS_AUDIO_CONFIG, audioConfig.toJson())
         ULog.a(
             TAG,
-            "Audio TTS config updated: bizId=${audioConfig.p()}, host=${config.q()}"
+            "Audio TTS config updated: voice=${audioConfig.voice}, host=${config.host}"
         )
     }
 
@@ -289,7 +289,7 @@ object ChatTTSManager {
         mutex.withLock {
             sessions[sessionId]?.let { session ->
                 // 停止会话
-                session.j0()
+                session.stop()
                 // 从会话列表中移除
                 sessions.remove(sessionId)
                 // 如果停止的是当前会话，清除当前会话ID
@@ -310,7 +310,7 @@ object ChatTTSManager {
         // call waits for the mutex.
         stopEntry = entry
         mutex.withLock {
-            sessions.values.forEach { it.j0() }
+            sessions.values.forEach { it.stop() }
             sessions.clear()
             currentSessionId = null
             ULog.a(TAG, "Stopped all TTS sessions, stopEntry=$entry")

@@ -21,6 +21,8 @@ fun getTimeUtil(): TimeProvider = systemTime
 
 fun getClock(): TimeProvider = systemTime
 
+fun timeSource(): TimeProvider = systemTime
+
 fun createTimeUtil(): TimeProvider = systemTime
 
 /** The app's utilities that the shared modules ask of the platform (its clock). */

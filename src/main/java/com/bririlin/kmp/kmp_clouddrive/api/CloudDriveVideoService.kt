@@ -16,7 +16,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
+import com.bririlin.kmp.kmp_clouddrive.net.CloudDriveRequest
 import okhttp3.Request
 
 /**
@@ -28,7 +28,7 @@ object CloudDriveVideoService {
     private const val PATH_PLAY_LIST = "/1/clouddrive/file/sort"
     private const val PATH_FILE_INFO = "/1/clouddrive/file/info"
 
-    private val client by lazy { OkHttpClient() }
+    private val client get() = CloudDriveRequest.client
 
     suspend fun requestPlayListInfo(params: Map<String, String>): Result<PlayListInfoResponse> =
         request(PATH_PLAY_LIST, params).map { (data, metadata) ->

@@ -12,7 +12,8 @@ import java.io.IOException
 
 /** The cloud drive's GET requests of the shared modules, answered on OkHttp's thread. */
 object CloudDriveRequest {
-    private val client by lazy { OkHttpClient() }
+    /** The cloud drive's one HTTP client (its connection pool and threads), shared with CloudDriveVideoService. */
+    val client by lazy { OkHttpClient() }
 
     fun request(host: String, path: String, params: Map<String, String>, callback: HttpCallback) {
         val url = try {

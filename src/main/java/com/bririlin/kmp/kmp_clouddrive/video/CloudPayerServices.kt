@@ -2,6 +2,7 @@ package com.bririlin.kmp.kmp_clouddrive.video
 
 import com.bririlin.kmp.base.KtServices
 import com.bririlin.kmp.kmp_clouddrive.api.subtitle.CloudSubtitleDownloadService
+import com.bririlin.kmp.kmp_clouddrive.api.subtitle.ISubtitleAIRepository
 import com.bririlin.kmp.kmp_clouddrive.api.subtitle.ISubtitleDownloadService
 import com.bririlin.kmp.kmp_clouddrive.api.subtitle.ISubtitleHistoryService
 import com.bririlin.kmp.kmp_clouddrive.api.subtitle.ISubtitleSettingService
@@ -10,6 +11,7 @@ import com.bririlin.kmp.kmp_clouddrive.api.subtitle.VideoSubtitleDownloadService
 import com.bririlin.kmp.kmp_clouddrive.api.subtitle.setting.ISubtitleSettingHistory
 import com.bririlin.kmp.kmp_clouddrive.api.subtitle.setting.SubtitleSettingHistoryPrefs
 import com.bririlin.kmp.kmp_clouddrive.api.subtitle.setting.VideoSubtitleSettingRepository
+import com.bririlin.kmp.kmp_clouddrive.video.subtitle.SubtitleAIRepository
 import kotlin.reflect.KClass
 
 /**
@@ -19,6 +21,7 @@ import kotlin.reflect.KClass
 object CloudPayerServices {
     private val services: Map<KClass<*>, () -> Any>
     private val subtitleHistory by lazy { SubtitleHistoryPrefs() }
+    private val subtitleAI by lazy { SubtitleAIRepository() }
 
     init {
         if (KtServices.getService(ISubtitleSettingHistory::class.java) == null) {
@@ -31,6 +34,7 @@ object CloudPayerServices {
             ISubtitleSettingService::class to { VideoSubtitleSettingRepository.getInstance() },
             ISubtitleDownloadService::class to { CloudSubtitleDownloadService },
             ISubtitleHistoryService::class to { subtitleHistory },
+            ISubtitleAIRepository::class to { subtitleAI },
         )
     }
 

@@ -128,6 +128,8 @@ data class SubtitleState(
     val panelStatus: Int = 0,
     val subtitleSummary: String? = null,
     val transferTaskId: String? = null,
+    val translateTaskId: String? = null,
+    val isBilingual: Int = 0,
     val sourceLanguage: String? = null,
     val targetLanguage: String? = null,
     val subtitleStatusText: String? = null,

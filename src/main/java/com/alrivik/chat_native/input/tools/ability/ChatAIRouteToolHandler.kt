@@ -7,7 +7,7 @@ import com.alrivik.chat.qk_export.delegate.ChatAppHostDelegate
 import com.alrivik.chat_native.InputCommandParams
 import com.alrivik.chat_native.input.InputQuerySource
 import com.alrivik.chat_native.input.ability.IChatInputAbility
-import com.alrivik.chat_native.input.brarelor.aitool.model.AiToolItem
+import com.alrivik.brarelor.aitool.model.AiToolItem
 import com.alrivik.chat_native.input.tools.BaseAIToolHandler
 import com.alrivik.chat_native.input.tools.data.AiToolScene
 import kotlinx.coroutines.CoroutineScope

@@ -1,6 +1,7 @@
 package com.bririlin.kmp.kmp_clouddrive.video.redux
 
 import com.bririlin.kmp.base.kmp_base.mvi.Store
+import com.bririlin.kmp.kmp_clouddrive.api.subtitle.ISubtitleAIRepository
 import com.bririlin.kmp.kmp_clouddrive.api.subtitle.ISubtitleDownloadService
 import com.bririlin.kmp.kmp_clouddrive.api.subtitle.ISubtitleExternalListRepository
 import com.bririlin.kmp.kmp_clouddrive.video.subtitle.CloudExternalSubtitleRepoKmp
@@ -18,6 +19,9 @@ class CloudPlayerItemStore(initState: CloudPlayerItemState) : Store<CloudPlayerI
     /** The services that the item's actions call. */
     fun serviceProvider(): CloudPlayerItemServices = CloudPlayerItemServices
 
+    /** The AI subtitle service that the item's subtitle actions submit to. */
+    fun subtitleAIRepository(): ISubtitleAIRepository = serviceProvider().subtitleAIRepository()
+
     /** What this video's actions keep for it: the subtitle files of its folder. */
     fun dependencies(): CloudPlayerItemDependencies = dependencies
 }
@@ -32,4 +36,6 @@ class CloudPlayerItemDependencies {
 /** The cloud player's services that one video's actions use. */
 object CloudPlayerItemServices {
     fun subtitleDownloadService(): ISubtitleDownloadService = CloudPayerServices.getService(ISubtitleDownloadService::class)
+
+    fun subtitleAIRepository(): ISubtitleAIRepository = CloudPayerServices.getService(ISubtitleAIRepository::class)
 }

@@ -23,7 +23,7 @@ object DeleteIdentifyApi {
         // The "cache" key is removed before anything else, so it is never sent with the request.
         params.remove("cache")
 
-        val callback = object : RequestCallBack<Response<JsonElement>>() {
+        val callback = object : RequestCallBack<Response<JsonElement>> {
             override fun onSuccess(response: Response<JsonElement>) {
                 response.source = "remote"
                 val responseJson = qkJson().encodeToJsonElement(Response.serializer(JsonElement.serializer()), response)

@@ -22,7 +22,7 @@ object ModIdentifyDetailApi {
     ) {
         // "cache" is removed so it is never sent to the server.
         params.remove("cache")
-        val callback = object : RequestCallBack<Response<List<IdentifyResult>>>() {
+        val callback = object : RequestCallBack<Response<List<IdentifyResult>>> {
             override fun onSuccess(data: Response<List<IdentifyResult>>) {
                 data.source="remote"
                 callBack.onReceiveValue(data)

@@ -24,7 +24,7 @@ object ModIdentifyInfoApi {
     ) {
         params.remove("cache")
         // Data stays a raw JsonElement, so any payload shape is passed on without a fixed model.
-        val callback = object : RequestCallBack<Response<JsonElement>>() {
+        val callback = object : RequestCallBack<Response<JsonElement>> {
             override fun onSuccess(data: Response<JsonElement>) {
                 data.source = "remote"
                 // The whole envelope, including code, message and the "remote" source, is

@@ -29,7 +29,7 @@ object QueryIdentifyApi {
     ) {
         params.remove("cache")
         val tag = "/api/jW4oyhOdjJaGjLS/OVQrBXIxdSmobJk"
-        val data = object : RequestCallBack<Response<QueryIdentifyData>>() {
+        val data = object : RequestCallBack<Response<QueryIdentifyData>> {
             override fun onSuccess(data: Response<QueryIdentifyData>) {
                 data.source = "remote"
                 val serializer = Response.serializer(QueryIdentifyData.serializer())

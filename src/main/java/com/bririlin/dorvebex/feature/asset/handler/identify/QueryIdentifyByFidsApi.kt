@@ -31,7 +31,7 @@ object QueryIdentifyByFidsApi {
         params.remove("cache")
         val tag = "/api/jW4oyhOdjJaGjLS/FFQoYR7Wp3GsOJu"
         val data =
-            object : RequestCallBack<Response<List<IdentifyResult>>>() {
+            object : RequestCallBack<Response<List<IdentifyResult>>> {
                 override fun onSuccess(data: Response<List<IdentifyResult>>) {
                     data.source = "remote"
                     val serializer =

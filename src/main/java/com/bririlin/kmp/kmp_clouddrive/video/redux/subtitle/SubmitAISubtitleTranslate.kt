@@ -21,7 +21,7 @@ internal class SubmitAISubtitleTranslate(val videoContext: VideoContext) : Calla
         // Throws ClassCastException if the store is not a CloudPlayerItemStore; apis is only
         // reachable through that type.
         val itemStore = store as CloudPlayerItemStore
-        val cloudDriveApis: ISubtitleAIRepository = itemStore.apis.subtitleAIRepository
+        val cloudDriveApis: ISubtitleAIRepository = itemStore.subtitleAIRepository()
 
         // State is read once, so the check and the submit below both use this snapshot, not later
         // updates.
