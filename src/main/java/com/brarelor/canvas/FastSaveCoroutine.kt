@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Writes the bitmap to imgPath and returns the writer's result as this lambda's value.
  */
-class FastSaveCoroutine(private val canvas : LNCanvasView,
+internal class FastSaveCoroutine(private val canvas : LNCanvasView,
                          private val imgPath: String,
                          private val bitmap: Bitmap,
                          continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), Function2<CoroutineScope, Continuation<String>, Any?>{

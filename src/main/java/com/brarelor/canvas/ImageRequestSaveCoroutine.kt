@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
  * Two-argument suspend lambda that logs the saved file's stats, pushes the bitmap onto the canvas
  * and then reports the path to the listener.
  */
-class ImageRequestSaveCoroutine(
+internal class ImageRequestSaveCoroutine(
         private val path: String?,
         private val listener: (String) -> Unit,
         private val bitmapMemoryMB: String,

@@ -33,12 +33,12 @@ import com.brarelor.initializer.BrareLorInitializer
 import com.brarelor.panel.entry.EntryPanel
 import com.brarelor.trace.EditorTracer
 import com.brarelor.trace.ImageImportTrace
-import com.brarelor.utils.b
+import com.brarelor.utils.completeContinuation
 import com.bririlin.kmp_ai_studio.image_editor.context.EditEventKeys
 import com.bririlin.kmp_ai_studio.image_editor.context.EditEventValue
 import com.bririlin.kmp_ai_studio.image_editor.context.EditorContext
 import com.bririlin.kmp_ai_studio.image_editor_v2.draft.handle.Draft
-import com.seltarel.utils.kotlinext.a
+import com.seltarel.utils.kotlinext.dpToPx as a
 import com.uc.util.base.thread.ThreadManager
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
@@ -56,6 +56,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.TimeoutCancellationException
 
 open class LNCanvasView @JvmOverloads constructor(
     context: Context,
@@ -75,7 +78,7 @@ open class LNCanvasView @JvmOverloads constructor(
 
     private var isDirtyCanvas = false
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    internal val mainHandler = Handler(Looper.getMainLooper())
     private var surface: Surface? = null
     private var edit_type: AIStudioEditType = AIStudioEditType.AIStudioTypePartRedraw
     private var layer_id: String = ""
@@ -89,9 +92,10 @@ open class LNCanvasView @JvmOverloads constructor(
     private var enableRotate = false
     private var enableMosaicCanvas = false
     private var mCompareType = 0// 上一张类型 0，下一张类型 1
+    @JvmField
     protected val nativeWrapper = LNCanvasNativeHelper()
 
-    private var previousMaskTypes: Set<String> = mutableSetOf()
+    private var previousMaskTypes: MutableSet<String> = mutableSetOf()
     private val mMaskCache = LNCanvasCache();//触摸mask的缓存
 
     protected var isShowHumanMask = false //是否高亮mask，一开始是false
@@ -117,6 +121,8 @@ open class LNCanvasView @JvmOverloads constructor(
 
     /** 反弹动画，统一由反弹动画器管理 */
     private val reboundAnimator = ReboundAnimator(
+        containerWidth = { reboundAnimatorWidth() },
+        containerHeight = { reboundAnimatorHeight() },
         onReboundStart = { nativeInteract(1) },
         onReboundEnd = {
             clearRenderMatrix()
@@ -244,6 +250,7 @@ open class LNCanvasView @JvmOverloads constructor(
     }
 
     init {
+        enableCall = true
         setupSurfaceTexture()
     }
 
@@ -679,7 +686,7 @@ open class LNCanvasView @JvmOverloads constructor(
      * The previous clone is deleted before cloning again, so only the latest last-image layer is
      * kept in mLastLayerId.
      */
-    private fun addLastImageLayer(lastImage: Bitmap) {
+    private fun addLastImageLayer(lastImage: Bitmap?) {
         if (mLastLayerId.isNotEmpty()) {
             nativeSelectLayer(mLastLayerId)
             nativeSendDeleteEvent()
@@ -1683,14 +1690,17 @@ open class LNCanvasView @JvmOverloads constructor(
             else -> this.roundToInt()
         }
 
-    private lateinit var maskCache: LNCanvasCache
+    private val maskCache: LNCanvasCache get() = mMaskCache
 
-    private lateinit var editType: AIStudioEditType
+    private val editType: AIStudioEditType get() = edit_type
 
-    private var layerId = ""
+    private val layerId: String
+        @JvmName("layerIdValue") get() = layer_id
 
 
-    private lateinit var toolConfig: AICanvasToolConfig
+    private var toolConfig: AICanvasToolConfig
+        @JvmName("toolConfigValue") get() = tool_config
+        @JvmName("assignToolConfig") set(value) { tool_config = value }
 
 
     /**
@@ -2258,7 +2268,7 @@ open class LNCanvasView @JvmOverloads constructor(
         // When enableCall is false, the continuation gets null at once and no thread hop happens.
         return suspendCancellableCoroutine { continuation ->
             if (!enableCall) {
-                b(continuation, null)
+                continuation.completeContinuation(null)
                 return@suspendCancellableCoroutine
             }
             // Native generation runs on ThreadManager pool 2, then reading the bitmap out of the
@@ -2278,7 +2288,7 @@ open class LNCanvasView @JvmOverloads constructor(
         // A missing "renderBitmap" key or a value of another type yields null.
         val renderBitmap = result["renderBitmap"] as? Bitmap
 
-        b(continuation, renderBitmap)
+        continuation.completeContinuation(renderBitmap)
     }
 
 
@@ -3548,7 +3558,7 @@ open class LNCanvasView @JvmOverloads constructor(
     /**
      * 内存清理：按间隔限制清理频率，force 为 true 时不检查间隔
      */
-    fun smartMemoryCleanup(force: Boolean, heavy: Boolean) {
+    fun smartMemoryCleanup(force: Boolean, heavy: Boolean = false) {
         val currentTime = System.currentTimeMillis()
 
         // 频率控制：避免过于频繁的清理
@@ -4219,5 +4229,181 @@ open class LNCanvasView @JvmOverloads constructor(
 
 
     override fun kotlinOnLayerTransformChanged() {
+    }
+
+
+    private fun nativeSetEnableClip(enable: Boolean) = nativeWrapper.setEnableClip(enable)
+
+
+    private fun nativeSetImageFrame(layerId: String, frame: Rect) = setImageLayerFrame(layerId, RectF(frame))
+
+
+    private fun nativeSetAspectRatio(ratio: Float) = nativeWrapper.setAspectRatio(ratio)
+
+
+    private fun nativeOnDirtyCanvas() = nativeWrapper.onDirtyCanvas()
+
+
+    private fun nativeInteract(state: Int) = nativeWrapper.interact(state)
+
+
+    /** Hands the view's current transform to the native canvas. */
+    private fun nativeUpdateMatrix() {
+        val values = FloatArray(9)
+        getTransform(null).getValues(values)
+        nativeWrapper.updateMatrix(values)
+    }
+
+
+    /** The rebound has ended: the view's own transform is dropped. */
+    private fun clearRenderMatrix() = resetScale()
+
+
+    private fun nativeUpdateHandWriting(handWriting: ByteArray?) = updateHandWritingMask(handWriting, this)
+
+
+    private fun nativeUpdateSegmentDotLineMask(dotLine: ByteArray?) = updateSegmentDotLineMask(this, dotLine)
+
+
+    private fun nativeUpdateEdgeMask(edge: ByteArray?) {
+        if (edge != null) nativeUpdateEdgeMask(layer_id, edge)
+    }
+
+
+    /** A new tool starts on a clean canvas: the strokes of the last one are dropped. */
+    private fun toolModeChange() {
+        nativeClearAllBrushLayers()
+        isDirtyCanvas = false
+    }
+
+
+    /**
+     * The scale that fits a picture of the given size into the container. Example: container
+     * 1000x800 and picture 2000x1000 give min(0.5, 0.8) = 0.5; an empty picture gives 1.
+     */
+    private fun calculateExpandRatio(
+        containerWidth: Float,
+        containerHeight: Float,
+        resetWidth: Float,
+        resetHeight: Float,
+        dragX: Float = 0f,
+        dragY: Float = 0f,
+    ): Float {
+        if (resetWidth <= 0f || resetHeight <= 0f) return 1f
+        return min((containerWidth - abs(dragX)) / resetWidth, (containerHeight - abs(dragY)) / resetHeight)
+    }
+
+
+    /** For an expand: the canvas takes the container's size and the picture is centred in it. */
+    private fun updateCanvasSizeAndCenterFrame() {
+        if (containerPixelWidth <= 0 || containerPixelHeight <= 0) return
+        canvasSize = Pair(containerPixelWidth, containerPixelHeight)
+        nativeUpdateCanvasSize(containerPixelWidth, containerPixelHeight)
+        val image = currentImage ?: return
+        preChangeImageFrame()
+        val frame = calcCenterFrame(
+            RectF(0f, 0f, containerPixelWidth.toFloat(), containerPixelHeight.toFloat()), image.width, image.height
+        )
+        nativeWrapper.setCenterFrame(
+            RectF(
+                frame.left / containerPixelWidth, frame.top / containerPixelHeight,
+                frame.right / containerPixelWidth, frame.bottom / containerPixelHeight
+            )
+        )
+    }
+
+
+    private fun initWithModeLambda7() = clearStatList()
+
+
+    private fun generateResizeRequestLambda33(view: LNCanvasView, listener: GenerateResizeListener) =
+        runGenerateResize(view, listener)
+
+
+    /** The brush drew or was cleared: whether the canvas now holds strokes. */
+    private fun kotlinOnMaskBrushUpdatedLambda39(view: LNCanvasView, dirty: Boolean) {
+        view.isDirtyCanvas = dirty
+    }
+
+
+    /** A user action on the canvas, as JSON, goes to the editor as a layer action (for its history). */
+    private fun kotlinOnUserActionLambda40(view: LNCanvasView, json: String) {
+        EditorContext.current()?.getEventCenter()?.post(
+            EditEventKeys.layerAction(), EditEventValue().apply { action = json }
+        )
+    }
+
+
+    private fun kotlinOnHumanMaskStateLambda41(view: LNCanvasView, state: Int) = notifyHumanMaskState(view, state)
+
+
+    private fun generateImageRequestLambda46(
+        isTextPanelClick: Boolean,
+        editorContext: EditorContext?,
+        view: LNCanvasView,
+        listener: GenerateImageListener
+    ) = generateImageRequestBody(isTextPanelClick, editorContext, view, listener)
+
+
+    private fun generateImageRequestInDraftLambda48(listener: (String) -> Unit) =
+        generateImageRequestInDraftEmpty(listener)
+
+
+    private fun generateImageRequestInDraftLambda55(
+        requestTime: Long,
+        isTextPanelClick: Boolean,
+        editorContext: EditorContext?,
+        view: LNCanvasView,
+        draft: Draft,
+        draftImgKey: String,
+        listener: (String) -> Unit,
+        startTime: Long
+    ) = generateImageRequestInDraftStep1(
+        requestTime, isTextPanelClick, editorContext, view, draft, draftImgKey, listener, startTime
+    )
+
+
+    /**
+     * Saves the draft's picture to its path within 30 s (FastSaveCoroutine), then on the main
+     * thread shows it on the canvas and tells the listener the path (ImageRequestSaveCoroutine); a
+     * timeout, a lack of memory or a failed save tells the listener an empty path.
+     */
+    private suspend fun saveDraftImage(
+        imgPath: String,
+        imageWidth: Int,
+        imageHeight: Int,
+        view: LNCanvasView,
+        bitmap: Bitmap,
+        listener: (String) -> Unit,
+        bitmapMemoryMB: String,
+        methodStartTime: Long
+    ) = coroutineScope {
+        "   Path: $imgPath"
+        "   Size: ${imageWidth}x$imageHeight"
+        try {
+            @Suppress("UNCHECKED_CAST")
+            val path = withTimeout(30000L, FastSaveCoroutine(view, imgPath, bitmap, null) as suspend CoroutineScope.() -> String?)
+            @Suppress("UNCHECKED_CAST")
+            launch(Dispatchers.Main, block = ImageRequestSaveCoroutine(
+                path, listener, bitmapMemoryMB, view, bitmap, methodStartTime, null
+            ) as suspend CoroutineScope.() -> Unit)
+        } catch (e: TimeoutCancellationException) {
+            Log.e("LNCanvasView", "⏱️ [TIMEOUT] 图片保存超时（30秒）")
+            Log.e("LNCanvasView", "   Size: ${imageWidth}x$imageHeight")
+            Log.e("LNCanvasView", "   Path: $imgPath")
+            launch(Dispatchers.Main) { listener("") }
+        } catch (e: OutOfMemoryError) {
+            Log.e("LNCanvasView", "💥 [OOM] 内存不足，保存失败")
+            Log.e("LNCanvasView", "   Size: ${imageWidth}x$imageHeight")
+            Log.e("LNCanvasView", "   Error: ${e.message}")
+            launch(Dispatchers.Main) { listener("") }
+            System.gc()
+        } catch (e: Exception) {
+            Log.e("LNCanvasView", "❌ [ERROR] 图片保存异常")
+            Log.e("LNCanvasView", "   Size: ${imageWidth}x$imageHeight")
+            Log.e("LNCanvasView", "   Error: ${e.message}")
+            Log.e("LNCanvasView", "   StackTrace: ${e.stackTraceToString()}")
+            launch(Dispatchers.Main) { listener("") }
+        }
     }
 }

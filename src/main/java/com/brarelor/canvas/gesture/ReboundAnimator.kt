@@ -10,8 +10,18 @@ import android.view.animation.DecelerateInterpolator
  */
 class ReboundAnimator(
     private val containerWidth: () -> Int,
-    private val containerHeight: () -> Int
+    private val containerHeight: () -> Int,
+    private val onReboundStart: () -> Unit = {},
+    private val onReboundEnd: () -> Unit = {},
 ) {
+    private var animator: ValueAnimator? = null
+
+    /** Stops a running rebound where it is (its end is still told). */
+    fun stopImmediate() {
+        animator?.cancel()
+        animator = null
+    }
+
     
     /**
      * 最小缩放比例
@@ -183,7 +193,8 @@ class ReboundAnimator(
         val matrix = textureView.getTransform(null)
         matrix.getValues(matrixArray)
         
-        val animator = ValueAnimator.ofFloat(0f, 1f).apply {
+        stopImmediate()
+        animator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = animationDuration
             interpolator = DecelerateInterpolator()
             // Linear blend on an eased fraction: start 0, end 100, fraction 0.5 gives 50.
@@ -208,6 +219,10 @@ class ReboundAnimator(
             }
         }
         
-        animator.start()
+        animator?.addListener(object : android.animation.AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: android.animation.Animator) = onReboundEnd()
+        })
+        onReboundStart()
+        animator?.start()
     }
 }

@@ -1,0 +1,39 @@
+package com.bririlin.kmp_ai_studio.image_editor.context
+
+import com.bririlin.kmp_ai_studio.image_editor_v2.draft.handle.Draft
+
+/**
+ * One open editor: its event centre and its draft (the pictures it made). The editor that is open
+ * now is the current one; it stops being current when it is released.
+ */
+class EditorContext(private val draft: Draft) {
+    private val eventCenter = EditEventCenter()
+
+    init {
+        current = this
+    }
+
+    fun getEventCenter(): EditEventCenter = eventCenter
+
+    /** [getEventCenter]. */
+    fun g(): EditEventCenter = eventCenter
+
+    fun getDraft(): Draft = draft
+
+    fun release() {
+        eventCenter.clear()
+        if (current === this) current = null
+    }
+
+    companion object {
+        @Volatile
+        private var current: EditorContext? = null
+
+        @JvmStatic
+        fun current(): EditorContext? = current
+
+        /** [current]. */
+        @JvmStatic
+        fun b(): EditorContext? = current
+    }
+}
