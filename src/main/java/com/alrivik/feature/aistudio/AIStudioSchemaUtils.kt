@@ -9,6 +9,7 @@ import com.ucweb.common.util.msg.MessageDef
 import com.ucweb.common.util.msg.MsgDispatcher
 import com.ucweb.common.util.network.URLUtil
 import java.net.URLEncoder
+import com.alrivik.feature.searchpage.searchbar.file.SearchFileItem
 import org.json.JSONObject
 import com.alrivik.feature.searchpage.cms.MellaZoGenExpandCmsModel
 import com.alrivik.ui.resource.ResHelper
@@ -75,10 +76,22 @@ object AIStudioSchemaUtils {
      */
     @JvmStatic
     fun openAiStudio(page: View?, tabIndex: Int, response: AIOssCallbackResponse?, imageUrl: String?, extraParams: Map<String, Any?>?) {
+        openAiStudio(page != null, "create_searchbar", response, null, tabIndex, imageUrl, page, extraParams)
+    }
+
+    /**
+     * The AI picture panel's and result page's form: where it is opened from (enterFrom), the upload's
+     * material, else the panel's picked pictures (the first one's path), else the address given.
+     */
+    @JvmStatic
+    fun openAiStudio(
+        isInPanel: Boolean, enterFrom: String, response: AIOssCallbackResponse?, refImages: List<SearchFileItem>?,
+        tabIndex: Int, imageUrl: String?, page: View?, extraParams: Map<String, Any?>?
+    ) {
         val params = JSONObject()
         params.put("tab_index", tabIndex)
-        params.put("enter_from", "create_searchbar")
-        val img = if (response != null) AIOSSCallBackResponseHelper.getUrl(response) else imageUrl
+        params.put("enter_from", enterFrom)
+        val img = if (response != null) AIOSSCallBackResponseHelper.getUrl(response) else imageUrl ?: refImages?.firstOrNull()?.filePath
         if (!img.isNullOrEmpty()) params.put("img", img)
         extraParams?.forEach { (key, value) -> params.put(key, value) }
         val load = UrlLoadParam()

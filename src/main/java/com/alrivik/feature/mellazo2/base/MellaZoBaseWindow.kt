@@ -25,7 +25,7 @@ abstract class MellaZoBaseWindow(context: Context) : VmWithFlowAbsWindow(context
     private val contentContainerView = FrameLayout(context).apply {
         layoutParams = ViewGroup.LayoutParams(
             -1,
-            SystemInfo.getScreenHeight() - dpToPx(60)
+            SystemInfo.screenHeight - dpToPx(60)
         )
     }
 

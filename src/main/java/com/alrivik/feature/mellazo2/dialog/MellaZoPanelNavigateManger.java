@@ -23,7 +23,32 @@ public final class MellaZoPanelNavigateManger {
 
     public static final String TAB_VIDEO = "ai_video";
 
+    /** How the result page opens the panel again: the compact panel, with or without its round top corners. */
+    public enum MellaZoPanelMode {
+        LESS_MODE;
+
+        public boolean halfRound = true;
+    }
+
+    private static MellaZoPanelMode sCurrentMode;
+
     private MellaZoPanelNavigateManger() {
+    }
+
+    /** Opens the panel in that mode for the generation given (its prompt, options and reference picture). */
+    public static void showPanel(MellaZoPanelMode mode, MellaZoJumpData jump) {
+        sCurrentMode = mode;
+        open(jump);
+    }
+
+    /** The mode the panel was last opened in by showPanel; null once it was dismissed. */
+    public static MellaZoPanelMode getCurrentMode() {
+        return sCurrentMode;
+    }
+
+    /** The panel was dismissed: its navigation state goes. */
+    public static void reset() {
+        sCurrentMode = null;
     }
 
     public static void open(MellaZoJumpData jump) {

@@ -21,7 +21,7 @@ class MellaZoHistoryPage(context: Context) : MellaZoBaseWindow(context) {
      */
     private val mellaZoView: MellaZoHistoryRefreshView = MellaZoHistoryRefreshView(context).apply {
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        setVm(viewModel)
+        vm = viewModel
         setPadding(20.dp, 0, 20.dp, 0)
     }
 

@@ -20,3 +20,16 @@ val Float.dp: Int
 
 val Int.dpInt: Int
     get() = ResHelper.dpToPxI(this)
+
+@JvmName("intDpToPxValue")
+fun dpToPx(dp: Int): Int = ResHelper.dpToPxI(dp)
+
+fun Int.dpToPx(): Int = ResHelper.dpToPxI(this)
+
+/** This many dp in whole pixels. */
+val Int.dp: Int
+    get() = ResHelper.dpToPxI(this)
+
+/** This many dp in pixels, as a float. */
+val Int.dpFloat: Float
+    get() = ResHelper.dpToPxF(this.toFloat())

@@ -25,7 +25,7 @@ class MellaZoFuncListFixedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private var itemClickListener: ((view: View, data: MellaZoFunListData?, position: Int) -> Unit)? = null
 
-    private var items: MutableList<MellaZoFunListData>? = mutableListOf()
+    private var items: List<MellaZoFunListData>? = mutableListOf()
 
     fun getItem(index: Int): MellaZoFunListData? {
         return if (items != null && items!!.size > index) {
@@ -176,7 +176,7 @@ class MellaZoFuncListFixedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
         notifyDataSetChanged()
     }
 
-    fun setItems(data: MutableList<MellaZoFunListData>?){
+    fun setItems(data: List<MellaZoFunListData>?){
         // Stores the given list without notifying, so the caller must trigger a refresh.
         items = data
     }

@@ -291,7 +291,7 @@ class MellaZoResultBottomBar(context: Context) : ConstraintLayout(context), Simp
                 } else {
                     2
                 }
-                AIStudioSchemaUtils.openAIStudio(
+                AIStudioSchemaUtils.openAiStudio(
                     true,
                     "create_searchbar",
                     currentOssResponse,
@@ -299,7 +299,7 @@ class MellaZoResultBottomBar(context: Context) : ConstraintLayout(context), Simp
                     index,
                     null,
                     null,
-                    MellaZoLifecycleHelper.getEntryParams(),
+                    MellaZoLifecycleHelper.getExtraParams(),
                 )
             }
 
@@ -310,7 +310,7 @@ class MellaZoResultBottomBar(context: Context) : ConstraintLayout(context), Simp
                 } else {
                     2
                 }
-                AIStudioSchemaUtils.openAIStudio(
+                AIStudioSchemaUtils.openAiStudio(
                     true,
                     "create_searchbar",
                     currentOssResponse,
@@ -318,7 +318,7 @@ class MellaZoResultBottomBar(context: Context) : ConstraintLayout(context), Simp
                     index,
                     null,
                     null,
-                    MellaZoLifecycleHelper.getEntryParams(),
+                    MellaZoLifecycleHelper.getExtraParams(),
                 )
             }
 
@@ -329,12 +329,12 @@ class MellaZoResultBottomBar(context: Context) : ConstraintLayout(context), Simp
             "mellaZoScale" -> {
                 // With the origin size locked and already selected, no popup opens and no click
                 // stat is sent. This is the only path that returns true.
-                if (SearchPageUtil.isOriginSizeLocked()) {
+                if (SearchPageUtil.isUploadOriginSizeEnable()) {
                     if (currentParams?.size == "origin") {
                         return true
                     }
                 }
-                val data = MellaZoCmsModel.getInstance().getScaleList()
+                val data = MellaZoCmsModel.getInstance().getSizeList()
                 if (!CollectionUtil.isEmpty(data)) {
                     mCurrentPopupWindow = MellaZoFuncSelectPopup(
                         ContextManager.getContext(),
@@ -363,7 +363,7 @@ class MellaZoResultBottomBar(context: Context) : ConstraintLayout(context), Simp
                         }
                     }
                 }
-                MellaZoPanelStatHelper.statClick(
+                MellaZoPanelStatHelper.statFuncButtonClick(
                     false,
                     "ai_pic",
                     "ai_image_size_btn_click",
@@ -397,7 +397,7 @@ class MellaZoResultBottomBar(context: Context) : ConstraintLayout(context), Simp
 
             "mellaZoPrompt" -> {
                 val content = currentParams?.q
-                QkEvoMellaZoPromptSelectView.showDialogWithCallback(
+                QkEvoMellaZoPromptSelectView.showDialog(
                     true,
                     ContextManager.getContext(),
                     content
@@ -456,7 +456,7 @@ class MellaZoResultBottomBar(context: Context) : ConstraintLayout(context), Simp
     }
 
     private fun openStylePanel() {
-        val styleList = MellaZoCmsModel.getInstance().getStyleList()
+        val styleList = MellaZoCmsModel.getInstance().getFeatureDataList()
         if (CollectionUtil.isEmpty(styleList)) {
             return
         }
@@ -484,10 +484,10 @@ class MellaZoResultBottomBar(context: Context) : ConstraintLayout(context), Simp
     private fun updateFuncList() {
         // Each label or icon is looked up in the CMS model by the id currently held in params.
         val sizeValue = MellaZoCmsModel.getInstance().getScaleTextById(currentParams?.size)
-        val polishValue = MellaZoCmsModel.getInstance().getPolishTextById(currentParams?.polish)
-        val clarityValue = MellaZoCmsModel.getInstance().getClarityTextById(currentParams?.clarity)
-        val stylePicValue = MellaZoCmsModel.getInstance().getFeatureIconById(currentParams?.features)
-        val stylePicTips = MellaZoCmsModel.getInstance().getFeatureTipsById(currentParams?.features)
+        val polishValue = MellaZoCmsModel.getInstance().getPolishItem(currentParams?.polish)
+        val clarityValue = MellaZoCmsModel.getInstance().getClarityItem(currentParams?.clarity)
+        val stylePicValue = MellaZoCmsModel.getInstance().getStyleItem(currentParams?.features)
+        val stylePicTips = MellaZoCmsModel.getInstance().getStyleExtraItem(currentParams?.features)
 
         val result = QkEvoMellaZoFuncListOrderTools.buildFuncList(
             sizeValue,
@@ -624,7 +624,7 @@ class MellaZoResultBottomBar(context: Context) : ConstraintLayout(context), Simp
                         currentParams?.materialId = (data as? AIOssCallbackResponse)?.data?.ws_gid
                         onRefImageUpload(data as? AIOssCallbackResponse)
                         localRefImgPath = null
-                        currentParams?.size = MellaZoCmsModel.getInstance().getDefaultSize()
+                        currentParams?.size = MellaZoCmsModel.getInstance().getDefaultSizeId()
                         updateFuncList()
                     }
 

@@ -82,13 +82,13 @@ class MiniSeriesEpisodeModel(
         }
         val count = if (!shouldResume && articleToLaunch != null) 4 else 1
         requesting = true
-        api.requestEpisodes(seriesId, startEpisode, count) { response ->
+        api.getSerialDetail(seriesId, startEpisode, count) { response ->
             firstLoading = false
             if (response == null || response.data.items.isEmpty()) {
                 requesting = false
                 callback.onRequestFailed()
                 pendingCallback?.onRequestFailed()
-                return@requestEpisodes
+                return@getSerialDetail
             }
             val newArticleList = mutableListOf<MiniSeriesArticle>()
             val preArticleList = mutableListOf<MiniSeriesArticle>()
@@ -269,11 +269,11 @@ class MiniSeriesEpisodeModel(
             }
         }
         requestedRanges.add(range)
-        api.requestEpisodes(seriesId, startEpisode, count) { response: MiniSeriesDetailResponse? ->
+        api.getSerialDetail(seriesId, startEpisode, count) { response: MiniSeriesDetailResponse? ->
             requestedRanges.remove(range)
             if (response == null || response.data.items.isEmpty()) {
                 callback.onRequestFailed()
-                return@requestEpisodes
+                return@getSerialDetail
             }
             val newArticleList = mutableListOf<MiniSeriesArticle>()
             response.data.items.forEach { item ->

@@ -40,7 +40,7 @@ class MiniSeriesFeedModel : AbsMiniSeriesModel() {
         }
         initLoading = true
         val time = SystemClock.elapsedRealtime()
-        miniSeriesApi.requestFeed(
+        api.getFeedEpisodes(
             { data ->
                 initLoading = false
                 // Cleared before the null check, so a failed request leaves the list empty.
@@ -48,7 +48,7 @@ class MiniSeriesFeedModel : AbsMiniSeriesModel() {
                 if (data == null) {
                     callback.onRequestFailed()
                     pendingCallback?.onRequestFailed()
-                    return@requestFeed
+                    return@getFeedEpisodes
                 }
                 // Log message is built but not written anywhere
                 "initFirstArticles session id: ${data.data.sessionId}, size: ${data.data.items.size}, cost: ${SystemClock.elapsedRealtime() - time}"
@@ -71,11 +71,11 @@ class MiniSeriesFeedModel : AbsMiniSeriesModel() {
         // otherwise the callback gets a failure.
         if (position >= articleList.size - 4 && !loadingMore) {
             loadingMore = true
-            miniSeriesApi.requestMoreFeed({
+            api.loadMoreFeedEpisodes({
                 loadingMore = false
                 if (it == null) {
                     callback.onRequestFailed()
-                    return@requestMoreFeed
+                    return@loadMoreFeedEpisodes
                 }
                 // Captured before appending so the callback receives the range of the new items.
                 val startIndex = articleList.size
