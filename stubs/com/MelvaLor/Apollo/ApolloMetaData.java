@@ -9,6 +9,7 @@ import java.util.List;
 public class ApolloMetaData {
     public static final int TRACK_TYPE_VIDEO = 0;
     public static final int TRACK_TYPE_AUDIO = 1;
+    public static final int TRACK_TYPE_SUBTITLE = 2;
 
     /** One track of the file: its index in the file, kind, language and title (null when unnamed). */
     public static class TrackInfo {
@@ -21,7 +22,21 @@ public class ApolloMetaData {
         public boolean isAudio() {
             return type == TRACK_TYPE_AUDIO;
         }
+
+        public boolean isVideo() {
+            return type == TRACK_TYPE_VIDEO;
+        }
+
+        public boolean isSubtitle() {
+            return type == TRACK_TYPE_SUBTITLE;
+        }
     }
 
     public final List<TrackInfo> trackList = new ArrayList<>();
+
+    /** The server's address, its answer's headers, the stream's bit rate (bits/s, 0 unknown) and container format (null unknown). */
+    public String ip;
+    public String header;
+    public int bitrate;
+    public String format;
 }

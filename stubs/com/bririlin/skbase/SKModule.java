@@ -158,6 +158,20 @@ public class SKModule {
         return null;
     }
 
+    // part cast (session 22): the SDK's start-up module, which makes the camera assets' home window
+    public Startup getStartup() {
+        return new Startup();
+    }
+
+    public static class Startup {
+        /** The SDK's home window is not shipped here: the callback hears that none was made. */
+        public void createHomeWindow(Object params, Object extra, android.webkit.ValueCallback<Boolean> callback) {
+            if (callback != null) {
+                callback.onReceiveValue(false);
+            }
+        }
+    }
+
     // part rest19 (issue 19): the camera SDK's membership, for the stats; nobody signs in here, so no member
     public Member getMember() {
         return new Member();

@@ -9,21 +9,7 @@ public class VturboManager {
     public enum TransportMode { HANDLE, PROXY }
 
     public interface StartCallback {
-        void onResult(Result result);
-    }
-
-    public static final class Result {
-        private final int code;
-        private final String message;
-
-        Result(int code, String message) {
-            this.code = code;
-            this.message = message;
-        }
-
-        public int code() { return code; }
-
-        public String message() { return message; }
+        void onResult(VturboError result);
     }
 
     private String libPath = "";
@@ -34,12 +20,14 @@ public class VturboManager {
         return INSTANCE;
     }
 
-    public void init(String libPath) {
+    /** Loads the engine from the library path; no engine can be loaded here, so it answers false. */
+    public boolean init(String libPath) {
         this.libPath = libPath == null ? "" : libPath;
+        return false;
     }
 
     public void start(String ip, int port, long hostingServicePtr, StartCallback callback) {
-        callback.onResult(new Result(-1, "no vturbo engine at '" + libPath + "'"));
+        callback.onResult(new VturboError(-1, "no vturbo engine at '" + libPath + "'"));
     }
 
     /** The engine would serve the address through its own server; without one it stays as it is. */

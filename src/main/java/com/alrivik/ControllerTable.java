@@ -328,5 +328,10 @@ final class ControllerTable {
                 MessageDef.MSG_M3U8_CONVERT_SOURCE_CHANGE, MessageDef.MSG_M3U8_CONVERT_STATUS_CHANGE}, new int[]{
                 NotificationDef.N_THEME_CHANGE, NotificationDef.N_MEDIA_STORE_VIDEO_CACHE_CHANGED,
                 NotificationDef.N_DELETE_FILE, NotificationDef.N_MOVE_FILE});
+
+        // part s22-cast (issue 21): a Flutter page of a link in a window of its own (the cast page, the cloud drive's pages ...); theme and foreground go to its pages
+        registry.register(com.alrivik.feature.flutter.FlutterAppController.class,
+                new int[]{MessageDef.MSG_OPEN_FLUTTER_APP},
+                new int[]{NotificationDef.N_THEME_CHANGE, NotificationDef.N_FOREGROUND_CHANGE});
     }
 }

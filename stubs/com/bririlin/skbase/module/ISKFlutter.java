@@ -15,4 +15,7 @@ public interface ISKFlutter {
 
     /** The module's placeholder view shown over a Flutter page of that data source until the page draws. */
     Object getFlutterStubView(String dataSource, Context context);
+
+    /** The module's own link for a page of its (page is biz_module), replacing the given one; null keeps it. */
+    String interceptUpdateDeeplink(String page, String deeplink);
 }

@@ -58,6 +58,14 @@ public abstract class AbsSplitLoader<T> {
         }
     }
 
+    /**
+     * The same; the flag tells whether it runs as a quiet preload, where a split that had to be
+     * fetched would be fetched in the background. Here a split is on the class path or not at all.
+     */
+    public void installModule(ResultCallback callback, boolean preload) {
+        installModule(callback);
+    }
+
     @SuppressWarnings("unchecked")
     private synchronized T load() {
         if (mModule == null && isModuleInstall()) {

@@ -24,6 +24,11 @@ public final class AppStateMemoryCache {
         }
     }
 
+    /** The value kept under the key; null when none. */
+    public Object get(String key) {
+        return mValues.get(key);
+    }
+
     public void remove(String key) {
         mValues.remove(key);
     }

@@ -12,6 +12,24 @@ public final class QuarkLinkMonitorHelper {
     private QuarkLinkMonitorHelper() {
     }
 
+    // part cast (session 22): a page a link opens is timed from its start to its commit
+    private static final Map<String, Long> sStarts = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public static void monitorStart(String page) {
+        sStarts.put(page, android.os.SystemClock.elapsedRealtime());
+    }
+
+    /** The page is shown: the time since its start goes out as a custom event. */
+    public static void monitorCommit(String page) {
+        Long start = sStarts.remove(page);
+        if (start != null) {
+            Map<String, String> params = new java.util.HashMap<>();
+            params.put("page", page);
+            params.put("cost", String.valueOf(android.os.SystemClock.elapsedRealtime() - start));
+            StatAgent.onEvent("quark_link", "page_commit", params);
+        }
+    }
+
     public static void reportSgiContentReady(Map<String, String> params) {
         StatAgent.onEvent("quark_link", "sgi_content_ready", params);
     }

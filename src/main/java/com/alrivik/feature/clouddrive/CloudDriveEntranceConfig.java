@@ -7,6 +7,47 @@ public final class CloudDriveEntranceConfig {
     private CloudDriveEntranceConfig() {
     }
 
+    // part cast (session 22): what the drive's Flutter pages are opened with (FlutterBizInterceptor)
+    /** The file conversion pages' routes (biz_module of their links). */
+    public static final String CONVERT_FILE_PAGE = "cloud_disk_/clouddrive/file_convert";
+    public static final String CONVERT_FILE_SELECTOR_PAGE = "cloud_disk_/clouddrive/file_convert_selector";
+    /** The page a shared file that no longer exists opens, and a share's detail page. */
+    public static String cloudDriveNoExistDeepLink = "https://www.app.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/share_not_exist";
+    public static String cloudDriveShareDetailDeepLink = "https://www.app.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/share_detail";
+
+    /** The signed-in user as the drive's pages show it: id, whether signed in, name and avatar. */
+    public static java.util.Map<String, Object> getUserInfoParams() {
+        java.util.Map<String, Object> info = new java.util.HashMap<>();
+        com.alrivik.feature.account.AccountManager account = com.alrivik.feature.account.AccountManager.getInstance();
+        info.put("uid", account.getUid() == null ? "" : account.getUid());
+        info.put("is_login", account.isLogin());
+        com.uc.base.account.service.account.profile.UCProfileInfo profile = account.getAccountProfileFromCache();
+        info.put("nickname", profile == null || profile.getNickname() == null ? "" : profile.getNickname());
+        info.put("avatar_url", profile == null || profile.getAvatar_url() == null ? "" : profile.getAvatar_url());
+        return info;
+    }
+
+    /** The drive's cookie for now (its time stamp in seconds), which the pages' own requests carry. */
+    public static java.util.Map<String, Object> getCookieParams() {
+        long now = CloudDriveCookieModel.getInstance().getCurrentTime();
+        java.util.Map<String, Object> cookie = new java.util.HashMap<>();
+        cookie.put("cookie", CloudDriveCookieModel.getInstance().getCookie(now));
+        cookie.put("vcode", String.valueOf(now));
+        return cookie;
+    }
+
+    /** The account service's token and its signature for now, as the pages sign their requests with them. */
+    public static java.util.Map<String, Object> getKuusParams() {
+        String now = String.valueOf(CloudDriveCookieModel.getInstance().getCurrentTime());
+        com.alrivik.feature.account.AccountManager account = com.alrivik.feature.account.AccountManager.getInstance();
+        java.util.Map<String, Object> kuus = new java.util.HashMap<>();
+        String kps = account.createKpsWg();
+        kuus.put("kps", kps == null ? "" : kps);
+        kuus.put("sign", kps == null || kps.isEmpty() ? "" : account.createSignWg(now));
+        kuus.put("vcode", now);
+        return kuus;
+    }
+
     /** The cloud drive's web page, opened from the entry. */
     public static String getEntranceUrl(String entry) {
         return "https://pan.drive.example/?entry=" + entry;

@@ -4,6 +4,29 @@ import com.uc.base.net.unet.HttpResponse;
 
 /** The cloud drive's request helpers: the text of a response's body. */
 public class CloudDriveHelper {
+    // part cast (session 22): what the cast page's player sends for a cloud video
+
+    /**
+     * The headers a cloud video's play requests carry: the drive's referer and the cookie the
+     * server gave (or, without one, the account's cookie for the time stamp, in seconds).
+     */
+    public static java.util.Map<String, String> buildCloudVideoPlayHeaders(String serverCookie, String timeStamp) {
+        java.util.Map<String, String> headers = new java.util.HashMap<>();
+        headers.put("Referer", CloudDriveCookieModel.getReferer());
+        String cookie = serverCookie;
+        if (cookie == null || cookie.isEmpty()) {
+            try {
+                cookie = CloudDriveCookieModel.getInstance().getCookie(Long.parseLong(timeStamp));
+            } catch (NumberFormatException e) {
+                cookie = null;
+            }
+        }
+        if (cookie != null && !cookie.isEmpty()) {
+            headers.put("Cookie", cookie);
+        }
+        return headers;
+    }
+
     /** The body as text; null without a response. */
     public static String readResponseBody(HttpResponse response) {
         return response == null ? null : response.string();

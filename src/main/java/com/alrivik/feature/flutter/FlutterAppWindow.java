@@ -75,6 +75,11 @@ public class FlutterAppWindow extends AbsWindow implements Contract.View, IWindo
         return mContentView != null ? mContentView.getPageName() : null;
     }
 
+    /** The link the window's page was opened with. */
+    public String getDeepLink() {
+        return mContentView != null ? mContentView.getUrl() : null;
+    }
+
     @Override
     public void setPresenter(MvpPresenter presenter) {
         mPresenter = presenter;

@@ -303,7 +303,7 @@ public class FlutterBizInterceptor {
             qkParams.put("is_enable_backup", enableBackup);
             // The banner is requested only when SAF is enabled and the manage-all-files permission
             // is missing.
-            qkParams.put("show_permission_banner", SafUtils.isSafEnabled() ? PermissionsUtil.hasManageAllFilePermission(ManageAllFileScene.CLOUD_DRIVE) ^ true : false);
+            qkParams.put("show_permission_banner", SafUtils.isSafMode() ? PermissionsUtil.hasManageAllFilePermission(ManageAllFileScene.CLOUD_DRIVE) ^ true : false);
             Uri resultUri = replaceQueryParameter(uri, "qk_params", qkParams.toString());
             ULog.i("BackupHomePage_DeepLink", "interceptCloudBackupHomePage: " + (System.currentTimeMillis() - startTime));
             return resultUri.toString();
@@ -543,10 +543,10 @@ public class FlutterBizInterceptor {
         }
         if (!AccountManager.getInstance().isLogin()) {
             PersonalLoginParams loginParams = new PersonalLoginParams();
-            loginParams.setShowAnimation(false);
+            loginParams.setNeedAnimation(false);
             loginParams.setAccountDefine(new AccountDefine(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG, AccountDefine.LoginEntry.CLOUDDRIVE_HOMEPAGE, AccountDefine.BindEntry.CLOUDDRIVE_HOMEPAGE));
-            loginParams.setLoginSource("2");
-            loginParams.setLoginCallback(() -> openFlutterApp(deeplink));
+            loginParams.setLoginType("2");
+            loginParams.setLoginSuccessRunnable(() -> openFlutterApp(deeplink));
             MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHOW_PERSONAL_LOGIN_WINDOW, loginParams);
             return true;
         }
@@ -645,7 +645,7 @@ public class FlutterBizInterceptor {
     private void openFlutterAppAfterPermission(String deeplink, Boolean granted) {
         if (granted.booleanValue()) {
             this.appController.openFlutterApp(deeplink);
-            FileFactory.getInstance().preload();
+            FileFactory.getInstance().startFileScan();
             OfficeProxy.warmupUCOffice();
             if (AndroidRAccessNote.shouldShowNote()) {
                 AndroidRAccessNote.show(AndroidRAccessNoteStat.getControlEvent(AndroidRAccessNoteStat.resolveEntry(deeplink), AndroidRAccessNoteStat.getEntryFromUrl(deeplink)));

@@ -30,7 +30,23 @@ public class FlutterManager {
      */
     public NewFlutterViewWrapper createFlutterViewWrapper(androidx.appcompat.app.AppCompatActivity activity, String url,
             com.bririlin.flutter.NewFlutterImp.IContainerAction containerAction, boolean contain) {
+        registerChannels();
         return new NewFlutterViewWrapper(activity, url, containerAction);
+    }
+
+    private io.flutter.embedding.engine.FlutterEngine mChannelsEngine;
+
+    /**
+     * The pages' shared engine gets the app's method channels (FlutterInitTask) and plugins (the album
+     * database's binary channel) once, before its first page.
+     */
+    private synchronized void registerChannels() {
+        io.flutter.embedding.engine.FlutterEngine engine = com.idlefish.flutterboost.FlutterBoost.instance().getEngine();
+        if (engine != null && engine != mChannelsEngine) {
+            mChannelsEngine = engine;
+            FlutterInitTask.getInstance().registerMethodChannels(engine.getDartExecutor());
+            engine.addPlugin(new com.alrivik.feature.flutter.plugin.db.DBPlugin());
+        }
     }
 
     /** Lets the page of a wrapper go once its window has gone. */

@@ -6,6 +6,17 @@ import com.ucweb.common.util.ContextManager;
 
 /** The system status bar over the browser's windows. */
 public class StatusBarManager {
+    // part cast (session 22): the cast page's black status bar and its restore
+    /** The factory that sets a page's status bar up and changes its theme: this controller. */
+    public StatusBarManager getStatusBarFactory() {
+        return this;
+    }
+
+    /** Applies the param's colour and icons to its activity's status bar. */
+    public void changeStatusBarTheme(com.alrivik.ui.statusbar.StatusBarParam param) {
+        param.refresh(param.getContext());
+    }
+
     private static final StatusBarManager INSTANCE = new StatusBarManager();
 
     public static StatusBarManager getInstance() {

@@ -25,6 +25,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * is the system's night mode. No skin or wallpaper is installed.
  */
 public final class ResHelper {
+    // part cast (session 22): a page that coloured the status bar puts the theme's colour back
+    /** Whether the status bar takes the theme's colour; a transparent one shows the window's own. */
+    public static boolean shouldApplyStatusBarColor() {
+        return !com.alrivik.ui.statusbar.StatusBarParam.isTransparentStatusBar();
+    }
+
     private static final String TAG = "ResHelper";
     private static final ConcurrentHashMap<String, Integer> sIdCache = new ConcurrentHashMap<>();
     private static volatile Context sContext;

@@ -89,6 +89,11 @@ public class StatusBarParam {
         mFullScreen = fullScreen;
     }
 
+    /** A hidden status bar is the full screen. */
+    public void setStatusBarVisible(boolean visible) {
+        mFullScreen = !visible;
+    }
+
     public boolean isFullScreen() {
         return mFullScreen;
     }

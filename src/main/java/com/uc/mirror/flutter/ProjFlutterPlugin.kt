@@ -25,6 +25,11 @@ class ProjFlutterPlugin private constructor() {
             fun onFlutterCastIntoCastingPage()
             fun onFlutterCastEnhanceChanged(isEnhanced: Boolean)
         }
+
+        /** The host's side of the cast page's calls (save, history, user info ...): true when it took the call. */
+        interface BizCallHandler {
+            fun onMethodCall(call: MethodCall, result: MethodChannel.Result): Boolean
+        }
     }
 
     /** The player that listens to the cast page; null when none does. */
@@ -35,7 +40,29 @@ class ProjFlutterPlugin private constructor() {
     @JvmField
     var methodChannel: MethodChannel = MethodChannel { _, _ -> }
 
+    @JvmField
     var bizMethodChannel: MethodChannel = MethodChannel { _, _ -> }
+
+    /** The host's handler of the calls the plugin itself does not take; set when the channels are set up. */
+    var bizCallHandler: BizCallHandler? = null
+
+    /**
+     * A call from the cast page: a device refresh starts a new search for screens; any other call
+     * goes to the host's handler, which answers it (not implemented when there is none).
+     */
+    fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        if (call.method == "refreshDevice") {
+            com.uc.mirror.ProjManager.getInstance().search()
+            result.success(null)
+            return
+        }
+        val handler = bizCallHandler
+        if (handler == null) {
+            result.notImplemented()
+            return
+        }
+        handler.onMethodCall(call, result)
+    }
 
     /** The Apollo transcoder's speed stats, sent to the cast page on the main thread. */
     fun notifyApolloTranscodePerf(stats: Map<String, String>) {

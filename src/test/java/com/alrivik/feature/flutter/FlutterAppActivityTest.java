@@ -42,6 +42,8 @@ public class FlutterAppActivityTest {
 
     @Test
     public void flutterUrlOpensItsPageWhoseChannelsAnswerAndBackClosesIt() {
+        // pages other tests left open in the shared engine stay; this page's container must go
+        int containersBefore = FlutterContainerManager.instance().getContainerSize();
         ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(FlutterActivityHelper.startFlutterActivity(browser.get(), URL));
@@ -91,6 +93,6 @@ public class FlutterAppActivityTest {
         page.pause().stop().destroy();
         browser.pause().stop().destroy();
         assertNotNull(engine);
-        assertEquals(0, FlutterContainerManager.instance().getContainerSize());
+        assertEquals(containersBefore, FlutterContainerManager.instance().getContainerSize());
     }
 }

@@ -5,6 +5,22 @@ package com.alrivik.feature.clouddrive.member;
  * ever received), so the user is no member: the member type is "NORMAL".
  */
 public class MemberModel {
+    // part cast (session 22): the cast page's user info
+    /** The saves to the drive the membership has left; none known without member info. */
+    public int getCloudSaveTimes() {
+        return 0;
+    }
+
+    /** When the SVIP membership ends (seconds); 0 without member info. */
+    public long getSuperVipExpAt() {
+        return 0;
+    }
+
+    /** "1" for a new user of the drive; empty without member info. */
+    public String getNewUserFlag() {
+        return "";
+    }
+
     private static final MemberModel INSTANCE = new MemberModel();
 
     public static MemberModel getInstance() {

@@ -18,6 +18,36 @@ import com.alrivik.ui.toast.ToastManager;
  * (32003 space, 32004 size, 32005 membership, 32006 level, 32022 quota) are told to the user.
  */
 public final class SaveToManager {
+    // part cast (session 22): the cast page's save of the video it casts
+    /**
+     * A save request's parameters as the cast page gives them: the address with its cookie, referer
+     * and page, the entry, name and folder, conflict and parse modes, the name space and the source.
+     */
+    public static Bundle createSaveToBundle(String action, String url, String cookie, String referer, String pageUrl,
+                                            String entry, String fileName, String fid, boolean silent, String sourceId,
+                                            boolean isDirectory, int conflictMode, String savePath, boolean hideToast,
+                                            int parseMode, String nameSpace, boolean autoPlay, String source, String scene) {
+        Bundle params = buildSaveParams(action, "", fileName, savePath, url, source, pageUrl, cookie, silent, 0);
+        params.putString("referer", referer);
+        params.putString("entry", entry);
+        params.putString("fid", fid);
+        params.putString("source_id", sourceId);
+        params.putBoolean("is_directory", isDirectory);
+        params.putInt("conflict_mode", conflictMode);
+        params.putBoolean("hide_toast", hideToast);
+        params.putInt("parse_mode", parseMode);
+        params.putString("name_space", nameSpace);
+        params.putBoolean("auto_play", autoPlay);
+        params.putString("scene", scene);
+        return params;
+    }
+
+    /** A save needs an account: the sign-in window opens. */
+    public static void showLoginDialog() {
+        com.ucweb.common.util.msg.MsgDispatcher.getInstance().sendMessage(
+                com.ucweb.common.util.msg.MessageDef.MSG_SHOW_PERSONAL_LOGIN_WINDOW);
+    }
+
     private SaveToManager() {
     }
 

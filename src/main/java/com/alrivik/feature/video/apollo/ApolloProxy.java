@@ -8,6 +8,18 @@ import com.alrivik.feature.video.IVideoViewAdapter;
  * stays empty): no switch is on and no feature is supported.
  */
 public class ApolloProxy {
+    // part cast (session 22): the cast page is told the engine's version
+    private static final ApolloProxy INSTANCE = new ApolloProxy();
+
+    public static ApolloProxy getInstance() {
+        return INSTANCE;
+    }
+
+    /** The loaded engine's version; empty while none is loaded. */
+    public String getApolloVersion() {
+        return com.alrivik.feature.video.ApolloInitializer.sApolloVer;
+    }
+
 
     public static boolean isSwitchOn(String key) {
         return false;

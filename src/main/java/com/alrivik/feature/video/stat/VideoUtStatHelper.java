@@ -16,6 +16,20 @@ import java.util.Map;
  * ids and source beside its own arguments.
  */
 public class VideoUtStatHelper {
+    // part cast (session 22): the cast proxy's start and its Apollo transcoder
+    public static void statVturboStart(String result, int code) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "vturbo_start", null, args("result", result, "code", String.valueOf(code)));
+    }
+
+    public static void statVturboStartCode(int code) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "vturbo_start_code", null, args("code", String.valueOf(code)));
+    }
+
+    public static void statApolloPrepare(String url, String playerKey, boolean prepared) {
+        commit(StatAgent.EVENT_ID_CUSTOM, "proj_apollo_prepare", null, args("video_url", url, "player_key", playerKey,
+                "prepared", prepared ? "1" : "0"));
+    }
+
     private static final String PAGE = "page_video_player";
 
     /** The SVIP speed-up entry was clicked; args say the entry's layout. */

@@ -17,6 +17,13 @@ import java.util.Map;
  * their download addresses.
  */
 public class VideoSubtitleHelper {
+    // part cast (session 22): the cast page's track list
+
+    /** A track's title that names nothing (empty, or the engine's "und" for undetermined), which the track's language replaces. */
+    public static boolean needReplaceTitle(String title) {
+        return title == null || title.trim().isEmpty() || "und".equalsIgnoreCase(title.trim());
+    }
+
     /** The subtitle file extensions listed. */
     private static final String SUBTITLE_EXTENSIONS = "srt,ass,ssa,vtt";
 

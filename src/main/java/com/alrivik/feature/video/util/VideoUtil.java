@@ -24,6 +24,18 @@ import java.util.Locale;
  * The video feature's helpers.
  */
 public class VideoUtil {
+    // part cast (session 22): the cast page's calls
+
+    /** Whether the Apollo engine has the feature (ro.global.feature.*). */
+    public static boolean isApolloSupportFeature(String feature) {
+        return ApolloProxy.isFeatureSupported(feature);
+    }
+
+    /** Marks the feedback log for upload, where the config key allows it (the log lines reportUlog writes). */
+    public static void uploadULog(String tag, String configKey) {
+        reportUlog(tag, java.util.Collections.singletonMap("ulog", "upload"), configKey);
+    }
+
     private static HandlerThread sWorkerThread;
 
     /** The video feature's worker thread (conversions run on it one at a time), started on first use. */

@@ -46,7 +46,7 @@ public class DBHelper {
             $surgeonFlag.surgeon$dispatch("1", new Object[]{dbName, version, tableName, photoDataList, callback});
             return;
         }
-        DBManager.getInstance().getThreadManager(dbName, version).post(3, () ->
+        DBManager.getInstance().getThreadManager(dbName, version).postToThread(3, () ->
                 runInsertOrUpdate(dbName, version, tableName, photoDataList, callback));
     }
 
@@ -77,7 +77,7 @@ public class DBHelper {
             $surgeonFlag.surgeon$dispatch("2", new Object[]{dbName, version, tableName, columns, selection, selectionArgs, groupBy, orderBy, limit, callback});
             return;
         }
-        DBManager.getInstance().getThreadManager(dbName, version).post(2, () ->
+        DBManager.getInstance().getThreadManager(dbName, version).postToThread(2, () ->
                 runQuery(dbName, version, tableName, columns, selection, selectionArgs, groupBy, orderBy, limit, callback));
     }
 
@@ -108,7 +108,7 @@ public class DBHelper {
             return;
         }
         // Posted with the same value as inserts, 3.
-        DBManager.getInstance().getThreadManager(dbName, version).post(3, () ->
+        DBManager.getInstance().getThreadManager(dbName, version).postToThread(3, () ->
                 runExecSql(dbName, version, tableName, sqlName, args, param));
     }
 

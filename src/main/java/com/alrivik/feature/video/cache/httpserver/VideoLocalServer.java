@@ -1,29 +1,27 @@
 package com.alrivik.feature.video.cache.httpserver;
 
-import android.net.Uri;
+import android.text.TextUtils;
 
 /**
- * The local server a cast plays through: a device on the network fetches the video from this
- * phone. It serves what the player's cache holds; with no cache server running here the address
- * is handed on as it is, and the device fetches the source itself.
+ * The local server a cast plays a local video through: a device on the network fetches the file
+ * from this phone. It is the cast SDK's local video server
+ * (com.uc.mirror.enhance.fallback.VideoLocalServer), under the names the video player calls.
  */
 public final class VideoLocalServer {
-    private static boolean sStarted;
-    private static int sPort;
 
     private VideoLocalServer() {
     }
 
     /** Starts the server once. */
     public static void E() {
-        sStarted = true;
+        com.uc.mirror.enhance.fallback.VideoLocalServer.startService();
     }
 
-    /** The address a cast device fetches the video at. */
+    /** The address a cast device fetches the local video at; the address itself while no server runs. */
     public static String A(String url) {
-        if (!sStarted || sPort <= 0 || url == null) {
+        if (url == null || TextUtils.isEmpty(com.uc.mirror.enhance.fallback.VideoLocalServer.getServerURL())) {
             return url;
         }
-        return "http://127.0.0.1:" + sPort + "/proxy?url=" + Uri.encode(url);
+        return com.uc.mirror.enhance.fallback.VideoLocalServer.getPlayMp4Url(url);
     }
 }

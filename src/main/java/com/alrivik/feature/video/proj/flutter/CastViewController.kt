@@ -82,7 +82,7 @@ class CastViewController(private val castPageManager: ICastPageManager) {
 
     fun exitCast(from: String, notifyCastEnd: Boolean, withAnimation: Boolean = false) {
         if (notifyCastEnd) {
-            VideoCastFlutterBizHandler.notifyCastExit()
+            VideoCastFlutterBizHandler.notifyExitByNative()
         }
         // A feedback exit leaves the status bar shown and the screen portrait on close.
         if (TextUtils.equals(from, "feedback")) {
@@ -105,7 +105,7 @@ class CastViewController(private val castPageManager: ICastPageManager) {
         val statusBarParam = StatusBarParam(activityContext)
         statusBarFactory.initStatusBar(statusBarParam)
         statusBarParam.setStatusBarColor(Color.BLACK)
-        statusBarParam.setDarkStyle(true)
+        statusBarParam.setDarkMode(true)
         statusBarFactory.changeStatusBarTheme(statusBarParam)
         HardwareUtil.setNavigationBarColor(
             activityContext as Activity?,

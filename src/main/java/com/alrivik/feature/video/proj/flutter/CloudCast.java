@@ -85,7 +85,7 @@ public class CloudCast {
         }
 
         private void dispatchMessage(HashMap messageMap) {
-            ProjFlutterPlugin.Companion.currentPlugin().getBizMethodChannel()
+            ProjFlutterPlugin.Companion.currentPlugin().bizMethodChannel
                     .invokeMethod("onCloudCastMessage", messageMap);
         }
     };

@@ -7,6 +7,8 @@ import com.MelvaLor.Apollo.ApolloMetaData
 import com.bririlin.browser.R
 import com.uc.apollo.media.ApolloMetaDataLoader
 import com.uc.base.account.service.account.profile.UCProfileInfo
+import com.uc.mirror.VideoCastSubtitleDownloadStatus
+import com.uc.mirror.VideoCastSubtitleType
 import com.uc.mirror.flutter.MethodCall
 import com.uc.mirror.flutter.MethodChannel
 import com.uc.mirror.flutter.ProjFlutterPlugin
@@ -228,8 +230,8 @@ class VideoCastFlutterBizHandler : BizCallHandler {
             // Statuses 2, 3 and 4 end observation. The record for this resource URL and this
             // listener are removed, whichever task the update belonged to.
             if (status == 2 || status == 3 || status == 4) {
-                SaveToTaskRecordManager.getInstance().removeTaskRecord(impl.resUrl)
-                SaveToTaskRecordManager.getInstance().removeProgressListener(impl.taskProgressListener)
+                SaveToTaskRecordManager.getInstance().removeRecord(impl.resUrl)
+                SaveToTaskRecordManager.getInstance().removeTaskProgressListener(impl.taskProgressListener)
             }
         }
     }
@@ -600,9 +602,9 @@ class VideoCastFlutterBizHandler : BizCallHandler {
         // With need_callback set, the listener reports back through notify_cloud_save_result and
         // notify_cloud_save_progress_result. Without it, the save runs with no report to Flutter.
         if (needCallback) {
-            SaveToManager.saveToWithListener(bundle, SaveToRequestListenerImpl(statSpmd, entryPage, url, ""))
+            SaveToManager.saveTo(bundle, SaveToRequestListenerImpl(statSpmd, entryPage, url, ""))
         } else {
-            SaveToManager.saveTo(bundle)
+            SaveToManager.saveTo(bundle, null)
         }
         // This reply only confirms that the request was started. The outcome arrives later through
         // the listener, if one was attached.
@@ -666,7 +668,7 @@ class VideoCastFlutterBizHandler : BizCallHandler {
             // 25014 only triggers a resource refresh. It is not matched below, so Flutter still
             // receives it with ignore_error false.
             if (bizErrorCode == 25014) {
-                PlayResourceManager.getInstance().refreshResource(this.resUrl)
+                PlayResourceManager.getInstance().onResourceExpired(this.resUrl)
             }
 
             var ignoreError = false
@@ -675,23 +677,23 @@ class VideoCastFlutterBizHandler : BizCallHandler {
             when (bizErrorCode) {
                 32003 -> {
                     ignoreError = true
-                    SaveToManager.showQuotaInsufficientDialog(this.resUrl, pageType, entry, "")
+                    SaveToManager.handleSaveError32003(this.resUrl, pageType, entry, "")
                 }
                 32006 -> {
                     ignoreError = true
-                    SaveToManager.showUpgradeDialog(this.resUrl, pageType, entry, "")
+                    SaveToManager.handleSaveError32006(this.resUrl, pageType, entry, "")
                 }
                 32004 -> {
                     ignoreError = true
-                    SaveToManager.showNoMemberDialog(this.resUrl, pageType, entry, "")
+                    SaveToManager.handleSaveError32004(this.resUrl, pageType, entry, "")
                 }
                 32005 -> {
                     ignoreError = true
-                    SaveToManager.showNoVipDialog(this.resUrl, entry, "")
+                    SaveToManager.handleSaveError32005(this.resUrl, entry, "")
                 }
                 32018 -> {
                     ignoreError = true
-                    SaveToManager.showUpgradeDialog(this.resUrl, pageType, entry, "")
+                    SaveToManager.handleSaveError32006(this.resUrl, pageType, entry, "")
                 }
                 14014 -> {
                     ignoreError = true
@@ -728,14 +730,14 @@ class VideoCastFlutterBizHandler : BizCallHandler {
                 // registration from later onSuccess calls.
                 if (status == 1 && !isTaskObserving()) {
                     this.setTaskObserving(true)
-                    SaveToTaskRecordManager.getInstance().addTaskRecord(taskId, this.resUrl, bizErrorCode, this)
+                    SaveToTaskRecordManager.getInstance().addRecord(taskId, this.resUrl, bizErrorCode, this)
                     if (taskProgressListener == null) {
                         taskProgressListener = SaveToTaskRecordManager.TaskProgressListener { progressUrl, progressTaskId, progress, progressStatus, isVip, showToast ->
                             onTaskProgressChanged(taskId, that, impl, progressUrl, progressTaskId, progress, progressStatus, isVip, showToast)
                         }
-                        SaveToTaskRecordManager.getInstance().addProgressListener(taskProgressListener)
+                        SaveToTaskRecordManager.getInstance().addTaskProgressListener(taskProgressListener)
                     } else {
-                        SaveToTaskRecordManager.getInstance().removeProgressListener(taskProgressListener)
+                        SaveToTaskRecordManager.getInstance().removeTaskProgressListener(taskProgressListener)
                     }
                 }
             }

@@ -329,7 +329,7 @@ public class VideoProjProxyManager {
 
         private static void onStatistics(MediaFileTransformer transformer, Map data) {
             ProjLog.d("VideoCastsubstat", "getApolloMetaDataForVideo stat 解码fps:" + data.get("an_trsc_pvd") + " 编码fps:" + data.get("an_trsc_pve") + " 封装fps:" + data.get("an_trsc_pvm"));
-            VideoCastFlutterBizHandler.Companion.onApolloStatistics(data);
+            VideoCastFlutterBizHandler.Companion.notifyApolloTranscodePerf(data);
         }
 
         @Override
@@ -824,6 +824,11 @@ public class VideoProjProxyManager {
             ProjProxyManager.getInstance().setVturboLibPath(libName);
         }
         return libLoaded;
+    }
+
+    /** Whether the cast page may use the Vturbo server: its library is loaded. */
+    public boolean isVturboServerSupported() {
+        return initVturbo();
     }
 
     public void handleVturboRequest(VturboDataRequest vturboDataRequest) {

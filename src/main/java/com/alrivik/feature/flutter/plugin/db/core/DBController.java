@@ -170,7 +170,7 @@ public class DBController implements IDBController {
             DBLog.log("insertOrUpdate error:" + e.getLocalizedMessage());
         } finally {
             if (isOpenTransaction) {
-                this.database.endTransaction();
+                this.database.commitTransaction();
             }
         }
 
@@ -181,7 +181,7 @@ public class DBController implements IDBController {
     public long getCount(String tableName, String where, String[] values) {
         long cnt = 0;
         try {
-            cnt = this.database.getCount(tableName, where, values);
+            cnt = this.database.countEntries(tableName, where, values);
         } catch (final Throwable e) {
             DBLog.log("getCount error:" + e.getLocalizedMessage());
         }
@@ -243,7 +243,7 @@ public class DBController implements IDBController {
             DBLog.log("update error:" + e.getLocalizedMessage());
         } finally {
             if (isOpenTransaction) {
-                this.database.endTransaction();
+                this.database.commitTransaction();
             }
         }
 
@@ -257,12 +257,12 @@ public class DBController implements IDBController {
         try {
             this.database.beginTransaction();
             isOpenTransaction = true;
-            cnt = this.database.execSQL(sql, args);
+            cnt = this.database.executeUpdate(sql, args);
         } catch (final Throwable e) {
             DBLog.log("getCount error:" + e.getLocalizedMessage());
         } finally {
             if (isOpenTransaction) {
-                this.database.endTransaction();
+                this.database.commitTransaction();
             }
         }
 

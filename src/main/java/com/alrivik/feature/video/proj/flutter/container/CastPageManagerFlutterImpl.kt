@@ -141,8 +141,8 @@ class CastPageManagerFlutterImpl(
         floatBallShown = true
         // Removing before adding means repeated calls re-add the one view rather than stacking it
         // twice.
-        windowManager.removeFloatView(floatPage!!)
-        windowManager.addFloatView(floatPage!!)
+        windowManager.removeLayer(floatPage!!)
+        windowManager.addLayer(floatPage!!)
     }
 
     /**
@@ -188,7 +188,7 @@ class CastPageManagerFlutterImpl(
         // Clearing this stops the FloatUIManager listener from showing the ball again.
         floatBallShown = false
         temp.setCastFloatPageObserver(null)
-        windowManager.removeFloatView(temp)
+        windowManager.removeLayer(temp)
         // Without destroy the instance is kept and reused by the next showCastFloatBall.
         if (destroy) {
             this.floatPage = null
