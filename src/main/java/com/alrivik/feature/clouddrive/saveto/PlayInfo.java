@@ -7,6 +7,8 @@ package com.alrivik.feature.clouddrive.saveto;
 public class PlayInfo {
     /** The saved file's id in the drive (empty until the save made it). */
     public String fid;
+    /** Whether the drive plays the saved file (a video it has transcoded). */
+    public boolean playable;
 
     public String getFid() {
         return fid;
@@ -14,5 +16,9 @@ public class PlayInfo {
 
     public boolean isValid() {
         return fid != null && !fid.isEmpty();
+    }
+
+    public boolean isPlayable() {
+        return playable;
     }
 }
