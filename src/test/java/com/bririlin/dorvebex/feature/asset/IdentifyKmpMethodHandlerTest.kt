@@ -29,11 +29,14 @@ class IdentifyKmpMethodHandlerTest {
         server = AppStandInServer(0)
         host = server.start()
         prefs().edit().putString("camera_asset_host", host).commit()
+        // the app's client sends each request to this server (an earlier test may have left another's address)
+        System.setProperty("tongyi.server.url", host)
     }
 
     @After
     fun tearDown() {
         prefs().edit().remove("camera_asset_host").commit()
+        System.clearProperty("tongyi.server.url")
         server.stop()
     }
 
