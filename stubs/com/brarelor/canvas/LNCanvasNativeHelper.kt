@@ -1,3 +1,5 @@
+// Stand-in for the AI editor canvas's native GPU library: it keeps the layers, pictures and frames that
+// LNCanvasView hands it; masks and brush strokes come back empty (see README).
 package com.brarelor.canvas
 
 import android.graphics.Bitmap
