@@ -734,7 +734,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             // 普通模式下的短视频可能是广告，缓存前先提示
             if (duration > 0 && duration < 50000 && mode.equals("normal")) {
                 CommonDialog dialog = new CommonDialog(this.context);
-                dialog.setDialogText(ResHelper.getString(R.string.video_cache_ad_warning));
+                dialog.setContentText(ResHelper.getString(R.string.video_cache_ad_warning));
                 dialog.setDialogType(1);
                 dialog.setOnClickListener(new IDialogOnClickListener() {
                     private static transient ISurgeon $surgeonFlag;
