@@ -38,8 +38,9 @@ object CommonRequestManager {
             val body = toJsonString(params.entries.associate { it.key.toString() to it.value })
             val request = Request.Builder().url(url).apply { headers.forEach { (k, v) -> header(k, v) } }
                 .post(body.toRequestBody("application/json; charset=utf-8".toMediaType())).build()
-            val client = OkHttpProvider.defaultClient.newBuilder().callTimeout(timeoutMillis.toLong(), TimeUnit.MILLISECONDS).build()
-            client.newCall(request).execute().use { response ->
+            val call = OkHttpProvider.defaultClient.newCall(request)
+            call.timeout().timeout(timeoutMillis.toLong(), TimeUnit.MILLISECONDS)
+            call.execute().use { response ->
                 if (response.isSuccessful) response.body?.string() else null
             }
         }
