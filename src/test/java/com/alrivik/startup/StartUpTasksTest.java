@@ -30,10 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartUpTasksTest {
 
     private static void idleMainUntil(CountDownLatch latch) throws InterruptedException {
-        for (int i = 0; i < 500 && latch.getCount() > 0; i++) {
+        int i = 0;
+        do {
             shadowOf(Looper.getMainLooper()).idle();
-            latch.await(10, TimeUnit.MILLISECONDS);
-        }
+        } while (!latch.await(10, TimeUnit.MILLISECONDS) && ++i < 500);
         assertEquals("tasks left waiting", 0, latch.getCount());
     }
 
