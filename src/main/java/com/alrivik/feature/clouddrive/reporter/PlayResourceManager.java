@@ -81,7 +81,7 @@ public class PlayResourceManager {
         return failed.contains(id);
     }
 
-    private final okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+    private final okhttp3.OkHttpClient client = com.aliyun.tongyi.network.OkHttpProvider.getDefaultClient();
 
     /**
      * Asks the drive, in the background, whether it holds the played video (file/play/resource with

@@ -2,6 +2,7 @@ package com.alrivik.feature.webwindow.util;
 
 import android.text.TextUtils;
 
+import com.aliyun.tongyi.network.OkHttpProvider;
 import com.alrivik.feature.webwindow.UrlLoadParam;
 
 import java.io.IOException;
@@ -18,7 +19,7 @@ import okhttp3.Response;
  * (and, for a deep prefetch, its HTML read through) before the window asks for it.
  */
 public class PrefetchHelper {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final OkHttpClient CLIENT = OkHttpProvider.getDefaultClient();
 
     /**
      * The key a prefetched page is kept under: its address without the fragment (and, for a

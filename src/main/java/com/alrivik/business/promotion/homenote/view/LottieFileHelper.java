@@ -1,5 +1,6 @@
 package com.alrivik.business.promotion.homenote.view;
 
+import com.aliyun.tongyi.network.OkHttpProvider;
 import com.alrivik.config.PathConfig;
 import com.uc.sdk.cms.data.CMSMultiData;
 import com.ucweb.common.util.compress.ZipUtil;
@@ -24,7 +25,7 @@ import okhttp3.ResponseBody;
  * without fetching again; a failed fetch or unpack ends the stream with its error.
  */
 public class LottieFileHelper {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final OkHttpClient CLIENT = OkHttpProvider.getDefaultClient();
 
     private final String mModule;
 

@@ -2,6 +2,7 @@ package com.alrivik.feature.webwindow.nezha.service.quickappblock;
 
 import android.text.TextUtils;
 
+import com.aliyun.tongyi.network.OkHttpProvider;
 import com.google.gson.Gson;
 import com.uc.sdk.cms.CMSService;
 import com.uc.sdk.cms.data.CMSMultiData;
@@ -21,7 +22,7 @@ import okhttp3.Response;
 public class QuickAppBlockDataModel {
     private static final String CMS_KEY = "cms_quick_app_block";
     private static final QuickAppBlockDataModel INSTANCE = new QuickAppBlockDataModel();
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final OkHttpClient CLIENT = OkHttpProvider.getDefaultClient();
 
     private final AtomicBoolean mRequested = new AtomicBoolean(false);
     private volatile QuickAppBlockData mBlockData;
