@@ -13,6 +13,17 @@ public class Pars {
         return "[]";
     }
 
+    /**
+     * The bundle resource for a page's request: none, as no bundle is loaded; the reason goes to errorMessage[0]
+     * (U4ParsOfflineAdapter reports it to its caller).
+     */
+    public static Resource getResource(String url, boolean isMainFrame, String mainUrl, String ext, String[] errorMessage) {
+        if (errorMessage != null && errorMessage.length > 0) {
+            errorMessage[0] = "no bundle loaded";
+        }
+        return null;
+    }
+
     public static void setDebugMode(boolean debugMode) {
         sDebugMode = debugMode;
     }

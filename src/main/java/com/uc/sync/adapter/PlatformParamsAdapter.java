@@ -40,7 +40,7 @@ public class PlatformParamsAdapter implements AppPlatformVargsAdapter {
      */
     public static void setConstAdapter(AppPlatformConstAdapter c) {
         sConstAdapter = c;
-        Should.t(sConstAdapter);
+        Should.notNull(sConstAdapter);
     }
 
     /**
@@ -49,13 +49,13 @@ public class PlatformParamsAdapter implements AppPlatformVargsAdapter {
      */
     public static void setVargsAdapter(AppPlatformVargsAdapter v) {
         sVargAdapter = v;
-        Should.t(sVargAdapter);
+        Should.notNull(sVargAdapter);
     }
 
 
     @Override
     public byte[] decode(byte[] decode) {
-        Should.t(sVargAdapter);
+        Should.notNull(sVargAdapter);
         // This and the forwarding calls below dereference the vargs adapter directly, so they need
         // setVargsAdapter called first.
         return sVargAdapter.decode(decode);
@@ -63,63 +63,63 @@ public class PlatformParamsAdapter implements AppPlatformVargsAdapter {
 
     @Override
     public byte[] encode(byte[] encode) {
-        Should.t(sVargAdapter);
+        Should.notNull(sVargAdapter);
         return sVargAdapter.encode(encode);
     }
 
     @Override
     public byte getEncType() {
-        Should.t(sVargAdapter);
+        Should.notNull(sVargAdapter);
         return sVargAdapter.getEncType();
     }
 
     @Override
     public String getServerUrl() {
-        Should.t(sVargAdapter);
+        Should.notNull(sVargAdapter);
         final String s = sVargAdapter.getServerUrl();
-        Should.o(s);
+        Should.notEmpty(s);
         return s;
     }
 
     @Override
     public String getSn() {
-        Should.t(sVargAdapter);
+        Should.notNull(sVargAdapter);
         return sVargAdapter.getSn();
     }
 
     @Override
     public String getUserTicket() {
-        Should.t(sVargAdapter);
+        Should.notNull(sVargAdapter);
         return sVargAdapter.getUserTicket();
     }
 
     @Override
     public String getUtdid() {
-        Should.t(sVargAdapter);
+        Should.notNull(sVargAdapter);
         return sVargAdapter.getUtdid();
     }
 
     @Override
     public boolean isEnableSyncFileLog() {
-        Should.t(sVargAdapter);
+        Should.notNull(sVargAdapter);
         return sVargAdapter.isEnableSyncFileLog();
     }
 
     @Override
     public boolean isUseTestAccount() {
-        Should.t(sVargAdapter);
+        Should.notNull(sVargAdapter);
         return sVargAdapter.isUseTestAccount();
     }
 
     @Override
     public boolean isUseTestServer() {
-        Should.t(sVargAdapter);
+        Should.notNull(sVargAdapter);
         return sVargAdapter.isUseTestServer();
     }
 
     @Override
     public void onEvent(String category, String eventAction, String... args) {
-        Should.t(sVargAdapter);
+        Should.notNull(sVargAdapter);
         sVargAdapter.onEvent(category, eventAction, args);
     }
 
@@ -144,49 +144,49 @@ public class PlatformParamsAdapter implements AppPlatformVargsAdapter {
      * its result, since it is a primitive.
      */
     public String getPfid() {
-        Should.t(sConstAdapter);
+        Should.notNull(sConstAdapter);
         String pfid = sConstAdapter.getPfid();
-        Should.o(pfid);
+        Should.notEmpty(pfid);
         return pfid;
     }
 
     public String getBuildSeq() {
-        Should.t(sConstAdapter);
+        Should.notNull(sConstAdapter);
         String s = sConstAdapter.getBuildSeq();
-        Should.o(s);
+        Should.notEmpty(s);
         return s;
     }
 
     public String getVersionName() {
-        Should.t(sConstAdapter);
+        Should.notNull(sConstAdapter);
         String s = sConstAdapter.getVersionName();
-        Should.o(s);
+        Should.notEmpty(s);
         return s;
     }
 
     public boolean isDebugVersion() {
-        Should.t(sConstAdapter);
+        Should.notNull(sConstAdapter);
         return sConstAdapter.isDebugVersion();
     }
 
     public String getIMEI() {
-        Should.t(sConstAdapter);
+        Should.notNull(sConstAdapter);
         String s = sConstAdapter.getIMEI();
-        Should.o(s);
+        Should.notEmpty(s);
         return s;
     }
 
     public Application getApplicationContext() {
-        Should.t(sConstAdapter);
+        Should.notNull(sConstAdapter);
         Application context = sConstAdapter.getApplicationContext();
-        Should.t(context);
+        Should.notNull(context);
         return context;
     }
 
     public SharedPreferences getCloudSyncSharedPreferences() {
-        Should.t(sConstAdapter);
+        Should.notNull(sConstAdapter);
         SharedPreferences preferences = sConstAdapter.getCloudSyncSharedPreferences();
-        Should.t(preferences);
+        Should.notNull(preferences);
         return preferences;
     }
 

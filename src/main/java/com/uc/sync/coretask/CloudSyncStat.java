@@ -1,7 +1,7 @@
 package com.uc.sync.coretask;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.alrivik.business.stat.ut.StatAgentProxy;
+import com.alrivik.business.stat.StatAgent;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ public class CloudSyncStat {
         map.put("err",String.valueOf(err));
         map.put("time",String.valueOf(time));
         map.put("url",url);
-        StatAgentProxy.c("clouddrive","cloud_perf",map);
+        StatAgent.onCustomEvent("clouddrive","cloud_perf",map);
         new StringBuilder().append("statFinished url:").append(url).append(" suc:").append(suc).append(" time:").append(time).append(" err:").append(err);
     }
 
@@ -32,7 +32,7 @@ public class CloudSyncStat {
     public static void statStart(String url){
         HashMap<String,String> map=new HashMap<String, String>();
         map.put("url",url);
-        StatAgentProxy.c("clouddrive","cloud_pref",map);
+        StatAgent.onCustomEvent("clouddrive","cloud_pref",map);
         new StringBuilder().append("statStart url:").append(url);
 
     }

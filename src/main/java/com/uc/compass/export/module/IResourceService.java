@@ -30,6 +30,9 @@ public interface IResourceService {
 
     IResource getResource(WebResourceRequest request);
 
+    /** The resource held for a url (the browser core's offline client and the page-parser adapter ask by url); null for none. */
+    IResource getResource(String url);
+
     /** The prefetch statistics of a bundle, as "key:value" pairs separated by ';'. */
     String getCommitPrefetchStats(String bundleName);
 

@@ -34,16 +34,16 @@ public class AppPlatformConstBuilder {
      */
     public AppPlatformConstAdapter build() {
         AppPlatformConstAdapter c = new AppPlatformConstAdapter();
-        Should.t(mApplication);
+        Should.notNull(mApplication);
         c.mApplication = mApplication;
-        Should.t(mPreferences);
+        Should.notNull(mPreferences);
         c.mPreferences = mPreferences;
-        Should.o(mBuildSeq);
+        Should.notEmpty(mBuildSeq);
         c.mBuildSeq = mBuildSeq;
         c.mIMEI = mIMEI;
-        Should.o(mVersionName);
+        Should.notEmpty(mVersionName);
         c.mVersionName = mVersionName;
-        Should.o(mPfid);
+        Should.notEmpty(mPfid);
         c.mPfid = mPfid;
         c.isDebugVersion = isDebugVersion;
         return c;
