@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import com.talvovex.cms.AiCutCmsModel;
 import com.talvovex.cms.AiCutOptionData;
 import com.talvovex.listener.AIStudioHandlerActionListener;
+import com.talvovex.listener.AIStudioMediaUploadListener;
+import com.talvovex.publish.upload.AIStudioFileUploadTools;
 import com.talvovex.tools.AIStudioNetEnvTool;
 import com.talvovex.tools.AIStudioStatHelper;
 import com.talvovex.view.AIStudioSimpleConfig;
@@ -17,6 +19,7 @@ import com.talvovex.view.AIStudioSimpleHDConfig;
 import com.talvovex.view.AIStudioSimpleRatioConfig;
 import com.talvovex.view.AIStudioSimpleViewController;
 import com.bririlin.skbase.aioss.AIOssCallbackResponse;
+import com.bririlin.skbase.aioss.AIOssConsts;
 import com.uc.util.base.assistant.UCAssert;
 import com.alrivik.business.stat.ut.IUtStatPage;
 import com.alrivik.feature.aistudio.data.AiStudioRouteData;
@@ -33,6 +36,7 @@ import com.ucweb.common.util.string.StringUtils;
 
 import java.net.URLEncoder;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows the HD and ratio options for one route; choosing an option opens a result page built from
@@ -299,6 +303,30 @@ public class AIStudioSimpleWindow extends AbsWindow implements WindowCallBacks, 
     private void logStayDuration(long durationMillisecond) {
     }
 
+    /**
+     * A picture from the device is uploaded as the AI picture material; the answer, kept in the
+     * route data, gives the generation its material parameters. A cloud drive picture goes by its
+     * address instead.
+     */
     private void startUploadImage() {
+        if (mRouteData == null || !mRouteData.isLocalImage() || TextUtils.isEmpty(mRouteData.getFileUrl())) {
+            return;
+        }
+        final AiStudioRouteData routeData = mRouteData;
+        AIStudioFileUploadTools.startUpload(AIStudioFileUploadTools.getHost(), AIOssConsts.BIZ_ID.AI_IMAGE,
+                AIOssConsts.ENTRY.IMAGE_REFER, routeData.getFileUrl(), new AIStudioMediaUploadListener() {
+                    @Override
+                    public void onUploadSucceed(AIOssCallbackResponse response, String path, long cost, long fileSize) {
+                        routeData.setUploadResponse(response);
+                    }
+
+                    @Override
+                    public void onUploadFailed(String path, String errorCode, String errorMsg, Map<String, String> extra) {
+                    }
+
+                    @Override
+                    public void onUploadProgress(String path, int percent) {
+                    }
+                });
     }
 }

@@ -24,7 +24,7 @@ object AIStudioFileUploadTools {
     const val HOST_PRE: String = "http://pre-resource.example"
     const val HOST_TEST: String = "http://test-resource.example"
 
-    val uploadBiz: String = CMSServiceUtil.getParam("ai_studio_social_upload_biz", "ai_studio_social")
+    val uploadBiz: String = CMSServiceUtil.getParamConfig("ai_studio_social_upload_biz", "ai_studio_social")
 
     private val responses: MutableMap<String, AIOssCallbackResponse> = mutableMapOf<String, AIOssCallbackResponse>()
 

@@ -73,6 +73,11 @@ public class AiStudioRouteData {
         return uploadResponse;
     }
 
+    /** The answer of the picture's upload (a picture from the device), once it came. */
+    public void setUploadResponse(AIOssCallbackResponse uploadResponse) {
+        this.uploadResponse = uploadResponse;
+    }
+
     public String getEntry() {
         return entry;
     }

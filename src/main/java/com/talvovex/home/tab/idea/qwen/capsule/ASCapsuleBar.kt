@@ -29,7 +29,7 @@ class ASCapsuleBar(
     private val exposedKeys = mutableSetOf<String>()
 
     init {
-        setPadding(0, ResHelper.j(12f), 0, 0)
+        setPadding(0, ResHelper.dpToPx(12f), 0, 0)
         layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
         adapter = capsuleAdapter
         // Lets items draw into the top padding area instead of being clipped at it.
@@ -74,8 +74,8 @@ class ASCapsuleBar(
     }
 
     class CapsuleItemDecoration: ItemDecoration() {
-        private val horizontalEdgePadding = ResHelper.j(12f)
-        private val itemSpacing = ResHelper.j(6f)
+        private val horizontalEdgePadding = ResHelper.dpToPx(12f)
+        private val itemSpacing = ResHelper.dpToPx(6f)
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // For three items the offsets are 12/6, 0/6 and 0/12 (left/right, in ResHelper.j

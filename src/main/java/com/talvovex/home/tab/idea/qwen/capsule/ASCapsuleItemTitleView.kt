@@ -33,7 +33,7 @@ class ASCapsuleItemTitleView(context: Context) : ShimmerFrameLayout(context) {
         titleText = TextView(context).apply {
             layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT)
             gravity = Gravity.CENTER_VERTICAL
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.g(13f))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxFloat(13f))
         }
         addView(titleText)
 
@@ -42,7 +42,7 @@ class ASCapsuleItemTitleView(context: Context) : ShimmerFrameLayout(context) {
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
             ).apply {
-                val margin = ResHelper.j(1f)
+                val margin = ResHelper.dpToPx(1f)
                 topMargin = margin
                 bottomMargin = margin
             }
@@ -121,7 +121,7 @@ class ASCapsuleItemTitleView(context: Context) : ShimmerFrameLayout(context) {
         val tc = capsuleData?.titleColors
         val normalHex: String?
         val gradientHex: String?
-        if (ResHelper.t0()) {
+        if (ResHelper.isNightMode()) {
             normalHex = tc?.nightNormal
             gradientHex = tc?.nightGradient
         } else {
@@ -157,7 +157,7 @@ class ASCapsuleItemTitleView(context: Context) : ShimmerFrameLayout(context) {
             titleText.setTextColor(normal)
         } else {
             titleText.paint?.shader = null
-            titleText.setTextColor(ResHelper.u("Default_Black100"))
+            titleText.setTextColor(ResHelper.getColor("Default_Black100"))
         }
     }
 
@@ -210,7 +210,7 @@ class ASCapsuleItemTitleView(context: Context) : ShimmerFrameLayout(context) {
 
     private fun getThemedTitleImageUrl(): String? {
         val images = capsuleData?.titleImages ?: return null
-        return if (ResHelper.t0()) images.nightTitleImage else images.dayTitleImage
+        return if (ResHelper.isNightMode()) images.nightTitleImage else images.dayTitleImage
     }
 
     /**

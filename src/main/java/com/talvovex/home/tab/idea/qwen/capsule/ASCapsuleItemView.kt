@@ -79,7 +79,7 @@ class ASCapsuleItemView(
             val textColor = parseColor(textColorStr) ?: ResHelper.getColor("Qwen_Purple")
             val bgColor = parseColor(bgColorStr) ?: ResHelper.getColor("Qwen_Purple_Light")
             flagView.setTextColor(textColor)
-            flagView.background = ResHelper.createRoundRectDrawable(ResHelper.dpToPx(4f), bgColor)
+            flagView.background = ResHelper.createRoundRectDrawable(ResHelper.dpToPxFloat(4f), bgColor)
         }
     }
 
