@@ -22,6 +22,8 @@ public class QuarkDownloadTask {
     private final QuarkDownloadRequest request;
     private final List<OnStateChangeListener> listeners = new CopyOnWriteArrayList<>();
     private volatile int status;
+    private volatile long currentSize;
+    private volatile long totalSize;
     private volatile String path;
     private boolean started;
 
@@ -136,12 +138,23 @@ public class QuarkDownloadTask {
 
     private void notifyState(int state, long soFar, long total) {
         status = state;
+        currentSize = soFar;
+        totalSize = total;
         for (OnStateChangeListener listener : listeners) {
             listener.onStateChange(this, state, soFar, total);
         }
         for (OnStateChangeListener listener : QuarkDownloader.GLOBAL_LISTENERS) {
             listener.onStateChange(this, state, soFar, total);
         }
+    }
+
+    /** Bytes downloaded so far, of getTotalSize (not above 0 while unknown). */
+    public long getCurrentSize() {
+        return currentSize;
+    }
+
+    public long getTotalSize() {
+        return totalSize;
     }
 
     /** The title the request gave the download (part uc, issue 23: the mini game share's icon download). */

@@ -239,4 +239,17 @@ public final class CloudDriveEntranceConfig {
     public static String getVideoStatusUrl() {
         return api("/1/clouddrive/file/video/status");
     }
+
+    /**
+     * The progress (percent) from which a download asks before it restarts on the high-speed path
+     * (cloud parameter "cms_fast_down_restart_confirm_progress"; below it the restart needs no asking).
+     */
+    public static int getFastDownRestartConfirmProgress() {
+        String value = com.uc.sdk.cms.CMSService.getInstance().getParamConfig("cms_fast_down_restart_confirm_progress", "10");
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 10;
+        }
+    }
 }

@@ -256,4 +256,13 @@ public class CloudDriveStats {
         params.put("url", link);
         statExposure("page_clouddrive_clipboard", "clipboard", "dialog", "show", "clipboard_dialog_show", "clouddrive", params);
     }
+
+    /** The type a downloaded file's stats give: its name's extension, in lower case ("" without one). */
+    public static String getDownloadFileType(String fileName) {
+        if (fileName == null) {
+            return "";
+        }
+        int dot = fileName.lastIndexOf('.');
+        return dot < 0 || dot == fileName.length() - 1 ? "" : fileName.substring(dot + 1).toLowerCase(java.util.Locale.ROOT);
+    }
 }

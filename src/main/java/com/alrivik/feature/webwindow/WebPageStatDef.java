@@ -39,4 +39,14 @@ public class WebPageStatDef {
     // part setting2 (issue 19): a save to the cloud drive (the video cache's)
     public static final UtControlEvent CLOUDDRIVE_SAVEFILE = UtControlEvent.create("page_webview",
             "clouddrive_savefile", Spm.create("webview", "clouddrive", "savefile"));
+
+    // part audio (issue 20): the high-speed download's prompts (the restart confirm, the tip after saving to the cloud drive)
+    public static final UtControlEvent FAST_DOWN_RESTART_NOTICE_SHOW = UtControlEvent.create("page_webview",
+            "fast_down_restart_notice_show", Spm.create("webview", "fast_down", "restart_notice_show"));
+    public static final UtControlEvent FAST_DOWN_RESTART_NOTICE_CLICK = UtControlEvent.create("page_webview",
+            "fast_down_restart_notice_click", Spm.create("webview", "fast_down", "restart_notice_click"));
+    public static final UtControlEvent FAST_DOWNLOAD_NOTICE_SHOW = UtControlEvent.create("page_webview",
+            "fast_download_notice_show", Spm.create("webview", "fast_down", "notice_show"));
+    public static final UtControlEvent FAST_DOWNLOAD_NOTICE_CLICK = UtControlEvent.create("page_webview",
+            "fast_download_notice_click", Spm.create("webview", "fast_down", "notice_click"));
 }

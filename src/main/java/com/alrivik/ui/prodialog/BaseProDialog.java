@@ -24,7 +24,7 @@ import java.util.List;
  * (it handled it), the dialog then closes. Views given with a theme colour name take the theme's
  * colour again on each theme change.
  */
-public class BaseProDialog extends AbsProDialog implements IThemeChangeable {
+public class BaseProDialog extends AbsProDialog implements IThemeChangeable, View.OnClickListener {
     /** The rows, top to bottom. */
     protected final LinearLayout mRootParentContainer;
     private LinearLayout mCurrentRow;
@@ -32,6 +32,7 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable {
     private IProDialog.OnClickListener mClickListener;
     private IProDialog.OnCmdListener mCmdListener;
     private DialogButton mYesButton;
+    private boolean mBottomRadiusEnable = true;
     /** The views given with a theme colour name, and other views that redraw on a theme change. */
     protected final List<IThemeChangeable> mThemeChangeableWidgets = new ArrayList<>();
 
@@ -68,8 +69,16 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable {
     }
 
     private void drawPanel() {
-        mRootParentContainer.setBackground(ResHelper.getRoundRectDrawable(ResHelper.dpToPxF(16f),
-                ResHelper.getColor("Panel_Bg_White")));
+        int radius = ResHelper.dpToPxI(16f);
+        int bottomRadius = mBottomRadiusEnable ? radius : 0;
+        mRootParentContainer.setBackground(ResHelper.createRoundedRectDrawable(radius, radius, bottomRadius,
+                bottomRadius, ResHelper.getColor("Panel_Bg_White")));
+    }
+
+    /** Whether the panel's bottom corners are round as its top ones (a panel on the screen's bottom edge has them square). */
+    public void setBottomRadiusEnable(boolean enable) {
+        mBottomRadiusEnable = enable;
+        drawPanel();
     }
 
     /** The panel's width: the screen's less a margin each side, at most 360dp. */
@@ -334,6 +343,12 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable {
     /** The extra handed to the listener with a tap on the button id. */
     protected Object getButtonExtra(int id) {
         return null;
+    }
+
+    /** A view of the dialog's own (a subclass's button) tapped: told to the listener by its id, as a dialog button. */
+    @Override
+    public void onClick(View view) {
+        onButtonClick(view.getId());
     }
 
     protected void onButtonClick(int id) {

@@ -5,9 +5,14 @@ import android.media.PlaybackParams;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.alrivik.feature.audio.engine.AudioPlayBean;
 import com.alrivik.feature.audio.engine.AudioStateInfo;
+import com.alrivik.feature.audio.engine.IAudioEngine;
+import com.alrivik.feature.audio.engine.OnInnerPlayListener;
+import com.alrivik.feature.audio.engine.TTSVoice;
+import com.alrivik.feature.audio.engine.xunfei.XunfeiEngine;
 import com.ucweb.common.util.ContextManager;
 
 import java.util.ArrayList;
@@ -17,8 +22,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The app's audio player: plays one piece (AudioPlayBean: its address, request headers and start
  * position) in Android's media player and tells its listeners each state it takes, its progress
- * (every half second while it plays), speed changes, the piece it changes to and errors. Runs on
- * the main thread.
+ * (every half second while it plays), speed changes, the piece it changes to and errors. A novel
+ * piece with text and no address is read aloud by the Xunfei engine (made on the first such
+ * piece), whose states reach the same listeners. Runs on the main thread.
  */
 public class AudioManager {
     private static final long PROGRESS_INTERVAL_MS = 500L;
@@ -28,6 +34,41 @@ public class AudioManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final AudioStateInfo stateInfo = new AudioStateInfo();
     private MediaPlayer player;
+    private IAudioEngine ttsEngine;
+    private boolean engineActive;
+    private final OnInnerPlayListener engineListener = new OnInnerPlayListener() {
+        @Override
+        public void onStart() {
+            notifyEngineState(2);
+        }
+
+        @Override
+        public void onPause() {
+            notifyEngineState(3);
+        }
+
+        @Override
+        public void onStop() {
+            notifyEngineState(5);
+        }
+
+        @Override
+        public void onBuffering(boolean loading) {
+            notifyEngineState(1);
+        }
+
+        @Override
+        public void onCompletion(AudioStateInfo info) {
+            notifyEngineState(4);
+        }
+
+        @Override
+        public void onPlayBeanChange(AudioPlayBean oldPlayBean, AudioPlayBean newPlayBean, int index) {
+            for (OnAudioPlayListener listener : listeners) {
+                listener.onPlayBeanChange(oldPlayBean, newPlayBean, index);
+            }
+        }
+    };
     private final Runnable progressTick = new Runnable() {
         @Override
         public void run() {
@@ -57,6 +98,9 @@ public class AudioManager {
 
     /** The player's state; none before a piece was played. */
     public AudioStateInfo getStateInfo() {
+        if (engineActive) {
+            return ttsEngine.getStateInfo();
+        }
         return stateInfo.getPlayBean() == null ? null : stateInfo;
     }
 
@@ -66,6 +110,20 @@ public class AudioManager {
 
     /** Plays the piece from its start position (a piece not to be played at once is only prepared). */
     public void play(AudioPlayBean bean) {
+        if (isTextPiece(bean)) {
+            release();
+            if (ttsEngine == null) {
+                ttsEngine = new XunfeiEngine();
+                ttsEngine.setListener(engineListener);
+            }
+            engineActive = true;
+            ttsEngine.start(bean, false);
+            return;
+        }
+        if (engineActive) {
+            engineActive = false;
+            ttsEngine.stop(null);
+        }
         AudioPlayBean oldBean = stateInfo.getPlayBean();
         release();
         stateInfo.setPlayBean(bean);
@@ -124,7 +182,30 @@ public class AudioManager {
         }
     }
 
+    private static boolean isTextPiece(AudioPlayBean bean) {
+        return bean != null && bean.getReaderType() == AudioPlayBean.READER_TYPE_NOVEL_TTS
+                && TextUtils.isEmpty(bean.getUrl()) && !TextUtils.isEmpty(bean.getSubTitle());
+    }
+
+    private void notifyEngineState(int state) {
+        AudioStateInfo info = ttsEngine.getStateInfo();
+        for (OnAudioPlayListener listener : listeners) {
+            listener.onStateChanged(info, state);
+        }
+    }
+
+    /** The read-aloud engine reads on with the voice. */
+    public void updateVoice(TTSVoice voice) {
+        if (ttsEngine != null && ttsEngine.asVoiceChanger() != null) {
+            ttsEngine.asVoiceChanger().updateVoice(voice);
+        }
+    }
+
     public void pause() {
+        if (engineActive) {
+            ttsEngine.pause();
+            return;
+        }
         if (player != null && stateInfo.getState() == 2) {
             player.pause();
             stateInfo.setCurPos(player.getCurrentPosition());
@@ -133,6 +214,10 @@ public class AudioManager {
     }
 
     public void resume() {
+        if (engineActive) {
+            ttsEngine.start(ttsEngine.getStateInfo().getPlayBean(), true);
+            return;
+        }
         if (player != null && stateInfo.isPrepared() && stateInfo.getState() != 2) {
             player.start();
             setState(2);
@@ -153,6 +238,9 @@ public class AudioManager {
             return;
         }
         stateInfo.setSpeed(speed);
+        if (engineActive && ttsEngine.asVoiceChanger() != null) {
+            ttsEngine.asVoiceChanger().setSpeed(speed);
+        }
         applySpeed();
         for (OnAudioPlayListener listener : listeners) {
             listener.onSpeedChanged(stateInfo, speed);
@@ -177,6 +265,11 @@ public class AudioManager {
     public void destroy() {
         boolean had = player != null;
         release();
+        if (ttsEngine != null) {
+            ttsEngine.destroy();
+            ttsEngine = null;
+            engineActive = false;
+        }
         if (had) {
             setState(5);
         }

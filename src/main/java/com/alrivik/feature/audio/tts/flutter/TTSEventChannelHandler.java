@@ -3,6 +3,7 @@ package com.alrivik.feature.audio.tts.flutter;
 import com.alibaba.fastjson.JSONObject;
 import com.alrivik.feature.audio.engine.AudioPlayBean;
 import com.alrivik.feature.audio.engine.AudioStateInfo;
+import com.alrivik.feature.audio.engine.TTSVoice;
 import com.alrivik.feature.audio.player.AudioManager;
 import com.alrivik.feature.audio.player.OnAudioPlayListener;
 
@@ -45,6 +46,14 @@ public class TTSEventChannelHandler implements EventChannel.StreamHandler, OnAud
                 current.success(text);
             }
         });
+    }
+
+    /** The voice the reading goes on with (the engine switched it, e.g. to an offline one when the network went). */
+    public void updateSelectVoice(TTSVoice voice) {
+        if (voice != null) {
+            emit("updateSelectVoice", new JSONObject().fluentPut("voiceId", voice.getVoiceId())
+                    .fluentPut("name", voice.getPersonName()));
+        }
     }
 
     private static boolean isNovel(AudioStateInfo info) {

@@ -32,7 +32,7 @@ public class IntegrateModuleSignalManager {
 
     public void onCardClosed() {
         if (isEnabled()) {
-            ISignalTask task = ResourceProviderAccelProvider.b().provideTask("integrate_module");
+            ISignalTask task = ResourceProviderAccelProvider.getInstance().provideTask("integrate_module");
             if (task != null) {
                 task.onSignalStop(task.getName(), CARD_CLOSE_SIGNAL);
             }
@@ -46,7 +46,7 @@ public class IntegrateModuleSignalManager {
      */
     public void onCardShown() {
         if (isEnabled()) {
-            ISignalTask task = ResourceProviderAccelProvider.b().provideTask("integrate_module");
+            ISignalTask task = ResourceProviderAccelProvider.getInstance().provideTask("integrate_module");
             if (task != null) {
                 task.onSignalExecute(task.getName(), CARD_SHOW_SIGNAL);
             }

@@ -32,7 +32,7 @@ public class TTSResourceSignalManager {
      */
     public void notifyPlay() {
         if (isEnabled()) {
-            ISignalTask task = ResourceProviderAccelProvider.b().provideTask("tts_resource_module");
+            ISignalTask task = ResourceProviderAccelProvider.getInstance().provideTask("tts_resource_module");
             if (task != null && !task.isRunning()) {
                 task.onSignalExecute(task.getName(), PLAY_SIGNAL);
             }
@@ -44,7 +44,7 @@ public class TTSResourceSignalManager {
      */
     public void notifyStop() {
         if (isEnabled()) {
-            ISignalTask task = ResourceProviderAccelProvider.b().provideTask("tts_resource_module");
+            ISignalTask task = ResourceProviderAccelProvider.getInstance().provideTask("tts_resource_module");
             if (task != null) {
                 task.onSignalStop(task.getName(), STOP_SIGNAL);
             }

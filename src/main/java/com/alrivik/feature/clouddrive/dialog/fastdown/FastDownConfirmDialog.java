@@ -39,7 +39,7 @@ public class FastDownConfirmDialog extends BaseProDialog {
         super(context);
         // Gravity 17 is Gravity.CENTER. Only in this mode is the dialog centred with rounded
         // bottom corners.
-        if (OrientationHelper.b()) {
+        if (OrientationHelper.isLandscape()) {
             Window window = getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.gravity = 17;
@@ -48,13 +48,13 @@ public class FastDownConfirmDialog extends BaseProDialog {
         }
         addNewRow().addTitle("提示");
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams.leftMargin = ResHelper.j(30.0f);
-        layoutParams.rightMargin = ResHelper.j(30.0f);
-        layoutParams.topMargin = ResHelper.j(20.0f);
-        layoutParams.bottomMargin = ResHelper.j(30.0f);
+        layoutParams.leftMargin = ResHelper.dpToPxI(30.0f);
+        layoutParams.rightMargin = ResHelper.dpToPxI(30.0f);
+        layoutParams.topMargin = ResHelper.dpToPxI(20.0f);
+        layoutParams.bottomMargin = ResHelper.dpToPxI(30.0f);
         addNewRow().addMessage("开启高速下载，将重启一个新的下载任务，是否继续？", layoutParams);
         addNewRow().addYesNoButton("继续开启", "取消");
-        addTopSpacing(ResHelper.j(30.0f));
+        addTopSpacing(ResHelper.dpToPxI(30.0f));
     }
 
     private void addTopSpacing(int i) {
@@ -76,8 +76,8 @@ public class FastDownConfirmDialog extends BaseProDialog {
         if (InstrumentAPI.support(surgeon, "1")) {
             return ((Integer) surgeon.surgeon$dispatch("1", new Object[]{this})).intValue();
         }
-        if (OrientationHelper.b()) {
-            return ResHelper.j(375.0f);
+        if (OrientationHelper.isLandscape()) {
+            return ResHelper.dpToPxI(375.0f);
         }
         return super.getDialogWidth();
     }
@@ -121,17 +121,17 @@ public class FastDownConfirmDialog extends BaseProDialog {
             return;
         }
         // Below the configured progress threshold the task restarts without asking
-        if (((int) (quarkDownloadTaskWrapper.n() * 100.0f)) < CloudDriveEntranceConfig.V()) {
+        if (((int) (quarkDownloadTaskWrapper.getProgress() * 100.0f)) < CloudDriveEntranceConfig.getFastDownRestartConfirmProgress()) {
             runnable.run();
             return;
         }
         // Closes any prompt still open from an earlier call, so two prompts never stack.
         dismissCurrent();
         FastDownConfirmDialog fastDownConfirmDialog = new FastDownConfirmDialog(context);
-        fastDownConfirmDialog.setOnClickListener((dialog, which, extra) -> onConfirmClick(runnable, quarkDownloadTaskWrapper, dialog, which, extra));
+        fastDownConfirmDialog.setOnClickListener((IProDialog.OnClickListener) (dialog, which, extra) -> onConfirmClick(runnable, quarkDownloadTaskWrapper, dialog, which, extra));
         fastDownConfirmDialog.show();
         currentDialog = new WeakReference<>(fastDownConfirmDialog);
-        StatAgent.e0(WebPageStatDef.FAST_DOWN_RESTART_NOTICE_SHOW, quarkDownloadTaskWrapper.s());
+        StatAgent.exposure(WebPageStatDef.FAST_DOWN_RESTART_NOTICE_SHOW, quarkDownloadTaskWrapper.getStatParams());
     }
 
     /**
@@ -140,14 +140,14 @@ public class FastDownConfirmDialog extends BaseProDialog {
     private static boolean onConfirmClick(Runnable runnable, QuarkDownloadTaskWrapper quarkDownloadTaskWrapper, IProDialog iProDialog, int i, Object obj) {
         if (i == IProDialog.ID_BUTTON_YES) {
             runnable.run();
-            Map<String, String> statParams = quarkDownloadTaskWrapper.s();
+            Map<String, String> statParams = quarkDownloadTaskWrapper.getStatParams();
             statParams.put("button_name", "continue");
-            StatAgent.W(WebPageStatDef.FAST_DOWN_RESTART_NOTICE_CLICK, statParams);
+            StatAgent.click(WebPageStatDef.FAST_DOWN_RESTART_NOTICE_CLICK, statParams);
             return false;
         } else if (i == IProDialog.ID_BUTTON_NO) {
-            Map<String, String> statParams2 = quarkDownloadTaskWrapper.s();
+            Map<String, String> statParams2 = quarkDownloadTaskWrapper.getStatParams();
             statParams2.put("button_name", "cancel");
-            StatAgent.W(WebPageStatDef.FAST_DOWN_RESTART_NOTICE_CLICK, statParams2);
+            StatAgent.click(WebPageStatDef.FAST_DOWN_RESTART_NOTICE_CLICK, statParams2);
             return false;
         } else {
             return false;

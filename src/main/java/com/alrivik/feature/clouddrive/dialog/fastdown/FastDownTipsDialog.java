@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.graphics.drawable.ShapeDrawable;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -55,13 +54,13 @@ public class FastDownTipsDialog extends BaseProDialog {
     static {
         ReportUtil.addClassCallTime(453589797);
         // Id of the confirm button's frame. onButtonClick ignores every other id.
-        ID_BUTTON = Utilities.n();
+        ID_BUTTON = Utilities.generateViewId();
     }
 
     public FastDownTipsDialog(Context context, boolean z) {
         super(context);
         this.fastDownStarted = z;
-        if (OrientationHelper.b()) {
+        if (OrientationHelper.isLandscape()) {
             Window window = getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.gravity = 17;
@@ -84,32 +83,32 @@ public class FastDownTipsDialog extends BaseProDialog {
         FrameLayout frameLayout = new FrameLayout(getContext());
         frameLayout.setId(ID_BUTTON);
         frameLayout.setOnClickListener(this);
-        frameLayout.setMinimumHeight(ResHelper.T(R.dimen.dialog_button_height));
+        frameLayout.setMinimumHeight(ResHelper.getDimensionPixelSize(R.dimen.dialog_button_height));
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(ResHelper.j(12.0f));
-        // The colour string depends on ResHelper.t0().
-        gradientDrawable.setColor(Color.parseColor(ResHelper.t0() ? "#FF09071B" : "#FFE9EBFF"));
+        gradientDrawable.setCornerRadius(ResHelper.dpToPxI(12.0f));
+        // The colour string depends on ResHelper.isNightMode().
+        gradientDrawable.setColor(Color.parseColor(ResHelper.isNightMode() ? "#FF09071B" : "#FFE9EBFF"));
         frameLayout.setBackground(gradientDrawable);
         TextView textView = new TextView(getContext());
         textView.setSingleLine();
         textView.setText("我知道了");
         textView.getPaint().setFakeBoldText(true);
-        textView.setTextSize(0, ResHelper.T(R.dimen.dialog_button_text_size));
+        textView.setTextSize(0, ResHelper.getDimensionPixelSize(R.dimen.dialog_button_text_size));
         frameLayout.addView(textView, new FrameLayout.LayoutParams(-2, -2, 17));
-        textView.setTextColor(ResHelper.u("default_purpleblue"));
+        textView.setTextColor(ResHelper.getColor("default_purpleblue"));
         // j is an inset around the visible button. The outer side and top margins shrink by j
         // while the inner frame adds j back on the left, right and top, so the button lines up
         // with the other rows. For example, with a row margin of 20 and j of 5, 15 outside plus 5
         // inside gives 20.
-        int j = ResHelper.j(5.0f);
+        int j = ResHelper.dpToPxI(5.0f);
         // The outer row is j taller to hold the inner top inset.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, ResHelper.T(R.dimen.dialog_button_height) + j);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, ResHelper.getDimensionPixelSize(R.dimen.dialog_button_height) + j);
         layoutParams.weight = 1.0f;
         layoutParams.leftMargin = getButtonMarginWithDialog() - j;
         layoutParams.rightMargin = getButtonMarginWithDialog() - j;
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams2.topMargin = ResHelper.T(R.dimen.dialog_button_padding_inner_margin_top) - j;
-        layoutParams2.bottomMargin = ResHelper.T(R.dimen.dialog_button_padding_margin_bottom);
+        layoutParams2.topMargin = ResHelper.getDimensionPixelSize(R.dimen.dialog_button_padding_inner_margin_top) - j;
+        layoutParams2.bottomMargin = ResHelper.getDimensionPixelSize(R.dimen.dialog_button_padding_margin_bottom);
         FrameLayout frameLayout2 = new FrameLayout(getContext());
         FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-1, -2);
         layoutParams3.rightMargin = j;
@@ -127,8 +126,8 @@ public class FastDownTipsDialog extends BaseProDialog {
         }
         TextCheckBox textCheckBox = new TextCheckBox(getContext(), null);
         textCheckBox.setTextDesc("下次不再提示");
-        textCheckBox.setTextSize(0, ResHelper.g(14.0f));
-        textCheckBox.setTextColor(ResHelper.u("default_assisttext_gray"));
+        textCheckBox.setTextSize(0, ResHelper.dpToPxF(14.0f));
+        textCheckBox.setTextColor(ResHelper.getColor("default_assisttext_gray"));
         // Mirrors the field's default so the box and the field agree before any tap.
         textCheckBox.setSelected(this.dontRemindChecked);
         textCheckBox.setOnSelectClick(checked -> setDontRemindChecked(checked));
@@ -137,8 +136,8 @@ public class FastDownTipsDialog extends BaseProDialog {
         layoutParams.leftMargin = getButtonMarginWithDialog();
         layoutParams.rightMargin = getButtonMarginWithDialog();
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams2.topMargin = ResHelper.j(20.0f);
-        layoutParams2.bottomMargin = ResHelper.j(20.0f);
+        layoutParams2.topMargin = ResHelper.dpToPxI(20.0f);
+        layoutParams2.bottomMargin = ResHelper.dpToPxI(20.0f);
         addNewRow(16, layoutParams2).addView(textCheckBox, layoutParams);
     }
 
@@ -149,12 +148,12 @@ public class FastDownTipsDialog extends BaseProDialog {
             return;
         }
         ImageView imageView = new ImageView(this.mContext);
-        imageView.setImageDrawable(ResHelper.E("download_dialog_close.png"));
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ResHelper.j(24.0f), ResHelper.j(24.0f));
+        imageView.setImageDrawable(ResHelper.getDrawable("download_dialog_close.png"));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ResHelper.dpToPxI(24.0f), ResHelper.dpToPxI(24.0f));
         // 53 is Gravity.TOP | Gravity.RIGHT. The right margin reuses the top margin so the icon
         // sits the same distance from both edges.
         layoutParams.gravity = 53;
-        layoutParams.topMargin = ResHelper.j(12.0f);
+        layoutParams.topMargin = ResHelper.dpToPxI(12.0f);
         layoutParams.rightMargin = layoutParams.topMargin;
         this.mRootParentContainer.addView(imageView, layoutParams);
         imageView.setOnClickListener(view -> onCloseClick(view));
@@ -172,8 +171,8 @@ public class FastDownTipsDialog extends BaseProDialog {
         }
         TextView textView = new TextView(getContext());
         textView.setText(this.fastDownStarted ? "文件已云收藏至网盘，并发起了高速下载" : "文件已云收藏至网盘，并使用高速通道重新下载");
-        textView.setTextSize(0, ResHelper.g(14.0f));
-        textView.setTextColor(ResHelper.u("default_maintext_gray"));
+        textView.setTextSize(0, ResHelper.dpToPxF(14.0f));
+        textView.setTextColor(ResHelper.getColor("default_maintext_gray"));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.weight = 1.0f;
         layoutParams.leftMargin = getButtonMarginWithDialog();
@@ -191,25 +190,25 @@ public class FastDownTipsDialog extends BaseProDialog {
         textView.setSingleLine();
         textView.setText("高速下载");
         textView.getPaint().setFakeBoldText(true);
-        textView.setTextSize(0, ResHelper.g(20.0f));
-        textView.setTextColor(ResHelper.u("default_maintext_gray"));
-        Drawable drawable = ResHelper.W("cloud_drive_dialog_header_right_icon.png");
-        drawable.setBounds(0, 0, ResHelper.j(36.0f), ResHelper.j(20.0f));
+        textView.setTextSize(0, ResHelper.dpToPxF(20.0f));
+        textView.setTextColor(ResHelper.getColor("default_maintext_gray"));
+        Drawable drawable = ResHelper.getDrawable("cloud_drive_dialog_header_right_icon.png");
+        drawable.setBounds(0, 0, ResHelper.dpToPxI(36.0f), ResHelper.dpToPxI(20.0f));
         // When MemberModel.i().C() is true, the header icon is swapped for a wider one, 46 instead
         // of 36 wide.
         if (MemberModel.i().C()) {
-            drawable = ResHelper.W("cloud_fast_download_dialog_header_icon.png");
-            drawable.setBounds(0, 0, ResHelper.j(46.0f), ResHelper.j(20.0f));
+            drawable = ResHelper.getDrawable("cloud_fast_download_dialog_header_icon.png");
+            drawable.setBounds(0, 0, ResHelper.dpToPxI(46.0f), ResHelper.dpToPxI(20.0f));
         }
-        textView.setCompoundDrawablePadding(ResHelper.j(10.0f));
+        textView.setCompoundDrawablePadding(ResHelper.dpToPxI(10.0f));
         textView.setCompoundDrawables(null, null, drawable, null);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.weight = 1.0f;
         layoutParams.leftMargin = getButtonMarginWithDialog();
         layoutParams.rightMargin = getButtonMarginWithDialog();
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams2.topMargin = ResHelper.j(30.0f);
-        layoutParams2.bottomMargin = ResHelper.j(20.0f);
+        layoutParams2.topMargin = ResHelper.dpToPxI(30.0f);
+        layoutParams2.bottomMargin = ResHelper.dpToPxI(20.0f);
         addNewRow(16, layoutParams2).addView(textView, layoutParams);
     }
 
@@ -238,7 +237,7 @@ public class FastDownTipsDialog extends BaseProDialog {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "9")) {
             surgeon.surgeon$dispatch("9", new Object[]{context, str, str2, str3, Boolean.valueOf(z), runnable});
-        } else if (SettingFlags.g("585109DFBC4BDACC6065ACF6AF723DA3", false)) {
+        } else if (SettingFlags.getBoolean("585109DFBC4BDACC6065ACF6AF723DA3", false)) {
             // The user opted out of these tips earlier
             runnable.run();
         } else {
@@ -246,7 +245,7 @@ public class FastDownTipsDialog extends BaseProDialog {
             // opt-out flag.
             dismissCurrent();
             FastDownTipsDialog fastDownTipsDialog = new FastDownTipsDialog(context, z);
-            fastDownTipsDialog.setOnClickListener((dialog, which, extra) -> onButtonClick(fastDownTipsDialog, runnable, str, str2, str3, dialog, which, extra));
+            fastDownTipsDialog.setOnClickListener((IProDialog.OnClickListener) (dialog, which, extra) -> onButtonClick(fastDownTipsDialog, runnable, str, str2, str3, dialog, which, extra));
             // Runs on every dismissal, whatever the cause, so the opt-out is saved even when the
             // confirm button is never tapped.
             fastDownTipsDialog.setOnDismissListener(dialogInterface -> onDismissSaveFlag(fastDownTipsDialog, dialogInterface));
@@ -282,7 +281,7 @@ public class FastDownTipsDialog extends BaseProDialog {
 
     private static void onDismissSaveFlag(FastDownTipsDialog fastDownTipsDialog, DialogInterface dialogInterface) {
         if (fastDownTipsDialog.isDontRemindChecked()) {
-            SettingFlags.B("585109DFBC4BDACC6065ACF6AF723DA3", true);
+            SettingFlags.setBoolean("585109DFBC4BDACC6065ACF6AF723DA3", true);
         }
     }
 
@@ -292,27 +291,27 @@ public class FastDownTipsDialog extends BaseProDialog {
             surgeon.surgeon$dispatch("3", new Object[]{this});
             return;
         }
-        setRootBackgroundColor(0);
-        int radius = ResHelper.T(R.dimen.mainmenu_bg_radius);
-        // The bottom corners get the radius only when OrientationHelper.b() is true. Otherwise i
+        setDialogBgColor(0);
+        int radius = ResHelper.getDimensionPixelSize(R.dimen.mainmenu_bg_radius);
+        // The bottom corners get the radius only when OrientationHelper.isLandscape() is true. Otherwise i
         // is 0.
-        int i = OrientationHelper.b() ? radius : 0;
+        int i = OrientationHelper.isLandscape() ? radius : 0;
         float f = radius;
-        int panelColor = ResHelper.u("default_panel_white");
-        ShapeDrawable shapeDrawable = ResHelper.m0(radius, radius, i, i, panelColor);
+        int panelColor = ResHelper.getColor("default_panel_white");
+        GradientDrawable shapeDrawable = ResHelper.createRoundedRectDrawable(radius, radius, i, i, panelColor);
         this.mRootParentContainer.setBackground(shapeDrawable);
         FrameLayout frameLayout = new FrameLayout(this.mContext);
         // Index 0 puts the header before the other children, so it is drawn beneath them. It spans
         // the dialog width and is 104 tall.
-        this.mRootParentContainer.addView(frameLayout, 0, new FrameLayout.LayoutParams(getDialogWidth(), ResHelper.j(104.0f)));
-        int[] iArr = ResHelper.t0() ? new int[]{-132365, -2100, -528423} : new int[]{-197382, -3109, -261};
+        this.mRootParentContainer.addView(frameLayout, 0, new FrameLayout.LayoutParams(getDialogWidth(), ResHelper.dpToPxI(104.0f)));
+        int[] iArr = ResHelper.isNightMode() ? new int[]{-132365, -2100, -528423} : new int[]{-197382, -3109, -261};
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, iArr);
         // Radii come as x/y pairs per corner, clockwise from top-left. Only the two top corners
         // are rounded, matching the panel.
         gradientDrawable.setCornerRadii(new float[]{f, f, f, f, 0.0f, 0.0f, 0.0f, 0.0f});
         frameLayout.setBackground(gradientDrawable);
         // Fades the header gradient into the panel colour
-        int[] iArr2 = {ResHelper.A(panelColor, 0.0f), panelColor};
+        int[] iArr2 = {ResHelper.applyAlpha(0.0f, panelColor), panelColor};
         GradientDrawable gradientDrawable2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, iArr2);
         gradientDrawable2.setCornerRadii(new float[]{f, f, f, f, 0.0f, 0.0f, 0.0f, 0.0f});
         frameLayout.setForeground(gradientDrawable2);
@@ -327,17 +326,17 @@ public class FastDownTipsDialog extends BaseProDialog {
         // Missing URLs or hosts are sent as empty strings rather than skipped, so every key is
         // always present.
         Map<String, String> hashMap = new HashMap<>();
-        String host = URLUtil.q(str2);
-        String downHost = URLUtil.q(str3);
-        hashMap.put("down_url", str3 == null ? "" : URLCodec.b(str3));
+        String host = URLUtil.getHost(str2);
+        String downHost = URLUtil.getHost(str3);
+        hashMap.put("down_url", str3 == null ? "" : URLCodec.encode(str3));
         hashMap.put("down_host", downHost == null ? "" : downHost);
-        hashMap.put("url", str2 == null ? "" : URLCodec.b(str2));
+        hashMap.put("url", str2 == null ? "" : URLCodec.encode(str2));
         hashMap.put("host", host == null ? "" : host);
-        hashMap.putAll(CloudDriveStats.o());
-        hashMap.put("download_file_type", CloudDriveStats.l(str));
+        hashMap.putAll(CloudDriveStats.getCommonStatParams());
+        hashMap.put("download_file_type", CloudDriveStats.getDownloadFileType(str));
         // "1" when the box was still ticked at the time of the click.
         hashMap.put("no_longer_notice", z ? "1" : "0");
-        StatAgent.W(WebPageStatDef.FAST_DOWNLOAD_NOTICE_CLICK, hashMap);
+        StatAgent.click(WebPageStatDef.FAST_DOWNLOAD_NOTICE_CLICK, hashMap);
     }
 
     private static void trackShowStat(String str, String str2, String str3) {
@@ -348,15 +347,15 @@ public class FastDownTipsDialog extends BaseProDialog {
         }
         // Same keys as the click event except no_longer_notice.
         HashMap<String, String> hashMap = new HashMap<>();
-        String host = URLUtil.q(str2);
-        String downHost = URLUtil.q(str3);
-        hashMap.put("down_url", str3 == null ? "" : URLCodec.b(str3));
+        String host = URLUtil.getHost(str2);
+        String downHost = URLUtil.getHost(str3);
+        hashMap.put("down_url", str3 == null ? "" : URLCodec.encode(str3));
         hashMap.put("down_host", downHost == null ? "" : downHost);
-        hashMap.put("url", str2 == null ? "" : URLCodec.b(str2));
+        hashMap.put("url", str2 == null ? "" : URLCodec.encode(str2));
         hashMap.put("host", host == null ? "" : host);
-        hashMap.putAll(CloudDriveStats.o());
-        hashMap.put("download_file_type", CloudDriveStats.l(str));
-        StatAgent.e0(WebPageStatDef.FAST_DOWNLOAD_NOTICE_SHOW, hashMap);
+        hashMap.putAll(CloudDriveStats.getCommonStatParams());
+        hashMap.put("download_file_type", CloudDriveStats.getDownloadFileType(str));
+        StatAgent.exposure(WebPageStatDef.FAST_DOWNLOAD_NOTICE_SHOW, hashMap);
     }
 
     @Override
@@ -365,8 +364,8 @@ public class FastDownTipsDialog extends BaseProDialog {
         if (InstrumentAPI.support(surgeon, "1")) {
             return ((Integer) surgeon.surgeon$dispatch("1", new Object[]{this})).intValue();
         }
-        if (OrientationHelper.b()) {
-            return ResHelper.j(375.0f);
+        if (OrientationHelper.isLandscape()) {
+            return ResHelper.dpToPxI(375.0f);
         }
         return super.getDialogWidth();
     }

@@ -154,7 +154,7 @@ public class SpeechSynthesizer implements ISpeechPlayer {
     }
 
     private void runOnMainThread(Runnable runnable) {
-        ThreadManager.N(runnable);
+        ThreadManager.post(runnable);
     }
 
     private synchronized void setPlayState(PlayState s) {
@@ -229,7 +229,7 @@ public class SpeechSynthesizer implements ISpeechPlayer {
         // qualifying voice in list order is used. If nothing qualifies, targetVoice stays null.
         for (TTSVoice voice : currentEngineVoiceList) {
             if (voice.getTtsType() == 0 && voice.getDownloadState() == TTSVoiceDownloadState.downloaded) {
-                if (StringUtils.n(lastOfflineVcn, voice.getVoiceId())) {
+                if (StringUtils.equals(lastOfflineVcn, voice.getVoiceId())) {
                     targetVoice = voice;
                     break;
                 }
@@ -478,7 +478,7 @@ public class SpeechSynthesizer implements ISpeechPlayer {
                 currentSynthesizerHandler = mOnlineSynthesizerHandler;
             } else {
                 currentSynthesizerHandler = mOfflineSynthesizerHandler;
-                SettingModel.d().p(OFFLINE_TTS_LAST_SPEECH_VOICE_NAME, currentSpeaker);
+                SettingModel.getInstance().setString(OFFLINE_TTS_LAST_SPEECH_VOICE_NAME, currentSpeaker);
             }
             currentSynthesizerHandler.setSpeed(speed);
             currentSynthesizerHandler.setSpeaker(currentSpeaker);

@@ -2,7 +2,7 @@ package com.alrivik.feature.bandwidth.signallamp.resource.tasks;
 
 import com.alrivik.feature.audio.utils.LegacyNovelAudioBridge;
 import com.alrivik.feature.audio.utils.XunfeiHelper;
-import com.alrivik.feature.readingcenter.net.MD5Util;
+import com.ucweb.common.util.string.Md5Utils;
 import com.ucweb.common.util.SystemUtil;
 
 import java.util.ArrayList;
@@ -23,8 +23,8 @@ public class TTSResourceModuleTask extends ResourceSignalTask {
     public List<String> accelPackages() {
         if (packageList == null) {
             packageList = new ArrayList<>();
-            String xttsLibPackage = SystemUtil.O() ? XunfeiHelper.LIBINFO.q() : XunfeiHelper.LIBINFO.p();
-            String xttsCommonPackage = MD5Util.a(XunfeiHelper.XTTS_COMMON_URL);
+            String xttsLibPackage = SystemUtil.is64Bit() ? XunfeiHelper.LIBINFO.getUrl64() : XunfeiHelper.LIBINFO.getUrl32();
+            String xttsCommonPackage = Md5Utils.md5(XunfeiHelper.XTTS_COMMON_URL);
             packageList.add(xttsLibPackage);
             packageList.add(xttsCommonPackage);
 

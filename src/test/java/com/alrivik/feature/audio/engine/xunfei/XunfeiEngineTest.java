@@ -1,0 +1,161 @@
+package com.alrivik.feature.audio.engine.xunfei;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.bririlin.kmp.base.tts.TTSAudioConfig;
+import com.bririlin.kmp.base.tts.TTSSynthesizer;
+import com.alrivik.feature.audio.engine.AudioPlayBean;
+import com.alrivik.feature.audio.engine.AudioStateInfo;
+import com.alrivik.feature.audio.engine.xunfei.sdk.SpeechSynthesizer;
+import com.alrivik.feature.audio.player.AudioManager;
+import com.alrivik.feature.audio.player.OnAudioPlayListener;
+import com.iflytek.aikit.core.AiHelper;
+import com.iflytek.aikit.core.BaseLibrary;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Xunfei read-aloud engine: a novel piece of text played on the app's audio player goes to
+ * the engine, which (its native library not configured here) tells that it could not start; behind
+ * the engine's licence gate, the synthesizer reads a text offline through the SDK's stand-in and
+ * its AudioTrack gets the whole PCM, then the reading completes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XunfeiEngineTest {
+
+    @Test
+    public void novelTextPieceGoesToTheEngine() {
+        List<AudioPlayBean> changed = new ArrayList<>();
+        OnAudioPlayListener listener = new OnAudioPlayListener() {
+            @Override
+            public void onStateChanged(AudioStateInfo stateInfo, int state) {
+            }
+
+            @Override
+            public void onAudioPlayerDestroy() {
+            }
+
+            @Override
+            public void onProgressChanged(AudioStateInfo stateInfo, int duration, int curPos) {
+            }
+
+            @Override
+            public void onError(String msg, int what, int extra) {
+            }
+
+            @Override
+            public void onSpeedChanged(AudioStateInfo stateInfo, float speed) {
+            }
+
+            @Override
+            public void onPlayBeanChange(AudioPlayBean oldPlayBean, AudioPlayBean newPlayBean, int playMode) {
+                changed.add(newPlayBean);
+            }
+        };
+        AudioPlayBean bean = new AudioPlayBean();
+        bean.setReaderType(AudioPlayBean.READER_TYPE_NOVEL_TTS);
+        bean.setSubTitle("第一章 山中");
+        AudioManager.getInstance().addOnAudioPlayListener(listener);
+        try {
+            AudioManager.getInstance().play(bean);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, changed.size());
+            assertSame(bean, changed.get(0));
+            assertSame(bean, AudioManager.getInstance().getStateInfo().getPlayBean());
+            assertEquals(RuntimeEnvironment.getApplication().getString(com.bririlin.browser.R.string.tts_init_fail_toast),
+                    ShadowToast.getTextOfLatestToast());
+        } finally {
+            AudioManager.getInstance().destroy();
+            AudioManager.getInstance().removeOnAudioPlayListener(listener);
+        }
+    }
+
+    @Test
+    public void offlineTextReachesTheAudioTrack() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        ByteArrayOutputStream played = new ByteArrayOutputStream();
+        ShadowAudioTrack.OnAudioDataWrittenListener trackListener = (track, data, format) -> {
+            synchronized (played) {
+                played.write(data, 0, data.length);
+            }
+        };
+        ShadowAudioTrack.addAudioDataListener(trackListener);
+        AiHelper.getInst().init(app, BaseLibrary.Params.builder().appId("test").workDir(app.getFilesDir().getPath()).build());
+        SpeechSynthesizer synthesizer = new SpeechSynthesizer();
+        AtomicInteger begun = new AtomicInteger();
+        AtomicInteger completed = new AtomicInteger();
+        AtomicInteger errors = new AtomicInteger();
+        try {
+            synthesizer.init();
+            synthesizer.setResultCallback(new SpeechSynthesizer.ResultCallback() {
+                @Override
+                public void onBufferProgress(int percent, int beginPos, int endPos) {
+                }
+
+                @Override
+                public void onSpeakBegin() {
+                    begun.incrementAndGet();
+                }
+
+                @Override
+                public void onSpeakProgress(int percent, int beginPos, int endPos) {
+                }
+
+                @Override
+                public void onSpeakLoading() {
+                }
+
+                @Override
+                public void onComplete() {
+                    completed.incrementAndGet();
+                }
+
+                @Override
+                public void onSpeakPaused() {
+                }
+
+                @Override
+                public void onSpeakResumed() {
+                }
+
+                @Override
+                public void onError(SpeechSynthesizer.SynthesizerMode mode, int code, String msg) {
+                    errors.incrementAndGet();
+                }
+            });
+            String text = "你好世界";
+            assertEquals(0, synthesizer.startSpeaking(text));
+            for (int i = 0; i < 500 && completed.get() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals(1, begun.get());
+            assertEquals(1, completed.get());
+            assertEquals(0, errors.get());
+            byte[] expected = TTSSynthesizer.INSTANCE.synthesize(text, new TTSAudioConfig("gangge", 1f, 16000));
+            synchronized (played) {
+                assertArrayEquals(expected, played.toByteArray());
+            }
+        } finally {
+            synthesizer.destroy();
+            ShadowAudioTrack.removeAudioDataListener(trackListener);
+            AiHelper.getInst().unInit();
+        }
+    }
+}
