@@ -333,5 +333,11 @@ final class ControllerTable {
         registry.register(com.alrivik.feature.flutter.FlutterAppController.class,
                 new int[]{MessageDef.MSG_OPEN_FLUTTER_APP},
                 new int[]{NotificationDef.N_THEME_CHANGE, NotificationDef.N_FOREGROUND_CHANGE});
+
+        // part s23-mella (issue 21): the AI picture result page, its history page and the new AI picture panel (open, dismiss)
+        registry.register(com.alrivik.feature.mellazo2.base.MellaZoWindowsController.class, new int[]{
+                MessageDef.MSG_OPEN_AI_PIC_RESULT_VIEW, MessageDef.MSG_ON_ENTER_AI_PIC_HISTORY_WINDOW,
+                MessageDef.MSG_ON_DELETE_AI_PIC_RESULT_RECORD, MessageDef.MSG_OPEN_NEW_AI_PIC_PANEL,
+                MessageDef.MSG_DISMISS_NEW_AI_PIC_PANEL}, new int[]{NotificationDef.N_FOREGROUND_CHANGE});
     }
 }

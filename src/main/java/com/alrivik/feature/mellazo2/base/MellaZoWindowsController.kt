@@ -100,7 +100,14 @@ class MellaZoWindowsController : AbstractController(),WindowCallBacks, WindowSwi
         }else if(what == MessageDef.MSG_ON_DELETE_AI_PIC_RESULT_RECORD){
 
         }else if(what == MessageDef.MSG_OPEN_NEW_AI_PIC_PANEL){
-
+            // The panel opens over the window that asks for it, with the generation given (if
+            // any); over a result page its generation goes back to that page.
+            val regenerate = windowManager.getCurrentWindow() is MellaZoResultViewNew
+            val panel = MellaZoPanelWindow(ContextManager.getContext(), msg.obj as? MellaZoUrlQueryParams, regenerate)
+            panel.setWindowCallBacks(this)
+            currentMellaZoPanelWindow = panel
+            dialogDisplay = true
+            windowManager.pushWindow(panel, true)
         }else if(what == MessageDef.MSG_DISMISS_NEW_AI_PIC_PANEL){
             // Navigation state is reset even when the panel is not on top. The top window is
             // popped only when it is the panel.

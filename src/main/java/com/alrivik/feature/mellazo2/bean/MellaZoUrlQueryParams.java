@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.bririlin.skbase.aioss.AIOssCallbackResponse;
 import com.bririlin.skbase.data.MellaZoJumpData;
+import com.alrivik.feature.searchpage.cms.MellaZoTemplateData;
 import com.ucweb.common.util.network.URLUtil;
 
 import java.util.HashMap;
@@ -80,6 +81,21 @@ public class MellaZoUrlQueryParams {
         return params;
     }
 
+    /** A panel's opening request (showPanel's jump) as the generation it asks: its prompt, options and picture. */
+    public static MellaZoUrlQueryParams fromJumpData(MellaZoJumpData jump) {
+        MellaZoUrlQueryParams params = new MellaZoUrlQueryParams();
+        params.q = jump.query;
+        params.size = jump.size;
+        params.clarity = jump.clarity;
+        params.polish = jump.polish;
+        params.bgm = jump.bgm;
+        params.fpFrom = jump.from;
+        params.materialId = jump.material_id;
+        params.fileUrl = jump.imageUrl;
+        params.clouddrive_thumbnail = jump.clouddrive_thumbnail;
+        return params;
+    }
+
     /** The video panel's name for parseFromUrl. */
     public static MellaZoUrlQueryParams fromUrl(String url) {
         return parseFromUrl(url);
@@ -115,6 +131,18 @@ public class MellaZoUrlQueryParams {
         copy.stat_info = stat_info == null ? null : new HashMap<>(stat_info);
         copy.paramExt.setCloseDialogPolish(paramExt.isCloseDialogPolish());
         return copy;
+    }
+
+    /** The picture panel's template for this generation: its prompt, options and template id. */
+    public MellaZoTemplateData toTemplateData() {
+        MellaZoTemplateData data = new MellaZoTemplateData();
+        data.templateId = templateId;
+        data.prompt = q;
+        data.featureId = features;
+        data.sizeId = size;
+        data.clarityId = clarity;
+        data.polishId = polish;
+        return data;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.alrivik.feature.mellazo2.dialog;
 
 import android.text.TextUtils;
 
+import com.alrivik.feature.mellazo2.bean.MellaZoUrlQueryParams;
 import com.alrivik.feature.searchpage.aitool.QkEvoSearchAiConfig;
 import com.alrivik.feature.searchpage.main.SearchPageController;
 import com.alrivik.feature.searchpage.searchbar.file.SearchFileItem;
@@ -15,7 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Opens the search page's AI picture panel (MSG_OPEN_AI_PIC_PANEL) as a deep link would: the page
+ * Opens the AI picture panel: the result page's in a window of its own (showPanel), the search
+ * page's (MSG_OPEN_AI_PIC_PANEL) as a deep link would: the page
  * enters with the panel's tool shown, the jump's text in the bar, its picture picked, and the
  * jump's options preset (the picture panel reads the primary jump, the video panel the secondary).
  */
@@ -35,9 +37,17 @@ public final class MellaZoPanelNavigateManger {
     private MellaZoPanelNavigateManger() {
     }
 
-    /** Opens the panel in that mode for the generation given (its prompt, options and reference picture). */
+    /**
+     * Opens the panel in that mode for the generation given (its prompt, options and reference
+     * picture): a picture's in the new AI picture panel (MSG_OPEN_NEW_AI_PIC_PANEL, over the page
+     * that asks), a video's in the search page's video panel.
+     */
     public static void showPanel(MellaZoPanelMode mode, MellaZoJumpData jump) {
         sCurrentMode = mode;
+        if (jump != null && !TAB_VIDEO.equals(jump.tab)) {
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_NEW_AI_PIC_PANEL, MellaZoUrlQueryParams.fromJumpData(jump));
+            return;
+        }
         open(jump);
     }
 

@@ -29,6 +29,7 @@ object MellaZoPanelStatHelper {
     private val REF_IMAGE_SHOW = event("ref_image", "ref_image_show")
     private val REF_IMAGE_RESULT = event("ref_image", "ref_image_upload_result")
     private val REF_IMAGE_REMOVE = event("ref_image", "ref_image_remove")
+    private val REF_IMAGE_UPLOAD_CLICK = event("ref_image", "ref_image_upload_click")
 
     private fun event(block: String, arg1: String): UtControlEvent =
         UtControlEvent.create(PAGE_NAME, arg1, Spm.create(SPM_B, block, arg1))
@@ -61,6 +62,12 @@ object MellaZoPanelStatHelper {
     @JvmStatic
     fun statShow(isInPanel: Boolean) {
         StatAgent.exposure(REF_IMAGE_SHOW, mapOf("in_panel" to isInPanel.toString()))
+    }
+
+    /** The reference picture's upload button tapped, in the panel or outside it. */
+    @JvmStatic
+    fun statUploadRefImageClick(isInPanel: Boolean) {
+        StatAgent.click(REF_IMAGE_UPLOAD_CLICK, mapOf("in_panel" to isInPanel.toString()))
     }
 
     /** A reference picture's upload ended, uploaded or failed. */

@@ -11,6 +11,7 @@ import com.alrivik.feature.mellazo2.bean.MellaZoUrlQueryParams
 import com.alrivik.feature.mellazo2.tools.MellaZoUtil
 import com.alrivik.feature.aipicvideo.MellaZoVideoManger
 import com.alrivik.feature.aipicvideo.IMellaZoVideoPanelViewModel
+import com.alrivik.feature.aipicvideo.SelectOneImageListener
 import com.alrivik.feature.aistudio.AIStudioSchemaUtils
 import com.alrivik.feature.obsatro.ObsaTroAuthorizeHelper
 import com.alrivik.feature.searchpage.mellazo.MellaZoFuncSelectPopup
@@ -59,7 +60,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class MellaZoPanelViewModel(
-    private val lifecycleView: MellaZoViewNew,
+    internal val lifecycleView: MellaZoViewNew,
     val urlQueryParams: MellaZoUrlQueryParams? = null,
     private val isRegenerateMode: Boolean = false,
 ) : IMellaZoVideoPanelViewModel {
@@ -105,22 +106,22 @@ class MellaZoPanelViewModel(
         }
     }
 
-    private var templateData: MellaZoTemplateData? = null
-    private var lastTemplateData: MellaZoTemplateData? = null
+    internal var templateData: MellaZoTemplateData? = null
+    internal var lastTemplateData: MellaZoTemplateData? = null
     private var templateId: String = ""
     private var templateName: String = ""
     private var placeholderText: String = ""
-    private var initialTemplateData: MellaZoTemplateData?
+    internal var initialTemplateData: MellaZoTemplateData?
     private var isOriginFeature = false
     private var currentPopup: BaseMellaZoPopupWindow? = null
     private var isUploading = false
     private var hasRefImage = false
     private var uploadFailed = false
-    private var isTemplateEdited = false
-    private var templateList = mutableListOf<MellaZoTemplateData>()
-    private val isTemplateListReady = AtomicBoolean(false)
-    private val isFuncListReady = AtomicBoolean(false)
-    private var refImageList = mutableListOf<SearchFileItem>()
+    internal var isTemplateEdited = false
+    internal var templateList = mutableListOf<MellaZoTemplateData>()
+    internal val isTemplateListReady = AtomicBoolean(false)
+    internal val isFuncListReady = AtomicBoolean(false)
+    internal var refImageList = mutableListOf<SearchFileItem>()
     private var initJob: Job? = null
 
     private var viewStateFlow = MutableStateFlow<ViewState>(ViewState.Initial)
@@ -159,7 +160,7 @@ class MellaZoPanelViewModel(
      * templateData is created lazily by any setter. This makes only the field being set explicit;
      * the other fields still resolve to CMS defaults while they are empty.
      */
-    private fun setSizeId(sizeId: String) {
+    internal fun setSizeId(sizeId: String) {
         if (templateData == null) {
             templateData = MellaZoTemplateData()
         }
@@ -222,7 +223,7 @@ class MellaZoPanelViewModel(
             }
 
             override fun onUploadFileChoose(fileItem: SearchFileItem) {
-                if (MellaZoUtil.isAutoStyleSelectEnabled()
+                if (MellaZoUtil.isFeatureBoardAutoShowEnabled()
                     && "default".equals(resolveFeatureId(), true)
                 ) {
                     scheduleStylePopup()
@@ -268,18 +269,18 @@ class MellaZoPanelViewModel(
         return if (StringUtils.isNotEmpty(templateData?.clarityId)) templateData!!.clarityId else MellaZoCmsModel.getInstance().getDefaultClarityId()
     }
 
-    private fun refreshFuncList() {
+    internal fun refreshFuncList() {
         // The forced "origin" size is only reported in the posted lists; the stored sizeId is left
         // as it was.
-        val isHighClarityScaleFeature = SearchPageUtil.isOriginSizeLinked() && isOriginFeature
+        val isHighClarityScaleFeature = SearchPageUtil.isUploadOriginSizeEnable() && isOriginFeature
         val data = MellaZoCmsModel.getInstance().buildFuncList(
-            MellaZoCmsModel.getInstance().getSizeFuncItem(
+            MellaZoCmsModel.getInstance().getSizeItem(
                 if (isHighClarityScaleFeature) "origin" else resolveSizeId()
             ),
-            MellaZoCmsModel.getInstance().getPolishFuncItem(polishId),
-            MellaZoCmsModel.getInstance().getClarityFuncItem(resolveClarityId()),
-            MellaZoCmsModel.getInstance().getFeatureFuncItem(resolveFeatureId()),
-            MellaZoCmsModel.getInstance().getFeatureExtraFuncItem(resolveFeatureId())
+            MellaZoCmsModel.getInstance().getPolishItem(polishId),
+            MellaZoCmsModel.getInstance().getClarityItem(resolveClarityId()),
+            MellaZoCmsModel.getInstance().getStyleItem(resolveFeatureId()),
+            MellaZoCmsModel.getInstance().getStyleExtraItem(resolveFeatureId())
         )
         // Listeners receive the full item list first and then the selected ids in size, polish,
         // feature order. After that the DataEvent and the button visibility update follow.
@@ -310,7 +311,7 @@ class MellaZoPanelViewModel(
      * list view is null and no popup appears.
      */
     private fun showStylePopup() {
-        val data = MellaZoCmsModel.getInstance().getStyleList()
+        val data = MellaZoCmsModel.getInstance().getFeatureDataList()
         var popup: MellaZoStyleSelectPopup
         if (!CollectionUtil.isEmpty(data)) {
             popup = MellaZoStyleSelectPopup(ContextManager.getContext())
@@ -327,7 +328,7 @@ class MellaZoPanelViewModel(
             if (rv != null) {
                 popup.showWithAnchor(rv, lifecycleView.dialog)
             }
-            MellaZoPanelStatHelper.statStylePanelShow(true)
+            MellaZoPanelStatHelper.statStylePopupShow(true)
         }
     }
 
@@ -347,22 +348,22 @@ class MellaZoPanelViewModel(
         }
     }
 
-    private fun handleShowBack(data: ShowBackData) {
+    internal fun handleShowBack(data: ShowBackData) {
         when (data) {
             is ShowBackData.ShowBackTemplateList -> {
                 runAfterListsInit({
-                    sendIntent(ViewIntent.SelectTemplate(data.item, 500L))
+                    sendIntent(ViewIntent.SelectTemplate(data.getItem(), 500L))
                 }) }
             is ShowBackData.SelectRefImage -> {
                 // The new images are appended to, not replacing, earlier ones. The event hands out
                 // this same mutable list, so later changes are visible to its receivers.
-                refImageList.addAll(data.imageList)
+                refImageList.addAll(data.getImageList())
                 runAfterListsInit({
                     emitDataEvent(DataEvent.RefImageList(refImageList))
-                    data.templateData?.let {
+                    data.getTemplateData()?.let {
                         sendIntent(ViewIntent.SelectTemplate(it, 0, false)) }
                     val item = refImageList[0]
-                    val fileUrl = item.fileUrl
+                    val fileUrl = item.filePath
                     if (fileUrl != null) {
                         SimpleEventCenter.post("ai_pic_ref_image_update", fileUrl)
                     }
@@ -372,7 +373,7 @@ class MellaZoPanelViewModel(
         }
     }
 
-    private fun onTemplateClick(templateData: MellaZoTemplateData?) {
+    internal fun onTemplateClick(templateData: MellaZoTemplateData?) {
         updateEditText(lifecycleView.editableView)
         val extData = templateData?.imageExtData
         // A link wins over image or video data, which wins over the "more" item. The plain prompt
@@ -403,7 +404,7 @@ class MellaZoPanelViewModel(
             SimpleEventCenter.post("ai_pic_panel_dismiss_with_out_pop_win", true)
             SuspendHelper.runDelayed(300L) {
                 UrlLoadParam().also {
-                    it.url = MellaZoCmsModel.getInstance().getMoreUrl()
+                    it.url = MellaZoCmsModel.getInstance().getMoreEntry()
                     it.openInNewWindow = true
                     MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, it)
                 }
@@ -427,23 +428,23 @@ class MellaZoPanelViewModel(
     }
 
     /**
-     * This suspends until ImagePickCallback resumes the continuation. If it never does, the caller
+     * This suspends until SelectOneImageListener resumes the continuation. If it never does, the caller
      * stays suspended until its coroutine is cancelled.
      */
     suspend fun selectOneImage(): MellaZoPickImageData? {
         return suspendCancellableCoroutine { continuation ->
             MsgDispatcher.getInstance().sendMessageWithCallback(
                 MessageDef.MSG_OPEN_AI_PIC_IMAGE_PICKER,
-                ImagePickCallback(continuation)
+                SelectOneImageListener(continuation)
             )
         }
     }
 
-    private fun onFuncItemClick(view: View?, functionData: MellaZoFunListData?) {
+    internal fun onFuncItemClick(view: View?, functionData: MellaZoFunListData?) {
         functionData ?: return
         when (functionData.id) {
             "mellaZoScale" -> {
-                if (SearchPageUtil.isOriginSizeLinked() && isOriginFeature) return
+                if (SearchPageUtil.isUploadOriginSizeEnable() && isOriginFeature) return
                 val data = MellaZoCmsModel.getInstance().getSizeList()
                 if (!CollectionUtil.isEmpty(data)) {
                     val popup = MellaZoFuncSelectPopup(ContextManager.getContext(), data)
@@ -457,14 +458,14 @@ class MellaZoPanelViewModel(
                     popup.setSelectItemById(resolveSizeId())
                     view?.let { popup.showWithAnchor(it, lifecycleView.dialog) }
                 }
-                MellaZoPanelStatHelper.statPanelClick(
+                MellaZoPanelStatHelper.statFuncButtonClick(
                     true, "ai_pic",
                     "size_panel_click", "size_panel"
                 )
             }
             "mellaZoPrompt" -> {
                 val editValue = lifecycleView.editableView.text?.toString().orEmpty()
-                QkEvoMellaZoPromptSelectView.showDialogWithCallback(
+                QkEvoMellaZoPromptSelectView.showDialog(
                     true,
                     ContextManager.getContext(),
                     editValue,
@@ -610,7 +611,7 @@ class MellaZoPanelViewModel(
      * The text is replaced only when tryInterrupt returns true. Any exception from the interrupt
      * is swallowed.
      */
-    private fun updateEditText(editText: AppCompatEditText) {
+    internal fun updateEditText(editText: AppCompatEditText) {
         runCatching {
             val result = MellaZoTextPolishManger.tryInterrupt()
             if (result == true) {
@@ -626,7 +627,7 @@ class MellaZoPanelViewModel(
      */
     fun submitGenerate(searchText: String?, autoPrompt: Int): Boolean {
         if (autoPrompt == 2) {
-            MellaZoPanelStatHelper.statAutoPromptGenerate(true, "ai_pic", searchText)
+            MellaZoPanelStatHelper.statGenerate(true, "ai_pic", searchText)
         }
         lifecycleView.searchEditor?.searchExtra
         val response = AIOSSCallBackResponseHelper
@@ -640,7 +641,7 @@ class MellaZoPanelViewModel(
             )
             return false
         }
-        val aiToolList = SearchAiToolCmsModel.getInstance().getAiToolList()
+        val aiToolList = SearchAiToolCmsModel.getInstance().getToolList()
         val mellaZoTool = QkEvoSearchAiConfig.AI_PIC
         val selectedTool = findAiToolData(aiToolList, mellaZoTool.key)
         if (selectedTool != null) {
@@ -724,7 +725,7 @@ class MellaZoPanelViewModel(
                     fpFrom, isTemplateEdited
                 )
                 MellaZoTextPolishManger.finishPolish()
-                MellaZoPanelStatHelper.statGenerateClick(
+                MellaZoPanelStatHelper.statGenerate(
                     true, lastTemplateData, clarityId,
                     "button",
                     autoPrompt.toString(),
@@ -763,7 +764,7 @@ class MellaZoPanelViewModel(
                 "clouddrive"
             } else "local"
         } else "local"
-        val aiToolList = SearchAiToolCmsModel.getInstance().getAiToolList()
+        val aiToolList = SearchAiToolCmsModel.getInstance().getToolList()
         val mellaZoTool = QkEvoSearchAiConfig.AI_PIC
         val selectedTool = findAiToolData(aiToolList, mellaZoTool.key)
         if (selectedTool != null && templateData != null && templateData.imageExtData != null) {
@@ -838,7 +839,7 @@ class MellaZoPanelViewModel(
                     autoPromptStr, "1", sourceStatus, isTemplateEdited
                 )
                 MellaZoTextPolishManger.finishPolish()
-                MellaZoPanelStatHelper.statGenerateClick(
+                MellaZoPanelStatHelper.statGenerate(
                     true, lastTemplateData, clarityId!!,
                     "button", 0.toString(),
                     "1", resolveTemplateId(true),

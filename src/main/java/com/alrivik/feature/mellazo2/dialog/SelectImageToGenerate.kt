@@ -5,7 +5,7 @@ import com.alrivik.feature.searchpage.cms.MellaZoTemplateData
 /**
  * If no image is selected, a null url is passed on to regenerateFromTemplate.
  */
-private suspend fun MellaZoPanelViewModel.selectImageToGenerate(templateData: MellaZoTemplateData) {
-    val selectedImage = selectOneImage()
-    regenerateFromTemplate(templateData, selectedImage?.url, true)
+internal suspend fun selectImageToGenerateCoroutine(model: MellaZoPanelViewModel, templateData: MellaZoTemplateData?) {
+    val selectedImage = model.selectOneImage()
+    model.regenerateFromTemplate(templateData, selectedImage?.url, true)
 }

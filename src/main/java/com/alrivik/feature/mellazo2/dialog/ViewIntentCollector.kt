@@ -40,10 +40,10 @@ class ViewIntentCollector(
     private suspend fun handleIntent(intent: ViewIntent) {
         when (intent) {
             is ViewIntent.JumpHistory -> {
-                MellaZoPanelViewModel.openHistoryPanel(intent.top)
+                MellaZoPanelViewModel.openHistoryPanel(intent.isTop)
             }
             is ViewIntent.TryInterruptPolish -> {
-                model.tryInterruptPolish(intent.editText)
+                model.updateEditText(intent.editText)
             }
             is ViewIntent.InitFuncList -> {
                 // When an initial template exists, templateData is reset from it before the lists
@@ -51,13 +51,13 @@ class ViewIntentCollector(
                 model.initialTemplateData?.let { model.templateData = MellaZoPanelViewModel.copyTemplateData(it) }
 
                 val cmsModel = MellaZoCmsModel.getInstance()
-                val sizeList = cmsModel.getSizeFuncData(model.templateData?.sizeId)
-                val polishStyleList = cmsModel.getPolishFuncData(model.templateData?.polishId)
-                val definition = cmsModel.getClarityFuncData(model.templateData?.clarityId)
-                val v5Filters = cmsModel.getFeatureFuncData(model.templateData?.featureId)
-                val list = cmsModel.buildFuncList(sizeList, polishStyleList, definition, v5Filters, cmsModel.getFeatureExtraFuncData(model.templateData?.featureId))
+                val sizeList = cmsModel.getSizeItem(model.templateData?.sizeId)
+                val polishStyleList = cmsModel.getPolishItem(model.templateData?.polishId)
+                val definition = cmsModel.getClarityItem(model.templateData?.clarityId)
+                val v5Filters = cmsModel.getStyleItem(model.templateData?.featureId)
+                val list = cmsModel.buildFuncList(sizeList, polishStyleList, definition, v5Filters, cmsModel.getStyleExtraItem(model.templateData?.featureId))
                 model.emitDataEvent(DataEvent.FuncList(list))
-                model.panelView.getSearchEditor()?.let {
+                model.lifecycleView.getSearchEditor()?.let {
                     it.dealWithMellaZoBtnVisible()
                 }
                 // The ready flag is set only after the list has been emitted and the editor button
@@ -93,27 +93,27 @@ class ViewIntentCollector(
                     model.templateData = MellaZoPanelViewModel.copyTemplateData(intent.selectData)
                 }
                 model.lastTemplateData = intent.selectData
-                model.isTemplateEdited = intent.userSelect
+                model.isTemplateEdited = intent.isUserSelect
                 // The click itself is handled after intent.dealClickDelay.
                 SuspendHelper.postDelayed(intent.dealClickDelay) {
                     handleSelectTemplate(model, intent)
                 }
-                model.refreshPanelView()
+                model.refreshFuncList()
             }
 
             is ViewIntent.ClickFuncItem -> {
-                model.onFuncItemClicked(intent.view, intent.data)
+                model.onFuncItemClick(intent.view, intent.data)
             }
 
             is ViewIntent.ClickTemplateItem -> {
-                model.onTemplateClicked(intent.data)
+                model.onTemplateClick(intent.data)
             }
 
             ViewIntent.UploadRefImage -> {
                 MellaZoPanelStatHelper.statUploadRefImageClick(true)
                 // At most one reference image is allowed. The picking flag is cleared because no
                 // picker will open.
-                if (model.newImageList.size >= 1) {
+                if (model.refImageList.size >= 1) {
                     MellaZoLifecycleHelper.setPickingImage(false)
                     ToastManager.getInstance().showToast("图片选择数量已达上限", Toast.LENGTH_SHORT)
                 } else {
@@ -129,18 +129,18 @@ class ViewIntentCollector(
 
             // Removing the reference image also resets the size to the CMS default size id.
             ViewIntent.DelRefImage -> {
-                model.newImageList.clear()
+                model.refImageList.clear()
                 val defaultTemplateId = MellaZoCmsModel.getInstance().getDefaultSizeId()
-                model.updateSizeId(defaultTemplateId)
-                model.refreshPanelView()
+                model.setSizeId(defaultTemplateId)
+                model.refreshFuncList()
                 SimpleEventCenter.post("ai_pic_ref_image_update", null)
             }
 
             ViewIntent.Generate -> {
-                val searchEditor = model.panelView.getSearchEditor()
+                val searchEditor = model.lifecycleView.getSearchEditor()
                 val mellaZoTextPolishLayer = searchEditor?.getMellaZoTextPolishLayer()
-                val text = model.panelView.getEditableView().text
-                val searchResultData = AIOSSCallBackResponseHelper.parse(model.panelView.getSearchEditor()?.getSearchExtra())
+                val text = model.lifecycleView.getEditableView().text
+                val searchResultData = AIOSSCallBackResponseHelper.parse(model.lifecycleView.getSearchEditor()?.getSearchExtra())
                 val ws_gid = if (searchResultData?.data != null) searchResultData.data.ws_gid else ""
                 // A non-empty ws_gid from the search extra submits at once and skips polishing.
                 // The mode is 1 for "autoPolish", otherwise 0.
@@ -156,9 +156,9 @@ class ViewIntentCollector(
                     TextUtils.isEmpty(ws_gid) &&
                     !MellaZoUtil.isPolishDisabled()
                 ) {
-                    model.panelView.getSearchEditor()?.dealWithSearchBtnStatus(false)
+                    model.lifecycleView.getSearchEditor()?.dealWithSearchBtnStatus(false)
                     // Any edit while polishing interrupts it.
-                    model.panelView.getEditableView().addTextChangedListener(object : TextWatcher {
+                    model.lifecycleView.getEditableView().addTextChangedListener(object : TextWatcher {
                         override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
                         override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
                         override fun afterTextChanged(editable: Editable) {
@@ -172,9 +172,9 @@ class ViewIntentCollector(
                         object : MellaZoTextPolishLayer.PolishCallback {
                             // The original text is submitted in both branches. Mode 1 marks a
                             // polish result, and mode 2 marks a null result.
-                            override fun call(polishText: String?) {
+                            override fun onResult(polishText: String?) {
                                 if (polishText != null) {
-                                    MellaZoPanelStatHelper.statPolishResult(true, "ai_pic", text?.toString(), polishText)
+                                    MellaZoPanelStatHelper.statPolishGenerate(true, "ai_pic", text?.toString(), polishText)
                                     model.submitGenerate(text?.toString(), 1)
                                 } else {
                                     model.submitGenerate(text?.toString(), 2)
@@ -188,8 +188,11 @@ class ViewIntentCollector(
             }
 
             is ViewIntent.RenderBackData -> {
-                model.handleShowBackData(intent.backData)
+                intent.backData?.let { model.handleShowBack(it) }
             }
+
+            // The video panel's template intents are its own collector's (aipicvideo).
+            else -> {}
         }
     }
 
@@ -198,7 +201,7 @@ class ViewIntentCollector(
      */
     private fun handleSelectTemplate(model: MellaZoPanelViewModel, intent: ViewIntent) {
         val data = (intent as ViewIntent.SelectTemplate).selectData
-        model.onTemplateClicked(data)
+        model.onTemplateClick(data)
     }
 
     private fun openImagePicker(model: MellaZoPanelViewModel) {
@@ -223,14 +226,14 @@ class ViewIntentCollector(
             // Any path that is not a network URL is treated as a local photo.
             val isLocalPhoto = !URLUtil.isNetworkUrl(selectPath)
             val item = SearchPhotoItem(selectPath, isLocalPhoto, 0, null, null)
-            item.setBizType("ai_image")
-            item.setScene("image_refer")
-            item.setPath(imagePickerData.path)
-            item.setExtra(imagePickerData.extra)
+            item.setType("ai_image")
+            item.setUploadScene("image_refer")
+            imagePickerData.path?.let { item.setFilePath(it) }
+            item.setPictureSource(imagePickerData.source)
             val arrayList = ArrayList<SearchPhotoItem>()
             arrayList.add(item)
-            MellaZoLifecycleHelper.onRefImageSelected(item)
-            MellaZoPanelBackUpdateManger.updateBackData(ShowBackData.SelectRefImage(arrayList, model.templateData))
+            MellaZoLifecycleHelper.notifyFileChosen(item)
+            MellaZoPanelBackUpdateManger.dispatchBackData(ShowBackData.SelectRefImage(arrayList, model.templateData))
         }
         return false
     }

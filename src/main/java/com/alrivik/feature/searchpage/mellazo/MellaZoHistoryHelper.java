@@ -16,6 +16,11 @@ public final class MellaZoHistoryHelper {
         return CMSServiceUtil.getString("cms_mella_zo_history_url", "");
     }
 
+    /** The user's own generations' page. */
+    public static String getMineHistoryUrl() {
+        return CMSServiceUtil.getString("cms_mella_zo_mine_history_url", "");
+    }
+
     /** The history page opened from an action's result (its last generation). */
     public static String getActionHistoryUrl() {
         return CMSServiceUtil.getString("cms_mella_zo_action_history_url", "");

@@ -71,6 +71,10 @@ object SearchPageUtil {
         return true
     }
 
+    /** The page runs in its lite mode (fewer effects, the image picker without its camera): a remote switch, off unless it says so. */
+    @JvmStatic
+    fun isLiteMode(): Boolean = CMSServiceUtil.getBooleanConfig("cms_search_page_lite_mode", false)
+
     /** A picked reference picture fixes the AI picture's and video's size to the picture's own. */
     @JvmStatic
     fun isUploadOriginSizeEnable(): Boolean =

@@ -26,6 +26,9 @@ object MellaZoLifecycleHelper {
     @Volatile
     private var extraParams: Map<String, Any>? = null
 
+    @Volatile
+    private var pickingImage = false
+
     fun setUploadFileListener(l: UploadFileListener?) {
         listener = l
     }
@@ -36,6 +39,11 @@ object MellaZoLifecycleHelper {
     }
 
     fun isEnabled(): Boolean = enabled
+
+    /** The panel has left for the image picker (true) or came back, or will not go (false). */
+    fun setPickingImage(picking: Boolean) {
+        pickingImage = picking
+    }
 
     private fun active(): UploadFileListener? = if (enabled) listener else null
 
