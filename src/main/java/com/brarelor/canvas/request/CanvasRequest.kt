@@ -35,27 +35,19 @@ class CanvasRequest(var history: EditHistory) {
     val scope = CoroutineScope(Dispatchers.Default + CoroutineExceptionHandler { _, _ -> })
 
     // Delivers a request result to the listener on the main thread.
-    private suspend fun onRequestResult(
-        commitId: String,
-        serverConsumption: Long,
+    internal suspend fun onRequestResult(
+        requestId: String,
+        costTime: Long,
         task: ImageProcessTask?,
         listener: CanvasRequestListener?,
-        result: AlgorithmEditResult?,
+        algorithmEditResult: AlgorithmEditResult?,
         editType: AIStudioEditType,
-        canvasRequestType: CanvasRequestType
+        requestType: CanvasRequestType
     ) {
         // Listener callbacks are delivered on the main thread, whichever thread the request work
         // ran on.
         withContext(Dispatchers.Main) {
-            onRequestResultOnMain(
-                listener,
-                commitId,
-                serverConsumption,
-                task,
-                result,
-                editType,
-                canvasRequestType
-            )
+            listener?.onRequestResult(requestId, costTime, task, algorithmEditResult, editType, requestType)
         }
     }
 
@@ -161,9 +153,8 @@ class CanvasRequest(var history: EditHistory) {
         )
         bitmap.takeIf { it.width > 0 }?.let {
             scope.launch {
-                requestExpandBody(
+                runExpandRequest(
                     it,
-                    this@CanvasRequest,
                     algorithm,
                     listener
                 )
@@ -193,11 +184,10 @@ class CanvasRequest(var history: EditHistory) {
         // Zero width starts no work and gets no callback, unlike a null bitmap.
         bitmap.takeIf { it.width > 0 }?.let {
             scope.launch {
-                this@CanvasRequest.requestFetchTagBody(
+                this@CanvasRequest.runFetchTagRequest(
                     it,
                     context,
                     algorithm,
-                    this@CanvasRequest,
                     listener,
                     editType,
                     requestType
@@ -230,11 +220,10 @@ class CanvasRequest(var history: EditHistory) {
         // Zero width starts no work and gets no callback, unlike a null bitmap.
         bitmap.takeIf { it.width > 0 }?.let {
             scope.launch {
-                requestMainDetectBody(
+                runMainDetectRequest(
                     it,
                     context,
                     algorithm,
-                    this@CanvasRequest,
                     listener,
                     type
                 )
@@ -263,11 +252,10 @@ class CanvasRequest(var history: EditHistory) {
         // Zero width starts no work and gets no callback, unlike a null bitmap.
         bitmap.takeIf { it.width > 0 }?.let {
             scope.launch {
-                requestPanoramaSegmentationBody(
+                runPanoramaSegmentationRequest(
                     it,
                     context,
                     algorithm,
-                    this@CanvasRequest,
                     listener,
                     editType,
                     requestType
@@ -305,7 +293,7 @@ class CanvasRequest(var history: EditHistory) {
         // Zero width starts no work and gets no callback, unlike a null bitmap.
         bitmap.takeIf { it.width > 0 }?.let {
             scope.launch {
-                requestRedrawBody(
+                requestRedrawJob(
                     it,
                     this@CanvasRequest,
                     algorithm,
@@ -353,7 +341,7 @@ class CanvasRequest(var history: EditHistory) {
         }
         bitmap.takeIf { it.width > 0 }?.let {
             scope.launch {
-                requestResolutionBody(
+                requestResolutionJob(
                     it,
                     this@CanvasRequest,
                     algorithm,
@@ -378,16 +366,16 @@ class CanvasRequest(var history: EditHistory) {
         // given only the listener.
         if (bitmap == null) {
             scope.launch {
-                requestSecurityCheckBody(listener)
+                requestSecurityCheckEmpty(listener)
             }
             return
         }
         // Zero width starts no work and gets no callback, unlike a null bitmap.
         bitmap.takeIf { it.width > 0 }?.let {
             scope.launch {
-                requestSecurityCheckImageBody(
+                requestSecurityCheckImage(
                     it,
-                    sessionId,
+                    sessionId ?: "",
                     fid,
                     taskId,
                     auditType,
@@ -426,7 +414,7 @@ class CanvasRequest(var history: EditHistory) {
         // Zero width starts no work and gets no callback, unlike a null bitmap.
         bitmap.takeIf { it.width > 0 }?.let {
             scope.launch {
-                requestWaterMaskBody(
+                requestWaterMaskJob(
                     it,
                     context,
                     algorithm,

@@ -22,20 +22,20 @@ internal suspend fun requestRedrawJob(
     val timeMill = System.currentTimeMillis()
     val inputBytes = CanvasImageUtils.readBytes(bitmap)
     val params = hashMapOf<String, String>()
-    val ctx = Algorithm.Context(params = params)
+    val ctx = Algorithm.Context(customData = params)
     params["session_id"] = BrareLorStatHelper.sessionId
     params["utdid"] = BrareLorStatHelper.utdid
     params["ucid"] = BrareLorStatHelper.ucid
 
-    val asyncResult = canvasRequest.history.j(
+    val asyncResult = canvasRequest.history.startGeneration(
         redrawAlgorithm,
         Algorithm.InputImage.Bytes(inputBytes),
         ctx,
     )
 
-    val newTaskId = asyncResult.a()
+    val newTaskId = asyncResult.requestId
     // If await throws, onRequestResult is never called.
-    val pollingResult = asyncResult.c().await()
+    val pollingResult = asyncResult.task.await()
 
     // 将任务结果转换为编辑结果
     val urlList = arrayListOf<String>()
@@ -46,11 +46,11 @@ internal suspend fun requestRedrawJob(
     val useTime = System.currentTimeMillis() - timeMill
 
     canvasRequest.onRequestResult(
-        taskId = newTaskId,
-        useTime = useTime,
-        pollingResult = pollingResult,
-        canvasRequestListener = listener,
-        data = data,
+        requestId = newTaskId,
+        costTime = useTime,
+        task = pollingResult,
+        listener = listener,
+        algorithmEditResult = data,
         editType = AIStudioEditType.AIStudioTypePartRedraw,
         requestType = CanvasRequestType.RedrawRequest
     )

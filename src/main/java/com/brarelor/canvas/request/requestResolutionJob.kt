@@ -21,20 +21,20 @@ internal suspend fun requestResolutionJob(
     val timeMill = System.currentTimeMillis()
     val inputBytes = CanvasImageUtils.readBytes(bitmap)
     val params = hashMapOf<String, String>()
-    val ctx = Algorithm.Context(params = params)
+    val ctx = Algorithm.Context(customData = params)
     params["session_id"] = BrareLorStatHelper.sessionId
     params["utdid"] = BrareLorStatHelper.utdid
     params["ucid"] = BrareLorStatHelper.ucid
 
-    val asyncResult = canvasRequest.history.j(
+    val asyncResult = canvasRequest.history.startGeneration(
         resolution,
         Algorithm.InputImage.Bytes(inputBytes),
         ctx,
     )
 
-    val newTaskId = asyncResult.a()
+    val newTaskId = asyncResult.requestId
     // An exception from await skips onRequestResult entirely.
-    val pollingResult = asyncResult.c().await()
+    val pollingResult = asyncResult.task.await()
 
     // 将任务结果转换为编辑结果
     val urlList = arrayListOf<String>()
@@ -45,11 +45,11 @@ internal suspend fun requestResolutionJob(
     val useTime = System.currentTimeMillis() - timeMill
 
     canvasRequest.onRequestResult(
-        taskId = newTaskId,
-        useTime = useTime,
-        pollingResult = pollingResult,
-        canvasRequestListener = listener,
-        data = data,
+        requestId = newTaskId,
+        costTime = useTime,
+        task = pollingResult,
+        listener = listener,
+        algorithmEditResult = data,
         editType = AIStudioEditType.AIStudioTypeSuperResolution,
         requestType = CanvasRequestType.ResolutionRequest
     )

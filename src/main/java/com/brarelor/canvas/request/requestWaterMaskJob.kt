@@ -24,7 +24,7 @@ internal suspend fun requestWaterMaskJob(
 
     val params = hashMapOf<String, String>()
     // Only ctx.timeout is reused from a given ctx; the new context takes params, not ctx's own.
-    val ctxWm = if (ctx != null) Algorithm.Context(ctx.timeout, params) else Algorithm.Context(params = params)
+    val ctxWm = if (ctx != null) Algorithm.Context(ctx.timeout, params) else Algorithm.Context(customData = params)
     params["session_id"] = BrareLorStatHelper.sessionId
     params["utdid"] = BrareLorStatHelper.utdid
     params["ucid"] = BrareLorStatHelper.ucid
@@ -37,11 +37,11 @@ internal suspend fun requestWaterMaskJob(
 
     // 返回结果
     canvasRequest.onRequestResult(
-        taskId = "",
-        useTime = 0L,
-        pollingResult = null,
-        canvasRequestListener = listener,
-        data = data,
+        requestId = "",
+        costTime = 0L,
+        task = null,
+        listener = listener,
+        algorithmEditResult = data,
         editType = editType,
         requestType = CanvasRequestType.WaterMaskRequest
     )

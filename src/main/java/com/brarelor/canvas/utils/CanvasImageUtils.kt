@@ -2,12 +2,18 @@ package com.brarelor.canvas.utils
 
 import android.graphics.Bitmap
 import android.util.Log
+import com.bririlin.kmp_ai_studio.image_editor.history.v2.net.ImageProcessTask
+import com.bririlin.kmp_ai_studio.image_editor.net.algorithm.AlgorithmEditResult
 import com.ucweb.common.util.ContextManager
 import java.io.BufferedOutputStream
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 
-/** Writes the canvas's pictures to files: JPEG for an opaque picture, PNG where it has transparency. */
+/**
+ * Writes the canvas's pictures to files and requests: JPEG for an opaque picture, PNG where it has
+ * transparency.
+ */
 object CanvasImageUtils {
     private const val TAG = "CanvasImageUtils"
 
@@ -40,6 +46,31 @@ object CanvasImageUtils {
         } catch (e: Exception) {
             Log.e(TAG, "save $path failed: ${e.message}")
             ""
+        }
+    }
+
+    /** The picture encoded for a request (JPEG at quality 90, or PNG when it has transparency). */
+    @JvmStatic
+    fun readBytes(bitmap: Bitmap): ByteArray {
+        val out = ByteArrayOutputStream()
+        val format = if (bitmap.hasAlpha()) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG
+        bitmap.compress(format, 90, out)
+        return out.toByteArray()
+    }
+
+    /** A generation's task as an edit result carrying the pictures it made. */
+    @JvmStatic
+    fun toAlgorithmEditResult(task: ImageProcessTask, imageUrls: List<String>): AlgorithmEditResult =
+        AlgorithmEditResult(task.code, task.msg, imageUrls, taskId = task.tid)
+
+    /** The bytes of Base64 text, with or without a "data:...;base64," head; null when it is no Base64. */
+    @JvmStatic
+    fun base64Decode(text: String?): ByteArray? {
+        if (text.isNullOrEmpty()) return null
+        return try {
+            java.util.Base64.getMimeDecoder().decode(text.substringAfter("base64,"))
+        } catch (e: IllegalArgumentException) {
+            null
         }
     }
 }

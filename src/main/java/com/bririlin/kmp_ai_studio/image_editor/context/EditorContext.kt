@@ -7,6 +7,11 @@ import com.bririlin.kmp_ai_studio.image_editor_v2.draft.handle.Draft
  * now is the current one; it stops being current when it is released.
  */
 class EditorContext(private val draft: Draft) {
+    /** The tags the algorithm service gave the picture being edited. */
+    @Volatile
+    var labelInfos: List<String> = emptyList()
+        private set
+
     private val eventCenter = EditEventCenter()
 
     init {
@@ -19,6 +24,10 @@ class EditorContext(private val draft: Draft) {
     fun g(): EditEventCenter = eventCenter
 
     fun getDraft(): Draft = draft
+
+    fun updateLabelInfos(infos: List<String>) {
+        labelInfos = infos
+    }
 
     fun release() {
         eventCenter.clear()

@@ -1,0 +1,117 @@
+package com.brarelor.canvas.request
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.os.Looper
+import com.aliyun.tongyi.network.OkHttpProvider
+import com.brarelor.canvas.AIStudioEditType
+import com.bririlin.kmp_ai_studio.image_editor.history.v2.EditCommit
+import com.bririlin.kmp_ai_studio.image_editor.history.v2.EditHistory
+import com.bririlin.kmp_ai_studio.image_editor.history.v2.net.ImageProcessTask
+import com.bririlin.kmp_ai_studio.image_editor.net.algorithm.AlgorithmEditResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.runBlocking
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import standin.server.AppStandInServer
+
+/**
+ * The canvas's requests go to the algorithm service (the stand-in server here) and their answers
+ * reach the listener on the main thread: a direct call (the main subject's box), and a generation
+ * run as a task of the editor's history (an expanded picture), whose history the service gives back
+ * by the picture's file id.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CanvasRequestTest {
+    private lateinit var server: AppStandInServer
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    private class Heard(var result: AlgorithmEditResult? = null, var task: ImageProcessTask? = null, var type: CanvasRequestType? = null) :
+        CanvasRequestListener {
+        override fun onRequestResult(
+            requestId: String, costTime: Long, task: ImageProcessTask?, result: AlgorithmEditResult?,
+            editType: AIStudioEditType, requestType: CanvasRequestType,
+        ) {
+            this.result = result
+            this.task = task
+            this.type = requestType
+        }
+    }
+
+    @Before
+    fun startServer() {
+        server = AppStandInServer(0)
+        System.setProperty(OkHttpProvider.SERVER_URL_PROPERTY, server.start())
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty(OkHttpProvider.SERVER_URL_PROPERTY)
+        server.stop()
+    }
+
+    /** A white picture with a red block at (10, 5)-(30, 20). */
+    private fun picture(): Bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply {
+        eraseColor(Color.WHITE)
+        for (y in 5 until 20) for (x in 10 until 30) setPixel(x, y, Color.RED)
+    }
+
+    private fun await(heard: Heard) {
+        val deadline = System.currentTimeMillis() + 20_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        } while (heard.type == null && System.currentTimeMillis() < deadline)
+    }
+
+    @Test
+    fun mainDetectFindsTheSubject() {
+        val request = CanvasRequest(EditHistory.create("composition", scope))
+        val heard = Heard()
+        request.requestMainDetect(picture(), AIStudioEditType.AIStudioTypeEliminate, null, heard)
+        await(heard)
+
+        assertEquals(CanvasRequestType.MainDetectRequest, heard.type)
+        assertEquals(0, heard.result!!.code)
+        assertEquals(listOf(10, 5, 30, 20), heard.result!!.box)
+        request.close()
+    }
+
+    @Test
+    fun expandMakesALargerPictureWithItsHistory() {
+        val history = EditHistory.create("composition", scope)
+        val request = CanvasRequest(history)
+        val heard = Heard()
+        request.requestExpand(picture(), Pair(60, 45), Pair(40, 30), Pair(30f, 22.5f), 0, heard)
+        await(heard)
+
+        assertEquals(CanvasRequestType.ExpandRequest, heard.type)
+        val url = heard.result!!.imageUrls.single()
+        val bytes = OkHttpProvider.defaultClient.newCall(Request.Builder().url(url).build()).execute().use { it.body!!.bytes() }
+        val expanded = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+        assertEquals(60, expanded.width)
+        assertEquals(45, expanded.height)
+        // The block keeps its place in the middle; the corner continues the white edge.
+        assertEquals(Color.RED, expanded.getPixel(30, 22))
+        assertEquals(Color.WHITE, expanded.getPixel(0, 0))
+
+        val saved = runBlocking { EditHistory.fetchByFid(heard.task!!.fid!!, scope) }.data
+        assertNotNull(saved)
+        val commit = saved!!.getCommits().single() as EditCommit.Generate
+        assertEquals("outpainting", commit.algorithmName)
+        assertEquals(url, saved.currentImage())
+        request.close()
+    }
+}
