@@ -35,10 +35,10 @@ public class ClipLoadTask implements Runnable{
         // Falls back to the raw content when no decoded image is available
         Glide.with(CanvasController.getContext(decodeTask.controller))
                 .asBitmap()
-                .y0(true)
+                .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .load(CanvasController.getDecodedImage(decodeTask.controller) == null ? decodeTask.content : CanvasController.getDecodedImage(decodeTask.controller))
-                .K0(new ClipLoadListener(this))
-                .v1();
+                .listener(new ClipLoadListener(this))
+                .submit();
     }
 }
