@@ -21,6 +21,13 @@ public class AiStudioRouteData {
     private String entry;
     private String from;
     private boolean loadFailed;
+    private String compositionId;
+    private boolean cloudSave;
+
+    /** An empty route: the image editor's own default config, with no picture yet. */
+    public AiStudioRouteData() {
+        this(null, false, 0, null, null, false);
+    }
 
     public AiStudioRouteData(String fileUrl, boolean fromCloudDrive, int bizType, String thumbnailUrl, String source,
                              boolean showMaterial) {
@@ -34,6 +41,33 @@ public class AiStudioRouteData {
 
     public String getFileUrl() {
         return fileUrl;
+    }
+
+    /** The picture the image editor opens on. */
+    public String getUrl() {
+        return fileUrl;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    /** The editor's saved composition to load its history from; empty for a new edit. */
+    public String getCompositionId() {
+        return compositionId;
+    }
+
+    public void setCompositionId(String compositionId) {
+        this.compositionId = compositionId;
+    }
+
+    /** Whether the editor saves its result to the cloud drive rather than the album. */
+    public boolean isCloudSave() {
+        return cloudSave;
+    }
+
+    public void setCloudSave(boolean cloudSave) {
+        this.cloudSave = cloudSave;
     }
 
     public boolean isFromCloudDrive() {

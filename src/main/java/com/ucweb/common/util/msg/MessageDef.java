@@ -468,6 +468,7 @@ public final class MessageDef {
     public static final int UPDATE_WALLPAPER_SETTING_INFO = 65996;
     // part canvas (issue 24): the picture editor's deep link opens its window
     public static final int MSG_OPEN_PICTURE_EDITOR_WINDOW = 66324;
+    public static final int MSG_OPEN_AI_IMAGE_EDITOR_WINDOW = 66350;
 
     private MessageDef() {
     }
