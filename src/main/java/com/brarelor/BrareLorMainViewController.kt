@@ -35,7 +35,7 @@ import com.talvovex.view.BrareLorHeaderView
 import com.talvovex.view.SaveButtonView
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
-import com.seltarel.utils.kotlinext.dpToPx
+import com.alrivik.feature.mellazo2.tools.func.dpToPx
 import com.bririlin.kmp.base.kmp_base.CatchScope
 import com.bririlin.kmp.base.utils.FileUtils
 import com.bririlin.kmp_ai_studio.image_editor.history.v2.EditCommit
@@ -78,7 +78,7 @@ import org.json.JSONObject
 @Suppress("DEPRECATION", "UNCHECKED_CAST")
 class BrareLorMainViewController(
     context: Context,
-    private val config: AIStudioMainConfig,
+    internal val config: AIStudioMainConfig,
     private var mSecurityExitActionListener: OnSecurityExitActionListener? = null
 ) : LinearLayout(context) {
 
@@ -89,7 +89,6 @@ class BrareLorMainViewController(
 
     companion object {
         // Hot-patch hook, looked up by name
-        @JvmField
         @Transient
         private var `$surgeonFlag`: ISurgeon? = null
 
@@ -126,9 +125,9 @@ class BrareLorMainViewController(
     /**
      * The same span name ends the save trace on both success and failure.
      */
-    private val SPAN_IMG_SAVE = "span_image_save"
+    internal val SPAN_IMG_SAVE = "span_image_save"
 
-    private val mainScope = CatchScope()
+    internal val mainScope = CatchScope()
     lateinit var editHistory: EditHistory
     /**
      * The empty handler swallows uncaught exceptions from coroutines launched in these scopes
@@ -139,7 +138,7 @@ class BrareLorMainViewController(
     private val toolSelectedListener: OnToolSelectedListener
     private lateinit var currentMode: EditorState
     private lateinit var editHistoryObserver: EditHistoryObserver
-    private var headerView: BrareLorHeaderView? = null
+    internal var headerView: BrareLorHeaderView? = null
     var mainPanelView: MainPanelView? = null
         private set
     private var bottomContainer: AIBottomContainer? = null
@@ -231,7 +230,7 @@ class BrareLorMainViewController(
         } ?: null
     }
 
-    private suspend fun getWaterMarkUserCommentValue(): String? {
+    internal suspend fun getWaterMarkUserCommentValue(): String {
         val surgeon = `$surgeonFlag`
         if (InstrumentAPI.support(surgeon, "15")) {
             return suspendCoroutineUninterceptedOrReturn { continuation ->
@@ -250,9 +249,7 @@ class BrareLorMainViewController(
             return
         }
 
-        mainPanelView?.handleSaveAction(rid, object : MainPanelView.OnSecuritySaveCallBack {
-
-        })
+        mainPanelView?.handleSaveAction(rid, HandleSaveActionListener())
     }
 
     private fun handleToolSelection(item: AEBottomItemData) {
@@ -672,7 +669,7 @@ class BrareLorMainViewController(
         }
     }
 
-    private fun registerEditHistoryObserver() {
+    internal fun registerEditHistoryObserver() {
         val surgeon = `$surgeonFlag`
         if (InstrumentAPI.support(surgeon, "5")) {
             surgeon!!.`surgeon$dispatch`("5", arrayOf<Any?>(this))
@@ -821,7 +818,7 @@ class BrareLorMainViewController(
                         // 如果插入失败，尝试直接写到 SD 卡
                         val cost = System.currentTimeMillis() - start
                         // 保存到SD卡路径
-                        val used = CMSServiceUtil.getIntParam("aistudio_edit_save_img", 1) == 1
+                        val used = CMSServiceUtil.getInt("aistudio_edit_save_img", 1) == 1
                         // With the switch off, a failed insert is reported as a failure and
                         // nothing is written.
                         if (used) {
@@ -830,7 +827,7 @@ class BrareLorMainViewController(
                             if (file?.exists() == true) {
                                 val jsonObject = JSONObject()
                                 jsonObject.put("file_path", file.absolutePath)
-                                saveToAlbum(jsonObject) { callback(it.isSuccessful, null, false) }
+                                saveToAlbum(jsonObject, SaveImageToGalleryCallback(callback))
                             } else {
                                 callback(false, null, false)
                             }
@@ -1005,7 +1002,7 @@ class BrareLorMainViewController(
             return
         }
 
-        LoadingDialogManager.getInstance(context).show(ContextManager.getTopActivityContext())
+        LoadingDialogManager.getInstance(context).show(ContextManager.getTopActivity())
     }
 
     fun showResultDialog(
@@ -1067,7 +1064,7 @@ class BrareLorMainViewController(
             }
         } else {
             // 无网络且开启了安全校验
-            if (!NetworkUtil.isConnected() && CMSServiceUtil.getIntParam("aistudio_securitycheck", 1) == 1) {
+            if (!NetworkUtil.isConnected() && CMSServiceUtil.getInt("aistudio_securitycheck", 1) == 1) {
                 showResultDialog(null, "网络失败，请链接网络", false)
                 statSave("netNotConnect2", isSuccess = false)
             }
@@ -1093,7 +1090,7 @@ class BrareLorMainViewController(
                             // is used.
                             val saveFormat = SharedPrefsHelper.getSaveFormat(context)
                             try {
-                                val finishBitmap = mainPanelView?.resultBitmap
+                                val finishBitmap = mainPanelView?.getResultBitmap()
                                 if (finishBitmap == null) {
                                     showResultDialog(null, "保存失败", false)
                                     statSave(
@@ -1125,7 +1122,7 @@ class BrareLorMainViewController(
                                                 fileSize = tempFile.length()
                                             )
                                             showCloudSaveDialog(finishBitmap, 0)
-                                            val useWPathBackAlbum = CMSServiceUtil.getIntParam(
+                                            val useWPathBackAlbum = CMSServiceUtil.getInt(
                                                 "brarelor_savephoto_wpath_backup_photo_album",
                                                 1
                                             )
@@ -1191,7 +1188,7 @@ class BrareLorMainViewController(
                             hideProgressDialog()
                         } else {
                             mainPanelView?.showLoadingToast(
-                                CMSServiceUtil.getParam(
+                                CMSServiceUtil.getParamConfig(
                                     "aistudio_securitycheck_errtips",
                                     "保存失败，请重试"
                                 )
@@ -1206,14 +1203,14 @@ class BrareLorMainViewController(
 
     private fun showSaveFormatPopupAction(result: String, clickSaveLocal: Boolean) {
         try {
-            val finishBitmap = mainPanelView?.resultBitmap
+            val finishBitmap = mainPanelView?.getResultBitmap()
             if (finishBitmap == null) {
                 showResultDialog(null, "保存失败", false)
                 statSave("bitmapNull1", isSuccess = clickSaveLocal)
                 return
             }
             // 无网络且开启了安全校验
-            if (!NetworkUtil.isConnected() && CMSServiceUtil.getIntParam("aistudio_securitycheck", 1) == 1) {
+            if (!NetworkUtil.isConnected() && CMSServiceUtil.getInt("aistudio_securitycheck", 1) == 1) {
                 showResultDialog(finishBitmap, "网络失败，请链接网络", false)
                 statSave("netNotConnect", isSuccess = clickSaveLocal)
                 return
@@ -1350,7 +1347,7 @@ class BrareLorMainViewController(
         })
     }
 
-    private fun statSave(exceptionTrace: String, isSuccess: Boolean = false, fileSize: Long = 0L) {
+    internal fun statSave(exceptionTrace: String, isSuccess: Boolean = false, fileSize: Long = 0L) {
         val surgeon = `$surgeonFlag`
         if (InstrumentAPI.support(surgeon, "19")) {
             surgeon!!.`surgeon$dispatch`("19", arrayOf<Any?>(this, exceptionTrace, isSuccess, fileSize))
@@ -1496,7 +1493,7 @@ class BrareLorMainViewController(
             callback.onExecuted(result)
             return
         }
-        SystemInfo.sendBroadcast(ContextManager.getAppContext(), filePath)
+        SystemInfo.sendBroadcast(ContextManager.getApplicationContext(), filePath)
         val data = JSONObject()
         try {
             data.put("status", "1")

@@ -40,23 +40,23 @@ class SaveProcessCallback(
             )
         }
 
-        val durationTime = controller.mainPanelView?.requestDurationTime?.toLong()
+        val durationTime = controller.mainPanelView?.getRequestDurationTime()?.toLong()
         // Save stats are recorded only when a request duration exists.
         if (durationTime != null) {
             if (success) {
                 // The success stat also needs mainPanelView.success; otherwise nothing is
                 // recorded.
-                controller.mainPanelView?.success?.let { success ->
+                controller.mainPanelView?.getSuccess()?.let { success ->
                     val editHistory = controller.editHistory
                     BrareLorStatHelper.statSaveImage(
-                        photoGenConfig = controller.mainPanelView?.genList,
+                        photoGenConfig = controller.mainPanelView?.getGenList(),
                         success = success,
-                        failReason = controller.mainPanelView?.failReason,
+                        failReason = controller.mainPanelView?.getFailReason(),
                         genTime = durationTime,
-                        finalUrl = controller.mainPanelView?.finalUrl,
-                        originUrl = controller.mainPanelView?.originUrl,
+                        finalUrl = controller.mainPanelView?.getFinalUrl(),
+                        originUrl = controller.mainPanelView?.getOriginUrl(),
                         saveType = if (isWangpan) "wangpan" else "local",
-                        prompt = controller.mainPanelView?.prompt,
+                        prompt = controller.mainPanelView?.getPrompt(),
                         isBanana = editHistory.hasBananaGeneration() || editHistory.hasBananaEdit(),
                         fileSizeInBytes = sizeB,
                         stampInfo = editHistory.buildStampInfo(),

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.brarelor.BrareLorMainWindow
-import com.alrivik.feature.mellazo2.base.lifecycle.IPelteZaListener
+import com.alrivik.base.presenter.IPelteZaListener
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow
 import com.alrivik.ui.base.environment.windowmanager.AbsWindowManager
 import com.alrivik.ui.base.environment.windowmanager.WindowCallBacks
@@ -33,13 +33,11 @@ class EditorLifecycleAdapter(
 
     private val lifecycleRegistry by lazy { LifecycleRegistry(this) }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
-    override fun getViewModelStore(): ViewModelStore {
-        return viewModelStoreImpl
-    }
+    override val viewModelStore: ViewModelStore
+        get() = viewModelStoreImpl
 
     override fun onGetViewBehind(view: View?): View {
         // A null view falls back to the window behind the current window.

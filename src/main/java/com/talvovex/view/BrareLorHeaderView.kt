@@ -9,10 +9,10 @@ import android.widget.Toast
 import com.brarelor.history.TopBarState
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
-import com.seltarel.utils.kotlinext.a as toDp
+import com.seltarel.utils.kotlinext.dp as toDp
 import com.bririlin.kmp_ai_studio.image_editor.history.v2.EditHistory
 import com.taobao.codetrack.sdk.util.ReportUtil
-import com.alrivik.feature.mellazo2.tools.func.a as colorByName
+import com.alrivik.feature.mellazo2.tools.func.themeColor as colorByName
 import com.alrivik.ui.resource.ResHelper
 import com.alrivik.ui.toast.ToastManager
 
@@ -46,7 +46,7 @@ class BrareLorHeaderView @JvmOverloads constructor(
 
         // 回退按钮
         backButton = View(context).apply {
-            background = ResHelper.J0("as_head_cancel.png", "Icon_Black")
+            background = ResHelper.getTintedDrawable("as_head_cancel.png", "Icon_Black")
         }
         addView(backButton, LayoutParams(dpToPx(24), dpToPx(24)).apply {
             gravity = Gravity.CENTER_VERTICAL
@@ -75,7 +75,7 @@ class BrareLorHeaderView @JvmOverloads constructor(
 
         // 左侧图标
         leftIcon = View(context).apply {
-            background = ResHelper.J0("brarelor_head_left.png", "Icon_Black")
+            background = ResHelper.getTintedDrawable("brarelor_head_left.png", "Icon_Black")
             layoutParams = LayoutParams(dpToPx(24), dpToPx(24)).apply {
                 gravity = Gravity.CENTER
             }
@@ -102,7 +102,7 @@ class BrareLorHeaderView @JvmOverloads constructor(
 
         // 右侧图标
         rightIcon = View(context).apply {
-            background = ResHelper.J0("brarelor_head_right.png", "Icon_Black")
+            background = ResHelper.getTintedDrawable("brarelor_head_right.png", "Icon_Black")
             layoutParams = LayoutParams(dpToPx(24), dpToPx(24)).apply {
                 gravity = Gravity.CENTER
             }
@@ -150,7 +150,7 @@ class BrareLorHeaderView @JvmOverloads constructor(
             // Disabled state combines reduced alpha with the grey tint; enabling restores full
             // opacity and the black tint.
             it.alpha = if (isLeftIconEnabled) 1.0f else 0.3f
-            it.background = ResHelper.J0("brarelor_head_left.png", if (isLeftIconEnabled) "Icon_Black" else "Icon_Grey")
+            it.background = ResHelper.getTintedDrawable("brarelor_head_left.png", if (isLeftIconEnabled) "Icon_Black" else "Icon_Grey")
         }
     }
 
@@ -162,7 +162,7 @@ class BrareLorHeaderView @JvmOverloads constructor(
         }
         rightIcon?.let {
             it.alpha = if (isRightIconEnabled) 1.0f else 0.3f
-            it.background = ResHelper.J0("brarelor_head_right.png", if (isRightIconEnabled) "Icon_Black" else "Icon_Grey")
+            it.background = ResHelper.getTintedDrawable("brarelor_head_right.png", if (isRightIconEnabled) "Icon_Black" else "Icon_Grey")
         }
     }
 
@@ -183,8 +183,8 @@ class BrareLorHeaderView @JvmOverloads constructor(
         }
         // A null history leaves both icon states as they were.
         editHistory?.let {
-            setLeftIconState(it.n())
-            setRightIconState(it.m())
+            setLeftIconState(it.canUndo())
+            setRightIconState(it.canRedo())
         }
     }
 
