@@ -4,6 +4,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.brarelor.BrareLorMainWindow;
 import com.talvovex.cms.AiCutCmsModel;
 import com.alrivik.feature.aistudio.data.AiStudioRouteData;
 import com.alrivik.ui.base.controller.AbstractController;
@@ -77,6 +78,15 @@ public class AIStudioController extends AbstractController implements WindowCall
 
             currentWindow = window;
             getEnv().getWindowManager().pushWindow(window, true);
+        } else if (message.what == MessageDef.MSG_OPEN_AI_IMAGE_EDITOR_WINDOW
+                && message.obj instanceof AiStudioRouteData) {
+            // The image editor on a picture: its window closes itself (back) by popping.
+            BrareLorMainWindow editor = new BrareLorMainWindow(ContextManager.getContext(), getWindowManager(),
+                    (AiStudioRouteData) message.obj, () -> {
+                        getWindowManager().popWindow(true);
+                        return kotlin.Unit.INSTANCE;
+                    });
+            getEnv().getWindowManager().pushWindow(editor, true);
         }
     }
 
