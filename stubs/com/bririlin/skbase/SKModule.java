@@ -153,9 +153,11 @@ public class SKModule {
         }
     }
 
-    /** The SDK's Flutter module: not shipped here (see ISKFlutter), so none. */
+    private final CameraFlutterModule mFlutter = new CameraFlutterModule();
+
+    /** The SDK's Flutter module: its stand-in adds the camera assets' channel (CameraFlutterModule). */
     public com.bririlin.skbase.module.ISKFlutter getFlutter() {
-        return null;
+        return mFlutter;
     }
 
     // part cast (session 22): the SDK's start-up module, which makes the camera assets' home window

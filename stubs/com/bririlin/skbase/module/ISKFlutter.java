@@ -1,7 +1,7 @@
 // Stand-in for the camera SDK's (skbase) Flutter module, ISKFlutter: the channels it adds to the
 // Flutter pages' messenger and the pages' time-to-interactive it is told of and the
 // placeholder view it makes for a page. The SDK's Flutter module is
-// not shipped here, so SKModule has none (getFlutter() answers null).
+// not shipped here: SKModule hands out its stand-in, CameraFlutterModule (the camera assets' channel only).
 package com.bririlin.skbase.module;
 
 import android.content.Context;

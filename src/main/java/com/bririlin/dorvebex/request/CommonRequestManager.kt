@@ -6,6 +6,7 @@ import com.bririlin.kmp.base.utils.timeUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
@@ -20,6 +21,9 @@ import java.util.concurrent.TimeUnit
 object CommonRequestManager {
     /** Starts a request's coroutine at once on the caller's thread; the request itself runs on IO. */
     val unconfinedScope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
+        @JvmName("unconfinedScopeValue") get
+
+    fun getUnconfinedScope(): CoroutineScope = unconfinedScope
 
     /** The call's chid and time go with its parameters. */
     @Suppress("UNCHECKED_CAST")
@@ -44,4 +48,37 @@ object CommonRequestManager {
                 if (response.isSuccessful) response.body?.string() else null
             }
         }
+
+    /**
+     * Sends a request of the service at host (its parameters with the call's chid and time, the
+     * product and chid in its EagleEye header) and records it in the statistics; the callback gets
+     * the answer's text, -100 for an empty answer, -200 for a failed request.
+     */
+    fun requestAsyncJson(chid: String, host: String, path: String, params: Map<String, Any?>, callBack: RequestCallBack<String>) {
+        val body = LinkedHashMap<String, Any?>(params)
+        setUpTokenParam(body, chid)
+        val product = params["product"]?.toString()
+        val headers = mapOf("EagleEye-UserData" to "product=${product ?: ""}&chid=$chid")
+        val startTime = timeUtil().currentTimeMillis
+        CommonRequestUTHelper.statCommonApiRequest(chid, path, product)
+        unconfinedScope.launch {
+            val outcome = runCatching { requestJsonString(getUrl(host, path, chid), body, headers, 25000) }
+            val text = outcome.getOrNull()
+            val cost = timeUtil().currentTimeMillis - startTime
+            when {
+                outcome.isFailure -> {
+                    callBack.onFailure(-200, "chid: $chid ${outcome.exceptionOrNull()?.message}")
+                    CommonRequestUTHelper.statCommonApiResponse(chid, path, product, -200, outcome.exceptionOrNull()?.message, false, cost)
+                }
+                text.isNullOrEmpty() -> {
+                    callBack.onFailure(-100, "chid: $chid error:$text")
+                    CommonRequestUTHelper.statCommonApiResponse(chid, path, product, -100, text, false, cost)
+                }
+                else -> {
+                    callBack.onSuccess(text)
+                    CommonRequestUTHelper.statCommonApiResponse(chid, path, product, 0, null, true, cost)
+                }
+            }
+        }
+    }
 }

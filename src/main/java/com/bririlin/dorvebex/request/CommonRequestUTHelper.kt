@@ -6,21 +6,21 @@ import com.alrivik.business.stat.StatAgent
 object CommonRequestUTHelper {
     private const val PAGE = "page_camera_assets"
 
-    fun statCommonApiRequest(chid: String, path: String, product: String?) {
+    fun statCommonApiRequest(traceId: String, pagePath: String, product: String?) {
         StatAgent.commit(PAGE, StatAgent.EVENT_ID_CUSTOM, "common_api_request", null, null, null,
-            mutableMapOf("chid" to chid, "path" to path, "product" to (product ?: "")))
+            mutableMapOf("chid" to traceId, "path" to pagePath, "product" to (product ?: "")))
     }
 
-    fun statCommonApiResponse(chid: String, path: String, product: String?, code: Int, message: String?, success: Boolean, costMillis: Long) {
+    fun statCommonApiResponse(traceId: String, pagePath: String, product: String?, code: Int, message: String?, success: Boolean, costs: Long) {
         StatAgent.commit(PAGE, StatAgent.EVENT_ID_CUSTOM, "common_api_response", null, null, null,
             mutableMapOf(
-                "chid" to chid,
-                "path" to path,
+                "chid" to traceId,
+                "path" to pagePath,
                 "product" to (product ?: ""),
                 "code" to code.toString(),
                 "message" to (message ?: ""),
                 "success" to if (success) "1" else "0",
-                "cost" to costMillis.toString(),
+                "cost" to costs.toString(),
             ))
     }
 }

@@ -16,6 +16,7 @@ import com.bririlin.dorvebex.feature.asset.handler.QueryAssetDetailApiV2
 import com.bririlin.dorvebex.feature.asset.handler.QueryAssetsApiV2
 import com.bririlin.dorvebex.feature.asset.handler.QueryFixFolderApi
 import com.bririlin.dorvebex.feature.asset.handler.QuerySourceCountApi
+import com.bririlin.dorvebex.feature.asset.handler.RequestCacheImageApi
 import com.bririlin.dorvebex.feature.asset.model.FlutterResponse
 import com.bririlin.dorvebex.feature.asset.request.AssetHost
 import com.bririlin.dorvebex.feature.asset.upload.AssetIncreaseManager
@@ -64,8 +65,9 @@ class AssetKmpMethodHandler {
         result: MethodChannelCallBack
     ): Boolean {
         // Null arguments become an empty map, so every handler gets a non-null map and missing
-        // keys read as null.
-        val args = arguments ?: LinkedHashMap()
+        // keys read as null. Each handler gets its own copy, which it changes (product, bucket,
+        // the token parameters).
+        val args: MutableMap<String, Any?> = LinkedHashMap(arguments ?: emptyMap())
         when (methodName) {
             QUERY_ASSETS_V2_METHOD -> QueryAssetsApiV2.query(args, result)
             MOVE_ASSET_METHOD -> MoveAssetApi.request(args, result)
@@ -87,6 +89,7 @@ class AssetKmpMethodHandler {
             COPY_ASSET_METHOD -> CopyAssetApi.request(args, result)
             UPDATE_ASSET_VIEW_TIME_METHOD ->  QueryAssetDetailApi.updateViewTime(args, result)
             COMMON_REQUEST_METHOD -> sendCommonRequest(args, result)
+            GET_CACHE_IMAGE_PATH_METHOD -> RequestCacheImageApi.request(args, result)
             // Arguments are not read here; the retry is queued on the shared AssetIncreaseManager
             // instance.
             RETRY_UPLOAD_ASSET_METHOD -> AssetIncreaseManager.getInstance().addRetryTask(true)
@@ -98,7 +101,7 @@ class AssetKmpMethodHandler {
         return true
     }
 
-    private fun sendCommonRequest(args: Map<String, Any>, back: MethodChannelCallBack) {
+    private fun sendCommonRequest(args: Map<String, Any?>, back: MethodChannelCallBack) {
         // A fresh id is made for every call.
         val requestId = UUID.randomUUID
         val path = args["path"]?.toString()
@@ -136,7 +139,7 @@ class AssetKmpMethodHandler {
 
                 // Failures are also reported through success as an error payload, and the numeric
                 // code is dropped.
-                override fun onFailure(code: Int, msg: String) {
+                override fun onFailure(code: Int, msg: String?) {
                     back.success(FlutterResponse.getError(msg))
                 }
             }

@@ -1,19 +1,19 @@
 package com.bririlin.kmp.kmp_clouddrive.net
 
+import com.aliyun.tongyi.network.OkHttpProvider
 import com.bririlin.kmp.base.net.HttpCallback
 import com.bririlin.kmp.base.net.HttpResponse
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
 
 /** The cloud drive's GET requests of the shared modules, answered on OkHttp's thread. */
 object CloudDriveRequest {
-    /** The cloud drive's one HTTP client (its connection pool and threads), shared with CloudDriveVideoService. */
-    val client by lazy { OkHttpClient() }
+    /** The app's shared HTTP client (OkHttpProvider's), which CloudDriveVideoService and the AI subtitles use too. */
+    val client get() = OkHttpProvider.defaultClient
 
     fun request(host: String, path: String, params: Map<String, String>, callback: HttpCallback) {
         val url = try {

@@ -59,7 +59,7 @@ object MoveAssetApi{
     }
 
     fun request(
-        param: MutableMap<String, Any>,
+        param: MutableMap<String, Any?>,
         result: MethodChannelCallBack
     ) {
 

@@ -25,6 +25,8 @@ data class SubtitleInfo(
     @Transient var aiInfo: SubtitleAIInfo? = null,
     var startUseTime: Long = 0,
     var loadStartTime: Long = 0,
+    /** The subtitle file's copy on the device, for one the user imported. */
+    @SerialName("file_path") var filePath: String? = null,
 ) {
     val isAI: Boolean
         get() = subtitleType == 4

@@ -37,11 +37,14 @@ class SeriesRepositoryTest {
         server = AppStandInServer(0)
         host = server.start()
         prefs().edit().putString("cloud_drive_host", host).commit()
+        // the app's client sends each request to this server (an earlier test may have left another's address)
+        System.setProperty("tongyi.server.url", host)
     }
 
     @After
     fun tearDown() {
         prefs().edit().remove("cloud_drive_host").commit()
+        System.clearProperty("tongyi.server.url")
         server.stop()
     }
 

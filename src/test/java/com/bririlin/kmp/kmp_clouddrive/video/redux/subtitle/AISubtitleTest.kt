@@ -39,12 +39,16 @@ class AISubtitleTest {
     @Before
     fun setUp() {
         server = AppStandInServer(0)
-        prefs().edit().putString("cloud_drive_host", server.start()).commit()
+        val host = server.start()
+        prefs().edit().putString("cloud_drive_host", host).commit()
+        // the app's client sends each request to this server (an earlier test may have left another's address)
+        System.setProperty("tongyi.server.url", host)
     }
 
     @After
     fun tearDown() {
         prefs().edit().remove("cloud_drive_host").commit()
+        System.clearProperty("tongyi.server.url")
         server.stop()
     }
 
