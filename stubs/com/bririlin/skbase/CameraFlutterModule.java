@@ -24,7 +24,6 @@ import io.flutter.plugin.common.MethodChannel;
 final class CameraFlutterModule implements ISKFlutter {
     private final AssetKmpMethodHandler assetHandler = new AssetKmpMethodHandler();
     private final IdentifyKmpMethodHandler identifyHandler = new IdentifyKmpMethodHandler();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void registerHandler(BinaryMessenger messenger) {
@@ -35,7 +34,7 @@ final class CameraFlutterModule implements ISKFlutter {
                     args.put(String.valueOf(entry.getKey()), entry.getValue());
                 }
             }
-            MethodChannelCallBack reply = map -> mainHandler.post(() -> result.success(map));
+            MethodChannelCallBack reply = map -> new Handler(Looper.getMainLooper()).post(() -> result.success(map));
             if (!assetHandler.handleMethod(call.method, args, reply) && !identifyHandler.handleMethod(call.method, args, reply)) {
                 result.notImplemented();
             }
