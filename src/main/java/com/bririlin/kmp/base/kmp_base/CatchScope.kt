@@ -17,3 +17,8 @@ class CatchScope(dispatcher: CoroutineContext = Dispatchers.Main) : CoroutineSco
             Log.e("CatchScope", "uncaught in scope", throwable)
         }
 }
+
+/** A catching scope of the shared modules, off the main thread. */
+fun createCatchScope(): CoroutineScope = CatchScope(Dispatchers.Default)
+
+fun catchScope(): CoroutineScope = createCatchScope()
