@@ -333,5 +333,51 @@ final class ControllerTable {
         registry.register(com.alrivik.feature.flutter.FlutterAppController.class,
                 new int[]{MessageDef.MSG_OPEN_FLUTTER_APP},
                 new int[]{NotificationDef.N_THEME_CHANGE, NotificationDef.N_FOREGROUND_CHANGE});
+    
+
+        // part vid (issue 20, session 23): the video player core (the shell, core and pinned players, the cast
+        // pages, the web videos' full screen and floating modes); the notifications its onNotification and
+        // the pinned video's presenter take
+        registry.register(com.alrivik.feature.video.VideoController.class, new int[]{
+                MessageDef.MSG_CAST_CLOSE_FLUTTER_CAST_PAGE, MessageDef.MSG_CAST_FLUTTER_BEGIN_CAST,
+                MessageDef.MSG_CAST_ON_FLUTTER_PLAY_COMPLETE, MessageDef.MSG_CAST_ON_FLUTTER_PLAY_POSITION_UPDATE,
+                MessageDef.MSG_CAST_ON_SWITCH_TO_CASTING_PAGE, MessageDef.MSG_CAST_SHOW_FLUTTER_CAST_PAGE,
+                MessageDef.MSG_CAST_SHOW_MINIMAL_CAST_PAGE, MessageDef.MSG_CLOSE_CLOUD_DRIVE_DIALOG,
+                MessageDef.MSG_CREATE_SHELL_VIDEOVIEW, MessageDef.MSG_CREATE_WEB_VIDEO_VIEW_PRESENTER,
+                MessageDef.MSG_DESTORY_SHELL_VIDEOVIEW, MessageDef.MSG_DESTROY_WEB_VIDEO_VIEW_PRESENTER,
+                MessageDef.MSG_EXIT_PENDING_SWITCH_EPISODES_SHELL_PLAYER,
+                MessageDef.MSG_GET_CURRENT_WINDOW_VIDEO_INFO, MessageDef.MSG_GET_WINDOW_ID,
+                MessageDef.MSG_GET_WINDOW_VIDEO_INFO, MessageDef.MSG_IS_SHELL_PLAYER_FULL_SCREEN,
+                MessageDef.MSG_IS_SHELL_PLAYER_PENDING_SWITCH_EPISODES,
+                MessageDef.MSG_ON_RECEIVE_ANTHOLOGY_VIDEO_URL, MessageDef.MSG_ON_RECEIVE_EPISODES_VIDEO_URL,
+                MessageDef.MSG_ON_RECEIVE_JS_EPISODES_LIST, MessageDef.MSG_ON_SHELL_PLAYER_SWITCH_DATA_SOURCE,
+                MessageDef.MSG_ON_VIDEO_CLOUD_SAVE_TO_INFO_CHANGED,
+                MessageDef.MSG_ON_VIDEO_CLOUD_SAVE_TO_PROGRESS_COMPLETE_TIPS,
+                MessageDef.MSG_ON_VIDEO_CLOUD_SAVE_TO_PROGRESS_STATUS_CHANGED,
+                MessageDef.MSG_ON_VIDEO_CONTAINER_KEYBACK, MessageDef.MSG_ON_VIDEO_PLAYER_PREENTER_FLOATING_MODE,
+                MessageDef.MSG_ON_WEB_VIDEO_EXIT_FULLSCREEN, MessageDef.MSG_ON_WEB_VIDEO_REWARD_ACHIEVED,
+                MessageDef.MSG_ON_WEB_VIDEO_REWARD_AD_STATUS_CHANGED, MessageDef.MSG_OPEN_BIZ_VIDEO_VIEW,
+                MessageDef.MSG_PLAY_VIDEO_ON_SHELL, MessageDef.MSG_POP_CURRENT_STACK_TO_WEB_WINDOW,
+                MessageDef.MSG_REQUEST_CLOSE_SHELL_FLOATING_PLAYER, MessageDef.MSG_REQUEST_LITTLE_WIN_PERMISSION,
+                MessageDef.MSG_REQUEST_OPEN_VIDEO_PLAYER, MessageDef.MSG_REQUEST_VIDEO_FULL_SCREEN_PORTRAIT,
+                MessageDef.MSG_START_WEB_VIDEO_ACCEL, MessageDef.MSG_UPDATE_CURRENT_FULL_PLAYER_BOTTOM_BAR_CMS_TIPS,
+                MessageDef.MSG_VIDEO_BG_PLAY_NOTIFICATION_CLICK, MessageDef.MSG_VIDEO_CHANGE_DISPLAY_STATUS,
+                MessageDef.MSG_VIDEO_EXIT_FLOATING_PLAYER, MessageDef.MSG_VIDEO_EXIT_FULL_CORE_VIDEO_PLAYER,
+                MessageDef.MSG_VIDEO_FULL_PLAY_SPEED_EVENT, MessageDef.MSG_VIDEO_FULL_SCREEN_BACK_EVENT,
+                MessageDef.MSG_VIDEO_FULL_SCREEN_LOCK_VIEW_EVENT, MessageDef.MSG_VIDEO_FULL_SCREEN_PLAY_EVENT,
+                MessageDef.MSG_VIDEO_GET_CORE_VIDEO_INSTANCE_INFO, MessageDef.MSG_VIDEO_IS_FULLSCREEN,
+                MessageDef.MSG_VIDEO_ON_PAUSE, MessageDef.MSG_VIDEO_OPEN_FLOATING_PLAYER,
+                MessageDef.MSG_VIDEO_PAUSE_ALL_WEB_VIDEO_PLAYER, MessageDef.MSG_VIDEO_PAUSE_CURRENT_WEB_VIDEO_PLAYER,
+                MessageDef.MSG_VIDEO_REFRESH_CORE_VIDEO_PLAYER, MessageDef.MSG_VIDEO_REQUEST_FULL_SCREEN,
+                MessageDef.MSG_VIDEO_RESUME_CORE_VIDEO_PLAYER, MessageDef.MSG_VIDEO_SWITCH_LITTLE_WINDOW,
+                MessageDef.MSG_WEB_VIDEO_ENTER_FULL, MessageDef.MSG_WEB_VIDEO_EXIT_FULL}, new int[]{
+                NotificationDef.ACCOUNT_LOGOUT_SUCCESS, NotificationDef.N_ACTIVITY_BACK_EXIT,
+                NotificationDef.N_CLOUD_DRIVE_UPLOAD_STATE_CHANGED,
+                NotificationDef.N_ON_CLOUD_DRIVE_MEMBER_TYPE_CHANGED,
+                NotificationDef.N_ON_CONTENT_VIEW_SWITCH_TO_HOMEPAGE, NotificationDef.N_ON_ENTER_MULTI_WINDOW,
+                NotificationDef.N_ON_OPEN_FLUTTER_PAGE, NotificationDef.N_ON_SHOULD_LOAD_URL,
+                NotificationDef.N_ON_WEB_WINDOW_PAGE_CHANGED, NotificationDef.N_PAGE_GO_BACK,
+                NotificationDef.N_PAGE_GO_FORWARD, NotificationDef.N_PAGE_GO_TO_HOME, NotificationDef.N_SCREEN_LOCK,
+                NotificationDef.N_SCREEN_UNLOCK, NotificationDef.N_THEME_CHANGE});
     }
 }

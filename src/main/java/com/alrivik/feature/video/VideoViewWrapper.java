@@ -235,6 +235,9 @@ public class VideoViewWrapper implements VideoViewContract.View {
             systemView.start();
             playing = true;
             notifyPresenter(10009, null);
+        } else if (systemView == null && videoUrl != null && !playerData.isPrepared()) {
+            // The engine's player prepares an address set but not yet played when it is started.
+            engineView.play(videoUrl);
         }
     }
 

@@ -39,4 +39,18 @@ public class WebPageStatDef {
     // part setting2 (issue 19): a save to the cloud drive (the video cache's)
     public static final UtControlEvent CLOUDDRIVE_SAVEFILE = UtControlEvent.create("page_webview",
             "clouddrive_savefile", Spm.create("webview", "clouddrive", "savefile"));
+
+    // part vid (session 23): the video download board and its banner
+    public static final UtControlEvent VIDEO_LOCALDOWN = UtControlEvent.create(PAGE_NAME,
+            "video_localdown", Spm.create("webview", "video", "localdown"));
+    public static final UtControlEvent VIDEO_BANNER_CLOSE = UtControlEvent.create(PAGE_NAME,
+            "video_banner_close", Spm.create("webview", "video_banner", "close"));
+    public static final UtControlEvent VIDEO_BANNER_CLOSE_FOREVER = UtControlEvent.create(PAGE_NAME,
+            "video_banner_close_forever", Spm.create("webview", "video_banner", "close_forever"));
+    public static final UtControlEvent DOWNLOAD_BOARD = UtControlEvent.create(PAGE_NAME,
+            "download_board", Spm.create("webview", "download_board", "board"));
+    public static final UtControlEvent DOWNLOAD_BOARD_FASTDOWN_SHOW = UtControlEvent.create(PAGE_NAME,
+            "download_board_fastdown_show", Spm.create("webview", "download_board", "fastdown"));
+    public static final UtControlEvent CLOUDDRIVE_VIDEO_SAVEFILE = UtControlEvent.create(PAGE_NAME,
+            "clouddrive_video_savefile", Spm.create("webview", "clouddrive", "video_savefile"));
 }

@@ -81,6 +81,14 @@ public class PlayResourceManager {
         return failed.contains(id);
     }
 
+    /** Forgets what was kept of the address's play (its position, its failure). */
+    public void removeResource(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            positions.remove(url);
+            failed.remove(url);
+        }
+    }
+
     private final okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 
     /**

@@ -88,7 +88,32 @@ public final class SaveToManager {
         if (listener == null) {
             return;
         }
-        listener.onResult(-1, AccountManager.getInstance().isLogin() ? "网盘服务暂不可用" : "请先登录");
+        listener.onResult(-1, unavailableReason());
+    }
+
+    private static String unavailableReason() {
+        return AccountManager.getInstance().isLogin() ? "网盘服务暂不可用" : "请先登录";
+    }
+
+    // part vid (session 23): the video download board's and fast download's save
+    /** A save's parameters with the video's own address (the referer of its page's video). */
+    public static Bundle buildSaveToBundle(String action, String url, String cookie, String videoUrl, String pageUrl,
+                                           String source, String fileName, String savePath, boolean silent, int type) {
+        Bundle params = createSaveToBundle(action, url, cookie, pageUrl, source, fileName, savePath, silent, type);
+        params.putString("referer", videoUrl);
+        return params;
+    }
+
+    /**
+     * Sends the save request (the fast download's): the listener is silent as the request says,
+     * and hears the request unanswered, as the drive's save service is not reached (see saveTo).
+     */
+    public static void requestSaveTo(Bundle params, SaveToRequestListener listener) {
+        if (listener == null) {
+            return;
+        }
+        listener.setSilent(params != null && params.getBoolean("silent"));
+        listener.onRequestFail("-1", unavailableReason());
     }
 
     public static void handleSaveError32003(String fileName, String entry, String source, String mode) {

@@ -23,6 +23,15 @@ object SaveToPurchaseHelper {
      */
     fun isShowWithoutLogin(): Boolean = isCmsFlagEnabled()
 
+    /**
+     * The same check with its runnables the other way round, as the video download board and the
+     * sniffer give them: signed in, afterLoginRunnable runs; signed out, loginRunnable (the sign-in
+     * that goes on with the save) or the purchase panel.
+     */
+    fun checkLoginOrShowPurchasePanel(context: Context, scene: String?, pageType: String, source: String,
+                                      afterLoginRunnable: Runnable, loginRunnable: Runnable, expectZvip: Boolean) =
+        checkloginOrShowPurchasePanel(context, scene, pageType, source, loginRunnable, afterLoginRunnable, expectZvip)
+
     /** The short name some callers use for checkloginOrShowPurchasePanel. */
     fun c(context: Context, scene: String?, pageType: String, source: String, loginRunnable: Runnable,
           afterLoginRunnable: Runnable, expectZvip: Boolean) =

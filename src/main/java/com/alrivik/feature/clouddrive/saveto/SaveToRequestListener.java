@@ -111,4 +111,34 @@ public abstract class SaveToRequestListener {
     /** The save waits on the user's confirmation (the runnable goes on with it). */
     protected void onNeedConfirm(String taskId, String parentFid, String url, Runnable runnable) {
     }
+
+    // part vid (session 23): the fast download's form (SaveToManager.requestSaveTo)
+    private boolean mSilent;
+    private boolean mSuggestInstantCloudSave;
+
+    /** The save request was not answered (its error code and message). */
+    protected void onRequestFail(String errorCode, String errorMessage) {
+    }
+
+    /** The drive asks that the video be added as a download task of its own address. */
+    protected void onAddTask(String url, String errorCode, String downloadUrl, Runnable addTaskCallback) {
+    }
+
+    /** A silent save tells the user nothing itself (its request's "silent"). */
+    public boolean isSilent() {
+        return mSilent;
+    }
+
+    void setSilent(boolean silent) {
+        mSilent = silent;
+    }
+
+    /** Whether the save ended where an instant save of the drive is still worth suggesting. */
+    public boolean isSuggestInstantCloudSave() {
+        return mSuggestInstantCloudSave;
+    }
+
+    protected void setSuggestInstantCloudSave(boolean suggest) {
+        mSuggestInstantCloudSave = suggest;
+    }
 }

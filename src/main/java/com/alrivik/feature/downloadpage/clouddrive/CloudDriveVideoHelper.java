@@ -160,8 +160,8 @@ public class CloudDriveVideoHelper {
         PersonalLoginParams params = new PersonalLoginParams();
         params.setForceLogin(false);
         params.setAccountDefine(new AccountDefine<>(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG, loginEntry, bindEntry));
-        params.setLoginSource("2");
-        params.setLoginSuccessCallback(successTask);
+        params.setLoginScene("2");
+        params.setSuccessCallback(successTask);
         params.setShowToast(false);
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHOW_PERSONAL_LOGIN_WINDOW, params);
     }
@@ -193,7 +193,7 @@ public class CloudDriveVideoHelper {
 
             @Override
             public void onOpenClick() {
-                String fileName = QuarkFileUtlis.verifyDownloadFileName(StringUtils.isNotEmpty(videoUrl) ? videoUrl : CloudDriveHelper.getFileNameFromUrl(title));
+                String fileName = QuarkFileUtlis.verifyDownloadFileName(StringUtils.isNotEmpty(videoUrl) ? videoUrl : SaveToManager.buildFileName(title));
                 showSaveToCloudPanel(fileName, title, mDownUrl, videoUrlPageUrl, isPlaying, "videobanner");
             }
 
@@ -269,7 +269,7 @@ public class CloudDriveVideoHelper {
         // switch, not a finished conversion.
         String str = "0";
         args.put("trans_mp4", "m3u8".equals(formatType) ? "1" : str);
-        if (DownloadConfig.isTransMp4Enabled()) {
+        if (DownloadConfig.isM3u8TransferEnabled()) {
             str = "1";
         }
         args.put("trans_mp4_result", str);
@@ -288,7 +288,7 @@ public class CloudDriveVideoHelper {
             str2 = host;
         }
         args.put("host", str2);
-        args.putAll(CloudDriveStats.getCommonParams());
+        args.putAll(CloudDriveStats.getCommonStatParams());
         args.put("instant_cloudsave", String.valueOf(instantCloudSave));
         args.put("download_file_type", "video");
         StatAgent.onClickWithArgs(WebPageStatDef.DOWNLOAD_BOARD, args);
@@ -315,7 +315,7 @@ public class CloudDriveVideoHelper {
             str2 = host;
         }
         args.put("host", str2);
-        args.putAll(CloudDriveStats.getCommonParams());
+        args.putAll(CloudDriveStats.getCommonStatParams());
         args.put("instant_cloudsave", String.valueOf(instantCloudSave));
         args.put("download_file_type", "video");
         StatAgent.onExposure(WebPageStatDef.DOWNLOAD_BOARD, args);
@@ -337,7 +337,7 @@ public class CloudDriveVideoHelper {
             str = host;
         }
         args.put("host", str);
-        args.putAll(CloudDriveStats.getCommonParams());
+        args.putAll(CloudDriveStats.getCommonStatParams());
         args.put("instant_cloudsave", String.valueOf(instantCloudSave));
         args.put("download_file_type", "video");
         StatAgent.onExposure(WebPageStatDef.DOWNLOAD_BOARD_FASTDOWN_SHOW, args);
@@ -362,7 +362,7 @@ public class CloudDriveVideoHelper {
         }
         // Apollo is initialized before the login or purchase check, so it is ready when the
         // download starts.
-        ApolloInitializer.initIfNeeded();
+        ApolloInitializer.init(ContextManager.getContext());
         final Runnable runFastdown = () -> runFastDownload(context, fileName, mDownUrl, videoUrl, videoUrlPageUrl, isPlaying, source, videoCacheTask, failCallback);
         SaveToPurchaseHelper.INSTANCE.checkLoginOrShowPurchasePanel(ContextManager.getContext(), mDownUrl, "kkfastdown", isPlaying ? "fullscreen" : "normal", runFastdown, () -> loginForFastDownload(runFastdown), false);
     }
@@ -439,7 +439,7 @@ public class CloudDriveVideoHelper {
             }
 
             @Override
-            protected void onResultCode(int code, String errorMessage) {
+            protected void onResult(int code, String errorMessage) {
                 // Zero means no error and notifies nobody. Every other code, including ones with
                 // no handler below, ends in notifySaveFailed.
                 if (code == 0) {
@@ -473,7 +473,7 @@ public class CloudDriveVideoHelper {
             }
 
             @Override
-            protected void onSaveSuccess(boolean instantCloudSave, long rootCid, List<SaveToInfo> list, String path, PlayInfo playInfo, FileInfo fileInfo, String errorUrl, String savePath, DownloadInfo downloadInfo, int instantTaskStatus, int instantCloudSaveTipsType) {
+            protected void onSuccess(boolean instantCloudSave, long rootCid, List<SaveToInfo> list, String path, PlayInfo playInfo, FileInfo fileInfo, String errorUrl, String savePath, DownloadInfo downloadInfo, int instantTaskStatus, int instantCloudSaveTipsType) {
                 boolean apolloEnabled = ApolloVideoDownloadHelper.isApolloDownloadEnabled();
                 String uid = AccountManager.getInstance().getUid();
                 String fid = playInfo != null ? playInfo.getFid() : null;
@@ -615,7 +615,7 @@ public class CloudDriveVideoHelper {
         this.saveDialog.setOnCopyLinkClickListener(view -> onCopyLinkClick(mDownUrl, videoUrlPageUrl, mDownloadPredictResult, formatType, view));
         this.saveDialog.setOnConvertMp4ClickListener(view -> onConvertMp4Click(videoUrlPageUrl, mDownUrl, mDownloadPredictResult, formatType, view));
         // Falls back to a name taken from the url when the title is empty.
-        String fileNameShow = StringUtils.isNotEmpty(title) ? title : CloudDriveHelper.getFileNameFromUrl(mDownUrl);
+        String fileNameShow = StringUtils.isNotEmpty(title) ? title : SaveToManager.buildFileName(mDownUrl);
         // 8 and 0 are View.GONE and View.VISIBLE, so the Wi-Fi tip is hidden on Wi-Fi.
         this.saveDialog.setWifiTipsVisibility(SystemInfo.INSTANCE.isWifiNetwork() ? 8 : 0);
         this.saveDialog.setFileIcon(ResHelper.getDrawable("file_type_video.png"));
@@ -695,5 +695,29 @@ public class CloudDriveVideoHelper {
         // Example: with lastRequestTime 1000 and the same url at 1400, the gap is 400 and the
         // request is dropped. At 1500 it goes through.
         return !TextUtils.isEmpty(this.lastUrl) && this.lastUrl.equals(url) && SystemClock.elapsedRealtime() - this.lastRequestTime < 500;
+    }
+
+    // part vid (session 23): the video player's calls (BaseVideoViewPresenter)
+    /**
+     * Saves the playing video to a drive folder at its resolution: the save goes as the player's
+     * save message (MSG_SAVE_TO_CLOUD_DRIVE's taker does it), with how much of it is cached.
+     */
+    public void saveVideoToCloud(Context context, String folderFid, String fileName, String pageUrl, String sourceUrl,
+                                 String resolution, boolean useCurrentSize, long currentSize, long totalSize, boolean isAnthology) {
+        String cookie = TextUtils.isEmpty(pageUrl) ? "" : CookieManager.getInstance().getCookie(pageUrl);
+        Bundle params = SaveToManager.buildSaveToBundle("save_to", sourceUrl, cookie, sourceUrl, pageUrl, "videoplayer",
+                fileName, folderFid, false, 4);
+        params.putString("fid", folderFid);
+        params.putString("resolution", resolution);
+        params.putLong("size", useCurrentSize ? currentSize : totalSize);
+        params.putBoolean("is_anthology", isAnthology);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SAVE_TO_CLOUD_DRIVE, params);
+    }
+
+    /** Forgets the last request (so the same video may be asked again at once) and closes its board. */
+    public void reset() {
+        this.lastUrl = null;
+        this.lastRequestTime = 0;
+        dismissDownloadDialog();
     }
 }

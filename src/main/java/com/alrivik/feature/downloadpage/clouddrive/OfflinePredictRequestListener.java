@@ -64,6 +64,11 @@ public abstract class OfflinePredictRequestListener extends CloudDriveHttpEventL
                     JSONObject ja = jsonObject.optJSONObject("data");
                     if (ja != null) {
                         ret.driveType = ja.optString("drive_type");
+                        ret.instantCloudSave = ja.optBoolean("instant_cloud_save");
+                        JSONObject quota = ja.optJSONObject("quota");
+                        if (quota != null) {
+                            ret.quota.available = quota.optInt("available", -1);
+                        }
 
                         // 条件1：存在空间，含 video 和 normal 限制
                         JSONObject ja2 = ja.optJSONObject("member_info");

@@ -15,4 +15,14 @@ public class OfflinePredictResult {
     public String driveType;
     public final MemberInfo memberInfo = new MemberInfo();
     public boolean canPlay;
+
+    // part vid (session 23): what the video download board reads (CloudDriveVideoHelper)
+    /** The member's quota of the drive's saves; available is -1 until the drive tells it. */
+    public static class Quota {
+        public int available = -1;
+    }
+
+    /** Whether the drive holds the video already, so a save of it is done at once. */
+    public boolean instantCloudSave;
+    public final Quota quota = new Quota();
 }

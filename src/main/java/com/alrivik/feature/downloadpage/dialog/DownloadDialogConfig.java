@@ -11,6 +11,11 @@ public class DownloadDialogConfig {
         return "1".equals(CMSService.getInstance().getParamConfig("enable_new_style_download_dialog", "0"));
     }
 
+    /** Whether a video's download starts without its board where the drive could not save it anyway. */
+    public static boolean isDirectDownloadEnabled() {
+        return "1".equals(CMSService.getInstance().getParamConfig("enable_video_direct_download", "0"));
+    }
+
     public static boolean isNewStyleFileDownloadDialogEnabled() {
         return "1".equals(CMSService.getInstance().getParamConfig("enable_new_style_filedownload_dialog", "0"));
     }

@@ -140,6 +140,13 @@ public class PersonalLoginParams {
         mScreenOrientation = orientation;
     }
 
+    // part vid (session 23): whether the sign-in may not be closed (the video download board asks it closable)
+    private boolean mForceLogin;
+
+    public void setForceLogin(boolean forceLogin) {
+        mForceLogin = forceLogin;
+    }
+
     public boolean isFullScreen() {
         return mFullScreen;
     }

@@ -439,4 +439,42 @@ public class VideoUtil {
     public static long getProgressStepDuration() {
         return CMSServiceUtil.getIntConfig("cms_video_save_progress_step_duration", 20);
     }
+
+    // part vid (session 23): the video download board's calls (CloudDriveVideoHelper)
+    /** The id of the download task of the address (the same for each request of it). */
+    public static long generateTaskId(String url) {
+        return url == null ? 0 : url.hashCode() & 0xFFFFFFFFL;
+    }
+
+    /**
+     * Runs the download at once on Wi-Fi; on a mobile network the user first confirms it, told the
+     * video's size and length where they are known (isSystemDialog: the caller's dialog style; the
+     * app has one confirm dialog).
+     */
+    public static void confirmBeforeDownload(android.content.Context context, boolean isSystemDialog, long size, long duration,
+                                             Runnable action) {
+        if (action == null) {
+            return;
+        }
+        if (context == null || com.alrivik.base.system.SystemInfo.INSTANCE.isWifiNetwork()) {
+            action.run();
+            return;
+        }
+        StringBuilder text = new StringBuilder(com.alrivik.ui.resource.ResHelper.getString(com.bririlin.browser.R.string.video_download_mobile_confirm));
+        if (size > 0) {
+            text.append('\n').append(android.text.format.Formatter.formatFileSize(context, size));
+        }
+        if (duration > 0) {
+            text.append('\n').append(formatDuration(duration));
+        }
+        com.alrivik.ui.prodialog.CommonDialog dialog = new com.alrivik.ui.prodialog.CommonDialog(context);
+        dialog.setContentText(text);
+        dialog.setOnClickListener((com.alrivik.ui.prodialog.IDialogOnClickListener) (d, buttonId, extra) -> {
+            if (buttonId == com.alrivik.ui.prodialog.IProDialog.ID_BUTTON_YES) {
+                action.run();
+            }
+            return false;
+        });
+        dialog.show();
+    }
 }
