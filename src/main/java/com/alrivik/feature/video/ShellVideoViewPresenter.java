@@ -3710,8 +3710,8 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                     StringUtils.isNotEmpty(episodesItemInfo.playTitle) ? episodesItemInfo.playTitle : episodesItemInfo.name,
                     Collections.singletonList(episodesItemInfo.playUrl));
         } else {
-            episodesInfo = episodesInfo;
-            episodesItemInfo = episodesItemInfo;
+            this.episodesInfo = episodesInfo;
+            this.episodesItemInfo = episodesItemInfo;
             playerData.setEpisodesLoading(true);
             view.handleMessage(26002, UcParams.obtain().put(62, episodesItemInfo), null);
             int index = playerData.getEpisodeIndex() > 0 ? playerData.getEpisodeIndex() : getEpisodeIndex();
@@ -3726,7 +3726,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                         surgeon1.surgeon$dispatch("1", new Object[]{this, success, pageUrl, videoUrl, title});
                         return;
                     }
-                    EpisodesItemInfo pendingItem = episodesItemInfo;
+                    EpisodesItemInfo pendingItem = ShellVideoViewPresenter.this.episodesItemInfo;
                     // ignore results of an episode that is no longer requested
                     if (pendingItem != null && StringUtils.equals(pageUrl, pendingItem.url)) {
                         long cost = SystemClock.uptimeMillis() - episodeRequestStartTime;
