@@ -5196,7 +5196,8 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         }
         // The view must be non-null; everything below dereferences it.
         Should.notNull(videoView);
-        this.view = videoView;
+        // Through setVideoView, so a shell presenter also puts the view in its container.
+        setVideoView(videoView);
         this.view.setPresenter(this);
         // The condition handler is created per attached view, before the progress listener that
         // feeds it is registered.

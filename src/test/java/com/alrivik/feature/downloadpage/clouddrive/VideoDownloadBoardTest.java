@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import com.alrivik.feature.downloadpage.dialog.VideoDownloadDialog;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -47,6 +51,10 @@ public class VideoDownloadBoardTest {
         server.start();
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities cellular = ShadowNetworkCapabilities.newInstance();
+            shadowOf(cellular).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), cellular);
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/clip.mp4";
             CloudDriveVideoHelper.getInstance().showDownloadDialog(activity, url, "board clip", url,
                     "https://example.com/page", "mp4", false, video.length, 60_000, new OfflinePredictResult());
