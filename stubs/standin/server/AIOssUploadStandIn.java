@@ -14,11 +14,7 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -37,21 +33,16 @@ final class AIOssUploadStandIn {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith(MATERIAL)) {
             byte[] bytes = materials.get(path.substring(MATERIAL.length()));
-            exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                if (bytes != null) {
-                    os.write(bytes);
-                }
-            }
+            CloudDriveStandIn.send(exchange, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes, "application/octet-stream");
             return;
         }
         byte[] bytes = exchange.getRequestBody().readAllBytes();
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = CloudDriveStandIn.query(exchange.getRequestURI().getRawQuery());
         if (bytes.length == 0) {
             answer(exchange, 40000, "no material", null);
             return;
         }
-        String gid = sha1(bytes);
+        String gid = AlgorithmStandIn.sha1(bytes);
         materials.put(gid, bytes);
         String host = exchange.getRequestHeaders().getFirst("X-Original-Host");
         String base = (host == null ? "http://" + exchange.getRequestHeaders().getFirst("Host") : "https://" + host) + MATERIAL + gid;
@@ -70,38 +61,6 @@ final class AIOssUploadStandIn {
         reply.put("code", code);
         reply.put("message", message);
         reply.put("data", data);
-        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
-        }
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> out = new LinkedHashMap<>();
-        if (raw == null) {
-            return out;
-        }
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                out.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return out;
-    }
-
-    private static String sha1(byte[] bytes) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(bytes)) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        CloudDriveStandIn.send(exchange, 200, gson.toJson(reply).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
     }
 }

@@ -371,7 +371,7 @@ final class AlgorithmStandIn {
         return out.toByteArray();
     }
 
-    private static String sha1(byte[] bytes) {
+    static String sha1(byte[] bytes) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("SHA-1").digest(bytes)) {

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.aliyun.tongyi.network.OkHttpProvider;
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.searchpage.searchbar.file.SearchPhotoItem;
 import com.brarelor.history.CanvasState;
@@ -13,6 +14,8 @@ import com.talvovex.deeplink.ASEOpenParam;
 import com.talvovex.deeplink.ToolModeEditorOpener;
 import com.talvovex.view.BrareLorHeaderView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -26,6 +29,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.server.AppStandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,6 +46,21 @@ public class ImageEditorWindowTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    private AppStandInServer server;
+
+    /** The opened picture's content check goes to the algorithm service: the stand-in server here. */
+    @Before
+    public void setUp() throws Exception {
+        server = new AppStandInServer(0);
+        System.setProperty(OkHttpProvider.SERVER_URL_PROPERTY, server.start());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(OkHttpProvider.SERVER_URL_PROPERTY);
+        server.stop();
+    }
 
     private static <T extends View> List<T> find(View view, Class<T> type, List<T> out) {
         if (type.isInstance(view)) {

@@ -259,10 +259,6 @@ public class CloudDriveStats {
 
     /** The type a downloaded file's stats give: its name's extension, in lower case ("" without one). */
     public static String getDownloadFileType(String fileName) {
-        if (fileName == null) {
-            return "";
-        }
-        int dot = fileName.lastIndexOf('.');
-        return dot < 0 || dot == fileName.length() - 1 ? "" : fileName.substring(dot + 1).toLowerCase(java.util.Locale.ROOT);
+        return com.alrivik.feature.filepicker.filemanager.MimeTypeUtility.getFileExtensionFromFileName(fileName);
     }
 }

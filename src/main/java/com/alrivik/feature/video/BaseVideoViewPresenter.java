@@ -7642,9 +7642,8 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         this.windowManager = windowManager;
         enabledByVideoUtil = VideoUtil.isVideoUtilEnabled();
 
-        // This always overrides the 100000 field default with the caller's cache size.
         this.maxCacheSize = cacheSize;
-        // The same argument is the caller's play-from id (100000 the web core's, the shell's fromId such
+        // The argument is the caller's play-from id (100000 the web core's, the shell's fromId such
         // as 100005 for a biz video), which the presenters read as playFromType.
         this.playFromType = cacheSize;
 
