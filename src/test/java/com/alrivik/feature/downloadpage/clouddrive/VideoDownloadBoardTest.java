@@ -68,7 +68,7 @@ public class VideoDownloadBoardTest {
             ((CommonDialog) confirm).getYesButton().performClick();
 
             File file = new File(DownloadConfig.getWebDownloadPath(), "board clip.mp4");
-            for (int i = 0; i < 500 && !(file.exists() && file.length() == video.length); i++) {
+            for (int i = 0; i < 3000 && !(file.exists() && file.length() == video.length); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }

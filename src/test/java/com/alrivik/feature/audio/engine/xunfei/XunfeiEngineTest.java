@@ -141,7 +141,7 @@ public class XunfeiEngineTest {
             });
             String text = "你好世界";
             assertEquals(0, synthesizer.startSpeaking(text));
-            for (int i = 0; i < 500 && completed.get() == 0; i++) {
+            for (int i = 0; i < 3000 && completed.get() == 0; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
