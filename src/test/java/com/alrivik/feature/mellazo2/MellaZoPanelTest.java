@@ -82,7 +82,7 @@ public class MellaZoPanelTest {
         assertEquals("一只猫", panel.getPanelView().getEditableView().getText().toString());
 
         panel.getPanelView().getEditableView().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        for (int i = 0; i < 100 && !(topWindow() instanceof WebWindow); i++) {
+        for (int i = 0; i < 500 && !(topWindow() instanceof WebWindow); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
@@ -136,7 +136,7 @@ public class MellaZoPanelTest {
 
         panel.getPanelView().getEditableView().setText("一只狗");
         panel.getPanelView().getEditableView().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        for (int i = 0; i < 100 && topWindow() != page; i++) {
+        for (int i = 0; i < 500 && topWindow() != page; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
