@@ -7,14 +7,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
 
-import com.alrivik.feature.account.AccountManager;
 import com.alrivik.feature.clouddrive.dialog.CloudDriveDialog;
 import com.ucweb.common.util.ContextManager;
 import com.alrivik.ui.toast.ToastManager;
 
 /**
- * Saves a web file (a video, a download) to the cloud drive. The cloud drive's server is not
- * reached here, so a save ends failed, with the reason; the errors that the server gives by code
+ * Saves a web file (a video, a download) to the cloud drive: the save request goes to the drive's
+ * save-to API and its listener hears the answer; the errors that the server gives by code
  * (32003 space, 32004 size, 32005 membership, 32006 level, 32022 quota) are told to the user.
  */
 public final class SaveToManager {
@@ -83,16 +82,9 @@ public final class SaveToManager {
         return TextUtils.isEmpty(name) ? url : name;
     }
 
-    /** Saves the file as the parameters say; the listener hears the result (0 saved). */
+    /** Saves the file as the parameters say (sent as {@link #requestSaveTo}); the listener hears the result (0 saved). */
     public static void saveTo(Bundle params, SaveToRequestListener listener) {
-        if (listener == null) {
-            return;
-        }
-        listener.onResult(-1, unavailableReason());
-    }
-
-    private static String unavailableReason() {
-        return AccountManager.getInstance().isLogin() ? "网盘服务暂不可用" : "请先登录";
+        send(params, listener, false);
     }
 
     // part vid (session 23): the video download board's and fast download's save
@@ -106,14 +98,106 @@ public final class SaveToManager {
 
     /**
      * Sends the save request (the fast download's): the listener is silent as the request says,
-     * and hears the request unanswered, as the drive's save service is not reached (see saveTo).
+     * and hears the drive's answer: the save taken (its task), an add-task, or the failure with
+     * the server's code.
      */
     public static void requestSaveTo(Bundle params, SaveToRequestListener listener) {
+        if (listener != null) {
+            listener.setSilent(params != null && params.getBoolean("silent"));
+        }
+        send(params, listener, true);
+    }
+
+    /** The save errors the listeners' onResult tells the user of (space, size, membership, level, quota, source). */
+    private static final java.util.Set<Integer> SAVE_ERRORS = new java.util.HashSet<>(
+            java.util.Arrays.asList(25014, 32003, 32004, 32005, 32006, 32018, 32022));
+
+    /** The drive's save-to address, on the drive's API host. */
+    static String getSaveToUrl() {
+        return com.alrivik.feature.clouddrive.CloudDriveHelper.getCloudDriveHost() + "/1/clouddrive/file/save_to";
+    }
+
+    /**
+     * Posts the save's parameters (the bundle's entries as JSON) to the drive over the app's client,
+     * off the main thread; the listener hears the answer on the main thread. A request the drive
+     * does not answer fails with -1 (or the HTTP status); "request" marks the fast download's form
+     * (onRequestFail), the other hears onResult with the code.
+     */
+    private static void send(Bundle params, SaveToRequestListener listener, boolean request) {
+        final String url = params == null ? "" : params.getString("url", "");
+        com.ucweb.common.util.thread.ThreadManager.execute(() -> {
+            org.json.JSONObject answer = null;
+            String failCode = "-1";
+            String failMessage = "网络异常，转存失败";
+            try {
+                org.json.JSONObject body = new org.json.JSONObject();
+                if (params != null) {
+                    for (String key : params.keySet()) {
+                        body.put(key, org.json.JSONObject.wrap(params.get(key)));
+                    }
+                }
+                okhttp3.Request post = new okhttp3.Request.Builder().url(getSaveToUrl())
+                        .post(okhttp3.RequestBody.create(body.toString(), okhttp3.MediaType.parse("application/json; charset=utf-8")))
+                        .build();
+                try (okhttp3.Response response = com.aliyun.tongyi.network.OkHttpProvider.getDefaultClient().newCall(post).execute()) {
+                    String text = response.body() != null ? response.body().string() : "";
+                    if (text.trim().startsWith("{")) {
+                        answer = new org.json.JSONObject(text);
+                    } else {
+                        failCode = String.valueOf(response.code());
+                    }
+                }
+            } catch (Exception e) {
+                failMessage = TextUtils.isEmpty(e.getMessage()) ? failMessage : e.getMessage();
+            }
+            final org.json.JSONObject result = answer;
+            final String code = failCode;
+            final String message = failMessage;
+            com.ucweb.common.util.thread.ThreadManager.runOnUiThread(() -> answer(listener, request, url, result, code, message));
+        });
+    }
+
+    /** Tells the listener the drive's answer (null: not answered, with the code and message). */
+    private static void answer(SaveToRequestListener listener, boolean request, String url, org.json.JSONObject result,
+                               String failCode, String failMessage) {
         if (listener == null) {
             return;
         }
-        listener.setSilent(params != null && params.getBoolean("silent"));
-        listener.onRequestFail("-1", unavailableReason());
+        if (result == null) {
+            if (request) {
+                listener.onRequestFail(failCode, failMessage);
+            } else {
+                listener.onResult(Integer.parseInt(failCode), failMessage);
+            }
+            return;
+        }
+        int code = result.optInt("code", -1);
+        String message = result.optString("message");
+        org.json.JSONObject data = result.optJSONObject("data");
+        if (code != 0 || data == null) {
+            if (request && !SAVE_ERRORS.contains(code)) {
+                listener.onRequestFail(String.valueOf(code), message);
+            } else {
+                listener.onResult(code, message);
+            }
+            return;
+        }
+        String downloadUrl = data.optString("download_url");
+        if (data.optBoolean("add_task")) {
+            listener.onAddTask(url, String.valueOf(code), downloadUrl, null);
+            return;
+        }
+        PlayInfo playInfo = new PlayInfo();
+        playInfo.fid = data.optString("fid");
+        playInfo.playable = data.optBoolean("playable");
+        DownloadInfo downloadInfo = TextUtils.isEmpty(downloadUrl) ? null : new DownloadInfo(downloadUrl, data.optInt("resolution"));
+        listener.setSetCookie(data.optString("set_cookie", null));
+        if (!request) {
+            listener.onResult(0, null);
+        }
+        listener.onSuccess(data.optBoolean("instant_save"), data.optLong("size"), new java.util.ArrayList<>(),
+                data.optString("pdir_fid"), playInfo, new FileInfo(), url, data.optString("task_id"), downloadInfo,
+                data.optInt("status"), data.optInt("tips_type"));
     }
 
     public static void handleSaveError32003(String fileName, String entry, String source, String mode) {

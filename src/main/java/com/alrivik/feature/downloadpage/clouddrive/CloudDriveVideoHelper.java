@@ -540,6 +540,8 @@ public class CloudDriveVideoHelper {
                         cacheTask = ApolloVideoDownloader.getInstance().createTask(taskId, mDownUrl, fileName, videoUrl, videoUrlPageUrl, "mp4", 1);
                     }
                     cacheTask.setSaveTaskId(savePath);
+                    // The drive's save task: a later fast download of this task shows its dialog again.
+                    cacheTask.setCloudTaskId(savePath);
                     cacheTask.setUid(uid);
                     SaveToTaskRecordManager.getInstance().addRecord(savePath, mDownUrl, instantTaskStatus, this);
                 }
