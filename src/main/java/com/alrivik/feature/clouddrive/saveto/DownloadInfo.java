@@ -1,6 +1,6 @@
 package com.alrivik.feature.clouddrive.saveto;
 
-/** A part of a save to the cloud drive's result (SaveToRequestListener.onSaveInfo); no save reaches the cloud drive here, so none is made. */
+/** A part of a save to the cloud drive's result (SaveToRequestListener.onSuccess), made from the drive's answer to a save. */
 public class DownloadInfo {
     // part vid (session 23): the saved video's download (the fast download reads it)
     private String mDownloadUrl;

@@ -1,5 +1,5 @@
 package com.alrivik.feature.clouddrive.saveto;
 
-/** A part of a save to the cloud drive's result (SaveToRequestListener.onSaveInfo); no save reaches the cloud drive here, so none is made. */
+/** A part of a save to the cloud drive's result (SaveToRequestListener.onSuccess), made from the drive's answer to a save. */
 public class FileInfo {
 }

@@ -195,8 +195,8 @@ public final class SaveToManager {
         if (!request) {
             listener.onResult(0, null);
         }
-        listener.onSuccess(data.optBoolean("instant_save"), data.optLong("size"), new java.util.ArrayList<>(),
-                data.optString("pdir_fid"), playInfo, new FileInfo(), url, data.optString("task_id"), downloadInfo,
+        listener.onSuccess(data.optBoolean("finish"), data.optLong("size"), new java.util.ArrayList<>(),
+                data.optString("pdir_fid"), playInfo, new FileInfo(), data.optString("task_id"), playInfo.fid, downloadInfo,
                 data.optInt("status"), data.optInt("tips_type"));
     }
 

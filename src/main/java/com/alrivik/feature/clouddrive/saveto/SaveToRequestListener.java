@@ -90,7 +90,7 @@ public abstract class SaveToRequestListener {
                               DownloadInfo info, int groupCnt, int doShow) {
     }
 
-    /** The save was taken: finished or still a running task (its id), with the saved file's info. */
+    /** The save was taken: finished (the drive held the file at once) or still a running task (its id), with the saved file's info. */
     protected void onSuccess(boolean isFinished, long contentLength, List<SaveToInfo> infos, String path,
                              PlayInfo playInfo, FileInfo fileInfo, String taskId, String fileId,
                              DownloadInfo downloadInfo, int maxRetryCount, int result) {
@@ -116,7 +116,7 @@ public abstract class SaveToRequestListener {
     private boolean mSilent;
     private boolean mSuggestInstantCloudSave;
 
-    /** The save request was not answered (its error code and message). */
+    /** The save request failed: not answered (-1 or the HTTP status), or the drive's code, with its message. */
     protected void onRequestFail(String errorCode, String errorMessage) {
     }
 

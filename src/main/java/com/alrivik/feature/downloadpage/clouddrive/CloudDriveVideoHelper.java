@@ -473,7 +473,7 @@ public class CloudDriveVideoHelper {
             }
 
             @Override
-            protected void onSuccess(boolean instantCloudSave, long rootCid, List<SaveToInfo> list, String path, PlayInfo playInfo, FileInfo fileInfo, String errorUrl, String savePath, DownloadInfo downloadInfo, int instantTaskStatus, int instantCloudSaveTipsType) {
+            protected void onSuccess(boolean instantCloudSave, long rootCid, List<SaveToInfo> list, String path, PlayInfo playInfo, FileInfo fileInfo, String savePath, String fileId, DownloadInfo downloadInfo, int instantTaskStatus, int instantCloudSaveTipsType) {
                 boolean apolloEnabled = ApolloVideoDownloadHelper.isApolloDownloadEnabled();
                 String uid = AccountManager.getInstance().getUid();
                 String fid = playInfo != null ? playInfo.getFid() : null;
@@ -540,7 +540,7 @@ public class CloudDriveVideoHelper {
                         cacheTask = ApolloVideoDownloader.getInstance().createTask(taskId, mDownUrl, fileName, videoUrl, videoUrlPageUrl, "mp4", 1);
                     }
                     cacheTask.setSaveTaskId(savePath);
-                    // The drive's save task: a later fast download of this task shows its dialog again.
+                    // savePath is the drive's save task (its id): a later fast download of this task shows its dialog again.
                     cacheTask.setCloudTaskId(savePath);
                     cacheTask.setUid(uid);
                     SaveToTaskRecordManager.getInstance().addRecord(savePath, mDownUrl, instantTaskStatus, this);

@@ -24,8 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The fast download's save to the cloud drive (SaveToManager.requestSaveTo, as CloudDriveVideoHelper
- * sends it): the request reaches the drive, the listener hears the save taken with its task, the
- * saved file lists in the drive, and the same address saved again answers its own task.
+ * sends it): the request reaches the drive, the listener hears the save taken with its running task,
+ * the saved file lists in the drive, the task is done when asked, the same address saved again
+ * answers its own task finished, and a request without an address hears the server's code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaveToManagerTest {
@@ -45,9 +46,9 @@ public class SaveToManagerTest {
         server.stop();
     }
 
-    /** The save's answer: the task id and the saved file's id, or the failure's code. */
+    /** The save's answer: the task id, the saved file's id and whether it was finished, or the failure's code. */
     private static String[] save(Bundle params) throws InterruptedException {
-        String[] heard = new String[2];
+        String[] heard = new String[3];
         SaveToManager.requestSaveTo(params, new SaveToRequestListener("fastdown", "fastdown") {
             @Override
             protected void onResult(int status, String errorMessage) {
@@ -64,11 +65,12 @@ public class SaveToManagerTest {
             }
 
             @Override
-            protected void onSuccess(boolean instant, long size, List<SaveToInfo> infos, String path, PlayInfo playInfo,
-                                     FileInfo fileInfo, String url, String taskId, DownloadInfo downloadInfo,
+            protected void onSuccess(boolean finished, long size, List<SaveToInfo> infos, String path, PlayInfo playInfo,
+                                     FileInfo fileInfo, String taskId, String fileId, DownloadInfo downloadInfo,
                                      int status, int tipsType) {
                 heard[0] = taskId;
-                heard[1] = playInfo.getFid();
+                heard[1] = fileId;
+                heard[2] = finished + " " + status;
             }
         });
         for (int i = 0; i < 1000 && heard[0] == null; i++) {
@@ -92,6 +94,7 @@ public class SaveToManagerTest {
         String[] first = save(params);
         assertTrue(first[0], first[0].startsWith("save-"));
         assertFalse(first[1].isEmpty());
+        assertEquals("false 1", first[2]);
         String list = get("/1/clouddrive/file/sort?pdir_fid=0");
         assertTrue(list, list.contains(first[1]) && list.contains("片段.mp4"));
         assertTrue(get("/1/clouddrive/task?task_id=" + first[0]).contains("\"status\":2"));
@@ -99,6 +102,7 @@ public class SaveToManagerTest {
         String[] again = save(params);
         assertEquals(first[0], again[0]);
         assertEquals(first[1], again[1]);
+        assertEquals("true 2", again[2]);
 
         assertEquals("fail 41000", save(new Bundle())[0]);
     }
