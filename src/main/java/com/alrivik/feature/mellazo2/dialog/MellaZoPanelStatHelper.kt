@@ -20,6 +20,7 @@ object MellaZoPanelStatHelper {
     private val PROMPT_DIALOG_SHOW = event("prompt", "prompt_dialog_show")
     private val TEMPLATE_CLICK = event("template", "template_click")
     private val GENERATE = event("generate", "generate_click")
+    private val AUTO_PROMPT_GENERATE = event("generate", "auto_prompt_generate")
     private val POLISH_GENERATE = event("polish", "polish_generate")
     private val POLISH_SELECT = event("polish", "polish_select")
     private val HISTORY_CLICK = event("history", "history_click")
@@ -108,6 +109,12 @@ object MellaZoPanelStatHelper {
     @JvmStatic
     fun statGenerate(isInPanel: Boolean, type: String?, query: String?) {
         StatAgent.click(GENERATE, mapOf("in_panel" to isInPanel.toString(), "type" to (type ?: ""), "query" to (query ?: "")))
+    }
+
+    /** A drawing asked for with the automatic prompt on (autoPrompt 2), before the generate click itself. */
+    @JvmStatic
+    fun statAutoPromptGenerate(isInPanel: Boolean, type: String?, query: String?) {
+        StatAgent.click(AUTO_PROMPT_GENERATE, mapOf("in_panel" to isInPanel.toString(), "type" to (type ?: ""), "query" to (query ?: "")))
     }
 
     /** A video asked for from the AI video panel, with its template, options, frames and where they came from. */

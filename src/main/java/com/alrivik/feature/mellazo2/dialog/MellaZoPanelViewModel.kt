@@ -627,7 +627,7 @@ class MellaZoPanelViewModel(
      */
     fun submitGenerate(searchText: String?, autoPrompt: Int): Boolean {
         if (autoPrompt == 2) {
-            MellaZoPanelStatHelper.statGenerate(true, "ai_pic", searchText)
+            MellaZoPanelStatHelper.statAutoPromptGenerate(true, "ai_pic", searchText)
         }
         lifecycleView.searchEditor?.searchExtra
         val response = AIOSSCallBackResponseHelper
