@@ -21,9 +21,6 @@ import java.util.concurrent.TimeUnit
 object CommonRequestManager {
     /** Starts a request's coroutine at once on the caller's thread; the request itself runs on IO. */
     val unconfinedScope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
-        @JvmName("unconfinedScopeValue") get
-
-    fun getUnconfinedScope(): CoroutineScope = unconfinedScope
 
     /** The call's chid and time go with its parameters. */
     @Suppress("UNCHECKED_CAST")

@@ -7,9 +7,3 @@ import kotlinx.coroutines.CoroutineScope
 private val assetScope: CoroutineScope by lazy { createCatchScope() }
 
 fun assetKmpScope(): CoroutineScope = assetScope
-
-fun assetScope(): CoroutineScope = assetScope
-
-fun assetHandlerScope(): CoroutineScope = assetScope
-
-fun assetKmpMethodHandlerScope(): CoroutineScope = assetScope

@@ -7,6 +7,4 @@ object WeakNotifyManager {
     fun postNotification(id: Int) {
         NotificationCenter.getInstance().postNotification(id)
     }
-
-    fun notify(id: Int) = postNotification(id)
 }

@@ -20,9 +20,7 @@ object HttpRequestInfo {
 
     /** The app's experiment bucket that the asset service's requests carry (the cloud parameter "app_bucket"). */
     val bucket: String
-        @JvmName("bucketValue") get() = CDParamsService.getInstance().getParamValue("app_bucket", "")
-
-    fun getBucket(): String = bucket
+        get() = CDParamsService.getInstance().getParamValue("app_bucket", "")
 
     /** With withCache, the same text is encrypted once and its result reused. */
     fun encryptByDorvebexExternalKey(data: String, withCache: Boolean): String {

@@ -34,8 +34,6 @@ interface ITraceTask {
 
     fun endChild(spanName: String, code: Int, attributes: Map<String, String>) = endSpan(spanName, code, attributes)
 
-    fun endChildSpan(spanName: String, code: Int, attributes: Map<String, String>) = endSpan(spanName, code, attributes)
-
     fun end(code: Int, attributes: Map<String, String>) = endTrace(code, attributes)
 }
 

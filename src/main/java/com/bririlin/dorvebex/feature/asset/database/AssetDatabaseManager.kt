@@ -40,8 +40,6 @@ object AssetDatabaseManager {
         helper.writableDatabase.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE)
     }
 
-    fun insertAsset(item: AssetItem) = saveAsset(item)
-
     /** The kept asset of this fid, or of this local fid. */
     @Synchronized
     fun findAsset(fid: String?, localFid: String?): AssetItem? {
@@ -61,15 +59,11 @@ object AssetDatabaseManager {
 
     fun findPicId(fid: String?, localFid: String?): String? = findAsset(fid, localFid)?.picId
 
-    /** The assets of these fids (several, or one list of fids joined by commas) leave the copy. */
+    /** The assets of these fids (several, or one list of fids joined by commas), moved or deleted, leave the copy. */
     @Synchronized
     fun onAssetsMoved(fids: List<String>?) {
         fids?.flatMap { it.split(",") }?.map { it.trim() }?.filter { it.isNotEmpty() }?.forEach {
             helper.writableDatabase.delete(TABLE, "fid = ?", arrayOf(it))
         }
     }
-
-    fun updateFidsInDatabase(fids: List<String>?) = onAssetsMoved(fids)
-
-    fun deleteAssets(fids: List<String>?) = onAssetsMoved(fids)
 }

@@ -26,6 +26,6 @@ object AINoteAssetApi {
 
     fun deleteAiNote(params: MutableMap<String, Any?>, result: MethodChannelCallBack) {
         val fids = AssetApiCall.fids(params)
-        AssetApiCall.post(ApiPath.DELETE, params, result, PRODUCT) { AssetDatabaseManager.deleteAssets(fids) }
+        AssetApiCall.post(ApiPath.DELETE, params, result, PRODUCT) { AssetDatabaseManager.onAssetsMoved(fids) }
     }
 }

@@ -8,7 +8,7 @@ import com.bririlin.kmp.base.platform.HttpRequestInfo
 import com.bririlin.kmp.base.platform.UUID
 import com.bririlin.kmp.base.utils.timeUtil
 import com.bririlin.dorvebex.feature.asset.MethodChannelCallBack
-import com.bririlin.dorvebex.feature.asset.assetHandlerScope
+import com.bririlin.dorvebex.feature.asset.assetKmpScope
 import com.bririlin.dorvebex.feature.asset.database.AssetDatabaseManager
 import com.bririlin.dorvebex.feature.asset.model.AssetItem
 import com.bririlin.dorvebex.feature.asset.model.FlutterResponse
@@ -139,7 +139,7 @@ object AddFileDirApi {
                     val data = response.data
                     // The save is launched on another scope and not awaited, so result.success
                     // below may reach the caller before the asset is stored.
-                    assetHandlerScope().launch(Dispatchers.IO) {
+                    assetKmpScope().launch(Dispatchers.IO) {
                         val assetItem = data.data
                         if (assetItem != null) {
                             if (assetItem.tabSource == null) {

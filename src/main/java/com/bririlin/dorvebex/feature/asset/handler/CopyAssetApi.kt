@@ -12,7 +12,7 @@ import com.bririlin.kmp.base.trace.createTraceTask
 import com.bririlin.kmp.base.utils.timeUtil
 import com.bririlin.dorvebex.KmpNotificationDef
 import com.bririlin.dorvebex.feature.asset.MethodChannelCallBack
-import com.bririlin.dorvebex.feature.asset.assetScope
+import com.bririlin.dorvebex.feature.asset.assetKmpScope
 import com.bririlin.dorvebex.feature.asset.database.AssetDatabaseManager
 import com.bririlin.dorvebex.feature.asset.model.AssetItem
 import com.bririlin.dorvebex.feature.asset.model.FlutterResponse
@@ -184,15 +184,15 @@ object CopyAssetApi {
 
                 // The insert runs before the notifications, so listeners run only after it. The
                 // notifications are sent even when data is null.
-                assetScope().launch(Dispatchers.IO) {
+                assetKmpScope().launch(Dispatchers.IO) {
                     val resData = data.data
                     if (resData != null) {
-                        AssetDatabaseManager.insertAsset(resData)
+                        AssetDatabaseManager.saveAsset(resData)
                     }
 
                     withContext(Dispatchers.Main) {
                         FlutterNotifyDispatcher.setNotification("UCEVT_Global_CameraAssetAdd", responseMap.toMap())
-                        WeakNotifyManager.notify(KmpNotificationDef.N_NOTIFY_ASSET_ADD)
+                        WeakNotifyManager.postNotification(KmpNotificationDef.N_NOTIFY_ASSET_ADD)
                     }
                 }
 

@@ -8,7 +8,7 @@ import com.bririlin.dorvebex.feature.asset.request.ApiPath
 object DeleteAssetsApi {
     fun deleteAssets(params: MutableMap<String, Any?>, result: MethodChannelCallBack) {
         val fids = AssetApiCall.fids(params)
-        AssetApiCall.post(ApiPath.DELETE, params, result) { AssetDatabaseManager.deleteAssets(fids) }
+        AssetApiCall.post(ApiPath.DELETE, params, result) { AssetDatabaseManager.onAssetsMoved(fids) }
     }
 
     /** The attributes an edit's trace carries: its product, source and how many assets it names. */

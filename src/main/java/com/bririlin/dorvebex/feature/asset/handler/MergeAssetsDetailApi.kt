@@ -9,7 +9,7 @@ object MergeAssetsDetailApi {
     fun merge(params: MutableMap<String, Any?>, result: MethodChannelCallBack) {
         val fids = AssetApiCall.fids(params)
         AssetApiCall.post(ApiPath.MERGE, params, result) { response ->
-            AssetDatabaseManager.deleteAssets(fids)
+            AssetDatabaseManager.onAssetsMoved(fids)
             AssetApiCall.assets(response.data).forEach { AssetDatabaseManager.saveAsset(it) }
         }
     }

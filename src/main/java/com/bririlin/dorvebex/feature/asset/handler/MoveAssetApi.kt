@@ -12,7 +12,7 @@ import com.bririlin.kmp.base.trace.createTraceTask
 import com.bririlin.kmp.base.utils.getTimeUtil
 import com.bririlin.dorvebex.KmpNotificationDef
 import com.bririlin.dorvebex.feature.asset.MethodChannelCallBack
-import com.bririlin.dorvebex.feature.asset.assetKmpMethodHandlerScope
+import com.bririlin.dorvebex.feature.asset.assetKmpScope
 import com.bririlin.dorvebex.feature.asset.database.AssetDatabaseManager
 import com.bririlin.dorvebex.feature.asset.model.FlutterResponse
 import com.bririlin.dorvebex.feature.asset.request.ApiPath
@@ -91,7 +91,7 @@ object MoveAssetApi{
                     val chid = UUID.randomUUID
                     val manager = CommonRequestManager
                     val host = AssetHost.getHost()
-                    param["bucket"] = HttpRequestInfo.getBucket()
+                    param["bucket"] = HttpRequestInfo.bucket
 
                     manager.setUpTokenParam(param, chid)
 
@@ -116,7 +116,7 @@ object MoveAssetApi{
                                 it.resumeWithException(Exception("$code $message"))
                             }
                         }
-                        val scope = manager.getUnconfinedScope()
+                        val scope = manager.unconfinedScope
                         scope.launch {
                             val url = manager.getUrl(host, path, chid)
                             try {
@@ -190,7 +190,7 @@ object MoveAssetApi{
 
                 // The notifications are posted on Main before the database update runs, so
                 // listeners may act before the fids are updated.
-                assetKmpMethodHandlerScope().launch(Dispatchers.IO) {
+                assetKmpScope().launch(Dispatchers.IO) {
                     withContext(Dispatchers.Main) {
                         FlutterNotifyDispatcher.setNotification(
                             "UCEVT_Global_CameraAssetMoved",
@@ -200,7 +200,7 @@ object MoveAssetApi{
                     }
                     //更改数据库中资产归属信息
 
-                    AssetDatabaseManager.updateFidsInDatabase(fid?.split(","))
+                    AssetDatabaseManager.onAssetsMoved(fid?.split(","))
 
 
                 }

@@ -12,7 +12,7 @@ import com.bririlin.kmp.base.trace.createTraceTask
 import com.bririlin.kmp.base.utils.timeUtil
 import com.bririlin.dorvebex.KmpNotificationDef
 import com.bririlin.dorvebex.feature.asset.MethodChannelCallBack
-import com.bririlin.dorvebex.feature.asset.assetHandlerScope
+import com.bririlin.dorvebex.feature.asset.assetKmpScope
 import com.bririlin.dorvebex.feature.asset.database.AssetDatabaseManager
 import com.bririlin.dorvebex.feature.asset.model.FlutterResponse
 import com.bririlin.dorvebex.feature.asset.request.AssetHost
@@ -89,7 +89,7 @@ object MoveAssetTabApi {
                         val host = AssetHost.getHost()
                         // Writes into the caller's map, so param keeps bucket and the token fields
                         // after the call.
-                        param["bucket"] = HttpRequestInfo.getBucket()
+                        param["bucket"] = HttpRequestInfo.bucket
                         CommonRequestManager.setUpTokenParam(param, chid)
 
                         // 添加 product 参数
@@ -199,7 +199,7 @@ object MoveAssetTabApi {
                     result.success(map)
                     // Null when fids is missing or is not a List. The element type is not checked.
                     var fids = (param["fids"] as? List<String>)
-                    assetHandlerScope().launch(Dispatchers.IO) {
+                    assetKmpScope().launch(Dispatchers.IO) {
                         // Notifications are posted on the main thread. The database update and the
                         // tab refresh then run on the IO dispatcher after them.
                         withContext(Dispatchers.Main) {

@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The camera assets' additions to the service: an asset made on the device that the service has not
@@ -20,25 +21,36 @@ import java.util.concurrent.atomic.AtomicBoolean
 class AssetIncreaseManager private constructor() {
     private val retrying = AtomicBoolean(false)
 
-    /** Sends the waiting assets again; unless force, not while a retry still runs. */
+    /**
+     * Sends the waiting assets again; not while a retry still runs (force or not): a retry runs until
+     * the last of its requests has answered and its asset is kept.
+     */
     fun addRetryTask(force: Boolean) {
-        if (!retrying.compareAndSet(false, true) && !force) {
+        if (!retrying.compareAndSet(false, true)) {
             return
         }
         assetKmpScope().launch(Dispatchers.IO) {
+            val running = AtomicInteger(1)
+            val answered = { if (running.decrementAndGet() == 0) retrying.set(false) }
             try {
                 for (item in AssetDatabaseManager.localOnlyAssets()) {
                     val params = (qkJson().encodeToJsonElement(AssetItem.serializer(), item) as JsonObject).toObjectMap()
-                    AssetApiCall.post(IdentifyApiPath.ADD_FILE_PATH, params, null, item.product ?: AssetApiCall.PRODUCT) { response ->
-                        AssetApiCall.assets(response.data).firstOrNull()?.let { added ->
-                            added.localFid = item.localFid
-                            AssetDatabaseManager.deleteAssets(listOfNotNull(item.localFid))
-                            AssetDatabaseManager.saveAsset(added)
+                    running.incrementAndGet()
+                    // a failed answer ends its request here; a successful one (code 0) after its asset is kept
+                    AssetApiCall.post(IdentifyApiPath.ADD_FILE_PATH, params, { if (it["code"] != 0) answered() }, item.product ?: AssetApiCall.PRODUCT) { response ->
+                        try {
+                            AssetApiCall.assets(response.data).firstOrNull()?.let { added ->
+                                added.localFid = item.localFid
+                                AssetDatabaseManager.onAssetsMoved(listOfNotNull(item.localFid))
+                                AssetDatabaseManager.saveAsset(added)
+                            }
+                        } finally {
+                            answered()
                         }
                     }
                 }
             } finally {
-                retrying.set(false)
+                answered()
             }
         }
     }
