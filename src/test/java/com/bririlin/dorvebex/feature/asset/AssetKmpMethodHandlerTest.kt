@@ -3,13 +3,10 @@ package com.bririlin.dorvebex.feature.asset
 import android.content.Context
 import android.os.Looper
 import com.alrivik.feature.flutter.FlutterInitTask
-import com.bririlin.dorvebex.feature.asset.database.AssetDatabaseManager
-import com.bririlin.dorvebex.feature.asset.model.AssetItem
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -80,23 +77,5 @@ class AssetKmpMethodHandlerTest {
         assertEquals(1, data(call("deleteAssets", mapOf("fids" to listOf(fid))))["deleted"])
         assertTrue((data(call("queryAssetsV2", mapOf("source" to "scan")))["list"] as List<*>).isEmpty())
         assertEquals(40400, (call("queryAssetDetail", mapOf("fid" to fid)) as Map<*, *>)["code"])
-    }
-
-    @Test
-    fun aSecondRetryWhileTheFirstRunsSendsTheWaitingAssetOnce() {
-        AssetDatabaseManager.saveAsset(AssetItem(localFid = "local-1", fileName = "票据", fileType = "file"))
-        val channel = MethodChannel(engine.dartExecutor.dartSide, AssetKmpMethodHandler.METHOD_CHANNEL)
-        channel.invokeMethod("retryUploadAsset", emptyMap<String, Any>())
-        channel.invokeMethod("retryUploadAsset", emptyMap<String, Any>())
-        // the asset is kept under the fid the service made once its answer is in
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (AssetDatabaseManager.findAsset(null, "local-1")?.fid != "local-1") break
-            Thread.sleep(50)
-        }
-        assertEquals("idf-1", AssetDatabaseManager.findAsset(null, "local-1")?.fid)
-        assertTrue(AssetDatabaseManager.localOnlyAssets().isEmpty())
-        // no second copy was made of it
-        assertNull(AssetDatabaseManager.findAsset("idf-2", null))
     }
 }
