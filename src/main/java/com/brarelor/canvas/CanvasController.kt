@@ -165,11 +165,11 @@ class CanvasController(private val config: AIStudioMainConfig, private var histo
                 requestDurationTime = costTime
                 success = result?.isSuccess == true
                 failReason = if (success == true) null else result?.msg ?: "no picture"
-                val url = result?.imageUrls?.firstOrNull()
-                if (success == true && url != null) {
+                val url = result?.imageUrls?.firstOrNull()?.takeIf { success == true }
+                history.commitGeneration(requestId, url != null)
+                if (url != null) {
                     finalUrl = url
                     saveGenList.add(editType)
-                    historyCommitListener?.addLocalCommit(url)
                     loadPicture(url) { showPicture(it) }
                 }
                 completeSave()

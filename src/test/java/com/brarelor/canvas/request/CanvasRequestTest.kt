@@ -4,8 +4,16 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
+import android.util.Base64
+import android.widget.FrameLayout
 import com.aliyun.tongyi.network.OkHttpProvider
+import com.alrivik.feature.aistudio.data.AiStudioRouteData
+import com.brarelor.AIStudioMainConfig
+import com.brarelor.BrareLorMainViewController.OnSaveActionListener
 import com.brarelor.canvas.AIStudioEditType
+import com.brarelor.canvas.CanvasController
+import com.brarelor.canvas.utils.CanvasImageUtils
+import com.brarelor.cms.AEBottomItemData
 import com.bririlin.kmp_ai_studio.image_editor.history.v2.EditCommit
 import com.bririlin.kmp_ai_studio.image_editor.history.v2.EditHistory
 import com.bririlin.kmp_ai_studio.image_editor.history.v2.net.ImageProcessTask
@@ -15,13 +23,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import standin.server.AppStandInServer
@@ -30,7 +41,7 @@ import standin.server.AppStandInServer
  * The canvas's requests go to the algorithm service (the stand-in server here) and their answers
  * reach the listener on the main thread: a direct call (the main subject's box), and a generation
  * run as a task of the editor's history (an expanded picture), whose history the service gives back
- * by the picture's file id.
+ * by the picture's file id; through the canvas controller, the applied generation is committed to the history.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,12 +79,14 @@ class CanvasRequestTest {
         for (y in 5 until 20) for (x in 10 until 30) setPixel(x, y, Color.RED)
     }
 
-    private fun await(heard: Heard) {
+    private fun await(heard: Heard) = idleUntil { heard.type != null }
+
+    private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         do {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
-        } while (heard.type == null && System.currentTimeMillis() < deadline)
+        } while (!done() && System.currentTimeMillis() < deadline)
     }
 
     @Test
@@ -113,5 +126,34 @@ class CanvasRequestTest {
         assertEquals("outpainting", commit.algorithmName)
         assertEquals(url, saved.currentImage())
         request.close()
+    }
+
+    @Test
+    fun anExpandThroughTheControllerIsCommittedAsAGeneration() {
+        val history = EditHistory.create("composition", scope)
+        val controller = CanvasController(AIStudioMainConfig(AIStudioMainConfig.Type.MAIN, AiStudioRouteData()), history)
+        controller.attachContainer(FrameLayout(RuntimeEnvironment.getApplication()))
+        val clip = JSONObject()
+            .put("base64Img", Base64.encodeToString(CanvasImageUtils.readBytes(picture()), Base64.NO_WRAP))
+            .put("clip_x", 0.0).put("clip_y", 0.0).put("clip_w", 40.0).put("clip_h", 30.0)
+            .put("transform_x", 0.0).put("transform_y", 0.0).put("transform_w", 40.0).put("transform_h", 30.0)
+        controller.loadClip(clip.toString())
+        idleUntil { controller.resultBitmap.width == 40 }
+        controller.switchMode(AEBottomItemData("expand"), false)
+        var saved = false
+        controller.handleSaveAction("", object : OnSaveActionListener {
+            override fun onSaveActionCompleted() {
+                saved = true
+            }
+        })
+        idleUntil { saved }
+
+        val commit = history.getCommits().single() as EditCommit.Generate
+        assertEquals("outpainting", commit.algorithmName)
+        assertEquals(controller.finalUrl, history.currentImage())
+        val stamp = JSONObject(history.buildStampInfo())
+        assertTrue(stamp.getBoolean("aigc"))
+        assertEquals(commit.task.getCompleted().tid, stamp.getJSONArray("task_ids").getString(0))
+        controller.onDestroy()
     }
 }

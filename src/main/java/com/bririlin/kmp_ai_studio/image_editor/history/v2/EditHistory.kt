@@ -17,6 +17,7 @@ import kotlinx.serialization.json.putJsonArray
 import kotlinx.serialization.json.add
 import java.io.File
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -34,6 +35,8 @@ class EditHistory private constructor(
     private val commits = mutableListOf<EditCommit>()
     private val undone = ArrayDeque<EditCommit>()
     private val observers = CopyOnWriteArrayList<EditHistoryObserver>()
+    /** The generations started and not yet committed, by request id. */
+    private val started = ConcurrentHashMap<String, EditCommit.Generate>()
 
     fun getScope(): CoroutineScope? = scope
 
@@ -71,9 +74,9 @@ class EditHistory private constructor(
 
     /** Generates with [algorithm] from [inputImage], or from the current picture when none is given, and commits it. */
     fun addGenerateCommit(algorithm: Algorithm<*>, inputImage: Algorithm.InputImage?): EditCommit.Generate =
-        startGeneration(algorithm, inputImage ?: currentInputImage(), Algorithm.Context()).also { add(it) }
+        startGeneration(algorithm, inputImage ?: currentInputImage(), Algorithm.Context()).also { commitGeneration(it.requestId) }
 
-    /** Starts a generation without committing it: the caller commits what it applies. */
+    /** Starts a generation without committing it: the caller commits what it applies ([commitGeneration]). */
     fun startGeneration(
         algorithm: Algorithm<*>,
         inputImage: Algorithm.InputImage?,
@@ -81,7 +84,12 @@ class EditHistory private constructor(
     ): EditCommit.Generate {
         val requestId = UUID.randomUUID().toString()
         val task = scope.async { ImageTaskService.run(requestId, compositionId, algorithm, inputImage, context) }
-        return EditCommit.Generate(requestId, algorithm.name, task)
+        return EditCommit.Generate(requestId, algorithm.name, task).also { started[requestId] = it }
+    }
+
+    /** Commits the generation started under [requestId] when its picture is [applied]; either way it is no longer pending. */
+    fun commitGeneration(requestId: String, applied: Boolean = true) {
+        started.remove(requestId)?.takeIf { applied }?.let { add(it) }
     }
 
     /** Takes the canvas's edit actions out of the history (applied and undone). */
