@@ -35,6 +35,10 @@ final class ControllerTable {
         registry.register(com.aliyun.tongyi.discovery.agent.QWAgentWindowController.class,
                 new int[]{MessageDef.MSG_OPEN_QW_AGENT_WINDOW},
                 new int[]{com.ucweb.common.util.msg.NotificationDef.N_THEME_CHANGE});
+        // session 24 (issue 18): the agent search window that the agent list's search entry opens
+        registry.register(com.aliyun.tongyi.discovery.search.window.QWSearchWindowController.class,
+                new int[]{MessageDef.MSG_OPEN_QW_SEARCH_WINDOW},
+                new int[]{com.ucweb.common.util.msg.NotificationDef.N_THEME_CHANGE});
         // part tongyi (issue 18, session 12): the compass agent chat window
         registry.register(com.aliyun.tongyi.agentChat.compass.QWAgentChatCompassController.class,
                 new int[]{MessageDef.MSG_OPEN_QW_AGENT_CHAT_COMPASS_WINDOW},

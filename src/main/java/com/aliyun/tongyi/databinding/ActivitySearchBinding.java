@@ -85,7 +85,34 @@ public final class ActivitySearchBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 viewPager;
 
-  private ActivitySearchBinding(@NonNull LinearLayout rootView, @NonNull EditText etSearch, @NonNull ImageView ivClearHistory, @NonNull ImageView ivClose, @NonNull ImageView ivLeft, @NonNull LinearLayout layoutHeader, @NonNull LinearLayout layoutHistory, @NonNull LinearLayout layoutHistoryAction, @NonNull FrameLayout layoutLoading, @NonNull TextView netErrorRetry, @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView rvHistory, @NonNull RecyclerView rvSearch, @NonNull NestedScrollView scrollGuide, @NonNull TabLayout tabGuess, @NonNull TextView tvComplete, @NonNull TextView tvDeleteAll, @NonNull TextView tvHistory, @NonNull TextView tvRightAction, @NonNull ViewPager2 viewPager) {
+  @NonNull
+  public final View dividerHistoryAction;
+
+  @NonNull
+  public final TextView finishBtn;
+
+  @NonNull
+  public final FrameLayout flRoot;
+
+  @NonNull
+  public final ImageView ivNetErrorIllustration;
+
+  @NonNull
+  public final ImageView ivSearch;
+
+  @NonNull
+  public final LinearLayout layoutNetError;
+
+  @NonNull
+  public final TextView tvGuide;
+
+  @NonNull
+  public final TextView tvNetErrorSubtitle;
+
+  @NonNull
+  public final TextView tvNetErrorTitle;
+
+  private ActivitySearchBinding(@NonNull LinearLayout rootView, @NonNull EditText etSearch, @NonNull ImageView ivClearHistory, @NonNull ImageView ivClose, @NonNull ImageView ivLeft, @NonNull LinearLayout layoutHeader, @NonNull LinearLayout layoutHistory, @NonNull LinearLayout layoutHistoryAction, @NonNull FrameLayout layoutLoading, @NonNull TextView netErrorRetry, @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView rvHistory, @NonNull RecyclerView rvSearch, @NonNull NestedScrollView scrollGuide, @NonNull TabLayout tabGuess, @NonNull TextView tvComplete, @NonNull TextView tvDeleteAll, @NonNull TextView tvHistory, @NonNull TextView tvRightAction, @NonNull ViewPager2 viewPager, @NonNull View dividerHistoryAction, @NonNull TextView finishBtn, @NonNull FrameLayout flRoot, @NonNull ImageView ivNetErrorIllustration, @NonNull ImageView ivSearch, @NonNull LinearLayout layoutNetError, @NonNull TextView tvGuide, @NonNull TextView tvNetErrorSubtitle, @NonNull TextView tvNetErrorTitle) {
     this.rootView = rootView;
     this.etSearch = etSearch;
     this.ivClearHistory = ivClearHistory;
@@ -106,6 +133,15 @@ public final class ActivitySearchBinding implements ViewBinding {
     this.tvHistory = tvHistory;
     this.tvRightAction = tvRightAction;
     this.viewPager = viewPager;
+    this.dividerHistoryAction = dividerHistoryAction;
+    this.finishBtn = finishBtn;
+    this.flRoot = flRoot;
+    this.ivNetErrorIllustration = ivNetErrorIllustration;
+    this.ivSearch = ivSearch;
+    this.layoutNetError = layoutNetError;
+    this.tvGuide = tvGuide;
+    this.tvNetErrorSubtitle = tvNetErrorSubtitle;
+    this.tvNetErrorTitle = tvNetErrorTitle;
   }
 
   @Override
@@ -247,7 +283,61 @@ public final class ActivitySearchBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivitySearchBinding((LinearLayout) rootView, etSearch, ivClearHistory, ivClose, ivLeft, layoutHeader, layoutHistory, layoutHistoryAction, layoutLoading, netErrorRetry, refreshLayout, rvHistory, rvSearch, scrollGuide, tabGuess, tvComplete, tvDeleteAll, tvHistory, tvRightAction, viewPager);
+      id = R.id.divider_history_action;
+      View dividerHistoryAction = ViewBindings.findChildViewById(rootView, id);
+      if (dividerHistoryAction == null) {
+        break missingId;
+      }
+
+      id = R.id.finish_btn;
+      TextView finishBtn = ViewBindings.findChildViewById(rootView, id);
+      if (finishBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.fl_root;
+      FrameLayout flRoot = ViewBindings.findChildViewById(rootView, id);
+      if (flRoot == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_net_error_illustration;
+      ImageView ivNetErrorIllustration = ViewBindings.findChildViewById(rootView, id);
+      if (ivNetErrorIllustration == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_search;
+      ImageView ivSearch = ViewBindings.findChildViewById(rootView, id);
+      if (ivSearch == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_net_error;
+      LinearLayout layoutNetError = ViewBindings.findChildViewById(rootView, id);
+      if (layoutNetError == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_guide;
+      TextView tvGuide = ViewBindings.findChildViewById(rootView, id);
+      if (tvGuide == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_net_error_subtitle;
+      TextView tvNetErrorSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvNetErrorSubtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_net_error_title;
+      TextView tvNetErrorTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvNetErrorTitle == null) {
+        break missingId;
+      }
+
+      return new ActivitySearchBinding((LinearLayout) rootView, etSearch, ivClearHistory, ivClose, ivLeft, layoutHeader, layoutHistory, layoutHistoryAction, layoutLoading, netErrorRetry, refreshLayout, rvHistory, rvSearch, scrollGuide, tabGuess, tvComplete, tvDeleteAll, tvHistory, tvRightAction, viewPager, dividerHistoryAction, finishBtn, flRoot, ivNetErrorIllustration, ivSearch, layoutNetError, tvGuide, tvNetErrorSubtitle, tvNetErrorTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

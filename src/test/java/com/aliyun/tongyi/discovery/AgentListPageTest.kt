@@ -4,6 +4,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.aliyun.tongyi.discovery.agent.QWAgentWindow
+import com.aliyun.tongyi.discovery.search.window.QWSearchWindow
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import com.alrivik.BrowserActivity
 import com.ucweb.common.util.msg.MessageDef
 import com.ucweb.common.util.msg.MsgDispatcher
@@ -136,6 +139,31 @@ class AgentListPageTest {
         assertEquals(1, pager.currentItem)
 
         assertSame(window, window.windowManager.currentWindow)
+        browser.pause().stop().destroy()
+    }
+
+    /**
+     * The agent window's search entry (MSG_OPEN_QW_SEARCH_WINDOW) puts the agent search window on
+     * top; a query typed there is sent to the server and its agents fill the results list.
+     */
+    @Test
+    fun searchEntryOpensSearchWindowThatListsTheServersAgents() {
+        val browser = Robolectric.buildActivity(BrowserActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_QW_AGENT_WINDOW, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val agentWindow = findAgentWindow(browser.get().window.decorView)!!
+        agentWindow.findViewById<View>(R.id.layout_search).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val searchWindow = agentWindow.windowManager.currentWindow as QWSearchWindow
+
+        val box = searchWindow.findViewById<EditText>(R.id.et_search)
+        box.setText("科技")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val results = searchWindow.findViewById<RecyclerView>(R.id.rv_search).adapter as DiscoveryAgentAdapter
+        idleUntil { results.getRealCount() == 1 }
+        assertEquals("科技助手", results.getData(0)?.name)
+        assertEquals(View.VISIBLE, searchWindow.findViewById<View>(R.id.refresh_layout).visibility)
         browser.pause().stop().destroy()
     }
 }

@@ -334,6 +334,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         TLogger.info(TAG, "Performing search: text='${searchAgentRequest.text}', index=${searchAgentRequest.index}, isInitialSearch=$isInitialSearch")
         // Lock the request flag
         isRequestInProgress = true
+        loadingMore = !isInitialSearch
         // For initial search, show a full-screen loading indicator
         if (isInitialSearch) {
             _isSearchLoading.value = true
@@ -365,11 +366,13 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                         // later page with no agents leaves the list and hasNextPage unchanged.
                         if (isInitialSearch) _searchResults.value = emptyList()
                     }
+                    publishAgents(hasError = false)
                 }
                 .onFailure {
                     TLogger.error(TAG, "Search failed:", it)
                     // A failed page load keeps the results already shown.
                     if (isInitialSearch) _searchResults.value = emptyList()
+                    publishAgents(hasError = true)
                 }
         } finally {
             // Always release the request guard
@@ -382,6 +385,32 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
             }
             TLogger.info(TAG, "Search finally")
         }
+    }
+
+    /**
+     * A search answer as the search window shows it: the whole list so far, its query, whether
+     * more pages follow and whether the request failed.
+     */
+    data class DiscoveryAgentsResult(
+        val agents: List<DiscoveryAgent>,
+        val query: String,
+        val hasMore: Boolean,
+        val hasError: Boolean
+    )
+
+    private val _discoveryAgents = MutableStateFlow<DiscoveryAgentsResult?>(null)
+
+    /** Whether the request in progress, or the last one, loads a further page. */
+    private var loadingMore = false
+
+    fun discoveryAgentsLiveData(): StateFlow<DiscoveryAgentsResult?> = _discoveryAgents
+
+    fun isLoadingMore(): Boolean = loadingMore
+
+    private fun publishAgents(hasError: Boolean) {
+        _discoveryAgents.value = DiscoveryAgentsResult(
+            _searchResults.value.orEmpty(), searchAgentRequest.text, hasNextPage, hasError
+        )
     }
 
     /**

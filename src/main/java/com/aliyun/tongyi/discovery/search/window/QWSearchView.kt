@@ -34,7 +34,7 @@ import com.aliyun.tongyi.discovery.search.SearchPagerAdapter
 import com.aliyun.tongyi.discovery.search.SearchViewModel
 import com.aliyun.tongyi.discovery.search.TabConfig
 import com.aliyun.tongyi.kit.extension.setOnClick
-import com.aliyun.tongyi.kit.utils.NetworkUtil
+import com.aliyun.tongyi.network.utils.NetworkUtil
 import com.aliyun.tongyi.kit.utils.ScreenUtils
 import com.aliyun.tongyi.kit.utils.UiKitUtils
 import com.aliyun.tongyi.uikit.extension.setupDiscoveryLoadMore
@@ -55,6 +55,7 @@ import com.alrivik.ui.resource.ResHelper
 import com.ucweb.common.util.os.SystemUIUtil
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 /**
@@ -106,7 +107,7 @@ class QWSearchView(
     }
 
     private fun checkNetworkWithSnack(): Boolean {
-        return if (NetworkUtil.isNetworkAvailable(context.applicationContext)) true else {
+        return if (NetworkUtil.isConnected(context.applicationContext)) true else {
             KAliyunUI.showToast(activity, context.getString(R.string.network_error), KAliyunUI.ToastType.EXCEPTION)
             false
         }
@@ -129,23 +130,27 @@ class QWSearchView(
             // History is collected from CREATED, so it stays current while the window is stopped.
             // The other streams are collected only while STARTED.
             pelteZaOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.historyLiveData().collect {
-                    historyAdapter.submitList(it.orEmpty())
+                viewModel.searchHistory.collect {
+                    binding.layoutHistory.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
+                    historyAdapter.updateData(it)
                 }
             }
         }
 
         windowScope.launch {
             pelteZaOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.historyModeLiveData().collect { editMode ->
-                    setHistoryEditMode(editMode == true)
+                // Clearing the whole history ends the edit mode.
+                viewModel.clearHistoryEvent.collect { cleared ->
+                    if (cleared == null) return@collect
+                    if (cleared.isEmpty()) setHistoryEditMode(false)
+                    viewModel.onClearHistoryEventConsumed()
                 }
             }
         }
 
         windowScope.launch {
             pelteZaOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.categoriesLiveData().collect { tabs ->
+                viewModel.tabConfigs.filterNotNull().collect { tabs ->
                     setupTabsAndViewPager(tabs)
                 }
             }
@@ -156,7 +161,7 @@ class QWSearchView(
                 // The equality check breaks a loop. setText fires onTextChanged, which calls
                 // viewModel.onKeywordChanged and can emit the same keyword back. It also keeps the
                 // cursor in place while the user types.
-                viewModel.queryLiveData().collect { keyword ->
+                viewModel.query.collect { keyword ->
                     if (binding.etSearch.text.toString() != keyword) {
                         binding.etSearch.setText(keyword)
                         binding.etSearch.setSelection(keyword.length)
@@ -168,8 +173,8 @@ class QWSearchView(
 
         windowScope.launch {
             pelteZaOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.isLoadingLiveData().collect { isLoading ->
-                    binding.loadingIndicator.visibility = if (isLoading == true) View.VISIBLE else View.GONE
+                viewModel.isSearchLoading.collect { isLoading ->
+                    binding.layoutLoading.visibility = if (isLoading == true) View.VISIBLE else View.GONE
                 }
             }
         }
@@ -189,20 +194,17 @@ class QWSearchView(
                             binding.refreshLayout.visibility = View.GONE
                             binding.finishBtn.visibility = View.GONE
                         }
-                        UiKitUtils.showToast(R.string.network_error)
+                        KAliyunUI.showToast(activity, context.getString(R.string.network_error), KAliyunUI.ToastType.EXCEPTION)
                         return@collect
                     }
 
                     val agents = result?.agents ?: emptyList()
                     // Load-more is offered only when the server reports more results and the query
                     // is non-empty.
-                    searchAdapter.setLoadMoreMode(
+                    binding.refreshLayout.setEnableLoadMore(
                         result?.hasMore == true && (result?.query?.isNotEmpty() ?: false)
                     )
-                    searchAdapter.submitAgents(
-                        agents,
-                        ContextCompat.getDrawable(context, R.drawable.bg_discovery_agent_icon_default_2)
-                    )
+                    searchAdapter.updateData(agents)
 
                     if (!isLoadingMore) {
                         binding.layoutNetError.visibility = View.GONE
@@ -219,22 +221,22 @@ class QWSearchView(
 
         windowScope.launch {
             pelteZaOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.isLoadCompleteLiveData().collect { loadComplete ->
-                    if (loadComplete == true) {
+                viewModel.loadFinishedEvent.collect { hasMore ->
+                    if (!hasMore) {
                         binding.refreshLayout.finishLoadMore(0, true, true)
                     }
                 }
             }
         }
 
-        viewModel.reload()
+        viewModel.initData()
     }
 
     private fun initViews() {
         val statusBarHeight = SystemUIUtil.getStatusBarHeight()
         binding.root.setPadding(0, statusBarHeight, 0, 0)
 
-        val padding8 = UiKitUtils.dpToPx(activity, 8f)
+        val padding8 = UiKitUtils.dp2px(activity, 8f)
 
         binding.ivLeft.setOnClick { callback?.onFinish() }
 
@@ -256,7 +258,7 @@ class QWSearchView(
         binding.netErrorRetry.setOnClick {
             // With no network, a toast is shown and no reload starts.
             if (!checkNetworkWithSnack()) return@setOnClick
-            viewModel.reload()
+            viewModel.initData()
         }
 
         // The tab strip is at least as wide as the screen.
@@ -266,7 +268,7 @@ class QWSearchView(
                 // Tabs whose tag is not a String are ignored here but are still styled as
                 // unselected when they lose selection.
                 val category = tab?.tag as? String ?: return
-                viewModel.selectCategory(category)
+                viewModel.onTabSelected(category)
                 updateTabStyle(tab, true)
             }
 
@@ -285,7 +287,7 @@ class QWSearchView(
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val query = s.toString()
                 updateSearchInputState(query.isNotEmpty())
-                viewModel.onKeywordChanged(query)
+                viewModel.onQueryChanged(query)
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -324,7 +326,7 @@ class QWSearchView(
             search()
         }
         val onTagDelete = Consumer<String> { keyword ->
-            viewModel.setKeyword(keyword)
+            viewModel.removeHistoryItem(keyword)
         }
 
         historyAdapter = SearchHistoryAdapter(onTagSearch, onTagDelete)
@@ -340,13 +342,11 @@ class QWSearchView(
 
         searchAdapter = DiscoveryAgentAdapter(
             ArrayList(),
-            activity,
+            isFromSearch = true,
             java.util.function.Consumer<DiscoveryAgent> { agent ->
                 trace(agent)
             },
-        ).apply {
-            setShowSubtitle(true)
-        }
+        )
 
         binding.rvSearch.apply {
             // With the animator off, replacing the list shows no item change animations.
@@ -356,7 +356,7 @@ class QWSearchView(
                 context,
                 (layoutManager as LinearLayoutManager).orientation
             ).apply {
-                drawable = createDividerDrawable()
+                setDrawable(createDividerDrawable())
             }.also { addItemDecoration(it) }
             adapter = searchAdapter
         }
@@ -368,8 +368,8 @@ class QWSearchView(
         binding.refreshLayout.setupDiscoveryLoadMore {
             // When nothing is left, the load-more is finished at once so the footer does not wait
             // for data that will never come.
-            if (viewModel.hasMore()) {
-                viewModel.loadMore()
+            if (viewModel.hasNext()) {
+                viewModel.requestMore()
             } else {
                 binding.refreshLayout.finishLoadMore()
             }
@@ -382,7 +382,7 @@ class QWSearchView(
     private fun search() {
         // Only the query sent to search is trimmed. The text in the field keeps its spaces.
         val query = binding.etSearch.text.toString().trim()
-        viewModel.search(query)
+        viewModel.searchImmediately(query)
         KeyboardUtil.hideKeyboard(binding.etSearch)
     }
 
@@ -406,7 +406,7 @@ class QWSearchView(
         (binding.viewPager.layoutParams as? ViewGroup.MarginLayoutParams)?.height =
             ScreenUtils.getDisplayMetricsHeight(activity) - binding.layoutHeader.height
 
-        pagerAdapter = SearchPagerAdapter(activity.supportFragmentManager, pelteZaOwner.lifecycle, categories, viewModel)
+        pagerAdapter = SearchPagerAdapter(activity.supportFragmentManager, pelteZaOwner.lifecycle, categories)
         binding.viewPager.adapter = pagerAdapter
         TabLayoutMediator(binding.tabGuess, binding.viewPager) { tab, position ->
             val entity = categories[position]
@@ -422,7 +422,7 @@ class QWSearchView(
 
         // The view model's current category is restored without animation. If it is not in the
         // list, the mediator's default tab stays selected.
-        val targetIndex = categories.indexOfFirst { it.category == viewModel.currentCategory() }
+        val targetIndex = categories.indexOfFirst { it.category == viewModel.defaultTabConfig }
         if (targetIndex != -1) {
             binding.viewPager.setCurrentItem(targetIndex, false)
         }
@@ -437,7 +437,7 @@ class QWSearchView(
     }
 
     private fun showClearAllHistoryDialog() {
-        val dialog = CommonBottomDeleteDialog.create(
+        val dialog = CommonBottomDeleteDialog.newInstance(
             activity,
             "确认删除全部搜索历史",
             "将历史记录全部删除后无法找回，你确定吗？",
@@ -446,7 +446,7 @@ class QWSearchView(
                     viewModel.clearHistory()
                 }
             },
-            cancelable = true
+            autoDismiss = true
         )
         dialog.show()
     }
@@ -456,11 +456,11 @@ class QWSearchView(
      * and name are sent as the string "null", and the event type is "input" instead of "card".
      */
     private fun trace(agent: DiscoveryAgent? = null) {
-        if (viewModel.currentKeyword().isEmpty() && agent == null) return
-        val properties: HashMap<String?, Any?> = HashMap()
+        if (viewModel.getCurrentQuery().isEmpty() && agent == null) return
+        val properties: HashMap<String, String> = HashMap()
         properties["agent_id"] = agent?.agentId.toString()
         properties["agent_name"] = agent?.name.toString()
-        properties["query"] = viewModel.queryLiveData().value
+        properties["query"] = viewModel.query.value
         val type = if (agent == null) "input" else "card"
         UTTrackerHelper.trackEvent("5176.DiscoveryFragment.search.$type", "DiscoveryFragment", "negative_agent_secondar_search_$type", properties)
     }
@@ -561,10 +561,10 @@ class QWSearchView(
         historyAdapter.notifyDataSetChanged()
         // The divider's paint color is fixed when it is created, so a new drawable is needed to
         // pick up the theme color.
-        searchDividerDecoration?.drawable = createDividerDrawable()
+        searchDividerDecoration?.setDrawable(createDividerDrawable())
         searchAdapter.notifyDataSetChanged()
 
-        pagerAdapter?.notifyThemeChanged()
+        pagerAdapter?.notifyDataSetChanged()
     }
 
     fun setCallback(callback: SearchViewCallback) {
