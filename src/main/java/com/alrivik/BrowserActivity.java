@@ -31,6 +31,8 @@ import com.ucweb.common.util.thread.ThreadManager;
 import com.ucweb.common.util.msg.NotificationCenter;
 import com.ucweb.common.util.msg.NotificationDef;
 import com.uc.channelsdk.activation.export.UCLink;
+import com.uc.minigame.entry.MiniGameInfoHelper;
+import com.uc.miniprogram.entry.MiniProgramInfoHelper;
 
 /**
  * The browser's activity: it holds the window manager, whose windows fill it, and the
@@ -85,8 +87,8 @@ public class BrowserActivity extends AppCompatActivity {
 
     /**
      * A launcher shortcut (its jump url or page arguments) goes to the shortcut handler; a desktop widget's button (action widget_action, its name in widget_extra_data) goes on to
-     * the app's router, which takes the widgets' actions; a deep link goes to the handler that
-     * takes it, another web address opens in a web window.
+     * the app's router, which takes the widgets' actions; a mini program's or mini game's link opens it;
+     * a deep link goes to the handler that takes it, another web address opens in a web window.
      */
     private void handleIntent(Intent intent) {
         if (intent.hasExtra(LongPressShortcutIntentHelper.KEY_JUMP_URL)
@@ -96,6 +98,9 @@ public class BrowserActivity extends AppCompatActivity {
             startActivity(new Intent(intent).setClass(this, RouterFilterActivity.class));
         } else if (intent.getData() != null && "widgetapp".equals(intent.getData().getScheme())) {
             openWidgetLink(new UCLink(intent.getData()));
+        } else if (intent.getData() != null
+                && ("qklink".equals(intent.getData().getScheme()) || "uclink".equals(intent.getData().getScheme()))) {
+            openAppLink(intent);
         } else if (intent.getData() != null) {
             DeepLink deepLink = DeepLinkManager.getInstance().parseDeepLink(intent.getDataString());
             if (deepLink != null) {
@@ -105,6 +110,27 @@ public class BrowserActivity extends AppCompatActivity {
                 param.url = intent.getDataString();
                 param.loadFrom = UrlLoadParam.LOAD_FROM_THIRD_PARTY_VIEW;
                 MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param);
+            }
+        }
+    }
+
+    /**
+     * The links that a mini program and a mini game make to open themselves again (MiniProgramLinkHelper,
+     * GameLinkHelper: shared, or handed on when their screen can't host them): a mini program's link goes
+     * to its controller (MSG_OPEN_UC_MINI_PROGRAM), a mini game's to its own (MSG_OPEN_UC_MINI_GAME); the
+     * link around them (action open_url) opens the link it carries.
+     */
+    private void openAppLink(Intent intent) {
+        String link = intent.getDataString();
+        if (MiniProgramInfoHelper.isMiniProgramUrl(link)) {
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_UC_MINI_PROGRAM, link);
+        } else if (MiniGameInfoHelper.isMiniGameUrl(link)) {
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_UC_MINI_GAME, link);
+        } else {
+            UCLink.Action action = new UCLink(intent.getData()).getAction();
+            String url = action == null ? null : action.getParameterValue("url");
+            if (action != null && "open_url".equals(action.getActionName()) && url != null) {
+                handleIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         }
     }

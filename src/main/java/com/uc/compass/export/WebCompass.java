@@ -5,7 +5,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.alrivik.feature.compass.adapter.WebLoadingServices;
 import com.uc.compass.app.LoadUrlParams;
+import com.uc.compass.cache.ResourceLoader;
+import com.uc.compass.cache.UNetService;
+import com.uc.compass.export.module.INetworkService;
+import com.uc.compass.export.module.IResourceLoader;
+import com.uc.compass.export.module.IWebLoadingViewService;
 import com.uc.compass.export.module.IAppWorkerService;
 import com.uc.compass.export.view.ICompassWebView;
 import com.uc.compass.manifest.Manifest;
@@ -18,6 +24,7 @@ import com.uc.compass.page.ICompassPage;
 import com.uc.compass.page.lifecycle.CompassLifecycle;
 import com.uc.compass.page.model.CompassPageInfo;
 import com.uc.compass.page.singlepage.UIMsg;
+import com.uc.compass.service.ModuleServices;
 
 /**
  * The compass SDK's entry: the containers it builds (an app, a panel, a widget), the host that shows
@@ -31,7 +38,7 @@ public class WebCompass {
         return sInstance;
     }
 
-    /** The application's context, kept from the first container or web view made. */
+    /** The application's context, kept from the first container or web view made (the SDK's set-up). */
     public Context getContext() {
         return mContext;
     }
@@ -42,6 +49,11 @@ public class WebCompass {
             // The pages' environment (compass.env: network type, online) follows the network from now.
             CompassNetworkStateManager.get().init(mContext);
             EnvInsideManager.get().init();
+            // The module services that ModuleServices.get asks for and that the tree implements: the
+            // browser's loading view over a loading page, the image loader and the network service.
+            ModuleServices.register(IWebLoadingViewService.class, new WebLoadingServices());
+            ModuleServices.register(IResourceLoader.class, ResourceLoader.getInstance());
+            ModuleServices.register(INetworkService.class, UNetService.getInstance());
         }
     }
 

@@ -20,6 +20,7 @@ import com.uc.compass.page.env.IEnvItemChangedListener;
 import com.uc.compass.page.lifecycle.CompassLifecycle;
 import com.uc.compass.page.model.CompassPageInfo;
 import com.uc.compass.page.singlepage.BaseCompassBarView;
+import com.uc.compass.page.singlepage.UIMsg;
 import com.uc.compass.webview.WebViewManager;
 
 import java.util.ArrayList;
@@ -30,8 +31,8 @@ import java.util.Map;
 /**
  * A compass web page: its web view (WebViewManager's, made at its first load and filling the page)
  * loads the page's url; scripts injected before that go in when it is made; its page events go to the
- * page's client; back goes back in its history; it is destroyed with the page (or, after
- * setDestroyPageDelayTimeout, that many milliseconds later).
+ * page's client and to its loading view (CompassWebLoadingViewHelper); back goes back in its history;
+ * it is destroyed with the page (or, after setDestroyPageDelayTimeout, that many milliseconds later).
  */
 public class CompassPage extends FrameLayout implements ICompassPage, IEnvItemChangedListener {
     /** Told when the page's web view is made and after each load. */
@@ -50,6 +51,7 @@ public class CompassPage extends FrameLayout implements ICompassPage, IEnvItemCh
     private IPageClient mClient;
     private IPageCallback mPageCallback;
     private ICompassWebView mWebView;
+    private CompassWebLoadingViewHelper mLoadingViewHelper;
     private boolean mDestroyed;
     private long mDestroyDelay;
 
@@ -108,6 +110,7 @@ public class CompassPage extends FrameLayout implements ICompassPage, IEnvItemCh
             mWebView = WebViewManager.getInstance().createWebView(getContext(), new ICompassWebView.IClient() {
                 @Override
                 public void onPageStarted(ICompassWebView view, String pageUrl, Bitmap favicon) {
+                    mLoadingViewHelper.onPageStart();
                     if (mClient != null) {
                         mClient.onPageStarted(CompassPage.this, pageUrl);
                     }
@@ -116,12 +119,28 @@ public class CompassPage extends FrameLayout implements ICompassPage, IEnvItemCh
                 @Override
                 public void onPageFinished(ICompassWebView view, String pageUrl) {
                     AppEventRegistry.onPageFinished(mManifest, pageUrl, view);
+                    mLoadingViewHelper.onLoadFinish();
                     if (mClient != null) {
                         mClient.onPageFinished(CompassPage.this, pageUrl);
                     }
                 }
+
+                @Override
+                public void onReceivedError(ICompassWebView view, int errorCode, String description, String failingUrl) {
+                    mLoadingViewHelper.onReceivedError();
+                }
             }, url, options);
             mWebView.attach(this, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            // The loading view (the host's, IWebLoadingViewService) lies over the web view while the page
+            // loads; a container that takes commands can turn it off (-1) and its reload on the network's
+            // return (-2), and hears the loading view's events.
+            UIMsg.Event event = mContainer instanceof UIMsg.Event ? (UIMsg.Event) mContainer : (action, params, feedback) -> { };
+            mLoadingViewHelper = new CompassWebLoadingViewHelper(getContext(), event);
+            mLoadingViewHelper.setWebView(mWebView);
+            addView(mLoadingViewHelper.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            if (mContainer instanceof UIMsg.CommandRegistry) {
+                ((UIMsg.CommandRegistry) mContainer).addCommand(mLoadingViewHelper);
+            }
             // The page's compass.env is filled as it starts and kept up to date while the page lives.
             mWebView.injectT0JS(CompassEnvHelper.getInitEnvJS().toString(), true);
             CompassEnvCenter.get().registerListener(this);
@@ -272,6 +291,14 @@ public class CompassPage extends FrameLayout implements ICompassPage, IEnvItemCh
 
     private void releaseWebView() {
         CompassEnvCenter.get().unregisterListener(this);
+        if (mLoadingViewHelper != null) {
+            mLoadingViewHelper.destroy();
+            removeView(mLoadingViewHelper.getView());
+            if (mContainer instanceof UIMsg.CommandRegistry) {
+                ((UIMsg.CommandRegistry) mContainer).removeCommand(mLoadingViewHelper);
+            }
+            mLoadingViewHelper = null;
+        }
         if (mWebView != null) {
             removeView(mWebView.getView());
             WebViewManager.getInstance().remove(mWebView);
