@@ -27,7 +27,7 @@ public abstract class JSON {
     private static final Gson GSON = new GsonBuilder()
             .setFieldNamingStrategy(f -> {
                 JSONField a = f.getAnnotation(JSONField.class);
-                if (a != null && !a.name().isEmpty()) {
+                if (a != null && !a.name().isEmpty() && !nameTakenBefore(f, a.name())) {
                     return a.name();
                 }
                 // A Kotlin property isX is read and written through isX()/setX(): by bean
@@ -46,6 +46,24 @@ public abstract class JSON {
             .registerTypeAdapter(JSONArray.class, (JsonDeserializer<JSONArray>) (json, t, c) ->
                     json.isJsonArray() ? (JSONArray) fromTree(json) : null)
             .create();
+
+    /**
+     * Whether a field declared before this one in its class already has that @JSONField name: a key
+     * goes to the first field that names it, and a later one keeps its own name (Gson would refuse
+     * the class).
+     */
+    private static boolean nameTakenBefore(java.lang.reflect.Field field, String name) {
+        for (java.lang.reflect.Field other : field.getDeclaringClass().getDeclaredFields()) {
+            if (other.equals(field)) {
+                return false;
+            }
+            JSONField a = other.getAnnotation(JSONField.class);
+            if (a != null && name.equals(a.name())) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     public static String toJSONString(Object object) {
         return GSON.toJson(object);

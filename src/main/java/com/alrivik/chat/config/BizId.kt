@@ -18,5 +18,8 @@ data class BizId(val bizId: String, val subBizId: String? = null) {
 
         /** The camera's AI chat (biz_id ai_camera). */
         fun aiCamera(): BizId = BizId("ai_camera")
+
+        /** The source the native chat names when it opens a mini series in the series player (its "from"). */
+        fun chatNativeSeries(): String = "${AI_CHAT_NATIVE}_series"
     }
 }

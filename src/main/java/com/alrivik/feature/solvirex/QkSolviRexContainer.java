@@ -81,7 +81,7 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
      */
     private QkVideoPlayArticle mLastStatStopArticle = null;
     private boolean mStartPrePlay;
-    private final MiniSeriesRecStatApi mMiniSeriesRecStatApi = MiniSeriesRecStatHelper.INSTANCE.getStatApi();
+    private final MiniSeriesRecStatApi mMiniSeriesRecStatApi = MiniSeriesRecStatHelper.INSTANCE.createApi();
 
     /**
      * This flag is static, so the mobile-network toast is shown at most once per process, across
@@ -208,7 +208,7 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
                         videoCard.preload(preloadSeconds);
                     }
                     if (isSearchSolviRex()) {
-                        QkVFStatHelper.statVideoShow(mPresenter.getSolviRexModel().getContainerInfo(), article, position);
+                        QkVFStatHelper.sendVideoCardShowStat(mPresenter.getSolviRexModel().getContainerInfo(), article, position);
                     } else if (article instanceof MiniSeriesArticle && mPresenter != null && mIsShowing) {
                         statMiniSeriesExposure(getPlayer(article));
                     }
@@ -283,7 +283,7 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
             if (article != null) {
                 QkVideoPlayArticle.PlayInfoBean playInfoBean = article.playInfo;
                 if (playInfoBean != null) {
-                    QKVFEventHelper.notifyLeave(playInfoBean.umsId, article.playUrl, playInfoBean.url,
+                    QKVFEventHelper.notifyPopWindow(playInfoBean.umsId, article.playUrl, playInfoBean.url,
                             ((QkSolviRexSingleCard)mFlowVerticalViewPager.getCurrentView()).getCurrentPosition() / 1000);
                 }
             }
@@ -307,7 +307,7 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
             // position divided by 1000.
             int pos = mFlowVerticalViewPager != null ? mFlowVerticalViewPager.getCurrentItem() : 0;
             if (isSearchSolviRex()) {
-                QkVFStatHelper.statLeave(mPresenter.getSolviRexModel().getContainerInfo(), curVideo, pos);
+                QkVFStatHelper.sendClosePageStat(mPresenter.getSolviRexModel().getContainerInfo(), curVideo, pos);
             }
         }
         mAdapter = null;
@@ -358,7 +358,7 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
                                 videoCard.play();
                             }
                             if (isSearchSolviRex()) {
-                                QkVFStatHelper.statVideoShow(mPresenter.getSolviRexModel().getContainerInfo(), article, position);
+                                QkVFStatHelper.sendVideoCardShowStat(mPresenter.getSolviRexModel().getContainerInfo(), article, position);
                             } else if (article instanceof MiniSeriesArticle && mPresenter != null && mIsShowing) {
                                 statMiniSeriesExposure(videoCard.getQkVFPlayer());
                             }
@@ -452,7 +452,7 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
                 if (article.playInfo != null && mFlowVerticalViewPager != null && mFlowVerticalViewPager.getCurrentView() instanceof QkSolviRexSingleCard) {
                     if (mFlowVerticalViewPager.getCurrentItem() == position) {
                         QkVideoPlayArticle.PlayInfoBean playInfoBean = article.playInfo;
-                        QKVFEventHelper.notifyProgress(playInfoBean.umsId, article.playUrl, playInfoBean.url, playSeek, totalDuration, ((QkSolviRexSingleCard) mFlowVerticalViewPager.getCurrentView()).getCardId());
+                        QKVFEventHelper.notifyProgressChanged(playInfoBean.umsId, article.playUrl, playInfoBean.url, playSeek, totalDuration, ((QkSolviRexSingleCard) mFlowVerticalViewPager.getCurrentView()).getCardId());
                     }
                 }
             }
@@ -465,7 +465,7 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
                 if (article != null && article.playInfo != null && mFlowVerticalViewPager != null && mFlowVerticalViewPager.getCurrentItem() == position) {
                     if (mPresenter != null) {
                         QkVideoPlayArticle.PlayInfoBean playInfoBean = article.playInfo;
-                        QKVFEventHelper.notifyPause(playInfoBean.umsId, article.playUrl, playInfoBean.url, !mPresenter.isAutoPlay());
+                        QKVFEventHelper.notifyPlayerPause(playInfoBean.umsId, article.playUrl, playInfoBean.url, !mPresenter.isAutoPlay());
                     }
                 }
                 QkVFVideoPlayer player = videoCard.getQkVFPlayer();
@@ -483,7 +483,7 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
                 if (article != null) {
                     QkVideoPlayArticle.PlayInfoBean playInfoBean = article.playInfo;
                     if (playInfoBean != null) {
-                        QKVFEventHelper.notifyStart(playInfoBean.umsId, article.playUrl, playInfoBean.url);
+                        QKVFEventHelper.notifyPlayerStart(playInfoBean.umsId, article.playUrl, playInfoBean.url);
                     }
                 }
                 // The toast is posted 300 ms later, and the shared static flag is set first so
@@ -531,7 +531,7 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
                     article.currentSeek = 0; // 播放结束
                     QkVideoPlayArticle.PlayInfoBean playInfoBean = article.playInfo;
                     if (playInfoBean != null) {
-                        QKVFEventHelper.notifyComplete(playInfoBean.umsId, article.playUrl, playInfoBean.url);
+                        QKVFEventHelper.notifyPlayerEnd(playInfoBean.umsId, article.playUrl, playInfoBean.url);
                     }
                     // 切换下一个视频
                     if (position + 1 < mAdapter.getCount() && mPresenter != null && mPresenter.getModelType() != 1) {
@@ -551,7 +551,7 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
                 if (article != null) {
                     QkVideoPlayArticle.PlayInfoBean playInfoBean = article.playInfo;
                     if (playInfoBean != null) {
-                        QKVFEventHelper.notifyBuffering(playInfoBean.umsId, article.playUrl, playInfoBean.url, "1");
+                        QKVFEventHelper.notifyLoadingStatusChanged(playInfoBean.umsId, article.playUrl, playInfoBean.url, "1");
                     }
                 }
                 // 播放加载白屏
@@ -566,7 +566,7 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
                 if (article != null) {
                     QkVideoPlayArticle.PlayInfoBean playInfoBean = article.playInfo;
                     if (playInfoBean != null) {
-                        QKVFEventHelper.notifyBuffering(playInfoBean.umsId, article.playUrl, playInfoBean.url, "0");
+                        QKVFEventHelper.notifyLoadingStatusChanged(playInfoBean.umsId, article.playUrl, playInfoBean.url, "0");
                     }
                 }
             }
@@ -609,7 +609,7 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
                         mPresenter.exchangeUrlIfExpired(position, success -> {
                             if (success && article.playInfo != null) {
                                 ThreadManager.runOnUiThread(() -> {
-                                    QKVFEventHelper.notifyUrlExchanged(article.playInfo.umsId, article.playUrl, article.playInfo.url);
+                                    QKVFEventHelper.notifyStartRefreshMediaUrl(article.playInfo.umsId, article.playUrl, article.playInfo.url);
                                 });
                             }
                         }, success -> {
@@ -620,7 +620,7 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
                                 }
                             }
                             ThreadManager.runOnUiThread(() -> {
-                                QKVFEventHelper.notifySwitchUrl(article.playInfo.umsId, article.playUrl, originUrl, article.playInfo.url,
+                                QKVFEventHelper.notifyMediaUrlRefreshFinished(article.playInfo.umsId, article.playUrl, originUrl, article.playInfo.url,
                                         success ? "1" : "0");
                             });
                         });
@@ -638,7 +638,7 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
                         mPresenter.exchangeUrlIfExpired(position, success -> {
                             if (success && article.playInfo != null) {
                                 ThreadManager.runOnUiThread(() -> {
-                                    QKVFEventHelper.notifyUrlExchanged(article.playInfo.umsId, article.playUrl, article.playInfo.url);
+                                    QKVFEventHelper.notifyStartRefreshMediaUrl(article.playInfo.umsId, article.playUrl, article.playInfo.url);
                                 });
                             }
                         }, success -> {
@@ -649,14 +649,14 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
                                 }
                             }
                             ThreadManager.runOnUiThread(() -> {
-                                QKVFEventHelper.notifySwitchUrl(article.playInfo.umsId, article.playUrl, url, article.playInfo.url,
+                                QKVFEventHelper.notifyMediaUrlRefreshFinished(article.playInfo.umsId, article.playUrl, url, article.playInfo.url,
                                         success ? "1" : "0");
                             });
                         });
                     }
                     if (article.playInfo != null) {
                         QkVideoPlayArticle.PlayInfoBean playInfoBean = article.playInfo;
-                        QKVFEventHelper.notifyError(playInfoBean.umsId, article.playUrl, playInfoBean.url, what, httpCode);
+                        QKVFEventHelper.notifyPlayerError(playInfoBean.umsId, article.playUrl, playInfoBean.url, what, httpCode);
 
                         Map<String, String> params = new HashMap<>();
                         params.put("ums_id", article.playInfo.umsId);
@@ -800,7 +800,7 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
         return mPresenter;
     }
 
-    public AbsWindow getAbsWindow() {
+    public AbsWindow getContainerWindow() {
         return mWindow;
     }
 
@@ -914,17 +914,17 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
             public void onPageScrollStateChanged(int state) {
                 switch (state) {
                     case 1: // dragging
-                        QKVFEventHelper.notifyScrollStateChanged(state);
+                        QKVFEventHelper.notifyPageScrollStateChanged(state);
                         QkVFULog.log(TAG, "scroll_state_dragging", false);
                         if (!mStartPrePlay) {
                             mStartPrePlay = true;
                         }
                         break;
                     case 2: // settling
-                        QKVFEventHelper.notifyScrollStateChanged(state);
+                        QKVFEventHelper.notifyPageScrollStateChanged(state);
                         break;
                     case 0: // idle
-                        QKVFEventHelper.notifyScrollStateChanged(state);
+                        QKVFEventHelper.notifyPageScrollStateChanged(state);
                         QkVFULog.log(TAG, "scroll_state_idle", false);
                         mStartPrePlay = false;
                         if (mAdapter == null) {
@@ -979,7 +979,7 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
                         if (current < mAdapter.getCount() && mLastPosition < mAdapter.getCount()) {
                             QkVideoPlayArticle lastVideo = mAdapter.getDataList().get(mLastPosition);
                             if (lastVideo != null && curVideo.playInfo != null && lastVideo.playInfo != null) {
-                                QKVFEventHelper.notifyPageChange(curVideo.playInfo.umsId, curVideo.playUrl, curVideo.playInfo.url,
+                                QKVFEventHelper.notifyScrollFinish(curVideo.playInfo.umsId, curVideo.playUrl, curVideo.playInfo.url,
                                         lastVideo.playInfo.umsId, lastVideo.playUrl, lastVideo.playInfo.url, current, mLastPosition);
                             }
                         }
@@ -991,12 +991,12 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
 
                 if (isSearchSolviRex()) {
                     if (mLastPosition > current && mPresenter != null) {
-                        QkVFStatHelper.statSwipePrevious(mPresenter.getSolviRexModel().getContainerInfo(), curVideo, current);
+                        QkVFStatHelper.sendLastVideoDownSlideStat(mPresenter.getSolviRexModel().getContainerInfo(), curVideo, current);
                     } else if (mLastPosition < current && mPresenter != null) {
-                        QkVFStatHelper.statSwipeNext(mPresenter.getSolviRexModel().getContainerInfo(), curVideo, current);
+                        QkVFStatHelper.sendNextVideoUpSlideStat(mPresenter.getSolviRexModel().getContainerInfo(), curVideo, current);
                     }
                     if (mPresenter != null) {
-                        QkVFStatHelper.statVideoShow(mPresenter.getSolviRexModel().getContainerInfo(), curVideo, current);
+                        QkVFStatHelper.sendVideoCardShowStat(mPresenter.getSolviRexModel().getContainerInfo(), curVideo, current);
                     }
                 } else if (curVideo instanceof MiniSeriesArticle && mPresenter != null && mIsShowing && !curVideo.equals(mLastArticle)) {
                     if (videoCard != null) {
@@ -1060,7 +1060,7 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
             }
         }
         QkVFULog.logInfo(TAG, "setShowing: " + showing + ", this: " + hashCode());
-        QKVFEventHelper.notifyShowingChanged(showing);
+        QKVFEventHelper.notifyContainerPageShow(showing);
         mIsShowing = showing;
         if (mPresenter != null) {
             mPresenter.onVisibilityChanged(showing);

@@ -306,11 +306,11 @@ public class QkSolviRexPresenter implements QkSolviRexContract.Presenter {
         // No-op when already landscape. Paging is disabled so a vertical swipe cannot change
         // videos in landscape, and the page is told style 1.
         if (!OrientationHelper.isLandscape()) {
-            OrientationHelper.switchToLandscape((Activity) ContextManager.getActivityContext());
+            OrientationHelper.setLandscape((Activity) ContextManager.getActivityContext());
             if (container.getFlowVerticalViewPager() != null) {
                 container.getFlowVerticalViewPager().setPagingEnabled(false);
             }
-            QKVFEventHelper.notifyWindowStyle(1);
+            QKVFEventHelper.notifyWindowStyleChanged(1);
             getCurrentCard().onChangeWindowStyle(true);
         }
     }
@@ -319,11 +319,11 @@ public class QkSolviRexPresenter implements QkSolviRexContract.Presenter {
         // Checks portrait rather than landscape, so any non-portrait orientation is switched back.
         // Paging is re-enabled and the page is told style 0.
         if (!OrientationHelper.isPortrait((Activity) ContextManager.getActivityContext())) {
-            OrientationHelper.switchToPortrait((Activity) ContextManager.getActivityContext());
+            OrientationHelper.setPortrait((Activity) ContextManager.getActivityContext());
             if (container.getFlowVerticalViewPager() != null) {
                 container.getFlowVerticalViewPager().setPagingEnabled(true);
             }
-            QKVFEventHelper.notifyWindowStyle(0);
+            QKVFEventHelper.notifyWindowStyleChanged(0);
             getCurrentCard().onChangeWindowStyle(false);
         }
     }

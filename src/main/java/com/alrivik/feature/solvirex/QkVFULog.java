@@ -20,4 +20,13 @@ public final class QkVFULog {
     public static void b(String tag, String msg) {
         ULog.e(PREFIX + tag, msg);
     }
+
+    /** A line of the feed's log: as info where it marks a step worth keeping (important), else debug. */
+    public static void log(String tag, String msg, boolean important) {
+        if (important) {
+            logInfo(tag, msg);
+        } else {
+            log(tag, msg);
+        }
+    }
 }

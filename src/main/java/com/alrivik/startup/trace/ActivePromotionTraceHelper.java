@@ -47,4 +47,41 @@ public final class ActivePromotionTraceHelper {
         Log.i(TAG, "trace=" + TRACE_ID + " first_frame=" + deepLink + " cost=" + (firstFrameTime - startTime)
                 + (extra != null ? " " + extra : ""));
     }
+
+    // part solv (issue 21): the mini series' key points reported as spans of the launch's trace
+    public static SpanBuilder spanBuilder(String name) {
+        return new SpanBuilder(name);
+    }
+
+    /** A span of the launch's trace under a name; start() opens it. */
+    public static final class SpanBuilder {
+        private final String name;
+
+        SpanBuilder(String name) {
+            this.name = name;
+        }
+
+        public Span start() {
+            return new Span(name);
+        }
+    }
+
+    /** An open span: its parameters, then end() logs it under the launch's trace. */
+    public static final class Span {
+        private final String name;
+        private final java.util.Map<String, Object> params = new java.util.LinkedHashMap<>();
+
+        Span(String name) {
+            this.name = name;
+        }
+
+        public Span param(String key, Object value) {
+            params.put(key, value);
+            return this;
+        }
+
+        public void end() {
+            Log.i(TAG, "trace=" + TRACE_ID + " span=" + name + " " + params);
+        }
+    }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the network SDK's fallback engine (com.uc.base.net.unet.fallback): the engine that
 // UnetEngine hands its requests to while its native engine is not started (here: no native library
 // is loaded). Its requests go over OkHttp (with the request's timeouts, if set, and redirects as the
-// request says); a failure is the SDK's error of it (ErrorUtil).
+// request says); a failure is the SDK's error of it (ErrorUtil). Where the app's server setting
+// ("tongyi.server.url") is set, requests to hosts off this machine go to that server.
 package com.uc.base.net.unet.fallback;
 
 import com.uc.base.net.unet.HttpRequest;
@@ -56,9 +57,24 @@ public class FallbackEngine extends NetEngine {
             return builder.build();
         }
 
+        /**
+         * The app's server setting (the system property "tongyi.server.url", as the app's OkHttp
+         * client reads it): where it is set, a request to a host off this machine goes to that server,
+         * path and query kept; addresses on this machine are asked as they are.
+         */
+        private static String toServer(String url) {
+            okhttp3.HttpUrl target = okhttp3.HttpUrl.parse(url);
+            String setting = System.getProperty("tongyi.server.url");
+            okhttp3.HttpUrl server = setting == null ? null : okhttp3.HttpUrl.parse(setting);
+            if (target == null || server == null || "localhost".equals(target.host()) || target.host().startsWith("127.")) {
+                return url;
+            }
+            return target.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build().toString();
+        }
+
         private Request toOkRequest() {
             HttpRequestInfo info = requestInfo();
-            Request.Builder okRequest = new Request.Builder().url(info.urlString());
+            Request.Builder okRequest = new Request.Builder().url(toServer(info.urlString()));
             for (Map.Entry<String, String> header : info.headers().entrySet()) {
                 okRequest.addHeader(header.getKey(), header.getValue());
             }

@@ -11,6 +11,13 @@ import com.alrivik.feature.solvirex.QkVFULog
 import com.alrivik.startup.trace.ActivePromotionTraceHelper
 import com.alrivik.util.perf.KeyPointTracer
 import com.ucweb.common.util.ActivityLifeCycleManager
+import com.alrivik.feature.solvirex.stat.MiniSeriesKeyPointKt.getChannelPoints
+import com.alrivik.feature.solvirex.stat.MiniSeriesKeyPointKt.getChannelShortPoints
+import com.alrivik.feature.solvirex.stat.MiniSeriesKeyPointKt.getChannelTimingPoints
+import com.alrivik.feature.solvirex.stat.MiniSeriesKeyPointKt.getContainerPoints
+import com.alrivik.feature.solvirex.stat.MiniSeriesKeyPointKt.getContainerShortPoints
+import com.alrivik.feature.solvirex.stat.MiniSeriesKeyPointKt.getFeedPoints
+import com.alrivik.feature.solvirex.stat.MiniSeriesKeyPointKt.getFeedShortPoints
 
 /**
  * One-shot session: nothing is recorded until startSession accepts a link, and once flush runs,
@@ -66,7 +73,7 @@ object MiniSeriesKeyPoint : ActivityLifeCycleManager.AppStateListener {
             QkVFULog.log("MiniSeriesKeyPoint", "trace() called with: event = " + event + ", ts = " + timestamp + ", args = " + args)
             KeyPointTracer.addPoint(targetEvent, timestamp, args)
             // Timing-only channel points go into the upload but get no span of their own.
-            if (channelTimingPoints.indexOf(targetEvent) < 0) {
+            if (getChannelTimingPoints().indexOf(targetEvent) < 0) {
                 reportSpan(targetEvent, args)
             }
             maybeFlush(event)
@@ -74,20 +81,20 @@ object MiniSeriesKeyPoint : ActivityLifeCycleManager.AppStateListener {
     }
 
     private fun reportSpan(event: String, args: Map<String, String>) {
-        if (channelTimingPoints.indexOf(event) >= 0) {
+        if (getChannelTimingPoints().indexOf(event) >= 0) {
             return
         }
-        val span = ActivePromotionTraceHelper.spanBuilder(event).t()
+        val span = ActivePromotionTraceHelper.spanBuilder(event).start()
         for ((key, value) in args) {
-            span.p(key, value)
+            span.param(key, value)
         }
         // Attach the timing of the point just recorded under this event
         val last = KeyPointTracer.points.lastOrNull()
         if (last != null && last.name == event) {
-            span.p("total_cost", last.totalCost)
-            span.p("timestamp", last.timestamp)
+            span.param("total_cost", last.totalCost)
+            span.param("timestamp", last.timestamp)
         }
-        span.g()
+        span.end()
     }
 
     fun recordWithArgs(event: String, args: Map<String, String> = emptyMap()) {
@@ -100,13 +107,13 @@ object MiniSeriesKeyPoint : ActivityLifeCycleManager.AppStateListener {
             // ms so later points can still be recorded.
             1 -> if (event == "pg_ch_t2_trace") {
                 flush()
-            } else if (channelShortPoints.indexOf(event) >= 0) {
+            } else if (getChannelShortPoints().indexOf(event) >= 0) {
                 scheduleFlush()
             }
-            2 -> if (containerShortPoints.indexOf(event) >= 0) {
+            2 -> if (getContainerShortPoints().indexOf(event) >= 0) {
                 flush()
             }
-            3 -> if (feedShortPoints.indexOf(event) >= 0) {
+            3 -> if (getFeedShortPoints().indexOf(event) >= 0) {
                 flush()
             }
         }
@@ -165,7 +172,7 @@ object MiniSeriesKeyPoint : ActivityLifeCycleManager.AppStateListener {
             return
         }
         val paths = ArrayList<String>()
-        paths.addAll(channelShortPoints)
+        paths.addAll(getChannelShortPoints())
         val size = paths.size
         var startIndex = 0
         for (i in 0 until size) {
@@ -187,13 +194,13 @@ object MiniSeriesKeyPoint : ActivityLifeCycleManager.AppStateListener {
 
     private fun isTrackedEvent(event: String): Boolean {
         if (linkType == 1) {
-            return channelPoints.indexOf(event) >= 0
+            return getChannelPoints().indexOf(event) >= 0
         }
         if (linkType == 2) {
-            return containerPoints.indexOf(event) >= 0
+            return getContainerPoints().indexOf(event) >= 0
         }
         return if (linkType == 3) {
-            feedPoints.indexOf(event) >= 0
+            getFeedPoints().indexOf(event) >= 0
         } else false
     }
 

@@ -74,21 +74,21 @@ object MiniSeriesStatHelper {
             if (player.getPlayerType() === VideoConstant.VideoViewType.SYSTEM) "System" else "Apollo"
         val ut = LinkedHashMap<String, String?>()
         ut["ev_ct"] = "shortdrama"
-        ut["content_id"] = article.getEpisodeInfo().getSeriesId()
+        ut["content_id"] = article.episodeInfo.seriesId
         val title = articleTmp.seriesName
         // content_title is left out rather than sent empty.
         if (title.isNotEmpty()) {
             ut["content_title"] = title
         }
-        ut["episode_id"] = article.getEpisodeInfo().getEpisodeId()
-        ut["entry"] = articleTmp.getEntry()
+        ut["episode_id"] = article.episodeInfo.episodeId
+        ut["entry"] = articleTmp.entry
         ut["player_type"] = type
         // recoid and episode_type are added only on the feed page. recoid falls back to "" when
         // any step of the chain is null.
         if ("Page_a2s0k_shortdrama_feed" == pageName) {
-            val recoId = article.getContentObj()?.getEpisode()?.getRecoid() ?: ""
+            val recoId = article.contentObj?.episode?.recoid ?: ""
             ut["recoid"] = recoId
-            ut["episode_type"] = article.getEpisodeInfo().getType().toString() + ""
+            ut["episode_type"] = article.episodeInfo.type.toString() + ""
         }
         // sys_duration is sent only for the system player on video_stop, e.g. a duration of 5000
         // becomes "5000".
@@ -142,7 +142,7 @@ object MiniSeriesStatHelper {
         val spm = Spm.build("shortdrama_feed", "0", "0")
         StatAgent.customEvent("Page_a2s0k_shortdrama_feed", 2001, "", null, null, spm, ut)
         // The same spm and map sent with the page view are also passed as page args.
-        StatAgent.updatePageArgs(spm, ut)
+        StatAgent.updatePageProperties("Page_a2s0k_shortdrama_feed", ut)
     }
 
     /**

@@ -462,7 +462,7 @@ public class QkSolviRexSingleCard extends FrameLayout implements IQkSolviRexSing
     public void setShowing(boolean showing) {
         mIsShowing = showing;
         if (mQkVFPlayer != null) {
-            mQkVFPlayer.setShowing(showing);
+            mQkVFPlayer.setShow(showing);
         }
     }
 

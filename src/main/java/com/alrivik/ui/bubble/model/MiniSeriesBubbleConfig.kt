@@ -49,7 +49,7 @@ object MiniSeriesBubbleConfig {
         MiniSeriesRepo.whenLoaded(object : MiniSeriesDbListener {
             override fun onMiniSeriesDbLoaded() {
                 val miniSeriesDbList: List<MiniSeriesDbItem> =
-                    MiniSeriesRepo.historyList
+                    MiniSeriesRepo.getHistoryList()
                 if (miniSeriesDbList.isEmpty()) {
                     callback.onReceiveValue(null)
                     return
@@ -83,10 +83,10 @@ object MiniSeriesBubbleConfig {
                     return
                 }
 
-                val closeClickCount: Int = ProcessSafeSPUtil.k(SP_KEY_MINI_SERIES_BUBBLE_CLOSE_CLICK_COUNT, 0)
+                val closeClickCount: Int = ProcessSafeSPUtil.getInt(SP_KEY_MINI_SERIES_BUBBLE_CLOSE_CLICK_COUNT, 0)
                 if (closeClickCount >= data.maxCloseCount) {
                     // After enough close clicks, hide the bubble until disableDays have passed since the last one
-                    val lastClickTs: Long = ProcessSafeSPUtil.m(SP_KEY_MINI_SERIES_BUBBLE_CLOSE_CLICK_TS, 0L)
+                    val lastClickTs: Long = ProcessSafeSPUtil.getLong(SP_KEY_MINI_SERIES_BUBBLE_CLOSE_CLICK_TS, 0L)
                     val timeDiffDays = millisToDays(currentTimeMillis - lastClickTs)
                     // A zero timestamp means no recorded close, so the count alone does not block.
                     // With disableDays 3, a close 3.9 days ago gives 3, still hidden.
@@ -115,17 +115,17 @@ object MiniSeriesBubbleConfig {
      * latest close.
      */
     fun onBubbleCloseClicked() {
-        val closeClickCount: Int = ProcessSafeSPUtil.k(SP_KEY_MINI_SERIES_BUBBLE_CLOSE_CLICK_COUNT, 0) + 1
+        val closeClickCount: Int = ProcessSafeSPUtil.getInt(SP_KEY_MINI_SERIES_BUBBLE_CLOSE_CLICK_COUNT, 0) + 1
         val msg = "onBubbleCloseClicked() called $closeClickCount"
-        ProcessSafeSPUtil.C(SP_KEY_MINI_SERIES_BUBBLE_CLOSE_CLICK_COUNT, closeClickCount)
-        ProcessSafeSPUtil.G(SP_KEY_MINI_SERIES_BUBBLE_CLOSE_CLICK_TS, System.currentTimeMillis())
+        ProcessSafeSPUtil.putInt(SP_KEY_MINI_SERIES_BUBBLE_CLOSE_CLICK_COUNT, closeClickCount)
+        ProcessSafeSPUtil.putLong(SP_KEY_MINI_SERIES_BUBBLE_CLOSE_CLICK_TS, System.currentTimeMillis())
     }
 
     /**
      * The zero timestamp also satisfies the lastClickTs <= 0 check.
      */
     fun resetCloseClickCount() {
-        ProcessSafeSPUtil.C(SP_KEY_MINI_SERIES_BUBBLE_CLOSE_CLICK_COUNT, 0)
-        ProcessSafeSPUtil.G(SP_KEY_MINI_SERIES_BUBBLE_CLOSE_CLICK_TS, 0L)
+        ProcessSafeSPUtil.putInt(SP_KEY_MINI_SERIES_BUBBLE_CLOSE_CLICK_COUNT, 0)
+        ProcessSafeSPUtil.putLong(SP_KEY_MINI_SERIES_BUBBLE_CLOSE_CLICK_TS, 0L)
     }
 }

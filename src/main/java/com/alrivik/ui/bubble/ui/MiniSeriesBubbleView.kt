@@ -99,7 +99,7 @@ class MiniSeriesBubbleView(
         closeView.setOnClickListener {
             // Closing passes action 2, which onBubbleAction records as a close stat.
             handler.dismiss(getBubbleConfig(), false, 2)
-            MiniSeriesBubbleConfig.onBubbleCloseClicked2()
+            MiniSeriesBubbleConfig.onBubbleCloseClicked()
         }
     }
 

@@ -12,6 +12,9 @@ import com.alrivik.feature.solvirex.bean.series.MiniSeriesDetailResponse
 import com.alrivik.feature.solvirex.bean.series.MiniSeriesFeedResponse
 import com.alrivik.feature.solvirex.bean.series.MiniSeriesPlayUrlResponse
 import com.alrivik.feature.solvirex.bean.series.MiniSeriesResponse
+import com.alrivik.feature.solvirex.model.series.MiniSeriesApiKt.decrypt
+import com.alrivik.feature.solvirex.model.series.MiniSeriesApiKt.getBaseHost
+import com.alrivik.feature.solvirex.model.series.MiniSeriesApiKt.makeUrlPair
 import com.alrivik.feature.solvirex.stat.MiniSeriesStatHelper
 import com.ucweb.common.util.network.URLUtil
 import com.ucweb.common.util.thread.ThreadManager
@@ -35,13 +38,13 @@ class MiniSeriesApi {
     ){
         // The callback fires exactly once, with the result (which may be null) or with null if
         // anything throws.
-        ThreadManager.j {
+        ThreadManager.execute {
             try {
                 val result = requestSerialDetail(seriesId, playStart, playSize)
-                ThreadManager.N {callback.onReceiveValue(result)}
+                ThreadManager.runOnUiThread {callback.onReceiveValue(result)}
             } catch (e: Exception) {
                 Log.e(tag, "getSerialDetail error: ", e)
-                ThreadManager.N {callback.onReceiveValue(null)}
+                ThreadManager.runOnUiThread {callback.onReceiveValue(null)}
             }
         }
     }
@@ -64,13 +67,13 @@ class MiniSeriesApi {
             callback.onReceiveValue(null)
             return
         }
-        ThreadManager.j {
+        ThreadManager.execute {
             try {
                 val result = requestInteractData()
-                ThreadManager.N {callback.onReceiveValue(result)}
+                ThreadManager.runOnUiThread {callback.onReceiveValue(result)}
             } catch (e: Exception) {
                 Log.e(tag, "mergeInteractData error: ", e)
-                ThreadManager.N {callback.onReceiveValue(null)}
+                ThreadManager.runOnUiThread {callback.onReceiveValue(null)}
             }
         }
     }
@@ -94,25 +97,25 @@ class MiniSeriesApi {
         episodeId: String,
         callback: ValueCallback<MiniSeriesPlayUrlResponse?>
     ) {
-        ThreadManager.j {
+        ThreadManager.execute {
             try {
                 val result = requestPlayUrl(umsId, seriesId, episodeId)
-                ThreadManager.N {callback.onReceiveValue(result)}
+                ThreadManager.runOnUiThread {callback.onReceiveValue(result)}
             } catch (e: Exception) {
                 Log.e(tag, "getPlayUrl error: ", e)
-                ThreadManager.N {callback.onReceiveValue(null)}
+                ThreadManager.runOnUiThread {callback.onReceiveValue(null)}
             }
         }
     }
 
     private fun loadFeedEpisodes(refreshAction: Int, callback: ValueCallback<MiniSeriesFeedResponse?>, seriesId: String = "", episodeId: String = ""){
-        ThreadManager.j {
+        ThreadManager.execute {
             try {
                 val result = requestFeedEpisodes(refreshAction, seriesId, episodeId)
-                ThreadManager.N {callback.onReceiveValue(result)}
+                ThreadManager.runOnUiThread {callback.onReceiveValue(result)}
             } catch (e: Exception) {
                 Log.e(tag, "getFeedEpisodes error: ", e)
-                ThreadManager.N {callback.onReceiveValue(null)}
+                ThreadManager.runOnUiThread {callback.onReceiveValue(null)}
             }
         }
     }
@@ -192,12 +195,12 @@ class MiniSeriesApi {
         val requestData = urlData[1]
         val request = Http.post(url, requestData.toByteArray())
         request.contentType("application/json")
-        val utdid = URLUtil.t(url, "ut")
+        val utdid = URLUtil.getParamValue(url, "ut")
         // This check only logs and reports an unusable "ut" value in the URL. The request is still
         // executed either way.
         if (utdid.isNullOrEmpty() || utdid == "ffffffffffffffffffffffff" || utdid == "0"){
             val utdid1 = UtdidUtil.getUtdidSafely()
-            val utdid2 = UUIDProvider.a()
+            val utdid2 = UUIDProvider.getUtdid()
             QkVFULog.b("MiniSeriesApi", "utdid is invalid, path: $api, url: $url, args: $params, utdid1: $utdid1, utdid2: $utdid2")
             MiniSeriesStatHelper.statUtdidError2(mutableMapOf(
                 "ms_utdid" to utdid,

@@ -62,4 +62,13 @@ public final class MiniSeriesApiKt {
     // A null channelBase becomes the text "null".
     return InstrumentAPI.support(surgeon, "1") ? (String[]) surgeon.surgeon$dispatch("1", new Object[]{requestHost, channelBase, path}) : new String[]{channelBase + path, requestHost};
   }
+
+  /**
+   * The series API's answer as the app reads it. makeUrlPair above sends the request body as it
+   * is, with no cipher applied, so the answer comes back the same way and is read as it comes (a
+   * missing body as "").
+   */
+  public static final String decrypt(String data) {
+    return nullToEmpty(data);
+  }
 }

@@ -218,6 +218,6 @@ object NovelVideoStatHelper {
         }
         // Debug message; built but not logged
         "statVideoEvent() called with: pageName = $pageName, arg1 = $arg1, args: $myArgs"
-        StatAgent.statEvent(pageName, eventId, arg1, null, null, Spm.create(spmPageName, spmModule, spmAction), myArgs)
+        StatAgent.customEvent(pageName, eventId, arg1, null, null, Spm.create(spmPageName, spmModule, spmAction), myArgs)
     }
 }
