@@ -17,7 +17,9 @@ import com.alrivik.feature.solvirex.jsapi.QKVFEventHelper;
 import com.alrivik.feature.solvirex.stat.MiniSeriesKeyPoint;
 import com.alrivik.feature.video.ApolloInitializer;
 import com.alrivik.feature.video.VideoViewWrapper;
+import com.alrivik.feature.video.apollo.ApolloOptions;
 import com.alrivik.feature.video.apollo.ApolloProxy;
+import com.alrivik.feature.video.cache.download.downloader.apollo.base.ApolloConst;
 import com.alrivik.feature.video.constant.VideoConstant;
 import com.alrivik.feature.video.player.base.IObserver;
 import com.alrivik.feature.video.player.base.UcParams;
@@ -161,8 +163,9 @@ public class QkVFVideoPlayer extends FrameLayout implements IQkVFVideoPlayer, IO
         mPlayStartTime = isPlaying() ? SystemClock.uptimeMillis() : 0;
     }
 
-    /** The engine's own play statistics are sent on request; without the engine they are only logged. */
+    /** Asks the engine to send its statistics of the play now; the play's own parameters are logged. */
     public void triggerApolloManualStat() {
+        ApolloProxy.setOption(mVideoView.getVideoView(), "rw.instance.collect_stat", "1");
         QkVFULog.logInfo(TAG, "manual stat: type=" + getPlayerType() + " url=" + mUrl + " params=" + mStatParams);
     }
 
@@ -270,7 +273,10 @@ public class QkVFVideoPlayer extends FrameLayout implements IQkVFVideoPlayer, IO
         }
     }
 
-    /** Hands the address to the player (it prepares it) unless it holds it already. */
+    /**
+     * Hands the address to the player (it prepares it) unless it holds it already, with the VPS
+     * config (the engine's same-source switch config, which makes it suggest a switch).
+     */
     private boolean load(int position) {
         if (TextUtils.isEmpty(mUrl)) {
             return false;
@@ -281,7 +287,7 @@ public class QkVFVideoPlayer extends FrameLayout implements IQkVFVideoPlayer, IO
         mLoadedUrl = mUrl;
         mPrepared = false;
         if (!TextUtils.isEmpty(mVpsConfig)) {
-            ApolloProxy.setOption(mVideoView.getVideoView(), "rw.instance.vps_config", mVpsConfig);
+            ApolloProxy.setOption(mVideoView.getVideoView(), ApolloConst.OPTION_SWITCH_SAME_SOURCE_CONFIG, mVpsConfig);
         }
         mVideoView.play(mUrl, position);
         MiniSeriesKeyPoint.INSTANCE.markEvent("vid_start");
@@ -388,7 +394,7 @@ public class QkVFVideoPlayer extends FrameLayout implements IQkVFVideoPlayer, IO
 
     @Override
     public void setMute(boolean mute) {
-        ApolloProxy.setOption(mVideoView.getVideoView(), "rw.instance.mute", mute ? "1" : "0");
+        ApolloProxy.setOption(mVideoView.getVideoView(), ApolloOptions.OPTION_VIDEO_MUTE, mute ? "1" : "0");
     }
 
     @Override
