@@ -59,10 +59,6 @@ public class QkSolviRexWindow extends AbsWindow {
         mNoDataView.setVisibility(View.GONE);
     }
 
-    public boolean isLoading() {
-        return mLoadingView.getVisibility() == View.VISIBLE;
-    }
-
     @Override
     public void onWindowStateChange(byte state) {
         super.onWindowStateChange(state);

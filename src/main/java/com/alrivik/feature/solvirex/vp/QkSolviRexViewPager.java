@@ -30,10 +30,6 @@ public class QkSolviRexViewPager extends ViewPager {
         mPagingEnabled = enabled;
     }
 
-    public boolean isPagingEnabled() {
-        return mPagingEnabled;
-    }
-
     public void setScrollPageOffset(float offset) {
         mScrollPageOffset = offset;
     }
