@@ -317,7 +317,8 @@ final class ControllerTable {
         // part canvas24 (issue 24): the AI studio's picture page (expand, definition) for a picture
         registry.register(com.talvovex.AIStudioController.class,
                 new int[]{MessageDef.MSG_OPEN_AI_STUDIO_PAGE,
-                        MessageDef.MSG_OPEN_AI_IMAGE_EDITOR_WINDOW}, new int[0]);
+                        MessageDef.MSG_OPEN_AI_IMAGE_EDITOR_WINDOW,
+                        com.bririlin.skbase.constant.ASMessageDef.MSG_AI_STUDIO_GALLERY_OPEN}, new int[0]);
 
         // the label printer's set-up: its Bluetooth request and the printer's init signal
         registry.register(com.alrivik.feature.print.PrinterInitController.class,

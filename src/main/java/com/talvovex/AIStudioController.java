@@ -5,6 +5,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.brarelor.BrareLorMainWindow;
+import com.bririlin.skbase.constant.ASMessageDef;
+import com.talvovex.gallery.window.ASGalleryOpenParams;
+import com.talvovex.gallery.window.ASGalleryWindow;
 import com.talvovex.cms.AiCutCmsModel;
 import com.alrivik.feature.aistudio.data.AiStudioRouteData;
 import com.alrivik.ui.base.controller.AbstractController;
@@ -87,6 +90,12 @@ public class AIStudioController extends AbstractController implements WindowCall
                         return kotlin.Unit.INSTANCE;
                     });
             getEnv().getWindowManager().pushWindow(editor, true);
+        } else if (message.what == ASMessageDef.MSG_AI_STUDIO_GALLERY_OPEN
+                && message.obj instanceof ASGalleryOpenParams) {
+            // The gallery over the current window: it closes itself (back, its layer) by popping.
+            ASGalleryWindow gallery = new ASGalleryWindow(ContextManager.getContext(), (ASGalleryOpenParams) message.obj,
+                    getWindowManager(), window -> kotlin.Unit.INSTANCE);
+            getEnv().getWindowManager().pushWindow(gallery, true);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.talvovex.home
 
+import com.bririlin.kmp_ai_studio.home.net.bean.ASHomeIdeaTemplateData
+import org.json.JSONObject
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -17,5 +19,18 @@ object ASHomeUtil {
         val (unit, suffix) = if (count < 100_000_000L) 10_000L to "万" else 100_000_000L to "亿"
         val value = BigDecimal.valueOf(count).divide(BigDecimal.valueOf(unit), 1, RoundingMode.DOWN)
         return value.stripTrailingZeros().toPlainString() + suffix
+    }
+
+    /**
+     * A follow update ({"authorId", "follow"}) on a template: when the template's author is that
+     * author, their follow state takes the update's and the template counts as changed (true).
+     */
+    @JvmStatic
+    fun matchesUpdate(data: ASHomeIdeaTemplateData, update: JSONObject): Boolean {
+        val author = data.content?.author ?: return false
+        val authorId = update.optString("authorId")
+        if (authorId.isEmpty() || author.id != authorId) return false
+        author.follow = update.optBoolean("follow")
+        return true
     }
 }

@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import com.talvovex.aigen2.AIGenNightModeContextWrapper
-import com.talvovex.extentions.c
+import com.talvovex.extentions.isFastRepeatClick
 import com.talvovex.gallery.biz.oplayer.IMediaOpLayer
 import com.talvovex.gallery.biz.oplayer.same.DoSameMediaOpLayer
 import com.talvovex.gallery.config.PreviewConfig
@@ -49,9 +49,9 @@ class ASGalleryWindow(
 
     private var galleryPager: GalleryViewPager? = null
 
-    private val galleryComponents = asGalleryOpenParams.g()
+    private val galleryComponents = asGalleryOpenParams.components
 
-    private var mediaOpLayer: IMediaOpLayer = asGalleryOpenParams.h()
+    private var mediaOpLayer: IMediaOpLayer = asGalleryOpenParams.opLayer
 
     private var selectedMedias = ArrayList<MediaItem>()
 
@@ -67,7 +67,7 @@ class ASGalleryWindow(
                 }
                 // Unregisters the theme listener added in init, so theme events no longer reach a
                 // window whose pager and layer have been released.
-                SimpleEventCenter.p(this@ASGalleryWindow)
+                SimpleEventCenter.unsubscribe(this@ASGalleryWindow)
                 mediaOpLayer.detach()
                 galleryPager?.release()
             }
@@ -75,7 +75,7 @@ class ASGalleryWindow(
 
         override fun onGetViewBehind(v: View): View? {
             if (v is AbsWindow) {
-                return windowManager.D(v)
+                return windowManager.getWindowBehind(v)
             }
             return null
         }
@@ -98,50 +98,50 @@ class ASGalleryWindow(
         }
 
         override fun onWindowExitEvent(canceled: Boolean) {
-            windowManager.Q(canceled)
+            windowManager.popWindow(canceled)
         }
     }
 
     init {
         if (ctx is AIGenNightModeContextWrapper) {
-            mStatusBarParam.z(true)
+            mStatusBarParam.setDarkMode(true)
 
-            mStatusBarParam.G(1)
+            mStatusBarParam.setStyle(1)
 
-            mStatusBarParam.D(ASResHelper.a(context, "default_background_white"))
+            mStatusBarParam.setStatusBarColor(ASResHelper.getColor(context, "default_background_white"))
 
             // 设置导航栏样式
-            NavigationBarManager.c().h(ctx.originContext as? Activity)
+            NavigationBarManager.getInstance().resetNavigationBarColor(ctx.originContext as? Activity)
         }
         setWindowCallBacks(windowCallBacks)
         setCanUseDrawingCache(false)
         setEnableSwipeGesture(false)
         setEnableEdgeSlide(true)
 
-        setBackgroundColor(ASResHelper.a(ctx, "default_background_white"))
+        setBackgroundColor(ASResHelper.getColor(ctx, "default_background_white"))
         isClickable = true
         isFocusable = true
 
         initView(ctx)
 
-        SimpleEventCenter.l(NotificationDef.N_THEME_CHANGE.toString(), this)
+        SimpleEventCenter.subscribe(NotificationDef.N_THEME_CHANGE.toString(), this)
     }
 
     private fun close() {
-        (mediaOpLayer as? DoSameMediaOpLayer)?.C()
+        (mediaOpLayer as? DoSameMediaOpLayer)?.onGalleryClose()
 
         // The handles are cleared before the window is dismissed, so the op layer cannot call
         // close or change the selection on a window that is going away.
         mediaOpLayer.setGalleryWindowCloseHandle(null)
         mediaOpLayer.setGalleryCancelSelectionHandle(null)
         mediaOpLayer.setGalleryConfirmSelectionHandle(null)
-        windowManager.Q(true)
+        windowManager.popWindow(true)
     }
 
     private fun initView(ctx: Context) {
         galleryPager = GalleryViewPager(
             ctx,
-            GalleryPagerParams(galleryComponents, asGalleryOpenParams.f())
+            GalleryPagerParams(galleryComponents, asGalleryOpenParams.initialPageIndex)
         ).apply {
             setOnBackIconClickListener {
                 close()
@@ -154,7 +154,7 @@ class ASGalleryWindow(
                 }
             }
             setOnMediaClickListener { mediaItem, clickIndex ->
-                if (onMediaClickListener?.c() == true) {
+                if (onMediaClickListener?.isFastRepeatClick() == true) {
                     // 快速重复点击时忽略
                 } else {
                     // When the CMS key is missing, the new preview is used because the default is
@@ -168,7 +168,7 @@ class ASGalleryWindow(
                 }
             }
             setOnItemSelectionStatusChanged { item ->
-                if (item.z()) {
+                if (item.isSelected) {
                     selectedMedias.add(item)
                 } else {
                     selectedMedias.remove(item)
@@ -178,7 +178,7 @@ class ASGalleryWindow(
                 val banJumped = selectedMedias.isNotEmpty()
                 galleryPager?.banSwitchPage(banJumped)
                 mediaOpLayer.onMediaSelectionChange(item)
-                ASGalleryTracer.e(item)
+                ASGalleryTracer.onSelectionChanged(item)
             }
         }
         // galleryPager was assigned just above, so it is non-null here. It is initialized before
@@ -222,12 +222,12 @@ class ASGalleryWindow(
         val allMediaItems = allMedias.allGalleryItems
         // A page without items opens no preview.
         if (allMediaItems.isEmpty()) return
-        if (ASMixedPreviewCMSConfig.b()) {
-            ASMixedPreviewOpener.c(
+        if (ASMixedPreviewCMSConfig.isEnabled()) {
+            ASMixedPreviewOpener.open(
                 allMediaItems,
                 clickIndex,
-                allMedias.previewConfig.e(),
-                allMedias.previewConfig.h(),
+                allMedias.previewConfig.canSelect,
+                allMedias.previewConfig.doneButtonText,
                 (ctx as? AIGenNightModeContextWrapper)?.let {
                     // A new night-mode wrapper is built around ctx. The value is null when ctx is
                     // not one.
@@ -260,7 +260,7 @@ class ASGalleryWindow(
                 }
             )
 
-            MsgDispatcher.c().m(
+            MsgDispatcher.getInstance().sendMessage(
                 ASMessageDef.MSG_AI_STUDIO_MEDIA_PREVIEW_OPEN,
                 params
             )
@@ -269,11 +269,11 @@ class ASGalleryWindow(
 
     @Deprecated("Use openMediaPreview() instead")
     private fun openOldMediaPreview(clickedItem: MediaItem) {
-        MsgDispatcher.c().m(
+        MsgDispatcher.getInstance().sendMessage(
             MessageDef.MSG_OPEN_AI_UGC_MUTIL_MEDIA_VIEWER,
             UGCMultiMediaData().apply {
-                c(if (MediaType.VIDEO == clickedItem.w()) 2 else 1)
-                d(clickedItem.u())
+                mediaType = if (MediaType.VIDEO == clickedItem.type) 2 else 1
+                url = clickedItem.path
             }
         )
     }
@@ -284,7 +284,7 @@ class ASGalleryWindow(
     private fun syncSelectionToGallery(item: MediaItem) {
         // The contains check keeps an item from being listed twice if the preview reports it as
         // selected again.
-        if (item.z()) {
+        if (item.isSelected) {
             if (!selectedMedias.contains(item)) selectedMedias.add(item)
         } else {
             selectedMedias.remove(item)
@@ -293,7 +293,7 @@ class ASGalleryWindow(
         mediaOpLayer.onMediaSelectionChange(item)
         // 更新资源库页 UI
         galleryPager?.notifySelectionChanged(item)
-        ASGalleryTracer.e(item)
+        ASGalleryTracer.onSelectionChanged(item)
     }
 
     override fun onEvent(key: String, param: Any?) {
@@ -304,24 +304,24 @@ class ASGalleryWindow(
 
     fun onThemeChange() {
         // A night-mode context gets the same fixed status bar as in init whatever the app theme
-        // is. Otherwise the status bar follows ResHelper.t0().
+        // is. Otherwise the status bar follows ResHelper.isNightMode().
         if (ctx is AIGenNightModeContextWrapper) {
-            mStatusBarParam.z(true)
-            mStatusBarParam.G(1)
-            mStatusBarParam.D(ASResHelper.a(context, "default_background_white"))
+            mStatusBarParam.setDarkMode(true)
+            mStatusBarParam.setStyle(1)
+            mStatusBarParam.setStatusBarColor(ASResHelper.getColor(context, "default_background_white"))
 
             // 设置导航栏样式
-            NavigationBarManager.c().h(ctx.originContext as? Activity)
+            NavigationBarManager.getInstance().resetNavigationBarColor(ctx.originContext as? Activity)
         } else {
-            mStatusBarParam.z(ResHelper.t0())
-            mStatusBarParam.G(if (ResHelper.t0()) 1 else 0)
-            mStatusBarParam.D(ResHelper.u("default_background_white"))
+            mStatusBarParam.setDarkMode(ResHelper.isNightMode())
+            mStatusBarParam.setStyle(if (ResHelper.isNightMode()) 1 else 0)
+            mStatusBarParam.setStatusBarColor(ResHelper.getColor("default_background_white"))
 
             // 设置导航栏样式
-            NavigationBarManager.c().h(ctx as? Activity)
+            NavigationBarManager.getInstance().resetNavigationBarColor(ctx as? Activity)
         }
 
-        setBackgroundColor(ASResHelper.a(ctx, "default_background_white"))
+        setBackgroundColor(ASResHelper.getColor(ctx, "default_background_white"))
         galleryPager?.onThemeChange()
         (mediaOpLayer as? IThemeChanged)?.onThemeChanged()
     }

@@ -6,8 +6,13 @@ import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.OnCompositionLoadedListener;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.zip.ZipInputStream;
 
 /** The browser's Lottie view: it can take an animation's images from a folder on disk. */
 public class LottieAnimationViewEx extends LottieAnimationView {
@@ -36,5 +41,30 @@ public class LottieAnimationViewEx extends LottieAnimationView {
             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
             return bitmap;
         });
+    }
+
+    /**
+     * Plays the animation of a zip file on disk (its JSON and images): the view takes the composition and the
+     * listener gets it, or null when the path is empty, the file is missing or it holds no animation.
+     */
+    public void fromZipFile(String zipPath, final OnCompositionLoadedListener listener) {
+        File file = zipPath == null || zipPath.isEmpty() ? null : new File(zipPath);
+        if (file == null || !file.isFile()) {
+            listener.onCompositionLoaded(null);
+            return;
+        }
+        final ZipInputStream zip;
+        try {
+            zip = new ZipInputStream(new FileInputStream(file));
+        } catch (IOException e) {
+            listener.onCompositionLoaded(null);
+            return;
+        }
+        LottieCompositionFactory.fromZipStream(zip, file.getAbsolutePath())
+                .addListener(composition -> {
+                    setComposition(composition);
+                    listener.onCompositionLoaded(composition);
+                })
+                .addFailureListener(error -> listener.onCompositionLoaded(null));
     }
 }

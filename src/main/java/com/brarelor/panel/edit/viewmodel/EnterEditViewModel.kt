@@ -15,13 +15,13 @@ import com.seltarel.utils.kotlinext.dpToPx
 import com.bririlin.kmp_ai_studio.image_editor.context.EditorContext
 import com.alrivik.feature.mellazo2.tools.func.themeColor
 import com.alrivik.ui.resource.ResHelper
-import com.alrivik.ui.widget.lottie.ExLottieView
+import com.alrivik.ui.widget.lottie.LottieAnimationViewEx
 
 class EnterEditViewModel(private val context: Context, private val editorContext: EditorContext) {
     
     private var windowManager: WindowManager? = null
     private var overlayLayout: FrameLayout? = null
-    private var lottieView: ExLottieView? = null
+    private var lottieView: LottieAnimationViewEx? = null
     private var loadingView: AICanvasLoadingView? = null
     
     init {
@@ -47,7 +47,7 @@ class EnterEditViewModel(private val context: Context, private val editorContext
         
         windowManager?.addView(overlayLayout, params)
         
-        lottieView = ExLottieView(context).apply {
+        lottieView = LottieAnimationViewEx(context).apply {
             val layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT

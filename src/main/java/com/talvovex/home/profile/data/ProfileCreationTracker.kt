@@ -109,9 +109,9 @@ class ProfileCreationTracker(
             try {
                 // index is the position found before the request. replaceItem and
                 // markItemCompleted only check that it is still in range.
-                val response = AIStudioDataAPI.querySpaceList(repo.uid, business, recordId)
+                val response = AIStudioDataAPI.querySpaceList(repo.userId, business, recordId)
                 if (response.code == 0) {
-                    val item = response.data?.list?.firstOrNull { ASProfileUtils.getRecordId(it) == recordId }
+                    val item = response.data?.spaceItems?.firstOrNull { ASProfileUtils.getRecordId(it) == recordId }
                     if (item != null) {
                         // The fetched item is stored with status 0 and recorded so that
                         // isRecordCompleted returns true.

@@ -113,7 +113,7 @@ class ProfileEventHandler(
                     if (needsNotify) {
                         // One ItemChanged per matching row and tab, indexed by its position in
                         // tab.items.
-                        repository.dispatch(ProfileListEvent.ItemChanged(tabType, index))
+                        repository.postEvent(ProfileListEvent.ItemChanged(tabType, index))
                     }
                 }
             }
@@ -139,7 +139,7 @@ class ProfileEventHandler(
     }
 
     private fun addToTab(id: String, targetTab: ProfileTabType) {
-        val tab = repository.getTab(targetTab)
+        val tab = repository.getTabData(targetTab)
         // Guards against duplicate entries when the same action arrives twice.
         if (tab.items.any { it is ASHomeIdeaTemplateData && it.id == id }) return
         // The template must already be loaded in some tab; otherwise nothing is added.
@@ -153,11 +153,11 @@ class ProfileEventHandler(
         }
         tab.response.items.add(0, cardWrapper)
         tab.response.refreshData()
-        repository.dispatch(ProfileListEvent.ItemAdd(targetTab, 0))
+        repository.postEvent(ProfileListEvent.ItemAdd(targetTab, 0))
     }
 
     private fun removeWorkItem(id: String) {
-        val tab = repository.getTab(ProfileTabType.WORKS)
+        val tab = repository.getTabData(ProfileTabType.WORKS)
         val itemIterator = tab.items.iterator()
         while (itemIterator.hasNext()) {
             val item = itemIterator.next()
@@ -173,7 +173,7 @@ class ProfileEventHandler(
             var index = 0
             while (iter.hasNext()) {
                 val arrayData = iter.next()
-                val payload = arrayData.payload
+                val payload = arrayData.data
                 if (payload is ASHomeIdeaTemplateData && payload.id == id) {
                     removedIndex = index
                     iter.remove()
@@ -184,12 +184,12 @@ class ProfileEventHandler(
         }
         if (removedIndex >= 0) {
             tab.response.refreshData()
-            repository.dispatch(ProfileListEvent.ItemRemoved(ProfileTabType.WORKS, removedIndex))
+            repository.postEvent(ProfileListEvent.ItemRemoved(ProfileTabType.WORKS, removedIndex))
         }
     }
 
     private fun removeCreationItem(id: String) {
-        val tab = repository.getTab(ProfileTabType.CREATION)
+        val tab = repository.getTabData(ProfileTabType.CREATION)
         val itemIterator = tab.items.iterator()
         while (itemIterator.hasNext()) {
             val item = itemIterator.next()
@@ -204,7 +204,7 @@ class ProfileEventHandler(
             var index = 0
             while (iter.hasNext()) {
                 val arrayData = iter.next()
-                val item = arrayData.payload as? SpaceItem
+                val item = arrayData.data as? SpaceItem
                 if (item != null && (item.content?.id == id || item.content?.workId == id)) {
                     removedIndex = index
                     iter.remove()
@@ -215,7 +215,7 @@ class ProfileEventHandler(
         }
         if (removedIndex >= 0) {
             tab.response.refreshData()
-            repository.dispatch(ProfileListEvent.ItemRemoved(ProfileTabType.CREATION, removedIndex))
+            repository.postEvent(ProfileListEvent.ItemRemoved(ProfileTabType.CREATION, removedIndex))
         }
     }
 
@@ -223,7 +223,7 @@ class ProfileEventHandler(
      * The publish payload is not read, so the whole WORKS tab is refreshed.
      */
     private fun postWorksRefresh() {
-        repository.dispatch(ProfileListEvent.Refresh(ProfileTabType.WORKS))
+        repository.postEvent(ProfileListEvent.Refresh(ProfileTabType.WORKS))
     }
 
     private fun findTemplate(id: String): ASHomeIdeaTemplateData? {

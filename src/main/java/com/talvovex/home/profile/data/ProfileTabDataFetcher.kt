@@ -69,7 +69,7 @@ class ProfileTabDataFetcher(private val repo: ProfileRepository) {
         nextCursor: (R?, List<T>, Long) -> Long,
         buildCards: (R?, List<T>) -> List<XChannelCardData>,
     ) {
-        val data = repo.getTabListData(type)
+        val data = repo.getTabData(type)
         // Refresh must reset before the cursor is read, so the request starts from the reset
         // state.
         if (isRefresh) {
@@ -153,7 +153,7 @@ class ProfileTabDataFetcher(private val repo: ProfileRepository) {
             fetch = { cursor ->
                 val response = AIStudioDataAPI.getNoteList(
                     channelId = worksChannelId,
-                    token = repo.getUserId(),
+                    token = repo.userId,
                     lastNoteId = if (cursor == 0L) null else cursor,
                     pageSize = PAGE_SIZE,
                 )
@@ -177,7 +177,7 @@ class ProfileTabDataFetcher(private val repo: ProfileRepository) {
             fetch = { cursor ->
                 val response = AIStudioDataAPI.getLikedTemplates(
                     urlFrom = "mobile",
-                    mobile = repo.getUserId(),
+                    mobile = repo.userId,
                     start = cursor,
                     size = PAGE_SIZE,
                 )
@@ -231,7 +231,7 @@ class ProfileTabDataFetcher(private val repo: ProfileRepository) {
         private fun nextCreationCursor(data: SpaceListData?, items: List<SpaceItem>, cursor: Long): Long {
             // Items is non-empty here, so the last item exists. A missing cursor on it gives 0,
             // which the fetch treats as the first page.
-            return items.lastOrNull()?.getCursor() ?: 0L
+            return items.lastOrNull()?.cursor ?: 0L
         }
 
         private fun buildCreationCards(
@@ -242,16 +242,16 @@ class ProfileTabDataFetcher(private val repo: ProfileRepository) {
         ): List<XChannelCardData> {
             val cards = items.mapNotNull { item ->
                 // 内容类型为 3 的条目不展示在创作 Tab
-                if (item.getContent()?.getContentType() == 3) {
+                if (item.content?.contentType == 3) {
                     return@mapNotNull null
                 }
                 // Items without a template id cannot form a card and are dropped.
                 val templateId = ASProfileUtils.getTemplateId(item) ?: return@mapNotNull null
                 // 仓库中已记录该模板时，将状态由 0 置为 1
-                if (item.getState() == 0 &&
+                if (item.status == 0 &&
                     fetcher.repo.containsTemplate(templateId)
                 ) {
-                    item.setState(1)
+                    item.status = 1
                 }
                 XChannelCardData(templateId, item).apply {
                     setCardType(XChannelCardType.PROFILE_CREATE_CARD)

@@ -23,7 +23,7 @@ class ProfileDataSourceDelegate(
         return if (instrument) {
             `$surgeonFlag`?.`surgeon$dispatch`("1", arrayOf(this)) as XChannelListResponse
         } else {
-            repository.g(tabType).c()
+            repository.getTabData(tabType).response
         }
     }
 
@@ -40,7 +40,7 @@ class ProfileDataSourceDelegate(
         } else {
             // tabType is passed with every request, so each tab's delegate reads only its own
             // data.
-            repository.q(tabType, flush, callback, params)
+            repository.requestTabData(tabType, flush, callback, params)
         }
     }
 

@@ -84,10 +84,10 @@ class ProfileDetailDataSourceDelegate(
     ) {
         // A cursor of 0 is sent as null, unlike the liked request, which sends it as it is.
         val cursorParam = if (cursor == 0L) null else cursor
-        val response: NoteList = AIStudioDataAPI.fetchNoteList(
-            type = NOTE_LIST_TYPE,
-            userId = repository.userId(),
-            cursor = cursorParam,
+        val response: NoteList = AIStudioDataAPI.getNoteList(
+            channelId = NOTE_LIST_TYPE,
+            token = repository.userId,
+            lastNoteId = cursorParam,
             pageSize = PAGE_SIZE
         )
         // A non-zero code fails without touching cursor or hasMore, so a retry asks for the same
@@ -96,8 +96,8 @@ class ProfileDetailDataSourceDelegate(
             callback?.onResult(false, null, 0)
             return
         }
-        val data = response.listData()
-        val notes = data?.notes()
+        val data = response.getNoteListData()
+        val notes = data?.getTemplateList()
         // An empty page ends paging but still counts as success.
         if (notes.isNullOrEmpty()) {
             hasMore = false
@@ -116,29 +116,29 @@ class ProfileDetailDataSourceDelegate(
         newest: Boolean,
         callback: XChannelDataSourceDelegate.XChannelDataSourceCallback?,
     ) {
-        val response: ChannelListResponse = AIStudioDataAPI.fetchLikedTemplates(
-            status = "mobile",
-            userId = repository.userId(),
-            cursor = cursor,
-            pageSize = PAGE_SIZE
+        val response: ChannelListResponse = AIStudioDataAPI.getLikedTemplates(
+            urlFrom = "mobile",
+            mobile = repository.userId,
+            start = cursor,
+            size = PAGE_SIZE
         )
         if (response.code != 0) {
             callback?.onResult(false, null, 0)
             return
         }
         val data = response.data
-        val templates = data?.templates()
+        val templates = data?.getTemplateList()
         if (templates.isNullOrEmpty()) {
             // On an empty page, the server's hasMore wins, and a missing value means no more
             // pages.
-            hasMore = data?.hasMore() ?: false
+            hasMore = data?.getHasMore() ?: false
             callback?.onResult(true, null, 0)
             return
         }
         // When the server gives no hasMore, a full page of PAGE_SIZE means more may follow.
-        hasMore = data?.hasMore() ?: (templates.size >= PAGE_SIZE)
+        hasMore = data?.getHasMore() ?: (templates.size >= PAGE_SIZE)
         // Without a cursor from the server, advance by the number of items received
-        cursor = data?.nextCursor() ?: (cursor + templates.size)
+        cursor = data?.getNextCursor() ?: (cursor + templates.size)
         applyCards(templates, newest, callback)
     }
 
@@ -148,20 +148,20 @@ class ProfileDetailDataSourceDelegate(
     ) {
         val cursorParam = if (cursor == 0L) null else cursor
         val response: ChannelListResponse =
-            AIStudioDataAPI.fetchUsedTemplates(pageSize = PAGE_SIZE, cursor = cursorParam)
+            AIStudioDataAPI.getUsedTemplates(pageSize = PAGE_SIZE, lastTemplateId = cursorParam)
         if (response.code != 0) {
             callback?.onResult(false, null, 0)
             return
         }
         val data = response.data
-        val templates = data?.templates()
+        val templates = data?.getTemplateList()
         if (templates.isNullOrEmpty()) {
-            hasMore = data?.hasMore() ?: false
+            hasMore = data?.getHasMore() ?: false
             callback?.onResult(true, null, 0)
             return
         }
-        hasMore = data?.hasMore() ?: (templates.size >= PAGE_SIZE)
-        cursor = data?.nextCursor() ?: cursor
+        hasMore = data?.getHasMore() ?: (templates.size >= PAGE_SIZE)
+        cursor = data?.getNextCursor() ?: cursor
         applyCards(templates, newest, callback)
     }
 

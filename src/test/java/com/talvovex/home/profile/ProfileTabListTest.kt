@@ -1,0 +1,127 @@
+package com.talvovex.home.profile
+
+import android.util.Base64
+import com.aliyun.tongyi.network.OkHttpProvider
+import com.bririlin.kmp_ai_studio.home.net.bean.ASHomeIdeaTemplateData
+import com.bririlin.kmp_ai_studio.http.data.SpaceItem
+import com.bririlin.kmp_ai_studio.http.data.SpaceStatus
+import com.talvovex.home.profile.data.ProfileListEvent
+import com.talvovex.home.profile.data.ProfileRepositoryManager
+import com.talvovex.home.profile.list.data.ProfileDataSourceDelegate
+import com.talvovex.home.profile.list.data.ProfileTabType
+import com.talvovex.home.rmb.AiStudioCreationStatusHelper
+import com.talvovex.xchannel.card.XChannelCardData
+import com.talvovex.xchannel.mvp.XChannelDataSourceDelegate
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import standin.server.AppStandInServer
+
+/**
+ * The AI studio profile's tabs load from the list server (the stand-in here) through the profile's
+ * own classes: ProfileRepositoryManager -> ProfileRepository -> ProfileDataSourceDelegate ->
+ * ProfileTabDataFetcher -> AIStudioDataAPI. No one is signed in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfileTabListTest {
+    private lateinit var server: AppStandInServer
+
+    @Before
+    fun setUp() {
+        server = AppStandInServer(0)
+        System.setProperty(OkHttpProvider.SERVER_URL_PROPERTY, server.start())
+    }
+
+    @After
+    fun tearDown() {
+        ProfileRepositoryManager.clearAll()
+        System.clearProperty(OkHttpProvider.SERVER_URL_PROPERTY)
+        server.stop()
+    }
+
+    private class Result(val success: Boolean, val cards: List<XChannelCardData>?)
+
+    private fun load(delegate: ProfileDataSourceDelegate, newest: Boolean): Result {
+        var result: Result? = null
+        delegate.requestData(newest, HashMap<String, Any?>(), XChannelDataSourceDelegate.XChannelDataSourceCallback { success, cards, _ ->
+            result = Result(success, cards)
+        })
+        var waited = 0
+        do {
+            ShadowLooper.idleMainLooper()
+            if (result == null) Thread.sleep(20)
+        } while (result == null && ++waited < 500)
+        return result ?: throw AssertionError("no answer from the tab's request")
+    }
+
+    @Test
+    fun aUsersWorksLoadPageByPageUntilTheListEnds() {
+        val encrypted = Base64.encodeToString("u1001".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
+        val repository = ProfileRepositoryManager.getRepository(encrypted)
+        assertEquals("u1001", repository.userId)
+        assertFalse(repository.isLoggedIn())
+        val delegate = ProfileDataSourceDelegate(repository, ProfileTabType.WORKS)
+
+        val first = load(delegate, true)
+        assertTrue(first.success)
+        assertEquals(20, first.cards!!.size)
+        var page = load(delegate, false)
+        while (page.cards?.isNotEmpty() == true) {
+            assertTrue(page.success)
+            page = load(delegate, false)
+        }
+        assertTrue(page.success)
+
+        val ids = delegate.findDataSource().items.map { (it.data as ASHomeIdeaTemplateData).id }
+        assertEquals((1..46).map { "note-u1001-$it" }, ids)
+        assertFalse(repository.getTabData(ProfileTabType.WORKS).hasMore)
+
+        // a refresh starts again from the newest
+        assertEquals(20, load(delegate, true).cards!!.size)
+        assertEquals(20, delegate.findDataSource().items.size)
+    }
+
+    @Test
+    fun aCreationInProgressComesFirstAndLeavesWhenItFails() {
+        val repository = ProfileRepositoryManager.getRepository("", kick = false)
+        val events = ArrayList<ProfileListEvent>()
+        val scope = CoroutineScope(Dispatchers.Main)
+        scope.launch { repository.events.collect { events.add(it) } }
+        ShadowLooper.idleMainLooper()
+        assertTrue(repository.isActive())
+        try {
+            val delegate = ProfileDataSourceDelegate(repository, ProfileTabType.CREATION)
+            assertTrue(load(delegate, true).success)
+            val served = delegate.findDataSource().items.size
+            assertTrue(served > 0)
+
+            AiStudioCreationStatusHelper.onStatusChanged("rec-new", SpaceStatus.STATUS_PROGRESS, 1, "image", "ai_studio")
+            ShadowLooper.idleMainLooper()
+            val cards = delegate.findDataSource().items
+            assertEquals(served + 1, cards.size)
+            assertEquals("rec-new", (cards[0].data as SpaceItem).content!!.workId)
+            assertEquals(ProfileListEvent.ItemAdd(ProfileTabType.CREATION, 0), events.last())
+
+            // a refresh keeps the creation in progress at the top
+            assertTrue(load(delegate, true).success)
+            assertEquals("rec-new", (delegate.findDataSource().items[0].data as SpaceItem).content!!.workId)
+
+            AiStudioCreationStatusHelper.onStatusChanged("rec-new", SpaceStatus.STATUS_FAIL, 1, "image", "ai_studio")
+            ShadowLooper.idleMainLooper()
+            assertEquals(served, delegate.findDataSource().items.size)
+            assertEquals(ProfileListEvent.ItemRemoved(ProfileTabType.CREATION, 0), events.last())
+        } finally {
+            scope.cancel()
+        }
+    }
+}
