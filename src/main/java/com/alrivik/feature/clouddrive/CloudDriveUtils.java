@@ -27,4 +27,10 @@ public class CloudDriveUtils {
     public static int getUploadFailStateCode(String path, int uploadStateCode) {
         return path == null || !new java.io.File(path).exists() ? UPLOAD_FAIL_FILE_GONE : uploadStateCode;
     }
+
+    /** The bytes free on the phone's shared storage (where downloads go). */
+    public static long getSDCardAvailableSize() {
+        return com.uc.util.base.system.StorageUtils.getDiskInfo(
+                android.os.Environment.getExternalStorageDirectory().getPath()).mAvailableSize;
+    }
 }

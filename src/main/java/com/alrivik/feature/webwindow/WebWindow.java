@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 
 import com.alrivik.feature.clouddrive.sniffer.SnifferData;
 import com.alrivik.feature.clouddrive.sniffer.SnifferManager;
+import com.alrivik.feature.clouddrive.sniffer.SnifferWebLifeCycle;
 import com.alrivik.feature.homepage.HomePageProxy;
 import com.alrivik.feature.homepage.HomePageProxyManager;
 import com.alrivik.feature.pagetranslate.PageTranslateManager;
 import com.alrivik.feature.webwindow.addressbar.AddressBar;
 import com.alrivik.feature.webwindow.addressbar.IAddressToolbar;
 import com.alrivik.feature.webwindow.injection.JavascriptInjection;
-import com.alrivik.feature.webwindow.messagemanage.WebToolbarMsgManager;
 import com.alrivik.feature.webwindow.toolbox.ToolboxDialog;
 import com.alrivik.feature.webwindow.view.IBottomFloatObject;
 import com.alrivik.feature.webwindow.webview.PageStateListener;
@@ -193,8 +193,7 @@ public class WebWindow extends AbsWindow implements IJsApiInterface, Contract.Vi
         mAddressBar.showProgressBar();
         mSwitcher.sniffDisabled = false;
         // a new page: the last page's toolbar messages (the sniffer's banner ...) go, its sniff result too
-        WebToolbarMsgManager.getInstance().clearMessages();
-        SnifferManager.getInstance().onPageLoad(this, url);
+        SnifferWebLifeCycle.onPageStart(this, url);
         mWebView.loadUrl(url);
         if (wasInHomePage) {
             NotificationCenter.getInstance().post(NotificationDef.N_ON_CONTENT_VIEW_SWITCH_TO_WEBPAGE, this);
@@ -438,7 +437,7 @@ public class WebWindow extends AbsWindow implements IJsApiInterface, Contract.Vi
         }
         mPreRenders.clear();
         JsSdkManager.getInstance().releaseJsApiManager(this);
-        SnifferManager.getInstance().removeHandler(this);
+        SnifferWebLifeCycle.onPageClose(this);
         mWebView.destroy();
     }
 

@@ -75,7 +75,7 @@ class SniffFloatBarManager {
     /**
      * Reads the map directly instead of calling findHandler, so a reset never creates a handler.
      */
-    fun onWindowReset(abstractWindow: AbsWindow) {
+    fun onWindowReset(abstractWindow: Contract.View) {
         if (abstractWindow !is WebWindow) return
 
         handlers[abstractWindow.getID()]?.apply {

@@ -4,7 +4,15 @@ import android.content.Context;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import com.uc.base.module.service.Services;
 import com.uc.framework.fileupdown.ErrorCodeException;
+import com.uc.framework.fileupdown.download.adapter.apollo.export.ApolloMediaDlRequest;
+import com.uc.framework.fileupdown.download.adapter.apollo.export.ApolloMediaDlState;
+import com.uc.framework.fileupdown.download.adapter.apollo.export.IApolloMediaDlEventListener;
+import com.uc.framework.fileupdown.download.adapter.apollo.export.IApolloMediaDlInfo;
+import com.uc.framework.fileupdown.download.adapter.apollo.export.IApolloMediaDlService;
+import com.uc.framework.fileupdown.download.adapter.apollo.export.IApolloMediaDownloader;
+import com.uc.framework.fileupdown.download.adapter.apollo.model.SegmentDlStatusInfo;
 import com.uc.framework.fileupdown.download.provider.DownloadProviderRegister;
 import com.uc.framework.fileupdown.download.provider.IDownloadInitializeProvider;
 import com.uc.framework.fileupdown.download.provider.IDownloadProcessProvider;
@@ -14,11 +22,14 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -298,6 +309,13 @@ public class FileDownloadSessionManager extends IFileDownloadManager.Stub {
             File dir = new File(record.getFilePath());
             dir.mkdirs();
             File target = new File(dir, record.getFileName());
+            IApolloMediaDlService engine = record.isM3u8Dl() ? Services.get(IApolloMediaDlService.class) : null;
+            if (engine != null && engine.isSupport()) {
+                if (downloadWithEngine(session, record, engine.getApolloDownloader(), process)) {
+                    finishSuccess(session, record, new File(dir, record.getFileName()), process, started);
+                }
+                return;
+            }
             long have = target.exists() ? target.length() : 0;
             Request.Builder request = new Request.Builder().url(record.getUrl());
             if (!TextUtils.isEmpty(record.getCookie())) {
@@ -340,14 +358,7 @@ public class FileDownloadSessionManager extends IFileDownloadManager.Stub {
                     }
                 }
             }
-            record.setTotalSize(target.length());
-            record.setDownloadedSize(target.length());
-            record.appendTotalTime(System.currentTimeMillis() - started);
-            record.setState(FileDownloadRecord.State.Downloaded);
-            if (process != null) {
-                process.onSuccess(record);
-            }
-            session.callback.onSuccess(record);
+            finishSuccess(session, record, target, process, started);
         } catch (Exception e) {
             int code = e instanceof ErrorCodeException ? ((ErrorCodeException) e).getErrorCode() : -1;
             record.setFailCode(code);
@@ -360,6 +371,101 @@ public class FileDownloadSessionManager extends IFileDownloadManager.Stub {
             } catch (RemoteException ignored) {
             }
         }
+    }
+
+    private void finishSuccess(Session session, FileDownloadRecord record, File target,
+                               IDownloadProcessProvider process, long started) throws RemoteException {
+        record.setTotalSize(target.length());
+        record.setDownloadedSize(target.length());
+        record.appendTotalTime(System.currentTimeMillis() - started);
+        record.setState(FileDownloadRecord.State.Downloaded);
+        if (process != null) {
+            process.onSuccess(record);
+        }
+        session.callback.onSuccess(record);
+    }
+
+    /**
+     * A video's playlist goes through the host's video engine downloader (IApolloMediaDlService in
+     * Services): the manager's thread waits for its end, and stops it when the record is paused or
+     * deleted meanwhile. True when the file arrived; a failure throws with the engine's code.
+     */
+    private boolean downloadWithEngine(Session session, FileDownloadRecord record, IApolloMediaDownloader downloader,
+                                       IDownloadProcessProvider process) throws Exception {
+        ApolloMediaDlRequest request = new ApolloMediaDlRequest();
+        request.id = record.getRecordId();
+        request.url = record.getUrl();
+        request.pageUrl = record.getReferer();
+        request.filePath = record.getFilePath();
+        request.fileName = record.getFileName();
+        request.isVideo = true;
+        if (!TextUtils.isEmpty(record.getCookie())) {
+            request.headers.put("Cookie", record.getCookie());
+        }
+        CountDownLatch ended = new CountDownLatch(1);
+        IApolloMediaDlInfo[] last = new IApolloMediaDlInfo[1];
+        IApolloMediaDlEventListener listener = new IApolloMediaDlEventListener() {
+            @Override
+            public void onDlEvent(ApolloMediaDlRequest request, IApolloMediaDlInfo info) {
+                if (info.getTotalSize() > 0) {
+                    record.setTotalSize(info.getTotalSize());
+                }
+                record.setDownloadedSize(info.getCurrentSize());
+                ApolloMediaDlState state = info.getDlState();
+                if (state == ApolloMediaDlState.COMPLETE || state == ApolloMediaDlState.ERROR || state == ApolloMediaDlState.STOPPED) {
+                    last[0] = info;
+                    ended.countDown();
+                } else if (state == ApolloMediaDlState.RUNNING) {
+                    try {
+                        session.callback.onProgress(record, info.getCurrentSize(), record.getTotalSize());
+                    } catch (RemoteException ignored) {
+                    }
+                }
+            }
+
+            @Override
+            public void onProgressChanged(long progress, ApolloMediaDlRequest request, IApolloMediaDlInfo info) {
+            }
+
+            @Override
+            public void onSwitchSourceCallback(ApolloMediaDlRequest request, IApolloMediaDlInfo info, boolean success, long errorCode, String detail) {
+            }
+
+            @Override
+            public void onSegmentDlStatusCallback(SegmentDlStatusInfo segmentDlStatusInfo) {
+                if (process != null) {
+                    process.onSegmentDlStatusCallback(segmentDlStatusInfo);
+                }
+            }
+
+            @Override
+            public void onSuggestSwitchSourceEvent(ApolloMediaDlRequest request, IApolloMediaDlInfo info, long reason) {
+            }
+
+            @Override
+            public void onDownloadFileAutoRename(long code, String newFileName, ApolloMediaDlRequest request, IApolloMediaDlInfo info) {
+                record.setFileName(newFileName);
+            }
+
+            @Override
+            public void onIpRaceCallback(ApolloMediaDlRequest request, IApolloMediaDlInfo info, long code, String detail, HashMap<String, String> result) {
+            }
+        };
+        if (!downloader.init(request, listener) || !downloader.start()) {
+            throw new ErrorCodeException(-10016, "the video engine's download did not start");
+        }
+        while (!ended.await(200, TimeUnit.MILLISECONDS)) {
+            if (record.getState() != FileDownloadRecord.State.Downloading) {
+                downloader.stop();
+                downloader.release();
+                return false;
+            }
+        }
+        IApolloMediaDlInfo info = last[0];
+        if (info.getDlState() == ApolloMediaDlState.ERROR) {
+            throw new ErrorCodeException(info.getErrCode(), "the video engine's download failed: " + info.getErrorMessage());
+        }
+        return info.getDlState() == ApolloMediaDlState.COMPLETE;
     }
 
     // part cloud20 (issue 20): the zero-speed monitor's checks, and whether anything downloads

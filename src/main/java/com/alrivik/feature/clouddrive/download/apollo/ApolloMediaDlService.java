@@ -9,7 +9,7 @@ import com.alrivik.feature.clouddrive.CloudDriveUtils;
 import com.alrivik.feature.clouddrive.member.MemberModel;
 import com.alrivik.feature.video.apollo.ApolloProxy;
 import com.alrivik.feature.video.cache.download.downloader.apollo.ApolloVideoDownloadHelper;
-import com.alrivik.files.util.FileTypeUtil;
+import com.alrivik.feature.filepicker.filemanager.MimeTypeUtility;
 import com.alrivik.services.cms.CMSServiceUtil;
 
 /**
@@ -29,7 +29,7 @@ public class ApolloMediaDlService implements IApolloMediaDlService {
         ISurgeon surgeon = $surgeonFlag;
         // Keys are fixed per method and not in declaration order, since "4" belongs to isVideo. A
         // new method needs a key not used yet.
-        return !InstrumentAPI.support(surgeon, "1") ? ApolloVideoDownloadHelper.f() : ((Boolean) surgeon.surgeon$dispatch("1", new Object[]{this})).booleanValue();
+        return !InstrumentAPI.support(surgeon, "1") ? ApolloVideoDownloadHelper.isApolloDownloadEnabled() : ((Boolean) surgeon.surgeon$dispatch("1", new Object[]{this})).booleanValue();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ApolloMediaDlService implements IApolloMediaDlService {
     public boolean isUseStrategyOpt() {
         ISurgeon surgeon = $surgeonFlag;
         // The switch reads as off when the CMS key is absent, because the default passed is false.
-        return !InstrumentAPI.support(surgeon, "3") ? CMSServiceUtil.c("cloud_driver_apollo_dwn_connects_opt_switch", false) : ((Boolean) surgeon.surgeon$dispatch("3", new Object[]{this})).booleanValue();
+        return !InstrumentAPI.support(surgeon, "3") ? CMSServiceUtil.getBooleanConfig("cloud_driver_apollo_dwn_connects_opt_switch", false) : ((Boolean) surgeon.surgeon$dispatch("3", new Object[]{this})).booleanValue();
     }
 
     @Override
@@ -52,36 +52,36 @@ public class ApolloMediaDlService implements IApolloMediaDlService {
         ISurgeon surgeon = $surgeonFlag;
         // defVal is boxed into the dispatch arguments. The handler must return a Boolean, because
         // null fails on unboxing.
-        return !InstrumentAPI.support(surgeon, "5") ? CMSServiceUtil.c(key, defVal) : ((Boolean) surgeon.surgeon$dispatch("5", new Object[]{this, key, Boolean.valueOf(defVal)})).booleanValue();
+        return !InstrumentAPI.support(surgeon, "5") ? CMSServiceUtil.getBooleanConfig(key, defVal) : ((Boolean) surgeon.surgeon$dispatch("5", new Object[]{this, key, Boolean.valueOf(defVal)})).booleanValue();
     }
 
     @Override
     public String getCmsParam(String key, String defVal) {
         ISurgeon surgeon = $surgeonFlag;
-        return !InstrumentAPI.support(surgeon, "6") ? CMSServiceUtil.b(key, defVal) : (String) surgeon.surgeon$dispatch("6", new Object[]{this, key, defVal});
+        return !InstrumentAPI.support(surgeon, "6") ? CMSServiceUtil.getStringConfig(key, defVal) : (String) surgeon.surgeon$dispatch("6", new Object[]{this, key, defVal});
     }
 
     @Override
     public long getSDCardAvailableSize() {
         ISurgeon surgeon = $surgeonFlag;
-        return !InstrumentAPI.support(surgeon, "7") ? CloudDriveUtils.d() : ((Long) surgeon.surgeon$dispatch("7", new Object[]{this})).longValue();
+        return !InstrumentAPI.support(surgeon, "7") ? CloudDriveUtils.getSDCardAvailableSize() : ((Long) surgeon.surgeon$dispatch("7", new Object[]{this})).longValue();
     }
 
     @Override
     public String getUserType() {
         ISurgeon surgeon = $surgeonFlag;
-        return !InstrumentAPI.support(surgeon, "8") ? MemberModel.i().l() : (String) surgeon.surgeon$dispatch("8", new Object[]{this});
+        return !InstrumentAPI.support(surgeon, "8") ? MemberModel.getInstance().getMemberType() : (String) surgeon.surgeon$dispatch("8", new Object[]{this});
     }
 
     @Override
     public boolean isFeatureSupport(String key) {
         ISurgeon surgeon = $surgeonFlag;
-        return !InstrumentAPI.support(surgeon, "9") ? ApolloProxy.h(key) : ((Boolean) surgeon.surgeon$dispatch("9", new Object[]{this, key})).booleanValue();
+        return !InstrumentAPI.support(surgeon, "9") ? ApolloProxy.isFeatureSupported(key) : ((Boolean) surgeon.surgeon$dispatch("9", new Object[]{this, key})).booleanValue();
     }
 
     @Override
     public boolean isVideo(String fileName, String mimetype) {
         ISurgeon surgeon = $surgeonFlag;
-        return !InstrumentAPI.support(surgeon, "4") ? FileTypeUtil.f(fileName, mimetype) : ((Boolean) surgeon.surgeon$dispatch("4", new Object[]{this, fileName, mimetype})).booleanValue();
+        return !InstrumentAPI.support(surgeon, "4") ? MimeTypeUtility.isVideo(mimetype, fileName) : ((Boolean) surgeon.surgeon$dispatch("4", new Object[]{this, fileName, mimetype})).booleanValue();
     }
 }

@@ -17,6 +17,7 @@ import com.alrivik.feature.video.apollo.ApolloProxy;
 import com.alrivik.feature.video.cache.download.downloader.apollo.ApolloVideoDownloadHelper;
 import com.alrivik.feature.video.cache.download.downloader.apollo.task.ApolloMediaDownloaderBridge;
 import com.alrivik.feature.video.cache.stat.VideoCacheStatHelper;
+import com.alrivik.services.download.DownloadConfig;
 import com.ucweb.common.util.network.URLUtil;
 
 import java.util.HashMap;
@@ -59,17 +60,17 @@ public class ApolloMediaDownloader implements IApolloMediaDownloader {
                     isVideoTask
             );
 
-            if (!TextUtils.isEmpty(ApolloVideoDownloadHelper.a())) {
-                bridge.setOption("apollo_str", ApolloVideoDownloadHelper.a());
+            if (!TextUtils.isEmpty(ApolloVideoDownloadHelper.getDownloadApolloStr())) {
+                bridge.setOption("apollo_str", ApolloVideoDownloadHelper.getDownloadApolloStr());
             }
 
-            bridge.c(this.request.pageUrl);
+            bridge.setPageUrl(this.request.pageUrl);
 
             // A non-positive maxConnections falls back to the helper value. If that is also
             // non-positive, no thread option is set.
             int threadNum = request.maxConnections;
             if (threadNum <= 0) {
-                threadNum = ApolloVideoDownloadHelper.b();
+                threadNum = DownloadConfig.getThreadNum();
             }
             if (threadNum > 0) {
                 bridge.setOption("rw.instance.ap_dwnld_thread", String.valueOf(threadNum));
@@ -105,11 +106,11 @@ public class ApolloMediaDownloader implements IApolloMediaDownloader {
 
             // The convert options are set only when the request asks for conversion and the global
             // feature is on. Only then is the converted name passed.
-            if (this.request.supportConvertVideoFormat && ApolloProxy.h("ro.global.feature.m3u8_download_to_mp4")) {
+            if (this.request.supportConvertVideoFormat && ApolloProxy.isFeatureSupported("ro.global.feature.m3u8_download_to_mp4")) {
                 bridge.setOption("rw.instance.m3u8_download_to_mp4", "1");
                 bridge.setOption("rw.instance.m3u8_to_mp4_name", this.request.fileNameAfterConvert);
             }
-            if (this.request.supportMd5Convert && ApolloProxy.h("ro.global.feature.change_download_file_md5")) {
+            if (this.request.supportMd5Convert && ApolloProxy.isFeatureSupported("ro.global.feature.change_download_file_md5")) {
                 bridge.setOption("rw.instance.change_download_file_md5", "1");
             }
 
@@ -256,7 +257,7 @@ public class ApolloMediaDownloader implements IApolloMediaDownloader {
 
     private static void reportStatistic(HashMap paramHashMap) {
         ULog.i(logTag, "onStatistic() called with: paramHashMap = [" + paramHashMap + "]");
-        VideoCacheStatHelper.l(paramHashMap);
+        VideoCacheStatHelper.statApolloDownload(paramHashMap);
     }
 
     /**
@@ -351,7 +352,7 @@ public class ApolloMediaDownloader implements IApolloMediaDownloader {
                             SegmentDlStatusInfo segmentDlStatusInfo = new SegmentDlStatusInfo(
                                     request.id,
                                     id,
-                                    URLUtil.q(request.url),
+                                    URLUtil.getHost(request.url),
                                     returnValue.get("ip"),
                                     Long.parseLong(returnValue.get("pos")),
                                     returnValue.get("status")

@@ -14,4 +14,9 @@ public class VideoCacheStatHelper {
         params.put("video_type", videoType);
         StatAgent.statCustomEvent("video_cache_play", params);
     }
+
+    /** The video engine's figures of one download (its sizes, time and result). */
+    public static void statApolloDownload(HashMap<String, String> statistics) {
+        StatAgent.statCustomEvent("video_cache_apollo_download", statistics);
+    }
 }

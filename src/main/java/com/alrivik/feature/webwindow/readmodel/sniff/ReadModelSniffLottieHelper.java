@@ -102,6 +102,11 @@ public class ReadModelSniffLottieHelper {
         return frameLayout;
     }
 
+    /** A page navigated to: its animation's next show counts a play again. */
+    public static void resetPlayedKey() {
+        lastCmsKey = null;
+    }
+
     /**
      * 160dp for the animation view plus 32dp. The view sits 20dp below the top, leaving about
      * 12dp under it.

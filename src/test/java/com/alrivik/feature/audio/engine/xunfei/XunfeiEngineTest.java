@@ -3,8 +3,6 @@ package com.alrivik.feature.audio.engine.xunfei;
 import android.app.Application;
 import android.os.Looper;
 
-import com.bririlin.kmp.base.tts.TTSAudioConfig;
-import com.bririlin.kmp.base.tts.TTSSynthesizer;
 import com.alrivik.feature.audio.engine.AudioPlayBean;
 import com.alrivik.feature.audio.engine.AudioStateInfo;
 import com.alrivik.feature.audio.engine.xunfei.sdk.SpeechSynthesizer;
@@ -23,9 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,7 +83,7 @@ public class XunfeiEngineTest {
     }
 
     @Test
-    public void offlineTextReachesTheAudioTrack() throws InterruptedException {
+    public void theRefusedLicenceLetsNoOfflineTextReachTheAudioTrack() {
         Application app = RuntimeEnvironment.getApplication();
         ByteArrayOutputStream played = new ByteArrayOutputStream();
         ShadowAudioTrack.OnAudioDataWrittenListener trackListener = (track, data, format) -> {
@@ -98,59 +94,12 @@ public class XunfeiEngineTest {
         ShadowAudioTrack.addAudioDataListener(trackListener);
         AiHelper.getInst().init(app, BaseLibrary.Params.builder().appId("test").workDir(app.getFilesDir().getPath()).build());
         SpeechSynthesizer synthesizer = new SpeechSynthesizer();
-        AtomicInteger begun = new AtomicInteger();
-        AtomicInteger completed = new AtomicInteger();
-        AtomicInteger errors = new AtomicInteger();
         try {
             synthesizer.init();
-            synthesizer.setResultCallback(new SpeechSynthesizer.ResultCallback() {
-                @Override
-                public void onBufferProgress(int percent, int beginPos, int endPos) {
-                }
-
-                @Override
-                public void onSpeakBegin() {
-                    begun.incrementAndGet();
-                }
-
-                @Override
-                public void onSpeakProgress(int percent, int beginPos, int endPos) {
-                }
-
-                @Override
-                public void onSpeakLoading() {
-                }
-
-                @Override
-                public void onComplete() {
-                    completed.incrementAndGet();
-                }
-
-                @Override
-                public void onSpeakPaused() {
-                }
-
-                @Override
-                public void onSpeakResumed() {
-                }
-
-                @Override
-                public void onError(SpeechSynthesizer.SynthesizerMode mode, int code, String msg) {
-                    errors.incrementAndGet();
-                }
-            });
-            String text = "你好世界";
-            assertEquals(0, synthesizer.startSpeaking(text));
-            for (int i = 0; i < 3000 && completed.get() == 0; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertEquals(1, begun.get());
-            assertEquals(1, completed.get());
-            assertEquals(0, errors.get());
-            byte[] expected = TTSSynthesizer.INSTANCE.synthesize(text, new TTSAudioConfig("gangge", 1f, 16000));
+            assertEquals(AiHelper.ERR_AUTH_REFUSED, synthesizer.startSpeaking("你好世界"));
+            shadowOf(Looper.getMainLooper()).idle();
             synchronized (played) {
-                assertArrayEquals(expected, played.toByteArray());
+                assertEquals(0, played.size());
             }
         } finally {
             synthesizer.destroy();

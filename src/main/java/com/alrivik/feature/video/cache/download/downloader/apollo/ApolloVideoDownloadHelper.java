@@ -8,4 +8,9 @@ public class ApolloVideoDownloadHelper {
     public static boolean isApolloDownloadEnabled() {
         return CMSServiceUtil.getBooleanConfig("cms_apollo_video_download_enable", false);
     }
+
+    /** The engine settings a video download starts with (a remote setting, empty by default). */
+    public static String getDownloadApolloStr() {
+        return CMSServiceUtil.getStringConfig("video_download_apollo_str", "");
+    }
 }

@@ -13,7 +13,7 @@ public class SegmentDlStatusInfo {
     public long curPos;
     public String connectStatus;
 
-    public SegmentDlStatusInfo(String recordId, String host, String ip, String id, long curPos, String connectStatus) {
+    public SegmentDlStatusInfo(String recordId, String id, String host, String ip, long curPos, String connectStatus) {
         this.recordId = recordId;
         this.host = host;
         this.ip = ip;
