@@ -90,7 +90,7 @@ object MoveAssetApi{
                     val path = ApiPath.moveFilePath()
                     val chid = UUID.randomUUID
                     val manager = CommonRequestManager
-                    val host = AssetHost.getHost()
+                    val host = AssetHost.host
                     param["bucket"] = HttpRequestInfo.bucket
 
                     manager.setUpTokenParam(param, chid)

@@ -4,7 +4,7 @@ import com.bririlin.kmp.base.account.AccountService
 import com.bririlin.kmp.base.dispatcher.FlutterNotifyDispatcher
 import com.bririlin.kmp.base.dispatcher.WeakNotifyManager
 import com.bririlin.kmp.base.json.qkJson
-import com.bririlin.kmp.base.json.toPlainMap
+import com.bririlin.kmp.base.json.toObjectMap
 import com.bririlin.kmp.base.net.ktorfit.KtorfitResponse
 import com.bririlin.kmp.base.platform.HttpRequestInfo
 import com.bririlin.kmp.base.platform.UUID
@@ -86,7 +86,7 @@ object MoveAssetTabApi {
                         }
                         val map = emptyMap<String, String>()
                         val chid = UUID.randomUUID
-                        val host = AssetHost.getHost()
+                        val host = AssetHost.host
                         // Writes into the caller's map, so param keeps bucket and the token fields
                         // after the call.
                         param["bucket"] = HttpRequestInfo.bucket
@@ -193,7 +193,7 @@ object MoveAssetTabApi {
                     val json = qkJson()
                     val jsonTree = json.encodeToJsonElement(Response.serializer(JsonElement.serializer()), response)
                     val jsonObject = jsonTree as? JsonObject
-                    val map = jsonObject?.toPlainMap()?.toMutableMap() ?: mutableMapOf()
+                    val map = jsonObject?.toObjectMap()?.toMutableMap() ?: mutableMapOf()
                     // The response goes back to Flutter before the notifications and the database
                     // update. That later work does not delay or change the result.
                     result.success(map)

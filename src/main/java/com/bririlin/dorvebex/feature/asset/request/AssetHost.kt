@@ -5,7 +5,5 @@ import com.alrivik.business.us.cd.CDParamsService
 /** The asset service's host: the cloud parameter "camera_asset_host". */
 object AssetHost {
     val host: String
-        @JvmName("hostValue") get() = CDParamsService.getInstance().getParamValue("camera_asset_host", "https://asset.app.example")
-
-    fun getHost(): String = host
+        get() = CDParamsService.getInstance().getParamValue("camera_asset_host", "https://asset.app.example")
 }

@@ -34,7 +34,7 @@ object ModIdentifyDetailApi {
         // One chid per call ties together the token params, header, URL and every stat event for
         // this request.
         val chid = UUID.randomUUID
-        val host = AssetHost.getHost()
+        val host = AssetHost.host
         params["bucket"] = HttpRequestInfo.bucket
         CommonRequestManager.setUpTokenParam(params, chid)
         // With product "scan" and chid "c1" this gives "product=scan&chid=c1"; a missing product

@@ -1,7 +1,7 @@
 package com.bririlin.dorvebex.feature.asset.handler.identify
 
 import com.bririlin.kmp.base.json.qkJson
-import com.bririlin.kmp.base.json.jsonObjectToMap
+import com.bririlin.kmp.base.json.toObjectMap
 import com.bririlin.kmp.base.platform.HttpRequestInfo
 import com.bririlin.kmp.base.platform.UUID
 import com.bririlin.kmp.base.utils.timeProvider
@@ -34,7 +34,7 @@ object ModIdentifyInfoApi {
                     data
                 )
                 // Non-object JSON falls back to an empty map
-                result.success((json as? JsonObject)?.let { jsonObjectToMap(it) } ?: LinkedHashMap<String, Any>())
+                result.success((json as? JsonObject)?.toObjectMap() ?: LinkedHashMap<String, Any>())
             }
             override fun onFailure(code: Int, error: String?) {
                 // The failure code is dropped; only the error text, which carries the chid,
@@ -43,7 +43,7 @@ object ModIdentifyInfoApi {
             }
         }
         val chid = UUID.randomUUID
-        val host = AssetHost.getHost()
+        val host = AssetHost.host
         params["bucket"] = HttpRequestInfo.bucket
         CommonRequestManager.setUpTokenParam(params, chid)
         // For product "scan" and chid "c1" this is "product=scan&chid=c1"; without product it is
