@@ -41,12 +41,6 @@ fun parseJsonToMap(json: String): Map<String, Any?> =
 @Suppress("UNCHECKED_CAST")
 fun JsonObject.toObjectMap(): MutableMap<String, Any?> = toPlainValue() as MutableMap<String, Any?>
 
-fun JsonObject.toAnyMap(): MutableMap<String, Any?> = toObjectMap()
-
-fun JsonObject.toPlainMap(): MutableMap<String, Any?> = toObjectMap()
-
-fun jsonObjectToMap(json: JsonObject): MutableMap<String, Any?> = json.toObjectMap()
-
 private fun JsonElement.toPlainValue(): Any? = when (this) {
     is JsonObject -> mapValuesTo(LinkedHashMap()) { it.value.toPlainValue() }
     is JsonArray -> map { it.toPlainValue() }

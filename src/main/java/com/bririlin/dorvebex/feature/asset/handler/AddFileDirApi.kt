@@ -1,6 +1,6 @@
 package com.bririlin.dorvebex.feature.asset.handler
 
-import com.bririlin.kmp.base.json.jsonObjectToMap
+import com.bririlin.kmp.base.json.toObjectMap
 import com.bririlin.kmp.base.json.qkJson
 import com.bririlin.kmp.base.kmp_base.catchScope
 import com.bririlin.kmp.base.net.ktorfit.KtorfitResponse
@@ -174,7 +174,7 @@ object AddFileDirApi {
                         Response.serializer(AssetItem.serializer()), data
                     )
                     // If the encoded response is not a JSON object, an empty map is sent.
-                    val map = ((element as? JsonObject)?.let { jsonObjectToMap(it) } ?: LinkedHashMap())
+                    val map = ((element as? JsonObject)?.toObjectMap() ?: LinkedHashMap())
                         .toMutableMap()
                     result.success(map)
                 }

@@ -1,7 +1,7 @@
 package com.bririlin.dorvebex.feature.asset.handler.identify
 
 import com.bririlin.kmp.base.json.qkJson
-import com.bririlin.kmp.base.json.toAnyMap
+import com.bririlin.kmp.base.json.toObjectMap
 import com.bririlin.kmp.base.platform.HttpRequestInfo
 import com.bririlin.kmp.base.platform.UUID
 import com.bririlin.kmp.base.utils.timeSource
@@ -28,7 +28,7 @@ object DeleteIdentifyApi {
                 response.source = "remote"
                 val responseJson = qkJson().encodeToJsonElement(Response.serializer(JsonElement.serializer()), response)
                 // If the encoding is not a JSON object, an empty map is returned instead.
-                result.success((responseJson as? JsonObject)?.toAnyMap() ?: mutableMapOf())
+                result.success((responseJson as? JsonObject)?.toObjectMap() ?: mutableMapOf())
             }
 
             override fun onFailure(statusCode: Int, message: String?) {

@@ -1,7 +1,7 @@
 package com.bririlin.dorvebex.feature.asset.handler.identify
 
 import com.bririlin.kmp.base.json.qkJson
-import com.bririlin.kmp.base.json.toAnyMap
+import com.bririlin.kmp.base.json.toObjectMap
 import com.bririlin.kmp.base.kmp_base.catchScope
 import com.bririlin.kmp.base.platform.HttpRequestInfo
 import com.bririlin.kmp.base.utils.ValueCallback
@@ -88,7 +88,7 @@ class IdentifyCreateManager {
             // params cannot be null here, since its picList was non-null. A non-object encoding
             // gives an empty map.
             val paramsMap = qkJson().encodeToJsonElement(RequestParams.serializer(), params)
-                .let { it as? JsonObject }?.toAnyMap() ?: mutableMapOf()
+                .let { it as? JsonObject }?.toObjectMap() ?: mutableMapOf()
             CreateIdentifyInfoApi.createIdentifyInfo(paramsMap.toMutableMap(), callback)
         }
     }

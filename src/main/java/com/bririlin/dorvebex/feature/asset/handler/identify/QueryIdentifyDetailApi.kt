@@ -1,7 +1,7 @@
 package com.bririlin.dorvebex.feature.asset.handler.identify
 
 import com.bririlin.kmp.base.json.qkJson
-import com.bririlin.kmp.base.json.toPlainMap
+import com.bririlin.kmp.base.json.toObjectMap
 import com.bririlin.kmp.base.platform.HttpRequestInfo
 import com.bririlin.kmp.base.platform.UUID
 import com.bririlin.kmp.base.utils.timeUtil
@@ -41,7 +41,7 @@ object QueryIdentifyDetailApi {
                 val value = (json.encodeToJsonElement(
                     Response.serializer(ListSerializer(IdentifyResult.serializer())),
                     data,
-                ) as? JsonObject)?.toPlainMap() ?: mutableMapOf<String, Any>()
+                ) as? JsonObject)?.toObjectMap() ?: mutableMapOf<String, Any>()
                 result.success(value)
             }
 
