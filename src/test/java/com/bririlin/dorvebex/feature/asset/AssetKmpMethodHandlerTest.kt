@@ -3,8 +3,14 @@ package com.bririlin.dorvebex.feature.asset
 import android.content.Context
 import android.os.Looper
 import com.alrivik.feature.flutter.FlutterInitTask
+import com.bririlin.dorvebex.feature.asset.database.AssetDatabaseManager
+import com.bririlin.dorvebex.feature.asset.model.AssetItem
+import com.bririlin.dorvebex.feature.asset.request.IdentifyApiPath
+import com.bririlin.dorvebex.request.CommonRequestManager
+import com.sun.net.httpserver.HttpServer
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,10 +21,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.AppStandInServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
-/** The camera assets' channel, as the Flutter init task registers it: a folder made, renamed, listed and deleted through the asset service. */
+/** The camera assets' channel, as the Flutter init task registers it: a folder made, renamed, listed and deleted through the asset service; the waiting assets sent again, one retry at a time. */
 @RunWith(RobolectricTestRunner::class)
 class AssetKmpMethodHandlerTest {
     private lateinit var server: AppStandInServer
@@ -77,5 +88,52 @@ class AssetKmpMethodHandlerTest {
         assertEquals(1, data(call("deleteAssets", mapOf("fids" to listOf(fid))))["deleted"])
         assertTrue((data(call("queryAssetsV2", mapOf("source" to "scan")))["list"] as List<*>).isEmpty())
         assertEquals(40400, (call("queryAssetDetail", mapOf("fid" to fid)) as Map<*, *>)["code"])
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        } while (!done() && System.currentTimeMillis() < deadline)
+    }
+
+    @Test
+    fun aRetryWhileOneRunsSendsNothingAndOnceEveryRequestIsAnsweredARetrySendsAgain() {
+        AssetDatabaseManager.onAssetsMoved(AssetDatabaseManager.localOnlyAssets().mapNotNull { it.localFid })
+        AssetDatabaseManager.saveAsset(AssetItem(localFid = "local-1", fileName = "票据", fileType = "file"))
+        // the service holds each request until released; it refuses the first (the asset keeps waiting) and keeps a later one
+        val sent = AtomicInteger()
+        val release = CountDownLatch(1)
+        val held = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        held.executor = Executors.newCachedThreadPool()
+        held.createContext(IdentifyApiPath.ADD_FILE_PATH) { exchange ->
+            val first = sent.incrementAndGet() == 1
+            release.await(20, TimeUnit.SECONDS)
+            val body = (if (first) """{"code":50001,"message":"busy"}""" else """{"code":0,"data":{"fid":"idf-9","file_name":"票据"}}""").toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        held.start()
+        System.setProperty("tongyi.server.url", "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + held.address.port)
+        try {
+            val channel = MethodChannel(engine.dartExecutor.dartSide, AssetKmpMethodHandler.METHOD_CHANNEL)
+            channel.invokeMethod("retryUploadAsset", emptyMap<String, Any>())
+            idleUntil { sent.get() == 1 }
+            channel.invokeMethod("retryUploadAsset", emptyMap<String, Any>())
+            // each retry's loop has run; then every request is answered
+            idleUntil { assetKmpScope().coroutineContext.job.children.none() }
+            release.countDown()
+            idleUntil { CommonRequestManager.unconfinedScope.coroutineContext.job.children.none() }
+            assertEquals(1, sent.get())
+
+            channel.invokeMethod("retryUploadAsset", emptyMap<String, Any>())
+            idleUntil { AssetDatabaseManager.findAsset("idf-9", null) != null }
+            assertEquals(2, sent.get())
+            assertEquals("local-1", AssetDatabaseManager.findAsset("idf-9", null)?.localFid)
+            assertTrue(AssetDatabaseManager.localOnlyAssets().isEmpty())
+        } finally {
+            held.stop(0)
+        }
     }
 }
