@@ -1,5 +1,6 @@
 package com.alrivik.upipe.graph;
 
+import com.aliyun.tongyi.network.OkHttpProvider;
 import com.alrivik.brivanix.MNN.download.cms.CmsNetData;
 import com.alrivik.brivanix.MNN.download.manager.MNNDownloadManager;
 import com.sun.net.httpserver.HttpServer;
@@ -36,6 +37,7 @@ public class GraphLoaderTest {
     @After
     public void tearDown() {
         MNNDownloadManager.getInstance().reset();
+        System.clearProperty(OkHttpProvider.SERVER_URL_PROPERTY);
         if (server != null) {
             server.stop(0);
         }
@@ -76,11 +78,13 @@ public class GraphLoaderTest {
             }
         });
         server.start();
+        // the app's client sends every request to the server this setting names (an earlier test may have left another's)
+        String address = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort();
+        System.setProperty(OkHttpProvider.SERVER_URL_PROPERTY, address);
         CmsNetData data = new CmsNetData();
         CmsNetData.NetItem item = new CmsNetData.NetItem("doc_det_test");
         item.setFileName("graph.binarypb");
-        item.setDownloadUrl("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
-                + server.getAddress().getPort() + "/doc_det.zip");
+        item.setDownloadUrl(address + "/doc_det.zip");
         data.addItem(item);
         MNNDownloadManager.getInstance().changeModelConfig(data, null);
 

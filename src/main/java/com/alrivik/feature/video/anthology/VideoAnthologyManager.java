@@ -3,6 +3,7 @@ package com.alrivik.feature.video.anthology;
 import androidx.annotation.NonNull;
 
 import com.alrivik.feature.clouddrive.CloudDriveHelper;
+import com.aliyun.tongyi.network.OkHttpProvider;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,7 +24,7 @@ public final class VideoAnthologyManager {
     private static final String PATH_PLAY = "/1/clouddrive/file/v2/play";
     private static final String PATH_LIST = "/1/clouddrive/file/sort";
 
-    private final OkHttpClient client = new OkHttpClient();
+    private final OkHttpClient client = OkHttpProvider.getDefaultClient();
     private VideoAnthologyInfo currentAnthology;
 
     private VideoAnthologyManager() {

@@ -7,6 +7,7 @@ import androidx.annotation.IntDef;
 import com.alrivik.brivanix.MNN.download.cms.CmsNetData;
 import com.alrivik.brivanix.MNN.download.entry.DownloadData;
 import com.alrivik.brivanix.MNN.download.utils.JsonDataSaver;
+import com.aliyun.tongyi.network.OkHttpProvider;
 import com.alrivik.config.PathConfig;
 import com.ucweb.common.util.file.FileUtils;
 
@@ -26,7 +27,6 @@ import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -91,7 +91,6 @@ public class MNNDownloadManager {
         thread.setDaemon(true);
         return thread;
     });
-    private OkHttpClient mClient;
 
     public static MNNDownloadManager getInstance() {
         return INSTANCE;
@@ -221,10 +220,7 @@ public class MNNDownloadManager {
         File modelDir = new File(PathConfig.getDirectoryPathOfMain(MODEL_DIR), key);
         File download = new File(PathConfig.getDirectoryPathOfMain(DOWNLOAD_DIR), key + (compressed ? ".zip" : ""));
         try {
-            if (mClient == null) {
-                mClient = new OkHttpClient();
-            }
-            try (Response response = mClient.newCall(new Request.Builder().url(item.getDownloadUrl()).build()).execute()) {
+            try (Response response = OkHttpProvider.getDefaultClient().newCall(new Request.Builder().url(item.getDownloadUrl()).build()).execute()) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
                     throw new IOException("HTTP " + response.code());
