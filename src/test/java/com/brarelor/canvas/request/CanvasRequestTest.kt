@@ -18,15 +18,18 @@ import com.bririlin.kmp_ai_studio.image_editor.history.v2.EditCommit
 import com.bririlin.kmp_ai_studio.image_editor.history.v2.EditHistory
 import com.bririlin.kmp_ai_studio.image_editor.history.v2.net.ImageProcessTask
 import com.bririlin.kmp_ai_studio.image_editor.net.algorithm.AlgorithmEditResult
+import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,12 +39,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import standin.server.AppStandInServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.LinkedBlockingQueue
 
 /**
  * The canvas's requests go to the algorithm service (the stand-in server here) and their answers
  * reach the listener on the main thread: a direct call (the main subject's box), and a generation
  * run as a task of the editor's history (an expanded picture), whose history the service gives back
- * by the picture's file id; through the canvas controller, the applied generation is committed to the history.
+ * by the picture's file id; through the canvas controller, the applied generation is committed to the history;
+ * a generation whose task fails is no longer pending in the history.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -155,5 +162,32 @@ class CanvasRequestTest {
         assertTrue(stamp.getBoolean("aigc"))
         assertEquals(commit.task.getCompleted().tid, stamp.getJSONArray("task_ids").getString(0))
         controller.onDestroy()
+    }
+
+    @Test
+    fun aGenerationWhoseTaskFailsIsNoLongerPending() {
+        // the service fails the task's submission: the job's await throws and the listener hears nothing
+        val requestIds = LinkedBlockingQueue<String>()
+        val failing = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        failing.createContext("/") { exchange ->
+            requestIds.add(JSONObject(exchange.requestBody.readBytes().toString(Charsets.UTF_8)).optString("request_id"))
+            exchange.sendResponseHeaders(500, -1)
+            exchange.close()
+        }
+        failing.start()
+        System.setProperty(OkHttpProvider.SERVER_URL_PROPERTY, "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + failing.address.port)
+        try {
+            val history = EditHistory.create("composition", scope)
+            val request = CanvasRequest(history)
+            val heard = Heard()
+            request.requestExpand(picture(), Pair(60, 45), Pair(40, 30), Pair(30f, 22.5f), 0, heard)
+            idleUntil { request.scope.coroutineContext.job.children.none() }
+            assertNull(heard.type)
+            // committing its request id now adds nothing: the failed generation was dropped
+            history.commitGeneration(requestIds.single())
+            assertTrue(history.getCommits().isEmpty())
+        } finally {
+            failing.stop(0)
+        }
     }
 }
