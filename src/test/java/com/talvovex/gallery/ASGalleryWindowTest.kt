@@ -60,10 +60,9 @@ class ASGalleryWindowTest {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
         val components = listOf(GalleryCategoryConstants.CATEGORY_ALL, GalleryCategoryConstants.CATEGORY_IMAGE)
             .map { LocalMediaGalleryComponent(activity, it, PreviewConfig(), 3) }
-        // Nothing in this version opens the gallery: it is pushed on a window stack of its own.
-        val root = android.widget.FrameLayout(activity)
-        activity.findViewById<ViewGroup>(android.R.id.content).addView(root)
-        val manager = com.alrivik.ui.base.environment.windowmanager.WindowManagerImpl(activity, root)
+        // Nothing in this version opens the gallery: it is pushed over the browser's home window.
+        val manager = BrowserActivity::class.java.getDeclaredField("mWindowManager")
+            .apply { isAccessible = true }.get(activity) as com.alrivik.ui.base.environment.windowmanager.AbsWindowManager
         manager.pushWindow(ASGalleryWindow(activity, ASGalleryOpenParams(components, layer), manager) { }, true)
         ShadowLooper.idleMainLooper()
         val windows = find(activity.window.decorView, ASGalleryWindow::class.java)
