@@ -18,4 +18,13 @@ object ASHomeUtil {
         val value = BigDecimal.valueOf(count).divide(BigDecimal.valueOf(unit), 1, RoundingMode.DOWN)
         return value.stripTrailingZeros().toPlainString() + suffix
     }
+
+    /**
+     * Runs the block for views that want the theme at the path ("theme/night/" ...). The app has one
+     * theme set, its configuration's day or night, and no theme folders, so the block runs as it is.
+     */
+    @JvmStatic
+    fun runWithTheme(themePath: String, block: () -> Unit) {
+        block()
+    }
 }

@@ -31,70 +31,70 @@ class SendPublishCoroutine(
         // end.
         ASUtil.showLoading("正在发布")
 
-        val uploadResult = if (settings.filePath().isNullOrEmpty()) {
+        val uploadResult = if (settings.filePath.isNullOrEmpty()) {
             null
         } else {
-            AIStudioFileUploadTools.uploadFileSuspend(settings.filePath()!!)
+            AIStudioFileUploadTools.uploadFileSuspend(settings.filePath!!)
         }
         // Without video data in the route, publishing starts from an empty media list.
-        var publishParams = viewModel.getRouteData()?.publishData?.videoData()?.let {
-            viewModel.buildPublishParamsOf(uploadResult)
+        var publishParams = viewModel.routeData?.publishData?.videoData?.let {
+            viewModel.buildPublishParams(uploadResult)
         } ?: emptyList()
 
         // 音频相关
-        val bgmContext = viewModel.getRouteData()?.bgmEditContext
-        val textToImgExtra = viewModel.getRouteData()?.spaceItem?.textToImgExtra()
+        val bgmContext = viewModel.routeData?.bgmEditContext
+        val textToImgExtra = viewModel.routeData?.spaceItem?.content?.textToImgExtra
         // These defaults come from the space item and are replaced only after a successful BGM
         // upload.
-        var musicVolume = textToImgExtra?.musicVolume()
-        var musicInfo = textToImgExtra?.musicInfo()
+        var musicVolume = textToImgExtra?.musicVolume
+        var musicInfo = textToImgExtra?.musicInfo
         var traceSpan: ASBgmPublishTraceSpan? = null
         if (bgmContext != null) {
             traceSpan = ASBgmPublishTraceSpan().also {
                 it.setCommonStat(viewModel.getCommonStatMap())
                 it.setEditContext(bgmContext)
                 it.setBgmInfo(
-                    viewModel.getBgmVModel()?.musicId(), viewModel.getBgmVModel()?.musicName(),
-                    viewModel.getBgmVModel()?.startPosition() ?: 0L, viewModel.getBgmVModel()?.duration() ?: 0L,
-                    bgmContext.originalVolume(), bgmContext.bgmVolume()
+                    bgmContext.bgmItem?.musicId, bgmContext.bgmItem?.title,
+                    bgmContext.startTimeMs, bgmContext.audioDurationMs,
+                    bgmContext.originalVolume, bgmContext.bgmVolume
                 )
             }
             // On success the BGM upload's media list replaces the video params. On failure,
             // publishing stops, the callback gets nulls and loading is hidden.
             val bgmResult = ASBgmHelper.uploadBgmMedia(bgmContext, publishParams, traceSpan)
-            if (bgmResult.isSuccess()) {
-                publishParams = bgmResult.mediaList()
-                musicVolume = bgmContext.musicVolume()
-                musicInfo = bgmResult.musicInfo()
+            if (bgmResult.isSuccess) {
+                publishParams = bgmResult.mediaList
+                musicVolume = bgmContext.getEffectiveBgmVolume()
+                musicInfo = bgmResult.musicInfo
             } else {
-                ToastManager.getInstance().showToast(bgmResult.errorMessage())
+                ToastManager.getInstance().showToast(bgmResult.errorMessage, Toast.LENGTH_SHORT)
                 ASUtil.hideLoading()
                 publishCallback?.onReceiveValue(null, null)
                 return
             }
         }
 
-        val templateId = viewModel.getRouteData()?.publishData?.templateId() ?: ""
-        val isPublicOnline = settings.publicOnline()
-        val isPublicFans = settings.publicFans()
-        val taskId: String = viewModel.getRouteData()?.publishData?.taskId() ?: ""
+        val templateId = viewModel.routeData?.publishData?.templateId ?: ""
+        val isPublicOnline = settings.publicOnline
+        val isPublicFans = settings.publicFans
+        val taskId: String = viewModel.routeData?.publishData?.taskId ?: ""
         val pQuaidList = ArrayList<String>()
-        val aigcLabelList = if (settings.aigcLabel().isNullOrEmpty()) {
+        val aigcLabelList = if (settings.aigcLabel.isNullOrEmpty()) {
             ArrayList()
         } else {
-            arrayListOf(settings.aigcLabel()!!)
+            arrayListOf(settings.aigcLabel!!)
         }
         traceSpan?.onPublishApiStart()
         val publicRet = AIStudioDataAPI.publishNote(
             taskId = taskId,
-            coverUrl = viewModel.getRouteData()?.publishData?.coverUrl()?:"",
-            adOnlineFlag = if (settings.isAdOnline()) 1 else 0,
-            adRelationFlag = if (settings.isAdRelation()) 1 else 0,
+            coverUrl = viewModel.routeData?.publishData?.coverUrl?:"",
+            adOnlineFlag = if (settings.isAdOnline) 1 else 0,
+            adRelationFlag = if (settings.isAdRelation) 1 else 0,
             isPublicOnline = isPublicOnline,
             isPublicFans = isPublicFans,
             publishStructure = templateId,
             pQuaid = "",
-            spread = if (settings.isSpread()) 1 else 0,
+            spread = if (settings.isSpread) 1 else 0,
             aigcMap = pQuaidList,
             datas = publishParams,
             aigcLabel = aigcLabelList,
@@ -102,8 +102,8 @@ class SendPublishCoroutine(
             musicInfo = musicInfo
         )
         traceSpan?.onPublishApiEnd()
-        val note = publicRet.publishData()
-        val mediaId = note?.noteId()
+        val note = publicRet.publishData
+        val mediaId = note?.noteId
         // A zero code alone is not success: a missing note or an empty note id also counts as a
         // failed publish.
         if (publicRet.code != 0 || note == null || mediaId == null || mediaId.length <= 0) {
@@ -125,26 +125,26 @@ class SendPublishCoroutine(
         }
         traceSpan?.success()
 
-        if (!settings.filePath().isNullOrEmpty()) {
+        if (!settings.filePath.isNullOrEmpty()) {
             // This side effect runs in its own scope without being awaited, so the list fetch and
             // callback don't wait for it.
             catchScope().launch {
-                runPublishSideEffect(settings)
+                removePublishSettingsFile(settings)
             }
         }
 
         val nl = AIStudioDataAPI.fetchNoteList(
             location = "304",
-            vid = note.noteId(),
+            vid = note.noteId,
             ps = 10
         )
-        val notelist = nl.listData()?.items()
+        val notelist = nl.noteListData?.list
         // A failed or empty list fetch still reports nulls to the callback. The publish itself has
         // already succeeded, so the published event still fires below.
         if (nl.code != 0 || notelist == null || notelist.isEmpty()) {
             publishCallback?.onReceiveValue(null, null)
         } else {
-            publishCallback?.onReceiveValue(nl.listData()?.items()?.getOrNull(0), note)
+            publishCallback?.onReceiveValue(nl.noteListData?.list?.getOrNull(0), note)
         }
 
         // Passes null when no AIGC label was set.

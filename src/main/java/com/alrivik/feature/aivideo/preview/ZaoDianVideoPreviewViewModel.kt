@@ -95,7 +95,7 @@ class ZaoDianVideoPreviewViewModel(
     var playerState = MutableLiveData<PlayerState>()
 
     private var prepareTimestamp = -1L
-    private var exportStartTime = -1L
+    internal var exportStartTime = -1L
     private var saveStartTime = -1L
 
     var saveEnabled = false
@@ -118,7 +118,7 @@ class ZaoDianVideoPreviewViewModel(
     /**
      * Coroutines start on Main; the save functions switch to IO themselves through withContext.
      */
-    private val scope = CoroutineScope(Dispatchers.Main)
+    internal val scope = CoroutineScope(Dispatchers.Main)
     val moreStateHelper = PhotoViewMoreStateHelper()
     var bgmModel: ASBgmVModel? = null
     var downloadTask: RenvaVanMaterialModel.DownloadTask? = null
@@ -161,7 +161,7 @@ class ZaoDianVideoPreviewViewModel(
         if (rt != null) {
             rt.publishCallback = callback
             // The BGM edit context is attached only when BGM is enabled; otherwise it is null.
-            rt.bgmEditContext = bgmModel?.takeIf { it.isBgmEnabled }?.editContext
+            rt.bgmEditContext = bgmModel?.takeIf { it.isBgmReady() }?.editingContext
             rt.itemContent = previewDto?.spaceItem?.content
         }
 
@@ -169,13 +169,7 @@ class ZaoDianVideoPreviewViewModel(
 
         ASDetailCommonUtils.runAfterCheck {
             scope.launch {
-                // publish passes no upload result to buildPublishParams, so the item it builds
-                // never has coverInfo.
-                AIStudioFileUploadTools.sendPublishRequestSuspend(
-                    request,
-                    buildPublishParams(),
-                    callback
-                )
+                SendPublishCoroutine(request, this@ZaoDianVideoPreviewViewModel, callback).execute()
             }
         }
     }
@@ -190,7 +184,7 @@ class ZaoDianVideoPreviewViewModel(
             val rt = prepareRouteData()
             if (rt != null) {
                 rt.publishCallback = callback
-                rt.bgmEditContext = bgmModel?.takeIf { it.isBgmEnabled }?.editContext
+                rt.bgmEditContext = bgmModel?.takeIf { it.isBgmReady() }?.editingContext
                 rt.itemContent = previewDto?.spaceItem?.content
                 rt.withSettings = true
                 rt.settings = currentSettings
@@ -226,7 +220,7 @@ class ZaoDianVideoPreviewViewModel(
         // reuses the same file name.
         var saveFileName = Md5Utils.getMD5(downloadUrl)
         if (!TextUtils.isEmpty(suffix)) {
-            saveFileName += suffix
+            saveFileName += ".$suffix"
         }
         val task =
             RenvaVanMaterialModel.DownloadTask(saveFileName, downloadUrl, 6, object : RenvaVanMaterialModel.ICallback {
@@ -249,7 +243,7 @@ class ZaoDianVideoPreviewViewModel(
     }
 
     private fun onNetUrlDownloaded(destPath: String, errCode: Int, errMsg: String) {
-        if (bgmModel?.isBgmEnabled == true) {
+        if (bgmModel?.isBgmReady() == true) {
             // 开启bgm后，走bgm导出再保存的流程
             runBgmExportAndSave(destPath)
         } else {
@@ -264,11 +258,13 @@ class ZaoDianVideoPreviewViewModel(
     ): Boolean = when (saveMode) {
         // saveMode is read when the download finishes, not when the save started, so switching
         // modes while a download is running changes which save path handles it.
-        SaveMode.VIDEO -> saveVideoSuspend(destPath, errCode, errMsg)
+        // The path is checked (the loading ends, a toast on failure), then the file goes to the
+        // gallery (SaveVideoSuspendAction).
+        SaveMode.VIDEO -> checkVideoSavedSuspend(destPath, errCode, errMsg) && saveVideoSuspend(destPath, errCode, errMsg)
         SaveMode.LIVEPHOTO -> saveLivePhotoSuspend(destPath, errCode, errMsg)
     }
 
-    private suspend fun saveVideoSuspend(
+    private suspend fun checkVideoSavedSuspend(
         destPath: String, errCode: Int, errMsg: String
     ): Boolean = withContext(Dispatchers.IO) {
         // An empty path counts as failure; a non-empty path counts as success.
@@ -316,7 +312,7 @@ class ZaoDianVideoPreviewViewModel(
     }
 
     private fun runBgmExportAndSave(destPath: String) {
-        val bgmContext = bgmModel?.editContext?.copy(destPath)
+        val bgmContext = bgmModel?.editingContext?.copy(destPath)
         // A UUID name gives each export its own temporary file, so two saves never write to the
         // same output.
         val exportOutput = ASBgmDownloadManager.getFilePath(
@@ -332,9 +328,9 @@ class ZaoDianVideoPreviewViewModel(
                 bgmModel?.videoUrl,
                 bgmModel?.bgmSourceUrl,
                 bgmContext?.videoPath,
-                bgmContext?.bgmPath,
+                bgmContext?.audioFilePath,
                 bgmModel?.videoDurationSeconds ?: 0L,
-                bgmModel?.audioDurationSeconds ?: 0L
+                bgmModel?.editingAudioDurationSeconds ?: 0L
             )
             it
         }
@@ -369,7 +365,7 @@ class ZaoDianVideoPreviewViewModel(
         return routeData
     }
 
-    private fun buildPublishParams(fileUploadResult: AIStudioFileUploadTools.UploadResult? = null): List<Map<String, Any>> {
+    internal fun buildPublishParams(fileUploadResult: AIStudioFileUploadTools.UploadResult? = null): List<Map<String, Any>> {
         val params = ArrayList<Map<String, Any>>()
         // With no routeData or no publishData, an empty list is returned.
         val routeData = routeData ?: return params
@@ -387,11 +383,11 @@ class ZaoDianVideoPreviewViewModel(
         item["recordId"] = bizExt.videoData?.recordId ?: ""
         // A cover is attached only when the upload succeeded and returned a non-empty CDN URL.
         if (fileUploadResult is AIStudioFileUploadTools.UploadResult.Success) {
-            val url = fileUploadResult.responseValue.data?.material_cdn_url
+            val url = fileUploadResult.response.data?.material_cdn_url
             if (!url.isNullOrEmpty()) {
                 val coverInfo = AIPublishVideoCoverInfo().apply {
-                    setUrl(fileUploadResult.responseValue.data?.material_cdn_url)
-                    resource_id = fileUploadResult.responseValue.data?.material_id
+                    this.url = fileUploadResult.response.data?.material_cdn_url
+                    resource_id = fileUploadResult.response.data?.ws_gid
                     urlRestore = 1
                     format = "PNG"
                 }

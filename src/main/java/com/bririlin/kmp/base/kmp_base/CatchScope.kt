@@ -22,3 +22,9 @@ class CatchScope(dispatcher: CoroutineContext = Dispatchers.Main) : CoroutineSco
 fun createCatchScope(): CoroutineScope = CatchScope(Dispatchers.Default)
 
 fun catchScope(): CoroutineScope = createCatchScope()
+
+/** A catching scope of the shared modules on the main thread. */
+fun createMainScope(): CoroutineScope = CatchScope(Dispatchers.Main)
+
+/** A catching scope of the shared modules for blocking work (files, network). */
+fun createIoScope(): CoroutineScope = CatchScope(Dispatchers.IO)

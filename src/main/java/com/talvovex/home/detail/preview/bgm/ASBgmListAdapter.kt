@@ -8,7 +8,7 @@ import com.bririlin.aistudio.bgm.model.BGMItemModel
 import com.bririlin.skbase.OnVibrateClickListener
 
 /**
- * Keeps at most one selected row, tracked by bgmId rather than by position.
+ * Keeps at most one selected row, tracked by the track's id rather than by position.
  */
 class ASBgmListAdapter(context: Context) : 
     com.talvovex.xlist.XRecyclerViewAdapter<ASBgmAudioListItemView, BGMItemModel>(context) {
@@ -61,7 +61,7 @@ class ASBgmListAdapter(context: Context) :
         val previousSelectedId = selectedBgmId
         selectedBgmId = null
         if (previousSelectedId != null) {
-            val position = dataList?.indexOfFirst { it.bgmId == previousSelectedId } ?: -1
+            val position = dataList?.indexOfFirst { it.id == previousSelectedId } ?: -1
             if (position >= 0) {
                 notifyItemChanged(position)
             }
@@ -93,7 +93,7 @@ class ASBgmListAdapter(context: Context) :
         val lp = itemView.layoutParams
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT
         val item = getItem(position) ?: return
-        itemView.bind(item, item.bgmId == selectedBgmId)
+        itemView.bind(item, item.id == selectedBgmId)
 
         // Listeners are replaced on every bind, so each one captures the item and position from
         // this bind.
@@ -102,11 +102,11 @@ class ASBgmListAdapter(context: Context) :
                 val prevSelected = getSelectedBgmId()
                 // The new id is stored before notifying, so the rebinds below already see the new
                 // selection.
-                setSelectedBgmId(item.bgmId)
+                setSelectedBgmId(item.id)
                 
                 // Refresh the previously selected row so its highlight is cleared
-                if (prevSelected != null && prevSelected != item.bgmId) {
-                    val prevPosition = dataList?.indexOfFirst { it.bgmId == prevSelected } ?: -1
+                if (prevSelected != null && prevSelected != item.id) {
+                    val prevPosition = dataList?.indexOfFirst { it.id == prevSelected } ?: -1
                     if (prevPosition >= 0) {
                         notifyItemChanged(prevPosition)
                     }
@@ -136,12 +136,12 @@ class ASBgmListAdapter(context: Context) :
     }
 
     fun removeItem(data: BGMItemModel) {
-        // Matched by equality, not by bgmId, so only the first equal entry is removed. A selection
+        // Matched by equality, not by id, so only the first equal entry is removed. A selection
         // pointing at the removed item is cleared so no stale id remains.
         val position = dataList?.indexOf(data) ?: -1
         if (position >= 0) {
             dataList?.removeAt(position)
-            if (selectedBgmId == data.bgmId) {
+            if (selectedBgmId == data.id) {
                 selectedBgmId = null
             }
             notifyItemRemoved(position)

@@ -3,6 +3,7 @@ package com.talvovex.home.detail.preview.bgm
 import android.content.Context
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 
 import com.talvovex.ASUtil
 import com.talvovex.audio.ZaoDianVideoToAudioConverter
@@ -24,6 +25,7 @@ import com.bririlin.kmp_ai_studio.http.data.TextToImgExtra
 import com.uc.llvo_interface.reader.ILVReaderInfo
 import com.alrivik.feature.aivideo.preview.ZaoDianVideoPreviewViewModel
 import com.alrivik.ui.prodialog.CommonDialog
+import com.alrivik.ui.prodialog.IDialogOnClickListener
 import com.alrivik.ui.toast.ToastManager
 import com.ucweb.common.util.ContextManager
 import com.ucweb.common.util.msg.MessageDef
@@ -71,12 +73,12 @@ class ASBgmVModel(private val context: Context) {
         }.also { audioCropViewModel = it }
     }
     private var textToImgExtra: TextToImgExtra? = null
-    private var selectedBgmId: String = ""
+    internal var selectedBgmId: String = ""
     var videoUrl: String? = null
         private set
     private var bgmInfo: BGMInfoVO? = null
-    private var bgmItem: BGMItemModel? = null
-    private var bgmItemExcluded = false
+    internal var bgmItem: BGMItemModel? = null
+    internal var bgmItemExcluded = false
     private var playerSwitched = false
     private var videoLocalPath: String? = null
     private var audioLocalPath: String? = null
@@ -131,7 +133,7 @@ class ASBgmVModel(private val context: Context) {
     /**
      * 处理音频提取结果
      */
-    private suspend fun handleConvertResult(result: ZaoDianVideoToAudioConverter.ConvertResult?) {
+    internal suspend fun handleConvertResult(result: ZaoDianVideoToAudioConverter.ConvertResult?) {
         result ?: return
         val id = UUID.getRandomUUID()
         val time = System.currentTimeMillis()
@@ -155,7 +157,7 @@ class ASBgmVModel(private val context: Context) {
         val newNumber = String.format("%03d", maxNumber + 1)
         val audioFilePath = result.audioPath ?: ""
         // 计算音频时长：从文件路径提取时长
-        val audioInfo = ASBgmHelper.loadMediaInfo(audioFilePath)
+        val audioInfo = ASBgmHelper.readMediaInfo(audioFilePath)
         // The media info duration is divided by 1_000_000 to store seconds, so 3_500_000 becomes
         // 3.5. A missing info gives 0.0.
         val duration = audioInfo?.duration?.toLong()?.div(1_000_000.0) ?: 0.0
@@ -186,7 +188,7 @@ class ASBgmVModel(private val context: Context) {
      * 选中指定的BGM项
      * @param item 要选中的BGM项，null表示取消选择
      */
-    private fun selectBgmItem(item: BGMItemModel?) {
+    internal fun selectBgmItem(item: BGMItemModel?) {
         // Clearing resets both volumes to 100. audioLocalPath is emptied before updateEditContext
         // so the rebuilt context gets no audio, and the updates that follow apply to that new
         // context.
@@ -209,8 +211,8 @@ class ASBgmVModel(private val context: Context) {
             // Assigned before updateEditContext so the new context captures this path. Because the
             // context is rebuilt with this item, checkAndNotifyPlayerSwitch will not rebuild it
             // again.
-            audioLocalPath = item.localFilePath
-            editingContext?.updateAudioFilePath(item.localFilePath)
+            audioLocalPath = item.audioFilePath
+            editingContext?.updateAudioFilePath(item.audioFilePath)
             updateEditContext(item)
             checkAndNotifyPlayerSwitch()
         }
@@ -228,7 +230,7 @@ class ASBgmVModel(private val context: Context) {
             hideLoadingIndicator()
             // 判断初始化结果
             if (!initSuccess) {
-                ToastManager.getInstance().showToast(LOAD_FAILED_MESSAGE)
+                ToastManager.getInstance().showToast(LOAD_FAILED_MESSAGE, Toast.LENGTH_SHORT)
                 return@launch
             }
             onSuccess()
@@ -262,16 +264,16 @@ class ASBgmVModel(private val context: Context) {
                 selectBgmItem(item)
             }
             // 设置编辑按钮点击回调
-            adapter.onEditClick = { item ->
+            adapter.setEditClickCallback { item ->
                 ASBgmStatHelper.statDialogClick(getStatParams(), "audio_edit")
                 showEditMusicDialog(item, startTab = 0)
             }
             // 设置音量按钮点击回调
-            adapter.onVolumeClick = { item ->
+            adapter.setVolumeClickCallback { item ->
                 ASBgmStatHelper.statDialogClick(getStatParams(), "volume_edit")
                 showEditMusicDialog(item, startTab = 1)
             }
-            adapter.onDeleteClick = { item ->
+            adapter.setDeleteCallback { item ->
                 ASBgmStatHelper.statDialogClick(getStatParams(), "delete")
                 handleDeleteBgm(this, item)
             }
@@ -352,7 +354,7 @@ class ASBgmVModel(private val context: Context) {
                 setContentText("删除后无法撤销")
                 setDialogType(1)
                 setButtonTexts("删除", "取消")
-                setOnClickListener { _, which, _ ->
+                setOnClickListener(IDialogOnClickListener { _, which, _ ->
                     if (which == CommonDialog.BUTTON_POSITIVE) {
                         BGMCacheManager.deleteItem(item)
                         // Deleting the selected track clears the selection, which also resets
@@ -370,7 +372,7 @@ class ASBgmVModel(private val context: Context) {
                     } else {
                         false
                     }
-                }
+                })
             }
             commonDialog.show()
         }
@@ -378,7 +380,7 @@ class ASBgmVModel(private val context: Context) {
     /**
      * 刷新 BGM 列表
      */
-    private fun refreshBgmList() {
+    internal fun refreshBgmList() {
         audioListDialog?.adapter?.setSelectedBgmId(selectedBgmId)
         audioListDialog?.setBgmList(getBgmItemList())
     }
@@ -526,7 +528,7 @@ class ASBgmVModel(private val context: Context) {
         }
     }
 
-    private fun showLoadingIndicator(message: String? = null) {
+    internal fun showLoadingIndicator(message: String? = null) {
         ASUtil.showLoading(message, 100L)
     }
 
@@ -537,7 +539,7 @@ class ASBgmVModel(private val context: Context) {
         scope.cancel()
     }
 
-    private fun hideLoadingIndicator() {
+    internal fun hideLoadingIndicator() {
         ASUtil.hideLoading()
     }
 
@@ -572,7 +574,7 @@ class ASBgmVModel(private val context: Context) {
             resolveBgmLoop(item),
             originalVolume ?: 100,
             bgmVolume ?: 100,
-            playState = previewViewModel?.playState
+            playState = previewViewModel?.playerState
         )
         context.previewViewModel = previewViewModel
         context.bgmVModel = this

@@ -4,5 +4,5 @@ package com.talvovex.home.detail.preview.bgm
  * Passes the volume samples unchanged to the dialog's waveform.
  */
 fun ASBgmEditDialog.applyEditWaveform(volumes: FloatArray) {
-    setWaveformData(volumes)
+    updateWaveform(volumes)
 }

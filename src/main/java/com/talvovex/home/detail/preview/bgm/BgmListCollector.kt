@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class BgmListCollector(private val model: ASBgmVModel) : FlowCollector<List<BGMItemModel?>?> {
     override suspend fun emit(bgmList: List<BGMItemModel?>?) {
         // Called every time the bgm list flow emits.
-        ASBgmVModel.`access$refreshBgmListOf`(model)
+        model.refreshBgmList()
     }
 }

@@ -17,15 +17,15 @@ class DeleteBgmClickListener(
             ASBgmStatHelper.statDeleteDialogClick(model.getStatParams(), 1)
             // Deleting the selected track first clears the selection in both the model and the
             // open list dialog.
-            if (bgmItem.getBgmId() == ASBgmVModel.getSelectedBgmId(model)) {
-                ASBgmVModel.`access$selectBgmItemOf`(model, null)
+            if (bgmItem.id == model.selectedBgmId) {
+                model.selectBgmItem(null)
                 audioListDialog.setSelectedBgm(null)
             }
             // The model's current item is only marked excluded and the list refreshed; any other
             // item is deleted through ASBgmHelper.
-            if (bgmItem == ASBgmVModel.getBgmItem(model)) {
-                ASBgmVModel.`access$setBgmItemExcluded`(model, true)
-                ASBgmVModel.`access$refreshBgmListOf`(model)
+            if (bgmItem == model.bgmItem) {
+                model.bgmItemExcluded = true
+                model.refreshBgmList()
             } else {
                 ASBgmHelper.deleteBgm(bgmItem)
             }

@@ -17,7 +17,7 @@ class EditModeCollector(
                 // handed to the model.
                 ASBgmStatHelper.statAudioEdit(model.getStatParams())
                 val result = cropViewModel.getConvertResultRef().get()
-                ASBgmVModel.`access$handleConvertResultOf`(model, result)
+                model.handleConvertResult(result)
             }
             EditMode.FAIL -> { /* Nothing to do on fail — loading hidden below */ }
             EditMode.DISABLE -> { /* Nothing to do, disabled */ }
@@ -26,9 +26,9 @@ class EditModeCollector(
         // Every mode except LOADING hides the loading indicator, which is why IDLE, FAIL and
         // DISABLE need no branch above.
         if (editMode == EditMode.LOADING) {
-            ASBgmVModel.`access$showToastMessageOf`(model, "\u63d0\u53d6\u4e2d") // "提取中"
+            model.showLoadingIndicator("\u63d0\u53d6\u4e2d") // "提取中"
         } else {
-            ASBgmVModel.`access$hideLoadingIndicatorOf`(model)
+            model.hideLoadingIndicator()
         }
     }
 }
