@@ -67,7 +67,8 @@ class ZaoDianVideoPreviewSaveTest {
     fun aSavedVideoLandsInTheGallery() {
         val preview = previewOf("https://cdn.example/video/clip.mp4")
         preview.saveAsVideo()
-        await { preview.videoSaveResult.value == true }
+        // The result is true while saving too, so the wait is for the whole file in the gallery as well.
+        await { galleryFile().length() == video.size.toLong() && preview.videoSaveResult.value == true }
 
         assertEquals(true, preview.videoSaveResult.value)
         assertTrue(galleryFile().isFile)
