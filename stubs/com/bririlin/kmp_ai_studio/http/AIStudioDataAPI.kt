@@ -11,13 +11,15 @@ import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 import java.io.IOException
+import com.bririlin.kmp_ai_studio.http.data.BGMInfoVO
 
 /**
  * Stand-in for the AI studio KMP library's data API. The home's note list by category
  * (requestNoteList) answers the library's failure: code -1 and no data. The profile's lists (the
  * space list of creations, a user's notes, the liked and used templates) are GET requests over the
  * app's shared client to the host of the cloud parameter "ai_studio_api_host", answered with
- * {"code", "msg", "data"}; an HTTP failure or an answer that is no JSON throws.
+ * {"code", "msg", "data"}; an HTTP failure or an answer that is no JSON throws. Publishing a note
+ * and the note list around a note answer the failure too.
  */
 object AIStudioDataAPI {
     private const val PATH_SPACE_LIST = "/api/ai_studio/space/list"
@@ -73,5 +75,23 @@ object AIStudioDataAPI {
             if (!response.isSuccessful || text.isNullOrEmpty()) throw IOException("AI studio $path: HTTP ${response.code}")
             gson.fromJson(text, T::class.java) ?: throw IOException("AI studio $path: empty answer")
         }
+    }
+
+    /** A published note: its id. */
+    class PublishNote(val noteId: String?)
+
+    class PublishResponse(val code: Int, val msg: String?, val publishData: PublishNote?)
+
+    /** Publishes a generation's media as a note; the server can't be reached, so it fails. */
+    suspend fun publishNote(taskId: String, coverUrl: String, adOnlineFlag: Int, adRelationFlag: Int,
+                            isPublicOnline: Boolean, isPublicFans: Boolean, publishStructure: String, pQuaid: String,
+                            spread: Int, aigcMap: List<String>, datas: List<Map<String, Any>>, aigcLabel: List<String>,
+                            musicFlag: Int?, musicInfo: BGMInfoVO?): PublishResponse {
+        return PublishResponse(-1, "AI studio server unreachable", null)
+    }
+
+    /** The notes of a list location around a note (vid), a page of ps; the server can't be reached, so it fails. */
+    suspend fun fetchNoteList(location: String, vid: String?, ps: Int): NoteListResponse {
+        return NoteListResponse(-1, "AI studio server unreachable", null)
     }
 }

@@ -33,4 +33,13 @@ object ASHomeUtil {
         author.follow = update.optBoolean("follow")
         return true
     }
+
+    /**
+     * Runs the block for views that want the theme at the path ("theme/night/" ...). The app has one
+     * theme set, its configuration's day or night, and no theme folders, so the block runs as it is.
+     */
+    @JvmStatic
+    fun runWithTheme(themePath: String, block: () -> Unit) {
+        block()
+    }
 }

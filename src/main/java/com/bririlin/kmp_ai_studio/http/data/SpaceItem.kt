@@ -16,10 +16,18 @@ class SpaceItem(var content: Content? = null) {
         var contentType: Int = 0
         var taskStatus: Int = 0
             private set
+        /** The recommendation parameters the item came with. */
+        var extra: Extra? = null
+        /** The text-to-video extras: music and videos. */
+        var textToImgExtra: TextToImgExtra? = null
 
         /** The generation task's new status, as the stream of status updates reports it. */
         fun updateStreamTaskStatus(status: Int) {
             taskStatus = status
         }
     }
+
+    class Extra(var params: Params? = null)
+
+    class Params(var recoInfo: String? = null)
 }
