@@ -9,7 +9,7 @@ object QuarkLinkBizManager {
 
     private fun handleDeepLink(deepLink: DeepLink) {
         BookStoreConfig.openDeepLink(deepLink)
-        val flow = QuarkLinkHelper.getPreloadType(deepLink)
+        val flow = QuarkLinkHelper.getLinkType(deepLink)
         if (flow > 0) {
             preloadSolviRex(deepLink, flow)
         }

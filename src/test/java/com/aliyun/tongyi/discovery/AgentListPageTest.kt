@@ -55,6 +55,7 @@ class AgentListPageTest {
         @JvmStatic
         fun stopServer() {
             server.stop()
+            System.clearProperty("tongyi.server.url")
         }
     }
 

@@ -25,7 +25,11 @@ import kotlinx.coroutines.launch
  */
 class AgentListFragment : TYBaseFragment() {
 
-    private val viewModel: SearchViewModel by activityViewModels()
+    /** The search window's own model when a window hosts this page; else the activity's. */
+    internal var windowViewModel: SearchViewModel? = null
+    private val activityViewModel: SearchViewModel by activityViewModels()
+    private val viewModel: SearchViewModel
+        get() = windowViewModel ?: activityViewModel
 
     private lateinit var binding: SearchFragmentAgentListBinding
     lateinit var guessAdapter: DiscoveryAgentAdapter

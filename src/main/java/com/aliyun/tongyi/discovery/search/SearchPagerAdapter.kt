@@ -8,7 +8,9 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 class SearchPagerAdapter(
     fragmentManager: FragmentManager,
     lifecycle: Lifecycle,
-    private val tabs: List<TabConfig>
+    private val tabs: List<TabConfig>,
+    /** The search window's own model, handed to each page (null: the pages use the activity's). */
+    private val windowViewModel: SearchViewModel? = null
 ) : FragmentStateAdapter(fragmentManager, lifecycle) {
 
     override fun getItemCount(): Int {
@@ -30,6 +32,6 @@ class SearchPagerAdapter(
         val category = tabs[position].category
 
         // 创建 Fragment 并返回
-        return AgentListFragment.newInstance(category)
+        return AgentListFragment.newInstance(category).also { it.windowViewModel = windowViewModel }
     }
 }

@@ -246,6 +246,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                         performSearch(query)
                     } else {
                         _searchResults.value = emptyList()
+                        publishAgents(hasError = false)
                     }
                 }
         }

@@ -452,6 +452,7 @@ public class FileDownloadSessionManager extends IFileDownloadManager.Stub {
             }
         };
         if (!downloader.init(request, listener) || !downloader.start()) {
+            downloader.release();
             throw new ErrorCodeException(-10016, "the video engine's download did not start");
         }
         while (!ended.await(200, TimeUnit.MILLISECONDS)) {
@@ -461,6 +462,7 @@ public class FileDownloadSessionManager extends IFileDownloadManager.Stub {
                 return false;
             }
         }
+        downloader.release();
         IApolloMediaDlInfo info = last[0];
         if (info.getDlState() == ApolloMediaDlState.ERROR) {
             throw new ErrorCodeException(info.getErrCode(), "the video engine's download failed: " + info.getErrorMessage());

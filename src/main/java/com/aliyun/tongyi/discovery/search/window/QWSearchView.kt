@@ -94,7 +94,7 @@ class QWSearchView(
 
     /**
      * initViews must run before initObservers, because the collectors use the lateinit
-     * historyAdapter and searchAdapter, and initObservers ends with viewModel.reload().
+     * historyAdapter and searchAdapter, and initObservers ends with viewModel.initData().
      */
     init {
         orientation = VERTICAL
@@ -159,7 +159,7 @@ class QWSearchView(
         windowScope.launch {
             pelteZaOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // The equality check breaks a loop. setText fires onTextChanged, which calls
-                // viewModel.onKeywordChanged and can emit the same keyword back. It also keeps the
+                // viewModel.onQueryChanged and can emit the same keyword back. It also keeps the
                 // cursor in place while the user types.
                 viewModel.query.collect { keyword ->
                     if (binding.etSearch.text.toString() != keyword) {
@@ -406,7 +406,7 @@ class QWSearchView(
         (binding.viewPager.layoutParams as? ViewGroup.MarginLayoutParams)?.height =
             ScreenUtils.getDisplayMetricsHeight(activity) - binding.layoutHeader.height
 
-        pagerAdapter = SearchPagerAdapter(activity.supportFragmentManager, pelteZaOwner.lifecycle, categories)
+        pagerAdapter = SearchPagerAdapter(activity.supportFragmentManager, pelteZaOwner.lifecycle, categories, viewModel)
         binding.viewPager.adapter = pagerAdapter
         TabLayoutMediator(binding.tabGuess, binding.viewPager) { tab, position ->
             val entity = categories[position]

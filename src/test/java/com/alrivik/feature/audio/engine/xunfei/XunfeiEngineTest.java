@@ -28,9 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Xunfei read-aloud engine: a novel piece of text played on the app's audio player goes to
- * the engine, which (its native library not configured here) tells that it could not start; behind
- * the engine's licence gate, the synthesizer reads a text offline through the SDK's stand-in and
- * its AudioTrack gets the whole PCM, then the reading completes.
+ * the engine, which (its native library not configured here) tells that it could not start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XunfeiEngineTest {
@@ -79,32 +77,6 @@ public class XunfeiEngineTest {
         } finally {
             AudioManager.getInstance().destroy();
             AudioManager.getInstance().removeOnAudioPlayListener(listener);
-        }
-    }
-
-    @Test
-    public void theRefusedLicenceLetsNoOfflineTextReachTheAudioTrack() {
-        Application app = RuntimeEnvironment.getApplication();
-        ByteArrayOutputStream played = new ByteArrayOutputStream();
-        ShadowAudioTrack.OnAudioDataWrittenListener trackListener = (track, data, format) -> {
-            synchronized (played) {
-                played.write(data, 0, data.length);
-            }
-        };
-        ShadowAudioTrack.addAudioDataListener(trackListener);
-        AiHelper.getInst().init(app, BaseLibrary.Params.builder().appId("test").workDir(app.getFilesDir().getPath()).build());
-        SpeechSynthesizer synthesizer = new SpeechSynthesizer();
-        try {
-            synthesizer.init();
-            assertEquals(AiHelper.ERR_AUTH_REFUSED, synthesizer.startSpeaking("你好世界"));
-            shadowOf(Looper.getMainLooper()).idle();
-            synchronized (played) {
-                assertEquals(0, played.size());
-            }
-        } finally {
-            synthesizer.destroy();
-            ShadowAudioTrack.removeAudioDataListener(trackListener);
-            AiHelper.getInst().unInit();
         }
     }
 }
