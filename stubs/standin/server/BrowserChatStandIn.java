@@ -15,7 +15,13 @@
  * handled ("... 办理") an Alipay government service card (its agent task's request; the task
  * itself, POST .../api/a2a/task, answers the service items for the question: a2aTask), goods to
  * buy ("买 ...") a Taobao goods card of three goods (title, a price that follows from the subject,
- * their pages) and the page of all the goods found. Its data comes in each frame as a "multi_load/iframe" message (content:
+ * their pages) and the page of all the goods found, a red packet ("... 红包") a year red packet card (its
+ * kind from the question: a keyword, task, shared-link or invite-code packet or a voucher; its task
+ * id, texts and the popup it brings follow from the question). The red packet campaign's requests (POST
+ * .../api/qc/campaigns/festival2026/{open_first, receive_keyword, receive_task, open_assist}) draw
+ * the card's packet: an amount that follows from the session and the task (or invite code), once
+ * per session and task (again: DRAW_REPEAT); a request without its session or task is refused
+ * (FAILED): redPacket. Its data comes in each frame as a "multi_load/iframe" message (content:
  * [{source_seq, type, content, status}]) and the answer's text places it on a line "[(source_seq)]"
  * after its first paragraph.
  */
@@ -93,6 +99,27 @@ final class BrowserChatStandIn {
             hotel.put("detailUrl", "https://www.example.com/hotel?place="
                     + java.net.URLEncoder.encode(place, StandardCharsets.UTF_8));
             content.put("list", List.of(hotel));
+        } else if (q.contains("红包") || q.contains("代金券")) {
+            type = "year_redpack";
+            java.util.regex.Matcher invite = java.util.regex.Pattern.compile("邀请码[：:\\s]*([A-Za-z0-9]+)").matcher(q);
+            String kind = q.contains("代金券") ? "voucher" : invite.find() ? "reflow" : q.contains("分享") ? "link_share"
+                    : q.contains("任务") ? "task" : "keyword";
+            String subject = q.replaceFirst("^(我想|我要|帮我)?(领|抢|领取)?", "").replaceFirst("(红包|代金券)$", "");
+            int h = Math.abs(q.hashCode());
+            content.put("taskId", String.valueOf(1000 + h % 9000));
+            content.put("cardType", kind);
+            content.put("status", "unclaimed");
+            content.put("title", (subject.isEmpty() ? "新春" : subject) + ("voucher".equals(kind) ? "代金券" : "红包"));
+            content.put("subTitle", "reflow".equals(kind) ? "好友邀请码 " + invite.group(1) : "voucher".equals(kind) ? "满 " + (20 + h % 80) + " 元可用" : "点击领取现金红包");
+            content.put("ipName", "2026 新春红包");
+            content.put("url", "https://www.example.com/redpack?task=" + content.get("taskId"));
+            if ("reflow".equals(kind)) {
+                content.put("inviteCode", invite.group(1));
+            }
+            Map<String, Object> pop = new LinkedHashMap<>();
+            pop.put("title", content.get("title") + "到啦");
+            pop.put("tipsText", "voucher".equals(kind) ? "点开卡片即可使用" : "点开卡片即可领取");
+            content.put("popContent", pop);
         } else if (q.matches("^(我想|我要|帮我)?买.+")) {
             type = "taobao_sku_list";
             String subject = q.substring(q.indexOf('买') + 1).replaceFirst("^[：:\\s]+", "");
@@ -118,6 +145,51 @@ final class BrowserChatStandIn {
         card.put("content", content);
         card.put("status", "complete");
         return card;
+    }
+
+    /** Red packets drawn so far: session and task (or invite code). */
+    private final java.util.Set<String> drawn = new java.util.HashSet<>();
+
+    static boolean handlesRedPacket(String lowerPath) {
+        return lowerPath.contains("/api/qc/campaigns/festival2026/");
+    }
+
+    /**
+     * A red packet campaign request {sessionId, requestId, cardType, fromClick, taskId or inviteCode}:
+     * {code, msg, data: {amount, status} or {amount, isAssist}}.
+     */
+    Map<String, Object> redPacket(String lowerPath, JsonObject request) {
+        String action = lowerPath.substring(lowerPath.lastIndexOf('/') + 1);
+        String sessionId = AppStandInServer.string(request, "sessionId");
+        String key = "open_assist".equals(action) ? AppStandInServer.string(request, "inviteCode")
+                : "open_first".equals(action) ? "first" : AppStandInServer.string(request, "taskId");
+        Map<String, Object> reply = new LinkedHashMap<>();
+        if (sessionId.isEmpty() || key.isEmpty()) {
+            reply.put("code", "FAILED");
+            reply.put("msg", "活动信息不全，领取失败");
+            return reply;
+        }
+        boolean first;
+        synchronized (drawn) {
+            first = drawn.add(sessionId + "/" + action + "/" + key);
+        }
+        if (!first) {
+            reply.put("code", "DRAW_REPEAT");
+            reply.put("msg", "你已领过这个红包");
+            return reply;
+        }
+        int h = Math.abs((sessionId + key).hashCode());
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("amount", String.format(java.util.Locale.ROOT, "%.2f", (88 + h % 800) / 100.0));
+        if ("open_assist".equals(action)) {
+            data.put("isAssist", true);
+        } else {
+            data.put("status", "link_share".equals(AppStandInServer.string(request, "cardType")) ? "share_claim" : "received");
+        }
+        reply.put("code", "SUCCESS");
+        reply.put("msg", "领取成功");
+        reply.put("data", data);
+        return reply;
     }
 
     static boolean handlesA2ATask(String lowerPath) {

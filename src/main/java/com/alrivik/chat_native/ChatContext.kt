@@ -1,11 +1,14 @@
 package com.alrivik.chat_native
 
+import com.alrivik.chat_native.campaign.CampaignsCenter
 import com.alrivik.chat_native.config.ChatReportConstant
 import com.alrivik.chat_native.report.ChatResultCardReporter
 
-/** What the parts of a chat share: the reporter of its answers' result cards, and its page's stat names. */
+/** What the parts of a chat share: the reporter of its answers' result cards, its campaigns, and its page's stat names. */
 class ChatContext {
     val resultCardReporter = ChatResultCardReporter()
+
+    val campaignsCenter = CampaignsCenter()
 
     fun getPageName(): String = ChatReportConstant.PAGE_NAME
 

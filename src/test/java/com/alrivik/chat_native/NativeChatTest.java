@@ -15,6 +15,7 @@ import com.alrivik.chat_native.contentview.chatlist.chat_message_view.MarkDownMe
 import com.alrivik.chat_native.contentview.chatlist.chat_message_view.RequestTextMessageView;
 import com.alrivik.chat_native.contentview.markdown.card.MDRecommendNoteCardHolder;
 import com.alrivik.chat_native.contentview.markdown.card.MDTaobaoSkuListCardHolder;
+import com.alrivik.chat_native.contentview.markdown.card.MDYearRedPacketCardHolder;
 import com.alrivik.chat_native.contentview.markdown.card.alipay.MDAlipayXZGovCardViewHolder;
 import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyOneWayTrainCardViewHolderV2;
 import com.alrivik.chat_native.window.QuarkChatWindow;
@@ -46,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * for recommendations, gets its answer's card (the stand-in's multi-load item) shown where the
  * answer's text places it; a train trip and a hotel search get their travel cards; a public service
  * to handle gets the Alipay government service card, filled from its agent task; goods to buy get
- * the Taobao goods card.
+ * the Taobao goods card. A red packet asked for gets the year red packet card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeChatTest {
@@ -173,6 +174,41 @@ public class NativeChatTest {
             assertEquals("机械键盘 热卖款 3", ((TextView) goods.findViewById(R.id.tv_title_3)).getText().toString());
             assertTrue(((TextView) goods.findViewById(R.id.tv_price_2)).getText().toString().startsWith("¥"));
             assertEquals(View.VISIBLE, goods.findViewById(R.id.btn_more).getVisibility());
+            controller.pause().stop().destroy();
+        } finally {
+            server.stop();
+            if (previous == null) {
+                System.clearProperty("tongyi.server.url");
+            } else {
+                System.setProperty("tongyi.server.url", previous);
+            }
+        }
+    }
+
+    @Test
+    public void aRedPacketAnswerShowsTheYearRedPacketCardInTheList() throws Exception {
+        AppStandInServer server = new AppStandInServer(0);
+        String previous = System.getProperty("tongyi.server.url");
+        System.setProperty("tongyi.server.url", server.start());
+        try {
+            ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            DualModeStateManager.INSTANCE.handleChatItemClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ChatContentView chat = ((QuarkChatWindow) currentWindow()).getContentView();
+            RecyclerView list = chat.getListView();
+            chat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            chat.layout(0, 0, 1080, 1920);
+
+            ask(chat, "领新年红包");
+            waitFor(() -> row(list, 1) != null && row(list, 1).getCardHolder("card1") != null
+                    && ((TextView) row(list, 1).getCardHolder("card1").itemView.findViewById(R.id.tv_title)).length() > 0);
+            assertTrue(row(list, 1).getCardHolder("card1") instanceof MDYearRedPacketCardHolder);
+            View card = row(list, 1).getCardHolder("card1").itemView;
+            assertEquals("新年红包", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals("2026 新春红包", ((TextView) card.findViewById(R.id.tv_ip_name)).getText().toString());
+            assertEquals("立即领取", ((TextView) card.findViewById(R.id.tv_status)).getText().toString());
             controller.pause().stop().destroy();
         } finally {
             server.stop();

@@ -47,6 +47,11 @@ class SingleSessionChatListViewModel(
 
     fun currentSession(): StateFlow<String?> = sessionId
 
+    /** Shows the list's messages again. */
+    fun refresh() {
+        container.updateMessages(ArrayList(sessionMessages))
+    }
+
     /** Sends a question; a blank one is not sent. Returns whether it was sent. */
     fun send(inputQuery: InputQuery): Boolean {
         val query = inputQuery.query.trim()
@@ -57,7 +62,7 @@ class SingleSessionChatListViewModel(
         val question = RequestTextMessageViewModel(requestId, query)
         val component = container.getComponentViewModel()
         val chatInfo = ChatInfo(ChatInfo.BizInfo(component.getBizId()), component.getModuleId(), "", sessionId.value ?: "")
-        val answer = MarkDownMessageViewModel(requestId, chatInfo, query)
+        val answer = MarkDownMessageViewModel(requestId, chatInfo, query, this)
         sessionMessages.add(question)
         sessionMessages.add(answer)
         container.updateMessages(ArrayList(sessionMessages))

@@ -13,6 +13,7 @@ import com.alrivik.chat_native.contentview.markdown.card.MDSkuListHolderFactory
 import com.alrivik.chat_native.contentview.markdown.card.MDTaobaoSkuListCardFactory
 import com.alrivik.chat_native.contentview.markdown.card.MDTranslateHolderFactory
 import com.alrivik.chat_native.contentview.markdown.card.MDVqaPictureSearchHolderFactory
+import com.alrivik.chat_native.contentview.markdown.card.MDYearRedPacketCardFactory
 import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyHotelCardFactory
 import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyHotelMoreCardFactory
 import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyOneWayFlightCardFactoryV2
@@ -82,6 +83,7 @@ class QuarkCardEntry(private val handler: QuarkCustomBlockHandler) {
             MDAlipayXZGovCardFactory(),
             MDTranslateHolderFactory(),
             MDVqaPictureSearchHolderFactory(),
+            MDYearRedPacketCardFactory(),
             MDFliggyHotelCardFactory(),
             MDFliggyHotelMoreCardFactory(),
             MDFliggyOneWayFlightCardFactoryV2(),

@@ -8,4 +8,9 @@ object CMSAIChatHelper {
     @JvmStatic
     fun isViewModelRecoveryEnabled(): Boolean =
         CMSService.getInstance().getParamConfig("cms_ai_chat_vm_recovery", "1") == "1"
+
+    /** Whether the year red packet cards can be drawn (on unless the CMS turns it off; off, they show expired). */
+    @JvmStatic
+    fun isYearRedPacketEnabled(): Boolean =
+        CMSService.getInstance().getParamConfig("cms_ai_chat_year_red_packet_enable", "1") == "1"
 }

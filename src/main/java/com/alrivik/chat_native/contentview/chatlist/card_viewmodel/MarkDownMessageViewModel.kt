@@ -10,6 +10,7 @@ import com.alrivik.chat_native.contentview.chatlist.MessageData
 import com.alrivik.chat_native.contentview.chatlist.MessageDataTag
 import com.alrivik.chat_native.contentview.chatlist.MessageMultiLoad
 import com.alrivik.chat_native.contentview.chatlist.RequestStatus
+import com.alrivik.chat_native.contentview.chatlist.SingleSessionChatListViewModel
 import com.alrivik.chat_native.contentview.chatlist.chat_message_view_factory.ChatQAItemDef
 import com.alrivik.chat_native.contentview.markdown.QuarkCustomBlockHandler
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,7 +24,8 @@ import kotlinx.coroutines.flow.StateFlow
 class MarkDownMessageViewModel @JvmOverloads constructor(
     requestId: String,
     private val chatInfo: ChatInfo = ChatInfo(ChatInfo.BizInfo(""), "", "", ""),
-    question: String = ""
+    question: String = "",
+    private val chatListVM: SingleSessionChatListViewModel? = null
 ) :
     BaseChatMessageViewModel(ChatMessageModel("$requestId-answer", requestId, ChatQAItemDef.NormalAnswerFactory)),
     Copyable {
@@ -42,6 +44,9 @@ class MarkDownMessageViewModel @JvmOverloads constructor(
 
     /** The chat page's parts its cards use (the sign-in check). */
     fun getPageContext(): ChatPageContext = pageContext
+
+    /** The chat list this answer is in (its current session); null for an answer outside a list. */
+    fun chatListVM(): SingleSessionChatListViewModel? = chatListVM
 
     /** The chat this answer belongs to (business, page, session). */
     fun getChatInfo(): ChatInfo = chatInfo

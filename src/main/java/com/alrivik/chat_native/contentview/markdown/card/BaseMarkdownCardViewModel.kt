@@ -111,4 +111,7 @@ abstract class BaseMarkdownCardViewModel(val sourceSeq: String) {
     }
 
     fun getCopyText(): String? = copyText
+
+    /** The card's own parameters of its stats (none unless a card has some). */
+    open fun statExtra(): Map<String, String>? = null
 }

@@ -252,6 +252,10 @@ abstract class ChatCardEntryHolder<VM: BaseMarkdownCardViewModel>(
 
     fun getMarkdownMessageViewModel(): MarkDownMessageViewModel = blockHandler.getMessageViewModel()
 
+    /** The frame the card's views are built in. */
+    val rootLayout: FrameLayout
+        get() = itemView as FrameLayout
+
     fun copyContent(content: String?): String? {
         // Null and blank content is returned as it is, without copying.
         if (content.isNullOrBlank()) return content

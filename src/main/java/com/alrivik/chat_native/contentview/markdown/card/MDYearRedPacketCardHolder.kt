@@ -17,7 +17,6 @@ import com.bririlin.qc.net.task.campaigns.ReceiveTaskPacketResponse
 import com.alrivik.chat_native.campaign.festival2026.Festival2026Manager
 import com.alrivik.chat_native.celebrate.RedPacketDialogManager
 import com.alrivik.chat_native.contentview.chatlist.card_viewmodel.MarkDownMessageViewModel
-import com.alrivik.chat_native.contentview.data_model.IChatSession
 import com.alrivik.chat_native.contentview.markdown.MarkdownConfig
 import com.alrivik.chat_native.contentview.markdown.QuarkCustomBlockHandler
 import com.alrivik.chat_native.contentview.markdown.card.redpacket.CardType
@@ -74,13 +73,13 @@ class MDYearRedPacketCardHolder(
     override fun onThemeChanged(theme: MarkwonAdapter.Holder.Theme) {
     }
 
-    override fun setupRootLayout(layout: FrameLayout) {
+    override fun createContentView(layout: FrameLayout) {
         layout.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        layout.setPadding(0, 0, 0, MarkdownConfig.config().csOffsetB())
-        setSafeClickListener { view -> true }
+        layout.setPadding(0, 0, 0, MarkdownConfig.instance.cardBottomPadding)
+        layout.setOnClickListener { }
     }
 
     override fun onBind(d: MDYearRedPacketCardViewModel) {
@@ -111,7 +110,7 @@ class MDYearRedPacketCardHolder(
             WeakNotificationManager.getInstance().register(this@MDYearRedPacketCardHolder)
         }
         // 设置点击监听器
-        val loginVModel = blockHandler.markdownViewModel().chatContext().loginVModel()
+        val loginVModel = blockHandler.getMessageViewModel().getPageContext().getLoginVModel()
         YearRedPackHelper.bindClickListener(
             cardView,
             redPacketData,
@@ -145,8 +144,8 @@ class MDYearRedPacketCardHolder(
                 override fun onCardClicked() {
                     try {
                         YearRedPackHelper.statCardClick(
-                            messageViewModel.statInfo(),
-                            messageViewModel.chatMessage().capture.requestId(),
+                            getMarkdownMessageViewModel().chatContext.getStatParams(),
+                            getMarkdownMessageViewModel().getChatMessage().qcChatQA.requestId,
                             redPacketData.taskId,
                             ChatCardDef.YearRedpack.type,
                             redPacketData.cardType,
@@ -162,7 +161,7 @@ class MDYearRedPacketCardHolder(
         // bind's values even if the holder is rebound first.
         if (redPacketData.popContent != null) {
             val context = rootLayout.context
-            val requestId = messageViewModel.chatMessage().capture.requestId()
+            val requestId = getMarkdownMessageViewModel().getChatMessage().qcChatQA.requestId
             // Posting defers the dialog until the current bind has finished.
             mainHandler.post {
                 showRedPacketDialog(context, requestId, redPacketData)
@@ -170,8 +169,8 @@ class MDYearRedPacketCardHolder(
         }
         try {
             YearRedPackHelper.statCardExpose(
-                messageViewModel.statInfo(),
-                messageViewModel.chatMessage().capture.requestId(),
+                getMarkdownMessageViewModel().chatContext.getStatParams(),
+                getMarkdownMessageViewModel().getChatMessage().qcChatQA.requestId,
                 redPacketData.taskId,
                 ChatCardDef.YearRedpack.type,
                 redPacketData.cardType,
@@ -216,8 +215,8 @@ class MDYearRedPacketCardHolder(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.WRAP_CONTENT
         ).apply {
-            marginStart = MarkdownConfig.config().cardHorizontalMargin()
-            marginEnd = MarkdownConfig.config().cardHorizontalMargin()
+            marginStart = MarkdownConfig.instance.cardHorizontalMargin
+            marginEnd = MarkdownConfig.instance.cardHorizontalMargin
         }
         rootLayout.addView(newView.getView(), params)
         cardView = newView
@@ -230,11 +229,11 @@ class MDYearRedPacketCardHolder(
     // ============ 点击处理 ============
 
     private fun buildTraceParams(): MutableMap<String, String> {
-        val cachedParams = messageViewModel.statInfo().params()
+        val cachedParams = getMarkdownMessageViewModel().chatContext.getStatParams()
         // The stat params are copied, so adding req_id and is_from_paa never changes the cached
         // map. req_id overwrites any existing entry.
         val traceParams = cachedParams.toMutableMap()
-        traceParams["req_id"] = messageViewModel.chatMessage().capture.requestId()
+        traceParams["req_id"] = getMarkdownMessageViewModel().getChatMessage().qcChatQA.requestId
         traceParams["is_from_paa"] = "0"
         return traceParams
     }
@@ -260,13 +259,13 @@ class MDYearRedPacketCardHolder(
         if (data.status.equals(RedpackStatus.UNCLAIMED.code)) {
             val traceInfo = YearRedPackHelper.buildTraceInfo(model)
             val beginTime = System.currentTimeMillis()
-            val chatVModel = blockHandler.markdownViewModel()
-            val vm = blockHandler.markdownViewModel().chatContext().contentVM()
+            val chatVModel = blockHandler.getMessageViewModel()
+            val vm = blockHandler.getMessageViewModel().chatContext
             val festivalManager = vm?.campaignsCenter?.festival2026Manager()
             // If there is no current session, the block inside apply reports a failure and returns
             // from the whole method, so the empty string is never used as a session id.
             val sessionId =
-                (chatVModel.chatListVM().currentSession().value as IChatSession?)?.sessionId ?: "".apply {
+                chatVModel.chatListVM()?.currentSession()?.value ?: "".apply {
                     YearRedPackHelper.reportOpenResult(
                         System.currentTimeMillis() - beginTime,
                         traceInfo,
@@ -298,7 +297,7 @@ class MDYearRedPacketCardHolder(
             YearRedPackHelper.showRedPacketPopup(
                 rootLayout,
                 rootLayout.context,
-                messageViewModel.chatMessage().capture.requestId(),
+                getMarkdownMessageViewModel().getChatMessage().qcChatQA.requestId,
                 model.redPacketData,
                 buildTraceParams()
             )
@@ -321,7 +320,7 @@ class MDYearRedPacketCardHolder(
             }
             // 获取 sessionId
             val sessionId =
-                (blockHandler.markdownViewModel().chatListVM().currentSession().value as IChatSession?)?.sessionId ?: ""
+                blockHandler.getMessageViewModel().chatListVM()?.currentSession()?.value ?: ""
             // No failure report is written here, unlike the reflow path.
             if (sessionId.isEmpty()) {
                 return
@@ -334,8 +333,8 @@ class MDYearRedPacketCardHolder(
             keywordRequesting = true
             val traceInfo = YearRedPackHelper.buildTraceInfo(model)
             val beginTime = System.currentTimeMillis()
-            val chatVModel = blockHandler.markdownViewModel()
-            val vm = blockHandler.markdownViewModel().chatContext().contentVM()
+            val chatVModel = blockHandler.getMessageViewModel()
+            val vm = blockHandler.getMessageViewModel().chatContext
             val festivalManager = vm?.campaignsCenter?.festival2026Manager()
             festivalManager?.receiveKeywordPacket(
                 taskId,
@@ -359,7 +358,7 @@ class MDYearRedPacketCardHolder(
             YearRedPackHelper.showRedPacketPopup(
                 rootLayout,
                 rootLayout.context,
-                messageViewModel.chatMessage().capture.requestId(),
+                getMarkdownMessageViewModel().getChatMessage().qcChatQA.requestId,
                 model.redPacketData,
                 buildTraceParams()
             )
@@ -367,7 +366,7 @@ class MDYearRedPacketCardHolder(
             YearRedPackHelper.showRedPacketPopup(
                 rootLayout,
                 rootLayout.context,
-                messageViewModel.chatMessage().capture.requestId(),
+                getMarkdownMessageViewModel().getChatMessage().qcChatQA.requestId,
                 model.redPacketData,
                 buildTraceParams()
             )
@@ -388,14 +387,14 @@ class MDYearRedPacketCardHolder(
             }
             // 获取 sessionId
             val sessionId =
-                (blockHandler.markdownViewModel().chatListVM().currentSession().value as IChatSession?)?.sessionId ?: ""
+                blockHandler.getMessageViewModel().chatListVM()?.currentSession()?.value ?: ""
             if (sessionId.isEmpty()) {
                 return
             }
             val traceInfo = YearRedPackHelper.buildTraceInfo(model)
             val beginTime = System.currentTimeMillis()
-            val chatVModel = blockHandler.markdownViewModel()
-            val vm = blockHandler.markdownViewModel().chatContext().contentVM()
+            val chatVModel = blockHandler.getMessageViewModel()
+            val vm = blockHandler.getMessageViewModel().chatContext
             val festivalManager = vm?.campaignsCenter?.festival2026Manager()
             festivalManager?.receiveTaskPacket(
                 taskId,
@@ -420,7 +419,7 @@ class MDYearRedPacketCardHolder(
             YearRedPackHelper.showRedPacketPopup(
                 rootLayout,
                 rootLayout.context,
-                messageViewModel.chatMessage().capture.requestId(),
+                getMarkdownMessageViewModel().getChatMessage().qcChatQA.requestId,
                 redPacketData,
                 buildTraceParams()
             )
@@ -430,7 +429,7 @@ class MDYearRedPacketCardHolder(
             YearRedPackHelper.showRedPacketPopup(
                 rootLayout,
                 rootLayout.context,
-                messageViewModel.chatMessage().capture.requestId(),
+                getMarkdownMessageViewModel().getChatMessage().qcChatQA.requestId,
                 model.redPacketData,
                 buildTraceParams()
             )
@@ -441,7 +440,7 @@ class MDYearRedPacketCardHolder(
             YearRedPackHelper.showRedPacketPopup(
                 rootLayout,
                 rootLayout.context,
-                messageViewModel.chatMessage().capture.requestId(),
+                getMarkdownMessageViewModel().getChatMessage().qcChatQA.requestId,
                 model.redPacketData,
                 buildTraceParams()
             )
@@ -471,10 +470,10 @@ class MDYearRedPacketCardHolder(
                 )
                 return
             }
-            val chatVModel = blockHandler.markdownViewModel()
-            val vm = blockHandler.markdownViewModel().chatContext().contentVM()
+            val chatVModel = blockHandler.getMessageViewModel()
+            val vm = blockHandler.getMessageViewModel().chatContext
             val festivalManager = vm?.campaignsCenter?.festival2026Manager()
-            val sessionId = (chatVModel.chatListVM().currentSession().value as IChatSession?)?.sessionId
+            val sessionId = chatVModel.chatListVM()?.currentSession()?.value
             // Only a null session id is rejected here; an empty one is passed on, unlike the
             // keyword and task paths.
             if (sessionId == null) {
@@ -509,7 +508,7 @@ class MDYearRedPacketCardHolder(
             YearRedPackHelper.showRedPacketPopup(
                 rootLayout,
                 rootLayout.context,
-                messageViewModel.chatMessage().capture.requestId(),
+                getMarkdownMessageViewModel().getChatMessage().qcChatQA.requestId,
                 redPacketData,
                 buildTraceParams()
             )
@@ -530,7 +529,7 @@ class MDYearRedPacketCardHolder(
             })
             // 获取 sessionId
             val sessionId =
-                (blockHandler.markdownViewModel().chatListVM().currentSession().value as IChatSession?)?.sessionId ?: ""
+                blockHandler.getMessageViewModel().chatListVM()?.currentSession()?.value ?: ""
             if (sessionId.isEmpty()) {
                 return
             }
@@ -542,8 +541,8 @@ class MDYearRedPacketCardHolder(
             taskRequesting = true
             val traceInfo = YearRedPackHelper.buildTraceInfo(model)
             val beginTime = System.currentTimeMillis()
-            val chatVModel = blockHandler.markdownViewModel()
-            val vm = blockHandler.markdownViewModel().chatContext().contentVM()
+            val chatVModel = blockHandler.getMessageViewModel()
+            val vm = blockHandler.getMessageViewModel().chatContext
             val festivalManager = vm?.campaignsCenter?.festival2026Manager()
             festivalManager?.receiveTaskPacket(
                 taskId,
@@ -567,7 +566,7 @@ class MDYearRedPacketCardHolder(
             YearRedPackHelper.showRedPacketPopup(
                 rootLayout,
                 rootLayout.context,
-                messageViewModel.chatMessage().capture.requestId(),
+                getMarkdownMessageViewModel().getChatMessage().qcChatQA.requestId,
                 model.redPacketData,
                 buildTraceParams()
             )
@@ -575,7 +574,7 @@ class MDYearRedPacketCardHolder(
             YearRedPackHelper.showRedPacketPopup(
                 rootLayout,
                 rootLayout.context,
-                messageViewModel.chatMessage().capture.requestId(),
+                getMarkdownMessageViewModel().getChatMessage().qcChatQA.requestId,
                 model.redPacketData,
                 buildTraceParams()
             )
@@ -603,7 +602,7 @@ class MDYearRedPacketCardHolder(
             redPacketData.popContent = newPopContent
             RedPacketDialogManager.showAssistDialog(
                 rootLayout.context,
-                messageViewModel.chatMessage().qcChatQA.requestId,
+                getMarkdownMessageViewModel().getChatMessage().qcChatQA.requestId,
                 redPacketData
             ) { state ->
                 onPopupStateChanged(onDismiss, state)
@@ -651,7 +650,7 @@ class MDYearRedPacketCardHolder(
             YearRedPackHelper.showRedPacketPopup(
                 rootLayout,
                 rootLayout.context,
-                messageViewModel.chatMessage().capture.requestId(),
+                getMarkdownMessageViewModel().getChatMessage().qcChatQA.requestId,
                 redPacketData,
                 buildTraceParams()
             )
@@ -714,7 +713,7 @@ class MDYearRedPacketCardHolder(
                 YearRedPackHelper.showRedPacketPopup(
                     rootLayout,
                     rootLayout.context,
-                    messageViewModel.chatMessage().capture.requestId(),
+                    getMarkdownMessageViewModel().getChatMessage().qcChatQA.requestId,
                     redPacketData,
                     buildTraceParams()
                 )
@@ -775,7 +774,7 @@ class MDYearRedPacketCardHolder(
             YearRedPackHelper.showRedPacketPopup(
                 rootLayout,
                 rootLayout.context,
-                messageViewModel.chatMessage().capture.requestId(),
+                getMarkdownMessageViewModel().getChatMessage().qcChatQA.requestId,
                 redPacketData,
                 buildTraceParams()
             )
@@ -872,7 +871,7 @@ class MDYearRedPacketCardHolder(
                 YearRedPackHelper.showRedPacketPopup(
                     rootLayout,
                     rootLayout.context,
-                    messageViewModel.chatMessage().capture.requestId(),
+                    getMarkdownMessageViewModel().getChatMessage().qcChatQA.requestId,
                     redPacketData,
                     buildTraceParams()
                 )
@@ -909,7 +908,7 @@ class MDYearRedPacketCardHolder(
     ) {
         // Only a confirmed assist reloads the chat list; a null isAssist counts as false.
         if (data.isAssist ?: false) {
-            holder.blockHandler.markdownViewModel().chatListVM().refresh()
+            holder.blockHandler.getMessageViewModel().chatListVM()?.refresh()
         }
     }
 
@@ -925,8 +924,8 @@ class MDYearRedPacketCardHolder(
             val taskId = params.optString("taskId")
             val amount = params.optString("amount")
             val currentSessionId =
-                (blockHandler.markdownViewModel().chatListVM().currentSession().value as IChatSession?)?.sessionId
-            val currentRequestId = messageViewModel.chatMessage().capture.requestId()
+                blockHandler.getMessageViewModel().chatListVM()?.currentSession()?.value
+            val currentRequestId = getMarkdownMessageViewModel().getChatMessage().qcChatQA.requestId
             val currentTaskId = viewModel?.redPacketData?.taskId
 
             // An update applies only when the session id, request id and task id all match this
@@ -962,8 +961,8 @@ class MDYearRedPacketCardHolder(
         }
     }
 
-    override fun onRecycle() {
-        super.onRecycle()
+    override fun recycle() {
+        super.recycle()
         WeakNotificationManager.getInstance().unregister(this@MDYearRedPacketCardHolder)
         // Clearing these makes any status update still queued on mainHandler return early in
         // applyStatusUpdateToUi.
@@ -985,8 +984,8 @@ class MDYearRedPacketCardHolder(
      * 更新卡片的领取状态并同步给活动管理
      */
     private fun markClaimed(model: MDYearRedPacketCardViewModel, status: String?) {
-        val chatVModel = blockHandler.markdownViewModel()
-        val vm = chatVModel.chatContext().contentVM()
+        val chatVModel = blockHandler.getMessageViewModel()
+        val vm = chatVModel.chatContext
         val festivalManager = vm?.campaignsCenter?.festival2026Manager()
         // 修改已成功领取标识
         model.redPacketData = model.redPacketData?.copy(status = status)
@@ -998,8 +997,8 @@ class MDYearRedPacketCardHolder(
     }
 
     private fun markCredited(model: MDYearRedPacketCardViewModel) {
-        val chatVModel = blockHandler.markdownViewModel()
-        val vm = chatVModel.chatContext().contentVM()
+        val chatVModel = blockHandler.getMessageViewModel()
+        val vm = chatVModel.chatContext
         val festivalManager = vm?.campaignsCenter?.festival2026Manager()
         // 修改已成功领取标识
         model.redPacketData = model.redPacketData?.copy(status = RedpackStatus.RECEIVED.code)
