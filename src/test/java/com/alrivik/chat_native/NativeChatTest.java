@@ -23,12 +23,14 @@ import com.alrivik.feature.homepage.dualmode.DualModeStateManager;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
+import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -47,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * for recommendations, gets its answer's card (the stand-in's multi-load item) shown where the
  * answer's text places it; a train trip and a hotel search get their travel cards; a public service
  * to handle gets the Alipay government service card, filled from its agent task; goods to buy get
- * the Taobao goods card. A red packet asked for gets the year red packet card.
+ * the Taobao goods card. A red packet asked for gets the year red packet card, which a signed-in tap draws.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeChatTest {
@@ -209,6 +211,19 @@ public class NativeChatTest {
             assertEquals("新年红包", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
             assertEquals("2026 新春红包", ((TextView) card.findViewById(R.id.tv_ip_name)).getText().toString());
             assertEquals("立即领取", ((TextView) card.findViewById(R.id.tv_status)).getText().toString());
+            assertEquals("新年红包到啦", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+            // Signed in, a tap draws the keyword packet from the campaign: the card is received, the popup shows the amount.
+            ProcessSafeSPUtil.putString("account_uid", "42");
+            try {
+                ((ViewGroup) card).getChildAt(0).performClick();
+                waitFor(() -> "已领取".equals(((TextView) card.findViewById(R.id.tv_status)).getText().toString()));
+                assertEquals("已领取", ((TextView) card.findViewById(R.id.tv_status)).getText().toString());
+                String popup = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+                assertTrue(popup, popup.matches("(?s)\\d+\\.\\d\\d 元.*"));
+            } finally {
+                ProcessSafeSPUtil.putString("account_uid", "");
+            }
             controller.pause().stop().destroy();
         } finally {
             server.stop();
