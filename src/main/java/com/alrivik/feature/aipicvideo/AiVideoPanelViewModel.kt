@@ -64,23 +64,23 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class AiVideoPanelViewModel(
-    private val lifecycleView: AiVideoViewNew,
+    internal val lifecycleView: AiVideoViewNew,
     params: MellaZoUrlQueryParams? = null,
     private val regenerate: Boolean = false
 ) : IMellaZoVideoPanelViewModel {
 
-    private var templateData: AiVideoTemplateData? = null
-    private var pendingTemplate: AiVideoTemplateData? = null
+    internal var templateData: AiVideoTemplateData? = null
+    internal var pendingTemplate: AiVideoTemplateData? = null
     private var funcPopup: BaseMellaZoPopupWindow? = null
     private var hasUploadedFile = false
     private var uploadDone = false
     private var uploadFailed = false
-    private var withReference = false
-    private var fileCount = 0
+    internal var withReference = false
+    internal var fileCount = 0
     private var lastPrompt = ""
-    private var templateList: List<AiVideoTemplateData> = ArrayList()
-    private val flagAtomicBooleanForFuncList = AtomicBoolean(false)
-    private val flagAtomicBooleanForTemplate = AtomicBoolean(false)
+    internal var templateList: MutableList<AiVideoTemplateData> = ArrayList()
+    internal val flagAtomicBooleanForFuncList = AtomicBoolean(false)
+    internal val flagAtomicBooleanForTemplate = AtomicBoolean(false)
     // 视图状态 StateFlow
     private val _viewState = MutableStateFlow<ViewState>(ViewState.Initial)
     /**
@@ -106,7 +106,7 @@ class AiVideoPanelViewModel(
     private val mutex = Mutex()
     private var templateId = ""
     private var templateName = ""
-    private var initialTemplate: AiVideoTemplateData? = null
+    internal var initialTemplate: AiVideoTemplateData? = null
     private var collectJob: Job? = null
 
     init {
@@ -120,16 +120,16 @@ class AiVideoPanelViewModel(
             initialTemplate = copyTemplate(params.toAiVideoTemplateData())
         }
         registerUploadListener()
-        // Intents are handled on the main thread because handlers touch views. Collection lasts
-        // until release cancels collectJob.
+        // Intents are handled on the main thread because handlers touch views, by the panel's
+        // collector (IntentCollector). Collection lasts until release cancels collectJob.
         collectJob = CoroutineScope(Dispatchers.Main).launch {
-            _intent.collect { intent -> handleIntent(intent) }
+            _intent.collect(IntentCollector(this@AiVideoPanelViewModel))
         }
     }
 
     private fun handleIntent(intent: ViewIntent) {
         when (intent) {
-            is ViewIntent.SelectAiVideoTemplateData -> applyTemplateData(intent.templateData)
+            is ViewIntent.SelectAiVideoTemplateData -> applyTemplateData(intent.selectData)
             else -> {
             }
         }
@@ -149,7 +149,7 @@ class AiVideoPanelViewModel(
         return result
     }
 
-    private fun applyTemplateData(template: AiVideoTemplateData?) {
+    internal fun applyTemplateData(template: AiVideoTemplateData?) {
         if (template == null) return
         applyGenerateText(lifecycleView.editableView)
         // linkUrl takes precedence over isMoreItem. Only a plain template fills in frames and
@@ -187,7 +187,7 @@ class AiVideoPanelViewModel(
     ): Boolean {
         // The generate-click stat is recorded only for view state 2.
         if (viewState == 2) {
-            MellaZoPanelStatHelper.statGenerateClick(true, "ai_video", query)
+            MellaZoPanelStatHelper.statAutoPromptGenerate(true, "ai_video", query)
         }
         val extra = lifecycleView.searchEditor?.getSearchExtraForAiVideo()
         val helper = AIOSSCallBackResponseHelper
@@ -217,7 +217,7 @@ class AiVideoPanelViewModel(
             return false
         }
         val tool = findAiToolData(
-            SearchAiToolCmsModel.getInstance().getAiToolList(),
+            SearchAiToolCmsModel.getInstance().getToolList(),
             QkEvoSearchAiConfig.AI_VIDEO.key
         )
         if (tool != null) {
@@ -300,14 +300,14 @@ class AiVideoPanelViewModel(
                 // "local" when the first response carries a tokenResponse. A source found in the
                 // url overrides this scene.
                 val scene = if (imageOne?.tokenResponse != null) "local" else "clouddrive"
-                var bizScene = AIStudioSchemaUtils.getSource(url)
+                var bizScene = AIStudioSchemaUtils.getFileFrom(url)
                 if (TextUtils.isEmpty(bizScene)) {
                     bizScene = scene
                 }
                 val launchMap = AiVideoLifecycleHelper.getPayload()
                 // Falls back to "unknown" when there is no payload or fp_from is not a String.
                 val fpFrom = launchMap?.get("fp_from") as? String ?: "unknown"
-                AiVideoTraceHelper.traceGenerate(
+                AiVideoTraceHelper.traceMellaZoGenerate(
                     if (StringUtils.isEmpty(query)) "" else query,
                     materialUrl,
                     size,
@@ -324,9 +324,9 @@ class AiVideoPanelViewModel(
                 if (!refImages.isNullOrEmpty()) {
                     // Underscores are removed from the file type, e.g. "a_b" becomes "ab". A null
                     // type gives "".
-                    fileType1 = refImages[0].getFileType()?.replace("_", "") ?: ""
+                    fileType1 = refImages[0].from?.replace("_", "") ?: ""
                     if (refImages.size > 1) {
-                        fileType2 = refImages[1].getFileType()?.replace("_", "") ?: ""
+                        fileType2 = refImages[1].from?.replace("_", "") ?: ""
                     }
                 }
                 MellaZoPanelStatHelper.statGenerate(
@@ -383,7 +383,7 @@ class AiVideoPanelViewModel(
         // "clouddrive" only for AI content whose first response has no tokenResponse.
         val source = if (useAiContent && imageOne?.tokenResponse == null) "clouddrive" else "local"
         val tool = findAiToolData(
-            SearchAiToolCmsModel.getInstance().getAiToolList(),
+            SearchAiToolCmsModel.getInstance().getToolList(),
             QkEvoSearchAiConfig.AI_VIDEO.key
         )
         // Both a CMS tool with a valid deeplink and template data are required. Otherwise nothing
@@ -455,7 +455,7 @@ class AiVideoPanelViewModel(
                     lifecycleView.dialog?.dismiss()
                     SuspendHelper.runDelayed(300L) { loadUrlNow(param) }
                 }
-                AiVideoTraceHelper.traceGenerate(
+                AiVideoTraceHelper.traceMellaZoGenerate(
                     if (StringUtils.isEmpty(encodedQuery)) "" else encodedQuery,
                     prompt ?: "",
                     size,
@@ -496,7 +496,7 @@ class AiVideoPanelViewModel(
         return false
     }
 
-    private fun applyGenerateText(text: AppCompatEditText) {
+    internal fun applyGenerateText(text: AppCompatEditText) {
         try {
             // The button text is reset only when an ongoing polish was interrupted. Any failure
             // here is ignored.
@@ -507,7 +507,7 @@ class AiVideoPanelViewModel(
         }
     }
 
-    private fun applyFrameImages(headFrameImage: String?, tailFrameImage: String?) {
+    internal fun applyFrameImages(headFrameImage: String?, tailFrameImage: String?) {
         val searchBar = lifecycleView.searchEditor
         // Current frame items are removed first, so the template's frames replace them rather than
         // add to them.
@@ -516,23 +516,23 @@ class AiVideoPanelViewModel(
         if (StringUtils.isNotEmpty(headFrameImage)) {
             // Template frames are marked as already uploaded and tagged as coming from a template.
             val item = SearchPhotoItem(headFrameImage!!, false, 0L, null, null).apply {
-                setCreateTime(System.currentTimeMillis())
-                setSource("ai_image")
-                setScene("image_refer")
-                setFromType(ImagePickerData.FROM_TEMPLATE)
-                setExtra("")
-                setUploaded(true)
+                setAddTime(System.currentTimeMillis())
+                setType("ai_image")
+                setUploadScene("image_refer")
+                setFrom(ImagePickerData.FROM_TEMPLATE)
+                setPictureSource("")
+                setUploadStatus(SearchFileItem.UPLOAD_STATE_SUCCEED)
             }
             files.add(item)
         }
         if (StringUtils.isNotEmpty(tailFrameImage)) {
             val item = SearchPhotoItem(tailFrameImage!!, false, 0L, null, null).apply {
-                setCreateTime(System.currentTimeMillis())
-                setSource("ai_image")
-                setScene("image_refer")
-                setFromType(ImagePickerData.FROM_TEMPLATE)
-                setExtra("")
-                setUploaded(true)
+                setAddTime(System.currentTimeMillis())
+                setType("ai_image")
+                setUploadScene("image_refer")
+                setFrom(ImagePickerData.FROM_TEMPLATE)
+                setPictureSource("")
+                setUploadStatus(SearchFileItem.UPLOAD_STATE_SUCCEED)
             }
             files.add(item)
         }
@@ -551,7 +551,7 @@ class AiVideoPanelViewModel(
 
     private fun openMoreTemplates() {
         val param = UrlLoadParam()
-        param.url = AiVideoCmsModel.getInstance().getMoreTemplateUrl()
+        param.url = AiVideoCmsModel.getInstance().getMoreItemLink()
         param.openInNewWindow = true
         MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, param)
     }
@@ -705,12 +705,12 @@ class AiVideoPanelViewModel(
         })
     }
 
-    private fun handleFuncClick(anchor: View?, data: MellaZoFunListData?) {
+    internal fun handleFuncClick(anchor: View?, data: MellaZoFunListData?) {
         if (data == null) return
         when (data.id) {
             "size" -> {
                 // The size picker is locked while origin size mode is on and a file is uploaded.
-                if (SearchPageUtil.isOriginSizeMode() && hasUploadedFile) {
+                if (SearchPageUtil.isUploadOriginSizeEnable() && hasUploadedFile) {
                     return
                 }
                 val sizeList = AiVideoCmsModel.getInstance().getSizeList()
@@ -728,7 +728,7 @@ class AiVideoPanelViewModel(
                     popup.setSelectItemById(sizeId)
                     anchor?.let { popup.showWithAnchor(it, lifecycleView.dialog) }
                 }
-                MellaZoPanelStatHelper.statFuncClick(true, "ai_video", "size_panel_click", "size_panel")
+                MellaZoPanelStatHelper.statFuncButtonClick(true, "ai_video", "size_panel_click", "size_panel")
             }
             "bgm" -> {
                 val bgmList = AiVideoCmsModel.getInstance().getBgmList()
@@ -747,7 +747,7 @@ class AiVideoPanelViewModel(
                     popup.setSelectItemById(bgmId)
                     anchor?.let { popup.showWithAnchor(it, lifecycleView.dialog) }
                 }
-                MellaZoPanelStatHelper.statFuncClick(true, "ai_video", "ai_image_dubbing_btn_click", "dubbing_btn")
+                MellaZoPanelStatHelper.statFuncButtonClick(true, "ai_video", "ai_image_dubbing_btn_click", "dubbing_btn")
             }
             "polish" -> {
                 val polishList = AiVideoCmsModel.getInstance().getPolishList()
@@ -766,11 +766,11 @@ class AiVideoPanelViewModel(
                     popup.setSelectItemById(polishId)
                     anchor?.let { popup.showWithAnchor(it, lifecycleView.dialog) }
                 }
-                MellaZoPanelStatHelper.statFuncClick(true, "ai_video", "autopolish_panel_click", "autopolish_panel")
+                MellaZoPanelStatHelper.statFuncButtonClick(true, "ai_video", "autopolish_panel_click", "autopolish_panel")
             }
             "headTailFrame" -> {
-                lifecycleView.searchEditor?.selectAIVideoFileToUpload(true)
-                MellaZoPanelStatHelper.statFuncClick(true, "ai_video", "ai_image_frames_btn_click", "frames_btn")
+                lifecycleView.searchEditor?.selectAIVideoFileToUpload(true, null)
+                MellaZoPanelStatHelper.statFuncButtonClick(true, "ai_video", "ai_image_frames_btn_click", "frames_btn")
             }
         }
         // Only the most recently created popup gets this listener. For "headTailFrame" no popup is
@@ -787,14 +787,14 @@ class AiVideoPanelViewModel(
      * Only template-list show-back data leads to a template selection, sent once the lists are
      * ready or the wait times out.
      */
-    private fun onShowBack(data: ShowBackData?) {
+    internal fun onShowBack(data: ShowBackData?) {
         if (data is ShowBackData.ShowBackAiVideoTemplateList) {
             runWhenListsReady({ sendSelectTemplateIntent(data) })
         }
     }
 
     private fun sendSelectTemplateIntent(data: ShowBackData?) {
-        val templateData = (data as ShowBackData.ShowBackAiVideoTemplateList).item
+        val templateData = (data as ShowBackData.ShowBackAiVideoTemplateList).getItem()
         sendIntent(ViewIntent.SelectAiVideoTemplateData(templateData, 500L))
     }
 
@@ -822,16 +822,16 @@ class AiVideoPanelViewModel(
         templateData!!.sizeId = sizeId
     }
 
-    private fun refreshFuncList() {
+    internal fun refreshFuncList() {
         // In origin size mode with an uploaded file, the size item shows "origin" regardless of
         // sizeId.
-        val forceOrigin = SearchPageUtil.isOriginSizeMode() && hasUploadedFile
+        val forceOrigin = SearchPageUtil.isUploadOriginSizeEnable() && hasUploadedFile
         val items = AiVideoCmsModel.getInstance().buildFuncList(
-            AiVideoCmsModel.getInstance().getHeadTailFrameFuncItem(),
-            AiVideoCmsModel.getInstance().getUploadFuncItem(),
-            AiVideoCmsModel.getInstance().getSizeFuncItem(if (forceOrigin) "origin" else sizeId),
-            AiVideoCmsModel.getInstance().getBgmFuncItem(bgmId),
-            AiVideoCmsModel.getInstance().getPolishFuncItem(polishId),
+            AiVideoCmsModel.getInstance().getModelItem(),
+            AiVideoCmsModel.getInstance().getHeadTailFrameItem(),
+            AiVideoCmsModel.getInstance().getSizeItem(if (forceOrigin) "origin" else sizeId),
+            AiVideoCmsModel.getInstance().getBgmItem(bgmId),
+            AiVideoCmsModel.getInstance().getPolishItem(polishId),
             fileCount
         )
         SimpleEventCenter.post("ai_pic_panel_update_func_list", items)
@@ -839,7 +839,7 @@ class AiVideoPanelViewModel(
         lifecycleView.searchEditor?.dealWithMellaZoBtnVisible()
     }
 
-    private fun applyPrompt(text: String?) {
+    internal fun applyPrompt(text: String?) {
         if (StringUtils.isNotEmpty(text)) {
             updateData(DataEvent.EditTextData(text))
         }
@@ -907,7 +907,7 @@ class AiVideoPanelViewModel(
     suspend fun selectOneImage(): MellaZoPickImageData? = suspendCancellableCoroutine { continuation ->
         MsgDispatcher.getInstance().sendMessageSync(
             MessageDef.MSG_OPEN_AI_PIC_IMAGE_PICKER,
-            ValueCallback<MellaZoPickImageData?> { image -> continuation.resume(image) }
+            SelectOneImageListener(continuation)
         )
     }
 
@@ -965,7 +965,7 @@ class AiVideoPanelViewModel(
          * versionUpdated is true.
          */
         private fun openHistory(promptValue: Boolean, versionUpdated: Boolean) {
-            val url = if (promptValue) MellaZoHistoryHelper.getRecentHistoryUrl() else MellaZoHistoryHelper.getHistoryUrl()
+            val url = if (promptValue) MellaZoHistoryHelper.getMineHistoryUrl() else MellaZoHistoryHelper.getHistoryUrl()
             MellaZoPanelStatHelper.statHistoryClick(true, versionUpdated, url, promptValue, "ai_video")
             if (StringUtils.isEmpty(url)) return
             if (versionUpdated) {

@@ -27,22 +27,22 @@ class IntentCollector(private val model: AiVideoPanelViewModel) : FlowCollector<
 
     suspend fun handleIntent(intent: ViewIntent) {
         when (intent) {
-            is ViewIntent.JumpHistory -> AiVideoPanelViewModel.checkAuthorize(intent.top)
-            is ViewIntent.TryInterruptPolish -> model.applyEditableText(intent.editText)
+            is ViewIntent.JumpHistory -> AiVideoPanelViewModel.checkAuthorize(intent.isTop)
+            is ViewIntent.TryInterruptPolish -> model.applyGenerateText(intent.editText)
             is ViewIntent.InitFuncList -> {
                 // 刷新选项
                 val cmsModel = AiVideoCmsModel.getInstance()
                 // Names are looked up from the current templateData; with none set yet, null ids
                 // are passed.
-                val style = cmsModel.defaultStyleId
-                val lipModel = cmsModel.defaultModelId
-                val size = cmsModel.getSizeName(model.templateData?.sizeId)
-                val bgm = cmsModel.getBgmName(model.templateData?.bgmId)
-                val polish = cmsModel.getPolishName(model.templateData?.polishId)
-                val data = cmsModel.loadFuncList(style, lipModel, size, bgm, polish, model.fileCount)
+                val style = cmsModel.modelItem
+                val lipModel = cmsModel.headTailFrameItem
+                val size = cmsModel.getSizeItem(model.templateData?.sizeId)
+                val bgm = cmsModel.getBgmItem(model.templateData?.bgmId)
+                val polish = cmsModel.getPolishItem(model.templateData?.polishId)
+                val data = cmsModel.buildFuncList(style, lipModel, size, bgm, polish, model.fileCount)
                 model.updateData(DataEvent.FuncList(data))
-                model.view.searchEditor?.dealWithMellaZoBtnVisible()
-                model.isTemplateReady.set(true)
+                model.lifecycleView.searchEditor?.dealWithMellaZoBtnVisible()
+                model.flagAtomicBooleanForTemplate.set(true)
             }
 
             is ViewIntent.InitTemplateList -> {
@@ -74,9 +74,9 @@ class IntentCollector(private val model: AiVideoPanelViewModel) : FlowCollector<
                             templateData.polishId = ProcessSafeSPUtil.getString("ai_video_auto_polish_id", cmsPolish)
                         }
                         //设置首尾帧
-                        model.setFrameImages(templateData.headFrameImage, templateData.tailFrameImage)
+                        model.applyFrameImages(templateData.headFrameImage, templateData.tailFrameImage)
                         //设置提示词
-                        model.setPrompt(templateData.prompt)
+                        model.applyPrompt(templateData.prompt)
                     }
                 }
                 //更新模版列表
@@ -89,7 +89,7 @@ class IntentCollector(private val model: AiVideoPanelViewModel) : FlowCollector<
                 model.templateList.clear()
                 model.templateList.addAll(distinctTemps)
                 model.updateData(DataEvent.AiVideoTemplateList(model.templateList))
-                model.isFuncListReady.set(true)
+                model.flagAtomicBooleanForFuncList.set(true)
             }
 
             is ViewIntent.SelectAiVideoTemplateData -> {
@@ -97,25 +97,25 @@ class IntentCollector(private val model: AiVideoPanelViewModel) : FlowCollector<
                 // click delay.
                 model.templateData = AiVideoPanelViewModel.copyTemplate(intent.selectData)
                 model.pendingTemplate = intent.selectData
-                model.withReference = intent.userSelect
+                model.withReference = intent.isUserSelect
                 SuspendHelper.runWithClickDelay(intent.dealClickDelay) {
-                    model.applyTemplate(intent.selectData)
+                    model.applyTemplateData(intent.selectData)
                 }
-                model.triggerRefresh()
+                model.refreshFuncList()
             }
 
             is ViewIntent.ClickFuncItem -> {
-                model.handleFuncItem(intent.view, intent.data)
+                model.handleFuncClick(intent.view, intent.data)
             }
 
             is ViewIntent.ClickAiVideoTemplateItem -> {
-                model.applyTemplate(intent.data)
+                model.applyTemplateData(intent.data)
             }
 
             ViewIntent.Generate -> {
-                val mellaZoTextPolishLayer = model.view.searchEditor?.mellaZoTextPolishLayer
-                val editable = model.view.editableView.text
-                val searchExtra = model.view.searchEditor?.searchExtraForAiVideo
+                val mellaZoTextPolishLayer = model.lifecycleView.searchEditor?.mellaZoTextPolishLayer
+                val editable = model.lifecycleView.editableView.text
+                val searchExtra = model.lifecycleView.searchEditor?.searchExtraForAiVideo
                 var headUrl: String? = null
                 var tailUrl: String? = null
                 val responseList: List<AIOssCallbackResponse>? = AIOSSCallBackResponseHelper.getResponseList(searchExtra)
@@ -153,11 +153,11 @@ class IntentCollector(private val model: AiVideoPanelViewModel) : FlowCollector<
                 if (null != model.templateData && "autoPolish" == model.templateData?.polishId) {
                     // Polish runs only for non-empty text when shouldSkipPolish is false;
                     // otherwise control falls through to the direct generate at the end.
-                    if (!TextUtils.isEmpty(editable) && TextUtils.isEmpty(wsGid) && !MellaZoUtil.shouldSkipPolish()) {
+                    if (!TextUtils.isEmpty(editable) && TextUtils.isEmpty(wsGid) && !MellaZoUtil.isPolishDisabled()) {
                         // 禁用生成按钮
-                        model.view.searchEditor?.dealWithSearchBtnStatus(false)
+                        model.lifecycleView.searchEditor?.dealWithSearchBtnStatus(false)
                         // 注册监听，监听用户输入
-                        model.view.editableView.addTextChangedListener(object : TextWatcher {
+                        model.lifecycleView.editableView.addTextChangedListener(object : TextWatcher {
                             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
                             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
                             override fun afterTextChanged(s: Editable) {
@@ -171,7 +171,7 @@ class IntentCollector(private val model: AiVideoPanelViewModel) : FlowCollector<
                         // generate.
                         mellaZoTextPolishLayer?.showLayer(editable?.toString(), null) { polishText ->
                             if (null != polishText) {
-                                MellaZoPanelStatHelper.statPolishResult(
+                                MellaZoPanelStatHelper.statPolishGenerate(
                                     true,
                                     "ai_video",
                                     editable?.toString(),
@@ -192,8 +192,12 @@ class IntentCollector(private val model: AiVideoPanelViewModel) : FlowCollector<
             }
 
             is ViewIntent.RenderBackData -> {
-                model.onShowBackData(intent.backData)
+                model.onShowBack(intent.backData)
             }
+
+            // The picture panel's template and reference picture intents are its own collector's
+            // (mellazo2's ViewIntentCollector).
+            else -> {}
         }
     }
 }

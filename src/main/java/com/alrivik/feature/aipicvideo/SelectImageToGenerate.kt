@@ -9,7 +9,7 @@ suspend fun AiVideoPanelViewModel.selectImageToGenerate(targetData: AiVideoTempl
     val imagePickerData = selectOneImage()
     generateFromTemplateData(
         targetData,
-        imagePickerData?.image,
+        imagePickerData?.url,
         true,
     )
 }

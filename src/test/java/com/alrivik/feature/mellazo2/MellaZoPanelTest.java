@@ -39,8 +39,9 @@ import static org.junit.Assert.assertTrue;
  * The new AI picture panel (MSG_OPEN_NEW_AI_PIC_PANEL, taken by MellaZoWindowsController): its
  * prompt's generation loads the AI picture tool's link with the prompt and options in a new web
  * window. The result page (MSG_OPEN_AI_PIC_RESULT_VIEW) shows the generation asked in its bottom
- * bar and keeps its views hidden while the AI features' sign-in runs (no account here); its
- * prompt reopens the panel over it, whose generation goes back to the page.
+ * bar and keeps its views hidden while the AI features' sign-in runs (no account here), and goes
+ * when the sign-in is left without an account; its prompt reopens the panel over it, whose
+ * generation goes back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MellaZoPanelTest {
@@ -114,6 +115,24 @@ public class MellaZoPanelTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof LoginDialog && dialog.isShowing());
         assertTrue(topWindow() == page);
+    }
+
+    @Test
+    public void aRefusedSignInClosesTheResultPage() {
+        Robolectric.buildActivity(BrowserActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        AbsWindow home = topWindow();
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_AI_PIC_RESULT_VIEW,
+                MellaZoUrlQueryParams.parseFromUrl(TOOL_LINK + "?q=%E4%B8%80%E5%8F%AA%E7%8C%AB"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(String.valueOf(topWindow()), topWindow() instanceof MellaZoResultViewNew);
+
+        // The user leaves the sign-in without an account: the page waiting behind it goes.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof LoginDialog);
+        dialog.cancel();
+        ShadowLooper.idleMainLooper();
+        assertTrue(String.valueOf(topWindow()), topWindow() == home);
     }
 
     @Test

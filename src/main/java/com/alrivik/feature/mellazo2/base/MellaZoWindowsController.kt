@@ -101,7 +101,8 @@ class MellaZoWindowsController : AbstractController(),WindowCallBacks, WindowSwi
 
         }else if(what == MessageDef.MSG_OPEN_NEW_AI_PIC_PANEL){
             // The panel opens over the window that asks for it, with the generation given (if
-            // any); over a result page its generation goes back to that page.
+            // any; a video's opens the video panel); over a result page its generation goes back
+            // to that page.
             val regenerate = windowManager.getCurrentWindow() is MellaZoResultViewNew
             val panel = MellaZoPanelWindow(ContextManager.getContext(), msg.obj as? MellaZoUrlQueryParams, regenerate)
             panel.setWindowCallBacks(this)

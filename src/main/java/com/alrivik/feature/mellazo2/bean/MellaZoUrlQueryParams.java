@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.bririlin.skbase.aioss.AIOssCallbackResponse;
 import com.bririlin.skbase.data.MellaZoJumpData;
+import com.alrivik.feature.searchpage.cms.AiVideoTemplateData;
 import com.alrivik.feature.searchpage.cms.MellaZoTemplateData;
 import com.ucweb.common.util.network.URLUtil;
 
@@ -88,7 +89,8 @@ public class MellaZoUrlQueryParams {
         params.size = jump.size;
         params.clarity = jump.clarity;
         params.polish = jump.polish;
-        params.bgm = jump.bgm;
+        // A video's jump asks for the video panel even without a music id: its default is taken.
+        params.bgm = jump.bgm == null && "ai_video".equals(jump.tab) ? "" : jump.bgm;
         params.fpFrom = jump.from;
         params.materialId = jump.material_id;
         params.fileUrl = jump.imageUrl;
@@ -141,6 +143,17 @@ public class MellaZoUrlQueryParams {
         data.featureId = features;
         data.sizeId = size;
         data.clarityId = clarity;
+        data.polishId = polish;
+        return data;
+    }
+
+    /** The video panel's template for this generation: its prompt, options and template id. */
+    public AiVideoTemplateData toAiVideoTemplateData() {
+        AiVideoTemplateData data = new AiVideoTemplateData();
+        data.templateId = templateId;
+        data.prompt = q;
+        data.sizeId = size;
+        data.bgmId = bgm;
         data.polishId = polish;
         return data;
     }

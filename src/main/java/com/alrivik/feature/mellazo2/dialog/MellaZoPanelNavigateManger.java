@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Opens the AI picture panel: the result page's in a window of its own (showPanel), the search
- * page's (MSG_OPEN_AI_PIC_PANEL) as a deep link would: the page
+ * Opens the AI picture or video panel: the result page's in a window of its own (showPanel), the
+ * search page's (MSG_OPEN_AI_PIC_PANEL) as a deep link would: the page
  * enters with the panel's tool shown, the jump's text in the bar, its picture picked, and the
  * jump's options preset (the picture panel reads the primary jump, the video panel the secondary).
  */
@@ -39,16 +39,14 @@ public final class MellaZoPanelNavigateManger {
 
     /**
      * Opens the panel in that mode for the generation given (its prompt, options and reference
-     * picture): a picture's in the new AI picture panel (MSG_OPEN_NEW_AI_PIC_PANEL, over the page
-     * that asks), a video's in the search page's video panel.
+     * picture) over the page that asks (MSG_OPEN_NEW_AI_PIC_PANEL): a video's (its music id) in the
+     * new AI video panel, a picture's in the new AI picture panel.
      */
     public static void showPanel(MellaZoPanelMode mode, MellaZoJumpData jump) {
         sCurrentMode = mode;
-        if (jump != null && !TAB_VIDEO.equals(jump.tab)) {
+        if (jump != null) {
             MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_NEW_AI_PIC_PANEL, MellaZoUrlQueryParams.fromJumpData(jump));
-            return;
         }
-        open(jump);
     }
 
     /** The mode the panel was last opened in by showPanel; null once it was dismissed. */

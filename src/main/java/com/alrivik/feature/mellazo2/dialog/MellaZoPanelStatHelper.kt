@@ -111,7 +111,7 @@ object MellaZoPanelStatHelper {
         StatAgent.click(GENERATE, mapOf("in_panel" to isInPanel.toString(), "type" to (type ?: ""), "query" to (query ?: "")))
     }
 
-    /** A drawing asked for with the automatic prompt on (autoPrompt 2), before the generate click itself. */
+    /** A drawing or video asked for with the automatic prompt on (autoPrompt 2), before the generate click itself. */
     @JvmStatic
     fun statAutoPromptGenerate(isInPanel: Boolean, type: String?, query: String?) {
         StatAgent.click(AUTO_PROMPT_GENERATE, mapOf("in_panel" to isInPanel.toString(), "type" to (type ?: ""), "query" to (query ?: "")))

@@ -26,9 +26,6 @@ object MellaZoLifecycleHelper {
     @Volatile
     private var extraParams: Map<String, Any>? = null
 
-    @Volatile
-    private var pickingImage = false
-
     fun setUploadFileListener(l: UploadFileListener?) {
         listener = l
     }
@@ -40,9 +37,11 @@ object MellaZoLifecycleHelper {
 
     fun isEnabled(): Boolean = enabled
 
-    /** The panel has left for the image picker (true) or came back, or will not go (false). */
+    /**
+     * The panel has left for the image picker (true) or came back, or will not go (false). Nothing
+     * in this version asks whether it is away, so the state is not kept.
+     */
     fun setPickingImage(picking: Boolean) {
-        pickingImage = picking
     }
 
     private fun active(): UploadFileListener? = if (enabled) listener else null

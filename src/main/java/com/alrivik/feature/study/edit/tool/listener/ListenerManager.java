@@ -2,6 +2,8 @@ package com.alrivik.feature.study.edit.tool.listener;
 
 import android.os.Message;
 
+import com.alrivik.feature.personal.login.ILoginObserver;
+import com.alrivik.feature.personal.login.LoginObserverRegister;
 import com.ucweb.common.util.msg.INotify;
 import com.ucweb.common.util.msg.NotificationCenter;
 import com.ucweb.common.util.msg.NotificationDef;
@@ -11,7 +13,8 @@ import java.util.List;
 
 /**
  * The sign-in listeners of the features that wait on one: the account's notifications (signed in,
- * sign-in or binding cancelled, phone bound) are handed to each listener registered then.
+ * sign-in or binding cancelled, phone bound) are handed to each listener registered then, and so is
+ * the sign-in window closed with no account (its observers' cancel, LoginObserverRegister).
  */
 public class ListenerManager implements INotify {
     private static final ListenerManager INSTANCE = new ListenerManager();
@@ -21,6 +24,38 @@ public class ListenerManager implements INotify {
     private ListenerManager() {
         NotificationCenter.getInstance().register(this, new int[]{NotificationDef.ACCOUNT_LOGIN_SUCCESS,
                 NotificationDef.ACCOUNT_BIND_LOGIN_CANCEL, NotificationDef.ACCOUNT_BIND_MOBILE_HAS_BEEN_BOUND});
+        LoginObserverRegister.register(new ILoginObserver() {
+            @Override
+            public void onSuccess(String guestToken, boolean isFirstLogin) {
+            }
+
+            @Override
+            public void onFailure(String desc) {
+            }
+
+            @Override
+            public void onCancel() {
+                for (ILoginListener listener : snapshot()) {
+                    listener.onLoginCancel();
+                }
+            }
+
+            @Override
+            public void onBindMobileSuccess() {
+            }
+
+            @Override
+            public void onBindMobileFailure() {
+            }
+
+            @Override
+            public void onBindMobileCancel() {
+            }
+        });
+    }
+
+    private synchronized List<ILoginListener> snapshot() {
+        return new ArrayList<>(mListeners);
     }
 
     public static ListenerManager getInstance() {
@@ -39,11 +74,7 @@ public class ListenerManager implements INotify {
 
     @Override
     public void notify(int id, Message message) {
-        List<ILoginListener> listeners;
-        synchronized (this) {
-            listeners = new ArrayList<>(mListeners);
-        }
-        for (ILoginListener listener : listeners) {
+        for (ILoginListener listener : snapshot()) {
             if (id == NotificationDef.ACCOUNT_LOGIN_SUCCESS) {
                 listener.onLogin();
             } else if (id == NotificationDef.ACCOUNT_BIND_LOGIN_CANCEL) {
