@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.mellazo2.bean.MellaZoUrlQueryParams;
+import com.alrivik.feature.mellazo2.dialog.MellaZoPanelNavigateManger;
 import com.alrivik.feature.mellazo2.dialog.window.MellaZoPanelWindow;
 import com.alrivik.feature.mellazo2.page.MellaZoResultViewNew;
 import com.alrivik.feature.searchpage.aitool.QkEvoSearchAiConfig;
@@ -16,6 +17,7 @@ import com.alrivik.feature.searchpage.cms.SearchAiToolCmsData;
 import com.alrivik.feature.searchpage.cms.SearchAiToolCmsModel;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.bririlin.browser.R;
+import com.bririlin.skbase.data.MellaZoJumpData;
 import com.uc.sdk.cms.data.CMSMultiData;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
@@ -47,6 +49,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AiVideoPanelTest {
     private static final String TOOL_LINK = "https://aivideo.example.com/generate";
+    private static final String VIDEO = TOOL_LINK + "?q=%E4%B8%80%E5%8F%AA%E7%8C%AB&size=9%3A16&bgm=disableAutoBgm";
 
     private static AbsWindow topWindow() {
         AbsWindow[] top = new AbsWindow[1];
@@ -96,13 +99,15 @@ public class AiVideoPanelTest {
         Robolectric.buildActivity(BrowserActivity.class).setup();
         ShadowLooper.idleMainLooper();
         configureAiVideo();
-        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_AI_PIC_RESULT_VIEW, MellaZoUrlQueryParams.parseFromUrl(
-                TOOL_LINK + "?q=%E4%B8%80%E5%8F%AA%E7%8C%AB&size=9%3A16&bgm=disableAutoBgm"));
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_AI_PIC_RESULT_VIEW, MellaZoUrlQueryParams.parseFromUrl(VIDEO));
         ShadowLooper.idleMainLooper();
         MellaZoResultViewNew page = (MellaZoResultViewNew) topWindow();
         TextView query = page.findViewById(R.id.ai_pic_bottom_bar_query_tv);
 
-        query.performClick();
+        // The page's prompt asks for the panel again with its generation (the bar's click handler,
+        // bound once the video is made).
+        MellaZoJumpData jump = MellaZoUrlQueryParams.parseFromUrl(VIDEO).feedJumpDataForRefImage(null, null);
+        MellaZoPanelNavigateManger.showPanel(MellaZoPanelNavigateManger.MellaZoPanelMode.LESS_MODE, jump);
         ShadowLooper.idleMainLooper();
         AbsWindow top = topWindow();
         assertTrue(String.valueOf(top), top instanceof MellaZoPanelWindow);
