@@ -1,11 +1,11 @@
 package com.talvovex.home.detail.preview.bgm.utils
 
-import com.aliyun.tongyi.network.OkHttpProvider
+import com.aliyun.tongyi.network.HttpUtilExt
 import com.ucweb.common.util.ContextManager
 import com.ucweb.common.util.file.FileUtils
 import com.ucweb.common.util.string.Md5Utils
 import java.io.File
-import okhttp3.Request
+import kotlinx.coroutines.Dispatchers
 
 /**
  * The BGM editor's media files: videos, audio and temporary exports each in their own folder of the
@@ -24,25 +24,14 @@ object ASBgmDownloadManager {
     @JvmStatic
     fun getFilePath(type: MediaType, fileName: String): String = File(getMediaDownloadPath(type), fileName).absolutePath
 
-    /** Downloads the address (blocking) and returns the local path; null when it fails. */
+    /** Downloads the address (the app's shared download, on the IO threads) and returns the local path; null when it fails. */
     @JvmStatic
-    fun downloadMedia(url: String, type: MediaType): String? {
+    suspend fun downloadMedia(url: String, type: MediaType): String? {
         var name = Md5Utils.getMD5(url)
         val suffix = FileUtils.getFileExtension(url)
         if (!suffix.isNullOrEmpty()) name += ".$suffix"
         val dest = File(getMediaDownloadPath(type), name)
         if (dest.isFile && dest.length() > 0) return dest.absolutePath
-        val tmp = File(dest.path + ".tmp")
-        return try {
-            OkHttpProvider.defaultClient.newCall(Request.Builder().url(url).build()).execute().use { response ->
-                val body = response.body
-                if (!response.isSuccessful || body == null) return null
-                body.byteStream().use { input -> tmp.outputStream().use { input.copyTo(it) } }
-            }
-            if (tmp.renameTo(dest)) dest.absolutePath else null
-        } catch (e: Exception) {
-            tmp.delete()
-            null
-        }
+        return HttpUtilExt.download(Dispatchers.IO, url, dest.path).getOrNull()?.absolutePath
     }
 }
