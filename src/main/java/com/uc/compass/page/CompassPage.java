@@ -110,7 +110,9 @@ public class CompassPage extends FrameLayout implements ICompassPage, IEnvItemCh
             mWebView = WebViewManager.getInstance().createWebView(getContext(), new ICompassWebView.IClient() {
                 @Override
                 public void onPageStarted(ICompassWebView view, String pageUrl, Bitmap favicon) {
-                    mLoadingViewHelper.onPageStart();
+                    if (mLoadingViewHelper != null) {
+                        mLoadingViewHelper.onPageStart();
+                    }
                     if (mClient != null) {
                         mClient.onPageStarted(CompassPage.this, pageUrl);
                     }
@@ -119,7 +121,9 @@ public class CompassPage extends FrameLayout implements ICompassPage, IEnvItemCh
                 @Override
                 public void onPageFinished(ICompassWebView view, String pageUrl) {
                     AppEventRegistry.onPageFinished(mManifest, pageUrl, view);
-                    mLoadingViewHelper.onLoadFinish();
+                    if (mLoadingViewHelper != null) {
+                        mLoadingViewHelper.onLoadFinish();
+                    }
                     if (mClient != null) {
                         mClient.onPageFinished(CompassPage.this, pageUrl);
                     }
@@ -127,7 +131,9 @@ public class CompassPage extends FrameLayout implements ICompassPage, IEnvItemCh
 
                 @Override
                 public void onReceivedError(ICompassWebView view, int errorCode, String description, String failingUrl) {
-                    mLoadingViewHelper.onReceivedError();
+                    if (mLoadingViewHelper != null) {
+                        mLoadingViewHelper.onReceivedError();
+                    }
                 }
             }, url, options);
             mWebView.attach(this, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
