@@ -82,6 +82,13 @@ object StatusBarTool {
         controller.hide(WindowInsetsCompat.Type.navigationBars())
     }
 
+    /** Shows the navigation bar that hideNavigationBar hid. */
+    @JvmStatic
+    fun showNavigationBar(activity: Activity) {
+        WindowCompat.getInsetsController(activity.window, activity.window.decorView)
+            .show(WindowInsetsCompat.Type.navigationBars())
+    }
+
     /** Hides the status bar (the page takes the whole screen); a swipe from the edge shows it for a while. */
     @JvmStatic
     fun fullScreen(activity: Activity) {

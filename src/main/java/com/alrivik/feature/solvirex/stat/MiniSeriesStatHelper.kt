@@ -141,7 +141,8 @@ object MiniSeriesStatHelper {
         ut["ev_ct"] = "shortdrama"
         val spm = Spm.build("shortdrama_feed", "0", "0")
         StatAgent.customEvent("Page_a2s0k_shortdrama_feed", 2001, "", null, null, spm, ut)
-        // The same spm and map sent with the page view are also passed as page args.
+        // The map sent with the page view also becomes the page's properties: they are kept by page name
+        // (StatAgent.commit looks them up by the hit's page), so the page name goes here, not the spm.
         StatAgent.updatePageProperties("Page_a2s0k_shortdrama_feed", ut)
     }
 
