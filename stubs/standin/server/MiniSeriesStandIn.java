@@ -5,9 +5,11 @@
  * {ums_id, series_id, episode_id} answers a fresh play address of that episode, valid 30 minutes;
  * POST /api/v1/client/feed/episode {refresh_action, insert_series_id?, session_id?} answers a feed
  * page: the first episode of four series (the inserted series first), with the session's id;
- * POST /api/v1/client/interact/merge answers no interactions. A series is computed from its id: its
- * name, its episode count (12 to 71, from the id) and its covers; an episode's play address is on
- * the server that was asked (its Host), /mini_series/video/SERIES/EPISODE.mp4. Answers are the
+ * POST /api/v1/client/interact/merge answers no interactions (the stand-in keeps none: the request carries
+ * only the device's and user's ids). A series is computed from its id: its name, its episode count (12 to 71,
+ * from the id) and its covers, served at GET /mini_series/cover/... as a small PNG of one colour computed from
+ * the path; an episode's play address is on the server that was asked (its Host),
+ * /mini_series/video/SERIES/EPISODE.mp4, which is not served (no video file here: it answers 404). Answers are the
  * service's envelope {"status":0,"msg":"ok","trace_id","metadata":{"req_id"},"data"}; a request
  * without a series id answers status 400.
  */
@@ -18,23 +20,32 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 class MiniSeriesStandIn {
     private static final String PREFIX = "/api/v1/client/";
     private static final long URL_LIFETIME_MS = 30 * 60 * 1000L;
+    private static final String COVER = "/mini_series/cover/";
 
     static boolean handles(String path) {
-        return path.startsWith(PREFIX + "series/detail") || path.startsWith(PREFIX + "play/url")
+        return path.startsWith(COVER) || path.startsWith(PREFIX + "series/detail") || path.startsWith(PREFIX + "play/url")
                 || path.startsWith(PREFIX + "feed/episode") || path.startsWith(PREFIX + "interact/merge");
     }
 
     static void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith(COVER)) {
+            send(exchange, "image/png", cover(path.hashCode()));
+            return;
+        }
         JsonObject request;
         try (InputStream in = exchange.getRequestBody()) {
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -61,12 +72,46 @@ class MiniSeriesStandIn {
         metadata.addProperty("req_id", UUID.randomUUID().toString());
         envelope.add("metadata", metadata);
         envelope.add("data", data == null ? new JsonObject() : data);
-        byte[] out = envelope.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json; charset=utf-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] out) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** A 16x16 PNG (8-bit RGB) of the one colour rgb. */
+    static byte[] cover(int rgb) throws IOException {
+        byte[] raw = new byte[16 * (1 + 16 * 3)];
+        for (int i = 0; i < raw.length; i++) {
+            int x = i % 49;
+            raw[i] = x == 0 ? 0 : (byte) (rgb >> (8 * (2 - (x - 1) % 3)));
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        ByteBuffer header = ByteBuffer.allocate(13).putInt(16).putInt(16).put((byte) 8).put((byte) 2);
+        chunk(png, "IHDR", header.array());
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+        try (DeflaterOutputStream out = new DeflaterOutputStream(deflated)) {
+            out.write(raw);
+        }
+        chunk(png, "IDAT", deflated.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
+        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(typeBytes);
+        crc.update(data);
+        png.write(ByteBuffer.allocate(4).putInt(data.length).array());
+        png.write(typeBytes);
+        png.write(data);
+        png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     private static String text(JsonObject request, String key) {
