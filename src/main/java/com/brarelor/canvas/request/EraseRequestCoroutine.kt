@@ -31,7 +31,7 @@ internal suspend fun requestEraseBody(
         Algorithm.InputImage.Bytes(inputBytes),
         Algorithm.Context(customData = customData),
     )
-    val task = try { generation.task.await() } catch (e: Throwable) { canvasRequest.history.commitGeneration(generation.requestId, false); throw e }
+    val task = generation.task.await()
     val data = CanvasImageUtils.toAlgorithmEditResult(task, listOfNotNull(task.retImgUrl))
     canvasRequest.onRequestResult(
         requestId = generation.requestId,

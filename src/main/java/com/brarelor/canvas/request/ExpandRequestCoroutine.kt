@@ -38,7 +38,7 @@ internal suspend fun CanvasRequest.runExpandRequest(
         context = imageContext,
     )
     val requestId = imageRequest.requestId
-    val task: ImageProcessTask = try { imageRequest.task.await() } catch (e: Throwable) { history.commitGeneration(requestId, false); throw e }
+    val task: ImageProcessTask = imageRequest.task.await()
 
     val imageUrls = mutableListOf<String>()
     // At most one URL; a null retImgUrl leaves the list empty, yet the result is still reported.

@@ -35,7 +35,7 @@ internal suspend fun requestRedrawJob(
 
     val newTaskId = asyncResult.requestId
     // If await throws, onRequestResult is never called.
-    val pollingResult = try { asyncResult.task.await() } catch (e: Throwable) { canvasRequest.history.commitGeneration(newTaskId, false); throw e }
+    val pollingResult = asyncResult.task.await()
 
     // 将任务结果转换为编辑结果
     val urlList = arrayListOf<String>()

@@ -34,7 +34,7 @@ internal suspend fun requestResolutionJob(
 
     val newTaskId = asyncResult.requestId
     // An exception from await skips onRequestResult entirely.
-    val pollingResult = try { asyncResult.task.await() } catch (e: Throwable) { canvasRequest.history.commitGeneration(newTaskId, false); throw e }
+    val pollingResult = asyncResult.task.await()
 
     // 将任务结果转换为编辑结果
     val urlList = arrayListOf<String>()

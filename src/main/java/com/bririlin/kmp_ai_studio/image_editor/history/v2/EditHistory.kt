@@ -76,7 +76,7 @@ class EditHistory private constructor(
     fun addGenerateCommit(algorithm: Algorithm<*>, inputImage: Algorithm.InputImage?): EditCommit.Generate =
         startGeneration(algorithm, inputImage ?: currentInputImage(), Algorithm.Context()).also { commitGeneration(it.requestId) }
 
-    /** Starts a generation without committing it: the caller commits what it applies ([commitGeneration]). */
+    /** Starts a generation without committing it: the caller commits what it applies ([commitGeneration]); a failed task drops it. */
     fun startGeneration(
         algorithm: Algorithm<*>,
         inputImage: Algorithm.InputImage?,
@@ -84,7 +84,11 @@ class EditHistory private constructor(
     ): EditCommit.Generate {
         val requestId = UUID.randomUUID().toString()
         val task = scope.async { ImageTaskService.run(requestId, compositionId, algorithm, inputImage, context) }
-        return EditCommit.Generate(requestId, algorithm.name, task).also { started[requestId] = it }
+        val generation = EditCommit.Generate(requestId, algorithm.name, task)
+        started[requestId] = generation
+        // a task that fails (or is cancelled) leaves nothing to commit: it is no longer pending
+        task.invokeOnCompletion { if (it != null) started.remove(requestId) }
+        return generation
     }
 
     /** Commits the generation started under [requestId] when its picture is [applied]; either way it is no longer pending. */
