@@ -1,7 +1,6 @@
 package com.talvovex.home.rmb
 
 import com.bririlin.kmp_ai_studio.http.data.SpaceItem
-import com.bririlin.kmp_ai_studio.http.data.SpaceStatus
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -38,24 +37,4 @@ object AiStudioCreationStatusHelper {
     /** The creations in progress, the newest first. */
     @JvmStatic
     fun getProcessingTasks(): List<ProcessingTask> = synchronized(processing) { processing.values.reversed() }
-
-    /**
-     * A record's new status ([SpaceStatus]): in progress it is kept as a processing task, done or
-     * failed it leaves them; then every listener hears it.
-     */
-    @JvmStatic
-    fun onStatusChanged(recordId: String, status: Int, type: Int, scene: String, business: String) {
-        synchronized(processing) {
-            if (status == SpaceStatus.STATUS_PROGRESS) {
-                val content = SpaceItem.Content(recordId).apply {
-                    workId = recordId
-                    updateStreamTaskStatus(status)
-                }
-                processing[recordId] = ProcessingTask(recordId, content)
-            } else {
-                processing.remove(recordId)
-            }
-        }
-        listeners.forEach { it.onCreationStatusUpdate(recordId, status, type, scene, business) }
-    }
 }

@@ -3,19 +3,11 @@ package com.talvovex.home.profile
 import android.util.Base64
 import com.aliyun.tongyi.network.OkHttpProvider
 import com.bririlin.kmp_ai_studio.home.net.bean.ASHomeIdeaTemplateData
-import com.bririlin.kmp_ai_studio.http.data.SpaceItem
-import com.bririlin.kmp_ai_studio.http.data.SpaceStatus
-import com.talvovex.home.profile.data.ProfileListEvent
 import com.talvovex.home.profile.data.ProfileRepositoryManager
 import com.talvovex.home.profile.list.data.ProfileDataSourceDelegate
 import com.talvovex.home.profile.list.data.ProfileTabType
-import com.talvovex.home.rmb.AiStudioCreationStatusHelper
 import com.talvovex.xchannel.card.XChannelCardData
 import com.talvovex.xchannel.mvp.XChannelDataSourceDelegate
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -89,39 +81,5 @@ class ProfileTabListTest {
         // a refresh starts again from the newest
         assertEquals(20, load(delegate, true).cards!!.size)
         assertEquals(20, delegate.findDataSource().items.size)
-    }
-
-    @Test
-    fun aCreationInProgressComesFirstAndLeavesWhenItFails() {
-        val repository = ProfileRepositoryManager.getRepository("", kick = false)
-        val events = ArrayList<ProfileListEvent>()
-        val scope = CoroutineScope(Dispatchers.Main)
-        scope.launch { repository.events.collect { events.add(it) } }
-        ShadowLooper.idleMainLooper()
-        assertTrue(repository.isActive())
-        try {
-            val delegate = ProfileDataSourceDelegate(repository, ProfileTabType.CREATION)
-            assertTrue(load(delegate, true).success)
-            val served = delegate.findDataSource().items.size
-            assertTrue(served > 0)
-
-            AiStudioCreationStatusHelper.onStatusChanged("rec-new", SpaceStatus.STATUS_PROGRESS, 1, "image", "ai_studio")
-            ShadowLooper.idleMainLooper()
-            val cards = delegate.findDataSource().items
-            assertEquals(served + 1, cards.size)
-            assertEquals("rec-new", (cards[0].data as SpaceItem).content!!.workId)
-            assertEquals(ProfileListEvent.ItemAdd(ProfileTabType.CREATION, 0), events.last())
-
-            // a refresh keeps the creation in progress at the top
-            assertTrue(load(delegate, true).success)
-            assertEquals("rec-new", (delegate.findDataSource().items[0].data as SpaceItem).content!!.workId)
-
-            AiStudioCreationStatusHelper.onStatusChanged("rec-new", SpaceStatus.STATUS_FAIL, 1, "image", "ai_studio")
-            ShadowLooper.idleMainLooper()
-            assertEquals(served, delegate.findDataSource().items.size)
-            assertEquals(ProfileListEvent.ItemRemoved(ProfileTabType.CREATION, 0), events.last())
-        } finally {
-            scope.cancel()
-        }
     }
 }
