@@ -20,14 +20,16 @@ class LocalMediaGalleryComponent(
 ) : GalleryComponent(category, previewConfig, maxSelectCount) {
 
     override fun loadItems(): List<MediaItem> {
-        val selection = when (title) {
-            GalleryCategoryConstants.CATEGORY_IMAGE -> "${MediaStore.Files.FileColumns.MEDIA_TYPE}=${MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE}"
-            GalleryCategoryConstants.CATEGORY_VIDEO -> "${MediaStore.Files.FileColumns.MEDIA_TYPE}=${MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO}"
-            else -> "${MediaStore.Files.FileColumns.MEDIA_TYPE} IN (${MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE},${MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO})"
+        val image = MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE.toString()
+        val video = MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO.toString()
+        val (selection, selectionArgs) = when (title) {
+            GalleryCategoryConstants.CATEGORY_IMAGE -> "${MediaStore.Files.FileColumns.MEDIA_TYPE}=?" to arrayOf(image)
+            GalleryCategoryConstants.CATEGORY_VIDEO -> "${MediaStore.Files.FileColumns.MEDIA_TYPE}=?" to arrayOf(video)
+            else -> "${MediaStore.Files.FileColumns.MEDIA_TYPE} IN (?,?)" to arrayOf(image, video)
         }
         val items = ArrayList<MediaItem>()
         val columns = arrayOf(MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.MEDIA_TYPE)
-        context.contentResolver.query(MediaStore.Files.getContentUri("external"), columns, selection, null,
+        context.contentResolver.query(MediaStore.Files.getContentUri("external"), columns, selection, selectionArgs,
             "${MediaStore.Files.FileColumns.DATE_ADDED} DESC")?.use { cursor ->
             while (cursor.moveToNext()) {
                 val path = cursor.getString(0) ?: continue
