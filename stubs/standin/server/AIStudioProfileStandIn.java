@@ -7,10 +7,12 @@
  *    published before T (epoch ms; none: from the newest). No user: code 40001.
  *  - GET /api/ai_studio/template/liked?user_id=U&start=S&size=N: the templates U liked, from offset S,
  *    with hasMore and nextCursor. No user: code 40001.
- *  - GET /api/ai_studio/template/used?last_template_id=I&page_size=N: the templates the signed-in user
- *    used; the request names no user (no one is signed in here), so the list is empty.
+ *  - GET /api/ai_studio/template/used?user_id=U&last_template_id=I&page_size=N: the templates U used,
+ *    those after the I-th (ids are positions from 1). No user (the app's request names none: no one is
+ *    signed in here): code 40001.
  *  - GET /api/ai_studio/space/list?browser_id=B&cursor=C&page_size=N: the creations made on browser
- *    B from position C, each with its cursor; with uid and record_id instead: that record's item.
+ *    B from position C, each with its cursor; with uid=U and record_id=R instead: U's record R, whose
+ *    task status (finished, in progress or failed) follows from U and R. No uid: code 40001.
  * Answers are {"code","msg","data":{"list":[...],"hasMore","nextCursor"}}.
  */
 package standin.server;
@@ -74,20 +76,38 @@ final class AIStudioProfileStandIn {
                 data.put("nextCursor", start + list.size());
                 break;
             }
-            case "template/used":
-                data.put("hasMore", false);
+            case "template/used": {
+                if (user.isEmpty()) {
+                    answer(exchange, 40001, "no user", null);
+                    return;
+                }
+                int after = Integer.parseInt(query.getOrDefault("last_template_id", "0"));
+                int count = length(user + "/used", 30);
+                for (int i = after; i < count && list.size() < pageSize; i++) {
+                    list.add(template(String.valueOf(i + 1), "模板 " + (i + 1), "author-" + (i % 7), null));
+                }
+                data.put("hasMore", after + list.size() < count);
+                data.put("nextCursor", after + list.size());
                 break;
+            }
             case "space/list": {
                 String record = query.get("record_id");
                 if (record != null) {
-                    list.add(spaceItem(record, record, 0));
+                    String uid = query.getOrDefault("uid", "");
+                    if (uid.isEmpty()) {
+                        answer(exchange, 40001, "no user", null);
+                        return;
+                    }
+                    // 1 finished, 2 in progress, 3 failed
+                    int taskStatus = 1 + Math.floorMod((uid + "/" + record).hashCode(), 3);
+                    list.add(spaceItem("work-" + uid + "-" + record, record, 0, taskStatus));
                     break;
                 }
                 String browser = query.getOrDefault("browser_id", "");
                 int cursor = Integer.parseInt(query.getOrDefault("cursor", "0"));
                 int count = length(browser, 25);
                 for (int i = cursor; i < count && list.size() < pageSize; i++) {
-                    list.add(spaceItem("work-" + browser + "-" + (i + 1), "rec-" + browser + "-" + (i + 1), i + 1));
+                    list.add(spaceItem("work-" + browser + "-" + (i + 1), "rec-" + browser + "-" + (i + 1), i + 1, 1));
                 }
                 break;
             }
@@ -124,14 +144,14 @@ final class AIStudioProfileStandIn {
         return template;
     }
 
-    /** A finished creation (task status 1), seen (status 1), image (1) or video (2) by turns. */
-    private static Map<String, Object> spaceItem(String workId, String recordId, int cursor) {
+    /** A creation of a task status (1 finished, 2 in progress, 3 failed), seen (status 1), image (1) or video (2) by turns. */
+    private static Map<String, Object> spaceItem(String workId, String recordId, int cursor, int taskStatus) {
         Map<String, Object> content = new LinkedHashMap<>();
         content.put("id", workId);
         content.put("workId", workId);
         content.put("recordId", recordId);
         content.put("contentType", cursor % 2 == 0 ? 2 : 1);
-        content.put("taskStatus", 1);
+        content.put("taskStatus", taskStatus);
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("content", content);
         item.put("status", 1);
