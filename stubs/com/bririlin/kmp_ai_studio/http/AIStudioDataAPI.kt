@@ -2,8 +2,8 @@ package com.bririlin.kmp_ai_studio.http
 
 import com.alrivik.business.us.cd.CDParamsService
 import com.aliyun.tongyi.network.OkHttpProvider
-import com.bririlin.kmp_ai_studio.home.net.bean.ASHomeIdeaTemplateData
 import com.bririlin.kmp_ai_studio.http.data.ChannelListResponse
+import com.bririlin.kmp_ai_studio.http.data.NoteList
 import com.bririlin.kmp_ai_studio.http.data.SpaceListResponse
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
@@ -32,14 +32,10 @@ object AIStudioDataAPI {
     private val host: String
         get() = CDParamsService.getInstance().getParamValue("ai_studio_api_host", "https://ai-studio.app.example")
 
-    class NoteList(val list: List<ASHomeIdeaTemplateData>?)
-
-    class NoteListResponse(val code: Int, val msg: String?, val noteListData: NoteList?)
-
     /** The notes of a category (type), by ids or by page; the server can't be reached, so it fails. */
     suspend fun requestNoteList(type: String?, tag: String?, ids: String?, cursor: String?, time: Long,
-                                size: Int): NoteListResponse {
-        return NoteListResponse(-1, "AI studio server unreachable", null)
+                                size: Int): NoteList {
+        return NoteList(-1, "AI studio server unreachable")
     }
 
     /** A page of the caller's creations (the space list) of one tab, from [cursor] (0: the first page). */
@@ -54,7 +50,7 @@ object AIStudioDataAPI {
 
     /** A page of a user's notes in a channel, after the note of [lastNoteId] (null: the first page). */
     suspend fun getNoteList(channelId: String, token: String, lastNoteId: Long?, pageSize: Int)
-            : com.bririlin.kmp_ai_studio.http.data.NoteList =
+            : NoteList =
         get(PATH_NOTE_LIST, mapOf("channel_id" to channelId, "user_id" to token,
             "last_note_id" to lastNoteId?.toString(), "page_size" to pageSize.toString()))
 
@@ -91,7 +87,7 @@ object AIStudioDataAPI {
     }
 
     /** The notes of a list location around a note (vid), a page of ps; the server can't be reached, so it fails. */
-    suspend fun fetchNoteList(location: String, vid: String?, ps: Int): NoteListResponse {
-        return NoteListResponse(-1, "AI studio server unreachable", null)
+    suspend fun fetchNoteList(location: String, vid: String?, ps: Int): NoteList {
+        return NoteList(-1, "AI studio server unreachable")
     }
 }

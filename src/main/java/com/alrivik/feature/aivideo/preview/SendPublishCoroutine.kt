@@ -138,13 +138,13 @@ class SendPublishCoroutine(
             vid = note.noteId,
             ps = 10
         )
-        val notelist = nl.noteListData?.list
+        val notelist = nl.noteListData?.templateList
         // A failed or empty list fetch still reports nulls to the callback. The publish itself has
         // already succeeded, so the published event still fires below.
         if (nl.code != 0 || notelist == null || notelist.isEmpty()) {
             publishCallback?.onReceiveValue(null, null)
         } else {
-            publishCallback?.onReceiveValue(nl.noteListData?.list?.getOrNull(0), note)
+            publishCallback?.onReceiveValue(nl.noteListData?.templateList?.getOrNull(0), note)
         }
 
         // Passes null when no AIGC label was set.

@@ -19,7 +19,7 @@ object MellaZoTemplateCmsModelHelper {
             val response = AIStudioDataAPI.requestNoteList("304", null, ids?.joinToString(","), null, 0L, ids?.size ?: 0)
             if(response.code == 0){
                 // A missing list is reported as success with an empty list.
-                back?.onSuccess(response.noteListData?.list ?: arrayListOf())
+                back?.onSuccess(response.noteListData?.templateList ?: arrayListOf())
             } else {
                 back?.onFailure(response.code, response.msg)
             }

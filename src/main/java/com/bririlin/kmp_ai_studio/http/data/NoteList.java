@@ -6,6 +6,15 @@ public class NoteList {
     private String msg;
     private NoteListData data;
 
+    public NoteList() {
+    }
+
+    /** A failed answer: the code and message, no page. */
+    public NoteList(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
     public int getCode() {
         return code;
     }
