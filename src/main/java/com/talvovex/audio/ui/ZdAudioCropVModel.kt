@@ -1,7 +1,7 @@
 package com.talvovex.audio.ui
 
-import android.media.MediaMetadataRetriever
 import com.talvovex.audio.ZaoDianVideoToAudioConverter
+import com.talvovex.home.detail.preview.bgm.utils.ASBgmHelper
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
@@ -73,18 +73,7 @@ class ZdAudioCropVModel(
         }
     }
 
-    private fun durationSeconds(path: String): Long {
-        val retriever = MediaMetadataRetriever()
-        return try {
-            retriever.setDataSource(path)
-            (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L) / 1000
-        } catch (e: Exception) {
-            0L
-        } finally {
-            try {
-                retriever.release()
-            } catch (e: Exception) {
-            }
-        }
-    }
+    /** The file's duration in whole seconds (0 when the platform can't read it). */
+    private fun durationSeconds(path: String): Long =
+        ((ASBgmHelper.readMediaInfo(path)?.getDuration() ?: 0.0) / 1_000_000).toLong()
 }

@@ -1,9 +1,7 @@
 package com.bririlin.kmp.base.utils
 
-import java.io.File
-
-/** The KMP base's file helpers for a path on this device. */
+/** The KMP base's file helpers for a path on this device: the app's own file helpers. */
 object FileUtils {
     @JvmStatic
-    fun exists(path: String?): Boolean = !path.isNullOrEmpty() && File(path).exists()
+    fun exists(path: String?): Boolean = com.ucweb.common.util.file.FileUtils.exists(path)
 }
