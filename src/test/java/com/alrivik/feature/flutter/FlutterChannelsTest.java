@@ -1,0 +1,152 @@
+package com.alrivik.feature.flutter;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.widget.TextView;
+
+import com.alrivik.BrowserActivity;
+import com.alrivik.feature.flutter.plugin.toast.ToastCallHandler;
+import com.alrivik.feature.webwindow.WebWindow;
+import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
+import com.idlefish.flutterboost.FlutterBoost;
+import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.MsgDispatcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Calls from a Flutter page (opened the way the app opens one, MSG_OPEN_FLUTTER_APP, which has
+ * FlutterInitTask register the engine's channels) reach their channels' handlers: the toast
+ * channel's clickable toast loads its address when its action is tapped, the account history's
+ * dialog answers with the button chosen, and the audio download channel makes and names its folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlutterChannelsTest {
+    private static final String URL = "https://www.app.example/?qk_biz=cloud_disk&qk_tech=flutter&qk_module=/clouddrive/asr_main_list";
+
+    private ActivityController<BrowserActivity> browser;
+
+    private static AbsWindow topWindow() {
+        AbsWindow[] top = new AbsWindow[1];
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
+        ShadowLooper.idleMainLooper();
+        return top[0];
+    }
+
+    private static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The page's side of a channel: the answer, or "unanswered" while none came. */
+    private static Object[] call(String channel, String method, Map<String, Object> args) {
+        Object[] answer = {"unanswered"};
+        new MethodChannel(FlutterBoost.instance().getEngine().getDartExecutor().getDartSide(), channel)
+                .invokeMethod(method, args, new MethodChannel.Result() {
+                    @Override
+                    public void success(Object result) {
+                        answer[0] = result;
+                    }
+
+                    @Override
+                    public void error(String errorCode, String errorMessage, Object errorDetails) {
+                        answer[0] = "error " + errorCode;
+                    }
+
+                    @Override
+                    public void notImplemented() {
+                        answer[0] = "notImplemented";
+                    }
+                });
+        ShadowLooper.idleMainLooper();
+        return answer;
+    }
+
+    @Before
+    public void openFlutterPage() {
+        browser = Robolectric.buildActivity(BrowserActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, URL);
+        ShadowLooper.idleMainLooper();
+        assertTrue(topWindow() instanceof FlutterAppWindow);
+    }
+
+    @After
+    public void closeBrowser() {
+        browser.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aClickableToastsActionLoadsItsAddress() {
+        Map<String, Object> args = new HashMap<>();
+        args.put("msg", "已保存到网盘");
+        args.put("clickText", "去查看");
+        args.put("clickUrl", "https://www.example.com/saved");
+        args.put("duration", 3);
+        assertEquals(true, call(ToastCallHandler.METHOD_CHANNEL, ToastCallHandler.SHOW_CLICKABLE_URL_TOAST, args)[0]);
+        View decor = browser.get().getWindow().getDecorView();
+        assertNotNull(findText(decor, "已保存到网盘"));
+
+        findText(decor, "去查看").performClick();
+        ShadowLooper.idleMainLooper();
+        AbsWindow top = topWindow();
+        assertTrue(String.valueOf(top), top instanceof WebWindow);
+        assertEquals("https://www.example.com/saved", top.getUrl());
+    }
+
+    @Test
+    public void theAccountHistoryDialogAnswersWithTheButtonChosen() {
+        Map<String, Object> args = new HashMap<>();
+        args.put("title", "清除登录记录");
+        args.put("content", "清除后需重新登录");
+        args.put("yes", "清除");
+        args.put("no", "取消");
+        Object[] answer = call("com.bririlin.flutter/method/accounthistory", "popupDialog", args);
+        assertEquals("unanswered", answer[0]);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(findText(dialog.getWindow().getDecorView(), "清除后需重新登录"));
+
+        findText(dialog.getWindow().getDecorView(), "清除").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(true, answer[0]);
+    }
+
+    @Test
+    public void theAudioDownloadFolderIsMadeAndNamed() {
+        Object dir = call("com.bririlin.flutter/method/tellenor", "getDownloadDir", null)[0];
+        assertTrue(String.valueOf(dir), String.valueOf(dir).endsWith("/tellenor/audio"));
+        assertTrue(new File((String) dir).isDirectory());
+    }
+}
