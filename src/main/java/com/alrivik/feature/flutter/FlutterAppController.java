@@ -36,6 +36,7 @@ import org.json.JSONObject;
 
 public class FlutterAppController extends AbstractController implements WindowSwitchCallbacks {
     private final List<Contract.Presenter> presenters = new ArrayList<>();
+    private final FlutterBizInterceptor bizInterceptor = new FlutterBizInterceptor(this);
 
     public IWindowContainer createFlutterWindow(String url) {
         // Records whether Flutter was already initialized when the window was created.
@@ -143,7 +144,13 @@ public class FlutterAppController extends AbstractController implements WindowSw
     @Override
     public void onMessage(int msgId, Message message) {
         if (msgId == MessageDef.MSG_OPEN_FLUTTER_APP && message.obj instanceof String) {
-            openFlutterApp((String) message.obj);
+            // The business interceptor sees the link first: a link it takes (after a permission,
+            // a sign-in or a page of its own) is opened by it or not at all; any other is opened as
+            // it rewrites it.
+            String url = (String) message.obj;
+            if (!bizInterceptor.handleDeepLink(url)) {
+                openFlutterApp(bizInterceptor.interceptDeepLink(url));
+            }
         }
     }
 
