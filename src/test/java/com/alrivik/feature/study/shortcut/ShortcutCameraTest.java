@@ -10,6 +10,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.searchpage.main.view.SearchPageWindow;
 import com.alrivik.feature.study.main.window.StudyCameraWindow;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 
@@ -27,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A launcher shortcut's camera link opens the study camera window at the tab it names; a capture
  * on a device without a camera says so; a second link brings the same window back at its tab, and
- * its close button takes it away.
+ * its close button takes it away. A search shortcut's link opens the search page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutCameraTest {
@@ -95,6 +96,20 @@ public class ShortcutCameraTest {
             idle();
             assertEquals(AbsWindow.STATE_DETACH, window.getWindowState());
             assertNull(find(decor, StudyCameraWindow.class));
+        } finally {
+            activity.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void searchShortcutOpensTheSearchPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
+                .putExtra(LongPressShortcutIntentHelper.KEY_JUMP_URL, "https://www.app.example/?qk_tech=desktop&desktop_entry=search");
+        ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup();
+        try {
+            idle();
+            assertNotNull(find(activity.get().getWindow().getDecorView(), SearchPageWindow.class));
+            assertNull(find(activity.get().getWindow().getDecorView(), StudyCameraWindow.class));
         } finally {
             activity.pause().stop().destroy();
         }
