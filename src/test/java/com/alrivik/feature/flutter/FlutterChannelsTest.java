@@ -1,6 +1,12 @@
 package com.alrivik.feature.flutter;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -21,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,7 +46,8 @@ import static org.junit.Assert.assertTrue;
  * Calls from a Flutter page (opened the way the app opens one, MSG_OPEN_FLUTTER_APP, which has
  * FlutterInitTask register the engine's channels) reach their channels' handlers: the toast
  * channel's clickable toast loads its address when its action is tapped, the account history's
- * dialog answers with the button chosen, and the audio download channel makes and names its folder.
+ * dialog answers with the button chosen, the audio download channel makes and names its folder, and
+ * the wallpaper channel lists the phone's picture folders and a folder's pictures, a page at a time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterChannelsTest {
@@ -141,6 +150,83 @@ public class FlutterChannelsTest {
         findText(dialog.getWindow().getDecorView(), "清除").performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(true, answer[0]);
+    }
+
+    /** The phone's pictures, as the media store answers: its selection in brackets, its order as given. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _display_name TEXT, _data TEXT, title TEXT,"
+                    + " width INTEGER, height INTEGER, date_modified INTEGER, mime_type TEXT, datetaken INTEGER,"
+                    + " bucket_id TEXT, bucket_display_name TEXT)");
+            String[][] rows = {{"1", "a.jpg", "Camera", "100"}, {"2", "b.jpg", "Camera", "300"},
+                    {"3", "c.jpg", "Camera", "200"}, {"4", "d.png", "Screenshots", "400"}};
+            for (String[] row : rows) {
+                db.execSQL("INSERT INTO images VALUES (?, ?, ?, ?, 1080, 1920, 0, 'image/jpeg', ?, ?, ?)", new Object[]{
+                        row[0], row[1], "/sdcard/DCIM/" + row[2] + "/" + row[1], row[1], row[3], "b-" + row[2], row[2]});
+            }
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return db.rawQuery("SELECT " + String.join(", ", projection) + " FROM images WHERE (" + selection + ")"
+                    + (sortOrder == null ? "" : " ORDER BY " + sortOrder), args);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void theWallpaperChannelListsPictureFoldersAndAFoldersPicturesByPage() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        try {
+            String channel = "com.bririlin.flutter/method/wallpaper";
+            JSONArray folders = new JSONArray((String) call(channel, "getLocalImagePathList", null)[0]);
+            Map<String, Integer> counts = new HashMap<>();
+            for (int i = 0; i < folders.length(); i++) {
+                counts.put(folders.getJSONObject(i).getString("pathName"), folders.getJSONObject(i).getInt("imageCount"));
+            }
+            assertEquals(2, counts.size());
+            assertEquals(3, (int) counts.get("Camera"));
+            assertEquals(1, (int) counts.get("Screenshots"));
+
+            // the newest first; "end" is where the page ends: pictures 1 to 2 of the folder
+            Map<String, Object> args = new HashMap<>();
+            args.put("bucketId", "b-Camera");
+            args.put("start", 1);
+            args.put("end", 3);
+            JSONArray page = new JSONArray((String) call(channel, "getLocalImageList", args)[0]);
+            assertEquals(2, page.length());
+            JSONObject first = page.getJSONObject(0);
+            assertEquals("3", first.getString("id"));
+            assertEquals("/sdcard/DCIM/Camera/c.jpg", first.getString("pathName"));
+            assertEquals(1920, first.getInt("height"));
+            assertEquals("1", page.getJSONObject(1).getString("id"));
+        } finally {
+            MediaStoreProvider.db.close();
+        }
     }
 
     @Test
