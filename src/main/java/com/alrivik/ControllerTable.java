@@ -15,9 +15,10 @@ final class ControllerTable {
     }
 
     static void registerAll(ControllerRegistry registry) {
-        // part solv (issue 21): the mini series player (the series' deep link, the home page's series bubble)
+        // part solv (issue 21): the mini series player (the series' deep link, the home page's series bubble);
+        // part study (session 25): the novel video player (its deep link)
         registry.register(com.alrivik.feature.solvirex.QkSolviRexController.class,
-                new int[]{MessageDef.MSG_OPEN_MINI_SERIES_WINDOW}, new int[0]);
+                new int[]{MessageDef.MSG_OPEN_MINI_SERIES_WINDOW, MessageDef.MSG_OPEN_NOVEL_VIDEO_WINDOW}, new int[0]);
         // part canvas (issue 24): the picture editor (its deep link's window, its close notification)
         registry.register(com.alrivik.feature.pictureeditor.PictureEditorController.class,
                 new int[]{MessageDef.MSG_OPEN_PICTURE_EDITOR_WINDOW},
