@@ -38,7 +38,8 @@ public class FlutterManager {
 
     /**
      * The pages' shared engine gets the app's method channels (FlutterInitTask) and plugins (the album
-     * database's binary channel) once, before its first page.
+     * database's binary channel, the files, content, compression, request and dev channels) once,
+     * before its first page.
      */
     private synchronized void registerChannels() {
         io.flutter.embedding.engine.FlutterEngine engine = com.idlefish.flutterboost.FlutterBoost.instance().getEngine();
@@ -46,6 +47,14 @@ public class FlutterManager {
             mChannelsEngine = engine;
             FlutterInitTask.getInstance().registerMethodChannels(engine.getDartExecutor());
             engine.addPlugin(new com.alrivik.feature.flutter.plugin.db.DBPlugin());
+            // the app's other plugins (no plugin registrant in this version names them)
+            engine.addPlugin(new com.alrivik.feature.flutter.plugin.filemanager.FileManagerPlugin());
+            engine.addPlugin(new com.alrivik.feature.flutter.plugin.files.FileProviderPlugin());
+            engine.addPlugin(new com.alrivik.feature.flutter.plugin.files.FileScannerPlugin());
+            engine.addPlugin(new com.alrivik.feature.flutter.plugin.contentprovider.ContentProviderPlugin());
+            engine.addPlugin(new com.alrivik.feature.flutter.plugin.compress.CompressPlugin());
+            engine.addPlugin(new com.alrivik.feature.flutter.plugin.mtop.MTopPlugin());
+            engine.addPlugin(new com.alrivik.feature.flutter.plugin.dev.FlutterDevPlugin());
         }
     }
 

@@ -48,6 +48,7 @@ import static org.junit.Assert.assertTrue;
  * channel's clickable toast loads its address when its action is tapped, the account history's
  * dialog answers with the button chosen, the audio download channel makes and names its folder, and
  * the wallpaper channel lists the phone's picture folders and a folder's pictures, a page at a time.
+ * The app's plugins are on the pages' engine too: the content provider channel answers a query.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterChannelsTest {
@@ -224,6 +225,28 @@ public class FlutterChannelsTest {
             assertEquals("/sdcard/DCIM/Camera/c.jpg", first.getString("pathName"));
             assertEquals(1920, first.getInt("height"));
             assertEquals("1", page.getJSONObject(1).getString("id"));
+        } finally {
+            MediaStoreProvider.db.close();
+        }
+    }
+
+    @Test
+    public void theContentProviderPluginAnswersAPagesQuery() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        try {
+            Map<String, Object> args = new HashMap<>();
+            args.put("uri", MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString());
+            args.put("projection", java.util.Arrays.asList("_display_name", "width"));
+            args.put("selection", "bucket_id = ?");
+            args.put("selectionArgs", java.util.Collections.singletonList("b-Screenshots"));
+            Object[] answer = call("com.bririlin.flutter/method/content_provider", "query", args);
+            for (int i = 0; i < 500 && "unanswered".equals(answer[0]); i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+            java.util.List<?> rows = (java.util.List<?>) answer[0];
+            assertEquals(1, rows.size());
+            assertEquals("d.png", ((Map<?, ?>) rows.get(0)).get("_display_name"));
         } finally {
             MediaStoreProvider.db.close();
         }
