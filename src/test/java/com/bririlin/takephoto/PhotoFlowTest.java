@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -37,10 +39,11 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The photo flow: its start opens the capture screen, a shot opens the edit screen, whose confirm saves the crop. */
+/** The photo flow: its start opens the capture screen, a shot or the album's pick opens the edit screen, whose confirm saves the crop. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoFlowTest {
@@ -101,6 +104,29 @@ public class PhotoFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(IFlowProcessListener.FLOW_STEP.USER_SKIP), steps);
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theAlbumsPickOpensTheEditScreenAndNoPickKeepsTheCamera() {
+        startFlow();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, started).setup();
+        CaptureActivity activity = controller.get();
+
+        activity.findViewById(R.id.uapp_capture_album).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertEquals("未选择图片", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.findViewById(R.id.uapp_capture_album).performClick();
+        pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(PicEditActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(picked, UAppPhotoEditorManager.getInstance().getFlowManager().getPicture().getUri());
         controller.pause().stop().destroy();
     }
 
