@@ -115,14 +115,14 @@ public class PhotoFlowTest {
         CaptureActivity activity = controller.get();
 
         activity.findViewById(R.id.uapp_capture_album).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertEquals("未选择图片", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.findViewById(R.id.uapp_capture_album).performClick();
-        pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        pick = shadowOf(activity).getNextStartedActivity();
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(PicEditActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -7,11 +7,13 @@ import android.os.SystemClock;
 
 import com.bririlin.flutter.method.NotificationHandler;
 import com.bririlin.flutter.method.event.EventHandler;
+import com.bririlin.flutter.method.jsspi.FlutterJsApiAdapter;
 import com.bririlin.flutter.method.jsspi.JsMethodCallHandler;
 import com.bririlin.skbase.SKModule;
 import com.bririlin.skbase.module.ISKFlutter;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerLoadResult;
+import com.uc.base.module.service.Services;
 import com.uc.sdk.cms.CMSService;
 import com.alrivik.feature.asr.ASREventChannelHandler;
 import com.alrivik.feature.asr.ASRMethodChannelHandler;
@@ -306,6 +308,10 @@ public class FlutterInitTask {
      * performance and videolist reuse shared instances.
      */
     public void registerMethodChannels(BinaryMessenger binaryMessenger) {
+        // The JS API channel's handler takes the Flutter module's JS API bridge from the module services.
+        if (Services.get(FlutterJsApiAdapter.class) == null) {
+            Services.register(FlutterJsApiAdapter.class, new FlutterJsApiAdapter() { });
+        }
         new MethodChannel(binaryMessenger, "com.bririlin.flutter/method/jsapi").setMethodCallHandler(new JsMethodCallHandler());
         new MethodChannel(binaryMessenger, "com.bririlin.flutter/method/ut").setMethodCallHandler(new UserTrackCallHandler());
         new MethodChannel(binaryMessenger, "com.bririlin.flutter/method/performance").setMethodCallHandler(PerformanceCallHandler.getInstance());

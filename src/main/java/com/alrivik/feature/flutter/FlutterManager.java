@@ -38,17 +38,12 @@ public class FlutterManager {
 
     /**
      * The pages' shared engine gets the app's method channels (FlutterInitTask) and plugins (the album
-     * database's binary channel) once, before its first page; the Flutter module's JS API bridge, which
-     * the JS API channel's handler takes from the module services, is registered with them.
+     * database's binary channel) once, before its first page.
      */
     private synchronized void registerChannels() {
         io.flutter.embedding.engine.FlutterEngine engine = com.idlefish.flutterboost.FlutterBoost.instance().getEngine();
         if (engine != null && engine != mChannelsEngine) {
             mChannelsEngine = engine;
-            if (com.uc.base.module.service.Services.get(com.bririlin.flutter.method.jsspi.FlutterJsApiAdapter.class) == null) {
-                com.uc.base.module.service.Services.register(com.bririlin.flutter.method.jsspi.FlutterJsApiAdapter.class,
-                        new com.bririlin.flutter.method.jsspi.FlutterJsApiAdapter() { });
-            }
             FlutterInitTask.getInstance().registerMethodChannels(engine.getDartExecutor());
             engine.addPlugin(new com.alrivik.feature.flutter.plugin.db.DBPlugin());
         }

@@ -6,7 +6,9 @@ import android.os.Looper;
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.flutter.activity.FlutterActivityHelper;
 import com.alrivik.feature.flutter.activity.FlutterAppActivity;
+import com.alrivik.feature.video.VideoStateBroadcast;
 import com.alrivik.feature.webwindow.injection.JavascriptInjection;
+import com.bririlin.flutter.method.event.EventHandler;
 import com.bririlin.flutter.method.jsspi.JsMethodCallHandler;
 import com.idlefish.flutterboost.FlutterBoost;
 
@@ -28,13 +30,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A Flutter page's JS API call (its "com.bririlin.flutter/method/jsapi" channel, registered with the
- * page's engine) goes through the Flutter module's bridge to the browser's JS SDK, whose answer comes
- * back to the page: here the SDK's permission check refuses the bridge's address (no permission list
- * is served), so the page gets the refusal's status; a call by another name is refused at once.
+ * The Flutter module's channels that the app registers with the pages' engine: a page's JS API call
+ * ("com.bririlin.flutter/method/jsapi") goes through the module's bridge to the browser's JS SDK, whose
+ * answer comes back to the page (here the SDK's permission check refuses the bridge's address: no
+ * permission list is served), and a call by another name is refused at once; the video player's
+ * events reach the pages over the event channel ("com.bririlin.flutter/event").
  */
 @RunWith(RobolectricTestRunner.class)
-public class FlutterJsApiChannelTest {
+public class FlutterPageChannelsTest {
     private static final String URL = "https://www.app.example/?qk_biz=cloud_disk&qk_tech=flutter&qk_module=/clouddrive/asr_main_list";
 
     @Test
@@ -62,6 +65,31 @@ public class FlutterJsApiChannelTest {
         jsApi.invokeMethod("invoke", args, recorder(answers));
         assertEquals(List.of("error Invalid methodName methodName should be jsApiInvoke"), answers);
 
+        page.pause().stop().destroy();
+        browser.pause().stop().destroy();
+    }
+
+    @Test
+    public void theVideoPlayersEventsReachThePagesOverTheEventChannel() {
+        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FlutterActivityHelper.startFlutterActivity(browser.get(), URL));
+        ActivityController<FlutterAppActivity> page = Robolectric.buildActivity(FlutterAppActivity.class,
+                shadowOf(browser.get()).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> heard = new ArrayList<>();
+        new MethodChannel(FlutterBoost.instance().getEngine().getDartExecutor().getDartSide(), EventHandler.CHANNEL_NAME)
+                .setMethodCallHandler((call, result) -> {
+                    heard.add(call.method);
+                    result.success(null);
+                });
+        VideoStateBroadcast player = new VideoStateBroadcast();
+        player.onStart(null);
+        player.onComplete(null);
+        assertEquals(List.of("VideoPlay_onStart", "VideoPlay_onComplete"), heard);
+
+        FlutterBoost.instance().getEngine().getDartExecutor().getDartSide().setMessageHandler(EventHandler.CHANNEL_NAME, null);
         page.pause().stop().destroy();
         browser.pause().stop().destroy();
     }
