@@ -11,6 +11,7 @@ import com.alrivik.feature.aipicvideo.IMellaZoVideoPanelViewModel
 import com.alrivik.feature.mellazo2.base.VmWithFlowAbsWindow
 import com.alrivik.feature.mellazo2.bean.MellaZoUrlQueryParams
 import com.alrivik.feature.mellazo2.dialog.DataEvent
+import com.alrivik.feature.mellazo2.dialog.MellaZoPanelBaseView
 import com.alrivik.feature.mellazo2.dialog.MellaZoPanelViewModel
 import com.alrivik.feature.mellazo2.dialog.MellaZoViewNew
 import com.alrivik.feature.mellazo2.dialog.ViewIntent
@@ -29,46 +30,42 @@ import kotlinx.coroutines.yield
 class MellaZoPanelWindow(context: Context, params: MellaZoUrlQueryParams?, isRegenerateMode: Boolean) :
     VmWithFlowAbsWindow(context) {
 
-    /** The picture panel's view and view model; null in a video panel. */
-    val panelView: MellaZoViewNew?
-    val viewModel: MellaZoPanelViewModel?
+    /** The panel's view: the picture panel's (MellaZoViewNew) or the video panel's (AiVideoViewNew). */
+    private val panel: MellaZoPanelBaseView<*>
+    private val panelViewModel: IMellaZoVideoPanelViewModel
+    private val sendToViewModel: (ViewIntent) -> Unit
+    private val releaseViewModel: () -> Unit
 
-    /** The video panel's view and view model; null in a picture panel. */
+    /** The picture panel's view; null in a video panel. */
+    val panelView: MellaZoViewNew?
+        get() = panel as? MellaZoViewNew
+
+    /** The video panel's view; null in a picture panel. */
     val videoView: AiVideoViewNew?
-    val videoViewModel: AiVideoPanelViewModel?
+        get() = panel as? AiVideoViewNew
 
     private val editableView: AppCompatEditText
-    private val panelViewModel: IMellaZoVideoPanelViewModel
 
     init {
         setEnableSwipeGesture(false)
         if (params?.isAi2Video() == true) {
-            val view = AiVideoViewNew(context)
-            val model = AiVideoPanelViewModel(view, params, isRegenerateMode)
-            view.mFuncListAdapter.setItemSelectChangeListener { chip, item, _ ->
-                model.sendIntent(ViewIntent.ClickFuncItem(chip, item))
-            }
-            layerContainer.addView(view, ViewGroup.LayoutParams(-1, -1))
-            panelView = null
-            viewModel = null
-            videoView = view
-            videoViewModel = model
-            editableView = view.editableView
+            val videoPanel = AiVideoViewNew(context)
+            val model = AiVideoPanelViewModel(videoPanel, params, isRegenerateMode)
+            panel = videoPanel
             panelViewModel = model
+            sendToViewModel = model::sendIntent
+            releaseViewModel = model::release
         } else {
-            val view = MellaZoViewNew(context)
-            val model = MellaZoPanelViewModel(view, params, isRegenerateMode)
-            view.mFuncListAdapter.setOnItemSelectChangeListener { chip, item, _ ->
-                model.sendIntent(ViewIntent.ClickFuncItem(chip, item))
-            }
-            layerContainer.addView(view, ViewGroup.LayoutParams(-1, -1))
-            panelView = view
-            viewModel = model
-            videoView = null
-            videoViewModel = null
-            editableView = view.editableView
+            val picturePanel = MellaZoViewNew(context)
+            val model = MellaZoPanelViewModel(picturePanel, params, isRegenerateMode)
+            panel = picturePanel
             panelViewModel = model
+            sendToViewModel = model::sendIntent
+            releaseViewModel = model::release
         }
+        panel.setOnFuncItemClickListener { chip, item -> sendIntent(ViewIntent.ClickFuncItem(chip, item)) }
+        layerContainer.addView(panel, ViewGroup.LayoutParams(-1, -1))
+        editableView = panel.editableView
         editableView.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND
                 || actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE
@@ -81,8 +78,7 @@ class MellaZoPanelWindow(context: Context, params: MellaZoUrlQueryParams?, isReg
     }
 
     private fun sendIntent(intent: ViewIntent) {
-        viewModel?.sendIntent(intent)
-        videoViewModel?.sendIntent(intent)
+        sendToViewModel(intent)
     }
 
     override suspend fun onObserve() {
@@ -92,19 +88,13 @@ class MellaZoPanelWindow(context: Context, params: MellaZoUrlQueryParams?, isReg
         panelViewModel.changeViewState(ViewState.Shown)
         // The video panel's chips show the template's options (InitTemplateList sets them), so its
         // chips are asked for once the template list has come.
-        if (videoViewModel == null) {
+        if (videoView == null) {
             sendIntent(ViewIntent.InitFuncList)
         }
         sendIntent(ViewIntent.InitTemplateList)
         panelViewModel.dataEvent.collect { event ->
             when (event) {
-                is DataEvent.FuncList -> {
-                    panelView?.mFuncListAdapter?.setItems(event.data)
-                    videoView?.mFuncListAdapter?.let {
-                        it.setData(event.data.orEmpty())
-                        it.notifyDataSetChanged()
-                    }
-                }
+                is DataEvent.FuncList -> panel.setFuncList(event.data)
                 is DataEvent.AiVideoTemplateList -> sendIntent(ViewIntent.InitFuncList)
                 is DataEvent.EditTextData -> editableView.setText(event.data)
                 else -> {}
@@ -121,8 +111,7 @@ class MellaZoPanelWindow(context: Context, params: MellaZoUrlQueryParams?, isReg
         super.onWindowStateChange(state)
         if (state == STATE_DETACH) {
             panelViewModel.changeViewState(ViewState.Dismissed)
-            viewModel?.release()
-            videoViewModel?.release()
+            releaseViewModel()
         }
     }
 }
