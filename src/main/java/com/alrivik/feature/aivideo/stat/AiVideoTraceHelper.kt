@@ -1,27 +1,17 @@
 package com.alrivik.feature.aivideo.stat
 
-import com.efs.tracing.SpanStatus
-import com.efs.tracing.Tracer
-import com.efs.tracing.TracerConfig
+import com.alrivik.feature.searchpage.aivideo.AiVideoTraceHelper as AiVideoTraceReporter
 
-/** The AI video preview's traces (play, first frame, save, export), each one span on one tracer. */
+/**
+ * The AI video preview's traces (play, first frame, save, export), each one span reported by the AI
+ * video's own span reporter (searchpage.aivideo.AiVideoTraceHelper).
+ */
 object AiVideoTraceHelper {
-    private const val TRACER_NAME = "ai_video_preview_trace"
-
-    private val tracer: Tracer by lazy {
-        Tracer(TRACER_NAME, "", TracerConfig().apply { uploadRightNow = true })
-    }
 
     private fun report(event: String, params: Map<String, Any?>, success: Boolean?) {
-        try {
-            val span = tracer.spanBuilder(event).startSpan()
-            params.forEach { (key, value) -> if (value != null) span.setAttribute(key, value) }
-            if (success != null) {
-                span.setStatus(if (success) SpanStatus.SpanStatusCode.ok else SpanStatus.SpanStatusCode.error, "")
-            }
-            span.end()
-        } catch (e: Exception) {
-        }
+        val attributes = HashMap<String, Any>()
+        params.forEach { (key, value) -> AiVideoTraceReporter.putIfNotNull(attributes, key, value) }
+        AiVideoTraceReporter.submitTraceAsync(event, attributes, success)
     }
 
     @JvmStatic

@@ -191,7 +191,7 @@ public class AiVideoTraceHelper {
      * The tracer is built on the first report. reportSpan runs on the calling thread; runSafe only
      * keeps its exceptions from reaching the caller.
      */
-    private static void submitTraceAsync(String eventName, Map<String, Object> params, Boolean isSuccess) {
+    public static void submitTraceAsync(String eventName, Map<String, Object> params, Boolean isSuccess) {
         initTracer();
         runSafe(() -> reportSpan(eventName, params, isSuccess));
     }
