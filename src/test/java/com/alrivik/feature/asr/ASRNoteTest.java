@@ -3,13 +3,20 @@ package com.alrivik.feature.asr;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.asr.floatball.RecordFloatBallViewImp;
+import com.alrivik.feature.flutter.FlutterAppWindow;
+import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
+import com.bririlin.browser.R;
+import com.idlefish.flutterboost.FlutterBoost;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 
@@ -21,17 +28,29 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import io.flutter.plugin.common.MethodChannel;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The voice note: its controller (ControllerTable row) shows the recording float ball over the
- * browser's windows and takes it away; the recording's keep-alive, started as the recorder starts
- * it, runs its service in the foreground with the recording notification.
+ * The voice note: its Flutter page (opened by its link) asks on its channel for the recording float
+ * ball, which its controller (ControllerTable row) shows over the browser's windows (its tap opens
+ * the recording page) and takes away;
+ * the recording's keep-alive, started as the recorder starts it, runs its service in the foreground
+ * with the recording notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ASRNoteTest {
+    /** The home page's AI tool "录音纪要" (HomepageAiToolCmsModel's built-in tools): the note list page. */
+    private static final String NOTE_LIST_PAGE = "https://www.myapp.example/?qk_biz=cloud_disk&qk_tech=flutter"
+            + "&qk_module=/clouddrive/asr_main_list&qk_params=%7B%22statParams%22%3A%7B%22entry%22%3A%22home_page_ai_tools%22%7D"
+            + "%2C%22flutter_view_mode%22%3A%7B%22immerse%22%3Atrue%7D%7D";
 
     private static int count(View view) {
         int n = view instanceof RecordFloatBallViewImp ? 1 : 0;
@@ -43,20 +62,88 @@ public class ASRNoteTest {
         return n;
     }
 
+    private static RecordFloatBallViewImp find(View view) {
+        if (view instanceof RecordFloatBallViewImp) {
+            return (RecordFloatBallViewImp) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecordFloatBallViewImp found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View page, View target) {
+        int[] at = new int[2];
+        target.getLocationOnScreen(at);
+        int[] pageAt = new int[2];
+        page.getLocationOnScreen(pageAt);
+        float x = at[0] + target.getWidth() / 2f - pageAt[0];
+        float y = at[1] + target.getHeight() / 2f - pageAt[1];
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The note page's call on its channel, as the app registers it on the Flutter engine (FlutterInitTask). */
+    private static Object call(String method) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("data", new HashMap<String, Object>());
+        Object[] answer = new Object[1];
+        new MethodChannel(FlutterBoost.instance().getEngine().getDartExecutor().getDartSide(), ASRMethodChannelHandler.METHOD_CHANNEL)
+                .invokeMethod(method, args, new MethodChannel.Result() {
+                    @Override
+                    public void success(Object result) {
+                        answer[0] = result;
+                    }
+
+                    @Override
+                    public void error(String errorCode, String errorMessage, Object errorDetails) {
+                        answer[0] = errorCode;
+                    }
+
+                    @Override
+                    public void notImplemented() {
+                        answer[0] = "notImplemented";
+                    }
+                });
+        ShadowLooper.idleMainLooper();
+        return answer[0];
+    }
+
     @Test
-    public void theRecordingFloatBallShowsAndHides() {
+    public void theNotePageShowsAndHidesTheRecordingFloatBall() {
         ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class).setup();
-        ShadowLooper.idleMainLooper();
-        View decor = activity.get().getWindow().getDecorView();
+        try {
+            ShadowLooper.idleMainLooper();
+            View decor = activity.get().getWindow().getDecorView();
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, NOTE_LIST_PAGE);
+            ShadowLooper.idleMainLooper();
 
-        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_ASR_RECORED_SHOW_FLOAT_BALL);
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, count(decor));
+            assertEquals(1, ((Map<?, ?>) call("showRecordFloatBall")).get("success"));
+            assertEquals(1, count(decor));
 
-        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_ASR_RECORED_HIDE_FLOAT_BALL);
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, count(decor));
-        activity.pause().stop().destroy();
+            // a tap on the ball opens the recording page (the Flutter page, in its window)
+            RecordFloatBallViewImp ball = find(decor);
+            tap(ball, ball.findViewById(R.id.ball_container));
+            AbsWindow[] top = new AbsWindow[1];
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
+            ShadowLooper.idleMainLooper();
+            assertTrue(String.valueOf(top[0]), top[0] instanceof FlutterAppWindow);
+            assertTrue(((FlutterAppWindow) top[0]).getDeepLink(),
+                    ((FlutterAppWindow) top[0]).getDeepLink().contains("/clouddrive/asr_record_preview"));
+
+            assertEquals(1, ((Map<?, ?>) call("hideRecordFloatBall")).get("success"));
+            assertEquals(0, count(decor));
+        } finally {
+            activity.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test

@@ -2,13 +2,21 @@ package com.alrivik.feature.audio.player.controller;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.audio.player.AudioManager;
 import com.alrivik.feature.audio.player.controller.floatpage.imp.CloudDriveAudioFloatPageViewImp;
 import com.alrivik.feature.audio.player.flutterchannel.AudioFlutterHandler;
+import com.alrivik.feature.flutter.FlutterAppWindow;
+import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
+import com.bririlin.browser.R;
+import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.MsgDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +36,14 @@ import io.flutter.plugin.common.MethodChannel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Flutter audio page's create call (MSG_AUDIO_CREATE) plays the piece on the app's player, and its
  * float ball call (MSG_AUDIO_SHOW_FLOAT_PAGE, type 1) shows the cloud drive's float page over the
- * browser's windows; hidden for good, it leaves them.
+ * browser's windows, whose ball, tapped, opens the full player page (the Flutter audio page in its
+ * window); hidden for good, the float page leaves them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerControllerTest {
@@ -78,6 +88,26 @@ public class AudioPlayerControllerTest {
         return null;
     }
 
+    private static void tap(View page, View target) {
+        int[] at = new int[2];
+        target.getLocationOnScreen(at);
+        int[] pageAt = new int[2];
+        page.getLocationOnScreen(pageAt);
+        float x = at[0] + target.getWidth() / 2f - pageAt[0];
+        float y = at[1] + target.getHeight() / 2f - pageAt[1];
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AbsWindow topWindow() {
+        AbsWindow[] top = new AbsWindow[1];
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
+        shadowOf(Looper.getMainLooper()).idle();
+        return top[0];
+    }
+
     @Test
     public void createPlaysThePieceAndTheFloatBallShowsOverTheWindows() {
         ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class).setup();
@@ -103,6 +133,12 @@ public class AudioPlayerControllerTest {
             CloudDriveAudioFloatPageViewImp page = find(browser.get().getWindow().getDecorView());
             assertNotNull(page);
             assertEquals(View.VISIBLE, page.getVisibility());
+
+            // a tap on the ball opens the full player page (the Flutter audio page, in its window)
+            tap(page, page.findViewById(R.id.ball_container));
+            AbsWindow top = topWindow();
+            assertTrue(String.valueOf(top), top instanceof FlutterAppWindow);
+            assertTrue(((FlutterAppWindow) top).getDeepLink(), ((FlutterAppWindow) top).getDeepLink().contains("/clouddrive/audio_player"));
 
             Map<String, Object> hide = new HashMap<>();
             hide.put("destroy", true);
