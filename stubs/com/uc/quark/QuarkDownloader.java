@@ -52,6 +52,18 @@ public class QuarkDownloader {
         return createTask(request);
     }
 
+    /** part cd (issue 20): the downloads the user asked for (not the silent ones), in the order they were made (the download page's list). */
+    public java.util.List<QuarkDownloadTask> getAllTasks() {
+        java.util.List<QuarkDownloadTask> list = new java.util.ArrayList<>();
+        for (QuarkDownloadTask task : tasks.values()) {
+            if (!task.getRequest().silent) {
+                list.add(task);
+            }
+        }
+        list.sort((a, b) -> Integer.compare(a.getId(), b.getId()));
+        return list;
+    }
+
     /** The id that the download of this address under this title has (the same for each request of it). */
     public static int generateId(String url, String title) {
         return (String.valueOf(url) + "|" + String.valueOf(title)).hashCode();

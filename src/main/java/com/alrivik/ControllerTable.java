@@ -321,6 +321,10 @@ final class ControllerTable {
         registry.register(com.alrivik.feature.clouddrive.CloudDriveController.class,
                 new int[]{MessageDef.MSG_INIT_CLOUD_DRIVE_SESSION_IF_NEED}, new int[0]);
 
+        // part cd (issue 20): the download page (its deep link: the download widget, the main menu's downloads)
+        registry.register(com.alrivik.feature.downloadpage.DownloadPageController.class,
+                new int[]{MessageDef.MSG_OPEN_DOWNLOAD_PAGE, MessageDef.RELOAD_DOWNLOAD_TASK}, new int[0]);
+
         // part canvas24 (issue 24): the AI studio's picture page (expand, definition) for a picture
         registry.register(com.talvovex.AIStudioController.class,
                 new int[]{MessageDef.MSG_OPEN_AI_STUDIO_PAGE,

@@ -19,6 +19,7 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -56,5 +57,18 @@ public class OfficeProxyTest {
         ActivityController<OfficeProxy> pdf = open("paper.pdf");
         assertEquals(new File(pdf.get().getCacheDir(), "paper.pdf").getPath(), pdf.get().getIntent().getStringExtra("pdf_file_path"));
         assertEquals(OfficeProxy.APPLICATION_TYPE_QUARK_PDF, OfficeProxy.getLastApplicationType());
+    }
+
+    /**
+     * The office reader's entry, started by its class name (as `am start` does: OfficeProxy starts it
+     * only once the office module is installed), closes at once while the module's split is not there.
+     */
+    @Test
+    public void theOfficeReadersEntryClosesWithoutItsModule() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UCOfficePreActivity.class)
+                .putExtra(OfficeProxy.OFFICE_FILE_PATH, "/sdcard/report.docx");
+        UCOfficePreActivity entry = Robolectric.buildActivity(UCOfficePreActivity.class, intent).setup().get();
+        assertFalse(UCOfficeService.getInstance().isModuleInstall());
+        assertTrue(entry.isFinishing());
     }
 }

@@ -10,6 +10,7 @@ import com.alrivik.feature.deeplink.handler.AuthenticationErrorPardonHandler;
 import com.alrivik.feature.deeplink.handler.BrowserWebsiteHandler;
 import com.alrivik.feature.deeplink.handler.CloudSyncSettingPageHandler;
 import com.alrivik.feature.deeplink.handler.ComicsReaderHandler;
+import com.alrivik.feature.deeplink.handler.DownloadPageHandler;
 import com.alrivik.feature.deeplink.handler.FileManagerHandler;
 import com.alrivik.feature.deeplink.handler.NaviWebHandler;
 import com.alrivik.feature.deeplink.handler.QuarkLearnHandler;
@@ -68,6 +69,10 @@ public class DeepLinkManager {
         register("cloud_sync", "cloud_sync_setting_page", new CloudSyncSettingPageHandler());
         register("comics", "open_reader", new ComicsReaderHandler());
         register("filemanager", "home_page", new FileManagerHandler());
+        // part cd (issue 20): the download page (the download widget's and the main menu's links)
+        DownloadPageHandler downloadPage = new DownloadPageHandler();
+        register(DeepLinkConst.Biz.DOWNLOAD, DeepLinkConst.Module.DOWNLOAD, downloadPage);
+        register(DeepLinkConst.Biz.DOWNLOAD, DeepLinkConst.Module.DOWNLOAD_COMBINE, downloadPage);
         register("homepage", "search_page", new SearchPageHandler());
         register("learn", null, new QuarkLearnHandler());
         register("picture_editor", "editpage", new com.alrivik.feature.pictureeditor.PictureEditorDeepLinkHandler());
@@ -124,13 +129,24 @@ public class DeepLinkManager {
         return deepLink != null && handlerOf(deepLink) != null;
     }
 
-    /** Hands the link to the handler that takes it; false when it is no deep link, none takes it or the handler refused it. */
+    /**
+     * Hands the link to the handler that takes it (a Flutter page's link that none takes opens as its page);
+     * false when it is no deep link, none takes it or the handler refused it.
+     */
     public boolean handleDeepLink(String url) {
         return handleDeepLink(parseDeepLink(url));
     }
 
     public boolean handleDeepLink(DeepLink deepLink) {
         IDeepHandler handler = deepLink == null ? null : handlerOf(deepLink);
+        if (handler == null && deepLink != null
+                && com.alrivik.feature.flutter.FlutterUtil.isFlutterUri(Uri.parse(deepLink.getUrl()))) {
+            // part cd (issue 20): a Flutter page's link (qk_tech flutter) that no handler names opens as
+            // its page, as WallpaperHandler opens its own (the cloud drive's pages, the file browser ...)
+            com.ucweb.common.util.msg.MsgDispatcher.getInstance().sendMessage(
+                    com.ucweb.common.util.msg.MessageDef.MSG_OPEN_FLUTTER_APP, deepLink.getUrl());
+            return true;
+        }
         return handler != null && handler.handle(deepLink);
     }
 

@@ -36,6 +36,8 @@ import org.json.JSONObject;
 
 public class FlutterAppController extends AbstractController implements WindowSwitchCallbacks {
     private final List<Contract.Presenter> presenters = new ArrayList<>();
+    /** part cd (issue 20): the pages' own handling of their links (permission, sign-in, the cloud drive's sessions and params). */
+    private final FlutterBizInterceptor bizInterceptor = new FlutterBizInterceptor(this);
 
     public IWindowContainer createFlutterWindow(String url) {
         // Records whether Flutter was already initialized when the window was created.
@@ -142,7 +144,8 @@ public class FlutterAppController extends AbstractController implements WindowSw
 
     @Override
     public void onMessage(int msgId, Message message) {
-        if (msgId == MessageDef.MSG_OPEN_FLUTTER_APP && message.obj instanceof String) {
+        if (msgId == MessageDef.MSG_OPEN_FLUTTER_APP && message.obj instanceof String
+                && !bizInterceptor.handleDeepLink((String) message.obj)) {
             openFlutterApp((String) message.obj);
         }
     }
@@ -152,12 +155,16 @@ public class FlutterAppController extends AbstractController implements WindowSw
         notifyPresenters(msgId, message);
     }
 
-    /** Opens the Flutter page of the url in a window of its own, over the window stack. */
+    /**
+     * Opens the Flutter page of the url in a window of its own, over the window stack, with the
+     * parameters that the interceptor adds to its link (a link that the interceptor holds back for
+     * a permission or a sign-in comes here when it is given).
+     */
     public void openFlutterApp(String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        new FlutterAppPresenter(getContext(), this, getWindowManager()).openFlutterApp(url);
+        new FlutterAppPresenter(getContext(), this, getWindowManager()).openFlutterApp(bizInterceptor.interceptDeepLink(url));
     }
 
     public void registerPresenter(Contract.Presenter presenter) {

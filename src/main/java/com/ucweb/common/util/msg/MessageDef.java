@@ -469,6 +469,8 @@ public final class MessageDef {
     // part canvas (issue 24): the picture editor's deep link opens its window
     public static final int MSG_OPEN_PICTURE_EDITOR_WINDOW = 66324;
     public static final int MSG_OPEN_AI_IMAGE_EDITOR_WINDOW = 66350;
+    /** part cd (issue 20): the download page, which its deep link (qk_biz download) opens. */
+    public static final int MSG_OPEN_DOWNLOAD_PAGE = 66525;
 
     private MessageDef() {
     }
