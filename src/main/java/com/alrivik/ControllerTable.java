@@ -325,6 +325,10 @@ final class ControllerTable {
         registry.register(com.alrivik.feature.downloadpage.DownloadPageController.class,
                 new int[]{MessageDef.MSG_OPEN_DOWNLOAD_PAGE, MessageDef.RELOAD_DOWNLOAD_TASK}, new int[0]);
 
+        // part cd (issue 20): the common image picker (the home page's and the search bar's album)
+        registry.register(com.alrivik.filepicker.imagepicker.CommonImagePickerController.class,
+                new int[]{MessageDef.MSG_OPEN_COMMON_IMAGE_PICKER}, new int[0]);
+
         // part canvas24 (issue 24): the AI studio's picture page (expand, definition) for a picture
         registry.register(com.talvovex.AIStudioController.class,
                 new int[]{MessageDef.MSG_OPEN_AI_STUDIO_PAGE,
