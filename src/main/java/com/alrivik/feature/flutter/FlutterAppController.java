@@ -36,6 +36,7 @@ import org.json.JSONObject;
 
 public class FlutterAppController extends AbstractController implements WindowSwitchCallbacks {
     private final List<Contract.Presenter> presenters = new ArrayList<>();
+    /** part cd (issue 20): the pages' own handling of their links (permission, sign-in, the cloud drive's sessions and params). */
     private final FlutterBizInterceptor bizInterceptor = new FlutterBizInterceptor(this);
 
     public IWindowContainer createFlutterWindow(String url) {
@@ -143,14 +144,9 @@ public class FlutterAppController extends AbstractController implements WindowSw
 
     @Override
     public void onMessage(int msgId, Message message) {
-        if (msgId == MessageDef.MSG_OPEN_FLUTTER_APP && message.obj instanceof String) {
-            // The business interceptor sees the link first: a link it takes (after a permission,
-            // a sign-in or a page of its own) is opened by it or not at all; any other is opened as
-            // it rewrites it.
-            String url = (String) message.obj;
-            if (!bizInterceptor.handleDeepLink(url)) {
-                openFlutterApp(bizInterceptor.interceptDeepLink(url));
-            }
+        if (msgId == MessageDef.MSG_OPEN_FLUTTER_APP && message.obj instanceof String
+                && !bizInterceptor.handleDeepLink((String) message.obj)) {
+            openFlutterApp((String) message.obj);
         }
     }
 
@@ -159,12 +155,16 @@ public class FlutterAppController extends AbstractController implements WindowSw
         notifyPresenters(msgId, message);
     }
 
-    /** Opens the Flutter page of the url in a window of its own, over the window stack. */
+    /**
+     * Opens the Flutter page of the url in a window of its own, over the window stack, with the
+     * parameters that the interceptor adds to its link (a link that the interceptor holds back for
+     * a permission or a sign-in comes here when it is given).
+     */
     public void openFlutterApp(String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        new FlutterAppPresenter(getContext(), this, getWindowManager()).openFlutterApp(url);
+        new FlutterAppPresenter(getContext(), this, getWindowManager()).openFlutterApp(bizInterceptor.interceptDeepLink(url));
     }
 
     public void registerPresenter(Contract.Presenter presenter) {
