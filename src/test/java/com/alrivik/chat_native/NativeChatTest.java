@@ -1,8 +1,11 @@
 package com.alrivik.chat_native;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.webkit.ValueCallback;
 import android.widget.TextView;
 
@@ -19,7 +22,10 @@ import com.alrivik.chat_native.contentview.markdown.card.MDYearRedPacketCardHold
 import com.alrivik.chat_native.contentview.markdown.card.alipay.MDAlipayXZGovCardViewHolder;
 import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyOneWayTrainCardViewHolderV2;
 import com.alrivik.chat_native.window.QuarkChatWindow;
-import com.alrivik.feature.homepage.dualmode.DualModeStateManager;
+import com.alrivik.feature.homepage.HomePage;
+import com.alrivik.feature.homepage.HomePageProxyManager;
+import com.alrivik.feature.searchpage.main.view.SearchPageWindow;
+import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
@@ -32,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -43,13 +50,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The native AI chat from the browser's start: the home page's chat entry opens the chat window, a
- * question typed and sent shows in the list and its answer streams in from the chat server (a blank
- * one is not sent); a second question is asked in the session the first one opened; a third, asking
+ * The native AI chat from the browser's start: a question typed in the search page that the home
+ * page's AI box opens goes on to the chat window, shows in the list and its answer streams in from
+ * the chat server; one typed in the chat's own input is asked too (a blank one is not sent); a second question is asked in the session the first one opened; a third, asking
  * for recommendations, gets its answer's card (the stand-in's multi-load item) shown where the
  * answer's text places it; a train trip and a hotel search get their travel cards; a public service
  * to handle gets the Alipay government service card, filled from its agent task; goods to buy get
  * the Taobao goods card. A red packet asked for gets the year red packet card, which a signed-in tap draws.
+ * The AI chat's home link (the one a travel card opens with a question) opens the chat asking it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeChatTest {
@@ -88,6 +96,30 @@ public class NativeChatTest {
         chat.getSendButton().performClick();
     }
 
+    /**
+     * The home page's AI box opens the search page; the question typed there goes on to the chat
+     * (MSG_SEARCH_PAGE_TO_CHAT, as the page's deep-think send and its history items send it), whose
+     * window opens asking it. Its content view, laid out on a phone's screen.
+     */
+    private static ChatContentView askFromTheHomeBox(String question) throws InterruptedException {
+        ((HomePage) HomePageProxyManager.getInstance().getView()).getSearchBar().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(currentWindow()), currentWindow() instanceof SearchPageWindow);
+        EditText box = ((SearchPageWindow) currentWindow()).getSearchPage().getSearchBar().getEditText();
+        box.setText(question);
+        UrlLoadParam typed = new UrlLoadParam();
+        typed.query = box.getText().toString();
+        MsgDispatcher.getInstance().sendMessageWithObj(MessageDef.MSG_SEARCH_PAGE_TO_CHAT, typed);
+        waitFor(() -> currentWindow() instanceof QuarkChatWindow);
+        AbsWindow window = currentWindow();
+        assertTrue(String.valueOf(window), window instanceof QuarkChatWindow);
+        ChatContentView chat = ((QuarkChatWindow) window).getContentView();
+        chat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        chat.layout(0, 0, 1080, 1920);
+        return chat;
+    }
+
     @Test
     public void aQuestionTypedFromTheHomePageGetsItsStreamedAnswerInTheList() throws Exception {
         AppStandInServer server = new AppStandInServer(0);
@@ -97,19 +129,9 @@ public class NativeChatTest {
             ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-            DualModeStateManager.INSTANCE.handleChatItemClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            AbsWindow window = currentWindow();
-            assertTrue(String.valueOf(window), window instanceof QuarkChatWindow);
-            ChatContentView chat = ((QuarkChatWindow) window).getContentView();
+            ChatContentView chat = askFromTheHomeBox("天空为什么是蓝色的");
             RecyclerView list = chat.getListView();
-            chat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            chat.layout(0, 0, 1080, 1920);
-
-            ask(chat, "天空为什么是蓝色的");
             waitFor(() -> rowText(list, 1).contains("第 1 个问题"));
-            assertEquals("", chat.getInputView().getText().toString());
             assertEquals(2, list.getAdapter().getItemCount());
             assertEquals("天空为什么是蓝色的", rowText(list, 0));
             String answer = rowText(list, 1);
@@ -121,6 +143,7 @@ public class NativeChatTest {
 
             ask(chat, "那晚霞呢");
             waitFor(() -> rowText(list, 3).contains("第 2 个问题"));
+            assertEquals("", chat.getInputView().getText().toString());
             assertTrue(rowText(list, 3), rowText(list, 3).contains("「那晚霞呢」"));
 
             // A question asking for recommendations gets a notes card: shown in its place in the answer, the notes' text on it.
@@ -195,15 +218,8 @@ public class NativeChatTest {
         try {
             ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            DualModeStateManager.INSTANCE.handleChatItemClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            ChatContentView chat = ((QuarkChatWindow) currentWindow()).getContentView();
+            ChatContentView chat = askFromTheHomeBox("领新年红包");
             RecyclerView list = chat.getListView();
-            chat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            chat.layout(0, 0, 1080, 1920);
-
-            ask(chat, "领新年红包");
             waitFor(() -> row(list, 1) != null && row(list, 1).getCardHolder("card1") != null
                     && ((TextView) row(list, 1).getCardHolder("card1").itemView.findViewById(R.id.tv_title)).length() > 0);
             assertTrue(row(list, 1).getCardHolder("card1") instanceof MDYearRedPacketCardHolder);
@@ -224,6 +240,37 @@ public class NativeChatTest {
             } finally {
                 ProcessSafeSPUtil.putString("account_uid", "");
             }
+            controller.pause().stop().destroy();
+        } finally {
+            server.stop();
+            if (previous == null) {
+                System.clearProperty("tongyi.server.url");
+            } else {
+                System.setProperty("tongyi.server.url", previous);
+            }
+        }
+    }
+
+    @Test
+    public void theAiChatLinkOpensTheChatAskingItsQuestion() throws Exception {
+        AppStandInServer server = new AppStandInServer(0);
+        String previous = System.getProperty("tongyi.server.url");
+        System.setProperty("tongyi.server.url", server.start());
+        try {
+            // The link a travel card opens with a question (FliggyCardClickHelper), here in the start intent.
+            String params = "{\"query\":\"明天杭州的天气\",\"query_info\":{\"ai_tool_scene\":\"fliggy_a2a\",\"direct_send\":true}}";
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://u.chat-host.example?qk_biz=ai_qwen&qk_module=home&qk_params="
+                    + URLEncoder.encode(params, "UTF-8")));
+            ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class, link).setup();
+            waitFor(() -> currentWindow() instanceof QuarkChatWindow);
+            ChatContentView chat = ((QuarkChatWindow) currentWindow()).getContentView();
+            RecyclerView list = chat.getListView();
+            chat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            chat.layout(0, 0, 1080, 1920);
+            waitFor(() -> rowText(list, 1).contains("第 1 个问题"));
+            assertEquals("明天杭州的天气", rowText(list, 0));
+            assertTrue(rowText(list, 1), rowText(list, 1).startsWith("你的问题是：「明天杭州的天气」。"));
             controller.pause().stop().destroy();
         } finally {
             server.stop();

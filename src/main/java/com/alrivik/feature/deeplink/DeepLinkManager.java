@@ -60,6 +60,7 @@ public class DeepLinkManager {
         register("account_history", null, new AccountHistoryHandler());
         register("account", "accountlist", new AccountListHandler());
         register("ai_agent", "list_page", new AiAgentTaskHandler());
+        register("ai_qwen", "home", new com.alrivik.feature.deeplink.handler.AiChatHandler());
         IDeepHandler pardon = new AuthenticationErrorPardonHandler();
         register("biometric", "authentication_error_pardon", pardon);
         register("biometric", "authentication_error_pardon_cur_process", pardon);
