@@ -1,18 +1,26 @@
 package com.brarelor;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.PopupWindow;
 
 import com.aliyun.tongyi.network.OkHttpProvider;
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.searchpage.searchbar.file.SearchPhotoItem;
 import com.brarelor.history.CanvasState;
+import com.brarelor.manager.ResultDialog;
 import com.bririlin.kmp_ai_studio.image_editor.history.v2.EditHistory;
 import com.bririlin.skbase.constant.ToolMode;
 import com.talvovex.deeplink.ASEOpenParam;
 import com.talvovex.deeplink.ToolModeEditorOpener;
 import com.talvovex.view.BrareLorHeaderView;
+import com.talvovex.view.SaveButtonView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +30,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -39,7 +51,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The image editor opened the way the code opens it: ToolModeEditorOpener -> AIStudioSchemaTools.openWithToolMode
  * -> MSG_OPEN_AI_IMAGE_EDITOR_WINDOW -> AIStudioController pushes BrareLorMainWindow on the picture. An edit
- * committed to the controller's history enables the header's undo; the header's undo takes it back.
+ * committed to the controller's history enables the header's undo; the header's undo takes it back. The
+ * header's save to the album, its picture checked by the algorithm service, ends in the result dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditorWindowTest {
@@ -84,20 +97,24 @@ public class ImageEditorWindowTest {
         return file;
     }
 
+    /** The editor opened on the picture the way the code opens it; its view controller. */
+    private static BrareLorMainViewController openEditor(ActivityController<BrowserActivity> activity, File file) {
+        new ToolModeEditorOpener(new ToolMode("")).open(new ASEOpenParam<>(
+                new SearchPhotoItem(file.getAbsolutePath(), true, file.length(), "png", "picture"), "album", null));
+        ShadowLooper.idleMainLooper();
+        View root = activity.get().getWindow().getDecorView();
+        List<BrareLorMainWindow> windows = find(root, BrareLorMainWindow.class, new ArrayList<>());
+        assertEquals(1, windows.size());
+        return windows.get(0).getViewController();
+    }
+
     @Test
     public void theOpenerShowsTheEditorAndAnEditIsUndoneFromTheHeader() throws Exception {
         ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class).setup();
         ShadowLooper.idleMainLooper();
         try {
             File file = picture();
-            new ToolModeEditorOpener(new ToolMode("")).open(new ASEOpenParam<>(
-                    new SearchPhotoItem(file.getAbsolutePath(), true, file.length(), "png", "picture"), "album", null));
-            ShadowLooper.idleMainLooper();
-
-            View root = activity.get().getWindow().getDecorView();
-            List<BrareLorMainWindow> windows = find(root, BrareLorMainWindow.class, new ArrayList<>());
-            assertEquals(1, windows.size());
-            BrareLorMainViewController controller = windows.get(0).getViewController();
+            BrareLorMainViewController controller = openEditor(activity, file);
             assertEquals(file.getAbsolutePath(),
                     ((CanvasState.Content) controller.getMainPanelView().currentState()).getImageUrl());
             BrareLorHeaderView header = find(controller, BrareLorHeaderView.class, new ArrayList<>()).get(0);
@@ -116,6 +133,44 @@ public class ImageEditorWindowTest {
             assertFalse(history.canUndo());
             assertFalse(header.isLeft());
             assertTrue(header.isRight());
+        } finally {
+            activity.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * The header's save asks where to save; saved to the album, after the picture's content check
+     * passes, its result dialog says so.
+     */
+    @Test
+    public void theHeadersSaveToTheAlbumEndsInItsResultDialog() throws Exception {
+        ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        try {
+            BrareLorMainViewController controller = openEditor(activity, picture());
+            // The device's album: the picture goes into the media store's entry after this one.
+            ContentResolver resolver = controller.getContext().getContentResolver();
+            long last = ContentUris.parseId(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues()));
+            ByteArrayOutputStream saved = new ByteArrayOutputStream();
+            Shadows.shadowOf(resolver).registerOutputStream(
+                    ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, last + 1), saved);
+            find(controller, SaveButtonView.class, new ArrayList<>()).get(0).performClick();
+            ShadowLooper.idleMainLooper();
+            PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            // the format row, then the album and the cloud drive buttons
+            Button toAlbum = (Button) ((ViewGroup) popup.getContentView()).getChildAt(1);
+            assertEquals("保存到相册", toAlbum.getText().toString());
+            toAlbum.performClick();
+            for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof ResultDialog); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+            assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof ResultDialog);
+            ResultDialog result = (ResultDialog) ShadowDialog.getLatestDialog();
+            assertTrue(result.isShowing());
+            assertEquals("已保存到相册", result.getMessage().toString());
+            assertTrue(saved.size() > 0);
         } finally {
             activity.pause().stop().destroy();
         }
