@@ -326,6 +326,10 @@ final class ControllerTable {
                 new int[]{MessageDef.MSG_OPEN_AI_STUDIO_PAGE,
                         MessageDef.MSG_OPEN_AI_IMAGE_EDITOR_WINDOW}, new int[0]);
 
+        // part vel (issue 24, session 25): a dialog handed over by message (the AI studio's music dialogs)
+        registry.register(com.alrivik.ui.dialogwindow.DialogWindowController.class,
+                new int[]{MessageDef.MSG_SHOW_DIALOG_WINDOW}, new int[0]);
+
         // the label printer's set-up: its Bluetooth request and the printer's init signal
         registry.register(com.alrivik.feature.print.PrinterInitController.class,
                 new int[]{MessageDef.MSG_OPEN_BLUETOOTH, MessageDef.MSG_INIT_PRINTER}, new int[0]);
