@@ -3,10 +3,10 @@ package tongyi.noties.markwon.core.factory
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.taobao.codetrack.sdk.util.ReportUtil
-import tongyi.noties.markwon.MarkwonConfiguration
-import tongyi.noties.markwon.RenderProps
-import tongyi.noties.markwon.SpanFactory
-import tongyi.noties.markwon.core.spans.CodeRoundRectSpan
+import io.noties.markwon.MarkwonConfiguration
+import io.noties.markwon.RenderProps
+import io.noties.markwon.SpanFactory
+import io.noties.markwon.core.spans.CodeRoundRectSpan
 
 class CodeRoundRectSpanFactory(
 	radius: Float

@@ -14,6 +14,13 @@ public abstract class AbsRecordLog {
         this.logType = logType;
     }
 
+    /** Puts each of the map's fields into the record; a null map puts none. */
+    public void putMap(Map<String, Object> map) {
+        if (map != null) {
+            dataMap.putAll(map);
+        }
+    }
+
     public abstract byte[] generate();
 
     public abstract String generateString();

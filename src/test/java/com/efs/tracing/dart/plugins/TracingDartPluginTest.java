@@ -1,0 +1,89 @@
+package com.efs.tracing.dart.plugins;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Dart tracing channel (TracingDartPlugin, as the engine attaches it): a page's reports are
+ * refused until it has set the reporter up; after "init", each map of a batch goes to the reporter
+ * as its own Dart trace log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TracingDartPluginTest {
+
+    @Test
+    public void reportsWaitForInitThenEachMapOfABatchIsOneTraceLog() {
+        Context context = RuntimeEnvironment.getApplication();
+        FlutterEngine engine = new FlutterEngine(context);
+        engine.addPlugin(new TracingDartPlugin());
+        MethodChannel page = new MethodChannel(engine.getDartExecutor().getDartSide(), "tracing.efs.com/dart");
+
+        Map<String, Object> span = new HashMap<>();
+        span.put("name", "page_load");
+        Map<String, Object> report = new HashMap<>();
+        report.put("data", span);
+        assertEquals("Exception: Please init reporter first", call(page, "wpkReport", report));
+
+        Map<String, Object> init = new HashMap<>();
+        init.put("appId", "app-1");
+        init.put("appSecret", "secret");
+        init.put("uid", "u-7");
+        assertEquals("ok", call(page, "init", init));
+
+        Map<String, Object> other = new HashMap<>();
+        other.put("name", "first_frame");
+        Map<String, Object> batch = new HashMap<>();
+        batch.put("data", new ArrayList<>(Arrays.asList(span, other)));
+        batch.put("uploadRightNow", true);
+        ShadowLog.clear();
+        assertEquals("ok", call(page, "wpkReportBatch", batch));
+        List<String> sent = ShadowLog.getLogsForTag("EfsReporter").stream().map(l -> l.msg).collect(Collectors.toList());
+        assertEquals(2, sent.size());
+        assertTrue(sent.get(0), sent.get(0).startsWith("send app=app-1 uid=u-7 now=true ") && sent.get(0).contains("\"name\":\"page_load\""));
+        assertTrue(sent.get(1), sent.get(1).contains("\"name\":\"first_frame\""));
+
+        assertEquals("notImplemented", call(page, "flush", null));
+    }
+
+    private static String call(MethodChannel page, String method, Object args) {
+        String[] answer = new String[1];
+        page.invokeMethod(method, args, new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                answer[0] = "ok";
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                answer[0] = errorCode + ": " + errorMessage;
+            }
+
+            @Override
+            public void notImplemented() {
+                answer[0] = "notImplemented";
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer[0];
+    }
+}
