@@ -53,6 +53,8 @@ class AssetKmpMethodHandlerTest {
         prefs().edit().remove("camera_asset_host").commit()
         System.clearProperty("tongyi.server.url")
         server.stop()
+        // the channels' shared handlers (events, audio) go back to the pages' engine, where the app registered them
+        com.idlefish.flutterboost.FlutterBoost.instance().engine?.let { FlutterInitTask.getInstance().registerMethodChannels(it.dartExecutor) }
     }
 
     private fun call(method: String, args: Map<String, Any>): Any? {
