@@ -268,6 +268,8 @@ final class BrowserChatStandIn {
         item.put("jumpUrl", "https://www.example.com/trip?from="
                 + java.net.URLEncoder.encode(from, StandardCharsets.UTF_8) + "&to="
                 + java.net.URLEncoder.encode(to, StandardCharsets.UTF_8));
+        // The question the agent asks on booking (A2A): the card's booking button asks it in the chat.
+        item.put("implicitParams", "{\"query\":\"帮我订" + from + "到" + to + "最早的那一班\"}");
         return item;
     }
 

@@ -227,15 +227,10 @@ public class SKModule {
             mAppCache.put(reqId, message);
         }
 
-        /** A message sent to the AI chat: the browser's chat opens asking it (MSG_OPEN_CHAT_WINDOW). */
+        /** A message sent to the AI chat: the browser's chat opens asking it, the way its AI chat link does (AiChatHandler.openChat). */
         public void sendMsg(com.bririlin.skbase.module.SendInputData data) {
-            com.alrivik.chat.config.BizId biz = com.alrivik.chat.config.BizId.Companion.getDefault();
-            com.alrivik.chat.qk_export.ChatOpenParams params = new com.alrivik.chat.qk_export.ChatOpenParams(biz.getBizId(), biz.getModuleId());
-            params.setInputQuery(new com.alrivik.chat.qk_export.InputQuery(data.content,
-                    data.displayContent == null ? "" : data.displayContent, data.source == null ? "" : data.source));
-            params.setHasQuery(true);
-            params.setEnterScene(data.aiToolScene);
-            com.ucweb.common.util.msg.MsgDispatcher.getInstance().sendMessage(com.ucweb.common.util.msg.MessageDef.MSG_OPEN_CHAT_WINDOW, params);
+            com.alrivik.feature.deeplink.handler.AiChatHandler.openChat(new com.alrivik.chat.qk_export.InputQuery(data.content,
+                    data.displayContent == null ? "" : data.displayContent, data.source == null ? "" : data.source), data.aiToolScene);
         }
     }
 

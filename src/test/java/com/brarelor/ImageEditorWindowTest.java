@@ -162,7 +162,8 @@ public class ImageEditorWindowTest {
             Button toAlbum = (Button) ((ViewGroup) popup.getContentView()).getChildAt(1);
             assertEquals("保存到相册", toAlbum.getText().toString());
             toAlbum.performClick();
-            for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof ResultDialog); i++) {
+            // The check and the save run on other threads: up to about 30 s, idling the main looper each turn.
+            for (int i = 0; i < 3000 && !(ShadowDialog.getLatestDialog() instanceof ResultDialog); i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(10);
             }

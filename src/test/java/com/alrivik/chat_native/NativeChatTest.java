@@ -1,11 +1,8 @@
 package com.alrivik.chat_native;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.webkit.ValueCallback;
 import android.widget.TextView;
 
@@ -22,10 +19,7 @@ import com.alrivik.chat_native.contentview.markdown.card.MDYearRedPacketCardHold
 import com.alrivik.chat_native.contentview.markdown.card.alipay.MDAlipayXZGovCardViewHolder;
 import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyOneWayTrainCardViewHolderV2;
 import com.alrivik.chat_native.window.QuarkChatWindow;
-import com.alrivik.feature.homepage.HomePage;
-import com.alrivik.feature.homepage.HomePageProxyManager;
-import com.alrivik.feature.searchpage.main.view.SearchPageWindow;
-import com.alrivik.feature.webwindow.UrlLoadParam;
+import com.alrivik.feature.homepage.dualmode.DualModeStateManager;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
@@ -38,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -50,14 +43,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The native AI chat from the browser's start: a question typed in the search page that the home
- * page's AI box opens goes on to the chat window, shows in the list and its answer streams in from
- * the chat server; one typed in the chat's own input is asked too (a blank one is not sent); a second question is asked in the session the first one opened; a third, asking
+ * The native AI chat from the browser's start: the home page's chat entry opens the chat window, a
+ * question typed and sent shows in the list and its answer streams in from the chat server (a blank
+ * one is not sent); a second question is asked in the session the first one opened; a third, asking
  * for recommendations, gets its answer's card (the stand-in's multi-load item) shown where the
  * answer's text places it; a train trip and a hotel search get their travel cards; a public service
  * to handle gets the Alipay government service card, filled from its agent task; goods to buy get
  * the Taobao goods card. A red packet asked for gets the year red packet card, which a signed-in tap draws.
- * The AI chat's home link (the one a travel card opens with a question) opens the chat asking it.
+ * A travel card's booking, under A2A, asks its offer's question in the chat (through the AI chat's home link).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeChatTest {
@@ -97,20 +90,16 @@ public class NativeChatTest {
     }
 
     /**
-     * The home page's AI box opens the search page; the question typed there goes on to the chat
-     * (MSG_SEARCH_PAGE_TO_CHAT, as the page's deep-think send and its history items send it), whose
-     * window opens asking it. Its content view, laid out on a phone's screen.
+     * The home page's chat entry (DualModeStateManager.handleChatItemClick, which the search bar's
+     * DualModeSwitchWidget calls on a tap of its chat item) opens the chat window. Its content view,
+     * laid out on a phone's screen.
+     * (The search page's own way to the chat, SearchPagePresenter.gotoChat, is taken only by a
+     * deep-think search under the CMS switch cms_search_page_deep_think_to_chat, off by default,
+     * which no test can set: the CMSServiceUtil stand-in holds no values.)
      */
-    private static ChatContentView askFromTheHomeBox(String question) throws InterruptedException {
-        ((HomePage) HomePageProxyManager.getInstance().getView()).getSearchBar().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(String.valueOf(currentWindow()), currentWindow() instanceof SearchPageWindow);
-        EditText box = ((SearchPageWindow) currentWindow()).getSearchPage().getSearchBar().getEditText();
-        box.setText(question);
-        UrlLoadParam typed = new UrlLoadParam();
-        typed.query = box.getText().toString();
-        MsgDispatcher.getInstance().sendMessageWithObj(MessageDef.MSG_SEARCH_PAGE_TO_CHAT, typed);
-        waitFor(() -> currentWindow() instanceof QuarkChatWindow);
+    private static ChatContentView openTheChatFromTheHomePage() {
+        DualModeStateManager.INSTANCE.handleChatItemClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AbsWindow window = currentWindow();
         assertTrue(String.valueOf(window), window instanceof QuarkChatWindow);
         ChatContentView chat = ((QuarkChatWindow) window).getContentView();
@@ -129,8 +118,9 @@ public class NativeChatTest {
             ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-            ChatContentView chat = askFromTheHomeBox("天空为什么是蓝色的");
+            ChatContentView chat = openTheChatFromTheHomePage();
             RecyclerView list = chat.getListView();
+            ask(chat, "天空为什么是蓝色的");
             waitFor(() -> rowText(list, 1).contains("第 1 个问题"));
             assertEquals(2, list.getAdapter().getItemCount());
             assertEquals("天空为什么是蓝色的", rowText(list, 0));
@@ -218,8 +208,9 @@ public class NativeChatTest {
         try {
             ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            ChatContentView chat = askFromTheHomeBox("领新年红包");
+            ChatContentView chat = openTheChatFromTheHomePage();
             RecyclerView list = chat.getListView();
+            ask(chat, "领新年红包");
             waitFor(() -> row(list, 1) != null && row(list, 1).getCardHolder("card1") != null
                     && ((TextView) row(list, 1).getCardHolder("card1").itemView.findViewById(R.id.tv_title)).length() > 0);
             assertTrue(row(list, 1).getCardHolder("card1") instanceof MDYearRedPacketCardHolder);
@@ -252,27 +243,41 @@ public class NativeChatTest {
     }
 
     @Test
-    public void theAiChatLinkOpensTheChatAskingItsQuestion() throws Exception {
+    public void aTravelCardsBookingAsksItsOffersQuestionInTheChat() throws Exception {
         AppStandInServer server = new AppStandInServer(0);
         String previous = System.getProperty("tongyi.server.url");
         System.setProperty("tongyi.server.url", server.start());
+        ActivityController<BrowserActivity> controller = null;
         try {
-            // The link a travel card opens with a question (FliggyCardClickHelper), here in the start intent.
-            String params = "{\"query\":\"明天杭州的天气\",\"query_info\":{\"ai_tool_scene\":\"fliggy_a2a\",\"direct_send\":true}}";
-            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://u.chat-host.example?qk_biz=ai_qwen&qk_module=home&qk_params="
-                    + URLEncoder.encode(params, "UTF-8")));
-            ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class, link).setup();
-            waitFor(() -> currentWindow() instanceof QuarkChatWindow);
-            ChatContentView chat = ((QuarkChatWindow) currentWindow()).getContentView();
+            controller = Robolectric.buildActivity(BrowserActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ChatContentView chat = openTheChatFromTheHomePage();
             RecyclerView list = chat.getListView();
-            chat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            chat.layout(0, 0, 1080, 1920);
-            waitFor(() -> rowText(list, 1).contains("第 1 个问题"));
-            assertEquals("明天杭州的天气", rowText(list, 0));
-            assertTrue(rowText(list, 1), rowText(list, 1).startsWith("你的问题是：「明天杭州的天气」。"));
-            controller.pause().stop().destroy();
+            ask(chat, "从北京到上海的火车");
+            waitFor(() -> row(list, 1) != null && row(list, 1).getCardHolder("card1") != null);
+            View trip = row(list, 1).getCardHolder("card1").itemView;
+
+            // Signed in, with A2A on (fliggy_mcp_action_enable_a2a, on unless set), booking an offer whose
+            // implicit params hold a question opens the AI chat's home link with it (FliggyCardClickHelper ->
+            // ChatWebDelegate.openUrl -> DeepLinkManager -> AiChatHandler): this chat asks it.
+            ProcessSafeSPUtil.putString("account_uid", "42");
+            try {
+                trip.findViewById(R.id.tv_book).performClick();
+                waitFor(() -> {
+                    list.scrollToPosition(3);
+                    return rowText(list, 3).contains("「帮我订北京到上海最早的那一班」");
+                });
+            } finally {
+                ProcessSafeSPUtil.putString("account_uid", "");
+            }
+            assertSame(chat, ((QuarkChatWindow) currentWindow()).getContentView());
+            assertEquals(4, list.getAdapter().getItemCount());
+            assertEquals("帮我订北京到上海最早的那一班", rowText(list, 2));
+            assertTrue(rowText(list, 3), rowText(list, 3).startsWith("你的问题是：「帮我订北京到上海最早的那一班」。"));
         } finally {
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
             server.stop();
             if (previous == null) {
                 System.clearProperty("tongyi.server.url");

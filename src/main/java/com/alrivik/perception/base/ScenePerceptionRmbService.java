@@ -24,16 +24,4 @@ public final class ScenePerceptionRmbService {
     public synchronized void registerListener(String type, IPerceptionRmbListener<?> listener) {
         listeners.put(type, listener);
     }
-
-    /** A message the push channel delivers: the listener of its type takes it; one of no listener's type is dropped. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public void onReceiveData(ScenePerceptionData<?> data) {
-        IPerceptionRmbListener listener;
-        synchronized (this) {
-            listener = data == null ? null : listeners.get(data.getType());
-        }
-        if (listener != null) {
-            listener.onReceiveData(data);
-        }
-    }
 }

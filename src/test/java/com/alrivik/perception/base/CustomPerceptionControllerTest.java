@@ -18,8 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The scene perception bubbles from the browser's start: MSG_INIT_SCENE_PERCEPTION_RMB makes
- * CustomPerceptionController, which listens for its type of pushed scene message; a message for the
+ * CustomPerceptionController, which listens for its type of pushed scene message (the push channel
+ * hands it to that controller's onReceiveData); a message for the
  * home page shows its bubble's text over the home page, one for a loaded web page shows nothing there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,20 +55,31 @@ public class CustomPerceptionControllerTest {
         return out;
     }
 
+    /** The controller that takes the message id: the one its ControllerTable row made (the dispatcher's receiver of the id). */
+    @SuppressWarnings("unchecked")
+    private static CustomPerceptionController controllerOf(int msgId) throws ReflectiveOperationException {
+        Field receivers = MsgDispatcher.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        MsgDispatcher.ReceiverProvider provider =
+                ((Map<Integer, MsgDispatcher.ReceiverProvider>) receivers.get(MsgDispatcher.getInstance())).get(msgId);
+        return (CustomPerceptionController) provider.get();
+    }
+
     @Test
-    public void aSceneMessageForTheHomePageShowsItsBubbleOverTheHomePage() {
+    public void aSceneMessageForTheHomePageShowsItsBubbleOverTheHomePage() throws Exception {
         ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_INIT_SCENE_PERCEPTION_RMB);
+        CustomPerceptionController perception = controllerOf(MessageDef.MSG_INIT_SCENE_PERCEPTION_RMB);
         WebWindow home = (WebWindow) MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WEBWINDOW);
         assertTrue(home.isInHomePage());
 
-        ScenePerceptionRmbService.getInstance().onReceiveData(message("page_web", "网页上的提示"));
+        perception.onReceiveData(message("page_web", "网页上的提示"));
         shadowOf(Looper.getMainLooper()).idle();
         View speaker = (View) home.getBubbleSpeaker(false);
         assertEquals(List.of(), speaker == null ? List.of() : texts(speaker, new ArrayList<>()));
 
-        ScenePerceptionRmbService.getInstance().onReceiveData(message("page_home", "今天有雨，出门记得带伞"));
+        perception.onReceiveData(message("page_home", "今天有雨，出门记得带伞"));
         shadowOf(Looper.getMainLooper()).idle();
         speaker = (View) home.getBubbleSpeaker(false);
         assertTrue(String.valueOf(speaker), speaker != null && texts(speaker, new ArrayList<>()).contains("今天有雨，出门记得带伞"));

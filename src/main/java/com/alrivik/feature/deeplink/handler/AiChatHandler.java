@@ -26,18 +26,27 @@ public class AiChatHandler implements IDeepHandler {
         } catch (Exception e) {
             return false;
         }
+        String query = params.optString("query");
+        JSONObject queryInfo = params.optJSONObject("query_info");
+        String scene = queryInfo == null ? "" : queryInfo.optString("ai_tool_scene");
+        openChat(TextUtils.isEmpty(query) ? null : new InputQuery(query, "", scene), scene);
+        return true;
+    }
+
+    /**
+     * The chat of the default business opens (MSG_OPEN_CHAT_WINDOW) asking the query, entered from
+     * the scene; with no query it opens as it is. The way every AI chat entry that sends a question
+     * opens it (this link, the AI chat service's sendMsg).
+     */
+    public static void openChat(InputQuery query, String enterScene) {
         BizId biz = BizId.Companion.getDefault();
         ChatOpenParams openParams = new ChatOpenParams(biz.getBizId(), biz.getModuleId());
-        String query = params.optString("query");
-        if (!TextUtils.isEmpty(query)) {
-            JSONObject queryInfo = params.optJSONObject("query_info");
-            String scene = queryInfo == null ? "" : queryInfo.optString("ai_tool_scene");
-            openParams.setInputQuery(new InputQuery(query, "", scene));
+        if (query != null) {
+            openParams.setInputQuery(query);
             openParams.setHasQuery(true);
-            openParams.setEnterScene(scene);
+            openParams.setEnterScene(enterScene);
         }
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_CHAT_WINDOW, openParams);
-        return true;
     }
 
     @Override
