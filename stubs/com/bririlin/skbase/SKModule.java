@@ -1,7 +1,6 @@
 // Stand-in for the camera SDK's (skbase) module entry, SKModule (and its AI chat service: its app cache of messages, and a message sent, which opens the browser's chat asking it): only its open handler's reading of
 // a camera entrance deep link's entry name, which the SDK does by its own link format: here the
-// "entry" parameter of the link, or of the page url nested in its (URL-encoded) parameters; its
-// home camera, which opens the app's study camera window; and the
+// "entry" parameter of the link, or of the page url nested in its (URL-encoded) parameters; and the
 // home page's photo sniffer and its view (ISKHomeCameraSniffer: no photo is ever sniffed).
 package com.bririlin.skbase;
 
@@ -105,17 +104,10 @@ public class SKModule {
         private static final Pattern ENTRY = Pattern.compile("(?:[?&]entry=|\"entry\"\\s*:\\s*\")([^&\"#]+)");
 
         /**
-         * Opens the home camera from the home page's camera entrance (its deep link, and whether a
-         * new bubble showed): the SDK's own camera page is not shipped here, so it hands on to the
-         * app's study camera window at the tab that the link names (camera_tab, camera_sub_tab;
-         * none: the first tab), with the link's entry.
+         * Opens the camera SDK's page from the home page's camera entrance (its deep link, and
+         * whether a new bubble showed): the SDK's camera page is not shipped here, so nothing opens.
          */
         public void openHomeCamera(String deepLink, boolean showNewBubble) {
-            android.net.Uri uri = deepLink == null ? null : android.net.Uri.parse(deepLink);
-            String tab = uri == null || uri.isOpaque() ? null : uri.getQueryParameter("camera_tab");
-            String subTab = uri == null || uri.isOpaque() ? null : uri.getQueryParameter("camera_sub_tab");
-            com.alrivik.feature.study.shortcut.ShortcutCameraInterceptor.openCameraWindow(tab,
-                    subTab == null || subTab.isEmpty() ? tab : subTab, pareCameraEntry(deepLink));
         }
 
         /** The entry name that a camera deep link opens the camera with; null when it names none. */

@@ -28,8 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A launcher shortcut's camera link opens the study camera window at the tab it names; a capture
  * on a device without a camera says so; a second link brings the same window back at its tab, and
- * its close button takes it away. A search shortcut's link opens the search page. The home page's
- * camera button opens the same camera window (the camera SDK's home camera), at its first tab.
+ * its close button takes it away. A search shortcut's link opens the search page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutCameraTest {
@@ -111,23 +110,6 @@ public class ShortcutCameraTest {
             idle();
             assertNotNull(find(activity.get().getWindow().getDecorView(), SearchPageWindow.class));
             assertNull(find(activity.get().getWindow().getDecorView(), StudyCameraWindow.class));
-        } finally {
-            activity.pause().stop().destroy();
-        }
-    }
-
-    @Test
-    public void theHomePagesCameraButtonOpensTheStudyCamera() {
-        ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class).setup();
-        try {
-            idle();
-            View decor = activity.get().getWindow().getDecorView();
-            assertNull(find(decor, StudyCameraWindow.class));
-            decor.findViewById(com.bririlin.browser.R.id.home_searchbar_qrcode_container).performClick();
-            idle();
-            StudyCameraWindow window = find(decor, StudyCameraWindow.class);
-            assertNotNull(window);
-            assertEquals(com.alrivik.feature.study.entrance.HomeCameraDef.getDefaultTabs().get(0).id, window.getSelectedTab());
         } finally {
             activity.pause().stop().destroy();
         }
