@@ -11,6 +11,7 @@ import android.webkit.ValueCallback;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.alrivik.feature.clouddrive.upload.service.TransferServiceHost;
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.asr.floatball.RecordFloatBallViewImp;
 import com.alrivik.feature.flutter.FlutterAppWindow;
@@ -122,6 +123,7 @@ public class ASRNoteTest {
         try {
             ShadowLooper.idleMainLooper();
             View decor = activity.get().getWindow().getDecorView();
+            TransferServiceHost.serve();
             MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, NOTE_LIST_PAGE);
             ShadowLooper.idleMainLooper();
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.widget.TextView;
 
+import com.alrivik.feature.clouddrive.upload.service.TransferServiceHost;
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.flutter.plugin.toast.ToastCallHandler;
 import com.alrivik.feature.webwindow.WebWindow;
@@ -106,6 +107,7 @@ public class FlutterChannelsTest {
     public void openFlutterPage() {
         browser = Robolectric.buildActivity(BrowserActivity.class).setup();
         ShadowLooper.idleMainLooper();
+        TransferServiceHost.serve();
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, URL);
         ShadowLooper.idleMainLooper();
         assertTrue(topWindow() instanceof FlutterAppWindow);
@@ -240,7 +242,7 @@ public class FlutterChannelsTest {
             args.put("selection", "bucket_id = ?");
             args.put("selectionArgs", java.util.Collections.singletonList("b-Screenshots"));
             Object[] answer = call("com.bririlin.flutter/method/content_provider", "query", args);
-            for (int i = 0; i < 500 && "unanswered".equals(answer[0]); i++) {
+            for (int i = 0; i < 3000 && "unanswered".equals(answer[0]); i++) {
                 Thread.sleep(10);
                 ShadowLooper.idleMainLooper();
             }

@@ -3,6 +3,7 @@ package com.alrivik.feature.flutter;
 import android.app.Dialog;
 import android.webkit.ValueCallback;
 
+import com.alrivik.feature.clouddrive.upload.service.TransferServiceHost;
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.personal.login.dialog.LoginDialog;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
@@ -41,6 +42,7 @@ public class FlutterLinkInterceptTest {
         ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class).setup();
         try {
             ShadowLooper.idleMainLooper();
+            TransferServiceHost.serve();
             MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, CONVERT);
             ShadowLooper.idleMainLooper();
             Dialog dialog = ShadowDialog.getLatestDialog();

@@ -30,12 +30,6 @@ public abstract class TransferServiceClient<M> {
         public void onServiceConnected(ComponentName name, IBinder service) {
             List<ManagerCallback<M>> callbacks;
             synchronized (TransferServiceClient.this) {
-                // A null binder is no connection (Android reports it as onNullBinding): the
-                // callbacks keep waiting for a manager, which the next call binds for again.
-                if (service == null) {
-                    binding = false;
-                    return;
-                }
                 manager = asInterface(service);
                 callbacks = new ArrayList<>(waiting);
                 waiting.clear();

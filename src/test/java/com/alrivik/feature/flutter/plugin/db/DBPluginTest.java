@@ -3,6 +3,7 @@ package com.alrivik.feature.flutter.plugin.db;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.alrivik.feature.clouddrive.upload.service.TransferServiceHost;
 import com.alrivik.BrowserActivity;
 import com.google.protobuf.CodedOutputStream;
 import com.idlefish.flutterboost.FlutterBoost;
@@ -110,6 +111,7 @@ public class DBPluginTest {
 
     private void run() throws Exception {
         ShadowLooper.idleMainLooper();
+        TransferServiceHost.serve();
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP,
                 "https://www.app.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/album");
         ShadowLooper.idleMainLooper();
