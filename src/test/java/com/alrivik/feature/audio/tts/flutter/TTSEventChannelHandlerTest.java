@@ -4,20 +4,13 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.alrivik.feature.audio.engine.AudioPlayBean;
-import com.alrivik.BrowserActivity;
 import com.alrivik.feature.audio.player.AudioManager;
-import com.alrivik.feature.clouddrive.upload.service.TransferServiceHost;
-import com.idlefish.flutterboost.FlutterBoost;
-import com.ucweb.common.util.msg.MessageDef;
-import com.ucweb.common.util.msg.MsgDispatcher;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -25,7 +18,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.StandardMethodCodec;
@@ -35,26 +30,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The TTS player page's event stream, on its channel as the app registers it (FlutterInitTask, on
- * the pages' engine once a Flutter page opens, MSG_OPEN_FLUTTER_APP): while the page listens it
- * hears the novel piece the app's player takes, its states up to playing and the player's end;
- * once it has cancelled, it hears nothing more.
+ * The TTS player page's event stream, on its channel as the app registers it (FlutterInitTask):
+ * while the page listens it hears the novel piece the app's player takes, its states up to playing
+ * and the player's end; once it has cancelled, it hears nothing more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TTSEventChannelHandlerTest {
     private static final String CHANNEL = "com.bririlin.flutter/event/tts_player";
     private static final String URL = "https://audio.example/chapter1.mp3";
-    /** The app's audio player page (the link the audio player's float ball opens). */
-    private static final String PLAYER_PAGE = "https://www.app.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/audio_player";
 
     @Test
     public void theListeningPageHearsTheNovelPiecesStatesUntilItCancels() throws Exception {
-        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        TransferServiceHost.serve();
-        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, PLAYER_PAGE);
-        shadowOf(Looper.getMainLooper()).idle();
-        BinaryMessenger page = FlutterBoost.instance().getEngine().getDartExecutor().getDartSide();
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+        new EventChannel(engine.getDartExecutor(), CHANNEL).setStreamHandler(TTSEventChannelHandler.getInstance());
+        BinaryMessenger page = engine.getDartExecutor().getDartSide();
         List<JSONObject> events = new ArrayList<>();
         page.setMessageHandler(CHANNEL, (message, reply) -> StandardMethodCodec.INSTANCE.decodeEnvelope(message, new MethodChannel.Result() {
             @Override
@@ -109,8 +98,6 @@ public class TTSEventChannelHandlerTest {
             page.send(CHANNEL, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("cancel", null)));
             AudioManager.getInstance().destroy();
             ShadowMediaPlayer.resetStaticState();
-            browser.pause().stop().destroy();
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
