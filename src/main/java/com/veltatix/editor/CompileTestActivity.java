@@ -55,11 +55,6 @@ public class CompileTestActivity extends AppCompatActivity {
             mSavePictureParam = intent.getParcelableExtra("save_picture");
         }
         mCompileEditor = EffectEditorManager.getInstance().createCompileEditor();
-        // No compile editor before the effect SDK is set up (the picture editor's library loader
-        // does that); the screen then shows without one, as its other uses of it allow.
-        if (mCompileEditor == null) {
-            return;
-        }
         mCompileEditor.setCompileCallback(new CompileEditor.CompileCallback() {
             @Override
             public void onCompileComplete(Bitmap bitmap, EditorExtras extras, boolean isTheLast) {

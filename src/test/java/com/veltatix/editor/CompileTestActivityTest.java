@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.Button;
 
 import com.bririlin.browser.R;
+import com.veltatix.engine.core.EffectEditorManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,13 +21,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The picture editor's compile test screen, started by its class name as `am start` does (nothing in
- * the app opens it): the manifest resolves it, it shows its picture and its buttons, and back closes it.
+ * the app opens it) after the effect SDK is set up as the picture editor's library loader does it
+ * (no licence: it stays unverified): the manifest resolves it, it shows its picture and its buttons,
+ * and back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompileTestActivityTest {
 
     @Test
     public void startedByClassNameItShowsItsViewsAndBackClosesIt() {
+        EffectEditorManager.getInstance().initSdk(RuntimeEnvironment.getApplication(), null);
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
                 "com.veltatix.editor.CompileTestActivity");
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));

@@ -38,7 +38,8 @@ public class FlutterManager {
 
     /**
      * The pages' shared engine gets the app's method channels (FlutterInitTask) and plugins (the album
-     * database's binary channel, the files, content, compression, request and dev channels) once,
+     * database's binary channel, the files, content, compression, request and dev channels, the group
+     * chat's and the cloud drive tool's channels) once,
      * before its first page.
      */
     private synchronized void registerChannels() {
@@ -55,6 +56,8 @@ public class FlutterManager {
             engine.addPlugin(new com.alrivik.feature.flutter.plugin.compress.CompressPlugin());
             engine.addPlugin(new com.alrivik.feature.flutter.plugin.mtop.MTopPlugin());
             engine.addPlugin(new com.alrivik.feature.flutter.plugin.dev.FlutterDevPlugin());
+            engine.addPlugin(new com.elmeza.group.GroupPlugin());
+            engine.addPlugin(new com.alrivik.feature.clouddrive.gallery.CloudDriveToolPlugin());
         }
     }
 
