@@ -33,6 +33,12 @@ public class QuarkDownloader {
         }
     }
 
+    public static void removeOnStateChangeListener(OnStateChangeListener listener) {
+        if (listener != null) {
+            GLOBAL_LISTENERS.remove(listener);
+        }
+    }
+
     private QuarkDownloader() {
         executor.allowCoreThreadTimeOut(true);
     }

@@ -160,9 +160,10 @@ final class ControllerTable {
         // part coreweb (issue 18, session 12): the update service's checks
         registry.register(com.alrivik.business.us.UsUpdateMediator.class, new int[]{MessageDef.MSG_INIT_US_REQUEST},
                 new int[]{com.ucweb.common.util.msg.NotificationDef.N_ON_ACTIVATION_REQUEST_FINISH});
-        // part mellazo (issue 18, session 13): the AI picture panel's image picker
+        // part mellazo (issue 18, session 13): the AI picture panel's image picker; also the common one
+        // (part cd, issue 20: the home page's and the search bar's album)
         registry.register(com.alrivik.feature.searchpage.mellazo.imagepicker.AiImagePickerController.class,
-                new int[]{MessageDef.MSG_OPEN_AI_PIC_IMAGE_PICKER}, new int[0]);
+                new int[]{MessageDef.MSG_OPEN_AI_PIC_IMAGE_PICKER, MessageDef.MSG_OPEN_COMMON_IMAGE_PICKER}, new int[0]);
         // part navigation (issue 18): the home page's navigation
         registry.register(com.alrivik.feature.navigation.NavigationController.class, new int[]{
                 MessageDef.CLOSE_ADD_NAVIGATION_VIEW, MessageDef.CREATE_NAVIGATION_VIEW,
@@ -325,10 +326,6 @@ final class ControllerTable {
         // part cd (issue 20): the download page (its deep link: the download widget, the main menu's downloads)
         registry.register(com.alrivik.feature.downloadpage.DownloadPageController.class,
                 new int[]{MessageDef.MSG_OPEN_DOWNLOAD_PAGE, MessageDef.RELOAD_DOWNLOAD_TASK}, new int[0]);
-
-        // part cd (issue 20): the common image picker (the home page's and the search bar's album)
-        registry.register(com.alrivik.filepicker.imagepicker.CommonImagePickerController.class,
-                new int[]{MessageDef.MSG_OPEN_COMMON_IMAGE_PICKER}, new int[0]);
 
         // part canvas24 (issue 24): the AI studio's picture page (expand, definition) for a picture
         registry.register(com.talvovex.AIStudioController.class,

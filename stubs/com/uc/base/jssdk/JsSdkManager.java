@@ -1,7 +1,8 @@
 // Stand-in for the browser core's JS SDK (com.uc.base.jssdk): the JS API handlers by namespace
 // (the part of a call's name before its first dot), the page hosts (one JSApiManager each), and the
-// events sent to every page host. Its own permission check takes pages over https and the app's
-// local pages (file:); no remote permission list is served here.
+// events sent to every page host. Its own permission check takes pages over https, the app's
+// local pages (file:) and the app's own Flutter pages (their bridge's address,
+// FlutterJsApiAdapter.CALL_URL); no remote permission list is served here.
 package com.uc.base.jssdk;
 
 import android.net.Uri;
@@ -63,6 +64,9 @@ public class JsSdkManager {
     public boolean checkAuth(String event, String url, String ve) {
         if (url == null) {
             return false;
+        }
+        if (com.bririlin.flutter.method.jsspi.FlutterJsApiAdapter.CALL_URL.equals(url)) {
+            return true; // the app's own Flutter pages' calls (their JS API bridge's address)
         }
         String scheme = Uri.parse(url).getScheme();
         return "https".equalsIgnoreCase(scheme) || "file".equalsIgnoreCase(scheme);

@@ -19,6 +19,7 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +69,8 @@ public class OfficeProxyTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UCOfficePreActivity.class)
                 .putExtra(OfficeProxy.OFFICE_FILE_PATH, "/sdcard/report.docx");
         UCOfficePreActivity entry = Robolectric.buildActivity(UCOfficePreActivity.class, intent).setup().get();
-        assertFalse(UCOfficeService.getInstance().isModuleInstall());
+        // It shows nothing and starts nothing: it finishes.
         assertTrue(entry.isFinishing());
+        assertNull(shadowOf(entry).getNextStartedActivity());
     }
 }

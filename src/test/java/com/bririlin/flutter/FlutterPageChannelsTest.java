@@ -11,6 +11,9 @@ import com.alrivik.feature.webwindow.injection.JavascriptInjection;
 import com.bririlin.flutter.method.event.EventHandler;
 import com.bririlin.flutter.method.jsspi.JsMethodCallHandler;
 import com.idlefish.flutterboost.FlutterBoost;
+import com.ucweb.common.util.msg.INotify;
+import com.ucweb.common.util.msg.NotificationCenter;
+import com.ucweb.common.util.msg.NotificationDef;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The Flutter module's channels that the app registers with the pages' engine: a page's JS API call
  * ("com.bririlin.flutter/method/jsapi") goes through the module's bridge to the browser's JS SDK, whose
- * answer comes back to the page (here the SDK's permission check refuses the bridge's address: no
- * permission list is served), and a call by another name is refused at once; the video player's
+ * handler runs (flutter.exitPage tells the Flutter windows to close) and whose answer comes back to
+ * the page, and a call by another name is refused at once; the video player's
  * events reach the pages over the event channel ("com.bririlin.flutter/event").
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +44,7 @@ public class FlutterPageChannelsTest {
     private static final String URL = "https://www.app.example/?qk_biz=cloud_disk&qk_tech=flutter&qk_module=/clouddrive/asr_main_list";
 
     @Test
-    public void aPageJsApiCallReachesTheJsSdkAndItsAnswerComesBack() {
+    public void aPageJsApiCallReachesTheJsSdkAndItsAnswerComesBack() throws Exception {
         ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         // the browser's JS API handlers, as its web window controller registers them before a first window
@@ -57,9 +60,21 @@ public class FlutterPageChannelsTest {
         Map<String, Object> args = new HashMap<>();
         args.put("method", "flutter.exitPage");
         args.put("args", "{}");
-        jsApi.invokeMethod(JsMethodCallHandler.METHOD_NAME, args, recorder(answers));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("error 2 JsApi call failed!"), answers);
+        int[] exits = new int[1];
+        INotify observer = (id, message) -> exits[0]++;
+        NotificationCenter.getInstance().register(observer, NotificationDef.N_EXIT_FLUTTER_PAGE);
+        try {
+            jsApi.invokeMethod(JsMethodCallHandler.METHOD_NAME, args, recorder(answers));
+            // the handler runs on the JS SDK's worker; its answer is posted to the main thread
+            for (int i = 0; i < 200 && (answers.isEmpty() || exits[0] == 0); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } finally {
+            NotificationCenter.getInstance().unregisterAll(observer);
+        }
+        assertEquals(List.of("success "), answers);
+        assertEquals(1, exits[0]);
 
         answers.clear();
         jsApi.invokeMethod("invoke", args, recorder(answers));

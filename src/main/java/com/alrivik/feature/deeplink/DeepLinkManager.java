@@ -71,9 +71,7 @@ public class DeepLinkManager {
         register("comics", "open_reader", new ComicsReaderHandler());
         register("filemanager", "home_page", new FileManagerHandler());
         // part cd (issue 20): the download page (the download widget's and the main menu's links)
-        DownloadPageHandler downloadPage = new DownloadPageHandler();
-        register(DeepLinkConst.Biz.DOWNLOAD, DeepLinkConst.Module.DOWNLOAD, downloadPage);
-        register(DeepLinkConst.Biz.DOWNLOAD, DeepLinkConst.Module.DOWNLOAD_COMBINE, downloadPage);
+        register(DeepLinkConst.Biz.DOWNLOAD, DeepLinkConst.Module.DOWNLOAD_COMBINE, new DownloadPageHandler());
         register("homepage", "search_page", new SearchPageHandler());
         register("learn", null, new QuarkLearnHandler());
         register("picture_editor", "editpage", new com.alrivik.feature.pictureeditor.PictureEditorDeepLinkHandler());
@@ -126,8 +124,15 @@ public class DeepLinkManager {
         return new DeepLink(url, uri);
     }
 
+    /** A Flutter page's link (qk_tech flutter) that no handler names: it opens as its page (handleDeepLink). */
+    private boolean opensAsFlutterPage(DeepLink deepLink) {
+        return handlerOf(deepLink) == null
+                && com.alrivik.feature.flutter.FlutterUtil.isFlutterUri(Uri.parse(deepLink.getUrl()));
+    }
+
+    /** Whether the link is taken: a handler names it, or it is a Flutter page's link (opensAsFlutterPage). */
     public boolean canHandleDeepLink(DeepLink deepLink) {
-        return deepLink != null && handlerOf(deepLink) != null;
+        return deepLink != null && (handlerOf(deepLink) != null || opensAsFlutterPage(deepLink));
     }
 
     /**
@@ -139,15 +144,17 @@ public class DeepLinkManager {
     }
 
     public boolean handleDeepLink(DeepLink deepLink) {
-        IDeepHandler handler = deepLink == null ? null : handlerOf(deepLink);
-        if (handler == null && deepLink != null
-                && com.alrivik.feature.flutter.FlutterUtil.isFlutterUri(Uri.parse(deepLink.getUrl()))) {
+        if (deepLink == null) {
+            return false;
+        }
+        if (opensAsFlutterPage(deepLink)) {
             // part cd (issue 20): a Flutter page's link (qk_tech flutter) that no handler names opens as
             // its page, as WallpaperHandler opens its own (the cloud drive's pages, the file browser ...)
             com.ucweb.common.util.msg.MsgDispatcher.getInstance().sendMessage(
                     com.ucweb.common.util.msg.MessageDef.MSG_OPEN_FLUTTER_APP, deepLink.getUrl());
             return true;
         }
+        IDeepHandler handler = handlerOf(deepLink);
         return handler != null && handler.handle(deepLink);
     }
 

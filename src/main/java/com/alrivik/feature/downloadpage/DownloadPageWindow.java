@@ -17,18 +17,23 @@ import com.alrivik.ui.resource.ResHelper;
 import com.bririlin.browser.R;
 import com.uc.quark.QuarkDownloadTask;
 import com.uc.quark.QuarkDownloader;
+import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.MsgDispatcher;
+import com.ucweb.common.util.thread.ThreadManager;
 
 import java.util.List;
 
 /**
  * The download page (part cd, issue 20): the downloads the user asked for, the download SDK's
  * tasks in the order they were made, each with its title and its state (waiting, how far it has
- * come, done or failed); a line says when there is none. Its controller reloads it as a task moves
- * (RELOAD_DOWNLOAD_TASK); back or the title bar's left side closes it.
+ * come, done or failed); a line says when there is none. While it shows (on top, the activity in
+ * front) it hears the download SDK's task states and sends RELOAD_DOWNLOAD_TASK on the main thread,
+ * which its controller takes to reload it; back or the title bar's left side closes it.
  */
 public class DownloadPageWindow extends DefaultWindow implements WindowCallBacks {
     private final AbsWindowManager mWindowManager;
     private final LinearLayout mList;
+    private com.uc.quark.OnStateChangeListener mTaskListener;
 
     public DownloadPageWindow(Context context, AbsWindowManager windowManager) {
         super(context);
@@ -109,6 +114,17 @@ public class DownloadPageWindow extends DefaultWindow implements WindowCallBacks
 
     @Override
     public void onWindowStateChange(AbsWindow window, byte state) {
+        if (state == STATE_FOREGROUND || state == STATE_ACTIVITY_FOREGROUND) {
+            if (mTaskListener == null) {
+                mTaskListener = (task, taskState, soFar, total) -> ThreadManager.runOnUiThread(
+                        () -> MsgDispatcher.getInstance().sendMessage(MessageDef.RELOAD_DOWNLOAD_TASK));
+                QuarkDownloader.addOnStateChangeListener(mTaskListener);
+                reload();
+            }
+        } else if (state == STATE_BACKGROUND || state == STATE_ACTIVITY_BACKGROUND || state == STATE_DETACH) {
+            QuarkDownloader.removeOnStateChangeListener(mTaskListener);
+            mTaskListener = null;
+        }
     }
 
     @Override

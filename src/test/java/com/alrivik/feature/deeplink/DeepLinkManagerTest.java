@@ -54,12 +54,16 @@ public class DeepLinkManagerTest {
             // ... unless a handler takes the whole business.
             String wallpaper = "http://www.browserhome.example?qk_tech=flutter&qk_biz=wallpaper&qk_module=wallpaper_setting";
             assertTrue(manager.handleDeepLink(wallpaper));
+            // ... or it is a Flutter page's link: taken (as callers check first) and opened as its page.
+            String drive = "https://www.app.example/?qk_biz=cloud_disk&qk_tech=flutter&qk_module=/clouddrive/home";
+            assertTrue(manager.canHandleDeepLink(manager.parseDeepLink(drive)));
+            assertTrue(manager.handleDeepLink(drive));
             // A handler may refuse a link it is given: learning takes only its video page.
             assertTrue(manager.canHandleDeepLink(manager.parseDeepLink("http://a.example?qk_biz=learn&qk_module=other")));
             assertFalse(manager.handleDeepLink("http://a.example?qk_biz=learn&qk_module=other"));
             assertFalse(manager.handleDeepLink("https://www.example.com/page"));
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(List.of(MessageDef.MSG_OPEN_NOVEL_VIDEO_WINDOW, MessageDef.MSG_SHOW_WIPE_CACHE_SETTING, wallpaper), sent);
+            assertEquals(List.of(MessageDef.MSG_OPEN_NOVEL_VIDEO_WINDOW, MessageDef.MSG_SHOW_WIPE_CACHE_SETTING, wallpaper, drive), sent);
         } finally {
             MsgDispatcher.getInstance().unregister(ids, receiver);
         }

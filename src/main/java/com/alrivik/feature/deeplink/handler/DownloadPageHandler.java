@@ -10,7 +10,7 @@ import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 
 /**
- * The download page's links (qk_biz download, module download or download_combine: the download
+ * The download page's link (qk_biz download, module download_combine: the download
  * widget's button, the main menu's downloads): the download page opens (MSG_OPEN_DOWNLOAD_PAGE).
  */
 public class DownloadPageHandler implements IDeepHandler {
