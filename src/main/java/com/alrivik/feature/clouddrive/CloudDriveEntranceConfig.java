@@ -58,16 +58,7 @@ public final class CloudDriveEntranceConfig {
      * Flutter pages' controller builds for it (FlutterAppController), with the entry in its stats.
      */
     public static String getFlutterParams(String entry) {
-        String params = "";
-        try {
-            params = URLEncoder.encode(new org.json.JSONObject()
-                    .put("statParams", new org.json.JSONObject().put("entry", entry))
-                    .put("flutter_view_mode", new org.json.JSONObject().put("immerse", true))
-                    .put("params", new org.json.JSONObject().put("pageType", "home")).toString(), "UTF-8");
-        } catch (Exception e) {
-            params = "";
-        }
-        return "https://www.app.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/main&qk_params=" + params;
+        return com.alrivik.feature.flutter.FlutterAppController.buildCloudDriveDeeplink(entry);
     }
 
     // part cloud20 (issue 20): the drive API's addresses (its host is CloudDriveHelper's) and the group page

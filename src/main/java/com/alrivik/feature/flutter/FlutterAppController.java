@@ -61,11 +61,16 @@ public class FlutterAppController extends AbstractController implements WindowSw
     }
 
     private String buildCloudDriveDeeplink() {
+        return buildCloudDriveDeeplink("chatapp");
+    }
+
+    /** The cloud drive's main page's link, the entry in its stats (also the personal page's, CloudDriveEntranceConfig). */
+    public static String buildCloudDriveDeeplink(String entry) {
         // {"statParams":{"entry":"chatapp"},"flutter_view_mode":{"immerse":true},"params":{"pageType":"home"}}
         Map<String, Object> jsonObj = new HashMap<>();
 
         Map<String, String> statParams = new HashMap<>();
-        statParams.put("entry", "chatapp");
+        statParams.put("entry", entry);
         jsonObj.put("statParams", statParams);
 
         Map<String, Object> flutterViewMode = new HashMap<>();
