@@ -14,7 +14,9 @@ import static org.junit.Assert.assertEquals;
 public class PageVisibilityPublisherTest {
 
     @Test
-    public void publishReachesThePagesSubscribersOncePerInterval() {
+    public void publishReachesThePagesSubscribersOncePerInterval() throws InterruptedException {
+        // the publisher is one for the process: an earlier test's home page publish must be over 300 ms old
+        Thread.sleep(310);
         List<String> home = new ArrayList<>();
         List<String> cloud = new ArrayList<>();
         PageVisibilityPublisher publisher = PageVisibilityPublisher.getInstance();
