@@ -28,7 +28,7 @@ import com.bririlin.qc.second_party_task.trace.SecondPartyTaskTracer
 internal class SecondPartyTaskRmbService(
     private val syncDelegate: QcSyncChannelDelegate?,
     private val onRmbReceived: (msg: SecondPartyTaskRmbMessage, span: Span) -> Unit,
-) : ILoginListener() {
+) : ILoginListener {
 
     companion object {
         private const val TAG = "SecondPartyTaskRmbService"

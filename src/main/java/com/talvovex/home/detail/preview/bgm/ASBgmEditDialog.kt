@@ -23,6 +23,12 @@ class ASBgmEditDialog(context: Context) : BaseProDialog(context) {
         fun onAudioFileChanged(bgm: BGMItemModel)
     }
 
+    /** The edit dialog's confirm/cancel callbacks (EditMusicDialogListener implements them). */
+    interface OnEditMusicListener {
+        fun onConfirm(context: ASBgmEditContext)
+        fun onCancel()
+    }
+
     private val waveformView = WaveformView(context)
     private val loopView = TextView(context)
     private val originalSeek = SeekBar(context)
