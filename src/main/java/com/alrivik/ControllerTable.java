@@ -277,6 +277,11 @@ final class ControllerTable {
         // part rest19 (issue 19): the share token's check on the clipboard at each return to the foreground
         registry.register(com.alrivik.feature.utoken.UTokenController.class, new int[0], new int[]{
                 NotificationDef.N_FOREGROUND_CHANGE, NotificationDef.N_ON_CLOUD_DRIVE_CLIPBOARD_SHOW});
+        // part fixe (issue 20, session 25): the file index's scan (FileFactory) at each return to the foreground and
+        // once storage access is granted
+        registry.register(com.alrivik.feature.filemanager.FileManagerController.class, new int[0], new int[]{
+                NotificationDef.N_FOREGROUND_CHANGE, NotificationDef.N_STORAGE_PERMISSION_GRANTED,
+                NotificationDef.N_MANAGE_ALL_FILE_PERMISSION_GRANTED});
         // part rest19 (issue 19): the low-activity promotion over the home page and the cloud drive's home page
         registry.register(com.alrivik.feature.lowactivity.controller.LowActivityController.class, new int[0], new int[]{
                 NotificationDef.N_ON_HOMEPAGE_DISPLAY, NotificationDef.N_PAGE_GO_TO_HOME,
