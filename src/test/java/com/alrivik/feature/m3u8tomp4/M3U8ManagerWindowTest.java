@@ -1,8 +1,6 @@
 package com.alrivik.feature.m3u8tomp4;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,16 +54,16 @@ public class M3U8ManagerWindowTest {
         Context context = RuntimeEnvironment.getApplication();
         File playlist = new File(context.getCacheDir(), "lesson.m3u8");
         Files.write(playlist.toPath(), "#EXTM3U\n#EXTINF:10,\na.ts\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8));
-        FileDBManager.getInstance().openDatabase().query(null, null, null, null, null, null);
-        FileDBManager.getInstance().closeDatabase();
-        try (SQLiteDatabase db = context.openOrCreateDatabase("file_information.db", 0, null)) {
-            ContentValues row = new ContentValues();
-            row.put("FILE_NAME", "lesson.m3u8");
-            row.put("FILE_PATH", playlist.getPath());
-            row.put("FILE_TYPE", 3);
-            row.put("SIZE", playlist.length());
-            row.put("MODIFIED_TIME", 1000L);
-            db.insert("file_information", null, row);
+        // The row goes in through the file database's own connection: the file scan that the browser's start
+        // runs (FileManagerController) works on that one, which an earlier test of this JVM may have opened.
+        FileDBManager files = FileDBManager.getInstance().openDatabase();
+        try {
+            files.execSql("DELETE FROM file_information WHERE FILE_PATH = ?", new String[]{playlist.getPath()});
+            files.execSql("INSERT INTO file_information (FILE_NAME, FILE_PATH, FILE_TYPE, SIZE, MODIFIED_TIME)"
+                    + " VALUES (?, ?, 3, ?, 1000)", new String[]{"lesson.m3u8", playlist.getPath(),
+                    String.valueOf(playlist.length())});
+        } finally {
+            files.closeDatabase();
         }
         File mp4 = new File(context.getCacheDir(), "old.mp4");
         Files.write(mp4.toPath(), new byte[]{1});
