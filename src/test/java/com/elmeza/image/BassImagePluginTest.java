@@ -19,7 +19,11 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import com.aliyun.tongyi.host.Launcher;
 import com.elmeza.image.thumb.ExtendImageDecoder;
+import com.idlefish.flutterboost.FlutterBoost;
+import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.MsgDispatcher;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
@@ -29,7 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Flutter thumbnail plugin attached to an engine: a page's loadThumbnail for a picture answers the
+ * The Flutter thumbnail plugin on the pages' engine (FlutterManager adds it before the first page, here the
+ * album page opened by MSG_OPEN_FLUTTER_APP): a page's loadThumbnail for a picture answers the
  * thumbnail's size within the asked one and the picture's own size; asked again, the thumbnail comes from the
  * disk cache the first load wrote; a call without a path and an unknown file type are refused. The engine's
  * decoder for bass_file:// images reads the picture named in the image's header and answers its header, then
@@ -37,6 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BassImagePluginTest {
+    private static final String ALBUM_PAGE =
+            "https://www.app.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/album";
 
     private static Object call(FlutterEngine engine, String method, Map<String, Object> args) throws Exception {
         Object[] answer = new Object[1];
@@ -81,8 +88,10 @@ public class BassImagePluginTest {
     @Test
     public void aPageLoadsAPicturesThumbnailThenFromTheCache() throws Exception {
         File picture = picture();
-        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-        engine.addPlugin(new BassImagePlugin());
+        new Launcher().start(Launcher.intentFor("com.alrivik.BrowserActivity"));
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, ALBUM_PAGE);
+        Launcher.idle();
+        FlutterEngine engine = FlutterBoost.instance().getEngine();
 
         Map<String, Object> args = new HashMap<>();
         args.put("path", picture.getAbsolutePath());
@@ -102,7 +111,6 @@ public class BassImagePluginTest {
         assertEquals("argument_error", call(engine, "loadThumbnail", new HashMap<>()));
         args.put("file_type", 3);
         assertEquals("argument_error", call(engine, "loadThumbnail", args));
-        engine.destroy();
     }
 
     @Test

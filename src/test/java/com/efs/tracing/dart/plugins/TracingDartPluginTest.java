@@ -1,12 +1,15 @@
 package com.efs.tracing.dart.plugins;
 
-import android.content.Context;
 import android.os.Looper;
+
+import com.aliyun.tongyi.host.Launcher;
+import com.idlefish.flutterboost.FlutterBoost;
+import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.MsgDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -24,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Dart tracing channel (TracingDartPlugin, as the engine attaches it): a page's reports are
+ * The Dart tracing channel (TracingDartPlugin, which FlutterManager adds to the pages' engine before the
+ * first page, here the album page opened by MSG_OPEN_FLUTTER_APP): a page's reports are
  * refused until it has set the reporter up; after "init", each map of a batch goes to the reporter
  * as its own Dart trace log.
  */
@@ -32,10 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class TracingDartPluginTest {
 
     @Test
-    public void reportsWaitForInitThenEachMapOfABatchIsOneTraceLog() {
-        Context context = RuntimeEnvironment.getApplication();
-        FlutterEngine engine = new FlutterEngine(context);
-        engine.addPlugin(new TracingDartPlugin());
+    public void reportsWaitForInitThenEachMapOfABatchIsOneTraceLog() throws Exception {
+        new Launcher().start(Launcher.intentFor("com.alrivik.BrowserActivity"));
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP,
+                "https://www.app.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/album");
+        Launcher.idle();
+        FlutterEngine engine = FlutterBoost.instance().getEngine();
         MethodChannel page = new MethodChannel(engine.getDartExecutor().getDartSide(), "tracing.efs.com/dart");
 
         Map<String, Object> span = new HashMap<>();
