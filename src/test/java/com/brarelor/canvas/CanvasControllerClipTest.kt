@@ -3,68 +3,92 @@ package com.brarelor.canvas
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
-import android.util.Base64
-import android.widget.FrameLayout
-import com.alrivik.feature.aistudio.data.AiStudioRouteData
-import com.brarelor.AIStudioMainConfig
-import com.brarelor.canvas.utils.CanvasImageUtils
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import com.aliyun.tongyi.network.OkHttpProvider
+import com.alrivik.BrowserActivity
+import com.alrivik.feature.searchpage.searchbar.file.SearchPhotoItem
+import com.brarelor.AIBottomContainer
+import com.brarelor.BrareLorMainWindow
+import com.brarelor.cms.AEBottomItemData
 import com.bririlin.kmp_ai_studio.image_editor.history.v2.EditCommit
-import com.bririlin.kmp_ai_studio.image_editor.history.v2.EditHistory
-import com.bririlin.kmp_ai_studio.image_editor.history.v2.net.ImageProcessTask
-import com.bririlin.kmp_ai_studio.image_editor.net.algorithm.Algorithm
-import com.bririlin.kmp_ai_studio.image_editor.net.algorithm.AlgorithmEditResult
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import org.json.JSONObject
+import com.bririlin.skbase.constant.ToolMode
+import com.talvovex.deeplink.ASEOpenParam
+import com.talvovex.deeplink.ToolModeEditorOpener
+import java.io.File
+import java.io.FileOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import standin.server.AppStandInServer
 
 /**
- * A cut-out picture handed to the canvas controller as clip content (Base64 picture and its clip
- * frame) is decoded by the clip tasks, becomes the canvas's picture and is recorded in the editor's
- * history as a canvas edit.
+ * The image editor's canvas controller as the editor builds it (opened by ToolModeEditorOpener ->
+ * MSG_OPEN_AI_IMAGE_EDITOR_WINDOW, its panel's controller on the editor's history): with the clip
+ * tool selected, the bottom strip's generate cuts the picture out; the cut is decoded by the clip
+ * tasks, becomes the canvas's picture and is recorded in the editor's history as a canvas edit.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CanvasControllerClipTest {
 
+    private fun <T : View> find(view: View, type: Class<T>, out: MutableList<T> = ArrayList()): List<T> {
+        if (type.isInstance(view)) out.add(type.cast(view)!!)
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type, out)
+        return out
+    }
+
     @Test
-    fun aClipIsDecodedOntoTheCanvas() {
-        val history = EditHistory.create("composition", CoroutineScope(SupervisorJob() + Dispatchers.IO))
-        val controller = CanvasController(AIStudioMainConfig(AIStudioMainConfig.Type.MAIN, AiStudioRouteData()), history)
-        controller.attachContainer(FrameLayout(RuntimeEnvironment.getApplication()))
-        controller.setHistoryCommitActionListener(object : OnHistoryCommitActionListener {
-            override fun addEditActionCommit(editActionCommit: Any?) = history.addEditActionCommit(editActionCommit)
-            override fun addGenerateCommit(algorithm: Algorithm<out AlgorithmEditResult>, inputImage: Algorithm.InputImage?): Deferred<ImageProcessTask> =
-                history.addGenerateCommit(algorithm, inputImage).deferred()
-            override fun addLocalCommit(commit2: String) = history.addLocalCommit(commit2)
-            override fun removeEditActions() = history.removeEditActions()
-        })
-        val cut = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
-        val content = JSONObject()
-            .put("base64Img", Base64.encodeToString(CanvasImageUtils.readBytes(cut), Base64.NO_WRAP))
-            .put("clip_x", 0.0).put("clip_y", 0.0).put("clip_w", 20.0).put("clip_h", 10.0)
-            .put("transform_x", 0.0).put("transform_y", 0.0).put("transform_w", 20.0).put("transform_h", 10.0)
-
-        controller.loadClip(content.toString())
-        val deadline = System.currentTimeMillis() + 20_000
-        do {
+    fun theClipToolsCutIsDecodedOntoTheCanvasAndRecorded() {
+        // The opened picture's content check goes to the algorithm service: the stand-in server here.
+        val server = AppStandInServer(0)
+        System.setProperty(OkHttpProvider.SERVER_URL_PROPERTY, server.start())
+        val activity = Robolectric.buildActivity(BrowserActivity::class.java).setup()
+        try {
             shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        } while (!history.hasEditCommits() && System.currentTimeMillis() < deadline)
+            val file = File(RuntimeEnvironment.getApplication().cacheDir, "clip.png")
+            FileOutputStream(file).use {
+                Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+                    .compress(Bitmap.CompressFormat.PNG, 100, it)
+            }
+            ToolModeEditorOpener(ToolMode("")).open(
+                ASEOpenParam(SearchPhotoItem(file.absolutePath, true, file.length(), "png", "picture"), "album", null)
+            )
+            shadowOf(Looper.getMainLooper()).idle()
+            val editor = find(activity.get().window.decorView, BrareLorMainWindow::class.java).single().viewController
+            val panel = editor.mainPanelView!!
+            val deadline = System.currentTimeMillis() + 20_000
+            while (panel.getResultBitmap().width != 20 && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
 
-        assertEquals(20, controller.resultBitmap.width)
-        assertEquals(10, controller.resultBitmap.height)
-        assertEquals(Color.BLUE, controller.resultBitmap.getPixel(5, 5))
-        val commit = history.getCommits().single() as EditCommit.EditAction
-        assertEquals(20, (commit.action as Map<*, *>)["width"])
-        controller.onDestroy()
+            // The clip tool (a bottom item the CMS may list; none is configured here) selected on the panel.
+            panel.switchMode(AEBottomItemData("clip"))
+            find(editor, AIBottomContainer::class.java).single().let { strip ->
+                find(strip, Button::class.java).last { it.text.toString() == "生成" }.performClick()
+            }
+            val history = editor.editHistory
+            while (!history.hasEditCommits() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+
+            assertEquals(20, panel.getResultBitmap().width)
+            assertEquals(Color.BLUE, panel.getResultBitmap().getPixel(5, 5))
+            val commit = history.getCommits().single() as EditCommit.EditAction
+            assertEquals(20, (commit.action as Map<*, *>)["width"])
+            assertEquals(10, (commit.action as Map<*, *>)["height"])
+        } finally {
+            activity.pause().stop().destroy()
+            System.clearProperty(OkHttpProvider.SERVER_URL_PROPERTY)
+            server.stop()
+        }
     }
 }
