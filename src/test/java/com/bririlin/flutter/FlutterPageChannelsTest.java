@@ -8,6 +8,7 @@ import com.alrivik.feature.flutter.activity.FlutterActivityHelper;
 import com.alrivik.feature.flutter.activity.FlutterAppActivity;
 import com.alrivik.feature.video.VideoStateBroadcast;
 import com.alrivik.feature.webwindow.injection.JavascriptInjection;
+import com.bririlin.flutter.method.NotificationHandler;
 import com.bririlin.flutter.method.event.EventHandler;
 import com.bririlin.flutter.method.jsspi.JsMethodCallHandler;
 import com.idlefish.flutterboost.FlutterBoost;
@@ -15,6 +16,7 @@ import com.ucweb.common.util.msg.INotify;
 import com.ucweb.common.util.msg.NotificationCenter;
 import com.ucweb.common.util.msg.NotificationDef;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * ("com.bririlin.flutter/method/jsapi") goes through the module's bridge to the browser's JS SDK, whose
  * handler runs (flutter.exitPage tells the Flutter windows to close) and whose answer comes back to
  * the page, and a call by another name is refused at once; the video player's
- * events reach the pages over the event channel ("com.bririlin.flutter/event").
+ * events reach the pages over the event channel ("com.bririlin.flutter/event"), and the browser's JS
+ * events (a desktop widget added) reach a listening page over the notification channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterPageChannelsTest {
@@ -107,6 +113,45 @@ public class FlutterPageChannelsTest {
         FlutterBoost.instance().getEngine().getDartExecutor().getDartSide().setMessageHandler(EventHandler.CHANNEL_NAME, null);
         page.pause().stop().destroy();
         browser.pause().stop().destroy();
+    }
+
+    @Test
+    public void theBrowsersJsEventsReachAListeningPageOverTheNotificationChannel() throws Exception {
+        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FlutterActivityHelper.startFlutterActivity(browser.get(), URL));
+        ActivityController<FlutterAppActivity> page = Robolectric.buildActivity(FlutterAppActivity.class,
+                shadowOf(browser.get()).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        BinaryMessenger dartSide = FlutterBoost.instance().getEngine().getDartExecutor().getDartSide();
+        // the page's first JS API call makes it one of the JS SDK's page hosts
+        Map<String, Object> args = new HashMap<>();
+        args.put("method", "flutter.none");
+        args.put("args", "{}");
+        new MethodChannel(dartSide, JsMethodCallHandler.METHOD_CHANNEL).invokeMethod(JsMethodCallHandler.METHOD_NAME, args, recorder(new ArrayList<>()));
+
+        List<String> heard = new ArrayList<>();
+        dartSide.setMessageHandler(NotificationHandler.EVENT_CHANNEL, (message, reply) ->
+                StandardMethodCodec.INSTANCE.decodeEnvelope(message, recorder(heard)));
+        dartSide.send(NotificationHandler.EVENT_CHANNEL, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("listen", null)));
+        try {
+            // the desktop widget SDK's broadcast once a widget is added (BaseWidgetManager.widgetAdd)
+            browser.get().sendBroadcast(new Intent("com.bririlin.desk.widget.action")
+                    .putExtra("quark.desk.widget.cmd.key", "quark.desk.widget.cmd.add")
+                    .putExtra("quark.desk.widget.typeId.key", "widget_scan_4x2"));
+            for (int i = 0; i < 200 && heard.isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals(1, heard.size());
+            JSONObject event = new JSONObject(heard.get(0).substring("success ".length()));
+            assertEquals("QKEVT_GLOBAL_AppWidgetSuccess", event.getString("name"));
+            assertEquals("widget_scan_4x2", new JSONObject(event.getString("object")).getString("widget_type"));
+        } finally {
+            dartSide.setMessageHandler(NotificationHandler.EVENT_CHANNEL, null);
+            page.pause().stop().destroy();
+            browser.pause().stop().destroy();
+        }
     }
 
     private static MethodChannel.Result recorder(List<String> answers) {

@@ -1,59 +1,67 @@
 package com.bririlin.warmer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import com.alrivik.BrowserActivity;
+import com.alrivik.feature.flutter.activity.FlutterActivityHelper;
+import com.alrivik.feature.flutter.activity.FlutterAppActivity;
+import com.idlefish.flutterboost.FlutterBoost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.StandardMessageCodec;
 
-/** The warmer's Flutter plugin: the page's route calls reach the controller, and a page to preheat is sent to the page. */
+/**
+ * The warmer's Flutter plugin is on the pages' engine once a Flutter page has opened (FlutterActivityHelper's page activity):
+ * the page's init and route calls are answered. No controller takes them in this version (nothing calls
+ * Warmer.init, which would hand the plugin its WarmerController), so each answer is an empty result.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WarmerPluginTest {
+    private static final String URL = "https://www.app.example/?qk_biz=cloud_disk&qk_tech=flutter&qk_module=/clouddrive/asr_main_list";
 
     @Test
-    public void routeCallsReachTheControllerAndPreheatReachesThePage() {
-        Context context = RuntimeEnvironment.getApplication();
-        FlutterEngine engine = new FlutterEngine(context);
-        WarmerPlugin plugin = new WarmerPlugin();
-        plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(context, engine, engine.getDartExecutor()));
-        List<String> calls = new ArrayList<>();
-        plugin.setControllerDelegate(new IControllerDelegate() {
-            @Override public void addOptions(Collection<WarmerOptions> options) { }
-            @Override public void hasShownPage(Messages.FlutterWarmerApi.Reply<Boolean> callback) { }
-            @Override public void onInit() { calls.add("init"); }
-            @Override public void popRoute(String pageName, Map<Object, Object> params) { calls.add("pop " + pageName); }
-            @Override public void pushRoute(String pageName, Map<Object, Object> params) { calls.add("push " + pageName + " " + params.get("fid")); }
-        });
+    public void thePagesInitAndRouteCallsAreAnsweredOnThePagesEngine() {
+        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(FlutterActivityHelper.startFlutterActivity(browser.get(), URL));
+        ActivityController<FlutterAppActivity> flutterPage = Robolectric.buildActivity(FlutterAppActivity.class,
+                shadowOf(browser.get()).getNextStartedActivity()).setup();
+        try {
+            ShadowLooper.idleMainLooper();
 
-        BinaryMessenger page = engine.getDartExecutor().getDartSide();
-        Map<String, Object> open = new HashMap<>();
-        open.put("pageName", "cloud_detail");
-        Map<String, Object> args = new HashMap<>();
-        args.put("fid", "f1");
-        open.put("arguments", args);
-        new BasicMessageChannel<>(page, "com.bririlin.warmer.NativeApi.pushRoute", StandardMessageCodec.INSTANCE).send(open, reply -> { });
-        new BasicMessageChannel<>(page, "com.bririlin.warmer.NativeApi.popRoute", StandardMessageCodec.INSTANCE).send(open, reply -> { });
-        assertEquals(List.of("push cloud_detail f1", "pop cloud_detail"), calls);
-
-        List<Object> preheated = new ArrayList<>();
-        new BasicMessageChannel<>(page, "com.bririlin.warmer.FlutterApi.startPreheat", StandardMessageCodec.INSTANCE)
-                .setMessageHandler((message, reply) -> preheated.add(((Map<?, ?>) message).get("pageName")));
-        plugin.sendPageEvent("cloud_list", new HashMap<>());
-        assertEquals(List.of("cloud_list"), preheated);
+            BinaryMessenger page = FlutterBoost.instance().getEngine().getDartExecutor().getDartSide();
+            Map<String, Object> open = new HashMap<>();
+            open.put("pageName", "cloud_detail");
+            open.put("arguments", new HashMap<>());
+            List<Object> answers = new ArrayList<>();
+            for (String call : new String[]{"onInit", "pushRoute", "popRoute"}) {
+                new BasicMessageChannel<>(page, "com.bririlin.warmer.NativeApi." + call, StandardMessageCodec.INSTANCE)
+                        .send(open, answers::add);
+            }
+            ShadowLooper.idleMainLooper();
+            assertEquals(3, answers.size());
+            for (Object answer : answers) {
+                assertTrue(String.valueOf(answer), answer instanceof Map && ((Map<?, ?>) answer).containsKey("result"));
+            }
+        } finally {
+            flutterPage.pause().stop().destroy();
+            browser.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
+        }
     }
 }

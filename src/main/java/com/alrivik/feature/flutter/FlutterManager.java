@@ -58,6 +58,7 @@ public class FlutterManager {
             engine.addPlugin(new com.alrivik.feature.flutter.plugin.dev.FlutterDevPlugin());
             engine.addPlugin(new com.elmeza.group.GroupPlugin());
             engine.addPlugin(new com.alrivik.feature.clouddrive.gallery.CloudDriveToolPlugin());
+            engine.addPlugin(new com.bririlin.warmer.WarmerPlugin());
         }
     }
 
