@@ -1,4 +1,4 @@
 package com.bririlin.qc.api
 
-/** The chat SDK's question request: its id (a later request names it as its origin) and the question. */
-data class QcQuestionRequest(val requestId: String, val question: QcQuestion)
+/** The chat SDK's question request, as a session request's payload holds it; no caller reads or sets a field of it. */
+class QcQuestionRequest

@@ -3,8 +3,8 @@ package com.bririlin.qc.net.task.session.model
 import kotlinx.serialization.Serializable
 
 /**
- * The body of a session update request: the session it updates and the update, of the type the caller
- * serializes (toJson takes that type's serializer).
+ * The body of a session update request, of the update's type T (toJson takes T's serializer). No
+ * caller builds one or names its fields, so it holds none.
  */
 @Serializable
-data class UpdateSessionRequestBody<T>(val sessionId: String, val data: T)
+class UpdateSessionRequestBody<T>
