@@ -60,6 +60,7 @@ public class FlutterManager {
             engine.addPlugin(new com.efs.tracing.dart.plugins.TracingDartPlugin()); // the pages' Dart traces
             engine.addPlugin(new com.elmeza.group.GroupPlugin());
             engine.addPlugin(new com.alrivik.feature.clouddrive.gallery.CloudDriveToolPlugin());
+            engine.addPlugin(new com.bririlin.warmer.WarmerPlugin());
         }
     }
 
