@@ -344,5 +344,6 @@ public class FlutterInitTask {
         VideoCastFlutterPluginHelper.setupChannels(binaryMessenger);
 
         CommonDataSourceCallHandler.getInstance().register(binaryMessenger);
+        registerEventChannels(binaryMessenger);
     }
 }

@@ -15,12 +15,14 @@ import com.alrivik.feature.clouddrive.upload.service.TransferServiceHost;
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.asr.floatball.RecordFloatBallViewImp;
 import com.alrivik.feature.flutter.FlutterAppWindow;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.bririlin.browser.R;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -43,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The voice note: its Flutter page (opened by its link) asks on its channel for the recording float
  * ball, which its controller (ControllerTable row) shows over the browser's windows (its tap opens
  * the recording page) and takes away;
- * the recording's keep-alive, started as the recorder starts it, runs its service in the foreground
+ * the page, listening on its event channel, hears the recording end as the app closes (its
+ * controller's end); the recording's keep-alive, started as the recorder starts it, runs its service in the foreground
  * with the recording notification.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +150,25 @@ public class ASRNoteTest {
         } finally {
             activity.pause().stop().destroy();
             ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void theListeningNotePageHearsTheRecordingEndAsTheAppCloses() throws Exception {
+        ActivityController<BrowserActivity> activity = FlutterPageSide.open(NOTE_LIST_PAGE);
+        List<Object> heard = new ArrayList<>();
+        try {
+            // the note page listens on its event channel (FlutterInitTask registers it as the page opens)
+            FlutterPageSide.listen(ASREventChannelHandler.EVENT_CHANNEL, heard);
+            assertEquals(1, ((Map<?, ?>) call("showRecordFloatBall")).get("success"));
+
+            activity.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
+            JSONObject event = new JSONObject((String) heard.get(heard.size() - 1));
+            assertEquals("finishRecord", event.getString("event_type"));
+            assertEquals("app_exit", event.getJSONObject("data").getString("reason"));
+        } finally {
+            FlutterPageSide.cancel(ASREventChannelHandler.EVENT_CHANNEL);
         }
     }
 

@@ -11,8 +11,8 @@ import android.webkit.ValueCallback;
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.audio.player.AudioManager;
 import com.alrivik.feature.audio.player.controller.floatpage.imp.CloudDriveAudioFloatPageViewImp;
-import com.alrivik.feature.audio.player.flutterchannel.AudioFlutterHandler;
 import com.alrivik.feature.flutter.FlutterAppWindow;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.bririlin.browser.R;
 import com.ucweb.common.util.msg.MessageDef;
@@ -20,7 +20,6 @@ import com.ucweb.common.util.msg.MsgDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -30,8 +29,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.MethodChannel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,7 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Flutter audio page's create call (MSG_AUDIO_CREATE) plays the piece on the app's player, and its
+ * The Flutter audio page's create call (MSG_AUDIO_CREATE, on the channel the app registers with the
+ * pages' engine as the page opens) plays the piece on the app's player, and its
  * float ball call (MSG_AUDIO_SHOW_FLOAT_PAGE, type 1) shows the cloud drive's float page over the
  * browser's windows, whose ball, tapped, opens the full player page (the Flutter audio page in its
  * window); hidden for good, the float page leaves them.
@@ -48,29 +46,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerControllerTest {
     private static final String URL = "https://audio.example/b.mp3";
+    /** The app's player page (AudioFlutterHandler's full player link), whose Dart code calls the channels. */
+    private static final String PLAYER_PAGE = "https://www.app-portal.example/?qk_tech=flutter&qk_biz=cloud_disk"
+            + "&qk_module=/clouddrive/audio_player";
 
-    private static Object call(FlutterEngine engine, String channel, String method, Map<String, Object> data) {
+    /** The Flutter audio page's call on its channel (the data under "data"). */
+    private static Object call(String channel, String method, Map<String, Object> data) {
         Map<String, Object> args = new HashMap<>();
         args.put("data", data);
-        Object[] answer = new Object[1];
-        new MethodChannel(engine.getDartExecutor().getDartSide(), channel).invokeMethod(method, args, new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void error(String errorCode, String errorMessage, Object errorDetails) {
-                answer[0] = errorCode;
-            }
-
-            @Override
-            public void notImplemented() {
-                answer[0] = "notImplemented";
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return answer[0];
+        return FlutterPageSide.call(channel, method, args);
     }
 
     private static CloudDriveAudioFloatPageViewImp find(View view) {
@@ -110,18 +94,15 @@ public class AudioPlayerControllerTest {
 
     @Test
     public void createPlaysThePieceAndTheFloatBallShowsOverTheWindows() {
-        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<BrowserActivity> browser = FlutterPageSide.open(PLAYER_PAGE);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(URL),
                 new HashMap<>()), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-        AudioFlutterHandler.getInstance().register(engine.getDartExecutor());
         try {
             Map<String, Object> create = new HashMap<>();
             create.put("url", URL);
             create.put("fid", "f2");
             create.put("headers", new HashMap<String, Object>());
-            call(engine, "com.elmeza.flutter/method/audio", "create", create);
+            call("com.elmeza.flutter/method/audio", "create", create);
             assertEquals(URL, AudioManager.getInstance().getStateInfo().getPlayBean().getUrl());
             assertEquals(2, AudioManager.getInstance().getStateInfo().getState());
 
@@ -129,20 +110,21 @@ public class AudioPlayerControllerTest {
             ball.put("showCloseEntry", true);
             ball.put("progress", 0.0);
             ball.put("isPlaying", true);
-            call(engine, "com.bririlin.flutter/method/qkaudio", "showFloatBall", ball);
+            call("com.bririlin.flutter/method/qkaudio", "showFloatBall", ball);
             CloudDriveAudioFloatPageViewImp page = find(browser.get().getWindow().getDecorView());
             assertNotNull(page);
             assertEquals(View.VISIBLE, page.getVisibility());
 
             // a tap on the ball opens the full player page (the Flutter audio page, in its window)
+            AbsWindow opener = topWindow();
             tap(page, page.findViewById(R.id.ball_container));
             AbsWindow top = topWindow();
-            assertTrue(String.valueOf(top), top instanceof FlutterAppWindow);
+            assertTrue(String.valueOf(top), top instanceof FlutterAppWindow && top != opener);
             assertTrue(((FlutterAppWindow) top).getDeepLink(), ((FlutterAppWindow) top).getDeepLink().contains("/clouddrive/audio_player"));
 
             Map<String, Object> hide = new HashMap<>();
             hide.put("destroy", true);
-            call(engine, "com.bririlin.flutter/method/qkaudio", "hideFloatBall", hide);
+            call("com.bririlin.flutter/method/qkaudio", "hideFloatBall", hide);
             assertNull(find(browser.get().getWindow().getDecorView()));
         } finally {
             AudioManager.getInstance().destroy();

@@ -1,76 +1,68 @@
 package com.alrivik.feature.audio.player.flutterchannel;
 
+import com.alrivik.BrowserActivity;
+import com.alrivik.feature.audio.player.AudioManager;
+import com.alrivik.feature.flutter.FlutterPageSide;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.MethodChannel;
-
 import static org.junit.Assert.assertEquals;
 
 /**
- * The Flutter audio page's native player channel, registered on the engine's messenger as the app
- * registers it: a format is playable unless the Apollo black list names it, a create call without an
- * address is refused and one with an address is taken (Apollo play type), a call without data is
- * refused.
+ * The Flutter audio page's native player channel, as the app registers it on the pages' engine
+ * (FlutterInitTask, as the page opens): a format is playable unless the Apollo black list names it,
+ * a create call without an address is refused and one with an address is taken (Apollo play type),
+ * a call without data is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioFlutterHandlerTest {
     private static final String CHANNEL = "com.elmeza.flutter/method/audio";
+    /** The app's player page (AudioFlutterHandler's full player link), whose Dart code calls the channel. */
+    private static final String PLAYER_PAGE = "https://www.app-portal.example/?qk_tech=flutter&qk_biz=cloud_disk"
+            + "&qk_module=/clouddrive/audio_player";
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> call(FlutterEngine engine, String method, Map<String, Object> data) {
+    private static Map<String, Object> call(String method, Map<String, Object> data) {
         Map<String, Object> args = new HashMap<>();
         if (data != null) {
             args.put("data", data);
         }
-        Object[] answer = new Object[1];
-        new MethodChannel(engine.getDartExecutor().getDartSide(), CHANNEL).invokeMethod(method, args, new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void error(String errorCode, String errorMessage, Object errorDetails) {
-                answer[0] = errorCode;
-            }
-
-            @Override
-            public void notImplemented() {
-                answer[0] = "notImplemented";
-            }
-        });
-        return (Map<String, Object>) answer[0];
+        return (Map<String, Object>) FlutterPageSide.call(CHANNEL, method, args);
     }
 
     @Test
     public void theAudioChannelChecksFormatsAndCreateCalls() {
-        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-        AudioFlutterHandler.getInstance().register(engine.getDartExecutor());
+        ActivityController<BrowserActivity> browser = FlutterPageSide.open(PLAYER_PAGE);
+        try {
+            Map<String, Object> format = new HashMap<>();
+            format.put("format", "audio/mpeg");
+            assertEquals("true", call("getPlayable", format).get("result"));
+            assertEquals(false, call("getPlayable", new HashMap<>()).get("result"));
 
-        Map<String, Object> format = new HashMap<>();
-        format.put("format", "audio/mpeg");
-        assertEquals("true", call(engine, "getPlayable", format).get("result"));
-        assertEquals(false, call(engine, "getPlayable", new HashMap<>()).get("result"));
+            Map<String, Object> headers = new HashMap<>();
+            headers.put("Cookie", "c=1");
+            Map<String, Object> create = new HashMap<>();
+            create.put("headers", headers);
+            create.put("url", "");
+            assertEquals(false, call("create", create).get("result"));
+            create.put("url", "https://audio.example/a.mp3");
+            create.put("fid", "f1");
+            Map<String, Object> created = call("create", create);
+            assertEquals("true", created.get("result"));
+            assertEquals(1, ((Number) created.get("pl_type")).intValue());
 
-        Map<String, Object> headers = new HashMap<>();
-        headers.put("Cookie", "c=1");
-        Map<String, Object> create = new HashMap<>();
-        create.put("headers", headers);
-        create.put("url", "");
-        assertEquals(false, call(engine, "create", create).get("result"));
-        create.put("url", "https://audio.example/a.mp3");
-        create.put("fid", "f1");
-        Map<String, Object> created = call(engine, "create", create);
-        assertEquals("true", created.get("result"));
-        assertEquals(1, ((Number) created.get("pl_type")).intValue());
-
-        assertEquals(false, call(engine, "pause", null).get("result"));
+            assertEquals(false, call("pause", null).get("result"));
+        } finally {
+            AudioManager.getInstance().destroy();
+            browser.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
+        }
     }
 }

@@ -1,48 +1,31 @@
 package com.alrivik.feature.audio.tts.flutter;
 
+import com.alrivik.BrowserActivity;
 import com.alrivik.feature.audio.player.AudioManager;
+import com.alrivik.feature.flutter.FlutterPageSide;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
-
 import static org.junit.Assert.assertEquals;
 
 /**
- * The TTS player page's channel: the page's play rate reaches the app's player, a pause with no
- * novel being read aloud and a call without its "data" object are answered false.
+ * The TTS player page's channel, as the app registers it on the pages' engine (FlutterInitTask): the
+ * page's play rate reaches the app's player, a pause while it plays no novel read aloud and a call
+ * without its "data" object are answered false.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TTSMethodChannelHandlerTest {
-    private final Object[] answer = new Object[1];
-    private final MethodChannel.Result result = new MethodChannel.Result() {
-        @Override
-        public void success(Object value) {
-            answer[0] = value;
-        }
-
-        @Override
-        public void error(String errorCode, String errorMessage, Object errorDetails) {
-            answer[0] = errorCode;
-        }
-
-        @Override
-        public void notImplemented() {
-            answer[0] = "not implemented";
-        }
-    };
-
-    @After
-    public void tearDown() {
-        AudioManager.getInstance().setSpeed(1f);
-    }
+    private static final String CHANNEL = "com.bririlin.flutter/method/tts_player";
+    /** The app's player page (AudioFlutterHandler's full player link). */
+    private static final String PLAYER_PAGE = "https://www.app-portal.example/?qk_tech=flutter&qk_biz=cloud_disk"
+            + "&qk_module=/clouddrive/audio_player";
 
     private static Map<String, Object> withData(String key, Object value) {
         Map<String, Object> data = new HashMap<>();
@@ -54,16 +37,25 @@ public class TTSMethodChannelHandlerTest {
 
     @Test
     public void playRateReachesThePlayerAndPauseWithoutNovelFails() {
-        TTSMethodChannelHandler handler = new TTSMethodChannelHandler();
-        handler.onMethodCall(new MethodCall("setPlayRate", withData("rate", 1.5)), result);
-        assertEquals(true, answer[0]);
-        assertEquals(1.5f, AudioManager.getInstance().getSpeed(), 0.001f);
-
-        handler.onMethodCall(new MethodCall("pause", withData("from", "page")), result);
-        assertEquals(false, answer[0]);
-
-        answer[0] = null;
-        handler.onMethodCall(new MethodCall("resume", new HashMap<String, Object>()), result);
-        assertEquals(false, answer[0]);
+        ActivityController<BrowserActivity> browser = FlutterPageSide.open(PLAYER_PAGE);
+        try {
+            assertEquals(true, FlutterPageSide.call(CHANNEL, "setPlayRate", withData("rate", 1.5)));
+            assertEquals(1.5f, AudioManager.getInstance().getSpeed(), 0.001f);
+            // the page plays a drive's audio on the app's player (its audio channel): no novel is read aloud
+            Map<String, Object> audio = new HashMap<>();
+            audio.put("url", "https://audio.example/talk.mp3");
+            audio.put("fid", "f3");
+            audio.put("headers", new HashMap<String, Object>());
+            Map<String, Object> create = new HashMap<>();
+            create.put("data", audio);
+            FlutterPageSide.call("com.elmeza.flutter/method/audio", "create", create);
+            assertEquals(false, FlutterPageSide.call(CHANNEL, "pause", withData("from", "page")));
+            assertEquals(false, FlutterPageSide.call(CHANNEL, "resume", new HashMap<String, Object>()));
+        } finally {
+            AudioManager.getInstance().setSpeed(1f);
+            AudioManager.getInstance().destroy();
+            browser.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
+        }
     }
 }

@@ -1,0 +1,102 @@
+package com.alrivik.feature.flutter;
+
+import com.alrivik.BrowserActivity;
+import com.alrivik.feature.clouddrive.upload.service.TransferServiceHost;
+import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
+import com.idlefish.flutterboost.FlutterBoost;
+import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.MsgDispatcher;
+
+import android.webkit.ValueCallback;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Tests' Flutter page: the browser starts, a page of the link opens the way the app opens one
+ * (MSG_OPEN_FLUTTER_APP; its window has FlutterInitTask register the channels on the pages' engine),
+ * and the page's end of that engine's channels calls and listens as a page's Dart code would.
+ */
+public final class FlutterPageSide {
+    private FlutterPageSide() {
+    }
+
+    /** The browser, with the page of the link open in its window on top. */
+    public static ActivityController<BrowserActivity> open(String link) {
+        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        // a cloud drive page makes the drive's transfer sessions, which bind the transfer service
+        TransferServiceHost.serve();
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, link);
+        ShadowLooper.idleMainLooper();
+        AbsWindow[] top = new AbsWindow[1];
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
+        ShadowLooper.idleMainLooper();
+        assertTrue(String.valueOf(top[0]), top[0] instanceof FlutterAppWindow);
+        return browser;
+    }
+
+    public static BinaryMessenger page() {
+        return FlutterBoost.instance().getEngine().getDartExecutor().getDartSide();
+    }
+
+    /** The page's call on a method channel: its answer ("error CODE", "notImplemented"), or "unanswered". */
+    public static Object call(String channel, String method, Object args) {
+        Object[] answer = {"unanswered"};
+        new MethodChannel(page(), channel).invokeMethod(method, args, new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                answer[0] = "error " + errorCode;
+            }
+
+            @Override
+            public void notImplemented() {
+                answer[0] = "notImplemented";
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        return answer[0];
+    }
+
+    /** The page listens on an event channel; each event it hears goes into events. */
+    public static void listen(String channel, List<Object> events) {
+        page().setMessageHandler(channel, (message, reply) -> StandardMethodCodec.INSTANCE.decodeEnvelope(message,
+                new MethodChannel.Result() {
+                    @Override
+                    public void success(Object result) {
+                        events.add(result);
+                    }
+
+                    @Override
+                    public void error(String errorCode, String errorMessage, Object errorDetails) {
+                        events.add("error " + errorCode);
+                    }
+
+                    @Override
+                    public void notImplemented() {
+                    }
+                }));
+        page().send(channel, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("listen", null)));
+    }
+
+    /** The page stops listening and lets the channel go. */
+    public static void cancel(String channel) {
+        page().send(channel, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("cancel", null)));
+        page().setMessageHandler(channel, null);
+    }
+}
