@@ -3,12 +3,15 @@ package com.alrivik.feature.m3u8tomp4;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.widget.TextView;
 
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.m3u8tomp4.model.M3U8ConvertTaskModel;
 import com.alrivik.feature.m3u8tomp4.model.dao.M3U8ConvertTask;
 import com.alrivik.files.db.FileDBManager;
+import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
+import com.uc.mirror.enhance.fallback.VideoLocalServer;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -26,27 +30,21 @@ import java.nio.file.Files;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The m3u8 videos window opens from its message (M3U8ManagerController's row): it lists the
- * scanned playlist and, as a converted task is stored, the header to the converted videos.
+ * scanned playlist and, as a converted task is stored, the header to the converted videos; a
+ * playlist's tap asks the video controller's shell player to play it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class M3U8ManagerWindowTest {
 
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return find(view, text) != null;
     }
 
     @Test
@@ -86,6 +84,47 @@ public class M3U8ManagerWindowTest {
             listed = shows(decor, "lesson.m3u8") && shows(decor, "已转换的视频");
         }
         assertTrue(listed);
+
+        // The row's tap plays the video the way the list plays it: "opening" is said, the playlist's local
+        // server starts, and the shell player is asked (MSG_PLAY_VIDEO_ON_SHELL); its taker, the video
+        // controller, has no local player in this version (it says so only in a test release), so the
+        // window stays.
+        AbsWindow list = topWindow();
+        View row = find(decor, "lesson.m3u8");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        Thread.sleep(600); // the row takes a tap half a second after it is made (its debounce)
+        row.performClick();
+        for (int i = 0; i < 100 && VideoLocalServer.getServerURL() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("正在打开视频…", ShadowToast.getTextOfLatestToast());
+        assertNotNull(VideoLocalServer.getServerURL());
+        assertSame(list, topWindow());
         activity.pause().stop().destroy();
+    }
+
+    private static AbsWindow topWindow() {
+        AbsWindow[] top = new AbsWindow[1];
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
+        ShadowLooper.idleMainLooper();
+        return top[0];
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
