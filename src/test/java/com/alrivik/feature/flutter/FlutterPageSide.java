@@ -1,7 +1,7 @@
 package com.alrivik.feature.flutter;
 
+import com.aliyun.tongyi.host.HostServices;
 import com.alrivik.BrowserActivity;
-import com.alrivik.feature.clouddrive.upload.service.TransferServiceHost;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.ucweb.common.util.msg.MessageDef;
@@ -10,6 +10,7 @@ import com.ucweb.common.util.msg.MsgDispatcher;
 import android.webkit.ValueCallback;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,8 +36,8 @@ public final class FlutterPageSide {
     public static ActivityController<BrowserActivity> open(String link) {
         ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        // a cloud drive page makes the drive's transfer sessions, which bind the transfer service
-        TransferServiceHost.serve();
+        // the host runs the services the pages start or bind (a cloud drive page binds the transfer service)
+        HostServices.serve(RuntimeEnvironment.getApplication());
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, link);
         ShadowLooper.idleMainLooper();
         AbsWindow[] top = new AbsWindow[1];

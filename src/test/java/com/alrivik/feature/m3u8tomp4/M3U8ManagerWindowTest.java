@@ -38,7 +38,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The m3u8 videos window opens from its message (M3U8ManagerController's row): it lists the
  * scanned playlist and, as a converted task is stored, the header to the converted videos; a
- * playlist's tap asks the video controller's shell player to play it.
+ * playlist's tap asks the video controller's shell player to play it, and the header opens the
+ * converted videos' window with the stored task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class M3U8ManagerWindowTest {
@@ -103,6 +104,20 @@ public class M3U8ManagerWindowTest {
         assertEquals("正在打开视频…", ShadowToast.getTextOfLatestToast());
         assertNotNull(VideoLocalServer.getServerURL());
         assertSame(list, topWindow());
+
+        // The header opens the converted videos' window (MSG_SHOW_M3U8_CONVERT_HISTORY_WINDOW), which lists the stored task.
+        View header = find(decor, "已转换的视频");
+        while (!header.hasOnClickListeners()) {
+            header = (View) header.getParent();
+        }
+        header.performClick();
+        boolean history = false;
+        for (int i = 0; i < 100 && !history; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            history = topWindow() != list && shows(decor, "old");
+        }
+        assertTrue(history);
         activity.pause().stop().destroy();
     }
 
