@@ -1,5 +1,6 @@
 // Stand-in for the UC network SDK's push message channels (com.uc.base.net.rmbsdk). It keeps the
-// listeners registered per channel; no push server is reachable here, so no message arrives on them.
+// listeners registered per channel; no push server is reachable here, so a message arrives only when
+// handed to receive, as the push service would hand it over.
 package com.uc.base.net.rmbsdk;
 
 import java.util.List;
@@ -33,6 +34,16 @@ public class RmbManager {
     /** Listens on this device's channel from now on: messages sent before are not handed over. */
     public void registerChannelAndIgnoreHistoryByUtdid(String channelId, RmbMessageListener listener) {
         registerChannelByUtdid(channelId, listener);
+    }
+
+    /** A message that arrived on its channel: each listener of the channel takes it. */
+    public void receive(RmbMessageData data) {
+        List<RmbMessageListener> list = listeners.get(data.getChannelId());
+        if (list != null) {
+            for (RmbMessageListener listener : list) {
+                listener.onReceivedData(data);
+            }
+        }
     }
 
     public void unregisterChannel(String channelId, RmbMessageListener listener) {

@@ -68,9 +68,17 @@ public class AccountManager {
         }
     }
 
-    /** The profile fetched from the account server; none is reachable here, so the cached one. */
+    /**
+     * The profile fetched from the account server; none is reachable here, so the cached one, or,
+     * without it, the signed-in account's uid alone (as the sign-in left it).
+     */
     public UCProfileInfo getAccountProfileSync() {
-        return getAccountProfileFromCache();
+        UCProfileInfo profile = getAccountProfileFromCache();
+        if (profile == null && isLogin()) {
+            profile = new UCProfileInfo();
+            profile.setUid(getUid());
+        }
+        return profile;
     }
 
     /** The signed-in account's token for the app's own services: its session token, empty without one. */

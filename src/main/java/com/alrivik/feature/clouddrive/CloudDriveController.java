@@ -3,9 +3,11 @@ package com.alrivik.feature.clouddrive;
 import android.os.Message;
 
 import com.alrivik.feature.clouddrive.download.CloudDriveDownloader;
+import com.alrivik.feature.clouddrive.push.CloudDriveMessageListener;
 import com.alrivik.feature.clouddrive.upload.CDUploadSessionCenter;
 import com.alrivik.ui.base.controller.AbstractController;
 import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.NotificationDef;
 
 /**
  * The cloud drive's controller: when a cloud drive page opens (MSG_INIT_CLOUD_DRIVE_SESSION_IF_NEED,
@@ -13,6 +15,8 @@ import com.ucweb.common.util.msg.MessageDef;
  * common upload session and the download session, with the transfer service, once; and hands the
  * window stack to the drive's helpers that ask what shows (the group page, the home page for the
  * computer's messages and the shares' updates); and makes the drive the group chat's host (GroupService).
+ * A sign-in registers the drive's push channels for the account (CloudDriveMessageListener), a sign-out
+ * unregisters them.
  */
 public class CloudDriveController extends AbstractController {
     @Override
@@ -27,6 +31,15 @@ public class CloudDriveController extends AbstractController {
                 com.elmeza.group.GroupHostService.getInstance().setDelegate(new com.alrivik.feature.clouddrive.group.GroupService(
                         com.ucweb.common.util.ContextManager.getApplicationContext()));
             }
+        }
+    }
+
+    @Override
+    public void onNotification(int notifyId, Message msg) {
+        if (notifyId == NotificationDef.ACCOUNT_LOGIN_SUCCESS) {
+            CloudDriveMessageListener.registerUPassChannel();
+        } else if (notifyId == NotificationDef.ACCOUNT_LOGOUT_SUCCESS) {
+            CloudDriveMessageListener.unregisterChannels();
         }
     }
 }

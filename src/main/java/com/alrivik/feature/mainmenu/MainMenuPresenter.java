@@ -4,6 +4,7 @@ import android.webkit.ValueCallback;
 
 import com.alrivik.business.stat.StatAgent;
 import com.alrivik.feature.account.AccountManager;
+import com.alrivik.feature.clouddrive.CloudDriveEntranceConfig;
 import com.alrivik.feature.deeplink.DeepLinkManager;
 import com.alrivik.feature.mainmenu.model.MenuBannerData;
 import com.alrivik.feature.mainmenu.model.MenuBannerDataModel;
@@ -20,7 +21,8 @@ import java.util.ArrayList;
  * The main menu's data and clicks: the account on the left (a tap opens the user's space), the
  * multi-window and wallpaper buttons on the right, the remote banner when there is one, the
  * activity badge in its time window, and two rows: bookmarks and history, downloads, web page
- * reload and settings; incognito browsing, night mode and feedback. A tap closes
+ * reload and settings; incognito browsing, night mode, feedback and the cloud drive (its main page,
+ * as the home toolbar's item opens it). A tap closes
  * the menu and sends what the item opens.
  */
 public class MainMenuPresenter implements MainMenuContract.Presenter {
@@ -34,6 +36,7 @@ public class MainMenuPresenter implements MainMenuContract.Presenter {
     public static final int ITEM_INCOGNITO = 8;
     public static final int ITEM_NIGHT_MODE = 9;
     public static final int ITEM_FEEDBACK = 10;
+    public static final int ITEM_CLOUD_DRIVE = 11;
     public static final int ITEM_BANNER = 12;
     /** The activity badge's item, as MenuTopFloatViewHelper makes it. */
     public static final int ITEM_FLOAT_ACTIVITY = 49;
@@ -84,7 +87,8 @@ public class MainMenuPresenter implements MainMenuContract.Presenter {
         data.rows.add(new MainMenuItem[]{
                 item(ITEM_INCOGNITO, "home_toolbar_menu_traceless.png", R.string.mainmenu_incognito),
                 item(ITEM_NIGHT_MODE, "mainmenu_night_mode.xml", R.string.mainmenu_night_mode),
-                item(ITEM_FEEDBACK, "mainmenu_feedback.xml", R.string.mainmenu_feedback), null});
+                item(ITEM_FEEDBACK, "mainmenu_feedback.xml", R.string.mainmenu_feedback),
+                item(ITEM_CLOUD_DRIVE, "app_widget_quick_clouddrive.png", R.string.mainmenu_clouddrive)});
         mData = data;
         callback.onReceiveValue(data);
     }
@@ -149,6 +153,9 @@ public class MainMenuPresenter implements MainMenuContract.Presenter {
                 break;
             case ITEM_FEEDBACK:
                 dispatcher.sendMessage(MessageDef.OPEN_ONLINE_FEEDBACK_LINK);
+                break;
+            case ITEM_CLOUD_DRIVE:
+                DeepLinkManager.getInstance().handleDeepLink(CloudDriveEntranceConfig.getFlutterParams(MainMenuStatDef.CATEGORY));
                 break;
             case ITEM_BANNER:
                 if (mData != null && mData.bannerItem != null && mData.bannerItem.getBanner() != null) {

@@ -118,6 +118,10 @@ public class WebWindowController extends AbstractController implements IWebContr
         if (com.alrivik.feature.airship.AirShipUriInterceptor.intercept(param)) {
             return;
         }
+        // part cdj (issue 20): a cloud drive group's share link opens the group's page
+        if (com.alrivik.feature.clouddrive.group.CloudDriveGroupUrlInterceptor.interceptGroupUrl(url, getWindowManager())) {
+            return;
+        }
         WebWindow window = getCurrentWebWindow();
         // part searchweb (issue 19): a search result address opens in the search web window
         // (while the remote switch for it is on)

@@ -5,17 +5,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ucweb.common.util.ActivityLifeCycleManager;
+import com.alrivik.BrowserActivity;
+import com.uc.base.net.rmbsdk.RmbManager;
 import com.uc.base.net.rmbsdk.RmbMessageData;
+import com.ucweb.common.util.msg.NotificationCenter;
+import com.ucweb.common.util.msg.NotificationDef;
+import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,23 +28,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The cloud drive's push messages, as its listener takes them off the channels: a task's end on the
- * drive's channel reaches the handler of its kind, a note's export result on the store channel is
- * told by its status and code. A toast with an action stands over the activity on top.
+ * The cloud drive's push messages, from the browser's start: a sign-in has the drive's controller
+ * register its channels for the account, and the push service hands each message to them. A task's
+ * end on the drive's channel reaches the handler of its kind, a note's export result on the store
+ * channel is told by its status and code; after the sign-out the drive's channel is left. A toast
+ * with an action stands over the activity on top.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDrivePushHandlerTest {
-    private final CloudDriveMessageListener listener = new CloudDriveMessageListener();
+    private ActivityController<BrowserActivity> browser;
     private Activity activity;
 
     @Before
-    public void setUp() {
-        ActivityLifeCycleManager.getInstance().init(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void signIn() {
+        browser = Robolectric.buildActivity(BrowserActivity.class).setup();
+        activity = browser.get();
+        ShadowLooper.idleMainLooper();
+        ProcessSafeSPUtil.putString("account_uid", "42");
+        NotificationCenter.getInstance().sendNotification(NotificationDef.ACCOUNT_LOGIN_SUCCESS);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void signOut() {
+        ProcessSafeSPUtil.putString("account_uid", "");
+        NotificationCenter.getInstance().sendNotification(NotificationDef.ACCOUNT_LOGOUT_SUCCESS);
+        ShadowLooper.idleMainLooper();
+        browser.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
     }
 
     private void receive(String channel, JSONObject message) {
-        listener.onReceivedData(new RmbMessageData(channel, message.toString()));
+        RmbManager.getInstance().receive(new RmbMessageData(channel, message.toString()));
         ShadowLooper.idleMainLooper();
     }
 
@@ -69,6 +89,12 @@ public class CloudDrivePushHandlerTest {
         task.put("status", 3);
         receive(CloudDriveMessageListener.CLOUDDRIVE_CHANNEL_ID, task);
         assertTrue(actionToast(), actionToast().contains("报告.docx 转换失败|查看任务"));
+
+        NotificationCenter.getInstance().sendNotification(NotificationDef.ACCOUNT_LOGOUT_SUCCESS);
+        ShadowLooper.idleMainLooper();
+        task.put("task_title", "表格.xlsx");
+        receive(CloudDriveMessageListener.CLOUDDRIVE_CHANNEL_ID, task);
+        assertTrue(actionToast(), !actionToast().contains("表格.xlsx"));
     }
 
     @Test

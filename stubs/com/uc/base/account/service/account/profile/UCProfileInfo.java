@@ -38,6 +38,10 @@ public class UCProfileInfo {
         return uid;
     }
 
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
     public String getAvatar_url() {
         return avatarUrl;
     }
