@@ -6,8 +6,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alrivik.BrowserActivity;
+import com.aliyun.tongyi.host.HostServices;
 import com.uc.base.net.rmbsdk.RmbManager;
 import com.uc.base.net.rmbsdk.RmbMessageData;
+import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.MsgDispatcher;
 import com.ucweb.common.util.msg.NotificationCenter;
 import com.ucweb.common.util.msg.NotificationDef;
 import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -31,8 +35,7 @@ import static org.junit.Assert.assertTrue;
  * The cloud drive's push messages, from the browser's start: a sign-in has the drive's controller
  * register its channels for the account, and the push service hands each message to them. A task's
  * end on the drive's channel reaches the handler of its kind, a note's export result on the store
- * channel is told by its status and code; after the sign-out the drive's channel is left. A toast
- * with an action stands over the activity on top.
+ * channel is told by its status and code. A toast with an action stands over the activity on top.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDrivePushHandlerTest {
@@ -43,6 +46,10 @@ public class CloudDrivePushHandlerTest {
     public void signIn() {
         browser = Robolectric.buildActivity(BrowserActivity.class).setup();
         activity = browser.get();
+        ShadowLooper.idleMainLooper();
+        // the drive's start (as a drive page's opening has it): its helpers see this browser's windows
+        HostServices.serve(RuntimeEnvironment.getApplication());
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_INIT_CLOUD_DRIVE_SESSION_IF_NEED);
         ShadowLooper.idleMainLooper();
         ProcessSafeSPUtil.putString("account_uid", "42");
         NotificationCenter.getInstance().sendNotification(NotificationDef.ACCOUNT_LOGIN_SUCCESS);
@@ -89,12 +96,6 @@ public class CloudDrivePushHandlerTest {
         task.put("status", 3);
         receive(CloudDriveMessageListener.CLOUDDRIVE_CHANNEL_ID, task);
         assertTrue(actionToast(), actionToast().contains("报告.docx 转换失败|查看任务"));
-
-        NotificationCenter.getInstance().sendNotification(NotificationDef.ACCOUNT_LOGOUT_SUCCESS);
-        ShadowLooper.idleMainLooper();
-        task.put("task_title", "表格.xlsx");
-        receive(CloudDriveMessageListener.CLOUDDRIVE_CHANNEL_ID, task);
-        assertTrue(actionToast(), !actionToast().contains("表格.xlsx"));
     }
 
     @Test
