@@ -4,8 +4,7 @@ import android.util.Log;
 
 /**
  * The app's side of the Flutter pages' event channel: native code sends a named event with its
- * data (JSON text) to the Flutter pages that listen. This build runs no Flutter engine, so no
- * Flutter page is open to hear an event: each one is logged and goes no further.
+ * data (JSON text) to the Flutter pages that listen on their notification channel (NotificationHandler).
  */
 public class FlutterManager {
     private static final String TAG = "FlutterManager";
@@ -16,7 +15,13 @@ public class FlutterManager {
     }
 
     public void sendEvent(String event, String data) {
-        Log.i(TAG, "no Flutter page to hear " + event);
+        // the pages' channel is called on the main thread, as the JS API's events are (FlutterJsApiAdapter)
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            com.bririlin.flutter.method.NotificationHandler.getInstance().sendEvent(event, data);
+        } else {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(
+                    () -> com.bririlin.flutter.method.NotificationHandler.getInstance().sendEvent(event, data));
+        }
     }
 
     /** Calls a method of the Flutter pages' method channel with its arguments (JSON text); with no engine it is logged only. */

@@ -66,8 +66,11 @@ public final class HostServices {
         }
     }
 
-    /** From now on the host runs the services of this application (the Launcher calls it). */
-    static synchronized void serve(Application app) {
+    /**
+     * From now on the host runs the services of this application (the Launcher calls it, and a test
+     * that opens the browser itself).
+     */
+    public static synchronized void serve(Application app) {
         if (served != app) {
             served = app;
             running.clear();

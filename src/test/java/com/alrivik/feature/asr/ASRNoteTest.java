@@ -11,7 +11,7 @@ import android.webkit.ValueCallback;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.alrivik.feature.clouddrive.upload.service.TransferServiceHost;
+import com.aliyun.tongyi.host.HostServices;
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.asr.floatball.RecordFloatBallViewImp;
 import com.alrivik.feature.flutter.FlutterAppWindow;
@@ -123,7 +123,7 @@ public class ASRNoteTest {
         try {
             ShadowLooper.idleMainLooper();
             View decor = activity.get().getWindow().getDecorView();
-            TransferServiceHost.serve();
+            HostServices.serve(RuntimeEnvironment.getApplication());
             MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, NOTE_LIST_PAGE);
             ShadowLooper.idleMainLooper();
 

@@ -5,12 +5,21 @@ import android.os.Looper;
 
 import com.aliyun.tongyi.host.Launcher;
 import com.alrivik.feature.clouddrive.download.CloudDriveDownloader;
-import com.alrivik.feature.clouddrive.upload.CDUploadSessionCenter;
-import com.alrivik.feature.clouddrive.upload.UploadRecordUtil;
+import com.alrivik.feature.clouddrive.upload.CloudDriveUploadHelper;
+import com.alrivik.feature.clouddrive.upload.CloudDriveUploadModeConst;
+import com.alrivik.feature.webwindow.HomeToolbar;
+import com.alrivik.feature.webwindow.WebWindow;
+import com.bririlin.flutter.method.NotificationHandler;
+import com.idlefish.flutterboost.FlutterBoost;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 import com.uc.framework.fileupdown.download.FileDownloadRecord;
 import com.uc.framework.fileupdown.upload.FileUploadRecord;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,21 +33,26 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.server.AppStandInServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The cloud drive's transfers from the program's start: a cloud drive page's message makes the
- * transfer sessions with the transfer service; a file handed to the common upload session reaches
- * the cloud drive (the stand-in server, in signed parts) and lists there, and the cloud drive's
- * download session brings it back whole, at the address its download provider asks the drive for.
+ * The cloud drive's transfers from the program's start, as its transfer pages see them: the drive's
+ * page opens from the home toolbar (its controller makes the transfer sessions with the transfer
+ * service) and listens on the pages' notification channel; a file handed to the drive's upload list
+ * reaches the cloud drive (the stand-in server, in signed parts), lists there, and the upload list
+ * hears its record uploaded; the download session brings it back whole, at the address its download
+ * provider asks the drive for, and the download list hears it downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDriveTransferTest {
@@ -58,44 +72,95 @@ public class CloudDriveTransferTest {
         }
     }
 
+    /** The last record of the named event for the file that has finished (state 3 failed, 4 done). */
+    private static JSONObject finished(List<JSONObject> events, String name, String fileName) {
+        JSONObject found = null;
+        for (JSONObject event : events) {
+            JSONObject record = new JSONObject();
+            try {
+                record = new JSONObject(event.optString("object"));
+            } catch (Exception e) {
+                // not a record
+            }
+            if (name.equals(event.optString("name")) && fileName.equals(record.optString("file_name"))
+                    && (record.optInt("state") == 3 || record.optInt("state") == 4)) {
+                found = record;
+            }
+        }
+        return found;
+    }
+
     @Test
-    public void aFileUploadedFromTheStartListsInTheDriveAndDownloadsWhole() throws Exception {
+    public void aFileUploadedAndDownloadedThroughTheTransferListsArrivesWhole() throws Exception {
         AppStandInServer server = new AppStandInServer(0);
         String host = server.start();
+        BinaryMessenger page = null;
         try {
             RuntimeEnvironment.getApplication().getSharedPreferences("cd_params", Context.MODE_PRIVATE)
                     .edit().putString("cloud_drive_host", host).commit();
             new Launcher().start(Launcher.intentFor("com.alrivik.BrowserActivity"));
-            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_INIT_CLOUD_DRIVE_SESSION_IF_NEED);
+            MsgDispatcher.getInstance().sendMessage(MessageDef.CREATE_WEBWINDOW_IN_NEW_STACK);
             Launcher.idle();
+            WebWindow home = (WebWindow) MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WEBWINDOW);
+            home.getHomeToolbar().getItemView(HomeToolbar.ITEM_CLOUD_DRIVE).performClick();
+            Launcher.idle();
+
+            // the transfer pages' end of the notification channel, on the pages' engine
+            page = FlutterBoost.instance().getEngine().getDartExecutor().getDartSide();
+            List<JSONObject> events = new CopyOnWriteArrayList<>();
+            page.setMessageHandler(NotificationHandler.EVENT_CHANNEL, (message, reply) -> StandardMethodCodec.INSTANCE
+                    .decodeEnvelope(message, new MethodChannel.Result() {
+                        @Override
+                        public void success(Object result) {
+                            try {
+                                events.add(new JSONObject((String) result));
+                            } catch (Exception e) {
+                                throw new AssertionError(e);
+                            }
+                        }
+
+                        @Override
+                        public void error(String errorCode, String errorMessage, Object errorDetails) {
+                            throw new AssertionError(errorCode);
+                        }
+
+                        @Override
+                        public void notImplemented() {
+                        }
+                    }));
+            page.send(NotificationHandler.EVENT_CHANNEL, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("listen", null)));
 
             byte[] bytes = new byte[600 * 1024];
             new Random(20).nextBytes(bytes);
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "报告.bin");
             Files.write(file.toPath(), bytes);
-            FileUploadRecord record = new FileUploadRecord();
-            record.setFilePath(file.getPath());
-            record.setMetaInfo(new JSONObject().put("pdir_fid", "0"));
-            UploadRecordUtil.fillFileInfo(record);
-            CDUploadSessionCenter.getInstance().getCommonUploader().addRecords(Collections.singletonList(record));
-            waitFor(() -> record.getState() == FileUploadRecord.State.Uploaded || record.getState() == FileUploadRecord.State.Fail);
+            CloudDriveUploadHelper.addUploadTask("0", file.getPath(), false, CloudDriveUploadModeConst.UPLOAD_MODE_DEFAULT.getKey());
+            waitFor(() -> finished(events, "onUploadTaskStatusChanged", "报告.bin") != null);
 
-            assertEquals(FileUploadRecord.State.Uploaded, record.getState());
+            JSONObject uploaded = finished(events, "onUploadTaskStatusChanged", "报告.bin");
+            assertNotNull(String.valueOf(events), uploaded);
+            assertEquals(FileUploadRecord.State.Uploaded.code(), uploaded.getInt("state"));
+            String fid = uploaded.getString("fid");
             String list = get(host + "/1/clouddrive/file/sort?pdir_fid=0");
-            assertTrue(list, list.contains(record.getFid()) && list.contains("报告.bin"));
+            assertTrue(list, list.contains(fid) && list.contains("报告.bin"));
 
             // The download: the record names the file; the download initialize provider asks the
             // drive's download API for its address.
             File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "下载");
             FileDownloadRecord download = new FileDownloadRecord();
-            download.setMetaInfo(new JSONObject().put("fid", record.getFid()).put("file_name", "报告.bin")
-                    .put("file_path", dir.getPath()));
+            download.setMetaInfo(new JSONObject().put("fid", fid).put("file_name", "报告.bin").put("file_path", dir.getPath()));
             CloudDriveDownloader.getInstance().download(Collections.singletonList(download));
-            waitFor(() -> download.getState() == FileDownloadRecord.State.Downloaded || download.getState() == FileDownloadRecord.State.Fail);
+            waitFor(() -> finished(events, "onDownloadTaskStatusChanged", "报告.bin") != null);
 
-            assertEquals(FileDownloadRecord.State.Downloaded, download.getState());
+            JSONObject downloaded = finished(events, "onDownloadTaskStatusChanged", "报告.bin");
+            assertNotNull(String.valueOf(events), downloaded);
+            assertEquals(FileDownloadRecord.State.Downloaded.code(), downloaded.getInt("state"));
             assertArrayEquals(bytes, Files.readAllBytes(new File(dir, "报告.bin").toPath()));
         } finally {
+            if (page != null) {
+                page.send(NotificationHandler.EVENT_CHANNEL, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("cancel", null)));
+                page.setMessageHandler(NotificationHandler.EVENT_CHANNEL, null);
+            }
             server.stop();
         }
     }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.widget.TextView;
 
-import com.alrivik.feature.clouddrive.upload.service.TransferServiceHost;
+import com.aliyun.tongyi.host.HostServices;
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.flutter.plugin.toast.ToastCallHandler;
 import com.alrivik.feature.webwindow.WebWindow;
@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -107,7 +108,7 @@ public class FlutterChannelsTest {
     public void openFlutterPage() {
         browser = Robolectric.buildActivity(BrowserActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        TransferServiceHost.serve();
+        HostServices.serve(RuntimeEnvironment.getApplication());
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, URL);
         ShadowLooper.idleMainLooper();
         assertTrue(topWindow() instanceof FlutterAppWindow);

@@ -3,7 +3,7 @@ package com.alrivik.feature.flutter;
 import android.app.Dialog;
 import android.webkit.ValueCallback;
 
-import com.alrivik.feature.clouddrive.upload.service.TransferServiceHost;
+import com.aliyun.tongyi.host.HostServices;
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.personal.login.dialog.LoginDialog;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
@@ -12,6 +12,7 @@ import com.ucweb.common.util.msg.MsgDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -42,7 +43,7 @@ public class FlutterLinkInterceptTest {
         ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class).setup();
         try {
             ShadowLooper.idleMainLooper();
-            TransferServiceHost.serve();
+            HostServices.serve(RuntimeEnvironment.getApplication());
             MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, CONVERT);
             ShadowLooper.idleMainLooper();
             Dialog dialog = ShadowDialog.getLatestDialog();

@@ -12,6 +12,8 @@ import com.alrivik.feature.clouddrive.download.CloudDriveDownloadClient;
 import com.alrivik.feature.clouddrive.download.folder.CDFolderDownloadTask;
 import com.alrivik.feature.clouddrive.download.folder.CDFolderDownloadTaskMgr;
 import com.alrivik.feature.clouddrive.download.utils.CloudDriveDownloadUtils;
+import com.alrivik.feature.flutter.FlutterManager;
+import com.alrivik.feature.flutter.eventchannel.FlutterNotification;
 import com.ucweb.common.util.file.FileUtils;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
@@ -139,6 +141,7 @@ public class CDCommonDownloadCallback extends ISessionCallback.Stub {
             data.put("session_id", sessionId);
         } catch (JSONException ignored) {
         }
+        FlutterManager.getInstance().sendEvent(FlutterNotification.EVENT_ON_DOWNLOAD_SESSION_STATUS_CHANGED, data.toString());
     }
 
     @Override
@@ -154,9 +157,10 @@ public class CDCommonDownloadCallback extends ISessionCallback.Stub {
     }
 
     protected void notify(JSONObject data) {
-        // The base class only logs the message; subclasses override notify to deliver it.
+        // The record's change goes to the drive's transfer pages.
         String msg = data.toString();
         ULog.i(TAG, "notify:" + msg);
+        FlutterManager.getInstance().sendEvent(FlutterNotification.EVENT_ON_DOWNLOAD_TASK_STATUS_CHANGED, msg);
     }
 
     @Override

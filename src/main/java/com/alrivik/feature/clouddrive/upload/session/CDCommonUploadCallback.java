@@ -9,6 +9,8 @@ import com.uc.framework.fileupdown.upload.FileUploadRecord;
 import com.uc.framework.fileupdown.upload.ISessionCallback;
 import com.alrivik.feature.clouddrive.upload.CloudUploadSpeedCalculator;
 import com.alrivik.feature.clouddrive.upload.UploadRecordUtil;
+import com.alrivik.feature.flutter.FlutterManager;
+import com.alrivik.feature.flutter.eventchannel.FlutterNotification;
 import com.ucweb.common.util.msg.NotificationCenter;
 import com.ucweb.common.util.msg.NotificationDef;
 import com.ucweb.common.util.network.NetworkUtil;
@@ -75,8 +77,10 @@ public class CDCommonUploadCallback extends ISessionCallback.Stub {
         sb.append(message);
         result.optInt("state");
         result.optInt("speed");
-        // The record's change goes to those who follow the drive's uploads (the video player's uploads).
+        // The record's change goes to those who follow the drive's uploads (the video player's uploads)
+        // and to the drive's transfer pages.
         NotificationCenter.getInstance().post(NotificationDef.N_CLOUD_DRIVE_UPLOAD_STATE_CHANGED, result);
+        FlutterManager.getInstance().sendEvent(FlutterNotification.EVENT_ON_UPLOAD_TASK_STATUS_CHANGED, message);
     }
 
     @Override // com.uc.framework.fileupdown.upload.ISessionCallback
@@ -159,6 +163,7 @@ public class CDCommonUploadCallback extends ISessionCallback.Stub {
             result.put("session_id", this.sessionId);
         } catch (JSONException e) {
         }
+        FlutterManager.getInstance().sendEvent(FlutterNotification.EVENT_ON_UPLOAD_SESSION_STATUS_CHANGED, result.toString());
     }
 
     @Override // com.uc.framework.fileupdown.upload.ISessionCallback

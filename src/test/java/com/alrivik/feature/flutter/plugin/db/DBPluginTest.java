@@ -3,7 +3,7 @@ package com.alrivik.feature.flutter.plugin.db;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
-import com.alrivik.feature.clouddrive.upload.service.TransferServiceHost;
+import com.aliyun.tongyi.host.HostServices;
 import com.alrivik.BrowserActivity;
 import com.google.protobuf.CodedOutputStream;
 import com.idlefish.flutterboost.FlutterBoost;
@@ -15,6 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -111,7 +112,7 @@ public class DBPluginTest {
 
     private void run() throws Exception {
         ShadowLooper.idleMainLooper();
-        TransferServiceHost.serve();
+        HostServices.serve(RuntimeEnvironment.getApplication());
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP,
                 "https://www.app.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/album");
         ShadowLooper.idleMainLooper();
