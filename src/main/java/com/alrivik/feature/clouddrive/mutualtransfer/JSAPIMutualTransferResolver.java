@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.elmeza.group.model.MessageData;
 import com.uc.base.jssdk.IJsSDKCallback;
 import com.uc.base.jssdk.JSApiResult;
+import com.uc.base.jssdk.JsSdkManager;
+import com.uc.base.jssdk.handler.IJsSdkHandler;
 import com.alrivik.feature.account.AccountManager;
 import com.alrivik.feature.clouddrive.mutualtransfer.db.MutualTransferDBHelper;
 import com.alrivik.feature.clouddrive.mutualtransfer.model.MutualPCMessageModel;
@@ -22,9 +24,10 @@ import org.json.JSONObject;
 
 /**
  * Routes the clouddrive.* JS API calls for transfers between the phone and a PC. Each handler
- * answers later through the callback, not through its return value.
+ * answers later through the callback, not through its return value. The JS SDK hands it the
+ * "clouddrive" calls (JavascriptInjection).
  */
-public class JSAPIMutualTransferResolver {
+public class JSAPIMutualTransferResolver implements IJsSdkHandler {
     public static final String JS_API_GET_TRANSMISSION_RECORDS = "clouddrive.getTransmissionRecords";
     public static final String JS_API_ADD_TRANSMISSION_RECORDS = "clouddrive.addTransmissionRecords";
     public static final String JS_API_GET_TRANSMISSION_RECORDS_COUNT = "clouddrive.getTransmissionRecordsCount";
@@ -376,5 +379,21 @@ public class JSAPIMutualTransferResolver {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean shouldInvokeInMainThread(String apiName) {
+        return false;
+    }
+
+    @Override
+    public boolean checkAuth(String apiName, String url, String fromUrl) {
+        return JsSdkManager.getInstance().checkAuth(apiName, url, fromUrl);
+    }
+
+    @Override
+    public String execute(String apiName, JSONObject args, int windowId, String url, IJsSDKCallback callback) {
+        handleJsApi(apiName, args, callback);
+        return null;
     }
 }

@@ -76,6 +76,8 @@ public class JavascriptInjection {
         sdk.registerHandler("sniff", new com.alrivik.feature.webwindow.injection.jssdk.handler.JSAPISniffHandler());
         // part mellsol (issue 21): the mini series pages' follow and watch history (miniseries.addFollow, getFollowState, getHistoryList ...)
         sdk.registerHandler("miniseries", new com.alrivik.feature.solvirex.jsapi.JSApiMiniSeriesHandler());
+        // part cd (issue 20, session 26): the phone-to-computer transfer page's records and sends (clouddrive.getTransmissionRecords ...)
+        sdk.registerHandler("clouddrive", new com.alrivik.feature.clouddrive.mutualtransfer.JSAPIMutualTransferResolver());
         mLoaded = true;
     }
 

@@ -1,0 +1,97 @@
+package com.alrivik.feature.clouddrive.mutualtransfer;
+
+import android.os.Looper;
+
+import com.aliyun.tongyi.host.Launcher;
+import com.alrivik.feature.webwindow.HomeToolbar;
+import com.alrivik.feature.webwindow.WebWindow;
+import com.bririlin.flutter.method.jsspi.JsMethodCallHandler;
+import com.idlefish.flutterboost.FlutterBoost;
+import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.MsgDispatcher;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone-to-computer transfer records, as the drive's pages ask for them over their JS API
+ * channel (the JS SDK's "clouddrive" calls): a record added lists on its page of the session's
+ * records (not on the next page) and counts, and deleted by its file id it is gone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransmissionRecordsTest {
+
+    /** The page's JS API call and its answer (the call's data, JSON text). */
+    private static JSONObject call(String method, JSONObject args) throws Exception {
+        Map<String, Object> arguments = new HashMap<>();
+        arguments.put("method", method);
+        arguments.put("args", args.toString());
+        String[] answer = new String[1];
+        new MethodChannel(FlutterBoost.instance().getEngine().getDartExecutor().getDartSide(), JsMethodCallHandler.METHOD_CHANNEL)
+                .invokeMethod(JsMethodCallHandler.METHOD_NAME, arguments, new MethodChannel.Result() {
+                    @Override
+                    public void success(Object result) {
+                        answer[0] = String.valueOf(result);
+                    }
+
+                    @Override
+                    public void error(String errorCode, String errorMessage, Object errorDetails) {
+                        answer[0] = "{\"error\":" + JSONObject.quote(errorCode + " " + errorMessage) + "}";
+                    }
+
+                    @Override
+                    public void notImplemented() {
+                        answer[0] = "{\"error\":\"notImplemented\"}";
+                    }
+                });
+        for (int i = 0; i < 300 && answer[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(method, answer[0]);
+        return new JSONObject(answer[0]);
+    }
+
+    @Test
+    public void aRecordAddedByThePageListsCountsAndIsDeletedByItsFileId() throws Exception {
+        new Launcher().start(Launcher.intentFor("com.alrivik.BrowserActivity"));
+        MsgDispatcher.getInstance().sendMessage(MessageDef.CREATE_WEBWINDOW_IN_NEW_STACK);
+        Launcher.idle();
+        WebWindow home = (WebWindow) MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WEBWINDOW);
+        home.getHomeToolbar().getItemView(HomeToolbar.ITEM_CLOUD_DRIVE).performClick();
+        Launcher.idle();
+
+        int before = call("clouddrive.getTransmissionRecordsCount", new JSONObject()).getInt("result");
+        JSONObject record = new JSONObject().put("session_id", "pc-1").put("record_id", "r-" + System.nanoTime()).put("fid", "f-report")
+                .put("file_name", "报告.pdf").put("record_type", 1).put("create_time", 1700000000000L).put("size", 2048)
+                .put("file_type", 3).put("is_local", false);
+        assertEquals(true, call("clouddrive.addTransmissionRecords", new JSONObject().put("data", new JSONArray().put(record)))
+                .getBoolean("result"));
+
+        JSONObject query = new JSONObject().put("session_id", "pc-1").put("since_time", "0")
+                .put("record_type", new JSONArray().put("1")).put("size", 20);
+        JSONObject listed = call("clouddrive.getTransmissionRecords", new JSONObject(query.toString()).put("page", 1));
+        JSONArray records = listed.getJSONArray("data");
+        assertEquals(listed.toString(), 1, records.length());
+        assertEquals("f-report", records.getJSONObject(0).getString("fid"));
+        assertEquals(0, call("clouddrive.getTransmissionRecords", new JSONObject(query.toString()).put("page", 2))
+                .getJSONArray("data").length());
+        assertEquals(before + 1, call("clouddrive.getTransmissionRecordsCount", new JSONObject()).getInt("result"));
+
+        assertEquals(true, call("clouddrive.deleteTransmissionsWithFids", new JSONObject().put("fids", new JSONArray().put("f-report")))
+                .getBoolean("result"));
+        assertEquals(before, call("clouddrive.getTransmissionRecordsCount", new JSONObject()).getInt("result"));
+    }
+}
