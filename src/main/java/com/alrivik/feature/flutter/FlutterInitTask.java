@@ -308,7 +308,6 @@ public class FlutterInitTask {
      * performance and videolist reuse shared instances.
      */
     public void registerMethodChannels(BinaryMessenger binaryMessenger) {
-        registerEventChannels(binaryMessenger);
         // The JS API channel's handler takes the Flutter module's JS API bridge from the module services.
         if (Services.get(FlutterJsApiAdapter.class) == null) {
             Services.register(FlutterJsApiAdapter.class, new FlutterJsApiAdapter() { });
@@ -345,5 +344,6 @@ public class FlutterInitTask {
         VideoCastFlutterPluginHelper.setupChannels(binaryMessenger);
 
         CommonDataSourceCallHandler.getInstance().register(binaryMessenger);
+        registerEventChannels(binaryMessenger);
     }
 }
