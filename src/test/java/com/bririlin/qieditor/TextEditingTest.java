@@ -2,6 +2,7 @@ package com.bririlin.qieditor;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,9 +19,12 @@ import com.bririlin.qieditor.cache.LocalSource;
 import com.bririlin.qieditor.editing.QIBitmap;
 import com.bririlin.qieditor.layers.LGTextLayer;
 import com.bririlin.qieditor.source.image.QIMainSource;
+import com.bririlin.qieditorui.QIEditUIMode;
 import com.bririlin.qieditorui.QIEditorUI;
 import com.bririlin.qieditorui.business.asset.AssetEditorView;
+import com.bririlin.qieditorui.docfilter.QIDocFilterConfig;
 import com.bririlin.qieditorui.graffiti.GraffitiDrawingView;
+import com.bririlin.qieditorui.mosaic.MosaicDrawPanel;
 import com.bririlin.qieditorui.toolbar.ItemView;
 
 import org.junit.Test;
@@ -33,9 +37,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +55,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The editor as its UI builds it (QIEditorUI.Builder -> AssetEditorView; no file of this version opens it, so the
  * test hosts it in an activity): the text tool's typed text and the colour picked in its menu become a text layer
  * of the editor's document, a handwritten stroke a graffiti layer; the finish button gives back the edit state and
- * the rendered document.
+ * the rendered document. The picture tools' undo and redo go through the editor's action dispatch (QIView's
+ * ActionManager) to the crop, mosaic and doc-filter handlers, which rebuild the document they recorded; the crop
+ * and the filter come from the host's cropper and filter service (Config), given here as the app would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,16 +86,86 @@ public class TextEditingTest {
     private final EditState[] doneState = new EditState[1];
     private final Bitmap[] doneBitmap = new Bitmap[1];
 
-    /** Builds the editor on a white 400x300 page and shows it. */
-    private void open() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.WHITE);
-        File file = new File(activity.getCacheDir(), "page.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+    private Bitmap picture;
+
+    /** A 400x300 page whose red climbs steeply to the right and whose blue downwards (no two neighbours alike). */
+    private static Bitmap stripes() {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 400; x++) {
+                bitmap.setPixel(x, y, Color.rgb(x * 20 % 256, 90, y * 20 % 256));
+            }
         }
-        editor = new QIEditorUI.Builder(activity).setEditorListener(new QIEditorUI.QIEditorListener() {
+        return bitmap;
+    }
+
+    private LocalSource save(Bitmap bitmap, String name) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalSource source = new LocalSource(file.getPath());
+        source.setFilePath(file.getPath());
+        return source;
+    }
+
+    /** The host's crop screen: the user keeps the middle half of the page (normalised corners). */
+    private static final float[] CROP = {0.25f, 0.25f, 0.75f, 0.25f, 0.75f, 0.75f, 0.25f, 0.75f};
+
+    /** The host's crop screen while it is open; running it is the user's choice of the crop. */
+    private Runnable cropScreen;
+
+    private void crop(LocalSource source, QIEditorUI.CropCallback callback) {
+        cropScreen = () -> cropTheMiddle(source, callback);
+    }
+
+    private void cropTheMiddle(LocalSource source, QIEditorUI.CropCallback callback) {
+        try {
+            Bitmap page = BitmapFactory.decodeFile(source.getFilePath());
+            QIEditorUI.CropResult result = new QIEditorUI.CropResult();
+            result.croppedSource = save(Bitmap.createBitmap(page, 100, 75, 200, 150), "cut.png");
+            result.points = CROP;
+            result.success = true;
+            callback.onResult(result);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The host's filter service: filter 1 turns the page grey. */
+    private void filter(QIDocFilterConfig config, LocalSource source, QIEditorUI.FilterRequestCallback callback) {
+        try {
+            Bitmap page = BitmapFactory.decodeFile(source.getFilePath()).copy(Bitmap.Config.ARGB_8888, true);
+            for (int y = 0; y < page.getHeight(); y++) {
+                for (int x = 0; x < page.getWidth(); x++) {
+                    int p = page.getPixel(x, y);
+                    int grey = (Color.red(p) + Color.green(p) + Color.blue(p)) / 3;
+                    page.setPixel(x, y, Color.rgb(grey, grey, grey));
+                }
+            }
+            callback.onResult(new QIEditorUI.DocFilterResult(true, save(page, "filter" + config.getIndex() + ".png")));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void open() throws Exception {
+        Bitmap white = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        open(white);
+    }
+
+    /** Builds the editor on the given 400x300 page and shows it. */
+    private void open(Bitmap page) throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        picture = page;
+        LocalSource source = save(picture, "page.png");
+        Bitmap thumbnail = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        List<QIDocFilterConfig> filters = Arrays.asList(new QIDocFilterConfig(0, "Original", thumbnail),
+                new QIDocFilterConfig(1, "Grey", thumbnail));
+        editor = new QIEditorUI.Builder(activity).setImageCropper(this::crop).setDocFilterConfigs(filters)
+                .setDocFilterRequester((config, state, effect, callback) -> filter(config, (LocalSource) effect, callback))
+                .setEditorListener(new QIEditorUI.QIEditorListener() {
             @Override
             public void onComplete(EditState state, Bitmap result) {
                 doneState[0] = state;
@@ -94,10 +177,9 @@ public class TextEditingTest {
             }
         }).build();
         activity.setContentView(editor);
-        LocalSource source = new LocalSource(file.getPath());
-        source.setFilePath(file.getPath());
         QIMainSource mainSource = new QIMainSource();
         mainSource.setPrimarySource(source);
+        mainSource.setCoordsAndSecondarySource(null, source);
         mainSource.setMaskSource(source);
         editor.setSource(mainSource, new QIBitmap(picture));
         idle();
@@ -147,6 +229,138 @@ public class TextEditingTest {
             }
         }
         return n;
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+        idle();
+    }
+
+    /** The document as the editor renders it for its finish. */
+    private Bitmap document() {
+        return editor.getQIView().generateSnapshot();
+    }
+
+    /** The menu top bar's undo or redo in the main mode; the handler's work is done when the document shows done. */
+    private void press(int button, BooleanSupplier done) throws InterruptedException {
+        editor.findViewById(button).performClick();
+        waitUntil(done);
+    }
+
+    /** Two colours differ by more than a little (an encoder's rounding). */
+    private static boolean differs(int p, int q) {
+        return Math.abs(Color.red(p) - Color.red(q)) > 8 || Math.abs(Color.green(p) - Color.green(q)) > 8
+                || Math.abs(Color.blue(p) - Color.blue(q)) > 8;
+    }
+
+    /** How many pixels of two same-sized pictures differ. */
+    private static int differing(Bitmap a, Bitmap b) {
+        int n = 0;
+        for (int y = 0; y < a.getHeight(); y++) {
+            for (int x = 0; x < a.getWidth(); x++) {
+                n += differs(a.getPixel(x, y), b.getPixel(x, y)) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * Of the pixels where the document differs from the page, how many have the colour that most of them have in
+     * their 8x8 cell (the page has no two pixels alike in a cell; a mosaic paints each cell in one colour).
+     */
+    private int inTheirCellsColour(Bitmap document) {
+        Map<Integer, Map<Integer, Integer>> cells = new HashMap<>();
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 400; x++) {
+                if (differs(document.getPixel(x, y), picture.getPixel(x, y))) {
+                    cells.computeIfAbsent(y / 8 * 50 + x / 8, cell -> new HashMap<>())
+                            .merge(document.getPixel(x, y), 1, Integer::sum);
+                }
+            }
+        }
+        int n = 0;
+        for (Map<Integer, Integer> colours : cells.values()) {
+            n += Collections.max(colours.values());
+        }
+        return n;
+    }
+
+    @Test
+    public void theCropHandlerUndoesAndRedoesTheCrop() throws Exception {
+        open(stripes());
+        QIMainSource source = editor.getQIView().getMainSource();
+        // the crop mode opens the host's crop screen; the user crops once the mode is shown
+        editor.switchEditorMode(QIEditUIMode.CROP, null);
+        idle();
+        cropScreen.run();
+        waitUntil(() -> editor.getQIView().getUndoCount() == 1);
+        Bitmap cut = document();
+        assertEquals(200, cut.getWidth());
+        assertEquals(150, cut.getHeight());
+        assertEquals(0, differing(cut, Bitmap.createBitmap(picture, 100, 75, 200, 150)));
+
+        // undo: the handler decodes the whole page again and puts back its bounds and corners
+        press(R.id.menu_top_undo_fl, () -> document().getWidth() == 400);
+        assertEquals(300, document().getHeight());
+        assertEquals(0, differing(document(), picture));
+        assertArrayEquals(new float[]{0, 0, 1, 0, 1, 1, 0, 1}, source.getCoords(), 0);
+
+        press(R.id.menu_top_redo_fl, () -> document().getWidth() == 200);
+        assertEquals(150, document().getHeight());
+        assertEquals(0, differing(document(), cut));
+        assertArrayEquals(CROP, source.getCoords(), 0);
+    }
+
+    @Test
+    public void theMosaicHandlerTakesTheCellsAwayAndPutsThemBack() throws Exception {
+        open(stripes());
+        tool(R.string.mosaic);
+        // a stroke down and to the right across the middle of the page
+        View panel = find(editor, MosaicDrawPanel.class, new ArrayList<>()).get(0);
+        float x = panel.getWidth() * 0.3f;
+        float y = panel.getHeight() * 0.45f;
+        long time = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 0; i < 14; i++, x += 10, y += 2) {
+            panel.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        panel.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+        editor.findViewById(R.id.menu_finish).performClick();
+        waitUntil(() -> editor.getQIView().getUndoCount() == 1);
+        Bitmap mosaic = document();
+        int changed = differing(mosaic, picture);
+        int cellular = inTheirCellsColour(mosaic);
+        assertTrue("the stroke covers the page: " + changed, changed > 1000);
+        assertTrue("the stroke shows cells of one colour each: " + cellular + " of " + changed, cellular > changed * 2 / 3);
+
+        press(R.id.menu_top_undo_fl, () -> differing(document(), picture) == 0);
+        press(R.id.menu_top_redo_fl, () -> differing(document(), picture) > 0);
+        assertTrue(differing(document(), mosaic) < changed / 20);
+    }
+
+    @Test
+    public void theDocFilterHandlerSwapsTheFilteredPageBackAndForth() throws Exception {
+        open(stripes());
+        QIMainSource source = editor.getQIView().getMainSource();
+        tool(R.string.doc_filter);
+        RecyclerView filters = editor.findViewById(R.id.doc_filter_recycler_view);
+        filters.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitUntil(() -> source.getOpacity() == 1);
+        editor.findViewById(R.id.menu_finish).performClick();
+        waitUntil(() -> editor.getQIView().getUndoCount() == 1);
+        int page = picture.getPixel(300, 50);
+        int grey = (Color.red(page) + Color.green(page) + Color.blue(page)) / 3;
+        assertEquals(Color.rgb(grey, grey, grey), document().getPixel(300, 50));
+
+        press(R.id.menu_top_undo_fl, () -> source.getOpacity() == 0);
+        assertEquals(0, differing(document(), picture));
+        press(R.id.menu_top_redo_fl, () -> source.getOpacity() == 1);
+        assertEquals(Color.rgb(grey, grey, grey), document().getPixel(300, 50));
+        assertNotEquals(page, document().getPixel(300, 50));
     }
 
     @Test
