@@ -3,13 +3,16 @@ package com.bririlin.qieditor;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +26,7 @@ import com.bririlin.qieditorui.QIEditUIMode;
 import com.bririlin.qieditorui.QIEditorUI;
 import com.bririlin.qieditorui.business.asset.AssetEditorView;
 import com.bririlin.qieditorui.docfilter.QIDocFilterConfig;
+import com.bririlin.qieditorui.editing.selectbox.SelectingBox;
 import com.bririlin.qieditorui.graffiti.GraffitiDrawingView;
 import com.bririlin.qieditorui.mosaic.MosaicDrawPanel;
 import com.bririlin.qieditorui.toolbar.ItemView;
@@ -53,8 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The editor as its UI builds it (QIEditorUI.Builder -> AssetEditorView; no file of this version opens it, so the
- * test hosts it in an activity): the text tool's typed text and the colour picked in its menu become a text layer
- * of the editor's document, a handwritten stroke a graffiti layer; the finish button gives back the edit state and
+ * test hosts it in an activity): the text tool's typed text, the colour picked in its menu and the size its select
+ * box is dragged to become a text layer of the editor's document, a handwritten stroke a graffiti layer; the finish button gives back the edit state and
  * the rendered document. The picture tools' undo and redo go through the editor's action dispatch (QIView's
  * ActionManager) to the crop, mosaic and doc-filter handlers, which rebuild the document they recorded; the crop
  * and the filter come from the host's cropper and filter service (Config), given here as the app would.
@@ -364,7 +368,7 @@ public class TextEditingTest {
     }
 
     @Test
-    public void typedTextAndPickedColourComeBackInTheDocument() throws Exception {
+    public void typedTextWithItsPickedColourAndSizeComesBackInTheDocument() throws Exception {
         open();
         // The text tool opens the text mode with a new text, selected, and its input panel.
         tool(R.string.insert_text);
@@ -374,12 +378,44 @@ public class TextEditingTest {
         input.setText("Hello world");
         editor.findViewById(R.id.edit_bar_finish).performClick();
         pickColour(2);
+        idle();
+        int redBefore = count(document(), 0xFC, 0x31, 0x42);
+
+        // the select box's scale handle dragged out to twice its distance from the box's centre: the text grows
+        SelectingBox box = find(editor, SelectingBox.class, new ArrayList<>()).get(0);
+        box.draw(new Canvas(Bitmap.createBitmap(box.getWidth(), box.getHeight(), Bitmap.Config.ARGB_8888)));
+        View scale = null;
+        View delete = null;
+        for (ImageView icon : find(box, ImageView.class, new ArrayList<>())) {
+            int drawable = shadowOf(icon.getDrawable()).getCreatedFromResId();
+            if (drawable == R.drawable.select_box_scale) {
+                scale = (View) icon.getParent();
+            } else if (drawable == R.drawable.select_box_delete) {
+                delete = (View) icon.getParent();
+            }
+        }
+        float fromX = scale.getX() + scale.getWidth() / 2f;
+        float fromY = scale.getY() + scale.getHeight() / 2f;
+        float dx = (fromX - (delete.getX() + delete.getWidth() / 2f)) / 2f;
+        float dy = (fromY - (delete.getY() + delete.getHeight() / 2f)) / 2f;
+        long time = SystemClock.uptimeMillis();
+        box.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            box.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, fromX + dx * i / 10, fromY + dy * i / 10, 0));
+        }
+        box.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, fromX + dx, fromY + dy, 0));
+        idle();
 
         Bitmap result = finish();
         assertEquals("Hello world", layer.getText());
         assertEquals(PICKED_RED, layer.getAlignment());
+        float[] values = new float[9];
+        layer.getMatrix().getValues(values);
+        assertTrue("the text's scale: " + values[Matrix.MSCALE_X], values[Matrix.MSCALE_X] > 1.3f);
         assertTrue(doneState[0].getHasTextChange());
-        assertTrue("the typed text is drawn in the picked colour", count(result, 0xFC, 0x31, 0x42) > 20);
+        int redAfter = count(result, 0xFC, 0x31, 0x42);
+        assertTrue("the typed text is drawn in the picked colour", redBefore > 20);
+        assertTrue("the text is drawn larger: " + redBefore + " -> " + redAfter, redAfter > redBefore * 17 / 10);
     }
 
     @Test
