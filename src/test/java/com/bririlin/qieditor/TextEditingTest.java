@@ -418,6 +418,35 @@ public class TextEditingTest {
         assertTrue("the text is drawn larger: " + redBefore + " -> " + redAfter, redAfter > redBefore * 17 / 10);
     }
 
+    /** Pixels of the document that are not the white page. */
+    private int marked() {
+        Bitmap document = document();
+        return document.getWidth() * document.getHeight() - count(document, 0xFF, 0xFF, 0xFF);
+    }
+
+    @Test
+    public void theTextHandlerTakesBackEachStepOfATextAndRedoesIt() throws Exception {
+        open();
+        tool(R.string.insert_text);
+        LGTextLayer layer = (LGTextLayer) editor.getQIView().getSelectingLayer();
+        EditText input = editor.findViewById(R.id.edit_bar_edittext);
+        input.setText("Hello world");
+        editor.findViewById(R.id.edit_bar_finish).performClick();
+        pickColour(2);
+        editor.findViewById(R.id.menu_finish).performClick();
+        idle();
+        int red = count(document(), 0xFC, 0x31, 0x42);
+        assertTrue(red > 20);
+
+        // the text's steps are one step of the document: undone, the page is blank; redone, the red text is back
+        press(R.id.menu_top_undo_fl, () -> marked() == 0);
+        assertEquals(null, layer.getParent());
+        press(R.id.menu_top_redo_fl, () -> marked() > 0);
+        assertEquals("Hello world", layer.getText());
+        assertEquals(PICKED_RED, layer.getAlignment());
+        assertEquals(red, count(document(), 0xFC, 0x31, 0x42));
+    }
+
     @Test
     public void aHandwrittenStrokeComesBackInTheDocument() throws Exception {
         open();
@@ -434,6 +463,12 @@ public class TextEditingTest {
 
         Bitmap result = finish();
         assertTrue(doneState[0].getHasStickerChange());
-        assertTrue("the stroke is drawn in the picked colour", count(result, 0xFC, 0x31, 0x42) > 50);
+        int red = count(result, 0xFC, 0x31, 0x42);
+        assertTrue("the stroke is drawn in the picked colour", red > 50);
+
+        // the stroke handler takes the stroke back and puts it back
+        press(R.id.menu_top_undo_fl, () -> marked() == 0);
+        press(R.id.menu_top_redo_fl, () -> marked() > 0);
+        assertEquals(red, count(document(), 0xFC, 0x31, 0x42));
     }
 }
