@@ -249,7 +249,10 @@ public class TextEditingTest {
         return editor.getQIView().generateSnapshot();
     }
 
-    /** The menu top bar's undo or redo in the main mode; the handler's work is done when the document shows done. */
+    /**
+     * The menu top bar's undo or redo in the main mode; the handler's work is done when the editor's state shows
+     * done (read without rendering: a render while the handler works would take the document to its own stage).
+     */
     private void press(int button, BooleanSupplier done) throws InterruptedException {
         editor.findViewById(button).performClick();
         waitUntil(done);
@@ -308,12 +311,12 @@ public class TextEditingTest {
         assertEquals(0, differing(cut, Bitmap.createBitmap(picture, 100, 75, 200, 150)));
 
         // undo: the handler decodes the whole page again and puts back its bounds and corners
-        press(R.id.menu_top_undo_fl, () -> document().getWidth() == 400);
+        press(R.id.menu_top_undo_fl, () -> editor.getQIView().getShowingMainImage().getWidth() == 400);
         assertEquals(300, document().getHeight());
         assertEquals(0, differing(document(), picture));
         assertArrayEquals(new float[]{0, 0, 1, 0, 1, 1, 0, 1}, source.getCoords(), 0);
 
-        press(R.id.menu_top_redo_fl, () -> document().getWidth() == 200);
+        press(R.id.menu_top_redo_fl, () -> editor.getQIView().getShowingMainImage().getWidth() == 200);
         assertEquals(150, document().getHeight());
         assertEquals(0, differing(document(), cut));
         assertArrayEquals(CROP, source.getCoords(), 0);
@@ -341,8 +344,9 @@ public class TextEditingTest {
         assertTrue("the stroke covers the page: " + changed, changed > 1000);
         assertTrue("the stroke shows cells of one colour each: " + cellular + " of " + changed, cellular > changed * 2 / 3);
 
-        press(R.id.menu_top_undo_fl, () -> differing(document(), picture) == 0);
-        press(R.id.menu_top_redo_fl, () -> differing(document(), picture) > 0);
+        press(R.id.menu_top_undo_fl, () -> !editor.getEditState().getHasImageChange());
+        assertEquals(0, differing(document(), picture));
+        press(R.id.menu_top_redo_fl, () -> editor.getEditState().getHasImageChange());
         assertTrue(differing(document(), mosaic) < changed / 20);
     }
 
@@ -416,6 +420,16 @@ public class TextEditingTest {
         int redAfter = count(result, 0xFC, 0x31, 0x42);
         assertTrue("the typed text is drawn in the picked colour", redBefore > 20);
         assertTrue("the text is drawn larger: " + redBefore + " -> " + redAfter, redAfter > redBefore * 17 / 10);
+
+        // the text's steps are one step of the document for the text and layer handlers: undone, the page is blank
+        // and the text back at its first size; redone, the large red text is back
+        press(R.id.menu_top_undo_fl, () -> layer.getParent() == null);
+        assertEquals(0, marked());
+        layer.getMatrix().getValues(values);
+        assertEquals(1f, values[Matrix.MSCALE_X], 0.01f);
+        press(R.id.menu_top_redo_fl, () -> layer.getParent() != null);
+        assertEquals("Hello world", layer.getText());
+        assertEquals(redAfter, count(document(), 0xFC, 0x31, 0x42));
     }
 
     /** Pixels of the document that are not the white page. */
@@ -425,7 +439,7 @@ public class TextEditingTest {
     }
 
     @Test
-    public void theTextHandlerTakesBackEachStepOfATextAndRedoesIt() throws Exception {
+    public void aDeletedTextIsPutBackByTheRemoveHandler() throws Exception {
         open();
         tool(R.string.insert_text);
         LGTextLayer layer = (LGTextLayer) editor.getQIView().getSelectingLayer();
@@ -435,16 +449,36 @@ public class TextEditingTest {
         pickColour(2);
         editor.findViewById(R.id.menu_finish).performClick();
         idle();
-        int red = count(document(), 0xFC, 0x31, 0x42);
-        assertTrue(red > 20);
 
-        // the text's steps are one step of the document: undone, the page is blank; redone, the red text is back
-        press(R.id.menu_top_undo_fl, () -> marked() == 0);
+        // a tap on the text opens it in the text mode; its select box's delete takes it off the page
+        View canvas = editor.getQIView();
+        float[] centre = {layer.getBounds().centerX(), layer.getBounds().centerY()};
+        editor.getQIView().getTotalDisplayMatrix(layer).mapPoints(centre);
+        long time = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, centre[0], centre[1], 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, centre[0], centre[1], 0));
+        idle();
+        assertEquals(layer, editor.getQIView().getSelectingLayer());
+        SelectingBox box = find(editor, SelectingBox.class, new ArrayList<>()).get(0);
+        box.draw(new Canvas(Bitmap.createBitmap(box.getWidth(), box.getHeight(), Bitmap.Config.ARGB_8888)));
+        for (ImageView icon : find(box, ImageView.class, new ArrayList<>())) {
+            if (shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.select_box_delete) {
+                ((View) icon.getParent()).performClick();
+            }
+        }
+        editor.findViewById(R.id.menu_finish).performClick();
+        idle();
         assertEquals(null, layer.getParent());
-        press(R.id.menu_top_redo_fl, () -> marked() > 0);
+
+        // undone, the remove handler puts the red text back in its place; redone, it is off the page again
+        // (the document is rendered only at the end: a render takes it to the renderer's own stage, and the editor
+        // then removes no layer of it)
+        press(R.id.menu_top_undo_fl, () -> layer.getParent() != null);
+        assertEquals(layer, editor.getQIView().getMainLayer().getParent().getChild(1));
         assertEquals("Hello world", layer.getText());
         assertEquals(PICKED_RED, layer.getAlignment());
-        assertEquals(red, count(document(), 0xFC, 0x31, 0x42));
+        press(R.id.menu_top_redo_fl, () -> layer.getParent() == null);
+        assertEquals(0, marked());
     }
 
     @Test
@@ -467,8 +501,9 @@ public class TextEditingTest {
         assertTrue("the stroke is drawn in the picked colour", red > 50);
 
         // the stroke handler takes the stroke back and puts it back
-        press(R.id.menu_top_undo_fl, () -> marked() == 0);
-        press(R.id.menu_top_redo_fl, () -> marked() > 0);
+        press(R.id.menu_top_undo_fl, () -> !editor.getEditState().getHasStickerChange());
+        assertEquals(0, marked());
+        press(R.id.menu_top_redo_fl, () -> editor.getEditState().getHasStickerChange());
         assertEquals(red, count(document(), 0xFC, 0x31, 0x42));
     }
 }
