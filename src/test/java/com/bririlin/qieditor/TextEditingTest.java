@@ -58,10 +58,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The editor as its UI builds it (QIEditorUI.Builder -> AssetEditorView; no file of this version opens it, so the
  * test hosts it in an activity): the text tool's typed text, the colour picked in its menu and the size its select
- * box is dragged to become a text layer of the editor's document, a handwritten stroke a graffiti layer; the finish button gives back the edit state and
- * the rendered document. The picture tools' undo and redo go through the editor's action dispatch (QIView's
- * ActionManager) to the crop, mosaic and doc-filter handlers, which rebuild the document they recorded; the crop
- * and the filter come from the host's cropper and filter service (Config), given here as the app would.
+ * box is dragged to become a text layer of the editor's document, a handwritten stroke a graffiti layer; the finish
+ * button gives back the edit state and the rendered document. The menu top bar's undo and redo go through the
+ * editor's action dispatch (QIView's ActionManager) to the crop, mosaic, doc-filter, text, stroke and layer handlers,
+ * which rebuild the document they recorded; the crop and the filter come from the host's cropper and filter service
+ * (Config), given here as the app would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
