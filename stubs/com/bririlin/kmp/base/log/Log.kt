@@ -7,6 +7,8 @@ package com.bririlin.kmp.base.log
 object Log : ILogger {
     override fun info(tag: String, msg: String, throwable: Throwable?) = ULog.i(tag, msg)
 
+    fun info(tag: String, msg: String) = ULog.i(tag, msg)
+
     override fun error(tag: String, msg: String, throwable: Throwable?) = ULog.e(tag, msg, throwable)
 
     @JvmStatic

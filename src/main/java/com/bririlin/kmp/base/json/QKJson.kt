@@ -23,6 +23,8 @@ fun qkJson(): Json = QK_JSON
 
 fun getJson(): Json = QK_JSON
 
+fun defaultJson(): Json = QK_JSON
+
 /**
  * A field's value as Kotlin reads it: a string's text, a number as Int, Long or Double, a boolean, null for JSON null;
  * an object or an array stays the element (its toString is its JSON text).
