@@ -1,0 +1,97 @@
+package com.alrivik.feature.appwidget;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.alrivik.BrowserActivity;
+import com.alrivik.feature.appwidget.guide.AppWidgetAddGuideDialog;
+import com.alrivik.feature.appwidget.novel.NovelAppWidgetProvider;
+import com.alrivik.feature.appwidget.scan.ScanAppWidgetProvider;
+import com.bririlin.desktop_widget.WidgetSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A page's "add to the home screen" link (qk_biz browser, app_widget, the widget's add id in qk_params), which
+ * BrowserActivity hands to the deep links, makes the widget SDK's add request: where the launcher pins widgets
+ * (a brand that takes them directly) the request ends in the launcher's pin request for the widget's provider, and
+ * the same link again is refused as already added; on a brand that the SDK guides through its page, the add guide
+ * is shown and nothing is pinned.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppWidgetAddLinkTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    private static Intent addLink(String widgetId) throws Exception {
+        String params = URLEncoder.encode("{\"widget_id\":\"" + widgetId + "\",\"entry\":\"web\"}", "UTF-8");
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "http://www.app.example?qk_biz=browser&qk_module=app_widget&qk_params=" + params));
+    }
+
+    /** The widgets of a provider that the launcher holds (the SDK asks the launcher through the context it was set up with). */
+    private static int[] placed(Class<?> provider) {
+        if (WidgetSDK.getContext() == null) {
+            return new int[0];
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        return AppWidgetManager.getInstance(WidgetSDK.getContext()).getAppWidgetIds(new ComponentName(app, provider));
+    }
+
+    @Test
+    public void theAddLinkPinsTheWidgetWhereTheLauncherTakesItElseShowsTheGuide() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true);
+        ShadowBuild.setBrand("google");
+        ActivityController<BrowserActivity> browser =
+                Robolectric.buildActivity(BrowserActivity.class, addLink("widget_scan_add")).setup();
+        waitFor(() -> placed(ScanAppWidgetProvider.class).length > 0);
+        assertEquals(1, placed(ScanAppWidgetProvider.class).length);
+
+        // the browser runs as one task: a later link comes to it as a new intent
+        browser.newIntent(addLink("widget_scan_add"));
+        waitFor(() -> "桌面已有相同小组件".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("桌面已有相同小组件", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, placed(ScanAppWidgetProvider.class).length);
+
+        // a brand whose launcher the SDK does not pin to directly: its add guide
+        ShadowBuild.setBrand("robolectric");
+        browser.newIntent(addLink("widget_novel_add"));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AppWidgetAddGuideDialog);
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(guide), guide instanceof AppWidgetAddGuideDialog && guide.isShowing());
+        assertEquals(0, placed(NovelAppWidgetProvider.class).length);
+
+        guide.dismiss();
+        browser.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
