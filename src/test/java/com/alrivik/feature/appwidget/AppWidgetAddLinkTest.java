@@ -12,7 +12,6 @@ import com.alrivik.BrowserActivity;
 import com.alrivik.feature.appwidget.guide.AppWidgetAddGuideDialog;
 import com.alrivik.feature.appwidget.novel.NovelAppWidgetProvider;
 import com.alrivik.feature.appwidget.scan.ScanAppWidgetProvider;
-import com.bririlin.desktop_widget.WidgetSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
  * BrowserActivity hands to the deep links, makes the widget SDK's add request: where the launcher pins widgets
  * (a brand that takes them directly) the request ends in the launcher's pin request for the widget's provider, and
  * the same link again is refused as already added; on a brand that the SDK guides through its page, the add guide
- * is shown and nothing is pinned.
+ * is shown and nothing is pinned. The widget SDK and its widget managers keep the application they are first made
+ * with (a device's process has one), so this test runs in a JVM of its own (pom: own-jvm-tests), apart from
+ * AppWidgetProvidersTest's launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppWidgetAddLinkTest {
@@ -57,13 +58,10 @@ public class AppWidgetAddLinkTest {
                 "http://www.app.example?qk_biz=browser&qk_module=app_widget&qk_params=" + params));
     }
 
-    /** The widgets of a provider that the launcher holds (the SDK asks the launcher through the context it was set up with). */
+    /** The widgets of a provider that the launcher holds. */
     private static int[] placed(Class<?> provider) {
-        if (WidgetSDK.getContext() == null) {
-            return new int[0];
-        }
         Application app = RuntimeEnvironment.getApplication();
-        return AppWidgetManager.getInstance(WidgetSDK.getContext()).getAppWidgetIds(new ComponentName(app, provider));
+        return AppWidgetManager.getInstance(app).getAppWidgetIds(new ComponentName(app, provider));
     }
 
     @Test
