@@ -184,6 +184,8 @@ public class AppWidgetAddHelper {
      * is Oreo or later, and no widget with this id is on the home screen yet.
      */
     private static void checkAndShowGuide(String id, String receiverName, @DrawableRes int previewDrawable, String entry) {
+        // The SDK is set up before its first use here (isWidgetAdded asks the launcher through its context).
+        AppWidgetInit.getInstance().init(new AppWidgetServiceImpl());
         if (CMSServiceUtil.getBoolean("cms_app_widget_guide_enable", true) && WidgetUtil.isOreoOrLater() && !WidgetSDK.getInstance().isWidgetAdded(id)) {
             // The add request touches the SDK and UI, so it is posted to the UI thread. The click
             // is tracked right away, before that request runs.
@@ -207,11 +209,9 @@ public class AppWidgetAddHelper {
     }
 
     /**
-     * Runs on the UI thread. AppWidgetInit is called before each request so the SDK is set up
-     * before use.
+     * Runs on the UI thread, after checkAndShowGuide has set the SDK up.
      */
     private static void requestAddWidget(String receiverName, String id, @DrawableRes int previewDrawable) {
-        AppWidgetInit.getInstance().init(new AppWidgetServiceImpl());
         WidgetAddConfig config = new WidgetAddConfig();
         config.setReceiverClassName(receiverName);
         config.setAddType(id);
