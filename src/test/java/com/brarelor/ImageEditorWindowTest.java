@@ -12,15 +12,17 @@ import android.widget.PopupWindow;
 
 import com.aliyun.tongyi.network.OkHttpProvider;
 import com.alrivik.BrowserActivity;
-import com.alrivik.feature.searchpage.searchbar.file.SearchPhotoItem;
+import com.alrivik.feature.searchpage.searchbar.filerec.SearchFileRecView;
+import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.brarelor.history.CanvasState;
 import com.brarelor.manager.ResultDialog;
 import com.bririlin.kmp_ai_studio.image_editor.history.v2.EditHistory;
-import com.bririlin.skbase.constant.ToolMode;
-import com.talvovex.deeplink.ASEOpenParam;
-import com.talvovex.deeplink.ToolModeEditorOpener;
 import com.talvovex.view.BrareLorHeaderView;
 import com.talvovex.view.SaveButtonView;
+import com.ucweb.common.util.msg.MessageDef;
+import com.ucweb.common.util.msg.MsgDispatcher;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,10 +52,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The image editor opened the way the code opens it: ToolModeEditorOpener -> AIStudioSchemaTools.openWithToolMode
- * -> MSG_OPEN_AI_IMAGE_EDITOR_WINDOW -> AIStudioController pushes BrareLorMainWindow on the picture. An edit
- * committed to the controller's history enables the header's undo; the header's undo takes it back. The
- * header's save to the album, its picture checked by the algorithm service, ends in the result dialog.
+ * The image editor opened the way the search page's picture suggestion opens it: its AI studio editor
+ * link with a tool (tool_mode), loaded with LOAD_URL, reaches the link's handler, whose
+ * ToolModeEditorOpener -> AIStudioSchemaTools.openWithToolMode -> MSG_OPEN_AI_IMAGE_EDITOR_WINDOW ->
+ * AIStudioController pushes BrareLorMainWindow on the picture. An edit committed to the controller's
+ * history enables the header's undo; the header's undo takes it back. The header's save to the album,
+ * its picture checked by the algorithm service, ends in the result dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditorWindowTest {
@@ -97,10 +102,16 @@ public class ImageEditorWindowTest {
         return file;
     }
 
-    /** The editor opened on the picture the way the code opens it; its view controller. */
-    private static BrareLorMainViewController openEditor(ActivityController<BrowserActivity> activity, File file) {
-        new ToolModeEditorOpener(new ToolMode("")).open(new ASEOpenParam<>(
-                new SearchPhotoItem(file.getAbsolutePath(), true, file.length(), "png", "picture"), "album", null));
+    /** The editor opened on the picture as the search page's suggestion opens it (SearchFileRecView.openAiImageRefined); its view controller. */
+    private static BrareLorMainViewController openEditor(ActivityController<BrowserActivity> activity, File file) throws Exception {
+        JSONObject params = new JSONObject();
+        params.put("img", file.getAbsolutePath());
+        params.put("enter_from", "quark_search_upload_pic");
+        params.put("tool_mode", "part_redraw");
+        UrlLoadParam load = new UrlLoadParam();
+        load.url = SearchFileRecView.AI_IMAGE_DEEP_LINK + "&qk_params=" + URLEncoder.encode(params.toString(), "UTF-8");
+        load.directLoad = true;
+        MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, load);
         ShadowLooper.idleMainLooper();
         View root = activity.get().getWindow().getDecorView();
         List<BrareLorMainWindow> windows = find(root, BrareLorMainWindow.class, new ArrayList<>());

@@ -1,12 +1,19 @@
 package com.talvovex;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alrivik.BrowserActivity;
-import com.alrivik.feature.aistudio.data.AiStudioRouteData;
+import com.alrivik.feature.mellazo2.bean.MellaZoUrlQueryParams;
+import com.alrivik.feature.mellazo2.dialog.window.MellaZoPanelWindow;
+import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 
@@ -17,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -25,9 +33,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * MSG_OPEN_AI_STUDIO_PAGE reaches AIStudioController (its ControllerTable row), which pushes the
- * picture page of the route's function: biz type 1 the expand page, 2 the definition page, each
- * on top of the last; the back key closes the top one.
+ * The AI studio's picture page, entered as the app enters it: the AI picture panel's expand chip
+ * ("AI扩图") loads the AI studio's editor link with tab 1, which its deep link handler turns into
+ * MSG_OPEN_AI_STUDIO_PAGE, and AIStudioController pushes the expand page; the same link with tab 2,
+ * opened from outside the app, pushes the definition page on top. The back key closes the top one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AIStudioPageTest {
@@ -52,31 +61,58 @@ public class AIStudioPageTest {
         return texts;
     }
 
+    private static AbsWindow topWindow() {
+        AbsWindow[] top = new AbsWindow[1];
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
+        ShadowLooper.idleMainLooper();
+        return top[0];
+    }
+
+    /** The panel's chip (its row scrolled to it) that shows this title. */
+    private static View chip(RecyclerView row, String title) {
+        for (int position = 0; position < row.getAdapter().getItemCount(); position++) {
+            row.scrollToPosition(position);
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < row.getChildCount(); i++) {
+                if (texts(row.getChildAt(i)).contains(title)) {
+                    return row.getChildAt(i);
+                }
+            }
+        }
+        throw new AssertionError("no chip " + title);
+    }
+
     @Test
-    public void thePageOfTheRoutesFunctionOpensAndBackClosesIt() {
+    public void thePanelsExpandChipAndTheLinkOpenTheirPagesAndBackClosesTheTop() throws Exception {
         ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class).setup();
         ShadowLooper.idleMainLooper();
         try {
-            View root = activity.get().getWindow().getDecorView();
-            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_AI_STUDIO_PAGE,
-                    new AiStudioRouteData("/sdcard/none.jpg", false, AiStudioRouteData.BIZ_TYPE_EXPAND, null, "album", false));
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_NEW_AI_PIC_PANEL, new MellaZoUrlQueryParams());
             ShadowLooper.idleMainLooper();
-            List<AIStudioSimpleWindow> windows = find(root, AIStudioSimpleWindow.class, new ArrayList<>());
-            assertEquals(1, windows.size());
-            assertTrue(texts(windows.get(0)).contains("AI扩图"));
+            AbsWindow panel = topWindow();
+            assertTrue(String.valueOf(panel), panel instanceof MellaZoPanelWindow);
+            chip(((MellaZoPanelWindow) panel).getPanelView().mFuncListRv, "AI扩图").performClick();
+            // The panel opens the page after its own short delay.
+            for (int i = 0; i < 500 && !(topWindow() instanceof AIStudioSimpleWindow); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            AbsWindow expand = topWindow();
+            assertTrue(String.valueOf(expand), expand instanceof AIStudioSimpleWindow);
+            assertTrue(texts(expand).contains("AI扩图"));
 
-            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_AI_STUDIO_PAGE,
-                    new AiStudioRouteData("/sdcard/none.jpg", false, AiStudioRouteData.BIZ_TYPE_HD, null, "album", false));
+            String params = URLEncoder.encode("{\"tab_index\":2,\"enter_from\":\"outside\",\"img\":\"/sdcard/none.jpg\"}", "UTF-8");
+            activity.newIntent(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://www.aistudio.example/?qk_biz=ai_studio&qk_module=editor&qk_params=" + params)));
             ShadowLooper.idleMainLooper();
-            windows = find(root, AIStudioSimpleWindow.class, new ArrayList<>());
-            AIStudioSimpleWindow top = windows.get(windows.size() - 1);
+            AbsWindow top = topWindow();
+            assertTrue(String.valueOf(top), top instanceof AIStudioSimpleWindow && top != expand);
             assertTrue(texts(top).contains("AI变高清"));
 
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-            windows = find(root, AIStudioSimpleWindow.class, new ArrayList<>());
-            assertEquals(1, windows.size());
-            assertTrue(texts(windows.get(0)).contains("AI扩图"));
+            assertTrue(topWindow() == expand);
+            assertEquals(1, find(activity.get().getWindow().getDecorView(), AIStudioSimpleWindow.class, new ArrayList<>()).size());
         } finally {
             activity.pause().stop().destroy();
         }

@@ -62,6 +62,7 @@ public class DeepLinkManager {
         register("account", "accountlist", new AccountListHandler());
         register("ai_agent", "list_page", new AiAgentTaskHandler());
         register("ai_qwen", "home", new com.alrivik.feature.deeplink.handler.AiChatHandler());
+        register(DeepLinkConst.Biz.AI_STUDIO, "editor", new com.talvovex.deeplink.AIStudioDeepLinkHandler());
         IDeepHandler pardon = new AuthenticationErrorPardonHandler();
         register("biometric", "authentication_error_pardon", pardon);
         register("biometric", "authentication_error_pardon_cur_process", pardon);

@@ -118,6 +118,13 @@ public class WebWindowController extends AbstractController implements IWebContr
         if (com.alrivik.feature.airship.AirShipUriInterceptor.intercept(param)) {
             return;
         }
+        // part studio (issue 24): a deep link that a handler takes (the AI studio's editor link that the
+        // search page's picture suggestion and the AI picture panel load) goes to it, not to a web window
+        com.alrivik.feature.deeplink.DeepLink deepLink = com.alrivik.feature.deeplink.DeepLinkManager.getInstance().parseDeepLink(url);
+        if (deepLink != null && !com.alrivik.feature.flutter.FlutterUtil.isFlutterUri(android.net.Uri.parse(url))
+                && com.alrivik.feature.deeplink.DeepLinkManager.getInstance().handleDeepLink(deepLink)) {
+            return;
+        }
         WebWindow window = getCurrentWebWindow();
         // part searchweb (issue 19): a search result address opens in the search web window
         // (while the remote switch for it is on)
