@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alrivik.BrowserActivity;
+import com.aliyun.tongyi.host.HostServices;
 import com.aliyun.tongyi.host.Launcher;
 import com.alrivik.feature.flutter.FlutterAppWindow;
 import com.alrivik.feature.personal.login.dialog.LoginDialog;
@@ -16,7 +18,10 @@ import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -104,8 +109,9 @@ public class GroupPluginTest {
 
     @Test
     public void theHeldGroupPageOpensAfterSignInAndItsStoredMessagesComeBackByTime() throws Exception {
-        View root = new Launcher().start(Launcher.intentFor("com.alrivik.BrowserActivity")).get(0)
-                .getWindow().getDecorView();
+        HostServices.serve(RuntimeEnvironment.getApplication());
+        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class).setup();
+        View root = browser.get().getWindow().getDecorView();
         ProcessSafeSPUtil.putString("account_uid", "");
         try {
             MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, GROUP_PAGE);
@@ -145,6 +151,12 @@ public class GroupPluginTest {
             assertEquals("argument_error", call(engine, "getMessageListByTime", query));
         } finally {
             ProcessSafeSPUtil.putString("account_uid", "");
+            // back home, and the browser goes: the group page stays on top of no window stack that the
+            // drive's window helper (the first one it is given) may still look at in later tests
+            MsgDispatcher.getInstance().sendMessage(MessageDef.GO_HOME);
+            Launcher.idle();
+            browser.pause().stop().destroy();
+            Launcher.idle();
         }
     }
 }
