@@ -103,6 +103,7 @@ public class M3U8ManagerWindowTest {
         }
         assertEquals("正在打开视频…", ShadowToast.getTextOfLatestToast());
         assertNotNull(VideoLocalServer.getServerURL());
+        VideoLocalServer.stopService(); // the playlist's server is left to no later test
         assertSame(list, topWindow());
 
         // The header opens the converted videos' window (MSG_SHOW_M3U8_CONVERT_HISTORY_WINDOW), which lists the stored task.

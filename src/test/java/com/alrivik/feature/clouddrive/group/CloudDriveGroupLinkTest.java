@@ -56,10 +56,10 @@ public class CloudDriveGroupLinkTest {
             assertEquals("g-7a1", params.getString("conversationId"));
             assertEquals("directtonative", params.getString("entry"));
             assertEquals("share", params.getString("from"));
+        } finally {
             // back to the home page, so no later test finds the group page on top of the drive's windows
             MsgDispatcher.getInstance().sendMessage(MessageDef.GO_HOME);
             ShadowLooper.idleMainLooper();
-        } finally {
             ProcessSafeSPUtil.putString("account_uid", "");
             browser.pause().stop().destroy();
             ShadowLooper.idleMainLooper();
