@@ -1,6 +1,7 @@
 package com.elmeza.image;
 
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -8,10 +9,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.HashMap;
@@ -36,7 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The Flutter thumbnail plugin on the pages' engine (FlutterManager adds it before the first page, here the
  * album page opened by MSG_OPEN_FLUTTER_APP): a page's loadThumbnail for a picture answers the
  * thumbnail's size within the asked one and the picture's own size; asked again, the thumbnail comes from the
- * disk cache the first load wrote; a call without a path and an unknown file type are refused. The engine's
+ * disk cache the first load wrote; a call without a path and an unknown file type are refused. A playlist's
+ * (m3u8) video thumbnail is a frame of its first segment, which the app's adapter (set as the engine gets its
+ * plugins) finds in the playlist. The engine's
  * decoder for bass_file:// images reads the picture named in the image's header and answers its header, then
  * its bitmap.
  */
@@ -111,6 +116,37 @@ public class BassImagePluginTest {
         assertEquals("argument_error", call(engine, "loadThumbnail", new HashMap<>()));
         args.put("file_type", 3);
         assertEquals("argument_error", call(engine, "loadThumbnail", args));
+    }
+
+    @Test
+    public void aPlaylistsThumbnailIsAFrameOfItsFirstSegment() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "playlist_" + System.nanoTime());
+        folder.mkdirs();
+        File segment = new File(folder, "seg0.ts");
+        Files.write(segment.toPath(), new byte[]{0x47, 0x40, 0x00, 0x10});
+        File playlist = new File(folder, "movie.m3u8");
+        Files.write(playlist.toPath(), "#EXTM3U\n#EXTINF:10.0,\nseg0.ts\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8));
+        // the segment's frame, as the system's retriever reads it
+        String source = segment.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        ShadowMediaMetadataRetriever.addFrame(source, 5_000_000L, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+
+        new Launcher().start(Launcher.intentFor("com.alrivik.BrowserActivity"));
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, ALBUM_PAGE);
+        Launcher.idle();
+        Map<String, Object> args = new HashMap<>();
+        args.put("path", playlist.getAbsolutePath());
+        args.put("file_type", 1);
+        args.put("preferredWidth", 100);
+        args.put("preferredHeight", 100);
+        Object answer = call(FlutterBoost.instance().getEngine(), "loadThumbnail", args);
+        assertTrue("answer " + answer, answer instanceof Map);
+        Map<?, ?> thumbnail = (Map<?, ?>) answer;
+        assertEquals("system", thumbnail.get("from"));
+        assertEquals(64, ((Number) thumbnail.get("width")).intValue());
+        assertEquals(48, ((Number) thumbnail.get("height")).intValue());
     }
 
     @Test

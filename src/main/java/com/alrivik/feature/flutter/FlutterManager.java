@@ -56,6 +56,8 @@ public class FlutterManager {
             engine.addPlugin(new com.alrivik.feature.flutter.plugin.compress.CompressPlugin());
             engine.addPlugin(new com.alrivik.feature.flutter.plugin.mtop.MTopPlugin());
             engine.addPlugin(new com.alrivik.feature.flutter.plugin.dev.FlutterDevPlugin());
+            // the host's side of the thumbnail plugin (its settings and adapter) is set before the plugin comes
+            com.alrivik.feature.flutter.image.BassImageAdapter.initConfig();
             engine.addPlugin(new com.elmeza.image.BassImagePlugin()); // the pages' thumbnails and bass_file:// images
             engine.addPlugin(new com.efs.tracing.dart.plugins.TracingDartPlugin()); // the pages' Dart traces
             engine.addPlugin(new com.elmeza.group.GroupPlugin());
