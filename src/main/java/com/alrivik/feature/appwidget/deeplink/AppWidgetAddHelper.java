@@ -209,9 +209,11 @@ public class AppWidgetAddHelper {
     }
 
     /**
-     * Runs on the UI thread, after checkAndShowGuide has set the SDK up.
+     * Runs on the UI thread. AppWidgetInit is called before each request so the SDK is set up
+     * before use.
      */
     private static void requestAddWidget(String receiverName, String id, @DrawableRes int previewDrawable) {
+        AppWidgetInit.getInstance().init(new AppWidgetServiceImpl());
         WidgetAddConfig config = new WidgetAddConfig();
         config.setReceiverClassName(receiverName);
         config.setAddType(id);

@@ -393,7 +393,9 @@ public class JSAPIMutualTransferResolver implements IJsSdkHandler {
 
     @Override
     public String execute(String apiName, JSONObject args, int windowId, String url, IJsSDKCallback callback) {
-        handleJsApi(apiName, args, callback);
+        if (!handleJsApi(apiName, args, callback)) {
+            callback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.INVALID_PARAM, ""));
+        }
         return null;
     }
 }
