@@ -4,15 +4,20 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
-import android.util.Base64
-import android.widget.FrameLayout
+import android.view.View
+import android.view.ViewGroup
 import com.aliyun.tongyi.network.OkHttpProvider
-import com.alrivik.feature.aistudio.data.AiStudioRouteData
-import com.brarelor.AIStudioMainConfig
+import com.alrivik.BrowserActivity
+import com.alrivik.feature.searchpage.searchbar.file.SearchPhotoItem
+import com.brarelor.BrareLorMainWindow
+import com.bririlin.skbase.constant.ToolMode
+import com.talvovex.deeplink.ASEOpenParam
+import com.talvovex.deeplink.ToolModeEditorOpener
+import org.robolectric.Robolectric
+import java.io.File
+import java.io.FileOutputStream
 import com.brarelor.BrareLorMainViewController.OnSaveActionListener
 import com.brarelor.canvas.AIStudioEditType
-import com.brarelor.canvas.CanvasController
-import com.brarelor.canvas.utils.CanvasImageUtils
 import com.brarelor.cms.AEBottomItemData
 import com.bririlin.kmp_ai_studio.image_editor.history.v2.EditCommit
 import com.bririlin.kmp_ai_studio.image_editor.history.v2.EditHistory
@@ -28,7 +33,6 @@ import okhttp3.Request
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -45,10 +49,11 @@ import java.util.concurrent.LinkedBlockingQueue
 
 /**
  * The canvas's requests go to the algorithm service (the stand-in server here) and their answers
- * reach the listener on the main thread: a direct call (the main subject's box), and a generation
- * run as a task of the editor's history (an expanded picture), whose history the service gives back
- * by the picture's file id; through the canvas controller, the applied generation is committed to the history;
- * a generation whose task fails is no longer pending in the history.
+ * reach the canvas controller on the main thread. Through the image editor as the app opens it
+ * (ToolModeEditorOpener -> MSG_OPEN_AI_IMAGE_EDITOR_WINDOW; its panel builds the controller and its
+ * request): the eliminate tool's main subject box, and the expand tool's generation, a larger
+ * picture committed to the editor's history, whose history the service gives back by the picture's
+ * file id. A generation whose task fails is no longer pending in the history.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,8 +91,6 @@ class CanvasRequestTest {
         for (y in 5 until 20) for (x in 10 until 30) setPixel(x, y, Color.RED)
     }
 
-    private fun await(heard: Heard) = idleUntil { heard.type != null }
-
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         do {
@@ -96,72 +99,68 @@ class CanvasRequestTest {
         } while (!done() && System.currentTimeMillis() < deadline)
     }
 
-    @Test
-    fun mainDetectFindsTheSubject() {
-        val request = CanvasRequest(EditHistory.create("composition", scope))
-        val heard = Heard()
-        request.requestMainDetect(picture(), AIStudioEditType.AIStudioTypeEliminate, null, heard)
-        await(heard)
-
-        assertEquals(CanvasRequestType.MainDetectRequest, heard.type)
-        assertEquals(0, heard.result!!.code)
-        assertEquals(listOf(10, 5, 30, 20), heard.result!!.box)
-        request.close()
+    private fun <T : View> find(view: View, type: Class<T>, out: MutableList<T> = ArrayList()): List<T> {
+        if (type.isInstance(view)) out.add(type.cast(view)!!)
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type, out)
+        return out
     }
 
     @Test
-    fun expandMakesALargerPictureWithItsHistory() {
-        val history = EditHistory.create("composition", scope)
-        val request = CanvasRequest(history)
-        val heard = Heard()
-        request.requestExpand(picture(), Pair(60, 45), Pair(40, 30), Pair(30f, 22.5f), 0, heard)
-        await(heard)
+    fun theOpenedEditorsRequestsFindTheSubjectAndExpandThePicture() {
+        // The editor as the app opens it (ToolModeEditorOpener -> MSG_OPEN_AI_IMAGE_EDITOR_WINDOW); its
+        // panel's canvas controller sends the requests.
+        val activity = Robolectric.buildActivity(BrowserActivity::class.java).setup()
+        try {
+            shadowOf(Looper.getMainLooper()).idle()
+            val file = File(RuntimeEnvironment.getApplication().cacheDir, "canvas-request.png")
+            FileOutputStream(file).use { picture().compress(Bitmap.CompressFormat.PNG, 100, it) }
+            ToolModeEditorOpener(ToolMode("")).open(
+                ASEOpenParam(SearchPhotoItem(file.absolutePath, true, file.length(), "png", "picture"), "album", null)
+            )
+            shadowOf(Looper.getMainLooper()).idle()
+            val editor = find(activity.get().window.decorView, BrareLorMainWindow::class.java).single().viewController
+            val panel = editor.mainPanelView!!
+            idleUntil { panel.getResultBitmap().width == 40 }
 
-        assertEquals(CanvasRequestType.ExpandRequest, heard.type)
-        val url = heard.result!!.imageUrls.single()
-        val bytes = OkHttpProvider.defaultClient.newCall(Request.Builder().url(url).build()).execute().use { it.body!!.bytes() }
-        val expanded = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-        assertEquals(60, expanded.width)
-        assertEquals(45, expanded.height)
-        // The block keeps its place in the middle; the corner continues the white edge.
-        assertEquals(Color.RED, expanded.getPixel(30, 22))
-        assertEquals(Color.WHITE, expanded.getPixel(0, 0))
+            // Choosing the eliminate tool asks for the main subject's box.
+            panel.switchMode(AEBottomItemData("eliminate"))
+            idleUntil { panel.generateResult()?.box?.isNotEmpty() == true }
+            assertEquals(0, panel.generateResult()!!.code)
+            assertEquals(listOf(10, 5, 30, 20), panel.generateResult()!!.box)
 
-        val saved = runBlocking { EditHistory.fetchByFid(heard.task!!.fid!!, scope) }.data
-        assertNotNull(saved)
-        val commit = saved!!.getCommits().single() as EditCommit.Generate
-        assertEquals("outpainting", commit.algorithmName)
-        assertEquals(url, saved.currentImage())
-        request.close()
-    }
+            // The expand tool's save: a larger picture, committed to the editor's history as a generation.
+            panel.switchMode(AEBottomItemData("expand"))
+            var saved = false
+            panel.handleSaveAction("", object : OnSaveActionListener {
+                override fun onSaveActionCompleted() {
+                    saved = true
+                }
+            })
+            idleUntil { saved }
+            val url = panel.getFinalUrl()!!
+            val bytes = OkHttpProvider.defaultClient.newCall(Request.Builder().url(url).build()).execute().use { it.body!!.bytes() }
+            val expanded = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+            assertEquals(60, expanded.width)
+            assertEquals(45, expanded.height)
+            // The block keeps its place in the middle; the corner continues the white edge.
+            assertEquals(Color.RED, expanded.getPixel(30, 22))
+            assertEquals(Color.WHITE, expanded.getPixel(0, 0))
 
-    @Test
-    fun anExpandThroughTheControllerIsCommittedAsAGeneration() {
-        val history = EditHistory.create("composition", scope)
-        val controller = CanvasController(AIStudioMainConfig(AIStudioMainConfig.Type.MAIN, AiStudioRouteData()), history)
-        controller.attachContainer(FrameLayout(RuntimeEnvironment.getApplication()))
-        val clip = JSONObject()
-            .put("base64Img", Base64.encodeToString(CanvasImageUtils.readBytes(picture()), Base64.NO_WRAP))
-            .put("clip_x", 0.0).put("clip_y", 0.0).put("clip_w", 40.0).put("clip_h", 30.0)
-            .put("transform_x", 0.0).put("transform_y", 0.0).put("transform_w", 40.0).put("transform_h", 30.0)
-        controller.loadClip(clip.toString())
-        idleUntil { controller.resultBitmap.width == 40 }
-        controller.switchMode(AEBottomItemData("expand"), false)
-        var saved = false
-        controller.handleSaveAction("", object : OnSaveActionListener {
-            override fun onSaveActionCompleted() {
-                saved = true
-            }
-        })
-        idleUntil { saved }
-
-        val commit = history.getCommits().single() as EditCommit.Generate
-        assertEquals("outpainting", commit.algorithmName)
-        assertEquals(controller.finalUrl, history.currentImage())
-        val stamp = JSONObject(history.buildStampInfo())
-        assertTrue(stamp.getBoolean("aigc"))
-        assertEquals(commit.task.getCompleted().tid, stamp.getJSONArray("task_ids").getString(0))
-        controller.onDestroy()
+            val history = editor.editHistory
+            val commit = history.getCommits().single() as EditCommit.Generate
+            assertEquals("outpainting", commit.algorithmName)
+            assertEquals(url, history.currentImage())
+            val stamp = JSONObject(history.buildStampInfo())
+            assertTrue(stamp.getBoolean("aigc"))
+            val task = commit.task.getCompleted()
+            assertEquals(task.tid, stamp.getJSONArray("task_ids").getString(0))
+            // The service gives the generation's history back by the picture's file id.
+            val fetched = runBlocking { EditHistory.fetchByFid(task.fid!!, scope) }.data!!
+            assertEquals("outpainting", (fetched.getCommits().single() as EditCommit.Generate).algorithmName)
+            assertEquals(url, fetched.currentImage())
+        } finally {
+            activity.pause().stop().destroy()
+        }
     }
 
     @Test

@@ -18,7 +18,11 @@ public class KeyDeriver {
                     .setNext(new DeriveAuditor()).setNext(new DeriveSaveAuditor());
         }
         DeriveResponseParams[] result = new DeriveResponseParams[1];
-        first.process(context, new DeriveRequestParams(vaultId, info, secret), value -> result[0] = value);
+        DeriveRequestParams request = new DeriveRequestParams(vaultId, info, secret);
+        for (AbsAuditor link = first; link != null; link = link.next) {
+            link.request = request;
+        }
+        first.process(context, request, value -> result[0] = value);
         return result[0];
     }
 }
