@@ -9,6 +9,8 @@ import com.alrivik.feature.clouddrive.download.utils.CloudDriveDownloadUtils;
 import com.alrivik.feature.clouddrive.upload.service.UCFileUpDownService;
 import com.uc.framework.fileupdown.download.FileDownloadRecord;
 
+import org.json.JSONObject;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
@@ -77,6 +79,14 @@ public class CloudDriveDownloader {
     private final class SessionCallback extends CDCommonDownloadCallback {
         SessionCallback() {
             super(SESSION_ID);
+        }
+
+        /** The record's change goes to the drive's transfer pages. */
+        @Override
+        protected void notify(JSONObject data) {
+            super.notify(data);
+            com.alrivik.feature.flutter.FlutterManager.getInstance().sendEvent(
+                    com.alrivik.feature.flutter.eventchannel.FlutterNotification.EVENT_ON_DOWNLOAD_TASK_STATUS_CHANGED, data.toString());
         }
 
         @Override

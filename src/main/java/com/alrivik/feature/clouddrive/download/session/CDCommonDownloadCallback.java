@@ -157,10 +157,9 @@ public class CDCommonDownloadCallback extends ISessionCallback.Stub {
     }
 
     protected void notify(JSONObject data) {
-        // The record's change goes to the drive's transfer pages.
+        // The base class only logs the message; subclasses override notify to deliver it.
         String msg = data.toString();
         ULog.i(TAG, "notify:" + msg);
-        FlutterManager.getInstance().sendEvent(FlutterNotification.EVENT_ON_DOWNLOAD_TASK_STATUS_CHANGED, msg);
     }
 
     @Override
