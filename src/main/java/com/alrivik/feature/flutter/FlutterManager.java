@@ -16,12 +16,8 @@ public class FlutterManager {
 
     public void sendEvent(String event, String data) {
         // the pages' channel is called on the main thread, as the JS API's events are (FlutterJsApiAdapter)
-        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
-            com.bririlin.flutter.method.NotificationHandler.getInstance().sendEvent(event, data);
-        } else {
-            new android.os.Handler(android.os.Looper.getMainLooper()).post(
-                    () -> com.bririlin.flutter.method.NotificationHandler.getInstance().sendEvent(event, data));
-        }
+        com.ucweb.common.util.thread.ThreadManager.runOnUiThread(
+                () -> com.bririlin.flutter.method.NotificationHandler.getInstance().sendEvent(event, data));
     }
 
     /** Calls a method of the Flutter pages' method channel with its arguments (JSON text); with no engine it is logged only. */
