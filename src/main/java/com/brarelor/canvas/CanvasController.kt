@@ -298,9 +298,7 @@ class CanvasController(private val config: AIStudioMainConfig, private var histo
     private fun showPicture(bitmap: Bitmap) {
         resultBitmap = bitmap
         canvasView?.let {
-            if (it.getLayerId().isEmpty()) it.setImage(bitmap) else it.nativeReplaceBitmapLayer(
-                it.getLayerId(), bitmap, android.graphics.Rect(0, 0, bitmap.width, bitmap.height)
-            )
+            if (it.getLayerId().isEmpty()) it.setImage(bitmap) else it.updateEditImage(bitmap, HashMap())
         }
     }
 

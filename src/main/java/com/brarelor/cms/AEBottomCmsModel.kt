@@ -12,7 +12,7 @@ class AEBottomCmsModel private constructor() {
 
     companion object {
         private const val DEFAULT_ITEMS =
-            "redraw:AI重绘:描述你想修改的内容;expand:AI扩图:;eliminate:AI消除:;hd:AI变高清:"
+            "redraw:AI重绘:描述你想修改的内容;expand:AI扩图:;eliminate:AI消除:;hd:AI变高清:;matting:AI抠图:;watermark:去水印:;clip:裁剪:"
         private const val DEFAULT_INPUT_ITEMS = "redraw"
 
         private val sharedModel by lazy { AEBottomCmsModel() }

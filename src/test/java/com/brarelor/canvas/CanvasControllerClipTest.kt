@@ -8,16 +8,17 @@ import android.view.ViewGroup
 import android.widget.Button
 import com.aliyun.tongyi.network.OkHttpProvider
 import com.alrivik.BrowserActivity
-import com.alrivik.feature.searchpage.searchbar.file.SearchPhotoItem
+import com.alrivik.feature.searchpage.searchbar.filerec.SearchFileRecView
+import com.alrivik.feature.webwindow.UrlLoadParam
 import com.brarelor.AIBottomContainer
 import com.brarelor.BrareLorMainWindow
-import com.brarelor.cms.AEBottomItemData
 import com.bririlin.kmp_ai_studio.image_editor.history.v2.EditCommit
-import com.bririlin.skbase.constant.ToolMode
-import com.talvovex.deeplink.ASEOpenParam
-import com.talvovex.deeplink.ToolModeEditorOpener
+import com.ucweb.common.util.msg.MessageDef
+import com.ucweb.common.util.msg.MsgDispatcher
 import java.io.File
 import java.io.FileOutputStream
+import java.net.URLEncoder
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,10 +30,11 @@ import org.robolectric.annotation.GraphicsMode
 import standin.server.AppStandInServer
 
 /**
- * The image editor's canvas controller as the editor builds it (opened by ToolModeEditorOpener ->
- * MSG_OPEN_AI_IMAGE_EDITOR_WINDOW, its panel's controller on the editor's history): with the clip
- * tool selected, the bottom strip's generate cuts the picture out; the cut is decoded by the clip
- * tasks, becomes the canvas's picture and is recorded in the editor's history as a canvas edit.
+ * The image editor's canvas controller as the editor builds it (opened by its AI studio link through
+ * LOAD_URL -> ToolModeEditorOpener -> MSG_OPEN_AI_IMAGE_EDITOR_WINDOW, its panel's controller on the
+ * editor's history): with the clip tool tapped in the bottom strip, the strip's generate cuts the
+ * picture out; the cut is decoded by the clip tasks, becomes the canvas's picture and is recorded in
+ * the editor's history as a canvas edit.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,9 +59,11 @@ class CanvasControllerClipTest {
                 Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
                     .compress(Bitmap.CompressFormat.PNG, 100, it)
             }
-            ToolModeEditorOpener(ToolMode("")).open(
-                ASEOpenParam(SearchPhotoItem(file.absolutePath, true, file.length(), "png", "picture"), "album", null)
-            )
+            val params = JSONObject().put("img", file.absolutePath).put("enter_from", "album").put("tool_mode", "part_redraw")
+            MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, UrlLoadParam().apply {
+                url = SearchFileRecView.AI_IMAGE_DEEP_LINK + "&qk_params=" + URLEncoder.encode(params.toString(), "UTF-8")
+                directLoad = true
+            })
             shadowOf(Looper.getMainLooper()).idle()
             val editor = find(activity.get().window.decorView, BrareLorMainWindow::class.java).single().viewController
             val panel = editor.mainPanelView!!
@@ -69,10 +73,11 @@ class CanvasControllerClipTest {
                 Thread.sleep(20)
             }
 
-            // The clip tool (a bottom item the CMS may list; none is configured here) selected on the panel.
-            panel.switchMode(AEBottomItemData("clip"))
+            // The clip tool tapped in the bottom strip, then the strip's generate.
             find(editor, AIBottomContainer::class.java).single().let { strip ->
-                find(strip, Button::class.java).last { it.text.toString() == "生成" }.performClick()
+                find(strip, Button::class.java).single { it.text.toString() == "裁剪" }.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                find(strip, Button::class.java).single { it.text.toString() == "生成" }.performClick()
             }
             val history = editor.editHistory
             while (!history.hasEditCommits() && System.currentTimeMillis() < deadline) {
