@@ -109,11 +109,11 @@ class CanvasToolsTest {
         idleUntil { panel.generateResult() !== before }
     }
 
-    /** Presses the strip's generate (after typing the prompt) and waits until the canvas shows another picture. */
-    private fun generate(editor: BrareLorMainViewController, prompt: String = ""): Bitmap {
+    /** Presses the strip's generate (after typing the prompt, if any) and waits until the canvas shows another picture. */
+    private fun generate(editor: BrareLorMainViewController, prompt: String? = null): Bitmap {
         val panel = editor.mainPanelView!!
         val before = panel.getResultBitmap()
-        find(strip(editor), EditText::class.java).single().setText(prompt)
+        prompt?.let { find(strip(editor), EditText::class.java).single().setText(it) }
         find(strip(editor), Button::class.java).single { it.text.toString() == "生成" }.performClick()
         idleUntil { panel.getResultBitmap() !== before }
         return panel.getResultBitmap()
