@@ -6,6 +6,7 @@ import com.alrivik.feature.torravel.TorraVelLoader;
 import com.alrivik.ui.base.controller.AbstractController;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.alrivik.ui.toast.ToastManager;
+import com.ucweb.common.util.ContextManager;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.NotificationDef;
 import com.ucweb.common.util.thread.ThreadManager;
@@ -14,6 +15,7 @@ import com.veltatix.editor.PictureEditorManager;
 import com.veltatix.editor.bean.EditParams;
 import com.veltatix.editor.bean.ImageInfo;
 import com.veltatix.engine.bean.EditorExtras;
+import com.veltatix.engine.core.EffectEditorManager;
 import com.veltatix.engine.utils.CompressUtil;
 
 import java.util.List;
@@ -47,6 +49,9 @@ public class PictureEditorController extends AbstractController {
         PictureEditorTorraVelLoader.getInstance().loadLibrary(new TorraVelLoader.LoadStatusCallback() {
             @Override
             public void onLoadSuccess() {
+                // The effect SDK's library is there: its context and the editor's render are made
+                // before any editor is (again after a closed editor released its render).
+                EffectEditorManager.getInstance().initSdk(ContextManager.getApplicationContext(), null);
                 ThreadManager.runInBackground(() -> readPictures(params));
             }
 

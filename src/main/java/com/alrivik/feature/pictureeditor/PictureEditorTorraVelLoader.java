@@ -4,8 +4,6 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.alrivik.feature.torravel.TorraVelLoader;
-import com.ucweb.common.util.ContextManager;
-import com.veltatix.engine.core.EffectEditorManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -95,9 +93,6 @@ public class PictureEditorTorraVelLoader {
                     return;
                 }
                 loaded = true;
-                // The effect SDK's library is there now: its context and the editor's render are
-                // made before any editor is.
-                EffectEditorManager.getInstance().initSdk(ContextManager.getApplicationContext(), null);
                 if (callback != null) {
                     callback.onLoadSuccess();
                 }

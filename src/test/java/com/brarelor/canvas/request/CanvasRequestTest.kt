@@ -16,13 +16,11 @@ import com.talvovex.deeplink.ToolModeEditorOpener
 import org.robolectric.Robolectric
 import java.io.File
 import java.io.FileOutputStream
+import com.brarelor.BrareLorMainViewController
 import com.brarelor.BrareLorMainViewController.OnSaveActionListener
-import com.brarelor.canvas.AIStudioEditType
 import com.brarelor.cms.AEBottomItemData
 import com.bririlin.kmp_ai_studio.image_editor.history.v2.EditCommit
 import com.bririlin.kmp_ai_studio.image_editor.history.v2.EditHistory
-import com.bririlin.kmp_ai_studio.image_editor.history.v2.net.ImageProcessTask
-import com.bririlin.kmp_ai_studio.image_editor.net.algorithm.AlgorithmEditResult
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +31,6 @@ import okhttp3.Request
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -60,18 +57,6 @@ import java.util.concurrent.LinkedBlockingQueue
 class CanvasRequestTest {
     private lateinit var server: AppStandInServer
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-
-    private class Heard(var result: AlgorithmEditResult? = null, var task: ImageProcessTask? = null, var type: CanvasRequestType? = null) :
-        CanvasRequestListener {
-        override fun onRequestResult(
-            requestId: String, costTime: Long, task: ImageProcessTask?, result: AlgorithmEditResult?,
-            editType: AIStudioEditType, requestType: CanvasRequestType,
-        ) {
-            this.result = result
-            this.task = task
-            this.type = requestType
-        }
-    }
 
     @Before
     fun startServer() {
@@ -105,22 +90,28 @@ class CanvasRequestTest {
         return out
     }
 
+    /** The editor on the picture, as the app opens it, once its canvas shows the picture. */
+    private fun openEditor(activity: BrowserActivity): BrareLorMainViewController {
+        shadowOf(Looper.getMainLooper()).idle()
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "canvas-request.png")
+        FileOutputStream(file).use { picture().compress(Bitmap.CompressFormat.PNG, 100, it) }
+        ToolModeEditorOpener(ToolMode("")).open(
+            ASEOpenParam(SearchPhotoItem(file.absolutePath, true, file.length(), "png", "picture"), "album", null)
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        val editor = find(activity.window.decorView, BrareLorMainWindow::class.java).single().viewController
+        idleUntil { editor.mainPanelView!!.getResultBitmap().width == 40 }
+        return editor
+    }
+
     @Test
     fun theOpenedEditorsRequestsFindTheSubjectAndExpandThePicture() {
         // The editor as the app opens it (ToolModeEditorOpener -> MSG_OPEN_AI_IMAGE_EDITOR_WINDOW); its
         // panel's canvas controller sends the requests.
         val activity = Robolectric.buildActivity(BrowserActivity::class.java).setup()
         try {
-            shadowOf(Looper.getMainLooper()).idle()
-            val file = File(RuntimeEnvironment.getApplication().cacheDir, "canvas-request.png")
-            FileOutputStream(file).use { picture().compress(Bitmap.CompressFormat.PNG, 100, it) }
-            ToolModeEditorOpener(ToolMode("")).open(
-                ASEOpenParam(SearchPhotoItem(file.absolutePath, true, file.length(), "png", "picture"), "album", null)
-            )
-            shadowOf(Looper.getMainLooper()).idle()
-            val editor = find(activity.get().window.decorView, BrareLorMainWindow::class.java).single().viewController
+            val editor = openEditor(activity.get())
             val panel = editor.mainPanelView!!
-            idleUntil { panel.getResultBitmap().width == 40 }
 
             // Choosing the eliminate tool asks for the main subject's box.
             panel.switchMode(AEBottomItemData("eliminate"))
@@ -165,7 +156,8 @@ class CanvasRequestTest {
 
     @Test
     fun aGenerationWhoseTaskFailsIsNoLongerPending() {
-        // the service fails the task's submission: the job's await throws and the listener hears nothing
+        // The opened editor's expand save, when the service fails the task's submission: the task's
+        // failure ends the history's scope, and the generation is not left pending.
         val requestIds = LinkedBlockingQueue<String>()
         val failing = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         failing.createContext("/") { exchange ->
@@ -174,18 +166,25 @@ class CanvasRequestTest {
             exchange.close()
         }
         failing.start()
-        System.setProperty(OkHttpProvider.SERVER_URL_PROPERTY, "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + failing.address.port)
+        val activity = Robolectric.buildActivity(BrowserActivity::class.java).setup()
         try {
-            val history = EditHistory.create("composition", scope)
-            val request = CanvasRequest(history)
-            val heard = Heard()
-            request.requestExpand(picture(), Pair(60, 45), Pair(40, 30), Pair(30f, 22.5f), 0, heard)
-            idleUntil { request.scope.coroutineContext.job.children.none() }
-            assertNull(heard.type)
+            val editor = openEditor(activity.get())
+            val panel = editor.mainPanelView!!
+            // Choosing the expand tool asks the (working) service for the picture's tags first.
+            panel.switchMode(AEBottomItemData("expand"))
+            idleUntil { panel.generateResult() != null }
+            System.setProperty(OkHttpProvider.SERVER_URL_PROPERTY, "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + failing.address.port)
+            panel.handleSaveAction("", object : OnSaveActionListener {
+                override fun onSaveActionCompleted() {}
+            })
+            idleUntil { requestIds.isNotEmpty() && editor.historyScope.coroutineContext.job.isCompleted }
+            val history = editor.editHistory
+            assertTrue(history.getCommits().isEmpty())
             // committing its request id now adds nothing: the failed generation was dropped
             history.commitGeneration(requestIds.single())
             assertTrue(history.getCommits().isEmpty())
         } finally {
+            activity.pause().stop().destroy()
             failing.stop(0)
         }
     }
