@@ -5,12 +5,12 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.ValueCallback;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.feature.mellazo2.bean.MellaZoUrlQueryParams;
 import com.alrivik.feature.mellazo2.dialog.window.MellaZoPanelWindow;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
@@ -61,13 +61,6 @@ public class AIStudioPageTest {
         return texts;
     }
 
-    private static AbsWindow topWindow() {
-        AbsWindow[] top = new AbsWindow[1];
-        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
-        ShadowLooper.idleMainLooper();
-        return top[0];
-    }
-
     /** The panel's chip (its row scrolled to it) that shows this title. */
     private static View chip(RecyclerView row, String title) {
         for (int position = 0; position < row.getAdapter().getItemCount(); position++) {
@@ -89,15 +82,15 @@ public class AIStudioPageTest {
         try {
             MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_NEW_AI_PIC_PANEL, new MellaZoUrlQueryParams());
             ShadowLooper.idleMainLooper();
-            AbsWindow panel = topWindow();
+            AbsWindow panel = FlutterPageSide.topWindow();
             assertTrue(String.valueOf(panel), panel instanceof MellaZoPanelWindow);
             chip(((MellaZoPanelWindow) panel).getPanelView().mFuncListRv, "AI扩图").performClick();
             // The panel opens the page after its own short delay.
-            for (int i = 0; i < 500 && !(topWindow() instanceof AIStudioSimpleWindow); i++) {
+            for (int i = 0; i < 500 && !(FlutterPageSide.topWindow() instanceof AIStudioSimpleWindow); i++) {
                 Thread.sleep(20);
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             }
-            AbsWindow expand = topWindow();
+            AbsWindow expand = FlutterPageSide.topWindow();
             assertTrue(String.valueOf(expand), expand instanceof AIStudioSimpleWindow);
             assertTrue(texts(expand).contains("AI扩图"));
 
@@ -105,13 +98,13 @@ public class AIStudioPageTest {
             activity.newIntent(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://www.aistudio.example/?qk_biz=ai_studio&qk_module=editor&qk_params=" + params)));
             ShadowLooper.idleMainLooper();
-            AbsWindow top = topWindow();
+            AbsWindow top = FlutterPageSide.topWindow();
             assertTrue(String.valueOf(top), top instanceof AIStudioSimpleWindow && top != expand);
             assertTrue(texts(top).contains("AI变高清"));
 
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-            assertTrue(topWindow() == expand);
+            assertTrue(FlutterPageSide.topWindow() == expand);
             assertEquals(1, find(activity.get().getWindow().getDecorView(), AIStudioSimpleWindow.class, new ArrayList<>()).size());
         } finally {
             activity.pause().stop().destroy();

@@ -3,12 +3,12 @@ package com.alrivik.chat_native;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.ValueCallback;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.bririlin.browser.R;
 import com.alrivik.chat_native.contentview.ChatContentView;
 import com.alrivik.chat_native.contentview.chatlist.chat_message_view.MarkDownMessageView;
@@ -21,8 +21,6 @@ import com.alrivik.chat_native.contentview.markdown.card.fliggy.MDFliggyOneWayTr
 import com.alrivik.chat_native.window.QuarkChatWindow;
 import com.alrivik.feature.homepage.dualmode.DualModeStateManager;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
-import com.ucweb.common.util.msg.MessageDef;
-import com.ucweb.common.util.msg.MsgDispatcher;
 import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil;
 
 import org.junit.Test;
@@ -54,12 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeChatTest {
-
-    private static AbsWindow currentWindow() {
-        AbsWindow[] window = new AbsWindow[1];
-        MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> window[0] = w);
-        return window[0];
-    }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
@@ -100,7 +92,7 @@ public class NativeChatTest {
     private static ChatContentView openTheChatFromTheHomePage() {
         DualModeStateManager.INSTANCE.handleChatItemClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AbsWindow window = currentWindow();
+        AbsWindow window = FlutterPageSide.topWindow();
         assertTrue(String.valueOf(window), window instanceof QuarkChatWindow);
         ChatContentView chat = ((QuarkChatWindow) window).getContentView();
         chat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -270,7 +262,7 @@ public class NativeChatTest {
             } finally {
                 ProcessSafeSPUtil.putString("account_uid", "");
             }
-            assertSame(chat, ((QuarkChatWindow) currentWindow()).getContentView());
+            assertSame(chat, ((QuarkChatWindow) FlutterPageSide.topWindow()).getContentView());
             assertEquals(4, list.getAdapter().getItemCount());
             assertEquals("帮我订北京到上海最早的那一班", rowText(list, 2));
             assertTrue(rowText(list, 3), rowText(list, 3).startsWith("你的问题是：「帮我订北京到上海最早的那一班」。"));

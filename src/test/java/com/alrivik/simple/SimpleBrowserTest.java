@@ -3,10 +3,10 @@ package com.alrivik.simple;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.feature.license.LicenseHelper;
 import com.alrivik.simple.window.SimpleHomeWindow;
 import com.alrivik.simple.window.SimpleSearchWebWindow;
@@ -37,13 +37,6 @@ public class SimpleBrowserTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static AbsWindow currentWindow() {
-        AbsWindow[] top = new AbsWindow[1];
-        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
-        idle();
-        return top[0];
-    }
-
     private static WebView webViewIn(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
@@ -65,11 +58,11 @@ public class SimpleBrowserTest {
         idle();
         MsgDispatcher.getInstance().sendMessage(MessageDef.CREATE_SIMPLE_HOMEPAGE);
         idle();
-        assertTrue(currentWindow() instanceof SimpleHomeWindow);
+        assertTrue(FlutterPageSide.topWindow() instanceof SimpleHomeWindow);
 
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_SIMPLE_SEARCH_WEB_WINDOW, "天气 杭州");
         idle();
-        AbsWindow results = currentWindow();
+        AbsWindow results = FlutterPageSide.topWindow();
         assertTrue(results instanceof SimpleSearchWebWindow);
         String loaded = shadowOf(webViewIn(results)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("https://m.search.example/s?q=%E5%A4%A9%E6%B0%94%20%E6%9D%AD%E5%B7%9E"));
@@ -79,7 +72,7 @@ public class SimpleBrowserTest {
         LicenseHelper.getLicenseListener().onAgree(new HashMap<>());
         idle();
         assertTrue(LicenseHelper.isLicenseAgreed());
-        assertFalse(currentWindow() instanceof SimpleSearchWebWindow);
+        assertFalse(FlutterPageSide.topWindow() instanceof SimpleSearchWebWindow);
         activity.pause().stop().destroy();
     }
 }

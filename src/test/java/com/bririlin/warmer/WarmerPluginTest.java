@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.feature.flutter.activity.FlutterActivityHelper;
 import com.alrivik.feature.flutter.activity.FlutterAppActivity;
-import com.idlefish.flutterboost.FlutterBoost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +44,7 @@ public class WarmerPluginTest {
         try {
             ShadowLooper.idleMainLooper();
 
-            BinaryMessenger page = FlutterBoost.instance().getEngine().getDartExecutor().getDartSide();
+            BinaryMessenger page = FlutterPageSide.page();
             Map<String, Object> open = new HashMap<>();
             open.put("pageName", "cloud_detail");
             open.put("arguments", new HashMap<>());

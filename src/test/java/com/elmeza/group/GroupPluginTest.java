@@ -1,7 +1,6 @@
 package com.elmeza.group;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,8 +8,8 @@ import com.alrivik.BrowserActivity;
 import com.aliyun.tongyi.host.HostServices;
 import com.aliyun.tongyi.host.Launcher;
 import com.alrivik.feature.flutter.FlutterAppWindow;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.feature.personal.login.dialog.LoginDialog;
-import com.idlefish.flutterboost.FlutterBoost;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil;
@@ -28,15 +27,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.MethodChannel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The group chat page's link (MSG_OPEN_FLUTTER_APP) is held by the Flutter business interceptor while
@@ -49,38 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class GroupPluginTest {
     private static final String GROUP_PAGE =
             "https://www.cloud.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/group/main";
-
-    private static Object call(FlutterEngine engine, String method, Map<String, Object> args) throws Exception {
-        Object[] answer = new Object[1];
-        CountDownLatch done = new CountDownLatch(1);
-        new MethodChannel(engine.getDartExecutor().getDartSide(), "com.elmeza.flutter/method/bass_group")
-                .invokeMethod(method, args, new MethodChannel.Result() {
-                    @Override
-                    public void success(Object result) {
-                        answer[0] = result;
-                        done.countDown();
-                    }
-
-                    @Override
-                    public void error(String errorCode, String errorMessage, Object errorDetails) {
-                        answer[0] = errorCode;
-                        done.countDown();
-                    }
-
-                    @Override
-                    public void notImplemented() {
-                        answer[0] = "notImplemented";
-                        done.countDown();
-                    }
-                });
-        // The store answers on its worker thread, the lists over the main looper.
-        long deadline = System.currentTimeMillis() + 20_000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (!done.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline);
-        assertEquals(method + " answered", 0, done.getCount());
-        return answer[0];
-    }
 
     private static Map<String, Object> message(String localId, long time, String content) {
         Map<String, Object> message = new HashMap<>();
@@ -128,27 +89,26 @@ public class GroupPluginTest {
             assertEquals(1, groupPages(root, new ArrayList<>()).size());
             assertTrue(GroupManager.getInstance().isHostReady());
 
-            FlutterEngine engine = FlutterBoost.instance().getEngine();
             List<Object> list = new ArrayList<>();
             list.add(message("m1", 100, "早"));
             list.add(message("m2", 200, "午"));
             list.add(message("m3", 300, "晚"));
             Map<String, Object> insert = new HashMap<>();
             insert.put("list", list);
-            call(engine, "insertMessage", insert);
+            FlutterPageSide.await("com.elmeza.flutter/method/bass_group", "insertMessage", insert);
 
             Map<String, Object> query = new HashMap<>();
             query.put("conversation_id", "group-1");
             query.put("since_msg_pos", 150);
             query.put("max_msg_pos", 400);
             query.put("size", 10);
-            JSONArray answer = new JSONArray((String) call(engine, "getMessageListByTime", query));
+            JSONArray answer = new JSONArray((String) FlutterPageSide.await("com.elmeza.flutter/method/bass_group", "getMessageListByTime", query));
             assertEquals(2, answer.length());
             assertEquals("晚", answer.getJSONObject(0).getString("content"));
             assertEquals("午", answer.getJSONObject(1).getString("content"));
 
             query.remove("conversation_id");
-            assertEquals("argument_error", call(engine, "getMessageListByTime", query));
+            assertEquals("error argument_error: conversationId is Empty", FlutterPageSide.await("com.elmeza.flutter/method/bass_group", "getMessageListByTime", query));
         } finally {
             ProcessSafeSPUtil.putString("account_uid", "");
             // back home, and the browser goes: the group page stays on top of no window stack that the

@@ -2,7 +2,6 @@ package com.elmeza.image;
 
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,21 +18,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import com.aliyun.tongyi.host.Launcher;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.elmeza.image.thumb.ExtendImageDecoder;
-import com.idlefish.flutterboost.FlutterBoost;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.MethodChannel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Flutter thumbnail plugin on the pages' engine (FlutterManager adds it before the first page, here the
@@ -50,39 +45,6 @@ public class BassImagePluginTest {
     private static final String ALBUM_PAGE =
             "https://www.app.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/album";
 
-    private static Object call(FlutterEngine engine, String method, Map<String, Object> args) throws Exception {
-        Object[] answer = new Object[1];
-        CountDownLatch done = new CountDownLatch(1);
-        new MethodChannel(engine.getDartExecutor().getDartSide(), BassImagePlugin.PLUGIN_NAME).invokeMethod(method, args,
-                new MethodChannel.Result() {
-                    @Override
-                    public void success(Object result) {
-                        answer[0] = result;
-                        done.countDown();
-                    }
-
-                    @Override
-                    public void error(String errorCode, String errorMessage, Object errorDetails) {
-                        answer[0] = errorCode;
-                        done.countDown();
-                    }
-
-                    @Override
-                    public void notImplemented() {
-                        answer[0] = "notImplemented";
-                        done.countDown();
-                    }
-                });
-        // The thumbnail is made on the plugin's own threads; the picture loader hands its result over the main
-        // looper, which runs here while the answer is awaited.
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!done.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(method + " answered", done.getCount() == 0);
-        return answer[0];
-    }
-
     private static File picture() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo_" + System.nanoTime() + ".png");
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -96,26 +58,25 @@ public class BassImagePluginTest {
         new Launcher().start(Launcher.intentFor("com.alrivik.BrowserActivity"));
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, ALBUM_PAGE);
         Launcher.idle();
-        FlutterEngine engine = FlutterBoost.instance().getEngine();
 
         Map<String, Object> args = new HashMap<>();
         args.put("path", picture.getAbsolutePath());
         args.put("preferredWidth", 100);
         args.put("preferredHeight", 100);
-        Map<?, ?> first = (Map<?, ?>) call(engine, "loadThumbnail", args);
+        Map<?, ?> first = (Map<?, ?>) FlutterPageSide.await(BassImagePlugin.PLUGIN_NAME, "loadThumbnail", args);
         assertEquals(400, ((Number) first.get("source_width")).intValue());
         assertEquals(300, ((Number) first.get("source_height")).intValue());
         int width = ((Number) first.get("width")).intValue();
         assertTrue("thumbnail width " + width, width > 0 && width <= 400);
         assertEquals("png", first.get("suffix"));
 
-        Map<?, ?> second = (Map<?, ?>) call(engine, "loadThumbnail", args);
+        Map<?, ?> second = (Map<?, ?>) FlutterPageSide.await(BassImagePlugin.PLUGIN_NAME, "loadThumbnail", args);
         assertEquals("local", second.get("from"));
         assertEquals(width, ((Number) second.get("width")).intValue());
 
-        assertEquals("argument_error", call(engine, "loadThumbnail", new HashMap<>()));
+        assertEquals("error argument_error: path is empty!", FlutterPageSide.await(BassImagePlugin.PLUGIN_NAME, "loadThumbnail", new HashMap<>()));
         args.put("file_type", 3);
-        assertEquals("argument_error", call(engine, "loadThumbnail", args));
+        assertEquals("error argument_error: fileType is not surport!", FlutterPageSide.await(BassImagePlugin.PLUGIN_NAME, "loadThumbnail", args));
     }
 
     @Test
@@ -141,7 +102,7 @@ public class BassImagePluginTest {
         args.put("file_type", 1);
         args.put("preferredWidth", 100);
         args.put("preferredHeight", 100);
-        Object answer = call(FlutterBoost.instance().getEngine(), "loadThumbnail", args);
+        Object answer = FlutterPageSide.await(BassImagePlugin.PLUGIN_NAME, "loadThumbnail", args);
         assertTrue("answer " + answer, answer instanceof Map);
         Map<?, ?> thumbnail = (Map<?, ?>) answer;
         assertEquals("system", thumbnail.get("from"));

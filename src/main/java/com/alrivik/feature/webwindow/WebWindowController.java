@@ -122,11 +122,11 @@ public class WebWindowController extends AbstractController implements IWebContr
         if (com.alrivik.feature.clouddrive.group.CloudDriveGroupUrlInterceptor.interceptGroupUrl(url, getWindowManager())) {
             return;
         }
-        // part studio (issue 24): a deep link that a handler takes (the AI studio's editor link that the
-        // search page's picture suggestion and the AI picture panel load) goes to it, not to a web window
-        com.alrivik.feature.deeplink.DeepLink deepLink = com.alrivik.feature.deeplink.DeepLinkManager.getInstance().parseDeepLink(url);
-        if (deepLink != null && !com.alrivik.feature.flutter.FlutterUtil.isFlutterUri(android.net.Uri.parse(url))
-                && com.alrivik.feature.deeplink.DeepLinkManager.getInstance().handleDeepLink(deepLink)) {
+        // A deep link that a handler takes goes to it, not to a web window (the AI studio's editor link that
+        // the search page's picture suggestion loads), as the web pages' client hands every deep link on
+        // (WebViewClientImpl); so does a Flutter page's link (FlutterAppController.openCloudDrive sends
+        // one here): it opens as its page (MSG_OPEN_FLUTTER_APP), and nothing on that way sends LOAD_URL again
+        if (com.alrivik.feature.deeplink.DeepLinkManager.getInstance().handleDeepLink(url)) {
             return;
         }
         WebWindow window = getCurrentWebWindow();

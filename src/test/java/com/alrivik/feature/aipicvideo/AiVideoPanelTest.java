@@ -1,10 +1,10 @@
 package com.alrivik.feature.aipicvideo;
 
 import android.view.inputmethod.EditorInfo;
-import android.webkit.ValueCallback;
 import android.widget.TextView;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.feature.mellazo2.bean.MellaZoUrlQueryParams;
 import com.alrivik.feature.mellazo2.dialog.MellaZoPanelNavigateManger;
 import com.alrivik.feature.mellazo2.dialog.window.MellaZoPanelWindow;
@@ -51,13 +51,6 @@ public class AiVideoPanelTest {
     private static final String TOOL_LINK = "https://aivideo.example.com/generate";
     private static final String VIDEO = TOOL_LINK + "?q=%E4%B8%80%E5%8F%AA%E7%8C%AB&size=9%3A16&bgm=disableAutoBgm";
 
-    private static AbsWindow topWindow() {
-        AbsWindow[] top = new AbsWindow[1];
-        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
-        ShadowLooper.idleMainLooper();
-        return top[0];
-    }
-
     private static AiVideoFeatureData option(String id, String title) {
         AiVideoFeatureData option = new AiVideoFeatureData();
         option.id = id;
@@ -101,7 +94,7 @@ public class AiVideoPanelTest {
         configureAiVideo();
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_AI_PIC_RESULT_VIEW, MellaZoUrlQueryParams.parseFromUrl(VIDEO));
         ShadowLooper.idleMainLooper();
-        MellaZoResultViewNew page = (MellaZoResultViewNew) topWindow();
+        MellaZoResultViewNew page = (MellaZoResultViewNew) FlutterPageSide.topWindow();
         TextView query = page.findViewById(R.id.ai_pic_bottom_bar_query_tv);
 
         // The page's prompt asks for the panel again with its generation (the bar's click handler,
@@ -109,7 +102,7 @@ public class AiVideoPanelTest {
         MellaZoJumpData jump = MellaZoUrlQueryParams.parseFromUrl(VIDEO).feedJumpDataForRefImage(null, null);
         MellaZoPanelNavigateManger.showPanel(MellaZoPanelNavigateManger.MellaZoPanelMode.LESS_MODE, jump);
         ShadowLooper.idleMainLooper();
-        AbsWindow top = topWindow();
+        AbsWindow top = FlutterPageSide.topWindow();
         assertTrue(String.valueOf(top), top instanceof MellaZoPanelWindow);
         MellaZoPanelWindow panel = (MellaZoPanelWindow) top;
         assertNull(panel.getPanelView());
@@ -127,12 +120,12 @@ public class AiVideoPanelTest {
 
         view.getEditableView().setText("一只狗");
         view.getEditableView().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        for (int i = 0; i < 500 && topWindow() != page; i++) {
+        for (int i = 0; i < 500 && FlutterPageSide.topWindow() != page; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         // The panel is gone and the page takes the new prompt as its video's generation.
-        assertTrue(topWindow() == page);
+        assertTrue(FlutterPageSide.topWindow() == page);
         assertEquals("一只狗", query.getText().toString());
         MellaZoUrlQueryParams generation = page.getBottomBar().getCurrentParams();
         assertTrue(generation.url, generation.url.startsWith(TOOL_LINK + "?"));

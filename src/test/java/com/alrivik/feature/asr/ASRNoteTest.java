@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.ValueCallback;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,7 +17,6 @@ import com.alrivik.feature.flutter.FlutterAppWindow;
 import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.bririlin.browser.R;
-import com.idlefish.flutterboost.FlutterBoost;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 
@@ -35,8 +33,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import io.flutter.plugin.common.MethodChannel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -100,26 +96,7 @@ public class ASRNoteTest {
     private static Object call(String method) {
         Map<String, Object> args = new HashMap<>();
         args.put("data", new HashMap<String, Object>());
-        Object[] answer = new Object[1];
-        new MethodChannel(FlutterBoost.instance().getEngine().getDartExecutor().getDartSide(), ASRMethodChannelHandler.METHOD_CHANNEL)
-                .invokeMethod(method, args, new MethodChannel.Result() {
-                    @Override
-                    public void success(Object result) {
-                        answer[0] = result;
-                    }
-
-                    @Override
-                    public void error(String errorCode, String errorMessage, Object errorDetails) {
-                        answer[0] = errorCode;
-                    }
-
-                    @Override
-                    public void notImplemented() {
-                        answer[0] = "notImplemented";
-                    }
-                });
-        ShadowLooper.idleMainLooper();
-        return answer[0];
+        return FlutterPageSide.call(ASRMethodChannelHandler.METHOD_CHANNEL, method, args);
     }
 
     @Test
@@ -138,12 +115,10 @@ public class ASRNoteTest {
             // a tap on the ball opens the recording page (the Flutter page, in its window)
             RecordFloatBallViewImp ball = find(decor);
             tap(ball, ball.findViewById(R.id.ball_container));
-            AbsWindow[] top = new AbsWindow[1];
-            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
-            ShadowLooper.idleMainLooper();
-            assertTrue(String.valueOf(top[0]), top[0] instanceof FlutterAppWindow);
-            assertTrue(((FlutterAppWindow) top[0]).getDeepLink(),
-                    ((FlutterAppWindow) top[0]).getDeepLink().contains("/clouddrive/asr_record_preview"));
+            AbsWindow top = FlutterPageSide.topWindow();
+            assertTrue(String.valueOf(top), top instanceof FlutterAppWindow);
+            assertTrue(((FlutterAppWindow) top).getDeepLink(),
+                    ((FlutterAppWindow) top).getDeepLink().contains("/clouddrive/asr_record_preview"));
 
             assertEquals(1, ((Map<?, ?>) call("hideRecordFloatBall")).get("success"));
             assertEquals(0, count(decor));

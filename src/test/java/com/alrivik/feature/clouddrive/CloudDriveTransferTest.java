@@ -7,19 +7,14 @@ import com.aliyun.tongyi.host.Launcher;
 import com.alrivik.feature.clouddrive.download.CloudDriveDownloader;
 import com.alrivik.feature.clouddrive.upload.CloudDriveUploadHelper;
 import com.alrivik.feature.clouddrive.upload.CloudDriveUploadModeConst;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.feature.webwindow.HomeToolbar;
 import com.alrivik.feature.webwindow.WebWindow;
 import com.bririlin.flutter.method.NotificationHandler;
-import com.idlefish.flutterboost.FlutterBoost;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 import com.uc.framework.fileupdown.download.FileDownloadRecord;
 import com.uc.framework.fileupdown.upload.FileUploadRecord;
-
-import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
-import io.flutter.plugin.common.StandardMethodCodec;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -73,11 +68,13 @@ public class CloudDriveTransferTest {
     }
 
     /** The last record of the named event for the file that has finished (state 3 failed, 4 done). */
-    private static JSONObject finished(List<JSONObject> events, String name, String fileName) {
+    private static JSONObject finished(List<Object> events, String name, String fileName) {
         JSONObject found = null;
-        for (JSONObject event : events) {
+        for (Object heard : events) {
+            JSONObject event = new JSONObject();
             JSONObject record = new JSONObject();
             try {
+                event = new JSONObject(String.valueOf(heard));
                 record = new JSONObject(event.optString("object"));
             } catch (Exception e) {
                 // not a record
@@ -94,7 +91,7 @@ public class CloudDriveTransferTest {
     public void aFileUploadedAndDownloadedThroughTheTransferListsArrivesWhole() throws Exception {
         AppStandInServer server = new AppStandInServer(0);
         String host = server.start();
-        BinaryMessenger page = null;
+        boolean listening = false;
         try {
             RuntimeEnvironment.getApplication().getSharedPreferences("cd_params", Context.MODE_PRIVATE)
                     .edit().putString("cloud_drive_host", host).commit();
@@ -106,29 +103,9 @@ public class CloudDriveTransferTest {
             Launcher.idle();
 
             // the transfer pages' end of the notification channel, on the pages' engine
-            page = FlutterBoost.instance().getEngine().getDartExecutor().getDartSide();
-            List<JSONObject> events = new CopyOnWriteArrayList<>();
-            page.setMessageHandler(NotificationHandler.EVENT_CHANNEL, (message, reply) -> StandardMethodCodec.INSTANCE
-                    .decodeEnvelope(message, new MethodChannel.Result() {
-                        @Override
-                        public void success(Object result) {
-                            try {
-                                events.add(new JSONObject((String) result));
-                            } catch (Exception e) {
-                                throw new AssertionError(e);
-                            }
-                        }
-
-                        @Override
-                        public void error(String errorCode, String errorMessage, Object errorDetails) {
-                            throw new AssertionError(errorCode);
-                        }
-
-                        @Override
-                        public void notImplemented() {
-                        }
-                    }));
-            page.send(NotificationHandler.EVENT_CHANNEL, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("listen", null)));
+            List<Object> events = new CopyOnWriteArrayList<>();
+            FlutterPageSide.listen(NotificationHandler.EVENT_CHANNEL, events);
+            listening = true;
 
             byte[] bytes = new byte[600 * 1024];
             new Random(20).nextBytes(bytes);
@@ -157,9 +134,8 @@ public class CloudDriveTransferTest {
             assertEquals(FileDownloadRecord.State.Downloaded.code(), downloaded.getInt("state"));
             assertArrayEquals(bytes, Files.readAllBytes(new File(dir, "报告.bin").toPath()));
         } finally {
-            if (page != null) {
-                page.send(NotificationHandler.EVENT_CHANNEL, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("cancel", null)));
-                page.setMessageHandler(NotificationHandler.EVENT_CHANNEL, null);
+            if (listening) {
+                FlutterPageSide.cancel(NotificationHandler.EVENT_CHANNEL);
             }
             server.stop();
         }

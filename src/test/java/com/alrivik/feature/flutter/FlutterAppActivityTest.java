@@ -66,25 +66,7 @@ public class FlutterAppActivityTest {
         args.put("key", "flutter_test_absent_key");
         args.put("defVal", "7");
         args.put("valType", "int");
-        Object[] answer = new Object[1];
-        new MethodChannel(engine.getDartExecutor().getDartSide(), UsCallHandler.METHOD_CHANNEL)
-                .invokeMethod(UsCallHandler.GET_CD_PARAM, args, new MethodChannel.Result() {
-                    @Override
-                    public void success(Object result) {
-                        answer[0] = result;
-                    }
-
-                    @Override
-                    public void error(String errorCode, String errorMessage, Object errorDetails) {
-                        answer[0] = errorCode;
-                    }
-
-                    @Override
-                    public void notImplemented() {
-                        answer[0] = "notImplemented";
-                    }
-                });
-        assertEquals(7, answer[0]);
+        assertEquals(7, FlutterPageSide.call(UsCallHandler.METHOD_CHANNEL, UsCallHandler.GET_CD_PARAM, args));
         engine.getDartExecutor().setMessageHandler(UsCallHandler.METHOD_CHANNEL, null);
 
         assertFalse(activity.isFinishing());

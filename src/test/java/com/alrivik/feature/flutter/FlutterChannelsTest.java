@@ -9,23 +9,17 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.ValueCallback;
 import android.widget.TextView;
 
-import com.aliyun.tongyi.host.HostServices;
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.flutter.plugin.toast.ToastCallHandler;
 import com.alrivik.feature.webwindow.WebWindow;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
-import com.idlefish.flutterboost.FlutterBoost;
-import com.ucweb.common.util.msg.MessageDef;
-import com.ucweb.common.util.msg.MsgDispatcher;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -37,8 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-
-import io.flutter.plugin.common.MethodChannel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -58,13 +50,6 @@ public class FlutterChannelsTest {
 
     private ActivityController<BrowserActivity> browser;
 
-    private static AbsWindow topWindow() {
-        AbsWindow[] top = new AbsWindow[1];
-        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
-        ShadowLooper.idleMainLooper();
-        return top[0];
-    }
-
     private static TextView findText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return (TextView) root;
@@ -80,38 +65,9 @@ public class FlutterChannelsTest {
         return null;
     }
 
-    /** The page's side of a channel: the answer, or "unanswered" while none came. */
-    private static Object[] call(String channel, String method, Map<String, Object> args) {
-        Object[] answer = {"unanswered"};
-        new MethodChannel(FlutterBoost.instance().getEngine().getDartExecutor().getDartSide(), channel)
-                .invokeMethod(method, args, new MethodChannel.Result() {
-                    @Override
-                    public void success(Object result) {
-                        answer[0] = result;
-                    }
-
-                    @Override
-                    public void error(String errorCode, String errorMessage, Object errorDetails) {
-                        answer[0] = "error " + errorCode;
-                    }
-
-                    @Override
-                    public void notImplemented() {
-                        answer[0] = "notImplemented";
-                    }
-                });
-        ShadowLooper.idleMainLooper();
-        return answer;
-    }
-
     @Before
     public void openFlutterPage() {
-        browser = Robolectric.buildActivity(BrowserActivity.class).setup();
-        ShadowLooper.idleMainLooper();
-        HostServices.serve(RuntimeEnvironment.getApplication());
-        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, URL);
-        ShadowLooper.idleMainLooper();
-        assertTrue(topWindow() instanceof FlutterAppWindow);
+        browser = FlutterPageSide.open(URL);
     }
 
     @After
@@ -127,13 +83,13 @@ public class FlutterChannelsTest {
         args.put("clickText", "去查看");
         args.put("clickUrl", "https://www.example.com/saved");
         args.put("duration", 3);
-        assertEquals(true, call(ToastCallHandler.METHOD_CHANNEL, ToastCallHandler.SHOW_CLICKABLE_URL_TOAST, args)[0]);
+        assertEquals(true, FlutterPageSide.call(ToastCallHandler.METHOD_CHANNEL, ToastCallHandler.SHOW_CLICKABLE_URL_TOAST, args));
         View decor = browser.get().getWindow().getDecorView();
         assertNotNull(findText(decor, "已保存到网盘"));
 
         findText(decor, "去查看").performClick();
         ShadowLooper.idleMainLooper();
-        AbsWindow top = topWindow();
+        AbsWindow top = FlutterPageSide.topWindow();
         assertTrue(String.valueOf(top), top instanceof WebWindow);
         assertEquals("https://www.example.com/saved", top.getUrl());
     }
@@ -145,7 +101,7 @@ public class FlutterChannelsTest {
         args.put("content", "清除后需重新登录");
         args.put("yes", "清除");
         args.put("no", "取消");
-        Object[] answer = call("com.bririlin.flutter/method/accounthistory", "popupDialog", args);
+        Object[] answer = FlutterPageSide.callLater("com.bririlin.flutter/method/accounthistory", "popupDialog", args);
         assertEquals("unanswered", answer[0]);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -207,7 +163,7 @@ public class FlutterChannelsTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         try {
             String channel = "com.bririlin.flutter/method/wallpaper";
-            JSONArray folders = new JSONArray((String) call(channel, "getLocalImagePathList", null)[0]);
+            JSONArray folders = new JSONArray((String) FlutterPageSide.call(channel, "getLocalImagePathList", null));
             Map<String, Integer> counts = new HashMap<>();
             for (int i = 0; i < folders.length(); i++) {
                 counts.put(folders.getJSONObject(i).getString("pathName"), folders.getJSONObject(i).getInt("imageCount"));
@@ -221,7 +177,7 @@ public class FlutterChannelsTest {
             args.put("bucketId", "b-Camera");
             args.put("start", 1);
             args.put("end", 3);
-            JSONArray page = new JSONArray((String) call(channel, "getLocalImageList", args)[0]);
+            JSONArray page = new JSONArray((String) FlutterPageSide.call(channel, "getLocalImageList", args));
             assertEquals(2, page.length());
             JSONObject first = page.getJSONObject(0);
             assertEquals("3", first.getString("id"));
@@ -242,7 +198,7 @@ public class FlutterChannelsTest {
             args.put("projection", java.util.Arrays.asList("_display_name", "width"));
             args.put("selection", "bucket_id = ?");
             args.put("selectionArgs", java.util.Collections.singletonList("b-Screenshots"));
-            Object[] answer = call("com.bririlin.flutter/method/content_provider", "query", args);
+            Object[] answer = FlutterPageSide.callLater("com.bririlin.flutter/method/content_provider", "query", args);
             for (int i = 0; i < 3000 && "unanswered".equals(answer[0]); i++) {
                 Thread.sleep(10);
                 ShadowLooper.idleMainLooper();
@@ -257,7 +213,7 @@ public class FlutterChannelsTest {
 
     @Test
     public void theAudioDownloadFolderIsMadeAndNamed() {
-        Object dir = call("com.bririlin.flutter/method/tellenor", "getDownloadDir", null)[0];
+        Object dir = FlutterPageSide.call("com.bririlin.flutter/method/tellenor", "getDownloadDir", null);
         assertTrue(String.valueOf(dir), String.valueOf(dir).endsWith("/tellenor/audio"));
         assertTrue(new File((String) dir).isDirectory());
     }

@@ -40,19 +40,43 @@ public final class FlutterPageSide {
         HostServices.serve(RuntimeEnvironment.getApplication());
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, link);
         ShadowLooper.idleMainLooper();
+        AbsWindow top = topWindow();
+        assertTrue(String.valueOf(top), top instanceof FlutterAppWindow);
+        return browser;
+    }
+
+    /** The top window of the browser's current window stack (MSG_GET_CURRENT_WINDOW), once the queued messages ran. */
+    public static AbsWindow topWindow() {
         AbsWindow[] top = new AbsWindow[1];
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
         ShadowLooper.idleMainLooper();
-        assertTrue(String.valueOf(top[0]), top[0] instanceof FlutterAppWindow);
-        return browser;
+        return top[0];
     }
 
     public static BinaryMessenger page() {
         return FlutterBoost.instance().getEngine().getDartExecutor().getDartSide();
     }
 
-    /** The page's call on a method channel: its answer ("error CODE", "notImplemented"), or "unanswered". */
+    /** The page's call on a method channel: its answer ("error CODE: MESSAGE", "notImplemented"), or "unanswered". */
     public static Object call(String channel, String method, Object args) {
+        return callLater(channel, method, args)[0];
+    }
+
+    /**
+     * The page's call on a method channel, waiting (at most 20 s, the main looper running) for a handler that
+     * answers from another thread: its answer as call gives it.
+     */
+    public static Object await(String channel, String method, Object args) throws InterruptedException {
+        Object[] answer = callLater(channel, method, args);
+        for (int i = 0; i < 1000 && "unanswered".equals(answer[0]); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return answer[0];
+    }
+
+    /** The page's call: the holder of its answer as call gives it after the main looper ran, filled in by a later answer. */
+    public static Object[] callLater(String channel, String method, Object args) {
         Object[] answer = {"unanswered"};
         new MethodChannel(page(), channel).invokeMethod(method, args, new MethodChannel.Result() {
             @Override
@@ -62,7 +86,7 @@ public final class FlutterPageSide {
 
             @Override
             public void error(String errorCode, String errorMessage, Object errorDetails) {
-                answer[0] = "error " + errorCode;
+                answer[0] = "error " + errorCode + (errorMessage == null ? "" : ": " + errorMessage);
             }
 
             @Override
@@ -71,7 +95,7 @@ public final class FlutterPageSide {
             }
         });
         ShadowLooper.idleMainLooper();
-        return answer[0];
+        return answer;
     }
 
     /** The page listens on an event channel; each event it hears goes into events. */

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.ValueCallback;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.feature.searchpage.main.view.SearchPageWindow;
 import com.alrivik.feature.webwindow.WebWindow;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
@@ -51,9 +51,8 @@ public class HomePageStartTest {
 
         searchBar.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AbsWindow[] top = new AbsWindow[1];
-        MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
-        assertTrue(String.valueOf(top[0]), top[0] instanceof SearchPageWindow);
+        AbsWindow top = FlutterPageSide.topWindow();
+        assertTrue(String.valueOf(top), top instanceof SearchPageWindow);
     }
 
     @Test
@@ -63,8 +62,7 @@ public class HomePageStartTest {
         Robolectric.buildActivity(BrowserActivity.class, link).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
-        AbsWindow[] top = new AbsWindow[1];
-        MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
-        assertTrue(String.valueOf(top[0]), top[0] instanceof SearchPageWindow);
+        AbsWindow top = FlutterPageSide.topWindow();
+        assertTrue(String.valueOf(top), top instanceof SearchPageWindow);
     }
 }

@@ -3,10 +3,10 @@ package com.alrivik.feature.m3u8tomp4;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.ValueCallback;
 import android.widget.TextView;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.feature.m3u8tomp4.model.M3U8ConvertTaskModel;
 import com.alrivik.feature.m3u8tomp4.model.dao.M3U8ConvertTask;
 import com.alrivik.files.db.FileDBManager;
@@ -90,7 +90,7 @@ public class M3U8ManagerWindowTest {
         // server starts, and the shell player is asked (MSG_PLAY_VIDEO_ON_SHELL); its taker, the video
         // controller, has no local player in this version (it says so only in a test release), so the
         // window stays.
-        AbsWindow list = topWindow();
+        AbsWindow list = FlutterPageSide.topWindow();
         View row = find(decor, "lesson.m3u8");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
@@ -104,7 +104,7 @@ public class M3U8ManagerWindowTest {
         assertEquals("正在打开视频…", ShadowToast.getTextOfLatestToast());
         assertNotNull(VideoLocalServer.getServerURL());
         VideoLocalServer.stopService(); // the playlist's server is left to no later test
-        assertSame(list, topWindow());
+        assertSame(list, FlutterPageSide.topWindow());
 
         // The header opens the converted videos' window (MSG_SHOW_M3U8_CONVERT_HISTORY_WINDOW), which lists the stored task.
         View header = find(decor, "已转换的视频");
@@ -116,17 +116,10 @@ public class M3U8ManagerWindowTest {
         for (int i = 0; i < 100 && !history; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
-            history = topWindow() != list && shows(decor, "old");
+            history = FlutterPageSide.topWindow() != list && shows(decor, "old");
         }
         assertTrue(history);
         activity.pause().stop().destroy();
-    }
-
-    private static AbsWindow topWindow() {
-        AbsWindow[] top = new AbsWindow[1];
-        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
-        ShadowLooper.idleMainLooper();
-        return top[0];
     }
 
     private static View find(View view, String text) {

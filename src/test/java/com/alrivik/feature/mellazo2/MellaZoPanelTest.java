@@ -3,10 +3,10 @@ package com.alrivik.feature.mellazo2;
 import android.app.Dialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.ValueCallback;
 import android.widget.TextView;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.feature.mellazo2.bean.MellaZoUrlQueryParams;
 import com.alrivik.feature.mellazo2.dialog.window.MellaZoPanelWindow;
 import com.alrivik.feature.mellazo2.page.MellaZoResultViewNew;
@@ -47,13 +47,6 @@ import static org.junit.Assert.assertTrue;
 public class MellaZoPanelTest {
     private static final String TOOL_LINK = "https://aipic.example.com/generate";
 
-    private static AbsWindow topWindow() {
-        AbsWindow[] top = new AbsWindow[1];
-        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
-        ShadowLooper.idleMainLooper();
-        return top[0];
-    }
-
     private static void configureAiPictureTool() {
         // The remote config names the AI picture tool's link; the user chose no automatic polish.
         SearchAiToolCmsData.AiToolData tool = new SearchAiToolCmsData.AiToolData();
@@ -77,17 +70,17 @@ public class MellaZoPanelTest {
         params.q = "一只猫";
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_NEW_AI_PIC_PANEL, params);
         ShadowLooper.idleMainLooper();
-        AbsWindow top = topWindow();
+        AbsWindow top = FlutterPageSide.topWindow();
         assertTrue(String.valueOf(top), top instanceof MellaZoPanelWindow);
         MellaZoPanelWindow panel = (MellaZoPanelWindow) top;
         assertEquals("一只猫", panel.getPanelView().getEditableView().getText().toString());
 
         panel.getPanelView().getEditableView().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        for (int i = 0; i < 500 && !(topWindow() instanceof WebWindow); i++) {
+        for (int i = 0; i < 500 && !(FlutterPageSide.topWindow() instanceof WebWindow); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        AbsWindow web = topWindow();
+        AbsWindow web = FlutterPageSide.topWindow();
         assertTrue(String.valueOf(web), web instanceof WebWindow);
         String url = web.getUrl();
         assertTrue(url, url.startsWith(TOOL_LINK + "?"));
@@ -105,7 +98,7 @@ public class MellaZoPanelTest {
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_AI_PIC_RESULT_VIEW, params);
         ShadowLooper.idleMainLooper();
 
-        AbsWindow top = topWindow();
+        AbsWindow top = FlutterPageSide.topWindow();
         assertTrue(String.valueOf(top), top instanceof MellaZoResultViewNew);
         MellaZoResultViewNew page = (MellaZoResultViewNew) top;
         assertEquals("一只猫", ((TextView) page.findViewById(R.id.ai_pic_bottom_bar_query_tv)).getText().toString());
@@ -114,25 +107,25 @@ public class MellaZoPanelTest {
         assertEquals(View.GONE, page.getLoadingView().getVisibility());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof LoginDialog && dialog.isShowing());
-        assertTrue(topWindow() == page);
+        assertTrue(FlutterPageSide.topWindow() == page);
     }
 
     @Test
     public void aRefusedSignInClosesTheResultPage() {
         Robolectric.buildActivity(BrowserActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        AbsWindow home = topWindow();
+        AbsWindow home = FlutterPageSide.topWindow();
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_AI_PIC_RESULT_VIEW,
                 MellaZoUrlQueryParams.parseFromUrl(TOOL_LINK + "?q=%E4%B8%80%E5%8F%AA%E7%8C%AB"));
         ShadowLooper.idleMainLooper();
-        assertTrue(String.valueOf(topWindow()), topWindow() instanceof MellaZoResultViewNew);
+        assertTrue(String.valueOf(FlutterPageSide.topWindow()), FlutterPageSide.topWindow() instanceof MellaZoResultViewNew);
 
         // The user leaves the sign-in without an account: the page waiting behind it goes.
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof LoginDialog);
         dialog.cancel();
         ShadowLooper.idleMainLooper();
-        assertTrue(String.valueOf(topWindow()), topWindow() == home);
+        assertTrue(String.valueOf(FlutterPageSide.topWindow()), FlutterPageSide.topWindow() == home);
     }
 
     @Test
@@ -143,24 +136,24 @@ public class MellaZoPanelTest {
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_AI_PIC_RESULT_VIEW,
                 MellaZoUrlQueryParams.parseFromUrl(TOOL_LINK + "?q=%E4%B8%80%E5%8F%AA%E7%8C%AB&size=1%3A1"));
         ShadowLooper.idleMainLooper();
-        MellaZoResultViewNew page = (MellaZoResultViewNew) topWindow();
+        MellaZoResultViewNew page = (MellaZoResultViewNew) FlutterPageSide.topWindow();
         TextView query = page.findViewById(R.id.ai_pic_bottom_bar_query_tv);
 
         query.performClick();
         ShadowLooper.idleMainLooper();
-        AbsWindow top = topWindow();
+        AbsWindow top = FlutterPageSide.topWindow();
         assertTrue(String.valueOf(top), top instanceof MellaZoPanelWindow);
         MellaZoPanelWindow panel = (MellaZoPanelWindow) top;
         assertEquals("一只猫", panel.getPanelView().getEditableView().getText().toString());
 
         panel.getPanelView().getEditableView().setText("一只狗");
         panel.getPanelView().getEditableView().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        for (int i = 0; i < 500 && topWindow() != page; i++) {
+        for (int i = 0; i < 500 && FlutterPageSide.topWindow() != page; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         // The panel is gone and the page takes the new prompt as its generation.
-        assertTrue(topWindow() == page);
+        assertTrue(FlutterPageSide.topWindow() == page);
         assertEquals("一只狗", query.getText().toString());
         assertEquals("一只狗", page.getBottomBar().getCurrentParams().q);
     }

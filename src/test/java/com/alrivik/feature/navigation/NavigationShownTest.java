@@ -4,18 +4,16 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.ValueCallback;
 import android.widget.TextView;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.feature.homepage.HomePageProxyManager;
 import com.alrivik.feature.navigation.more.NaviMoreWindow;
 import com.alrivik.feature.navigation.view.FolderWidget;
 import com.alrivik.feature.navigation.view.LauncherView;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.bririlin.browser.R;
-import com.ucweb.common.util.msg.MessageDef;
-import com.ucweb.common.util.msg.MsgDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,11 +84,9 @@ public class NavigationShownTest {
 
         more.performClick();
         idle();
-        AbsWindow[] top = new AbsWindow[1];
-        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
-        idle();
-        assertTrue(String.valueOf(top[0]), top[0] instanceof NaviMoreWindow);
-        List<String> listed = texts(top[0], new ArrayList<>());
+        AbsWindow top = FlutterPageSide.topWindow();
+        assertTrue(String.valueOf(top), top instanceof NaviMoreWindow);
+        List<String> listed = texts(top, new ArrayList<>());
         String[] defaults = activity.getResources().getStringArray(R.array.hardcode_navigation_titles_cn);
         assertTrue(listed.toString(), listed.contains(defaults[0]));
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.ValueCallback;
 import android.widget.TextView;
 
+import com.alrivik.feature.flutter.FlutterPageSide;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alrivik.BrowserActivity;
@@ -84,8 +84,7 @@ public class FollowWindowTest {
             AbsWindow[] top = new AbsWindow[1];
             List<String> shown = new ArrayList<>();
             waitFor(() -> {
-                MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WINDOW,
-                        (ValueCallback<AbsWindow>) w -> top[0] = w);
+                top[0] = FlutterPageSide.topWindow();
                 shown.clear();
                 if (top[0] != null) {
                     texts(top[0], shown);

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.webkit.ValueCallback;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.feature.searchweb.window.sgi.SGIWebWindow;
 import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
@@ -55,26 +56,20 @@ public class SearchWebWindowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static AbsWindow currentWindow() {
-        AbsWindow[] top = new AbsWindow[1];
-        MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
-        return top[0];
-    }
-
     private static String loadedUrl(SGIWebWindow window) {
         return shadowOf(window.getWebViewWrapper().getBrowserWebView()).getLastLoadedUrl();
     }
 
     @Test
     public void aQueryOpensTheSearchWindowOnItsResults() {
-        AbsWindow home = currentWindow();
+        AbsWindow home = FlutterPageSide.topWindow();
         UrlLoadParam param = new UrlLoadParam();
         param.url = RESULT;
         param.loadFrom = UrlLoadParam.LOAD_FROM_SEARCH;
         SearchWebInterceptor.openSearchWebWindow(param, "天气", -1, null);
         idle();
 
-        AbsWindow top = currentWindow();
+        AbsWindow top = FlutterPageSide.topWindow();
         assertTrue(top instanceof SGIWebWindow);
         String loaded = loadedUrl((SGIWebWindow) top);
         assertNotNull(loaded);
@@ -85,7 +80,7 @@ public class SearchWebWindowTest {
         // back leaves the results for the page the search came from
         ((SGIWebWindow) top).getPresenter().handleGoBack();
         idle();
-        assertSame(home, currentWindow());
+        assertSame(home, FlutterPageSide.topWindow());
     }
 
     @Test
@@ -98,7 +93,7 @@ public class SearchWebWindowTest {
         MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_PRERENDER_SEARCH_WEB_WINDOW, search);
         idle();
         // rendered behind the home page, which stays on top
-        assertTrue(!(currentWindow() instanceof SGIWebWindow));
+        assertTrue(!(FlutterPageSide.topWindow() instanceof SGIWebWindow));
 
         int[] code = {Integer.MIN_VALUE};
         Map<String, Object> commit = new HashMap<>(search);
@@ -107,7 +102,7 @@ public class SearchWebWindowTest {
         idle();
 
         assertEquals(0, code[0]);
-        AbsWindow top = currentWindow();
+        AbsWindow top = FlutterPageSide.topWindow();
         assertTrue(top instanceof SGIWebWindow);
         assertEquals(RESULT, loadedUrl((SGIWebWindow) top));
 

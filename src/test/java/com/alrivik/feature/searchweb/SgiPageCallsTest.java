@@ -3,17 +3,14 @@ package com.alrivik.feature.searchweb;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.os.Looper;
-import android.webkit.ValueCallback;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.feature.searchweb.service.SearchSgsKeepAliveManager;
 import com.alrivik.feature.searchweb.window.sgi.SGIHelper;
 import com.alrivik.feature.searchweb.window.sgi.SGIWebWindow;
 import com.alrivik.feature.webwindow.UrlLoadParam;
-import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.ucweb.common.util.ActivityLifeCycleManager;
-import com.ucweb.common.util.msg.MessageDef;
-import com.ucweb.common.util.msg.MsgDispatcher;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,9 +48,7 @@ public class SgiPageCallsTest {
         param.loadFrom = UrlLoadParam.LOAD_FROM_SEARCH;
         SearchWebInterceptor.openSearchWebWindow(param, "天气", -1, null);
         idle();
-        AbsWindow[] top = new AbsWindow[1];
-        MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
-        window = (SGIWebWindow) top[0];
+        window = (SGIWebWindow) FlutterPageSide.topWindow();
     }
 
     @After

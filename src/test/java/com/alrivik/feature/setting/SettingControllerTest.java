@@ -2,9 +2,9 @@ package com.alrivik.feature.setting;
 
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.webkit.ValueCallback;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.feature.setting.model.SettingItemKeyDef;
 import com.alrivik.feature.setting.view.item.ISettingItemView;
 import com.alrivik.feature.setting.view.window.DefaultSettingWindow;
@@ -35,12 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingControllerTest {
 
-    private static AbsWindow currentWindow() {
-        AbsWindow[] window = new AbsWindow[1];
-        MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> window[0] = w);
-        return window[0];
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -52,7 +46,7 @@ public class SettingControllerTest {
 
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHOW_MAIN_SETTING);
         idle();
-        AbsWindow main = currentWindow();
+        AbsWindow main = FlutterPageSide.topWindow();
         assertTrue(main instanceof MainSettingWindow);
         List<String> titles = new ArrayList<>();
         ISettingItemView privacy = null;
@@ -66,12 +60,12 @@ public class SettingControllerTest {
 
         privacy.getSettingItemView().performClick();
         idle();
-        assertTrue(currentWindow() instanceof PrivacySettingWindow);
+        assertTrue(FlutterPageSide.topWindow() instanceof PrivacySettingWindow);
 
         controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
-        assertSame(main, currentWindow());
+        assertSame(main, FlutterPageSide.topWindow());
         controller.pause().stop().destroy();
     }
 }

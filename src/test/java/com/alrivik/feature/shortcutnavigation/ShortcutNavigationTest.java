@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.discoverynavigation.view.DiscoveryNavigationPanelView;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.feature.shortcutnavigation.newshortcut.NewShortcutWindow;
-import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 
@@ -49,13 +49,6 @@ public class ShortcutNavigationTest {
         return found;
     }
 
-    private static AbsWindow currentWindow() {
-        AbsWindow[] window = new AbsWindow[1];
-        MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WINDOW,
-                (android.webkit.ValueCallback<AbsWindow>) w -> window[0] = w);
-        return window[0];
-    }
-
     @Test
     public void shortcutPanelAndNewShortcutPageOpenFromTheirMessages() {
         ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
@@ -80,11 +73,11 @@ public class ShortcutNavigationTest {
 
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHOW_NEW_SHORTCUT_PAGE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(currentWindow() instanceof NewShortcutWindow);
+        assertTrue(FlutterPageSide.topWindow() instanceof NewShortcutWindow);
         controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(currentWindow() instanceof NewShortcutWindow);
+        assertFalse(FlutterPageSide.topWindow() instanceof NewShortcutWindow);
         controller.pause().stop().destroy();
     }
 }

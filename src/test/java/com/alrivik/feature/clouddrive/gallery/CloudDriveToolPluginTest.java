@@ -1,28 +1,18 @@
 package com.alrivik.feature.clouddrive.gallery;
 
-import android.webkit.ValueCallback;
-
 import com.alrivik.BrowserActivity;
-import com.aliyun.tongyi.host.HostServices;
-import com.alrivik.feature.flutter.FlutterAppWindow;
-import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
-import com.idlefish.flutterboost.FlutterBoost;
-import com.ucweb.common.util.msg.MessageDef;
-import com.ucweb.common.util.msg.MsgDispatcher;
+import com.alrivik.feature.flutter.FlutterPageSide;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
 
 import static org.junit.Assert.assertEquals;
@@ -37,28 +27,13 @@ import static org.junit.Assert.assertTrue;
 public class CloudDriveToolPluginTest {
     private static final String CHANNEL = "com.bririlin.flutter/method/cloud_tool";
 
-    private static AbsWindow topWindow() {
-        AbsWindow[] top = new AbsWindow[1];
-        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
-        ShadowLooper.idleMainLooper();
-        return top[0];
-    }
-
     @Test
     public void theAppsGalleryReachesThePageAsOpenGallery() throws Exception {
-        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class).setup();
-        BinaryMessenger pageSide = null;
+        ActivityController<BrowserActivity> browser =
+                FlutterPageSide.open("https://www.app.example/?qk_biz=cloud_disk&qk_tech=flutter&qk_module=/clouddrive/asr_main_list");
         try {
-            ShadowLooper.idleMainLooper();
-            HostServices.serve(RuntimeEnvironment.getApplication());
-            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP,
-                    "https://www.app.example/?qk_biz=cloud_disk&qk_tech=flutter&qk_module=/clouddrive/asr_main_list");
-            ShadowLooper.idleMainLooper();
-            assertTrue(topWindow() instanceof FlutterAppWindow);
-
-            pageSide = FlutterBoost.instance().getEngine().getDartExecutor().getDartSide();
             List<String> heard = new ArrayList<>();
-            new MethodChannel(pageSide, CHANNEL).setMethodCallHandler((call, result) ->
+            new MethodChannel(FlutterPageSide.page(), CHANNEL).setMethodCallHandler((call, result) ->
                     heard.add(call.method + " " + call.arguments));
             CloudDriveToolPlugin.getSharedInstance().openGallery(new JSONObject().put("fid", "f-9").put("index", 2));
             ShadowLooper.idleMainLooper();
@@ -68,9 +43,7 @@ public class CloudDriveToolPluginTest {
             assertEquals("f-9", data.getString("fid"));
             assertEquals(2, data.getInt("index"));
         } finally {
-            if (pageSide != null) {
-                pageSide.setMessageHandler(CHANNEL, null);
-            }
+            FlutterPageSide.page().setMessageHandler(CHANNEL, null);
             browser.pause().stop().destroy();
             ShadowLooper.idleMainLooper();
         }

@@ -1,11 +1,11 @@
 package com.alrivik.feature.clouddrive.group;
 
 import android.net.Uri;
-import android.webkit.ValueCallback;
 
 import com.alrivik.BrowserActivity;
 import com.aliyun.tongyi.host.HostServices;
 import com.alrivik.feature.flutter.FlutterAppWindow;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
@@ -31,13 +31,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CloudDriveGroupLinkTest {
 
-    private static AbsWindow topWindow() {
-        AbsWindow[] top = new AbsWindow[1];
-        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
-        ShadowLooper.idleMainLooper();
-        return top[0];
-    }
-
     @Test
     public void aGroupsShareLinkOpensTheGroupsChatPage() throws Exception {
         ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class).setup();
@@ -48,7 +41,7 @@ public class CloudDriveGroupLinkTest {
             MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, "https://pan.example/g/g-7a1?from=share");
             ShadowLooper.idleMainLooper();
 
-            AbsWindow top = topWindow();
+            AbsWindow top = FlutterPageSide.topWindow();
             assertTrue(String.valueOf(top), top instanceof FlutterAppWindow);
             FlutterAppWindow page = (FlutterAppWindow) top;
             assertEquals("cloud_disk_/clouddrive/group/chat", page.getWindowPageName());

@@ -1,16 +1,12 @@
 package com.alrivik.feature.clouddrive.mutualtransfer;
 
-import android.os.Looper;
-
 import com.aliyun.tongyi.host.Launcher;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.feature.webwindow.HomeToolbar;
 import com.alrivik.feature.webwindow.WebWindow;
 import com.bririlin.flutter.method.jsspi.JsMethodCallHandler;
-import com.idlefish.flutterboost.FlutterBoost;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
-
-import io.flutter.plugin.common.MethodChannel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,8 +18,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone-to-computer transfer records, as the drive's pages ask for them over their JS API
@@ -38,30 +32,7 @@ public class TransmissionRecordsTest {
         Map<String, Object> arguments = new HashMap<>();
         arguments.put("method", method);
         arguments.put("args", args.toString());
-        String[] answer = new String[1];
-        new MethodChannel(FlutterBoost.instance().getEngine().getDartExecutor().getDartSide(), JsMethodCallHandler.METHOD_CHANNEL)
-                .invokeMethod(JsMethodCallHandler.METHOD_NAME, arguments, new MethodChannel.Result() {
-                    @Override
-                    public void success(Object result) {
-                        answer[0] = String.valueOf(result);
-                    }
-
-                    @Override
-                    public void error(String errorCode, String errorMessage, Object errorDetails) {
-                        answer[0] = "{\"error\":" + JSONObject.quote(errorCode + " " + errorMessage) + "}";
-                    }
-
-                    @Override
-                    public void notImplemented() {
-                        answer[0] = "{\"error\":\"notImplemented\"}";
-                    }
-                });
-        for (int i = 0; i < 300 && answer[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull(method, answer[0]);
-        return new JSONObject(answer[0]);
+        return new JSONObject(String.valueOf(FlutterPageSide.await(JsMethodCallHandler.METHOD_CHANNEL, JsMethodCallHandler.METHOD_NAME, arguments)));
     }
 
     @Test

@@ -3,11 +3,11 @@ package com.alrivik.feature.webwindow.toolbox;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.ValueCallback;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.feature.mainmenu.MenuDataFactory;
 import com.alrivik.feature.searchweb.SearchWebInterceptor;
 import com.alrivik.feature.searchweb.window.sgi.SGIWebWindow;
@@ -15,8 +15,6 @@ import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.feature.webwindow.WebWindow;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.bririlin.browser.R;
-import com.ucweb.common.util.msg.MessageDef;
-import com.ucweb.common.util.msg.MsgDispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,12 +55,6 @@ public class ToolboxDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static AbsWindow currentWindow() {
-        AbsWindow[] top = new AbsWindow[1];
-        MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
-        return top[0];
-    }
-
     @Test
     public void theToolboxButtonOpensTheToolboxAndATappedToolRuns() {
         UrlLoadParam param = new UrlLoadParam();
@@ -70,7 +62,7 @@ public class ToolboxDialogTest {
         param.loadFrom = UrlLoadParam.LOAD_FROM_SEARCH;
         SearchWebInterceptor.openSearchWebWindow(param, "toolbox", -1, null);
         idle();
-        SGIWebWindow window = (SGIWebWindow) currentWindow();
+        SGIWebWindow window = (SGIWebWindow) FlutterPageSide.topWindow();
 
         window.getAddressBarPresenter().onClickToolbox(null);
         idle();
@@ -89,7 +81,7 @@ public class ToolboxDialogTest {
         webTools.findViewHolderForAdapterPosition(report).itemView.performClick();
         idle();
         assertFalse(dialog.isShowing());
-        AbsWindow top = currentWindow();
+        AbsWindow top = FlutterPageSide.topWindow();
         assertTrue(top instanceof WebWindow);
         String loaded = shadowOf(((WebWindow) top).getWebView().getBrowserWebView()).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("https://support.example/wap/feedback/"));

@@ -1,9 +1,7 @@
 package com.efs.tracing.dart.plugins;
 
-import android.os.Looper;
-
 import com.aliyun.tongyi.host.Launcher;
-import com.idlefish.flutterboost.FlutterBoost;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 
@@ -19,12 +17,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.MethodChannel;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Dart tracing channel (TracingDartPlugin, which FlutterManager adds to the pages' engine before the
@@ -41,20 +36,19 @@ public class TracingDartPluginTest {
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP,
                 "https://www.app.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/album");
         Launcher.idle();
-        FlutterEngine engine = FlutterBoost.instance().getEngine();
-        MethodChannel page = new MethodChannel(engine.getDartExecutor().getDartSide(), "tracing.efs.com/dart");
+        String channel = "tracing.efs.com/dart";
 
         Map<String, Object> span = new HashMap<>();
         span.put("name", "page_load");
         Map<String, Object> report = new HashMap<>();
         report.put("data", span);
-        assertEquals("Exception: Please init reporter first", call(page, "wpkReport", report));
+        assertEquals("error Exception: Please init reporter first", FlutterPageSide.call(channel, "wpkReport", report));
 
         Map<String, Object> init = new HashMap<>();
         init.put("appId", "app-1");
         init.put("appSecret", "secret");
         init.put("uid", "u-7");
-        assertEquals("ok", call(page, "init", init));
+        assertNull(FlutterPageSide.call(channel, "init", init));
 
         Map<String, Object> other = new HashMap<>();
         other.put("name", "first_frame");
@@ -62,34 +56,12 @@ public class TracingDartPluginTest {
         batch.put("data", new ArrayList<>(Arrays.asList(span, other)));
         batch.put("uploadRightNow", true);
         ShadowLog.clear();
-        assertEquals("ok", call(page, "wpkReportBatch", batch));
+        assertNull(FlutterPageSide.call(channel, "wpkReportBatch", batch));
         List<String> sent = ShadowLog.getLogsForTag("EfsReporter").stream().map(l -> l.msg).collect(Collectors.toList());
         assertEquals(2, sent.size());
         assertTrue(sent.get(0), sent.get(0).startsWith("send app=app-1 uid=u-7 now=true ") && sent.get(0).contains("\"name\":\"page_load\""));
         assertTrue(sent.get(1), sent.get(1).contains("\"name\":\"first_frame\""));
 
-        assertEquals("notImplemented", call(page, "flush", null));
-    }
-
-    private static String call(MethodChannel page, String method, Object args) {
-        String[] answer = new String[1];
-        page.invokeMethod(method, args, new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                answer[0] = "ok";
-            }
-
-            @Override
-            public void error(String errorCode, String errorMessage, Object errorDetails) {
-                answer[0] = errorCode + ": " + errorMessage;
-            }
-
-            @Override
-            public void notImplemented() {
-                answer[0] = "notImplemented";
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return answer[0];
+        assertEquals("notImplemented", FlutterPageSide.call(channel, "flush", null));
     }
 }

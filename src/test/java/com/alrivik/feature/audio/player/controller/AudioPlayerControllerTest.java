@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.ValueCallback;
 
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.audio.player.AudioManager;
@@ -15,8 +14,6 @@ import com.alrivik.feature.flutter.FlutterAppWindow;
 import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.bririlin.browser.R;
-import com.ucweb.common.util.msg.MessageDef;
-import com.ucweb.common.util.msg.MsgDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +25,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.HashMap;
 import java.util.Map;
-
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -85,13 +81,6 @@ public class AudioPlayerControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static AbsWindow topWindow() {
-        AbsWindow[] top = new AbsWindow[1];
-        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
-        shadowOf(Looper.getMainLooper()).idle();
-        return top[0];
-    }
-
     @Test
     public void createPlaysThePieceAndTheFloatBallShowsOverTheWindows() {
         ActivityController<BrowserActivity> browser = FlutterPageSide.open(PLAYER_PAGE);
@@ -116,9 +105,9 @@ public class AudioPlayerControllerTest {
             assertEquals(View.VISIBLE, page.getVisibility());
 
             // a tap on the ball opens the full player page (the Flutter audio page, in its window)
-            AbsWindow opener = topWindow();
+            AbsWindow opener = FlutterPageSide.topWindow();
             tap(page, page.findViewById(R.id.ball_container));
-            AbsWindow top = topWindow();
+            AbsWindow top = FlutterPageSide.topWindow();
             assertTrue(String.valueOf(top), top instanceof FlutterAppWindow && top != opener);
             assertTrue(((FlutterAppWindow) top).getDeepLink(), ((FlutterAppWindow) top).getDeepLink().contains("/clouddrive/audio_player"));
 

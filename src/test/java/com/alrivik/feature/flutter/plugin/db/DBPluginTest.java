@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import com.aliyun.tongyi.host.HostServices;
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.google.protobuf.CodedOutputStream;
-import com.idlefish.flutterboost.FlutterBoost;
 import com.ucweb.common.util.ContextManager;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
@@ -77,7 +77,7 @@ public class DBPluginTest {
     private static String send(ByteBuffer message) {
         String[] answer = new String[1];
         boolean[] done = new boolean[1];
-        new BasicMessageChannel<>(FlutterBoost.instance().getEngine().getDartExecutor().getDartSide(),
+        new BasicMessageChannel<>(FlutterPageSide.page(),
                 DBPlugin.MESSAGE_CHANNEL_NAME, BinaryCodec.INSTANCE).send(message, reply -> {
             if (reply != null) {
                 byte[] data = new byte[reply.remaining()];

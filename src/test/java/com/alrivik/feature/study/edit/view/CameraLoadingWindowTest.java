@@ -2,13 +2,11 @@ package com.alrivik.feature.study.edit.view;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.ValueCallback;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindowManager;
-import com.ucweb.common.util.msg.MessageDef;
-import com.ucweb.common.util.msg.MsgDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,19 +27,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CameraLoadingWindowTest {
 
-    private static AbsWindow topWindow() {
-        AbsWindow[] top = new AbsWindow[1];
-        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
-        ShadowLooper.idleMainLooper();
-        return top[0];
-    }
-
     @Test
     public void backIsHeldWhileLoadingAndTheHiddenViewTakesTheWindowAway() throws Exception {
         ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class).setup();
         try {
             ShadowLooper.idleMainLooper();
-            AbsWindow home = topWindow();
+            AbsWindow home = FlutterPageSide.topWindow();
             java.lang.reflect.Field field = BrowserActivity.class.getDeclaredField("mWindowManager");
             field.setAccessible(true);
             AbsWindowManager manager = (AbsWindowManager) field.get(activity.get());
@@ -49,17 +40,17 @@ public class CameraLoadingWindowTest {
             CameraLoadingWindow window = new CameraLoadingWindow(activity.get(), loadingView);
             manager.pushWindow(window, false);
             ShadowLooper.idleMainLooper();
-            assertEquals(window, topWindow());
+            assertEquals(window, FlutterPageSide.topWindow());
 
             assertTrue(window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
             assertTrue(window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
             ShadowLooper.idleMainLooper();
-            assertEquals(window, topWindow());
+            assertEquals(window, FlutterPageSide.topWindow());
 
             loadingView.setVisibility(View.GONE);
             ShadowLooper.idleMainLooper();
             assertNull(loadingView.getParent());
-            assertEquals(home, topWindow());
+            assertEquals(home, FlutterPageSide.topWindow());
             assertEquals(AbsWindow.STATE_DETACH, window.getWindowState());
         } finally {
             activity.pause().stop().destroy();

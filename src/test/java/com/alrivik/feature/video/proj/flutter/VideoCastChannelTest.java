@@ -1,13 +1,10 @@
 package com.alrivik.feature.video.proj.flutter;
 
-import android.os.Looper;
-import android.webkit.ValueCallback;
-
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.flutter.FlutterAppWindow;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.feature.video.proj.flutter.container.CastPageManagerFlutterImpl;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
-import com.idlefish.flutterboost.FlutterBoost;
 import com.sun.net.httpserver.HttpServer;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
@@ -27,12 +24,9 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.flutter.plugin.common.MethodChannel;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The cast page opens the way the cast opens it (MSG_OPEN_FLUTTER_APP with the cast page's link):
@@ -44,13 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoCastChannelTest {
     private static final String SUBTITLE = "1\n00:00:01,000 --> 00:00:02,000\nhello\n";
-
-    private static AbsWindow topWindow() {
-        AbsWindow[] top = new AbsWindow[1];
-        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
-        ShadowLooper.idleMainLooper();
-        return top[0];
-    }
 
     @Test
     public void theCastPageOpensAndItsSubtitleDownloadIsAnswered() throws Exception {
@@ -69,7 +56,7 @@ public class VideoCastChannelTest {
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP,
                 CastPageManagerFlutterImpl.OPEN_CAST_PAGE_URL + "%7B%22page%22%3A%22home%22%7D&window_tag=videocast&replace_window=true");
         ShadowLooper.idleMainLooper();
-        AbsWindow top = topWindow();
+        AbsWindow top = FlutterPageSide.topWindow();
         assertTrue(top instanceof FlutterAppWindow);
         assertEquals("videocast_home", ((FlutterAppWindow) top).getWindowPageName());
 
@@ -87,31 +74,9 @@ public class VideoCastChannelTest {
             args.put("downloadUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/sub.srt");
             args.put("fid", "cast-test-fid");
             args.put("title", "episode.srt");
-            Object[] answer = new Object[1];
-            new MethodChannel(FlutterBoost.instance().getEngine().getDartExecutor().getDartSide(), "com.uc.mirror/proj_biz")
-                    .invokeMethod("downloadCloudSubtitle", args, new MethodChannel.Result() {
-                        @Override
-                        public void success(Object result) {
-                            answer[0] = result;
-                        }
-
-                        @Override
-                        public void error(String errorCode, String errorMessage, Object errorDetails) {
-                            answer[0] = errorCode + ":" + errorDetails;
-                        }
-
-                        @Override
-                        public void notImplemented() {
-                            answer[0] = "notImplemented";
-                        }
-                    });
-            long deadline = System.currentTimeMillis() + 10_000;
-            while (answer[0] == null && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue(String.valueOf(answer[0]), answer[0] instanceof Map);
-            Map<?, ?> result = (Map<?, ?>) answer[0];
+            Object answer = FlutterPageSide.await("com.uc.mirror/proj_biz", "downloadCloudSubtitle", args);
+            assertTrue(String.valueOf(answer), answer instanceof Map);
+            Map<?, ?> result = (Map<?, ?>) answer;
             assertEquals("cast-test-fid", result.get("fid"));
             assertEquals(false, result.get("cached"));
             File file = new File((String) result.get("filePath"));

@@ -2,13 +2,10 @@ package com.talvovex.home.tab.idea.qwen.capsule
 
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.ValueCallback
 import com.alrivik.BrowserActivity
-import com.alrivik.ui.base.environment.windowmanager.AbsWindow
+import com.alrivik.feature.flutter.FlutterPageSide
 import com.talvovex.home.ASHomeOpenParams
 import com.uc.sdk.cms.data.CMSMultiData
-import com.ucweb.common.util.msg.MessageDef
-import com.ucweb.common.util.msg.MsgDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,13 +24,6 @@ class ASCapsuleBarTest {
         this.key = key
         this.title = title
         deeplink = link
-    }
-
-    private fun topWindow(): AbsWindow? {
-        var top: AbsWindow? = null
-        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, ValueCallback<AbsWindow> { top = it })
-        ShadowLooper.idleMainLooper()
-        return top
     }
 
     @Test
@@ -60,6 +50,6 @@ class ASCapsuleBarTest {
 
         bar.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals("https://www.example.com/ai/video", topWindow()?.url)
+        assertEquals("https://www.example.com/ai/video", FlutterPageSide.topWindow()?.url)
     }
 }
