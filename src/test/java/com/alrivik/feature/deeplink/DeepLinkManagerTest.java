@@ -1,13 +1,31 @@
 package com.alrivik.feature.deeplink;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+
+import com.alrivik.BrowserActivity;
+import com.alrivik.feature.flutter.FlutterPageSide;
+import com.alrivik.feature.setting.view.window.CommonSettingWindow;
+import com.alrivik.feature.setting.view.window.FontSizeSettingWindow;
+import com.alrivik.feature.setting.view.window.MainSettingWindow;
+import com.alrivik.feature.setting.view.window.PrivacySettingWindow;
+import com.alrivik.feature.setting.view.window.QuarkLabWindow;
+import com.alrivik.feature.setting.view.window.SmartProtectSettingWindow;
+import com.alrivik.feature.setting.view.window.UserCenterSettingWindow;
+import com.alrivik.feature.setting.view.window.VideoSettingWindow;
+import com.alrivik.feature.setting.view.window.VoiceAssistantSettingWindow;
+import com.alrivik.feature.webwindow.manualadfilter.AdBlockRuleWindow;
+import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Which links are deep links, what they carry, and which handler takes each.
+ * Which links are deep links, what they carry, and which handler takes each; the settings' links that the
+ * browser is given open their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkManagerTest {
@@ -81,6 +100,37 @@ public class DeepLinkManagerTest {
             assertEquals(List.of(MessageDef.MSG_SHOW_PERSONAL_LOGIN_WINDOW), sent);
         } finally {
             MsgDispatcher.getInstance().unregister(ids, receiver);
+        }
+    }
+
+    @Test
+    public void theSettingsLinksOpenTheirPages() {
+        Object[][] pages = {
+                {"setting", "setting", MainSettingWindow.class},
+                {"setting", "adblock", AdBlockRuleWindow.class},
+                {"setting", "smart_block_img", CommonSettingWindow.class},
+                {"setting", "font_page", FontSizeSettingWindow.class},
+                {"setting", "privacy", PrivacySettingWindow.class},
+                {"setting", "quark_lab", QuarkLabWindow.class},
+                {"setting", "user_center_guide", UserCenterSettingWindow.class},
+                {"setting", "video_setting", VideoSettingWindow.class},
+                {"setting", "voice_assistant", VoiceAssistantSettingWindow.class},
+                {"smart_block", "smart_block_page", SmartProtectSettingWindow.class},
+        };
+        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class).setup();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Object[] page : pages) {
+                // a link from outside comes to the running browser as a new intent
+                browser.newIntent(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("http://www.app-link.example/?qk_biz=" + page[0] + "&qk_module=" + page[1])));
+                shadowOf(Looper.getMainLooper()).idle();
+                AbsWindow top = FlutterPageSide.topWindow();
+                assertTrue(page[1] + ": " + top, ((Class<?>) page[2]).isInstance(top));
+            }
+        } finally {
+            browser.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
