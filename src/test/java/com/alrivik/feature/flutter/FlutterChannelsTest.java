@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.flutter.plugin.toast.ToastCallHandler;
 import com.alrivik.feature.webwindow.WebWindow;
+import com.alrivik.util.version.VersionHelper;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +44,8 @@ import static org.junit.Assert.assertTrue;
  * channel's clickable toast loads its address when its action is tapped, the account history's
  * dialog answers with the button chosen, the audio download channel makes and names its folder, and
  * the wallpaper channel lists the phone's picture folders and a folder's pictures, a page at a time.
- * The app's plugins are on the pages' engine too: the content provider channel answers a query.
+ * The app's plugins are on the pages' engine too: the content provider channel answers a query. The user
+ * centre's channel answers the app's version, the storage's free and total size and the web sync's history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterChannelsTest {
@@ -216,5 +219,16 @@ public class FlutterChannelsTest {
         Object dir = FlutterPageSide.call("com.bririlin.flutter/method/tellenor", "getDownloadDir", null);
         assertTrue(String.valueOf(dir), String.valueOf(dir).endsWith("/tellenor/audio"));
         assertTrue(new File((String) dir).isDirectory());
+    }
+
+    @Test
+    public void theUserCentresCallsAreAnswered() throws Exception {
+        String channel = "com.bririlin.flutter/method/usercenter";
+        assertEquals(VersionHelper.getOriginVersionName(), FlutterPageSide.call(channel, "getOriginVersionName", null));
+        Map<?, ?> storage = (Map<?, ?>) FlutterPageSide.call(channel, "getFreeAndTotalMemory", null);
+        long free = ((Number) storage.get("free")).longValue();
+        assertTrue(storage.toString(), free >= 0 && free <= ((Number) storage.get("total")).longValue());
+        // the web sync's history is read on a worker, its answer posted back
+        assertEquals(List.of(), FlutterPageSide.await(channel, "getAllHistoryForWebSync", null));
     }
 }
