@@ -1,6 +1,7 @@
 package com.elmeza.group;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,14 +9,20 @@ import android.view.ViewGroup;
 import com.alrivik.BrowserActivity;
 import com.aliyun.tongyi.host.HostServices;
 import com.aliyun.tongyi.host.Launcher;
+import com.alrivik.feature.clouddrive.push.CloudDriveMessageListener;
 import com.alrivik.feature.flutter.FlutterAppWindow;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.feature.personal.login.dialog.LoginDialog;
-import com.idlefish.flutterboost.FlutterBoost;
+import com.uc.base.net.rmbsdk.RmbManager;
+import com.uc.base.net.rmbsdk.RmbMessageData;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
+import com.ucweb.common.util.msg.NotificationCenter;
+import com.ucweb.common.util.msg.NotificationDef;
 import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +31,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Supplier;
 
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.MethodChannel;
+import standin.server.AppStandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,38 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class GroupPluginTest {
     private static final String GROUP_PAGE =
             "https://www.cloud.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/group/main";
-
-    private static Object call(FlutterEngine engine, String method, Map<String, Object> args) throws Exception {
-        Object[] answer = new Object[1];
-        CountDownLatch done = new CountDownLatch(1);
-        new MethodChannel(engine.getDartExecutor().getDartSide(), "com.elmeza.flutter/method/bass_group")
-                .invokeMethod(method, args, new MethodChannel.Result() {
-                    @Override
-                    public void success(Object result) {
-                        answer[0] = result;
-                        done.countDown();
-                    }
-
-                    @Override
-                    public void error(String errorCode, String errorMessage, Object errorDetails) {
-                        answer[0] = errorCode;
-                        done.countDown();
-                    }
-
-                    @Override
-                    public void notImplemented() {
-                        answer[0] = "notImplemented";
-                        done.countDown();
-                    }
-                });
-        // The store answers on its worker thread, the lists over the main looper.
-        long deadline = System.currentTimeMillis() + 20_000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (!done.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline);
-        assertEquals(method + " answered", 0, done.getCount());
-        return answer[0];
-    }
+    private static final String METHODS = "com.elmeza.flutter/method/bass_group";
+    private static final String EVENTS = "com.elmeza.flutter/event/bass_group";
 
     private static Map<String, Object> message(String localId, long time, String content) {
         Map<String, Object> message = new HashMap<>();
@@ -107,6 +94,87 @@ public class GroupPluginTest {
         return out;
     }
 
+    /** The first non-null value the supplier gives within 20 s, idling the main looper between tries. */
+    private static <T> T waitFor(Supplier<T> found) throws InterruptedException {
+        T value = found.get();
+        for (long deadline = System.currentTimeMillis() + 20_000; value == null && System.currentTimeMillis() < deadline; value = found.get()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return value;
+    }
+
+    /** The conversation's stored message of that store id, as the page's query gives it, or null. */
+    private static JSONObject stored(String conversationId, String storeMsgId) {
+        Map<String, Object> query = new HashMap<>();
+        query.put("conversation_id", conversationId);
+        query.put("size", 50);
+        try {
+            JSONArray list = new JSONArray((String) FlutterPageSide.call(METHODS, "getMessageListByTime", query));
+            for (int i = 0; i < list.length(); i++) {
+                if (storeMsgId.equals(list.getJSONObject(i).optString("store_msg_id"))) {
+                    return list.getJSONObject(i);
+                }
+            }
+        } catch (Exception e) {
+            // no list yet
+        }
+        return null;
+    }
+
+    /** The object of the last event of that name the page heard whose object holds the text, or null. */
+    private static String heard(List<Object> events, String name, String text) {
+        String found = null;
+        for (Object event : events) {
+            try {
+                JSONObject json = new JSONObject(String.valueOf(event));
+                if (name.equals(json.optString("name")) && json.optString("object").contains(text)) {
+                    found = json.optString("object");
+                }
+            } catch (Exception e) {
+                // not an event of the group's
+            }
+        }
+        return found;
+    }
+
+    /** The server's store id of the local message, once the page heard it sent, or null. */
+    private static String sentStoreId(List<Object> events, String localMsgId) {
+        for (Object event : events) {
+            try {
+                JSONObject json = new JSONObject(String.valueOf(event));
+                JSONArray messages = "onUpdateMessageInfo".equals(json.optString("name"))
+                        ? new JSONArray(json.optString("object")) : new JSONArray();
+                for (int i = 0; i < messages.length(); i++) {
+                    JSONObject message = messages.getJSONObject(i);
+                    if (localMsgId.equals(message.optString("local_msg_id")) && !message.optString("store_msg_id").isEmpty()) {
+                        return message.getString("store_msg_id");
+                    }
+                }
+            } catch (Exception e) {
+                // not an event of the group's
+            }
+        }
+        return null;
+    }
+
+    /** Signs the user in as a sign-in leaves it (the account's uid, the sign-in notification). */
+    private static void signIn() {
+        ProcessSafeSPUtil.putString("account_uid", "42");
+        NotificationCenter.getInstance().sendNotification(NotificationDef.ACCOUNT_LOGIN_SUCCESS);
+        Launcher.idle();
+    }
+
+    /** Signs out, goes home and closes the browser (no group page stays on a window stack later tests see). */
+    private static void signOutAndClose(ActivityController<BrowserActivity> browser) {
+        ProcessSafeSPUtil.putString("account_uid", "");
+        NotificationCenter.getInstance().sendNotification(NotificationDef.ACCOUNT_LOGOUT_SUCCESS);
+        MsgDispatcher.getInstance().sendMessage(MessageDef.GO_HOME);
+        Launcher.idle();
+        browser.pause().stop().destroy();
+        Launcher.idle();
+    }
+
     @Test
     public void theHeldGroupPageOpensAfterSignInAndItsStoredMessagesComeBackByTime() throws Exception {
         HostServices.serve(RuntimeEnvironment.getApplication());
@@ -128,27 +196,26 @@ public class GroupPluginTest {
             assertEquals(1, groupPages(root, new ArrayList<>()).size());
             assertTrue(GroupManager.getInstance().isHostReady());
 
-            FlutterEngine engine = FlutterBoost.instance().getEngine();
             List<Object> list = new ArrayList<>();
             list.add(message("m1", 100, "早"));
             list.add(message("m2", 200, "午"));
             list.add(message("m3", 300, "晚"));
             Map<String, Object> insert = new HashMap<>();
             insert.put("list", list);
-            call(engine, "insertMessage", insert);
+            FlutterPageSide.call(METHODS, "insertMessage", insert);
 
             Map<String, Object> query = new HashMap<>();
             query.put("conversation_id", "group-1");
             query.put("since_msg_pos", 150);
             query.put("max_msg_pos", 400);
             query.put("size", 10);
-            JSONArray answer = new JSONArray((String) call(engine, "getMessageListByTime", query));
+            JSONArray answer = new JSONArray((String) FlutterPageSide.call(METHODS, "getMessageListByTime", query));
             assertEquals(2, answer.length());
             assertEquals("晚", answer.getJSONObject(0).getString("content"));
             assertEquals("午", answer.getJSONObject(1).getString("content"));
 
             query.remove("conversation_id");
-            assertEquals("argument_error", call(engine, "getMessageListByTime", query));
+            assertEquals("error argument_error", FlutterPageSide.call(METHODS, "getMessageListByTime", query));
         } finally {
             ProcessSafeSPUtil.putString("account_uid", "");
             // back home, and the browser goes: the group page stays on top of no window stack that the
@@ -157,6 +224,105 @@ public class GroupPluginTest {
             Launcher.idle();
             browser.pause().stop().destroy();
             Launcher.idle();
+        }
+    }
+
+    @Test
+    public void aPushedGroupMessageReachesTheListeningGroupPageAndIsStored() throws Exception {
+        ProcessSafeSPUtil.putString("account_uid", "42");
+        ActivityController<BrowserActivity> browser = FlutterPageSide.open(GROUP_PAGE);
+        List<Object> events = new CopyOnWriteArrayList<>();
+        try {
+            signIn();
+            FlutterPageSide.listen(EVENTS, events);
+            JSONObject message = new JSONObject().put("store_msg_id", "s-push-1").put("conversation_id", "group-2")
+                    .put("conversation_type", "2").put("msg_type", 0).put("msg_time", "500").put("msg_seq", "7")
+                    .put("content", "今晚开会");
+            // as the push service hands the group channel's message over
+            RmbManager.getInstance().receive(new RmbMessageData(CloudDriveMessageListener.CLOUDDRIVE_GROUP_IM,
+                    new JSONObject().put("data", new JSONObject().put("msgs", message)).toString()));
+            Launcher.idle();
+
+            String heard = heard(events, "insertOrUpdateMessage", "s-push-1");
+            assertNotNull(String.valueOf(events), heard);
+            assertEquals("今晚开会", new JSONObject(heard).getString("content"));
+            JSONObject stored = waitFor(() -> stored("group-2", "s-push-1"));
+            assertNotNull(stored);
+            assertEquals("今晚开会", stored.getString("content"));
+        } finally {
+            FlutterPageSide.cancel(EVENTS);
+            signOutAndClose(browser);
+        }
+    }
+
+    @Test
+    public void aFileSentToAGroupArrivesWholeAtTheDriveAndTheGroupGetsItsMessage() throws Exception {
+        AppStandInServer server = new AppStandInServer(0);
+        String host = server.start();
+        System.setProperty("tongyi.server.url", host);
+        RuntimeEnvironment.getApplication().getSharedPreferences("cd_params", Context.MODE_PRIVATE)
+                .edit().putString("cloud_drive_host", host).commit();
+        ProcessSafeSPUtil.putString("account_uid", "42");
+        ActivityController<BrowserActivity> browser = FlutterPageSide.open(GROUP_PAGE);
+        List<Object> events = new CopyOnWriteArrayList<>();
+        try {
+            signIn();
+            FlutterPageSide.listen(EVENTS, events);
+            byte[] bytes = new byte[400 * 1024];
+            new Random(24).nextBytes(bytes);
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "周报.bin");
+            Files.write(file.toPath(), bytes);
+
+            // the group page's local file message: its file in the extra's top layer files
+            Map<String, Object> topFile = new HashMap<>();
+            topFile.put("file_path", file.getPath());
+            topFile.put("file_name", "周报.bin");
+            topFile.put("size", bytes.length);
+            Map<String, Object> custom = new HashMap<>();
+            custom.put("top_layer_file_list", Collections.singletonList(topFile));
+            Map<String, Object> message = message("local-file-1", 900, "周报.bin");
+            message.remove("store_msg_id");
+            message.put("conversation_id", "group-3");
+            message.put("conversation_type", "2");
+            message.put("msg_type", 30000);
+            message.put("extra", Collections.singletonMap("custom_extra", custom));
+            Map<String, Object> conversation = new HashMap<>();
+            conversation.put("conversation_id", "group-3");
+            conversation.put("conversation_type", "2");
+            conversation.put("file_list", Collections.singletonList(message));
+            Map<String, Object> send = new HashMap<>();
+            send.put("conversations", Collections.singletonList(conversation));
+            send.put("is_local_file", true);
+            assertEquals("", FlutterPageSide.call(METHODS, "sendFileMessage", send));
+
+            // uploaded, then sent: the page hears the group's message as the server stored it
+            String storeMsgId = waitFor(() -> sentStoreId(events, "local-file-1"));
+            assertNotNull(String.valueOf(events), storeMsgId);
+            JSONObject stored = waitFor(() -> stored("group-3", storeMsgId));
+            assertNotNull(stored);
+            assertEquals("local-file-1", stored.getString("local_msg_id"));
+            String fid = stored.getJSONObject("extra").getJSONObject("custom_extra")
+                    .getJSONArray("top_layer_file_list").getJSONObject(0).getString("fid");
+
+            // the file the message names is the drive's, whole
+            HttpURLConnection post = (HttpURLConnection) new URL(host + "/1/clouddrive/file/download").openConnection();
+            post.setDoOutput(true);
+            try (OutputStream out = post.getOutputStream()) {
+                out.write(new JSONObject().put("fids", new JSONArray().put(fid)).toString().getBytes(StandardCharsets.UTF_8));
+            }
+            String answer;
+            try (InputStream in = post.getInputStream()) {
+                answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            String address = new JSONObject(answer).getJSONArray("data").getJSONObject(0).getString("download_url");
+            try (InputStream in = new URL(address).openStream()) {
+                assertArrayEquals(bytes, in.readAllBytes());
+            }
+        } finally {
+            FlutterPageSide.cancel(EVENTS);
+            signOutAndClose(browser);
+            System.clearProperty("tongyi.server.url");
+            server.stop();
         }
     }
 }

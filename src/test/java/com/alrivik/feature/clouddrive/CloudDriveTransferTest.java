@@ -72,7 +72,7 @@ public class CloudDriveTransferTest {
         }
     }
 
-    /** The last record of the named event for the file that has finished (state 3 failed, 4 done). */
+    /** The last record of the named event for the file that has finished (state -1 failed, 3 done). */
     private static JSONObject finished(List<JSONObject> events, String name, String fileName) {
         JSONObject found = null;
         for (JSONObject event : events) {
@@ -83,7 +83,7 @@ public class CloudDriveTransferTest {
                 // not a record
             }
             if (name.equals(event.optString("name")) && fileName.equals(record.optString("file_name"))
-                    && (record.optInt("state") == 3 || record.optInt("state") == 4)) {
+                    && (record.optInt("state") == -1 || record.optInt("state") == 3)) {
                 found = record;
             }
         }

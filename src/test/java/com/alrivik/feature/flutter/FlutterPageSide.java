@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -29,6 +30,8 @@ import static org.junit.Assert.assertTrue;
  * and the page's end of that engine's channels calls and listens as a page's Dart code would.
  */
 public final class FlutterPageSide {
+    private static final Object UNANSWERED = new Object();
+
     private FlutterPageSide() {
     }
 
@@ -51,27 +54,40 @@ public final class FlutterPageSide {
         return FlutterBoost.instance().getEngine().getDartExecutor().getDartSide();
     }
 
-    /** The page's call on a method channel: its answer ("error CODE", "notImplemented"), or "unanswered". */
+    /**
+     * The page's call on a method channel: its answer ("error CODE", "notImplemented"), or
+     * "unanswered" when none came within 20 s (a handler may answer from its worker thread).
+     */
     public static Object call(String channel, String method, Object args) {
-        Object[] answer = {"unanswered"};
+        AtomicReference<Object> answer = new AtomicReference<>(UNANSWERED);
         new MethodChannel(page(), channel).invokeMethod(method, args, new MethodChannel.Result() {
             @Override
             public void success(Object result) {
-                answer[0] = result;
+                answer.set(result);
             }
 
             @Override
             public void error(String errorCode, String errorMessage, Object errorDetails) {
-                answer[0] = "error " + errorCode;
+                answer.set("error " + errorCode);
             }
 
             @Override
             public void notImplemented() {
-                answer[0] = "notImplemented";
+                answer.set("notImplemented");
             }
         });
+        long deadline = System.currentTimeMillis() + 20_000;
         ShadowLooper.idleMainLooper();
-        return answer[0];
+        while (answer.get() == UNANSWERED && System.currentTimeMillis() < deadline) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        return answer.get() == UNANSWERED ? "unanswered" : answer.get();
     }
 
     /** The page listens on an event channel; each event it hears goes into events. */

@@ -7,9 +7,12 @@ import org.json.JSONObject;
  * target directory), the address and credentials it downloads with, and how far it has gone.
  */
 public class FileDownloadRecord {
-    /** A download's states; each keeps its number for the pages that read records as JSON. */
+    /**
+     * A download's states; each keeps its number for the pages that read records as JSON (the group
+     * chats read 3 as done, -1 as failed, 2 as paused, 0 and 1 as going, 4 as deleted).
+     */
     public enum State {
-        Queueing(0), Downloading(1), Pause(2), Fail(3), Downloaded(4), Suspend(5), Transforming(6);
+        Queueing(0), Downloading(1), Pause(2), Fail(-1), Downloaded(3), Suspend(5), Transforming(6);
 
         private final int code;
 

@@ -8,9 +8,12 @@ import org.json.JSONObject;
  * it to the session's providers and callback.
  */
 public class FileUploadRecord {
-    /** An upload's states; each keeps its number for the pages that read records as JSON. */
+    /**
+     * An upload's states; each keeps its number for the pages that read records as JSON (the group
+     * chats read 3 as done, -1 as failed, 2 as paused, 0 and 1 as going).
+     */
     public enum State {
-        Queueing(0), Uploading(1), Pause(2), Fail(3), Uploaded(4), Suspend(5), Deleting(6), Deleted(7), DeleteFail(8);
+        Queueing(0), Uploading(1), Pause(2), Fail(-1), Uploaded(3), Suspend(5), Deleting(6), Deleted(7), DeleteFail(8);
 
         private final int code;
 

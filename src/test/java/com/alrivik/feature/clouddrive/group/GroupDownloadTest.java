@@ -4,24 +4,29 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.aliyun.tongyi.host.Launcher;
+import com.alrivik.BrowserActivity;
 import com.alrivik.config.PathConfig;
 import com.alrivik.feature.clouddrive.upload.CDUploadSessionCenter;
 import com.alrivik.feature.clouddrive.upload.UploadRecordUtil;
+import com.alrivik.feature.flutter.FlutterPageSide;
 import com.elmeza.group.GroupHostService;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
+import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil;
 import com.uc.framework.fileupdown.upload.FileUploadRecord;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -29,16 +34,21 @@ import standin.server.AppStandInServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A group chat's file download: once a cloud drive page opened, the drive is the group chat's host
- * (GroupService behind GroupHostService); a download task the group page hands it (the files' list)
- * brings the file from the drive into the group folder under the download root, whole.
+ * A group chat's file download: the group page (a cloud drive page, opened signed in) makes the drive
+ * the group chat's host (GroupService behind GroupHostService); the page's createDownload on the
+ * group channel (a file message's fid and name) brings the file from the drive into the group folder
+ * under the download root, whole, and answers the record id it gave the message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDownloadTest {
+    private static final String GROUP_PAGE =
+            "https://www.cloud.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/group/main";
+    private static final String GROUP_METHODS = "com.elmeza.flutter/method/bass_group";
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
@@ -51,12 +61,12 @@ public class GroupDownloadTest {
     public void aGroupFileDownloadArrivesWholeInTheGroupFolder() throws Exception {
         AppStandInServer server = new AppStandInServer(0);
         String host = server.start();
+        System.setProperty("tongyi.server.url", host);
+        RuntimeEnvironment.getApplication().getSharedPreferences("cd_params", Context.MODE_PRIVATE)
+                .edit().putString("cloud_drive_host", host).commit();
+        ProcessSafeSPUtil.putString("account_uid", "42");
+        ActivityController<BrowserActivity> browser = FlutterPageSide.open(GROUP_PAGE);
         try {
-            RuntimeEnvironment.getApplication().getSharedPreferences("cd_params", Context.MODE_PRIVATE)
-                    .edit().putString("cloud_drive_host", host).commit();
-            new Launcher().start(Launcher.intentFor("com.alrivik.BrowserActivity"));
-            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_INIT_CLOUD_DRIVE_SESSION_IF_NEED);
-            Launcher.idle();
             assertTrue(GroupHostService.getInstance().getDelegate() instanceof GroupService);
 
             byte[] bytes = new byte[300 * 1024];
@@ -71,15 +81,29 @@ public class GroupDownloadTest {
             waitFor(() -> upload.getState() == FileUploadRecord.State.Uploaded || upload.getState() == FileUploadRecord.State.Fail);
             assertEquals(FileUploadRecord.State.Uploaded, upload.getState());
 
-            JSONObject task = new JSONObject()
-                    .put("data", new JSONArray().put(new JSONObject().put("fid", upload.getFid()).put("file_name", "群文件.bin")))
-                    .put("conversation_type", "group");
-            GroupHostService.getInstance().createDownloadTask(task, "im");
+            // the group page asks for the file message's download
+            Map<String, Object> item = new HashMap<>();
+            item.put("fid", upload.getFid());
+            item.put("file_name", "群文件.bin");
+            item.put("store_msg_id", "s-file-1");
+            Map<String, Object> args = new HashMap<>();
+            args.put("data", Collections.singletonList(item));
+            args.put("conversation_type", "2");
+            JSONObject answer = new JSONObject((String) FlutterPageSide.call(GROUP_METHODS, "createDownload", args));
+            JSONObject record = answer.getJSONArray("data").getJSONObject(0);
+            assertEquals("s-file-1", record.getString("store_msg_id"));
+            assertFalse(record.getString("record_id").isEmpty());
             File arrived = new File(PathConfig.getDownloadRootPath() + GroupConstant.GROUP_DIR, "群文件.bin");
             waitFor(() -> arrived.length() == bytes.length);
 
             assertArrayEquals(bytes, Files.readAllBytes(arrived.toPath()));
         } finally {
+            ProcessSafeSPUtil.putString("account_uid", "");
+            MsgDispatcher.getInstance().sendMessage(MessageDef.GO_HOME);
+            Launcher.idle();
+            browser.pause().stop().destroy();
+            Launcher.idle();
+            System.clearProperty("tongyi.server.url");
             server.stop();
         }
     }
