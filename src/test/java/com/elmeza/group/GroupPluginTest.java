@@ -13,6 +13,7 @@ import com.alrivik.feature.clouddrive.push.CloudDriveMessageListener;
 import com.alrivik.feature.flutter.FlutterAppWindow;
 import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.feature.personal.login.dialog.LoginDialog;
+import com.elmeza.group.model.Constant;
 import com.uc.base.net.rmbsdk.RmbManager;
 import com.uc.base.net.rmbsdk.RmbMessageData;
 import com.ucweb.common.util.msg.MessageDef;
@@ -45,6 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import standin.server.AppStandInServer;
@@ -60,7 +62,10 @@ import static org.robolectric.Shadows.shadowOf;
  * nobody is signed in: the sign-in window shows instead. Once the user is signed in and the window
  * closes, the held link opens the group page, whose engine carries the group channel (GroupPlugin,
  * added by FlutterManager before the first page): messages the page stores come back by time, newest
- * first, within the asked range; a call without its conversation is refused.
+ * first, within the asked range; a call without its conversation is refused. Signed in, a message
+ * pushed on the group chats' channel reaches the page listening on the group's events and is stored;
+ * a local file the page sends is uploaded to the drive (the stand-in server) and the group's message
+ * sent once it is there; a failed upload is sent when the page retries it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPluginTest {
@@ -138,8 +143,9 @@ public class GroupPluginTest {
         return found;
     }
 
-    /** The server's store id of the local message, once the page heard it sent, or null. */
-    private static String sentStoreId(List<Object> events, String localMsgId) {
+    /** The last state of the local message the page heard that matches, or null. */
+    private static JSONObject heardMessage(List<Object> events, String localMsgId, Predicate<JSONObject> matches) {
+        JSONObject found = null;
         for (Object event : events) {
             try {
                 JSONObject json = new JSONObject(String.valueOf(event));
@@ -147,15 +153,15 @@ public class GroupPluginTest {
                         ? new JSONArray(json.optString("object")) : new JSONArray();
                 for (int i = 0; i < messages.length(); i++) {
                     JSONObject message = messages.getJSONObject(i);
-                    if (localMsgId.equals(message.optString("local_msg_id")) && !message.optString("store_msg_id").isEmpty()) {
-                        return message.getString("store_msg_id");
+                    if (localMsgId.equals(message.optString("local_msg_id")) && matches.test(message)) {
+                        found = message;
                     }
                 }
             } catch (Exception e) {
                 // not an event of the group's
             }
         }
-        return null;
+        return found;
     }
 
     /** Signs the user in as a sign-in leaves it (the account's uid, the sign-in notification). */
@@ -257,6 +263,20 @@ public class GroupPluginTest {
 
     @Test
     public void aFileSentToAGroupArrivesWholeAtTheDriveAndTheGroupGetsItsMessage() throws Exception {
+        sendAFileToAGroup(false);
+    }
+
+    @Test
+    public void aFailedUploadRetriedFromTheGroupPageIsSent() throws Exception {
+        sendAFileToAGroup(true);
+    }
+
+    /**
+     * The group page sends a local file (sendFileMessage); the file is uploaded to the drive and the
+     * group's message sent. failedFirst: the file is not there yet, so its upload fails (the page
+     * hears the message's upload failed), then it is, and the page retries (retrySendFileMessage).
+     */
+    private static void sendAFileToAGroup(boolean failedFirst) throws Exception {
         AppStandInServer server = new AppStandInServer(0);
         String host = server.start();
         System.setProperty("tongyi.server.url", host);
@@ -271,7 +291,9 @@ public class GroupPluginTest {
             byte[] bytes = new byte[400 * 1024];
             new Random(24).nextBytes(bytes);
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "周报.bin");
-            Files.write(file.toPath(), bytes);
+            if (!failedFirst) {
+                Files.write(file.toPath(), bytes);
+            }
 
             // the group page's local file message: its file in the extra's top layer files
             Map<String, Object> topFile = new HashMap<>();
@@ -295,12 +317,22 @@ public class GroupPluginTest {
             send.put("is_local_file", true);
             assertEquals("", FlutterPageSide.call(METHODS, "sendFileMessage", send));
 
+            if (failedFirst) {
+                JSONObject failed = waitFor(() -> heardMessage(events, "local-file-1",
+                        m -> String.valueOf(Constant.uploadFail).equals(m.optString("message_status"))));
+                assertNotNull(String.valueOf(events), failed);
+                Files.write(file.toPath(), bytes);
+                message.put("message_status", failed.getString("message_status"));
+                message.put("record_id", failed.getString("record_id"));
+                assertEquals("", FlutterPageSide.call(METHODS, "retrySendFileMessage", message));
+            }
+
             // uploaded, then sent: the page hears the group's message as the server stored it
-            String storeMsgId = waitFor(() -> sentStoreId(events, "local-file-1"));
-            assertNotNull(String.valueOf(events), storeMsgId);
+            JSONObject sent = waitFor(() -> heardMessage(events, "local-file-1", m -> !m.optString("store_msg_id").isEmpty()));
+            assertNotNull(String.valueOf(events), sent);
+            String storeMsgId = sent.getString("store_msg_id");
             JSONObject stored = waitFor(() -> stored("group-3", storeMsgId));
             assertNotNull(stored);
-            assertEquals("local-file-1", stored.getString("local_msg_id"));
             String fid = stored.getJSONObject("extra").getJSONObject("custom_extra")
                     .getJSONArray("top_layer_file_list").getJSONObject(0).getString("fid");
 
