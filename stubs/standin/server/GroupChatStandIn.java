@@ -11,6 +11,10 @@
  *    sent (its result code 41001). A conversation without an id (the account's own, type "3") is
  *    the sender's own one. Answers {send_msg_list, conversations: [{file_list: [{send_result:
  *    {code, store_msg_id}, client_extra, mute_warning}]}]}.
+ *  - POST /1/clouddrive/chat/conv/msg/send {msg_type, conversation_type, conversation_id, content,
+ *    client_extra}: one message of that type and content (a text) in its conversation, numbered the
+ *    same way; answers {msg}, with the mute warning (0) in the metadata. Without a conversation (and
+ *    not the sender's own): code 41001.
  * Answers are the cloud drive's envelope: {"status","code","message","timestamp","data","metadata"}.
  */
 package standin.server;
@@ -46,7 +50,8 @@ final class GroupChatStandIn {
         String path = exchange.getRequestURI().getPath();
         byte[] body = exchange.getRequestBody().readAllBytes();
         Map<String, Object> envelope = new LinkedHashMap<>();
-        if (!path.endsWith("/conv/msg/batch_send")) {
+        boolean one = path.endsWith("/conv/msg/send");
+        if (!one && !path.endsWith("/conv/msg/batch_send")) {
             envelope.put("status", 404);
             envelope.put("code", 404);
             envelope.put("message", "not found");
@@ -58,8 +63,13 @@ final class GroupChatStandIn {
         envelope.put("code", 0);
         envelope.put("message", "ok");
         envelope.put("timestamp", System.currentTimeMillis() / 1000);
-        envelope.put("data", batchSend(request));
-        envelope.put("metadata", new LinkedHashMap<>());
+        try {
+            envelope.put("data", one ? sendOne(request) : batchSend(request));
+        } catch (IllegalArgumentException e) {
+            envelope.put("code", 41001);
+            envelope.put("message", e.getMessage());
+        }
+        envelope.put("metadata", one ? Map.of("mute_warning", 0) : new LinkedHashMap<>());
         send(exchange, 200, envelope);
     }
 
@@ -95,7 +105,7 @@ final class GroupChatStandIn {
                     sendResult.put("store_msg_id", message.get("store_msg_id"));
                 }
                 result.put("send_result", sendResult);
-                result.put("client_extra", gson.fromJson(file.get("client_extra"), Map.class));
+                result.put("client_extra", file.has("client_extra") ? gson.fromJson(file.get("client_extra"), Map.class) : Map.of());
                 result.put("mute_warning", 0);
                 fileResults.add(result);
             }
@@ -121,9 +131,22 @@ final class GroupChatStandIn {
         return data;
     }
 
+    private Map<String, Object> sendOne(JsonObject request) {
+        String type = string(request, "conversation_type");
+        String id = string(request, "conversation_id");
+        JsonObject clientExtra = request.has("client_extra") ? request.getAsJsonObject("client_extra") : new JsonObject();
+        Map<String, Object> custom = new LinkedHashMap<>();
+        custom.put("local_store_id", string(clientExtra, "local_store_id"));
+        if (id.isEmpty() && !SELF_GROUP.equals(type)) {
+            throw new IllegalArgumentException("no conversation");
+        }
+        Map<String, Object> message = store(id.isEmpty() ? "self-conversation" : id, type,
+                string(request, "msg_type"), string(request, "content"), custom);
+        return Map.of("msg", message);
+    }
+
     /** The conversation's next message, of the files given (their fids). */
     private Map<String, Object> message(String conversationId, String type, List<JsonObject> files) {
-        List<Map<String, Object>> stored = conversations.computeIfAbsent(conversationId, k -> new ArrayList<>());
         JsonObject clientExtra = files.get(0).has("client_extra") ? files.get(0).getAsJsonObject("client_extra") : new JsonObject();
         Map<String, Object> custom = new LinkedHashMap<>();
         custom.put("local_store_id", string(clientExtra, "local_store_id"));
@@ -138,14 +161,21 @@ final class GroupChatStandIn {
         } else {
             custom.put("top_layer_file_list", fileList);
         }
+        return store(conversationId, type, String.valueOf(self ? SELF_FILE_MESSAGE_TYPE : FILE_MESSAGE_TYPE),
+                string(files.get(0), "content"), custom);
+    }
+
+    /** Keeps the conversation's next message: its store id, sequence number, time and audit status 0. */
+    private Map<String, Object> store(String conversationId, String type, String msgType, String content, Map<String, Object> custom) {
+        List<Map<String, Object>> stored = conversations.computeIfAbsent(conversationId, k -> new ArrayList<>());
         Map<String, Object> message = new LinkedHashMap<>();
         message.put("store_msg_id", "msg-" + nextId++);
         message.put("conversation_id", conversationId);
         message.put("conversation_type", type);
-        message.put("msg_type", self ? SELF_FILE_MESSAGE_TYPE : FILE_MESSAGE_TYPE);
+        message.put("msg_type", msgType);
         message.put("msg_seq", String.valueOf(stored.size() + 1));
         message.put("msg_time", String.valueOf(System.currentTimeMillis()));
-        message.put("content", string(files.get(0), "content"));
+        message.put("content", content);
         message.put("audit_status", 0);
         message.put("extra", Map.of("custom_extra", custom));
         stored.add(message);

@@ -286,7 +286,6 @@ public class GroupPluginTest {
         ActivityController<BrowserActivity> browser = FlutterPageSide.open(GROUP_PAGE);
         List<Object> events = new CopyOnWriteArrayList<>();
         try {
-            signIn();
             FlutterPageSide.listen(EVENTS, events);
             byte[] bytes = new byte[400 * 1024];
             new Random(24).nextBytes(bytes);
