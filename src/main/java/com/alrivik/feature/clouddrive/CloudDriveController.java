@@ -30,6 +30,7 @@ public class CloudDriveController extends AbstractController {
             if (com.elmeza.group.GroupHostService.getInstance().getDelegate() == null) {
                 com.elmeza.group.GroupHostService.getInstance().setDelegate(new com.alrivik.feature.clouddrive.group.GroupService(
                         com.ucweb.common.util.ContextManager.getApplicationContext()));
+                com.alrivik.feature.clouddrive.group.download.CDGroupDownloader.getInstance().init();
             }
         }
     }

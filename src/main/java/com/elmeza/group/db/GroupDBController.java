@@ -224,14 +224,18 @@ public class GroupDBController implements IDBController {
         return updateMessage(MessageColumns.RECORD_ID + " = ?", new String[]{recordId}, cv);
     }
 
-    /** Each record id's message takes the consume status mapped to it. */
+    /**
+     * Each message (by its store id, the map's key; the group page's createDownload) takes the record
+     * id of its new download and waits in the download queue.
+     */
     @Override
     public int updateDownloadQueueingStatus(Map<String, String> recordIdList) {
         int count = 0;
         for (Map.Entry<String, String> e : recordIdList.entrySet()) {
             ContentValues cv = new ContentValues();
-            cv.put(MessageColumns.CONSUME_STATUS, e.getValue());
-            count += updateMessage(MessageColumns.RECORD_ID + " = ?", new String[]{e.getKey()}, cv);
+            cv.put(MessageColumns.RECORD_ID, e.getValue());
+            cv.put(MessageColumns.CONSUME_STATUS, String.valueOf(Constant.consumeDownloadWaiting));
+            count += updateMessage(MessageColumns.MESSAGE_ID + " = ?", new String[]{e.getKey()}, cv);
         }
         return count;
     }

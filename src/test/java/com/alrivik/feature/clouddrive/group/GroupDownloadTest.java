@@ -15,6 +15,7 @@ import com.ucweb.common.util.msg.MsgDispatcher;
 import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil;
 import com.uc.framework.fileupdown.upload.FileUploadRecord;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +27,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.server.AppStandInServer;
@@ -42,19 +45,41 @@ import static org.robolectric.Shadows.shadowOf;
  * A group chat's file download: the group page (a cloud drive page, opened signed in) makes the drive
  * the group chat's host (GroupService behind GroupHostService); the page's createDownload on the
  * group channel (a file message's fid and name) brings the file from the drive into the group folder
- * under the download root, whole, and answers the record id it gave the message.
+ * under the download root, whole, answers the record id it gave the message, and the page hears the
+ * message downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDownloadTest {
     private static final String GROUP_PAGE =
             "https://www.cloud.example/?qk_tech=flutter&qk_biz=cloud_disk&qk_module=/clouddrive/group/main";
     private static final String GROUP_METHODS = "com.elmeza.flutter/method/bass_group";
+    private static final String GROUP_EVENTS = "com.elmeza.flutter/event/bass_group";
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Whether the page heard the message downloaded (its consume status 2). */
+    private static boolean downloaded(List<Object> events, String storeMsgId) {
+        for (Object event : events) {
+            try {
+                JSONObject json = new JSONObject(String.valueOf(event));
+                JSONArray messages = "onUpdateMessageInfo".equals(json.optString("name"))
+                        ? new JSONArray(json.optString("object")) : new JSONArray();
+                for (int i = 0; i < messages.length(); i++) {
+                    if (storeMsgId.equals(messages.getJSONObject(i).optString("store_msg_id"))
+                            && "2".equals(messages.getJSONObject(i).optString("consume_status"))) {
+                        return true;
+                    }
+                }
+            } catch (Exception e) {
+                // not an event of the group's
+            }
+        }
+        return false;
     }
 
     @Test
@@ -81,7 +106,19 @@ public class GroupDownloadTest {
             waitFor(() -> upload.getState() == FileUploadRecord.State.Uploaded || upload.getState() == FileUploadRecord.State.Fail);
             assertEquals(FileUploadRecord.State.Uploaded, upload.getState());
 
-            // the group page asks for the file message's download
+            // the group page has the file message and listens to the group's events
+            List<Object> events = new CopyOnWriteArrayList<>();
+            FlutterPageSide.listen(GROUP_EVENTS, events);
+            Map<String, Object> message = new HashMap<>();
+            message.put("store_msg_id", "s-file-1");
+            message.put("local_msg_id", "l-file-1");
+            message.put("conversation_id", "group-4");
+            message.put("msg_type", 30000);
+            message.put("msg_time", "100");
+            message.put("content", "群文件.bin");
+            FlutterPageSide.call(GROUP_METHODS, "insertMessage", Collections.singletonMap("list", Collections.singletonList(message)));
+
+            // the page asks for the file message's download
             Map<String, Object> item = new HashMap<>();
             item.put("fid", upload.getFid());
             item.put("file_name", "群文件.bin");
@@ -94,10 +131,12 @@ public class GroupDownloadTest {
             assertEquals("s-file-1", record.getString("store_msg_id"));
             assertFalse(record.getString("record_id").isEmpty());
             File arrived = new File(PathConfig.getDownloadRootPath() + GroupConstant.GROUP_DIR, "群文件.bin");
-            waitFor(() -> arrived.length() == bytes.length);
+            waitFor(() -> arrived.length() == bytes.length && downloaded(events, "s-file-1"));
 
             assertArrayEquals(bytes, Files.readAllBytes(arrived.toPath()));
+            assertTrue(String.valueOf(events), downloaded(events, "s-file-1"));
         } finally {
+            FlutterPageSide.cancel(GROUP_EVENTS);
             ProcessSafeSPUtil.putString("account_uid", "");
             MsgDispatcher.getInstance().sendMessage(MessageDef.GO_HOME);
             Launcher.idle();
