@@ -63,7 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
  * closes, the held link opens the group page, whose engine carries the group channel (GroupPlugin,
  * added by FlutterManager before the first page): messages the page stores come back by time, newest
  * first, within the asked range; a call without its conversation is refused. Signed in, a message
- * pushed on the group chats' channel reaches the page listening on the group's events and is stored;
+ * pushed on the group chats' channel reaches the page listening on the group's events and is stored
+ * (another member's recall removes it);
  * a local file the page sends is uploaded to the drive (the stand-in server) and the group's message
  * sent once it is there; a failed upload is sent when the page retries it.
  */
@@ -255,6 +256,17 @@ public class GroupPluginTest {
             JSONObject stored = waitFor(() -> stored("group-2", "s-push-1"));
             assertNotNull(stored);
             assertEquals("今晚开会", stored.getString("content"));
+
+            // another member recalls it: the page hears the recall and the message is gone
+            JSONObject recall = new JSONObject().put("store_msg_id", "s-recall-1").put("conversation_id", "group-2")
+                    .put("conversation_type", "2").put("msg_type", Constant.RECALL_MESSAGE_TYPE)
+                    .put("extra", new JSONObject().put("recall_msg", new JSONObject().put("store_msg_id", "s-push-1"))
+                            .put("custom_extra", new JSONObject().put("send_user", new JSONObject().put("user_id", "7"))));
+            RmbManager.getInstance().receive(new RmbMessageData(CloudDriveMessageListener.CLOUDDRIVE_GROUP_IM,
+                    new JSONObject().put("data", new JSONObject().put("msgs", recall)).toString()));
+            Launcher.idle();
+            assertNotNull(String.valueOf(events), heard(events, "onRecallMessage", "s-push-1"));
+            assertEquals(Boolean.TRUE, waitFor(() -> stored("group-2", "s-push-1") == null ? Boolean.TRUE : null));
         } finally {
             FlutterPageSide.cancel(EVENTS);
             signOutAndClose(browser);

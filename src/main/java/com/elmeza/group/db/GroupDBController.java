@@ -133,10 +133,15 @@ public class GroupDBController implements IDBController {
         return count;
     }
 
+    /**
+     * The message of that id: its local id (the page's deletions) or its store id (a recall or
+     * deletion pushed to the group, GroupDBHelper.deleteMessageByIdAsync).
+     */
     @Override
     public int deleteMessage(String localMsgId) {
         try {
-            return database.delete(GroupDBConstant.MESSAGE_TABLE_NAME, MessageColumns.LOCAL_MEG_ID + " = ?", new String[]{localMsgId});
+            return database.delete(GroupDBConstant.MESSAGE_TABLE_NAME, MessageColumns.LOCAL_MEG_ID + " = ? OR "
+                    + MessageColumns.MESSAGE_ID + " = ?", new String[]{localMsgId, localMsgId});
         } catch (Throwable e) {
             return 0;
         }
