@@ -110,15 +110,15 @@ public class GroupPluginTest {
         return value;
     }
 
-    /** The conversation's stored message of that store id, as the page's query gives it, or null. */
-    private static JSONObject stored(String conversationId, String storeMsgId) {
+    /** The conversation's stored message of that id (its idKey), as the page's query gives it, or null. */
+    private static JSONObject stored(String conversationId, String idKey, String id) {
         Map<String, Object> query = new HashMap<>();
         query.put("conversation_id", conversationId);
         query.put("size", 50);
         try {
             JSONArray list = new JSONArray((String) FlutterPageSide.call(METHODS, "getMessageListByTime", query));
             for (int i = 0; i < list.length(); i++) {
-                if (storeMsgId.equals(list.getJSONObject(i).optString("store_msg_id"))) {
+                if (id.equals(list.getJSONObject(i).optString(idKey))) {
                     return list.getJSONObject(i);
                 }
             }
@@ -253,7 +253,7 @@ public class GroupPluginTest {
             String heard = heard(events, "insertOrUpdateMessage", "s-push-1");
             assertNotNull(String.valueOf(events), heard);
             assertEquals("今晚开会", new JSONObject(heard).getString("content"));
-            JSONObject stored = waitFor(() -> stored("group-2", "s-push-1"));
+            JSONObject stored = waitFor(() -> stored("group-2", "store_msg_id", "s-push-1"));
             assertNotNull(stored);
             assertEquals("今晚开会", stored.getString("content"));
 
@@ -266,7 +266,7 @@ public class GroupPluginTest {
                     new JSONObject().put("data", new JSONObject().put("msgs", recall)).toString()));
             Launcher.idle();
             assertNotNull(String.valueOf(events), heard(events, "onRecallMessage", "s-push-1"));
-            assertEquals(Boolean.TRUE, waitFor(() -> stored("group-2", "s-push-1") == null ? Boolean.TRUE : null));
+            assertEquals(Boolean.TRUE, waitFor(() -> stored("group-2", "store_msg_id", "s-push-1") == null ? Boolean.TRUE : null));
         } finally {
             FlutterPageSide.cancel(EVENTS);
             signOutAndClose(browser);
@@ -329,12 +329,13 @@ public class GroupPluginTest {
             assertEquals("", FlutterPageSide.call(METHODS, "sendFileMessage", send));
 
             if (failedFirst) {
-                JSONObject failed = waitFor(() -> heardMessage(events, "local-file-1",
-                        m -> String.valueOf(Constant.uploadFail).equals(m.optString("message_status"))));
+                // the page hears the upload failed (state -1) and shows its message so
+                String failed = waitFor(() -> heard(events, "onUpdateUploadState", "\"state\":-1"));
                 assertNotNull(String.valueOf(events), failed);
+                assertNotNull(waitFor(() -> stored("group-3", "local_msg_id", "local-file-1")));
                 Files.write(file.toPath(), bytes);
-                message.put("message_status", failed.getString("message_status"));
-                message.put("record_id", failed.getString("record_id"));
+                message.put("message_status", String.valueOf(Constant.uploadFail));
+                message.put("record_id", new JSONObject(failed).getString("record_id"));
                 assertEquals("", FlutterPageSide.call(METHODS, "retrySendFileMessage", message));
             }
 
@@ -342,7 +343,7 @@ public class GroupPluginTest {
             JSONObject sent = waitFor(() -> heardMessage(events, "local-file-1", m -> !m.optString("store_msg_id").isEmpty()));
             assertNotNull(String.valueOf(events), sent);
             String storeMsgId = sent.getString("store_msg_id");
-            JSONObject stored = waitFor(() -> stored("group-3", storeMsgId));
+            JSONObject stored = waitFor(() -> stored("group-3", "store_msg_id", storeMsgId));
             assertNotNull(stored);
             String fid = stored.getJSONObject("extra").getJSONObject("custom_extra")
                     .getJSONArray("top_layer_file_list").getJSONObject(0).getString("fid");
