@@ -116,7 +116,7 @@ public class GroupPluginTest {
         query.put("conversation_id", conversationId);
         query.put("size", 50);
         try {
-            JSONArray list = new JSONArray((String) FlutterPageSide.call(METHODS, "getMessageListByTime", query));
+            JSONArray list = new JSONArray((String) FlutterPageSide.await(METHODS, "getMessageListByTime", query));
             for (int i = 0; i < list.length(); i++) {
                 if (id.equals(list.getJSONObject(i).optString(idKey))) {
                     return list.getJSONObject(i);
@@ -209,20 +209,20 @@ public class GroupPluginTest {
             list.add(message("m3", 300, "晚"));
             Map<String, Object> insert = new HashMap<>();
             insert.put("list", list);
-            FlutterPageSide.call(METHODS, "insertMessage", insert);
+            FlutterPageSide.await("com.elmeza.flutter/method/bass_group", "insertMessage", insert);
 
             Map<String, Object> query = new HashMap<>();
             query.put("conversation_id", "group-1");
             query.put("since_msg_pos", 150);
             query.put("max_msg_pos", 400);
             query.put("size", 10);
-            JSONArray answer = new JSONArray((String) FlutterPageSide.call(METHODS, "getMessageListByTime", query));
+            JSONArray answer = new JSONArray((String) FlutterPageSide.await("com.elmeza.flutter/method/bass_group", "getMessageListByTime", query));
             assertEquals(2, answer.length());
             assertEquals("晚", answer.getJSONObject(0).getString("content"));
             assertEquals("午", answer.getJSONObject(1).getString("content"));
 
             query.remove("conversation_id");
-            assertEquals("error argument_error", FlutterPageSide.call(METHODS, "getMessageListByTime", query));
+            assertEquals("error argument_error: conversationId is Empty", FlutterPageSide.await("com.elmeza.flutter/method/bass_group", "getMessageListByTime", query));
         } finally {
             ProcessSafeSPUtil.putString("account_uid", "");
             // back home, and the browser goes: the group page stays on top of no window stack that the
@@ -326,7 +326,7 @@ public class GroupPluginTest {
             Map<String, Object> send = new HashMap<>();
             send.put("conversations", Collections.singletonList(conversation));
             send.put("is_local_file", true);
-            assertEquals("", FlutterPageSide.call(METHODS, "sendFileMessage", send));
+            assertEquals("", FlutterPageSide.await(METHODS, "sendFileMessage", send));
 
             if (failedFirst) {
                 // the page hears the upload failed (state -1) and shows its message so
@@ -336,7 +336,7 @@ public class GroupPluginTest {
                 Files.write(file.toPath(), bytes);
                 message.put("message_status", String.valueOf(Constant.uploadFail));
                 message.put("record_id", new JSONObject(failed).getString("record_id"));
-                assertEquals("", FlutterPageSide.call(METHODS, "retrySendFileMessage", message));
+                assertEquals("", FlutterPageSide.await(METHODS, "retrySendFileMessage", message));
             }
 
             // uploaded, then sent: the page hears the group's message as the server stored it

@@ -15,7 +15,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -30,8 +29,6 @@ import static org.junit.Assert.assertTrue;
  * and the page's end of that engine's channels calls and listens as a page's Dart code would.
  */
 public final class FlutterPageSide {
-    private static final Object UNANSWERED = new Object();
-
     private FlutterPageSide() {
     }
 
@@ -43,51 +40,62 @@ public final class FlutterPageSide {
         HostServices.serve(RuntimeEnvironment.getApplication());
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_FLUTTER_APP, link);
         ShadowLooper.idleMainLooper();
+        AbsWindow top = topWindow();
+        assertTrue(String.valueOf(top), top instanceof FlutterAppWindow);
+        return browser;
+    }
+
+    /** The top window of the browser's current window stack (MSG_GET_CURRENT_WINDOW), once the queued messages ran. */
+    public static AbsWindow topWindow() {
         AbsWindow[] top = new AbsWindow[1];
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
         ShadowLooper.idleMainLooper();
-        assertTrue(String.valueOf(top[0]), top[0] instanceof FlutterAppWindow);
-        return browser;
+        return top[0];
     }
 
     public static BinaryMessenger page() {
         return FlutterBoost.instance().getEngine().getDartExecutor().getDartSide();
     }
 
-    /**
-     * The page's call on a method channel: its answer ("error CODE", "notImplemented"), or
-     * "unanswered" when none came within 20 s (a handler may answer from its worker thread).
-     */
+    /** The page's call on a method channel: its answer ("error CODE: MESSAGE", "notImplemented"), or "unanswered". */
     public static Object call(String channel, String method, Object args) {
-        AtomicReference<Object> answer = new AtomicReference<>(UNANSWERED);
+        return callLater(channel, method, args)[0];
+    }
+
+    /**
+     * The page's call on a method channel, waiting (at most 20 s, the main looper running) for a handler that
+     * answers from another thread: its answer as call gives it.
+     */
+    public static Object await(String channel, String method, Object args) throws InterruptedException {
+        Object[] answer = callLater(channel, method, args);
+        for (int i = 0; i < 1000 && "unanswered".equals(answer[0]); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return answer[0];
+    }
+
+    /** The page's call: the holder of its answer as call gives it after the main looper ran, filled in by a later answer. */
+    public static Object[] callLater(String channel, String method, Object args) {
+        Object[] answer = {"unanswered"};
         new MethodChannel(page(), channel).invokeMethod(method, args, new MethodChannel.Result() {
             @Override
             public void success(Object result) {
-                answer.set(result);
+                answer[0] = result;
             }
 
             @Override
             public void error(String errorCode, String errorMessage, Object errorDetails) {
-                answer.set("error " + errorCode);
+                answer[0] = "error " + errorCode + (errorMessage == null ? "" : ": " + errorMessage);
             }
 
             @Override
             public void notImplemented() {
-                answer.set("notImplemented");
+                answer[0] = "notImplemented";
             }
         });
-        long deadline = System.currentTimeMillis() + 20_000;
         ShadowLooper.idleMainLooper();
-        while (answer.get() == UNANSWERED && System.currentTimeMillis() < deadline) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
-            }
-            ShadowLooper.idleMainLooper();
-        }
-        return answer.get() == UNANSWERED ? "unanswered" : answer.get();
+        return answer;
     }
 
     /** The page listens on an event channel; each event it hears goes into events. */

@@ -116,7 +116,7 @@ public class GroupDownloadTest {
             message.put("msg_type", 30000);
             message.put("msg_time", "100");
             message.put("content", "群文件.bin");
-            FlutterPageSide.call(GROUP_METHODS, "insertMessage", Collections.singletonMap("list", Collections.singletonList(message)));
+            FlutterPageSide.await(GROUP_METHODS, "insertMessage", Collections.singletonMap("list", Collections.singletonList(message)));
 
             // the page asks for the file message's download
             Map<String, Object> item = new HashMap<>();
@@ -126,7 +126,7 @@ public class GroupDownloadTest {
             Map<String, Object> args = new HashMap<>();
             args.put("data", Collections.singletonList(item));
             args.put("conversation_type", "2");
-            JSONObject answer = new JSONObject((String) FlutterPageSide.call(GROUP_METHODS, "createDownload", args));
+            JSONObject answer = new JSONObject((String) FlutterPageSide.await(GROUP_METHODS, "createDownload", args));
             JSONObject record = answer.getJSONArray("data").getJSONObject(0);
             assertEquals("s-file-1", record.getString("store_msg_id"));
             assertFalse(record.getString("record_id").isEmpty());
