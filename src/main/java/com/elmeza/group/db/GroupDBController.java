@@ -133,10 +133,15 @@ public class GroupDBController implements IDBController {
         return count;
     }
 
+    /**
+     * The message of that id: its local id (the page's deletions) or its store id (a recall or
+     * deletion pushed to the group, GroupDBHelper.deleteMessageByIdAsync).
+     */
     @Override
     public int deleteMessage(String localMsgId) {
         try {
-            return database.delete(GroupDBConstant.MESSAGE_TABLE_NAME, MessageColumns.LOCAL_MEG_ID + " = ?", new String[]{localMsgId});
+            return database.delete(GroupDBConstant.MESSAGE_TABLE_NAME, MessageColumns.LOCAL_MEG_ID + " = ? OR "
+                    + MessageColumns.MESSAGE_ID + " = ?", new String[]{localMsgId, localMsgId});
         } catch (Throwable e) {
             return 0;
         }
@@ -224,14 +229,18 @@ public class GroupDBController implements IDBController {
         return updateMessage(MessageColumns.RECORD_ID + " = ?", new String[]{recordId}, cv);
     }
 
-    /** Each record id's message takes the consume status mapped to it. */
+    /**
+     * Each message (by its store id, the map's key; the group page's createDownload) takes the record
+     * id of its new download and waits in the download queue.
+     */
     @Override
     public int updateDownloadQueueingStatus(Map<String, String> recordIdList) {
         int count = 0;
         for (Map.Entry<String, String> e : recordIdList.entrySet()) {
             ContentValues cv = new ContentValues();
-            cv.put(MessageColumns.CONSUME_STATUS, e.getValue());
-            count += updateMessage(MessageColumns.RECORD_ID + " = ?", new String[]{e.getKey()}, cv);
+            cv.put(MessageColumns.RECORD_ID, e.getValue());
+            cv.put(MessageColumns.CONSUME_STATUS, String.valueOf(Constant.consumeDownloadWaiting));
+            count += updateMessage(MessageColumns.MESSAGE_ID + " = ?", new String[]{e.getKey()}, cv);
         }
         return count;
     }
