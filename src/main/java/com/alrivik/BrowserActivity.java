@@ -22,10 +22,12 @@ import com.alrivik.startup.opt.StartupStage;
 import com.alrivik.startup.opt.StartupTheater;
 import com.alrivik.ui.base.controller.ControllerRegistry;
 import com.alrivik.feature.webturbo.WebTurboManager;
+import com.alrivik.services.permission.PermissionsManager;
 import com.alrivik.ui.base.environment.Environment;
 import com.alrivik.ui.base.environment.windowmanager.WindowManagerImpl;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.ActivityLifeCycleManager;
+import com.ucweb.common.util.ContextManager;
 import com.ucweb.common.util.msg.MsgDispatcher;
 import com.ucweb.common.util.thread.ThreadManager;
 import com.ucweb.common.util.msg.NotificationCenter;
@@ -48,6 +50,7 @@ public class BrowserActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ContextManager.setContext(this);
         // Follows the app's activities from here on; RuntimeSettings, loaded now, follows it.
         ActivityLifeCycleManager.getInstance().init(getApplication());
         boolean foreground = RuntimeSettings.sIsForeground;
@@ -196,6 +199,12 @@ public class BrowserActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         mControllers.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -5,8 +5,10 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.Resources;
 
-/** The application's context, and the activity on top as {@link ActivityLifeCycleManager} follows it. */
+/** The app's context as its start sets it, the application's, and the activity on top as {@link ActivityLifeCycleManager} follows it. */
 public class ContextManager {
+    private static Context sContext;
+
     public static Activity getTopActivity() {
         return ActivityLifeCycleManager.getInstance().getTopActivity();
     }
@@ -47,13 +49,18 @@ public class ContextManager {
         return getApplicationContext();
     }
 
-    /** The app's context: its application's, not an activity's. */
+    /**
+     * The context set at the start (the browser's activity; the office process's application), else the
+     * application. One set under an earlier application of this process (a test's) is not given.
+     */
     public static Context getContext() {
-        return getApplicationContext();
+        Context application = getApplicationContext();
+        Context context = sContext;
+        return context != null && context.getApplicationContext() == application ? context : application;
     }
 
-    /** Kept for callers that set it up early: the context always comes from the process's application. */
     public static void setContext(Context context) {
+        sContext = context;
     }
 
     /** The short name some callers use for getContext. */
