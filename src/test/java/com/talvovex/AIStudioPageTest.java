@@ -169,7 +169,7 @@ public class AIStudioPageTest {
             activity.newIntent(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://www.aistudio.example/?qk_biz=ai_studio&qk_module=editor&qk_params=" + params)));
             ShadowLooper.idleMainLooper();
-            AbsWindow page = topWindow();
+            AbsWindow page = FlutterPageSide.topWindow();
             assertTrue(String.valueOf(page), page instanceof AIStudioSimpleWindow);
             // The page keeps the upload's answer in its route once it came.
             Field route = AIStudioSimpleWindow.class.getDeclaredField("mRouteData");
@@ -188,7 +188,7 @@ public class AIStudioPageTest {
             find(page, GenerateButton.class, new ArrayList<>()).get(0).performClick();
             ShadowLooper.idleMainLooper();
 
-            AbsWindow result = topWindow();
+            AbsWindow result = FlutterPageSide.topWindow();
             assertTrue(String.valueOf(result), result instanceof WebWindow);
             Uri link = Uri.parse(shadowOf(((WebWindow) result).getWebView().getBrowserWebView()).getLastLoadedUrl());
             assertEquals("vt.service.example", link.getHost());
