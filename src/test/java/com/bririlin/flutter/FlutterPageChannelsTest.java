@@ -61,18 +61,18 @@ public class FlutterPageChannelsTest {
         int[] exits = new int[1];
         INotify observer = (id, message) -> exits[0]++;
         NotificationCenter.getInstance().register(observer, NotificationDef.N_EXIT_FLUTTER_PAGE);
-        Object[] answer;
+        java.util.concurrent.atomic.AtomicReference<Object> answer;
         try {
             answer = FlutterPageSide.callLater(JsMethodCallHandler.METHOD_CHANNEL, JsMethodCallHandler.METHOD_NAME, args);
             // the handler runs on the JS SDK's worker; its answer is posted to the main thread
-            for (int i = 0; i < 200 && ("unanswered".equals(answer[0]) || exits[0] == 0); i++) {
+            for (int i = 0; i < 200 && ("unanswered".equals(answer.get()) || exits[0] == 0); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
         } finally {
             NotificationCenter.getInstance().unregisterAll(observer);
         }
-        assertEquals("", answer[0]);
+        assertEquals("", answer.get());
         assertEquals(1, exits[0]);
 
         assertEquals("error Invalid methodName: methodName should be jsApiInvoke",

@@ -104,15 +104,15 @@ public class FlutterChannelsTest {
         args.put("content", "清除后需重新登录");
         args.put("yes", "清除");
         args.put("no", "取消");
-        Object[] answer = FlutterPageSide.callLater("com.bririlin.flutter/method/accounthistory", "popupDialog", args);
-        assertEquals("unanswered", answer[0]);
+        java.util.concurrent.atomic.AtomicReference<Object> answer = FlutterPageSide.callLater("com.bririlin.flutter/method/accounthistory", "popupDialog", args);
+        assertEquals("unanswered", answer.get());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNotNull(findText(dialog.getWindow().getDecorView(), "清除后需重新登录"));
 
         findText(dialog.getWindow().getDecorView(), "清除").performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(true, answer[0]);
+        assertEquals(true, answer.get());
     }
 
     /** The phone's pictures, as the media store answers: its selection in brackets, its order as given. */
@@ -201,12 +201,12 @@ public class FlutterChannelsTest {
             args.put("projection", java.util.Arrays.asList("_display_name", "width"));
             args.put("selection", "bucket_id = ?");
             args.put("selectionArgs", java.util.Collections.singletonList("b-Screenshots"));
-            Object[] answer = FlutterPageSide.callLater("com.bririlin.flutter/method/content_provider", "query", args);
-            for (int i = 0; i < 3000 && "unanswered".equals(answer[0]); i++) {
+            java.util.concurrent.atomic.AtomicReference<Object> answer = FlutterPageSide.callLater("com.bririlin.flutter/method/content_provider", "query", args);
+            for (int i = 0; i < 3000 && "unanswered".equals(answer.get()); i++) {
                 Thread.sleep(10);
                 ShadowLooper.idleMainLooper();
             }
-            java.util.List<?> rows = (java.util.List<?>) answer[0];
+            java.util.List<?> rows = (java.util.List<?>) answer.get();
             assertEquals(1, rows.size());
             assertEquals("d.png", ((Map<?, ?>) rows.get(0)).get("_display_name"));
         } finally {

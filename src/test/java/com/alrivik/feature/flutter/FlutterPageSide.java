@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -59,7 +60,7 @@ public final class FlutterPageSide {
 
     /** The page's call on a method channel: its answer ("error CODE: MESSAGE", "notImplemented"), or "unanswered". */
     public static Object call(String channel, String method, Object args) {
-        return callLater(channel, method, args)[0];
+        return callLater(channel, method, args).get();
     }
 
     /**
@@ -67,31 +68,31 @@ public final class FlutterPageSide {
      * answers from another thread: its answer as call gives it.
      */
     public static Object await(String channel, String method, Object args) throws InterruptedException {
-        Object[] answer = callLater(channel, method, args);
-        for (int i = 0; i < 1000 && "unanswered".equals(answer[0]); i++) {
+        AtomicReference<Object> answer = callLater(channel, method, args);
+        for (int i = 0; i < 1000 && "unanswered".equals(answer.get()); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        return answer[0];
+        return answer.get();
     }
 
     /** The page's call: the holder of its answer as call gives it after the main looper ran, filled in by a later answer. */
-    public static Object[] callLater(String channel, String method, Object args) {
-        Object[] answer = {"unanswered"};
+    public static AtomicReference<Object> callLater(String channel, String method, Object args) {
+        AtomicReference<Object> answer = new AtomicReference<>("unanswered");
         new MethodChannel(page(), channel).invokeMethod(method, args, new MethodChannel.Result() {
             @Override
             public void success(Object result) {
-                answer[0] = result;
+                answer.set(result);
             }
 
             @Override
             public void error(String errorCode, String errorMessage, Object errorDetails) {
-                answer[0] = "error " + errorCode + (errorMessage == null ? "" : ": " + errorMessage);
+                answer.set("error " + errorCode + (errorMessage == null ? "" : ": " + errorMessage));
             }
 
             @Override
             public void notImplemented() {
-                answer[0] = "notImplemented";
+                answer.set("notImplemented");
             }
         });
         ShadowLooper.idleMainLooper();
