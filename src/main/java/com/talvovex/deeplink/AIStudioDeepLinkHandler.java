@@ -7,7 +7,6 @@ import com.alrivik.feature.deeplink.DeepLink;
 import com.alrivik.feature.deeplink.DeepLinkConst;
 import com.alrivik.feature.deeplink.IDeepHandler;
 import com.alrivik.feature.searchpage.searchbar.file.SearchPhotoItem;
-import com.alrivik.filepicker.imagepicker.ImagePickerData;
 import com.bririlin.skbase.constant.ToolMode;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
@@ -17,8 +16,7 @@ import org.json.JSONObject;
 /**
  * The AI studio's editor link (qk_biz=ai_studio, qk_module=editor), as the search page's picture
  * suggestion and the AI picture panel send it: qk_params give the picture (img: a web address, else
- * a path on the device), its source (file_from: the cloud drive's, else the device's), where it was
- * opened from (enter_from) and either the tool to open it in
+ * a path on the device), where it was opened from (enter_from) and either the tool to open it in
  * (tool_mode: the image editor, through ToolModeEditorOpener) or the page's tab (tab_index 1 expand,
  * 2 definition: the AI studio's picture page, MSG_OPEN_AI_STUDIO_PAGE). A link with neither is not taken.
  */
@@ -44,12 +42,8 @@ public class AIStudioDeepLinkHandler implements IDeepHandler {
         if (tab != AiStudioRouteData.BIZ_TYPE_EXPAND && tab != AiStudioRouteData.BIZ_TYPE_HD) {
             return false;
         }
-        // the picture's source as the app's links name it (file_from): the AI studio page's own
-        // (ImagePickerData.FROM_CLOUD_DRIVE) or the AI picture panels' ("clouddrive")
-        String fileFrom = params.optString("file_from");
-        boolean fromCloudDrive = ImagePickerData.FROM_CLOUD_DRIVE.equals(fileFrom) || "clouddrive".equals(fileFrom);
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_AI_STUDIO_PAGE,
-                new AiStudioRouteData(img, fromCloudDrive, tab, null, enterFrom, false));
+                new AiStudioRouteData(img, !local, tab, null, enterFrom, false));
         return true;
     }
 

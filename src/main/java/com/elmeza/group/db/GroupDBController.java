@@ -134,8 +134,8 @@ public class GroupDBController implements IDBController {
     }
 
     /**
-     * The message of that id: its local id (the page's deletions) or its store id (a recall or
-     * deletion pushed to the group, GroupDBHelper.deleteMessageByIdAsync).
+     * The message of that id: its local id, as the interface names it, or its store id, which its
+     * callers give (a recall or deletion pushed to the group, GroupDBHelper.deleteMessageByIdAsync).
      */
     @Override
     public int deleteMessage(String localMsgId) {
