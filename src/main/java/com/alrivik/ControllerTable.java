@@ -106,7 +106,8 @@ final class ControllerTable {
                 NotificationDef.N_ON_DISABLE_WALLPAPER, NotificationDef.N_ON_ENABLE_WALLPAPER,
                 NotificationDef.N_ON_HOMEPAGE_DISPLAY, NotificationDef.N_ON_HOMEPAGE_VISIBILITY_CHANGED,
                 NotificationDef.N_ON_SETUP_WALLPAPER, NotificationDef.N_PAGE_GO_TO_HOME, NotificationDef.N_THEME_CHANGE,
-                NotificationDef.N_WHOLE_HOME_PAGE_CLICK_EVENT});
+                NotificationDef.N_WHOLE_HOME_PAGE_CLICK_EVENT,
+                NotificationDef.N_ON_RECEIVE_PC_MUTUAL_MESSAGE}); // part cdx (issue 20): the computer's messages
         // part toolbar (issue 18): the home toolbar's lotties, tips, modes and dots
         registry.register(com.alrivik.feature.homepage.HomeToolBarController.class, new int[]{
                 MessageDef.MSG_UPGRADE_RED_POINT_DATA, MessageDef.MSG_TEST_HOME_BABY_BUBBLE, MessageDef.MSG_APPLY_TOOLBAR_LOTTIE,

@@ -27,6 +27,7 @@ import com.alrivik.feature.integration.IntegrationStatHelper;
 import com.alrivik.feature.integration.presetword.IntegrationPresetConfig;
 import com.alrivik.feature.integration.presetword.PresetWordManager;
 import com.alrivik.feature.integration.vipcheckin.IntegrateCheckInManager;
+import com.alrivik.feature.clouddrive.mutualtransfer.MutualPCMessageManager;
 import com.alrivik.feature.personalise.doodle.PersonaliseDoodleHelper;
 import com.alrivik.feature.personalise.ulog.DoodleULog;
 import com.alrivik.feature.searchpage.cms.AiSearchModelCmsModel;
@@ -453,6 +454,10 @@ public class HomepageController extends AbstractController {
             if (mHomePagePresenter != null) {
                 mHomePagePresenter.onDeepSeekModelChange();
             }
+        } else if (NotificationDef.N_ON_RECEIVE_PC_MUTUAL_MESSAGE == msgType) {
+            // part cdx (issue 20): the computer's messages that the push kept for the home page show in their dialog
+            MutualPCMessageManager pcMessages = MutualPCMessageManager.getInstance();
+            pcMessages.loadUnHandleMessages(pcMessages::onPCMessagesReceived);
         }
         // Every notification, handled above or not, is then forwarded to the view and the
         // presenter.

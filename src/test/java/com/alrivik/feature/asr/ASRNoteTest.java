@@ -2,7 +2,6 @@ package com.alrivik.feature.asr;
 
 import android.app.Notification;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * ball, which its controller (ControllerTable row) shows over the browser's windows (its tap opens
  * the recording page) and takes away;
  * the page, listening on its event channel, hears the recording end as the app closes (its
- * controller's end); the recording's keep-alive, started as the recorder starts it, runs its service in the foreground
+ * controller's end); the recording's keep-alive, started as the page starts a recording, runs its service in the foreground
  * with the recording notification.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -173,17 +173,37 @@ public class ASRNoteTest {
     }
 
     @Test
-    public void theKeepAliveRunsTheServiceInTheForeground() {
-        Bundle extras = new Bundle();
-        extras.putString(ASRNoteForegroundService.PARAM_KEY_TITLE, "Meeting note");
-        ASRNotificationHelper.startKeepAlive(extras);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(ASRNoteForegroundService.class.getName(), started.getComponent().getClassName());
+    public void theNotePagesRecordingStartRunsTheKeepAliveServiceInTheForeground() {
+        ActivityController<BrowserActivity> activity = FlutterPageSide.open(NOTE_LIST_PAGE);
+        try {
+            // the note page starts a recording on its channel, as the recording page does
+            Map<String, Object> data = new HashMap<>();
+            data.put("note_id", "note-1");
+            data.put("lang", "zh");
+            data.put("record_file", new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "note-1.pcm").getPath());
+            data.put("max_record_duration_ms", 60_000L);
+            Map<String, Object> args = new HashMap<>();
+            args.put("data", data);
+            FlutterPageSide.call(ASRMethodChannelHandler.METHOD_CHANNEL, "startRecord", args);
 
-        ServiceController<ASRNoteForegroundService> service = Robolectric.buildService(ASRNoteForegroundService.class, started)
-                .create().startCommand(0, 1);
-        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
-        assertNotNull(notification);
-        assertEquals(63100, shadowOf(service.get()).getLastForegroundNotificationId());
+            Intent started = null;
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (ASRNoteForegroundService.class.getName().equals(next.getComponent().getClassName())) {
+                    started = next;
+                }
+            }
+            assertNotNull(started);
+            assertTrue(started.getBooleanExtra(ASRNoteForegroundService.PARAM_KEY_PLAYING, false));
+            ServiceController<ASRNoteForegroundService> service = Robolectric.buildService(ASRNoteForegroundService.class, started)
+                    .create().startCommand(0, 1);
+            Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+            assertNotNull(notification);
+            assertEquals(63100, shadowOf(service.get()).getLastForegroundNotificationId());
+            service.destroy();
+        } finally {
+            FlutterPageSide.call(ASRMethodChannelHandler.METHOD_CHANNEL, "finishRecord", Collections.singletonMap("data", new HashMap<>()));
+            activity.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.alrivik.feature.m3u8tomp4;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,6 +8,7 @@ import android.webkit.ValueCallback;
 import android.widget.TextView;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.downloadpage.normaldownload.dialog.ReNameDialog;
 import com.alrivik.feature.m3u8tomp4.model.M3U8ConvertTaskModel;
 import com.alrivik.feature.m3u8tomp4.model.dao.M3U8ConvertTask;
 import com.alrivik.files.db.FileDBManager;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +42,7 @@ import static org.junit.Assert.assertTrue;
  * The m3u8 videos window opens from its message (M3U8ManagerController's row): it lists the
  * scanned playlist and, as a converted task is stored, the header to the converted videos; a
  * playlist's tap asks the video controller's shell player to play it, and the header opens the
- * converted videos' window with the stored task.
+ * converted videos' window with the stored task, where a selected video's rename asks for its new name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class M3U8ManagerWindowTest {
@@ -119,6 +122,20 @@ public class M3U8ManagerWindowTest {
             history = topWindow() != list && shows(decor, "old");
         }
         assertTrue(history);
+
+        // part cdx: a long press selects the converted video; the tool bar's rename asks for its new name
+        View item = find(decor, "old");
+        while (!item.isLongClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performLongClick();
+        ShadowLooper.idleMainLooper();
+        find(decor, context.getString(com.bririlin.browser.R.string.file_tool_bar_rename)).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(rename), rename instanceof ReNameDialog && rename.isShowing());
+        assertNotNull(find(rename.getWindow().getDecorView(), "old.mp4"));
+        rename.dismiss();
         activity.pause().stop().destroy();
     }
 

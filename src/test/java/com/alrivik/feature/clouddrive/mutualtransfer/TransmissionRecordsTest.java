@@ -1,6 +1,10 @@
 package com.alrivik.feature.clouddrive.mutualtransfer;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.aliyun.tongyi.host.Launcher;
 import com.alrivik.feature.webwindow.HomeToolbar;
@@ -9,6 +13,7 @@ import com.bririlin.flutter.method.jsspi.JsMethodCallHandler;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
+import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -17,18 +22,21 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone-to-computer transfer records, as the drive's pages ask for them over their JS API
  * channel (the JS SDK's "clouddrive" calls): a record added lists on its page of the session's
- * records (not on the next page) and counts, and deleted by its file id it is gone.
+ * records (not on the next page) and counts, and deleted by its file id it is gone; signed in, files
+ * the page sends to the computer show the send dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransmissionRecordsTest {
@@ -94,4 +102,49 @@ public class TransmissionRecordsTest {
                 .getBoolean("result"));
         assertEquals(before, call("clouddrive.getTransmissionRecordsCount", new JSONObject()).getInt("result"));
     }
+
+    /** Signed in, files the page sends to the computer are saved to the send-to-PC group and their dialog shows. */
+    @Test
+    public void signedInFilesSentToTheComputerShowTheSendDialog() throws Exception {
+        new Launcher().start(Launcher.intentFor("com.alrivik.BrowserActivity"));
+        MsgDispatcher.getInstance().sendMessage(MessageDef.CREATE_WEBWINDOW_IN_NEW_STACK);
+        Launcher.idle();
+        WebWindow home = (WebWindow) MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WEBWINDOW);
+        home.getHomeToolbar().getItemView(HomeToolbar.ITEM_CLOUD_DRIVE).performClick();
+        Launcher.idle();
+        ProcessSafeSPUtil.putString("account_uid", "42");
+        Dialog dialog = null;
+        try {
+            JSONObject file = new JSONObject().put("is_local", false).put("fid", "f-plan").put("file_name", "计划.xlsx")
+                    .put("size", 1024).put("file_type", 3);
+            assertEquals(true, call("clouddrive.sendToPC", new JSONObject().put("data", new JSONArray().put(file))).getBoolean("result"));
+            for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof SendToPCDialog); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            dialog = ShadowDialog.getLatestDialog();
+            assertTrue(String.valueOf(dialog), dialog instanceof SendToPCDialog && dialog.isShowing());
+            assertTrue(shows(dialog.getWindow().getDecorView(), "计划.xlsx"));
+        } finally {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            ProcessSafeSPUtil.putString("account_uid", "");
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
 }

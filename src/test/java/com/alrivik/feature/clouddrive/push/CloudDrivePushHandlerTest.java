@@ -1,12 +1,15 @@
 package com.alrivik.feature.clouddrive.push;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alrivik.BrowserActivity;
 import com.aliyun.tongyi.host.HostServices;
+import com.alrivik.feature.clouddrive.mutualtransfer.MutualPCMessageManager;
+import com.alrivik.feature.clouddrive.mutualtransfer.ReceivePCMessageDialog;
 import com.uc.base.net.rmbsdk.RmbManager;
 import com.uc.base.net.rmbsdk.RmbMessageData;
 import com.ucweb.common.util.msg.MessageDef;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,4 +125,39 @@ public class CloudDrivePushHandlerTest {
         receive(CloudDriveMessageListener.CLOUDDRIVE_QUARK_CHANNEL_STORE, result);
         assertEquals("笔记导出失败", ShadowToast.getTextOfLatestToast());
     }
+
+    /** part cdx: a text from the computer, pushed while the home page shows, opens the receive dialog with it. */
+    @Test
+    public void aTextFromTheComputerShowsInTheReceiveDialogOverTheHomePage() throws Exception {
+        // the PC messages' manager keeps the first window stack it is given: this browser's, for this case
+        MutualPCMessageManager manager = MutualPCMessageManager.getInstance();
+        java.lang.reflect.Field kept = MutualPCMessageManager.class.getDeclaredField("windowManager");
+        kept.setAccessible(true);
+        Object earlier = kept.get(manager);
+        kept.set(manager, null);
+        Dialog dialog = null;
+        try {
+            MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_INIT_CLOUD_DRIVE_SESSION_IF_NEED);
+            ShadowLooper.idleMainLooper();
+            JSONObject text = new JSONObject().put("type", "transfer_text").put("event_time", System.currentTimeMillis())
+                    .put("device_info", new JSONObject().put("device_name", "书房电脑"))
+                    .put("extra", new JSONObject().put("content", "明早九点开会"));
+            receive(CloudDriveMessageListener.CLOUDDRIVE_SERVER_C_CHANNEL_ID, text);
+            for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof ReceivePCMessageDialog); i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+            dialog = ShadowDialog.getLatestDialog();
+            assertTrue(String.valueOf(dialog), dialog instanceof ReceivePCMessageDialog && dialog.isShowing());
+            StringBuilder texts = new StringBuilder();
+            collect(dialog.getWindow().getDecorView(), texts);
+            assertTrue(texts.toString(), texts.toString().contains("明早九点开会|") && texts.toString().contains("「书房电脑」"));
+        } finally {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            kept.set(manager, earlier);
+        }
+    }
+
 }
