@@ -16,10 +16,10 @@ public final class GroupNetworkHelper {
         return CloudDriveHelper.getCloudDriveHost();
     }
 
-    /** Posts the JSON to the address (on this thread) and gives the answer's body; null when it fails. */
+    /** Posts the JSON to the API path on the group chats' server (on this thread) and gives the answer's body; null when it fails. */
     public static String syncPost(String url, JSONObject json) {
         try {
-            HttpRequest.Builder builder = Http.post(CloudDriveHelper.buildRequestUrl(url), json.toString().getBytes());
+            HttpRequest.Builder builder = Http.post(CloudDriveHelper.buildRequestUrl(getServerHost() + url), json.toString().getBytes());
             builder.contentType("application/json");
             CloudDriveHelper.addCommonHeaders(builder, String.valueOf(System.currentTimeMillis()));
             return CloudDriveHelper.readResponseBody(builder.execute());
