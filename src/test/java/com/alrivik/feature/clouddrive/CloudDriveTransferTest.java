@@ -124,6 +124,8 @@ public class CloudDriveTransferTest {
             assertArrayEquals(bytes, Files.readAllBytes(new File(dir, "报告.bin").toPath()));
         } finally {
             FlutterPageSide.cancel(NotificationHandler.EVENT_CHANNEL);
+            MsgDispatcher.getInstance().sendMessage(MessageDef.GO_HOME);
+            Launcher.idle();
             server.stop();
         }
     }
@@ -176,6 +178,8 @@ public class CloudDriveTransferTest {
             assertArrayEquals(second, Files.readAllBytes(new File(dir, "秋.jpg").toPath()));
         } finally {
             FlutterPageSide.cancel(NotificationHandler.EVENT_CHANNEL);
+            MsgDispatcher.getInstance().sendMessage(MessageDef.GO_HOME);
+            Launcher.idle();
             server.stop();
         }
     }
