@@ -151,7 +151,7 @@ public class CloudDrivePushHandlerTest {
             assertTrue(String.valueOf(dialog), dialog instanceof ReceivePCMessageDialog && dialog.isShowing());
             StringBuilder texts = new StringBuilder();
             collect(dialog.getWindow().getDecorView(), texts);
-            assertTrue(texts.toString(), texts.toString().contains("明早九点开会|") && texts.toString().contains("「书房电脑」"));
+            assertTrue(texts.toString(), texts.toString().contains("明早九点开会") && texts.toString().contains("「书房电脑」"));
         } finally {
             if (dialog != null) {
                 dialog.dismiss();
