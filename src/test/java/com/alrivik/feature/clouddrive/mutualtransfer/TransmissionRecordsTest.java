@@ -1,6 +1,7 @@
 package com.alrivik.feature.clouddrive.mutualtransfer;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +23,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import standin.server.AppStandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -106,6 +110,10 @@ public class TransmissionRecordsTest {
     /** Signed in, files the page sends to the computer are saved to the send-to-PC group and their dialog shows. */
     @Test
     public void signedInFilesSentToTheComputerShowTheSendDialog() throws Exception {
+        // the files' message goes to the drive's chat (here the stand-in, which has no batch send: it fails at once)
+        AppStandInServer server = new AppStandInServer(0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("cd_params", Context.MODE_PRIVATE)
+                .edit().putString("cloud_drive_host", server.start()).commit();
         new Launcher().start(Launcher.intentFor("com.alrivik.BrowserActivity"));
         MsgDispatcher.getInstance().sendMessage(MessageDef.CREATE_WEBWINDOW_IN_NEW_STACK);
         Launcher.idle();
@@ -130,6 +138,7 @@ public class TransmissionRecordsTest {
                 dialog.dismiss();
             }
             ProcessSafeSPUtil.putString("account_uid", "");
+            server.stop();
         }
     }
 
