@@ -325,10 +325,11 @@ final class ControllerTable {
                 NotificationDef.ACCOUNT_LOGOUT_SUCCESS, NotificationDef.N_THEME_CHANGE});
 
         // part clouddrive (issue 20): the cloud drive's transfer sessions, made when a cloud drive page opens;
-        // part cdj (session 26): its push channels, registered on sign-in
+        // part cdj (session 26): its push channels, registered on sign-in;
+        // part cd (session 27): made at the start (N_FOREGROUND_CHANGE), for an account signed in before
         registry.register(com.alrivik.feature.clouddrive.CloudDriveController.class,
                 new int[]{MessageDef.MSG_INIT_CLOUD_DRIVE_SESSION_IF_NEED},
-                new int[]{NotificationDef.ACCOUNT_LOGIN_SUCCESS, NotificationDef.ACCOUNT_LOGOUT_SUCCESS});
+                new int[]{NotificationDef.N_FOREGROUND_CHANGE, NotificationDef.ACCOUNT_LOGIN_SUCCESS, NotificationDef.ACCOUNT_LOGOUT_SUCCESS});
 
         // part cd (issue 20): the download page (its deep link: the download widget, the main menu's downloads)
         registry.register(com.alrivik.feature.downloadpage.DownloadPageController.class,

@@ -41,11 +41,16 @@ public class AccountManager {
     }
 
     /**
-     * The signed-in account's profile as the sign-in last left it; none here, as nobody signs in
-     * and no profile is fetched.
+     * The signed-in account's profile as the sign-in last left it: its uid alone (no profile is
+     * fetched here); none while nobody is signed in.
      */
     public UCProfileInfo getAccountProfileFromCache() {
-        return null;
+        if (!isLogin()) {
+            return null;
+        }
+        UCProfileInfo profile = new UCProfileInfo();
+        profile.setUid(getUid());
+        return profile;
     }
 
     /**
@@ -68,17 +73,9 @@ public class AccountManager {
         }
     }
 
-    /**
-     * The profile fetched from the account server; none is reachable here, so the cached one, or,
-     * without it, the signed-in account's uid alone (as the sign-in left it).
-     */
+    /** The profile fetched from the account server; none is reachable here, so the cached one. */
     public UCProfileInfo getAccountProfileSync() {
-        UCProfileInfo profile = getAccountProfileFromCache();
-        if (profile == null && isLogin()) {
-            profile = new UCProfileInfo();
-            profile.setUid(getUid());
-        }
-        return profile;
+        return getAccountProfileFromCache();
     }
 
     /** The signed-in account's token for the app's own services: its session token, empty without one. */

@@ -6,6 +6,7 @@ import com.alrivik.feature.clouddrive.download.CloudDriveDownloader;
 import com.alrivik.feature.clouddrive.push.CloudDriveMessageListener;
 import com.alrivik.feature.clouddrive.upload.CDUploadSessionCenter;
 import com.alrivik.ui.base.controller.AbstractController;
+import com.alrivik.ui.base.environment.Environment;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.NotificationDef;
 
@@ -16,9 +17,16 @@ import com.ucweb.common.util.msg.NotificationDef;
  * window stack to the drive's helpers that ask what shows (the group page, the home page for the
  * computer's messages and the shares' updates); and makes the drive the group chat's host (GroupService).
  * A sign-in registers the drive's push channels for the account (CloudDriveMessageListener), a sign-out
- * unregisters them.
+ * unregisters them; made at the browser's start (its first foreground), it registers them for an account
+ * signed in before (registerUPassChannel returns while nobody is signed in).
  */
 public class CloudDriveController extends AbstractController {
+    @Override
+    protected void onCreate(Environment env) {
+        super.onCreate(env);
+        CloudDriveMessageListener.registerUPassChannel();
+    }
+
     @Override
     public void onMessage(int msgId, Message msg) {
         if (msgId == MessageDef.MSG_INIT_CLOUD_DRIVE_SESSION_IF_NEED) {

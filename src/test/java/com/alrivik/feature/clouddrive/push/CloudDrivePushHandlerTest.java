@@ -9,11 +9,19 @@ import com.alrivik.BrowserActivity;
 import com.aliyun.tongyi.host.HostServices;
 import com.uc.base.net.rmbsdk.RmbManager;
 import com.uc.base.net.rmbsdk.RmbMessageData;
+import com.uc.base.net.rmbsdk.RmbMessageListener;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 import com.ucweb.common.util.msg.NotificationCenter;
 import com.ucweb.common.util.msg.NotificationDef;
 import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,21 +41,40 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The cloud drive's push messages, from the browser's start: a sign-in has the drive's controller
- * register its channels for the account, and the push service hands each message to them. A task's
- * end on the drive's channel reaches the handler of its kind, a note's export result on the store
- * channel is told by its status and code. A toast with an action stands over the activity on top.
+ * register its channels for the account (an account signed in before the start has them from the
+ * start), and the push service hands each message to them. A task's end on the drive's channel
+ * reaches the handler of its kind, a note's export result on the store channel is told by its status
+ * and code. A toast with an action stands over the activity on top. The push channels' listeners are
+ * put back as they were (a sign-out leaves the store channel's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDrivePushHandlerTest {
     private ActivityController<BrowserActivity> browser;
     private Activity activity;
+    private Map<String, List<RmbMessageListener>> channels;
+    private final Map<String, List<RmbMessageListener>> channelsBefore = new HashMap<>();
 
     @Before
-    public void signIn() {
+    @SuppressWarnings("unchecked")
+    public void keepChannels() throws Exception {
+        Field field = RmbManager.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        channels = (Map<String, List<RmbMessageListener>>) field.get(RmbManager.getInstance());
+        for (Map.Entry<String, List<RmbMessageListener>> channel : channels.entrySet()) {
+            channelsBefore.put(channel.getKey(), new ArrayList<>(channel.getValue()));
+        }
+        channels.clear();
+    }
+
+    private void startBrowser() {
         browser = Robolectric.buildActivity(BrowserActivity.class).setup();
         activity = browser.get();
         ShadowLooper.idleMainLooper();
-        // the drive's start (as a drive page's opening has it): its helpers see this browser's windows
+    }
+
+    /** The browser's start, a drive page's opening (its helpers see this browser's windows), a sign-in. */
+    private void startAndSignIn() {
+        startBrowser();
         HostServices.serve(RuntimeEnvironment.getApplication());
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_INIT_CLOUD_DRIVE_SESSION_IF_NEED);
         ShadowLooper.idleMainLooper();
@@ -63,6 +90,10 @@ public class CloudDrivePushHandlerTest {
         ShadowLooper.idleMainLooper();
         browser.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
+        channels.clear();
+        for (Map.Entry<String, List<RmbMessageListener>> channel : channelsBefore.entrySet()) {
+            channels.put(channel.getKey(), new CopyOnWriteArrayList<>(channel.getValue()));
+        }
     }
 
     private void receive(String channel, JSONObject message) {
@@ -89,6 +120,7 @@ public class CloudDrivePushHandlerTest {
 
     @Test
     public void aConversionsEndIsToldByItsStatus() throws Exception {
+        startAndSignIn();
         JSONObject task = new JSONObject().put("task_type", CloudDriveMessageListener.TASK_TYPE_TRANSFORM)
                 .put("task_title", "报告.docx").put("status", 2);
         receive(CloudDriveMessageListener.CLOUDDRIVE_CHANNEL_ID, task);
@@ -100,6 +132,7 @@ public class CloudDrivePushHandlerTest {
 
     @Test
     public void aFailedGroupSaveNamesTheFirstFailedFilesReason() throws Exception {
+        startAndSignIn();
         JSONArray subTasks = new JSONArray()
                 .put(new JSONObject().put("status", 2).put("code", 0))
                 .put(new JSONObject().put("status", 3).put("code", 41017))
@@ -113,6 +146,7 @@ public class CloudDrivePushHandlerTest {
 
     @Test
     public void aNotesExportIsDoneOnlyWithStatusOneAndCodeZero() throws Exception {
+        startAndSignIn();
         JSONObject result = new JSONObject().put("type", CloudDriveChannelStoreHandler.TYPE_AI_NOTE_EXPORT_RESULT)
                 .put("status", 1).put("code", 0).put("sub_title", "笔记.pdf");
         receive(CloudDriveMessageListener.CLOUDDRIVE_QUARK_CHANNEL_STORE, result);
@@ -120,5 +154,17 @@ public class CloudDrivePushHandlerTest {
         result.put("code", 5);
         receive(CloudDriveMessageListener.CLOUDDRIVE_QUARK_CHANNEL_STORE, result);
         assertEquals("笔记导出失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAccountSignedInBeforeTheStartGetsItsPushesFromTheStart() throws Exception {
+        ProcessSafeSPUtil.putString("account_uid", "42");
+        startBrowser();
+        JSONObject task = new JSONObject().put("task_type", CloudDriveMessageListener.TASK_TYPE_BATCH_SAVE)
+                .put("entry", "quark_mobile_group").put("status", 3)
+                .put("batch_save_as", new JSONObject().put("sub_task_detail_list", new JSONArray()
+                        .put(new JSONObject().put("status", 3).put("code", 32003))));
+        receive(CloudDriveMessageListener.CLOUDDRIVE_CHANNEL_ID, task);
+        assertEquals("空间已超限，请清理后重试", ShadowToast.getTextOfLatestToast());
     }
 }

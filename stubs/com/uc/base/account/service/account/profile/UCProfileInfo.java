@@ -1,6 +1,7 @@
-// Stand-in for the UC account SDK's profile of a signed-in account (com.uc.base.account): its
-// nickname, phone number and whether a phone is bound. The sign-in SDK signs nobody in here, so
-// the app holds no profile; the type is what the app's account code hands on.
+// Stand-in for the UC account SDK's profile of a signed-in account (com.uc.base.account): its uid,
+// nickname, phone number (and so whether a phone is bound), avatars and how it signed in, with no
+// Taobao or Alipay binding. No account server answers here: the profile that AccountManager hands
+// on holds the signed-in uid alone, the rest stays unset.
 package com.uc.base.account.service.account.profile;
 
 public class UCProfileInfo {

@@ -27,7 +27,8 @@ import static org.junit.Assert.assertSame;
  * registers it (SysBatteryMgmt.register; nothing in this version makes the manager): the
  * manager first reads the sticky battery state, then, registered, the receiver is handed that
  * state and each battery change the system broadcasts, which updates the shared power state that the backup's power service reads and is told
- * to the observers (N_POWER_CHANGE); unregistered, it hears no more.
+ * to the observers (N_POWER_CHANGE); unregistered, it hears no more. The shared power state is put
+ * back as it was.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SysBatteryReceiverTest {
@@ -40,6 +41,18 @@ public class SysBatteryReceiverTest {
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING);
     }
 
+    private static void copy(PowerInfo from, PowerInfo to) {
+        to.status = from.status;
+        to.health = from.health;
+        to.present = from.present;
+        to.level = from.level;
+        to.scale = from.scale;
+        to.plugged = from.plugged;
+        to.voltage = from.voltage;
+        to.temperature = from.temperature;
+        to.technology = from.technology;
+    }
+
     @Test
     public void batteryChangesReachThePowerStateWhileRegistered() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -47,6 +60,8 @@ public class SysBatteryReceiverTest {
         List<Object> told = new ArrayList<>();
         INotify observer = (id, message) -> told.add(message.obj);
         NotificationCenter.getInstance().register(observer, NotificationDef.N_POWER_CHANGE);
+        PowerInfo before = new PowerInfo();
+        copy(new PowerService().getPowerInfo(), before);
         try {
             SysBatteryMgmt mgmt = new SysBatteryMgmt(context);
             for (int i = 0; i < 200 && told.isEmpty(); i++) {
@@ -76,6 +91,7 @@ public class SysBatteryReceiverTest {
             assertEquals(45, power.level);
         } finally {
             NotificationCenter.getInstance().unregisterAll(observer);
+            copy(before, new PowerService().getPowerInfo());
         }
     }
 }
