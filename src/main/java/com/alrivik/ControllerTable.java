@@ -326,9 +326,10 @@ final class ControllerTable {
 
         // part clouddrive (issue 20): the cloud drive's transfer sessions, made when a cloud drive page opens;
         // part cdj (session 26): its push channels, registered on sign-in;
-        // part cd (session 27): made at the start (N_FOREGROUND_CHANGE), for an account signed in before
+        // part cd (session 27): made at the start (N_FOREGROUND_CHANGE), for an account signed in before;
+        // the group host asked for by a sign-in before a text goes to the computer
         registry.register(com.alrivik.feature.clouddrive.CloudDriveController.class,
-                new int[]{MessageDef.MSG_INIT_CLOUD_DRIVE_SESSION_IF_NEED},
+                new int[]{MessageDef.MSG_INIT_CLOUD_DRIVE_SESSION_IF_NEED, MessageDef.MSG_CONFIRM_GROUP_HOST_SERVICE_INIT},
                 new int[]{NotificationDef.N_FOREGROUND_CHANGE, NotificationDef.ACCOUNT_LOGIN_SUCCESS, NotificationDef.ACCOUNT_LOGOUT_SUCCESS});
 
         // part cd (issue 20): the download page (its deep link: the download widget, the main menu's downloads)

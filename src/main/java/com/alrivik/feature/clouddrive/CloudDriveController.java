@@ -15,7 +15,9 @@ import com.ucweb.common.util.msg.NotificationDef;
  * posted by the Flutter pages' interceptor), it makes the cloud drive's transfer sessions, the
  * common upload session and the download session, with the transfer service, once; and hands the
  * window stack to the drive's helpers that ask what shows (the group page, the home page for the
- * computer's messages and the shares' updates); and makes the drive the group chat's host (GroupService).
+ * computer's messages and the shares' updates); and makes the drive the group chat's host (GroupService),
+ * as it does when a sign-in asks for the group host before a text goes to the computer
+ * (MSG_CONFIRM_GROUP_HOST_SERVICE_INIT, sent at once).
  * A sign-in registers the drive's push channels for the account (CloudDriveMessageListener), a sign-out
  * unregisters them; made at the browser's start (its first foreground), it registers them for an account
  * signed in before (registerUPassChannel returns while nobody is signed in).
@@ -35,10 +37,16 @@ public class CloudDriveController extends AbstractController {
             CloudDriveWindowHelper.getInstance().setWindowManager(getWindowManager());
             com.alrivik.feature.clouddrive.mutualtransfer.MutualPCMessageManager.getInstance().setWindowManager(getWindowManager());
             com.alrivik.feature.clouddrive.push.CloudDriveShareUpdateHandler.getInstance().initWindowManager(getWindowManager());
-            if (com.elmeza.group.GroupHostService.getInstance().getDelegate() == null) {
-                com.elmeza.group.GroupHostService.getInstance().setDelegate(new com.alrivik.feature.clouddrive.group.GroupService(
-                        com.ucweb.common.util.ContextManager.getApplicationContext()));
-            }
+            initGroupHostService();
+        } else if (msgId == MessageDef.MSG_CONFIRM_GROUP_HOST_SERVICE_INIT) {
+            initGroupHostService();
+        }
+    }
+
+    private static void initGroupHostService() {
+        if (com.elmeza.group.GroupHostService.getInstance().getDelegate() == null) {
+            com.elmeza.group.GroupHostService.getInstance().setDelegate(new com.alrivik.feature.clouddrive.group.GroupService(
+                    com.ucweb.common.util.ContextManager.getApplicationContext()));
         }
     }
 

@@ -3,9 +3,13 @@ package com.alrivik.feature.clouddrive.mutualtransfer;
 import android.app.Dialog;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.personal.login.LoginObserverRegister;
 import com.alrivik.feature.personal.login.dialog.LoginDialog;
+import com.elmeza.group.GroupHostService;
+import com.elmeza.group.IGroupHostService;
 import com.elmeza.group.model.Constant;
 import com.elmeza.group.model.MessageData;
+import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +29,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * Sending a page's selected text to the computer (the long-press menu's "send to PC", as the search
  * page's content view calls it): with nobody signed in it asks for a sign-in first; given up, the
- * caller hears the text as not sent, for the sign-in's reason (-2).
+ * caller hears the text as not sent, for the sign-in's reason (-2); signed in, the sign-in has the
+ * drive's controller make the group chat's host first (no drive page opened before), and the text,
+ * from the account, goes out in the account's own conversation (no chat server answers here: not sent).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendTextToPcTest {
@@ -46,5 +53,36 @@ public class SendTextToPcTest {
         assertEquals("会议纪要", sent.getMessage());
         assertEquals(String.valueOf(Constant.sendFail), sent.getStatusCode());
         assertEquals(-2, new JSONObject(sent.getStatusMsg()).getInt("code"));
+    }
+
+    @Test
+    public void signedInOnTheWayTheTextGoesOutThroughTheGroupHostTheSignInAskedFor() throws Exception {
+        IGroupHostService host = GroupHostService.getInstance().getDelegate();
+        GroupHostService.getInstance().setDelegate(null);
+        try {
+            Robolectric.buildActivity(BrowserActivity.class).setup();
+            List<MessageData> results = new CopyOnWriteArrayList<>();
+            MutualTransferManager.sendTextToPc("会议纪要", "longpress_text", true, results::add);
+            ShadowLooper.idleMainLooper();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+
+            ProcessSafeSPUtil.putString("account_uid", "42");
+            LoginObserverRegister.getNotifier().onSuccess("", false);
+            long deadline = System.currentTimeMillis() + 20_000;
+            do {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            } while (results.isEmpty() && System.currentTimeMillis() < deadline);
+
+            assertEquals(1, results.size());
+            MessageData sent = results.get(0);
+            assertEquals("会议纪要", sent.getMessage());
+            assertEquals("42", sent.getMessageFrom());
+            assertEquals(Constant.SELF_SESSION_ID, sent.getConversationId());
+            assertEquals(String.valueOf(Constant.sendFail), sent.getStatusCode());
+        } finally {
+            ProcessSafeSPUtil.putString("account_uid", "");
+            GroupHostService.getInstance().setDelegate(host);
+        }
     }
 }
