@@ -144,8 +144,8 @@ public class GroupPluginTest {
         return found;
     }
 
-    /** The last state of the local message the page heard that matches, or null. */
-    private static JSONObject heardMessage(List<Object> events, String localMsgId, Predicate<JSONObject> matches) {
+    /** The last state the page heard (onUpdateMessageInfo) of the message whose id (under that key) is given and that matches, or null. */
+    public static JSONObject heardMessage(List<Object> events, String key, String id, Predicate<JSONObject> matches) {
         JSONObject found = null;
         for (Object event : events) {
             try {
@@ -154,7 +154,7 @@ public class GroupPluginTest {
                         ? new JSONArray(json.optString("object")) : new JSONArray();
                 for (int i = 0; i < messages.length(); i++) {
                     JSONObject message = messages.getJSONObject(i);
-                    if (localMsgId.equals(message.optString("local_msg_id")) && matches.test(message)) {
+                    if (id.equals(message.optString(key)) && matches.test(message)) {
                         found = message;
                     }
                 }
@@ -340,7 +340,7 @@ public class GroupPluginTest {
             }
 
             // uploaded, then sent: the page hears the group's message as the server stored it
-            JSONObject sent = waitFor(() -> heardMessage(events, "local-file-1", m -> !m.optString("store_msg_id").isEmpty()));
+            JSONObject sent = waitFor(() -> heardMessage(events, "local_msg_id", "local-file-1", m -> !m.optString("store_msg_id").isEmpty()));
             assertNotNull(String.valueOf(events), sent);
             String storeMsgId = sent.getString("store_msg_id");
             JSONObject stored = waitFor(() -> stored("group-3", "store_msg_id", storeMsgId));

@@ -10,12 +10,12 @@ import com.alrivik.feature.clouddrive.upload.CDUploadSessionCenter;
 import com.alrivik.feature.clouddrive.upload.UploadRecordUtil;
 import com.alrivik.feature.flutter.FlutterPageSide;
 import com.elmeza.group.GroupHostService;
+import com.elmeza.group.GroupPluginTest;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil;
 import com.uc.framework.fileupdown.upload.FileUploadRecord;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,22 +64,7 @@ public class GroupDownloadTest {
 
     /** Whether the page heard the message downloaded (its consume status 2). */
     private static boolean downloaded(List<Object> events, String storeMsgId) {
-        for (Object event : events) {
-            try {
-                JSONObject json = new JSONObject(String.valueOf(event));
-                JSONArray messages = "onUpdateMessageInfo".equals(json.optString("name"))
-                        ? new JSONArray(json.optString("object")) : new JSONArray();
-                for (int i = 0; i < messages.length(); i++) {
-                    if (storeMsgId.equals(messages.getJSONObject(i).optString("store_msg_id"))
-                            && "2".equals(messages.getJSONObject(i).optString("consume_status"))) {
-                        return true;
-                    }
-                }
-            } catch (Exception e) {
-                // not an event of the group's
-            }
-        }
-        return false;
+        return GroupPluginTest.heardMessage(events, "store_msg_id", storeMsgId, m -> "2".equals(m.optString("consume_status"))) != null;
     }
 
     @Test
