@@ -156,9 +156,10 @@ public class AIStudioPageTest {
         CMSMultiData<AiCutOptionData> update = new CMSMultiData<>();
         update.setBizDataList(Arrays.asList(option("2k", "超清"), option("4k", "超高清")));
         AiStudioCutOptionCmsModel.getInstance().onMultiDataChanged("as_cut_option_config", update, false);
-        ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class).setup();
-        ShadowLooper.idleMainLooper();
+        ActivityController<BrowserActivity> activity = null;
         try {
+            activity = Robolectric.buildActivity(BrowserActivity.class).setup();
+            ShadowLooper.idleMainLooper();
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "definition.png");
             Bitmap bitmap = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.GREEN);
@@ -204,7 +205,9 @@ public class AIStudioPageTest {
             assertEquals(gid.toString(), link.getQueryParameter("material_id"));
             assertTrue(link.getQueryParameter("material_url"), link.getQueryParameter("material_url").endsWith("/api/aioss/material/" + gid));
         } finally {
-            activity.pause().stop().destroy();
+            if (activity != null) {
+                activity.pause().stop().destroy();
+            }
             options.set(null, before);
             System.clearProperty(OkHttpProvider.SERVER_URL_PROPERTY);
             server.stop();

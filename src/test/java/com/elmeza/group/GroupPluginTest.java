@@ -178,7 +178,9 @@ public class GroupPluginTest {
         NotificationCenter.getInstance().sendNotification(NotificationDef.ACCOUNT_LOGOUT_SUCCESS);
         MsgDispatcher.getInstance().sendMessage(MessageDef.GO_HOME);
         Launcher.idle();
-        browser.pause().stop().destroy();
+        if (browser != null) {
+            browser.pause().stop().destroy();
+        }
         Launcher.idle();
     }
 
@@ -237,9 +239,10 @@ public class GroupPluginTest {
     @Test
     public void aPushedGroupMessageReachesTheListeningGroupPageAndIsStored() throws Exception {
         ProcessSafeSPUtil.putString("account_uid", "42");
-        ActivityController<BrowserActivity> browser = FlutterPageSide.open(GROUP_PAGE);
+        ActivityController<BrowserActivity> browser = null;
         List<Object> events = new CopyOnWriteArrayList<>();
         try {
+            browser = FlutterPageSide.open(GROUP_PAGE);
             signIn();
             FlutterPageSide.listen(EVENTS, events);
             JSONObject message = new JSONObject().put("store_msg_id", "s-push-1").put("conversation_id", "group-2")
@@ -295,9 +298,10 @@ public class GroupPluginTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("cd_params", Context.MODE_PRIVATE)
                 .edit().putString("cloud_drive_host", host).commit();
         ProcessSafeSPUtil.putString("account_uid", "42");
-        ActivityController<BrowserActivity> browser = FlutterPageSide.open(GROUP_PAGE);
+        ActivityController<BrowserActivity> browser = null;
         List<Object> events = new CopyOnWriteArrayList<>();
         try {
+            browser = FlutterPageSide.open(GROUP_PAGE);
             FlutterPageSide.listen(EVENTS, events);
             byte[] bytes = new byte[400 * 1024];
             new Random(24).nextBytes(bytes);

@@ -75,8 +75,9 @@ public class GroupDownloadTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("cd_params", Context.MODE_PRIVATE)
                 .edit().putString("cloud_drive_host", host).commit();
         ProcessSafeSPUtil.putString("account_uid", "42");
-        ActivityController<BrowserActivity> browser = FlutterPageSide.open(GROUP_PAGE);
+        ActivityController<BrowserActivity> browser = null;
         try {
+            browser = FlutterPageSide.open(GROUP_PAGE);
             assertTrue(GroupHostService.getInstance().getDelegate() instanceof GroupService);
 
             byte[] bytes = new byte[300 * 1024];
@@ -125,7 +126,9 @@ public class GroupDownloadTest {
             ProcessSafeSPUtil.putString("account_uid", "");
             MsgDispatcher.getInstance().sendMessage(MessageDef.GO_HOME);
             Launcher.idle();
-            browser.pause().stop().destroy();
+            if (browser != null) {
+                browser.pause().stop().destroy();
+            }
             Launcher.idle();
             System.clearProperty("tongyi.server.url");
             server.stop();
