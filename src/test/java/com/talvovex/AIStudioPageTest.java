@@ -82,16 +82,20 @@ public class AIStudioPageTest {
         return texts;
     }
 
-    /** The panel's chip (its row scrolled to it) that shows this title. */
-    private static View chip(RecyclerView row, String title) {
-        for (int position = 0; position < row.getAdapter().getItemCount(); position++) {
-            row.scrollToPosition(position);
-            ShadowLooper.idleMainLooper();
-            for (int i = 0; i < row.getChildCount(); i++) {
-                if (texts(row.getChildAt(i)).contains(title)) {
-                    return row.getChildAt(i);
+    /** The panel's chip (its row scrolled to it) that shows this title, once the panel's lists (made on a worker) are in. */
+    private static View chip(RecyclerView row, String title) throws InterruptedException {
+        for (int tries = 0; tries < 250; tries++) {
+            for (int position = 0; position < row.getAdapter().getItemCount(); position++) {
+                row.scrollToPosition(position);
+                ShadowLooper.idleMainLooper();
+                for (int i = 0; i < row.getChildCount(); i++) {
+                    if (texts(row.getChildAt(i)).contains(title)) {
+                        return row.getChildAt(i);
+                    }
                 }
             }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
         }
         throw new AssertionError("no chip " + title);
     }
