@@ -3,8 +3,6 @@ package com.brarelor.canvas
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import com.aliyun.tongyi.network.OkHttpProvider
 import com.alrivik.BrowserActivity
@@ -39,12 +37,6 @@ import standin.server.AppStandInServer
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CanvasControllerClipTest {
-
-    private fun <T : View> find(view: View, type: Class<T>, out: MutableList<T> = ArrayList()): List<T> {
-        if (type.isInstance(view)) out.add(type.cast(view)!!)
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type, out)
-        return out
-    }
 
     @Test
     fun theClipToolsCutIsDecodedOntoTheCanvasAndRecorded() {

@@ -36,6 +36,13 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import standin.server.AppStandInServer
 
+/** The views of that type in the tree under view (the canvas tests find the editor's window and views with it). */
+internal fun <T : View> find(view: View, type: Class<T>, out: MutableList<T> = ArrayList()): List<T> {
+    if (type.isInstance(view)) out.add(type.cast(view)!!)
+    if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type, out)
+    return out
+}
+
 /**
  * The image editor's tools as a person uses them: the editor opened by its AI studio link (LOAD_URL,
  * tool_mode), a tool chosen by a tap on its item in the bottom strip, its prompt typed and the
@@ -60,12 +67,6 @@ class CanvasToolsTest {
     fun stopServer() {
         System.clearProperty(OkHttpProvider.SERVER_URL_PROPERTY)
         server.stop()
-    }
-
-    private fun <T : View> find(view: View, type: Class<T>, out: MutableList<T> = ArrayList()): List<T> {
-        if (type.isInstance(view)) out.add(type.cast(view)!!)
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type, out)
-        return out
     }
 
     private fun idleUntil(done: () -> Boolean) {

@@ -4,12 +4,11 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import com.aliyun.tongyi.network.OkHttpProvider
 import com.alrivik.BrowserActivity
 import com.alrivik.feature.searchpage.searchbar.file.SearchPhotoItem
 import com.brarelor.BrareLorMainWindow
+import com.brarelor.canvas.find
 import com.bririlin.skbase.constant.ToolMode
 import com.talvovex.deeplink.ASEOpenParam
 import com.talvovex.deeplink.ToolModeEditorOpener
@@ -82,12 +81,6 @@ class CanvasRequestTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         } while (!done() && System.currentTimeMillis() < deadline)
-    }
-
-    private fun <T : View> find(view: View, type: Class<T>, out: MutableList<T> = ArrayList()): List<T> {
-        if (type.isInstance(view)) out.add(type.cast(view)!!)
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type, out)
-        return out
     }
 
     /** The editor on the picture, as the app opens it, once its canvas shows the picture. */
