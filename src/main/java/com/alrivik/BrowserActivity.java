@@ -139,7 +139,7 @@ public class BrowserActivity extends AppCompatActivity {
     }
 
     /**
-     * A browser desktop widget's button (part appwidget): its open is counted and its red spot
+     * A browser desktop widget's button: its open is counted and its red spot
      * cleared, then what its action names opens: the address (open_url, a deep link or a page) or
      * the search page (search).
      */

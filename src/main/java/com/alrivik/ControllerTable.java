@@ -15,51 +15,51 @@ final class ControllerTable {
     }
 
     static void registerAll(ControllerRegistry registry) {
-        // part solv (issue 21): the mini series player (the series' deep link, the home page's series bubble);
-        // part study (session 25): the novel video player (its deep link)
+        // the mini series player (the series' deep link, the home page's series bubble);
+        // the novel video player (its deep link)
         registry.register(com.alrivik.feature.solvirex.QkSolviRexController.class,
                 new int[]{MessageDef.MSG_OPEN_MINI_SERIES_WINDOW, MessageDef.MSG_OPEN_NOVEL_VIDEO_WINDOW}, new int[0]);
-        // part canvas (issue 24): the picture editor (its deep link's window, its close notification)
+        // the picture editor (its deep link's window, its close notification)
         registry.register(com.alrivik.feature.pictureeditor.PictureEditorController.class,
                 new int[]{MessageDef.MSG_OPEN_PICTURE_EDITOR_WINDOW},
                 new int[]{NotificationDef.N_PICTURE_EDITOR_PAGE_CLOSE});
-        // part uc (issue 23): a mini game opened by its link (the JS SDK's minigame call)
+        // a mini game opened by its link (the JS SDK's minigame call)
         registry.register(com.alrivik.feature.minigame.QuarkMiniGameController.class,
                 new int[]{MessageDef.MSG_OPEN_UC_MINI_GAME}, new int[0]);
-        // part uc23 (issue 23): a mini program opened by its link
+        // a mini program opened by its link
         registry.register(com.alrivik.feature.miniprogram.QuarkMiniProgramController.class,
                 new int[]{MessageDef.MSG_OPEN_UC_MINI_PROGRAM}, new int[0]);
 
-        // part s20-study (issue 21): the study camera windows (a shortcut's camera link) and the camera loading window
+        // the study camera windows (a shortcut's camera link) and the camera loading window
         registry.register(com.alrivik.feature.study.main.StudyWindowController.class, new int[]{
                 MessageDef.MSG_OPEN_STUDY_CAMERA_WINDOW, MessageDef.MSG_CLOSE_CURRENT_TOP_STUDY_CAMERA_WINDOW,
                 MessageDef.MSG_REMOVE_CAMERA_LOADING_WINDOW}, new int[0]);
 
-        // part discovery (issue 15): the agent list window
+        // the agent list window
         registry.register(com.aliyun.tongyi.discovery.agent.QWAgentWindowController.class,
                 new int[]{MessageDef.MSG_OPEN_QW_AGENT_WINDOW},
                 new int[]{com.ucweb.common.util.msg.NotificationDef.N_THEME_CHANGE});
-        // session 24 (issue 18): the agent search window that the agent list's search entry opens
+        // the agent search window that the agent list's search entry opens
         registry.register(com.aliyun.tongyi.discovery.search.window.QWSearchWindowController.class,
                 new int[]{MessageDef.MSG_OPEN_QW_SEARCH_WINDOW},
                 new int[]{com.ucweb.common.util.msg.NotificationDef.N_THEME_CHANGE});
-        // part tongyi (issue 18, session 12): the compass agent chat window
+        // the compass agent chat window
         registry.register(com.aliyun.tongyi.agentChat.compass.QWAgentChatCompassController.class,
                 new int[]{MessageDef.MSG_OPEN_QW_AGENT_CHAT_COMPASS_WINDOW},
                 new int[]{com.ucweb.common.util.msg.NotificationDef.N_THEME_CHANGE});
-        // part tongyi (issue 15, session 13): the settings window
+        // the settings window
         registry.register(com.aliyun.tongyi.setting.view.QWSettingWindowController.class,
                 new int[]{MessageDef.MSG_OPEN_QW_SETTING_WINDOW},
                 new int[]{com.ucweb.common.util.msg.NotificationDef.N_THEME_CHANGE});
-        // part web (issue 18): the web windows
+        // the web windows
         registry.register(com.alrivik.feature.webwindow.WebWindowController.class, new int[]{
                 MessageDef.LOAD_URL, MessageDef.RELOAD_URL, MessageDef.MSG_GET_CURRENT_WEBWINDOW,
                 MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW, MessageDef.MSG_GET_WEBWINDOW_BY_ID,
                 MessageDef.MSG_TRANSLATE_CURRENT_PAGE, MessageDef.GO_HOME, MessageDef.CURRENT_WINDOW_IS_IN_HOME}, new int[0]);
-        // part home (issue 18): a new web window (at its home page, where the home page stands)
+        // a new web window (at its home page, where the home page stands)
         registry.register(com.alrivik.feature.webwindow.WebWindowController.class,
                 new int[]{MessageDef.CREATE_WEBWINDOW_IN_NEW_STACK}, new int[0]);
-        // part sniff20 (issue 20): the video player's events reach the sniffer's float bar (speed and freezes tips)
+        // the video player's events reach the sniffer's float bar (speed and freezes tips)
         registry.register(com.alrivik.feature.clouddrive.sniffer.SnifferController.class, new int[0], new int[]{
                 NotificationDef.N_ON_VIDEO_PLAYER_START, NotificationDef.N_ON_VIDEO_PLAYER_PAUSE,
                 NotificationDef.N_ON_VIDEO_PLAYER_ERROR, NotificationDef.N_ON_VIDEO_PLAYER_PREPARED,
@@ -67,20 +67,20 @@ final class ControllerTable {
                 NotificationDef.N_ON_VIDEO_PLAYER_DOWNLOAD_SPEED_CHANGE, NotificationDef.N_ON_VIDEO_PLAYER_CACHE_COMPLETE,
                 NotificationDef.N_ON_VIDEO_PLAYER_COMPLETE, NotificationDef.N_ON_VIDEO_PLAYER_PROGRESS_CHANGE,
                 NotificationDef.N_ON_VIDEO_PLAYER_FULLSCREEN_CHANGE, NotificationDef.N_ON_VIDEO_PLAYER_BUFFER_PERCENT_UPDATE});
-        // part core (issue 18): the bubbles
+        // the bubbles
         registry.register(com.alrivik.ui.bubble.model.BubbleController.class,
                 new int[]{MessageDef.MSG_SHOW_BUBBLE_DIALOG, MessageDef.MSG_INIT_BUBBLE_CMS}, new int[0]);
-        // part searchpage (issue 19): the recent window and its tools and websites windows, the recent websites' records
+        // the recent window and its tools and websites windows, the recent websites' records
         registry.register(com.alrivik.feature.recent.RecentController.class, new int[]{
                 MessageDef.MSG_OPEN_RECENT_WINDOW, MessageDef.MSG_OPEN_RECENT_TOOLS_DETAIL_WINDOW,
                 MessageDef.MSG_ADD_OR_UPDATE_RECENT_WEBSITE_RECORD, MessageDef.MSG_UPDATE_RECENT_WEBSITE_RECORD_TITLE,
                 MessageDef.MSG_OPEN_RECENT_WEBSITE_DETAIL_WINDOW, MessageDef.MSG_CLEAR_RECENT_DATA}, new int[]{
                 NotificationDef.N_ON_HOMEPAGE_DISPLAY, NotificationDef.N_ON_CONTENT_VIEW_SWITCH_TO_HOMEPAGE});
-        // part searchpage (issue 19): the main menu over the window stack (the address bar's menu button)
+        // the main menu over the window stack (the address bar's menu button)
         registry.register(com.alrivik.feature.mainmenu.MainMenuController.class, new int[]{
                 MessageDef.SHOW_MAIN_MENU, MessageDef.HIDE_MAIN_MENU, MessageDef.SHOW_OR_HIDE_MAIN_MENU_BLUE_DOT},
                 new int[]{NotificationDef.ACCOUNT_LOGIN_SUCCESS, NotificationDef.N_THEME_CHANGE});
-        // part core (issue 18, session 11): the current window asked for, and the simple (trial) browser's
+        // the current window asked for, and the simple (trial) browser's
         // home, search page and search result windows
         registry.register(com.alrivik.ui.base.controller.CurrentWindowController.class,
                 new int[]{MessageDef.MSG_GET_CURRENT_WINDOW}, new int[0]);
@@ -92,7 +92,7 @@ final class ControllerTable {
         registry.register(com.alrivik.simple.controller.SimplerSearchWebController.class,
                 new int[]{MessageDef.MSG_OPEN_SIMPLE_SEARCH_WEB_WINDOW, MessageDef.MSG_SHOW_PRIVACY_VIEW_IN_SIMPLE_SEARCH_WEB,
                         MessageDef.MSG_POP_SIMPLE_SEARCH_WEB_WIN}, new int[0]);
-        // part home (issue 18, session 13): the home page
+        // the home page
         registry.register(com.alrivik.feature.homepage.HomepageController.class, new int[]{
                 MessageDef.CREATE_HOMEPAGE, MessageDef.SWITCH_HOMEPAGE_QRCODE, MessageDef.HOMEPAGE_ADAPTER_NAVI_EDIT_UI,
                 MessageDef.SWITCH_HOMEPAGE_LOGO, MessageDef.MESSAGE_REFRESH_DOODLE, MessageDef.MESSAGE_DOODLE_REALTIME_NOTIFY,
@@ -107,8 +107,8 @@ final class ControllerTable {
                 NotificationDef.N_ON_HOMEPAGE_DISPLAY, NotificationDef.N_ON_HOMEPAGE_VISIBILITY_CHANGED,
                 NotificationDef.N_ON_SETUP_WALLPAPER, NotificationDef.N_PAGE_GO_TO_HOME, NotificationDef.N_THEME_CHANGE,
                 NotificationDef.N_WHOLE_HOME_PAGE_CLICK_EVENT,
-                NotificationDef.N_ON_RECEIVE_PC_MUTUAL_MESSAGE}); // part cdx (issue 20): the computer's messages
-        // part toolbar (issue 18): the home toolbar's lotties, tips, modes and dots
+                NotificationDef.N_ON_RECEIVE_PC_MUTUAL_MESSAGE}); // the computer's messages
+        // the home toolbar's lotties, tips, modes and dots
         registry.register(com.alrivik.feature.homepage.HomeToolBarController.class, new int[]{
                 MessageDef.MSG_UPGRADE_RED_POINT_DATA, MessageDef.MSG_TEST_HOME_BABY_BUBBLE, MessageDef.MSG_APPLY_TOOLBAR_LOTTIE,
                 MessageDef.MSG_INIT_HOME_BABY_TOOLBAR_CMS, MessageDef.MSG_INIT_READING_UPDATE, MessageDef.MSG_QUANTUM_MODE,
@@ -123,13 +123,13 @@ final class ControllerTable {
                 com.ucweb.common.util.msg.NotificationDef.N_NAVI_EDIT_STATUS_CHANGE, com.ucweb.common.util.msg.NotificationDef.N_THEME_CHANGE,
                 com.ucweb.common.util.msg.NotificationDef.N_ON_TOOLBAR_CONFIG_CHANGE_BEFORE,
                 com.ucweb.common.util.msg.NotificationDef.N_ON_TOOLBAR_ENSURE_ICON_STATUS});
-        // part chat21 (issue 21): the AI chat window (the home page's AI entries, the search page's chat)
+        // the AI chat window (the home page's AI entries, the search page's chat)
         registry.register(com.alrivik.chat_native.window.ChatWindowController.class,
                 new int[]{MessageDef.MSG_OPEN_CHAT_WINDOW}, new int[0]);
-        // part chat21 (issue 21): the scene perception bubbles (registers for the push channel's messages)
+        // the scene perception bubbles (registers for the push channel's messages)
         registry.register(com.alrivik.perception.base.CustomPerceptionController.class,
                 new int[]{MessageDef.MSG_INIT_SCENE_PERCEPTION_RMB}, new int[0]);
-        // part home (issue 18, session 13): the search page
+        // the search page
         registry.register(com.alrivik.feature.searchpage.main.SearchPageController.class, new int[]{
                 MessageDef.MSG_GET_SEARCH_PAGE, MessageDef.MSG_ENTER_SEARCH_PAGE_FROM_HOME,
                 MessageDef.MSG_ENTER_SEARCH_PAGE_WITH_DEEPLINK, MessageDef.MSG_OPEN_AI_PIC_PANEL,
@@ -158,14 +158,14 @@ final class ControllerTable {
                 NotificationDef.ACCOUNT_LOGIN_SUCCESS, NotificationDef.ACCOUNT_LOGOUT_SUCCESS,
                 NotificationDef.N_INCOGNITO_MODE_CHANGED, NotificationDef.N_THEME_CHANGE,
                 NotificationDef.N_USER_MANUAL_CLOSE_AI_SEARCH_ENTRY_DIALOG});
-        // part coreweb (issue 18, session 12): the update service's checks
+        // the update service's checks
         registry.register(com.alrivik.business.us.UsUpdateMediator.class, new int[]{MessageDef.MSG_INIT_US_REQUEST},
                 new int[]{com.ucweb.common.util.msg.NotificationDef.N_ON_ACTIVATION_REQUEST_FINISH});
-        // part mellazo (issue 18, session 13): the AI picture panel's image picker; also the common one
-        // (part cd, issue 20: the home page's and the search bar's album)
+        // the AI picture panel's image picker; also the common one
+        // (the home page's and the search bar's album)
         registry.register(com.alrivik.feature.searchpage.mellazo.imagepicker.AiImagePickerController.class,
                 new int[]{MessageDef.MSG_OPEN_AI_PIC_IMAGE_PICKER, MessageDef.MSG_OPEN_COMMON_IMAGE_PICKER}, new int[0]);
-        // part navigation (issue 18): the home page's navigation
+        // the home page's navigation
         registry.register(com.alrivik.feature.navigation.NavigationController.class, new int[]{
                 MessageDef.CLOSE_ADD_NAVIGATION_VIEW, MessageDef.CREATE_NAVIGATION_VIEW,
                 MessageDef.MSG_ADD_CURRENT_PAGE_TO_NAVIGATION, MessageDef.MSG_ADD_FOLDER,
@@ -208,11 +208,11 @@ final class ControllerTable {
                 com.ucweb.common.util.msg.NotificationDef.N_ON_HOMEPAGE_VISIBILITY_CHANGED,
                 com.ucweb.common.util.msg.NotificationDef.N_PAGE_GO_TO_HOME,
                 com.ucweb.common.util.msg.NotificationDef.N_THEME_CHANGE});
-        // part brarelorrest (issue 18): the AI editor's page (the DRS input) over the window stack
+        // the AI editor's page (the DRS input) over the window stack
         registry.register(com.alrivik.feature.editor.main.ComposeEditorController.class,
                 new int[]{MessageDef.MSG_SHOW_COMPOSE_EDITOR_PAGE, MessageDef.MSG_HIDE_COMPOSE_EDITOR_PAGE,
                         MessageDef.MSG_COMPOSE_EDITOR_PAGE_ON_KEY_BACK}, new int[0]);
-        // part webrest (issue 19): the wallpaper and the theme over it
+        // the wallpaper and the theme over it
         registry.register(com.alrivik.feature.wallpaper.WallpaperController.class, new int[]{
                 MessageDef.SHOW_WALLPAPER_CONTEXT_MENU, MessageDef.ON_CHOICE_WALLPAPER_FINISH, MessageDef.SETUP_WALLPAPER,
                 MessageDef.ENABLE_WALLPAPER, MessageDef.DISABLE_WALLPAPER, MessageDef.ON_CONFIM_WALLPAPER_SELECT,
@@ -220,30 +220,30 @@ final class ControllerTable {
                 MessageDef.UPDATE_WALLPAPER_SETTING_INFO, MessageDef.GET_WALLPAPER_BITMAP}, new int[0]);
         registry.register(com.alrivik.ui.resource.ThemeController.class,
                 new int[]{MessageDef.SWITCH_TO_TRANSPARENT_THEME, MessageDef.SWITCH_TO_DEFAULT_THEME}, new int[0]);
-        // part webrest (issue 19): the shortcut navigation panel and the new shortcut page
+        // the shortcut navigation panel and the new shortcut page
         registry.register(com.alrivik.feature.shortcutnavigation.ShortCutNavigationController.class, new int[]{
                 MessageDef.MSG_OPEN_SHORTCUT_NAVIGATION, MessageDef.MSG_INIT_SHORT_CUT_CMS,
                 MessageDef.MSG_CHECK_SHORT_CUT_NAVI_LOTTIE, MessageDef.MSG_SHOW_NEW_SHORTCUT_PAGE}, new int[]{
                 NotificationDef.N_PAGE_GO_TO_HOME, NotificationDef.N_ON_CURRENT_WEBWINDOW_VISIBILITY_CHANGED,
                 NotificationDef.N_NAVI_LOTTIE_DISPLAY, NotificationDef.N_NAVI_LOTTIE_CLICKED});
-        // part webrest (issue 18): the home page's doodle logo and the web doodle's page calls
+        // the home page's doodle logo and the web doodle's page calls
         registry.register(com.alrivik.business.promotion.doodle.DoodleController.class, new int[]{
                 MessageDef.MSG_CREATE_DOODLE_LOGO, MessageDef.MSG_WEBDOODLE_LOADURL, MessageDef.MSG_WEBDOODLE_SHOW}, new int[0]);
-        // part personal (issue 19): the choice page, the follow window and the article font dialog
+        // the choice page, the follow window and the article font dialog
         registry.register(com.alrivik.feature.quarkchoice.QuarkChoiceController.class, new int[]{
                 MessageDef.MSG_OPEN_QUARK_CHOICE_PAGE, MessageDef.MSG_OPEN_FOLLOW_PAGE,
                 MessageDef.MSG_OPEN_ARTICLE_FONT_SETTING_DIALOG, MessageDef.MSG_CHECK_ACCOUNT_FOLLOW_STATE,
                 MessageDef.MSG_FOLLOW_ACCOUNT, MessageDef.MSG_UNFOLLOW_ACCOUNT}, new int[0]);
-        // part personal (issue 19): the personal centre's sign-in window
+        // the personal centre's sign-in window
         registry.register(com.alrivik.feature.personal.PersonalController.class, new int[]{
                 MessageDef.MSG_SHOW_PERSONAL_LOGIN_WINDOW, MessageDef.MSG_DISMISS_PERSONAL_LOGIN_WINDOW,
                 MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, MessageDef.MSG_ASYNC_SMS_CODE},
                 new int[]{NotificationDef.N_THEME_CHANGE});
 
-        // part study21 (issue 21): the debug tool kit's panel, set up and shown on its messages
+        // the debug tool kit's panel, set up and shown on its messages
         registry.register(com.alrivik.feature.pikachu.PiKaChuController.class, new int[]{
                 MessageDef.MSG_ENABLE_PIKACHU_DEBUG_TOOL, MessageDef.MSG_INIT_PIKACHU}, new int[0]);
-        // part setting2 (issue 19): the browser settings' windows (MSG_SHOW_DEBUG_MODEL_NEXT_MENU, which its
+        // the browser settings' windows (MSG_SHOW_DEBUG_MODEL_NEXT_MENU, which its
         // onMessage hands on by sending it again, is the developer menu's and stays off its row)
         registry.register(com.alrivik.feature.setting.controller.SettingController.class, new int[]{
                 MessageDef.MSG_SHOW_MAIN_SETTING, MessageDef.MSG_SHOW_ABOUT_SETTING, MessageDef.MSG_SHOW_QUARK_LAB,
@@ -262,11 +262,11 @@ final class ControllerTable {
                 MessageDef.MSG_SHOW_DOWNLOAD_SETTING}, new int[]{
                 NotificationDef.N_THEME_CHANGE, NotificationDef.ACCOUNT_LOGIN_SUCCESS});
 
-        // part nearcompile (issues 20-24): a light app that is offline offers to remove its entry
+        // a light app that is offline offers to remove its entry
         registry.register(com.alrivik.feature.lightapp.LightAppController.class,
                 new int[]{MessageDef.MSG_OPEN_LIGHT_APP}, new int[0]);
 
-        // part airship (issue 21): the airship window (a page that slides up over the window stack)
+        // the airship window (a page that slides up over the window stack)
         // and the home page it may put behind itself
         registry.register(com.alrivik.feature.airship.AirShipController.class, new int[]{
                 MessageDef.MSG_OPEN_AIRSHIP_WINDOW, MessageDef.MSG_OPEN_AIRSHIP_WINDOW_BEHIND,
@@ -276,32 +276,32 @@ final class ControllerTable {
         registry.register(com.alrivik.feature.airship.business.homepage.FakeHomePageController.class,
                 new int[]{MessageDef.MSG_OPEN_FAKE_HOMEPAGE_WINDOW}, new int[0]);
 
-        // part rest19 (issue 19): the share token's check on the clipboard at each return to the foreground
+        // the share token's check on the clipboard at each return to the foreground
         registry.register(com.alrivik.feature.utoken.UTokenController.class, new int[0], new int[]{
                 NotificationDef.N_FOREGROUND_CHANGE, NotificationDef.N_ON_CLOUD_DRIVE_CLIPBOARD_SHOW});
-        // part fixe (issue 20, session 25): the file index's scan (FileFactory) at each return to the foreground and
+        // the file index's scan (FileFactory) at each return to the foreground and
         // once storage access is granted
         registry.register(com.alrivik.feature.filemanager.FileManagerController.class, new int[0], new int[]{
                 NotificationDef.N_FOREGROUND_CHANGE, NotificationDef.N_STORAGE_PERMISSION_GRANTED,
                 NotificationDef.N_MANAGE_ALL_FILE_PERMISSION_GRANTED});
-        // part rest19 (issue 19): the low-activity promotion over the home page and the cloud drive's home page
+        // the low-activity promotion over the home page and the cloud drive's home page
         registry.register(com.alrivik.feature.lowactivity.controller.LowActivityController.class, new int[0], new int[]{
                 NotificationDef.N_ON_HOMEPAGE_DISPLAY, NotificationDef.N_PAGE_GO_TO_HOME,
                 NotificationDef.N_ON_HOMEPAGE_VISIBILITY_CHANGED, NotificationDef.N_ON_AIRSHIP_CLOSE_BEFORE,
                 NotificationDef.N_ON_LOW_ACTIVITY_PRE_RUN_NO_REC, NotificationDef.N_ON_LOW_ACTIVITY_CLOUD_PRE_RUN_NO_REC});
-        // part rest19 (issue 19): the service provider's migration notice on the home page
+        // the service provider's migration notice on the home page
         registry.register(com.alrivik.feature.entitymigration.EntityMigrationController.class, new int[0], new int[]{
                 NotificationDef.N_ON_HOMEPAGE_DISPLAY, NotificationDef.N_ON_CONTENT_VIEW_SWITCH_TO_HOMEPAGE,
                 NotificationDef.ACCOUNT_LOGIN_SUCCESS, NotificationDef.ACCOUNT_LOGOUT_SUCCESS, NotificationDef.ACCOUNT_LOGOUT_BEFORE});
-        // part rest19 (issue 19): the page translation's AI plug-in forgets a web window that goes
+        // the page translation's AI plug-in forgets a web window that goes
         registry.register(com.alrivik.feature.pagetranslate.config.AIWorkerController.class, new int[0],
                 new int[]{NotificationDef.N_ON_WEB_WINDOW_DETACH});
-        // part rest19 (issue 19): the bug report's floating entry
+        // the bug report's floating entry
         registry.register(com.alrivik.feature.bugreport.QKWoodPeckerController.class, new int[]{
                 MessageDef.MSG_INIT_WOODPECKER, MessageDef.MSG_SHOW_WOODPECKER_FLOAT_VIEW,
                 MessageDef.MSG_HIDE_WOODPECKER_FLOAT_VIEW}, new int[0]);
 
-        // part searchweb (issue 19): the search web windows (a query's results, the pre-rendered window and the SGI page's calls)
+        // the search web windows (a query's results, the pre-rendered window and the SGI page's calls)
         registry.register(com.alrivik.feature.searchweb.SearchWebController.class, new int[]{
                 MessageDef.MSG_OPEN_SEARCH_WEB_WINDOW, MessageDef.MSG_PRERENDER_SEARCH_WEB_WINDOW,
                 MessageDef.MSG_COMMIT_PRERENDER_SEARCH_WEB_WINDOW, MessageDef.MSG_CANCEL_PRERENDER_SEARCH_WEB_WINDOW,
@@ -313,36 +313,36 @@ final class ControllerTable {
                         NotificationDef.N_INCOGNITO_MODE_CHANGED, NotificationDef.N_ON_RECEICE_T2,
                         NotificationDef.MSG_ON_WINDOW_STACK_COUNT_CHANGE});
 
-        // part media20 (issue 20): the voice note's recording float ball, its recording page and the stop prompt
+        // the voice note's recording float ball, its recording page and the stop prompt
         registry.register(com.alrivik.feature.asr.ASRNoteController.class, new int[]{
                 MessageDef.MSG_ASR_RECORED_SHOW_FLOAT_BALL, MessageDef.MSG_ASR_RECORED_HIDE_FLOAT_BALL,
                 MessageDef.MSG_ASR_RECORED_SHOW_RECORD_PAGE, MessageDef.MSG_ASR_RECORED_CHECK_IF_NEED_STOP}, new int[]{
                 NotificationDef.ACCOUNT_LOGOUT_SUCCESS, NotificationDef.ACCOUNT_LOGIN_SUCCESS, NotificationDef.N_THEME_CHANGE});
-        // part flutter (issue 20, session 20): the audio player (a piece created and stopped, the cloud drive's float page)
+        // the audio player (a piece created and stopped, the cloud drive's float page)
         registry.register(com.alrivik.feature.audio.player.controller.AudioPlayerController.class, new int[]{
                 MessageDef.MSG_AUDIO_CREATE, MessageDef.MSG_AUDIO_STOP, MessageDef.MSG_AUDIO_CLOSE_FLOATPANEL,
                 MessageDef.MSG_AUDIO_SHOW_FLOAT_PAGE, MessageDef.MSG_AUDIO_UPDATE_FLOAT_PAGE,
                 MessageDef.MSG_AUDIO_HIDE_FLOAT_PAGE}, new int[]{
                 NotificationDef.ACCOUNT_LOGOUT_SUCCESS, NotificationDef.N_THEME_CHANGE});
 
-        // part clouddrive (issue 20): the cloud drive's transfer sessions, made when a cloud drive page opens;
-        // part cdj (session 26): its push channels, registered on sign-in;
-        // part cd (session 27): made at the start (N_FOREGROUND_CHANGE), for an account signed in before;
+        // the cloud drive's transfer sessions, made when a cloud drive page opens;
+        // its push channels, registered on sign-in;
+        // made at the start (N_FOREGROUND_CHANGE), for an account signed in before;
         // the group host asked for by a sign-in before a text goes to the computer
         registry.register(com.alrivik.feature.clouddrive.CloudDriveController.class,
                 new int[]{MessageDef.MSG_INIT_CLOUD_DRIVE_SESSION_IF_NEED, MessageDef.MSG_CONFIRM_GROUP_HOST_SERVICE_INIT},
                 new int[]{NotificationDef.N_FOREGROUND_CHANGE, NotificationDef.ACCOUNT_LOGIN_SUCCESS, NotificationDef.ACCOUNT_LOGOUT_SUCCESS});
 
-        // part cd (issue 20): the download page (its deep link: the download widget, the main menu's downloads)
+        // the download page (its deep link: the download widget, the main menu's downloads)
         registry.register(com.alrivik.feature.downloadpage.DownloadPageController.class,
                 new int[]{MessageDef.MSG_OPEN_DOWNLOAD_PAGE, MessageDef.RELOAD_DOWNLOAD_TASK}, new int[0]);
 
-        // part canvas24 (issue 24): the AI studio's picture page (expand, definition) for a picture
+        // the AI studio's picture page (expand, definition) for a picture
         registry.register(com.talvovex.AIStudioController.class,
                 new int[]{MessageDef.MSG_OPEN_AI_STUDIO_PAGE,
                         MessageDef.MSG_OPEN_AI_IMAGE_EDITOR_WINDOW}, new int[0]);
 
-        // part vel (issue 24, session 25): a dialog handed over by message (the AI studio's music dialogs)
+        // a dialog handed over by message (the AI studio's music dialogs)
         registry.register(com.alrivik.ui.dialogwindow.DialogWindowController.class,
                 new int[]{MessageDef.MSG_SHOW_DIALOG_WINDOW}, new int[0]);
 
@@ -350,25 +350,25 @@ final class ControllerTable {
         registry.register(com.alrivik.feature.print.PrinterInitController.class,
                 new int[]{MessageDef.MSG_OPEN_BLUETOOTH, MessageDef.MSG_INIT_PRINTER}, new int[0]);
 
-        // part media20b (issue 20): the m3u8 videos window (convert to MP4) and its conversion history
+        // the m3u8 videos window (convert to MP4) and its conversion history
         registry.register(com.alrivik.feature.m3u8tomp4.M3U8ManagerController.class, new int[]{
                 MessageDef.MSG_SHOW_M3U8_TOOLS_WINDOW, MessageDef.MSG_SHOW_M3U8_CONVERT_HISTORY_WINDOW,
                 MessageDef.MSG_M3U8_CONVERT_SOURCE_CHANGE, MessageDef.MSG_M3U8_CONVERT_STATUS_CHANGE}, new int[]{
                 NotificationDef.N_THEME_CHANGE, NotificationDef.N_MEDIA_STORE_VIDEO_CACHE_CHANGED,
                 NotificationDef.N_DELETE_FILE, NotificationDef.N_MOVE_FILE});
 
-        // part s22-cast (issue 21): a Flutter page of a link in a window of its own (the cast page, the cloud drive's pages ...); theme and foreground go to its pages
+        // a Flutter page of a link in a window of its own (the cast page, the cloud drive's pages ...); theme and foreground go to its pages
         registry.register(com.alrivik.feature.flutter.FlutterAppController.class,
                 new int[]{MessageDef.MSG_OPEN_FLUTTER_APP},
                 new int[]{NotificationDef.N_THEME_CHANGE, NotificationDef.N_FOREGROUND_CHANGE});
 
-        // part s23-mella (issue 21): the AI picture result page, its history page and the new AI picture panel (open, dismiss)
+        // the AI picture result page, its history page and the new AI picture panel (open, dismiss)
         registry.register(com.alrivik.feature.mellazo2.base.MellaZoWindowsController.class, new int[]{
                 MessageDef.MSG_OPEN_AI_PIC_RESULT_VIEW, MessageDef.MSG_ON_ENTER_AI_PIC_HISTORY_WINDOW,
                 MessageDef.MSG_ON_DELETE_AI_PIC_RESULT_RECORD, MessageDef.MSG_OPEN_NEW_AI_PIC_PANEL,
                 MessageDef.MSG_DISMISS_NEW_AI_PIC_PANEL}, new int[]{NotificationDef.N_FOREGROUND_CHANGE});
 
-        // part vid (issue 20, session 23): the video player core (the shell, core and pinned players, the cast
+        // the video player core (the shell, core and pinned players, the cast
         // pages, the web videos' full screen and floating modes); the notifications its onNotification and
         // the pinned video's presenter take
         registry.register(com.alrivik.feature.video.VideoController.class, new int[]{

@@ -20,7 +20,6 @@ public class StartupCallback {
         sIntentType = type;
     }
 
-    // part searchweb (issue 19)
     /** The first web window drew its first frame: the start-up ends (logged for the start-up stats). */
     public static void onWebWindowFirstFrame(android.app.Activity activity) {
         android.util.Log.i("StartupCallback", "first web window frame in " + activity.getClass().getSimpleName()

@@ -31,7 +31,7 @@ public class WebCoreManager {
         }
     }
 
-    // part uc (issue 23): waiting for the core
+    // waiting for the core
     /** The system core loads with the process: a waiter hears at once whether it answers. */
     public void addWebCoreCallback(WebCoreCallback callback) {
         if (callback == null) {
@@ -52,7 +52,7 @@ public class WebCoreManager {
         return isInitialized();
     }
 
-    // part searchweb (issue 19): who waits for the core
+    // who waits for the core
     /** The core is loaded with the process here: a callback added is told at once how it went. */
     public void addCallback(WebCoreCallback callback) {
         addWebCoreCallback(callback);

@@ -82,7 +82,7 @@ public class Span {
         }
     }
 
-    // part uc (issue 23): a span whose step began before it was made (the mini program's boot)
+    // a span whose step began before it was made (the mini program's boot)
     public Span(Tracer tracer, String spanName, Span parent, long startTime) {
         this.tracer = tracer;
         this.spanName = spanName;
@@ -90,7 +90,7 @@ public class Span {
         this.startTime = startTime;
     }
 
-    // part cloud20 (issue 20): the short names that the cloud drive's tracers call
+    // the short names that the cloud drive's tracers call
     /** {@link #setAttribute}. */
     public Span p(String key, Object value) {
         return setAttribute(key, value);

@@ -29,7 +29,7 @@ public class SpanBuilder {
         return span;
     }
 
-    // part uc (issue 23): the mini program's boot trace
+    // the mini program's boot trace
     private long startTimestamp;
     private final java.util.Map<String, Object> attributes = new java.util.LinkedHashMap<>();
 
@@ -52,7 +52,7 @@ public class SpanBuilder {
         return this;
     }
 
-    // part rest19 (issue 19): a span started under a trace id, found again by it (Tracer.getSpan)
+    // a span started under a trace id, found again by it (Tracer.getSpan)
     protected String traceId;
 
     public SpanBuilder setTraceId(String traceId) {
@@ -60,7 +60,7 @@ public class SpanBuilder {
         return this;
     }
 
-    // part cloud20 (issue 20): the short names that the cloud drive's tracers call
+    // the short names that the cloud drive's tracers call
     /** {@link #setStartTimestamp}. */
     public SpanBuilder p(long startTimestamp) {
         return setStartTimestamp(startTimestamp);
@@ -105,13 +105,13 @@ public class SpanBuilder {
         return setAttribute(key, value);
     }
 
-    // part cloud (issue 20): how long the span may stay open (the document import's steps)
+    // how long the span may stay open (the document import's steps)
     /** How long (ms) the span may stay open once started, kept as its "timeout_ms" for the trace's reader. */
     public SpanBuilder setTimeout(long millis) {
         return setAttribute("timeout_ms", millis);
     }
 
-    // part canvas (issue 24): the picture editor's span calls
+    // the picture editor's span calls
     /** The span's name, for a builder made without one. */
     public SpanBuilder setName(String spanName) {
         this.spanName = spanName;

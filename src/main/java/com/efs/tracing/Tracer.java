@@ -40,7 +40,7 @@ public class Tracer {
                 + (span.getEndTime() - span.getStartTime()) + " ms " + globalVars);
     }
 
-    // part rest19 (issue 19): the open spans started under a trace id, by trace id and name
+    // the open spans started under a trace id, by trace id and name
     private final Map<String, Span> openSpans = new java.util.concurrent.ConcurrentHashMap<>();
 
     void keepOpenSpan(String traceId, Span span) {
@@ -52,7 +52,7 @@ public class Tracer {
         return openSpans.get(traceId + "/" + spanName);
     }
 
-    // part cloud20 (issue 20): the short names that the cloud drive's tracers call
+    // the short names that the cloud drive's tracers call
     /** {@link #spanBuilder}. */
     public SpanBuilder l(String spanName) {
         return spanBuilder(spanName);

@@ -105,7 +105,7 @@ public class UTTracker {
         }
     }
 
-    // A page's address and its utparam (part flutter): kept with the page's properties.
+    // A page's address and its utparam: kept with the page's properties.
     public void updatePageUrl(Object page, android.net.Uri url) {
         if (url != null) {
             Map<String, String> props = new HashMap<>();

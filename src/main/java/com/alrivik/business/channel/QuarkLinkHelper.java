@@ -8,7 +8,7 @@ public class QuarkLinkHelper {
         return false;
     }
 
-    // part solv (issue 21): the kind of mini series page a link opens, as the series' key points
+    // the kind of mini series page a link opens, as the series' key points
     // tell them apart: 2 the series window (video_flow/mini_series); 0 a link of no series page
     public static int getLinkType(com.alrivik.feature.deeplink.DeepLink link) {
         if (link != null && "video_flow".equals(link.getBiz()) && "mini_series".equals(link.getModule())) {

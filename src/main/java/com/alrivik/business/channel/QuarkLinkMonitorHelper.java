@@ -12,7 +12,7 @@ public final class QuarkLinkMonitorHelper {
     private QuarkLinkMonitorHelper() {
     }
 
-    // part cast (session 22): a page a link opens is timed from its start to its commit
+    // a page a link opens is timed from its start to its commit
     private static final Map<String, Long> sStarts = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static void monitorStart(String page) {
@@ -34,7 +34,6 @@ public final class QuarkLinkMonitorHelper {
         StatAgent.onEvent("quark_link", "sgi_content_ready", params);
     }
 
-    // part searchweb (issue 19)
     /** A page event of a web view: the core's event 20 binds the page to the link (its linkId) that opened it. */
     public static void onWebViewEvent(int eventId, Object extra, com.uc.webview.export.extension.UCExtension extension) {
         if (eventId == 20 && extra instanceof Map && ((Map<?, ?>) extra).containsKey("linkId")) {

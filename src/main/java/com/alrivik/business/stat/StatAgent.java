@@ -244,7 +244,7 @@ public final class StatAgent {
         updatePageProperties(page, args);
     }
 
-    // part setting (issue 19): a page's exposure, under its own page name and spm
+    // a page's exposure, under its own page name and spm
     public static void onExposure(IUtStatPage page, Map<String, ?> args) {
         exposure(UtControlEvent.create(page.getPageName(), "exposure", page.getSpm()), args);
     }

@@ -33,7 +33,7 @@ public final class UUIDProvider {
         return UTDevice.getUtdid(ContextManager.getApplicationContext());
     }
 
-    // part appwidget (issue 19): the utdid as the app's servers take it, encrypted (null when it can't be)
+    // the utdid as the app's servers take it, encrypted (null when it can't be)
     public static String getEncryptedUtdid() {
         String utdid = getUtdid();
         return utdid == null ? null : com.uc.encrypt.EncryptHelper.encrypt(utdid);

@@ -32,7 +32,7 @@ public abstract class AbsCms2ConvertData {
         return null;
     }
 
-    // part web19 (issue 19): the item's own values (show_page, show_moment ...), by key
+    // the item's own values (show_page, show_moment ...), by key
     private java.util.Map<String, String> mValues = java.util.Collections.emptyMap();
 
     void setValues(org.json.JSONObject item) {

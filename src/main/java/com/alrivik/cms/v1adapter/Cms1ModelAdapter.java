@@ -69,7 +69,6 @@ public abstract class Cms1ModelAdapter<T extends AbsCms2ConvertData>
         return data == null ? Collections.emptyList() : Collections.singletonList(data);
     }
 
-    // part web19 (issue 19)
     /** Told of the config's data that loadResFromLocalAsync read. */
     public interface ILocalDataCallback<T> {
         void onLoaded(List<T> data);

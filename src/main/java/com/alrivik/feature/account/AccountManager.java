@@ -85,7 +85,7 @@ public class AccountManager {
         }
     }
 
-    // Part searchpage (issue 19): the one-key phone sign-in of the main menu's sign-in row
+    // the one-key phone sign-in of the main menu's sign-in row
 
     /**
      * Asks the carrier's one-key sign-in for this phone's token: {"result":"success","phone_token":...}.
@@ -114,7 +114,7 @@ public class AccountManager {
         android.util.Log.i("AccountManager", "phone token sign-in not available");
     }
 
-    // Part personal (issue 19): the sign-in window's one-key sign-in
+    // the sign-in window's one-key sign-in
 
     /** Signs in with the carrier's phone token; the callback hears whether an account signed in (never, here). */
     public void loginWithPhoneToken(String token, ValueCallback<Boolean> callback) {
@@ -154,7 +154,7 @@ public class AccountManager {
         }
     }
 
-    // part rest19 (issue 19): the personal page's profile
+    // the personal page's profile
 
     /** The profile fetched from the account server, heard on the main thread; none is reachable here, so the cached one. */
     public void getAccountProfileAsync(ValueCallback<UCProfileInfo> callback) {
@@ -170,7 +170,7 @@ public class AccountManager {
         }
     }
 
-    // part cloud20 (issue 20): the send-to-PC check of the account's other signed-in devices
+    // the send-to-PC check of the account's other signed-in devices
 
     /**
      * The account's signed-in devices ({"login_infos":[{"app_type":...}]}) as the account server
@@ -182,7 +182,7 @@ public class AccountManager {
         }
     }
 
-    // part web19 (issue 19): the sign-in's service ticket (the coral task service's requests carry it)
+    // the sign-in's service ticket (the coral task service's requests carry it)
     /** The signed-in account's service ticket; none without an account. */
     public String getServiceTicket() {
         return isLogin() ? ProcessSafeSPUtil.getString("account_service_ticket", "") : "";

@@ -66,7 +66,7 @@ object AIStudioSchemaUtils {
 
     private fun isWebAddress(icon: String): Boolean = icon.startsWith("http://") || icon.startsWith("https://")
 
-    // Part mellazo (issue 18): the search page's picture panel opens the AI studio and reads back its generation's file source.
+    // the search page's picture panel opens the AI studio and reads back its generation's file source.
     private const val AI_STUDIO_EDITOR_LINK = "https://www.aistudio.example/?qk_biz=ai_studio&qk_module=editor"
 
     /**

@@ -22,7 +22,7 @@ public class BizCustomUrlHelper {
         }
     }
 
-    // part searchweb (issue 19): a window's business arguments (W_ENTER_ANI, W_EXIT_ANI ...)
+    // a window's business arguments (W_ENTER_ANI, W_EXIT_ANI ...)
     /** The argument as a flag ("1" or "true"); the default where it is missing. */
     public static boolean getBoolean(java.util.Map<String, String> args, String key, boolean defaultValue) {
         String value = args == null ? null : args.get(key);
@@ -37,7 +37,7 @@ public class BizCustomUrlHelper {
         return getBoolean(args, "W_INSERT_BEHIND", false);
     }
 
-    /** The business settings that the address carries in uc_biz_str (part airship); empty where it has none. */
+    /** The business settings that the address carries in uc_biz_str; empty where it has none. */
     public static java.util.Map<String, String> parseBizCustomParams(String url) {
         java.util.Map<String, String> params = isBizCustomUrl(url) ? parseBizParams(Uri.parse(url).getQueryParameter(PARAM_BIZ_STR)) : null;
         return params != null ? params : new java.util.HashMap<>();
@@ -62,7 +62,7 @@ public class BizCustomUrlHelper {
         }
     }
 
-    // part s20-study (issue 21): a page's business settings written as its biz string
+    // a page's business settings written as its biz string
     /**
      * The settings of a biz string such as "OPT:BACK_BTN_STYLE@0|qk_enable_gesture:false": each
      * item (split at "|") is an option "OPT:NAME@VALUE" or a pair "name:value"; null for none.

@@ -15,7 +15,7 @@ public class BussinessMonitorHelper {
         return url;
     }
 
-    // Part personal (issue 19): the monitors' check of an item
+    // the monitors' check of an item
     /** Whether the item's address is one that a configured entry of the placement watches. */
     public static boolean isMatch(String biz, String url) {
         if (url == null) {

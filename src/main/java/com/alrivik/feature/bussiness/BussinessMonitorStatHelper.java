@@ -23,7 +23,7 @@ public class BussinessMonitorStatHelper {
         StatAgent.customEvent(PAGE, StatAgent.EVENT_ID_CUSTOM, "monitor_open_web", null, null, null, args);
     }
 
-    // Part personal (issue 19): a monitor's reports (result "0" sent, "1" failed) and their address
+    // a monitor's reports (result "0" sent, "1" failed) and their address
     public static void statExposure(String monitor, String result, String url) {
         statReport("monitor_exposure", monitor, result, url);
     }

@@ -51,7 +51,7 @@ public abstract class IBussinessMonitor {
         }
     }
 
-    // part webrest (issue 18): a business placement (the web doodle) shown; a monitor counting shows hears it here
+    // a business placement (the web doodle) shown; a monitor counting shows hears it here
     public void onBusinessShow(String businessId) {
     }
 }

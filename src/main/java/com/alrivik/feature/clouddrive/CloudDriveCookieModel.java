@@ -26,7 +26,7 @@ public class CloudDriveCookieModel {
         return "kps=" + kps + "; sign=" + account.createSignWg(time) + "; vcode=" + time;
     }
 
-    // part cloud20 (issue 20): the download providers' time stamps and requests
+    // the download providers' time stamps and requests
 
     /** The cookie for that time stamp (seconds, as text); the same for every kind of request. */
     public String getCookie(String timeSeconds, boolean forDownload) {
@@ -62,8 +62,6 @@ public class CloudDriveCookieModel {
         day.set(java.util.Calendar.MILLISECOND, 0);
         return day.getTimeInMillis();
     }
-
-    // part cloud20 (session 19)
 
     /** The headers a drive address (a thumbnail's) is loaded with: the account's cookie now and the drive's referer. */
     public void addCookieHeaders(String url, com.bumptech.glide.load.model.LazyHeaders.Builder builder) {

@@ -7,7 +7,7 @@ public final class CloudDriveEntranceConfig {
     private CloudDriveEntranceConfig() {
     }
 
-    // part cast (session 22): what the drive's Flutter pages are opened with (FlutterBizInterceptor)
+    // what the drive's Flutter pages are opened with (FlutterBizInterceptor)
     /** The file conversion pages' routes (biz_module of their links). */
     public static final String CONVERT_FILE_PAGE = "cloud_disk_/clouddrive/file_convert";
     public static final String CONVERT_FILE_SELECTOR_PAGE = "cloud_disk_/clouddrive/file_convert_selector";
@@ -61,7 +61,7 @@ public final class CloudDriveEntranceConfig {
         return com.alrivik.feature.flutter.FlutterAppController.buildCloudDriveDeeplink(entry);
     }
 
-    // part cloud20 (issue 20): the drive API's addresses (its host is CloudDriveHelper's) and the group page
+    // the drive API's addresses (its host is CloudDriveHelper's) and the group page
 
     private static String api(String path) {
         return CloudDriveHelper.getCloudDriveHost() + path + "?uc_param_str=dtmtutpcsnnnvebipfdnprfr";
@@ -106,7 +106,7 @@ public final class CloudDriveEntranceConfig {
         return api("/1/clouddrive/file/risk/check");
     }
 
-    // part sniff20 (issue 20): the share page's token and detail (the sniffer's share links)
+    // the share page's token and detail (the sniffer's share links)
 
     /** Where a share's token is asked (pwd_id and passcode in the body). */
     public static String getShareTokenUrl() {
@@ -123,7 +123,7 @@ public final class CloudDriveEntranceConfig {
         }
     }
 
-    // part cloud20 (session 19): the pages and API addresses the push messages' handlers open and ask
+    // the pages and API addresses the push messages' handlers open and ask
 
     /** The page of a document converted to PDF (open_from and fid added by the caller). */
     public static String getPdfResultUrl() {
@@ -209,7 +209,7 @@ public final class CloudDriveEntranceConfig {
         return api("/1/clouddrive/file/info/batch");
     }
 
-    // part vidcore (session 21): the drive opened at a saved video's folder
+    // the drive opened at a saved video's folder
     public static String getFlutterUrl(String path) {
         return "https://www.app.example/?qk_tech=flutter&qk_biz=clouddrive&qk_module=home&qk_params="
                 + android.net.Uri.encode("{\"path\":\"" + (path == null ? "" : path) + "\"}");
@@ -218,7 +218,7 @@ public final class CloudDriveEntranceConfig {
     public static String getWebUrl(String path) {
         return getEntranceUrl("video_save") + "&path=" + android.net.Uri.encode(path == null ? "" : path);
     }
-    // part vidpres (session 22): the cloud player's page and a video file's state
+    // the cloud player's page and a video file's state
 
     /** The drive's video player page (MSG_OPEN_FLUTTER_APP's url) for a play handed off from the web player. */
     public static String buildVideoPlayParams(String handoffJson, boolean fullScreen) {

@@ -4,7 +4,7 @@ import com.uc.base.net.unet.HttpResponse;
 
 /** The cloud drive's request helpers: the text of a response's body. */
 public class CloudDriveHelper {
-    // part cast (session 22): what the cast page's player sends for a cloud video
+    // what the cast page's player sends for a cloud video
 
     /**
      * The headers a cloud video's play requests carry: the drive's referer and the cookie the
@@ -32,7 +32,7 @@ public class CloudDriveHelper {
         return response == null ? null : response.string();
     }
 
-    // part setting2 (issue 19): how the cloud drive opens
+    // how the cloud drive opens
 
     /** Whether the cloud drive opens as its Flutter page (the remote switch, on by default) or as its web page. */
     public static boolean isFlutterEnabled() {
@@ -44,7 +44,7 @@ public class CloudDriveHelper {
         com.ucweb.common.util.msg.MsgDispatcher.getInstance().sendMessage(com.ucweb.common.util.msg.MessageDef.LOAD_URL, url);
     }
 
-    // part clouddrive (issue 20): the cloud drive's server and its requests' headers
+    // the cloud drive's server and its requests' headers
 
     /** The cloud drive's API host: the cloud parameter "cloud_drive_host" (a setting points it elsewhere), else its own. */
     public static String getCloudDriveHost() {
@@ -71,7 +71,7 @@ public class CloudDriveHelper {
         request.addHeader("Referer", getCloudDriveHost() + "/");
     }
 
-    // part cloud20 (issue 20): the same steps under the names the download providers and the speed
+    // the same steps under the names the download providers and the speed
     // tests call them, and the bodies they encode
 
     /** {@link #setRequestTime}. */
@@ -140,7 +140,7 @@ public class CloudDriveHelper {
         }
     }
 
-    // part study21 (issue 21): the learning upload's requests (ddlearn)
+    // the learning upload's requests (ddlearn)
 
     /** Gets the drive's request helpers ready: its cookie model (the requests' time and cookie). */
     public static void init() {
@@ -166,7 +166,7 @@ public class CloudDriveHelper {
         return com.alrivik.model.UcParamExpandUtil.expandUcParams(url);
     }
 
-    /** {@link #buildRequestUrl}: the address the share requests go to (part sniff20). */
+    /** {@link #buildRequestUrl}: the address the share requests go to. */
     public static String getProxyUrl(String url) {
         return buildRequestUrl(url);
     }
@@ -181,7 +181,7 @@ public class CloudDriveHelper {
         addCommonHeaders(request, timeMillis);
     }
 
-    // part web19 (issue 19): the cloud drive's server environment and its pages
+    // the cloud drive's server environment and its pages
 
     /** The server environment the cloud drive's services are asked in. */
     public enum Env {
@@ -216,7 +216,7 @@ public class CloudDriveHelper {
         return account.isLogin() ? account.getUid() : "";
     }
 
-    // part cloud20 (session 19): where the drive's downloads go
+    // where the drive's downloads go
 
     /** The signed-in account's download session (the files' transfer list); empty when nobody is signed in. */
     public static String getDownloadDir() {
@@ -240,7 +240,7 @@ public class CloudDriveHelper {
 
     /** Whether the drive's home page is in front (its Flutter page tells it); messages for it go there then. */
     public static volatile boolean cloudDriveHomeTabForeground;
-    // part vidpres (session 22): the video players' cloud requests
+    // the video players' cloud requests
 
     /** The headers of a play's cookie as the drive's server gave it ({"Cookie": cookie}); empty for none. */
     public static java.util.HashMap<String, String> parseCookies(String cookie) {

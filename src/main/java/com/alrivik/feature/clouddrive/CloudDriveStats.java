@@ -26,7 +26,7 @@ public class CloudDriveStats {
             Log.i(TAG, "group download records created: " + count + " in " + costMillis + " ms");
         }
 
-        // part cloud20 (issue 20): the downloads' figures
+        // the downloads' figures
 
         /** How a download (or one of its steps) ended. */
         public enum ResultCode {
@@ -136,8 +136,6 @@ public class CloudDriveStats {
         }
     }
 
-    // part cloud20 (issue 20)
-
     /** The account's membership, as the statistics name it. */
     public static String getMemberType() {
         return MemberModel.getInstance().getMemberType();
@@ -166,7 +164,7 @@ public class CloudDriveStats {
         statCustom("clouddrive_custom", arg1, stat);
     }
 
-    // part web19 (issue 19): the cloud drive's operations' clicks and displays
+    // the cloud drive's operations' clicks and displays
 
     public static void statClick(String page, String spmB, String spmC, String spmD, String arg1, String evCt,
                                  java.util.Map<String, String> args) {
@@ -191,7 +189,7 @@ public class CloudDriveStats {
         return params;
     }
 
-    // part cloud20 (session 19): the push messages' toasts' stats, on the page shown
+    // the push messages' toasts' stats, on the page shown
 
     /** A control of the page shown (its name and spm): null when the page has no spm, so the caller skips the stat. */
     public static com.alrivik.business.stat.ut.UtControlEvent buildControlEvent(String control, String spmC, String spmD) {

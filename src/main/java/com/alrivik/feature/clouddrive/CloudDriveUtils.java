@@ -13,8 +13,6 @@ public class CloudDriveUtils {
         return fileName.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_");
     }
 
-    // part cloud20 (session 19)
-
     /** The state code of a failed upload whose file is gone. */
     public static final int UPLOAD_FAIL_FILE_GONE = 2;
 

@@ -71,7 +71,7 @@ public class DeepLinkManager {
         register("cloud_sync", "cloud_sync_setting_page", new CloudSyncSettingPageHandler());
         register("comics", "open_reader", new ComicsReaderHandler());
         register("filemanager", "home_page", new FileManagerHandler());
-        // part cd (issue 20): the download page (the download widget's and the main menu's links)
+        // the download page (the download widget's and the main menu's links)
         register(DeepLinkConst.Biz.DOWNLOAD, DeepLinkConst.Module.DOWNLOAD_COMBINE, new DownloadPageHandler());
         register("homepage", "search_page", new SearchPageHandler());
         register("learn", null, new QuarkLearnHandler());
@@ -149,7 +149,7 @@ public class DeepLinkManager {
             return false;
         }
         if (opensAsFlutterPage(deepLink)) {
-            // part cd (issue 20): a Flutter page's link (qk_tech flutter) that no handler names opens as
+            // a Flutter page's link (qk_tech flutter) that no handler names opens as
             // its page, as WallpaperHandler opens its own (the cloud drive's pages, the file browser ...)
             com.ucweb.common.util.msg.MsgDispatcher.getInstance().sendMessage(
                     com.ucweb.common.util.msg.MessageDef.MSG_OPEN_FLUTTER_APP, deepLink.getUrl());

@@ -6,7 +6,7 @@ import com.alrivik.ui.base.controller.AbstractController;
 import com.ucweb.common.util.msg.MessageDef;
 
 /**
- * The download page's controller (part cd, issue 20): its link's message (MSG_OPEN_DOWNLOAD_PAGE)
+ * The download page's controller: its link's message (MSG_OPEN_DOWNLOAD_PAGE)
  * puts a new page over the window stack (an open one is removed first); a task's move reloads it
  * (RELOAD_DOWNLOAD_TASK, which the page sends on the main thread while it shows, DownloadPageWindow).
  */

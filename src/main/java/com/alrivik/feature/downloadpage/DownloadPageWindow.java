@@ -24,7 +24,7 @@ import com.ucweb.common.util.thread.ThreadManager;
 import java.util.List;
 
 /**
- * The download page (part cd, issue 20): the downloads the user asked for, the download SDK's
+ * The download page: the downloads the user asked for, the download SDK's
  * tasks in the order they were made, each with its title and its state (waiting, how far it has
  * come, done or failed); a line says when there is none. While it shows (on top, the activity in
  * front) it hears the download SDK's task states and sends RELOAD_DOWNLOAD_TASK on the main thread,

@@ -12,7 +12,7 @@ public class DateFormatUtil {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(timeMillis));
     }
 
-    // part cloud20 (issue 20): the download list's date labels
+    // the download list's date labels
     /** A date format of the pattern in the device's locale. */
     public static java.text.SimpleDateFormat createDateFormat(String pattern) {
         return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault());

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class FlutterAppController extends AbstractController implements WindowSwitchCallbacks {
     private final List<Contract.Presenter> presenters = new ArrayList<>();
-    /** part cd (issue 20): the pages' own handling of their links (permission, sign-in, the cloud drive's sessions and params). */
+    /** The pages' own handling of their links (permission, sign-in, the cloud drive's sessions and params). */
     private final FlutterBizInterceptor bizInterceptor = new FlutterBizInterceptor(this);
 
     public IWindowContainer createFlutterWindow(String url) {

@@ -455,7 +455,7 @@ public class HomepageController extends AbstractController {
                 mHomePagePresenter.onDeepSeekModelChange();
             }
         } else if (NotificationDef.N_ON_RECEIVE_PC_MUTUAL_MESSAGE == msgType) {
-            // part cdx (issue 20): the computer's messages that the push kept for the home page show in their dialog
+            // the computer's messages that the push kept for the home page show in their dialog
             MutualPCMessageManager pcMessages = MutualPCMessageManager.getInstance();
             pcMessages.loadUnHandleMessages(pcMessages::onPCMessagesReceived);
         }
@@ -622,7 +622,7 @@ public class HomepageController extends AbstractController {
         DualModeStateManager.INSTANCE.clearListeners();
     }
 
-    // part web19 (issue 19): the big float window, the configured introduction cards shown over the home page
+    // the big float window, the configured introduction cards shown over the home page
     private com.alrivik.newfeature.model.CmsBigFloatWindowModel mBigFloatWindowModel;
     private final com.alrivik.newfeature.BigFloatWindowPresenter mBigFloatWindowPresenter =
             new com.alrivik.newfeature.BigFloatWindowPresenter();

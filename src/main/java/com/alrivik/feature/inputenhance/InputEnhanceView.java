@@ -128,7 +128,7 @@ public class InputEnhanceView extends HorizontalScrollView {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
-    // Part searchpage (issue 19): the vertical search categories as the quick search bar's subclasses fill them
+    // the vertical search categories as the quick search bar's subclasses fill them
 
     /** The row that the vertical search categories fill (the bar's row). */
     protected final LinearLayout mVerticalSearchContainer;

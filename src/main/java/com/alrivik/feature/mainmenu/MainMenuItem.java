@@ -81,7 +81,7 @@ public class MainMenuItem {
         mShowDot = showDot;
     }
 
-    // Part searchpage (issue 19): what the main menu's panel shows of an item
+    // what the main menu's panel shows of an item
 
     private com.alrivik.feature.mainmenu.model.MenuBannerData mBanner;
     private String mImageUrl;
@@ -135,7 +135,7 @@ public class MainMenuItem {
         mStyle = style;
     }
 
-    // Part cloud (issue 20): when the user last used the item's tool (the sniffer's recent tools)
+    // when the user last used the item's tool (the sniffer's recent tools)
 
     private long mLastUseTime;
 

@@ -48,7 +48,7 @@ public class NavigationBarManager {
         decor.setSystemUiVisibility((decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) | original[1]);
     }
 
-    // part vidpres (session 22): a full-screen video over the system's navigation bar
+    // a full-screen video over the system's navigation bar
 
     /** A video fills the screen: the navigation bar goes dark under it, with light buttons. */
     public void adaptFullScreen(Activity activity) {

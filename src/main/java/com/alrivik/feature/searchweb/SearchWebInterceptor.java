@@ -934,7 +934,6 @@ public class SearchWebInterceptor {
         return ConfigManager.normalizeUrl(url);
     }
 
-    // part searchweb (issue 19)
     /**
      * The id of the search history entry the search comes from (its words, else its address), or -1.
      * The search type, host and filter narrow nothing more here.

@@ -6,7 +6,7 @@ import com.ucweb.common.util.ContextManager;
 
 /** The system status bar over the browser's windows. */
 public class StatusBarManager {
-    // part cast (session 22): the cast page's black status bar and its restore
+    // the cast page's black status bar and its restore
     /** The factory that sets a page's status bar up and changes its theme: this controller. */
     public StatusBarManager getStatusBarFactory() {
         return this;
@@ -30,7 +30,7 @@ public class StatusBarManager {
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
 
-    // The status bar of a page of its own (part flutter): the param's look applied to its activity.
+    // The status bar of a page of its own: the param's look applied to its activity.
     public StatusBarManager getStatusBar() {
         return this;
     }

@@ -20,7 +20,7 @@ public class TraceHelper {
         return createTracer(traceName, sampleRate, version);
     }
 
-    // part uc (issue 23): a trace whose steps are started and ended in different places (the mini
+    // a trace whose steps are started and ended in different places (the mini
     // program's boot): its spans are kept by trace id and name, so a later step finds the span an
     // earlier one started.
     private static final java.util.Map<String, Tracer> TRACERS = new java.util.concurrent.ConcurrentHashMap<>();

@@ -41,7 +41,6 @@ public class UserAgentManager {
         return WebSettings.getDefaultUserAgent(ContextManager.getApplicationContext());
     }
 
-    // part searchweb (issue 19)
     /** Gives the container's web view the user agent of the type the user chose, before it loads the address. */
     public void applyUserAgent(com.uc.nezha.adapter.IWebContainer container, String url) {
         if (container != null && container.getWebView() != null) {

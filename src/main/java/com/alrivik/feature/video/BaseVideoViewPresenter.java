@@ -7845,7 +7845,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         }
     }
 
-    // ---- The presenter's own handlers of the player's messages and its panels (part vidcore, session 21).
+    // ---- The presenter's own handlers of the player's messages and its panels.
     // Each tells the view through its message ids (IObserver.handleMessage) or hands on to the
     // presenter's own members above.
 
@@ -8741,7 +8741,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         view.handleMessage(300036, null, null);
     }
 
-    // ---- Hooks and helpers the shell presenter calls or overrides (part vidcore, session 21).
+    // ---- Hooks and helpers the shell presenter calls or overrides.
 
     protected void onActivityStopped() {
         if (view != null && view.isPlaying() && !view.isBgPlayEnable()) {

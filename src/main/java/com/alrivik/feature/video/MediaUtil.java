@@ -3,7 +3,7 @@ package com.alrivik.feature.video;
 import android.content.Context;
 import android.media.AudioManager;
 
-/** The media player's helpers around the device's audio (part study21: the volume the video pages' JS events report). */
+/** The media player's helpers around the device's audio (the volume the video pages' JS events report). */
 public final class MediaUtil {
     private MediaUtil() {
     }

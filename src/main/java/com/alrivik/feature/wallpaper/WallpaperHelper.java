@@ -24,7 +24,7 @@ public class WallpaperHelper {
         return CMSServiceUtil.getBooleanConfig("cms_wallpaper_menu_switch", true);
     }
 
-    // part webrest (issue 19): the wallpaper's file, size rule and icon colour
+    // the wallpaper's file, size rule and icon colour
     /** A side shorter than this shows blurred when stretched over the screen. */
     private static final int MIN_SIDE = 100;
     /** The largest bitmap a canvas draws (100 MB of ARGB_8888). */

@@ -51,7 +51,7 @@ public class WalleImplMgr {
     public void onWamaViewExpose(String viewId) {
     }
 
-    // part rest19 (issue 19): the low-activity promotion's computation
+    // the low-activity promotion's computation
     /** Runs the named compute module on the input values; here it fails at once, the engine being absent. */
     public void runCompute(String moduleName, Map<String, Object> input, com.alrivik.feature.wama.callback.QuarkDAICallback callback) {
         if (callback != null) {

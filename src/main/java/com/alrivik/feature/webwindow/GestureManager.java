@@ -165,7 +165,7 @@ public class GestureManager {
         }
     }
 
-    // part searchweb (issue 19): a vertical search window takes no edge gestures
+    // a vertical search window takes no edge gestures
     private boolean mGestureDisabled;
 
     public void setGestureEnabled(boolean enabled) {

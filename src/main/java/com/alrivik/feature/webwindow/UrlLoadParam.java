@@ -126,7 +126,7 @@ public class UrlLoadParam {
     /** The search runs in the page's default search mode; a tool's own search (translation) turns it off. */
     public boolean useDefaultMode = true;
 
-    /** Search result window fields (part features, issue 18). */
+    /** Search result window fields. */
     public String searchText;
     public Map<String, String> bizArgs;
     public boolean newStack;
@@ -170,7 +170,7 @@ public class UrlLoadParam {
         extraParams.put(key, value);
     }
 
-    /** A value handed on with the load as its JSON text (part study21: the AI home's route parameters). */
+    /** A value handed on with the load as its JSON text (the AI home's route parameters). */
     public void putExtra(String key, Map<String, Object> value) {
         putExtra(key, value == null ? null : new org.json.JSONObject(value).toString());
     }

@@ -4,7 +4,7 @@ package com.alrivik.feature.webwindow;
  * The web page menus' item ids: the name each is counted under in the statistics.
  */
 public class WebMenuUtils {
-    /** Opens the link in a web window (part airship: the long press menu's "open"; the title is the link's). */
+    /** Opens the link in a web window (the long press menu's "open"; the title is the link's). */
     public static void openLink(String url, String title) {
         com.alrivik.feature.webwindow.UrlLoadParam param = new com.alrivik.feature.webwindow.UrlLoadParam();
         param.url = url;

@@ -9,7 +9,7 @@ public class WebPageStatDef {
     private static final String MENU_SPM_B = "9043158";
     public static final String PAGE_NAME = "page_webview";
     public static final UtControlEvent WEBVIEW = UtControlEvent.create(PAGE_NAME, "webview", "a2s0k.webview.0.0", "webview");
-    // part airship (issue 21): the airship page's long press menu and form saving
+    // the airship page's long press menu and form saving
     /** A long-pressed picture that the picture mode cannot show. */
     public static final UtControlEvent CANT_PICTURE_MODE = UtControlEvent.create(PAGE_NAME, "cant_picture_mode", "a2s0k.webview.menu.picture", "webview");
     public static final UtControlEvent WEB_FORMSAVE_EXPOSURE = UtControlEvent.create(PAGE_NAME, "formsave_exposure", "a2s0k.webview.formsave.0", "webview");
@@ -36,11 +36,11 @@ public class WebPageStatDef {
     public static final UtControlEvent MENU_GUILD_LOGIN_CLICK = UtControlEvent.create(MENU_PAGE,
             "guide_login_click", Spm.create(MENU_SPM_B, "login", "guide_login_click"));
 
-    // part setting2 (issue 19): a save to the cloud drive (the video cache's)
+    // a save to the cloud drive (the video cache's)
     public static final UtControlEvent CLOUDDRIVE_SAVEFILE = UtControlEvent.create("page_webview",
             "clouddrive_savefile", Spm.create("webview", "clouddrive", "savefile"));
 
-    // part audio (issue 20): the high-speed download's prompts (the restart confirm, the tip after saving to the cloud drive)
+    // the high-speed download's prompts (the restart confirm, the tip after saving to the cloud drive)
     public static final UtControlEvent FAST_DOWN_RESTART_NOTICE_SHOW = UtControlEvent.create("page_webview",
             "fast_down_restart_notice_show", Spm.create("webview", "fast_down", "restart_notice_show"));
     public static final UtControlEvent FAST_DOWN_RESTART_NOTICE_CLICK = UtControlEvent.create("page_webview",
@@ -49,7 +49,7 @@ public class WebPageStatDef {
             "fast_download_notice_show", Spm.create("webview", "fast_down", "notice_show"));
     public static final UtControlEvent FAST_DOWNLOAD_NOTICE_CLICK = UtControlEvent.create("page_webview",
             "fast_download_notice_click", Spm.create("webview", "fast_down", "notice_click"));
-    // part vid (session 23): the video download board and its banner
+    // the video download board and its banner
     public static final UtControlEvent VIDEO_LOCALDOWN = UtControlEvent.create(PAGE_NAME,
             "video_localdown", Spm.create("webview", "video", "localdown"));
     public static final UtControlEvent VIDEO_BANNER_CLOSE = UtControlEvent.create(PAGE_NAME,

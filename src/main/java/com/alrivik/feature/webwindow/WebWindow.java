@@ -473,7 +473,7 @@ public class WebWindow extends AbsWindow implements IJsApiInterface, Contract.Vi
         }
     }
 
-    /** The address shown when a suggestion of the search page was opened over it; "" when none (part presenter). */
+    /** The address shown when a suggestion of the search page was opened over it; "" when none. */
     private String mIntercptSugUrl = "";
 
     /** Back from the page that a suggestion opened goes to the search page's suggestions first. */

@@ -54,7 +54,7 @@ public class WebWindowController extends AbstractController implements IWebContr
         } else if (msgId == MessageDef.MSG_GET_CURRENT_WEBWINDOW) {
             answer(msg, getCurrentWebWindow());
         } else if (msgId == MessageDef.MSG_GET_CURRENT_TOP_WEBWINDOW) {
-            // part searchweb (issue 19): the page window on top whatever its kind (a search web window too)
+            // the page window on top whatever its kind (a search web window too)
             answer(msg, getWindowManager().getCurrentWindow());
         } else if (msgId == MessageDef.MSG_GET_WEBWINDOW_BY_ID) {
             answer(msg, findWebWindow(msg.arg1));
@@ -113,12 +113,12 @@ public class WebWindowController extends AbstractController implements IWebContr
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        // part airship (issue 21): an airship page's address (page_show_type=iflow_airship) opens in
+        // an airship page's address (page_show_type=iflow_airship) opens in
         // an airship window over the stack
         if (com.alrivik.feature.airship.AirShipUriInterceptor.intercept(param)) {
             return;
         }
-        // part cdj (issue 20): a cloud drive group's share link opens the group's page
+        // a cloud drive group's share link opens the group's page
         if (com.alrivik.feature.clouddrive.group.CloudDriveGroupUrlInterceptor.interceptGroupUrl(url, getWindowManager())) {
             return;
         }
@@ -130,7 +130,7 @@ public class WebWindowController extends AbstractController implements IWebContr
             return;
         }
         WebWindow window = getCurrentWebWindow();
-        // part searchweb (issue 19): a search result address opens in the search web window
+        // a search result address opens in the search web window
         // (while the remote switch for it is on)
         if (com.alrivik.feature.searchweb.SearchWebInterceptor.routeSearchUrl(param, this, getWindowManager(), window)) {
             return;

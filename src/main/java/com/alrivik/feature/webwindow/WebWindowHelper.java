@@ -17,7 +17,7 @@ public class WebWindowHelper {
         return window instanceof WebWindow ? (WebWindow) window : null;
     }
 
-    /** The topmost web window of the current stack, under whatever windows stand over it (part airship). */
+    /** The topmost web window of the current stack, under whatever windows stand over it. */
     public static WebWindow findWebWindow(AbsWindowManager windowManager) {
         AbsWindow window = getCurrentWindow(windowManager);
         while (window != null && !(window instanceof WebWindow)) {

@@ -20,7 +20,7 @@ public class WebWindowStatHelper {
         StatAgent.onEvent("webwindow", "tool_use", args);
     }
 
-    // part searchweb2 (issues 18/19): the free-copy menu's stats of the search result page
+    // the free-copy menu's stats of the search result page
     public static void statMenuId(int id) {
         Map<String, String> map = new HashMap<>();
         map.put("id", String.valueOf(id));
@@ -55,7 +55,7 @@ public class WebWindowStatHelper {
         StatAgent.onCustomEvent("web_menu_hit_test", map);
     }
 
-    // part airship (issue 21): the airship page's long press menus
+    // the airship page's long press menus
     private static Map<String, String> pageArgs(android.webkit.WebView.HitTestResult result, String url, String title) {
         Map<String, String> map = new HashMap<>();
         map.put("url", url == null ? "" : url);

@@ -51,7 +51,7 @@ public class PermissionsManager {
     }
 
     /** As the three-argument form; scene names the asking feature (the wake-up setting ...). */
-    // The mini program's form, with the scene asking (part uc23).
+    // The mini program's form, with the scene asking.
     public void requestPermission(Context context, String[] permissions, IPermissionGrantHandler handler, String scene) {
         requestPermissions(context, permissions, handler, scene);
     }

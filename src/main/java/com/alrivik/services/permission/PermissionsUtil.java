@@ -244,7 +244,7 @@ public final class PermissionsUtil {
                 .show();
     }
 
-    // part setting (issue 19): the scene permission page's switches
+    // the scene permission page's switches
     /** Whether the scene may ask for its permission, as the scene permission page sets it. */
     public static void setScenePermissionSwitch(com.ucweb.common.util.permission.scene.IScene scene, boolean enabled) {
         com.alrivik.services.permission.scene.ScenePermissionHelper.setSceneEnabled(scene, enabled);

@@ -48,7 +48,7 @@ public final class ActivePromotionTraceHelper {
                 + (extra != null ? " " + extra : ""));
     }
 
-    // part solv (issue 21): the mini series' key points reported as spans of the launch's trace
+    // the mini series' key points reported as spans of the launch's trace
     public static SpanBuilder spanBuilder(String name) {
         return new SpanBuilder(name);
     }

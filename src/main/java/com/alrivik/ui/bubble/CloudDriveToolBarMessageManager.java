@@ -69,7 +69,7 @@ public final class CloudDriveToolBarMessageManager {
         presenter.restoreCloudDriveItem();
     }
 
-    // part cloud20 (session 19): the push messages hand theirs in
+    // the push messages hand theirs in
 
     /** Whether the home page shows now: a message handed in goes out at once. */
     public boolean isInHomePage() {

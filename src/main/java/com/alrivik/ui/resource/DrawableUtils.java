@@ -23,7 +23,7 @@ public final class DrawableUtils {
         return drawable;
     }
 
-    /** A transparent rectangle outlined with color, width pixels wide (part chat, session 20). */
+    /** A transparent rectangle outlined with color, width pixels wide. */
     public static GradientDrawable createStrokeDrawable(int width, int color) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
@@ -31,12 +31,12 @@ public final class DrawableUtils {
         return drawable;
     }
 
-    /** A rectangle filled with color (part chat, session 20). */
+    /** A rectangle filled with color. */
     public static GradientDrawable createSolidDrawable(int color) {
         return createRoundRectDrawable(color, 0f);
     }
 
-    // part study21 (issue 21): the AI home's outlined and gradient backgrounds
+    // the AI home's outlined and gradient backgrounds
 
     /** A rectangle filled with color and outlined with strokeColor, strokeWidth and radius in dp. */
     public static GradientDrawable createStrokeRoundRectDrawable(int color, int strokeColor, float strokeWidth, float radius) {

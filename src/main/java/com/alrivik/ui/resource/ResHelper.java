@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * is the system's night mode. No skin or wallpaper is installed.
  */
 public final class ResHelper {
-    // part cast (session 22): a page that coloured the status bar puts the theme's colour back
+    // a page that coloured the status bar puts the theme's colour back
     /** Whether the status bar takes the theme's colour; a transparent one shows the window's own. */
     public static boolean shouldApplyStatusBarColor() {
         return !com.alrivik.ui.statusbar.StatusBarParam.isTransparentStatusBar();
@@ -314,7 +314,7 @@ public final class ResHelper {
         return drawable;
     }
 
-    /** A rectangle of the colour whose corners (top left, top right, bottom right, bottom left) have these radii (part airship). */
+    /** A rectangle of the colour whose corners (top left, top right, bottom right, bottom left) have these radii. */
     public static GradientDrawable createRoundedRectDrawable(int topLeft, int topRight, int bottomRight, int bottomLeft, int color) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
@@ -481,7 +481,7 @@ public final class ResHelper {
         return !isNightMode();
     }
 
-    // part setting (issue 19): a settings row's background
+    // a settings row's background
     /** A list row's background: the panel colour, darker while pressed. */
     public static Drawable getItemBackground() {
         android.graphics.drawable.StateListDrawable drawable = new android.graphics.drawable.StateListDrawable();
@@ -495,7 +495,7 @@ public final class ResHelper {
         return createCornerDrawable(topLeft, topRight, bottomRight, bottomLeft, color);
     }
 
-    // part webrest (issue 19): the wallpaper theme, on while the user has a wallpaper enabled
+    // the wallpaper theme, on while the user has a wallpaper enabled
     private static boolean sWallpaperDarkIcons;
 
     public static boolean isWallpaperEnabled() {
@@ -508,7 +508,6 @@ public final class ResHelper {
         sWallpaperDarkIcons = config != null && config.isDarkColor;
     }
 
-    // Part searchpage (issue 19)
     /** The filter that dims a picture under the night theme. */
     public static final android.graphics.ColorFilter NightColorFilter =
             new android.graphics.PorterDuffColorFilter(0x80000000, android.graphics.PorterDuff.Mode.SRC_ATOP);
@@ -525,7 +524,6 @@ public final class ResHelper {
         }
     }
 
-    // part cloud20 (issue 20)
     /** A rounded frame: its stroke's colour and width, its dashes (width, gap; 0 for a solid line) and its corner radius. */
     public static android.graphics.drawable.Drawable createStrokeDrawable(int strokeColor, int strokeWidth, int dashWidth, int dashGap, int radius) {
         android.graphics.drawable.GradientDrawable drawable = new android.graphics.drawable.GradientDrawable();

@@ -170,7 +170,7 @@ public class TitleBar extends LinearLayout {
         mLeftTextView.setTextColor(ResHelper.getColor("Text_Black"));
     }
 
-    // part setting (issue 19): the setting windows hide the bar through its view
+    // the setting windows hide the bar through its view
     public android.view.View getView() {
         return this;
     }

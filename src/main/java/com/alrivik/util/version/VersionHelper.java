@@ -129,7 +129,7 @@ public class VersionHelper {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
-    // Part personal (issue 19): the sign-in window offers WeChat only where WeChat is installed
+    // the sign-in window offers WeChat only where WeChat is installed
     public static boolean isWeixinLoginSupported() {
         try {
             com.ucweb.common.util.ContextManager.getApplicationContext().getPackageManager()

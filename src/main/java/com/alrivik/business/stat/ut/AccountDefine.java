@@ -60,7 +60,7 @@ public class AccountDefine<S extends AccountDefine.Style, C extends AccountDefin
         public static final BindEntry CLOUDDRIVE_HOMEPAGE = new BindEntry("clouddrive_homepage");
         public static final BindEntry CLOUDDRIVE_DOWNLOAD_SAVEFILE = new BindEntry("clouddrive_download_savefile");
         public static final BindEntry CLOUDDRIVE = new BindEntry("clouddrive");
-        // part flutter (issue 20, session 20): a sign-in asked by the ASR note's import
+        // a sign-in asked by the ASR note's import
         public static final BindEntry ASR_NOTE = new BindEntry("asr_note");
 
         public final String entryId;

@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 
-/** An upload's progress as a ring: the track, and the arc of the part done (0 to 1) from the top. */
+/** An upload's progress as a ring: the track, and the arc of the done part (0 to 1) from the top. */
 class CircleProgressView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null

@@ -27,7 +27,7 @@ public class AuthInfo {
         return protocolUrl;
     }
 
-    // Part searchpage (issue 19): the main menu's one-key sign-in row names the carrier
+    // the main menu's one-key sign-in row names the carrier
 
     /** The carrier's code (CMCC, CUCC, CTCC), read off its agreement's name; null when it names none. */
     public String getCarrier() {

@@ -26,7 +26,6 @@ public class CloudDriveDownloadClient extends TransferServiceClient<IFileDownloa
         return new Intent(context, UCFileUpDownService.class).setAction(UCFileUpDownService.ACTION_DOWNLOAD);
     }
 
-    // part cloud20 (issue 20)
     /** The download manager of the transfer service (it runs in the app's process). */
     public com.uc.framework.fileupdown.download.FileDownloadSessionManager getSessionManager() {
         return com.uc.framework.fileupdown.download.FileDownloadSessionManager.getInstance();

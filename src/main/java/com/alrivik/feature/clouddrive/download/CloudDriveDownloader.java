@@ -126,7 +126,7 @@ public class CloudDriveDownloader {
         }
     }
 
-    // part cloud20 (issue 20): the zero-speed statistics ask whether the network changed meanwhile
+    // the zero-speed statistics ask whether the network changed meanwhile
     private final int networkTypeAtStart = com.ucweb.common.util.network.NetworkUtil.getCurrentNetworkType();
 
     /** Whether the network's kind differs from the one when the downloader was made. */

@@ -5,7 +5,7 @@ package com.alrivik.feature.clouddrive.member;
  * ever received), so the user is no member: the member type is "NORMAL".
  */
 public class MemberModel {
-    // part cast (session 22): the cast page's user info
+    // the cast page's user info
     /** The saves to the drive the membership has left; none known without member info. */
     public int getCloudSaveTimes() {
         return 0;
@@ -35,14 +35,14 @@ public class MemberModel {
         return "NORMAL";
     }
 
-    // part rest19 (issue 19): the personal page's cloud drive row
+    // the personal page's cloud drive row
 
     /** Whether the user is a paying member; no member info is received here, so the type stays "NORMAL". */
     public boolean isVip() {
         return !"NORMAL".equals(getMemberType());
     }
 
-    // part vidcore (session 20): the video player's member checks and its cast trace's right
+    // the video player's member checks and its cast trace's right
 
     /** The right the membership gives, as its member type. */
     public String getMemberRight() {
@@ -72,18 +72,17 @@ public class MemberModel {
         return 0;
     }
 
-    // part cloud20 (issue 20)
     /** The download part size the membership gives (bytes); -1 without member info. */
     public long getDownloadPartSize() {
         return -1;
     }
 
-    // part web19 (issue 19): a finished coral task asks the member info again (a reward may change it)
+    // a finished coral task asks the member info again (a reward may change it)
     /** Asks the membership service again; none is reached here, so the info stays as it is. */
     public void refreshMemberInfo(boolean force) {
     }
 
-    // part cloud20 (session 19): the save's purchase flow asks the membership after a sign-in
+    // the save's purchase flow asks the membership after a sign-in
 
     /** Whether the member type is the highest (MemberConst.MEMBER_TYPE_SVIP_PLUS). */
     public boolean isZVip() {
@@ -97,7 +96,7 @@ public class MemberModel {
         }
     }
 
-    // part vidcore (session 21): the video presenter's member checks
+    // the video presenter's member checks
     public String getMemberLevel() {
         return getMemberType();
     }

@@ -43,7 +43,7 @@ public class PlayResourceManager {
         });
     }
 
-    // part vidcore (session 21): what the video player reports of a play
+    // what the video player reports of a play
     private final java.util.Map<String, Integer> positions = new java.util.HashMap<>();
     private final java.util.Set<String> failed = new java.util.HashSet<>();
 

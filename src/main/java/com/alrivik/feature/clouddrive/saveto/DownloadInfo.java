@@ -2,7 +2,7 @@ package com.alrivik.feature.clouddrive.saveto;
 
 /** A part of a save to the cloud drive's result (SaveToRequestListener.onSuccess), made from the drive's answer to a save. */
 public class DownloadInfo {
-    // part vid (session 23): the saved video's download (the fast download reads it)
+    // the saved video's download (the fast download reads it)
     private String mDownloadUrl;
     private int mResolution;
 

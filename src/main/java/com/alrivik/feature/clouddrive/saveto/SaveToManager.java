@@ -17,7 +17,7 @@ import com.alrivik.ui.toast.ToastManager;
  * (32003 space, 32004 size, 32005 membership, 32006 level, 32022 quota) are told to the user.
  */
 public final class SaveToManager {
-    // part cast (session 22): the cast page's save of the video it casts
+    // the cast page's save of the video it casts
     /**
      * A save request's parameters as the cast page gives them: the address with its cookie, referer
      * and page, the entry, name and folder, conflict and parse modes, the name space and the source.
@@ -67,7 +67,7 @@ public final class SaveToManager {
         return params;
     }
 
-    /** A save request's parameters for MSG_SAVE_TO_CLOUD_DRIVE (a picture or page the user saves; part uc23). */
+    /** A save request's parameters for MSG_SAVE_TO_CLOUD_DRIVE (a picture or page the user saves). */
     public static Bundle createSaveToBundle(String action, String url, String cookie, String pageUrl, String source,
                                             String fileName, String savePath, boolean silent, int type) {
         return buildSaveParams(action, "", fileName, savePath, url, source, pageUrl, cookie, silent, type);
@@ -87,7 +87,7 @@ public final class SaveToManager {
         send(params, listener, false);
     }
 
-    // part vid (session 23): the video download board's and fast download's save
+    // the video download board's and fast download's save
     /** A save's parameters with the video's own address (the referer of its page's video). */
     public static Bundle buildSaveToBundle(String action, String url, String cookie, String videoUrl, String pageUrl,
                                            String source, String fileName, String savePath, boolean silent, int type) {
@@ -249,7 +249,7 @@ public final class SaveToManager {
                 SaveToPurchasePanelManager.createStatParams(page, extra));
     }
 
-    // part vidcore (session 21): the video player's save with a sniff of its page first
+    // the video player's save with a sniff of its page first
     /** The file ids of a save, one id a line of the list ("" for none). */
     public static java.util.ArrayList<String> toFidList(String fid) {
         java.util.ArrayList<String> list = new java.util.ArrayList<>();
@@ -300,7 +300,7 @@ public final class SaveToManager {
         return params;
     }
 
-    // part vidpres (session 22): a video saved before, opened again from the player
+    // a video saved before, opened again from the player
 
     /** Opens the drive at the saved video's folder (the save's play info names no file here). */
     public static void openSavedPlayInfo(PlayInfo playInfo, String targetPath, com.alrivik.feature.video.aiaudioeffect.AudioEffect effect,

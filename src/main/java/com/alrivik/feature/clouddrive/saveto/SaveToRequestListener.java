@@ -112,7 +112,7 @@ public abstract class SaveToRequestListener {
     protected void onNeedConfirm(String taskId, String parentFid, String url, Runnable runnable) {
     }
 
-    // part vid (session 23): the fast download's form (SaveToManager.requestSaveTo)
+    // the fast download's form (SaveToManager.requestSaveTo)
     private boolean mSilent;
     private boolean mSuggestInstantCloudSave;
 

@@ -186,7 +186,7 @@ public class SniffStatHelper {
         statSniff("cost_time", null, null, null, stat);
     }
 
-    // part toolbox (session 22): the sniff dialog's member bar
+    // the sniff dialog's member bar
     public static void statVipHeaderClick(SnifferData data, String position) {
         Map<String, String> stat = new HashMap<>();
         stat.put("position", String.valueOf(position));

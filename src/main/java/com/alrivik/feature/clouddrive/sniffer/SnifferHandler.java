@@ -1405,7 +1405,7 @@ public class SnifferHandler {
     private static int bannerShowCount = 0;
     private static int bannerCloseCount = 0;
 
-    // part toolbox (session 22): the sniff dialog's row of a link
+    // the sniff dialog's row of a link
     /** Whether the row offers a download: a link the downloader takes (magnet, ed2k ...). */
     public static boolean canDownload(SnifferItem item) {
         return item != null && item.isDownloadable;

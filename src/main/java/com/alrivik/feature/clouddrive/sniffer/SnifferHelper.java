@@ -174,7 +174,7 @@ public class SnifferHelper {
         return com.alrivik.feature.clouddrive.sniffer.plugin.SniffCommonPlugin.getShowDuration();
     }
 
-    // part vidcore (session 21): the video player's transfer of its video to the cloud drive
+    // the video player's transfer of its video to the cloud drive
     /** Hears a video transfer's result (null when none was made). */
     public interface VideoTransferCallback {
         void onResult(com.alrivik.feature.clouddrive.sniffer.bean.SnifferPluginItem item);
@@ -205,7 +205,7 @@ public class SnifferHelper {
         }
     }
 
-    // part toolbox (session 22): the sniff dialog's and the toolbox's switches
+    // the sniff dialog's and the toolbox's switches
     /** Whether a sniffed video's row offers to play it (after its page was sniffed deeply). */
     public static boolean isVideoPlayEnabled() {
         return CMSServiceUtil.getBooleanConfig("cms_sniff_dialog_video_play_enable", true);

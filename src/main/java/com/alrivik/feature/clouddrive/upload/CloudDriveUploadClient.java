@@ -26,7 +26,6 @@ public class CloudDriveUploadClient extends TransferServiceClient<IFileUploadMan
         return new Intent(context, UCFileUpDownService.class);
     }
 
-    // part cloud20 (issue 20)
     /** The upload manager of the transfer service (it runs in the app's process). */
     public com.uc.framework.fileupdown.upload.FileUploadManager getSessionManager() {
         return com.uc.framework.fileupdown.upload.FileUploadManager.getInstance();

@@ -41,7 +41,7 @@ public class CloudDriveUploadHelper {
         CDUploadSessionCenter.getInstance().getCommonUploader().addRecords(Collections.singletonList(record));
     }
 
-    // part vidcore (session 21): a video entering the little window leaves the drive's home page
+    // a video entering the little window leaves the drive's home page
     public static void prepareLittleWindow() {
         sIsHomePageActive = false;
     }

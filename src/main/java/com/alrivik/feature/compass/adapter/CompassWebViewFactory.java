@@ -40,7 +40,7 @@ public class CompassWebViewFactory {
         PluginConfig pluginConfig = config instanceof PluginConfig ? (PluginConfig) config : NezhaHelper.createPluginConfig();
         WebViewWrapper.OnWebViewCreatedListener createdListener =
                 listener instanceof WebViewWrapper.OnWebViewCreatedListener ? (WebViewWrapper.OnWebViewCreatedListener) listener : null;
-        // part searchweb (issue 19): a web view asked for under an id (its page's JS callback id) is made under it
+        // a web view asked for under an id (its page's JS callback id) is made under it
         Object jsCallbackId = params == null ? null : params.get(WebViewWrapperParamsKeys.KEY_JS_CALLBACK_ID);
         WebViewWrapper wrapper = jsCallbackId instanceof Integer
                 ? new WebViewWrapper(context, (Integer) jsCallbackId, pluginConfig, createdListener)

@@ -699,7 +699,7 @@ public class CloudDriveVideoHelper {
         return !TextUtils.isEmpty(this.lastUrl) && this.lastUrl.equals(url) && SystemClock.elapsedRealtime() - this.lastRequestTime < 500;
     }
 
-    // part vid (session 23): the video player's calls (BaseVideoViewPresenter)
+    // the video player's calls (BaseVideoViewPresenter)
     /**
      * Saves the playing video to a drive folder at its resolution: the save goes as the player's
      * save message (MSG_SAVE_TO_CLOUD_DRIVE's taker does it), with how much of it is cached.

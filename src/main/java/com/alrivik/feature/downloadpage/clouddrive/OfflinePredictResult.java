@@ -16,7 +16,7 @@ public class OfflinePredictResult {
     public final MemberInfo memberInfo = new MemberInfo();
     public boolean canPlay;
 
-    // part vid (session 23): what the video download board reads (CloudDriveVideoHelper)
+    // what the video download board reads (CloudDriveVideoHelper)
     /** The member's quota of the drive's saves; available is -1 until the drive tells it. */
     public static class Quota {
         public int available = -1;

@@ -64,7 +64,7 @@ public final class MimeTypeUtility {
         return type != null && type.startsWith("audio/");
     }
 
-    // part cloud20 (issue 20): the download statistics' file extension
+    // the download statistics' file extension
     /** The extension of a file name, lower case ("" without one). */
     public static String getFileExtensionFromFileName(String fileName) {
         return extension(fileName);

@@ -181,7 +181,7 @@ object MellaZoPanelStatHelper {
         StatAgent.click(PANEL_EXIT, mapOf("page" to (page?.pageName ?: "")))
     }
 
-    // Part mellazo (issue 18): the search page's picture panel (QkEvoMellaZoPresenter).
+    // the search page's picture panel (QkEvoMellaZoPresenter).
     private val PANEL_ENTER = event("panel", "panel_show")
 
     /** The panel shown, with the text and files the search bar holds: the panel's stat page, closed by statPanelExit. */

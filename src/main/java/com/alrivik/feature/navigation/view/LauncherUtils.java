@@ -47,7 +47,7 @@ public class LauncherUtils {
             return (Rect) $surgeonFlag.surgeon$dispatch("7", new Object[]{rect1, rect2});
         }
         Rect result = new Rect();
-        // Nearness is judged by rect1's size only; rects too far apart give (0,0,0,0). Example:
+        // Nearness is judged by rect1's size only; rects too far apart give an empty (0,0,0,0). Example:
         // (0,0,100,100) and (50,60,150,160) give (50,60,100,100).
         if (Math.abs(rect1.left - rect2.left) <= rect1.width() && Math.abs(rect1.top - rect2.top) <= rect1.height()) {
             result.left = Math.max(rect1.left, rect2.left);

@@ -12,7 +12,7 @@ public final class AIPluginModel {
         sPageTranslateEnabled = enabled;
     }
 
-    // part rest19 (issue 19): the web windows whose page the sidebar translated, by window id;
+    // the web windows whose page the sidebar translated, by window id;
     // a window's entry goes with the window (AIWorkerController, N_ON_WEB_WINDOW_DETACH)
     private static final java.util.Set<Integer> sSidebarTranslatedWindows = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
@@ -20,7 +20,7 @@ public final class AIPluginModel {
         sSidebarTranslatedWindows.remove(windowId);
     }
 
-    // part web19 (issue 19): the page translation banner's offer and states
+    // the page translation banner's offer and states
 
     /** Whether pages in another language are offered their translation (the setting's switch, on by default). */
     public static boolean isPageTranslateEnabled() {

@@ -14,7 +14,7 @@ public class BindingStatDef {
     public static final UtControlEvent EXPOSURE_NOT_RECEIVE_VERIFY_CODE = UtControlEvent.create(PAGE_NAME,
             "not_receive_verify_code_show", Spm.create(SPM_B, "verify_code", "not_receive_show"), EV_CT);
 
-    // Part personal (issue 19): the binding page's code and bind buttons
+    // the binding page's code and bind buttons
     public static final UtControlEvent QK_MOBILE_LOGIN_VCODE_CLICK = UtControlEvent.create(PAGE_NAME,
             "vcode_click", Spm.create(SPM_B, "verify_code", "get_click"), EV_CT);
     public static final UtControlEvent QK_MOBILE_LOGIN_BTN_CLICK = UtControlEvent.create(PAGE_NAME,

@@ -44,7 +44,7 @@ public class LoginStatDef {
         return getLoginEntryArgs(define);
     }
 
-    // Part searchpage (issue 19): a sign-in started (the main menu's sign-in row)
+    // a sign-in started (the main menu's sign-in row)
     public static final UtControlEvent QUARK_LOGIN_IN = UtControlEvent.create(PAGE_NAME,
             "login_in", Spm.create(SPM_B, "login", "in"), EV_CT);
 
@@ -57,7 +57,7 @@ public class LoginStatDef {
         return args;
     }
 
-    // Part personal (issue 19): the sign-in window's agreements, codes and third-party ways
+    // the sign-in window's agreements, codes and third-party ways
     public static final UtControlEvent QUARK_LOGIN_USERAGREEMENT_CLICK = UtControlEvent.create(PAGE_NAME,
             "useragreement_click", Spm.create(SPM_B, "agreement", "click"), EV_CT);
     public static final UtControlEvent QUARK_AUTH_LOGIN_GET_CODE = UtControlEvent.create(PAGE_NAME,

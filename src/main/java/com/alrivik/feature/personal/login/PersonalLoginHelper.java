@@ -41,7 +41,7 @@ public class PersonalLoginHelper {
                 ResHelper.getColor("default_background_white")));
     }
 
-    // Part searchpage (issue 19): the main menu's sign-in row
+    // the main menu's sign-in row
 
     /**
      * Starts a third-party sign-in (WeChat, QQ ...) from that activity. No third-party sign-in SDK

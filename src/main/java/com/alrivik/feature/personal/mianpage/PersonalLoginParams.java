@@ -89,14 +89,14 @@ public class PersonalLoginParams {
         mLoginCancelRunnable = runnable;
     }
 
-    // part rest19 (issue 19): a sign-in started outside the personal page (LoginByTypeNameUtil) opens no page window after it
+    // a sign-in started outside the personal page (LoginByTypeNameUtil) opens no page window after it
     private boolean mOpenPageWindow = true;
 
     public void setOpenPageWindow(boolean openPageWindow) {
         mOpenPageWindow = openPageWindow;
     }
 
-    // part cloud20 (issue 20): whether the sign-in goes on to bind a phone number
+    // whether the sign-in goes on to bind a phone number
     private boolean mNeedBindMobile = true;
 
     public void setNeedBindMobile(boolean needBindMobile) {
@@ -107,7 +107,7 @@ public class PersonalLoginParams {
         return mNeedBindMobile;
     }
 
-    // part flutter (issue 20, session 20): the sign-in window asked without its back button, and the scene that asked it
+    // the sign-in window asked without its back button, and the scene that asked it
     private boolean mShowBackButton = true;
     private String mLoginScene;
 
@@ -119,7 +119,7 @@ public class PersonalLoginParams {
         mLoginScene = loginScene;
     }
 
-    // part vidcore (session 21): the video player's sign-in, by the names it calls
+    // the video player's sign-in, by the names it calls
     private String mScreenOrientation;
     private boolean mFullScreen;
 
@@ -140,7 +140,7 @@ public class PersonalLoginParams {
         mScreenOrientation = orientation;
     }
 
-    // part vid (session 23): whether the sign-in may not be closed (the video download board asks it closable)
+    // whether the sign-in may not be closed (the video download board asks it closable)
     private boolean mForceLogin;
 
     public void setForceLogin(boolean forceLogin) {

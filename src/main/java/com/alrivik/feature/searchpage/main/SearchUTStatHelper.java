@@ -355,7 +355,7 @@ public final class SearchUTStatHelper {
                 "extra", extra != null ? extra.toString() : null));
     }
 
-    // The suggestion list's stats (part associate).
+    // The suggestion list's stats.
     public static void statSuggestionResult(String query, List<SuggestionItem> items) {
         StatAgent.exposure(SearchPageStatDef.event("sug", "result"), args(null, "query", query, "count", String.valueOf(items.size())));
     }
@@ -382,7 +382,7 @@ public final class SearchUTStatHelper {
         sugStatInfo = args(null, "stat_info", statInfo);
     }
 
-    // Part searchpage (issue 19): the vertical search settings
+    // the vertical search settings
     /** The engine chosen for a vertical search category. */
     public static void statVerticalSearchEngineChanged(String category, String engineName) {
         StatAgent.onEventWithParams("search", "vertical_search_engine_change",

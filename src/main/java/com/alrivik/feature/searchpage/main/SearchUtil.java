@@ -48,7 +48,6 @@ public final class SearchUtil {
         return ime != null && ime.startsWith("com.tencent.wetype/");
     }
 
-    // part searchweb (issue 19)
     /** Addresses the history keeps no entry for: none, the browser's own pages and scripts. */
     public static boolean isIgnoredUrl(String url) {
         if (android.text.TextUtils.isEmpty(url)) {

@@ -335,14 +335,14 @@ object SearchPageModel {
         referPicEnabled = false
     }
 
-    // The search bar's text (part presenter): the bar's presenter hands each change here.
+    // The search bar's text: the bar's presenter hands each change here.
     /** The search bar's text changed: it is kept, and each listener hears it. */
     fun onSearchEditorContentChanged(text: String) {
         updateInputText(text)
         listeners.forEach { it.onSearchEditorContentChanged(text) }
     }
 
-    // The suggestion list's PAA state and the toolbar under it (part associate).
+    // The suggestion list's PAA state and the toolbar under it.
     private var paaEnabled = false
     private var paaDeepThink = false
 

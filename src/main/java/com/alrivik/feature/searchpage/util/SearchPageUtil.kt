@@ -125,7 +125,7 @@ object SearchPageUtil {
 
     /**
      * The translate tool's file select (a picture, a document) is offered while an AI tool's view
-     * shows on the search page, as the search bar offers it (part brarelorrest).
+     * shows on the search page, as the search bar offers it.
      */
     @JvmStatic
     fun isFileSelectEnabled(): Boolean = com.alrivik.feature.searchpage.model.SearchPageModel.isAiViewVisible()

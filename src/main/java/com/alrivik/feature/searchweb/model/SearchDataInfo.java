@@ -572,7 +572,7 @@ public class SearchDataInfo {
         this.resetDone = resetDone;
     }
 
-    // part searchweb (issue 19): what the search windows' message handlers read
+    // what the search windows' message handlers read
     private boolean preRender;
     private long preRenderCommitTime;
     private boolean urlLoaded;

@@ -351,7 +351,7 @@ public class ContentWebView extends FrameLayout implements Contract.View, View.O
         return mWebCallback != null ? mWebCallback.populateErrorPage(view, url, errorCode, description) : null;
     }
 
-    // part searchweb (issue 19): what the search windows ask of their content view
+    // what the search windows ask of their content view
     private boolean mShowingErrorPage;
     private String mPageRealUrl;
 

@@ -606,7 +606,7 @@ public abstract class BaseSearchWebWindow extends Contract.View implements IUtSt
         }
     }
 
-    // part searchweb (issue 19): what a search window carries for its trace
+    // what a search window carries for its trace
     private final Map<String, String> mTChainInfo = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** A value of the window's trace chain (the address it loads, when it was shown ...). */

@@ -786,7 +786,6 @@ public abstract class BaseWebWindowPresenter implements Contract.Presenter, IPag
         return windowManager.getWindowBehind(windowManager.getCurrentWindow());
     }
 
-    // part searchweb (issue 19)
     /** The statistics options of the window's page (the core's option 40: where its web view came from). */
     public void updateStatOptions(HashMap<String, String> options) {
         if (getView() instanceof BaseSearchWebWindow && options != null) {

@@ -78,7 +78,7 @@ public class SettingStatHelper {
         StatAgent.onEvent("setting", name, params);
     }
 
-    // part webrest (issue 19): the night mode turned off for the wallpaper
+    // the night mode turned off for the wallpaper
     /** The night mode switched on or off from the place named. */
     public static void statNightModeSwitch(String from, boolean on) {
         Map<String, String> params = new HashMap<>();

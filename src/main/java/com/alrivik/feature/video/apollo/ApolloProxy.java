@@ -8,7 +8,7 @@ import com.alrivik.feature.video.IVideoViewAdapter;
  * stays empty): no switch is on and no feature is supported.
  */
 public class ApolloProxy {
-    // part cast (session 22): the cast page is told the engine's version
+    // the cast page is told the engine's version
     private static final ApolloProxy INSTANCE = new ApolloProxy();
 
     public static ApolloProxy getInstance() {

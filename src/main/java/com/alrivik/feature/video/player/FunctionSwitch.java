@@ -30,7 +30,7 @@ public class FunctionSwitch {
         return CMSServiceUtil.getBoolean("cloud_offline_send_page_url", true) && !TextUtils.equals(pageUrl, videoUrl);
     }
 
-    // part vidcore (session 21): the player's switches the presenter reads
+    // the player's switches the presenter reads
     public static boolean isPausePatchGuideEnabled() {
         return com.alrivik.services.cms.CMSServiceUtil.getBooleanConfig("video_pause_patch_guide_switch", false);
     }

@@ -670,7 +670,7 @@ public class PlayerCallBackData {
         statParams.clear();
     }
 
-    // part vidcore (session 20): the play's speed, audio effect and audio track
+    // the play's speed, audio effect and audio track
     public PlaySpeed getPlaySpeed() {
         return playSpeed;
     }

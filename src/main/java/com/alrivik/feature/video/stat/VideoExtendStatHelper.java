@@ -29,7 +29,7 @@ public class VideoExtendStatHelper {
         StatAgent.commit(PAGE, StatAgent.EVENT_ID_CUSTOM, "proj_create_service", engine, null, null, args);
     }
 
-    // part vidcore (session 21): the presenter's cache, little window and cast stats
+    // the presenter's cache, little window and cast stats
     private static void statVideo(String event, String videoUrl, String pageUrl, int duration) {
         Map<String, String> args = new HashMap<>();
         args.put("video_url", videoUrl);

@@ -16,7 +16,7 @@ import java.util.Map;
  * ids and source beside its own arguments.
  */
 public class VideoUtStatHelper {
-    // part cast (session 22): the cast proxy's start and its Apollo transcoder
+    // the cast proxy's start and its Apollo transcoder
     public static void statVturboStart(String result, int code) {
         commit(StatAgent.EVENT_ID_CUSTOM, "vturbo_start", null, args("result", result, "code", String.valueOf(code)));
     }
@@ -187,7 +187,7 @@ public class VideoUtStatHelper {
         StatAgent.commit(PAGE, eventId, arg1, null, null, null, args);
     }
 
-    // part vidcore (session 21): the presenter's stats, each an event with its own arguments
+    // the presenter's stats, each an event with its own arguments
     private static Map<String, String> args(String... kv) {
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i + 1 < kv.length; i += 2) {
@@ -255,7 +255,7 @@ public class VideoUtStatHelper {
                 "entry", entry, "success", success ? "1" : "0", "code", String.valueOf(code)));
     }
 
-    /** The acceleration's entry was shown (part toolbox: the web toolbox's video accelerate tool). */
+    /** The acceleration's entry was shown (the web toolbox's video accelerate tool). */
     public static void L2(PlayerCallBackData data, boolean multiThread, String entry) {
         commit(StatAgent.EVENT_ID_CUSTOM, "accelerate_entry_show", data, args("multi_thread", multiThread ? "1" : "0", "entry", entry));
     }
@@ -379,7 +379,7 @@ public class VideoUtStatHelper {
                 "success", success ? "1" : "0", "code", String.valueOf(code)));
     }
 
-    // part vidpres (session 22): the video pinned to a web window's top
+    // the video pinned to a web window's top
 
     /** The pinned video's expand button opened its page. */
     public static void t0(PlayerCallBackData data) {

@@ -17,7 +17,7 @@ import java.util.Map;
  * their download addresses.
  */
 public class VideoSubtitleHelper {
-    // part cast (session 22): the cast page's track list
+    // the cast page's track list
 
     /** A track's title that names nothing (empty, or the engine's "und" for undetermined), which the track's language replaces. */
     public static boolean needReplaceTitle(String title) {
@@ -71,7 +71,7 @@ public class VideoSubtitleHelper {
         return path != null && (path.startsWith("http://") || path.startsWith("https://"));
     }
 
-    // part vidcore (session 21): the presenter's subtitle selection, its embedded tracks and settings
+    // the presenter's subtitle selection, its embedded tracks and settings
     private static volatile boolean sNeedReload;
 
     /** The subtitle is marked chosen or not, on itself and as the play's selected one. */

@@ -24,7 +24,7 @@ import java.util.Locale;
  * The video feature's helpers.
  */
 public class VideoUtil {
-    // part cast (session 22): the cast page's calls
+    // the cast page's calls
 
     /** Whether the Apollo engine has the feature (ro.global.feature.*). */
     public static boolean isApolloSupportFeature(String feature) {
@@ -424,7 +424,7 @@ public class VideoUtil {
         return url;
     }
 
-    // part toolbox (session 22): a video's save to the cloud drive as the sniff dialog shows it
+    // a video's save to the cloud drive as the sniff dialog shows it
     /** Whether a video being saved shows its progress (and, once saved, plays at once). */
     public static boolean isSaveProgressEnabled() {
         return CMSServiceUtil.getBooleanConfig("cms_video_save_progress_enable", true);
@@ -440,7 +440,7 @@ public class VideoUtil {
         return CMSServiceUtil.getIntConfig("cms_video_save_progress_step_duration", 20);
     }
 
-    // part vid (session 23): the video download board's calls (CloudDriveVideoHelper)
+    // the video download board's calls (CloudDriveVideoHelper)
     /** The id of the download task of the address (the same for each request of it). */
     public static long generateTaskId(String url) {
         return url == null ? 0 : url.hashCode() & 0xFFFFFFFFL;

@@ -8,7 +8,7 @@ public class SearchTurboUtil {
         return false;
     }
 
-    /** A pre-rendered search page's address (its pre-render mark, predict=1); part airship: the web video container reloads it fresh. */
+    /** A pre-rendered search page's address (its pre-render mark, predict=1); the web video container reloads it fresh. */
     public static boolean isPreloadUrl(String url) {
         return url != null && "1".equals(com.ucweb.common.util.network.URLUtil.getParamValue(url, "predict"));
     }

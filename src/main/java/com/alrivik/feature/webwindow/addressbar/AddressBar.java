@@ -144,7 +144,7 @@ public class AddressBar extends LinearLayout implements AddressBarContract.View 
         mAddressToolbar.onThemeChanged();
     }
 
-    // part searchweb (issue 19): the search windows' bar, as AddressBarContract's view
+    // the search windows' bar, as AddressBarContract's view
     private AddressBarContract.Presenter mPresenter;
 
     @Override

@@ -22,13 +22,12 @@ public class AddressBarHelper {
         return CMSServiceUtil.getIntConfig("cms_search_toolbar_style", 0);
     }
 
-    // part setting (issue 19): the toolbar style picked in the toolbar settings
+    // the toolbar style picked in the toolbar settings
     /** The toolbar style the user picked (0 three buttons, 1 five, 2 voice, 3 toolbox, 5 toolbox with back). */
     public static int getToolbarStyle() {
         return com.alrivik.model.setting.SettingModel.getInstance().getInt("setting_toolbar_style", 0);
     }
 
-    // part searchweb (issue 19)
     /** The kind of bar the windows have: every bar of this build is the new one (AddressBar over its toolbar). */
     public static AddressBar.AddressBarType getAddressBarType() {
         return AddressBar.AddressBarType.NEW;

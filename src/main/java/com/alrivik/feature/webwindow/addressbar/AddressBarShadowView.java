@@ -14,7 +14,7 @@ public class AddressBarShadowView extends View {
         setBackgroundColor(ResHelper.getColor("Text_Grey3"));
     }
 
-    // part searchweb (issue 19): the line takes the bar's colour
+    // the line takes the bar's colour
     public void setForegroundColor(int color) {
         setBackgroundColor(color);
     }

@@ -24,7 +24,7 @@ public class ExternalAppHandler {
         }
     }
 
-    // part web19 (issue 19): an operation's button opens its app by the app's link
+    // an operation's button opens its app by the app's link
     /** Opens the app that takes the link; false when none is installed that does. */
     public boolean tryOpenApp(Context context, String url) {
         return openExternalApp(context, null, null, url);

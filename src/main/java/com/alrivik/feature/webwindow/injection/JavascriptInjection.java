@@ -52,31 +52,31 @@ public class JavascriptInjection {
         sdk.registerHandler("personalise", personalise);
         sdk.registerHandler("personalized", personalise);
         sdk.registerHandler("minigame", new JSApiMiniGameHandler());
-        // part uc23 (issue 23): a mini program's bundle loaded ahead (miniapp.preloadResource)
+        // a mini program's bundle loaded ahead (miniapp.preloadResource)
         sdk.registerHandler("miniapp", new JSApiMiniAppHandler());
         sdk.registerHandler("novel", new JSApiNovelHandler());
         sdk.registerHandler("recent", new JSApiRecentToolHandler());
         sdk.registerHandler("webNovel", new JSApiWebNovelHandler());
         sdk.registerHandler("weex", new JSApiWeexHandler());
-        // part study21 (issue 21): the Flutter pages' calls (flutter.exitPage, verifyMethodChannel, statException, boost routes)
+        // the Flutter pages' calls (flutter.exitPage, verifyMethodChannel, statException, boost routes)
         sdk.registerHandler("flutter", new com.alrivik.feature.webwindow.injection.jssdk.handler.JSAPIFlutterHandler());
-        // part webrest (issue 19): the wallpaper page's calls
+        // the wallpaper page's calls
         sdk.registerHandler("wallpaper", new com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiWallpaperHandler());
-        // part rest19 (issue 19): the low-activity promotion's recommendation (promote.getRecommend)
+        // the low-activity promotion's recommendation (promote.getRecommend)
         sdk.registerHandler("promote", new com.alrivik.feature.lowactivity.jsapi.JSApiLowActivityHandler());
-        // part searchweb (issue 19): the SGI result page's calls
+        // the SGI result page's calls
         sdk.registerHandler("sgi", new com.alrivik.feature.webwindow.injection.jssdk.handler.sgi.JSApiSgiHandler());
         // and a page's search calls (the search box, a query, the immersive bar)
         sdk.registerHandler("search", new com.alrivik.feature.webwindow.injection.jssdk.handler.JSApiSearchHandler());
-        // part unet (issue 23): a page's push channels and topics (rmb_channel.register, rmb_topic.register ...)
+        // a page's push channels and topics (rmb_channel.register, rmb_topic.register ...)
         com.uc.base.net.unet.RmbJsHandler rmb = new com.uc.base.net.unet.RmbJsHandler();
         sdk.registerHandler("rmb_channel", rmb);
         sdk.registerHandler("rmb_topic", rmb);
-        // part sniff20 (issue 20): the cloud drive sniffer's script hands in a page's resources (sniff.sendResult, sniff.trigger)
+        // the cloud drive sniffer's script hands in a page's resources (sniff.sendResult, sniff.trigger)
         sdk.registerHandler("sniff", new com.alrivik.feature.webwindow.injection.jssdk.handler.JSAPISniffHandler());
-        // part mellsol (issue 21): the mini series pages' follow and watch history (miniseries.addFollow, getFollowState, getHistoryList ...)
+        // the mini series pages' follow and watch history (miniseries.addFollow, getFollowState, getHistoryList ...)
         sdk.registerHandler("miniseries", new com.alrivik.feature.solvirex.jsapi.JSApiMiniSeriesHandler());
-        // part cd (issue 20, session 26): the phone-to-computer transfer page's records and sends (clouddrive.getTransmissionRecords ...)
+        // the phone-to-computer transfer page's records and sends (clouddrive.getTransmissionRecords ...)
         sdk.registerHandler("clouddrive", new com.alrivik.feature.clouddrive.mutualtransfer.JSAPIMutualTransferResolver());
         mLoaded = true;
     }

@@ -5,7 +5,7 @@ package com.alrivik.feature.webwindow.injection;
  * hands its own out to the windows over it.
  */
 public class JsT0Injector {
-    // part webrest (issue 18): the web doodle's page
+    // the web doodle's page
     /**
      * Puts the page's T0 scripts into the web view as it loads the address: the plugins of the web
      * view's container put theirs in as the page starts, this injector the ones appended to it.
@@ -17,7 +17,7 @@ public class JsT0Injector {
         mScripts.removeIf(script -> script[1] != null);
     }
 
-    // part searchweb (issue 19): the search result pages' T0 scripts
+    // the search result pages' T0 scripts
     private final java.util.List<String[]> mScripts = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** Keeps the script for the pages the web view starts next (once: for the next one only). */

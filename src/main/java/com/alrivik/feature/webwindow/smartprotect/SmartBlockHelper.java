@@ -50,7 +50,6 @@ public class SmartBlockHelper {
         return CMSServiceUtil.getParamConfig("cms_smart_protect_features_url", DEFAULT_FEATURES_URL);
     }
 
-    // part searchweb (issue 19)
     /** Reads the protection's block counts again before the toolbar shows them (logged). */
     public static void refresh() {
         android.util.Log.d("SmartBlockHelper", "blocked " + getTotalBlockCountText() + ", protection on " + isSmartProtectOpen());

@@ -111,7 +111,6 @@ public class PrefetchHelper {
         }
     }
 
-    // part searchweb (issue 19)
     /** Sends the prefetch through the network SDK: the callback hears the response (read whole) or the failure. */
     private static void prefetchWithCallback(String url, Map<String, String> headers, com.uc.base.net.unet.HttpCallback callback) {
         com.uc.base.net.unet.HttpRequest.Builder builder = com.uc.base.net.unet.quick.Http.get(url);

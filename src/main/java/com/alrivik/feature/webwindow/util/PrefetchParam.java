@@ -113,7 +113,7 @@ public class PrefetchParam {
         mExtraParam = extraParam;
     }
 
-    // part searchweb (issue 19): the SGI prefetch hears its request through the network SDK
+    // the SGI prefetch hears its request through the network SDK
     private com.uc.base.net.unet.HttpCallback mHttpCallback;
 
     public com.uc.base.net.unet.HttpCallback getHttpCallback() {

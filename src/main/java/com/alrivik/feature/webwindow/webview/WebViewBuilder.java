@@ -11,7 +11,7 @@ public class WebViewBuilder {
                 param.getOnWebViewCreatedListener());
     }
 
-    // part uc (issue 23): the mini game's web view
+    // the mini game's web view
     /** A web view under the given id with the browser's plugins; the flag (a hardware layer) is the core's own. */
     public static WebViewWrapper createWebView(android.content.Context context, boolean hardwareAccelerated, int webViewId) {
         return createWebViewWithConfig(context, hardwareAccelerated, webViewId, null);

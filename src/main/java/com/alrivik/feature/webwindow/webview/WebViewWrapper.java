@@ -161,7 +161,7 @@ public class WebViewWrapper extends FrameLayout {
         return mWebViewId;
     }
 
-    // part searchweb2 (issues 18/19): what the search result page's content view sets and asks of its web view
+    // what the search result page's content view sets and asks of its web view
     private com.uc.webview.export.extension.TextSelectionExtension.TextSelectionClient mTextSelectionClient;
     private PictureViewListener mPictureViewListener;
     private com.uc.webview.export.extension.IBackForwardListListener mBackForwardListListener;
@@ -333,7 +333,7 @@ public class WebViewWrapper extends FrameLayout {
         }
     }
 
-    /** {@link #evaluateJavascript}: Android's web view runs it in the page's main frame (part sniff20: the sniffer's script). */
+    /** {@link #evaluateJavascript}: Android's web view runs it in the page's main frame (the sniffer's script). */
     public void evaluateJavascriptInAllFrame(String script, ValueCallback<String> callback) {
         evaluateJavascript(script, callback);
     }
@@ -432,7 +432,7 @@ public class WebViewWrapper extends FrameLayout {
         return getBrowserWebView().getScrollY();
     }
 
-    // part webrest (issue 18): the web doodle's web view
+    // the web doodle's web view
     private final com.alrivik.webcore.websetting.WebViewSetting mWebViewSetting = new com.alrivik.webcore.websetting.WebViewSetting();
 
     public com.alrivik.webcore.websetting.WebViewSetting getWebViewSetting() {
@@ -450,7 +450,7 @@ public class WebViewWrapper extends FrameLayout {
         }
     }
 
-    // part uc (issue 23): the mini game and mini program web views
+    // the mini game and mini program web views
     private com.uc.webview.export.extension.UCExtension.InjectJSProvider mInjectJSProvider;
     private int mInjectJSStage;
     private boolean mDefaultInjectJsEnabled = true;
@@ -483,7 +483,7 @@ public class WebViewWrapper extends FrameLayout {
         mWebView.evaluateJavascript(js, null);
     }
 
-    // part searchweb (issue 19): the search windows' web view
+    // the search windows' web view
     private final long mInitTimeStamp = System.currentTimeMillis();
     private long mInitFinishedTimeStamp;
 
@@ -558,7 +558,7 @@ public class WebViewWrapper extends FrameLayout {
         }
     }
 
-    // part airship (issue 21): what the airship page's long press menus ask of the web view. The
+    // what the airship page's long press menus ask of the web view. The
     // system web view has no core selection or picture viewer; the rest goes through page scripts.
     /** The core starts its text selection here; the system web view starts its own on a long press. */
     public void selectText() {

@@ -27,7 +27,7 @@ public class CmsUTStatHelper {
             this.source = source;
         }
 
-        /** A configured entry that names no data, test or source of its own (part web19). */
+        /** A configured entry that names no data, test or source of its own. */
         public static UTStatInfo create(String cmsKey, com.alrivik.cms.v1adapter.AbsCms2ConvertData data) {
             return data instanceof CmsCameraEntranceData ? create(cmsKey, (CmsCameraEntranceData) data)
                     : new UTStatInfo(cmsKey, null, null, null);

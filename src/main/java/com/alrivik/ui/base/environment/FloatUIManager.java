@@ -25,7 +25,7 @@ public class FloatUIManager {
         }
     }
 
-    // part vidcore (session 21): the players that float (little window, audio) register here
+    // the players that float (little window, audio) register here
     private final List<Object> mOwners = new ArrayList<>();
 
     public static FloatUIManager a() {

@@ -129,7 +129,7 @@ public class FileDownloadRecord {
     public void setCustomCacheKey(String customCacheKey) { this.customCacheKey = customCacheKey; }
     public String getConversationId() { return conversationId; }
     public void setConversationId(String conversationId) { this.conversationId = conversationId; }
-    /** A group guest's share token and the file's token in that share (part cloud20, session 19). */
+    /** A group guest's share token and the file's token in that share. */
     public String getStoken() { return stoken; }
     public void setStoken(String stoken) { this.stoken = stoken; }
     public String getFidToken() { return fidToken; }
@@ -149,7 +149,7 @@ public class FileDownloadRecord {
     public String getFileSource() { return metaInfo.optString("file_source"); }
     public boolean isFolder() { return metaInfo.optBoolean("dir") || metaInfo.optBoolean("is_folder"); }
 
-    // part cloud20 (issue 20): what the cloud drive's download providers read and set
+    // what the cloud drive's download providers read and set
     private boolean hasSpeedRace;
     private long speedBeforeRace;
     private int retryByDlNoPermission;

@@ -470,7 +470,7 @@ public class FileDownloadSessionManager extends IFileDownloadManager.Stub {
         return info.getDlState() == ApolloMediaDlState.COMPLETE;
     }
 
-    // part cloud20 (issue 20): the zero-speed monitor's checks, and whether anything downloads
+    // the zero-speed monitor's checks, and whether anything downloads
 
     /** Whether a record of any session is downloading now. */
     public synchronized boolean isAnySessionDownloading() {

@@ -22,7 +22,7 @@ public interface IFileDownloadManager extends IInterface {
     boolean isTaskRunning(String sessionId, String recordId) throws RemoteException;
     void setRecordFailCode(String sessionId, String recordId, int failCode) throws RemoteException;
     List<FileDownloadRecord> getAllTaskList(String sessionId, int offset, int limit) throws RemoteException;
-    // part cloud20 (issue 20): the zero-speed monitor's checks of a record that has not moved for a while
+    // the zero-speed monitor's checks of a record that has not moved for a while
     void handleZeroSpeedMonitorReport(String sessionId, String recordId) throws RemoteException;
     void handleForeZeroSpeedMonitorReport(String sessionId, String recordId) throws RemoteException;
 

@@ -389,7 +389,6 @@ public class FileUploadManager extends IFileUploadManager.Stub {
         }
     }
 
-    // part cloud20 (issue 20)
     /** Whether a record of any session is uploading now. */
     public synchronized boolean isAnySessionUploading() {
         for (Session session : sessions.values()) {

@@ -466,10 +466,10 @@ public final class MessageDef {
     public static final int SWITCH_TO_TOOLBOX_MENU = 65994;
     public static final int SWITCH_TO_TRANSPARENT_THEME = 65995;
     public static final int UPDATE_WALLPAPER_SETTING_INFO = 65996;
-    // part canvas (issue 24): the picture editor's deep link opens its window
+    // the picture editor's deep link opens its window
     public static final int MSG_OPEN_PICTURE_EDITOR_WINDOW = 66324;
     public static final int MSG_OPEN_AI_IMAGE_EDITOR_WINDOW = 66350;
-    /** part cd (issue 20): the download page, which its deep link (qk_biz download) opens. */
+    /** The download page, which its deep link (qk_biz download) opens. */
     public static final int MSG_OPEN_DOWNLOAD_PAGE = 66525;
 
     private MessageDef() {

@@ -293,7 +293,6 @@ public class URLUtil {
         return scheme + "://" + host + rest;
     }
 
-    // part searchweb (issue 19)
     /** The browser's home page (ext:lp:home), which a search window shows before its results. */
     public static boolean isHomePageUrl(String url) {
         return url != null && url.startsWith("ext:lp:home");

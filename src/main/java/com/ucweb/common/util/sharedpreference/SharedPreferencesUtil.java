@@ -120,7 +120,7 @@ public class SharedPreferencesUtil {
         prefs().edit().putLong(key, value).apply();
     }
 
-    // part cloud (issue 20): the read-aloud speeds
+    // the read-aloud speeds
 
     public static float getFloat(String key, float defaultValue) {
         return prefs().getFloat(key, defaultValue);

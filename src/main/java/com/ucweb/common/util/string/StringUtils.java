@@ -155,7 +155,7 @@ public class StringUtils {
         return 0;
     }
 
-    // part vidcore (session 21): the short names the video presenter calls
+    // the short names the video presenter calls
     public static boolean F(String text) {
         return isEmpty(text);
     }

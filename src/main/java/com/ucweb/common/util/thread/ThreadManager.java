@@ -356,7 +356,7 @@ public class ThreadManager {
         removeRunnable(runnable);
     }
 
-    // part vidcore (session 21): the short names the video presenter calls
+    // the short names the video presenter calls
     public static void I(int type, Runnable runnable, long delayMillis) {
         postDelayed(type, runnable, delayMillis);
     }

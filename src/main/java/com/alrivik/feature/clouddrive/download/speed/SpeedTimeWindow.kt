@@ -677,7 +677,7 @@ class SpeedTimeWindow {
      */
     private val hasSpeedRaceInfo get() = runningSummaries.any { it.videoResolution?.isNotEmpty() ?: false }
 
-    // part cloud20 (issue 20): the window's speeds (bytes a second) as the speed gather reads them
+    // the window's speeds (bytes a second) as the speed gather reads them
     /** The fastest second of the window. */
     val peakSpeed: Int
         get() = speedDeque.snapshot().filter { it > -1 }.maxOrNull()?.toInt() ?: 0

@@ -57,7 +57,7 @@ public final class CloudDriveDownloadUtils {
         return records;
     }
 
-    // part cloud20 (issue 20): the kinds of address request a record makes
+    // the kinds of address request a record makes
     /** The record asks for a new address because it downloads slowly ("dl_slow"). */
     public static boolean isSlowSpeedDl(FileDownloadRecord record) {
         return "dl_slow".equals(record.getTestType());

@@ -19,7 +19,7 @@ object SearchEngineManager {
     /** The current engine's address of a search for the query. */
     fun buildSearchUrl(query: String): String = getSearchUrl(getCurrentEngine()) + Uri.encode(query)
 
-    // part setting2 (issue 19): the engines that the settings' search engine dialog lists
+    // the engines that the settings' search engine dialog lists
     private val engines = listOf(SearchEngine("夸克搜索", DEFAULT_ENGINE))
 
     fun getEngineList(): List<SearchEngine> = engines

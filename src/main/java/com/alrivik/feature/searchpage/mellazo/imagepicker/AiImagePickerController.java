@@ -21,7 +21,7 @@ import java.util.List;
  * The phone's picture chooser, for both image pickers that open it over the browser: the AI picture
  * panel's (MSG_OPEN_AI_PIC_IMAGE_PICKER, with the listener told of the pick: one picture, an empty
  * list when none is picked) and the common one (MSG_OPEN_COMMON_IMAGE_PICKER with its
- * ImagePickerParams, part cd, issue 20: the home page's and the search bar's album; several pictures
+ * ImagePickerParams: the home page's and the search bar's album; several pictures
  * when the params allow more than one, up to their count, handed back through the params; nothing
  * when none is picked). A picture the chooser gives as a content address is copied into the app's
  * cache (ExternalUriParser, as a share's file is), so each caller reads a file's path; a picture that

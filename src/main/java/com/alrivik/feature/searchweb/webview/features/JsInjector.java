@@ -19,7 +19,7 @@ public class JsInjector {
         this.view = view;
     }
 
-    // part searchweb (issue 19): the page's T0 scripts
+    // the page's T0 scripts
     private final com.alrivik.feature.webwindow.injection.JsT0Injector t0Injector = new com.alrivik.feature.webwindow.injection.JsT0Injector();
 
     public com.alrivik.feature.webwindow.injection.JsT0Injector getT0Injector() {

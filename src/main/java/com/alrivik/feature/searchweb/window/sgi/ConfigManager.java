@@ -628,7 +628,6 @@ public class ConfigManager {
         return ProcessSafeSPUtil.getBoolean("cms_sgi_paa_enable", true);
     }
 
-    // part searchweb (issue 19)
     /** The page a window pre-rendered for a search shows until the search comes. */
     public static String getPlaceholderUrl() {
         return "ext:lp:home";

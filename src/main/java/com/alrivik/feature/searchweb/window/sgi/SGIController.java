@@ -799,7 +799,7 @@ public class SGIController implements WebCoreCallback {
         }
     }
 
-    // part searchweb (issue 19): what the open handlers tell the controller
+    // what the open handlers tell the controller
     /** A search starts in the window: its monitor marks the stage, with the search's parameters. */
     public void onSearchStart(int webViewId, String query, Map<String, Object> monitorParams) {
         com.alrivik.feature.searchweb.window.sgi.monitor.MonitorExtHelper.markStage(webViewId, "search_start");

@@ -26,7 +26,7 @@ public class SGIHelper {
      */
     public static void init(String from) {
         boolean enabled = isSgiEnabled();
-        // part searchweb (issue 19): the AI search's keep-alive follows the app to the background
+        // the AI search's keep-alive follows the app to the background
         com.alrivik.feature.searchweb.service.SearchSgsKeepAliveManager.getInstance().registerLifecycleListeners();
         String domain = DomainManager.getInstance().getMainDomain();
         com.uc.sdk.ulog.ULog.i("SGIHelper", "init from " + from + ": enabled=" + enabled + ", domain=" + domain);
@@ -119,7 +119,7 @@ public class SGIHelper {
         return com.uc.sdk.cms.CMSService.getInstance().getParamConfig("cms_sgi_feed_mode", "0").equals("1");
     }
 
-    // part searchweb (issue 19): what the SGI windows ask
+    // what the SGI windows ask
     /** The headers an SGI page is loaded with: the trace business its page reports under. */
     public static java.util.Map<String, String> getLoadHeaders() {
         java.util.Map<String, String> headers = new java.util.HashMap<>();

@@ -55,7 +55,7 @@ public class Resolution implements Cloneable {
         return resolution;
     }
 
-    // part vidcore (session 20): a cloud drive video's resolution as its anthology lists it
+    // a cloud drive video's resolution as its anthology lists it
     public void setUrl(String url) {
         this.url = url;
     }

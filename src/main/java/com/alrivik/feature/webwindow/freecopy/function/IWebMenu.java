@@ -17,7 +17,7 @@ public interface IWebMenu {
     void hide();
 
     /**
-     * Shows the menu for a selection between the touch points and bounds given (part airship's web
+     * Shows the menu for a selection between the touch points and bounds given (the airship page's web
      * content); a menu that places itself just shows.
      */
     default void updateWebMenuPostiion(android.graphics.Point touchDown, android.graphics.Point touchUp, int top, int bottom,

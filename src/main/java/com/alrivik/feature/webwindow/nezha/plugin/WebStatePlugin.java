@@ -18,7 +18,7 @@ public class WebStatePlugin {
         return sPreRenderCommittedUrl;
     }
 
-    // part searchweb (issue 19): a result page's first render from its T0 script
+    // a result page's first render from its T0 script
     private static volatile String sPreparedT0Js;
 
     /** Keeps the window's T0 script, whose first render is asked for next. */

@@ -56,7 +56,7 @@ public class CompassWrapper {
         params.put(WebViewWrapperParamsKeys.KEY_IS_PRELOAD, mPreLoad);
         params.put(WebViewWrapperParamsKeys.KEY_SYNC, sync);
         params.put(WebViewWrapperParamsKeys.KEY_ON_WEBVIEW_CREATED_LISTENER, listener);
-        // part searchweb (issue 19): the page's JS calls go under its content view's id
+        // the page's JS calls go under its content view's id
         params.put(WebViewWrapperParamsKeys.KEY_JS_CALLBACK_ID, id);
         if (mPluginConfig != null) {
             params.put(WebViewWrapperParamsKeys.KEY_PLUGIN_CONFIG, mPluginConfig);
@@ -111,7 +111,7 @@ public class CompassWrapper {
         attachContainer();
     }
 
-    // part airship (issue 21): the airship page's compass web view
+    // the airship page's compass web view
     private Map<String, String> mExtraParams;
 
     /** The load's extra parameters, handed to the factory with the web view's other parameters. */

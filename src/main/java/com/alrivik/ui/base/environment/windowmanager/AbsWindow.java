@@ -263,7 +263,7 @@ public class AbsWindow extends FrameLayout {
     }
 
     /**
-     * part study21 (issue 21): how the status bar stands over the window: 0 a bar of its own colour
+     * how the status bar stands over the window: 0 a bar of its own colour
      * above the window's content, otherwise transparent with the content drawn under it.
      */
     public void setWindowStatusBarMode(int mode) {
@@ -299,7 +299,7 @@ public class AbsWindow extends FrameLayout {
         return super.dispatchKeyEvent(event);
     }
 
-    // The AI editor's window (part brarelorrest): a transparent window may ask that the window
+    // The AI editor's window: a transparent window may ask that the window
     // behind it be shown blurred; the window manager of this build draws the one behind as it is.
     private boolean mEnableBlurBackground;
 
@@ -311,12 +311,12 @@ public class AbsWindow extends FrameLayout {
         return mEnableBlurBackground;
     }
 
-    // part webrest (issue 19): a window whose pages change under it (a pager) draws itself afresh
+    // a window whose pages change under it (a pager) draws itself afresh
     public void setCanUseDrawingCache(boolean canUse) {
         setDrawingCacheEnabled(canUse);
     }
 
-    // part searchweb (issue 19): the traceless (incognito) search windows and their top layers
+    // the traceless (incognito) search windows and their top layers
     private boolean mTracelessModel;
     private boolean mWindowStackModel;
 
@@ -344,7 +344,7 @@ public class AbsWindow extends FrameLayout {
         return top.getVisibility() == View.VISIBLE && top.dispatchKeyEvent(event);
     }
 
-    // part airship (issue 21): a window that draws over its bounds, moves by scrolling, and comes
+    // a window that draws over its bounds, moves by scrolling, and comes
     // and goes with animations of its own
     protected final WindowInfo mWindowInfo = new WindowInfo();
 
@@ -385,7 +385,7 @@ public class AbsWindow extends FrameLayout {
         }
     }
 
-    /** Adds the layer at the index among the window's layers (0: under the others), filling the window (part flutter). */
+    /** Adds the layer at the index among the window's layers (0: under the others), filling the window. */
     public void addLayer(View layer, int index) {
         mLayerContainer.addView(layer, index, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }

@@ -141,7 +141,7 @@ public abstract class AbsWindowManager {
     /** The activity came to the foreground or went to the background. */
     public abstract void onActivityForeground(boolean foreground);
 
-    // part toolbar (issue 18): the windows on top of the stacks.
+    // the windows on top of the stacks.
 
     /** The window on top of the current stack: the one the user sees. */
     public AbsWindow getTopWindow() {
@@ -168,14 +168,14 @@ public abstract class AbsWindowManager {
         return 0;
     }
 
-    // part webrest (issue 19): the wallpaper behind every window
+    // the wallpaper behind every window
 
     /** Shows the drawable (a picture or the theme's plain colour) on the wallpaper layer behind the windows. */
     public void setWallpaper(android.graphics.drawable.Drawable wallpaper) {
         getWallpaperLayer().setBackground(wallpaper);
     }
 
-    // part setting2 (issue 19): the swipe-back switch of the common settings, over every window
+    // the swipe-back switch of the common settings, over every window
     private static Boolean sWindowSwipeGestureEnabled;
 
     public void setWindowSwipeGestureEnabled(boolean enabled) {
@@ -191,7 +191,7 @@ public abstract class AbsWindowManager {
         return sWindowSwipeGestureEnabled;
     }
 
-    // part searchweb (issue 19): where search windows go
+    // where search windows go
     private android.widget.FrameLayout mHiddenLayer;
     private android.widget.FrameLayout mVisibleLayer;
 

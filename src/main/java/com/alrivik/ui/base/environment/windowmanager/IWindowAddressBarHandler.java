@@ -4,7 +4,7 @@ package com.alrivik.ui.base.environment.windowmanager;
 public interface IWindowAddressBarHandler {
     String getAddressBarUrl();
 
-    // part searchweb (issue 19): the search windows colour their bar after the page
+    // the search windows colour their bar after the page
     void setAddressBarForegroundColor(int color);
 
     void animateAddressBarForegroundColor(int fromColor, int toColor);

@@ -10,7 +10,6 @@ public interface IWindowBackForwardHandler {
 
     void goForward();
 
-    // part searchweb (issue 19)
     void reload();
 
     /** Drops the history entries after the current one. */

@@ -89,7 +89,7 @@ public class WindowStack {
         if (!animated) {
             return;
         }
-        // part airship: a window's own animation (its WindowInfo's) stands for its resource
+        // a window's own animation (its WindowInfo's) stands for its resource
         Animation own = leaving ? window.getWindowInfo().getPopAnimation() : window.getWindowInfo().getPushAnimation();
         if (animRes == 0 && own == null) {
             return;
@@ -144,7 +144,7 @@ public class WindowStack {
         return index >= 0 && index < mWindows.size() ? mWindows.get(index) : null;
     }
 
-    // part searchweb (issue 19): a search window put behind the top one
+    // a search window put behind the top one
     /** Puts the window at the position (0 the root), under the ones above it. */
     public void insert(int position, AbsWindow window) {
         int at = Math.max(0, Math.min(position, mWindows.size()));

@@ -46,7 +46,7 @@ public class WindowSwipeHelper {
     private float mOffset;
 
     /**
-     * The states of a window that moves by scrolling (part airship): a helper of its own sets
+     * The states of a window that moves by scrolling: a helper of its own sets
      * them; the window then follows a drag down or to the right by its scroll, and a release
      * scrolls it back or away as its state says (away closes it).
      */

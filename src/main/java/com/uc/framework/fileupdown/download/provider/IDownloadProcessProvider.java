@@ -21,7 +21,7 @@ public interface IDownloadProcessProvider {
     void onDelete(FileDownloadRecord record);
     void onSessionChange(int state);
 
-    // part cloud20 (issue 20): the cloud drive's process provider's other hooks
+    // the cloud drive's process provider's other hooks
     /** Bytes arrived (the downloader, its new and its last speed). */
     void onProgress(IFileDownloadInterface downloader, FileDownloadRecord record, long newSpeed, long lastSpeed);
     /** A record of that id was deleted. */

@@ -296,7 +296,7 @@ public class ApolloConditionHandler {
         runAlgoForTrigger("webplayer_rebuild");
     }
 
-    // part vidpres (session 22): the player's other triggers
+    // the player's other triggers
     public void onPanelShow() {
         runAlgoForTrigger("panel_show");
     }

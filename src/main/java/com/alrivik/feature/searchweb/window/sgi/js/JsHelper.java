@@ -79,7 +79,7 @@ public class JsHelper {
         return set("searchData", data.toString());
     }
 
-    // part searchweb (issue 19): the search windows' T0 scripts
+    // the search windows' T0 scripts
     /** What every result page is told first: it runs in the app, its environment and its bridge. */
     public static String buildBaseJs() {
         return buildVmJs() + buildEnvJs() + buildBridgeJs();

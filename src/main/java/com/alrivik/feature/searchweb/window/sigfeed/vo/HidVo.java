@@ -30,7 +30,7 @@ public class HidVo {
         this.query = query;
     }
 
-    // part searchweb (issue 19): the round's answers
+    // the round's answers
     private final java.util.List<RidVo> rids = new java.util.ArrayList<>();
 
     public void addRid(RidVo rid) {

@@ -13,7 +13,7 @@ public class VideoCacheTask {
     private String mPageUrl;
     private String mVideoUrl;
     private String mFormat;
-    // part vid (session 23): the fast download's task (CloudDriveVideoHelper, ApolloVideoDownloader)
+    // the fast download's task (CloudDriveVideoHelper, ApolloVideoDownloader)
     private String mUid;
     private String mSaveTaskId;
     private int mResolution;

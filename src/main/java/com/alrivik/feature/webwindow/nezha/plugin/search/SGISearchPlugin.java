@@ -251,7 +251,6 @@ public class SGISearchPlugin extends AbstractWebPlugin {
        }
     }
 
-    // part searchweb (issue 19)
     /** The address the result page's search stands at now (its search info's, else the page's). */
     public String getRealSearchWebUrl() {
         return searchInfo != null && !TextUtils.isEmpty(searchInfo.getUrl()) ? searchInfo.getUrl() : pageUrl;

@@ -13,7 +13,7 @@ import com.alrivik.ui.base.environment.windowmanager.WindowSwipeHelper;
 public abstract class SwipeState {
     /** The window being swiped (set when the state is given to the helper). */
     protected View windowView;
-    /** The same window, as the states of a window that moves by scrolling read it (part airship). */
+    /** The same window, as the states of a window that moves by scrolling read it. */
     protected View mView;
     protected View contentView;
     /** The helper the state works for. */
