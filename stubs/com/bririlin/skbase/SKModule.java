@@ -31,7 +31,7 @@ public class SKModule {
 
     private final AssetHelper mAssetHelper = new AssetHelper();
 
-    // part airship (issue 21): the camera SDK's QR code reader, over ZXing
+    // the camera SDK's QR code reader, over ZXing
     private final QRCode mQRCode = new QRCode();
 
     public QRCode getQRCode() {
@@ -160,7 +160,7 @@ public class SKModule {
         return mFlutter;
     }
 
-    // part cast (session 22): the SDK's start-up module, which makes the camera assets' home window
+    // the SDK's start-up module, which makes the camera assets' home window
     public Startup getStartup() {
         return new Startup();
     }
@@ -174,7 +174,7 @@ public class SKModule {
         }
     }
 
-    // part rest19 (issue 19): the camera SDK's membership, for the stats; nobody signs in here, so no member
+    // the camera SDK's membership, for the stats; nobody signs in here, so no member
     public Member getMember() {
         return new Member();
     }
@@ -185,7 +185,7 @@ public class SKModule {
         }
     }
 
-    // part uc23 (issue 23): the SDK's mini game module (photo correction and crop results): not shipped here, so none
+    // the SDK's mini game module (photo correction and crop results): not shipped here, so none
     public com.bririlin.skbase.module.ISKMiniGame getMiniGame() {
         return null;
     }
@@ -226,7 +226,7 @@ public class SKModule {
         }
     }
 
-    // part toolbox (issue 18): the image picker's entry from a web page's pictures
+    // the image picker's entry from a web page's pictures
     private final ImagePickerJumper mImagePickerJumper = new ImagePickerJumper();
 
     public ImagePickerJumper getImagePickerJumper() {

@@ -39,7 +39,7 @@ public class EncryptHelper {
         return null;
     }
 
-    // part uc (issue 23): the mini game's and mini program's encryption service; no keys, so null
+    // the mini game's and mini program's encryption service; no keys, so null
     public static byte[] encrypt(byte[] plain, EncryptMethod method) {
         return null;
     }

@@ -7,7 +7,7 @@ public class EncryptModel {
         return test ? "quark_signature_key_test" : "quark_signature_key";
     }
 
-    // part rest19 (issue 19): the key a signature is made under, by the app's internal secure number
+    // the key a signature is made under, by the app's internal secure number
     private static final EncryptModel INSTANCE = new EncryptModel();
 
     public static EncryptModel getInstance() {

@@ -157,7 +157,7 @@ public class QuarkDownloadTask {
         return totalSize;
     }
 
-    /** The title the request gave the download (part uc, issue 23: the mini game share's icon download). */
+    /** The title the request gave the download (the mini game share's icon download). */
     public String getTitle() {
         return request.title;
     }

@@ -24,7 +24,7 @@ public class QuarkDownloader {
     private final ThreadPoolExecutor executor = new ThreadPoolExecutor(2, 2, 30, TimeUnit.SECONDS,
             new PriorityBlockingQueue<>());
 
-    // part cloud20 (issue 20): listeners of every task's states (the cloud drive's speed test)
+    // listeners of every task's states (the cloud drive's speed test)
     static final java.util.List<OnStateChangeListener> GLOBAL_LISTENERS = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public static void addOnStateChangeListener(OnStateChangeListener listener) {
@@ -58,7 +58,7 @@ public class QuarkDownloader {
         return createTask(request);
     }
 
-    /** part cd (issue 20): the downloads the user asked for (not the silent ones), in the order they were made (the download page's list). */
+    /** The downloads the user asked for (not the silent ones), in the order they were made (the download page's list). */
     public java.util.List<QuarkDownloadTask> getAllTasks() {
         java.util.List<QuarkDownloadTask> list = new java.util.ArrayList<>();
         for (QuarkDownloadTask task : tasks.values()) {

@@ -14,7 +14,7 @@ public final class Translate {
         sNetworkConnect = networkConnect;
     }
 
-    // part rest19 (issue 19): text and page translation. The translation service that the SDK calls
+    // text and page translation. The translation service that the SDK calls
     // can't be had here, so each request ends in the callback's error.
     public static void translateText(String content, TranslateLang from, TranslateLang to, TranslateResultCallBack callback) {
         fail(callback);

@@ -73,12 +73,12 @@ public final class CMSServiceUtil {
         return defaultValue;
     }
 
-    // part cloud20 (issue 20): the cloud drive's risk check switches
+    // the cloud drive's risk check switches
     public static boolean getBooleanValue(String key, boolean defaultValue) {
         return getBooleanConfig(key, defaultValue);
     }
 
-    // part s20-study (issue 21): the camera's number thresholds
+    // the camera's number thresholds
     public static float getNumberParamConfig(String key, float defaultValue) {
         return defaultValue;
     }

@@ -84,7 +84,6 @@ public class JSApiManager {
         return com.alrivik.feature.webwindow.injection.JavascriptInjection.getInstance().getBridgeScript();
     }
 
-    // part searchweb (issue 19)
     /** The window (web view) id its page's calls go under. */
     public int getWindowId() {
         return mWindowId;

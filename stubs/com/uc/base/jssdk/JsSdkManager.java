@@ -79,7 +79,6 @@ public class JsSdkManager {
         }
     }
 
-    // part searchweb (issue 19)
     /** Sends the event to the page hosts of that window (web view) id only. */
     public void dispatchEvent(int windowId, String event, JSONObject data) {
         for (JSApiManager manager : mManagers) {

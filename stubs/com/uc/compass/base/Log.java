@@ -36,7 +36,7 @@ public final class Log {
         android.util.Log.e(PREFIX + tag, String.valueOf(msg), t);
     }
 
-    // part uc23 (issue 23): a message given as a format and its arguments
+    // a message given as a format and its arguments
     public static void v(String tag, String format, Object... args) {
         v(tag, String.format(format, args));
     }

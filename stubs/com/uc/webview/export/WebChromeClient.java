@@ -105,7 +105,7 @@ public class WebChromeClient extends android.webkit.WebChromeClient {
         onGeolocationPermissionsShowPrompt(origin, (GeolocationPermissions.Callback) callback::invoke);
     }
 
-    // part compass23: a page's window.close and window.open, handed on from the system web view's.
+    // a page's window.close and window.open, handed on from the system web view's.
     public void onCloseWindow(WebView window) {
     }
 

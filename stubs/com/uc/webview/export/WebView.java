@@ -99,7 +99,7 @@ public class WebView extends android.webkit.WebView {
         return mDestroyed;
     }
 
-    // part compass23: the view that draws the page; on Android's WebView, the web view itself.
+    // the view that draws the page; on Android's WebView, the web view itself.
     public android.view.View getCoreView() {
         return this;
     }

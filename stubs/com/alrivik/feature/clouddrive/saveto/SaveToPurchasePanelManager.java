@@ -49,7 +49,7 @@ public class SaveToPurchasePanelManager {
     public static void dismiss() {
     }
 
-    // part vidcore (session 21): the video player's offers
+    // the video player's offers
     /** The offer's feature for a source's resolution. */
     public static String getFeatureId(String source, String resolution) {
         return "kkvideo_" + (source == null ? "" : source + "_") + (resolution == null ? "" : resolution);

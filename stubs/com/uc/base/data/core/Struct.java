@@ -211,7 +211,7 @@ public class Struct {
         return struct;
     }
 
-    // part personal (issue 19): a repeated field of strings (the follow page's category names)
+    // a repeated field of strings (the follow page's category names)
     /** Appends the string to the repeated field. */
     public void setRepeatedValue(int id, String name, String value) {
         mFields.computeIfAbsent(id, k -> new ArrayList<>()).add(value);

@@ -30,12 +30,12 @@ public interface ICompassWebView {
         default void onReceivedTitle(ICompassWebView view, String title) {
         }
 
-        // part uc23 (issue 23): a resource the page asks for, which the client may answer itself
+        // a resource the page asks for, which the client may answer itself
         default com.uc.webview.export.WebResourceResponse shouldInterceptRequest(ICompassWebView view, com.uc.webview.export.WebResourceRequest request) {
             return null;
         }
 
-        // part compass23: the rest of the page's events that the SDK's clients take (the browser core sends
+        // the rest of the page's events that the SDK's clients take (the browser core sends
         // them; Android's WebView sends none of these, so they keep their defaults).
         default void didOverscroll(int scrollX, int scrollY) {
         }
@@ -78,14 +78,14 @@ public interface ICompassWebView {
 
         boolean onUrlLoading(ICompassWebView view, com.uc.webview.export.WebResourceRequest request);
 
-        // part compass23: the view the page embeds for an <embed> of its own type; none by default.
+        // the view the page embeds for an <embed> of its own type; none by default.
         default com.uc.webview.export.extension.IEmbedView getEmbedView(com.uc.webview.export.extension.EmbedViewConfig config,
                                                                         com.uc.webview.export.extension.IEmbedViewContainer container) {
             return null;
         }
     }
 
-    /** part compass23: where a resource the page took came from (an int of the SDK's resource kinds). */
+    /** Where a resource the page took came from (an int of the SDK's resource kinds). */
     @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.SOURCE)
     @interface ResourceType {
     }
@@ -95,7 +95,7 @@ public interface ICompassWebView {
     /** The browser core's web view inside it. */
     WebView getWebView();
 
-    // part uc23 (issue 23): the SDK's own web view (com.uc.compass.webview.DefaultWebViewFactory) takes any
+    // the SDK's own web view (com.uc.compass.webview.DefaultWebViewFactory) takes any
     // client; a web view that only takes the browser's CompassWebViewClient hands one on here.
     default void setClient(CompassWebViewClient client) {
         setClient((IClient) client);
@@ -124,7 +124,7 @@ public interface ICompassWebView {
 
     void destroy();
 
-    // part uc23 (issue 23): the rest of the SDK's web view, which its own web view
+    // the rest of the SDK's web view, which its own web view
     // (com.uc.compass.webview.DefaultWebViewFactory) answers; the browser's web view keeps the defaults.
     default com.uc.compass.export.module.message.ICompassJSBridge getJSBridge() {
         return null;

@@ -22,7 +22,7 @@ public class PrerenderHandler {
         public abstract void onCommit(String url);
     }
 
-    // part uc23 (issue 23): a page to render ahead and its client; no handler is given on the system core
+    // a page to render ahead and its client; no handler is given on the system core
     private PrerenderClient mClient;
 
     public void setPrerenderClient(PrerenderClient client) {

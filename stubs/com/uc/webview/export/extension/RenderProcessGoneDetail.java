@@ -12,7 +12,7 @@ public class RenderProcessGoneDetail {
         return mDidCrash;
     }
 
-    // part compass23: the renderer's priority when it went; the system reports none here (0, "waived").
+    // the renderer's priority when it went; the system reports none here (0, "waived").
     public int rendererPriorityAtExit() {
         return 0;
     }

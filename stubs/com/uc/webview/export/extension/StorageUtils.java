@@ -10,7 +10,7 @@ public class StorageUtils {
     public static void precacheResources(Map<String, WebResourceResponse> resources, Map<String, String> options) {
     }
 
-    // part uc23 (issue 23): clearing the precached resources of urls; none is kept, so there is nothing to clear
+    // clearing the precached resources of urls; none is kept, so there is nothing to clear
     public static void clearPrecacheResources(String[] urls) {
     }
 }

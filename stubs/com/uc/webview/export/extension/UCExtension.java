@@ -40,7 +40,7 @@ public class UCExtension {
         return mClient;
     }
 
-    // part uc23 (issue 23): the script a web view's owner puts into each page as it starts (the compass SDK's
+    // the script a web view's owner puts into each page as it starts (the compass SDK's
     // own web view); on the system web view it is run as the page starts (WebViewClient's bridge).
     private InjectJSProvider mInjectJSProvider;
     private int mInjectJSType;
@@ -63,7 +63,7 @@ public class UCExtension {
         return null;
     }
 
-    // part compass23: the core's pre-render flag, dev tools channel and page saving. Android's WebView has
+    // the core's pre-render flag, dev tools channel and page saving. Android's WebView has
     // no dev tools channel (a message sent reaches no inspector, none comes back) and saves no page as a
     // document, so saveWebPage answers that it did not start.
     private boolean mIsPreRender;

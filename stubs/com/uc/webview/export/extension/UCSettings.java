@@ -27,7 +27,7 @@ public class UCSettings {
         return mValues.get(key);
     }
 
-    // part compass23: the CDP agent's target web views' settings, kept as core settings.
+    // the CDP agent's target web views' settings, kept as core settings.
     public void setDisableTargetBlankOpenNewWindow(boolean disable) {
         mValues.put("disable_target_blank_open_new_window", String.valueOf(disable));
     }

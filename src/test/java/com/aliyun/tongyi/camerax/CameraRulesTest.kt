@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The camera part's rules: the media check a captured picture goes through, and the SPM source of a camera entry. */
+/** The camera's rules: the media check a captured picture goes through, and the SPM source of a camera entry. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CameraRulesTest {

@@ -123,7 +123,7 @@ public class M3U8ManagerWindowTest {
         }
         assertTrue(history);
 
-        // part cdx: a long press selects the converted video; the tool bar's rename asks for its new name
+        // a long press selects the converted video; the tool bar's rename asks for its new name
         View item = find(decor, "old");
         while (!item.isLongClickable()) {
             item = (View) item.getParent();

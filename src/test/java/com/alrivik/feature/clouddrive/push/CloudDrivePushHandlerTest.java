@@ -172,7 +172,7 @@ public class CloudDrivePushHandlerTest {
         assertEquals("空间已超限，请清理后重试", ShadowToast.getTextOfLatestToast());
     }
 
-    /** part cdx: a text from the computer, pushed while the home page shows, opens the receive dialog with it. */
+    /** A text from the computer, pushed while the home page shows, opens the receive dialog with it. */
     @Test
     public void aTextFromTheComputerShowsInTheReceiveDialogOverTheHomePage() throws Exception {
         // the PC messages' manager keeps the first window stack it is given: this browser's, for this case
