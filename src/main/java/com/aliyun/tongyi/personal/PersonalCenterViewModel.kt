@@ -99,6 +99,8 @@ class PersonalCenterViewModel : TYBaseViewModel() {
                 "nextToken" to (if (isFirstQuery) "" else sessionLogNextToken),
                 "sortField" to "modifiedTime"
             )
+            // Set, not posted: the page takes a first page before a second load (its onPreload, then its
+            // onResume) can start, else that load's first page is appended as a later one.
             ApiCaller.getInstance().callPostApi(
                 SessionConst.URL_SESSION_RECENTLY_USED, query, clazz = SessionLogResponse::class.java
             ).onSuccess { response ->
@@ -108,7 +110,7 @@ class PersonalCenterViewModel : TYBaseViewModel() {
                 }
                 // An empty page is reported as the "data is empty" failure the page tells apart.
                 if (records.isNullOrEmpty()) {
-                    mutableSessionData.postValue(Result.failure(Exception("data is empty")))
+                    mutableSessionData.value = Result.failure(Exception("data is empty"))
                 } else {
                     val footer = if (response.nextToken.isNullOrEmpty()) {
                         PersonCenterItemType.TYPE_NO_MORE_FOOTER
@@ -116,13 +118,12 @@ class PersonalCenterViewModel : TYBaseViewModel() {
                         PersonCenterItemType.TYPE_LOADING_FOOTER
                     }
                     val items = records + SessionItem(SessionLogData(), false, "", footer.code)
-                    mutableSessionData.postValue(
+                    mutableSessionData.value =
                         Result.success(ConversationRecordViewModel.SessionItemWithToken(items, response.nextToken ?: ""))
-                    )
                 }
             }.onFailure {
                 sessionLogHasQuerying = false
-                mutableSessionData.postValue(Result.failure(Exception(it.message)))
+                mutableSessionData.value = Result.failure(Exception(it.message))
             }
         }
     }
