@@ -109,6 +109,10 @@ public class WebWindowController extends AbstractController implements IWebContr
 
     /** Opens the address (a search result address may go to the search web window): typed text is made loadable first (see URLUtil.formatUrl). */
     void loadUrl(UrlLoadParam param) {
+        if (TextUtils.isEmpty(param.url)) {
+            // a search page's search names its address in searchUrl (the address its loads read)
+            param.url = param.searchUrl;
+        }
         String url = URLUtil.formatUrl(param.buildUrl());
         if (TextUtils.isEmpty(url)) {
             return;
