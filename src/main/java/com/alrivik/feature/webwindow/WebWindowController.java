@@ -187,7 +187,8 @@ public class WebWindowController extends AbstractController implements IWebContr
 
     /**
      * Back goes to the page before while there is one; otherwise the window manager pops the
-     * window. The volume keys scroll the page when its scripts asked for it.
+     * window, and the stack's first window, which can't go, shows its home page again. The volume
+     * keys scroll the page when its scripts asked for it.
      */
     @Override
     public boolean onWindowKeyEvent(AbsWindow window, int keyCode, KeyEvent event) {
@@ -204,17 +205,27 @@ public class WebWindowController extends AbstractController implements IWebContr
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_BACK && window instanceof WebWindow) {
+            boolean home = window == getWindowManager().getFirstWindow() && !((WebWindow) window).isInHomePage();
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                return ((WebWindow) window).goBack();
+                if (((WebWindow) window).goBack()) {
+                    return true;
+                }
+                if (home) {
+                    goHome();
+                }
+                return home;
             }
-            return ((WebWindow) window).getWebView().canGoBack();
+            return ((WebWindow) window).getWebView().canGoBack() || home;
         }
         return false;
     }
 
     @Override
     public void onWindowExitEvent(boolean immediately) {
-        getWindowManager().popWindow(!immediately);
+        // the stack's first window can't go: it shows its home page again, as GO_HOME does
+        if (!getWindowManager().popWindow(!immediately)) {
+            goHome();
+        }
     }
 
     @Override
