@@ -109,6 +109,10 @@ public class WebWindowController extends AbstractController implements IWebContr
 
     /** Opens the address (a search result address may go to the search web window): typed text is made loadable first (see URLUtil.formatUrl). */
     void loadUrl(UrlLoadParam param) {
+        if (TextUtils.isEmpty(param.url)) {
+            // a search page's search names its address in searchUrl (the address its loads read)
+            param.url = param.searchUrl;
+        }
         String url = URLUtil.formatUrl(param.buildUrl());
         if (TextUtils.isEmpty(url)) {
             return;
@@ -183,7 +187,8 @@ public class WebWindowController extends AbstractController implements IWebContr
 
     /**
      * Back goes to the page before while there is one; otherwise the window manager pops the
-     * window. The volume keys scroll the page when its scripts asked for it.
+     * window, and the stack's first window, which can't go, shows its home page again. The volume
+     * keys scroll the page when its scripts asked for it.
      */
     @Override
     public boolean onWindowKeyEvent(AbsWindow window, int keyCode, KeyEvent event) {
@@ -200,17 +205,27 @@ public class WebWindowController extends AbstractController implements IWebContr
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_BACK && window instanceof WebWindow) {
+            boolean home = window == getWindowManager().getFirstWindow() && !((WebWindow) window).isInHomePage();
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                return ((WebWindow) window).goBack();
+                if (((WebWindow) window).goBack()) {
+                    return true;
+                }
+                if (home) {
+                    goHome();
+                }
+                return home;
             }
-            return ((WebWindow) window).getWebView().canGoBack();
+            return ((WebWindow) window).getWebView().canGoBack() || home;
         }
         return false;
     }
 
     @Override
     public void onWindowExitEvent(boolean immediately) {
-        getWindowManager().popWindow(!immediately);
+        // the stack's first window can't go: it shows its home page again, as GO_HOME does
+        if (!getWindowManager().popWindow(!immediately)) {
+            goHome();
+        }
     }
 
     @Override
