@@ -234,10 +234,11 @@ final class ControllerTable {
                 MessageDef.MSG_OPEN_QUARK_CHOICE_PAGE, MessageDef.MSG_OPEN_FOLLOW_PAGE,
                 MessageDef.MSG_OPEN_ARTICLE_FONT_SETTING_DIALOG, MessageDef.MSG_CHECK_ACCOUNT_FOLLOW_STATE,
                 MessageDef.MSG_FOLLOW_ACCOUNT, MessageDef.MSG_UNFOLLOW_ACCOUNT}, new int[0]);
-        // part personal (issue 19): the personal centre's sign-in window
+        // part personal (issue 19): the personal centre's sign-in window; the personal page (我的)
         registry.register(com.alrivik.feature.personal.PersonalController.class, new int[]{
                 MessageDef.MSG_SHOW_PERSONAL_LOGIN_WINDOW, MessageDef.MSG_DISMISS_PERSONAL_LOGIN_WINDOW,
-                MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, MessageDef.MSG_ASYNC_SMS_CODE},
+                MessageDef.MSG_SET_ACCOUNTDEFINE_WITHOUT_OPEN_PAGE_WINDOW, MessageDef.MSG_ASYNC_SMS_CODE,
+                MessageDef.MSG_OPEN_QW_MY_SPACE_WINDOW, MessageDef.MSG_DISMISS_PERSONAL_MAIN_PAGE_WINDOW},
                 new int[]{NotificationDef.N_THEME_CHANGE});
 
         // part study21 (issue 21): the debug tool kit's panel, set up and shown on its messages

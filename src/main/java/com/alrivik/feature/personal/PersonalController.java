@@ -11,6 +11,8 @@ import com.alrivik.feature.personal.login.LoginObserverRegister;
 import com.alrivik.feature.personal.login.PersonalLoginPresenter;
 import com.alrivik.feature.personal.login.dialog.LoginDialog;
 import com.alrivik.feature.personal.mianpage.PersonalLoginParams;
+import com.alrivik.feature.personal.mianpage.PersonalPagePresenter;
+import com.alrivik.feature.personal.mianpage.view.PersonalPageWindow;
 import com.alrivik.ui.base.controller.AbstractController;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.NotificationDef;
@@ -24,7 +26,9 @@ import java.util.List;
  * names the use of the next sign-in; MSG_ASYNC_SMS_CODE sends a sign-in code through the account
  * service; the sign-in's observers (LoginObserverRegister) hear a window closed with no account as a
  * cancel; a theme change goes to its open dialogs (OnThemeChangeDispatch). The senders hand PersonalLoginParams, or a list (whether the result is toasted, the
- * AccountDefine, the left button's kind), or nothing.
+ * AccountDefine, the left button's kind), or nothing. MSG_OPEN_QW_MY_SPACE_WINDOW (the toolbar's and the
+ * main menu's 我的) pushes the personal page filled by its presenter; MSG_DISMISS_PERSONAL_MAIN_PAGE_WINDOW
+ * (its presenter's removeWindow) pops it.
  */
 public class PersonalController extends AbstractController {
     private LoginDialog mLoginDialog;
@@ -45,6 +49,17 @@ public class PersonalController extends AbstractController {
         } else if (msgId == MessageDef.MSG_ASYNC_SMS_CODE) {
             Object[] args = (Object[]) obj;
             AccountManager.getInstance().requestSmsCode((String) args[0], (ValueCallback<Boolean>) args[1]);
+        } else if (msgId == MessageDef.MSG_OPEN_QW_MY_SPACE_WINDOW) {
+            if (!(getWindowManager().getCurrentWindow() instanceof PersonalPageWindow)) {
+                PersonalPagePresenter presenter = new PersonalPagePresenter(getContext());
+                PersonalPageWindow window = new PersonalPageWindow(getContext(), null, presenter);
+                presenter.takeView(window);
+                getWindowManager().pushWindow(window, true);
+            }
+        } else if (msgId == MessageDef.MSG_DISMISS_PERSONAL_MAIN_PAGE_WINDOW) {
+            if (getWindowManager().getCurrentWindow() instanceof PersonalPageWindow) {
+                getWindowManager().popWindow(!Boolean.FALSE.equals(obj));
+            }
         }
     }
 
