@@ -6,6 +6,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.flutter.FlutterPageSide;
+import com.alrivik.feature.setting.model.SettingItemKeyDef;
+import com.alrivik.feature.setting.view.item.ISettingItemView;
+import com.alrivik.feature.setting.view.window.DefaultSettingWindow;
+import com.alrivik.feature.setting.view.window.DownloadSettingWindow;
 import com.alrivik.feature.webwindow.WebWindow;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
@@ -26,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * From the browser's start, a page's address bar menu button opens the main menu over the windows
- * with its items and its sign-in row; an item's tap closes the menu and sends its message.
+ * with its items and its sign-in row; an item's tap closes the menu and sends its message. Its 设置
+ * opens the settings, whose 下载设置 row opens the download settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
@@ -60,18 +66,21 @@ public class MainMenuTest {
         }
     }
 
-    @Test
-    public void menuButtonOpensTheMenuAndAnItemSendsItsMessage() {
-        ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class).setup();
+    /** A page loaded in the current window, and its address bar's menu button tapped: the menu shown. */
+    private static MainMenuPage openMenu(ActivityController<BrowserActivity> activity) {
         idle();
         WebWindow window = (WebWindow) MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WEBWINDOW);
         window.loadUrl("https://example.com/");
         idle();
         window.getAddressBar().getAddressToolbar().getMenuBtn().performClick();
         idle();
+        return find(activity.get().getWindow().getDecorView(), MainMenuPage.class);
+    }
 
-        View root = activity.get().getWindow().getDecorView();
-        MainMenuPage page = find(root, MainMenuPage.class);
+    @Test
+    public void menuButtonOpensTheMenuAndAnItemSendsItsMessage() {
+        ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class).setup();
+        MainMenuPage page = openMenu(activity);
         assertNotNull(page);
         assertEquals(View.VISIBLE, page.getVisibility());
         List<String> texts = new ArrayList<>();
@@ -95,6 +104,21 @@ public class MainMenuTest {
         assertEquals(List.of(MessageDef.MSG_SHOW_MAIN_SETTING), sent);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertEquals(View.GONE, page.getVisibility());
+        activity.pause().stop().destroy();
+    }
+
+    @Test
+    public void theSettingsDownloadRowOpensTheDownloadSettings() {
+        ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class).setup();
+        openMenu(activity).findViewById(MainMenuPresenter.ITEM_SETTING).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        for (ISettingItemView row : ((DefaultSettingWindow) FlutterPageSide.topWindow()).getSettingListView().getAdapter().getItemViews()) {
+            if (row.getKey() == SettingItemKeyDef.SETTING_ITEM_DOWNLOAD) {
+                row.getSettingItemView().performClick();
+            }
+        }
+        idle();
+        assertTrue(FlutterPageSide.topWindow() instanceof DownloadSettingWindow);
         activity.pause().stop().destroy();
     }
 }

@@ -114,7 +114,6 @@ public abstract class SettingItemView extends LinearLayout implements ISettingIt
     @Override
     public void setStatus(boolean status) {
         mStatus = status;
-        enable(status);
     }
 
     @Override
