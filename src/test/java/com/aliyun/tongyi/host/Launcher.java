@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -11,10 +12,12 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of the start, as Android does it: resolves what to start (the launcher, an
  * activity's class name, or a URI through the manifest's intent filters), creates it, and follows
- * each activity that the program starts in turn; from then on it runs the services that the
- * program starts and binds (HostServices).
+ * each activity that the program starts in turn, answering a page's permission request as a person
+ * who allows it; from then on it runs the services that the program starts and binds (HostServices).
  */
 public final class Launcher {
     private static final int MAX_STEPS = 8;
@@ -59,6 +62,9 @@ public final class Launcher {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
             idle();
+            if (allowPermissions(controller.get())) {
+                idle();
+            }
             shown.add(controller.get());
             System.out.println("shown: " + cls.getName() + (controller.get().isFinishing() ? " (finished)" : ""));
             next = shadowApp.getNextStartedActivity();
@@ -83,6 +89,34 @@ public final class Launcher {
             }
         }
         return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+    }
+
+    /**
+     * What the system's permission dialog does when the person allows: the permissions the
+     * activity asked for are granted and its result goes back to the activity.
+     */
+    private static boolean allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || activity.isFinishing()) {
+            return false;
+        }
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        System.out.println("permissions allowed: " + String.join(", ", request.requestedPermissions));
+        return true;
+    }
+
+    /**
+     * Lets the work that the shown pages started on other threads (requests to the servers) come
+     * back for a moment, running what it hands to the main thread, as a person waits before looking.
+     */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
     }
 
     /** Runs what the main thread has queued, delayed tasks of the next few seconds included. */

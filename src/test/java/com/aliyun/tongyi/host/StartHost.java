@@ -48,6 +48,7 @@ public class StartHost {
     public void start() throws Exception {
         Launcher launcher = new Launcher();
         launcher.start(Launcher.intentFor(System.getProperty("start", "")));
+        Launcher.settle();
         Activity top = launcher.top();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
