@@ -43,11 +43,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The voice call screens the chat's voice entry opens: an agent's voice call, opened as the chat
- * base opens it, shows the agent; the call's foreground service keeps a notification that leads
- * back to the call, and its hang-up button ends the call. Without an agent the voice entry offers
- * voice or video (MainAVChatSelectDialog), which open the main voice call (route /app/voice_chat)
- * and the video call; with the agents' WebRTC call off, an agent's call opens VoiceChatNewActivity.
+ * The voice call screens' entry and notification: the call's foreground service keeps a
+ * notification that leads back to the call, and its hang-up button ends the call. Without an agent
+ * the voice entry offers voice or video (MainAVChatSelectDialog), which open the main voice call
+ * (route /app/voice_chat) and the video call (the pages themselves: VoiceCallPagesTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceChatScreensTest {
@@ -66,29 +65,6 @@ public class VoiceChatScreensTest {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-    }
-
-    @Test
-    public void agentVoiceCallOpenedFromTheChatShowsTheAgent() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-
-        TYHybridChatBaseExt.INSTANCE.executeOpenVoiceChat(chat,
-                "{\"agentId\":\"agent-1\",\"name\":\"知小夏\",\"profilePictureUrl\":\"https://img.example/a.png\","
-                        + "\"sessionId\":\"s-1\",\"parentMsgId\":\"m-1\"}",
-                "pcm");
-
-        Intent opened = shadowOf(chat).getNextStartedActivity();
-        assertNotNull(opened);
-        assertEquals(AgentVoiceChatActivity.class.getName(), opened.getComponent().getClassName());
-        org.robolectric.android.controller.ActivityController<AgentVoiceChatActivity> screen =
-                Robolectric.buildActivity(AgentVoiceChatActivity.class, opened).setup();
-        ShadowLooper.idleMainLooper();
-        TextView name = screen.get().findViewById(R.id.tv_agent_name);
-        assertEquals("知小夏", name.getText().toString());
-        // Closed, the call ends its controller (the voice config cache is shared with later tests).
-        screen.destroy();
     }
 
     @Test
@@ -145,46 +121,5 @@ public class VoiceChatScreensTest {
         ShadowLooper.idleMainLooper();
         Intent video = shadowOf(chat).getNextStartedActivity();
         assertEquals(MainVideoChatActivity.class.getName(), video.getComponent().getClassName());
-
-        // The voice call, opened by its route, starts; its hang-up icon ends it.
-        org.robolectric.android.controller.ActivityController<MainVoiceChatV2Activity> voiceScreen =
-                Robolectric.buildActivity(MainVoiceChatV2Activity.class, voice).setup();
-        ShadowLooper.idleMainLooper();
-        assertFalse(voiceScreen.get().isFinishing());
-        voiceScreen.get().findViewById(R.id.iv_hangup_container).performClick();
-        assertTrue(voiceScreen.get().isFinishing());
-        voiceScreen.destroy();
-
-        // The video call opens on its camera page.
-        org.robolectric.android.controller.ActivityController<MainVideoChatActivity> videoScreen =
-                Robolectric.buildActivity(MainVideoChatActivity.class, video).setup();
-        ShadowLooper.idleMainLooper();
-        assertFalse(videoScreen.get().isFinishing());
-        videoScreen.destroy();
-    }
-
-    /** With the agents' WebRTC call switched off, the chat opens an agent's call on the older screen. */
-    @Test
-    public void agentCallWithoutWebRtcOpensTheOlderVoiceScreen() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ConfigDO off = new ConfigDO();
-        off.content.put("agentVoiceChatUseNew", "false");
-        ConfigCenter.getInstance().getConfigCache().getConfigMap().put("qwen_voice_chat", off);
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-
-        TYHybridChatBaseExt.INSTANCE.executeOpenVoiceChat(chat,
-                "{\"agentId\":\"agent-2\",\"name\":\"知小夏\",\"profilePictureUrl\":\"https://img.example/a.png\","
-                        + "\"sessionId\":\"s-2\"}", "pcm");
-        Intent opened = shadowOf(chat).getNextStartedActivity();
-        assertEquals(VoiceChatNewActivity.class.getName(), opened.getComponent().getClassName());
-        org.robolectric.android.controller.ActivityController<VoiceChatNewActivity> screen =
-                Robolectric.buildActivity(VoiceChatNewActivity.class, opened).setup();
-        ShadowLooper.idleMainLooper();
-        assertFalse(screen.get().isFinishing());
-        assertEquals("知小夏", ((TextView) screen.get().findViewById(R.id.tv_agent_name)).getText().toString());
-        Intent service = shadowOf(screen.get()).getNextStartedService();
-        assertEquals(VoiceChatForegroundService.class.getName(), service.getComponent().getClassName());
-        assertEquals("VoiceChatNewActivity", service.getStringExtra("notification_page_name"));
-        screen.destroy();
     }
 }

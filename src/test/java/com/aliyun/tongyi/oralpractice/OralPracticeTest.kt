@@ -5,10 +5,11 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.tongyi.R
+import com.aliyun.tongyi.VoiceCallPagesTest
 import com.aliyun.tongyi.utils.AppEnvModeUtils
-import com.aliyun.tongyi.voicechat2.AudioPlayer
 import java.net.URI
 import org.junit.After
 import org.junit.AfterClass
@@ -83,14 +84,36 @@ class OralPracticeTest {
         assertNull(page.supportFragmentManager.findFragmentById(R.id.fl_translate_container))
         assertFalse(page.isFinishing)
 
-        // The page's exit releases its voice controller. Its player thread polls with
-        // SystemClock.sleep until then, which moves the fake clock under the tests that follow.
+        // The page's exit releases its voice controller (and its player thread).
         page.exit("test")
-        shadowOf(Looper.getMainLooper()).idle()
-        val deadline = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < deadline && Thread.getAllStackTraces().keys.any { thread ->
-                thread.stackTrace.any { it.className.startsWith(AudioPlayer::class.java.name) } }) {
-            Thread.sleep(20)
-        }
+        VoiceCallPagesTest.waitForPlayerToStop()
+    }
+
+    }
+
+    /**
+     * The practice's call connects its configuration, then its join fails at the RTC engine's
+     * stand-in (no media server here): the page leaves 连接中… for its network error, its controls
+     * stand on the screen, and closing it (confirmed) ends the call.
+     */
+    @Test
+    fun practiceCallShowsItsControlsAndEndsAtTheFailedJoin() {
+        AppEnvModeUtils.setLoginState(AppEnvModeUtils.LOGINNED)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/app/oralPractice").withString("agentId", "agent-oral-2").navigation(from)
+        val page = Robolectric.buildActivity(OralPracticeActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val tips = page.findViewById<TextView>(R.id.tv_tips)
+        val failed = page.getString(R.string.oral_practice_network_error)
+        VoiceCallPagesTest.waitFor { tips.text.toString() == failed }
+        VoiceCallPagesTest.assertOnScreen(page, R.id.iv_close, R.id.tv_tips, R.id.iv_mute, R.id.ll_change_topic,
+            R.id.ll_chinese_to_english, R.id.iv_translate)
+
+        page.findViewById<View>(R.id.iv_close).performClick()
+        page.supportFragmentManager.executePendingTransactions()
+        val dialog = page.supportFragmentManager.findFragmentByTag("oralPracticeCloseDialog") as DialogFragment
+        dialog.requireDialog().findViewById<View>(R.id.tv_btn_confirm).performClick()
+        assertTrue(page.isFinishing)
+        VoiceCallPagesTest.waitForPlayerToStop()
     }
 }
