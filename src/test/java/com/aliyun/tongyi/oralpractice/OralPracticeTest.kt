@@ -89,8 +89,6 @@ class OralPracticeTest {
         VoiceCallPagesTest.waitForPlayerToStop()
     }
 
-    }
-
     /**
      * The practice's call connects its configuration, then its join fails at the RTC engine's
      * stand-in (no media server here): the page leaves 连接中… for its network error, its controls
