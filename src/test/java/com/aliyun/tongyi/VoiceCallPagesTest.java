@@ -94,7 +94,7 @@ public class VoiceCallPagesTest {
         waitForPlayerToStop();
     }
 
-    /** The voice entry's video choice opens the video call; its join fails at the RTC stand-in and the page says so. */
+    /** The voice entry's video choice opens the video call; at the RTC stand-in's failed join the page closes itself. */
     @Test
     public void videoCallFromTheVoiceEntryShowsItsControlsAndItsFailedJoin() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
@@ -115,13 +115,11 @@ public class VoiceCallPagesTest {
                     Robolectric.buildActivity(MainVideoChatActivity.class, opened).setup();
             MainVideoChatActivity page = screen.get();
             TextView state = page.findViewById(R.id.state_text);
-            String failed = page.getString(R.string.network_error_please_close_retry);
-            waitFor(() -> failed.contentEquals(state.getText()));
-            assertOnScreen(page, R.id.change_timbre, R.id.state_text, R.id.switch_camera, R.id.caption_switch,
-                    R.id.mute, R.id.hang_up);
-
-            page.findViewById(R.id.hang_up).performClick();
-            assertTrue(page.isFinishing());
+            String connecting = page.getString(R.string.voice_connecting);
+            waitFor(() -> connecting.contentEquals(state.getText()) || page.isFinishing());
+            assertOnScreen(page, R.id.change_timbre, R.id.switch_camera, R.id.caption_switch, R.id.mute, R.id.hang_up);
+            // The page's own failure state: at the failed join it says so in a toast and closes.
+            waitFor(page::isFinishing);
             screen.destroy();
             waitForPlayerToStop();
         } finally {

@@ -12,12 +12,10 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of the start, as Android does it: resolves what to start (the launcher, an
  * activity's class name, or a URI through the manifest's intent filters), creates it, and follows
- * each activity that the program starts in turn, answering a page's permission request as a person
- * who allows it; from then on it runs the services that the program starts and binds (HostServices).
+ * each activity that the program starts in turn, with the permissions that the manifest asks for
+ * allowed; from then on it runs the services that the program starts and binds (HostServices).
  */
 public final class Launcher {
     private static final int MAX_STEPS = 8;
@@ -57,14 +55,12 @@ public final class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = shadowOf(app);
         HostServices.serve(app);
+        allowPermissions(app);
         Intent next = intent;
         for (int step = 0; next != null && step < MAX_STEPS; step++) {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
             idle();
-            if (allowPermissions(controller.get())) {
-                idle();
-            }
             shown.add(controller.get());
             System.out.println("shown: " + cls.getName() + (controller.get().isFinishing() ? " (finished)" : ""));
             next = shadowApp.getNextStartedActivity();
@@ -92,20 +88,19 @@ public final class Launcher {
     }
 
     /**
-     * What the system's permission dialog does when the person allows: the permissions the
-     * activity asked for are granted and its result goes back to the activity.
+     * The permissions that the manifest asks for, allowed, as on a device where the person allowed
+     * each when it was first asked (`adb install -g`): a page's request is answered at once.
      */
-    private static boolean allowPermissions(Activity activity) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request == null || activity.isFinishing()) {
-            return false;
+    private static void allowPermissions(Application app) {
+        try {
+            String[] asked = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (asked != null) {
+                shadowOf(app).grantPermissions(asked);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
-        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] granted = new int[request.requestedPermissions.length];
-        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-        System.out.println("permissions allowed: " + String.join(", ", request.requestedPermissions));
-        return true;
     }
 
     /**
