@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,8 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of the start, as Android does it: resolves what to start (the launcher, an
  * activity's class name, or a URI through the manifest's intent filters), creates it, and follows
- * each activity that the program starts in turn; from then on it runs the services that the
- * program starts and binds (HostServices).
+ * each activity that the program starts in turn, with the permissions that the manifest asks for
+ * allowed; from then on it runs the services that the program starts and binds (HostServices).
  */
 public final class Launcher {
     private static final int MAX_STEPS = 8;
@@ -54,6 +55,7 @@ public final class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = shadowOf(app);
         HostServices.serve(app);
+        allowPermissions(app);
         Intent next = intent;
         for (int step = 0; next != null && step < MAX_STEPS; step++) {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -83,6 +85,33 @@ public final class Launcher {
             }
         }
         return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+    }
+
+    /**
+     * The permissions that the manifest asks for, allowed, as on a device where the person allowed
+     * each when it was first asked (`adb install -g`): a page's request is answered at once.
+     */
+    private static void allowPermissions(Application app) {
+        try {
+            String[] asked = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (asked != null) {
+                shadowOf(app).grantPermissions(asked);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the work that the shown pages started on other threads (requests to the servers) come
+     * back for a moment, running what it hands to the main thread, as a person waits before looking.
+     */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
     }
 
     /** Runs what the main thread has queued, delayed tasks of the next few seconds included. */
