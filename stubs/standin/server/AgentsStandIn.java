@@ -8,6 +8,7 @@
  * agents ("/dialog/agent/browse/recentlyUsed": the agents of the chat sessions, newest first), the
  * agents the user created ("/dialog/agent/browse/mine": none is created here) and a deletion
  * ("/dialog/agent/delete": the agent leaves the recently used list). Any other path gets null.
+ * An agent's chat configuration (its title row and input) is added by chatConfig.
  */
 package standin.server;
 
@@ -92,6 +93,26 @@ final class AgentsStandIn {
             return index(id) >= 0 && removed.add(id);
         }
         return null;
+    }
+
+    /**
+     * An agent's chat configuration (the bizId of "/agent/chat/config"): its title row (navBar: the
+     * agent's name, its history and new-session buttons) and its input (a placeholder, typed and
+     * spoken questions). Nothing is added for an id that names no agent.
+     */
+    synchronized void chatConfig(String agentId, Map<String, Object> config) {
+        if (index(agentId) < 0) {
+            return;
+        }
+        Map<String, Object> navBar = new LinkedHashMap<>();
+        navBar.put("title", name(agentId));
+        navBar.put("subTitle", description(agentId));
+        navBar.put("btns", List.of("history", "newSession"));
+        Map<String, Object> input = new LinkedHashMap<>();
+        input.put("placeholder", "向" + name(agentId) + "提问");
+        input.put("funcList", List.of("text", "asr"));
+        config.put("navBar", navBar);
+        config.put("input", input);
     }
 
     private Object setTag(String agentId, String tag, boolean on) {
