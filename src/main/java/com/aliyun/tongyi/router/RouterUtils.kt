@@ -60,7 +60,12 @@ object RouterUtils {
             BrowserLauncher.open(uri, context)
             return
         }
-        val page = if (HOST_PAGE == uri.host) uri.path?.trim('/') else null
+        var page = if (HOST_PAGE == uri.host) uri.path?.trim('/') else null
+        // An agent's link opens the native agent chat while the experiment allows it; a link that
+        // names a hybrid page's manifest (the scanned debug pages) stays on the hybrid page.
+        if ("/$page" == RouterConst.ROUTE_AGENT_CHAT && enableRedirectAgentNativeUrl && uri.getQueryParameter("manifestUrl") == null) {
+            page = RouterConst.ROUTE_AGENT_CHAT_COMMON.trim('/')
+        }
         val target = page?.let { ARouter.ROUTES["$ROUTE_GROUP/$it"] }?.let { ARouter.load(it) }
         if (target == null || !Activity::class.java.isAssignableFrom(target)) {
             ConversationActivity.launch(context, Intent(Intent.ACTION_VIEW, uri))
