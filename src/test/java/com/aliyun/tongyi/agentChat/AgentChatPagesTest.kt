@@ -2,9 +2,16 @@ package com.aliyun.tongyi.agentChat
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.aliyun.tongyi.R
-import com.aliyun.tongyi.router.RouterUtils
+import com.aliyun.tongyi.conversation.service.ConversationService
+import com.aliyun.tongyi.discovery.AgentActivity
+import com.aliyun.tongyi.discovery.AgentFragment
+import com.aliyun.tongyi.host.Launcher
+import com.aliyun.tongyi.widget.inputview.TYInputViewV2
 import java.net.URI
 import java.time.Duration
 import org.junit.AfterClass
@@ -20,8 +27,8 @@ import org.robolectric.Shadows.shadowOf
 import standin.server.AppStandInServer
 
 /**
- * The agent pages: the agent chat that an agent item's link opens through the router, and the
- * agent manage page, which shows the agent the server describes and pins it.
+ * The agent pages: the agent chat that an agent's 使用 opens, where a typed question is answered,
+ * and the agent manage page, which shows the agent the server describes and pins it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AgentChatPagesTest {
@@ -44,28 +51,54 @@ class AgentChatPagesTest {
         }
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(100) {
+    private fun idleUntil(times: Int = 100, done: () -> Boolean) {
+        repeat(times) {
             if (done()) return
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
     }
 
-    /** An agent item's page link (tongyi://page/agentChatCommon) opens the agent chat with the agent's id. */
-    @Test
-    fun agentLinkOpensAgentChat() {
-        val app = RuntimeEnvironment.getApplication()
-        RouterUtils.routerNavigator(app, "tongyi://page/agentChatCommon?agentId=agent-2")
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals(TYAgentChatCommonActivity::class.java.name, started.component?.className)
-        assertEquals("agent-2", started.getStringExtra("agentId"))
+    private fun shows(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text.contains(text)
+        is ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
+        else -> false
+    }
 
-        val page = Robolectric.buildActivity(TYAgentChatCommonActivity::class.java, started).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val chat = page.supportFragmentManager.findFragmentById(R.id.fl_content)
-        assertTrue(chat is TYAgentChatCommonFragment)
-        assertTrue(chat!!.isResumed)
+    /**
+     * 使用 on an agent of the agents page opens the agent's chat under its name; a question typed
+     * there is sent, and the server's answer, streamed, shows under it in the chat's list.
+     */
+    @Test
+    fun useOpensAgentChatWhereTypedQuestionIsAnswered() {
+        val launcher = Launcher()
+        val agents = launcher.start(Launcher.intentFor(AgentActivity::class.java.name)).last() as AgentActivity
+        fun firstAgent() = agents.supportFragmentManager.fragments.filterIsInstance<AgentFragment>()
+            .firstOrNull { it.arguments == null }?.view?.findViewById<RecyclerView>(R.id.rvAgent)
+            ?.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tvName)
+        idleUntil { firstAgent()?.text?.toString() == "热点助手" }
+        (firstAgent()!!.parent.parent as View).findViewById<View>(R.id.tvUse).performClick()
+
+        val chat = launcher.start(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).last()
+        assertTrue(chat is TYAgentChatCommonActivity)
+        val title = chat.findViewById<TextView>(R.id.tv_title)
+        idleUntil { title.text.toString() == "热点助手" }
+        assertEquals("热点助手", title.text.toString())
+
+        val input = chat.findViewById<TYInputViewV2>(R.id.iv_chat_input)
+        input.findViewById<View>(R.id.btnToggleVoice).performClick()
+        input.getEditView().setText("你好，介绍一下你自己")
+        input.findViewById<View>(R.id.btnSend).performClick()
+        val list = chat.findViewById<View>(R.id.fl_chat_container)
+        idleUntil(400) { shows(list, "第 1 个问题") }
+        assertEquals(View.VISIBLE, list.visibility)
+        assertTrue(shows(list, "你好，介绍一下你自己"))
+        assertTrue(shows(list, "第 1 个问题"))
+        // The stream has ended: the conversation service stops, as after any answer.
+        for (i in 0 until 10) {
+            if (!ConversationService.isRun()) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        }
     }
 
     /** The manage page shows the agent that the server describes; its pin button pins it and says so. */

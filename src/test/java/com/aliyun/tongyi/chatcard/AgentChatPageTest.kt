@@ -31,10 +31,18 @@ class AgentChatPageTest {
 
     private fun nextStarted(): Intent = shadowOf(host).nextStartedActivity
 
-    /** The agent chat route opens the agent chat page, its link's parameters as the page's arguments. */
+    /**
+     * With the native agent chat off (its experiment's switch), the agent chat route opens the
+     * hybrid agent chat page, its link's parameters as the page's arguments.
+     */
     @Test
     fun agentChatRouteOpensTheAgentChatPage() {
-        RouterUtils.routerNavigator(host, "tongyi://page/agentChat?agentId=agent-7&pha_header_title=Helper")
+        RouterUtils.setEnableRedirectAgentNativeUrl(false)
+        try {
+            RouterUtils.routerNavigator(host, "tongyi://page/agentChat?agentId=agent-7&pha_header_title=Helper")
+        } finally {
+            RouterUtils.setEnableRedirectAgentNativeUrl(true)
+        }
         val intent = nextStarted()
         assertEquals(TYAgentChatActivity::class.java.name, intent.component?.className)
 
