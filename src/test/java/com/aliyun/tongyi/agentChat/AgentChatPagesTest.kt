@@ -86,7 +86,8 @@ class AgentChatPagesTest {
         assertEquals("热点助手", title.text.toString())
 
         val input = chat.findViewById<TYInputViewV2>(R.id.iv_chat_input)
-        input.findViewById<View>(R.id.btnToggleVoice).performClick()
+        // The input starts on its hint, which a tap turns into the field.
+        input.findViewById<View>(R.id.tvHint).performClick()
         input.getEditView().setText("你好，介绍一下你自己")
         input.findViewById<View>(R.id.btnSend).performClick()
         val list = chat.findViewById<View>(R.id.fl_chat_container)
