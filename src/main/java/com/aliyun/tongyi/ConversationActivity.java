@@ -3,6 +3,7 @@ package com.aliyun.tongyi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -14,8 +15,11 @@ import com.aliyun.tongyi.camerax.widget.crop.TYPhotoCropLauncher;
 import com.aliyun.tongyi.camerax.widget.crop.TYPhotoCropSceneEnum;
 import com.aliyun.tongyi.base.TongYiBaseActivity;
 import com.aliyun.tongyi.databinding.ActivityConversationBinding;
+import com.aliyun.tongyi.kit.utils.LaunchSchemeUtils;
 import com.aliyun.tongyi.kit.utils.MessageEvent;
 import com.aliyun.tongyi.mainchat.TYMainChatFragment;
+import com.aliyun.tongyi.router.RouterUtils;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.tongyi.ut.PageTrack;
 
 import org.greenrobot.eventbus.EventBus;
@@ -64,6 +68,15 @@ public class ConversationActivity extends TongYiBaseActivity implements MainConv
         binding.viewPager.setOffscreenPageLimit(1);
         binding.viewPager.setAdapter(new ConversationFragmentAdapter(getSupportFragmentManager(), getLifecycle()));
         binding.viewPager.setCurrentItem(PAGE_MAIN, false);
+        // The link that the start kept (RouterFilterActivity) while it went through the splash and its
+        // consent opens its page now that the main screen is up; a link to the main screen stays here.
+        Uri link = LaunchSchemeUtils.getLinkUri();
+        if (savedInstanceState == null && link != null && link.equals(getIntent().getData())) {
+            LaunchSchemeUtils.setLinkUri(null);
+            if ("page".equals(link.getHost()) && ARouter.ROUTES.containsKey("/app" + link.getPath())) {
+                RouterUtils.INSTANCE.routerNavigator(this, link);
+            }
+        }
     }
 
     /** The main chat page among the pager's pages, or null while the pager has not created it. */

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.server.AppStandInServer
 
 /**
@@ -100,6 +101,22 @@ class AgentChatPagesTest {
             if (!ConversationService.isRun()) break
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         }
+    }
+
+    /** An agent's link given to a fresh start opens the agent's chat once the privacy consent is agreed to. */
+    @Test
+    fun agentLinkOpensAgentChatAfterConsent() {
+        val launcher = Launcher()
+        launcher.start(Launcher.intentFor("tongyi://page/agentChat?agentId=agent-1"))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_right).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        idleUntil { app.peekNextStartedActivity() != null }
+        val shown = launcher.start(app.nextStartedActivity)
+        val chat = shown.last()
+        assertTrue(shown.map { it.javaClass.simpleName }.toString(), chat is TYAgentChatCommonActivity)
+        val title = chat.findViewById<TextView>(R.id.tv_title)
+        idleUntil { title.text.toString() == "热点助手" }
+        assertEquals("热点助手", title.text.toString())
     }
 
     /** The manage page shows the agent that the server describes; its pin button pins it and says so. */
