@@ -27,6 +27,9 @@ public abstract class JSON {
     private static final Gson GSON = new GsonBuilder()
             .setFieldNamingStrategy(f -> {
                 JSONField a = f.getAnnotation(JSONField.class);
+                if (a == null) {
+                    a = onConstructorParameter(f);
+                }
                 if (a != null && !a.name().isEmpty() && !nameTakenBefore(f, a.name())) {
                     return a.name();
                 }
@@ -103,7 +106,7 @@ public abstract class JSON {
             return null;
         }
         try {
-            return GSON.fromJson(text, clazz);
+            return gsonFor(clazz).fromJson(text, clazz);
         } catch (RuntimeException e) {
             throw new JSONException(e.getMessage(), e);
         }
@@ -192,7 +195,7 @@ public abstract class JSON {
             return clazz.cast(value);
         }
         try {
-            return GSON.fromJson(GSON.toJsonTree(value), clazz);
+            return gsonFor(clazz).fromJson(GSON.toJsonTree(value), clazz);
         } catch (RuntimeException e) {
             throw new JSONException(e.getMessage(), e);
         }
@@ -241,6 +244,88 @@ public abstract class JSON {
             }
         }
         return new BigDecimal(s);
+    }
+
+    /**
+     * The @JSONField of a Kotlin constructor property (written on the parameter, where fastjson
+     * reads it): the parameter at the field's place in the constructor that takes every field of
+     * the class, in order.
+     */
+    private static JSONField onConstructorParameter(java.lang.reflect.Field field) {
+        List<java.lang.reflect.Field> fields = new ArrayList<>();
+        for (java.lang.reflect.Field f : field.getDeclaringClass().getDeclaredFields()) {
+            if (!java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                fields.add(f);
+            }
+        }
+        int index = fields.indexOf(field);
+        constructors:
+        for (java.lang.reflect.Constructor<?> c : field.getDeclaringClass().getDeclaredConstructors()) {
+            Class<?>[] types = c.getParameterTypes();
+            if (types.length != fields.size()) {
+                continue;
+            }
+            for (int i = 0; i < types.length; i++) {
+                if (types[i] != fields.get(i).getType()) {
+                    continue constructors;
+                }
+            }
+            for (java.lang.annotation.Annotation a : c.getParameterAnnotations()[index]) {
+                if (a instanceof JSONField) {
+                    return (JSONField) a;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static final Map<Class<?>, Gson> SHADOWING = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The Gson for a class whose own field hides a superclass field of the same name (a Kotlin
+     * property overridden with its own backing field): fastjson reads and writes the property
+     * through the subclass's accessors, so the hidden superclass field is left out (Gson would
+     * refuse the class).
+     */
+    private static Gson gsonFor(Class<?> clazz) {
+        return SHADOWING.computeIfAbsent(clazz, c -> {
+            java.util.Set<String> names = new java.util.HashSet<>();
+            java.util.Set<java.lang.reflect.Field> hidden = new java.util.HashSet<>();
+            for (Class<?> k = c; k != null && k != Object.class; k = k.getSuperclass()) {
+                java.util.Set<String> own = new java.util.HashSet<>();
+                for (java.lang.reflect.Field f : k.getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                        continue;
+                    }
+                    if (names.contains(f.getName())) {
+                        hidden.add(f);
+                    }
+                    own.add(f.getName());
+                }
+                names.addAll(own);
+            }
+            if (hidden.isEmpty()) {
+                return GSON;
+            }
+            ExclusionStrategy skipHidden = new ExclusionStrategy() {
+                @Override
+                public boolean shouldSkipField(FieldAttributes f) {
+                    for (java.lang.reflect.Field h : hidden) {
+                        if (h.getDeclaringClass() == f.getDeclaringClass() && h.getName().equals(f.getName())) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+
+                @Override
+                public boolean shouldSkipClass(Class<?> k) {
+                    return false;
+                }
+            };
+            return GSON.newBuilder().addDeserializationExclusionStrategy(skipHidden)
+                    .addSerializationExclusionStrategy(skipHidden).create();
+        });
     }
 
     private static final class AnnotationExclusion implements ExclusionStrategy {
