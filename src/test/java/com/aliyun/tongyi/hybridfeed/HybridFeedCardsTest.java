@@ -86,7 +86,7 @@ public class HybridFeedCardsTest {
         {"FIRST_COLD_GUIDE", "BOT", "text", "{'contentType':'card','cardCode':'first_cold_guide','status':'finished','content':{'helloWord':{'prefix':'你好，我是','role':'旅行助手','suffix':'，想去哪里？'}}}", "NativeFirstColdGuideVH", "你好，我是旅行助手，想去哪里？"},
         {"IMMERSE_TOPIC_RECOMMEND", "BOT", "text", "{'contentType':'card','cardCode':'immerse_topic_recommed','status':'finished','content':{'text':'春天适合去哪里踏青？','cardType':'picture','cardContent':'{\\\"url\\\":\\\"%img\\\",\\\"size\\\":\\\"1:1\\\"}'}}", "NativeImmerseTopicRecommendVH", "春天适合去哪里踏青"},
         {"CARD_AGENT_ENTRY", "BOT", "text", "{'contentType':'card','cardCode':'tongyi-plugin-agent-entry','status':'finished','content':{'mainTitle':'旅行助手','subTitle':'帮你规划行程','profilePictureUrl':'%img','schema':'tongyi://page/agentChat?agentId=a1'}}", "NativeAgentEntryVH", "帮你规划行程"},
-        {"LOADING_NATIVE", "APPEND", "append_loading", "{}", "NativeLoadingVH", null},
+        {"LOADING_NATIVE", "APPEND", "append_loading", "{}", "NativeLoadingVH", "#ivLoading"},
         {"NEW_SESSION_NATIVE", "APPEND", "append_new_session", "{}", "NativeNewSessionVH", "新建对话"},
         {"NEW_TOPIC", "APPEND", "append_new_topic", "{}", "NativeNewTopicVH", "聊聊新话题"},
         {"ANSWER_FOOTER_NATIVE", "BOT", "text", "{'contentType':'text','status':'finished','content':'好的。'}", "NativeAnswerFooterVH", "#ivShare", "{'sseId':'sse-1','receivedStatus':'onClosed','answerFeature':{'action':{'btnCodes':['copy','share']}}}"},
