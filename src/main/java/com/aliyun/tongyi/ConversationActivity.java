@@ -19,7 +19,6 @@ import com.aliyun.tongyi.kit.utils.LaunchSchemeUtils;
 import com.aliyun.tongyi.kit.utils.MessageEvent;
 import com.aliyun.tongyi.mainchat.TYMainChatFragment;
 import com.aliyun.tongyi.router.RouterUtils;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.tongyi.ut.PageTrack;
 
 import org.greenrobot.eventbus.EventBus;
@@ -73,7 +72,7 @@ public class ConversationActivity extends TongYiBaseActivity implements MainConv
         Uri link = LaunchSchemeUtils.getLinkUri();
         if (savedInstanceState == null && link != null && link.equals(getIntent().getData())) {
             LaunchSchemeUtils.setLinkUri(null);
-            if ("page".equals(link.getHost()) && ARouter.ROUTES.containsKey("/app" + link.getPath())) {
+            if (RouterUtils.INSTANCE.opensPage(link)) {
                 RouterUtils.INSTANCE.routerNavigator(this, link);
             }
         }

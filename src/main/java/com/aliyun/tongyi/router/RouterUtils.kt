@@ -60,14 +60,8 @@ object RouterUtils {
             BrowserLauncher.open(uri, context)
             return
         }
-        var page = if (HOST_PAGE == uri.host) uri.path?.trim('/') else null
-        // An agent's link opens the native agent chat while the experiment allows it; a link that
-        // names a hybrid page's manifest (the scanned debug pages) stays on the hybrid page.
-        if ("/$page" == RouterConst.ROUTE_AGENT_CHAT && enableRedirectAgentNativeUrl && uri.getQueryParameter("manifestUrl") == null) {
-            page = RouterConst.ROUTE_AGENT_CHAT_COMMON.trim('/')
-        }
-        val target = page?.let { ARouter.ROUTES["$ROUTE_GROUP/$it"] }?.let { ARouter.load(it) }
-        if (target == null || !Activity::class.java.isAssignableFrom(target)) {
+        val page = pageOf(uri)
+        if (page == null) {
             ConversationActivity.launch(context, Intent(Intent.ACTION_VIEW, uri))
             return
         }
@@ -80,6 +74,21 @@ object RouterUtils {
             }
         }
         postcard.navigation(context)
+    }
+
+    /** Whether routerNavigator opens a page of the app's own for the link (else it shows the main screen). */
+    fun opensPage(uri: Uri): Boolean = pageOf(uri) != null
+
+    /** The route name of the activity that the link names, or null where it names none. */
+    private fun pageOf(uri: Uri): String? {
+        var page = if (HOST_PAGE == uri.host) uri.path?.trim('/') else null
+        // An agent's link opens the native agent chat while the experiment allows it; a link that
+        // names a hybrid page's manifest (the scanned debug pages) stays on the hybrid page.
+        if ("/$page" == RouterConst.ROUTE_AGENT_CHAT && enableRedirectAgentNativeUrl && uri.getQueryParameter("manifestUrl") == null) {
+            page = RouterConst.ROUTE_AGENT_CHAT_COMMON.trim('/')
+        }
+        val target = page?.let { ARouter.ROUTES["$ROUTE_GROUP/$it"] }?.let { ARouter.load(it) }
+        return page.takeIf { target != null && Activity::class.java.isAssignableFrom(target) }
     }
 
     /** Told whether routerNavigator could open the uri. */
