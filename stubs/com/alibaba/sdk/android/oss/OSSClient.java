@@ -1,7 +1,8 @@
 // Stand-in for the OSS SDK's OSSClient (com.alibaba.sdk.android.oss): writes an object to the object
 // storage server over HTTP (OkHttp). Each PUT carries Date and Content-Type, and an Authorization
 // header made by the app's signer from the string to sign: verb, Content-MD5 (empty), Content-Type,
-// Date, with STS credentials the x-oss-security-token header, and /bucket/key, one to a line.
+// Date, with STS credentials the x-oss-security-token header, and /bucket/key, one to a line. The
+// object's address is bucket.endpoint/key, or endpoint/bucket/key where the endpoint is an IP address.
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
@@ -93,7 +94,10 @@ public class OSSClient {
 
             String scheme = endpoint.startsWith("http://") ? "http://" : "https://";
             String host = endpoint.replaceFirst("^https?://", "").replaceAll("/+$", "");
-            String url = scheme + request.getBucketName() + "." + host + "/" + request.getObjectKey();
+            // An address by IP has no bucket sub-domain: the bucket goes first in the path.
+            okhttp3.HttpUrl endpointUrl = okhttp3.HttpUrl.parse(scheme + host);
+            String url = endpointUrl != null && isIpAddress(endpointUrl.host()) ? scheme + host + resource
+                    : scheme + request.getBucketName() + "." + host + "/" + request.getObjectKey();
 
             RequestBody body = new ProgressBody(MediaType.parse(contentType), data, request);
             Request.Builder builder = new Request.Builder().url(url).put(body)
@@ -122,6 +126,10 @@ public class OSSClient {
             String message = task.isCanceled() ? "Task is cancelled!" : e.getMessage();
             callback.onFailure(request, new ClientException(message, e), null);
         }
+    }
+
+    private static boolean isIpAddress(String host) {
+        return host.matches("[0-9.]+") || host.contains(":");
     }
 
     private byte[] readAll(PutObjectRequest request) throws IOException {

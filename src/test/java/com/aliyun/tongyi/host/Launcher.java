@@ -3,8 +3,10 @@ package com.aliyun.tongyi.host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,8 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of the start, as Android does it: resolves what to start (the launcher, an
  * activity's class name, or a URI through the manifest's intent filters), creates it, and follows
- * each activity that the program starts in turn, with the permissions that the manifest asks for
- * allowed; from then on it runs the services that the program starts and binds (HostServices).
+ * each activity that the program starts in turn, with the manifest's content providers made and
+ * the permissions that it asks for allowed; from then on it runs the services that the program starts and binds (HostServices).
  */
 public final class Launcher {
     private static final int MAX_STEPS = 8;
@@ -55,6 +57,7 @@ public final class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = shadowOf(app);
         HostServices.serve(app);
+        startProviders(app);
         allowPermissions(app);
         Intent next = intent;
         for (int step = 0; next != null && step < MAX_STEPS; step++) {
@@ -85,6 +88,27 @@ public final class Launcher {
             }
         }
         return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+    }
+
+    /**
+     * The manifest's content providers, made as Android makes them when the process starts
+     * (Robolectric makes each only when it is first asked for): the start-up library's provider
+     * runs its initializers, among them the app's tracker of its current activity.
+     */
+    private static void startProviders(Application app) {
+        try {
+            ProviderInfo[] providers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+                ContentProviderClient client = app.getContentResolver()
+                        .acquireContentProviderClient(provider.authority.split(";")[0]);
+                if (client != null) {
+                    client.close();
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
