@@ -170,11 +170,7 @@ object OSSMediaHelper {
     suspend fun doImageCompress(outerContext: Context?, fileBean: FileBean): ImageCompressOutputBean {
         // Errors come back through errorMsg on the result bean rather than as an exception.
         return suspendCancellableCoroutine { continuation ->
-            // With no context nothing is compressed: the error lets the caller upload the original.
-            if (outerContext == null) {
-                continuation.resume(ImageCompressOutputBean().apply { errorMsg = "context = null" })
-                return@suspendCancellableCoroutine
-            }
+            if (outerContext == null) return@suspendCancellableCoroutine
             (TYImageCompress(outerContext)).run {
                 buildImageConfig(ImageCompressConfig().apply {
                     imageInputs = listOf(ImageCompressInputBean().apply {
