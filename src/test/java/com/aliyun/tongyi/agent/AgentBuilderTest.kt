@@ -2,11 +2,14 @@ package com.aliyun.tongyi.agent
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.agent.view.DialogueCreationActivity
 import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.widget.inputview.TYInputViewV2
+import com.aliyun.tongyi.widget.msgview.AnswerCardView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,10 +17,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.server.AppStandInServer
+import java.time.Duration
 
 /**
  * The agent builder chat (/app/agentChatBuilder): it opens from its page link and offers the
- * starters it knows (the server's, else its own); a starter taken goes into the input.
+ * starters it knows (the server's, else its own); a starter taken goes into the input; its answers
+ * stay in its list as answer cards once the next question is asked.
  */
 @RunWith(RobolectricTestRunner::class)
 class AgentBuilderTest {
@@ -37,5 +43,46 @@ class AgentBuilderTest {
         starters.getChildAt(0).performClick()
         val input = page.findViewById<TYInputViewV2>(R.id.input_view).getEditView()
         assertTrue(input.text.isNotEmpty())
+    }
+
+    /** Asked again, the builder's first answer stays in its list as an answer card that shows it. */
+    @Test
+    fun earlierAnswerStaysAsCard() {
+        val server = AppStandInServer(0)
+        val before = System.getProperty("tongyi.server.url")
+        System.setProperty("tongyi.server.url", server.start())
+        val controller = Robolectric.buildActivity(DialogueCreationActivity::class.java).setup().visible()
+        try {
+            val page = controller.get()
+            val input = page.findViewById<TYInputViewV2>(R.id.input_view)
+            val list = page.findViewById<RecyclerView>(R.id.rv)
+            input.sendInputContent("我想做一个写诗的助手")
+            // The input takes the next question once the answer is done.
+            idleUntil { shows(list, "回答完成") }
+            input.sendInputContent("它叫诗仙")
+            val cards = { (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<AnswerCardView>() }
+            idleUntil { shows(list, "你的问题是：「它叫诗仙」") && cards().isNotEmpty() }
+            val card = cards().single()
+            assertTrue(shows(card, "你的问题是：「我想做一个写诗的助手」"))
+            assertTrue(card.isShown)
+        } finally {
+            controller.destroy()
+            server.stop()
+            if (before == null) System.clearProperty("tongyi.server.url") else System.setProperty("tongyi.server.url", before)
+        }
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(200) {
+            if (done()) return
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+    }
+
+    private fun shows(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text.contains(text)
+        is ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
+        else -> false
     }
 }
