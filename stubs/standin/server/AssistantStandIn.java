@@ -175,7 +175,7 @@ final class AssistantStandIn {
                     Map<String, Object> style = map("code", "style-" + (i + 1));
                     style.put("name", STYLES[i]);
                     style.put("image", base + AVATAR + "style-" + (i + 1) + ".png");
-                    style.put("isSelected", false);
+                    style.put("selected", false);
                     styles.add(style);
                 }
                 return map("styleList", styles);
@@ -315,8 +315,8 @@ final class AssistantStandIn {
         bean.put("designation", h.designation);
         bean.put("persona", h.persona);
         bean.put("type", h.type);
-        bean.put("isOfficial", "official".equals(h.type));
-        bean.put("isSelected", h.helperId.equals(inUse));
+        bean.put("official", "official".equals(h.type));
+        bean.put("selected", h.helperId.equals(inUse));
         bean.put("effect", h.helperId.equals(inUse) ? 1 : 0);
         bean.put("avatar", base + AVATAR + h.avatarName + ".png");
         bean.put("avatarCode", h.avatarName);

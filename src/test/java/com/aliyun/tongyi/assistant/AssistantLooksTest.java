@@ -1,6 +1,7 @@
 package com.aliyun.tongyi.assistant;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,10 +9,14 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.aliyun.tongyi.ConversationActivity;
 import com.aliyun.tongyi.R;
+import com.aliyun.tongyi.assistant.adapter.AssistantNewListAdapter;
+import com.aliyun.tongyi.assistant.viewmodel.CreateAssistantViewModel;
 import com.aliyun.tongyi.setting.view.CharacterActivity;
 
 import org.junit.AfterClass;
@@ -21,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
 import java.time.Duration;
@@ -73,22 +78,29 @@ public class AssistantLooksTest {
         View recommend = createPage.findViewById(R.id.llRecommend);
         idleUntil(() -> recommend.getVisibility() == View.VISIBLE);
         recommend.performClick();
-        PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ViewGroup presets = menu.getContentView().findViewById(R.id.linearLayout);
         assertEquals(4, presets.getChildCount());
         String look = ((TextView) presets.getChildAt(1).findViewById(R.id.tvName)).getText().toString();
         presets.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         createPage.findViewById(R.id.btnSubmit).performClick();
-        idleUntil(createPage::isFinishing);
+        // Made and confirmed, the look is in use and the chat opens.
+        idleUntil(() -> {
+            Intent next = shadowOf(createPage).peekNextStartedActivity();
+            return next != null && ConversationActivity.class.getName().equals(next.getComponent().getClassName());
+        });
 
         // The look page lists the official look and the one made; the made one is picked and named.
         ActivityController<SelectNewAssistantActivity> select = Robolectric.buildActivity(SelectNewAssistantActivity.class).setup();
         ViewPager2 pager = select.get().findViewById(R.id.view_pager);
         idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 2);
-        pager.setCurrentItem(1, false);
+        // Made and confirmed, the made look is the one in use: the page turns to it.
         EditText designation = select.get().findViewById(R.id.etDesignation);
-        idleUntil(() -> "当前形象选择".contentEquals(((TextView) select.get().findViewById(R.id.tv_title)).getText()));
+        CreateAssistantViewModel looks = new ViewModelProvider(select.get()).get(CreateAssistantViewModel.class);
+        idleUntil(() -> pager.getCurrentItem() == 1 && looks.getDetailBeanLiveData().getValue() != null
+                && "helper-1".equals(looks.getDetailBeanLiveData().getValue().getHelperId()));
+        assertEquals("当前形象选择", ((TextView) select.get().findViewById(R.id.tv_title)).getText().toString());
         designation.setText("小" + look);
         select.get().onBackPressed();
         idleUntil(select.get()::isFinishing);

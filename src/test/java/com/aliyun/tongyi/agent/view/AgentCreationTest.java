@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * its creation, and the agent's page showing what was kept; the agent categories of the search page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AgentBuilderTest {
+public class AgentCreationTest {
     private static AppStandInServer server;
 
     @BeforeClass
