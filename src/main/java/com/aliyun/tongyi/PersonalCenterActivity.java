@@ -195,7 +195,7 @@ public class PersonalCenterActivity extends TongYiBaseActivity implements View.O
 
                         });
                     }
-                }).show();
+                }).showMenu();
                 // This event fires when the dialog is shown, not when logout is confirmed.
                 UtTracker.track(this, "Qwen-App-Page-Mine", "clkLogOut", null);
                 break;

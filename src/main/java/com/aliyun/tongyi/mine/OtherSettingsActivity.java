@@ -181,7 +181,7 @@ public class OtherSettingsActivity extends TongYiBaseActivity implements View.On
                         LoginManager.INSTANCE.loginOut(true);
                     }
                 });
-                dialog.show();
+                dialog.showMenu();
                 UtTracker.trackEvent("5176.28979385", "Qwen-App-Page-Mine-Other", "clkLogOut", null);
 
                 break;
