@@ -179,7 +179,10 @@ public final class HostServices {
         }
         try {
             Class<? extends Service> cls = Class.forName(r.component.getClassName()).asSubclass(Service.class);
-            r.controller = Robolectric.buildService(cls, intent).create();
+            // onCreate as Android calls it: what it queues on the main thread runs after the waiting
+            // connections have the binder (the controller's create() would run the queue between).
+            r.controller = Robolectric.buildService(cls, intent);
+            r.controller.get().onCreate();
             System.out.println("service: " + r.component.getClassName());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("The manifest's service is not in the build: " + r.component, e);

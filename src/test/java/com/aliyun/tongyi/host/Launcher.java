@@ -24,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of the start, as Android does it: resolves what to start (the launcher, an
  * activity's class name, or a URI through the manifest's intent filters), creates it, and follows
  * each activity that the program starts in turn, with the permissions that the manifest asks for
- * allowed; from then on it runs the services that the program starts and binds (HostServices).
+ * allowed; from then on it runs the services that the program starts and binds (HostServices), and its
+ * recorders hear the phone's microphone (HostMicrophone).
  */
 public final class Launcher {
     private static final int MAX_STEPS = 8;
@@ -56,6 +57,7 @@ public final class Launcher {
         ShadowApplication shadowApp = shadowOf(app);
         HostServices.serve(app);
         allowPermissions(app);
+        HostMicrophone.install();
         Intent next = intent;
         for (int step = 0; next != null && step < MAX_STEPS; step++) {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
