@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.aliyun.tongyi.ConversationActivity;
 import com.aliyun.tongyi.R;
 import com.aliyun.tongyi.SplashActivity;
@@ -116,7 +118,9 @@ public class ModelSwitchTest {
             }
         }
         assertNotNull(params);
-        assertTrue(params, params.contains("\"specifiedModel\":\"standin-fast\"") && params.contains("哪个模型在回答？"));
+        JSONObject question = JSON.parseObject(JSON.parseObject(params).getString("data"));
+        assertEquals("哪个模型在回答？", question.getJSONArray("contents").getJSONObject(0).getString("content"));
+        assertEquals("standin-fast", question.getJSONObject("params").getString("specifiedModel"));
     }
 
     private static View find(View view, String text) {
