@@ -21,6 +21,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The host's part in running services, as Android's activity manager does it: once a Launcher has
  * started the program, each service of the manifest that the program starts (startService,
@@ -179,10 +181,11 @@ public final class HostServices {
         }
         try {
             Class<? extends Service> cls = Class.forName(r.component.getClassName()).asSubclass(Service.class);
-            // onCreate as Android calls it: what it queues on the main thread runs after the waiting
-            // connections have the binder (the controller's create() would run the queue between).
-            r.controller = Robolectric.buildService(cls, intent);
-            r.controller.get().onCreate();
+            // The controller's create() would run what waits on the main thread before the waiting
+            // connections get the binder; Android hands it to them as the service comes up.
+            ServiceController<? extends Service> controller = Robolectric.buildService(cls, intent);
+            shadowOf(Looper.getMainLooper()).runPaused(() -> controller.get().onCreate());
+            r.controller = controller;
             System.out.println("service: " + r.component.getClassName());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("The manifest's service is not in the build: " + r.component, e);
@@ -190,6 +193,7 @@ public final class HostServices {
         for (Map.Entry<ServiceConnection, Binding> e : r.connections.entrySet()) {
             connect(r, e.getKey(), e.getValue());
         }
+        shadowOf(Looper.getMainLooper()).idleIfPaused();
     }
 
     private static void connect(Running r, ServiceConnection connection, Binding binding) {
