@@ -254,8 +254,13 @@ public class MsgBeanV2 implements Serializable {
         return content;
     }
 
+    /** Text given as the whole message becomes its one text content, which the views show. */
     public void setContent(String content) {
         this.content = content;
+        if (!TextUtils.isEmpty(content)) {
+            contents = null;
+            addContent(content);
+        }
     }
 
     /**
