@@ -10,6 +10,7 @@ import com.aliyun.tongyi.agent.view.DialogueCreationActivity
 import com.aliyun.tongyi.router.RouterUtils
 import com.aliyun.tongyi.widget.inputview.TYInputViewV2
 import com.aliyun.tongyi.widget.msgview.AnswerCardView
+import com.aliyun.tongyi.widget.msgview.QuestionCardView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,7 +46,10 @@ class AgentBuilderTest {
         assertTrue(input.text.isNotEmpty())
     }
 
-    /** Asked again, the builder's first answer stays in its list as an answer card that shows it. */
+    /**
+     * Asked again, the builder's first answer stays in its list as an answer card that shows it,
+     * and the list shows the question asked.
+     */
     @Test
     fun earlierAnswerStaysAsCard() {
         val server = AppStandInServer(0)
@@ -60,11 +64,16 @@ class AgentBuilderTest {
             // The input takes the next question once the answer is done.
             idleUntil { shows(list, "回答完成") }
             input.sendInputContent("它叫诗仙")
-            val cards = { (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<AnswerCardView>() }
-            idleUntil { shows(list, "你的问题是：「它叫诗仙」") && cards().isNotEmpty() }
-            val card = cards().single()
+            idleUntil { shows(list, "你的问题是：「它叫诗仙」") }
+            // The list has room on the page; the first question and its answer lie above the latest.
+            assertTrue(list.height > 0)
+            list.scrollToPosition(0)
+            val rows = { (0 until list.childCount).map { list.getChildAt(it) } }
+            idleUntil { rows().filterIsInstance<AnswerCardView>().isNotEmpty() }
+            val card = rows().filterIsInstance<AnswerCardView>().single()
             assertTrue(shows(card, "你的问题是：「我想做一个写诗的助手」"))
             assertTrue(card.isShown)
+            assertTrue(rows().filterIsInstance<QuestionCardView>().any { shows(it, "我想做一个写诗的助手") })
         } finally {
             controller.destroy()
             server.stop()
