@@ -35,9 +35,15 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AssistantScreensTest {
 
-    /** The avatar manager is shared by the helper pages; each create page resets it as it closes (onDestroy). */
+    /**
+     * The avatar manager is shared by the helper pages; each create page resets it as it closes (onDestroy). Its
+     * posted states are delivered here: a post left queued at a test's end is dropped, and its LiveData posts no more.
+     */
     @After
-    fun resetAvatarManager() = AssistantAvatarGenerateManager.resetAll()
+    fun resetAvatarManager() {
+        AssistantAvatarGenerateManager.resetAll()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     @Test
     fun createPageShowsTheHelpersDesignationAndPersona() {
