@@ -65,6 +65,8 @@ class AgentBuilderTest {
             idleUntil { shows(list, "回答完成") }
             input.sendInputContent("它叫诗仙")
             idleUntil { shows(list, "你的问题是：「它叫诗仙」") }
+            // The latest answer is typed to its end, so that none of its typing outlives the page.
+            idleUntil { list.childCount > 0 && shows(list.getChildAt(list.childCount - 1), "回答完成") }
             // The list has room on the page; the first question and its answer lie above the latest.
             assertTrue(list.height > 0)
             list.scrollToPosition(0)
