@@ -17,7 +17,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * built from it with their own timeouts.
  *
  * The system property "tongyi.server.url" (e.g. http://127.0.0.1:8899) sends every request to that
- * server instead of the host in its URL, keeping path and query (an address on the server's own host
+ * server instead of the host in its URL, keeping path and query (a socket on the server's own host
  * goes where it says); unset, the URLs go where they say.
  * It is read at each request.
  */
@@ -36,9 +36,9 @@ object OkHttpProvider {
             val request = chain.request()
             val server = System.getProperty(SERVER_URL_PROPERTY)?.toHttpUrlOrNull()
                 ?: return@Interceptor chain.proceed(request)
-            // An address that the server itself handed out on its own machine (such as a
-            // meeting's transcription socket) is reached as it is.
-            if (request.url.host == server.host) {
+            // A socket that the server itself handed out on its own machine (such as a meeting's
+            // transcription socket) is reached as it is.
+            if (request.header("Upgrade") == "websocket" && request.url.host == server.host) {
                 return@Interceptor chain.proceed(request)
             }
             val url = request.url.newBuilder()
