@@ -33,6 +33,7 @@ public final class ARouter {
         ROUTES.put("/login/accountHandler", "com.aliyun.tongyi.login.AccountHandler");
         ROUTES.put("/player/service", "com.aliyun.tongyi.player.PlayerService");
         ROUTES.put("/client/mcp", "com.aliyun.tongyi.mcp.impl.ClientMcpService");
+        ROUTES.put("/share/service", "com.aliyun.tongyi.share.module.service.ShareServiceImpl");
         ROUTES.put("/app/assistantSharePopView", "com.aliyun.tongyi.pasteboardcode.handler.SharePopHandler");
         ROUTES.put("/rtc/service", "com.aliyun.alirtc.v2.internal.RTCServiceImpl");
         ROUTES.put("/main/userConfigHandler", "com.aliyun.tongyi.UserConfigHandler");
