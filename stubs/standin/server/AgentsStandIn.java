@@ -310,6 +310,11 @@ final class AgentsStandIn {
         }
     }
 
+    /** The name of an agent of the catalogue or of the user's own, null for any other id. */
+    String knownName(String id) {
+        return own.containsKey(id) || index(id) >= 0 ? name(id) : null;
+    }
+
     private String name(String id) {
         return own.containsKey(id) ? (String) own.get(id).get("name") : sectors[index(id)] + "助手";
     }
