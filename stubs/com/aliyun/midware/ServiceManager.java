@@ -1,11 +1,10 @@
 // Stand-in for the midware module's ServiceManager (com.aliyun.midware): the lookup of a module
-// service by its interface. Here are the share module's services, both the plain stand-ins of this
-// folder that share nothing, and the recording module's record-status manager (the app's own);
-// any other interface is the provider that the app's router holds for it (its @Route services,
-// such as the client MCP service), or null when none implements it.
+// service by its interface. Here are the share module's services (the stand-ins of this folder that
+// make the app's own share board and hand each share on to its own share manager) and the recording
+// module's record-status manager (the app's own); any other interface is the provider that the
+// app's router holds for it (its @Route services, such as the client MCP service), or null when none
+// implements it.
 package com.aliyun.midware;
-
-import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -14,9 +13,7 @@ import com.aliyun.midware.popup.share.SharePopupServiceStandIn;
 import com.aliyun.midware.realtimerecording.IRecordsProcessStatusManager;
 import com.aliyun.midware.realtimerecording.RecordsProcessStatusManager;
 import com.aliyun.midware.share.api.IShareService;
-import com.aliyun.midware.share.bean.ShareFunction;
-import com.aliyun.midware.share.bean.SharePlatform;
-import com.aliyun.tongyi.beans.ShareCreateRequest;
+import com.aliyun.midware.share.api.ShareServiceStandIn;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,22 +26,7 @@ public final class ServiceManager {
     static {
         SERVICES.put(ISharePopupService.class, new SharePopupServiceStandIn());
         SERVICES.put(IRecordsProcessStatusManager.class, new RecordsProcessStatusManager());
-        SERVICES.put(IShareService.class, new IShareService() {
-            @Override
-            public void shareByPlatform(Context context, ShareCreateRequest request, SharePlatform platform, Object extra) {
-                // No share SDK here: nothing is sent.
-            }
-
-            @Override
-            public void shareByFunction(Context context, ShareCreateRequest request, ShareFunction function, Object extra) {
-                // No share SDK here: no image or link is made.
-            }
-
-            @Override
-            public void doRealShareImage(Context context, SharePlatform platform, String imageUrl) {
-                // No share SDK here: nothing is sent.
-            }
-        });
+        SERVICES.put(IShareService.class, new ShareServiceStandIn());
     }
 
     private ServiceManager() {

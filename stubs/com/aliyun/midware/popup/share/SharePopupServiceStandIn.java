@@ -1,6 +1,6 @@
 // Stand-in for the share SDK's share panel service (com.aliyun.midware.popup.share): it makes the
-// app's own panel (share.popup.SharePopupDialog, which its callers cast to); there is no share SDK
-// here, so it names no platform and no action by default.
+// app's own panel (share.popup.SharePopupDialog, which its callers cast to). By default it offers
+// every platform and the two actions that its callers handle by default: share image, share link.
 package com.aliyun.midware.popup.share;
 
 import android.content.Context;
@@ -10,7 +10,9 @@ import com.aliyun.midware.share.bean.SharePlatform;
 import com.aliyun.tongyi.share.popup.SharePopupDialog;
 import com.aliyun.tongyi.widget.poplayer.ShareLayerStyle;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.EnumSet;
 import java.util.List;
 
 public class SharePopupServiceStandIn implements ISharePopupService {
@@ -25,11 +27,11 @@ public class SharePopupServiceStandIn implements ISharePopupService {
 
     @Override
     public List<SharePlatform> getDefaultPlatforms() {
-        return Collections.emptyList();
+        return new ArrayList<>(EnumSet.complementOf(EnumSet.of(SharePlatform.NONE)));
     }
 
     @Override
     public List<ShareFunction> getDefaultFunctions() {
-        return Collections.emptyList();
+        return Arrays.asList(ShareFunction.BUILD_IMAGE, ShareFunction.BUILD_LINK);
     }
 }
