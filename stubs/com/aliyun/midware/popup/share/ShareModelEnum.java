@@ -5,7 +5,7 @@ package com.aliyun.midware.popup.share;
 public enum ShareModelEnum {
     CHAT("chat"),
     TOOL("tool"),
-    TOOL_CARD("tool_card"),
+    TOOL_CARD("toolCard"),
     CREATOR("creator");
 
     private final String value;

@@ -12,7 +12,7 @@ object UmengUtils {
     fun isPlatformAPPInstalled(ctx: Context, platform: String): Boolean {
         if (platform == SharePlatform.WECHAT.value || platform == SharePlatform.WXCIRCLE.value) {
             return isWeChatInstalled(ctx)
-        } else if (platform == SharePlatform.QQ.value || platform == SharePlatform.QZONE.name) {
+        } else if (platform == SharePlatform.QQ.value || platform == SharePlatform.QZONE.value) {
             return isQQInstalled(ctx)
         } else if (platform == SharePlatform.DING.value) {
             // DingTalk counts as installed if either of its two packages is present.

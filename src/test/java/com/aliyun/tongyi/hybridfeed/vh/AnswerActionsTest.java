@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.Supplier;
@@ -33,13 +37,15 @@ import java.util.function.Supplier;
 import standin.server.AppStandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The answer's action row on the main chat: a question asked there is answered, the answer gets the
- * row of the actions that the server names, and its copy, share and dislike end in their results.
+ * row of the actions that the server names, and its copy, share (a link that serves the answer) and
+ * dislike end in their results.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerActionsTest {
@@ -90,8 +96,19 @@ public class AnswerActionsTest {
         Dialog board = ShadowDialog.getLatestDialog();
         assertTrue(board.isShowing());
         assertNotNull(board.findViewById(R.id.tv_share_title));
-        board.dismiss();
-        idle();
+
+        // Share link makes a share of the question and its answer: its link, copied, serves them.
+        ((View) shownText(board.getWindow().getDecorView(), "Share link").getParent()).performClick();
+        String link = await(() -> {
+            String text = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+            return text.startsWith("我向通义提了一个问题，点击链接查看：") ? text.substring(text.indexOf("http")) : null;
+        });
+        String shared;
+        try (InputStream in = new URL(link).openStream()) {
+            shared = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(shared, shared.contains("帮我写一句关于秋天的话") && shared.contains("第 1 个问题"));
+        assertFalse(board.isShowing());
 
         // Dislike is sent to the server; once it is taken the row shows it and the reasons page opens.
         dislike.performClick();
@@ -118,6 +135,23 @@ public class AnswerActionsTest {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = shownView(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    private static View shownText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shownText(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
