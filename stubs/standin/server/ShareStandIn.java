@@ -10,7 +10,6 @@
  */
 package standin.server;
 
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -32,32 +31,39 @@ final class ShareStandIn {
     private final Map<String, Object[]> shares = new LinkedHashMap<>();
 
     static boolean handles(String path) {
-        return path.endsWith("/qianwen/share/appCreate") || path.startsWith(PAGE);
+        return path.endsWith("/qianwen/share/appCreate");
     }
 
-    /** messagesOf gives a chat session's messages (none for an unknown one), agentName an agent's name or null. */
-    synchronized void handle(HttpExchange exchange, JsonObject request, Function<String, List<Map<String, Object>>> messagesOf,
-                             Function<String, String> agentName) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        if (path.startsWith(PAGE)) {
-            Object[] share = shares.get(path.substring(PAGE.length()));
-            if (share == null) {
-                CloudDriveStandIn.send(exchange, 404, "no such share".getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
-                return;
-            }
-            StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
-                    .append(escape((String) share[0])).append("</title></head><body><h1>").append(escape((String) share[0])).append("</h1>");
-            if (((List<?>) share[2]).isEmpty()) {
-                page.append("<p>").append(escape((String) share[1])).append("</p>");
-            }
-            for (Object o : (List<?>) share[2]) {
-                String[] m = (String[]) o;
-                page.append("<h3>").append("USER".equals(m[0]) ? "问" : "答").append("</h3><p style=\"white-space:pre-wrap\">")
-                        .append(escape(m[1])).append("</p>");
-            }
-            CloudDriveStandIn.send(exchange, 200, page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    static boolean servesPage(String path) {
+        return path.startsWith(PAGE);
+    }
+
+    /** The page of a share: its questions and answers (an unknown share is not found). */
+    synchronized void page(HttpExchange exchange) throws IOException {
+        Object[] share = shares.get(exchange.getRequestURI().getPath().substring(PAGE.length()));
+        if (share == null) {
+            CloudDriveStandIn.send(exchange, 404, "no such share".getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
             return;
         }
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape((String) share[0])).append("</title></head><body><h1>").append(escape((String) share[0])).append("</h1>");
+        if (((List<?>) share[2]).isEmpty()) {
+            page.append("<p>").append(escape((String) share[1])).append("</p>");
+        }
+        for (Object o : (List<?>) share[2]) {
+            String[] m = (String[]) o;
+            page.append("<h3>").append("USER".equals(m[0]) ? "问" : "答").append("</h3><p style=\"white-space:pre-wrap\">")
+                    .append(escape(m[1])).append("</p>");
+        }
+        CloudDriveStandIn.send(exchange, 200, page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /**
+     * A new share: {shareId, shareUrl, title, content}, its address on the host the request came to.
+     * messagesOf gives a chat session's messages (none for an unknown one), agentName an agent's name or null.
+     */
+    synchronized Object create(JsonObject request, String host, Function<String, List<Map<String, Object>>> messagesOf,
+                               Function<String, String> agentName) {
         // The named messages of each session, in the request's order of sessions.
         Map<String, Set<String>> named = new LinkedHashMap<>();
         JsonElement pairs = request.get("dialogMessages");
@@ -101,17 +107,10 @@ final class ShareStandIn {
         shares.put(shareId, new Object[]{title, content, shared});
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("shareId", shareId);
-        data.put("shareUrl", "http://" + exchange.getRequestHeaders().getFirst("Host") + PAGE + shareId);
+        data.put("shareUrl", "http://" + host + PAGE + shareId);
         data.put("title", cut(title, 40));
         data.put("content", cut(content, 100));
-        Map<String, Object> envelope = new LinkedHashMap<>();
-        envelope.put("success", true);
-        envelope.put("failed", false);
-        envelope.put("errorCode", null);
-        envelope.put("errorMsg", null);
-        envelope.put("data", data);
-        CloudDriveStandIn.send(exchange, 200, new GsonBuilder().serializeNulls().create().toJson(envelope)
-                .getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+        return data;
     }
 
     /** A message's text: its text contents, in order. */

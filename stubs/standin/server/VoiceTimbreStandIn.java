@@ -11,13 +11,11 @@
  */
 package standin.server;
 
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -38,39 +36,30 @@ final class VoiceTimbreStandIn {
             {"voice-sunny", "阳光男声", "male", "青年", "阳光", "165", "E2F7EA"},
     };
 
-    /** Whether the path is one of the voice configuration's. */
+    /** Whether the path asks for the voices. */
     static boolean handles(String path) {
-        String p = path.toLowerCase(Locale.ROOT);
-        return p.endsWith("/v3/getconfbytype") || p.startsWith(SAMPLE);
+        return path.toLowerCase(Locale.ROOT).endsWith("/v3/getconfbytype");
     }
 
-    static void handle(HttpExchange exchange, JsonObject request) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        byte[] out;
-        if (path.startsWith(SAMPLE)) {
-            String[] voice = voice(path.substring(SAMPLE.length()).replaceFirst("\\.wav$", ""));
-            if (voice == null) {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-                return;
-            }
-            out = sample(voice);
-            exchange.getResponseHeaders().set("Content-Type", "audio/wav");
-        } else {
-            String host = exchange.getRequestHeaders().getFirst("Host");
-            Map<String, Object> envelope = new LinkedHashMap<>();
-            envelope.put("success", true);
-            envelope.put("failed", false);
-            envelope.put("errorCode", null);
-            envelope.put("errorMsg", null);
-            envelope.put("data", voices(AppStandInServer.string(request, "source"), "http://" + host + SAMPLE));
-            out = new GsonBuilder().serializeNulls().create().toJson(envelope).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+    /** Whether the path asks for a voice's sample. */
+    static boolean servesSample(String path) {
+        return path.toLowerCase(Locale.ROOT).startsWith(SAMPLE);
+    }
+
+    /** The voices of the request's source, their samples on the host the request came to. */
+    static List<Object> answer(JsonObject request, String host) {
+        return voices(AppStandInServer.string(request, "source"), "http://" + host + SAMPLE);
+    }
+
+    /** A voice's sample, as a WAV; an unknown voice is not found. */
+    static void sample(HttpExchange exchange) throws IOException {
+        String[] voice = voice(exchange.getRequestURI().getPath().substring(SAMPLE.length()).replaceFirst("\\.wav$", ""));
+        if (voice == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
         }
-        exchange.sendResponseHeaders(200, out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
-        }
+        CloudDriveStandIn.send(exchange, 200, sample(voice), "audio/wav");
     }
 
     private static List<Object> voices(String source, String sampleBase) {

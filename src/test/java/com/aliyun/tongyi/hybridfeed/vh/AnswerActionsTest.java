@@ -32,6 +32,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import standin.server.AppStandInServer;
@@ -98,7 +99,8 @@ public class AnswerActionsTest {
         assertNotNull(board.findViewById(R.id.tv_share_title));
 
         // Share link makes a share of the question and its answer: its link, copied, serves them.
-        ((View) shownText(board.getWindow().getDecorView(), "Share link").getParent()).performClick();
+        ((View) shown(board.getWindow().getDecorView(),
+                v -> v instanceof TextView && "Share link".contentEquals(((TextView) v).getText())).getParent()).performClick();
         String link = await(() -> {
             String text = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
             return text.startsWith("我向通义提了一个问题，点击链接查看：") ? text.substring(text.indexOf("http")) : null;
@@ -128,30 +130,18 @@ public class AnswerActionsTest {
 
     /** The view of the id that shows in the tree, or null. */
     private static View shownView(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shownView(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return shown(view, v -> v.getId() == id);
     }
 
-    /** The shown view whose text is the given one, or null. */
-    private static View shownText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+    /** The first view in the tree that shows and is the one looked for, or null. */
+    private static View shown(View view, Predicate<View> wanted) {
+        if (wanted.test(view) && view.isShown()) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shownText(group.getChildAt(i), text);
+                View found = shown(group.getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }
