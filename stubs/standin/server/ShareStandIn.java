@@ -6,7 +6,9 @@
  * memory while the server runs. It answers {shareId, shareUrl, title, content}: the first question
  * as the title and the first answer as the content (a share of no messages: the agent's name when
  * the server knows it), the address a page on this server. GET /share/SHARE_ID serves that page,
- * the shared questions and answers as text; an unknown share is not found.
+ * the shared questions and answers as text; an unknown share is not found. POST
+ * .../content/work/square/share/create {workUid} shares a discovery work: a new share id, kept
+ * with the work it names.
  */
 package standin.server;
 
@@ -30,8 +32,22 @@ final class ShareStandIn {
     /** Each share's title, content and its messages as [senderType, text], by share id. */
     private final Map<String, Object[]> shares = new LinkedHashMap<>();
 
+    /** The shared discovery works (their workUid), by share id. */
+    private final Map<String, String> workShares = new LinkedHashMap<>();
+
     static boolean handles(String path) {
         return path.endsWith("/qianwen/share/appCreate");
+    }
+
+    static boolean handlesWork(String path) {
+        return path.endsWith("/content/work/square/share/create");
+    }
+
+    /** A new share of the asked work: its id. */
+    synchronized String createWork(JsonObject request) {
+        String shareId = newId();
+        workShares.put(shareId, AppStandInServer.string(request, "workUid"));
+        return shareId;
     }
 
     static boolean servesPage(String path) {
@@ -103,7 +119,7 @@ final class ShareStandIn {
         String agent = agentId.isEmpty() ? null : agentName.apply(agentId);
         String title = !question.isEmpty() ? question : agent != null ? agent : agentId.isEmpty() ? "对话分享" : "智能体 " + agentId;
         String content = !answer.isEmpty() ? answer : agent != null ? "和" + agent + "对话" : title;
-        String shareId = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        String shareId = newId();
         shares.put(shareId, new Object[]{title, content, shared});
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("shareId", shareId);
@@ -111,6 +127,10 @@ final class ShareStandIn {
         data.put("title", cut(title, 40));
         data.put("content", cut(content, 100));
         return data;
+    }
+
+    private static String newId() {
+        return UUID.randomUUID().toString().replace("-", "").substring(0, 16);
     }
 
     /** A message's text: its text contents, in order. */

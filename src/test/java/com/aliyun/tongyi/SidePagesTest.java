@@ -1,6 +1,8 @@
 package com.aliyun.tongyi;
 
 import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import com.aliyun.tongyi.discovery.adapter.DiscoveryAgentAdapter;
 import com.aliyun.tongyi.discovery.preview.DiscoveryPicPreviewActivity;
 import com.aliyun.tongyi.discovery.search.SearchActivity;
 import com.aliyun.tongyi.mine.PersonHeaderEditActivity;
+import com.aliyun.tongyi.network.NetworkConst;
 import com.aliyun.tongyi.discovery.square.TYInspirationSquareActivity;
 import com.aliyun.tongyi.discovery.square.TYInspirationSquareRecyclerAdapter;
 import com.aliyun.tongyi.discovery.square.TYSquareItem;
@@ -51,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -62,6 +66,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -77,7 +82,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The pages beside the chat: the chat history that the personal centre opens, listing the
  * sessions the stand-in server keeps; the discovery page and its agent search; the inspiration square
- * and a work's detail page opened from it, with its picture preview; the helper avatar's crop page; the personal side page's
+ * and a work's detail page opened from it, with its picture preview, and a work's share link; the helper avatar's crop page; the personal side page's
  * settings entry and its scan button.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -204,6 +209,25 @@ public class SidePagesTest {
         assertEquals(DiscoveryPicPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("https://img.example/work/wanxMellaZo-1-0.png", preview.getStringArrayExtra("image_list_urls")[0]);
         assertFalse(Robolectric.buildActivity(DiscoveryPicPreviewActivity.class, preview).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aWorksShareLinkCopiesTheAddressOfTheServersShareOfTheWork() {
+        // The detail page as a routed link opens it, with the work's id.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscoveryDetailActivity.class).putExtra("workId", "w7");
+        DiscoveryDetailActivity detail = Robolectric.buildActivity(DiscoveryDetailActivity.class, intent).setup().get();
+        idleUntil(() -> "作者 w7".contentEquals(detail.getBinding().tvTitle.getText()));
+
+        // 分享 asks the server to share the work, then opens the board; its Share link copies the share's address.
+        detail.getBinding().ivShare.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ArrayList<View> link = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(link, "Share link", View.FIND_VIEWS_WITH_TEXT);
+        ((View) link.get(0).getParent()).performClick();
+        String copied = ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip()
+                .getItemAt(0).getText().toString();
+        assertTrue(copied, copied.matches("快来通义app 做同款吧，点击链接查看:" + Pattern.quote(NetworkConst.BASE_H5_URL)
+                + "/app/tongyi/tongyi-hybrid/linggan/share-result\\?shareId=\\w+&type=picture"));
     }
 
     /** Types the text into the search page and sends it from the keyboard; the results once shown. */
