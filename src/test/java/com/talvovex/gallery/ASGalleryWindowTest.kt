@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alrivik.BrowserActivity
+import com.alrivik.feature.flutter.FlutterPageSide
 import com.talvovex.gallery.biz.oplayer.same.DoSameMediaOpLayer
 import com.talvovex.gallery.config.GalleryCategoryConstants
 import com.talvovex.gallery.config.PreviewConfig
@@ -61,8 +62,7 @@ class ASGalleryWindowTest {
         val components = listOf(GalleryCategoryConstants.CATEGORY_ALL, GalleryCategoryConstants.CATEGORY_IMAGE)
             .map { LocalMediaGalleryComponent(activity, it, PreviewConfig(), 3) }
         // Nothing in this version opens the gallery: it is pushed over the browser's home window.
-        val manager = BrowserActivity::class.java.getDeclaredField("mWindowManager")
-            .apply { isAccessible = true }.get(activity) as com.alrivik.ui.base.environment.windowmanager.AbsWindowManager
+        val manager = FlutterPageSide.windowManager(activity)
         manager.pushWindow(ASGalleryWindow(activity, ASGalleryOpenParams(components, layer), manager) { }, true)
         ShadowLooper.idleMainLooper()
         val windows = find(activity.window.decorView, ASGalleryWindow::class.java)

@@ -3,6 +3,7 @@ package com.alrivik.feature.flutter;
 import com.aliyun.tongyi.host.HostServices;
 import com.alrivik.BrowserActivity;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
+import com.alrivik.ui.base.environment.windowmanager.AbsWindowManager;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -52,6 +54,13 @@ public final class FlutterPageSide {
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WINDOW, (ValueCallback<AbsWindow>) w -> top[0] = w);
         ShadowLooper.idleMainLooper();
         return top[0];
+    }
+
+    /** The browser's window manager, which BrowserActivity keeps to itself. */
+    public static AbsWindowManager windowManager(BrowserActivity browser) throws ReflectiveOperationException {
+        Field field = BrowserActivity.class.getDeclaredField("mWindowManager");
+        field.setAccessible(true);
+        return (AbsWindowManager) field.get(browser);
     }
 
     public static BinaryMessenger page() {

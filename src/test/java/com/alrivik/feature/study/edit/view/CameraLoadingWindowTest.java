@@ -33,9 +33,7 @@ public class CameraLoadingWindowTest {
         try {
             ShadowLooper.idleMainLooper();
             AbsWindow home = FlutterPageSide.topWindow();
-            java.lang.reflect.Field field = BrowserActivity.class.getDeclaredField("mWindowManager");
-            field.setAccessible(true);
-            AbsWindowManager manager = (AbsWindowManager) field.get(activity.get());
+            AbsWindowManager manager = FlutterPageSide.windowManager(activity.get());
             CameraLoadingView loadingView = new CameraLoadingView(activity.get());
             CameraLoadingWindow window = new CameraLoadingWindow(activity.get(), loadingView);
             manager.pushWindow(window, false);
