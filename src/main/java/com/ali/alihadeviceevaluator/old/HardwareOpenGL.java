@@ -27,9 +27,9 @@ public class HardwareOpenGL implements CalScore {
             score = 10;
         } else if (glVersion >= 4.0) {
             score = 9;
-        } else if (glVersion >= 3.2) {
+        } else if (glVersion >= 3.2f) {
             score = 8;
-        } else if (glVersion >= 3.1) {
+        } else if (glVersion >= 3.1f) {
             score = 7;
         } else if (glVersion >= 3.0) {
             score = 6;
