@@ -139,7 +139,10 @@ public class UPCamera {
     //大小改变的处理
     protected void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // Needs previewHelper from openCamera, textureConverter from prepareAndOpenCamera and
-        // surfaceTexture from the camera-started callback. Otherwise this throws.
+        // surfaceTexture from the camera-started callback. Returns early if the camera is not open.
+        if (previewHelper == null) {
+            return;
+        }
         Size expectSize = createSize(width, height);
         Size size = previewHelper.computeDisplaySize(expectSize);
         boolean isCameraRotated = previewHelper.isCameraRotated();
