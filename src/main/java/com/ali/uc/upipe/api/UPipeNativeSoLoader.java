@@ -36,7 +36,7 @@ public class UPipeNativeSoLoader {
         try {
             System.loadLibrary("Falcon2");
             return true;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | UnsatisfiedLinkError e) {
             Log.e("uPipeLog", "LLVO load failed:" + e.getMessage());
             return false;
         }
@@ -51,7 +51,7 @@ public class UPipeNativeSoLoader {
         try {
             System.loadLibrary("LLVO");
             return true;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | UnsatisfiedLinkError e) {
             Log.e("uPipeLog", "LLVO load failed:" + e.getMessage());
             return false;
         }
@@ -84,7 +84,7 @@ public class UPipeNativeSoLoader {
                 System.loadLibrary("opencv_java4");
             }
             return true;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | UnsatisfiedLinkError e) {
             Log.e("uPipeLog", "FFMPEG|OPEN CV load failed:" + e.getMessage());
             return false;
         }
@@ -98,7 +98,7 @@ public class UPipeNativeSoLoader {
         try {
             System.loadLibrary("upipe_jni");
             return true;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | UnsatisfiedLinkError e) {
             Log.e("uPipeLog", "uPipe load failed:" + e.getMessage());
             return false;
         }
