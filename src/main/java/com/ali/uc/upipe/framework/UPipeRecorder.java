@@ -45,20 +45,28 @@ public class UPipeRecorder {
     public void encodeTexture(int textureId, long ptsNs) {
         // The lock exists only after the first startRecord, so frames arriving earlier are
         // dropped.
-        if(lock==null){
+        ReentrantLock frameLock = lock;
+        if(frameLock==null){
             return;
         }
-        lock.lock();
+        frameLock.lock();
         // With music, recording turns true only in onPrepared, so frames sent while the player
         // prepares are skipped.
         if (recording) {
             llvoRecorder.encodeVideoTexture(textureId,ptsNs);
         }
-        lock.unlock();
+        frameLock.unlock();
     }
 
     public void release() {
         llvoRecorder.release();
+        if (musicPlayer != null) {
+            musicPlayer.setOnPreparedListener(null);
+            musicPlayer.release();
+            musicPlayer = null;
+            composition.release();
+            composition = new LLVOComposition(true);
+        }
     }
 
     public void startRecord(int videoWidth, int videoHeight, int inputVideoWidth, int inputVideoHeight,
@@ -106,8 +114,8 @@ public class UPipeRecorder {
 
     private void prepareMusicPlayer(int videoWidth, int videoHeight, int inputVideoWidth, int inputVideoHeight, String outputPath, String audioPath, float rate,
                                     long musicDuration) {
-        // The player and its audio track are built once; later starts reuse them and only prepare
-        // again.
+        // The player and its audio track are built once; later starts reuse them, set the
+        // prepared listener again and prepare again.
         if(musicPlayer==null){
             musicPlayer = new LLVOMediaPlayer(true);
             //背景音乐设置
@@ -121,6 +129,7 @@ public class UPipeRecorder {
             composition.submitInstructionModify();
             musicPlayer.setDataSource(composition);
             musicPlayer.setLooping(false);
+        }
             final int videoW = videoWidth;
             final int videoH = videoHeight;
             final int inputVideoW = inputVideoWidth;
@@ -156,7 +165,6 @@ public class UPipeRecorder {
                     lock.unlock();
                 }
             });
-        }
 
         musicPlayer.prepareAsync();
     }
