@@ -31,6 +31,7 @@ class AESInternal {
 
     private boolean autoLog = false;
     private boolean autoLogAssist;
+    private boolean autoLogRegistered;
 
     private AESLifeCycleCallback aesLifeCycleCallback = null;
     private boolean mVisualizedEnabled;
@@ -105,8 +106,11 @@ class AESInternal {
         }
 
         autoLogAssist = assist;
-        // This method has no such guard: each call registers AppStateManager again and adds
-        // another FragmentViewScreenCallbacks.
+        // Registers AppStateManager and the FragmentViewScreenCallbacks only on the first call.
+        if (autoLogRegistered) {
+            return;
+        }
+        autoLogRegistered = true;
         this.app.registerActivityLifecycleCallbacks(AppStateManager.getInstance());
         FragmentTrackHelper.addFragmentCallbacks(new FragmentViewScreenCallbacks());
     }
@@ -115,11 +119,12 @@ class AESInternal {
      * 反注册
      */
     public void deInit() {
-        // Only the auto-PV callback is removed. aesLifeCycleCallback stays set, so a later
-        // registerAutoPv returns before registering again.
+        // Only the auto-PV callback is removed. aesLifeCycleCallback is cleared, so a later
+        // registerAutoPv registers again.
         if (app != null) {
             if (aesLifeCycleCallback != null) {
                 app.unregisterActivityLifecycleCallbacks(aesLifeCycleCallback);
+                aesLifeCycleCallback = null;
             }
             app = null;
         }
@@ -262,10 +267,8 @@ class AESInternal {
             AESLog.e(TAG, "pageObject or params is null!");
             return;
         }
-        // Mutates the caller's map. ts is added and msg is built before the page properties are
-        // merged, so those properties reach only the debug log, not the sent message.
+        // Mutates the caller's map. ts and the page properties are added before msg is built.
         params.put("ts", String.valueOf(System.currentTimeMillis()));
-        String msg = convertMapToString(params, true);
         if (page.pageRef != null && page.pageRef.get() != null
                 && page.pageRef.get() instanceof IUTPageTrack) {
             try {
@@ -277,6 +280,7 @@ class AESInternal {
                 e.printStackTrace();
             }
         }
+        String msg = convertMapToString(params, true);
         Map<String, String> headerInfo = getCommonParams();
         headerInfo.put("msg", msg);
         // Values end up encoded several times: each msg value is encoded once here, again by
