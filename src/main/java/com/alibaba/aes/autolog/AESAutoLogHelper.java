@@ -245,7 +245,7 @@ public class AESAutoLogHelper {
                     if (selectedText != null && selectedText instanceof String) {
                         buttonText = (String) selectedText;
                     }
-                    trackView = listView.getChildAt(which);
+                    trackView = listView.getChildAt(which - listView.getFirstVisiblePosition());
 
                 } else {
                     buttonText = msgAlertDialog.getButton(which).getText().toString();
@@ -280,7 +280,7 @@ public class AESAutoLogHelper {
                                     buttonText = (String) selectedText;
                                 }
                                 try {
-                                    trackView = listView.getChildAt(which);
+                                    trackView = listView.getChildAt(which - listView.getFirstVisiblePosition());
                                 } catch (Exception ex) {
                                     trackView = null;
                                 }
