@@ -172,6 +172,8 @@ public abstract class AESViewVisitor {
 
                 if (null != mRealDelegate) {
                     mRealDelegate.sendAccessibilityEvent(host, eventType);
+                } else {
+                    super.sendAccessibilityEvent(host, eventType);
                 }
             }
 
