@@ -110,15 +110,16 @@ public class AESHttp {
             writer.write(schema);
             writer.flush();
 
-            // Reading the headers waits for the response. Only the first value of a header named
-            // exactly "set-cookie" is stored back into the WebView.
+            // Reading the headers waits for the response. Every value of the "Set-Cookie" header,
+            // matched in any letter case, is stored back into the WebView.
             for (Map.Entry<String, List<String>> entry : httpsURLConnection.getHeaderFields().entrySet()) {
                 String tt = "" + entry.getKey() + ":" + entry.getValue().get(0);
-                if ("set-cookie".equals(entry.getKey())) {
+                if ("set-cookie".equalsIgnoreCase(entry.getKey())) {
                     List<String> cookieList = entry.getValue();
                     if (cookieList.size() > 0) {
-                        String setCookie = cookieList.get(0);
-                        CookieManager.getInstance().setCookie(AEMSystemConfig.getAEMUrl(),setCookie);
+                        for (String setCookie : cookieList) {
+                            CookieManager.getInstance().setCookie(AEMSystemConfig.getAEMUrl(),setCookie);
+                        }
                         break;
                     }
                 }
