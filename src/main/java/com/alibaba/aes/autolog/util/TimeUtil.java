@@ -22,6 +22,7 @@ public class TimeUtil {
         Calendar c = Calendar.getInstance();
         c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         SimpleDateFormat sf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        sf.setTimeZone(c.getTimeZone());
         String time = sf.format(c.getTime());
         return new String[]{time, time};
     }
