@@ -485,12 +485,12 @@ public class ViewUtil {
     private static int getChildAdapterPositionInRecyclerView(View view, ViewGroup list) {
         if (instanceOfRecyclerView(list)) {
             try {
-                sRecyclerViewGetChildAdapterPositionMethod = list.getClass().getDeclaredMethod("getChildAdapterPosition", View.class);
+                sRecyclerViewGetChildAdapterPositionMethod = list.getClass().getMethod("getChildAdapterPosition", View.class);
             } catch (NoSuchMethodException e) {
             }
             if (null == sRecyclerViewGetChildAdapterPositionMethod) {
                 try {
-                    sRecyclerViewGetChildAdapterPositionMethod = list.getClass().getDeclaredMethod("getChildPosition", View.class);
+                    sRecyclerViewGetChildAdapterPositionMethod = list.getClass().getMethod("getChildPosition", View.class);
                 } catch (NoSuchMethodException e) {
                 }
             }
@@ -956,7 +956,7 @@ public class ViewUtil {
                     for (int i = 0; i < viewNodeList.size(); i++) {
                         int keyAt = viewNodeList.keyAt(i);
                         ViewNode viewNode = viewNodeList.get(keyAt);
-                        if (viewNode != null) {
+                        if (viewNode != null && keyAt != view.hashCode()) {
                             // A node that matches several beans adds one entry per bean.
                             for (AutologCommonBean common : autologCommonBeans) {
                                 if (TextUtils.equals(common.autolog_xpath_st, viewNode.getViewOriginalPath())) {
