@@ -97,16 +97,18 @@ public class AesFloatView {
                         activity.startActivity(new Intent(activity, AutoLogSettingsActivity.class));
                     }
                 });
-        // The add runs 100 ms later on the UI thread. It reads the shared mEnFloatingView and
-        // wmParams fields when it runs, not when it is posted.
+        // The add runs 100 ms later on the UI thread. It uses the view and params captured
+        // when it is posted, not the shared fields when it runs.
+        final View floatingView = mEnFloatingView;
+        final WindowManager.LayoutParams params = wmParams;
         Async.runDelayedOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    windowManager.addView(mEnFloatingView, wmParams);
+                    windowManager.addView(floatingView, params);
                     // If addView throws, nothing is recorded, so a later attach for this activity
                     // tries again.
-                    mViewActivityHashMap.put(activity.hashCode(), mEnFloatingView);
+                    mViewActivityHashMap.put(activity.hashCode(), floatingView);
                 } catch (Exception e) {
                 }
             }
