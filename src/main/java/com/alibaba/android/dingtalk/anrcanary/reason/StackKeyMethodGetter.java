@@ -78,8 +78,8 @@ public class StackKeyMethodGetter {
         for (int i = 0; i < maxDeep; i++) {
             AnnotatedStackTraceElement a = stackA[stackA.length - 1 - i];
             AnnotatedStackTraceElement b = stackB[stackB.length - 1 - i];
-            StackTraceElement ea = a.getStackTraceElement();
-            StackTraceElement eb = b.getStackTraceElement();
+            StackTraceElement ea = a == null ? null : a.getStackTraceElement();
+            StackTraceElement eb = b == null ? null : b.getStackTraceElement();
             // A position where both elements are null counts as a match. A position where only one
             // is null ends the match.
             if (ea != null || eb != null) {
@@ -286,7 +286,12 @@ public class StackKeyMethodGetter {
 
         // The total span is the wall time of the last snapshot minus the first. It is the
         // denominator for continuousDuration.
-        mMaxDuration = mThreadStackList.get(mStackListSize - 1).getWallTime() - mThreadStackList.get(0).getWallTime();
+        StackTraceInfo first = mThreadStackList.get(0);
+        StackTraceInfo last = mThreadStackList.get(mStackListSize - 1);
+        if (first == null || last == null) {
+            return;
+        }
+        mMaxDuration = last.getWallTime() - first.getWallTime();
         float deep = 0.0f;
         for (StackTraceInfo stackTraceInfo : mThreadStackList) {
             if (stackTraceInfo == null) {
