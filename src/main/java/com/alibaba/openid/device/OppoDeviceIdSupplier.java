@@ -87,6 +87,8 @@ class OppoDeviceIdSupplier implements IDeviceIdSupplier {
                     return s;
                 } catch (Exception e) {
                     Log.e(TAG, "getOAID: ", e);
+                } finally {
+                    context.unbindService(connection);
                 }
             }
         }
@@ -111,6 +113,11 @@ class OppoDeviceIdSupplier implements IDeviceIdSupplier {
                 long cost = System.currentTimeMillis() - start;
             } catch (Exception e) {
                 Log.e(TAG, "preInit: ", e);
+                sAdInterface = null;
+            }
+            if (sAdInterface == null) {
+                sServiceConnection = null;
+                context.unbindService(connection);
             }
         }
     }
