@@ -39,8 +39,8 @@ public class SurgeonOrigin {
 
     private boolean copyFile(File src, File dst) {
         try {
-            FileInputStream in = new FileInputStream(src);
-            FileOutputStream out = new FileOutputStream(dst);
+            try (FileInputStream in = new FileInputStream(src);
+                 FileOutputStream out = new FileOutputStream(dst)) {
 
             byte[] buf = new byte[1024];
             int len;
@@ -48,8 +48,7 @@ public class SurgeonOrigin {
                 out.write(buf, 0, len);
             }
 
-            in.close();
-            out.close();
+            }
 
             return true;
         } catch (IOException ex) {
