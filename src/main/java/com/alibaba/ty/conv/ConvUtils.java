@@ -121,8 +121,7 @@ public class ConvUtils {
     public static String readContent(Context context, String file) {
         // Returns the whole asset decoded with the platform default charset, or null if the asset
         // cannot be opened or read.
-        try {
-            InputStream instream = context.getAssets().open(file);
+        try (InputStream instream = context.getAssets().open(file)) {
             ByteArrayOutputStream outstream = new ByteArrayOutputStream();
             int ch = 0;
             while ((ch = instream.read()) != -1) {
