@@ -101,6 +101,10 @@ public class NativeConversation {
         int result = 999999;
         // The callback is stored before the native create and cleared again if creation returns a
         // 0 handle. Returns 0 on success, 57 without a handle, and 999999 without the library.
+        if (handle != 0) {
+            native_destroy_conversation(handle);
+            handle = 0;
+        }
         callback = cb;
         handle = native_create_conversation();
         if (handle == 0) {
