@@ -187,7 +187,7 @@ public class VideoDumpManager {
         });
     }
 
-    private void writeEncodedFrameToFile(DumpFrame frame) {
+    private synchronized void writeEncodedFrameToFile(DumpFrame frame) {
         try {
             if (needNewEncodedFile(frame.format)) {
                 closeEncodedFiles();
@@ -282,7 +282,7 @@ public class VideoDumpManager {
         }
     }
 
-    private void writeYuvFrameToFile(DumpFrame frame) {
+    private synchronized void writeYuvFrameToFile(DumpFrame frame) {
         try {
             String stage;
             long frameId;
@@ -293,7 +293,7 @@ public class VideoDumpManager {
                 frameId = frame.pictureId;
             } else {
                 stage = "pre_encode";
-                frameId = ++sequenceId;
+                frameId = 0;
             }
 
             // A session's directory stage comes from the first frame that opens it. Later frames
@@ -301,6 +301,9 @@ public class VideoDumpManager {
             if (needNewYuvSession()) {
                 closeYuvFiles();
                 createNewYuvSession(stage);
+            }
+            if (frame.pictureId <= 0) {
+                frameId = ++sequenceId;
             }
 
             String filename = String.format("%s_%dx%d_%d.yuv",
@@ -313,8 +316,9 @@ public class VideoDumpManager {
             }
 
             if (yuvInfoWriter != null) {
-                yuvInfoWriter.printf("%d,%s,%dx%d,%d,%d%n",
+                yuvInfoWriter.printf("%d,%s,%s,%dx%d,%d,%d%n",
                         frameId,
+                        stage,
                         frame.format,
                         frame.width,
                         frame.height,
@@ -378,7 +382,7 @@ public class VideoDumpManager {
         }
     }
 
-    private void forceFlushAll() throws IOException {
+    private synchronized void forceFlushAll() throws IOException {
         if (combinedOutputStream != null) {
             combinedOutputStream.flush();
             combinedOutputStream.getFD().sync();
@@ -391,7 +395,7 @@ public class VideoDumpManager {
         }
     }
 
-    private void closeAllFiles() {
+    private synchronized void closeAllFiles() {
         closeEncodedFiles();
         closeYuvFiles();
     }
