@@ -365,11 +365,12 @@ class RTCManager : IRTCManager {
 
             private fun onRemoteVideoTrackAvailableNotify(uid: String?, videoTrack: AliRtcEngine.AliRtcVideoTrack?) {
                 val p = initParam ?: return
-                // A null track is ignored. A non-camera track clears the remote camera view for
-                // that uid.
+                // A null track is ignored. A track without the camera clears the remote camera view
+                // for that uid.
                 videoTrack ?: return
                 val engine = engine
-                if (videoTrack == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera) {
+                if (videoTrack == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera ||
+                    videoTrack == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackBoth) {
                     val remoteSurfaceView = engine.createRenderSurfaceView(p.activity)
                     remoteSurfaceView.setZOrderOnTop(true)
                     remoteSurfaceView.setZOrderMediaOverlay(true)
