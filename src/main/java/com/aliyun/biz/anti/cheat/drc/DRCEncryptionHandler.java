@@ -89,6 +89,7 @@ public class DRCEncryptionHandler implements IEncryptionHandler {
             return target;
 
         } catch (Throwable e) {
+            e.printStackTrace();
         }
         return null;
     }
