@@ -120,14 +120,15 @@ public class DRCUCParam implements IUCParam {
 
         if (keys != null && keys.size() != 0) {
             Iterator iterator = keys.iterator();
+            Set<String> usedKeys = new HashSet<>();
 
             while (iterator.hasNext()) {
                 value = (String) iterator.next();
 
                 try {
-                    // Each code gets a new set, so a code listed twice, or both cp and pc, is
-                    // expanded twice.
-                    value = getUcParamKeyValue(value, true, isHttps,true, new HashSet());
+                    // All codes share one set, so a code listed twice, or both cp and pc, is
+                    // expanded once.
+                    value = getUcParamKeyValue(value, true, isHttps,true, usedKeys);
 
                     if (value.startsWith("&")) {
                         paramStr = value.substring(1);
