@@ -9,6 +9,8 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import com.aliyun.tongyi.kit.utils.SystemUtils
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * The fields hold the values from the last ACTION_BATTERY_CHANGED broadcast. Before the first one
@@ -105,7 +107,7 @@ object BatteryAcsUtil {
 
         // Gives a fraction, not a percent: level 57 over scale 100 becomes "0.57".
         val float = level.toFloat() / scale.toFloat()
-        return DecimalFormat("0.00").format(float)
+        return DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(float)
     }
 
     /**
