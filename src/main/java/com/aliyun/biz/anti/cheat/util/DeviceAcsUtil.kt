@@ -430,8 +430,11 @@ object DeviceAcsUtil {
     fun getCpuTemperature(): String {
         try {
             val process = Runtime.getRuntime().exec("cat /sys/class/thermal/thermal_zone0/temp")
-            val reader = BufferedReader(InputStreamReader(process.inputStream))
-            val line = reader.readLine()
+            val line = try {
+                BufferedReader(InputStreamReader(process.inputStream)).use { it.readLine() }
+            } finally {
+                process.destroy()
+            }
             if (line != null) {
                 // The first line is returned raw, with no unit conversion. The result is "" on
                 // failure or when there is no output.
