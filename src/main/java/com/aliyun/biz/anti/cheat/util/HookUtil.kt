@@ -1,5 +1,8 @@
 package com.aliyun.biz.anti.cheat.util
 
+import java.io.File
+import java.io.IOException
+
 object HookUtil {
 
     /**
@@ -18,14 +21,13 @@ object HookUtil {
     }
 
     /**
-     * A successful load leaves the library loaded. Only UnsatisfiedLinkError and SecurityException
+     * Looks the name up in the process memory map without loading anything. Only IOException and SecurityException
      * count as not loaded, and any other error propagates.
      */
     private fun  isLibraryLoaded(libraryName:String):Boolean {
         try {
-            System.loadLibrary(libraryName)
-            return true
-        }catch (e: UnsatisfiedLinkError) {
+            return File("/proc/self/maps").useLines { lines -> lines.any { it.contains(libraryName) } }
+        }catch (e: IOException) {
             return false
         }catch (e: SecurityException){
             return false
