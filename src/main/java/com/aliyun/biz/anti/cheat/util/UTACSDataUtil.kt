@@ -5,8 +5,11 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
+import android.content.pm.LauncherApps
 import android.content.pm.PackageManager
 import android.os.Build
+import android.os.Process
+import android.os.UserManager
 import android.telephony.TelephonyManager
 import android.view.accessibility.AccessibilityManager
 
@@ -118,7 +121,11 @@ object UTACSDataUtil {
     fun isAppMultiInstalled(context: Context, packageName: String): Boolean {
         val flag = PackageManager.GET_META_DATA
         val packageManager = context.packageManager
-        val packages = packageManager.getInstalledApplications(flag)
+        val launcherApps = context.getSystemService(Context.LAUNCHER_APPS_SERVICE) as LauncherApps
+        val userManager = context.getSystemService(Context.USER_SERVICE) as UserManager
+        val packages = packageManager.getInstalledApplications(flag) + userManager.userProfiles
+            .filter { it != Process.myUserHandle() }
+            .mapNotNull { launcherApps.getActivityList(packageName, it).firstOrNull()?.applicationInfo }
         var count = 0
         for (packageInfo in packages) {
             if (packageInfo.packageName == packageName) {
