@@ -77,7 +77,7 @@ object WifiAcsUtil {
     fun getWifiName(context: Context): String {
         val wifiManager = SystemUtils.sApplication.getSystemService(Context.WIFI_SERVICE) as WifiManager
         if (!wifiManager.isWifiEnabled) {
-            wifiManager.setWifiEnabled(true)
+            return ""
         }
 
         // 获取当前连接的 Wi-Fi 配置信息
@@ -106,7 +106,7 @@ object WifiAcsUtil {
         if (networkInfo != null && networkInfo.isConnected) {
             val linkProperties= connectivityManager.getLinkProperties(activeNetwork)
             // 获取所有 DNS 服务器
-            return linkProperties?.dnsServers.toString()
+            return linkProperties?.dnsServers?.toString() ?: "0.0.0.0"
         }
 
         return "0.0.0.0"
