@@ -18,7 +18,7 @@ object BuwangLaunchTracker {
     fun collectLaunchParams(activity: Activity?): Map<String, String?> {
         val intent = activity?.intent
         val action = intent?.action
-        val uri = intent?.data?.toString()?.let { URLDecoder.decode(it, "UTF-8") }
+        val uri = intent?.data?.toString()?.let { runCatching { URLDecoder.decode(it, "UTF-8") }.getOrDefault(it) }
         val type = intent?.type
         // Source package precedence: the "src_pkg" extra, then the system source-package extra,
         // then the host of the referrer extra or the activity referrer.
