@@ -22,6 +22,7 @@ internal class AudioRecordCustomRecorder(private val param: CustomRecorderInitPa
 
     private val tag = "CustomRecorder_${param.identity}"
     private val lock = Any()
+    @Volatile
     private var audioRecord: AudioRecord? = null
     private var readThread: Thread? = null
     private var focusRequest: AudioFocusRequest? = null
@@ -84,13 +85,13 @@ internal class AudioRecordCustomRecorder(private val param: CustomRecorderInitPa
 
     private fun readLoop(record: AudioRecord) {
         val buffer = ByteArray(CHUNK_BYTES)
-        while (isRecording) {
+        while (isRecording && audioRecord === record) {
             val read = record.read(buffer, 0, buffer.size)
             if (read > 0) {
                 val data = buffer.copyOf(read)
                 param.callback?.onRecorderData(data)
                 param.onSamples?.invoke(data)
-            } else if (read < 0 && isRecording) {
+            } else if (read < 0 && isRecording && audioRecord === record) {
                 val error = IllegalStateException("AudioRecord read error $read")
                 Log.e(tag, "read error $read")
                 param.errorCallback?.invoke(error)
@@ -102,12 +103,18 @@ internal class AudioRecordCustomRecorder(private val param: CustomRecorderInitPa
 
     override suspend fun stop() {
         val thread: Thread?
+        val record: AudioRecord?
+        val request: AudioFocusRequest?
         synchronized(lock) {
             if (!isRecording) {
                 return
             }
             isRecording = false
-            audioRecord?.stop()
+            record = audioRecord
+            audioRecord = null
+            request = focusRequest
+            focusRequest = null
+            record?.stop()
             thread = readThread
             readThread = null
         }
@@ -115,9 +122,10 @@ internal class AudioRecordCustomRecorder(private val param: CustomRecorderInitPa
             thread.join(200)
         }
         synchronized(lock) {
-            audioRecord?.release()
-            audioRecord = null
-            abandonFocus()
+            record?.release()
+            if (request != null) {
+                audioManager()?.abandonAudioFocusRequest(request)
+            }
         }
         Log.d(tag, "stop")
     }
