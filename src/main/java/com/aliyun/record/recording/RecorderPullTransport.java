@@ -122,6 +122,9 @@ public interface RecorderPullTransport {
             this.sampleRate = sampleRate;
             this.channelCount = channelCount;
             this.bitsPerSample = bitDepth;
+            this.channelCountValue = (channelCount == AudioFormat.CHANNEL_IN_STEREO || channelCount == 2) ? 2 : 1;
+            this.bitDepthValue = (bitDepth == AudioFormat.ENCODING_PCM_8BIT || bitDepth == 8) ? 8
+                    : (bitDepth == AudioFormat.ENCODING_PCM_FLOAT || bitDepth == 32) ? 32 : 16;
         }
     }
 }
