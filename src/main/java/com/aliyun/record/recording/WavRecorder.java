@@ -28,9 +28,12 @@ public class WavRecorder extends BaseDataRecorder {
     protected void writeWavHeader() throws IOException {
         if (file != null) {
             RandomAccessFile randomAccessFile = randomAccessFile(file);
-            randomAccessFile.seek(0);
-            randomAccessFile.write(new WavHeader(config,file.length()).toBytes());
-            randomAccessFile.close();
+            try {
+                randomAccessFile.seek(0);
+                randomAccessFile.write(new WavHeader(config,file.length()).toBytes());
+            } finally {
+                randomAccessFile.close();
+            }
         }
     }
 
