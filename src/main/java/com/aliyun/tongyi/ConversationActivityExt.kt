@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.TypedValue
 import android.view.Gravity
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -56,8 +57,11 @@ fun createPageRootView(context: Context): LinearLayout {
                 })
 
                 // 1.1.2 Tab Assistant LinearLayout
+                val assistantTabId = View.generateViewId()
                 addView(LinearLayout(context).apply {
-                    // This row has no id; it is reachable only through tv_assistant or its parent.
+                    // This row's id is generated at runtime; outside this function it is reachable
+                    // only through tv_assistant or its parent.
+                    id = assistantTabId
                     layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.MATCH_PARENT).apply {
                         bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                         topToTop = ConstraintLayout.LayoutParams.PARENT_ID
@@ -108,6 +112,7 @@ fun createPageRootView(context: Context): LinearLayout {
                     id = R.id.tv_tool
                     layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.MATCH_PARENT).apply {
                         topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        leftToRight = assistantTabId
                         marginStart = 20.dp2Px(context)
                     }
                     gravity = Gravity.CENTER
