@@ -561,7 +561,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
         bean.setParentMsgId(request.getParentMsgId());
         bean.setSessionId(request.getSessionId());
         messages.add(bean);
-        notifyItemChanged(messages.size() - 1);
+        notifyItemInserted(messages.size() - 1);
     }
 
     private void finishTypingMessage() {
@@ -624,6 +624,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (lastMessage != null && lastMessage.getContents() == null &&
                 (lastMessage.state == 2 || lastMessage.state == 3)) {
             messages.remove(messages.size() - 1);
+            notifyItemRemoved(messages.size());
         }
         AppLogger.info("ConversationListAdapter", response.toString());
         MsgBeanV2 bean = new MsgBeanV2();
@@ -668,7 +669,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
             retryAnswers.clear();
             bean.setAnswerTime(retryAnswers.size() + 1);
             retryAnswers.add(bean);
-            notifyItemChanged(messages.size() - 1);
+            notifyItemInserted(messages.size() - 1);
             // The jump to the bottom waits 500 ms, after the inserted row has been laid out.
             MainThreadHelper.Companion.getHandler().postDelayed(new Runnable() {
                 @Override
@@ -687,6 +688,8 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 typingTimer.purge();
                 typingTimer.schedule(typeTask, 1000,42);
                 AppLogger.debug("ConversationListAdapter", "run: add typeIndex = "+ typingTimer.toString() +typeTask.toString());
+            } else {
+                typeTask = null;
             }
             typingPending = true;
         } else if (state == 1) {
@@ -732,9 +735,10 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (TextUtils.isEmpty(pair.first)) {
                 typingState.updateSession(response.getSessionId(), state);
             }
-            // typeTask is used without a null check. A -1 or -3 update that created a task must
-            // therefore have come first.
-            typeTask.updateState(1);
+            // typeTask is null when no typing task was created for this answer.
+            if (typeTask != null) {
+                typeTask.updateState(1);
+            }
             // Only the first streaming update rebinds the row. Later text reaches the view through
             // the typing task.
             if (typingPending) {
@@ -765,8 +769,10 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 typingTimer.purge();
                 typingTimer.schedule(typeTask, 1000,42);
 
+            } else {
+                typeTask = null;
             }
-            AppLogger.debug("ConversationListAdapter", "run: add typeIndex = "+ typingTimer.toString() +typeTask.toString());
+            AppLogger.debug("ConversationListAdapter", "run: add typeIndex = "+ typingTimer.toString() + typeTask);
             typingPending = true;
         } else {
             // Any other state only updates typingState, which ignores values outside 0 to 3.
@@ -860,7 +866,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private MsgBeanV2 findLastUserMessage() {
-        for (int i = messages.size() - 1; i > 0; i--) {
+        for (int i = messages.size() - 1; i >= 0; i--) {
             if (messages.get(i).getSenderType().equals("USER")) {
                 return messages.get(i);
             }
@@ -950,10 +956,12 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public static class AnswerCardViewHolder extends RecyclerView.ViewHolder {
         public final LinearLayout allContainer;
         public final ViewGroup container;
+        private final int layoutChildCount;
         public AnswerCardViewHolder(View itemView) {
             super(itemView);
             container = (ViewGroup) itemView;
             allContainer = (LinearLayout) itemView.findViewById(R.id.all_container);
+            layoutChildCount = allContainer.getChildCount();
         }
 
         /**
@@ -961,6 +969,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
          * shown as one plain text view.
          */
         public void bindContent(Markwon markwon,MsgBeanV2 bean, ConversationActivity activity,String s){
+            allContainer.removeViews(layoutChildCount, allContainer.getChildCount() - layoutChildCount);
             if (bean.getContents() != null) {
                 allContainer.setBackgroundResource(bean.isChecked ? R.drawable.bg_msg_answer_selected : R.drawable.bg_msg_answer);
                 List<u> nodes = bean.getNodes();
