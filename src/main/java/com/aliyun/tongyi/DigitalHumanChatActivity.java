@@ -164,6 +164,9 @@ public class DigitalHumanChatActivity extends AbstractVoiceChatActivity<Activity
         // Counts down 60 s in 1 s ticks and shows text only in the last 10 s. For example, 9 500
         // ms left shows 9, because the seconds are truncated. The timer is started from the
         // sentence-begin event and cancelled at sentence end, pause or failure.
+        if (speakingCountDownTimer != null) {
+            speakingCountDownTimer.cancel();
+        }
         speakingCountDownTimer = new CountDownTimer(COUNT_DOWN_TIME, COUNT_DOWN_INTERVAL) {
             private static transient ISurgeon $surgeonFlag;
 
@@ -749,7 +752,9 @@ public class DigitalHumanChatActivity extends AbstractVoiceChatActivity<Activity
                 });
                 break;
             case EVENT_SENTENCE_END:
-                stopCountDown();
+                runOnUiThread(()->{
+                    stopCountDown();
+                });
                 break;
             case EVENT_DATA_OUTPUT_COMPLETED:
                 exitIntentionMode();
@@ -783,7 +788,9 @@ public class DigitalHumanChatActivity extends AbstractVoiceChatActivity<Activity
                 break;
 
             case EVENT_CONVERSATION_FAILED:
-                stopCountDown();
+                runOnUiThread(()->{
+                    stopCountDown();
+                });
                 // 400499 leaves the channel and also disconnects the conversation. 500501 and
                 // 500502 only leave the channel. Both paths put the UI into the error state with
                 // the timer paused and the state back at ENTER.
@@ -852,6 +859,7 @@ public class DigitalHumanChatActivity extends AbstractVoiceChatActivity<Activity
             return;
         }
         super.onDestroy();
+        rtcExecutorService.shutdown();
         // Leaving and releasing RTC can take noticeable time, so both run on a sub thread and are
         // timed in the logs. The release uses the forceReleaseRTC value set in onPause.
         ThreadPoolUtil.runOnSubThread(()->{
