@@ -49,6 +49,7 @@ public class LoginActivity extends TongYiBaseActivity {
     LinearLayout loadingLayout;
 
     private boolean doubleBackToExitPressedOnce = false;
+    private ObjectAnimator rotationAnimator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +58,6 @@ public class LoginActivity extends TongYiBaseActivity {
         setContentView(R.layout.activity_login);
         loadingLayout = this.findViewById(R.id.loading_layout);
         ImageView commonLeftView = this.findViewById(R.id.common_left_view);
-        ObjectAnimator rotationAnimator;
         rotationAnimator = ObjectAnimator.ofFloat(commonLeftView, "rotation", 0f, 360f);
         rotationAnimator.setDuration(2000); // 设置动画的持续时间（毫秒）
         rotationAnimator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -238,6 +238,9 @@ public class LoginActivity extends TongYiBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (rotationAnimator != null) {
+            rotationAnimator.cancel();
+        }
         AppUtils.isStartLoginPage = false;
     }
 }
