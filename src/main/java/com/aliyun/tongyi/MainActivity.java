@@ -184,6 +184,7 @@ public class MainActivity extends AppCompatActivity implements NetworkStateNotif
                         clearAllActivity();
                         initPage();
                     } else if (ActivityStack.INSTANCE.getActivityNames().size() == 1) {
+                        setContentView(R.layout.activity_main);
                         initPage();
                     } else {
                         MainThread.Companion.getHandler().postDelayed(new Runnable() {
@@ -266,6 +267,9 @@ public class MainActivity extends AppCompatActivity implements NetworkStateNotif
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
         networkState = NetworkStateNotify.getNetworkType(this, null);
+        if (networkStateNotify != null) {
+            networkStateNotify.stopListening(this);
+        }
         networkStateNotify = new NetworkStateNotify();
         networkStateNotify.startListening(this, this);
         IntentFilter intentFilter = new IntentFilter();
@@ -332,6 +336,7 @@ public class MainActivity extends AppCompatActivity implements NetworkStateNotif
                 UserInfo userInfo = userInfoResponse.getData();
                 if (userInfo == null) {
                     Logger.warn(TAG, "user data is null");
+                    showErrorPage();
                     return;
                 }
                 UserManager.Companion.getInstance().setUserInfo(userInfo);
