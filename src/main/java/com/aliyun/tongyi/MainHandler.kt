@@ -51,11 +51,12 @@ class MainHandler : IMainHandler {
             }
         })
         dialog.setTitleAlign(Gravity.CENTER)
-        // If show() throws, the error is only logged and action is never called.
+        // If show() throws, the error is logged and action reports false.
         try {
             dialog.show(ac.supportFragmentManager, "AlbumPermissionDialog")
         } catch (t: Exception) {
             TLogger.debug("showAlbumPermissionDialog", t.message)
+            action(false)
         }
     }
 
