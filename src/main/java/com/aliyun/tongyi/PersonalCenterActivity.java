@@ -106,7 +106,7 @@ public class PersonalCenterActivity extends TongYiBaseActivity implements View.O
     }
 
     private void requestAudioOrOpenVoice(View view) {
-        if (PermissionUtils.INSTANCE.hasPermission(Manifest.permission.RECORD_AUDIO)) {
+        if (!PermissionUtils.INSTANCE.hasPermission(Manifest.permission.RECORD_AUDIO)) {
             EventBus.getDefault().post(new MessageEvent("requestPermission", Manifest.permission.RECORD_AUDIO));
         } else {
             Intent intent = new Intent(this, VoiceChatNewActivity.class);
@@ -190,6 +190,7 @@ public class PersonalCenterActivity extends TongYiBaseActivity implements View.O
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtils.showToast(PersonalCenterActivity.this, PersonalCenterActivity.this.getString(R.string.logout_fail));
                                 }
                             }
 
