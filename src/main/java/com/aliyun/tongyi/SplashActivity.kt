@@ -517,6 +517,7 @@ class SplashActivity : BaseActivity(), NetworkStateNotify.NetworkStateListener {
     override fun onDestroy() {
         super.onDestroy()
         networkStateNotify?.unregisterNotify(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginInitBR)
         // Same condition as the registration in onCreate.
         if (!isLoginned)
             EventBus.getDefault().unregister(this);
