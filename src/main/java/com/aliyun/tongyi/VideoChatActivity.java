@@ -295,6 +295,9 @@ public class VideoChatActivity extends AbstractVoiceChatActivity<ActivityVideoCh
     private CountDownTimer speakingCountDownTimer;
 
     private void startCountDown() {
+        if (speakingCountDownTimer != null) {
+            speakingCountDownTimer.cancel();
+        }
         speakingCountDownTimer = new CountDownTimer(COUNT_DOWN_TIME, COUNT_DOWN_INTERVAL) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -662,13 +665,13 @@ public class VideoChatActivity extends AbstractVoiceChatActivity<ActivityVideoCh
                 runOnUiThread(this::startCountDown);
                 break;
             case EVENT_SENTENCE_END:
-                stopCountDown();
+                runOnUiThread(this::stopCountDown);
                 break;
             case EVENT_DATA_OUTPUT_COMPLETED:
                 exitIntentionMode();
                 break;
             case EVENT_CONVERSATION_FAILED:
-                stopCountDown();
+                runOnUiThread(this::stopCountDown);
                 switch (status) {
                     // These two codes only fade the volume, and the conversation keeps running.
                     case 400097:
