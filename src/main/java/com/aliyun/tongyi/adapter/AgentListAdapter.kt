@@ -65,6 +65,7 @@ class AgentListAdapter(val datas: Vector<AgentBean>) : RecyclerView.Adapter<Recy
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(vh.ivHead)
 
+        vh.tvName.setTextColor(vh.nameColors)
         // isAbsoluteTop takes precedence over isTop.
         if (data.isAbsoluteTop) {
             vh.ivCollect.visibility = View.VISIBLE
@@ -133,7 +134,7 @@ class AgentListAdapter(val datas: Vector<AgentBean>) : RecyclerView.Adapter<Recy
             if (event.action == MotionEvent.ACTION_DOWN) {
                 // Only ACTION_DOWN is kept, so the long-press callback gets the press-down event,
                 // or null if none was seen.
-                touchEvent.set(event)
+                touchEvent.set(MotionEvent.obtain(event))
             }
 
             // 对于TapGesture，我们需要允许事件继续传播
@@ -179,6 +180,7 @@ class AgentListAdapter(val datas: Vector<AgentBean>) : RecyclerView.Adapter<Recy
         lateinit var tvContent: TextView
         lateinit var vTip: View
         lateinit var vLine: View
+        lateinit var nameColors: ColorStateList
 
         init {
             layout = view.findViewById(R.id.cl_content)
@@ -191,6 +193,7 @@ class AgentListAdapter(val datas: Vector<AgentBean>) : RecyclerView.Adapter<Recy
             tvContent = view.findViewById(R.id.tv_content)
             vTip = view.findViewById(R.id.v_tip)
             vLine = view.findViewById(R.id.v_line)
+            nameColors = tvName.textColors
         }
     }
 
