@@ -55,9 +55,11 @@ class AgentRecentlyUsedAdapter(val items: Vector<AgentBean>?) :
             // blank time. The time is cleared explicitly because recycled holders keep the
             // previous row's text.
             if (item.isPrivate) {
+                Glide.with(viewHolder.ivHead).clear(viewHolder.ivHead)
                 viewHolder.ivHead.setImageResource(R.drawable.ic_header_default)
                 viewHolder.tvTime.text = ""
             } else if (item.getStatus() != 1) {
+                Glide.with(viewHolder.ivHead).clear(viewHolder.ivHead)
                 viewHolder.ivHead.setImageResource(R.drawable.ic_header_default)
                 viewHolder.tvTime.text = ""
             } else {
@@ -118,7 +120,7 @@ class AgentRecentlyUsedAdapter(val items: Vector<AgentBean>?) :
             viewHolder.layout.setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(v: View?, event1: MotionEvent): Boolean {
                     if (event1.action == MotionEvent.ACTION_DOWN) {
-                        event.set(event1)
+                        event.set(MotionEvent.obtain(event1))
                     }
                     // Returning false leaves the touch unconsumed, so the click and long-click
                     // listeners below still receive it.
