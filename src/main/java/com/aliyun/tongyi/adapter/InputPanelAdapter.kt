@@ -140,9 +140,8 @@ class InputPanelAdapter : RecyclerView.Adapter<InputPanelAdapter.PageViewHolder>
             showSubItemPanel(holder, model?.childrenList)
             return
         }
-        if (position == 0) {
-            holder.itemContainer.removeAllViews()
-        }
+        holder.itemContainer.visibility = View.VISIBLE
+        holder.itemContainer.removeAllViews()
         holder.itemContainer.setBackgroundResource(itemContainerResId(false))
 
         for (i in datas.indices) {
