@@ -29,6 +29,7 @@ class PanelAdapter(private val pages: List<List<String>>, private val isDark: Bo
         val items = pages[position]
         val context = holder.itemView.context
         val itemCount = items.size
+        holder.container.removeAllViews()
         // Every page has four slots; missing items are filled with empty views
         for (i in 0 until 4) {
             val view = if (i < itemCount) {
