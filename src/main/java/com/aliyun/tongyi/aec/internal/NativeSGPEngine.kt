@@ -313,6 +313,8 @@ class NativeSGPEngine(private val coroutineDispatcher: CoroutineDispatcher): INa
                 }
             }.onFailure { throwable ->
                 logE("copyBinToInternalStorage: 异常，拷贝资源文件出错，$throwable")
+                // 拷贝不完整的文件需要删除，避免下次被当作已存在的资源文件.
+                outFile.delete()
             }.isSuccess
         }
         if (isCopySuccess) {
