@@ -362,7 +362,7 @@ class BubbleRender(private val _activity: FragmentActivity) {
                 // Only ACTION_DOWN is stored, so the long-press menu below opens at the press
                 // point. Returning false lets the touch go on to the long-click handling.
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    motionEvent.set(event)
+                    motionEvent.set(MotionEvent.obtain(event))
                 }
                 false
             }
@@ -1396,7 +1396,7 @@ class BubbleRender(private val _activity: FragmentActivity) {
                         ImageLinkResolver.setLongClicking(false)
 
                         //记录起始点击位置，获取起始的选中区域
-                        motionEvent.set(event)
+                        motionEvent.set(MotionEvent.obtain(event))
                         if (ActionManager.showSelectedTextPopupWindow) {
                             // Start and end are both set to the touched offset, so a later move
                             // only has to update the end.
