@@ -190,6 +190,14 @@ class CodeRenderPlugin(
         if(findCodeChar) {
             codeBuffer.append(c)
         }
+        // Backticks still pending when the input ends are typed as plain text.
+        if (actionType == TYPE_LATER && !isMore && preTyping.length == 1) {
+            if (codeStatus == STATUS_ESCAPE_OPEN_F) {
+                codeBuffer.insert(0, '`')
+            }
+            codeStatus = STATUS_NULL
+            actionType = TYPE_ONE_E
+        }
         return if(findCodeChar) 1 else 0
     }
 
@@ -352,25 +360,39 @@ class CodeRenderPlugin(
                     STATUS_NULL -> -2
                     STATUS_SINGLE_OPEN_F -> {
                         codeStatus = STATUS_SINGLE_OPEN_T
+                        actionType = TYPE_ONE_B
                         2
                     }
-                    STATUS_SINGLE_OPEN_T -> 2
+                    STATUS_SINGLE_OPEN_T -> {
+                        actionType = TYPE_ONE_T
+                        2
+                    }
                     STATUS_ESCAPE_OPEN_F -> {
                         codeStatus = STATUS_ESCAPE_OPEN_T
+                        actionType = TYPE_TWO_B
                         2
                     }
-                    STATUS_ESCAPE_OPEN_T -> 2
+                    STATUS_ESCAPE_OPEN_T -> {
+                        actionType = TYPE_TWO_T
+                        2
+                    }
                     STATUS_ESCAPE_CLOSE_F -> {
                         codeStatus = STATUS_ESCAPE_OPEN_T
+                        actionType = TYPE_TWO_T
                         2
                     }
-                    STATUS_MULTI_OPEN_T -> 2
+                    STATUS_MULTI_OPEN_T -> {
+                        actionType = TYPE_MUL_T
+                        2
+                    }
                     STATUS_MULTI_CLOSE_F_1 -> {
                         codeStatus = STATUS_MULTI_OPEN_T
+                        actionType = TYPE_MUL_T
                         2
                     }
                     STATUS_MULTI_CLOSE_F_2 -> {
                         codeStatus = STATUS_MULTI_OPEN_T
+                        actionType = TYPE_MUL_T
                         2
                     }
                     else -> 0
