@@ -120,7 +120,7 @@ class Table2RenderPlugin(context: Context, render: BubbleRender) :
                 }
                 //表头数据接收
                 1 -> {
-                    if (preTyping[index] == ' ' && preTyping[index] == '\t') {
+                    if (preTyping[index] == ' ' || preTyping[index] == '\t') {
                         //期望' ' or '\t'
                         step = 1
                         tableStatus = 1
@@ -522,7 +522,8 @@ class Table2RenderPlugin(context: Context, render: BubbleRender) :
 
                     1 -> {
                         state = 2
-                        tableStatus = 1
+                        tableStatus = 2
+                        tableTiles.add(TableItemData(StringBuilder()))
                     }
 
                     2 -> {
@@ -533,6 +534,7 @@ class Table2RenderPlugin(context: Context, render: BubbleRender) :
                     7 -> {
                         state = 2
                         tableStatus = 8
+                        tableRows[tableRows.size - 1].row.add(TableItemData(StringBuilder()))
                     }
 
                     8 -> {
@@ -549,6 +551,12 @@ class Table2RenderPlugin(context: Context, render: BubbleRender) :
                 }
                 if (state > 0) {
                     tableBuffer.append(content.substring(0, 2))
+                    if (tableStatus == 2) {
+                        tableTiles[tableTiles.size - 1].itemContent.append(content.substring(0, 2))
+                    } else {
+                        val rowData = tableRows[tableRows.size - 1]
+                        rowData.row[rowData.row.size - 1].itemContent.append(content.substring(0, 2))
+                    }
                 }
                 return state
             }
