@@ -45,9 +45,9 @@ class TableRenderPlugin(render: BubbleRender) : RenderPlugin(render) {
         }
         val builder = StringBuilder(preTyping)
         var leftOverIndex = 0
-        // The first character is always '|' here, so the loop ends at its first step; a
-        // one-character input skips the loop and leaves 0.
-        for (index in 0 until builder.length - 1) {
+        // The first character is always '|' here, so the loop ends at its first step; an
+        // empty input skips the loop and leaves 0.
+        for (index in 0 until builder.length) {
             val c = builder[index]
             if (c == '|') {
                 leftOverIndex = builder.indexOf("|\n")
