@@ -92,6 +92,6 @@ public class TableBorderDrawable extends Drawable {
             return (int)$surgeonFlag.surgeon$dispatch("-1275665995",new Object[]{this});
         }
 
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 }
