@@ -159,7 +159,7 @@ object SpannedUtil {
         for (content in contents) {
             when (content.contentType) {
                 "text", "image", "text2image" -> {
-                    result.append(content.content)
+                    result.append(content.content ?: "")
                 }
 
                 "h5card" -> {
