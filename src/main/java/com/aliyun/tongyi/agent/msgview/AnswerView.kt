@@ -247,7 +247,7 @@ class AnswerView @JvmOverloads constructor(
                 // The error tip shows for one second before the action region replaces it.
                 MainLooper.getInstance().postDelayed({
                     tipContainer.visibility = View.GONE
-                    actionContainer.visibility = View.VISIBLE
+                    actionContainer.visibility = if(msgBeanV2 != null && !msgBeanV2.isSessionOpen) View.GONE else View.VISIBLE
                 }, 1000)
                 //关闭后 不能重新生成
                 if(msgBeanV2 != null && !msgBeanV2 .isSessionOpen  ){
