@@ -150,6 +150,8 @@ class DividerView : LinearLayout {
 
     private val anim: ObjectAnimator by animDelegate
 
+    private var bottomHideToken = 0
+
 
     fun showTextTip(content: String) {
         dividerTextTV.text = content
@@ -205,9 +207,12 @@ class DividerView : LinearLayout {
                 }
 
                 animatorSet.start()
-                // Hides the image 1000 ms after start, about 500 ms after the fade-in ends. This
-                // callback is not cancelled by a later mode switch.
-                MainLooper.getInstance().postDelayed({ bottomIV.visibility = GONE }, 1000)
+                // Hides the image 1000 ms after start, about 500 ms after the fade-in ends. A later
+                // type 3 switch or showBottomGif call makes a pending callback do nothing.
+                val token = ++bottomHideToken
+                MainLooper.getInstance().postDelayed({
+                    if (token == bottomHideToken) bottomIV.visibility = GONE
+                }, 1000)
             }
 
             MESSAGE_LINE_CUSTOM -> { //自定义
@@ -224,6 +229,7 @@ class DividerView : LinearLayout {
     }
 
     fun showBottomGif() {
+        bottomHideToken++
         bottomIV.visibility = VISIBLE
         bottomIV.setImageResource(R.drawable.ic_gif_pull_down)
 
