@@ -184,6 +184,15 @@ class MagicTextTask constructor(
                             typingRecord.clear()
                             return TypingUnit(1, contentPosition, content)
                         }
+                        if (content.status != MsgBeanV2.STATUS_GENERATING) {
+                            if (contentPosition == -1) {
+                                return TypingUnit(2, contentPosition++, content)
+                            }
+                            contentIndex++
+                            val p = contentPosition
+                            contentPosition = -1
+                            return TypingUnit(if (content.status == MsgBeanV2.STATUS_FINISHED) 5 else 6, p, content)
+                        }
                         return TypingUnit(4, contentPosition, content)
                     }
                     if (content.content.length > contentPosition) {
@@ -221,7 +230,7 @@ class MagicTextTask constructor(
                                 waitContentCount++
                                 return TypingUnit(4, contentPosition, content)
                             } else {
-                                    if (typingBean.state == 3 ||
+                                    if (typingBean.state == 2 ||
                                             typingBean.state == 3 ||
                                             typingBean.msgStatus == MsgBeanV2.STATUS_FINISHED ||
                                             typingBean.msgStatus == MsgBeanV2.STATUS_FAILED ||
@@ -411,12 +420,10 @@ class MagicTextTask constructor(
                 mAnswerView?.switchAnswerMode(AnswerView.Mode.ANSWERING, bean)
             }
             if (content_container != null && content_container.childCount > 0) {
-                MainLooper.runOnUiThread {
-                    val contentItem = content_container.getChildAt(content_container.childCount - 1)
-                    if (contentItem is LinearLayout) {
-                        if (action.content != null) {
-                            typingRoutine(action.content, action.position, contentItem)
-                        }
+                val contentItem = content_container.getChildAt(content_container.childCount - 1)
+                if (contentItem is LinearLayout) {
+                    if (action.content != null) {
+                        typingRoutine(action.content, action.position, contentItem)
                     }
                 }
             } else {
@@ -467,7 +474,7 @@ class MagicTextTask constructor(
         }
 
         if (forceRefresh) {
-            content_container?.invalidate()
+            content_container?.postInvalidate()
             isRefresh.set(false)
         }
     }
