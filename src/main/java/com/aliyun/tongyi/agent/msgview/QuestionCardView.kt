@@ -146,7 +146,7 @@ class QuestionCardView @JvmOverloads constructor(
                     // Cleared at every press start, so only a press that reaches a long click
                     // leaves it true.
                     ImageLinkResolver.isLongClicking = false
-                    ev.set(event)
+                    ev.set(MotionEvent.obtain(event))
                 }
                 false
             }
@@ -172,7 +172,7 @@ class QuestionCardView @JvmOverloads constructor(
             voiceIcon.setOnTouchListener { v, event ->
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     ImageLinkResolver.isLongClicking = false
-                    ev.set(event)
+                    ev.set(MotionEvent.obtain(event))
                 }
                 false
             }
@@ -184,7 +184,7 @@ class QuestionCardView @JvmOverloads constructor(
             voiceLayout.setOnTouchListener { v, event ->
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     ImageLinkResolver.isLongClicking = false
-                    ev.set(event)
+                    ev.set(MotionEvent.obtain(event))
                 }
                 false
             }
