@@ -96,7 +96,7 @@ class VoiceBubbleView @JvmOverloads constructor(
                     // Clears the long-click flag that the listener below sets.
                     ImageLinkResolver.setLongClicking(false)
                     // Keeps the down event so the menu can be placed at the touch point.
-                    motionEventAtomicReference.set(event)
+                    motionEventAtomicReference.set(MotionEvent.obtain(event))
                 }
                 // Returning false lets the touch go on, so the long click can still fire.
                 false
