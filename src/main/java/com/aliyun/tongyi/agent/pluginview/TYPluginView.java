@@ -87,6 +87,7 @@ public class TYPluginView extends ConstraintLayout {
         if (attrs != null) {
             typedArray.getString(0);
         }
+        typedArray.recycle();
     }
 
     /**
