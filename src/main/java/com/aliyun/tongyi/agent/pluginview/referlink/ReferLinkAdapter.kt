@@ -43,6 +43,8 @@ class ReferLinkAdapter : RecyclerView.Adapter<ReferLinkAdapter.LinkViewHolder>()
             // Only the host is shown; the scheme, path and query are dropped.
             val host = Uri.parse(dataBean.url).host
             holder.linkUrl.text = host
+        } else {
+            holder.linkUrl.text = null
         }
         val itemImage = holder.itemImage
         val logo = dataBean.logo
