@@ -297,6 +297,7 @@ public class RecommendQuestionView extends LinearLayout {
             if (TextUtils.isEmpty(optionBean.getIcon())) {
                 holder.imageView.setVisibility(GONE);
             } else {
+                holder.imageView.setVisibility(VISIBLE);
                 Glide.with(holder.imageView).load(optionBean.getIcon()).into(holder.imageView);
             }
             // optionBean is captured per bind, so the click acts on the option shown at bind time.
@@ -312,9 +313,10 @@ public class RecommendQuestionView extends LinearLayout {
                     }
                     // itemClick must have been set through setonItemClick before a clickable
                     // option is tapped.
-                    if (optionBean.canBeClick()) {
-                        itemClick.onItemClick(optionBean);
+                    if (!optionBean.canBeClick()) {
+                        return;
                     }
+                    itemClick.onItemClick(optionBean);
                     // Options stay clickable only when the chosen one has no child guide
                     boolean last = optionBean.getChildGuilde() == null;
                     // Every option, the tapped one included, takes the new flag; nothing is
