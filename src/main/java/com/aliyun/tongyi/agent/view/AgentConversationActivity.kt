@@ -379,13 +379,15 @@ class AgentConversationActivity : TongYiBaseActivity(), NetworkStateNotify.Netwo
                         // While the first page is resumed and an answer is pending, every event in
                         // the gesture is swallowed, so the card cannot be dragged. The dialog is
                         // shown only on ACTION_UP, so one gesture shows it once.
-                        if (!fragment.isWaitingAnswer() || event?.action != MotionEvent.ACTION_UP) {
+                        if (!fragment.isWaitingAnswer()) {
                             return false
                         }
-                        MessageDialogHelper.show(
-                            this@AgentConversationActivity,
-                            getString(R.string.conversation_waiting_answer)
-                        )
+                        if (event?.action == MotionEvent.ACTION_UP) {
+                            MessageDialogHelper.show(
+                                this@AgentConversationActivity,
+                                getString(R.string.conversation_waiting_answer)
+                            )
+                        }
                     }
                     // When the first page is selected, the touch is consumed whether or not the
                     // fragment is resumed. Only other pages let the motion layout handle it.
