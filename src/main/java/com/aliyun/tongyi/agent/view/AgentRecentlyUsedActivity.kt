@@ -52,6 +52,7 @@ class AgentRecentlyUsedActivity : TYBaseVMActivity<ActivityRecentlyUsedAgentList
      */
     private var recentlyUsedList: Vector<AgentBean> = Vector()
     private var pageNum = 1
+    private var loadedPageNum = 1
     /**
      * With 500 per page, an end is detected when fewer than 500 × pageNum items have arrived.
      */
@@ -89,7 +90,7 @@ class AgentRecentlyUsedActivity : TYBaseVMActivity<ActivityRecentlyUsedAgentList
             viewModel.loadRecentlyUsed(pageNum, pageSize, false)
         }
         binding.refreshLayout.setOnLoadMoreListener {
-            pageNum += 1
+            pageNum = loadedPageNum + 1
             viewModel.loadRecentlyUsed(pageNum, pageSize, false)
         }
 
@@ -140,6 +141,7 @@ class AgentRecentlyUsedActivity : TYBaseVMActivity<ActivityRecentlyUsedAgentList
                         recentlyUsedList.clear()
                     }
                     recentlyUsedList.addAll(it.data?: arrayListOf())
+                    loadedPageNum = pageNum
                     viewModel.sortAgents(recentlyUsedList)
                     updateList()
                     // For example, on page 2 with 700 items, 700 < 1000, so load-more is turned
@@ -149,6 +151,7 @@ class AgentRecentlyUsedActivity : TYBaseVMActivity<ActivityRecentlyUsedAgentList
                     }
                 }
                 is ResultState.Error -> {
+                    hideLoading()
                     showErrorPage()
                     completeRefresh()
                 }
@@ -172,6 +175,7 @@ class AgentRecentlyUsedActivity : TYBaseVMActivity<ActivityRecentlyUsedAgentList
                         // shifted down by one.
                         notifyItemRangeChanged(0, recentlyUsedList.size)
                     }
+                    if (recentlyUsedList.isEmpty()) updateList()
                 }
             } else if (result is ResultState.Error) {
                 showErrorPage()
