@@ -691,7 +691,7 @@ class DialogueCreationActivity : TYBaseActivity() {
                 },
                 AgentRecommend.ListData().apply {
                     phrase = "小众徒步景点向导"
-                    prompt = "我想要一个健身教练，每天带我玩耍"
+                    prompt = "我想要一个小众徒步景点向导，每天带我玩耍"
                 },
                 AgentRecommend.ListData().apply {
                     phrase = "唯美风画家"
