@@ -59,7 +59,7 @@ class AgentRecentlyUsedViewModel : TYBaseViewModel() {
                             // Only page one is cached, trimmed to pageSize, so the cache matches
                             // what a first-page load would show (pageSize 20 keeps at most 20
                             // entries).
-                            AgentCacheUtils.saveAgentList("agents_data_type_recently_used", response.getAgentList().take(pageSize).toList())
+                            AgentCacheUtils.saveAgentList("agents_data_type_recently_used", (data ?: ArrayList<AgentBean>()).take(pageSize).toList())
                         }
                     } else {
                         recentAgents.a(ResultState.onAppError(AppException()))
