@@ -34,6 +34,11 @@ class DialogueCreationViewModel : ViewModel() {
         const val TAG: String = "DialogueCreationViewModel"
     }
 
+    override fun onCleared() {
+        mEventSource?.cancel()
+        super.onCleared()
+    }
+
     var mEventSource: EventSource? = null
     private var sessionClient: OkHttpClient? = null
     var recommendBean = MutableLiveData<AgentRecommend.Data?>()
@@ -54,9 +59,10 @@ class DialogueCreationViewModel : ViewModel() {
         )
         // Only the newest stream is kept. The close and failure handlers compare against this
         // field to drop callbacks from older streams.
+        mEventSource?.cancel()
         mEventSource = EventSources.createFactory(sessionClient!!).newEventSource(request,
                 object : EventSourceListener() {
-                    private var callStartNanos: Long = 0
+                    private var callStartNanos: Long = System.nanoTime()
 
                     private fun printEvent(name: String?) {
                         val nowNanos = System.nanoTime()
