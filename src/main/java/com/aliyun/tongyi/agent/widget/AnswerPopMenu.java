@@ -285,6 +285,10 @@ public class AnswerPopMenu extends PopupWindow {
             TLogger.error(TAG, "bean.getContents() == null");
         }
 
+        mVoiceBroadcastView.setVisibility(VoiceBroadcastUtils.showPopMenuItemVoiceBroadcast(bean) ? View.VISIBLE : View.GONE);
+        getContentView().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        height = getContentView().getMeasuredHeight();
+
         int anchorWidth = anchor.getWidth();
         int anchorHeight = anchor.getHeight();
         TLogger.error(TAG, "anchorWidth = " + anchorWidth + ", anchorHeight = " + anchorHeight);
@@ -332,7 +336,6 @@ public class AnswerPopMenu extends PopupWindow {
         showAtLocation(anchor, Gravity.NO_GRAVITY, popWindowX, popWindowY);
         // Voice item visibility, active state and label are set on each show from the current
         // playback of this message id.
-        mVoiceBroadcastView.setVisibility(VoiceBroadcastUtils.showPopMenuItemVoiceBroadcast(bean) ? View.VISIBLE : View.GONE);
         mVoiceBroadcastView.setActivated(VoiceBroadcastUtils.isCurrentMsgIdPlaying(bean.getMsgId()));
         mVoiceBroadcastView.setText(VoiceBroadcastUtils.getPlayingStatusText(bean.getMsgId()));
     }
