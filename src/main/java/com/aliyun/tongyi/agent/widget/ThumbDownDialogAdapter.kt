@@ -116,8 +116,8 @@ class ThumbDownDialogAdapter(cxt: Context, list: List<AgentDislikeBean>) :
                     pos: Int,
                     isCheck: Boolean
                 ) {
-                    // The count and the value list move together. The count alone decides whether
-                    // submit is enabled.
+                    // The count and the value list move together. The count, or any typed text,
+                    // decides whether submit is enabled.
                     if (isCheck) {
                         hasCheckedCnt++
                         selectedList.add(dataChild.value)
@@ -126,7 +126,7 @@ class ThumbDownDialogAdapter(cxt: Context, list: List<AgentDislikeBean>) :
                         selectedList.remove(dataChild.value)
                     }
 
-                    selectedListener?.submitBtnEnable(hasCheckedCnt > 0)
+                    selectedListener?.submitBtnEnable(hasCheckedCnt > 0 || !inputString.isNullOrEmpty())
 
                     // The full current selection and the latest text are sent on every toggle, so
                     // the listener always holds the complete result.
@@ -141,6 +141,7 @@ class ThumbDownDialogAdapter(cxt: Context, list: List<AgentDislikeBean>) :
         var inputET: EditText = itemView.findViewById(R.id.et_input)
         private val MAX_INPUT_COUNT = 1000
         val lastInputStringBuilder = StringBuilder()
+        private var textWatcher: TextWatcher? = null
 
         @SuppressLint("ClickableViewAccessibility")
         fun bind(position: Int) {
@@ -164,7 +165,8 @@ class ThumbDownDialogAdapter(cxt: Context, list: List<AgentDislikeBean>) :
                 false
             }
 
-            inputET.addTextChangedListener(object : TextWatcher {
+            textWatcher?.let { inputET.removeTextChangedListener(it) }
+            val watcher = object : TextWatcher {
 
                 override fun beforeTextChanged(
                     s: CharSequence?, start: Int, count: Int, after: Int
@@ -202,7 +204,9 @@ class ThumbDownDialogAdapter(cxt: Context, list: List<AgentDislikeBean>) :
                     selectedListener?.submitDislikeResult(selectedList, inputString)
 
                 }
-            })
+            }
+            textWatcher = watcher
+            inputET.addTextChangedListener(watcher)
 
         }
     }
