@@ -1134,6 +1134,7 @@ class TYAgentChatCommonFragment : TYHybridChatBaseSupportCameraFragment<TYAgentC
 
         // 延迟滚动到底部后再发送消息
         MainLooper.getInstance().postDelayed({
+            if (context == null) return@postDelayed
             scroll2Bottom()
             handleSendSSE(msgToSend)
         }, 200)
@@ -1301,7 +1302,7 @@ class TYAgentChatCommonFragment : TYHybridChatBaseSupportCameraFragment<TYAgentC
         var args = params ?: emptyMap()
 
         // 仅在有会话 ID 时上报，有效的会话 ID 注入为 c1
-        currentSessionId?.let { sessionID ->
+        getCurrentSessionId()?.let { sessionID ->
             if (sessionID.isNotEmpty() && sessionID != "null") {
                 args = args + ("c1" to sessionID)
             }
