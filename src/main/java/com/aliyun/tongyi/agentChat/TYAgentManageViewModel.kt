@@ -141,8 +141,10 @@ class TYAgentManageViewModel : TYHybridChatBaseViewModel() {
                 if (it.isSuccess) {
                     if (isLikeAfter) {
                         likeValue.postValue(true)
+                        agentInfoLiveData.value?.tag?.add("like")
                     } else {
                         likeValue.postValue(false)
+                        agentInfoLiveData.value?.tag?.remove("like")
                     }
                 } else {
                     it.exceptionOrNull()?.let {
