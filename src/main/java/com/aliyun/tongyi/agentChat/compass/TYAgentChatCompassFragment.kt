@@ -329,7 +329,6 @@ class TYAgentChatCompassFragment :
                 binding.ivPopupMenu.setImageResource(R.drawable.ic_arrow_up_menu)
                 showChatModelsMenu(models)
             }
-            TYAgentChatConfigHelper.currentModel = models.firstOrNull()
         } else {
             binding.btnPopupMenu.visibility = View.GONE
         }
