@@ -170,8 +170,8 @@ abstract class TYHybridChatCompassBaseFragment<VB : TYHybridChatBaseViewModel, B
             }
 
             private fun showUploadResultToast(context: Context, success: Boolean, message: String) {
-                val text = if (success) "上传成功" else "上传失败"
-                KAliyunUI.showToast(context, text, KAliyunUI.ToastType.SUCCESS)
+                val text = if (success) "上传成功" else if (message.isEmpty()) "上传失败" else "上传失败: $message"
+                KAliyunUI.showToast(context, text, if (success) KAliyunUI.ToastType.SUCCESS else KAliyunUI.ToastType.WARNING)
             }
 
             private fun handleEventOpen(fragment: TYHybridChatCompassBaseFragment<*, *>, event: MessageEvent) {
@@ -498,9 +498,9 @@ abstract class TYHybridChatCompassBaseFragment<VB : TYHybridChatBaseViewModel, B
         // replayed event twice.
         if (initialized) return
         // 页面就绪后开始消费缓存的事件
-        viewLifecycleOwner.lifecycleScope.launch {
+        lifecycleScope.launch {
             TLogger.info(TAG, "onPageReady:" + javaClass.simpleName)
-            // This runs in the view lifecycle scope, so collection stops when the view is
+            // This runs in the fragment lifecycle scope, so collection stops when the fragment is
             // destroyed.
             eventFlow.asSharedFlow().collect(JsEventCollector(this@TYHybridChatCompassBaseFragment))
         }
@@ -566,6 +566,7 @@ abstract class TYHybridChatCompassBaseFragment<VB : TYHybridChatBaseViewModel, B
         webContainer?.setTouchListener {
             handleTouchDown(this, it)
         }
+        compassWebView?.destroy()
         compassWebView = CompassWebViewHelper.createWebView2(requireActivity())
         compassWebView?.let { webView ->
             webContainer?.addView(webView.view,
@@ -879,6 +880,7 @@ abstract class TYHybridChatCompassBaseFragment<VB : TYHybridChatBaseViewModel, B
 
             "videoChat" -> {
                 resetPendingUpload()
+                startVideoChat()
             }
 
             "analytics" -> {
@@ -1248,6 +1250,7 @@ abstract class TYHybridChatCompassBaseFragment<VB : TYHybridChatBaseViewModel, B
                 CustomContextMenuWebView(ctx).apply {
                     loadUrl(ChatConst.LONG_PRESS_MARKDOWN_URL + forceDark)
                 }
+            customContextMenuWebView = contextMenuWebView
         }
     }
 
@@ -2648,6 +2651,7 @@ abstract class TYHybridChatCompassBaseFragment<VB : TYHybridChatBaseViewModel, B
          json["answerId"] = answerId
          postJSEvent("TYChatEvent.triggerCardClick", json.toJSONString())
          setAnswerId("")
+         cardParams = null
      }
 
     /**
@@ -2662,9 +2666,10 @@ abstract class TYHybridChatCompassBaseFragment<VB : TYHybridChatBaseViewModel, B
         evaluateJsApi(webView, jsApi) { resultSessionId ->
             try {
                 TLogger.debug("TYHybridChatCompassBaseFragment", "getCurrentSessionIdFromWebView resultSessionId: $resultSessionId \t sessionId:$sessionId")
-                sessionId = resultSessionId
+                val id = resultSessionId.removeSurrounding("\"")
+                sessionId = id
                 // 调用回调函数
-                callback?.invoke(resultSessionId)
+                callback?.invoke(id)
             } catch (e: Exception) {
                 TLogger.error("TYHybridChatCompassBaseFragment", "getCurrentSessionIdFromWebView exception", e)
                 sessionId = ""
@@ -2767,8 +2772,9 @@ abstract class TYHybridChatCompassBaseFragment<VB : TYHybridChatBaseViewModel, B
                 }
             }
 
-            if (platform != TYSquareItem.Type.NONE.code) {
-                IAccountHandler.getInstance().isNeedLogin()
+            if (platform != TYSquareItem.Type.NONE.code && IAccountHandler.getInstance().isNeedLogin()) {
+                IAccountHandler.getInstance().openHavanaLogin("checkLoginForButton,$platform", true)
+                return true
             }
         }
         return false
@@ -2891,7 +2897,7 @@ abstract class TYHybridChatCompassBaseFragment<VB : TYHybridChatBaseViewModel, B
         compassWebView = null
         
         // 销毁自定义右键菜单 WebView
-        contextMenuWebView?.let { destroyWebView(it) }
+        if (::contextMenuWebView.isInitialized) destroyWebView(contextMenuWebView)
     }
 
     /**
