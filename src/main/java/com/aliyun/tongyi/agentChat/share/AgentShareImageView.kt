@@ -194,6 +194,14 @@ class AgentShareImageView(
                         TLogger.debug(TAG,"bindContent: load img fialure")
 
                     }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        if (!isLoadingFinished) {
+                            isLoadingFinished = true
+                            TLogger.debug(TAG,"bindContent: load img failed")
+                            loadListener.onLoadFinish()
+                        }
+                    }
                 })
     }
     /**
@@ -448,6 +456,7 @@ class AgentShareImageView(
                                         // upload ends.
                                         _isLoading.value = false
                                     }else{
+                                        FileUtils.deleteFile(context, file.absolutePath)
                                         shareFailed()
                                         _isLoading.value = false
                                     }
@@ -458,6 +467,7 @@ class AgentShareImageView(
                         override fun fail(error: OSSFileUpdate.OSSError, errorMsg: String) {
                             viewScope.launch {
                                 withContext(Dispatchers.Main){
+                                    FileUtils.deleteFile(context, file.absolutePath)
                                     shareFailed()
                                     _isLoading.value = false
                                 }
