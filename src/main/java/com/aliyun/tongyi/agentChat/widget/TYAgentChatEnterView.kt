@@ -53,6 +53,7 @@ class TYAgentChatEnterView @JvmOverloads constructor(
         // Requires the title bar's parent to use margin layout params, otherwise this cast throws.
         val layoutParams = binding.flTitleBar.layoutParams as MarginLayoutParams
         layoutParams.topMargin = statusBarHeight
+        binding.flTitleBar.requestLayout()
     }
 
     private var agentId: String = ""
