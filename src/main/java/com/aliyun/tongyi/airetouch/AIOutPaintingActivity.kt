@@ -93,6 +93,7 @@ class AIOutPaintingActivity : TYBaseActivity() {
     var maskUrl: String? = null
     var outPaintingUrl: String? = null
     var curImagePixel: PixelSize? = null
+    private var cachedUrlRatio: Float? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (InstrumentAPI.support(surgeonFlag, "-492411715")) {
@@ -275,6 +276,11 @@ class AIOutPaintingActivity : TYBaseActivity() {
         val outputSize =
             Size(BITMAP_WIDTH_PIXEL, imageBitmap!!.height * BITMAP_WIDTH_PIXEL / imageBitmap!!.width)
         binding.clLoading.visibility = View.VISIBLE
+        if (cachedUrlRatio != ratio) {
+            outPaintingUrl = null
+            maskUrl = null
+            cachedUrlRatio = ratio
+        }
         lifecycleScope.launch {
             TLogger.info(TAG, "task: start")
             // Only URLs not already held are regenerated, and the two uploads run concurrently. A
