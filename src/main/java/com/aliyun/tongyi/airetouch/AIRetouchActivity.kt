@@ -711,7 +711,7 @@ class AIRetouchActivity : TYBaseActivity() {
         if (isLoading) return
         if (item.isSelected) {
             if (!isOriginImageExist()) {
-                selectImage(true, false,{ handleFormActionInternal(action, item) }, { actionCallback?.onFailure() })
+                selectImage(true, false,{ handleFormActionInternal(action, item, actionCallback) }, { actionCallback?.onFailure() })
                 return
             }
             handleFormActionInternal(action, item, actionCallback)
