@@ -270,13 +270,13 @@ class TYInputRetouchView @JvmOverloads constructor(
     private fun onClickBtnSend() {
         // In voice mode there is no text to send, so the button only shows the empty-input
         // message.
-        val content = if (inputMode == InputMode.KEYBOARD) binding.editText.text.toString() else ""
+        val content = if (inputMode == InputMode.KEYBOARD) getEditTextContent() else ""
         if (content.isEmpty()) {
             showToast(R.string.main_input_error_empty)
             return
         }
         TLogger.debug(TAG, "onClickBtnSend: $content")
-        listener?.onInputContent(binding.editText.text.toString(), inputMode)
+        listener?.onInputContent(content, inputMode)
     }
 
     private fun switchTextMode(delay: Long = 200) {
