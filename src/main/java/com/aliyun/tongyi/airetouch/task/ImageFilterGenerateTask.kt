@@ -84,8 +84,12 @@ class ImageFilterGenerateTask {
         val taskId = taskId
         // Checked before every request, so cancel() takes effect at the next poll and reports
         // onCancel instead of a result.
-        if (taskId == null || isCanceled) {
+        if (isCanceled) {
             callback?.onCancel()
+            return
+        }
+        if (taskId == null) {
+            callback?.onFailure(Exception("image filter generate error: taskId is null"))
             return
         }
 
