@@ -1,6 +1,7 @@
 package com.aliyun.tongyi.airetouch.util
 
 import android.content.Context
+import android.net.Uri
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Interceptor
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
@@ -40,10 +41,10 @@ class AiRetouchInterceptor : IInterceptor {
             val router = buildString {
                 append("tongyi://page/chat")
                 append("?action=ai_retouch_photo")
-                append("&param=$param")
+                append("&param=${Uri.encode(param)}")
                 // Mirrors the JSON rule: a missing or empty prompt adds no actionInputText.
                 prompt?.takeIf { it.isNotEmpty() }?.let {
-                    append("&actionInputText=$prompt")
+                    append("&actionInputText=${Uri.encode(it)}")
                 }
             }
             RouterUtils.routerNavigator(postcard.context, router)
