@@ -46,6 +46,7 @@ public class AppStartupAnalytics {
      * instance.
      */
     public void switchStage(@NonNull String stageName) {
+        currentStageName = stageName;
         int idx = stageList.indexOf(stageName);
         if ( idx == -1) {
             currentMap = new HashMap<>();
