@@ -71,6 +71,7 @@ internal class AsrKit(private val param: AsrKitParam) : IAsrKit, INativeNuiCallb
             TLogger.debug(TAG, "startAsr: not ready")
             return
         }
+        closeRecorder()
         val record = try {
             openRecorder(recorderParam.config)
         } catch (t: Throwable) {
