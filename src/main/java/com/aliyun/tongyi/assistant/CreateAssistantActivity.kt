@@ -518,7 +518,8 @@ class CreateAssistantActivity : TYBaseActivity() {
 
         binding.llyStyleEdit.onDebounceClick {
             val intent =
-                Intent(this, AssistantHeaderStyleEditActivity::class.java).putExtra("imgUrl", "media.cutOrRealPath")
+                Intent(this, AssistantHeaderStyleEditActivity::class.java)
+                    .putExtra("imgUrl", avatarVM.taskData?.filePath)
                     .putExtra("is_selected_style", true)
             launchImgEditResult.launch(intent)
         }
