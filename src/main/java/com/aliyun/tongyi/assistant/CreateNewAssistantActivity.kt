@@ -531,20 +531,21 @@ class CreateNewAssistantActivity : TYBaseActivity() {
                     // Only the first picked image is used. A null or empty result does nothing.
                     result?.firstOrNull()?.let { photoUri ->
                         TLogger.debug(TAG, "相册照片选择， photoUri: $photoUri")
-                        launchImgEditResult.launch(
-                            Intent(
-                                this@CreateNewAssistantActivity,
-                                PersonalHeaderEditActivity::class.java
-                            ).apply {
-                                lifecycleScope.launch {
-                                    putExtra("stylizedEnable", avatarVM.getStylizedEnable())
+                        lifecycleScope.launch {
+                            val stylizedEnable = avatarVM.getStylizedEnable()
+                            launchImgEditResult.launch(
+                                Intent(
+                                    this@CreateNewAssistantActivity,
+                                    PersonalHeaderEditActivity::class.java
+                                ).apply {
+                                    putExtra("stylizedEnable", stylizedEnable)
+                                    // The edit screen gets the image path and the v2 UI flag. Its
+                                    // result comes back through launchImgEditResult.
+                                    putExtra("key_ui_v2", true)
+                                    putExtra("imgUrl", photoUri.cutOrRealPath)
                                 }
-                                // The edit screen gets the image path and the v2 UI flag. Its
-                                // result comes back through launchImgEditResult.
-                                putExtra("key_ui_v2", true)
-                                putExtra("imgUrl", photoUri.cutOrRealPath)
-                            }
-                        )
+                            )
+                        }
                     }
                 }
 
@@ -568,18 +569,19 @@ class CreateNewAssistantActivity : TYBaseActivity() {
         ) { imgs ->
             imgs?.firstOrNull()?.let { photoUri ->
                 TLogger.debug(TAG, "拍照成功， photoUri: $photoUri")
-                launchImgEditResult.launch(
-                    Intent(
-                        this@CreateNewAssistantActivity,
-                        PersonalHeaderEditActivity::class.java
-                    ).apply {
-                        lifecycleScope.launch {
-                            putExtra("stylizedEnable", avatarVM.getStylizedEnable())
+                lifecycleScope.launch {
+                    val stylizedEnable = avatarVM.getStylizedEnable()
+                    launchImgEditResult.launch(
+                        Intent(
+                            this@CreateNewAssistantActivity,
+                            PersonalHeaderEditActivity::class.java
+                        ).apply {
+                            putExtra("stylizedEnable", stylizedEnable)
+                            putExtra("key_ui_v2", true)
+                            putExtra("imgUrl", photoUri.cutOrRealPath)
                         }
-                        putExtra("key_ui_v2", true)
-                        putExtra("imgUrl", photoUri.cutOrRealPath)
-                    }
-                )
+                    )
+                }
             }
         }
     }
