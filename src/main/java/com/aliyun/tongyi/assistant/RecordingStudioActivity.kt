@@ -270,6 +270,8 @@ class RecordingStudioActivity : TYBaseActivity() {
         // during it.
         recorder?.release()
         recorder = null
+        // Every chunk was already dumped in onRecorderData, so the buffered copy is dropped here.
+        micRingBuffer.clear()
 
         // 读取 micRingBuffer 中剩余数据，写入 aec dump
         val remainingData =
