@@ -116,9 +116,11 @@ class SelectNewAssistantActivity : TYBaseActivity() {
                     "c1" to str
                 )
             )
-            // Exit does nothing until a page has been selected.
+            // Exit closes the screen directly when no page has been selected.
             if (item != null) {
                 modify(true)
+            } else {
+                finish()
             }
         }
         // Text changes switch the designation between display mode (label shown, text at END) and
@@ -229,12 +231,14 @@ class SelectNewAssistantActivity : TYBaseActivity() {
     }
 
     /**
-     * super is not called, so back never closes the screen directly. For the saveHelper path,
-     * finish() runs only after saveInfo succeeds in finishSave.
+     * super is not called. With no page selected, back closes the screen directly. For the
+     * saveHelper path, finish() runs only after saveInfo succeeds in finishSave.
      */
     override fun onBackPressed() {
         if (item != null) {
             modify(true)
+        } else {
+            finish()
         }
     }
 
@@ -259,10 +263,10 @@ class SelectNewAssistantActivity : TYBaseActivity() {
                     binding.inBottom.voiceName.text = viewModel.selectedVoiceItem?.name
                 } else {
                     // No cached entry yet. Take voice and designation from the server detail and
-                    // seed the cache. selectedVoiceItem is only replaced when the detail has a
-                    // voiceCode, so otherwise the previous helper's voice stays selected.
-                    it.voiceCode?.let { code ->
-                        viewModel.selectedVoiceItem = VoiceItem().also { item ->
+                    // seed the cache. selectedVoiceItem is cleared when the detail has no
+                    // voiceCode.
+                    viewModel.selectedVoiceItem = it.voiceCode?.let { code ->
+                        VoiceItem().also { item ->
                             item.code = code
                             item.name = it.voiceName
                             item.type = it.voiceType
@@ -430,10 +434,14 @@ class SelectNewAssistantActivity : TYBaseActivity() {
             AssistantRepo.finishSave(requestBean).onSuccess {
                 avatarVM.avatarGenerateRequestId = it
                 avatarVM.currentTask?.avatarCutResult = avatarCutResult
-                // finishSave runs only for the create path (show false). With show true, a success
-                // only records the request id and a failure shows no toast.
+                // finishSave runs for the create path (show false) with the returned id, and for
+                // show true with the current helperId. With show true, a failure shows no toast.
                 if (!show) {
                     finishSave(it,false)
+                } else {
+                    viewModel.detailBeanLiveData.value?.helperId?.let { id ->
+                        finishSave(id, true)
+                    }
                 }
             }.onFailure {
                 val error = (it as? AppException)?.errorMsg.ifNullOrEmpty {
@@ -697,8 +705,9 @@ class SelectNewAssistantActivity : TYBaseActivity() {
                     voiceItemSelectContent?.voiceItem = it
                     // Writes the chosen voice into the current helper's cached edits, alongside
                     // the designation already stored there.
-                    map[viewModel.detailBeanLiveData.value?.helperId!!] =
-                        JsonUtil.toJson(voiceItemSelectContent)
+                    viewModel.detailBeanLiveData.value?.helperId?.let { id ->
+                        map[id] = JsonUtil.toJson(voiceItemSelectContent)
+                    }
                 }
 
             }
@@ -890,6 +899,8 @@ class SelectNewAssistantActivity : TYBaseActivity() {
                     listAdapter.items.removeAt(0)
                     listAdapter.notifyItemRemoved(0)
                     binding.viewPager.currentItem = 0
+                    item = listAdapter.items.firstOrNull()
+                    fetchDetail(item)
                 }
             }.onFailure { throwable ->
                 val error = (throwable as? AppException)?.errorMsg.ifNullOrEmpty {
