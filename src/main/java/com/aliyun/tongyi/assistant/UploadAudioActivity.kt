@@ -77,6 +77,12 @@ class UploadAudioActivity : TYBaseActivity() {
         initListener()
     }
 
+    override fun onDestroy() {
+        copyTimer?.cancel()
+        copyTimer = null
+        super.onDestroy()
+    }
+
     private fun initView() {
         AssetsUtils.setAnimationForImageView(
             binding.btnStar,
@@ -148,6 +154,7 @@ class UploadAudioActivity : TYBaseActivity() {
                 // override here.
                 override fun buttonLClick(dialog: DialogInterface?) {
                     super.buttonLClick(dialog)
+                    voiceUploadTask?.cancel()
                     finish()
                 }
             })
