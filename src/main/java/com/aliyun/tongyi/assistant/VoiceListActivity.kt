@@ -84,6 +84,7 @@ class VoiceListActivity : TYBaseVMActivity<ActivityVoiceListLayoutBinding, Assis
     }
 
     private var mIsSupportSpeed = true
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     /**
      * 用于打开自定义声音页
      */
@@ -324,6 +325,7 @@ class VoiceListActivity : TYBaseVMActivity<ActivityVoiceListLayoutBinding, Assis
         }
 
         // 注册页面变化回调
+        pageChangeCallback?.let { viewPager.unregisterOnPageChangeCallback(it) }
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
@@ -332,7 +334,7 @@ class VoiceListActivity : TYBaseVMActivity<ActivityVoiceListLayoutBinding, Assis
                 viewModel.tabIndex = position
                 viewModel.updateShowAddNewSound()
             }
-        })
+        }.also { pageChangeCallback = it })
         viewPager.enforceSingleScrollDirection(false)
         // 限制预加载页的数量
         viewPager.offscreenPageLimit = 1
