@@ -131,16 +131,8 @@ class VoiceListCustomFragment: TYBaseFragmentWithBinding<FragmentVoiceListCustom
 
     override fun onUpdatePlayVoice(speed: String) {
         TLogger.debug(TAG, "selected voice adapter notifyItemChanged")
-        // Each call adds another observer; from then on every selection change plays both the
-        // previous and the new voice.
-        LiveDataUtils.observeChange(viewModel.selectedVoiceLiveData, this) { lastVoice, nowVoice ->
-            if (lastVoice != null) {
-                playNewVoice(lastVoice)
-            }
-            if (nowVoice != null) {
-                playNewVoice(nowVoice)
-            }
-        }
+        // Plays the currently selected voice once at the new speed.
+        viewModel.selectedVoiceLiveData.value?.let { playNewVoice(it) }
     }
     private fun playNewVoice(bean: VoiceTimbreItem) {
         val url = bean.voiceUrl
