@@ -172,18 +172,10 @@ class VoiceListOfficialFragment : TYBaseFragmentWithBinding<FragmentVoiceListOff
 
     override fun onUpdatePlayVoice(speed: String) {
         TLogger.debug(TAG, "selected voice adapter notifyItemChanged")
-        LiveDataUtils.observeChange(
-            viewModel.selectedVoiceLiveData,
-            this@VoiceListOfficialFragment
-        ) { old, new ->
-            old?.let {
-                // Both the previous and the current voice are played at the new speed; a speed
-                // that doesn't parse as a number gives null.
-                playNewVoice(it, speed.toFloatOrNull())
-            }
-            new?.let {
-                playNewVoice(it, speed.toFloatOrNull())
-            }
+        // The current voice is played at the new speed; a speed that doesn't parse as a number
+        // gives null.
+        viewModel.selectedVoiceLiveData.value?.let {
+            playNewVoice(it, speed.toFloatOrNull())
         }
 
 
