@@ -110,8 +110,8 @@ class VoiceListAdapter(private val items: MutableList<VoiceTimbreItem>) :
                                 notifyItemRangeChanged(index, itemCount - index)
                             }
 
-                            // This fires only when no rows of any type remain.
-                            if (getItems().isEmpty()) {
+                            // This fires when no user voice rows remain.
+                            if (getItems().none { it.type == 2 }) {
                                 listener?.allCustomDeleted()
                             }
                         }
