@@ -192,11 +192,15 @@ object AssistantUtils {
         return if (!hex.startsWith("#") || hex.length != 7) {
             null
         } else {
-            intArrayOf(
-                hex.substring(1, 3).toInt(16),
-                hex.substring(3, 5).toInt(16),
-                hex.substring(5, 7).toInt(16)
-            )
+            try {
+                intArrayOf(
+                    hex.substring(1, 3).toInt(16),
+                    hex.substring(3, 5).toInt(16),
+                    hex.substring(5, 7).toInt(16)
+                )
+            } catch (e: NumberFormatException) {
+                null
+            }
         }
     }
 
