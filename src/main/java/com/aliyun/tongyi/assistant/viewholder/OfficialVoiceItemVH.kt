@@ -47,13 +47,14 @@ class OfficialVoiceItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val mActivity: FragmentActivity = rootView.context.tryAsFragmentActivity() ?: return
         actionTv.textSize = 15f
         actionTv.text = bean.title
-        // All four icons are hidden first because a reused holder may still show the previous
-        // item's gender or tags.
+        // All four icons are hidden and the gender text is emptied first because a reused holder
+        // may still show the previous item's gender or tags.
         genderFemale.visibility = View.GONE
         genderMale.visibility = View.GONE
         firstTag.visibility = View.GONE
         secondTag.visibility = View.GONE
-        // Only "female" and "male" write tvGender. With ageStage "A" and emotion "B" it reads "女 |
+        tvGender.text = ""
+        // Only "female" and "male" fill tvGender. With ageStage "A" and emotion "B" it reads "女 |
         // A | B", and empty parts are skipped.
         if (bean.gender == "female") {
             genderFemale.visibility = View.VISIBLE
