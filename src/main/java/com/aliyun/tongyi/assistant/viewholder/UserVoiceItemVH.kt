@@ -114,8 +114,13 @@ class UserVoiceItemVH(val itemView: View) : RecyclerView.ViewHolder(itemView) {
                 actionLoading.visibility = View.GONE
                 actionSuccessFail.visibility = View.VISIBLE
                 choiceImg.setImageResource(R.drawable.ic_delete)
-                actionSuccessFail.setImageResource(R.drawable.ic_warn)
-                actionSuccessFail.setColorFilter(ContextCompat.getColor(activity, R.color.red))
+                // The red goes on the drawable, not the view, so a holder reused for a status 30
+                // item does not keep it.
+                actionSuccessFail.setImageDrawable(
+                    AppCompatResources.getDrawable(activity, R.drawable.ic_warn)?.mutate()?.apply {
+                        setColorFilter(ContextCompat.getColor(activity, R.color.red), PorterDuff.Mode.SRC_ATOP)
+                    }
+                )
                 if (bean.message.isNullOrEmpty()) tvCustomize.text = "无法识别,可能是纯噪声"
                 tvCustomize.setTextColor(ContextCompat.getColor(activity, R.color.red))
             }
@@ -312,7 +317,7 @@ class UserVoiceItemVH(val itemView: View) : RecyclerView.ViewHolder(itemView) {
                             }).also { res ->
                                 res.onSuccess {
                                     // The item is removed from the list only on an explicit true.
-                                    // Failures are only logged.
+                                    // A false result is only logged; a failed request also warns.
                                     if (it == true) {
                                         itemChangedListener?.delete(bean)
                                     }
@@ -320,6 +325,11 @@ class UserVoiceItemVH(val itemView: View) : RecyclerView.ViewHolder(itemView) {
                                 }
                                 res.onFailure {
                                     TLogger.debug(TAG, " 请求失败...")
+                                    KAliyunUI.showSnackBar(
+                                        activity,
+                                        "删除失败",
+                                        KAliyunUI.ToastType.WARNING
+                                    )
                                 }
                             }
                         }
