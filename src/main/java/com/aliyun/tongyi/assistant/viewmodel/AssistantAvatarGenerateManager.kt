@@ -193,8 +193,12 @@ object AssistantAvatarGenerateManager {
             if (!stepStylization(workingTask, ossUrl, helperId, workingTask.style.getCode())) {
                 return@launch
             }
-            val imageUrl = workingTask.avatarStylizedResult?.getClearImage() ?: return@launch
-            val detectTaskId = data.detectResult?.detectTaskId ?: return@launch
+            val imageUrl = workingTask.avatarStylizedResult?.getClearImage()
+            val detectTaskId = data.detectResult?.detectTaskId
+            if (imageUrl == null || detectTaskId == null) {
+                dispatchTaskFailed(workingTask, "风格化图片失败，请重新上传图片", AvatarState.GenerateFailed)
+                return@launch
+            }
             stepCut(workingTask, imageUrl, helperId, detectTaskId)
         }
     }
