@@ -70,7 +70,13 @@ class VoiceTimbreViewModel : TYBaseViewModel() {
         val timeToLong = MediaTimeFormatter.formatMinutesSeconds(dto.valueJsonObject?.duration ?: 0)
 
         // 将hex字符串转换成rgb值
-        val rgbArray = colorStr?.let { hexToRGBArray(it) }
+        val rgbArray = colorStr?.let {
+            try {
+                hexToRGBArray(it)
+            } catch (e: IllegalArgumentException) {
+                null
+            }
+        }
 
         val voiceItem = VoiceTimbreItem(
             dto.code,
