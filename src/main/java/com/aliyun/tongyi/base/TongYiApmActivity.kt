@@ -10,11 +10,11 @@ import java.util.HashMap
  * Each page is tracked from onResume to onPause. The tracking call runs before super in both.
  */
 open class TongYiApmActivity : AppCompatActivity() {
-    fun getUTSpm(): String? {
+    open fun getUTSpm(): String? {
         return null
     }
 
-    fun getUTPageName(): String? {
+    open fun getUTPageName(): String? {
         return null
     }
 
