@@ -70,6 +70,7 @@ open class TongYiBaseActivity : AppCompatActivity() {
             // When restoring, the saved bundle is cleared and ActivityStack.handleRestoredActivity
             // takes over. Status bar setup runs only on a fresh create.
             savedInstanceState.clear()
+            super.onCreate(savedInstanceState)
             ActivityStack.handleRestoredActivity(this)
         } else {
             super.onCreate(savedInstanceState)
