@@ -80,7 +80,7 @@ class AgentBean : Serializable {
                     actionUrl = "tongyi://page/agentChat?agentId=$agentId&agentType=$type"
                 }
                 if( actionUrl.contains("pha")){
-                    actionUrl += "?pha=true&wh_ttid=native"
+                    actionUrl += if (actionUrl.contains("?")) "&pha=true&wh_ttid=native" else "?pha=true&wh_ttid=native"
                 }
 
                 // Both flags are added together only if neither is already in the URL; one
