@@ -150,7 +150,7 @@ public class GuideResponse implements Serializable {
      * Wrapper for the guide list. The list is kept and returned as the same object, so edits made
      * through getGuide change this bean. It is null until set.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * Each nested class has its own static $surgeonFlag, separate from the outer class's.
          */
@@ -185,7 +185,7 @@ public class GuideResponse implements Serializable {
      * guideQuestion strings. Options may hold a child GuideBean, so guides nest to any depth. Code
      * walking them must handle null options and null children.
      */
-    public static class GuideBean {
+    public static class GuideBean implements Serializable {
         private static transient ISurgeon $surgeonFlag;
         private String question;
         /**
@@ -317,7 +317,7 @@ public class GuideResponse implements Serializable {
      * One option. Its strings are kept as set, with no checks. childGuilde, when non-null, is a
      * nested GuideBean.
      */
-    public static class OptionBean {
+    public static class OptionBean implements Serializable {
         private static transient ISurgeon $surgeonFlag;
         private String val;
         private String label;
