@@ -7,15 +7,16 @@ import android.taobao.windvane.jsbridge.api.WVDevelopTool;
 import com.taobao.orange.ConfigCenter;
 
 /**
- * Returns true for every action. Only configCenterData answers the callback.
+ * Answers configCenterData itself and passes every other action to the parent class.
  */
 public class DevelopTool extends WVDevelopTool {
     @Override
     public boolean execute(String action, String params, WVCallBackContext callback) {
         if ("configCenterData".equals(action)) {
             configCenterData(params, callback);
+            return true;
         }
-        return true;
+        return super.execute(action, params, callback);
     }
 
     public final void configCenterData(String params, WVCallBackContext callback) {
