@@ -498,6 +498,7 @@ public class QianWenPlugin extends WVApiPlugin implements IHostFilter {
             callback.success();
         }catch (Exception e){
             e.printStackTrace();
+            callback.error();
         }
     }
 
@@ -509,6 +510,7 @@ public class QianWenPlugin extends WVApiPlugin implements IHostFilter {
             callback.success();
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
+            callback.error();
         }
     }
 
@@ -520,6 +522,7 @@ public class QianWenPlugin extends WVApiPlugin implements IHostFilter {
             callback.success(result);
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
+            callback.error();
         }
     }
 
@@ -1459,7 +1462,7 @@ public class QianWenPlugin extends WVApiPlugin implements IHostFilter {
         }
         try {
             JSONObject drafts = new JSONObject();
-            drafts.put("drafts", draftBeans);
+            drafts.put("drafts", new JSONArray(draftBeans));
             WVResult wvResult = new WVResult();
             wvResult.setData(drafts);
             callBack.success(wvResult);
