@@ -79,7 +79,7 @@ class TYPHASearchActivity : TYHybridBaseActivity() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s != null) {
-                    binding.searchInputClear.visibility = View.VISIBLE
+                    binding.searchInputClear.visibility = if (s.isEmpty()) View.GONE else View.VISIBLE
                     // The filter never lets the length pass 100, so reaching exactly 100 is when
                     // the warning shows.
                     if (s.length >= maxLength) {
