@@ -98,6 +98,11 @@ public class TYWebChromeClient extends WVUCWebChromeClient {
                 ISurgeon deniedSurgeon = $surgeonFlag;
                 if (InstrumentAPI.support(deniedSurgeon, "1")) {
                     deniedSurgeon.surgeon$dispatch("1", new Object[]{this, permissions, doNotAskAgain});
+                    return;
+                }
+                if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
                 }
             }
         });
