@@ -44,7 +44,7 @@ public class TongYiPlugin extends WVApiPlugin implements IHostFilter {
             TLogger.info(TAG, "execute: " + action + " targetUrl: " + targetUrl);
             return false;
         }
-        // An unknown action still returns true, but its callback is never answered.
+        // An unknown action returns false, which means the call is not handled.
         switch (action) {
             case SHOW_MODAL:
                 showModal(callback, params);
@@ -67,6 +67,8 @@ public class TongYiPlugin extends WVApiPlugin implements IHostFilter {
                 EventBus.getDefault().post(new WVMessageEvent("event_show_busy_page", "", callback.getWebview()));
                 callback.success();
                 break;
+            default:
+                return false;
         }
         return true;
     }
