@@ -35,7 +35,7 @@ object ClearChatContext : HandlerInterface {
                     callback.success(result.toString())
                 }, callback.webview)
             )
-        } catch (e: JSONException) {
+        } catch (e: Exception) {
             e.printStackTrace()
             callback.error()
         }
