@@ -37,7 +37,7 @@ object GetBatchAgentDraft : HandlerInterface {
 
         try {
             val result = org.json.JSONObject()
-            result.put("drafts", jsonArray)
+            result.put("drafts", org.json.JSONArray(jsonArray))
             val wvResult = WVResult()
             wvResult.setData(result)
             callback.success(wvResult)
