@@ -20,7 +20,7 @@ object SetAgentDraft : HandlerInterface {
         callback: WVCallBackContext
     ) {
         val paramObject = JSON.parseObject(params)
-        val agentId = paramObject.getString("agentId")
+        val agentId = paramObject?.getString("agentId")
         // Drafts are keyed by agentId, so without one nothing is stored or removed.
         if (agentId.isNullOrEmpty()) {
             callback.error()
