@@ -26,7 +26,10 @@ object StartChatAnywhere : HandlerInterface {
         // error.
         if (context is FragmentActivity) {
 
-            val param = JSON.parseObject(params)
+            val param = JSON.parseObject(params) ?: run {
+                callback.error(WVResult.RET_PARAM_ERR)
+                return
+            }
             val url = param.getString("url")
             val theme = param.getString("theme")
             // An absent flag reads as false.
