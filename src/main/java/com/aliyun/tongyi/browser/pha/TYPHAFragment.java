@@ -128,7 +128,9 @@ public class TYPHAFragment extends TYBaseFragmentWithBinding<FragmentPhaBinding>
         mNavStartTime = args.getLong("pha_timestamp");
         this.needUpdatePageName = args.getBoolean("need_update_page_name", true);
         this.pageName = args.getString("page_name");
-        initAppName(mManifestUrl);
+        if (mManifestUrl != null) {
+            initAppName(mManifestUrl);
+        }
     }
 
     protected void initAppName(@NonNull String manifestUrl) {
@@ -656,10 +658,14 @@ public class TYPHAFragment extends TYBaseFragmentWithBinding<FragmentPhaBinding>
         if (cacheManager != null) {
             cacheManager.clearCache(uri);
         }
+        if (appController != null) {
+            appController.onDestroy();
+        }
         mUriHashCode = createRetryManifestRequest(uri);
         appController = createAppController(getContext(), mManifestUrl,
                 PHAContainerType.GENERIC, this, mUriHashCode);
         TLogger.debug("PHA", "appController inited from retry");
+        appController.setAppName(mAppName);
         appController.onCreate(null);
         appController.setPhaConfig(mPhaConfig);
         TLogger.debug("PHA", "appController onCreate from retry");
