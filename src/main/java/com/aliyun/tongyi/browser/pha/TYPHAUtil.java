@@ -50,12 +50,12 @@ public class TYPHAUtil {
             intent.putExtra(entry.getKey(), entry.getValue());
         }
         // spm is appended only if "spm" occurs nowhere in the URI text and the tracker returns a
-        // value. The value is joined with '&'.
+        // value. The value is joined with '&', or with '?' when the URI has no query.
         String spmStr = uri.toString().contains("spm")
                 ? ""
                 : UTTrackerHelper.getSpm(context) == null
                 ? ""
-                : "&spm=" + UTTrackerHelper.getSpm(context);
+                : (uri.getQuery() == null ? "?spm=" : "&spm=") + UTTrackerHelper.getSpm(context);
 
         intent.putExtra("manifestUrl", uri.toString() + spmStr);
         intent.putExtra("pha_timestamp", timestamp);
@@ -93,7 +93,7 @@ public class TYPHAUtil {
                 ? ""
                 : UTTrackerHelper.getSpm(context) == null
                 ? ""
-                : "&spm=" + UTTrackerHelper.getSpm(context);
+                : (uri.getQuery() == null ? "?spm=" : "&spm=") + UTTrackerHelper.getSpm(context);
 
         intent.putExtra("manifestUrl", uri.toString() + spmStr);
         intent.putExtra("pha_timestamp", timestamp);
