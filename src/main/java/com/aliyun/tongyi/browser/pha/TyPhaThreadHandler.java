@@ -85,9 +85,9 @@ public class TyPhaThreadHandler implements IThreadHandler {
             public Thread newThread(Runnable r) {
                 // The counter only grows, so thread names are never reused, even after idle
                 // threads exit.
-                mThreadNumber.getAndAdd(1);
-                LogUtils.loge(TAG, "Current thread num:" + mThreadNumber);
-                Thread newThread = new Thread(r, NORMAL_THREAD_NAME_PREFIX + mThreadNumber);
+                int threadNumber = mThreadNumber.incrementAndGet();
+                LogUtils.loge(TAG, "Current thread num:" + threadNumber);
+                Thread newThread = new Thread(r, NORMAL_THREAD_NAME_PREFIX + threadNumber);
 
                 // Reports crashes of pool threads to monitoring with the thread name and exception
                 // text.
