@@ -296,6 +296,7 @@ public class QianWenPlugin extends WVApiPlugin implements IHostFilter {
             // object.
             callback.success(value);
         } catch (JSONException e) {
+            callback.error("HY_FAILED");
         }
     }
 
@@ -317,6 +318,7 @@ public class QianWenPlugin extends WVApiPlugin implements IHostFilter {
             SharedPreferencesUtils.putString(key, value);
             callback.success();
         } catch (JSONException e) {
+            callback.error("HY_FAILED");
         }
     }
 
@@ -596,9 +598,9 @@ public class QianWenPlugin extends WVApiPlugin implements IHostFilter {
             case WRITE_TO_CLIPBOARD:
                 WriteToClipboard.INSTANCE.handler(context, webView, params, callback);
                 break;
-            // An action not listed here sends no callback, yet execute still returns true below.
+            // An action not listed here is reported as not handled by this plugin.
             default:
-                break;
+                return false;
         }
         return true;
     }
