@@ -189,12 +189,12 @@ public class TYChatPlugin extends WVApiPlugin implements IHostFilter {
             case SET_STOP_BTN_HIDDEN:
                 SetStopBtnHidden.INSTANCE.handler(context, webView, params, wvCallBackContext);
                 break;
-            // Unknown action names are ignored here and get no reply to the page.
+            // Unknown action names are not handled here; false lets the bridge report them.
             default:
-                break;
+                return false;
         }
 
-        return false;
+        return true;
     }
 
     /**
