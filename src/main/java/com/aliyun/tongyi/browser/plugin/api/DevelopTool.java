@@ -10,12 +10,12 @@ public class DevelopTool extends WVDevelopTool {
 
     @Override
     public boolean execute(String action, String params, WVCallBackContext callback) {
-        // Returns true for every action, but only configCenterData sends anything back through the
-        // callback.
+        // Handles configCenterData here and passes every other action to the parent tool.
         if ("configCenterData".equals(action)) {
             configCenterData(params, callback);
+            return true;
         }
-        return true;
+        return super.execute(action, params, callback);
     }
 
     public final void configCenterData(String params, WVCallBackContext callback) {
