@@ -41,7 +41,8 @@ public class TYCamera extends WVCamera implements IHostFilter {
 
                     @Override
                     public void onDenied(@NonNull List<String> permissions, boolean never) {
-                        // nothing to do when the permission is denied
+                        // report an error to the page when the permission is denied
+                        callback.error();
                     }
                 });
             }
