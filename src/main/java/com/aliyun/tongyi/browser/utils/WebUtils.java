@@ -59,7 +59,7 @@ public class WebUtils {
         try {
             // URLEncoder leaves '.' unescaped, so the extension survives encoding while characters
             // that getFileExtensionFromUrl rejects are escaped.
-            String extend = MimeTypeMap.getFileExtensionFromUrl(URLEncoder.encode(url, "UTF-8"));
+            String extend = MimeTypeMap.getFileExtensionFromUrl(URLEncoder.encode(url.split("[?#]", 2)[0], "UTF-8"));
             if (extend != null) {
                 return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extend);
             }
