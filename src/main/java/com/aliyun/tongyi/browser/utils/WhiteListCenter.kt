@@ -100,6 +100,11 @@ object WhiteListCenter {
             arr.add(item)
         }
         setWhiteListToSp(key, arr)
+        when (key) {
+            QR_CODE_KEY -> qrCodeWhiteList = emptyList()
+            JS_API_KEY -> jsApiWhiteList = emptyList()
+            ROUTER_KEY -> routerWhiteList = emptyList()
+        }
     }
 
     fun isInQrCodeWhiteList(url: String): Boolean {
