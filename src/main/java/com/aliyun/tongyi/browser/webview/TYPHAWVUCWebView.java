@@ -39,7 +39,7 @@ public class TYPHAWVUCWebView extends PreRenderWebView {
 
     public TYPHAWVUCWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPreloadPageStartLoad = SystemClock.uptimeMillis();
+        mPreloadStartLoad = SystemClock.uptimeMillis();
         checkContentDebugging();
     }
 
