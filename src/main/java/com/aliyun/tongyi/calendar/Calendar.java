@@ -2,6 +2,11 @@ package com.aliyun.tongyi.calendar;
 
 import android.text.TextUtils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
 /**
  * 添加日历事件的参数对象，
  * 使用Calendar.Builder类来创建。
@@ -132,7 +137,9 @@ public class Calendar {
                 sb.append("COUNT=").append(count).append(";");
             }
             if (until > 0) {
-                sb.append("UNTIL=").append(until).append(";");
+                SimpleDateFormat untilFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
+                untilFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                sb.append("UNTIL=").append(untilFormat.format(new Date(until))).append(";");
             }
             this.recurrenceRule = sb.toString();
             return this;
