@@ -218,6 +218,9 @@ public class CalendarManagerImpl {
             return false;
         }
 
+        if (Boolean.FALSE.equals(alarm) || alarmOffset == null) {
+            return true;
+        }
         long id = ContentUris.parseId(newEvent);
         values = new ContentValues();
         values.put("event_id", id);
