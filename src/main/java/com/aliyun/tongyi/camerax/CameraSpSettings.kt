@@ -77,6 +77,7 @@ public object CameraSpSettings {
         getPrefs().edit { putBoolean(userScopedKey(KEY_CAMERA_GUIDE_POPUP_SHOW), true) }
         getPrefs().edit { putBoolean(userScopedKey(KEY_PHOTO_FOOD_GUIDE_LOTTIE_SHOW), true) }
         getPrefs().edit { putBoolean(userScopedKey(KEY_PHOTO_FOOD_BOTTOM_TIPS), true) }
+        getPrefs().edit { putBoolean(userScopedKey(KEY_PHOTO_FOOD_EDIT_TIPS), true) }
         
     }
 
