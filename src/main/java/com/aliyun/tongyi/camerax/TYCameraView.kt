@@ -942,7 +942,7 @@ class TYCameraView @JvmOverloads constructor(
                 }
                 mCameraConfig?.mediaType = 1
                 val metadata = ImageCapture.Metadata().apply {
-                    isReversedHorizontal = TYCameraViewHelper.isBackCamera(mCameraConfig?.lensFacing)
+                    isReversedHorizontal = !TYCameraViewHelper.isBackCamera(mCameraConfig?.lensFacing)
                 }
                 // With saveToGallery the capture still goes to a temp file first. Otherwise the
                 // name uses fileNameSuffix as its prefix.
