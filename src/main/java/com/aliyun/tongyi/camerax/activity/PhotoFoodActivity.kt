@@ -54,6 +54,7 @@ class PhotoFoodActivity : TYBaseVMActivity<ActivityPhotoFoodBinding, TYBaseViewM
 
     private var mResultListener: PhotoFoodDataCenter.ResultListener? = null
     private var mIsDebugMode = false
+    private var mPreviewTarget: CustomTarget<Bitmap>? = null
 
     override fun observeData() {
     }
@@ -400,8 +401,11 @@ class PhotoFoodActivity : TYBaseVMActivity<ActivityPhotoFoodBinding, TYBaseViewM
             requestBuilder = requestBuilder.override(width, height)
         }
 
-        requestBuilder.into(object : CustomTarget<Bitmap>() {
+        val target = object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                if (mPreviewTarget !== this) {
+                    return
+                }
                 try {
                     binding.ivCurrentPhoto.setImageBitmap(resource)
                 } catch (e: Exception) {
@@ -426,13 +430,18 @@ class PhotoFoodActivity : TYBaseVMActivity<ActivityPhotoFoodBinding, TYBaseViewM
             // A failed load hides the card container so old cards do not sit over a missing image.
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 super.onLoadFailed(errorDrawable)
+                if (mPreviewTarget !== this) {
+                    return
+                }
                 binding.flFoodAnalyzeCardContainer.visibility = View.GONE
                 KAliyunUI.showSnackBar(this@PhotoFoodActivity, "图片加载失败", KAliyunUI.ToastType.WARNING)
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {
             }
-        })
+        }
+        mPreviewTarget = target
+        requestBuilder.into(target)
     }
 
     /**
