@@ -356,6 +356,7 @@ class TranslatePhotoActivity : TYBaseVMActivity<ActivityTranslatePhotoBinding, T
         // Enabled state always starts on the translated view, with a "view original" label.
         // Disabled shows the greyed-out icon.
         if (b) {
+            binding.translateCheckTv.isSelected = false
             binding.translateCheckTv.setText(R.string.check_original_paper)
             binding.translateCheckTv.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_visible, 0, 0, 0)
         } else {
