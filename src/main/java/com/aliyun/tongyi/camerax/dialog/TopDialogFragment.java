@@ -33,6 +33,7 @@ public class TopDialogFragment extends DialogFragment {
     private boolean firstWheel = false;
     private boolean secondWheel = false;
     private boolean isShowing = false;
+    private TopDialogFragment owner;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -90,7 +91,8 @@ public class TopDialogFragment extends DialogFragment {
      */
     public void showDialog(FragmentManager fragmentManager, List<WheelBean> list, String selectName, String selectName2) {
         if (!isShowing) {
-            DialogFragment dialogFragment = getInstance(list, selectName, selectName2);
+            TopDialogFragment dialogFragment = getInstance(list, selectName, selectName2);
+            dialogFragment.owner = this;
             if (fragmentManager.findFragmentByTag(TAG) == null) {
                 dialogFragment.show(fragmentManager, TAG);
             }
@@ -117,6 +119,9 @@ public class TopDialogFragment extends DialogFragment {
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         isShowing = false;
+        if (owner != null) {
+            owner.isShowing = false;
+        }
     }
 
     private void initView(View view) {
