@@ -119,7 +119,7 @@ object FileUtils {
             } else {
                 FileInputStream(src)
             } ?: return false
-            copyStream(input, FileOutputStream(dst))
+            copyStream(input, try { FileOutputStream(dst) } catch (e: Exception) { null })
         } catch (e: Exception) {
             false
         }
