@@ -82,8 +82,18 @@ public class ImageUtils {
             // Reads only the stored image size, so no pixels are allocated.
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
-            int originalWidth = options.outWidth;
-            int originalHeight = options.outHeight;
+            int exifDegrees = 0;
+            try {
+                ExifInterface exifInterface = new ExifInterface(path);
+                exifDegrees = exifOrientationToDegrees(exifInterface.getAttributeInt(
+                        ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
+            } catch (Exception e) {
+                Log.getStackTraceString(e);
+            }
+            // 90 and 270 degrees swap width and height, matching the upright displayed image.
+            boolean swapped = exifDegrees == 90 || exifDegrees == 270;
+            int originalWidth = swapped ? options.outHeight : options.outWidth;
+            int originalHeight = swapped ? options.outWidth : options.outHeight;
             int viewWidth = imageView.getWidth();
             int viewHeight = imageView.getHeight();
             float scaleFactor = Math.min(
@@ -260,10 +270,15 @@ public class ImageUtils {
         try {
             URL url = new URL(imgUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                try (InputStream input = connection.getInputStream()) {
+                    return BitmapFactory.decodeStream(input);
+                }
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             TLogger.debug(TAG, "getBitmapFromURL: " + Log.getStackTraceString(e));
             return null;
