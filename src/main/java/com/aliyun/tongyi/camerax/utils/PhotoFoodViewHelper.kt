@@ -1,5 +1,6 @@
 package com.aliyun.tongyi.camerax.utils
 
+import android.content.ContentResolver
 import android.content.Context
 import android.graphics.Rect
 import android.net.Uri
@@ -38,6 +39,7 @@ object PhotoFoodViewHelper {
      * is returned as it is.
      */
     fun checkAndSwitchImageUri(context: Context, uri: Uri): Uri {
+        if (uri.scheme == ContentResolver.SCHEME_CONTENT) return uri
         val path = uri.path ?: return uri
         return TYFileProvider.getUriForFile(File(path))
     }
