@@ -73,6 +73,8 @@ public class TranslateCanvasView extends View {
     private int viewLeft;
 
     private Bitmap srcImage;
+    // 下载得到的原始图片，尺寸变化时从它重新缩放
+    private Bitmap originImage;
     private Matrix matrix = new Matrix();
     private Matrix downMatrix = new Matrix();
     private Matrix moveMatrix = new Matrix();
@@ -193,6 +195,8 @@ public class TranslateCanvasView extends View {
         }
         // Clearing the bitmap makes onDraw draw nothing until the new image is loaded.
         srcImage = null;
+        loadFinish = false;
+        initFontSize = false;
 
         listener = canvasListener;
         try {
@@ -367,7 +371,7 @@ public class TranslateCanvasView extends View {
             $surgeonFlag.surgeon$dispatch("533790129", new Object[]{this});
             return;
         }
-        // Runs once per view. Later size changes rebuild the boxes but keep the text size found
+        // Runs once per data set. Later size changes rebuild the boxes but keep the text size found
         // here.
         if (!initFontSize) {
             //字体大小配置
@@ -482,7 +486,7 @@ public class TranslateCanvasView extends View {
         if ( loadFinish) {
             newImgWH = calculateImageSize();
             // 旧的图片缩放,查看原图
-            srcImage = resizeBitmap(srcImage, (int) newImgWH[0], (int) newImgWH[1]);
+            srcImage = resizeBitmap(originImage, (int) newImgWH[0], (int) newImgWH[1]);
 
             initRectFAndText();
             //debug
@@ -508,7 +512,7 @@ public class TranslateCanvasView extends View {
         // matrix. curScale and updateMode are left as they were.
         newImgWH = calculateImageSize();
         // 旧的图片缩放，查看原图
-        srcImage = resizeBitmap(srcImage, (int) newImgWH[0], (int) newImgWH[1]);
+        srcImage = resizeBitmap(originImage, (int) newImgWH[0], (int) newImgWH[1]);
         // 使用之前记录的变换矩阵进行重绘
         matrix.set(srcMatrix);
         initRectFAndText();
@@ -733,6 +737,9 @@ public class TranslateCanvasView extends View {
             $surgeonFlag.surgeon$dispatch("1210891175", new Object[]{this});
             return;
         }
+        if (!loadFinish) {
+            return;
+        }
         // Maps all four corners through the gesture matrix and keeps their bounding box. Touch
         // points are in view coordinates, so hit tests after a gesture need boxes mapped this way.
         for (int i = 0; i < rectScaleArr.length; i++) {
@@ -770,7 +777,7 @@ public class TranslateCanvasView extends View {
             $surgeonFlag.surgeon$dispatch("780944368", new Object[]{this});
             return;
         }
-        if (listener == null) {
+        if (listener == null || !loadFinish) {
             return;
         }
 
@@ -893,6 +900,7 @@ public class TranslateCanvasView extends View {
             // Order matters: size the bitmap, build the boxes and texts, then size the font, which
             // reads rectArr and textArr, then redraw and only then report readiness.
             srcImage = image;
+            originImage = image;
             loadFinish = true;
             newImgWH = calculateImageSize();
             // 旧的图片缩放，查看原图
