@@ -172,6 +172,7 @@ class TranslatePhotoViewModel : TYBaseViewModel() {
                 override fun onResponse(response: JSONObject?) {
                     super.onResponse(response)
                     val taskId = response?.getJSONObject("data")?.getString("taskId")
+                    if (taskId == null) continuation.resumeWithException(IllegalStateException("missing taskId"))
                     if (taskId != null) {
                         // This shadows the submit body. Every poll sends only the taskId that the
                         // submit step returned.
@@ -183,6 +184,7 @@ class TranslatePhotoViewModel : TYBaseViewModel() {
                             object : ApiCaller.ApiCallback<TranslateTaskResponse>() {
                                 override fun onResponse(response: TranslateTaskResponse) {
                                     val data = response.data
+                                    if (data == null) continuation.resumeWithException(IllegalStateException("missing task data"))
                                     if (data != null) {
                                         when (data.state) {
                                             "ERROR" -> {
@@ -203,9 +205,9 @@ class TranslatePhotoViewModel : TYBaseViewModel() {
                                                 MainLooper.getInstance().postDelayed({
                                                     // While the task is still PROCESSING, the same
                                                     // callback and the same taskId body are sent again
-                                                    // every 3000 ms. Polling stops only on ERROR, FINISH
-                                                    // or a failure.
-                                                    ApiCaller.getInstance().callApiAsync(
+                                                    // every 3000 ms. Polling stops only on ERROR, FINISH,
+                                                    // a failure, or once the coroutine is cancelled.
+                                                    if (continuation.isActive) ApiCaller.getInstance().callApiAsync(
                                                         CameraConst.TRANSLATE_SCENE_GET_URL,
                                                         "POST",
                                                         body,
@@ -215,6 +217,7 @@ class TranslatePhotoViewModel : TYBaseViewModel() {
                                             }
 
                                             "FINISH" -> {
+                                                if (data.content == null) continuation.resumeWithException(IllegalStateException("missing task content"))
                                                 data.content?.let {
                                                     try {
                                                         // translateText and finalImageUrl are set before the
@@ -235,6 +238,8 @@ class TranslatePhotoViewModel : TYBaseViewModel() {
                                                     }
                                                 }
                                             }
+
+                                            else -> continuation.resumeWithException(IllegalStateException("unknown task state"))
                                         }
                                     }
                                 }
