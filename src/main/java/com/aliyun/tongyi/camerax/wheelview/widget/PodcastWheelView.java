@@ -57,7 +57,7 @@ public class PodcastWheelView<T> extends BaseWheelView<T> {
                 // end.
                 if(director==0){
                     int tempPos=currentPosition-1;
-                    if(tempPos<=0){
+                    if(tempPos<0){
                         currentPosition++;
                     }else{
                         currentPosition=tempPos;
