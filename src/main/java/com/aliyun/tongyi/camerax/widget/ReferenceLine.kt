@@ -94,10 +94,10 @@ class ReferenceLine @JvmOverloads constructor(context: Context, attrs: Attribute
         // centred on the screen.
         matrix.postTranslate(start.x + offset, start.y)
         if (orient == LineOrient.VERTICAL) {
-            matrix.postScale(length / verticalLineBitmap.height, 1f)
+            matrix.preScale(1f, length / verticalLineBitmap.height)
             canvas.drawBitmap(verticalLineBitmap, matrix, linePaint)
         } else {
-            matrix.postScale(length / horizontalLineBitmap.width, 1f)
+            matrix.preScale(length / horizontalLineBitmap.width, 1f)
             canvas.drawBitmap(horizontalLineBitmap, matrix, linePaint)
         }
     }
@@ -132,7 +132,7 @@ class ReferenceLine @JvmOverloads constructor(context: Context, attrs: Attribute
 
             2 -> {
                 // 反向 手机180旋转
-                x = width - textBounds.width() / 2f  + offset
+                x = width / 2f + textBounds.width() / 2f  + offset
                 y = height / 12f - (fontMetrics!!.ascent + fontMetrics!!.descent) / 2
                 rotationDegree = 180f
             }
