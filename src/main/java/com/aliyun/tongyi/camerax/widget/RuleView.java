@@ -21,7 +21,9 @@ import androidx.annotation.Nullable;
 import com.aliyun.tongyi.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 刻度滑动
@@ -233,13 +235,13 @@ public class RuleView<T> extends View {
                     if (!isMoved) {
                         float tempCurdis = mCurrentDistance;
                         // calculateClickDistance already moves the current distance, so tempCurdis
-                        // keeps the start point of the fling.
+                        // keeps the start point of the scroll.
                         int clickDistance = calculateClickDistance(mDownX);
                         logD("tempCurdis: "+tempCurdis+" mCurrentDistance: "+mCurrentDistance);
-                        //如果mCurrentDistance不变，即已到边界，此时fling会失效
+                        //如果mCurrentDistance不变，即已到边界，此时无需滚动
                         if (tempCurdis != mCurrentDistance) {
-                            //这里直接将速度扩大1500倍，动画效果明显
-                            mScroller.fling((int) tempCurdis, 0, clickDistance * 1500, 0, 0, (int) mNumberRangeDistance, 0, 0);
+                            //从起点滚动到点击计算出的目标位置
+                            mScroller.startScroll((int) tempCurdis, 0, (int) (mCurrentDistance - tempCurdis), 0);
                             changeFinalX = true;
                             invalidate();
                         }
@@ -247,6 +249,10 @@ public class RuleView<T> extends View {
                         scrollToGradation();
                     }
                 }
+                break;
+            }
+            case MotionEvent.ACTION_CANCEL: {
+                scrollToGradation();
                 break;
             }
         }
@@ -267,7 +273,7 @@ public class RuleView<T> extends View {
         float dealtaNum = finalX / gradationGap;
         int deltaInt = mMinNumber + Math.round(dealtaNum) * mNumberUnit;
         int ratio = Math.round(deltaInt / (float)interval);
-        int modifyDistance = (int) (ratio * interval * gradationGap);
+        int modifyDistance = (int) ((Math.min(Math.max(ratio * interval, mMinNumber), mMaxNumber) - mMinNumber) / mNumberUnit * gradationGap);
         logD("=== old dis: "+finalX+" new dis: "+modifyDistance);
         return modifyDistance;
     }
@@ -313,7 +319,7 @@ public class RuleView<T> extends View {
         invalidate();
     }
 
-    DecimalFormat decimalFormat=new DecimalFormat("#.#");
+    DecimalFormat decimalFormat=new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
     private void scrollToGradation() {
         mCurrentNumber = mMinNumber + Math.round(mCurrentDistance / gradationGap) * mNumberUnit;
@@ -489,7 +495,7 @@ public class RuleView<T> extends View {
         int dx = (int) (targetCurrentDistance - mCurrentDistance);
         // The duration scales with the share of the full range, 2000 ms for all of it. For
         // example, 150 of 300px gives 1000 ms.
-        int duration = dx*2000/(int)mNumberRangeDistance;
+        int duration = (int) mNumberRangeDistance == 0 ? 0 : dx*2000/(int)mNumberRangeDistance;
         logD("===dx: "+dx+" duration: "+duration);
         mScroller.startScroll((int) mCurrentDistance, 0, dx, duration);
         postInvalidate();
