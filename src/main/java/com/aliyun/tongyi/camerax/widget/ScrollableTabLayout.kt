@@ -26,6 +26,7 @@ class ScrollableTabLayout @JvmOverloads constructor(
     var tabs: Array<out CharSequence> = emptyArray()
         private set
     private var onTabChange: Listener? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     /**
      * A tap only scrolls the tapped item onto the snap point. The change is reported by the scroll
@@ -55,6 +56,7 @@ class ScrollableTabLayout @JvmOverloads constructor(
         }
         recyclerView.adapter = adapter
         recyclerView.setHasFixedSize(true)
+        scrollListener?.let { recyclerView.removeOnScrollListener(it) }
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -75,7 +77,7 @@ class ScrollableTabLayout @JvmOverloads constructor(
                     onTabChange?.onTabScrolled()
                 }
             }
-        })
+        }.also { scrollListener = it })
 
     }
 
@@ -116,17 +118,19 @@ class ScrollableTabLayout @JvmOverloads constructor(
         // This starts as the adapter position. If the tab's text is among the laid-out children,
         // it becomes that child's index instead.
         var position = tabIndex + 1
+        var found = false
         val childCount = recyclerView.layoutManager?.childCount ?: 1
         for (i in 0 until childCount) {
             val textView =
                 obtainTextView(i)
             if (textView?.text == tab) {
                 position = i
+                found = true
                 break
             }
         }
-        var childAt = recyclerView.layoutManager?.getChildAt(position)
-        // If no child is laid out at that index, the code jumps to the position and finishes the
+        var childAt = if (found) recyclerView.layoutManager?.getChildAt(position) else null
+        // If the tab is not among the laid-out children, the code jumps to the position and finishes the
         // snap after the next layout pass.
         if (childAt == null) {
             recyclerView.scrollToPosition(position)
