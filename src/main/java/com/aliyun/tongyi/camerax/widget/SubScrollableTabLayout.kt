@@ -153,6 +153,7 @@ class SubScrollableTabLayout @JvmOverloads constructor(
 
                 // The selected tab plays its animated icon, the others show the tinted static icon
                 if (position == currentIndex) {
+                    iconIv.clearColorFilter()
                     Glide.with(iconIv)
                         .asGif()
                         .load(gifs[position])
