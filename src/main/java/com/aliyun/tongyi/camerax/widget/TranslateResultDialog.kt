@@ -155,9 +155,9 @@ class TranslateResultDialog : TyBottomSheetDialogFragment() {
                             // Poll again while the task is still running
                             "PROCESSING" -> {
                                 // Re-polls every 3000 ms for as long as the server reports
-                                // PROCESSING.
+                                // PROCESSING and the sheet is still attached.
                                 MainLooper.getInstance().postDelayed({
-                                    getTranslation(taskId)
+                                    if (isAdded) getTranslation(taskId)
                                 }, 3000)
                             }
 
@@ -168,7 +168,7 @@ class TranslateResultDialog : TyBottomSheetDialogFragment() {
                                     binding.tvContent.visibility = View.VISIBLE
                                     binding.clLottieLoading.visibility = View.GONE
                                     binding.tvContent.text = it.content?.translatedContent
-                                    showToast(this@TranslateResultDialog.getString(R.string.translate_end))
+                                    if (isAdded) showToast(this@TranslateResultDialog.getString(R.string.translate_end))
                                 }
                             }
 
@@ -187,10 +187,16 @@ class TranslateResultDialog : TyBottomSheetDialogFragment() {
                     }
                 }
 
-                // Only delegates to the base callback, so no loading or text change follows a
-                // failed request.
+                // After a failed request the loading view is hidden and the texts passed in at
+                // creation are shown again.
                 override fun onFailure(call: Call?, e: Exception?) {
                     super.onFailure(call, e)
+                    MainLooper.runOnUiThread {
+                        binding.tvContent.visibility = View.VISIBLE
+                        binding.clLottieLoading.visibility = View.GONE
+                        binding.tvContent.text = translatedText
+                        binding.tvOcrContent.text = originalText
+                    }
                 }
             }
         )
