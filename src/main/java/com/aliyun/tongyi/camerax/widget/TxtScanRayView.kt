@@ -20,7 +20,7 @@ import com.aliyun.tongyi.kit.utils.ScreenUtils
 
 /**
  * Overlays a scan line that sweeps down over a target area, with a caption pinned near the bottom.
- * Each start call runs at most once until stopScaleAnimation resets isAnimated.
+ * Each start call runs at most once until stopScaleAnimation or detach resets isAnimated.
  */
 class TxtScanRayView @JvmOverloads constructor(
     context: Context,
@@ -62,6 +62,7 @@ class TxtScanRayView @JvmOverloads constructor(
             return
         }
         isAnimated = true
+        this.visibility = VISIBLE
         if (targetView != null) {
             // Left margin = target x, right margin = view width minus the target's right edge, so
             // the line is exactly as wide as the target. With width 1080, x 100 and target width
@@ -153,6 +154,7 @@ class TxtScanRayView @JvmOverloads constructor(
             return
         }
         isAnimated = true
+        this.visibility = VISIBLE
 
         //确定水平方向这条 View 居中,宽高和原图一样
         val marginH = (ScreenUtils.getScreenWidth(context) - imgWidth) / 2
@@ -272,9 +274,10 @@ class TxtScanRayView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // 停止动画
         if (scanAnimator != null) {
-            // Only cleared when a start has run; isAnimated is left as it is.
+            // Only cleared when a start has run.
             mAnimationView.clearAnimation()
         }
+        isAnimated = false
     }
 
     companion object {
