@@ -442,7 +442,7 @@ class PhotoFoodAnalyzeCardBuilder {
                 },
                 (if (grid.foodsCenterY - grid.top > grid.bottom - grid.foodsCenterY) {
                     // 判断靠上找到safe area 还是靠下找到 safe area
-                    (grid.bottom * realBitmapHeight).toInt() - safeArea - cardHeight
+                    (grid.bottom * realBitmapHeight).toInt() - safeArea - cardHeight - grid.extraBottom
                 } else {
                     (grid.top * realBitmapHeight).toInt() + safeArea
                 }) + imageViewPaddingTop,
