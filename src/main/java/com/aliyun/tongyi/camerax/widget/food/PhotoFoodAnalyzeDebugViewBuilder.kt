@@ -36,6 +36,7 @@ class PhotoFoodAnalyzeDebugViewBuilder {
         }
         // Order matters: grids must exist before their outlines are drawn and foods are assigned,
         // and foods must be assigned before each grid's average center is computed.
+        mViewList.clear()
         buildGrids(resource)
         buildGridLine(imageView, resource, context)
         calculateFoodsGrid(foods)
