@@ -2,7 +2,6 @@ package com.aliyun.tongyi.camerax.widget.recommend
 
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.aliyun.tongyi.hybridfeed.util.dp2px
 import com.aliyun.tongyi.kit.utils.ScreenUtils
@@ -30,27 +29,26 @@ class CameraGuidePopupWindow(
         clampedY: Int
     ): Pair<Int, Int> {
         // Centre the popup over the anchor. With anchor at x=100, anchor width 40 and popup width
-        // 200, this gives 100 - 100 + 20 = 20. The clamped values are not used.
-        val finalX = location[0] - popupWindowWidth / 2 + anchorView.width / 2
-        val finalY = location[1] - contentHeight - 6.dp2px(context) // 额外向上偏移 6dp
+        // 200, this gives 100 - 100 + 20 = 20. The clamped values are not used. The content is
+        // measured again at the window's fixed width, so a wrapped text gives the real height.
+        contentView.measure(
+            View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
+        val finalX = location[0] - width / 2 + anchorView.width / 2
+        val finalY = location[1] - contentView.measuredHeight - 6.dp2px(context) // 额外向上偏移 6dp
         return finalX to finalY
+    }
+
+    override fun initContentView() {
+        super.initContentView()
+        // Width is the screen width capped at 375dp, minus 16dp on each side. On a 360dp screen
+        // this gives 328dp.
+        width = Math.min(ScreenUtils.getDisplayMetricsWidth(context), 375.dp2px(context)) - 16.dp2px(context) * 2
     }
 
     override fun getPopupWindowContentView(): View {
         val contentView = inflater.inflate(R.layout.layout_camera_guide_popup, null)
-        val windowWidth = ScreenUtils.getDisplayMetricsWidth(context)
-        val paddingH = 16.dp2px(context)
-        val layoutParams = contentView.layoutParams
-        // These sizes are applied only when the inflated view carries margin layout params.
-        val marginLayoutParams: ViewGroup.MarginLayoutParams? = layoutParams as? ViewGroup.MarginLayoutParams
-        marginLayoutParams?.let {
-            // Width is the screen width capped at 375dp, minus 16dp on each side. On a 360dp
-            // screen this gives 328dp.
-            it.width = (Math.min(windowWidth, 375.dp2px(context))) - paddingH * 2
-            it.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            it.leftMargin = paddingH
-            it.rightMargin = paddingH
-        }
         //事件监听
         contentView.findViewById<View>(R.id.tv_close).setOnClickListener {
             onCloseClick()
