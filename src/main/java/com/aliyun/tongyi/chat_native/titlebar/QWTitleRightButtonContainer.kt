@@ -94,6 +94,7 @@ class QWTitleRightButtonContainer @JvmOverloads constructor(
 
         // A null config or a blank path falls back to the default icon without starting any load.
         if (iconUrl.isNullOrBlank()) {
+            runCatching { Glide.with(operationIconView).clear(operationIconView) }
             showDefaultIcon()
         } else {
             loadOperationIcon(iconUrl)
@@ -110,7 +111,7 @@ class QWTitleRightButtonContainer @JvmOverloads constructor(
         runCatching {
             Glide.with(operationIconView)
                 .load(url)
-                .g1(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
