@@ -38,13 +38,13 @@ public class TYAINotePlugin extends WVApiPlugin implements IHostFilter {
         switch (action) {
             case GET_INPUT_DATA:
                 getInputContent(wvCallBackContext, params);
-                break;
+                return true;
             case CLEAR_INPUT_DATA:
                 clearInputContent(wvCallBackContext, params);
-                break;
+                return true;
             case SEND_MESSAGE:
                 sendMessage(wvCallBackContext, params);
-                break;
+                return true;
         }
         return false;
     }
