@@ -491,7 +491,7 @@ class TYAgentChatFragment : TYAgentChatAbstractFragment<TYHybridChatBaseViewMode
                 showSwitchModelPopupWindow(models)
             }
 
-            TYAgentChatConfigHelper.currentModel = models.firstOrNull()
+            TYAgentChatConfigHelper.currentModel = model
         }
     }
 
