@@ -406,7 +406,14 @@ public class TYChatPlugin extends WVApiPlugin implements IHostFilter {
         if (getContext() instanceof FragmentActivity) {
             // The payload must be a JSON object with a non-empty "url" string. An object without
             // it is rejected below.
-            String url = JSON.parseObject(event).getString("url");
+            String url;
+            try {
+                com.alibaba.fastjson.JSONObject obj = JSON.parseObject(event);
+                url = obj == null ? null : obj.getString("url");
+            } catch (Exception e) {
+                callback.error(WVResult.RET_PARAM_ERR);
+                return;
+            }
             if (TextUtils.isEmpty(url)) {
                 callback.error(WVResult.RET_PARAM_ERR);
                 return;
