@@ -281,6 +281,8 @@ abstract class TYHybridBaseFragment<VB : TYHybridChatBaseViewModel, B : ViewBind
 
     override fun onDestroyView() {
         super.onDestroyView()
+        webView?.let { (it.parent as? ViewGroup)?.removeView(it); it.destroy() }
+        webView = null
         // Cached views belong to the destroyed hierarchy and must not be returned for a new one.
         clearViewCache()
     }
