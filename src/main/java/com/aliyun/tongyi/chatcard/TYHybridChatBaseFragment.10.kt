@@ -172,7 +172,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
             copyUTDIDAndClearInputView(context, toastStr)
             DeveloperUtil.uploadTodayTLogFile { isSuccess: Boolean, msg: String? ->
                 val toastString = if (isSuccess) "上传成功" else "上传失败"
-                KAliyunUI.showSnackBar(context, toastString, KAliyunUI.ToastType.SUCCESS)
+                KAliyunUI.showSnackBar(context, toastString, if (isSuccess) KAliyunUI.ToastType.SUCCESS else KAliyunUI.ToastType.WARNING)
             }
             return true
         } else if ("*#h5beta#".equals(content, ignoreCase = true)) {
