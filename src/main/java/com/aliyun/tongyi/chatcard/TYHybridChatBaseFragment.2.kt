@@ -85,8 +85,8 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
                 // Only DOC uses the document size key. Every other type, including null, uses the
                 // product size key.
                 val value = if (type == ChatFile.Type.DOC) MtopUtils.MtopConfigKey.KEY_MAX_DOC_SIZE else MtopUtils.MtopConfigKey.KEY_MAX_PRODUCT_SIZE;
-                // Returns null when the fragment has no context.
-                return context?.getString(R.string.panel_img_max_upload_count)?.format(MtopUtils.getConfig(value,"").toInt())
+                // Returns null when the fragment has no context or the size config is not a number.
+                return MtopUtils.getConfig(value,"").toIntOrNull()?.let { size -> context?.getString(R.string.panel_img_max_upload_count)?.format(size) }
             }
         }
     }
