@@ -197,7 +197,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel?, B : Vie
                     // Focus and selection go to the last DrawableSpan in the text.
                     if (drawableSpanList != null && drawableSpanList.size > 0) {
                         fragment!!.tyInputView.editText.requestFocus()
-                        fragment!!.tyInputView.editText.setSelection(drawableSpanList[drawableSpanList.size - 1].length, drawableSpanList[drawableSpanList.size - 1].end)
+                        fragment!!.tyInputView.editText.setSelection(drawableSpanList[drawableSpanList.size - 1].start, drawableSpanList[drawableSpanList.size - 1].end)
                     }
                     fragment!!.tyInputView.isDrawableNotEmpty = true
                 }
@@ -213,9 +213,10 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel?, B : Vie
         super.onDestroy()
         (viewModel as TYHybridChatBaseViewModel).setBinding(false)
         EventBus.getDefault().unregister(this)
-        // keyboardListener is lateinit and must be assigned before destruction. Reading it unset
-        // throws.
-        KeyboardVisibilityHelper.unregister(activity, keyboardListener)
+        // keyboardListener is lateinit, so it is unregistered only when it has been assigned.
+        if (::keyboardListener.isInitialized) {
+            KeyboardVisibilityHelper.unregister(activity, keyboardListener)
+        }
         // Each controller is destroyed before its reference on the input view is reset.
         mediaUsController?.destroy(inputScene)
         tyInputView.resetMediaUsController()
