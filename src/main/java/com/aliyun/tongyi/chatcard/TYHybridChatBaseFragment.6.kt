@@ -168,7 +168,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
         }
         // This runs for any JSGlobalEvent type after the when, and needs customContextMenuWebView
         // to be assigned first.
-        if (event.type.startsWith("JSGlobalEvent.")) {
+        if (event.type.startsWith("JSGlobalEvent.") && ::customContextMenuWebView.isInitialized) {
             val script = event.toJavascript()
             customContextMenuWebView.evaluateJavascript(script, null)
         }
