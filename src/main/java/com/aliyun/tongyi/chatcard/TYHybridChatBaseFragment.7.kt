@@ -66,7 +66,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
                 val args = HashMap<String, String>()
                 // Each value is copied as its string form, so nested objects arrive as JSON text.
                 for (i in object1.keys) {
-                    val value: String = object1.getString(i)
+                    val value: String = object1.getString(i) ?: continue
                     args[i] = value
                 }
 
