@@ -204,16 +204,17 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
                 // Counts as 0 when there is no file controller.
                 val currentCount = fileUsController?.let { currentFiles.size } ?: 0
                 val maxCount: Int = TYInputUnderstandingConst.getMaxFileUploadCount(agentId)
-                // The pick is rejected only when the existing files already reach the agent's
-                // limit. The size of the new selection is not compared here.
-                if (currentCount >= maxCount) {
+                // When the existing files plus the new selection exceed the agent's limit, a
+                // warning is shown and only the files that still fit are kept; once the existing
+                // files reach the limit the pick is rejected.
+                if (currentCount + fileBeans.size > maxCount) {
                     activity?.let {
                         KAliyunUI.showSnackBar(
                             it, SystemUtils.sApplication.getText(R.string.panel_file_max_upload_count).toString(),
                             KAliyunUI.ToastType.WARNING
                         )
                     }
-                    return@registerForActivityResult
+                    if (currentCount >= maxCount) return@registerForActivityResult
                 }
 
                 //如果媒体理解在打开状态，就先关闭
@@ -227,7 +228,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
                     val ossSource =
                         InputViewNavBarEnum.getOssSourceByParams(isMainChat(), agentId, inputScene)
                     it.setOssSource(inputScene, ossSource)
-                    it.start(inputScene, fileBeans, getFileAdapter())
+                    it.start(inputScene, fileBeans.take(maxCount - currentCount), getFileAdapter())
                 }
 
                 //展开文件理解UI
@@ -1346,7 +1347,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
                 val args = HashMap<String, String>()
                 // Each value is copied as its string form, so nested objects arrive as JSON text.
                 for (i in object1.keys) {
-                    val value: String = object1.getString(i)
+                    val value: String = object1.getString(i) ?: continue
                     args[i] = value
                 }
 
@@ -1774,11 +1775,12 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
             webView?.loadUrl(finalUrl)
             preloadWebView()
         } else {
-            // This writes into the fragment's own arguments, which are then handed to the child.
-            // If arguments is null, nothing is stored.
-            arguments?.putString("manifestUrl", finalUrl)
-            arguments?.putLong("pha_timestamp", SystemClock.uptimeMillis())
-            val phaFragment1 = createTYPhaFragment(arguments)
+            // This writes into a copy of the fragment's arguments, which is then handed to the
+            // child. If arguments is null, nothing is stored.
+            val phaArgs = arguments?.let { Bundle(it) }
+            phaArgs?.putString("manifestUrl", finalUrl)
+            phaArgs?.putLong("pha_timestamp", SystemClock.uptimeMillis())
+            val phaFragment1 = createTYPhaFragment(phaArgs)
             childFragmentManager.beginTransaction()
                 .replace(R.id.pha_app_container, phaFragment1, AppFragment::class.java.name)
                 .commitAllowingStateLoss()
@@ -2247,7 +2249,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
             copyUTDIDAndClearInputView(context, toastStr)
             DeveloperUtil.uploadTodayTLogFile { isSuccess: Boolean, msg: String? ->
                 val toastString = if (isSuccess) "上传成功" else "上传失败"
-                KAliyunUI.showSnackBar(context, toastString, KAliyunUI.ToastType.SUCCESS)
+                KAliyunUI.showSnackBar(context, toastString, if (isSuccess) KAliyunUI.ToastType.SUCCESS else KAliyunUI.ToastType.EXCEPTION)
             }
             return true
         } else if ("*#h5beta#".equals(content, ignoreCase = true)) {
@@ -2291,7 +2293,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
     open fun postArgsToJSAfterPageReady() {
         jsArgsAfterPageReady?.let {
             // Posts only for a non-blank answerId. Null args or a missing key post nothing, and
-            // after posting the fragment's answerId is cleared.
+            // after posting the fragment's answerId and the queued args are cleared.
             it["answerId"]?.takeIf {
                 it.isNotBlank()
             }?.let { answerId ->
@@ -2300,6 +2302,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
                 }.toJSONString().let {
                     postJSEvent("TYChatEvent.triggerCardClick", it)
                     this@TYHybridChatBaseFragment.answerId = ""
+                    this@TYHybridChatBaseFragment.jsArgsAfterPageReady = null
                 }
             }
         }
@@ -2514,9 +2517,10 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
         requireWebView()?.apply {
             callJsApi(this, "window.QianWenPluginMethods.getCurrentSessionId()") {
                 // evaluateJavascript hands back a JSON-encoded result, so "\"abc\"" is stored as
-                // abc; the callback still receives the quoted value.
-                mCurrentSessionId = it.replace("\"", "")
-                callback?.invoke(it)
+                // abc; the callback receives the same unquoted value.
+                val sessionId = it.replace("\"", "")
+                mCurrentSessionId = sessionId
+                callback?.invoke(sessionId)
             }
         }
     }
@@ -2604,8 +2608,8 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
     }
 
     fun report(viewName: String, params: Map<String, String>? = null) {
-        // Logging is asynchronous and happens only when the JS call returns; sessionId is the raw,
-        // quoted result.
+        // Logging is asynchronous and happens only when the JS call returns; sessionId is the
+        // unquoted result.
         callCurrentSessionId(ReportCallback(params ?: mapOf(), this, viewName))
     }
 

@@ -102,7 +102,8 @@ class AgentChatPageTest {
         assertTrue(sheet.requireDialog().isShowing)
         val chat = sheet.childFragmentManager.findFragmentByTag("chatFragment") as TYChatAnywhereFragment
         // The chat page loads the asked url on the sheet's theme (dark unless the page asks otherwise).
-        val loaded = chat.requireArguments().getString("manifestUrl").orEmpty()
+        val pha = chat.childFragmentManager.findFragmentByTag(AppFragment::class.java.name)!!
+        val loaded = pha.requireArguments().getString("manifestUrl").orEmpty()
         assertTrue(loaded, loaded.startsWith("$url?theme=dark"))
     }
 
