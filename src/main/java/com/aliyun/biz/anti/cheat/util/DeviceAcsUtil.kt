@@ -43,6 +43,7 @@ import java.lang.reflect.Method
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -402,7 +403,7 @@ object DeviceAcsUtil {
             val resolver = SystemUtils.sApplication.contentResolver
             val brightness =
                 (Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS) / 255.0f)
-            val df = DecimalFormat("0.00")
+            val df = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
             val brightnessValue = df.format(brightness.toDouble())
             brightnessValue
         } catch (e: Throwable) {
