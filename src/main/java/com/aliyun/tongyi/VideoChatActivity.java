@@ -734,6 +734,7 @@ public class VideoChatActivity extends AbstractVoiceChatActivity<ActivityVideoCh
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        rtcExecutorService.shutdown();
         // Teardown runs on a background thread because leaving and releasing block. The channel is
         // left before the RTC is released.
         ThreadPoolUtil.runOnSubThread(() -> {
