@@ -35,7 +35,7 @@ class DevelopModeActivity : TYBaseBindingActivity<ActivityDevelopModeBinding>() 
     }
 
     private fun onVoiceChatClick(view: View) {
-        if (PermissionUtils.hasPermission(Manifest.permission.RECORD_AUDIO)) {
+        if (!PermissionUtils.hasPermission(Manifest.permission.RECORD_AUDIO)) {
             EventBus.getDefault().post(EventMessage("requestPermission", Manifest.permission.RECORD_AUDIO))
         } else {
             startActivity(Intent(this, VoiceChatNewActivity::class.java))
