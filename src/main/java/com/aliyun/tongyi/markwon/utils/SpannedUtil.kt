@@ -143,7 +143,7 @@ object SpannedUtil {
                 }
 
                 "text", "image", "text2image" -> {
-                    sb.append(it.content)
+                    sb.append(it.content ?: "")
                 }
             }
         }
