@@ -110,6 +110,8 @@ class DividerView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
     }
 
+    private var bottomHideToken = 0
+
     init {
         LayoutInflater.from(context).inflate(R.layout.item_msg_divider_line, this)
         orientation = VERTICAL
@@ -151,8 +153,9 @@ class DividerView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 }
                 animatorSet.start()
                 // 1s后隐藏向下箭头GIF
+                val token = ++bottomHideToken
                 MainLooper.getInstance().postDelayed({
-                    bottomIV.visibility = GONE
+                    if (token == bottomHideToken) bottomIV.visibility = GONE
                 }, 1000)
             }
             "above_is_history" -> {
@@ -180,6 +183,7 @@ class DividerView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     fun showBottomGif() {
+        bottomHideToken++
         bottomIV.visibility = VISIBLE
         bottomIV.setImageResource(R.drawable.ic_gif_pull_down)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
