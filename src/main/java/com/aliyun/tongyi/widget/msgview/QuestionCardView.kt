@@ -163,7 +163,7 @@ class QuestionCardView : LinearLayout {
 
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     ImageLinkResolver.isLongClicking = false
-                    downEventRef.set(event)
+                    downEventRef.set(MotionEvent.obtain(event))
                 }
                 // Returning false leaves the event unconsumed, so the long-click listener still
                 // fires.
@@ -190,7 +190,7 @@ class QuestionCardView : LinearLayout {
 
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     ImageLinkResolver.isLongClicking = false
-                    downEventRef.set(event)
+                    downEventRef.set(MotionEvent.obtain(event))
                 }
                 false
             }
@@ -203,7 +203,7 @@ class QuestionCardView : LinearLayout {
 
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     ImageLinkResolver.isLongClicking = false
-                    downEventRef.set(event)
+                    downEventRef.set(MotionEvent.obtain(event))
                 }
                 false
             }
