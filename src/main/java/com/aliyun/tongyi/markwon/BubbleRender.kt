@@ -240,7 +240,7 @@ class BubbleRender(val activity: FragmentActivity) {
         voiceBroadcastLayout.visibility = if (VoiceBroadcastUtils.showVoiceBroadcastButton(bean)) View.VISIBLE else View.GONE
         voiceBroadBlank.setOnTouchListener { _: View, event: MotionEvent ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                motionEvent.set(event)
+                motionEvent.set(MotionEvent.obtain(event))
             }
             false
         }
@@ -869,7 +869,7 @@ class BubbleRender(val activity: FragmentActivity) {
                 MotionEvent.ACTION_DOWN -> {
                     //当手指按下的时候
                     ImageLinkResolver.isLongClicking = false
-                    this.motionEvent.set(motionEvent)
+                    this.motionEvent.set(MotionEvent.obtain(motionEvent))
                     // Selection tracking happens only while the selected-text popup mode is on.
                     // Otherwise move and up events return false at once.
                     if (ActionManager.showSelectedTextPopupWindow) {
