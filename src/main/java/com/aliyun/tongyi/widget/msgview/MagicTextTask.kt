@@ -905,7 +905,7 @@ class MagicTextTask(
                                     if (waitContentCount < waitCoutentCountMax) {
                                         // A generating content with no new text is waited on for
                                         // up to 1500 ticks. After that it is skipped only if the
-                                        // bean is in state 3 or its message status is terminal.
+                                        // bean is in state 2 or 3 or its message status is terminal.
                                         // Otherwise the counter restarts and the wait goes on with
                                         // no limit.
                                         waitContentCount++
@@ -915,7 +915,7 @@ class MagicTextTask(
                                             msgContent
                                         )
                                     } else {
-                                        if (typingBean.state == 3 ||
+                                        if (typingBean.state == 2 ||
                                             typingBean.state == 3 ||
                                             typingBean.getMsgStatus() == MsgBeanV2.STATUS_FINISHED ||
                                             typingBean.getMsgStatus() == MsgBeanV2.STATUS_FAILED ||
