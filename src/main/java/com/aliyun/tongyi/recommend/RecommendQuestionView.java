@@ -180,15 +180,17 @@ public class RecommendQuestionView extends LinearLayout {
             if(TextUtils.isEmpty(optionBean.getIcon())) {
                 holder.imageView.setVisibility(View.GONE);
             } else {
+                holder.imageView.setVisibility(View.VISIBLE);
                 Glide.with(holder.imageView).load(optionBean.getIcon()).into(holder.imageView);
             }
 
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(optionBean.canBeClick()) {
-                        itemClick.onItemClick(optionBean);
+                    if(!optionBean.canBeClick()) {
+                        return;
                     }
+                    itemClick.onItemClick(optionBean);
 
                     boolean canBeClick = optionBean.getChildGuilde() == null;
                     for(OptionBean option: guide) {
