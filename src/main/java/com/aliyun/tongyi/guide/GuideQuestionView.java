@@ -70,17 +70,18 @@ public class GuideQuestionView extends LinearLayout {
             if (TextUtils.isEmpty(option.getIcon())) {
                 holder.iconView.setVisibility(GONE);
             } else {
+                holder.iconView.setVisibility(VISIBLE);
                 holder.iconView.setImageUrl(option.getIcon());
             }
 
             // A click is forwarded only while the option is clickable. Afterwards every option's
             // flag is reset: an option with a child guide disables the whole list, and any other
-            // option enables it. The check must run before the reset, because it reads the state
-            // left by the previous click.
+            // option keeps it enabled. A tap on a disabled option changes nothing.
             holder.itemView.setOnClickListener(v -> {
-                if (option.canBeClick()) {
-                    itemClick.onItemClick(option);
+                if (!option.canBeClick()) {
+                    return;
                 }
+                itemClick.onItemClick(option);
                 boolean enabled = (option.getChildGuilde() == null);
                 for (GuideResponse.OptionBean optionBean : options) {
                     optionBean.setCanBeClick(enabled);
