@@ -107,9 +107,9 @@ class ThumbDownDialogAdapter(cxt: Context, var list: List<AgentDislikeBean>) : R
                             selectedList.remove(dataChild.value) // 减少选中项
                         }
                         if (null != selectedListener) { // 确认按钮
-                            // Checking or unchecking only enables submit while at least one box
-                            // across all groups is checked.
-                            selectedListener!!.submitBtnEnable(hasCheckedCnt > 0)
+                            // Checking or unchecking enables submit while at least one box
+                            // across all groups is checked or any text is typed.
+                            selectedListener!!.submitBtnEnable(hasCheckedCnt > 0 || !inputString.isNullOrEmpty())
                         }
                         if (null != selectedListener) {
                             // Each change reports the whole current selection together with the
@@ -134,6 +134,7 @@ class ThumbDownDialogAdapter(cxt: Context, var list: List<AgentDislikeBean>) : R
         var inputET: EditText = itemView.findViewById(R.id.et_input)
         private val MAX_INPUT_COUNT = 1000 // 输入框内容最大长度
         private val lastInputStringBuilder = StringBuilder() // 保存输入框现有文字，判断是否要去掉输入框新输入的字符（APP目前只允许输入1000个字符）
+        private var textWatcher: TextWatcher? = null
         @SuppressLint("ClickableViewAccessibility")
         fun bind(position: Int) {
             val bean = list[position]
@@ -150,7 +151,8 @@ class ThumbDownDialogAdapter(cxt: Context, var list: List<AgentDislikeBean>) : R
                 }
                 false
                 }
-            inputET.addTextChangedListener(object : TextWatcher {
+            textWatcher?.let { inputET.removeTextChangedListener(it) }
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -189,7 +191,9 @@ class ThumbDownDialogAdapter(cxt: Context, var list: List<AgentDislikeBean>) : R
                         selectedListener!!.submitDislikeResult(selectedList, inputString) // 确认点踩结果
                     }
                 }
-            })
+            }
+            textWatcher = watcher
+            inputET.addTextChangedListener(watcher)
         }
     }
 
