@@ -361,16 +361,16 @@ class TYInputSimpleView @JvmOverloads constructor(
     }
 
     private fun onClickBtnSend() {
-        // The empty check and the sent content both use the untrimmed text, so whitespace-only
-        // input passes and is sent as is.
-        val content = if (inputMode == InputMode.KEYBOARD) binding.editText.text.toString() else ""
+        // The empty check and the sent content both use the trimmed text, so whitespace-only
+        // input shows the empty-input message.
+        val content = if (inputMode == InputMode.KEYBOARD) binding.editText.text.toString().trim() else ""
         if (content.isEmpty()) {
             showToast(R.string.main_input_error_empty)
             return
         }
 
         TLogger.debug(TAG, "onClickBtnSend: $content")
-        listener?.onInputContent(binding.editText.text.toString(), inputMode)
+        listener?.onInputContent(content, inputMode)
     }
 
     /**
