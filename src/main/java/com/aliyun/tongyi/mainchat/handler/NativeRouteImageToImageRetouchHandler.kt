@@ -39,7 +39,7 @@ class NativeRouteImageToImageRetouchHandler : IEndPointEventHandler<IMessageList
                 // itself is not put in the URL.
                 var url = "tongyi://page/chat?tab=mainChat&action=aiPhotoRetouch"
                 if(!actionInputText.isNullOrEmpty()) {
-                    url = "$url&actionInputText=${actionInputText}"
+                    url = "$url&actionInputText=${Uri.encode(actionInputText)}"
                 }
                 if(!encodeParam.isNullOrEmpty()) {
                     url = "$url&param=${encodeParam}"
