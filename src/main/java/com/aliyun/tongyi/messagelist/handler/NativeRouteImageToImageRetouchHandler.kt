@@ -36,7 +36,7 @@ class NativeRouteImageToImageRetouchHandler : IEndPointEventHandler<IMessageList
             if (!sessionId.isNullOrEmpty()){
                 var url = "tongyi://page/chat?tab=mainChat&action=aiPhotoRetouch"
                 if (!actionInputText.isNullOrEmpty()){
-                    url += "&actionInputText=$actionInputText"
+                    url += "&actionInputText=${Uri.encode(actionInputText)}"
                 }
                 if (encodedParam.isNotEmpty()){
                     url += "&param=$encodedParam"
