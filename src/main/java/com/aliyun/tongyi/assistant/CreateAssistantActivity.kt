@@ -923,19 +923,16 @@ class CreateAssistantActivity : TYBaseActivity() {
                 result.firstOrNull()?.apply {
                     TLogger.debug(TAG, "相册照片选择， photoUri: $this")
                     val media = this
-                    this@CreateAssistantActivity.launchImgEditResult.launch(
-                        Intent(
+                    lifecycleScope.launch {
+                        val intent = Intent(
                             this@CreateAssistantActivity, PersonalHeaderEditActivity::class.java
                         ).apply {
-                            val intent = this
-                            // lifecycleScope dispatches on Dispatchers.Main.immediate, so
-                            // prepareHeaderEdit runs up to its first suspension right here, before
-                            // the extras below are added and before the intent is launched.
-                            lifecycleScope.launch { StylizedExtraSetter(intent, this@CreateAssistantActivity).run() }
                             putExtra("key_ui_v2", true)
                             putExtra("imgUrl", media.cutOrRealPath)
                         }
-                    )
+                        StylizedExtraSetter(intent, this@CreateAssistantActivity).run()
+                        this@CreateAssistantActivity.launchImgEditResult.launch(intent)
+                    }
                 }
             }
 
@@ -955,18 +952,16 @@ class CreateAssistantActivity : TYBaseActivity() {
             result?.firstOrNull()?.apply {
                 TLogger.debug(TAG, "拍照成功， photoUri: $this")
                 val media = this
-                this@CreateAssistantActivity.launchImgEditResult.launch(
-                    Intent(
+                lifecycleScope.launch {
+                    val intent = Intent(
                         this@CreateAssistantActivity, PersonalHeaderEditActivity::class.java
                     ).apply {
-                        val intent = this
-                        // Same ordering as in the gallery path: prepareHeaderEdit starts before
-                        // the extras are set and before the launch.
-                        lifecycleScope.launch { LaunchCameraTask(intent, this@CreateAssistantActivity).run() }
                         putExtra("key_ui_v2", true)
                         putExtra("imgUrl", media.cutOrRealPath)
                     }
-                )
+                    LaunchCameraTask(intent, this@CreateAssistantActivity).run()
+                    this@CreateAssistantActivity.launchImgEditResult.launch(intent)
+                }
             }
         }
     }
