@@ -172,7 +172,13 @@ class VoiceTimbreViewModel : TYBaseViewModel() {
             if (dto.valueJsonObject == null) null else dto.valueJsonObject!!.name,
              MediaTimeFormatter.formatMinutesSeconds(if (dto.valueJsonObject == null) 0 else dto.valueJsonObject!!.duration),
             bgColorIndex,
-            tmpColor?.let { hexToRGBArray(it) },
+            tmpColor?.let {
+                try {
+                    hexToRGBArray(it)
+                } catch (e: IllegalArgumentException) {
+                    null
+                }
+            },
             1000L * (if (dto.valueJsonObject == null) 4 else dto.valueJsonObject!!.duration),
             dto.valueJsonObject?.hotCount ?: "",
             dto.valueJsonObject?.format ?: "opu",
