@@ -45,7 +45,7 @@ class DiscoveryAgent :Serializable{
                     }
                     // Action URLs containing "pha" get pha=true and wh_ttid=native appended.
                     val joinPha = if (mConfig.contains("pha")) {
-                        "$mConfig?pha=true&wh_ttid=native"
+                        if (mConfig.contains("?")) "$mConfig&pha=true&wh_ttid=native" else "$mConfig?pha=true&wh_ttid=native"
                     } else {
                         mConfig
                     }
