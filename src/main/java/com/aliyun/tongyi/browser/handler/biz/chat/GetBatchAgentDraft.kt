@@ -16,7 +16,7 @@ import org.json.JSONException
 object GetBatchAgentDraft : HandlerInterface {
     override fun handler(context: Context, iwvWebView: IWVWebView, params: String?, callback: WVCallBackContext) {
         val jsonObject = JSON.parseObject(params)
-        val agentIds = jsonObject.getJSONArray("agentIds")
+        val agentIds = jsonObject?.getJSONArray("agentIds")
         val jsonArray = ArrayList<Any>()
         // A missing or empty agentIds array yields an empty drafts list, not an error.
         if (agentIds != null && agentIds.size > 0) {
