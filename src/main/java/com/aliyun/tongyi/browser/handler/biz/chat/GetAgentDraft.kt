@@ -17,7 +17,7 @@ import org.json.JSONObject
 object GetAgentDraft : HandlerInterface {
     override fun handler(context: Context, iwvWebView: IWVWebView, params: String?, callback: WVCallBackContext) {
         val jsonObject = JSON.parseObject(params)
-        val agentId = jsonObject.getString("agentId")
+        val agentId = jsonObject?.getString("agentId")
         // An agent with no cached conversation falls back to a new AgentCacheBean, so an unknown
         // agentId does not fail the call.
         val agentCacheBean = AgentConversationUtils.getConversationContent(agentId) ?: AgentCacheBean()
