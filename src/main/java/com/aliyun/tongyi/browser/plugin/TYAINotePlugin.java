@@ -60,13 +60,13 @@ public class TYAINotePlugin extends WVApiPlugin implements IHostFilter {
         switch (action) {
             case SEND_MESSAGE:
                 SendMessage.INSTANCE.handler(context, webView, params, callback);
-                break;
+                return true;
             case GET_INPUT_DATA:
                 GetInputData.INSTANCE.handler(context, webView, params, callback);
-                break;
+                return true;
             case CLEAR_INPUT_DATA:
                 ClearInputData.INSTANCE.handler(context, webView, params, callback);
-                break;
+                return true;
             default:
                 break;
 
