@@ -1512,13 +1512,15 @@ abstract class TYHybridChatCompassBaseFragment<VB : TYHybridChatBaseViewModel, B
             trackUploadSelect(fileList)
             if(fileList.isEmpty()) return
             val currentFileCount = fileUsController?.getRealFiles(scene)?.size ?: 0
-            // Only files already attached to scene are counted here; the new batch is not part of
-            // the count, so any batch is accepted while the count is below the limit.
-            if (currentFileCount >= TYInputUnderstandingConst.getMaxFileUploadCount(agentId)) {
+            val maxCount = TYInputUnderstandingConst.getMaxFileUploadCount(agentId)
+            // Files already attached to scene plus the new batch must stay within the limit: a
+            // batch that overflows is cut to the files that still fit, and once the attached files
+            // reach the limit the batch is rejected.
+            if (currentFileCount + fileList.size > maxCount) {
                 activity?.let {
                     KAliyunUI.showToast(it,SystemUtils.sApplication.getText(R.string.panel_file_max_upload_count).toString(), KAliyunUI.ToastType.WARNING)
                 }
-                return
+                if (currentFileCount >= maxCount) return
             }
 
             // 在添加文件时，停止所有媒体（图片/视频）操作
@@ -1531,7 +1533,7 @@ abstract class TYHybridChatCompassBaseFragment<VB : TYHybridChatBaseViewModel, B
                 // The scene is set before addFiles so the files are added under the scene that
                 // matches the current nav bar state.
                 setOssSource(scene, InputViewNavBarEnum.getOssSourceByParams(isMainChat, agentId, scene))
-                start(scene, fileList, fileAdapter)
+                start(scene, fileList.take(maxCount - currentFileCount), fileAdapter)
             }
             setFileViewVisibility(View.VISIBLE)
 
