@@ -414,12 +414,12 @@ class TYVoiceChatFragment(
                 return@registerForActivityResult
             }
 
-            // Counts files already attached in this scene, with no controller counting as zero. At
-            // or above the agent's limit, the new selection is dropped and a warning is shown.
-            if ((fileUsController?.getRealFiles(inputScene)?.size ?: 0) >= TYInputUnderstandingConst.getMaxFileUploadCount(
-                    agentId
-                )
-            ) {
+            // Counts files already attached in this scene, with no controller counting as zero. When
+            // they plus the new selection exceed the agent's limit, a warning is shown and only the
+            // files that still fit are kept; at or above the limit the selection is dropped.
+            val currentCount = fileUsController?.getRealFiles(inputScene)?.size ?: 0
+            val maxCount = TYInputUnderstandingConst.getMaxFileUploadCount(agentId)
+            if (currentCount + selectFilesResult.size > maxCount) {
                 activity?.let {
                     KAliyunUI.showSnackBar(
                         it,
@@ -428,7 +428,7 @@ class TYVoiceChatFragment(
                         KAliyunUI.ToastType.WARNING
                     )
                 }
-                return@registerForActivityResult
+                if (currentCount >= maxCount) return@registerForActivityResult
             }
 
             // A visible image or video panel is closed before the file upload starts.
@@ -443,7 +443,7 @@ class TYVoiceChatFragment(
             fileUsController?.setOssSource(inputScene, "videoStreamChatNew")
             fileUsController?.start(
                 scene = inputScene,
-                files = selectFilesResult,
+                files = selectFilesResult.take(maxCount - currentCount),
                 outerAdapter = getFileAdapter(),
                 voiceChatUploadListener = voiceChatUploadListener
             )
