@@ -7,12 +7,14 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import com.aliyun.biz.buwang.BuwangLaunchTracker;
 import com.aliyun.tongyi.efficiency.activity.RecordingActivity;
 import com.aliyun.tongyi.efficiency.idl.RecordingState;
 import com.aliyun.tongyi.efficiency.util.RecordingActivityDataManager;
 import com.aliyun.tongyi.host.Launcher;
 import com.aliyun.tongyi.kit.utils.MessageEvent;
 import com.aliyun.tongyi.realtime.transcription.TYTranscriptionService;
+import com.aliyun.tongyi.router.RouterFilterActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -89,5 +91,13 @@ public class StartTest {
             Launcher.idle();
         }
         assertEquals(RecordingState.START, RecordingActivityDataManager.INSTANCE.getState().getRecordingState());
+    }
+
+    /** A link whose query holds a lone percent sign still starts the app, and its start is kept as given. */
+    @Test
+    public void linkWithALonePercentSignStartsTheApp() throws Exception {
+        List<Activity> shown = new Launcher().start(Launcher.intentFor("tongyi://page/agentChat?q=100%"));
+        assertEquals(RouterFilterActivity.class, shown.get(0).getClass());
+        assertEquals("tongyi://page/agentChat?q=100%", BuwangLaunchTracker.INSTANCE.getLaunchParams().get("boot_uri"));
     }
 }

@@ -86,6 +86,17 @@ public class JsBridgeTest {
         assertEquals("HY_NO_HANDLER", new JSONObject(noAction.getString(2)).getString("ret"));
     }
 
+    /** A note page's message that the app takes is not answered as having no handler while the chat has yet to answer it. */
+    @Test
+    public void notePagesMessageIsNotRefused() {
+        webView.loadUrl("https://tongyi.aliyun.com/qianwen/");
+        WVJsBridge bridge = (WVJsBridge) shadowOf(webView).getJavascriptInterface(WVJsBridge.JS_OBJECT_NAME);
+        bridge.call("TYAINotePlugin", "sendMessage", "{}", "7");
+        shadowOf(Looper.getMainLooper()).idle();
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        assertFalse(script, script != null && script.contains("HY_NO_HANDLER"));
+    }
+
     @Test
     public void pageWritingItsFontSizeSetsTheAppsFontSize() throws Exception {
         String page = "https://tongyi.aliyun.com/qianwen/";

@@ -18,8 +18,10 @@ import com.aliyun.tongyi.camerax.listener.OnSimpleXPermissionDescriptionListener
 import com.aliyun.tongyi.kit.AppContext
 import com.aliyun.tongyi.utils.TYCameraLauncher
 import java.io.File
+import java.util.Locale
 import java.time.Duration
 import com.aliyun.tongyi.camerax.utils.CameraSpmUtil
+import com.aliyun.tongyi.camerax.widget.HealthHeightRuleView
 import com.aliyun.tongyi.chatcard.INTENT_KEY_MEDIA_CROP_END
 import com.aliyun.tongyi.chatcard.INTENT_KEY_MEDIA_CROP_START
 import com.aliyun.tongyi.chatcard.INTENT_KEY_MEDIA_MIME_TYPE
@@ -153,5 +155,19 @@ class CameraRulesTest {
         // Once refused, the next camera screen asks again without the statement.
         Robolectric.buildActivity(TYCameraActivity::class.java, intent).setup()
         assertEquals(1, shown.size)
+    }
+
+    /** Under a locale that writes decimals with a comma, the height ruler takes a value with a decimal. */
+    @Test
+    fun heightRulerTakesADecimalValueUnderACommaLocale() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val ruler = HealthHeightRuleView<Any>(RuntimeEnvironment.getApplication())
+            ruler.setValue(100f, 200f, 170.5f, 0.5f, 10)
+            assertEquals(170.5f, ruler.currentValue, 0.01f)
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }
