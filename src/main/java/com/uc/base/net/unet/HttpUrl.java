@@ -85,7 +85,7 @@ public class HttpUrl {
             if (url == null) {
                 url = "";
             }
-            if (!url.startsWith("http")) {
+            if (!url.startsWith("http") && !url.matches("(?s)[a-zA-Z][a-zA-Z0-9+.-]*://.*") && !url.startsWith("/") && !url.startsWith(".")) {
                 url = "http://" + url;
             }
             this.url = url;
