@@ -222,6 +222,8 @@ public class PingCmdImpl extends Ping {
                 // second time.
                 synchronized (PingCmdImpl.this) {
                     if (!mIsTimeouted) {
+                        mPingFinished = true;
+                        DiagnosticThreadPool.get().removeRunnableForPost(mTimeoutRunnable);
                         int costTime = (int) (SystemClock.uptimeMillis() - mStartMills);
                         mCallback.onPingResult(PingCmdImpl.this, PingResult.createFailedResult("error:" + e.getMessage(), mTtl, costTime));
                     }
