@@ -176,15 +176,25 @@ public class TracerouteWithPing extends Traceroute implements Ping.Callback {
     	hops = hops <= 0 ? MAX_HOPS : hops;
     	hops = Math.min(hops, MAX_HOPS);
     	mHops = hops;
+    	synchronized (this) {
+    		// Counted before any probe is queued, so the end waits for every probe.
+    		mTestCount = hops * TEST_COUNT_PER_TTL;
+    	}
         for(int i = 1; i <= hops ; i++) { // 从1到hops
         	synchronized (this) {
         		// Stops queuing further TTLs once any earlier probe has reached the target.
         		if (mIsReached) {
+        			// Only the TTLs before this one were queued.
+        			mTestCount = (i - 1) * TEST_COUNT_PER_TTL;
+        			if (!mIsEndNotified && mResultCount == mTestCount) {
+        				mStopMills = SystemClock.uptimeMillis();
+        				notifyOnEnd(mIsReached);
+        				mIsEndNotified = true;
+        			}
         			return;
 				}
         	}
         	for(int j = 0; j < TEST_COUNT_PER_TTL; j++) {
-                mTestCount++;
      	        final Ping ping = new PingCmdImpl(); // TODO: 这里用的是Impl的包
      	        ping.setTag(j);
      	        // A per-iteration final copy, so each task pings with its own TTL.
