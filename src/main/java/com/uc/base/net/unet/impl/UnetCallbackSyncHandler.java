@@ -28,8 +28,7 @@ public class UnetCallbackSyncHandler extends UnetCallbackSdkNetworkThreadHandler
     private UnetHttpRequest mRequest;
     private UnetSyncBodyStream mBodyStream;
     /**
-     * Becomes true only once waitResponse got the permit. handleError uses it to decide whether to
-     * report the error to the stream or to the waiting caller.
+     * Becomes true only once waitResponse got the permit. waitResponse returns it.
      */
     private boolean mIsResponseNotified = false;
     /**
@@ -171,11 +170,11 @@ public class UnetCallbackSyncHandler extends UnetCallbackSdkNetworkThreadHandler
                 firstErrorReceivedBytes,
                 mRequest.requestInfo().urlString());
 
-        // Before the waiter has returned, or if no stream exists, the error goes to waitResponse
-        // and the native request is released. After that, it goes to the stream.
+        // If no stream exists yet, the error goes to waitResponse and the native request is
+        // released. Once the response started, it goes to the stream.
         synchronized (this) {
             // 已开始读取时通知Stream出错，否则通知waitResponse
-            if (mIsResponseNotified && mBodyStream != null) {
+            if (mBodyStream != null) {
                 NetLog.e("new_unet", "sync handleError reading code:" + errorCode);
                 notifyStreamError(new HttpException(
                         errorCode,
@@ -263,13 +262,17 @@ public class UnetCallbackSyncHandler extends UnetCallbackSdkNetworkThreadHandler
 
     /**
      * Must run before the request starts, or waitResponse would return at once on the initial
-     * permit. If interrupted, only a log is written and no permit is held.
+     * permit. If interrupted, the permit is still taken and the interrupt is kept, so
+     * waitResponse reports the abort.
      */
     public void lockRequest () {
         try {
             mSyncWaitLocker.acquire(); // 等待获取
         } catch (InterruptedException e) {
             NetLog.d("new_unet", "lockRequest error:" + e);
+            mSyncWaitLocker.acquireUninterruptibly();
+            // Kept for waitResponse, which then reports the abort.
+            Thread.currentThread().interrupt();
         }
         NetLog.d("new_unet", "lockRequest success");
     }
