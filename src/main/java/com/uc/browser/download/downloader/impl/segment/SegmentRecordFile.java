@@ -71,6 +71,13 @@ public class SegmentRecordFile {
 
     public void delete() {
         DownloadLog.i("SegmentRecordFile delete:" + mSaveRecordPath);
+        if (mRaf != null) {
+            try {
+                mRaf.close();
+            } catch (IOException e) {
+            }
+            mRaf = null;
+        }
         if (mSaveRecordPath != null) {
             try {
                 // Failures are ignored; the record file may still exist afterwards.
