@@ -220,7 +220,7 @@ public class CDPManager {
             UCExtension ext = targetWebView.getUCExtension();
             if (ext == null) {
                 Log.e(TAG, "UCExtension is null, cannot send DevTools command");
-                return;
+                throw new IllegalStateException("UCExtension is null, cannot send DevTools command");
             }
 
             // Convert command to string if it's not already a string
@@ -246,9 +246,10 @@ public class CDPManager {
             new StringBuilder().append("Sent DevTools command for target ").append(targetWebView.getTargetId()).append(": ").append(processedCommand);
 
         } catch (Exception e) {
-            // Every failure is logged and swallowed here, so the catch in sendTargetCommand does
-            // not see send errors.
+            // Every failure is logged here and passed on, so the catch in sendTargetCommand sees
+            // send errors.
             Log.e(TAG, "Error sending DevTools command", e);
+            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
         }
     }
 
@@ -635,8 +636,8 @@ public class CDPManager {
         try {
             // Create CDPMessageListener for DevTools protocol
             CDPMessageListener listener = new CDPMessageListener(targetId, webView, CDPManager.this);
-            // The listener is stored before it is installed. setupDevToolsListener swallows its
-            // own failures, so attach can succeed even when no listener reached the extension.
+            // The listener is stored before it is installed. setupDevToolsListener throws on
+            // failure, so attach fails when no listener reached the extension.
             mTargetListeners.put(targetId, listener);
 
             // Set up DevTools message listener for this specific target WebView
@@ -659,6 +660,7 @@ public class CDPManager {
             }
         } catch (Exception e) {
             Log.e(TAG, "Error attaching to TargetWebView target", e);
+            mTargetListeners.remove(targetId);
             CdpStats.reportAttachFail(e.getMessage());
             if (callback != null) {
                 callback.onFail("Failed to attach to TargetWebView target: " + e.getMessage());
@@ -904,7 +906,7 @@ public class CDPManager {
             UCExtension ext = targetWebView.getUCExtension();
             if (ext == null) {
                 Log.e(TAG, "UCExtension is null, cannot set up DevTools listener");
-                return;
+                throw new IllegalStateException("UCExtension is null, cannot set up DevTools listener");
             }
 
             // Set DevTools message listener using setDevToolsMessageListener
@@ -914,6 +916,7 @@ public class CDPManager {
 
         } catch (Exception e) {
             Log.e(TAG, "Error setting up DevTools listener for target: " + targetId, e);
+            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
         }
     }
 
@@ -1334,9 +1337,10 @@ public class CDPManager {
                 // Remove from maps
                 mTargetWebViews.remove(targetId);
                 mTargetListeners.remove(targetId);
-                // Window listeners, EmbedView entries and the group's background WebView are not
-                // touched by this cleanup.
+                // The group's background WebView is not touched by this cleanup.
                 mAttachedTargets.remove(targetId);
+                mWindowMessageListeners.remove(targetId);
+                mTargetIdToEmbedView.remove(targetId);
             }
             // Remove the groupId mapping
             mGroupIdToTargetIds.remove(groupId);
