@@ -274,7 +274,7 @@ public class TargetWebView extends WebView {
             // The crash is reported by group ID so the tracker can act on the tasks of this group.
             CdpTaskTracker.getInstance().onTargetCrashed(mGroupId);
 
-            return false;
+            return true;
           }
 
           @Override
