@@ -362,6 +362,10 @@ public class CompassNetworkUtils {
             if (responseCode == HttpURLConnection.HTTP_OK)
                 flag = true;
         } catch (Throwable e) {
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return flag;
     }
