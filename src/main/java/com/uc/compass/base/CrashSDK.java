@@ -91,6 +91,7 @@ public final class CrashSDK {
         if (sHasReflected) {
             return hasLinkToCrashSDKInternal();
         }
+        Method addHeaderInfoMethod = null;
         try {
             synchronized (CrashSDK.class) {
                 if (sHasReflected) {
@@ -100,11 +101,11 @@ public final class CrashSDK {
                 Method getInstanceMethod = crashApi.getDeclaredMethod("getInstance");
                 getInstanceMethod.setAccessible(true);
                 sCrashApi = getInstanceMethod.invoke(null);
-                // sAddHeaderInfoMethod serves as the "linked" flag and is assigned after
-                // sCrashApi. Any thread that sees it non-null therefore also sees the API
-                // instance.
-                sAddHeaderInfoMethod = crashApi.getDeclaredMethod("addHeaderInfo", String.class, String.class);
-                sAddHeaderInfoMethod.setAccessible(true);
+                // sAddHeaderInfoMethod serves as the "linked" flag and is assigned last, after
+                // sCrashApi and the other methods. Any thread that sees it non-null therefore
+                // also sees the API instance and every resolved method.
+                addHeaderInfoMethod = crashApi.getDeclaredMethod("addHeaderInfo", String.class, String.class);
+                addHeaderInfoMethod.setAccessible(true);
                 sSetForeground = crashApi.getDeclaredMethod("setForeground", boolean.class);
                 sSetForeground.setAccessible(true);
                 sCreateCachedInfo = crashApi.getDeclaredMethod("createCachedInfo", String.class, int.class, int.class);
@@ -118,6 +119,10 @@ public final class CrashSDK {
                             "Load Crash SDK module first if required." +
                             "Check if com.uc.crashsdk.export.CrashApi is not proguard." +
                             "Check UC_BUILD_CRASHSDK_COMBINE_TO_* if use UC Shells.");
+        }
+        // Also set when a later method is missing, so the methods that were found still work.
+        if (addHeaderInfoMethod != null) {
+            sAddHeaderInfoMethod = addHeaderInfoMethod;
         }
         sHasReflected = true;
         return hasLinkToCrashSDKInternal();
