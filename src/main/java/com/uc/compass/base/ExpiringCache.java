@@ -39,7 +39,7 @@ public class ExpiringCache<K, V> {
             // The comparison is strict, so an entry stays valid through its expiration
             // millisecond, matching the >= in get().
             if (entry.getValue().expirationTime < currentTime) {
-                iterator.remove();
+                mCache.remove(entry.getKey(), entry.getValue());
             }
         }
     }
@@ -51,7 +51,7 @@ public class ExpiringCache<K, V> {
         if (expiringValue != null && expiringValue.expirationTime >= System.currentTimeMillis()) {
             return expiringValue.value;
         } else {
-            mCache.remove(key);
+            mCache.remove(key, expiringValue);
             return null;
         }
     }
