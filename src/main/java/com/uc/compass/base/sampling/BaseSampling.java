@@ -44,7 +44,7 @@ public abstract class BaseSampling implements ISampling {
      * from registering more than one listener. The listener re-applies config whenever mSettingKey
      * changes.
      */
-    protected void ensureInit() {
+    protected synchronized void ensureInit() {
         if (!mInited.getAndSet(true)) {
             // set config and register Setting change listener
             setConfig(Settings.getInstance().getString(mSettingKey));
