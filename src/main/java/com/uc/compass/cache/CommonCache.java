@@ -70,7 +70,7 @@ public class CommonCache {
                     for (String param : task.matcher.params) {
                         // Every listed parameter must match; the first mismatch sends the caller
                         // to a normal request.
-                        if (!equals(newParams.get(param), params.get(param))) {
+                        if (!equals(newParams.get(param), params != null ? params.get(param) : null)) {
                             if(Devtools.enableDevtoolsProtocol) {
                                 ResourcesDevTools.getInstance().addParamMismatch(view, key,param+" param not matched");
                             }
@@ -82,7 +82,7 @@ public class CommonCache {
             } else {
                 // With no matcher, the whole data object is compared against the stored parameters
                 // by hash code.
-                if (data.hashCode() == task.dataParams.hashCode()) {
+                if (equals(data, task.dataParams)) {
                     return !task.addPendingAndTryCallback(callback);
                 } else {
                     if(Devtools.enableDevtoolsProtocol) {
