@@ -290,7 +290,7 @@ public class PageSnapshotCache {
                 }
 
                 // 3. 异步删除数据库缓存.
-                if (sDbHelper != null && !dbEntriesToRemove.isEmpty()) {
+                if (sDbHelper != null) {
                     TaskRunner.postTask(new Runnable() {
                         @Override
                         public void run() {
@@ -356,7 +356,7 @@ public class PageSnapshotCache {
                 }
 
                 // 3. 异步删除数据库缓存.
-                if (sDbHelper != null && !dbEntriesToRemove.isEmpty()) {
+                if (sDbHelper != null) {
                     TaskRunner.postTask(() -> {
                         try {
                             sDbHelper.deleteByUrlPath(finalTargetPath);
