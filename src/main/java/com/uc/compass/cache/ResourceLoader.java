@@ -81,10 +81,10 @@ public class ResourceLoader implements IResourceLoader {
     }
 
     private void fetch(String url, final ValueCallback<Bitmap> callback) {
-        // A null bitmap is dropped, so after a failed download or decode the caller's callback is
-        // never invoked.
+        // A null bitmap is passed on, so after a failed download or decode the caller's callback
+        // still receives a value.
         new DownloadImageTask(url, bitmap -> {
-            if (bitmap != null && callback != null) {
+            if (callback != null) {
                 callback.onReceiveValue(bitmap);
             }
         }).schedule();
@@ -121,19 +121,20 @@ public class ResourceLoader implements IResourceLoader {
         
         @Override
         public void execute() {
+            Bitmap bitmap = null;
             try {
                 URL url = new URL(mUrl);
                 // The stream is closed even if decoding throws. An undecodable body gives a null
-                // bitmap, which fetch then discards.
+                // bitmap, which is passed on to the callback.
                 try (InputStream stream = url.openStream()) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(stream);
-                    if (mCallback != null) {
-                        mCallback.onReceiveValue(bitmap);
-                    }
+                    bitmap = BitmapFactory.decodeStream(stream);
                 }
             } catch (Exception e) {
-                // Errors are only logged, and the callback is not called.
+                // Errors are logged, and the callback then receives a null bitmap.
                 Log.e(TAG, "image process error", e);
+            }
+            if (mCallback != null) {
+                mCallback.onReceiveValue(bitmap);
             }
         }
         
