@@ -103,6 +103,7 @@ public class AppHandler extends AbstractJSBridgeHandler {
                         if (callback != null) {
                             callback.onFail("JSON parse error. " + e);
                         }
+                        break;
                     }
                     if (jsonObject != null) {
                         String url = jsonObject.getString("url");
@@ -116,6 +117,8 @@ public class AppHandler extends AbstractJSBridgeHandler {
                         if (callback != null) {
                             callback.onSuccess(Boolean.TRUE);
                         }
+                    } else if (callback != null) {
+                        callback.onFail("invalid params");
                     }
                     break;
                 }
@@ -127,6 +130,7 @@ public class AppHandler extends AbstractJSBridgeHandler {
                         if (callback != null) {
                             callback.onFail("JSON parse error. " + e);
                         }
+                        break;
                     }
                     if (jsonObject != null) {
                         String data = jsonObject.getString("data");
