@@ -114,6 +114,7 @@ public class BundleHandler extends AbstractJSBridgeHandler {
                     if (callback != null) {
                         callback.onFail("JSON parse error. " + e);
                     }
+                    return;
                 }
             }
             switch (method) {
