@@ -105,8 +105,8 @@ public class EchoHandler extends AbstractJSBridgeHandler {
                 callback.onFail("echo js api not enabled");
                 return;
             }
-            // This stays null when param is empty or cannot be parsed. Each case below decides for
-            // itself whether a null object is acceptable.
+            // This stays null when param is empty. An unparseable param is reported here and ends
+            // the call. Each case below decides for itself whether a null object is acceptable.
             JSONObject jsonObject = null;
             try {
                 if (!TextUtils.isEmpty(param)) {
@@ -114,6 +114,7 @@ public class EchoHandler extends AbstractJSBridgeHandler {
                 }
             } catch (JSONException e) {
                 callback.onFail("JSON parse error. " + e);
+                return;
             }
 
             switch (action) {
@@ -388,6 +389,8 @@ public class EchoHandler extends AbstractJSBridgeHandler {
                         boolean isEnable = jsonObject.getBooleanValue("value");
                         CoreDevtools.setWebContentsDebuggingEnabled(isEnable);
                         callback.onSuccess(null);
+                    } else {
+                        notifyInvalidParams(callback);
                     }
                     break;
                 }
@@ -480,6 +483,10 @@ public class EchoHandler extends AbstractJSBridgeHandler {
                     break;
                 }
                 case "removeHttpCache": {
+                    if (jsonObject == null) {
+                        notifyInvalidParams(callback);
+                        break;
+                    }
                     CoreDevtools.removeHttpCache(jsonObject.getString("url"), callback);
                     break;
                 }
@@ -607,6 +614,8 @@ public class EchoHandler extends AbstractJSBridgeHandler {
                 } else {
                     callback.onFail("key/value should not be empty");
                 }
+            } else {
+                notifyInvalidParams(callback);
             }
         }
     }
