@@ -47,18 +47,18 @@ public class MTopHandler extends AbstractJSBridgeHandler {
         try (TraceEvent event = TraceEvent.scoped("MTopHandler.handle")) {
             String errorMsg;
             JSONObject options = null;
-            // A parse failure reports onFail. options then stays null and the check below returns,
-            // so the callback isn't called twice.
+            // A parse failure reports onFail and returns at once, so the callback isn't called twice.
             try {
                 options = JSON.parseObject(params);
             } catch (JSONException e) {
                 errorMsg = "JSON parse error. " + e.toString();
                 callback.onFail(errorMsg);
+                return;
             }
 
-            // A null result without a parse error also returns here, leaving the callback
-            // uncalled.
+            // A null result without a parse error reports onFail and returns here.
             if (options == null) {
+                callback.onFail("params is empty.");
                 return;
             }
 
