@@ -39,7 +39,8 @@ public class Manifest implements IManifestData {
 
     /**
      * A manifest from its JSON text (name, pagesRef, appUrls, matchUrls, ext, preheat, and pages as
-     * {url, type}); it is named bundleName when the text names none. Null for text that is no JSON object.
+     * {url, type}); it is named bundleName when the text names none. Null for text that is no JSON object
+     * or whose fields do not fit their types.
      */
     public static Manifest create(String content, String bundleName) {
         JSONObject json;
@@ -51,13 +52,20 @@ public class Manifest implements IManifestData {
         if (json == null) {
             return null;
         }
-        Manifest manifest = JSON.parseObject(content, Manifest.class);
+        Manifest manifest;
+        JSONArray pages;
+        try {
+            manifest = JSON.parseObject(content, Manifest.class);
+            pages = json.getJSONArray("pages");
+        } catch (RuntimeException e) {
+            return null;
+        }
         if (manifest.name == null || manifest.name.isEmpty()) {
             manifest.name = bundleName;
         }
-        JSONArray pages = json.getJSONArray("pages");
         for (int i = 0; pages != null && i < pages.size(); i++) {
-            JSONObject page = pages.getJSONObject(i);
+            // An entry that is no JSON object is skipped like a missing one.
+            JSONObject page = pages.get(i) instanceof JSONObject ? pages.getJSONObject(i) : null;
             if (page != null && page.getString("url") != null) {
                 CompassPageInfo info = CompassPageInfo.parseFrom(page.getString("url"), manifest.name);
                 for (CompassPageInfo.PageType type : CompassPageInfo.PageType.values()) {
