@@ -47,6 +47,7 @@ public class CompassSwiper extends LinearLayout implements ICompassPage, ICompas
     private final LinearLayout mBar;
     private final CustomViewPager mPager;
     private IPageClient mClient;
+    private IPageCallback mPageCallback;
 
     public CompassSwiper(@NonNull Context context, WebCompass.App app, CompassPageInfo pageInfo) {
         this(context, app, pageInfo, null);
@@ -178,6 +179,7 @@ public class CompassSwiper extends LinearLayout implements ICompassPage, ICompas
         mTitles.add(at, item.title != null ? item.title : "");
         addTab(at);
         mPages.get(at).setClient(mClient);
+        mPages.get(at).setPageCallback(mPageCallback);
         mPager.getAdapter().notifyDataSetChanged();
     }
 
@@ -314,6 +316,7 @@ public class CompassSwiper extends LinearLayout implements ICompassPage, ICompas
 
     @Override
     public void setPageCallback(IPageCallback callback) {
+        mPageCallback = callback;
         for (CompassPage page : mPages) {
             page.setPageCallback(callback);
         }
