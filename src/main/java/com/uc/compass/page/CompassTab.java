@@ -147,8 +147,8 @@ public class CompassTab extends FrameLayout implements ICompassPage {
     }
 
     /**
-     * Lifecycle, loading and script calls do nothing here; children get only the url loads made by
-     * the pager.
+     * Lifecycle other than destroy, loading and script calls do nothing here; children get only the
+     * url loads made by the pager and the destroy call.
      */
     @Override
     public void onCreate() {
@@ -156,6 +156,9 @@ public class CompassTab extends FrameLayout implements ICompassPage {
 
     @Override
     public void onDestroy() {
+        for (ICompassPage page : mTabPages) {
+            page.onDestroy();
+        }
     }
 
     @Override
