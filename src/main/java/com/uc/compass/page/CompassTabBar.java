@@ -180,7 +180,7 @@ public class CompassTabBar extends FrameLayout implements ICompassTabBar, View.O
 
           // Asks for selection of the item whose position equals the stored current index.
           if (mCurrentIndex == i) {
-            onSelected(i, "api");
+            itemView.setSelected();
           }
           mTabItemViews.add(itemView);
         }
@@ -452,7 +452,9 @@ public class CompassTabBar extends FrameLayout implements ICompassTabBar, View.O
           if (imgLoader != null) {
             imgLoader.loadImage(url, getBundleName(), (bitmap) -> {
               if (bitmap != null) {
-                onImageResult(bitmap);
+                if (url.equals(mSelected ? mTabItemInfo.selected_icon : mTabItemInfo.icon)) {
+                  onImageResult(bitmap);
+                }
                 // Only non-null bitmaps are cached; a failed load is retried on the next request.
                 mCache.put(url, bitmap);
               }
