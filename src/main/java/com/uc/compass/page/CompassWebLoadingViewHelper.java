@@ -292,6 +292,9 @@ public class CompassWebLoadingViewHelper implements UIMsg.Command {
                     mContainer.addView(mLoadingView, ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);
                 }
+            } else if (mLoadingView.getParent() == null) {
+                mContainer.addView(mLoadingView, ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT);
             }
             if (mLoadingViewEnable) {
                 mLoadingView.setVisibility(View.VISIBLE);
