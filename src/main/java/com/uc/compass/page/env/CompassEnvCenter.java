@@ -51,7 +51,11 @@ public class CompassEnvCenter {
             itemValue = getEnvItemBridge().getEnvItem(itemName);
         }
         final String jsItemValue = getEnvItemBridge().getJSItemValue(itemName, itemValue);
-        mEnvItemJSValues.put(itemName, jsItemValue);
+        if (jsItemValue != null) {
+            mEnvItemJSValues.put(itemName, jsItemValue);
+        } else {
+            mEnvItemJSValues.remove(itemName);
+        }
         return jsItemValue;
     }
 
