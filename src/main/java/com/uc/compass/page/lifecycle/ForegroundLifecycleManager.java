@@ -7,7 +7,9 @@ import android.os.Bundle;
 
 import com.uc.compass.export.WebCompass;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -26,6 +28,7 @@ public class ForegroundLifecycleManager implements Application.ActivityLifecycle
     private final List<Listener> mListeners = new CopyOnWriteArrayList<>();
     private boolean mRegistered;
     private int mStarted;
+    private final Set<Activity> mStartedActivities = new HashSet<>();
 
     public static ForegroundLifecycleManager get() {
         return sInstance;
@@ -50,6 +53,7 @@ public class ForegroundLifecycleManager implements Application.ActivityLifecycle
 
     @Override
     public void onActivityStarted(Activity activity) {
+        mStartedActivities.add(activity);
         if (mStarted++ == 0) {
             for (Listener listener : mListeners) {
                 listener.onForeground();
@@ -59,7 +63,7 @@ public class ForegroundLifecycleManager implements Application.ActivityLifecycle
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (mStarted > 0 && --mStarted == 0) {
+        if (mStartedActivities.remove(activity) && mStarted > 0 && --mStarted == 0) {
             for (Listener listener : mListeners) {
                 listener.onBackground();
             }
