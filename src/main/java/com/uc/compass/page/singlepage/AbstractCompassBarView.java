@@ -52,7 +52,12 @@ public abstract class AbstractCompassBarView extends BaseCompassBarView {
                 callback.onSuccess(null);
                 break;
             case "setTitle":
-                JSONObject json = TextUtils.isEmpty(params) ? null : JSON.parseObject(params);
+                JSONObject json;
+                try {
+                    json = TextUtils.isEmpty(params) ? null : JSON.parseObject(params);
+                } catch (RuntimeException e) {
+                    json = null;
+                }
                 if (json == null || json.getString("title") == null) {
                     callback.onFail("Invalid params");
                     return;
