@@ -85,10 +85,13 @@ public class CompassBarRegistry {
             return;
         }
 
-        Map<String, ICompassRegistryLoader.BarItem> mapping = mItemClassMap.get(type);
-        if (mapping == null) {
-            mapping = new ConcurrentHashMap<>();
-            mItemClassMap.put(type, mapping);
+        Map<String, ICompassRegistryLoader.BarItem> mapping;
+        synchronized (mItemClassMap) {
+            mapping = mItemClassMap.get(type);
+            if (mapping == null) {
+                mapping = new ConcurrentHashMap<>();
+                mItemClassMap.put(type, mapping);
+            }
         }
 
         mapping.put(key, item);
