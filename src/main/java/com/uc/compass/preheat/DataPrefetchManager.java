@@ -150,6 +150,7 @@ public class DataPrefetchManager {
      */
     public DataPrefetch.PrefetchItem matchPrefetchResource(String url, String referer, ValueCallback<Object> callback) {
         try (TraceEvent e = TraceEvent.scoped("DataPrefetch.matchPrefetchResource")) {
+            synchronized (mLock) {
             String refererKey = getRefererKey(referer);
             if (TextUtils.isEmpty(refererKey) || TextUtils.isEmpty(url)) {
                 return null;
@@ -227,6 +228,7 @@ public class DataPrefetchManager {
             // 标记已经匹配过，避免同一数据被再次匹配
             latestItem.markMatched();
             return latestItem;
+            }
         }
     }
 
