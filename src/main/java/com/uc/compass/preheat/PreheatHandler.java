@@ -501,11 +501,10 @@ public class PreheatHandler {
                         Log.i(TAG, "precacheResource, ver=" + ver + ", cached ver=" + (cacheItem != null ? cacheItem.getVersion() : "null") + ", id=" + resId);
 
                         // An existing entry that is not use-once, with a version not older than
-                        // the new one, returns from precache entirely. Later items in the list are
-                        // not examined, and nothing is handed to StorageUtils.
+                        // the new one, is skipped. Later items in the list are still examined.
                         if(cacheItem != null && !cacheItem.useOnce() && Version.compare(ver, cacheItem.getVersion()) <= 0) {
                             Log.i(TAG, "precacheResource, found precached resource, id=" + resId + ", url=" + url);
-                            return;
+                            continue;
                         }
 
                         PrecacheResourceCache.PrecacheItem cacheParams = new PrecacheResourceCache.PrecacheItem(params);
