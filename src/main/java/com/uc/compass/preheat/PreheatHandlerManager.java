@@ -60,10 +60,8 @@ public class PreheatHandlerManager extends ConcurrentHashMap<Manifest, PreheatHa
             return null;
         }
 
-        PreheatHandler handler = get(manifest);
-        if (handler != null) {
-            remove(manifest);
-        } else {
+        PreheatHandler handler = remove(manifest);
+        if (handler == null) {
             handler = new PreheatHandler(manifest);
         }
 
