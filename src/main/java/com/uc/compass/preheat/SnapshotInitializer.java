@@ -281,7 +281,7 @@ public class SnapshotInitializer {
             for (String key : keys) {
                 if (!(mSnapshotKeys.contains(key))) {
                     mSnapshotKeys.add(key);
-                    if (mSnapshotVersion != null) {
+                    if (!TextUtils.isEmpty(mSnapshotVersion)) {
                         loadSnapshot(key);
                     }
                 }
