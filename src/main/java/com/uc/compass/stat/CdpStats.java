@@ -325,7 +325,7 @@ public class CdpStats {
             }
 
             Map<String, String> attributes = new HashMap<>();
-            attributes.put(ErrorKeys.GROUP_ID, host != null ? host : "");
+            attributes.put(ErrorKeys.HOST, host != null ? host : "");
             attributes.put(ErrorKeys.ERROR, errorMessage != null ? errorMessage : "unknown error");
 
             StatsData.upload(EV_TARGET_FAIL, attributes);
