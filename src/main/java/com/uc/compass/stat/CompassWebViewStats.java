@@ -286,7 +286,6 @@ public class CompassWebViewStats extends StatsData {
         mRequestTimes.set(0);
         mHitTimes.set(0);
         mHitResNumber.set(0);
-        mStatMap.clear();
         mHitResMap.clear();
         mMainDocHit = false;
         mMainDocUrl = "";
@@ -364,19 +363,22 @@ public class CompassWebViewStats extends StatsData {
 
     /**
      * Skipped when the phrase already equals this type, so repeated calls with one type reach the
-     * service once until clear(). The service receives mStatMap itself as the map to fill.
+     * service once until the next commit. The service receives mStatMap itself as the map to fill.
      */
     private void getParsInfo(int type, String name, boolean hit) {
-        TaskRunner.postTask(() -> {
-            if (mStatMap.containsKey(WV_STAT_PHRASE) && String.valueOf(type).equals(mStatMap.get(WV_STAT_PHRASE))) {
-                return;
-            }
-            mStatMap.put(WV_STAT_PHRASE, String.valueOf(type));
-            IResourceService parsService = ModuleServices.get(IResourceService.class);
-            if (parsService != null) {
-                parsService.getParsInfoMation(type, name, hit, !mManifest.isFallback, mStatMap,false);
-            }
-        });
+        TaskRunner.postTask(() -> fillParsInfo(type, name, hit));
+    }
+
+    private void fillParsInfo(int type, String name, boolean hit) {
+        if (mStatMap.containsKey(WV_STAT_PHRASE) && String.valueOf(type).equals(mStatMap.get(WV_STAT_PHRASE))) {
+            return;
+        }
+        mStatMap.put(WV_STAT_PHRASE, String.valueOf(type));
+        Manifest manifest = mManifest;
+        IResourceService parsService = ModuleServices.get(IResourceService.class);
+        if (parsService != null) {
+            parsService.getParsInfoMation(type, name, hit, manifest != null && !manifest.isFallback, mStatMap,false);
+        }
     }
 
     /**
@@ -432,12 +434,15 @@ public class CompassWebViewStats extends StatsData {
                 }
                 // The hit flag is false only when the main cache type is exactly "0"; an absent
                 // type counts as a hit.
-                getParsInfo(type, mStatMap.get(WV_BUNDLE_NAME), !"0".equals(mStatMap.get(CompassWebViewStats.WV_STAT_MAIN_CACHE_TYPE)));
-                // Uploading a copy keeps the reported values intact after clear() empties
-                // mStatMap.
+                fillParsInfo(type, mStatMap.get(WV_BUNDLE_NAME), !"0".equals(mStatMap.get(CompassWebViewStats.WV_STAT_MAIN_CACHE_TYPE)));
+                // Uploading a copy keeps the reported values intact after the uploaded entries
+                // are removed from mStatMap.
                 HashMap<String,String> stat = new HashMap<>();
                 stat.putAll(mStatMap);
                 upload(CompassWebViewStats.EV_AC, stat);
+                for (Map.Entry<String, String> e : stat.entrySet()) {
+                    mStatMap.remove(e.getKey(), e.getValue());
+                }
                 clear();
             }
         });
@@ -464,10 +469,11 @@ public class CompassWebViewStats extends StatsData {
                     if (mainFrame) {
                         mMainDocHit = true;
                         Map<String, String> responseHeaders = hit.getResponseHeaders();
+                        String version = null;
                         if (responseHeaders != null) {
-                            responseHeaders.get(CompassWebViewStats.HEADER_RESOURCE_VERSION);
+                            version = responseHeaders.get(CompassWebViewStats.HEADER_RESOURCE_VERSION);
                         }
-                        addStatKeyValue(CompassWebViewStats.STAT_PARS_RESOURCE_VERSION, "null");
+                        addStatKeyValue(CompassWebViewStats.STAT_PARS_RESOURCE_VERSION, String.valueOf(version));
                     }
                     mHitTimes.getAndIncrement();
 
