@@ -63,7 +63,7 @@ public class PrefetchInfoStat {
             if (subValues[0] == null || subValues[0].isEmpty()) {
                 continue;
             }
-            if (subValues[1] == null || subValues[1].isEmpty()) {
+            if (subValues.length < 2 || subValues[1] == null || subValues[1].isEmpty()) {
                 continue;
             }
             // Overwrites any entry already in the map under the same key.
