@@ -133,17 +133,19 @@ public class PrerenderStats extends StatsData {
 
     public void stash() { // 应用退后台时，会执行
         try (TraceEvent te = TraceEvent.scoped("PrerenderStats.stash")) {
-            final Map<String, String> values = assemble();
-            final String url = values.get("url");
-            // Once a commit is recorded, the pending commit uploads the data, so there is nothing
-            // to stash.
-            if (mCommit || !HttpUtil.isHttpScheme(url)) {
-                return;
-            }
+            synchronized (mTaskSynchronized) {
+                final Map<String, String> values = assemble();
+                final String url = values.get("url");
+                // Once a commit is recorded, the pending commit uploads the data, so there is nothing
+                // to stash.
+                if (mCommit || !HttpUtil.isHttpScheme(url)) {
+                    return;
+                }
 
-            final PreferencesGroup group = getGroup();
-            if (group != null) {
-                group.setValue(getKey(), JSON.toJSONString(values));
+                final PreferencesGroup group = getGroup();
+                if (group != null) {
+                    group.setValue(getKey(), JSON.toJSONString(values));
+                }
             }
         }
     }
