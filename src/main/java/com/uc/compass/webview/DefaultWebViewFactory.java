@@ -57,7 +57,9 @@ public class DefaultWebViewFactory implements IWebViewFactory {
 
     // links to these hosts are opened through the compass router instead of the web view
     public boolean shouldIntercept(Uri uri) {
-        return uri.toString().contains("iflow.uc.cn") || uri.toString().contains("mparticle.uc.cn");
+        String host = uri.getHost();
+        return host != null && (host.equals("iflow.uc.cn") || host.endsWith(".iflow.uc.cn")
+                || host.equals("mparticle.uc.cn") || host.endsWith(".mparticle.uc.cn"));
     }
 
     private class DefaultWebView implements ICompassWebView {
@@ -205,7 +207,7 @@ public class DefaultWebViewFactory implements IWebViewFactory {
 
         @Override
         public void loadData(String data, String mimeType) {
-            mWebView.loadDataWithBaseURL(data, mimeType, "text/html", "utf-8", data);
+            mWebView.loadDataWithBaseURL(null, data, mimeType, "utf-8", null);
         }
 
         @Override
