@@ -288,6 +288,7 @@ public class PLWorker implements IAppWorkerService.IAppWorker {
                     jsonArray.add(castJSValueToObject(array.get(context, i), context));
                 }
             }
+            value.delete();
         } else if (value instanceof JSObject) {
             JSObject object = (JSObject)value;
             JSArray nameArray = object.getOwnPropertyNames(context);
@@ -409,12 +410,24 @@ public class PLWorker implements IAppWorkerService.IAppWorker {
         }
         EngineScope scope = new EngineScope(jsContext.getJSEngine());
         JSString jsonStr = new JSString(json);
-        JSObject o = (JSObject)jsContext.globalObject().get(jsContext, "JSON");
+        JSObject o = null;
+        JSFunction func = null;
+        try {
+            o = (JSObject)jsContext.globalObject().get(jsContext, "JSON");
 
-        JSFunction func = (JSFunction)o.get(jsContext, "parse");
-        JSObject jsonObject = (JSObject)func.call(jsContext, null, new JSValue[]{jsonStr});
-        scope.exit();
-        return jsonObject;
+            func = (JSFunction)o.get(jsContext, "parse");
+            JSObject jsonObject = (JSObject)func.call(jsContext, null, new JSValue[]{jsonStr});
+            return jsonObject;
+        } finally {
+            jsonStr.delete();
+            if (func != null) {
+                func.delete();
+            }
+            if (o != null) {
+                o.delete();
+            }
+            scope.exit();
+        }
     }
 
     /**
