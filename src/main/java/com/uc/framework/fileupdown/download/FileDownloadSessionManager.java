@@ -138,17 +138,17 @@ public class FileDownloadSessionManager extends IFileDownloadManager.Stub {
     public void pauseTask(String sessionId, String recordId) {
         FileDownloadRecord record = find(sessionId, recordId);
         if (record != null && record.getState() != FileDownloadRecord.State.Downloaded) {
-            IDownloadProcessProvider process = provider(sessions.get(sessionId), "process");
+            IDownloadProcessProvider process = provider(sessionOf(sessionId), "process");
             if (process != null) {
                 process.onPause(record);
             }
-            changeState(sessions.get(sessionId), record, FileDownloadRecord.State.Pause);
+            changeState(sessionOf(sessionId), record, FileDownloadRecord.State.Pause);
         }
     }
 
     @Override
     public void resumeTask(String sessionId, String recordId) {
-        Session session = sessions.get(sessionId);
+        Session session = sessionOf(sessionId);
         FileDownloadRecord record = find(sessionId, recordId);
         if (record != null && record.getState() != FileDownloadRecord.State.Downloaded
                 && record.getState() != FileDownloadRecord.State.Downloading) {
@@ -159,7 +159,7 @@ public class FileDownloadSessionManager extends IFileDownloadManager.Stub {
 
     @Override
     public void deleteTask(String sessionId, String recordId, boolean deleteFile) {
-        Session session = sessions.get(sessionId);
+        Session session = sessionOf(sessionId);
         FileDownloadRecord record = find(sessionId, recordId);
         if (record == null) {
             return;
@@ -217,7 +217,7 @@ public class FileDownloadSessionManager extends IFileDownloadManager.Stub {
 
     /** The session's callback's speed of that record (bytes a second); -1 without a session. */
     public long getFileDownloadSpeed(String sessionId, String recordId) {
-        Session session = sessions.get(sessionId);
+        Session session = sessionOf(sessionId);
         try {
             return session == null ? -1 : session.callback.getFileDownloadSpeed(recordId);
         } catch (RemoteException e) {
@@ -227,7 +227,7 @@ public class FileDownloadSessionManager extends IFileDownloadManager.Stub {
 
     /** Queues again the session's records that wait (after a video was transcoded on the server). */
     public void notifyProduceBasket(String sessionId) {
-        Session session = sessions.get(sessionId);
+        Session session = sessionOf(sessionId);
         for (FileDownloadRecord record : getAllTaskList(sessionId, 0, 0)) {
             if (record.getState() == FileDownloadRecord.State.Transforming) {
                 changeState(session, record, FileDownloadRecord.State.Queueing);
@@ -238,7 +238,7 @@ public class FileDownloadSessionManager extends IFileDownloadManager.Stub {
 
     /** Tells the session's providers and callback its new state. */
     public void changeSessionState(String sessionId, FileDownloadSession.SessionState state) {
-        Session session = sessions.get(sessionId);
+        Session session = sessionOf(sessionId);
         if (session == null) {
             return;
         }
@@ -250,6 +250,10 @@ public class FileDownloadSessionManager extends IFileDownloadManager.Stub {
             session.callback.onSessionStateChanged(state.code());
         } catch (RemoteException ignored) {
         }
+    }
+
+    private synchronized Session sessionOf(String sessionId) {
+        return sessions.get(sessionId);
     }
 
     private synchronized FileDownloadRecord find(String sessionId, String recordId) {
@@ -281,8 +285,25 @@ public class FileDownloadSessionManager extends IFileDownloadManager.Stub {
         }
     }
 
-    /** Runs one record's download on the manager's thread, unless it was paused or deleted meanwhile. */
+    /**
+     * Runs the download of the first queued record (a priority one leads) of the registered session
+     * that holds the record, on the manager's thread, unless it was paused or deleted meanwhile.
+     */
     private void download(Session session, FileDownloadRecord record) {
+        synchronized (this) {
+            for (Session each : sessions.values()) {
+                if (each.records.contains(record)) {
+                    session = each;
+                    for (FileDownloadRecord queued : each.records) {
+                        if (queued.getState() == FileDownloadRecord.State.Queueing) {
+                            record = queued;
+                            break;
+                        }
+                    }
+                    break;
+                }
+            }
+        }
         if (record.getState() != FileDownloadRecord.State.Queueing) {
             return;
         }
@@ -500,7 +521,7 @@ public class FileDownloadSessionManager extends IFileDownloadManager.Stub {
      * records and its last speed.
      */
     private void reportZeroSpeed(String sessionId, String recordId, boolean foreground) {
-        Session session = sessions.get(sessionId);
+        Session session = sessionOf(sessionId);
         FileDownloadRecord record = find(sessionId, recordId);
         IDownloadProcessProvider process = provider(session, "process");
         if (record == null || process == null || record.getState() != FileDownloadRecord.State.Downloading) {
