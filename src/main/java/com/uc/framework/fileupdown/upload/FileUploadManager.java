@@ -54,8 +54,8 @@ public class FileUploadManager extends IFileUploadManager.Stub {
     private final Map<String, Session> sessions = new LinkedHashMap<>();
 
     private static final class Session {
-        final String bizId;
-        final ISessionCallback callback;
+        volatile String bizId;
+        volatile ISessionCallback callback;
         final List<FileUploadRecord> records = new ArrayList<>();
 
         Session(String bizId, ISessionCallback callback) {
@@ -84,7 +84,9 @@ public class FileUploadManager extends IFileUploadManager.Stub {
         Session old = sessions.get(sessionId);
         Session session = new Session(bizId, callback);
         if (old != null) {
-            session.records.addAll(old.records);
+            old.bizId = bizId;
+            old.callback = callback;
+            session = old;
         }
         sessions.put(sessionId, session);
     }
@@ -120,14 +122,14 @@ public class FileUploadManager extends IFileUploadManager.Stub {
     public void pauseTask(String sessionId, String recordId) {
         FileUploadRecord record = find(sessionId, recordId);
         if (record != null && record.getState() != FileUploadRecord.State.Uploaded) {
-            changeState(sessions.get(sessionId), record, FileUploadRecord.State.Pause);
+            changeState(getSession(sessionId), record, FileUploadRecord.State.Pause);
         }
     }
 
     @Override
     public void resumeTask(String sessionId, String recordId) {
         FileUploadRecord record = find(sessionId, recordId);
-        Session session = sessions.get(sessionId);
+        Session session = getSession(sessionId);
         if (record != null && (record.getState() == FileUploadRecord.State.Pause
                 || record.getState() == FileUploadRecord.State.Suspend || record.getState() == FileUploadRecord.State.Fail)) {
             changeState(session, record, FileUploadRecord.State.Queueing);
@@ -137,7 +139,7 @@ public class FileUploadManager extends IFileUploadManager.Stub {
 
     @Override
     public void deleteTask(String sessionId, String recordId) {
-        Session session = sessions.get(sessionId);
+        Session session = getSession(sessionId);
         FileUploadRecord record = find(sessionId, recordId);
         if (record == null) {
             return;
@@ -169,7 +171,7 @@ public class FileUploadManager extends IFileUploadManager.Stub {
     /** Queues again the suspended records (all: the paused and failed ones too). */
     @Override
     public void resumeSession(String sessionId, boolean all) {
-        Session session = sessions.get(sessionId);
+        Session session = getSession(sessionId);
         if (session == null) {
             return;
         }
@@ -186,7 +188,7 @@ public class FileUploadManager extends IFileUploadManager.Stub {
     @Override
     public List<FileUploadRecord> getUnfinishedTaskList(String sessionId, int limit) {
         List<FileUploadRecord> list = new ArrayList<>();
-        Session session = sessions.get(sessionId);
+        Session session = getSession(sessionId);
         if (session != null) {
             for (FileUploadRecord record : snapshot(session)) {
                 if (record.getState() != FileUploadRecord.State.Uploaded && (limit <= 0 || list.size() < limit)) {
@@ -199,14 +201,14 @@ public class FileUploadManager extends IFileUploadManager.Stub {
 
     @Override
     public List<FileUploadRecord> getAllTaskList(String sessionId, int offset, int limit) {
-        Session session = sessions.get(sessionId);
+        Session session = getSession(sessionId);
         List<FileUploadRecord> all = session == null ? new ArrayList<>() : snapshot(session);
         int end = limit <= 0 ? all.size() : Math.min(all.size(), offset + limit);
         return offset >= end ? new ArrayList<>() : new ArrayList<>(all.subList(offset, end));
     }
 
     private void setAll(String sessionId, FileUploadSession.SessionState sessionState, FileUploadRecord.State state) {
-        Session session = sessions.get(sessionId);
+        Session session = getSession(sessionId);
         if (session == null) {
             return;
         }
@@ -233,6 +235,10 @@ public class FileUploadManager extends IFileUploadManager.Stub {
         return new ArrayList<>(session.records);
     }
 
+    private synchronized Session getSession(String sessionId) {
+        return sessions.get(sessionId);
+    }
+
     private synchronized FileUploadRecord find(String sessionId, String recordId) {
         Session session = sessions.get(sessionId);
         if (session != null) {
@@ -251,8 +257,15 @@ public class FileUploadManager extends IFileUploadManager.Stub {
     }
 
     private void changeState(Session session, FileUploadRecord record, FileUploadRecord.State state) {
-        FileUploadRecord.State prev = record.getState();
-        record.setState(state);
+        FileUploadRecord.State prev;
+        synchronized (this) {
+            prev = record.getState();
+            record.setState(state);
+        }
+        notifyState(session, record, prev);
+    }
+
+    private void notifyState(Session session, FileUploadRecord record, FileUploadRecord.State prev) {
         IUploadProcessProvider process = provider(session, "process");
         if (process != null) {
             process.onStateChanged(record, prev);
@@ -265,13 +278,16 @@ public class FileUploadManager extends IFileUploadManager.Stub {
 
     /** Runs one record's upload on the manager's thread, unless it was paused, suspended or deleted meanwhile. */
     private void upload(Session session, FileUploadRecord record) {
-        if (record.getState() != FileUploadRecord.State.Queueing) {
-            return;
+        synchronized (this) {
+            if (record.getState() != FileUploadRecord.State.Queueing) {
+                return;
+            }
+            record.setState(FileUploadRecord.State.Uploading);
         }
         IUploadInitializeProvider initialize = provider(session, "initialize");
         IUploadProcessProvider process = provider(session, "process");
         try {
-            changeState(session, record, FileUploadRecord.State.Uploading);
+            notifyState(session, record, FileUploadRecord.State.Queueing);
             if (process != null) {
                 process.onStart(record);
             }
@@ -301,7 +317,10 @@ public class FileUploadManager extends IFileUploadManager.Stub {
             if (process != null) {
                 process.onSuccess(record);
             }
-            session.callback.onSuccess(record);
+            try {
+                session.callback.onSuccess(record);
+            } catch (RemoteException ignored) {
+            }
         } catch (Exception e) {
             int code = e instanceof ErrorCodeException ? ((ErrorCodeException) e).getErrorCode() : -1;
             record.setFailCode(code);
