@@ -50,6 +50,7 @@ public class BaseMiniGameActivity extends Activity {
         long naviTime = intent.getLongExtra("navitime", System.currentTimeMillis());
         if (!MiniGameInfoHelper.checkValid(miniGameInfo)) {
             finish();
+            return;
         }
 
         // The presenter exists only when onCreate took the enabled path. Without it, a new intent
