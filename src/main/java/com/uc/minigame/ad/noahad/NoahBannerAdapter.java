@@ -310,12 +310,12 @@ public class NoahBannerAdapter extends AbstractBannerAd implements NoahAdLoadCal
     @Override
     public void onResume() {
         super.onResume();
-        // Presenters are paused here as well. A presenter's refresh restarts only through show.
+        // Presenters are resumed here. Each presenter checks isBannerAdContainerShown before loading or refreshing.
         Iterator<Map.Entry<String, NoahBannerAdWrapper>> it = mBannerAdMap.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, NoahBannerAdWrapper> entry = it.next();
             NoahBannerAdWrapper bannerAdWrapper = entry.getValue();
-            bannerAdWrapper.mBannerPresenter.onPause();
+            bannerAdWrapper.mBannerPresenter.onResume();
         }
     }
 
