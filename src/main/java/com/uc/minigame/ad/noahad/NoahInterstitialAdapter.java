@@ -47,6 +47,10 @@ public class NoahInterstitialAdapter extends AbstractInterstitialAd {
     @NonNull
     private RequestInfo mRequestInfo;
     private int mNowStatus = 0;//0空閑,1加載中,2加載完成,3播放中等待加載完成，4等待播放完成
+    @Nullable
+    private String mShowCallbackId;
+    @Nullable
+    private JSInterface.JSRoute mShowJsRoute;
     /**
      * Holds callback ids from loadAd calls made in status 1, 3 or 4. Each onFinishStatus replays
      * one of them.
@@ -121,10 +125,14 @@ public class NoahInterstitialAdapter extends AbstractInterstitialAd {
                 // No second request is made. Switching to 3 makes the pending onAdLoaded show the
                 // ad instead of buffering it.
                 mNowStatus = 3;
+                mShowCallbackId = s;
+                mShowJsRoute = jsRoute;
                 break;
             case 2:
                 if (mAdList.size() > 0) {
                     InterstitialAd ad = mAdList.get(0);
+                    mShowCallbackId = s;
+                    mShowJsRoute = jsRoute;
                     show(ad);
                     // The ad is dropped from the buffer once shown, so it is never shown twice.
                     mAdList.remove(ad);
@@ -193,6 +201,7 @@ public class NoahInterstitialAdapter extends AbstractInterstitialAd {
                 }
                 mJsCallback.callback(s, 0,
                         "interstitialAd show", jsRoute);
+                answerPendingShow(s, 0, "interstitialAd show");
                 mAdCallback.onAdShown(getAdName(ad), 5, getPlacementId(ad), null, getSlotKey(ad));
             }
 
@@ -226,6 +235,7 @@ public class NoahInterstitialAdapter extends AbstractInterstitialAd {
                 switch (mNowStatus) {
                     case 3:
                         mAdCallback.onAdError("noah", 5,mTrafficInfo, null, msg);
+                        answerPendingShow(s, 100003, code + ":" + msg);
                         onFinishStatus(jsRoute);
                         break;
 
@@ -274,6 +284,14 @@ public class NoahInterstitialAdapter extends AbstractInterstitialAd {
 
     private void show(@NonNull InterstitialAd ad) {
         ad.show();
+    }
+
+    private void answerPendingShow(String loadId, int code, String msg) {
+        if (mShowCallbackId != null && !mShowCallbackId.equals(loadId)) {
+            mJsCallback.callback(mShowCallbackId, code, msg, mShowJsRoute);
+        }
+        mShowCallbackId = null;
+        mShowJsRoute = null;
     }
 
     private String getAdName(InterstitialAd ad) {
