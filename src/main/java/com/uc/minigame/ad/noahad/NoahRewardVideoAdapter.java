@@ -49,6 +49,10 @@ public class NoahRewardVideoAdapter extends AbstractRewardVideoAd {
     private List<String> mGetAdList = new ArrayList<>();
     @NonNull
     private String mTrafficInfo;
+    @Nullable
+    private String mShowCallback;
+    @Nullable
+    private JSInterface.JSRoute mShowRoute;
 
     static {
         ReportUtil.addClassCallTime(720628426);
@@ -85,8 +89,8 @@ public class NoahRewardVideoAdapter extends AbstractRewardVideoAd {
             mJsCallback.dispatchEvent("load_reward_ad_success", null);
             return;
         }
-        // Only status 1 queues. Every other status, 3 and 4 included, starts a new request.
-        if (mNowStatus == 1) {
+        // Status 1 and 3 queue. Every other status, 4 included, starts a new request.
+        if (mNowStatus == 1 || mNowStatus == 3) {
             mGetAdList.add(loadCallback);
             return;
         }
@@ -103,6 +107,8 @@ public class NoahRewardVideoAdapter extends AbstractRewardVideoAd {
         }
         if (mAdList.size() > 0) {
             RewardedVideoAd ad = mAdList.get(0);
+            mShowCallback = showCallback;
+            mShowRoute = jsRoute;
             show(ad);
             mAdList.remove(ad);
             mNowStatus = 4;
@@ -118,8 +124,8 @@ public class NoahRewardVideoAdapter extends AbstractRewardVideoAd {
             onLoaded(jsRoute);
             return;
         }
-        // This overwrites the 3 set by show, so a show-driven request also makes loadAd queue.
-        mNowStatus = 1;
+        // A show-driven request keeps status 3. loadAd queues on both 1 and 3.
+        mNowStatus = isShow ? 3 : 1;
         // One result per request, shared by the reward, video-end and close handlers. isEnded
         // starts false and turns true on reward or video end. Close then reports that value.
         JSONObject videoResult = new JSONObject();
@@ -157,7 +163,7 @@ public class NoahRewardVideoAdapter extends AbstractRewardVideoAd {
             }
 
             public void onAdShown(RewardedVideoAd ad) {
-                mJsCallback.callback(s, 0, "rewardVideoAd show", jsRoute);
+                mJsCallback.callback(isShow ? s : mShowCallback, 0, "rewardVideoAd show", isShow ? jsRoute : mShowRoute);
                 mAdCallback.onAdShown(getAdName(ad), 1, getPlacementId(ad), null, getSlotKey(ad));
             }
 
@@ -211,6 +217,7 @@ public class NoahRewardVideoAdapter extends AbstractRewardVideoAd {
                     }
                     if (isShow) {
                         mAdCallback.onAdError("noah", 1, mTrafficInfo, null, errorInfo);
+                        onFinishStatus(jsRoute);
                     }else{
                         // A failed load still moves to status 2, though nothing was cached, and
                         // replays one queued load.
@@ -227,7 +234,7 @@ public class NoahRewardVideoAdapter extends AbstractRewardVideoAd {
             public void onAdClosed(RewardedVideoAd ad) {
                 mJsCallback.dispatchEvent("close_reward_ad", videoResult);
                 mAdCallback.onAdClose(getAdName(ad), 1, getPlacementId(ad), null, videoResult.optBoolean("isEnded"), getSlotKey(ad));
-                // Closing only resets the status. Queued loads are replayed by onLoaded, not here.
+                // Closing resets the status and replays queued loads.
                 onFinishStatus(jsRoute);
             }
         });
@@ -235,11 +242,16 @@ public class NoahRewardVideoAdapter extends AbstractRewardVideoAd {
 
     private void onFinishStatus(JSInterface.JSRoute jsRoute) {
         mNowStatus = 0;
+        replayQueuedLoads(jsRoute);
     }
 
     private void onLoaded(JSInterface.JSRoute jsRoute) {
         mNowStatus = 2;
-        if (mGetAdList.size() > 0) {
+        replayQueuedLoads(jsRoute);
+    }
+
+    private void replayQueuedLoads(JSInterface.JSRoute jsRoute) {
+        while (mGetAdList.size() > 0 && mNowStatus != 1) {
             String loadCallback = mGetAdList.get(0);
             loadAd(loadCallback, jsRoute);
             // remove(Object) drops the first entry equal to the replayed id.
