@@ -38,6 +38,7 @@ public class MiniGameSplashPresenter extends AbstractPresenter {
     private AdManager mAdManager;
     private boolean mInit;
     private boolean isLandscape;
+    private int mDelayCloseToken;
 
     static {
         ReportUtil.addClassCallTime(1328162657);
@@ -192,15 +193,19 @@ public class MiniGameSplashPresenter extends AbstractPresenter {
 
     /**
      * Closes the splash after the remote SPLASH_MAX_SHOW_TIME_KEY value in milliseconds, or 6000
-     * (6 s) if unset. Each call posts its own task and earlier ones are not cancelled. Hiding an
-     * already hidden view changes nothing.
+     * (6 s) if unset. Each call posts its own task and earlier ones no longer close the splash.
+     * Hiding an already hidden view changes nothing.
      */
     public void delayCloseSplash() {
         final int delayTime = MiniGameCDUtil.getUcParamValueInt(SPLASH_MAX_SHOW_TIME_KEY, 6000);
+        final int token = ++mDelayCloseToken;
         ThreadManager.postDelayed(2, new Runnable() {
 
             @Override
             public void run() {
+                if (token != mDelayCloseToken) {
+                    return;
+                }
                 closeSplash();
                 MiniGameLog.i(TAG, "delayCloseSplash " + delayTime);
             }
