@@ -60,10 +60,14 @@ public class SplashContainerView extends FrameLayout {
             logI("ignoreLayout");
             // The flag is never cleared, so layout stays blocked even after returning to portrait.
             mIgnoreLayout = true;
+            // Runs only on landscape changes; other changes restore the child.
+            rotation();
+        } else if (getChildCount() > 0 && getChildAt(0) != null) {
+            getChildAt(0).setRotation(0);
+            getChildAt(0).setTranslationX(0);
+            getChildAt(0).setTranslationY(0);
         }
         logI("onConfigurationChanged " + newConfig.orientation);
-        // Runs on every configuration change, not only landscape ones.
-        rotation();
     }
 
 
