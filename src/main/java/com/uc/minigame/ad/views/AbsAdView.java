@@ -69,7 +69,7 @@ public abstract class AbsAdView<V extends ViewGroup> implements View.OnClickList
         // No detach happens first. addView throws IllegalStateException for a view that already
         // has a parent, so call detach before moving it.
         parent.addView(mAdView, lp);
-        return false;
+        return true;
     }
 
     /**
