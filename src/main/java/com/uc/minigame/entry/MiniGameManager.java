@@ -405,6 +405,8 @@ public class MiniGameManager implements MiniGameEventListener, MiniGameAdListene
             it.putExtra("info", info);
             it.putExtra("navitime", mNavigationTime);
             it.setClass(context, clazz);
+            if (!(context instanceof Activity))
+                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(it);
 
             // The slot is recorded only after startActivity returns. If anything throws, the
