@@ -48,6 +48,7 @@ public class AboutPanelView extends FrameLayout implements View.OnClickListener 
     private OnClickListener onClickListener;
     private MiniGameInfo mMiniGameInfo;
     private GameInfoResponse mGameInfo;
+    private Runnable mHideRunnable;
 
     static {
         ReportUtil.addClassCallTime(389825167);
@@ -231,12 +232,14 @@ public class AboutPanelView extends FrameLayout implements View.OnClickListener 
                 .setDuration(500).start();
         // The delay matches the 500ms scale animation, so the overlay disappears only after the
         // card has collapsed. Change both values together.
-        mContentView.postDelayed(new Runnable() {
+        mContentView.removeCallbacks(mHideRunnable);
+        mHideRunnable = new Runnable() {
             @Override
             public void run() {
                 setVisibility(GONE);
             }
-        }, 500);
+        };
+        mContentView.postDelayed(mHideRunnable, 500);
     }
 
     // Clicks on the content panel itself are swallowed; the dimmed background and the button are forwarded.
@@ -291,6 +294,7 @@ public class AboutPanelView extends FrameLayout implements View.OnClickListener 
         // The width is set before the panel becomes visible, so the first layout already uses it.
         adjustContentWidth();
         initData();
+        mContentView.removeCallbacks(mHideRunnable);
         setVisibility(VISIBLE);
         // Restores the scale that hide shrank to zero.
         mContentView.animate().scaleY(1f).scaleX(1f).setInterpolator(new EaseInOutQuintInterpolator())
