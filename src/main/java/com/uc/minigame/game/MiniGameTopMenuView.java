@@ -131,9 +131,9 @@ public class MiniGameTopMenuView extends FrameLayout {
                     if (onMenuClickListener != null) {
                         onMenuClickListener.onLongClickClose();
                     }
-                    // Returning false leaves the long press unconsumed, so releasing it also
-                    // delivers the normal click to onClickClose.
-                    return false;
+                    // Returning true consumes the long press, so releasing it does not also
+                    // deliver the normal click to onClickClose.
+                    return true;
                 }
             });
             LayoutParams lp = new FrameLayout.LayoutParams(dimen, dimen);
