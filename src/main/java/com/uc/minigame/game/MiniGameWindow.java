@@ -102,8 +102,8 @@ public class MiniGameWindow extends FrameLayout implements IView, Contract.MvpVi
                 mTopMenuView.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Each rect rewrites the same topMargin, so with several cutout rects the
-                        // last non-null one decides the result.
+                        // Each rect rewrites the same topMargin until one overlaps the menu; the
+                        // first overlapping rect decides the result.
                         for (Rect rect : rects) {
                             if (rect == null) {
                                 continue;
@@ -122,6 +122,7 @@ public class MiniGameWindow extends FrameLayout implements IView, Contract.MvpVi
                                 // which moves the menu below the cutout.
                                 layoutParams.topMargin = safeInsetTop + ResUtils.dpToPxI(11.0F);
                                 mTopMenuView.setLayoutParams(layoutParams);
+                                break;
                             } else {
                                 FrameLayout.LayoutParams layoutParams = (LayoutParams) mTopMenuView.getLayoutParams();
                                 // With no overlap, the menu goes back to the 11dp margin set in
