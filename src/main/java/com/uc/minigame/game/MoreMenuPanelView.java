@@ -31,6 +31,7 @@ public class MoreMenuPanelView extends FrameLayout implements View.OnClickListen
     private OnMoreMenuClickListener onMoreMenuClickListener;
     private FrameLayout mContentView;
     private TextView mCancelView;
+    private Runnable mHideRunnable;
 
     static {
         ReportUtil.addClassCallTime(866932119);
@@ -129,7 +130,7 @@ public class MoreMenuPanelView extends FrameLayout implements View.OnClickListen
         mContentView.animate().translationY(mContentViewHeight).setInterpolator(new EaseInOutQuintInterpolator()).setDuration(500).start();
         // The delay matches the animation duration. If it is longer, the invisible overlay keeps
         // catching touches. If it is shorter, the slide is cut off.
-        mContentView.postDelayed(new Runnable() {
+        mContentView.postDelayed(mHideRunnable = new Runnable() {
             @Override
             public void run() {
                 setVisibility(View.GONE);
@@ -160,6 +161,7 @@ public class MoreMenuPanelView extends FrameLayout implements View.OnClickListen
     }
 
     public void show() {
+        mContentView.removeCallbacks(mHideRunnable);
         setVisibility(View.VISIBLE);
         // Moves the sheet up by its own height, which cancels the negative bottom margin and
         // brings it fully into view.
