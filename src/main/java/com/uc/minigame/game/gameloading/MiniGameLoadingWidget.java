@@ -196,6 +196,7 @@ public class MiniGameLoadingWidget extends FrameLayout implements Contract.SysUI
     public void reset() {
         setVisibility(VISIBLE);
         mProgress.resetPercent();
+        mGameLoadingPercent.setText("0%");
         mProgressManager.reset();
         mGameIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.game_icon_default));
     }
