@@ -109,7 +109,8 @@ public class RoundImageView extends ImageView {
     }
 
     /**
-     * Draws the drawable at its intrinsic size into a new ARGB_8888 bitmap. This runs on every
+     * Draws the drawable at its intrinsic size, or at the view size when it has no intrinsic
+     * size, into a new ARGB_8888 bitmap. This runs on every
      * draw through setupShader.
      */
     protected Bitmap getBitmap() {
@@ -119,6 +120,13 @@ public class RoundImageView extends ImageView {
         }
         int w = drawable.getIntrinsicWidth();
         int h = drawable.getIntrinsicHeight();
+        if (w <= 0 || h <= 0) {
+            w = getWidth();
+            h = getHeight();
+        }
+        if (w <= 0 || h <= 0) {
+            return null;
+        }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, w, h);
