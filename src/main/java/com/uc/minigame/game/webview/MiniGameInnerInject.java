@@ -56,13 +56,17 @@ public class MiniGameInnerInject {
 						continue outer;
 					}
 				}
-				// An item is added as soon as the host fails to match any single listed black
-				// host.
+				// An item is added when black hosts are listed and the host matches none of
+				// them.
+				boolean hasBlackHost = false;
 				for (String blackHost : item.mBlackHosts) {
-					if (!checkHost(host, blackHost)) {
-						addDataToList(resultList, item);
+					if (checkHost(host, blackHost)) {
 						continue outer;
 					}
+					hasBlackHost = true;
+				}
+				if (hasBlackHost) {
+					addDataToList(resultList, item);
 				}
 			}
 		}
