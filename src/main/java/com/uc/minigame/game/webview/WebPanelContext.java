@@ -83,8 +83,8 @@ public class WebPanelContext {
                 if (StringUtils.isNotEmpty(result)) {
                     try {
                         // The result sits inside a single-quoted JS string. The "+" to "%20"
-                        // replace runs in both branches, so a raw result also has "+" rewritten.
-                        js.append((mWebView.enableEncodeEvaluateJs() ? URLEncoder.encode(result, "UTF-8") : result).replace("+", "%20"));
+                        // replace applies only to the encoded result; a raw result is kept as is.
+                        js.append(mWebView.enableEncodeEvaluateJs() ? URLEncoder.encode(result, "UTF-8").replace("+", "%20") : result);
                     } catch (UnsupportedEncodingException e) {
 
                     }
