@@ -134,12 +134,12 @@ public class WebViewPresenter extends AbstractPresenter
                 s.append(escapeJsString(eventId)).append("',").append(status).append(",'");
                 if (StringUtils.isNotEmpty(data)) {
                     try {
-                        if (mWebView.enableEncodeEvaluateJs()) {
-                            data = URLEncoder.encode(data, "UTF-8");
+                        if (mWebView != null && mWebView.enableEncodeEvaluateJs()) {
+                            // URLEncoder writes a space as '+', and this turns it into %20. For
+                            // example, "a b" becomes "a+b" and then "a%20b".
+                            data = URLEncoder.encode(data, "UTF-8").replace("+", "%20");
                         }
-                        // URLEncoder writes a space as '+', and this turns it into %20. For
-                        // example, "a b" becomes "a+b" and then "a%20b".
-                        s.append(escapeJsString(data.replace("+", "%20")));
+                        s.append(escapeJsString(data));
                     } catch (UnsupportedEncodingException e) { }
                 }
                 s.append("');");
