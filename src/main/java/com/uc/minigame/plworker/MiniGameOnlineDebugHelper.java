@@ -50,7 +50,9 @@ public class MiniGameOnlineDebugHelper {
                     // A failed or unfinished download leaves any earlier entry for the same path
                     // unchanged.
                     if (res != null && res.isDataFinish()) {
-                        mOnlineResource.put(path, res.data);
+                        synchronized (MiniGameOnlineDebugHelper.class) {
+                            mOnlineResource.put(path, res.data);
+                        }
                         new StringBuilder().append("downloadRemoteSource.success ").append(path).append(" value ")
                                 .append(remoteResLocation);
                     } else {
@@ -63,7 +65,7 @@ public class MiniGameOnlineDebugHelper {
     }
 
     // 检查是否存现上资源，有的话返回线上的数据
-    public static String getOnlineData(String contentUrl) {
+    public static synchronized String getOnlineData(String contentUrl) {
         String data = null;
         if (TextUtils.isEmpty(contentUrl)) {
             return data;
