@@ -27,7 +27,7 @@ import java.util.Map;
 public class MiniGameBundleManager implements IUCacheBundleListener {
     public static String DEBUG_MINIGAME_PATH = "/sdcard/minigame/";
 
-    private static MiniGameBundleManager sInstance;
+    private static volatile MiniGameBundleManager sInstance;
 
     public long mInitCostTime;
     public long mInitStartTime;
