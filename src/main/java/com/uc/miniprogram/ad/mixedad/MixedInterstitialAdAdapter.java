@@ -158,6 +158,8 @@ public class MixedInterstitialAdAdapter extends AbstractInterstitialAd {
         // finishing.
         if(!canShowDialog()){
             MiniProgramLog.d("InterstitialAd show intercept");
+            mCallback.callback(callbackId, 100003, UNKNOWN_VALUE + ":" + "Interstitial Ad show intercept");
+            MixedAdverSDK.getInstance().getAdLoadManager().destroy(ad);
             return;
         }
 
