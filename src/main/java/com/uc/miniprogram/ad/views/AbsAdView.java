@@ -64,6 +64,7 @@ public abstract class AbsAdView<V extends ViewGroup> implements View.OnClickList
                 layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             viewGroup.addView(this.mAdView, layoutParams);
+            return true;
         }
         return false;
     }
