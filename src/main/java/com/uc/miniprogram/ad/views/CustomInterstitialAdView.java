@@ -86,11 +86,13 @@ public class CustomInterstitialAdView<T> extends FrameLayout implements View.OnC
         int color2 = Color.parseColor("#FFFFFFFF");
         mCloseView.setTextColor(ResUtils.getColorWithAlpha(color2, 0.75F));
         String imageUrl = null;
-        // Only InterstitialAd supplies a URL, and it needs at least one image info. Any other type
+        // Only an InterstitialAd with at least one image info supplies a URL. Anything else
         // passes a null URL to the loader.
         if (mInterstitialAd instanceof InterstitialAd) {
             List<ImageInfo> imageInfos = ((InterstitialAd) mInterstitialAd).getImageInfos();
-            imageUrl = imageInfos.get(0).getImageUrl();
+            if (imageInfos != null && !imageInfos.isEmpty() && imageInfos.get(0) != null) {
+                imageUrl = imageInfos.get(0).getImageUrl();
+            }
         }
         ImageUtil.displayImage(imageUrl, mAdImageView, new SimpleImageLoadingListener() {
             @Override
