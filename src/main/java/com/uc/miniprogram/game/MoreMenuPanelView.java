@@ -39,6 +39,13 @@ public class MoreMenuPanelView extends FrameLayout implements View.OnClickListen
 
     private OnMoreMenuClickListener onMoreMenuClickListener;
 
+    private final Runnable mHideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            setVisibility(View.GONE);
+        }
+    };
+
     static {
         ReportUtil.addClassCallTime(57930717);
     }
@@ -133,12 +140,7 @@ public class MoreMenuPanelView extends FrameLayout implements View.OnClickListen
                 .setDuration(500)
                 .start();
         // The GONE delay matches the 500 ms slide so the view disappears when the animation ends.
-        mContentView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                setVisibility(View.GONE);
-            }
-        }, 500);
+        mContentView.postDelayed(mHideRunnable, 500);
     }
 
     @Override
@@ -163,6 +165,7 @@ public class MoreMenuPanelView extends FrameLayout implements View.OnClickListen
     }
 
     public void show() {
+        mContentView.removeCallbacks(mHideRunnable);
         setVisibility(View.VISIBLE);
         ViewPropertyAnimator viewPropertyAnimator = mContentView.animate();
         viewPropertyAnimator.translationY(-mContentViewHeight)
