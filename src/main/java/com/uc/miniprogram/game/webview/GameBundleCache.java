@@ -8,6 +8,7 @@ import com.uc.ucache.base.UCacheThread;
 import com.uc.ucache.util.IoUtils;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,11 +23,10 @@ public class GameBundleCache {
     public static final int DL_STATE_LOADING = 3;
 
     /**
-     * Thread and state are static and shared by every instance, while mResCache is per instance; a
-     * preload on one instance resets the state seen by all.
+     * Thread is static and shared by every instance, while state and mResCache are per instance.
      */
     private static UCacheThread mPreloadThread;
-    private static int mState = DL_STATE_INIT;
+    private volatile int mState = DL_STATE_INIT;
     private Map<String,byte[]> mResCache;
     private List<String> mPreLoadList;
     private String mRootPath;
@@ -36,7 +36,7 @@ public class GameBundleCache {
     }
 
     public GameBundleCache(){
-        mResCache = new HashMap<>();
+        mResCache = Collections.synchronizedMap(new HashMap<String,byte[]>());
         if (mPreloadThread == null){
             mPreloadThread = new UCacheThread("GameBundleCacheThread");
         }
