@@ -60,7 +60,7 @@ public class MiniProgramInnerInject {
 
     /**
      * mWhiteHosts and mBlackHosts must be non-null arrays. An item is added on any whitelist hit;
-     * otherwise, only if some blacklist entry misses the host. An empty blacklist then adds
+     * otherwise, only if no blacklist entry matches the host. An empty blacklist then adds
      * nothing.
      */
     private static List<String> generateJsFromUCache(List<InjectJSItem> injectItems, String url) {
@@ -82,11 +82,15 @@ public class MiniProgramInnerInject {
                 }
                 if (!isEquals) {
                     String[] blackList = item.mBlackHosts;
+                    boolean isBlack = false;
                     for (String blackHost : blackList) {
-                        if (!checkHost(host, blackHost)) {
-                            addDataToList(dataList, item);
+                        if (checkHost(host, blackHost)) {
+                            isBlack = true;
                             break;
                         }
+                    }
+                    if (!isBlack && blackList.length > 0) {
+                        addDataToList(dataList, item);
                     }
                 }
             }
