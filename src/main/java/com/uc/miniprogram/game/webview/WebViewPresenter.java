@@ -354,8 +354,8 @@ public class WebViewPresenter extends AbstractPresenter implements ProgressManag
                         if (enableJsonEscape) {
                             builder.append(JsUtils.jsonEscape(data));
                         } else {
-                            String content = mWebView.enableEncodeEvaluateJs() ? URLEncoder.encode(data, "UTF-8") : escapeJsString(data);
-                            builder.append(content.replace("+", "%20"));
+                            String content = mWebView != null && mWebView.enableEncodeEvaluateJs() ? URLEncoder.encode(data, "UTF-8").replace("+", "%20") : escapeJsString(data);
+                            builder.append(content);
                         }
                     } catch (UnsupportedEncodingException e) {
                     }
