@@ -135,6 +135,11 @@ public class Request<N, R> implements INetListener {
         return mTag != null && oo.mTag != null && mTag.equals(oo.mTag);
     }
 
+    @Override
+    public int hashCode() {
+        return mTag != null ? mTag.hashCode() : System.identityHashCode(this);
+    }
+
     private void notifyHttpStatus(final int statusCode) {
         if (mNetListener == null) {
             return;
