@@ -61,7 +61,7 @@ public class DefaultNetListener<R> implements NetListener<R> {
     @Override
     public void onError(Object tag, ErrorResponse errorResponse) {
         showErrorToast(errorResponse);
-        if (tag != null && !StringUtils.isEmpty(tag.toString()) && mStartTime > 0 && errorResponse.errorType != null) {
+        if (tag != null && !StringUtils.isEmpty(tag.toString()) && mStartTime > 0 && errorResponse != null && errorResponse.errorType != null) {
             errorResponse.getErrorType();
         }
     }
