@@ -53,12 +53,14 @@ public class MiniProgramOnlineDebugHelper {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        Set<Map.Entry<String, String>> entries = mOnlineResource.entrySet();
-        for (Map.Entry<String, String> entry : entries) {
-            final String key = entry.getKey();
-            final String value = entry.getValue();
-            if (url.contains(key)) {
-                return value;
+        synchronized (mOnlineResource) {
+            Set<Map.Entry<String, String>> entries = mOnlineResource.entrySet();
+            for (Map.Entry<String, String> entry : entries) {
+                final String key = entry.getKey();
+                final String value = entry.getValue();
+                if (url.contains(key)) {
+                    return value;
+                }
             }
         }
         return null;
@@ -82,7 +84,9 @@ public class MiniProgramOnlineDebugHelper {
             if (URLUtil.isNetworkUrl(value) && value.endsWith(".js")) {
                 PLWHttpLoader.ResResponse response = PLWHttpLoader.getResSync(value);
                 if (response != null && response.isDataFinish() ) {
-                    mOnlineResource.put(key, response.data);
+                    synchronized (mOnlineResource) {
+                        mOnlineResource.put(key, response.data);
+                    }
                 }
             }
         }
