@@ -251,7 +251,7 @@ public class MiniProgramStat {
         // As with clicks, data is modified in place and the common keys win.
         data.putAll(getCommonParams(miniProgramId, entry));
         MiniProgramSDK.getInstance().getStatService().exposure(GAME_PAGE_NAME, SPMA_GAME, SPMB_GAME_CONTAINER,
-                spmc, SPMD_GAME_DISPLAY, "arg1", data);
+                spmc, SPMD_GAME_DISPLAY, spmd, data);
     }
 
     public static void statUserActionRequest(String eventName, String miniProgramId, String entry,
