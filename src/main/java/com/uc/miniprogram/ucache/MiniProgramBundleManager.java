@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class MiniProgramBundleManager implements IUCacheBundleListener {
 
-    private static MiniProgramBundleManager sInstance;
+    private static volatile MiniProgramBundleManager sInstance;
 
     private MiniProgramCacheBizHandler mMiniProgramCacheBizHandler = null;
 
