@@ -97,6 +97,7 @@ public class MiniProgramCacheBizHandler implements IUCacheBizHandlerV2 {
                 }
                 bundle.setOriginProjectConfigJson(projectConfigJson);
             }
+            initBundleInfo();
             if (mBundleInfos == null) {
                 mBundleInfos = new HashMap<String, UCacheBundleInfo>();
             }
