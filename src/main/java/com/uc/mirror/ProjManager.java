@@ -331,10 +331,11 @@ public class ProjManager implements VideoCastFailureMonitor.IVideoProjDelayCallb
     }
 
     private void setState(ProjStatus newStatus) {
+        final ProjStatus prevStatus = mStatus;
         mStatus = newStatus;
         ProjectionUtilKt.safeLoop(mProjListeners, listener -> {
             // Listeners run after mStatus is assigned.
-            listener.onProjectionStateChanged(mStatus, newStatus);
+            listener.onProjectionStateChanged(prevStatus, newStatus);
             return null;
         });
     }
@@ -539,7 +540,12 @@ public class ProjManager implements VideoCastFailureMonitor.IVideoProjDelayCallb
             callback.onServiceInit(success);
 
             if (success) {
-                ProjectionUtilKt.safeLoop(mCallAfterInits, runnable -> {
+                List<Runnable> pending;
+                synchronized (mCallAfterInits) {
+                    pending = new ArrayList<>(mCallAfterInits);
+                    mCallAfterInits.clear();
+                }
+                ProjectionUtilKt.safeLoop(pending, runnable -> {
                     runnable.run();
                     return null;
                 });
