@@ -198,7 +198,13 @@ class YoukuProjectionService : AbstractProjectionService("yk"),
 
 
     override fun release() {
+        if (!initResult) {
+            return
+        }
 
+        DlnaApiBu.api().devs().unregisterListenerIf(this)
+        // IDlnaProj has no unregister, so stop forwarding its callbacks instead
+        projectionEventListener = null
     }
 
     /**
