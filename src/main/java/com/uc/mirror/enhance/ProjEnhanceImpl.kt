@@ -20,8 +20,12 @@ class ProjEnhanceImpl internal constructor() : ProjManager.EnhanceProjectionProv
      * 解码URL字符串，使用系统默认的编码方式；解码结果为空时返回原始URL
      */
     private fun decodeUrl(url: String): String {
-        // The one-argument decode uses the platform default charset and turns '+' into a space.
-        val decoded = URLDecoder.decode(url)
+        // The one-argument decode uses the platform default charset; '+' is kept as is.
+        val decoded = try {
+            URLDecoder.decode(url.replace("+", "%2B"))
+        } catch (e: IllegalArgumentException) {
+            url
+        }
         return if (!TextUtils.isEmpty(decoded)) {
             decoded
         } else {
