@@ -396,13 +396,15 @@ public class ProjProxyManager {
                         }
                     } catch (Throwable e) {
                         ProjLog.d(TAG, "HttpRequestHandler handleRequest exception, url = [" + url + "]  msg = " + e.getMessage());
+                        request.release();
+                        return;
                     } finally {
                         CastUtils.safeClose(in);
                     }
                 }
 
-                // A body error is only logged, so a request that was not cancelled is still
-                // completed.
+                // A body error releases the request without completing it. A request that was not
+                // cancelled and streamed fully is completed.
                 if (canceled.get() || isReleased()) {
                     request.release();
                     return;
@@ -649,7 +651,7 @@ public class ProjProxyManager {
                     if (format.startsWith("hls")) {
                         // For HLS, only the main URL is served as the playlist. Every other URL is
                         // typed as a TS segment.
-                        mimeType = TextUtils.equals(mVideoUrl, originUrl) ? MIME_TYPE_HLS : MIME_TYPE_TS;
+                        mimeType = TextUtils.equals(URLUtil.Companion.processUrlWithMD5Path(mVideoUrl), originUrl) ? MIME_TYPE_HLS : MIME_TYPE_TS;
                     } else if (format.startsWith("mov")) {
                         mimeType = MIME_TYPE_MP4;
                     } else if (format.startsWith("matroska")) {
