@@ -28,8 +28,12 @@ class CommonVideoHandler {
         if (partial) {
             String[] parts = range.substring(6).split("-", 2);
             try {
-                if (!parts[0].isEmpty()) start = Long.parseLong(parts[0].trim());
-                if (parts.length > 1 && !parts[1].trim().isEmpty()) end = Math.min(end, Long.parseLong(parts[1].trim()));
+                if (!parts[0].isEmpty()) {
+                    start = Long.parseLong(parts[0].trim());
+                    if (parts.length > 1 && !parts[1].trim().isEmpty()) end = Math.min(end, Long.parseLong(parts[1].trim()));
+                } else if (parts.length > 1 && !parts[1].trim().isEmpty()) {
+                    start = Math.max(0, length - Long.parseLong(parts[1].trim()));
+                }
             } catch (NumberFormatException e) {
                 partial = false;
                 start = 0;
