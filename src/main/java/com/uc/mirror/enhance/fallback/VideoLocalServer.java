@@ -165,7 +165,7 @@ public class VideoLocalServer extends NanoHTTPD {
             if (path.startsWith("file://")) {
                 path = path.replace("file://", "");
             }
-            result = VideoLocalServer.formatM3u8Url(VideoLocalServer.getServerURL(), "mp4","mp4",new File(path).getAbsolutePath(),"ucmp4" );
+            result = VideoLocalServer.formatM3u8Url(VideoLocalServer.getServerURL(), "mp4","mp4",new File(path).getAbsolutePath(),"ucmp4" ).trim();
         }
         return result;
     }
