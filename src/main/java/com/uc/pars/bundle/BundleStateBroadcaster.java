@@ -64,8 +64,8 @@ public class BundleStateBroadcaster {
 	}
 
 	/**
-	 * An observer receives the event if isFocused(b, a) accepts it, or if its type list is empty
-	 * or contains a. A null listener never does.
+	 * An observer receives the event if isFocused(b, a) accepts it, or if its type list is null,
+	 * empty or contains a. A null listener never does.
 	 */
 	public final boolean isTypeFocused2(IParsObserver listener, PackageInfo bundleInfo) {
 		if (listener != null) {
@@ -73,7 +73,7 @@ public class BundleStateBroadcaster {
 				return true;
 			}
 			List<String> focusedTypes = listener.getFocusOnPackageTypeList();
-			if (focusedTypes.isEmpty() || focusedTypes.contains(bundleInfo.a)) {
+			if (focusedTypes == null || focusedTypes.isEmpty() || focusedTypes.contains(bundleInfo.a)) {
 				return true;
 			}
 		}
