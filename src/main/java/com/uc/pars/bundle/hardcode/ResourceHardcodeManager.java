@@ -32,13 +32,16 @@ public class ResourceHardcodeManager {
         // -1.
         byte[] cache = new byte[10 * 1024];
         int length;
-        while ((length = parsbundle.read(cache)) > 0) {
-			hardcoder.write(hardcoder.nativePtr, cache, length);
+        try {
+            while ((length = parsbundle.read(cache)) > 0) {
+				hardcoder.write(hardcoder.nativePtr, cache, length);
+            }
+        } finally {
+            hardcoder.end(hardcoder.nativePtr);
+            // Cleared after end, so the native handle is not passed again. The stream is not closed
+            // here.
+            hardcoder.nativePtr = 0;
         }
-        hardcoder.end(hardcoder.nativePtr);
-        // Cleared after end, so the native handle is not passed again. The stream is not closed
-        // here.
-        hardcoder.nativePtr = 0;
     }
 
 	/**
@@ -53,7 +56,9 @@ public class ResourceHardcodeManager {
 		}
 		// The listener is notified after the unzip whatever the result, and the result code is not
 		// passed on.
-		listener.onBundleFinish();
+		if (result == 0 && listener != null) {
+			listener.onBundleFinish();
+		}
 	}
 
 	/**
