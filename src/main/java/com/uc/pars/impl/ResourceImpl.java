@@ -40,10 +40,15 @@ public class ResourceImpl implements Resource {
 	 */
 	@Override
 	public synchronized void destroy() {
+		final long ptr = address;
+		if (ptr == 0) {
+			return;
+		}
+		address = 0;
 		ParsImpl.getInstance().getUpgradeService().addDelayTask(new Runnable() {
 			@Override
 			public void run() {
-				nativeDestroy(address);
+				nativeDestroy(ptr);
 			}
 		}, 0);
 	}
