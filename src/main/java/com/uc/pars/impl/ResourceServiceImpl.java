@@ -62,8 +62,10 @@ public class ResourceServiceImpl {
 	 */
 	public static synchronized void initService(
 			Context context, int type, Map<String, String> fsParams, ValueCallback<Long> callback) {
-		stageCallback = callback;
-		dumpPendingState();
+		synchronized (pendingStages) {
+			stageCallback = callback;
+			dumpPendingState();
+		}
 		if(instance == null) {
 			try(TraceEvent e = TraceEvent.scoped("ResourceServiceImpl.initService")) {
 				instance = new ResourceServiceImpl();
@@ -293,9 +295,12 @@ public class ResourceServiceImpl {
 		try(TraceEvent e = TraceEvent.scoped("ResourceServiceImpl.prefetchResource_" + url)) {
 			// This overload sends no version or file name and a load limit of -1, and registers
 			// the callback only when it is not null.
-			int ret = prefetchWithHeaders(url, bn, null, headers, null, -1);
-			if (callback != null) {
-				prefetchCallbacks.put(ret, callback);
+			int ret;
+			synchronized (prefetchCallbacks) {
+				ret = prefetchWithHeaders(url, bn, null, headers, null, -1);
+				if (callback != null) {
+					prefetchCallbacks.put(ret, callback);
+				}
 			}
 			return ret;
 		}
@@ -304,9 +309,12 @@ public class ResourceServiceImpl {
     public int prefetchResource(String url, String bn, String ver, Map<String, String> headers, String fileName,
 								ValueCallback<Pars.PrefetchResult> callback, int loadLimit) {
 		try(TraceEvent e = TraceEvent.scoped("ResourceServiceImpl.prefetchResource2_" + url)) {
-			int ret = prefetchWithHeaders(url, bn, ver, headers, fileName, loadLimit);
-			// This overload stores the callback even when it is null.
-			prefetchCallbacks.put(ret, callback);
+			int ret;
+			synchronized (prefetchCallbacks) {
+				ret = prefetchWithHeaders(url, bn, ver, headers, fileName, loadLimit);
+				// This overload stores the callback even when it is null.
+				prefetchCallbacks.put(ret, callback);
+			}
 			return ret;
 		}
 	}
@@ -337,14 +345,16 @@ public class ResourceServiceImpl {
 	 * the queue is emptied.
 	 */
 	public static void dumpPendingState() {
-		if(stageCallback != null) {
-			String dump = "";
-			for (int stage: pendingStages) {
-				stageCallback.onReceiveValue((long)stage);
-				dump += stage + ";";
+		synchronized (pendingStages) {
+			if(stageCallback != null) {
+				String dump = "";
+				for (int stage: pendingStages) {
+					stageCallback.onReceiveValue((long)stage);
+					dump += stage + ";";
+				}
+				ParsLogUtils.log( "dumpPendingState pending=" + dump);
+				pendingStages.clear();
 			}
-			ParsLogUtils.log( "dumpPendingState pending=" + dump);
-			pendingStages.clear();
 		}
 	}
 
@@ -365,28 +375,33 @@ public class ResourceServiceImpl {
 		// The stage is stored before the callback runs, so the callback already sees the new
 		// loadStage.
 		ResourceServiceImpl.loadStage = stage;
-		ParsLogUtils.log( "onParsLoadStage state=" + stage + ",cb=" + stageCallback);
-		if(stageCallback != null) {
-			stageCallback.onReceiveValue((long)stage);
-		} else {
-			pendingStages.add(stage);
+		synchronized (pendingStages) {
+			ParsLogUtils.log( "onParsLoadStage state=" + stage + ",cb=" + stageCallback);
+			if(stageCallback != null) {
+				stageCallback.onReceiveValue((long)stage);
+			} else {
+				pendingStages.add(stage);
+			}
 		}
 	}
 
 	@CalledByNative
 	public static void onPrefetchFinish(int requestId, int index) {
 		// Unknown ids and ids stored with a null callback are ignored.
-		if(!prefetchCallbacks.containsKey(requestId)) {
-			return;
+		ValueCallback callback;
+		synchronized (prefetchCallbacks) {
+			if(!prefetchCallbacks.containsKey(requestId)) {
+				return;
+			}
+			callback = prefetchCallbacks.get(requestId);
+			if(callback == null) {
+				return;
+			}
+			// The entry is removed before its callback fires, so each request id is reported at
+			// most once.
+			prefetchCallbacks.remove(requestId);
 		}
-		ValueCallback callback = prefetchCallbacks.get(requestId);
-		if(callback == null) {
-			return;
-		}
-		// The callback fires before its entry is removed, so each request id is reported at most
-		// once.
 		callback.onReceiveValue(new Pars.PrefetchResult(requestId, index));
-		prefetchCallbacks.remove(requestId);
 	}
 
     @CalledByNative
