@@ -10,7 +10,7 @@ import com.uc.util.base.net.URLUtil;
  * or queued in one shared chain.
  */
 public class ParsPackageParser {
-  public ParsTaskChain chain;
+  public volatile ParsTaskChain chain;
 
   static {
     ReportUtil.addClassCallTime(955839430);
