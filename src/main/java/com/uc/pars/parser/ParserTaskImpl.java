@@ -80,12 +80,16 @@ public class ParserTaskImpl implements IParserTask {
     }
     //销毁item
     item = null;
-    finished = true;
-    if (next != null) {
+    IParserTask dependency;
+    synchronized (this) {
+      finished = true;
+      dependency = next;
+    }
+    if (dependency != null) {
       // Both here and addDependency may try to start next. This flag lets only the first of them
       // run it.
       if (!dependencyStarted.getAndSet(true)) {
-        next.run();
+        dependency.run();
       }
     }
   }
