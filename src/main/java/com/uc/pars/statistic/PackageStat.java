@@ -132,8 +132,11 @@ public class PackageStat implements StatAdapter.Watcher {
   public static PackageStat getPackageStat(String bn) {
     PackageStat ret = stats.get(bn);
     if (ret == null) {
-      ret = new PackageStat(bn);
-      stats.put(bn, ret);
+      PackageStat created = new PackageStat(bn);
+      ret = stats.putIfAbsent(bn, created);
+      if (ret == null) {
+        ret = created;
+      }
     }
     return ret;
   }
