@@ -537,12 +537,13 @@ public class UpgradeServiceJNI {
         final Map<String, PackageInfo> allLoaded
                 = ParsImpl.getInstance().getAllLoadedBundleInfos();
         final ArrayList<Pars.SortItem> items = new ArrayList<>();
+        final ArrayList<String> unloaded = new ArrayList<>();
         for (final String bn : bundleList) {
             PackageInfo item = allLoaded.get(bn);
-            // A bundle with no loaded info is skipped here. The list is later rebuilt from items
-            // alone, so that bundle is dropped from the list native receives, even when no sorter
-            // is set.
+            // A bundle with no loaded info is not passed to the sorter. It is kept aside and
+            // appended after the sorted bundles, so native still receives it.
             if (item == null) {
+                unloaded.add(bn);
                 continue;
             }
 
@@ -574,6 +575,7 @@ public class UpgradeServiceJNI {
                 for (Pars.SortItem item : items) {
                     bns.add(item.bn);
                 }
+                bns.addAll(unloaded);
                 bundleList.clear();
                 bundleList.addAll(bns);
             } catch (Exception ignored) {
