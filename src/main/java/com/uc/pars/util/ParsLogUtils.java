@@ -106,9 +106,9 @@ public class ParsLogUtils {
     }
 
     public static void log(String msg) {
-        // Drops the message when the default level is DEBUG or INFO (0 or 1). WARN and ERROR let
+        // Drops the message when the default level is ERROR (3). DEBUG, INFO and WARN let
         // it through.
-        if (sDefaultLogLevel < ILogHandler.LEVEL_WARN) {
+        if (sDefaultLogLevel > ILogHandler.LEVEL_WARN) {
             return;
         }
         w(ROOT_TAG, msg);
