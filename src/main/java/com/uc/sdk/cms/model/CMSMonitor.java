@@ -91,21 +91,21 @@ public class CMSMonitor {
         // 2: whole update, 1: partial update, 0: no update
         int updateCode = 0;
 
-        // One try surrounds the whole loop, so a throwing listener stops notification of the
-        // listeners after it.
-        try {
-            for (CMSCheckerListener listener : cmsCheckerListenerList) {
-                // Whole update wins when both flags are set, and every listener gets the same
-                // code.
-                if (wholeCheckUpdate) {
-                    updateCode = 2;
-                } else if (partCheckUpdate) {
-                    updateCode = 1;
-                }
-                listener.onCMSTimerCheckUpdate(updateCode);
+        // Each listener is called in its own try over a copy of the list, so a throwing listener
+        // does not stop notification of the listeners after it.
+        for (CMSCheckerListener listener : new ArrayList<>(cmsCheckerListenerList)) {
+            // Whole update wins when both flags are set, and every listener gets the same
+            // code.
+            if (wholeCheckUpdate) {
+                updateCode = 2;
+            } else if (partCheckUpdate) {
+                updateCode = 1;
             }
-        } catch (Throwable e) {
-            Logger.e(TAG, "notifyCMSTimerCheckUpdate", e);
+            try {
+                listener.onCMSTimerCheckUpdate(updateCode);
+            } catch (Throwable e) {
+                Logger.e(TAG, "notifyCMSTimerCheckUpdate", e);
+            }
         }
     }
 
