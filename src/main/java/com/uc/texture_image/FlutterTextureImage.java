@@ -127,6 +127,7 @@ public class FlutterTextureImage {
             ImageCacheDelegate.getInstance().loadBitmapWithUrl(url, mTargetWidth, mTargetHeight,
                     mBitmapCallback, mContext, mHeaders, pageId);
         } catch (Exception e) {
+            sendError();
         }
     }
 
