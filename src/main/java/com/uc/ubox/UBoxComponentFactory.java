@@ -98,6 +98,7 @@ public class UBoxComponentFactory {
                     // public or not. Otherwise the fallback below is used.
                     Constructor<? extends SAView> constructor = clazz.
                             getDeclaredConstructor(Context.class, View.class, SADocument.class);
+                    constructor.setAccessible(true);
                     view = constructor.newInstance(context, parent, doc);
                 } catch (NoSuchMethodException | IllegalAccessException | InstantiationException |
                         InvocationTargetException ignored) {
