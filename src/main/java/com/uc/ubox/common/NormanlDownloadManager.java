@@ -39,9 +39,9 @@ public class NormanlDownloadManager implements NormalDownloadTask.IDownloadTaskL
     }
 
     /**
-     * Clears the whole normal bundle root, not just this bundle's folder. It then writes
+     * Clears this bundle's folder under the normal bundle root. It then writes
      * "<root>/<id>.zip", unzips it into "<root>/<id>" and deletes the zip. Returns false if saving
-     * or unzipping fails, by which point the root is already cleared.
+     * or unzipping fails, by which point this bundle's folder is already cleared.
      */
     private boolean saveZipBundle(byte[] data) {
         boolean result = false;
@@ -52,7 +52,7 @@ public class NormanlDownloadManager implements NormalDownloadTask.IDownloadTaskL
         if (!file.exists()) {
             file.mkdirs();
         } else {
-            IOUtils.deleteDir(bundleFolderPath);
+            IOUtils.deleteDir(mBundleFolderPath);
             file.mkdirs();
         }
 
@@ -94,18 +94,17 @@ public class NormanlDownloadManager implements NormalDownloadTask.IDownloadTaskL
             return;
         }
 
-        // Archive bytes are unpacked before the stale-task check below, so an older download still
-        // rewrites the bundle folder. Non-archive bytes are not saved, yet the listener is still
-        // called with the existing folder.
+        // 只回调最近一次下载任务的结果
+        if (mCurrTaskTimestamp != task.getTimestamp()) {
+            return;
+        }
+
+        // Archive bytes are unpacked only for the latest task. Non-archive bytes are not saved,
+        // yet the listener is still called with the existing folder.
         if (IOUtils.isArchiveFileBytes(response.originalData)) {
             if (!saveZipBundle(response.originalData)) {
                 return;
             }
-        }
-
-        // 只回调最近一次下载任务的结果
-        if (mCurrTaskTimestamp != task.getTimestamp()) {
-            return;
         }
 
         // The listener always runs on the main thread and must not be null.
