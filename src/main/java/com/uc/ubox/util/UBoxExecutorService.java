@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 public class UBoxExecutorService {
 
-    private static UBoxExecutorService sInstance;
+    private static volatile UBoxExecutorService sInstance;
 
     private ExecutorService mExecutorService;
 
