@@ -163,6 +163,7 @@ public class FlutterVideoPlayer implements IAurorPlayer {
     @Override
     public void pause() {
         if (mVideoViewAdapter != null) {
+            mPlayState = PlayState.PAUSE;
             mVideoViewAdapter.pause();
         }
     }
@@ -243,6 +244,7 @@ public class FlutterVideoPlayer implements IAurorPlayer {
     @Override
     public void start() {
         if (mVideoViewAdapter != null) {
+            mPlayState = PlayState.START;
             mVideoViewAdapter.start();
         }
     }
