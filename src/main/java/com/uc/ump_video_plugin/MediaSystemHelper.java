@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
- * Process-wide singleton that keeps the first Context passed in. The instance brightness methods
+ * Process-wide singleton that keeps the latest Activity passed in, or else the first Context. The instance brightness methods
  * cast that Context to Activity.
  */
 public class MediaSystemHelper {
@@ -38,11 +38,13 @@ public class MediaSystemHelper {
     }
 
     /**
-     * Created lazily without locking. Contexts passed after the first call are ignored.
+     * Created lazily without locking. An Activity passed after the first call replaces the kept Context.
      */
     public static MediaSystemHelper getInstance(Context context) {
         if (mHelper == null) {
             mHelper = new MediaSystemHelper(context);
+        } else if (context instanceof Activity) {
+            mHelper.mContext = context;
         }
         return mHelper;
     }
