@@ -28,10 +28,11 @@ public class PlatformVideoViewFactory extends PlatformViewFactory {
 
     @Override
     public PlatformView create(Context context, int viewId, Object args) {
-        // args must be a Map. Its "playerId" value must be a Long, or the cast throws. A missing
+        // args must be a Map. Its "playerId" value must be a Number (Integer or Long), or the cast throws. A missing
         // key passes a null id to the provider.
         Map creationParams = (Map<String, Object>) args;
-        Long playerId = (Long) creationParams.get(PLAYER_ID_FIELD);
+        Object rawPlayerId = creationParams.get(PLAYER_ID_FIELD);
+        Long playerId = rawPlayerId == null ? null : Long.valueOf(((Number) rawPlayerId).longValue());
         IVideoViewAdapter videoViewAdapter =
                 videoViewAdapterProvider.getVideoViewAdapter(playerId);
         return new PlatformVideoView(context, videoViewAdapter);
