@@ -94,5 +94,6 @@ public class UmpVideoPlugin implements MethodChannel.MethodCallHandler, FlutterP
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
+        onAttachedToActivity(binding);
     }
 }
