@@ -213,6 +213,7 @@ public class VideoPlayerPlugin implements MethodChannel.MethodCallHandler {
                 // playback stops everything.
                 disposeAllPlayers();
                 VideoPlayerCache.getInstance().initCache(mActivity);
+                result.success("");
                 break;
             case "create": {
                 String uri = (String) call.argument("uri");
@@ -228,6 +229,7 @@ public class VideoPlayerPlugin implements MethodChannel.MethodCallHandler {
                     }
                     uri = "file:///android_asset/" + assetPath;
                 } else if (TextUtils.isEmpty(uri) || uri.length() == 0) {
+                    result.error("invalid_uri", "create requires an asset or a non-empty uri", null);
                     break;
                 }
 
