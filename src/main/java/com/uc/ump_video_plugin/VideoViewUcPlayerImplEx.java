@@ -141,7 +141,9 @@ public class VideoViewUcPlayerImplEx implements IVideoViewAdapter {
 
             // Every code, including the ones handled above, is also forwarded here. Codes 1013 and
             // 1014 reach listeners only through this call.
-            mExtraInfoListenerAdapter.onExtraInfo(what, extra, obj);
+            if (mExtraInfoListenerAdapter != null) {
+                mExtraInfoListenerAdapter.onExtraInfo(what, extra, obj);
+            }
         }
     };
 
