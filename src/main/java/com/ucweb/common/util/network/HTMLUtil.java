@@ -12,10 +12,10 @@ public class HTMLUtil {
             String tagEnd = "</body>";
             int startIndex = strHtml.indexOf(tagStart);
             int endIndex = strHtml.indexOf(tagEnd);
-            // A tag at index 0 fails every check below, so the method returns null.
-            if (startIndex > 0 && endIndex > 0 && endIndex > startIndex) {
+            // An end tag found without a start tag must lie past index 0, else the method returns null.
+            if (startIndex >= 0 && endIndex > 0 && endIndex > startIndex) {
                 return new String(strHtml.substring(startIndex + tagStart.length(), endIndex).trim());
-            } else if (startIndex > 0 && endIndex == -1) {
+            } else if (startIndex >= 0 && endIndex == -1) {
                 return new String(strHtml.substring(startIndex + tagStart.length()).trim());
             } else if (startIndex == -1 && endIndex > 0) {
                 return new String(strHtml.substring(0, endIndex).trim());
