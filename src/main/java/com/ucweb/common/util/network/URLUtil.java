@@ -96,7 +96,7 @@ public class URLUtil {
         if (url == null) {
             return null;
         }
-        return Uri.parse(SCHEME.matcher(url).matches() ? url : "http://" + url).getHost();
+        return Uri.parse(SCHEME.matcher(url).matches() && !BARE_ADDRESS.matcher(url).matches() ? url : "http://" + url).getHost();
     }
 
     public static String getHostFromUrl(String url) {
