@@ -18,13 +18,15 @@ public class MediaControlNotifyBuilder extends BaseNotifyBuilder {
 
     @Override
     public Notification build(Context context) {
-        super.build(context);
+        Notification base = super.build(context);
         notificationBuilder.setCategory(NotificationCompat.CATEGORY_TRANSPORT)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setOngoing(true);
         if (item.contentView != null) {
             notificationBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         }
-        return notificationBuilder.build();
+        Notification notification = notificationBuilder.build();
+        notification.flags |= base.flags;
+        return notification;
     }
 }
