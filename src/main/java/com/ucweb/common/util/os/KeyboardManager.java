@@ -1,6 +1,7 @@
 package com.ucweb.common.util.os;
 
 import android.app.Activity;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowInsets;
@@ -51,7 +52,13 @@ public enum KeyboardManager {
 
     private boolean imeVisible() {
         WindowInsets insets = mWatched == null ? null : mWatched.getRootWindowInsets();
-        return insets != null && insets.isVisible(WindowInsets.Type.ime());
+        if (insets == null) {
+            return false;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            return insets.isVisible(WindowInsets.Type.ime());
+        }
+        return insets.getSystemWindowInsetBottom() > insets.getStableInsetBottom();
     }
 
     public boolean isKeyboardShowing() {
