@@ -183,7 +183,7 @@ public class StringUtils {
         }
         String lower = text.toLowerCase(java.util.Locale.ROOT);
         for (String part : parts) {
-            if (isNotEmpty(part) && lower.contains(part.trim().toLowerCase(java.util.Locale.ROOT))) {
+            if (!isBlank(part) && lower.contains(part.trim().toLowerCase(java.util.Locale.ROOT))) {
                 return true;
             }
         }
