@@ -277,13 +277,20 @@ public class ThreadManager {
 
     /** The background pool after the delay; {@code callback}, when given, on the main thread after it. */
     public static void execute(Runnable runnable, Runnable callback, long delayMillis) {
-        postDelayed(THREAD_BACKGROUND, callback == null ? runnable : () -> {
+        if (callback == null) {
+            postDelayed(THREAD_BACKGROUND, runnable, delayMillis);
+            return;
+        }
+        Runnable task = () -> {
             try {
                 runnable.run();
             } finally {
                 post(THREAD_UI, callback);
             }
-        }, delayMillis);
+        };
+        // Queued under the caller's task, so that removeRunnable with that task takes it back.
+        backgroundDelayHandler().postAtTime(() -> getBackgroundExecutor().execute(task), runnable,
+                SystemClock.uptimeMillis() + Math.max(0, delayMillis));
     }
 
     public static void executeDelayed(Runnable runnable, long delayMillis) {
