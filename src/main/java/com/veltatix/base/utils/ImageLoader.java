@@ -1,6 +1,7 @@
 package com.veltatix.base.utils;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -10,6 +11,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import android.graphics.Bitmap;
 
@@ -39,9 +41,11 @@ public final class ImageLoader {
         if (context == null || imageView == null) {
             return;
         }
-        RequestBuilder<?> request = Glide.with(context).load(model);
+        RequestBuilder<Drawable> request = Glide.with(context).load(model);
         if (options != null && !options.enabled) {
             request = request.dontAnimate();
+        } else {
+            request = request.transition(DrawableTransitionOptions.withCrossFade());
         }
         request.into(imageView);
     }
