@@ -42,6 +42,10 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         //用于添加 间距
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION)
+        {
+            return;
+        }
         // When the columns already fill the width there is no room to share, so outRect is left at
         // its incoming values.
         if (availableWidth - spanCount * itemWidth <= 0)
@@ -58,20 +62,28 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         {
             outRect.left = off;
             outRect.right = normalGap - itemWidth - off;
-            // The list grows on every call and is never cleared.
-            itemOffsets.add(outRect.right);
+            // The list holds at most one entry per column.
+            storeOffset(column, outRect.right);
         } else if (column == spanCount - 1)
         {
             int leftGap = itemSpacing - itemOffsets.get(column - 1);
             outRect.left = leftGap;
             outRect.right = normalGap - itemWidth - leftGap;
-            itemOffsets.add(outRect.right);
+            storeOffset(column, outRect.right);
         } else
         {
             int leftGap = itemSpacing - itemOffsets.get(column - 1);
             outRect.left = leftGap;
             outRect.right = normalGap - itemWidth - leftGap;
-            itemOffsets.add(outRect.right);
+            storeOffset(column, outRect.right);
+        }
+    }
+
+    private void storeOffset(int column, int value) {
+        if (column < itemOffsets.size()) {
+            itemOffsets.set(column, value);
+        } else {
+            itemOffsets.add(value);
         }
     }
 }
