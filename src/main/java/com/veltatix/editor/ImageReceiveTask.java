@@ -25,6 +25,7 @@ public class ImageReceiveTask implements Runnable {
             PictureEditorManager.getInstance().setPreviewBitmap(bitmap);
             this.callback.page.mPresenter.applyImageInfoList(this.callback.imageInfoList, this.callback.page.mEditParams.getEditMode());
             this.callback.page.mIvComplete.setEnabled(true);
+            this.callback.page.mTvComplete.setEnabled(true);
         }
     }
 }

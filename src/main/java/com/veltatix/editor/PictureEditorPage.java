@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -123,7 +124,7 @@ public class PictureEditorPage extends FrameLayout implements IPictureEditorView
     private static final String TAG = PictureEditorPage.class.getSimpleName();
     private NavigationBar mNavigationBar;
     private ImageView mIvBack;
-    private TextView mTvComplete;
+    TextView mTvComplete;
     private TextView mTvBatchModify;
     ImageView mIvComplete;
     //渲染区域
@@ -780,6 +781,9 @@ public class PictureEditorPage extends FrameLayout implements IPictureEditorView
         // Clears earlier listeners so an end callback from a previous call cannot apply stale
         // values or run a stale endAction.
         mFlPictureContainerAnimatorSet.removeAllListeners();
+        if (mFlPictureContainerAnimatorSet.isRunning()) {
+            mFlPictureContainerAnimatorSet.cancel();
+        }
         mFlPictureContainerAnimatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -798,9 +802,6 @@ public class PictureEditorPage extends FrameLayout implements IPictureEditorView
             public void onAnimationRepeat(Animator animation) {
             }
         });
-        if (mFlPictureContainerAnimatorSet.isRunning()) {
-            mFlPictureContainerAnimatorSet.cancel();
-        }
         // Each animator starts from the wrapper's current value, so an interrupted move continues
         // from where it stopped instead of jumping.
         ObjectAnimator oaScle = ObjectAnimator.ofFloat(mSizeAnimationView, "scale", mSizeAnimationView.getScale(), scale);
@@ -1138,6 +1139,7 @@ public class PictureEditorPage extends FrameLayout implements IPictureEditorView
                         }
                     }
                 }
+                hasMoved = false;
             }
         });
     }
@@ -1880,8 +1882,8 @@ public class PictureEditorPage extends FrameLayout implements IPictureEditorView
                 didScroll = true;
                 if (mSpliceLayout.selectedBox()) {
                     mSpliceLayout.changeSelectedBoxVisibility(View.VISIBLE);
-                    // Only the horizontal component is applied; dy is ignored.
-                    mPresenter.transformSplice(dx, 0);
+                    // Both gesture values are passed on to the splice transform.
+                    mPresenter.transformSplice(dx, dy);
                     BuriedPointToolUtils.setAdjustedFlag(true);
                 }
             }
@@ -3399,9 +3401,10 @@ public class PictureEditorPage extends FrameLayout implements IPictureEditorView
             // opened or the page closed.
             PictureEditorHostService.getInstance().clickStat(BuriedPointToolUtils.getPageName(), BuriedPointToolUtils.buildSpm(".close.click"), "close_click", null);
         } else if (v.getId() == mIvComplete.getId() || v.getId() == mTvComplete.getId()) {
-            // The complete button is disabled before the save page is prepared. This method never
-            // re-enables it, so repeated taps are ignored.
+            // The complete buttons are disabled before the save page is prepared. This method never
+            // re-enables them, so repeated taps are ignored.
             mIvComplete.setEnabled(false);
+            mTvComplete.setEnabled(false);
             prepareGotoSavePage();
             SpliceFunctionFragment.resetEditState();
         } else if (v.getId() == mTvBatchModify.getId()) {
@@ -3710,6 +3713,7 @@ public class PictureEditorPage extends FrameLayout implements IPictureEditorView
                 // call entirely.
                 mPresenter.handleSelectionResult(selectionParam);
             } catch (Exception e) {
+                Log.e(TAG, "selectBatchImages failed", e);
             }
         }
     }

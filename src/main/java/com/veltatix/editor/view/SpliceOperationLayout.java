@@ -76,7 +76,7 @@ public class SpliceOperationLayout extends FrameLayout {
         }
 
         public void onScaleRotate(float scale, float rotate) {
-
+            onScroll(scale, rotate);
         }
 
         /**
