@@ -291,7 +291,7 @@ public class PictureEditorPresenter extends Presenter<IPictureEditorView> {
             int type = param.getHandleType();
             if (type == 1) {
                 if (pendingImages != null) {
-                    if (!isSpliceMode()) {
+                    if (!isSpliceMode() && !pendingImages.isEmpty()) {
                         // Replace the picture of the editor that shows the first pending image
                         ImageInfo topInfo = pendingImages.get(0);
                         ImageInfo info = images.get(0);
@@ -330,7 +330,7 @@ public class PictureEditorPresenter extends Presenter<IPictureEditorView> {
                             }
                         }
                         pendingImages = null;
-                    } else {
+                    } else if (isSpliceMode()) {
                         refreshEditor();
                         refreshSplice();
                     }
@@ -572,6 +572,9 @@ public class PictureEditorPresenter extends Presenter<IPictureEditorView> {
             break;
         }
         for (EffectEditor editor : temps) {
+            if (editor == null) {
+                continue;
+            }
             List<EffectFx> effectFxList = editor.getEffectListByTag("filter");
             if (effectFxList != null && !effectFxList.isEmpty()) {
                 for (EffectFx fx : effectFxList) {
@@ -664,7 +667,7 @@ public class PictureEditorPresenter extends Presenter<IPictureEditorView> {
             return spliceInfo.getWidth() + ":" + spliceInfo.getHeight();
         }
         int index = id.indexOf("-");
-        String ratio =id.substring(0, index);
+        String ratio = index < 0 ? "" : id.substring(0, index);
         if (!TextUtils.isEmpty(ratio)) {
 
             return ratio.replace("_", ":");
