@@ -41,13 +41,15 @@ public class SavePictureParam implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the image list goes into the parcel. The Parcel constructor must read exactly what
+        // The image list and the stat parameters go into the parcel. The Parcel constructor must read exactly what
         // is written here, in the same order.
         dest.writeTypedList(images);
+        dest.writeMap(statParams);
     }
 
     protected SavePictureParam(Parcel in) {
         this.images = in.createTypedArrayList(ImageInfo.CREATOR);
+        this.statParams = in.readHashMap(String.class.getClassLoader());
     }
 
     public static final Creator<SavePictureParam> CREATOR = new Creator<SavePictureParam>() {
