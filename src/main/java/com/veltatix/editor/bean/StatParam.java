@@ -3,6 +3,7 @@ package com.veltatix.editor.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -31,14 +32,21 @@ public class StatParam implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable((Parcelable) this.mJSONObject, flags);
+        dest.writeString(this.mJSONObject == null ? null : this.mJSONObject.toString());
     }
 
     /**
      * Reads back the one value writeToParcel stores. A null object round-trips as null.
      */
     protected StatParam(Parcel in) {
-        this.mJSONObject = (JSONObject) in.readParcelable(JSONObject.class.getClassLoader());
+        String json = in.readString();
+        if (json != null) {
+            try {
+                this.mJSONObject = new JSONObject(json);
+            } catch (JSONException e) {
+                this.mJSONObject = null;
+            }
+        }
     }
 
     public static final Parcelable.Creator<StatParam> CREATOR = new Parcelable.Creator<StatParam>() {
