@@ -307,8 +307,7 @@ public class CaptionMaterialPresenter extends CaptionMaterialContract.CaptionMat
         for (CaptionData cm : cms) {
             assetURLs.add(cm.toBaseInfo());
         }
-        // Failures are dropped, so loadAssets' onError is never reached from here and the view
-        // gets no callback.
+        // Failures are passed on to the callback's onError, so the view gets an error callback.
         AssetsManager.getInstance().requestAssets(assetURLs, 2, new AssetsManager.RequestCallback() {
             @Override
             public void onSuccess(List<AssetInfo> list) {
@@ -317,7 +316,8 @@ public class CaptionMaterialPresenter extends CaptionMaterialContract.CaptionMat
 
             @Override
             public void onError(String message) {
-                // 请求失败时不做处理
+                // 请求失败时通知回调
+                callBack.onError(message);
             }
         });
     }
