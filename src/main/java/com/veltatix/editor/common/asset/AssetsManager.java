@@ -133,6 +133,7 @@ public class AssetsManager extends IAssetsManager {
                         assetDao.updateAsset(assetEntity);
                     }
                 } else {
+                    assetInfo.setHadDownloaded(false);
                     // 针对本地方案中存在的相关asset资源
                     if (localAssetInfos != null && localAssetInfos.size() > 0) {
                         for (AssetInfo localInfo : localAssetInfos) {
@@ -147,11 +148,10 @@ public class AssetsManager extends IAssetsManager {
                         }
                     } else {
                         final DownloadTask downloadTask = EngineNetApi.getDownloadTask(assetInfo.getDownloadUrl());
-                        if (downloadTask != null && downloadTask.progress != null && !TextUtils.isEmpty(downloadTask.progress.tag)) {
-                            assetInfo.setDownloadProgress((int) (downloadTask.progress.currentSize / downloadTask.progress.totalSize));
+                        if (downloadTask != null && downloadTask.progress != null && !TextUtils.isEmpty(downloadTask.progress.tag) && downloadTask.progress.totalSize > 0) {
+                            assetInfo.setDownloadProgress((int) ((float) downloadTask.progress.currentSize / downloadTask.progress.totalSize * 99));
                         }
                     }
-                    assetInfo.setHadDownloaded(false);
                 }
                 // Entries failing the minimum app version check are dropped from the result.
                 if (isCompatible(assetInfo)) {
@@ -288,7 +288,12 @@ public class AssetsManager extends IAssetsManager {
         // An empty suffix would match every file name, so unknown types skip the scan.
         if (localAssetFiles.size() > 0 && !TextUtils.isEmpty(fileSuffix)) {
             List<AssetInfo> localInfos = new ArrayList<>();
+            outer:
             for (File file : localAssetFiles) {
+                assetPath = "";
+                packageId = "";
+                licPath = "";
+                versionSplits = new String[0];
                 if (!file.isFile()) {
                     // listFiles returns null on an I/O error, which makes this throw instead of
                     // skipping the folder.
@@ -321,38 +326,37 @@ public class AssetsManager extends IAssetsManager {
                         }
                     }
                 }
-            }
 
-            // The loop variables keep only the last match, so at most one package is added per
-            // call.
-            if (TextUtils.isEmpty(packageId)) {
-                return;
-            }
+                // A folder or file without a package is skipped.
+                if (TextUtils.isEmpty(packageId)) {
+                    continue;
+                }
 
-            // A package already in the database, or already in the given list, is not added twice.
-            if (!hasAsset(packageId)) {
-                if (assetInfos != null) {
-                    for (AssetInfo assetInfo : assetInfos) {
-                        if (packageId.equals(assetInfo.getPackageId())) {
-                            return;
+                // A package already in the database, or already in the given list, is not added twice.
+                if (!hasAsset(packageId)) {
+                    if (assetInfos != null) {
+                        for (AssetInfo assetInfo : assetInfos) {
+                            if (packageId.equals(assetInfo.getPackageId())) {
+                                continue outer;
+                            }
                         }
                     }
-                }
-                // 保存本地资源包录信息
-                AssetInfo assetInfo = new AssetInfo();
-                if (versionSplits.length == 3) {
-                    // With exactly three parts the middle one must be numeric, or parseInt throws.
-                    assetInfo.setVersion(Integer.parseInt(versionSplits[1]));
-                }
-                assetInfo.setType(type);
-                assetInfo.setPackageId(packageId);
-                assetInfo.setHadDownloaded(true);
-                assetInfo.setAssetPath(assetPath);
-                assetInfo.setLicPath(licPath);
+                    // 保存本地资源包录信息
+                    AssetInfo assetInfo = new AssetInfo();
+                    if (versionSplits.length == 3) {
+                        // With exactly three parts the middle one must be numeric, or parseInt throws.
+                        assetInfo.setVersion(Integer.parseInt(versionSplits[1]));
+                    }
+                    assetInfo.setType(type);
+                    assetInfo.setPackageId(packageId);
+                    assetInfo.setHadDownloaded(true);
+                    assetInfo.setAssetPath(assetPath);
+                    assetInfo.setLicPath(licPath);
 
-                // 本地安装
-                installAsset(assetInfo, false, false);
-                localInfos.add(assetInfo);
+                    // 本地安装
+                    installAsset(assetInfo, false, false);
+                    localInfos.add(assetInfo);
+                }
             }
             if (localInfos.size() > 0 && assetInfos != null) {
                 // Local packages go to the front of the list. If the list is null they are
@@ -1079,7 +1083,7 @@ public class AssetsManager extends IAssetsManager {
                 if (null != listener) {
                     listener.onError2("Can not make the dir!");
                 }
-                FileUtils.delete(fileSavedDirectory);
+                FileUtils.delete(assetFileParent.getAbsolutePath());
             }
         }
     }
@@ -1263,9 +1267,12 @@ public class AssetsManager extends IAssetsManager {
                             });
                         }
                     });
+                } else if (path.endsWith(".ttf") && assetInfo.getType() != 6) {
+                    //注册字体
+                    NvsEffectSdkContext.getInstance().registerFontByFilePath(path);
                 } else {
-                    // A file that is not a zip is taken as the package itself, without any suffix
-                    // check.
+                    // A file that is not a zip and not an attached font is taken as the package
+                    // itself, without any suffix check.
                     markDownloaded(assetInfo, file);
                     if (null != listener) {
                         listener.onDownloaded(assetInfo);
