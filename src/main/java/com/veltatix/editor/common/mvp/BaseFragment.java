@@ -39,6 +39,7 @@ public abstract class BaseFragment extends Fragment {
         if (getView() != null && getView().getParent() != null) {
             ((ViewGroup) getView().getParent()).removeView(getView());
         }
+        isViewCreated = false;
         super.onDestroyView();
     }
 
@@ -47,13 +48,14 @@ public abstract class BaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Runs on each view creation, always after initViews has run in onCreateView.
         initData();
+        tryLazyLoad();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Only a visible hint triggers loading; if it arrives before the view exists, lazyLoad
-        // waits for the next visible hint.
+        // runs once the view is created.
         if (isVisibleToUser) {
             this.isVisibleToUser = true;
             tryLazyLoad();
