@@ -13,6 +13,8 @@ public abstract class BaseMvpConstrainLayout<P extends IPresenter> extends Const
 
     protected P mPresenter;
 
+    private boolean mPresenterDetached;
+
     public BaseMvpConstrainLayout(Context context) {
         this(context, null);
     }
@@ -44,11 +46,21 @@ public abstract class BaseMvpConstrainLayout<P extends IPresenter> extends Const
     protected abstract P createPresenter();
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // attachView is called first in the constructor; after a detach it is called again here.
+        if (mPresenterDetached) {
+            mPresenterDetached = false;
+            mPresenter.attachView(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // attachView is called only in the constructor, so re-attaching to a window does not
-        // attach again.
+        // The presenter is attached again in onAttachedToWindow if the layout returns to a window.
         mPresenter.detachView();
+        mPresenterDetached = true;
     }
 
     @Override
