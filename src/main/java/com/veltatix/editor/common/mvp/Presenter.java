@@ -162,7 +162,6 @@ public abstract class Presenter<V extends IBaseView> implements IPresenter<V>{
         private IBaseView view;
 
         MvpViewHandler(IBaseView view) {
-            this.view = view;
         }
 
         @Override
@@ -170,8 +169,10 @@ public abstract class Presenter<V extends IBaseView> implements IPresenter<V>{
             try {
                 // Once detached, every call returns null, and exceptions thrown by the view are
                 // swallowed with the same null result.
-                if (isViewAttached()) {
-                    return method.invoke(view, args);
+                WeakReference<V> ref = viewRef;
+                V target = ref != null ? ref.get() : null;
+                if (target != null) {
+                    return method.invoke(target, args);
                 }
             } catch (Exception ignore) {
             }
