@@ -124,7 +124,7 @@ public abstract class UndoRedoPresenter<V extends IUndoRedoView> extends Present
         if (!isInnerEdit()) {
             Map<String, String> params = new HashMap<>();
             params.put("editor_type", editorType);
-            params.put("button_type", "forward_withdraw");
+            params.put("button_type", "backward_withdraw");
             PictureEditorHostService.getInstance().clickStat(BuriedPointToolUtils.getPageName()
                     , BuriedPointToolUtils.buildSpm(".withdraw.click"), "withdraw_click", params);
         }
