@@ -186,7 +186,9 @@ public class ColorPanel extends FrameLayout {
             this.mColor = color;
             // Full color at the top-right corner, fading to white at a distance of one width.
             // Pixels farther away clamp to white.
-            mBgGradient = new RadialGradient(mWidth, 0, mWidth, mColor, 0xFFFFFFFF,Shader.TileMode.CLAMP);
+            if (mWidth > 0) {
+                mBgGradient = new RadialGradient(mWidth, 0, mWidth, mColor, 0xFFFFFFFF,Shader.TileMode.CLAMP);
+            }
             invalidate();
 
             if (mOnColorChangedListener != null) {
