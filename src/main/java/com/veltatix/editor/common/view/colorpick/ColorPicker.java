@@ -65,6 +65,7 @@ public class ColorPicker extends View {
 
     public ColorPicker(Context context) {
         super(context);
+        init(context);
     }
 
     public ColorPicker(Context context, @Nullable AttributeSet attrs) {
