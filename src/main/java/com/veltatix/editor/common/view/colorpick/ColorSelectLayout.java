@@ -256,6 +256,9 @@ public class ColorSelectLayout extends RecyclerView {
                 //没空位
                 colorItems.add(1, new ColorItem(colorInfo,0,CMD_SELECT_COLOR,0));
                 colorItems.remove(colorItems.size() - 1);
+                if (selectedPosition >= 1) {
+                    selectedPosition = selectedPosition + 1 < colorItems.size() ? selectedPosition + 1 : -1;
+                }
                 // Every color slot shifts by one, so the whole list is redrawn.
                 notifyDataSetChanged();
             }
