@@ -30,11 +30,11 @@ public class PaddingItemDecoration extends RecyclerView.ItemDecoration{
         super.getItemOffsets(outRect, view, parent, state);
         int pos = parent.getChildAdapterPosition(view);
         // This is the last index. With a single item, position 0 takes the first branch and gets
-        // innerRight instead of lastRight.
+        // lastRight on its right.
         int size = state.getItemCount() - 1;
         if (pos == 0) {
             outRect.left = firstLeft;
-            outRect.right = innerRight;
+            outRect.right = pos == size ? lastRight : innerRight;
         } else if (pos == size){
             outRect.left = innerLeft;
             outRect.right = lastRight;
