@@ -142,10 +142,10 @@ public class CropHelper {
             // ratio. "Original" wins over the stored ratio.
             cropFx.setAttachmentCmd(ATTACHMENT_KEY_IS_ORIGINAL, getOperateRecord().original);
             cropFx.setAttachmentCmd(ATTACHMENT_KEY_RATIO, transformData.anchorRatio);
-            // Integer division drops the odd pixel, so 1081 gives 540 and a stored bound of 1
-            // reads back as 540.
-            int halfLimitWidth= inputWidth /2 ;
-            int halfLimitHeight= inputHeight /2 ;
+            // Float halves match readTransformData, so 1081 gives 540.5 and a stored bound of 1
+            // reads back as 1.
+            float halfLimitWidth= inputWidth /2f ;
+            float halfLimitHeight= inputHeight /2f ;
 
             String[] cropperParamName = {
                     "Bounding Left",
