@@ -214,7 +214,7 @@ public class CropMenuView extends RelativeLayout implements View.OnClickListener
      * setSelectRatio(int) finds an AspectRatio flag here and uses its index directly as the
      * adapter position.
      */
-    private int[] ratios = {0, AspectRatio.AspectRatio_1v1, AspectRatio.AspectRatio_2v3, AspectRatio.AspectRatio_3v2,
+    private int[] ratios = {0, CropMenuView.RATIO_ORIGINAL, AspectRatio.AspectRatio_1v1, AspectRatio.AspectRatio_2v3, AspectRatio.AspectRatio_3v2,
             AspectRatio.AspectRatio_3v4, AspectRatio.AspectRatio_4v3, AspectRatio.AspectRatio_9v16, AspectRatio.AspectRatio_16v9};
     /**
      * -1 means free and RATIO_ORIGINAL means original. The rest are the first number divided by
