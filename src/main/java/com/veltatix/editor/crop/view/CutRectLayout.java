@@ -37,10 +37,12 @@ public class CutRectLayout extends RelativeLayout {
 
     public CutRectLayout(Context context) {
         super(context);
+        mContext = context;
+        initView();
     }
 
     /**
-     * Only this constructor builds the child rect view; every other method reads mRectView.
+     * Both constructors build the child rect view; every other method reads mRectView.
      */
     public CutRectLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -484,6 +486,11 @@ public class CutRectLayout extends RelativeLayout {
             // Rotation is likewise the per-event change in degrees between the old and new finger
             // vectors.
             rotate = rotate - lastRotate;
+            if (rotate > 180) {
+                rotate -= 360;
+            } else if (rotate < -180) {
+                rotate += 360;
+            }
             if (mOnTransformListener != null) {
                 mOnTransformListener.onScaleAndRotate2(scale, rotate);
             }
