@@ -43,10 +43,11 @@ public class MSGlContextFactory implements GLSurfaceView.EGLContextFactory{
         if (contextDesListener != null) {
             contextDesListener.onGLDestroy(egl, display, eglConfig, context);
         }
+        boolean offscreenDestroyed = pbufferSurface != null;
         destroyEglContext();
         eglContext = null;
         Log.e("meicam ","eglDestroyContext ");
-        if (!egl.eglDestroyContext(display, context)) {
+        if (!offscreenDestroyed && !egl.eglDestroyContext(display, context)) {
             Log.e("DefaultContextFactory", "display:" + display + " context: " + context);
         }
         Log.e("meicam","eglDestroyContext currentContext = "+EGL14.eglGetCurrentContext());
@@ -61,6 +62,8 @@ public class MSGlContextFactory implements GLSurfaceView.EGLContextFactory{
         }
         EGL10 egl = (EGL10) EGLContext.getEGL();
         EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
+        egl.eglDestroySurface(display, pbufferSurface);
+        pbufferSurface = null;
 
         if (!egl.eglDestroyContext(display, eglContext)) {
             Log.e("DefaultContextFactory", "display:" + display + " context: " + eglContext);
@@ -78,13 +81,17 @@ public class MSGlContextFactory implements GLSurfaceView.EGLContextFactory{
 
         if (pbufferSurface == null) {
             int[] surfaceAttribs = {
-                    EGL14.EGL_CONTEXT_CLIENT_VERSION, 3,
                     EGL10.EGL_NONE
             };
             try {
                 pbufferSurface = egl.eglCreatePbufferSurface(display, eglConfig, surfaceAttribs);
             } catch (IllegalArgumentException e) {
                 Log.e("meicam", "makeCurrentByOffscreenSurface", e);
+                return;
+            }
+            if (pbufferSurface == EGL10.EGL_NO_SURFACE) {
+                pbufferSurface = null;
+                Log.e("meicam", "makeCurrentByOffscreenSurface 0");
                 return;
             }
         }
