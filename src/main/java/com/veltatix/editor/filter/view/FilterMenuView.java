@@ -131,9 +131,12 @@ public class FilterMenuView extends BaseMvpFragment<FilterPresenter> implements 
 
             // 上报埋点事件
             Map<String, String> params = new HashMap<>();
-            // This relies on a tab already being selected by a click or a list scroll, because the
-            // tab adapter's selected position starts at -1.
-            params.put("filter_type", BuriedPointToolUtils.translateCategory(templateNames.get(tabAdapter.getSelectedPosition())));
+            // The tab adapter's selected position starts at -1, so the filter type is only added
+            // once a tab has been selected by a click or a list scroll.
+            int tabPosition = tabAdapter.getSelectedPosition();
+            if (tabPosition >= 0 && tabPosition < templateNames.size()) {
+                params.put("filter_type", BuriedPointToolUtils.translateCategory(templateNames.get(tabPosition)));
+            }
             if (selectedInfo != null) {
                 params.put("filter_id", selectedInfo.getPackageId());
             }
@@ -501,8 +504,8 @@ public class FilterMenuView extends BaseMvpFragment<FilterPresenter> implements 
                 }
             }
 
-            filterAdapter.notifyItemChanged(0);
-            tabAdapter.notifyItemChanged(0);
+            filterAdapter.notifyDataSetChanged();
+            tabAdapter.notifyDataSetChanged();
             tabRecyclerView.smoothScrollToPosition(0);
 
             // 恢复上次选中的滤镜
@@ -598,9 +601,9 @@ public class FilterMenuView extends BaseMvpFragment<FilterPresenter> implements 
                 selectFilter(filterAdapter.getAssetInfo(position), position);
                 filterAdapter.setSelectedPosition(position);
                 clearView.setAlpha(1.0f);
+                // Reset only once the download for the latest click has been applied.
+                pendingDownloadPosition = -1;
             }
-            // Reset whether or not this download matched the latest click.
-            pendingDownloadPosition = -1;
         }
     }
 
