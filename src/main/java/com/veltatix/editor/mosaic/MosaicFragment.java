@@ -127,11 +127,11 @@ public class MosaicFragment extends BaseMvpFragment<MosaicPresenter> implements 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    // Progress 0 and 1 snap to 1 without updating the brush. The setProgress call
+                    // Progress 0 and 1 snap to 1 and update the brush with that value. The setProgress call
                     // re-enters with fromUser false, so it is ignored here.
                     if (progress <= 1) {
                         seekBar.setProgress(1);
-                        return;
+                        progress = 1;
                     }
                     // Sends a live, uncommitted value while dragging; onStopTrackingTouch sends
                     // the same value with isCommit true.
