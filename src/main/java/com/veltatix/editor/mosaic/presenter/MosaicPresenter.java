@@ -245,6 +245,7 @@ public class MosaicPresenter extends Presenter<IMosaicView> {
         eraserMode = false;
         paintWidth = DEFAULT_WIDTH;
         eraserWidth = DEFAULT_WIDTH;
+        reuseExistingFx = true;
         EffectEditor editor = EffectEditorManager.getInstance().getCurrentEditor();
         if (editor != null) {
             EffectFx fx = editor.getFx("Mosaic");
