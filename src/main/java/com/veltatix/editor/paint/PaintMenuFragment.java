@@ -215,14 +215,13 @@ public class PaintMenuFragment extends BaseMvpFragment<PaintPresenter> implement
                 if (InstrumentAPI.support($surgeonFlag, "1")) {
                     $surgeonFlag.surgeon$dispatch("1", new Object[]{this, seekBar, new Integer(progress), new Boolean(fromUser)});
                 } else if (fromUser) {
-                    // Progress 0 or 1 snaps back to 1 and returns before the width is set, so
-                    // dragging down to the minimum leaves the previous width; the smallest width
-                    // set from here is 2 * sizeScale.
+                    // Progress 0 or 1 snaps back to 1 and the width is set for progress 1, so the
+                    // smallest width set from here is sizeScale.
                     if (progress <= 1) {
                         // setProgress from code reports fromUser false, so this call re-enters
                         // onProgressChanged without reaching this branch again.
                         seekBar.setProgress(1);
-                        return;
+                        progress = 1;
                     }
                     // For example, progress 50 gives 50 * 0.0008 = 0.04, and progress 100 gives
                     // 0.08.
