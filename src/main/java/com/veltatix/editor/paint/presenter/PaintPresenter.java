@@ -277,6 +277,7 @@ public class PaintPresenter extends Presenter<IPaintMenuView> {
 
     public void initState() {
         this.eraseMode = false;
+        effectPreexisted = true;
         this.strokeWidth = DEFAULT_WIDTH;
         strokeColor = new EffectColor(1, 1, 1, 1);
         refreshEditor();
@@ -342,11 +343,14 @@ public class PaintPresenter extends Presenter<IPaintMenuView> {
         }
         if (paintEffect != null) {
             // An empty pending stroke is reused instead of appending another. Its width is
-            // refreshed, and it is forced transparent when erasing.
+            // refreshed, and it is forced transparent when erasing or given the selected colour
+            // when drawing.
             if (currentPaint != null && currentPaint.isEmptyPoint()) {
                 EffectColor color = currentPaint.getStrokeGradient();
                 if (color != null && eraseMode && color.a != 0) {
                     currentPaint.setPaintParam(1, new EffectColor(1.0f, 1.0f, 1.0f, 0.0f), false);
+                } else if (!eraseMode && strokeColor != null) {
+                    currentPaint.setPaintParam(1, new EffectColor(strokeColor.r, strokeColor.g, strokeColor.b, strokeColor.a), false);
                 }
                 currentPaint.setPaintParam(2, strokeWidth, false);
             } else {
