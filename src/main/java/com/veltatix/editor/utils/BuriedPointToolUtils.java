@@ -657,6 +657,8 @@ public class BuriedPointToolUtils {
 
     /** A zoom of the picture counts as an operation on it. */
     public static void recordPictureScaled(boolean scaled) {
-        setAdjustedFlag(scaled);
+        if (scaled) {
+            setAdjustedFlag(true);
+        }
     }
 }
