@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.JsonObject;
 import com.meicam.effect.sdk.NvsAssetPackageManager;
 import com.meicam.effect.sdk.NvsEffectSdkContext;
+import com.veltatix.base.utils.GsonUtils;
 import com.veltatix.base.utils.ScreenUtils;
 import com.veltatix.base.utils.SizeUtils;
 import com.veltatix.base.utils.Utils;
@@ -288,8 +289,8 @@ public class CaptionEventHelper {
         EffectEditor editor = EffectEditorManager.getInstance().getCurrentEditor();
         List<EffectFx> watermarkList = editor.getEffectListByTag("workMark");
         // No saved copy means the workMark was added during this session, so the first one is
-        // removed. A saved copy with no workMark present is added back. If both exist, only the
-        // description string is copied over, not the attachment.
+        // removed. A saved copy with no workMark present is added back. If both exist, the
+        // description string and the attachment are copied over.
         if (savedEffects == null || savedEffects.isEmpty()) {
             if (watermarkList != null && !watermarkList.isEmpty()) {
                 // 删除新增宫格水印
@@ -305,6 +306,11 @@ public class CaptionEventHelper {
                 EffectFx movie = watermarkList.get(0);
                 String oldDesString = oldWatermark.getStringValue("Description String");
                 movie.setStringValue("Description String", oldDesString);
+                // The saved copy went through JSON, so its attachment may be a map; it is read
+                // back as WorkMarkData the same way VideoFx.bindToEffect does.
+                Object oldData = oldWatermark.getAttachment("water_mark");
+                movie.setAttachment("water_mark", oldData == null ? null
+                        : GsonUtils.fromJson(GsonUtils.toJson(oldData), WorkMarkData.class));
             }
         }
 
@@ -607,7 +613,7 @@ public class CaptionEventHelper {
         // copies from an earlier one. Copies are made with copy() so that later edits to the live
         // effects do not reach them.
         if (savedEffects == null) {
-            savedEffects = new ArrayList<>(effects.size());
+            savedEffects = new ArrayList<>();
         } else {
             savedEffects.clear();
         }
@@ -1089,8 +1095,8 @@ public class CaptionEventHelper {
                     }
                     // Workmark edits always follow the same order: copy the data, change the copy,
                     // regenerate the XML from it, then write both the description string and the
-                    // water_mark attachment. getWorkMarkData reads the attachment while
-                    // restoreWorkMark restores only the description, so the two must stay in sync.
+                    // water_mark attachment. getWorkMarkData reads the attachment and
+                    // restoreWorkMark restores both, so the two must stay in sync.
                     String captionJson = WorkMarkXmlUtils.getInstance().generateXml(operationData);
                     fx.setStringValCmd("Description String", captionJson);
                     fx.setAttachmentCmd("water_mark", operationData);
@@ -1568,8 +1574,10 @@ public class CaptionEventHelper {
                         // and only layout 6 re-measures its text rects.
                         if (operationData.index == 2) {
                             texts[1] = outText;
+                            operationData.originalTexts[1] = text;
                         } else {
                             texts[0] = outText;
+                            operationData.originalTexts[0] = text;
                         }
                     }
                     if (operationData.index == 6) {
@@ -1711,8 +1719,11 @@ public class CaptionEventHelper {
         if (editor == null) {
             return;
         }
-        for (EffectFx fx : editor.getEffectListByTag("workMark")) {
-            editor.removeEffect(fx);
+        List<EffectFx> workMarks = editor.getEffectListByTag("workMark");
+        if (workMarks != null) {
+            for (EffectFx fx : workMarks) {
+                editor.removeEffect(fx);
+            }
         }
         refreshEditor();
     }
@@ -1767,8 +1778,11 @@ public class CaptionEventHelper {
         if (editor == null) {
             return;
         }
-        for (EffectFx fx : editor.getEffectListByTag("caption")) {
-            fx.setEnable(enabled);
+        List<EffectFx> captions = editor.getEffectListByTag("caption");
+        if (captions != null) {
+            for (EffectFx fx : captions) {
+                fx.setEnable(enabled);
+            }
         }
         refreshEditor();
     }
