@@ -411,7 +411,7 @@ public class MotionEventHelper {
         }
         int touchSlop = ViewConfiguration.get(regionLayout.getContext()).getScaledTouchSlop();
         // hasMoved stays true until the next ACTION_DOWN and is reported as isMove on release.
-        if (offsetX > touchSlop || offsetY > touchSlop) {
+        if (Math.abs(offsetX) > touchSlop || Math.abs(offsetY) > touchSlop) {
             hasMoved = true;
         }
 
