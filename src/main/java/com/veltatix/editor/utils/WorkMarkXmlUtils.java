@@ -67,9 +67,11 @@ public class WorkMarkXmlUtils {
                         data.textRects[i].top, data.textRects[i].right, data.textRects[i].bottom);
             }
         }
+        String[] texts = null;
         if (null != data.texts) {
-            for (int i = 0; i < data.texts.length; i++) {
-                String text = data.texts[i];
+            texts = data.texts.clone();
+            for (int i = 0; i < texts.length; i++) {
+                String text = texts[i];
                 // Empty and null entries are left as they are. Once escaped, a text holds no '<',
                 // so when it is placed into a template it cannot form a "<<...>>" token that a
                 // later replace would substitute.
@@ -80,15 +82,15 @@ public class WorkMarkXmlUtils {
                     // A literal newline in an attribute value is turned into a space when the XML
                     // is parsed. The character reference keeps the line break.
                     text = text.replace("\n", "&#10;");
-                    // The escaped text is written back into data.texts, so the caller's array
-                    // holds escaped strings after this call.
-                    data.texts[i] = text;
+                    // The escaped text is written into a copy, so the caller's array keeps the
+                    // original strings after this call.
+                    texts[i] = text;
                 }
             }
         }
         // Both index and textTransforms are passed through unchanged, so the same index picks both
         // the template and the text transform.
-        return buildXml(data.index, data.texts, data.textStyles, textRects, data.mTransform, data.textTransforms);
+        return buildXml(data.index, texts, data.textStyles, textRects, data.mTransform, data.textTransforms);
     }
 
     public String buildXml(int index, String[] texts, CaptionEditData[] datas, Rect[] rects,
