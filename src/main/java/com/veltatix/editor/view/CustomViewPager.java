@@ -80,7 +80,9 @@ public class CustomViewPager extends ViewPager {
                 child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                 mChildHeightList.add(child.getMeasuredHeight());
             }
-            setMeasuredDimension(getMeasuredWidth(), mChildHeightList.get(getCurrentItem()));
+            int current = getCurrentItem();
+            setMeasuredDimension(getMeasuredWidth(), current < mChildHeightList.size()
+                    ? mChildHeightList.get(current) : getMeasuredHeight());
         }
     }
 }
