@@ -293,6 +293,9 @@ public class ImageMagnifyView extends FrameLayout {
                 // new size.
                 mSurfaceWidth = width;
                 mSurfaceHeight = height;
+                if (mSurface != null) {
+                    mSurface.release();
+                }
                 mSurface = new Surface(surface);
                 mNeedUpdateSurface = true;
             }
@@ -304,6 +307,9 @@ public class ImageMagnifyView extends FrameLayout {
                 }
                 // Clearing mSurface stops further draws. Returning false tells TextureView not to
                 // release the SurfaceTexture itself.
+                if (mSurface != null) {
+                    mSurface.release();
+                }
                 mSurface = null;
                 return false;
             }
@@ -566,6 +572,7 @@ public class ImageMagnifyView extends FrameLayout {
 
         if (mEglSurface != null) {
             TextureRegionRender.destroyEglSurface(mEglSurface);
+            mEglSurface = null;
         }
         if (mTextureRegionRender != null) {
             mTextureRegionRender.release();
@@ -644,8 +651,9 @@ public class ImageMagnifyView extends FrameLayout {
                 mTextureRegionRender.updateSurface(mEglSurface, mSurfaceWidth, mSurfaceHeight);
                 mNeedUpdateSurface = false;
             }
-            TextureRegionRender.Rect rect = new TextureRegionRender.Rect(mDrawRect.left, mDrawRect.bottom,
-                    mDrawRect.width(), Math.abs(mDrawRect.height()));
+            Rect drawRect = mDrawRect;
+            TextureRegionRender.Rect rect = new TextureRegionRender.Rect(drawRect.left, drawRect.bottom,
+                    drawRect.width(), Math.abs(drawRect.height()));
             // The texture size is passed as a {width, height} pair. rect selects the part of the
             // texture to copy into the window.
             mTextureRegionRender.setTexture(textureId, new float[]{textureSize.getWidth(), textureSize.getHeight()}, rect);
@@ -724,7 +732,7 @@ public class ImageMagnifyView extends FrameLayout {
         if (layoutParams instanceof LayoutParams) {
             LayoutParams params = (LayoutParams) layoutParams;
             params.topMargin = top;
-            params.bottomMargin = top;
+            params.bottomMargin = bottom;
         }
         mFlFollowTouchContainer.setLayoutParams(layoutParams);
 
@@ -880,7 +888,7 @@ public class ImageMagnifyView extends FrameLayout {
         dRect.bottom = (int) (dRect.top - mTextureViewSize * rate);
         // Stored with top above bottom. notifyDrawTexture therefore passes bottom as the origin
         // and the absolute height.
-        mDrawRect.set(drawLeft, drawTop, drawRight, drawBottom);
+        mDrawRect = new Rect(drawLeft, drawTop, drawRight, drawBottom);
 
         // When the region is cut off on one side, the window icon slides from the centre toward
         // that edge. It marks where the touch falls inside the visible part. For example, centerX
