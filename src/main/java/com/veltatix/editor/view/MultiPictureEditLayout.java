@@ -74,7 +74,9 @@ public class MultiPictureEditLayout extends FrameLayout {
                     if (mOnEventListener != null) {
                         mOnEventListener.onPictureSelected(mAdapter.getItem(position), position);
                     }
-                    reportActionClick("add");
+                    if (position == 0) {
+                        reportActionClick("add");
+                    }
                 }
             }
         });
