@@ -32,7 +32,7 @@ public class NavigationBarForSingleEdit extends ConstraintLayout {
     private OnEventListener mOnEventListener;
 
     /**
-     * Read only by initRecyclerView, which runs inside the constructor.
+     * Read by initRecyclerView, which runs inside the constructor and again whenever this changes.
      */
     private boolean canScroll;
 
@@ -116,7 +116,14 @@ public class NavigationBarForSingleEdit extends ConstraintLayout {
     }
 
     public void setCanScroll(boolean canScroll) {
+        if (this.canScroll == canScroll) {
+            return;
+        }
         this.canScroll = canScroll;
+        while (mRecyclerView.getItemDecorationCount() > 0) {
+            mRecyclerView.removeItemDecorationAt(0);
+        }
+        initRecyclerView();
     }
 
     public void setOnEventListener(OnEventListener eventListener) {
