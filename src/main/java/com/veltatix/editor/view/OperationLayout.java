@@ -108,15 +108,19 @@ public class OperationLayout extends LinearLayout {
         mIvContrast.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-                    reportActionClick("contrast");
+                if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        reportActionClick("contrast");
+                    }
                     if (mOperationEvent != null) {
                         mOperationEvent.onEndContrast();
                     }
                     mStartContrast = false;
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Extra ACTION_DOWN events while a press is active are ignored, so
-                    // onStartContrast fires once per press. The flag is cleared only on ACTION_UP.
+                    // onStartContrast fires once per press. The flag is cleared only on ACTION_UP
+                    // or ACTION_CANCEL.
                     if (mStartContrast) {
                         return true;
                     }
