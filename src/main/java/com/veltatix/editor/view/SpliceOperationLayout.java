@@ -265,9 +265,8 @@ public class SpliceOperationLayout extends FrameLayout {
             return result;
         } else {
             mIsTwoFingerEvent = true;
-            // Any two-pointer event cancels the pending one-point timer and clears its flag.
+            // Any two-pointer event cancels the pending one-point timer.
             removeCallbacks(mTowPointRunnable);
-            mDidOnePoint = false;
             twoFingerTouch(event);
             mLastMoveX = event.getX();
             mLastMoveY = event.getY();
@@ -644,6 +643,15 @@ public class SpliceOperationLayout extends FrameLayout {
                 mListener.onTouchUp(hasTapUpHandled);
             }
             // This reset runs on every up, so each new down starts in translate mode.
+            changeSwitchViewVisibility(false);
+            mLastPrepareSwitchPositionInfo = null;
+            mCanTranslate = true;
+            mCanSwitch = false;
+            removeCallbacks(mTowPointRunnable);
+            mDidOnePoint = false;
+        } else if (action == MotionEvent.ACTION_CANCEL) {
+            mIsSingleUpDid = true;
+            mIsTwoFingerEvent = false;
             changeSwitchViewVisibility(false);
             mLastPrepareSwitchPositionInfo = null;
             mCanTranslate = true;
