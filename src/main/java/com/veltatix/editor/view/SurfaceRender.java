@@ -261,6 +261,7 @@ public class SurfaceRender implements GLSurfaceView.Renderer {
         if (!renderEnabled) {
             frameReady = true;
             frameReady = false;
+            drawing = false;
             return;
         }
 
@@ -312,11 +313,12 @@ public class SurfaceRender implements GLSurfaceView.Renderer {
      */
     @Override
     public void onSurfaceChanged(GL10 gl10, int width, int height) {
-        if (lastSurfaceChangeTime <= 0) {
+        boolean firstChange = lastSurfaceChangeTime <= 0;
+        if (firstChange) {
             lastSurfaceChangeTime = SystemClock.uptimeMillis();
         }
         long curTime = SystemClock.uptimeMillis();
-        if (isSameSize(width, height)) {
+        if (!firstChange && isSameSize(width, height)) {
             long delay = curTime - lastSurfaceChangeTime;
             if (delay <= 200) {
                 return;
