@@ -51,6 +51,7 @@ public class AboutPanelView extends FrameLayout implements View.OnClickListener 
     private TextView mConfirmButton;
     private MiniProgramInfo mMiniProgramInfo;
     private MiniProgramInfoResponse mGameInfo;
+    private Runnable mHideRunnable;
 
     static {
         ReportUtil.addClassCallTime(532599379);
@@ -240,7 +241,7 @@ public class AboutPanelView extends FrameLayout implements View.OnClickListener 
      */
     public void hide() {
         mContentView.animate().scaleY(0f).scaleX(0f).setInterpolator(new EaseInOutQuintInterpolator()).setDuration(500).start();
-        mContentView.postDelayed(new Runnable() {
+        mContentView.postDelayed(mHideRunnable = new Runnable() {
             @Override
             public void run() {
                 setVisibility(GONE);
@@ -301,6 +302,7 @@ public class AboutPanelView extends FrameLayout implements View.OnClickListener 
     public void show() {
         adjustContentWidth();
         initData();
+        mContentView.removeCallbacks(mHideRunnable);
         setVisibility(VISIBLE);
         mContentView.animate().scaleY(1f).scaleX(1f).setInterpolator(new EaseInOutQuintInterpolator()).setDuration(500).start();
 
