@@ -192,6 +192,7 @@ public class MiniProgramLoadingWidget extends FrameLayout implements Contract.Sy
     public void reset() {
         setVisibility(VISIBLE);
         mProgress.resetPercent();
+        mGameLoadingPercent.setText("0%");
         mProgressManager.reset();
         mGameIcon.setImageDrawable(getResources().getDrawable(R.drawable.game_icon_default));
     }
