@@ -188,6 +188,9 @@ public class MiniProgramManager implements MiniProgramEventListener, MiniProgram
             // Last value given to setNavigationTime, 0 if it was never called.
             intent.putExtra("navitime", mNavigationTime);
             intent.setClass(context, cls);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
             String key = getTaskKey(info);
             // Overwrites any earlier key, so a reused class now belongs to this game.
