@@ -104,10 +104,17 @@ public class RoundImageView extends ImageView {
             return null;
         }
 
-        // The drawable must report a positive intrinsic size, because createBitmap rejects zero or
-        // negative dimensions.
+        // createBitmap rejects zero or negative dimensions, so a drawable without an intrinsic size
+        // is drawn at the view size, and nothing is drawn before the view has one.
         int width = drawable.getIntrinsicWidth();
         int height = drawable.getIntrinsicHeight();
+        if (width <= 0 || height <= 0) {
+            width = getWidth();
+            height = getHeight();
+        }
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, width, height);
