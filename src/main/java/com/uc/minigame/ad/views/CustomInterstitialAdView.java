@@ -21,6 +21,8 @@ import com.uc.minigame.util.ImageUtil;
 import com.uc.minigame.util.ResUtils;
 import com.uc.util.base.device.HardwareUtil;
 
+import java.util.List;
+
 /**
  * Interstitial ad layout with a rounded image centred in the frame and a close button at the top
  * right. Only the close button reports an action.
@@ -74,9 +76,10 @@ public class CustomInterstitialAdView<T> extends FrameLayout implements View.OnC
         mCloseView.setText("关闭广告");
         mCloseView.setBackgroundDrawable(ResUtils.getGradientDrawable(Color.parseColor("#40FFFFFF"), ResUtils.getColorWithAlpha(Color.BLACK, 0.4f), ResUtils.dpToPxI(16)));
         mCloseView.setTextColor(ResUtils.getColorWithAlpha((Color.parseColor("#FFFFFFFF")), 0.75f));
-        // Only an InterstitialAd supplies an image URL, taken from its first ImageInfo, so that
-        // list must not be empty. Any other type gives a null URL.
-        ImageUtil.displayImage(mInterstitialAd instanceof InterstitialAd ? ((ImageInfo) ((InterstitialAd) mInterstitialAd).getImageInfos().get(0)).getImageUrl() : null, mAdImageView, new SimpleImageLoadingListener() {
+        // Only an InterstitialAd with at least one ImageInfo supplies an image URL, taken from the
+        // first one. Anything else gives a null URL.
+        List<ImageInfo> imageInfos = mInterstitialAd instanceof InterstitialAd ? ((InterstitialAd) mInterstitialAd).getImageInfos() : null;
+        ImageUtil.displayImage(imageInfos != null && !imageInfos.isEmpty() && imageInfos.get(0) != null ? imageInfos.get(0).getImageUrl() : null, mAdImageView, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             }
