@@ -8,6 +8,7 @@ import com.uc.ucache.base.UCacheThread;
 import com.uc.ucache.util.IoUtils;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,9 +21,9 @@ public class GameBundleCache {
 	public static final int DL_STATE_LOADING = 3;
 	public static final int DL_STATE_FINISHED = 1;
 	public static final int DL_STATE_INIT = 0;
-	private Map<String, byte[]> mResCache = new HashMap<String, byte[]>();
+	private Map<String, byte[]> mResCache = Collections.synchronizedMap(new HashMap<String, byte[]>());
 	private static UCacheThread mPreloadThread;
-	private static int mState = DL_STATE_INIT;
+	private volatile int mState = DL_STATE_INIT;
 	private String mRootPath;
 	private List<String> mPreLoadList;
 
