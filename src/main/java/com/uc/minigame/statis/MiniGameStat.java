@@ -229,10 +229,9 @@ public class MiniGameStat {
         Map<String, String> commonParams = MiniGameStat.getCommonParams(gameId, entry);
         // Common keys are added last and overwrite caller keys of the same name.
         map.putAll(commonParams);
-        // The event name slot is always the literal "arg1".
         MiniGameSDK.getInstance().getStatService().exposure(
                 GAME_PAGE_NAME, SPMA_GAME, SPMB_GAME_CONTAINER, spmcKey, SPMD_GAME_DISPLAY,
-                "arg1", map);
+                spmdKey, map);
     }
 
     /**
