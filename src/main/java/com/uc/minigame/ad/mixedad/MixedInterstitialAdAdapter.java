@@ -237,6 +237,9 @@ public class MixedInterstitialAdAdapter extends AbstractInterstitialAd {
     private void show(final String callbackId, final InterstitialAd data) {
         if (!canShowDialog()) {
             MiniGameLog.d("InterstitialAd show intercept");
+            mCallback.callback(callbackId, 100003,
+                    UNKNOWN_VALUE + ":" + "Interstitial Ad show intercept", null);
+            MixedAdverSDK.getInstance().getAdLoadManager().destroy(data);
             return;
         }
 
