@@ -270,6 +270,11 @@ public class Request<N, R> implements INetListener {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return mTag != null ? mTag.hashCode() : System.identityHashCode(this);
+    }
+
     public Object getTag() {
         return mTag;
     }
