@@ -219,6 +219,7 @@ public class MiniGameCacheBizHandler implements IUCacheBizHandlerV2 {
             } catch (JSONException e) {
             }
         }
+        initBundleInfo();
         if (mBundleInfos == null) {
             mBundleInfos = new HashMap<>();
         }
