@@ -21,7 +21,9 @@ public class BigTextNotifyBuilder extends BaseNotifyBuilder {
         // super.build runs first so notificationBuilder is prepared before the style is set on it.
         super.build(context);
         notificationBuilder.setStyle(bigTextStyle);
-        return notificationBuilder.build();
+        Notification notification = notificationBuilder.build();
+        notification.flags |= item.flags;
+        return notification;
     }
 
     /**
