@@ -35,7 +35,9 @@ public class LargeIconNotifyBuilder extends BaseNotifyBuilder {
                     .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(largeIcon).bigLargeIcon((Bitmap) null));
         }
 
-        return notificationBuilder.build();
+        Notification notification = notificationBuilder.build();
+        notification.flags |= item.flags;
+        return notification;
     }
 
     public LargeIconNotifyBuilder setIconResId(int resId) {
