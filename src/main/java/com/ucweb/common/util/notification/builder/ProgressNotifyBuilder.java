@@ -22,7 +22,9 @@ public class ProgressNotifyBuilder extends BaseNotifyBuilder {
         // Integer math truncates: progress 37 of max 150 gives 3700/150 = 24%. A max of 0 shows
         // 0%. Progress above about 21.4 million overflows progress * 100.
         notificationBuilder.setContentText(String.valueOf(max > 0 ? progress * 100 / max : 0) + "%");
-        return notificationBuilder.build();
+        Notification notification = notificationBuilder.build();
+        notification.flags |= item.flags;
+        return notification;
     }
 
     public ProgressNotifyBuilder setIndeterminate(boolean ind) {
