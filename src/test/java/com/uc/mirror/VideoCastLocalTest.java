@@ -22,10 +22,23 @@ import static org.junit.Assert.assertTrue;
 /**
  * Casting a video on this device: with no Vturbo proxy engine the cast address falls back to the
  * local server, the screen's service is asked to play that address, and the server answers a range
- * request with those bytes of the file.
+ * request, and a request for the file's last bytes, with those bytes of the file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCastLocalTest {
+
+    private static String read(String url, String range) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url.trim()).openConnection();
+        conn.setRequestProperty("Range", range);
+        assertEquals(206, conn.getResponseCode());
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = conn.getInputStream()) {
+            byte[] buf = new byte[64];
+            int n;
+            while ((n = in.read(buf)) > 0) body.write(buf, 0, n);
+        }
+        return body.toString("UTF-8");
+    }
 
     @Test
     public void localVideoIsCastThroughTheLocalServer() throws Exception {
@@ -60,16 +73,10 @@ public class VideoCastLocalTest {
         assertTrue(url, url != null && url.contains("play.do?action=mp4"));
         assertEquals(tv, service.getTransaction().getDevice());
 
-        HttpURLConnection conn = (HttpURLConnection) new URL(url.trim()).openConnection();
-        conn.setRequestProperty("Range", "bytes=2-5");
-        assertEquals(206, conn.getResponseCode());
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = conn.getInputStream()) {
-            byte[] buf = new byte[64];
-            int n;
-            while ((n = in.read(buf)) > 0) body.write(buf, 0, n);
-        }
-        assertEquals("2345", body.toString("UTF-8"));
+        assertEquals("2345", read(url, "bytes=2-5"));
+        // A player that asks for the file's tail (a suffix range, as for an index at the end)
+        // gets the last bytes.
+        assertEquals("cdef", read(url, "bytes=-4"));
         com.uc.mirror.enhance.fallback.VideoLocalServer.stopService();
     }
 }

@@ -17,7 +17,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * A compass page's "compassBridge" hands its calls to the module's handler: a KVStorage item set under
  * a business id is read back and removed; a call without the business id, a method the module does not
- * export, a module with no handler and the bundle module's refusals are answered with their errors.
+ * export, a module with no handler, a request without options and the bundle module's refusals are
+ * answered with their errors.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompassJSBridgeTest {
@@ -48,6 +49,8 @@ public class CompassJSBridgeTest {
         assertEquals("Invalid params", noBiz.getString("msg"));
         assertTrue(call(bridge, "KVStorage.rename", "{}").getString("msg").startsWith("Unknown method"));
         assertEquals(-1, call(bridge, "nomodule.run", "{}").getInt("code"));
+        // A request without options is answered with its error instead of being left pending.
+        assertEquals("params is empty.", call(bridge, "mtop.request", "").getString("msg"));
 
         // The bundle module: a version that is no dotted number is refused; with no offline
         // resource service registered, the bundles can't be listed.
