@@ -249,7 +249,7 @@ public class CDPManager {
             // Every failure is logged here and passed on, so the catch in sendTargetCommand sees
             // send errors.
             Log.e(TAG, "Error sending DevTools command", e);
-            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
+            throw e;
         }
     }
 
@@ -916,7 +916,7 @@ public class CDPManager {
 
         } catch (Exception e) {
             Log.e(TAG, "Error setting up DevTools listener for target: " + targetId, e);
-            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
+            throw e;
         }
     }
 

@@ -270,7 +270,6 @@ public class PageSnapshotCache {
             try {
                 // 1. 先收集要删除的内存缓存条目.
                 List<String> memoryKeysToRemove = new ArrayList<>();
-                List<CacheEntry> dbEntriesToRemove = new ArrayList<>();
 
                 for (Map.Entry<String, SoftReference<CacheEntry>> entry : sCache.entrySet()) {
                     String key = entry.getKey();
@@ -278,9 +277,6 @@ public class PageSnapshotCache {
 
                     if (!TextUtils.isEmpty(key) && cacheEntry != null && TextUtils.equals(cacheEntry.name, name)) {
                         memoryKeysToRemove.add(key);
-                        if (cacheEntry.persisted) {
-                            dbEntriesToRemove.add(cacheEntry);
-                        }
                     }
                 }
 
@@ -335,7 +331,6 @@ public class PageSnapshotCache {
 
                 // 1. 先收集要删除的内存缓存条目.
                 List<String> memoryKeysToRemove = new ArrayList<>();
-                List<CacheEntry> dbEntriesToRemove = new ArrayList<>();
 
                 for (Map.Entry<String, SoftReference<CacheEntry>> entry : sCache.entrySet()) {
                     String key = entry.getKey();
@@ -344,9 +339,6 @@ public class PageSnapshotCache {
                     if (!TextUtils.isEmpty(key) && cacheEntry != null
                             && TextUtils.equals(cacheEntry.urlPath, finalTargetPath)) {
                         memoryKeysToRemove.add(key);
-                        if (cacheEntry.persisted) {
-                            dbEntriesToRemove.add(cacheEntry);
-                        }
                     }
                 }
 

@@ -643,23 +643,23 @@ public class SpliceOperationLayout extends FrameLayout {
                 mListener.onTouchUp(hasTapUpHandled);
             }
             // This reset runs on every up, so each new down starts in translate mode.
-            changeSwitchViewVisibility(false);
-            mLastPrepareSwitchPositionInfo = null;
-            mCanTranslate = true;
-            mCanSwitch = false;
-            removeCallbacks(mTowPointRunnable);
-            mDidOnePoint = false;
+            endGesture();
         } else if (action == MotionEvent.ACTION_CANCEL) {
             mIsSingleUpDid = true;
             mIsTwoFingerEvent = false;
-            changeSwitchViewVisibility(false);
-            mLastPrepareSwitchPositionInfo = null;
-            mCanTranslate = true;
-            mCanSwitch = false;
-            removeCallbacks(mTowPointRunnable);
-            mDidOnePoint = false;
+            endGesture();
         }
         return true;
+    }
+
+    /** Ends a one-finger gesture; the next down starts in translate mode. */
+    private void endGesture() {
+        changeSwitchViewVisibility(false);
+        mLastPrepareSwitchPositionInfo = null;
+        mCanTranslate = true;
+        mCanSwitch = false;
+        removeCallbacks(mTowPointRunnable);
+        mDidOnePoint = false;
     }
 
     private void updateSelectedImageSize(int unselectedBoxWidth, int height) {

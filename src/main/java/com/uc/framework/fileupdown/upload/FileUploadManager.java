@@ -82,13 +82,12 @@ public class FileUploadManager extends IFileUploadManager.Stub {
     @Override
     public synchronized void registerSession(String bizId, String sessionId, int maxRunning, ISessionCallback callback) {
         Session old = sessions.get(sessionId);
-        Session session = new Session(bizId, callback);
         if (old != null) {
             old.bizId = bizId;
             old.callback = callback;
-            session = old;
+        } else {
+            sessions.put(sessionId, new Session(bizId, callback));
         }
-        sessions.put(sessionId, session);
     }
 
     @Override

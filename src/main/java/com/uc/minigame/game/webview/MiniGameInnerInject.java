@@ -58,14 +58,12 @@ public class MiniGameInnerInject {
 				}
 				// An item is added when black hosts are listed and the host matches none of
 				// them.
-				boolean hasBlackHost = false;
 				for (String blackHost : item.mBlackHosts) {
 					if (checkHost(host, blackHost)) {
 						continue outer;
 					}
-					hasBlackHost = true;
 				}
-				if (hasBlackHost) {
+				if (item.mBlackHosts.length > 0) {
 					addDataToList(resultList, item);
 				}
 			}

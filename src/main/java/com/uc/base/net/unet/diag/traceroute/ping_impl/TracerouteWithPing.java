@@ -159,11 +159,16 @@ public class TracerouteWithPing extends Traceroute implements Ping.Callback {
 
 	        // The end is reported once every queued probe has answered, whether or not the target
 	        // was reached.
-	        if (mResultCount == mTestCount) { // 所有返回,
-	            mStopMills = SystemClock.uptimeMillis();
-	        	notifyOnEnd(mIsReached);
-	        	mIsEndNotified = true;
-	        }
+	        notifyEndIfAllAnswered(); // 所有返回,
+		}
+	}
+
+	/** Reports the end once every queued probe has answered. The caller holds this object's lock. */
+	private void notifyEndIfAllAnswered() {
+		if (!mIsEndNotified && mResultCount == mTestCount) {
+			mStopMills = SystemClock.uptimeMillis();
+			notifyOnEnd(mIsReached);
+			mIsEndNotified = true;
 		}
 	}
 	
@@ -186,11 +191,7 @@ public class TracerouteWithPing extends Traceroute implements Ping.Callback {
         		if (mIsReached) {
         			// Only the TTLs before this one were queued.
         			mTestCount = (i - 1) * TEST_COUNT_PER_TTL;
-        			if (!mIsEndNotified && mResultCount == mTestCount) {
-        				mStopMills = SystemClock.uptimeMillis();
-        				notifyOnEnd(mIsReached);
-        				mIsEndNotified = true;
-        			}
+        			notifyEndIfAllAnswered();
         			return;
 				}
         	}
