@@ -89,6 +89,7 @@ public class MultiPictureEditAdapter extends BaseQuickAdapter<ImageInfo, BaseVie
         // The first item is set straight from its path, with no rounded corners and no mask. Every
         // other item is loaded at exactly the cover's current size.
         if (position == 0) {
+            Glide.with(baseViewHolder.itemView.getContext()).clear(coverIv);
             coverIv.setImageURI(Uri.parse(imageInfo.getFilePath()));
             maskView.setVisibility(View.GONE);
         } else {
