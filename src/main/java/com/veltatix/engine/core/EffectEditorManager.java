@@ -529,16 +529,18 @@ public class EffectEditorManager {
      * </p>
      */
     public void release() {
-        // This acts only when at least one editor exists. With an empty list, the current editor,
-        // render, holder and SDK context are all left as they are.
-        if (editors.size() > 0) {
+        // This acts while a holder exists, even with an empty editor list. After a release, a
+        // second call leaves the current editor, render, holder and SDK context as they are.
+        if (sdkHolder != null) {
             editors.clear();
             // 创建EffectRender 的局部引用
             final EffectRender render = effectRender;
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    render.releaseAll();
+                    if (render != null) {
+                        render.releaseAll();
+                    }
                     // 关闭单例的SdkContext
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
@@ -630,7 +632,7 @@ public class EffectEditorManager {
     public EffectEditor createEffectEditor(int editorType, @NonNull EditorExtras extras) {
         // This returns null until initSdk has set a context in the shared holder. The editor is
         // added to the list before it is returned.
-        if (sdkHolder.getSdkContext() != null) {
+        if (sdkHolder != null && effectRender != null && sdkHolder.getSdkContext() != null) {
             EffectEditor effectEditor = EffectEditor.createWithExtras(effectRender, editorType, extras);
             editors.add(effectEditor);
             return effectEditor;
@@ -651,7 +653,7 @@ public class EffectEditorManager {
      * @return 创建的 EffectEditor 实例，如果创建失败或容器已绑定则返回 null
      */
     public EffectEditor createEditorForContainer(int editorType, @NonNull EffectContainer effectContainer) {
-        if (sdkHolder.getSdkContext() != null) {
+        if (sdkHolder != null && effectRender != null && sdkHolder.getSdkContext() != null) {
             // This guards against duplicates. A container whose attach id already maps to an
             // editor gets null, so attachEditor skips updateContainer and does not return the
             // existing editor.
@@ -685,7 +687,7 @@ public class EffectEditorManager {
      * @return 创建的 SpliceEditor 实例，如果创建失败则返回 null
      */
     public SpliceEditor createSpliceEditor(int editorType, @NonNull EditorExtras extras) {
-        if (sdkHolder.getSdkContext() != null) {
+        if (sdkHolder != null && effectRender != null && sdkHolder.getSdkContext() != null) {
             SpliceEditor spliceEditor = SpliceEditor.createEditor(effectRender, editorType, extras);
             editors.add(spliceEditor);
             return spliceEditor;
@@ -737,19 +739,21 @@ public class EffectEditorManager {
         if(editors.size() > 0) {
             // 创建局部的SdkHolder引用
             final SdkHolder holder = sdkHolder;
+            final List<EffectEditor> storeEditorList = new ArrayList<>(editors);
+            final EffectRender render = effectRender;
             // 包装holder的释放请求
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
                     // Editors stay in the list and keep their instances. Only their render
                     // resources, and the combiner for SpliceEditor, are released here.
-                    for (EffectEditor editor : editors) {
+                    for (EffectEditor editor : storeEditorList) {
                         editor.releaseRender(true);
                         if(editor instanceof SpliceEditor){
                             ((SpliceEditor) editor).releaseCombiner();
                         }
                     }
-                    effectRender.releaseCompositor();
+                    render.releaseCompositor();
                     // The holder is released on the render thread first. The render core and
                     // compositor are recreated afterwards on the UI thread, so the rebuild always
                     // follows the release.
@@ -758,7 +762,7 @@ public class EffectEditorManager {
                         @Override
                         public void run() {
                             holder.ensureRenderCore();
-                            effectRender.getCompositor();
+                            render.getCompositor();
                         }
                     });
                 }
@@ -807,7 +811,7 @@ public class EffectEditorManager {
                         }
                         // 读取画面
                         NvSize renderSize = renderFrame.getSize();
-                        bitmap = currentEditor.captureBitmap(renderFrame.getIndex(), renderSize.getWidth(),
+                        bitmap = effectEditor.captureBitmap(renderFrame.getIndex(), renderSize.getWidth(),
                                 renderSize.getHeight());
                     }
                     finalCallback.onReceiveValue(bitmap);
