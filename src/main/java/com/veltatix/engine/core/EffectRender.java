@@ -88,7 +88,7 @@ public class EffectRender {
             // it is reused across frames.
             if (outputTex.getIndex() <= 0) {
                 // Generate a new texture ID if it does not exist
-                ((OutputTexture) renderOutput).setIndex(allocateTexture(size));
+                ((OutputTexture) renderOutput).setIndex(obtainTexture(size, inputTexture.getIndex()));
             }
             // An input width of 1 passes 0 as the last SDK argument; any other width passes 1.
             boolean applyEffect = inputTexture.getWidth() != 1;
@@ -442,8 +442,9 @@ public class EffectRender {
             InputBuffer inputBuffer = (InputBuffer) renderInput;
             int rotation = inputBuffer.getSize2();
             // For 90 or 270 degree rotation the width and height are swapped in place on the
-            // input's own size object. For example, 1080x1920 with rotation 90 becomes 1920x1080.
-            if (rotation % 180 != 0) {
+            // input's own size object, once per new input object. For example, 1080x1920 with
+            // rotation 90 becomes 1920x1080.
+            if (rotation % 180 != 0 && renderInput != lastInput) {
                 int width = inputSize.getWidth();
                 inputSize.setWidth(inputSize.getHeight());
                 inputSize.setHeight(width);
