@@ -169,7 +169,7 @@ public class SmallCompileEditor {
             notifyAll();
         }
 
-        public void wakeAll(GlThread glThread) {
+        public synchronized void wakeAll(GlThread glThread) {
             notifyAll();
         }
     }
@@ -255,7 +255,11 @@ public class SmallCompileEditor {
         public void run() {
             try {
                 runLoop();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                SmallCompileEditor editor = editorRef.get();
+                if (editor != null && editor.callback != null) {
+                    editor.callback.onCompileComplete(null, null, true);
+                }
             } finally {
                 // Must happen on every exit path, otherwise shutdown waits forever.
                 threadManager.markDone(this);
@@ -332,10 +336,11 @@ public class SmallCompileEditor {
                                         if (editor.callback != null) {
                                             editor.callback.onCompileComplete(null,editor1.getEditorExtras(),editor.isDone());
                                         }
-                                        // This continue skips the isDone check, so with
-                                        // renderBitmaps off renderRequested is cleared only by the
-                                        // null-container branch, which sends one more
-                                        // onCompileComplete(null, null, true).
+                                        // The isDone check is repeated here because this continue
+                                        // skips the one below.
+                                        if (editor.isDone()) {
+                                            renderRequested = false;
+                                        }
                                         continue;
                                     }
                                     renderSplice(spliceBuffer, editor1, render, editor);
@@ -345,6 +350,9 @@ public class SmallCompileEditor {
                                     if (!editor.renderBitmaps) {
                                         if (editor.callback != null) {
                                             editor.callback.onCompileComplete(inputBuffer.getBitmap(),editor1.getEditorExtras(),editor.isDone());
+                                        }
+                                        if (editor.isDone()) {
+                                            renderRequested = false;
                                         }
                                         continue;
                                     }
@@ -398,7 +406,7 @@ public class SmallCompileEditor {
             if (extras != null) {
                 String path = extras.getFilePath();
                 if (!TextUtils.isEmpty(path)) {
-                    Bitmap bitmap = ImageUtils.getBitmap(extras.getProxyPath());
+                    Bitmap bitmap = ImageUtils.getBitmap(TextUtils.isEmpty(extras.getProxyPath()) ? path : extras.getProxyPath());
                     if (bitmap != null) {
                         size.setWidth(bitmap.getWidth());
                         size.setHeight(bitmap.getHeight());
