@@ -446,7 +446,7 @@ public class SpliceEditor extends EffectEditor {
             for (int j = 0; j < subEditors.size(); j++) {
                 EffectEditor editor = subEditors.valueAt(j);
                 if (TextUtils.equals(editor.getEditorId(), containerFx.getAttachEditorId())) {
-                    editor.reloadEffects(container);
+                    editor.reloadEffects((EffectContainer) containerFx);
                     break;
                 }
             }
