@@ -94,10 +94,9 @@ public class NvMaskModel implements Serializable, Cloneable {
     public NvMaskModel clone() {
         try {
             // super.clone copies fields shallowly, so regionInfo and transform are copied next so
-            // that edits to the clone do not reach this model. regionInfo must be non-null here,
-            // or a NullPointerException is thrown.
+            // that edits to the clone do not reach this model. A null regionInfo stays null.
             NvMaskModel clone = (NvMaskModel) super.clone();
-            clone.regionInfo = this.regionInfo.clone();
+            clone.regionInfo = this.regionInfo == null ? null : this.regionInfo.clone();
             clone.transform = this.transform.clone();
             return clone;
         } catch (CloneNotSupportedException e) {
