@@ -148,10 +148,11 @@ public class SdkHolder {
     }
 
     public int renderEffect(NvsEffect effect, int textureId, byte[] data, NvsVideoFrameInfo frameInfo, int frameFlags, NvsVideoResolution resolution, int outputTextureId, long timestamp, int flags) {
-        if (renderCore == null) {
+        NvsEffectRenderCore textureClear = renderCore;
+        if (textureClear == null) {
             return -1;
         }
-        return renderCore.renderEffect(effect, textureId, data, frameInfo, frameFlags, resolution, outputTextureId, timestamp, flags);
+        return textureClear.renderEffect(effect, textureId, data, frameInfo, frameFlags, resolution, outputTextureId, timestamp, flags);
     }
 
     public int renderEffectWithTextures(NvsEffect effect, int[] inputTextureIds, int inputTextureCount, NvsVideoResolution resolution, int outputTextureId, long timestamp, int flags) {
