@@ -3,6 +3,8 @@ package com.veltatix.engine.core.observer;
 import android.database.Observable;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+
 import com.veltatix.base.utils.ThreadUtils;
 import com.veltatix.engine.core.EffectEditor;
 
@@ -18,12 +20,18 @@ public class EditorCallbackObservable extends Observable<EditorCallbackObserver>
         return ownerName;
     }
 
+    private ArrayList<EditorCallbackObserver> snapshotObservers() {
+        synchronized (mObservers) {
+            return new ArrayList<>(mObservers);
+        }
+    }
+
     public void dispatchRunnable(final Runnable runnable) {
         ThreadUtils.v0(new Runnable() {
             @Override
             public void run() {
                 // The owner name is stamped first so shouldNotify() can filter on getOwnerName().
-                for (EditorCallbackObserver observer : mObservers) {
+                for (EditorCallbackObserver observer : snapshotObservers()) {
                     observer.setOwnerName(ownerName);
                     if (observer.shouldNotify()) {
                         observer.onDispatch(runnable);
@@ -37,7 +45,7 @@ public class EditorCallbackObservable extends Observable<EditorCallbackObserver>
         ThreadUtils.v0(new Runnable() {
             @Override
             public void run() {
-                for (EditorCallbackObserver observer : mObservers) {
+                for (EditorCallbackObserver observer : snapshotObservers()) {
                     observer.setOwnerName(ownerName);
                     if (observer.shouldNotify()) {
                         observer.onEditorChanged(editor, createInstance, streamingContextPt);
@@ -51,7 +59,7 @@ public class EditorCallbackObservable extends Observable<EditorCallbackObserver>
         ThreadUtils.v0(new Runnable() {
             @Override
             public void run() {
-                for (EditorCallbackObserver observer : mObservers) {
+                for (EditorCallbackObserver observer : snapshotObservers()) {
                     observer.setOwnerName(ownerName);
                     if (observer.shouldNotify()) {
                         observer.onEditorStateChanged(editor, createInstance, streamingContextPt);
