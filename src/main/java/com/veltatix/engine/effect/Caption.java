@@ -112,9 +112,9 @@ public class Caption extends EffectCaption {
             setInPoint(captionEffect.getInPoint());
             setDuration(captionEffect.getDuration());
             setCaptionTranslation(captionEffect.getTransX(),captionEffect.getTransY());
-            // The difference of the source's rotation and this caption's own stored rotation, e.g.
+            // The difference of the source's rotation and the bound effect's current rotation, e.g.
             // 45 and 15 gives 30.
-            rotateCaption(captionEffect.getRotate() - getRotate());
+            rotateCaption(captionEffect.getRotate() - getNvsRotate());
             scaleCaption(captionEffect.getScale());
             // Field copies keep the stored state in line with the effect, including null fields
             // the effect step skipped.
