@@ -53,7 +53,7 @@ public class VideoFx extends EffectVideoFx {
                         setNvsFloatValue(key, ((Float) value.getValue()));
                     }
                 }
-                case "int" -> setNvsIntValue(key, (Integer) value.getValue());
+                case "int" -> setNvsIntValue(key, ((Number) value.getValue()).intValue());
                 case "color" -> {
                     Object valueObj = value.getValue();
                     if (valueObj instanceof EffectColor) {
