@@ -102,6 +102,7 @@ public class EffectBridge {
                     effectCaption.setVideoResolution(videoResolution);
                 }
                 effectCaption.setStyleIdOnly(effectCaption.getStyleId());
+                effectCaption.bindToEffect();
             } else {
                 effectCaption = (CaptionCommand) effectCaption.copy();
                 effectCaption.setEffect(videoEffectCaption);
