@@ -434,11 +434,11 @@ public class EffectCaption extends EffectFx {
             return;
         }
         this.duration = duration;
-        // The value is given to changeOutPoint as it is; the stored duration changes whether or
+        // changeOutPoint receives inPoint plus duration; the stored duration changes whether or
         // not an effect exists.
         NvsVideoEffectCaption nvsEffect = (NvsVideoEffectCaption) getEffect();
         if (nvsEffect != null) {
-            nvsEffect.changeOutPoint(duration);
+            nvsEffect.changeOutPoint(inPoint + duration);
         }
     }
 
@@ -837,12 +837,12 @@ public class EffectCaption extends EffectFx {
             surgeon.surgeon$dispatch("1", new Object[]{this, text});
             return;
         }
-        // The text field changes only when a caption effect is attached; with no effect the new
-        // text is dropped. minScale is reset to -1 in every case.
+        // The text field is stored even without an effect; the effect is updated only if it is a
+        // caption. minScale is reset to -1 in every case.
+        this.text = text;
         NvsEffect effect = getEffect();
         if (effect instanceof NvsVideoEffectCaption) {
             ((NvsVideoEffectCaption) effect).setText(text);
-            this.text = text;
         }
         minScale = -1;
     }
