@@ -40,7 +40,7 @@ public class EffectPaint extends Fx implements Serializable {
     private float strokeAnimationSpeed = 0.01f;
 
     /**
-     * Off by default, and the speed above starts at 0.01; neither value is replayed by
+     * Off by default, and the speed above starts at 0.01; both values are replayed by
      * bindToEffect.
      */
     private boolean enableStrokeAnimated = false;
@@ -539,9 +539,9 @@ public class EffectPaint extends Fx implements Serializable {
     }
 
     /**
-     * Pushes the stored state into a freshly bound context: width, gradient, fill mode and blend
-     * mode, then the start point and the stored points. Cap, joint, analog, texture, animation and
-     * canvas settings are not pushed here and reach the context only through their own setters.
+     * Pushes the stored state into a freshly bound context: width, gradient, fill mode, blend
+     * mode, cap, joint, analog, texture and animation settings, then the start point and the
+     * stored points. The canvas is left to the owning effect, since a reset clears every stroke.
      */
     @Override
     public void bindToEffect() {
@@ -553,6 +553,15 @@ public class EffectPaint extends Fx implements Serializable {
         setStrokeGradient(strokeGradient);
         setStrokeFillMode(getStrokeFillMode());
         setBlendMode(getBlendMode());
+        setStrokeCapStyle(strokeCapStyle);
+        setStrokeJointStyle(strokeJointStyle);
+        setStrokeAnalogType(strokeAnalogType);
+        setStrokeAnalogPeriod(strokeAnalogPeriod);
+        setStrokeAnalogAmplitude(strokeAnalogAmplitude);
+        setStrokeTextureRepeatTimes(horRepeatTimes, verRepeatTimes);
+        setStrokeTextureWarpType(strokeTextureWarpType);
+        setStrokeAnimationSpeed(strokeAnimationSpeed);
+        setEnableStrokeAnimated(enableStrokeAnimated);
         // The start point must go before the loop, since it opens the stroke with AddStroke and
         // the loop then appends to that stroke. With a null start point no stroke is opened before
         // the appends.
