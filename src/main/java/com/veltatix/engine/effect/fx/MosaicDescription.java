@@ -26,18 +26,18 @@ public class MosaicDescription implements Serializable {
     private String currentPathId;
 
     /**
-     * An existing path of the same eraser kind with no points is returned instead of a new one, so
-     * repeated calls without drawing add nothing; in that case currentPathId is not changed.
+     * The last path, if of the same eraser kind with no points, is returned instead of a new one, so
+     * repeated calls without drawing add nothing; in that case currentPathId is set to that path.
      */
     public MosaicPath appendMosaicPath(boolean isEraser) {
         if (mosaicPathList == null) {
             mosaicPathList = new ArrayList<>();
         } else {
             if (mosaicPathList.size() > 0) {
-                for (MosaicPath path : mosaicPathList) {
-                    if (path.isEraser() == isEraser && path.isEmptyPoints()) {
-                        return path;
-                    }
+                MosaicPath path = mosaicPathList.get(mosaicPathList.size() - 1);
+                if (path.isEraser() == isEraser && path.isEmptyPoints()) {
+                    currentPathId = path.getId();
+                    return path;
                 }
             }
         }
