@@ -60,27 +60,24 @@ public class CommandRecorder {
     private static <T> T loadObject(String filePath) {
         Object obj = null;
         File file = new File(filePath);
-        try {
-            FileInputStream in = new FileInputStream(file);
-            ObjectInputStream objIn = new ObjectInputStream(in);
+        try (FileInputStream in = new FileInputStream(file);
+             ObjectInputStream objIn = new ObjectInputStream(in)) {
             obj = objIn.readObject();
-            objIn.close();
         } catch (Exception ignored) {
         }
         return (T) obj;
     }
 
     /**
-     * Returns the absolute path even when writing failed, because IO errors are swallowed.
+     * Returns the absolute path, or null when writing failed.
      */
     private static String saveObject(Object obj, File file) {
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            ObjectOutputStream objOut = new ObjectOutputStream(out);
+        try (FileOutputStream out = new FileOutputStream(file);
+             ObjectOutputStream objOut = new ObjectOutputStream(out)) {
             objOut.writeObject(obj);
             objOut.flush();
-            objOut.close();
         } catch (IOException ignored) {
+            return null;
         }
         return file.getAbsolutePath();
     }
@@ -258,7 +255,9 @@ public class CommandRecorder {
             return null;
         }
         String fileName = System.currentTimeMillis() + "";
-        saveObject(map, new File(folderPath, fileName + fileExtension));
+        if (saveObject(map, new File(folderPath, fileName + fileExtension)) == null) {
+            return null;
+        }
         // This must stay after saveObject, because saveCommands passes commandsByTag itself.
         // Clearing first would write an empty map.
         clear();
