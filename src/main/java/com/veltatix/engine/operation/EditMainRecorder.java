@@ -149,6 +149,9 @@ public class EditMainRecorder {
 
     @SuppressWarnings("unchecked")
     public void removeDraft() {
+        if (currentIndex < 0) {
+            return;
+        }
         RecordInfo info = records.get(currentIndex);
         if (info != null) {
             DraftManager.getInstance().exportDraftById(editorId, info.getKey());
