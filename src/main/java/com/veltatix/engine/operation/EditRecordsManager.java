@@ -101,7 +101,9 @@ public class EditRecordsManager {
         }
 
         private boolean canUndo() {
-            return menuMode ? menuRecorder.hasRecord() : mainRecorder.hasRecord();
+            // The main history counts its base record too: the picture editor asks this to see
+            // whether an editor already has one.
+            return menuMode ? menuRecorder.hasUndo() : mainRecorder.hasRecord();
         }
 
         private boolean canRedo() {
