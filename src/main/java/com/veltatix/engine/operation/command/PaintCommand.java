@@ -51,6 +51,7 @@ public class PaintCommand extends EffectPaint {
                     break;
             }
         } catch (Exception e) {
+            return;
         }
 
 
