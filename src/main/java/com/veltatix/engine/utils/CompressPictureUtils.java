@@ -61,7 +61,7 @@ public class CompressPictureUtils {
                     scaleY = (limitSize * 1.0f / options.outHeight);
                 }
                 sb.append("scaleX=").append(scaleX).append(",scaleY=").append(scaleY);
-                float spc = Math.max(scaleX, scaleY);
+                float spc = scaleX > 0 && scaleY > 0 ? Math.min(scaleX, scaleY) : Math.max(scaleX, scaleY);
                 int rWidth;
                 int rHeight;
                 // For example, 12000x3000 with limit 5000 samples by 2 to 6000x1500, then spc
@@ -70,6 +70,9 @@ public class CompressPictureUtils {
                 rHeight = (int) (options.outHeight * spc);
                 size.setWidth(rWidth);
                 size.setHeight(rHeight);
+            } else {
+                size.setWidth(options.outWidth);
+                size.setHeight(options.outHeight);
             }
         } else {
             size.setWidth(options.outWidth);
@@ -126,7 +129,7 @@ public class CompressPictureUtils {
                 sb.append("scaleX=").append(scaleX).append(",scaleY=").append(scaleY);
                 // Scaling is done with a filtered matrix copy because inSampleSize alone can leave
                 // a side above the limit.
-                float spc = Math.max(scaleX, scaleY);
+                float spc = scaleX > 0 && scaleY > 0 ? Math.min(scaleX, scaleY) : Math.max(scaleX, scaleY);
                 Matrix matrix = new Matrix();
                 matrix.setScale(spc, spc);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -205,7 +208,7 @@ public class CompressPictureUtils {
                 sb.append("scaleX=").append(scaleX).append(",scaleY=").append(scaleY);
                 // One factor combines fitting within the limit with the caller's reduction, so a
                 // single copy does both.
-                spc = Math.max(scaleX, scaleY) / inSampleSize;
+                spc = (scaleX > 0 && scaleY > 0 ? Math.min(scaleX, scaleY) : Math.max(scaleX, scaleY)) / inSampleSize;
             } else {
                 spc = 1.0f / inSampleSize;
             }
