@@ -106,7 +106,7 @@ public class CompressUtil {
             // MAX_SIZE and rotated.
             bitmap = CompressPictureUtils.decodeBitmapWithSize(path, proxySize);
             if (bitmap != null) {
-                if (proxySize.getWidth() != bitmap.getHeight() || proxySize.getHeight() != bitmap.getHeight()) {
+                if (proxySize.getWidth() != bitmap.getWidth() || proxySize.getHeight() != bitmap.getHeight()) {
                     String compressName = "";
                     ImageUtils.ImageType imageType = ImageUtils.getImageType(path);
                     String compressBaseDir = TextUtils.isEmpty(cacheDir)
@@ -193,7 +193,7 @@ public class CompressUtil {
         if (TextUtils.isEmpty(compressPath) || !FileUtils.isFileExists(compressPath)) {
             NvSize size = new NvSize();
             bitmap = CompressPictureUtils.decodeBitmapWithSize(path, size);
-            if (bitmap != null && (size.getWidth() != bitmap.getHeight() || size.getHeight() != bitmap.getHeight())) {
+            if (bitmap != null && (size.getWidth() != bitmap.getWidth() || size.getHeight() != bitmap.getHeight())) {
                 ImageUtils.ImageType imageType = ImageUtils.getImageType(path);
                 String compressBaseDir = TextUtils.isEmpty(cacheDir) ? dstBaseDir : cacheDir + File.separator + dstBaseDir;
                 if (mode == 0) {
