@@ -51,7 +51,7 @@ public class DeepCopyUtil {
             objectInputStream = new ObjectInputStream(byteArrayInputStream);
             return objectInputStream.readObject();
         } catch (Exception e) {
-            new StringBuilder().append("deepClone error:").append(e.getMessage());
+            System.err.println(new StringBuilder().append("deepClone error:").append(e.getMessage()).toString());
             return null;
         } finally {
             // Both streams are closed on success and failure alike, and a failing close does not
