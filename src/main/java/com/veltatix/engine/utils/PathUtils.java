@@ -194,9 +194,13 @@ public class PathUtils {
         if (InstrumentAPI.support(surgeon, "14")) {
             return (String) surgeon.surgeon$dispatch("14", new Object[0]);
         } else {
-            // App-specific external storage. It is used whenever the given base directory is empty
-            // or cannot be created.
+            // App-specific external storage, or internal storage when external storage is
+            // unavailable. It is used whenever the given base directory is empty or cannot be
+            // created.
             File file = Utils.getApp().getExternalFilesDir("picture_editor");
+            if (file == null) {
+                file = new File(Utils.getApp().getFilesDir(), "picture_editor");
+            }
             if (!file.exists()) {
                 file.mkdirs();
             }
