@@ -143,7 +143,7 @@ public class ExtendImageDecoderHeaderResponser {
             if (imageGeneratorAddress == 0) {
                 return;
             }
-            FlutterJNI.nativeExtendImageDecoderOnHeaderReady(imageGeneratorAddress, width, height, colorType, alphaType, colorSpace, FlutterJNI.nativeGetNativeColorSpaceForSRGB(), null);
+            FlutterJNI.nativeExtendImageDecoderOnHeaderReady(imageGeneratorAddress, width, height, colorType, alphaType, colorSpace, 0, null);
             imageGeneratorAddress = 0;
         }
     }
