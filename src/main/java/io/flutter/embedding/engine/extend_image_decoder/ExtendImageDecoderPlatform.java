@@ -228,8 +228,8 @@ public class ExtendImageDecoderPlatform extends ExtendImageDecoder {
             // Cleared so that no partially produced bitmap is forwarded after a failure.
             bitmap = null;
         }
-        // Without a bitmap (bounds-only or failed), the colour space stays sRGB.
-        if (bitmap != null) {
+        // Without a bitmap (bounds-only or failed), or below API 26, the colour space stays sRGB.
+        if (bitmap != null && android_sdk_version >= 26) {
             colorSpace = ExtendImageDecoderHeaderResponser.getNativeColorSpaceFromBitmapConfig(bitmap.getColorSpace().getId());
         }
         if (justDecodeBounds) {
