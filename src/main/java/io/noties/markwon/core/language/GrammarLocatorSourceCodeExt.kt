@@ -11,7 +11,7 @@ object GrammarLocatorSourceCodeExt {
         return when (codeLanguage.lowercase(Locale.getDefault())) {
             "dotnet" -> "csharp"
             "mathml" -> "markup"
-            "html" -> "javascript"
+            "html" -> "markup"
             "js" -> "javascript"
             "ts" -> "typescript"
             "svg" -> "markup"
