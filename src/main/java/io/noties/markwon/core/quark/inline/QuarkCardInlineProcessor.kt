@@ -13,7 +13,7 @@ class QuarkCardInlineProcessor : InlineProcessor() {
         val start = index
         try {
             val m = match(PATTERN)
-            if (m != null) {
+            if (m != null && index - m.length == start) {
                 val matcher = PATTERN.matcher(m)
                 if (matcher.find()) {
                     return QuarkCommonCardNode(m)
