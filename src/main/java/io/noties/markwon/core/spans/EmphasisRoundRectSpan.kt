@@ -62,7 +62,7 @@ class EmphasisRoundRectSpan private constructor(internal val builder: Builder) :
             // Equal space above and below the square. A height of 40 and a size of 16 give 12 on
             // each side.
             val padding = (fontHeight - builder.childImageSize) / 2
-            backgroundRectF[builder.paddingHorizontalPx + x, y + paint.ascent() + padding, builder.paddingHorizontalPx + x + builder.childImageSize] =
+            backgroundRectF[builder.paddingHorizontalPx + x + tagWidth, y + paint.ascent() + padding, builder.paddingHorizontalPx + x + tagWidth + builder.childImageSize] =
                 y + paint.ascent() + padding + builder.childImageSize
             backgroundPaint.color = builder.tagBackgroundColor
             canvas.drawRoundRect(
