@@ -46,6 +46,6 @@ class HorizontalScrollTouchListener(private val itemView: View) : View.OnTouchLi
                 }
             }
         }
-        return handled
+        return false
     }
 }
