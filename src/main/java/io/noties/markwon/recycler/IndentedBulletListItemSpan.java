@@ -69,7 +69,7 @@ public class IndentedBulletListItemSpan implements LeadingMarginSpan {
                 l = Math.min(start0, end0) + (hack * dir);
                 r = Math.max(start0, end0) + (hack * dir);
             } else {
-                l = dir > 0 ? x + bulletDimen : x - width + bulletDimen;
+                l = dir > 0 ? x + bulletDimen : x - getLeadingMargin(true) + (width - bulletWidth) / 2;
                 r = l + bulletWidth;
             }
 
