@@ -55,7 +55,7 @@ public class IndentedOrderListItemSpan implements LeadingMarginSpan {
         if (dir > 0) {
             textX = x + (width * dir) - textWidth + (getLeadingMargin(true) - width);
         } else {
-            textX = x + (width * dir) + (width - textWidth);
+            textX = x + (width * dir) + (width - textWidth) - (getLeadingMargin(true) - width);
         }
         canvas.drawText(this.text, textX, baseline, this.paint);
     }
