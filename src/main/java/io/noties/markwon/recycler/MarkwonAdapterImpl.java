@@ -122,7 +122,7 @@ public class MarkwonAdapterImpl extends MarkwonAdapter {
         final View.OnLongClickListener listener = onLongClickListener;
         if (onItemLongClickListener != null) {
             holder.setOnItemLongClickListener(onItemLongClickListener);
-        } else if (listener != null) {
+        } else {
             holder.setOnItemLongClickListener(listener);
         }
         if (callback != null) {

@@ -73,7 +73,7 @@ class WrapperBlockEntry(
         /**
          * Long clicks are delegated to the wrapped SimpleEntry holder.
          */
-        override fun setOnItemLongClickListener(listener: OnItemLongClickListener) {
+        override fun setOnItemLongClickListener(listener: OnItemLongClickListener?) {
             simpleEntryHolder.setOnItemLongClickListener(listener)
         }
     }

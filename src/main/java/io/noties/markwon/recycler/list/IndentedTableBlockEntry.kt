@@ -25,7 +25,7 @@ class IndentedTableBlockEntry(private val tableEntry: TableEntry)
     class Holder(val tableEntryHolder: TableEntry.Holder) : MarkwonAdapter.Holder(
         tableEntryHolder.itemView
     ) {
-        override fun setOnItemLongClickListener(listener: OnItemLongClickListener) {
+        override fun setOnItemLongClickListener(listener: OnItemLongClickListener?) {
             tableEntryHolder.setOnItemLongClickListener(listener)
         }
 
