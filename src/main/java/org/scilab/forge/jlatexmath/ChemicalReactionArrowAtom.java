@@ -129,13 +129,13 @@ public class ChemicalReactionArrowAtom extends Atom {
         if ("<=>".equals(arrowType)) {
             // 平衡反应 - 左右箭头
             arrowBox = XLeftRightArrowFactory.create(env, arrowWidth);
-        } else if ("->".equals(arrowType) || "<-->".equals(arrowType)) {
+        } else if ("->".equals(arrowType)) {
             // 右箭头
             arrowBox = XLeftRightArrowFactory.create(false, env, arrowWidth);
         } else if ("<-".equals(arrowType)) {
             // 左箭头
             arrowBox = XLeftRightArrowFactory.create(true, env, arrowWidth);
-        } else if ("<->".equals(arrowType)) {
+        } else if ("<->".equals(arrowType) || "<-->".equals(arrowType)) {
             // 双向箭头
             arrowBox = XLeftRightArrowFactory.create(env, arrowWidth);
         } else {
