@@ -29,7 +29,8 @@ object GrammarLocatorSourceCodeExt {
       when (lang) {
           "dotnet" -> "csharp"
           "mathml" -> "markup"
-      "js", "html" -> "javascript"
+      "js" -> "javascript"
+      "html" -> "markup"
           "ts" -> "typescript"
           "svg" -> "markup"
       "xml" -> "markup"
