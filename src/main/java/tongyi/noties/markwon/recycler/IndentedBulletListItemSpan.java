@@ -109,17 +109,17 @@ public class IndentedBulletListItemSpan implements LeadingMarginSpan {
                     final int l;
                     final int r;
                     // On API 24/25, hack cancels x and anchors the bullet to the layout edge. For
-                    // dir > 0 this gives l = width * depth + bulletDimen whatever x is. For dir <
+                    // dir > 0 this gives l = bulletDimen whatever x is. For dir <
                     // 0 it is measured from layout.getWidth().
                     if (isAndroidNougat) {
 
-                        // On Nougat the bullet position is shifted by the direction and the depth offset
+                        // On Nougat the bullet position is shifted by the direction
 
                         final int hack;
                         if (dir < 0) {
-                            hack = x - (layout.getWidth() - width * depth);
+                            hack = x - layout.getWidth();
                         } else {
-                            hack = width * depth - x;
+                            hack = -x;
                         }
 
                         final int start0 = x + bulletDimen * dir;
@@ -130,12 +130,12 @@ public class IndentedBulletListItemSpan implements LeadingMarginSpan {
 
                     } else {
 
-                        // In RTL, x is the right edge of the margin, so the slot starts one block
-                        // width to its left.
+                        // In RTL, x is the right edge of the margin, so the bullet is measured
+                        // leftwards from it.
                         if (dir > 0) {
                             l = x + bulletDimen;
                         } else {
-                            l = x - width + bulletDimen;
+                            l = x - bulletDimen - bulletWidth;
                         }
 
                         r = l + bulletWidth;
