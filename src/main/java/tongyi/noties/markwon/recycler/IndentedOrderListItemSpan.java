@@ -87,7 +87,7 @@ public class IndentedOrderListItemSpan implements LeadingMarginSpan {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             return ((Integer) $surgeonFlag.surgeon$dispatch("2", new Object[]{this, Boolean.valueOf(first)})).intValue();
         }
-        return theme.getBlockMargin() * (depth + 1);
+        return Math.max(textWidth, theme.getBlockMargin()) + theme.getBlockMargin() * depth;
     }
 
     @Override
@@ -140,8 +140,9 @@ public class IndentedOrderListItemSpan implements LeadingMarginSpan {
                     textX = x + (width * dir) - textWidth + (getLeadingMargin(true) - width);
                 } else {
                     final int padding = width - textWidth;
-                    // With dir = -1 this reduces to x - textWidth, so the text ends exactly at x.
-                    textX = x + (width * dir) + padding;
+                    // With dir = -1 this reduces to x - textWidth minus the outer depth slots, so
+                    // the text ends at x shifted by the depth indentation.
+                    textX = x + (width * dir) + padding + (getLeadingMargin(true) - width) * dir;
                 }
 
                 canvas.drawText(this.text, textX, baseline, this.paint);
