@@ -63,7 +63,7 @@ public class IndentedBulletListItemSpan implements LeadingMarginSpan {
             final int l;
             final int r;
             if (isAndroidNougat) {
-                final int hack = dir < 0 ? x - (layout.getWidth() - width * depth) : width * depth - x;
+                final int hack = dir < 0 ? x - layout.getWidth() : -x;
                 final int start0 = x + bulletDimen * dir;
                 final int end0 = start0 + bulletWidth * dir;
                 l = Math.min(start0, end0) + (hack * dir);
