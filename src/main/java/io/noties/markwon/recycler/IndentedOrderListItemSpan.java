@@ -25,6 +25,9 @@ public class IndentedOrderListItemSpan implements LeadingMarginSpan {
     // The served ObjectsPool is package-private; it hands out this same new object.
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
+    // the number width last drawn, so a wide number widens the margin too
+    private int textWidth;
+
     public IndentedOrderListItemSpan(@NonNull MarkwonTheme theme, @NonNull String text,
                                      @IntRange(from = 0) int depth) {
         this.theme = theme;
@@ -34,7 +37,7 @@ public class IndentedOrderListItemSpan implements LeadingMarginSpan {
 
     @Override
     public int getLeadingMargin(boolean first) {
-        return theme.getBlockMargin() * (depth + 1);
+        return Math.max(textWidth, theme.getBlockMargin()) + theme.getBlockMargin() * depth;
     }
 
     @Override
@@ -48,6 +51,7 @@ public class IndentedOrderListItemSpan implements LeadingMarginSpan {
         theme.applyListItemStyle(this.paint);
 
         final int textWidth = (int) (this.paint.measureText(this.text) + .5F);
+        this.textWidth = textWidth;
         // a number wider than the block margin widens the slot
         final int width = Math.max(textWidth, theme.getBlockMargin());
 
