@@ -241,10 +241,10 @@ public class CompileEditor {
         }
 
         /**
-         * notifyAll requires the caller to hold the threadManager monitor, or it throws
-         * IllegalMonitorStateException.
+         * Synchronized, since notifyAll needs the threadManager monitor and releaseEgl also runs
+         * outside it, in runLoop's finally block.
          */
-        public void notifyStateChange(GlThread thread) {
+        public synchronized void notifyStateChange(GlThread thread) {
             notifyAll();
         }
     }
@@ -325,7 +325,11 @@ public class CompileEditor {
         public void run() {
             try {
                 runLoop();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                CompileEditor editor = editorRef.get();
+                if (editor != null && editor.callback != null) {
+                    editor.callback.onAllCompileOver();
+                }
             } finally {
                 // Always marks the thread exited, even after an exception, so stopAndWait can
                 // return.
