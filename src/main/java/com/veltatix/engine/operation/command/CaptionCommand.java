@@ -86,7 +86,7 @@ public class CaptionCommand extends Caption {
         Object lastParam = null;
         // Each case reads the current value before setting the new one, so lastParam holds the
         // value from before this call. A param of the wrong type fails the cast, the exception is
-        // swallowed, and that property keeps its value.
+        // swallowed, that property keeps its value and no undo entry is saved.
         try {
             switch (paramType) {
                 case PARAM_LETTER_SPACING:
@@ -159,6 +159,7 @@ public class CaptionCommand extends Caption {
                 default:
             }
         } catch (Exception ignored) {
+            return;
         }
         // The undo entry calls this same method again with the earlier value and {false}, so
         // replaying it does not record another entry.
