@@ -52,4 +52,25 @@ public class EditRecordsManagerTest {
         records.redoMenu(id);
         assertEquals(0.8f, sharpen.getFloatValue("Amount", -1f), 0f);
     }
+
+    /**
+     * A fresh editor's main history is cleared before it holds a record, and a copied effect (a
+     * JSON round trip, as drafts and restores make) is added again with its int parameter.
+     */
+    @Test
+    public void aCopiedEffectIsAddedAgainToAFreshEditor() {
+        Context context = RuntimeEnvironment.getApplication();
+        PathUtils.setDraftSaveDirPath(context.getCacheDir().getAbsolutePath());
+        EffectEditorManager manager = EffectEditorManager.getInstance();
+        manager.initSdk(context, null);
+        EditorExtras extras = new EditorExtras();
+        extras.setEditId("photo-2");
+        EffectEditor editor = manager.createEffectEditor(1, extras);
+        EditRecordsManager.getInstance().clearMain(editor.getEditorId());
+        assertFalse(EditRecordsManager.getInstance().hasUndo(editor.getEditorId()));
+
+        VideoFxCommand sharpen = (VideoFxCommand) editor.addBuiltInEffect("Sharpen", new EffectRational(9, 16));
+        sharpen.setIntValue("Mode", 2);
+        assertNotNull(editor.addEffectFx(sharpen.copy()));
+    }
 }
