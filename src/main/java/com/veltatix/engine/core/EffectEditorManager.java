@@ -619,6 +619,11 @@ public class EffectEditorManager {
         return null;
     }
 
+    /** Editors are made only after initSdk, and not between a release and the next initSdk. */
+    private boolean canCreateEditor() {
+        return sdkHolder != null && effectRender != null && sdkHolder.getSdkContext() != null;
+    }
+
     /**
      * 创建编辑器
      * <p>
@@ -632,7 +637,7 @@ public class EffectEditorManager {
     public EffectEditor createEffectEditor(int editorType, @NonNull EditorExtras extras) {
         // This returns null until initSdk has set a context in the shared holder. The editor is
         // added to the list before it is returned.
-        if (sdkHolder != null && effectRender != null && sdkHolder.getSdkContext() != null) {
+        if (canCreateEditor()) {
             EffectEditor effectEditor = EffectEditor.createWithExtras(effectRender, editorType, extras);
             editors.add(effectEditor);
             return effectEditor;
@@ -653,7 +658,7 @@ public class EffectEditorManager {
      * @return 创建的 EffectEditor 实例，如果创建失败或容器已绑定则返回 null
      */
     public EffectEditor createEditorForContainer(int editorType, @NonNull EffectContainer effectContainer) {
-        if (sdkHolder != null && effectRender != null && sdkHolder.getSdkContext() != null) {
+        if (canCreateEditor()) {
             // This guards against duplicates. A container whose attach id already maps to an
             // editor gets null, so attachEditor skips updateContainer and does not return the
             // existing editor.
@@ -687,7 +692,7 @@ public class EffectEditorManager {
      * @return 创建的 SpliceEditor 实例，如果创建失败则返回 null
      */
     public SpliceEditor createSpliceEditor(int editorType, @NonNull EditorExtras extras) {
-        if (sdkHolder != null && effectRender != null && sdkHolder.getSdkContext() != null) {
+        if (canCreateEditor()) {
             SpliceEditor spliceEditor = SpliceEditor.createEditor(effectRender, editorType, extras);
             editors.add(spliceEditor);
             return spliceEditor;

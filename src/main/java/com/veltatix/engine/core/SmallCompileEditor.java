@@ -336,14 +336,9 @@ public class SmallCompileEditor {
                                         if (editor.callback != null) {
                                             editor.callback.onCompileComplete(null,editor1.getEditorExtras(),editor.isDone());
                                         }
-                                        // The isDone check is repeated here because this continue
-                                        // skips the one below.
-                                        if (editor.isDone()) {
-                                            renderRequested = false;
-                                        }
-                                        continue;
+                                    } else {
+                                        renderSplice(spliceBuffer, editor1, render, editor);
                                     }
-                                    renderSplice(spliceBuffer, editor1, render, editor);
                                 } else {
                                     prepareInputBuffer(editor1);
                                     //如果不需要渲染结果，就可以回调了
@@ -351,12 +346,9 @@ public class SmallCompileEditor {
                                         if (editor.callback != null) {
                                             editor.callback.onCompileComplete(inputBuffer.getBitmap(),editor1.getEditorExtras(),editor.isDone());
                                         }
-                                        if (editor.isDone()) {
-                                            renderRequested = false;
-                                        }
-                                        continue;
+                                    } else {
+                                        renderSingle(inputBuffer, editor1, render, editor);
                                     }
-                                    renderSingle(inputBuffer, editor1, render, editor);
                                 }
                             } else {
                                 // Without a render the container is still consumed and reported

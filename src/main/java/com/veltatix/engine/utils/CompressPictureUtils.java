@@ -25,6 +25,11 @@ public class CompressPictureUtils {
         return readImageSizeLimited(path, MAX_SIZE);
     }
 
+    /** The factor that fits both axes; -1 marks an axis already within the limit. */
+    private static float fitScale(float scaleX, float scaleY) {
+        return scaleX > 0 && scaleY > 0 ? Math.min(scaleX, scaleY) : Math.max(scaleX, scaleY);
+    }
+
     /**
      * 获取图片在限制大小之内的尺寸，已按旋转角度交换宽高
      *
@@ -61,7 +66,7 @@ public class CompressPictureUtils {
                     scaleY = (limitSize * 1.0f / options.outHeight);
                 }
                 sb.append("scaleX=").append(scaleX).append(",scaleY=").append(scaleY);
-                float spc = scaleX > 0 && scaleY > 0 ? Math.min(scaleX, scaleY) : Math.max(scaleX, scaleY);
+                float spc = fitScale(scaleX, scaleY);
                 int rWidth;
                 int rHeight;
                 // For example, 12000x3000 with limit 5000 samples by 2 to 6000x1500, then spc
@@ -129,7 +134,7 @@ public class CompressPictureUtils {
                 sb.append("scaleX=").append(scaleX).append(",scaleY=").append(scaleY);
                 // Scaling is done with a filtered matrix copy because inSampleSize alone can leave
                 // a side above the limit.
-                float spc = scaleX > 0 && scaleY > 0 ? Math.min(scaleX, scaleY) : Math.max(scaleX, scaleY);
+                float spc = fitScale(scaleX, scaleY);
                 Matrix matrix = new Matrix();
                 matrix.setScale(spc, spc);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -208,7 +213,7 @@ public class CompressPictureUtils {
                 sb.append("scaleX=").append(scaleX).append(",scaleY=").append(scaleY);
                 // One factor combines fitting within the limit with the caller's reduction, so a
                 // single copy does both.
-                spc = (scaleX > 0 && scaleY > 0 ? Math.min(scaleX, scaleY) : Math.max(scaleX, scaleY)) / inSampleSize;
+                spc = fitScale(scaleX, scaleY) / inSampleSize;
             } else {
                 spc = 1.0f / inSampleSize;
             }

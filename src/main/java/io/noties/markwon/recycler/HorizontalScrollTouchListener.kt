@@ -19,7 +19,6 @@ class HorizontalScrollTouchListener(private val itemView: View) : View.OnTouchLi
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-        var handled = false
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 // The parent is blocked from the first touch, because the drag direction is not
@@ -27,22 +26,18 @@ class HorizontalScrollTouchListener(private val itemView: View) : View.OnTouchLi
                 itemView.parent.requestDisallowInterceptTouchEvent(true)
                 lastX = event.x
                 lastY = event.y
-                handled = true
             }
             MotionEvent.ACTION_MOVE -> {
                 // Distances are measured from the DOWN point, since lastX and lastY are only set
                 // on DOWN.
                 val disX = abs(event.x - lastX)
                 val disY = abs(event.y - lastY)
-                handled = if (disX < touchSlop && disY < touchSlop) {
+                if (disX < touchSlop && disY < touchSlop) {
                     itemView.parent.requestDisallowInterceptTouchEvent(true)
-                    true
                 } else if (disX > disY) {
                     itemView.parent.requestDisallowInterceptTouchEvent(true)
-                    true
                 } else {
                     itemView.parent.requestDisallowInterceptTouchEvent(false)
-                    false
                 }
             }
         }
