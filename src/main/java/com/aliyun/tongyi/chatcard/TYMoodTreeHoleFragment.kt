@@ -265,6 +265,7 @@ class TYMoodTreeHoleFragment : TYAgentChatAbstractFragment<TYMoodTreeHoleViewMod
         super.configNavBar(navBar)
         needShowShareBtn = false
         needShowSpeechBtn = false
+        needShowCalendarBtn = false
         // Only names listed in btns turn a button on. Unknown names are ignored.
         navBar?.btns?.forEach {
             when (it) {
