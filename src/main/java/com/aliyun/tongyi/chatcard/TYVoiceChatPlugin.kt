@@ -109,9 +109,10 @@ class TYVoiceChatPlugin : WVApiPlugin(), IHostFilter {
                     }
                 )
             }
+            // An unmatched action posts no event and never invokes the callback.
+            else -> return false
         }
-        // An unmatched action posts no event and never invokes the callback.
-        return false
+        return true
     }
 
     override fun isWhiteHost(url: String): Boolean {
