@@ -225,6 +225,7 @@ class AgentChatStartingView @JvmOverloads constructor(
             resourceImage = imageResource
             if (imageResource == null) {
                 TLogger.debug(TAG, "图片未成功加载")
+                isAudioPrepared = true
                 playOrRemoveSelf()
                 return@launch
             }
@@ -266,10 +267,9 @@ class AgentChatStartingView @JvmOverloads constructor(
                 TLogger.debug(TAG, "还未展示过")
             }
         }
-        // Written on every call that gets past the page-ready and first-time checks, even while
-        // resources are still loading.
-        saveWelcomeShown()
+        // Written once both resources have settled, after the page-ready and first-time checks.
         if (isImagePrepared && isAudioPrepared) {
+            saveWelcomeShown()
             // Posted so that view and playback work runs on the UI thread. The coroutine may
             // resume elsewhere.
             post {
@@ -316,6 +316,7 @@ class AgentChatStartingView @JvmOverloads constructor(
             onAnimationEnd = {
                 TLogger.debug(TAG, "播放动画 onAnimationEnd")
                 isImageAnimating = false
+                removeSelfAfterAnimation()
             },
         )
     }
