@@ -167,8 +167,10 @@ private fun loadNextImage(
         },
         {
             TLogger.debug(TAG, "第" + index + "张图，下载失败")
-            // A failed download moves to the next index at once, with no delay. A URL that fails
+            // A failed download moves to the next index after the same delay as a still image. A URL that fails
             // is retried each time the rotation comes back to it.
-            loadNextImage(view, list, animationSeconds, (index + 1) % list.size)
+            view.postDelayed({
+                loadNextImage(view, list, animationSeconds, (index + 1) % list.size)
+            }, if (animationSeconds != null && animationSeconds > 0) (animationSeconds * 1000L) else 2000L)
         })
 }
