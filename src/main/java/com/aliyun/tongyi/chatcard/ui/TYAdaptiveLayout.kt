@@ -167,6 +167,12 @@ class TYAdaptiveLayout @JvmOverloads constructor(
 
             constructor(p: ViewGroup.LayoutParams?) : super(p)
 
+            constructor(source: ViewGroup.MarginLayoutParams) : super(source)
+
+            constructor(source: LayoutParams) : super(source) {
+                priority = source.priority
+            }
+
             constructor(width: Int, height: Int) : super(width, height) {
                 weight = 0.0f
             }
