@@ -51,7 +51,7 @@ object MainChatModelManager {
                 if (fetchedModel != null) {
                     chatModel = fetchedModel
                     val shouldShowTips = processChatModel(chatModel)
-                    callback(chatModel, pickedModel, true, shouldShowTips)
+                    callback(chatModel, pickedModel, false, shouldShowTips)
                 }
                 // Cleared even when the fetch returns null, so loading never stays stuck.
                 isLoading = false
