@@ -103,9 +103,9 @@ class ConversationAdapter(
             lastMsg.refreshContent(v.contents)
             lastMsg.needTyping = v.needTyping
             lastMsg.state = v.state
-        }
-        if (isAgentError(v)) {
-            lastMsg.content = v.errorMsg
+            if (isAgentError(v)) {
+                lastMsg.content = v.errorMsg
+            }
         }
         return lastMsg
     }
@@ -199,6 +199,9 @@ class ConversationAdapter(
         val lineMsg = createLineMessage(type, tip)
         if ("above_is_history" == type && hasHistoryLine) {
             return false
+        }
+        if ("above_is_history" == type) {
+            hasHistoryLine = true
         }
         messages.add(lineMsg)
         notifyItemInserted(messages.size - 1)
@@ -833,7 +836,7 @@ class ConversationAdapter(
         for (msg in messages) {
             if (!ShareManager.isQuestion(msg) && !ShareManager.isAnswer(msg)) continue
             msg.contents?.forEach { content ->
-                if (content.content?.indexOf(url) != -1) return msg
+                if ((content.content?.indexOf(url) ?: -1) != -1) return msg
             }
         }
         return null
@@ -992,6 +995,9 @@ class ConversationAdapter(
         if (answerHistory.size > 4) {
             holder.retryIV.setEnabled(false)
             holder.retryIV.setAlpha(0.3f)
+        } else {
+            holder.retryIV.setEnabled(true)
+            holder.retryIV.setAlpha(1.0f)
         }
 
         holder.retryLeftArrow.setOnClickListener(RetryClick(msgBeanV2, holder, true))
