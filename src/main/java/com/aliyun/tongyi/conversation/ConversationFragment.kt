@@ -739,6 +739,10 @@ class ConversationFragment(
 
         override fun messageFail() {
             finishRefresh()
+            if (progressDialog?.isShowing == true) {
+                progressDialog?.dismiss()
+            }
+            progressDialog = null
             showAllHistoryLoaded()
         }
 
@@ -749,12 +753,12 @@ class ConversationFragment(
             sessionCount: Int
         ) {
             finishRefresh()
+            // The progress dialog opened by event_history_message is dismissed here.
+            if (progressDialog?.isShowing == true) {
+                progressDialog?.dismiss()
+                progressDialog = null
+            }
             if (agentId.isEmpty()) {
-                // The progress dialog opened by event_history_message is dismissed here.
-                if (progressDialog?.isShowing == true) {
-                    progressDialog?.dismiss()
-                    progressDialog = null
-                }
                 if (msgList.isEmpty()) {
                     showAllHistoryLoaded()
                 } else {
@@ -2226,13 +2230,14 @@ class ConversationFragment(
      */
     private fun retryLastRequest(isFromVoice: Boolean) {
         val lastReq: ConversationRequest? = this.sessionContext.getLastRequest()
-        // The placeholder is added even with no last request; then only the failure toast follows.
-        // This passes -2 where sendRequest passes -1.
-        conversationAdapter.addBotPlaceholder(ConversationResponseV2(), -2, isFromVoice)
+        // The placeholder is added only with a last request; otherwise input is enabled again and
+        // the failure toast follows. This passes -2 where sendRequest passes -1.
         if (lastReq != null) {
+            conversationAdapter.addBotPlaceholder(ConversationResponseV2(), -2, isFromVoice)
             this.sessionContext.send(null, lastReq, null)
 
         } else {
+            getInputView().setEnabledInput(true)
             activity?.let {
                 KAliyunUI.showToast(
                     it,
@@ -2490,8 +2495,8 @@ class ConversationFragment(
     private fun handleFileShare(uri: Uri) {
         getInputView().setEnabledInput(true)
         val files: List<FileBean>? = FileUploadHelper.getFilesFromUri(uri)
-        // Returns early only for a non-null empty list.
-        if (files != null && files.isEmpty()) {
+        // Returns early for a null or empty list.
+        if (files.isNullOrEmpty()) {
             return
         }
         // Same limit check as onFilePicked, made before adding.
