@@ -42,6 +42,7 @@ class SessionContext {
     private var firstDataMsg: Boolean = false
     private var utParams: HashMap<String, String> = HashMap()
     private var ignoreAnswer = false
+    private var lastLocation: String = ""
     private val sessionClient = OkHttpProvider.buildSSEOkHttpClient(15)
     final val ERROR_CONTINUE: Int = 1
     private val ERROR_BLOCKED: Int = 2
@@ -57,6 +58,7 @@ class SessionContext {
         location: String = "",
     ) {
         try {
+            lastLocation = location
             val jsonObject = JSON.parseObject(params);
             val sseId = jsonObject.getString("sseId");
             val apiUrl = jsonObject.getString("apiUrl");
@@ -136,6 +138,10 @@ class SessionContext {
                                 return;
                             }
                         } catch (exception: Exception) {
+                            TLogger.error(
+                                "SessionContext",
+                                "ConversationRequest onEvent：${exception.localizedMessage}"
+                            )
                         }
                     }
 
@@ -233,7 +239,7 @@ class SessionContext {
                         utParams.put("code", code)
                         UTTrackerHelper.eventReporter("AUTO_LOGIN", "SSE", utParams)
                         if (loginSuccess) {
-                            sendMessageForJsBridge(param, warpEventSourceListener, inputSSEErrorListener)
+                            sendMessageForJsBridge(param, warpEventSourceListener, inputSSEErrorListener, lastLocation)
                             return ERROR_JUMP;
                         }
 
