@@ -62,6 +62,7 @@ object UrlParse {
             MainThread.post(
                 Runnable { listener.parseFail() }
             )
+            return
         }
         val queryUrls: MutableList<Content> = ArrayList()
         for (content in contents) {
@@ -107,6 +108,10 @@ object UrlParse {
 
         override fun onSuccess(response: FileParseResponse<FileParseRecord>?) {
             super.onSuccess(response)
+            if (response?.data?.batchId == null) {
+                MainThread.post(Runnable { listener?.parseFail() })
+                return
+            }
             if (response != null) {
                 val data = response.data
                 if (data != null) {
