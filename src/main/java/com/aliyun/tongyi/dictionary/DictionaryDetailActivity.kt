@@ -79,6 +79,7 @@ class DictionaryDetailActivity : TYBaseVMActivity<ActivityDictionaryDetailBindin
     /** The explanation text of each AI tab received so far, by tab key. */
     private val aiExplainCache = mutableMapOf<String, String>()
     private var aiExplainSource: EventSource? = null
+    private var pageSource: EventSource? = null
 
     private var mediaPlayer: MediaPlayer? = null
     private var currentPlayingBinding: LayoutDictionaryTextSoundBinding? = null
@@ -158,13 +159,15 @@ class DictionaryDetailActivity : TYBaseVMActivity<ActivityDictionaryDetailBindin
     /** Asks the dictionary tool for the word again, the page loading until it answers. */
     fun refreshPage() {
         binding.container.showLoading()
-        RequestFactory.request(word, SOURCE_LANGUAGE, targetLanguage, emptyList(), sessionId, msgId, object : EventSourceListener() {
+        pageSource?.cancel()
+        pageSource = RequestFactory.request(word, SOURCE_LANGUAGE, targetLanguage, emptyList(), sessionId, msgId, object : EventSourceListener() {
             private var received = false
 
             override fun onEvent(eventSource: EventSource, id: String?, type: String?, data: String) {
                 val payload = parsePayload(data) ?: return
                 received = true
                 runOnUiThread {
+                    if (isDestroyed || eventSource !== pageSource) return@runOnUiThread
                     if (payload.wordCard == null && payload.aiExplanation.isNullOrEmpty()) {
                         binding.container.showNetworkError(DictionaryDetailActivityParseMainData5)
                     } else {
@@ -175,12 +178,18 @@ class DictionaryDetailActivity : TYBaseVMActivity<ActivityDictionaryDetailBindin
 
             override fun onFailure(eventSource: EventSource, t: Throwable?, response: Response?) {
                 TLogger.error(TAG, "refreshPage: failure ${response?.code}", t)
-                runOnUiThread { binding.container.showNetworkError(RetryOverlayBinder(this@DictionaryDetailActivity)) }
+                runOnUiThread {
+                    if (isDestroyed || eventSource !== pageSource) return@runOnUiThread
+                    binding.container.showNetworkError(RetryOverlayBinder(this@DictionaryDetailActivity))
+                }
             }
 
             override fun onClosed(eventSource: EventSource) {
                 if (!received) {
-                    runOnUiThread { binding.container.showNetworkError(DictionaryDetailActivityParseMainData5) }
+                    runOnUiThread {
+                        if (isDestroyed || eventSource !== pageSource) return@runOnUiThread
+                        binding.container.showNetworkError(DictionaryDetailActivityParseMainData5)
+                    }
                 }
             }
         })
@@ -350,6 +359,7 @@ class DictionaryDetailActivity : TYBaseVMActivity<ActivityDictionaryDetailBindin
 
     override fun onDestroy() {
         aiExplainSource?.cancel()
+        pageSource?.cancel()
         mediaPlayer?.release()
         mediaPlayer = null
         super.onDestroy()
