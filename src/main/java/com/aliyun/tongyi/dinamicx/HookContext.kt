@@ -32,8 +32,8 @@ class HookContext(context: Context) : ContextWrapper(context) {
         init {
             // Divides only the width by an integer ratio, e.g. 1080 px with ratio 2 gives 540; a
             // ratio of 0 throws ArithmeticException.
-            displayMetrics.widthPixels = displayMetrics.widthPixels / shrinkRatio
             setTo(displayMetrics)
+            widthPixels = displayMetrics.widthPixels / shrinkRatio
         }
     }
 }
