@@ -249,9 +249,9 @@ class DXDataParserTyData : DXAbsDinamicDataParser() {
         val toIndexStr = args.getOrNull(2) as? String ?: return null
         val toIndex = toIndexStr.toIntOrNull() ?: return null
 
-        // The indices need 0 <= from <= to <= size, or subList throws. The end index is exclusive:
-        // "1", "3" on [a, b, c, d] gives [b, c].
-        var result = array.subList(fromIndex, toIndex)
+        // The end index is capped at the size. The indices need 0 <= from <= to, or subList throws.
+        // The end index is exclusive: "1", "3" on [a, b, c, d] gives [b, c].
+        var result = array.subList(fromIndex, minOf(toIndex, array.size))
         return JSONArray(result);
     }
 
@@ -269,8 +269,8 @@ class DXDataParserTyData : DXAbsDinamicDataParser() {
         val array = args.firstOrNull() as? List<*> ?: return null
         val key = args.getOrNull(1) as? String ?: return null
         val mark = args.getOrNull(2) as? String ?: return null
-        // mark is the operator given to compare. a sorts after b whenever compare(fv1, fv2, mark)
-        // holds. Missing values compare as "".
+        // mark is the operator given to compare. a sorts after b when compare(fv1, fv2, mark)
+        // holds and the reverse does not. Missing values compare as "".
         var result = array.sortedWith { a: Any?, b: Any? ->
             if (InstrumentAPI.support(surgeonFlag, "2001547954")) {
                 surgeonFlag!!.`surgeon$dispatch`(
@@ -288,7 +288,9 @@ class DXDataParserTyData : DXAbsDinamicDataParser() {
                 } else {
                     b
                 }
-                if (TYDinamicXCondition.compare(fv1 ?: "", fv2 ?: "", mark)) 1 else -1
+                val ab = TYDinamicXCondition.compare(fv1 ?: "", fv2 ?: "", mark)
+                val ba = TYDinamicXCondition.compare(fv2 ?: "", fv1 ?: "", mark)
+                if (ab && !ba) 1 else if (ba && !ab) -1 else 0
             }
         }
         return JSONArray(result)
@@ -369,7 +371,7 @@ class DXDataParserTyData : DXAbsDinamicDataParser() {
         var chunks = args.chunked(2)
         for (chunk in chunks) {
             var key: String? = chunk.get(0) as? String
-            var value = chunk.get(1)
+            var value = chunk.getOrNull(1)
             dict[key] = value
         }
 
