@@ -79,7 +79,7 @@ object TYDinamicXColor {
      * further.
      */
     private val darkModeColors = mapOf(
-        "ty_Theme100" to ("#FF4433" to "#6F6FFF"),
+        "ty_Theme100" to ("#4433FF" to "#6F6FFF"),
         "ty_Theme70" to ("#B34433FF" to "#B36F6FFF"),
         "ty_Theme50" to ("#804433FF" to "#806F6FFF"),
         "ty_Theme30" to ("#4D4433FF" to "#4D6F6FFF"),
