@@ -117,7 +117,13 @@ open class AgentViewModel(application: Application) : AndroidViewModel(applicati
                 isInited = true
             }.onFailure {
                 requesting = false
-                loadSp(isFromIndex0)
+                val current = agentLiveData.value
+                if (current != null) {
+                    // The shown list is posted again so observers end their loading state.
+                    agentLiveData.postValue(current)
+                } else {
+                    loadSp(isFromIndex0)
+                }
             }
         }
     }
@@ -139,9 +145,9 @@ open class AgentViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     private fun handleRefreshData(newData: AgentResponse) {
-        // A fresh first page is shown only after an earlier successful load, or when nothing is
-        // shown yet. A stored copy posted by loadSp before the first success stays on screen.
-        if (isInited || agentLiveData.value == null) {
+        // A fresh first page is shown after an earlier successful load, when nothing is shown
+        // yet, or in place of a stored copy posted by loadSp.
+        if (isInited || agentLiveData.value == null || agentLiveData.value?.cache == true) {
             agentLiveData.postValue(newData)
         }
     }
