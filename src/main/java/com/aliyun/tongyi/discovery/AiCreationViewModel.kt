@@ -53,10 +53,12 @@ class AiCreationViewModel(
         requesting = true
         viewModelScope.launch {
             DiscoveryRepo.officialAgentList().onSuccess {
-                // An empty result returns before anything is posted or cached, so the screen and
-                // the stored list keep their previous values.
+                // An empty result posts the shown value again, so the refresh ends, and caches
+                // nothing; the screen and the stored list keep their previous values.
                 if (it.data.isNullOrEmpty()) {
                     TLogger.info(TAG, "res.data is null")
+                    requesting = false
+                    agentLiveData.postValue(agentLiveData.value)
                     return@onSuccess
                 }
                 requesting = false
@@ -91,7 +93,9 @@ class AiCreationViewModel(
                         // isCache = true marks the list as coming from the stored copy rather than
                         // the server.
                         agentLiveData.postValue(ui)
-                    }
+                    } ?: agentLiveData.postValue(null)
+                } else {
+                    agentLiveData.postValue(agentLiveData.value)
                 }
             }
         }
