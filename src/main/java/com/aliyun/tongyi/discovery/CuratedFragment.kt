@@ -270,7 +270,7 @@ class CuratedFragment : TYBaseFragment(), OnExposedItemListener {
         // mutate() gives this view its own drawable state, so recolouring it does not change other
         // views that share the same background resource.
         val drawable = binding.layoutBigBannerName.background.mutate() as? GradientDrawable
-        if (drawable != null) {
+        if (drawable != null && bannerBigCardColor?.length == 6) {
             drawable.colors = intArrayOf(
                 Color.parseColor("#ff" + bannerBigCardColor), // 100%
                 Color.parseColor("#cc" + bannerBigCardColor), // 80%
