@@ -349,6 +349,9 @@ class CuratedViewModel(application: Application) : AndroidViewModel(application)
                 override fun onResponse(result: CommonResult<InspirationListData?>?) {
                     super.onResponse(result)
 
+                    if (request !== inspirationRecommendRequest) {
+                        return
+                    }
                     requesting = false
 
                     val responseData = result?.data
@@ -390,7 +393,13 @@ class CuratedViewModel(application: Application) : AndroidViewModel(application)
                 override fun onFailure(call: Call, e: Exception) {
                     // On refresh failure the cached list is shown instead, flagged as cache. A
                     // failed append leaves hasNext unchanged, so requestMoreData may try again.
+                    if (request !== inspirationRecommendRequest) {
+                        return
+                    }
                     requesting = false
+                    if (!isRefresh) {
+                        request.curPage -= 1
+                    }
                     if (isRefresh) {
                         val cacheData = getSpByKey(getPrefs(),
                             SP_KEY_RECOMMEND_INSPIRATION,
