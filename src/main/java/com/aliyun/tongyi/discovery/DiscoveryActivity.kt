@@ -189,6 +189,11 @@ class DiscoveryActivity : TYBaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        subscriptions.clear()
+        super.onDestroy()
+    }
+
     private fun finishWithAction() {
         finish()
     }
