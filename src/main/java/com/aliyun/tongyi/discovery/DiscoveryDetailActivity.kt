@@ -923,7 +923,10 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
                     // Callbacks are moved to the main thread before touching views. lifecycleScope
                     // drops them once the activity is destroyed.
                     activity.lifecycleScope.launch(Dispatchers.Main) {
-                        // Restore the previous like state
+                        // Restore the previous like state once the running like animation ends
+                        while (isRenderAnimation) {
+                            delay(100)
+                        }
                         isRequesting = false
                         renderLike(data.likeFlag, data.likeNum, false, true)
                     }
