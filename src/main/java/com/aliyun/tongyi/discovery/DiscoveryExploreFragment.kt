@@ -224,9 +224,9 @@ class DiscoveryExploreFragment : TYBaseFragment() {
 
     fun observeData() {
         val activity = activity ?: return
-        // The activity is the lifecycle owner here, so delivery follows the activity rather than
-        // this fragment's view.
-        viewModel.uiData.observe(activity) {
+        // The fragment's view is the lifecycle owner here, so delivery follows this fragment's
+        // view.
+        viewModel.uiData.observe(viewLifecycleOwner) {
             it ?: return@observe
             // A load-more result only appends; it leaves the error and refresh views as they are.
             if (viewModel.isRequestMore) {
