@@ -264,7 +264,7 @@ class DiscoveryTabFragment : TYBaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        subscriptions.dispose()
+        subscriptions.clear()
     }
 
     /**
