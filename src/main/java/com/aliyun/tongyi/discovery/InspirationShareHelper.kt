@@ -41,8 +41,8 @@ object InspirationShareHelper {
     )
 
     /**
-     * Holds the most recently created layer; the SAVE_IMAGE callback dismisses whatever layer is
-     * stored here when the save finishes.
+     * Holds the layer that is currently open, cleared when it is dismissed; the SAVE_IMAGE callback
+     * dismisses whatever layer is stored here when the save finishes.
      */
     private var shareLayer: ISharePopupDialog? = null
     private var isLoading = false
@@ -156,6 +156,7 @@ object InspirationShareHelper {
 
                 override fun onDismiss() {
                     super.onDismiss()
+                    shareLayer = null
                     onDismissListener()
 
                 }
@@ -296,8 +297,8 @@ object InspirationShareHelper {
 
                 return@launch
             }
-            // Set before the permission request; it is cleared only on an empty URL, a download
-            // success or a download failure.
+            // Set before the permission request; it is cleared on an empty URL, a denied
+            // permission, a download success or a download failure.
             isLoading = true
 
             // 权限检查
@@ -357,9 +358,10 @@ object InspirationShareHelper {
                         permissions: List<String>,
                         never: Boolean
                     ) {
-                        // Denial only runs the interface's default handling; completeCallBack is
-                        // not called.
+                        // Denial runs the interface's default handling and clears isLoading;
+                        // completeCallBack is not called.
                         super.onDenied(permissions, never)
+                        isLoading = false
                     }
                 },
             )
