@@ -125,6 +125,13 @@ class BannerAdapter(
         }
     }
 
+    override fun onViewRecycled(holder: BannerViewHolder) {
+        super.onViewRecycled(holder)
+        if (holder is VideoViewHolder) {
+            holder.release()
+        }
+    }
+
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         // Players are released before super. Only holders still laid out are found, so off-screen
         // holders are not released here.
@@ -188,11 +195,10 @@ class BannerAdapter(
             renderCover(context, banner, binding)
         } else if (holder is VideoViewHolder) {
             //  如果正在渲染同一个，就不需要重新渲染
-            if (holder.isRepeatedRender(data)) {
-                return
+            if (!holder.isRepeatedRender(data)) {
+                renderCover(context, banner, binding)
+                holder.bindPlayer(data)
             }
-            renderCover(context, banner, binding)
-            holder.bindPlayer(data)
         }
 
         try {
@@ -351,6 +357,9 @@ class BannerAdapter(
             if (normalDynamicBanner == null) {
                 return
             }
+            if (bannerPlayer.player == null) {
+                initPlayer(context)
+            }
             itemView.tag = normalDynamicBanner
             // itemView.tag is set before this check, so a holder without a player still counts as
             // rendered for this URL.
@@ -400,6 +409,7 @@ class BannerAdapter(
             bannerPlayer.player?.stop()
             bannerPlayer.player?.release()
             bannerPlayer.player = null
+            itemView.tag = null
         }
     }
 }
