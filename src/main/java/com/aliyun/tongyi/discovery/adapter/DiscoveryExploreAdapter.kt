@@ -144,6 +144,7 @@ class DiscoveryExploreAdapter(
             binding.title.text = data.name ?: ""
             binding.description.text = data.description ?: ""
 
+            binding.officialIcon.visibility = GONE
             data.userNick?.let {
                 if (it == "@通义官方") {
                     binding.officialIcon.visibility = VISIBLE
@@ -152,6 +153,7 @@ class DiscoveryExploreAdapter(
                 }
             }
 
+            Glide.with(context).clear(binding.image)
             data.profilePictureUrl?.let {
                 Glide.with(context)
                     .load(it)
