@@ -83,11 +83,22 @@ class ToolAdapter(
         return if (data.isEmpty()) 4 else data.size
     }
 
+    // The width depends on the single-card mode, so each mode gets its own holders.
+    override fun getItemViewType(position: Int): Int = if (isSingleCard) 1 else 0
+
     override fun onBindViewHolder(holder: BannerViewHolder, position: Int) {
         val bean = getData(position)
         // Positions past the data, such as the four placeholders shown for an empty list, have no
-        // bean, so they keep the inflated layout with no text, image, click handler or exposure.
-        bean ?: return
+        // bean, so they are cleared of text, tag, image and click handler, and get no exposure.
+        if (bean == null) {
+            val empty = ItemCuratedToolBinding.bind(holder.itemView)
+            empty.tvToolName.text = null
+            empty.layoutTag.visibility = View.GONE
+            empty.vRedDot.visibility = View.GONE
+            Glide.with(holder.itemView).clear(empty.ivBg)
+            holder.itemView.setOnClickListener(null)
+            return
+        }
         val agent = bean.baseInfo
         val binding = ItemCuratedToolBinding.bind(holder.itemView)
         val context = holder.itemView.context ?: return
