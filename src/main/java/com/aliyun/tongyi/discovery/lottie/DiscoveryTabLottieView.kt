@@ -225,7 +225,7 @@ class DiscoveryTabLottieView @JvmOverloads constructor(
             } else {
                 // Backward mirrors the forward case: gravity END and a negative right margin, so
                 // the line moves left by the gap plus its own width.
-                midAnimator.translationX = ((nextX - curX) - midAnimationWidth) * value
+                midAnimator.translationX = ((nextX - curX) - midAnimationWidth + preAnimationWidth) * value
             }
 
 
@@ -271,6 +271,7 @@ class DiscoveryTabLottieView @JvmOverloads constructor(
                 setTranslation(nextX)
                 binding.animationView.visibility = VISIBLE
                 curPositionIndex = nextPositionIndex
+                curX = nextX
                 isAnimationRunning = false
             }
 
@@ -298,6 +299,7 @@ class DiscoveryTabLottieView @JvmOverloads constructor(
                     visibility = VISIBLE
                 }
                 curPositionIndex = nextPositionIndex
+                curX = nextX
                 isAnimationRunning = false
             }
 
