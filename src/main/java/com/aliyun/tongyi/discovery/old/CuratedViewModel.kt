@@ -505,6 +505,9 @@ class CuratedViewModel(application: Application) : AndroidViewModel(application)
                     requesting = false
                     // A failed refresh falls back to the cached square marked as cache. A failed
                     // later page leaves hasNext unchanged, so paging can be retried.
+                    if (!isRefresh) {
+                        request.curPage = request.curPage - 1
+                    }
                     if (isRefresh) {
                         val newData = prefs.getSpByKey<TYInspirationSquareData>(
                             SP_KEY_RECOMMEND_INSPIRATION,
@@ -521,11 +524,8 @@ class CuratedViewModel(application: Application) : AndroidViewModel(application)
 
     private fun handleRefreshData(newData: TYInspirationSquareData){
         if (isSingleList){
-            // This uses the same gate as the single-list banner, so a network square is held back
-            // only while a cached banner is shown and no network banner has come in yet.
-            if (isInitedBanner || newBannerLiveData.value == null || topAgentId!=null) {
-                newSquareLiveData.postValue(newData)
-            }
+            // The square is always posted; tryCombine waits for the banner before showing it.
+            newSquareLiveData.postValue(newData)
             isInitedSquare = true
         }else{
             squareLiveData.postValue(newData)
