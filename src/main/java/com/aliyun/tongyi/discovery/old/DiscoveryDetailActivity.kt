@@ -20,6 +20,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
@@ -548,7 +549,9 @@ class DiscoveryDetailActivity : TYBaseActivity(), Player.Listener {
             super.onPlaybackStateChanged(playbackState)
             // Playing again on READY keeps playback going after buffering. play() on a playing
             // player has no further effect.
-            if (playbackState == Player.STATE_READY) {
+            if (playbackState == Player.STATE_READY &&
+                lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+            ) {
                 playerView?.player?.play() // 使用View层的播放器实例
                 TLogger.info(TAG, "Player is READY, starting play.")
             }
