@@ -222,7 +222,7 @@ class DiscoveryExploreFragment : TYBaseFragment() {
     fun observeData() {
         val activity = this.activity
         activity ?: return
-        viewModel.uiData.observe(activity) { data: DiscoveryItemData? ->
+        viewModel.uiData.observe(viewLifecycleOwner) { data: DiscoveryItemData? ->
             data ?: return@observe
             // When isRequestMore is set, new items are appended to the list. Otherwise this is a
             // refresh, and the list is replaced, filled with placeholders, or swapped for the
