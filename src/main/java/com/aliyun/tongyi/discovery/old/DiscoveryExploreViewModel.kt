@@ -38,6 +38,7 @@ class DiscoveryExploreViewModel : TYBaseViewModel() {
     private var sessionId: String? = ""
     private var index: Long? = 0
     private var subIndex: Long? = 0
+    private var requestGeneration: Int = 0
 
     /**
      * Restarts from page 1 with a zeroed cursor and an empty session. It skips the requesting
@@ -86,6 +87,7 @@ class DiscoveryExploreViewModel : TYBaseViewModel() {
     fun requestData(requestBody: DiscoveryRequest, isRequestMoreData: Boolean) {
         TLogger.info("DiscoveryExploreViewModel", "requestData: isRequestMoreData = $isRequestMoreData, requestBody = $requestBody")
         requesting = true
+        val generation = ++requestGeneration
         ApiCaller.getInstance().callApiAsync(
             URLConst.URL_DISCOVERY_FRAGMENT_LIST,
             "POST",
@@ -93,6 +95,7 @@ class DiscoveryExploreViewModel : TYBaseViewModel() {
             object : ApiCaller.ApiCallback<CommonResult<DiscoveryExploreDataResponse?>?>() {
                 override fun onResponse(response: CommonResult<DiscoveryExploreDataResponse?>?) {
                     super.onResponse(response)
+                    if (generation != requestGeneration) return
                     // A failed or empty response leaves the cursor and nextPage unchanged and
                     // posts nothing, so the same page can be retried.
                     if (response == null || !response.success || null == response.data) {
@@ -146,6 +149,7 @@ class DiscoveryExploreViewModel : TYBaseViewModel() {
 
                 override fun onFailure(call: Call, e: Exception) {
                     super.onFailure(call, e)
+                    if (generation != requestGeneration) return
                     // A null list marks a network failure, unlike the empty list posted for a
                     // successful but empty page.
                     uiData.postValue(DiscoveryItemData().apply {
