@@ -523,12 +523,12 @@ class DoSameActivity : TYBaseActivity() {
             return
         }
         val source = param?.get("source_from")
-        // form_type is reported with the video code for every inspiration type. source is "detail"
+        // form_type is reported with the code of the current inspiration type. source is "detail"
         // only when source_from equals "discovery_detail". It is "feed" in every other case,
         // including when param is null.
         UTTrackerHelper.viewClickReporterSpm(
             "5176.select_page.form.close", "select_page",
-            "select_page_form_close", mapOf("form_type" to TYSquareItem.Type.VIDEO.code,
+            "select_page_form_close", mapOf("form_type" to inspirationType.code,
                 "source" to if (source == "discovery_detail") "detail" else "feed")
         )
         finish()
