@@ -244,6 +244,7 @@ object InspirationShareHelper {
 
                 override fun onDismiss() {
                     super.onDismiss()
+                    shareLayer = null
                     // The caller's listener runs on every dismiss of the layer, including the
                     // dismiss after a successful save.
                     onDismissListener.invoke()
@@ -263,7 +264,7 @@ object InspirationShareHelper {
         downloadShareUrl: String,
         completeCallBack: ((success: Boolean) -> Unit)? = null
     ) {
-        // The launch runs on Main, so the isLoading check and set always happen on the main
+        // The launch runs on Main, so the isLoading check always happens on the main
         // thread.
         activity.lifecycleScope.launch(
             Dispatchers.Main
@@ -277,7 +278,6 @@ object InspirationShareHelper {
                     KAliyunUI.ToastType.LOADING
                 )
             } else {
-                isLoading = true
                 PermissionHelper.requestWriteMediaPermission(
                     activity, object :
                         IPermissionRequestCallback {
@@ -285,6 +285,7 @@ object InspirationShareHelper {
                             permissions: List<String>,
                             allGranted: Boolean
                         ) {
+                            isLoading = true
                             // A null detailUrlWithFallback arrives here as "" (see
                             // showShareLayer). That case is reported as a save failure only after
                             // permission has been granted.
