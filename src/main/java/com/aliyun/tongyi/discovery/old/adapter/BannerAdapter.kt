@@ -124,6 +124,15 @@ class BannerAdapter(
         }
     }
 
+    override fun onViewRecycled(holder: BannerViewHolder) {
+        super.onViewRecycled(holder)
+
+        if (holder is VideoViewHolder) {
+            holder.release()
+            holder.itemView.tag = null
+        }
+    }
+
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         // Players are released before super detaches the adapter, while the RecyclerView can still
         // map positions to holders.
@@ -356,6 +365,9 @@ class BannerAdapter(
             // This tag is recorded before the player and cache checks, so a later bind with the
             // same URL is skipped even if those checks returned early here.
             itemView.tag = animation
+            if (bannerPlayer?.player == null) {
+                initPlayer(view.context)
+            }
             val player =
                 bannerPlayer?.player as? ExoPlayer ?: return
             val mediaItem = MediaItem.fromUri(Uri.parse(animation))
