@@ -89,8 +89,8 @@ class ToolAdapter(
         if (InstrumentAPI.support(surgeonFlag, "1542275547")) {
             return surgeonFlag!!.`surgeon$dispatch`("1542275547", arrayOf<Any>(this)) as Int
         }
-        // With no data, four slots are still shown; getData returns null for them, so they stay
-        // unbound.
+        // With no data, four slots are still shown; getData returns null for them, so they are
+        // bound blank.
         return if (data.isEmpty()) 4 else data.size
     }
 
@@ -102,8 +102,16 @@ class ToolAdapter(
             )
             return
         }
-        // Placeholder positions have no item, so binding stops here.
-        val data = getData(position) ?: return
+        // Placeholder positions have no item, so their views are cleared and binding stops here.
+        val data = getData(position) ?: run {
+            val placeholder = ItemCuratedToolBinding.bind(holder.itemView)
+            placeholder.tvToolName.text = null
+            placeholder.layoutTag.visibility = View.GONE
+            placeholder.vRedDot.visibility = View.GONE
+            Glide.with(holder.itemView).clear(placeholder.ivBg)
+            holder.itemView.setOnClickListener(null)
+            return
+        }
         val baseInfo = data.baseInfo
         val binding = ItemCuratedToolBinding.bind(holder.itemView)
         val context = holder.itemView.context ?: return
