@@ -74,6 +74,10 @@ class VideoPreviewActivity: TYBaseActivity() {
 
     private var playerView: PlayerView? = null
 
+    private var pageResumed = false
+
+    private var playOnResume = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initWindow()
@@ -252,9 +256,13 @@ class VideoPreviewActivity: TYBaseActivity() {
             super.onPlaybackStateChanged(playbackState)
 
             // Every entry into READY starts playback, so a pause made while buffering is undone
-            // once buffering ends.
+            // once buffering ends; while the page is paused, playback waits for onResume.
             if (playbackState == Player.STATE_READY) {
-                playerView?.player?.play()
+                if (pageResumed) {
+                    playerView?.player?.play()
+                } else {
+                    playOnResume = true
+                }
             }
         }
     }
@@ -274,10 +282,17 @@ class VideoPreviewActivity: TYBaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        pageResumed = true
+        if (playOnResume) {
+            playOnResume = false
+            playerView?.player?.play()
+        }
     }
 
     override fun onPause() {
-        // Nothing in onResume restarts playback; it resumes on a tap or on the next READY state.
+        // onResume restarts playback only if READY was reached while paused; otherwise it resumes
+        // on a tap or on the next READY state.
+        pageResumed = false
         playerView?.player?.pause()
         super.onPause()
     }
