@@ -175,6 +175,11 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
     private var isRequestInProgress = false
         private set
 
+    /**
+     * Counts started searches; only the latest one publishes results and releases the guard.
+     */
+    private var searchGeneration = 0
+
     private val _loadFinishedEvent = MutableSharedFlow<Boolean>()
     val loadFinishedEvent: SharedFlow<Boolean> = _loadFinishedEvent
         get() {
@@ -307,7 +312,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         }
 
         // Exit if already loading or no more pages to load
-        if (_isSearchLoading.value || !hasNextPage) return
+        if (_isSearchLoading.value || isRequestInProgress || !hasNextPage) return
 
         // Advance to the next page and run the search
         viewModelScope.launch {
@@ -329,8 +334,9 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
             return
         }
 
-        // If another request is already in progress, ignore this one.
-        if (isRequestInProgress) return
+        // A page load is ignored while another request is in progress; a new search replaces it.
+        if (isRequestInProgress && !isInitialSearch) return
+        val generation = ++searchGeneration
 
         TLogger.info(TAG, "Performing search: text='${searchAgentRequest.text}', index=${searchAgentRequest.index}, isInitialSearch=$isInitialSearch")
         // Lock the request flag
@@ -344,6 +350,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         try {
             SearchRepo.searchAgents(searchAgentRequest)
                 .onSuccess { response ->
+                    if (generation != searchGeneration) return@onSuccess
                     response.agents?.let { agentResponse ->
                         // Update paging state
                         hasNextPage = agentResponse.hasNext ?: false
@@ -371,16 +378,18 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                 }
                 .onFailure {
                     TLogger.error(TAG, "Search failed:", it)
-                    // A failed page load keeps the results already shown.
+                    if (generation != searchGeneration) return@onFailure
+                    // A failed page load keeps the results already shown and can be retried.
+                    if (!isInitialSearch) searchAgentRequest.index -= searchAgentRequest.pageSize
                     if (isInitialSearch) _searchResults.value = emptyList()
                     publishAgents(hasError = true)
                 }
         } finally {
-            // Always release the request guard
-            isRequestInProgress = false
+            // Only the latest request releases the request guard
+            if (generation == searchGeneration) isRequestInProgress = false
             // Only initial searches change the full-screen loading state, matching where it was
             // set.
-            if (isInitialSearch) {
+            if (isInitialSearch && generation == searchGeneration) {
                 // Hide the full-screen loading indicator
                 _isSearchLoading.value = false
             }
@@ -449,7 +458,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
             val newHistory = currentHistory.take(10)
             _searchHistory.value = newHistory
 
-            val historyJson = JsonUtil.toJson(currentHistory)
+            val historyJson = JsonUtil.toJson(newHistory)
             prefs.saveSpJson(SP_KEY_RECENTLY_HISTORY, historyJson)
 
             SearchRepo.updateSearchHistoryConfig(historyJson)
