@@ -76,6 +76,7 @@ class QWSearchView(
 
     private val binding = ActivitySearchBinding.inflate(LayoutInflater.from(context), this, true)
     private var pagerAdapter: SearchPagerAdapter? = null
+    private var tabMediator: TabLayoutMediator? = null
     private lateinit var searchAdapter: DiscoveryAgentAdapter
     private lateinit var historyAdapter: SearchHistoryAdapter
     private var isHistoryEditMode = false
@@ -408,7 +409,8 @@ class QWSearchView(
 
         pagerAdapter = SearchPagerAdapter(activity.supportFragmentManager, pelteZaOwner.lifecycle, categories, viewModel)
         binding.viewPager.adapter = pagerAdapter
-        TabLayoutMediator(binding.tabGuess, binding.viewPager) { tab, position ->
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(binding.tabGuess, binding.viewPager) { tab, position ->
             val entity = categories[position]
             tab.customView = LayoutInflater.from(context).inflate(R.layout.layout_custom_search_tab, binding.tabGuess, false).apply {
                 findViewById<TextView>(R.id.tab_title).apply {
@@ -418,7 +420,7 @@ class QWSearchView(
             // onTabSelected reads this tag. A tab without a String tag does not change the
             // category.
             tab.tag = entity.category
-        }.attach()
+        }.apply { attach() }
 
         // The view model's current category is restored without animation. If it is not in the
         // list, the mediator's default tab stays selected.
