@@ -184,6 +184,7 @@ class PublishInspirationActivity : TYBaseActivity() {
         if (dialog == null) {
             dialog = UIKitUtils.getLoadingDialog(this)
         }
+        dialog?.show()
         // 发布点击埋点
         val agentInfo =
             viewModel.titleModelLiveData.value?.agentInfo
