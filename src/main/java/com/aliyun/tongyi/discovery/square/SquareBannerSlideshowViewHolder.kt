@@ -287,7 +287,7 @@ class SquareBannerSlideshowViewHolder(
         // Posted so the timer restarts after the current scroll callback returns. startAutoPlay
         // cancels the previous job, so each scroll step pushes the next tick back.
         recyclerView.post {
-            startAutoPlay()
+            if (recyclerView.scrollState != RecyclerView.SCROLL_STATE_DRAGGING) startAutoPlay()
         }
     }
     private var lastNotifiedPosition = -1
@@ -335,6 +335,7 @@ class SquareBannerSlideshowViewHolder(
         if (nextPosition >= adapter.getItemCount() && adapter.getRealItemCount() > 0) {
             // 瞬移到初始的“假”位置
             rv.scrollToPosition(adapter.getStartPosition())
+            rv.post { findCenterPositionAndUpdateUi(rv) }
         } else {
             // 平滑滚动到下一个
             rv.smoothScrollToPosition(nextPosition)
