@@ -630,12 +630,17 @@ class TYInspirationSquareActivity : TYBaseActivity(), OnExposedItemListener {
 
                     val data = result?.data
                     // With no data, a refresh leaves an empty list with no further pages, and a
-                    // load-more stops paging. No render happens on this path.
+                    // load-more stops paging. No render happens on this path; only the refresh
+                    // and load-more indicators are finished.
                     if (data == null) {
                         if (isRefresh) {
                             inspirationData = TYInspirationSquareData(arrayListOf(), 0, false)
                         } else {
                             inspirationData?.hasNext = false
+                        }
+                        runOnUiThread {
+                            refreshLayout.finishRefresh(true)
+                            refreshLayout.finishLoadMore()
                         }
                         return
                     }
@@ -649,12 +654,12 @@ class TYInspirationSquareActivity : TYBaseActivity(), OnExposedItemListener {
                         inspirationData = result
                     } else {
                         // The index counts items already loaded: a previous index of 0 plus 28 new
-                        // items gives 28; with no earlier data it falls back to 1. Only the
-                        // freshly parsed result gets this value, while the merged list below keeps
-                        // its own fields.
+                        // items gives 28; with no earlier data it falls back to 1. The merged
+                        // list below takes this value too.
                         result.requestIndex = if (inspirationData == null) 1 else inspirationData!!.requestIndex + result.list.size
                         inspirationData?.also {
                             it.list?.addAll(result.list)
+                            it.requestIndex = result.requestIndex
                             it.hasNext = result.hasNext
                             it.nextIndex = result.nextIndex
                             it.isCache = false
@@ -677,6 +682,14 @@ class TYInspirationSquareActivity : TYBaseActivity(), OnExposedItemListener {
                     // failed. A failed load-more keeps the current list.
                     if (isRefresh && inspirationData?.list.isNullOrEmpty()) {
                         renderData(inspirationData)
+                    } else {
+                        if (!isRefresh) {
+                            request.curPage--
+                        }
+                        runOnUiThread {
+                            refreshLayout.finishRefresh(false)
+                            refreshLayout.finishLoadMore(false)
+                        }
                     }
                 }
             })
