@@ -111,9 +111,8 @@ class TYInspirationSquareRecyclerAdapter(
                 isCache = it
             }
             isLoading = false
-            // Insertion is reported starting after the banner rows. max clamps a negative banner
-            // size to 0, so the start position is never negative.
-            notifyItemRangeInserted(max(0, squareData.bannerSize), squareData.list.size)
+            // The whole list is replaced, so every row is refreshed.
+            notifyDataSetChanged()
         }
     }
 
@@ -132,12 +131,14 @@ class TYInspirationSquareRecyclerAdapter(
     fun addData(newData: List<TYSquareItem>) {
         if (newData.isEmpty()) return
 
-        val startPosition = newData.size
+        // newData is the whole list so far (the shown items followed by the new page), so only
+        // the items past the shown ones are reported as inserted.
+        val startPosition = data.size
         data.clear()
         data.addAll(newData)
         isCache = false
         isLoading = false
-        notifyItemRangeInserted(startPosition, newData.size)
+        notifyItemRangeInserted(startPosition, newData.size - startPosition)
     }
 
     /**
@@ -291,6 +292,7 @@ class TYInspirationSquareRecyclerAdapter(
             onItemClick(item, position)
         }
 
+        binding.tagContainer.removeAllViews()
         // Square items show the workModule as their single tag, or an empty tag when it is null.
         // Other sources use workExtInfo tags.
         if (item.fromSource == "square") {
@@ -351,7 +353,6 @@ class TYInspirationSquareRecyclerAdapter(
     }
 
     private fun addTagView(context: Context, t: String, binding: InspirationSquareItemView2Binding) {
-        binding.tagContainer.removeAllViews()
         // Inflated with no parent, so the LayoutParams built below decide the tag's size and
         // vertical centering.
         val bind = InspirationSquareItemTagBinding.inflate(LayoutInflater.from(context), null, false)
