@@ -113,9 +113,9 @@ abstract class TYSquareBannerViewHolder(view: View) : TYSquareViewHolder(view) {
             tagLayout.background?.mutate()?.let { drawable ->
                 if (drawable is GradientDrawable) {
                     // This parses the full input, not colorHex, so an 8-digit input keeps its
-                    // alpha here. Color.parseColor needs a leading '#'. Without one it throws
-                    // after steps 1 and 2 are already applied.
-                    drawable.setColor(Color.parseColor(themeColorString))
+                    // alpha here. Color.parseColor needs a leading '#', so it is added back to
+                    // the input with or without one.
+                    drawable.setColor(Color.parseColor("#$cleanColorString"))
                 }
             }
         } catch (e: Exception) {
