@@ -145,7 +145,7 @@ class RecordEditNameDialog : BottomSheetDialogFragment() {
     private fun handleSoftInput() {
         val activity = activity ?: return
         val rootView = activity.window.decorView
-        ViewCompat.setOnApplyWindowInsetsListener(rootView) { _, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(rootView) { v, insets ->
             val imeH = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
             val navBarH = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             // The IME inset's bottom also covers the navigation bar, so that part is taken off.
@@ -167,9 +167,9 @@ class RecordEditNameDialog : BottomSheetDialogFragment() {
                 isKeyboardShowing = false
                 cancelEdit()
             }
-            // Reporting the insets as consumed stops them from being dispatched further down the
-            // decor view.
-            WindowInsetsCompat.CONSUMED
+            // The decor view's default handling still runs, so the insets reach the activity's
+            // views as before.
+            ViewCompat.onApplyWindowInsets(v, insets)
         }
     }
 
