@@ -265,7 +265,7 @@ class RecordingActivity : TYBaseActivity() {
                     RecordingState.RELEASE -> {
                         // 结束弹窗仍打开时，先停止会议
                         if (state.openRecordConclusionDialog) {
-                            stopMeeting()
+                            viewModel.stopMeeting(RecordingActivityDataManager.meetingId)
                         }
                         finish()
                     }
