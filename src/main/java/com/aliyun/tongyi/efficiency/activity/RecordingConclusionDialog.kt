@@ -352,6 +352,8 @@ class RecordingConclusionDialog(
                             bottomLayout.requestLayout()
                             rootView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         }
+                    } else if (imeH > ScreenUtils.getScreenRealHeight(context) * 0.15) {
+                        rootView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     }
                     lastImeH = imeH
                 }
@@ -363,6 +365,7 @@ class RecordingConclusionDialog(
             if (!isTitleSaved) {
                 etTitle.setText(meetingName)
             }
+            isTitleSaved = false
             etTitle.setBackgroundResource(R.drawable.edittext_unfocused)
             imgShowClose = false
             inputImg.setImageResource(R.drawable.icon_input_edit)
