@@ -76,11 +76,14 @@ abstract class AbsRecordGuideProjectionRegistry : IRecordGuidePopupRegistry {
         RecordingUTTracker.reportRecordTranscriptionUserGuideExp(utGuideType)
 
         // Launched in the activity's lifecycleScope, so the timer is cancelled if the activity is
-        // destroyed first.
+        // destroyed first; the popup is dismissed either way.
         job = createScope(param.activity).launch {
-            delay(7_000)
-            popupWindow.dismiss()
-            job = null
+            try {
+                delay(7_000)
+                job = null
+            } finally {
+                popupWindow.dismiss()
+            }
         }
     }
 
@@ -95,7 +98,7 @@ abstract class AbsRecordGuideProjectionRegistry : IRecordGuidePopupRegistry {
 
         binding.switchNow.textSize = 12.fitScreen.toFloat()
         binding.switchNow.onDebounceClick {
-            // Cancel the timer before dismissing, so the delayed dismiss does not run again after
+            // Cancel the timer before dismissing, so the delayed dismiss does not wait on after
             // a manual switch.
             job?.cancel()
             job = null
