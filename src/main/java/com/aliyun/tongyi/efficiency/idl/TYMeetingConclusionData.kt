@@ -23,7 +23,7 @@ class TYMeetingConclusionData: Serializable {
         var cardContents: List<RecordCardContent> = listOf()
     }
 
-    class RecordCardContent{
+    class RecordCardContent: Serializable {
         var cardId: String = ""
         var cardName: String = ""
         var cardIcon: String = ""
