@@ -123,7 +123,7 @@ object RecordingActivityDataManager {
             clientMessenger = Messenger(service)
             TLogger.debug(TAG, "---realtime onServiceConnected ----")
             AEM.sendEvent("voice_chat_video_btn", null)
-            // The bind request goes out before isBound is set.
+            // The bind request goes out as soon as the connection exists.
             sendMessageToService(11, "bind", null)
             isBound = true
             AEM.sendEvent("real_meeting_service_connect", null)
@@ -803,6 +803,7 @@ object RecordingActivityDataManager {
 
     fun bindService() {
         if (!isBound) {
+            isBound = true
             resetData()
 
             EventBus.getDefault().register(this)
