@@ -93,9 +93,9 @@ class RecordingDataCache {
         val translateList = ArrayList<PgDataItem.TranslateItem>()
         for (i in 0 until jsonArray.size) {
             val itemJson = jsonArray.getJSONObject(i)
-            // Without a sentenceId, the item takes the last index of the array. With 3 entries it
+            // Without a sentenceId, the item takes its own index in the array. The third of 3 entries
             // gets si 2.
-            val si = if (itemJson.containsKey("sentenceId")) itemJson.getInteger("sentenceId").toInt() else jsonArray.size - 1
+            val si = if (itemJson.containsKey("sentenceId")) itemJson.getInteger("sentenceId").toInt() else i
             val text = itemJson.getString("text")
             // Entries whose text is null or empty are dropped, so the result can be an empty,
             // non-null list.
