@@ -69,7 +69,7 @@ class BreathView @JvmOverloads constructor(
                 .toInt()
         }
         if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) {
-            incomingHeightSize = max(incomingWidthSize.toFloat(), mMaxCircleRadius * 2)
+            incomingHeightSize = max(incomingHeightSize.toFloat(), mMaxCircleRadius * 2)
                 .toInt()
         }
         setMeasuredDimension(incomingWidthSize, incomingHeightSize)
