@@ -90,6 +90,7 @@ class FloatingViewManager(private val context: Context) {
             }
             if (!result) {
                 Log.e("FloatingViewManager", "无法添加浮动视图，达到最大重试次数")
+                removeFloatingView()
             }
         }
 
