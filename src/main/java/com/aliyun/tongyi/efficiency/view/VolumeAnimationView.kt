@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -91,8 +91,8 @@ class VolumeAnimationView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         pauseAnimation()
-        // Cancelling the scope is final, so launches made after this never run.
-        updateScope.cancel()
+        // Only the running children are cancelled, so the scope can launch again after re-attach.
+        updateScope.coroutineContext.cancelChildren()
     }
     private fun initializeBars(viewWidth: Int) {
         synchronized(barsLock) {
