@@ -351,10 +351,12 @@ class RecordingViewModel : TYBaseViewModel() {
                 override fun onResponse(response: GetFileTranslationResponse?) {
                     super.onResponse(response)
                     TLogger.debug(TAG, "getFileTranslation: $response")
-                    // An unsuccessful response posts nothing. A transport failure posts an empty
-                    // string. So observers see "" only after a failure.
+                    // An unsuccessful or null response and a transport failure both post an
+                    // empty string. So observers see "" only after a failure.
                     if (response != null && response.success) {
                         _translationFile.postValue(response.data.translatedDoc)
+                    } else {
+                        _translationFile.postValue("")
                     }
                 }
 
@@ -463,18 +465,22 @@ class RecordingViewModel : TYBaseViewModel() {
                             }
                         } else {
                             TLogger.debug(TAG, "TemplateList failed= ${response?.message}")
-                            // A non-"0" code or a null response posts an empty list, even if a
+                            // A non-"0" code or a null response posts an empty list, unless a
                             // cached list was posted just before.
-                            _TYMeetingTemplateList.postValue(emptyList())
+                            if (list.isEmpty()) {
+                                _TYMeetingTemplateList.postValue(emptyList())
+                            }
                         }
                     }
 
                     override fun onFailure(call: Call, e: Exception) {
                         super.onFailure(call, e)
                         TLogger.debug(TAG, "TemplateList error = ${e.message}")
-                        // A network failure also posts an empty list, which replaces any cached
-                        // list the observers already received.
-                        _TYMeetingTemplateList.postValue(emptyList())
+                        // A network failure also posts an empty list, unless a cached list was
+                        // already posted to the observers.
+                        if (list.isEmpty()) {
+                            _TYMeetingTemplateList.postValue(emptyList())
+                        }
                     }
                 })
     }
