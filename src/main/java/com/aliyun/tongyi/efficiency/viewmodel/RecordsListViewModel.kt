@@ -84,9 +84,14 @@ class RecordsListViewModel : TYBaseViewModel() {
                         }
                     }
 
-                    // The cache gets only this page, replacing whatever was stored under saveKey
-                    // before.
-                    SpUtils.setDataList(QianWenApplication.getInstance(), saveKey, recordsList)
+                    // The cache gets the list loaded so far, replacing whatever was stored under
+                    // saveKey before.
+                    val cacheList = if (isLoadMore && recordsList != null) {
+                        _records.value?.plus(recordsList) ?: recordsList
+                    } else {
+                        recordsList
+                    }
+                    SpUtils.setDataList(QianWenApplication.getInstance(), saveKey, cacheList)
                     // Advances only after a successful response, so a failed page is asked for
                     // again.
                     pageNo++
@@ -122,7 +127,7 @@ class RecordsListViewModel : TYBaseViewModel() {
     fun loadMoreRecords() {
         // total is 0 until a list call succeeds, so this returns at once before the first
         // successful loadRecords.
-        if (pageNo * pageSize >= total) return
+        if ((pageNo - 1) * pageSize >= total) return
         getRecords(true)
     }
 
