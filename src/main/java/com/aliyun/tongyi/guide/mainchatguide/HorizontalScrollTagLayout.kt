@@ -117,7 +117,7 @@ class HorizontalScrollTagLayout @JvmOverloads constructor(
         
         // 计算每个item的宽度
         val itemWidths = queryList.map { item ->
-            tempTextView.text = item.query
+            tempTextView.text = item.prompt
             tempTextView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
             tempTextView.measuredWidth
@@ -289,8 +289,8 @@ class HorizontalScrollTagLayout @JvmOverloads constructor(
         getDrawingRect(rect)
         
         // 获取子View相对于滚动父View的位置
-        val left = view.left - scrollX
-        val right = view.right - scrollX
+        val left = view.left
+        val right = view.right
         
         // 计算可见区域
         val visibleLeft = maxOf(left, rect.left)
