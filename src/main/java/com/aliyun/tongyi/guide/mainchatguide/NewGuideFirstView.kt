@@ -179,6 +179,8 @@ class NewGuideFirstView @JvmOverloads constructor(
         }
         initCharacter()
         binding.ivAvatar.onDebounceClick {
+            val hostName: String = (context as? SpmHost)?.pageName ?: ""
+            UTTrackerHelper.viewClickReporter(hostName, "avatar", "avatar_clk", null)
             // Guests are sent to login instead of the assistant picker. The phone icon below
             // follows the same rule.
             if (LoginManager.isGuestMode()) {
