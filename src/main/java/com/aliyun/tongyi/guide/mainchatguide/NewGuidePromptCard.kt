@@ -62,6 +62,7 @@ class NewGuidePromptCard @JvmOverloads constructor(
         val list = items.toMutableList()
         list.add(0, content)
         items = list
+        exposureMap = exposureMap.mapKeys { it.key + 1 }.toMutableMap()
         val card = createCardItem0(content, abData)
         binding.llContainer.addView(card, 0, LayoutParams(
             LayoutParams.WRAP_CONTENT,
