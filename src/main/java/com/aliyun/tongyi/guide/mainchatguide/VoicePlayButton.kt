@@ -187,7 +187,7 @@ class VoicePlayButton @JvmOverloads constructor(
                         ContextCompat.getColor(context, R.color.text_caption),
                     )
                 switchImageView.contentDescription =
-                    context.getString(R.string.new_main_close_auto_play)
+                    context.getString(R.string.new_main_open_auto_play)
             }
         } else {
             if (isOpen) {
