@@ -102,6 +102,7 @@ class HybridFeedItemDecoration : RecyclerView.ItemDecoration()  {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         val itemPosition = parent.getChildAdapterPosition(view)
+        if (itemPosition == RecyclerView.NO_POSITION) return
         // The cast throws if the adapter is not a HybridFeedListAdapter.
         val cardList = (parent.adapter as HybridFeedListAdapter).cardList()
         getCardItemDecoration(outRect, view, cardList, itemPosition)
