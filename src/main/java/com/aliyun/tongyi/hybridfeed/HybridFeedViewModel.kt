@@ -252,6 +252,7 @@ class HybridFeedViewModel constructor(
         // the diff inputs and the `cardList` getter are filtered.
         val oldFiltered = oldList
             .filterDeleted()
+            .fliterShortMarkdown()
             .filterGone()
         val transformendNewList = postTransformer.transform(newList)
         val newFiltered = transformendNewList
