@@ -164,6 +164,7 @@ class TypewriterController constructor(
             return@FrameCallback
         }
 
+        lastUpdateTime = System.currentTimeMillis()
         currentJob = scope.launch {
             if (index < fullText.length) {
                 val len = fullText.length - index;
