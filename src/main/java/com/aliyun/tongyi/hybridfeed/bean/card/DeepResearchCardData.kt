@@ -228,7 +228,7 @@ class DeepResearchCardData(senderType: String, renderType: String, groupId: Stri
             }
 
             if (contentType == ContentType.PLUGIN.type) {
-                if (msg.getString("pluginCode") == "search_report") {
+                if (stepId != null && msg.getString("pluginCode") == "search_report") {
                     // One search report per step. A later one replaces the earlier id.
                     stepIdSearchReferenceMap[stepId] = id
                 }
@@ -250,6 +250,7 @@ class DeepResearchCardData(senderType: String, renderType: String, groupId: Stri
         // Each step set is copied so that adding ids to the clone leaves this card's sets
         // unchanged.
         newCardData.stepIdContentKeysMap = stepIdContentKeysMap.mapValues { it.value.toMutableSet() }.toMutableMap()
+        newCardData.stepIdSearchReferenceMap = stepIdSearchReferenceMap.toMutableMap()
         newCardData.cardIdContentMap = cardIdContentMap.mapValues { it.value }.toMutableMap()
 
         return newCardData
