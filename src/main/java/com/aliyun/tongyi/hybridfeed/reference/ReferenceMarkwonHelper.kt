@@ -84,7 +84,7 @@ object ReferenceMarkwonHelper {
                                 ContextCompat.getColor(context, R.color.background_area)
                             )
                             .childImage(
-                                null,
+                                referenceImageList,
                                 context.dp2px(14f),
                                 context.dp2px(4f),
                             )
