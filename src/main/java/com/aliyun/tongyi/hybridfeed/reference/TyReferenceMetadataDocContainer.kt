@@ -32,9 +32,9 @@ class TyReferenceMetadataDocContainer : TyReferenceBaseContainer() {
     fun getTyReferenceList(tag: String): List<TyReferenceQuarkMedicine>? {
         val tagObj = if (isTyBatchReferenceTag(tag)) {
             // Indexes are used as given (0-based), so "ty-batch-reference:0,2" picks entries 0 and
-            // 2. Out-of-range indexes are dropped. A non-numeric index throws here, uncaught.
+            // 2. Out-of-range indexes are dropped. Non-numeric indexes are skipped.
             val indexes = tag.substringAfter(TY_BATCH_REFERENCE_TAG_URL_PREFIX)
-                .split(",").map { it.toInt() }
+                .split(",").mapNotNull { it.trim().toIntOrNull() }
             indexes.mapNotNull { tyReferenceList.getOrNull(it) }
         } else if (tag.startsWith("<ty-reference-sources")) {
             tyReferenceList
