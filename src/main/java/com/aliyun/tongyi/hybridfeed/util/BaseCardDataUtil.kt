@@ -66,6 +66,7 @@ object BaseCardDataUtil {
                 if ((cards[i] as DynamicCardData).contentType == ContentType.TEXT.type) {
                     val texts = (cards[i] as DynamicCardData).contents.map { it.getString("content") }
                     title_text = texts.joinToString("")
+                    break
                 }
             }
         }
