@@ -62,7 +62,7 @@ object CardFinder {
     fun findAllRelatedUserCardList(card: BaseCardData, cardList: List<BaseCardData>? = null): List<BaseCardData> {
         // 否则，根据parentGroupId找到对应的用户卡片
         val list = if (card.senderType == SenderType.USER.type) {
-            findAllRelatedCardList(card)
+            findAllRelatedCardList(card, cardList)
         } else {
             // A non-USER card links to its user cards through parentGroupId, so without one there
             // is nothing to match.
@@ -89,7 +89,7 @@ object CardFinder {
      */
     fun findAllRelatedBotCardList(card: BaseCardData, cardList: List<BaseCardData>? = null): List<BaseCardData> {
         val list = if (card.senderType == SenderType.BOT.type) {
-            findAllRelatedCardList(card)
+            findAllRelatedCardList(card, cardList)
         } else {
             // This is the reverse link: BOT cards carry the user card's groupId as their
             // parentGroupId.
@@ -128,7 +128,7 @@ object CardFinder {
      * 找到指定卡片位置前的最近一张有效的USER卡片
      */
     fun findLastValidSendCardBeforeCurrent(card: BaseCardData, cardList: List<BaseCardData>? = null, contentType: String? = null): BaseCardData? {
-        val index = findIndexOfCard(card)
+        val index = findIndexOfCard(card, cardList)
         val list = cardList ?: vm.cardList
         // A card that is not found gives index -1, coerced to 0, so the range is empty and the
         // method returns null. For index 5 it scans positions 4 down to 0, never the card itself.
