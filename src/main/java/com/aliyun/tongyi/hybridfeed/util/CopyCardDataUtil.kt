@@ -76,7 +76,7 @@ object CopyCardDataUtil {
         var contentStr = removeTyReferences(content.toString())
 
         // With a tab id, the title becomes the first sender text card in the whole list. Plugin
-        // entries are appended to the buffer already holding the text, so the result holds both.
+        // entries for the tab are collected into a fresh buffer and replace the text content.
         if (tabId != null && tabId.isNotEmpty()) {
             for (i in cards.indices) {
                 if (cards[i].contentType == ContentType.TEXT.type && cards[i].cardType == CardType.SENDER_NORMAL_TEXT_NATIVE) {
@@ -84,7 +84,7 @@ object CopyCardDataUtil {
                     break
                 }
             }
-            contentStr = getAiWriteMultiResultCard(cards, messageId, tabId, content)
+            contentStr = getAiWriteMultiResultCard(cards, messageId, tabId, StringBuffer())
         }
 
         result["title"] = title
