@@ -178,11 +178,13 @@ class PostTransformer(val hybridFeedViewModel: HybridFeedViewModel) {
         mutableCards.filter {
             CardTypeMapper.map(it) == CardType.MCP_PLUGIN_NATIVE
         }.forEach {
-            // Content that is not JSON, or has no pluginResult, throws inside runCatching. That
-            // also stops marking the remaining MCP cards on this pass.
-            val cardInfo = JSON.parseObject(it.lastOrNullContent()?.content())
-                .getJSONObject("pluginResult")
-                .getJSONObject("cardInfo")
+            // Content that is not JSON, or has no pluginResult, is treated as having no cardInfo,
+            // and the remaining MCP cards are still marked on this pass.
+            val cardInfo = runCatching {
+                JSON.parseObject(it.lastOrNullContent()?.content())
+                    .getJSONObject("pluginResult")
+                    .getJSONObject("cardInfo")
+            }.getOrNull()
             if (cardInfo == null || cardInfo.isEmpty()) {
                 it.payloadParams[PayloadParamType.CARD_IS_GONE.type] = "true"
             } else {
@@ -290,8 +292,9 @@ class PostTransformer(val hybridFeedViewModel: HybridFeedViewModel) {
     }
 
     private fun addTTSPlayingFlag(cards: List<BaseCardData>) {
+        val playingId = hybridFeedViewModel.getTtsPlayingMessageId()
         cards.forEach {
-            if (it.payloadParams.get(PayloadParamType.MESSAGE_ID.type) == hybridFeedViewModel.getTtsPlayingMessageId()) {
+            if (playingId != null && it.payloadParams.get(PayloadParamType.MESSAGE_ID.type) == playingId) {
                 it.payloadParams[PayloadParamType.MSG_TTS_PLAYING.type] = "true"
             }
         }
