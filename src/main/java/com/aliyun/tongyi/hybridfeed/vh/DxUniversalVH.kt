@@ -36,7 +36,7 @@ class DxUniversalVH(layoutResourceId: Int, parent: ViewGroup, eventHandler: IVie
             if (event?.action == MotionEvent.ACTION_DOWN) {
                 // The down event is kept so the long-click handler can pass where the press
                 // started.
-                motionEventAtomicReference.set(event)
+                motionEventAtomicReference.getAndSet(MotionEvent.obtain(event))?.recycle()
             }
             // Returning false leaves the touch unconsumed, so long-click detection still runs.
             return@setOnTouchListener false
@@ -86,7 +86,9 @@ class DxUniversalVH(layoutResourceId: Int, parent: ViewGroup, eventHandler: IVie
     override fun bind(cardData: BaseCardData) {
         super.bind(cardData)
         // Registration here is paired with the unregister in onViewRecycled.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun onViewRecycled() {
