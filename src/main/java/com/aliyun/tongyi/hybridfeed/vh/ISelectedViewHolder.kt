@@ -30,7 +30,10 @@ abstract class ISelectedViewHolder(layoutResourceId: Int,
 
     private val selectedCheckBox: CheckBox
 
+    private var pendingCapture: Runnable? = null
+
     override fun itemSelected(cardData: BaseCardData) {
+        cancelPendingCapture()
         if (feedInSelectShareMode(cardData) || feedInSelectDeleteMode(cardData)) {
             // Flags are stored as strings. A missing key or any value other than "true" counts as
             // false.
@@ -100,15 +103,27 @@ abstract class ISelectedViewHolder(layoutResourceId: Int,
         // not the checkbox. If no view carries the tag, nothing is cached.
         val viewCardContainer: View? = itemView.findViewWithTag(R.id.selected_container_view)
         // The 200 ms delay lets the view finish layout before it is drawn into a bitmap.
+        val capture = Runnable {
+            pendingCapture = null
+            val bitmap = viewCardContainer?.let { buildViewBitmap(it) }
+            bitmap?.let {
+                addShareImage(imageKey, it)
+            }
+        }
+        if (viewCardContainer != null) {
+            pendingCapture = capture
+        }
         viewCardContainer?.postDelayed(
-                {
-                    val bitmap = buildViewBitmap(viewCardContainer)
-                    bitmap?.let {
-                        addShareImage(imageKey, it)
-                    }
-                },
+                capture,
                 DEFAULT_CAPTURE_VIEW_DELAY_TIME
         )
+    }
+
+    private fun cancelPendingCapture() {
+        pendingCapture?.let {
+            itemView.findViewWithTag<View>(R.id.selected_container_view)?.removeCallbacks(it)
+        }
+        pendingCapture = null
     }
 
     /**
