@@ -60,6 +60,7 @@ class ImageViewHolder(
         } else {
             itemView.context.getString(R.string.generating)
         }
+        Glide.with(itemView.context).clear(ivImage)
 
         // String.toBoolean is true only for "true" in any letter case, so any other non-null
         // value, such as "0", shows the error icon. A null value falls through to the loading
