@@ -22,7 +22,7 @@ import com.bumptech.glide.request.transition.Transition
 
 /**
  * Shows one result image with its title and a spinning loading indicator. The spinner stops once
- * Glide either delivers the image or fails.
+ * Glide either delivers the image or fails, or at once when the image source is empty.
  */
 class ImageViewSearchHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     companion object {
@@ -36,7 +36,7 @@ class ImageViewSearchHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     private val groupLoading: Group = itemView.findViewById(R.id.group_loading)
     /**
      * Turns once per second, at a steady rate, with no end. It keeps running until onResourceReady
-     * or onLoadFailed cancels it.
+     * or onLoadFailed cancels it, or bind cancels it for an empty image source.
      */
     val valueAnimator = ValueAnimator.ofFloat(0f, 360f).apply {
         duration = 1000
@@ -64,10 +64,14 @@ class ImageViewSearchHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             return
         }
         groupLoading.visibility = View.VISIBLE
+        if (!valueAnimator.isStarted) valueAnimator.start()
         ivImage.scaleType = ImageView.ScaleType.CENTER_CROP
         // Only an empty string takes this branch. A null img fails the check and goes to Glide
         // like any other source.
         if (bean.img?.length == 0) {
+            tvTitle.text = bean.entity
+            groupLoading.visibility = View.GONE
+            valueAnimator.cancel()
             ivImage.setImageResource(R.drawable.bg_image_load_placeholder)
         } else {
             tvTitle.text = bean.entity
