@@ -18,9 +18,9 @@ internal fun NativeAiWriteMultiResultsVH.loadContentUpdate(
         // A missing id becomes the empty string, so its key ends in "_".
         val ids = updateList.map { it.id ?: "" }.distinct()
         if (ids.isNotEmpty()) {
-            // Each result is stored as JSON under "<content prefix>_<tab id>", matched by position
+            // Each result is stored as JSON under "<content prefix>_<tab id>", using its own id
             updateList.forEachIndexed { index, plugin ->
-                val tabId = ids[index]
+                val tabId = plugin.id ?: ""
                 cardData.payloadParams[PayloadParamType.AI_WRITE_MULTI_RESULT_CONTENT_PREFIX.type + "_" + tabId] =
                     GsonUtil.toJson(plugin)
             }
