@@ -94,7 +94,7 @@ class NativeAIImageToImageVH(
 
         nivContent.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                atomicMotionEvent.set(event)
+                atomicMotionEvent.set(MotionEvent.obtain(event))
             }
             // The return value of noHorizontalScrollTouchListener decides whether the touch is
             // consumed.
@@ -173,7 +173,7 @@ class NativeAIImageToImageVH(
                 // A missing status counts as RUNNING. So does unparseable task content, because
                 // getOrNull() gives null for a failure Result. The card then stays in the loading
                 // state instead of showing the error text.
-                val taskStatus = extContentResult?.getOrNull()?.status?.uppercase(Locale.getDefault()) ?: "RUNNING"
+                val taskStatus = extContentResult?.getOrNull()?.status?.uppercase(Locale.ROOT) ?: "RUNNING"
                 TLogger.debug(TAG, "taskStatus = $taskStatus")
                 if (taskStatus == "RUNNING" || taskStatus == "FINISHED") {
                     showContent(scope, cardPluginResultData, imageList, extContentResult?.getOrNull()?.taskRate)
@@ -251,9 +251,9 @@ class NativeAIImageToImageVH(
                 itemView.context.getString(R.string.progress_percent, taskRate)
             } else itemView.context.getString(R.string.generating)
         val size = Size(imageWidth, imageHeight)
-        // No watermarked URL yet means the task is still producing. The loading layer is only ever
-        // turned on here.
-        if (waterMarkUrl.isEmpty()) {
+        // No watermarked URL yet on a secure item means the task is still producing. The loading
+        // layer is only ever turned on here.
+        if (waterMarkUrl.isEmpty() && isSecurity) {
             this.clLoading.isVisible = true
             this.nivContent.showLoading(
                 placeholderResId = R.drawable.ic_native_image_loading,
