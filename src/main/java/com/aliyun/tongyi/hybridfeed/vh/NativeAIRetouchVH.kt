@@ -86,7 +86,7 @@ class NativeAIRetouchVH(
         // is unchanged.
         nivContent.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                motionEvent.set(event)
+                motionEvent.getAndSet(MotionEvent.obtain(event))?.recycle()
             }
             noHorizontalScrollTouchListener.onTouch(v, event)
         }
