@@ -28,8 +28,8 @@ class NativeAiNoteCardVH(
 ) : IViewHolder(binding.root, eventHandler) {
 
     /**
-     * Clicks take noteId from this. Blank or unparsable content does not clear it, so a reused
-     * holder keeps the last note it parsed.
+     * Clicks take noteId from this. Each bind clears it first, so blank or unparsable content
+     * leaves it null.
      */
     private var content: JSONObject? = null
     /**
@@ -65,11 +65,14 @@ class NativeAiNoteCardVH(
 
     override fun updateContent(cardData: BaseCardData) {
         val content = getContent(cardData)
+        this.content = null
+        binding.cardTitle.text = ""
+        binding.cardSubTitle.text = ""
         if (content.isBlank()) {
             return
         }
         // runCatching swallows parse and format errors, so bad JSON leaves the title, subtitle and
-        // stored object as they were from the previous bind.
+        // stored object cleared.
         runCatching {
             // Because runCatching is inline, this return leaves updateContent itself when
             // parseObject yields null.
