@@ -7,6 +7,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
@@ -142,7 +143,9 @@ class NativeAiPowerPointVH(
                             // bindingAdapterPosition is read when the delayed task runs, 4000 ms
                             // later, not when the event arrives.
                             MainLooper.getInstance().postDelayed({
-                                eventHandler.handleEvent(Event(EventType.REQUEST_PPT_GEN_TASK, ""), bindingAdapterPosition)
+                                if (getMsgId(currentCardData) == messageId && bindingAdapterPosition != RecyclerView.NO_POSITION) {
+                                    eventHandler.handleEvent(Event(EventType.REQUEST_PPT_GEN_TASK, ""), bindingAdapterPosition)
+                                }
                             }, 4000)
                         }
                     }
@@ -191,6 +194,9 @@ class NativeAiPowerPointVH(
 
     override fun bind(cardData: BaseCardData) {
         super.bind(cardData)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         // Click listeners are bound again on every bind and content update, so their lambdas
         // capture the latest cardData.
         updateBtnClick(cardData)
@@ -237,8 +243,8 @@ class NativeAiPowerPointVH(
     private fun handlePreview(cardData: BaseCardData, activeTab: String, noUseTemplateId: Boolean = false) {
         val cardStatus = getCardStatus(cardData)
         val content = getContent(cardData)
-        getTaskContent(cardData)
-        val ext = JsonUtil.parseObject(content)
+        val taskContent = getTaskContent(cardData)
+        val ext = JsonUtil.parseObject(taskContent ?: content)
         val isDelete = ext?.getBoolean("isDelete")
         if (isDelete == true) {
             KAliyunUI.showSnackBar(itemView.context, "该PPT已删除", KAliyunUI.ToastType.WARNING)
@@ -268,6 +274,7 @@ class NativeAiPowerPointVH(
         // Clears the outline so that a reused holder does not briefly show the previous card's
         // text.
         pptOutline.setData("")
+        EventBus.getDefault().unregister(this)
     }
 
     override fun getContent(cardData: BaseCardData): String {
@@ -503,6 +510,7 @@ class NativeAiPowerPointVH(
                     // The list is filled on the main looper. The scroll-to-bottom request is
                     // posted 50 ms later, so it runs after the container becomes visible.
                     MainLooper.getInstance().post {
+                        if (currentCardData.cardId != cardData.cardId) return@post
                         pptTemplateContainer.visibility = View.VISIBLE
                         pptTemplateListView.setButtonData(getMsgId(cardData), data)
                         pptTemplateListView.setEventCallback { event ->
