@@ -70,6 +70,8 @@ class NativeAiWriteMultiResultsVH(
      * Button selection is keyed only by page index: page → (button id → selected).
      */
     private val pageStates = mutableMapOf<Int, MutableMap<Int, Boolean>>()
+    private var statesCardId: Int? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
 
     val buttons: Map<ImageView, Int> = mapOf(
@@ -89,6 +91,11 @@ class NativeAiWriteMultiResultsVH(
 
     override fun updateParams(payload: BaseCardData) {
         super.updateParams(payload)
+        if (statesCardId != payload.cardId) {
+            statesCardId = payload.cardId
+            pageStates.clear()
+            updateButtonsFromCurrentPage(binding.viewpager.currentItem)
+        }
         val content = getContent(payload)
         val pluginResultQueryList = getAiWriteMultiResultListFromContent(content)
         pluginResultQueryList.map({ it.title ?: "" }).distinct()
@@ -213,8 +220,9 @@ class NativeAiWriteMultiResultsVH(
         payloadList: List<AiWriteMultiResultPluginResult>?
     ) {
         withContext(Dispatchers.Main) {
-            val titles = payloadList?.map { it.title ?: "" }?.distinct()
-            val tabIds = payloadList?.map { it.id ?: "" }?.distinct()
+            val uniqueResults = payloadList?.distinctBy { it.id ?: "" }
+            val titles = uniqueResults?.map { it.title ?: "" }
+            val tabIds = uniqueResults?.map { it.id ?: "" }
             setupTabs(cardData, tabIds, titles)
         }
     }
@@ -247,8 +255,7 @@ class NativeAiWriteMultiResultsVH(
 
     internal fun setupTabs(cardData: BaseCardData, tabIds: List<String>?, titles: List<String>?) {
         val cardId = cardData.cardId
-        // Both lists must be non-empty. Titles and ids are paired by position after each list was
-        // de-duplicated separately.
+        // Both lists must be non-empty. Titles and ids are paired by position.
         if (tabIds.isNullOrEmpty()) return
         if (titles.isNullOrEmpty()) return
         val fragments = mutableListOf<TabItem>()
@@ -303,7 +310,8 @@ class NativeAiWriteMultiResultsVH(
                 }
             })
         }
-        viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback?.let { viewPager2.unregisterOnPageChangeCallback(it) }
+        val callback = object : ViewPager2.OnPageChangeCallback() {
             @SuppressLint("RestrictedApi")
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
@@ -312,7 +320,9 @@ class NativeAiWriteMultiResultsVH(
                 updateButtonsFromCurrentPage(position)
                 this@NativeAiWriteMultiResultsVH.currentCardData.payloadParams[PayloadParamType.AI_WRITE_MULTI_RESULT_SELECTED_TAB_INDEX.type] = position.toString()
             }
-        })
+        }
+        pageChangeCallback = callback
+        viewPager2.registerOnPageChangeCallback(callback)
         viewPager2.enforceSingleScrollDirection(false)
         // One page on each side of the current one is kept.
         viewPager2.offscreenPageLimit = 1
@@ -372,7 +382,7 @@ class NativeAiWriteMultiResultsVH(
 
     /**
      * The whole page state is replaced, so approve and disapprove are never both true. The shared
-     * buttons are then redrawn with this page's state.
+     * buttons are then redrawn with the visible page's state.
      */
     fun setFeedbackDefaultStates(pageIndex: Int, action: String? = null) {
         if (action == THUMBS_UP) {
@@ -397,7 +407,7 @@ class NativeAiWriteMultiResultsVH(
                 ID_DIS_APPROVE to false
             )
         }
-        updateButtonsFromCurrentPage(pageIndex)
+        updateButtonsFromCurrentPage(binding.viewpager.currentItem)
     }
 
     private fun setupBottomButtons() {
@@ -664,6 +674,11 @@ class NativeAiWriteMultiResultsVH(
 
 
         override fun getItemCount(): Int = tabItems.size
+
+        override fun getItemId(position: Int): Long = tabItems[position].fragment.hashCode().toLong()
+
+        override fun containsItem(itemId: Long): Boolean =
+            tabItems.any { it.fragment.hashCode().toLong() == itemId }
 
         /**
          * The fragment instance held in the TabItem is returned, and it must be an
