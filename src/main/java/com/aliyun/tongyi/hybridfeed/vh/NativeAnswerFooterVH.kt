@@ -176,7 +176,8 @@ class NativeAnswerFooterVH constructor(
     /**
      * Every child is hidden first, so with no codes the whole row stays hidden. Codes missing from
      * code2ViewMap are skipped, but they still use up an index, so a later button goes to its
-     * position in btnCodes, not its position among known buttons.
+     * position in btnCodes, or to the end when that is past the last child, not its position
+     * among known buttons.
      */
     private fun sortButtons(container: LinearLayout, btnCodes: List<String>, code2ViewMap: Map<String, View>) {
         container.children.forEach {
@@ -188,7 +189,7 @@ class NativeAnswerFooterVH constructor(
                 // The view is removed before being added back, because addView needs a view with
                 // no parent.
                 container.removeView(it)
-                container.addView(it, index)
+                container.addView(it, minOf(index, container.childCount))
             }
         }
     }
