@@ -132,7 +132,7 @@ class NativeDeepResearchVH(
                 var motionEventReference = AtomicReference<MotionEvent>()
                 item.setOnTouchListener { _, motionEvent ->
                     if (motionEvent.action == MotionEvent.ACTION_DOWN) {
-                        motionEventReference.set(motionEvent)
+                        motionEventReference.getAndSet(MotionEvent.obtain(motionEvent))?.recycle()
                     }
                     // Returning false leaves the event unconsumed, so long-click detection still
                     // runs.
