@@ -49,7 +49,7 @@ class NativeDeepThinkCOTVH(
         // Returning false lets click and long-click handling go on as usual.
         binding.rootContainer.setOnTouchListener { v: View?, element: MotionEvent? ->
             if ((element?.action) == (MotionEvent.ACTION_DOWN)) {
-                motionEvent = element
+                motionEvent = element?.let { MotionEvent.obtain(it) }
             }
             false
         }
@@ -69,24 +69,36 @@ class NativeDeepThinkCOTVH(
             })
     }
 
+    private var loadingRunnable: Runnable? = null
+
     override fun onViewRecycled() {
+        loadingRunnable?.let { MainLooper.getMainHandler().removeCallbacks(it) }
+        loadingRunnable = null
     }
 
     override fun updateContent(cardData: BaseCardData) {
         setStyle(binding, cardData)
         if (with(ContentViewHelper) { cardData.getContentStatusType() } == MsgStatusType.GENERATING) {
-            // A GENERATING card sends the WEB_SEARCH_IS_INITIALIZED payload update 1000 ms later.
+            // A GENERATING card sends the WEB_SEARCH_IS_INITIALIZED payload update 1000 ms later,
+            // unless one is already pending.
             // The adapter position is read when the callback runs, not when it is posted.
-            MainLooper.getMainHandler().postDelayed({
+            if (loadingRunnable != null) return
+            val runnable = Runnable {
+                    loadingRunnable = null
                     eventHandler.handleEvent(
                         Event(
                             EventType.PAYLOAD_CONTENT_UPDATE,
                             mapOf<String?, String?>(PayloadParamType.WEB_SEARCH_IS_INITIALIZED.type to "true")
                         ), getBindingAdapterPosition()
                     )
-                },
+                }
+            loadingRunnable = runnable
+            MainLooper.getMainHandler().postDelayed(runnable,
                 GENERATING_STATUS_LOADING_TIME
             )
+        } else {
+            loadingRunnable?.let { MainLooper.getMainHandler().removeCallbacks(it) }
+            loadingRunnable = null
         }
     }
 
@@ -99,6 +111,7 @@ class NativeDeepThinkCOTVH(
         val context: Context = itemView.context
         // Reset on every bind, because the view holder may be reused for another card.
         binding.layoutTitleContainer.ivAction.setImageResource(R.drawable.ic_arrow_right)
+        binding.rootContainer.setOnClickListener(null)
 
         // With no data, the card shows the loading title and animation, and clicks are turned off.
         if (cardData == null) {
