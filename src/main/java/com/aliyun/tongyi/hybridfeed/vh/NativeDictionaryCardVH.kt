@@ -89,8 +89,8 @@ class NativeDictionaryCardVH(itemView: View, eventHandler: IViewHolder.IEventHan
         fun newInstance(parent: ViewGroup, eventHandler: IViewHolder.IEventHandler): NativeDictionaryCardVH {
             val context = parent.context
             // The companion keeps one Markwon shared by all holders, and each new holder replaces
-            // it with one built from its own parent's context.
-            MARKWON = MarkwonUtil.getMarkwonRecyclerViewBuilder(context).build()
+            // it with one built from its parent's application context.
+            MARKWON = MarkwonUtil.getMarkwonRecyclerViewBuilder(context.applicationContext).build()
             val view = LayoutInflater.from(context)
                 .inflate(R.layout.vh_native_dictionary_card, parent, false)
             return NativeDictionaryCardVH(view, eventHandler)
@@ -99,7 +99,7 @@ class NativeDictionaryCardVH(itemView: View, eventHandler: IViewHolder.IEventHan
     
     init {
         targetLanguageCode = ""
-        // One player is created per holder and reused for every tap.
+        // One player is created per holder and reused for every tap until the holder is recycled.
         initPlayer()
         
         // 设置整个卡片点击事件 - 跳转到详情页
@@ -265,6 +265,7 @@ class NativeDictionaryCardVH(itemView: View, eventHandler: IViewHolder.IEventHan
             currentPlayingBinding = binding
             ThreadPoolUtil.runOnSubThread {
                 try {
+                    if (mediaPlayer == null) initPlayer()
                     // Reads the playing state once, before the stop below, so the check further
                     // down still sees whether audio was playing when the tap arrived.
                     var isCurrenPlaying = mediaPlayer?.isPlaying.atLeastFalse()
@@ -334,6 +335,9 @@ class NativeDictionaryCardVH(itemView: View, eventHandler: IViewHolder.IEventHan
      */
     override fun onViewRecycled() {
         binding.rv.models=mutableListOf()
+        mediaPlayer?.release()
+        mediaPlayer = null
+        currentPlayingBinding = null
         scope.cancel()
     }
 
@@ -364,12 +368,12 @@ class NativeDictionaryCardVH(itemView: View, eventHandler: IViewHolder.IEventHan
         val contentStr = cardData.getContent()
         // Malformed content or a missing pluginResult returns early, so the previous cache and
         // rows stay as they were.
-        val json = com.alibaba.fastjson.JSON.parseObject(contentStr) ?: return
+        val json = runCatching { com.alibaba.fastjson.JSON.parseObject(contentStr) }.getOrNull() ?: return
         val pluginResult = json.getString("pluginResult") ?: return
         // Keeps the raw pluginResult string so the detail page can reuse it without parsing it
         // again.
         cache = pluginResult
-        val data = com.alibaba.fastjson.JSON.parseObject(pluginResult, WrapData::class.java)
+        val data: WrapData = com.alibaba.fastjson.JSON.parseObject(pluginResult, WrapData::class.java) ?: return
         parseMainData(data)
     }
 
