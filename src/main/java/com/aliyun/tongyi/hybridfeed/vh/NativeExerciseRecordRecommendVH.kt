@@ -48,7 +48,7 @@ class NativeExerciseRecordRecommendVH(
             if (event.action == MotionEvent.ACTION_DOWN) {
                 // Keeps the last ACTION_DOWN so the long-press handler can report where the press
                 // started. It stays null until the first down reaches the footer.
-                motionEvent.set(event)
+                motionEvent.set(MotionEvent.obtain(event))
             }
             // Every event goes through the shared listener, and its return value decides whether
             // the event is consumed.
@@ -77,16 +77,16 @@ class NativeExerciseRecordRecommendVH(
             )
             healthFootRecommendEntity?.let {
                 val ssb = SpannableString(healthFootRecommendEntity.text)
-                // Colours characters 7 up to 19 (twelve characters). If the text is shorter than
-                // 19 characters, setSpan throws, and the catch below logs it before the footer
-                // text is set.
-                ssb.setSpan(
+                // Colours characters 7 up to 19 (twelve characters), or up to the end of a
+                // shorter text. A text of seven characters or fewer is left uncoloured.
+                val spanEnd = minOf(19, ssb.length)
+                if (spanEnd > 7) ssb.setSpan(
                     ForegroundColorSpan(
                         ContextCompat.getColor(
                             itemView.context,
                             R.color.text_theme
                         )
-                    ), 7, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                    ), 7, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 tvFooter.text = ssb
                 // Rebinding replaces the earlier listener. The event carries only the fixed key
