@@ -47,9 +47,9 @@ class NativeExerciseRecordVH(itemView: View, eventHandler: IViewHolder.IEventHan
             override fun onInterceptTouchEvent(event: MotionEvent?) {
                 event?.run {
                     if (action == MotionEvent.ACTION_DOWN) {
-                        // Stores the ACTION_DOWN event so the long-press handler can pass along
+                        // Stores a copy of the ACTION_DOWN event so the long-press handler can pass along
                         // where the press began. It stays null until the first down.
-                        motionEvent.set(this)
+                        motionEvent.set(MotionEvent.obtain(this))
                     }
                 }
             }
