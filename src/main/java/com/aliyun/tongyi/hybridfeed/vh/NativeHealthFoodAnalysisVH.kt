@@ -87,7 +87,7 @@ class NativeHealthFoodAnalysisVH(itemView: View, eventHandler: IViewHolder.IEven
             view.setInterceptTouchEventWatcher(object : InterceptTouchEventWatcher {
                 override fun onInterceptTouchEvent(motionEvent: MotionEvent?) {
                     if (motionEvent?.action == MotionEvent.ACTION_DOWN) {
-                        motionEventRef.set(motionEvent)
+                        motionEventRef.set(MotionEvent.obtain(motionEvent))
                     }
                 }
 
@@ -95,7 +95,7 @@ class NativeHealthFoodAnalysisVH(itemView: View, eventHandler: IViewHolder.IEven
         } else {
             view.setOnTouchListener { v, motionEvent ->
                 if (motionEvent.action == MotionEvent.ACTION_DOWN) {
-                    motionEventRef.set(motionEvent)
+                    motionEventRef.set(MotionEvent.obtain(motionEvent))
                 }
                 // 触摸事件仍交给通用的 noHorizontalScrollTouchListener 处理
                 noHorizontalScrollTouchListener.onTouch(v, motionEvent)
@@ -115,6 +115,7 @@ class NativeHealthFoodAnalysisVH(itemView: View, eventHandler: IViewHolder.IEven
         // Every bind starts in the parsing state. If parsing throws or yields null, this
         // placeholder stays on screen.
         ivLoading.visibility = View.VISIBLE
+        if (!valueAnimator.isStarted) valueAnimator.start()
         tvEnergy.text = "解析中"
         tvEnergy.setTextColor(ContextCompat.getColor(itemView.context, R.color.text_theme))
         val content: String = getContent(cardData)
@@ -151,10 +152,10 @@ class NativeHealthFoodAnalysisVH(itemView: View, eventHandler: IViewHolder.IEven
                         str.append("碳水" + carbohydrate + "g")
                     }
                     if (protein != null) {
-                        str.append("、蛋白质" + protein + "g")
+                        str.append((if (str.isEmpty()) "" else "、") + "蛋白质" + protein + "g")
                     }
                     if (fat != null) {
-                        str.append("、脂肪" + fat + "g")
+                        str.append((if (str.isEmpty()) "" else "、") + "脂肪" + fat + "g")
                     }
                     tvEnergy.setText(str.toString())
                     tvEnergy.setTextColor(ContextCompat.getColor(itemView.context, R.color.text_caption))
@@ -180,7 +181,7 @@ class NativeHealthFoodAnalysisVH(itemView: View, eventHandler: IViewHolder.IEven
     }
 
     override fun onViewRecycled() {
-
+        valueAnimator.cancel()
     }
 
     companion object {
