@@ -84,14 +84,14 @@ class NativeHealthFoodEntityVH(
                 override fun onInterceptTouchEvent(motionEvent: MotionEvent?) {
                     if (motionEvent != null && motionEvent.action == MotionEvent.ACTION_DOWN) {
                         // ACTION_DOWN时保存触摸事件
-                        motionEventReference.set(motionEvent)
+                        motionEventReference.set(MotionEvent.obtain(motionEvent))
                     }
                 }
             })
         } else {
             view.setOnTouchListener { v, event ->
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    motionEventReference.set(event)
+                    motionEventReference.set(MotionEvent.obtain(event))
                 }
                 // The result of noHorizontalScrollTouchListener is returned as this listener's
                 // "consumed" flag.
@@ -139,8 +139,8 @@ class NativeHealthFoodEntityVH(
                     setBaseInfo(it)
                 }
                 // While the message is unfinished, the footer stays hidden unless the card is a
-                // history message. Finished or history cards with no detected foods leave footer
-                // visibility untouched.
+                // history message. Finished or history cards with no detected foods hide the footer
+                // and clear its rows, energy total and header image.
                 if (s != MsgStatusType.FINISHED.status && !(cardData.extParams[ExtParamType.IS_HISTORY_MSG.type] == "true")) {
                     rlFooter.visibility = View.GONE
 
@@ -174,6 +174,11 @@ class NativeHealthFoodEntityVH(
                     // "300.0kcal".
                     tvenergy.text = "${allEnergy}kcal"
                     rlFooter.visibility = View.VISIBLE
+                } else {
+                    Glide.with(itemView.context).clear(ivHeadImage)
+                    llContent.removeAllViews()
+                    tvenergy.text = ""
+                    rlFooter.visibility = View.GONE
                 }
             } else {
                 tvHeader.setData("无法解析内容")
