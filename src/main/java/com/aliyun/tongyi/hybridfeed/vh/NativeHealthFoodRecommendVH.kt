@@ -36,18 +36,18 @@ class NativeHealthFoodRecommendVH(itemView: View, eventHandler: IViewHolder.IEve
             val recommendFootData =
                 JSON.parseObject(content, NativeHealthFootRecommendEntity::class.java)
             recommendFootData?.let {
-                // Text shorter than 22 characters makes setSpan throw; the catch logs it and
-                // tvFooter keeps whatever it showed before.
+                // The highlighted range is limited to the length of the text.
                 val string = SpannableString(it.text)
                 // Highlights a fixed character range of the text in the theme color
                 string.setSpan(
                     ForegroundColorSpan(ContextCompat.getColor(itemView.context, R.color.text_theme)),
-                    11,
-                    22,
+                    minOf(11, string.length),
+                    minOf(22, string.length),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 tvFooter.text = string
-                // No click listener is attached when uri is null.
+                // Any earlier click listener is cleared; none is attached when uri is null.
+                tvFooter.setOnClickListener(null)
                 it.uri?.let { uri ->
                     tvFooter.setOnClickListener {
                         val event =
