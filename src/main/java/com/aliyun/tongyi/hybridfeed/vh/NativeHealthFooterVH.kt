@@ -47,9 +47,10 @@ class NativeHealthFooterVH(itemView: View, eventHandler: IViewHolder.IEventHandl
                 it.links?.forEach { link ->
                     val startIndex = Ref.IntRef()
                     // indexOf finds only the first occurrence, so a repeated link text is
-                    // clickable once. If link.text is absent the start is -1, setSpan throws, and
-                    // the catch skips setting the footer text for every link.
+                    // clickable once. If link.text is absent the start is -1 and the link is
+                    // skipped.
                     startIndex.element = it.text.indexOf(link.text)
+                    if (startIndex.element < 0) return@forEach
                     val endIndex = Ref.IntRef()
                     endIndex.element = startIndex.element + link.text.length
                     // The span reports the link object itself through the event, so the handler
