@@ -74,7 +74,7 @@ class NativeHealthMsgCardVH(itemView: View, eventHandler: IEventHandler) : IView
         //解析内容
         try {
             // A null parse result becomes an empty list, so the adapter is cleared. If parsing
-            // throws, the error is logged and items and the adapter keep the previous data.
+            // throws, the error is logged and items and the adapter are cleared.
             items = (JSON.parseArray(content, HealthTypeItemBean::class.java)
                 ?: ArrayList<HealthTypeItemBean>()) as ArrayList<HealthTypeItemBean>
             if (adapter != null) {
@@ -82,6 +82,8 @@ class NativeHealthMsgCardVH(itemView: View, eventHandler: IEventHandler) : IView
             }
         } catch (e: Exception) {
             TLogger.error("NativeHealthMsgFillinVH", "updateContent() parseArray error: $e")
+            items = ArrayList()
+            adapter?.setData(items)
         }
     }
 
