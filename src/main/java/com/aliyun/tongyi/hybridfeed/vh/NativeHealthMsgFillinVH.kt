@@ -311,9 +311,10 @@ class NativeHealthMsgFillinVH(
     }
 
     /**
-     * Hides the whole card if any item's action is already saved. This method only ever sets GONE.
+     * Hides the whole card if any item's action is already saved, and shows it otherwise.
      */
     fun updateVisible() {
+        binding.fillinCard.visibility = View.VISIBLE
         items.firstOrNull {
             it.action?.isSaved == true
         }?.let {
