@@ -71,6 +71,8 @@ class NativeImmerseTopicRecommendVH(layoutResourceId: Int, parent: ViewGroup, ev
         if (item.cardType == "picture") {
             val pictureCard = item.getPictureCard() ?: return
             configPictureCard(pictureCard)
+        } else {
+            recommendImageCard.visibility = View.GONE
         }
     }
 
