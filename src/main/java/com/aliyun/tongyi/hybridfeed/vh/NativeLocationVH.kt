@@ -42,12 +42,14 @@ class NativeLocationVH(
     ISelectedViewHolder(layoutResourceId, parent, eventHandler) {
     /**
      * Re-checks the permission whenever the app process returns to the foreground, for example
-     * after the user comes back from the system settings screen. It always redraws in history
-     * mode, and it treats any missing permission as PermanentlyDenied.
+     * after the user comes back from the system settings screen. It redraws in history mode
+     * unless a live card is showing its loading spinner, and it treats any missing permission as
+     * PermanentlyDenied.
      */
     private val listener = object : DefaultLifecycleObserver {
         override fun onStart(owner: LifecycleOwner) {
             super.onStart(owner)
+            if (itemView.findViewById<ImageView>(R.id.ivLoading).visibility == View.VISIBLE) return
             val locationPermission =
                 PermissionHelper.hasLocationPermission()
 
