@@ -231,9 +231,8 @@ class NativeMarkdownRecyclerVH(
             override fun onQuarkImageListClick(content: List<QuarkWaterfallBlock.MDImageModel>, selectIndex: Int) {
                 val nativePreviewImageEvent = NativePreviewImageEvent()
                 nativePreviewImageEvent.useArrayParameter = true
-                // Here null URLs are removed, so later images shift down by one position for each
-                // one removed.
-                nativePreviewImageEvent.imageUrls = ArrayList(content.map { it.image_url }.filterNotNull())
+                // Null URLs become empty strings, so positions still line up with selectIndex.
+                nativePreviewImageEvent.imageUrls = ArrayList(content.map { it.image_url ?: "" })
                 nativePreviewImageEvent.selectIndex = selectIndex.toString()
                 eventHandler.handleEvent(Event(EventType.NATIVE_PREVIEW_IMAGE, JSON.toJSONString(nativePreviewImageEvent)), bindingAdapterPosition)
             }
@@ -313,7 +312,7 @@ class NativeMarkdownRecyclerVH(
         binding.markdownRecyclerView.setInterceptTouchEventWatcher(object : InterceptTouchEventWatcher {
             override fun onInterceptTouchEvent(event: MotionEvent?) {
                 if (event != null && event.action == MotionEvent.ACTION_DOWN) {
-                    motionEvent.set(event)
+                    motionEvent.set(MotionEvent.obtain(event))
                 }
             }
         })
