@@ -50,6 +50,9 @@ class NativeMarkdownTextVH(
         @JvmStatic
         var MARKWON: Markwon? = null
 
+        // Card whose content the shared Markwon instance is rendering.
+        private var renderingCard: BaseCardData? = null
+
         @JvmStatic
         fun newInstance(parent: ViewGroup, eventHandler: IViewHolder.IEventHandler): NativeMarkdownTextVH {
             return NativeMarkdownTextVH(
@@ -88,9 +91,10 @@ class NativeMarkdownTextVH(
                         // holds an index into the REF_LINKS JSON array of URLs.
                         override fun beforeRender(root: org.commonmark.node.Node) {
                             try {
-                                if (currentCardData is StaticCardData) {
+                                val card = renderingCard
+                                if (card is StaticCardData) {
                                     val refLinkData: Array<String>? = Gson().fromJson(
-                                        currentCardData.payloadParams[PayloadParamType.REF_LINKS.type] as String?,
+                                        card.payloadParams[PayloadParamType.REF_LINKS.type] as String?,
                                         Array<String>::class.java
                                     )
 
@@ -160,7 +164,7 @@ class NativeMarkdownTextVH(
         // Returning false leaves selection and long-press handling to the view.
         markwonView.setOnTouchListener { _, motionEvent ->
             if (motionEvent.action == MotionEvent.ACTION_DOWN) {
-                event.set(motionEvent)
+                event.getAndSet(MotionEvent.obtain(motionEvent))?.recycle()
             }
             false
         }
@@ -182,6 +186,7 @@ class NativeMarkdownTextVH(
     }
 
     override fun updateContent(payload: BaseCardData) {
+        renderingCard = payload
         this.markwonView.setData(getContent(payload))
     }
 
