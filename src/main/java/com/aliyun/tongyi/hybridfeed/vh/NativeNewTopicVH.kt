@@ -85,7 +85,7 @@ class NativeNewTopicVH(
             val itemLayout = LayoutInflater.from(itemView.context).inflate(R.layout.item_native_suggest_question, null, false)
             val tvTitle = itemLayout.findViewById<CustomSizeGradientTextView>(R.id.tvTitle)
             tvTitle.text = it.query
-            tvTitle.onDebounceClick { _ -> onClickItem(it.query.orEmpty()) }
+            tvTitle.onDebounceClick { _ -> onClickItem(it) }
             linearLayout.addView(itemLayout, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             UTTrackerHelper.viewExposureManualReporterSpm("5176.30534011.result_card.continue_ask_paa", "page_tongyi_chat_main", "continue_ask_single_paa_display", mapOf("paa_query" to it.query, "req_id" to ""))
         }
