@@ -53,7 +53,7 @@ class NativeNormalHtmlVH(
         val lastMotionEvent = AtomicReference<MotionEvent>()
         textView.setOnTouchListener { _view, motionEvent ->
             if (motionEvent.action == MotionEvent.ACTION_DOWN) {
-                lastMotionEvent.set(motionEvent)
+                lastMotionEvent.set(MotionEvent.obtain(motionEvent))
             }
             // This listener's result is returned as-is, so it decides whether the event is
             // consumed.
