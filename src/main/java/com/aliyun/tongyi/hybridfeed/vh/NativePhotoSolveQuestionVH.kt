@@ -90,19 +90,19 @@ class NativePhotoSolveQuestionVH(
         stvSolution.setInterceptTouchEventWatcher(object : InterceptTouchEventWatcher {
             override fun onInterceptTouchEvent(event: MotionEvent?) {
                 if (event?.action == MotionEvent.ACTION_DOWN)
-                    reference.set(event);
+                    reference.set(MotionEvent.obtain(event));
             }
         });
         stvProblem.setInterceptTouchEventWatcher(object : InterceptTouchEventWatcher {
             override fun onInterceptTouchEvent(event: MotionEvent?) {
                 if (event?.action == MotionEvent.ACTION_DOWN)
-                    reference.set(event);
+                    reference.set(MotionEvent.obtain(event));
             }
         });
         stvAnswer.setInterceptTouchEventWatcher(object : InterceptTouchEventWatcher {
             override fun onInterceptTouchEvent(event: MotionEvent?) {
                 if (event?.action == MotionEvent.ACTION_DOWN)
-                    reference.set(event);
+                    reference.set(MotionEvent.obtain(event));
             }
         });
         // Returning true consumes the long press. The adapter position is read when the click
