@@ -37,7 +37,7 @@ class NativePhotoTranslateMultiVH(layoutResourceId: Int, parent: ViewGroup, even
         // Remember the last down event so the long-press popup knows where it was triggered
         imageListView.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                lastTouchMobileInfo.set(event)
+                lastTouchMobileInfo.set(MotionEvent.obtain(event))
             }
             // Returning false leaves the touch unconsumed, so long-press detection still runs.
             false
@@ -52,7 +52,9 @@ class NativePhotoTranslateMultiVH(layoutResourceId: Int, parent: ViewGroup, even
             // Returning true consumes the long press so no click follows it.
             true
         }
+    }
 
+    override fun updateContent(cardData: BaseCardData) {
         eventHandler.handleEvent(
             Event(
                 EventType.UT_EXPOSURE,
@@ -60,9 +62,6 @@ class NativePhotoTranslateMultiVH(layoutResourceId: Int, parent: ViewGroup, even
             ),
             bindingAdapterPosition
         )
-    }
-
-    override fun updateContent(cardData: BaseCardData) {
         val items = JSON.parseArray(
             this.getContent(cardData),
             TranslateBean::class.java
