@@ -55,6 +55,7 @@ class NativePluginCodeVH(layoutResourceId: Int, parent: ViewGroup, eventHandler:
 
   private var pluginCodeEntity: NativePluginCodeEntity? = null
   private var markwon: Markwon
+  private lateinit var codeEventPositionHandler: IViewHolder.IEventPositionHandler
 
   init {
     markwon = MarkwonUtil.getMarkwonRecyclerViewBuilder(parent.context).build()
@@ -68,6 +69,7 @@ class NativePluginCodeVH(layoutResourceId: Int, parent: ViewGroup, eventHandler:
       }
     }
 
+    codeEventPositionHandler = o
     markdownTextView.setCodeEntryClick(with(CodeViewHelper) { o.buildCodeEntryClick(parent.context, pluginCodeEntity?.title) })
 
     markdownTextView.setHolderCallback(object : MarkwonHolderCallback {
@@ -108,6 +110,7 @@ class NativePluginCodeVH(layoutResourceId: Int, parent: ViewGroup, eventHandler:
     val cardPluginData = parseCardContent(cardData)
     val taskResult = parseCardTaskContent(cardData)
     pluginCodeEntity = cardPluginData
+    binding.markdownTextView.setCodeEntryClick(with(CodeViewHelper) { codeEventPositionHandler.buildCodeEntryClick(itemView.context, cardPluginData?.title) })
     // A null or empty task result shows the loading state and sends a fetch request, so each bind
     // without taskContent sends another request.
     val isEmptyTask = taskResult.isNullOrEmpty()
