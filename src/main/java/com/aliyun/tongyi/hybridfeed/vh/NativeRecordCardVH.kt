@@ -67,8 +67,8 @@ class NativeRecordCardVH(
             )
         }
         binding.card.onDebounceClick {
-            // recordData is read when the click happens, so it is null until a bind has passed the
-            // checks above.
+            // recordData is read when the click happens, so it is null unless the latest bind has
+            // passed the checks above.
             val event = Event(EventType.GO_RECORD_RESULT, recordData)
             eventHandler.handleEvent(
                 event,
@@ -99,8 +99,11 @@ class NativeRecordCardVH(
 
     @SuppressLint("ClickableViewAccessibility")
     private fun bindInner(cardData: BaseCardData) {
-        // Nothing is bound or notified unless the card maps and sessionId, messageId and transId
-        // are all non-empty.
+        // The previous record, title and subtitle are cleared first. Nothing new is bound or
+        // notified unless the card maps and sessionId, messageId and transId are all non-empty.
+        recordData = null
+        binding.cardTitle.text = ""
+        binding.cardSubTitle.text = ""
         val data = cardData.mapToRecordCardData() ?: return
         if (data.sessionId.isNullOrEmpty() || data.messageId.isNullOrEmpty() || data.transId.isNullOrEmpty()) {
             return
