@@ -109,7 +109,10 @@ class NativeReferenceLinkVH(layoutResourceId: Int, parent: ViewGroup, eventHandl
     }
 
     override fun onViewRecycled() {
-
+        loadingLinearLayout.setOnClickListener(null)
+        loadingLinearLayout.visibility = View.GONE
+        searchCount.visibility = View.GONE
+        imageBtnArrow.visibility = View.GONE
     }
 
 
