@@ -112,7 +112,7 @@ class NativeSenderAIVideoTextVH(
             if (event.action == MotionEvent.ACTION_DOWN) {
                 // Only the down event is kept, so a later long press reports where the finger
                 // first landed.
-                motionEvent.set(event)
+                motionEvent.set(MotionEvent.obtain(event))
             }
             false
         }
