@@ -66,7 +66,7 @@ class NativeSenderFileVH(
         // 长按拿到坐标点
         itemView.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                motionEventRef.set(event)
+                motionEventRef.set(MotionEvent.obtain(event))
             }
             // Whether the touch is consumed is decided by the shared listener, not here.
             noHorizontalScrollTouchListener.onTouch(v, event)
