@@ -75,7 +75,7 @@ class NativeSenderImageVH(
             val reference = AtomicReference<MotionEvent>()
             ifvContent.setOnTouchListener { _, event ->
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    reference.set(event)
+                    reference.getAndSet(MotionEvent.obtain(event))?.recycle()
                 }
                 // 不消费触摸事件
                 false
@@ -125,7 +125,7 @@ class NativeSenderImageVH(
                 val event = NativePreviewImageEvent().apply {
                     useArrayParameter = true
                     imageUrls = arrayListOf(getContent(card))
-                    selectIndex = position.toString()
+                    selectIndex = "0"
                 }
                 // The preview event is passed as a JSON string, not as an object.
                 eventHandler.handleEvent(Event(EventType.NATIVE_PREVIEW_IMAGE
