@@ -53,7 +53,7 @@ class NativeSenderPhotoSolveQuestionVH(
         // the ACTION_DOWN event is kept, so the pop menu gets the press position.
         ifvContent.setOnTouchListener { _, motion: MotionEvent ->
             if (motion.action == MotionEvent.ACTION_DOWN) {
-                downMotionEvent.set(motion)
+                downMotionEvent.getAndSet(MotionEvent.obtain(motion))?.recycle()
             }
             false
         }
