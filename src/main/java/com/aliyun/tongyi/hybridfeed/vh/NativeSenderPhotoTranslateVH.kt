@@ -48,8 +48,8 @@ class NativeSenderPhotoTranslateVH(
             val data = NativePreviewImageEvent().apply {
                 useArrayParameter = true
                 imageUrls = arrayListOf(getContent(currentCardData))
-                // The preview opens at this holder's adapter position, passed as a string.
-                selectIndex = bindingAdapterPosition.toString()
+                // The preview opens at the only image in the list, passed as a string.
+                selectIndex = "0"
             }
             eventHandler.handleEvent(Event(EventType.NATIVE_PREVIEW_IMAGE, JSON.toJSONString(data)), bindingAdapterPosition)
         }
@@ -59,7 +59,7 @@ class NativeSenderPhotoTranslateVH(
         // kept only so the long-click handler can pass where the press began.
         ifvContent.setOnTouchListener { _, event1 ->
             if (event1.action == MotionEvent.ACTION_DOWN) {
-                atomicReference.set(event1)
+                atomicReference.getAndSet(MotionEvent.obtain(event1))?.recycle()
             }
             false
         }
