@@ -62,8 +62,8 @@ class NativeSenderPowerTemplateVH(
     private val ivPPTTemplatePreview: ImageView = itemView.findViewById(R.id.iv_ppt_template_preview)
 
     override fun updateContent(cardData: BaseCardData) {
-        // Only static cards are bound; when isStatic is false the method returns without touching
-        // the view.
+        // Only static cards are bound; when isStatic is false the poster and its tap handler are
+        // cleared.
         if (cardData.isStatic) {
             // A card with no content, or content without an "ext" object, also leaves the view
             // unchanged.
@@ -92,6 +92,9 @@ class NativeSenderPowerTemplateVH(
                     bindingAdapterPosition
                 )
             }
+        } else {
+            Glide.with(ivPPTTemplatePreview).clear(ivPPTTemplatePreview)
+            ivPPTTemplatePreview.setOnClickListener(null)
         }
     }
 
