@@ -70,7 +70,7 @@ class NativeSenderReferImageVH(layoutResourceId: Int, parent: ViewGroup, eventHa
         val touchEventRef = AtomicReference<MotionEvent?>()
         ifvContent.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                touchEventRef.set(event)
+                touchEventRef.set(MotionEvent.obtain(event))
             }
             // Returning false leaves the touch unconsumed, so the click and long-click listeners
             // still fire. Only the ACTION_DOWN event is kept, for the long-press menu.
@@ -104,8 +104,8 @@ class NativeSenderReferImageVH(layoutResourceId: Int, parent: ViewGroup, eventHa
         // resolution holds "width*height", so "1024*768" gives 1024 and 768. These values are used
         // only when ext width or height is missing or not positive. A null resolution leaves both
         // null.
-        val inputImageWidth = resolution?.split(SIZE_SEPARATOR)?.get(0)?.toInt()
-        val inputImageHeight = resolution?.split(SIZE_SEPARATOR)?.get(1)?.toInt()
+        val inputImageWidth = resolution?.split(SIZE_SEPARATOR)?.getOrNull(0)?.toIntOrNull()
+        val inputImageHeight = resolution?.split(SIZE_SEPARATOR)?.getOrNull(1)?.toIntOrNull()
         val imageSource = ext?.getString("imageSource")
         val imageDesc = ext?.getString("imageDesc");
         val maskImage = ext?.getString("maskImage")
