@@ -76,7 +76,7 @@ class NativeSenderSmartWriteTextVH(
             if (event.action == MotionEvent.ACTION_DOWN) {
                 // Only the press-down event is kept, so the pop menu is placed where the press
                 // started.
-                lastMotionEvent.set(event)
+                lastMotionEvent.set(MotionEvent.obtain(event))
             }
             // Returning false lets the view still detect the click and long click.
             false
