@@ -2,7 +2,9 @@ package com.aliyun.tongyi.hybridfeed.vh
 
 import android.annotation.SuppressLint
 import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.animation.DecelerateInterpolator
 import com.aliyun.tongyi.chatfeeds.R
 import com.aliyun.tongyi.hybridfeed.bean.card.BaseCardData
@@ -136,7 +138,7 @@ class NativeSenderTextVH(resourceId: Int, parent: ViewGroup, eventHandler: IView
         textView.setOnTouchListener { view, event ->
             // 记录按下事件，供长按菜单定位
             if (event.action == MotionEvent.ACTION_DOWN) {
-                motionRef.set(event)
+                motionRef.set(MotionEvent.obtain(event))
             }
             holder.noHorizontalScrollTouchListener.onTouch(view, event)
         }
@@ -156,12 +158,21 @@ class NativeSenderTextVH(resourceId: Int, parent: ViewGroup, eventHandler: IView
 
         // This runs on every layout pass, so the checkbox position follows line-count changes
         // after the text is updated.
-        textView.getViewTreeObserver().addOnGlobalLayoutListener {
+        val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             if (textView.lineCount > 1) {
                 makeCheckBoxInTopVertical()
             } else {
                 makeCheckBoxInCenterVertical()
             }
         }
+        textView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                v.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+            }
+        })
     }
 }
