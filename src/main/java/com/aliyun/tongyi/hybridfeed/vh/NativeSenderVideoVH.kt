@@ -47,7 +47,7 @@ class NativeSenderVideoVH(
             if (event.action == MotionEvent.ACTION_DOWN) {
                 // The down event is kept so the long-press menu can be given the touch point; only
                 // ACTION_DOWN overwrites it.
-                motionEventRef.set(event)
+                motionEventRef.set(MotionEvent.obtain(event))
             }
             // The delegate's result is returned, so it decides whether the touch is consumed.
             noHorizontalScrollTouchListener.onTouch(view, event)
@@ -75,6 +75,7 @@ class NativeSenderVideoVH(
             val duration = ext?.getInteger("duration")
             val thumbnailUrl = ext?.getString("thumbnailUrl")
             val videoUrl = cardData.lastOrNullContent()?.getString("content")
+            tvTime.text = ""
             duration?.let {
                 tvTime.text = DateUtils.formatDurationTime(it.toLong())
             }
