@@ -64,8 +64,8 @@ class NativeSmartWriteSaveVH(
             eventHandler.handleEvent(Event(EventType.GO_MINE_AI_NOTES), bindingAdapterPosition)
         }
         binding.card.onDebounceClick {
-            // content is only set once updateContent has parsed the JSON. It stays as the last
-            // parsed card until the next successful parse.
+            // content is only set once updateContent has parsed the JSON. It is cleared when a
+            // card's content is empty or fails to parse.
             val noteId = content?.getString("noteId")
             val event = Event(EventType.NATIVE_ROUTER, "tongyi://page/aiNoteDetail?noteId=$noteId")
             eventHandler.handleEvent(event, bindingAdapterPosition)
@@ -80,6 +80,7 @@ class NativeSmartWriteSaveVH(
 
     override fun updateContent(cardData: BaseCardData) {
         val contentData = getContent(cardData)
+        this.content = null
         // On empty or unparsable content the views keep whatever they showed before.
         if (contentData.isEmpty()) return
         try {
@@ -92,7 +93,7 @@ class NativeSmartWriteSaveVH(
             // The word count goes in as a string argument to the word_count resource.
             binding.cardSubTitle.text = itemView.context.getString(
                 R.string.word_count,
-                wordCount.toString()
+                wordCount?.toString().orEmpty()
                 )
         } catch (ignore: Throwable) {
             // 解析失败时忽略
