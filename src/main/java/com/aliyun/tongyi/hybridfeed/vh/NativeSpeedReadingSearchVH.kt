@@ -257,11 +257,15 @@ class NativeSpeedReadingSearchVH(
         if (taskContent == null ) {
             val taskContent = cardData.lastOrNullContent()?.getString("content") ?: ""
             TLogger.debug(NativeSpeedReadingSearchVH::class.java.simpleName,"stableContent:"+taskContent)
-            val stableContent = JSON.parseObject(taskContent)
+            val stableContent = try { JSON.parseObject(taskContent) } catch (ex: Exception) { null }
             val  id = stableContent?.getString("id") ?: ""
 
             if(id.isEmpty() ) {
-                parseTaskContent(taskContent, cardData)
+                try {
+                    parseTaskContent(taskContent, cardData)
+                } catch (ex: Exception) {
+                    TLogger.error(TAG, "taskData 解析出错${ex.message}")
+                }
             }else {
                 val status = stableContent?.getString("status") ?: ""
                 val content = stableContent?.getString("content") ?: ""
