@@ -232,6 +232,7 @@ class NativeThinkTextVH(
         val subTitle = when (msgStatusType) {
             MsgStatusType.INTERRUPTED -> "思考已停止"
             MsgStatusType.GENERATING -> "正在深度思考"
+            MsgStatusType.PREPARE -> "正在深度思考"
             MsgStatusType.FINISHED -> {
                 val cost = cardData.lastOrNullContent()?.let {
                     it.aOfB("content", "inferenceCost")
