@@ -285,6 +285,10 @@ class NativeTranslateVH(layoutResourceId: Int, parent: ViewGroup, eventHandler: 
             surgeonFlag!!.`surgeon$dispatch`("-1116489269", arrayOf(this))
             return
         }
+        imageLoading.visibility = View.VISIBLE
+        textViewTitle.text = "正在翻译中..."
+        layoutTranslateContainer.visibility = View.GONE
+        fileId = null
     }
 
     companion object {
