@@ -105,13 +105,18 @@ class NativeTranslationCardVH constructor(
     private fun bindInner(cardData: BaseCardData) {
 
         // This returns early when the card is not a translation card, has empty content or fails
-        // to parse. The views then keep whatever an earlier bind put in them.
-        val translationCardData = cardData.mapToTranslateCardData() ?: return
-        // All three ids must be present. Without them recordData is not replaced, so clicks still
-        // send the previous record, or null if no complete bind has happened yet.
-        if (translationCardData.sessionId.isNullOrEmpty() ||
+        // to parse. The views and recordData are then cleared.
+        val translationCardData = cardData.mapToTranslateCardData()
+        // All three ids must be present. Without them recordData is cleared, so clicks send null.
+        if (translationCardData == null ||
+            translationCardData.sessionId.isNullOrEmpty() ||
             translationCardData.messageId.isNullOrEmpty() ||
-            translationCardData.translationSessionId.isNullOrEmpty()) return
+            translationCardData.translationSessionId.isNullOrEmpty()) {
+            recordData = null
+            binding.cardTitle.text = ""
+            binding.cardSubTitle.text = ""
+            return
+        }
 
         recordData = translationCardData
         logD("updateContent recordData: $translationCardData")
