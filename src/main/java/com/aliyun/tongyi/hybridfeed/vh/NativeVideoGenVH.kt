@@ -59,7 +59,7 @@ class NativeVideoGenVH(
         nivContent.setOnTouchListener { view, motionEvent ->
             if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                 //touch的时候不销毁，给长按使用
-                motionEventLocal.set(motionEvent)
+                motionEventLocal.getAndSet(MotionEvent.obtain(motionEvent))?.recycle()
             }
             // The delegate's result is returned, so it decides whether the touch is consumed.
             noHorizontalScrollTouchListener.onTouch(view, motionEvent)
