@@ -207,7 +207,7 @@ class NativeVoiceChatVH(layoutResourceId: Int, parent: ViewGroup, eventHandler: 
         var finishTime = json.getLong("finishTime")
         // A missing or zero finishTime falls back to the current time. That time is cached per
         // messageId so rebinding the same message keeps the same duration instead of growing. With
-        // no messageId nothing is cached and finishTime stays unset.
+        // no messageId the current time is used without caching.
         if (finishTime == null || finishTime == 0L) { // 如果为 0，赋值当前时间，同一条消息，之后不再改变
             val messageId = cardData.payloadParams[PayloadParamType.MESSAGE_ID.type] as? String
             logE("updateContent: messageId=$messageId, finishTime 为 0，用当前时间做兜底!")
@@ -217,6 +217,8 @@ class NativeVoiceChatVH(layoutResourceId: Int, parent: ViewGroup, eventHandler: 
                     finishTime = System.currentTimeMillis()
                     downgradeTimeMap[messageId] = finishTime
                 }
+            } else {
+                finishTime = System.currentTimeMillis()
             }
         }
         // Integer division truncates to whole seconds. For example, a 125000 ms call gives 125 s,
