@@ -41,6 +41,19 @@ class NativeWebCardVH(itemView: View, eventHandler: IViewHolder.IEventHandler) :
             it.lottieAnimationView.layoutParams = LinearLayout.LayoutParams(60.getDp(), 60.getDp())
             it.hint.visibility = View.GONE
         }
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (cardId.isNotEmpty() && !EventBus.getDefault().isRegistered(this@NativeWebCardVH)) {
+                    EventBus.getDefault().register(this@NativeWebCardVH)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                if (EventBus.getDefault().isRegistered(this@NativeWebCardVH)) {
+                    EventBus.getDefault().unregister(this@NativeWebCardVH)
+                }
+            }
+        })
     }
 
     override fun updateContent(cardData: BaseCardData) {
