@@ -33,6 +33,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 @SuppressLint("ClickableViewAccessibility")
 class NativeWebSearchVH(layoutResourceId: Int, parent: ViewGroup, eventHandler: IViewHolder.IEventHandler) : ISelectedViewHolder(layoutResourceId, parent, eventHandler) {
     private val binding: VhWebSearchBinding = VhWebSearchBinding.bind(itemView.findViewById(R.id.root_container))
+    private var initializedRunnable: Runnable? = null
 
     init {
         // pop menu
@@ -41,7 +42,8 @@ class NativeWebSearchVH(layoutResourceId: Int, parent: ViewGroup, eventHandler: 
             if (event.action == MotionEvent.ACTION_DOWN) {
                 // Keeps the latest ACTION_DOWN so a long press can report where the press began.
                 // Returning false leaves click and long-click handling to the view.
-                motionEvent = event;
+                motionEvent?.recycle()
+                motionEvent = MotionEvent.obtain(event)
             }
             // 继续传递给下游
             return@setOnTouchListener false
@@ -71,9 +73,10 @@ class NativeWebSearchVH(layoutResourceId: Int, parent: ViewGroup, eventHandler: 
         // While generating, a delayed update sets WEB_SEARCH_IS_INITIALIZED to "true" after
         // GENERATING_STATUS_LOADING_TIME (1000 ms). setStyle then switches the title from
         // online_searching to getting_information_from_network.
-        if (with(ContentViewHelper) { cardData.getContentStatusType() } == MsgStatusType.GENERATING) {
+        if (with(ContentViewHelper) { cardData.getContentStatusType() } == MsgStatusType.GENERATING && initializedRunnable == null) {
             // 要继续抛出初始化文案
-            MainLooper.getMainHandler().postDelayed({
+            initializedRunnable = Runnable {
+                initializedRunnable = null
                 val updateEvent = Event(
                     EventType.PAYLOAD_CONTENT_UPDATE, mapOf(
                         PayloadParamType.WEB_SEARCH_IS_INITIALIZED.type to "true"
@@ -82,7 +85,7 @@ class NativeWebSearchVH(layoutResourceId: Int, parent: ViewGroup, eventHandler: 
                 // bindingAdapterPosition is read when the delayed runnable runs, not when it was
                 // posted.
                 eventHandler.handleEvent(updateEvent, bindingAdapterPosition);
-            }, GENERATING_STATUS_LOADING_TIME)
+            }.also { MainLooper.getMainHandler().postDelayed(it, GENERATING_STATUS_LOADING_TIME) }
         }
     }
 
@@ -99,6 +102,7 @@ class NativeWebSearchVH(layoutResourceId: Int, parent: ViewGroup, eventHandler: 
     @SuppressLint("SetTextI18n")
     private fun setStyle(binding: VhWebSearchBinding, contentData: BaseCardData? = null) {
         val context = itemView.context
+        binding.rootContainer.visibility = View.VISIBLE
         // 初始化动画中
         // 卡片名称：xx搜索中...
         // 卡片icon：名称后必须有这3个旋转的动态icon
@@ -320,7 +324,8 @@ class NativeWebSearchVH(layoutResourceId: Int, parent: ViewGroup, eventHandler: 
     }
 
     override fun onViewRecycled() {
-
+        initializedRunnable?.let { MainLooper.getMainHandler().removeCallbacks(it) }
+        initializedRunnable = null
     }
 
     companion object {
