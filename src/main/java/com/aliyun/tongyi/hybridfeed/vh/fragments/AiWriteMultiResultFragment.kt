@@ -72,7 +72,7 @@ class AiWriteMultiResultFragment : TYBaseFragmentWithBinding<ItemNativeAiWriteMu
                             // 记录最后一次down事件
                             setOnTouchListener { _, event ->
                                 if (event.action == MotionEvent.ACTION_DOWN) {
-                                    lastTouchDownEvent.set(event)
+                                    lastTouchDownEvent.set(MotionEvent.obtain(event))
                                 }
                                 // 不要消费事件
                                 false
