@@ -97,10 +97,13 @@ class NativeText2ImageAdapter : RecyclerView.Adapter<NativeText2ImageViewHolder>
         )
 
         holder.itemView.setOnClickListener { v: View ->
-            listener?.invoke(
-                v,
-                position
-            )
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                listener?.invoke(
+                    v,
+                    currentPosition
+                )
+            }
         }
         // Remembers the last ACTION_DOWN event so the long-click callback can report it
         val motionEvent = AtomicReference<MotionEvent>()
@@ -108,7 +111,7 @@ class NativeText2ImageAdapter : RecyclerView.Adapter<NativeText2ImageViewHolder>
 
         holder.itemView.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                motionEvent.set(event)
+                motionEvent.getAndSet(MotionEvent.obtain(event))?.recycle()
             }
             // Every event is forwarded, not only ACTION_DOWN, and its return value decides
             // consumption.
@@ -118,7 +121,10 @@ class NativeText2ImageAdapter : RecyclerView.Adapter<NativeText2ImageViewHolder>
             )
         }
         holder.itemView.setOnLongClickListener { v: View ->
-            listenerLong?.invoke(v, position, motionEvent.get())
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                listenerLong?.invoke(v, currentPosition, motionEvent.get())
+            }
             // Returning true consumes the long press, so the click listener does not also fire.
             true
         }
