@@ -239,9 +239,13 @@ class NativeText2ImageVH(
         tvException.visibility = View.GONE
         rvImage.visibility = View.VISIBLE
         val content = getContent(cardData)
-        // A parse failure is only logged, and the adapter keeps whatever data it held before.
+        // Content that does not parse leaves the grid on the placeholder items; a thrown failure is
+        // also logged.
         try {
             val pluginDTO = JsonUtil.fromJson(content, NativeText2ImageEntity::class.java)
+            if (pluginDTO == null) {
+                imageAdapter.setData(EMPTY_IMAGE_LIST)
+            }
             pluginDTO?.let {
                 val call = JsonUtil.fromJson(it.pluginCall, NativeText2ImagePluginCall::class.java)
                 call?.let { call ->
@@ -263,6 +267,7 @@ class NativeText2ImageVH(
             }
         } catch (e: Exception) {
             TLogger.error(TAG, "error: content {$content}  failure:{${e.message}}")
+            imageAdapter.setData(EMPTY_IMAGE_LIST)
         }
     }
 
