@@ -49,8 +49,9 @@ class NativeText2ImageViewHolder(
         imageItem: NativeText2ImagePluginResultItem,
         buttonClickListener: Text2imageButtonClickListener?
     ) {
-        // Clears the previous drawable so a recycled holder does not show an old image while the
-        // new one loads.
+        // Clears any pending load and the previous drawable so a recycled holder does not show an
+        // old image while the new one loads.
+        Glide.with(itemView.context).clear(ivImage)
         ivImage.setImageDrawable(null)
         updateRatio(widthRatio, heightRatio)
         // Must be set before the handleRetouchButtonsVisible calls below, because it decides
