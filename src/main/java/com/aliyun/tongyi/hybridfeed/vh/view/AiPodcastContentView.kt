@@ -56,6 +56,7 @@ class AiPodcastContentView @JvmOverloads constructor(
     fun setCoverUrl(url: CharSequence) {
         // An empty URL shows the placeholder colour directly instead of starting a Glide load.
         if (url.isEmpty()) {
+            Glide.with(context).clear(binding.ivIcon)
             binding.ivIcon.setImageResource(R.color.line_parting)
         } else {
             // The image is loaded at 52x52 dp with 8 dp rounded corners.
@@ -174,6 +175,7 @@ class AiPodcastContentView @JvmOverloads constructor(
             ivFailed.isVisible = false
             // The animator rotates the loading icon one full turn per second until
             // stopLoadingAnimation cancels it.
+            valueAnimator?.cancel()
             valueAnimator = ValueAnimator.ofFloat(0f, 360f).apply {
                 duration = 1000 // 1秒完成一圈
                 repeatCount = ValueAnimator.INFINITE // 无限循环
