@@ -20,6 +20,7 @@ object AiPodcastViewHelper {
         // 30000 yields 25.
         val duration: Long = playItem?.duration?.times(1000L) ?: 0L
         val progress: Long = podcastMusicEntity.playProgress ?: 0L
+        if (duration <= 0L) return 0
         return ((progress * 1.0f / duration) * 100).toInt()
     }
 }
