@@ -100,7 +100,7 @@ class DeepResearchDetailDialogFragment private constructor() : EmbeddedContainer
         binding.nestedScrollViewCardContainer.isNestedScrollingEnabled = false
 
         DeepResearchViewHelper.bindSteps(
-            cardBodyData,
+            data,
             binding.layoutCardStepContainer,
             binding.layoutCardStepContentContainer
         ) { stepId ->
