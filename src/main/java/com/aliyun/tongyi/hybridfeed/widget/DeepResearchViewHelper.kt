@@ -74,9 +74,8 @@ object DeepResearchViewHelper {
         val currentStepId: Int
             get() {
                 // With no targetStepId, the highest step id that has content is the current one.
-                // Kotlin's max() throws on an empty key set, so stepIdKeyMap must be non-empty in
-                // that case.
-                return targetStepId ?: stepIdKeyMap.keys.max()
+                // With an empty key set it falls back to step 0, the first step.
+                return targetStepId ?: stepIdKeyMap.keys.maxOrNull() ?: 0
             }
 
         val currentStepContents: List<JSONObject>?
