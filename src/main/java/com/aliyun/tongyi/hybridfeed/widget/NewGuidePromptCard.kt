@@ -32,8 +32,8 @@ class NewGuidePromptCard : FrameLayout {
     var listener: Listener? = null
 
     /**
-     * Keyed by child/item position. Entries are only ever set to true, so each index is reported
-     * at most once.
+     * Keyed by child/item position and kept in step with the cards shown. Entries are only ever
+     * set to true, so each card is reported at most once.
      */
     private var exposureMap: MutableMap<Int, Boolean> = mutableMapOf()
 
@@ -64,6 +64,7 @@ class NewGuidePromptCard : FrameLayout {
 
     fun config(items: List<ColdChatGuideContent>) {
         binding.llContainer.removeAllViews()
+        exposureMap.clear()
 
         this.items = items
 
@@ -116,6 +117,7 @@ class NewGuidePromptCard : FrameLayout {
         val mutableItems = items.toMutableList()
         mutableItems.add(0, content)
         items = mutableItems
+        exposureMap = exposureMap.mapKeys { it.key + 1 }.toMutableMap()
 
         val card = createCardItem0(content)
 
