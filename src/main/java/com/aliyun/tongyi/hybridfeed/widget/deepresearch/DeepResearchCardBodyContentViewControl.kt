@@ -320,7 +320,16 @@ open class DeepResearchCardBodyContentViewControl(
                                 miscInflater,
                                 planStepStatusTitleMap,
                                 Pair(R.drawable.ic_outline, "研究概览")
-                            )?.id = hybridContentPlanCardUniqId
+                            )?.apply {
+                                id = hybridContentPlanCardUniqId
+                                viewContainer.findViewById<View>(cardContentUniqId)?.let { planTextView ->
+                                    val planTextIndex = viewContainer.indexOfChild(planTextView)
+                                    if (planTextIndex >= 0) {
+                                        viewContainer.removeView(this)
+                                        viewContainer.addView(this, planTextIndex)
+                                    }
+                                }
+                            }
                         }
                         cardContentUniqIds.add(hybridContentPlanCardUniqId)
                         // The planning text is bound with a fixed tag of 0. After its first
