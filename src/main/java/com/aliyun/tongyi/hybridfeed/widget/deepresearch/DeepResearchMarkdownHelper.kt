@@ -47,9 +47,9 @@ object DeepResearchMarkdownHelper {
                                 val textNode = curNode.firstChild as Text
                                 // [ty-reference](3) becomes a link showing "3" with title "3",
                                 // whose destination is the container's tag for 3. The destination
-                                // is copied before it is overwritten. It must parse as an Int,
-                                // because toInt throws otherwise and nothing here catches it.
-                                if (textNode.literal == "ty-reference") {
+                                // is copied before it is overwritten. A destination that does not
+                                // parse as an Int is left untouched.
+                                if (textNode.literal == "ty-reference" && curNode.destination.toIntOrNull() != null) {
                                     // ty_reference标签
                                     curNode.title = curNode.destination.toString()
                                     (curNode.firstChild as Text).literal = curNode.destination
