@@ -36,6 +36,7 @@ class FlatDictionaryTextSoundBlock : BaseFlatDictionaryBlock() {
         vb.soundRootView.setPadding(LRPadding, 12.dp, LRPadding, 0)
         vb.tvTitleSound.text = title
         vb.tvContentSound.text = content
+        vb.tvContentSound.setTextIsSelectable(textSelectable)
     }
 
     override fun equals(other: Any?): Boolean {
