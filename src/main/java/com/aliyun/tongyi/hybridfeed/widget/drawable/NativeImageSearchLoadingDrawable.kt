@@ -4,6 +4,7 @@ import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.LinearGradient
 import android.graphics.Paint
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.Shader
 import android.graphics.drawable.Drawable
@@ -24,14 +25,13 @@ class NativeImageSearchLoadingDrawable : Drawable() {
 
     override fun draw(canvas: Canvas) {
         // The gradient is rebuilt on every draw so it follows the current size. It runs diagonally
-        // from the top-left to the bottom-right, at 0,0 and with only the bounds' width and
-        // height.
+        // from the top-left to the bottom-right of the bounds.
         val linearGradient = LinearGradient(
-            0f, 0f, rect.width().toFloat(), rect.height().toFloat(),
+            rect.left.toFloat(), rect.top.toFloat(), rect.right.toFloat(), rect.bottom.toFloat(),
             colors, offsets, Shader.TileMode.CLAMP
         )
         paint.shader = linearGradient
-        canvas.drawRect(0f, 0f, rect.width().toFloat(), rect.height().toFloat(), paint)
+        canvas.drawRect(rect.left.toFloat(), rect.top.toFloat(), rect.right.toFloat(), rect.bottom.toFloat(), paint)
     }
 
     override fun setAlpha(alpha: Int) {
@@ -43,7 +43,7 @@ class NativeImageSearchLoadingDrawable : Drawable() {
     }
 
     override fun getOpacity(): Int {
-        return paint.alpha
+        return PixelFormat.TRANSLUCENT
     }
 
     companion object {
