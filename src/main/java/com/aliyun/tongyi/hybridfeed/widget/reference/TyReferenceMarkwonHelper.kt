@@ -91,7 +91,7 @@ object TyReferenceMarkwonHelper {
                                     ContextCompat.getColor(context, R.color.text_theme),
                                     ContextCompat.getColor(context, R.color.background_area)
                                 )
-                                .childImage(null, dp2px(context, 14f), dp2px(context, 4f))
+                                .childImage(imageList, dp2px(context, 14f), dp2px(context, 4f))
                                 .build()
                         }
 
