@@ -58,8 +58,8 @@ class InnerNestedScrollView @JvmOverloads constructor(
         if (!verticalScrollEnabled) {
             return false
         }
-        super.onTouchEvent(ev)
-        return eventHandler(this, ev)
+        val handled = super.onTouchEvent(ev)
+        return eventHandler(this, ev) || handled
     }
 
     private fun eventHandler(view: InnerNestedScrollView, ev: MotionEvent): Boolean {
@@ -87,9 +87,9 @@ class InnerNestedScrollView @JvmOverloads constructor(
                 if (lastY != null) {
                     val isScrollToTop = view.mRecordLastMoveMotionY?.minus(lastY)!! > 0
                     if (isScrollToTop) {
-                        view.parent.requestDisallowInterceptTouchEvent(true)
+                        view.parent.requestDisallowInterceptTouchEvent(view.canScrollVertically(-1))
                     } else {
-                        view.parent.requestDisallowInterceptTouchEvent(true)
+                        view.parent.requestDisallowInterceptTouchEvent(view.canScrollVertically(1))
                     }
                     return true
                 } else {
