@@ -57,7 +57,7 @@ class NativePPTCover @JvmOverloads constructor(
         binding.llDelete.visibility = View.GONE
         binding.llFailure.visibility = View.GONE
         binding.llDefault.visibility = View.GONE
-        binding.groupLoading.visibility = View.VISIBLE
+        binding.groupLoading.visibility = View.GONE
 
         // A null or empty URL means there is no cover yet, so the view shows the loading state
         // instead of starting a Glide request.
