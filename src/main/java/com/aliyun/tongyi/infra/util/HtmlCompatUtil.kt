@@ -55,15 +55,22 @@ object HtmlCompatUtil {
                         .load(source)
                         .submit()
                     // get() blocks until the bitmap is loaded.
-                    val bitmap = futureTarget.get()
+                    val bitmap = try {
+                        futureTarget.get()
+                    } catch (e: Exception) {
+                        return null
+                    }
                     val newDrawable = BitmapDrawable(context.resources, bitmap)
-                    // scale the image to the text view's width, keeping its aspect ratio
-                    val textWidth = textView.width
+                    // scale the image to the text view's width once it is laid out, keeping its aspect ratio
+                    val viewWidth = textView.width
+                    val textWidth = if (viewWidth > 0) viewWidth else newDrawable.intrinsicWidth
                     // Multiplying before dividing keeps integer precision. For example, a 400×200
                     // image in a 1080-wide view gets bounds 1080×540.
-                    val imageHeight = newDrawable.intrinsicHeight * textView.width / newDrawable.intrinsicWidth
+                    val imageHeight = newDrawable.intrinsicHeight * textWidth / newDrawable.intrinsicWidth
                     newDrawable.bounds = Rect(0, 0, textWidth, imageHeight)
-                    drawableCache.put(source, newDrawable)
+                    if (viewWidth > 0) {
+                        drawableCache.put(source, newDrawable)
+                    }
                     return newDrawable
                 }
             }
