@@ -19,6 +19,6 @@ class JLatexMathInlineProcessor2 : InlineProcessor() {
     }
 
     companion object {
-        private val RE = Pattern.compile("(?<!\\\\)\\$((?:\\\\.|[^$\\\\])*)\\$(?!\\$)")
+        private val RE = Pattern.compile("(?<!\\\\)\\$(?!\\$)((?:\\\\.|[^$\\\\])*)\\$(?!\\$)")
     }
 }
