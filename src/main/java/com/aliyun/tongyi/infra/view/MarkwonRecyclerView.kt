@@ -93,7 +93,7 @@ class MarkwonRecyclerView(
                         // The diagram text is the cache key. A successful reply with no image URL
                         // is stored as ERROR, the same as a failed call, so the diagram is not
                         // left in a pending state.
-                        val url = response?.data?.images?.get(0)
+                        val url = response?.data?.images?.getOrNull(0)
                         if (response != null && response.success) {
                             if (url == null) {
                                 urlCache.put(it, ERROR)
