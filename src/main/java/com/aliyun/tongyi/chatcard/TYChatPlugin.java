@@ -140,11 +140,11 @@ public class TYChatPlugin extends WVApiPlugin implements IHostFilter {
             // quoteMessage is not dispatched from here
             case QUOTE_MESSAGE:
             default:
-                break;
+                return false;
         }
-        // Every path returns false, including actions that were dispatched. Results reach the page
-        // only through the callback, often later, once a subscriber answers.
-        return false;
+        // A dispatched action returns true. Results reach the page only through the callback,
+        // often later, once a subscriber answers.
+        return true;
     }
 
     /**
