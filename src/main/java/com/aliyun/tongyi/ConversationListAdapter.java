@@ -359,6 +359,9 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if(retryAnswers.size() >= 5){
             itemView.getRetryIV().setEnabled(false);
             itemView.getRetryIV().setAlpha(0.3f);
+        }else{
+            itemView.getRetryIV().setEnabled(true);
+            itemView.getRetryIV().setAlpha(1.0f);
         }
         itemView.getRetryLeftArrow().setOnClickListener((v) -> switchToPreviousAnswer(bean,itemView,v));
         itemView.getRetryRightArrow().setOnClickListener((v)-> switchToNextAnswer(bean,itemView,v));
