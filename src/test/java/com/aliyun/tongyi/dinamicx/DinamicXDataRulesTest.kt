@@ -38,4 +38,10 @@ class DinamicXDataRulesTest {
         // an unknown function name gives null
         assertNull(parser.evalWithArgs(arrayOf("noSuchFunction", 1), null))
     }
+
+    @Test
+    fun subarrayEndingPastTheListGivesTheItemsThereAre() {
+        val items = JSONArray(listOf("a", "b"))
+        assertEquals(listOf("a", "b"), DXDataParserTyData().evalWithArgs(arrayOf("arraySubarray", items, "0", "3"), null))
+    }
 }
