@@ -205,9 +205,17 @@ open class AgentViewModel(application: Application) : AndroidViewModel(applicati
         handleResponse(response, isFirstPage)
     }
 
-    /** A failed first page shows the stored copy where there is one. */
+    /**
+     * A failed load posts the shown list again so observers end their loading state; with nothing
+     * shown, a failed first page shows the stored copy where there is one.
+     */
     protected fun handleError(isRefresh: Boolean) {
-        loadSp(isRefresh)
+        val current = agentLiveData.value
+        if (current != null) {
+            agentLiveData.postValue(current)
+        } else {
+            loadSp(isRefresh)
+        }
     }
 
     protected fun updateErrorState(isFirstPage: Boolean) {
