@@ -247,7 +247,7 @@ class CuratedFragment : TYBaseFragment(), OnExposedItemListener {
         val banner = bean.baseInfo?.config?.displayConfig?.banner ?: return
         // 取颜色值的后6位，前面拼接透明度
         val color = banner.bannerBigCardColor?.takeLast(6)
-        if (color != null) {
+        if (color?.length == 6) {
             (binding.layoutBigBannerName.background.mutate() as? GradientDrawable)?.let {
                 it.colors = intArrayOf(
                     Color.parseColor("#ff$color"),
