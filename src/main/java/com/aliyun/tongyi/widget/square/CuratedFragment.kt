@@ -188,7 +188,7 @@ class CuratedFragment : TYBaseFragment() {
         // mutate() gives this view its own drawable state, so changing the gradient colours does
         // not spill onto other views that share the same background resource.
         val mutate = binding.layoutBigBannerName.background.mutate()
-        (mutate as? GradientDrawable)?.apply {
+        (mutate as? GradientDrawable)?.takeIf { colorStr.length == 6 }?.apply {
             colors = intArrayOf(
                 "#ff$colorStr".toColorInt(),
                 "#cc$colorStr".toColorInt(),
