@@ -363,6 +363,7 @@ class CuratedViewModel(application: Application) : AndroidViewModel(application)
             object : ApiCaller.ApiCallback<JSONObject?>() {
                 override fun onResponse(response: JSONObject?) {
                     super.onResponse(response)
+                    if (request !== inspirationRecommendRequest) return
                     requesting = false
                     val responseData = response?.getJSONObject("data")
                     if (responseData == null) {
@@ -412,9 +413,10 @@ class CuratedViewModel(application: Application) : AndroidViewModel(application)
                 }
 
                 override fun onFailure(call: Call, e: Exception) {
+                    if (request !== inspirationRecommendRequest) return
                     requesting = false
                     // Only a failed first page restores the recommend cache. Later pages leave the
-                    // shown list as it is.
+                    // shown list as it is and step the page back, so it is asked for again.
                     if (request.curPage == 1) {
                         var map =
                             DiscoveryTabViewModel.prefs.getSpByKey(
@@ -425,6 +427,8 @@ class CuratedViewModel(application: Application) : AndroidViewModel(application)
                             it.cache = true
                             inspirationSquareLiveData.setValue(it)
                         }
+                    } else {
+                        request.curPage--
                     }
                 }
             })
