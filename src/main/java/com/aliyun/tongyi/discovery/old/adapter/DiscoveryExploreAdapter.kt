@@ -232,6 +232,7 @@ class DiscoveryExploreAdapter(private val activity: Context,
             binding.description.text = data.description ?: ""
             binding.officialIcon.visibility = if (data.isOfficial) VISIBLE else GONE
 
+            Glide.with(context).clear(binding.image)
             data.profilePictureUrl?.let {
                 Glide.with(context).load(it).into(binding.image)
             }
