@@ -192,6 +192,7 @@ class PublishInspirationActivity : TYBaseActivity() {
         if (dialog == null) {
             dialog = UIKitUtils.getLoadingDialog(this)
         }
+        dialog?.show()
         // This may be null when generation failed. The tracking fields then fall back to empty
         // strings.
         val titleModel = viewModel.titleModelLiveData.value
