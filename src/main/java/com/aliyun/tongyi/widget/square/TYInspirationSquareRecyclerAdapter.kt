@@ -325,6 +325,7 @@ class TYInspirationSquareRecyclerAdapter(
             .placeholder(shapeDrawable)
             .into(binding.contentImage)
 
+        binding.tagContainer.removeAllViews()
         // Curated items show their work module as the single tag, all other items use their own
         // tag list.
         if (data.fromSource == "curated") {
@@ -337,10 +338,6 @@ class TYInspirationSquareRecyclerAdapter(
     }
 
     private fun addTagView(context: Context, t: String, binding: InspirationSquareItemView2Binding) {
-        // Each call clears the container first, so after the forEach only the last tag stays
-        // visible.
-        binding.tagContainer.removeAllViews()
-
         val childBinding = InspirationSquareItemTagBinding.inflate(LayoutInflater.from(context), null, false)
         childBinding.tvTag.text = t
 
