@@ -437,12 +437,16 @@ class TYInspirationSquareActivity : TYBaseActivity() {
 
                     val dataJson = json?.getJSONObject("data")
                     // With no data block, a first page becomes an empty result without rendering,
-                    // and a later page stops further paging.
+                    // and a later page stops further paging; the indicators are finished.
                     if (dataJson == null) {
                         if (request.curPage == 1) {
                             inspirationData = TYInspirationSquareData(ArrayList(), 0, false)
                         } else {
                             inspirationData?.hasNext = false
+                        }
+                        runOnUiThread {
+                            refreshLayout.finishRefresh(true)
+                            refreshLayout.finishLoadMore()
                         }
                         return
                     }
@@ -460,6 +464,7 @@ class TYInspirationSquareActivity : TYBaseActivity() {
                         data.requestIndex =
                             (if (inspirationData != null) inspirationData!!.requestIndex + data.list.size else 1)
                         inspirationData?.list?.addAll(data.list)
+                        inspirationData?.requestIndex = data.requestIndex
                         inspirationData?.hasNext = data.hasNext
                         inspirationData?.nextIndex = data.nextIndex
                     }
@@ -471,10 +476,17 @@ class TYInspirationSquareActivity : TYBaseActivity() {
                     requesting = false
                     // A failed first page is rendered only when nothing is shown yet. Null data
                     // brings up the retry screen, and an empty list marks the footer. Cached or
-                    // earlier data stays visible.
-                    if (request.curPage == 1) {
-                        if (inspirationData?.list.isNullOrEmpty()) {
-                            renderData(inspirationData)
+                    // earlier data stays visible, the indicators are finished and a failed later
+                    // page is stepped back, so it is asked for again.
+                    if (request.curPage == 1 && inspirationData?.list.isNullOrEmpty()) {
+                        renderData(inspirationData)
+                    } else {
+                        if (request.curPage != 1) {
+                            request.curPage--
+                        }
+                        runOnUiThread {
+                            refreshLayout.finishRefresh(false)
+                            refreshLayout.finishLoadMore(false)
                         }
                     }
                 }
