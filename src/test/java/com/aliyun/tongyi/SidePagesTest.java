@@ -27,6 +27,7 @@ import com.aliyun.tongyi.discovery.search.SearchActivity;
 import com.aliyun.tongyi.mine.PersonHeaderEditActivity;
 import com.aliyun.tongyi.network.NetworkConst;
 import com.aliyun.tongyi.discovery.square.TYInspirationSquareActivity;
+import com.aliyun.tongyi.discovery.square.TYInspirationSquareData;
 import com.aliyun.tongyi.discovery.square.TYInspirationSquareRecyclerAdapter;
 import com.aliyun.tongyi.discovery.square.TYSquareItem;
 import com.aliyun.tongyi.personal.PersonalCenterFragment;
@@ -209,6 +210,38 @@ public class SidePagesTest {
         assertEquals(DiscoveryPicPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("https://img.example/work/wanxMellaZo-1-0.png", preview.getStringArrayExtra("image_list_urls")[0]);
         assertFalse(Robolectric.buildActivity(DiscoveryPicPreviewActivity.class, preview).setup().get().isFinishing());
+    }
+
+    @Test
+    public void squareNextPageIsAddedAfterTheShownWorksOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TYInspirationSquareActivity.class);
+        intent.putExtra("type", "picture");
+        TYInspirationSquareActivity square = Robolectric.buildActivity(TYInspirationSquareActivity.class, intent).setup().get();
+        TYInspirationSquareRecyclerAdapter adapter =
+                (TYInspirationSquareRecyclerAdapter) ((RecyclerView) square.findViewById(R.id.inspiration_square_rv)).getAdapter();
+        idleUntil(() -> adapter.getData(0) != null && "wanxMellaZo-1-0".equals(adapter.getData(0).getWorkId()));
+
+        // The square hands a next page over as the whole list so far, flagged as an append.
+        int shown = adapter.getItemCount();
+        List<TYSquareItem> merged = new ArrayList<>();
+        for (int i = 0; i < shown; i++) {
+            merged.add(adapter.getData(i));
+        }
+        merged.addAll(TYSquareItem.Companion.getFakeData());
+        TYInspirationSquareData next = new TYInspirationSquareData(merged, 0, false);
+        next.setAppend(true);
+        int[] inserted = {-1, -1};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        adapter.setData(next);
+        assertEquals(merged.size(), adapter.getItemCount());
+        assertEquals(shown, inserted[0]);
+        assertEquals(merged.size() - shown, inserted[1]);
     }
 
     @Test
