@@ -456,6 +456,9 @@ class CuratedViewModel(application: Application) : AndroidViewModel(application)
             object : ApiCaller.ApiCallback<CommonResult<InspirationListData?>?>() {
                 override fun onResponse(response: CommonResult<InspirationListData?>?) {
                     super.onResponse(response)
+                    if (request !== inspirationRecommendRequest) {
+                        return
+                    }
                     requesting = false
                     val data = response?.data
                     if (data == null) {
@@ -502,6 +505,9 @@ class CuratedViewModel(application: Application) : AndroidViewModel(application)
                 }
 
                 override fun onFailure(call: Call, e: Exception) {
+                    if (request !== inspirationRecommendRequest) {
+                        return
+                    }
                     requesting = false
                     // A failed refresh falls back to the cached square marked as cache. A failed
                     // later page leaves hasNext unchanged, so paging can be retried.
