@@ -55,6 +55,7 @@ class DiscoveryExploreViewModel : TYBaseViewModel() {
      * 上一次响应返回的 subIndex
      */
     private var subIndex: Long? = 0
+    private var requestGeneration: Int = 0
 
     init {
         // This is read once per instance, so experiment changes apply only to a new view model.
@@ -124,6 +125,7 @@ class DiscoveryExploreViewModel : TYBaseViewModel() {
         TLogger.info("DiscoveryExploreViewModel", "requestData: isRequestMoreData = $isRequestMoreData, requestBody = $requestBody")
         // This is cleared on every callback path, including an unsuccessful response.
         requesting = true
+        val generation = ++requestGeneration
         // 调用API异步请求
         ApiCaller.getInstance().callApiAsync<CommonResult<DiscoveryExploreDataResponse>>(
             URLConst.URL_DISCOVERY_FRAGMENT_LIST,
@@ -134,6 +136,7 @@ class DiscoveryExploreViewModel : TYBaseViewModel() {
                 // 收到响应时的回调处理
                 override fun onResponse(response: CommonResult<DiscoveryExploreDataResponse>?) {
                     super.onResponse(response)
+                    if (generation != requestGeneration) return
                     // A null response, success false or null data leaves the cursor and page
                     // unchanged and posts nothing. Only onFailure notifies the UI.
                     if(response != null && response.success && response.data != null){
@@ -190,6 +193,7 @@ class DiscoveryExploreViewModel : TYBaseViewModel() {
                 // 请求失败时的回调处理
                 override fun onFailure(call: Call, e: Exception) {
                     super.onFailure(call, e)
+                    if (generation != requestGeneration) return
                     val homeItemData = DiscoveryItemData()
                     // A null list marks a network failure, while a successful empty response posts
                     // an empty list.
