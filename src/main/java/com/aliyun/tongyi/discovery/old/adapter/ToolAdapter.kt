@@ -70,8 +70,8 @@ class ToolAdapter(
         val binding = ItemCuratedToolBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         val context = parent.context
 
-        // Width is fixed when the holder is created, so changing isSingleCard later only affects
-        // newly created holders. Example: a 1080px screen at density 3 gives (1080 - 168) / 4 =
+        // Width is fixed when the holder is created; each mode has its own view type, so holders
+        // are never reused across modes. Example: a 1080px screen at density 3 gives (1080 - 168) / 4 =
         // 228px here, and (1080 - 216) / 4 = 216px in the other branch.
         if (isSingleCard) {
             // 计算宽度：屏幕宽度减去56dp，将剩余宽度分成4段
@@ -93,6 +93,9 @@ class ToolAdapter(
         // bound blank.
         return if (data.isEmpty()) 4 else data.size
     }
+
+    // The width depends on the single-card mode, so each mode gets its own holders.
+    override fun getItemViewType(position: Int): Int = if (isSingleCard) 1 else 0
 
     override fun onBindViewHolder(holder: BannerViewHolder, position: Int) {
         if (InstrumentAPI.support(surgeonFlag, "-1074583422")) {
