@@ -212,17 +212,16 @@ class BannerAdapter(
 
             is VideoViewHolder -> {
 
-                // The tag holds the URL from the last bindPlayer. If the URL is the same, the rest
-                // of this bind is skipped, so the running player is not reset. Colours, the click
-                // handler and exposure stay as set by the earlier bind.
-                if (holder.isRepeatedRender(item)) {
-                    return
-                }
-                // 加载封面图
-                renderCover(context, banner, binding)
+                // The tag holds the URL from the last bindPlayer. If the URL is the same, the cover
+                // and player are left as they are, so the running player is not reset. Colours, the
+                // click handler and exposure are still bound for this item below.
+                if (!holder.isRepeatedRender(item)) {
+                    // 加载封面图
+                    renderCover(context, banner, binding)
 
-                // 用于判断在刷新后是否需要重新播放
-                holder.bindPlayer(item)
+                    // 用于判断在刷新后是否需要重新播放
+                    holder.bindPlayer(item)
+                }
             }
         }
 
