@@ -168,12 +168,16 @@ public class GuideQuestionView extends LinearLayout {
     public void setGuideQuestion(String question) {
         if (TextUtils.isEmpty(question)) {
             tvGuideQuestion.setVisibility(GONE);
+        } else {
+            tvGuideQuestion.setVisibility(VISIBLE);
         }
         tvGuideQuestion.setText(question);
     }
     public void setGuideIcon(String url) {
         if (TextUtils.isEmpty(url)) {
             ivGuideIcon.setVisibility(GONE);
+        } else {
+            ivGuideIcon.setVisibility(VISIBLE);
         }
         ivGuideIcon.setImageUrl(url);
     }
@@ -181,6 +185,8 @@ public class GuideQuestionView extends LinearLayout {
     public void setGuideTitle(String title) {
         if (TextUtils.isEmpty(title)) {
             tvGuideTitle.setVisibility(GONE);
+        } else {
+            tvGuideTitle.setVisibility(VISIBLE);
         }
         tvGuideTitle.setText(title);
     }
@@ -218,6 +224,7 @@ public class GuideQuestionView extends LinearLayout {
         if (TextUtils.isEmpty(question)) {
             tvGuideDescription.setVisibility(GONE);
         } else {
+            tvGuideDescription.setVisibility(VISIBLE);
             tvGuideDescription.setInputEnabled(false);
             Matcher matcher = pattern.matcher(question);
             StringBuilder sb = new StringBuilder();
