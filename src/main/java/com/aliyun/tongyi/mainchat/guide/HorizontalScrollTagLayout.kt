@@ -86,7 +86,7 @@ internal class HorizontalScrollTagLayout @JvmOverloads constructor(
         val mTemp = TextView(context)
         mTemp.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val widths = queryList.map {
-            mTemp.text = it.query
+            mTemp.text = it.prompt
             mTemp.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
             mTemp.measuredWidth
         }
@@ -203,8 +203,8 @@ internal class HorizontalScrollTagLayout @JvmOverloads constructor(
     private fun getVisiblePercent(view: View): Float {
         val visibleRect = Rect()
         this.getDrawingRect(visibleRect)
-        val viewLeft = view.left - scrollX
-        val viewRight = view.right - scrollX
+        val viewLeft = view.left
+        val viewRight = view.right
         val visibleLeft = visibleRect.left
         val visibleRight = visibleRect.right
         val viewWidth = view.width
