@@ -157,6 +157,9 @@ class NewGuideFirstView @JvmOverloads constructor(
         initCharacter()
 
         binding.ivAvatar.onDebounceClick {
+            UTTrackerHelper.viewClickReporter(
+                (context as? SpmHost)?.pageName.orEmpty(), "avatar", "avatar_clk", null
+            )
             // Guests are sent to login instead of opening the assistant picker.
             if (LoginManager.isGuestMode()) {
                 LoginManager.openHavanaLogin(true)
