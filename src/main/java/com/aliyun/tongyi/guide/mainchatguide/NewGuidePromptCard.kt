@@ -31,8 +31,7 @@ class NewGuidePromptCard @JvmOverloads constructor(
     var listener: Listener? = null
     private val binding = LayoutNewGuidePromptCardBinding.inflate(LayoutInflater.from(context), this, true)
     /**
-     * Keyed by position, not by item. config does not clear it, so a position already reported is
-     * not reported again.
+     * Keyed by position and kept in step with the cards shown, so each card is reported only once.
      */
     private var exposureMap: MutableMap<Int, Boolean> = mutableMapOf()
     private var items = listOf<IColdChatGuideContent>()
@@ -79,6 +78,7 @@ class NewGuidePromptCard @JvmOverloads constructor(
 
     fun config(items: List<ColdChatGuideContent>) {
         binding.llContainer.removeAllViews()
+        exposureMap.clear()
         this.items = items
         items.forEachIndexed { index, card ->
             val id = when(index % 3) {
