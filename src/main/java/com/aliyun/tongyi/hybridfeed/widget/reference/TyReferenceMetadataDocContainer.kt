@@ -21,10 +21,10 @@ class TyReferenceMetadataDocContainer : TyReferenceBaseContainer() {
         val targetList = when {
             isTyBatchReferenceTag(tag) -> {
                 // "ty-batch-reference:0,2" yields indices 0 and 2, which are used directly as
-                // 0-based positions. Out-of-range indices are dropped, and a non-integer entry
-                // throws NumberFormatException.
+                // 0-based positions. Out-of-range indices are dropped, and non-integer entries are
+                // skipped.
                 val startIndices = tag.substringAfter(TY_BATCH_REFERENCE_TAG_URL_PREFIX)
-                val indexList = startIndices.split(",").map { it.toInt() }
+                val indexList = startIndices.split(",").mapNotNull { it.trim().toIntOrNull() }
                 indexList.mapNotNull { tyReferenceListStore.getOrNull(it) }
             }
 
