@@ -11,8 +11,9 @@ class AddTTSPlayingFlagInceptor : PostTransformInterceptor {
     ): MutableList<BaseCardData> {
         // Every card whose MESSAGE_ID matches gets the flag, not just one. This only ever sets
         // "true", and non-matching cards are never cleared here.
+        val playingId = hybridFeedViewModel.ttsPlayingMessageId
         mutableCards.forEachIndexed { index, it ->
-            if (it.payloadParams[PayloadParamType.MESSAGE_ID.type] == hybridFeedViewModel.ttsPlayingMessageId) {
+            if (playingId != null && it.payloadParams[PayloadParamType.MESSAGE_ID.type] == playingId) {
                 // 标记当前正在 TTS 播放的消息
                 it.payloadParams[PayloadParamType.MSG_TTS_PLAYING.type] = true.toString()
             }
