@@ -21,7 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.aliyun.tongyi.hybridfeed.bean.card.BaseCardData;
+import com.aliyun.tongyi.hybridfeed.bean.card.DeepResearchCardData;
 import com.aliyun.tongyi.hybridfeed.bean.enums.CardType;
+import com.aliyun.tongyi.hybridfeed.bean.enums.PayloadParamType;
 import com.aliyun.tongyi.hybridfeed.transform.PostTransformer;
 import com.aliyun.tongyi.hybridfeed.util.CardTypeMapper;
 import com.aliyun.tongyi.infra.util.MarkwonUtil;
@@ -250,5 +252,28 @@ public class HybridFeedCardsTest {
         IViewHolder holder = HybridFeedViewHolderFactory.INSTANCE.onCreateViewHolder(adapter, list, CardType.DX_UNIVERSAL.ordinal());
         holder.bind(dx);
         assertEquals("DxUniversalVH", holder.getClass().getSimpleName());
+    }
+
+    /** An MCP card whose content is no JSON is marked gone, as one without card info is. */
+    @Test
+    public void mcpCardWithoutJsonContentIsMarkedGone() {
+        setUpList();
+        List<ChatMessage> messages = Arrays.asList(message("USER", "text", "{'contentType':'text','content':'你好'}", null),
+            message("BOT", "text", "{'contentType':'plugin','pluginCode':'setFontSize','status':'finished','content':'字体已调大'}", null));
+        BaseCardData mcp = new PostTransformer(viewModel).transform(transformer.transform(messages)).stream()
+            .filter(c -> CardTypeMapper.INSTANCE.map(c) == CardType.MCP_PLUGIN_NATIVE).findFirst().get();
+        assertEquals("true", mcp.getPayloadParams().get(PayloadParamType.CARD_IS_GONE.getType()));
+    }
+
+    /** A deep research card takes a search report without a step id, and its copy keeps a step's search report. */
+    @Test
+    public void deepResearchCardKeepsSearchReports() {
+        DeepResearchCardData card = new DeepResearchCardData("BOT", "native", "g-dr", Collections.emptyMap(), new ConcurrentHashMap<>());
+        for (String msg : new String[] {
+            "{'id':'r0','contentType':'plugin','pluginCode':'search_report','content':{},'metadata':{'plan_id':'p1'}}",
+            "{'id':'r1','contentType':'plugin','pluginCode':'search_report','content':{},'metadata':{'step_id':1}}"}) {
+            card.onMessage(JSON.parseObject(msg.replace('\'', '"')), false);
+        }
+        assertNotNull(card.clone().cardBodyData().getStepReference(1));
     }
 }
