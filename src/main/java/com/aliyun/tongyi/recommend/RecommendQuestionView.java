@@ -90,6 +90,8 @@ public class RecommendQuestionView extends LinearLayout {
     public void setGuideQuestion(String question){
         if(TextUtils.isEmpty(question)){
             tvGuideQuestion.setVisibility(GONE);
+        } else {
+            tvGuideQuestion.setVisibility(VISIBLE);
         }
         tvGuideQuestion.setText(question);
     }
@@ -97,6 +99,8 @@ public class RecommendQuestionView extends LinearLayout {
     public void setGuideIcon(String icon){
         if(TextUtils.isEmpty(icon)){
             ivGuideIcon.setVisibility(GONE);
+        } else {
+            ivGuideIcon.setVisibility(VISIBLE);
         }
         Glide.with(ivGuideIcon).load(icon).into(ivGuideIcon);
     }
@@ -104,6 +108,8 @@ public class RecommendQuestionView extends LinearLayout {
     public void setGuideTitle(String title){
         if(TextUtils.isEmpty(title)){
             tvGuideTitle.setVisibility(GONE);
+        } else {
+            tvGuideTitle.setVisibility(VISIBLE);
         }
         tvGuideTitle.setText(title);
     }
@@ -113,6 +119,7 @@ public class RecommendQuestionView extends LinearLayout {
             tvGuideDescription.setVisibility(GONE);
             return;
         }
+        tvGuideDescription.setVisibility(VISIBLE);
         tvGuideDescription.setInputEnabled(false);
 
         String encodedDescription = TextUtils.htmlEncode(description);
