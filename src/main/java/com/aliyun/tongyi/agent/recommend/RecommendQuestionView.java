@@ -109,10 +109,11 @@ public class RecommendQuestionView extends LinearLayout {
             $surgeon.surgeon$dispatch("1779664927", new Object[]{this, question});
             return;
         }
-        // Visibility is only ever set to GONE here; a later non-empty value leaves the view as it
-        // was.
+        // Empty hides the view; a later non-empty value shows it again.
         if (TextUtils.isEmpty(question)) {
             tvGuideQuestion.setVisibility(GONE);
+        } else {
+            tvGuideQuestion.setVisibility(VISIBLE);
         }
         tvGuideQuestion.setText(question);
     }
@@ -125,6 +126,8 @@ public class RecommendQuestionView extends LinearLayout {
         }
         if (TextUtils.isEmpty(icon)) {
             ivGuideIcon.setVisibility(GONE);
+        } else {
+            ivGuideIcon.setVisibility(VISIBLE);
         }
         Glide.with(ivGuideIcon).load(icon).into(ivGuideIcon);
     }
@@ -135,9 +138,11 @@ public class RecommendQuestionView extends LinearLayout {
             $surgeon.surgeon$dispatch("-1073707487", new Object[]{this, title});
             return;
         }
-        // Same rule as the question: empty hides, non-empty never shows again.
+        // Same rule as the question: empty hides, non-empty shows.
         if (TextUtils.isEmpty(title)) {
             tvGuideTitle.setVisibility(GONE);
+        } else {
+            tvGuideTitle.setVisibility(VISIBLE);
         }
         tvGuideTitle.setText(title);
     }
@@ -153,6 +158,7 @@ public class RecommendQuestionView extends LinearLayout {
             tvGuideDescription.setVisibility(GONE);
             return;
         }
+        tvGuideDescription.setVisibility(VISIBLE);
         // Read-only, since the editor only displays the guide.
         tvGuideDescription.setInputEnabled(false);
         Matcher matcher = pattern.matcher(description);
