@@ -238,8 +238,8 @@ class NativeHealthMsgFillinVH(
         eventHandler.handleEvent(Event(EventType.UT_EXPOSURE, spm),
             bindingAdapterPosition)
         try {
-            // A null parse result becomes an empty list. Any exception leaves the previous items,
-            // texts and adapter data in place.
+            // A null parse result becomes an empty list. Any exception clears the items and the
+            // adapter data; the texts stay in place.
             items = (JSON.parseArray(content, HealthTypeItemBean::class.java)
                 ?: ArrayList()) as ArrayList<HealthTypeItemBean>
             // Round-trips each health_info item through HealthTypeInfoDataBean, so fields missing
@@ -263,6 +263,8 @@ class NativeHealthMsgFillinVH(
             adapter?.setData(items)
         } catch (e: Exception) {
             TLogger.error(TAG, "updateContent() parseArray error: " + e)
+            items = ArrayList()
+            adapter?.setData(items)
         }
     }
 
