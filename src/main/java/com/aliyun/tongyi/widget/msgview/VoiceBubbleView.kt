@@ -92,7 +92,7 @@ class VoiceBubbleView : LinearLayout {
             questionTV.setOnTouchListener { v, event ->
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     ImageLinkResolver.isLongClicking = false
-                    atomicReference.set(event)
+                    atomicReference.set(MotionEvent.obtain(event))
                 }
                 // Returning false leaves the event unconsumed so the long-click listener still
                 // fires.
