@@ -100,7 +100,7 @@ public class LongPressHorizontalScrollView extends HorizontalScrollView {
                 startX = ev.getX();
                 startY = ev.getY();
                 isLongPressTriggered = false;
-                event = ev;
+                event = MotionEvent.obtain(ev);
                 longPressHandler.postDelayed(longPressRunnable, LONG_PRESS_DURATION);
                 break;
             case MotionEvent.ACTION_MOVE:
