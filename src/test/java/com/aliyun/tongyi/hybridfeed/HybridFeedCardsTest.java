@@ -276,4 +276,16 @@ public class HybridFeedCardsTest {
         }
         assertNotNull(card.clone().cardBodyData().getStepReference(1));
     }
+
+    /** A DinamicX card's holder bound again without being recycled in between. */
+    @Test
+    public void aDxCardHolderBindsTwice() {
+        setUpList();
+        BaseCardData dx = new BaseCardData("BOT", "card", "dx", "g-dx", Collections.singletonMap("cardCode", "dx_demo"), new ConcurrentHashMap<>());
+        dx.onMessage(JSON.parseObject("{\"contentType\":\"card\",\"cardCode\":\"dx_demo\",\"content\":\"{}\"}"), false);
+        IViewHolder holder = HybridFeedViewHolderFactory.INSTANCE.onCreateViewHolder(adapter, list, CardType.DX_UNIVERSAL.ordinal());
+        holder.bind(dx);
+        holder.bind(dx);
+        holder.onViewRecycled();
+    }
 }
