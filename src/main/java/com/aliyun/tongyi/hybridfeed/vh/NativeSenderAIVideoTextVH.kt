@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import com.aliyun.tongyi.chatfeeds.R
 import com.aliyun.tongyi.hybridfeed.bean.card.BaseCardData
 import com.aliyun.tongyi.hybridfeed.bean.enums.CardType
@@ -133,12 +134,21 @@ class NativeSenderAIVideoTextVH(
 
         // This runs on every layout pass. The checkbox is aligned to the top for multi-line text
         // and centred for a single line.
-        textView.getViewTreeObserver().addOnGlobalLayoutListener {
+        val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             if (textView.getLineCount() > 1) {
                 makeCheckBoxInTopVertical()
             } else {
                 makeCheckBoxInCenterVertical()
             }
         }
+        textView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                v.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+            }
+        })
     }
 }
