@@ -5,7 +5,9 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 
 import androidx.annotation.LayoutRes
 import androidx.appcompat.content.res.AppCompatResources
@@ -91,13 +93,22 @@ class NativeSenderSmartWriteTextVH(
             true
         }
         // This runs after every layout pass, so the checkbox follows line-count changes.
-        textView.viewTreeObserver.addOnGlobalLayoutListener {
+        val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             if (textView.lineCount > 1) {
                 makeCheckBoxInTopVertical()
             }else {
                 makeCheckBoxInCenterVertical()
             }
         }
+        textView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                v.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+            }
+        })
     }
     override fun updateContent(cardData: BaseCardData) {
         // ICON_TEXT is a placeholder that the image span covers, so the final string is "icon 智能写作
