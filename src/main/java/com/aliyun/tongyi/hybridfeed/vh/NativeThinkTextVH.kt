@@ -100,7 +100,7 @@ class NativeThinkTextVH(
         recyclerContent.setInterceptTouchEventWatcher(object : InterceptTouchEventWatcher {
             override fun onInterceptTouchEvent(e: MotionEvent?) {
                 if (e?.action == MotionEvent.ACTION_DOWN) {
-                    motionEvent = e
+                    motionEvent = MotionEvent.obtain(e)
                 }
             }
         })
