@@ -24,6 +24,7 @@ import com.aliyun.tongyi.hybridfeed.bean.card.BaseCardData;
 import com.aliyun.tongyi.hybridfeed.bean.card.DeepResearchCardData;
 import com.aliyun.tongyi.hybridfeed.bean.enums.CardType;
 import com.aliyun.tongyi.hybridfeed.bean.enums.PayloadParamType;
+import com.aliyun.tongyi.hybridfeed.bean.enums.EventType;
 import com.aliyun.tongyi.hybridfeed.transform.PostTransformer;
 import com.aliyun.tongyi.hybridfeed.util.CardTypeMapper;
 import com.aliyun.tongyi.infra.util.MarkwonUtil;
@@ -287,5 +288,28 @@ public class HybridFeedCardsTest {
         holder.bind(dx);
         holder.bind(dx);
         holder.onViewRecycled();
+    }
+
+    @Test
+    public void tappingASentPictureOpensThePreviewAtThatPicture() {
+        setUpList();
+        List<String> previews = new ArrayList<>();
+        adapter = new HybridFeedListAdapter((event, cards, position) -> {
+            if (event.getAction() == EventType.NATIVE_PREVIEW_IMAGE) previews.add((String) event.getObj());
+            return false;
+        }, viewModel, activity);
+        list.setAdapter(adapter);
+        IViewHolder holder = show(message("USER", "image", "{'contentType':'image','content':'%img'}", null), CardType.SENDER_IMAGE_NATIVE);
+        assertTrue(holder.getBindingAdapterPosition() > 0);
+        holder.itemView.findViewById(holder.itemView.getResources().getIdentifier("ifv_content", "id", holder.itemView.getContext().getPackageName())).performClick();
+        assertEquals(1, previews.size());
+        assertEquals("0", JSON.parseObject(previews.get(0)).getString("selectIndex"));
+    }
+
+    @Test
+    public void aSpeedReadingCardWhoseContentIsPlainTextShowsWithoutCrashing() {
+        setUpList();
+        IViewHolder holder = show(message("BOT", "text", "{'contentType':'card','cardCode':'speed_reading_info','status':'finished','content':'not json'}", null), CardType.SPEED_READING_SEARCH);
+        assertEquals("NativeSpeedReadingSearchVH", holder.getClass().getSimpleName());
     }
 }
