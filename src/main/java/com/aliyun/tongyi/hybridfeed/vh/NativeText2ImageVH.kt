@@ -263,9 +263,12 @@ class NativeText2ImageVH(@LayoutRes layoutResourceId: Int, parent: ViewGroup, ev
                 } else { // 返回结果，展示图片
                     imageAdapter.setData(result)
                 }
+            } else {
+                imageAdapter.setData(EMPTY_IMAGE_LIST)
             }
         } catch (e: Exception) {
             TLogger.error(TAG, "error: content {$content}  failure:{${e.message}}")
+            imageAdapter.setData(EMPTY_IMAGE_LIST)
         }
     }
 
