@@ -81,7 +81,10 @@ class ImageAdapter : RecyclerView.Adapter<ImageViewHolder>() {
         holder.bind(widthRatio, heightRatio, progress, imageList[position])
 
         holder.itemView.setOnClickListener {
-            listener?.invoke(it, position)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                listener?.invoke(it, currentPosition)
+            }
         }
 
         // Every bind replaces the shared reference, so it only holds ACTION_DOWN events seen after
@@ -90,13 +93,16 @@ class ImageAdapter : RecyclerView.Adapter<ImageViewHolder>() {
         val noHorizontalScrollTouchListener = NoHorizontalScrollTouchListener(holder.itemView)
         holder.itemView.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                NativeText2ImageVH.motionEvent?.set(event)
+                NativeText2ImageVH.motionEvent?.set(MotionEvent.obtain(event))
             }
             return@setOnTouchListener noHorizontalScrollTouchListener.onTouch(v, event)
         }
 
         holder.itemView.setOnLongClickListener {
-            listenerLong?.invoke(it, position)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                listenerLong?.invoke(it, currentPosition)
+            }
             // Returning true consumes the long press, so a click does not also fire.
             true
         }
