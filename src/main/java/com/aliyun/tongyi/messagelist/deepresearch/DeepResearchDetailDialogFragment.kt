@@ -154,7 +154,7 @@ class DeepResearchDetailDialogFragment private constructor() : EmbeddedContainer
         CodePreviewHelper.initWebView(binding.layoutPreviewContainer, cardBodyData.codeDeployUrl, binding.loadingLayoutContainer)
 
         // 动态卡片配置
-        with(DeepResearchCardBodyContentViewControl) { cardBodyData.bindSteps(binding.layoutCardStepContainer, binding.layoutCardStepContentContainer, { target ->
+        with(DeepResearchCardBodyContentViewControl) { bindData.bindSteps(binding.layoutCardStepContainer, binding.layoutCardStepContentContainer, { target ->
             target?.also {
                 // Stored so later rebinds reopen this step; the scroll reset starts the new step's
                 // content from the top.
