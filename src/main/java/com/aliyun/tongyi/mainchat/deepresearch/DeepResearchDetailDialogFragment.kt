@@ -173,7 +173,7 @@ class DeepResearchDetailDialogFragment private constructor() : EmbeddedContainer
         // 禁止 NestedScrollView 自身的滚动
         binding.nestedScrollViewCardContainer.isNestedScrollingEnabled = false
         CodePreviewHelper.initWebView(binding.layoutPreviewContainer, cardBodyData.codeDeployUrl, binding.loadingLayoutContainer)
-        DeepResearchCardBodyContentViewControl.bindSteps(cardBodyData, binding.layoutCardStepContainer, binding.layoutCardStepContentContainer) {
+        DeepResearchCardBodyContentViewControl.bindSteps(modifyCardBodyData, binding.layoutCardStepContainer, binding.layoutCardStepContentContainer) {
             if (it == null) {
                 return@bindSteps
             } else {
