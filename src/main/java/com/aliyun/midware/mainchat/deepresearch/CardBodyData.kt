@@ -39,11 +39,11 @@ data class CardBodyData(
     // Pair<String,String> 中 第一个是状态 我们只关注 completed
     val planStepStatusTitleMap = LinkedHashMap<Int, Pair<String, String>>()
 
-    // 没有指定步骤时取最大的步骤Id,无步骤时抛出异常
+    // 没有指定步骤时取最大的步骤Id,无步骤时取0
     fun getCurrentStepId (): Int {
-        // With no targetStepId and an empty key map, max() throws NoSuchElementException, and
-        // isInValid and the getCurrent methods throw with it.
-        return targetStepId?:stepIdContentKeysMap.keys.max()
+        // With no targetStepId and an empty key map it falls back to step 0, so isInValid reports
+        // the card invalid.
+        return targetStepId?:stepIdContentKeysMap.keys.maxOrNull() ?: 0
     }
 
     // cardBody 支持的名字
