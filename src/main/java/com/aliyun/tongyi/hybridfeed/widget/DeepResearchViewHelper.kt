@@ -355,6 +355,10 @@ object DeepResearchViewHelper {
                         if (viewContainer.findViewById<View>(planningViewId) == null) {
                             addPlanningCardContent(viewContainer, layoutInflater, planStepStatusTitleMap)?.let {
                                 it.id = planningViewId
+                                viewContainer.findViewById<View>(viewId)?.let { planningTextView ->
+                                    viewContainer.removeView(it)
+                                    viewContainer.addView(it, viewContainer.indexOfChild(planningTextView))
+                                }
                             }
                         }
                         selectedIds.add(planningViewId)
