@@ -380,7 +380,13 @@ object DeepResearchViewHelper {
                                 viewContainer,
                                 layoutInflater,
                                 planStepStatusTitleMap
-                            )?.id = specificPlanningContextViewId
+                            )?.let {
+                                it.id = specificPlanningContextViewId
+                                viewContainer.findViewById<View?>(contextId)?.let { planningTextView ->
+                                    viewContainer.removeView(it)
+                                    viewContainer.addView(it, viewContainer.indexOfChild(planningTextView))
+                                }
+                            }
                         }
                         // The id is collected even when no view was added, which leaves the sweep
                         // unaffected.
