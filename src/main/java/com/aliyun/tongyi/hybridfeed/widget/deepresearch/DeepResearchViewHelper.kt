@@ -92,6 +92,7 @@ object DeepResearchViewHelper {
                     val node = deque.removeFirst()
                     if (node is Link && node.firstChild is Text
                         && (node.firstChild as Text).literal == "ty-reference"
+                        && node.destination.toIntOrNull() != null
                     ) {
                         // A "ty-reference" link arrives with a numeric destination. The number is
                         // kept as the title and becomes the visible text, and the destination is
