@@ -10,8 +10,9 @@ abstract class TyReferenceBaseContainer {
     // 通用的 ty-reference 标签 url
     fun getTyReferenceTag(destination: String): String {
         // The destination is 1-based, so "3" gives "ty-reference:2". A non-numeric destination
-        // throws NumberFormatException.
-        return TY_REFERENCE_TAG_URL_PREFIX + (destination.toInt() - 1)
+        // gives "".
+        val id = destination.toIntOrNull() ?: return ""
+        return TY_REFERENCE_TAG_URL_PREFIX + (id - 1)
     }
 
     // ty-reference 聚合标签
