@@ -56,18 +56,26 @@ object HtmlCompatUtil {
                         .load(source)
                         .submit()
                     // Blocks until the bitmap is loaded.
-                    val bitmap = futureTarget.get()
+                    val bitmap = try {
+                        futureTarget.get()
+                    } catch (e: Exception) {
+                        return null
+                    }
                     val drawable = BitmapDrawable(context.resources, bitmap)
-                    // Scales to the view width and keeps the aspect ratio, e.g. width 1080 with a
-                    // 400x200 image gives height 540.
+                    // Scales to the view width once it is laid out and keeps the aspect ratio, e.g.
+                    // width 1080 with a 400x200 image gives height 540.
+                    val viewWidth = textView.width
+                    val width = if (viewWidth > 0) viewWidth else drawable.intrinsicWidth
                     drawable.setBounds(
                         0,
                         0,
-                        textView.width,
-                        (textView.width * drawable.intrinsicHeight) / drawable.intrinsicWidth
+                        width,
+                        (width * drawable.intrinsicHeight) / drawable.intrinsicWidth
                     )
 
-                    drawableCache.put(source, drawable)
+                    if (viewWidth > 0) {
+                        drawableCache.put(source, drawable)
+                    }
 
                     return drawable
                 }
