@@ -21,6 +21,6 @@ class JLatexMathInlineProcessor2 : InlineProcessor() {
 
     companion object {
         // TODO: ！重要：这里 pattern 不是很健壮，会将 $x$ 和 $y$ 这样的字符串误判为 Latex 公式
-        private val RE = Pattern.compile("(?<!\\\\)\\$((?:\\\\.|[^\$\\\\])*)\\$(?!\\$)")
+        private val RE = Pattern.compile("(?<!\\\\)\\$(?!\\$)((?:\\\\.|[^\$\\\\])*)\\$(?!\\$)")
     }
 }
