@@ -63,20 +63,20 @@ class NativeImageLoadingDrawable : Drawable(), Animatable {
         // The gradient is rebuilt on every draw because the animator changes offsets between
         // frames.
         val gradient = LinearGradient(
-            0.0f,
-            0.0f,
-            rect.width().toFloat(),
-            rect.height().toFloat(),
+            rect.left.toFloat(),
+            rect.top.toFloat(),
+            rect.right.toFloat(),
+            rect.bottom.toFloat(),
             colors,
             offsets,
             Shader.TileMode.CLAMP
         )
         paint.shader = gradient
         canvas.drawRect(
-            0.0f,
-            0.0f,
-            rect.width().toFloat(),
-            rect.height().toFloat(),
+            rect.left.toFloat(),
+            rect.top.toFloat(),
+            rect.right.toFloat(),
+            rect.bottom.toFloat(),
             paint
         )
     }
