@@ -64,7 +64,7 @@ class ReferenceLinkAdapter (private val provider: IReferenceLinkAdapterProvider)
         // Returns false so the click and long-click listeners still receive the touch.
         holder.itemView.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                motionEventRef.set(event)
+                motionEventRef.set(MotionEvent.obtain(event))
             }
             false
         }
