@@ -163,11 +163,18 @@ class DictionaryDetailActivity : TYBaseVMActivity<ActivityDictionaryDetailBindin
         pageSource = RequestFactory.request(word, SOURCE_LANGUAGE, targetLanguage, emptyList(), sessionId, msgId, object : EventSourceListener() {
             private var received = false
 
+            /**
+             * Runs [block] on the UI thread unless the page is destroyed or a newer request
+             * replaced this one.
+             */
+            private fun runIfCurrent(eventSource: EventSource, block: () -> Unit) = runOnUiThread {
+                if (!isDestroyed && eventSource === pageSource) block()
+            }
+
             override fun onEvent(eventSource: EventSource, id: String?, type: String?, data: String) {
                 val payload = parsePayload(data) ?: return
                 received = true
-                runOnUiThread {
-                    if (isDestroyed || eventSource !== pageSource) return@runOnUiThread
+                runIfCurrent(eventSource) {
                     if (payload.wordCard == null && payload.aiExplanation.isNullOrEmpty()) {
                         binding.container.showNetworkError(DictionaryDetailActivityParseMainData5)
                     } else {
@@ -178,16 +185,14 @@ class DictionaryDetailActivity : TYBaseVMActivity<ActivityDictionaryDetailBindin
 
             override fun onFailure(eventSource: EventSource, t: Throwable?, response: Response?) {
                 TLogger.error(TAG, "refreshPage: failure ${response?.code}", t)
-                runOnUiThread {
-                    if (isDestroyed || eventSource !== pageSource) return@runOnUiThread
+                runIfCurrent(eventSource) {
                     binding.container.showNetworkError(RetryOverlayBinder(this@DictionaryDetailActivity))
                 }
             }
 
             override fun onClosed(eventSource: EventSource) {
                 if (!received) {
-                    runOnUiThread {
-                        if (isDestroyed || eventSource !== pageSource) return@runOnUiThread
+                    runIfCurrent(eventSource) {
                         binding.container.showNetworkError(DictionaryDetailActivityParseMainData5)
                     }
                 }

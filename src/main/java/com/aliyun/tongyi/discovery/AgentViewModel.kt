@@ -117,13 +117,7 @@ open class AgentViewModel(application: Application) : AndroidViewModel(applicati
                 isInited = true
             }.onFailure {
                 requesting = false
-                val current = agentLiveData.value
-                if (current != null) {
-                    // The shown list is posted again so observers end their loading state.
-                    agentLiveData.postValue(current)
-                } else {
-                    loadSp(isFromIndex0)
-                }
+                handleError(isFromIndex0)
             }
         }
     }

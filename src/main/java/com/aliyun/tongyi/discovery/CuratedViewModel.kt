@@ -397,9 +397,6 @@ class CuratedViewModel(application: Application) : AndroidViewModel(application)
                         return
                     }
                     requesting = false
-                    if (!isRefresh) {
-                        request.curPage -= 1
-                    }
                     if (isRefresh) {
                         val cacheData = getSpByKey(getPrefs(),
                             SP_KEY_RECOMMEND_INSPIRATION,
@@ -408,6 +405,8 @@ class CuratedViewModel(application: Application) : AndroidViewModel(application)
                             cacheData.isCache = true
                             handleRefreshData(cacheData)
                         }
+                    } else {
+                        request.curPage -= 1
                     }
                 }
             })

@@ -166,28 +166,16 @@ public class GuideQuestionView extends LinearLayout {
     }
 
     public void setGuideQuestion(String question) {
-        if (TextUtils.isEmpty(question)) {
-            tvGuideQuestion.setVisibility(GONE);
-        } else {
-            tvGuideQuestion.setVisibility(VISIBLE);
-        }
+        tvGuideQuestion.setVisibility(TextUtils.isEmpty(question) ? GONE : VISIBLE);
         tvGuideQuestion.setText(question);
     }
     public void setGuideIcon(String url) {
-        if (TextUtils.isEmpty(url)) {
-            ivGuideIcon.setVisibility(GONE);
-        } else {
-            ivGuideIcon.setVisibility(VISIBLE);
-        }
+        ivGuideIcon.setVisibility(TextUtils.isEmpty(url) ? GONE : VISIBLE);
         ivGuideIcon.setImageUrl(url);
     }
 
     public void setGuideTitle(String title) {
-        if (TextUtils.isEmpty(title)) {
-            tvGuideTitle.setVisibility(GONE);
-        } else {
-            tvGuideTitle.setVisibility(VISIBLE);
-        }
+        tvGuideTitle.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
         tvGuideTitle.setText(title);
     }
     public void styleTextWithIconAndBackground(TextView textView, String text) {

@@ -88,29 +88,17 @@ public class RecommendQuestionView extends LinearLayout {
     }
 
     public void setGuideQuestion(String question){
-        if(TextUtils.isEmpty(question)){
-            tvGuideQuestion.setVisibility(GONE);
-        } else {
-            tvGuideQuestion.setVisibility(VISIBLE);
-        }
+        tvGuideQuestion.setVisibility(TextUtils.isEmpty(question) ? GONE : VISIBLE);
         tvGuideQuestion.setText(question);
     }
 
     public void setGuideIcon(String icon){
-        if(TextUtils.isEmpty(icon)){
-            ivGuideIcon.setVisibility(GONE);
-        } else {
-            ivGuideIcon.setVisibility(VISIBLE);
-        }
+        ivGuideIcon.setVisibility(TextUtils.isEmpty(icon) ? GONE : VISIBLE);
         Glide.with(ivGuideIcon).load(icon).into(ivGuideIcon);
     }
 
     public void setGuideTitle(String title){
-        if(TextUtils.isEmpty(title)){
-            tvGuideTitle.setVisibility(GONE);
-        } else {
-            tvGuideTitle.setVisibility(VISIBLE);
-        }
+        tvGuideTitle.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
         tvGuideTitle.setText(title);
     }
 

@@ -102,6 +102,7 @@ private fun loadNextImage(
     view.clearLastAnimatedImage(true)
 
     val s = list[index]
+    val delay = if (animationSeconds != null && animationSeconds > 0) (animationSeconds * 1000L) else 2000L
     TLogger.debug(TAG, "开始第" + index + "张图")
     ResourceCacheManager.download(
         s,
@@ -143,8 +144,6 @@ private fun loadNextImage(
                                 }
                             })
                         } else {
-                            val delay =
-                                if (animationSeconds != null && animationSeconds > 0) (animationSeconds * 1000L) else 2000L
                             // A still image, or any image below API 28, stays up for
                             // animationSeconds, then the loop moves on. A null or non-positive
                             // value falls back to 2000 ms, and 3 gives 3000 ms.
@@ -171,6 +170,6 @@ private fun loadNextImage(
             // is retried each time the rotation comes back to it.
             view.postDelayed({
                 loadNextImage(view, list, animationSeconds, (index + 1) % list.size)
-            }, if (animationSeconds != null && animationSeconds > 0) (animationSeconds * 1000L) else 2000L)
+            }, delay)
         })
 }

@@ -88,19 +88,18 @@ class ToolAdapter(
 
     override fun onBindViewHolder(holder: BannerViewHolder, position: Int) {
         val bean = getData(position)
+        val binding = ItemCuratedToolBinding.bind(holder.itemView)
         // Positions past the data, such as the four placeholders shown for an empty list, have no
         // bean, so they are cleared of text, tag, image and click handler, and get no exposure.
         if (bean == null) {
-            val empty = ItemCuratedToolBinding.bind(holder.itemView)
-            empty.tvToolName.text = null
-            empty.layoutTag.visibility = View.GONE
-            empty.vRedDot.visibility = View.GONE
-            Glide.with(holder.itemView).clear(empty.ivBg)
+            binding.tvToolName.text = null
+            binding.layoutTag.visibility = View.GONE
+            binding.vRedDot.visibility = View.GONE
+            Glide.with(holder.itemView).clear(binding.ivBg)
             holder.itemView.setOnClickListener(null)
             return
         }
         val agent = bean.baseInfo
-        val binding = ItemCuratedToolBinding.bind(holder.itemView)
         val context = holder.itemView.context ?: return
         val display = agent.config.displayConfig
         val banner = display?.banner

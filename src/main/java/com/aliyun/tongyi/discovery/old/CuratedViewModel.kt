@@ -511,9 +511,6 @@ class CuratedViewModel(application: Application) : AndroidViewModel(application)
                     requesting = false
                     // A failed refresh falls back to the cached square marked as cache. A failed
                     // later page leaves hasNext unchanged, so paging can be retried.
-                    if (!isRefresh) {
-                        request.curPage = request.curPage - 1
-                    }
                     if (isRefresh) {
                         val newData = prefs.getSpByKey<TYInspirationSquareData>(
                             SP_KEY_RECOMMEND_INSPIRATION,
@@ -523,6 +520,8 @@ class CuratedViewModel(application: Application) : AndroidViewModel(application)
                             newData.cache = true
                             handleRefreshData(newData)
                         }
+                    } else {
+                        request.curPage = request.curPage - 1
                     }
                 }
             })

@@ -386,12 +386,14 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                 }
         } finally {
             // Only the latest request releases the request guard
-            if (generation == searchGeneration) isRequestInProgress = false
-            // Only initial searches change the full-screen loading state, matching where it was
-            // set.
-            if (isInitialSearch && generation == searchGeneration) {
-                // Hide the full-screen loading indicator
-                _isSearchLoading.value = false
+            if (generation == searchGeneration) {
+                isRequestInProgress = false
+                // Only initial searches change the full-screen loading state, matching where it
+                // was set.
+                if (isInitialSearch) {
+                    // Hide the full-screen loading indicator
+                    _isSearchLoading.value = false
+                }
             }
             TLogger.info(TAG, "Search finally")
         }

@@ -66,15 +66,14 @@ class ImageViewSearchHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         groupLoading.visibility = View.VISIBLE
         if (!valueAnimator.isStarted) valueAnimator.start()
         ivImage.scaleType = ImageView.ScaleType.CENTER_CROP
+        tvTitle.text = bean.entity
         // Only an empty string takes this branch. A null img fails the check and goes to Glide
         // like any other source.
         if (bean.img?.length == 0) {
-            tvTitle.text = bean.entity
             groupLoading.visibility = View.GONE
             valueAnimator.cancel()
             ivImage.setImageResource(R.drawable.bg_image_load_placeholder)
         } else {
-            tvTitle.text = bean.entity
             // In a one-item list, position == 0 matches first, so the single item gets the
             // first-item corners.
             if (position == 0) {

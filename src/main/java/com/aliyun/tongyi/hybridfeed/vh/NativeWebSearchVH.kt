@@ -177,9 +177,6 @@ class NativeWebSearchVH(layoutResourceId: Int, parent: ViewGroup, eventHandler: 
                 // 不显示卡片
                 binding.rootContainer.visibility = View.GONE
             } else {
-                // Restores visibility because the FINISHED path with no links sets GONE on this
-                // same view.
-                binding.rootContainer.visibility = View.VISIBLE
                 // 联网成功 loading_star
                 binding.layoutTitleContainer.ivIcon.imageTintList = null
                 binding.layoutTitleContainer.ivIcon.setImageResource(R.drawable.loading_star)

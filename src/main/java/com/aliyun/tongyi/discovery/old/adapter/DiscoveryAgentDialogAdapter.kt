@@ -131,11 +131,11 @@ class DiscoveryAgentDialogAdapter(
                 binding.layoutContent.layoutDirection = View.LAYOUT_DIRECTION_LTR
             }
 
+            val ivViews = listOf(binding1.iv1, binding1.iv2, binding1.iv3)
             val cards = tarotCard.tarotCard ?: run {
-                listOf(binding1.iv1, binding1.iv2, binding1.iv3).forEach { it.visibility = View.GONE }
+                ivViews.forEach { it.visibility = View.GONE }
                 return
             }
-            val ivViews = listOf(binding1.iv1, binding1.iv2, binding1.iv3)
             // At most three cards are shown. With 2 cards, iv1 and iv2 are visible and iv3 is
             // hidden. Cards past the third are ignored.
             for (index in ivViews.indices) {

@@ -105,18 +105,17 @@ class ToolAdapter(
             )
             return
         }
+        val binding = ItemCuratedToolBinding.bind(holder.itemView)
         // Placeholder positions have no item, so their views are cleared and binding stops here.
         val data = getData(position) ?: run {
-            val placeholder = ItemCuratedToolBinding.bind(holder.itemView)
-            placeholder.tvToolName.text = null
-            placeholder.layoutTag.visibility = View.GONE
-            placeholder.vRedDot.visibility = View.GONE
-            Glide.with(holder.itemView).clear(placeholder.ivBg)
+            binding.tvToolName.text = null
+            binding.layoutTag.visibility = View.GONE
+            binding.vRedDot.visibility = View.GONE
+            Glide.with(holder.itemView).clear(binding.ivBg)
             holder.itemView.setOnClickListener(null)
             return
         }
         val baseInfo = data.baseInfo
-        val binding = ItemCuratedToolBinding.bind(holder.itemView)
         val context = holder.itemView.context ?: return
 
         val displayConfig = baseInfo.config.displayConfig

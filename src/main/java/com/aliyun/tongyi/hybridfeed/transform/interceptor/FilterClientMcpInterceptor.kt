@@ -19,11 +19,10 @@ class FilterClientMcpInterceptor : PostTransformInterceptor {
         }
         clientMcpCardDataList.forEach {
             val pluginResultStr = it.lastOrNullContent()?.content()
-            val pluginResultObj = runCatching { JSON.parseObject(pluginResultStr) }.getOrNull()
             // Expects each MCP card's last content to parse as JSON holding a pluginResult object;
             // content that does not is treated as having no cardInfo.
             val cardInfo = runCatching {
-                pluginResultObj?.getJSONObject("pluginResult")?.getJSONObject("cardInfo")
+                JSON.parseObject(pluginResultStr)?.getJSONObject("pluginResult")?.getJSONObject("cardInfo")
             }.getOrNull()
             // Flags are stored as strings. A missing or empty cardInfo marks the card gone with
             // "true".
