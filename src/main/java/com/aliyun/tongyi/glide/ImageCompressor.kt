@@ -2,8 +2,6 @@ package com.aliyun.tongyi.glide
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.os.Handler
-import android.os.Looper
 import android.util.Size as PixelSize
 import com.aliyun.tongyi.kit.utils.FileUtils
 import com.aliyun.tongyi.kit.utils.MainLooper
@@ -73,7 +71,7 @@ object  ImageCompressor {
                         MainLooper.runOnUiThread {  callback?.onFailure(e) }
                     }
                     TLogger.debug(TAG, "compress: onResourceReady ${file.length()}")
-                    Handler(Looper.getMainLooper()).post { Glide.with(context.applicationContext).clear(target) }
+                    MainLooper.getMainHandler().post { Glide.with(context.applicationContext).clear(target) }
                     return false
                 }
             }).submit()

@@ -110,11 +110,7 @@ public class RecommendQuestionView extends LinearLayout {
             return;
         }
         // Empty hides the view; a later non-empty value shows it again.
-        if (TextUtils.isEmpty(question)) {
-            tvGuideQuestion.setVisibility(GONE);
-        } else {
-            tvGuideQuestion.setVisibility(VISIBLE);
-        }
+        tvGuideQuestion.setVisibility(TextUtils.isEmpty(question) ? GONE : VISIBLE);
         tvGuideQuestion.setText(question);
     }
 
@@ -124,11 +120,7 @@ public class RecommendQuestionView extends LinearLayout {
             $surgeon.surgeon$dispatch("-668416916", new Object[]{this, icon});
             return;
         }
-        if (TextUtils.isEmpty(icon)) {
-            ivGuideIcon.setVisibility(GONE);
-        } else {
-            ivGuideIcon.setVisibility(VISIBLE);
-        }
+        ivGuideIcon.setVisibility(TextUtils.isEmpty(icon) ? GONE : VISIBLE);
         Glide.with(ivGuideIcon).load(icon).into(ivGuideIcon);
     }
 
@@ -139,11 +131,7 @@ public class RecommendQuestionView extends LinearLayout {
             return;
         }
         // Same rule as the question: empty hides, non-empty shows.
-        if (TextUtils.isEmpty(title)) {
-            tvGuideTitle.setVisibility(GONE);
-        } else {
-            tvGuideTitle.setVisibility(VISIBLE);
-        }
+        tvGuideTitle.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
         tvGuideTitle.setText(title);
     }
 

@@ -55,7 +55,7 @@ class NativePluginCodeVH(layoutResourceId: Int, parent: ViewGroup, eventHandler:
 
   private var pluginCodeEntity: NativePluginCodeEntity? = null
   private var markwon: Markwon
-  private lateinit var codeEventPositionHandler: IViewHolder.IEventPositionHandler
+  private val codeEventPositionHandler: IViewHolder.IEventPositionHandler
 
   init {
     markwon = MarkwonUtil.getMarkwonRecyclerViewBuilder(parent.context).build()

@@ -2,8 +2,6 @@ package com.aliyun.tongyi.utils.compressor
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.os.Handler
-import android.os.Looper
 import coil.size.PixelSize
 import com.aliyun.tongyi.kit.utils.FileUtils
 import com.aliyun.tongyi.kit.utils.MainLooper
@@ -107,7 +105,7 @@ object ImageCompressor {
                     // This runs after success or failure alike. If the write failed, the length
                     // may be 0.
                     TLogger.debug(TAG, "compress: onResourceReady ${tempFile.length()}")
-                    Handler(Looper.getMainLooper()).post { Glide.with(context.applicationContext).clear(target) }
+                    MainLooper.getMainHandler().post { Glide.with(context.applicationContext).clear(target) }
                     return false
                 }
             }).submit()
