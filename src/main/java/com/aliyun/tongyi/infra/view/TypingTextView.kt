@@ -55,7 +55,7 @@ open class TypingTextView(
         postDelayed({
             // Clears only if no newer text arrived within 200 ms. Otherwise a later call owns the
             // spans.
-            if (null != spannable && lastTotalLength == spannable.length) {
+            if (null != spannable && lastTotalLength == text.length) {
                 removeGradientSpans()
                 invalidate()
             }
