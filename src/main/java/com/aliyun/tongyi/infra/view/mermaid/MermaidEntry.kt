@@ -72,15 +72,18 @@ class MermaidEntry(
 
     private fun showImage(holder: MermaidHolder) {
         holder.retry.visibility = View.GONE
-        Glide.with(holder.itemView.context).asBitmap().load(holder.imgUrl)
+        val url = holder.imgUrl
+        Glide.with(holder.itemView.context).asBitmap().load(url)
             .into(object : SimpleTarget<Bitmap?>() {
                 override fun onResourceReady(
                     bitmap: Bitmap,
                     transition: Transition<in Bitmap?>?
                 ) {
+                    if (holder.imgUrl != url) return
                     holder.imageView.setImageBitmap(bitmap)
                     // 确保View已分配宽高
                     holder.imageView.post {
+                        if (holder.imgUrl != url) return@post
                         holder.imageView.setRatio()
                         holder.loading.cancelAnimation()
                         holder.loading.visibility = View.GONE
@@ -90,6 +93,7 @@ class MermaidEntry(
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
+                    if (holder.imgUrl != url) return
                     showError(holder)
                 }
             })
@@ -105,6 +109,9 @@ class MermaidEntry(
         }
         // Holders are recycled, so state left by a previous node is reset before this one binds.
         holder.imageView.visibility = View.GONE
+        holder.loading.cancelAnimation()
+        holder.loading.visibility = View.GONE
+        holder.retry.visibility = View.GONE
         holder.imgUrl = null
         holder.headerCopyValue = null
         // Expand state is kept per adapter position and defaults to true when nothing is stored.
