@@ -66,6 +66,8 @@ class PhotoDownloadUtil {
                 }
             } catch (e: IOException) {
                 TLogger.debug(TAG, "saveToMediaStore failed to save inputStream: " + e.message)
+                resolver.delete(uri, null, null)
+                event.callback.onCallback(false, "图片保存失败")
             }
         }
 
