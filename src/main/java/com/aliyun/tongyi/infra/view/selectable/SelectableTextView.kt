@@ -168,7 +168,7 @@ open class SelectableTextView(
             e.recycle()
 
             // Remember this view so the next one can finish its action mode
-            lastSelectableTextView.set(this)
+            if (isAttachedToWindow) lastSelectableTextView.set(this)
 
         }, MAGIC_DELAY)
 
@@ -230,6 +230,11 @@ open class SelectableTextView(
             actionMode?.finish()
             invalidate()
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        lastSelectableTextView.compareAndSet(this, null)
     }
 
     private fun findPreviousDelimiterIndex(text: String, index: Int): Int {
