@@ -190,6 +190,10 @@ object CrashSDKWrapper {
 
         saveVersionSp()
         flushPendingHeaderInfos()
+        for ((key, value1) in sPendingCacheInfos) {
+            sInstance?.addCachedInfo(key, value1)
+        }
+        sPendingCacheInfos.clear()
         notifyInitCompleted()
 
         // The ANR canary is set up only when OrangeCenter reports init. The local path runs
@@ -624,6 +628,9 @@ object CrashSDKWrapper {
             listener.complete()
         } else {
             sCrashSDKWrapperInitListeners.offer(listener)
+            if (isInitialized()) {
+                notifyInitCompleted()
+            }
         }
     }
 
