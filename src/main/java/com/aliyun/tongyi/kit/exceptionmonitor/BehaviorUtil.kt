@@ -73,7 +73,7 @@ object BehaviorUtil {
     }
 
     fun getTimestamp(): String {
-        val timestamp = dateFormat.format(Date())
+        val timestamp = synchronized(dateFormat) { dateFormat.format(Date()) }
         return timestamp
     }
 
