@@ -216,6 +216,11 @@ object CrashSDKWrapper {
         //add cache header info
         flushPendingHeaderInfos()
 
+        for ((key, value) in sPendingCacheInfos) {
+            sInstance?.addCachedInfo(key, value)
+        }
+        sPendingCacheInfos.clear()
+
         notifyInitCompleted()
 
         // Runs once the Orange config center has been initialized
@@ -793,6 +798,9 @@ object CrashSDKWrapper {
             return
         }
         sCrashSDKWrapperInitListeners.offer(listener)
+        if (isInitialized && sCrashSDKWrapperInitListeners.remove(listener)) {
+            listener.complete()
+        }
     }
 
     fun unRegisterInitListener(listener: CrashSDKWrapperInitListener) {
