@@ -80,8 +80,8 @@ object KeyboardVisibilityHelper {
                     animation: WindowInsetsAnimationCompat,
                     bounds: WindowInsetsAnimationCompat.BoundsCompat
                 ): WindowInsetsAnimationCompat.BoundsCompat {
-                    state.slideFrom = if (state.shown) getPersistentKeyboardHeight() else 0
-                    state.slideTo = if (state.shown) 0 else getPersistentKeyboardHeight()
+                    state.slideFrom = if (state.shown) 0 else getPersistentKeyboardHeight()
+                    state.slideTo = if (state.shown) getPersistentKeyboardHeight() else 0
                     return bounds
                 }
 
