@@ -27,16 +27,18 @@ object OrangeCenter {
      */
     private var SP_TONG_YI_ORANGE = "sp_tongyi_orange_" + if(EnvModeUtils.isOnlineMode()) "online" else "prepare"
     /**
-     * Fires when the config center is ready: queued listeners get true, then the queue is cleared
-     * and later listeners run at once.
+     * Fires when the config center is ready: queued listeners are taken from the queue and get
+     * true, and later listeners run at once.
      */
     init {
         ConfigCenter.getInstance().setInitListener {
-            initListeners.forEach {
+            val pending = synchronized(initListeners) {
+                initializated = true
+                initListeners.toList().also { initListeners.clear() }
+            }
+            pending.forEach {
                 it.accept(true)
             }
-            initializated = true
-            initListeners.clear()
         }
     }
     fun init(enableBeta: Boolean) {
@@ -52,10 +54,14 @@ object OrangeCenter {
      * the init listener fires.
      */
     fun addInitListeners(consumer: Consumer<Boolean>) {
-        if (initializated) {
+        val ready = synchronized(initListeners) {
+            if (!initializated) {
+                initListeners.add(consumer)
+            }
+            initializated
+        }
+        if (ready) {
             consumer.accept(true)
-        } else {
-            initListeners.add(consumer)
         }
     }
 
