@@ -88,7 +88,7 @@ object AudioDataUtils {
         for (value in shorts) {
             sum += abs(value.toDouble())
         }
-        val amplitude = sum / shorts.size
+        val amplitude = sum / maxOf(shorts.size, 1)
         val source = 20 * log10(amplitude)
 
         // Map the level onto a range of -160..0 before scaling to 0..100
