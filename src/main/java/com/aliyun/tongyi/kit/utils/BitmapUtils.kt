@@ -314,9 +314,9 @@ object BitmapUtils {
                 bitmaps.forEachIndexed { i, bitmap ->
                     val xOffset = when {
                         // The centering offset uses integer division over the full width, padding
-                        // included. Without centering, every bitmap starts at x = 0.
+                        // included. Without centering, every bitmap starts at x = sidePadding.
                         centered -> ((totalWidth - bitmap.width) / 2).toFloat()
-                        else -> 0f
+                        else -> sidePadding.toFloat()
                     }
 
                     drawBitmap(bitmap, xOffset, currentY, null)
