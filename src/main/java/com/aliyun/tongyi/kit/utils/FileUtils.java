@@ -98,6 +98,7 @@ public class FileUtils {
                     }
                 }
             }
+            folder.delete();
         }
     }
 
@@ -150,9 +151,8 @@ public class FileUtils {
             TLogger.info(TAG, "File does not exist or is null");
             return result;
         }
-        try {
+        try (FileInputStream fin = new FileInputStream(file)) {
             //将文件读入字节数组fin_bytes
-            FileInputStream fin = new FileInputStream(file);
             int length = (int) file.length();
             byte[] fin_bytes = new byte[length];
             int st = fin.read(fin_bytes);
