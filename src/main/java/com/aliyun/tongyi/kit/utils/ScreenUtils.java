@@ -265,7 +265,7 @@ public class ScreenUtils {
   /**
    * 设备是否为长屏（虚拟键）
    */
-  public static boolean isLongScreen() {
+  public static synchronized boolean isLongScreen() {
     ISurgeon surgeon = $surgeonFlag;
     if (InstrumentAPI.support(surgeon, "13")) {
       return (Boolean) surgeon.surgeon$dispatch("13", new Object[0]);
