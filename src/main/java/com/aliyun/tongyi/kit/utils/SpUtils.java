@@ -49,8 +49,7 @@ public class SpUtils extends SharedPreferencesUtils {
 
         List<T> list;
         try {
-            list = JSON.parseObject(string, new TypeReference<List<T>>() {
-            }.getType());
+            list = JSON.parseArray(string, cls);
         } catch (Exception e) {
             // Any exception while parsing also yields an empty list, so callers cannot tell bad
             // data from no data.
