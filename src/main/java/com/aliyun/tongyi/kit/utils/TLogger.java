@@ -119,7 +119,7 @@ public class TLogger {
 
     /** Logs a message of any length as info, in pieces that each fit in one log line. */
     public static void longInfo(String prefix, String var) {
-        final int max = 3000;
+        final int max = MAX_LOG_LENGTH;
         String text = String.valueOf(var);
         int start = 0;
         do {
