@@ -8,6 +8,8 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
@@ -42,7 +44,13 @@ public class ThreadPoolUtil {
         // Drops every pending main-thread callback and message, plus pool tasks not yet started.
         // Tasks already running continue.
         mainHandler.removeCallbacksAndMessages(null);
-        executor.getQueue().clear();
+        List<Runnable> dropped = new ArrayList<>();
+        executor.getQueue().drainTo(dropped);
+        for (Runnable r : dropped) {
+            if (r instanceof Future) {
+                ((Future<?>) r).cancel(false);
+            }
+        }
     }
 
     public static void cancel(Runnable runnable) {
@@ -71,9 +79,10 @@ public class ThreadPoolUtil {
             surgeonFlag.surgeon$dispatch("4", new Object[]{runnable});
             return;
         }
-        // When 128 tasks are queued or the pool is shut down, the runnable is logged and dropped,
-        // never run.
-        if (executor.getQueue().size() == 128 || executor.isShutdown()) {
+        // When 128 tasks are queued and the pool is at its maximum size, or the pool is shut down,
+        // the runnable is logged and dropped, never run.
+        if ((executor.getQueue().size() == 128 && executor.getPoolSize() >= MAX_POOL_SIZE)
+                || executor.isShutdown()) {
             Log.e(TAG, "线程池爆满警告，请查看是否开启了过多的耗时线程");
         } else {
             executor.execute(runnable);
