@@ -264,8 +264,8 @@ class KnowledgeUploadListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
         private val binding = ItemKnowledgeUploadFileBinding.bind(itemView)
 
         /**
-         * A non-null payloads list is given only by the partial bind; its first element is read as
-         * the upload progress.
+         * A non-null payloads list is given only by the partial bind; its last (newest) element is
+         * read as the upload progress.
          */
         fun bind(fileBean: FileBean, pos: Int, payloads: List<Any?>? = null) {
             if (InstrumentAPI.support(surgeonFlag, "762564252")) {
@@ -293,7 +293,7 @@ class KnowledgeUploadListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
                 "init", "uploading", "upload_success", "parsing" -> {
                     handleFileLoadingVisible(true)
                     // A payload that is not an Int gives null here and the text has no percentage.
-                    var progress = payloads?.firstOrNull() as? Int
+                    var progress = payloads?.lastOrNull() as? Int
                     // Progress is capped at 99, so the row never reads 100% while still loading.
                     // For example, 100 shows as "上传中...99%" and -5 as "上传中...0%".
                     binding.tvState.text = progress
