@@ -51,8 +51,10 @@ class TongYiActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks 
     }
 
     override fun onActivityResumed(activity: Activity) {
-        // Set even for RouterFilterActivity, unlike create and start.
-        mCurrentTopActivity = activity
+        // Skipped for RouterFilterActivity, as in create and start.
+        if (!isBlackActivity(activity)) {
+            mCurrentTopActivity = activity
+        }
         val baseActivity = activity is TYBaseActivity
 
         if (baseActivity) {
