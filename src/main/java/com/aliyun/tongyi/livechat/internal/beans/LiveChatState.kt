@@ -13,7 +13,7 @@ data class LiveChatState(
 ){
     @get:JvmName("getConvState")
     val convState: LiveChatConvState
-        get() = convChangeState.conv
+        get() = convChangeState.now
 
     /**
      * Camera off yields NONE even with subtitles on; with camera on, subtitles shrink video to a
