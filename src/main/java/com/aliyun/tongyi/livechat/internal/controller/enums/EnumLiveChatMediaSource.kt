@@ -15,9 +15,9 @@ fun runIfExternalAecEnabled(block: () -> Unit) {
     }
 }
 
-// Runs the block only when external AEC is not in use.
+// Runs the block only when external AEC is in use.
 suspend fun runSuspendIfExternalAecEnabled(block: suspend () -> Unit) {
-    if (!isExternalAecEnabled()) {
+    if (isExternalAecEnabled()) {
         block()
     }
 }
