@@ -200,6 +200,7 @@ class LiveChatExternalMedia(
         val isAecLoadSuccess = aecModule.ensureLoadSuccess()
         if (!isAecLoadSuccess) {
             logError("startMedia: 加载 AEC 模块失败")
+            mediaWorking = false
             return false
         }
 
@@ -254,10 +255,12 @@ class LiveChatExternalMedia(
 
     override suspend fun mutePlayer(tag: String, muted: Boolean): Boolean {
         playerMuted = muted
-        // Unmuting only clears the flag and does not restart the player. Remote audio is dropped
+        // Unmuting clears the flag and restarts the player. Remote audio is dropped
         // while the flag is set.
         if (muted) {
             stopPlayer()
+        } else {
+            startPlayer()
         }
         return true
     }
