@@ -37,10 +37,10 @@ internal class CountdownOverlayDialog(
             }
             
             // 从 SharedPreferences 获取
-            val isFirstTime = SharedPreferencesUtil.getBoolean(FIRST_TIME_GUIDE_KEY, false)
+            val isFirstTime = !SharedPreferencesUtil.getBoolean(FIRST_TIME_GUIDE_KEY, false)
             
             // 缓存为已显示
-            firstTimeGuideCache = true
+            firstTimeGuideCache = false
             
             // 标记为已使用
             SharedPreferencesUtil.putBoolean(FIRST_TIME_GUIDE_KEY, true)
