@@ -38,7 +38,7 @@ internal object AudioDataUtils {
             sum += abs(value.toDouble())
         }
         // The mean absolute amplitude is slightly raised by the initial 1.0.
-        val amplitude = sum / shortData.size
+        val amplitude = if (shortData.isEmpty()) 1.0 else sum / shortData.size
         var loudness = 20 * log10(amplitude)
 
         // Overall the result is dB × 100 / 90, clamped to 0..100. For example, an amplitude of
