@@ -110,7 +110,7 @@ open class TonYiOneKeyLoginFragment : OneKeyLoginFragment(), View.OnClickListene
     }
     override fun initViews(view: View) {
         super.initViews(view)
-        // rootLayout must be assigned before any of the lazy view lookups below are touched.
+        // rootLayout must be assigned before any of the view lookups below are touched.
         // Reading it earlier throws because it is lateinit.
         rootLayout = view
         smsLogin.setOnClickListener {
@@ -248,19 +248,19 @@ open class TonYiOneKeyLoginFragment : OneKeyLoginFragment(), View.OnClickListene
         }
     }
     /**
-     * Each lookup runs once and is then cached for this fragment instance.
+     * Each lookup runs on every access against the current root layout.
      */
-    private val smsLogin: TextView by lazy { rootLayout.findViewById(R.id.sms_login)}
+    private val smsLogin: TextView get() = rootLayout.findViewById(R.id.sms_login)
 
-    private val checkAgreement: CheckBox by lazy { rootLayout.findViewById(R.id.check_agreement) }
+    private val checkAgreement: CheckBox get() = rootLayout.findViewById(R.id.check_agreement)
 
-    private val userAndPrivacy: TextView by lazy { rootLayout.findViewById(R.id.login_privacy)}
+    private val userAndPrivacy: TextView get() = rootLayout.findViewById(R.id.login_privacy)
 
-    private val phoneVendor: TextView by lazy { rootLayout.findViewById(R.id.phone_operator)}
+    private val phoneVendor: TextView get() = rootLayout.findViewById(R.id.phone_operator)
 
-    private val taobaoLl: LinearLayout by lazy { rootLayout.findViewById(R.id.ll_taobao)}
+    private val taobaoLl: LinearLayout get() = rootLayout.findViewById(R.id.ll_taobao)
 
-    private val alipayLl: LinearLayout by lazy { rootLayout.findViewById(R.id.ll_alipay) }
+    private val alipayLl: LinearLayout get() = rootLayout.findViewById(R.id.ll_alipay)
 
     private fun isAgree(): Boolean {
         return checkAgreement.isChecked
