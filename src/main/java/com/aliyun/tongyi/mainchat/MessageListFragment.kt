@@ -77,9 +77,9 @@ class MessageListFragment : TYBaseFragmentWithBinding<FragmentChatMessageListBin
             var somePermissionPermanentlyDenied = false
             if (it.isNotEmpty()) {
                 for (entry in it.entries) {
-                    // The flag is set by the first entry, granted or not, for which no rationale
-                    // is to be shown, and the loop stops there.
-                    if (!shouldShowRequestPermissionRationale(entry.key)) {
+                    // The flag is set by the first denied entry for which no rationale is to be
+                    // shown, and the loop stops there.
+                    if (!entry.value && !shouldShowRequestPermissionRationale(entry.key)) {
                         somePermissionPermanentlyDenied = true
                         break
                     }
@@ -260,12 +260,13 @@ class MessageListFragment : TYBaseFragmentWithBinding<FragmentChatMessageListBin
 
         // listPresenter is first assigned here. onMessageEvent and observeData use it, so both the
         // EventBus registration and observeData must stay after this line.
+        if (::listPresenter.isInitialized) listPresenter.release()
         listPresenter = MessageListPresenter(requireContext(), this, viewModel, spmHandler).also {
             it.setListListener(listListener)
         }
         viewModel.bindPresenter(listPresenter)
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         binding.recyclerView.setInterceptTouchDownEvent {
             listListener?.hideInputViewKeyboard() ?: false
@@ -321,9 +322,9 @@ class MessageListFragment : TYBaseFragmentWithBinding<FragmentChatMessageListBin
     }
 
     private fun observeData() {
-        // Runs in the fragment's lifecycleScope, so it is cancelled in onDestroy. Exceptions are
+        // Runs in the view's lifecycleScope, so it is cancelled in onDestroyView. Exceptions are
         // logged by coroutineExceptionHandler instead of being rethrown.
-        lifecycleScope.launch(coroutineExceptionHandler) {
+        viewLifecycleOwner.lifecycleScope.launch(coroutineExceptionHandler) {
             viewModel.resetLocalIdFlow.collect {
                 // A value of 0 does not reset the session.
                 if (it != 0L) {
@@ -346,7 +347,7 @@ class MessageListFragment : TYBaseFragmentWithBinding<FragmentChatMessageListBin
             }
         }
 
-        lifecycleScope.launch(coroutineExceptionHandler) {
+        viewLifecycleOwner.lifecycleScope.launch(coroutineExceptionHandler) {
             ServiceManager.getService(IRecordsProcessStatusManager::class.java).statusMapFlow
                 .drop(1)
                 .collect {
