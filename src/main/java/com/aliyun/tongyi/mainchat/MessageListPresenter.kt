@@ -964,7 +964,7 @@ class MessageListPresenter(
                     // shares that image. Without it, a URL share request is built and sent.
                     val shareUrl = ShareMemoryCache.downloadShareUrl
                     if (shareUrl.isEmpty()) {
-                        generateShareRequest().apply {
+                        shareRequest.apply {
                             sharePlatform = platform.value
                             shareChannel = "app"
                             shareType = "url"
@@ -991,7 +991,7 @@ class MessageListPresenter(
                         return false
                     }
                     val map2 = HashMap<String, String>()
-                    val shareRequest = generateShareRequest()
+                    val shareRequest = request
                     map2["c1"] = shareRequest.shareRequestId ?: ""
                     map2["c2"] = function.toString()
                     map2["c3"] = messageListViewModel.agentId
@@ -1085,7 +1085,7 @@ class MessageListPresenter(
                 }
                 if (!set.contains(itemData.msgId)) {
                     sourceData?.add(itemData)
-                    set.add(itemData.msgId!!)
+                    itemData.msgId?.let { set.add(it) }
                 }
             }
         }
