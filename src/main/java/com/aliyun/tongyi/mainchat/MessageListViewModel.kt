@@ -381,6 +381,7 @@ class MessageListViewModel : TYBaseViewModel() {
             sessionId = _sessionId,
             lastValidMsgId = lastValidMsgId
         )
+        lastUserMsg = msgToSend.toJavaObject(ChatMessage::class.java)
 
         // The hello message, if one is created, is shown before the request starts.
         MessageCreator.createHelloMessage(msgToSend, _sessionId)?.let { presenter?.appendMessage(it) }
@@ -618,7 +619,7 @@ class MessageListViewModel : TYBaseViewModel() {
 
     //更新 answering 数据
     private fun updateAnsweringMsg(messageBean: ReceivedMessageBean) {
-        viewModelScope.launch(Dispatchers.IO) {
+        run<Unit> {
             if (answeringMsg?.data?.msgId == messageBean.data?.msgId) {
                 val contents = answeringMsg?.data?.contents ?: mutableListOf()
                 val jsonObjectList = CopyOnWriteArrayList(contents)
