@@ -98,9 +98,9 @@ class CodeDetailDialogFragment private constructor(): EmbeddedContainerDialogFra
                     contentBinding?.let {
                         displayWebLoading(it, false)
                     }
-                    // This posts the body data read when the dialog was set up, not the value
-                    // re-read by the update handler.
-                    postDataToWebView(webView, cardBodyData)
+                    // This posts the current shared body data, the same value re-read by the
+                    // update handler.
+                    postDataToWebView(webView, CardBodyData.TEMPLE_CARD_BODY_DATA)
                 },
         )
 
