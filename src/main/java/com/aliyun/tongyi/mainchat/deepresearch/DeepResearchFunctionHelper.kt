@@ -37,7 +37,7 @@ internal object DeepResearchFunctionHelper {
         // instead.
         if (webUrl.isNullOrEmpty()) {
             val text = context.getString(R.string.chat_feeds_deep_research_action_web_url_copy_failed)
-            context.showSnackBar(text, type = ToastType.WARNING)
+            context.showSnackBar(window, text, type = ToastType.WARNING)
         } else {
             val clipboard = Clipboard(context)
             clipboard.copySetText("deepResearchWebUrl", webUrl)
