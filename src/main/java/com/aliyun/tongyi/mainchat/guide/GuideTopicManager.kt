@@ -63,7 +63,7 @@ object GuideTopicManager {
     fun clearIfExpired() {
         // Age is taken from the last item's createTime. An empty list returns early and is never
         // cleared here. 30 * 60 * 1000 = 1,800,000 ms.
-        val lastCreateTime = topicList.lastOrNull()?.createTime ?: return
+        val lastCreateTime = topicList.lastOrNull()?.getCreateTime() ?: return
         val invalid = (System.currentTimeMillis() - lastCreateTime) > 30 * 60 * 1000 // 30分钟
 
         if (invalid) {
@@ -93,7 +93,7 @@ object GuideTopicManager {
 
         // 2.直接获取列表中当前 topic
         TLogger.debug(TAG, "getNextItem")
-        var availableTopics = topicList.filter { !it.removed }
+        var availableTopics = topicList.filter { !it.getRemoved() }
         TLogger.debug(TAG, "剩余有效条数: ${availableTopics.count()}")
         if (availableTopics.isNotEmpty()) {
             // This does not mark the item as removed, so repeated calls return the same item until
@@ -105,7 +105,7 @@ object GuideTopicManager {
         fetchTopicList()
 
         // 4. 再次获取
-        availableTopics = topicList.filter { !it.removed }
+        availableTopics = topicList.filter { !it.getRemoved() }
         TLogger.debug(TAG, "刷新后，剩余有效条数: ${availableTopics.count()}")
         return availableTopics.firstOrNull()
     }
@@ -157,7 +157,7 @@ object GuideTopicManager {
         TLogger.debug(TAG, "话题列表，原 ${this.topicList.count()}, 新 ${newTopicList.count()}")
 
         // 原 removed 为 true
-        val originRemovedTopics = this.topicList.filter { it.removed }
+        val originRemovedTopics = this.topicList.filter { it.getRemoved() }
 
         // Items already marked removed are kept at the front so that later refreshes can still
         // dedup against them. getNextItem filters them out.
