@@ -165,7 +165,7 @@ object GuideTopicManager3 {
             // The fetched topic is handed over without being written to the cache or marked
             // removed.
             val topic = data.topicList?.first() ?: return@withContext
-            callback(topic, false)
+            withContext(Dispatchers.Main) { callback(topic, false) }
         }
     }
 
