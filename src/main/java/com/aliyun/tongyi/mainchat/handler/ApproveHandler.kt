@@ -18,8 +18,10 @@ import com.aliyun.tongyi.network.NetworkConst as DomainConst
 import com.aliyun.tongyi.network.callPostApi
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.webview.BottomWebDialogFragment
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Sends like, dislike or cancel feedback for one message card, then updates the list to match.
@@ -106,7 +108,7 @@ class ApproveHandler : IEndPointEventHandler<IMessageListPresenter> {
         // changes after the server accepts it.
         GlobalScope.launch {
             val res = doFeedback(action, sessionId, msgId, contentType, contentFrom)
-            if (res.isSuccess) {
+            if (res.isSuccess) withContext(Dispatchers.Main) {
                 val primaryContext = addon.obtainContext()
                 when (action) {
                     ACTION_UP -> {
@@ -160,7 +162,7 @@ class ApproveHandler : IEndPointEventHandler<IMessageListPresenter> {
         return when ("$contentFrom-$contentType") {
             "vision-text" -> "image_chat_feedback"
             "text-text2image", "text2image-text2image", "text2image-text" -> "text_2_image_chat_feedback"
-            "pdf" -> "pdf_chat_feedback"
+            "pdf-$contentType" -> "pdf_chat_feedback"
             "vision-vision" -> "image_chat_feedback"
             "zhiwen_doc-plugin" -> "zhiwen_doc_chat_feedback"
             "zhiwen_doc-text" -> "zhiwen_doc_chat_feedback"
