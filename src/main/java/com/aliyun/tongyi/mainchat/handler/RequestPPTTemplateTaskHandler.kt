@@ -11,6 +11,7 @@ import com.aliyun.tongyi.mainchat.IMessageListPresenter
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.Constants
 
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -46,6 +47,7 @@ class RequestPPTTemplateTaskHandler : IEndPointEventHandler<IMessageListPresente
             job = scope.launch {
                 val param = JSONObject()
                 param["recommendCnt"] = 5
+                val done = CompletableDeferred<Unit>()
                 ApiCaller.getInstance().callApiAsync(
                     Constants.API_PPT_TEMPLATE_RECOMMEND_LIST,
                     "POST",
@@ -53,6 +55,7 @@ class RequestPPTTemplateTaskHandler : IEndPointEventHandler<IMessageListPresente
                     object : ApiCaller.ApiCallback<JSONObject>() {
                         override fun onResponse(response: JSONObject?) {
                             super.onResponse(response)
+                            done.complete(Unit)
                             TLogger.debug(TAG, "onResponse: $response")
                             if (response == null || response.getBoolean("success") != true) {
                                 TLogger.error(TAG, "requestTemplateButtonList fail")
@@ -63,9 +66,11 @@ class RequestPPTTemplateTaskHandler : IEndPointEventHandler<IMessageListPresente
 
                         override fun onFailure(call: Call, e: Exception) {
                             super.onFailure(call, e)
+                            done.complete(Unit)
                             TLogger.error(TAG, "requestTemplateButtonList error", e)
                         }
                     })
+                done.await()
             }
         } catch (e: Exception) {
             TLogger.error(TAG, "requestTemplateList error", e)
