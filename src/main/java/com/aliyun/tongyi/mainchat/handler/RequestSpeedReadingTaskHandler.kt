@@ -79,7 +79,7 @@ class RequestSpeedReadingTaskHandler: IEndPointEventHandler<IMessageListPresente
                     TLogger.debug(TAG, "handleEvent error: onFailure - $resp")
 
                     sendTaskResultIntent(viewModel, position, cardData, Gson().toJson(NativeSpeedReadEntity().apply {
-                        NativeSpeedReadGenStatus.FAILED.code.equals(status, true)
+                        status = NativeSpeedReadGenStatus.FAILED.code
                     }))
                 }
 
