@@ -75,6 +75,7 @@ class DeletePopupDialog(context: Context) :
     private fun requestBatchDelete(sessions: List<ChatDeleteBean>) {
         // The request body has the shape {"msgs":[ChatDeleteBean]}.
         val params = mapOf("msgs" to sessions)
+        val cards = selectedCards
 
         ApiCaller.getInstance()
             .request(
@@ -94,10 +95,9 @@ class DeletePopupDialog(context: Context) :
                         // A null response or success == false counts as a failure. The popup stays
                         // open and the selection is kept, so the user can retry.
                         if (resp != null && resp.success) {
-                            // The listener gets selectedCards as they are when the response
-                            // arrives. This includes any change made by updateCount during the
-                            // request.
-                            listener?.onDeleted(selectedCards)
+                            // The listener gets selectedCards as they were when the request
+                            // was sent. A later change made by updateCount is not included.
+                            listener?.onDeleted(cards)
                             dismissPopup()
                         } else {
                             KAliyunUI.showToast(
