@@ -130,6 +130,9 @@ class BuildShareImage @JvmOverloads constructor(
                     if (null != bitmap) {
                         showLoading(false)
                         OSSShareImage(bitmap)
+                    } else {
+                        shareFailed()
+                        _isLoading.value = false
                     }
                     // After capture the WebView is hidden again and the loader stays up until the
                     // upload result clears _isLoading.
@@ -249,6 +252,7 @@ class BuildShareImage @JvmOverloads constructor(
                             viewScope.launch {
                                 withContext(Dispatchers.Main) {
                                     if (null == originUrl) {
+                                        FileUtils.deleteFile(context, file.absolutePath)
                                         shareFailed()
                                         _isLoading.value = false
                                     } else {
@@ -257,8 +261,8 @@ class BuildShareImage @JvmOverloads constructor(
                                         )
                                         ShareMemoryCache.downloadShareUrl = originUrl
                                         displayRoundedImage(originUrl)
-                                        // The temporary PNG is deleted only after a successful
-                                        // upload has recorded its URL.
+                                        // On success the temporary PNG is deleted once the upload
+                                        // has recorded its URL.
                                         FileUtils.deleteFile(context, file.absolutePath)
                                         _isLoading.value = false
                                     }
@@ -270,6 +274,7 @@ class BuildShareImage @JvmOverloads constructor(
                             error: OSSFileUpdate.OSSError,
                             errorMsg: String,
                         ) {
+                            FileUtils.deleteFile(context, file.absolutePath)
                             viewScope.launch {
                                 withContext(Dispatchers.Main) {
                                     shareFailed()
