@@ -167,6 +167,9 @@ class ShareImageView(
         // Cancelling the scope stops any pending display and any save collector still waiting on
         // isLoading.
         viewScope.cancel()
+        if (::target.isInitialized) {
+            Glide.with(context.applicationContext).clear(target)
+        }
     }
 
     inner class ChatListAdapter(cardList: List<BaseCardData>) :
