@@ -68,6 +68,8 @@ class ReferenceLinkAdapter : RecyclerView.Adapter<ReferenceLinkAdapter.LinkViewH
             link.body?.let {
                 holder.textContent.text = it
                 holder.textContent.visibility = View.VISIBLE
+            } ?: run {
+                holder.textContent.visibility = View.GONE
             }
             holder.tvKnowledgeBase.visibility = View.VISIBLE
             // A blank format shows the fixed document label; otherwise the format is upper-cased
@@ -91,6 +93,7 @@ class ReferenceLinkAdapter : RecyclerView.Adapter<ReferenceLinkAdapter.LinkViewH
                 )
             }
             // Drop any tint a recycled web row may carry before showing the knowledge icon.
+            Glide.with(holder.itemView).clear(holder.ivLink)
             holder.ivLink.imageTintList = null
             holder.ivLink.setImageResource(R.drawable.ic_file_knowledge_simple)
             // The listener is replaced on every bind, so a recycled row never opens the previous
@@ -112,6 +115,8 @@ class ReferenceLinkAdapter : RecyclerView.Adapter<ReferenceLinkAdapter.LinkViewH
             link.body?.let {
                 holder.textContent.text = it
                 holder.textContent.visibility = View.VISIBLE
+            } ?: run {
+                holder.textContent.visibility = View.GONE
             }
             holder.tvKnowledgeBase.visibility = View.GONE
             // Both a blank name and a blank logoHost fall back to the same fixed web label.
@@ -122,6 +127,7 @@ class ReferenceLinkAdapter : RecyclerView.Adapter<ReferenceLinkAdapter.LinkViewH
             }
             val fallbackColor = ContextCompat.getColor(context, R.color.text_caption)
             if (link.logo.isNullOrEmpty()) {
+                Glide.with(holder.itemView).clear(holder.ivLink)
                 holder.ivLink.imageTintList = ColorStateList.valueOf(fallbackColor)
                 holder.ivLink.setImageResource(R.drawable.ic_link)
             } else {
