@@ -100,7 +100,7 @@ class ReferenceLinkBottomSheetDialogFragment : TyBottomSheetDialogFragment() {
         }
 
         binding.sourceCount.text =
-            context?.getString(R.string.source_detail_count, referenceLinks?.size)
+            context?.getString(R.string.source_detail_count, referenceLinks?.size ?: 0)
         // Null falls back to an empty list, so the adapter always gets data.
         referenceLinkAdapter.setData(referenceLinks ?: arrayListOf())
     }
