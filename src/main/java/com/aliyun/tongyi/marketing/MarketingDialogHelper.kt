@@ -135,7 +135,7 @@ object MarketingDialogHelper {
                                     cancel = cancelText, "", ok = confirmText, width = width, height = height,
                                     drawable = result, dialogListener = object : TYGeneralCommonDialog.DialogListener() {
                                         override fun buttonLClick(dialog: DialogInterface?) {
-                                            super.buttonRClick(dialog)
+                                            super.buttonLClick(dialog)
                                             if (activity is ConversationActivity) {
                                                onUTTrackEvent(activity, "guideGiftPackCancelClk")
                                             }
