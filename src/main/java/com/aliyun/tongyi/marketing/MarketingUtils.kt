@@ -119,7 +119,7 @@ object MarketingUtils {
                                         result,
                                         object: TYGeneralCommonDialog.DialogListener(){
                                             override fun buttonLClick() {
-                                                super.buttonRClick()
+                                                super.buttonLClick()
                                                 if (activity is ConversationActivity) {
                                                     UTTrackerHelper.viewClickReporter(
                                                         activity.getPreSpm(),
