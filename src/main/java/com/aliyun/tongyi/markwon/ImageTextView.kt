@@ -15,5 +15,5 @@ class ImageTextView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0,
 ) :
-    TextView(context, attrs, defStyleAttr) {
+    TextView(context, attrs, defStyleAttr, defStyleRes) {
 }
