@@ -378,21 +378,28 @@ class CodeRenderPlugin(context: Context, render: BubbleRender, val textRenderPlu
                         return -2
                     }
 
-                    // Only codeStatus changes. actionType keeps its previous value.
+                    // codeStatus and actionType both move to the opened span.
                     STATUS_SINGLE_OPEN_F -> {
                         // 单个反引号后的转义，变成单开
                         codeStatus = STATUS_SINGLE_OPEN_T
+                        actionType = TYPE_ONE_B
                         i = 2
                     }
 
                     STATUS_SINGLE_OPEN_T, STATUS_ESCAPE_OPEN_T, STATUS_MULTI_OPEN_T -> {
                         // 已在代码块内，直接消费转义
+                        actionType = when (codeStatus) {
+                            STATUS_SINGLE_OPEN_T -> TYPE_ONE_T
+                            STATUS_ESCAPE_OPEN_T -> TYPE_TWO_T
+                            else -> TYPE_MUL_T
+                        }
                         i = 2
                     }
 
                     STATUS_ESCAPE_OPEN_F -> {
                         // 两个反引号后的转义，变成双开
                         codeStatus = STATUS_ESCAPE_OPEN_T
+                        actionType = TYPE_TWO_B
                         i = 2
                     }
 
