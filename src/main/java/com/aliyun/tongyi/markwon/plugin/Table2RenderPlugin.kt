@@ -269,9 +269,9 @@ class Table2RenderPlugin(context: Context, render: BubbleRender) :
                 }
 
                 STATUS_ROW_END -> {
-                    // In the final chunk, its last char closes the table whatever it is, and that
-                    // char is counted as consumed.
-                    if (c == '\n' || (index == preTyping.length - 1 && !isMore)) {
+                    // In the final chunk, a '|' as its last char closes the table, and that char
+                    // is counted as consumed.
+                    if (c == '\n' || (index == preTyping.length - 1 && !isMore && c == '|')) {
                         tableStatus = STATUS_NULL
                         1
                     } else if (c == '|') {
@@ -504,14 +504,17 @@ class Table2RenderPlugin(context: Context, render: BubbleRender) :
                         -2
                     }
                     STATUS_TITLE -> {
-                        tableStatus = STATUS_TITLE
+                        tableTiles.add(TableItemData(StringBuilder().append('|')))
+                        tableStatus = STATUS_TITLE_ITEM
                         2
                     }
                     STATUS_TITLE_ITEM -> {
+                        tableTiles[tableTiles.size - 1].itemContent.append('|')
                         tableStatus = STATUS_TITLE_ITEM
                         2
                     }
                     STATUS_ROW -> {
+                        tableRows[tableRows.size - 1].row.add(TableItemData(StringBuilder().append('|')))
                         tableStatus = STATUS_ROW_ITEM
                         2
                     }
@@ -522,12 +525,14 @@ class Table2RenderPlugin(context: Context, render: BubbleRender) :
                         0
                     }
                     STATUS_ROW_ITEM -> {
+                        val lastRow = tableRows[tableRows.size - 1]
+                        lastRow.row[lastRow.row.size - 1].itemContent.append('|')
                         tableStatus = STATUS_ROW_ITEM
                         2
                     }
                     else -> 0
                 }
-                // The consumed "\|" pair is kept in the raw text. No cell content is added here.
+                // The consumed "\|" pair is kept in the raw text. A literal '|' is added to the cell.
                 if (skipCount > 0) {
                     tableBuffer.append(preTyping.substring(0, 2))
                 }
