@@ -41,7 +41,7 @@ class TableRenderPlugin(render: BubbleRender) : RenderPlugin(render) {
         }
         val sb = StringBuilder(preTyping)
         var end = 0
-        for (i in 0 until sb.length - 1) {
+        for (i in 0 until sb.length) {
             if (sb[i] == '|') {
                 // This searches from the start, so it always finds the end of the first row:
                 // "|a|b|\nx" gives 4, so end becomes 6.
