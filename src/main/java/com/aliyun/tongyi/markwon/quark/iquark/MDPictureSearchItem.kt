@@ -21,8 +21,8 @@ data class MDPictureSearchItem (
     fun toMDImageModel(): QuarkWaterfallBlock.MDImageModel {
         return QuarkWaterfallBlock.MDImageModel(
             title = pic_description,
-            image_width = pic_height.toString(),
-            image_height = pic_width.toString(),
+            image_width = pic_width.toString(),
+            image_height = pic_height.toString(),
             source = host_name,
             image_url = large_url,
             origin_url = origin_url
