@@ -160,8 +160,8 @@ public class TextDrawable extends Drawable {
 
             return ((Number) surgeon.surgeon$dispatch("-576432496", new Object[]{this})).intValue();
         } else {
-            // Reports translucent for any alpha below 255.
-            return mTextPaint.getAlpha() < 255 ? PixelFormat.TRANSLUCENT : PixelFormat.OPAQUE;
+            // Always reports translucent, since text leaves most pixels uncovered.
+            return PixelFormat.TRANSLUCENT;
         }
     }
 
