@@ -75,16 +75,19 @@ class MermaidEntry(
 
     private fun showImage(holder: MermaidHolder) {
         holder.retry.visibility = View.GONE
-        Glide.with(holder.itemView.context).asBitmap().load(holder.imgUrl)
+        val url = holder.imgUrl
+        Glide.with(holder.itemView.context).asBitmap().load(url)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(
                     bitmap: Bitmap,
                     transition: Transition<in Bitmap?>?
                 ) {
+                    if (holder.imgUrl != url) return
                     holder.imageView.setImageBitmap(bitmap)
                     // Posted so the ratio and visibility change run after the bitmap has been set
                     // on the view.
                     holder.imageView.post {
+                        if (holder.imgUrl != url) return@post
                         holder.imageView.setRatio()
                         holder.loading.cancelAnimation()
                         holder.loading.visibility = View.GONE
@@ -94,6 +97,7 @@ class MermaidEntry(
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
+                    if (holder.imgUrl != url) return
                     showError(holder)
                 }
             })
