@@ -43,6 +43,7 @@ class PhotoDownloadUtil {
             )
             if (insertedUri == null) {
                 TLogger.debug(TAG, "saveToMediaStore uri is null.")
+                event.callback.onCallback(false, "图片保存失败")
                 return
             }
             try {
@@ -72,6 +73,8 @@ class PhotoDownloadUtil {
             } catch (e: IOException) {
                 // Both use blocks have closed their streams before this runs.
                 TLogger.debug(TAG, "saveToMediaStore failed to save inputStream: " + e.message)
+                context.contentResolver.delete(insertedUri, null, null)
+                event.callback.onCallback(false, "图片保存失败")
             }
         }
 
