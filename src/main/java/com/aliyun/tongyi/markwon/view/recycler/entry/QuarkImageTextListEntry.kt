@@ -262,10 +262,9 @@ class QuarkImageTextListEntry private constructor(private val builder: Builder)
         width: String?,
         height: String?
     ): Triple<Int, Int, Boolean> {
-        // A null width or height becomes 0. A non-numeric string makes toInt throw
-        // NumberFormatException, which is not caught here.
-        val widthValue = width?.toInt() ?: 0
-        val heightValue = height?.toInt() ?: 0
+        // A null width or height becomes 0. A blank or non-integer string also becomes 0.
+        val widthValue = width?.toIntOrNull() ?: 0
+        val heightValue = height?.toIntOrNull() ?: 0
         return if (widthValue > 0 && heightValue > 0) {
             // 1. 横图的话需要用图片高度/图片宽度得到比例，如果比例(图片高度占比) >= 0.333 直接按照原比例显示，如果小于0.333 则按照0.333显示
             // 2. 长图高度固定为 容器宽度 * 0.667，宽度按原比例计算，如果比例(图片宽度/图片高度)小于0.5 则按照0.5显示
