@@ -25,8 +25,9 @@ class MultiListEntry :
                 (node.content as QuarkMultiListBlock.MetaData?)?.intro.ifNullOrEmpty { "来自更多来源的参考信息：" }
             (node.content as QuarkMultiListBlock.MetaData?)?.list?.let {
                 // Full-list mode is set before the items, so they are laid out in that mode.
-                adapter.setDisplayMode(MDEndCardNoteListAdapter.DisplayMode.FULL_LIST)
-                adapter.setChatItems(it)
+                val holderAdapter = holder.binding.rv.adapter as? MDEndCardNoteListAdapter ?: return@let
+                holderAdapter.setDisplayMode(MDEndCardNoteListAdapter.DisplayMode.FULL_LIST)
+                holderAdapter.setChatItems(it)
             }
         }
     }
@@ -36,8 +37,8 @@ class MultiListEntry :
         val view = inflater.inflate(R.layout.vh_native_multi_list_card, parent, false)
         val vh = MultiListCardVH(view)
 
-        // Each new holder gets a fresh adapter, and bindHolder fills whichever one was stored
-        // last.
+        // Each new holder gets a fresh adapter, and bindHolder fills the one attached to that
+        // holder's list.
         adapter = MDEndCardNoteListAdapter()
         val rv = vh.binding.rv
         rv.setHasFixedSize(true)
