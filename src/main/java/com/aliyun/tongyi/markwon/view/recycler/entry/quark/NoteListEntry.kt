@@ -20,8 +20,8 @@ import io.noties.markwon.recycler.MarkwonRecyclerEntry
 import org.commonmark.node.Node
 
 /**
- * Holds the note adapter; createHolder replaces it each time it inflates a card, so bindHolder
- * feeds whichever adapter was created last.
+ * Holds the note adapter; createHolder replaces it each time it inflates a card, and bindHolder
+ * feeds the adapter attached to the bound card's list.
  */
 class NoteListEntry : MarkwonRecyclerEntry<Node, NoteListCardVH>() {
     var adapter =
@@ -34,6 +34,7 @@ class NoteListEntry : MarkwonRecyclerEntry<Node, NoteListCardVH>() {
             // If content or list is null, the adapter is not touched and keeps the items it
             // already has.
             node.content?.list?.also {
+                val adapter = holder.binding.rv.adapter as? MDEndCardNoteListAdapter ?: return@also
                 adapter.setDisplayMode(MDEndCardNoteListAdapter.DisplayMode.FULL_LIST)
                 adapter.setChatItems(it.map { it.toMDNoteListItemDate() })
             }
