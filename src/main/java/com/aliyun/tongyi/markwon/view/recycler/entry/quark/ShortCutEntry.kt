@@ -17,6 +17,7 @@ import io.noties.markwon.Markwon
 import io.noties.markwon.recycler.MarkwonDiffCallback
 import io.noties.markwon.recycler.MarkwonRecyclerEntry
 import org.commonmark.node.Node
+import java.util.WeakHashMap
 
 /**
  * Shows a QuarkShortcutsBlock as a QR view. The QR text comes from the block data, or is decoded
@@ -26,6 +27,8 @@ class ShortCutEntry : MarkwonRecyclerEntry<Node, ShortCutVH>() {
 
     var adapter = MDEndCardNoteListAdapter()
 
+    private val boundNodes = WeakHashMap<ShortCutVH, Node>()
+
     override fun bindHolder(markwon: Markwon, holder: ShortCutVH, node: Node) {
 
         if (node !is QuarkShortcutsBlock){
@@ -33,6 +36,7 @@ class ShortCutEntry : MarkwonRecyclerEntry<Node, ShortCutVH>() {
         }
 
         val block: BaseQuarkBlock = node
+        boundNodes[holder] = node
 
         val content = block.getContent() as QuarkShortcutsBlock.MetaData?
         var qrCode = holder.binding.vQRContainer
@@ -70,7 +74,9 @@ class ShortCutEntry : MarkwonRecyclerEntry<Node, ShortCutVH>() {
                                         // The bind is posted through the item view so it runs on
                                         // the UI thread.
                                         holder.itemView.post {
-                                            qrCode.bind(parsed,false)
+                                            if (boundNodes[holder] === node) {
+                                                qrCode.bind(parsed,false)
+                                            }
                                         }
                                     }
                                 }
