@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.airbnb.lottie.LottieAnimationView
-import com.aliyun.tongyi.kit.utils.atLeastFalse
 import com.aliyun.tongyi.kit.utils.atLeastZero
 import com.aliyun.tongyi.markwon.R
 import com.aliyun.tongyi.markwon.quark.block.QuarkTabContainerBlock
@@ -30,7 +29,7 @@ class TabContainerEntry : MarkwonRecyclerEntry<Node, NativeTabContainerCardVH>()
 
 
         // The chosen tab is written back to the block, so rebinding the same node keeps it.
-        if (block.selected_Tab?.isEmpty().atLeastFalse()) {
+        if (block.selected_Tab.isNullOrEmpty()) {
             block.selected_Tab = block.content?.default_tab
         }
 
