@@ -32,6 +32,7 @@ import io.noties.markwon.Markwon
 import io.noties.markwon.recycler.MarkwonDiffCallback
 import io.noties.markwon.recycler.MarkwonRecyclerEntry
 import org.commonmark.node.Node
+import java.util.WeakHashMap
 
 /**
  * Entry that shows a QuarkVideoBlock as a cover image with a title. A click opens the player page
@@ -80,6 +81,8 @@ class VideoEntry : MarkwonRecyclerEntry<Node, VideoCardVH>() {
                 height = imageView.layoutParams.height
             )
 
+            holder.binding.titleTv.text = videoModel.title
+            val defaultScaleType = defaultScaleTypes.getOrPut(imageView) { imageView.scaleType }
             if (imageView.tag !is ImageTag || newTag.isChange(imageView.tag as ImageTag)) {
                 imageView.tag = newTag
 
@@ -96,9 +99,6 @@ class VideoEntry : MarkwonRecyclerEntry<Node, VideoCardVH>() {
                 imageView.background = mdImageBackgroundDrawable(imageView.context, 8.getDp(), 8.getDp(), 8.getDp(), 8.getDp(), false)
                 imageView.foreground = mdImageForegroundDrawable(imageView.context, 8.getDp(), 8.getDp(), 8.getDp(), 8.getDp())
 
-                // The title is written only when the tag changed, so a rebind with an unchanged
-                // tag keeps the earlier text.
-                holder.binding.titleTv.text = videoModel.title
                 Glide.with(containerLayout.context)
                     .load(url)
                     .error(ContextCompat.getDrawable(containerLayout.context, R.drawable.icon_image_load_error)?.let {
@@ -128,6 +128,7 @@ class VideoEntry : MarkwonRecyclerEntry<Node, VideoCardVH>() {
                             isFirstResource: Boolean
                         ): Boolean {
                             imageView.background = null
+                            imageView.scaleType = defaultScaleType
                             return false
                         }
 
@@ -185,5 +186,8 @@ class VideoEntry : MarkwonRecyclerEntry<Node, VideoCardVH>() {
         // Set by the hot-patch framework, which looks this field up by name.
         @Transient
         private var `$surgeonFlag`: ISurgeon? = null
+
+        // Scale type each image view had when first bound, restored after a successful load.
+        private val defaultScaleTypes = WeakHashMap<ImageView, ImageView.ScaleType>()
     }
 }
