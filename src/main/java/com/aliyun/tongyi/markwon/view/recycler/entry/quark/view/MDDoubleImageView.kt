@@ -154,6 +154,7 @@ class MDDoubleImageView @JvmOverloads constructor(
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    ivLeft.setImageDrawable(placeholder)
                 }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -210,6 +211,7 @@ class MDDoubleImageView @JvmOverloads constructor(
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    ivRight.setImageDrawable(placeholder)
                 }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
