@@ -204,6 +204,7 @@ class MDEndCardNoteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
     open class ChatItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         internal val bigIv: ImageView = itemView.findViewById(R.id.big_iv)
+        private val defaultBigIvScaleType: ImageView.ScaleType = bigIv.scaleType
         internal val titleTv: TextView = itemView.findViewById(R.id.title_tv)
         internal val avatarIv: ImageView = itemView.findViewById(R.id.avatar_iv)
         internal val authorTv: TextView = itemView.findViewById(R.id.author_tv)
@@ -266,6 +267,7 @@ class MDEndCardNoteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             }else{
                 // 优化头像加载
                 val avatarUrl = ImageURLRequest.requestFixedSizeUrl(chatItem.avatar, 20.getDp(), 20.getDp())
+                avatarIv.visibility = View.VISIBLE
                 // The tag remembers the last requested avatar URL, so rebinding the same item does
                 // not restart the load. A recycled view with a different URL reloads.
                 if(avatarIv.tag != avatarUrl){
@@ -346,6 +348,7 @@ class MDEndCardNoteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                             ): Boolean {
                                 // 成功时清除背景
                                 bigIv.background = null
+                                bigIv.scaleType = defaultBigIvScaleType
                                 return false
                             }
                         })
