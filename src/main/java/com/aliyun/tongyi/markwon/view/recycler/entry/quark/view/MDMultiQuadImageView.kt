@@ -190,6 +190,7 @@ class MDMultiQuadImageView @JvmOverloads constructor(context: Context, attrs: At
                     )
                     .into(object : CustomTarget<Bitmap>(max(100, ivSize), max(100, ivSize)) {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                            if (ivLeftTop.tag != url) return
                             ivLeftTop.scaleType = ImageView.ScaleType.CENTER_CROP
                             ivLeftTop.setImageBitmap(resource)
                             // The bitmap is already cropped and rounded, so the background is
@@ -199,6 +200,7 @@ class MDMultiQuadImageView @JvmOverloads constructor(context: Context, attrs: At
 
                         override fun onLoadFailed(errorDrawable: Drawable?) {
                             super.onLoadFailed(errorDrawable)
+                            if (ivLeftTop.tag != url) return
                             errorDrawable?.let {
                                 ivLeftTop.setImageDrawable(it)
                             }
@@ -241,6 +243,7 @@ class MDMultiQuadImageView @JvmOverloads constructor(context: Context, attrs: At
                     )
                     .into(object : CustomTarget<Bitmap>(max(100, ivSize), max(100, ivSize)) {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                            if (ivRightTop.tag != url) return
                             ivRightTop.scaleType = ImageView.ScaleType.CENTER_CROP
                             ivRightTop.setImageBitmap(resource)
                             ivRightTop.background = null
@@ -248,6 +251,7 @@ class MDMultiQuadImageView @JvmOverloads constructor(context: Context, attrs: At
 
                         override fun onLoadFailed(errorDrawable: Drawable?) {
                             super.onLoadFailed(errorDrawable)
+                            if (ivRightTop.tag != url) return
                             errorDrawable?.let {
                                 ivRightTop.setImageDrawable(it)
                             }
@@ -287,6 +291,7 @@ class MDMultiQuadImageView @JvmOverloads constructor(context: Context, attrs: At
                     )
                     .into(object : CustomTarget<Bitmap>(max(100, ivSize), max(100, ivSize)) {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                            if (ivLeftBottom.tag != url) return
                             ivLeftBottom.scaleType = ImageView.ScaleType.CENTER_CROP
                             ivLeftBottom.setImageBitmap(resource)
                             ivLeftBottom.background = null
@@ -294,6 +299,7 @@ class MDMultiQuadImageView @JvmOverloads constructor(context: Context, attrs: At
 
                         override fun onLoadFailed(errorDrawable: Drawable?) {
                             super.onLoadFailed(errorDrawable)
+                            if (ivLeftBottom.tag != url) return
                             errorDrawable?.let {
                                 ivLeftBottom.setImageDrawable(it)
                             }
@@ -333,6 +339,7 @@ class MDMultiQuadImageView @JvmOverloads constructor(context: Context, attrs: At
                     )
                     .into(object : CustomTarget<Bitmap>(max(100, ivSize), max(100, ivSize)) {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                            if (ivRightBottom.tag != url) return
                             ivRightBottom.scaleType = ImageView.ScaleType.CENTER_CROP
                             ivRightBottom.setImageBitmap(resource)
                             ivRightBottom.background = null
@@ -340,6 +347,7 @@ class MDMultiQuadImageView @JvmOverloads constructor(context: Context, attrs: At
 
                         override fun onLoadFailed(errorDrawable: Drawable?) {
                             super.onLoadFailed(errorDrawable)
+                            if (ivRightBottom.tag != url) return
                             errorDrawable?.let {
                                 ivRightBottom.setImageDrawable(it)
                             }
@@ -378,10 +386,9 @@ class MDMultiQuadImageView @JvmOverloads constructor(context: Context, attrs: At
             tvMore.gone()
         }
         // Only the first four items get a label. When an item's label_type is blank, its label is
-        // left as it was, neither hidden nor cleared.
+        // cleared and hidden.
         dataList.forEachIndexed { index, item ->
             if (index > 3) return@forEachIndexed
-            if (item.label_type.isNullOrBlank()) return@forEachIndexed
             // Indexes go row by row: 1 is the right-top tile and 2 is the left-bottom tile.
             val tv: TextView? = when (index) {
                 0 -> tvLeftTop
@@ -389,6 +396,11 @@ class MDMultiQuadImageView @JvmOverloads constructor(context: Context, attrs: At
                 2 -> tvLeftBottom
                 3 -> tvRightBottom
                 else -> null
+            }
+            if (item.label_type.isNullOrBlank()) {
+                tv?.text = null
+                tv?.gone()
+                return@forEachIndexed
             }
             tv?.apply {
                 when {
