@@ -152,6 +152,7 @@ class MDMultiTripleImageView @JvmOverloads constructor(
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
+                        if (ivLeft.tag != url0) return
                         ivLeft.scaleType = ImageView.ScaleType.CENTER_CROP
                         ivLeft.setImageBitmap(resource)
                         // The background is dropped once the bitmap arrives, so it no longer shows
@@ -161,7 +162,7 @@ class MDMultiTripleImageView @JvmOverloads constructor(
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
-                        errorDrawable?.let { ivLeft.setImageDrawable(it) }
+                        if (ivLeft.tag == url0) errorDrawable?.let { ivLeft.setImageDrawable(it) }
                     }
 
                     override fun onLoadStarted(placeholder: Drawable?) {
@@ -173,9 +174,10 @@ class MDMultiTripleImageView @JvmOverloads constructor(
                         )
                     }
 
-                    // Nothing is done here, so the last bitmap stays in the view when Glide clears
-                    // this target.
+                    // The placeholder replaces the bitmap when Glide clears this target, so a
+                    // released bitmap is never drawn; a superseded target leaves the view alone.
                     override fun onLoadCleared(placeholder: Drawable?) {
+                        if (ivLeft.tag == url0) ivLeft.setImageDrawable(placeholder)
 
                     }
 
@@ -207,6 +209,7 @@ class MDMultiTripleImageView @JvmOverloads constructor(
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
+                        if (ivRightTop.tag != url1) return
                         ivRightTop.scaleType = ImageView.ScaleType.CENTER_CROP
                         ivRightTop.setImageBitmap(resource)
                         ivRightTop.background = null
@@ -214,7 +217,7 @@ class MDMultiTripleImageView @JvmOverloads constructor(
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
-                        errorDrawable?.let { ivRightTop.setImageDrawable(it) }
+                        if (ivRightTop.tag == url1) errorDrawable?.let { ivRightTop.setImageDrawable(it) }
                     }
 
                     override fun onLoadStarted(placeholder: Drawable?) {
@@ -225,6 +228,7 @@ class MDMultiTripleImageView @JvmOverloads constructor(
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
+                        if (ivRightTop.tag == url1) ivRightTop.setImageDrawable(placeholder)
 
                     }
 
@@ -254,6 +258,7 @@ class MDMultiTripleImageView @JvmOverloads constructor(
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
+                        if (ivRightBottom.tag != url2) return
                         ivRightBottom.scaleType = ImageView.ScaleType.CENTER_CROP
                         ivRightBottom.setImageBitmap(resource)
                         ivRightBottom.background = null
@@ -261,7 +266,7 @@ class MDMultiTripleImageView @JvmOverloads constructor(
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
-                        errorDrawable?.let { ivRightBottom.setImageDrawable(it) }
+                        if (ivRightBottom.tag == url2) errorDrawable?.let { ivRightBottom.setImageDrawable(it) }
                     }
 
                     override fun onLoadStarted(placeholder: Drawable?) {
@@ -272,6 +277,7 @@ class MDMultiTripleImageView @JvmOverloads constructor(
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
+                        if (ivRightBottom.tag == url2) ivRightBottom.setImageDrawable(placeholder)
 
                     }
 
@@ -301,9 +307,12 @@ class MDMultiTripleImageView @JvmOverloads constructor(
 
         dataList.forEachIndexed { index, it ->
             if (index > 2) return@forEachIndexed
-            // Items without label_type leave their label as it was, such as the left title set
-            // above.
-            if (it.label_type.isNullOrBlank()) return@forEachIndexed
+            // Items without label_type keep the left title set above; their right labels are
+            // hidden.
+            if (it.label_type.isNullOrBlank()) {
+                if (index == 1) gone(tvRightTop) else if (index == 2) gone(tvRightBottom)
+                return@forEachIndexed
+            }
             var textView: TextView? = null
             when (index) {
                 0 -> textView = tvLeft
