@@ -57,20 +57,19 @@ class MDShoppingSkuRecommendListAdapter(private val items: List<QuarkSKUListBloc
                 items: List<QuarkSKUListBlock.SKU>
         ) {
             item.thumbnail?.let { Glide.with(container.context).load(it).into(container.thumbnailIv) }
-            item.price?.let { container.priceTv.text = it }
-            item.name?.let { container.nameTv.text = it }
+                    ?: Glide.with(container.context).clear(container.thumbnailIv)
+            container.priceTv.text = item.price ?: ""
+            container.nameTv.text = item.name ?: ""
 
             // Holders are recycled, so visibility is reset on every bind instead of being carried
             // over from a previous row.
-            container.maskView.visibility = View.GONE
+            container.maskView.visibility = if (shouldShowMore) View.VISIBLE else View.GONE
             container.nameTv.visibility = View.VISIBLE
             container.priceContainer.visibility = View.VISIBLE
 
             container.setOnClick {
                 item.detail_url?.let { detailUrl ->
-                    container.setOnClickListener {
-                                RouterUtils.routerWeb(AppContext.getInstance()?.currentActiveActivity, detailUrl)
-                            }
+                    RouterUtils.routerWeb(AppContext.getInstance()?.currentActiveActivity, detailUrl)
                 }
             }
         }
