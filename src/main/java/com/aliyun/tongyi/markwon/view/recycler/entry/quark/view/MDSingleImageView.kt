@@ -37,6 +37,7 @@ class MDSingleImageView @JvmOverloads constructor(
     private var nameTv: TextView = TextView(context)
     private var tagTv: TextView = TextView(context)
     private var imageUrl: String? = null
+    private var imageTarget: CustomTarget<Bitmap>? = null
     var clickDelegate: MDImageClickListener? = null
     var isShowTitleTV: Boolean = false
     /**
@@ -241,7 +242,8 @@ class MDSingleImageView @JvmOverloads constructor(
             getDp(8).toFloat()
         )
 
-        Glide.with(iv)
+        Glide.with(iv).clear(imageTarget)
+        imageTarget = Glide.with(iv)
             .asBitmap()
             .load(
                 ImageURLRequest.requestFixedSizeUrl(
@@ -297,9 +299,9 @@ class MDSingleImageView @JvmOverloads constructor(
                     }
                 }
 
-                // Left empty, so the last bitmap stays on the view when the request is cleared.
+                // Removes the bitmap from the view when the request is cleared.
                 override fun onLoadCleared(placeholder: Drawable?) {
-
+                    iv.setImageDrawable(placeholder)
                 }
             })
 
@@ -356,7 +358,8 @@ class MDSingleImageView @JvmOverloads constructor(
             getDp(8).toFloat()
         )
 
-        Glide.with(iv)
+        Glide.with(iv).clear(imageTarget)
+        imageTarget = Glide.with(iv)
             .asBitmap()
             .load(
                 ImageURLRequest.requestFixedSizeUrl(
@@ -406,7 +409,7 @@ class MDSingleImageView @JvmOverloads constructor(
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
-
+                    iv.setImageDrawable(placeholder)
                 }
             })
 
