@@ -101,6 +101,7 @@ class MDTabIndicatorView @JvmOverloads constructor(
         } else {
             ContextCompat.getDrawable(context, R.drawable.chat_md_tab_indicator_bg)!!
         }
+        updateDrawableBounds()
         invalidate()
     }
 
