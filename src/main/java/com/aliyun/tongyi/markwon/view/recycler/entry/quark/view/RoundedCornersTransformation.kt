@@ -44,8 +44,8 @@ class RoundedCornersTransformation(private val radius: Int) : BitmapTransformati
             outWidth.toFloat() / srcWidth,
             outHeight.toFloat() / srcHeight
         )
-        val scaledWidth = (srcWidth * scale).toInt()
-        val scaledHeight = (srcHeight * scale).toInt()
+        val scaledWidth = maxOf(outWidth, (srcWidth * scale).toInt())
+        val scaledHeight = maxOf(outHeight, (srcHeight * scale).toInt())
         val scaledBitmap = Bitmap.createScaledBitmap(toTransform, scaledWidth, scaledHeight, true)
 
         // 计算居中裁剪区域
