@@ -267,7 +267,7 @@ class ShoppingSkuRecommendItemView(context: Context) : LinearLayout(context) {
                 touchY = 0F
             }
         }
-        return super.onTouchEvent(event)
+        return super.onTouchEvent(event) || event?.action == MotionEvent.ACTION_DOWN
     }
 
     companion object {
