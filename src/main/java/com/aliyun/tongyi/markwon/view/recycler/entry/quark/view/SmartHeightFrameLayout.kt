@@ -84,7 +84,8 @@ internal class SmartHeightFrameLayout(context: Context) : FrameLayout(context) {
                 val heightSize = MeasureSpec.getSize(heightMeasureSpec)
                 firstVisibleChild.measure(
                     MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.AT_MOST)
+                    if (heightSize > 0) MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.AT_MOST)
+                    else MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
                 )
 
                 val layoutParams = firstVisibleChild.layoutParams as? ViewGroup.MarginLayoutParams
