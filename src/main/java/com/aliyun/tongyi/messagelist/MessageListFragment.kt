@@ -148,8 +148,8 @@ class MessageListFragment : TYBaseFragmentWithBinding<FragmentChatMessageListBin
 
     /**
      * Before the view exists, the value is stored in defaultSupportTts and replayed in
-     * onViewCreated. listPresenter is assigned only in onViewCreated, so calling this earlier
-     * throws UninitializedPropertyAccessException at the last line.
+     * onViewCreated. listPresenter is assigned only in onViewCreated, so before that the
+     * presenter call is skipped.
      */
     fun setSupportTts(enable: Boolean) {
         if (isViewInitiated) {
@@ -157,7 +157,9 @@ class MessageListFragment : TYBaseFragmentWithBinding<FragmentChatMessageListBin
         } else {
             defaultSupportTts = enable
         }
-        listPresenter.setSupportTts(enable)
+        if (::listPresenter.isInitialized) {
+            listPresenter.setSupportTts(enable)
+        }
     }
 
     /**
@@ -203,7 +205,9 @@ class MessageListFragment : TYBaseFragmentWithBinding<FragmentChatMessageListBin
 
         viewModel.bindPresenter(listPresenter)
 
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
 
         binding.apply {
             recyclerView.setInterceptTouchDownEvent {
@@ -273,9 +277,9 @@ class MessageListFragment : TYBaseFragmentWithBinding<FragmentChatMessageListBin
     }
 
     private fun observeData() {
-        // Collected in the fragment's lifecycleScope, not the view's. Exceptions are logged by the
+        // Collected in the view's lifecycleScope. Exceptions are logged by the
         // handler instead of crashing.
-        lifecycleScope.launch(coroutineExceptionHandler) {
+        viewLifecycleOwner.lifecycleScope.launch(coroutineExceptionHandler) {
             viewModel.resetLocalIdFlow.collect {
                 logD("resetLocalId: $it")
             }
@@ -355,7 +359,7 @@ class MessageListFragment : TYBaseFragmentWithBinding<FragmentChatMessageListBin
         }
 
         // drop(1) skips the first emission, so only later changes to the status map are logged.
-        lifecycleScope.launch(coroutineExceptionHandler) {
+        lifecycleOwner.lifecycleScope.launch(coroutineExceptionHandler) {
             ServiceManager.getService(IRecordsProcessStatusManager::class.java).statusMapFlow.drop(1)
                 .collect {
                     logD("recordsStatusMap changed: $it")
