@@ -912,7 +912,7 @@ class MessageListViewModel : TYBaseViewModel() {
      * 更新 onMessage 的时候，维护 answeringMsg 列表
      */
     private fun updateAnsweringMsg(messageBean: ReceivedMessageBean) {
-        viewModelScope.launch(Dispatchers.IO) {
+        run {
             // A package with the same msgId as the current answer is merged into it. Any other
             // msgId replaces answeringMsg with a new answer.
             if (answeringMsg?.data?.msgId == messageBean.data?.msgId) {
