@@ -87,9 +87,9 @@ class CodeDetailDialogFragment private constructor() : EmbeddedContainerDialogFr
                 .subscribe {
                     webviewReady = true
                     contentBinding?.let { displayWebLoading(it, false) }
-                    // Sends the card read when the container was built. Updates that arrive
-                    // earlier are skipped by the webviewReady gate.
-                    postDataToWebView(webView, cardBodyData)
+                    // Sends the current card. Updates that arrive earlier are skipped by the
+                    // webviewReady gate.
+                    postDataToWebView(webView, CardBodyData.TEMPLE_CARD_BODY_DATA)
                 }
         )
 
@@ -180,6 +180,7 @@ class CodeDetailDialogFragment private constructor() : EmbeddedContainerDialogFr
         // stored webView.
         CodePreviewHelper.initWebView(binding.layoutPreviewContainer, cardBodyData.getCodePreviewUrl(DomainConst.BASE_CODE_PREVIEW_URL))?.let {
             displayWebLoading(binding, true)
+            webviewReady = false
             webView = it
         }
         binding.markdownRecyclerView.setMarkwon(markwon)
