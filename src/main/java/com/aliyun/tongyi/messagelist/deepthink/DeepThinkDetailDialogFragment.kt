@@ -92,7 +92,7 @@ class DeepThinkDetailDialogFragment private constructor() : EmbeddedContainerDia
                 val imageUrlList: MutableList<String?> = ArrayList()
 
                 for (mdImageModel in list) {
-                    // Null URLs are skipped, but index is passed through unchanged.
+                    // Null URLs are skipped, and index is shifted to match the filtered list.
                     if (mdImageModel.image_url != null) {
                         imageUrlList.add(mdImageModel.image_url)
                     }
@@ -101,7 +101,7 @@ class DeepThinkDetailDialogFragment private constructor() : EmbeddedContainerDia
                 val previewImageEvent = NativePreviewImageEvent()
                 previewImageEvent.useArrayParameter = true
                 previewImageEvent.imageUrls = imageUrlList.filterNotNull()
-                previewImageEvent.selectIndex = index.toString()
+                previewImageEvent.selectIndex = (index - list.take(index).count { it.image_url == null }).toString()
                 PicPreviewActivity.launch(
                     context,
                     JSON.toJSONString(previewImageEvent),
