@@ -19,8 +19,10 @@ import com.aliyun.tongyi.network.NetworkConst as DomainConst
 import com.aliyun.tongyi.network.callPostApi
 import com.aliyun.tongyi.widget.dialog.KAliyunUI
 import com.aliyun.tongyi.widget.webview.BottomWebDialogFragment
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ApproveHandler : IEndPointEventHandler<IMessageListPresenter> {
     companion object {
@@ -134,7 +136,7 @@ class ApproveHandler : IEndPointEventHandler<IMessageListPresenter> {
         GlobalScope.launch {
             val it = doFeedback(feedbackAction, sessionId, msgId, _contentType, contentFrom, tabId)
             // On failure nothing is shown and the list keeps its current state.
-            if (it.isSuccess) {
+            if (it.isSuccess) withContext(Dispatchers.Main) {
                 val context = addon.obtainContext()
                 when (feedbackAction) {
                     ACTION_UP -> {
@@ -239,10 +241,10 @@ class ApproveHandler : IEndPointEventHandler<IMessageListPresenter> {
         contentType: String = "text",
         contentFrom: String = "text"
     ): String {
-        // The key is "from-type", for example contentFrom "vision" and contentType "text" give
-        // "vision-text", which maps to "image_chat_feedback". Two empty strings give "-" and fall
-        // through to "text_chat_feedback".
-        val from = "$contentFrom-$contentType"
+        // The key is "from-type" (just "pdf" for a pdf source), for example contentFrom "vision"
+        // and contentType "text" give "vision-text", which maps to "image_chat_feedback". Two
+        // empty strings give "-" and fall through to "text_chat_feedback".
+        val from = if (contentFrom == "pdf") contentFrom else "$contentFrom-$contentType"
         return when (from) {
             "text2image-text", "text2image-text2image", "text-text2image" -> "text_2_image_chat_feedback"
             "zhiwen_doc-text", "zhiwen_doc-plugin" -> "zhiwen_doc_chat_feedback"
