@@ -10,6 +10,7 @@ import com.aliyun.tongyi.kit.utils.TLogger
 import com.aliyun.tongyi.messagelist.IMessageListPresenter
 import com.aliyun.tongyi.network.ApiCaller
 import com.aliyun.tongyi.Constants
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -47,6 +48,7 @@ class RequestPPTTemplateTaskHandler : IEndPointEventHandler<IMessageListPresente
                 return true
             }
             job = scope.launch {
+                val done = CompletableDeferred<Unit>()
                 ApiCaller.getInstance().callApiAsync(
                     Constants.API_PPT_TEMPLATE_RECOMMEND_LIST, "POST",
                     JSONObject().apply {
@@ -55,6 +57,7 @@ class RequestPPTTemplateTaskHandler : IEndPointEventHandler<IMessageListPresente
                     }.toJSONString(),
                     object : ApiCaller.ApiCallback<JSONObject>() {
                         override fun onResponse(response: JSONObject?) {
+                            done.complete(Unit)
                             super.onResponse(response)
                             TLogger.debug(
                                 TAG,
@@ -73,6 +76,7 @@ class RequestPPTTemplateTaskHandler : IEndPointEventHandler<IMessageListPresente
                         }
 
                         override fun onFailure(call: Call, e: java.lang.Exception) {
+                            done.complete(Unit)
                             super.onFailure(call, e)
                             TLogger.error(
                                 TAG,
@@ -82,6 +86,7 @@ class RequestPPTTemplateTaskHandler : IEndPointEventHandler<IMessageListPresente
                         }
                     },
                 )
+                done.await()
             }
         } catch (e: Exception) {
             TLogger.error(TAG, "requestTemplateList error", e)
