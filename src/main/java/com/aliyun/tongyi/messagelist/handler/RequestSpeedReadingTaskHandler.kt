@@ -92,7 +92,7 @@ class RequestSpeedReadingTaskHandler : IEndPointEventHandler<IMessageListPresent
             override fun onFailure(resp: Exception) {
                 TLogger.debug(TAG, "handleEvent error: onFailure - $resp")
                 val result = Gson().toJson(NativeSpeedReadEntity().apply {
-                    NativeSpeedReadGenStatus.FAILED.code.equals(status, true)
+                    status = NativeSpeedReadGenStatus.FAILED.code
                 })
                 sendTaskResultIntent(viewModel, position, data, result)
             }
