@@ -353,7 +353,7 @@ class ChatMessage : Serializable {
             val content = JSONArray()
             files?.forEach {
                 val _content = it.getString("content")
-                val ext = it.getJSONObject("ext")
+                val ext = it.getJSONObject("ext") ?: JSONObject()
                 ext.put("content",_content)
                 content.add(ext)
             }
