@@ -117,6 +117,7 @@ class DeletePopupDialog(context: Context) : Dialog(context, R.style.NonDimDialog
     }
 
     private fun deleteMessages(requestList: List<ChatDeleteBean>) {
+        val deletedCards = selectedCards.toList()
         // Body is {"msgs": [{sessionId, msgIdList}]}.
         val data = mapOf(
             "msgs" to requestList,
@@ -126,7 +127,7 @@ class DeletePopupDialog(context: Context) : Dialog(context, R.style.NonDimDialog
             // A null result counts as a failure. The dialog stays open so the user can retry.
             override fun onResponse(result: ApiDataResp<String>?) {
                 if (result?.success == true) {
-                    listener?.onDeleted(selectedCards)
+                    listener?.onDeleted(deletedCards)
                     dismissPopup()
                 } else {
                     KAliyunUI.showSnackBar(getContext(), getContext().getString(R.string.session_delete_error), KAliyunUI.ToastType.EXCEPTION)
