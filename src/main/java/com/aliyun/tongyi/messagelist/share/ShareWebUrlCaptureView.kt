@@ -101,6 +101,8 @@ class ShareWebUrlCaptureView @JvmOverloads constructor(
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
     EventBus.getDefault().unregister(this)
+    binding.webView.stopLoading()
+    binding.webView.destroy()
   }
 
   //通过WebView回调渲染完成事件，进行UI界面截图
