@@ -285,7 +285,7 @@ class PersonalInfoEditActivity : TongYiBaseActivity() {
                 override fun fail(error: OSSFileUpdate.OSSError){
                     runOnUiThread(){
                         this@PersonalInfoEditActivity.hideLoading()
-                        this@PersonalInfoEditActivity.headerHasChange = false
+                        this@PersonalInfoEditActivity.headerHasChange = !TextUtils.isEmpty(this@PersonalInfoEditActivity.uploadUri)
                         this@PersonalInfoEditActivity.userInfo?.let {
                             if (this@PersonalInfoEditActivity.isFinishing){
                                 return@let
