@@ -111,7 +111,7 @@ class CreationListActivity : TYBaseVMActivity<ActivityCreationListLayoutBinding,
             showLoading(true)
         } else {
             // The repeat count is infinite, so the animation stops only through this explicit
-            // end().
+            // end() or the cancel in onDestroy.
             if(rotationAnimator?.isRunning == true){
                 rotationAnimator?.end()
             }
@@ -153,6 +153,11 @@ class CreationListActivity : TYBaseVMActivity<ActivityCreationListLayoutBinding,
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        rotationAnimator?.cancel()
+        super.onDestroy()
     }
 
     fun reqData() {
