@@ -202,9 +202,9 @@ class CurrentSettingActivity : TYBaseVMActivity<ActivityCurrentSettingLayoutBind
     override fun onMessageEvent(event: EventMessage) {
         super.onMessageEvent(event)
         if (event.type.equals("requestPermission", ignoreCase = true)) {
-            // Reacts only while OtherSettingsActivity is on top; event.data is the single
+            // Reacts only while this activity is on top; event.data is the single
             // permission to request. The rationale is shown alongside the system prompt.
-            if (ActivityStack.top() !is OtherSettingsActivity) return
+            if (ActivityStack.top() !== this) return
             ActivityCompat.requestPermissions(this, arrayOf(event.data), AUDIO_REQUEST_CODE)
             val title = getString(R.string.permission_audio_title)
             val content = getString(R.string.permission_audio_content)
