@@ -847,11 +847,11 @@ class NegativePageFragment
 
                                 binding.rvTool.refreshComplete(response.data?.data?.size ?: 0)
 
-                                // A page counts as loaded when the list is non-null and total is
+                                // A page counts as loaded when the list is non-empty and total is
                                 // not 0; a null total also passes this test. In the else branch
                                 // toolHasQuerying stays true, so this tab sends no more requests
                                 // until clearTabInfo resets it.
-                                if (response.data?.data != null &&response.data?.total != 0) {
+                                if (response.data?.data != null && response.data?.data!!.isNotEmpty() && response.data?.total != 0) {
                                     toolPageNo++
                                     toolHasNext = true
                                     toolHasQuerying = false
@@ -916,10 +916,10 @@ class NegativePageFragment
 
                                 binding.rvRole.refreshComplete(response.data?.data?.size ?: 0)
 
-                                // Same rule as the tool list: a non-null list and a total other
+                                // Same rule as the tool list: a non-empty list and a total other
                                 // than 0 (a null total passes) advance rolePageNo. Otherwise
                                 // roleHasQuerying stays true until clearTabInfo runs.
-                                if (response.data?.data != null &&response.data?.total != 0) {
+                                if (response.data?.data != null && response.data?.data!!.isNotEmpty() && response.data?.total != 0) {
                                     rolePageNo++
                                     roleHasNext = true
                                     roleHasQuerying = false
@@ -1008,10 +1008,10 @@ class NegativePageFragment
             "aiApplication", "application" -> {
                 if (bean.config.actionUrl.isNotEmpty()) {
                     var openUrl: String = bean.config.actionUrl
-                    // Any actionUrl containing "pha" anywhere gets this suffix appended as
-                    // written.
+                    // Any actionUrl containing "pha" anywhere gets these parameters appended,
+                    // after "&" when it already has a query.
                     if (openUrl.contains("pha")) {
-                        openUrl += "?pha=true&wh_ttid=native"
+                        openUrl += if (openUrl.contains("?")) "&pha=true&wh_ttid=native" else "?pha=true&wh_ttid=native"
                     }
                     openUrl
                 } else {
