@@ -174,7 +174,7 @@ class AgentHistoryAdapter : RecyclerView.Adapter<AgentHistoryAdapter.ViewHolder>
             val nowDateTime = LocalDateTime.now(zoneId)
 
             val thisWeekMonday = nowDateTime.with(WeekFields.of(Locale.CHINA).dayOfWeek(), 1).plusDays(6)
-            val yearStart = nowDateTime.withDayOfYear(1).atZone(zoneId)
+            val yearStart = nowDateTime.toLocalDate().withDayOfYear(1).atStartOfDay(zoneId)
             val yearEnd = yearStart.plusYears(1).minusDays(1)
 
             return if (dateTime.toLocalDate().equals(nowDateTime.toLocalDate())) {
