@@ -11,7 +11,7 @@ internal class PersonalAgentItemTouchListener(private val reference: AtomicRefer
     View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
-            reference.set(event)
+            reference.set(MotionEvent.obtain(event))
         }
         // Returning false leaves the event unconsumed, so click and long-click handling still run.
         return false
