@@ -48,6 +48,8 @@ class VoiceTimbreAdapter(val items: ArrayList<ActionBarItem>) :
             // Only the last row hides its divider.
             if (position == items.size - 1) {
                 holder.split.visibility = View.GONE
+            } else {
+                holder.split.visibility = View.VISIBLE
             }
             // The lambda keeps the position and item from this bind, so a click reports those
             // values.
