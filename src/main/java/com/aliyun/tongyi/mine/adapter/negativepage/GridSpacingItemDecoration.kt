@@ -28,8 +28,8 @@ class GridSpacingItemDecoration(
             // Integer division rounds down.
             outRect.left = spacing - column * spacing / spanCount
             outRect.right = (column + 1) * spacing / spanCount
-            // The first row gets no top offset, so spacing appears only between rows.
-            if (position >= spanCount) {
+            // Only the first row gets a top offset; every row gets a bottom offset.
+            if (position < spanCount) {
                 outRect.top = spacing
             }
             outRect.bottom = spacing
